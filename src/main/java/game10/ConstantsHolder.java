@@ -1,0 +1,10 @@
+package game10;
+
+public final class ConstantsHolder {
+
+	public ConstantsHolder() {
+	}
+
+	public ConstantsHolder(byte b) {
+	}
+}

@@ -1,0 +1,7 @@
+package game12;
+
+public final class EmptyMessage {
+    public EmptyMessage(){}
+    
+    public EmptyMessage(final byte b) {}
+}

@@ -1,0 +1,7 @@
+package game13;
+
+/**
+ * Has no members; only the type itself exists.
+ */
+public final class Marker {
+}

@@ -1,0 +1,10 @@
+package game13;
+
+public final class NoOpHandler {
+
+    public NoOpHandler() {
+    }
+
+    public NoOpHandler(byte flag) {
+    }
+}

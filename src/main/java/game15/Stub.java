@@ -1,0 +1,10 @@
+package game15;
+
+public final class Stub {
+
+    public Stub() {
+    }
+
+    public Stub(final byte b) {
+    }
+}

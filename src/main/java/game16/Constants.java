@@ -1,0 +1,9 @@
+package game16;
+
+public final class Constants {
+    public Constants() {
+    }
+
+    public Constants(byte tag) {
+    }
+}

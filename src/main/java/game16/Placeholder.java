@@ -1,0 +1,7 @@
+package game16;
+
+/**
+ * Declares no members.
+ */
+public final class Placeholder {
+}

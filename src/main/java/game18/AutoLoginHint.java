@@ -1,0 +1,93 @@
+package game18;
+
+public final class AutoLoginHint {
+
+    public static int remainingClicks;
+    public static boolean hintVisible;
+
+    public static void resetHint() {
+        remainingClicks = 2;
+        hintVisible = false;
+    }
+
+    public static void consumeClick() {
+        // The counter is decremented before the test, so from the reset value of 2 the second
+        // click stops auto-reconnect and moves phaseState 5 to 4.
+        if (--remainingClicks <= 0) {
+            MessageDialog.autoReconnect = false;
+            if (HeroUnit.phaseState == 5) {
+                HeroUnit.phaseState = 4;
+            }
+        }
+    }
+
+    public static void drawHint(Canvas2D g) {
+        // Hidden once phaseState is 4, reconnect is off, or no clicks remain.
+        if (HeroUnit.phaseState != 4 && MessageDialog.autoReconnect && remainingClicks > 0) {
+            g.setColor(0);
+            g.fillRect(0, GameCanvas.screenHeight / 2 - 6, GameCanvas.screenWidth, 12);
+            Fonts.textFont.drawText(g, "AutoLogin, Click v\u00e0o m\u00e0n h\u00ecnh " + remainingClicks + " l\u1ea7n \u0111\u1ec3 d\u1eebng ", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 6, 2);
+        }
+    }
+
+    public static void drawOverlay(Canvas2D g) {
+        if (hintVisible) {
+            g.setColor(26214);
+            g.fillRect(Screen.cache.x, Screen.cache.y, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            return;
+        }
+    }
+
+    public static void sendPendingChat() {
+        // Fires at most once per 100 ticks, and never while a popup of kind 9 is open.
+        if (MessageDialog.autoReconnect && (FrameLayout.popup == null || FrameLayout.popup.kind != 9) && FrameLayout.tickCounter % 100 == 0) {
+            String message = UiText.connectionLostMessage;
+            // A pending message longer than 10 characters is shown once and then emptied, so later
+            // rounds fall back to the default text.
+            if (FrameLayout.pendingMessage != null && FrameLayout.pendingMessage.length() > 10) {
+                message = FrameLayout.pendingMessage;
+                FrameLayout.pendingMessage = "";
+            }
+
+            ObjectList commands;
+            (commands = new ObjectList()).add(GameScene.loginCommand);
+            commands.add(FrameLayout.gameState.menuCommand);
+            FrameLayout.showPopupNoClose(message, commands);
+        }
+    }
+
+    public static void tickTimeout(MessageDialog dialog) {
+        // openedAt 0 means the dialog has not been stamped yet.
+        if (dialog.openedAt == 0L) {
+            dialog.openedAt = System.currentTimeMillis();
+        }
+
+        ++dialog.animTick;
+        // Re-runs login every 100 animation ticks once more than 19 seconds have passed, then
+        // restarts both counters.
+        if (dialog.animTick % 100 == 0 && System.currentTimeMillis() - dialog.openedAt > 19000L) {
+            GameScene.loginCommand.performAction();
+            dialog.animTick = 0;
+            dialog.openedAt = System.currentTimeMillis();
+        }
+    }
+
+    static {
+        Static.regClass(13);
+        cinitclone();
+    }
+
+    public static void clears() {
+        remainingClicks = 0;
+        hintVisible = false;
+    }
+
+    /**
+     * Class init sets remainingClicks to 2, while clears() leaves it at 0, which keeps the hint
+     * hidden.
+     */
+    public static void cinitclone() {
+        IntList.add(2);
+        resetHint();
+    }
+}

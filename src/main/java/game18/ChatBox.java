@@ -1,0 +1,452 @@
+package game18;
+
+public final class ChatBox extends MessagePanel {
+    private Button tabAll;
+    private Button tabPublic;
+    private Button tabPrivate;
+    private Button tabGame;
+    private MessageEntry target;
+    private NameEntry selectedEntry;
+    private int firstVisible;
+    private int lastVisible;
+
+    public ChatBox( String title )   {
+        super( title, (byte)3 );
+    }
+
+    @Override
+    public final void layout( int i, int i1, int i2, int i3, int i4, int i5 )    {
+        left                = i;
+        top                 = i1;
+        width               = i2;
+        height              = i3;
+        padding             = i4;
+        gap                 = i5;
+        // The pane starts 60 pixels right so the gift box drawn in draw fits to its left.
+        scrollPane          = new Flags( left + 60, top + height - Flags.scrollbarWidth(), width - 60 );
+        scrollPane.setTitle( UiText.chatTabLabel );
+        scrollPane.setEnabled( true );
+        updateScrollBar( 0, (byte)0 );
+        tabAll      = new Button( UiText.viewLabel, 0, this );
+        tabPublic   = new Button( UiText.acceptLabel, 1, this );
+        tabPrivate  = new Button( UiText.rejectLabel, 2, this );
+        tabGame     = new Button( UiText.chatLabel, 3, this );
+
+        // Without pointer input the chat button takes key focus.
+        if( !MainCanvas.hasPointerEvents )    {
+            focusButton = tabGame;
+        }
+    }
+
+    @Override
+    public final void onDrag( int i, int i1 )    {
+        switch( i )    {
+            case 0:
+            {
+                if( target != null )    {
+                    ObjectList  v  = new ObjectList();
+                    v.add( tabPublic );
+                    v.add( tabPrivate );
+                    // Button 0 opens accept and reject for the targeted message.
+                    MainCanvas.showPopup( (new StringBuffer( String.valueOf( target.name ) )).append( UiText.applyToCrewSuffix ).toString(), v, true );
+                }
+            }
+            break;
+                case 1:
+            {
+                // Popups close before the action is sent for the target.
+                MainCanvas.closeAll();
+
+                if( target != null )    {
+                    OutgoingPackets.getInstance().sendItemAction( (byte)7, target.name, (short)target.sortOrder, (byte)0 );
+                }
+            }
+            break;
+                case 2:
+            {
+                MainCanvas.closeAll();
+
+                if( target != null )    {
+                    OutgoingPackets.getInstance().sendItemAction( (byte)16,  target.name, (short)target.sortOrder, (byte)0 );
+                }
+            }
+            break;
+                case 3:
+            {
+                clearInput();
+            }
+            break;
+                default:
+            {
+            }
+            break;
+        }
+    }
+
+    @Override
+    public final void resetState()    {
+        // Selects the newest header row; with none, the last row stays selected, or -1 when empty.
+        selectedIndex = entries.size() - 1;
+
+        for( int n = selectedIndex; n >= 0; n--)    {
+            if( ( (NameEntry)entries.get( n ) ).rank > 0 )   {
+                selectedIndex = n;
+                break;
+            }
+        }
+
+        trimMessages();
+        updateScroll();
+        expireMessages();
+    }
+
+    @Override
+    public final void draw( Canvas2D g )    {
+        if( scrollPane != null )    {
+            scrollPane.draw( g );
+        }
+
+        PanelRenderer.drawFramedBox( g, left, top + height - Flags.scrollbarWidth(), 60 - padding, Flags.scrollbarWidth() + 1, (byte)0, 1  );
+
+        if( MainCanvas.hasPointerEvents )    {
+            g.drawImage( PanelRenderer.iconSprite35, left + 30 - padding / 2, top + height - Flags.scrollbarWidth() + 2 + 7, 3 );
+
+            if( InfoPanel.shadowPalette.count <= 0 )    {
+                Fonts.labelFont.drawText( g, UiText.giftLabel, left + 30 - padding / 2, top + height - Flags.scrollbarWidth() + 17, 2 );
+            } else    {
+                InfoPanel.shadowPalette.drawWithFont( g, Fonts.labelFont, left + 18 - padding / 2, top + height - Flags.scrollbarWidth() + 17 );
+            }
+        } else if( InfoPanel.shadowPalette.count <= 0 )    {
+            g.drawImage( PanelRenderer.iconSprite35, left + 10 - padding / 2, top + height - Flags.scrollbarWidth() + 2 + 10, 3 );
+            Fonts.labelFont.drawText( g, UiText.giftLabel, left + 37 - padding / 2, top + height - Flags.scrollbarWidth() + 17 - 12, 2 );
+        } else    {
+            g.drawImage( PanelRenderer.iconSprite35, left + 16 - padding / 2, top + height - Flags.scrollbarWidth() + 2 + 10, 3 );
+            InfoPanel.shadowPalette.drawWithFont( g, Fonts.labelFont, left + 39 - padding / 2, top + height - Flags.scrollbarWidth() + 17 - 11 );
+        }
+
+        // Without a scroll pane the clip grows by padding, since there is no bottom bar to leave
+        // out.
+        g.setClip( left - padding, top - 2, width + ( padding << 1 ), height - ( scrollPane != null ? scrollPane.height : -padding  ) + 2  );
+
+        g.translate( 0, -scrollBar.position );
+
+        // Starting four rows above the top edge lets a message whose header has scrolled off still
+        // draw its multi-row frame; position 100 with lineHeight 20 starts at row 1.
+        firstVisible = scrollBar.position / MainCanvas.lineHeight - 4;
+
+        if( firstVisible < 0 )    {
+            firstVisible = 0;
+        }
+
+        // gap is used here as the number of rows drawn after firstVisible.
+        lastVisible = firstVisible + gap;
+
+        for( int n = firstVisible; n <= lastVisible; n++)    {
+            if( n < entries.size() && n >= 0 )     {
+                NameEntry e = (NameEntry)entries.get( n );
+
+                if( e.rank > 0 )    {
+                    drawEntry( g, e.visible, e.level, padding,  MainCanvas.lineHeight * e.rank - 2, top + n * MainCanvas.lineHeight, n == selectedIndex );
+
+                    if( e.visible == 2 )    {
+                        PanelRenderer.fontForColor( e.kind ).drawText( g, e.name, left + padding + 2, top + n * MainCanvas.lineHeight, 0 );
+                    } else    {
+                        PanelRenderer.drawGlowText( g, e.name, left + padding + 2, top + n * MainCanvas.lineHeight + 1, 0, e.kind, 7 );
+                    }
+
+                    if( e.locked >= 0 && Unit.isValidMode() )    {
+                        // rank - 1 rows below the header is the timestamp row, so the view button
+                        // sits left on that row while the time is right-aligned.
+                        PanelRenderer.drawFramedBox( g, left + padding + 2, top + n * MainCanvas.lineHeight + ( e.rank - 1 ) * MainCanvas.lineHeight - 2, 30, MainCanvas.lineHeight - 5, (byte)3, 1 );
+                        Fonts.labelFont.drawText( g, UiText.viewLabel, left + padding + 2 + 15, top + n * MainCanvas.lineHeight + ( e.rank - 1 ) * MainCanvas.lineHeight - 2, 2 );
+                    }
+                } else if( e.timestamp > -1L ) Fonts.FontRenderer.drawText( g, e.timeAgo, left - padding + width, top + n * MainCanvas.lineHeight - 2, 1 );
+                else PanelRenderer.fontForColor( e.kind ).drawText( g, e.name, left + padding + 2, top + n * MainCanvas.lineHeight, 0 );
+                if( e.note.length() > 0 )    {
+                    Fonts.labelFont.drawText( g, e.note, left + width - padding, top + n * MainCanvas.lineHeight + 1, 1 );
+                }
+            }
+        }
+
+        super.draw( g );
+    }
+
+    @Override
+    public final void onReset()    {
+        scrollBar.handleInput();
+
+        if( scrollPane != null )    {
+            scrollPane.update();
+        }
+
+        // Time labels are refreshed every 500 ticks rather than each frame.
+        if( MainCanvas.tickCounter % 500 == 0 )
+        {
+            expireMessages();
+
+            // Trimming only while scrolled to the bottom keeps rows in place while older messages
+            // are being read.
+            if( scrollBar.position == scrollBar.maxPosition )    {
+                trimMessages();
+            }
+        }
+    }
+
+    private void expireMessages()    {
+        for( int n = 0; n < entries.size(); n++)    {
+            NameEntry e;
+
+            if( ( e = (NameEntry)entries.get( n )).timestamp > 0L )    {
+                e.updateTimeAgo();
+            }
+        }
+    }
+
+    @Override
+    public final void activateSelected()    {
+        int index = selectedIndex;
+
+        if( MainCanvas.keyHeld[ 2 ] )    {
+            // Releasing the key makes each press move the selection by one step.
+            MainCanvas.releaseHeldKey( 2 );
+
+            if(  index > 0 )    {
+                --index;
+            }
+        } else if( MainCanvas.keyHeld[ 8 ] )    {
+            MainCanvas.releaseHeldKey( 8 );
+
+            if( index < entries.size() - 1 )    {
+                ++index;
+            }
+        }
+
+        if( index != selectedIndex )    {
+            NameEntry e  = null;
+
+            // The search moves in the key's direction to the next header row.
+            if( index < selectedIndex )  {
+                for( ; index >= 0; index--)    {
+                    if( ( e = ( NameEntry )entries.get( index ) ).rank > 0 )    {
+                        selectedIndex = index;
+                        break;
+                    }
+                }
+            } else for( ; index < entries.size(); index++)    {
+                if( ( e = (NameEntry)entries.get( index ) ).rank > 0 )    {
+                    selectedIndex = index;
+                    break;
+                }
+            }
+
+            selectedEntry   = e;
+            // Cleared first so the view button gets focus only when a header with locked == 1 is
+            // found.
+            activeButton    = null;
+
+            if( Unit.isValidMode() )    {
+                if( selectedIndex >= 0 && selectedIndex < entries.size() )    {
+                    for( int n = selectedIndex; n >= 0; n--)   {
+                        NameEntry e2;
+
+                        if( ( e2 = (NameEntry)entries.get( n ) ).rank > 0 )    {
+                            // A header with locked below 0 stops the scan for a target.
+                            if( e2.locked < 0  )    {
+                                break;
+                            }
+
+                            if( e2.locked == 1 )    {
+                                target          = new MessageEntry( e2.worldId );
+                                target.name     = e2.message;
+                                target.sortOrder = e2.sortOrder;
+                                activeButton    = tabAll;
+                            }
+                        }
+                    }
+                }
+            }
+
+            updateScroll();
+        }
+
+        super.activateSelected();
+    }
+
+    private void updateScroll()    {
+        int      n = selectedIndex;
+
+        if( selectedEntry != null )    {
+            n += selectedEntry.rank;
+        }
+
+        // Places the row after the selected block a quarter of the height below the top; index 10,
+        // rank 3, lineHeight 12, height 200 scrolls to 106.
+        int      n2 = n * MainCanvas.lineHeight - height / 4;
+        scrollBar.scrollTo( n2 );
+    }
+
+    @Override
+    public final void updateWidgets()    {
+        scrollBar.tick();
+
+        if( scrollPane != null )    {
+            scrollPane.tick();
+        }
+
+
+        if( MainCanvas.pointerTapped && entries.size() > 0 && MainCanvas.isPointerIn( left, top, width, height ) )    {
+            MainCanvas.pointerTapped = false;
+
+            int index;
+
+            // Tapped row index, e.g. pointerY 150, top 50, position 40, lineHeight 20 gives row 7.
+            if( ( index = ( MainCanvas.pointerY - top + scrollBar.position ) / MainCanvas.lineHeight ) >= 0 && index < entries.size() )    {
+                selectedIndex = index;
+
+                if( selectedIndex >= 0 && selectedIndex < entries.size() )    {
+                    // A tap on a continuation or timestamp row selects the header above it.
+                    for( int n = selectedIndex; n >= 0; n--)    {
+                        NameEntry e;
+
+                        if( ( e = (NameEntry)entries.get( n ) ).rank > 0 )    {
+                            selectedIndex = n;
+
+                            // A lockable message in valid mode with HeroUnit.gridY 0 to 2 opens
+                            // the view popup at once.
+                            if( e.locked >= 0 && e.locked == 1 && Unit.isValidMode() && ( HeroUnit.gridY == 0 || HeroUnit.gridY == 1 || HeroUnit.gridY == 2 ) )    {
+                                target           = new MessageEntry( e.worldId );
+                                target.name      = e.message;
+                                target.sortOrder = e.sortOrder;
+                                tabAll.performAction();
+                                return;
+                            }
+
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onEvent( short sortOrder, String s, String s1, String s2, byte byte0, byte byte1, short worldId, long l )   {
+        if( s.length() > 0 )    {
+            if( byte0 != 2 )    {
+                // Types other than 2 put the sender on its own line above the text; type 2 keeps
+                // them on one line, and only then is no note or level set.
+                s = (new StringBuffer( String.valueOf( s1 ) )).append( "\n" ).append( s ).toString();
+            } else   {
+                s = (new StringBuffer( String.valueOf( s1 ) )).append( " " ).append( s ).toString();
+            }
+
+            String s5[] = Fonts.wrapFont.wrapLines( s, MainCanvas.chatPanel.lines - 12 );
+            NameEntry v[];
+
+            if( ( v = MessagePanel.toLines( s5, (byte)0 )) != null )    {
+                for( int n = 0; n < v.length; n++)    {
+                    if( n == 0 )    {
+                        if( byte0 != 2 )   {
+                            v[ 0 ].note = s2;
+
+                            if( byte0 == 1 )    {
+                                v[ 0 ].level = 1;
+                            } else if( byte0 == 0 )    {
+                                v[ 0 ].level = 2;
+                            }
+                        }
+
+                        // The header row's rank covers its wrapped lines plus the timestamp row
+                        // added below, so drawEntry frames the whole block and a rank above 0
+                        // marks where a message starts.
+                        v[0].rank        = (byte)( v.length + 1 );
+                        v[0].visible     = byte0;
+                        v[0].locked      = byte1;
+                        v[0].message     = s1;
+                        v[0].worldId     = worldId;
+
+                        // Rows sent by the local player show the "you" label in colour kind 4
+                        // instead of the name.
+                        if( v[ 0 ].name.compareTo( GameScene.localPlayer.name ) == 0 )    {
+                            v[0].name = UiText.youLabel;
+                            v[0].kind = 4;
+                        }
+                    }
+
+                    v[ n ].sortOrder = sortOrder;
+                    entries.add( v[ n ] );
+                }
+
+                NameEntry e2;
+
+                ( e2 = new NameEntry( "", (byte)0 ) ).timestamp = l;
+                e2.updateTimeAgo();
+                e2.sortOrder = sortOrder;
+                entries.add( e2 );
+            }
+
+            updateScrollRange();
+
+            if( scrollRange > 0 )    {
+                updateScrollBar( s5.length, (byte)1 );
+            }
+        }
+    }
+
+    @Override
+    public final void removeMessages( short sortOrder )    {
+        boolean  b = false;
+
+        for( int n = 0; n < entries.size(); n++)    {
+            // Rows of one message are added together, so the first non-matching row after a match
+            // ends the scan; n-- revisits the slot the removal shifted into.
+            if( ((NameEntry)entries.get( n ) ).sortOrder == sortOrder )    {
+                entries.removeAt( n );
+                n--;
+                b = true;
+            } else if( b )   {
+                break;
+            }
+        }
+
+
+        int      n1 = height;
+
+        if( scrollPane != null )    {
+            n1 -= scrollPane.height;
+        }
+
+        // Content height minus visible height; when the content fits the value is not above 0 and
+        // maxPosition is left as it was.
+        scrollRange = entries.size() * MainCanvas.lineHeight - n1;
+
+        if( scrollRange > 0 && scrollRange != scrollBar.maxPosition ) {
+            scrollBar.maxPosition = scrollRange;
+        }
+    }
+
+    private void trimMessages()   {
+        int count = 0;
+
+        for( int n = entries.size(); n >= 0; n--) {
+            NameEntry e;
+
+            // Walking from the newest end, once more than 30 headers are counted every older row
+            // is removed.
+            if( ( e = ( NameEntry )entries.get( n ) ) == null || count > 30 )    {
+                entries.removeAt( n );
+            } else if( e.rank > 0 ) count++;
+        }
+
+        // Only a trim changes the row count, so range and scroll are recomputed only then.
+        if( count > 30 )    {
+            updateScrollRange();
+
+            if( scrollRange > 0 )    {
+                updateScrollBar( 0, (byte)0 );
+            }
+
+            updateScroll();
+        }
+    }
+}

@@ -1,0 +1,341 @@
+package game18;
+
+public final class GameOverPanel extends BaseScreen {
+	private int panelWidth;
+	private int panelHeight;
+	private int panelX;
+	private int panelY;
+	private int avatarY;
+	private int selectedIndex;
+	private int slideOffset;
+	private int slideSpeed;
+	public Actor opponent;
+	private String[] messageLines;
+	private MenuButton startButton;
+	private MenuButton cancelButton;
+	private MenuButton acceptButton;
+	private MenuButton stopButton;
+	private ObjectList buttons = new ObjectList();
+	public boolean selfReady = false;
+	public boolean opponentReady = false;
+	private boolean searching = false;
+	private long countdownStart = 0L;
+	private short countdownSeconds = 0;
+	public short waitingCount;
+	public static GameOverPanel instance;
+
+	static {
+		Static.regClass(140);
+		cinitclone();
+	}
+
+	/**
+	 * The panel is 180 by 190, centred and pushed down by half the title height. For example,
+	 * centerX 120 gives panelX 30. The avatars sit 78 pixels below the top.
+	 */
+	public GameOverPanel() {
+		panelWidth = 180;
+		panelHeight = 190;
+		panelX = GameCanvas.centerX - panelWidth / 2;
+		panelY = GameCanvas.centerY - panelHeight / 2 + MainCanvas.titleHeight / 2;
+		avatarY = panelY + 78;
+		startButton = new MenuButton(UiText.startLabel, 0, this);
+		cancelButton = new MenuButton(UiText.cancelLabel, 1, this);
+		acceptButton = new MenuButton(UiText.acceptLabel, 2, this);
+		stopButton = new MenuButton(UiText.stopLabel, 3, this);
+		if (PanelRenderer.placeholderImage == null || PanelRenderer.versusImage == null || PanelRenderer.readyImage == null) {
+			IconLoader.loadPanelIcons();
+		}
+	}
+
+	public final void setMode() {
+		MainCanvas.screenMode = 2;
+	}
+
+	/**
+	 * The ids match the MenuButton ids given in the constructor. Start sends match command 1,
+	 * cancel 5, accept 4 and stop 2. Cancel also restores the background.
+	 */
+	public final void onAction(int id, int arg) {
+		switch (id) {
+			case 0:
+				OutgoingPackets.getInstance().sendMatchCommand((byte) 1);
+				return;
+			case 1:
+				OutgoingPackets.getInstance().sendMatchCommand((byte) 5);
+				if (background != null) {
+					background.setBackground(background.background);
+					return;
+				}
+				break;
+			case 2:
+				OutgoingPackets.getInstance().sendMatchCommand((byte) 4);
+				return;
+			case 3:
+				OutgoingPackets.getInstance().sendMatchCommand((byte) 2);
+				break;
+			default:
+				break;
+		}
+	}
+
+	public final void setState(byte state) {
+		// Every state rebuilds the button list. Only state 1 keeps the searching dots on. State 5
+		// and unknown states end with no buttons.
+		searching = false;
+		buttons.clear();
+		switch (state) {
+			case 0:
+				slideOffset = 0;
+				slideSpeed = 0;
+				countdownSeconds = 0;
+				selfReady = false;
+				opponentReady = false;
+				opponent = null;
+				buttons.add(startButton);
+				buttons.add(cancelButton);
+				setMessage(new StringBuffer(String.valueOf(UiText.waitingPrefix)).append(" ").append(waitingCount)
+						.append(UiText.waitingSuffix).toString());
+				if (instance != null) {
+					instance.setBackground(MainCanvas.gameState);
+				}
+				break;
+			case 1:
+				searching = true;
+				selfReady = false;
+				opponentReady = false;
+				slideSpeed = 5;
+				setMessage(UiText.searchingText);
+				buttons.add(stopButton);
+				break;
+			case 2:
+				selfReady = false;
+				opponentReady = false;
+				slideSpeed = -5;
+				setMessage(UiText.cancelledText);
+				buttons.add(startButton);
+				buttons.add(cancelButton);
+				countdownSeconds = 0;
+				break;
+			case 3:
+				countdownStart = MainCanvas.lastTickMillis;
+				// This is a 30 second countdown, ticked down by onReset.
+				countdownSeconds = 30;
+				setMessage(UiText.foundText);
+				buttons.add(acceptButton);
+				buttons.add(cancelButton);
+				break;
+			case 4:
+				if (selfReady && opponentReady) {
+					countdownSeconds = 0;
+					setMessage(UiText.bothReadyText);
+					break;
+				}
+				if (selfReady) {
+					countdownSeconds = 0;
+					setMessage(UiText.selfReadyText);
+					break;
+				}
+				// If neither side is ready, state 4 adds no buttons and keeps the old message.
+				if (opponentReady) {
+					buttons.add(acceptButton);
+					buttons.add(cancelButton);
+					setMessage(UiText.opponentReadyText);
+				}
+				break;
+			case 6:
+				selfReady = false;
+				opponentReady = false;
+				opponent = null;
+				slideSpeed = -5;
+				buttons.add(startButton);
+				buttons.add(cancelButton);
+				countdownSeconds = 0;
+				break;
+			default:
+				break;
+		}
+		// lay out the visible buttons along the bottom edge of the panel
+		GameOverPanel panel = this;
+		selectedIndex = 0;
+		// One button is centred. Two buttons sit half a button width either side of the centre.
+		// Without touch the first one starts selected. With no buttons, leftButton and rightButton
+		// keep their old values.
+		if (panel.buttons.size() == 1) {
+			MenuButton button;
+			(button = (MenuButton) panel.buttons.get(0))
+					.place(GameCanvas.centerX, panel.panelY + panel.panelHeight - MenuButton.height, null, button.label);
+			if (!MainCanvas.touchMode) {
+				button.selected = true;
+			}
+			panel.leftButton = button;
+		}
+		if (panel.buttons.size() == 2) {
+			MenuButton button;
+			(button = (MenuButton) panel.buttons.get(0))
+					.place(GameCanvas.centerX - MenuButton.width / 2, panel.panelY + panel.panelHeight - MenuButton.height, null,
+					button.label);
+			if (!MainCanvas.touchMode) {
+				button.selected = true;
+			}
+			panel.leftButton = button;
+			MenuButton second;
+			(second = (MenuButton) panel.buttons.get(1))
+					.place(GameCanvas.centerX + MenuButton.width / 2, panel.panelY + panel.panelHeight - MenuButton.height, null,
+					second.label);
+			if (!MainCanvas.touchMode) {
+				second.selected = false;
+			}
+			panel.rightButton = second;
+		}
+	}
+
+	public final void setMessage(String s) {
+		messageLines = Fonts.mainFont.wrapText(s, panelWidth - 10);
+	}
+
+	public final void draw(Canvas2D canvas) {
+		if (background != null) {
+			background.draw(canvas);
+		}
+		MainCanvas.resetClipToScreen(canvas);
+		PanelRenderer.drawFrame(canvas, panelX - 12, panelY - 20, panelWidth + 24, panelHeight + 25, 2);
+		GameScene.localPlayer.draw(canvas, panelX + panelWidth / 2 - slideOffset, avatarY, true);
+		Fonts.mainFont.drawString(canvas, GameScene.localPlayer.name, panelX + panelWidth / 2 - slideOffset, avatarY - 60, 2);
+		if (opponent != null) {
+			opponent.draw(canvas, panelX + panelWidth / 2 + slideOffset, avatarY, true);
+			Fonts.mainFont.drawString(canvas, opponent.name, panelX + panelWidth / 2 + slideOffset, avatarY - 60, 2);
+		} else if (slideOffset == panelWidth / 4 || slideSpeed != 0) {
+			canvas.drawImage(PanelRenderer.placeholderImage, panelX + panelWidth / 2 + slideOffset, avatarY + 2, 33);
+		}
+		// The versus image appears once the avatars have slid more than 12 pixels apart.
+		if (slideOffset > 12) {
+			canvas.drawImage(PanelRenderer.versusImage, panelX + panelWidth / 2, avatarY - 24, 3);
+		}
+		if (selfReady) {
+			canvas.drawImage(PanelRenderer.readyImage, panelX + panelWidth / 2 - slideOffset - 20, avatarY, 33);
+		}
+		if (opponentReady) {
+			if (PanelRenderer.readyImage == null) {
+				IconLoader.loadPanelIcons();
+			} else {
+				canvas.drawImage(PanelRenderer.readyImage, panelX + panelWidth / 2 + slideOffset + 20, avatarY, 33);
+			}
+		}
+		int lineY = avatarY + MainCanvas.lineHeight / 2;
+		Fonts.mainFont.drawString(canvas,
+				new StringBuffer(String.valueOf(UiText.scoreLabel)).append(GameScene.localPlayer.score).toString(),
+				panelX + 10, lineY, 0);
+		lineY += MainCanvas.lineHeight;
+		Fonts.mainFont.drawString(canvas,
+				new StringBuffer(String.valueOf(UiText.recordLabel)).append(GameScene.localPlayer.record[0]).append("/")
+				.append(GameScene.localPlayer.record[1]).toString(), panelX + 10, lineY, 0);
+		lineY += MainCanvas.lineHeight;
+		if (messageLines != null) {
+			for (int i = 0; i < messageLines.length; i++) {
+				String s = messageLines[i];
+				// animated trailing dots while searching
+				if (searching) {
+					// The dots cycle every 20 ticks: one, two and three dots for 5 ticks each,
+					// then none for 5.
+					if (MainCanvas.tickCounter % 20 < 5) {
+						s = new StringBuffer(String.valueOf(s)).append(".").toString();
+					} else if (MainCanvas.tickCounter % 20 < 10) {
+						s = new StringBuffer(String.valueOf(s)).append("..").toString();
+					} else if (MainCanvas.tickCounter % 20 < 15) {
+						s = new StringBuffer(String.valueOf(s)).append("...").toString();
+					}
+				}
+				// The countdown is appended to the last message line only.
+				if (countdownSeconds > 0 && i == messageLines.length - 1) {
+					s = new StringBuffer(String.valueOf(s)).append(" ").append(countdownSeconds).append("s.").toString();
+				}
+				Fonts.mainFont.drawString(canvas, s, panelX + panelWidth / 2, lineY, 2);
+				lineY += MainCanvas.lineHeight;
+			}
+		}
+		MapScreen.drawStatusBar(canvas, GameCanvas.centerX - MapScreen.statusBarWidth / 2, 0 + GameScene.topOffset, false, 1);
+		for (int i = 0; i < buttons.size(); i++) {
+			MenuButton button;
+			(button = (MenuButton) buttons.get(i)).draw(canvas, button.x, button.y);
+		}
+	}
+
+	public final void onReset() {
+		if (background != null) {
+			background.onReset();
+		}
+		if (slideSpeed > 0) {
+			// The slide target is panelWidth / 4 = 45, so at speed 5 it takes nine steps out and
+			// nine back.
+			if (slideOffset < panelWidth / 4) {
+				slideOffset += slideSpeed;
+			} else {
+				slideSpeed = 0;
+				slideOffset = panelWidth / 4;
+			}
+		} else if (slideSpeed < 0) {
+			if (slideOffset > 0) {
+				slideOffset += slideSpeed;
+			} else {
+				slideOffset = 0;
+				slideSpeed = 0;
+			}
+		}
+		// Moving the start by exactly 1000 ms keeps later seconds from drifting. At most one
+		// second is removed per pass.
+		if (countdownSeconds > 0 && MainCanvas.lastTickMillis - countdownStart > 1000L) {
+			countdownSeconds--;
+			countdownStart += 1000L;
+		}
+	}
+
+	public final void handleKeys() {
+		int count = buttons.size();
+		if (!MainCanvas.touchMode && count > 0) {
+			int previous = selectedIndex;
+			if (MainCanvas.isKeyDown(0)) {
+				selectedIndex--;
+				MainCanvas.consumeKey(0);
+			} else if (MainCanvas.isKeyDown(2)) {
+				selectedIndex++;
+				MainCanvas.consumeKey(2);
+			}
+			selectedIndex = PanelRenderer.clampIndex(selectedIndex, count - 1, false);
+			if (previous != selectedIndex && MainCanvas.navigationAllowed()) {
+				for (int i = 0; i < count; i++) {
+					MenuButton button = (MenuButton) buttons.get(i);
+					if (i == selectedIndex) {
+						button.selected = true;
+					} else {
+						button.selected = false;
+					}
+				}
+			}
+		}
+		// This check keeps the confirm key from indexing into an empty button list.
+		if (MainCanvas.keyPressed[5] && selectedIndex < buttons.size()) {
+			((MenuButton) buttons.get(selectedIndex)).press();
+			MainCanvas.resetKey(5);
+		}
+		handlePointer();
+	}
+
+	public final void release() {
+		for (int i = 0; i < buttons.size(); i++) {
+			((MenuButton) buttons.get(i)).release();
+		}
+		super.release();
+	}
+
+	public static void initDefaults() {}
+
+	public static void cinitclone() {
+		IntList.add(58);
+		initDefaults();
+	}
+
+	public static void clears() {
+		instance = null;
+	}
+}

@@ -1,0 +1,96 @@
+package game18;
+
+public final class GateObject extends Sprite {
+
+    private FrameSequence effect;
+    public byte animState = -1;
+    private byte blinkPhase = 0;
+
+    private static ScalableImage gateImage;
+
+    public GateObject(short typeId, short variant, int posX, int posY, int[][] frames, byte layer) {
+        super(typeId, variant, posX, posY, frames, layer);
+        // Gates are always sprite kind 0.
+        this.spriteKind = 0;
+    }
+
+    public final void setLocation(int newX, int newY) {
+        this.x = newX;
+        this.y = newY;
+        // depthY follows y so draw order matches the new position.
+        this.depthY = newY;
+    }
+
+    public final void draw(Canvas2D g) {
+        SpriteFrame template = this.getTemplate();
+        // -1 skips the effect. The first draw in states 0 and 1 only creates the effect, so it
+        // appears from the next frame.
+        if (animState >= 0) {
+            Canvas2D canvas = g;
+            GateObject gate = this;
+            switch (animState) {
+                case 1:
+                    if (gate.effect == null) {
+                        gate.effect = new FrameSequence(391, 28, 13);
+                        break;
+                    } else if (gate.blinkPhase == 0) {
+                        gate.effect.drawFrame(0, gate.x + offsetX + 11, gate.y + offsetY + 14, 0, 3, canvas);
+                        if (FrameLayout.tickCounter % 200 == 140) {
+                            gate.blinkPhase = 1;
+                            break;
+                        }
+                    } else {
+                        if (FrameLayout.tickCounter % 200 == 190 || FrameLayout.tickCounter % 200 == 195) {
+                            gate.effect.drawFrame(0, gate.x + offsetX + 11, gate.y + offsetY + 14, 0, 3, canvas);
+                        }
+                        if (FrameLayout.tickCounter % 200 == 199) {
+                            gate.blinkPhase = 0;
+                        }
+                    }
+                    break;
+                case 0:
+                    if (gate.effect == null) {
+                        gate.effect = new FrameSequence(391, 28, 13);
+                    } else {
+                        gate.effect.drawFrame(0, gate.x + offsetX + 11, gate.y + offsetY + 14, 0, 3, canvas);
+                    }
+            }
+        }
+
+        // The shared gate image replaces the template only for imageIds 259 and 263, and only
+        // while pendingClose is false.
+        if (GameScene.pendingClose || imageId != 259 && imageId != 263) {
+            if (template.image != null) {
+                g.drawImage(template.image, x + offsetX, y + offsetY, 0);
+            }
+        } else {
+            // Loaded once into a static shared by all gates. clears() drops it, so the next draw
+            // reloads it.
+            if (gateImage == null) {
+                gateImage = ScalableImage.loadResource("/bg/gate.png");
+            }
+            g.drawImage(gateImage, x + offsetX, y + offsetY, 0);
+        }
+    }
+
+    public final SpriteFrame getTemplate() {
+        return ImageCache.getFrame(this.imageId, ImageCache.frameCache, (short) 0);
+    }
+
+    public static void initStatics() {
+    }
+
+    static {
+        Static.regClass(41);
+        cinitclone();
+    }
+
+    public static void clears() {
+        gateImage = null;
+    }
+
+    public static void cinitclone() {
+        IntList.add(41);
+        initStatics();
+    }
+}

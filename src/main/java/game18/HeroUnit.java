@@ -1,0 +1,2475 @@
+package game18;
+
+import java.util.Enumeration;
+
+public final class HeroUnit extends PlayerActor
+{
+    public static boolean introDone;
+    public static boolean inCutscene;
+    public static byte moveMode;
+    public static byte skillSet;
+    public static byte targetMode;
+    public static byte defaultMoveMode;
+    public static byte autoBuyEnabled;
+    public static byte lastAction;
+    private int idleTicks4;
+    public static int sightRange;
+    public static int spawnRange;
+    public static int attackCooldown;
+    public static int kills;
+    public static ObjectList playerUnits;
+    public static ObjectList enemyUnits;
+    public static ObjectList neutralUnits;
+    public static ObjectList projectiles;
+    public static short allies[];
+    public static short pendingAllies[];
+    public static byte costs[];
+    public static byte levels[];
+    public static TargetSlot skillSlots[][];
+    public static TargetSlot itemSlots[];
+    public static ObjectMap floatingTexts;
+    public static ImageLoader buildings[];
+    public static short scores[];
+    public static ObjectList traps;
+    public static ObjectList towers;
+    public static ObjectList wards;
+    public static ObjectList shrines;
+    public static byte gridX;
+    public static byte gridY;
+    public static byte stage;
+    public static byte phase;
+    public static String statusText;
+    public static String logText;
+    public static boolean isLoaded;
+    public static short bonusCount;
+    public static short lastTarget;
+    public static Location currentWave;
+    public static Mission queues[];
+    public static int lastSpellIndex;
+    public static int maxMinions;
+    public static int maxHeroes;
+    public static int homeIndex;
+    public static int enemyIndex;
+    public static short armorBonus;
+    public static short attackBonus;
+    public static short speedBonus;
+    public static short hpBonus;
+    public static short manaBonus;
+    public static short regenBonus;
+    public static ObjectList upgrades;
+    public static ObjectList sellList;
+    public static ObjectList buyList;
+    private static boolean tipShown;
+    private static int tipTimer;
+    public static int mapLayout[][];
+    public static String chatLines[];
+    public static boolean autoSpawn;
+    public static boolean autoAttack;
+    public static int rallyX;
+    public static int rallyY;
+    private static boolean retreating;
+    private static int retreatDistance;
+    public static short goldRate;
+    public static short goldBase;
+    private static short costDiscount;
+    private static short buyTimer;
+    public static short costPercent;
+    public int deathTicks;
+    public boolean isDying;
+    public static PlayerSprite dialog;
+    public int laneIndex;
+    public int lastLane;
+    private int moveTicks;
+    private int laneCooldown;
+    public int patrolCount;
+    public int patrolMode;
+    public static boolean laneChangeRequested;
+    public static int scriptStep;
+    public int idleCount;
+    public Item primarySpell;
+    public Item secondarySpell;
+    private int primaryTimer;
+    private int secondaryTimer;
+    public static boolean baseUnderAttack;
+    public boolean gotoSpawn;
+    private int keyCount;
+    private int keyOrder[];
+    private int scanIndex;
+    private long lastRetargetTime;
+    public static int rotationIndex;
+    public Actor lastAttacker;
+    private int retreatTicks;
+    private static int retreatDist;
+    public static long timeCount;
+    private static long timeStep;
+    public static byte phaseState;
+    private static int phaseTicks;
+
+    /**
+     * spawnRange, pendingAllies, skillSlots, itemSlots, scores, phase, rallyX, rallyY, tipShown,
+     * tipTimer, timeCount and timeStep keep whatever value they had.
+     */
+    public static void resetDefaults() {
+        introDone = true;
+        inCutscene = false;
+        moveMode = 0;
+        skillSet = 0;
+        targetMode = 0;
+        defaultMoveMode = 1;
+        autoBuyEnabled = 0;
+        lastAction = -1;
+        sightRange = 29999;
+        attackCooldown = 10;
+        kills = 0;
+        playerUnits = new ObjectList((byte) 0);
+        enemyUnits = new ObjectList((byte) 0);
+        neutralUnits = new ObjectList((byte) 0);
+        projectiles = new ObjectList((byte) 0);
+        allies = new short[5];
+        costs = new byte[4];
+        levels = new byte[4];
+        floatingTexts = new ObjectMap();
+        buildings = new ImageLoader[5];
+        traps = new ObjectList((byte) 0);
+        towers = new ObjectList((byte) 0);
+        wards = new ObjectList((byte) 0);
+        shrines = new ObjectList((byte) 0);
+        gridX = 0;
+        gridY = 10;
+        stage = 0;
+        statusText = "";
+        logText = "";
+        isLoaded = false;
+        bonusCount = 0;
+        lastTarget = -1;
+        currentWave = null;
+        queues = new Mission[2];
+        lastSpellIndex = 0;
+        maxMinions = 40;
+        maxHeroes = 10;
+        homeIndex = -1;
+        enemyIndex = -1;
+        armorBonus = 0;
+        attackBonus = 0;
+        speedBonus = 0;
+        hpBonus = 0;
+        manaBonus = 0;
+        regenBonus = 0;
+        upgrades = new ObjectList((byte) 0);
+        sellList = new ObjectList((byte) 0);
+        buyList = new ObjectList((byte) 0);
+        int[][] layout = new int[2][];
+        int[] row1 = new int[7];
+        row1[1] = 2; row1[2] = 3; row1[3] = 4;
+        row1[4] = 10; row1[5] = 11; row1[6] = 14;
+        layout[0] = row1;
+        layout[1] = new int[7];
+        mapLayout = layout;
+        chatLines = new String[]{"","","","","",""};
+        autoSpawn = true;
+        autoAttack = true;
+        retreating = false;
+        retreatDistance = 250;
+        goldRate = 0;
+        goldBase = 0;
+        costDiscount = 0;
+        buyTimer = 100;
+        costPercent = 0;
+        dialog = null;
+        int[] costRow = new int[10];
+        costRow[2] = 1; costRow[3] = 1; costRow[4] = 2; costRow[5] = 2;
+        costRow[6] = 2; costRow[7] = 2; costRow[8] = 1; costRow[9] = 1;
+        laneChangeRequested = false;
+        scriptStep = 0;
+        baseUnderAttack = false;
+        rotationIndex = 0;
+        retreatDist = 0;
+        phaseState = 0;
+        phaseTicks = 0;
+    }
+
+    public static void cinitclone()
+    {
+        ClassRegistry.ensureLoaded(27);
+        resetDefaults();
+    }
+
+    /**
+     * skillSlots and itemSlots are static, so every new hero replaces the whole slot set with
+     * empty slots. The position from setPosition is overwritten by the screen centre.
+     */
+    public HeroUnit()
+    {
+        idleTicks4 = 0;
+        deathTicks = 0;
+        isDying = false;
+        laneIndex = 2;
+        lastLane = 2;
+        moveTicks = 0;
+        laneCooldown = 0;
+        patrolCount = 0;
+        patrolMode = 0;
+        idleCount = 0;
+        primaryTimer = 0;
+        secondaryTimer = 0;
+        gotoSpawn = false;
+        keyCount = 0;
+        keyOrder = (new int[] {
+            -1, -1, -1, -1
+        });
+        scanIndex = 0;
+        lastRetargetTime = 0L;
+        lastAttacker = null;
+        retreatTicks = 0;
+        height = 52;
+        width = 26;
+        setPosition(7, 7);
+        x = GameCanvas.screenWidth / 2;
+        y = GameCanvas.screenHeight / 2;
+        hp = 100;
+        mp = 100;
+        maxHp = 100;
+        maxMp = 100;
+        actionCounter = 0;
+        allyCounter = 0;
+        state = 0;
+        skillSlots = new TargetSlot[2][];
+        itemSlots = new TargetSlot[6];
+        for(int i = 0; i < skillSlots.length; i++)
+        {
+            skillSlots[i] = new TargetSlot[6];
+            for(int j = 0; j < skillSlots[i].length; j++)
+                skillSlots[i][j] = new TargetSlot();
+
+        }
+
+        animFrames = (new short[] {
+            4, 5, 6, 7
+        });
+        cooldownTicks = new int[2];
+        cooldownIndex = 0;
+    }
+
+    /**
+     * Nothing is drawn in view mode 1. In state 4 a live hero is drawn over its shadow, lifted by
+     * shadowOffset. A dead one uses the death sheet, with each frame lasting 5 ticks (frameIndex
+     * 12 shows frame 2); its height is cut by 2 and then extended by elevation / 10.
+     */
+    public final void draw(Mojo g)
+    {
+        if(GameScene.viewMode == 1)
+            return;
+        if(state == 4)
+        {
+            if(!dead)
+            {
+                g.drawImage(Actor.shadowImage, drawX + 1, drawY, 3);
+                drawBody(g, drawX, drawY - shadowOffset);
+            } else
+            {
+                if(TileMap.pathMode != 4)
+                    drawAt(g, x);
+                g.drawRegion(Resources.deathSheet.image, 0, frameIndex / 5 % Resources.deathSheet.frameCount * Resources.deathSheet.frameHeight,
+                        Resources.deathSheet.frameWidth, (Resources.deathSheet.frameHeight - 2) + elevation / 10, 0, x - 4,
+                        y - bodyOffset, 36);
+            }
+        } else
+        {
+            drawSprite(g, 0);
+        }
+        if(!inCutscene && GameScene.weatherMode != 1)
+            drawLayer(g, (byte)0, 0);
+        // debug overlay with the hero's coordinates
+        if(GameScene.showCoords)
+            Fonts.nameFont.drawText(g, (new StringBuffer(String.valueOf(x))).append(" - ").append(y).toString(), x, y + 5, 2);
+    }
+
+    /**
+     * Draw order is shadow, base, followers, body, then overlays and name, so later parts cover
+     * earlier ones.
+     */
+    public final void renderAll(Mojo g)
+    {
+        drawShadow(g);
+        int by = y - bodyOffset;
+        if(dialog != null)
+        {
+            dialog.drawEffects(g);
+            if(bodyOffset == 0)
+                by = y - elevation / 10;
+            dialog.drawFrames(g);
+        } else
+        if(!hidden)
+            drawAt(g, x - halfWidth);
+        if(!hidden)
+        {
+            drawBaseAt(g, x - halfWidth, by);
+            drawOverlays(g);
+            int count = GameScene.entities.size();
+            // Followers are drawn from the end of the entity list, each copying the hero's
+            // direction and placed count × 7 px to the right. count starts at the list size and
+            // drops only for entries other than the hero, so with three entities the two followers
+            // sit at +21 and +14.
+            for(int i = GameScene.entities.size() - 1; i >= 0; i--)
+            {
+                Actor other;
+                if((other = (Actor)GameScene.entities.get(i)) != this)
+                {
+                    other.spriteDirection = spriteDirection;
+                    other.drawFollower(g, x - halfWidth + count * 7, by);
+                    count--;
+                }
+            }
+
+            drawBody(g, x - halfWidth, by);
+        }
+        if(dialog != null)
+            dialog.drawStatus(g);
+        if(!hidden)
+        {
+            drawOverlayAt(g, x - halfWidth, by);
+            drawNameLabel(g);
+        }
+    }
+
+    public final void onReset()
+    {
+        HudOverlay.tick();
+        if(warpMode != 0)
+            updateAi();
+        checkTimeout();
+        // While a threat status holds, the hero cannot move: velocity is zeroed, walking falls
+        // back to state 0, any path is dropped and a pending chase attacks instead. speechTimer is
+        // set only if the alert had run out, and the alert restarts at 150.
+        if(hasThreat())
+        {
+            dx = 0;
+            dy = 0;
+            if(state == 1)
+                state = 0;
+            if(chaseBehavior != null)
+                if(chaseBehavior.finished)
+                    chaseBehavior = null;
+                else
+                {
+                    chaseBehavior.attack();
+                    if(alertTimer <= 0)
+                        speechTimer = 20;
+                    alertTimer = 150;
+                }
+            if(pathWaypoints != null)
+                pathWaypoints = null;
+            if(hasStatus((short)1))
+                facing = defaultFacing;
+        }
+        tickEffects();
+        if(state != 2 && !forcedMoving && warpMode == 0)
+        {
+            if(MainCanvas.tileMap.getWalkFlag(x + dx, y + dy) == 1)
+            {
+                // blocked: try to slide around the obstacle
+                int nextX = x + dx;
+                int tileIndex = (y + dy) / TileMap.tileSize * MainCanvas.tileMap.mapWidth + nextX / TileMap.tileSize;
+                // A vertical move into a wall slides left, or else right, when both the tile
+                // beside the target and the tile beside the hero are walkable (flag 0 or 2). The
+                // slide is not tried past the map's first or last column. If neither side is free,
+                // only the vertical step is dropped.
+                if(dy != 0)
+                {
+                    if(tileIndex % MainCanvas.tileMap.mapWidth > 0 && (MainCanvas.tileMap.getWalkFlag(x + dx - TileMap.tileSize, y + dy) == 0 || MainCanvas.tileMap.getWalkFlag(x + dx - TileMap.tileSize, y + dy) == 2) && (MainCanvas.tileMap.getWalkFlag(x + dx - TileMap.tileSize, y) == 0 || MainCanvas.tileMap.getWalkFlag(x + dx - TileMap.tileSize, y) == 2))
+                    {
+                        dx = -speed;
+                        facing = 0;
+                        dy = 0;
+                    } else
+                    if(tileIndex % MainCanvas.tileMap.mapWidth < MainCanvas.tileMap.mapWidth - 1 && (MainCanvas.tileMap.getWalkFlag(x + dx + TileMap.tileSize, y + dy) == 0 || MainCanvas.tileMap.getWalkFlag(x + dx + TileMap.tileSize, y + dy) == 2) && (MainCanvas.tileMap.getWalkFlag(x + dx + TileMap.tileSize, y) == 0 || MainCanvas.tileMap.getWalkFlag(x + dx + TileMap.tileSize, y) == 2))
+                    {
+                        dx = speed;
+                        facing = 2;
+                        dy = 0;
+                    } else
+                    {
+                        dy = 0;
+                    }
+                } else
+                if(dx != 0)
+                {
+                    // A horizontal move into a wall slides up unless a tile above is blocked. In
+                    // that case it slides down if both tiles below are free. The horizontal step
+                    // is always dropped.
+                    if(MainCanvas.tileMap.getWalkFlag(x + dx, (y + dy) - TileMap.tileSize) != 0 && MainCanvas.tileMap.getWalkFlag(x + dx, (y + dy) - TileMap.tileSize) != 2 || MainCanvas.tileMap.getWalkFlag(x, (y + dy) - TileMap.tileSize) != 0 && MainCanvas.tileMap.getWalkFlag(x, (y + dy) - TileMap.tileSize) != 2)
+                    {
+                        if((MainCanvas.tileMap.getWalkFlag(x + dx, y + dy + TileMap.tileSize) == 0 || MainCanvas.tileMap.getWalkFlag(x + dx, y + dy + TileMap.tileSize) == 2) && (MainCanvas.tileMap.getWalkFlag(x, y + dy + TileMap.tileSize) == 0 || MainCanvas.tileMap.getWalkFlag(x, y + dy + TileMap.tileSize) == 2))
+                        {
+                            dy = speed;
+                            facing = 3;
+                        }
+                    } else
+                    {
+                        dy = -speed;
+                        facing = 1;
+                    }
+                    dx = 0;
+                }
+                // A hero stopped by the wall returns to state 0 unless it is in state 4.
+                if(dx == 0 && dy == 0 && state != 4)
+                    state = 0;
+            } else
+            if(TileMap.pathMode == 4)
+            {
+                // On path mode 4 the hero's mount is probed one step ahead. Other riders near the
+                // viewport have their mounts probed with a zero step. If they overlap and that
+                // rider lies ahead in the direction of travel, the move is cancelled.
+                if(mount != null && id == mount.id)
+                {
+                    mount.moveTo(dx, dy);
+                    for(int k = 0; k < GameScene.entities.size(); k++)
+                    {
+                        Actor f;
+                        if((f = (Actor)GameScene.entities.get(k)) == this || f.mount == null || f.id != f.mount.id || !Actor.isNearViewport(f.x, f.y, 50, 50))
+                            continue;
+                        f.mount.moveTo(0, 0);
+                        if(RandomUtil.rectsOverlap(mount, f.mount) && (dx > 0 && x < f.x || dx < 0 && x > f.x || dy > 0 && y <= f.y || dy < 0 && y > f.y))
+                        {
+                            if(state != 4)
+                                state = 0;
+                            dx = 0;
+                            dy = 0;
+                            break;
+                        }
+                    }
+
+                }
+            }
+            if(dx == 0 && dy == 0 && TileMap.isUnitDelta(MainCanvas.tileMap.getWalkFlag(x, y)))
+            {
+                // standing inside a blocked tile: search outward in rings for a free spot
+                int offset = 24;
+                int x1 = x * 1000;
+                int y1 = y * 1000;
+                int angle = 0;
+                boolean found;
+                do
+                {
+                    found = false;
+                    int x2 = x1 + RandomUtil.cos(angle) * offset;
+                    int y2 = y1 + RandomUtil.sin(angle) * offset;
+                    int flag;
+                    if(x2 >= 0 && y2 >= 0 && ((flag = MainCanvas.tileMap.getWalkFlag(x2 / 1000, y2 / 1000)) == 0 || flag == 2))
+                    {
+                        x = x2 / 1000;
+                        y = y2 / 1000;
+                        resetAnim();
+                        found = true;
+                    }
+                    angle += 44;
+                    if(angle >= 360)
+                    {
+                        angle = 0;
+                        offset += 24;
+                    }
+                } while(!found);
+            }
+        }
+        if(TileMap.pathMode == 3)
+            updateAutoRoam();
+        // At zero hp, hp and mp stay at 0 and chase, path and auto mode are dropped. respawnTimer
+        // counts these ticks while not in state 4, and dying starts at 40.
+        if(hp <= 0)
+        {
+            hp = 0;
+            mp = 0;
+            if(state != 4)
+            {
+                if(chaseTarget != null)
+                    chaseTarget = null;
+                if(chaseBehavior != null)
+                    chaseBehavior.finished = true;
+                if(pathWaypoints != null)
+                    pathWaypoints = null;
+                setAutoMode(false);
+                MapScreen.nearbyItems.clear();
+                updateCommands();
+                respawnTimer += 1L;
+                if(respawnTimer >= 40L)
+                    startDying((Actor)null);
+            }
+            // While hp is 0 with autoBuyEnabled, one packet goes out every 100 ticks; buyTimer
+            // counts down between them.
+            if(autoBuyEnabled != 0)
+            {
+                if(buyTimer <= 0)
+                {
+                    OutgoingPackets.getInstance().sendOne();
+                    buyTimer = 100;
+                } else
+                {
+                    buyTimer--;
+                }
+            }
+        }
+        if(pathWaypoints != null)
+        {
+            // A waypoint is consumed only when the hero is within speed of the target on both
+            // axes. After the last one the path is dropped and pathIndex goes back to 0.
+            if(RandomUtil.abs(x - targetX) <= speed && RandomUtil.abs(y - targetY) <= speed)
+                if(pathIndex > pathWaypoints.length - 1)
+                {
+                    pathIndex = 0;
+                    pathWaypoints = null;
+                } else
+                {
+                    // waypoint packs the tile column in the high byte and the row in the low byte
+                    byte xc = (byte)(pathWaypoints[pathIndex] >> 8);
+                    byte yc = (byte)pathWaypoints[pathIndex];
+                    // Targets the centre of the tile: with a tile size of 16, column 3 gives x = 3
+                    // × 16 + 8 = 56.
+                    targetX = xc * TileMap.tileSize + TileMap.tileSize / 2;
+                    targetY = yc * TileMap.tileSize + TileMap.tileSize / 2;
+                    pathIndex++;
+                }
+            moveToTarget();
+        } else
+        if(!introDone)
+        {
+            introDone = true;
+            startX = x;
+            startY = y;
+        }
+        HudOverlay.syncPosition(this);
+        // A list left in pendingAllies is copied into allies on the next update and then cleared.
+        // canAttack reads allies for faction 1.
+        if(pendingAllies != null)
+        {
+            allies = new short[pendingAllies.length];
+            for(int i = 0; i < pendingAllies.length; i++)
+                allies[i] = pendingAllies[i];
+
+            pendingAllies = null;
+        }
+        // Every 20 ticks, stationary riders overlapping the hero's mount are pushed off. A rider
+        // that moved 48 px or more since the last check gets a point offset by
+        // randomSignedInRange(24, 48) on each axis. Up to four draws try to avoid blocked tiles,
+        // and the last draw is kept even if blocked. Any other rider is sent back to its previous
+        // spot.
+        if(TileMap.pathMode == 4 && mount != null && mount.id == id && MainCanvas.tickCounter % 20 == 0)
+        {
+            mount.moveTo(0, 0);
+            for(int k = 0; k < GameScene.entities.size(); k++)
+            {
+                Actor f;
+                if((f = (Actor)GameScene.entities.get(k)) == this || f.mount == null || f.mount.id != f.id || f.dx != 0 || f.dy != 0)
+                    continue;
+                f.mount.moveTo(0, 0);
+                if(RandomUtil.rectsOverlap(mount, f.mount))
+                {
+                    if(RandomUtil.abs(f.prevX - f.x) >= 48 || RandomUtil.abs(f.prevY - f.y) >= 48)
+                    {
+                        int xc = 0;
+                        int yc = 0;
+                        for(int k2 = 0; k2 < 4; k2++)
+                        {
+                            xc = f.x + RandomUtil.randomSignedInRange(24, 48);
+                            yc = f.y + RandomUtil.randomSignedInRange(24, 48);
+                            if(!TileMap.isUnitDelta(MainCanvas.tileMap.getWalkFlag(xc, yc)))
+                                break;
+                        }
+
+                        f.targetX = xc;
+                        f.targetY = yc;
+                        f.prevX = f.x;
+                        f.prevY = f.y;
+                        continue;
+                    }
+                    f.targetX = f.prevX;
+                    f.targetY = f.prevY;
+                    f.prevX = f.x;
+                    f.prevY = f.y;
+                }
+            }
+
+        }
+        autoSelectTarget(false);
+        updateCommands();
+        primaryTimer++;
+        secondaryTimer++;
+        autoPlay:
+        {
+            if(state != 4 && hp > 0 && !inCutscene)
+            {
+                if(autoSpawn)
+                {
+                    if(canUse((byte)1))
+                    {
+                        // The chosen item is looked up again when it is missing or used up. After
+                        // 500 ticks it is looked up again even if it still has stack.
+                        if(primarySpell == null || primarySpell.stack <= 0 || primaryTimer >= 500)
+                        {
+                            primarySpell = findSpell((byte)1);
+                            primaryTimer = 0;
+                        }
+                        if(primarySpell != null && primarySpell.stack > 0)
+                            primarySpell.onRefresh();
+                    }
+                    if(canUse((byte)2))
+                    {
+                        if(secondarySpell == null || secondarySpell.stack <= 0 || secondaryTimer >= 500)
+                        {
+                            secondarySpell = findSpell((byte)2);
+                            secondaryTimer = 0;
+                        }
+                        if(secondarySpell != null && secondarySpell.stack > 0)
+                            secondarySpell.onRefresh();
+                    }
+                }
+                if(moveMode > 0 && state != 2 && MapScreen.showHint)
+                {
+                    autoFight(moveMode == 2);
+                    // Every 5 ticks, the first enabled auto skill (second column 1) that is
+                    // affordable after scaleCost and off cooldown is cast. The loop stops at the
+                    // first cast that succeeds.
+                    if(targetMode == 1 && OptionsPage.autoSkillList != null && MainCanvas.tickCounter % 5 == 1)
+                    {
+                        for(int k = 0; k < OptionsPage.autoSkillList.length; k++)
+                        {
+                            if(OptionsPage.autoSkillList[k][1] != 1)
+                                continue;
+                            SkillData skill;
+                            if((skill = SkillData.findById(OptionsPage.autoSkillList[k][0])) != null && scaleCost(skill.manaCost) <= mp && CooldownTimer.getTimer(skill.cooldownId).isExhausted() && castSkill(skill))
+                                break;
+                        }
+
+                    }
+                }
+                if(autoAttack)
+                {
+                    // Every 200 ticks: once baseUnderAttack is set, the message is shown and the
+                    // rest of this tick's auto play is skipped. The flag is set when playerUnits
+                    // reaches maxMinions, 40 by default. Only resetDefaults and clears reset it.
+                    if(MainCanvas.tickCounter % 200 == 0)
+                    {
+                        if(baseUnderAttack)
+                        {
+                            MapScreen.setStatusLine(UiText.inventoryFullMessage, Fonts.statusFont);
+                            break autoPlay;
+                        }
+                        if(playerUnits.size() >= maxMinions)
+                            baseUnderAttack = true;
+                    }
+                    // Each eligible actor within sightRange is requested once, since queued makes
+                    // later ticks skip it. Kinds 5 and 7 always qualify; actors with a child
+                    // reference never do.
+                    for(int k = 0; k < GameScene.entities.size(); k++)
+                    {
+                        Actor f;
+                        if((f = (Actor)GameScene.entities.get(k)) != null && !f.queued && f.childRef == null)
+                        {
+                            boolean attack = false;
+                            if(f.tag != "")
+                                attack = false;
+                            else if(f.kind == 5 || f.kind == 7)
+                                attack = true;
+                            else
+                            if(f.kind == 4 || f.kind == 3)
+                            {
+                                // ChoicePanel.selected filters by kind. Entry 2 covers kind 4 tier
+                                // 5, where 0 means yes. Entry 1 covers other kind 4: 3 none, 0
+                                // all, 2 only tier 4, 1 only tier 6. Entry 0 covers kind 3: 3
+                                // none, 0 all, otherwise tiers above the value. Kind 3 is never
+                                // chosen while baseUnderAttack is set.
+                                boolean a = false;
+                                if(f.kind == 4)
+                                {
+                                    if(f.tier == 5)
+                                    {
+                                        if(ChoicePanel.selected[2] == 0)
+                                            a = true;
+                                    } else
+                                    if(ChoicePanel.selected[1] != 3)
+                                        if(ChoicePanel.selected[1] == 0)
+                                            a = true;
+                                        else
+                                        if(f.tier == 4 && ChoicePanel.selected[1] == 2)
+                                            a = true;
+                                        else
+                                        if(f.tier == 6 && ChoicePanel.selected[1] == 1)
+                                            a = true;
+                                } else
+                                if(f.kind == 3 && !baseUnderAttack && ChoicePanel.selected[0] != 3)
+                                    if(ChoicePanel.selected[0] == 0)
+                                        a = true;
+                                    else
+                                    if(f.tier > ChoicePanel.selected[0])
+                                        a = true;
+                                if(a)
+                                    attack = true;
+                            }
+                            if(attack && Actor.distanceBetween(x, y, f.x, f.y) < sightRange)
+                            {
+                                OutgoingPackets.getInstance().sendShortByteAlt(f.id, f.kind);
+                                f.queued = true;
+                            }
+                        }
+                    }
+
+                }
+            } else
+            {
+                setAutoMode(false);
+            }
+        }
+        if(forcedMoving)
+        {
+            moveForced();
+            if(pathWaypoints != null)
+                pathWaypoints = null;
+            if(RandomUtil.abs(x - targetX) < speed && RandomUtil.abs(y - targetY) < speed)
+                forcedMoving = false;
+        } else
+        if(pathWaypoints == null && chaseBehavior != null)
+            if(chaseBehavior.finished)
+                chaseBehavior = null;
+            else
+                chaseBehavior.update();
+        // Timers above -150 lose the wall time since their last update. At or below -150 they stay
+        // frozen.
+        for(Enumeration e = floatingTexts.keys(); e.hasMoreElements();)
+        {
+            String key = (String)e.nextElement();
+            CooldownTimer co;
+            if((co = (CooldownTimer)floatingTexts.get(key)).remaining > -150)
+            {
+                co.remaining = (int)(co.remaining - (MainCanvas.lastTickMillis - co.startTime));
+                co.startTime = MainCanvas.lastTickMillis;
+            }
+        }
+
+        if(!tipShown && ++tipTimer > 60)
+        {
+            tipShown = true;
+            tipTimer = 0;
+        }
+        if(GameScene.paused && state != 2)
+            GameScene.paused = false;
+        // let the displayed counter catch up with the real value in steps
+        if(timeCount > baseTime)
+        {
+            MapScreen.infoHideDelay = 60;
+            MapScreen.spareCount = 0;
+            // The first tick only picks the step: a tenth of the gap, at least 100. Later ticks
+            // subtract it and clamp at baseTime. Example: a gap of 5000 gives steps of 500 and
+            // arrives ten ticks later; a gap of 300 gives steps of 100.
+            if(timeStep == 0L)
+            {
+                if((timeStep = (timeCount - baseTime) / 10L) < 100L)
+                    timeStep = 100L;
+            } else
+            if((timeCount -= timeStep) <= baseTime)
+            {
+                timeCount = baseTime;
+                timeStep = 0L;
+            }
+        } else
+        {
+            timeCount = baseTime;
+            timeStep = 0L;
+        }
+        // This is the rally sequence. State 0 runs it only with a rally point whose coordinates
+        // are both non-zero on a map that is not blocked. State 1 paths there. State 2 waits for
+        // the path to finish, then turns auto mode on and logs the game time. State 5 re-checks
+        // every 200 ticks. State 4 ends the sequence.
+        if(phaseState != 4)
+            if(phaseState == 0)
+            {
+                phaseTicks = 0;
+                if(!MainCanvas.tileMap.isBlockedId())
+                {
+                    if(rallyX != 0 && rallyY != 0)
+                        phaseState = 1;
+                    else
+                        phaseState = 4;
+                } else
+                {
+                    phaseState = 4;
+                }
+            } else
+            if(phaseState == 1)
+            {
+                AutoTarget.reset();
+                GameScene.localPlayer.targetX = GameScene.localPlayer.x;
+                GameScene.localPlayer.targetY = GameScene.localPlayer.y;
+                // findPath takes the destination tile first and the start tile second, with a
+                // 200-step limit.
+                pathWaypoints = MainCanvas.tileMap.findPath(rallyX / TileMap.tileSize, rallyY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 200, this);
+                phaseState = 2;
+            } else
+            if(phaseState == 2)
+            {
+                if(pathWaypoints == null)
+                {
+                    targetNearestPlayer();
+                    setAutoMode(true);
+                    phaseState = 5;
+                    String s = logText;
+                    logText = (new StringBuffer(String.valueOf(s))).append(UiText.autoStopLabel).append(MainCanvas.currentGameTime()).append("\n").toString();
+                    MainCanvas.chatPanel.postMessage(UiText.systemLabel, "", logText, (byte)1, false);
+                }
+            } else
+            if(phaseState == 5 && ++phaseTicks % 200 == 0)
+            {
+                if(moveMode != defaultMoveMode)
+                {
+                    // Up to 10 tries for a kind 1 target are made before auto mode is turned back
+                    // on. If auto mode is still on at a check, the sequence ends instead.
+                    int i = 0;
+                    do
+                    {
+                        i++;
+                        targetNearestPlayer();
+                    } while(i != 10 && (GameScene.target == null || GameScene.target.kind != 1));
+                    setAutoMode(true);
+                    phaseTicks = 0;
+                } else
+                {
+                    phaseState = 4;
+                }
+            }
+        // Once deathTicks passes 87, every update stops the camera follow and sends status 3.
+        if(isDying)
+        {
+            deathTicks++;
+            if(deathTicks > 87)
+            {
+                MainCanvas.gameScene.setCameraFollow(false);
+                OutgoingPackets.getInstance().sendBreadStatus((byte)3);
+            }
+        }
+        // The base update runs after all hero logic. sweepStep is floored at 500 after it.
+        super.onReset();
+        if(AutoTarget.sweepStep < 500)
+            AutoTarget.sweepStep = 500;
+    }
+
+    /**
+     * Lanes run 0–3; lastLane is where the hero is and laneIndex where it is heading. A lane
+     * change moves 4 px for 6 ticks, which is 24 px, one lane. y then snaps to baseY - 48 + lane ×
+     * 24, so lane 0 sits at baseY - 48 and lane 3 at baseY + 24. A change starts a 50-tick
+     * cooldown for random changes.
+     */
+    public final void updateLaneRace()
+    {
+        if(mount != null)
+        {
+            y += dy;
+            x += dx;
+            if(laneCooldown > 0)
+                laneCooldown--;
+            if(laneIndex != lastLane)
+            {
+                moveTicks = 6;
+                if(laneIndex > lastLane)
+                    dy = 4;
+                else
+                    dy = -4;
+                lastLane = laneIndex;
+                laneCooldown = 50;
+            }
+            if(laneChangeRequested)
+            {
+                // A forced change first snaps y to the current lane when no move is under way.
+                // Edge lanes bounce inward; middle lanes go up or down at random. The lane
+                // cooldown does not apply.
+                if(moveTicks == 0)
+                    y = (LaneRace.baseY - 48) + lastLane * 24;
+                if(laneIndex == 0)
+                    laneIndex = 1;
+                else
+                if(laneIndex == 3)
+                    laneIndex = 2;
+                else
+                if(RandomUtil.nextInt(2) == 0)
+                    laneIndex++;
+                else
+                    laneIndex--;
+                laneChangeRequested = false;
+            }
+            if(mount != null)
+                mount.placeAt(x, y, 0, (byte)spriteDirection);
+            if(dy != 0)
+                mount.applyOffset();
+            if(moveTicks > 0)
+            {
+                moveTicks--;
+                if(moveTicks == 0)
+                {
+                    dy = 0;
+                    y = (LaneRace.baseY - 48) + lastLane * 24;
+                }
+            }
+            if(MainCanvas.tickCounter % 8 == 0)
+                mount.emitTrail(x, y, -1, (byte)spriteDirection, -3);
+            if(RandomUtil.nextInt(4) == 0)
+                mount.emitTrail(x, y, 0, (byte)(spriteDirection == 0 ? 2 : 0), -3);
+            if(MainCanvas.tickCounter % 6 == 0)
+                mount.emitTrail(x, y, 2, (byte)spriteDirection, -3);
+            if(mount != null)
+                mount.pathToWarpPoint();
+            // A random lane change has a chance of 1 in 120 per tick. It happens only when
+            // settled, off cooldown and in patrol mode 0.
+            if(laneCooldown <= 0 && RandomUtil.nextInt(120) == 0 && lastLane == laneIndex && patrolMode == 0)
+                if(laneIndex == 0)
+                    laneIndex = 1;
+                else
+                if(laneIndex == 3)
+                    laneIndex = 2;
+                else
+                if(RandomUtil.nextInt(2) == 0)
+                    laneIndex++;
+                else
+                    laneIndex--;
+            if(patrolMode == 0 || patrolMode == 2)
+            {
+                // An obstacle in the hero's lane whose right edge lies 80–120 px past scrollX
+                // requests a change. The tick then ends early and skips the animation step.
+                for(int i = 0; i < LaneRace.obstacles.size(); i++)
+                {
+                    LaneObstacle o;
+                    if((o = (LaneObstacle)LaneRace.obstacles.get(i)).lane == laneIndex && o.x + o.width > LaneRace.scrollX + 80 && o.x + o.width < LaneRace.scrollX + 120)
+                    {
+                        laneChangeRequested = true;
+                        return;
+                    }
+                }
+
+                // Script step 2 ends when the obstacles run out or after 100 ticks. Scrolling then
+                // stops and the local player runs right; the race finishes once the hero is within
+                // 50 px of the right screen edge.
+                if(scriptStep == 2)
+                {
+                    patrolCount++;
+                    if(LaneRace.obstacles.size() == 0 || patrolCount > 100)
+                    {
+                        scriptStep = 12;
+                        LaneRace.speed = 0;
+                        GameScene.localPlayer.dx = 5;
+                    }
+                }
+                if(scriptStep == 12 && x > GameCanvas.screenWidth - 50)
+                    LaneRace.finish();
+            } else
+            if(patrolMode == 1)
+                if(scriptStep == 0)
+                {
+                    // In patrol mode 1, the first obstacle in the lane 50–65 px past scrollX stops
+                    // scrolling. The local player then backs off left, drifting down from lanes
+                    // 0–1 and up from lanes 2–3. Once x drops below 0 the result is sent and the
+                    // script moves to step 11.
+                    for(int i = 0; i < LaneRace.obstacles.size(); i++)
+                    {
+                        LaneObstacle o;
+                        if((o = (LaneObstacle)LaneRace.obstacles.get(i)).lane == laneIndex && o.x + o.width > LaneRace.scrollX + 50 && o.x + o.width < LaneRace.scrollX + 65)
+                        {
+                            scriptStep = 1;
+                            LaneRace.speed = 0;
+                            GameScene.localPlayer.dx = -3;
+                            if(lastLane < 2)
+                            {
+                                GameScene.localPlayer.dy = 1;
+                                return;
+                            }
+                            GameScene.localPlayer.dy = -1;
+                            return;
+                        }
+                    }
+
+                } else
+                if(scriptStep == 1 && x < 0)
+                {
+                    OutgoingPackets.getInstance().sendMinigameResult((byte)1, (byte)0);
+                    scriptStep = 11;
+                }
+        }
+        advanceAnimation();
+        playAnimation(animId);
+    }
+
+    private boolean canUse(byte skill)
+    {
+        if(skill == 1)
+        {
+            if(MainCanvas.tileMap.currentId == 986 || MainCanvas.tileMap.currentId == 985)
+                return false;
+            if(hp * 100 / maxHp <= VolumePanel.hpThreshold)
+                return true;
+        } else
+        if(skill == 2 && mp * 100 / maxMp <= VolumePanel.mpThreshold)
+            return true;
+        return false;
+    }
+
+    private static Item findSpell(byte kind)
+    {
+        Item spell = null;
+        for(int i = 0; i < playerUnits.size(); i++)
+        {
+            Item s;
+            if((s = (Item)playerUnits.get(i)).category == 4 && kind == s.potionType && s.stack > 0 && (spell == null || VolumePanel.potionOrder == 0 && s.cooldown < spell.cooldown || VolumePanel.potionOrder == 1 && s.cooldown > spell.cooldown))
+                spell = s;
+        }
+
+        return spell;
+    }
+
+    /**
+     * A ping goes out every 125 ticks. A new roam point is drawn on a 1-in-3 chance each tick
+     * until one is set, after that only on ticks divisible by 75, and never in state 2.
+     * lastSpellIndex holds the roam point index, and up to ten draws avoid repeating it. moveMode
+     * stays off while walking, and auto mode returns once the path is done.
+     */
+    public final void updateAutoRoam()
+    {
+        if(MainCanvas.gameScene.leftCommand != MainCanvas.gameScene.autoLeftCommand || MainCanvas.gameScene.rightCommand != MainCanvas.gameScene.autoRightCommand)
+        {
+            MainCanvas.gameScene.leftCommand = MainCanvas.gameScene.autoLeftCommand;
+            MainCanvas.gameScene.rightCommand = MainCanvas.gameScene.autoRightCommand;
+            commandLabel = null;
+        }
+        if(MainCanvas.tickCounter % 125 == 0)
+            OutgoingPackets.getInstance().sendPing((byte)0);
+        if((MainCanvas.tickCounter % 75 == 0 || !gotoSpawn) && RandomUtil.nextInt(3) == 0 && state != 2)
+        {
+            GameScene.localPlayer.targetX = GameScene.localPlayer.x;
+            GameScene.localPlayer.targetY = GameScene.localPlayer.y;
+            if(GameScene.localPlayer.pathWaypoints != null)
+                GameScene.localPlayer.pathIndex = 1;
+            // pick a roam point different from the previous one
+            for(int i = 0; i < 10; i++)
+            {
+                int next;
+                if((next = RandomUtil.nextInt(Actor.roamPoints.length)) != lastSpellIndex)
+                {
+                    lastSpellIndex = next;
+                    break;
+                }
+            }
+
+            pathWaypoints = MainCanvas.tileMap.findPath(Actor.roamPoints[lastSpellIndex][0], Actor.roamPoints[lastSpellIndex][1], GameScene.localPlayer.x / TileMap.tileSize, GameScene.localPlayer.y / TileMap.tileSize, 200, this);
+            moveMode = 0;
+            gotoSpawn = true;
+        }
+        if(pathWaypoints == null)
+            setAutoMode(true);
+    }
+
+    /**
+     * Does nothing in path mode 3 or while warping. Movement keys are read only when the hero is
+     * free to walk: not in states 2–4, intro done, no path and hp above 0.
+     */
+    public final void handleInput()
+    {
+        if(TileMap.pathMode == 3 || warpMode != 0)
+            return;
+        if(!inCutscene)
+        {
+            boolean moved = false;
+            if(state != 4 && state != 2 && state != 3 && introDone && pathWaypoints == null && hp > 0)
+            {
+                dx = 0;
+                dy = 0;
+                // remember the order in which direction keys went down; the newest wins
+                for(int k = 0; k < 4; k++)
+                    if(MainCanvas.isKeyHeld(k))
+                    {
+                        // A key is stamped only on the tick it is first seen held, so holding it
+                        // does not refresh the stamp. Releasing it clears the stamp to -1.
+                        if(keyOrder[k] == -1)
+                        {
+                            keyOrder[k] = keyCount;
+                            keyCount++;
+                        }
+                    } else
+                    {
+                        keyOrder[k] = -1;
+                    }
+
+                int latest = -1;
+                int dir = -1;
+                for(int k = 0; k < keyOrder.length; k++)
+                    if(keyOrder[k] > latest)
+                    {
+                        latest = keyOrder[k];
+                        dir = k;
+                    }
+
+                if(dir >= 0)
+                {
+                    switch(dir)
+                    {
+                    case 0:
+                        state = 1;
+                        facing = 0;
+                        dx = -speed;
+                        dy = 0;
+                        break;
+
+                    // Up and down leave facing unchanged. On path mode 4 they use climbSpeed
+                    // instead of speed.
+                    case 1:
+                        state = 1;
+                        if(TileMap.pathMode == 4)
+                            dy = -climbSpeed;
+                        else
+                            dy = -speed;
+                        dx = 0;
+                        break;
+
+                    case 2:
+                        state = 1;
+                        facing = 2;
+                        dx = speed;
+                        dy = 0;
+                        break;
+
+                    case 3:
+                        state = 1;
+                        if(TileMap.pathMode == 4)
+                            dy = climbSpeed;
+                        else
+                            dy = speed;
+                        dx = 0;
+                        break;
+                    }
+                } else
+                {
+                    // With no direction held, the stamp counter restarts at 0.
+                    keyCount = 0;
+                }
+                if(dx == 0 && dy == 0)
+                {
+                    if(idleFrames != -1)
+                        idleFrames++;
+                } else
+                {
+                    moved = true;
+                    idleFrames = 0;
+                    setAutoMode(false);
+                }
+            }
+            if(moved)
+                chaseBehavior = null;
+            if(MainCanvas.isKeyPressed(6) && GameScene.target != null)
+            {
+                MainCanvas.clearKey(6);
+                if(!MainCanvas.tileMap.isBlockedId())
+                    GameScene.actionMenu.show(2);
+            }
+            if(MainCanvas.isKeyPressed(8))
+            {
+                MainCanvas.clearKey(8);
+                MainCanvas.gameScene.itemCommand.execute();
+            }
+        }
+        // Only one skill key is handled per tick; keys 1, 3, 5, 7 and 9 map to slots 0–4.
+        if(MainCanvas.isKeyPressed(1))
+            useSkillSlot(0);
+        else
+        if(MainCanvas.isKeyPressed(3))
+            useSkillSlot(1);
+        else
+        if(MainCanvas.isKeyPressed(5))
+            useSkillSlot(2);
+        else
+        if(MainCanvas.isKeyPressed(7))
+            useSkillSlot(3);
+        else
+        if(MainCanvas.isKeyPressed(9))
+            useSkillSlot(4);
+        if(MainCanvas.isKeyPressed(10))
+        {
+            MainCanvas.clearKey(10);
+            MainCanvas.gameScene.mapCommand.execute();
+        }
+        // The key and its pointer twin are both released, so the command runs once.
+        if(MainCanvas.keyStates[40] || MainCanvas.hasPointerEvents && MainCanvas.keyStates[12])
+        {
+            MainCanvas.releaseKey(40);
+            MainCanvas.releaseKey(12);
+            MainCanvas.gameScene.menuCommand.execute();
+        }
+        if(MainCanvas.keyStates[41] || MainCanvas.hasPointerEvents && MainCanvas.keyStates[13])
+        {
+            MainCanvas.releaseKey(41);
+            MainCanvas.releaseKey(13);
+            MainCanvas.gameScene.backCommand.execute();
+        }
+        if(MainCanvas.isKeyPressed(4))
+        {
+            MainCanvas.clearKey(4);
+            if(MainCanvas.hasPointerEvents)
+                MapScreen.openTouchMenu();
+            else
+                openMenu((byte)4);
+        }
+        // Each menu hotkey opens the menu and ends input handling for this tick.
+        if(MainCanvas.hotkeysEnabled())
+        {
+            if(MainCanvas.isKeyPressed(11))
+            {
+                MainCanvas.clearKey(11);
+                openMenu((byte)11);
+                return;
+            }
+            if(MainCanvas.isKeyPressed(12))
+            {
+                MainCanvas.clearKey(12);
+                openMenu((byte)12);
+                return;
+            }
+            if(MainCanvas.isKeyPressed(13))
+            {
+                MainCanvas.clearKey(13);
+                openMenu((byte)13);
+                return;
+            }
+            if(MainCanvas.isKeyPressed(14))
+            {
+                MainCanvas.clearKey(14);
+                openMenu((byte)14);
+                return;
+            }
+            if(MainCanvas.isKeyPressed(16))
+            {
+                MainCanvas.clearKey(16);
+                openMenu((byte)16);
+                return;
+            }
+            if(MainCanvas.isKeyPressed(15))
+            {
+                MainCanvas.clearKey(15);
+                MainCanvas.gameScene.teamCommand.execute();
+            }
+        }
+    }
+
+    /**
+     * Pauses, opens the menu and resets held keys and key order before a tab is picked. The tab is
+     * set only if the menu became the current screen. Key 4 picks tab 5 only when six tabs exist;
+     * otherwise the menu keeps its tab.
+     */
+    private void openMenu(byte key)
+    {
+        OutgoingPackets.getInstance().sendPause();
+        MainCanvas.soundPlayer.play((byte)0);
+        MainCanvas.menuScreen.open(MainCanvas.gameScene);
+        resetAnim();
+        MainCanvas.resetKeys();
+        if(MainCanvas.currentScreen == MainCanvas.menuScreen)
+        {
+            // the shortcut key decides which tab the menu opens on
+            if(key == 11)
+                MainCanvas.menuScreen.selectedTab = 0;
+            else
+            if(key == 12)
+                MainCanvas.menuScreen.selectedTab = 4;
+            else
+            if(key == 13)
+                MainCanvas.menuScreen.selectedTab = 2;
+            else
+            if(key == 14)
+                MainCanvas.menuScreen.selectedTab = 3;
+            else
+            if(key == 16)
+                MainCanvas.menuScreen.selectedTab = 1;
+            else
+            if(key == 4 && MainCanvas.menuScreen.tabs.size() == 6)
+                MainCanvas.menuScreen.selectedTab = 5;
+            MainCanvas.menuScreen.refresh();
+            MainCanvas.menuScreen.tabList.resetScroll();
+        }
+    }
+
+    /**
+     * A kind 1 target is dropped once it is in state 4 or dead, and any target is dropped beyond
+     * sightRange + 29999. A new target is searched for only when there is none and the hero is not
+     * in state 2 or 4.
+     */
+    public final void autoSelectTarget(boolean skipNpc)
+    {
+        if(AutoTarget.suspended)
+            return;
+        if(GameScene.target != null && (GameScene.target.kind == 1 && (GameScene.target.state == 4 || GameScene.target.dead) || Actor.distanceBetween(GameScene.target.x, GameScene.target.y, x, y) > sightRange + 29999))
+        {
+            GameScene.target = null;
+            MainCanvas.gameScene.centerCommand = null;
+            if(MapScreen.targetLocked)
+                MapScreen.targetLocked = false;
+        }
+        if(state != 2 && state != 4 && GameScene.target == null)
+        {
+            // scanIndex is clamped into the list first. With no entities it ends at 0 and the loop
+            // does not run. The scan starts at scanIndex and wraps around.
+            int count = GameScene.entities.size();
+            if(scanIndex > count - 1)
+                scanIndex = count - 1;
+            if(scanIndex < 0)
+                scanIndex = 0;
+            int bestDistance = 1000;
+            int bestPriority = -1;
+            Actor best = null;
+            for(int i = 0; i < count; i++)
+            {
+                Actor a;
+                int dist;
+                if((dist = Actor.distanceBetween((a = (Actor)GameScene.entities.get((i + scanIndex) % count)).x, a.y, x, y)) <= sightRange)
+                {
+                    byte kind = a.kind;
+                    // Higher priority always wins, and within one priority the nearer actor wins.
+                    // Kinds outside 0–4 get -1 and qualify only while nothing better was found and
+                    // they are closer than 1000. With skipNpc, kind 2 is left out.
+                    int priority = -1;
+                    switch(kind)
+                    {
+                    case 0:
+                        priority = 0;
+                        break;
+
+                    case 1:
+                        priority = 1;
+                        break;
+
+                    case 2:
+                        priority = 3;
+                        break;
+
+                    case 3:
+                    case 4:
+                        priority = 2;
+                        break;
+                    }
+                    if(priority >= bestPriority && !isExcluded(a) && (a.kind != 2 || !skipNpc) && (dist < bestDistance || priority > bestPriority))
+                    {
+                        best = a;
+                        bestDistance = dist;
+                        scanIndex = i;
+                        bestPriority = priority;
+                    }
+                }
+            }
+
+            if(best != null)
+            {
+                GameScene.target = best;
+                if(!MainCanvas.hasPointerEvents)
+                    MainCanvas.gameScene.centerCommand = GameScene.target.getTargetCommand();
+            }
+        }
+    }
+
+    /**
+     * Never offered as targets: the local player, anything in state 4 or dead except kind 0,
+     * invulnerable actors, the current target and kind 10.
+     */
+    private static boolean isExcluded(Actor a)
+    {
+        return a == GameScene.localPlayer || (a.state == 4 || a.dead) && a.kind != 0 || a.invulnerable || GameScene.target != null && a == GameScene.target || a.kind == 10;
+    }
+
+    /**
+     * Moves the target to the next eligible actor within sightRange after the current one,
+     * wrapping to the start of the list. Auto mode is always turned off, and nothing more happens
+     * in state 2.
+     */
+    public final void cycleTarget()
+    {
+        setAutoMode(false);
+        if(state == 2)
+            return;
+        int start = -1;
+        if(GameScene.target != null)
+        {
+            for(int i = 0; i < GameScene.entities.size(); i++)
+                if((Actor)GameScene.entities.get(i) == GameScene.target)
+                {
+                    start = i;
+                    break;
+                }
+
+        }
+        // With faction 0, kind 0 actors are taken only from the current target's index onward, and
+        // the later passes skip kind 0. Without a current target, start becomes the list size, so
+        // only the final pass runs, over the whole list.
+        if(faction == 0)
+            if(start >= 0)
+            {
+                for(int i = start; i < GameScene.entities.size(); i++)
+                {
+                    Actor a;
+                    if((a = (Actor)GameScene.entities.get(i)).kind == 0 && !isExcluded(a) && Actor.distanceBetween(a.x, a.y, x, y) < sightRange)
+                    {
+                        GameScene.target = a;
+                        if(!MainCanvas.hasPointerEvents)
+                            MainCanvas.gameScene.centerCommand = GameScene.target.getTargetCommand();
+                        return;
+                    }
+                }
+
+            } else
+            {
+                start = GameScene.entities.size();
+            }
+        if(start >= 0)
+        {
+            for(int i = start; i < GameScene.entities.size(); i++)
+            {
+                Actor a;
+                if(!isExcluded(a = (Actor)GameScene.entities.get(i)) && (faction != 0 || a.kind != 0) && Actor.distanceBetween(a.x, a.y, x, y) < sightRange)
+                {
+                    GameScene.target = a;
+                    if(!MainCanvas.hasPointerEvents)
+                        MainCanvas.gameScene.centerCommand = GameScene.target.getTargetCommand();
+                    return;
+                }
+            }
+
+        } else
+        {
+            start = GameScene.entities.size();
+        }
+        for(int i = 0; i < start; i++)
+        {
+            Actor a;
+            if(!isExcluded(a = (Actor)GameScene.entities.get(i)) && (faction != 0 || a.kind != 0) && Actor.distanceBetween(a.x, a.y, x, y) < sightRange)
+            {
+                GameScene.target = a;
+                if(!MainCanvas.hasPointerEvents)
+                    MainCanvas.gameScene.centerCommand = GameScene.target.getTargetCommand();
+                return;
+            }
+        }
+
+    }
+
+    /**
+     * Finds the nearest kind 1 actor within 1.5 × sightRange (44998 with the default 29999) that
+     * is not in state 4 and not queued. idleTicks4 counts consecutive calls that find nothing, and
+     * the target is then left as it was.
+     */
+    private void targetNearestPlayer()
+    {
+        int best = (sightRange * 3) / 2;
+        Actor found = null;
+        for(int i = 0; i < GameScene.entities.size(); i++)
+        {
+            Actor a;
+            int dist;
+            if((a = (Actor)GameScene.entities.get(i)) != null && a.state != 4 && !a.queued && a.kind != 10 && a.kind == 1 && (dist = Actor.distanceBetween(x, y, a.x, a.y)) < best)
+            {
+                best = dist;
+                found = a;
+            }
+        }
+
+        if(found != null)
+        {
+            GameScene.target = found;
+            idleTicks4 = 0;
+            return;
+        }
+        idleTicks4++;
+    }
+
+    /**
+     * During a cutscene the key is only recorded in wards, which keeps the last four, and then
+     * sent. Otherwise the slot's item is used first, then an auto-castable action, and only after
+     * that is the key forwarded to the target.
+     */
+    public final void useSkillSlot(int slot)
+    {
+        MainCanvas.resetKeys();
+        if(inCutscene)
+        {
+            KeyRecord r;
+            (r = new KeyRecord()).key = slot;
+            wards.add(r);
+            if(wards.size() > 4)
+                wards.removeAt(0);
+            OutgoingPackets.getInstance().sendSkillKey((byte)slot);
+            return;
+        }
+        if(state != 2 && state != 4 && hp > 0)
+        {
+            TargetSlot s;
+            if((s = skillSlots[skillSet][slot]).item != null)
+            {
+                s.item.onRefresh();
+                return;
+            }
+            if(s.action != null && s.action.autoCastable && !MainCanvas.tileMap.isBlockedId() && canAutoCast(s))
+            {
+                castFromSlot(s);
+                return;
+            }
+            if(GameScene.target != null)
+                GameScene.target.receiveSkill(slot);
+        }
+    }
+
+    /**
+     * Empty slots are ignored. Casting needs an action, a map that is not blocked and canAutoCast.
+     */
+    public final void useItemSlot(int slot)
+    {
+        MainCanvas.resetKeys();
+        if(state != 2 && state != 4 && hp > 0)
+        {
+            TargetSlot s;
+            if((s = itemSlots[slot]) == null)
+                return;
+            if(s.action != null && !MainCanvas.tileMap.isBlockedId() && canAutoCast(s))
+                castFromSlot(s);
+        }
+    }
+
+    /**
+     * Only target type 2 qualifies: scope 1 or 2 always, scope 3 when the current target can be
+     * attacked.
+     */
+    private boolean canAutoCast(TargetSlot s)
+    {
+        SkillData skill;
+        if((skill = SkillData.findById(s.action.skillId)).targetType == 2)
+        {
+            if(skill.targetScope == 1 || skill.targetScope == 2)
+                return true;
+            if(skill.targetScope == 3)
+                return canAttack(GameScene.target);
+        }
+        return false;
+    }
+
+    public final void castFirstReady()
+    {
+        if(state != 4 && hp > 0)
+        {
+            for(int i = 0; i < skillSlots[0].length; i++)
+            {
+                // slot 2 is tried first, then slots 0 and 1, then the rest in order
+                int slot = i;
+                if(i == 0)
+                    slot = 2;
+                else
+                if(i <= 2)
+                    slot = i - 1;
+                TargetSlot s;
+                SkillData skill;
+                // The first slot with an action, an exhausted cooldown and enough mana after
+                // scaleCost is cast. With six slots the order is 2, 0, 1, 3, 4, 5.
+                if((s = skillSlots[skillSet][slot]).action != null && CooldownTimer.getTimer((skill = SkillData.findById(s.action.skillId)).cooldownId).isExhausted() && mp >= scaleCost(skill.manaCost))
+                {
+                    castFromSlot(s);
+                    return;
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Auto mode is switched on before any check, so a refused cast still leaves it on. A target
+     * type that does not suit the path mode only shows a warning. Cooldown, mana and silencing
+     * refuse the cast.
+     */
+    private boolean castSkill(SkillData skill)
+    {
+        if(skill == null)
+            return false;
+        SkillCache.load(skill);
+        setAutoMode(true);
+        if(!CooldownTimer.getTimer(skill.cooldownId).isExhausted())
+            return false;
+        if(TileMap.pathMode == 4 && skill.targetType == 1 || TileMap.pathMode != 4 && skill.targetType == 4)
+            MapScreen.setStatusLine(UiText.targetTypeWarning, Fonts.statusFont);
+        if(mp < scaleCost(skill.manaCost))
+        {
+            MapScreen.setStatusLine(UiText.notEnoughManaMessage, Fonts.statusFont);
+            return false;
+        }
+        // Timer types 1 and 5, or an overlay of group 1, block casting.
+        boolean silenced = false;
+        for(int i = 0; i < timers.size(); i++)
+        {
+            SteeringAgent s;
+            if((s = (HitEffect)timers.get(i)).type == 1 || s.type == 5)
+            {
+                silenced = true;
+                break;
+            }
+        }
+
+        if(!silenced)
+        {
+            for(int i = 0; i < overlays.size(); i++)
+            {
+                AnimatedSprite2 an;
+                if((an = (AnimatedSprite2)overlays.get(i)) != null && an.group == 1)
+                {
+                    silenced = true;
+                    break;
+                }
+            }
+
+        }
+        if(silenced)
+            return false;
+        new ObjectList();
+        ObjectList targets = new ObjectList();
+        // Other target types need GameScene.target set. It goes first, followed by visible,
+        // attackable actors of the same kind within 240 px of it, up to maxTargets in all.
+        if(skill.targetType != 2)
+        {
+            targets.add(new MovementData(GameScene.target.id, GameScene.target.kind));
+            byte kind = GameScene.target.kind;
+            for(int i = 0; i < GameScene.entities.size() && targets.size() < skill.maxTargets; i++)
+            {
+                Actor a;
+                if((a = (Actor)GameScene.entities.get(i)).kind == kind && a != GameScene.target && AutoTarget.isVisible(a) && canAttack(a) && Actor.distanceBetween(GameScene.target.x, GameScene.target.y, a.x, a.y) <= 240)
+                    targets.add(new MovementData(a.id, kind));
+            }
+
+        } else
+        {
+            if(skill.targetScope == 1 || skill.targetScope == 2 || skill.targetScope == 2)
+                targets.add(new MovementData(id, kind));
+            if(GameScene.target != null && (skill.targetScope == 2 && GameScene.target.kind == 0 || skill.targetScope == 3))
+                targets.add(new MovementData(GameScene.target.id, GameScene.target.kind));
+        }
+        // In path mode 3 each target gets a tenth of its max hp and its hp less that tenth: maxHp
+        // 500 with hp 300 gives 50 and 250.
+        if(TileMap.pathMode == 3)
+        {
+            for(int i = 0; i < targets.size(); i++)
+            {
+                MovementData m;
+                Actor a;
+                if((a = Actor.findActor((int)(m = (MovementData)targets.get(i)).actorId, m.kind)) != null)
+                    m.setValues(a.maxHp / 10, a.hp - a.maxHp / 10, 0);
+            }
+
+        }
+        Action action;
+        if(skill == null)
+        {
+            action = null;
+        } else
+        {
+            Action a = new Action(skill.actionId, skill.iconId);
+            if(skill.targetType == 2)
+                a.configure((byte)1, (short)46, (short)0);
+            // The action runs 100 longer than the skill's duration.
+            a.duration = skill.duration + 100;
+            a.effectId = skill.effectId;
+            a.cooldownId = skill.cooldownId;
+            a.manaCost = skill.manaCost;
+            a.areaType = skill.areaType;
+            a.animId = skill.animId;
+            action = a;
+        }
+        if(action != null && targets.size() != 0)
+        {
+            if(skill.targetType == 1 || skill.targetType == 4)
+                lastAttacker = GameScene.target;
+            chaseBehavior = new CastBehavior(this, targets, action);
+            chaseBehavior.update();
+            // Under status 8 the cast behaviour runs one update and is then marked finished.
+            if(hasStatus((short)8))
+                chaseBehavior.finished = true;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * costPercent is in thousandths, and the added part truncates toward zero. Cost 40 with
+     * costPercent 250 gives 40 + 10 = 50; cost 3 with 250 stays 3.
+     */
+    public static int scaleCost(int cost)
+    {
+        return cost + (cost * costPercent) / 1000;
+    }
+
+    public final void castSlot(int slot)
+    {
+        castFromSlot(skillSlots[skillSet][slot]);
+    }
+
+    private void castFromSlot(TargetSlot s)
+    {
+        if(s.action == null)
+            return;
+        castSkill(SkillData.findById(s.action.skillId));
+    }
+
+    /**
+     * Keeps the soft-key commands in step with the mode. Path mode 3 uses the auto commands. State
+     * 4 offers revive except in path modes 1, 2, 10 and 11, on the left key or, with pointer
+     * input, the centre. Otherwise menu and back are shown, and with pointer input a leftover
+     * revive or cancel centre command is dropped.
+     */
+    private void updateCommands()
+    {
+        if(GameScene.viewMode == 0)
+        {
+            if(MainCanvas.currentScreen == MainCanvas.gameScene)
+                if(TileMap.pathMode == 3)
+                {
+                    if(MainCanvas.gameScene.leftCommand != MainCanvas.gameScene.autoLeftCommand || MainCanvas.gameScene.rightCommand != MainCanvas.gameScene.autoRightCommand)
+                    {
+                        MainCanvas.gameScene.leftCommand = MainCanvas.gameScene.autoLeftCommand;
+                        MainCanvas.gameScene.rightCommand = MainCanvas.gameScene.autoRightCommand;
+                        commandLabel = null;
+                    }
+                } else
+                if(state == 4)
+                {
+                    if(TileMap.pathMode != 1 && TileMap.pathMode != 2 && TileMap.pathMode != 10 && TileMap.pathMode != 11)
+                        if(!MainCanvas.hasPointerEvents)
+                        {
+                            if(MainCanvas.gameScene.leftCommand != MainCanvas.gameScene.reviveCommand)
+                                MainCanvas.gameScene.leftCommand = MainCanvas.gameScene.reviveCommand;
+                        } else
+                        if(MainCanvas.gameScene.centerCommand != MainCanvas.gameScene.reviveCommand)
+                        {
+                            MainCanvas.gameScene.centerCommand = MainCanvas.gameScene.reviveCommand;
+                            MainCanvas.gameScene.reviveCommand = Resources.refreshCommand(MainCanvas.gameScene.reviveCommand, 0);
+                        }
+                } else
+                if(!MainCanvas.hasPointerEvents)
+                {
+                    if(MainCanvas.gameScene.leftCommand != MainCanvas.gameScene.menuCommand)
+                        MainCanvas.gameScene.leftCommand = MainCanvas.gameScene.menuCommand;
+                    if(MainCanvas.gameScene.rightCommand != MainCanvas.gameScene.backCommand)
+                        MainCanvas.gameScene.rightCommand = MainCanvas.gameScene.backCommand;
+                } else
+                if(MainCanvas.gameScene.centerCommand == MainCanvas.gameScene.reviveCommand || MainCanvas.gameScene.centerCommand == MainCanvas.gameScene.cancelCommand)
+                    MainCanvas.gameScene.centerCommand = null;
+        } else
+        if(GameScene.viewMode == 1)
+        {
+            if(MainCanvas.gameScene.leftCommand != MainCanvas.gameScene.viewLeftCommand)
+                MainCanvas.gameScene.leftCommand = MainCanvas.gameScene.viewLeftCommand;
+            if(MainCanvas.gameScene.rightCommand != MainCanvas.gameScene.viewRightCommand)
+                MainCanvas.gameScene.rightCommand = MainCanvas.gameScene.viewRightCommand;
+            if(MainCanvas.gameScene.centerCommand != null)
+                MainCanvas.gameScene.centerCommand = null;
+        }
+    }
+
+    /**
+     * Rules are checked in order and the first match decides. A blocked map allows nothing. Kind 1
+     * is attackable unless it is protected and of the same faction; kind 2 never. Team sides come
+     * next, then factions. Faction 1 can attack only ids listed in allies.
+     */
+    public final boolean canAttack(Actor other)
+    {
+        if(other != null && !other.isRemoved() && other.state != 4)
+        {
+            if(MainCanvas.tileMap.isBlockedId())
+                return false;
+            if(other.kind == 1)
+                return !other.isProtected() || faction != other.faction;
+            if(other.kind == 2)
+                return false;
+            if(teamSide != -1)
+            {
+                if(other.teamSide == teamSide && other.ownerId == id)
+                    return false;
+                if((teamSide == 0 || teamSide == 1) && other.teamSide == 2)
+                    return true;
+                if(teamSide == 2 && other.teamSide != -1)
+                    return true;
+            }
+            if(other.threatLevel < 0)
+                return false;
+            if(faction == 0)
+                return true;
+            if(other.faction == 0)
+                return true;
+            if(other.faction == 1)
+                return true;
+            if(faction == 2 && other.faction >= 0)
+                return true;
+            if(faction == 3)
+            {
+                boolean sameGuild = guild != null && other.guild != null && guild.id == other.guild.id;
+                if(!sameGuild && other.faction >= 0)
+                    return true;
+            }
+            if(faction >= 4 && other.faction >= 0 && other.faction != faction && other.npcType != 2 && other.npcType != 3)
+                return true;
+            if(faction == 1)
+            {
+                for(int i = 0; i < allies.length; i++)
+                    if(other.id == allies[i])
+                        return true;
+
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public final void onEventStart(Action c, ObjectList effects)
+    {
+        flashTimer = 70;
+        if(GameScene.effectMode == 2)
+            EffectPlayer.play(false);
+        MovementData tile;
+        // Only the leading entries of kind 1 are scanned; the loop stops at the first entry of
+        // another kind. Entries with hp left are skipped.
+        for(int i = 0; i < effects.size() && (tile = (MovementData)effects.get(i)).kind == 1; i++)
+        {
+            if(tile.remainingHp > 0)
+                continue;
+            try
+            {
+                Mob mob;
+                if((mob = (Mob)Actor.findActor(tile.actorId, (byte)1)) != null)
+                {
+                    // count the kill towards the first matching quest objective
+                    Location sub = null;
+                    boolean found = false;
+                    // A location of kind 1 wins; otherwise the last location with a matching open
+                    // objective is used. The first objective for this mob type with depth below
+                    // height is advanced by one.
+                    for(int i2 = 0; i2 < towers.size() && !found; i2++)
+                    {
+                        Location s;
+                        if((s = (Location)towers.get(i2)).type == 1)
+                        {
+                            for(int i3 = 0; i3 < s.menu.size(); i3++)
+                            {
+                                Record pi;
+                                if((pi = (Record)s.menu.get(i3)).kind == 1 && pi.width == mob.typeId && pi.depth < pi.height)
+                                {
+                                    sub = s;
+                                    if(s.kind == 1)
+                                        found = true;
+                                    break;
+                                }
+                            }
+
+                        }
+                    }
+
+                    if(sub != null)
+                    {
+                        for(int i2 = 0; i2 < sub.menu.size(); i2++)
+                        {
+                            Record pi;
+                            if((pi = (Record)sub.menu.get(i2)).kind == 1 && pi.width == mob.typeId && pi.depth < pi.height)
+                            {
+                                pi.depth++;
+                                break;
+                            }
+                        }
+
+                    }
+                }
+            }
+            catch(Exception e) { }
+        }
+
+        // The first idle, unarrived missile of this action type aimed at the local player takes
+        // the results. If none does, BossStage is told they are unclaimed.
+        boolean unclaimed = true;
+        for(int i = 0; i < GameScene.effects.size(); i++)
+        {
+            SteeringAgent missile;
+            if((missile = (SteeringAgent)GameScene.effects.get(i)).baseWidth == 0 && !missile.alive && !missile.arrived && missile.type == c.actionCode && missile.boundsLeft == -1 && missile.targetEntity != null && missile.targetEntity == GameScene.localPlayer)
+            {
+                missile.attach(effects);
+                missile.reversed = false;
+                missile.alive = true;
+                unclaimed = false;
+                break;
+            }
+        }
+
+        BossStage.applyDamage(effects, this, unclaimed);
+    }
+
+    /**
+     * An action takes precedence over an item. The change is saved except in path mode 4.
+     */
+    public static void applyOrderSlot(int slot, Action a, Item item)
+    {
+        if(a != null)
+            skillSlots[skillSet][slot].setAction(a, a.cost);
+        else
+        if(item != null)
+            skillSlots[skillSet][slot].setItem(item);
+        if(TileMap.pathMode != 4)
+            DataStore.save();
+    }
+
+    /**
+     * Runs only for pointer input. Rebuilds up to six item slots from traps entries with order 0
+     * or above and target type 2, and leaves the rest null.
+     */
+    public static void refreshItemSlots()
+    {
+        if(!MainCanvas.hasPointerEvents)
+            return;
+        if(traps == null)
+            return;
+        if(itemSlots == null)
+            itemSlots = new TargetSlot[6];
+        for(int i = 0; i < itemSlots.length; i++)
+            itemSlots[i] = null;
+
+        int index = 0;
+        for(int i = 0; i < traps.size(); i++)
+        {
+            SkillData s;
+            if((s = (SkillData)traps.get(i)).order >= 0 && s.targetType == 2)
+            {
+                Action a = new Action(s.actionId, s.iconId);
+                itemSlots[index] = new TargetSlot();
+                a.cooldownId = s.cooldownId;
+                itemSlots[index].setAction(a, s.icon);
+                index++;
+            }
+            if(index == 6)
+                return;
+        }
+
+    }
+
+    /**
+     * Non-fixed durations grow by half under status 8, then shrink by costDiscount thousandths.
+     * Every duration is floored at 500 and stored with 10 added. Example: 2000 under status 8 with
+     * costDiscount 100 becomes 3000, then 2700, stored as 2710.
+     */
+    public static void setCooldown(int timerId, int duration, boolean fixed, byte kind)
+    {
+        CooldownTimer co = CooldownTimer.getTimer(timerId);
+        if(!fixed)
+        {
+            if(GameScene.localPlayer.hasStatus((short)8))
+                duration += duration / 2;
+            duration -= duration * costDiscount / 1000;
+        }
+        if(duration < 500)
+            duration = 500;
+        co.startTime = MainCanvas.lastTickMillis;
+        co.remaining = duration + 10;
+        co.total = duration + 10;
+        co.kind = kind;
+    }
+
+    public final void spendGold(int amount)
+    {
+        mp -= scaleCost(amount);
+    }
+
+    public final void autoFight(boolean singleStep)
+    {
+        if(AutoTarget.suspended)
+            return;
+        int tick = MainCanvas.tickCounter;
+        // Runs at most every 500 ms after the last cast, and never while a chase or cast behaviour
+        // is active. lastRetargetTime moves only when a skill is fired.
+        if(MainCanvas.lastTickMillis - lastRetargetTime > 500L && chaseBehavior == null)
+        {
+            // Retreat checks are skipped while the last skill target is still the current target.
+            // Beyond retreatDistance + 250 (500 with the default 250) the hero always falls back.
+            // Between +150 and +250 it retreats unless the target is down to a tenth of its max hp
+            // with combatFlag set. Between retreatDistance and +150 it retreats unless the target
+            // has lost at least a twentieth with combatFlag set. No target means retreat.
+            if(retreating)
+            {
+                // Coming within two tiles of the rally point ends the retreat. The path is capped
+                // at 80 steps and a longer result is dropped, so a later call searches again.
+                if(Actor.distanceBetween(x, y, rallyX, rallyY) <= TileMap.tileSize << 1)
+                    retreating = false;
+                if(pathWaypoints == null && state == 0)
+                {
+                    GameScene.localPlayer.targetX = GameScene.localPlayer.x;
+                    GameScene.localPlayer.targetY = GameScene.localPlayer.y;
+                    pathWaypoints = MainCanvas.tileMap.findPath(rallyX / TileMap.tileSize, rallyY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 80, this);
+                    if(pathWaypoints != null && pathWaypoints.length > 80)
+                        pathWaypoints = null;
+                }
+            } else
+            if(lastAttacker == null || GameScene.target == null || lastAttacker != GameScene.target)
+                if((retreatDist = Actor.distanceBetween(x, y, rallyX, rallyY)) <= retreatDistance + 250)
+                {
+                    if(retreatDist > retreatDistance + 150 && (GameScene.target == null || GameScene.target.hp > GameScene.target.maxHp / 10 || GameScene.target.combatFlag == 0))
+                        retreating = true;
+                    else
+                    if(retreatDist > retreatDistance && (GameScene.target == null || GameScene.target.hp > GameScene.target.maxHp - GameScene.target.maxHp / 20 || GameScene.target.combatFlag == 0))
+                        retreating = true;
+                } else
+                {
+                    retreating = true;
+                }
+            // A retreat gives up after 200 of these throttled calls. Every call made while
+            // retreating returns without casting.
+            if(retreating)
+            {
+                retreatTicks++;
+                if(retreatTicks > 200)
+                    retreating = false;
+                return;
+            }
+            retreatTicks = 0;
+            // A kind 0 target is kept only while it can be attacked; otherwise auto movement turns
+            // off. In every other case the hero needs a live kind 1 target and looks for the
+            // nearest one.
+            Actor current;
+            if((current = GameScene.target) != null && current.kind == 0 && (lastAttacker == null || lastAttacker.kind == 0))
+            {
+                if(!canAttack(current))
+                {
+                    moveMode = 0;
+                    return;
+                }
+            } else
+            {
+                if(current == null || current.isRemoved() || current.kind != 1 || current.dead || current.hp <= 0)
+                {
+                    targetNearestPlayer();
+                    if(GameScene.target != null)
+                    {
+                        if(GameScene.target.kind != 1)
+                            return;
+                        GameScene.postEvent((short)24, 0, GameScene.target.x, GameScene.target.y, GameScene.target.id, GameScene.target.kind, (byte)0, null);
+                        MapScreen.targetLocked = true;
+                    }
+                }
+                Actor chosen;
+                if((chosen = GameScene.target) == null || chosen.kind != 1)
+                    return;
+            }
+            // Normal mode tries every slot once, starting at rotationIndex, and resumes after the
+            // slot that fired. Single-step mode tries only slot rotationIndex % length and
+            // advances rotationIndex through HudOverlay.nextRotation whether or not it fires.
+            // Skills of target type 2 are never used here.
+            int length = skillSlots[0].length;
+            for(int i = 0; i < length; i++)
+            {
+                int slot = (i + rotationIndex) % length;
+                if(singleStep)
+                {
+                    slot = rotationIndex % length;
+                    rotationIndex = HudOverlay.nextRotation();
+                }
+                TargetSlot s;
+                SkillData skill;
+                if((s = skillSlots[skillSet][slot]).action != null && CooldownTimer.getTimer(s.action.cooldownId).isExhausted() && (skill = SkillData.findById(s.action.skillId)) != null && skill.targetType != 2 && scaleCost(skill.manaCost) <= mp)
+                {
+                    GameScene.target.receiveSkill(slot);
+                    lastRetargetTime = MainCanvas.lastTickMillis;
+                    if(!singleStep)
+                        rotationIndex = slot + 1;
+                    return;
+                }
+                if(singleStep)
+                    return;
+            }
+
+        }
+    }
+
+    /**
+     * Enabling sets defaultMoveMode and records the local player's position as the rally point,
+     * but only when the mode actually changes. autoFight retreats towards that point.
+     */
+    public static void setAutoMode(boolean enabled)
+    {
+        if(enabled)
+        {
+            if(moveMode != defaultMoveMode)
+            {
+                moveMode = defaultMoveMode;
+                rallyX = GameScene.localPlayer.x;
+                rallyY = GameScene.localPlayer.y;
+                return;
+            }
+        } else
+        if(moveMode > 0)
+        {
+            moveMode = 0;
+            return;
+        }
+    }
+
+    private boolean hasStatus(short id)
+    {
+        for(int i = 0; i < timers.size(); i++)
+            if(((HitEffect)timers.get(i)).type == id)
+                return true;
+
+        return false;
+    }
+
+    /**
+     * Timer types 1 and 8, or an overlay of group 1, count as a threat. onReset freezes movement
+     * while one holds.
+     */
+    public final boolean hasThreat()
+    {
+        int i = 0;
+        while(i < timers.size()) 
+        {
+            SteeringAgent s;
+            if((s = (HitEffect)timers.get(i)).type == 1 || s.type == 8)
+                return true;
+            i++;
+        }
+        i = 0;
+        while(i < overlays.size()) 
+        {
+            AnimatedSprite2 an;
+            if((an = (AnimatedSprite2)overlays.get(i)) != null && an.group == 1)
+                return true;
+            i++;
+        }
+        return false;
+    }
+
+    /**
+     * Warp mode 1 tries to walk to (warpX - 24, warpY + 24), then (warpX + 24, warpY + 24). Mode 3
+     * uses warpY - 48. Paths are limited to 20 steps, and if both fail the hero is placed on the
+     * first spot. targetX and targetY are set to the current position so the path step in onReset
+     * loads the first waypoint at once.
+     */
+    public final void applyOffset()
+    {
+        targetX = x;
+        targetY = y;
+        if(warpMode == 1)
+        {
+            int newX = warpX - 24;
+            int newY = warpY + 24;
+            pathWaypoints = MainCanvas.tileMap.findPath(newX / TileMap.tileSize, newY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 20, this);
+            if(pathWaypoints != null && pathWaypoints.length <= 20)
+                return;
+            newX = warpX + 24;
+            newY = warpY + 24;
+            pathWaypoints = MainCanvas.tileMap.findPath(newX / TileMap.tileSize, newY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 20, this);
+            if(pathWaypoints != null && pathWaypoints.length <= 20)
+            {
+                return;
+            } else
+            {
+                pathWaypoints = null;
+                x = warpX - 24;
+                y = warpY + 24;
+                return;
+            }
+        }
+        if(warpMode == 3)
+        {
+            int newX = warpX - 24;
+            int newY = warpY - 48;
+            pathWaypoints = MainCanvas.tileMap.findPath(newX / TileMap.tileSize, newY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 20, this);
+            if(pathWaypoints != null && pathWaypoints.length <= 20)
+                return;
+            newX = warpX + 24;
+            newY = warpY - 48;
+            pathWaypoints = MainCanvas.tileMap.findPath(newX / TileMap.tileSize, newY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 20, this);
+            if(pathWaypoints != null && pathWaypoints.length <= 20)
+            {
+                return;
+            } else
+            {
+                pathWaypoints = null;
+                x = warpX - 24;
+                y = warpY - 48;
+                return;
+            }
+        } else
+        {
+            return;
+        }
+    }
+
+    /**
+     * Uses the same 20-step limit. Without a usable path, the hero is placed on the warp point
+     * itself.
+     */
+    public final void pathToWarpPoint()
+    {
+        targetX = x;
+        targetY = y;
+        pathWaypoints = MainCanvas.tileMap.findPath(warpX / TileMap.tileSize, warpY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 20, this);
+        GameScene.localPlayer.pathIndex = 1;
+        if(pathWaypoints == null || pathWaypoints.length > 20)
+        {
+            pathWaypoints = null;
+            x = warpX;
+            y = warpY;
+        }
+    }
+
+    public final void handleTouch()
+    {
+        if(TouchPad.dragging)
+            TouchPad.release(MainCanvas.touchPad.pointerX, MainCanvas.touchPad.pointerY);
+        else
+            TouchPad.press(MainCanvas.touchPad.pointerX, MainCanvas.touchPad.pointerY);
+        touchState = 0;
+    }
+
+    public final void moveTo(int destX, int destY)
+    {
+        targetX = x;
+        targetY = y;
+        pathWaypoints = MainCanvas.tileMap.findPath(destX / TileMap.tileSize, destY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 30, this);
+        GameScene.localPlayer.pathIndex = 1;
+    }
+
+    /**
+     * Sends every category 7 item of playerUnits with marker 1. autoCastUnitsB does the same for
+     * enemyUnits with marker 2.
+     */
+    public static void autoCastUnitsA()
+    {
+        for(int i = 0; i < playerUnits.size(); i++)
+        {
+            Item item;
+            if((item = (Item)playerUnits.get(i)).category == 7)
+                OutgoingPackets.getInstance().sendByteShortByteShort((byte)1, item.code, item.category, item.stack);
+        }
+
+    }
+
+    public static void autoCastUnitsB()
+    {
+        for(int i = 0; i < enemyUnits.size(); i++)
+        {
+            Item item;
+            if((item = (Item)enemyUnits.get(i)).category == 7)
+                OutgoingPackets.getInstance().sendByteShortByteShort((byte)2, item.code, item.category, item.stack);
+        }
+
+    }
+
+    /**
+     * Category 4 items are sent only for codes 44–79 and 362–367.
+     */
+    public static void autoCastSpellsA()
+    {
+        for(int i = 0; i < playerUnits.size(); i++)
+        {
+            Item item;
+            if((item = (Item)playerUnits.get(i)).category == 4 && (item.code >= 44 && item.code <= 79 || item.code >= 362 && item.code <= 367))
+                OutgoingPackets.getInstance().sendByteShortByteShort((byte)1, item.code, item.category, item.stack);
+        }
+
+    }
+
+    public static void autoCastSpellsB()
+    {
+        for(int i = 0; i < enemyUnits.size(); i++)
+        {
+            Item item;
+            if((item = (Item)enemyUnits.get(i)).category == 4 && (item.code >= 44 && item.code <= 79 || item.code >= 362 && item.code <= 367))
+                OutgoingPackets.getInstance().sendByteShortByteShort((byte)2, item.code, item.category, item.stack);
+        }
+
+    }
+
+    /**
+     * Held keys are stamped afresh after a reset, so the direction order starts over.
+     */
+    public final void resetAnim()
+    {
+        keyOrder = (new int[] {
+            -1, -1, -1, -1
+        });
+        super.resetAnim();
+    }
+
+    /**
+     * A frameIndex past the end wraps to 0, and a cutscene holds frame 0.
+     */
+    public final void updateIdleAnim()
+    {
+        if(flashTimer > 0)
+            flashTimer--;
+        if(frameIndex > spriteFrames.length - 1)
+            frameIndex = 0;
+        if(inCutscene)
+            frameIndex = 0;
+        frame = spriteFrames[frameIndex];
+    }
+
+    /**
+     * costDiscount is the sum setCooldown applies in thousandths. goldBase counts only while
+     * upgrades is non-empty.
+     */
+    public static void updateComboDamage()
+    {
+        if(upgrades.size() == 0)
+            goldBase = 0;
+        costDiscount = (short)(goldBase + goldRate);
+    }
+
+    /**
+     * Counts safeTimer down once per second of tick time. safeStart advances by exactly 1000, so a
+     * long gap is worked off one second per call.
+     */
+    public final void expireSafe()
+    {
+        if(safeTimer > 0 && (int)(MainCanvas.lastTickMillis - safeStart) > 1000)
+        {
+            safeTimer--;
+            safeStart += 1000L;
+        }
+    }
+
+    /**
+     * Applies a self-targeted action carrying the hero's current hp; a pending chase attacks
+     * first.
+     */
+    public final void sendTimerEvent(byte arg0, short arg1, short arg2)
+    {
+        if(chaseBehavior != null)
+            chaseBehavior.attack();
+        ObjectList arg3 = new ObjectList();
+        MovementData md;
+        (md = new MovementData(id, kind)).setValues(0, hp, 0);
+        arg3.add(md);
+        Action a;
+        (a = new Action((short)-1, arg1)).configure(arg0, arg1, arg2);
+        applyEvent(a, arg3);
+    }
+
+    /**
+     * A new buff replaces every buff of the same effectType, and i steps back after each removal
+     * so the next entry is not skipped. Matching category 9 nearby items are marked dirty. A
+     * pickup for the new buff then gets a fixed cooldown of the buff's duration, at least 500.
+     */
+    public final void addBuff(SpecialEffect effect)
+    {
+        for(int i = 0; i < buffs.size(); i++)
+        {
+            if(((SpecialEffect)buffs.get(i)).effectType != effect.effectType)
+                continue;
+            buffs.removeAt(i);
+            short type = effect.effectType;
+            for(int i2 = 0; i2 < MapScreen.nearbyItems.size(); i2++)
+            {
+                Item item;
+                if((item = (Item)MapScreen.nearbyItems.get(i2)).category == 9 && item.code == type)
+                    item.dirty = true;
+            }
+
+            i--;
+        }
+
+        effect.attachTo(this);
+        buffs.add(effect);
+        Item pk;
+        MapScreen.addNearbyItem(pk = new Pickup(effect.subType, effect.effectType, 1000));
+        setCooldown(pk.cooldownId, effect.duration, true, (byte)0);
+    }
+
+    /**
+     * Zeroes and nulls every static field. introDone stays false and the lists stay null, and
+     * onReset dereferences floatingTexts, so resetDefaults has to run before another update.
+     */
+    public static void clears()
+    {
+        introDone = false;
+        inCutscene = false;
+        moveMode = 0;
+        skillSet = 0;
+        targetMode = 0;
+        defaultMoveMode = 0;
+        autoBuyEnabled = 0;
+        lastAction = 0;
+        sightRange = 0;
+        spawnRange = 0;
+        attackCooldown = 0;
+        kills = 0;
+        playerUnits = null;
+        enemyUnits = null;
+        neutralUnits = null;
+        projectiles = null;
+        allies = null;
+        pendingAllies = null;
+        costs = null;
+        levels = null;
+        skillSlots = null;
+        itemSlots = null;
+        floatingTexts = null;
+        buildings = null;
+        scores = null;
+        traps = null;
+        towers = null;
+        wards = null;
+        shrines = null;
+        gridX = 0;
+        gridY = 0;
+        stage = 0;
+        phase = 0;
+        statusText = null;
+        logText = null;
+        isLoaded = false;
+        bonusCount = 0;
+        lastTarget = 0;
+        currentWave = null;
+        queues = null;
+        lastSpellIndex = 0;
+        maxMinions = 0;
+        maxHeroes = 0;
+        homeIndex = 0;
+        enemyIndex = 0;
+        armorBonus = 0;
+        attackBonus = 0;
+        speedBonus = 0;
+        hpBonus = 0;
+        manaBonus = 0;
+        regenBonus = 0;
+        upgrades = null;
+        sellList = null;
+        buyList = null;
+        tipShown = false;
+        tipTimer = 0;
+        mapLayout = null;
+        chatLines = null;
+        autoSpawn = false;
+        autoAttack = false;
+        rallyX = 0;
+        rallyY = 0;
+        retreating = false;
+        retreatDistance = 0;
+        goldRate = 0;
+        goldBase = 0;
+        costDiscount = 0;
+        buyTimer = 0;
+        costPercent = 0;
+        dialog = null;
+        laneChangeRequested = false;
+        scriptStep = 0;
+        baseUnderAttack = false;
+        rotationIndex = 0;
+        retreatDist = 0;
+        timeCount = 0L;
+        timeStep = 0L;
+        phaseState = 0;
+        phaseTicks = 0;
+    }
+
+    /**
+     * Registration runs before the defaults are filled.
+     */
+    static
+    {
+        Static.regClass(67);
+        cinitclone();
+    }
+}

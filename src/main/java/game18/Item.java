@@ -1,0 +1,953 @@
+package game18;
+
+import java.io.DataInputStream;
+
+public class Item {
+    public short rarity;
+    public int count;
+    public short id;
+    public short code;
+    public String displayName;
+    public byte category;
+    public short weight;
+    public boolean locked;
+    public byte enchant = 0;
+    public byte hasMark;
+    public byte hasBadge;
+    public byte hasSocket;
+    public byte flagA;
+    public byte flagB;
+    public byte isBound;
+    public byte flagC;
+    public byte tier;
+    public int rank;
+    public int tick;
+    public short stack;
+    public short minLevel;
+    public short maxLevel;
+    public short stock;
+    public ObjectList attributes;
+    public byte typeKey;
+    public short nameId;
+    public byte sortKey;
+    public int width;
+    public int height;
+    public byte subType;
+    public boolean visible;
+    public int overflow;
+    public byte gemSlot;
+    public boolean hidden;
+    public byte bonus;
+    public boolean dirty;
+    public int cost;
+    public static ScalableImage sprites;
+    public int experience;
+    public short[] effects;
+    public byte flagD;
+    public byte ownerKey;
+    public int durability;
+    public String description;
+    public short fixedSize;
+    public short[] extraEffects;
+    public short cooldown;
+    public byte variant;
+    public String baseName;
+    public short maxCharges;
+    public byte enchantMode;
+    public byte reserved;
+    public short auxValue;
+    private FrameSequence animation;
+    private boolean animationReady;
+    private static int[] levelThresholds;
+    private static SpinningDotsRenderer enchantEffects;
+    public static SpinningDotsRenderer enchantGlow;
+    private static SpinningDotsRenderer enchantAura;
+    public CountdownTimer timer;
+    public static ObjectMap cache1;
+    public static ConfigEntry[] itemTypes;
+    public static short[] palette1;
+    public static short[] palette2;
+    public short slot;
+    public String extraText;
+    public static ObjectMap cache2;
+    public static ObjectMap cache3;
+    public byte category2;
+    public static ObjectMap nameCache;
+    private int lastTick;
+    private int frameIndex;
+
+    public Item() {
+        this.dirty = false;
+        this.hidden = false;
+        this.locked = false;
+        this.visible = true;
+        this.animation = null;
+        this.animationReady = false;
+        this.timer = new CountdownTimer();
+        this.overflow = 0;
+        this.lastTick = 0;
+        this.frameIndex = 0;
+        this.id = -1;
+        this.count = 1;
+        this.stack = 1;
+        this.maxCharges = 0;
+        this.sortKey = 0;
+        this.enchant = 0;
+        this.gemSlot = -1;
+        this.reserved = 0;
+        this.displayName = "";
+        this.attributes = new ObjectList((byte) 0);
+        this.width = 140;
+        this.height = 40;
+        this.cooldown = 0;
+    }
+    
+    public Item(final byte category, final short id, final short code, final int count) {
+        this.dirty = false;
+        this.hidden = false;
+        this.locked = false;
+        this.visible = true;
+        this.animation = null;
+        this.animationReady = false;
+        this.timer = new CountdownTimer();
+        this.overflow = 0;
+        this.lastTick = 0;
+        this.frameIndex = 0;
+        this.id = -1;
+        this.count = 1;
+        this.stack = 1;
+        this.maxCharges = 0;
+        this.sortKey = 0;
+        this.enchant = 0;
+        this.gemSlot = -1;
+        this.reserved = 0;
+        this.displayName = "";
+        this.attributes = new ObjectList((byte) 0);
+        this.width = 140;
+        this.height = 40;
+        this.cooldown = 0;
+        this.category = category;
+        this.id = id;
+        this.code = code;
+        this.count = count;
+        // These two constructors end with stack 0, not the default of 1.
+        this.stack = 0;
+    }
+    
+    public Item(final byte category, final short id, final short code) {
+        this.dirty = false;
+        this.hidden = false;
+        this.locked = false;
+        this.visible = true;
+        this.animation = null;
+        this.animationReady = false;
+        this.timer = new CountdownTimer();
+        this.overflow = 0;
+        this.lastTick = 0;
+        this.frameIndex = 0;
+        this.id = -1;
+        this.count = 1;
+        this.stack = 1;
+        this.maxCharges = 0;
+        this.sortKey = 0;
+        this.enchant = 0;
+        this.gemSlot = -1;
+        this.reserved = 0;
+        this.displayName = "";
+        this.attributes = new ObjectList((byte) 0);
+        this.width = 140;
+        this.height = 40;
+        this.cooldown = 0;
+        this.category = category;
+        this.id = id;
+        this.code = code;
+        this.stack = 0;
+    }
+    
+    public Item(final byte category, final short code, final short id, final String baseName, final byte subType) {
+        this.dirty = false;
+        this.hidden = false;
+        this.locked = false;
+        this.visible = true;
+        this.animation = null;
+        this.animationReady = false;
+        this.timer = new CountdownTimer();
+        this.overflow = 0;
+        this.lastTick = 0;
+        this.frameIndex = 0;
+        this.id = -1;
+        this.count = 1;
+        this.stack = 1;
+        this.maxCharges = 0;
+        this.sortKey = 0;
+        this.enchant = 0;
+        this.gemSlot = -1;
+        this.reserved = 0;
+        this.displayName = "";
+        this.attributes = new ObjectList((byte) 0);
+        this.width = 140;
+        this.height = 40;
+        this.cooldown = 0;
+        this.category = category;
+        this.code = code;
+        this.id = id;
+        this.baseName = baseName;
+        this.subType = subType;
+        this.displayName = baseName;
+    }
+    
+    public Item(final byte category, final short code, final short id, final short stack, final byte variant, final byte enchant) {
+        this.dirty = false;
+        this.hidden = false;
+        this.locked = false;
+        this.visible = true;
+        this.animation = null;
+        this.animationReady = false;
+        this.timer = new CountdownTimer();
+        this.overflow = 0;
+        this.lastTick = 0;
+        this.frameIndex = 0;
+        this.id = -1;
+        this.count = 1;
+        this.stack = 1;
+        this.maxCharges = 0;
+        this.sortKey = 0;
+        this.enchant = 0;
+        this.gemSlot = -1;
+        this.reserved = 0;
+        this.displayName = "";
+        this.attributes = new ObjectList((byte) 0);
+        this.width = 140;
+        this.height = 40;
+        this.cooldown = 0;
+        this.category = category;
+        this.code = code;
+        this.id = id;
+        this.stack = stack;
+        this.variant = variant;
+        this.enchant = enchant;
+        if (this.enchant > 0) {
+            this.displayName = String.valueOf(this.baseName) + " +" + this.enchant;
+        }
+        else {
+            this.displayName = this.baseName;
+        }
+    }
+    
+    public static void initTables() {
+        Item.cache1 = new ObjectMap();
+        Item.cache2 = new ObjectMap();
+        Item.cache3 = new ObjectMap();
+        Item.nameCache = new ObjectMap();
+        Item.enchantEffects = new SpinningDotsRenderer();
+        Item.enchantGlow = new SpinningDotsRenderer();
+        Item.enchantAura = new SpinningDotsRenderer();
+        // Index 0 keeps the array default of 0, so level 0 adds no bonus. The bonus tops out at
+        // 150% from level 10 on. Indexes above 16 throw in scaleValue.
+        final int[] thresholds = new int[17];
+        thresholds[1] = 10;
+        thresholds[2] = 20;
+        thresholds[3] = 30;
+        thresholds[4] = 45;
+        thresholds[5] = 60;
+        thresholds[6] = 75;
+        thresholds[7] = 90;
+        thresholds[8] = 110;
+        thresholds[9] = 130;
+        thresholds[10] = 150;
+        thresholds[11] = 150;
+        thresholds[12] = 150;
+        thresholds[13] = 150;
+        thresholds[14] = 150;
+        thresholds[15] = 150;
+        thresholds[16] = 150;
+        Item.levelThresholds = thresholds;
+    }
+    
+    public final void addDescription(final String s) {
+        // An empty string adds nothing, not even the quantity line.
+        if (s.length() == 0) {
+            return;
+        }
+        final String[] wrap = Fonts.wrapFont.wrap(s, this.width);
+        for (int i = 0; i < wrap.length; ++i) {
+            this.addLine(wrap[i], (byte)0);
+        }
+        // The quantity line is skipped only for locked items holding at most one.
+        if (!this.locked || this.stack > 1) {
+            this.addLine(new StringBuffer(String.valueOf(UiText.quantityLabel)).append(": ").append(this.stack).toString(), (byte)0);
+        }
+    }
+    
+    public static String formatAttribute(final short n, final int n2, final int n3, final int n4) {
+        final String s = String.valueOf(Item.itemTypes[n].key) + " ";
+        return String.valueOf(s) + formatValue(scaleValue(n2, n4, n3), Item.itemTypes[n].flags);
+    }
+    
+    /**
+     * n must index itemTypes, so loadTypes must have filled the table first.
+     */
+    public final void addAttribute(final short n, final int n2, final byte b) {
+        final String s = String.valueOf(Item.itemTypes[n].key) + " ";
+        final String text = String.valueOf(s) + formatValue(n2, Item.itemTypes[n].flags);
+        int lineWidth = Fonts.measureFont.width(text) + 4;
+        if (this.hasMark == 1) {
+            lineWidth += 12;
+        }
+        if (this.bonus > 0) {
+            lineWidth += 12;
+        }
+        if (this.enchant > 0) {
+            lineWidth += 16;
+        }
+        // Width only ever grows to fit the widest line. The extra pixels leave room for the mark,
+        // bonus and enchant icons.
+        if (lineWidth > this.width) {
+            this.width = lineWidth;
+        }
+        byte group = Item.itemTypes[n].group;
+        // A style byte of 0..8 overrides the type's default group. Any other value, such as -1,
+        // keeps the default.
+        if (b >= 0 && b <= 8) {
+            group = b;
+        }
+        this.attributes.add(new ItemEntry(n, n2, group, b));
+        this.updateHeight();
+    }
+    
+    public final void addPercentAttribute(final short n, final int n2, final byte b) {
+        final String s = String.valueOf(Item.itemTypes[n].key) + " ";
+        // Always formatted as tenths of a percent, whatever flags the type declares.
+        final String text = String.valueOf(s) + formatValue(n2, (byte)1);
+        int lineWidth = Fonts.measureFont.width(text) + 4;
+        if (this.hasMark == 1) {
+            lineWidth += 12;
+        }
+        if (this.bonus > 0) {
+            lineWidth += 12;
+        }
+        if (this.enchant > 0) {
+            lineWidth += 16;
+        }
+        if (lineWidth > this.width) {
+            this.width = lineWidth;
+        }
+        byte group = Item.itemTypes[n].group;
+        if (b >= 0 && b <= 8) {
+            group = b;
+        }
+        this.attributes.add(new ItemEntry(n, n2, group, b));
+        this.updateHeight();
+    }
+    
+    public final void addLine(final String s, final byte b) {
+        this.attributes.add(new ItemEntry(0, s, b, (byte)(-1)));
+        this.updateHeight();
+    }
+    
+    public void addStyledLine(final String s, final byte b, final byte b2) {
+        this.attributes.add(new ItemEntry(0, s, b, b2));
+        this.updateHeight();
+    }
+    
+    public final void insertLine(final String s, final byte b) {
+        this.attributes.addFirst(new ItemEntry(0, s, b, (byte)(-1)));
+        this.updateHeight();
+    }
+    
+    /**
+     * Height reserves one line beyond the entries, plus 22 px for a badge and 14 px when bound.
+     * For example, 5 entries at a line height of 12 give 72. Overflow holds how far this exceeds
+     * the panel height less one and a half top bars, and is 0 otherwise.
+     */
+    private void updateHeight() {
+        this.height = (this.attributes.size() + 1) * MainCanvas.lineHeight;
+        if (this.hasBadge > 0) {
+            this.height += 22;
+        }
+        if (this.isBound == 1) {
+            this.height += 14;
+        }
+        if (this.height > InfoPanel.panelHeight22 - MainCanvas.topBarHeight * 3 / 2) {
+            this.overflow = this.height - (InfoPanel.panelHeight22 - MainCanvas.topBarHeight * 3 / 2);
+        }
+        else {
+            this.overflow = 0;
+        }
+    }
+    
+    /**
+     * Flag 0 gives the plain integer. Flag 1 gives tenths as a percent: 125 -> "12,5%". Flag 2
+     * gives hundredths: 1250 -> "12,50%". Flag 10 gives tenths of a second: 35 -> "3,5s". Any
+     * other flag yields an empty string.
+     */
+    public static String formatValue(final int n, final byte b) {
+        String string = "";
+        if (b == 0) {
+            string = String.valueOf(string) + n;
+        }
+        else if (b == 1) {
+            string = String.valueOf(string) + n / 10 + "," + Trig.abs(n) % 10 + "%";
+        }
+        else if (b == 2) {
+            string = String.valueOf(string) + n / 100 + "," + Trig.abs(n) % 100 + "%";
+        }
+        else if (b == 10) {
+            string = String.valueOf(string) + n / 10 + "," + Trig.abs(n) % 10 + "s";
+        }
+        return string;
+    }
+    
+    public final void drawFrame(final Canvas2D canvas2D, final int n, final int n2, final int n3) {
+        // Each variant owns a 32 px row of the sheet, e.g. variant 2 starts at y 64. Nothing is
+        // drawn if the square would run past the sheet's bottom.
+        if ((this.variant << 5) + n3 <= ScalableImage.getScaledHeight(Item.sprites.image)) {
+            canvas2D.drawRegion(Item.sprites, 0, this.variant << 5, n3, n3, 0, n, n2, 3);
+        }
+    }
+    
+    public void drawIcon(final Canvas2D canvas2D, final int n, final int n2, final int n3) {
+        final SpriteFrame iconTexture;
+        if ((iconTexture = this.getIcon()) != null && iconTexture.image != null) {
+            this.drawTexture(canvas2D, iconTexture, n, n2);
+        }
+        else {
+            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, n, n2, 0, 3, canvas2D);
+        }
+        this.drawDecorations(canvas2D, n, n2, n3, 0);
+    }
+    
+    private void drawStack(final Canvas2D canvas2D, final int n, final int n2, final short n3) {
+        // With charges, "stack/max" is shown, in the warning font while not full. Otherwise a
+        // count is shown only above 1.
+        if (this.maxCharges > 0) {
+            canvas2D.drawImage(PanelRenderer.iconSprite29, n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 6, 3);
+            Fonts stackFont;
+            if (this.maxCharges > this.stack) {
+                stackFont = Fonts.warnFont;
+            }
+            else {
+                stackFont = Fonts.stackFont;
+            }
+            stackFont.draw(canvas2D, this.stack + "/" + this.maxCharges, n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 9 - 2, 2);
+        }
+        else if (n3 > 1) {
+            canvas2D.drawImage(PanelRenderer.iconSprite29, n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 6, 3);
+            Fonts.stackFont.draw(canvas2D, String.valueOf(n3), n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 9 - 2, 2);
+        }
+    }
+    
+    public void draw(final Canvas2D canvas2D, final int n, final int n2) {
+    }
+    
+    public final void drawWithCount(final Canvas2D canvas2D, final int n, final int n2) {
+        this.drawStack(canvas2D, n, n2, this.stack);
+    }
+    
+    public final void drawSelected(final Canvas2D canvas2D, final int n, final int n2, final int n3) {
+        final SpriteFrame iconTexture;
+        if ((iconTexture = this.getIcon()) != null && iconTexture.image != null) {
+            this.drawTexture(canvas2D, iconTexture, n, n2);
+        }
+        else {
+            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, n, n2, 0, 3, canvas2D);
+        }
+        this.drawDecorations(canvas2D, n, n2, n3, 1);
+    }
+    
+    public final void drawEnchanted(final Canvas2D canvas2D, final int n, final int n2, final int n3) {
+        final SpriteFrame iconTexture;
+        if ((iconTexture = this.getIcon()) != null && iconTexture.image != null) {
+            this.drawTexture(canvas2D, iconTexture, n, n2);
+        }
+        else {
+            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, n, n2, 0, 3, canvas2D);
+        }
+        if (this.enchant > 0) {
+            Item.enchantAura.drawRing(n, n2, this.enchant, n3 - 4, canvas2D, 1);
+        }
+    }
+    
+    public final void drawDecorations(final Canvas2D canvas2D, final int n, final int n2, final int n3, final int n4) {
+        // -1 (the constructor default) means no gem. Only slots 0..2 are drawn.
+        if (this.gemSlot >= 0 && this.gemSlot <= 2) {
+            PanelRenderer.textureSlot109.drawFrame(this.gemSlot, n - n3 / 2 + 2, n2 + n3 / 2 - 9, 0, 0, canvas2D);
+        }
+        if (this.hasMark == 1) {
+            canvas2D.drawImage(PanelRenderer.iconSprite45, n + n3 / 2 - 1 - 8, n2 - n3 / 2 + 2, 0);
+        }
+        if (this.enchant > 0) {
+            int enchant = this.enchant;
+            // In this mode only the last digit drives the ring, e.g. 23 draws as 3.
+            if (this.enchantMode == 1) {
+                enchant %= 10;
+            }
+            Item.enchantEffects.drawRing(n, n2, enchant, n3 - 4, canvas2D, n4);
+        }
+        if (this.effects != null) {
+            for (int i = 0; i < this.effects.length; ++i) {
+                // Default row for an effect id is (id-44)/6. Ids below 44 give a negative row and
+                // are skipped by the range check below.
+                int n5 = (this.effects[i] - 44) / 6;
+                // Ids 324..326 cycle through rows 0..5, one row per 5 ticks.
+                if (this.effects[i] >= 324 && this.effects[i] <= 326) {
+                    n5 = MainCanvas.tickCounter / 5 % 6;
+                }
+                else if (this.effects[i] >= 241 && this.effects[i] <= 270) {
+                    n5 = (this.effects[i] - 241) / 5;
+                }
+                else if ((this.effects[i] >= 368 && this.effects[i] <= 373) || (this.effects[i] >= 362 && this.effects[i] <= 367)) {
+                    n5 = 6;
+                }
+                // Even indexes fill from the top-left corner rightwards and odd indexes fill from
+                // the bottom-right corner leftwards, 9 px per pair. For example, index 2 sits at
+                // the left edge + 14.
+                int n6 = n - n3 / 2 + 5 + i / 2 * 9;
+                int n7 = n2 - n3 / 2 + 5;
+                if (i % 2 == 1) {
+                    n6 = n + n3 / 2 - 5 - i / 2 * 9;
+                    n7 = n2 + n3 / 2 - 5;
+                }
+                if (n5 >= 0 && n5 < PanelRenderer.textureSlot96.frameCount) {
+                    // Each row holds two frames, row*2 and row*2+1, which alternate every 5 ticks.
+                    if ((this.effects[i] >= 241 && this.effects[i] <= 270) || (this.effects[i] >= 368 && this.effects[i] <= 373)) {
+                        PanelRenderer.textureSlot97.drawFrame((n5 << 1) + MainCanvas.tickCounter / 5 % 2, n6, n7, 0, 3, canvas2D);
+                    }
+                    else {
+                        PanelRenderer.textureSlot96.drawFrame((n5 << 1) + MainCanvas.tickCounter / 5 % 2, n6, n7, 0, 3, canvas2D);
+                    }
+                }
+            }
+        }
+    }
+    
+    public final SpriteFrame getIconTexture() {
+        SpriteFrame sprite = null;
+        // Each category has its own image set and id offset. Other categories return null and get
+        // the animated placeholder.
+        if (this.category == 3) {
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.otherImages, (short)3000);
+        }
+        if (this.category == 7) {
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.effectImages, (short)6500);
+        }
+        if (this.category == 4) {
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.pvpIcons, (short)2000);
+        }
+        if (this.category == 100) {
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.skillImages, (short)9000);
+        }
+        if (this.category == 104) {
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.pvpBars, (short)4000);
+        }
+        if (this.category == 105) {
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.mountImages, (short)20000);
+        }
+        if (this.category == 110) {
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.petImages, (short)23000);
+        }
+        return sprite;
+    }
+    
+    public final void drawItem(final Canvas2D canvas2D, final int n, final int n2, final int n3, final byte b, final short n4) {
+        this.drawItemFull(canvas2D, n, n2, n3, 0, b, n4);
+    }
+    
+    public final void drawItemLevel(final Canvas2D canvas2D, final int n, final int n2, final int n3, final byte b) {
+        this.drawItemFull(canvas2D, n, n2, n3, 0, b, this.stack);
+    }
+    
+    private void drawItemFull(final Canvas2D canvas2D, final int n, final int n2, final int n3, final int n4, final byte b, final short n5) {
+        final SpriteFrame iconTexture;
+        if ((iconTexture = this.getIconTexture()) != null && iconTexture.image != null) {
+            this.drawTexture(canvas2D, iconTexture, n, n2);
+        }
+        else {
+            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, n, n2, 0, 3, canvas2D);
+        }
+        // Category 3 shows its enchant as a level in place of a stack count.
+        if (this.category == 3) {
+            PanelRenderer.fontForStyle(b).draw(canvas2D, "Lv." + this.enchant, n + InfoPanel.baseX / 2 - 2, n2 + InfoPanel.baseX / 2 - 9 - 2, 1);
+        }
+        else {
+            this.drawStack(canvas2D, n, n2, n5);
+        }
+        this.drawDecorations(canvas2D, n, n2, n3, 0);
+    }
+    
+    public final void drawTexture(final Canvas2D canvas2D, final SpriteFrame spriteFrame, final int n, final int n2) {
+        if (!this.animationReady) {
+            final SpriteFrame spriteFrame2;
+            final Item item = this;
+            if ((spriteFrame2 = spriteFrame) != null && spriteFrame2.image != null) {
+                final int scaledWidth = ScalableImage.getScaledWidth(spriteFrame2.image.image);
+                // images at least twice as tall as wide are treated as square frame strips
+                if (ScalableImage.getScaledHeight(spriteFrame2.image.image) / 2 >= scaledWidth) {
+                    // Each frame is a width-by-width square cut from the vertical strip. Shorter
+                    // images stay null here and are drawn as a single still image below.
+                    item.animation = new FrameSequence(spriteFrame2.image, scaledWidth, scaledWidth);
+                }
+                // Set only after a non-null frame with an image has been checked, so a missing
+                // icon is retried on the next draw. After this, the stored animation is reused
+                // whatever frame is passed in later.
+                item.animationReady = true;
+            }
+        }
+        if (this.animation != null) {
+            int n3 = 3;
+            // A frame advances after more than 3 ticks, but the last frame holds for more than 15
+            // ticks before wrapping back to the first.
+            if (this.frameIndex >= this.animation.frameCount - 1) {
+                n3 = 15;
+            }
+            // The absolute difference still advances frames when the tick counter moves backwards.
+            if (Trig.abs(MainCanvas.tickCounter - this.lastTick) > n3) {
+                ++this.frameIndex;
+                if (this.frameIndex >= this.animation.frameCount) {
+                    this.frameIndex = 0;
+                }
+                this.lastTick = MainCanvas.tickCounter;
+            }
+            // Clamps an index left past the end by a sequence with fewer frames.
+            this.animation.drawFrame((this.frameIndex > this.animation.frameCount - 1) ? 0 : this.frameIndex, n, n2, 0, 3, canvas2D);
+        }
+        else {
+            canvas2D.drawImage(spriteFrame.image, n, n2, 3);
+        }
+    }
+    
+    public void drawAt(final Canvas2D canvas2D, final int n, final int n2, final int n3, final int n4) {
+        this.drawItemLevel(canvas2D, n, n2, n3, (byte)5);
+    }
+    
+    public SpriteFrame getIcon() {
+        return this.getIconTexture();
+    }
+    
+    public static void removeByCategory(final byte b, final ObjectList list) {
+        // Stepping i back after a removal rechecks the element that shifted into slot i.
+        for (int i = 0; i < list.size(); ++i) {
+            final Item obj = (Item)list.get(i);
+            if (obj.category == b) {
+                list.remove(obj);
+                --i;
+            }
+        }
+    }
+    
+    public static Item findByCategoryAndCode(final byte b, final short n, final ObjectList list) {
+        for (int i = 0; i < list.size(); ++i) {
+            final Item item = (Item)list.get(i);
+            if (item.category == b && item.code == n) {
+                return item;
+            }
+        }
+        return null;
+    }
+    
+    public void onRefresh() {
+    }
+    
+    public ObjectList getUseOptions(final byte b) {
+        // Only category 110 offers use options. Every other category returns null.
+        if (this.category == 110) {
+            final ObjectList list = new ObjectList();
+            if (this.variant == 1) {
+                list.add(MainCanvas.menuPanel.primaryEntry);
+            }
+            else {
+                list.add(MainCanvas.menuPanel.secondaryEntry);
+            }
+            return list;
+        }
+        return null;
+    }
+    
+    public ObjectList getSecondaryOptions(final byte b) {
+        final ObjectList list;
+        (list = new ObjectList()).add(ToolbarSprite.attackOption);
+        return list;
+    }
+    
+    public ObjectList getExtraOptions() {
+        return null;
+    }
+    
+    public ObjectList getSpecialOptions() {
+        return null;
+    }
+    
+    public ObjectList getHiddenOptions() {
+        return null;
+    }
+    
+    public static ObjectList getDefaultOptions() {
+        final ObjectList list = new ObjectList();
+        if (TeamSetupScreen.instance59 != null) {
+            list.add(TeamSetupScreen.instance59.actionButton);
+        }
+        return list;
+    }
+    
+    public static String describeType(final ConfigEntry configEntry) {
+        // Only the upper bound is checked. A null entry or an out-of-range kind returns the text
+        // "null".
+        if (configEntry != null && configEntry.kind < Item.itemTypes.length) {
+            return String.valueOf(Item.itemTypes[configEntry.kind].key) + " " + formatValue(configEntry.amount, Item.itemTypes[configEntry.kind].flags);
+        }
+        return "null";
+    }
+    
+    /**
+     * Stream layout: a short count, then per type a UTF key and two bytes, then an optional
+     * trailing short when b is set. A null stream only sends a request byte.
+     */
+    public static void loadTypes(final DataInputStream dataInputStream, final boolean b) {
+        if (dataInputStream == null) {
+            OutgoingPackets.getInstance().sendByte((byte)2);
+            return;
+        }
+        try {
+            final short typeCount = dataInputStream.readShort();
+            // The table is replaced before reading entries. If reading fails midway, the exception
+            // is swallowed and later slots stay null.
+            Item.itemTypes = new ConfigEntry[typeCount];
+            for (int n2 = 0; n2 < typeCount; ++n2) {
+                Item.itemTypes[n2] = new ConfigEntry(dataInputStream.readUTF(), dataInputStream.readByte(), dataInputStream.readByte());
+            }
+            if (b) {
+                OutgoingPackets.cachedShort7 = dataInputStream.readShort();
+                Credentials.store(OutgoingPackets.cachedShort7, "VerdataAttri");
+            }
+            // Closed only on success. A failing read leaves the stream open.
+            dataInputStream.close();
+        }
+        catch (Exception ex) {}
+    }
+    
+    /**
+     * Sorts in place and returns the same list. Selection sort is not stable, so items with equal
+     * sortKey may change order.
+     */
+    public static ObjectList sortItems(final ObjectList list) {
+        final int size = list.size();
+        for (int i = 0; i < size - 1; ++i) {
+            int n = i;
+            for (int j = i + 1; j < size; ++j) {
+                if (((Item)list.get(j)).sortKey < ((Item)list.get(n)).sortKey) {
+                    n = j;
+                }
+            }
+            if (n != i) {
+                swap(list, i, n);
+            }
+        }
+        for (int k = 0; k < size - 1; ++k) {
+            int n2 = k;
+            for (int l = k + 1; l < size; ++l) {
+                // Only category-4 items are pulled forward, and they are compared against whatever
+                // item sits at position k, whatever its category.
+                if (((Item)list.get(l)).category == 4 && ((Item)list.get(l)).code < ((Item)list.get(n2)).code) {
+                    n2 = l;
+                }
+            }
+            if (n2 != k) {
+                swap(list, k, n2);
+            }
+        }
+        return list;
+    }
+    
+    private static void swap(final ObjectList list, final int n, final int n2) {
+        final Object value = list.get(n2);
+        // ObjectList.set takes the value first and the index second.
+        list.set(list.get(n), n2);
+        list.set(value, n);
+    }
+    
+    /**
+     * Returns null for a null item, a bonus owned by another user, a non-category-3 item, no
+     * cached counterpart under ownerKey, or no attributes.
+     */
+    public static ObjectList computeUpgradeDiff(final Item item) {
+        ObjectList list = new ObjectList();
+        if (item == null || (item.bonus != GameScene.activeActor.currentUserId && item.bonus > 0) || item.category != 3) {
+            return null;
+        }
+        final Item current;
+        if ((current = (Item)GameScene.activeActor.itemCache.get(new StringBuffer().append(item.ownerKey).toString())) != null) {
+            for (int n = 0; n < item.attributes.size(); ++n) {
+                final ItemEntry itemEntry = (ItemEntry)item.attributes.get(n);
+                int n2 = 0;
+                // One diff row per attribute keeps rows aligned with the item's attribute list.
+                // Unmatched attributes get an empty row.
+                if (itemEntry.index >= 0 && itemEntry.level == ItemEntry.thresholdD) {
+                    for (int i = 0; i < current.attributes.size(); ++i) {
+                        final ItemEntry itemEntry2 = (ItemEntry)current.attributes.get(i);
+                        if (itemEntry.index == itemEntry2.index) {
+                            final int value = itemEntry.value - itemEntry2.value;
+                            int n3 = 6;
+                            String s = formatValue(value, Item.itemTypes[itemEntry.index].flags);
+                            // Zero and gains get "+" and style 1. Losses keep their sign and get
+                            // style 6.
+                            if (value >= 0) {
+                                s = "+" + formatValue(value, Item.itemTypes[itemEntry.index].flags);
+                                n3 = 1;
+                            }
+                            list.add(new ItemEntry(value, s, (byte)n3, (byte)(-1)));
+                            n2 = 1;
+                            break;
+                        }
+                    }
+                }
+                if (n2 == 0) {
+                    list.add(new ItemEntry(0, "", (byte)0, (byte)(-1)));
+                }
+            }
+        }
+        if (list.size() == 0) {
+            list = null;
+        }
+        return list;
+    }
+    
+    /**
+     * Like computeUpgradeDiff, but with no category check. The item's value is first rescaled from
+     * its own enchant level to level n.
+     */
+    public static ObjectList computeEnchantDiff(final Item item, final int n) {
+        ObjectList list = new ObjectList();
+        if (item == null || (item.bonus != GameScene.activeActor.currentUserId && item.bonus > 0)) {
+            return null;
+        }
+        final Item current;
+        if ((current = (Item)GameScene.activeActor.itemCache.get(new StringBuffer().append(item.ownerKey).toString())) != null) {
+            for (int n2 = 0; n2 < item.attributes.size(); ++n2) {
+                final ItemEntry itemEntry = (ItemEntry)item.attributes.get(n2);
+                int n3 = 0;
+                if (itemEntry.index >= 0 && itemEntry.level == ItemEntry.thresholdD) {
+                    for (int i = 0; i < current.attributes.size(); ++i) {
+                        final ItemEntry itemEntry2 = (ItemEntry)current.attributes.get(i);
+                        if (itemEntry.index == itemEntry2.index) {
+                            final int value = scaleValue(itemEntry.value, item.enchant, n) - itemEntry2.value;
+                            int n4 = 6;
+                            String s = formatValue(value, Item.itemTypes[itemEntry.index].flags);
+                            if (value >= 0) {
+                                s = "+" + formatValue(value, Item.itemTypes[itemEntry.index].flags);
+                                n4 = 1;
+                            }
+                            list.add(new ItemEntry(value, s, (byte)n4, (byte)(-1)));
+                            n3 = 1;
+                            break;
+                        }
+                    }
+                }
+                if (n3 == 0) {
+                    list.add(new ItemEntry(0, "", (byte)0, (byte)(-1)));
+                }
+            }
+        }
+        if (list.size() == 0) {
+            list = null;
+        }
+        return list;
+    }
+    
+    /**
+     * Converts a value stored at enchant level n2 to its value at level n3, using levelThresholds
+     * as percent bonuses. Both levels must be 0..16 and initTables must have run. Example: 120 at
+     * level 1 (10%) gives base 12000/110 = 109, then at level 4 (45%) 109 + 109*45/100 = 158.
+     */
+    private static int scaleValue(final int n, final int n2, final int n3) {
+        // Same level returns the input untouched, which avoids the rounding loss of the
+        // divide-and-multiply path.
+        if (n3 == n2) {
+            return n;
+        }
+        // remove the bonus of the current level, then apply the target level's bonus
+        final int base = n * 100 / (levelThresholds[n2] + 100);
+        return base + base * levelThresholds[n3] / 100;
+    }
+    
+    public boolean isStackable() {
+        return false;
+    }
+    
+    /**
+     * The same number also sets the timer in seconds.
+     */
+    public void setDurability(final int durability) {
+        this.durability = durability;
+        this.timer.setSeconds(durability);
+    }
+    
+    /**
+     * The first lookup stores "" and requests the name once. The mission is queued again on every
+     * call while the name is still empty.
+     */
+    public static String lookupName(final Mission mission) {
+        String mapString;
+        if ((mapString = (String)Item.nameCache.get(new StringBuffer().append(mission.key).toString())) == null) {
+            Item.nameCache.put(new StringBuffer().append(mission.key).toString(), "");
+            OutgoingPackets.getInstance().sendCommandKey((byte)96, mission.key);
+            mapString = "";
+        }
+        if (mapString.length() == 0) {
+            Mission.missions.add(mission);
+        }
+        return mapString;
+    }
+    
+    /**
+     * nameId is taken only when no description is held yet. Returns false while the reply is
+     * pending. Each true call appends the wrapped text again.
+     */
+    public final boolean loadDescription(final short nameId) {
+        if (this.description == null || this.description.length() == 0) {
+            this.nameId = nameId;
+            String mapString;
+            if ((mapString = (String)GameItem.registry.get(String.valueOf(this.nameId))) == null) {
+                GameItem.registry.put(String.valueOf(this.nameId), "");
+                OutgoingPackets.getInstance().sendShortTen(this.nameId);
+                mapString = "";
+            }
+            this.description = mapString;
+            if (this.description.length() == 0) {
+                return false;
+            }
+        }
+        this.addDescription(this.description);
+        return true;
+    }
+    
+    /**
+     * After this, methods using the tables fail until initTables runs again.
+     */
+    public static void clears() {
+        Item.itemTypes = null;
+        Item.cache1 = null;
+        Item.cache2 = null;
+        Item.cache3 = null;
+        Item.nameCache = null;
+        Item.sprites = null;
+        Item.enchantEffects = null;
+        Item.enchantGlow = null;
+        Item.enchantAura = null;
+        Item.palette1 = null;
+        Item.palette2 = null;
+        Item.levelThresholds = null;
+    }
+    
+    static {
+        Static.regClass(27);
+        cinitclone();
+    }
+    
+    /**
+     * Runs at class load, so the tables exist before any instance is used.
+     */
+    public static void cinitclone() {
+        IntList.add(18);
+        initTables();
+    }
+}

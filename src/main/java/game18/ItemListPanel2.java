@@ -1,0 +1,340 @@
+package game18;
+
+/**
+ * Dialog listing message entries; each row gets its own button whose label and action code depend
+ * on entry.icon.kind.
+ */
+public final class ItemListPanel2 extends ListDialog {
+
+    private ObjectList itemCells = new ObjectList();
+    private int firstItemId = 0;
+    private ScrollBar scrollBar21 = new ScrollBar();
+    private int labelWidth = 93;
+    public static ItemListPanel2 instance;
+
+    static {
+	Static.regClass(121);
+	cinitclone();
+    }
+
+    public ItemListPanel2(ObjectList entries) {
+	super((byte) 0, entries, UiText.cumulativeLabel, 200, 180);
+
+	if (!MainCanvas.hasPointerEvents) {
+	    if (panelWidth > 160) {
+		panelWidth = 160;
+	    }
+	    panelX = GameCanvas.centerX - panelWidth / 2;
+	}
+
+	highlightRow = 35;
+	rowHeight = 53;
+	// E.g. a panelHeight of 180 leaves 135 px for rows.
+	listAreaHeight = panelHeight - highlightRow - 10;
+
+	controls.clear();
+	if (!MainCanvas.hasPointerEvents) {
+	    controls.add(this.okButton);
+	}
+	if (MainCanvas.hasPointerEvents) {
+	    closeButton.configure(panelX + 20 + panelWidth - 36, panelY + 16 + 8, InfoPanel.fontSmall, "");
+	} else {
+	    controls.add(this.closeButton);
+	}
+	detailButton.actionCode = 7;
+	detailButton.actionArg = -1;
+
+	Button m;
+	for (int ii = 0; ii < items.size(); ii++) {
+	    MessageEntry entry = (MessageEntry) items.get(ii);
+	    // Kind 0 views (action 7), kind 1 receives (8), any other kind shows claimed (9); the row
+	    // index is the action argument.
+	    if (entry.icon.kind == 0) {
+		m = new Button(UiText.viewLabel, 7, ii, this);
+	    } else if (entry.icon.kind == 1) {
+		m = new Button(UiText.receiveLabel, 8, ii, this);
+		m.setAccentMode();
+	    } else {
+		m = new Button(UiText.claimedLabel, 9, ii, this);
+		m.setShadowMode();
+	    }
+	    // Initial placement 39 px into the row, e.g. row 1 at panelY + 35 + 53 + 39.
+	    m.configure(panelX + 150, panelY + highlightRow + rowHeight * ii + 28 + 5 + 6, PanelRenderer.textureSlot117, m.text);
+	    itemCells.add(m);
+	    // Despite the name, this keeps the width of the first row button whose width is nonzero;
+	    // paintRow reserves that width beside the icon.
+	    if (firstItemId == 0) {
+		firstItemId = m.width;
+	    }
+	}
+
+	addChild(controls);
+
+	scrollBar21.setBounds(panelX + panelWidth - 20 + rowMargin, panelY + highlightRow - 1, listAreaHeight - rowMargin);
+    }
+
+    public void onDrag(int action, int index) {
+	switch (action) {
+	    case 8:
+		this.selectedRow = index;
+		MessageEntry msg = (MessageEntry) items.get(this.selectedRow);
+
+		OutgoingPackets.getInstance().sendAccumulatedCost((short) msg.icon.id);
+
+		break;
+	}
+	// Every action, handled here or not, still reaches the base class.
+	super.onDrag(action, index);
+    }
+
+    public void onSelect() {
+	if (this.items.size() == 0) {
+	    return;
+	}
+	this.selectedItem = (MessageEntry) this.items.get(this.selectedRow);
+	if (this.selectedItem != null) {
+	    ObjectList v = new ObjectList();
+	    v.add(this.detailButton);
+	    MainCanvas.popupMenu.add(v, 2, UiText.infoLabel);
+	}
+
+    }
+
+    public void onConfirm() {
+	ObjectList v = new ObjectList();
+	String title = UiText.menuLabel;
+
+	if (this.items.size() > 0) {
+	    this.selectedItem = (MessageEntry) this.items.get(this.selectedRow);
+	    // On pointer devices the row buttons are tapped directly, so the menu opens empty.
+	    if (this.selectedItem != null && !MainCanvas.hasPointerEvents) {
+		Button m = (Button) this.itemCells.get(this.selectedRow);
+		v.add(m);
+	    }
+	}
+
+	MainCanvas.popupMenu.add(v, 2, title);
+    }
+
+    public void draw(Canvas2D g) {
+	if (headerWidget != null) {
+	    headerWidget.draw(g);
+	}
+
+	if (MainCanvas.currentScreen == MainCanvas.loadingScreen) {
+	    return;
+	}
+
+	MainCanvas.resetClipToScreen(g);
+
+	paintHeader(g);
+
+	closeButton.draw(g, closeButton.x, closeButton.y);
+	int x = panelX + 20;
+	int y = panelY + highlightRow;
+
+	paintHighlight(g);
+
+	if (!this.showPortrait) {
+	    if (selectedRow >= 0) {
+		paintSelection(g, x, y - 1, panelWidth - 40);
+	    }
+
+	    for (int item = 0; item < items.size(); item++) {
+		// Rows are painted only if within one rowHeight of the visible area.
+		if (y - scrollBar.target + rowHeight >= highlightRow + panelY
+			&& y - scrollBar.target - rowHeight <= highlightRow + listAreaHeight + panelY) {
+		    paintRow(g, (MessageEntry) items.get(item), x, y, item, panelWidth - 40);
+		}
+		y += rowHeight;
+	    }
+	} else {
+	    Sprites.iconSheet.drawFrame((MainCanvas.tickCounter / 6) % Sprites.iconSheet.frameCount, panelX + panelWidth / 2, y + rowHeight, 0, 3, g);
+	}
+
+	MainCanvas.resetClipToScreen(g);
+
+	if (scrollBar.maxValue > 0) {
+	    scrollBar21.draw(g);
+	}
+
+	if (this.controls != null) {
+	    for (int ii = 0; ii < this.controls.size(); ii++) {
+		Button s = (Button) this.controls.get(ii);
+		s.draw(g, s.x, s.y);
+	    }
+	}
+
+	if (this.rightWidget != null) {
+	    this.rightWidget.draw(g, rightWidget.x, rightWidget.y);
+	}
+    }
+
+    public void paintRow(Canvas2D g, MessageEntry msg, int x, int y, int row, int rowWidth) {
+	if (msg == null) {
+	    return;
+	}
+
+	g.setColor(0xffd8ba89);
+	// Row background is 59 px tall.
+	g.fillRect(x, y, rowWidth, 4 + 42 + 13);
+	g.setColor(0xffaf9169);
+
+	g.fillRect(x + 2, y + 2, rowWidth - 4, 12 + 7 + 3);
+
+	PanelRenderer.drawGlowText(g, UiText.extolLabel + " :", panelX + panelWidth / 2 - 4 + 2, y + 2, 1, 1, 7);
+	Fonts.font.drawString(g, MapScreen.formatNumber(msg.icon.price) + "K", panelX + panelWidth / 2 + 2, y + 2, 0);
+
+	y = y + 7 + 4;
+
+	PanelRenderer.drawStringStyled(g, UiText.topUpAccumulateLabel + " " + MapScreen.formatNumber(msg.icon.id) + "K " + UiText.extolLabel, x + rowWidth / 2, y + 2, 2, (byte) 5);
+	
+	
+	if (MainCanvas.hasPointerEvents)
+	    ((Button) itemCells.get(row)).draw(g);
+
+	int startX;
+
+	// Centres the labelWidth icon band in the row, leaving room for the row button plus 5 px on
+	// pointer devices, e.g. (120 - 93) / 2 = 13 otherwise; a negative result is clamped to 0
+	// below.
+	if (MainCanvas.hasPointerEvents)
+	    startX = (rowWidth - labelWidth - firstItemId - 5) / 2;
+	else
+	    startX = (rowWidth - labelWidth) / 2;
+	if (startX < 0) {
+	    startX = 0;
+	}
+
+	// The icon is marked hovered only on the selected row and only while its 29 px band starting
+	// 16 px down lies wholly inside the visible list area.
+	if (selectedRow == row && y - scrollBar.target + 16 > panelY + highlightRow
+		&& y - scrollBar.target + 16 + 29 < panelY + highlightRow + listAreaHeight - rowMargin) {
+
+	    g.setClip(x + startX, y, labelWidth + 1, rowHeight);
+	    msg.icon.hovered = true;
+	    msg.icon.drawIcon(g, x + startX, y + 2 + 14);
+	    paintHighlight(g);
+	} else {
+	    msg.icon.hovered = false;
+	    msg.icon.drawIcon(g, x + startX, y + 2 + 14);
+	}
+    }
+
+    public void paintSelection(Canvas2D g, int x, int y, int rowWidth) {
+	g.setColor(0xffb62222);
+	g.drawRect(x - 1, y + selectedRow * rowHeight, rowWidth + 1, 60);
+    }
+
+    public void paintHeader(Canvas2D g) {
+	PanelRenderer.drawCurvedFrame(g, panelX, panelY, panelWidth, panelHeight, 0);
+	g.setColor(0xfff3b74e);
+	g.fillRoundRect(panelX + 20, panelY + 16, panelWidth - 40, 16);
+	String title = emptyText;
+	PanelRenderer.drawGlowText(g, title, panelX + panelWidth / 2, panelY + 18, 2, 6, 5);
+    }
+
+    public void onReset() {
+	super.onReset();
+	for (int i = 0; i < this.items.size(); i++) {
+	    MessageEntry m = (MessageEntry) items.get(i);
+	    m.icon.reset();
+	}
+	// Keeps the drawn scroll bar in step with the drag scroller.
+	scrollBar21.updateThumb(scrollBar.target, scrollBar.maxValue);
+    }
+
+    public void updateWidgets() {
+	scrollBar.trackDragPrimary();
+
+	if (MainCanvas.hasPointerEvents) {
+	    if (this.leftWidget != null) {
+		if (this.leftWidget.hasPosition()) {
+		    this.leftWidget.handleInput();
+		} else if (MainCanvas.isClickedIn(0, GameCanvas.screenHeight - MainCanvas.topBarHeight - 5, MainCanvas.rowHeight << 1, MainCanvas.topBarHeight + 10)) {
+		    this.leftWidget.performAction();
+		}
+	    }
+
+	    if (this.rightWidget != null) {
+		if (this.rightWidget.hasPosition()) {
+		    this.rightWidget.handleInput();
+		} else if (MainCanvas.isClickedIn((GameCanvas.screenWidth - (MainCanvas.rowHeight << 1)), GameCanvas.screenHeight - MainCanvas.topBarHeight - 5, MainCanvas.rowHeight << 1, MainCanvas.topBarHeight + 10)) {
+		    this.rightWidget.performAction();
+		}
+	    }
+
+	    if (this.centerWidget != null) {
+		if (this.centerWidget.hasPosition()) {
+		    this.centerWidget.handleInput();
+		} else if (MainCanvas.isClickedIn((GameCanvas.centerX - (MainCanvas.rowHeight)), GameCanvas.screenHeight - MainCanvas.topBarHeight - 5, MainCanvas.rowHeight << 1, MainCanvas.topBarHeight + 10)) {
+		    this.centerWidget.performAction();
+		}
+	    }
+	}
+
+	if (this.controls != null) {
+	    for (int i = 0; i < this.controls.size(); i++) {
+		Button m = (Button) this.controls.get(i);
+		m.handleInput();
+	    }
+	}
+
+	for (int i = 0; i < itemCells.size(); i++) {
+	    int y = this.panelY + this.highlightRow + this.rowHeight * i + 28 - this.scrollBar.target;
+	    Button m = (Button) itemCells.get(i);
+
+	    m.handleInputAt(this.panelX + 150, y);
+	}
+
+	if (MainCanvas.pointerTapped && this.items.size() > 0
+		&& MainCanvas.isPointerIn(this.panelX, this.panelY + this.highlightRow, this.panelWidth, this.listAreaHeight)) {
+
+	    // Consumes the tap so later handlers in this frame don't act on it.
+	    MainCanvas.pointerTapped = false;
+	    // Maps the tap into content space, e.g. 60 px below the list top with target 50 gives (60
+	    // + 50) / 53 = row 2; the first tap selects, a second tap on the same row opens onSelect.
+	    int row = (MainCanvas.pointerY - (this.panelY + this.highlightRow) + this.scrollBar.target) / this.rowHeight;
+	    if ((row >= 0) && (row < this.items.size())) {
+		if (this.selectedRow != row) {
+		    this.selectedRow = row;
+		} else {
+		    onSelect();
+		}
+	    }
+	}
+
+    }
+
+    public void layoutList() {
+	// Scroll range is content height minus visible height plus 2, e.g. 4 rows with a 135 px area
+	// give 212 - 135 + 2 = 79; it is zero or negative when all rows fit, which hides scrollBar21.
+	int max = (items.size() * rowHeight) - listAreaHeight + 2;
+	scrollBar = new DragScroller(panelX + 20, panelY + MainCanvas.topBarHeight, panelWidth - 40, listAreaHeight, max, true);
+	// Scrolls so the row after the selected one sits mid-area.
+	scrollBar.setValue((selectedRow + 1) * rowHeight - listAreaHeight / 2);
+    }
+
+    public void setItemPrice(short item_id, int price) {
+	for (int i = 0; i < items.size(); i++) {
+	    MessageEntry m = (MessageEntry) items.get(i);
+	    // Only the first entry with a matching id is updated.
+	    if (m.icon.id == item_id) {
+		m.icon.price = price;
+		break;
+	    }
+	}
+    }
+
+    public static void onClassInit() {
+    }
+
+    public static void cinitclone() {
+	ClassInit.mark(66);
+	onClassInit();
+    }
+
+    public static void clears() {
+	instance = null;
+    }
+}

@@ -1,0 +1,598 @@
+package game18;
+
+public final class RedlineScene
+{
+    public static ScalableImage[] sprites;
+    public static ObjectList fastEntities;
+    public static ObjectList slowEntities;
+    public static ObjectList movers;
+    public static ObjectList sparks;
+    public static ObjectList rocks;
+    public static int pendingSpawns;
+    public static int baseY;
+    private static int scrollOffset;
+    private static int parallaxOffset;
+    public static int timeLeft;
+    private static int pauseTicks;
+    public static int cooldownTicks;
+    public static long timeStart;
+    public static int spawnBaseX;
+    public static int spawnRangeY;
+    public static int scrollSpeed;
+    private static int[] frameSequence;
+    public static boolean bonusMode;
+    public static int bottomY;
+    private static int spawnDelay;
+    public static void reset() {
+        fastEntities = new ObjectList((byte)0);
+        slowEntities = new ObjectList((byte)0);
+        movers = new ObjectList((byte)0);
+        sparks = new ObjectList((byte)0);
+        rocks = new ObjectList((byte)0);
+        pauseTicks = 0;
+        cooldownTicks = 0;
+        // Spawn row anchor, four fifths of the height rounded down to a multiple of 4; a height of
+        // 320 gives 64 << 2 = 256.
+        spawnBaseX = (GameCanvas.screenHeight / 5) << 2;
+        spawnRangeY = GameCanvas.screenWidth / 3;
+        scrollSpeed = 6;
+        // Rows of the effect sheet, one per step; an effect's speed indexes this array, so its
+        // length of 5 is how many steps an effect lives.
+        frameSequence = new int[] { 2, 0, 1, 2, 3 };
+        bonusMode = false;
+        bottomY = GameCanvas.screenHeight - 20;
+        spawnDelay = 0;
+    }
+    public static void cinitclone() {
+        // Runs once at class load, before the first reset.
+        IntList.add(89);
+        reset();
+    }
+    public static void setMode(byte b) {
+        GameScene.localPlayer.patrolMode = b;
+        if (b == 1) {
+            final MovingEntity movingEntity = new MovingEntity();
+            movingEntity.level = GameScene.localPlayer.laneIndex;
+            movingEntity.posX = GameCanvas.screenWidth + 48;
+            // Same formula as the timed spawn in update; keep the two in step. Width 240,
+            // spawnRangeY 80, spawnBaseX 256, level 2 gives 256 - 48 + 48 - 3 * 10 = 226.
+            movingEntity.posY = spawnBaseX - 48 + movingEntity.level * 24 - (GameCanvas.screenWidth - spawnRangeY) / 48 * 10;
+            // Life is 0 or 1 and picks sprites[3] or sprites[4] in renderEntry.
+            movingEntity.life = Trig.randomBelow(2);
+            movers.add((Object)movingEntity);
+        }
+        else if (b == 2) {
+            HeroUnit.scriptStep = 2;
+            GameScene.localPlayer.patrolCount = 0;
+        }
+    }
+    public static void render(final Canvas2D graphics) {
+        // After pauseGame the next five render calls draw nothing; update still runs.
+        if (pauseTicks > 0) {
+            --pauseTicks;
+            return;
+        }
+        if (bonusMode) {
+            final Canvas2D graphics2 = graphics;
+            if (MainCanvas.overlay != null) {
+                MainCanvas.overlay.draw(graphics2);
+            }
+            if (RedlineScene.sprites == null) {
+                loadImages();
+            }
+            // One column per 48 px, plus two so the scrolled partial columns at both edges stay
+            // covered.
+            final int n = GameCanvas.screenWidth / 48 + 2;
+            // scrollOffset only decreases, so this remainder lies in (-48, 0] and the first column
+            // starts at or left of x = 0.
+            int n2 = 0 + RedlineScene.scrollOffset % 48;
+            // Columns step 10 px in y per 48 px in x (10/48 = 5/24), the same slope parallaxOffset
+            // follows; taking it mod 10 keeps the row aligned with the column shift.
+            final int n3 = RedlineScene.baseY + RedlineScene.parallaxOffset % 10;
+            for (int i = 0; i < n; ++i) {
+                // In bonus mode the ground falls to the right (+10 per column); the normal branch
+                // below rises (-10).
+                graphics2.drawRegion(RedlineScene.sprites[2], 0, 0, 48, 128, 2, n2 + i * 48, n3 - 128 + i * 10, 0);
+            }
+            int n4 = 0;
+            for (int j = 0; j < n; ++j) {
+                graphics2.drawRegion(RedlineScene.sprites[5], n4 % 3 * 24, 0, 48, 24, 0, n2 + j * 48, n3 + j * 10 - 6, 0);
+                for (int k = 0; k <= (GameCanvas.screenHeight - n3 + j * 10 + 6) / 24; ++k) {
+                    ++n4;
+                    graphics2.drawRegion(RedlineScene.sprites[5], n4 % 3 * 24, 0, 48, 24, 0, n2 + j * 48, n3 + j * 10 - 6 + (k + 1) * 24, 0);
+                }
+                ++n4;
+            }
+            for (int l = 0; l < RedlineScene.fastEntities.size(); ++l) {
+                final MovingEntity movingEntity = (MovingEntity)RedlineScene.fastEntities.get(l);
+                // Life runs 0..6 before wrapping, so each of these sheets needs seven 24 px rows.
+                graphics2.drawRegion(RedlineScene.sprites[7], 0, movingEntity.life * 24, 24, 24, 0, n2 + movingEntity.posX, n3 + movingEntity.posY - 24, 0);
+            }
+            for (int n5 = 0; n5 < RedlineScene.slowEntities.size(); ++n5) {
+                final MovingEntity movingEntity2;
+                if ((movingEntity2 = (MovingEntity)RedlineScene.slowEntities.get(n5)).visible) {
+                    graphics2.drawRegion(RedlineScene.sprites[7], 0, movingEntity2.life * 24, 24, 24, 0, movingEntity2.hitWidth + movingEntity2.posX + movingEntity2.frameWidth, movingEntity2.hitHeight + movingEntity2.posY + movingEntity2.frameHeight, 0);
+                }
+            }
+            for (int n6 = 0; n6 < RedlineScene.rocks.size(); ++n6) {
+                final MovingEntity movingEntity3 = (MovingEntity)RedlineScene.rocks.get(n6);
+                // Speed is always below frameSequence.length here, because update removes a rock
+                // in the same pass that its speed reaches the end.
+                graphics2.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[movingEntity3.speed] * 48, 48, 48, 0, movingEntity3.posX + movingEntity3.hitWidth, movingEntity3.posY + movingEntity3.hitHeight - 3, 33);
+            }
+            GameScene.localPlayer.draw(graphics2);
+            return;
+        }
+        if (RedlineScene.sprites == null) {
+            loadImages();
+        }
+        if (MainCanvas.overlay != null) {
+            MainCanvas.overlay.draw(graphics);
+        }
+        final int n7 = GameCanvas.screenWidth / 48 + 2;
+        int n8 = 0 + RedlineScene.scrollOffset % 48;
+        final int n9 = RedlineScene.baseY + RedlineScene.parallaxOffset % 10;
+        // The normal scene slopes up to the right; its rocks, movers and parallax use negated 5/24
+        // offsets to match.
+        for (int n10 = 0; n10 < n7; ++n10) {
+            graphics.drawImage(RedlineScene.sprites[2], n8 + n10 * 48, n9 - 128 - n10 * 10, 0);
+        }
+        int n11 = 0;
+        for (int n12 = 0; n12 < n7; ++n12) {
+            graphics.drawRegion(RedlineScene.sprites[5], n11 % 3 * 24, 0, 48, 24, 0, n8 + n12 * 48, n9 - n12 * 10 - 6, 0);
+            // Tiles from the top of the column down to the screen bottom; the inclusive bound adds
+            // one more tile to cover the remainder.
+            for (int n13 = 0; n13 <= (GameCanvas.screenHeight - n9 + n12 * 10 + 6) / 24; ++n13) {
+                ++n11;
+                graphics.drawRegion(RedlineScene.sprites[5], n11 % 3 * 24, 0, 48, 24, 0, n8 + n12 * 48, n9 - n12 * 10 - 6 + (n13 + 1) * 24, 0);
+            }
+            // The tile counter keeps running across columns, so neighbouring columns start on
+            // different tiles.
+            ++n11;
+        }
+        for (int n14 = 0; n14 < RedlineScene.fastEntities.size(); ++n14) {
+            final MovingEntity movingEntity4 = (MovingEntity)RedlineScene.fastEntities.get(n14);
+            graphics.drawRegion(RedlineScene.sprites[0], 0, movingEntity4.life * 24, 24, 24, 0, n8 + movingEntity4.posX, n9 + movingEntity4.posY - 24, 0);
+        }
+        for (int n15 = 0; n15 < RedlineScene.slowEntities.size(); ++n15) {
+            final MovingEntity movingEntity5;
+            if ((movingEntity5 = (MovingEntity)RedlineScene.slowEntities.get(n15)).visible) {
+                graphics.drawRegion(RedlineScene.sprites[1], 0, movingEntity5.life * 24, 24, 24, 0, movingEntity5.hitWidth + movingEntity5.posX + movingEntity5.frameWidth, movingEntity5.hitHeight + movingEntity5.posY + movingEntity5.frameHeight, 0);
+            }
+        }
+        // Movers in lanes behind the player's last lane are drawn before the player, the rest
+        // after, so the player overlaps the right ones.
+        for (int n16 = 0; n16 < RedlineScene.movers.size(); ++n16) {
+            final MovingEntity movingEntity6;
+            if ((movingEntity6 = (MovingEntity)RedlineScene.movers.get(n16)).level < GameScene.localPlayer.lastLane) {
+                renderEntry(graphics, movingEntity6);
+            }
+        }
+        for (int n17 = 0; n17 < RedlineScene.rocks.size(); ++n17) {
+            final MovingEntity movingEntity7 = (MovingEntity)RedlineScene.rocks.get(n17);
+            graphics.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[movingEntity7.speed] * 48, 48, 48, 0, movingEntity7.posX + movingEntity7.hitWidth, movingEntity7.posY + movingEntity7.hitHeight - 3, 33);
+        }
+        GameScene.localPlayer.draw(graphics);
+        for (int n18 = 0; n18 < RedlineScene.movers.size(); ++n18) {
+            final MovingEntity movingEntity8;
+            if ((movingEntity8 = (MovingEntity)RedlineScene.movers.get(n18)).level >= GameScene.localPlayer.lastLane) {
+                renderEntry(graphics, movingEntity8);
+            }
+        }
+        for (int n19 = 0; n19 < RedlineScene.sparks.size(); ++n19) {
+            final MovingEntity movingEntity9 = (MovingEntity)RedlineScene.sparks.get(n19);
+            graphics.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[movingEntity9.speed] * 48, 48, 48, 0, movingEntity9.posX, movingEntity9.posY, 33);
+        }
+        if (PacketHandlers.slotEntries != null) {
+            graphics.setColor(0);
+            graphics.drawRect(GameCanvas.centerX - 40 - 1, RedlineScene.bottomY - 20 - 1, 81, 8);
+            int n20;
+            // Remaining time is clamped to zero only while idleCount is 1; otherwise a negative
+            // value reaches the bar as it is.
+            if ((n20 = (int)(RedlineScene.timeLeft - (MainCanvas.lastTickMillis - RedlineScene.timeStart))) <= 0 && GameScene.localPlayer.idleCount == 1) {
+                n20 = 0;
+            }
+            MapScreen.drawItemBar(graphics, (byte)1, n20, RedlineScene.timeLeft, GameCanvas.centerX - 40, RedlineScene.bottomY - 20, 0, 7, 80, 4, false, 0, false, 0);
+            final Canvas2D graphics3 = graphics;
+            // Centres the row on integer halving: 5 slots of 16 px start 32 px left of centerX, so
+            // the middle slot sits on centerX.
+            final int n21 = GameCanvas.centerX - PacketHandlers.slotEntries.length / 2 * MapScreen.cellSize;
+            for (int length = PacketHandlers.slotEntries.length, i2 = 0; i2 < length; ++i2) {
+                // frame piece: left end, middle or right end of the slot row
+                int n23 = MapScreen.cellSize;
+                if (i2 == 0) {
+                    n23 = 0;
+                }
+                else if (i2 == length - 1) {
+                    n23 = MapScreen.cellSize << 1;
+                }
+                graphics3.drawRegion(PanelRenderer.slotFrameIcon, n23, 0, MapScreen.cellSize, MapScreen.cellSize, 0, n21 + i2 * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
+                graphics3.drawImage(PacketHandlers.slotEntries[i2], n21 + i2 * MapScreen.cellSize, RedlineScene.bottomY, 3);
+                // Marks every slot up to enemyIndex, which update raises by one per action sent.
+                if (i2 <= HeroUnit.enemyIndex) {
+                    graphics3.drawRegion(PanelRenderer.slotMarkIcon, 0, 0, MapScreen.cellSize, MapScreen.cellSize, 0, n21 + i2 * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
+                }
+            }
+        }
+        if (MainCanvas.hasPointerEvents) {
+            graphics.drawImage(MapScreen.padImages[0], MapScreen.moveCenterX, MapScreen.moveCenterY, 3);
+            for (int n24 = 0; n24 < 4; ++n24) {
+                // Highlights a direction only while selectTimer, set to 3 by handleTouch, is still
+                // counting down.
+                if (MapScreen.selectTimer > 0 && GameScene.hud.directionOrder[n24] == MapScreen.selectedTarget) {
+                    MapScreen.renderSlotDirection(graphics, n24);
+                }
+            }
+        }
+    }
+    private static void renderEntry(final Canvas2D g, final MovingEntity movingEntity) {
+        if (RedlineScene.sprites == null) {
+            loadImages();
+        }
+        // Life 0 or 1 chooses between sprites[3] and sprites[4].
+        g.drawImage(RedlineScene.sprites[3 + movingEntity.life], movingEntity.posX + movingEntity.hitWidth, movingEntity.posY + movingEntity.hitHeight + 10, 33);
+        // Alternates rows 2 and 3 of the effect sheet every 3 ticks.
+        g.drawRegion(RedlineScene.sprites[6], 0, (2 + MainCanvas.tickCounter / 3 % 2) * 48, 48, 48, 0, movingEntity.posX + movingEntity.hitWidth - 24 + 6, movingEntity.posY + movingEntity.hitHeight + 14, 33);
+        if (movingEntity.visible) {
+            // Speed is read only while visible; update hides a mover as soon as its speed reaches
+            // the end of frameSequence.
+            g.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[movingEntity.speed] * 48, 48, 48, 0, movingEntity.posX + movingEntity.hitWidth - 24 + movingEntity.speed * 3, movingEntity.posY + movingEntity.hitHeight + 14, 33);
+        }
+    }
+    private static void loadImages() {
+        // Loaded lazily on first draw; clears() drops them, and the next render reloads them.
+        RedlineScene.sprites = new ScalableImage[8];
+        for (int i = 0; i < RedlineScene.sprites.length; ++i) {
+            // Slot 5 comes from a shared background file; the other slots come from the redline
+            // files.
+            if (i == 5) {
+                RedlineScene.sprites[i] = ScalableImage.loadResource("/bg/b03.png");
+            }
+            else {
+                RedlineScene.sprites[i] = ScalableImage.loadResource("/bg/redline" + i + ".png");
+            }
+        }
+    }
+    public static void update() {
+        if (RedlineScene.bonusMode) {
+            if (MainCanvas.overlay != null) {
+                MainCanvas.overlay.update();
+            }
+            RedlineScene.scrollOffset -= RedlineScene.scrollSpeed;
+            // Scrolling by 48 moves this by 10 (-48 * 5 / 24 = -10), matching the column slope.
+            RedlineScene.parallaxOffset = RedlineScene.scrollOffset * 5 / 24;
+            updateFastEntities();
+            updateSlowEntities();
+            // Roughly one new rock every ten ticks.
+            if (Trig.randomBelow(10) == 0) {
+                final MovingEntity movingEntity = new MovingEntity();
+                movingEntity.posX = 0 + Trig.randomBelow(GameCanvas.screenWidth);
+                movingEntity.posY = RedlineScene.baseY + movingEntity.posX / 24 * 5;
+                RedlineScene.rocks.add((Object)movingEntity);
+            }
+            for (int i = 0; i < RedlineScene.rocks.size(); ++i) {
+                final MovingEntity movingEntity2 = (MovingEntity)RedlineScene.rocks.get(i);
+                final MovingEntity movingEntity3 = movingEntity2;
+                final MovingEntity movingEntity4 = movingEntity2;
+                movingEntity4.hitWidth -= RedlineScene.scrollSpeed;
+                movingEntity3.hitHeight = movingEntity3.hitWidth * 5 / 24;
+                if (MainCanvas.tickCounter % 2 == 0) {
+                    final MovingEntity movingEntity5 = movingEntity3;
+                    ++movingEntity5.speed;
+                }
+                // Five steps at one step per two ticks, so a rock lasts about ten ticks.
+                if (movingEntity3.speed >= RedlineScene.frameSequence.length) {
+                    RedlineScene.rocks.remove((Object)movingEntity3);
+                    // Steps back so the element shifted into this index is not skipped.
+                    --i;
+                }
+            }
+            final Actor localPlayer;
+            (localPlayer = GameScene.localPlayer).dx = 3;
+            // Every tenth tick there is a one-in-four chance to toggle the vertical drift between
+            // 0 and 1.
+            if (MainCanvas.tickCounter % 10 == 0 && Trig.randomBelow(4) == 0) {
+                if (localPlayer.dy == 0) {
+                    localPlayer.dy = 1;
+                }
+                else {
+                    localPlayer.dy = 0;
+                }
+            }
+            final Actor actor = localPlayer;
+            actor.y += localPlayer.dy;
+            final Actor actor2 = localPlayer;
+            actor2.x += localPlayer.dx;
+            if (localPlayer.mount != null) {
+                localPlayer.mount.setMountPose(localPlayer.x, localPlayer.y, 0, (byte)localPlayer.facing);
+            }
+            if (localPlayer.dy != 0) {
+                localPlayer.mount.bounce();
+            }
+            if (MainCanvas.tickCounter % 8 == 0) {
+                localPlayer.mount.moveMount(localPlayer.x, localPlayer.y, -1, (byte)localPlayer.facing, -3);
+            }
+            if (Trig.randomBelow(4) == 0) {
+                localPlayer.mount.moveMount(localPlayer.x, localPlayer.y, 0, (byte)((localPlayer.facing == 0) ? 2 : 0), -3);
+            }
+            if (MainCanvas.tickCounter % 6 == 0) {
+                localPlayer.mount.moveMount(localPlayer.x, localPlayer.y, 2, (byte)localPlayer.facing, -3);
+            }
+            if (localPlayer.mount != null) {
+                localPlayer.mount.moveToTarget();
+            }
+            localPlayer.updateBlink();
+            localPlayer.updateSpeech(localPlayer.speechTicks);
+            // Sends once: moving to step 22 stops this test from matching again.
+            if (HeroUnit.scriptStep == 12 && localPlayer.x > GameCanvas.screenWidth - 50) {
+                OutgoingPackets.getInstance().sendTwoBytesAlt((byte)2, (byte)0);
+                HeroUnit.scriptStep = 22;
+            }
+            return;
+        }
+        if (MainCanvas.overlay != null) {
+            MainCanvas.overlay.update();
+        }
+        if (MapScreen.selectTimer > 0) {
+            --MapScreen.selectTimer;
+        }
+        RedlineScene.scrollOffset -= RedlineScene.scrollSpeed;
+        // Negated relative to bonus mode because the normal ground rises to the right.
+        RedlineScene.parallaxOffset = -(RedlineScene.scrollOffset * 5) / 24;
+        updateFastEntities();
+        updateSlowEntities();
+        for (int j = 0; j < RedlineScene.sparks.size(); ++j) {
+            final MovingEntity movingEntity6 = (MovingEntity)RedlineScene.sparks.get(j);
+            movingEntity6.advance();
+            if (MainCanvas.tickCounter % 2 == 0) {
+                final MovingEntity movingEntity7 = movingEntity6;
+                ++movingEntity7.speed;
+            }
+            if (movingEntity6.speed >= RedlineScene.frameSequence.length) {
+                RedlineScene.sparks.remove((Object)movingEntity6);
+                --j;
+            }
+        }
+        for (int k = 0; k < RedlineScene.rocks.size(); ++k) {
+            final MovingEntity movingEntity8 = (MovingEntity)RedlineScene.rocks.get(k);
+            final MovingEntity movingEntity9 = movingEntity8;
+            final MovingEntity movingEntity10 = movingEntity8;
+            movingEntity10.hitWidth -= RedlineScene.scrollSpeed;
+            movingEntity9.hitHeight = -(movingEntity9.hitWidth * 5) / 24;
+            if (MainCanvas.tickCounter % 2 == 0) {
+                final MovingEntity movingEntity11 = movingEntity9;
+                ++movingEntity11.speed;
+            }
+            if (movingEntity9.speed >= RedlineScene.frameSequence.length) {
+                RedlineScene.rocks.remove((Object)movingEntity9);
+                --k;
+            }
+        }
+        // After a spawn the next one waits at least 70 ticks, then each tick has a 1/80 chance,
+        // only while scriptStep is 0.
+        if (RedlineScene.spawnDelay > 0) {
+            --RedlineScene.spawnDelay;
+        }
+        else if (Trig.randomBelow(80) == 0 && HeroUnit.scriptStep == 0) {
+            RedlineScene.spawnDelay = 70;
+            final MovingEntity movingEntity12 = new MovingEntity();
+            movingEntity12.level = GameScene.localPlayer.laneIndex;
+            movingEntity12.posX = GameCanvas.screenWidth + 48;
+            movingEntity12.posY = RedlineScene.spawnBaseX - 48 + movingEntity12.level * 24 - (GameCanvas.screenWidth - RedlineScene.spawnRangeY) / 48 * 10;
+            movingEntity12.life = Trig.randomBelow(2);
+            RedlineScene.movers.add((Object)movingEntity12);
+        }
+        for (int l = 0; l < RedlineScene.movers.size(); ++l) {
+            final MovingEntity movingEntity13 = (MovingEntity)RedlineScene.movers.get(l);
+            final MovingEntity movingEntity14 = movingEntity13;
+            final MovingEntity movingEntity15 = movingEntity13;
+            movingEntity15.hitWidth -= RedlineScene.scrollSpeed;
+            movingEntity14.hitHeight = -(movingEntity14.hitWidth * 5) / 24;
+            // A visible mover advances one step every 3 ticks and hides at the end; a hidden one
+            // restarts with a 1/4 chance per tick.
+            if (movingEntity14.visible) {
+                if (MainCanvas.tickCounter % 3 == 0) {
+                    final MovingEntity movingEntity16 = movingEntity14;
+                    ++movingEntity16.speed;
+                    if (movingEntity14.speed >= RedlineScene.frameSequence.length) {
+                        movingEntity14.visible = false;
+                    }
+                }
+            }
+            else if (Trig.randomBelow(4) == 0) {
+                movingEntity14.speed = 0;
+                movingEntity14.visible = true;
+            }
+            // Movers start at width + 48, so removal happens once they are drawn 24 px past the
+            // left edge (width + 48 - (width + 72) = -24).
+            if (movingEntity14.hitWidth < -(GameCanvas.screenWidth + 72)) {
+                RedlineScene.movers.remove((Object)movingEntity14);
+                --l;
+            }
+        }
+        GameScene.localPlayer.updateLaneMove();
+        // Only one action is sent per tick, checked in the order 1, 2, 3, 0; releasing it keeps a
+        // held key from resending.
+        if (MainCanvas.isActionHeld(1)) {
+            OutgoingPackets.getInstance().sendTwoBytesAlt((byte)0, (byte)1);
+            MainCanvas.releaseAction(1);
+            ++HeroUnit.enemyIndex;
+        }
+        else if (MainCanvas.isActionHeld(2)) {
+            OutgoingPackets.getInstance().sendTwoBytesAlt((byte)0, (byte)2);
+            MainCanvas.releaseAction(2);
+            ++HeroUnit.enemyIndex;
+        }
+        else if (MainCanvas.isActionHeld(3)) {
+            OutgoingPackets.getInstance().sendTwoBytesAlt((byte)0, (byte)3);
+            MainCanvas.releaseAction(3);
+            ++HeroUnit.enemyIndex;
+        }
+        else if (MainCanvas.isActionHeld(0)) {
+            OutgoingPackets.getInstance().sendTwoBytesAlt((byte)0, (byte)0);
+            MainCanvas.releaseAction(0);
+            ++HeroUnit.enemyIndex;
+        }
+        // While scriptStep is 1 or 11, sparks appear near the player with a 1/3 chance per tick
+        // and inherit the player's velocity.
+        if ((HeroUnit.scriptStep == 1 || HeroUnit.scriptStep == 11) && Trig.randomBelow(3) == 0) {
+            final MovingEntity movingEntity17 = new MovingEntity();
+            movingEntity17.posX = GameScene.localPlayer.x + 10 + Trig.randomNonZero(30);
+            movingEntity17.posY = GameScene.localPlayer.y + 18 + Trig.randomNonZero(4);
+            movingEntity17.velX = GameScene.localPlayer.dx;
+            movingEntity17.velY = GameScene.localPlayer.dy;
+            RedlineScene.sparks.add((Object)movingEntity17);
+        }
+        if (Trig.randomBelow(10) == 0) {
+            final MovingEntity movingEntity21 = new MovingEntity();
+            movingEntity21.posX = 0 + Trig.randomBelow(GameCanvas.screenWidth);
+            movingEntity21.posY = RedlineScene.baseY - movingEntity21.posX / 24 * 5;
+            RedlineScene.rocks.add((Object)movingEntity21);
+        }
+        if (GameScene.localPlayer.patrolMode == 0) {
+            if (RedlineScene.cooldownTicks > 0) {
+                --RedlineScene.cooldownTicks;
+                return;
+            }
+            // On timeout this sends once, then waits 40 ticks before it can send again.
+            if (RedlineScene.timeLeft - (MainCanvas.lastTickMillis - RedlineScene.timeStart) <= 0L) {
+                OutgoingPackets.getInstance().sendTwoBytesAlt((byte)0, (byte)10);
+                RedlineScene.cooldownTicks = 40;
+            }
+        }
+    }
+    private static void updateSlowEntities() {
+        for (int i = 0; i < RedlineScene.slowEntities.size(); ++i) {
+            final MovingEntity movingEntity2;
+            final MovingEntity movingEntity = movingEntity2 = (MovingEntity)RedlineScene.slowEntities.get(i);
+            ++movingEntity2.animTicks;
+            // Zero hitWidth resets the entity to the baseline anchor.
+            if (movingEntity.hitWidth == 0) {
+                movingEntity.hitWidth = 0;
+                movingEntity.hitHeight = RedlineScene.baseY;
+                movingEntity.frameWidth = 0;
+                movingEntity.frameHeight = 0;
+            }
+            if (movingEntity.visible) {
+                // Frames advance every third tick; life wraps at 7, so it stays in 0..6.
+                if (movingEntity.animTicks % 3 == 0) {
+                    final MovingEntity movingEntity3 = movingEntity;
+                    ++movingEntity3.life;
+                }
+                // Drifts 3 px left per tick along the 5/24 slope.
+                movingEntity.frameWidth -= 3;
+                movingEntity.frameHeight = -(movingEntity.frameWidth * 5) / 24;
+            }
+            else if (Trig.randomBelow(100) == 0) {
+                movingEntity.visible = true;
+                movingEntity.hitWidth = 0;
+                movingEntity.hitHeight = RedlineScene.baseY;
+                movingEntity.frameWidth = 0;
+                movingEntity.frameHeight = 0;
+            }
+            // At the end of a cycle there is only a 1/100 chance to restart at once; otherwise it
+            // hides until the 1/100 per-tick check revives it.
+            if (movingEntity.life >= 7) {
+                movingEntity.life = 0;
+                if (Trig.randomBelow(100) == 0) {
+                    movingEntity.visible = true;
+                    movingEntity.hitWidth = 0;
+                    movingEntity.hitHeight = RedlineScene.baseY;
+                    movingEntity.frameWidth = 0;
+                    movingEntity.frameHeight = 0;
+                }
+                else {
+                    movingEntity.visible = false;
+                }
+            }
+        }
+    }
+    private static void updateFastEntities() {
+        for (int i = 0; i < RedlineScene.fastEntities.size(); ++i) {
+            final MovingEntity movingEntity2;
+            final MovingEntity movingEntity = movingEntity2 = (MovingEntity)RedlineScene.fastEntities.get(i);
+            ++movingEntity2.animTicks;
+            if (movingEntity.visible) {
+                if (movingEntity.animTicks % 3 == 0) {
+                    final MovingEntity movingEntity3 = movingEntity;
+                    ++movingEntity3.life;
+                }
+            }
+            else if (Trig.randomBelow(5) == 0) {
+                movingEntity.visible = true;
+            }
+            if (movingEntity.life >= 7) {
+                movingEntity.life = 0;
+                if (Trig.randomBelow(3) == 0) {
+                    movingEntity.visible = true;
+                }
+                else {
+                    movingEntity.visible = false;
+                }
+            }
+        }
+    }
+    public static void handleTouch() {
+        // Taps count inside a square of side 4 * moveRadius centred on the pad.
+        if (MainCanvas.pointerTapped && MainCanvas.isPressIn(MapScreen.moveCenterX - 2 * MapScreen.moveRadius, MapScreen.moveCenterY - 2 * MapScreen.moveRadius, MapScreen.moveRadius << 2, MapScreen.moveRadius << 2)) {
+            final int atan2Degrees = Trig.atan2Degrees(MainCanvas.pointerX - MapScreen.moveCenterX, MainCanvas.pointerY - MapScreen.moveCenterY);
+            int n;
+            // Quarter sectors with exclusive lower bounds; angles of 45 or below, and above 315,
+            // fall through to 1.
+            if (atan2Degrees > 45 && atan2Degrees <= 135) {
+                n = 3;
+            }
+            else if (atan2Degrees > 135 && atan2Degrees <= 225) {
+                n = 0;
+            }
+            else if (atan2Degrees > 225 && atan2Degrees <= 315) {
+                n = 2;
+            }
+            else {
+                n = 1;
+            }
+            // Clears earlier keys so only the chosen direction is held.
+            MainCanvas.clearHeldKeys();
+            MainCanvas.pointerPressed = true;
+            MainCanvas.pointerTapped = false;
+            MapScreen.selectedTarget = GameScene.hud.directionOrder[n];
+            MapScreen.selectTimer = 3;
+            // directionOrder values index keyHeld, so they must be valid key indices.
+            MainCanvas.keyHeld[MapScreen.selectedTarget] = true;
+        }
+    }
+    public static void pauseGame() {
+        PacketHandlers.setupLayout(true);
+        // Suppresses the next five render calls.
+        RedlineScene.pauseTicks = 5;
+    }
+    public static void clears() {
+        // Leaves the lists null; reset() must run before render or update is called again.
+        RedlineScene.sprites = null;
+        RedlineScene.fastEntities = null;
+        RedlineScene.slowEntities = null;
+        RedlineScene.movers = null;
+        RedlineScene.sparks = null;
+        RedlineScene.rocks = null;
+        RedlineScene.pendingSpawns = 0;
+        RedlineScene.baseY = 0;
+        RedlineScene.scrollOffset = 0;
+        RedlineScene.parallaxOffset = 0;
+        RedlineScene.timeLeft = 0;
+        RedlineScene.pauseTicks = 0;
+        RedlineScene.cooldownTicks = 0;
+        RedlineScene.timeStart = 0L;
+        RedlineScene.spawnBaseX = 0;
+        RedlineScene.spawnRangeY = 0;
+        RedlineScene.scrollSpeed = 0;
+        RedlineScene.frameSequence = null;
+        RedlineScene.bonusMode = false;
+        RedlineScene.bottomY = 0;
+        RedlineScene.spawnDelay = 0;
+    }
+    static {
+        // Registration and initial state run when the class is loaded.
+        Static.regClass(21);
+        cinitclone();
+    }
+}

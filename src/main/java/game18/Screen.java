@@ -1,0 +1,59 @@
+package game18;
+
+public class Screen extends PanelRenderer{
+	static{Static.regClass(95);initClassStatics();}
+	public Screen parent;
+	public static ScrollAnimator cache;
+	/**
+	 * A null argument keeps the current parent. This screen becomes current before closeAll runs,
+	 * then cooldowns reset and screenState is set.
+	 */
+	public void openFrom(Screen c){
+		if(c!=null) parent = c;
+		MainCanvas.clearPointerState();
+		MainCanvas.currentScreen = this;
+		MainCanvas.closeAll();
+		clearSelections();
+		setMode();
+	}
+	public void setMode(){
+		MainCanvas.screenState = 2;
+	}
+	public final void clearSelections(){
+		if(leftWidget!=null)   leftWidget.cooldown = 0;
+		if(rightWidget!=null)  rightWidget.cooldown = 0;
+		if(centerWidget!=null) centerWidget.cooldown = 0;
+	}
+	/**
+	 * Like openFrom, but parent is left untouched and menuScreen is disabled, and closeAll runs
+	 * before this screen becomes current.
+	 */
+	public void activate(){
+		MainCanvas.clearPointerState();
+		MainCanvas.menuScreen.enabled = false;
+		MainCanvas.closeAll();
+		MainCanvas.currentScreen = this;
+		clearSelections();
+		setMode();
+	}
+	public void onTick(int b){}
+	public void onReset(){}
+	public void draw(Canvas2D c){super.draw(c);}
+	/**
+	 * This has no effect unless one of these three screens is current.
+	 */
+	public static void setSlot(byte val) {
+		if(MainCanvas.currentScreen == MainCanvas.screenMenu) MainCanvas.screenMenu.selected = val;
+		if(MainCanvas.currentScreen == MainCanvas.listScreen) MainCanvas.listScreen.selected = val;
+		if(MainCanvas.currentScreen == MainCanvas.dialogScreen) MainCanvas.dialogScreen.selected = val;
+	}
+	public static boolean isSlotSelected(){
+		if(MainCanvas.currentScreen == MainCanvas.screenMenu && MainCanvas.screenMenu.selected == 1) return true;
+		if(MainCanvas.currentScreen == MainCanvas.listScreen && MainCanvas.listScreen.selected == 1) return true;
+		if(MainCanvas.currentScreen == MainCanvas.dialogScreen && MainCanvas.dialogScreen.selected == 1) return true;
+		return false;
+	}
+	public static void reset(){}
+	public static void initClassStatics(){IntList.add(21);reset();}
+	public static void clearStatics(){Screen.cache = null;}
+}

@@ -1,0 +1,12 @@
+package game19;
+
+/**
+ * Plain holder for a width, height and kind.
+ */
+public final class PointData {
+    public short width;
+
+    public short height;
+
+    public byte kind;
+}

@@ -1,0 +1,6 @@
+package game20;
+
+public final class EmptyMarker {
+   public EmptyMarker() {
+   }
+}

@@ -1,0 +1,8 @@
+package game20;
+
+public final class Placeholder {
+
+    public Placeholder(byte unused) {}
+
+    public Placeholder() {}
+}

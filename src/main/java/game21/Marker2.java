@@ -1,0 +1,9 @@
+package game21;
+
+public final class Marker2 {
+   public Marker2() {
+   }
+
+   public Marker2(byte b) {
+   }
+}

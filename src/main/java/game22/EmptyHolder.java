@@ -1,0 +1,7 @@
+package game22;
+
+/**
+ * Declares no members; instances carry no state.
+ */
+public final class EmptyHolder {
+}

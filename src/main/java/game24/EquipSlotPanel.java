@@ -1,0 +1,374 @@
+package game24;
+
+/**
+ * One row per item, each with its own ActionButton chosen by the entry's source category: 0 gives
+ * a view button (action 7), 1 a receive button (action 8), and any other value a received button
+ * (action 9). slotButtons is filled in items order, so index i in slotButtons always belongs to
+ * row i in items.
+ */
+public final class EquipSlotPanel extends ListPanel2 {
+   private int slotIndex = 0;
+   private ObjectList slotButtons = new ObjectList();
+   private int firstButtonId = 0;
+   private ScrollBar scrollBar31 = new ScrollBar();
+   private int valueWidth = 93;
+   public static EquipSlotPanel instance;
+
+   static {
+      Static.regClass(118);
+      cinitclone();
+   }
+
+   /**
+    * var2 is kept in slotIndex and only shown, formatted, in the header. In non-touch mode the
+    * width is capped at 160 and the panel is centred again.
+    */
+   public EquipSlotPanel(ObjectList var1, int var2) {
+      super((byte)0, var1, GameTexts.cardTopUpAchievementLabel, 200, 180);
+      this.slotIndex = var2;
+      if (!Game.touchMode) {
+         if (this.width > 160) {
+            this.width = 160;
+         }
+
+         this.x = GameScreen.centerX - this.width / 2;
+      }
+
+      this.dropY = 55;
+      this.rowHeight = 53;
+      // The list area is what remains below the header strip. For example, with height 180 this is
+      // 180 - 55 - 10 = 115 pixels.
+      this.contentHeight = this.height - this.dropY - 10;
+      ((ListPanel2)this).buttons.clear();
+      if (!Game.touchMode) {
+         ((ListPanel2)this).buttons.add(((ListPanel2)this).okButton);
+      }
+
+      if (Game.touchMode) {
+         ((ListPanel2)this).inputField.setLabel(this.x + 20 + this.width - 36, this.y + 16 + 8, InfoPanel.skinLeft, "");
+      } else {
+         ((ListPanel2)this).buttons.add(((ListPanel2)this).inputField);
+      }
+
+      ((ListPanel2)this).selectButton.actionType = 7;
+      ((ListPanel2)this).selectButton.actionParam = -1;
+
+      // Every later lookup of slotButtons by row index depends on this loop building the buttons
+      // in the same order as items.
+      for(int var3 = 0; var3 < ((ListPanel2)this).items.size(); ++var3) {
+         SocialEntry var4 = (SocialEntry)((ListPanel2)this).items.get(var3);
+         ActionButton var5;
+         if (var4.source.category == 0) {
+            var5 = new ActionButton(GameTexts.viewLabel, 7, var3, this);
+         } else if (var4.source.category == 1) {
+            var5 = new ActionButton(GameTexts.receiveLabel, 8, var3, this);
+            var5.setStyleRight();
+         } else {
+            var5 = new ActionButton(GameTexts.receivedLabel, 9, var3, this);
+            var5.setStyleCenter();
+         }
+
+         // The button Y is the row top plus 28. drawArrows uses the same formula minus the scroll
+         // offset, so both must change together.
+         var5.setLabel(this.x + 150, this.y + this.dropY + this.rowHeight * var3 + 28, InterfaceDrawer.icon117, var5.label);
+         this.slotButtons.add(var5);
+         // This takes the first non-zero button width. paintRow's touch layout subtracts it to
+         // leave room for the in-row button.
+         if (this.firstButtonId == 0) {
+            this.firstButtonId = var5.boxWidth;
+         }
+      }
+
+      ((ListPanel2)this).setButtons(((ListPanel2)this).buttons);
+      this.scrollBar31.setup(this.x + this.width - 20 + ((ListPanel2)this).itemPadding, this.y + this.dropY - 1, this.contentHeight - ((ListPanel2)this).itemPadding);
+   }
+
+   /**
+    * This turns the row's button into the received state (action 9, centre style). var1 must be a
+    * valid index into slotButtons.
+    */
+   public final void highlightButton(byte var1) {
+      ActionButton var2 = (ActionButton)this.slotButtons.get(var1);
+      var2.label = GameTexts.receivedLabel;
+      var2.actionType = 9;
+      var2.setStyleCenter();
+   }
+
+   /**
+    * Actions 8 and 9 both send the entry key. Every action, handled here or not, still reaches
+    * super.onDrag.
+    */
+   public final void onDrag(int var1, int var2) {
+      SocialEntry var3;
+      switch(var1) {
+      case 7:
+         // selectButton carries actionParam -1, which means keep the current selection. A row
+         // button passes its own index.
+         if (var2 != -1) {
+            ((ListPanel2)this).selectedRow = var2;
+         }
+
+         var3 = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
+         (new SquadPanel(((ListPanel2)this).kind, var3)).openFrom(Game.panelHost);
+         break;
+      case 8:
+         ((ListPanel2)this).selectedRow = var2;
+         var3 = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
+         // The key is truncated to a byte, so keys above 127 wrap. For example, 200 is sent as
+         // -56.
+         MessageSender.getInstance().sendByte18((byte)var3.key);
+         break;
+      case 9:
+         ((ListPanel2)this).selectedRow = var2;
+         var3 = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
+         MessageSender.getInstance().sendByte18((byte)var3.key);
+      }
+
+      super.onDrag(var1, var2);
+   }
+
+   /**
+    * This does nothing on an empty list. selectedRow must be a valid index when items is not
+    * empty.
+    */
+   public final void onSelect() {
+      if (((ListPanel2)this).items.size() != 0) {
+         ((ListPanel2)this).selectedItem = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
+         if (((ListPanel2)this).selectedItem != null) {
+            ObjectList var1;
+            (var1 = new ObjectList()).add(((ListPanel2)this).selectButton);
+            Game.menuDialog.showMenu(var1, 2, GameTexts.infoLabel);
+         }
+      }
+   }
+
+   /**
+    * The menu is always shown, even with no items. In touch mode the row button is drawn inside
+    * the row, so it is not offered here.
+    */
+   public final void onConfirm() {
+      ObjectList var1 = new ObjectList();
+      String var2 = GameTexts.menuLabel;
+      if (((ListPanel2)this).items.size() > 0) {
+         ((ListPanel2)this).selectedItem = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
+         if (((ListPanel2)this).selectedItem != null && !Game.touchMode) {
+            var1.add((ActionButton)this.slotButtons.get(((ListPanel2)this).selectedRow));
+         }
+      }
+
+      Game.menuDialog.showMenu(var1, 2, var2);
+   }
+
+   /**
+    * The parent is drawn first so this panel sits over it. Nothing of this panel is drawn while
+    * the dialog screen is current.
+    */
+   public final void drawWidgets(Painter var1) {
+      if (((ListPanel2)this).parent != null) {
+         ((ListPanel2)this).parent.drawWidgets(var1);
+      }
+
+      if (Game.currentScreen == Game.dialogScreen) {
+         return;
+      }
+
+      Game.drawScreen(var1);
+      this.paintHeader(var1);
+      ((ListPanel2)this).inputField.drawAt(var1, ((ListPanel2)this).inputField.posX, ((ListPanel2)this).inputField.posY);
+      int var2 = this.x + 20;
+      int var3 = this.y + this.dropY;
+      this.paintSelectionBar(var1);
+      if (!((ListPanel2)this).showingAnimation) {
+         if (((ListPanel2)this).selectedRow >= 0) {
+            this.paintCursor(var1, var2, var3 - 1, this.width - 40);
+         }
+
+         for(int var4 = 0; var4 < ((ListPanel2)this).items.size(); ++var4) {
+            // A row is painted when any part of it, give or take one row height, falls inside the
+            // scrolled viewport.
+            if (var3 - ((ListPanel2)this).scrollBar.targetOffset + this.rowHeight >= this.y + this.dropY && var3 - ((ListPanel2)this).scrollBar.targetOffset - this.rowHeight <= this.y + this.dropY + this.contentHeight) {
+               this.paintRow(var1, (SocialEntry)((ListPanel2)this).items.get(var4), var2, var3, var4, this.width - 40);
+            }
+
+            var3 += this.rowHeight;
+         }
+      } else {
+         // While showingAnimation is set, a spinner replaces the rows. It advances one frame every
+         // 6 ticks and wraps at frameCount.
+         Dialog.iconSprite.drawFrame(Game.tick / 6 % Dialog.iconSprite.frameCount, this.x + this.width / 2, var3 + this.rowHeight, 0, 3, var1);
+      }
+
+      Game.drawScreen(var1);
+      // The side scroll bar appears only when the list is taller than its area.
+      if (((ListPanel2)this).scrollBar.maxOffset > 0) {
+         this.scrollBar31.draw(var1);
+      }
+
+      if (((ListPanel2)this).buttons != null) {
+         for(int var5 = 0; var5 < ((ListPanel2)this).buttons.size(); ++var5) {
+            ActionButton var6 = (ActionButton)((ListPanel2)this).buttons.get(var5);
+            var6.drawAt(var1, var6.posX, var6.posY);
+         }
+      }
+
+      if (((ListPanel2)this).rightButton != null) {
+         ((ListPanel2)this).rightButton.drawAt(var1, ((ListPanel2)this).rightButton.posX, ((ListPanel2)this).rightButton.posY);
+      }
+
+   }
+
+   public final void paintRow(Painter var1, SocialEntry var2, int var3, int var4, int var5, int var6) {
+      if (var2 == null) {
+         return;
+      }
+      var1.setColor(-2573687);
+      var1.fillRect(var3, var4, var6, 48);
+      var1.setColor(-5271191);
+      var1.fillRect(var3 + 2, var4 + 2, var6 - 4, 11);
+      InterfaceDrawer.drawTextFont(var1, GameTexts.topUpAccumulatedLabel + " " + MapScreen.formatCount(var2.source.amount) + " " + GameTexts.extolLabel, var3 + var6 / 2, var4 + 2, 2, (byte)5);
+      if (Game.touchMode) {
+         ((ActionButton)this.slotButtons.get(var5)).drawAnimated(var1);
+      }
+
+      int var7;
+      if (Game.touchMode) {
+         // This centres the 93-pixel value box in the row. Touch mode also leaves room for the row
+         // button plus a 5-pixel gap. For example, in a 120-wide row without touch the offset is
+         // (120 - 93) / 2 = 13.
+         var7 = (var6 - this.valueWidth - this.firstButtonId - 5) / 2;
+      } else {
+         var7 = (var6 - this.valueWidth) / 2;
+      }
+
+      // Rows too narrow for the box give a negative offset, so it is clamped to the left edge.
+      var7 = var7 < 0 ? 0 : var7;
+      // The selected look is used only when the value area (16 to 45 px into the row) lies fully
+      // inside the visible list. Otherwise the row is drawn unselected.
+      if (((ListPanel2)this).selectedRow == var5 && var4 - ((ListPanel2)this).scrollBar.targetOffset + 16 > this.y + this.dropY && var4 - ((ListPanel2)this).scrollBar.targetOffset + 16 + 29 < this.y + this.dropY + this.contentHeight - ((ListPanel2)this).itemPadding) {
+         var1.setClip(var3 + var7, var4, this.valueWidth + 1, this.rowHeight);
+         var2.source.itemId = true;
+         var2.source.paintEmpty(var1, var3 + var7, var4 + 2 + 14);
+         this.paintSelectionBar(var1);
+      } else {
+         var2.source.itemId = false;
+         var2.source.paintEmpty(var1, var3 + var7, var4 + 2 + 14);
+      }
+
+   }
+
+   public final void paintCursor(Painter var1, int var2, int var3, int var4) {
+      var1.setColor(-4840926);
+      // The outline is one pixel larger than the 48-pixel row box painted in paintRow.
+      var1.drawRect(var2 - 1, var3 + ((ListPanel2)this).selectedRow * this.rowHeight, var4 + 1, 49);
+   }
+
+   public final void paintHeader(Painter var1) {
+      InterfaceDrawer.drawPanel(var1, this.x, this.y, this.width, this.height, 0);
+      var1.setColor(-805042);
+      var1.fillRoundRect(this.x + 20, this.y + 16, this.width - 40, 16);
+      InterfaceDrawer.drawOutlinedText(var1, ((ListPanel2)this).heading, this.x + this.width / 2, this.y + 18, 2, 6, 5);
+      InterfaceDrawer.drawOutlinedText(var1, GameTexts.extolLabel + " :", this.x + this.width / 2 - 2, this.y + 37, 1, 1, 7);
+      Fonts.font.drawText(var1, MapScreen.formatCount(this.slotIndex), this.x + this.width / 2 + 2, this.y + 38, 0);
+   }
+
+   /**
+    * Each entry's source is refreshed every cycle, and then the side bar's thumb is synced to the
+    * scroll physics.
+    */
+   public final void reset() {
+      super.reset();
+
+      for(int var1 = 0; var1 < ((ListPanel2)this).items.size(); ++var1) {
+         SocialEntry var2;
+         (var2 = (SocialEntry)((ListPanel2)this).items.get(var1)).source.refresh();
+      }
+
+      this.scrollBar31.updateThumb(((ListPanel2)this).scrollBar.targetOffset, ((ListPanel2)this).scrollBar.maxOffset);
+   }
+
+   /**
+    * In touch mode each soft key either handles its own input when positioned, or falls back to a
+    * bottom-of-screen hit zone two button sizes wide (left, right, centre).
+    */
+   public final void drawArrows() {
+      ((ListPanel2)this).scrollBar.updateX();
+      int var1;
+      int var2;
+      if (Game.touchMode) {
+         if (((ListPanel2)this).leftButton != null) {
+            if (((ListPanel2)this).leftButton.isPositioned()) {
+               ((ListPanel2)this).leftButton.updateInput();
+            } else if (Game.hitButton(0, GameScreen.screenHeight - Game.lineHeight - 5, Game.buttonSize << 1, Game.lineHeight + 10)) {
+               ((ListPanel2)this).leftButton.activate();
+            }
+         }
+
+         if (((ListPanel2)this).rightButton != null) {
+            if (((ListPanel2)this).rightButton.isPositioned()) {
+               ((ListPanel2)this).rightButton.updateInput();
+            } else if (Game.hitButton(GameScreen.screenWidth - (Game.buttonSize << 1), GameScreen.screenHeight - Game.lineHeight - 5, Game.buttonSize << 1, Game.lineHeight + 10)) {
+               ((ListPanel2)this).rightButton.activate();
+            }
+         }
+
+         if (((ListPanel2)this).centerButton != null) {
+            if (((ListPanel2)this).centerButton.isPositioned()) {
+               ((ListPanel2)this).centerButton.updateInput();
+            } else if (Game.hitButton(GameScreen.centerX - Game.buttonSize, GameScreen.screenHeight - Game.lineHeight - 5, Game.buttonSize << 1, Game.lineHeight + 10)) {
+               ((ListPanel2)this).centerButton.activate();
+            }
+         }
+      }
+
+      if (((ListPanel2)this).buttons != null) {
+         for(var1 = 0; var1 < ((ListPanel2)this).buttons.size(); ++var1) {
+            ((ActionButton)((ListPanel2)this).buttons.get(var1)).updateInput();
+         }
+      }
+
+      for(var1 = 0; var1 < this.slotButtons.size(); ++var1) {
+         // This must match the Y used in the constructor, shifted by the current scroll offset.
+         var2 = this.y + this.dropY + this.rowHeight * var1 + 28 - ((ListPanel2)this).scrollBar.targetOffset;
+         ((ActionButton)this.slotButtons.get(var1)).handleMouse(this.x + 150, var2);
+      }
+
+      // Clearing pointerPressed consumes the tap so no other widget also handles it this frame.
+      if (Game.pointerPressed && ((ListPanel2)this).items.size() > 0 && Game.hitList(this.x, this.y + this.dropY, this.width, this.contentHeight)) {
+         Game.pointerPressed = false;
+         // This maps the pointer to a row. For example, 40 px below the list top with offset 66
+         // and row height 53 gives (40 + 66) / 53 = row 2.
+         var2 = (Game.pointerY - (this.y + this.dropY) + ((ListPanel2)this).scrollBar.targetOffset) / this.rowHeight;
+         if (var2 >= 0 && var2 < ((ListPanel2)this).items.size()) {
+            // The first tap on a row selects it, and a second tap on the same row opens its menu.
+            if (((ListPanel2)this).selectedRow != var2) {
+               ((ListPanel2)this).selectedRow = var2;
+            } else {
+               this.onSelect();
+            }
+         }
+      }
+
+   }
+
+   /**
+    * This is the scroll range. It is negative when all rows fit. For example, 3 rows give 159 -
+    * 115 + 2 = 46 with a 115-pixel area.
+    */
+   public final void layoutList() {
+      int var1 = ((ListPanel2)this).items.size() * this.rowHeight - this.contentHeight + 2;
+      ((ListPanel2)this).scrollBar = new ScrollPhysics(this.x + 20, this.y + Game.lineHeight, this.width - 40, this.contentHeight, var1, true);
+      ((ListPanel2)this).scrollBar.setOffset((((ListPanel2)this).selectedRow + 1) * this.rowHeight - this.contentHeight / 2);
+   }
+
+   public static void initStatics() {
+   }
+
+   public static void cinitclone() {
+      StaticInit.touch(114);
+      initStatics();
+   }
+
+   public static void clears() {
+      instance = null;
+   }
+}

@@ -1,0 +1,7 @@
+package game25;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class Marker {
+}

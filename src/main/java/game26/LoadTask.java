@@ -1,0 +1,63 @@
+package game26;
+
+public final class LoadTask
+    implements Runnable
+{
+
+    LoadTask(ServerConnection serverconnection, String s, int i)
+    {
+        owner = serverconnection;
+        address = s;
+        port = i;
+    }
+
+    public final void run()
+    {
+        // Cleared first, so that only a set of ready during the 500 ms wait after a failure stops
+        // the listener reset.
+        ServerConnection.ready = false;
+        (new Thread(new IdleDisconnectTask(this))).start();
+        // closing stays true until the opening packet is sent, so any failure before that leaves
+        // it set.
+        owner.closing = true;
+        // 1 is Thread.MIN_PRIORITY, so the blocking connect yields to other threads.
+        Thread.currentThread().setPriority(1);
+        owner.connected = true;
+        try
+        {
+            String s = address;
+            int i = port;
+            String s1 = s;
+            LoadTask loadtask = this;
+            ServerConnection.setSession(owner, new SocketClient(s1, i));
+            ServerConnection.setOutput(loadtask.owner, ServerConnection.getSession(loadtask.owner).openOutput());
+            loadtask.owner.input = ServerConnection.getSession(loadtask.owner).openInput();
+            (new Thread(ServerConnection.getQueue(loadtask.owner))).start();
+            loadtask.owner.listenThread = new Thread(new PacketReader(loadtask.owner));
+            loadtask.owner.listenThread.start();
+            loadtask.owner.timestamp = System.currentTimeMillis();
+            ServerConnection.sendPacket(loadtask.owner, new Packet((byte)-27));
+            loadtask.owner.closing = false;
+        }
+        catch(Exception exception)
+        {
+            try
+            {
+                // The half-second pause gives ready a chance to be set before a reset is decided.
+                Thread.sleep(500L);
+            }
+            catch(InterruptedException interruptedexception) { }
+            if(ServerConnection.ready)
+                return;
+            if(ServerConnection.listener != null)
+            {
+                owner.update();
+                ServerConnection.listener.reset();
+            }
+        }
+    }
+
+    private final String address;
+    private final int port;
+    final ServerConnection owner;
+}

@@ -1,0 +1,7 @@
+package game26;
+
+/**
+ * Has no members, so its instances carry no state.
+ */
+public final class Placeholder {
+}

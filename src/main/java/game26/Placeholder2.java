@@ -1,0 +1,10 @@
+package game26;
+
+public final class Placeholder2
+{
+    public Placeholder2()
+    {
+    }
+    public Placeholder2(byte b){}
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Marker {
+    public Marker() {
+    }
+
+    public Marker(byte tag) {
+    }
+}
