@@ -23,7 +23,7 @@ public class Agent extends Actor {
     public ObjectList bufferB = new ObjectList((byte) 0);
 
     public static void cinitclone() {
-        IntList.add(68);
+        Class229.add(68);
         initTable();
     }
 

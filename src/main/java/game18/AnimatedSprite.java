@@ -48,7 +48,7 @@ public final class AnimatedSprite extends Sprite {
 
 	/* Init static variable */
 	public static void initStatics() {
-		IntList.add(106);
+		Class229.add(106);
 		AnimatedSprite.prepare();
 	}
 

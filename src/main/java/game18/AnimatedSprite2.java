@@ -40,7 +40,7 @@ public final class AnimatedSprite2 {
     }
 
     public static void initStatics() {
-        IntList.add(131);
+        Class229.add(131);
         resetCache();
     }
 

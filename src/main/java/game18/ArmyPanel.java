@@ -54,7 +54,7 @@ public final class ArmyPanel extends ButtonLayout {
         if (buttons != null) {
             for (int i = 0; i < buttons.size(); i++) {
                 Button button;
-                (button = (Button) buttons.get(i)).draw(canvas, button.x, button.y);
+                (button = (Button) buttons.get(i)).draw(canvas, button.posX, button.posY);
             }
         }
     }
@@ -119,7 +119,7 @@ public final class ArmyPanel extends ButtonLayout {
         rowMargin = 5;
         // 80 covers the header, the two text lines and the padding; the button row sits below the
         // list.
-        listHeight = height - 80 - Button.defaultHeight;
+        listHeight = height - 80 - Button.BUTTON_HEIGHT;
         backButton = new Button(UiText.closeLabel, -1, this);
         buttons.clear();
         buttons.add(backButton);
@@ -133,7 +133,7 @@ public final class ArmyPanel extends ButtonLayout {
             ItemLabel item = (ItemLabel) entry.icon.items.get(i);
             // Each label is wrapped once here, to the panel width less 70, rather than on every
             // draw.
-            item.lines = Fonts.wrapFont.wrapText(item.stack + " " + item.baseName, width - 70);
+            item.lines = Fonts.textFont.wrapText(item.stack + " " + item.baseName, width - 70);
         }
     }
 
@@ -219,7 +219,7 @@ public final class ArmyPanel extends ButtonLayout {
     }
 
     public static void cinitclone() {
-        IntList.add(75);
+        Class229.add(75);
         initState();
     }
 

@@ -35,7 +35,7 @@ public final class AuctionDetailScreen extends ButtonLayout {
       this.bidderIndex = 0;
       this.spacing = 29;
       this.margin = 5;
-      this.listHeight = this.height - 80 - Button.defaultHeight;
+      this.listHeight = this.height - 80 - Button.BUTTON_HEIGHT;
       this.closeButton = new Button(UiText.closeLabel, -1, this);
       this.buttons.clear();
       this.buttons.add(this.closeButton);
@@ -52,7 +52,7 @@ public final class AuctionDetailScreen extends ButtonLayout {
       for(var3 = 0; var3 < var2.icon.lines.size(); ++var3) {
          ItemLabel var4 = (ItemLabel)var2.icon.lines.get(var3);
          Item var5 = var4;
-         var4.lines = Fonts.fontWrap.wrapLines((new StringBuffer(String.valueOf(var5.stack))).append(" ").append(var5.baseName).toString(), this.width - 70);
+         var4.lines = Fonts.textFont.wrapText((new StringBuffer(String.valueOf(var5.stack))).append(" ").append(var5.baseName).toString(), this.width - 70);
       }
 
    }
@@ -105,7 +105,7 @@ public final class AuctionDetailScreen extends ButtonLayout {
          while(true) {
             if(var6 < this.buttons.size()) {
                Button var5;
-               (var5 = (Button)this.buttons.get(var6)).draw(g, var5.x, var5.y);
+               (var5 = (Button)this.buttons.get(var6)).draw(g, var5.posX, var5.posY);
                ++var6;
                continue;
             }
@@ -218,7 +218,7 @@ public final class AuctionDetailScreen extends ButtonLayout {
    }
 
    public static void cinitclone() {
-      IntList.add(73);
+      Class229.add(73);
       initStatics();
    }
 }

@@ -95,7 +95,7 @@ public final class AuctionListScreen extends ListDialog {
          if(var2 < this.items.size()) {
             MessageEntry var4 = (MessageEntry)this.items.get(var2);
             Button var5 = new Button(UiText.auctionPriceLabel, 7, var2, this);
-            var5.configure(this.left + this.columnX[1] + 26 + 10, this.top + this.highlightRow + (this.spacing + this.rowGap) * var2 + 26, PanelRenderer.textureSlot117, var5.text);
+            var5.configure(this.left + this.columnX[1] + 26 + 10, this.top + this.highlightRow + (this.spacing + this.rowGap) * var2 + 26, PanelRenderer.textureSlot117, var5.label);
             // blue == 1 marks entries where updateBid saw the local player's serverId as bidder.
             if(var4.blue == 1) {
                var5.setShadowMode();
@@ -103,13 +103,13 @@ public final class AuctionListScreen extends ListDialog {
 
             this.bidButtons.add(var5);
             var5 = new Button(UiText.buyLabel, 8, var2, this);
-            var5.configure(this.left + this.columnX[2] + 26 + 10, this.top + this.highlightRow + (this.spacing + this.rowGap) * var2 + 26, PanelRenderer.textureSlot117, var5.text);
+            var5.configure(this.left + this.columnX[2] + 26 + 10, this.top + this.highlightRow + (this.spacing + this.rowGap) * var2 + 26, PanelRenderer.textureSlot117, var5.label);
             this.buyNowButtons.add(var5);
             var5 = new Button(UiText.receiveLabel, 9, var2, this);
-            var5.configure(this.left + this.columnX[1] + 26 + 10, this.top + this.highlightRow + (this.spacing + this.rowGap) * var2 + 26, PanelRenderer.textureSlot117, var5.text);
+            var5.configure(this.left + this.columnX[1] + 26 + 10, this.top + this.highlightRow + (this.spacing + this.rowGap) * var2 + 26, PanelRenderer.textureSlot117, var5.label);
             var5.setAccentMode();
             this.autoBidButtons.add(var5);
-            this.itemLines[var2] = Fonts.fontLines.wrapLines(var4.target.baseName, this.columnX[1] - 5 - this.iconSize);
+            this.itemLines[var2] = Fonts.textFont.wrapText(var4.target.baseName, this.columnX[1] - 5 - this.iconSize);
             ++var2;
             continue;
          }
@@ -196,7 +196,7 @@ public final class AuctionListScreen extends ListDialog {
 
       MainCanvas.resetClipToScreen(canvas);
       this.paintHeader(canvas);
-      this.closeButton.draw(canvas, this.closeButton.x, this.closeButton.y);
+      this.closeButton.draw(canvas, this.closeButton.posX, this.closeButton.posY);
       int var1 = this.left + 10;
       int var2 = this.top + this.highlightRow;
       this.paintHighlight(canvas);
@@ -224,7 +224,7 @@ public final class AuctionListScreen extends ListDialog {
       if(this.controls != null) {
          for(int i = 0; i < this.controls.size(); ++i) {
             Button var6 = (Button)this.controls.get(i);
-            var6.draw(canvas, var6.x, var6.y);
+            var6.draw(canvas, var6.posX, var6.posY);
          }
       }
 
@@ -258,7 +258,7 @@ public final class AuctionListScreen extends ListDialog {
          int var8 = var4 + 5;
 
          for(int var9 = 0; var9 < this.itemLines[var5].length; ++var9) {
-            Fonts.fontLines.drawText(g, this.itemLines[var5][var9], var3 + 2 + 33, var8, 0);
+            Fonts.textFont.drawText(g, this.itemLines[var5][var9], var3 + 2 + 33, var8, 0);
             var8 += 12;
          }
       }
@@ -266,23 +266,23 @@ public final class AuctionListScreen extends ListDialog {
       // Column positions start from the dialog left in the key-only layout and from the row x with
       // a pointer.
       int var10 = !MainCanvas.hasPointerEvents?this.left:var3;
-      PanelRenderer.textureSlot80.draw(8, var10 + this.columnX[1] + 2, var4 + 2 + this.rowOffset, 0, 0, g);
+      PanelRenderer.textureSlot80.drawFrame(8, var10 + this.columnX[1] + 2, var4 + 2 + this.rowOffset, 0, 0, g);
       PanelRenderer.drawStringStyled(g, (new StringBuffer(String.valueOf(var2.target.currentBid))).toString(), var10 + this.columnX[1] + 15, var4 + 3 + this.rowOffset, 0, (byte)5);
-      Fonts var7 = Fonts.fontDefault;
+      Fonts var7 = Fonts.statusFont;
       if(MainCanvas.smallScreen) {
          var7 = Fonts.FontRenderer;
       }
 
       // A timeLeft of -1 shows notOpenedLabel instead of a formatted time.
       if(var2.target.timeLeft == -1) {
-         Fonts.fontNarrow.drawText(g, UiText.notOpenedLabel, var10 + this.columnX[3] + (var6 - this.columnX[3]) / 2, var4 + 13, 2);
+         Fonts.textFont.drawText(g, UiText.notOpenedLabel, var10 + this.columnX[3] + (var6 - this.columnX[3]) / 2, var4 + 13, 2);
       } else {
          var7.drawText(g, MapScreen.formatTime(var2.target.timeLeft), var10 + this.columnX[3] + (var6 - this.columnX[3]) / 2, var4 + 13, 2);
       }
 
       // Zero bids show "---" in the count column.
       if(var2.target.bidCount > 0) {
-         PanelRenderer.textureSlot80.draw(8, var10 + this.columnX[2] + 2, var4 + 2 + this.rowOffset, 0, 0, g);
+         PanelRenderer.textureSlot80.drawFrame(8, var10 + this.columnX[2] + 2, var4 + 2 + this.rowOffset, 0, 0, g);
          PanelRenderer.drawStringStyled(g, (new StringBuffer(String.valueOf(var2.target.bidCount))).toString(), var10 + this.columnX[2] + 15, var4 + 3 + this.rowOffset, 0, (byte)5);
       } else {
          Fonts.FontRenderer.drawText(g, "---", var10 + this.columnX[2] + 26, var4 + 13, 2);
@@ -477,7 +477,7 @@ public final class AuctionListScreen extends ListDialog {
    }
 
    public static void cinitclone() {
-      IntList.add(87);
+      Class229.add(87);
       initStatics();
    }
 }

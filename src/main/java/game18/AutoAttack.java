@@ -75,7 +75,7 @@ public final class AutoAttack {
                 GameScene.localPlayer.moveTarget = null;
             }
             // The target is passed before the start. Paths longer than 250 entries are dropped.
-            short[] path = FrameLayout.tileMap.findPath(targetX / TileMap.tileSize, targetY / TileMap.tileSize, GameScene.localPlayer.x / TileMap.tileSize, GameScene.localPlayer.y / TileMap.tileSize, 250, GameScene.localPlayer);
+            short[] path = MainCanvas.tileMap.findPath(targetX / TileMap.tileSize, targetY / TileMap.tileSize, GameScene.localPlayer.x / TileMap.tileSize, GameScene.localPlayer.y / TileMap.tileSize, 250, GameScene.localPlayer);
             if (path != null) {
                 if (path.length > 250) {
                     return;
@@ -157,7 +157,7 @@ public final class AutoAttack {
         // Runs at most every 20 ticks and never before nextAttackTime. It needs the hero alive and
         // not in state 4.
         if (enabled && System.currentTimeMillis() - nextAttackTime > 0L) {
-            if (FrameLayout.tickCounter % 20 == 0) {
+            if (MainCanvas.tickCounter % 20 == 0) {
                 if (GameScene.localPlayer.state != 4 && GameScene.localPlayer.hp > 0) {
                     // Apply cooldown period
                     setCooldown(3000L);
@@ -215,7 +215,7 @@ public final class AutoAttack {
     }
 
     public static void cinitclone() {
-        IntList.add(5);
+        Class229.add(5);
         reset();
     }
 }

@@ -40,19 +40,19 @@ public final class AutoLoginHint {
 
     public static void sendPendingChat() {
         // Fires at most once per 100 ticks, and never while a popup of kind 9 is open.
-        if (MessageDialog.autoReconnect && (FrameLayout.popup == null || FrameLayout.popup.kind != 9) && FrameLayout.tickCounter % 100 == 0) {
+        if (MessageDialog.autoReconnect && (MainCanvas.popup == null || MainCanvas.popup.kind != 9) && MainCanvas.tickCounter % 100 == 0) {
             String message = UiText.connectionLostMessage;
             // A pending message longer than 10 characters is shown once and then emptied, so later
             // rounds fall back to the default text.
-            if (FrameLayout.pendingMessage != null && FrameLayout.pendingMessage.length() > 10) {
-                message = FrameLayout.pendingMessage;
-                FrameLayout.pendingMessage = "";
+            if (MainCanvas.pendingMessage != null && MainCanvas.pendingMessage.length() > 10) {
+                message = MainCanvas.pendingMessage;
+                MainCanvas.pendingMessage = "";
             }
 
             ObjectList commands;
             (commands = new ObjectList()).add(GameScene.loginCommand);
-            commands.add(FrameLayout.gameState.menuCommand);
-            FrameLayout.showPopupNoClose(message, commands);
+            commands.add(MainCanvas.gameState.menuCommand);
+            MainCanvas.showPopupNoClose(message, commands);
         }
     }
 
@@ -87,7 +87,7 @@ public final class AutoLoginHint {
      * hidden.
      */
     public static void cinitclone() {
-        IntList.add(2);
+        Class229.add(2);
         resetHint();
     }
 }

@@ -29,7 +29,7 @@ public final class AutoMenu extends Screen {
 	}
 
 	public static void initStatics() {
-		IntList.add(24);
+		Class229.add(24);
 		resetDefaults();
 	}
 

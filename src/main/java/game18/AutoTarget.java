@@ -23,22 +23,22 @@ public final class AutoTarget {
     }
 
     public static void init() {
-        IntList.add(6);
+        Class229.add(6);
         reset();
     }
 
     public static void update() {
         // Do nothing while disabled, when the local player is in state 4 or has no hp left, or
         // during a cutscene.
-        if (!enabled || World.localPlayer.state == 4 || World.localPlayer.hp <= 0 || GameScreen.inCutscene) {
+        if (!enabled || GameScene.localPlayer.state == 4 || GameScene.localPlayer.hp <= 0 || GameScreen.inCutscene) {
             return;
         }
         // This pass only checks that at least one live, visible kind-1 actor exists, so no target
         // is chosen on an empty field.
         boolean hasEnemies = false;
-        for (int i = 0; i < World.entities.size(); i++) {
+        for (int i = 0; i < GameScene.entities.size(); i++) {
             Actor e;
-            if ((e = (Actor) World.entities.get(i)) != null && e.kind == 1
+            if ((e = (Actor) GameScene.entities.get(i)) != null && e.kind == 1
                 && e.state != 4 && e.hp > 0 && !e.dead && !e.isTargetable() && !e.invisible) {
                 hasEnemies = true;
                 break;
@@ -50,12 +50,12 @@ public final class AutoTarget {
         // Measured from the clamped cursor, not the raw one. If the player is farther than range
         // from it and is not fighting back against the current target, walk toward the cursor and
         // drop the target.
-        Actor currentTarget = World.target;
-        if (Actor.distanceBetween(World.localPlayer.x, World.localPlayer.y, clampCursorX(), cursorY) > range
-            && (World.localPlayer.lastAttacker == null || World.target == null || World.localPlayer.lastAttacker != World.target)) {
+        Actor currentTarget = GameScene.target;
+        if (Actor.distanceBetween(GameScene.localPlayer.x, GameScene.localPlayer.y, clampCursorX(), cursorY) > range
+            && (GameScene.localPlayer.lastAttacker == null || GameScene.target == null || GameScene.localPlayer.lastAttacker != GameScene.target)) {
             AutoAttack.moveHeroTo(clampCursorX(), cursorY);
-            World.target = null;
-            World.localPlayer.lastAttacker = null;
+            GameScene.target = null;
+            GameScene.localPlayer.lastAttacker = null;
             return;
         }
         // Keep the current target while it stays valid. Otherwise take the nearest valid actor by
@@ -63,12 +63,12 @@ public final class AutoTarget {
         if (!isValidTarget(currentTarget)) {
             Actor nearest = null;
             int nearestDist = Integer.MAX_VALUE;
-            for (int i = 0; i < World.entities.size(); i++) {
+            for (int i = 0; i < GameScene.entities.size(); i++) {
                 Actor e;
-                if (isValidTarget(e = (Actor) World.entities.get(i))
-                    && Actor.distanceBetween(World.localPlayer.x, World.localPlayer.y, e.x, e.y) < nearestDist) {
+                if (isValidTarget(e = (Actor) GameScene.entities.get(i))
+                    && Actor.distanceBetween(GameScene.localPlayer.x, GameScene.localPlayer.y, e.x, e.y) < nearestDist) {
                     nearest = e;
-                    nearestDist = Actor.distanceBetween(World.localPlayer.x, World.localPlayer.y, e.x, e.y);
+                    nearestDist = Actor.distanceBetween(GameScene.localPlayer.x, GameScene.localPlayer.y, e.x, e.y);
                 }
             }
             if (nearest != null) {
@@ -82,12 +82,12 @@ public final class AutoTarget {
         if (AutoAttack.enabled && (nearestExit = AutoAttack.findMonster(1)) != null && !isReachableVia(currentTarget, nearestExit)) {
             int nearestDist = Integer.MAX_VALUE;
             Actor nearest = null;
-            for (int i = 0; i < World.entities.size(); i++) {
+            for (int i = 0; i < GameScene.entities.size(); i++) {
                 Actor e;
-                if (isValidTarget(e = (Actor) World.entities.get(i)) && isReachableVia(e, nearestExit)
-                    && Actor.distanceBetween(World.localPlayer.x, World.localPlayer.y, e.x, e.y) < nearestDist) {
+                if (isValidTarget(e = (Actor) GameScene.entities.get(i)) && isReachableVia(e, nearestExit)
+                    && Actor.distanceBetween(GameScene.localPlayer.x, GameScene.localPlayer.y, e.x, e.y) < nearestDist) {
                     nearest = e;
-                    nearestDist = Actor.distanceBetween(World.localPlayer.x, World.localPlayer.y, e.x, e.y);
+                    nearestDist = Actor.distanceBetween(GameScene.localPlayer.x, GameScene.localPlayer.y, e.x, e.y);
                 }
             }
             if (nearest != null) {
@@ -98,16 +98,16 @@ public final class AutoTarget {
         if (!isValidTarget(currentTarget) || System.currentTimeMillis() - lastShotTime <= cooldownMs) {
             return;
         }
-        World.target = currentTarget;
+        GameScene.target = currentTarget;
         int numSlots = GameScreen.skillSlots[0].length;
         for (int offset = 0; offset < numSlots; offset++) {
             // Slots are tried starting from rotationIndex and wrapping. With 6 slots and
             // rotationIndex 4, the order is 4, 5, 0, 1, 2, 3.
             int slotIndex = (offset + GameScreen.rotationIndex) % numSlots;
             // in this mode only one slot is tried and the next index comes from SkillMode
-            if (SkillMode.hidden) {
+            if (HudOverlay.hidden) {
                 slotIndex = GameScreen.rotationIndex % numSlots;
-                GameScreen.rotationIndex = SkillMode.getModeIndex();
+                GameScreen.rotationIndex = HudOverlay.getModeIndex();
             }
             TargetSlot entry;
             Building skill;
@@ -117,17 +117,17 @@ public final class AutoTarget {
             if ((entry = GameScreen.skillSlots[GameScreen.skillSet][slotIndex]).npc != null
                 && CooldownTimer.getTimer(entry.npc.cooldownId).isExhausted()
                 && (skill = Building.findById(entry.npc.buildingId)) != null && skill.type != 2
-                && GameScreen.scaleCost(skill.range) <= World.localPlayer.gold) {
-                World.target.onInt(slotIndex);
+                && GameScreen.scaleCost(skill.range) <= GameScene.localPlayer.gold) {
+                GameScene.target.onInt(slotIndex);
                 lastShotTime = System.currentTimeMillis();
-                if (!SkillMode.hidden) {
+                if (!HudOverlay.hidden) {
                     // Move the rotation past the slot that just fired, so the next shot starts at
                     // the following slot.
                     GameScreen.rotationIndex = slotIndex + 1;
                 }
                 return;
             }
-            if (SkillMode.hidden) {
+            if (HudOverlay.hidden) {
                 return;
             }
         }
@@ -148,7 +148,7 @@ public final class AutoTarget {
             return false;
         }
         // After clears() sets range to 0, only the last attacker can pass this test.
-        if (Actor.distanceBetween(clampCursorX(), cursorY, target.x, target.y) < range || target == World.localPlayer.lastAttacker) {
+        if (Actor.distanceBetween(clampCursorX(), cursorY, target.x, target.y) < range || target == GameScene.localPlayer.lastAttacker) {
             return true;
         }
         return false;
@@ -198,8 +198,8 @@ public final class AutoTarget {
      * This writes the local player's position, not cursorX or cursorY.
      */
     public static void setCursor(int x, int y) {
-        World.localPlayer.x = x;
-        World.localPlayer.y = y;
+        GameScene.localPlayer.x = x;
+        GameScene.localPlayer.y = y;
     }
 
     /**

@@ -25,7 +25,7 @@ public final class AvatarScreen extends Screen {
     }
 
     public static void initStatics() {
-        IntList.add(80);
+        Class229.add(80);
         noOp();
     }
 
@@ -52,8 +52,8 @@ public final class AvatarScreen extends Screen {
         // Search and cancel share one spot because setSearchState adds only one of them at a time.
         // The early return leaves selectedSlot at -1 until a tap picks a slot.
         if (MainCanvas.hasPointerEvents) {
-            this.changeButton.configure(this.panelX + 190, this.panelY + 169, null, this.changeButton.text);
-            this.removeButton.configure(this.panelX + 190, this.panelY + 169, null, this.removeButton.text);
+            this.changeButton.configure(this.panelX + 190, this.panelY + 169, null, this.changeButton.label);
+            this.removeButton.configure(this.panelX + 190, this.panelY + 169, null, this.removeButton.label);
             this.backButton.configure((this.panelX + this.panelWidth25) - 13, this.panelY + 13, InfoPanel.fontSmall, "");
             return;
         }
@@ -172,7 +172,7 @@ public final class AvatarScreen extends Screen {
                 str = str + ".";
             }
         }
-        Fonts.defaultFont.draw(graphics, str, this.panelX + (this.panelWidth25 / 2), ((this.panelY + this.panelHeight25) - 12) - 6 - 5, 2);
+        Fonts.statusFont.draw(graphics, str, this.panelX + (this.panelWidth25 / 2), ((this.panelY + this.panelHeight25) - 12) - 6 - 5, 2);
         // HeroUnit.queues must have no more entries than slotPositions, which holds two.
         for (int i2 = 0; i2 < HeroUnit.queues.length; i2++) {
             if (MainCanvas.lowGraphic) {
@@ -206,7 +206,7 @@ public final class AvatarScreen extends Screen {
         if (MainCanvas.hasPointerEvents) {
             for (int i3 = 0; i3 < this.widgets.size(); i3++) {
                 Button button;
-                (button = (Button) this.widgets.get(i3)).draw(graphics, button.x, button.y);
+                (button = (Button) this.widgets.get(i3)).draw(graphics, button.posX, button.posY);
             }
             return;
         }

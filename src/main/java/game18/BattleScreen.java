@@ -96,14 +96,14 @@ public final class BattleScreen extends Screen {
                                 actor.state = 2;
                                 actor.animTick = 0;
                                 phase = 2;
-                                actor.label = Texts.dealLabel;
+                                actor.label = UiText.dealLabel;
                             }
                         }
                         else if (phase == 2) {
                             ServerConnection.getInstance().sendShortByteShort(selectedId, (byte) 1, actor.id);
                             ServerConnection.getInstance().sendByte((byte) 3);
-                            MainCanvas.showLoading(Texts.pleaseWaitMessage, false);
-                            LoginStore.save(MainCanvas.chatScreen.nameField.getText(), MainCanvas.chatScreen.passwordField.getText());
+                            MainCanvas.showLoading(UiText.pleaseWaitMessage, false);
+                            Credentials.save(MainCanvas.chatScreen.nameField.getText(), MainCanvas.chatScreen.passwordField.getText());
                         }
                     }
                 }
@@ -124,7 +124,7 @@ public final class BattleScreen extends Screen {
                 else {
                     // The popup's Ok button raises action 3 on this screen, which turns on delete
                     // mode.
-                    MainCanvas.showPopupWithButton(Texts.deleteCharModeMessage, new Button("Ok", 3, this), true);
+                    MainCanvas.showPopupWithButton(UiText.deleteCharModeMessage, new Button("Ok", 3, this), true);
                 }
                 break;
             }
@@ -139,7 +139,7 @@ public final class BattleScreen extends Screen {
                 if (selected >= 0 && selected < units.size()) {
                     actor = (PlayerCharacter) units.get(selected);
                     ServerConnection.getInstance().sendByteShort((byte) 0, actor.id);
-                    MainCanvas.showLoading(Texts.pleaseWaitMessage, true);
+                    MainCanvas.showLoading(UiText.pleaseWaitMessage, true);
                 }
                 else {
                     // An out-of-range slot returns before super.onDrag. This is the only action
@@ -152,7 +152,7 @@ public final class BattleScreen extends Screen {
             case (5): {
                 ServerConnection.getInstance().sendShortByteShort(selectedId, (byte) 0, (short) 0);
                 ServerConnection.getInstance().sendByte((byte) 3);
-                LoginStore.save(MainCanvas.chatScreen.nameField.getText(), MainCanvas.chatScreen.passwordField.getText());
+                Credentials.save(MainCanvas.chatScreen.nameField.getText(), MainCanvas.chatScreen.passwordField.getText());
                 break;
             }
         }
@@ -182,19 +182,19 @@ public final class BattleScreen extends Screen {
         slotPositions[2][0] = GameCanvas.centerX + 60;
         slotPositions[2][1] = GameCanvas.screenHeight - 40;
 
-        leftButton = new Button(Texts.selectLabel, 0, this);
+        leftButton = new Button(UiText.selectLabel, 0, this);
 
-        backButton = new Button(Texts.exitLabel, 1, this);
+        backButton = new Button(UiText.exitLabel, 1, this);
         backButton = PanelRenderer.positionWidget(backButton, 1);
 
-        menuButton = new Button(Texts.enterGameLabel, 5, this);
+        menuButton = new Button(UiText.enterGameLabel, 5, this);
         menuButton = PanelRenderer.positionWidget(menuButton, 0);
 
         if (!MainCanvas.hasPointerEvents) {
             menuButton = PanelRenderer.positionWidget(menuButton, 2);
         }
 
-        startButton = new Button(Texts.deleteCharacterLabel, 2, this);
+        startButton = new Button(UiText.deleteCharacterLabel, 2, this);
         startButton = PanelRenderer.positionWidget(startButton, 2);
 
         rebuildButtons();
@@ -209,7 +209,7 @@ public final class BattleScreen extends Screen {
 
         GameScene.localPlayer = null;
         if (MainCanvas.overlay == null) {
-            MainCanvas.overlay = new ScreenOverlay();
+            MainCanvas.overlay = new Overlay();
         }
         // Coming back from the chat screen or the main menu keeps the overlay's state. Any other
         // source resets it.
@@ -224,9 +224,9 @@ public final class BattleScreen extends Screen {
 
         marker.visible2 = true;
 
-        if (GameScene2.pendingSound != 0) {
+        if (MapLoadingScreen.pendingSound != 0) {
             // The field is cleared before playing so the sound plays once per arrival.
-            GameScene2.pendingSound = 0;
+            MapLoadingScreen.pendingSound = 0;
             ImageLoader.playPendingSound();
         }
 
@@ -251,7 +251,7 @@ public final class BattleScreen extends Screen {
         Button button;
         for (int i = 0; i < buttons.size(); ++i) {
             button = (Button) buttons.get(i);
-            button.draw(g, button.x, button.y);
+            button.draw(g, button.posX, button.posY);
         }
 
         if (marker.visible2) {
@@ -295,7 +295,7 @@ public final class BattleScreen extends Screen {
                     }
                     else {
                         PanelRenderer.drawFramedBox(g, slotPositions[i][0] - 18, slotPositions[i][1] - 32, 36, 16, (byte) 1, 4);
-                        Fonts.labelFont.drawText(g, Texts.createLabel, slotPositions[i][0], slotPositions[i][1] - 30, 2);
+                        Fonts.labelFont.drawText(g, UiText.createLabel, slotPositions[i][0], slotPositions[i][1] - 30, 2);
                     }
                 }
             }
@@ -355,7 +355,7 @@ public final class BattleScreen extends Screen {
                 }
                 actor.drawIcon(g, (byte) drawY, -1);
 
-                PanelRenderer.drawStringStyled(g, new StringBuffer(String.valueOf(Texts.levelLabel)).append(" ").append(actor.level).toString(), actor.x, actor.y - actor.jumpHeight - actor.height - 28, 2, (byte) drawY);
+                PanelRenderer.drawStringStyled(g, new StringBuffer(String.valueOf(UiText.levelLabel)).append(" ").append(actor.level).toString(), actor.x, actor.y - actor.jumpHeight - actor.height - 28, 2, (byte) drawY);
 
                 if (actor.speechBubble != null) {
                     actor.speechBubble.draw(g);
@@ -364,7 +364,7 @@ public final class BattleScreen extends Screen {
         }
 
         if (rightWidget != null) {
-            rightWidget.draw(g, rightWidget.x, rightWidget.y);
+            rightWidget.draw(g, rightWidget.posX, rightWidget.posY);
         }
     }
 
@@ -409,10 +409,10 @@ public final class BattleScreen extends Screen {
             if (idx < units.size()) {
                 actor = (PlayerCharacter) units.get(idx);
                 if (actor.kind == 1) {
-                    actor.label = new StringBuffer(String.valueOf(Texts.deletionPendingLabel)).append(" ").append(Trig.formatDuration((int) actor.duration)).toString();
+                    actor.label = new StringBuffer(String.valueOf(UiText.deletionPendingLabel)).append(" ").append(Trig.formatDuration((int) actor.duration)).toString();
                 } else {
                     if (actor.kind == 2) {
-                        actor.label = new StringBuffer(String.valueOf(Texts.charLockedMessage)).append(" ").append(Trig.formatDuration((int) actor.duration)).toString();
+                        actor.label = new StringBuffer(String.valueOf(UiText.charLockedMessage)).append(" ").append(Trig.formatDuration((int) actor.duration)).toString();
                     } else {
                         tick = tick + 90;
                     }
@@ -511,7 +511,7 @@ public final class BattleScreen extends Screen {
                                     marker.visible2 = false;
                                     actor.mount = marker;
                                     if (units.size() > 1) {
-                                        actor.label = Texts.pickFriendPrompt;
+                                        actor.label = UiText.pickFriendPrompt;
                                     }
                                 }
                                 // With only one character there is no support to pick, so the
@@ -520,7 +520,7 @@ public final class BattleScreen extends Screen {
                                 if (units.size() == 1) {
                                     ServerConnection.getInstance().sendShortByteShort(selectedId, (byte) 0, actor.id);
                                     ServerConnection.getInstance().sendByte((byte) 3);
-                                    MainCanvas.showLoading(Texts.pleaseWaitMessage, false);
+                                    MainCanvas.showLoading(UiText.pleaseWaitMessage, false);
                                 }
                                 // A landing ends this update's loop, so the units after this one
                                 // skip their update until the next call.
@@ -645,11 +645,11 @@ public final class BattleScreen extends Screen {
 
         if (battleMode) {
             if (MainCanvas.keyboardAvailable()) {
-                startButton = new Button(Texts.deleteCharacterLabel, 2, this);
+                startButton = new Button(UiText.deleteCharacterLabel, 2, this);
                 centerWidget = startButton;
             }
 
-            leftButton = new Button(Texts.backLabel, 0, this);
+            leftButton = new Button(UiText.backLabel, 0, this);
             leftButton = PanelRenderer.positionWidget(leftButton, 2);
             rightWidget = leftButton;
 
@@ -662,22 +662,22 @@ public final class BattleScreen extends Screen {
 
                     // Each delete button carries its slot index as the argument that action 4
                     // reads.
-                    button = new Button(Texts.deleteLabel, 4, i, this);
-                    button.configure(actor.x, actor.y - 92, null, button.text);
+                    button = new Button(UiText.deleteLabel, 4, i, this);
+                    button.configure(actor.x, actor.y - 92, null, button.label);
                     button.indent = 3;
                     buttons.add(button);
                 }
             }
         }
         else if (phase == 0) {
-            leftButton = new Button(Texts.selectLabel, 0, this);
+            leftButton = new Button(UiText.selectLabel, 0, this);
             if (MainCanvas.keyboardAvailable()) {
                 centerWidget = leftButton;
             }
         }
         else if (phase == 1) {
             if (units.size() > 1) {
-                leftButton = new Button(Texts.chooseSupportLabel, 0, this);
+                leftButton = new Button(UiText.chooseSupportLabel, 0, this);
                 if (MainCanvas.keyboardAvailable()) {
                     centerWidget = leftButton;
                 }
@@ -729,7 +729,7 @@ public final class BattleScreen extends Screen {
     }
 
     public static void cinitclone() {
-        ClassRegistry.add(42);
+        Class229.add(42);
         initStatics();
     }
 }

@@ -177,7 +177,7 @@ public final class BoardScreen extends ButtonLayout {
       if(this.buttons != null) {
          for(int index = 0; index < this.buttons.size(); ++index) {
             Button button;
-            (button = (Button)this.buttons.get(index)).draw(g, button.x, button.y);
+            (button = (Button)this.buttons.get(index)).draw(g, button.posX, button.posY);
          }
       }
 
@@ -252,7 +252,7 @@ public final class BoardScreen extends ButtonLayout {
    }
 
    public static void cinitclone() {
-      ClassRegistry.ensureLoaded(103);
+      Class229.add(103);
       resetStatics();
    }
 

@@ -117,7 +117,7 @@ public final class BonusWheelScreen extends LuckyWheel {
 
     private void loadExtraIcon() {
         SpriteFrame sf;
-        if (images[5] == null && this.iconId != -1 && (sf = SpriteCache.getSprite(this.iconId, SpriteCache.cacheType, (short)23000)) != null) {
+        if (images[5] == null && this.iconId != -1 && (sf = SpriteCache.getSprite(this.iconId, SpriteCache.sprites23000, (short)23000)) != null) {
             images[5] = sf.image;
         }
     }
@@ -126,7 +126,7 @@ public final class BonusWheelScreen extends LuckyWheel {
         this.loadExtraIcon();
         super.draw(g);
         // The label is drawn 12 px above the spin count.
-        Fonts.defaultFont.drawString(g, "QUAY", this.infoX, this.infoY + this.rowHeight + 5 - 12, 2);
+        Fonts.statusFont.drawText(g, "QUAY", this.infoX, this.infoY + this.rowHeight + 5 - 12, 2);
         PanelRenderer.drawStringWithBorder(g, "" + this.spinCount, this.infoX, this.infoY + this.rowHeight + 5, 2, 4);
     }
 
@@ -139,7 +139,7 @@ public final class BonusWheelScreen extends LuckyWheel {
     }
 
     public static void cinitclone() {
-        ClassTracker.touch(84);
+        Class229.add(84);
         initStatics();
     }
 

@@ -27,7 +27,7 @@ public final class BossFinder {
                 idx++;
             }
             // While nothing matches, the status line is set only on ticks divisible by 100.
-            if (!found && FrameLayout.tickCounter % 100 == 0) {
+            if (!found && MainCanvas.tickCounter % 100 == 0) {
                 MapScreen.setStatusLine("Kh\u00f4ng t\u00ecm th\u1ea5y BOSS", Fonts.statusFont);
                 return;
             }
@@ -52,7 +52,7 @@ public final class BossFinder {
     }
 
     public static void cinitclone() {
-        IntList.add(1);
+        Class229.add(1);
         initDefaults();
     }
 }

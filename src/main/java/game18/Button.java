@@ -68,7 +68,7 @@ public final class Button {
     }
 
     public static void cinitclone() {
-        IntList.add(130);
+        Class229.add(130);
         initDefaults();
     }
 
@@ -161,7 +161,7 @@ public final class Button {
     }
 
     public final void wrapText() {
-        lines = Fonts.regular.wrap(label, BUTTON_WIDTH - 4);
+        lines = Fonts.statusFont.wrapText(label, BUTTON_WIDTH - 4);
         displayMode = MODE_TEXT_WRAP;
     }
 
@@ -199,9 +199,9 @@ public final class Button {
         spriteHeight = 20;
         spriteIndex = 4;
         if (MainCanvas.smallScreen) {
-            labelWidth = Fonts.compact.measure(label);
+            labelWidth = Fonts.smallFont.measure(label);
         } else {
-            labelWidth = Fonts.regular.measure(label);
+            labelWidth = Fonts.statusFont.measure(label);
         }
     }
 
@@ -211,9 +211,9 @@ public final class Button {
         spriteHeight = 20;
         spriteIndex = 4;
         if (MainCanvas.smallScreen) {
-            labelWidth = Fonts.compact.measure(label);
+            labelWidth = Fonts.smallFont.measure(label);
         } else {
-            labelWidth = Fonts.regular.measure(label);
+            labelWidth = Fonts.statusFont.measure(label);
         }
     }
 
@@ -226,9 +226,9 @@ public final class Button {
         spriteCount = count;
         spriteBase = base;
         if (MainCanvas.smallScreen) {
-            labelWidth = Fonts.compact.measure(label);
+            labelWidth = Fonts.smallFont.measure(label);
         } else {
-            labelWidth = Fonts.regular.measure(label);
+            labelWidth = Fonts.statusFont.measure(label);
         }
     }
 
@@ -250,9 +250,9 @@ public final class Button {
         spriteCount = spriteFrames.frameCount;
         spriteBase = 0;
         if (MainCanvas.smallScreen) {
-            labelWidth = Fonts.compact.measure(label);
+            labelWidth = Fonts.smallFont.measure(label);
         } else {
-            labelWidth = Fonts.regular.measure(label);
+            labelWidth = Fonts.statusFont.measure(label);
         }
     }
 
@@ -330,7 +330,7 @@ public final class Button {
         // coordinates passed in.
         if (hasPosition()) {
             if (spriteFrames2 != null) {
-                spriteFrames2.draw(frame, posX, posY, 0, 3, g);
+                spriteFrames2.drawFrame(frame, posX, posY, 0, 3, g);
             } else {
                 drawBox(g, posX, posY);
             }
@@ -338,7 +338,7 @@ public final class Button {
             return;
         }
         if (spriteFrames2 != null) {
-            spriteFrames2.draw(frame, x, y, 0, 3, g);
+            spriteFrames2.drawFrame(frame, x, y, 0, 3, g);
         } else {
             drawBox(g, x, y);
         }
@@ -357,7 +357,7 @@ public final class Button {
         // Frame 0 needs spriteFrames2 to be set. Other frames draw a 52x20 box centred on posX,
         // posY.
         if (frame == 0) {
-            spriteFrames2.draw(frame, posX, posY, 0, 3, g);
+            spriteFrames2.drawFrame(frame, posX, posY, 0, 3, g);
         } else {
             int box = 0;
             if (hovered || timer > 0) {
@@ -387,7 +387,7 @@ public final class Button {
             frame = MainCanvas.tickCounter / 8 % 2;
         }
         if (spriteFrames2 != null) {
-            spriteFrames2.draw(frame, x, y, 0, 3, g);
+            spriteFrames2.drawFrame(frame, x, y, 0, 3, g);
         } else {
             drawBox(g, x, y);
         }
@@ -424,7 +424,7 @@ public final class Button {
         if (spriteFrames != null) {
             // spriteCount must be non-zero or the modulo throws. The frame cycles from spriteBase
             // to spriteBase + spriteCount - 1 as tickSlow advances.
-            spriteFrames.draw(spriteBase + MainCanvas.tickSlow % spriteCount, x - labelWidth / 2 - 1, y + spriteHeight / 2 - 1 - spriteIndex, 0, 3, g);
+            spriteFrames.drawFrame(spriteBase + MainCanvas.tickSlow % spriteCount, x - labelWidth / 2 - 1, y + spriteHeight / 2 - 1 - spriteIndex, 0, 3, g);
             iconOffset = spriteWidth / 2 + 1;
         } else if (iconItem != null) {
             iconItem.drawItemLevel(g, x - labelWidth / 2 - 1, y + spriteHeight / 2 - 1 - spriteIndex, 0, (byte) 7);
@@ -459,7 +459,7 @@ public final class Button {
             return;
         }
         if (MainCanvas.smallScreen) {
-            Fonts.compact.draw(g, displayText, x + iconOffset, y, 2);
+            Fonts.smallFont.drawText(g, displayText, x + iconOffset, y, 2);
             return;
         }
         PanelRenderer.drawStringStyled(g, displayText, x + iconOffset, y, 2, (byte) 0);
@@ -479,11 +479,11 @@ public final class Button {
             // at x and moves the text right by the icon width plus 6. Any other anchor draws no
             // icon and uses no offset.
             if (anchor == 2) {
-                spriteFrames.draw(spriteBase + MainCanvas.tickSlow % spriteCount,
+                spriteFrames.drawFrame(spriteBase + MainCanvas.tickSlow % spriteCount,
                         x - labelWidth / 2 - 1, y + spriteHeight / 2 - 1 - spriteIndex, 0, 3, g);
                 textXOffset = spriteWidth / 2 + 1;
             } else if (anchor == 0) {
-                spriteFrames.draw(spriteBase + MainCanvas.tickSlow % spriteCount,
+                spriteFrames.drawFrame(spriteBase + MainCanvas.tickSlow % spriteCount,
                         x + spriteWidth / 2, y + spriteHeight / 2 - 1 - spriteIndex, 0, 3, g);
                 textXOffset = spriteWidth + 6;
             }
@@ -519,29 +519,29 @@ public final class Button {
 
         // Draw label text after the icon
         if (MainCanvas.smallScreen) {
-            Fonts.altFont.draw(g, label, x + textXOffset, y - 1, anchor);
+            Fonts.FontRenderer.drawText(g, label, x + textXOffset, y - 1, anchor);
             return;
         }
         if (bold) {
-            Fonts.bold.draw(g, label, x + textXOffset, y - 1, anchor);
+            Fonts.titleFont.drawText(g, label, x + textXOffset, y - 1, anchor);
             return;
         }
         if (font != null) {
-            font.draw(g, label, x + textXOffset, y - 1, anchor);
+            font.drawText(g, label, x + textXOffset, y - 1, anchor);
         } else {
-            Fonts.plain.draw(g, label, x + textXOffset, y - 1, anchor);
+            Fonts.statusFont.drawText(g, label, x + textXOffset, y - 1, anchor);
         }
 
         // Blinking badge next to the label
         if (showNewBadge && GameScene.readyCount > 0 && MainCanvas.tickCounter % 10 < 8) {
-            int textWidth = Fonts.plain.measure(label);
+            int textWidth = Fonts.statusFont.measure(label);
             g.drawImage(MarketPanel.markerImage,
                     x + textWidth / 2 + 4, y, 3);
         }
     }
 
     public final void draw(Canvas2D g, int x, int y, byte frame) {
-        spriteFrames.draw(spriteBase + frame % spriteCount, x, y, 0, 3, g);
+        spriteFrames.drawFrame(spriteBase + frame % spriteCount, x, y, 0, 3, g);
     }
 
     public final void handleInput() {

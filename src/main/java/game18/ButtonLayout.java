@@ -46,15 +46,15 @@ public class ButtonLayout extends Screen {
                this.gapX = 0;
             } else {
                this.gapX = 10;
-               this.startX = this.left + this.width / 2 - this.gapX / 2 - Button.defaultWidth / 2;
+               this.startX = this.left + this.width / 2 - this.gapX / 2 - Button.BUTTON_WIDTH / 2;
             }
 
             for(int index = 0; index < count; ++index) {
                (button = (Button)buttons.get(index)).hovered = false;
                if(count == 3 && index == 2) {
-                  button.configure(this.left + this.width / 2, this.top + this.height - Button.defaultHeight - (count - 1) / 2 * (Button.defaultHeight + 5) + Button.defaultHeight / 2 + 2 + index / 2 * (Button.defaultHeight + 5) + extraOffset - 5, null, button.text);
+                  button.configure(this.left + this.width / 2, this.top + this.height - Button.BUTTON_HEIGHT - (count - 1) / 2 * (Button.BUTTON_HEIGHT + 5) + Button.BUTTON_HEIGHT / 2 + 2 + index / 2 * (Button.BUTTON_HEIGHT + 5) + extraOffset - 5, null, button.label);
                } else {
-                  button.configure(this.startX + index % 2 * (Button.defaultWidth + this.gapX), this.top + this.height - Button.defaultHeight / 2 - ((count - 1) / 2 * Button.defaultHeight + 5) + 2 + index / 2 * (Button.defaultHeight + 5) + extraOffset - 5, null, button.text);
+                  button.configure(this.startX + index % 2 * (Button.BUTTON_WIDTH + this.gapX), this.top + this.height - Button.BUTTON_HEIGHT / 2 - ((count - 1) / 2 * Button.BUTTON_HEIGHT + 5) + 2 + index / 2 * (Button.BUTTON_HEIGHT + 5) + extraOffset - 5, null, button.label);
                }
 
                // Without pointer input the first button starts hovered as the initial key focus.
@@ -83,15 +83,15 @@ public class ButtonLayout extends Screen {
                this.gapX = 0;
             } else {
                this.gapX = 10;
-               this.startX = this.left + this.width / 2 - this.gapX / 2 - Button.defaultWidth / 2;
+               this.startX = this.left + this.width / 2 - this.gapX / 2 - Button.BUTTON_WIDTH / 2;
             }
 
             for(int index = 0; index < count; ++index) {
                (button = (Button)buttons.get(index)).hovered = false;
                if(count == 3 && index == 2) {
-                  button.configure(this.left + this.width / 2, GameCanvas.screenHeight - Button.defaultHeight / 2 + 2, null, button.text);
+                  button.configure(this.left + this.width / 2, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, button.label);
                } else {
-                  button.configure(this.startX + index % 2 * (Button.defaultWidth + this.gapX), GameCanvas.screenHeight - Button.defaultHeight / 2 + 2, null, button.text);
+                  button.configure(this.startX + index % 2 * (Button.BUTTON_WIDTH + this.gapX), GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, button.label);
                }
 
                if(index == 0 && !MainCanvas.hasPointerEvents) {

@@ -68,7 +68,7 @@ public final class Canvas2D {
 	}
 
 	public static void cinitclone() {
-		StaticInit.require(120);
+		Class229.add(120);
 		resetScale();
 	}
 

@@ -28,7 +28,7 @@ public final class Character extends Actor {
     }
 
     public static void cinitclone() {
-        IntList.add(26);
+        Class229.add(26);
         initTable();
     }
 
@@ -88,7 +88,7 @@ public final class Character extends Actor {
         if (renderType == 1) {
             draw(g, 0);
         } else if (renderType == 0) {
-            SpriteFrame sfi = SpriteCache.getSpriteFrames(action, SpriteCache.actionSheets, (short) 5000);
+            SpriteFrame sfi = SpriteCache.getSprite(action, SpriteCache.sprites5000, (short) 5000);
             if (sfi.image != null) {
                 // Frame size is measured once, from the first loaded sheet; frames are stacked
                 // vertically, so height is sheet height over frameCount.
@@ -105,7 +105,7 @@ public final class Character extends Actor {
                 if (TileMap.pathMode == 4) {
                     offspt = 3;
                 }
-                Fonts.nameFont.drawText(g, new StringBuffer().append(TileMap.isUnitDelta(TileMap.frameCounter)).toString(), x, y - 22 - verticalSpeed / 10 - offspt, 2);
+                Fonts.labelFont.drawText(g, new StringBuffer().append(TileMap.isUnitDelta(TileMap.frameCounter)).toString(), x, y - 22 - verticalSpeed / 10 - offspt, 2);
             } else if (state14 == 98 && GameScene.tooltipState != null) {
                 SpriteFrame iso = GameItem.loadLargeImage(GameScene.tooltipState.itemCode);
                 if (iso != null && iso.image != null) {
@@ -232,7 +232,7 @@ public final class Character extends Actor {
                 Actor.drawEquipLayers(g, headItem, weaponItem, shieldItem, csX, csY + 38, cX);
                 return;
             }
-            SpriteFrame sfi = SpriteCache.getSpriteFrames(action, SpriteCache.actionSheets, (short) 5000);
+            SpriteFrame sfi = SpriteCache.getSprite(action, SpriteCache.sprites5000, (short) 5000);
             if (sfi.image != null) {
                 if (width == 0) {
                     height = ScalableImage.getScaledHeight(sfi.image.image) / frameCount;

@@ -238,22 +238,22 @@ public final class CharacterPanel extends DialogPanel {
         Actor.drawEquipLayers(g, this.player.width, this.player.height, this.player.depth, textX + (padding << 1), top + padding
                 + 45, 2);
         PanelRenderer.drawGlowText(g, this.player.name, textX + (padding << 1) + 16, top + padding / 2, 0, 0, 7);
-        Fonts.font.drawString(g, MessageEntry.getTypeLabel(this.player.state), textX + (padding << 1) + 16, top + MainCanvas.lineHeight - 1, 0);
+        Fonts.statusFont.drawText(g, MessageEntry.getTypeLabel(this.player.state), textX + (padding << 1) + 16, top + MainCanvas.lineHeight - 1, 0);
 
         // Stat lines sit at lineHeight multiples 2 through 6 below top. Rows 0 and 1 hold the name
         // and type beside the figure.
-        Fonts.font.drawString(g, new StringBuffer().append(UiText.levelTitleLabel).append(": ").append(this.player.selectedIndex).toString(), textX, top + (MainCanvas.lineHeight << 1) - 1, 0);
-        Fonts.font.drawString(g, new StringBuffer().append(UiText.giftLabel).append(": ").append(this.player.flags).toString(), textX, top + MainCanvas.lineHeight * 3 - 1, 0);
-        Fonts.font.drawString(g, new StringBuffer().append(UiText.questTabLabel).append(": ").append(this.player.timeout).toString(), textX, top + (MainCanvas.lineHeight << 2) - 1, 0);
-        Fonts.font.drawString(g, new StringBuffer().append(UiText.contributionLabel).append(": ").append(this.player.score).append(" ").append(UiText.rubyCurrency).toString(), textX, top
+        Fonts.statusFont.drawText(g, new StringBuffer().append(UiText.levelTitleLabel).append(": ").append(this.player.selectedIndex).toString(), textX, top + (MainCanvas.lineHeight << 1) - 1, 0);
+        Fonts.statusFont.drawText(g, new StringBuffer().append(UiText.giftLabel).append(": ").append(this.player.flags).toString(), textX, top + MainCanvas.lineHeight * 3 - 1, 0);
+        Fonts.statusFont.drawText(g, new StringBuffer().append(UiText.questTabLabel).append(": ").append(this.player.timeout).toString(), textX, top + (MainCanvas.lineHeight << 2) - 1, 0);
+        Fonts.statusFont.drawText(g, new StringBuffer().append(UiText.contributionLabel).append(": ").append(this.player.score).append(" ").append(UiText.rubyCurrency).toString(), textX, top
                 + MainCanvas.lineHeight * 5 - 1, 0);
-        Fonts.font.drawString(g, new StringBuffer().append(UiText.contributeLabel).append(": ").append(this.player.elapsed).append(" ").append(UiText.pointsWord).toString(), textX, top + MainCanvas.lineHeight
+        Fonts.statusFont.drawText(g, new StringBuffer().append(UiText.contributeLabel).append(": ").append(this.player.elapsed).append(" ").append(UiText.pointsWord).toString(), textX, top + MainCanvas.lineHeight
                 * 6 - 1, 0);
         if (this.items != null) {
             int index = 0;
             for (; index < this.items.size(); ++index) {
                 Button button = (Button) this.items.get(index);
-                button.draw(g, button.x, button.y);
+                button.draw(g, button.posX, button.posY);
             }
         }
     }
@@ -303,7 +303,7 @@ public final class CharacterPanel extends DialogPanel {
         if (MainCanvas.keyboardAvailable()) {
             // A selected button whose text is empty is not kept, and the selection goes back to
             // index 0.
-            if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size() && ((Button) this.items.get(this.selectedIndex)).text.length() == 0) {
+            if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size() && ((Button) this.items.get(this.selectedIndex)).label.length() == 0) {
                 this.selectedIndex = 0;
             }
             // Exactly the selected button is marked hovered, and all others are cleared.

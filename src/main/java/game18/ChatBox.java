@@ -23,9 +23,9 @@ public final class ChatBox extends MessagePanel {
         padding             = i4;
         gap                 = i5;
         // The pane starts 60 pixels right so the gift box drawn in draw fits to its left.
-        scrollPane          = new Flags( left + 60, top + height - Flags.scrollbarWidth(), width - 60 );
-        scrollPane.setTitle( UiText.chatTabLabel );
-        scrollPane.setEnabled( true );
+        input          = new Flags( left + 60, top + height - Flags.fieldHeight(), width - 60 );
+        input.setTitle( UiText.chatTabLabel );
+        input.setEnabled( true );
         updateScrollBar( 0, (byte)0 );
         tabAll      = new Button( UiText.viewLabel, 0, this );
         tabPublic   = new Button( UiText.acceptLabel, 1, this );
@@ -34,7 +34,7 @@ public final class ChatBox extends MessagePanel {
 
         // Without pointer input the chat button takes key focus.
         if( !MainCanvas.hasPointerEvents )    {
-            focusButton = tabGame;
+            centerWidget = tabGame;
         }
     }
 
@@ -58,7 +58,7 @@ public final class ChatBox extends MessagePanel {
                 MainCanvas.closeAll();
 
                 if( target != null )    {
-                    OutgoingPackets.getInstance().sendItemAction( (byte)7, target.name, (short)target.sortOrder, (byte)0 );
+                    OutgoingPackets.getInstance().sendTypedPayload( (byte)7, target.name, (short)target.sortOrder, (byte)0 );
                 }
             }
             break;
@@ -67,7 +67,7 @@ public final class ChatBox extends MessagePanel {
                 MainCanvas.closeAll();
 
                 if( target != null )    {
-                    OutgoingPackets.getInstance().sendItemAction( (byte)16,  target.name, (short)target.sortOrder, (byte)0 );
+                    OutgoingPackets.getInstance().sendTypedPayload( (byte)16,  target.name, (short)target.sortOrder, (byte)0 );
                 }
             }
             break;
@@ -86,10 +86,10 @@ public final class ChatBox extends MessagePanel {
     @Override
     public final void resetState()    {
         // Selects the newest header row; with none, the last row stays selected, or -1 when empty.
-        selectedIndex = entries.size() - 1;
+        selectedIndex = lines.size() - 1;
 
         for( int n = selectedIndex; n >= 0; n--)    {
-            if( ( (NameEntry)entries.get( n ) ).rank > 0 )   {
+            if( ( (NameEntry)lines.get( n ) ).rank > 0 )   {
                 selectedIndex = n;
                 break;
             }
@@ -102,37 +102,37 @@ public final class ChatBox extends MessagePanel {
 
     @Override
     public final void draw( Canvas2D g )    {
-        if( scrollPane != null )    {
-            scrollPane.draw( g );
+        if( input != null )    {
+            input.draw( g );
         }
 
-        PanelRenderer.drawFramedBox( g, left, top + height - Flags.scrollbarWidth(), 60 - padding, Flags.scrollbarWidth() + 1, (byte)0, 1  );
+        PanelRenderer.drawFramedBox( g, left, top + height - Flags.fieldHeight(), 60 - padding, Flags.fieldHeight() + 1, (byte)0, 1  );
 
         if( MainCanvas.hasPointerEvents )    {
-            g.drawImage( PanelRenderer.iconSprite35, left + 30 - padding / 2, top + height - Flags.scrollbarWidth() + 2 + 7, 3 );
+            g.drawImage( PanelRenderer.iconSprite35, left + 30 - padding / 2, top + height - Flags.fieldHeight() + 2 + 7, 3 );
 
-            if( InfoPanel.shadowPalette.count <= 0 )    {
-                Fonts.labelFont.drawText( g, UiText.giftLabel, left + 30 - padding / 2, top + height - Flags.scrollbarWidth() + 17, 2 );
+            if( InfoPanel.shadowPalette.seconds <= 0 )    {
+                Fonts.labelFont.drawText( g, UiText.giftLabel, left + 30 - padding / 2, top + height - Flags.fieldHeight() + 17, 2 );
             } else    {
-                InfoPanel.shadowPalette.drawWithFont( g, Fonts.labelFont, left + 18 - padding / 2, top + height - Flags.scrollbarWidth() + 17 );
+                InfoPanel.shadowPalette.draw( g, Fonts.labelFont, left + 18 - padding / 2, top + height - Flags.fieldHeight() + 17 );
             }
-        } else if( InfoPanel.shadowPalette.count <= 0 )    {
-            g.drawImage( PanelRenderer.iconSprite35, left + 10 - padding / 2, top + height - Flags.scrollbarWidth() + 2 + 10, 3 );
-            Fonts.labelFont.drawText( g, UiText.giftLabel, left + 37 - padding / 2, top + height - Flags.scrollbarWidth() + 17 - 12, 2 );
+        } else if( InfoPanel.shadowPalette.seconds <= 0 )    {
+            g.drawImage( PanelRenderer.iconSprite35, left + 10 - padding / 2, top + height - Flags.fieldHeight() + 2 + 10, 3 );
+            Fonts.labelFont.drawText( g, UiText.giftLabel, left + 37 - padding / 2, top + height - Flags.fieldHeight() + 17 - 12, 2 );
         } else    {
-            g.drawImage( PanelRenderer.iconSprite35, left + 16 - padding / 2, top + height - Flags.scrollbarWidth() + 2 + 10, 3 );
-            InfoPanel.shadowPalette.drawWithFont( g, Fonts.labelFont, left + 39 - padding / 2, top + height - Flags.scrollbarWidth() + 17 - 11 );
+            g.drawImage( PanelRenderer.iconSprite35, left + 16 - padding / 2, top + height - Flags.fieldHeight() + 2 + 10, 3 );
+            InfoPanel.shadowPalette.draw( g, Fonts.labelFont, left + 39 - padding / 2, top + height - Flags.fieldHeight() + 17 - 11 );
         }
 
         // Without a scroll pane the clip grows by padding, since there is no bottom bar to leave
         // out.
-        g.setClip( left - padding, top - 2, width + ( padding << 1 ), height - ( scrollPane != null ? scrollPane.height : -padding  ) + 2  );
+        g.setClip( left - padding, top - 2, width + ( padding << 1 ), height - ( input != null ? input.height : -padding  ) + 2  );
 
-        g.translate( 0, -scrollBar.position );
+        g.translate( 0, -scrollBar.target );
 
         // Starting four rows above the top edge lets a message whose header has scrolled off still
         // draw its multi-row frame; position 100 with lineHeight 20 starts at row 1.
-        firstVisible = scrollBar.position / MainCanvas.lineHeight - 4;
+        firstVisible = scrollBar.target / MainCanvas.lineHeight - 4;
 
         if( firstVisible < 0 )    {
             firstVisible = 0;
@@ -142,11 +142,11 @@ public final class ChatBox extends MessagePanel {
         lastVisible = firstVisible + gap;
 
         for( int n = firstVisible; n <= lastVisible; n++)    {
-            if( n < entries.size() && n >= 0 )     {
-                NameEntry e = (NameEntry)entries.get( n );
+            if( n < lines.size() && n >= 0 )     {
+                NameEntry e = (NameEntry)lines.get( n );
 
                 if( e.rank > 0 )    {
-                    drawEntry( g, e.visible, e.level, padding,  MainCanvas.lineHeight * e.rank - 2, top + n * MainCanvas.lineHeight, n == selectedIndex );
+                    drawTab( g, e.visible, e.level, padding,  MainCanvas.lineHeight * e.rank - 2, top + n * MainCanvas.lineHeight, n == selectedIndex );
 
                     if( e.visible == 2 )    {
                         PanelRenderer.fontForColor( e.kind ).drawText( g, e.name, left + padding + 2, top + n * MainCanvas.lineHeight, 0 );
@@ -173,10 +173,10 @@ public final class ChatBox extends MessagePanel {
 
     @Override
     public final void onReset()    {
-        scrollBar.handleInput();
+        scrollBar.settle();
 
-        if( scrollPane != null )    {
-            scrollPane.update();
+        if( input != null )    {
+            input.update();
         }
 
         // Time labels are refreshed every 500 ticks rather than each frame.
@@ -186,17 +186,17 @@ public final class ChatBox extends MessagePanel {
 
             // Trimming only while scrolled to the bottom keeps rows in place while older messages
             // are being read.
-            if( scrollBar.position == scrollBar.maxPosition )    {
+            if( scrollBar.target == scrollBar.maxValue )    {
                 trimMessages();
             }
         }
     }
 
     private void expireMessages()    {
-        for( int n = 0; n < entries.size(); n++)    {
+        for( int n = 0; n < lines.size(); n++)    {
             NameEntry e;
 
-            if( ( e = (NameEntry)entries.get( n )).timestamp > 0L )    {
+            if( ( e = (NameEntry)lines.get( n )).timestamp > 0L )    {
                 e.updateTimeAgo();
             }
         }
@@ -216,7 +216,7 @@ public final class ChatBox extends MessagePanel {
         } else if( MainCanvas.keyHeld[ 8 ] )    {
             MainCanvas.releaseHeldKey( 8 );
 
-            if( index < entries.size() - 1 )    {
+            if( index < lines.size() - 1 )    {
                 ++index;
             }
         }
@@ -227,13 +227,13 @@ public final class ChatBox extends MessagePanel {
             // The search moves in the key's direction to the next header row.
             if( index < selectedIndex )  {
                 for( ; index >= 0; index--)    {
-                    if( ( e = ( NameEntry )entries.get( index ) ).rank > 0 )    {
+                    if( ( e = ( NameEntry )lines.get( index ) ).rank > 0 )    {
                         selectedIndex = index;
                         break;
                     }
                 }
-            } else for( ; index < entries.size(); index++)    {
-                if( ( e = (NameEntry)entries.get( index ) ).rank > 0 )    {
+            } else for( ; index < lines.size(); index++)    {
+                if( ( e = (NameEntry)lines.get( index ) ).rank > 0 )    {
                     selectedIndex = index;
                     break;
                 }
@@ -242,14 +242,14 @@ public final class ChatBox extends MessagePanel {
             selectedEntry   = e;
             // Cleared first so the view button gets focus only when a header with locked == 1 is
             // found.
-            activeButton    = null;
+            leftWidget    = null;
 
             if( Unit.isValidMode() )    {
-                if( selectedIndex >= 0 && selectedIndex < entries.size() )    {
+                if( selectedIndex >= 0 && selectedIndex < lines.size() )    {
                     for( int n = selectedIndex; n >= 0; n--)   {
                         NameEntry e2;
 
-                        if( ( e2 = (NameEntry)entries.get( n ) ).rank > 0 )    {
+                        if( ( e2 = (NameEntry)lines.get( n ) ).rank > 0 )    {
                             // A header with locked below 0 stops the scan for a target.
                             if( e2.locked < 0  )    {
                                 break;
@@ -259,7 +259,7 @@ public final class ChatBox extends MessagePanel {
                                 target          = new MessageEntry( e2.worldId );
                                 target.name     = e2.message;
                                 target.sortOrder = e2.sortOrder;
-                                activeButton    = tabAll;
+                                leftWidget    = tabAll;
                             }
                         }
                     }
@@ -282,33 +282,33 @@ public final class ChatBox extends MessagePanel {
         // Places the row after the selected block a quarter of the height below the top; index 10,
         // rank 3, lineHeight 12, height 200 scrolls to 106.
         int      n2 = n * MainCanvas.lineHeight - height / 4;
-        scrollBar.scrollTo( n2 );
+        scrollBar.setValue( n2 );
     }
 
     @Override
     public final void updateWidgets()    {
-        scrollBar.tick();
+        scrollBar.trackDragPrimary();
 
-        if( scrollPane != null )    {
-            scrollPane.tick();
+        if( input != null )    {
+            input.tick();
         }
 
 
-        if( MainCanvas.pointerTapped && entries.size() > 0 && MainCanvas.isPointerIn( left, top, width, height ) )    {
+        if( MainCanvas.pointerTapped && lines.size() > 0 && MainCanvas.isPointerIn( left, top, width, height ) )    {
             MainCanvas.pointerTapped = false;
 
             int index;
 
             // Tapped row index, e.g. pointerY 150, top 50, position 40, lineHeight 20 gives row 7.
-            if( ( index = ( MainCanvas.pointerY - top + scrollBar.position ) / MainCanvas.lineHeight ) >= 0 && index < entries.size() )    {
+            if( ( index = ( MainCanvas.pointerY - top + scrollBar.target ) / MainCanvas.lineHeight ) >= 0 && index < lines.size() )    {
                 selectedIndex = index;
 
-                if( selectedIndex >= 0 && selectedIndex < entries.size() )    {
+                if( selectedIndex >= 0 && selectedIndex < lines.size() )    {
                     // A tap on a continuation or timestamp row selects the header above it.
                     for( int n = selectedIndex; n >= 0; n--)    {
                         NameEntry e;
 
-                        if( ( e = (NameEntry)entries.get( n ) ).rank > 0 )    {
+                        if( ( e = (NameEntry)lines.get( n ) ).rank > 0 )    {
                             selectedIndex = n;
 
                             // A lockable message in valid mode with HeroUnit.gridY 0 to 2 opens
@@ -340,10 +340,10 @@ public final class ChatBox extends MessagePanel {
                 s = (new StringBuffer( String.valueOf( s1 ) )).append( " " ).append( s ).toString();
             }
 
-            String s5[] = Fonts.wrapFont.wrapLines( s, MainCanvas.chatPanel.lines - 12 );
+            String s5[] = Fonts.textFont.wrapLines( s, MainCanvas.chatPanel.contentWidth - 12 );
             NameEntry v[];
 
-            if( ( v = MessagePanel.toLines( s5, (byte)0 )) != null )    {
+            if( ( v = MessagePanel.toEntries( s5, (byte)0 )) != null )    {
                 for( int n = 0; n < v.length; n++)    {
                     if( n == 0 )    {
                         if( byte0 != 2 )   {
@@ -374,7 +374,7 @@ public final class ChatBox extends MessagePanel {
                     }
 
                     v[ n ].sortOrder = sortOrder;
-                    entries.add( v[ n ] );
+                    lines.add( v[ n ] );
                 }
 
                 NameEntry e2;
@@ -382,7 +382,7 @@ public final class ChatBox extends MessagePanel {
                 ( e2 = new NameEntry( "", (byte)0 ) ).timestamp = l;
                 e2.updateTimeAgo();
                 e2.sortOrder = sortOrder;
-                entries.add( e2 );
+                lines.add( e2 );
             }
 
             updateScrollRange();
@@ -393,15 +393,14 @@ public final class ChatBox extends MessagePanel {
         }
     }
 
-    @Override
     public final void removeMessages( short sortOrder )    {
         boolean  b = false;
 
-        for( int n = 0; n < entries.size(); n++)    {
+        for( int n = 0; n < lines.size(); n++)    {
             // Rows of one message are added together, so the first non-matching row after a match
             // ends the scan; n-- revisits the slot the removal shifted into.
-            if( ((NameEntry)entries.get( n ) ).sortOrder == sortOrder )    {
-                entries.removeAt( n );
+            if( ((NameEntry)lines.get( n ) ).sortOrder == sortOrder )    {
+                lines.removeAt( n );
                 n--;
                 b = true;
             } else if( b )   {
@@ -412,29 +411,29 @@ public final class ChatBox extends MessagePanel {
 
         int      n1 = height;
 
-        if( scrollPane != null )    {
-            n1 -= scrollPane.height;
+        if( input != null )    {
+            n1 -= input.height;
         }
 
         // Content height minus visible height; when the content fits the value is not above 0 and
         // maxPosition is left as it was.
-        scrollRange = entries.size() * MainCanvas.lineHeight - n1;
+        scrollRange = lines.size() * MainCanvas.lineHeight - n1;
 
-        if( scrollRange > 0 && scrollRange != scrollBar.maxPosition ) {
-            scrollBar.maxPosition = scrollRange;
+        if( scrollRange > 0 && scrollRange != scrollBar.maxValue ) {
+            scrollBar.maxValue = scrollRange;
         }
     }
 
     private void trimMessages()   {
         int count = 0;
 
-        for( int n = entries.size(); n >= 0; n--) {
+        for( int n = lines.size(); n >= 0; n--) {
             NameEntry e;
 
             // Walking from the newest end, once more than 30 headers are counted every older row
             // is removed.
-            if( ( e = ( NameEntry )entries.get( n ) ) == null || count > 30 )    {
-                entries.removeAt( n );
+            if( ( e = ( NameEntry )lines.get( n ) ) == null || count > 30 )    {
+                lines.removeAt( n );
             } else if( e.rank > 0 ) count++;
         }
 

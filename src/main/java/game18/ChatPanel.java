@@ -146,7 +146,7 @@ public class ChatPanel extends Screen {
             // On key-only devices the top button label goes back to the plain close label when one
             // tab is left.
             if(this.tabs.size() == 1 && !MainCanvas.hasPointerEvents) {
-                this.topButton.text = UiText.closeLabel;
+                this.topButton.label = UiText.closeLabel;
                 return;
             }
             break;
@@ -187,7 +187,7 @@ public class ChatPanel extends Screen {
             }
 
             PanelRenderer.drawFramedBox(g, tabX, this.panelY + this.padding / 2 + this.headerHeight / 10, this.tabWidth / 2, this.headerHeight / 5 << 2, (byte) 1, style);
-            Fonts.smallFont.draw(g, tab.shortText, tabX + 2, this.panelY + this.padding / 2 + this.headerHeight / 10 + 2, 0);
+            Fonts.smallFont.drawText(g, tab.shortText, tabX + 2, this.panelY + this.padding / 2 + this.headerHeight / 10 + 2, 0);
             tabX += this.tabWidth / 2;
         }
 
@@ -201,7 +201,7 @@ public class ChatPanel extends Screen {
             }
 
             PanelRenderer.drawFramedBox(g, this.contentX + this.tabWidth / 2 + index * (this.tabWidth / 2), this.panelY + this.padding / 2 + this.headerHeight / 10, this.tabWidth / 2 + 1, this.headerHeight / 5 << 2, (byte) 1, style);
-            Fonts.smallFont.draw(g, tab.shortText, this.contentX + this.tabWidth / 2 + index * (this.tabWidth / 2) + 4, this.panelY + this.padding / 2 + this.headerHeight / 10 + 2, 0);
+            Fonts.smallFont.drawText(g, tab.shortText, this.contentX + this.tabWidth / 2 + index * (this.tabWidth / 2) + 4, this.panelY + this.padding / 2 + this.headerHeight / 10 + 2, 0);
         }
 
         if(this.activeTab != null) {
@@ -222,7 +222,7 @@ public class ChatPanel extends Screen {
                 MapScreen.frameSprite.draw(MainCanvas.serverVariant == 0 ? iconIndex : 3, this.contentX + this.tabWidth / 2 * this.activeIndex + 9, this.panelY + this.padding / 2 + this.headerHeight / 10 + 2 + 5, 0, 3, g);
             }
 
-            Fonts.boldFont.draw(g, this.activeTab.label, this.contentX + this.tabWidth / 2 * this.activeIndex + this.tabWidth / 2 + labelOffset, this.panelY + this.padding / 2 + this.headerHeight / 10 + 2, 2);
+            Fonts.titleFont.drawText(g, this.activeTab.label, this.contentX + this.tabWidth / 2 * this.activeIndex + this.tabWidth / 2 + labelOffset, this.panelY + this.padding / 2 + this.headerHeight / 10 + 2, 2);
             // The input field is drawn outside the header clip.
             MainCanvas.resetClipToScreen(g);
             if(this.activeTab.input != null) {
@@ -245,7 +245,7 @@ public class ChatPanel extends Screen {
             for(int line = this.firstVisibleLine; line <= this.lastVisibleLine; ++line) {
                 if(line < this.activeTab.lines.size() && line >= 0) {
                     NameEntry entry = (NameEntry)this.activeTab.lines.get(line);
-                    PanelRenderer.fontForStyle(entry.kind).draw(g, entry.name, this.contentX, this.contentY + line * MainCanvas.lineHeight, 0);
+                    PanelRenderer.fontForStyle(entry.kind).drawText(g, entry.name, this.contentX, this.contentY + line * MainCanvas.lineHeight, 0);
                 }
             }
         }
@@ -472,7 +472,7 @@ public class ChatPanel extends Screen {
                 String[] wrapped;
                 // The notification shows only the first wrapped line, with "..." when the message
                 // wraps further.
-                String preview = (wrapped = Fonts.smallFont.wrapLines(message, MarketPanel.cellWidth - 50))[0];
+                String preview = (wrapped = Fonts.smallFont.wrapText(message, MarketPanel.cellWidth - 50))[0];
                 if(wrapped.length > 1) {
                     preview = preview + "...";
                 }
@@ -506,7 +506,7 @@ public class ChatPanel extends Screen {
             }
 
             if(!MainCanvas.hasPointerEvents) {
-                this.topButton.text = UiText.closeLabel;
+                this.topButton.label = UiText.closeLabel;
             }
 
             int overflow;

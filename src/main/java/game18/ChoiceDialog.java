@@ -12,7 +12,7 @@ public final class ChoiceDialog extends OptionBase {
 	private String title;
 	private short commandId;
 
-	private Fonts font = Fonts.defaultFont;
+	private Fonts font = Fonts.statusFont;
 
 	private static int topPadding;
 	private static int headerHeight;
@@ -32,7 +32,7 @@ public final class ChoiceDialog extends OptionBase {
 	}
 
 	public static void cinitclone() {
-		IntList.add(113);
+		Class229.add(113);
 		ChoiceDialog.resetStatics();
 	}
 
@@ -46,7 +46,7 @@ public final class ChoiceDialog extends OptionBase {
 		defaultButton = new Button(UiText.doneLabel, 0);
 		headerHeight = 15;
 		if (MainCanvas.hasPointerEvents) {
-			topPadding = 5 + Button.defaultHeight;
+			topPadding = 5 + Button.BUTTON_HEIGHT;
 		}
 	}
 
@@ -120,8 +120,8 @@ public final class ChoiceDialog extends OptionBase {
 			// On pointer devices the confirm button sits centred on the bottom edge, inside the
 			// topPadding strip reserved in the height.
 			confirmBtn.configure(this.x + this.width / 2,
-					this.y + this.height - Button.defaultHeight / 2 - 5, null,
-					confirmBtn.text);
+					this.y + this.height - Button.BUTTON_HEIGHT / 2 - 5, null,
+					confirmBtn.label);
 			this.okButton.configure(this.x + this.width - 13, this.y + 13, InfoPanel.fontSmall, "");
 			this.fireImages = this.okButton;
 			this.moveImages = confirmBtn;
@@ -166,7 +166,7 @@ public final class ChoiceDialog extends OptionBase {
 		this.height = 6 + (Flags.fieldHeight() + 18) * this.labels.length + MainCanvas.topBarHeight;
 		this.height += ChoiceDialog.topPadding + ChoiceDialog.headerHeight;
 		if (infoText != null && infoText.length() > 0) {
-			this.wrappedLines = Fonts.smallFont.wrapText(infoText, this.width - 10);
+			this.wrappedLines = Fonts.textFont.wrapText(infoText, this.width - 10);
 			this.height += MainCanvas.lineHeight * this.wrappedLines.length;
 		}
 		// content taller than the screen is clipped and made scrollable
@@ -205,8 +205,8 @@ public final class ChoiceDialog extends OptionBase {
 			this.okButton.configure(this.x + this.width - 13, this.y + 13, InfoPanel.fontSmall, "");
 			this.fireImages = this.okButton;
 			primaryBtn.configure(this.x + this.width / 2,
-					this.y + this.height - Button.defaultHeight / 2 - 3, null,
-					primaryBtn.text);
+					this.y + this.height - Button.BUTTON_HEIGHT / 2 - 3, null,
+					primaryBtn.label);
 			this.moveImages = primaryBtn;
 			if (MainCanvas.keyboardAvailable()) {
 				this.optionFields[0].setFocused(true);
@@ -229,7 +229,7 @@ public final class ChoiceDialog extends OptionBase {
 		PanelRenderer.drawFramedBox(canvas, this.x, this.y, this.width, this.height, (byte) 2, 4);
 		canvas.setColor(-805042);
 		canvas.fillRoundRect(this.x + 15, this.y + 5, this.width - 25, 16);
-		Fonts.titleFont.drawString(canvas, this.title, this.x + this.width / 2, this.y + 7, 2);
+		Fonts.titleFont.drawText(canvas, this.title, this.x + this.width / 2, this.y + 7, 2);
 		// The content starts below the header and one top bar. While scrolling, drawing is clipped
 		// to the visible body and shifted up by the scroll target.
 		int contentY = this.y + ChoiceDialog.headerHeight + MainCanvas.topBarHeight;
@@ -245,20 +245,20 @@ public final class ChoiceDialog extends OptionBase {
 		}
 		if (this.isOptionList) {
 			for (int i = 0; i < this.optionFields.length; ++i) {
-				this.font.drawString(canvas, this.labels[i], GameCanvas.screenWidth / 2,
+				this.font.drawText(canvas, this.labels[i], GameCanvas.screenWidth / 2,
 						contentY - 5 + i * (Flags.fieldHeight() + 18), 2);
 				this.optionFields[i].drawField(canvas);
 			}
 			if (this.wrappedLines != null) {
 				int infoY = contentY - 5 + this.optionFields.length * (Flags.fieldHeight() + 18);
 				for (int j = 0; j < this.wrappedLines.length; ++j) {
-					Fonts.optionFont.drawString(canvas, this.wrappedLines[j], this.x + 5,
+					Fonts.textFont.drawText(canvas, this.wrappedLines[j], this.x + 5,
 							infoY + j * MainCanvas.lineHeight, 0);
 				}
 			}
 		} else {
 			for (int i = 0; i < this.labels.length; ++i) {
-				this.font.drawString(canvas, this.labels[i], GameCanvas.screenWidth / 2, contentY + i * 15 - 5, 2);
+				this.font.drawText(canvas, this.labels[i], GameCanvas.screenWidth / 2, contentY + i * 15 - 5, 2);
 			}
 			this.inputField.draw(canvas);
 		}

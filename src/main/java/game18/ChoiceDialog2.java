@@ -3,10 +3,10 @@ package game18;
 public final class ChoiceDialog2 extends Screen {
 
     private Item[] options;
-    private BasicButton cancelButton;
-    private BasicButton resultButton;
-    private BasicButton secondButton;
-    private BasicButton firstButton;
+    private Button cancelButton;
+    private Button resultButton;
+    private Button secondButton;
+    private Button firstButton;
     private String[] messageLines;
     private int panelHeight24;
     private int rowHeight;
@@ -37,13 +37,13 @@ public final class ChoiceDialog2 extends Screen {
 
         options = items;
         widgets = new ObjectList();
-        firstButton = new BasicButton(UiText.quantityLabel, 3, this);
+        firstButton = new Button(UiText.quantityLabel, 3, this);
         widgets.add(firstButton);
-        secondButton = new BasicButton(UiText.combineLabel, 1, this);
+        secondButton = new Button(UiText.combineLabel, 1, this);
         widgets.add(secondButton);
-        cancelButton = new BasicButton(UiText.closeLabel, 0, this);
+        cancelButton = new Button(UiText.closeLabel, 0, this);
         widgets.add(cancelButton);
-        resultButton = new BasicButton(UiText.combineNextLabel, 4, this);
+        resultButton = new Button(UiText.combineNextLabel, 4, this);
         panelWidth24 = GameCanvas.screenWidth;
         // The width is clamped to 190..210. The larger slot size is used only at exactly 210, e.g.
         // a 240 screen gives 210 and 28, a 176 screen gives 190 and 20.
@@ -55,11 +55,11 @@ public final class ChoiceDialog2 extends Screen {
         optionSize = 28;
         if (panelWidth24 < 210)
             optionSize = 20;
-        messageLines = FontRenderer.bodyFont.wrapText(message, panelWidth24 - 20);
+        messageLines = Fonts.textFont.wrapText(message, panelWidth24 - 20);
         // Each ingredient after the first adds one 40-pixel row, e.g. 3 items add 80.
-        panelHeight24 = (messageLines.length + 1) * MainCanvas.lineHeight + (items.length - 1) * rowHeight + BasicButton.buttonHeight + 40;
+        panelHeight24 = (messageLines.length + 1) * MainCanvas.lineHeight + (items.length - 1) * rowHeight + Button.buttonHeight + 40;
         if (MainCanvas.keyboardAvailable())
-            panelHeight24 += BasicButton.buttonHeight;
+            panelHeight24 += Button.buttonHeight;
         panelX = GameCanvas.centerX - panelWidth24 / 2;
         panelY = GameCanvas.centerY - panelHeight24 / 2 - 5;
         int centerX = panelX + panelWidth24 / 2;
@@ -80,15 +80,15 @@ public final class ChoiceDialog2 extends Screen {
 
         selectedIndex = 0;
         if (!MainCanvas.keyboardAvailable()) {
-            firstButton.configure(panelX + panelWidth24 / 2 - BasicButton.buttonWidth / 2 - 10, panelY + panelHeight24 - BasicButton.buttonHeight / 2 - 5, null, firstButton.text);
-            secondButton.configure(panelX + panelWidth24 / 2 + BasicButton.buttonWidth / 2 + 10, panelY + panelHeight24 - BasicButton.buttonHeight / 2 - 5, null, secondButton.text);
+            firstButton.configure(panelX + panelWidth24 / 2 - Button.buttonWidth / 2 - 10, panelY + panelHeight24 - Button.buttonHeight / 2 - 5, null, firstButton.text);
+            secondButton.configure(panelX + panelWidth24 / 2 + Button.buttonWidth / 2 + 10, panelY + panelHeight24 - Button.buttonHeight / 2 - 5, null, secondButton.text);
             // In touch mode cancel has empty text; activateSelected relies on this to skip it.
-            cancelButton.configure(panelX + panelWidth24 - 10, panelY + 20, CustomFont.fontSmall, "");
+            cancelButton.configure(panelX + panelWidth24 - 10, panelY + 20, InfoPanel.fontSmall, "");
         } else {
-            firstButton.configure(panelX + panelWidth24 / 2 - BasicButton.buttonWidth / 2 - 10, panelY + panelHeight24 - BasicButton.buttonHeight / 2 - 10 - BasicButton.buttonHeight, null, firstButton.text);
+            firstButton.configure(panelX + panelWidth24 / 2 - Button.buttonWidth / 2 - 10, panelY + panelHeight24 - Button.buttonHeight / 2 - 10 - Button.buttonHeight, null, firstButton.text);
             firstButton.hovered = true;
-            secondButton.configure(panelX + panelWidth24 / 2 + BasicButton.buttonWidth / 2 + 10, panelY + panelHeight24 - BasicButton.buttonHeight / 2 - 10 - BasicButton.buttonHeight, null, secondButton.text);
-            cancelButton.configure(panelX + panelWidth24 / 2, panelY + panelHeight24 + BasicButton.buttonHeight / 2 - 10 - BasicButton.buttonHeight, null, cancelButton.text);
+            secondButton.configure(panelX + panelWidth24 / 2 + Button.buttonWidth / 2 + 10, panelY + panelHeight24 - Button.buttonHeight / 2 - 10 - Button.buttonHeight, null, secondButton.text);
+            cancelButton.configure(panelX + panelWidth24 / 2, panelY + panelHeight24 + Button.buttonHeight / 2 - 10 - Button.buttonHeight, null, cancelButton.text);
             firstButton.hovered = true;
             // In keyboard mode the default action is cancel.
             defaultButton = cancelButton;
@@ -130,7 +130,7 @@ public final class ChoiceDialog2 extends Screen {
             case 3:
                 // The popup's confirm button carries action 2, which returns here to read the
                 // typed amount.
-                quantityInput = MainCanvas.showPopupWithButton(UiText.combineAmountPrompt, new BasicButton(UiText.confirmLabel, 2, 0, this), UiText.combineMaterialLabel); MainCanvas.popup = quantityInput;
+                quantityInput = MainCanvas.showPopupWithButton(UiText.combineAmountPrompt, new Button(UiText.confirmLabel, 2, 0, this), UiText.combineMaterialLabel); MainCanvas.popup = quantityInput;
                 return;
 
             case 1:
@@ -189,10 +189,10 @@ public final class ChoiceDialog2 extends Screen {
         g.setColor(-2573687);
         g.fillRoundRect(panelX + 10, topY, panelWidth24 - 20, 16);
         topY += 3;
-        FontRenderer.headerFont.drawCentered(g, UiText.combineMaterialLabel, panelX + panelWidth24 / 2, topY, 2);
+        Fonts.titleFont.drawText(g, UiText.combineMaterialLabel, panelX + panelWidth24 / 2, topY, 2);
         int rowY = topY + MainCanvas.lineHeight;
         for (int i = 0; i < messageLines.length; i++) {
-            FontRenderer.bodyFont.drawCentered(g, messageLines[i], GameCanvas.screenWidth / 2, rowY + 10, 2);
+            Fonts.textFont.drawText(g, messageLines[i], GameCanvas.screenWidth / 2, rowY + 10, 2);
             rowY += MainCanvas.lineHeight;
         }
 
@@ -217,8 +217,8 @@ public final class ChoiceDialog2 extends Screen {
 
         if (widgets != null) {
             for (int i = 0; i < widgets.size(); i++) {
-                BasicButton widget;
-                (widget = (BasicButton) widgets.get(i)).draw(g, widget.x, widget.y);
+                Button widget;
+                (widget = (Button) widgets.get(i)).draw(g, widget.x, widget.y);
             }
         }
         MainCanvas.resetClipToScreen(g);
@@ -284,11 +284,11 @@ public final class ChoiceDialog2 extends Screen {
                 panel.widgets.add(panel.cancelButton);
                 panel.selectedIndex = 0;
                 if (!MainCanvas.keyboardAvailable()) {
-                    panel.resultButton.configure(panel.panelX + panel.panelWidth24 / 2, panel.panelY + panel.panelHeight24 - BasicButton.buttonHeight / 2 - 5, null, panel.resultButton.text);
+                    panel.resultButton.configure(panel.panelX + panel.panelWidth24 / 2, panel.panelY + panel.panelHeight24 - Button.buttonHeight / 2 - 5, null, panel.resultButton.text);
                 } else {
-                    panel.resultButton.configure(panel.panelX + panel.panelWidth24 / 2 - BasicButton.buttonWidth / 2 - 10, panel.panelY + panel.panelHeight24 - 10 - BasicButton.buttonHeight, null, panel.resultButton.text);
+                    panel.resultButton.configure(panel.panelX + panel.panelWidth24 / 2 - Button.buttonWidth / 2 - 10, panel.panelY + panel.panelHeight24 - 10 - Button.buttonHeight, null, panel.resultButton.text);
                     panel.resultButton.hovered = true;
-                    panel.cancelButton.configure(panel.panelX + panel.panelWidth24 / 2 + BasicButton.buttonWidth / 2 + 10, panel.panelY + panel.panelHeight24 - 10 - BasicButton.buttonHeight, null, panel.cancelButton.text);
+                    panel.cancelButton.configure(panel.panelX + panel.panelWidth24 / 2 + Button.buttonWidth / 2 + 10, panel.panelY + panel.panelHeight24 - 10 - Button.buttonHeight, null, panel.cancelButton.text);
                 }
             }
         }
@@ -323,11 +323,11 @@ public final class ChoiceDialog2 extends Screen {
                 }
 
                 selectedIndex = PanelRenderer.clamp(selectedIndex, widgetCount - 1, false);
-                if (((BasicButton) widgets.get(selectedIndex)).text.length() == 0)
+                if (((Button) widgets.get(selectedIndex)).text.length() == 0)
                     selectedIndex = 0;
                 if (prevIndex != selectedIndex && MainCanvas.keyboardAvailable()) {
                     for (int i = 0; i < widgetCount; i++) {
-                        BasicButton widget = (BasicButton) widgets.get(i);
+                        Button widget = (Button) widgets.get(i);
                         if (i == selectedIndex) {
                             widget.hovered = true;
                         } else widget.hovered = false;
@@ -341,7 +341,7 @@ public final class ChoiceDialog2 extends Screen {
             MainCanvas.releaseHeldKey(5);
             if (widgets != null) {
                 if (selectedIndex < widgets.size())
-                    ((BasicButton) widgets.get(selectedIndex)).performAction();
+                    ((Button) widgets.get(selectedIndex)).performAction();
             }
         }
         processKeys();
@@ -353,7 +353,7 @@ public final class ChoiceDialog2 extends Screen {
             return;
         if (widgets != null) {
             for (int i = 0; i < widgets.size(); i++) {
-                ((BasicButton) widgets.get(i)).handleInput();
+                ((Button) widgets.get(i)).handleInput();
             }
             return;
         }
@@ -362,7 +362,7 @@ public final class ChoiceDialog2 extends Screen {
     public static void initStatics() {}
 
     public static void cinitclone() {
-        ClassRegistry.ensureInitialized(46);
+        Class229.add(46);
         initStatics();
     }
 

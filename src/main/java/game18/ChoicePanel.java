@@ -16,7 +16,7 @@ public final class ChoicePanel extends DialogPanel {
 
     static { Static.regClass(6); cinitclone(); }
     public static void initSelection() { selected = new int[3]; }
-    public static void cinitclone() { IntList.add(118); initSelection(); }
+    public static void cinitclone() { Class229.add(118); initSelection(); }
 
     @Override
     public final void onDrag(int whichButton, int childMode) {
@@ -79,7 +79,7 @@ public final class ChoicePanel extends DialogPanel {
         }
         for (int r = 0; r < options.length; ++r) {
             int cx = tx + 70;
-            Fonts.fontLabel.drawText(g, UiText.lootTypeNames[r], cx - 14, ty, 1);
+            Fonts.labelFont.drawText(g, UiText.lootTypeNames[r], cx - 14, ty, 1);
             for (int i = 0; i < options[r].length; ++i) {
                 // The selection marker is drawn first, so the icon appears over it.
                 if (i == selected[r]) {
@@ -99,7 +99,7 @@ public final class ChoicePanel extends DialogPanel {
         if (items == null) return;
         for (int i = 0; i < items.size(); ++i) {
             Button btn = (Button) items.get(i);
-            btn.draw(g, btn.x, btn.y);
+            btn.draw(g, btn.posX, btn.posY);
         }
     }
 

@@ -78,10 +78,10 @@ public final class ClanInfoPanel extends MessagePanel {
         this.rowHeight = MainCanvas.lineHeight + 4;
         // The fonts are cached before setExtraLines runs, because it wraps with valueFont.
         labelFont = Fonts.labelFont;
-        valueFont = Fonts.valueFont;
+        valueFont = Fonts.smallFont;
         this.labelOffsets = new int[UiText.guildInfoLabels.length];
         for (int i = 0; i < UiText.guildInfoLabels.length; i++) {
-            this.labelOffsets[i] = labelFont.width(UiText.guildInfoLabels[i]);
+            this.labelOffsets[i] = labelFont.measure(UiText.guildInfoLabels[i]);
         }
         this.extraLines = null;
         if (this.clan != null) {
@@ -110,7 +110,7 @@ public final class ClanInfoPanel extends MessagePanel {
     }
 
     public final void setExtraLines(String text, int maxWidth) {
-        this.extraLines = valueFont.wrap(text, maxWidth);
+        this.extraLines = valueFont.wrapText(text, maxWidth);
     }
 
     public final void draw(Canvas2D graphics) {
@@ -123,14 +123,14 @@ public final class ClanInfoPanel extends MessagePanel {
         drawRowBar(graphics, (byte) 3, (byte) -1, 0, this.rowHeight << 2, rowY, this.selectedIndex == 0);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 0, 51, 20, 0, (this.left + (this.width / 2)) - 51, rowY + 1, 0);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 0, 51, 20, 2, this.left + (this.width / 2), rowY + 1, 0);
-        Fonts.headerFont.draw(graphics, UiText.infoTitle, i + (this.width / 2), rowY + 3, 2);
+        Fonts.titleFont.drawText(graphics, UiText.infoTitle, i + (this.width / 2), rowY + 3, 2);
         int rowY2 = rowY + this.rowHeight + 2;
         for (int index = 0; index < 3; index++) {
-            labelFont.draw(graphics, UiText.guildInfoLabels[index], i, rowY2, 0);
+            labelFont.drawText(graphics, UiText.guildInfoLabels[index], i, rowY2, 0);
             if (index == 0) {
-                valueFont.draw(graphics, this.clan.name, i + this.labelOffsets[index], rowY2, 0);
+                valueFont.drawText(graphics, this.clan.name, i + this.labelOffsets[index], rowY2, 0);
             } else if (index == 1) {
-                valueFont.draw(graphics, this.clan.description, i + this.labelOffsets[index], rowY2, 0);
+                valueFont.drawText(graphics, this.clan.description, i + this.labelOffsets[index], rowY2, 0);
             } else if (index == 2) {
                 SpriteFrame iconFrame = GameItem.loadLargeImage(this.clan.parentCode);
                 if (iconFrame != null && iconFrame.image != null) {
@@ -167,7 +167,7 @@ public final class ClanInfoPanel extends MessagePanel {
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 20, 51, 20, 0,
                 (this.left + (this.width / 2)) - 51, rowY3 + 1, 0);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 20, 51, 20, 2, this.left + (this.width / 2), rowY3 + 1, 0);
-        Fonts.headerFont.draw(graphics, UiText.statsLabel, i + (this.width / 2), rowY3 + 3, 2);
+        Fonts.titleFont.drawText(graphics, UiText.statsLabel, i + (this.width / 2), rowY3 + 3, 2);
         int rowY4 = rowY3 + this.rowHeight + 2;
         // The level-up marker appears only for rank 0 with a positive tier. Its sprite is loaded
         // once, on first use, and its frame changes every 3 ticks.
@@ -179,46 +179,46 @@ public final class ClanInfoPanel extends MessagePanel {
                     (i + ((this.width / 5) << 1)) - 8, rowY4 + 5, 0, 3, graphics);
         }
         for (int index2 = 3; index2 < 7; index2++) {
-            labelFont.draw(graphics, UiText.guildInfoLabels[index2], i, rowY4, 0);
+            labelFont.drawText(graphics, UiText.guildInfoLabels[index2], i, rowY4, 0);
             if (index2 == 3) {
                 // Right-hand values start at two fifths of the width, which is 80 pixels on a
                 // 200-pixel panel.
                 if (this.clan.tier == 2 && GameData.clanRank == 0) {
-                    valueFont.draw(graphics, UiText.rebirthLabel, i + ((this.width / 5) << 1), rowY4, 0);
+                    valueFont.drawText(graphics, UiText.rebirthLabel, i + ((this.width / 5) << 1), rowY4, 0);
                 } else {
-                    labelFont.draw(graphics, UiText.xpLabel, i + ((this.width / 5) << 1), rowY4, 0);
-                    valueFont.draw(graphics, new StringBuffer(String.valueOf(this.clan.level)).append("/").append(this.clan.levelCap).toString(), i + ((this.width / 5) << 1) + labelFont.width(UiText.xpLabel), rowY4, 0);
+                    labelFont.drawText(graphics, UiText.xpLabel, i + ((this.width / 5) << 1), rowY4, 0);
+                    valueFont.draw(graphics, new StringBuffer(String.valueOf(this.clan.level)).append("/").append(this.clan.levelCap).toString(), i + ((this.width / 5) << 1) + labelFont.measure(UiText.xpLabel), rowY4, 0);
                 }
-                valueFont.draw(graphics, "" + this.clan.hp, i + this.labelOffsets[index2], rowY4, 0);
+                valueFont.drawText(graphics, "" + this.clan.hp, i + this.labelOffsets[index2], rowY4, 0);
             } else if (index2 == 4) {
-                valueFont.draw(graphics, new StringBuffer(String.valueOf(this.clan.attack)).append("/").append(this.clan.defense).toString(), i + this.labelOffsets[index2], rowY4, 0);
-                labelFont.draw(graphics, UiText.activityLabel, i + ((this.width / 5) << 1), rowY4, 0);
-                valueFont.draw(graphics, new StringBuffer(String.valueOf(this.clan.range)).toString(), i + ((this.width / 5) << 1) + labelFont.width(UiText.activityLabel), rowY4, 0);
+                valueFont.drawText(graphics, new StringBuffer(String.valueOf(this.clan.attack)).append("/").append(this.clan.defense).toString(), i + this.labelOffsets[index2], rowY4, 0);
+                labelFont.drawText(graphics, UiText.activityLabel, i + ((this.width / 5) << 1), rowY4, 0);
+                valueFont.drawText(graphics, new StringBuffer(String.valueOf(this.clan.range)).toString(), i + ((this.width / 5) << 1) + labelFont.measure(UiText.activityLabel), rowY4, 0);
             } else if (index2 == 5) {
-                labelFont.draw(graphics, UiText.rebirthPrefix, i + ((this.width / 5) << 1), rowY4, 0);
-                valueFont.draw(graphics, new StringBuffer(String.valueOf(this.clan.flagsByte)).toString(), i + ((this.width / 5) << 1) + labelFont.width(UiText.rebirthPrefix), rowY4, 0);
-                valueFont.draw(graphics, "" + this.clan.cost, i + this.labelOffsets[index2], rowY4, 0);
+                labelFont.drawText(graphics, UiText.rebirthPrefix, i + ((this.width / 5) << 1), rowY4, 0);
+                valueFont.drawText(graphics, new StringBuffer(String.valueOf(this.clan.flagsByte)).toString(), i + ((this.width / 5) << 1) + labelFont.measure(UiText.rebirthPrefix), rowY4, 0);
+                valueFont.drawText(graphics, "" + this.clan.cost, i + this.labelOffsets[index2], rowY4, 0);
             } else if (index2 == 6) {
-                valueFont.draw(graphics, new StringBuffer(String.valueOf(this.clan.posY)).toString(), i + this.labelOffsets[index2], rowY4, 0);
-                labelFont.draw(graphics, new StringBuffer(String.valueOf(UiText.beriCurrency)).append(": ").toString(), i + ((this.width / 5) << 1), rowY4, 0);
-                valueFont.draw(graphics, new StringBuffer(String.valueOf(this.clan.posX)).toString(), i + ((this.width / 5) << 1) + labelFont.width(new StringBuffer(String.valueOf(UiText.beriCurrency)).append(": ").toString()), rowY4, 0);
+                valueFont.drawText(graphics, new StringBuffer(String.valueOf(this.clan.posY)).toString(), i + this.labelOffsets[index2], rowY4, 0);
+                labelFont.drawText(graphics, new StringBuffer(String.valueOf(UiText.beriCurrency)).append(": ").toString(), i + ((this.width / 5) << 1), rowY4, 0);
+                valueFont.drawText(graphics, new StringBuffer(String.valueOf(this.clan.posX)).toString(), i + ((this.width / 5) << 1) + labelFont.measure(new StringBuffer(String.valueOf(UiText.beriCurrency)).append(": ").toString()), rowY4, 0);
             }
             rowY4 += this.rowHeight;
         }
         drawRowBar(graphics, (byte) 0, (byte) -1, 0, this.rowHeight * (UiText.statNames.length + 1), rowY4, this.selectedIndex == 2);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 20, 51, 20, 0, (this.left + (this.width / 2)) - 51, rowY4 + 1, 0);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 20, 51, 20, 2, this.left + (this.width / 2), rowY4 + 1, 0);
-        Fonts.headerFont.draw(graphics, UiText.potentialLabel, i + (this.width / 2), rowY4 + 3, 2);
+        Fonts.titleFont.drawText(graphics, UiText.potentialLabel, i + (this.width / 2), rowY4 + 3, 2);
         boolean hasBonus = false;
         // A positive count shows as a "+n" badge and switches the stat icons to their second
         // 12-pixel frame.
         if (this.clan.count > 0) {
-            Fonts.bonusFont.draw(graphics, new StringBuffer("+").append(this.clan.count).toString(), (i + this.width) - 2, rowY4 + 3, 1);
+            Fonts.font20.drawText(graphics, new StringBuffer("+").append(this.clan.count).toString(), (i + this.width) - 2, rowY4 + 3, 1);
             hasBonus = true;
         }
         int rowY5 = rowY4 + this.rowHeight + 2;
         for (int index3 = 0; index3 < UiText.statNames.length; index3++) {
-            labelFont.draw(graphics, UiText.statNames[index3], i + 55, rowY5, 1);
+            labelFont.drawText(graphics, UiText.statNames[index3], i + 55, rowY5, 1);
             MapScreen.drawItemBar(graphics, (byte) 103, this.clan.stats[index3], this.clan.capacity, i + 59, rowY5 + 1, 0, 10, this.width - 80, 0, false, 0, false, 0);
             if (GameData.clanRank == 0) {
                 graphics.drawImage(PanelRenderer.statIconSprite, 0, hasBonus ? 12 : 0, 12, 12, 0, (i + this.width) - 10, rowY5 + 6, 3);
@@ -233,11 +233,11 @@ public final class ClanInfoPanel extends MessagePanel {
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 40, 51, 20, 0,
                 (this.left + (this.width / 2)) - 51, rowY5 + 1, 0);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 40, 51, 20, 2, this.left + (this.width / 2), rowY5 + 1, 0);
-        Fonts.headerFont.draw(graphics, UiText.guildInfoLabels[7], i + (this.width / 2), rowY5 + 3, 2);
+        Fonts.titleFont.drawText(graphics, UiText.guildInfoLabels[7], i + (this.width / 2), rowY5 + 3, 2);
         int rowY6 = rowY5 + this.rowHeight + 3;
         if (this.extraLines != null) {
             for (int index4 = 0; index4 < this.extraLines.length; index4++) {
-                valueFont.draw(graphics, this.extraLines[index4], i + 2, rowY6, 0);
+                valueFont.drawText(graphics, this.extraLines[index4], i + 2, rowY6, 0);
                 rowY6 += this.rowHeight;
             }
         }
@@ -269,14 +269,14 @@ public final class ClanInfoPanel extends MessagePanel {
         int tierTop = 4 * this.rowHeight;
         // This check reads the local player's clan state, not this.clan.
         if (MainCanvas.isTouchedIn(this.left, (tierTop - this.scrollBar.target) + this.top, this.width, 5 * this.rowHeight)
-                && GameData.clanRank == 0 && GameState3.localPlayer.clanState.tier > 0) {
+                && GameData.clanRank == 0 && GameScene.localPlayer.clanState.tier > 0) {
             this.levelUpButton.performAction();
             MainCanvas.pointerTapped = false;
         }
         int statsOffset = (UiText.guildInfoLabels.length + 2) * this.rowHeight;
         if (MainCanvas.isTouchedIn(this.left, (statsOffset - this.scrollBar.target) + this.top, this.width,
                 UiText.statNames.length * this.rowHeight)
-                && GameState3.localPlayer.clanState.count > 0 && GameData.clanRank == 0) {
+                && GameScene.localPlayer.clanState.count > 0 && GameData.clanRank == 0) {
             // The stat index is worked out from pointerY. An out-of-range index sends nothing, but
             // the tap is still consumed.
             int statIndex = (MainCanvas.pointerY - ((statsOffset - this.scrollBar.target) + this.top)) / this.rowHeight;
@@ -330,9 +330,9 @@ public final class ClanInfoPanel extends MessagePanel {
             // allow its action. Otherwise no button is focused.
             this.focusedButton = null;
             ClanInfoPanel infoPanel = this;
-            if (this.selectedIndex == 2 && GameState3.localPlayer.clanState.count > 0 && GameData.clanRank == 0) {
+            if (this.selectedIndex == 2 && GameScene.localPlayer.clanState.count > 0 && GameData.clanRank == 0) {
                 infoPanel.focusedButton = this.donateButton;
-            } else if (infoPanel.selectedIndex == 1 && GameState3.localPlayer.clanState.tier > 0 && GameData.clanRank == 0) {
+            } else if (infoPanel.selectedIndex == 1 && GameScene.localPlayer.clanState.tier > 0 && GameData.clanRank == 0) {
                 infoPanel.focusedButton = this.levelUpButton;
             } else if (infoPanel.selectedIndex == 3 && (GameData.clanRank == 0 || GameData.clanRank == 1)) {
                 infoPanel.focusedButton = this.closeButton;
@@ -362,7 +362,7 @@ public final class ClanInfoPanel extends MessagePanel {
     }
 
     public static void cinitclone() {
-        IntList.add(90);
+        Class229.add(90);
         noop();
     }
 

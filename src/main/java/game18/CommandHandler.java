@@ -159,12 +159,12 @@ public final class CommandHandler extends StreamHolder implements Callback {
                RedlineScene.cooldownTicks = 0;
             } else if(mode == 1) {
                PacketHandlers.slotEntries = null;
-               MapScreen.setStatusLine(UiText.redLineFailMessage, Fonts.defaultFont);
+               MapScreen.setStatusLine(UiText.redLineFailMessage, Fonts.statusFont);
                HeroUnit.enemyIndex = -1;
                RedlineScene.setMode((byte)1);
             } else if(mode == 2) {
                PacketHandlers.slotEntries = null;
-               MapScreen.setStatusLine(UiText.redLinePassedMessage, Fonts.defaultFont);
+               MapScreen.setStatusLine(UiText.redLinePassedMessage, Fonts.statusFont);
                HeroUnit.enemyIndex = -1;
                RedlineScene.setMode((byte)2);
             } else if(mode == 3) {
@@ -196,7 +196,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
             } else {
                if(mode == 5) {
                   PacketHandlers.slotEntries = null;
-                  MapScreen.setStatusLine(UiText.trialPassedMessage, Fonts.defaultFont);
+                  MapScreen.setStatusLine(UiText.trialPassedMessage, Fonts.statusFont);
                   HeroUnit.enemyIndex = -1;
                   // Which scene receives the passed state depends on pathMode. For any other
                   // pathMode only the status line changes.
@@ -207,7 +207,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
                   }
                } else if(mode == 4) {
                   PacketHandlers.slotEntries = null;
-                  MapScreen.setStatusLine(UiText.trialFailedLabel, Fonts.defaultFont);
+                  MapScreen.setStatusLine(UiText.trialFailedLabel, Fonts.statusFont);
                   HeroUnit.enemyIndex = -1;
                   // Unlike mode 5, the failed state always goes to SkyLevel, whatever pathMode is.
                   SkyLevel.setState((byte)2);
@@ -274,7 +274,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
             if((actor = Actor.findActorAt(actorId, (byte)2)) != null && !actor.offScreen) {
                // The text is split on backspace characters into pages. The menu opens on page 0
                // with a single next button carrying action 3 and the actor id.
-               Actor.nameParts = Fonts.splitBy(packet.getDataInput().readUTF(), "\b");
+               Actor.nameParts = Fonts.split(packet.getDataInput().readUTF(), "\b");
                Actor.nameIndex = 0;
                Button nextButton = new Button(UiText.nextLabel, 3, actorId, handlers);
                ObjectList buttons = new ObjectList();
@@ -730,7 +730,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
     * Called from the static block. init itself does nothing.
     */
    public static void cinitclone() {
-      IntList.add(136);
+      Class229.add(136);
       init();
    }
 

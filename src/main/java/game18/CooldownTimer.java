@@ -32,7 +32,7 @@ public final class CooldownTimer {
                 } else {
                     text = String.valueOf(number);
                 }
-                Fonts.labelFont.drawString(c, text, x + size / 2, y + size / 2 - 5, 2);
+                Fonts.labelFont.drawText(c, text, x + size / 2, y + size / 2 - 5, 2);
             } else if (remaining > -150) {
                 c.setColor(-1118516);
                 c.fillRoundRect(x + 1, y + 1, size - 2, size - 2);

@@ -39,7 +39,7 @@ public final class CountdownTimer {
     if (seconds > 0) {
       secs = seconds;
     }
-    font.draw(g, formatTime(secs), x, y, 2);
+    font.drawText(g, formatTime(secs), x, y, 2);
   }
 
   public final void drawClock(Canvas2D g, Fonts font, int x, int y) {
@@ -54,11 +54,11 @@ public final class CountdownTimer {
       } else {
         hourStr = "" + hours;
       }
-      font.draw(g, hourStr, x, y, 0);
-      int hourWidth = font.stringWidth(hourStr);
+      font.drawText(g, hourStr, x, y, 0);
+      int hourWidth = font.measure(hourStr);
       // The colon is shown for 20 of every 25 ticks, so it blinks.
       if (MainCanvas.tickCounter % 25 < 20) {
-        font.draw(g, ":", x + hourWidth + 1, y, 0);
+        font.drawText(g, ":", x + hourWidth + 1, y, 0);
       }
       String minStr;
       if (minutes < 10) {
@@ -68,9 +68,9 @@ public final class CountdownTimer {
       } else {
         minStr = new StringBuffer().append(text).append(minutes).toString();
       }
-      font.draw(g, minStr, x + hourWidth + 4, y, 0);
+      font.drawText(g, minStr, x + hourWidth + 4, y, 0);
     } else {
-      font.draw(g, formatTime(seconds), x, y, 0);
+      font.drawText(g, formatTime(seconds), x, y, 0);
     }
   }
 

@@ -82,7 +82,7 @@ public class CraftPanel extends Screen {
     }
     
     public static void cinitclone() {
-        StaticInit.init(104);
+        Class229.add(104);
         resetStatics();
     }
     
@@ -155,7 +155,7 @@ public class CraftPanel extends Screen {
         }else {
             // Without pointer input the title label joins the close and upgrade labels, and the
             // soft keys go to the back and close buttons.
-            this.titleButton.text = new StringBuffer(String.valueOf(UiText.closeLabel)).append(" ").append(UiText.upgradeLabel).toString();
+            this.titleButton.label = new StringBuffer(String.valueOf(UiText.closeLabel)).append(" ").append(UiText.upgradeLabel).toString();
             this.rightButton = this.backButton;
             this.leftButton = this.closeButton;
         }
@@ -164,7 +164,7 @@ public class CraftPanel extends Screen {
         if(kind == 20) {
             // closeButton exists only once buildSlots has run, so the kind 20 label must be set
             // after that call.
-            this.closeButton.text = UiText.combineLabel;
+            this.closeButton.label = UiText.combineLabel;
         }
     }
     
@@ -253,7 +253,7 @@ public class CraftPanel extends Screen {
             // rightButton instead.
             if(kind != 18 && kind != 22) {
                 if(MainCanvas.hasPointerEvents) {
-                    this.closeButton.configure(this.slotPositions[0][0] + this.cellSize / 2, this.panelY + this.panelHeight26 - Button.defaultHeight / 2 - 10, null, this.closeButton.text);
+                    this.closeButton.configure(this.slotPositions[0][0] + this.cellSize / 2, this.panelY + this.panelHeight26 - Button.BUTTON_HEIGHT / 2 - 10, null, this.closeButton.label);
                     this.children.add(this.closeButton);
                 }
             }
@@ -512,7 +512,7 @@ public class CraftPanel extends Screen {
         if(this.children != null && MainCanvas.noPopupOpen()) {
             for(int index = 0; index < this.children.size(); index++) {
                 Button button = (Button) this.children.get(index);
-                button.draw(canvas, button.x, button.y);
+                button.draw(canvas, button.posX, button.posY);
             }
         }
         // The item detail shows only in state 0, after the idle delay in onReset has set
@@ -528,7 +528,7 @@ public class CraftPanel extends Screen {
     
     public void drawStats(Canvas2D canvas) {
         if(this.kind == 20) {
-            Fonts.fontNormal.draw(canvas, new StringBuffer(String.valueOf(UiText.rateLabel)).append(statA).append("%").toString(), this.statX, this.gridY, 0);
+            Fonts.statusFont.drawText(canvas, new StringBuffer(String.valueOf(UiText.rateLabel)).append(statA).append("%").toString(), this.statX, this.gridY, 0);
             int boxX = this.gridX + this.gridWidth + 20;
             int boxY = this.gridY + this.gridHeight - 20;
             PanelRenderer.drawFramedBox(canvas, boxX, boxY, MapScreen.infoWidth - 50, 30, (byte) 1, 4);
@@ -536,11 +536,11 @@ public class CraftPanel extends Screen {
             PanelRenderer.textureSlot80.drawFrame(0, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, boxY, 0, 3, canvas);
             PanelRenderer.textureSlot80.drawFrame(1, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 45, boxY, 0, 3, canvas);
             PanelRenderer.textureSlot80.drawFrame(7, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, boxY + 15, 0, 3, canvas);
-            Fonts.fontStatA.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statB)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5, 0);
-            Fonts.fontStatB.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatDecimal(statC)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, boxY - 5, 0);
-            Fonts.fontStatC.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statD)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5 + 15, 0);
+            Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statB)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5, 0);
+            Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatDecimal(statC)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, boxY - 5, 0);
+            Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statD)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5 + 15, 0);
         } else if(this.kind == 18) {
-            Fonts.fontNormal.draw(canvas, new StringBuffer(String.valueOf(UiText.levelDropPrefix)).append(percent).append("%").toString(), this.statX, this.gridY, 0);
+            Fonts.statusFont.drawText(canvas, new StringBuffer(String.valueOf(UiText.levelDropPrefix)).append(percent).append("%").toString(), this.statX, this.gridY, 0);
             int boxX = this.gridX + this.gridWidth + 20;
             int boxY = this.gridY + this.gridHeight - 20;
             PanelRenderer.drawFramedBox(canvas, boxX, boxY, MapScreen.infoWidth - 50, 30, (byte) 1, 4);
@@ -548,19 +548,19 @@ public class CraftPanel extends Screen {
             PanelRenderer.textureSlot80.drawFrame(0, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, boxY, 0, 3, canvas);
             PanelRenderer.textureSlot80.drawFrame(1, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 45, boxY, 0, 3, canvas);
             PanelRenderer.textureSlot80.drawFrame(7, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, boxY + 15, 0, 3, canvas);
-            Fonts.fontStatA.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statB)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5, 0);
-            Fonts.fontStatB.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatDecimal(statC)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, boxY - 5, 0);
-            Fonts.fontStatC.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statD)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5 + 15, 0);
+            Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statB)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5, 0);
+            Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatDecimal(statC)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, boxY - 5, 0);
+            Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statD)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5 + 15, 0);
         } else if(this.kind == 15 && slots[0] != null) {
-            Fonts.fontNormal.draw(canvas, new StringBuffer(String.valueOf(UiText.levelDropPrefix)).append(percent).append("%").toString(), this.statX, this.gridY, 0);
+            Fonts.statusFont.drawText(canvas, new StringBuffer(String.valueOf(UiText.levelDropPrefix)).append(percent).append("%").toString(), this.statX, this.gridY, 0);
         } else if(slots[0] != null && slots[0].enchant < costs.length) {
             if(slots[1] != null) {
                 // Base rate is costs[enchant] / 10, and the bonus with slot 1 filled is
                 // costs[enchant] / multiplier. A cost of 450 with multiplier 30 reads "45% + 15%".
                 // The enchant < costs.length test keeps the index in range.
-                Fonts.fontNormal.draw(canvas, new StringBuffer(String.valueOf(UiText.rateLabel)).append(costs[slots[0].enchant] / 10).append("% + ").append(costs[slots[0].enchant] / multiplier).append("%").toString(), this.statX, this.gridY, 0);
+                Fonts.statusFont.drawText(canvas, new StringBuffer(String.valueOf(UiText.rateLabel)).append(costs[slots[0].enchant] / 10).append("% + ").append(costs[slots[0].enchant] / multiplier).append("%").toString(), this.statX, this.gridY, 0);
             } else {
-                Fonts.fontNormal.draw(canvas, new StringBuffer(String.valueOf(UiText.rateLabel)).append(costs[slots[0].enchant] / 10).append("%").toString(), this.statX, this.gridY, 0);
+                Fonts.statusFont.drawText(canvas, new StringBuffer(String.valueOf(UiText.rateLabel)).append(costs[slots[0].enchant] / 10).append("%").toString(), this.statX, this.gridY, 0);
             }
         }
     }
@@ -591,13 +591,13 @@ public class CraftPanel extends Screen {
         }
         SpriteFrame frame;
         if(this.kind == 21) {
-            if((frame = SpriteCache.get(SlotScreen.instance58.selectedId, (short) 0)) != null && frame.image != null) {
+            if((frame = SpriteCache.getSprite(SlotScreen.instance58.selectedId, (short) 0)) != null && frame.image != null) {
                 canvas.drawImage(frame.image, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] - this.cellSize / 6, 33);
             }
             if(SlotScreen.instance58.buttons.size() > 0) {
-                Fonts.fontHighlight.draw(canvas, SlotScreen.instance58.label, this.slotPositions[0][0] + this.cellSize / 2, this.gridY, 2);
+                Fonts.font20.drawText(canvas, SlotScreen.instance58.label, this.slotPositions[0][0] + this.cellSize / 2, this.gridY, 2);
             } else {
-                Fonts.fontNormal.draw(canvas, SlotScreen.instance58.label, this.slotPositions[0][0] + this.cellSize / 2, this.gridY, 2);
+                Fonts.statusFont.drawText(canvas, SlotScreen.instance58.label, this.slotPositions[0][0] + this.cellSize / 2, this.gridY, 2);
             }
             if(slots[0] != null && slots[0].description != null) {
                 String[] lines;
@@ -605,10 +605,10 @@ public class CraftPanel extends Screen {
                 // lines sit 5 pixels either side of that point. Lines after the second are not
                 // drawn.
                 if((lines = Fonts.FontRenderer.wrapText(slots[0].description, 120)).length == 1) {
-                    Fonts.FontRenderer.draw(canvas, slots[0].description, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize * 5 / 4, 2);
+                    Fonts.FontRenderer.drawText(canvas, slots[0].description, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize * 5 / 4, 2);
                 } else if(lines.length > 1) {
-                    Fonts.FontRenderer.draw(canvas, lines[0], this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize * 5 / 4 - 5, 2);
-                    Fonts.FontRenderer.draw(canvas, lines[1], this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize * 5 / 4 + 5, 2);
+                    Fonts.FontRenderer.drawText(canvas, lines[0], this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize * 5 / 4 - 5, 2);
+                    Fonts.FontRenderer.drawText(canvas, lines[1], this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize * 5 / 4 + 5, 2);
                 }
             }
         }
@@ -937,11 +937,11 @@ public class CraftPanel extends Screen {
                 return null;
             }
             this.selectedItem = picked;
-            this.actionButton.text = UiText.putIntoLabel;
+            this.actionButton.label = UiText.putIntoLabel;
             this.actionButton.actionArg = 1;
             // hasItem skips slot 0, so only placed ingredients switch the button to remove.
             if(this.hasItem(this.selectedItem.code, this.selectedItem.category)) {
-                this.actionButton.text = UiText.removeOutLabel;
+                this.actionButton.label = UiText.removeOutLabel;
                 this.actionButton.actionArg = 0;
             }
         }

@@ -22,7 +22,7 @@ public final class DataBlock {
 	}
 
 	public static void cinitclone() {
-		StaticInit.require(137);
+		Class229.add(137);
 		initShared();
 	}
 

@@ -16,7 +16,7 @@ public final class DataLoader {
     }
 
     public static void initStatics() {
-        IntList.add(45);
+        Class229.add(45);
         resetCache();
     }
 

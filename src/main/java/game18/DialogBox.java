@@ -32,7 +32,7 @@ public final class DialogBox extends DialogPanel
     }
     
     public static void cinitclone() {
-        IntList.add(59);
+        Class229.add(59);
         initPalettes();
     }
     
@@ -94,7 +94,7 @@ public final class DialogBox extends DialogPanel
                 this.portrait = null;
                 this.optionCount = this.options.length;
                 final SpriteFrame spriteFrame;
-                if ((spriteFrame = SpriteCache.getSpriteFrame(channel, SpriteCache.portraitArchive, (short)23000)) != null && spriteFrame.pixels != null) {
+                if ((spriteFrame = SpriteCache.getSprite(channel, SpriteCache.sprites23000, (short)23000)) != null && spriteFrame.pixels != null) {
                     this.portrait = new FrameSequence(spriteFrame.pixels, 2);
                 }
                 this.reserveItems.add(GameScene.createWarningEffect(GameCanvas.centerX, GameCanvas.centerY));
@@ -115,7 +115,7 @@ public final class DialogBox extends DialogPanel
                 final int measureWidth;
                 // The width grows to fit the widest option label plus 60 of padding for the icon
                 // and margins. It never goes below 160.
-                if ((measureWidth = Fonts.headingFont.measureWidth(string)) + 60 > this.width) {
+                if ((measureWidth = Fonts.titleFont.measure(string)) + 60 > this.width) {
                     this.width = measureWidth + 60;
                 }
             }
@@ -133,7 +133,7 @@ public final class DialogBox extends DialogPanel
             this.labels = this.font.wrapText(s, this.width - 20);
             length = this.labels.length;
         }
-        this.height = DialogPanel.headerHeight + length * MainCanvas.lineHeight + (this.rowHeight + Button.defaultHeight);
+        this.height = DialogPanel.headerHeight + length * MainCanvas.lineHeight + (this.rowHeight + Button.BUTTON_HEIGHT);
         this.height += MainCanvas.topBarHeight;
         if (this.options != null) {
             if (spacing == 3) {
@@ -149,7 +149,7 @@ public final class DialogBox extends DialogPanel
             else if (spacing == 20) {
                 // The grid layout replaces the height computed above, dropping the header and
                 // message lines. For example, 6 options give 3 rows of 44 plus one button height.
-                this.height = (this.options.length / 3 + 1) * this.rowHeight + Button.defaultHeight;
+                this.height = (this.options.length / 3 + 1) * this.rowHeight + Button.BUTTON_HEIGHT;
             }
             else {
                 this.height += this.options.length * this.rowHeight;
@@ -157,8 +157,8 @@ public final class DialogBox extends DialogPanel
         }
         // Only the upper end is clamped, and it is skipped in low-graphics mode, where colored
         // headers are not drawn at all.
-        if (!MainCanvas.lowGraphic && this.colorIndex >= TouchCursor.headerBadges.frameCount) {
-            this.colorIndex = (byte)(TouchCursor.headerBadges.frameCount - 1);
+        if (!MainCanvas.lowGraphic && this.colorIndex >= PanelRenderer.headerBadges.frameCount) {
+            this.colorIndex = (byte)(PanelRenderer.headerBadges.frameCount - 1);
         }
         // targetHeight and currentHeight are drawn as horizontal widths. The default frame starts
         // 5 pixels wide and widens from the center, while the other styles draw at full width
@@ -203,8 +203,8 @@ public final class DialogBox extends DialogPanel
                 final Character2 character2;
                 if ((character2 = this.options[i]).y >= 0 && character2.y < 120) {
                     if (character2.kind == 99) {
-                        canvas2D.drawImage(TouchCursor.specialItemIcon, this.anchor.x, this.anchor.y - 52 - character2.y, 3);
-                        TouchCursor.fontForStyle(character2.style).drawText(canvas2D, new StringBuffer(" ").append(character2.count).append(character2.name).toString(), this.anchor.x + 14, this.anchor.y - 56 - character2.y, 0);
+                        canvas2D.drawImage(PanelRenderer.specialItemIcon, this.anchor.x, this.anchor.y - 52 - character2.y, 3);
+                        PanelRenderer.fontForStyle(character2.style).drawText(canvas2D, new StringBuffer(" ").append(character2.count).append(character2.name).toString(), this.anchor.x + 14, this.anchor.y - 56 - character2.y, 0);
                     }
                     else {
                         character2.draw(canvas2D, this.anchor.x, this.anchor.y - 52 - character2.y);
@@ -215,7 +215,7 @@ public final class DialogBox extends DialogPanel
                         else {
                             s = new StringBuffer(String.valueOf(character2.count)).append(" ").append(character2.name).toString();
                         }
-                        TouchCursor.drawStringWithBorder(canvas2D, s, this.anchor.x + 15, this.anchor.y - 56 - character2.y, 0, character2.style);
+                        PanelRenderer.drawStringWithBorder(canvas2D, s, this.anchor.x + 15, this.anchor.y - 56 - character2.y, 0, character2.style);
                     }
                 }
             }
@@ -236,15 +236,15 @@ public final class DialogBox extends DialogPanel
             }
             else {
                 if (this.spacing == 21) {
-                    TouchCursor.drawFrameBgC(canvas2D, GameCanvas.centerX - this.targetHeight / 2 - 4, this.y - 4, this.targetHeight + 8, this.height + 8);
+                    PanelRenderer.drawFrameBgC(canvas2D, GameCanvas.centerX - this.targetHeight / 2 - 4, this.y - 4, this.targetHeight + 8, this.height + 8);
                     MainCanvas.resetClipToScreen(canvas2D);
                 }
                 else if (this.spacing == 2 || this.spacing == 3 || (this.spacing >= 10 && this.spacing <= 19)) {
-                    TouchCursor.drawFrameBgB(canvas2D, GameCanvas.centerX - this.targetHeight / 2, this.y, this.targetHeight, this.height);
+                    PanelRenderer.drawFrameBgB(canvas2D, GameCanvas.centerX - this.targetHeight / 2, this.y, this.targetHeight, this.height);
                     MainCanvas.resetClipToScreen(canvas2D);
                 }
                 else {
-                    TouchCursor.drawCurvedFrame(canvas2D, GameCanvas.centerX - this.currentHeight / 2, this.y, this.currentHeight, this.height, 0);
+                    PanelRenderer.drawCurvedFrame(canvas2D, GameCanvas.centerX - this.currentHeight / 2, this.y, this.currentHeight, this.height, 0);
                     MainCanvas.resetClipToScreen(canvas2D);
                     canvas2D.setClip(GameCanvas.centerX - this.currentHeight / 2, 0, this.currentHeight, GameCanvas.screenHeight);
                 }
@@ -257,19 +257,19 @@ public final class DialogBox extends DialogPanel
                     canvas2D2.fillRect(dialogBox.x + dialogBox.width / 2 - 45, dialogBox.y + 14, 90, 14);
                     canvas2D2.setColor(-1826);
                     canvas2D2.fillRect(dialogBox.x + dialogBox.width / 2 - 45, dialogBox.y + 17, 90, 8);
-                    canvas2D2.drawRegion(TouchCursor.headerCapIcon, 0, 0, 16, 16, 0, dialogBox.x + dialogBox.width / 2 - 45 - 15, dialogBox.y + 11 + 2, 0);
-                    canvas2D2.drawRegion(TouchCursor.headerCapIcon, 0, 0, 16, 16, 2, dialogBox.x + dialogBox.width / 2 + 45 - 1, dialogBox.y + 11 + 2, 0);
+                    canvas2D2.drawRegion(PanelRenderer.headerCapIcon, 0, 0, 16, 16, 0, dialogBox.x + dialogBox.width / 2 - 45 - 15, dialogBox.y + 11 + 2, 0);
+                    canvas2D2.drawRegion(PanelRenderer.headerCapIcon, 0, 0, 16, 16, 2, dialogBox.x + dialogBox.width / 2 + 45 - 1, dialogBox.y + 11 + 2, 0);
                 }
                 else if (dialogBox.spacing == 20) {
-                    if (TouchCursor.gridSprites == null) {
+                    if (PanelRenderer.gridSprites == null) {
                         loadButtonImages();
                     }
                     canvas2D2.setColor(-6325937);
                     canvas2D2.fillRect(dialogBox.x + dialogBox.width / 2 - 60, dialogBox.y + 13, 120, 16);
                     canvas2D2.setColor(-4418715);
                     canvas2D2.fillRect(dialogBox.x + dialogBox.width / 2 - 60, dialogBox.y + 14, 120, 14);
-                    canvas2D2.drawRegion(TouchCursor.gridSprites[0], 0, 0, 16, 16, 0, dialogBox.x + dialogBox.width / 2 - 60 - 15, dialogBox.y + 11 + 2, 0);
-                    canvas2D2.drawRegion(TouchCursor.gridSprites[0], 0, 0, 16, 16, 2, dialogBox.x + dialogBox.width / 2 + 60 - 1, dialogBox.y + 11 + 2, 0);
+                    canvas2D2.drawRegion(PanelRenderer.gridSprites[0], 0, 0, 16, 16, 0, dialogBox.x + dialogBox.width / 2 - 60 - 15, dialogBox.y + 11 + 2, 0);
+                    canvas2D2.drawRegion(PanelRenderer.gridSprites[0], 0, 0, 16, 16, 2, dialogBox.x + dialogBox.width / 2 + 60 - 1, dialogBox.y + 11 + 2, 0);
                 }
                 else if (dialogBox.colorIndex < 0 || MainCanvas.lowGraphic) {
                     canvas2D2.setColor(-805042);
@@ -285,16 +285,16 @@ public final class DialogBox extends DialogPanel
                     canvas2D2.fillRect(dialogBox.x + 17, dialogBox.y + 12, dialogBox.width - 32, 18);
                     canvas2D2.setColor(DialogBox.colorPalette[dialogBox.colorIndex * 3 + 2]);
                     canvas2D2.fillRect(dialogBox.x + 18, dialogBox.y + 13, dialogBox.width - 34, 16);
-                    TouchCursor.headerBadges.drawFrame(dialogBox.colorIndex, dialogBox.x + 15, dialogBox.y + 11 + 10, 0, 3, canvas2D2);
-                    TouchCursor.headerBadges.drawFrame(dialogBox.colorIndex, dialogBox.x + 15 + (dialogBox.width - 28), dialogBox.y + 11 + 10, 2, 3, canvas2D2);
+                    PanelRenderer.headerBadges.drawFrame(dialogBox.colorIndex, dialogBox.x + 15, dialogBox.y + 11 + 10, 0, 3, canvas2D2);
+                    PanelRenderer.headerBadges.drawFrame(dialogBox.colorIndex, dialogBox.x + 15 + (dialogBox.width - 28), dialogBox.y + 11 + 10, 2, 3, canvas2D2);
                 }
-                TouchCursor.drawGlowText(canvas2D, this.titleText, this.x + this.width / 2, this.y + 15, 2, 6, 5);
+                PanelRenderer.drawGlowText(canvas2D, this.titleText, this.x + this.width / 2, this.y + 15, 2, 6, 5);
                 int n = this.y + MainCanvas.topBarHeight + 10;
                 if (this.labels != null) {
                     for (int k = 0; k < this.labels.length; ++k) {
                         // Only in mode 0 is the first message line centered in the heading font.
                         if (k == 0 && this.spacing == 0) {
-                            Fonts.headingFont.drawText(canvas2D, this.labels[k], this.x + this.width / 2, n, 2);
+                            Fonts.titleFont.drawText(canvas2D, this.labels[k], this.x + this.width / 2, n, 2);
                         }
                         else {
                             this.font.drawText(canvas2D, this.labels[k], this.x + 15, n, 0);
@@ -321,7 +321,7 @@ public final class DialogBox extends DialogPanel
                 if (this.items != null) {
                     for (int n2 = 0; n2 < this.items.size(); ++n2) {
                         final Button button;
-                        (button = (Button)this.items.get(n2)).draw(canvas2D, button.x, button.y);
+                        (button = (Button)this.items.get(n2)).draw(canvas2D, button.posX, button.posY);
                     }
                 }
             }
@@ -350,7 +350,7 @@ public final class DialogBox extends DialogPanel
             for (int i = 0; i < 3; ++i) {
                 canvas2D.drawRegion(this.portrait.source, i % 3 * this.portrait.frameWidth / 3, 0, this.portrait.frameWidth / 3, this.portrait.frameHeight, 0, GameCanvas.centerX - this.portrait.frameWidth / 2 + i % 3 * (this.portrait.frameWidth / 3) + n, GameCanvas.centerY - this.portrait.frameHeight / 2 + this.bobOffsets[frame][i % 3] + n2, 0);
                 if (i == 1) {
-                    TouchCursor.portraitEffect.drawFrame(this.frame % TouchCursor.portraitEffect.frameCount, GameCanvas.centerX + n, GameCanvas.centerY + n2, 0, 3, canvas2D);
+                    PanelRenderer.portraitEffect.drawFrame(this.frame % PanelRenderer.portraitEffect.frameCount, GameCanvas.centerX + n, GameCanvas.centerY + n2, 0, 3, canvas2D);
                 }
             }
         }
@@ -365,7 +365,7 @@ public final class DialogBox extends DialogPanel
     private void paintOptions(final Canvas2D canvas2D, final int listTop) {
         this.font.drawText(canvas2D, this.caption, this.x + 15, listTop, 0);
         if (this.spacing != 3) {
-            TouchCursor.drawFramedBox(canvas2D, this.x + 10, listTop + this.rowHeight / 2 + 5, this.width - 20, this.options.length * this.rowHeight, (byte)0, 4);
+            PanelRenderer.drawFramedBox(canvas2D, this.x + 10, listTop + this.rowHeight / 2 + 5, this.width - 20, this.options.length * this.rowHeight, (byte)0, 4);
         }
         int n = listTop + this.rowHeight;
         // The first option row is remembered so onReset can place reveal effects on the right row.
@@ -381,8 +381,8 @@ public final class DialogBox extends DialogPanel
                 }
                 else {
                     if (character2.kind == 99) {
-                        canvas2D.drawImage(TouchCursor.specialItemIcon, this.x + 28, n + this.rowHeight / 4 + 1, 3);
-                        TouchCursor.fontForStyle(character2.style).drawText(canvas2D, new StringBuffer(" ").append(character2.count).append(character2.name).toString(), this.x + 42, n, 0);
+                        canvas2D.drawImage(PanelRenderer.specialItemIcon, this.x + 28, n + this.rowHeight / 4 + 1, 3);
+                        PanelRenderer.fontForStyle(character2.style).drawText(canvas2D, new StringBuffer(" ").append(character2.count).append(character2.name).toString(), this.x + 42, n, 0);
                     }
                     else {
                         character2.draw(canvas2D, this.x + 28, n + this.rowHeight / 4);
@@ -390,7 +390,7 @@ public final class DialogBox extends DialogPanel
                         if (character2.kind == 3) {
                             s = character2.name;
                         }
-                        TouchCursor.drawStringWithBorder(canvas2D, s, this.x + 43, n, 0, character2.style);
+                        PanelRenderer.drawStringWithBorder(canvas2D, s, this.x + 43, n, 0, character2.style);
                     }
                     n += this.rowHeight;
                 }
@@ -399,7 +399,7 @@ public final class DialogBox extends DialogPanel
     }
     
     private void paintGridOptions(final Canvas2D canvas2D, final int n) {
-        if (TouchCursor.gridSprites == null) {
+        if (PanelRenderer.gridSprites == null) {
             loadButtonImages();
         }
         // Row backgrounds are drawn only for full rows of three, so a trailing partial row gets no
@@ -409,9 +409,9 @@ public final class DialogBox extends DialogPanel
             canvas2D.fillRect(this.x + this.width / 2 - 50, n + i * this.rowHeight, 100, 36);
             canvas2D.setColor(DialogBox.buttonColors[2 + i % 2]);
             canvas2D.fillRect(this.x + this.width / 2 - 50, n + i * this.rowHeight, 100, 36);
-            canvas2D.drawRegion(TouchCursor.gridSprites[1 + i % 2], 0, 0, 36, 36, 0, this.x + this.width / 2 - 80, n + i * this.rowHeight, 0);
-            canvas2D.drawRegion(TouchCursor.gridSprites[1 + i % 2], 0, 36, 36, 36, 0, this.x + this.width / 2 + 80 - 36, n + i * this.rowHeight, 0);
-            canvas2D.drawRegion(TouchCursor.gridSprites[4], 0, i * 17, 13, 17, 0, this.x + this.width / 2 - 70, n + i * this.rowHeight + this.rowHeight / 2 - 5, 3);
+            canvas2D.drawRegion(PanelRenderer.gridSprites[1 + i % 2], 0, 0, 36, 36, 0, this.x + this.width / 2 - 80, n + i * this.rowHeight, 0);
+            canvas2D.drawRegion(PanelRenderer.gridSprites[1 + i % 2], 0, 36, 36, 36, 0, this.x + this.width / 2 + 80 - 36, n + i * this.rowHeight, 0);
+            canvas2D.drawRegion(PanelRenderer.gridSprites[4], 0, i * 17, 13, 17, 0, this.x + this.width / 2 - 70, n + i * this.rowHeight + this.rowHeight / 2 - 5, 3);
         }
         for (int j = 0; j < this.options.length; ++j) {
             // The grid has three columns spaced rowHeight apart and centered on the dialog. With
@@ -419,17 +419,17 @@ public final class DialogBox extends DialogPanel
             // advances one rowHeight.
             final int n2 = this.x + this.width / 2 - this.rowHeight + this.rowHeight * (j % 3);
             final int n3 = n + this.rowHeight / 2 + this.rowHeight * (j / 3) - 4;
-            canvas2D.drawRegion(TouchCursor.gridSprites[3], 0, j / 3 % 2 * 30, 30, 30, 0, n2, n3, 3);
+            canvas2D.drawRegion(PanelRenderer.gridSprites[3], 0, j / 3 % 2 * 30, 30, 30, 0, n2, n3, 3);
             // Cells beyond optionCount, or whose colorCode is negative, keep only the empty slot
             // sprite.
             if (j < this.optionCount && this.options[j].colorCode >= 0) {
                 if (this.options[j].kind == 99) {
-                    canvas2D.drawImage(TouchCursor.specialItemIcon, n2, n3 - 3, 3);
+                    canvas2D.drawImage(PanelRenderer.specialItemIcon, n2, n3 - 3, 3);
                 }
                 else {
                     this.options[j].draw(canvas2D, n2, n3 - 3);
                 }
-                TouchCursor.fontForStyle(this.options[j].style).drawText(canvas2D, new StringBuffer(String.valueOf(this.options[j].count)).toString(), n2 - 1, n3 + 3, 0);
+                PanelRenderer.fontForStyle(this.options[j].style).drawText(canvas2D, new StringBuffer(String.valueOf(this.options[j].count)).toString(), n2 - 1, n3 + 3, 0);
             }
         }
     }
@@ -437,9 +437,9 @@ public final class DialogBox extends DialogPanel
     private static void loadButtonImages() {
         // The grid sprites are static and loaded once on first use, then shared by every grid
         // dialog.
-        TouchCursor.gridSprites = new ScalableImage[5];
-        for (int i = 0; i < TouchCursor.gridSprites.length; ++i) {
-            TouchCursor.gridSprites[i] = ScalableImage.loadResource(new StringBuffer("/interface/diavongquay").append(i).append(".png").toString());
+        PanelRenderer.gridSprites = new ScalableImage[5];
+        for (int i = 0; i < PanelRenderer.gridSprites.length; ++i) {
+            PanelRenderer.gridSprites[i] = ScalableImage.loadResource(new StringBuffer("/interface/diavongquay").append(i).append(".png").toString());
         }
     }
     
@@ -502,7 +502,7 @@ public final class DialogBox extends DialogPanel
                 final SpriteFrame spriteFrame;
                 // The portrait may not be loaded yet. Lookup is retried every fifth intro frame
                 // until it succeeds.
-                if (this.frame % 5 == 0 && this.portrait == null && (spriteFrame = SpriteCache.getSpriteFrame(this.channel, SpriteCache.portraitArchive, (short)23000)) != null && spriteFrame.pixels != null) {
+                if (this.frame % 5 == 0 && this.portrait == null && (spriteFrame = SpriteCache.getSprite(this.channel, SpriteCache.sprites23000, (short)23000)) != null && spriteFrame.pixels != null) {
                     this.portrait = new FrameSequence(spriteFrame.pixels, 2);
                 }
             }
@@ -561,11 +561,11 @@ public final class DialogBox extends DialogPanel
             ++this.selectedIndex;
             MainCanvas.releaseAction(2);
         }
-        this.selectedIndex = TouchCursor.clamp(this.selectedIndex, size - 1, false);
+        this.selectedIndex = PanelRenderer.clamp(this.selectedIndex, size - 1, false);
         if (selectedIndex != this.selectedIndex && MainCanvas.keyboardAvailable()) {
             // A button with empty text cannot hold the selection, and focus falls back to the
             // first button.
-            if (((Button)this.items.get(this.selectedIndex)).text.length() <= 0) {
+            if (((Button)this.items.get(this.selectedIndex)).label.length() <= 0) {
                 this.selectedIndex = 0;
             }
             for (int i = 0; i < size; ++i) {

@@ -68,7 +68,7 @@ public class DialogPanel extends OptionBase
     {
         items = new ObjectList();
         reserveItems = new ObjectList((byte) 0);
-        font = Fonts.fontNormal;
+        font = Fonts.FontRenderer;
         animTick = 0;
         closing = false;
         hasTitle = false;
@@ -87,7 +87,7 @@ public class DialogPanel extends OptionBase
 
     public static void cinitclone()
     {
-        IntList.add(25);
+        Class229.add(25);
         resetState();
     }
 
@@ -231,7 +231,7 @@ public class DialogPanel extends OptionBase
         labels = font.wrapText(s, width - 20);
         // Buttons sit two per row, so there are (count - 1) / 2 + 1 rows: 1 or 2 buttons take one
         // row, 3 or 4 take two. The empty check above ensures count ≥ 1.
-        height = (headerHeight + MainCanvas.lineHeight * labels.length) + ((i - 1) / 2 + 1) * (Button.defaultHeight + 5);
+        height = (headerHeight + MainCanvas.lineHeight * labels.length) + ((i - 1) / 2 + 1) * (Button.BUTTON_HEIGHT + 5);
         x = GameCanvas.centerX - width / 2;
         // The panel is anchored to the bottom: it ends 5 pixels above twice the top bar height
         // from the screen bottom.
@@ -267,7 +267,7 @@ public class DialogPanel extends OptionBase
         labels = font.wrapText(s, width - 20);
         // listRows.get(0) is drawn as the title, so only size() - 1 rows are reserved. listRows
         // must hold at least one entry.
-        height = (MainCanvas.lineHeight * labels.length + (listRows.size() - 1) * rowHeight) + ((i - 1) / 2 + 1) * (Button.defaultHeight + 5) + 5;
+        height = (MainCanvas.lineHeight * labels.length + (listRows.size() - 1) * rowHeight) + ((i - 1) / 2 + 1) * (Button.BUTTON_HEIGHT + 5) + 5;
         x = GameCanvas.centerX - width / 2;
         y = (GameCanvas.screenHeight - (MainCanvas.topBarHeight << 1) - height) - 5;
         layoutItems(0, false);
@@ -297,10 +297,10 @@ public class DialogPanel extends OptionBase
                 currentHeight = targetHeight;
             int i = items.size();
             labels = font.wrapText(s, width - 20);
-            height = (headerHeight + MainCanvas.lineHeight * labels.length) + (Button.defaultHeight + 5);
+            height = (headerHeight + MainCanvas.lineHeight * labels.length) + (Button.BUTTON_HEIGHT + 5);
             x = GameCanvas.centerX - width / 2;
             y = (GameCanvas.screenHeight - (MainCanvas.topBarHeight << 1) - height) - 5;
-            int j = Button.defaultWidth;
+            int j = Button.BUTTON_WIDTH;
             int k = 0;
             // Buttons form one row symmetric about centerX. With width 60, two buttons land at
             // centerX - 30 and centerX + 30; three land at centerX - 60, centerX and centerX + 60.
@@ -310,7 +310,7 @@ public class DialogPanel extends OptionBase
             {
                 Button button;
                 (button = (Button) items.get(l)).hovered = false;
-                button.configure(GameCanvas.centerX - items.size() / 2 * j + l * j + k, (y + height) - MainCanvas.topBarHeight, null, button.text);
+                button.configure(GameCanvas.centerX - items.size() / 2 * j + l * j + k, (y + height) - MainCanvas.topBarHeight, null, button.label);
                 if(l == 0 && MainCanvas.keyboardAvailable())
                     button.hovered = true;
             }
@@ -352,7 +352,7 @@ public class DialogPanel extends OptionBase
         // This dialog opens at full width, with no grow animation.
         currentHeight = targetHeight;
         labels = font.wrapText(s, width - 20);
-        height = ((addClose ? Button.defaultHeight : 0) + 28 + headerHeight + MainCanvas.lineHeight * labels.length);
+        height = ((addClose ? Button.BUTTON_HEIGHT : 0) + 28 + headerHeight + MainCanvas.lineHeight * labels.length);
         // A positive i adds a countdown of i seconds and 24 pixels of height for it. In mode 6,
         // onReset closes the dialog when the countdown reaches zero.
         if(i > 0)
@@ -364,7 +364,7 @@ public class DialogPanel extends OptionBase
         x = GameCanvas.centerX - width / 2;
         y = (GameCanvas.screenHeight - (MainCanvas.topBarHeight << 1) - height) - 5;
         int j = items.size();
-        int k = Button.defaultWidth;
+        int k = Button.BUTTON_WIDTH;
         int l = 0;
         if(j % 2 == 0)
             l = k / 2;
@@ -372,7 +372,7 @@ public class DialogPanel extends OptionBase
         {
             Button button;
             (button = (Button) items.get(i1)).hovered = false;
-            button.configure(GameCanvas.centerX - items.size() / 2 * k + i1 * k + l, (y + height) - MainCanvas.topBarHeight, null, button.text);
+            button.configure(GameCanvas.centerX - items.size() / 2 * k + i1 * k + l, (y + height) - MainCanvas.topBarHeight, null, button.label);
             if(i1 == 0 && MainCanvas.keyboardAvailable())
                 button.hovered = true;
         }
@@ -385,7 +385,7 @@ public class DialogPanel extends OptionBase
         // entry is set before clearDialog, which does not reset it. onDrag action 1 sends
         // entry.code.
         entry = location;
-        font = Fonts.fontNormal;
+        font = Fonts.FontRenderer;
         clearDialog();
         spacing = 2;
         items = new ObjectList();
@@ -476,7 +476,7 @@ public class DialogPanel extends OptionBase
             s = Screens.format(UiText.questGoToFormat, location.note);
         }
         labels = font.wrapText(s, width - 20);
-        height = (headerHeight + MainCanvas.lineHeight * labels.length) + ((i - 1) / 2 + 1) * (Button.defaultHeight + 5);
+        height = (headerHeight + MainCanvas.lineHeight * labels.length) + ((i - 1) / 2 + 1) * (Button.BUTTON_HEIGHT + 5);
         height += MainCanvas.topBarHeight;
         x = GameCanvas.centerX - width / 2;
         // This dialog is centred vertically, unlike the bottom-anchored ones. layoutItems with
@@ -493,7 +493,7 @@ public class DialogPanel extends OptionBase
         columnOffsets = new int[UiText.guildInfoLabels.length];
         rowHeight = MainCanvas.lineHeight + 4;
         for(int i = 0; i < UiText.guildInfoLabels.length; i++)
-            columnOffsets[i] = Fonts.fontAlt.stringWidth(UiText.guildInfoLabels[i]);
+            columnOffsets[i] = Fonts.statusFont.measure(UiText.guildInfoLabels[i]);
 
         clearDialog();
         hasTitle = true;
@@ -526,7 +526,7 @@ public class DialogPanel extends OptionBase
     public final void showTrade(Building building)
     {
         tradeRef = building;
-        font = Fonts.fontNormal;
+        font = Fonts.FontRenderer;
         clearDialog();
         spacing = 4;
         items = new ObjectList();
@@ -545,7 +545,7 @@ public class DialogPanel extends OptionBase
         // addInfoLines fills building.attributes for this width. It must run before the height
         // below is computed from that list's size.
         building.addInfoLines(width);
-        height = (headerHeight + MainCanvas.lineHeight * building.attributes.size()) + ((i - 1) / 2 + 1) * (Button.defaultHeight + 5);
+        height = (headerHeight + MainCanvas.lineHeight * building.attributes.size()) + ((i - 1) / 2 + 1) * (Button.BUTTON_HEIGHT + 5);
         height += MainCanvas.topBarHeight;
         int j = 0;
         // Height is capped at the screen height minus twice the top bar, and the excess becomes
@@ -574,7 +574,7 @@ public class DialogPanel extends OptionBase
         if(vector == null || vector.size() == 0)
             return;
         clearDialog();
-        font = Fonts.fontAlt;
+        font = Fonts.statusFont;
         titleText = UiText.groupInnerPointsLabel;
         spacing = 5;
         footerButton = new Button(UiText.closeLabel, 2, this);
@@ -596,7 +596,7 @@ public class DialogPanel extends OptionBase
             labels[j] = Item.describeType(itemConfig);
         }
 
-        height = (headerHeight + MainCanvas.lineHeight * labels.length) + ((i - 1) / 2 + 1) * (Button.defaultHeight + 15);
+        height = (headerHeight + MainCanvas.lineHeight * labels.length) + ((i - 1) / 2 + 1) * (Button.BUTTON_HEIGHT + 15);
         // With pointer input, the height leaves out button rows and the close button goes to the
         // top-right corner. layoutItems is not run in that case.
         if(MainCanvas.hasPointerEvents)
@@ -633,7 +633,7 @@ public class DialogPanel extends OptionBase
             } else
             {
                 iconGap = 10;
-                iconX = x + width / 2 - iconGap / 2 - Button.defaultWidth / 2;
+                iconX = x + width / 2 - iconGap / 2 - Button.BUTTON_WIDTH / 2;
             }
             for(int k = 0; k < j; k++)
             {
@@ -641,9 +641,9 @@ public class DialogPanel extends OptionBase
                 (button = (Button) items.get(k)).hovered = false;
                 // With three buttons, the third sits alone, centred, on the second row.
                 if(j == 3 && k == 2)
-                    button.configure(x + width / 2, ((y + height) - Button.defaultHeight - (j - 1) / 2 * (Button.defaultHeight + 5) + Button.defaultHeight / 2 + 2 + (k / 2) * (Button.defaultHeight + 5) + i) - 8 - 1 + 1, null, button.text);
+                    button.configure(x + width / 2, ((y + height) - Button.BUTTON_HEIGHT - (j - 1) / 2 * (Button.BUTTON_HEIGHT + 5) + Button.BUTTON_HEIGHT / 2 + 2 + (k / 2) * (Button.BUTTON_HEIGHT + 5) + i) - 8 - 1 + 1, null, button.label);
                 else
-                    button.configure(iconX + k % 2 * (Button.defaultWidth + iconGap), (y + height) - Button.defaultHeight / 2 - (j - 1) / 2 * (Button.defaultHeight + 5) + 2 + (k / 2) * (Button.defaultHeight + 5) + i - 8 - 1 + 1, null, button.text);
+                    button.configure(iconX + k % 2 * (Button.BUTTON_WIDTH + iconGap), (y + height) - Button.BUTTON_HEIGHT / 2 - (j - 1) / 2 * (Button.BUTTON_HEIGHT + 5) + 2 + (k / 2) * (Button.BUTTON_HEIGHT + 5) + i - 8 - 1 + 1, null, button.label);
                 // selectLast focuses the last button, otherwise the first. Hover is set only when
                 // a keyboard is available.
                 if(selectLast)
@@ -682,11 +682,11 @@ public class DialogPanel extends OptionBase
                 iconSheet.drawFrame((animTick / 2) % iconSheet.frameCount, GameCanvas.centerX, y + 22 + labels.length * MainCanvas.lineHeight, 0, 3, graphics);
             else
             if(spacing == 6 && progressBar != null)
-                progressBar.draw(graphics, Fonts.fontSmall, GameCanvas.centerX, y + 12 + labels.length * MainCanvas.lineHeight);
+                progressBar.draw(graphics, Fonts.smallFont, GameCanvas.centerX, y + 12 + labels.length * MainCanvas.lineHeight);
             if(items != null)
             {
                 for(int k = 0; k < items.size(); k++)
-                    ((Button) items.get(k)).draw(graphics, ((Button) items.get(k)).x, ((Button) items.get(k)).y);
+                    ((Button) items.get(k)).draw(graphics, ((Button) items.get(k)).posX, ((Button) items.get(k)).posY);
 
             }
             break;
@@ -713,7 +713,7 @@ public class DialogPanel extends OptionBase
             if(items != null)
             {
                 for(int j1 = 0; j1 < items.size(); j1++)
-                    ((Button) items.get(j1)).draw(graphics, ((Button) items.get(j1)).x, ((Button) items.get(j1)).y);
+                    ((Button) items.get(j1)).draw(graphics, ((Button) items.get(j1)).posX, ((Button) items.get(j1)).posY);
 
             }
             break;
@@ -728,14 +728,14 @@ public class DialogPanel extends OptionBase
                 PanelRenderer.drawGlowText(graphics, titleText, x + width / 2, y + 15, 2, 6, 5);
             for(int k1 = 0; k1 < labels.length; k1++)
                 if(k1 == 0 && entry.type != 0)
-                    Fonts.fontSmall.drawText(graphics, labels[k1], GameCanvas.screenWidth / 2, (y + MainCanvas.topBarHeight + 10) - 1 + 1 + k1 * MainCanvas.lineHeight, 2);
+                    Fonts.smallFont.drawText(graphics, labels[k1], GameCanvas.screenWidth / 2, (y + MainCanvas.topBarHeight + 10) - 1 + 1 + k1 * MainCanvas.lineHeight, 2);
                 else
                     font.drawText(graphics, labels[k1], x + 10, (y + MainCanvas.topBarHeight + 10) - 1 + 1 + k1 * MainCanvas.lineHeight, 0);
 
             if(items != null)
             {
                 for(int i2 = 0; i2 < items.size(); i2++)
-                    ((Button) items.get(i2)).draw(graphics, ((Button) items.get(i2)).x, ((Button) items.get(i2)).y);
+                    ((Button) items.get(i2)).draw(graphics, ((Button) items.get(i2)).posX, ((Button) items.get(i2)).posY);
 
             }
             break;
@@ -759,14 +759,14 @@ public class DialogPanel extends OptionBase
                 if((gameSprite = Building.loadSprite(id)) != null && gameSprite.image != null)
                 {
                     int iconWidth = ScalableImage.getScaledWidth(gameSprite.image.image);
-                    int textWidth = Fonts.fontSmall.stringWidth(s1);
+                    int textWidth = Fonts.smallFont.measure(s1);
                     // When an icon is present, the title text shifts right by half the icon width
                     // plus 1.
                     j2 = iconWidth / 2 + 1;
                     g.drawImage(gameSprite.image, l - textWidth / 2 - 2, j3 + 5, 3);
                 }
                 PanelRenderer.drawGlowText(g, s1, l + j2, j3, 2, 3, 5);
-                graphics.setClip(x, y + MainCanvas.topBarHeight + 10, width, height - (MainCanvas.topBarHeight + Button.defaultHeight + 20));
+                graphics.setClip(x, y + MainCanvas.topBarHeight + 10, width, height - (MainCanvas.topBarHeight + Button.BUTTON_HEIGHT + 20));
                 if(scrollbar != null)
                     graphics.translate(0, -scrollbar.target);
                 for(int l1 = 0; l1 < tradeRef.attributes.size(); l1++)
@@ -780,7 +780,7 @@ public class DialogPanel extends OptionBase
             if(items != null)
             {
                 for(int j4 = 0; j4 < items.size(); j4++)
-                    ((Button) items.get(j4)).draw(graphics, ((Button) items.get(j4)).x, ((Button) items.get(j4)).y);
+                    ((Button) items.get(j4)).draw(graphics, ((Button) items.get(j4)).posX, ((Button) items.get(j4)).posY);
 
             }
             break;
@@ -797,7 +797,7 @@ public class DialogPanel extends OptionBase
             if(items != null)
             {
                 for(int k4 = 0; k4 < items.size(); k4++)
-                    ((Button) items.get(k4)).draw(graphics, ((Button) items.get(k4)).x, ((Button) items.get(k4)).y);
+                    ((Button) items.get(k4)).draw(graphics, ((Button) items.get(k4)).posX, ((Button) items.get(k4)).posY);
 
             }
             break;
@@ -812,9 +812,9 @@ public class DialogPanel extends OptionBase
             int i4 = x + 10;
             for(int k5 = 1; k5 < 6; k5++)
             {
-                Fonts.fontNormal.drawText(graphics, UiText.guildInfoLabels[k5], i4, l3, 0);
+                Fonts.FontRenderer.drawText(graphics, UiText.guildInfoLabels[k5], i4, l3, 0);
                 if(k5 == 1)
-                    Fonts.fontBold.drawText(graphics, statsRef.description, i4 + columnOffsets[k5], l3, 0);
+                    Fonts.titleFont.drawText(graphics, statsRef.description, i4 + columnOffsets[k5], l3, 0);
                 else
                 if(k5 == 2)
                 {
@@ -851,21 +851,21 @@ public class DialogPanel extends OptionBase
                 } else
                 if(k5 == 3)
                 {
-                    Fonts.fontBold.drawText(graphics, (new StringBuffer(String.valueOf(statsRef.level))).toString(), i4 + columnOffsets[3], l3, 0);
+                    Fonts.titleFont.drawText(graphics, (new StringBuffer(String.valueOf(statsRef.level))).toString(), i4 + columnOffsets[3], l3, 0);
                 } else
                 if(k5 == 4)
                 {
-                    Fonts.fontBold.drawText(graphics, (new StringBuffer(String.valueOf(statsRef.hp))).append("/").append(statsRef.attack).toString(), i4 + columnOffsets[4], l3, 0);
+                    Fonts.titleFont.drawText(graphics, (new StringBuffer(String.valueOf(statsRef.hp))).append("/").append(statsRef.attack).toString(), i4 + columnOffsets[4], l3, 0);
                 } else
                 if(k5 == 5)
-                    Fonts.fontBold.drawText(graphics, (new StringBuffer(String.valueOf(statsRef.flagsByte))).toString(), i4 + columnOffsets[5], l3, 0);
+                    Fonts.titleFont.drawText(graphics, (new StringBuffer(String.valueOf(statsRef.flagsByte))).toString(), i4 + columnOffsets[5], l3, 0);
                 l3 += rowHeight;
             }
 
             if(items != null)
             {
                 for(int j5 = 0; j5 < items.size(); j5++)
-                    ((Button) items.get(j5)).draw(graphics, ((Button) items.get(j5)).x, ((Button) items.get(j5)).y);
+                    ((Button) items.get(j5)).draw(graphics, ((Button) items.get(j5)).posX, ((Button) items.get(j5)).posY);
 
             }
             break;
@@ -883,7 +883,7 @@ public class DialogPanel extends OptionBase
                     graphics.fillRoundRect(x + 25, ((y - i + 10) - 1) + 1, width - 50, 20);
                     // listRows entry 0 is the title, and the loop below draws rows from entry 1.
                     Item titleItem = (Item) listRows.get(0);
-                    int i5 = Fonts.fontSmall.stringWidth(titleItem.baseName);
+                    int i5 = Fonts.smallFont.measure(titleItem.baseName);
                     titleItem.drawItemLevel(graphics, x + width / 2 - i5 / 2, y + 9 + rowHeight / 2 - i, rowHeight, (byte) 0);
                     PanelRenderer.drawGlowText(graphics, titleItem.baseName, x + width / 2 + rowHeight / 2, y + 15 - i, 2, 6, 5);
                 }
@@ -898,14 +898,14 @@ public class DialogPanel extends OptionBase
                 {
                     Item item;
                     (item = (Item) listRows.get(k5)).drawItemLevel(graphics, x + 10 + rowHeight / 2, i1 + 5 + (k5 - 1) * rowHeight, rowHeight, (byte) 0);
-                    Fonts.fontSmall.drawText(graphics, item.baseName, (x + 11 + rowHeight) - 1 + 1, i1 + (k5 - 1) * rowHeight, 0);
+                    Fonts.smallFont.drawText(graphics, item.baseName, (x + 11 + rowHeight) - 1 + 1, i1 + (k5 - 1) * rowHeight, 0);
                 }
 
             }
             if(items != null)
             {
                 for(int l5 = 0; l5 < items.size(); l5++)
-                    ((Button) items.get(l5)).draw(graphics, ((Button) items.get(l5)).x, ((Button) items.get(l5)).y);
+                    ((Button) items.get(l5)).draw(graphics, ((Button) items.get(l5)).posX, ((Button) items.get(l5)).posY);
 
             }
             break;
@@ -1079,7 +1079,7 @@ public class DialogPanel extends OptionBase
                 {
                     // A button with empty text, such as the small close buttons configured with
                     // "", is not a keyboard target. Landing on one sends focus back to index 0.
-                    if(((Button) items.get(selectedIndex)).text.length() == 0)
+                    if(((Button) items.get(selectedIndex)).label.length() == 0)
                         selectedIndex = 0;
                     for(int i = 0; i < size; i++)
                         if(i == selectedIndex)
@@ -1142,7 +1142,7 @@ public class DialogPanel extends OptionBase
     public final void setCaption(String s)
     {
         toastText = s;
-        toastWidth = Fonts.fontAlt.stringWidth(s) + 6;
+        toastWidth = Fonts.statusFont.measure(s) + 6;
         // The caption shows for 100 tickCaption calls, and its width includes 6 pixels of padding.
         toastTimer = 100;
     }
@@ -1152,7 +1152,7 @@ public class DialogPanel extends OptionBase
         if(toastText.length() > 0)
         {
             Statistics.drawBanner(g, x + width / 2, y + height + 5, toastWidth);
-            Fonts.fontAlt.drawText(g, toastText, x + width / 2, y + height + 10, 2);
+            Fonts.statusFont.drawText(g, toastText, x + width / 2, y + height + 10, 2);
         }
     }
 

@@ -24,7 +24,7 @@ public final class Dialogue extends Item {
     public final SpriteFrame getIcon() {
         SpriteFrame f = null;
         try {
-            f = SpriteCache.load(this.id, SpriteCache.dialogueSheet, (short) 6000);
+            f = SpriteCache.getSprite(this.id, SpriteCache.sprites6000, (short) 6000);
         } catch (Exception e) {
             e.printStackTrace();
         }

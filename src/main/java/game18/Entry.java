@@ -39,7 +39,7 @@ public final class Entry {
 
 	/* Init static variable */
 	public static void initStatics() {
-		IntList.add(86);
+		Class229.add(86);
 		Entry.initKinds();
 	}
 
@@ -71,7 +71,7 @@ public final class Entry {
 
 		// With screenWidth 240 and a name 150 wide: left is 110, extent is 40, and after the
 		// padding it is 70. Zero or less means the name fits and is left unpadded.
-		extent = Fonts.FontRenderer.getWidth(name) - left;
+		extent = Fonts.FontRenderer.measure(name) - left;
 		if (extent > 0) {
 			extent += 30;
 		}

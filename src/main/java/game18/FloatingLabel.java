@@ -31,7 +31,7 @@ public final class FloatingLabel extends SteeringAgent {
 	}
 
 	public static void cinitclone() {
-		ClassInitTracker.markInitialized(129);
+		Class229.add(129);
 		resetCounter();
 	}
 
@@ -105,7 +105,7 @@ public final class FloatingLabel extends SteeringAgent {
 		this.posX = x;
 		this.posY = y;
 		this.kind = kind;
-		this.font = Fonts.defaultFont;
+		this.font = Fonts.statusFont;
 		// A negative kind selects its font by colour index -kind.
 		if (this.kind < 0) {
 			this.font = PanelRenderer.fontForColor(-kind);
@@ -114,12 +114,12 @@ public final class FloatingLabel extends SteeringAgent {
 				case 1:
 					this.velY = -2;
 					this.turnLimit = 16;
-					this.font = Fonts.boldFont;
+					this.font = Fonts.titleFont;
 					// Cases 1, 10 and 24 return to keep their own speed and lifetime. Other kinds
 					// fall through to the defaults of -2 and 20.
 					return;
 				case 5:
-					this.font = Fonts.largeFont;
+					this.font = Fonts.titleFont;
 					break;
 				case 8:
 					this.font = PanelRenderer.fontForStyle(kind);
@@ -145,7 +145,7 @@ public final class FloatingLabel extends SteeringAgent {
 		if (this.nodeNorth != null) {
 			// With an icon, text shifts right by half the frame width.
 			offsetX = this.nodeNorth.frameWidth / 2;
-			int halfText = Fonts.defaultFont.measureWidth(this.text) / 2;
+			int halfText = Fonts.statusFont.measure(this.text) / 2;
 			this.nodeNorth.drawAt(this.spanX, this.posX - halfText, this.posY + 5, 0, 3, g);
 		}
 
@@ -153,7 +153,7 @@ public final class FloatingLabel extends SteeringAgent {
 			case 1:
 				// Small font offset by 1 px; the break then lets the main font draw over it at
 				// line 207.
-				Fonts.smallFont.drawString(g, this.text, this.posX + offsetX + 1, this.posY + 1, 2);
+				Fonts.smallFont.drawText(g, this.text, this.posX + offsetX + 1, this.posY + 1, 2);
 				break;
 			case 2:
 				PanelRenderer.drawTextShadowed(g, this.text, this.posX + offsetX, this.posY, 2);
@@ -168,7 +168,7 @@ public final class FloatingLabel extends SteeringAgent {
 				PanelRenderer.drawStringStyled(g, this.text, this.posX + offsetX, this.posY, 2, (byte) 1);
 				return;
 			case 6:
-				Fonts.outlineFont.drawString(g, this.text, this.posX + offsetX, this.posY, 2);
+				Fonts.font7.drawText(g, this.text, this.posX + offsetX, this.posY, 2);
 				return;
 			case 7:
 				PanelRenderer.drawStringStyled(g, this.text, this.posX + offsetX, this.posY, 2, (byte) 5);
@@ -177,7 +177,7 @@ public final class FloatingLabel extends SteeringAgent {
 				PanelRenderer.drawStringStyled(g, this.text, this.posX + offsetX, this.posY, 2, (byte) 6);
 				return;
 			case 10:
-				Fonts.boldFont.drawString(g, this.text, this.posX + offsetX, this.posY, 2);
+				Fonts.titleFont.drawText(g, this.text, this.posX + offsetX, this.posY, 2);
 				return;
 			case 13:
 			case 14:
@@ -217,13 +217,13 @@ public final class FloatingLabel extends SteeringAgent {
 				ItemDefinition.drawStackCount(g, this.itemId, this.posX + offsetX, this.posY, this.kind);
 				return;
 			case 24:
-				Fonts.smallFont.drawString(g, this.text, this.posX + offsetX + 1, this.posY + 1, 2);
+				Fonts.smallFont.drawText(g, this.text, this.posX + offsetX + 1, this.posY + 1, 2);
 				break;
 			default:
 				break;
 		}
 
-		this.font.drawString(g, this.text, this.posX + offsetX, this.posY, 2);
+		this.font.drawText(g, this.text, this.posX + offsetX, this.posY, 2);
 	}
 
 	public final void step() {

@@ -375,8 +375,8 @@ public final class FrameMonster extends Mob {
                 if (drawPriority >= 0) {
                     drawMarker(g, x, drawYOffset, drawPriority);
                 }
-                if ((img = SpriteCache.getFrame(offsetModel,
-                                SpriteCache.spriteCategory, (short) 1000)) != null
+                if ((img = SpriteCache.getSprite(offsetModel,
+                                SpriteCache.sprites1000, (short) 1000)) != null
                         && img.image != null) {
                     drawFrame(g, img, row);
                 }
@@ -398,8 +398,8 @@ public final class FrameMonster extends Mob {
                         g);
             }
         }
-        img = SpriteCache.getFrame(offsetModel,
-                SpriteCache.spriteCategory, (short) 1000);
+        img = SpriteCache.getSprite(offsetModel,
+                SpriteCache.sprites1000, (short) 1000);
         // Lifts the sprite 30 pixels for as long as the flag is set. Only equipSlot 12 sets it.
         if (flaming) {
 
@@ -807,7 +807,7 @@ public final class FrameMonster extends Mob {
      * called again to rebuild them after clears.
      */
     public static void cinitclone() {
-        IntList.add(48);
+        Class229.add(48);
         initFrameTables();
     }
 }

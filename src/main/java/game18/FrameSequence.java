@@ -350,8 +350,8 @@ public final class FrameSequence {
      */
     public final ScalableImage getSource() {
         return source != null ? source : (highDetail
-                ? (source = SpriteCache.getSprite((short) archiveId, SpriteCache.highDetailSprites, (short) 25000).image)
-                : (source = SpriteCache.getSprite((short) archiveId, SpriteCache.normalSprites, (short) 24000).image));
+                ? (source = SpriteCache.getSprite((short) archiveId, SpriteCache.sprites25000, (short) 25000).image)
+                : (source = SpriteCache.getSprite((short) archiveId, SpriteCache.sprites24000, (short) 24000).image));
     }
 
     /**
@@ -359,8 +359,8 @@ public final class FrameSequence {
      */
     private ScalableImage loadSource() {
         return highDetail
-                ? SpriteCache.getSprite((short) archiveId, SpriteCache.highDetailSprites, (short) 25000).image
-                : SpriteCache.getSprite((short) archiveId, SpriteCache.normalSprites, (short) 24000).image;
+                ? SpriteCache.getSprite((short) archiveId, SpriteCache.sprites25000, (short) 25000).image
+                : SpriteCache.getSprite((short) archiveId, SpriteCache.sprites24000, (short) 24000).image;
     }
 
     /**

@@ -84,7 +84,7 @@ public abstract class GameCanvas extends BaseCanvas implements Runnable {
     }
 
     public static void initStatics() {
-        IntList.add(81);
+        Class229.add(81);
         initGame();
     }
 

@@ -112,7 +112,7 @@ public final class GameItem extends Item {
       // The shop option appears only for codes 310 to 315, code 339, or a code listed in palette1.
       // Otherwise the list is returned empty.
       if(!(this.code >= 310 && this.code <= 315 || this.code == 339 || listed)) return list;
-      list.add(MainCanvas.shopMenu.shopOption);
+      list.add(MainCanvas.tradePanel.shopOption);
     }
     return list;
   }
@@ -143,14 +143,14 @@ public final class GameItem extends Item {
 
   public final ObjectList getHiddenOptions() {
     ObjectList list = new ObjectList();
-    if(SlotScreen.instance58 != null && SlotScreen.instance58.slotItem != null &&
+    if(SlotScreen.instance58 != null && SlotScreen.instance58.actionButton != null &&
         (SlotScreen.instance58.kind == 1 || SlotScreen.instance58.kind == 4 ||
             SlotScreen.instance58.kind == 8 || SlotScreen.instance58.kind == 10 ||
             SlotScreen.instance58.kind == 11 || SlotScreen.instance58.kind == 13 ||
             SlotScreen.instance58.kind == 14 || (SlotScreen.instance58.kind == 2 && (this.code == 323 || this.code == 339)) ||
             (SlotScreen.instance58.kind == 19 && this.code == 457) || SlotScreen.instance58.kind == 21))
 
-      list.add(SlotScreen.instance58.slotItem);
+      list.add(SlotScreen.instance58.actionButton);
     return list;
   }
 
@@ -160,13 +160,13 @@ public final class GameItem extends Item {
       if((sf = loadImage(this.id)) != null && sf.image != null) {
         drawTexture(g, sf, x, y);
       } else {
-        PanelRenderer.textureSlot75.drawFrameAt(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x, y, 0, 3, g);
+        PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x, y, 0, 3, g);
       }
     } else {
       super.drawIcon(g, x, y, alpha);
       drawWithCount(g, x, y);
 
-      if((this.id >= 210 && this.id <= 239) || (this.id >= 319 && this.id <= 324)) PanelRenderer.textureSlot115.drawFrameAt(MainCanvas.tickSlow % PanelRenderer.textureSlot115.frameCount, x, y, 0, 3, g);
+      if((this.id >= 210 && this.id <= 239) || (this.id >= 319 && this.id <= 324)) PanelRenderer.textureSlot115.drawFrame(MainCanvas.tickSlow % PanelRenderer.textureSlot115.frameCount, x, y, 0, 3, g);
     }
   }
 
@@ -176,37 +176,37 @@ public final class GameItem extends Item {
       if((sf = loadImage(this.id)) != null && sf.image != null) {
         drawTexture(g, sf, x, y);
       } else {
-        PanelRenderer.textureSlot75.drawFrameAt(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x, y, 0, 3, g);
+        PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x, y, 0, 3, g);
       }
     } else {
       super.drawIcon(g, x, y, 32);
       short count = this.stack;
-      if(this.requiredCount > 0) {
+      if(this.maxCharges > 0) {
         g.drawImage(PanelRenderer.iconSprite29, x + InventoryGrid.cellSize / 2 - 11, y + InventoryGrid.cellSize / 2 - 6, 3);
         // shown in the warning font while fewer than required are held
-        Fonts font = Fonts.numberFont;
-        if(this.requiredCount > this.stack) {
-          font = Fonts.warningFont;
+        Fonts font = Fonts.smallFont;
+        if(this.maxCharges > this.stack) {
+          font = Fonts.font18;
         }
-        font.drawText(g, this.stack + "/" + this.requiredCount, x + InventoryGrid.cellSize / 2 - 11, y + InventoryGrid.cellSize / 2 - 9 - 2, 2);
+        font.drawText(g, this.stack + "/" + this.maxCharges, x + InventoryGrid.cellSize / 2 - 11, y + InventoryGrid.cellSize / 2 - 9 - 2, 2);
       } else {
         g.drawImage(PanelRenderer.iconSprite29, x + InventoryGrid.cellSize / 2 - 11, y + InventoryGrid.cellSize / 2 - 6, 3);
-        Fonts.numberFont.drawText(g, String.valueOf(count), x + InventoryGrid.cellSize / 2 - 11, y + InventoryGrid.cellSize / 2 - 9 - 2, 2);
+        Fonts.smallFont.drawText(g, String.valueOf(count), x + InventoryGrid.cellSize / 2 - 11, y + InventoryGrid.cellSize / 2 - 9 - 2, 2);
       }
 
-      if((this.id >= 210 && this.id <= 239) || (this.id >= 319 && this.id <= 324)) PanelRenderer.textureSlot115.drawFrameAt(MainCanvas.tickSlow % PanelRenderer.textureSlot115.frameCount, x, y, 0, 3, g);
+      if((this.id >= 210 && this.id <= 239) || (this.id >= 319 && this.id <= 324)) PanelRenderer.textureSlot115.drawFrame(MainCanvas.tickSlow % PanelRenderer.textureSlot115.frameCount, x, y, 0, 3, g);
     }
   }
 
   public static SpriteFrame loadImage(short id) {
     // An id of -1 means no image and skips the cache lookup.
     if(id == -1) return null;
-    return SpriteCache.fetch(id, SpriteCache.itemImages, (short)7000);
+    return SpriteCache.getSprite(id, SpriteCache.sprites7000, (short)7000);
   }
 
   public static SpriteFrame loadLargeImage(short id) {
     if(id == -1) return null;
-    return SpriteCache.fetch(id, SpriteCache.itemLargeImages, (short)22000);
+    return SpriteCache.getSprite(id, SpriteCache.sprites22000, (short)22000);
   }
 
   public static GameItem getById(short id) {
@@ -227,7 +227,7 @@ public final class GameItem extends Item {
     SpriteFrame sf = null;
     try {
       if(id == -1) return null;
-      sf = SpriteCache.fetch(id, SpriteCache.itemIcons, (short)2000);
+      sf = SpriteCache.getSprite(id, SpriteCache.sprites2000, (short)2000);
     } catch(Exception e) {
       e.printStackTrace();
     }
@@ -239,7 +239,7 @@ public final class GameItem extends Item {
     // A negative stack hides the count badge.
     if(this.stack >= 0) {
       g.drawImage(PanelRenderer.iconSprite29, x, y + 18 + halfBitmapSize, 3);
-      Fonts.numberFont.drawText(g, new StringBuilder().append(this.stack).toString(), x, y + 13 + halfBitmapSize, 2);
+      Fonts.smallFont.drawText(g, new StringBuilder().append(this.stack).toString(), x, y + 13 + halfBitmapSize, 2);
     }
   }
 
@@ -330,12 +330,12 @@ public final class GameItem extends Item {
         if(type == 4) {
           short potionId = dis.readShort();
           OutgoingPackets.cachedShort6 = potionId;
-          Credentials.store(potionId, "VerdataPotion");
+          Credentials.saveVersion(potionId, "VerdataPotion");
         }
         if(type == 8) {
           short potionId = dis.readShort();
           OutgoingPackets.cachedShort14 = potionId;
-          Credentials.store(potionId, "VerdataPotionClan");
+          Credentials.saveVersion(potionId, "VerdataPotionClan");
         }
       }
       // The stream is closed only after a full read. On an exception, entries already put into the
@@ -417,7 +417,7 @@ public final class GameItem extends Item {
   }
 
   public static void cinitclone() {
-    IntList.add(28);
+    Class229.add(28);
     init();
   }
   static {

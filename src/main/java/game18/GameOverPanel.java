@@ -1,6 +1,6 @@
 package game18;
 
-public final class GameOverPanel extends BaseScreen {
+public final class GameOverPanel extends Screen {
 	private int panelWidth;
 	private int panelHeight;
 	private int panelX;
@@ -11,10 +11,10 @@ public final class GameOverPanel extends BaseScreen {
 	private int slideSpeed;
 	public Actor opponent;
 	private String[] messageLines;
-	private MenuButton startButton;
-	private MenuButton cancelButton;
-	private MenuButton acceptButton;
-	private MenuButton stopButton;
+	private Button startButton;
+	private Button cancelButton;
+	private Button acceptButton;
+	private Button stopButton;
 	private ObjectList buttons = new ObjectList();
 	public boolean selfReady = false;
 	public boolean opponentReady = false;
@@ -37,19 +37,19 @@ public final class GameOverPanel extends BaseScreen {
 		panelWidth = 180;
 		panelHeight = 190;
 		panelX = GameCanvas.centerX - panelWidth / 2;
-		panelY = GameCanvas.centerY - panelHeight / 2 + MainCanvas.titleHeight / 2;
+		panelY = GameCanvas.centerY - panelHeight / 2 + MainCanvas.topBarHeight / 2;
 		avatarY = panelY + 78;
-		startButton = new MenuButton(UiText.startLabel, 0, this);
-		cancelButton = new MenuButton(UiText.cancelLabel, 1, this);
-		acceptButton = new MenuButton(UiText.acceptLabel, 2, this);
-		stopButton = new MenuButton(UiText.stopLabel, 3, this);
-		if (PanelRenderer.placeholderImage == null || PanelRenderer.versusImage == null || PanelRenderer.readyImage == null) {
+		startButton = new Button(UiText.startLabel, 0, this);
+		cancelButton = new Button(UiText.cancelLabel, 1, this);
+		acceptButton = new Button(UiText.acceptLabel, 2, this);
+		stopButton = new Button(UiText.cancelSearchLabel, 3, this);
+		if (PanelRenderer.iconSprite27 == null || PanelRenderer.iconSprite25 == null || PanelRenderer.iconSprite26 == null) {
 			IconLoader.loadPanelIcons();
 		}
 	}
 
 	public final void setMode() {
-		MainCanvas.screenMode = 2;
+		MainCanvas.bannerY = 2;
 	}
 
 	/**
@@ -59,20 +59,20 @@ public final class GameOverPanel extends BaseScreen {
 	public final void onAction(int id, int arg) {
 		switch (id) {
 			case 0:
-				OutgoingPackets.getInstance().sendMatchCommand((byte) 1);
+				OutgoingPackets.getInstance().sendByteG((byte) 1);
 				return;
 			case 1:
-				OutgoingPackets.getInstance().sendMatchCommand((byte) 5);
+				OutgoingPackets.getInstance().sendByteG((byte) 5);
 				if (background != null) {
 					background.setBackground(background.background);
 					return;
 				}
 				break;
 			case 2:
-				OutgoingPackets.getInstance().sendMatchCommand((byte) 4);
+				OutgoingPackets.getInstance().sendByteG((byte) 4);
 				return;
 			case 3:
-				OutgoingPackets.getInstance().sendMatchCommand((byte) 2);
+				OutgoingPackets.getInstance().sendByteG((byte) 2);
 				break;
 			default:
 				break;
@@ -94,8 +94,8 @@ public final class GameOverPanel extends BaseScreen {
 				opponent = null;
 				buttons.add(startButton);
 				buttons.add(cancelButton);
-				setMessage(new StringBuffer(String.valueOf(UiText.waitingPrefix)).append(" ").append(waitingCount)
-						.append(UiText.waitingSuffix).toString());
+				setMessage(new StringBuffer(String.valueOf(UiText.pvpWelcomeMessage)).append(" ").append(waitingCount)
+						.append(UiText.waitingRoomCountSuffix).toString());
 				if (instance != null) {
 					instance.setBackground(MainCanvas.gameState);
 				}
@@ -105,14 +105,14 @@ public final class GameOverPanel extends BaseScreen {
 				selfReady = false;
 				opponentReady = false;
 				slideSpeed = 5;
-				setMessage(UiText.searchingText);
+				setMessage(UiText.searchingOpponentMessage);
 				buttons.add(stopButton);
 				break;
 			case 2:
 				selfReady = false;
 				opponentReady = false;
 				slideSpeed = -5;
-				setMessage(UiText.cancelledText);
+				setMessage(UiText.searchCancelledMessage);
 				buttons.add(startButton);
 				buttons.add(cancelButton);
 				countdownSeconds = 0;
@@ -121,7 +121,7 @@ public final class GameOverPanel extends BaseScreen {
 				countdownStart = MainCanvas.lastTickMillis;
 				// This is a 30 second countdown, ticked down by onReset.
 				countdownSeconds = 30;
-				setMessage(UiText.foundText);
+				setMessage(UiText.readyCountdownMessage);
 				buttons.add(acceptButton);
 				buttons.add(cancelButton);
 				break;
@@ -133,14 +133,14 @@ public final class GameOverPanel extends BaseScreen {
 				}
 				if (selfReady) {
 					countdownSeconds = 0;
-					setMessage(UiText.selfReadyText);
+					setMessage(UiText.waitOpponentReadyMessage);
 					break;
 				}
 				// If neither side is ready, state 4 adds no buttons and keeps the old message.
 				if (opponentReady) {
 					buttons.add(acceptButton);
 					buttons.add(cancelButton);
-					setMessage(UiText.opponentReadyText);
+					setMessage(UiText.opponentReadyMessage);
 				}
 				break;
 			case 6:
@@ -162,28 +162,28 @@ public final class GameOverPanel extends BaseScreen {
 		// Without touch the first one starts selected. With no buttons, leftButton and rightButton
 		// keep their old values.
 		if (panel.buttons.size() == 1) {
-			MenuButton button;
-			(button = (MenuButton) panel.buttons.get(0))
-					.place(GameCanvas.centerX, panel.panelY + panel.panelHeight - MenuButton.height, null, button.label);
-			if (!MainCanvas.touchMode) {
+			Button button;
+			(button = (Button) panel.buttons.get(0))
+					.place(GameCanvas.centerX, panel.panelY + panel.panelHeight - Button.BUTTON_HEIGHT, null, button.label);
+			if (!MainCanvas.hasPointerEvents) {
 				button.selected = true;
 			}
 			panel.leftButton = button;
 		}
 		if (panel.buttons.size() == 2) {
-			MenuButton button;
-			(button = (MenuButton) panel.buttons.get(0))
-					.place(GameCanvas.centerX - MenuButton.width / 2, panel.panelY + panel.panelHeight - MenuButton.height, null,
+			Button button;
+			(button = (Button) panel.buttons.get(0))
+					.place(GameCanvas.centerX - Button.BUTTON_WIDTH / 2, panel.panelY + panel.panelHeight - Button.BUTTON_HEIGHT, null,
 					button.label);
-			if (!MainCanvas.touchMode) {
+			if (!MainCanvas.hasPointerEvents) {
 				button.selected = true;
 			}
 			panel.leftButton = button;
-			MenuButton second;
-			(second = (MenuButton) panel.buttons.get(1))
-					.place(GameCanvas.centerX + MenuButton.width / 2, panel.panelY + panel.panelHeight - MenuButton.height, null,
+			Button second;
+			(second = (Button) panel.buttons.get(1))
+					.place(GameCanvas.centerX + Button.BUTTON_WIDTH / 2, panel.panelY + panel.panelHeight - Button.BUTTON_HEIGHT, null,
 					second.label);
-			if (!MainCanvas.touchMode) {
+			if (!MainCanvas.hasPointerEvents) {
 				second.selected = false;
 			}
 			panel.rightButton = second;
@@ -191,7 +191,7 @@ public final class GameOverPanel extends BaseScreen {
 	}
 
 	public final void setMessage(String s) {
-		messageLines = Fonts.mainFont.wrapText(s, panelWidth - 10);
+		messageLines = Fonts.FontRenderer.wrapText(s, panelWidth - 10);
 	}
 
 	public final void draw(Canvas2D canvas) {
@@ -199,36 +199,36 @@ public final class GameOverPanel extends BaseScreen {
 			background.draw(canvas);
 		}
 		MainCanvas.resetClipToScreen(canvas);
-		PanelRenderer.drawFrame(canvas, panelX - 12, panelY - 20, panelWidth + 24, panelHeight + 25, 2);
+		PanelRenderer.drawPanelFrame(canvas, panelX - 12, panelY - 20, panelWidth + 24, panelHeight + 25, 2);
 		GameScene.localPlayer.draw(canvas, panelX + panelWidth / 2 - slideOffset, avatarY, true);
-		Fonts.mainFont.drawString(canvas, GameScene.localPlayer.name, panelX + panelWidth / 2 - slideOffset, avatarY - 60, 2);
+		Fonts.FontRenderer.drawString(canvas, GameScene.localPlayer.name, panelX + panelWidth / 2 - slideOffset, avatarY - 60, 2);
 		if (opponent != null) {
 			opponent.draw(canvas, panelX + panelWidth / 2 + slideOffset, avatarY, true);
-			Fonts.mainFont.drawString(canvas, opponent.name, panelX + panelWidth / 2 + slideOffset, avatarY - 60, 2);
+			Fonts.FontRenderer.drawString(canvas, opponent.name, panelX + panelWidth / 2 + slideOffset, avatarY - 60, 2);
 		} else if (slideOffset == panelWidth / 4 || slideSpeed != 0) {
-			canvas.drawImage(PanelRenderer.placeholderImage, panelX + panelWidth / 2 + slideOffset, avatarY + 2, 33);
+			canvas.drawImage(PanelRenderer.iconSprite27, panelX + panelWidth / 2 + slideOffset, avatarY + 2, 33);
 		}
 		// The versus image appears once the avatars have slid more than 12 pixels apart.
 		if (slideOffset > 12) {
-			canvas.drawImage(PanelRenderer.versusImage, panelX + panelWidth / 2, avatarY - 24, 3);
+			canvas.drawImage(PanelRenderer.iconSprite25, panelX + panelWidth / 2, avatarY - 24, 3);
 		}
 		if (selfReady) {
-			canvas.drawImage(PanelRenderer.readyImage, panelX + panelWidth / 2 - slideOffset - 20, avatarY, 33);
+			canvas.drawImage(PanelRenderer.iconSprite26, panelX + panelWidth / 2 - slideOffset - 20, avatarY, 33);
 		}
 		if (opponentReady) {
-			if (PanelRenderer.readyImage == null) {
+			if (PanelRenderer.iconSprite26 == null) {
 				IconLoader.loadPanelIcons();
 			} else {
-				canvas.drawImage(PanelRenderer.readyImage, panelX + panelWidth / 2 + slideOffset + 20, avatarY, 33);
+				canvas.drawImage(PanelRenderer.iconSprite26, panelX + panelWidth / 2 + slideOffset + 20, avatarY, 33);
 			}
 		}
 		int lineY = avatarY + MainCanvas.lineHeight / 2;
-		Fonts.mainFont.drawString(canvas,
-				new StringBuffer(String.valueOf(UiText.scoreLabel)).append(GameScene.localPlayer.score).toString(),
+		Fonts.FontRenderer.drawString(canvas,
+				new StringBuffer(String.valueOf(UiText.pvpPointsLabel)).append(GameScene.localPlayer.score).toString(),
 				panelX + 10, lineY, 0);
 		lineY += MainCanvas.lineHeight;
-		Fonts.mainFont.drawString(canvas,
-				new StringBuffer(String.valueOf(UiText.recordLabel)).append(GameScene.localPlayer.record[0]).append("/")
+		Fonts.FontRenderer.drawString(canvas,
+				new StringBuffer(String.valueOf(UiText.winLossLabel)).append(GameScene.localPlayer.record[0]).append("/")
 				.append(GameScene.localPlayer.record[1]).toString(), panelX + 10, lineY, 0);
 		lineY += MainCanvas.lineHeight;
 		if (messageLines != null) {
@@ -250,14 +250,14 @@ public final class GameOverPanel extends BaseScreen {
 				if (countdownSeconds > 0 && i == messageLines.length - 1) {
 					s = new StringBuffer(String.valueOf(s)).append(" ").append(countdownSeconds).append("s.").toString();
 				}
-				Fonts.mainFont.drawString(canvas, s, panelX + panelWidth / 2, lineY, 2);
+				Fonts.FontRenderer.drawText(canvas, s, panelX + panelWidth / 2, lineY, 2);
 				lineY += MainCanvas.lineHeight;
 			}
 		}
-		MapScreen.drawStatusBar(canvas, GameCanvas.centerX - MapScreen.statusBarWidth / 2, 0 + GameScene.topOffset, false, 1);
+		MapScreen.drawStatusBar(canvas, GameCanvas.centerX - MapScreen.statusBarWidth / 2, 0 + GameScene.panelOffsetY, false, 1);
 		for (int i = 0; i < buttons.size(); i++) {
-			MenuButton button;
-			(button = (MenuButton) buttons.get(i)).draw(canvas, button.x, button.y);
+			Button button;
+			(button = (Button) buttons.get(i)).draw(canvas, button.posX, button.posY);
 		}
 	}
 
@@ -292,19 +292,19 @@ public final class GameOverPanel extends BaseScreen {
 
 	public final void handleKeys() {
 		int count = buttons.size();
-		if (!MainCanvas.touchMode && count > 0) {
+		if (!MainCanvas.hasPointerEvents && count > 0) {
 			int previous = selectedIndex;
-			if (MainCanvas.isKeyDown(0)) {
+			if (MainCanvas.isActionHeld(0)) {
 				selectedIndex--;
-				MainCanvas.consumeKey(0);
-			} else if (MainCanvas.isKeyDown(2)) {
+				MainCanvas.releaseAction(0);
+			} else if (MainCanvas.isActionHeld(2)) {
 				selectedIndex++;
-				MainCanvas.consumeKey(2);
+				MainCanvas.releaseAction(2);
 			}
-			selectedIndex = PanelRenderer.clampIndex(selectedIndex, count - 1, false);
-			if (previous != selectedIndex && MainCanvas.navigationAllowed()) {
+			selectedIndex = PanelRenderer.clamp(selectedIndex, count - 1, false);
+			if (previous != selectedIndex && MainCanvas.keyboardAvailable()) {
 				for (int i = 0; i < count; i++) {
-					MenuButton button = (MenuButton) buttons.get(i);
+					Button button = (Button) buttons.get(i);
 					if (i == selectedIndex) {
 						button.selected = true;
 					} else {
@@ -315,15 +315,15 @@ public final class GameOverPanel extends BaseScreen {
 		}
 		// This check keeps the confirm key from indexing into an empty button list.
 		if (MainCanvas.keyPressed[5] && selectedIndex < buttons.size()) {
-			((MenuButton) buttons.get(selectedIndex)).press();
-			MainCanvas.resetKey(5);
+			((Button) buttons.get(selectedIndex)).press();
+			MainCanvas.releaseHeldKey(5);
 		}
 		handlePointer();
 	}
 
 	public final void release() {
 		for (int i = 0; i < buttons.size(); i++) {
-			((MenuButton) buttons.get(i)).release();
+			((Button) buttons.get(i)).release();
 		}
 		super.release();
 	}
@@ -331,7 +331,7 @@ public final class GameOverPanel extends BaseScreen {
 	public static void initDefaults() {}
 
 	public static void cinitclone() {
-		IntList.add(58);
+		Class229.add(58);
 		initDefaults();
 	}
 

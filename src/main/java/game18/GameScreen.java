@@ -18,7 +18,7 @@ public final class GameScreen extends PanelRenderer {
   }
 
   public static void cinitclone() {
-    InitRegistry.mark(54);
+    Class229.add(54);
     clearDirty();
   }
 
@@ -52,7 +52,7 @@ public final class GameScreen extends PanelRenderer {
     menu.enabled = false;
     menu.setOpen(true);
     // Places the menu above the bottom button row, with a 5 pixel gap.
-    menu.posY = GameCanvas.screenHeight - Button.defaultHeight
+    menu.posY = GameCanvas.screenHeight - Button.BUTTON_HEIGHT
             - menu.bottomMargin - 5;
     menu.width = GameCanvas.screenWidth - 20;
     // Centers the menu. Its width is screen width minus 20, so posX is always 10.

@@ -35,15 +35,15 @@ public final class GateObject extends Sprite {
                         break;
                     } else if (gate.blinkPhase == 0) {
                         gate.effect.drawFrame(0, gate.x + offsetX + 11, gate.y + offsetY + 14, 0, 3, canvas);
-                        if (FrameLayout.tickCounter % 200 == 140) {
+                        if (MainCanvas.tickCounter % 200 == 140) {
                             gate.blinkPhase = 1;
                             break;
                         }
                     } else {
-                        if (FrameLayout.tickCounter % 200 == 190 || FrameLayout.tickCounter % 200 == 195) {
+                        if (MainCanvas.tickCounter % 200 == 190 || MainCanvas.tickCounter % 200 == 195) {
                             gate.effect.drawFrame(0, gate.x + offsetX + 11, gate.y + offsetY + 14, 0, 3, canvas);
                         }
-                        if (FrameLayout.tickCounter % 200 == 199) {
+                        if (MainCanvas.tickCounter % 200 == 199) {
                             gate.blinkPhase = 0;
                         }
                     }
@@ -81,7 +81,7 @@ public final class GateObject extends Sprite {
     }
 
     static {
-        Static.regClass(41);
+        Static.regClass(18);
         cinitclone();
     }
 
@@ -90,7 +90,7 @@ public final class GateObject extends Sprite {
     }
 
     public static void cinitclone() {
-        IntList.add(41);
+        Class229.add(41);
         initStatics();
     }
 }

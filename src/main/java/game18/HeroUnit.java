@@ -2,7 +2,7 @@ package game18;
 
 import java.util.Enumeration;
 
-public final class HeroUnit extends PlayerActor
+public final class HeroUnit extends Agent
 {
     public static boolean introDone;
     public static boolean inCutscene;
@@ -190,7 +190,7 @@ public final class HeroUnit extends PlayerActor
 
     public static void cinitclone()
     {
-        ClassRegistry.ensureLoaded(27);
+        Class229.add(27);
         resetDefaults();
     }
 
@@ -281,7 +281,7 @@ public final class HeroUnit extends PlayerActor
             drawLayer(g, (byte)0, 0);
         // debug overlay with the hero's coordinates
         if(GameScene.showCoords)
-            Fonts.nameFont.drawText(g, (new StringBuffer(String.valueOf(x))).append(" - ").append(y).toString(), x, y + 5, 2);
+            Fonts.smallFont.drawText(g, (new StringBuffer(String.valueOf(x))).append(" - ").append(y).toString(), x, y + 5, 2);
     }
 
     /**
@@ -429,7 +429,7 @@ public final class HeroUnit extends PlayerActor
                         if((f = (Actor)GameScene.entities.get(k)) == this || f.mount == null || f.id != f.mount.id || !Actor.isNearViewport(f.x, f.y, 50, 50))
                             continue;
                         f.mount.moveTo(0, 0);
-                        if(RandomUtil.rectsOverlap(mount, f.mount) && (dx > 0 && x < f.x || dx < 0 && x > f.x || dy > 0 && y <= f.y || dy < 0 && y > f.y))
+                        if(Trig.rectsOverlap(mount, f.mount) && (dx > 0 && x < f.x || dx < 0 && x > f.x || dy > 0 && y <= f.y || dy < 0 && y > f.y))
                         {
                             if(state != 4)
                                 state = 0;
@@ -452,8 +452,8 @@ public final class HeroUnit extends PlayerActor
                 do
                 {
                     found = false;
-                    int x2 = x1 + RandomUtil.cos(angle) * offset;
-                    int y2 = y1 + RandomUtil.sin(angle) * offset;
+                    int x2 = x1 + Trig.cos(angle) * offset;
+                    int y2 = y1 + Trig.sin(angle) * offset;
                     int flag;
                     if(x2 >= 0 && y2 >= 0 && ((flag = MainCanvas.tileMap.getWalkFlag(x2 / 1000, y2 / 1000)) == 0 || flag == 2))
                     {
@@ -512,7 +512,7 @@ public final class HeroUnit extends PlayerActor
         {
             // A waypoint is consumed only when the hero is within speed of the target on both
             // axes. After the last one the path is dropped and pathIndex goes back to 0.
-            if(RandomUtil.abs(x - targetX) <= speed && RandomUtil.abs(y - targetY) <= speed)
+            if(Trig.abs(x - targetX) <= speed && Trig.abs(y - targetY) <= speed)
                 if(pathIndex > pathWaypoints.length - 1)
                 {
                     pathIndex = 0;
@@ -561,16 +561,16 @@ public final class HeroUnit extends PlayerActor
                 if((f = (Actor)GameScene.entities.get(k)) == this || f.mount == null || f.mount.id != f.id || f.dx != 0 || f.dy != 0)
                     continue;
                 f.mount.moveTo(0, 0);
-                if(RandomUtil.rectsOverlap(mount, f.mount))
+                if(Trig.rectsOverlap(mount, f.mount))
                 {
-                    if(RandomUtil.abs(f.prevX - f.x) >= 48 || RandomUtil.abs(f.prevY - f.y) >= 48)
+                    if(Trig.abs(f.prevX - f.x) >= 48 || Trig.abs(f.prevY - f.y) >= 48)
                     {
                         int xc = 0;
                         int yc = 0;
                         for(int k2 = 0; k2 < 4; k2++)
                         {
-                            xc = f.x + RandomUtil.randomSignedInRange(24, 48);
-                            yc = f.y + RandomUtil.randomSignedInRange(24, 48);
+                            xc = f.x + Trig.randomSignedInRange(24, 48);
+                            yc = f.y + Trig.randomSignedInRange(24, 48);
                             if(!TileMap.isUnitDelta(MainCanvas.tileMap.getWalkFlag(xc, yc)))
                                 break;
                         }
@@ -723,7 +723,7 @@ public final class HeroUnit extends PlayerActor
             moveForced();
             if(pathWaypoints != null)
                 pathWaypoints = null;
-            if(RandomUtil.abs(x - targetX) < speed && RandomUtil.abs(y - targetY) < speed)
+            if(Trig.abs(x - targetX) < speed && Trig.abs(y - targetY) < speed)
                 forcedMoving = false;
         } else
         if(pathWaypoints == null && chaseBehavior != null)
@@ -880,14 +880,14 @@ public final class HeroUnit extends PlayerActor
                 // Edge lanes bounce inward; middle lanes go up or down at random. The lane
                 // cooldown does not apply.
                 if(moveTicks == 0)
-                    y = (LaneRace.baseY - 48) + lastLane * 24;
+                    y = (RedlineScene.spawnBaseX - 48) + lastLane * 24;
                 if(laneIndex == 0)
                     laneIndex = 1;
                 else
                 if(laneIndex == 3)
                     laneIndex = 2;
                 else
-                if(RandomUtil.nextInt(2) == 0)
+                if(Trig.randomBelow(2) == 0)
                     laneIndex++;
                 else
                     laneIndex--;
@@ -903,12 +903,12 @@ public final class HeroUnit extends PlayerActor
                 if(moveTicks == 0)
                 {
                     dy = 0;
-                    y = (LaneRace.baseY - 48) + lastLane * 24;
+                    y = (RedlineScene.spawnBaseX - 48) + lastLane * 24;
                 }
             }
             if(MainCanvas.tickCounter % 8 == 0)
                 mount.emitTrail(x, y, -1, (byte)spriteDirection, -3);
-            if(RandomUtil.nextInt(4) == 0)
+            if(Trig.randomBelow(4) == 0)
                 mount.emitTrail(x, y, 0, (byte)(spriteDirection == 0 ? 2 : 0), -3);
             if(MainCanvas.tickCounter % 6 == 0)
                 mount.emitTrail(x, y, 2, (byte)spriteDirection, -3);
@@ -916,14 +916,14 @@ public final class HeroUnit extends PlayerActor
                 mount.pathToWarpPoint();
             // A random lane change has a chance of 1 in 120 per tick. It happens only when
             // settled, off cooldown and in patrol mode 0.
-            if(laneCooldown <= 0 && RandomUtil.nextInt(120) == 0 && lastLane == laneIndex && patrolMode == 0)
+            if(laneCooldown <= 0 && Trig.randomBelow(120) == 0 && lastLane == laneIndex && patrolMode == 0)
                 if(laneIndex == 0)
                     laneIndex = 1;
                 else
                 if(laneIndex == 3)
                     laneIndex = 2;
                 else
-                if(RandomUtil.nextInt(2) == 0)
+                if(Trig.randomBelow(2) == 0)
                     laneIndex++;
                 else
                     laneIndex--;
@@ -931,10 +931,10 @@ public final class HeroUnit extends PlayerActor
             {
                 // An obstacle in the hero's lane whose right edge lies 80–120 px past scrollX
                 // requests a change. The tick then ends early and skips the animation step.
-                for(int i = 0; i < LaneRace.obstacles.size(); i++)
+                for(int i = 0; i < RedlineScene.movers.size(); i++)
                 {
-                    LaneObstacle o;
-                    if((o = (LaneObstacle)LaneRace.obstacles.get(i)).lane == laneIndex && o.x + o.width > LaneRace.scrollX + 80 && o.x + o.width < LaneRace.scrollX + 120)
+                    MovingEntity o;
+                    if((o = (MovingEntity)RedlineScene.movers.get(i)).level == laneIndex && o.posX + o.hitWidth > RedlineScene.baseY + 80 && o.posX + o.hitWidth < RedlineScene.baseY + 120)
                     {
                         laneChangeRequested = true;
                         return;
@@ -947,15 +947,15 @@ public final class HeroUnit extends PlayerActor
                 if(scriptStep == 2)
                 {
                     patrolCount++;
-                    if(LaneRace.obstacles.size() == 0 || patrolCount > 100)
+                    if(RedlineScene.movers.size() == 0 || patrolCount > 100)
                     {
                         scriptStep = 12;
-                        LaneRace.speed = 0;
+                        RedlineScene.scrollSpeed = 0;
                         GameScene.localPlayer.dx = 5;
                     }
                 }
                 if(scriptStep == 12 && x > GameCanvas.screenWidth - 50)
-                    LaneRace.finish();
+                    RedlineScene.finish();
             } else
             if(patrolMode == 1)
                 if(scriptStep == 0)
@@ -964,13 +964,13 @@ public final class HeroUnit extends PlayerActor
                     // scrolling. The local player then backs off left, drifting down from lanes
                     // 0–1 and up from lanes 2–3. Once x drops below 0 the result is sent and the
                     // script moves to step 11.
-                    for(int i = 0; i < LaneRace.obstacles.size(); i++)
+                    for(int i = 0; i < RedlineScene.movers.size(); i++)
                     {
-                        LaneObstacle o;
-                        if((o = (LaneObstacle)LaneRace.obstacles.get(i)).lane == laneIndex && o.x + o.width > LaneRace.scrollX + 50 && o.x + o.width < LaneRace.scrollX + 65)
+                        MovingEntity o;
+                        if((o = (MovingEntity)RedlineScene.movers.get(i)).level == laneIndex && o.posX + o.hitWidth > RedlineScene.baseY + 50 && o.posX + o.hitWidth < RedlineScene.baseY + 65)
                         {
                             scriptStep = 1;
-                            LaneRace.speed = 0;
+                            RedlineScene.scrollSpeed = 0;
                             GameScene.localPlayer.dx = -3;
                             if(lastLane < 2)
                             {
@@ -1036,7 +1036,7 @@ public final class HeroUnit extends PlayerActor
         }
         if(MainCanvas.tickCounter % 125 == 0)
             OutgoingPackets.getInstance().sendPing((byte)0);
-        if((MainCanvas.tickCounter % 75 == 0 || !gotoSpawn) && RandomUtil.nextInt(3) == 0 && state != 2)
+        if((MainCanvas.tickCounter % 75 == 0 || !gotoSpawn) && Trig.randomBelow(3) == 0 && state != 2)
         {
             GameScene.localPlayer.targetX = GameScene.localPlayer.x;
             GameScene.localPlayer.targetY = GameScene.localPlayer.y;
@@ -1046,7 +1046,7 @@ public final class HeroUnit extends PlayerActor
             for(int i = 0; i < 10; i++)
             {
                 int next;
-                if((next = RandomUtil.nextInt(Actor.roamPoints.length)) != lastSpellIndex)
+                if((next = Trig.randomBelow(Actor.roamPoints.length)) != lastSpellIndex)
                 {
                     lastSpellIndex = next;
                     break;
@@ -1885,7 +1885,7 @@ public final class HeroUnit extends PlayerActor
         for(int i = 0; i < GameScene.effects.size(); i++)
         {
             SteeringAgent missile;
-            if((missile = (SteeringAgent)GameScene.effects.get(i)).baseWidth == 0 && !missile.alive && !missile.arrived && missile.type == c.actionCode && missile.boundsLeft == -1 && missile.targetEntity != null && missile.targetEntity == GameScene.localPlayer)
+            if((missile = (SteeringAgent)GameScene.effects.get(i)).baseWidth == 0 && !missile.alive && !missile.arrived && missile.type == c.code && missile.boundsLeft == -1 && missile.targetEntity != null && missile.targetEntity == GameScene.localPlayer)
             {
                 missile.attach(effects);
                 missile.reversed = false;
@@ -1909,7 +1909,7 @@ public final class HeroUnit extends PlayerActor
         if(item != null)
             skillSlots[skillSet][slot].setItem(item);
         if(TileMap.pathMode != 4)
-            DataStore.save();
+            Credentials.save();
     }
 
     /**

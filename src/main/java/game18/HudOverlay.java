@@ -33,7 +33,7 @@ public final class HudOverlay {
     }
 
     public static void cinitclone() {
-        IntList.add(7);
+        Class229.add(7);
         init();
     }
 
@@ -180,17 +180,17 @@ public final class HudOverlay {
         if (AutoAttack.enabled) {
             int yPos = 100;
             if (HeroUnit.armorBonus < 3 && AutoAttack.findMonster(1) == null) {
-                Fonts.bodyFont.drawText(canvas, "H\u1ebft b\u00e1nh m\u00ec", 5, yPos, 0);
+                Fonts.textFont.drawText(canvas, "H\u1ebft b\u00e1nh m\u00ec", 5, yPos, 0);
                 return;
             }
 
             Location loc = AutoAttack.findMonster(1);
             if (loc != null) {
-                Fonts.bodyFont.drawText(canvas, loc.name, 5, yPos, 0);
+                Fonts.textFont.drawText(canvas, loc.name, 5, yPos, 0);
                 yPos += 10;
                 for (int i = 0; i < loc.menu.size(); i++) {
                     Record entry = (Record) loc.menu.get(i);
-                    Fonts.bodyFont.drawText(canvas, entry.label + " " + entry.depth + "/" + entry.x, 5, yPos, 0);
+                    Fonts.textFont.drawText(canvas, entry.label + " " + entry.depth + "/" + entry.x, 5, yPos, 0);
                     yPos += 10;
                 }
             }
@@ -200,32 +200,32 @@ public final class HudOverlay {
     public static void drawStatusHud(Canvas2D canvas) {
         int yPos = GameCanvas.screenHeight - 11;
         String coordText = GameScene.localPlayer.x + "/" + GameScene.localPlayer.y + "Ph\u1ea1mvi:" + AutoTarget.range;
-        Fonts.bodyFont.drawText(canvas, coordText, 1, yPos, 0);
+        Fonts.textFont.drawText(canvas, coordText, 1, yPos, 0);
 
         yPos = 90;
         if (AutoTarget.enabled) {
             if (MainCanvas.tickCounter % 12 < 3) {
-                Fonts.accentFont.drawText(canvas, "T\u00e0n s\u00e1t " + TileMap.getName(AutoTarget.sweepAngle), 1, yPos, 0);
+                Fonts.font20.drawText(canvas, "T\u00e0n s\u00e1t " + TileMap.getName(AutoTarget.sweepAngle), 1, yPos, 0);
             } else {
-                Fonts.altFont.drawText(canvas, "T\u00e0n s\u00e1t " + TileMap.getName(AutoTarget.sweepAngle), 1, yPos, 0);
+                Fonts.statusFont.drawText(canvas, "T\u00e0n s\u00e1t " + TileMap.getName(AutoTarget.sweepAngle), 1, yPos, 0);
             }
             yPos += 10;
         }
 
         if (Area.loaded) {
             if (MainCanvas.tickCounter % 12 < 3) {
-                Fonts.accentFont.drawText(canvas, "Auto v\u00e0o li\u00ean t\u1ea7ng", 1, yPos, 0);
+                Fonts.font20.drawText(canvas, "Auto v\u00e0o li\u00ean t\u1ea7ng", 1, yPos, 0);
             } else {
-                Fonts.altFont.drawText(canvas, "Auto v\u00e0o li\u00ean t\u1ea7ng", 1, yPos, 0);
+                Fonts.statusFont.drawText(canvas, "Auto v\u00e0o li\u00ean t\u1ea7ng", 1, yPos, 0);
             }
             yPos += 10;
         }
 
         if (Area.ready) {
             if (MainCanvas.tickCounter % 12 < 3) {
-                Fonts.accentFont.drawText(canvas, "Auto v\u00e0o Timeskip", 1, yPos, 0);
+                Fonts.font20.drawText(canvas, "Auto v\u00e0o Timeskip", 1, yPos, 0);
             } else {
-                Fonts.altFont.drawText(canvas, "Auto v\u00e0o Timeskip", 1, yPos, 0);
+                Fonts.statusFont.drawText(canvas, "Auto v\u00e0o Timeskip", 1, yPos, 0);
             }
         }
     }

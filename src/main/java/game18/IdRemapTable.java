@@ -32,7 +32,7 @@ public final class IdRemapTable {
 	}
 
 	public static void cinitclone() {
-		IntList.add(3);
+		Class229.add(3);
 		initTables();
 	}
 

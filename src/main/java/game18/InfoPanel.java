@@ -199,22 +199,22 @@ public class InfoPanel extends PanelRenderer {
         int starShift = starOffset;
         int nameWidth = 0;
         if (iconCount > 0) {
-            nameWidth = Fonts.nameFont.stringWidth(item.displayName);
+            nameWidth = Fonts.labelFont.measure(item.displayName);
             starShift = iconCount == 2 ? 8 : Trig.abs(starOffset);
         }
         if (item.hasMark == 1) {
-            g.drawImage(PanelRenderer.markIcon, x + width / 2 - nameWidth / 2 - starShift, y + 5, 3);
+            g.drawImage(PanelRenderer.iconSprite50, x + width / 2 - nameWidth / 2 - starShift, y + 5, 3);
         }
         if (item.bonus > 0 && item.bonus <= 5) {
             // bonusIcons is a vertical strip of 15x15 frames: bonus 1 is at y 0 and bonus 5 at y
             // 60.
-            g.drawRegion(PanelRenderer.bonusIcons, 0, (item.bonus - 1) * 15, 15, 15, 0, x + width / 2 + nameWidth / 2 + starShift, y + 5, 3);
+            g.drawRegion(PanelRenderer.iconSprite51, 0, (item.bonus - 1) * 15, 15, 15, 0, x + width / 2 + nameWidth / 2 + starShift, y + 5, 3);
         }
         // This is the area below the name row; the bound icon takes 14 px of it.
         int contentHeight = height - MainCanvas.lineHeight;
         int contentY = y + MainCanvas.lineHeight;
         if (item.isBound == 1) {
-            g.drawImage(PanelRenderer.boundIcon, x + width / 2, contentY + 4, 3);
+            g.drawImage(PanelRenderer.iconSprite52, x + width / 2, contentY + 4, 3);
             contentHeight -= 14;
             contentY += 14;
         }
@@ -224,9 +224,9 @@ public class InfoPanel extends PanelRenderer {
             int offsetX = (item.hasBadge - 1) * 22 / 2;
             for (int index = 0; index < item.hasBadge; ++index) {
                 if (index >= item.hasBadge - item.flagA) {
-                    g.drawRegion(PanelRenderer.badgeSlots, 0, 20, 20, 20, 0, x + width / 2 + index * 22 - offsetX, contentY + 10, 3);
+                    g.drawRegion(PanelRenderer.iconSprite31, 0, 20, 20, 20, 0, x + width / 2 + index * 22 - offsetX, contentY + 10, 3);
                 } else {
-                    g.drawRegion(PanelRenderer.badgeSlots, 0, 0, 20, 20, 0, x + width / 2 + index * 22 - offsetX, contentY + 10, 3);
+                    g.drawRegion(PanelRenderer.iconSprite31, 0, 0, 20, 20, 0, x + width / 2 + index * 22 - offsetX, contentY + 10, 3);
                 }
                 GameItem effect;
                 // Only slots with an entry in effects get an icon, and only when that effect is
@@ -244,7 +244,7 @@ public class InfoPanel extends PanelRenderer {
         // the reset stay paired. The shift moves the attribute rows up by the current scroll
         // offset.
         if (scrollTicks >= 0) {
-            g.fillColorRect(x, contentY - 2, width, contentHeight);
+            g.setClip(x, contentY - 2, width, contentHeight);
             g.translate(0, -((scrollTicks << 1) / 3));
         }
         for (int k = 0; k < item.attributes.size(); k++) {
@@ -254,7 +254,7 @@ public class InfoPanel extends PanelRenderer {
             // The item sprite is drawn only beside the first row and only for typeKey above 0. It
             // pushes that row's text 12 px right.
             if (item.typeKey > 0 && k == 0
-                    && (itemIcon = SpriteCache.get((short) (item.typeKey + 400), SpriteCache.itemCache, (short) 4500)) != null
+                    && (itemIcon = SpriteCache.getSprite((short) (item.typeKey + 400), SpriteCache.sprites4500, (short) 4500)) != null
                     && itemIcon.image != null) {
                 g.drawImage(itemIcon.image, x + 6, contentY + 5, 3);
                 attrX = 12;
@@ -262,22 +262,22 @@ public class InfoPanel extends PanelRenderer {
             // For enchanted items of category 105, the second-to-last row always uses style 5,
             // ahead of the level checks.
             if (item.category == 105 && item.enchant > 0 && k == item.attributes.size() - 2) {
-                PanelRenderer.fontForStyle(5).draw(g, attr.describe(), x + attrX + 4, contentY, 0);
+                PanelRenderer.fontForStyle(5).drawText(g, attr.describe(), x + attrX + 4, contentY, 0);
             } else if (attr.level >= ItemEntry.thresholdE) {
                 // Rows at or above thresholdE switch to style 1 while flashTarget.spawnTick + 100
                 // is not below the row's level.
                 if (flashTarget != null && flashTarget.spawnTick + 100 >= attr.level) {
-                    PanelRenderer.fontForStyle(1).draw(g, attr.describe(), x + attrX + 4, contentY, 0);
+                    PanelRenderer.fontForStyle(1).drawText(g, attr.describe(), x + attrX + 4, contentY, 0);
                 } else {
-                    PanelRenderer.fontForStyle(attr.category).draw(g, attr.describe(), x + attrX + 4, contentY, 0);
+                    PanelRenderer.fontForStyle(attr.category).drawText(g, attr.describe(), x + attrX + 4, contentY, 0);
                 }
             } else if (attr.level == ItemEntry.thresholdB) {
                 // Drawn at the card's horizontal middle with anchor 2, unlike the rows at x + 4.
-                PanelRenderer.fontForStyle(attr.category).draw(g, attr.describe(), x + attrX + width / 2, contentY, 2);
+                PanelRenderer.fontForStyle(attr.category).drawText(g, attr.describe(), x + attrX + width / 2, contentY, 2);
             } else if (attr.level == ItemEntry.thresholdC) {
                 // A positive enchantLevel argument overrides the item's own enchant.
                 int enchant = enchantLevel > 0 ? enchantLevel : item != null ? item.enchant : 0;
-                PanelRenderer.fontForStyle(attr.category).draw(g, attr.describe() + "+" + enchant + " ---", x + attrX + width / 2, contentY, 2);
+                PanelRenderer.fontForStyle(attr.category).drawText(g, attr.describe() + "+" + enchant + " ---", x + attrX + width / 2, contentY, 2);
             } else if (attr.level == ItemEntry.thresholdD) {
                 String valueStr;
                 int enchant = enchantLevel > 0 ? enchantLevel : item != null ? item.enchant : 0;
@@ -288,16 +288,16 @@ public class InfoPanel extends PanelRenderer {
                 } else {
                     valueStr = Item.formatAttribute((short) attr.index, attr.value, enchant, item.enchant);
                 }
-                PanelRenderer.fontForStyle(attr.category).draw(g, valueStr, x + attrX + 4, contentY, 0);
+                PanelRenderer.fontForStyle(attr.category).drawText(g, valueStr, x + attrX + 4, contentY, 0);
                 // The comparison row with the same index is drawn right after the value, 7 px past
                 // its width measured in style 6. Rows beyond the comparison list get none.
                 if (comparison != null && k < comparison.size()) {
                     ItemEntry diff = (ItemEntry) comparison.get(k);
-                    int diffX = x + PanelRenderer.fontForStyle(6).stringWidth(valueStr) + 7;
-                    PanelRenderer.fontForStyle(diff.category).draw(g, diff.text, diffX, contentY, 0);
+                    int diffX = x + PanelRenderer.fontForStyle(6).measure(valueStr) + 7;
+                    PanelRenderer.fontForStyle(diff.category).drawText(g, diff.text, diffX, contentY, 0);
                 }
             } else {
-                PanelRenderer.fontForStyle(attr.category).draw(g, attr.describe(), x + attrX + 4, contentY, 0);
+                PanelRenderer.fontForStyle(attr.category).drawText(g, attr.describe(), x + attrX + 4, contentY, 0);
             }
             // Every row advances one line height, whatever its type.
             contentY += MainCanvas.lineHeight;
@@ -378,14 +378,14 @@ public class InfoPanel extends PanelRenderer {
             if (MainCanvas.smallScreen) {
                 frameId = (short) (260 + item.kind);
             }
-            if ((sprite = SpriteCache.get(frameId, SpriteCache.effectCache, (short) 9000)) != null && sprite.image != null) {
+            if ((sprite = SpriteCache.getSprite(frameId, SpriteCache.sprites9000, (short) 9000)) != null && sprite.image != null) {
                 g.drawImage(sprite.image, x, startY + i * InfoPanel.rowHeight, 3);
             }
             if (selected == i) {
                 // With no slot selected the highlight blinks, visible 7 of every 16 ticks.
                 if (Screen.isSlotSelected() || InfoPanel.blinkTick % 16 < 7) {
                     frameId = (short) (230 + item.kind);
-                    if ((sprite = SpriteCache.get(frameId, SpriteCache.effectCache, (short) 9000)) != null && sprite.image != null) {
+                    if ((sprite = SpriteCache.getSprite(frameId, SpriteCache.sprites9000, (short) 9000)) != null && sprite.image != null) {
                         g.drawImage(sprite.image, x, startY + i * InfoPanel.rowHeight, 3);
                     }
                 }
@@ -394,13 +394,13 @@ public class InfoPanel extends PanelRenderer {
                     if (Screen.isSlotSelected()) {
                         PanelRenderer.drawGlowText(g, item.label, x + (InfoPanel.panelWidth22 - 22) / 2, InfoPanel.panelY + 9, 2, 6, 5);
                     } else {
-                        Fonts.smallFont.draw(g, item.label, x + (InfoPanel.panelWidth22 - 22) / 2, InfoPanel.panelY + 9, 2);
+                        Fonts.smallFont.drawText(g, item.label, x + (InfoPanel.panelWidth22 - 22) / 2, InfoPanel.panelY + 9, 2);
                     }
                 }
             }
             // Notice markers blink, shown on 8 of every 10 frames.
-            if (item.kind == 2 && HeroUnit.attackCooldown > 0 || item.kind == 3 && HeroUnit.isLoaded || item.kind == 4 && ListPanel.hasNotice || item.kind == 6 && GameScene.readyCount > 0) {
-                if (MainCanvas.frameCount % 10 < 8) {
+            if (item.kind == 2 && HeroUnit.attackCooldown > 0 || item.kind == 3 && HeroUnit.isLoaded || item.kind == 4 && ListPanel.flagged || item.kind == 6 && GameScene.readyCount > 0) {
+                if (MainCanvas.tickCounter % 10 < 8) {
                     g.drawImage(MarketPanel.markerImage, x + 10, startY + i * InfoPanel.rowHeight - 10, 3);
                 }
             }
@@ -416,33 +416,33 @@ public class InfoPanel extends PanelRenderer {
         int rowY = y;
         PanelRenderer.drawFramedBox(g, x, y, 74, 54, (byte) 1, 2);
         g.setColor(-8690870);
-        PanelRenderer.statIcons.drawFrame(0, x + 13, y + 7, 0, 3, g);
+        PanelRenderer.textureSlot80.drawFrame(0, x + 13, y + 7, 0, 3, g);
         if (showOffer) {
-            if (GameScene.hero.tradeOffer != null) {
-                Fonts.valueFont.draw(g, PanelRenderer.formatNumber((long) GameScene.hero.tradeOffer.money), x + 20, y + 2, 0);
+            if (GameScene.localPlayer.tradeOffer != null) {
+                Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.tradeOffer.money), x + 20, y + 2, 0);
             }
         } else {
-            Fonts.valueFont.draw(g, PanelRenderer.formatNumber(HeroUnit.money), x + 20, y + 2, 0);
+            Fonts.smallFont.draw(g, PanelRenderer.formatNumber(HeroUnit.money), x + 20, y + 2, 0);
         }
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
-        PanelRenderer.statIcons.drawFrame(1, x + 13, rowY + 7, 0, 3, g);
+        PanelRenderer.textureSlot80.drawFrame(1, x + 13, rowY + 7, 0, 3, g);
         if (showOffer) {
-            if (GameScene.hero.tradeOffer != null) {
-                Fonts.valueFont.draw(g, PanelRenderer.formatNumber((long) GameScene.hero.tradeOffer.points), x + 20, rowY + 2, 0);
+            if (GameScene.localPlayer.tradeOffer != null) {
+                Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.tradeOffer.points), x + 20, rowY + 2, 0);
             }
         } else {
-            Fonts.pointsFont.draw(g, PanelRenderer.formatNumber((long) GameScene.hero.points), x + 20, rowY + 2, 0);
+            Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.points), x + 20, rowY + 2, 0);
         }
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
         if (!showOffer) {
-            PanelRenderer.statIcons.drawFrame(7, x + 12, rowY + 7, 0, 3, g);
-            Fonts.honorFont.draw(g, PanelRenderer.formatNumber((long) GameScene.hero.honor), x + 20, rowY + 2, 0);
+            PanelRenderer.textureSlot80.drawFrame(7, x + 12, rowY + 7, 0, 3, g);
+            Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.honor), x + 20, rowY + 2, 0);
             rowY += 13;
             g.fillRect(x + 5, rowY, 64, 1);
-            PanelRenderer.statIcons.drawFrame(9, x + 12, rowY + 7, 0, 3, g);
-            Fonts.valueFont.draw(g, PanelRenderer.formatNumber((long) GameScene.hero.energy), x + 20, rowY + 2, 0);
+            PanelRenderer.textureSlot80.drawFrame(9, x + 12, rowY + 7, 0, 3, g);
+            Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.energy), x + 20, rowY + 2, 0);
         }
     }
 
@@ -453,20 +453,20 @@ public class InfoPanel extends PanelRenderer {
         int rowY = y;
         PanelRenderer.drawFramedBox(g, x, y, 74, 54, (byte) 1, 2);
         g.setColor(-8690870);
-        PanelRenderer.statIcons.drawFrame(0, x + 13, y + 7, 0, 3, g);
-        Fonts.valueFont.draw(g, PanelRenderer.formatNumber(HeroUnit.money), x + 20, y + 2, 0);
+        PanelRenderer.textureSlot80.drawFrame(0, x + 13, y + 7, 0, 3, g);
+        Fonts.smallFont.draw(g, PanelRenderer.formatNumber(HeroUnit.money), x + 20, y + 2, 0);
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
-        PanelRenderer.statIcons.drawFrame(1, x + 13, rowY + 7, 0, 3, g);
-        Fonts.pointsFont.draw(g, PanelRenderer.formatNumber((long) GameScene.hero.points), x + 20, rowY + 2, 0);
+        PanelRenderer.textureSlot80.drawFrame(1, x + 13, rowY + 7, 0, 3, g);
+        Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.points), x + 20, rowY + 2, 0);
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
-        PanelRenderer.statIcons.drawFrame(7, x + 12, rowY + 7, 0, 3, g);
-        Fonts.honorFont.draw(g, PanelRenderer.formatNumber((long) GameScene.hero.honor), x + 20, rowY + 2, 0);
+        PanelRenderer.textureSlot80.drawFrame(7, x + 12, rowY + 7, 0, 3, g);
+        Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.honor), x + 20, rowY + 2, 0);
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
-        PanelRenderer.statIcons.drawFrame(8, x + 12, rowY + 7, 0, 3, g);
-        Fonts.meritFont.draw(g, PanelRenderer.formatNumber((long) GameScene.hero.merit), x + 20, rowY + 2, 0);
+        PanelRenderer.textureSlot80.drawFrame(8, x + 12, rowY + 7, 0, 3, g);
+        Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.merit), x + 20, rowY + 2, 0);
     }
 
     // ================================================================
@@ -586,7 +586,7 @@ public class InfoPanel extends PanelRenderer {
     }
 
     public static void initStatics() {
-        IntList.add(128);
+        Class229.add(128);
         initResources();
     }
 

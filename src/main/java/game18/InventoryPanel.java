@@ -24,7 +24,7 @@ public final class InventoryPanel extends MessagePanel {
     }
 
     public static void cinitclone() {
-        IntList.add(133);
+        Class229.add(133);
         initItems();
     }
 
@@ -72,7 +72,7 @@ public final class InventoryPanel extends MessagePanel {
             return;
 
         case 1:
-            OutgoingPackets.getInstance().sendRefreshRequest((byte) 2);
+            OutgoingPackets.getInstance().sendByteNineteen((byte) 2);
             // The spinner shows for 40 onReset calls, and no further refresh can be started while
             // it runs.
             flashTimer = 40;
@@ -89,7 +89,7 @@ public final class InventoryPanel extends MessagePanel {
 
         // While the spinner runs, the list and super.draw are skipped.
         if (flashTimer > 0) {
-            Sprites.iconSheet.draw(MainCanvas.tickCounter / 6 % Sprites.iconSheet.frameCount, left + width / 2,
+            DialogPanel.iconSheet.draw(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount, left + width / 2,
                     top + height / 2, 0, 3, g);
             return;
         }
@@ -103,13 +103,13 @@ public final class InventoryPanel extends MessagePanel {
             if ((entry = (MessageEntry) items.get(k)) != null) {
                 drawFramedBox(g, x, y, w - 1, 40, (byte) 1, 3);
                 drawFramedBox(g, x + 45, y + 2, w - 42 - 10, 14, (byte) 1, 1);
-                Fonts.headingFont.drawText(g, entry.url, x + 45 + (w - 52) / 2, y + 3, 2);
-                Fonts.valueFont.drawText(g, entry.name, x + 45 + (w - 52) / 2, y + 22, 2);
+                Fonts.titleFont.drawText(g, entry.url, x + 45 + (w - 52) / 2, y + 3, 2);
+                Fonts.smallFont.drawText(g, entry.name, x + 45 + (w - 52) / 2, y + 22, 2);
                 g.drawImage(portraitFrameSprite, x + 4 + 16, y + 4 + 16, 3);
                 Actor.drawEquipLayers(g, entry.width, entry.height, entry.depth, x + 2 + 16, y + 6 + 40 + 8, 0);
                 kindIconSheet.draw(entry.kind, x + 45 + (w - 52) / 10, y + 22 + 6, 0, 3, g);
                 g.drawImage(countIconSprite, x + 45 + ((w - 52) / 5 << 2) + 5, y + 22 - 5, 0);
-                Fonts.valueFont.drawText(g, new StringBuffer(String.valueOf(entry.selectedIndex)).toString(),
+                Fonts.smallFont.drawText(g, new StringBuffer(String.valueOf(entry.selectedIndex)).toString(),
                         x + 45 + ((w - 52) / 5 << 2) + 18, y + 22 + 2, 2);
             }
         }

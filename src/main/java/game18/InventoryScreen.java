@@ -37,7 +37,7 @@ public final class InventoryScreen extends ListDialog {
 			this.emptyText = UiText.issuedBountyLabel;
 		}
 		this.page = 0;
-		this.rowHeight = 42;
+		this.spacing = 42;
 		this.caption = UiText.emptyListLabelText;
 		// Must run after page is set to 0, because pageCount and rowsOnPage are derived from it.
 		this.updatePaging();
@@ -59,7 +59,7 @@ public final class InventoryScreen extends ListDialog {
 		this.prevButton = new Button(UiText.nextPageLabel,'\f',this);
 		this.nextButton = new Button(UiText.previousPageLabel,'\r',this);
 		// Routes the detail press to case 20 in onDrag, which sends the selected item's id.
-		this.detailButton.actionCode = 20;
+		this.detailButton.menuCode = 20;
 		// Actions 14, 15 and 16 request the lists for kinds 0, 3 and 4.
 		this.menuButton1 = new Button(UiText.listLabel,'\016',this);
 		this.menuButton2 = new Button(UiText.issuedLabel,'\017',this);
@@ -70,10 +70,10 @@ public final class InventoryScreen extends ListDialog {
 		// Only on pointer devices, the close button sits at the top right, at left + width - 14
 		// and 10 above top.
 		if (MainCanvas.hasPointerEvents) {
-			this.closeButton.configure(this.left + 20 + this.width - 34,this.top - 10,FontSet.fontSmall,"");
+			this.closeButton.configure(this.left + 20 + this.width - 34,this.top - 10,InfoPanel.fontSmall,"");
 			this.overlayButton = this.closeButton;
 		}
-		this.setControls(this.controls);
+		this.layoutRow(this.controls);
 		// paintRow reads Hud.pvpNewIcons[3], so the icons must be loaded before the first draw.
 		if (Hud.pvpNewIcons == null) {
 			Hud.loadPvpIcons();
@@ -142,7 +142,7 @@ public final class InventoryScreen extends ListDialog {
 		if (this.selectedItem != null) {
 			ObjectList menu = new ObjectList();
 			menu.add(this.detailButton);
-			MainCanvas.popupMenu.showMenu(menu,2,this.selectedItem.owner.name);
+			MainCanvas.secondaryListMenu.showMenu(menu,2,this.selectedItem.owner.name);
 		}
 	}
 	
@@ -163,7 +163,7 @@ public final class InventoryScreen extends ListDialog {
 				menu.add(this.buttons.get(i));
 			}
 		}
-		MainCanvas.popupMenu.showMenu(menu,2,title);
+		MainCanvas.secondaryListMenu.showMenu(menu,2,title);
 	}
 	
 	public final void draw(Canvas2D g) {
@@ -172,7 +172,7 @@ public final class InventoryScreen extends ListDialog {
 		}
 		// The parent is painted first so that this dialog lies over it. Nothing more is drawn
 		// while the hidden screen is current.
-		if (MainCanvas.currentScreen == MainCanvas.hiddenScreen) {
+		if (MainCanvas.currentScreen == MainCanvas.chatPanel) {
 			return;
 		}
 		MainCanvas.resetClipToScreen(g);
@@ -182,7 +182,7 @@ public final class InventoryScreen extends ListDialog {
 		int left = this.left + 30;
 		int y = this.top + MainCanvas.topBarHeight + 10;
 		if (this.showPortrait) {
-			SpriteSheets.iconSheet.draw(MainCanvas.tickCounter / 6 % SpriteSheets.iconSheet.frameCount,this.left + this.width / 2,y + this.rowHeight,0,3,g);
+			DialogPanel.iconSheet.draw(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount,this.left + this.width / 2,y + this.spacing,0,3,g);
 		} else if (this.items.size() != 0) {
 			if (this.selectedRow >= 0) {
 				this.paintSelection(g,left,y - 2,this.width - 40);
@@ -190,19 +190,19 @@ public final class InventoryScreen extends ListDialog {
 			for (int row = 0;row < 10;++row) {
 				// After the scroll translate, only rows that overlap the visible list area are
 				// painted. paintRow skips null entries.
-				if (y - this.scrollBar.target + this.rowHeight >= MainCanvas.topBarHeight + this.top && y - this.scrollBar.target - this.rowHeight <= MainCanvas.topBarHeight + this.listAreaHeight + this.top) {
+				if (y - this.scrollBar.target + this.spacing >= MainCanvas.topBarHeight + this.top && y - this.scrollBar.target - this.spacing <= MainCanvas.topBarHeight + this.listAreaHeight + this.top) {
 					this.paintRow(g,(MessageEntry)this.items.get(row + this.page * 10),left,y,row,this.width - 60);
 				}
-				y += this.rowHeight;
+				y += this.spacing;
 			}
 		} else {
-			Fonts.FontRenderer.drawString(g,this.caption,this.left + this.width / 2,this.top + (this.height - 20) / 2,2);
+			Fonts.FontRenderer.drawText(g,this.caption,this.left + this.width / 2,this.top + (this.height - 20) / 2,2);
 		}
 		MainCanvas.resetClipToScreen(g);
 		if (this.controls != null) {
 			for (int i = 0;i < this.controls.size();++i) {
 				Button button = (Button)this.controls.get(i);
-				button.draw(g,button.x,button.y);
+				button.draw(g,button.posX,button.posY);
 			}
 		}
 		if (this.overlayButton != null) {
@@ -216,17 +216,17 @@ public final class InventoryScreen extends ListDialog {
 		}
 		PanelRenderer.drawCornerBox(g,x + 1,y,this.width - 61,39);
 		x += 42;
-		Fonts.fontPlain.drawString(g,entry.owner.name,x,y + 1,0);
+		Fonts.smallFont.drawString(g,entry.owner.name,x,y + 1,0);
 		if (this.kind == 0) {
-			Fonts.FontRenderer.drawString(g,UiText.byLabel + ": " + entry.name,x,y + MainCanvas.lineHeight - 2,0);
+			Fonts.FontRenderer.drawText(g,UiText.byLabel + ": " + entry.name,x,y + MainCanvas.lineHeight - 2,0);
 		} else if (this.kind == 3) {
-			Fonts.FontRenderer.drawString(g,UiText.receiveLabel + ": " + entry.label,x,y + MainCanvas.lineHeight - 2,0);
+			Fonts.FontRenderer.drawText(g,UiText.receiveLabel + ": " + entry.label,x,y + MainCanvas.lineHeight - 2,0);
 		}
-		PanelRenderer.coinSprite.draw(0,x - 1,y + (MainCanvas.lineHeight << 1) - 6,0,0,g);
+		PanelRenderer.textureSlot80.draw(0,x - 1,y + (MainCanvas.lineHeight << 1) - 6,0,0,g);
 		Fonts.FontRenderer.drawString(g,PanelRenderer.formatDecimal(entry.owner.gold),x + 12,y + (MainCanvas.lineHeight << 1) - 5,0);
 		x -= 42;
 		if (this.kind == 3 && entry.red == 1) {
-			g.drawImage(PanelRenderer.flagImage,x + (this.width - 60) / 2 - 7,y + 1,0);
+			g.drawImage(PanelRenderer.spriteSlot130,x + (this.width - 60) / 2 - 7,y + 1,0);
 		}
 		if (this.kind == 0) {
 			if (entry.previousKind == 0) {
@@ -235,21 +235,21 @@ public final class InventoryScreen extends ListDialog {
 				g.drawRegion(Hud.pvpNewIcons[3],0,7,7,7,0,x + this.width - 60 - 10 - 1,y + (MainCanvas.lineHeight << 1) - 3,0);
 			}
 		}
-		Actor.drawEquipLayers(g,entry.owner.headItem,entry.owner.weaponItem,entry.owner.shieldItem,x + 21,y + this.rowHeight / 2 + 35 - 4,0);
+		Actor.drawEquipLayers(g,entry.owner.headItem,entry.owner.weaponItem,entry.owner.shieldItem,x + 21,y + this.spacing / 2 + 35 - 4,0);
 		g.drawRegion(Hud.goldIcon,0,22,10,11,0,x + 11,y + (MainCanvas.lineHeight << 1) - 3,0);
 		Fonts.FontRenderer.drawString(g,entry.owner.level + "",x + 24,y + (MainCanvas.lineHeight << 1) - 5,0);
 	}
 	
 	public final void paintHeader(Canvas2D g) {
 		PanelRenderer.drawPanelFrame(g,this.left,this.top - 20,this.width,this.height + 20,1);
-		Fonts.fontBold.drawString(g,this.emptyText,this.left + this.width / 2,this.top + MainCanvas.topBarHeight / 2 + 3,2);
+		Fonts.titleFont.drawText(g,this.emptyText,this.left + this.width / 2,this.top + MainCanvas.topBarHeight / 2 + 3,2);
 		// The page is shown one-based, so page 0 of 3 reads "1/3".
-		Fonts.fontPlain.drawString(g,UiText.pagePrefix + (this.page + 1) + "/" + this.pageCount,this.left + this.width / 2,this.top + this.height - MainCanvas.topBarHeight / 2 - 20,2);
+		Fonts.smallFont.drawText(g,UiText.pagePrefix + (this.page + 1) + "/" + this.pageCount,this.left + this.width / 2,this.top + this.height - MainCanvas.topBarHeight / 2 - 20,2);
 	}
 	
 	public final void paintSelection(Canvas2D g, int x, int y, int w) {
 		g.setColor(-4840926);
-		g.drawRect(x,y + this.selectedRow * this.rowHeight + 1,this.width - 60,this.rowHeight - 2);
+		g.drawRect(x,y + this.selectedRow * this.spacing + 1,this.width - 60,this.spacing - 2);
 	}
 	
 	public final void activateSelected() {
@@ -265,10 +265,10 @@ public final class InventoryScreen extends ListDialog {
 	public final void layoutList() {
 		// The scroll range is the full rows' height minus the visible height, plus both margins.
 		// For example, 10 rows at 42 with a 300 area and a margin of 5 give 420 - 300 + 10 = 130.
-		int range = this.rowsOnPage * this.rowHeight - this.listAreaHeight + (this.rowMargin << 1);
+		int range = this.rowsOnPage * this.spacing - this.listAreaHeight + (this.rowMargin << 1);
 		this.scrollBar = new DragScroller(this.left,this.top + MainCanvas.topBarHeight,this.width,this.listAreaHeight,range,true);
 		// Centres the selected row in the visible area.
-		this.scrollBar.setValue((this.selectedRow + 1) * this.rowHeight - this.listAreaHeight / 2);
+		this.scrollBar.setValue((this.selectedRow + 1) * this.spacing - this.listAreaHeight / 2);
 	}
 	
 	// Pages hold ten rows each; there is always at least one page.
@@ -294,7 +294,7 @@ public final class InventoryScreen extends ListDialog {
 	}
 	
 	public static void cinitclone() {
-		InitTracker.mark(122);
+		Class229.add(122);
 		initStatics();
 	}
 	

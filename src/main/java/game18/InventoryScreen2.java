@@ -11,7 +11,7 @@ public final class InventoryScreen2 extends DialogPanel {
         width = 160;
         height = 150;
         x = GameCanvas.centerX - width / 2;
-        y = GameCanvas.centerY - height / 2 - Button.defaultHeight / 2;
+        y = GameCanvas.centerY - height / 2 - Button.BUTTON_HEIGHT / 2;
         // Row columns are sprite id, frames stacked in the sprite, x offset from panel center, y
         // offset from y + 140, and drawRegion anchor.
         int[][] rows = {
@@ -60,11 +60,11 @@ public final class InventoryScreen2 extends DialogPanel {
             if (prevButton != null) {
                 // Prev and next sit left and right of center below the panel, each 2 px off the
                 // midline.
-                prevButton.configure(x + width / 2 - Button.defaultWidth / 2 - 2, y + height + Button.defaultHeight, null, prevButton.text);
+                prevButton.configure(x + width / 2 - Button.BUTTON_WIDTH / 2 - 2, y + height + Button.BUTTON_HEIGHT, null, prevButton.label);
                 items.add(prevButton);
             }
             if (nextButton != null) {
-                nextButton.configure(x + width / 2 + Button.defaultWidth / 2 + 2, y + height + Button.defaultHeight, null, nextButton.text);
+                nextButton.configure(x + width / 2 + Button.BUTTON_WIDTH / 2 + 2, y + height + Button.BUTTON_HEIGHT, null, nextButton.label);
                 items.add(nextButton);
             }
             lowerWidget = footerButton;
@@ -89,11 +89,11 @@ public final class InventoryScreen2 extends DialogPanel {
                 break;
 
             case 0:
-                OutgoingPackets.getInstance().sendSelection((byte) 0);
+                OutgoingPackets.getInstance().sendByteTen((byte) 0);
                 break;
 
             case 1:
-                OutgoingPackets.getInstance().sendSelection((byte) 1);
+                OutgoingPackets.getInstance().sendByteTen((byte) 1);
                 break;
         }
     }
@@ -104,7 +104,7 @@ public final class InventoryScreen2 extends DialogPanel {
         int midX = x + width / 2;
         drawScrollPanel(g, x - 5, y, targetHeight + 10, height);
         for (int row = 0; row < itemRows.length; row++) {
-            SpriteFrame loadingItem = SpriteCache.getSprite((short) itemRows[row][0], SpriteCache.itemKind, (short) 9000);
+            SpriteFrame loadingItem = SpriteCache.getSprite((short) itemRows[row][0], SpriteCache.sprites9000, (short) 9000);
             if (row == itemRows.length - 1) {
                 if (loadingItem != null && loadingItem.image != null && hasData) {
                     // Frame height is the sprite width divided by the frame count. For example 60
@@ -126,7 +126,7 @@ public final class InventoryScreen2 extends DialogPanel {
         if (items != null) {
             for (int index = 0; index < items.size(); index++) {
                 Button widget = (Button) items.get(index);
-                widget.draw(g, widget.x, widget.y);
+                widget.draw(g, widget.posX, widget.posY);
             }
 
         }

@@ -58,8 +58,8 @@ public final class InventoryWindow extends ListDialog {
 
         // An arg of -1 tells onDrag case 7 to keep the current selectedRow rather than switch
         // rows.
-        this.detailButton.actionCode = 7;
-        this.detailButton.actionArg = -1;
+        this.detailButton.menuCode = 7;
+        this.detailButton.menuParam = -1;
 
         // The row index is stored as the button's arg, and onDrag uses it to look the entry up
         // again. Its y (top + 55 + 53*i + 28) must stay equal to the formula in updateWidgets.
@@ -76,7 +76,7 @@ public final class InventoryWindow extends ListDialog {
                 btn.setAccentMode();
             }
             btn.configure(this.left + 150, this.top + this.highlightRow + this.spacing * i + 28,
-                    PanelRenderer.textureSlot117, btn.text);
+                    PanelRenderer.textureSlot117, btn.label);
             this.slots.add(btn);
             // This keeps the first nonzero button width. paintRow subtracts it when centring the
             // icon beside the button.
@@ -93,8 +93,8 @@ public final class InventoryWindow extends ListDialog {
      */
     public final void markSelected(byte index) {
         Button d = (Button) this.slots.get(index);
-        d.text = UiText.claimedLabel;
-        d.actionCode = 9;
+        d.label = UiText.claimedLabel;
+        d.menuCode = 9;
         d.setAccentMode();
     }
 
@@ -176,7 +176,7 @@ public final class InventoryWindow extends ListDialog {
         MainCanvas.resetClipToScreen(device);
         paintHeader(device);
 
-        this.closeButton.draw(device, this.closeButton.x, this.closeButton.y);
+        this.closeButton.draw(device, this.closeButton.posX, this.closeButton.posY);
 
         int tpos = this.left + 20;
         int ty = this.top + this.highlightRow;
@@ -199,7 +199,7 @@ public final class InventoryWindow extends ListDialog {
         } else {
             // This plays a waiting animation in place of the list, advancing one frame every 6
             // ticks.
-            DialogPanel.iconSheet.draw(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount,
+            DialogPanel.iconSheet.drawFrame(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount,
                     this.left + this.width / 2, ty + this.spacing, 0, 3, device);
         }
 
@@ -213,12 +213,12 @@ public final class InventoryWindow extends ListDialog {
         if (this.controls != null) {
             for (int i = 0; i < this.controls.size(); i++) {
                 Button sb = (Button) this.controls.get(i);
-                sb.draw(device, sb.x, sb.y);
+                sb.draw(device, sb.posX, sb.posY);
             }
         }
 
         if (this.rightWidget != null) {
-            this.rightWidget.draw(device, this.rightWidget.x, this.rightWidget.y);
+            this.rightWidget.draw(device, this.rightWidget.posX, this.rightWidget.posY);
         }
     }
 
@@ -241,7 +241,7 @@ public final class InventoryWindow extends ListDialog {
 
         if (MainCanvas.hasPointerEvents) {
             Button small = (Button) this.slots.get(k);
-            small.draw(device);
+            small.drawFrame(device);
         }
 
         // Centres the 93 px name block in the card, leaving room for the row button and a 5 px gap
@@ -291,7 +291,7 @@ public final class InventoryWindow extends ListDialog {
 
         PanelRenderer.drawGlowText(device, UiText.extolLabel + " :", this.left + this.width / 2 - 2,
                 this.top + 37, 1, 1, 7);
-        Fonts.fontPlain.draw(device, MapScreen.formatNumber(this.value),
+        Fonts.statusFont.draw(device, MapScreen.formatNumber(this.value),
                 this.left + this.width / 2 + 2, this.top + 38, 0);
     }
 
@@ -393,7 +393,7 @@ public final class InventoryWindow extends ListDialog {
     }
 
     public static void cinitclone() {
-        IntList.add(114);
+        Class229.add(114);
         init();
     }
 

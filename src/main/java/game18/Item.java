@@ -21,10 +21,13 @@ public class Item {
     public byte flagC;
     public byte tier;
     public int rank;
+    public int power;
     public int tick;
     public short stack;
     public short minLevel;
     public short maxLevel;
+    public short minutes;
+    public short iconId;
     public short stock;
     public ObjectList attributes;
     public byte typeKey;
@@ -53,6 +56,7 @@ public class Item {
     public byte variant;
     public String baseName;
     public short maxCharges;
+    public int time;
     public byte enchantMode;
     public byte reserved;
     public short auxValue;
@@ -269,7 +273,7 @@ public class Item {
         if (s.length() == 0) {
             return;
         }
-        final String[] wrap = Fonts.wrapFont.wrap(s, this.width);
+        final String[] wrap = Fonts.textFont.wrapText(s, this.width);
         for (int i = 0; i < wrap.length; ++i) {
             this.addLine(wrap[i], (byte)0);
         }
@@ -290,7 +294,7 @@ public class Item {
     public final void addAttribute(final short n, final int n2, final byte b) {
         final String s = String.valueOf(Item.itemTypes[n].key) + " ";
         final String text = String.valueOf(s) + formatValue(n2, Item.itemTypes[n].flags);
-        int lineWidth = Fonts.measureFont.width(text) + 4;
+        int lineWidth = Fonts.textFont.measure(text) + 4;
         if (this.hasMark == 1) {
             lineWidth += 12;
         }
@@ -319,7 +323,7 @@ public class Item {
         final String s = String.valueOf(Item.itemTypes[n].key) + " ";
         // Always formatted as tenths of a percent, whatever flags the type declares.
         final String text = String.valueOf(s) + formatValue(n2, (byte)1);
-        int lineWidth = Fonts.measureFont.width(text) + 4;
+        int lineWidth = Fonts.textFont.measure(text) + 4;
         if (this.hasMark == 1) {
             lineWidth += 12;
         }
@@ -424,16 +428,16 @@ public class Item {
             canvas2D.drawImage(PanelRenderer.iconSprite29, n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 6, 3);
             Fonts stackFont;
             if (this.maxCharges > this.stack) {
-                stackFont = Fonts.warnFont;
+                stackFont = Fonts.font18;
             }
             else {
-                stackFont = Fonts.stackFont;
+                stackFont = Fonts.smallFont;
             }
-            stackFont.draw(canvas2D, this.stack + "/" + this.maxCharges, n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 9 - 2, 2);
+            stackFont.drawText(canvas2D, this.stack + "/" + this.maxCharges, n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 9 - 2, 2);
         }
         else if (n3 > 1) {
             canvas2D.drawImage(PanelRenderer.iconSprite29, n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 6, 3);
-            Fonts.stackFont.draw(canvas2D, String.valueOf(n3), n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 9 - 2, 2);
+            Fonts.smallFont.drawText(canvas2D, String.valueOf(n3), n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 9 - 2, 2);
         }
     }
     
@@ -526,25 +530,25 @@ public class Item {
         // Each category has its own image set and id offset. Other categories return null and get
         // the animated placeholder.
         if (this.category == 3) {
-            sprite = SpriteCache.getSprite(this.id, SpriteCache.otherImages, (short)3000);
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.sprites3000, (short)3000);
         }
         if (this.category == 7) {
-            sprite = SpriteCache.getSprite(this.id, SpriteCache.effectImages, (short)6500);
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.sprites6500, (short)6500);
         }
         if (this.category == 4) {
-            sprite = SpriteCache.getSprite(this.id, SpriteCache.pvpIcons, (short)2000);
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.sprites2000, (short)2000);
         }
         if (this.category == 100) {
-            sprite = SpriteCache.getSprite(this.id, SpriteCache.skillImages, (short)9000);
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.sprites9000, (short)9000);
         }
         if (this.category == 104) {
-            sprite = SpriteCache.getSprite(this.id, SpriteCache.pvpBars, (short)4000);
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.sprites4000, (short)4000);
         }
         if (this.category == 105) {
-            sprite = SpriteCache.getSprite(this.id, SpriteCache.mountImages, (short)20000);
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.sprites20000, (short)20000);
         }
         if (this.category == 110) {
-            sprite = SpriteCache.getSprite(this.id, SpriteCache.petImages, (short)23000);
+            sprite = SpriteCache.getSprite(this.id, SpriteCache.sprites23000, (short)23000);
         }
         return sprite;
     }
@@ -567,7 +571,7 @@ public class Item {
         }
         // Category 3 shows its enchant as a level in place of a stack count.
         if (this.category == 3) {
-            PanelRenderer.fontForStyle(b).draw(canvas2D, "Lv." + this.enchant, n + InfoPanel.baseX / 2 - 2, n2 + InfoPanel.baseX / 2 - 9 - 2, 1);
+            PanelRenderer.fontForStyle(b).drawText(canvas2D, "Lv." + this.enchant, n + InfoPanel.baseX / 2 - 2, n2 + InfoPanel.baseX / 2 - 9 - 2, 1);
         }
         else {
             this.drawStack(canvas2D, n, n2, n5);
@@ -653,10 +657,10 @@ public class Item {
         if (this.category == 110) {
             final ObjectList list = new ObjectList();
             if (this.variant == 1) {
-                list.add(MainCanvas.menuPanel.primaryEntry);
+                list.add(MainCanvas.shopPanel.primaryEntry);
             }
             else {
-                list.add(MainCanvas.menuPanel.secondaryEntry);
+                list.add(MainCanvas.shopPanel.secondaryEntry);
             }
             return list;
         }
@@ -683,8 +687,8 @@ public class Item {
     
     public static ObjectList getDefaultOptions() {
         final ObjectList list = new ObjectList();
-        if (TeamSetupScreen.instance59 != null) {
-            list.add(TeamSetupScreen.instance59.actionButton);
+        if (TeamSetupScreen.instance != null) {
+            list.add(TeamSetupScreen.instance.actionButton);
         }
         return list;
     }
@@ -717,7 +721,7 @@ public class Item {
             }
             if (b) {
                 OutgoingPackets.cachedShort7 = dataInputStream.readShort();
-                Credentials.store(OutgoingPackets.cachedShort7, "VerdataAttri");
+                Credentials.saveVersion(OutgoingPackets.cachedShort7, "VerdataAttri");
             }
             // Closed only on success. A failing read leaves the stream open.
             dataInputStream.close();
@@ -771,11 +775,11 @@ public class Item {
      */
     public static ObjectList computeUpgradeDiff(final Item item) {
         ObjectList list = new ObjectList();
-        if (item == null || (item.bonus != GameScene.activeActor.currentUserId && item.bonus > 0) || item.category != 3) {
+        if (item == null || (item.bonus != GameScene.localPlayer.currentUserId && item.bonus > 0) || item.category != 3) {
             return null;
         }
         final Item current;
-        if ((current = (Item)GameScene.activeActor.itemCache.get(new StringBuffer().append(item.ownerKey).toString())) != null) {
+        if ((current = (Item)GameScene.localPlayer.itemCache.get(new StringBuffer().append(item.ownerKey).toString())) != null) {
             for (int n = 0; n < item.attributes.size(); ++n) {
                 final ItemEntry itemEntry = (ItemEntry)item.attributes.get(n);
                 int n2 = 0;
@@ -817,11 +821,11 @@ public class Item {
      */
     public static ObjectList computeEnchantDiff(final Item item, final int n) {
         ObjectList list = new ObjectList();
-        if (item == null || (item.bonus != GameScene.activeActor.currentUserId && item.bonus > 0)) {
+        if (item == null || (item.bonus != GameScene.localPlayer.currentUserId && item.bonus > 0)) {
             return null;
         }
         final Item current;
-        if ((current = (Item)GameScene.activeActor.itemCache.get(new StringBuffer().append(item.ownerKey).toString())) != null) {
+        if ((current = (Item)GameScene.localPlayer.itemCache.get(new StringBuffer().append(item.ownerKey).toString())) != null) {
             for (int n2 = 0; n2 < item.attributes.size(); ++n2) {
                 final ItemEntry itemEntry = (ItemEntry)item.attributes.get(n2);
                 int n3 = 0;
@@ -947,7 +951,7 @@ public class Item {
      * Runs at class load, so the tables exist before any instance is used.
      */
     public static void cinitclone() {
-        IntList.add(18);
+        Class229.add(18);
         initTables();
     }
 }

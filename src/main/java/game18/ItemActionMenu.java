@@ -17,7 +17,7 @@ public final class ItemActionMenu extends ItemGridMenu {
     }
 
     public static void cinitclone() {
-        InitTracker.track(83);
+        Class229.add(83);
         initActions();
     }
 
@@ -58,7 +58,7 @@ public final class ItemActionMenu extends ItemGridMenu {
                 final ObjectList buildItemList;
                 // When the focused cell has no options, nothing is shown.
                 if ((buildItemList = this.buildItemList()) != null) {
-                    MainCanvas.contextMenu.showMenu(buildItemList, 2, UiText.menuLabel);
+                    MainCanvas.secondaryListMenu.showMenu(buildItemList, 2, UiText.menuLabel);
                     return;
                 }
                 break;
@@ -87,7 +87,7 @@ public final class ItemActionMenu extends ItemGridMenu {
                     OutgoingPackets.getInstance().sendByteShortByteInt((byte) 2, this.selectedItem.code, this.selectedItem.category, 1);
                 } else {
                     // The dialog is kept so action 6 can read the typed amount.
-                    this.numberDialog = MainCanvas.showPrompt(UiText.enterQuantityMessage, new Button(UiText.takeOutLabel, 6, 0, this), this.selectedItem.displayName);
+                    this.numberDialog = MainCanvas.showChoice(UiText.enterQuantityMessage, new Button(UiText.takeOutLabel, 6, 0, this), this.selectedItem.displayName);
                 }
                 MainCanvas.dialog = this.numberDialog;
                 return;
@@ -107,7 +107,7 @@ public final class ItemActionMenu extends ItemGridMenu {
                 (list2 = new ObjectList()).add(ItemActionMenu.examineButton);
                 list2.add(ItemActionMenu.useButton);
                 list2.add(ItemActionMenu.destroyButton);
-                MainCanvas.contextMenu.showMenu(list2, 2, UiText.menuLabel);
+                MainCanvas.secondaryListMenu.showMenu(list2, 2, UiText.menuLabel);
                 return;
             }
             case 3: {

@@ -84,14 +84,14 @@ public class ItemDefinition {
                 if (slotSprite == null) {
                     loadSprite(style);
                 } else {
-                    slotSprite.drawAnimatedFrame(MainCanvas.frameCounter / 3 % slotSprite.frameCount, x + drawX, y, 0, 3, canvas);
+                    slotSprite.drawAnimatedFrame(MainCanvas.tickCounter / 3 % slotSprite.frameCount, x + drawX, y, 0, 3, canvas);
                 }
             } else if (style == 25) {
                 drawX -= 28;
                 if (panelSprite == null) {
                     loadSprite(style);
                 } else {
-                    panelSprite.drawAnimatedFrame(MainCanvas.frameCounter / 4 % panelSprite.frameCount, x + drawX, y, 0, 3, canvas);
+                    panelSprite.drawAnimatedFrame(MainCanvas.tickCounter / 4 % panelSprite.frameCount, x + drawX, y, 0, 3, canvas);
                 }
             }
 
@@ -318,9 +318,9 @@ public class ItemDefinition {
                 Mob.definitionCache.put(String.valueOf(id), definition);
             }
 
-            GameScene2.started = true;
+            MapLoadingScreen.started = true;
             if (readVersion) {
-                Credentials.setServer(OutgoingPackets.cachedShort5 = stream.readShort(), "VerdataMon");
+                Credentials.saveVersion(OutgoingPackets.cachedShort5 = stream.readShort(), "VerdataMon");
             }
 
             stream.close();
@@ -375,7 +375,7 @@ public class ItemDefinition {
     }
 
     public static void cinitclone() {
-        IntList.add(107);
+        Class229.add(107);
         init();
     }
 

@@ -29,7 +29,7 @@ public final class ItemEntry {
     }
 
     public static void initStatics() {
-        IntList.add(92);
+        Class229.add(92);
         setThresholds();
     }
 

@@ -53,7 +53,7 @@ public class ItemGridMenu extends InfoPanel {
     }
 
     public static void cinitclone() {
-        InitTracker.track(97);
+        Class229.add(97);
         resetDefaults();
     }
 
@@ -126,7 +126,7 @@ public class ItemGridMenu extends InfoPanel {
                 final Item item = (Item) this.items.get(i);
                 // These categories get an extra draw pass beneath the icon.
                 if (item.category == 3 || item.category == 102 || item.category == 103) {
-                    item.draw(canvas, i % ItemGridMenu.columns * InfoPanel.baseX + InfoPanel.baseX / 2, i / ItemGridMenu.columns * InfoPanel.baseX + InfoPanel.baseX / 2, InfoPanel.baseX);
+                    item.drawFrame(canvas, i % ItemGridMenu.columns * InfoPanel.baseX + InfoPanel.baseX / 2, i / ItemGridMenu.columns * InfoPanel.baseX + InfoPanel.baseX / 2, InfoPanel.baseX);
                 }
                 item.drawIcon(canvas, i % ItemGridMenu.columns * InfoPanel.baseX + InfoPanel.baseX / 2, i / ItemGridMenu.columns * InfoPanel.baseX + InfoPanel.baseX / 2, InfoPanel.baseX);
                 // A cooldown timer, looked up by the item's minLevel, is shown only for category 4
@@ -178,13 +178,13 @@ public class ItemGridMenu extends InfoPanel {
             if (this.idle && this.selectedItem != null) {
                 this.drawCard(canvas, this.selectedItem, this.altItems, this.menuX, this.menuY, false, null, ShopPanel2.selectedPrice);
                 if (this.pvpBars != null) {
-                    this.pvpBars.drawAt(canvas, this.pvpBars.x, this.pvpBars.y);
+                    this.pvpBars.drawAt(canvas, this.pvpBars.posX, this.pvpBars.posY);
                 }
             }
             if (this.buttons != null && MainCanvas.noPopupOpen()) {
                 for (int k = 0; k < this.buttons.size(); ++k) {
                     final Button e;
-                    (e = (Button) this.buttons.get(k)).draw(canvas, e.x, e.y);
+                    (e = (Button) this.buttons.get(k)).draw(canvas, e.posX, e.posY);
                 }
             }
             super.draw(canvas);

@@ -24,7 +24,7 @@ public final class ItemListBox extends MessagePanel {
     }
 
     public static void initStatics() {
-        IntList.add(91);
+        Class229.add(91);
         resetFlash();
     }
 
@@ -85,7 +85,7 @@ public final class ItemListBox extends MessagePanel {
 
         if (flashFrames > 0) {
             // The frame advances every 6 ticks and wraps at frameCount.
-            Animations.iconSheet.drawFrame(MainCanvas.tickCounter / 6 % Animations.iconSheet.frameCount, this.left + this.width / 2, this.top + this.height / 2, 0, 3, canvas);
+            DialogPanel.iconSheet.drawFrame(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount, this.left + this.width / 2, this.top + this.height / 2, 0, 3, canvas);
         } else {
             for (int index = 0; index <= this.itemCount; ++index) {
                 if (index < this.lines.size() && index >= 0) {
@@ -94,7 +94,7 @@ public final class ItemListBox extends MessagePanel {
                     // The local player's row uses style 5 and every other row uses style 4. The
                     // style picks the badge fill colour.
                     int style = entry.name.compareTo(GameScene.localPlayer.name) == 0 ? 5 : 4;
-                    drawRow(canvas, (byte) style, (byte) -1, 0, this.rowHeight - 2, rowTop, index == this.selectedIndex);
+                    drawTab(canvas, (byte) style, (byte) -1, 0, this.rowHeight - 2, rowTop, index == this.selectedIndex);
                     int rowLeft = this.left - 2;
                     int rowWidth = this.width + 4;
                     canvas.drawImage(PanelRenderer.badgeIcon, rowLeft + rowWidth - 47, rowTop - 1 + 2, 0);
@@ -111,11 +111,11 @@ public final class ItemListBox extends MessagePanel {
                     canvas.fillRect(rowLeft + rowWidth - 51, rowTop - 1 + 17, 22, 9);
                     canvas.drawImage(PanelRenderer.badgeFrameIcon, rowLeft + rowWidth - 28, rowTop - 1 + 1, 0);
                     PanelRenderer.drawGlowText(canvas, entry.name, this.left + (this.padding << 1) + 16, rowTop + this.padding / 2, 0, 0, 7);
-                    Fonts.labelFont.drawString(canvas, MessageEntry.getTypeLabel(entry.state), this.left + (this.padding << 1) + 16 + 6, rowTop + MainCanvas.lineHeight - 1, 0);
-                    Fonts.smallFont.drawString(canvas, "" + entry.flags, this.left - 2 + this.width + 4 - 40, rowTop + 15, 2);
-                    Fonts.textFont.drawString(canvas, "" + entry.selectedIndex, this.left - 2 + this.width + 4 - 15, rowTop + 7, 2);
+                    Fonts.labelFont.drawText(canvas, MessageEntry.getTypeLabel(entry.state), this.left + (this.padding << 1) + 16 + 6, rowTop + MainCanvas.lineHeight - 1, 0);
+                    Fonts.smallFont.drawText(canvas, "" + entry.flags, this.left - 2 + this.width + 4 - 40, rowTop + 15, 2);
+                    Fonts.textFont.drawText(canvas, "" + entry.selectedIndex, this.left - 2 + this.width + 4 - 15, rowTop + 7, 2);
                     Actor.drawEquipLayers(canvas, entry.width, entry.height, entry.depth, this.left + (this.padding << 1) + 2, rowTop + this.padding + 45, 2);
-                    PanelRenderer.entrySprites.drawFrame(entry.previousKind, this.left + (this.padding << 1) + 16 + 1, rowTop + this.padding + MainCanvas.lineHeight, 0, 3, canvas);
+                    PanelRenderer.textureSlot77.drawFrame(entry.previousKind, this.left + (this.padding << 1) + 16 + 1, rowTop + this.padding + MainCanvas.lineHeight, 0, 3, canvas);
                 }
             }
 

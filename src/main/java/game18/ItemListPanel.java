@@ -29,7 +29,7 @@ public final class ItemListPanel extends ListDialog {
         panelWidth = 160;
       }
       
-      panelX = GameCanvas.centerX - panelWidth / 2;
+      left = GameCanvas.centerX - panelWidth / 2;
     }
     listTop = 55;
     spacing = 53;
@@ -43,15 +43,15 @@ public final class ItemListPanel extends ListDialog {
     
     if (MainCanvas.hasPointerEvents) {
       closeButton.configure(
-          panelX + 20 + panelWidth - 36,
-          panelY + 16 + 8,
+          left + 20 + panelWidth - 36,
+          top + 16 + 8,
           InfoPanel.fontSmall, 
           "");
     } else {
       controls.add(closeButton);
     }
-    detailButton.actionCode = 7;
-    detailButton.actionIndex = -1;
+    detailButton.menuCode = 7;
+    detailButton.menuParam = -1;
     // The row button depends on icon.target: 0 gives code 7 (view), 1 gives code 8 (receive), any
     // other value gives code 9 (claimed). The row index is passed as sub.
     for (int i = 0; i < items.size(); i++) {
@@ -71,7 +71,7 @@ public final class ItemListPanel extends ListDialog {
       
       // The row button sits 28 below the row top. updateWidgets repeats this position minus the
       // scroll offset, so both places must change together.
-      b.configure(panelX + 150, panelY + listTop + spacing * i + 28, PanelRenderer.textureSlot117, b.text);
+      b.configure(left + 150, top + listTop + spacing * i + 28, PanelRenderer.textureSlot117, b.label);
       rowButtons.add(b);
           // Only the first button's width is kept. paintRow assumes every row button has this
           // width.
@@ -80,7 +80,7 @@ public final class ItemListPanel extends ListDialog {
             }
         }
       layoutRow(controls);
-        scrollIndicator.setBounds(panelX + panelWidth - 20 + rowMargin, panelY + listTop - 1, listAreaHeight - rowMargin);
+        scrollIndicator.setBounds(left + panelWidth - 20 + rowMargin, top + listTop - 1, listAreaHeight - rowMargin);
     }
 
   /**
@@ -89,8 +89,8 @@ public final class ItemListPanel extends ListDialog {
    */
   @Override public final void setSlotActive(byte i) {
     Button b = (Button)rowButtons.get(i);
-    b.text = UiText.claimedLabel;
-    b.actionCode = 9;
+    b.label = UiText.claimedLabel;
+    b.menuCode = 9;
     b.setAccentMode();
   }
   
@@ -126,7 +126,7 @@ public final class ItemListPanel extends ListDialog {
     if (selectedItem != null) {
       ObjectList menuItems = new ObjectList();
       menuItems.add(detailButton);
-      MainCanvas.dialogPanel.showMenu(menuItems, 2, UiText.infoLabel);
+      MainCanvas.secondaryListMenu.showMenu(menuItems, 2, UiText.infoLabel);
       }
     }
 
@@ -143,7 +143,7 @@ public final class ItemListPanel extends ListDialog {
           arr.add((Button)rowButtons.get(selectedRow));
         }
         }
-      MainCanvas.dialogPanel.showMenu(arr, layout, title);
+      MainCanvas.secondaryListMenu.showMenu(arr, layout, title);
   }
 
   public final void draw(Canvas2D canvas) {
@@ -157,10 +157,10 @@ public final class ItemListPanel extends ListDialog {
     MainCanvas.resetClipToScreen(canvas);
     paintHeader(canvas);
     
-      closeButton.draw(canvas, closeButton.x, closeButton.y);
+      closeButton.draw(canvas, closeButton.posX, closeButton.posY);
     
-    int x = panelX + 20;
-    int y = panelY + listTop;
+    int x = left + 20;
+    int y = top + listTop;
     paintHighlight(canvas);
     if (!showPortrait) {
       if (selectedRow >= 0) {
@@ -168,8 +168,8 @@ public final class ItemListPanel extends ListDialog {
         }
       for (int i = 0; i < items.size(); i++) {
         // Rows are painted only when they come within one spacing of the visible list area.
-        if (y - scrollBar.target + spacing >= listTop + panelY && 
-            y - scrollBar.target - spacing <= listTop + listAreaHeight + panelY) {
+        if (y - scrollBar.target + spacing >= listTop + top && 
+            y - scrollBar.target - spacing <= listTop + listAreaHeight + top) {
           paintRow(canvas, (MessageEntry)items.get(i), x, y, i, panelWidth - 40);
           }
         y += spacing;
@@ -177,7 +177,7 @@ public final class ItemListPanel extends ListDialog {
       }
     else {
       // Portrait mode shows an animation that moves on one frame every 6 ticks.
-      DialogPanel.iconSheet.draw(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount, panelX + panelWidth / 2, y + spacing, 0, 3, canvas);
+      DialogPanel.iconSheet.draw(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount, left + panelWidth / 2, y + spacing, 0, 3, canvas);
       }
     MainCanvas.resetClipToScreen(canvas);
     
@@ -188,12 +188,12 @@ public final class ItemListPanel extends ListDialog {
       if (controls != null) {
       for (int i = 0; i < controls.size(); i++) {
       Button b = (Button)controls.get(i);
-        b.draw(canvas, b.x, b.y);
+        b.draw(canvas, b.posX, b.posY);
         }
       }
     
-      if (rightButton != null) {
-        rightButton.draw(canvas, rightButton.x, rightButton.y);
+      if (rightWidget != null) {
+        rightWidget.draw(canvas, rightWidget.x, rightWidget.y);
       }
     }
 
@@ -226,8 +226,8 @@ public final class ItemListPanel extends ListDialog {
     // The hovered icon is drawn only for the selected row, and only while its band from 16 to 45
     // below the row top is fully inside the list area.
     if (selectedRow == i && 
-        y - scrollBar.target + 16 > panelY + listTop && 
-        y - scrollBar.target + 16 + 29 < panelY + listTop + listAreaHeight - rowMargin) {
+        y - scrollBar.target + 16 > top + listTop && 
+        y - scrollBar.target + 16 + 29 < top + listTop + listAreaHeight - rowMargin) {
       canvas.setClip(x+x2, y, iconWidth+1, spacing);
       slot.icon.hovered = true;
       slot.icon.draw(canvas, x+x2, y + 2 + 14);
@@ -247,16 +247,16 @@ public final class ItemListPanel extends ListDialog {
   }
 
   @Override public final void paintHeader(Canvas2D canvas) {
-    PanelRenderer.drawCurvedFrame(canvas, panelX, panelY, panelWidth, height, 0);
+    PanelRenderer.drawCurvedFrame(canvas, left, top, panelWidth, height, 0);
 
     canvas.setColor(-805042);
-    canvas.fillRoundRect(panelX + 20, panelY + 16, panelWidth - 40, 16);
+    canvas.fillRoundRect(left + 20, top + 16, panelWidth - 40, 16);
     
-    PanelRenderer.drawGlowText(canvas, emptyText, panelX + panelWidth / 2, panelY + 18, 2, 6, 5);
+    PanelRenderer.drawGlowText(canvas, emptyText, left + panelWidth / 2, top + 18, 2, 6, 5);
     
     String val = (new StringBuffer()).append(UiText.rubyCurrency).append(" :").toString();
-    PanelRenderer.drawGlowText(canvas, val, panelX + panelWidth / 2 - 2, panelY + 37, 1, 1, 7);
-    Fonts.fontMain.draw(canvas, Hud.formatNumber(amount), panelX + panelWidth / 2 + 2, panelY + 38, 0);
+    PanelRenderer.drawGlowText(canvas, val, left + panelWidth / 2 - 2, top + 37, 1, 1, 7);
+    Fonts.statusFont.draw(canvas, Hud.formatNumber(amount), left + panelWidth / 2 + 2, top + 38, 0);
   }
 
   public final void onReset() {
@@ -273,38 +273,38 @@ public final class ItemListPanel extends ListDialog {
     scrollBar.trackDragPrimary();
     Button b;
     if (MainCanvas.hasPointerEvents) {
-      if (leftButton != null) {
-        if (leftButton.hasPosition()) {
-          leftButton.handleInput();
+      if (leftWidget != null) {
+        if (leftWidget.hasPosition()) {
+          leftWidget.handleInput();
         } else if (MainCanvas.isClickedIn(0, 
             GameCanvas.screenHeight - MainCanvas.topBarHeight - 5, 
             MainCanvas.rowHeight << 1, 
             MainCanvas.topBarHeight + 10)) {
-          leftButton.performAction();
+          leftWidget.performAction();
           }
         }
       
-      if (rightButton != null) {
-        if (rightButton.hasPosition()) {
-          rightButton.handleInput();
+      if (rightWidget != null) {
+        if (rightWidget.hasPosition()) {
+          rightWidget.handleInput();
         } else if (MainCanvas.isClickedIn(
             GameCanvas.screenWidth - (MainCanvas.rowHeight << 1), 
             GameCanvas.screenHeight - MainCanvas.topBarHeight - 5, 
             MainCanvas.rowHeight << 1, 
             MainCanvas.topBarHeight + 10)) {
-          rightButton.performAction();
+          rightWidget.performAction();
         }
       }
       
-      if (centerButton != null) {
-        if (centerButton.hasPosition()) {
-          centerButton.handleInput();
+      if (centerWidget != null) {
+        if (centerWidget.hasPosition()) {
+          centerWidget.handleInput();
         } else if (MainCanvas.isClickedIn(
             GameCanvas.centerX - MainCanvas.rowHeight, 
             GameCanvas.screenHeight - MainCanvas.topBarHeight - 5, 
             MainCanvas.rowHeight << 1, 
             MainCanvas.topBarHeight + 10)) {
-          centerButton.performAction();
+          centerWidget.performAction();
         }
       }
     }
@@ -315,19 +315,19 @@ public final class ItemListPanel extends ListDialog {
       }
     }
     for (int i = 0; i < rowButtons.size(); i++) {
-      int y = panelY + listTop + spacing * i + 28 - scrollBar.target;
+      int y = top + listTop + spacing * i + 28 - scrollBar.target;
       b = (Button)rowButtons.get(i);
       // Buttons are hit-tested at their scrolled positions, so taps follow the rows as they move.
-      b.handleInputAt(panelX + 150, y);
+      b.handleInputAt(left + 150, y);
     }
     
     if (MainCanvas.pointerTapped && items.size() > 0 && 
-        MainCanvas.isPointerIn(panelX, panelY + listTop, panelWidth, listAreaHeight)) {
+        MainCanvas.isPointerIn(left, top + listTop, panelWidth, listAreaHeight)) {
       // The tap is consumed so later handlers do not see it again.
       MainCanvas.pointerTapped = false;
       // Example: a tap 100 px below the list top with scroll 6 and spacing 53 gives (100 + 6) / 53
       // = row 2.
-      int row = (MainCanvas.pointerY - (panelY + listTop) + scrollBar.target) / spacing;
+      int row = (MainCanvas.pointerY - (top + listTop) + scrollBar.target) / spacing;
       if (row >= 0 && row < items.size()) {
         // first tap selects the row, a tap on the selected row opens it
         if (selectedRow != row) {
@@ -341,7 +341,7 @@ public final class ItemListPanel extends ListDialog {
     // Maximum scroll. For example, 4 rows of 53 in a 115-pixel area give 212 - 115 + 2 = 99. The
     // result is negative when the list fits.
     int v = items.size() * spacing - listAreaHeight + 2;
-    scrollBar = new DragScroller(panelX + 20, panelY + MainCanvas.topBarHeight, panelWidth - 40, listAreaHeight, v, true);
+    scrollBar = new DragScroller(left + 20, top + MainCanvas.topBarHeight, panelWidth - 40, listAreaHeight, v, true);
     // Scrolls so the selected row lands near the middle of the list area.
     scrollBar.setValue((selectedRow + 1) * spacing - listAreaHeight / 2);
   }
@@ -349,7 +349,7 @@ public final class ItemListPanel extends ListDialog {
   }
 
   public static void cinitclone() {
-    IntList.add(110);
+    Class229.add(110);
     initStatic();
   }
 

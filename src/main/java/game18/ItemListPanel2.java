@@ -24,11 +24,11 @@ public final class ItemListPanel2 extends ListDialog {
 	    if (panelWidth > 160) {
 		panelWidth = 160;
 	    }
-	    panelX = GameCanvas.centerX - panelWidth / 2;
+	    left = GameCanvas.centerX - panelWidth / 2;
 	}
 
 	highlightRow = 35;
-	rowHeight = 53;
+	spacing = 53;
 	// E.g. a panelHeight of 180 leaves 135 px for rows.
 	listAreaHeight = panelHeight - highlightRow - 10;
 
@@ -37,12 +37,12 @@ public final class ItemListPanel2 extends ListDialog {
 	    controls.add(this.okButton);
 	}
 	if (MainCanvas.hasPointerEvents) {
-	    closeButton.configure(panelX + 20 + panelWidth - 36, panelY + 16 + 8, InfoPanel.fontSmall, "");
+	    closeButton.configure(left + 20 + panelWidth - 36, top + 16 + 8, InfoPanel.fontSmall, "");
 	} else {
 	    controls.add(this.closeButton);
 	}
-	detailButton.actionCode = 7;
-	detailButton.actionArg = -1;
+	detailButton.menuCode = 7;
+	detailButton.menuParam = -1;
 
 	Button m;
 	for (int ii = 0; ii < items.size(); ii++) {
@@ -59,7 +59,7 @@ public final class ItemListPanel2 extends ListDialog {
 		m.setShadowMode();
 	    }
 	    // Initial placement 39 px into the row, e.g. row 1 at panelY + 35 + 53 + 39.
-	    m.configure(panelX + 150, panelY + highlightRow + rowHeight * ii + 28 + 5 + 6, PanelRenderer.textureSlot117, m.text);
+	    m.configure(left + 150, top + highlightRow + spacing * ii + 28 + 5 + 6, PanelRenderer.textureSlot117, m.label);
 	    itemCells.add(m);
 	    // Despite the name, this keeps the width of the first row button whose width is nonzero;
 	    // paintRow reserves that width beside the icon.
@@ -68,9 +68,9 @@ public final class ItemListPanel2 extends ListDialog {
 	    }
 	}
 
-	addChild(controls);
+	layoutRow(controls);
 
-	scrollBar21.setBounds(panelX + panelWidth - 20 + rowMargin, panelY + highlightRow - 1, listAreaHeight - rowMargin);
+	scrollBar21.setBounds(left + panelWidth - 20 + rowMargin, top + highlightRow - 1, listAreaHeight - rowMargin);
     }
 
     public void onDrag(int action, int index) {
@@ -95,7 +95,7 @@ public final class ItemListPanel2 extends ListDialog {
 	if (this.selectedItem != null) {
 	    ObjectList v = new ObjectList();
 	    v.add(this.detailButton);
-	    MainCanvas.popupMenu.add(v, 2, UiText.infoLabel);
+	    MainCanvas.secondaryListMenu.add(v, 2, UiText.infoLabel);
 	}
 
     }
@@ -113,7 +113,7 @@ public final class ItemListPanel2 extends ListDialog {
 	    }
 	}
 
-	MainCanvas.popupMenu.add(v, 2, title);
+	MainCanvas.secondaryListMenu.add(v, 2, title);
     }
 
     public void draw(Canvas2D g) {
@@ -121,7 +121,7 @@ public final class ItemListPanel2 extends ListDialog {
 	    headerWidget.draw(g);
 	}
 
-	if (MainCanvas.currentScreen == MainCanvas.loadingScreen) {
+	if (MainCanvas.currentScreen == MainCanvas.chatPanel) {
 	    return;
 	}
 
@@ -129,9 +129,9 @@ public final class ItemListPanel2 extends ListDialog {
 
 	paintHeader(g);
 
-	closeButton.draw(g, closeButton.x, closeButton.y);
-	int x = panelX + 20;
-	int y = panelY + highlightRow;
+	closeButton.draw(g, closeButton.posX, closeButton.posY);
+	int x = left + 20;
+	int y = top + highlightRow;
 
 	paintHighlight(g);
 
@@ -142,14 +142,14 @@ public final class ItemListPanel2 extends ListDialog {
 
 	    for (int item = 0; item < items.size(); item++) {
 		// Rows are painted only if within one rowHeight of the visible area.
-		if (y - scrollBar.target + rowHeight >= highlightRow + panelY
-			&& y - scrollBar.target - rowHeight <= highlightRow + listAreaHeight + panelY) {
+		if (y - scrollBar.target + spacing >= highlightRow + top
+			&& y - scrollBar.target - spacing <= highlightRow + listAreaHeight + top) {
 		    paintRow(g, (MessageEntry) items.get(item), x, y, item, panelWidth - 40);
 		}
-		y += rowHeight;
+		y += spacing;
 	    }
 	} else {
-	    Sprites.iconSheet.drawFrame((MainCanvas.tickCounter / 6) % Sprites.iconSheet.frameCount, panelX + panelWidth / 2, y + rowHeight, 0, 3, g);
+	    DialogPanel.iconSheet.drawFrame((MainCanvas.tickCounter / 6) % DialogPanel.iconSheet.frameCount, left + panelWidth / 2, y + spacing, 0, 3, g);
 	}
 
 	MainCanvas.resetClipToScreen(g);
@@ -161,12 +161,12 @@ public final class ItemListPanel2 extends ListDialog {
 	if (this.controls != null) {
 	    for (int ii = 0; ii < this.controls.size(); ii++) {
 		Button s = (Button) this.controls.get(ii);
-		s.draw(g, s.x, s.y);
+		s.draw(g, s.posX, s.posY);
 	    }
 	}
 
 	if (this.rightWidget != null) {
-	    this.rightWidget.draw(g, rightWidget.x, rightWidget.y);
+	    this.rightWidget.draw(g, rightWidget.posX, rightWidget.posY);
 	}
     }
 
@@ -182,8 +182,8 @@ public final class ItemListPanel2 extends ListDialog {
 
 	g.fillRect(x + 2, y + 2, rowWidth - 4, 12 + 7 + 3);
 
-	PanelRenderer.drawGlowText(g, UiText.extolLabel + " :", panelX + panelWidth / 2 - 4 + 2, y + 2, 1, 1, 7);
-	Fonts.font.drawString(g, MapScreen.formatNumber(msg.icon.price) + "K", panelX + panelWidth / 2 + 2, y + 2, 0);
+	PanelRenderer.drawGlowText(g, UiText.extolLabel + " :", left + panelWidth / 2 - 4 + 2, y + 2, 1, 1, 7);
+	Fonts.statusFont.drawString(g, MapScreen.formatNumber(msg.icon.price) + "K", left + panelWidth / 2 + 2, y + 2, 0);
 
 	y = y + 7 + 4;
 
@@ -208,10 +208,10 @@ public final class ItemListPanel2 extends ListDialog {
 
 	// The icon is marked hovered only on the selected row and only while its 29 px band starting
 	// 16 px down lies wholly inside the visible list area.
-	if (selectedRow == row && y - scrollBar.target + 16 > panelY + highlightRow
-		&& y - scrollBar.target + 16 + 29 < panelY + highlightRow + listAreaHeight - rowMargin) {
+	if (selectedRow == row && y - scrollBar.target + 16 > top + highlightRow
+		&& y - scrollBar.target + 16 + 29 < top + highlightRow + listAreaHeight - rowMargin) {
 
-	    g.setClip(x + startX, y, labelWidth + 1, rowHeight);
+	    g.setClip(x + startX, y, labelWidth + 1, spacing);
 	    msg.icon.hovered = true;
 	    msg.icon.drawIcon(g, x + startX, y + 2 + 14);
 	    paintHighlight(g);
@@ -223,15 +223,15 @@ public final class ItemListPanel2 extends ListDialog {
 
     public void paintSelection(Canvas2D g, int x, int y, int rowWidth) {
 	g.setColor(0xffb62222);
-	g.drawRect(x - 1, y + selectedRow * rowHeight, rowWidth + 1, 60);
+	g.drawRect(x - 1, y + selectedRow * spacing, rowWidth + 1, 60);
     }
 
     public void paintHeader(Canvas2D g) {
-	PanelRenderer.drawCurvedFrame(g, panelX, panelY, panelWidth, panelHeight, 0);
+	PanelRenderer.drawCurvedFrame(g, left, top, panelWidth, panelHeight, 0);
 	g.setColor(0xfff3b74e);
-	g.fillRoundRect(panelX + 20, panelY + 16, panelWidth - 40, 16);
+	g.fillRoundRect(left + 20, top + 16, panelWidth - 40, 16);
 	String title = emptyText;
-	PanelRenderer.drawGlowText(g, title, panelX + panelWidth / 2, panelY + 18, 2, 6, 5);
+	PanelRenderer.drawGlowText(g, title, left + panelWidth / 2, top + 18, 2, 6, 5);
     }
 
     public void onReset() {
@@ -281,20 +281,20 @@ public final class ItemListPanel2 extends ListDialog {
 	}
 
 	for (int i = 0; i < itemCells.size(); i++) {
-	    int y = this.panelY + this.highlightRow + this.rowHeight * i + 28 - this.scrollBar.target;
+	    int y = this.top + this.highlightRow + this.spacing * i + 28 - this.scrollBar.target;
 	    Button m = (Button) itemCells.get(i);
 
-	    m.handleInputAt(this.panelX + 150, y);
+	    m.handleInputAt(this.left + 150, y);
 	}
 
 	if (MainCanvas.pointerTapped && this.items.size() > 0
-		&& MainCanvas.isPointerIn(this.panelX, this.panelY + this.highlightRow, this.panelWidth, this.listAreaHeight)) {
+		&& MainCanvas.isPointerIn(this.left, this.top + this.highlightRow, this.panelWidth, this.listAreaHeight)) {
 
 	    // Consumes the tap so later handlers in this frame don't act on it.
 	    MainCanvas.pointerTapped = false;
 	    // Maps the tap into content space, e.g. 60 px below the list top with target 50 gives (60
 	    // + 50) / 53 = row 2; the first tap selects, a second tap on the same row opens onSelect.
-	    int row = (MainCanvas.pointerY - (this.panelY + this.highlightRow) + this.scrollBar.target) / this.rowHeight;
+	    int row = (MainCanvas.pointerY - (this.top + this.highlightRow) + this.scrollBar.target) / this.spacing;
 	    if ((row >= 0) && (row < this.items.size())) {
 		if (this.selectedRow != row) {
 		    this.selectedRow = row;
@@ -309,10 +309,10 @@ public final class ItemListPanel2 extends ListDialog {
     public void layoutList() {
 	// Scroll range is content height minus visible height plus 2, e.g. 4 rows with a 135 px area
 	// give 212 - 135 + 2 = 79; it is zero or negative when all rows fit, which hides scrollBar21.
-	int max = (items.size() * rowHeight) - listAreaHeight + 2;
-	scrollBar = new DragScroller(panelX + 20, panelY + MainCanvas.topBarHeight, panelWidth - 40, listAreaHeight, max, true);
+	int max = (items.size() * spacing) - listAreaHeight + 2;
+	scrollBar = new DragScroller(left + 20, top + MainCanvas.topBarHeight, panelWidth - 40, listAreaHeight, max, true);
 	// Scrolls so the row after the selected one sits mid-area.
-	scrollBar.setValue((selectedRow + 1) * rowHeight - listAreaHeight / 2);
+	scrollBar.setValue((selectedRow + 1) * spacing - listAreaHeight / 2);
     }
 
     public void setItemPrice(short item_id, int price) {
@@ -330,7 +330,7 @@ public final class ItemListPanel2 extends ListDialog {
     }
 
     public static void cinitclone() {
-	ClassInit.mark(66);
+	Class229.add(66);
 	onClassInit();
     }
 

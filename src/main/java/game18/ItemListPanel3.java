@@ -8,7 +8,7 @@ public final class ItemListPanel3 extends Screen
     }
 
     public static void initStaticState() {
-        IntList.add(50);
+        Class229.add(50);
         init();
     }
 
@@ -64,7 +64,7 @@ public final class ItemListPanel3 extends Screen
         this.header = new Button(UiText.closeLabel, 0, this);
 
         if (MainCanvas.hasPointerEvents) {
-            this.header.configureFont(((x - 14) + width), (y + 14), InfoPanel.fontLarge, "");
+            this.header.configure(((x - 14) + width), (y + 14), InfoPanel.fontLarge, "");
         }
 
         super.fireImages = this.header;
@@ -107,16 +107,16 @@ public final class ItemListPanel3 extends Screen
         int idx = 25;
 
         if (!MainCanvas.lowGraphic) {
-            idx = PanelRenderer.textureSlot102.width / 2;
-            PanelRenderer.textureSlot104.draw(0, (this.x + this.width / 2 - idx - 12), offsetY, 0, 3, g);
-            PanelRenderer.textureSlot104.draw(1, (this.x + this.width / 2 + idx + 12), offsetY, 0, 3, g);
-            PanelRenderer.textureSlot102.draw((MainCanvas.serverVariant == 0) ? 0 : 1, this.x + this.width / 2, offsetY, 0, 3, g);
+            idx = PanelRenderer.textureSlot102.frameWidth / 2;
+            PanelRenderer.textureSlot104.drawFrame(0, (this.x + this.width / 2 - idx - 12), offsetY, 0, 3, g);
+            PanelRenderer.textureSlot104.drawFrame(1, (this.x + this.width / 2 + idx + 12), offsetY, 0, 3, g);
+            PanelRenderer.textureSlot102.drawFrame((MainCanvas.serverVariant == 0) ? 0 : 1, this.x + this.width / 2, offsetY, 0, 3, g);
         } else {
-            Fonts.fontLabel.drawText(g, UiText.proficiencyLabel, this.x + this.width / 2, offsetY, 2);
+            Fonts.labelFont.drawText(g, UiText.proficiencyLabel, this.x + this.width / 2, offsetY, 2);
         }
 
-        Fonts.fontLeft.drawText(g, "" + GameScene.localPlayer.viewMode, this.x + this.width / 2 - idx - 12 + 1, offsetY - 5, 2);
-        Fonts.fontRight.drawText(g, "" + HeroUnit.kills, this.x + this.width / 2 + idx + 12 + 1, offsetY - 5, 2);
+        Fonts.smallFont.drawText(g, "" + GameScene.localPlayer.viewMode, this.x + this.width / 2 - idx - 12 + 1, offsetY - 5, 2);
+        Fonts.smallFont.drawText(g, "" + HeroUnit.kills, this.x + this.width / 2 + idx + 12 + 1, offsetY - 5, 2);
 
         offsetY += this.rowHeight + this.rowHeight / 4;
 
@@ -138,7 +138,7 @@ public final class ItemListPanel3 extends Screen
 
             for (int i = start; i < end; i++) {
                 Position3D item = (Position3D)HeroUnit.projectiles.get(i);
-                Fonts.fontLabel.drawText(g, "" + (Item.itemTypes[item.posX].experience) + ": ", this.x + 80, offsetY - 4, 1);
+                Fonts.labelFont.drawText(g, "" + (Item.itemTypes[item.posX].experience) + ": ", this.x + 80, offsetY - 4, 1);
                 boolean selected = false;
 
                 if (i == this.selectedIndex && MainCanvas.keyboardAvailable()) {
@@ -156,7 +156,7 @@ public final class ItemListPanel3 extends Screen
             g.drawImage(PanelRenderer.bgbSprites[8], this.x + this.width - 36, this.y + this.height - 36, 0);
         }
         if (MainCanvas.hasPointerEvents) {
-            this.header.draw(g, this.header.x, this.header.y);
+            this.header.draw(g, this.header.posX, this.header.posY);
         } else {
             super.drawContent(g);
         }

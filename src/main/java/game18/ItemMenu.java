@@ -16,7 +16,7 @@ public final class ItemMenu extends DialogPanel {
 	}
 
 	public static void initStatics() {
-		IntList.add(40);
+		Class229.add(40);
         resetItems();
 	}
 		
@@ -66,12 +66,12 @@ public final class ItemMenu extends DialogPanel {
 					InfoPanel.fontSmall, "");
 
                     if (PanelRenderer.panelSprites == null) {
-                footerButton.y += 19;
+                footerButton.posY += 19;
                     }
 
 		}
-		pvpIcons = footerButton;
-		items.add(pvpIcons);
+		footerButton = footerButton;
+		items.add(footerButton);
 		
 	}
 
@@ -93,7 +93,7 @@ public final class ItemMenu extends DialogPanel {
 
 	public final void draw(Canvas2D g) {
 
-		PanelRenderer.drawPanel(g, x, y, width, height, 0);
+		PanelRenderer.drawPanelFrame(g, x, y, width, height, 0);
 
         if (PanelRenderer.panelSprites == null) {
             PanelRenderer.drawGlowText(g, titleText, x + width / 2, y, 2, 0, 8);
@@ -131,7 +131,7 @@ public final class ItemMenu extends DialogPanel {
 
                 SpriteFrame frame;
                 frame = SpriteCache.getSprite(pictureId,
-						SpriteCache.spriteSheet, (short) 9000);
+						SpriteCache.sprites9000, (short) 9000);
 
 			if (frame.image != null)
 				g.drawImage(frame.image, i + 2 + 16, j + rowHeight / 2, 3);
@@ -143,13 +143,13 @@ public final class ItemMenu extends DialogPanel {
 			g.fillRect(i + 40, j + 5 + 4, k - 44, 12);
 
                 if (reward.level == Entry.kindNone) {
-                    Fonts.titleFont.draw(g,
+                    Fonts.titleFont.drawText(g,
                             UiText.finalAchievementLabel, i + 42, j + 9, 0);
                 } else {
-                    Fonts.titleFont.draw(g,
+                    Fonts.titleFont.drawText(g,
                             reward.name,
                             i + 42, j + 9, 0);
-                    Fonts.FontRenderer.draw(g, new StringBuffer(
+                    Fonts.FontRenderer.drawText(g, new StringBuffer(
 							String.valueOf(reward.width)).append("/")
                                     .append(reward.height).toString(),
 						i + k - 6, j + 9, 1);
@@ -165,7 +165,7 @@ public final class ItemMenu extends DialogPanel {
                 if (reward.extent > 0 && reward.level == 0) {
 					g.setClip(i + 40, j + 5 + 12, k - 44, 20);
 
-                    Fonts.FontRenderer.draw(g,
+                    Fonts.FontRenderer.drawText(g,
                             reward.text,
                             i + 55 - MainCanvas.tickCounter
                                     % reward.extent,
@@ -176,24 +176,24 @@ public final class ItemMenu extends DialogPanel {
                     g.drawRegion(PanelRenderer.iconSprite42, 0, 0,
                             28, 15, 0, i + k - 20, j
                             + 30, 3);
-                    Fonts.labelFont.draw(g,
+                    Fonts.labelFont.drawText(g,
 						UiText.receiveGiftLabel, i + k - 30,
 						j + 25, 1);
                 } else if (reward.level == Entry.kindSecond) {
                     g.drawRegion(PanelRenderer.iconSprite42, 0, 15,
                             28, 15, 0, i + k - 20, j
                             + 30, 3);
-                    Fonts.statusFont.draw(g,
+                    Fonts.statusFont.drawText(g,
 						UiText.receivedLabel, i + k - 30, j + 25,
 						1);
                 } else if (reward.level == Entry.kindNone) {
                     g.drawRegion(PanelRenderer.iconSprite42, 0, 30,
                             28, 15, 0, i + k - 20, j
                             + 30, 3);
-                    Fonts.statusFont.draw(g,
+                    Fonts.statusFont.drawText(g,
 						UiText.lockLabel, i + k - 30, j + 25, 1);
                 } else {
-                    Fonts.FontRenderer.draw(g,
+                    Fonts.FontRenderer.drawText(g,
                             reward.text,
                             i + 42, j + 12 + 12, 0);
                 }
@@ -212,7 +212,7 @@ public final class ItemMenu extends DialogPanel {
             for (int l = 0; l < items.size(); l++) {
                 Button widget = (Button) items
 						.get(l);
-				widget.draw(g, widget.x, widget.y);
+				widget.draw(g, widget.posX, widget.posY);
 			}
 		}
 
@@ -323,7 +323,7 @@ public final class ItemMenu extends DialogPanel {
 
         handleKeyboard();
         if (!MainCanvas.hasPointerEvents) {
-            moveKeyFocus();
+            handleInputBase();
         }
 	}
 

@@ -81,7 +81,7 @@ public final class ItemPager extends Screen {
     }
 
     public static void initStatics() {
-        StaticSetup.prepare(37);
+        Class229.add(37);
         initStaticFields();
     }
 

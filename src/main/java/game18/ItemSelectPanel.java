@@ -14,7 +14,7 @@ public final class ItemSelectPanel extends DialogPanel {
 
     static { Static.regClass(8); cinitclone(); }
     public static void initSelectMode() { selectMode = 1; }
-    public static void cinitclone() { IntList.add(117); initSelectMode(); }
+    public static void cinitclone() { Class229.add(117); initSelectMode(); }
 
     public final void setup(byte mode, String title, Character2[] list, String leftButtonLabel, Item item) {
         // spacing holds the mode: 0 sends the chosen button at once, selectMode picks an item and
@@ -65,7 +65,7 @@ public final class ItemSelectPanel extends DialogPanel {
         switch (whichButton) {
             case 14:
                 if (spacing == 0) {
-                    OutgoingPackets.getInstance().sendChoice((byte) childMode);
+                    OutgoingPackets.getInstance().sendByteSeventeen((byte) childMode);
                     return;
                 }
                 if (spacing == selectMode) {
@@ -74,7 +74,7 @@ public final class ItemSelectPanel extends DialogPanel {
                         String[] ph = new String[] { items29[columnWidth].name, source.baseName };
                         ObjectList ch = new ObjectList();
                         ch.add(new Button(UiText.confirmLabel, 16, this));
-                        MainCanvas.showPopup(TextUtil.format(UiText.pickItemFromBoxPrompt, ph), ch, true);
+                        MainCanvas.showPopup(Screens.format(UiText.pickItemFromBoxPrompt, ph), ch, true);
                     } else {
                         MainCanvas.showMessage(UiText.noItemSelectedMessage);
                     }
@@ -124,18 +124,18 @@ public final class ItemSelectPanel extends DialogPanel {
                     if (p.mode == 2) {
                         DialogPanel.secondaryIconSheet.drawFrame(4, col - 9, row - 8, 0, 3, g);
                     } else {
-                        Fonts.fontCount.drawText(g, "" + p.amount, col - 13, row - 12, 2);
+                        Fonts.smallFont.drawText(g, "" + p.amount, col - 13, row - 12, 2);
                     }
                     g.setColor(fill);
                     g.fillRoundRect(col - (rowHeight / 2) + 2, row + (rowHeight / 2) - 15, rowHeight - 8, 10);
-                    Fonts.fontName.drawText(g, p.name, col - 2, row + (rowHeight / 2) - 16, 2);
+                    Fonts.labelFont.drawText(g, p.name, col - 2, row + (rowHeight / 2) - 16, 2);
                 }
             }
         }
         MainCanvas.resetClipToScreen(g);
         for (int i = 0; i < items.size(); ++i) {
             Button b = (Button) items.get(i);
-            b.draw(g, b.x, b.y);
+            b.draw(g, b.posX, b.posY);
         }
     }
 
@@ -146,7 +146,7 @@ public final class ItemSelectPanel extends DialogPanel {
             shrink();
             return;
         }
-        grow();
+        updateGrowth();
         if (MainCanvas.keyboardAvailable()) activateSelected();
         updateWidgets();
     }

@@ -27,7 +27,7 @@ extends DialogPanel {
     }
 
     public static void cinitclone() {
-        IntList.add(95);
+        Class229.add(95);
         resetState7();
     }
 
@@ -67,12 +67,12 @@ extends DialogPanel {
             if (this.nextButton != null) {
                 // With pointer input, the next button goes at the left edge and the previous
                 // button at the right edge.
-                this.nextButton.configure(MainCanvas.rowHeight - 3, GameCanvas.screenHeight - Button.defaultHeight / 2 + 2, null, this.nextButton.text);
+                this.nextButton.configure(MainCanvas.rowHeight - 3, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, this.nextButton.label);
                 this.items.add(this.nextButton);
             }
 
             if (this.prevButton != null) {
-                this.prevButton.configure(GameCanvas.screenWidth - MainCanvas.rowHeight + 3, GameCanvas.screenHeight - Button.defaultHeight / 2 + 2, null, this.prevButton.text);
+                this.prevButton.configure(GameCanvas.screenWidth - MainCanvas.rowHeight + 3, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, this.prevButton.label);
                 this.items.add(this.prevButton);
             }
             
@@ -192,7 +192,7 @@ extends DialogPanel {
         // Drawn in reverse so slot 0 ends up on top.
         for (int i2 = this.slots.length - 1; i2 >= 0; --i2) {
 
-            final SpriteFrame sprite = SpriteCache.get(this.slots[i2][0], SpriteCache.itemSheet, (short)9000);
+            final SpriteFrame sprite = SpriteCache.getSprite(this.slots[i2][0], SpriteCache.sprites9000, (short)9000);
             if (sprite != null && sprite.image != null) {
 
                 int frame;
@@ -231,7 +231,7 @@ extends DialogPanel {
                         // A "filled/required" label appears only for requirements above 1 that are
                         // not yet met.
                         if (this.slots[i2][5] > 1 && this.filledCounts[i2] < this.slots[i2][5]) {
-                            Fonts.regularFont.drawText(g, new StringBuffer().append(this.filledCounts[i2]).append("/").append(this.slots[i2][5]).toString(), centerX + this.slots[i2][2] + this.slots[i2][6], centerY + this.slots[i2][3] + this.slots[i2][7], 2);
+                            Fonts.statusFont.drawText(g, new StringBuffer().append(this.filledCounts[i2]).append("/").append(this.slots[i2][5]).toString(), centerX + this.slots[i2][2] + this.slots[i2][6], centerY + this.slots[i2][3] + this.slots[i2][7], 2);
                         }
                         
                     }
@@ -246,7 +246,7 @@ extends DialogPanel {
         }
 
         final SpriteFrame sprite2;
-        if (this.active && (sprite2 = SpriteCache.get((short)192, SpriteCache.effectSheet, (short)24000)) != null && sprite2.image != null) {
+        if (this.active && (sprite2 = SpriteCache.getSprite((short)192, SpriteCache.sprites24000, (short)24000)) != null && sprite2.image != null) {
             int tmp = sprite2.width / 2;
             // Two effect frames alternate every 2 slow ticks, mirrored about 70 pixels either side
             // of the centre.
@@ -260,7 +260,7 @@ extends DialogPanel {
             for (int j = 0; j < this.items.size(); ++j) {
 
                 Button b = (Button) this.items.get(j);
-                b.draw(g,b.x, b.y);
+                b.draw(g,b.posX, b.posY);
             }
 
         }

@@ -123,7 +123,7 @@ public final class ItemSlotsWindow extends ListDialog {
                 Button bi = new Button(UiText.slotPositionLabel + (q + 1), 16, q, this);
                 butlist.add(bi);
             }
-            MainCanvas.selectionDialog.show(butlist, 2, UiText.sortLabel);
+            MainCanvas.listMenu.show(butlist, 2, UiText.sortLabel);
         }
     }
 
@@ -199,18 +199,18 @@ public final class ItemSlotsWindow extends ListDialog {
         device.fillRect(startx + 28 + 4 + 1, starty, this.width - 28 - 4 - 2 - 60, 27);
 
         if (this.kind == 15) { // sorting list
-            Fonts.fontBold.draw(device, new StringBuffer(String.valueOf(di.priority + 1)).toString(),
+            Fonts.titleFont.drawText(device, new StringBuffer(String.valueOf(di.priority + 1)).toString(),
                     startx + 14, starty + 8, 2);
         } else if (di.priority < 10) {
             if (PanelRenderer.textureSlot100 == null) {
                 PanelRenderer.textureSlot100 = new FrameSequence(ScalableImage.loadResource("/interface/icontop.png"), 24, 24);
             } else if (di.priority < 3) {
-                PanelRenderer.textureSlot100.draw(di.priority, startx + 14, starty + 14, 0, 3, device);
+                PanelRenderer.textureSlot100.drawFrame(di.priority, startx + 14, starty + 14, 0, 3, device);
             } else {
-                PanelRenderer.textureSlot100.draw(3, startx + 14, starty + 14, 0, 3, device);
+                PanelRenderer.textureSlot100.drawFrame(3, startx + 14, starty + 14, 0, 3, device);
             }
         } else {
-            Fonts.fontBold.draw(device, new StringBuffer(String.valueOf(di.priority + 1)).toString(),
+            Fonts.titleFont.drawText(device, new StringBuffer(String.valueOf(di.priority + 1)).toString(),
                     startx + 14, starty + 8, 2);
         }
 
@@ -248,8 +248,8 @@ public final class ItemSlotsWindow extends ListDialog {
                 }
             }
 
-            Fonts.fontPlain.draw(device, di.name, startx + 20, starty + 2, 0);
-            Fonts.FontRenderer.draw(device, di.text, startx + 2, starty + 1 + MainCanvas.lineHeight, 0);
+            Fonts.statusFont.drawText(device, di.name, startx + 20, starty + 2, 0);
+            Fonts.FontRenderer.drawText(device, di.text, startx + 2, starty + 1 + MainCanvas.lineHeight, 0);
         } else {
             String ttext;
             if (this.kind == 15) {
@@ -257,18 +257,18 @@ public final class ItemSlotsWindow extends ListDialog {
                 if (di.visible) {
                     PanelRenderer.drawGlowText(device, ttext, startx + 31 + 20, starty, 2, 0, 7);
                 } else {
-                    Fonts.fontPlain.draw(device, ttext, startx + 30 + 20, starty, 2);
+                    Fonts.statusFont.drawText(device, ttext, startx + 30 + 20, starty, 2);
                 }
-                Fonts.FontRenderer.draw(device, di.text, startx + 25 + 25, starty + MainCanvas.lineHeight, 2);
+                Fonts.FontRenderer.drawText(device, di.text, startx + 25 + 25, starty + MainCanvas.lineHeight, 2);
             } else {
                 ttext = di.name;
-                PanelRenderer.textureSlot77.draw(di.previousKind, startx + 25, starty + 5, 0, 3, device);
+                PanelRenderer.textureSlot77.drawFrame(di.previousKind, startx + 25, starty + 5, 0, 3, device);
                 if (di.visible) {
                     PanelRenderer.drawGlowText(device, ttext, startx + 31, starty, 0, 0, 7);
                 } else {
-                    Fonts.fontPlain.draw(device, ttext, startx + 30, starty, 0);
+                    Fonts.statusFont.drawText(device, ttext, startx + 30, starty, 0);
                 }
-                Fonts.FontRenderer.draw(device, di.text, startx + 25, starty + MainCanvas.lineHeight, 0);
+                Fonts.FontRenderer.drawText(device, di.text, startx + 25, starty + MainCanvas.lineHeight, 0);
 
                 // draw equip layers
                 Actor.drawEquipLayers(device, di.width, di.height, di.depth, startx + 10, starty + this.spacing / 2 + 32, 0);
@@ -283,9 +283,9 @@ public final class ItemSlotsWindow extends ListDialog {
     public final void paintHeader(Canvas2D device) {
         PanelRenderer.drawPanelFrame(device, this.left, this.top - 20, this.width, this.height + 20, 1);
 
-        Fonts.fontTitle.draw(device, this.emptyText, this.left + this.width / 2, this.top + MainCanvas.topBarHeight / 2 + 3, 2);
+        Fonts.titleFont.drawText(device, this.emptyText, this.left + this.width / 2, this.top + MainCanvas.topBarHeight / 2 + 3, 2);
         if (this.kind != 15) {
-            Fonts.fontPlain.draw(device, new StringBuffer(String.valueOf(UiText.pagePrefix)).append(this.slotIndex + 1).toString(),
+            Fonts.statusFont.drawText(device, new StringBuffer(String.valueOf(UiText.pagePrefix)).append(this.slotIndex + 1).toString(),
                     this.left + this.width / 2, this.top + this.height - MainCanvas.topBarHeight / 2 - 20, 2);
         }
     }
@@ -318,7 +318,7 @@ public final class ItemSlotsWindow extends ListDialog {
     }
 
     public static void cinitclone() {
-        IntList.add(49);
+        Class229.add(49);
         init();
     }
 

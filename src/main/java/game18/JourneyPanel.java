@@ -299,12 +299,12 @@ public final class JourneyPanel extends CraftPanel {
                 PanelRenderer.activeStyle);
 
         if (this.reward != null) {
-            Fonts.font10.drawString(g,
+            Fonts.font10.drawText(g,
                     new StringBuffer(String.valueOf(UiText.enhanceLabel)).append(": +")
                             .append(this.reward.enchant).toString(),
                     this.panelX + 10, this.panelY + 33, 0);
 
-            Fonts.font10.drawString(g,
+            Fonts.font10.drawText(g,
                     new StringBuffer(String.valueOf(UiText.craftedByLabel))
                             .append(this.reward.iconId).toString(),
                     this.panelX + 10, this.panelY + 33 + MainCanvas.lineHeight,
@@ -490,7 +490,7 @@ public final class JourneyPanel extends CraftPanel {
             for (int i = 0; i < this.children.size(); i++) {
                 Button button;
                 (button = (Button) this.children.get(i)).draw(g,
-                        button.x, button.y);
+                        button.posX, button.posY);
             }
         }
 
@@ -704,7 +704,7 @@ public final class JourneyPanel extends CraftPanel {
     }
 
     public static void cinitclone() {
-        ClassCache.llCacheAdd(102);
+        Class229.add(102);
         noopInit();
     }
 

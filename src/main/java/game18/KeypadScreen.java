@@ -27,7 +27,7 @@ public final class KeypadScreen extends InfoPanel {
     }
 
     public static void cinitclone() {
-        ClassInit.ensureLoaded(93);
+        Class229.add(93);
         setDefaultSlotCount();
     }
 
@@ -62,7 +62,7 @@ public final class KeypadScreen extends InfoPanel {
 
         // Applied after the cap, so for pointer input the 23 pixel minimum wins over the cap.
         if (MainCanvas.hasPointerEvents && this.spare < 23) {
-            MainCanvas.resetLayoutMode();
+            MainCanvas.isTrialMode();
             this.spare = 23;
             this.verticalOffset = 3;
         }
@@ -239,38 +239,38 @@ public final class KeypadScreen extends InfoPanel {
         int textX = this.titleX + this.innerWidth / 2 - this.slotWidth * 3 / 2 - inset + 3 + 14;
         int textY = this.contentY + (this.scrollStep + 4 - verticalOffset);
 
-        PanelRenderer.textureSlot80.drawTexture(2, textX - 8, textY + 5, 0, 3, g);
+        PanelRenderer.textureSlot80.drawFrame(2, textX - 8, textY + 5, 0, 3, g);
         // Once the palette has a value, it replaces the plain text during the second half of the
         // 120-tick cycle started in onReset.
         if (InfoPanel.normalPalette.count <= 0 || InfoPanel.flashTick < 60) {
-            Fonts.fontPlain.drawString(g, HeroUnit.armorBonus + "/" + HeroUnit.hpBonus, textX, textY, 0);
+            Fonts.smallFont.drawText(g, HeroUnit.armorBonus + "/" + HeroUnit.hpBonus, textX, textY, 0);
         } else {
-            InfoPanel.normalPalette.drawValue(g, Fonts.fontBold, textX, textY);
+            InfoPanel.normalPalette.draw(g, Fonts.titleFont, textX, textY);
         }
-        PanelRenderer.textureSlot80.drawTexture(4, textX - 8, textY + this.rowHeight42 + 5, 0, 3, g);
+        PanelRenderer.textureSlot80.drawFrame(4, textX - 8, textY + this.rowHeight42 + 5, 0, 3, g);
         if (InfoPanel.activePalette.count <= 0 || InfoPanel.flashTick < 60) {
-            Fonts.fontPlain.drawString(g, HeroUnit.speedBonus + "/" + HeroUnit.regenBonus, textX, textY + this.rowHeight42, 0);
+            Fonts.smallFont.drawText(g, HeroUnit.speedBonus + "/" + HeroUnit.regenBonus, textX, textY + this.rowHeight42, 0);
         } else {
-            InfoPanel.activePalette.drawValue(g, Fonts.fontBold, textX, textY + this.rowHeight42);
+            InfoPanel.activePalette.draw(g, Fonts.titleFont, textX, textY + this.rowHeight42);
         }
-        PanelRenderer.textureSlot80.drawTexture(3, textX - 8, textY + this.rowHeight42 * 2 + 5, 0, 3, g);
+        PanelRenderer.textureSlot80.drawFrame(3, textX - 8, textY + this.rowHeight42 * 2 + 5, 0, 3, g);
         if (InfoPanel.disabledPalette.count <= 0 || InfoPanel.flashTick < 60) {
-            Fonts.fontPlain.drawString(g, HeroUnit.attackBonus + "/" + HeroUnit.manaBonus, textX, textY + this.rowHeight42 * 2, 0);
+            Fonts.smallFont.drawText(g, HeroUnit.attackBonus + "/" + HeroUnit.manaBonus, textX, textY + this.rowHeight42 * 2, 0);
         } else {
-            InfoPanel.disabledPalette.drawValue(g, Fonts.fontBold, textX, textY + this.rowHeight42 * 2);
+            InfoPanel.disabledPalette.draw(g, Fonts.titleFont, textX, textY + this.rowHeight42 * 2);
         }
 
-        PanelRenderer.textureSlot80.drawTexture(6, textX - 8, textY + this.rowHeight42 * 3 + 5, 0, 3, g);
+        PanelRenderer.textureSlot80.drawFrame(6, textX - 8, textY + this.rowHeight42 * 3 + 5, 0, 3, g);
         // This row does not alternate; "00:00" appears only while the palette is empty.
         if (InfoPanel.highlightPalette.count <= 0) {
-            Fonts.fontPlain.drawString(g, "00:00", textX, textY + this.rowHeight42 * 3, 0);
+            Fonts.smallFont.drawText(g, "00:00", textX, textY + this.rowHeight42 * 3, 0);
 
         } else {
-            InfoPanel.highlightPalette.drawValue(g, Fonts.fontBold, textX, textY + this.rowHeight42 * 3);
+            InfoPanel.highlightPalette.draw(g, Fonts.titleFont, textX, textY + this.rowHeight42 * 3);
         }
 
-        PanelRenderer.textureSlot80.drawTexture(5, textX - 8, textY + 5 + this.rowHeight42 * 4, 0, 3, g);
-        Fonts.fontPlain.drawString(g, GameScene.localPlayer.coins + "", textX, textY + this.rowHeight42 * 4, 0);
+        PanelRenderer.textureSlot80.drawFrame(5, textX - 8, textY + 5 + this.rowHeight42 * 4, 0, 3, g);
+        Fonts.smallFont.drawString(g, GameScene.localPlayer.coins + "", textX, textY + this.rowHeight42 * 4, 0);
 
         for (int i = 0; i < this.slotCount; ++i) {
             // Slots 8 and 9 get no frame box.
@@ -283,7 +283,7 @@ public final class KeypadScreen extends InfoPanel {
                 item.drawFrame(g, this.slotPositions[i][0] + this.spare / 2 - 1, this.slotPositions[i][1] + this.spare / 2 - 1, this.spare - 3);
                 item.drawSelected(g, this.slotPositions[i][0] + this.spare / 2 - 1, this.slotPositions[i][1] + this.spare / 2 - 1, this.spare);
             } else if (PanelRenderer.textureSlot87 != null) {
-                PanelRenderer.textureSlot87.drawTexture(i, this.slotPositions[i][0] + this.spare / 2 - 1, this.slotPositions[i][1] + this.spare / 2 - 1, 0, 3, g);
+                PanelRenderer.textureSlot87.drawFrame(i, this.slotPositions[i][0] + this.spare / 2 - 1, this.slotPositions[i][1] + this.spare / 2 - 1, 0, 3, g);
             }
 
             // Two nested rectangles make a 2 pixel focus border.
@@ -305,21 +305,21 @@ public final class KeypadScreen extends InfoPanel {
             for (int i = 0; i < HeroUnit.chatLines.length; ++i) {
                 // Column x = labelX + (i / itemsPerRow) * innerWidth / rowCount. With i=5, 3 per
                 // column, width 240 and 3 columns, x = labelX + 80.
-                Fonts.FontRenderer.drawString(g, UiText.statKeys[i], this.labelX + i / this.itemsPerRow * this.innerWidth / this.rowCount, this.labelY + i % this.itemsPerRow * this.itemSpacing, 0);
-                Fonts.fontPlain.drawString(g, HeroUnit.chatLines[i] + "", this.labelX + i / this.itemsPerRow * this.innerWidth / this.rowCount + 25, this.labelY + i % this.itemsPerRow * this.itemSpacing, 0);
+                Fonts.FontRenderer.drawText(g, UiText.statKeys[i], this.labelX + i / this.itemsPerRow * this.innerWidth / this.rowCount, this.labelY + i % this.itemsPerRow * this.itemSpacing, 0);
+                Fonts.smallFont.drawText(g, HeroUnit.chatLines[i] + "", this.labelX + i / this.itemsPerRow * this.innerWidth / this.rowCount + 25, this.labelY + i % this.itemsPerRow * this.itemSpacing, 0);
             }
         } else {
             if (!MainCanvas.smallScreen) {
-                MainCanvas.resetLayoutMode();
+                MainCanvas.isTrialMode();
             }
 
             // alternate between the label and the value
             for (int i = 0; i < HeroUnit.chatLines.length; ++i) {
                 // Within each 60-tick cycle the label shows for 20 ticks and the value for 40.
                 if (MainCanvas.tickCounter % 60 < 20) {
-                    Fonts.fontPlain.drawString(g, UiText.statKeys[i], this.labelX + i / this.itemsPerRow * this.innerWidth / this.rowCount, this.labelY + i % this.itemsPerRow * this.itemSpacing, 0);
+                    Fonts.smallFont.drawText(g, UiText.statKeys[i], this.labelX + i / this.itemsPerRow * this.innerWidth / this.rowCount, this.labelY + i % this.itemsPerRow * this.itemSpacing, 0);
                 } else {
-                    Fonts.fontPlain.drawString(g, HeroUnit.chatLines[i] + "", this.labelX + i / this.itemsPerRow * this.innerWidth / this.rowCount, this.labelY + i % this.itemsPerRow * this.itemSpacing, 0);
+                    Fonts.smallFont.drawText(g, HeroUnit.chatLines[i] + "", this.labelX + i / this.itemsPerRow * this.innerWidth / this.rowCount, this.labelY + i % this.itemsPerRow * this.itemSpacing, 0);
                 }
             }
         }

@@ -86,7 +86,7 @@ public final class LayoutData {
     }
 
     public static void cinitclone() {
-        IntList.add(72);
+        Class229.add(72);
         initRegistry();
     }
 }

@@ -15,7 +15,7 @@ public class ListDialog extends ButtonLayout {
             parent.draw(canvas);
         }
         // While the mail screen is current, only the parent is drawn.
-        if (MainCanvas.currentScreen == MainCanvas.mailScreen) {
+        if (MainCanvas.currentScreen == MainCanvas.chatPanel) {
             return;
         }
         MainCanvas.resetClipToScreen(canvas);
@@ -27,7 +27,7 @@ public class ListDialog extends ButtonLayout {
         int ry = top + MainCanvas.topBarHeight + 10;
         if (showPortrait) {
             // The portrait frame advances every 6 ticks and wraps at the sheet's frame count.
-            DialogPanel.iconSheet.drawSheetFrame(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount, left + width / 2, ry + spacing, 0, 3, canvas);
+            DialogPanel.iconSheet.drawFrame(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount, left + width / 2, ry + spacing, 0, 3, canvas);
         } else if (items.size() != 0) {
             // The bar is drawn before the rows so text stays on top. It shows with a keyboard, or
             // for a few frames after a tap.
@@ -46,7 +46,7 @@ public class ListDialog extends ButtonLayout {
         if (controls != null) {
             for (int i = 0; i < controls.size(); i++) {
                 Button button;
-                (button = (Button) controls.get(i)).draw(canvas, button.x, button.y);
+                (button = (Button) controls.get(i)).draw(canvas, button.posX, button.posY);
             }
         }
         if (overlayButton != null) {
@@ -89,7 +89,7 @@ public class ListDialog extends ButtonLayout {
             parent.onReset();
         }
         // The tap highlight counts down only while nothing is dragged and no popup is open.
-        if (!MainCanvas.dragState.held && MainCanvas.popup == null && cooldown > 0) {
+        if (!MainCanvas.listMenu.held && MainCanvas.popup == null && cooldown > 0) {
             cooldown--;
         }
     }
@@ -141,7 +141,7 @@ public class ListDialog extends ButtonLayout {
                 ((Button) controls.get(focusIndex)).performAction();
             }
         }
-        updateFocus();
+        onLayout();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ListDialog extends ButtonLayout {
         switch(action) {
             case -1:
                 if (selectedItem != null) {
-                    OutgoingPackets.getInstance().sendShort(selectedItem.id);
+                    OutgoingPackets.getInstance().sendInt(selectedItem.id);
                     return;
                 }
                 break;
@@ -231,14 +231,14 @@ public class ListDialog extends ButtonLayout {
                 break;
             case 5:
                 if (selectedItem != null) {
-                    MainCanvas.mailScreen.openMail(selectedItem.name, "", "", (byte) 0, true);
-                    MainCanvas.mailScreen.returnTo(MainCanvas.gameState);
+                    MainCanvas.chatPanel.openMail(selectedItem.name, "", "", (byte) 0, true);
+                    MainCanvas.chatPanel.returnTo(MainCanvas.gameState);
                     return;
                 }
                 break;
             case 6:
                 if (selectedItem != null) {
-                    OutgoingPackets.getInstance().sendByteShort((byte) 0, selectedItem.id);
+                    OutgoingPackets.getInstance().sendByteInt((byte) 0, selectedItem.id);
                     return;
                 }
                 break;
@@ -326,7 +326,7 @@ public class ListDialog extends ButtonLayout {
         }
         left = GameCanvas.centerX - width / 2;
         top = GameCanvas.centerY - height / 2;
-        listAreaHeight = height - MainCanvas.topBarHeight - 10 - Button.defaultHeight;
+        listAreaHeight = height - MainCanvas.topBarHeight - 10 - Button.BUTTON_HEIGHT;
         okButton = new Button(UiText.functionsLabel, 0, 0, this);
         closeButton = new Button(UiText.closeLabel, 2, 0, this);
         releaseButton = new Button(UiText.teleportLabel, -1, 0, this);

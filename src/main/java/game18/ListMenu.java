@@ -36,7 +36,7 @@ public final class ListMenu extends Screen {
    }
 
    public static void cinitclone() {
-      ClassRegistry.ensureLoaded(38);
+      Class229.add(38);
       resetStatics();
    }
 
@@ -83,7 +83,7 @@ public final class ListMenu extends Screen {
    }
 
    public final void setMode() {
-      MainCanvas.pendingMode = 2;
+      MainCanvas.bannerY = 2;
    }
 
    /**
@@ -141,7 +141,7 @@ public final class ListMenu extends Screen {
       if(this.currentItem != null) {
          this.currentItem.draw(g);
          if(this.currentItem.kind == 2 && MainCanvas.hasPointerEvents) {
-            this.rootPanel.draw(g, this.rootPanel.x, this.rootPanel.y);
+            this.rootPanel.draw(g, this.rootPanel.posX, this.rootPanel.posY);
          }
       }
 
@@ -165,11 +165,11 @@ public final class ListMenu extends Screen {
          if(this.mode == 0) {
             // Reference comparison, so the text field is only written when the label actually
             // differs.
-            if(this.rootPanel.text != UiText.closeLabel) {
-               this.rootPanel.text = UiText.closeLabel;
+            if(this.rootPanel.label != UiText.closeLabel) {
+               this.rootPanel.label = UiText.closeLabel;
             }
-         } else if(this.mode == 1 && this.rootPanel.text != UiText.backLabel) {
-            this.rootPanel.text = UiText.backLabel;
+         } else if(this.mode == 1 && this.rootPanel.label != UiText.backLabel) {
+            this.rootPanel.label = UiText.backLabel;
          }
       }
 

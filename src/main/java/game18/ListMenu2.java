@@ -69,7 +69,7 @@ public class ListMenu2 extends PanelRenderer {
     }
 
     public static void cinitclone() {
-        IntList.add(23);
+        Class229.add(23);
         enable();
     }
 
@@ -109,8 +109,8 @@ public class ListMenu2 extends PanelRenderer {
             this.height = 60;
             for (int i = 0; i < objectList.size(); ++i) {
                 final Button button = (Button) objectList.get(i);
-                if (Fonts.widthFont.measure(button.text) > this.rowHeight - 8) {
-                    button.lines = Fonts.ellipsisFont.truncate(button.text, this.rowHeight - 8);
+                if (Fonts.textFont.measure(button.label) > this.rowHeight - 8) {
+                    button.lines = Fonts.textFont.truncate(button.label, this.rowHeight - 8);
                 }
             }
             // Each cell is rowHeight wide: 5 items give 299. The width is capped at screenWidth -
@@ -146,15 +146,15 @@ public class ListMenu2 extends PanelRenderer {
             // 240 / 32 = 7, minus 1 = 6 rows.
             this.visibleRows = GameCanvas.screenHeight / 4 * 3 / this.rowHeight - 1;
             this.width = GameCanvas.screenWidth / 3;
-            if (this.width < Fonts.measureFont.measure(title) + 30) {
-                this.width = Fonts.measureFont.measure(title) + 30;
+            if (this.width < Fonts.textFont.measure(title) + 30) {
+                this.width = Fonts.textFont.measure(title) + 30;
             }
             this.titleOffset = MainCanvas.topBarHeight;
             int n2 = 120;
             int n3;
             for (int j = 0; j < objectList.size(); ++j) {
                 final Button button2 = (Button) objectList.get(j);
-                if ((n3 = Fonts.measureFont.measure(button2.text) + 30) > n2) {
+                if ((n3 = Fonts.textFont.measure(button2.label) + 30) > n2) {
                     n2 = n3;
                 }
                 if (button2.spriteWidth > 0 && n3 + button2.spriteWidth > n2) {
@@ -203,7 +203,7 @@ public class ListMenu2 extends PanelRenderer {
         }
         ready = true;
         this.resetInput();
-        MainCanvas.setPanel(MainCanvas.pendingPanel);
+        MainCanvas.setPanel(MainCanvas.secondaryListMenu);
     }
 
     /**
@@ -229,18 +229,18 @@ public class ListMenu2 extends PanelRenderer {
         int n3;
         int n2 = n3 = 120;
         // The minimum width is 120 or the title width plus 45, whichever is larger.
-        if (n2 < Fonts.measureFont.measure(title) + 45) {
-            n3 = Fonts.measureFont.measure(title) + 45;
+        if (n2 < Fonts.textFont.measure(title) + 45) {
+            n3 = Fonts.textFont.measure(title) + 45;
         }
         for (int i = 0; i < objectList.size(); ++i) {
             final Button button = (Button) objectList.get(i);
-            button.actionCode = 2;
-            button.callback = this;
-            int n4 = Fonts.measureFont.measure(button.text) + 30;
-            if (button.sprite != null) {
-                n4 += button.sprite.width;
+            button.menuCode = 2;
+            button.screen = this;
+            int n4 = Fonts.textFont.measure(button.label) + 30;
+            if (button.spriteFrames != null) {
+                n4 += button.spriteFrames.width;
             }
-            if (button.graphic != null) {
+            if (button.iconItem != null) {
                 n4 += 20;
             }
             if (n4 > n3) {
@@ -280,7 +280,7 @@ public class ListMenu2 extends PanelRenderer {
         }
         ready = true;
         this.resetInput();
-        MainCanvas.setPanel(MainCanvas.pendingPanel);
+        MainCanvas.setPanel(MainCanvas.secondaryListMenu);
     }
 
     /**
@@ -305,9 +305,9 @@ public class ListMenu2 extends PanelRenderer {
                 button.wrapText();
             }
             if (b2) {
-                button.actionCode = 3;
-                button.actionArg = i;
-                button.callback = this;
+                button.menuCode = 3;
+                button.menuParam = i;
+                button.screen = this;
             }
             if (i == 0 && !MainCanvas.hasPointerEvents) {
                 button.hovered = true;
@@ -323,7 +323,7 @@ public class ListMenu2 extends PanelRenderer {
         if (this.width > 300) {
             this.width = 300;
         }
-        this.textLines = Fonts.wrapFont.wrap(title, this.width - 20);
+        this.textLines = Fonts.FontRenderer.wrapText(title, this.width - 20);
         this.titleOffset = MainCanvas.topBarHeight;
         this.scrollOffset = 0;
         this.scrollTarget = 0;
@@ -336,20 +336,20 @@ public class ListMenu2 extends PanelRenderer {
         // from it. It also becomes the last entry of the caller's list.
         this.items.add(backButton);
         // Height is text lines plus two line heights, plus room for the button row.
-        this.height = (length + 2) * MainCanvas.lineHeight + Button.tallHeight + 5;
+        this.height = (length + 2) * MainCanvas.lineHeight + Button.BUTTON_HEIGHT_TALL + 5;
         this.maxScroll = 0;
         this.x = GameCanvas.centerX - this.width / 2;
         this.y = GameCanvas.screenHeight - this.height - 10;
         this.slideY = this.y;
-        (this.textBlock = new TypewriterText()).start(title, this.x + 10, this.y + 10 + MainCanvas.lineHeight, this.width - 20, Fonts.bodyFont);
-        final int tallHeight = Button.tallHeight;
+        (this.textBlock = new TypewriterText()).start(title, this.x + 10, this.y + 10 + MainCanvas.lineHeight, this.width - 20, Fonts.textFont);
+        final int tallHeight = Button.BUTTON_HEIGHT_TALL;
         final ListMenu2 listMenu2 = this;
         final int size = listMenu2.items.size();
         // Lay the buttons out in a centered row along the bottom edge.
-        listMenu2.buttonRowWidth = size * ((Button.defaultWidth + 6) / 2) - 3;
+        listMenu2.buttonRowWidth = size * ((Button.BUTTON_WIDTH + 6) / 2) - 3;
         for (int j = 0; j < size; ++j) {
             final Button button2;
-            (button2 = (Button) listMenu2.items.get(j)).configure(listMenu2.x + Button.defaultWidth / 2 + listMenu2.width / 2 - listMenu2.buttonRowWidth + j * (Button.defaultWidth + 6), listMenu2.y + listMenu2.height - tallHeight / 2 - 5, null, button2.text);
+            (button2 = (Button) listMenu2.items.get(j)).configure(listMenu2.x + Button.BUTTON_WIDTH / 2 + listMenu2.width / 2 - listMenu2.buttonRowWidth + j * (Button.BUTTON_WIDTH + 6), listMenu2.y + listMenu2.height - tallHeight / 2 - 5, null, button2.label);
             if (MainCanvas.keyboardAvailable() && j == 0) {
                 button2.hovered = true;
             }
@@ -361,7 +361,7 @@ public class ListMenu2 extends PanelRenderer {
         }
         ready = true;
         this.resetInput();
-        MainCanvas.setPanel(MainCanvas.pendingPanel);
+        MainCanvas.setPanel(MainCanvas.secondaryListMenu);
     }
 
     /**
@@ -389,7 +389,7 @@ public class ListMenu2 extends PanelRenderer {
         if (this.width > 300) {
             this.width = 300;
         }
-        this.textLines = Fonts.wrapFont.wrap(title, this.width - 20);
+        this.textLines = Fonts.FontRenderer.wrapText(title, this.width - 20);
         this.titleOffset = MainCanvas.topBarHeight;
         this.scrollOffset = 0;
         this.scrollTarget = 0;
@@ -398,15 +398,15 @@ public class ListMenu2 extends PanelRenderer {
         if ((length = this.textLines.length) < 3) {
             length = 3;
         }
-        this.height = (length + 2) * MainCanvas.lineHeight + Button.defaultHeight / 2;
+        this.height = (length + 2) * MainCanvas.lineHeight + Button.BUTTON_HEIGHT / 2;
         this.maxScroll = 0;
         this.x = GameCanvas.centerX - this.width / 2;
         this.y = GameCanvas.screenHeight - this.height - 10;
         this.slideY = this.y;
-        (this.textBlock = new TypewriterText()).start(title, this.x + 10, this.y + 10 + MainCanvas.lineHeight, this.width - 20, Fonts.bodyFont);
+        (this.textBlock = new TypewriterText()).start(title, this.x + 10, this.y + 10 + MainCanvas.lineHeight, this.width - 20, Fonts.textFont);
         for (int i = 0; i < this.items.size(); ++i) {
             final Button button;
-            (button = (Button) this.items.get(i)).configure(this.x + this.width - Button.defaultWidth / 2, this.y + this.height - Button.defaultHeight / 2, null, button.text);
+            (button = (Button) this.items.get(i)).configure(this.x + this.width - Button.BUTTON_WIDTH / 2, this.y + this.height - Button.BUTTON_HEIGHT / 2, null, button.label);
             button.setRegion(this.x, this.y, this.width, this.height);
             button.startBlinking();
         }
@@ -417,7 +417,7 @@ public class ListMenu2 extends PanelRenderer {
         }
         ready = true;
         this.resetInput();
-        MainCanvas.setPanel(MainCanvas.pendingPanel);
+        MainCanvas.setPanel(MainCanvas.secondaryListMenu);
     }
 
     /**
@@ -514,7 +514,7 @@ public class ListMenu2 extends PanelRenderer {
         switch (n) {
             case 0: {
                 final Button button;
-                if (!(button = (Button) this.items.get(this.selectedIndex)).flagged) {
+                if (!(button = (Button) this.items.get(this.selectedIndex)).isActive) {
                     this.visible = false;
                 }
                 triggerItem(button);
@@ -657,7 +657,7 @@ public class ListMenu2 extends PanelRenderer {
                     MainCanvas.clearHeldKeys();
                     MainCanvas.clearPointerState();
                     final Button item;
-                    if (!(item = (Button) this.items.get(this.selectedIndex)).flagged) {
+                    if (!(item = (Button) this.items.get(this.selectedIndex)).isActive) {
                         this.dismiss();
                     }
                     triggerItem(item);
@@ -666,7 +666,7 @@ public class ListMenu2 extends PanelRenderer {
                     MainCanvas.clearHeldKeys();
                     MainCanvas.clearPointerState();
                     final Button item2;
-                    if (!(item2 = (Button) this.items.get(this.selectedIndex)).flagged) {
+                    if (!(item2 = (Button) this.items.get(this.selectedIndex)).isActive) {
                         this.dismiss();
                     }
                     triggerItem(item2);
@@ -774,7 +774,7 @@ public class ListMenu2 extends PanelRenderer {
             }
             // A tap outside the panel, title bar and a 5 px margin included, closes it. This
             // happens only while this is the active panel.
-            if (MainCanvas.pointerTapped && MainCanvas.activePanel == this && !MainCanvas.isPointerIn(this.x - 5, this.slideY - 5 - this.titleOffset, this.width + 10, this.height + 10 + this.titleOffset)) {
+            if (MainCanvas.pointerTapped && MainCanvas.listMenu == this && !MainCanvas.isPointerIn(this.x - 5, this.slideY - 5 - this.titleOffset, this.width + 10, this.height + 10 + this.titleOffset)) {
                 this.dismiss();
             }
         }
@@ -894,7 +894,7 @@ public class ListMenu2 extends PanelRenderer {
                 MainCanvas.resetClipToScreen(canvas2D);
                 for (int i = 0; i < listMenu2.items.size(); ++i) {
                     final Button button;
-                    (button = (Button) listMenu2.items.get(i)).draw(canvas2D, button.x, button.y);
+                    (button = (Button) listMenu2.items.get(i)).draw(canvas2D, button.posX, button.posY);
                 }
             }
         }
@@ -976,7 +976,7 @@ public class ListMenu2 extends PanelRenderer {
      * closing tap reaches nothing else.
      */
     public final void dismiss() {
-        if (this == MainCanvas.activePanel) {
+        if (this == MainCanvas.listMenu) {
             this.visible = false;
         }
         MainCanvas.pointerTapped = false;
@@ -1082,8 +1082,8 @@ public class ListMenu2 extends PanelRenderer {
                 if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
                     final Button button;
                     // Flagged items leave the menu open when triggered.
-                    if (!(button = (Button) this.items.get(this.selectedIndex)).flagged) {
-                        if (this == MainCanvas.activePanel) {
+                    if (!(button = (Button) this.items.get(this.selectedIndex)).isActive) {
+                        if (this == MainCanvas.listMenu) {
                             this.visible = false;
                         }
                         else {
@@ -1097,7 +1097,7 @@ public class ListMenu2 extends PanelRenderer {
                     MainCanvas.pointerCancelled = true;
                     MainCanvas.pointerTapped = false;
                 }
-                else if (this == MainCanvas.activePanel) {
+                else if (this == MainCanvas.listMenu) {
                     this.visible = false;
                 }
                 else {
@@ -1112,8 +1112,8 @@ public class ListMenu2 extends PanelRenderer {
         if (button != null) {
             // Only buttons without a target go through the callback. pointerTapped is cleared
             // either way, so the tap is not reused.
-            if (button.target == null && button.callback != null) {
-                button.callback.onDrag(button.actionCode, button.actionArg);
+            if (button.action == null && button.screen != null) {
+                button.screen.onDrag(button.menuCode, button.menuParam);
             }
             MainCanvas.pointerTapped = false;
         }

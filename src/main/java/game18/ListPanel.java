@@ -24,7 +24,7 @@ public final class ListPanel extends InfoPanel {
     }
 
     public static void cinitclone() {
-        ClassInit.register(70);
+        Class229.add(70);
         resetFlag();
     }
 
@@ -100,11 +100,11 @@ public final class ListPanel extends InfoPanel {
         for (; first < end; first++) {
             if (first >= 0 && first < HeroUnit.towers.size()) {
                 entry = (Location) HeroUnit.towers.get(first);
-                PanelRenderer.typeIcons.draw(entry.type + 1, textX + 6, rowY + (this.spare / 4), 0, 3, canvas);
+                PanelRenderer.textureSlot69.draw(entry.type + 1, textX + 6, rowY + (this.spare / 4), 0, 3, canvas);
                 // Texts only scroll for the focused row while the list is at rest
                 if (!this.titleScroll.active && !this.detailScroll.active || this.focusIndex != first || !Screen.isSlotSelected() || this.scrollBar.target != this.scrollBar.value) {
                     if (entry.type == 0) {
-                        Fonts.boldFont.drawText(canvas, new StringBuffer(String.valueOf(UiText.newQuestLabel)).append(entry.kind == 0 ? entry.getKindName() : "").toString(), textX + 14, rowY - 2, 0);
+                        Fonts.titleFont.drawText(canvas, new StringBuffer(String.valueOf(UiText.newQuestLabel)).append(entry.kind == 0 ? entry.getKindName() : "").toString(), textX + 14, rowY - 2, 0);
                     } else {
                         Fonts.titleFont.drawText(canvas, new StringBuffer(String.valueOf(entry.name)).append(entry.getKindName()).toString(), textX + 14, rowY - 2, 0);
                     }
@@ -114,7 +114,7 @@ public final class ListPanel extends InfoPanel {
                     // restored afterwards.
                     canvas.setClip(textX + 14, rowY - 2, this.titleScroll.maxWidth, this.spare);
                     if (entry.type == 0) {
-                        Fonts.boldFont.drawText(canvas, new StringBuffer(String.valueOf(UiText.newQuestLabel)).append(entry.kind == 0 ? entry.getKindName() : "").toString(), textX + 14 - this.titleScroll.offset, rowY - 2, 0);
+                        Fonts.titleFont.drawText(canvas, new StringBuffer(String.valueOf(UiText.newQuestLabel)).append(entry.kind == 0 ? entry.getKindName() : "").toString(), textX + 14 - this.titleScroll.offset, rowY - 2, 0);
                     } else {
                         Fonts.titleFont.drawText(canvas, new StringBuffer(String.valueOf(entry.name)).append(entry.getKindName()).toString(), textX + 14 - this.titleScroll.offset, rowY - 2, 0);
                     }
@@ -227,7 +227,7 @@ public final class ListPanel extends InfoPanel {
             if (this.selectedLocation.type == 0) {
                 s = UiText.newQuestLabel;
             }
-            this.titleScroll.start(s, Fonts.lineFont);
+            this.titleScroll.start(s, Fonts.labelFont);
             this.detailScroll.start(this.selectedLocation.note, Fonts.FontRenderer);
         }
     }

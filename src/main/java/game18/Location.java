@@ -58,14 +58,14 @@ public final class Location extends PanelRenderer {
             case 0:
                 // Advancing the dialog is blocked while the main panel's lock state exists and is
                 // not ready.
-                if (MainCanvas.mainPanel.lockState != null && !MainCanvas.mainPanel.lockState.isReady()) {
+                if (MainCanvas.listMenu.lockState != null && !MainCanvas.listMenu.lockState.isReady()) {
                     return;
                 }
 
                 this.showNextLine();
                 return;
             case 1:
-                if (MainCanvas.mainPanel.lockState == null || MainCanvas.mainPanel.lockState.isReady()) {
+                if (MainCanvas.listMenu.lockState == null || MainCanvas.listMenu.lockState.isReady()) {
                     if ((actor = Actor.findActorAt(this.mapId, (byte) 2)) != null) {
                         actor.speechBubble = null;
                     }
@@ -82,7 +82,7 @@ public final class Location extends PanelRenderer {
                     Button confirmButton = button;
                     MainCanvas.clearHeldKeys();
                     MainCanvas.pointerTapped = false;
-                    MainCanvas.mainPanel.busy = false;
+                    MainCanvas.listMenu.busy = false;
                     confirmButton.performAction();
                 }
                 break;
@@ -90,12 +90,12 @@ public final class Location extends PanelRenderer {
                 // Below the required level, a kind 0, type 0 entry closes without sending
                 // anything.
                 if (this.type == 0 && GameScene.localPlayer.level < this.requiredLevel && this.kind == 0) {
-                    MainCanvas.mainPanel.clearState();
+                    MainCanvas.listMenu.clearState();
                     MainCanvas.closeAll();
                     return;
                 }
 
-                MainCanvas.mainPanel.clearState();
+                MainCanvas.listMenu.clearState();
                 // Command 1 carries this entry's code. Case 4 sends command 4 instead.
                 OutgoingPackets.getInstance().sendByteShortC((byte) 1, this.code);
                 MainCanvas.closeAll();
@@ -103,13 +103,13 @@ public final class Location extends PanelRenderer {
                 break;
             case 3:
                 MainCanvas.closeAll();
-                MainCanvas.mainPanel.clearState();
+                MainCanvas.listMenu.clearState();
                 // Restarts the script from its first line.
                 this.lineIndex = 0;
                 this.showNextLine();
                 break;
             case 4:
-                MainCanvas.mainPanel.clearState();
+                MainCanvas.listMenu.clearState();
                 OutgoingPackets.getInstance().sendByteShortC((byte) 4, this.code);
                 MainCanvas.closeAll();
                 MainCanvas.showLoading(UiText.pleaseWaitMessage, true);
@@ -153,12 +153,12 @@ public final class Location extends PanelRenderer {
                     Actor.findActorAt(this.mapId, (byte) 2).speechBubble = null;
                     ObjectList buttons;
                     (buttons = new ObjectList()).add(this.makeNextButton());
-                    MainCanvas.dialogPanel.show(buttons, Screens.prepareText(this.lines[this.lineIndex], this.lines[this.lineIndex].length()), GameScene.localPlayer.id, (byte) 0);
+                    MainCanvas.secondaryListMenu.show(buttons, Screens.prepareText(this.lines[this.lineIndex], this.lines[this.lineIndex].length()), GameScene.localPlayer.id, (byte) 0);
                 } else {
                     GameScene.localPlayer.speechBubble = null;
                     ObjectList buttons;
                     (buttons = new ObjectList()).add(this.makeNextButton());
-                    MainCanvas.dialogPanel.show(buttons, Screens.prepareText(this.lines[this.lineIndex], this.lines[this.lineIndex].length()), this.mapId, (byte) 2);
+                    MainCanvas.secondaryListMenu.show(buttons, Screens.prepareText(this.lines[this.lineIndex], this.lines[this.lineIndex].length()), this.mapId, (byte) 2);
                 }
 
                 // makeNextButton reads lineIndex before this increment, so the button shown with
@@ -204,7 +204,7 @@ public final class Location extends PanelRenderer {
 
                 if (readVersion) {
                     // The version is read only when asked for, after all the strings.
-                    Credentials.saveVersion(OutgoingPackets.dataVersion = stream.readShort(), "VerdataNamePotionquest");
+                    Credentials.saveVersion(OutgoingPackets.cachedShort10 = stream.readShort(), "VerdataNamePotionquest");
                 }
 
                 stream.close();

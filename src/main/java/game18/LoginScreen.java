@@ -24,7 +24,7 @@ public final class LoginScreen extends Screen {
     }
 
     public static void initStatics() {
-        IntList.add(53);
+        Class229.add(53);
         resetSavedUser();
     }
 
@@ -59,7 +59,7 @@ public final class LoginScreen extends Screen {
 
     public final void activate() {
         if (GameScene.noticeQueue != null) {
-            GameScene.noticeQueue.reset();
+            GameScene.noticeQueue.clear();
         }
         if (MainCanvas.overlay == null) {
             MainCanvas.overlay = new Overlay();
@@ -82,7 +82,7 @@ public final class LoginScreen extends Screen {
         }
         // Coming from the chat or menu screen keeps the spawner state. Any other previous screen
         // resets it.
-        if (!(MainCanvas.currentScreen == null || MainCanvas.currentScreen == MainCanvas.chatScreen || MainCanvas.currentScreen == MainCanvas.menuScreen)) {
+        if (!(MainCanvas.currentScreen == null || MainCanvas.currentScreen == MainCanvas.chatScreen || MainCanvas.currentScreen == MainCanvas.loginScreen)) {
             ActionSpawner.reset();
         }
         super.activate();
@@ -90,7 +90,7 @@ public final class LoginScreen extends Screen {
 
     public final void setMode() {
 
-        MainCanvas.screenMode = 2;
+        MainCanvas.bannerY = 2;
     }
 
     /**
@@ -100,7 +100,7 @@ public final class LoginScreen extends Screen {
     public final void submitLogin() {
         if (Trig.readFile("MAIN_user_pass") != null) {
             MainCanvas.chatScreen.activate();
-            MainCanvas.chatScreen.startLogin(true, (byte) 0, MainCanvas.chatScreen.accountField.getText(), MainCanvas.chatScreen.passwordField.getText());
+            MainCanvas.chatScreen.startLogin(true, (byte) 0, MainCanvas.chatScreen.nameField.getText(), MainCanvas.chatScreen.passwordField.getText());
 
             return;
         }
@@ -187,7 +187,7 @@ public final class LoginScreen extends Screen {
                     int i4 = 0;
                     while (i4 < MainCanvas.serverNames[MainCanvas.serverVariant].length) {
                         Button button;
-                        (button = new Button(UiText.serverLabel + "\n" + MainCanvas.serverNames[MainCanvas.serverVariant][i4], 5, i4, this)).configure((GameCanvas.centerX - this.listOffset) + (i4 * 76), GameCanvas.screenHeight - 60, null, button.text);
+                        (button = new Button(UiText.serverLabel + "\n" + MainCanvas.serverNames[MainCanvas.serverVariant][i4], 5, i4, this)).configure((GameCanvas.centerX - this.listOffset) + (i4 * 76), GameCanvas.screenHeight - 60, null, button.label);
                         button.wrapText();
                         this.widgets.add(button);
                         i4++;
@@ -219,33 +219,33 @@ public final class LoginScreen extends Screen {
         // Grid layout: columns at centerX±38, rows at screenHeight-98 and -46. The other layout is
         // one row at screenHeight-60.
         if (Credentials.username.length() > 0) {
-            this.hintLabel.text = UiText.continuePlayLabel + "\n " + Credentials.username;
-            this.hintLabel.configure(GameCanvas.centerX - 38, GameCanvas.screenHeight - 98, null, this.hintLabel.text);
+            this.hintLabel.label = UiText.continuePlayLabel + "\n " + Credentials.username;
+            this.hintLabel.configure(GameCanvas.centerX - 38, GameCanvas.screenHeight - 98, null, this.hintLabel.label);
             this.hintLabel.wrapText();
             this.widgets.add(this.hintLabel);
             this.okButton = new Button(UiText.newGameLabel, 2, 0, this);
-            this.okButton.configure(GameCanvas.centerX + 38, GameCanvas.screenHeight - 98, null, this.okButton.text);
+            this.okButton.configure(GameCanvas.centerX + 38, GameCanvas.screenHeight - 98, null, this.okButton.label);
             this.okButton.wrapText();
             this.widgets.add(this.okButton);
             this.cancelButton = new Button(UiText.loginAccountLabel, 1, 0, this);
-            this.cancelButton.configure(GameCanvas.centerX - 38, GameCanvas.screenHeight - 46, null, this.cancelButton.text);
+            this.cancelButton.configure(GameCanvas.centerX - 38, GameCanvas.screenHeight - 46, null, this.cancelButton.label);
             this.cancelButton.wrapText();
             this.widgets.add(this.cancelButton);
-            this.valueText.text = UiText.serverLabel + "\n" + MainCanvas.serverNames[MainCanvas.serverVariant][MainCanvas.serverIndex];
-            this.valueText.configure(GameCanvas.centerX + 38, GameCanvas.screenHeight - 46, null, this.valueText.text);
+            this.valueText.label = UiText.serverLabel + "\n" + MainCanvas.serverNames[MainCanvas.serverVariant][MainCanvas.serverIndex];
+            this.valueText.configure(GameCanvas.centerX + 38, GameCanvas.screenHeight - 46, null, this.valueText.label);
             this.valueText.wrapText();
             this.widgets.add(this.valueText);
         } else {
             this.okButton = new Button(UiText.newGameLabel, 2, 0, this);
-            this.okButton.configure(GameCanvas.centerX - 76, GameCanvas.screenHeight - 60, null, this.okButton.text);
+            this.okButton.configure(GameCanvas.centerX - 76, GameCanvas.screenHeight - 60, null, this.okButton.label);
             this.okButton.wrapText();
             this.widgets.add(this.okButton);
             this.cancelButton = new Button(UiText.loginAccountLabel, 1, 0, this);
-            this.cancelButton.configure(GameCanvas.centerX, GameCanvas.screenHeight - 60, null, this.cancelButton.text);
+            this.cancelButton.configure(GameCanvas.centerX, GameCanvas.screenHeight - 60, null, this.cancelButton.label);
             this.cancelButton.wrapText();
             this.widgets.add(this.cancelButton);
-            this.valueText.text = UiText.serverLabel + "\n" + MainCanvas.serverNames[MainCanvas.serverVariant][MainCanvas.serverIndex];
-            this.valueText.configure(GameCanvas.centerX + 76, GameCanvas.screenHeight - 60, null, this.valueText.text);
+            this.valueText.label = UiText.serverLabel + "\n" + MainCanvas.serverNames[MainCanvas.serverVariant][MainCanvas.serverIndex];
+            this.valueText.configure(GameCanvas.centerX + 76, GameCanvas.screenHeight - 60, null, this.valueText.label);
             this.valueText.wrapText();
             this.widgets.add(this.valueText);
         }
@@ -266,16 +266,16 @@ public final class LoginScreen extends Screen {
 
     public final void draw(RenderContext graphics) {
         if (MainCanvas.overlay != null) {
-            MainCanvas.overlay.drawBackdrop(graphics);
-            MainCanvas.overlay.drawFrame(graphics);
-            MainCanvas.overlay.drawForeground(graphics);
+            MainCanvas.overlay.drawBack(graphics);
+            MainCanvas.overlay.drawTop(graphics);
+            MainCanvas.overlay.drawFront(graphics);
         }
         ActionSpawner.drawLayers(graphics);
         ActionSpawner.drawBackground(graphics, GameCanvas.centerX);
         MainCanvas.resetClipToScreen(graphics);
         for (int i = 0; i < this.widgets.size(); i++) {
             Button button;
-            (button = (Button) this.widgets.get(i)).draw(graphics, button.x, button.y);
+            (button = (Button) this.widgets.get(i)).draw(graphics, button.posX, button.posY);
         }
         super.draw(graphics);
     }

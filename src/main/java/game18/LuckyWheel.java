@@ -52,7 +52,7 @@ public static void resetStatics() {
 }
 
 public static void initClassState() {
-	ClassRegistry.prepare(96);
+	Class229.add(96);
 	resetStatics();
 }
 	public LuckyWheel() {
@@ -236,8 +236,8 @@ public static void initClassState() {
 		state = 0;
 		height = 215;
 		width = 260;
-		wheelX = ScreenInfo.centerX - width / 2;
-		wheelY = ScreenInfo.centerY - height / 2;
+		wheelX = GameCanvas.centerX - width / 2;
+		wheelY = GameCanvas.centerY - height / 2;
 		centerX = wheelX + 100;
 		centerY = wheelY + height / 2 + 12;
 		// With height 215 this is 190 / 5 + 5 = 43. The info, play and auto buttons sit 48, 86 and
@@ -265,16 +265,16 @@ public static void initClassState() {
 		if (MainCanvas.hasPointerEvents) {
 			int i;
 			// Keeps the close button at least 9 px inside the right screen edge.
-			if ((i = wheelX + width - 13) > ScreenInfo.screenWidth - 9) {
-				i = ScreenInfo.screenWidth - 9;
+			if ((i = wheelX + width - 13) > GameCanvas.screenWidth - 9) {
+				i = GameCanvas.screenWidth - 9;
 			}
-			closeButton.configure(i, wheelY + 13, Screen2.fontSmall, "");
+			closeButton.configure(i, wheelY + 13, InfoPanel.fontSmall, "");
 		} else {
-			UiPainter.positionWidget(closeButton, 2);
+			PanelRenderer.positionWidget(closeButton, 2);
 			focusWidget = closeButton;
 			// Without pointer input, keys start on the play button and it is shown animated.
 			selectedButton = 1;
-			playButton.animated = true;
+			playButton.animInLobby = true;
 		}
 		scanLuckyItems();
 		prizes = null;
@@ -293,12 +293,12 @@ public static void initClassState() {
 				return;
 			}
 			case 1 -> {
-				OutgoingPackets.getInstance().sendLuckyRequest((byte) 4);
+				OutgoingPackets.getInstance().sendByteTwelve((byte) 4);
 				return;
 			}
 			// Play and auto are both built with 2, followed by 1 and 2, and that second value is
 			// sent as the request code.
-			case 2 -> OutgoingPackets.getInstance().sendLuckyRequest((byte) i1);
+			case 2 -> OutgoingPackets.getInstance().sendByteTwelve((byte) i1);
 			default -> {}
 		}
 	}
@@ -336,12 +336,12 @@ public static void initClassState() {
 		}
 		MainCanvas.resetClipToScreen(canvas);
 		if (!MainCanvas.smallScreen) {
-			UiPainter.drawWindow(canvas, wheelX, wheelY, width, height);
+			PanelRenderer.drawWindow(canvas, wheelX, wheelY, width, height);
 		}
 		paintWheel(canvas);
 		for (int i = 0; i < buttons.size(); i++) {
 			Button button;
-			(button = (Button) buttons.get(i)).draw(canvas, button.x, button.y);
+			(button = (Button) buttons.get(i)).draw(canvas, button.posX, button.posY);
 		}
 		paintEffects(canvas);
 	}
@@ -353,7 +353,7 @@ public static void initClassState() {
 			return;
 		}
 		canvas.drawImage(images[5], infoX, infoY, 3);
-		UiPainter.drawStringWithBorder(canvas, new StringBuffer().append(getLuckyValue()).toString(), infoX, infoY + 12, 2, 5);
+		PanelRenderer.drawStringWithBorder(canvas, new StringBuffer().append(getLuckyValue()).toString(), infoX, infoY + 12, 2, 5);
 		if (state == 3 && wheelItems != null) {
 			// Draws the items at rotation-1, rotation and rotation+1 in a vertical strip 14 px
 			// apart, wrapping once at either end. With 8 items and rotation 0 this shows indexes
@@ -465,9 +465,9 @@ public static void initClassState() {
 				if (bonusFlag == 0) {
 					// The flying effect starts at the play button when bonusFlag is 0, otherwise
 					// at the auto button.
-					effects.add(GameScene.createEffect((short) 78, 1, playButton.x, playButton.y, centerX - 5, centerY - 5));
+					effects.add(GameScene.createEffect((short) 78, 1, playButton.posX, playButton.posY, centerX - 5, centerY - 5));
 				} else {
-					effects.add(GameScene.createEffect((short) 78, 2, autoButton.x, autoButton.y, centerX - 5, centerY - 5));
+					effects.add(GameScene.createEffect((short) 78, 2, autoButton.posX, autoButton.posY, centerX - 5, centerY - 5));
 				}
 			}
 			if (stateTimer == 33) {
@@ -544,7 +544,7 @@ public static void initClassState() {
 			}
 			DialogBox box;
 			(box = new DialogBox()).init((byte) 20, UiText.treasureLabel, "", prizes, (short) -1);
-			MainCanvas.setPanel(box);
+			MainCanvas.setScreen(box);
 		}
 	}
 
@@ -572,9 +572,9 @@ public static void initClassState() {
 			for (int i1 = 0; i1 < buttons.size(); i1++) {
 				Button button = (Button) buttons.get(i1);
 				if (i1 == selectedButton) {
-					button.animated = true;
+					button.animInLobby = true;
 				} else {
-					button.animated = false;
+					button.animInLobby = false;
 				}
 			}
 		}

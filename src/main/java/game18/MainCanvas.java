@@ -122,7 +122,7 @@ public final class MainCanvas extends GameCanvas {
 
 	public static PacketSender packetSender;
 
-	public static GameScene2 friendScreen;
+	public static MapLoadingScreen friendScreen;
 
 	public static ListMenu2 listMenu;
 
@@ -229,7 +229,7 @@ public final class MainCanvas extends GameCanvas {
 	}
 
 	public static void initStaticState() {
-		IntList.add(11);
+		Class229.add(11);
 		initDefaults();
 	}
 
@@ -922,10 +922,10 @@ public final class MainCanvas extends GameCanvas {
 		// small button sizes set here apply only until the touch branch below overrides them.
 		if (GameCanvas.screenWidth < 200 || GameCanvas.screenHeight < 200) {
 			MainCanvas.smallScreen = true;
-			Button.defaultWidth = 60;
-			Button.defaultHeight = 20;
-			Button.tallHeight = 46;
-			ScrollBar2.spanLimit = 16;
+			Button.BUTTON_WIDTH = 60;
+			Button.BUTTON_HEIGHT = 20;
+			Button.BUTTON_HEIGHT_TALL = 46;
+			ScrollBar.spanLimit = 16;
 		}
 		// Row height is 40 on touch devices, 30 on small screens with keys only, and 36 otherwise.
 		// Touch is checked first, so a small touch screen still gets 40.
@@ -935,9 +935,9 @@ public final class MainCanvas extends GameCanvas {
 			// dragQueue exists only on touch devices. onDrag appends to it once a drag has
 			// started, so it relies on drags arriving only where pointer events are reported.
 			MainCanvas.dragQueue = new ObjectList();
-			Button.defaultHeight = 30;
-			Button.tallHeight = 46;
-			Button.defaultWidth = 70;
+			Button.BUTTON_HEIGHT = 30;
+			Button.BUTTON_HEIGHT_TALL = 46;
+			Button.BUTTON_WIDTH = 70;
 		}
 		else if (MainCanvas.smallScreen) {
 			MainCanvas.rowHeight = 30;
@@ -1074,7 +1074,7 @@ public final class MainCanvas extends GameCanvas {
 		MainCanvas.gameState = new GameScene();
 		MainCanvas.chatScreen = new ActionSpawner();
 		MainCanvas.tileMap = new TileMap();
-		MainCanvas.friendScreen = new GameScene2();
+		MainCanvas.friendScreen = new MapLoadingScreen();
 		// Compact layout applies only to touch screens shorter than 220 pixels. It later adds 30
 		// to the panel height and moves the panel up 15 pixels.
 		if (GameCanvas.screenHeight < 220 && MainCanvas.hasPointerEvents) {
@@ -1207,8 +1207,8 @@ public final class MainCanvas extends GameCanvas {
 					} else {
 						this.gfx.drawImage(PanelRenderer.iconSprite28, 0, 0, 0);
 					}
-					if (Fonts.messageFont != null)
-						Fonts.messageFont.drawText(this.gfx, UiText.healthPlayTimeMessage, MainCanvas.bannerY + 13, 1, 0);
+					if (Fonts.textFont != null)
+						Fonts.textFont.drawText(this.gfx, UiText.healthPlayTimeMessage, MainCanvas.bannerY + 13, 1, 0);
 				}
 			}
 			// The dialog is drawn before the popup, so when both are open the popup appears above
@@ -1260,11 +1260,11 @@ public final class MainCanvas extends GameCanvas {
 						Fonts.textFont.drawText(this.gfx, s, 0, GameCanvas.screenHeight - MainCanvas.lineHeight - i * MainCanvas.lineHeight, 0);
 						// Each line is drawn a second time with the shadow font, one pixel left
 						// and one pixel up.
-						Fonts.textShadowFont.drawText(this.gfx, text, -1, GameCanvas.screenHeight - MainCanvas.lineHeight - i * MainCanvas.lineHeight - 1, 0);
+						Fonts.font7.drawText(this.gfx, text, -1, GameCanvas.screenHeight - MainCanvas.lineHeight - i * MainCanvas.lineHeight - 1, 0);
 					}
 					else {
 						Fonts.textFont.drawText(this.gfx, text, GameCanvas.screenWidth, GameCanvas.screenHeight - MainCanvas.lineHeight - (i - 20) * MainCanvas.lineHeight, 1);
-						Fonts.textShadowFont.drawText(this.gfx, text, GameCanvas.screenWidth - 1, GameCanvas.screenHeight - MainCanvas.lineHeight - (i - 20) * MainCanvas.lineHeight - 1, 1);
+						Fonts.font7.drawText(this.gfx, text, GameCanvas.screenWidth - 1, GameCanvas.screenHeight - MainCanvas.lineHeight - (i - 20) * MainCanvas.lineHeight - 1, 1);
 					}
 				}
 			}
@@ -1416,6 +1416,11 @@ public final class MainCanvas extends GameCanvas {
 			ip = "203.0.113.2";
 		} else {
 			ip = "203.0.113.3";
+		}
+		// a server configured in the settings overrides the built-in address here too
+		if (SettingsScreen.getInstance().enabled) {
+			NetworkConnection.getInstance().connect(SettingsScreen.getInstance().IPSERVER, SettingsScreen.getInstance().port);
+			return;
 		}
 
 		NetworkConnection.getInstance().connect(ip, 2229);

@@ -37,7 +37,7 @@ public final class MainMenu extends Screen{
 		this.text.setText("");
 	}
 	public final void setMode(){
-		MainCanvas.screenState = 2;
+		MainCanvas.bannerY = 2;
 	}
 	public MainMenu(){
 		top = GameCanvas.screenHeight-55;
@@ -235,9 +235,9 @@ public final class MainMenu extends Screen{
 				break;
 		}
 		// A race outside the table keeps its previous raceName.
-		if(c.race < UiText.raceNames.length) c.raceName = UiText.raceNames[c.race];
+		if(c.race < UiText.roleDescriptions.length) c.raceName = UiText.roleDescriptions[c.race];
 		return c;
 	}
 	public static void clearStatics(){MainMenu.instance = null;MainMenu.tileTable = null;}
-	public static void initClassStatics(){IntList.add(74);initTable();}
+	public static void initClassStatics(){Class229.add(74);initTable();}
 }

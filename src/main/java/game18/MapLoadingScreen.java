@@ -1,6 +1,6 @@
 package game18;
 
-public final class MapLoadingScreen extends BaseScreen {
+public final class MapLoadingScreen extends Screen {
 	public static short scrollSpeed;
 	private int frameCount = 0;
 	public byte inputState = -1;
@@ -17,11 +17,11 @@ public final class MapLoadingScreen extends BaseScreen {
 	public static boolean resumePending;
 
 	public final void activate() {
-		HudOverlay.helper.resetState();
+		HudOverlay.helper.clear();
 		sessionCounter++;
 		MapLoadingScreen.ready = false;
 
-		MainCanvas.optionsPanel.visible = false;
+		MainCanvas.listMenu.visible = false;
 		introPending = true;
 		GameScene.refreshPending = true;
 		GameScene.refreshDone = false;
@@ -31,7 +31,7 @@ public final class MapLoadingScreen extends BaseScreen {
 		GameScene.releaseCaches(1);
 		super.activate();
 		if (MainCanvas.lowGraphic) {
-			PanelRenderer.cachedBackground = null;
+			PanelRenderer.iconSprite12 = null;
 		}
 
 		// This start time anchors the 15 second timeout checked in onReset.
@@ -58,8 +58,8 @@ public final class MapLoadingScreen extends BaseScreen {
 		if (MainCanvas.tileMap.isMapChanged()) {
 			MapScreen.pvpIcons = null;
 			RedlineScene.sprites = null;
-			PanelRenderer.mapIcon = null;
-			PanelRenderer.mapIconShadow = null;
+			PanelRenderer.iconSprite40 = null;
+			PanelRenderer.iconSprite39 = null;
 		}
 
 		// Map ids 988 to 995 set subMode 1, and ids 997, 999, 1000 and 1001 set it to 0. Every
@@ -96,7 +96,7 @@ public final class MapLoadingScreen extends BaseScreen {
 	}
 
 	public final void setMode() {
-		MainCanvas.screenMode = 2;
+		MainCanvas.bannerY = 2;
 	}
 
 	public final void draw(Canvas2D canvas) {
@@ -105,11 +105,11 @@ public final class MapLoadingScreen extends BaseScreen {
 			canvas.setColor(0);
 			canvas.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			if (!MainCanvas.lowGraphic) {
-				ActionSpawner.draw(canvas, GameCanvas.centerX);
+				ActionSpawner.drawBackground(canvas, GameCanvas.centerX);
 			}
 
 			if (!MainCanvas.lowGraphic) {
-				PanelRenderer.loadingSheet.draw(ActionSpawner.spawnSprite, GameCanvas.screenWidth - 30, GameCanvas.screenHeight - 30, 0, 3, canvas);
+				PanelRenderer.textureSlot111.draw(ActionSpawner.spawnSprite, GameCanvas.screenWidth - 30, GameCanvas.screenHeight - 30, 0, 3, canvas);
 			} else {
 				// In low graphics mode the icon frame cycles with the tick counter, modulo the
 				// sheet's frame count.
@@ -122,8 +122,8 @@ public final class MapLoadingScreen extends BaseScreen {
 
 	public final void onReset() {
 		try {
-			ActionSpawner.spawn(ActionSpawner.spawnTimer);
-			ActionSpawner.update();
+			ActionSpawner.setLayer(ActionSpawner.defaultLayer);
+			ActionSpawner.flush();
 			++this.frameCount;
 			if (MapLoadingScreen.ready) {
 				// wait until the send queue has drained or 15 seconds have passed
@@ -305,7 +305,7 @@ public final class MapLoadingScreen extends BaseScreen {
 						MainCanvas.topBarHeight = GameCanvas.screenHeight / 4 * 3;
 						// The banner is the map name's width plus 20 pixels, with a minimum of
 						// 100.
-						MapScreen.bannerWidth = Fonts.nameFont.measure(TileMap.getName(MainCanvas.tileMap.currentId)) + 20;
+						MapScreen.bannerWidth = Fonts.labelFont.measure(TileMap.getName(MainCanvas.tileMap.currentId)) + 20;
 						if (MapScreen.bannerWidth < 100) {
 							MapScreen.bannerWidth = 100;
 						}
@@ -335,7 +335,7 @@ public final class MapLoadingScreen extends BaseScreen {
 							GameScene.addNotice(14, 0);
 						}
 
-						TileMap.altNames = Fonts.altFont.wrapText(TileMap.getName(MainCanvas.tileMap.currentId), 70);
+						TileMap.altNames = Fonts.statusFont.wrapText(TileMap.getName(MainCanvas.tileMap.currentId), 70);
 						OutgoingPackets.getInstance().sendEmptyThree();
 						if (MainCanvas.tileMap.currentId == 130) {
 							GameScene.localPlayer.lastFacing = 0;
@@ -394,7 +394,7 @@ public final class MapLoadingScreen extends BaseScreen {
 	}
 
 	public static void cinitclone() {
-		IntList.add(135);
+		Class229.add(135);
 
 		initDefaults();
 	}

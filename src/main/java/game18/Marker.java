@@ -6,7 +6,7 @@ public final class Marker extends Item {
 
     public Marker(short spriteId, short unlockKey, String name, byte category) {
         this.mode = 0;
-        this.spriteId = spriteId;
+        this.code = spriteId;
         this.id = unlockKey;
         this.category = category;
         this.baseName = name;

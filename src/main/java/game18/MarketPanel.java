@@ -28,7 +28,7 @@ public final class MarketPanel extends ListDialog {
     listAreaHeight = height - MainCanvas.topBarHeight - 10;
     if (!MainCanvas.hasPointerEvents) {
       // On devices without a pointer, one button height below the list is kept for the controls.
-      listAreaHeight -= Button.defaultHeight;
+      listAreaHeight -= Button.BUTTON_HEIGHT;
     }
     // This uses the listAreaHeight set just above, so it must come after that.
     layoutList();
@@ -197,7 +197,7 @@ public final class MarketPanel extends ListDialog {
         contextButtons.add(primaryButton);
         if (selectedRow != 0)
           contextButtons.add(moveUpButton);
-        MainCanvas.dialogPanel.showMenu(contextButtons, 2, selectedItem.name);
+        MainCanvas.secondaryListMenu.showMenu(contextButtons, 2, selectedItem.name);
       }
     }
   }
@@ -209,18 +209,18 @@ public final class MarketPanel extends ListDialog {
     // The cell is centred on x. With cellWidth 120 and x = 100, for example, left is 40.
     int left = x - cellWidth / 2;
     PanelRenderer.drawFramedBox(canvas, left, y, cellWidth, cellHeight, (byte)1, 2);
-    itemIcon.draw(entry.displayMode, left + 15, y + cellHeight / 2, 0, 3, canvas);
-    Fonts.fontMain.draw(canvas, entry.name, left + 30, y + MainCanvas.lineHeight / 2, 0);
-    Fonts.FontRenderer.draw(canvas, entry.text, left + 35, y + MainCanvas.lineHeight / 2 * 3, 0);
+    itemIcon.drawFrame(entry.displayMode, left + 15, y + cellHeight / 2, 0, 3, canvas);
+    Fonts.statusFont.drawText(canvas, entry.name, left + 30, y + MainCanvas.lineHeight / 2, 0);
+    Fonts.FontRenderer.drawText(canvas, entry.text, left + 35, y + MainCanvas.lineHeight / 2 * 3, 0);
   }
   
   public final void paintRow(Canvas2D canvas, MessageEntry entry, int x, int y, int index, int width) {
     if (entry == null)
       return;
     String label = entry.name;
-    Fonts.fontMain.draw(canvas, label, x + 25, y, 0);
-    Fonts.FontRenderer.draw(canvas, entry.text, x + 30, y + MainCanvas.lineHeight, 0);
-    itemIcon.draw(entry.displayMode, x + 10, y + spacing / 2, 0, 3, canvas);
+    Fonts.statusFont.drawText(canvas, label, x + 25, y, 0);
+    Fonts.FontRenderer.drawText(canvas, entry.text, x + 30, y + MainCanvas.lineHeight, 0);
+    itemIcon.drawFrame(entry.displayMode, x + 10, y + spacing / 2, 0, 3, canvas);
     
     if (entry.pending) {
       canvas.drawImage(markerImage, x + 10 + 8, y + spacing / 2 - 8, 3);
@@ -292,7 +292,7 @@ public final class MarketPanel extends ListDialog {
   }
   
   public static void cinitclone() {
-    IntList.add(79);
+    Class229.add(79);
     initStatic();
   }
   

@@ -62,7 +62,7 @@ public final class MarketWindow extends ListDialog {
             }
             case 9: { // chatPanel
                 MainCanvas.chatPanel.open(UiText.groupLabel, "", "", (byte) 0, true);
-                MainCanvas.chatPanel.show(getInstance());
+                MainCanvas.chatPanel.openFrom(getInstance());
                 return;
             }
             case 7: { // leave
@@ -161,12 +161,12 @@ public final class MarketWindow extends ListDialog {
         if (elx4 == 0) {
             PanelRenderer.drawLabel(device, tname, startx, starty);
         } else {
-            Fonts.fontSmall.draw(device, tname, startx, starty, 0);
+            Fonts.smallFont.drawText(device, tname, startx, starty, 0);
         }
 
         MapScreen.drawItemBar(device, (byte) 1, di.startIndex, di.endIndex, startx, starty + 12, 0, 6, 66, -1, false, 0, false, 0);
 
-        Fonts.FontRenderer.draw(device, TileMap.getName(di.level) + " " + UiText.zoneLabel + " " + TileMap.plusOne((byte) di.rank), startx + this.rowMargin, starty + 19, 0);
+        Fonts.FontRenderer.drawText(device, TileMap.getName(di.level) + " " + UiText.zoneLabel + " " + TileMap.plusOne((byte) di.rank), startx + this.rowMargin, starty + 19, 0);
     }
 
     /**
@@ -199,7 +199,7 @@ public final class MarketWindow extends ListDialog {
     }
 
     public static void cinitclone() {
-        IntList.add(63);
+        Class229.add(63);
         init();
     }
 

@@ -39,7 +39,7 @@ public final class MealBot {
    }
 
    public static void cinitclone() {
-      ClassInit.require(13);
+      Class229.add(13);
       resetDefaults();
    }
 
@@ -61,7 +61,7 @@ public final class MealBot {
                return;
             }
 
-            if (targetMap != MainCanvas.mapState.mapId) {
+            if (targetMap != MainCanvas.tileMap.mapId) {
                mapChangePending = true;
             } else {
                mapChangePending = false;
@@ -69,7 +69,7 @@ public final class MealBot {
 
             // Map 191 counts as ready even when isLoaded() is false. A mismatched map that is not
             // ready falls through to the exit-walking branch below.
-            if ((MainCanvas.mapState.isLoaded() || MainCanvas.mapState.mapId == 191) && targetMap != MainCanvas.mapState.mapId) {
+            if ((MainCanvas.tileMap.isLoaded() || MainCanvas.tileMap.mapId == 191) && targetMap != MainCanvas.tileMap.mapId) {
                boolean clickedShop = false;
                if (shopping) {
                   boolean soup = soupEnabled;
@@ -124,7 +124,7 @@ public final class MealBot {
 
                boolean clickedTeleport = false;
                // Target map is directly adjacent: walk to its exit instead of teleporting
-               if (MainCanvas.mapState.mapId - targetMap == 1) {
+               if (MainCanvas.tileMap.mapId - targetMap == 1) {
                   for(int i = 0; i < TileMap.mainSprites.size(); ++i) {
                      MovingEntity entry = (MovingEntity)TileMap.mainSprites.get(i);
                      if (TileMap.getName(targetMap).equals(entry.label)) {
@@ -168,7 +168,7 @@ public final class MealBot {
 
             // Reached only while the map is not ready and differs from the target. If no exit
             // label matches, nothing is done this tick.
-            if (targetMap != MainCanvas.mapState.mapId) {
+            if (targetMap != MainCanvas.tileMap.mapId) {
                for(int i = 0; i < TileMap.mainSprites.size(); ++i) {
                   MovingEntity entry = (MovingEntity)TileMap.mainSprites.get(i);
                   if (TileMap.getName(targetMap).equals(entry.label)) {
@@ -189,7 +189,7 @@ public final class MealBot {
 
             // Once on the target map, the area is changed only when a "Chuyển khu" actor is
             // present. targetArea is sent truncated to a byte.
-            if (targetMap == MainCanvas.mapState.mapId && TileMap.frameCounter != targetArea) {
+            if (targetMap == MainCanvas.tileMap.mapId && TileMap.frameCounter != targetArea) {
                boolean hasAction = false;
 
                for(int i = 0; i < GameScene.entities.size(); ++i) {
@@ -221,7 +221,7 @@ public final class MealBot {
          if (enabled && pendingMapSelect && System.currentTimeMillis() - travelStartTime < 500L) {
             for(int i = 0; i < MainCanvas.gameScene.cache.size(); ++i) {
                Button button;
-               if ((button = (Button)MainCanvas.gameScene.cache.get(i)) != null && button.text.equals(TileMap.getName(targetMap))) {
+               if ((button = (Button)MainCanvas.gameScene.cache.get(i)) != null && button.label.equals(TileMap.getName(targetMap))) {
                   OutgoingPackets.getInstance().sendShortTwoBytes((short)MainCanvas.gameScene.menuEntry163, (byte)MainCanvas.gameScene.menuEntry162, (byte)i);
                   pendingMapSelect = false;
                   break;
@@ -232,7 +232,7 @@ public final class MealBot {
          if (enabled && pendingRestaurantEntry && System.currentTimeMillis() - lastActionTime < 500L) {
             for(int i = 0; i < MainCanvas.gameScene.cache.size(); ++i) {
                Button button;
-               if ((button = (Button)MainCanvas.gameScene.cache.get(i)) != null && button.text.equals("Quán ăn")) {
+               if ((button = (Button)MainCanvas.gameScene.cache.get(i)) != null && button.label.equals("Quán ăn")) {
                   OutgoingPackets.getInstance().sendShortTwoBytes((short)MainCanvas.gameScene.menuEntry163, (byte)MainCanvas.gameScene.menuEntry162, (byte)i);
                   pendingRestaurantEntry = false;
                   break;
@@ -249,7 +249,7 @@ public final class MealBot {
          if (enabled && pendingVillageEntry && System.currentTimeMillis() - travelStartTime < 500L) {
             for(int i = 0; i < MainCanvas.gameScene.cache.size(); ++i) {
                Button button;
-               if ((button = (Button)MainCanvas.gameScene.cache.get(i)) != null && button.text.equals("Trong Làng")) {
+               if ((button = (Button)MainCanvas.gameScene.cache.get(i)) != null && button.label.equals("Trong Làng")) {
                   OutgoingPackets.getInstance().sendShortTwoBytes((short)MainCanvas.gameScene.menuEntry163, (byte)MainCanvas.gameScene.menuEntry162, (byte)i);
                   pendingVillageEntry = false;
                   break;

@@ -27,20 +27,20 @@ public final class MenuCommandListener implements CommandListener {
                     GameScreen.getInstance().flushInput();
                 }
                 GameScreen.dirty = false;
-            } else if (MainCanvas.currentScreen == MainCanvas.messagePanel) {
-                if (MainCanvas.messagePanel.input.inputBox != null) {
-                    MainCanvas.messagePanel.input.send(GameState3.localPlayer.name);
+            } else if (MainCanvas.currentScreen == MainCanvas.chatPanel) {
+                if (MainCanvas.chatPanel.input.inputBox != null) {
+                    MainCanvas.chatPanel.input.send(GameScene.localPlayer.name);
                 }
-            } else if (MainCanvas.pendingPanel != null && MainCanvas.currentScreen == MainCanvas.pendingPanel
-                    && MainCanvas.pendingPanel.input.inputBox != null) {
-                MainCanvas.pendingPanel.input.clear();
+            } else if (MainCanvas.secondaryListMenu != null && MainCanvas.currentScreen == MainCanvas.secondaryListMenu
+                    && MainCanvas.secondaryListMenu.input.inputBox != null) {
+                MainCanvas.secondaryListMenu.input.clear();
             }
         }
         // Cancel discards pending game-screen input by clearing the dirty flag.
         if (command.getLabel().equals("Cancel")) {
             GameScreen.dirty = false;
         }
-        ScreenManager.getInstance(Screens.mainKey).setScreen(Screens.canvas);
+        ScreenManager.getInstance(Screens.appContext).setScreen(Screens.canvas);
         ((BaseCanvas) Screens.canvas).setFullScreenMode(true);
         System.gc();
     }

@@ -21,7 +21,7 @@ public final class MenuScreen extends ListDialog {
 	}
 	
 	public static void cinitclone() {
-		InitTracker.mark(98);
+		Class229.add(98);
 		initStatics();
 	}
 	
@@ -32,7 +32,7 @@ public final class MenuScreen extends ListDialog {
 		this.controls.clear();
 		// When enabled is set, the ready button reads "start".
 		if (enabled) {
-			this.okButton3.text = UiText.startLabel;
+			this.okButton3.label = UiText.startLabel;
 		}
 		// There is no overlay close button, so only the two controls respond.
 		this.overlayButton = null;
@@ -62,16 +62,16 @@ public final class MenuScreen extends ListDialog {
 		if (entry.selectedIndex >= 0) {
 			label = label + " - " + entry.selectedIndex;
 		}
-		g.drawImage(PanelRenderer.bulletImage,x + 8,y + 6,3);
+		g.drawImage(PanelRenderer.iconSprite23,x + 8,y + 6,3);
 		// A previousKind of 1 or 2 draws marker frame 2 or 1 over the bullet.
 		if (entry.previousKind == 1) {
-			PanelRenderer.markerSprite.draw(2,x + 8,y + 6,0,3,g);
+			PanelRenderer.textureSlot74.draw(2,x + 8,y + 6,0,3,g);
 		}
 		if (entry.previousKind == 2) {
-			PanelRenderer.markerSprite.draw(1,x + 8,y + 6,0,3,g);
+			PanelRenderer.textureSlot74.draw(1,x + 8,y + 6,0,3,g);
 		}
 		PanelRenderer.drawLabel(g,label,x + 20,y);
-		Fonts.FontRenderer.drawString(g,TileMap.getName(entry.level),x + this.rowMargin,y + 17,0);
+		Fonts.FontRenderer.drawText(g,TileMap.getName(entry.level),x + this.rowMargin,y + 17,0);
 	}
 	
 	public static void clears() {

@@ -146,11 +146,11 @@ public final class MessageBox extends MessagePanel {
             if (index < this.lines.size() && index >= 0) {
                 NameEntry line = (NameEntry) this.lines.get(index);
                 if (line.rank > 0) {
-                    drawRow(canvas, line.visible, line.level, this.padding, MainCanvas.lineHeight * line.rank - 2, this.top + index * MainCanvas.lineHeight, index == this.selectedIndex);
+                    drawTab(canvas, line.visible, line.level, this.padding, MainCanvas.lineHeight * line.rank - 2, this.top + index * MainCanvas.lineHeight, index == this.selectedIndex);
                     // visible holds the message type. Type 2 uses the plain font and the other
                     // types use glow text.
                     if (line.visible == 2) {
-                        PanelRenderer.fontForColor(line.kind).drawString(canvas, line.name, this.left + this.padding + 2, this.top + index * MainCanvas.lineHeight, 0);
+                        PanelRenderer.fontForColor(line.kind).drawText(canvas, line.name, this.left + this.padding + 2, this.top + index * MainCanvas.lineHeight, 0);
                     } else {
                         PanelRenderer.drawGlowText(canvas, line.name, this.left + this.padding + 2, this.top + index * MainCanvas.lineHeight + 1, 0, line.kind, 7);
                     }
@@ -159,16 +159,16 @@ public final class MessageBox extends MessagePanel {
                     // (rank - 1) rows below the header.
                     if (line.locked >= 0 && Unit.isValidMode()) {
                         PanelRenderer.drawFramedBox(canvas, this.left + this.padding + 2, this.top + index * MainCanvas.lineHeight + (line.rank - 1) * MainCanvas.lineHeight - 2, 30, MainCanvas.lineHeight - 5, (byte) 3, 1);
-                        Fonts.smallFont.drawString(canvas, UiText.viewLabel, this.left + this.padding + 2 + 15, this.top + index * MainCanvas.lineHeight + (line.rank - 1) * MainCanvas.lineHeight - 2, 2);
+                        Fonts.smallFont.drawText(canvas, UiText.viewLabel, this.left + this.padding + 2 + 15, this.top + index * MainCanvas.lineHeight + (line.rank - 1) * MainCanvas.lineHeight - 2, 2);
                     }
                 } else if (line.timestamp > -1L) {
-                    Fonts.FontRenderer.drawString(canvas, line.timeAgo, this.left - this.padding + this.width, this.top + index * MainCanvas.lineHeight - 2, 1);
+                    Fonts.FontRenderer.drawText(canvas, line.timeAgo, this.left - this.padding + this.width, this.top + index * MainCanvas.lineHeight - 2, 1);
                 } else {
-                    PanelRenderer.fontForColor(line.kind).drawString(canvas, line.name, this.left + this.padding + 2, this.top + index * MainCanvas.lineHeight, 0);
+                    PanelRenderer.fontForColor(line.kind).drawText(canvas, line.name, this.left + this.padding + 2, this.top + index * MainCanvas.lineHeight, 0);
                 }
 
                 if (line.note.length() > 0) {
-                    Fonts.smallFont.drawString(canvas, line.note, this.left + this.width - this.padding, this.top + index * MainCanvas.lineHeight + 1, 1);
+                    Fonts.smallFont.drawText(canvas, line.note, this.left + this.width - this.padding, this.top + index * MainCanvas.lineHeight + 1, 1);
                 }
             }
         }
@@ -336,7 +336,7 @@ public final class MessageBox extends MessagePanel {
             // on one line.
             String[] wrapped = Fonts.textFont.wrapText(type != 2 ? sender + "\n" + text : sender + " " + text, MainCanvas.screen.width - 12);
             NameEntry[] entries;
-            if ((entries = MessagePanel.toLines(wrapped, (byte) 0)) != null) {
+            if ((entries = MessagePanel.toEntries(wrapped, (byte) 0)) != null) {
                 int index;
                 for (index = 0; index < entries.length; ++index) {
                     if (index == 0) {

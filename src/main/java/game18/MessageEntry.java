@@ -78,8 +78,8 @@ public class MessageEntry {
 		// Types 0, 1, 4 and 3 go straight to the dialog screen when Permissions.canSend allows it,
 		// and then no entry is kept. Type 3 checks permission 5, not 3.
 		if (type == 0) {
-			if (Permissions.canSend(2, "")) {
-				MainCanvas.dialogScreen.addMessage(
+			if (SpamFilterMenu.canSend(2, "")) {
+				MainCanvas.chatPanel.addMessage(
 						UiText.systemLabel,
 						"",
 						name + UiText.actionPhrases[2]
@@ -88,8 +88,8 @@ public class MessageEntry {
 				handled = true;
 			}
 		} else if (type == 1) {
-			if (Permissions.canSend(3, "")) {
-				MainCanvas.dialogScreen.addMessage(
+			if (SpamFilterMenu.canSend(3, "")) {
+				MainCanvas.chatPanel.addMessage(
 						UiText.systemLabel,
 						"",
 						name + UiText.actionPhrases[3]
@@ -98,8 +98,8 @@ public class MessageEntry {
 				handled = true;
 			}
 		} else if (type == 4) {
-			if (Permissions.canSend(4, "")) {
-				MainCanvas.dialogScreen.addMessage(
+			if (SpamFilterMenu.canSend(4, "")) {
+				MainCanvas.chatPanel.addMessage(
 						UiText.systemLabel,
 						"",
 						name + UiText.actionPhrases[4]
@@ -108,8 +108,8 @@ public class MessageEntry {
 				handled = true;
 			}
 		} else if (type == 3) {
-			if (Permissions.canSend(5, "")) {
-				MainCanvas.dialogScreen.addMessage(
+			if (SpamFilterMenu.canSend(5, "")) {
+				MainCanvas.chatPanel.addMessage(
 						UiText.systemLabel,
 						"",
 						name + UiText.actionPhrases[5]
@@ -271,14 +271,14 @@ public class MessageEntry {
 
 		case 2:
 			// Does nothing while the dialog screen is already showing.
-			if (MainCanvas.currentScreen != MainCanvas.dialogScreen) {
+			if (MainCanvas.currentScreen != MainCanvas.chatPanel) {
 				// Pointer devices, and the incoming-messages entry, open the dialog directly
 				// instead of showing a menu.
 				if (MainCanvas.hasPointerEvents
 						|| this.name.compareTo(UiText.incomingMessagesLabel) == 0) {
-					MainCanvas.dialogScreen.addMessage(this.name, "", "",
+					MainCanvas.chatPanel.addMessage(this.name, "", "",
 							(byte) 0, true);
-					MainCanvas.dialogScreen
+					MainCanvas.chatPanel
 							.openFrom(MainCanvas.currentScreen);
 					return;
 				} else {

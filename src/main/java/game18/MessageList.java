@@ -53,19 +53,19 @@ public final class MessageList extends MessagePanel {
                 // A positive rank marks the first row of a message, and its bar spans rank rows
                 // less 3 pixels.
                 if (nameEntry.rank > 0) {
-                    drawRowBar(graphics, nameEntry.visible, (byte) -1, 0, (nameEntry.rank * MainCanvas.lineHeight) - 3,
+                    drawTab(graphics, nameEntry.visible, (byte) -1, 0, (nameEntry.rank * MainCanvas.lineHeight) - 3,
                             this.top + (i * MainCanvas.lineHeight), false);
                     PanelRenderer.drawLabel(graphics, nameEntry.name, this.left + this.padding + 2,
                             (this.top + (i * MainCanvas.lineHeight)) + 1, 0, nameEntry.kind, 7);
                 } else if (nameEntry.timestamp > -1) {
-                    Fonts.fontRenderer.draw(graphics, nameEntry.timeAgo,
+                    Fonts.FontRenderer.drawText(graphics, nameEntry.timeAgo,
                             (this.left - this.padding) + this.width, (this.top + (i * MainCanvas.lineHeight)) - 2, 1);
                 } else {
-                    Fonts.headerFont.draw(graphics, nameEntry.name, this.left + this.padding + 2,
+                    Fonts.titleFont.drawText(graphics, nameEntry.name, this.left + this.padding + 2,
                             this.top + (i * MainCanvas.lineHeight), 0);
                 }
                 if (nameEntry.note.length() > 0) {
-                    Fonts.labelFont.draw(graphics, nameEntry.note, (this.left + this.width) - this.padding,
+                    Fonts.labelFont.drawText(graphics, nameEntry.note, (this.left + this.width) - this.padding,
                             (this.top + (i * MainCanvas.lineHeight)) + 1, 1);
                 }
             }
@@ -107,9 +107,9 @@ public final class MessageList extends MessagePanel {
         if (messageBody.length() > 0) {
             String compositeText = new StringBuffer(String.valueOf(senderName)).append("\n")
                     .append(messageBody).toString();
-            String[] wrappedLines = Fonts.valueFont.wrap(compositeText,
-                    MainCanvas.messagePanel.panelWidth - 12);
-            NameEntry[] nameEntries = MessagePanel.toLines(wrappedLines, (byte) 0);
+            String[] wrappedLines = Fonts.smallFont.wrap(compositeText,
+                    MainCanvas.chatPanel.panelWidth - 12);
+            NameEntry[] nameEntries = MessagePanel.toEntries(wrappedLines, (byte) 0);
             if (nameEntries != null) {
                 for (int i = 0; i < nameEntries.length; i++) {
                     if (i == 0) {

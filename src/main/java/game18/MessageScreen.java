@@ -30,7 +30,7 @@ public final class MessageScreen extends ButtonLayout {
       this.layoutButtons(0, this.buttons);
       // The wrap width is 160 - 20 - 32 - 15 = 93 px. Wrapping happens once here, and the result
       // is stored on game.target.
-      game.target.wrappedLines = Fonts.bodyFont.wrapLines((new StringBuffer(String.valueOf(game.target.count))).append(" ").append(game.target.label).toString(), this.width - 20 - 32 - 15);
+      game.target.wrappedLines = Fonts.textFont.wrapLines((new StringBuffer(String.valueOf(game.target.count))).append(" ").append(game.target.label).toString(), this.width - 20 - 32 - 15);
    }
 
    public final void onDrag(int buttonIndex, int extra) {
@@ -64,7 +64,7 @@ public final class MessageScreen extends ButtonLayout {
       if(this.buttons != null) {
          for(int index = 0; index < this.buttons.size(); ++index) {
             Button button;
-            (button = (Button)this.buttons.get(index)).draw(g, button.x, button.y);
+            (button = (Button)this.buttons.get(index)).draw(g, button.posX, button.posY);
          }
       }
 
@@ -130,7 +130,7 @@ public final class MessageScreen extends ButtonLayout {
    }
 
    public static void cinitclone() {
-      ClassRegistry.ensureLoaded(116);
+      Class229.add(116);
       resetStatics();
    }
 

@@ -40,11 +40,11 @@ public final class MessageScreen2 extends DialogPanel {
             for (int option = 0; option < count; option++) {
                 if (menuOption.scrollOffset == 2) {
                     if (option < count / 2) {
-                        Fonts.smallFont.drawString(g, UiText.crewLabel, left + width / 4, textY - MainCanvas.lineHeight / 2, 2);
-                        Fonts.smallFont.drawString(g, menuOption.options[option], left + width / 4, textY + MainCanvas.lineHeight / 2, 2);
+                        Fonts.smallFont.drawText(g, UiText.crewLabel, left + width / 4, textY - MainCanvas.lineHeight / 2, 2);
+                        Fonts.smallFont.drawText(g, menuOption.options[option], left + width / 4, textY + MainCanvas.lineHeight / 2, 2);
                     } else {
-                        Fonts.largeFont.drawString(g, UiText.crewLabel, left + (width / 4) * 3, textY - MainCanvas.lineHeight / 2, 2);
-                        Fonts.largeFont.drawString(g, menuOption.options[option], left + (width / 4) * 3, textY + MainCanvas.lineHeight / 2, 2);
+                        Fonts.titleFont.drawText(g, UiText.crewLabel, left + (width / 4) * 3, textY - MainCanvas.lineHeight / 2, 2);
+                        Fonts.titleFont.drawText(g, menuOption.options[option], left + (width / 4) * 3, textY + MainCanvas.lineHeight / 2, 2);
                     }
                     continue;
                 }
@@ -56,12 +56,12 @@ public final class MessageScreen2 extends DialogPanel {
                     if (menuOption.selectedIndex == 0) {
                         PanelRenderer.drawGlowText(g, menuOption.options[option], left + width / 4, textY + 30 * (option % (count / 2)), 2, 6, 7);
                     } else {
-                        Fonts.smallFont.drawString(g, menuOption.options[option], left + width / 4, textY + 30 * (option % (count / 2)), 2);
+                        Fonts.smallFont.drawText(g, menuOption.options[option], left + width / 4, textY + 30 * (option % (count / 2)), 2);
                     }
                 } else if (menuOption.selectedIndex == 1) {
                     PanelRenderer.drawGlowText(g, menuOption.options[option], left + (width / 4) * 3, textY + 30 * (option % (count / 2)), 2, 4, 7);
                 } else {
-                    Fonts.largeFont.drawString(g, menuOption.options[option], left + (width / 4) * 3, textY + 30 * (option % (count / 2)), 2);
+                    Fonts.titleFont.drawText(g, menuOption.options[option], left + (width / 4) * 3, textY + 30 * (option % (count / 2)), 2);
                 }
             }
 
@@ -82,7 +82,7 @@ public final class MessageScreen2 extends DialogPanel {
 
         MainCanvas.resetClipToScreen(g);
         if (!MainCanvas.hasPointerEvents && rightWidget != null) {
-            rightWidget.draw(g, rightWidget.x, rightWidget.y);
+            rightWidget.draw(g, rightWidget.posX, rightWidget.posY);
         }
     }
 

@@ -25,7 +25,7 @@ public final class Mission extends Item {
     if(this.typeKey >= 0) {
       String name = Item.lookupName(this);
 
-      String[] wrapped = Fonts.FontRenderer.wrap(name, this.width);
+      String[] wrapped = Fonts.FontRenderer.wrapText(name, this.width);
       for(int normalIdx = 0; normalIdx < wrapped.length; normalIdx++) {
         addLine(wrapped[normalIdx], (byte)2);
       }
@@ -58,7 +58,7 @@ public final class Mission extends Item {
 
     addStyledLine(UiText.statsHeader, (byte)5, ItemEntry.thresholdC);
     for(int i = 0; i < rewards.length; i++) {
-      addStyledLine(rewards[i].kind, rewards[i].amount, rewards[i].subKind);
+      addAttribute(rewards[i].kind, rewards[i].amount, rewards[i].subKind);
       // The gems header comes after the first splitIndex rewards, and only if more rewards follow.
       // With 5 rewards and splitIndex 3 it sits between the third and fourth. A splitIndex of 0 or
       // at least rewards.length gives no header.
@@ -71,7 +71,7 @@ public final class Mission extends Item {
   }
 
   public final SpriteFrame getIcon() {
-    return SpriteCache.fetch(this.id, SpriteCache.missionIcons, (short)3000);
+    return SpriteCache.getSprite(this.id, SpriteCache.sprites3000, (short)3000);
   }
 
   public final void drawIcon(Canvas2D g, int x, int y, int alpha) {
@@ -89,7 +89,7 @@ public final class Mission extends Item {
     } else if(type == 2) {
       list.add(MainCanvas.mainMenu.dropOption);
     } else if(type == 5) {
-      list.add(MainCanvas.shopMenu.shopOption);
+      list.add(MainCanvas.tradePanel.shopOption);
     }
     return list;
   }
@@ -109,22 +109,22 @@ public final class Mission extends Item {
 
   public final ObjectList getSpecialOptions() {
     ObjectList list = new ObjectList();
-    if(CraftPanel.instance != null) list.add(CraftPanel.instance.slotItem);
+    if(CraftPanel.instance != null) list.add(CraftPanel.instance.actionButton);
     return list;
   }
 
   public final ObjectList getHiddenOptions() {
     ObjectList list = new ObjectList();
-    if(SlotScreen.instance58 != null) list.add(SlotScreen.instance58.slotItem);
+    if(SlotScreen.instance58 != null) list.add(SlotScreen.instance58.actionButton);
     return list;
   }
 
   public final void drawIcon5(Canvas2D g, int x, int y, int height) {
     SpriteFrame sf2;
-    if((sf2 = SpriteCache.fetch(id, SpriteCache.missionLargeIcons, (short)23000)) != null && sf2.image != null) {
+    if((sf2 = SpriteCache.getSprite(id, SpriteCache.sprites23000, (short)23000)) != null && sf2.image != null) {
       g.drawImage(sf2.image, x, y, 3);
     } else {
-      PanelRenderer.textureSlot75.drawFrameAt(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x, y, 0, 3, g);
+      PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x, y, 0, 3, g);
     }
 
     if(!MainCanvas.lowGraphic)
@@ -140,7 +140,7 @@ public final class Mission extends Item {
       // "1h30'" and 120 gives "2h".
       String timeStr = (this.minutes / 60) + "h";
       if(this.minutes % 60 != 0) timeStr = timeStr + (this.minutes % 60) + "'";
-      Fonts.timeFont.drawText(g, timeStr, x, y - height / 2 - 5, 2);
+      Fonts.smallFont.drawText(g, timeStr, x, y - height / 2 - 5, 2);
     }
   }
 
@@ -172,7 +172,7 @@ public final class Mission extends Item {
   }
 
   public static void cinitclone() {
-    IntList.add(82);
+    Class229.add(82);
     init();
   }
 

@@ -41,7 +41,7 @@ public class Mob extends Actor {
     }
 
     public static void cinitclone() {
-        ClassInit.register(19);
+        Class229.add(19);
         initCache();
     }
 

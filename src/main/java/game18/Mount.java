@@ -3,7 +3,7 @@ package game18;
 public final class Mount extends Item {
 
     public Mount(short spriteId, short baseId, short maxLevel, String name, byte hasSocket) {
-        this.spriteId = spriteId;
+        this.code = spriteId;
         // The id is shifted by 500 and also serves as the mount sheet key, so baseId 3 loads
         // sprite 503.
         this.id = (short) (baseId + 500);
@@ -15,7 +15,7 @@ public final class Mount extends Item {
     }
 
     public final SpriteFrame getIcon() {
-        return SpriteCache.load(this.id, SpriteCache.mountSheet, (short) 8000);
+        return SpriteCache.getSprite(this.id, SpriteCache.sprites8000, (short) 8000);
     }
 
     public static void drawEffect(Canvas2D drawer, short spriteId, int mode, int x, int y, int lift, int transform) {
@@ -24,9 +24,9 @@ public final class Mount extends Item {
         if (mode >= 100) {
             int blink = MainCanvas.tickCounter / 6 % 2;
             int shiftX = transform == 2 ? 4 : -4;
-            PlayerSprite.extraSheet2.drawFrameAt((mode - 100 << 1) + blink, x + shiftX, y + PlayerSprite.bodyOffsetY - 57 - lift, transform, 33, drawer);
+            PlayerSprite.extraSheet2.drawFrame((mode - 100 << 1) + blink, x + shiftX, y + PlayerSprite.bodyOffsetY - 57 - lift, transform, 33, drawer);
         } else {
-            SpriteFrame sprite = SpriteCache.load(spriteId, SpriteCache.mountSheet, (short) 8000);
+            SpriteFrame sprite = SpriteCache.getSprite(spriteId, SpriteCache.sprites8000, (short) 8000);
             if (sprite != null && sprite.image != null) {
                 // Modes 0 and 3 draw the same way, growing the region by lift. Mode 1 shifts 11 px
                 // and rises 15+lift, and mode 2 alternates the sheet's two halves every 6 ticks,

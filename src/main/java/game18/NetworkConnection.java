@@ -83,7 +83,7 @@ public final class NetworkConnection implements Callback {
   }
 
   public static void cinitclone() {
-    IntList.add(105);
+    Class229.add(105);
     initialize();
   }
 

@@ -139,7 +139,7 @@ public final class Npc extends Mob {
     }
 
     public static void initStatics() {
-        IdTable.add(60);
+        Class229.add(60);
         buildTables();
     }
 
@@ -223,7 +223,7 @@ public final class Npc extends Mob {
     // npc-specific draw, with mode-based frame selection and priority handling
     public final void draw(Canvas2D c) {
         Image sprite;
-        final SpriteFrame img = SpriteCache.get(this.spriteKind, SpriteCache.sheet, (short) 1000);
+        final SpriteFrame img = SpriteCache.getSprite(this.spriteKind, SpriteCache.sprites1000, (short) 1000);
         if (TileMap.pathMode != 4 && this.drawPriority >= 0) {
             drawShadow(c, this.x, -3, this.drawPriority);
         }
@@ -276,7 +276,7 @@ public final class Npc extends Mob {
 
         if (TileMap.pathMode != 4) {
             // The label sits about one frame height plus 11 px above the drawn position.
-            TextUtil.drawStringWithBorder(c, this.entity.name, this.x,
+            PanelRenderer.drawStringWithBorder(c, this.entity.name, this.x,
                     this.y - this.heightOffset - 1 - this.frameStep - 10, 2, (int) this.shadowSize);
         }
     }
@@ -297,7 +297,7 @@ public final class Npc extends Mob {
             // The pause is rolled only at the start of an idle cycle: it is set when
             // randomBelow(6) returns 0.
             if (this.frameIndex == 0 && this.state == 0) {
-                if (Rng.randomBelow(6) == 0) {
+                if (Trig.randomBelow(6) == 0) {
                     this.idlePause = true;
                 } else {
                     this.idlePause = false;
@@ -353,7 +353,7 @@ public final class Npc extends Mob {
         // only when more than 48 px from the owner.
         int moved = 0;
         int dist = Actor.distanceBetween(this.x, this.y, this.entity.x, this.entity.y);
-        int roll = Rng.randomBelow(100);
+        int roll = Trig.randomBelow(100);
         // Speed tiers by distance to the owner: over 250 px uses 14, over 150 uses 8, otherwise
         // the NPC's own speed.
         if (dist > 250) {
@@ -385,8 +385,8 @@ public final class Npc extends Mob {
             // the last candidate is kept even if unwalkable.
             do {
                 ++tries;
-                candX = this.entity.x + Rng.randomSignedInRange(12, 48);
-                candY = this.entity.y + Rng.randomSignedInRange(12, 24);
+                candX = this.entity.x + Trig.randomSignedInRange(12, 48);
+                candY = this.entity.y + Trig.randomSignedInRange(12, 24);
                 // While walking, the first four tries pin the target 12 px above the owner, later
                 // tries 12 px below.
                 if (this.state == 1) {
@@ -412,7 +412,7 @@ public final class Npc extends Mob {
         this.entity.hasSpawned = true;
         // shadowSize also feeds the name label's border argument, so the local player's follower
         // uses 0 there too.
-        if (this.entity == World.localPlayer) {
+        if (this.entity == GameScene.localPlayer) {
             this.shadowSize = 0;
         }
     }

@@ -77,7 +77,7 @@ public final class OptionsPage
     }
 
     public final void setup() {
-        font = Fonts.defaultFont;
+        font = Fonts.statusFont;
         initPanel();
 
         // button(s) for the page
@@ -139,10 +139,10 @@ public final class OptionsPage
         // The revive checkbox starts from the saved value and is written back as a byte on done.
         toggleState = HeroUnit.autoBuyEnabled;
 
-        labelWidth = font.stringWidth(UiText.attackLabel);
+        labelWidth = font.measure(UiText.attackLabel);
 
         // itemTextStartX is where the items start after the row label
-        itemTextStartX = font.stringWidth(UiText.supportLabel);
+        itemTextStartX = font.measure(UiText.supportLabel);
 
         setFocus(-2, false);
     }
@@ -285,7 +285,7 @@ public final class OptionsPage
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 Button btn = (Button)items.get(i);
-                btn.draw(g, btn.x, btn.y);
+                btn.draw(g, btn.posX, btn.posY);
             }
         }
     }
@@ -531,7 +531,7 @@ public final class OptionsPage
     public static void initStatics() {}
 
     public static void cinitclone() {
-        IntList.add(100);
+        Class229.add(100);
         initStatics();
     }
 

@@ -42,7 +42,7 @@ public final class OptionsPanel extends MessagePanel {
     }
 
     public static void cinitclone() {
-        IntList.add(119);
+        Class229.add(119);
         initEntries();
     }
 
@@ -113,12 +113,12 @@ public final class OptionsPanel extends MessagePanel {
     }
 
     private void fonts() {
-        font = Fonts.defaultFont;
+        font = Fonts.statusFont;
         // slotIds[k] holds the pixel width of guildInfoLabels[k] in the default font.
         slotIds = new int[UiText.guildInfoLabels.length];
 
         for (int k = 0; k < UiText.guildInfoLabels.length; k++)
-            slotIds[k] = font.textWidth(UiText.guildInfoLabels[k]);
+            slotIds[k] = font.measure(UiText.guildInfoLabels[k]);
     }
 
     public final void initScrollBar() {
@@ -146,16 +146,16 @@ public final class OptionsPanel extends MessagePanel {
         drawTab(g, (byte) 3, (byte) -1, 0, rowHeight * 6, y, selectedIndex == 0);
         g.drawRegion(headerSprite, 0, 0, 51, 20, 0, left + width / 2 - 51, y + 1, 0);
         g.drawRegion(headerSprite, 0, 0, 51, 20, 2, left + width / 2, y + 1, 0);
-        Fonts.headingFont.drawText(g, UiText.playerRoleLabel, x + width / 2, y + 3, 2);
+        Fonts.titleFont.drawText(g, UiText.playerRoleLabel, x + width / 2, y + 3, 2);
         y = y + (rowHeight + 2);
         drawFramedBox(g, x + width / 2 - 30, y, 60, 66, (byte) 0, 4);
         GameScene.localPlayer.drawFrame(g, x + width / 2, y + 40 + GameScene.localPlayer.height / 4 + 5, true);
-        Fonts.headingFont.drawText(g, GameScene.localPlayer.name, x + width / 2, y + 72, 2);
+        Fonts.titleFont.drawText(g, GameScene.localPlayer.name, x + width / 2, y + 72, 2);
         y = y + rowHeight * 5;
         drawTab(g, (byte) 0, (byte) -1, 0, rowHeight * 5, y, selectedIndex == 1);
         g.drawRegion(headerSprite, 0, 20, 51, 20, 0, left + width / 2 - 51, y + 1, 0);
         g.drawRegion(headerSprite, 0, 20, 51, 20, 2, left + width / 2, y + 1, 0);
-        Fonts.headingFont.drawText(g, UiText.statsLabel, x + width / 2, y + 3, 2);
+        Fonts.titleFont.drawText(g, UiText.statsLabel, x + width / 2, y + 3, 2);
         y = y + (rowHeight + 2);
 
         // Once non-empty, entries must hold at least four items. Item 0 is a heading, 1 a name
@@ -167,12 +167,12 @@ public final class OptionsPanel extends MessagePanel {
                 if (k == 0)
                     Fonts.labelFont.drawText(g, entry.key, x + 5, y, 0);
                 else if (k == 1) {
-                    Fonts.defaultFont.drawText(g, entry.key, x + 5, y, 0);
-                    Fonts.valueFont.drawText(g, new StringBuffer(String.valueOf(entry.amount)).toString(), x + 80, y, 0);
+                    Fonts.statusFont.drawText(g, entry.key, x + 5, y, 0);
+                    Fonts.smallFont.drawText(g, new StringBuffer(String.valueOf(entry.amount)).toString(), x + 80, y, 0);
                 } else if (k == 2)
-                    Fonts.defaultFont.drawText(g, entry.key, x + 5, y, 0);
+                    Fonts.statusFont.drawText(g, entry.key, x + 5, y, 0);
                 else {
-                    Fonts.valueFont.drawText(g, entry.key, x + 5, y, 0);
+                    Fonts.smallFont.drawText(g, entry.key, x + 5, y, 0);
                     MapScreen.drawItemBar(g, (byte) 2, amount, 100, left + width / 3, y, 0, (padding << 1) + 2, width / 5 * 3,
                             1, false, 0, false, 0);
                 }
@@ -183,7 +183,7 @@ public final class OptionsPanel extends MessagePanel {
         drawTab(g, (byte) 1, (byte) -1, 0, rowHeight * ((rows << 1) + 1), y, selectedIndex == 3);
         g.drawRegion(headerSprite, 0, 40, 51, 20, 0, left + width / 2 - 51, y + 1, 0);
         g.drawRegion(headerSprite, 0, 40, 51, 20, 2, left + width / 2, y + 1, 0);
-        Fonts.headingFont.drawText(g, UiText.infoTitle, x + width / 2, y + 3, 2);
+        Fonts.titleFont.drawText(g, UiText.infoTitle, x + width / 2, y + 3, 2);
         y = y + (rowHeight + 2);
 
         // Items from index 4 onwards are listed as bullets under the info heading.

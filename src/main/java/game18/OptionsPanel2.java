@@ -41,7 +41,7 @@ public final class OptionsPanel2 extends DialogPanel {
             canvas.fillRect(optionX - rowHeight / 2 + padding / 2, highlightY + columnWidth * rowHeight, highlightEnd - padding / 2, rowHeight);// 绘制高亮行
         }
         canvas.drawImage(PanelRenderer.iconSprite23, optionX, rowY + 5, 3);
-        Fonts.font.drawString(canvas, UiText.bgmLabel, optionX + 12, rowY, 0);
+        Fonts.statusFont.drawText(canvas, UiText.bgmLabel, optionX + 12, rowY, 0);
         if (ToggleFlags.soundEnabled) {
             PanelRenderer.textureSlot74.drawTile(2, optionX, rowY + 5, 0, 3, canvas);
         }
@@ -50,13 +50,13 @@ public final class OptionsPanel2 extends DialogPanel {
         if (ToggleFlags.musicEnabled) {
             PanelRenderer.textureSlot74.drawTile(2, optionX, rowY + 5, 0, 3, canvas);
         }
-        Fonts.font.drawString(canvas, UiText.effectsLabel, optionX + 12, rowY, 0);
+        Fonts.statusFont.drawText(canvas, UiText.effectsLabel, optionX + 12, rowY, 0);
 
         if (this.items != null) {
             int i = 0;
             while (i < this.items.size()) {
                 Button button = (Button) this.items.get(i);
-                button.draw(canvas, button.x, button.y);
+                button.draw(canvas, button.posX, button.posY);
                 ++i;
             }
         }

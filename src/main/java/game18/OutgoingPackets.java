@@ -53,7 +53,7 @@ public final class OutgoingPackets extends StreamHolder {
 	}
 
 	public static void cinitclone() {
-		IntList.add(12);
+		Class229.add(12);
 		resetFlags();
 	}
 
@@ -76,19 +76,19 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -2);
 
 		try {
-			buffer.getOutput().writeByte(loginType);
-			buffer.getOutput().writeUTF(username);
-			buffer.getOutput().writeUTF(password);
+			buffer.getDataOutput().writeByte(loginType);
+			buffer.getDataOutput().writeUTF(username);
+			buffer.getDataOutput().writeUTF(password);
 
 			// Called right before Canvas2D.scale is written, the same pairing used in
 			// sendBannerStatus. Keep the call ahead of the scale write.
 			MainCanvas.prepareClientInfo();
-			buffer.getOutput().writeByte(Canvas2D.scale);
-			buffer.getOutput().writeUTF("1.2.4");
-			buffer.getOutput().writeByte(0);
-			buffer.getOutput().writeByte(BattleScreen.lastSelected);
-			buffer.getOutput().writeUTF(Screens.getPlatformName());
-			buffer.getOutput().writeUTF("checkmodhaitac:android:isolatedSplits=true");
+			buffer.getDataOutput().writeByte(Canvas2D.scale);
+			buffer.getDataOutput().writeUTF("1.2.4");
+			buffer.getDataOutput().writeByte(0);
+			buffer.getDataOutput().writeByte(BattleScreen.lastSelected);
+			buffer.getDataOutput().writeUTF(Screens.getPlatformName());
+			buffer.getDataOutput().writeUTF("checkmodhaitac:android:isolatedSplits=true");
 		}
 
 		catch (Exception ex) {
@@ -116,7 +116,7 @@ public final class OutgoingPackets extends StreamHolder {
 		try {
 			// The int sum is cut to its low 16 bits. For example, 30000 + 10000 = 40000 is read
 			// back as -25536 by a signed reader.
-			buffer.getOutput().writeShort(id + offset);
+			buffer.getDataOutput().writeShort(id + offset);
 		}
 
 		catch (Exception ex) {
@@ -129,7 +129,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -5);
 
 		try {
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -142,7 +142,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 4);
 
 		try {
-			buffer.getOutput().writeShort(id);
+			buffer.getDataOutput().writeShort(id);
 		}
 
 		catch (Exception ex) {
@@ -155,7 +155,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -7);
 
 		try {
-			buffer.getOutput().writeByte(value);
+			buffer.getDataOutput().writeByte(value);
 		}
 
 		catch (Exception ex) {
@@ -171,13 +171,13 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 2);
 
 		try {
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(type);
 
 			// The size is narrowed to a byte. A list of 200 entries becomes -56, so the loop
 			// writes no ids.
 			byte count = (byte) list.size();
-			buffer.getOutput().writeByte(count);
+			buffer.getDataOutput().writeByte(count);
 
 			if (count == 0) {
 				return;
@@ -185,7 +185,7 @@ public final class OutgoingPackets extends StreamHolder {
 
 			for (int i = 0; i < count; ++i) {
 				MovementData move = (MovementData) list.get(i);
-				buffer.getOutput().writeShort(move.itemId);
+				buffer.getDataOutput().writeShort(move.itemId);
 			}
 		}
 
@@ -199,7 +199,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 6);
 
 		try {
-			buffer.getOutput().writeByte(action);
+			buffer.getDataOutput().writeByte(action);
 		}
 
 		catch (Exception ex) {
@@ -212,7 +212,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 9);
 
 		try {
-			buffer.getOutput().writeByte(mode);
+			buffer.getDataOutput().writeByte(mode);
 		}
 
 		catch (Exception ex) {
@@ -230,9 +230,9 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -9);
 
 		try {
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -248,8 +248,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -37);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -262,10 +262,10 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -8);
 
 		try {
-			buffer.getOutput().writeUTF(name);
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(first);
-			buffer.getOutput().writeShort(second);
+			buffer.getDataOutput().writeUTF(name);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(first);
+			buffer.getDataOutput().writeShort(second);
 		}
 
 		catch (Exception ex) {
@@ -278,8 +278,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -11);
 
 		try {
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -292,8 +292,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 12);
 
 		try {
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -306,7 +306,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -13);
 
 		try {
-			buffer.getOutput().writeShort(id);
+			buffer.getDataOutput().writeShort(id);
 		}
 
 		catch (Exception ex) {
@@ -319,8 +319,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 14);
 
 		try {
-			buffer.getOutput().writeByte(first);
-			buffer.getOutput().writeByte(second);
+			buffer.getDataOutput().writeByte(first);
+			buffer.getDataOutput().writeByte(second);
 		}
 
 		catch (Exception ex) {
@@ -333,8 +333,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -16);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -347,8 +347,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -17);
 
 		try {
-			buffer.getOutput().writeShort(first);
-			buffer.getOutput().writeShort(second);
+			buffer.getDataOutput().writeShort(first);
+			buffer.getDataOutput().writeShort(second);
 		}
 
 		catch (Exception ex) {
@@ -361,14 +361,14 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -18);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(first);
-			buffer.getOutput().writeShort(second);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(first);
+			buffer.getDataOutput().writeShort(second);
 
 			// The trailing byte exists only for types 116 and 118. For other types the packet ends
 			// after the second short and extra is ignored.
 			if ((type == 116) || (type == 118)) {
-				buffer.getOutput().writeByte(extra);
+				buffer.getDataOutput().writeByte(extra);
 			}
 		}
 
@@ -382,9 +382,9 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -20);
 
 		try {
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeByte(value);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(value);
 		}
 
 		catch (Exception ex) {
@@ -406,7 +406,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -19);
 
 		try {
-			buffer.getOutput().writeShort(id);
+			buffer.getDataOutput().writeShort(id);
 		}
 
 		catch (Exception ex) {
@@ -419,8 +419,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -22);
 
 		try {
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -433,10 +433,10 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -21);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(subtype);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(subtype);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -449,8 +449,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -23);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -463,12 +463,12 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -25);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 
 			// The short follows only for types 0, 2, 4 and 6. Any other type sends the type byte
 			// alone.
 			if ((type == 0) || (type == 2) || (type == 4) || (type == 6)) {
-				buffer.getOutput().writeShort(value);
+				buffer.getDataOutput().writeShort(value);
 			}
 		}
 
@@ -500,7 +500,7 @@ public final class OutgoingPackets extends StreamHolder {
 		}
 
 		try {
-			buffer.getOutput().writeUTF(text);
+			buffer.getDataOutput().writeUTF(text);
 		}
 
 		catch (Exception ex) {
@@ -518,8 +518,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 18);
 
 		try {
-			buffer.getOutput().writeUTF(first);
-			buffer.getOutput().writeUTF(second);
+			buffer.getDataOutput().writeUTF(first);
+			buffer.getDataOutput().writeUTF(second);
 		}
 
 		catch (Exception ex) {
@@ -532,8 +532,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -26);
 
 		try {
-			buffer.getOutput().writeUTF(first);
-			buffer.getOutput().writeUTF(second);
+			buffer.getDataOutput().writeUTF(first);
+			buffer.getDataOutput().writeUTF(second);
 		}
 
 		catch (Exception ex) {
@@ -546,17 +546,17 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -33);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeByte(subtype);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(subtype);
 
 			// A null array sends only type and subtype with no length field. Otherwise a 16-bit
 			// length precedes the bytes, so lengths above 65535 wrap.
 			if (data != null) {
 				int i = (int) data.length;
-				buffer.getOutput().writeShort(i);
+				buffer.getDataOutput().writeShort(i);
 
 				for (int j = 0; j < i; ++j) {
-					buffer.getOutput().writeByte(data[j]);
+					buffer.getDataOutput().writeByte(data[j]);
 				}
 			}
 		}
@@ -571,8 +571,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -29);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeInt(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeInt(value);
 		}
 
 		catch (Exception ex) {
@@ -585,9 +585,9 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -30);
 
 		try {
-			buffer.getOutput().writeByte(first);
-			buffer.getOutput().writeByte(second);
-			buffer.getOutput().writeByte(third);
+			buffer.getDataOutput().writeByte(first);
+			buffer.getDataOutput().writeByte(second);
+			buffer.getDataOutput().writeByte(third);
 		}
 
 		catch (Exception ex) {
@@ -603,10 +603,10 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -32);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(subtype);
-			buffer.getOutput().writeInt(amount);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(subtype);
+			buffer.getDataOutput().writeInt(amount);
 		}
 
 		catch (Exception ex) {
@@ -624,9 +624,9 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -35);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(value);
-			buffer.getOutput().writeByte(extra);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(extra);
 		}
 
 		catch (Exception ex) {
@@ -641,14 +641,14 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 20);
 
 		try {
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(type);
 			// Writes only the low 8 bits of the size, while the loop still writes every entry.
-			buffer.getOutput().writeByte(list.size());
+			buffer.getDataOutput().writeByte(list.size());
 
 			for (int i = 0; i < list.size(); ++i) {
 				MovementData move = (MovementData) list.get(i);
-				buffer.getOutput().writeShort(move.itemId);
+				buffer.getDataOutput().writeShort(move.itemId);
 			}
 		}
 
@@ -662,8 +662,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -28);
 
 		try {
-			buffer.getOutput().writeByte(0);
-			buffer.getOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(0);
+			buffer.getDataOutput().writeShort(id);
 		}
 
 		catch (Exception ex) {
@@ -676,7 +676,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 22);
 
 		try {
-			buffer.getOutput().writeShort(id);
+			buffer.getDataOutput().writeShort(id);
 		}
 
 		catch (Exception ex) {
@@ -689,8 +689,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 23);
 
 		try {
-			buffer.getOutput().writeByte(0);
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(0);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -705,7 +705,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -36);
 
 		try {
-			buffer.getOutput().writeInt(value);
+			buffer.getDataOutput().writeInt(value);
 		}
 
 		catch (Exception ex) {
@@ -719,7 +719,7 @@ public final class OutgoingPackets extends StreamHolder {
 
 		try {
 			MainCanvas.prepareClientInfo();
-			buffer.getOutput().writeByte(Canvas2D.scale);
+			buffer.getDataOutput().writeByte(Canvas2D.scale);
 		}
 
 		catch (Exception ex) {
@@ -732,7 +732,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -42);
 
 		try {
-			buffer.getOutput().writeUTF(value);
+			buffer.getDataOutput().writeUTF(value);
 		}
 
 		catch (Exception ex) {
@@ -745,7 +745,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -44);
 
 		try {
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -758,8 +758,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 74);
 
 		try {
-			buffer.getOutput().writeByte(0);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(0);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -777,8 +777,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -46);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeUTF(text);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeUTF(text);
 		}
 
 		catch (Exception ex) {
@@ -791,9 +791,9 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -48);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(subtype);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(subtype);
 		}
 
 		catch (Exception ex) {
@@ -806,11 +806,11 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -50);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeByte(subtype);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(extra);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(subtype);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(extra);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -823,8 +823,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 79);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -837,16 +837,16 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -49);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 
 			// Types 1 and 6 carry short id, byte subtype and int amount. Type 2 carries only the
 			// text. Any other type sends the type byte alone.
 			if ((type == 1) || (type == 6)) {
-				buffer.getOutput().writeShort(id);
-				buffer.getOutput().writeByte(subtype);
-				buffer.getOutput().writeInt(amount);
+				buffer.getDataOutput().writeShort(id);
+				buffer.getDataOutput().writeByte(subtype);
+				buffer.getDataOutput().writeInt(amount);
 			} else if (type == 2) {
-				buffer.getOutput().writeUTF(text);
+				buffer.getDataOutput().writeUTF(text);
 			}
 		}
 
@@ -860,7 +860,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -53);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -873,7 +873,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -55);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -886,8 +886,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 0);
 
 		try {
-			buffer.getOutput().writeShort(MainCanvas.playerInfo.playerId);
-			buffer.getOutput().writeByte(0);
+			buffer.getDataOutput().writeShort(MainCanvas.playerInfo.playerId);
+			buffer.getDataOutput().writeByte(0);
 		}
 
 		catch (Exception ex) {
@@ -900,11 +900,11 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -58);
 
 		try {
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(texts.length);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(texts.length);
 
 			for (int i = 0; i < texts.length; ++i) {
-				buffer.getOutput().writeUTF(texts[i]);
+				buffer.getDataOutput().writeUTF(texts[i]);
 			}
 		}
 
@@ -918,7 +918,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -63);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -931,14 +931,14 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -67);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeByte(subtype);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(extra);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(subtype);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(extra);
+			buffer.getDataOutput().writeShort(value);
 			// A fixed trailing -1 goes out as 0xFFFF. This opcode is shared with sendFourFieldsA
 			// and sendFourFieldsB, whose layouts differ.
-			buffer.getOutput().writeShort(-1);
+			buffer.getDataOutput().writeShort(-1);
 		}
 
 		catch (Exception ex) {
@@ -955,12 +955,12 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -67);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeByte(7);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(subtype);
-			buffer.getOutput().writeShort(1);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(7);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(subtype);
+			buffer.getDataOutput().writeShort(1);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -973,12 +973,12 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -67);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeByte(7);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(subtype);
-			buffer.getOutput().writeShort(1);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(7);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(subtype);
+			buffer.getDataOutput().writeShort(1);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -991,8 +991,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -68);
 
 		try {
-			buffer.getOutput().writeUTF(first);
-			buffer.getOutput().writeUTF(second);
+			buffer.getDataOutput().writeUTF(first);
+			buffer.getDataOutput().writeUTF(second);
 		}
 
 		catch (Exception ex) {
@@ -1010,7 +1010,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -71);
 
 		try {
-			buffer.getOutput().writeByte(1);
+			buffer.getDataOutput().writeByte(1);
 		}
 
 		catch (Exception ex) {
@@ -1023,8 +1023,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -72);
 
 		try {
-			buffer.getOutput().writeByte(first);
-			buffer.getOutput().writeByte(second);
+			buffer.getDataOutput().writeByte(first);
+			buffer.getDataOutput().writeByte(second);
 		}
 
 		catch (Exception ex) {
@@ -1040,8 +1040,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -74);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(PacketHandlers.activeTab);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(PacketHandlers.activeTab);
 		}
 
 		catch (Exception ex) {
@@ -1054,27 +1054,27 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -52);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 
 			// Types 0, 1, 2, 3 and 5 send text plus subtype. Types 10, 11 and 12 send amount as an
 			// int. Other listed types are handled below, and unlisted types send the type byte
 			// alone.
 			if ((type == 0) || (type == 5) || (type == 1) || (type == 2) || (type == 3)) {
-				buffer.getOutput().writeUTF(text);
-				buffer.getOutput().writeByte(subtype);
+				buffer.getDataOutput().writeUTF(text);
+				buffer.getDataOutput().writeByte(subtype);
 			} else if ((type == 11) || (type == 10) || (type == 12)) {
-				buffer.getOutput().writeInt(amount);
+				buffer.getDataOutput().writeInt(amount);
 			} else if (type == 6) {
-				buffer.getOutput().writeByte(subtype);
+				buffer.getDataOutput().writeByte(subtype);
 				// Only the low 8 bits of amount are sent. For example, 300 goes out as 44.
-				buffer.getOutput().writeByte(amount);
+				buffer.getDataOutput().writeByte(amount);
 			} else if ((type == 7) || (type == 16)) {
-				buffer.getOutput().writeUTF(text);
-				buffer.getOutput().writeInt(amount);
+				buffer.getDataOutput().writeUTF(text);
+				buffer.getDataOutput().writeInt(amount);
 			} else if (type == 14) {
 				// Only the low 16 bits of amount are sent. For example, 70000 goes out as 4464.
-				buffer.getOutput().writeShort(amount);
-				buffer.getOutput().writeByte(subtype);
+				buffer.getDataOutput().writeShort(amount);
+				buffer.getDataOutput().writeByte(subtype);
 			}
 		}
 
@@ -1088,12 +1088,12 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -77);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
 
 			// value follows id only for types 2 and 3.
 			if ((type == 2) || (type == 3)) {
-				buffer.getOutput().writeShort(value);
+				buffer.getDataOutput().writeShort(value);
 			}
 		}
 
@@ -1112,7 +1112,7 @@ public final class OutgoingPackets extends StreamHolder {
 
 		try {
 			for (int i = 0; i < texts.length; ++i) {
-				buffer.getOutput().writeUTF(texts[i]);
+				buffer.getDataOutput().writeUTF(texts[i]);
 			}
 		}
 
@@ -1126,7 +1126,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 34);
 
 		try {
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -1139,8 +1139,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 37);
 
 		try {
-			buffer.getOutput().writeByte(1);
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(1);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -1153,7 +1153,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -82);
 
 		try {
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -1166,7 +1166,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -105);
 
 		try {
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -1179,8 +1179,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 41);
 
 		try {
-			buffer.getOutput().writeShort(value);
-			buffer.getOutput().writeByte(2);
+			buffer.getDataOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(2);
 		}
 
 		catch (Exception ex) {
@@ -1277,8 +1277,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 43);
 
 		try {
-			buffer.getOutput().writeByte(first);
-			buffer.getOutput().writeByte(second);
+			buffer.getDataOutput().writeByte(first);
+			buffer.getDataOutput().writeByte(second);
 		}
 
 		catch (Exception ex) {
@@ -1291,11 +1291,11 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 44);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeByte(subtype);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(extra);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(subtype);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(extra);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -1314,7 +1314,7 @@ public final class OutgoingPackets extends StreamHolder {
 				Actor actor = (Actor) list.get(i);
 
 				if (actor.kind == 0) {
-					buffer.getOutput().writeShort(actor.id);
+					buffer.getDataOutput().writeShort(actor.id);
 				}
 			}
 		}
@@ -1329,10 +1329,10 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 45);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(subtype);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(subtype);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -1345,7 +1345,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 47);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -1358,8 +1358,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 75);
 
 		try {
-			buffer.getOutput().writeByte(first);
-			buffer.getOutput().writeByte(second);
+			buffer.getDataOutput().writeByte(first);
+			buffer.getDataOutput().writeByte(second);
 		}
 
 		catch (Exception ex) {
@@ -1372,8 +1372,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 48);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -1386,8 +1386,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 49);
 
 		try {
-			buffer.getOutput().writeByte(0);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(0);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -1400,7 +1400,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -85);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -1413,8 +1413,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -86);
 
 		try {
-			buffer.getOutput().writeByte(0);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(0);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -1427,8 +1427,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -87);
 
 		try {
-			buffer.getOutput().writeShort(first);
-			buffer.getOutput().writeShort(second);
+			buffer.getDataOutput().writeShort(first);
+			buffer.getDataOutput().writeShort(second);
 		}
 
 		catch (Exception ex) {
@@ -1441,10 +1441,10 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 51);
 
 		try {
-			buffer.getOutput().writeByte(2);
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeByte(subtype);
-			buffer.getOutput().writeUTF(text);
+			buffer.getDataOutput().writeByte(2);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(subtype);
+			buffer.getDataOutput().writeUTF(text);
 		}
 
 		catch (Exception ex) {
@@ -1457,7 +1457,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 54);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -1470,7 +1470,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 82);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -1483,7 +1483,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 77);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -1498,9 +1498,9 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -95);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeByte(subtype);
-			buffer.getOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(subtype);
+			buffer.getDataOutput().writeShort(id);
 		}
 
 		catch (Exception ex) {
@@ -1517,9 +1517,9 @@ public final class OutgoingPackets extends StreamHolder {
 		try {
 			// Opcode -80 carries a leading sub-command byte: 4 for a pet command with type and id,
 			// 3 for the bare form below.
-			buffer.getOutput().writeByte(4);
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(type2);
+			buffer.getDataOutput().writeByte(4);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(type2);
 		}
 
 		catch (Exception ex) {
@@ -1533,7 +1533,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -80);
 
 		try {
-			buffer.getOutput().writeByte(3);
+			buffer.getDataOutput().writeByte(3);
 		}
 
 		catch (Exception ex) {
@@ -1551,11 +1551,11 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 80);
 
 		try {
-			buffer.getOutput().writeByte(0);
-			buffer.getOutput().writeByte(1);
-			buffer.getOutput().writeInt(amount);
-			buffer.getOutput().writeByte(choice);
-			buffer.getOutput().writeByte(extra);
+			buffer.getDataOutput().writeByte(0);
+			buffer.getDataOutput().writeByte(1);
+			buffer.getDataOutput().writeInt(amount);
+			buffer.getDataOutput().writeByte(choice);
+			buffer.getDataOutput().writeByte(extra);
 		}
 
 		catch (Exception ex) {
@@ -1568,8 +1568,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 80);
 
 		try {
-			buffer.getOutput().writeByte(0);
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(0);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -1583,9 +1583,9 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 80);
 
 		try {
-			buffer.getOutput().writeByte(1);
-			buffer.getOutput().writeByte(1);
-			buffer.getOutput().writeByte(status);
+			buffer.getDataOutput().writeByte(1);
+			buffer.getDataOutput().writeByte(1);
+			buffer.getDataOutput().writeByte(status);
 		}
 
 		catch (Exception ex) {
@@ -1598,9 +1598,9 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 59);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(subtype);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(subtype);
 		}
 
 		catch (Exception ex) {
@@ -1613,9 +1613,9 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 101);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(subtype);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(subtype);
 		}
 
 		catch (Exception ex) {
@@ -1630,12 +1630,12 @@ public final class OutgoingPackets extends StreamHolder {
 		try {
 			// Opcode 101 is shared with sendByteShortByteD. Here the first byte is fixed at 6,
 			// followed by an 8-bit count and the entry ids.
-			buffer.getOutput().writeByte(6);
-			buffer.getOutput().writeByte(list.size());
+			buffer.getDataOutput().writeByte(6);
+			buffer.getDataOutput().writeByte(list.size());
 
 			for (int i = 0; i < list.size(); ++i) {
 				MessageEntry entry = (MessageEntry) list.get(i);
-				buffer.getOutput().writeShort(entry.id);
+				buffer.getDataOutput().writeShort(entry.id);
 			}
 		}
 
@@ -1649,7 +1649,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 60);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -1664,8 +1664,8 @@ public final class OutgoingPackets extends StreamHolder {
 		try {
 			// Sends whatever Screens holds for session id and token at call time. A null value
 			// throws inside the try and the packet is flushed empty.
-			buffer.getOutput().writeUTF(Screens.sessionId);
-			buffer.getOutput().writeUTF(Screens.sessionToken);
+			buffer.getDataOutput().writeUTF(Screens.sessionId);
+			buffer.getDataOutput().writeUTF(Screens.sessionToken);
 		}
 
 		catch (Exception ex) {
@@ -1678,10 +1678,10 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 66);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(subtype);
-			buffer.getOutput().writeByte(extra);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(subtype);
+			buffer.getDataOutput().writeByte(extra);
 		}
 
 		catch (Exception ex) {
@@ -1696,10 +1696,10 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -94);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(subtype);
-			buffer.getOutput().writeByte(count);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(subtype);
+			buffer.getDataOutput().writeByte(count);
 		}
 
 		catch (Exception ex) {
@@ -1716,11 +1716,11 @@ public final class OutgoingPackets extends StreamHolder {
 		try {
 			// Opcode 81 is shared by four senders, told apart by the first byte: 1 here, 4 in
 			// sendShortFourteen, 2 in sendSkinSizeList and 6 in sendFashionList.
-			buffer.getOutput().writeByte(1);
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(subtype);
-			buffer.getOutput().writeByte(count);
+			buffer.getDataOutput().writeByte(1);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(subtype);
+			buffer.getDataOutput().writeByte(count);
 		}
 
 		catch (Exception ex) {
@@ -1733,8 +1733,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 81);
 
 		try {
-			buffer.getOutput().writeByte(4);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(4);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -1749,13 +1749,13 @@ public final class OutgoingPackets extends StreamHolder {
 
 		try {
 			// Each entry carries code as a short and category as a byte after the 8-bit count.
-			buffer.getOutput().writeByte(2);
-			buffer.getOutput().writeByte(list.size());
+			buffer.getDataOutput().writeByte(2);
+			buffer.getDataOutput().writeByte(list.size());
 
 			for (byte i = 0; i < list.size(); ++i) {
 				Item item = (Item) list.get(i);
-				buffer.getOutput().writeShort(item.code);
-				buffer.getOutput().writeByte(item.category);
+				buffer.getDataOutput().writeShort(item.code);
+				buffer.getDataOutput().writeByte(item.category);
 			}
 		}
 
@@ -1770,13 +1770,13 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 81);
 
 		try {
-			buffer.getOutput().writeByte(6);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(list.size());
+			buffer.getDataOutput().writeByte(6);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(list.size());
 
 			for (byte i = 0; i < list.size(); ++i) {
 				Item item = (Item) list.get(i);
-				buffer.getOutput().writeShort(item.code);
+				buffer.getDataOutput().writeShort(item.code);
 			}
 		}
 
@@ -1790,9 +1790,9 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 69);
 
 		try {
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeByte(value);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(value);
 		}
 
 		catch (Exception ex) {
@@ -1805,8 +1805,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -89);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(value);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(value);
 		}
 
 		catch (Exception ex) {
@@ -1822,9 +1822,9 @@ public final class OutgoingPackets extends StreamHolder {
 				.append(action);
 
 		try {
-			buffer.getOutput().writeByte(type);
-			buffer.getOutput().writeShort(id);
-			buffer.getOutput().writeByte(action);
+			buffer.getDataOutput().writeByte(type);
+			buffer.getDataOutput().writeShort(id);
+			buffer.getDataOutput().writeByte(action);
 		}
 
 		catch (Exception ex) {
@@ -1837,8 +1837,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -90);
 
 		try {
-			buffer.getOutput().writeByte(1);
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(1);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -1851,7 +1851,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -108);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -1866,26 +1866,26 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -108);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 
 			// Types 2, 3, 5, 15 and 16 send name plus a zero byte. Types 10, 12 and 19 send id as
 			// an int. Unlisted types send only the type byte.
 			if ((type == 15) || (type == 5) || (type == 16) || (type == 2) || (type == 3)) {
-				buffer.getOutput().writeUTF(name);
-				buffer.getOutput().writeByte(0);
+				buffer.getDataOutput().writeUTF(name);
+				buffer.getDataOutput().writeByte(0);
 			} else if ((type == 19) || (type == 10) || (type == 12)) {
-				buffer.getOutput().writeInt(id);
+				buffer.getDataOutput().writeInt(id);
 			} else if (type == 6) {
-				buffer.getOutput().writeByte(0);
+				buffer.getDataOutput().writeByte(0);
 				// Only the low 8 bits of id are sent here, after a zero byte.
-				buffer.getOutput().writeByte(id);
+				buffer.getDataOutput().writeByte(id);
 			} else if ((type == 18) || (type == 20)) {
-				buffer.getOutput().writeUTF(name);
-				buffer.getOutput().writeInt(id);
+				buffer.getDataOutput().writeUTF(name);
+				buffer.getDataOutput().writeInt(id);
 			} else if (type == 14) {
 				// Only the low 16 bits of id are sent, followed by a zero byte.
-				buffer.getOutput().writeShort(id);
-				buffer.getOutput().writeByte(0);
+				buffer.getDataOutput().writeShort(id);
+				buffer.getDataOutput().writeByte(0);
 			}
 		}
 
@@ -1900,8 +1900,8 @@ public final class OutgoingPackets extends StreamHolder {
 		new StringBuffer("TICH_LUY_CONG_DON type = 1").append(" cost = ").append(cost);
 
 		try {
-			buffer.getOutput().writeByte(1);
-			buffer.getOutput().writeShort(cost);
+			buffer.getDataOutput().writeByte(1);
+			buffer.getDataOutput().writeShort(cost);
 		}
 
 		catch (Exception ex) {
@@ -1914,8 +1914,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -96);
 
 		try {
-			buffer.getOutput().writeByte(1);
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(1);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {
@@ -1928,8 +1928,8 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -91);
 
 		try {
-			buffer.getOutput().writeByte(first);
-			buffer.getOutput().writeByte(second);
+			buffer.getDataOutput().writeByte(first);
+			buffer.getDataOutput().writeByte(second);
 		}
 
 		catch (Exception ex) {
@@ -1944,7 +1944,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer(cmd);
 
 		try {
-			buffer.getOutput().writeByte(type);
+			buffer.getDataOutput().writeByte(type);
 		}
 
 		catch (Exception ex) {

@@ -10,7 +10,7 @@ public final class PacketSender implements Runnable {
    }
 
    public static void cinitclone() {
-      ClassInit.require(64);
+      Class229.add(64);
       initQueues();
    }
 

@@ -39,7 +39,7 @@ public class PanelRenderer {
    }
 
    public static void  cinitclone() {
-      IntList.add(112);
+      Class229.add(112);
       initPalettes();
    }
 
@@ -65,19 +65,19 @@ public class PanelRenderer {
     */
    public final void  drawWidgets(Canvas2D g) {
       if(this.leftWidget != null) {
-         if(this.leftWidget.x > 0 && this.leftWidget.y > 0) {
-            this.leftWidget.draw(g, this.leftWidget.x, this.leftWidget.y);
+         if(this.leftWidget.posX > 0 && this.leftWidget.posY > 0) {
+            this.leftWidget.draw(g, this.leftWidget.posX, this.leftWidget.posY);
          } else {
-            this.leftWidget.draw(g, MainCanvas.rowHeight - 3, GameCanvas.screenHeight - Button.defaultHeight / 2 + 2);
+            this.leftWidget.draw(g, MainCanvas.rowHeight - 3, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2);
          }
       }
 
       if(this.rightWidget != null) {
-         this.rightWidget.draw(g, GameCanvas.screenWidth - MainCanvas.rowHeight + 3, GameCanvas.screenHeight - Button.defaultHeight / 2 + 2);
+         this.rightWidget.draw(g, GameCanvas.screenWidth - MainCanvas.rowHeight + 3, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2);
       }
 
       if(this.centerWidget != null) {
-         this.centerWidget.draw(g, GameCanvas.centerX, GameCanvas.screenHeight - Button.defaultHeight / 2 + 2);
+         this.centerWidget.draw(g, GameCanvas.centerX, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2);
       }
 
    }
@@ -1210,7 +1210,7 @@ public class PanelRenderer {
    public static Fonts  fontForStyle(int var0) {
       switch(var0) {
       case 0:
-         return Fonts.font15;
+         return Fonts.statusFont;
       case 1:
          return Fonts.font20;
       case 2:
@@ -1226,7 +1226,7 @@ public class PanelRenderer {
       case 7:
          return Fonts.FontRenderer;
       default:
-         return Fonts.font15;
+         return Fonts.statusFont;
       }
    }
 
@@ -1266,18 +1266,18 @@ public class PanelRenderer {
       if(var1 == 1) {
          // With a full-screen background, the side buttons move 5 px inward.
          if(MainCanvas.fullScreenBg) {
-            button.configure(MainCanvas.rowHeight - 3 + 5, GameCanvas.screenHeight - Button.defaultHeight / 2 + 2, null, button.text);
+            button.configure(MainCanvas.rowHeight - 3 + 5, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, button.label);
          } else {
-            button.configure(MainCanvas.rowHeight - 3, GameCanvas.screenHeight - Button.defaultHeight / 2 + 2, null, button.text);
+            button.configure(MainCanvas.rowHeight - 3, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, button.label);
          }
       } else if(var1 == 2) {
          if(MainCanvas.fullScreenBg) {
-            button.configure(GameCanvas.screenWidth - MainCanvas.rowHeight + 3 - 5, GameCanvas.screenHeight - Button.defaultHeight / 2 + 2, null, button.text);
+            button.configure(GameCanvas.screenWidth - MainCanvas.rowHeight + 3 - 5, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, button.label);
          } else {
-            button.configure(GameCanvas.screenWidth - MainCanvas.rowHeight + 3, GameCanvas.screenHeight - Button.defaultHeight / 2 + 2, null, button.text);
+            button.configure(GameCanvas.screenWidth - MainCanvas.rowHeight + 3, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, button.label);
          }
       } else if(var1 == 0) {
-         button.configure(GameCanvas.centerX, GameCanvas.screenHeight - Button.defaultHeight / 2 + 2, null, button.text);
+         button.configure(GameCanvas.centerX, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, button.label);
       }
 
       return button;

@@ -28,7 +28,7 @@ public final class Pickup extends Item {
     }
 
     public final SpriteFrame getIcon() {
-        SpriteFrame icon = SpriteCache.load(this.id, SpriteCache.pickupSheet, (short) 4500);
+        SpriteFrame icon = SpriteCache.getSprite(this.id, SpriteCache.sprites4500, (short) 4500);
         return icon;
     }
 

@@ -259,16 +259,16 @@ extends DialogPanel {
         Actor.drawEquipLayers(g, this.player.width, this.player.height, this.player.depth, dx + (this.padding << 1), dy + this.padding + 45, 2);
         PanelRenderer.drawGlowText(g, this.player.name, dx + (this.padding << 1) + 16, dy + this.padding / 2, 0, 0, 0x1 | 0x2 | 0x4);
         // Slot 1 shows the master role; every other value shows the disciple role.
-        Fonts.regularFont.drawText(g, (this.player.slot == 1) ? UiText.masterRole : UiText.discipleRole, dx + (this.padding << 1) + 16, dy + MainCanvas.lineHeight - 1, 0);
+        Fonts.statusFont.drawText(g, (this.player.slot == 1) ? UiText.masterRole : UiText.discipleRole, dx + (this.padding << 1) + 16, dy + MainCanvas.lineHeight - 1, 0);
 
-        Fonts.regularFont.drawText(g, new StringBuffer(String.valueOf(UiText.levelTitleLabel)).append(": ").append(this.player.level).toString(), dx, dy + (MainCanvas.lineHeight << 1) - 1, 0);
-        Fonts.regularFont.drawText(g, new StringBuffer(String.valueOf(UiText.masterPointsLabel)).append(": ").append(this.player.hint).toString(), dx, dy + MainCanvas.lineHeight * 3  - 1, 0);
+        Fonts.statusFont.drawText(g, new StringBuffer(String.valueOf(UiText.levelTitleLabel)).append(": ").append(this.player.level).toString(), dx, dy + (MainCanvas.lineHeight << 1) - 1, 0);
+        Fonts.statusFont.drawText(g, new StringBuffer(String.valueOf(UiText.masterPointsLabel)).append(": ").append(this.player.hint).toString(), dx, dy + MainCanvas.lineHeight * 3  - 1, 0);
 
         if (this.items != null) {
 
             for (int i = 0; i < this.items.size(); ++i) {
                 final Button item = (Button) this.items.get(i);
-                item.draw(g, item.x, item.y);
+                item.draw(g, item.posX, item.posY);
             }
 
         }
@@ -337,7 +337,7 @@ extends DialogPanel {
 
                 Button item = (Button) this.items.get(this.selectedIndex);
                 // A selected button with empty text sends the cursor back to row 0.
-                if (item.text.length() == 0) {
+                if (item.label.length() == 0) {
                     this.selectedIndex = 0;
                 }
 

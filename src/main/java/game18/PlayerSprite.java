@@ -46,7 +46,7 @@ public final class PlayerSprite extends Sprite {
   }
 
   public static void cinitclone() {
-    InitRegistry.mark(85);
+    Class229.add(85);
     clearBodyOffset();
   }
 
@@ -100,7 +100,7 @@ public final class PlayerSprite extends Sprite {
     updateBob();
     if (cooldown <= 0) {
       // Once cooldown reaches 0, y is taken from SpawnInfo.lastSpawnX on every reset.
-      y = SpawnInfo.lastSpawnX;
+      y = PacketHandlers.lastSpawnX;
     }
     shadowY = y + shadowOffset;
   }

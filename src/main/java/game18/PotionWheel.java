@@ -105,7 +105,7 @@ public final class PotionWheel extends LuckyWheel {
 
       for(int index = 0; index < this.buttons.size(); ++index) {
          Button button;
-         (button = (Button)this.buttons.get(index)).draw(g, button.x, button.y);
+         (button = (Button)this.buttons.get(index)).draw(g, button.posX, button.posY);
       }
 
       InfoPanel.drawStatsPanel(g, GameCanvas.screenWidth - 78, 4 + GameScene.panelOffsetY, false);
@@ -121,7 +121,7 @@ public final class PotionWheel extends LuckyWheel {
          // debug message that is built but never printed
          new StringBuffer("numpotion quay ").append(this.potion.stack);
          PanelRenderer.drawStringWithBorder(g, new StringBuffer().append(this.potion.stack).toString(), this.infoX + 1, this.infoY + 13, 2, 5);
-         Fonts.digitFont.drawText(g, "0", this.infoX + 1, this.infoY + 23, 2);
+         Fonts.smallFont.drawText(g, "0", this.infoX + 1, this.infoY + 23, 2);
          int column = 0;
          int highlightRow = 0;
          if (this.state == 3) {
@@ -163,9 +163,9 @@ public final class PotionWheel extends LuckyWheel {
          if (this.stateTimer == 5) {
             if (this.bonusFlag == 0) {
                // Effect variant 1 starts at the play button and variant 2 at the auto button.
-               this.effects.add(GameScene.createEffect((short)78, 1, this.playButton.x, this.playButton.y, this.centerX - 5, this.centerY - 5));
+               this.effects.add(GameScene.createEffect((short)78, 1, this.playButton.posX, this.playButton.posY, this.centerX - 5, this.centerY - 5));
             } else {
-               this.effects.add(GameScene.createEffect((short)78, 2, this.autoButton.x, this.autoButton.y, this.centerX - 5, this.centerY - 5));
+               this.effects.add(GameScene.createEffect((short)78, 2, this.autoButton.posX, this.autoButton.posY, this.centerX - 5, this.centerY - 5));
             }
          }
 
@@ -287,7 +287,7 @@ public final class PotionWheel extends LuckyWheel {
    }
 
    public static void cinitclone() {
-      IntList.add(55);
+      Class229.add(55);
       initStaticState();
    }
 

@@ -18,7 +18,7 @@ public final class Record
         Record.codes = new String[] { "aa", "bb", "cc", "dd", "ee", "ff", "gg", "hh", "jj" };
     }
     public static void cinitclone() {
-        IntList.add(9);
+        Class229.add(9);
         initCodes();
     }
     public static void clears() {

@@ -45,7 +45,7 @@ public final class RedlineScene
     }
     public static void cinitclone() {
         // Runs once at class load, before the first reset.
-        IntList.add(89);
+        Class229.add(89);
         reset();
     }
     public static void setMode(byte b) {

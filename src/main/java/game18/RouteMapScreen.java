@@ -99,7 +99,7 @@ public final class RouteMapScreen extends Screen {
             SpriteFrame sprite;
             if (this.markers[i] != -1
                     && (sprite = SpriteCache.getSprite(this.markers[i],
-                            SpriteCache.pvpIcons, (short) 2000)) != null
+                            SpriteCache.sprites2000, (short) 2000)) != null
                     && sprite.image != null) {
                 g.drawImage(sprite.image,
                         this.originX + routePoints[i][0],
@@ -111,7 +111,7 @@ public final class RouteMapScreen extends Screen {
             // 180} puts its label at originY + 193, while {50, 55} puts its label above, at
             // originY + 32.
             if (routePoints[i][1] >= 175) {
-                Fonts.labelFont.drawString(g, this.labels[i],
+                Fonts.FontRenderer.drawText(g, this.labels[i],
                         this.originX + routePoints[i][0],
                         this.originY + routePoints[i][1] + 13,
                         2);
@@ -119,13 +119,13 @@ public final class RouteMapScreen extends Screen {
                 int labelY = this.originY + routePoints[i][1] - 23;
                 String label = this.labels[i];
                 int labelX = this.originX + routePoints[i][0];
-                Fonts.labelFont.drawString(g, label, labelX, labelY, 2);
+                Fonts.FontRenderer.drawText(g, label, labelX, labelY, 2);
             }
         }
 
         for (int i = 0; i < this.buttons.size(); i++) {
             Button b = (Button) this.buttons.get(i);
-            b.draw(g, b.x, b.y);
+            b.draw(g, b.posX, b.posY);
         }
     }
 
@@ -185,7 +185,7 @@ public final class RouteMapScreen extends Screen {
     }
 
     public static void cinitclone() {
-        ClassCache.llCacheAdd(44);
+        Class229.add(44);
         initRoutePoints();
     }
 

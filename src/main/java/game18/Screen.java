@@ -54,6 +54,6 @@ public class Screen extends PanelRenderer{
 		return false;
 	}
 	public static void reset(){}
-	public static void initClassStatics(){IntList.add(21);reset();}
+	public static void initClassStatics(){Class229.add(21);reset();}
 	public static void clearStatics(){Screen.cache = null;}
 }

@@ -26,7 +26,7 @@ public final class ScrollBar {
     }
 
     public static void initStatics() {
-        IntList.add(115);
+        Class229.add(115);
         resetDefaults();
     }
 

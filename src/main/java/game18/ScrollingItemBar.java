@@ -123,7 +123,7 @@ public class ScrollingItemBar {
     }
 
     public static void cinitclone() {
-        IntList.add(14);
+        Class229.add(14);
         resetStatics();
     }
 }

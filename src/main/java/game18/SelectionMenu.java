@@ -102,7 +102,7 @@ public final class SelectionMenu extends DialogPanel {
         MainCanvas.resetClipToScreen(g);
         drawFooter(g);
         if (MainCanvas.hasPointerEvents) {
-            footerButton.draw(g, footerButton.x, footerButton.y);
+            footerButton.draw(g, footerButton.posX, footerButton.posY);
         }
     }
 

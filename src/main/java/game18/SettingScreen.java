@@ -123,9 +123,9 @@ public final class SettingScreen implements CommandListener {
 			// Reapplies whatever record is now stored. After a failed save, that is the previous
 			// one.
 			loadSettings();
-			this.navigator.setScreen(Screens.mainScreen);
+			this.navigator.setScreen(Screens.canvas);
 		} else if (command == this.backCommand) {
-			this.navigator.setScreen(Screens.mainScreen);
+			this.navigator.setScreen(Screens.canvas);
 		}
 
 	}
@@ -133,7 +133,7 @@ public final class SettingScreen implements CommandListener {
 	public static void initStatics() {}
 
 	public static void cinitclone() {
-		ClassInitTracker.markInitialized(8);
+		Class229.add(8);
 		initStatics();
 	}
 

@@ -33,7 +33,7 @@ public final class SettingsScreen implements CommandListener {
         // Command type 4 is Command.OK and type 3 is Command.BACK.
         this.saveCommand = new Command("Lưu", 4, 0);
         this.cancelCommand = new Command("Huỷ", 3, 1);
-        this.router = ScreenManager.getInstance(Screens.settings);
+        this.router = ScreenManager.getInstance(Screens.appContext);
         this.form.addCommand(this.saveCommand);
         this.form.addCommand(this.cancelCommand);
         // The fields show the initial defaults, not values from loadSettings, because the
@@ -105,10 +105,10 @@ public final class SettingsScreen implements CommandListener {
 
             // Reloads from storage so the values in memory match what was actually saved.
             this.loadSettings();
-            this.router.setScreen(Screens.main);
+            this.router.setScreen(Screens.canvas);
         } else {
             if (command == this.cancelCommand) {
-                this.router.setScreen(Screens.main);
+                this.router.setScreen(Screens.canvas);
             }
 
         }
@@ -131,7 +131,7 @@ public final class SettingsScreen implements CommandListener {
     }
 
     public static void cinitclone() {
-        IntList.add(29);
+        Class229.add(29);
         initDefaults();
     }
 }

@@ -167,13 +167,13 @@ public final class ShopPanel extends InfoPanel {
                         // before detailRows is rebuilt.
                         ShopPanel2.selectedPrice = owned.enchant;
                         this.detailRows = Item.computeEnchantDiff(this.selectedItem, ShopPanel2.selectedPrice);
-                        this.priceLabel.text = new StringBuffer("  +").append(this.selectedItem.enchant).toString();
+                        this.priceLabel.label = new StringBuffer("  +").append(this.selectedItem.enchant).toString();
                         this.priceLabel.actionArg = 1;
                         return;
                     } else if (option == 1) {
                         ShopPanel2.selectedPrice = 0;
                         this.detailRows = Item.computeUpgradeDiff(this.selectedItem);
-                        this.priceLabel.text = new StringBuffer("  +").append(owned.enchant).toString();
+                        this.priceLabel.label = new StringBuffer("  +").append(owned.enchant).toString();
                         this.priceLabel.actionArg = 0;
                         return;
                     } else {
@@ -210,7 +210,7 @@ public final class ShopPanel extends InfoPanel {
         if (this.buttons != null && MainCanvas.noPopupOpen() && (Screen.isSlotSelected() || MainCanvas.hasPointerEvents)) {
             for (int i = 0; i < this.buttons.size(); i++) {
                 Button button;
-                (button = (Button) this.buttons.get(i)).draw(canvas, button.x, button.y);
+                (button = (Button) this.buttons.get(i)).draw(canvas, button.posX, button.posY);
             }
         }
         if (this.items != null) {
@@ -269,7 +269,7 @@ public final class ShopPanel extends InfoPanel {
             if (this.idle && Screen.isSlotSelected() && this.selectedItem != null) {
                 drawCard(canvas, this.selectedItem, this.detailRows, this.menuX, this.menuY, false, null, ShopPanel2.selectedPrice);
                 if (this.priceLabel != null) {
-                    this.priceLabel.drawAt(canvas, this.priceLabel.x, this.priceLabel.y);
+                    this.priceLabel.drawAt(canvas, this.priceLabel.posX, this.priceLabel.posY);
                 }
             }
         } else {

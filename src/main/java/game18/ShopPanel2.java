@@ -85,7 +85,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 	}
 
 	public static void cinitclone() {
-		IntList.add(34);
+		Class229.add(34);
 		resetState();
 	}
 
@@ -167,7 +167,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 					Button button = null;
 					if (MainCanvas.hasPointerEvents) {
 						button = new Button(new StringBuffer(String.valueOf(UiText.keyPrefix)).append(" ").append(i + 1).toString(), 2, i, this);
-					} else if (Flags.useKeyBindings) {
+					} else if (Flags.keyBindingsEnabled) {
 						button = new Button(new StringBuffer(String.valueOf(UiText.keyPrefix)).append(" ").append(UiText.keyBindings[i]).toString(), 2, i, this);
 					} else {
 						button = new Button(new StringBuffer(String.valueOf(UiText.keyPrefix)).append(" ").append((i << 1) + 1).toString(), 2, i, this);

@@ -15,7 +15,7 @@ public final class ShopScreen extends ListDialog {
 	}
 	
 	public static void cinitclone() {
-		InitTracker.mark(88);
+		Class229.add(88);
 		initStatics();
 	}
 	
@@ -111,8 +111,8 @@ public final class ShopScreen extends ListDialog {
 			label = label + " - " + UiText.levelLabel + " " + entry.selectedIndex;
 		}
 		PanelRenderer.statusSprite.draw(entry.previousKind,x + 25,y + 5,0,3,g);
-		Fonts.fontPlain.drawString(g,label,x + 30,y,0);
-		Fonts.FontRenderer.drawString(g,entry.text,x + 25,y + MainCanvas.lineHeight,0);
+		Fonts.smallFont.drawText(g,label,x + 30,y,0);
+		Fonts.FontRenderer.drawText(g,entry.text,x + 25,y + MainCanvas.lineHeight,0);
 		Actor.drawEquipLayers(g,entry.width,entry.height,entry.depth,x + 10,y + this.rowHeight / 2 + 32,0);
 	}
 	

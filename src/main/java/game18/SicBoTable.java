@@ -137,7 +137,7 @@ public final class SicBoTable
       } else {
          amountText = PanelRenderer.formatCount((long)this.taiBet);
       }
-      Fonts.fontNumbers.drawText(g, amountText, taiX, chipY + 40 + 2, 2);
+      Fonts.smallFont.drawText(g, amountText, taiX, chipY + 40 + 2, 2);
       int xiuX = this.left + this.panelWidth / 4 * 3 + 15;
       this.chipImage.drawFrame(2, xiuX, chipY, 0, 3, g);
       PanelRenderer.drawFramedBox(g, xiuX - 30, chipY + 40, 60, 15, (byte)1, 4);
@@ -146,20 +146,20 @@ public final class SicBoTable
       } else {
          amountText = PanelRenderer.formatCount((long)this.xiuBet);
       }
-      Fonts.fontNumbers.drawText(g, amountText, xiuX, chipY + 40 + 2, 2);
+      Fonts.smallFont.drawText(g, amountText, xiuX, chipY + 40 + 2, 2);
       int infoX = GameCanvas.centerX + 2;
       int infoY = this.top + 150;
       Fonts.FontRenderer.drawText(g, UiText.betPlacedLabel, infoX, infoY, 1);
-      Fonts.fontText.drawText(g, PanelRenderer.formatDecimal((long)this.limit), infoX + 2, infoY, 0);
+      Fonts.textFont.drawText(g, PanelRenderer.formatDecimal((long)this.limit), infoX + 2, infoY, 0);
       Fonts.FontRenderer.drawText(g, UiText.doorLabel, infoX, infoY + 15, 1);
       // A selection of -1 means no side is chosen, and 0 means the small side. Any other value
       // shows the big label.
       if (this.selection == -1) {
-         Fonts.fontText.drawText(g, "...", infoX + 2, infoY + 15, 0);
+         Fonts.textFont.drawText(g, "...", infoX + 2, infoY + 15, 0);
       } else if (this.selection == 0) {
-         Fonts.fontText.drawText(g, UiText.smallBetLabel, infoX + 2, infoY + 15, 0);
+         Fonts.textFont.drawText(g, UiText.smallBetLabel, infoX + 2, infoY + 15, 0);
       } else {
-         Fonts.fontText.drawText(g, UiText.bigBetLabel, infoX + 2, infoY + 15, 0);
+         Fonts.textFont.drawText(g, UiText.bigBetLabel, infoX + 2, infoY + 15, 0);
       }
       int diceX = GameCanvas.centerX;
       int diceY;
@@ -195,7 +195,7 @@ public final class SicBoTable
       }
       for (int i = 0; i < this.buttons.size(); ++i) {
          Button button;
-         (button = (Button)this.buttons.get(i)).draw(g, button.x, button.y);
+         (button = (Button)this.buttons.get(i)).draw(g, button.posX, button.posY);
       }
       this.paintEffects(g);
    }
@@ -479,7 +479,7 @@ public final class SicBoTable
    }
    
    public static void cinitclone() {
-      IntList.add(52);
+      Class229.add(52);
       initStatic();
    }
    

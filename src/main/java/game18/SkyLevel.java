@@ -74,7 +74,7 @@ public final class SkyLevel {
     }
 
     public static void initClass() {
-        IntList.add(36);
+        Class229.add(36);
         reset();
     }
 

@@ -133,7 +133,7 @@ public final class SlotMenu extends DialogPanel {
             for (int l = 0; l < items.size(); l++) {
                 Button widget = (Button) items
 						.get(l);
-				widget.draw(g, widget.x, widget.y);
+				widget.draw(g, widget.posX, widget.posY);
 			}
 		}
 

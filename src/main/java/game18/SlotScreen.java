@@ -20,15 +20,15 @@ public final class SlotScreen extends CraftPanel {
       this.kind = kind;
       // Slots start a sixth of the free width past the grid, plus 4 px. Example: panW 200, PAD 4,
       // GRID_WIDTH 120 gives a free width of 68, a sixth of 11, so baseRawX is panX + 135.
-      int baseRawX = this.panX + this.GRID_WIDTH + (this.panW - this.PAD * 3 - this.GRID_WIDTH) / 6 + 4;
-      int baseRawY = this.panY + this.panH / 2 - this.CELL_SIZE / 2;
+      int baseRawX = this.panelX + this.gridWidth + (this.panelWidth26 - this.slotMargin * 3 - this.gridWidth) / 6 + 4;
+      int baseRawY = this.panelY + this.panelHeight26 / 2 - this.cellSize / 2;
       this.heldItem = null;
       this.holdingItem = false;
       if (kind == 21) {
          int slotCount = 1;
          this.slotPositions = new int[slotCount][2];
-         this.slotPositions[0][0] = baseRawX + this.CELL_SIZE * 3 / 2;
-         this.slotPositions[0][1] = baseRawY + (this.CELL_SIZE << 1) / 3;
+         this.slotPositions[0][0] = baseRawX + this.cellSize * 3 / 2;
+         this.slotPositions[0][1] = baseRawY + (this.cellSize << 1) / 3;
       } else {
          int slotCount = 2;
          this.slotPositions = new int[slotCount][2];
@@ -36,21 +36,21 @@ public final class SlotScreen extends CraftPanel {
          this.slotPositions[0][1] = baseRawY;
          // The second slot sits four sixths of the free width right of the first. In the example
          // above, 11 << 2 puts it 44 px further right.
-         this.slotPositions[1][0] = baseRawX + ((this.panW - this.PAD * 3 - this.GRID_WIDTH) / 6 << 2);
+         this.slotPositions[1][0] = baseRawX + ((this.panelWidth26 - this.slotMargin * 3 - this.gridWidth) / 6 << 2);
          this.slotPositions[1][1] = baseRawY;
          if (kind == 19) {
             // Kind 19 lowers slot 0 by a cell less 5 px. drawFooter draws the potion box 2 cells
             // up plus 5, so the box ends up exactly one cell above baseRawY.
-            this.slotPositions[0][1] = baseRawY + this.CELL_SIZE - 5;
+            this.slotPositions[0][1] = baseRawY + this.cellSize - 5;
          }
       }
 
-      this.COLS = this.GRID_WIDTH / this.CELL_SIZE;
+      this.columnCount = this.gridWidth / this.cellSize;
       // The scroll range is the rows needed for maxMinions items times the cell size, less the
       // visible height. Example: 30 items, 5 columns and 24 px cells give 6 rows, 144 px; with
       // GRID_HEIGHT 100 that leaves 44.
-      int scrollMax = ((HeroUnit.maxMinions - 1) / this.COLS + 1) * this.CELL_SIZE - this.GRID_HEIGHT;
-      this.SCROLLBAR = new DragScroller(this.GRID_X, this.GRID_Y, this.GRID_WIDTH, this.GRID_HEIGHT, scrollMax, true);
+      int scrollMax = ((HeroUnit.maxMinions - 1) / this.columnCount + 1) * this.cellSize - this.gridHeight;
+      this.scrollBar = new DragScroller(this.gridX, this.gridY, this.gridWidth, this.gridHeight, scrollMax, true);
       // These are the defaults; the kind branches below replace closeButton and title1. Kinds 8
       // and 14 leave stepCount unchanged.
       this.actionButton = new Button(UiText.putIntoLabel, 0, this);
@@ -100,7 +100,7 @@ public final class SlotScreen extends CraftPanel {
          // Kind 12 replaces the two-slot layout with a single slot centred in the free area.
          int slotCount = 1;
          this.slotPositions = new int[slotCount][2];
-         this.slotPositions[0][0] = this.panX + this.GRID_WIDTH + (this.panW - this.PAD * 3 - this.GRID_WIDTH) / 2;
+         this.slotPositions[0][0] = this.panelX + this.gridWidth + (this.panelWidth26 - this.slotMargin * 3 - this.gridWidth) / 2;
          this.slotPositions[0][1] = baseRawY;
       } else if (kind == 13) {
          this.stepCount = 1;
@@ -129,7 +129,7 @@ public final class SlotScreen extends CraftPanel {
       // On touch devices the action button is laid out at the panel bottom. Without pointer events
       // it is bound to the left soft key instead.
       if (MainCanvas.hasPointerEvents) {
-         this.closeButton.configure(this.panX + this.GRID_WIDTH + (this.panW - this.PAD * 3 - this.GRID_WIDTH) / 2 + this.CELL_SIZE * 3 / 4, this.panY + this.panH - Button.defaultHeight / 2 - 10, null, this.closeButton.text);
+         this.closeButton.configure(this.panelX + this.gridWidth + (this.panelWidth26 - this.slotMargin * 3 - this.gridWidth) / 2 + this.cellSize * 3 / 4, this.panelY + this.panelHeight26 - Button.BUTTON_HEIGHT / 2 - 10, null, this.closeButton.label);
          this.children.add(this.closeButton);
       }
 
@@ -139,7 +139,7 @@ public final class SlotScreen extends CraftPanel {
       CraftPanel.slots = new Item[this.slotPositions.length];
       if (!MainCanvas.hasPointerEvents) {
          PanelRenderer.positionWidget(this.closeButton, 1);
-         this.titleButton.text = "" + UiText.closeLabel + " " + UiText.currentLabel;
+         this.titleButton.label = "" + UiText.closeLabel + " " + UiText.currentLabel;
          if (kind != 19 && kind != 21) {
             this.rightCommand = this.backButton;
          }
@@ -471,7 +471,7 @@ public final class SlotScreen extends CraftPanel {
                // Sends the skill request, then plays effect 53 with its start and end both at slot
                // 0's centre.
                OutgoingPackets.getInstance().sendSkillAction((byte)2, CraftPanel.slots[0].code);
-               this.addEffect((short)53, 0, this.slotPositions[0][0] + this.CELL_SIZE / 2, this.slotPositions[0][1] + this.CELL_SIZE / 2, this.slotPositions[0][0] + this.CELL_SIZE / 2, this.slotPositions[0][1] + this.CELL_SIZE / 2);
+               this.addEffect((short)53, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
             }
             break;
          case 23:
@@ -509,7 +509,7 @@ public final class SlotScreen extends CraftPanel {
             }
 
             if (tier + 1 < CraftPanel.bonuses.length) {
-               Fonts.regular.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(CraftPanel.bonuses[tier + 1]).append("%").toString(), this.infoTextX, this.GRID_Y, 0);
+               Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(CraftPanel.bonuses[tier + 1]).append("%").toString(), this.infoTextX, this.gridY, 0);
                return;
             }
          }
@@ -522,22 +522,22 @@ public final class SlotScreen extends CraftPanel {
                return;
             }
 
-            g.drawRegion(PanelRenderer.arrowImage, 20, 0, 33, 14, 0, this.panX + this.GRID_WIDTH + (this.panW - this.GRID_WIDTH) / 2 - 2, this.slotPositions[0][1] + this.CELL_SIZE, 33);
+            g.drawRegion(PanelRenderer.arrowImage, 20, 0, 33, 14, 0, this.panelX + this.gridWidth + (this.panelWidth26 - this.gridWidth) / 2 - 2, this.slotPositions[0][1] + this.cellSize, 33);
             return;
          }
       } else if (this.kind == 8) {
          if (CraftPanel.slots[0] != null) {
-            Fonts.regular.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(this.successRate).append("%").toString(), this.infoTextX, this.GRID_Y, 0);
+            Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(this.successRate).append("%").toString(), this.infoTextX, this.gridY, 0);
             return;
          }
       } else if (this.kind == 8) {
          if (CraftPanel.slots[0] != null) {
-            Fonts.regular.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(this.successRate).append("%").toString(), this.infoTextX, this.GRID_Y, 0);
+            Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(this.successRate).append("%").toString(), this.infoTextX, this.gridY, 0);
             return;
          }
       } else if (this.kind != 11 && this.kind != 10) {
          if (this.kind == 13 && CraftPanel.slots[0] != null && CraftPanel.slots[1] != null) {
-            Fonts.regular.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(this.successRate).append("%").toString(), this.infoTextX, this.GRID_Y, 0);
+            Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(this.successRate).append("%").toString(), this.infoTextX, this.gridY, 0);
          }
       } else if (CraftPanel.slots[1] != null) {
          String rate = "< 5";
@@ -545,9 +545,9 @@ public final class SlotScreen extends CraftPanel {
             rate = "25";
          }
 
-         Fonts.regular.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(rate).append("%").toString(), this.infoTextX, this.GRID_Y, 0);
+         Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(rate).append("%").toString(), this.infoTextX, this.gridY, 0);
          if (CraftPanel.slots[1].code >= 221 && CraftPanel.slots[1].code <= 226) {
-            Fonts.regular.drawText(g, (new StringBuffer(String.valueOf(UiText.subtractCraftPrefix))).append(UiText.levelRangeLabels[CraftPanel.slots[1].code - 221]).toString(), this.infoTextX, this.GRID_Y + MainCanvas.lineHeight, 0);
+            Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.subtractCraftPrefix))).append(UiText.levelRangeLabels[CraftPanel.slots[1].code - 221]).toString(), this.infoTextX, this.gridY + MainCanvas.lineHeight, 0);
             return;
          }
       }
@@ -558,14 +558,14 @@ public final class SlotScreen extends CraftPanel {
       if (this.kind == 19) {
          // The kind 19 box is always drawn, filled or empty. Other kinds show theirs only while
          // holdingItem, one cell plus 3 px above slot 0.
-         PanelRenderer.drawFramedBox(g, this.slotPositions[0][0], this.slotPositions[0][1] - 2 * this.CELL_SIZE + 5, this.CELL_SIZE, this.CELL_SIZE, (byte)1, 3);
+         PanelRenderer.drawFramedBox(g, this.slotPositions[0][0], this.slotPositions[0][1] - 2 * this.cellSize + 5, this.cellSize, this.cellSize, (byte)1, 3);
          if (this.heldItem != null) {
-            this.heldItem.drawItem(g, this.slotPositions[0][0] + this.CELL_SIZE / 2, this.slotPositions[0][1] + this.CELL_SIZE / 2 - 2 * this.CELL_SIZE + 5, this.CELL_SIZE, this.heldItem.variant, (short)1);
+            this.heldItem.drawItem(g, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2 - 2 * this.cellSize + 5, this.cellSize, this.heldItem.variant, (short)1);
          }
       } else if (this.holdingItem) {
-         PanelRenderer.drawFramedBox(g, this.slotPositions[0][0], this.slotPositions[0][1] - this.CELL_SIZE - 3, this.CELL_SIZE, this.CELL_SIZE, (byte)1, 3);
+         PanelRenderer.drawFramedBox(g, this.slotPositions[0][0], this.slotPositions[0][1] - this.cellSize - 3, this.cellSize, this.cellSize, (byte)1, 3);
          if (this.heldItem != null) {
-            this.heldItem.drawItem(g, this.slotPositions[0][0] + this.CELL_SIZE / 2, this.slotPositions[0][1] + this.CELL_SIZE / 2 - this.CELL_SIZE - 3, this.CELL_SIZE, this.heldItem.variant, (short)1);
+            this.heldItem.drawItem(g, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2 - this.cellSize - 3, this.cellSize, this.heldItem.variant, (short)1);
          }
       }
 
@@ -576,7 +576,7 @@ public final class SlotScreen extends CraftPanel {
     */
    public final void drawHighlight(Canvas2D g, int x, int y, Item item) {
       if (CraftPanel.slots[0] != null && CraftPanel.slots[0].code == item.code && CraftPanel.slots[0].category == item.category) {
-         g.drawImage(PanelRenderer.iconSprite18, x, y - this.CELL_SIZE / 2 + 2, 36);
+         g.drawImage(PanelRenderer.iconSprite18, x, y - this.cellSize / 2 + 2, 36);
       }
 
    }
@@ -597,7 +597,7 @@ public final class SlotScreen extends CraftPanel {
       // A null entry keeps the previous selectedItem.
       if ((item = (Item)this.items.get(this.selectedIndex)) != null) {
          this.selectedItem = item;
-         this.actionButton.text = UiText.putIntoLabel;
+         this.actionButton.label = UiText.putIntoLabel;
          this.actionButton.actionArg = 1;
       }
 
@@ -621,16 +621,16 @@ public final class SlotScreen extends CraftPanel {
             // or after the deadline.
             if (screen.timer % 5 == 0) {
                if (screen.deadline == 0) {
-                  screen.addEffect((short)75, 0, screen.slotPositions[0][0] + screen.CELL_SIZE / 2, screen.slotPositions[0][1] + screen.CELL_SIZE / 2, screen.slotPositions[1][0] + screen.CELL_SIZE / 2, screen.slotPositions[1][1] + screen.CELL_SIZE / 2);
+                  screen.addEffect((short)75, 0, screen.slotPositions[0][0] + screen.cellSize / 2, screen.slotPositions[0][1] + screen.cellSize / 2, screen.slotPositions[1][0] + screen.cellSize / 2, screen.slotPositions[1][1] + screen.cellSize / 2);
                   CraftPanel.slots[0].dirty = true;
                   // The deadline grows with the distance between the slots. With a 44 px gap, 44 /
                   // 5 = 8, so it ends 19 ticks later.
-                  screen.deadline = screen.timer + 11 + ((screen.panW - screen.PAD * 3 - screen.GRID_WIDTH) / 6 << 2) / 5;
+                  screen.deadline = screen.timer + 11 + ((screen.panelWidth26 - screen.slotMargin * 3 - screen.gridWidth) / 6 << 2) / 5;
                   return;
                }
 
                if (screen.timer >= screen.deadline) {
-                  screen.addEffect((short)53, 0, screen.slotPositions[1][0] + screen.CELL_SIZE / 2, screen.slotPositions[1][1] + screen.CELL_SIZE / 2, screen.slotPositions[1][0] + screen.CELL_SIZE / 2, screen.slotPositions[1][1] + screen.CELL_SIZE / 2);
+                  screen.addEffect((short)53, 0, screen.slotPositions[1][0] + screen.cellSize / 2, screen.slotPositions[1][1] + screen.cellSize / 2, screen.slotPositions[1][0] + screen.cellSize / 2, screen.slotPositions[1][1] + screen.cellSize / 2);
                   screen.state = 0;
                   screen.timer = 0;
                   screen.deadline = 0;
@@ -654,8 +654,8 @@ public final class SlotScreen extends CraftPanel {
                   // Kind 12 plays its effects once at tick 2 and ends at tick 30 with the stored
                   // message.
                   if (screen.timer == 2) {
-                     screen.addEffect((short)76, 0, screen.slotPositions[0][0] + screen.CELL_SIZE / 2, screen.slotPositions[0][1] + screen.CELL_SIZE / 2, screen.slotPositions[0][0] + screen.CELL_SIZE / 2, screen.slotPositions[0][1] + screen.CELL_SIZE / 2);
-                     screen.addEffect((short)53, 0, screen.slotPositions[0][0] + screen.CELL_SIZE / 2, screen.slotPositions[0][1] + screen.CELL_SIZE / 2, screen.slotPositions[0][0] + screen.CELL_SIZE / 2, screen.slotPositions[0][1] + screen.CELL_SIZE / 2);
+                     screen.addEffect((short)76, 0, screen.slotPositions[0][0] + screen.cellSize / 2, screen.slotPositions[0][1] + screen.cellSize / 2, screen.slotPositions[0][0] + screen.cellSize / 2, screen.slotPositions[0][1] + screen.cellSize / 2);
+                     screen.addEffect((short)53, 0, screen.slotPositions[0][0] + screen.cellSize / 2, screen.slotPositions[0][1] + screen.cellSize / 2, screen.slotPositions[0][0] + screen.cellSize / 2, screen.slotPositions[0][1] + screen.cellSize / 2);
                   }
 
                   if (screen.timer >= 30) {
@@ -677,31 +677,31 @@ public final class SlotScreen extends CraftPanel {
                // other kinds dim slot 0 while it flies.
                if (screen.kind == 7) {
                   CraftPanel.slots[0].enchant = 0;
-                  offset = screen.CELL_SIZE / 4;
+                  offset = screen.cellSize / 4;
                } else {
                   CraftPanel.slots[0].dirty = true;
                }
 
-               screen.addEffect((short)75, 0, screen.slotPositions[0][0] + screen.CELL_SIZE / 2 + offset, screen.slotPositions[0][1] + screen.CELL_SIZE / 2 + offset, screen.slotPositions[1][0] + screen.CELL_SIZE / 2 + offset, screen.slotPositions[1][1] + screen.CELL_SIZE / 2 + offset);
+               screen.addEffect((short)75, 0, screen.slotPositions[0][0] + screen.cellSize / 2 + offset, screen.slotPositions[0][1] + screen.cellSize / 2 + offset, screen.slotPositions[1][0] + screen.cellSize / 2 + offset, screen.slotPositions[1][1] + screen.cellSize / 2 + offset);
                if (screen.heldItem != null) {
                   // The held item flies from its box above slot 0 and is consumed.
-                  screen.addEffect((short)75, 0, screen.slotPositions[0][0] + screen.CELL_SIZE / 2 + offset, screen.slotPositions[0][1] + screen.CELL_SIZE / 2 + offset - screen.CELL_SIZE - 2, screen.slotPositions[1][0] + screen.CELL_SIZE / 2 + offset, screen.slotPositions[1][1] + screen.CELL_SIZE / 2 + offset);
+                  screen.addEffect((short)75, 0, screen.slotPositions[0][0] + screen.cellSize / 2 + offset, screen.slotPositions[0][1] + screen.cellSize / 2 + offset - screen.cellSize - 2, screen.slotPositions[1][0] + screen.cellSize / 2 + offset, screen.slotPositions[1][1] + screen.cellSize / 2 + offset);
                   screen.heldItem = null;
                }
 
                // With offset 0, panW 200 and GRID_WIDTH 120: 80 / 6 = 13, 13 << 2 = 52, 52 / 5 =
                // 10, so the fly lasts 21 ticks.
-               screen.deadline = screen.timer + 11 + ((screen.panW - offset * 3 - screen.GRID_WIDTH) / 6 << 2) / 5;
+               screen.deadline = screen.timer + 11 + ((screen.panelWidth26 - offset * 3 - screen.gridWidth) / 6 << 2) / 5;
                return;
             }
 
             if (screen.timer >= screen.deadline) {
                int offset = 0;
                if (screen.kind == 7) {
-                  offset = screen.CELL_SIZE / 4;
+                  offset = screen.cellSize / 4;
                }
 
-               screen.addEffect((short)53, 0, screen.slotPositions[1][0] + screen.CELL_SIZE / 2 + offset, screen.slotPositions[1][1] + screen.CELL_SIZE / 2 + offset, screen.slotPositions[1][0] + screen.CELL_SIZE / 2 + offset, screen.slotPositions[1][1] + screen.CELL_SIZE / 2 + offset);
+               screen.addEffect((short)53, 0, screen.slotPositions[1][0] + screen.cellSize / 2 + offset, screen.slotPositions[1][1] + screen.cellSize / 2 + offset, screen.slotPositions[1][0] + screen.cellSize / 2 + offset, screen.slotPositions[1][1] + screen.cellSize / 2 + offset);
                screen.state = 2;
                screen.timer = 0;
                screen.deadline = 0;
@@ -811,10 +811,10 @@ public final class SlotScreen extends CraftPanel {
     */
    public final void updateHint() {
       if (CraftPanel.slots[0] == null) {
-         this.closeButton.text = UiText.socketLabel;
+         this.closeButton.label = UiText.socketLabel;
          this.closeButton.actionCode = 22;
       } else {
-         this.closeButton.text = UiText.splitGemLabel;
+         this.closeButton.label = UiText.splitGemLabel;
          this.closeButton.actionCode = 23;
       }
    }
@@ -823,7 +823,7 @@ public final class SlotScreen extends CraftPanel {
    }
 
    public static void initStaticData() {
-      IntList.add(134);
+      Class229.add(134);
       initStatics();
    }
 

@@ -21,7 +21,7 @@ public final class SocialChatPanel extends ChatPanel {
     }
 
     public static void cinitclone() {
-        IntList.add(123);
+        Class229.add(123);
         initStatics();
     }
 
@@ -157,7 +157,7 @@ public final class SocialChatPanel extends ChatPanel {
         if(!MainCanvas.hasPopup()) {
             for(index = 0; index < this.buttons.size(); ++index) {
                 Button button;
-                (button = (Button)this.buttons.get(index)).draw(g, button.x, button.y);
+                (button = (Button)this.buttons.get(index)).draw(g, button.posX, button.posY);
             }
 
         }

@@ -15,7 +15,7 @@ extends DialogPanel {
     }
 
     public static void cinitclone() {
-        IntList.add(124);
+        Class229.add(124);
         resetState6();
     }
 
@@ -94,7 +94,7 @@ extends DialogPanel {
 
             final int cx = dx + 5;
 
-            Fonts.regularFont.drawText(g, UiText.blockOptions[i], cx + 14, dy, 0);
+            Fonts.statusFont.drawText(g, UiText.blockOptions[i], cx + 14, dy, 0);
             g.drawRegion(PanelRenderer.iconSprite31, 0, 0, 20, 20, 0, cx, dy + 6, 0x1 | 0x2);
 
             if (SpamFilterMenu.spamFlags[i] == 1) {
@@ -117,7 +117,7 @@ extends DialogPanel {
             for (int i2 = 0; i2 < this.items.size(); ++i2) {
 
                 final Button item = (Button) this.items.get(i2);
-                item.draw(g, item.x, item.y);
+                item.draw(g, item.posX, item.posY);
 
             }
 

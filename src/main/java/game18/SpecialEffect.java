@@ -26,9 +26,9 @@ public final class SpecialEffect
      * zero.
      */
     private byte timeDivisor = 1;
-    private Sprite sprites;
-    private Sprite secondarySprites;
-    private Sprite[] spriteArray;
+    private FrameSequence sprites;
+    private FrameSequence secondarySprites;
+    private FrameSequence[] spriteArray;
     public boolean expired = false;
     public boolean paused = false;
     public ObjectList extraList = new ObjectList((byte) 0);
@@ -56,7 +56,7 @@ public final class SpecialEffect
         switch (this.effectType)
         {
             case 1002:
-                this.sprites = new Sprite(110, 5, 5);
+                this.sprites = new FrameSequence(110, 5, 5);
 
                 if(MainCanvas.isLowGraphic())
                 {
@@ -77,7 +77,7 @@ public final class SpecialEffect
 
                 break;
             case 1003:
-                this.sprites = new Sprite(90, 26, 19);
+                this.sprites = new FrameSequence(90, 26, 19);
                 break;
             case 1010:
             case 1011:
@@ -86,7 +86,7 @@ public final class SpecialEffect
             case 1014:
                 // Types 1010 to 1014 share one sheet. initParticle picks a five-frame block for
                 // each type.
-                this.sprites = new Sprite(176, 3, 25, 1);
+                this.sprites = new FrameSequence(176, 3, 25, 1);
                 int spawnCount = 16;
 
                 if(MainCanvas.isLowGraphic())
@@ -137,7 +137,7 @@ public final class SpecialEffect
                 }
                 break;
             case 2008:
-                this.sprites = new Sprite(105, 5, 5);
+                this.sprites = new FrameSequence(105, 5, 5);
 
                 int logoCount = 16;
 
@@ -193,8 +193,8 @@ public final class SpecialEffect
                 }
                 break;
             case 2010:
-                this.sprites = new Sprite(105, 5, 5);
-                this.secondarySprites = new Sprite(110, 5, 5);
+                this.sprites = new FrameSequence(105, 5, 5);
+                this.secondarySprites = new FrameSequence(110, 5, 5);
                 int pairCount = 16;
 
                 if(MainCanvas.isLowGraphic())
@@ -247,7 +247,7 @@ public final class SpecialEffect
             case 2017:
                 this.timeDivisor = 2;
                 this.offsetY = 5;
-                this.sprites = new Sprite(180, 32, 63);
+                this.sprites = new FrameSequence(180, 32, 63);
 
                 break;
             case 2018:
@@ -255,24 +255,24 @@ public final class SpecialEffect
             case 2020:
                 this.state = -1;
                 this.timeDivisor = 3;
-                this.sprites = new Sprite(203, 33, 24);
+                this.sprites = new FrameSequence(203, 33, 24);
 
                 break;
             case 2028:
-                this.sprites = new Sprite(249, 42, 19);
+                this.sprites = new FrameSequence(249, 42, 19);
                 this.state = -1;
                 break;
             case 2032:
-                this.sprites = new Sprite(248, 40, 15);
+                this.sprites = new FrameSequence(248, 40, 15);
                 this.state = -1;
                 break;
             case 2035:
-                this.sprites = new Sprite(308, 43, 30);
+                this.sprites = new FrameSequence(308, 43, 30);
                 this.timeDivisor = 2;
                 this.state = -1;
                 break;
             case 2042:
-                this.sprites = new Sprite(250, 57, 57);
+                this.sprites = new FrameSequence(250, 57, 57);
                 this.timeDivisor = 4;
                 // The frames play in ping-pong order, so the third frame steps back through the
                 // second before the cycle repeats.
@@ -282,14 +282,14 @@ public final class SpecialEffect
             case 2053:
                 // Each step draws a whole Sprite from this array: frame 0 in draw and frame 1 in
                 // drawOverlay.
-                this.spriteArray = new Sprite[]{new Sprite(360, 32, 40), new Sprite(361, 32, 40), new Sprite(362, 32, 40), new Sprite(363, 32, 40), new Sprite(364, 32, 40), new Sprite(365, 32, 40)};
+                this.spriteArray = new FrameSequence[]{new FrameSequence(360, 32, 40), new FrameSequence(361, 32, 40), new FrameSequence(362, 32, 40), new FrameSequence(363, 32, 40), new FrameSequence(364, 32, 40), new FrameSequence(365, 32, 40)};
                 this.timeDivisor = 2;
                 this.state = -1;
                 this.frameIndices = new int[]{0, 1, 2, 3, 4, 5};
                 break;
             case 2054:
-                this.sprites = new Sprite(ScalableImage.loadResource("/eff/n2.png"), 66, 15, 55);
-                this.secondarySprites = new Sprite(ScalableImage.loadResource("/eff/n3.png"), 67, 3, 25);
+                this.sprites = new FrameSequence(ScalableImage.loadResource("/eff/n2.png"), 66, 15, 55);
+                this.secondarySprites = new FrameSequence(ScalableImage.loadResource("/eff/n3.png"), 67, 3, 25);
                 // anchorX and anchorY are still 0 here, so this first batch is placed around the
                 // origin before any draw sets the anchor.
                 this.spawnParticles();
@@ -297,16 +297,16 @@ public final class SpecialEffect
             case 2057:
                 break;
             case 2059:
-                this.sprites = new Sprite(401, 46, 21);
+                this.sprites = new FrameSequence(401, 46, 21);
                 this.state = -1;
                 break;
             case 2067:
-                this.sprites = new Sprite(425, 5);
+                this.sprites = new FrameSequence(425, 5);
                 this.timeDivisor = 3;
                 this.state = -1;
                 break;
             case 2070:
-                this.sprites = new Sprite(424, 3);
+                this.sprites = new FrameSequence(424, 3);
                 this.timeDivisor = 3;
                 this.state = -1;
                 break;

@@ -21,7 +21,7 @@ public final class SpeechBubble2 extends PanelRenderer {
     }
 
     public static void cinitclone() {
-        IntList.add(125);
+        Class229.add(125);
         allocateSprites();
     }
 
@@ -31,7 +31,7 @@ public final class SpeechBubble2 extends PanelRenderer {
         mode = 0;
         // The width is clamped to 20..100 px before wrapping, so long text grows in height
         // instead.
-        width = Fonts.FontRenderer.measureWidth(text.trim());
+        width = Fonts.FontRenderer.measure(text.trim());
         if (width > 100) {
             width = 100;
         } else if (width < 20) {
@@ -104,7 +104,7 @@ public final class SpeechBubble2 extends PanelRenderer {
             } else if (mode == 1) {
                 // A frameCount of -1 marks a frame not yet measured; the counts are filled in once
                 // from the sheet height, at 24 px per frame.
-                if ((bitmap = SpriteCache.getFrame(iconId, SpriteCache.frameBank, (short) 9000)).image != null && bitmap.frameCount == -1) {
+                if ((bitmap = SpriteCache.getSprite(iconId, SpriteCache.sprites9000, (short) 9000)).image != null && bitmap.frameCount == -1) {
                     // Frame metrics are derived lazily from the sprite sheet (24px per frame)
                     SpriteFrame frame = bitmap;
                     if (bitmap.image != null) {

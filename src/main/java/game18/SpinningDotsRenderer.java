@@ -44,7 +44,7 @@ public final class SpinningDotsRenderer {
         if (count >= 11) {
             // For 11 or more, the border color cycles through rows 0-4, changing every 6 ticks,
             // for a 30-tick cycle.
-            int colorIdx = FrameLayout.tickCounter / 6 % 5;
+            int colorIdx = MainCanvas.tickCounter / 6 % 5;
             g.setColor(palette[colorIdx][6]);
             g.drawRect(x - dotSize / 2 - border, y - dotSize / 2 - border, dotSize, dotSize);
         } else {
@@ -59,7 +59,7 @@ public final class SpinningDotsRenderer {
         int dx;
         // First group: dots along the top edge, then down the right edge
         for (int ringIdx = 0; ringIdx < ringSizes.length; ringIdx++) {
-            phase = FrameLayout.tickCounter - ringIdx * phaseStep;
+            phase = MainCanvas.tickCounter - ringIdx * phaseStep;
             int size = dotSize;
             // pos lies in [0, 4*size) unless tickCounter plus offset is negative, which gives a
             // negative pos and hides the dot. With size 10, pos 0-9 runs along the top (dx = pos),
@@ -75,7 +75,7 @@ public final class SpinningDotsRenderer {
 
             if (dx != -1) {
                 int dotX = x - dotSize / 2 + dx;
-                int dotY = y - dotSize / 2 + this.computeWaveOffset(FrameLayout.tickCounter - ringIdx * phaseStep, dotSize);
+                int dotY = y - dotSize / 2 + this.computeWaveOffset(MainCanvas.tickCounter - ringIdx * phaseStep, dotSize);
                 int colorIndex;
                 if (ringIdx > 5) {
                     colorIndex = 5;
@@ -101,7 +101,7 @@ public final class SpinningDotsRenderer {
         // Second group: dots down the left edge, then along the bottom edge
         for (ringIdx = 0; ringIdx < ringSizes.length; ringIdx++) {
             // Adding dotSize puts this group one side ahead of the first group.
-            phase = FrameLayout.tickCounter + dotSize - ringIdx * phaseStep;
+            phase = MainCanvas.tickCounter + dotSize - ringIdx * phaseStep;
             edge = dotSize;
             int pos = (phase + this.phaseOffset) % (edge << 2);
             if (edge <= pos && pos < edge << 1) {
@@ -122,7 +122,7 @@ public final class SpinningDotsRenderer {
 
             if (dx != -1) {
                 int dotX = x - dotSize / 2 + dx;
-                int dotY = y - dotSize / 2 + this.computeWaveOffset(FrameLayout.tickCounter + dotSize - ringIdx * phaseStep, dotSize);
+                int dotY = y - dotSize / 2 + this.computeWaveOffset(MainCanvas.tickCounter + dotSize - ringIdx * phaseStep, dotSize);
                 int colorIndex;
                 if (ringIdx > 5) {
                     colorIndex = 5;

@@ -50,7 +50,7 @@ public class Sprite extends Actor {
         // The size is looked up only while either side is 0. If the image is still null it stays 0
         // and the lookup is repeated on the next call. Kind 1 keeps whatever size it already has.
         if ((height == 0 || width == 0) && kind14 != 1) {
-            SpriteFrame frame = SpriteCache.getFrame(imageId, SpriteCache.moveImages, (short) 0);
+            SpriteFrame frame = SpriteCache.getSprite(imageId, SpriteCache.sprites0, (short) 0);
             if (frame.image != null) {
                 width = ScalableImage.getScaledWidth(frame.image.image);
                 height = ScalableImage.getScaledHeight(frame.image.image);

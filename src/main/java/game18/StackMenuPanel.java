@@ -38,7 +38,7 @@ public final class StackMenuPanel extends InfoPanel {
     }
 
     public static void initStatics() {
-        IntList.add(43);
+        Class229.add(43);
         resetCounts();
     }
 
@@ -252,13 +252,13 @@ public final class StackMenuPanel extends InfoPanel {
                     // The clip is narrowed to the marquee width so the sliding name can't spill
                     // over. paintFrame then restores the content clip and offset.
                     canvas.setClip(left + spare + scrollStep, offsetX, hint.maxWidth - 1, spare);
-                    Fonts.selectedFont.drawText(canvas, s, left + spare + scrollStep - hint.offset, offsetX + scrollStep / 2 + 1, 0);
+                    Fonts.textFont.drawText(canvas, s, left + spare + scrollStep - hint.offset, offsetX + scrollStep / 2 + 1, 0);
                     paintFrame(canvas);
                 } else {
-                    Fonts.selectedFont.drawText(canvas, s, left + spare + scrollStep, offsetX + scrollStep / 2 + 1, 0);
+                    Fonts.textFont.drawText(canvas, s, left + spare + scrollStep, offsetX + scrollStep / 2 + 1, 0);
                 }
                 if (building.level == -1) {
-                    Fonts.subtitleFont.drawText(canvas, UiText.emptySlotHint, left + spare + scrollStep, offsetX + scrollStep / 2 + MainCanvas.lineHeight + 1, 0);
+                    Fonts.titleFont.drawText(canvas, UiText.emptySlotHint, left + spare + scrollStep, offsetX + scrollStep / 2 + MainCanvas.lineHeight + 1, 0);
                 } else {
                     if (building.tier6 == 1) {
                         if (building.type == 1) {
@@ -325,7 +325,7 @@ public final class StackMenuPanel extends InfoPanel {
             if (buttons != null && MainCanvas.isKeyGroupHeld()) {
                 for (int j = 0; j < buttons.size(); ++j) {
                     final Button button;
-                    (button = (Button) buttons.get(j)).draw(canvas, button.x, button.y);
+                    (button = (Button) buttons.get(j)).draw(canvas, button.posX, button.posY);
                 }
             }
             super.draw(canvas);
@@ -450,7 +450,7 @@ public final class StackMenuPanel extends InfoPanel {
             if (selected != null) {
                 setButtons(selected.getEffects());
             }
-            hint.start(building.name, Fonts.scrollFont);
+            hint.start(building.name, Fonts.textFont);
         }
     }
 

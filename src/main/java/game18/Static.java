@@ -107,16 +107,16 @@ public final class Static extends Stack {
 				Record.clears();
 				break;
 			case 23:
-				AnimatedSprite.clears();
+				AnimatedSprite.clearStatics();
 				break;
 			case 24:
-				Entry.clears();
+				Entry.clearKinds();
 				break;
 			case 25:
 				SpriteCache.clears();
 				break;
 			case 26:
-				Trig.clears();
+				Trig.clearStatics();
 				break;
 			case 27:
 				Item.clears();
@@ -224,19 +224,19 @@ public final class Static extends Stack {
 				SkyLevel.clears();
 				break;
 			case 62:
-				ScrollBar.clears();
+				ScrollBar.clearStatics();
 				break;
 			case 63:
-				ToggleFlags.clears();
+				ToggleFlags.clearStatics();
 				break;
 			case 64:
-				ItemEntry.clears();
+				ItemEntry.clearStatics();
 				break;
 			case 65:
-				AnimatedSprite2.clears();
+				AnimatedSprite2.clearStatics();
 				break;
 			case 66:
-				DataLoader.clears();
+				DataLoader.clearStatics();
 				break;
 			case 67:
 				HeroUnit.clears();
@@ -260,16 +260,16 @@ public final class Static extends Stack {
 				Screens.clears();
 				break;
 			case 74:
-				IntList.clears();
+				Class229.clears();
 				break;
 			case 75:
 				InfoPanel.clears();
 				break;
 			case 76:
-				BaseCanvas.clears();
+				BaseCanvas.resetStatics();
 				break;
 			case 77:
-				GameCanvas.clears();
+				GameCanvas.resetStatics();
 				break;
 			case 78:
 				MainCanvas.clears();
@@ -452,7 +452,7 @@ public final class Static extends Stack {
 				SicBoTable.clears();
 				break;
 			case 138:
-				GameScene2.clears();
+				MapLoadingScreen.clears();
 				break;
 			case 139:
 				Actor.clears();
@@ -557,16 +557,16 @@ public final class Static extends Stack {
 				Record.cinitclone();
 				break;
 			case 23:
-				AnimatedSprite.cinitclone();
+				AnimatedSprite.initStatics();
 				break;
 			case 24:
-				Entry.cinitclone();
+				Entry.initStatics();
 				break;
 			case 25:
 				SpriteCache.cinitclone();
 				break;
 			case 26:
-				Trig.cinitclone();
+				Trig.initStatics();
 				break;
 			case 27:
 				Item.cinitclone();
@@ -596,7 +596,7 @@ public final class Static extends Stack {
 				PacketSender.cinitclone();
 				break;
 			case 36:
-				TileMap.cinitclone();
+				TileMap.initClass();
 				break;
 			case 37:
 				DataBlock.cinitclone();
@@ -641,7 +641,7 @@ public final class Static extends Stack {
 				Credentials.cinitclone();
 				break;
 			case 51:
-				AutoTarget.cinitclone();
+				AutoTarget.init();
 				break;
 			case 52:
 				Fonts.cinitclone();
@@ -671,22 +671,22 @@ public final class Static extends Stack {
 				Button.cinitclone();
 				break;
 			case 61:
-				SkyLevel.cinitclone();
+				SkyLevel.initClass();
 				break;
 			case 62:
-				ScrollBar.cinitclone();
+				ScrollBar.initStatics();
 				break;
 			case 63:
-				ToggleFlags.cinitclone();
+				ToggleFlags.initStatics();
 				break;
 			case 64:
-				ItemEntry.cinitclone();
+				ItemEntry.initStatics();
 				break;
 			case 65:
-				AnimatedSprite2.cinitclone();
+				AnimatedSprite2.initStatics();
 				break;
 			case 66:
-				DataLoader.cinitclone();
+				DataLoader.initStatics();
 				break;
 			case 67:
 				HeroUnit.cinitclone();
@@ -710,19 +710,19 @@ public final class Static extends Stack {
 				Screens.cinitclone();
 				break;
 			case 74:
-				IntList.cinitclone();
+				Class229.cinitclone();
 				break;
 			case 75:
 				InfoPanel.cinitclone();
 				break;
 			case 76:
-				BaseCanvas.cinitclone();
+				BaseCanvas.initStatics();
 				break;
 			case 77:
-				GameCanvas.cinitclone();
+				GameCanvas.initStatics();
 				break;
 			case 78:
-				MainCanvas.cinitclone();
+				MainCanvas.initStaticState();
 				break;
 			case 79:
 				ListPanel.cinitclone();
@@ -902,7 +902,7 @@ public final class Static extends Stack {
 				SicBoTable.cinitclone();
 				break;
 			case 138:
-				GameScene2.cinitclone();
+				MapLoadingScreen.cinitclone();
 				break;
 			case 139:
 				Actor.cinitclone();

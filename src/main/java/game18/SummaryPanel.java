@@ -39,7 +39,7 @@ public final class SummaryPanel extends DialogPanel {
 
     /** Initializes static state */
     public static void cinitclone() {
-    	IntList.add(109);
+    	Class229.add(109);
         resetSelection();
     }
 
@@ -368,7 +368,7 @@ for (int slotIdx = 0; slotIdx < KeypadScreen.slotCount; slotIdx++) {
         if (items != null) {
             for (int l = 0; l < items.size(); l++) {
                 Button btn;
-                (btn = (Button)items.get(l)).draw(g, btn.x, btn.y);
+                (btn = (Button)items.get(l)).draw(g, btn.posX, btn.posY);
             }
         }
         drawContents(g);

@@ -128,7 +128,7 @@ public final class TabbedWindow extends ChatPanel {
 		if(!MainCanvas.hasPopup()) {
 			for(int i = 0; i < this.widgets.size(); ++i) {
 				Button widget;
-				(widget = (Button)this.widgets.get(i)).draw(graphics, widget.x, widget.y);
+				(widget = (Button)this.widgets.get(i)).draw(graphics, widget.posX, widget.posY);
 			}
 
 		}
@@ -301,7 +301,7 @@ public final class TabbedWindow extends ChatPanel {
 	}
 
 	public static void cinitclone() {
-		IntList.add(132);
+		Class229.add(132);
 		resetChanged();
 	}
 

@@ -16,7 +16,7 @@ public final class TargetSlot {
         this.item = null;
         Building building;
         if ((building = Building.findById(npc.id)).type == 2) {
-            this.npc.sendTimerEvent((byte)1, (short)46, (short)0);
+            this.npc.configure((byte)1, (short)46, (short)0);
         }
 
         this.npc.itemFlag = building.flagB;

@@ -84,27 +84,27 @@ public final class TeamSetupScreen extends CraftPanel {
 		super.titleButton = new Button(UiText.closeLabel, -1, this);
 		if (MainCanvas.hasPointerEvents) {
 			super.titleButton.configure(panelX + panelWidth26 - 15, panelY - 15 + 10 + 8, InfoPanel.fontSmall, "");
-			b1.configure(panelX + super.gridWidth + (panelWidth26 - super.gridWidth) / 2 - 4 + Button.defaultWidth / 2 + 7,
-					panelY + panelHeight26 - Button.defaultHeight / 2 - 5, null, b1.text);
+			b1.configure(panelX + super.gridWidth + (panelWidth26 - super.gridWidth) / 2 - 4 + Button.BUTTON_WIDTH / 2 + 7,
+					panelY + panelHeight26 - Button.BUTTON_HEIGHT / 2 - 5, null, b1.label);
 			b2.configure(
-					panelX + super.gridWidth + (panelWidth26 - super.gridWidth) / 2 - Button.defaultWidth / 2 + 4
+					panelX + super.gridWidth + (panelWidth26 - super.gridWidth) / 2 - Button.BUTTON_WIDTH / 2 + 4
 							+ 7,
-					panelY + panelHeight26 - Button.defaultHeight / 2 - 5, null, b2.text);
+					panelY + panelHeight26 - Button.BUTTON_HEIGHT / 2 - 5, null, b2.label);
 			// The lock and money pair is added first, matching the side 0 set in setChildren.
 			super.children.add(b1);
 			super.children.add(b2);
 			b5.configure(
-					panelX + super.gridWidth + (panelWidth26 - super.gridWidth) / 2 + Button.defaultWidth / 2 - 4,
-					panelY + panelHeight26 - Button.defaultHeight / 2 - 5, null, b5.text);
+					panelX + super.gridWidth + (panelWidth26 - super.gridWidth) / 2 + Button.BUTTON_WIDTH / 2 - 4,
+					panelY + panelHeight26 - Button.BUTTON_HEIGHT / 2 - 5, null, b5.label);
 			b4.configure(
-					panelX + super.gridWidth + (panelWidth26 - super.gridWidth) / 2 - Button.defaultWidth / 2 + 4 + 5,
-					panelY + panelHeight26 - Button.defaultHeight / 2 - 5, null, b4.text);
+					panelX + super.gridWidth + (panelWidth26 - super.gridWidth) / 2 - Button.BUTTON_WIDTH / 2 + 4 + 5,
+					panelY + panelHeight26 - Button.BUTTON_HEIGHT / 2 - 5, null, b4.label);
 
 			ScalableImage icon = MapScreen.otherFrames[1];
 			String empty = "";
 			ScalableImage iconCopy = icon;
 			
-			int nameWidth = Fonts.regularFont.stringWidth(teamOne.name);
+			int nameWidth = Fonts.statusFont.stringWidth(teamOne.name);
 			Button chatButton = b6;
 			int i = originX + nameWidth + 13;
 			int j = originY + 4;
@@ -229,7 +229,7 @@ public final class TeamSetupScreen extends CraftPanel {
 			return;
 		case 8:
 			ObjectList options = new ObjectList();
-			b6.text = UiText.chatTabLabel;
+			b6.label = UiText.chatTabLabel;
 			options.add(b6);
 			// The menu offers chat plus lock and money on side 0, trade and cancel on side 1, and
 			// only cancel on side 2; setChildren uses the same sets.
@@ -249,12 +249,12 @@ public final class TeamSetupScreen extends CraftPanel {
 	}
 
 	public final void drawBackground(Canvas2D g) {
-		Fonts.regularFont.drawString(g, teamOne.name, panelPositions[0][0], panelPositions[0][1], 0);
+		Fonts.statusFont.drawString(g, teamOne.name, panelPositions[0][0], panelPositions[0][1], 0);
 		PanelRenderer.textureSlot80.drawFrame(0, panelPositions[1][0] + PanelRenderer.textureSlot80.frameWidth / 2,
 				panelPositions[1][1] + 5, 0, 3, g);
 		Fonts.FontRenderer.drawString(g, PanelRenderer.formatDecimal(teamOne.score),
 				panelPositions[1][0] + PanelRenderer.textureSlot80.frameWidth + 1, panelPositions[1][1], 0);
-		Fonts.regularFont.drawString(g, teamTwo.name, panelPositions[2][0], panelPositions[2][1], 0);
+		Fonts.statusFont.drawString(g, teamTwo.name, panelPositions[2][0], panelPositions[2][1], 0);
 		PanelRenderer.textureSlot80.drawFrame(0, panelPositions[3][0] + PanelRenderer.textureSlot80.frameWidth / 2,
 				panelPositions[3][1] + 5, 0, 3, g);
 		Fonts.FontRenderer.drawString(g, PanelRenderer.formatDecimal(teamTwo.score),
@@ -362,8 +362,8 @@ public final class TeamSetupScreen extends CraftPanel {
 		drawTeamLabel(teamTwo);
 		// On touch screens b6 shows only its icon; its label is set just for the menu list and
 		// cleared once that list is not open.
-		if (MainCanvas.hasPointerEvents && !MainCanvas.listPopup.parent && b6.text.length() > 0) {
-			b6.text = "";
+		if (MainCanvas.hasPointerEvents && !MainCanvas.listPopup.parent && b6.label.length() > 0) {
+			b6.label = "";
 		}
 
 	}
@@ -499,9 +499,9 @@ public final class TeamSetupScreen extends CraftPanel {
 			}
 
 			if (super.selectedItem != null) {
-				super.actionButton.text = UiText.putIntoLabel;
+				super.actionButton.label = UiText.putIntoLabel;
 				if (containsPiece(super.selectedItem)) {
-					super.actionButton.text = UiText.removeOutLabel;
+					super.actionButton.label = UiText.removeOutLabel;
 				}
 
 				result = Item.getDefaultOptions();
@@ -642,7 +642,7 @@ public final class TeamSetupScreen extends CraftPanel {
 
 		// With cancel as the only action it is recentred under the slot area.
 		b5.configure(panelX + super.gridWidth + (panelWidth26 - super.gridWidth) / 2,
-				panelY + panelHeight26 - Button.defaultHeight / 2 - 5, null, b5.text);
+				panelY + panelHeight26 - Button.BUTTON_HEIGHT / 2 - 5, null, b5.label);
 		super.children.add(b5);
 		if (MainCanvas.hasPointerEvents) {
 			super.children.add(b6);
@@ -711,7 +711,7 @@ public final class TeamSetupScreen extends CraftPanel {
 	}
 
 	public static void cinitclone() {
-		InitRegistry.register(121);
+		Class229.add(121);
 		initStatics();
 	}
 

@@ -17,7 +17,7 @@ public final class TextScroller {
 
     // Initializes scrolling based on text width vs max width
     public final void start(String text, Fonts font) {
-        int width = font.stringWidth(text);
+        int width = font.measure(text);
         this.offset = 0;
         this.tick = 0;
         this.reverse = false;

@@ -62,7 +62,7 @@ public final class TileMap {
 	}
 
 	public static void initClass() {
-		IntList.add(16);
+		Class229.add(16);
 		initStatics();
 	}
 
@@ -102,17 +102,17 @@ public final class TileMap {
 				// Levels 11 and 14 use pendingSound 1, all others 0; ImageLoader.reload runs only
 				// when that value changes.
 				if (currentLevel != 11 && currentLevel != 14) {
-					if (GameScene2.pendingSound != 0) {
-						GameScene2.pendingSound = 0;
+					if (MapLoadingScreen.pendingSound != 0) {
+						MapLoadingScreen.pendingSound = 0;
 						ImageLoader.reload();
 					}
-					GameScene2.pendingSound = 0;
+					MapLoadingScreen.pendingSound = 0;
 				} else {
-					if (GameScene2.pendingSound != 1) {
-						GameScene2.pendingSound = 1;
+					if (MapLoadingScreen.pendingSound != 1) {
+						MapLoadingScreen.pendingSound = 1;
 						ImageLoader.reload();
 					}
-					GameScene2.pendingSound = 1;
+					MapLoadingScreen.pendingSound = 1;
 				}
 			}
 
@@ -638,7 +638,7 @@ public final class TileMap {
 				verdataNames[i] = contentStream.readUTF();
 			if (isVerdataName) {
 				OutgoingPackets.cachedShort8 = contentStream.readShort();
-				DataStore.store(OutgoingPackets.cachedShort8, "VerdataNameMap");
+				Credentials.saveVersion(OutgoingPackets.cachedShort8, "VerdataNameMap");
 			}
 			contentStream.close();
 		} catch (Exception e) {
@@ -674,7 +674,7 @@ public final class TileMap {
 						new Sprite(itemIndex, spriteID, spriteDepth, spriteMountHeight, itemTiles, spriteVariant));
 			}
 			OutgoingPackets.cachedShort11 = contentStream.readShort();
-			DataStore.store(OutgoingPackets.cachedShort11, "VerdataItemMap");
+			Credentials.saveVersion(OutgoingPackets.cachedShort11, "VerdataItemMap");
 			contentStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,7 +18,7 @@ public final class ToggleFlags {
     }
 
     public static void initStatics() {
-        IntList.add(39);
+        Class229.add(39);
         resetFlags();
     }
 

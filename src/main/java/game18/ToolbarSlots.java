@@ -19,7 +19,7 @@ public final class ToolbarSlots {
       // Copies equipment slots "0" to "7". An empty slot is stored as -1.
       for(int i = 0; i < this.slots.length; ++i) {
          Item item;
-         if ((item = (Item)World.localPlayer.equipment.get(String.valueOf(i))) != null) {
+         if ((item = (Item)GameScene.localPlayer.equipment.get(String.valueOf(i))) != null) {
             this.slots[i] = item.code;
          } else {
             this.slots[i] = -1;
@@ -88,7 +88,7 @@ public final class ToolbarSlots {
          // Equipped items get the same treatment as the unit list.
          for(int i = 0; i < 8; ++i) {
             Item equipped;
-            if ((equipped = (Item)World.localPlayer.equipment.get(String.valueOf(i))) != null) {
+            if ((equipped = (Item)GameScene.localPlayer.equipment.get(String.valueOf(i))) != null) {
                equipped.gemSlot = -1;
                if (!clearOnly && equipped.category == 3) {
                   for(int j = 0; j < GameScreen.shrines.size(); ++j) {

@@ -128,7 +128,7 @@ public final class Trig {
 
 	/* Init static variable */
 	public static void initStatics() {
-		IntList.add(65);
+		Class229.add(65);
 		Trig.initSinTable();
 	}
 
@@ -333,7 +333,7 @@ public final class Trig {
 
 		// Write failures are ignored, so the caller cannot tell whether the data was saved.
 		try {
-			TextUtil.writeFile(fileName, data);
+			Screens.writeFile(fileName, data);
 		} catch (Exception err) {
 		}
 	}
@@ -341,7 +341,7 @@ public final class Trig {
 	/* Read pure data from disk. */
 	public static byte[] readFile(String fileName) {
 
-		return TextUtil.readFile(fileName);
+		return Screens.readFile(fileName);
 	}
 
 	/* Sort list by priority */

@@ -31,7 +31,7 @@ public final class TutorialStep extends PanelRenderer {
         substateIndex = substate;
         active = true;
         textWidth = 100;
-        panelFont = Fonts.defaultFont;
+        panelFont = Fonts.statusFont;
         switch (state) {
             case 0:
                 // The close button is created with 2, which onDrag case 2 handles.
@@ -62,7 +62,7 @@ public final class TutorialStep extends PanelRenderer {
                 }
                 // The text is wrapped early here because the pointer below sits at textY +
                 // textHeight. The general wrap after the switch comes too late for that.
-                wrappedLines = panelFont.wrap(messageText, textWidth);
+                wrappedLines = panelFont.wrapText(messageText, textWidth);
                 textHeight = wrappedLines.length * MainCanvas.lineHeight;
                 if (MainCanvas.hasPointerEvents && MapScreen.mode != 1) {
                     textX = MapScreen.slotPos[1][0];
@@ -95,7 +95,7 @@ public final class TutorialStep extends PanelRenderer {
                         alignMode = 0;
                         // The text is wrapped early for the same reason: the pointer is placed
                         // below the text's bottom edge.
-                        wrappedLines = panelFont.wrap(messageText, textWidth);
+                        wrappedLines = panelFont.wrapText(messageText, textWidth);
                         textHeight = wrappedLines.length * MainCanvas.lineHeight;
                         setPointer(textX, textY + textHeight, 3);
                     }
@@ -425,7 +425,7 @@ public final class TutorialStep extends PanelRenderer {
         // States 0, 17 and 18, the with-pointer branch of 16 substate 0, and the without-pointer
         // branch of 16 substate 1 leave messageText null. Those show no box and no typing.
         if (messageText != null) {
-            wrappedLines = panelFont.wrap(messageText, textWidth);
+            wrappedLines = panelFont.wrapText(messageText, textWidth);
             textHeight = wrappedLines.length * MainCanvas.lineHeight;
         }
         // This turns the anchor into the box's top-left corner. For example, mode 33 with textX

@@ -20,7 +20,7 @@ public final class TypewriterText {
     if (width > GameCanvas.screenWidth - 10) {
       width = GameCanvas.screenWidth - 10;
     }
-    lines = f.wrap(text, width);
+    lines = f.wrapText(text, width);
     currentX = originX;
     active = true;
     charIndex = 0;
@@ -62,20 +62,20 @@ public final class TypewriterText {
     // currentX.
     if (align == 2) {
       for (int i = 0; i < lineIndex; i++) {
-        font.draw(g, lines[i], currentX + width / 2,
+        font.drawText(g, lines[i], currentX + width / 2,
                 y + i * MainCanvas.lineHeight, 2);
       }
       if (lineIndex < lines.length) {
-        font.draw(g, lines[lineIndex].substring(0, charIndex), currentX
+        font.drawText(g, lines[lineIndex].substring(0, charIndex), currentX
                 + width / 2, y + lineIndex * MainCanvas.lineHeight, 2);
       }
     } else {
       for (int i = 0; i < lineIndex; i++) {
-        font.draw(g, lines[i], currentX,
+        font.drawText(g, lines[i], currentX,
                 y + i * MainCanvas.lineHeight, 0);
       }
       if (lineIndex < lines.length) {
-        font.draw(g, lines[lineIndex].substring(0, charIndex), currentX, y
+        font.drawText(g, lines[lineIndex].substring(0, charIndex), currentX, y
                 + lineIndex * MainCanvas.lineHeight, 0);
       }
     }

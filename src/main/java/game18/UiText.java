@@ -581,7 +581,7 @@ public final class UiText {
     public static void cinitclone() {
         // cinitclone is public and has no guard. Calling it again after class initialization
         // repeats IntList.add(56) and also resets the ten arrays that initTexts filled.
-        IntList.add(56);
+        Class229.add(56);
         // On the static-block path initTexts has not run yet, so every array this touches is
         // already null there. The call only changes anything when it comes after initTexts.
         clearFormFields();

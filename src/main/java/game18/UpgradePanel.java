@@ -28,7 +28,7 @@ public final class UpgradePanel extends InfoPanel {
 	}
 
 	public static void initStaticFields() {
-		IntList.add(101);
+		Class229.add(101);
 		markLoaded();
 	}
 
@@ -151,7 +151,7 @@ public final class UpgradePanel extends InfoPanel {
 
 	private void createMenu() {
 		menu = new Button(UiText.addPointsLabel, 0, this);
-		menu.configure(GameCanvas.centerX, GameCanvas.screenHeight - Button.defaultHeight / 2, null, menu.text);
+		menu.configure(GameCanvas.centerX, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2, null, menu.label);
 		// On the right page without a keyboard, the previous focus is kept.
 		if (scrollOffset == 1) {
 			if (MainCanvas.keyboardAvailable()) {
@@ -176,20 +176,20 @@ public final class UpgradePanel extends InfoPanel {
 				tabState = 2;
 				PanelRenderer.drawGlowText(g, UiText.potentialLabel, panelX + 22 + (panelWidth22 - 22) / 2 + 15,
 						panelY + 9, 0, 6, 5);
-				Fonts.regularFont.drawText(g, UiText.infoTitle, panelX + 22 + (panelWidth22 - 22) / 2 - 15,
+				Fonts.statusFont.drawText(g, UiText.infoTitle, panelX + 22 + (panelWidth22 - 22) / 2 - 15,
 						panelY + 9, 1);
 			} else if (scrollOffset == 0) {
 				g.fillRoundRect(panelX + 22 + (panelWidth22 - 22) / 2, panelY + 7, panelWidth22 / 4 * 3 / 2, 16);
 				tabState = 1;
-				Fonts.regularFont.drawText(g, UiText.potentialLabel, panelX + 22 + (panelWidth22 - 22) / 2 + 15,
+				Fonts.statusFont.drawText(g, UiText.potentialLabel, panelX + 22 + (panelWidth22 - 22) / 2 + 15,
 						panelY + 9, 0);
 				PanelRenderer.drawGlowText(g, UiText.infoTitle, panelX + 22 + (panelWidth22 - 22) / 2 - 15,
 						panelY + 9, 1, 6, 5);
 			}
 		} else {
-			Fonts.regularFont.drawText(g, UiText.potentialLabel, panelX + 22 + (panelWidth22 - 22) / 2 + 15,
+			Fonts.statusFont.drawText(g, UiText.potentialLabel, panelX + 22 + (panelWidth22 - 22) / 2 + 15,
 					panelY + 9, 0);
-			Fonts.regularFont.drawText(g, UiText.infoTitle, panelX + 22 + (panelWidth22 - 22) / 2 - 15, panelY + 9,
+			Fonts.statusFont.drawText(g, UiText.infoTitle, panelX + 22 + (panelWidth22 - 22) / 2 - 15, panelY + 9,
 					1);
 		}
 
@@ -239,13 +239,13 @@ public final class UpgradePanel extends InfoPanel {
 					if (building.bonus > 0) {
 						int width = Fonts.labelFont.measureWidth((new StringBuffer(String.valueOf(building.name)))
 								.append(": ").append(building.level).append(" ").toString());
-						Fonts.valueFont.drawText(g, (new StringBuffer("+")).append(building.bonus).toString(),
+						Fonts.smallFont.drawText(g, (new StringBuffer("+")).append(building.bonus).toString(),
 								left + scrollStep + width, rowY, 0);
 					}
 
 					for (int j = 0; j < building.attributeIds.length; ++j) {
 						String attribute = Item.setDurability(building.attributeIds[j]);
-						Fonts.bonusFont.drawText(g, attribute, left + (scrollStep << 1), rowY
+						Fonts.font20.drawText(g, attribute, left + (scrollStep << 1), rowY
 								+ (MainCanvas.lineHeight - 2)
 								* (j + 1), 0);
 					}
@@ -298,7 +298,7 @@ public final class UpgradePanel extends InfoPanel {
 		for (int i = 0; i < GameScene.localPlayer.inventory.size(); ++i) {
 			ConfigEntry entry;
 			String text = Item.describeType(entry = (ConfigEntry) GameScene.localPlayer.inventory.get(i));
-			Fonts.headerFont.drawText(g, text, scrollStep, scrollStep
+			Fonts.titleFont.drawText(g, text, scrollStep, scrollStep
 					+ i * MainCanvas.lineHeight, 0);
 			if (GameScene.localPlayer.buffs.size() > 0) {
 				byte statKind = entry.kind;
@@ -331,15 +331,15 @@ public final class UpgradePanel extends InfoPanel {
 				// A zero total draws nothing; a positive total gets a "+" and the bonus font, and
 				// a negative one the penalty font.
 				if (total != 0) {
-					int width = Fonts.headerFont.measureWidth(text);
+					int width = Fonts.titleFont.measure(text);
 					String value = (new StringBuffer()).append(Item.formatValue(total,
 							Item.itemTypes[statKind].power)).toString();
 					if (total > 0) {
 						value = (new StringBuffer("+")).append(
 								Item.formatValue(total, Item.itemTypes[statKind].power)).toString();
-						Fonts.bonusFont.drawText(g, value, (scrollStep << 1) + width, y, 0);
+						Fonts.font20.drawText(g, value, (scrollStep << 1) + width, y, 0);
 					} else {
-						Fonts.penaltyFont.drawText(g, value, (scrollStep << 1) + width, y, 0);
+						Fonts.font18.drawText(g, value, (scrollStep << 1) + width, y, 0);
 					}
 				}
 			}

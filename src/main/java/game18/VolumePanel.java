@@ -15,7 +15,7 @@ public final class VolumePanel extends DialogPanel {
      * Values at load; clears() sets them all to 0, not to these defaults.
      */
     public static void initDefaults() { sfxVolume = 30; musicVolume = 30; soundToggle = 0; }
-    public static void cinitclone() { IntList.add(94); initDefaults(); }
+    public static void cinitclone() { Class229.add(94); initDefaults(); }
 
     @Override
     public final void onDrag(int whichButton, int childMode) {
@@ -24,8 +24,8 @@ public final class VolumePanel extends DialogPanel {
             case 4:
                 HeroUnit.autoSpawn = true;
                 closing = true;
-                GameSession.localPlayer.primarySpell = null;
-                GameSession.localPlayer.secondarySpell = null;
+                GameScene.localPlayer.primarySpell = null;
+                GameScene.localPlayer.secondarySpell = null;
                 Credentials.clearSession();
                 break;
         }
@@ -62,7 +62,7 @@ public final class VolumePanel extends DialogPanel {
         MapScreen.drawItemBar(g, (byte)2, sfxVolume * 10, 100, tx + 10, ty, 0, 12, 90, 1, false, 0, false, 0);
 
         ty += rowHeight;
-        Fonts.fontLabel.drawText(g, UiText.priorityLabel, tx, ty, 0);
+        Fonts.labelFont.drawText(g, UiText.priorityLabel, tx, ty, 0);
         // The marker sits under icon 0 at tx + 55 or icon 1 at tx + 85, 30 px apart, chosen by
         // soundToggle.
         g.drawImage(PanelRenderer.infoSprite9, tx + 55 + (30 * soundToggle), ty + 6, 3);
@@ -77,7 +77,7 @@ public final class VolumePanel extends DialogPanel {
         if (items == null) return;
         for (int i = 0; i < items.size(); ++i) {
             Button btn = (Button) items.get(i);
-            btn.draw(g, btn.x, btn.y);
+            btn.draw(g, btn.posX, btn.posY);
         }
     }
 

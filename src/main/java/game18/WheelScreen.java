@@ -141,7 +141,7 @@ public final class WheelScreen extends LuckyWheel {
         this.paintWheel(g);
         for (int i = 0; i < this.buttons.size(); ++i) {
             Button b = (Button)this.buttons.get(i);
-            b.draw(g, b.x, b.y);
+            b.draw(g, b.posX, b.posY);
         }
         InfoPanel.drawStatsPanel(g, GameCanvas.screenWidth - 78, 4 + GameScene.panelOffsetY, false);
         this.paintEffects(g);
@@ -155,7 +155,7 @@ public final class WheelScreen extends LuckyWheel {
             return;
         }
         if (headerIcon == null) {
-            SpriteFrame sf = SpriteCache.getSprite((short)800, SpriteCache.cacheType, (short)23000);
+            SpriteFrame sf = SpriteCache.getSprite((short)800, SpriteCache.sprites23000, (short)23000);
             if (sf != null) {
                 headerIcon = sf.image;
             }
@@ -215,7 +215,7 @@ public final class WheelScreen extends LuckyWheel {
                 }
                 if (j == this.rotation) {
                     if (highlightIcon == null) {
-                        SpriteFrame sf = SpriteCache.getSprite((short)801, SpriteCache.cacheType, (short)23000);
+                        SpriteFrame sf = SpriteCache.getSprite((short)801, SpriteCache.sprites23000, (short)23000);
                         if (sf != null) {
                             highlightIcon = sf.image;
                         }
@@ -238,7 +238,7 @@ public final class WheelScreen extends LuckyWheel {
             g.drawRegion(images[2], 0, stageFrames[this.spinIndex] * 33, 33, 33, 0, this.centerX, this.centerY, 3);
             if (this.spinIndex % 2 == 0) {
                 if (highlightIcon == null) {
-                    SpriteFrame sf = SpriteCache.getSprite((short)801, SpriteCache.cacheType, (short)23000);
+                    SpriteFrame sf = SpriteCache.getSprite((short)801, SpriteCache.sprites23000, (short)23000);
                     if (sf != null) {
                         highlightIcon = sf.image;
                     }
@@ -265,9 +265,9 @@ public final class WheelScreen extends LuckyWheel {
             }
             if (this.stateTimer == 5) {
                 if (this.bonusFlag == 4) {
-                    effects.add(GameScene.createEffect((short)78, 1, this.startButton.x, this.startButton.y, this.centerX - 5, this.centerY - 5));
+                    effects.add(GameScene.createEffect((short)78, 1, this.startButton.posX, this.startButton.posY, this.centerX - 5, this.centerY - 5));
                 } else {
-                    effects.add(GameScene.createEffect((short)78, 2, this.playButton.x, this.playButton.y, this.centerX - 5, this.centerY - 5));
+                    effects.add(GameScene.createEffect((short)78, 2, this.playButton.posX, this.playButton.posY, this.centerX - 5, this.centerY - 5));
                 }
             }
             if (this.stateTimer == 33) {
@@ -446,7 +446,7 @@ public final class WheelScreen extends LuckyWheel {
     }
 
     public static void cinitclone() {
-        ClassTracker.touch(126);
+        Class229.add(126);
         initStatics();
     }
 

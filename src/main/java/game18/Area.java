@@ -1,14 +1,14 @@
-package game22;
+package game18;
 
-public class Position {
-   public static boolean loaded;
+public class Area {
    public static boolean ready;
+   public static boolean loaded;
    public static long timestamp;
-   public short z;
-   public short x;
-   public short y;
+   public short depth;
+   public short left;
+   public short top;
    public byte facing;
-   public byte mode;
+   public byte patrolMode;
 
    static {
       Static.regClass(32);
@@ -19,7 +19,7 @@ public class Position {
    }
 
    public static void cinitclone() {
-      IntList.add(4);
+      Class229.add(4);
       init();
    }
 
@@ -27,21 +27,21 @@ public class Position {
     * Resets only the static flags; instances are untouched.
     */
    public static void clears() {
-      loaded = false;
       ready = false;
+      loaded = false;
       timestamp = 0L;
    }
 
-   public Position() {
+   public Area() {
    }
 
    /**
     * The arguments are narrowed to short, so values outside -32768..32767 wrap around.
     */
-   public Position(int x, int y, int z) {
-      this.mode = 0;
-      this.z = (short)z;
-      this.x = (short)x;
-      this.y = (short)y;
+   public Area(int x, int y, int z) {
+      this.patrolMode = 0;
+      this.depth = (short)z;
+      this.left = (short)x;
+      this.top = (short)y;
    }
 }

@@ -1,14 +1,14 @@
-package game22;
+package game18;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-public final class Frame {
+public final class FrameTable {
    public static void init() {
    }
 
    public static void cinitclone() {
-      IntList.add(111);
+      Class229.add(111);
       init();
    }
 
@@ -17,22 +17,22 @@ public final class Frame {
       cinitclone();
    }
    private static int[][] table;
-   public short sheetX;
-   public short sheetY;
+   public short offsetX;
+   public short offsetY;
    public short width;
    public short height;
 
-   public Frame(int sheetX, int sheetY, int width, int height) {
-      this.sheetX = (short)sheetX;
-      this.sheetY = (short)sheetY;
+   public FrameTable(int sheetX, int sheetY, int width, int height) {
+      this.offsetX = (short)sheetX;
+      this.offsetY = (short)sheetY;
       this.width = (short)width;
       this.height = (short)height;
    }
 
-   public Frame() {
+   public FrameTable() {
    }
 
-   public static void load(byte[] data) {
+   public static void loadTable(byte[] data) {
       try {
          DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
          // at most 600 rows are read
@@ -61,11 +61,11 @@ public final class Frame {
 
    }
 
-   public static void drawFrame(Painter painter, int frameId, int x, int y, int transform, int anchor) {
+   public static void draw(Canvas2D painter, int frameId, int x, int y, int transform, int anchor) {
       SpriteFrame frame;
       // Draws only once the cached image is present.
-      if((frame = ImageCache.load((short)frameId, ImageCache.frameCache, (short)10000)).image != null) {
-         painter.drawRegion(frame.image, 0, 0, frame.width, frame.height, transform, x, y, anchor);
+      if((frame = SpriteCache.getSprite((short)frameId, SpriteCache.sprites10000, (short)10000)).image != null) {
+         painter.drawRegion(frame.image, 0, 0, frame.frameWidth, frame.height, transform, x, y, anchor);
       }
 
    }

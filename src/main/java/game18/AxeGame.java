@@ -1,31 +1,31 @@
-package game19;
+package game18;
 
    /**
     * All state is static. reset must run before update or render, because it builds mapData and
     * the view size.
     */
-   public final class GameScreen {
+   public final class AxeGame {
 	
 	private static ObjectList sprites;
 	private static int tileSize;
 	private static int levelIndex;
-	private static GameImage axeImage ;
+	private static ScalableImage axeImage ;
 	private static int mapWidth;
 	private static int mapHeight;
 	private static int viewTilesX;
 	private static int viewTilesY;
-	private static SpriteSlot tileSheet ;
-	private static SpriteSlot fontSheet ;
+	private static SpriteFrame tileSheet ;
+	private static SpriteFrame fontSheet ;
 	private static int[] mapData;
 	private static byte[] stageData;
 	private static int deadlineY;
-	private static int centerX;
+	private static int pointerX;
 	public static int scrollSpeed;
-	private static int stepX;
+	private static int velX;
 	private static int hudY;
 	private static int maxTile;
 	private static int minTile;
-	private static int scrollOffset;
+	private static int hitsplatOffset;
 	private static byte flipFlag;
 	private static byte moveFlag ;
 	private static int moveTimer;
@@ -34,7 +34,7 @@ package game19;
 
 	static {
 		Static.regClass(11);
-		cinitclone();
+		clears();
 	}
 	
 	   /**
@@ -47,59 +47,59 @@ package game19;
 		      levelIndex = 14;
 		      // This is four sixths of the screen height, with the division done first: 320 gives
 		      // 53 << 2 = 212.
-		      deadlineY = (MainCanvas.screenHeight / 6) << 2;
-			  centerX = MainCanvas.screenWidth / 2;
+		      deadlineY = (GameCanvas.screenHeight / 6) << 2;
+			  pointerX = GameCanvas.screenWidth / 2;
 			  scrollSpeed = 6;
-			  stepX = MainCanvas.screenWidth / 6;
-			  hudY = MainCanvas.screenHeight -20;
+			  velX = GameCanvas.screenWidth / 6;
+			  hudY = GameCanvas.screenHeight -20;
 	    }
 	    
-	    public static void cinitclone()
+	    public static void clears()
 	    {
-	        IntRegistry.addValue(57);
-	        GameScreen.init();
+	        Class229.add(57);
+	        AxeGame.init();
 	    }
 	   
 	   
   public static void reset(){
 	   scrollSpeed = 6;
-	   scrollOffset = 0;
+	   hitsplatOffset = 0;
 	   flipFlag = 0;
 	   moveFlag = 0;
 	   moveTimer = 15;	   
 	   finishFlag = 0;
 	   doneFlag = 0;
 	   
-	   RedlineBackground.countdown=0;
-	   RedlineBackground.startTime=0;
+	   RedlineScene.timeLeft=0;
+	   RedlineScene.timeStart=0;
 	   
 	   sprites.clear();
-	   GameMain.messageScreen.rewardList = null;
+	   MainCanvas.worldView.itemSlots = null;
 
-	   MenuScreen.cachedState.cameraX = 0;
-	   MenuScreen.cachedState.cameraY = 0;
-	   GameView.localPlayer.x = centerX;
-	   GameView.localPlayer.y = deadlineY;
-	   GameView.localPlayer.showPlayerNames = 2;
-	   GameView.localPlayer.facing = 2;
+	   Screen.cache.cameraX = 0;
+	   Screen.cache.cameraY = 0;
+	   GameScene.localPlayer.x = pointerX;
+	   GameScene.localPlayer.y = deadlineY;
+	   GameScene.localPlayer.showPlayerNames = 2;
+	   GameScene.localPlayer.spriteDirection = 2;
 
-	   GameView.localPlayer.mount = new Creature(GameView.localPlayer.id, GameView.localPlayer.x, GameView.localPlayer.y, (byte)GameView.localPlayer.facing);
-	   GameView.localPlayer.mount.setFrames(GameView.localPlayer.sprites, GameView.localPlayer.frameStart);
-	   GameView.localPlayer.setHitBox(2, 2);
-	   GameView.localPlayer.moveEnabled = true;
+	   GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.spriteDirection);
+	   GameScene.localPlayer.mount.setFrames(GameScene.localPlayer.appearance, GameScene.localPlayer.frameStart);
+	   GameScene.localPlayer.setFlagPair(2, 2);
+	   GameScene.localPlayer.moveEnabled = true;
 	   // This requests the same sheet render fetches as tileSheet.
 	   SpriteCache.loadSprite((short)levelIndex, (short)20);
 	   // Loader.load runs only when the slot actually changes.
-	   if (PlayState.selectedSlot != 1)
+	   if (MapLoadingScreen.pendingSound != 1)
 	   {
-		     PlayState.selectedSlot = 1;
-		   Loader.load(); 
+		     MapLoadingScreen.pendingSound = 1;
+		   ImageLoader.load(); 
 	       
 	   }
 	  
 	   // The +1 covers a partly visible tile: 240 / 24 + 1 = 11.
-	   viewTilesX = (MainCanvas.screenWidth / tileSize) + 1;
-	   viewTilesY = (MainCanvas.screenHeight / tileSize) + 1;
+	   viewTilesX = (GameCanvas.screenWidth / tileSize) + 1;
+	   viewTilesY = (GameCanvas.screenHeight / tileSize) + 1;
 
 	   mapWidth = 45;
 	   mapHeight = 18;
@@ -673,9 +673,9 @@ package game19;
    * stepCounter drives update: 0 is promoted to 1 at once, 1 makes random swings and takes input,
    * 2 drops one final centred axe, and 3 drifts right.
    */
-  public static void setMode(byte mode)
+  public static void setState(byte mode)
 	    {
-	    	GameView.localPlayer.stepCounter = mode;
+	    	GameScene.localPlayer.idleCount = mode;
 	    }
   
   
@@ -686,40 +686,40 @@ package game19;
 	    
 	    int i;
 	    
-		 if(GameMain.animationA!=null)GameMain.animationA.update();
-		 scrollOffset -= scrollSpeed;
+		 if(MainCanvas.overlay!=null)MainCanvas.overlay.update();
+		 hitsplatOffset -= scrollSpeed;
 			  
-		  if(GameView.localPlayer.stepCounter == 0) {
+		  if(GameScene.localPlayer.idleCount == 0) {
 			  
-			  GameView.localPlayer.stepCounter = 1;
+			  GameScene.localPlayer.idleCount = 1;
 			  
 		  }
-		  else if(GameView.localPlayer.stepCounter == 1) {
+		  else if(GameScene.localPlayer.idleCount == 1) {
 		  // A new move is only considered once the player is within 4 pixels of the target on both
 		  // axes and no axe is pending. The chance is about 1 in 25 per update, and sides
 		  // alternate through flipFlag.
-		  if(MathUtil.abs(GameView.localPlayer.x - GameView.localPlayer.targetX) < 4
-				  && MathUtil.abs(GameView.localPlayer.y - GameView.localPlayer.targetY) < 4){
-			 if(MathUtil.randomBelow(25) == 0 && moveFlag == 0) {
+		  if(Trig.abs(GameScene.localPlayer.x - GameScene.localPlayer.targetX) < 4
+				  && Trig.abs(GameScene.localPlayer.y - GameScene.localPlayer.targetY) < 4){
+			 if(Trig.randomBelow(25) == 0 && moveFlag == 0) {
 				     
 					 if(flipFlag == 0){
 						 flipFlag = 1;
-						 GameView.localPlayer.targetX = centerX + stepX;
+						 GameScene.localPlayer.targetX = pointerX + velX;
 						 moveFlag = 1;
 					 }
 					 else {
 						 flipFlag = 0;
-						 GameView.localPlayer.targetX = centerX - stepX;
+						 GameScene.localPlayer.targetX = pointerX - velX;
 						 moveFlag = 1;
 					 }
 				 
 			 }
 		  } 
 		  }
-		  else if(GameView.localPlayer.stepCounter == 2) {
+		  else if(GameScene.localPlayer.idleCount == 2) {
 		            // doneFlag makes state 2 schedule the final centred axe only once.
 		            if(doneFlag == 0){
-		            	GameView.localPlayer.targetX = centerX;
+		            	GameScene.localPlayer.targetX = pointerX;
 				        moveFlag = 1;
 				        moveTimer = 15;
 				        doneFlag = 1;
@@ -737,18 +737,18 @@ package game19;
 			  else{
 				  moveFlag = 0;
 				  moveTimer = 15;
-			  Mover2 mover = new Mover2();
-			  mover.level = 0;
+			  MovingEntity mover = new MovingEntity();
+			  mover.spriteX = 0;
 			  
 			  // The final axe is offset by half the screen. Otherwise, flipFlag 0 means the player
 			  // just moved to centerX - stepX. On a 240-pixel screen the offsets are -120, -40
 			  // (after a left move) and -200 (after a right move).
-			  if(GameView.localPlayer.stepCounter == 2){
-				  mover.frames = -MainCanvas.screenWidth/2;
-				  mover.cooldown=1;
+			  if(GameScene.localPlayer.idleCount == 2){
+				  mover.hitWidth = -GameCanvas.screenWidth/2;
+				  mover.score=1;
 			  }
-			  else if(flipFlag == 0) mover.frames = -MainCanvas.screenWidth/2+ (stepX << 1);
-			  else mover.frames = -MainCanvas.screenWidth/2 - (stepX << 1);
+			  else if(flipFlag == 0) mover.hitWidth = -GameCanvas.screenWidth/2+ (velX << 1);
+			  else mover.hitWidth = -GameCanvas.screenWidth/2 - (velX << 1);
 			  sprites.add(mover);
 			 
 			  
@@ -757,19 +757,19 @@ package game19;
 		  
 		  int o;
 		  for(o = 0; o < sprites.size(); o++){
-			   Mover2 mover =(Mover2)sprites.get(o);
+			   MovingEntity mover =(MovingEntity)sprites.get(o);
 			  
 			  // Only the final axe (cooldown 1) stops. Once its bottom reaches deadlineY its level
 			  // stops growing, so it is never removed. The first time, it halts scrolling and
 			  // kicks the player up and left. axeImage is loaded only in render, so this read
 			  // needs render to have run first.
-			  if(mover.cooldown == 1 && mover.posY + mover.maxFrames + axeImage.height >= deadlineY){
+			  if(mover.score == 1 && mover.posY + mover.hitHeight + axeImage.height >= deadlineY){
 				  
 				  if(finishFlag == 0){
 					  finishFlag = 1;
 					  scrollSpeed = 0;
-					  GameView.localPlayer.dx = -4;
-					  GameView.localPlayer.dy = -4;
+					  GameScene.localPlayer.dx = -4;
+					  GameScene.localPlayer.dy = -4;
 					  
 				  }
 				  
@@ -780,15 +780,15 @@ package game19;
 				  
 				  // A normal axe starts at level 0 and is dropped after 38 updates, when level
 				  // reaches 228.
-				  mover.level += 6;
+				  mover.spriteX += 6;
 			  }
 			  
 			  // swing the mover along a circle around the screen centre
-			  Mover2 mover2 = new Mover2(MainCanvas.screenWidth/2 + ((MathUtil.cos(mover.level - 90) * (MainCanvas.screenWidth/2)) / 1000), MainCanvas.screenHeight/2 + ((MathUtil.sin(mover.level - 90) * (MainCanvas.screenWidth/2)) / 1000));
+			  MovingEntity mover2 = new MovingEntity(GameCanvas.screenWidth/2 + ((Trig.cos(mover.spriteX - 90) * (GameCanvas.screenWidth/2)) / 1000), GameCanvas.screenHeight/2 + ((Trig.sin(mover.spriteX - 90) * (GameCanvas.screenWidth/2)) / 1000));
 			  mover.posX = mover2.posX;
 			  mover.posY = mover2.posY;
 			  
-			  if(mover.level >= 225) { 
+			  if(mover.spriteX >= 225) { 
 				  sprites.remove(mover);
 				  // Step back so the element that shifted into slot o is not skipped.
 				  o--;
@@ -798,86 +798,86 @@ package game19;
 		  // Input is taken only in state 1, one action per update, checked in the order 1, 2, 3,
 		  // 0. Clearing the action stops a held key from resending. Each send advances
 		  // Hero.lockedIndex, which render uses to mark slots.
-		  if(GameView.localPlayer.stepCounter == 1){
-			  if(GameMain.isActionDown(1))
+		  if(GameScene.localPlayer.idleCount == 1){
+			  if(MainCanvas.isActionHeld(1))
               {
-                  PacketSender2.getInstance().sendByteGroupAlt((byte)3, (byte)1);
-                  GameMain.clearAction(1);
-                  Hero.lockedIndex++;
+                  OutgoingPackets.getInstance().sendTwoBytesAlt((byte)3, (byte)1);
+                  MainCanvas.releaseAction(1);
+                  HeroUnit.enemyIndex++;
               }
-              else if(GameMain.isActionDown(2))
+              else if(MainCanvas.isActionHeld(2))
               {
-                  PacketSender2.getInstance().sendByteGroupAlt((byte)3, (byte)2);
-                  GameMain.clearAction(2);
-                  Hero.lockedIndex++;
+                  OutgoingPackets.getInstance().sendTwoBytesAlt((byte)3, (byte)2);
+                  MainCanvas.releaseAction(2);
+                  HeroUnit.enemyIndex++;
               }
-              else if(GameMain.isActionDown(3))
+              else if(MainCanvas.isActionHeld(3))
               {
-                  PacketSender2.getInstance().sendByteGroupAlt((byte)3, (byte)3);
-                  GameMain.clearAction(3);
-                  Hero.lockedIndex++;
+                  OutgoingPackets.getInstance().sendTwoBytesAlt((byte)3, (byte)3);
+                  MainCanvas.releaseAction(3);
+                  HeroUnit.enemyIndex++;
               }
-              else if(GameMain.isActionDown(0))
+              else if(MainCanvas.isActionHeld(0))
               {
-                  PacketSender2.getInstance().sendByteGroupAlt((byte)3, (byte)0);
-                  GameMain.clearAction(0);
-                  Hero.lockedIndex++;
+                  OutgoingPackets.getInstance().sendTwoBytesAlt((byte)3, (byte)0);
+                  MainCanvas.releaseAction(0);
+                  HeroUnit.enemyIndex++;
               }
 		  }
 	
 		  
-		  Hero hero = GameView.localPlayer;
+		  HeroUnit hero = GameScene.localPlayer;
 		  // finishFlag is read after the axe loop, so a landing in this same update already sends
 		  // state 2 into the falling branch.
 		  byte animYes = finishFlag;
-		  Hero player = hero;
-		  if(Hero.dialog == null || !Hero.dialog.frozen){
-		  for(i = GameView.entities.size() - 1; i >= 0; i--)
+		  HeroUnit player = hero;
+		  if(HeroUnit.dialog == null || !HeroUnit.dialog.frozen){
+		  for(i = GameScene.entities.size() - 1; i >= 0; i--)
        {
-            Character entity = (Character)GameView.entities.get(i);
+            Actor entity = (Actor)GameScene.entities.get(i);
             // Only the first queued contact is matched.
-            if(Hero.queuedItems.size() > 0 && ((Contact)Hero.queuedItems.get(0)).key == entity.id)
+            if(HeroUnit.upgrades.size() > 0 && ((MessageEntry)HeroUnit.upgrades.get(0)).id == entity.id)
            {
                  boolean flag = true;
-                 if(Hero.dialog == null) Hero.dialog = new Creature(entity.id, entity.x, entity.y, (byte)entity.facing);
+                 if(HeroUnit.dialog == null) HeroUnit.dialog = new PlayerSprite(entity.id, entity.x, entity.y, (byte)entity.facing);
                  else flag = false;
-                 if(entity.sprites != null) Hero.dialog.setFrames(entity.sprites, entity.frameStart);
+                 if(entity.wearing != null) HeroUnit.dialog.setFrames(entity.wearing, entity.frameStart);
                  else flag = false;
-                 if(entity.equipped != null) Hero.dialog.iconIndex = entity.equipped.kind;
+                 if(entity.equipped != null) HeroUnit.dialog.iconIndex = entity.equipped.category;
                  else flag = false;
                  // frozen becomes true only when this pass created the dialog and the entity had
                  // both sprites and equipment. Otherwise it stays false and the search runs again
                  // next update.
-                 Hero.dialog.frozen = flag;
+                 HeroUnit.dialog.frozen = flag;
             }
        }
 		  }
-       if(Hero.dialog != null)
+       if(HeroUnit.dialog != null)
        {
-            if(Hero.dialog != null) Hero.dialog.relocate(player.x, player.y, 0, (byte)player.facing);
-            if(player.dy != 0) Hero.dialog.offsetToTarget();
-            if(player.stepCounter != 2)
+            if(HeroUnit.dialog != null) HeroUnit.dialog.relocate(player.x, player.y, 0, (byte)player.spriteDirection);
+            if(player.dy != 0) HeroUnit.dialog.applyOffset();
+            if(player.idleCount != 2)
            {
                 // Effects are added once every 8 frames, randomly about 1 update in 4, and once
                 // every 6 frames. None are added in state 2.
-                if(GameMain.frameCounter % 8 == 0) Hero.dialog.addEffect(player.x, player.y, -1, (byte)player.facing, -3);
-                if(MathUtil.randomBelow(4) == 0) Hero.dialog.addEffect(player.x, player.y, 0, (byte)(player.facing != 0 ? 0 : 2), -3);
-                if(GameMain.frameCounter % 6 == 0) Hero.dialog.addEffect(player.x, player.y, 2, (byte)player.facing, -3);
+                if(MainCanvas.tickCounter % 8 == 0) HeroUnit.dialog.setState(player.x, player.y, -1, (byte)player.spriteDirection, -3);
+                if(Trig.randomBelow(4) == 0) HeroUnit.dialog.setState(player.x, player.y, 0, (byte)(player.spriteDirection != 0 ? 0 : 2), -3);
+                if(MainCanvas.tickCounter % 6 == 0) HeroUnit.dialog.setState(player.x, player.y, 2, (byte)player.spriteDirection, -3);
            }
-            Hero.dialog.tickEffects();
+            HeroUnit.dialog.tickEffects();
        }
   
-       if(player.stepCounter == 0){
+       if(player.idleCount == 0){
     	   player.stepTowardTarget();
     	   player.y += player.dy;
     	   player.x += player.dx;
        }
-       else if(player.stepCounter == 1){
+       else if(player.idleCount == 1){
     	   player.stepTowardTarget();
     	   player.y += player.dy;
     	   player.x += player.dx;
        }
-       else if(player.stepCounter == 2) {
+       else if(player.idleCount == 2) {
     	 if(animYes == 0) {
     	   player.stepTowardTarget();
     	   player.y += player.dy;
@@ -889,7 +889,7 @@ package game19;
           if(player.dy < 10) player.dy += 1;
        }
        }
-       else if(player.stepCounter == 3) {
+       else if(player.idleCount == 3) {
            // State 3 moves without a target; dx gains 1 per update until it reaches 4.
            player.y += player.dy;
            player.x += player.dx;
@@ -899,25 +899,25 @@ package game19;
        player.updateStatusEffects();
        player.updateEffects();
   
-       if(PlayScreen.selectionTimer > 0)PlayScreen.selectionTimer -= 1;
+       if(MapScreen.selectTimer > 0)MapScreen.selectTimer -= 1;
     
     }
   
-  public static void render(Graphics2 g)
+  public static void draw(Graphics2 g)
   {
 	   int i, row, col, tileIdx, tx, ty, mx;
 	   
 	   if (axeImage == null)
 	    {
-	    	axeImage = GameImage.loadResource("/bg/axe.png");
-	    	axeImage.measure();
+	    	axeImage = ScalableImage.loadResource("/bg/axe.png");
+	    	axeImage.updateSize();
 	    }
 	 
-	    if(GameMain.animationA!=null)GameMain.animationA.drawPanel(g);
+	    if(MainCanvas.overlay!=null)MainCanvas.overlay.draw(g);
 	    
 	    // The window covers one tile before the camera and two past the view, clamped to the map.
-	    int startCol = (MenuScreen.cachedState.cameraX / tileSize) - 1;
-	    int startRow = (MenuScreen.cachedState.cameraY / tileSize) - 1;
+	    int startCol = (Screen.cache.cameraX / tileSize) - 1;
+	    int startRow = (Screen.cache.cameraY / tileSize) - 1;
 
 	    if (startCol < 0) {
 	      startCol = 0;
@@ -937,19 +937,19 @@ package game19;
 	    }
 
 	    // fontSheet is never loaded in low graphics; animated tiles then use tileSheet.
-	    if (((fontSheet == null) || (fontSheet.sprite == null)) && 
-	      (!GameMain.lowGraphics)) {
+	    if (((fontSheet == null) || (fontSheet.image == null)) && 
+	      (!MainCanvas.lowGraphic)) {
 	      fontSheet = SpriteCache.loadSprite((short)levelIndex, (short)70);
 	    }
 
 	    // Until the tile sheet is loaded, the frame is a flat fill only. No axes, player or HUD
 	    // are drawn.
-	    if ((tileSheet == null) || (tileSheet.sprite == null))
+	    if ((tileSheet == null) || (tileSheet.image == null))
 	    {
 	    	tileSheet = SpriteCache.loadSprite((short)levelIndex, (short)20);
 	 	    g.setColor(-1331884);
-	 	    g.fillViewRect(MenuScreen.cachedState.cameraX, MenuScreen.cachedState.cameraY, 
-	 	      MainCanvas.screenWidth, MainCanvas.screenHeight);
+	 	    g.fillViewRect(Screen.cache.cameraX, Screen.cache.cameraY, 
+	 	      GameCanvas.screenWidth, GameCanvas.screenHeight);
 	      return;
 	    }
 
@@ -967,22 +967,22 @@ package game19;
 	        // scrollOffset only ever decreases, so the strip moves left. A tile a full tile past
 	        // the left edge wraps by the width of the drawn columns; for example, endCol 13 wraps
 	        // by 312 pixels.
-	        tx = col * tileSize + scrollOffset;
+	        tx = col * tileSize + hitsplatOffset;
 
 	        while (tx <= -tileSize) tx += endCol * tileSize;
 
 	        // Map values from minTile to maxTile - 1 (9 to 11 at levelIndex 14, so tileIdx 8 to
 	        // 10) are animated. In frames where frameCounter % 14 is 7 to 13, and always in low
 	        // graphics, they fall back to their static tileSheet cell.
-	        if ((GameMain.lowGraphics) || (tileIdx < minTile - 1) || (tileIdx >= maxTile - 1) || ((GameMain.frameCounter % 14) >= 7))
+	        if ((MainCanvas.lowGraphic) || (tileIdx < minTile - 1) || (tileIdx >= maxTile - 1) || ((MainCanvas.tickCounter % 14) >= 7))
 	        {
 	          if (tileIdx >= 0) {
 	            if (tileSheet != null) {
-	              if (tileSheet.sprite != null)
+	              if (tileSheet.image != null)
 	              {
 	                // Sheets are read column-major, ten tiles per column. With 24-pixel tiles,
 	                // tileIdx 18 (map value 19) comes from x 24, y 192.
-	                g.drawRegion(tileSheet.sprite, (tileIdx / 10) * tileSize, (tileIdx % 10) * tileSize, tileSize, tileSize, 0, tx, row * tileSize, 0);
+	                g.drawRegion(tileSheet.image, (tileIdx / 10) * tileSize, (tileIdx % 10) * tileSize, tileSize, tileSize, 0, tx, row * tileSize, 0);
 	              }
 	            }
 	          }
@@ -993,14 +993,14 @@ package game19;
 	          // Every other 14-frame window shifts into a second frame set, maxTile - minTile
 	          // cells further on. At level 14, map value 10 draws fontSheet cell 1 in one window
 	          // and cell 4 in the next.
-	          if (((GameMain.frameCounter / 14) % 2) == 0) {
+	          if (((MainCanvas.tickCounter / 14) % 2) == 0) {
 	            mx = maxTile - minTile;
 	          }
-	          if (fontSheet == null) continue; if (fontSheet.sprite == null) {
+	          if (fontSheet == null) continue; if (fontSheet.image == null) {
 	            continue;
 	          }
 
-	          g.drawRegion(fontSheet.sprite, ((mx + (tileIdx - (minTile - 1))) / 10) * tileSize, ((mx + (tileIdx - (minTile - 1))) % 10) * tileSize, tileSize, tileSize, 0, tx, row * tileSize, 0);
+	          g.drawRegion(fontSheet.image, ((mx + (tileIdx - (minTile - 1))) / 10) * tileSize, ((mx + (tileIdx - (minTile - 1))) % 10) * tileSize, tileSize, tileSize, 0, tx, row * tileSize, 0);
 	        }
 	      }
 
@@ -1009,71 +1009,71 @@ package game19;
 	    // Axes whose posY is above the player's y are drawn before the player and the rest after,
 	    // so overlap follows screen depth.
 	    for (row = 0; row < sprites.size(); ++row) {
-	    	Mover2 mover = (Mover2)sprites.get(row);
-	      if (mover.posY >= GameView.localPlayer.y) {
+	    	MovingEntity mover = (MovingEntity)sprites.get(row);
+	      if (mover.posY >= GameScene.localPlayer.y) {
 	        continue;
 	      }
-	      drawSprite(g, mover);
+	      draw(g, mover);
 	    }
 
 	  
-	    GameView.localPlayer.renderSprites(g);
+	    GameScene.localPlayer.renderAll(g);
 	    
 
 	    for (row = 0; row < sprites.size(); ++row) {
-	    	  Mover2 mover = (Mover2)sprites.get(row);
-	      if (mover.posY < GameView.localPlayer.y) {
+	    	  MovingEntity mover = (MovingEntity)sprites.get(row);
+	      if (mover.posY < GameScene.localPlayer.y) {
 	        continue;
 	      }
-	      drawSprite(g, mover);
+	      draw(g, mover);
 	    }
 
-	    GameMain.paintScene(g);
+	    MainCanvas.resetClipToScreen(g);
 	    
 	   
-	    if(PacketHandlers.cachedItems != null)
+	    if(PacketHandlers.slotEntries != null)
         {
              g.setColor(0);
-             g.fillRect((MainCanvas.centerX - 40) - 1, (hudY - 20) - 1, 81, 8);
+             g.fillRect((GameCanvas.centerX - 40) - 1, (hudY - 20) - 1, 81, 8);
              // Remaining time is countdown minus the time elapsed since startTime. It is clamped
              // to 0 only in state 1; elsewhere negative values pass through.
-             tileIdx = (int)(RedlineBackground.countdown - (GameMain.lastTickMillis - RedlineBackground.startTime));
-             if(tileIdx <= 0 && GameView.localPlayer.stepCounter == 1) tileIdx = 0;
-             PlayScreen.drawStatRow(g, (byte)1, tileIdx, RedlineBackground.countdown, MainCanvas.centerX - 40, hudY - 20, 0, 7, 80, 4, false, 0, false, 0);
+             tileIdx = (int)(RedlineScene.timeLeft - (MainCanvas.lastTickMillis - RedlineScene.timeStart));
+             if(tileIdx <= 0 && GameScene.localPlayer.idleCount == 1) tileIdx = 0;
+             MapScreen.drawItemBar(g, (byte)1, tileIdx, RedlineScene.timeLeft, GameCanvas.centerX - 40, hudY - 20, 0, 7, 80, 4, false, 0, false, 0);
  
              // The row is centred: 5 items of 24 pixels start 48 pixels left of centerX.
-             row = MainCanvas.centerX - (PacketHandlers.cachedItems.length / 2) * PlayScreen.cellSize;
-             int count = PacketHandlers.cachedItems.length;
+             row = GameCanvas.centerX - (PacketHandlers.slotEntries.length / 2) * MapScreen.cellSize;
+             int count = PacketHandlers.slotEntries.length;
              for(tileIdx = 0; tileIdx < count; tileIdx += 1)
             {
                  mx = tileIdx;
-                 ty = PlayScreen.cellSize;
+                 ty = MapScreen.cellSize;
                  // The frame source picks a left piece for the first slot, a right piece for the
                  // last and a middle piece between. A single item uses the left piece.
                  if(mx == 0) ty = 0;
-                 else if(mx == count - 1) ty = PlayScreen.cellSize << 1;
+                 else if(mx == count - 1) ty = MapScreen.cellSize << 1;
                  
-                 g.drawRegion(UiRenderer.slotFrameImage, ty, 0, PlayScreen.cellSize, PlayScreen.cellSize, 0, (row + tileIdx * PlayScreen.cellSize) - PlayScreen.cellSize / 2, (hudY - PlayScreen.cellSize / 2), 0);
-                 g.drawImage(PacketHandlers.cachedItems[tileIdx], row + tileIdx * PlayScreen.cellSize, hudY, 3);
+                 g.drawRegion(PanelRenderer.slotFrameImage, ty, 0, MapScreen.cellSize, MapScreen.cellSize, 0, (row + tileIdx * MapScreen.cellSize) - MapScreen.cellSize / 2, (hudY - MapScreen.cellSize / 2), 0);
+                 g.drawImage(PacketHandlers.slotEntries[tileIdx], row + tileIdx * MapScreen.cellSize, hudY, 3);
                  // Every slot up to Hero.lockedIndex is marked, so each sent action marks one
                  // more.
-                 if(mx <= Hero.lockedIndex) 
-                 g.drawRegion(UiRenderer.slotMarkImage, 0, 0, PlayScreen.cellSize, PlayScreen.cellSize, 0, (row + tileIdx * PlayScreen.cellSize) - PlayScreen.cellSize / 2, (hudY - PlayScreen.cellSize / 2), 0);
+                 if(mx <= HeroUnit.enemyIndex) 
+                 g.drawRegion(PanelRenderer.slotMarkImage, 0, 0, MapScreen.cellSize, MapScreen.cellSize, 0, (row + tileIdx * MapScreen.cellSize) - MapScreen.cellSize / 2, (hudY - MapScreen.cellSize / 2), 0);
 
             }
        }
 	    
 	 
-	    if (GameMain.hasPointer)
+	    if (MainCanvas.hasPointerEvents)
 	    {
-	      g.drawImage(PlayScreen.moveImages[0], PlayScreen.moveOriginX, PlayScreen.moveOriginY, 3);
+	      g.drawImage(MapScreen.padImages[0], MapScreen.moveCenterX, MapScreen.moveCenterY, 3);
 
 	      for (i = 0; i < 4; i++)
 	      {
 	          // A direction is highlighted only while selectionTimer is positive; update counts
 	          // the timer down by one each update.
-	          if (PlayScreen.selectionTimer <= 0 || GameView.hudRenderer.directionOrder[i] != PlayScreen.selectedId) continue;
-	          PlayScreen.drawDirectionPoint(g, i);
+	          if (MapScreen.selectTimer <= 0 || GameScene.hud.directionOrder[i] != MapScreen.selectedTarget) continue;
+	          MapScreen.renderSlotDirection(g, i);
 	      }
 	    
 	    }
@@ -1085,14 +1085,14 @@ package game19;
    * The rope starts above the top of the screen, at a quarter of the width plus the same offset,
    * and ends at the axe's top edge, half its height above y1.
    */
-  private static void drawSprite(Graphics2 g, Mover2 mover)
+  private static void draw(Graphics2 g, MovingEntity mover)
  {
-  int x1 = mover.posX + mover.frames;
-  int y1 = mover.posY + mover.maxFrames + (axeImage.height / 2);
+  int x1 = mover.posX + mover.hitWidth;
+  int y1 = mover.posY + mover.hitHeight + (axeImage.height / 2);
   
-  int cx = MainCanvas.screenWidth/4 + mover.frames;
+  int cx = GameCanvas.screenWidth/4 + mover.hitWidth;
   
-  int cy  = -MainCanvas.screenHeight/2;
+  int cy  = -GameCanvas.screenHeight/2;
   // three parallel lines form a thick rope to the axe
   for(int i = -1; i < 2; i += 1)
      g.drawLine(cx + i, cy + i,  x1 + i, (y1 - axeImage.height / 2) + i);
@@ -1103,7 +1103,7 @@ package game19;
     /**
      * After this, sprites is null, so init must run again before reset or update.
      */
-    public static void clears()
+    public static void cinitclone()
     {
         sprites = null;
         tileSize = 0;
@@ -1118,13 +1118,13 @@ package game19;
         mapData = null;
         stageData = null;
         deadlineY = 0;
-        centerX = 0;
+        pointerX = 0;
         scrollSpeed = 0;
-        stepX = 0;
+        velX = 0;
         hudY = 0;
         maxTile = 0;
         minTile = 0;
-        scrollOffset = 0;
+        hitsplatOffset = 0;
         flipFlag = 0;
         moveFlag = 0;
         moveTimer = 0;

@@ -1,64 +1,64 @@
-package game19;
+package game18;
 
 /**
  * Inventory item holding structure stats. describe() turns those stats and the effects list into
  * tooltip lines.
  */
-public final class Structure extends Item {
+public final class Building extends Item {
     public byte type;
-    public byte subtype;
+    public byte subType2;
     public byte extraFlags;
     public short level;
     public short structureCode;
-    public byte ammo = 0;
+    public byte extra = 0;
     public byte targetCount;
     public short cost;
-    public short range;
+    public short code;
     private short damage;
     public short speed;
-    public static byte selected;
+    public static byte remaining;
     /**
      * Default selection is 25. clears() sets it to 0 instead, so a reset and a fresh class init
      * leave different values.
      */
-    public static void setDefaultSelection() { selected = 25; }
+    public static void setDefaultSelection() { remaining = 25; }
     public int buildTime;
-    private int power = 0;
+    private int param = 0;
     public ObjectList effects = new ObjectList((byte)0);
 
-    public Structure(short codeValue, short typeIdValue, short itemIdValue, byte typeValue, byte subtypeValue, String nameValue, short levelValue, short costValue) {
+    public Building(short codeValue, short typeIdValue, short itemIdValue, byte typeValue, byte subtypeValue, String nameValue, short levelValue, short costValue) {
         this.structureCode = codeValue;
-        this.typeId = typeIdValue;
-        this.itemId = itemIdValue;
+        this.code = typeIdValue;
+        this.id = itemIdValue;
         this.type = typeValue;
-        this.subtype = subtypeValue;
+        this.subType2 = subtypeValue;
         this.baseName = nameValue;
         this.cost = costValue;
         this.level = levelValue;
         // Durability starts at 0 and only setStats changes it, so the display name here is always
         // the plain name.
-        this.durability = 0;
-        this.sortOrder = this.type;
+        this.stock = 0;
+        this.sortKey = this.type;
         // Type 4 sorts together with type 1.
-        if (this.sortOrder == 4) {
-            this.sortOrder = 1;
+        if (this.sortKey == 4) {
+            this.sortKey = 1;
         }
         int width;
         // Names wider than 120 px widen the panel to the text plus an 8 px margin. A 130 px name
         // gives 138. Shorter names keep the inherited width.
-        if ((width = Fonts.defaultFont.textWidth(nameValue)) > 120) {
-            this.panelWidth = width + 8;
+        if ((width = Fonts.statusFont.stringWidth(nameValue)) > 120) {
+            this.width = width + 8;
         }
-        if (this.durability > 0) {
-            if (this.durability == 20) {
-                this.displayName = new StringBuffer(String.valueOf(nameValue)).append(" + ").append(GameStrings.maxLabel).toString();
+        if (this.stock > 0) {
+            if (this.stock == 20) {
+                this.displayName = new StringBuffer(String.valueOf(nameValue)).append(" + ").append(UiText.maxLabel).toString();
             } else {
-                this.displayName = new StringBuffer(String.valueOf(nameValue)).append(" +").append(this.enhanceLevel).toString();
+                this.displayName = new StringBuffer(String.valueOf(nameValue)).append(" +").append(this.enchant).toString();
             }
         } else {
             this.displayName = nameValue;
         }
-        Effect.register(new Effect().forLevel(this.level));
+        Controller.register(new Controller().forLevel(this.level));
     }
 
     /**
@@ -68,11 +68,11 @@ public final class Structure extends Item {
     public final void setStats(byte targetCountValue, short damageValue, int powerValue, short rangeValue, int buildTimeValue, String descriptionValue, byte durabilityValue, short speedValue, byte flagsValue) {
         this.targetCount = targetCountValue;
         this.damage = damageValue;
-        this.power = powerValue;
-        this.range = rangeValue;
+        this.param = powerValue;
+        this.code = rangeValue;
         this.buildTime = buildTimeValue;
         this.description = descriptionValue;
-        this.durability = durabilityValue;
+        this.stock = durabilityValue;
         this.speed = speedValue;
         this.extraFlags = flagsValue;
     }
@@ -80,9 +80,9 @@ public final class Structure extends Item {
     /**
      * Clears the entries first so repeated calls rebuild the tooltip rather than append to it.
      */
-    public final void describe(int wrapWidth) {
-        this.entries.clear();
-        String[] lines = Fonts.defaultFont.wrapText(this.description, wrapWidth);
+    public final void addInfoLines(int wrapWidth) {
+        this.attributes.clear();
+        String[] lines = Fonts.statusFont.wrapText(this.description, wrapWidth);
         int index;
         for (index = 0; index < lines.length; index++) {
             this.addLine(lines[index], (byte)0);
@@ -94,23 +94,23 @@ public final class Structure extends Item {
         int rangeStart = thirdValue = effectIndex = secondValue = rangeEnd = 0;
         // Shown when either value is positive. Rareness 2 and groupId 10 read "…2 + 10%" in style
         // 5.
-        if (this.rareness > 0 || this.groupId > 0) {
-            this.addLine(new StringBuffer(String.valueOf(GameStrings.evilLevelLabel))
-                    .append(this.rareness)
+        if (this.tier > 0 || this.typeKey > 0) {
+            this.addLine(new StringBuffer(String.valueOf(UiText.demonLevelPrefix))
+                    .append(this.tier)
                     .append(" + ")
-                    .append(this.groupId)
+                    .append(this.typeKey)
                     .append("%")
                     .toString(), (byte) 5);
         }
         // subtype must be a valid index into targetNames, or this throws.
         if (this.type == 2) {
-            this.addLine(new StringBuffer(String.valueOf(GameStrings.skillMoveLabel))
+            this.addLine(new StringBuffer(String.valueOf(UiText.skillLabel))
                     .append(": ")
-                    .append(GameStrings.attackTypeNames[this.type])
+                    .append(UiText.skillTypeNames[this.type])
                     .toString(), (byte) 0);
-            this.addLine(new StringBuffer(String.valueOf(GameStrings.effectLabel))
+            this.addLine(new StringBuffer(String.valueOf(UiText.effectLabel))
                     .append(": ")
-                    .append(GameStrings.targetNames[this.subtype])
+                    .append(UiText.targetNames[this.subType2])
                     .toString(), (byte) 0);
         }
         // Types 3 and 6 show no stats block at all.
@@ -119,25 +119,25 @@ public final class Structure extends Item {
             int time = this.buildTime;
             // Type 2 omits the power line.
             if (this.type != 2) {
-                this.addLine(new StringBuffer(String.valueOf(GameStrings.damageLabel)).append(": ").append(this.power).toString(), (byte)0);
+                this.addLine(new StringBuffer(String.valueOf(UiText.damageLabel)).append(": ").append(this.param).toString(), (byte)0);
             }
-            this.addLine(new StringBuffer(String.valueOf(GameStrings.mpCostLabel))
+            this.addLine(new StringBuffer(String.valueOf(UiText.mpCostLabel))
                     .append(": ")
-                    .append(this.range)
+                    .append(this.code)
                     .toString(), (byte) 0);
-            this.addLine(new StringBuffer(String.valueOf(GameStrings.targetCountLabel))
+            this.addLine(new StringBuffer(String.valueOf(UiText.targetCountLabel))
                     .append(": ")
                     .append(this.targetCount)
                     .toString(), (byte) 0);
             // Splash is only listed for multi-target structures.
             if (this.targetCount > 1) {
-                this.addLine(new StringBuffer(String.valueOf(GameStrings.splashRangeLabel))
+                this.addLine(new StringBuffer(String.valueOf(UiText.splashRangeLabel))
                         .append(": ")
                         .append(this.damage)
                         .toString(), (byte) 0);
             }
             // milliseconds shown as seconds with one decimal
-            this.addLine(new StringBuffer(String.valueOf(GameStrings.cooldownLabel))
+            this.addLine(new StringBuffer(String.valueOf(UiText.cooldownLabel))
                     .append(": ")
                     .append(new StringBuffer(String.valueOf(time / 1000))
                             .append(",")
@@ -150,49 +150,49 @@ public final class Structure extends Item {
         // 31 is dropped. All other kinds become attributes. A later entry of the same kind
         // overwrites an earlier one.
         for (int i = 0; i < this.effects.size(); i++) {
-            ActionDef action;
-            if ((action = (ActionDef)this.effects.get(i)).kind >= 28 && action.kind < 32) {
+            ConfigEntry action;
+            if ((action = (ConfigEntry)this.effects.get(i)).kind >= 28 && action.kind < 32) {
                 if (action.kind == 28) {
-                    effectIndex = action.id;
+                    effectIndex = action.amount;
                     continue;
                 }       if (action.kind == 29) {
-                    secondValue = action.id;
+                    secondValue = action.amount;
                     continue;
                 }       if (action.kind == 30) {
-                    thirdValue = action.id;
+                    thirdValue = action.amount;
                     continue;
                 }
                 continue;
             }
             if (action.kind < 64 || action.kind > 65) {
-                this.addAttribute(action.kind, action.id, action.extra);
+                this.formatAttribute(action.kind, action.amount, action.subKind);
                 continue;
             }
             if (action.kind == 64) {
-                rangeEnd = action.id;
+                rangeEnd = action.amount;
                 continue;
             }       if (action.kind == 65) {
-            rangeStart = action.id;
+            rangeStart = action.amount;
         }
         }
         // The status line needs a positive kind-30 value. An index outside statusEffectNames
         // prints the literal text "null".
         if (thirdValue > 0) {
             String effectName = "null";
-            if (effectIndex >= 0 && effectIndex < GameStrings.statusEffectNames.length) {
-                effectName = GameStrings.statusEffectNames[effectIndex];
+            if (effectIndex >= 0 && effectIndex < UiText.statusEffectNames.length) {
+                effectName = UiText.statusEffectNames[effectIndex];
             }
             String line = new StringBuffer(String.valueOf(Item.formatValue(secondValue, (byte)1)))
                     .append(" ")
-                    .append(GameStrings.causesWord)
+                    .append(UiText.causeWord)
                     .append(" ")
                     .append(effectName)
                     .append(" ")
-                    .append(GameStrings.inWord)
+                    .append(UiText.inWord)
                     .append(" ")
                     .append(Item.formatValue(thirdValue, (byte)10))
                     .toString();
-            String[] wrapped = Fonts.defaultFont.wrapText(line, wrapWidth);
+            String[] wrapped = Fonts.statusFont.wrapText(line, wrapWidth);
             for (index = 0; index < wrapped.length; index++) {
                 this.addLine(wrapped[index], (byte)0);
             }
@@ -201,11 +201,11 @@ public final class Structure extends Item {
         if (rangeEnd > 0) {
             String rangeText = new StringBuffer(String.valueOf(Item.formatValue(rangeStart, (byte)1)))
                     .append(" ")
-                    .append(GameStrings.toWord)
+                    .append(UiText.toWord)
                     .append(" ")
                     .append(Item.formatValue(rangeEnd, (byte)1))
                     .toString();
-            String[] wrapped = Fonts.defaultFont.wrapText(rangeText, wrapWidth);
+            String[] wrapped = Fonts.statusFont.wrapText(rangeText, wrapWidth);
             for (index = 0; index < wrapped.length; index++) {
                 this.addLine(wrapped[index], (byte)0);
             }
@@ -215,57 +215,57 @@ public final class Structure extends Item {
     /**
      * Returns null when the cache throws. Callers then draw the loading glyph.
      */
-    public static SpriteSlot loadSprite(short id) {
-        SpriteSlot sprite = null;
+    public static SpriteFrame loadSprite(short id) {
+        SpriteFrame sprite = null;
         try {
-            sprite = SpriteCache.getSprite(id, SpriteCache.mainCache, (short) 4000);
+            sprite = SpriteCache.getSprite(id, SpriteCache.sprites4000, (short) 4000);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return sprite;
     }
 
-    public final ObjectList buildEffects() {
+    public final ObjectList getEffects() {
         ObjectList list = new ObjectList();
         // The cancel button appears only for types 1, 2 and 4 with non-negative durability.
-        if (this.durability >= 0 && (this.type == 1 || this.type == 2 || this.type == 4)) {
-            list.add(UnitMenuPanel.cancelButton);
+        if (this.stock >= 0 && (this.type == 1 || this.type == 2 || this.type == 4)) {
+            list.add(StackMenuPanel.tooltip);
         }
         return list;
     }
 
-    public final void drawPreview(ScreenGraphics screen, int x, int y) {
-        SpriteSlot sprite;
-        if ((sprite = loadSprite(this.itemId)) != null && sprite.sprite != null) {
-            screen.drawImage(sprite.sprite, x, y, 3);
+    public final void drawPreview(Canvas2D screen, int x, int y) {
+        SpriteFrame sprite;
+        if ((sprite = loadSprite(this.id)) != null && sprite.image != null) {
+            screen.drawImage(sprite.image, x, y, 3);
             // Durability is compared with the local player's level. Above it, a 20x20 lock overlay
             // is drawn.
-            if (this.durability > GameView.localPlayer.levelNumber) {
-                screen.drawRegion(UiRenderer.lockedOverlay, 0, 0, 20, 20, 0, x, y, 3);
+            if (this.stock > GameScene.localPlayer.level) {
+                screen.drawRegion(PanelRenderer.lockedOverlay, 0, 0, 20, 20, 0, x, y, 3);
             }
         } else {
             // The glyph cycles with the frame counter to animate while the sprite loads.
-            UiRenderer.loadingFrames.drawGlyph(GameMain.frameCounter % UiRenderer.loadingFrames.glyphCount, x, y, 0, 3, screen);
+            PanelRenderer.loadingFrames.drawGlyph(MainCanvas.tickCounter % PanelRenderer.loadingFrames.glyphCount, x, y, 0, 3, screen);
         }
         // Rareness is 1-based into rarityFrames. 0 draws nothing, and values past the last frame
         // are skipped.
-        if (this.rareness > 0 && this.rareness - 1 < UiRenderer.rarityFrames.glyphCount) {
-            UiRenderer.rarityFrames.drawGlyph(this.rareness - 1, x, y, 0, 3, screen);
+        if (this.tier > 0 && this.tier - 1 < PanelRenderer.rarityFrames.glyphCount) {
+            PanelRenderer.rarityFrames.drawGlyph(this.tier - 1, x, y, 0, 3, screen);
         }
     }
 
     /**
      * Same as drawPreview but takes an explicit id and overlay, and never draws the lock.
      */
-    public static void drawItem(ScreenGraphics screen, int x, int y, short id, byte overlay) {
-        SpriteSlot sprite;
-        if ((sprite = loadSprite(id)) != null && sprite.sprite != null) {
-            screen.drawImage(sprite.sprite, x, y, 3);
+    public static void drawItem(Canvas2D screen, int x, int y, short id, byte overlay) {
+        SpriteFrame sprite;
+        if ((sprite = loadSprite(id)) != null && sprite.image != null) {
+            screen.drawImage(sprite.image, x, y, 3);
         } else {
-            UiRenderer.loadingFrames.drawGlyph(GameMain.frameCounter % UiRenderer.loadingFrames.glyphCount, x, y, 0, 3, screen);
+            PanelRenderer.loadingFrames.drawGlyph(MainCanvas.tickCounter % PanelRenderer.loadingFrames.glyphCount, x, y, 0, 3, screen);
         }
-        if (overlay > 0 && overlay - 1 < UiRenderer.rarityFrames.glyphCount) {
-            UiRenderer.rarityFrames.drawGlyph(overlay - 1, x, y, 0, 3, screen);
+        if (overlay > 0 && overlay - 1 < PanelRenderer.rarityFrames.glyphCount) {
+            PanelRenderer.rarityFrames.drawGlyph(overlay - 1, x, y, 0, 3, screen);
         }
     }
 
@@ -273,11 +273,11 @@ public final class Structure extends Item {
      * Returns the first skill-bar entry with this typeId. Any exception, such as a non-Structure
      * element, also yields null.
      */
-    public static Structure findById(short id) {
+    public static Building findById(short id) {
         try {
-            for (int i = 0; i < Hero.skillBar.size(); i++) {
-                Structure structure;
-                if ((structure = (Structure)Hero.skillBar.get(i)).typeId == id) {
+            for (int i = 0; i < HeroUnit.traps.size(); i++) {
+                Building structure;
+                if ((structure = (Building)HeroUnit.traps.get(i)).code == id) {
                     return structure;
                 }
             }
@@ -289,15 +289,15 @@ public final class Structure extends Item {
 
     static {
         Static.regClass(31);
-        cinitclone();
-    }
-
-    public static void cinitclone() {
-        IntRegistry.addValue(33);
-        setDefaultSelection();
+        clears();
     }
 
     public static void clears() {
-        selected = 0;
+        Class229.add(33);
+        setDefaultSelection();
+    }
+
+    public static void cinitclone() {
+        remaining = 0;
     }
 }

@@ -1,65 +1,65 @@
-package game22;
+package game18;
 
 /**
  * Drawable creature: position and movement, tick state (idle, walk, path, one-shot, dying),
  * layered body-part drawing, name and icon labels, and the static tables those steps read.
  */
-public class Creature4
-  extends InterfaceDrawer
+public class Actor
+  extends PanelRenderer
 {
   public String label = "";
   public String name = "";
-  public String pendingMessage = null;
+  public String label = null;
   public String tag = "";
-  public String caption = "";
+  public String title = "";
   public static String[] names;
-  public static int count;
+  public static int rank;
 
   public short id;
-  public short regionId;
+  public short offsetModel;
   public short serverId;
   public short skinId;
 
   public int[][] frameTable;
 
-  public int[] idleFrames;
-  public short[] spriteIds;
-  public int[] offsets;
-  public Projectile[] parts;
+  public int[] defaultFrames;
+  public short[] frameData;
+  public int[] cooldownTicks;
+  public Character2[] parts;
 
-  public byte gender;
-  public short hatId = -1;
-  public short bodyId = -1;
-  public short headId = -1;
-  public short legsId = -1;
-  public short shieldId = -1;
-  public short weaponId = -1;
+  public byte monsterType;
+  public short headItem = -1;
+  public short bodyItem = -1;
+  public short legItem = -1;
+  public short accessoryItem = -1;
+  public short weaponItem = -1;
+  public short shieldItem = -1;
   public short capeId = -1;
   private short savedHatId = -1;
   private short savedBodyId = -1;
   private short savedHeadId = -1;
   private short savedShieldId = -1;
 
-  public int posX;
-  public int posY;
-  private int spawnX;
-  private int spawnY;
-  public int offsetX;
-  public int altitude;
+  public int x;
+  public int y;
+  private int warpX;
+  private int warpY;
+  public int halfWidth;
+  public int jumpHeight;
   public int spareA;
   public int spareB;
-  public int bobOffset;
-  public int bobStep;
-  public int velX;
-  public int velY;
+  public int verticalSpeed;
+  public int verticalAccel;
+  public int dx;
+  public int dy;
   public int width;
   public int height;
-  public int walkSpeed;
-  public int runSpeed;
+  public int speed;
+  public int climbSpeed;
   public int spareC;
   public int spareD;
   public int frame;
-  public int overrideFrame = -1;
+  public int speechTimer = -1;
   public int targetX;
   public int targetY;
   public int spareE;
@@ -70,31 +70,31 @@ public class Creature4
   public int spareI;
   public int spareJ;
   public int spareK;
-  public int knockback;
+  public int pushOffset;
   public int spareL;
   public int spareM;
   private int labelWidth = 60;
-  public int textWidth;
-  public int idleTimer = 0;
+  public int nameBaseWidth;
+  public int attackStep = 0;
   private int ambientTimer;
   public int debugTag;
   public int loopCount = 0;
-  public int cooldown;
+  public int actionCooldown;
   public int scoreWon;
   public int scoreLost;
-  public int layer = 0;
+  public int drawYOffset = 0;
   private int effectTimer;
-  public int maxStamina = 50;
+  public int lastTarget = 50;
   public int animX;
   public int animY;
   public int animZ;
-  public int animVelX;
-  public int animVelY;
+  public int knockbackX;
+  public int knockbackY;
   public int hp;
   public int displayHp;
-  public int startHp;
-  public int hpCap;
-  public int baseHpCap;
+  public int mp;
+  public int maxHp;
+  public int maxMp;
   public int level;
   public int spareN;
   public int spareO;
@@ -104,50 +104,50 @@ public class Creature4
   public int spareR;
   public int effectKind = -1;
   public int state;
-  public int moveDir;
   public int facing;
+  public int drawPriority;
   public int spareS;
   private int tapCount = 0;
   public int spareT;
   public int spareU = 0;
-  public int wanderTimer;
-  public int stunTimer;
+  public int timerOffset;
+  public int flashTicks;
   public int hitTimer;
-  public int flashTimer;
+  public int alertTimer;
   private int idleCount = 0;
   public int spareV;
-  public int frameIndex;
-  public int moveDelay = 30;
+  public int animTick;
+  public int speechTimer = 30;
   private int teleportTimer = 0;
   public int safeTimer;
-  public long lastSafeMs = 0L;
+  public long safeStart = 0L;
   public long spareW = 0L;
   public int spareX = 60;
   public int skull = -1;
   public byte spareY = 0;
-  public Command2 pathing;
-  public Creature4 owner;
-  public Character equipment;
-  public static Picture sheetMain;
-  private static Picture shadowSmall;
-  private static Picture shadowLarge;
+  public Action pathing;
+  public Actor owner;
+  public Character primaryList;
+  public static ScalableImage sprite;
+  private static ScalableImage shadowSmall;
+  private static ScalableImage shadowLarge;
   public ObjectMap chatBubble = new ObjectMap();
   public SpeechBubble2 speechBubble;
-  public MonsterAI trade = null;
-  public Actor2 walkPath;
+  public ChaseBehavior currentAction = null;
+  public Controller path;
   private byte dropCounter;
   public byte attackStyle;
   public byte rank = 0;
   public byte spareZ = -1;
   public byte hatOffsetY = 0;
   public byte spareAA;
-  public byte appearance;
+  public byte race;
   public byte kind;
   public byte spareAB;
-  public byte nameStyle;
-  public byte rankIcon = -1;
-  public byte badgeIcon = -1;
-  public byte friendStatus;
+  public byte nameColor;
+  public byte faction = -1;
+  public byte frameFlag = -1;
+  public byte topIconId;
   public byte spareAD;
   public byte selectState;
   public byte spareAF = 0;
@@ -155,8 +155,8 @@ public class Creature4
   public byte moveLocked;
   public byte spareAH;
   public byte spareAI;
-  public byte hidden = 0;
-  public byte forcedSlot;
+  public byte dead = 0;
+  public byte members;
   public byte spareAJ;
   public byte alternateText = 0;
   public byte spareAU = 0;
@@ -166,32 +166,32 @@ public class Creature4
   private byte bodyLayerX;
   private byte layerOffsetY;
   private byte hatLayer;
-  public byte stage = 0;
+  public byte timerA = 0;
   public byte barTopKind = -1;
   public byte barBottomKind = -1;
   public byte effectId = -1;
-  public long lastUpdate;
-  public long animTicks;
+  public long lastPingTime;
+  public long duration;
   private boolean directionToggle;
-  public boolean hidingNow;
+  public boolean hidden;
   public boolean hasBody = true;
-  public boolean frozen = false;
+  public boolean syncDisabled = false;
   public boolean hasHat = true;
   public boolean idleOnly = false;
   public boolean spareAK = false;
   public boolean deathHandled = false;
   private boolean flyingMode = false;
   public boolean deathFinished = false;
-  public boolean removed = false;
+  public boolean offScreen = false;
   public boolean interactable = false;
   public boolean spareAM = false;
-  public boolean animLock;
+  public boolean queued;
   public boolean holdFrame;
-  public short[] path;
-  public short[] pathDest;
-  public ObjectList effects = new ObjectList((byte) 0);
-  public ObjectList overlays = new ObjectList((byte) 0);
-  public ObjectList statuses = new ObjectList((byte) 0);
+  public short[] pathWaypoints;
+  public short[] spawnTargets;
+  public ObjectList actionQueue = new ObjectList((byte) 0);
+  public ObjectList buffs = new ObjectList((byte) 0);
+  public ObjectList timers = new ObjectList((byte) 0);
   public ObjectList projectiles = new ObjectList((byte) 0);
   private ObjectList bubbles = new ObjectList((byte) 0);
   public byte spareAN = 0;
@@ -200,11 +200,11 @@ public class Creature4
   public long spareAQ = 0L;
   public int spareAR = 0;
   public int spareAS = 0;
-  public static int[][] spawnOffsets;
-  public CharacterData clan;
-  public Effects quest;
+  public static int[][] spawnPoints;
+  public Unit displayItem;
+  public Host autoAttackRequiredMessage;
   public PlayerSprite mount;
-  public ObjectList extraLayers = new ObjectList();
+  public ObjectList overlays = new ObjectList();
   private int lastFrameTick = 0;
   private int frameIdx = 0;
   private int lastDir = 0;
@@ -213,23 +213,23 @@ public class Creature4
   private int drainTimer = 0;
   private int vertVel;
   private static int[][][] frameMeta;
-  public int[] idleFrameList;
+  public int[] idleFrames;
   public int[] walkFrames;
   public int[] runFrames;
   private static byte[][] stageOffsets;
-  private static FrameSequence[] petSprites;
+  private static Sprite[] petSprites;
   public int hatFrame;
   private int overrideTicks;
   private int effectCol;
   private int hopRow;
   private int hopCol;
-  public int sheenSlices;
+  public int refreshDelay;
   private int hatCount;
   private int hatIndex;
   private int blinkState;
   private int effectRow;
   private int hatSlices;
-  private FrameSequence hatSprite;
+  private Sprite hatSprite;
   private SpriteFrame weaponImg;
   private SpriteFrame bodyImg;
   private SpriteFrame handsImg;
@@ -260,12 +260,12 @@ public class Creature4
   private int blinkDelay;
   private int blinkPhase;
   private int blinkTimer;
-  public byte blinkStep;
+  public byte phase;
   public byte spareAT;
   private int hpDrainStep;
   private int hpDrainTicks;
-  public int homeY;
-  public int homeX;
+  public int facingBiasY;
+  public int facingBias;
 
   static
   {
@@ -278,9 +278,9 @@ public class Creature4
    */
   public static void initStaticTables() {
     // Instance count restarts at 0.
-    count = 0;
+    rank = 0;
     // These default spawn offsets are overwritten by randomizeSpawn.
-    spawnOffsets = new int[][] { { 5, 10 }, { 18, 9 }, { 24, 12 } };
+    spawnPoints = new int[][] { { 5, 10 }, { 18, 9 }, { 24, 12 } };
 
     // per pose and body part: sprite frame, x offset, y offset
     int[][][] poses = new int[62][][];
@@ -736,7 +736,7 @@ public class Creature4
     // Slot k always holds FrameSequence id 371 + k. drawStageEffect uses slots 0..4 (stage 5 uses
     // 2..4) and drawStageEffectAlt uses slots 5..9. So stage 4 and stage 5 share slot 3 without
     // conflict.
-    petSprites = new FrameSequence[10];
+    petSprites = new Sprite[10];
 
     byte[][] emptyRows = { new byte[0], new byte[0], new byte[0] };
 
@@ -764,18 +764,18 @@ public class Creature4
 
   public static void cinitclone() {
     // Registering with IntList comes before building the tables.
-    IntList.add(20);
+    Class229.add(20);
     initStaticTables();
   }
 
   /**
    * The per-instance tables are built before any field that reads them.
    */
-  public Creature4() {
+  public Actor() {
     // The idle cycle is 13 ticks long. Ticks 4..8 show pose 1 and all other ticks show pose 0.
     int[] idle = new int[13];
     idle[4] = 1; idle[5] = 1; idle[6] = 1; idle[7] = 1; idle[8] = 1;
-    this.idleFrameList = idle;
+    this.idleFrames = idle;
     // Each walk pose 2..7 is held for three ticks, giving an 18-tick cycle.
     this.walkFrames = new int[] { 2, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5, 6, 6, 6, 7, 7, 7 };
     this.runFrames = new int[] { 8, 8, 10, 10, 10, 10 };
@@ -814,7 +814,7 @@ public class Creature4
     this.effectCol = 0;
     this.hopRow = 0;
     this.hopCol = 0;
-    this.sheenSlices = 0;
+    this.refreshDelay = 0;
     this.hatCount = 0;
     this.hatIndex = 0;
     this.blinkState = 0;
@@ -882,7 +882,7 @@ public class Creature4
     // blinkDelay ticks.
     this.blinkPhase = 2;
     // blinkStep starts at 0.
-    this.blinkStep = 0;
+    this.phase = 0;
     // The hp drain starts idle.
     this.hpDrainStep = 0;
     this.hpDrainTicks = 0;
@@ -893,7 +893,7 @@ public class Creature4
    * at once and closes the menus; buttons built before it are discarded. Action 1 selects the
    * entry whose id is arg.
    */
-  public final void handleDrag(int action, int arg) {
+  public final void onDrag(int action, int arg) {
     switch (action)
     {
     case 0:
@@ -901,42 +901,42 @@ public class Creature4
         ObjectList contacts = findContacts();
         ObjectList buttons = new ObjectList();
         for (int i = 0; i < contacts.size(); i++) {
-          NpcEntry entry;
-          if ((entry = (NpcEntry) contacts.get(i)).mode == 2) {
-            MainCanvas.popupMenu.visible = false;
-            MainCanvas.popupMenu.activeTarget = null;
-            entry.onSelect(this.id);
+          Location entry;
+          if ((entry = (Location) contacts.get(i)).patrolMode == 2) {
+            MainCanvas.listMenu.busy = false;
+            MainCanvas.listMenu.activeTarget = null;
+            entry.onTargetSelected(this.id);
             return;
           }
-          ButtonWidget button = new ButtonWidget(new StringBuffer(String.valueOf(entry.label)).append(entry.type == 0 ? entry.getTypeLabel() : "").toString(), 1, entry.id, this);
+          Button button = new Button(new StringBuffer(String.valueOf(entry.name)).append(entry.kind == 0 ? entry.getKindName() : "").toString(), 1, entry.code, this);
           // Entries targeting this creature show their mode as the icon frame. Mode-2 entries that
           // only link here show frame 2.
-          if (entry.targetId == this.id) {
-            button.setSpriteWithFrames(InterfaceDrawer.labelSlot69, 1, entry.mode + 1, 3);
-          } else if (entry.mode == 2 && entry.linkedId == this.id) {
-            button.setSpriteWithFrames(InterfaceDrawer.labelSlot69, 1, 2, 3);
+          if (entry.mapId == this.id) {
+            button.setSpriteWithFrames(PanelRenderer.textureSlot69, 1, entry.type + 1, 3);
+          } else if (entry.type == 2 && entry.targetId == this.id) {
+            button.setSpriteWithFrames(PanelRenderer.textureSlot69, 1, 2, 3);
           }
           buttons.add(button);
         }
-        MainCanvas.popupMenuSub.open(buttons, 2, GameTextTable.questLabel);
+        MainCanvas.selectionMenu.showMenu(buttons, 2, UiText.questLabel);
         return;
       }
     case 1:
       {
-        NpcEntry entry;
-        if ((entry = NpcEntry.findById((short) arg)) != null) {
-          entry.onSelect(this.id);
+        Location entry;
+        if ((entry = Location.findById((short) arg)) != null) {
+          entry.onTargetSelected(this.id);
           return;
         }
         break;
       }
     case 2:
-      Net2.getInstance().sendShortTwo(this.id);
-      MainCanvas.popupMenu.visible = false;
+      Net2.getInstance().sendShortWithTwo(this.id);
+      MainCanvas.listMenu.busy = false;
       return;
     case 3:
-      Net2.getInstance().sendShortTwo(this.id);
-      MainCanvas.popupMenu.visible = false;
+      Net2.getInstance().sendShortWithTwo(this.id);
+      MainCanvas.listMenu.busy = false;
       return;
     case 4:
       Net2.getInstance().sendShortWithPos(this.id);
@@ -952,11 +952,11 @@ public class Creature4
   /**
    * Subclasses draw their info here.
    */
-  public void drawInfo(Painter painter)
+  public void draw(Canvas2D painter)
   {
   }
 
-  public void drawInfoAlt(Painter painter)
+  public void drawInfoAlt(Canvas2D painter)
   {
   }
 
@@ -964,84 +964,84 @@ public class Creature4
    * For the current target the name colour follows this precedence: an ally id gives 6 over a
    * reserve-name match, which gives 4, over nameStyle.
    */
-  public void drawLabel(Painter painter) {
-    painter.drawImage(InterfaceDrawer.spriteSlot46, this.posX, this.posY, 33);
-    if (WorldScreen.target != null && this == WorldScreen.target) {
-      byte style = this.nameStyle;
-      if (Hero.reserve.size() > 0) {
-        for (int i = 0; i < Hero.reserve.size(); i++) {
-          if (((Message) Hero.reserve.get(i)).name.compareTo(this.name) == 0) {
+  public void draw(Canvas2D painter) {
+    painter.drawImage(PanelRenderer.iconSprite46, this.x, this.y, 33);
+    if (GameScene.target != null && this == GameScene.target) {
+      byte style = this.nameColor;
+      if (HeroUnit.upgrades.size() > 0) {
+        for (int i = 0; i < HeroUnit.upgrades.size(); i++) {
+          if (((MessageEntry) HeroUnit.upgrades.get(i)).name.compareTo(this.name) == 0) {
             style = 4;
             break;
           }
         }
       }
-      if (Hero.allies.length > 0) {
-        for (int i = 0; i < Hero.allies.length; i++) {
-          if (this.id == Hero.allies[i]) {
+      if (HeroUnit.allies.length > 0) {
+        for (int i = 0; i < HeroUnit.allies.length; i++) {
+          if (this.id == HeroUnit.allies[i]) {
             style = 6;
           }
         }
       }
-      drawNameAndStatus(painter, style, 0);
+      drawLayer(painter, style, 0);
     }
   }
 
-  public final void drawSelectionMarker(Painter painter) {
-    if (WorldScreen.mode == 0 && this == WorldScreen.target) {
+  public final void drawShadow(Canvas2D painter) {
+    if (GameScene.viewMode == 0 && this == GameScene.target) {
       int dx = 2;
-      if (this.facing == 2) {
+      if (this.drawPriority == 2) {
         dx = -2;
       }
       // The marker moves 2 px against facing so it stays under the body when mirrored.
-      InterfaceDrawer.labelSlot89.drawFrame(MainCanvas.frameTick % InterfaceDrawer.labelSlot89.frameCount, this.posX + dx, this.posY, 0, 3, painter);
+      PanelRenderer.textureSlot89.draw(MainCanvas.tickSlow % PanelRenderer.textureSlot89.frameCount, this.x + dx, this.y, 0, 3, painter);
     }
   }
 
   /**
    * y defaults to posY.
    */
-  public final void drawAt(Painter painter, int x) {
-    drawAtOffset(painter, x, this.posY);
+  public final void drawAt(Canvas2D painter, int x) {
+    drawAtOffset(painter, x, this.y);
   }
 
   /**
    * The creature is drawn at the given x and y with the 2 px facing nudge.
    */
-  public final void drawAtOffset(Painter painter, int x, int y) {
+  public final void drawAtOffset(Canvas2D painter, int x, int y) {
     int dx = 2;
-    if (this.facing == 2) {
+    if (this.drawPriority == 2) {
       dx = -2;
     }
-    painter.drawImage(sheetMain, x + dx, y, 3);
+    painter.drawImage(sprite, x + dx, y, 3);
   }
 
   /**
    * Shadow styles: 0 is the main sheet, 1 a fixed sprite, 2 and 3 images loaded once on first use,
    * and 4 an 18x10 half drawn twice, mirrored at x ± 9. Other values draw nothing.
    */
-  public final void drawShadowLayer(Painter painter, int x, int dy, int shadow) {
+  public final void drawMarker(Canvas2D painter, int x, int dy, int shadow) {
     if (shadow == 0) {
-      painter.drawImage(sheetMain, x, this.posY + dy, 3);
+      painter.drawImage(sprite, x, this.y + dy, 3);
       return;
     }
     if (shadow == 1) {
-      painter.drawImage(InterfaceDrawer.spriteSlot20, x, this.posY + dy, 3);
+      painter.drawImage(PanelRenderer.iconSprite20, x, this.y + dy, 3);
       return;
     }
     if (shadow == 2) {
       if (shadowSmall == null) {
-        shadowSmall = Resources.loadImage("/shadow2.png");
+        shadowSmall = ImageLoader.load("/shadow2.png");
       }
-      painter.drawImage(shadowSmall, x, this.posY + dy, 3);
+      painter.drawImage(shadowSmall, x, this.y + dy, 3);
       return;
     }
     if (shadow == 3) {
       try {
         if (shadowLarge == null) {
-          shadowLarge = Resources.loadImage("/shadow3.png");
+          shadowLarge = ImageLoader.load("/shadow3.png");
         }
-        painter.drawImage(shadowLarge, x, this.posY + dy, 3);
+        painter.drawImage(shadowLarge, x, this.y + dy, 3);
         return;
       } catch (Exception e) {
         e.printStackTrace();
@@ -1049,16 +1049,16 @@ public class Creature4
       }
     }
     if (shadow == 4) {
-      painter.drawRegion(sheetMain, 0, 0, 18, 10, 0, x - 9, this.posY + dy, 3);
-      painter.drawRegion(sheetMain, 0, 0, 18, 10, 2, x + 9, this.posY + dy, 3);
+      painter.drawRegion(sprite, 0, 0, 18, 10, 0, x - 9, this.y + dy, 3);
+      painter.drawRegion(sprite, 0, 0, 18, 10, 2, x + 9, this.y + dy, 3);
     }
   }
 
   /**
    * This calls drawSprite directly, without a shadow or effects.
    */
-  public final void drawSpriteAt(Painter painter, int x, int y) {
-    drawSprite(painter, x, y);
+  public final void drawSpriteAt(Canvas2D painter, int x, int y) {
+    drawBody(painter, x, y);
   }
 
   /**
@@ -1066,36 +1066,36 @@ public class Creature4
    * front, then front effects, overlays and statuses. A mounted creature standing on the ground
    * uses the mount bob for its body height.
    */
-  public final void drawFull(Painter painter, int shadow) {
-    drawSelectionMarker(painter);
-    int bodyY = this.posY - this.altitude;
+  public final void drawSprite(Canvas2D painter, int shadow) {
+    drawShadow(painter);
+    int bodyY = this.y - this.jumpHeight;
     if (isMounted() && this.mount != null && this.mount.id == this.id) {
       this.mount.drawBack(painter);
-      if (this.altitude == 0) {
-        bodyY = this.posY - this.bobOffset / 10;
+      if (this.jumpHeight == 0) {
+        bodyY = this.y - this.verticalSpeed / 10;
       }
       this.mount.drawMid(painter);
-    } else if (!this.hidingNow) {
+    } else if (!this.hidden) {
       if (this.kind == 1) {
-        drawShadowLayer(painter, this.posX - this.offsetX, this.layer, shadow);
+        drawMarker(painter, this.x - this.halfWidth, this.drawYOffset, shadow);
       } else {
-        drawAt(painter, this.posX - this.offsetX);
+        drawAt(painter, this.x - this.halfWidth);
       }
     }
-    if (!this.hidingNow) {
+    if (!this.hidden) {
       // Effects on layer -1 are drawn before the body and layer 0 after it.
       drawEffects(painter, -1);
-      drawOverlaysBehind(painter, this.posX - this.offsetX, bodyY);
+      drawOverlaysBehind(painter, this.x - this.halfWidth, bodyY);
       drawStatusesBehind(painter);
-      drawSprite(painter, this.posX - this.offsetX, bodyY);
+      drawBody(painter, this.x - this.halfWidth, bodyY);
     }
     // The mount's front layer covers the lower body.
     if (isMounted() && this.mount != null && this.mount.id == this.id) {
       this.mount.drawFront(painter);
     }
-    if (!this.hidingNow) {
+    if (!this.hidden) {
       drawEffects(painter, 0);
-      drawOverlaysFront(painter, this.posX - this.offsetX, bodyY);
+      drawOverlaysFront(painter, this.x - this.halfWidth, bodyY);
       drawStatusesFront(painter);
     }
   }
@@ -1103,16 +1103,16 @@ public class Creature4
   /**
    * Same as drawFull up to the body, with shadow style 0 and no body or effects.
    */
-  public final void drawBase(Painter painter) {
-    drawSelectionMarker(painter);
+  public final void drawBase(Canvas2D painter) {
+    drawShadow(painter);
     if (isMounted() && this.mount != null && this.mount.id == this.id) {
       this.mount.drawBack(painter);
       this.mount.drawMid(painter);
-    } else if (!this.hidingNow) {
+    } else if (!this.hidden) {
       if (this.kind == 1) {
-        drawShadowLayer(painter, this.posX - this.offsetX, this.layer, 0);
+        drawMarker(painter, this.x - this.halfWidth, this.drawYOffset, 0);
       } else {
-        drawAt(painter, this.posX - this.offsetX);
+        drawAt(painter, this.x - this.halfWidth);
       }
     }
     if (isMounted() && this.mount != null && this.mount.id == this.id) {
@@ -1120,20 +1120,20 @@ public class Creature4
     }
   }
 
-  public final void drawOverlaysBehind(Painter painter, int x, int y) {
-    for (int i = 0; i < this.overlays.size(); i++) {
-      ParticleEffect effect;
+  public final void drawOverlaysBehind(Canvas2D painter, int x, int y) {
+    for (int i = 0; i < this.buffs.size(); i++) {
+      SpecialEffect effect;
       // Layer -1 overlays draw behind the body.
-      if ((effect = (ParticleEffect) this.overlays.get(i)).layer == -1) {
+      if ((effect = (SpecialEffect) this.buffs.get(i)).layer == -1) {
         effect.draw(painter, x, y);
       }
     }
   }
 
-  public final void drawOverlaysFront(Painter painter, int x, int y) {
-    for (int i = 0; i < this.overlays.size(); i++) {
-      ParticleEffect effect;
-      if ((effect = (ParticleEffect) this.overlays.get(i)).layer != -1) {
+  public final void drawOverlaysFront(Canvas2D painter, int x, int y) {
+    for (int i = 0; i < this.buffs.size(); i++) {
+      SpecialEffect effect;
+      if ((effect = (SpecialEffect) this.buffs.get(i)).layer != -1) {
         effect.draw(painter, x, y);
       }
       // drawTop runs for every overlay, whatever its layer.
@@ -1141,21 +1141,21 @@ public class Creature4
     }
   }
 
-  public final void drawStatusesFront(Painter painter) {
-    for (int i = 0; i < this.statuses.size(); i++) {
-      Buff buff;
+  public final void drawStatusesFront(Canvas2D painter) {
+    for (int i = 0; i < this.timers.size(); i++) {
+      HitEffect buff;
       // Buffs on layers other than -1 draw in front.
-      if ((buff = (Buff) this.statuses.get(i)).layerA != -1) {
+      if ((buff = (HitEffect) this.timers.get(i)).nodeNorth != -1) {
         buff.draw(painter);
       }
     }
   }
 
-  public final void drawStatusesBehind(Painter painter) {
-    for (int i = 0; i < this.statuses.size(); i++) {
-      Buff buff;
+  public final void drawStatusesBehind(Canvas2D painter) {
+    for (int i = 0; i < this.timers.size(); i++) {
+      HitEffect buff;
       // Buffs on layer -1 draw behind.
-      if ((buff = (Buff) this.statuses.get(i)).layerA == -1) {
+      if ((buff = (HitEffect) this.timers.get(i)).nodeNorth == -1) {
         buff.draw(painter);
       }
       // drawOverlay runs for every buff, whatever its layer.
@@ -1167,34 +1167,34 @@ public class Creature4
    * mode < 0 always draws, and skips the contact colours, charge bars and head icons. mode 1 uses
    * framed text and mode 0 may use alternate text.
    */
-  public void drawNameAndStatus(Painter painter, byte style, int mode) {
-    if (WorldScreen.isBusy((byte) 0)) {
+  public void drawLayer(Canvas2D painter, byte style, int mode) {
+    if (GameScene.isBusy((byte) 0)) {
       return;
     }
     // The name draws for everyone when showAll is set, otherwise only for the player, the target,
     // or mode < 0.
-    if (WorldScreen.showAll || WorldScreen.player != null && this == WorldScreen.player
-        || WorldScreen.target != null && this == WorldScreen.target || mode < 0) {
+    if (GameScene.showAll || GameScene.localPlayer != null && this == GameScene.localPlayer
+        || GameScene.target != null && this == GameScene.target || mode < 0) {
       int lift = 0;
       if (this.state == 4) {
         lift = 5;
       }
       // The label sits 18 px above the head, and 5 px lower while dying (state 4).
-      int textY = this.posY - this.altitude - this.height - 18 + lift;
+      int textY = this.y - this.jumpHeight - this.height - 18 + lift;
       String text = this.name;
-      if (WorldScreen.debugInfo) {
+      if (GameScene.debugInfo) {
         text = new StringBuffer(String.valueOf(this.name)).append(" ").append(this.id).append(" f=").append(this.frame).toString();
       }
-      if (WorldScreen.showTags && this.kind == 0 && mode >= 0) {
+      if (GameScene.showTags && this.kind == 0 && mode >= 0) {
         text = new StringBuffer(String.valueOf(this.debugTag)).toString();
       }
       int textShift = 0;
-      if (WorldScreen.spareFlag || mode < 0) {
+      if (GameScene.spareFlag || mode < 0) {
         // icons works as a bit set: 1 for the clan badge and 2 for the emote (effectKind 0..99).
         // With both set, each moves 10 px further out.
         int icons = 0;
         // The badge shows on the game screen, or on any screen when the map type is not 4.
-        if (this.clan != null && (MainCanvas.mainScreen == MainCanvas.gameScreen || TileMap.mapType != 4)) {
+        if (this.displayItem != null && (MainCanvas.currentScreen == MainCanvas.gameScreen || TileMap.mapType != 4)) {
           icons = 1;
         }
         // effectKind 100 and above has no emote.
@@ -1203,37 +1203,37 @@ public class Creature4
         }
         if (icons > 0) {
           // The icons sit at the ends of the name measured in nameFont.
-          int half = Fonts.nameFont.stringWidth(this.name) / 2;
+          int half = Fonts.nameFont.measureWidth(this.name) / 2;
           // A hidden name pulls the icons onto the centre.
           if (!isVisibleToPlayer() && mode >= 0) {
             half = 0;
           }
           if (icons == 1) {
             textShift = 10;
-            drawClanBadge(painter, this.posX - half, textY + 5);
+            drawClanBadge(painter, this.x - half, textY + 5);
           } else if (icons == 2) {
             textShift = -10;
-            drawEmote(painter, this.posX + half, textY + 6);
+            drawEmote(painter, this.x + half, textY + 6);
           } else if (icons == 3) {
-            drawEmote(painter, this.posX + half + 10, textY + 6);
-            drawClanBadge(painter, this.posX - half - 10, textY + 5);
+            drawEmote(painter, this.x + half + 10, textY + 6);
+            drawClanBadge(painter, this.x - half - 10, textY + 5);
           }
         }
         // Visibility gates everything from the name on.
         if (isVisibleToPlayer() || mode < 0) {
           // Contact colours apply only to other creatures.
-          if (mode >= 0 && !WorldScreen.showTags && this != WorldScreen.player) {
-            if (Hero.reserve.size() > 0) {
-              for (int i = 0; i < Hero.reserve.size(); i++) {
-                if (((Message) Hero.reserve.get(i)).name.compareTo(this.name) == 0) {
+          if (mode >= 0 && !GameScene.showTags && this != GameScene.localPlayer) {
+            if (HeroUnit.upgrades.size() > 0) {
+              for (int i = 0; i < HeroUnit.upgrades.size(); i++) {
+                if (((MessageEntry) HeroUnit.upgrades.get(i)).name.compareTo(this.name) == 0) {
                   style = 4;
                   break;
                 }
               }
             }
-            if (Hero.allies.length > 0) {
-              for (int i = 0; i < Hero.allies.length; i++) {
-                if (this.id == Hero.allies[i]) {
+            if (HeroUnit.allies.length > 0) {
+              for (int i = 0; i < HeroUnit.allies.length; i++) {
+                if (this.id == HeroUnit.allies[i]) {
                   style = 6;
                   break;
                 }
@@ -1241,36 +1241,36 @@ public class Creature4
             }
           }
           // The tag view takes its colour from attackStyle.
-          if (WorldScreen.showTags && this.kind == 0 && mode >= 0) {
+          if (GameScene.showTags && this.kind == 0 && mode >= 0) {
             style = this.attackStyle;
           }
           // In arena mode, kind-0 creatures with rank icon 11..13 and no cooldown use the plain
           // name font.
-          if (WorldScreen.arenaMode && this.kind == 0 && mode >= 0 && this.cooldown <= 0 && this.rankIcon >= 11 && this.rankIcon <= 13) {
-            Fonts.nameFont.drawString(painter, text, this.posX + textShift, textY, 2);
+          if (GameScene.arenaMode && this.kind == 0 && mode >= 0 && this.actionCooldown <= 0 && this.faction >= 11 && this.faction <= 13) {
+            Fonts.nameFont.drawText(painter, text, this.x + textShift, textY, 2);
           } else if (mode == 1) {
-            InterfaceDrawer.drawFramedText(painter, text, this.posX + textShift, textY, 2, style, 7);
+            PanelRenderer.drawFramedText(painter, text, this.x + textShift, textY, 2, style, 7);
           } else if (this.alternateText == 1 && mode == 0) {
-            InterfaceDrawer.drawAltText(painter, text, this.posX + textShift, textY, -1);
+            PanelRenderer.drawAltText(painter, text, this.x + textShift, textY, -1);
           } else if (MainCanvas.reduceMotion) {
-            InterfaceDrawer.fontForStyle(style).drawString(painter, text, this.posX + textShift, textY, 2);
+            PanelRenderer.fontForStyle(style).drawText(painter, text, this.x + textShift, textY, 2);
           } else {
-            InterfaceDrawer.drawStyledText(painter, text, this.posX + textShift, textY, 2, style);
+            PanelRenderer.drawStringStyled(painter, text, this.x + textShift, textY, 2, style);
           }
           // Charge bars sit 14 px below the name.
           if (mode >= 0) {
-            drawChargeBars(painter, this.posX + textShift, textY + 14);
+            drawChargeBars(painter, this.x + textShift, textY + 14);
           }
           // skull is shown as a countdown in seconds while above 0.
           if (this.skull > 0) {
-            InterfaceDrawer.drawStyledText(painter, HudPanel.formatSeconds(this.skull), this.posX + textShift, textY - 15, 2, (byte) 5);
+            PanelRenderer.drawStringStyled(painter, HudPanel.formatSeconds(this.skull), this.x + textShift, textY - 15, 2, (byte) 5);
           }
         }
       }
     }
     // Head icons show for mode 0 and above, even when the name is hidden.
     if (mode >= 0) {
-      drawHeadIcons(painter);
+      drawOverlay(painter);
     }
   }
 
@@ -1278,26 +1278,26 @@ public class Creature4
    * Kind 0 animates the three 15 px rows from 0. Kinds 1..3 select row kind + 2, so kind 2 starts
    * at y 60. The bottom bar is raised by the height of whatever the top bar used.
    */
-  public final void drawStatusIcons(Painter painter, int y, int x) {
+  public final void drawShadowAt(Canvas2D painter, int y, int x) {
     int shift = 0;
     // A negative barTopKind skips the top bar.
     if (this.barTopKind >= 0) {
       if (this.barTopKind == 0) {
-        painter.drawRegion(InterfaceDrawer.spriteArray63[0], 0, MainCanvas.frameTick % 3 * 15, 63, 15, 0, x, y, 3);
+        painter.drawRegion(PanelRenderer.unusedSprites63[0], 0, MainCanvas.tickSlow % 3 * 15, 63, 15, 0, x, y, 3);
         shift += 14;
       } else if (this.barTopKind > 0 && this.barTopKind <= 3) {
-        painter.drawRegion(InterfaceDrawer.spriteArray63[0], 0, (this.barTopKind + 2) * 15, 63, 15, 0, x, y, 3);
+        painter.drawRegion(PanelRenderer.unusedSprites63[0], 0, (this.barTopKind + 2) * 15, 63, 15, 0, x, y, 3);
         shift += 12;
       }
     }
     // A negative barBottomKind skips the bottom bar.
     if (this.barBottomKind >= 0) {
       if (this.barBottomKind == 0) {
-        painter.drawRegion(InterfaceDrawer.spriteArray63[1], 0, MainCanvas.frameTick % 3 * 15, 52, 15, 0, x, y - shift, 3);
+        painter.drawRegion(PanelRenderer.unusedSprites63[1], 0, MainCanvas.tickSlow % 3 * 15, 52, 15, 0, x, y - shift, 3);
         return;
       }
       if (this.barBottomKind > 0 && this.barBottomKind <= 3) {
-        painter.drawRegion(InterfaceDrawer.spriteArray63[1], 0, (this.barBottomKind + 2) * 15, 52, 15, 0, x, y - shift, 3);
+        painter.drawRegion(PanelRenderer.unusedSprites63[1], 0, (this.barBottomKind + 2) * 15, 52, 15, 0, x, y - shift, 3);
       }
     }
   }
@@ -1311,9 +1311,9 @@ public class Creature4
     if (TileMap.mapType != 11) {
       return true;
     }
-    if (WorldScreen.player != null && WorldScreen.player != this) {
-      if (this.clan != null && WorldScreen.player.clan != null) {
-        if (WorldScreen.player.clan.id == this.clan.id) {
+    if (GameScene.localPlayer != null && GameScene.localPlayer != this) {
+      if (this.displayItem != null && GameScene.localPlayer.upgrades != null) {
+        if (GameScene.localPlayer.upgrades.id == this.displayItem.id) {
           return true;
         }
         return false;
@@ -1327,38 +1327,38 @@ public class Creature4
    * The rank pips are centred 6 px apart: rank 3 gives offsets -6, 0 and 6. The highlight sweeps
    * indices 0..9 over 40 frames, so it is off screen for 10 - rank of them.
    */
-  private void drawChargeBars(Painter painter, int x, int y) {
+  private void drawChargeBars(Canvas2D painter, int x, int y) {
     if (this.rank > 0) {
       // lit advances every 4 frames across 10 positions.
-      byte lit = (byte) (MainCanvas.frameCounter % 40 / 4);
+      byte lit = (byte) (MainCanvas.tickCounter % 40 / 4);
       // phase picks a frame pair; the sheet holds pairs of unlit and lit frames.
-      byte phase = (byte) (MainCanvas.frameCounter / 20 % (InterfaceDrawer.labelSlot96.frameCount / 2));
+      byte phase = (byte) (MainCanvas.tickCounter / 20 % (PanelRenderer.textureSlot96.frameCount / 2));
       for (int i = 0; i < this.rank; i++) {
-        InterfaceDrawer.labelSlot96.drawFrame((phase << 1) + (lit == i ? 1 : 0), x - (this.rank - 1) * 3 + i * 6, y, 0, 3, painter);
+        PanelRenderer.textureSlot96.draw((phase << 1) + (lit == i ? 1 : 0), x - (this.rank - 1) * 3 + i * 6, y, 0, 3, painter);
       }
       return;
     }
   }
 
-  public final void drawHeadIcons(Painter painter)
+  public final void drawOverlay(Canvas2D painter)
   {
     // dx starts at 8 and each icon present moves it left before drawing, so the row stays roughly
     // centred.
     int dx = 8;
     // Icons sit 25 px above the head, 3 px higher on map type 11.
-    int iconY = this.posY - this.height - this.altitude - 25;
+    int iconY = this.y - this.height - this.jumpHeight - 25;
     int lift = 0;
     if (TileMap.mapType == 11) {
       iconY -= 3;
     }
     // badgeIcon values 0..2 are valid.
-    if (this.badgeIcon >= 0 && this.badgeIcon <= 2) {
+    if (this.frameFlag >= 0 && this.frameFlag <= 2) {
       dx -= 8;
     }
     // rankIcon -1 means no rank.
-    if (this.rankIcon >= 0) {
+    if (this.faction >= 0) {
       // Ranks above 10 use the lazily loaded sheet with 3 frames per rank, starting at rank 11.
-      if (this.rankIcon > 10) {
+      if (this.faction > 10) {
         dx -= 9;
       } else {
         dx -= 8;
@@ -1369,139 +1369,139 @@ public class Creature4
       dx -= 8;
     }
     // Without the name-line badge, the clan badge leads the icon row 10 px lower.
-    if (!WorldScreen.spareFlag && this.clan != null) {
+    if (!GameScene.spareFlag && this.displayItem != null) {
       dx -= 10;
       iconY += 10;
-      drawClanBadge(painter, this.posX + dx, iconY);
+      drawClanBadge(painter, this.x + dx, iconY);
       dx += 16;
     }
     // The badge frame is the badgeIcon value.
-    if (this.badgeIcon >= 0 && this.badgeIcon <= 2) {
-      InterfaceDrawer.spriteSlot68.drawFrame(this.badgeIcon, this.posX + dx, iconY, 0, 3, painter);
+    if (this.frameFlag >= 0 && this.frameFlag <= 2) {
+      PanelRenderer.spriteSlot68.draw(this.frameFlag, this.x + dx, iconY, 0, 3, painter);
       dx += 16;
       lift = 14;
     }
     // Rank icons lift the status bars 14 px.
-    if (this.rankIcon >= 0) {
-      if (this.rankIcon > 10) {
+    if (this.faction >= 0) {
+      if (this.faction > 10) {
         // the sheet is loaded lazily and drawn from the next frame on
-        if (InterfaceDrawer.spriteSlot67 == null) {
-          InterfaceDrawer.spriteSlot67 = Resources.loadImage("/interface/iconpk2.png", 16, 16);
+        if (PanelRenderer.spriteSlot67 == null) {
+          PanelRenderer.spriteSlot67 = ImageLoader.load("/interface/iconpk2.png", 16, 16);
         } else {
-          InterfaceDrawer.spriteSlot67.drawFrame((this.rankIcon - 11) * 3 + MainCanvas.frameCounter / 6 % 3, this.posX + dx, iconY - 1, 0, 3, painter);
+          PanelRenderer.spriteSlot67.draw((this.faction - 11) * 3 + MainCanvas.tickCounter / 6 % 3, this.x + dx, iconY - 1, 0, 3, painter);
         }
         dx += 18;
       } else {
         // Ranks 0..10 use 3 frames each, changing every 4 frames.
-        InterfaceDrawer.spriteSlot66.drawFrame(this.rankIcon * 3 + MainCanvas.frameCounter / 4 % 3, this.posX + dx, iconY + 1, 0, 3, painter);
+        PanelRenderer.spriteSlot66.draw(this.faction * 3 + MainCanvas.tickCounter / 4 % 3, this.x + dx, iconY + 1, 0, 3, painter);
         dx += 16;
       }
       lift = 14;
     }
     if (this.safeTimer > 0) {
       // The safe icon is also loaded on first use and shown from the next frame.
-      if (InterfaceDrawer.spriteSlot32 == null) {
-        InterfaceDrawer.spriteSlot32 = Picture.loadFromResource("/interface/safe.png");
+      if (PanelRenderer.iconSprite32 == null) {
+        PanelRenderer.iconSprite32 = ScalableImage.loadResource("/interface/safe.png");
       } else {
-        painter.drawImage(InterfaceDrawer.spriteSlot32, this.posX + dx, iconY, 3);
+        painter.drawImage(PanelRenderer.iconSprite32, this.x + dx, iconY, 3);
       }
       lift = 14;
     }
     // The status bars stack above the icon row, 14 px higher when any icon was drawn.
-    drawStatusIcons(painter, iconY - lift - 2, this.posX);
+    drawShadowAt(painter, iconY - lift - 2, this.x);
   }
 
-  private void drawClanBadge(Painter painter, int x, int y) {
+  private void drawClanBadge(Canvas2D painter, int x, int y) {
     SpriteFrame icon;
     // The clan icon is a vertical strip of square frames, icon.width on a side, with ratio frames.
     // The last frame holds for 15 frames and the others for 3. abs() keeps it stepping if
     // frameCounter restarts.
-    if ((icon = Item2.getIconSmall(this.clan.parentId)) != null && icon.image != null) {
+    if ((icon = GameItem.loadImage(this.displayItem.parentCode)) != null && icon.image != null) {
       // mood 0 shows no halo.
-      if (this.clan.mood > 0) {
-        InterfaceDrawer.labelSlot93.drawFrameAt((this.clan.mood - 1) * InterfaceDrawer.labelSlot93.columns + MainCanvas.frameCounter / 3 % InterfaceDrawer.labelSlot93.columns, x, y, 0, 3, painter);
+      if (this.displayItem.mood > 0) {
+        PanelRenderer.textureSlot93.drawFrame((this.displayItem.mood - 1) * PanelRenderer.textureSlot93.frameStride + MainCanvas.tickCounter / 3 % PanelRenderer.textureSlot93.frameStride, x, y, 0, 3, painter);
       }
       int barColor = -1;
       // Clan kind 0 gets bar colour 10 and kind 1 colour 2.
-      if (this.clan.kind == 0) {
+      if (this.displayItem.kind == 0) {
         barColor = 10;
-      } else if (this.clan.kind == 1) {
+      } else if (this.displayItem.kind == 1) {
         barColor = 2;
       }
       icon.refreshSize();
       if (barColor != -1) {
         // The bar is at least 15 px wide.
-        Item.barSprite.drawBar(x - 1, y, barColor, icon.width <= 15 ? 15 : icon.width + 2, painter, 0);
+        Item.barSprite.drawBar(x - 1, y, barColor, icon.frameWidth <= 15 ? 15 : icon.frameWidth + 2, painter, 0);
       }
       // The ratio is measured on first use.
-      if (icon.ratio == -1) {
-        icon.refreshSizeAndRatio();
+      if (icon.frameCount == -1) {
+        icon.load();
       }
       // A single-frame icon is drawn whole.
-      if (icon.ratio <= 1) {
+      if (icon.frameCount <= 1) {
         painter.drawImage(icon.image, x, y + 1, 3);
         return;
       }
       int delay;
       // The last frame holds longer.
-      if (this.frameIdx >= icon.ratio - 1) {
+      if (this.frameIdx >= icon.frameCount - 1) {
         delay = 15;
       } else {
         delay = 3;
       }
-      if (MathUtils.abs(MainCanvas.frameCounter - this.lastFrameTick) > delay) {
+      if (Trig.abs(MainCanvas.tickCounter - this.lastFrameTick) > delay) {
         this.frameIdx++;
-        if (this.frameIdx >= icon.ratio) {
+        if (this.frameIdx >= icon.frameCount) {
           this.frameIdx = 0;
         }
-        this.lastFrameTick = MainCanvas.frameCounter;
+        this.lastFrameTick = MainCanvas.tickCounter;
       }
-      painter.drawRegion(icon.image, 0, this.frameIdx * icon.width, icon.width, icon.width, 0, x, y + 1, 3);
+      painter.drawRegion(icon.image, 0, this.frameIdx * icon.frameWidth, icon.frameWidth, icon.frameWidth, 0, x, y + 1, 3);
     }
   }
 
-  private void drawEmote(Painter painter, int x, int y) {
+  private void drawEmote(Canvas2D painter, int x, int y) {
     // Kind 0 plays frames 0..3 and then holds frame 0 for the rest of each 60-frame cycle. Kind 1
     // does the same with frames 4..6. 2 shows 7, 3..9 show 8, and 10..99 show 9.
     if (this.effectKind == 0) {
       int f;
-      if ((f = MainCanvas.frameCounter / 6 % 10) > 3) {
+      if ((f = MainCanvas.tickCounter / 6 % 10) > 3) {
         f = 0;
       }
-      InterfaceDrawer.labelSlot106.drawFrame(f, x, y, 0, 3, painter);
+      PanelRenderer.textureSlot106.draw(f, x, y, 0, 3, painter);
       return;
     }
     if (this.effectKind == 1) {
       int f;
-      if ((f = MainCanvas.frameCounter / 6 % 10) > 2) {
+      if ((f = MainCanvas.tickCounter / 6 % 10) > 2) {
         f = 0;
       }
-      InterfaceDrawer.labelSlot106.drawFrame(f + 4, x, y, 0, 3, painter);
+      PanelRenderer.textureSlot106.draw(f + 4, x, y, 0, 3, painter);
       return;
     }
     if (this.effectKind == 2) {
-      InterfaceDrawer.labelSlot106.drawFrame(7, x, y, 0, 3, painter);
+      PanelRenderer.textureSlot106.draw(7, x, y, 0, 3, painter);
       return;
     }
     if (this.effectKind < 10) {
-      InterfaceDrawer.labelSlot106.drawFrame(8, x, y, 0, 3, painter);
+      PanelRenderer.textureSlot106.draw(8, x, y, 0, 3, painter);
       return;
     }
-    InterfaceDrawer.labelSlot106.drawFrame(9, x, y, 0, 3, painter);
+    PanelRenderer.textureSlot106.draw(9, x, y, 0, 3, painter);
   }
 
   /**
    * Draws the full model without movement, for preview screens.
    */
-  public final void drawModel(Painter painter, int x, int y, boolean animate)
+  public final void draw(Canvas2D painter, int x, int y, boolean animate)
   {
     // The overlay pass comes before the body.
     drawLayerSet(painter, x, y, 1);
     drawStageEffect(painter, x + 1, y);
     // Without animate the model holds pose 0, the first idle entry.
-    int pose = this.idleFrameList[0];
+    int pose = this.idleFrames[0];
     if (animate) {
-      pose = this.idleFrameList[MainCanvas.frameCounter % this.idleFrameList.length];
+      pose = this.idleFrames[MainCanvas.tickCounter % this.idleFrames.length];
     }
     // The blink is updated so the preview eyes move.
     updateBlink();
@@ -1514,7 +1514,7 @@ public class Creature4
   /**
    * Draws one given pose, with eyes.
    */
-  public final void drawModelWithFrame(Painter painter, int x, int y, int dir, int pose) {
+  public final void drawPlayer(Canvas2D painter, int x, int y, int dir, int pose) {
     updateBlink();
     drawPart(painter, x, y, pose, dir, true);
   }
@@ -1523,7 +1523,7 @@ public class Creature4
    * Per-tick update of position, timers, overlays, mount, hp bar, death flight, trail effects and
    * layer animations. Call it once per tick; many timers count calls.
    */
-  public void reset() {
+  public void onReset() {
     // While move-locked, onTick fires every 250 calls.
     if (this.moveLocked != 0) {
       this.tickCounter++;
@@ -1533,50 +1533,50 @@ public class Creature4
       }
     }
     // When the flash ends, pose 7 is forced for two draws.
-    if (this.flashTimer > 0) {
-      this.flashTimer--;
-      if (this.flashTimer == 0) {
-        this.overrideFrame = 7;
+    if (this.alertTimer > 0) {
+      this.alertTimer--;
+      if (this.alertTimer == 0) {
+        this.speechTimer = 7;
       }
     }
     // idleTimer stops at -1. stepTowardTarget sends the creature home only when the timer reaches
     // exactly 0.
-    if (this.idleTimer >= 0) {
-      this.idleTimer--;
+    if (this.attackStep >= 0) {
+      this.attackStep--;
     }
-    this.posX += this.velX;
-    this.posY += this.velY;
-    reorderLayers(this.moveDelay);
+    this.x += this.dx;
+    this.y += this.dy;
+    reorderLayers(this.speechTimer);
     // At teleportTimer 1 the creature jumps to its target. At 0 it becomes visible again, so it
     // reappears one tick after moving.
     if (this.teleportTimer > 0) {
       this.teleportTimer--;
       if (this.teleportTimer == 1) {
-        this.posX = this.targetX;
-        this.posY = this.targetY;
+        this.x = this.targetX;
+        this.y = this.targetY;
       }
       if (this.teleportTimer == 0) {
-        this.hidingNow = false;
+        this.hidden = false;
       }
     }
-    tickOverlays();
+    updateFieldEffects();
     updateBlink();
-    tickSprites();
+    updateBuffs();
     // The mount follows only while the mount's id matches this creature. The path state (2) does
     // not reposition it.
     if (isMounted() && this.mount != null && this.mount.id == this.id) {
       this.mount.updateEffects();
       tickMount();
       if (this.state != 2 && this.state != 4) {
-        this.lastDir = this.facing;
+        this.lastDir = this.drawPriority;
       }
       if (this.state != 2) {
-        this.mount.reposition(this.posX, this.posY, this.bobOffset / 10, (byte) this.lastDir);
+        this.mount.respawn(this.x, this.y, this.verticalSpeed / 10, (byte) this.lastDir);
       }
       // Move lock is released, and speed reset to 7, once the creature stands on a tile where
       // getWalkability returns 0.
-      if (this.moveLocked != 0 && MainCanvas.friendPanel.getWalkability(this.posX, this.posY) == 0) {
-        setSpeed(7, 7);
+      if (this.moveLocked != 0 && MainCanvas.tileMap.getWalkFlag(this.x, this.y) == 0) {
+        setSize(7, 7);
         this.moveLocked = 0;
       }
     }
@@ -1603,20 +1603,20 @@ public class Creature4
       this.ambientTimer++;
       if (this.ambientTimer >= 20) {
         this.ambientTimer = 0;
-        if (this != WorldScreen.player) {
-          MathUtils.randomBelow(5);
+        if (this != GameScene.localPlayer) {
+          Trig.randomBelow(5);
         }
       }
     }
     // The safe timer is checked every 10 frames.
-    if (MainCanvas.frameCounter % 10 == 0) {
+    if (MainCanvas.tickCounter % 10 == 0) {
       tickSafeTimer();
     }
     // i is stepped back after removal so the next entry is not skipped.
     for (int i = 0; i < this.bubbles.size(); i++) {
-      PathSteerer steerer;
-      (steerer = (PathSteerer) this.bubbles.get(i)).step();
-      if (steerer.blocked) {
+      SteeringAgent steerer;
+      (steerer = (SteeringAgent) this.bubbles.get(i)).step();
+      if (steerer.arrived) {
         this.bubbles.removeAt(i);
         i--;
       }
@@ -1629,34 +1629,34 @@ public class Creature4
         if (this.drainTimer < 0) {
           // While idle, effect 161 appears every 10..34 ticks. While walking, effect 160 appears
           // every other frame.
-          this.drainTimer = 10 + MathUtils.randomBelow(25);
+          this.drainTimer = 10 + Trig.randomBelow(25);
           // Appearance 4 passes 1 as the variant.
-          this.bubbles.add(WorldScreen.spawnAttached((short) 161, (byte) (this.appearance == 4 ? 1 : 0), this.posX, this.posY, this.id, this.kind, (byte) this.moveDir, this));
+          this.bubbles.add(GameScene.spawnAttached((short) 161, (byte) (this.race == 4 ? 1 : 0), this.x, this.y, this.id, this.kind, (byte) this.facing, this));
         }
         break;
       }
-      if (this.state == 1 && MainCanvas.frameCounter % 2 == 0) {
-        this.bubbles.add(WorldScreen.spawnAttached((short) 160, (byte) (this.appearance == 4 ? 1 : 0), this.posX, this.posY, this.id, this.kind, (byte) this.moveDir, this));
+      if (this.state == 1 && MainCanvas.tickCounter % 2 == 0) {
+        this.bubbles.add(GameScene.spawnAttached((short) 160, (byte) (this.race == 4 ? 1 : 0), this.x, this.y, this.id, this.kind, (byte) this.facing, this));
       }
       break;
     default:
       break;
     }
     // Finished layer animations are removed and i is stepped back.
-    for (int i = 0; i < this.extraLayers.size(); i++) {
-      SpriteAnimation2 animation;
-      if ((animation = (SpriteAnimation2) this.extraLayers.get(i)) != null) {
-        animation.advance();
+    for (int i = 0; i < this.overlays.size(); i++) {
+      AnimatedSprite2 animation;
+      if ((animation = (AnimatedSprite2) this.overlays.get(i)) != null) {
+        animation.advanceFrame();
         // finished is set by advance.
         if (animation.finished) {
-          this.extraLayers.removeAt(i);
+          this.overlays.removeAt(i);
           i--;
         }
       }
     }
     // The skull countdown advances lastTickMs by exactly one second each time. A missed second is
     // caught up one per call, not all at once.
-    if (this.skull >= 0 && MainCanvas.lastTimeMillis - this.lastTickMs >= 1000L) {
+    if (this.skull >= 0 && MainCanvas.lastTickMillis - this.lastTickMs >= 1000L) {
       this.lastTickMs += 1000L;
       this.skull--;
     }
@@ -1665,16 +1665,16 @@ public class Creature4
   /**
    * Pass 1 draws layer overlays behind the body and pass 0 draws layer animations in front of it.
    */
-  private void drawLayerSet(Painter painter, int x, int y, int pass)
+  private void drawLayerSet(Canvas2D painter, int x, int y, int pass)
   {
-    for (int i = 0; i < this.extraLayers.size(); i++) {
-      SpriteAnimation2 animation;
-      if ((animation = (SpriteAnimation2) this.extraLayers.get(i)) != null) {
+    for (int i = 0; i < this.overlays.size(); i++) {
+      AnimatedSprite2 animation;
+      if ((animation = (AnimatedSprite2) this.overlays.get(i)) != null) {
         if (pass == 0) {
-          animation.draw(painter, x, y, this.height);
+          animation.drawAt(painter, x, y, this.height);
         }
         if (pass == 1) {
-          animation.drawOverlay(painter, x, y, this.height);
+          animation.drawFrameOffset(painter, x, y, this.height);
         }
       }
     }
@@ -1683,13 +1683,13 @@ public class Creature4
   /**
    * Draws the trail bubbles on one layer.
    */
-  private void drawEffects(Painter painter, int layerIndex)
+  private void drawEffects(Canvas2D painter, int layerIndex)
   {
     for (int i = 0; i < this.bubbles.size(); i++) {
-      PathSteerer steerer;
+      SteeringAgent steerer;
       // Only the matching layer is drawn.
-      if ((steerer = (PathSteerer) this.bubbles.get(i)).layerA == layerIndex) {
-        steerer.draw(painter);
+      if ((steerer = (SteeringAgent) this.bubbles.get(i)).nodeNorth == layerIndex) {
+        steerer.paint(painter);
       }
     }
   }
@@ -1698,7 +1698,7 @@ public class Creature4
   {
     // safeTimer is a length in seconds measured from lastSafeMs. It clears once more whole seconds
     // than that have passed.
-    if (this.safeTimer > 0 && (MainCanvas.lastTimeMillis - this.lastSafeMs) / 1000L > this.safeTimer) {
+    if (this.safeTimer > 0 && (MainCanvas.lastTickMillis - this.safeStart) / 1000L > this.safeTimer) {
       this.safeTimer = 0;
     }
   }
@@ -1707,11 +1707,11 @@ public class Creature4
    * Wander tick for creatures that walk across the screen. direction < 0 moves right and direction
    * > 0 moves left. The creature is marked removed 30 px past the far edge.
    */
-  public final void tickMovement() {
-    this.posX += this.velX;
-    this.posY += this.velY;
+  public final void moveToTarget() {
+    this.x += this.dx;
+    this.y += this.dy;
     chooseMove();
-    this.frameIndex++;
+    this.animTick++;
     // The path state (2) plays the path frames.
     switch (this.state) {
     case 0:
@@ -1721,18 +1721,18 @@ public class Creature4
       {
         int[] frames = this.walkFrames;
         if (isMounted() && this.mount != null) {
-          frames = this.idleFrameList;
+          frames = this.idleFrames;
         }
         // frameIndex wraps at the end of the list.
-        if (this.frameIndex > frames.length - 1) {
-          this.frameIndex = 0;
+        if (this.animTick > frames.length - 1) {
+          this.animTick = 0;
         }
         // Stopping with no path returns to idle.
-        if (this.velX == 0 && this.velY == 0 && this.path == null) {
+        if (this.dx == 0 && this.dy == 0 && this.pathWaypoints == null) {
           this.state = 0;
-          this.frameIndex = 0;
+          this.animTick = 0;
         }
-        this.frame = frames[this.frameIndex];
+        this.frame = frames[this.animTick];
         break;
       }
     case 2:
@@ -1743,16 +1743,16 @@ public class Creature4
     }
     updateFacing();
     // Idle when no longer moving.
-    if (this.velX == 0 && this.velY == 0 && this.state == 1) {
+    if (this.dx == 0 && this.dy == 0 && this.state == 1) {
       this.state = 0;
-      this.frameIndex = 0;
+      this.animTick = 0;
     }
     if (this.mount != null) {
       // Mounted wanderers start walking on 1 idle tick in 20; others wait 1 in 40.
-      if (this.state == 0 && MathUtils.randomBelow(20) == 0) {
-        int step = MathUtils.randomInRange(40, 120);
-        this.targetX = this.posX + (this.direction < 0 ? step : -step);
-        this.targetY = this.posY + MathUtils.randomSignedInRange(24, 48);
+      if (this.state == 0 && Trig.randomBelow(20) == 0) {
+        int step = Trig.randomInRange(40, 120);
+        this.targetX = this.x + (this.direction < 0 ? step : -step);
+        this.targetY = this.y + Trig.randomSignedInRange(24, 48);
         // A mounted wanderer keeps targetY within 70 px, between screenHeight - 170 and
         // screenHeight - 100.
         if (this.targetY < GameCanvas.screenHeight - 170) {
@@ -1763,18 +1763,18 @@ public class Creature4
         }
         this.state = 1;
       }
-    } else if (this.state == 0 && MathUtils.randomBelow(40) == 0) {
+    } else if (this.state == 0 && Trig.randomBelow(40) == 0) {
       // Half of the random idle wakes start a scripted path (state 2). The other half pick a walk
       // target 40..120 px ahead, clamped to the bottom 70 px of the screen.
-      if (MathUtils.randomBelow(2) == 0) {
-        Command2 command = new Command2((short) 0, this.skinId);
-        this.walkPath = new Actor2(command, this);
+      if (Trig.randomBelow(2) == 0) {
+        Action command = new Action((short) 0, this.skinId);
+        this.path = new Controller(command, this);
         snapToTarget();
         this.state = 2;
       } else {
-        int step = MathUtils.randomInRange(40, 120);
-        this.targetX = this.posX + (this.direction < 0 ? step : -step);
-        this.targetY = this.posY + MathUtils.randomSignedInRange(24, 48);
+        int step = Trig.randomInRange(40, 120);
+        this.targetX = this.x + (this.direction < 0 ? step : -step);
+        this.targetY = this.y + Trig.randomSignedInRange(24, 48);
         if (this.targetY < GameCanvas.screenHeight - 70) {
           this.targetY = GameCanvas.screenHeight - 70;
         }
@@ -1785,13 +1785,13 @@ public class Creature4
       }
     }
     // Off the right side.
-    if (this.direction < 0 && this.posX > GameCanvas.screenWidth + 30) {
-      this.removed = true;
+    if (this.direction < 0 && this.x > GameCanvas.screenWidth + 30) {
+      this.offScreen = true;
       return;
     }
     // direction 0 never triggers removal.
-    if ((this.direction > 0) & (this.posX < -30)) {
-      this.removed = true;
+    if ((this.direction > 0) & (this.x < -30)) {
+      this.offScreen = true;
     }
   }
 
@@ -1802,20 +1802,20 @@ public class Creature4
    */
   public final void tickDeath() {
     if (this.state == 4 && !this.deathFinished) {
-      if (this.animVelX > 0) {
-        this.animVelX += 2;
+      if (this.knockbackX > 0) {
+        this.knockbackX += 2;
       } else {
-        this.animVelX -= 2;
+        this.knockbackX -= 2;
       }
-      this.animX += this.animVelX;
-      this.animY += this.animVelY;
+      this.animX += this.knockbackX;
+      this.animY += this.knockbackY;
       // z grows in a straight line.
       this.animZ += 10;
-      this.animTicks += 1L;
+      this.duration += 1L;
       // 20 ticks end the flight.
-      if (this.animTicks >= 20L) {
+      if (this.duration >= 20L) {
         this.deathFinished = true;
-        this.animTicks = 0L;
+        this.duration = 0L;
       }
     }
   }
@@ -1827,75 +1827,75 @@ public class Creature4
    */
   public void tickMount() {
     // The bob reverses at random.
-    if (MathUtils.randomBelow(40) == 0) {
-      if (MathUtils.randomBelow(2) == 0) {
-        this.bobStep = 4;
+    if (Trig.randomBelow(40) == 0) {
+      if (Trig.randomBelow(2) == 0) {
+        this.verticalAccel = 4;
       } else {
-        this.bobStep = -4;
+        this.verticalAccel = -4;
       }
     }
     // The top of the bob is 0.
-    if (this.bobOffset > 0 && this.bobStep > 0) {
-      this.bobStep = -4;
-    } else if (this.bobOffset < -50 && this.bobStep < 0) {
-      this.bobStep = 4;
+    if (this.verticalSpeed > 0 && this.verticalAccel > 0) {
+      this.verticalAccel = -4;
+    } else if (this.verticalSpeed < -50 && this.verticalAccel < 0) {
+      this.verticalAccel = 4;
       if (this.state == 1) {
-        this.mount.addEffect(this.posX, this.posY, 0, (byte) (this.facing == 0 ? 2 : 0), 0);
+        this.mount.spawnEffect(this.x, this.y, 0, (byte) (this.drawPriority == 0 ? 2 : 0), 0);
       } else {
-        this.mount.addEffect(this.posX, this.posY, 1, (byte) 0, 0);
+        this.mount.spawnEffect(this.x, this.y, 1, (byte) 0, 0);
       }
     }
-    this.bobOffset += this.bobStep;
+    this.verticalSpeed += this.verticalAccel;
     // Walking emits effects on a frame schedule.
     if (this.state == 1) {
-      if (MainCanvas.frameCounter % 8 == 0) {
-        this.mount.addEffect(this.posX, this.posY, -1, (byte) this.facing, 0);
+      if (MainCanvas.tickCounter % 8 == 0) {
+        this.mount.spawnEffect(this.x, this.y, -1, (byte) this.drawPriority, 0);
       }
-      if (MathUtils.randomBelow(8) == 0) {
-        this.mount.addEffect(this.posX, this.posY, 0, (byte) (this.facing == 0 ? 2 : 0), 0);
+      if (Trig.randomBelow(8) == 0) {
+        this.mount.spawnEffect(this.x, this.y, 0, (byte) (this.drawPriority == 0 ? 2 : 0), 0);
       }
-      if (MainCanvas.frameCounter % 6 == 0) {
-        this.mount.addEffect(this.posX, this.posY, 2, (byte) this.facing, 0);
+      if (MainCanvas.tickCounter % 6 == 0) {
+        this.mount.spawnEffect(this.x, this.y, 2, (byte) this.drawPriority, 0);
       }
-    } else if (MathUtils.randomBelow(20) == 0) {
-      this.mount.addEffect(this.posX, this.posY, 1, (byte) 0, 0);
+    } else if (Trig.randomBelow(20) == 0) {
+      this.mount.spawnEffect(this.x, this.y, 1, (byte) 0, 0);
     }
     // Any vertical movement clears the mount's effect flags every tick.
-    if (this.velY != 0) {
+    if (this.dy != 0) {
       this.mount.clearEffectFlags();
     }
   }
 
-  public final void tickSprites()
+  public final void updateBuffs()
   {
     // A buff is dropped once its active flag is set. Losing a type-15 buff re-spreads the
     // remaining ones.
-    for (int i = 0; i < this.statuses.size(); i++) {
-      Buff buff = (Buff) this.statuses.get(i);
-      PathSteerer steerer = buff;
+    for (int i = 0; i < this.timers.size(); i++) {
+      HitEffect buff = (HitEffect) this.timers.get(i);
+      SteeringAgent steerer = buff;
       buff.step();
-      if (steerer.active) {
-        this.statuses.remove(steerer);
-        if (steerer.frameDelay == 15) {
+      if (steerer.arrived) {
+        this.timers.remove(steerer);
+        if (steerer.pauseTicks == 15) {
           updateSpecialStatus();
         }
       }
     }
   }
 
-  public final void tickOverlays()
+  public final void updateFieldEffects()
   {
-    for (int i = 0; i < this.overlays.size(); i++) {
-      ParticleEffect effect;
-      (effect = (ParticleEffect) this.overlays.get(i)).update();
+    for (int i = 0; i < this.buffs.size(); i++) {
+      SpecialEffect effect;
+      (effect = (SpecialEffect) this.buffs.get(i)).update();
       // When a looping overlay expires, the saved look is restored and effect 166 is sent locally
       // through onPacket.
       if (effect.expired) {
         if (effect.looping) {
-          resetAppearance();
+          restoreSaved();
           sendEffect((byte) 3, (short) 166, (short) 0);
         }
-        this.overlays.remove(effect);
+        this.buffs.remove(effect);
         i--;
       }
     }
@@ -1906,13 +1906,13 @@ public class Creature4
    * head. The bubble is dropped once it is done or a kind-1 creature is dying.
    */
   public final void reorderLayers(int lift) {
-    if (this.pendingMessage != null) {
-      say(this.pendingMessage);
-      this.pendingMessage = null;
+    if (this.label != null) {
+      say(this.label);
+      this.label = null;
     }
     // The speech bubble follows the creature each tick.
     if (this.speechBubble != null) {
-      this.speechBubble.setPosition(this.posX, this.posY - this.height - lift);
+      this.speechBubble.setPosition(this.x, this.y - this.height - lift);
       // A bubble over a dying kind-1 creature is removed at once.
       if (this.speechBubble.isDone() || this.kind == 1 && this.state == 4) {
         this.speechBubble = null;
@@ -1924,33 +1924,33 @@ public class Creature4
    * Gravity is 2 per tick while airborne. A negative altitude is mirrored positive with the
    * velocity zeroed, and anything under 3 snaps to the ground.
    */
-  public final void tickKnockback()
+  public final void updateJump()
   {
-    if (this.altitude > 0) {
+    if (this.jumpHeight > 0) {
       this.vertVel -= 2;
-      this.altitude += this.vertVel;
+      this.jumpHeight += this.vertVel;
     }
     // A bounce keeps the magnitude.
-    if (this.altitude < 0) {
-      this.altitude = -this.altitude;
+    if (this.jumpHeight < 0) {
+      this.jumpHeight = -this.jumpHeight;
       this.vertVel = 0;
     }
     // Small heights snap to the ground.
-    if (this.altitude < 3) {
-      this.altitude = 0;
+    if (this.jumpHeight < 3) {
+      this.jumpHeight = 0;
     }
   }
 
-  public final void applyKnockback()
+  public final void slideX()
   {
     // Knockback halves each tick and stops at the map edges. For example, 20 moves 20, 10, 5, 2, 1
     // = 38 px. When it ends, the target is reset so the creature does not walk back.
-    if (!isActive() && this.knockback != 0 && this.posX + this.knockback > 0 && this.posX + this.knockback < MainCanvas.friendPanel.pixelWidth) {
-      this.posX += this.knockback;
-      this.knockback /= 2;
-      if (this.knockback == 0) {
-        this.targetX = this.posX;
-        this.targetY = this.posY;
+    if (!isTargetable() && this.pushOffset != 0 && this.x + this.pushOffset > 0 && this.x + this.pushOffset < MainCanvas.tileMap.pixelWidth) {
+      this.x += this.pushOffset;
+      this.pushOffset /= 2;
+      if (this.pushOffset == 0) {
+        this.targetX = this.x;
+        this.targetY = this.y;
       }
     }
   }
@@ -1960,7 +1960,7 @@ public class Creature4
    * and lock out further flips. Every other call, and every call while tapCount is 12 or more,
    * counts down by one, so flips return after 14 such calls.
    */
-  public final void handleMoveInput(int input)
+  public final void setFlag(int input)
   {
     if (this.moveLocked != 0) {
       return;
@@ -1971,8 +1971,8 @@ public class Creature4
         this.tapCount--;
       }
     } else {
-      this.velX = 0;
-      this.velY = 0;
+      this.dx = 0;
+      this.dy = 0;
       this.directionToggle = !this.directionToggle;
       this.tapCount++;
       // The tenth tap starts the lockout.
@@ -1983,24 +1983,24 @@ public class Creature4
     }
   }
 
-  public static boolean isInView(int x, int y, int marginX, int marginY)
+  public static boolean isNearViewport(int x, int y, int marginX, int marginY)
   {
     // The vertical margin is asymmetric: half of marginY above the view and one and a half times
     // it below, for sprites anchored at the feet.
-    if (x >= GameMapScreen.centerX.x - marginX && x <= GameMapScreen.centerX.x + GameCanvas.screenWidth + marginX
-        && y >= GameMapScreen.centerX.y - marginY / 2
-        && y <= GameMapScreen.centerX.y + GameCanvas.screenHeight + marginY * 3 / 2) {
+    if (x >= MapScreen.moveCenterX.left - marginX && x <= MapScreen.moveCenterX.left + GameCanvas.screenWidth + marginX
+        && y >= MapScreen.moveCenterX.top - marginY / 2
+        && y <= MapScreen.moveCenterX.top + GameCanvas.screenHeight + marginY * 3 / 2) {
       return true;
     }
     return false;
   }
 
-  public static boolean isOnScreen(Creature4 creature) {
+  public static boolean isNearViewportActor(Actor creature) {
     // The creature's own width and height serve as the margin, with 1.5 × height below.
-    if (creature.posX >= GameMapScreen.centerX.x - creature.width
-        && creature.posX <= GameMapScreen.centerX.x + GameCanvas.screenWidth + creature.width
-        && creature.posY >= GameMapScreen.centerX.y - creature.height
-        && creature.posY <= GameMapScreen.centerX.y + GameCanvas.screenHeight + creature.height * 3 / 2) {
+    if (creature.x >= MapScreen.moveCenterX.left - creature.width
+        && creature.x <= MapScreen.moveCenterX.left + GameCanvas.screenWidth + creature.width
+        && creature.y >= MapScreen.moveCenterX.top - creature.height
+        && creature.y <= MapScreen.moveCenterX.top + GameCanvas.screenHeight + creature.height * 3 / 2) {
       return true;
     }
     return false;
@@ -2010,25 +2010,25 @@ public class Creature4
    * Returns the rounded-down Euclidean distance, for example (0,0)-(3,4) gives 5. The coordinate
    * differences must stay below about 46340, or the squares overflow int.
    */
-  public static int distance(int x1, int y1, int x2, int y2) {
-    return distanceSq(x1 - x2, y1 - y2);
+  public static int distanceBetween(int x1, int y1, int x2, int y2) {
+    return distance(x1 - x2, y1 - y2);
   }
 
   /**
    * Despite the name, this returns the integer root of dx² + dy², not the square.
    */
-  public static int distanceSq(int dx, int dy) {
-    return MathUtils.isqrt(dx * dx + dy * dy);
+  public static int distance(int dx, int dy) {
+    return Trig.sqrtInt(dx * dx + dy * dy);
   }
 
   /**
    * Searches newest-first. kind 10 matches on serverId and other kinds match on id. A removed
    * match returns null at once rather than looking further.
    */
-  public static Creature4 findByIdAndType(int id, byte type) {
-    for (int i = WorldScreen.entities.size() - 1; i >= 0; i--) {
-      Creature4 creature;
-      if (i != WorldScreen.entities.size() && (creature = (Creature4) WorldScreen.entities.get(i)) != null
+  public static Actor findActorAt(int id, byte type) {
+    for (int i = GameScene.entities.size() - 1; i >= 0; i--) {
+      Actor creature;
+      if (i != GameScene.entities.size() && (creature = (Actor) GameScene.entities.get(i)) != null
           && creature.kind == type) {
         short key = creature.id;
         // kind 10 is keyed by serverId.
@@ -2037,7 +2037,7 @@ public class Creature4
         }
         if (key == id) {
           // A removed match ends the search.
-          if (creature.removed) {
+          if (creature.offScreen) {
             return null;
           }
           return creature;
@@ -2062,9 +2062,9 @@ public class Creature4
       this.speechBubble.setText(text, true);
     } else {
       // setPosition is repeated below so that a new bubble starts above the head.
-      this.speechBubble.setItem(item);
+      this.speechBubble.setIcon(item);
     }
-    this.speechBubble.setPosition(this.posX, this.posY - this.height - 30);
+    this.speechBubble.setPosition(this.x, this.y - this.height - 30);
   }
 
   /**
@@ -2075,59 +2075,59 @@ public class Creature4
   public final void moveTowardTarget()
   {
     // X first.
-    if (MathUtils.abs(this.posX - this.targetX) > this.walkSpeed) {
-      this.velY = 0;
+    if (Trig.abs(this.x - this.targetX) > this.speed) {
+      this.dy = 0;
       this.state = 1;
-      if (MathUtils.abs(this.posX - this.targetX) > this.walkSpeed) {
-        if (this.posX > this.targetX) {
-          this.velX = -this.walkSpeed;
-          this.moveDir = 0;
+      if (Trig.abs(this.x - this.targetX) > this.speed) {
+        if (this.x > this.targetX) {
+          this.dx = -this.speed;
+          this.facing = 0;
           return;
         }
-        this.velX = this.walkSpeed;
-        this.moveDir = 2;
+        this.dx = this.speed;
+        this.facing = 2;
         return;
       }
-      this.velX = this.targetX - this.posX;
+      this.dx = this.targetX - this.x;
       return;
     }
     // Then y.
-    if (MathUtils.abs(this.posY - this.targetY) > this.walkSpeed) {
-      this.velX = 0;
+    if (Trig.abs(this.y - this.targetY) > this.speed) {
+      this.dx = 0;
       this.state = 1;
-      if (MathUtils.abs(this.posY - this.targetY) > this.walkSpeed) {
-        if (this.posY > this.targetY) {
+      if (Trig.abs(this.y - this.targetY) > this.speed) {
+        if (this.y > this.targetY) {
           if (isMounted()) {
-            this.velY = -this.runSpeed;
+            this.dy = -this.climbSpeed;
           } else {
-            this.velY = -this.walkSpeed;
+            this.dy = -this.speed;
           }
-          this.moveDir = 1;
+          this.facing = 1;
           return;
         }
-        if (TileMap.mapType != 4 && this.moveLocked == 0 && MainCanvas.mainScreen != MainCanvas.lobbyScreen) {
-          this.velY = this.walkSpeed;
+        if (TileMap.mapType != 4 && this.moveLocked == 0 && MainCanvas.currentScreen != MainCanvas.chatScreen) {
+          this.dy = this.speed;
         } else {
-          this.velY = this.runSpeed;
+          this.dy = this.climbSpeed;
         }
-        this.moveDir = 3;
+        this.facing = 3;
         return;
       }
-      this.velY = this.targetY - this.posY;
+      this.dy = this.targetY - this.y;
       return;
     }
     // At the target.
-    this.velX = 0;
-    this.velY = 0;
+    this.dx = 0;
+    this.dy = 0;
   }
 
   /**
    * True when removed, or when the creature is kind 0 and not interactable. applyKnockback skips
    * creatures for which this is true.
    */
-  public final boolean isActive()
+  public final boolean isTargetable()
   {
-    if (!this.removed && (this.kind != 0 || this.interactable)) {
+    if (!this.offScreen && (this.kind != 0 || this.interactable)) {
       return false;
     }
     return true;
@@ -2136,25 +2136,25 @@ public class Creature4
   /**
    * Also moves home, so stepTowardTarget later returns here.
    */
-  public final void resetTarget()
+  public final void stopMoving()
   {
-    this.targetX = this.posX;
-    this.targetY = this.posY;
-    this.homeX = this.posX;
+    this.targetX = this.x;
+    this.targetY = this.y;
+    this.facingBias = this.x;
     // Home follows the current position so that idle returns go here.
-    this.homeY = this.posY;
-    this.velX = 0;
-    this.velY = 0;
+    this.facingBiasY = this.y;
+    this.dx = 0;
+    this.dy = 0;
   }
 
   /**
    * Only the first call starts the death flight. It moves away from the killer: rightwards (+12,
    * event at +10 with direction 2) when the killer is null or to the left.
    */
-  public void die(Creature4 killer) {
-    stopMoving();
-    if (this.hidingNow) {
-      this.hidingNow = false;
+  public void startDying(Actor killer) {
+    resetAnim();
+    if (this.hidden) {
+      this.hidden = false;
     }
     // Enter the dying state.
     if (this.state != 4) {
@@ -2164,32 +2164,32 @@ public class Creature4
     if (!this.deathHandled) {
       this.deathHandled = true;
       this.deathFinished = false;
-      this.animTicks = 0L;
-      this.animX = this.posX;
-      this.animY = this.posY;
-      this.animVelY = -12;
+      this.duration = 0L;
+      this.animX = this.x;
+      this.animY = this.y;
+      this.knockbackY = -12;
       this.animZ = 0;
       // A null killer counts as being on the left.
-      if (killer == null || killer.posX < this.posX) {
-        this.animVelX = 12;
-        WorldScreen.sendEvent((short) 82, 0, this.posX + 10, this.posY, (byte) 2, this);
+      if (killer == null || killer.x < this.x) {
+        this.knockbackX = 12;
+        GameScene.sendEvent((short) 82, 0, this.x + 10, this.y, (byte) 2, this);
         return;
       }
-      this.animVelX = -12;
-      WorldScreen.sendEvent((short) 82, 0, this.posX - 10, this.posY, (byte) 0, this);
+      this.knockbackX = -12;
+      GameScene.sendEvent((short) 82, 0, this.x - 10, this.y, (byte) 0, this);
     }
   }
 
   /**
    * Path, one-shot and death states (2, 3, 4) survive a stop. Any other state returns to idle.
    */
-  public void stopMoving()
+  public void resetAnim()
   {
-    this.frameIndex = 0;
-    this.velY = 0;
-    this.velX = 0;
-    this.targetX = this.posX;
-    this.targetY = this.posY;
+    this.animTick = 0;
+    this.dy = 0;
+    this.dx = 0;
+    this.targetX = this.x;
+    this.targetY = this.y;
     // Other states return to idle.
     if (this.state != 2 && this.state != 4 && this.state != 3) {
       this.state = 0;
@@ -2199,10 +2199,10 @@ public class Creature4
   public final void snapToTarget()
   {
     // The creature stops where it is.
-    this.velY = 0;
-    this.velX = 0;
-    this.targetX = this.posX;
-    this.targetY = this.posY;
+    this.dy = 0;
+    this.dx = 0;
+    this.targetX = this.x;
+    this.targetY = this.y;
   }
 
   /**
@@ -2212,49 +2212,49 @@ public class Creature4
   public final void chooseMove() {
     if (this.directionToggle) {
       // The toggle checks x first.
-      if (MathUtils.abs(this.posX - this.targetX) >= this.walkSpeed) {
+      if (Trig.abs(this.x - this.targetX) >= this.speed) {
         moveHorizontal();
         return;
       }
-      if (MathUtils.abs(this.posY - this.targetY) >= this.walkSpeed) {
+      if (Trig.abs(this.y - this.targetY) >= this.speed) {
         moveVertical();
         return;
       }
-      this.velX = 0;
-      this.velY = 0;
+      this.dx = 0;
+      this.dy = 0;
       return;
     }
     // Without the toggle, y is checked first.
-    if (MathUtils.abs(this.posY - this.targetY) >= this.walkSpeed) {
+    if (Trig.abs(this.y - this.targetY) >= this.speed) {
       moveVertical();
       return;
     }
-    if (MathUtils.abs(this.posX - this.targetX) >= this.walkSpeed) {
+    if (Trig.abs(this.x - this.targetX) >= this.speed) {
       moveHorizontal();
       return;
     }
     // When both gaps are below walkSpeed, velocity is zeroed and the state is kept.
-    this.velX = 0;
-    this.velY = 0;
+    this.dx = 0;
+    this.dy = 0;
   }
 
   /**
    * The state is set to walking (1) on every call.
    */
   private void moveHorizontal() {
-    this.velY = 0;
+    this.dy = 0;
     this.state = 1;
-    if (MathUtils.abs(this.posX - this.targetX) >= this.walkSpeed) {
-      if (this.posX >= this.targetX) {
-        this.velX = -this.walkSpeed;
-        this.moveDir = 0;
+    if (Trig.abs(this.x - this.targetX) >= this.speed) {
+      if (this.x >= this.targetX) {
+        this.dx = -this.speed;
+        this.facing = 0;
         return;
       }
-      this.velX = this.walkSpeed;
-      this.moveDir = 2;
+      this.dx = this.speed;
+      this.facing = 2;
       return;
     }
-    this.velX = this.targetX - this.posX;
+    this.dx = this.targetX - this.x;
   }
 
   /**
@@ -2262,34 +2262,34 @@ public class Creature4
    */
   private void moveVertical()
   {
-    this.velX = 0;
+    this.dx = 0;
     this.state = 1;
-    if (MathUtils.abs(this.posY - this.targetY) >= this.walkSpeed) {
-      if (this.posY > this.targetY) {
+    if (Trig.abs(this.y - this.targetY) >= this.speed) {
+      if (this.y > this.targetY) {
         if (isMounted()) {
-          this.velY = -this.runSpeed;
+          this.dy = -this.climbSpeed;
         } else {
-          this.velY = -this.walkSpeed;
+          this.dy = -this.speed;
         }
-        this.moveDir = 1;
+        this.facing = 1;
         return;
       }
       if (isMounted()) {
-        this.velY = this.runSpeed;
+        this.dy = this.climbSpeed;
       } else {
-        this.velY = this.walkSpeed;
+        this.dy = this.speed;
       }
-      this.moveDir = 3;
+      this.facing = 3;
       return;
     }
-    this.velY = this.targetY - this.posY;
+    this.dy = this.targetY - this.y;
   }
 
-  public void onPacket(Command2 command, ObjectList values)
+  public void onPacket(Action command, ObjectList values)
   {
   }
 
-  public void onPacketResponse(Command2 command, ObjectList values)
+  public void onPacketResponse(Action command, ObjectList values)
   {
   }
 
@@ -2301,22 +2301,22 @@ public class Creature4
   {
     // Allows a later death.
     this.deathHandled = false;
-    this.effects.clear();
-    this.overlays.clear();
-    this.statuses.clear();
+    this.actionQueue.clear();
+    this.buffs.clear();
+    this.timers.clear();
     // Clears overlay looks.
-    resetAppearance();
+    restoreSaved();
     this.state = 0;
-    this.idleTimer = -1;
+    this.attackStep = -1;
     // startHp resets to the base cap.
-    this.startHp = this.baseHpCap;
-    this.hp = this.hpCap;
+    this.mp = this.maxMp;
+    this.hp = this.maxHp;
     // Event 83 announces the revival.
-    WorldScreen.sendEvent((short) 83, 0, 0, 0, this.id, this.kind, (byte) this.moveDir, this);
-    if (this == WorldScreen.player) {
+    GameScene.sendEvent((short) 83, 0, 0, 0, this.id, this.kind, (byte) this.facing, this);
+    if (this == GameScene.localPlayer) {
       // The result of getInstance is not used; sendPosition is static.
       Net2.getInstance();
-      Net2.sendPosition((short) this.posX, (short) this.posY);
+      Net2.sendPosition((short) this.x, (short) this.y);
     }
   }
 
@@ -2325,31 +2325,31 @@ public class Creature4
    * 2 hides the level line. getKind 99 shows a region bar. Kinds 0 and 2 otherwise show
    * TileMap.labels instead of an hp bar.
    */
-  public void drawInfoPanel(Painter painter, int x, int y) {
+  public void drawInfoPanel(Canvas2D painter, int x, int y) {
     int shift = 0;
     int barMode = 3;
     int margin = 0;
     // The panel keeps 5 px clear of the screen edge when a background is shown.
-    if (MainCanvas.showBackground) {
+    if (MainCanvas.fullScreenBg) {
       margin = 5;
     }
     // Ranks 11..13 take the arena panel layout.
-    if (this.rankIcon >= 11 && this.rankIcon <= 13) {
+    if (this.faction >= 11 && this.faction <= 13) {
       // The arena panel is 45 px tall and the normal one 36 px.
-      InterfaceDrawer.drawInfoBar(painter, GameCanvas.screenWidth - this.labelWidth - 4 - margin, y - 1, this.labelWidth, 45);
-      Fonts.levelFontLeft.drawString(painter, new StringBuffer().append(this.scoreWon).toString(),
+      PanelRenderer.drawTitleBar(painter, GameCanvas.screenWidth - this.labelWidth - 4 - margin, y - 1, this.labelWidth, 45);
+      Fonts.levelFontLeft.drawText(painter, new StringBuffer().append(this.scoreWon).toString(),
           GameCanvas.screenWidth - this.labelWidth / 2 - 3 - 4 - margin, y + 32, 1);
-      Fonts.levelFontRight.drawString(painter, new StringBuffer().append(this.scoreLost).toString(),
+      Fonts.levelFontRight.drawText(painter, new StringBuffer().append(this.scoreLost).toString(),
           GameCanvas.screenWidth - this.labelWidth / 2 - 3 + 4 - margin, y + 32, 0);
-      Fonts.dashFont.drawString(painter, "-", GameCanvas.screenWidth - this.labelWidth / 2 - 3 - margin, y + 32, 2);
+      Fonts.dashFont.drawText(painter, "-", GameCanvas.screenWidth - this.labelWidth / 2 - 3 - margin, y + 32, 2);
     } else {
-      InterfaceDrawer.drawInfoBar(painter, GameCanvas.screenWidth - this.labelWidth - 4 - margin, y - 1, this.labelWidth, 36);
+      PanelRenderer.drawTitleBar(painter, GameCanvas.screenWidth - this.labelWidth - 4 - margin, y - 1, this.labelWidth, 36);
     }
     // Bar style 102 is the default and level 100 switches it to 106.
     int barStyle = 102;
     // On small screens one line shows the name and level, and the panel drops a row.
     if (MainCanvas.smallScreen && this.kind != 2) {
-      InterfaceDrawer.drawShadowText(painter,
+      PanelRenderer.drawTextShadowed(painter,
           new StringBuffer(String.valueOf(this.name)).append(" (").append(this.level).append(")").toString(),
           x + 48, y, 1);
       y += 13;
@@ -2357,7 +2357,7 @@ public class Creature4
       String title = this.name;
       if (getKind() == 99) {
         // Kind 99 shows the region name and the next cycle instead of a name.
-        title = new StringBuffer(String.valueOf(GameTextTable.regionName)).append(" ").append(TileMap.getNextCycle()).toString();
+        title = new StringBuffer(String.valueOf(UiText.zoneLabel)).append(" ").append(TileMap.nextFrame()).toString();
       }
       if (this.kind != 2) {
         int style = 0;
@@ -2365,7 +2365,7 @@ public class Creature4
         // Only kind-1 creatures above the player's level are coloured: 1..2 levels above gives
         // style 5, 3..4 gives style 3, 5 or more gives style 6. WorldScreen.player must be set
         // here.
-        if (this.kind == 1 && (diff = this.level - WorldScreen.player.level) > 0) {
+        if (this.kind == 1 && (diff = this.level - GameScene.localPlayer.level) > 0) {
           if (diff <= 2) {
             style = 5;
           } else if (diff <= 4) {
@@ -2375,23 +2375,23 @@ public class Creature4
           }
         }
         barMode = 2;
-        InterfaceDrawer.drawStyledText(painter, title, GameCanvas.screenWidth - this.labelWidth / 2 - 3 - margin, y + 1, 2, (byte) style);
+        PanelRenderer.drawStringStyled(painter, title, GameCanvas.screenWidth - this.labelWidth / 2 - 3 - margin, y + 1, 2, (byte) style);
         // rowHeight keeps the level line under the title on every screen size.
-        y += MainCanvas.rowHeight;
+        y += MainCanvas.lineHeight;
         // From level 100 on, the prestige number replaces the level and the bar switches to style
         // 106.
         if (this.level >= 100) {
           painter.drawRegion(HudPanel.levelIcon, 0, 22, 10, 11, 0, x - 14, y + 5, 3);
-          InterfaceDrawer.drawStyledText(painter, new StringBuffer().append(this.prestige).toString(), x - 1, y - 3, 2, (byte) 1);
+          PanelRenderer.drawStringStyled(painter, new StringBuffer().append(this.prestige).toString(), x - 1, y - 3, 2, (byte) 1);
           barStyle = 106;
         } else {
-          InterfaceDrawer.drawShadowText(painter, new StringBuffer(String.valueOf(GameTextTable.levelAbbrev)).append(this.level).toString(),
+          PanelRenderer.drawTextShadowed(painter, new StringBuffer(String.valueOf(UiText.levelLabel)).append(this.level).toString(),
               x - 6, y - 3, 2);
         }
       } else {
         shift = 14;
-        InterfaceDrawer.drawShadowText(painter, title, GameCanvas.screenWidth - this.labelWidth / 2 - 3 - margin, y + 1, 2);
-        y += MainCanvas.rowHeight;
+        PanelRenderer.drawTextShadowed(painter, title, GameCanvas.screenWidth - this.labelWidth / 2 - 3 - margin, y + 1, 2);
+        y += MainCanvas.lineHeight;
       }
     }
     // Kind 99 ends here; its bar measures TileMap.extraA against TileMap.extraB.
@@ -2399,7 +2399,7 @@ public class Creature4
       // The backing rectangle is one pixel larger than the bar drawn over it.
       painter.setColor(-3426402);
       painter.fillRoundRect(x + 8 - shift - 2, y - 1, 46, 8);
-      HudPanel.drawPanelBar(painter, (byte) 102, TileMap.extraA, TileMap.extraB, x + 8 - shift - 1, y, 10, 6, 44, barMode,
+      HudPanel.drawPanelBar(painter, (byte) 102, TileMap.spareByteA, TileMap.spareByteB, x + 8 - shift - 1, y, 10, 6, 44, barMode,
           false, this.displayHp, false, 0);
       return;
     }
@@ -2407,30 +2407,30 @@ public class Creature4
       painter.setColor(-3426402);
       painter.fillRoundRect(x + 9 - shift - 2, y - 2, 46, 8);
       // reduceMotion always uses bar style 104.
-      HudPanel.drawPanelBar(painter, MainCanvas.reduceMotion ? (byte) 104 : (byte) barStyle, this.hp, this.hpCap, x + 9 - shift - 1, y - 1,
+      HudPanel.drawPanelBar(painter, MainCanvas.reduceMotion ? (byte) 104 : (byte) barStyle, this.hp, this.maxHp, x + 9 - shift - 1, y - 1,
           10, 6, 44, barMode, false, this.displayHp, false, this.spareAA);
-    } else if (TileMap.labels != null) {
+    } else if (TileMap.altNames != null) {
       int lineShift = 0;
-      if (TileMap.labels.length >= 2) {
+      if (TileMap.altNames.length >= 2) {
         // Two or more labels shift up 3 px and tighten their spacing to fit the panel.
         lineShift = 3;
       }
-      for (int i = 0; i < TileMap.labels.length; i++) {
-        InterfaceDrawer.drawHeavyText(painter, TileMap.labels[i], x + 17, y - lineShift + (MainCanvas.rowHeight - lineShift) * i, (byte) 0);
+      for (int i = 0; i < TileMap.altNames.length; i++) {
+        PanelRenderer.drawStringStyledAlt(painter, TileMap.altNames[i], x + 17, y - lineShift + (MainCanvas.lineHeight - lineShift) * i, (byte) 0);
       }
       return;
     }
   }
 
-  public final void drawSprite(Painter painter, int x, int y)
+  public final void drawBody(Canvas2D painter, int x, int y)
   {
     // aura flags the idle aura.
     int aura = 0;
     int auraDx = 1;
     // The aura flickers in after 35 idle ticks (two ticks out of three) and is steady from 40.
     // Stages 4 and 5 always show it. tickAnimation caps idleCount at 100.
-    if (this.idleCount >= 40 || this.idleCount > 34 && this.idleCount % 3 != 2 || this.stage >= 4) {
-      if (this.facing == 2) {
+    if (this.idleCount >= 40 || this.idleCount > 34 && this.idleCount % 3 != 2 || this.timerA >= 4) {
+      if (this.drawPriority == 2) {
         auraDx = -1;
       }
       aura = 1;
@@ -2442,15 +2442,15 @@ public class Creature4
     // a layer animation on layer 2 replaces the body
     int covered;
     // A layer-2 animation takes the body's place for as long as it runs.
-    if (this.extraLayers.size() != 0) {
+    if (this.overlays.size() != 0) {
       int i = 0;
       while (true) {
-        if (i >= this.extraLayers.size()) {
+        if (i >= this.overlays.size()) {
           covered = 0;
           break;
         }
-        SpriteAnimation2 animation;
-        if ((animation = (SpriteAnimation2) this.extraLayers.get(i)) != null && animation.layer == 2) {
+        AnimatedSprite2 animation;
+        if ((animation = (AnimatedSprite2) this.overlays.get(i)) != null && animation.group == 2) {
           covered = 1;
           break;
         }
@@ -2461,7 +2461,7 @@ public class Creature4
     }
     // The body is drawn unless covered.
     if (covered == 0) {
-      drawPart(painter, x, y, this.frame, this.facing, true);
+      drawPart(painter, x, y, this.frame, this.drawPriority, true);
     }
     if (aura != 0) {
       drawStageEffectAlt(painter, x + auraDx, y + 1);
@@ -2473,58 +2473,58 @@ public class Creature4
    * stage 1..4 draws petSprites[stage - 1]. stage 5 draws slots 4, 3 and 2, each skipped on 1
    * frame in 10. A missing sprite is created and nothing is drawn that frame.
    */
-  private void drawStageEffect(Painter painter, int x, int y) {
-    if (this.stage > 0) {
-      int f = MainCanvas.frameCounter / 5 % 3;
+  private void drawStageEffect(Canvas2D painter, int x, int y) {
+    if (this.timerA > 0) {
+      int f = MainCanvas.tickCounter / 5 % 3;
       int lift = 0;
-      if (this.stage == 5) {
+      if (this.timerA == 5) {
         for (int i = 2; i >= 0; i--) {
-          if (petSprites[i + 2] != null && petSprites[i + 2].image != null && petSprites[i + 2].image.image != null) {
-            if (MathUtils.randomBelow(10) != 2) {
+          if (petSprites[i + 2] != null && petSprites[i + 2].spriteId != null && petSprites[i + 2].spriteId.image != null) {
+            if (Trig.randomBelow(10) != 2) {
               // Tall bodies also draw the bottom 8 px of the current frame at the base and raise
               // the full frame 6 px. The bottom strip starts at tileHeight - 8 + f × tileHeight.
               if (this.hatOffsetY != 0) {
                 lift = 6;
-                painter.drawRegion(petSprites[i + 2].image, 0, petSprites[i + 2].tileHeight - 8 + f * petSprites[i + 2].tileHeight,
-                    petSprites[i + 2].tileWidth, 8, this.facing, x, y, 33);
+                painter.drawRegion(petSprites[i + 2].spriteId, 0, petSprites[i + 2].frameHeight - 8 + f * petSprites[i + 2].frameHeight,
+                    petSprites[i + 2].frameWidth, 8, this.drawPriority, x, y, 33);
               }
               // Each stage-5 layer reuses the same frame index f.
-              petSprites[i + 2].drawFrame(f, x, y - lift, this.facing, 33, painter);
+              petSprites[i + 2].draw(f, x, y - lift, this.drawPriority, 33, painter);
             }
           } else {
-            petSprites[i + 2] = new FrameSequence(i + 373, 3);
+            petSprites[i + 2] = new Sprite(i + 373, 3);
           }
         }
         return;
       }
-      if (petSprites[this.stage - 1] == null || petSprites[this.stage - 1].image == null || petSprites[this.stage - 1].image.image == null) {
-        petSprites[this.stage - 1] = new FrameSequence(370 + this.stage, 3);
+      if (petSprites[this.timerA - 1] == null || petSprites[this.timerA - 1].spriteId == null || petSprites[this.timerA - 1].spriteId.image == null) {
+        petSprites[this.timerA - 1] = new Sprite(370 + this.timerA, 3);
         return;
       }
       if (this.hatOffsetY != 0) {
         lift = 6;
-        painter.drawRegion(petSprites[this.stage - 1].image, 0, petSprites[this.stage - 1].tileHeight - 8 + f * petSprites[this.stage - 1].tileHeight,
-            petSprites[this.stage - 1].tileWidth, 8, this.facing, x, y, 33);
+        painter.drawRegion(petSprites[this.timerA - 1].spriteId, 0, petSprites[this.timerA - 1].frameHeight - 8 + f * petSprites[this.timerA - 1].frameHeight,
+            petSprites[this.timerA - 1].frameWidth, 8, this.drawPriority, x, y, 33);
       }
-      petSprites[this.stage - 1].drawFrame(f, x, y - lift, this.facing, 33, painter);
+      petSprites[this.timerA - 1].draw(f, x, y - lift, this.drawPriority, 33, painter);
     }
   }
 
-  private void drawStageEffectAlt(Painter painter, int x, int y) {
-    if (this.stage > 0) {
+  private void drawStageEffectAlt(Canvas2D painter, int x, int y) {
+    if (this.timerA > 0) {
       // The front layer uses slot 5 + stage - 1 and steps on frameTick, not frameCounter.
-      int f = MainCanvas.frameTick % 3;
-      if (petSprites[5 + this.stage - 1] == null || petSprites[5 + this.stage - 1].image == null
-          || petSprites[5 + this.stage - 1].image.image == null) {
-        petSprites[5 + this.stage - 1] = new FrameSequence(375 + this.stage, 3);
+      int f = MainCanvas.tickSlow % 3;
+      if (petSprites[5 + this.timerA - 1] == null || petSprites[5 + this.timerA - 1].spriteId == null
+          || petSprites[5 + this.timerA - 1].spriteId.image == null) {
+        petSprites[5 + this.timerA - 1] = new Sprite(375 + this.timerA, 3);
         return;
       }
       if (this.hatOffsetY != 0) {
-        painter.drawRegion(petSprites[5 + this.stage - 1].image, 0,
-            petSprites[5 + this.stage - 1].tileHeight - 8 + f * petSprites[5 + this.stage - 1].tileHeight,
-            petSprites[5 + this.stage - 1].tileWidth, 8, this.facing, x, y, 33);
+        painter.drawRegion(petSprites[5 + this.timerA - 1].spriteId, 0,
+            petSprites[5 + this.timerA - 1].frameHeight - 8 + f * petSprites[5 + this.timerA - 1].frameHeight,
+            petSprites[5 + this.timerA - 1].frameWidth, 8, this.drawPriority, x, y, 33);
       }
-      petSprites[5 + this.stage - 1].drawFrame(f, x, y, this.facing, 33, painter);
+      petSprites[5 + this.timerA - 1].draw(f, x, y, this.drawPriority, 33, painter);
     }
   }
 
@@ -2533,18 +2533,18 @@ public class Creature4
    * anchor 24 is used. eyes enables the blink overlay. Strip-animated overrides replace a part's
    * plain image when their strip is loaded and measured.
    */
-  public final void drawPart(Painter painter, int x, int y, int pose, int dir, boolean eyes)
+  public final void drawPart(Canvas2D painter, int x, int y, int pose, int dir, boolean eyes)
   {
     // dir 2 mirrors.
     int transform = dir == 2 ? 2 : 0;
     // A forced pose stays for two drawPart calls and then clears. Since drawPart runs from
     // drawing, not from ticks, it lasts two draws.
-    if (this.overrideFrame != -1) {
-      pose = this.overrideFrame;
+    if (this.speechTimer != -1) {
+      pose = this.speechTimer;
       this.overrideTicks++;
       if (this.overrideTicks >= 2) {
         this.overrideTicks = 0;
-        this.overrideFrame = -1;
+        this.speechTimer = -1;
       }
     }
     int anchor = 0;
@@ -2565,18 +2565,18 @@ public class Creature4
     // Draw each slot in order.
     for (int k = 0; k < order.length; k++) {
       int slot = order[k];
-      SlotGroup group;
+      SlotSet group;
       resolve: {
         // other players in the chat screen are drawn with default parts
-        if (this != WorldScreen.player && MainCanvas.isLiteMode() && MainCanvas.chatBox != null
-            && MainCanvas.mainScreen == MainCanvas.chatBox) {
+        if (this != GameScene.localPlayer && MainCanvas.isLiteMode() && MainCanvas.gameScene != null
+            && MainCanvas.currentScreen == MainCanvas.gameScene) {
           // In the lite chat screen, creatures other than the player use fixed default part ids by
           // slot and appearance. Only the legs keep the creature's own id. A kind-1 creature with
           // forcedSlot set keeps all its real parts.
-          SlotGroup fallback = null;
+          SlotSet fallback = null;
           short partId;
           if (this.kind == 1) {
-            if (this.forcedSlot != 0) {
+            if (this.members != 0) {
               group = getPart(slot);
               break resolve;
             }
@@ -2587,67 +2587,67 @@ public class Creature4
             } else if (slot == 2) {
               partId = 9;
             } else if (slot == 3) {
-              partId = this.legsId;
+              partId = this.accessoryItem;
             } else {
               partId = -1;
             }
           } else if (slot == 0) {
             partId = 0;
           } else {
-            switch (this.appearance) {
+            switch (this.race) {
             case 1:
               if (slot == 1) partId = 4;
               else if (slot == 2) partId = 3;
               else if (slot == 5) partId = 1;
-              else if (slot == 3) partId = this.legsId;
+              else if (slot == 3) partId = this.accessoryItem;
               else partId = -1;
               break;
             case 2:
               if (slot == 1) partId = 27;
               else if (slot == 2) partId = 26;
               else if (slot == 5) partId = 24;
-              else if (slot == 3) partId = this.legsId;
+              else if (slot == 3) partId = this.accessoryItem;
               else partId = -1;
               break;
             case 3:
               if (slot == 1) partId = 31;
               else if (slot == 2) partId = 30;
               else if (slot == 5) partId = 28;
-              else if (slot == 3) partId = this.legsId;
+              else if (slot == 3) partId = this.accessoryItem;
               else partId = -1;
               break;
             case 4:
               if (slot == 1) partId = 35;
               else if (slot == 2) partId = 34;
               else if (slot == 5) partId = 32;
-              else if (slot == 3) partId = this.legsId;
+              else if (slot == 3) partId = this.accessoryItem;
               else partId = -1;
               break;
             case 5:
               if (slot == 1) partId = 39;
               else if (slot == 2) partId = 38;
               else if (slot == 5) partId = 36;
-              else if (slot == 3) partId = this.legsId;
+              else if (slot == 3) partId = this.accessoryItem;
               else partId = -1;
               break;
             default:
               if (slot == 1) partId = 4;
               else if (slot == 2) partId = 3;
               else if (slot == 5) partId = 1;
-              else if (slot == 3) partId = this.legsId;
+              else if (slot == 3) partId = this.accessoryItem;
               else partId = -1;
               break;
             }
           }
           if (partId >= 0) {
-            fallback = ResourceCache.getEntry(partId);
+            fallback = DataLoader.getEntry(partId);
           }
           group = fallback;
         } else {
           group = getPart(slot);
         }
       }
-      SlotGroup part = group;
+      SlotSet part = group;
       int meta = slot;
       // Slot 6 borrows slot 3's frame metadata, so the cape is placed exactly where the legs part
       // is in every pose.
@@ -2657,27 +2657,27 @@ public class Creature4
       // This condition only matters in flyingMode with hidden 0. While flashTimer runs, the weapon
       // part (4) is hidden and the shield part (5) is shown. Otherwise it is the reverse, so a
       // flash swaps the two.
-      if ((this.hidden != 0 || !this.flyingMode || (this.flashTimer > 0 || meta != 5) && (this.flashTimer <= 0 || meta != 4))
-          && part != null && part.slots != null) {
+      if ((this.dead != 0 || !this.flyingMode || (this.alertTimer > 0 || meta != 5) && (this.alertTimer <= 0 || meta != 4))
+          && part != null && part.entries != null) {
         // The final position is the frame offset for this pose and part plus the chosen sprite
         // slot's own offset. frameMeta[pose][meta][0] picks the slot inside part.slots, so the
         // part must have at least that many slots.
-        int py = y + frameMeta[pose][meta][2] + part.slots[frameMeta[pose][meta][0]].offsetY;
+        int py = y + frameMeta[pose][meta][2] + part.entries[frameMeta[pose][meta][0]].offsetY;
         int px;
         if (transform == 0) {
-          px = x + frameMeta[pose][meta][1] + part.slots[frameMeta[pose][meta][0]].offsetX;
+          px = x + frameMeta[pose][meta][1] + part.entries[frameMeta[pose][meta][0]].offsetX;
         } else {
-          px = x - frameMeta[pose][meta][1] - part.slots[frameMeta[pose][meta][0]].offsetX;
+          px = x - frameMeta[pose][meta][1] - part.entries[frameMeta[pose][meta][0]].offsetX;
         }
         // Only tall bodies (hatOffsetY != 0) get the per-appearance legs adjustment. appearance
         // must be 2..5 here, because stageOffsets has four rows indexed appearance - 2.
-        if (slot == 3 && this.hatOffsetY != 0 && this.appearance != 1 && this.appearance != 0) {
+        if (slot == 3 && this.hatOffsetY != 0 && this.race != 1 && this.race != 0) {
           if (transform == 0) {
-            px += stageOffsets[this.appearance - 2][pose << 1];
+            px += stageOffsets[this.race - 2][pose << 1];
           } else {
-            px -= stageOffsets[this.appearance - 2][pose << 1];
+            px -= stageOffsets[this.race - 2][pose << 1];
           }
-          py += stageOffsets[this.appearance - 2][(pose << 1) + 1];
+          py += stageOffsets[this.race - 2][(pose << 1) + 1];
         }
         // The tall-body lift moves parts 0, 4 and 5. Part 0 is left in place when hideBody is set.
         if ((meta == 0 || meta == 5 || meta == 4) && (meta != 0 || !this.hideBody)) {
@@ -2685,7 +2685,7 @@ public class Creature4
         }
         // These three body ids also set height 72 in refreshBody. Their shield part is raised 20
         // px and pulled 5 px back toward the body on either facing.
-        if (meta == 5 && (this.bodyId == 950 || this.bodyId == 963 || this.bodyId == 972)) {
+        if (meta == 5 && (this.bodyItem == 950 || this.bodyItem == 963 || this.bodyItem == 972)) {
           py -= 20;
           if (transform == 0) {
             px -= 5;
@@ -2701,26 +2701,26 @@ public class Creature4
         short capeFx = this.capeOverride;
         short blinkFx = getCapeSpriteId();
         int drawPlain = 1;
-        effects: {
+        actionQueue: {
           // The strip is only used outside the poses isNotSpecialBody excludes, since those poses
           // use different base frames.
           if (slot == 5 && weaponFx >= 0 && isNotSpecialBody(pose)) {
             if (this.weaponImg == null || this.weaponImg.image == null) {
-              this.weaponImg = ImageCache.loadCached(weaponFx, ImageCache.cacheTypeA, (short) 23000);
+              this.weaponImg = SpriteCache.loadCached(weaponFx, SpriteCache.cacheTypeA, (short) 23000);
             }
             SpriteFrame base;
-            if (this.weaponImg.image != null && (base = ImageCache.loadCached(part.slots[frameMeta[pose][meta][0]].image,
-                ImageCache.cacheTypeB, (short) 10000)).image != null) {
+            if (this.weaponImg.image != null && (base = SpriteCache.loadCached(part.entries[frameMeta[pose][meta][0]].image,
+                SpriteCache.cacheTypeB, (short) 10000)).image != null) {
               // On the first draw after a strip is loaded, it only measures itself. Its frame size
               // comes from the plain part image and the frame count is strip height / frame
               // height. Nothing is drawn until the next call.
               if (this.hatFrame == 0) {
-                this.weaponImg.image.width = Picture.scaledWidth(base.image.image);
-                this.weaponImg.image.height = Picture.scaledHeight(base.image.image);
-                this.hatFrame = Picture.scaledHeight(this.weaponImg.image.image) / this.weaponImg.image.height;
-              } else if (MainCanvas.frameTick % (this.hatFrame + 1) < this.hatFrame) {
+                this.weaponImg.image.width = ScalableImage.getScaledWidth(base.image.image);
+                this.weaponImg.image.height = ScalableImage.getScaledHeight(base.image.image);
+                this.hatFrame = ScalableImage.getScaledHeight(this.weaponImg.image.image) / this.weaponImg.image.height;
+              } else if (MainCanvas.tickSlow % (this.hatFrame + 1) < this.hatFrame) {
                 painter.drawRegion(this.weaponImg.image, 0,
-                    this.weaponImg.image.height * (MainCanvas.frameTick % (this.hatFrame + 1)),
+                    this.weaponImg.image.height * (MainCanvas.tickSlow % (this.hatFrame + 1)),
                     this.weaponImg.image.width, this.weaponImg.image.height, transform, px, py, anchor);
                 drawPlain = 0;
               }
@@ -2729,49 +2729,49 @@ public class Creature4
             // The hop cursor advances even when the pose is not idle, so the sequence keeps its
             // timing across walking.
             if (slot == 2 && bodyFx >= 0) {
-              if (MainCanvas.frameCounter % 4 == 0) {
+              if (MainCanvas.tickCounter % 4 == 0) {
                 this.hopCol++;
               }
               if (this.hopCol >= this.sequences[this.hopRow].length) {
                 this.hopCol = 0;
-                this.hopRow = MathUtils.randomBelow(this.sequences.length);
+                this.hopRow = Trig.randomBelow(this.sequences.length);
               }
               // The body strip is only drawn in idle poses 0 and 1, and never while an overlay
               // look is active. break effects skips the remaining checks, which cannot match slot
               // 2 anyway.
               if ((pose == 0 || pose == 1) && !this.overrideActive) {
                 if (this.handsImg == null || this.handsImg.image == null) {
-                  this.handsImg = ImageCache.loadCached(bodyFx, ImageCache.cacheTypeA, (short) 23000);
+                  this.handsImg = SpriteCache.loadCached(bodyFx, SpriteCache.cacheTypeA, (short) 23000);
                 }
                 SpriteFrame base;
-                if (this.handsImg.image != null && (base = ImageCache.loadCached(part.slots[frameMeta[pose][meta][0]].image,
-                    ImageCache.cacheTypeB, (short) 10000)).image != null) {
+                if (this.handsImg.image != null && (base = SpriteCache.loadCached(part.entries[frameMeta[pose][meta][0]].image,
+                    SpriteCache.cacheTypeB, (short) 10000)).image != null) {
                   if (this.effectCol == 0) {
-                    this.handsImg.image.width = Picture.scaledWidth(this.handsImg.image.image);
-                    this.handsImg.image.height = Picture.scaledHeight(base.image.image);
-                    this.effectCol = Picture.scaledHeight(this.handsImg.image.image) / this.handsImg.image.height;
+                    this.handsImg.image.width = ScalableImage.getScaledWidth(this.handsImg.image.image);
+                    this.handsImg.image.height = ScalableImage.getScaledHeight(base.image.image);
+                    this.effectCol = ScalableImage.getScaledHeight(this.handsImg.image.image) / this.handsImg.image.height;
                   } else if (this.sequences[this.hopRow][this.hopCol] < this.effectCol) {
                     painter.drawRegion(this.handsImg.image, 0, this.handsImg.image.height * this.sequences[this.hopRow][this.hopCol],
                         this.handsImg.image.width, this.handsImg.image.height, transform, px, py, anchor);
                     drawPlain = 0;
                   }
                 }
-                break effects;
+                break actionQueue;
               }
             }
             // The shield strip reads the hop cursor but does not advance it. It only animates
             // while the body part also has a strip (bodyFx >= 0).
             if (slot == 1 && secondaryFx >= 0 && (pose == 0 || pose == 1)) {
               if (this.shieldImg == null || this.shieldImg.image == null) {
-                this.shieldImg = ImageCache.loadCached(secondaryFx, ImageCache.cacheTypeA, (short) 23000);
+                this.shieldImg = SpriteCache.loadCached(secondaryFx, SpriteCache.cacheTypeA, (short) 23000);
               }
               SpriteFrame base;
-              if (this.shieldImg.image != null && (base = ImageCache.loadCached(part.slots[frameMeta[pose][meta][0]].image,
-                  ImageCache.cacheTypeB, (short) 10000)).image != null) {
+              if (this.shieldImg.image != null && (base = SpriteCache.loadCached(part.entries[frameMeta[pose][meta][0]].image,
+                  SpriteCache.cacheTypeB, (short) 10000)).image != null) {
                 if (this.effectRow == 0) {
-                  this.shieldImg.image.width = Picture.scaledWidth(this.shieldImg.image.image);
-                  this.shieldImg.image.height = Picture.scaledHeight(base.image.image);
-                  this.effectRow = Picture.scaledHeight(this.shieldImg.image.image) / this.shieldImg.image.height;
+                  this.shieldImg.image.width = ScalableImage.getScaledWidth(this.shieldImg.image.image);
+                  this.shieldImg.image.height = ScalableImage.getScaledHeight(base.image.image);
+                  this.effectRow = ScalableImage.getScaledHeight(this.shieldImg.image.image) / this.shieldImg.image.height;
                 } else if (this.sequences[this.hopRow][this.hopCol] < this.effectRow) {
                   painter.drawRegion(this.shieldImg.image, 0, this.shieldImg.image.height * this.sequences[this.hopRow][this.hopCol],
                       this.shieldImg.image.width, this.shieldImg.image.height, transform, px, py, anchor);
@@ -2780,16 +2780,16 @@ public class Creature4
               }
             } else if (slot == 0 && blinkFx >= 0 && pose <= 7) {
               if (this.bodyImg == null || this.bodyImg.image == null) {
-                this.bodyImg = ImageCache.loadCached(blinkFx, ImageCache.cacheTypeA, (short) 23000);
+                this.bodyImg = SpriteCache.loadCached(blinkFx, SpriteCache.cacheTypeA, (short) 23000);
               }
               SpriteFrame base;
-              if (this.bodyImg.image != null && (base = ImageCache.loadCached(part.slots[frameMeta[pose][meta][0]].image,
-                  ImageCache.cacheTypeB, (short) 10000)).image != null) {
+              if (this.bodyImg.image != null && (base = SpriteCache.loadCached(part.entries[frameMeta[pose][meta][0]].image,
+                  SpriteCache.cacheTypeB, (short) 10000)).image != null) {
                 // blinkState 1 and 2 select strip rows 0 and 1. State 0 leaves the plain image.
-                if (this.sheenSlices == 0) {
-                  this.bodyImg.image.width = Picture.scaledWidth(base.image.image);
-                  this.bodyImg.image.height = Picture.scaledHeight(base.image.image);
-                  this.sheenSlices = Picture.scaledHeight(this.bodyImg.image.image) / this.bodyImg.image.height;
+                if (this.refreshDelay == 0) {
+                  this.bodyImg.image.width = ScalableImage.getScaledWidth(base.image.image);
+                  this.bodyImg.image.height = ScalableImage.getScaledHeight(base.image.image);
+                  this.refreshDelay = ScalableImage.getScaledHeight(this.bodyImg.image.image) / this.bodyImg.image.height;
                 } else if (this.blinkState > 0) {
                   painter.drawRegion(this.bodyImg.image, 0, this.bodyImg.image.height * (this.blinkState - 1),
                       this.bodyImg.image.width, this.bodyImg.image.height, transform, px, py, anchor);
@@ -2799,25 +2799,25 @@ public class Creature4
             } else if ((slot == 3 && this.capeId == -1 || slot == 6 && this.capeId != -1) && capeFx >= 0) {
               // The cape strip sits on slot 3 when no cape is worn and on slot 6 when one is, so
               // it stays on the outermost back layer.
-              if (MainCanvas.frameCounter % 4 == 0) {
+              if (MainCanvas.tickCounter % 4 == 0) {
                 this.hatCount++;
               }
               if (this.hatCount >= this.sequences[this.hatIndex].length) {
                 this.hatCount = 0;
-                this.hatIndex = MathUtils.randomBelow(this.sequences.length);
+                this.hatIndex = Trig.randomBelow(this.sequences.length);
               }
               if (pose == 0 || pose == 1) {
                 if (this.capeImg == null || this.capeImg.image == null) {
-                  this.capeImg = ImageCache.loadCached(capeFx, ImageCache.cacheTypeA, (short) 23000);
+                  this.capeImg = SpriteCache.loadCached(capeFx, SpriteCache.cacheTypeA, (short) 23000);
                 }
-                if (this.capeImg.image != null && ImageCache.loadCached(part.slots[frameMeta[pose][meta][0]].image,
-                    ImageCache.cacheTypeB, (short) 10000).image != null) {
+                if (this.capeImg.image != null && SpriteCache.loadCached(part.entries[frameMeta[pose][meta][0]].image,
+                    SpriteCache.cacheTypeB, (short) 10000).image != null) {
                   if (this.hatSlices == 0) {
-                    this.capeImg.image.width = Picture.scaledWidth(this.capeImg.image.image);
+                    this.capeImg.image.width = ScalableImage.getScaledWidth(this.capeImg.image.image);
                     // The cape strip is always cut into three rows. hatSlices therefore becomes 3,
                     // and every sequence value (0..2) is drawn.
-                    this.capeImg.image.height = Picture.scaledHeight(this.capeImg.image.image) / 3;
-                    this.hatSlices = Picture.scaledHeight(this.capeImg.image.image) / this.capeImg.image.height;
+                    this.capeImg.image.height = ScalableImage.getScaledHeight(this.capeImg.image.image) / 3;
+                    this.hatSlices = ScalableImage.getScaledHeight(this.capeImg.image.image) / this.capeImg.image.height;
                   } else if (this.sequences[this.hatIndex][this.hatCount] < this.hatSlices) {
                     painter.drawRegion(this.capeImg.image, 0, this.capeImg.image.height * this.sequences[this.hatIndex][this.hatCount],
                         this.capeImg.image.width, this.capeImg.image.height, transform, px, py, anchor);
@@ -2830,20 +2830,20 @@ public class Creature4
         }
         if (drawPlain != 0) {
           // The plain image is used when no strip drew.
-          ImageDrawer.draw(painter, part.slots[frameMeta[pose][meta][0]].image, px, py, transform, anchor);
+          ImageDrawer.draw(painter, part.entries[frameMeta[pose][meta][0]].image, px, py, transform, anchor);
         }
         // Eyes are a 5x5 cell from spriteSlot14. The column is hatLayer and the row is blinkPhase
         // (0 open, 1 closed); blinkPhase 2 and hatLayer -1 draw nothing. Hat ids 770 and 769 add a
         // second 2 px eye; 769 does so only when Painter.scale > 1.
         if (!MainCanvas.reduceMotion && eyes && isNotSpecialBody(pose) && meta == 0 && this.hatLayer >= 0 && this.blinkPhase < 2) {
-          painter.drawRegion(InterfaceDrawer.spriteSlot14, this.hatLayer * 5, this.blinkPhase * 5, 5, 5, eyeTransform, px + eyeX,
+          painter.drawRegion(PanelRenderer.iconSprite14, this.hatLayer * 5, this.blinkPhase * 5, 5, 5, eyeTransform, px + eyeX,
               py + 6 + this.layerOffsetY, 0);
-          if (this.hatId == 770) {
-            painter.drawRegion(InterfaceDrawer.spriteSlot14, this.hatLayer * 5 + 2, this.blinkPhase * 5, 2, 5, eyeTransform,
-                px + eyeX + (this.facing == 0 ? -3 : 6), py + 6 + this.layerOffsetY, 0);
-          } else if (this.hatId == 769 && Painter.scale > 1) {
-            painter.drawRegion(InterfaceDrawer.spriteSlot14, this.hatLayer * 5 + 2, this.blinkPhase * 5, 2, 5, eyeTransform,
-                px + eyeX + (this.facing == 0 ? -2 : 5), py + 6 + this.layerOffsetY, 0);
+          if (this.headItem == 770) {
+            painter.drawRegion(PanelRenderer.iconSprite14, this.hatLayer * 5 + 2, this.blinkPhase * 5, 2, 5, eyeTransform,
+                px + eyeX + (this.drawPriority == 0 ? -3 : 6), py + 6 + this.layerOffsetY, 0);
+          } else if (this.headItem == 769 && Canvas2D.scale > 1) {
+            painter.drawRegion(PanelRenderer.iconSprite14, this.hatLayer * 5 + 2, this.blinkPhase * 5, 2, 5, eyeTransform,
+                px + eyeX + (this.drawPriority == 0 ? -2 : 5), py + 6 + this.layerOffsetY, 0);
           }
         }
       }
@@ -2853,16 +2853,16 @@ public class Creature4
     // mirror with facing 2.
     if ((hatSpriteId = getHatSpriteId()) >= 0) {
       if (this.hatSprite == null) {
-        this.hatSprite = new FrameSequence(hatSpriteId, this.hatAnimFrames);
+        this.hatSprite = new Sprite(hatSpriteId, this.hatAnimFrames);
         return;
       }
       int hx = x + this.hatOffsetX;
-      if (this.facing == 2) {
+      if (this.drawPriority == 2) {
         hx = x - this.hatOffsetX;
       }
       // hatAnimFrame is stepped inside getHatSpriteId, so it also advances on frames where the hat
       // sprite is still being created.
-      this.hatSprite.drawFrame(this.hatAnimFrame, hx, y + this.hatOffsetYFix, this.facing, 3, painter);
+      this.hatSprite.draw(this.hatAnimFrame, hx, y + this.hatOffsetYFix, this.drawPriority, 3, painter);
     }
   }
 
@@ -2882,13 +2882,13 @@ public class Creature4
   private short getHatSpriteId() {
     for (int i = 0; i < hatIds.length; i++) {
       // Bodies in hatIds carry the hat.
-      if (this.bodyId == hatIds[i]) {
+      if (this.bodyItem == hatIds[i]) {
         this.hatOffsetX = 3;
         this.hatOffsetYFix = -47;
         this.hatAnimFrames = 4;
         this.hatAnimRow = 0;
         // 1 in 6 steps is skipped.
-        if (MainCanvas.frameCounter % 5 == 0 && MathUtils.randomBelow(6) != 0) {
+        if (MainCanvas.tickCounter % 5 == 0 && Trig.randomBelow(6) != 0) {
           this.hatAnimFrame++;
           if (this.hatAnimFrame >= 4) {
             this.hatAnimFrame = 0;
@@ -2904,7 +2904,7 @@ public class Creature4
   private short getWeaponId() {
     // Shield ids 714..718 map to strips 200..204 and 771..777 map to 205..211. Any other id falls
     // back to weaponOverride, which may be -1 for none.
-    switch (this.shieldId) {
+    switch (this.weaponItem) {
     case 714:
       return 200;
     case 715:
@@ -2935,7 +2935,7 @@ public class Creature4
   }
 
   private short getBodySpriteId() {
-    switch (this.bodyId) {
+    switch (this.bodyItem) {
     case 719:
       // Only bodies 719, 748 and 756 have built-in body strips; others use wearOverride.
       return 301;
@@ -2955,10 +2955,10 @@ public class Creature4
   {
     for (int i = 0; i < blinkIds.length; i++) {
       // Only hats in blinkIds blink.
-      if (this.hatId == blinkIds[i]) {
+      if (this.headItem == blinkIds[i]) {
         this.effectTimer++;
         if (this.blinkState == 0) {
-          if (this.effectTimer > 400 && MathUtils.randomBelow(60) == 0) {
+          if (this.effectTimer > 400 && Trig.randomBelow(60) == 0) {
             this.blinkState = 1;
             this.effectTimer = 0;
           }
@@ -2967,7 +2967,7 @@ public class Creature4
             this.blinkState = 2;
             this.effectTimer = 0;
           }
-        } else if (this.blinkState != 2 || this.effectTimer > 120 && MathUtils.randomBelow(30) == 0) {
+        } else if (this.blinkState != 2 || this.effectTimer > 120 && Trig.randomBelow(30) == 0) {
           this.blinkState = 0;
           this.effectTimer = 0;
         }
@@ -2981,37 +2981,37 @@ public class Creature4
    * Returns null for an empty slot. Any negative id, including the -1 defaults, means nothing is
    * drawn.
    */
-  private SlotGroup getPart(int slot) {
-    SlotGroup group = null;
+  private SlotSet getPart(int slot) {
+    SlotSet group = null;
     short partId = -1;
     switch (slot) {
     case 0:
-      partId = this.hatId;
+      partId = this.headItem;
       break;
     case 1:
       if (this.hasHat) {
-        partId = this.headId;
+        partId = this.legItem;
       }
       break;
     case 2:
-      partId = this.bodyId;
+      partId = this.bodyItem;
       break;
     case 3:
       // The legs need hasBody and either wearFlag 1 or a cape id outside noHatIds. tickAnimation
       // restores hasBody on the next non-path tick.
       if (this.hasBody && (this.wearFlag == 1 || hasVisibleHat())) {
-        partId = this.legsId;
+        partId = this.accessoryItem;
       }
       break;
     case 4:
       // The weapon shows with hidden 0. Any other hidden value except 1 shows it only in
       // flyingMode; hidden 1 always hides it.
-      if (this.hidden != 1 && (this.hidden == 0 || this.flyingMode)) {
-        partId = this.weaponId;
+      if (this.dead != 1 && (this.dead == 0 || this.flyingMode)) {
+        partId = this.shieldItem;
       }
       break;
     case 5:
-      partId = this.shieldId;
+      partId = this.weaponItem;
       break;
     case 6:
       // When the cape id is in noHatIds, the cape is drawn only if hasBody is set; otherwise
@@ -3031,7 +3031,7 @@ public class Creature4
     }
     // Only non-negative ids are looked up.
     if (partId >= 0) {
-      group = ResourceCache.getEntry(partId);
+      group = DataLoader.getEntry(partId);
     }
     return group;
   }
@@ -3051,18 +3051,18 @@ public class Creature4
   /**
    * Draws pose 0 of one part. partId below 0 draws nothing.
    */
-  public static void drawIcon(Painter painter, int partId, int meta, int x, int y) {
-    SlotGroup group = null;
+  public static void drawImage(Canvas2D painter, int partId, int meta, int x, int y) {
+    SlotSet group = null;
     if (partId >= 0) {
-      group = ResourceCache.getEntry((short) partId);
+      group = DataLoader.getEntry((short) partId);
     }
-    SlotGroup part = group;
+    SlotSet part = group;
     // Needs slots.
-    if (group != null && part.slots != null) {
+    if (group != null && part.entries != null) {
       int dy = frameMeta[0][meta][1];
-      ImageDrawer.draw(painter, part.slots[frameMeta[0][meta][0]].image,
-          x + frameMeta[0][meta][1] + part.slots[frameMeta[0][meta][0]].offsetX,
-          y + dy + part.slots[frameMeta[0][meta][0]].offsetY, 0, 0);
+      ImageDrawer.draw(painter, part.entries[frameMeta[0][meta][0]].image,
+          x + frameMeta[0][meta][1] + part.entries[frameMeta[0][meta][0]].offsetX,
+          y + dy + part.entries[frameMeta[0][meta][0]].offsetY, 0, 0);
     }
   }
 
@@ -3070,38 +3070,38 @@ public class Creature4
    * The weapon is only included while hidden is 0. y + 38 places the pose-0 offsets relative to
    * the given point.
    */
-  public void drawWearing(Painter painter, int x, int y, int dir)
+  public void drawWearing(Canvas2D painter, int x, int y, int dir)
   {
     short weapon = -1;
-    if (this.hidden == 0) {
-      weapon = this.weaponId;
+    if (this.dead == 0) {
+      weapon = this.shieldItem;
     }
-    drawWearings(painter, this.hatId, this.shieldId, weapon, x, y + 38, dir);
+    drawEquipLayers(painter, this.headItem, this.weaponItem, weapon, x, y + 38, dir);
   }
 
-  public static void drawWearings(Painter painter, short first, short second, short third, int x, int y, int dir)
+  public static void drawEquipLayers(Canvas2D painter, short first, short second, short third, int x, int y, int dir)
   {
     // Three parts.
     for (int i = 0; i < 3; i++) {
       int meta = partOrder[i];
-      SlotGroup group = null;
+      SlotSet group = null;
       if (i == 0 && first >= 0) {
-        group = ResourceCache.getEntry(first);
+        group = DataLoader.getEntry(first);
       } else if (i == 1 && second >= 0) {
-        group = ResourceCache.getEntry(second);
+        group = DataLoader.getEntry(second);
       } else if (i == 2 && third >= 0) {
-        group = ResourceCache.getEntry(third);
+        group = DataLoader.getEntry(third);
       }
-      if (group != null && group.slots != null) {
+      if (group != null && group.entries != null) {
         // Mirrored icons subtract the x offsets and use anchor 24, as drawPart does.
         if (dir == 0) {
-          ImageDrawer.draw(painter, group.slots[frameMeta[0][meta][0]].image,
-              x + frameMeta[0][meta][1] + group.slots[frameMeta[0][meta][0]].offsetX,
-              y + frameMeta[0][meta][2] + group.slots[frameMeta[0][meta][0]].offsetY, dir, 0);
+          ImageDrawer.draw(painter, group.entries[frameMeta[0][meta][0]].image,
+              x + frameMeta[0][meta][1] + group.entries[frameMeta[0][meta][0]].offsetX,
+              y + frameMeta[0][meta][2] + group.entries[frameMeta[0][meta][0]].offsetY, dir, 0);
         } else {
-          ImageDrawer.draw(painter, group.slots[frameMeta[0][meta][0]].image,
-              x - frameMeta[0][meta][1] - group.slots[frameMeta[0][meta][0]].offsetX,
-              y + frameMeta[0][meta][2] + group.slots[frameMeta[0][meta][0]].offsetY, dir, 24);
+          ImageDrawer.draw(painter, group.entries[frameMeta[0][meta][0]].image,
+              x - frameMeta[0][meta][1] - group.entries[frameMeta[0][meta][0]].offsetX,
+              y + frameMeta[0][meta][2] + group.entries[frameMeta[0][meta][0]].offsetY, dir, 24);
         }
       }
     }
@@ -3116,12 +3116,12 @@ public class Creature4
    */
   public final void showPopup() {
     ObjectList buttons;
-    (buttons = new ObjectList()).add(new ButtonWidget(this.caption, 2, this));
+    (buttons = new ObjectList()).add(new Button(this.title, 2, this));
     // Quest entries exist.
     if (findContacts().size() > 0) {
-      buttons.add(new ButtonWidget(GameTextTable.questLabel, 0, this));
+      buttons.add(new Button(UiText.questLabel, 0, this));
     }
-    MainCanvas.popupMenuSub.open(buttons, this.label, this.id, this.kind, false, 0, false);
+    MainCanvas.selectionMenu.showMenu(buttons, this.label, this.id, this.kind, false, 0, false);
   }
 
   /**
@@ -3130,16 +3130,16 @@ public class Creature4
   private ObjectList findContacts() {
     ObjectList contacts = new ObjectList();
     // Hero.ghosts holds the quest entries.
-    for (int i = 0; i < Hero.ghosts.size(); i++) {
-      NpcEntry entry;
-      if ((entry = (NpcEntry) Hero.ghosts.get(i)).targetId == this.id || entry.linkedId == this.id) {
+    for (int i = 0; i < HeroUnit.towers.size(); i++) {
+      Location entry;
+      if ((entry = (Location) HeroUnit.towers.get(i)).mapId == this.id || entry.targetId == this.id) {
         contacts.add(entry);
       }
     }
     return contacts;
   }
 
-  public ButtonWidget getInfo() {
+  public Button getTargetCommand() {
     return null;
   }
 
@@ -3147,13 +3147,13 @@ public class Creature4
    * Restores the look captured by setWearing. Hat and shield go through their setters so that the
    * strips reload.
    */
-  public final void resetAppearance() {
-    setHat(this.savedHatId);
-    this.bodyId = this.savedBodyId;
-    this.headId = this.savedHeadId;
-    setShield(this.savedShieldId);
+  public final void restoreSaved() {
+    setBody(this.savedHatId);
+    this.bodyItem = this.savedBodyId;
+    this.legItem = this.savedHeadId;
+    setWeapon(this.savedShieldId);
     this.overrideActive = false;
-    refreshBody();
+    refreshEquipment();
   }
 
   /**
@@ -3164,27 +3164,27 @@ public class Creature4
   public final void setWearing(short[] look)
   {
     // legs.
-    this.legsId = look[0];
-    this.weaponId = look[1];
+    this.accessoryItem = look[0];
+    this.shieldItem = look[1];
     // A weapon id of 0 means none.
-    if (this.weaponId == 0) {
-      this.weaponId = -1;
+    if (this.shieldItem == 0) {
+      this.shieldItem = -1;
     }
-    this.bodyId = look[3];
-    this.headId = look[5];
+    this.bodyItem = look[3];
+    this.legItem = look[5];
     // Saved for resetAppearance.
-    this.savedHatId = this.hatId;
-    this.savedBodyId = this.bodyId;
-    this.savedHeadId = this.headId;
-    this.savedShieldId = this.shieldId;
-    new StringBuffer("setWearing name=").append(this.name).append(" ").append(this.legsId).append("  ").append(this.weaponId)
-        .append("  ").append(this.bodyId).append("  ").append(this.headId).append("  ").append(this.shieldId).append("  ")
-        .append(this.hatId);
+    this.savedHatId = this.headItem;
+    this.savedBodyId = this.bodyItem;
+    this.savedHeadId = this.legItem;
+    this.savedShieldId = this.weaponItem;
+    new StringBuffer("setWearing name=").append(this.name).append(" ").append(this.accessoryItem).append("  ").append(this.shieldItem)
+        .append("  ").append(this.bodyItem).append("  ").append(this.legItem).append("  ").append(this.weaponItem).append("  ")
+        .append(this.headItem);
     // An overlay may override.
     refreshOverlay();
     // Appearance 2 leaves weaponType unchanged for legs ids it does not list.
-    if (this.appearance == 4) {
-      switch (this.legsId) {
+    if (this.race == 4) {
+      switch (this.accessoryItem) {
       case 6:
       case 227:
       case 463:
@@ -3207,8 +3207,8 @@ public class Creature4
         this.weaponType = 0;
         break;
       }
-    } else if (this.appearance == 2) {
-      switch (this.legsId) {
+    } else if (this.race == 2) {
+      switch (this.accessoryItem) {
       case 5:
       case 225:
       case 244:
@@ -3227,50 +3227,50 @@ public class Creature4
       }
     }
     // Recompute height and strips.
-    refreshBody();
+    refreshEquipment();
   }
 
   /**
    * Resetting sheenSlices makes the blink strip measure itself again. The eye placement depends on
    * the hat id and Painter.scale; hatLayer -1 turns the eyes off.
    */
-  public final void setHat(short hat) {
-    this.hatId = hat;
-    this.sheenSlices = 0;
+  public final void setBody(short hat) {
+    this.headItem = hat;
+    this.refreshDelay = 0;
     // The blink strip is loaded here, before drawPart first needs it.
     short sprite = getCapeSpriteId();
     this.weaponImg = null;
     if (sprite >= 0) {
-      this.bodyImg = ImageCache.loadCached(sprite, ImageCache.cacheTypeA, (short) 23000);
+      this.bodyImg = SpriteCache.loadCached(sprite, SpriteCache.cacheTypeA, (short) 23000);
     }
     // eye placement for faces that show eyes
-    if (this.weaponId != 460 && (this.hatId == 0 || this.hatId == 487 || this.hatId == 488 || this.hatId == 489
-        || this.hatId == 573 || this.hatId == 574 || this.hatId == 575 || this.hatId == 614 || this.hatId == 769
-        || this.hatId == 770 || this.hatId == 768 || this.hatId == 731)) {
-      if (Painter.scale <= 1) {
-        if (this.hatId == 573) {
+    if (this.shieldItem != 460 && (this.headItem == 0 || this.headItem == 487 || this.headItem == 488 || this.headItem == 489
+        || this.headItem == 573 || this.headItem == 574 || this.headItem == 575 || this.headItem == 614 || this.headItem == 769
+        || this.headItem == 770 || this.headItem == 768 || this.headItem == 731)) {
+      if (Canvas2D.scale <= 1) {
+        if (this.headItem == 573) {
           this.bodyLayerX = 3; this.layerOffsetY = 0; this.hatLayer = 0;
           return;
         }
-        if (this.hatId == 574) {
+        if (this.headItem == 574) {
           this.bodyLayerX = 1; this.layerOffsetY = -1; this.hatLayer = 1;
           return;
         }
-        if (this.hatId == 575) {
+        if (this.headItem == 575) {
           this.bodyLayerX = 1; this.layerOffsetY = 0; this.hatLayer = 0;
           return;
         }
         // Hat ids 731 and 614 share one eye placement.
-        if (this.hatId != 731 && this.hatId != 614) {
-          if (this.hatId == 768) {
+        if (this.headItem != 731 && this.headItem != 614) {
+          if (this.headItem == 768) {
             this.bodyLayerX = 5; this.layerOffsetY = -2; this.hatLayer = 3;
             return;
           }
-          if (this.hatId == 769) {
+          if (this.headItem == 769) {
             this.bodyLayerX = 1; this.layerOffsetY = -1; this.hatLayer = 4;
             return;
           }
-          if (this.hatId == 770) {
+          if (this.headItem == 770) {
             this.bodyLayerX = 1; this.layerOffsetY = 0; this.hatLayer = 0;
             return;
           }
@@ -3280,28 +3280,28 @@ public class Creature4
         this.bodyLayerX = 2; this.layerOffsetY = -1; this.hatLayer = 2;
         return;
       }
-      if (this.hatId == 573) {
+      if (this.headItem == 573) {
         this.bodyLayerX = 2; this.layerOffsetY = 0; this.hatLayer = 0;
         return;
       }
-      if (this.hatId == 574) {
+      if (this.headItem == 574) {
         this.bodyLayerX = 0; this.layerOffsetY = 0; this.hatLayer = 1;
         return;
       }
-      if (this.hatId == 575) {
+      if (this.headItem == 575) {
         this.bodyLayerX = 0; this.layerOffsetY = -1; this.hatLayer = 0;
         return;
       }
-      if (this.hatId != 731 && this.hatId != 614) {
-        if (this.hatId == 768) {
+      if (this.headItem != 731 && this.headItem != 614) {
+        if (this.headItem == 768) {
           this.bodyLayerX = 4; this.layerOffsetY = -2; this.hatLayer = 3;
           return;
         }
-        if (this.hatId == 769) {
+        if (this.headItem == 769) {
           this.bodyLayerX = 1; this.layerOffsetY = -1; this.hatLayer = 4;
           return;
         }
-        if (this.hatId == 770) {
+        if (this.headItem == 770) {
           this.bodyLayerX = 1; this.layerOffsetY = -1; this.hatLayer = 0;
           return;
         }
@@ -3317,14 +3317,14 @@ public class Creature4
   /**
    * hatFrame 0 makes the slot-5 strip measure itself again on its next draw.
    */
-  public final void setShield(short shield)
+  public final void setWeapon(short shield)
   {
     this.hatFrame = 0;
-    this.shieldId = shield;
+    this.weaponItem = shield;
     short sprite = getWeaponId();
     this.weaponImg = null;
     if (sprite >= 0) {
-      this.weaponImg = ImageCache.loadCached(sprite, ImageCache.cacheTypeA, (short) 23000);
+      this.weaponImg = SpriteCache.loadCached(sprite, SpriteCache.cacheTypeA, (short) 23000);
     }
   }
 
@@ -3332,7 +3332,7 @@ public class Creature4
    * Body height and the tall-body lift apply only to kind 0. An active overlay look always uses
    * 52. Bodies 950, 963 and 972 change only the height and keep the previous hatOffsetY.
    */
-  public final void refreshBody()
+  public final void refreshEquipment()
   {
     this.hatSprite = null;
     this.effectId = -1;
@@ -3340,13 +3340,13 @@ public class Creature4
     this.handsImg = null;
     int longBody = 0;
     for (int i = 0; i < longBodyIds.length; i++) {
-      if (this.bodyId == longBodyIds[i]) {
+      if (this.bodyItem == longBodyIds[i]) {
         longBody = 1;
       }
     }
     this.hideBody = false;
     for (int i = 0; i < shortBodyIds.length; i++) {
-      if (this.hatId == shortBodyIds[i]) {
+      if (this.headItem == shortBodyIds[i]) {
         this.hideBody = true;
       }
     }
@@ -3354,18 +3354,18 @@ public class Creature4
       this.flyingMode = false;
       // overrideActive is set by refreshOverlay before it calls this.
       if (!this.overrideActive) {
-        if (this.bodyId == 950 || this.bodyId == 963 || this.bodyId == 972) {
+        if (this.bodyItem == 950 || this.bodyItem == 963 || this.bodyItem == 972) {
           this.height = 72;
         } else if (longBody != 0) {
           this.hatOffsetY = -6;
           this.height = 62;
-          if (this.bodyId == 748) {
+          if (this.bodyItem == 748) {
             this.flyingMode = true;
           }
           short sprite;
           // Body 798 gets its hat sprite ready here, not on the first draw.
-          if (this.bodyId == 798 && (sprite = getHatSpriteId()) >= 0) {
-            this.hatSprite = new FrameSequence(sprite, this.hatAnimFrames);
+          if (this.bodyItem == 798 && (sprite = getHatSpriteId()) >= 0) {
+            this.hatSprite = new Sprite(sprite, this.hatAnimFrames);
           }
         } else {
           this.hatOffsetY = 0;
@@ -3376,15 +3376,15 @@ public class Creature4
         this.height = 52;
       }
       // Bodies 810 and 813 enable the trail effect spawned in reset.
-      if (this.bodyId == 810 || this.bodyId == 813) {
+      if (this.bodyItem == 810 || this.bodyItem == 813) {
         this.effectId = 1;
       }
       short sprite;
       if ((sprite = getBodySpriteId()) != -1) {
-        this.handsImg = ImageCache.loadCached(sprite, ImageCache.cacheTypeA, (short) 23000);
+        this.handsImg = SpriteCache.loadCached(sprite, SpriteCache.cacheTypeA, (short) 23000);
       }
     }
-    new StringBuffer("body ").append(this.bodyId).append(" lechYHead = ").append(this.hatOffsetY).append(" hone = ")
+    new StringBuffer("body ").append(this.bodyItem).append(" lechYHead = ").append(this.hatOffsetY).append(" hone = ")
         .append(this.height);
   }
 
@@ -3394,10 +3394,10 @@ public class Creature4
    */
   public final void setLook(short[] look)
   {
-    setHat(look[0]);
-    this.bodyId = look[1];
-    this.headId = look[2];
-    this.legsId = look[3];
+    setBody(look[0]);
+    this.bodyItem = look[1];
+    this.legItem = look[2];
+    this.accessoryItem = look[3];
   }
 
   /**
@@ -3405,15 +3405,15 @@ public class Creature4
    * offsetY the head, with no shield.
    */
   public final void refreshOverlay() {
-    for (int i = 0; i < this.overlays.size(); i++) {
-      ParticleEffect effect;
-      if ((effect = (ParticleEffect) this.overlays.get(i)).looping && !effect.expired) {
-        setHat(effect.type);
-        this.bodyId = effect.offsetX;
-        this.headId = effect.offsetY;
-        setShield((short) -1);
+    for (int i = 0; i < this.buffs.size(); i++) {
+      SpecialEffect effect;
+      if ((effect = (SpecialEffect) this.buffs.get(i)).looping && !effect.expired) {
+        setBody(effect.effectType);
+        this.bodyItem = effect.originY;
+        this.legItem = effect.originZ;
+        setWeapon((short) -1);
         this.overrideActive = true;
-        refreshBody();
+        refreshEquipment();
         return;
       }
     }
@@ -3423,32 +3423,32 @@ public class Creature4
    * A negative entry keeps the current part. look[1] == -2 removes both weapon and shield; look[6]
    * is the hat and look[7] the shield. The saved look and body height are not updated.
    */
-  public final void updateAppearance(short[] look)
+  public final void setEquipmentDelta(short[] look)
   {
     if (look[0] >= 0) {
-      this.legsId = look[0];
+      this.accessoryItem = look[0];
     }
     if (look[1] == -2) {
-      this.weaponId = -1;
+      this.shieldItem = -1;
     } else if (look[1] >= 0) {
-      this.weaponId = look[1];
-      if (this.weaponId == 0) {
-        this.weaponId = -1;
+      this.shieldItem = look[1];
+      if (this.shieldItem == 0) {
+        this.shieldItem = -1;
       }
     }
     if (look[3] >= 0) {
-      this.bodyId = look[3];
+      this.bodyItem = look[3];
     }
     if (look[5] >= 0) {
-      this.headId = look[5];
+      this.legItem = look[5];
     }
     if (look[1] == -2) {
-      setShield((short) -1);
+      setWeapon((short) -1);
     } else if (look[7] >= 0) {
-      setShield(look[7]);
+      setWeapon(look[7]);
     }
     if (look[6] >= 0) {
-      setHat(look[6]);
+      setBody(look[6]);
     }
   }
 
@@ -3456,7 +3456,7 @@ public class Creature4
   {
   }
 
-  public void onLevel(int value)
+  public void onInt(int value)
   {
   }
 
@@ -3467,38 +3467,38 @@ public class Creature4
   /**
    * walk is used for ordinary steps and run for the mounted or locked cases.
    */
-  public final void setSpeed(int walk, int run) {
-    this.walkSpeed = walk;
-    this.runSpeed = run;
+  public final void setSize(int walk, int run) {
+    this.speed = walk;
+    this.climbSpeed = run;
   }
 
   public final void onAction(byte action) {
     if (action == 2) {
       // Within 100 px of a map edge, the creature jumps to the edge and keeps its old x as target.
-      if (this.posX < 100) {
-        this.targetX = this.posX;
-        this.posX = 0;
+      if (this.x < 100) {
+        this.targetX = this.x;
+        this.x = 0;
         return;
       }
-      if (this.posX > MainCanvas.friendPanel.pixelWidth - 100) {
-        this.targetX = this.posX;
-        this.posX = MainCanvas.friendPanel.pixelWidth;
+      if (this.x > MainCanvas.tileMap.pixelWidth - 100) {
+        this.targetX = this.x;
+        this.x = MainCanvas.tileMap.pixelWidth;
         return;
       }
     } else if (action == 1) {
       // action 1 hides the creature for 6 ticks, counted down in tickAnimation.
-      this.hidingNow = true;
+      this.hidden = true;
       this.hitTimer = 6;
-      if (WorldScreen.showAll) {
-        WorldScreen.sendEvent((short) 32, 0, this.posX, this.posY, this.id, this.kind, (byte) this.facing, null);
+      if (GameScene.showAll) {
+        GameScene.sendEvent((short) 32, 0, this.x, this.y, this.id, this.kind, (byte) this.drawPriority, null);
         return;
       }
     } else if (action == 3) {
       int spawnPos = 0;
       int row = -1;
-      for (int i = 0; i < TileMap.spawnTable.length; i++) {
-        if (TileMap.spawnTable[i][0] == MainCanvas.friendPanel.currentTile) {
-          spawnPos = TileMap.spawnTable[i][3];
+      for (int i = 0; i < TileMap.tileIdGrid.length; i++) {
+        if (TileMap.tileIdGrid[i][0] == MainCanvas.tileMap.currentId) {
+          spawnPos = TileMap.tileIdGrid[i][3];
           row = i;
           // action 3 finds the spawn row for the current tile; with no row nothing happens.
           // Followers push the spawn after the last follower, spaced 40 px, 20 past 6 followers
@@ -3509,26 +3509,26 @@ public class Creature4
       if (row == -1) {
         return;
       }
-      if (WorldScreen.followers.size() > 0) {
+      if (GameScene.followers.size() > 0) {
         int spacing = 40;
         // Crowded groups pack closer so the spawn stays near the last follower.
-        if (WorldScreen.followers.size() > 6) {
+        if (GameScene.followers.size() > 6) {
           spacing = 20;
         }
-        if (WorldScreen.followers.size() > 10) {
+        if (GameScene.followers.size() > 10) {
           spacing = 5;
         }
-        if (WorldScreen.followers.size() > 0) {
-          ObjectList followers = WorldScreen.followers;
+        if (GameScene.followers.size() > 0) {
+          ObjectList followers = GameScene.followers;
           // The last follower sets the spawn base.
-          Creature4 last = (PlayerSprite) followers.get(followers.size() - 1);
+          Actor last = (PlayerSprite) followers.get(followers.size() - 1);
           if (row != -1) {
-            spawnPos = last.posX + TileMap.spawnTable[row][5] * spacing;
+            spawnPos = last.x + TileMap.tileIdGrid[row][5] * spacing;
           }
         }
       }
       // Column 2 of the spawn row is the event and column 4 the y.
-      onTimedEvent((byte) TileMap.spawnTable[row][2], spawnPos, TileMap.spawnTable[row][4]);
+      onCommandAt((byte) TileMap.tileIdGrid[row][2], spawnPos, TileMap.tileIdGrid[row][4]);
       return;
     }
   }
@@ -3537,9 +3537,9 @@ public class Creature4
    * Main animation tick. It counts idle ticks for the aura, emits walking trails every third
    * frame, and clears hiding after hitTimer runs out.
    */
-  public final void tickAnimation()
+  public final void playAnimation()
   {
-    this.frameIndex++;
+    this.animTick++;
     if (this.state != 0) {
       // Moving resets the idle count.
       this.idleCount = 0;
@@ -3556,34 +3556,34 @@ public class Creature4
         int[] frames = this.walkFrames;
         // A mounted creature uses the idle poses while walking.
         if (isMounted() && this.mount != null) {
-          frames = this.idleFrameList;
-        } else if (MainCanvas.frameCounter % 3 == 0) {
+          frames = this.idleFrames;
+        } else if (MainCanvas.tickCounter % 3 == 0) {
           // Walkability 0 marks the tiles where interactable creatures leave trails.
-          if (MainCanvas.friendPanel.getWalkability(this.posX, this.posY) == 0 && this.interactable) {
-            WorldScreen.emitTrail(this.posX, this.posY, this.facing, this.dropCounter++);
+          if (MainCanvas.tileMap.getWalkFlag(this.x, this.y) == 0 && this.interactable) {
+            GameScene.emitTrail(this.x, this.y, this.drawPriority, this.dropCounter++);
           }
           // Stage 5 leaves a second trail 4 px lower on every walking step.
-          if (this.stage == 5) {
-            int trailX = this.posX;
-            int trailY = this.posY + 4;
-            int trailFacing = this.facing;
+          if (this.timerA == 5) {
+            int trailX = this.x;
+            int trailY = this.y + 4;
+            int trailFacing = this.drawPriority;
             this.dropCounter++;
-            WorldScreen.emitTrail(trailX, trailY, trailFacing);
+            GameScene.emitTrail(trailX, trailY, trailFacing);
           }
           // dropCounter wraps after 100 and is passed to emitTrail on a walkable tile.
           if (this.dropCounter > 100) {
             this.dropCounter = 0;
           }
         }
-        if (this.frameIndex > frames.length - 1) {
-          this.frameIndex = 0;
+        if (this.animTick > frames.length - 1) {
+          this.animTick = 0;
         }
         // holdFrame keeps the walking state even when standing still.
-        if (this.velX == 0 && this.velY == 0 && this.path == null && !this.holdFrame) {
+        if (this.dx == 0 && this.dy == 0 && this.pathWaypoints == null && !this.holdFrame) {
           this.state = 0;
-          this.frameIndex = 0;
+          this.animTick = 0;
         }
-        this.frame = frames[this.frameIndex];
+        this.frame = frames[this.animTick];
         break;
       }
     // Path.
@@ -3597,7 +3597,7 @@ public class Creature4
     case 4:
       // Dying holds pose 38 and returns before the facing and hiding updates.
       this.frame = 38;
-      tickKnockback();
+      updateJump();
       return;
     // Pose 60.
     case 5:
@@ -3609,7 +3609,7 @@ public class Creature4
     updateFacing();
     // Not on a path.
     if (this.state != 2) {
-      tickKnockback();
+      updateJump();
       // hasBody and hasHat reset every non-path tick, so clearing one hides the part for a single
       // tick.
       if (!this.hasBody) {
@@ -3619,12 +3619,12 @@ public class Creature4
         this.hasHat = true;
       }
       // While hidingNow is set, hitTimer counts down and the creature reappears when it runs out.
-      if (this.hidingNow) {
+      if (this.hidden) {
         if (this.hitTimer > 0) {
           this.hitTimer--;
           return;
         }
-        this.hidingNow = false;
+        this.hidden = false;
       }
     }
   }
@@ -3634,18 +3634,18 @@ public class Creature4
    */
   public void idleFrame()
   {
-    if (this.frameIndex > this.idleFrameList.length - 1) {
-      this.frameIndex = 0;
+    if (this.animTick > this.idleFrames.length - 1) {
+      this.animTick = 0;
     }
-    this.frame = this.idleFrameList[this.frameIndex];
+    this.frame = this.idleFrames[this.animTick];
   }
 
   /**
    * The mounted walking row is swapped for the idle row only when loop is false. States 2 and 3
    * are one-shot: when their row wraps they return to idle and stop.
    */
-  public final void advanceFrame(boolean loop) {
-    this.frameIndex++;
+  public final void advanceAnim(boolean loop) {
+    this.animTick++;
     if (this.frameTable == null) {
       return;
     }
@@ -3659,32 +3659,32 @@ public class Creature4
     if (loop) {
       // idleOnly creatures wrap their idle cycle on idleFrames, not frameTable.
       if (this.idleOnly && this.state == 0) {
-        if (this.frameIndex > this.idleFrames.length - 1) {
+        if (this.animTick > this.defaultFrames.length - 1) {
           wrapped = 1;
         }
-      } else if (this.frameIndex > this.frameTable[this.state].length - 1) {
+      } else if (this.animTick > this.frameTable[this.state].length - 1) {
         wrapped = 1;
       }
-    } else if (this.frameIndex > this.frameTable[current].length - 1) {
+    } else if (this.animTick > this.frameTable[current].length - 1) {
       wrapped = 1;
     }
     if (wrapped != 0) {
-      this.frameIndex = 0;
+      this.animTick = 0;
       // Only states 2 and 3 end when their row wraps; other states loop.
       if (this.state == 3 || this.state == 2) {
         this.state = 0;
-        this.velX = 0;
-        this.velY = 0;
+        this.dx = 0;
+        this.dy = 0;
       }
     }
     // Standing still while walking drops the creature to idle at once.
-    if (this.state == 1 && this.velX == 0 && this.velY == 0) {
+    if (this.state == 1 && this.dx == 0 && this.dy == 0) {
       this.state = 0;
-      this.frameIndex = 0;
+      this.animTick = 0;
     }
     // stunTimer counts down once per advanceFrame.
-    if (this.stunTimer > 0) {
-      this.stunTimer--;
+    if (this.flashTicks > 0) {
+      this.flashTicks--;
     }
   }
 
@@ -3693,22 +3693,22 @@ public class Creature4
    */
   public void tickPath()
   {
-    if (this.walkPath != null) {
+    if (this.path != null) {
       this.waitTicks++;
       int next;
       // A scripted path ends when it has no more frames or after 200 ticks. For the player,
       // recentIndex then cycles 0, 1, 2.
-      if ((next = this.walkPath.nextFrame()) == -1 || this.waitTicks >= 200) {
-        if (WorldScreen.player != null && this == WorldScreen.player) {
+      if ((next = this.path.nextFrame()) == -1 || this.waitTicks >= 200) {
+        if (GameScene.localPlayer != null && this == GameScene.localPlayer) {
           this.recentIndex++;
           if (this.recentIndex >= 3) {
             this.recentIndex = 0;
           }
         }
         // Path done.
-        this.walkPath = null;
+        this.path = null;
         this.state = 0;
-        stopMoving();
+        resetAnim();
         this.waitTicks = 0;
         return;
       }
@@ -3721,19 +3721,19 @@ public class Creature4
    * 0 or 2. Moving down keeps the current facing.
    */
   public final void updateFacing() {
-    if (this.moveDir == 1 || this.moveDir == 2) {
-      if (this.targetX > this.posX) {
-        this.facing = 2;
-      } else if (this.targetX < this.posX) {
-        this.facing = 0;
+    if (this.facing == 1 || this.facing == 2) {
+      if (this.targetX > this.x) {
+        this.drawPriority = 2;
+      } else if (this.targetX < this.x) {
+        this.drawPriority = 0;
       }
     }
-    if (this.moveDir == 0 && this.facing == 2) {
-      this.facing = 0;
+    if (this.facing == 0 && this.drawPriority == 2) {
+      this.drawPriority = 0;
       return;
     }
-    if (this.moveDir == 2 && this.facing == 0) {
-      this.facing = 2;
+    if (this.facing == 2 && this.drawPriority == 0) {
+      this.drawPriority = 2;
     }
   }
 
@@ -3748,37 +3748,37 @@ public class Creature4
   public final void updateFriendStatus()
   {
     // Start from nothing.
-    this.friendStatus = 0;
-    for (int i = 0; i < Hero.ghosts.size(); i++) {
-      NpcEntry entry;
-      if ((entry = (NpcEntry) Hero.ghosts.get(i)).targetId == this.id) {
-        if (this.friendStatus == 0) {
-          if (entry.mode == 0) {
-            this.friendStatus = 1;
+    this.topIconId = 0;
+    for (int i = 0; i < HeroUnit.towers.size(); i++) {
+      Location entry;
+      if ((entry = (Location) HeroUnit.towers.get(i)).mapId == this.id) {
+        if (this.topIconId == 0) {
+          if (entry.type == 0) {
+            this.topIconId = 1;
           }
-          if (entry.mode == 1) {
-            this.friendStatus = 2;
+          if (entry.type == 1) {
+            this.topIconId = 2;
           }
-          if (entry.mode == 2) {
-            this.friendStatus = 3;
+          if (entry.type == 2) {
+            this.topIconId = 3;
           }
-        } else if (this.friendStatus == 1) {
-          if (entry.mode == 2) {
-            this.friendStatus = 3;
+        } else if (this.topIconId == 1) {
+          if (entry.type == 2) {
+            this.topIconId = 3;
           }
-        } else if (this.friendStatus == 2) {
-          if (entry.mode == 0) {
-            this.friendStatus = 1;
+        } else if (this.topIconId == 2) {
+          if (entry.type == 0) {
+            this.topIconId = 1;
           }
-          if (entry.mode == 2) {
-            this.friendStatus = 3;
+          if (entry.type == 2) {
+            this.topIconId = 3;
           }
         }
-      } else if (entry.linkedId == this.id && this.friendStatus == 0) {
-        this.friendStatus = 2;
+      } else if (entry.targetId == this.id && this.topIconId == 0) {
+        this.topIconId = 2;
       }
       // Status 3 is final, so the search stops.
-      if (this.friendStatus == 3) {
+      if (this.topIconId == 3) {
         return;
       }
     }
@@ -3789,7 +3789,7 @@ public class Creature4
    * ticks, or (20, 70) for appearance 4. A dead player keeps them closed.
    */
   public final void updateBlink() {
-    if (this == WorldScreen.player && Hero.dead) {
+    if (this == GameScene.localPlayer && HeroUnit.inCutscene) {
       this.blinkPhase = 1;
       return;
     }
@@ -3804,13 +3804,13 @@ public class Creature4
       if (this.blinkTimer >= 8) {
         this.blinkTimer = 0;
         this.blinkPhase = 2;
-        if (this.appearance != 4) {
+        if (this.race != 4) {
           // After a blink, the eyes stay open for this delay.
-          this.blinkDelay = MathUtils.randomInRange(50, 100);
+          this.blinkDelay = Trig.randomInRange(50, 100);
           return;
         }
         // Appearance 4 blinks more often.
-        this.blinkDelay = MathUtils.randomInRange(20, 70);
+        this.blinkDelay = Trig.randomInRange(20, 70);
         return;
       }
     } else {
@@ -3825,16 +3825,16 @@ public class Creature4
   /**
    * Only one overlay per id is kept; a new one replaces any earlier copy.
    */
-  public void addOverlay(ParticleEffect effect) {
-    for (int i = 0; i < this.overlays.size(); i++) {
-      if (((ParticleEffect) this.overlays.get(i)).id == effect.id) {
-        this.overlays.removeAt(i);
+  public void addOverlay(SpecialEffect effect) {
+    for (int i = 0; i < this.buffs.size(); i++) {
+      if (((SpecialEffect) this.buffs.get(i)).id == effect.id) {
+        this.buffs.removeAt(i);
         i--;
       }
     }
     // attach runs before add.
     effect.attach(this);
-    this.overlays.add(effect);
+    this.buffs.add(effect);
   }
 
   /**
@@ -3842,14 +3842,14 @@ public class Creature4
    * must have at most 3 rows of at most 2 values.
    */
   public final void randomizeSpawn() {
-    this.pathDest = new short[] { 21, 34, 38 };
-    spawnOffsets = new int[3][];
+    this.spawnTargets = new short[] { 21, 34, 38 };
+    spawnPoints = new int[3][];
     // Random start delay.
-    this.wanderTimer = MathUtils.randomBelow(70);
-    for (int i = 0; i < Creature3.frameTable7[0].length; i++) {
-      spawnOffsets[i] = new int[2];
-      for (int j = 0; j < Creature3.frameTable7[0][i].length; j++) {
-        spawnOffsets[i][j] = Creature3.frameTable7[0][i][j] + MathUtils.randomSigned(2);
+    this.timerOffset = Trig.randomBelow(70);
+    for (int i = 0; i < Agent.paramTable[0].length; i++) {
+      spawnPoints[i] = new int[2];
+      for (int j = 0; j < Agent.paramTable[0][i].length; j++) {
+        spawnPoints[i][j] = Agent.paramTable[0][i][j] + Trig.randomNonZero(2);
       }
     }
   }
@@ -3866,9 +3866,9 @@ public class Creature4
   public final void addStatus(short type, short duration)
   {
     int i = 0;
-    while (i < this.statuses.size()) {
-      Buff buff;
-      if ((buff = (Buff) this.statuses.get(i)).frameDelay != type) {
+    while (i < this.timers.size()) {
+      HitEffect buff;
+      if ((buff = (HitEffect) this.timers.get(i)).pauseTicks != type) {
         i++;
         continue;
       }
@@ -3876,36 +3876,36 @@ public class Creature4
       if (buff.remainingTime() > duration) {
         return;
       }
-      this.statuses.remove(buff);
+      this.timers.remove(buff);
       break;
     }
     // New buff.
-    PathSteerer added = new Buff(this, type, duration);
-    this.statuses.add(added);
+    SteeringAgent added = new HitEffect(this, type, duration);
+    this.timers.add(added);
     // Type-15 buffs share a row, so they are spread whenever one is added.
-    if (added.frameDelay == 15) {
+    if (added.pauseTicks == 15) {
       updateSpecialStatus();
     }
   }
 
   public final void stepTowardTarget() {
     // The target goes back home only on the tick idleTimer reaches 0.
-    if (this.idleTimer == 0) {
-      this.targetX = this.homeX;
-      this.targetY = this.homeY;
+    if (this.attackStep == 0) {
+      this.targetX = this.facingBias;
+      this.targetY = this.facingBiasY;
     }
     // Already there.
-    if (this.posX == this.targetX && this.posY == this.targetY) {
+    if (this.x == this.targetX && this.y == this.targetY) {
       return;
     }
     // Within walkSpeed on both axes the creature stops in place. Path, one-shot and death states
     // keep their state.
-    if (MathUtils.abs(this.posX - this.targetX) <= this.walkSpeed && MathUtils.abs(this.posY - this.targetY) <= this.walkSpeed) {
+    if (Trig.abs(this.x - this.targetX) <= this.speed && Trig.abs(this.y - this.targetY) <= this.speed) {
       if (this.state != 2 && this.state != 3 && this.state != 4) {
-        this.targetX = this.posX;
-        this.targetY = this.posY;
-        this.velX = 0;
-        this.velY = 0;
+        this.targetX = this.x;
+        this.targetY = this.y;
+        this.dx = 0;
+        this.dy = 0;
         this.state = 0;
       }
       return;
@@ -3917,7 +3917,7 @@ public class Creature4
   {
   }
 
-  public void onTimedEvent(byte event, int x, int y)
+  public void onCommandAt(byte event, int x, int y)
   {
   }
 
@@ -3933,7 +3933,7 @@ public class Creature4
     return false;
   }
 
-  public int getSubtype()
+  public int getSubKind()
   {
     return -1;
   }
@@ -3942,11 +3942,11 @@ public class Creature4
    * The width is rounded up to even, with 8 px padding and a minimum of 74. For example, a 51 px
    * name gives 59 → 60 → 66 → 74, and an 80 px name gives 88 → 94.
    */
-  public final void computeLabelWidth() {
-    this.textWidth = Fonts.measureFont.stringWidth(this.name) + 8;
+  public final void computeNameWidth() {
+    this.nameBaseWidth = Fonts.measureFont.measureWidth(this.name) + 8;
     // Adding the remainder mod 2 rounds an odd width up by one.
-    this.textWidth += this.textWidth % 2;
-    this.labelWidth = this.textWidth + 6;
+    this.nameBaseWidth += this.nameBaseWidth % 2;
+    this.labelWidth = this.nameBaseWidth + 6;
     if (this.labelWidth < 74) {
       this.labelWidth = 74;
     }
@@ -3958,8 +3958,8 @@ public class Creature4
    */
   private boolean isMounted() {
     // The conditions for isMounted.
-    if (TileMap.mapType != 4 && this.moveLocked == 0 && MainCanvas.mainScreen != MainCanvas.lobbyScreen
-        && (TileMap.loaded || TileMap.mapType != 5 && TileMap.mapType != 8 && TileMap.mapType != 12)) {
+    if (TileMap.mapType != 4 && this.moveLocked == 0 && MainCanvas.currentScreen != MainCanvas.chatScreen
+        && (TileMap.ready || TileMap.mapType != 5 && TileMap.mapType != 8 && TileMap.mapType != 12)) {
       return false;
     }
     return true;
@@ -3973,20 +3973,20 @@ public class Creature4
     // One message.
     ObjectList values = new ObjectList();
     Message_fx message;
-    (message = new Message_fx(this.id, this.kind)).setValues(0, this.hp, 0);
+    (message = new Message_fx(this.id, this.kind)).setPosition(0, this.hp, 0);
     values.add(message);
-    Command2 command;
-    (command = new Command2((short) -1, type)).setParams(effect, type, value);
+    Action command;
+    (command = new Action((short) -1, type)).setParams(effect, type, value);
     onPacket(command, values);
   }
 
   /**
    * Matches only kind-10 creatures on serverId, in insertion order, removed or not.
    */
-  public static Creature4 findByUid(short uid) {
-    for (int i = 0; i < WorldScreen.entities.size(); i++) {
-      Creature4 creature;
-      if ((creature = (Creature4) WorldScreen.entities.get(i)).kind == 10 && creature.serverId == uid) {
+  public static Actor findPlayerById(short uid) {
+    for (int i = 0; i < GameScene.entities.size(); i++) {
+      Actor creature;
+      if ((creature = (Actor) GameScene.entities.get(i)).kind == 10 && creature.serverId == uid) {
         return creature;
       }
     }
@@ -3996,29 +3996,29 @@ public class Creature4
   public final void loadSpawnPoint() {
     SpawnPoint point;
     // A pending task gives the spawn point.
-    if ((point = WorldScreen.findPendingTask(this.id, this.kind)) != null) {
+    if ((point = GameScene.createEffect(this.id, this.kind)) != null) {
       // point.y and point.range give the spawn x and y. checkSpawnDrift uses them once and then
       // clears them to -1.
-      this.spawnX = point.y;
-      this.spawnY = point.range;
+      this.warpX = point.top;
+      this.warpY = point.range;
     }
   }
 
   public final void checkSpawnDrift() {
     // Any spawn coordinate of -1 means nothing is pending.
-    if (this.spawnX >= 0 && this.spawnY >= 0) {
+    if (this.warpX >= 0 && this.warpY >= 0) {
       // A creature more than 48 px from its spawn is snapped there, target included, and event 56
       // is sent.
-      if (distance(this.posX, this.posY, this.spawnX, this.spawnY) > 48) {
-        WorldScreen.sendEvent((short) 56, 0, this.posX, this.posY, this.id, this.kind, (byte) this.moveDir, this);
-        this.targetX = this.spawnX;
-        this.targetY = this.spawnY;
-        this.posX = this.spawnX;
-        this.posY = this.spawnY;
+      if (distanceBetween(this.x, this.y, this.warpX, this.warpY) > 48) {
+        GameScene.sendEvent((short) 56, 0, this.x, this.y, this.id, this.kind, (byte) this.facing, this);
+        this.targetX = this.warpX;
+        this.targetY = this.warpY;
+        this.x = this.warpX;
+        this.y = this.warpY;
       }
       // The point is used once and then cleared.
-      this.spawnX = -1;
-      this.spawnY = -1;
+      this.warpX = -1;
+      this.warpY = -1;
     }
   }
 
@@ -4038,7 +4038,7 @@ public class Creature4
   {
   }
 
-  public void onNotify(ItemDefinition item)
+  public void onAction(ItemDefinition item)
   {
   }
 
@@ -4054,7 +4054,7 @@ public class Creature4
     short resolved;
     // Reload the body strip.
     if ((resolved = getBodySpriteId()) != -1) {
-      this.handsImg = ImageCache.loadCached(resolved, ImageCache.cacheTypeA, (short) 23000);
+      this.handsImg = SpriteCache.loadCached(resolved, SpriteCache.cacheTypeA, (short) 23000);
     }
   }
 
@@ -4067,7 +4067,7 @@ public class Creature4
     short resolved;
     // Reload the shield strip.
     if ((resolved = this.secondaryOverride) != -1) {
-      this.shieldImg = ImageCache.loadCached(resolved, ImageCache.cacheTypeA, (short) 23000);
+      this.shieldImg = SpriteCache.loadCached(resolved, SpriteCache.cacheTypeA, (short) 23000);
     }
   }
 
@@ -4080,7 +4080,7 @@ public class Creature4
     short resolved;
     // Reload the cape strip.
     if ((resolved = this.capeOverride) != -1) {
-      this.capeImg = ImageCache.loadCached(resolved, ImageCache.cacheTypeA, (short) 23000);
+      this.capeImg = SpriteCache.loadCached(resolved, SpriteCache.cacheTypeA, (short) 23000);
     }
   }
 
@@ -4093,36 +4093,36 @@ public class Creature4
     short resolved = getWeaponId();
     this.weaponImg = null;
     if (resolved >= 0) {
-      this.weaponImg = ImageCache.loadCached(resolved, ImageCache.cacheTypeA, (short) 23000);
+      this.weaponImg = SpriteCache.loadCached(resolved, SpriteCache.cacheTypeA, (short) 23000);
     }
   }
 
-  public boolean canDrag()
+  public boolean isAttackable()
   {
     return false;
   }
 
   private void updateSpecialStatus() {
     // Nothing to spread.
-    if (this.statuses.size() == 0) {
+    if (this.timers.size() == 0) {
       return;
     }
     ObjectList special = new ObjectList();
-    for (int i = 0; i < this.statuses.size(); i++) {
-      Buff buff;
+    for (int i = 0; i < this.timers.size(); i++) {
+      HitEffect buff;
       // Type 15.
-      if ((buff = (Buff) this.statuses.get(i)).frameDelay == 15) {
+      if ((buff = (HitEffect) this.timers.get(i)).pauseTicks == 15) {
         special.add(buff);
       }
     }
     // Two or more type-15 buffs put the first two statuses at -7 and +7. A single one is centred.
     if (special.size() >= 2) {
-      ((Buff) this.statuses.get(0)).setOffset(-7);
-      ((Buff) this.statuses.get(1)).setOffset(7);
+      ((HitEffect) this.timers.get(0)).setValue(-7);
+      ((HitEffect) this.timers.get(1)).setValue(7);
       return;
     }
     if (special.size() > 0) {
-      ((Buff) this.statuses.get(0)).setOffset(0);
+      ((HitEffect) this.timers.get(0)).setValue(0);
     }
   }
 
@@ -4134,11 +4134,11 @@ public class Creature4
   {
     // All statics are released.
     names = null;
-    count = 0;
-    sheetMain = null;
+    rank = 0;
+    sprite = null;
     shadowSmall = null;
     shadowLarge = null;
-    spawnOffsets = null;
+    spawnPoints = null;
     frameMeta = null;
     stageOffsets = null;
     petSprites = null;

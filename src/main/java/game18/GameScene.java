@@ -1,0 +1,2687 @@
+package game18;
+
+public final class GameScene extends Screen {
+   public static HeroUnit localPlayer;
+   public static Actor target;
+   public static Actor selected;
+   public static Actor followTarget;
+   public static ObjectList entities;
+   private static ObjectList effects;
+   public static ObjectList effects;
+   public static ObjectList overlays;
+   public static ObjectList uiElements;
+   public static ObjectList scheduledActions;
+   public static ObjectList incomingPackets;
+   private static ObjectList widgets;
+   private int entityIndex;
+   private int unitIndex;
+   private Actor currentEntity;
+   private Actor tmpEntity = new Actor();
+   private static Sprite currentUnit;
+   private static Sprite defaultUnit;
+   public static MapScreen hud;
+   public Button backCommand;
+   public Button menuExamine;
+   public Button autoLeftCommand;
+   public Button autoRightCommand;
+   public Button menuCommand;
+   public Button menuInventory;
+   public Button menuEquipment;
+   public Button menuPrayer;
+   public Button menuMagic;
+   public Button menuChat;
+   private Button menuFriends;
+   public Button menuIgnore;
+   public Button menuClan;
+   public Button mapCommand;
+   public Button menuSettings;
+   public Button teamCommand;
+   public Button menuMusic;
+   public Button menuRun;
+   public Button menuTouch;
+   public Button menuHelp;
+   public Button menuDefault;
+   public Button menuReport;
+   public Button menuRunToggle;
+   public Button menuRunAlt;
+   public Button menuEntry184;
+   public Button menuBank;
+   public Button menuTrade;
+   public Button menuTarget;
+   private Button menuPlayerOptions;
+   private Button menuSocial;
+   public Button menuCancelTarget;
+   public Button menuFollowHint;
+   public Button menuFollow;
+   private Button menuSound;
+   private Button menuTextSpeed;
+   private Button menuChatMode;
+   private Button menuPrivacy;
+   private Button menuDisplay;
+   private Button menuPath;
+   public Button menuMap;
+   public Button menuQuests;
+   public Button menuAccount;
+   public Button menuLockChat;
+   private Button menuFlags;
+   private Button menuToggleSound;
+   public Button menuToggleMusic;
+   public Button menuToggleEffects;
+   private Button menuToggleOverlay;
+   private Button menuToggleHud;
+   public Button menuMinimap;
+   public Button menuScreenshot;
+   public Button menuHotkeys;
+   public static Button cancelEntry;
+   private static Button menuFollowMode;
+   public static Button loginCommand;
+   public static int readyCount;
+   public static boolean cameraDragActive;
+   public static boolean getInstance;
+   public static boolean followingTarget;
+   public static int dragX;
+   public static int dragY;
+   public static int dragOriginX;
+   public static int dragOriginY;
+   public static int dragTimer;
+   public static int lastAction;
+   public static CommandInfo overlayLayer;
+   public static CommandInfo extraOverlay;
+   public static byte viewMode;
+   public static Actor pointerEntity;
+   public static boolean viewModeChanged;
+   public static boolean soundsMuted;
+   public static boolean showChatBubbles;
+   public static boolean showOverlays;
+   public static boolean showHealthbars;
+   private ChoiceDialog chatInput;
+   public static ObjectList noticeQueue;
+   public static int mapType;
+   public static int clickCount;
+   public static int highlightTicks;
+   public static int panelOffsetY;
+   public static ObjectList floatingLabels;
+   public static boolean refreshPending;
+   public static boolean refreshDone;
+   public static boolean soundOn;
+   public static boolean useAltPrefix;
+   public static boolean allowMagic;
+   public static boolean allowPrayer;
+   public static boolean allowAll;
+   public static boolean allowChat;
+   public static boolean interactionFlag;
+   public static boolean blockNpcs;
+   public static boolean blockItems;
+   public static boolean flag252;
+   public static boolean showXpInChat;
+   public static Unit tooltipState;
+   public static boolean tileIdGrid;
+   public int fogX;
+   public int fogY;
+   public int fogW;
+   public int fogH;
+   public int fogColor;
+   public boolean fogEnabled = false;
+   public static byte rainActive;
+   public static int shakeX;
+   public static int shakeY;
+   private static ObjectList raindrops;
+   private static int rainSize;
+   private static int effectCount;
+   private static int idleTicks;
+   private static ObjectList sparks;
+
+   /**
+    * Must run before anything touches the lists. clears() undoes it.
+    */
+   public static void initStatics() {
+      localPlayer = new HeroUnit();
+      target = null;
+      followTarget = null;
+      entities = new ObjectList((byte)0);
+      effects = new ObjectList((byte)0);
+      effects = new ObjectList((byte)0);
+      overlays = new ObjectList((byte)0);
+      uiElements = new ObjectList((byte)0);
+      scheduledActions = new ObjectList((byte)0);
+      incomingPackets = new ObjectList((byte)0);
+      widgets = new ObjectList();
+      defaultUnit = new Sprite();
+      hud = new MapScreen();
+      readyCount = 0;
+      cameraDragActive = false;
+      getInstance = false;
+      followingTarget = false;
+      lastAction = 0;
+      viewMode = 0;
+      pointerEntity = null;
+      viewModeChanged = false;
+      soundsMuted = false;
+      showChatBubbles = true;
+      showOverlays = true;
+      showHealthbars = true;
+      mapType = -1;
+      clickCount = 0;
+      panelOffsetY = 0;
+      floatingLabels = new ObjectList((byte)0);
+      new ObjectList((byte)0);
+      refreshPending = true;
+      refreshDone = false;
+      soundOn = true;
+      useAltPrefix = false;
+      allowMagic = true;
+      allowPrayer = true;
+      allowAll = false;
+      allowChat = true;
+      interactionFlag = false;
+      blockNpcs = false;
+      blockItems = false;
+      flag252 = false;
+      showXpInChat = false;
+      rainActive = 0;
+      shakeX = 0;
+      shakeY = 0;
+      raindrops = new ObjectList();
+      // A sixth of the screen height, e.g. 53 for a 320-high screen.
+      rainSize = GameCanvas.screenHeight / 6;
+      idleTicks = 0;
+      sparks = new ObjectList();
+   }
+
+   /**
+    * Runs once from the static initializer when the class loads.
+    */
+   public static void clears() {
+      IntList.add(10);
+      initStatics();
+   }
+
+   public final void activate() {
+      MainCanvas.gameState.leftWidget = null;
+      MainCanvas.gameState.rightWidget = null;
+      MainCanvas.gameState.centerWidget = null;
+      MapScreen.listTimer = 0;
+      super.onLogout();
+      MainCanvas.secondaryOverlay = null;
+      // Re-applying the current view mode stops any drag and, in free-look, recentres on the
+      // session.
+      this.applyFlags(viewMode);
+      sparks.clear();
+      if (MainCanvas.tileMap.isVisible()) {
+         if (HeroUnit.stanceMode == 1 || HeroUnit.stanceMode == 3) {
+            HeroUnit.applyStanceOne();
+         }
+
+         if (HeroUnit.stanceMode == 2 || HeroUnit.stanceMode == 3) {
+            HeroUnit.applyStanceTwo();
+         }
+      }
+
+      // Cleared so the next focus period rebuilds it.
+      menuPath = null;
+      countReadyItems();
+      TabbedWindow.changed = false;
+      // needsRedraw stays false without guildInfo or a skill bar. Otherwise it turns true when any
+      // tab is unread.
+      if (localPlayer.guildInfo == null || MainCanvas.tabWindow == null) {
+         return;
+      }
+
+      for(int var1 = 0; var1 < MainCanvas.tabWindow.tabs.size(); ++var1) {
+         if (((MessagePanel)MainCanvas.tabWindow.tabs.get(var1)).unread) {
+            TabbedWindow.changed = true;
+            break;
+         }
+      }
+
+   }
+
+   /**
+    * deathTimer restarts at 0; case 62 later reads it.
+    */
+   public final void setTargetMode(boolean var1) {
+      localPlayer.isDying = var1;
+      localPlayer.deathTicks = 0;
+      if (var1) {
+         centerWidget = menuFollowMode;
+      } else {
+         centerWidget = null;
+      }
+
+   }
+
+   public final void resetCursor() {
+      MainCanvas.screenMode = 2;
+   }
+
+   /**
+    * Counts pending entries in npcPanel. The count is 0 when the panel or its entries are null.
+    */
+   public static void countReadyItems() {
+      readyCount = 0;
+      if (MainCanvas.marketPanel == null || MainCanvas.marketPanel.entries == null) {
+         return;
+      }
+
+      for(int var0 = 0; var0 < MainCanvas.marketPanel.entries.size(); ++var0) {
+         if (((MessageEntry)MainCanvas.marketPanel.entries.get(var0)).pending) {
+            ++readyCount;
+         }
+      }
+
+   }
+
+   public GameScene() {
+      this.backCommand = new Button(UiText.nextLabel, 0, this);
+      this.menuExamine = new Button(UiText.reviveLabel, 1, this);
+      this.menuDefault = new Button(UiText.returnToVillageLabel, 2, 0, this);
+      this.autoLeftCommand = new Button(UiText.receiveExpLabel, 3, 1, this);
+      this.autoRightCommand = new Button(UiText.exitLabel, 27, 2, this);
+      this.menuReport = new Button(UiText.infoLabel, 28, this);
+      this.menuCommand = new Button(UiText.menuLabel, 6, 0, this);
+      this.menuInventory = new Button(UiText.wearBannerLabel, 7, 0, this);
+      this.menuEquipment = new Button(UiText.slaughterLabel, 8, 0, this);
+      cancelEntry = new Button(UiText.communicateLabel, 9, 0, this);
+      this.menuPrayer = new Button(UiText.groupLabel, 10, 0, this);
+      this.menuMagic = new Button(UiText.inviteToGroupLabel, 11, 0, this);
+      loginCommand = new Button(UiText.retryLabel, 12, 0, this);
+      this.menuChat = new Button(UiText.logoutLabel, 13, 0, this);
+      // Shares action 13 with menuChat, so both widgets act the same and differ only in label.
+      this.menuEntry184 = new Button(UiText.exitLabel, 13, 0, this);
+      this.menuFriends = new Button(UiText.chatTabLabel, 14, 0, this);
+      this.menuIgnore = new Button(UiText.chatTabLabel, 15, 0, this);
+      this.menuClan = new Button(UiText.settingsLabel, 16, 0, this);
+      this.mapCommand = new Button(UiText.chatLabel, 17, 0, this);
+      this.menuSettings = new Button(UiText.addFriendLabel, 20, this);
+      this.teamCommand = new Button(UiText.friendListLabel, 21, this);
+      this.menuMusic = new Button(UiText.blacklistLabel, 22, this);
+      this.menuRun = new Button(UiText.eventsLabel, 23, this);
+      this.menuRun.showNewBadge = true;
+      this.menuTouch = new Button(UiText.keyInputLabel, 24, this);
+      this.menuHelp = new Button(UiText.duelLabel, 26, this);
+      this.menuRunToggle = new Button(UiText.settingsLabel, 29, this);
+      // With pointer events, menuRunToggle is replaced by a version with an icon. Without them the
+      // soft keys are set just below.
+      if (MainCanvas.hasPointerEvents) {
+         this.menuRunToggle = PanelRenderer.withIcon(this.menuRunToggle, 1);
+      }
+
+      this.menuRunAlt = new Button(UiText.exitLabel, 30, this);
+      this.menuBank = new Button(UiText.worldChannelLabel, 33, this);
+      this.menuTrade = new Button(UiText.tradeLabel, 35, this);
+      this.menuTarget = new Button(UiText.buyLabel + " " + UiText.rubyCurrency, 36, this);
+      this.menuPlayerOptions = new Button(UiText.topUpLabel, 37, this);
+      new Button(UiText.exitLabel, 38, this);
+      this.menuSocial = new Button(UiText.demonSupportSkillLabel, 39, this);
+      this.menuCancelTarget = new Button(UiText.crewLabel, 40, this);
+      this.menuFollow = new Button(UiText.inviteToCrewLabel, 41, this);
+      this.menuFollowHint = new Button(UiText.flagSuffix, 42, this);
+      this.menuSound = new Button(UiText.showNameLabel, 43, this);
+      this.menuPath = new Button(UiText.infoLabel, 47, this);
+      this.menuMap = new Button(UiText.swapItemLabel, 48, this);
+      this.menuQuests = new Button(UiText.quickChatLabel, 49, this);
+      this.menuAccount = new Button(UiText.communicateLabel, 52, this);
+      this.menuLockChat = new Button("LockChat", 53, this);
+      this.menuFlags = new Button(UiText.showSupportLabel, 55, this);
+      this.menuToggleSound = new Button(UiText.takeMaterialsHint, 57, this);
+      this.menuToggleMusic = new Button(UiText.superBossLabel, 58, this);
+      this.menuToggleEffects = new Button(UiText.auctionPriceLabel, 59, this);
+      this.menuToggleOverlay = new Button(UiText.playerSkillPrompt, 60, this);
+      this.menuToggleHud = new Button(UiText.characterWord, 61, this);
+      menuFollowMode = new Button(UiText.pickCakeLabel, 62, this);
+      this.menuMinimap = new Button(UiText.masterRole, 63, this);
+      this.menuScreenshot = new Button(UiText.apprenticeshipLabel, 64, this);
+      this.menuHotkeys = new Button(UiText.petLabel, 65, this);
+      if (!MainCanvas.hasPointerEvents) {
+         this.rightWidget = this.backCommand;
+         this.leftWidget = this.menuCommand;
+      }
+
+      new BossStage();
+   }
+
+   /**
+    * The cases use the action numbers passed to the Widget constructors in this class; var2
+    * carries the parameter of the four-argument form.
+    */
+   public final void onDrag(int var1, int var2) {
+      switch(var1) {
+      case 0:
+         if (target == null || target.isTargetable()) {
+            return;
+         }
+
+         // Retargeting happens only while the current target is live.
+         localPlayer.retargetNearest();
+         break;
+      // Both choices re-enter case 2, with parameter 1 or 0.
+      case 1: {
+         GameScene var16 = this;
+         ObjectList var17;
+         (var17 = new ObjectList()).add(new Button(UiText.reviveLabel, 2, 1, var16));
+         var17.add(var16.menuDefault);
+         MainCanvas.showPopup(UiText.reviveChoicePrompt, var17, true);
+         break;
+      }
+      case 2:
+         // Parameter 0 asks for confirmation through a button that re-enters with 2. Parameters 1
+         // and 2 send their flag and close every dialog.
+         if (var2 == 0) {
+            MainCanvas.showPopupWithButton(UiText.returnToVillagePrompt, new Button(UiText.returnToVillageLabel, 2, 2, this), true);
+         } else if (var2 == 1) {
+            OutgoingPackets.getInstance().sendActionByte((byte)1);
+            MainCanvas.closeAll();
+         } else if (var2 == 2) {
+            OutgoingPackets.getInstance().sendActionByte((byte)0);
+            MainCanvas.closeAll();
+         }
+         break;
+      case 3:
+         OutgoingPackets.getInstance().sendModeByte((byte)var2);
+         break;
+      case 4:
+         MainCanvas.gameScene.showMenu(this.buildMenuItems(), 2, UiText.menuLabel);
+         break;
+      case 5:
+         OutgoingPackets.getInstance().sendTwoBytes((byte)var2, (byte)0);
+         MainCanvas.closeAll();
+         break;
+      case 6:
+         OutgoingPackets.getInstance().sendEmptyTwo();
+         MainCanvas.mainMenu.setMode((byte)0);
+         MainCanvas.screenMenu.activate(this);
+         localPlayer.resetAnim();
+         MainCanvas.resetInput();
+         // These cursor values resume the guide flow after the return to the main menu.
+         if (mapType == 10 || mapType == 14 || mapType == 15 || mapType == 16) {
+            TutorialStep.resumeStep(true);
+         }
+         break;
+      case 7: {
+         if (localPlayer.hp <= 0) {
+            MainCanvas.showMessage(UiText.cannotChangeStateMessage);
+            return;
+         }
+
+         ObjectList var18 = new ObjectList();
+
+         // Index -1 adds the remove option. Indexes 0 to 5 add six options with parameters 3 to 8,
+         // using colorAndModeNames at that parameter and icon frame parameter * 3. Each option
+         // re-enters case 5, which sends its parameter.
+         for(int var20 = -1; var20 < 6; ++var20) {
+            Button var19;
+            if (var20 == -1) {
+               var19 = new Button(UiText.removeBannerLabel, 5, -1, this);
+            } else {
+               (var19 = new Button(UiText.gemColorNames[var20 + 3], 5, var20 + 3, this)).setSpriteWithFrames(PanelRenderer.textureSlot66, 3, (var20 + 3) * 3, 0);
+            }
+
+            var18.add(var19);
+         }
+
+         MainCanvas.gameScene.showMenu(var18, 2, UiText.wearBannerLabel);
+         break;
+      }
+      case 8:
+         if (localPlayer.hp <= 0) {
+            MainCanvas.showMessage(UiText.cannotChangeStateMessage);
+            return;
+         }
+
+         // State 0 sends -1 and any other state sends 0; the banner names the new state.
+         if (localPlayer.magicTargetState == 0) {
+            OutgoingPackets.getInstance().sendTwoBytes((byte)-1, (byte)0);
+            MapScreen.setStatusLine(UiText.slaughterOffStatus, Fonts.statusFont);
+         } else {
+            OutgoingPackets.getInstance().sendTwoBytes((byte)0, (byte)0);
+            MapScreen.setStatusLine(UiText.slaughterOnStatus, Fonts.statusFont);
+         }
+         break;
+      case 9:
+         if (target != null) {
+            target.onSpawn();
+         }
+         break;
+      case 10:
+         if (HeroUnit.potions.size() > 0) {
+            MarketWindow.getInstance().refresh();
+            MarketWindow.getInstance().attachTo(MainCanvas.gameState);
+         }
+         break;
+      case 11:
+         if (selected != null) {
+            OutgoingPackets.getInstance().sendByteShortIfType((byte)0, selected.id);
+         }
+         break;
+      case 12:
+         MainCanvas.chatScreen.clearFields();
+         if (MainCanvas.chatScreen.nameField.getText().length() > 0) {
+            MainCanvas.chatScreen.startLogin(false, (byte)0, MainCanvas.chatScreen.nameField.getText(), MainCanvas.chatScreen.passwordField.getText());
+         } else {
+            MainCanvas.loginScreen.selectedIndex.deselect();
+         }
+         break;
+      case 13:
+         if (!DialogPanel.transitioning) {
+            BattleScreen.lastSelected = -1;
+         }
+
+         MainCanvas.chatScreen.clearFields();
+         break;
+      case 14:
+         MainCanvas.chatPanel.openFrom(MainCanvas.gameState);
+         break;
+      case 15:
+         if (selected != null) {
+            sendLockChat(selected.name);
+         }
+         break;
+      case 16: {
+         ObjectList var6 = this.buildOptionsMenu();
+         MainCanvas.gameScene.showMenu(var6, 2, UiText.settingsLabel);
+         break;
+      }
+      case 17:
+         // NameScreen.resetPending toggles only while this screen is current, with no menu or
+         // dialog open and the player not paused. Its view refreshes only when the flag turns on.
+         if (MainCanvas.currentScreen == this && !MainCanvas.listMenu.visible && MainCanvas.popup == null && !HeroUnit.inCutscene) {
+            GameScreen var4 = GameScreen.getInstance();
+            if (GameScreen.dirty = !GameScreen.dirty) {
+               var4.menu.refresh();
+            }
+            return;
+         }
+         break;
+      case 18: {
+         // While auto revive is on, this option turns it off and refreshes the labels. Otherwise
+         // it opens a 160 by 160 panel, centred and raised 5 px.
+         if (HeroUnit.autoRevive) {
+            HeroUnit.autoRevive = false;
+            Credentials.clearAutoRevive();
+            this.refreshOptions();
+            return;
+         }
+
+         VolumePanel var27 = new VolumePanel();
+         VolumePanel var5 = var27;
+         var27.font = Fonts.FontRenderer;
+         var5.clearDialog();
+         var5.items = new ObjectList();
+         Button var7 = new Button(UiText.doneLabel, 4, var5);
+         var5.items.add(var7);
+         var5.topWidget = var7;
+         var5.x = 160;
+         var5.targetHeight = var5.x;
+         var5.currentHeight = 5;
+         var5.rowHeight = 28;
+         var5.y = 160;
+         var5.width = GameCanvas.centerX - var5.x / 2;
+         var5.height = GameCanvas.centerY - var5.y / 2 - 5;
+         var5.layoutItems(-2, false);
+         MainCanvas.setScreen(var27);
+         break;
+      }
+      case 19: {
+         OptionsPage var28;
+         (var28 = new OptionsPage()).initialize();
+         MainCanvas.setScreen(var28);
+         break;
+      }
+      case 20:
+         if (selected != null) {
+            OutgoingPackets.getInstance().sendByteShort((byte)0, selected.id);
+         }
+         break;
+      case 21:
+         if (ShopScreen.instance2) {
+            ShopScreen.getInstance().activate(this);
+         } else {
+            OutgoingPackets.getInstance().sendByteInt((byte)2, 0);
+         }
+         break;
+      case 22:
+         OutgoingPackets.getInstance().sendThreeBytes((byte)2, (byte)2, (byte)0);
+         break;
+      case 23:
+         MainCanvas.marketPanel.activate(this);
+         break;
+      case 24:
+         // formation toggles between 0 and 1. It is saved as one byte; a save failure is only
+         // printed, and the layout still updates.
+         if (MapScreen.mode == 0) {
+            MapScreen.mode = 1;
+         } else {
+            MapScreen.mode = 0;
+         }
+
+         this.menuTouch.text = UiText.keyInputLabel;
+         if (MapScreen.mode == 0) {
+            this.menuTouch.text = UiText.touchInputLabel;
+            MapScreen.setStatusLine(UiText.switchToVirtualKeyboardLabel, Fonts.statusFont);
+         } else {
+            MapScreen.setStatusLine(UiText.switchToTouchLabel, Fonts.statusFont);
+         }
+
+         try {
+            Trig.writeFile("SUB_TYPETOUCH", new byte[]{MapScreen.mode});
+         } catch (Exception var21) {
+            var21.printStackTrace();
+         }
+
+         MapScreen.layoutSlotPositions();
+         MapScreen.layoutMenuY();
+         break;
+      case 25: {
+         if (HeroUnit.showNames) {
+            HeroUnit.showNames = false;
+            Credentials.clearAutoAttack();
+            this.refreshOptions();
+            return;
+         }
+
+         ChoicePanel var26;
+         (var26 = new ChoicePanel()).setUpLayout();
+         MainCanvas.setScreen(var26);
+         return;
+      }
+      case 26: {
+         ObjectList var23;
+         (var23 = new ObjectList()).add(new Button(UiText.duelLabel, 54, 0, this));
+         var23.add(new Button(UiText.superRankLabel, 54, 1, this));
+         MainCanvas.gameScene.showMenu(var23, 2, UiText.duelLabel);
+         break;
+      }
+      case 27:
+         MainCanvas.showPopupWithButton(UiText.sellMultipleLabel, this.menuChat, true);
+         break;
+      case 28:
+         if (selected != null) {
+            String var12 = selected.name;
+            OutgoingPackets.getInstance().sendString(var12);
+         }
+         break;
+      case 29:
+         // Works only in free-look. It lists each flagged entity (case 31 with its index) plus a
+         // release option (case 32).
+         if (viewMode != 0) {
+            GameScene var9 = this;
+            ObjectList var10;
+            (var10 = new ObjectList()).add(new Button(UiText.freeLabel, 32, var9));
+
+            for(int var20 = 0; var20 < entities.size(); ++var20) {
+               Actor var19;
+               if ((var19 = (Actor)entities.get(var20)).flagged != 0) {
+                  var10.add(new Button(UiText.slotPositionLabel + var19.name, 31, var19.id, var9));
+               }
+            }
+
+            MainCanvas.gameScene.showMenu(var10, 2, UiText.screenLabel);
+         }
+         break;
+      case 30:
+         if (viewMode != 0) {
+            OutgoingPackets var13;
+            (var13 = OutgoingPackets.getInstance()).createBuffer((byte)-43);
+            var13.flush();
+         }
+         break;
+      case 31:
+         pointerEntity = Actor.findActorAt(var2, (byte)0);
+         break;
+      case 32:
+         pointerEntity = null;
+         break;
+      case 33:
+         // The prompt is built once and then reused with its text emptied.
+         if (this.chatInput == null) {
+            this.chatInput = new ChoiceDialog();
+            Button var11 = new Button(UiText.chatLabel, 34, this);
+            this.chatInput.showMessage(UiText.upgradeLabel, var11, false, UiText.worldChannelLabel);
+         } else {
+            this.chatInput.inputField.setText("");
+         }
+
+         MainCanvas.setScreen(this.chatInput);
+         break;
+      case 34:
+         OutgoingPackets.getInstance().sendByteString((byte)0, this.chatInput.inputField.getText());
+         break;
+      case 35:
+         if (selected != null) {
+            OutgoingPackets.getInstance().sendComplexItem((byte)6, selected.id, selected.kind, 0, "");
+         }
+         break;
+      case 36:
+         MainCanvas.isFirstRun();
+         if (MainCanvas.serverVariant == 1) {
+            MainCanvas.showMessage(UiText.underConstructionMessage);
+            return;
+         }
+
+         this.chatInput = MainCanvas.showOptions(UiText.serialCardLabels, UiText.topUpLabel, this.menuPlayerOptions);
+         MainCanvas.setScreen(this.chatInput);
+         break;
+      case 37:
+         // At least two fields are needed to send. The sending message shows either way.
+         if (this.chatInput.choiceFields != null) {
+            String[] var14 = new String[this.chatInput.choiceFields.length];
+
+            for(int var22 = 0; var22 < this.chatInput.choiceFields.length; ++var22) {
+               var14[var22] = this.chatInput.choiceFields[var22].getText();
+            }
+
+            if (var14.length >= 2) {
+               OutgoingPackets.getInstance().sendTwoStringsB(var14[0], var14[1]);
+            }
+         }
+
+         MainCanvas.showMessage(UiText.quitToLoginMessage);
+         break;
+      case 38:
+         MainCanvas.showPopupWithButton(UiText.topUpLabel, this.menuEntry184, true);
+         break;
+      case 39: {
+         ObjectList var15;
+         (var15 = new ObjectList()).add(MainCanvas.gameState.menuInventory);
+         var15.add(MainCanvas.gameState.menuEquipment);
+         MainCanvas.gameScene.showMenu(var15, 2, UiText.demonSupportSkillLabel);
+         break;
+      }
+      case 40:
+         // Unless pendingDialogState is 1, this sends a request, shows a wait notice and resets
+         // the state to 0. Otherwise it opens the guild menu, building it on first use.
+         if (HeroUnit.pendingDialogState != 1) {
+            OutgoingPackets.getInstance().sendSudoCmd((byte)9, "", 0, (byte)0);
+            MainCanvas.showLoading(UiText.pleaseWaitMessage, true);
+            HeroUnit.pendingDialogState = 0;
+            return;
+         }
+
+         if (localPlayer.guildInfo != null) {
+            if (MainCanvas.tabWindow == null) {
+               MainCanvas.tabWindow = new TabbedWindow(localPlayer.guildInfo);
+            }
+
+            MainCanvas.tabWindow.activate(this);
+         }
+         break;
+      case 41:
+         if (selected != null) {
+            OutgoingPackets.getInstance().sendSudoCmd((byte)10, "", selected.id, (byte)0);
+         }
+         break;
+      case 42:
+         if (selected != null && selected.guildInfo != null) {
+            OutgoingPackets.getInstance().sendSudoCmd((byte)11, "", selected.guildInfo.code, (byte)0);
+         }
+         break;
+      case 43:
+         soundOn = !soundOn;
+         break;
+      case 44:
+         OutgoingPackets.getInstance().sendTwoBytesB((byte)0, (byte)var2);
+         break;
+      case 45:
+         OutgoingPackets.getInstance().sendTwoBytesB((byte)1, (byte)var2);
+         break;
+      case 46: {
+         String var21 = "";
+
+         try {
+            // A decode failure leaves "", which shows the failure message. Only results longer
+            // than 10 characters are displayed.
+            var21 = Screens.decode(Screens.readClipboard());
+         } catch (Exception var29) {
+         }
+
+         if (var21 != null && var21.length() > 10) {
+            MainCanvas.showMessage(var21);
+         } else {
+            MainCanvas.showMessage(UiText.connectionFailedMessage);
+         }
+         break;
+      }
+      case 47:
+         // Sends the name of the first entity that is not the session, then stops. Nothing is sent
+         // when the session is alone.
+         for(int var20 = 0; var20 < entities.size(); ++var20) {
+            Actor var24;
+            if ((var24 = (Actor)entities.get(var20)) != localPlayer) {
+               String var31 = var24.name;
+               OutgoingPackets.getInstance().sendString(var31);
+               return;
+            }
+         }
+         break;
+      case 48:
+         if (HeroUnit.hotkeys.size() == 0) {
+            MainCanvas.showMessage(UiText.noEquipmentSetMessage);
+            return;
+         }
+
+         // A single hotkey is released outright. With several, inactive ones are released and
+         // active ones are only deactivated.
+         if (HeroUnit.hotkeys.size() == 1) {
+            for(int var20 = 0; var20 < HeroUnit.hotkeys.size(); ++var20) {
+               ((ToolbarSlots)HeroUnit.hotkeys.get(var20)).refresh();
+            }
+         } else {
+            for(int var20 = 0; var20 < HeroUnit.hotkeys.size(); ++var20) {
+               ToolbarSlots var8;
+               if ((var8 = (ToolbarSlots)HeroUnit.hotkeys.get(var20)).dirty == 0) {
+                  var8.refresh();
+               } else {
+                  var8.dirty = 0;
+               }
+            }
+         }
+         break;
+      case 49: {
+         ObjectList var30;
+         if (TileMap.pathMode == 10) {
+            var30 = this.buildAnimMenu();
+         } else {
+            var30 = this.buildSpellMenu();
+         }
+
+         MainCanvas.gameScene.showMenu(var30, 2, UiText.quickChatLabel);
+         break;
+      }
+      case 50: {
+         int var20 = 3;
+         // Channel 0 uses 4, any other channel 3, for both the packet and the bubble style. The
+         // bubble goes to the front of the floating texts.
+         if (HeroUnit.channel == 0) {
+            var20 = 4;
+         }
+
+         OutgoingPackets.getInstance().sendTwoBytesString((byte)var2, (byte)var20, localPlayer.name);
+         SpeechBubble var34 = new SpeechBubble(localPlayer.name + ": " + UiText.formationNames[var2], (byte)var20);
+         MapScreen.floatingTexts.addFirst(var34);
+         break;
+      }
+      case 51:
+         // Out-of-range parameters are ignored.
+         if (var2 >= 0 && var2 < UiText.guildPhrases.length) {
+            localPlayer.guildPrompt = UiText.guildPhrases[var2];
+            OutgoingPackets.getInstance().sendChatText(UiText.guildPhrases[var2]);
+         }
+         break;
+      case 52:
+         if (selected != null) {
+            OutgoingPackets.getInstance().sendByteShortByteC(PacketHandlers.displayMode, selected.id, selected.kind);
+         }
+         break;
+      case 53:
+         if (selected != null) {
+            OutgoingPackets.getInstance().sendChatText("ops lockchat " + selected.name);
+         }
+         break;
+      case 54:
+         if (selected != null) {
+            OutgoingPackets.getInstance().sendByteShortByte((byte)0, selected.id, (byte)var2);
+         }
+         break;
+      case 55:
+         showChatBubbles = !showChatBubbles;
+         Credentials.refreshLog();
+         break;
+      case 56:
+         if (var2 >= 0 && var2 < Screens.keys.length) {
+            return;
+         }
+         break;
+      case 57: {
+         SpamFilterMenu var5;
+         (var5 = new SpamFilterMenu()).init();
+         MainCanvas.setOverlay(var5);
+         break;
+      }
+      case 58:
+         if (selected != null) {
+            OutgoingPackets.getInstance().sendByteShortByteC((byte)2, selected.id, selected.kind);
+         }
+         break;
+      case 59:
+         OutgoingPackets.getInstance().sendCmdType((byte)-91, (byte)0);
+         break;
+      case 60:
+         showOverlays = !showOverlays;
+         break;
+      case 61:
+         showHealthbars = !showHealthbars;
+         break;
+      case 62:
+         // A deathTimer of 63 to 65 sends 1, 66 to 87 sends 2, and anything else sends 0. Target
+         // mode then ends.
+         if (localPlayer.deathTicks >= 63 && localPlayer.deathTicks <= 65) {
+            OutgoingPackets.getInstance().sendBreadStatus((byte)1);
+         } else if (localPlayer.deathTicks >= 66 && localPlayer.deathTicks <= 87) {
+            OutgoingPackets.getInstance().sendBreadStatus((byte)2);
+         } else {
+            OutgoingPackets.getInstance().sendBreadStatus((byte)0);
+         }
+
+         MainCanvas.gameState.setTargetMode(false);
+         break;
+      case 63:
+         MainCanvas.mapScreen = new SocialChatPanel(localPlayer.clanInfo);
+         break;
+      case 64:
+         if (selected != null) {
+            OutgoingPackets.getInstance().sendSudoCmd((byte)19, "", selected.id);
+         }
+         break;
+      case 65:
+         OutgoingPackets.getInstance().sendPetEmpty();
+         break;
+      default:
+         break;
+      }
+
+   }
+
+   private ObjectList buildAnimMenu() {
+      ObjectList var1 = new ObjectList();
+
+      for(int var2 = 0; var2 < UiText.formationNames.length; ++var2) {
+         var1.add(new Button(UiText.formationNames[var2], 50, var2, this));
+      }
+
+      return var1;
+   }
+
+   private ObjectList buildSpellMenu() {
+      ObjectList var1 = new ObjectList();
+
+      for(int var2 = 0; var2 < UiText.guildPhrases.length; ++var2) {
+         var1.add(new Button(UiText.guildPhrases[var2], 51, var2, this));
+      }
+
+      return var1;
+   }
+
+   /**
+    * Each toggle label names the action a click performs: offPrefix while the feature is on,
+    * onPrefix while it is off. The auto entries are rebuilt on every call and marked locked while
+    * on. menuPrivacy and menuDisplay carry parameter 1 when their flag is 0 and 0 otherwise; cases
+    * 44 and 45 send that parameter. The display entry appears only with rank 0 or above.
+    */
+   private ObjectList buildOptionsMenu() {
+      ObjectList var1 = new ObjectList();
+      this.menuChatMode = new Button(UiText.onPrefix + UiText.autoPickupMessage, 25, this);
+      if (HeroUnit.showNames) {
+         this.menuChatMode.text = UiText.offPrefix + UiText.autoPickupMessage;
+         this.menuChatMode.isActive = true;
+      }
+
+      this.menuTextSpeed = new Button(UiText.onPrefix + UiText.selfRegenLabel, 18, this);
+      if (HeroUnit.autoRevive) {
+         this.menuTextSpeed.text = UiText.offPrefix + UiText.selfRegenLabel;
+         this.menuTextSpeed.isActive = true;
+      }
+
+      if (soundOn) {
+         this.menuSound.text = UiText.offPrefix + UiText.showNameLabel;
+      } else {
+         this.menuSound.text = UiText.onPrefix + UiText.showNameLabel;
+      }
+
+      var1.add(new Button(UiText.autoAttackLabel, 19, this));
+      var1.add(this.menuTextSpeed);
+      var1.add(this.menuChatMode);
+      var1.add(this.menuToggleSound);
+      var1.add(this.menuSound);
+      this.menuPrivacy = new Button(UiText.offPrefix + UiText.showHatLabel, 44, 1, this);
+      if (localPlayer.flagHideBuff != 0) {
+         this.menuPrivacy = new Button(UiText.onPrefix + UiText.showHatLabel, 44, 0, this);
+      }
+
+      if (HeroUnit.level >= 0) {
+         this.menuDisplay = new Button(UiText.offPrefix + UiText.fashionWeaponLabel, 45, 1, this);
+         if (localPlayer.flagHideSpells != 0) {
+            this.menuDisplay = new Button(UiText.onPrefix + UiText.fashionWeaponLabel, 45, 0, this);
+         }
+
+         var1.add(this.menuDisplay);
+      }
+
+      var1.add(this.menuPrivacy);
+      if (showChatBubbles) {
+         this.menuFlags.text = UiText.offPrefix + UiText.showSupportLabel;
+      } else {
+         this.menuFlags.text = UiText.onPrefix + UiText.showSupportLabel;
+      }
+
+      var1.add(this.menuFlags);
+      if (showOverlays) {
+         this.menuToggleOverlay.text = UiText.offPrefix + UiText.playerSkillPrompt;
+      } else {
+         this.menuToggleOverlay.text = UiText.onPrefix + UiText.playerSkillPrompt;
+      }
+
+      var1.add(this.menuToggleOverlay);
+      if (showHealthbars) {
+         this.menuToggleHud.text = UiText.offPrefix + UiText.characterWord;
+      } else {
+         this.menuToggleHud.text = UiText.onPrefix + UiText.characterWord;
+      }
+
+      var1.add(this.menuToggleHud);
+      return var1;
+   }
+
+   /**
+    * Replaces the open menu's items wholesale so the labels follow the toggle just made.
+    */
+   private void refreshOptions() {
+      ListMenu2 var1 = MainCanvas.listMenu;
+      ObjectList var2 = this.buildOptionsMenu();
+      var1.items = var2;
+   }
+
+   /**
+    * Session state is reset before the list is built. The potion entry needs potions, and the
+    * guild entry needs guildInfo.
+    */
+   public final ObjectList buildMenuItems() {
+      localPlayer.resetAnim();
+      ObjectList var1;
+      (var1 = new ObjectList()).add(this.teamCommand);
+      var1.add(this.menuMusic);
+      var1.add(this.menuMap);
+      var1.add(this.menuQuests);
+      var1.add(this.menuMinimap);
+      var1.add(this.menuHotkeys);
+      var1.add(this.menuToggleEffects);
+      var1.add(this.menuRun);
+      var1.add(this.menuSocial);
+      if (HeroUnit.potions.size() > 0) {
+         var1.add(this.menuPrayer);
+      }
+
+      if (localPlayer.guildInfo != null) {
+         var1.add(this.menuCancelTarget);
+      }
+
+      var1.add(this.menuFriends);
+      var1.add(this.menuClan);
+      var1.add(this.menuBank);
+      var1.add(this.menuChat);
+      return var1;
+   }
+
+   public final void draw(Canvas2D var1) {
+      shakeX = 0;
+      shakeY = 0;
+      // Shake counter: values above 100 shake vertically only and count down to 101, where the
+      // counter is zeroed and the decrement leaves it at -1. Values 1 to 100 shake both axes down
+      // to 0. Example: 105 gives five frames of vertical shake.
+      if (TileMap.unusedIndexA > 0) {
+         if (TileMap.unusedIndexA > 100) {
+            shakeY = Trig.randomNonZero(3);
+            if (TileMap.unusedIndexA == 101) {
+               TileMap.unusedIndexA = 0;
+            }
+         } else {
+            shakeY = Trig.randomNonZero(3);
+            shakeX = Trig.randomSignedInRange(0, 2);
+         }
+
+         --TileMap.unusedIndexA;
+      }
+
+      // Shake is applied before the camera translation, so every later draw is in map coordinates.
+      // Full-screen fills add camera.x and camera.y back so they land on screen.
+      var1.translate(shakeX, shakeY);
+      var1.translate(-Screen.cache.x, -Screen.cache.y);
+      int var2;
+      Canvas2D var3;
+      // Rain scene: colour bands centred three quarters down the screen, with half-height
+      // rainSize. With screenHeight 320, rainSize is 53 and the centre is 240. The wide band spans
+      // 187 to 293 and the inner band 214 to 267. The 8 px strips sit at 179 and 293, the 4 px
+      // strips at 175 and 301, and 1 px lines run every 12 px from 175 to 295.
+      if (rainActive != 0) {
+         var3 = var1;
+         Canvas2D var4 = var1;
+         var1.setColor(-13499120);
+         var4.fillRect(Screen.cache.x, Screen.cache.y, GameCanvas.screenWidth, GameCanvas.screenHeight);
+         var4.setColor(-697986);
+         var4.fillRect(Screen.cache.x, Screen.cache.y + GameCanvas.screenHeight / 4 * 3 - rainSize, GameCanvas.screenWidth, rainSize << 1);
+         var4.setColor(-690283);
+         var4.fillRect(Screen.cache.x, Screen.cache.y + GameCanvas.screenHeight / 4 * 3 - rainSize / 2, GameCanvas.screenWidth, rainSize);
+         var4.setColor(-3534275);
+         var4.fillRect(Screen.cache.x, Screen.cache.y + GameCanvas.screenHeight / 4 * 3 - rainSize - 8, GameCanvas.screenWidth, 8);
+         var4.fillRect(Screen.cache.x, Screen.cache.y + GameCanvas.screenHeight / 4 * 3 + rainSize, GameCanvas.screenWidth, 8);
+         var4.setColor(-5238730);
+         var4.fillRect(Screen.cache.x, Screen.cache.y + GameCanvas.screenHeight / 4 * 3 - rainSize - 12, GameCanvas.screenWidth, 4);
+         var4.fillRect(Screen.cache.x, Screen.cache.y + GameCanvas.screenHeight / 4 * 3 + rainSize + 8, GameCanvas.screenWidth, 4);
+         var4.setColor(-814166);
+
+         for(var2 = GameCanvas.screenHeight / 4 * 3 - rainSize - 12; var2 < GameCanvas.screenHeight / 4 * 3 + rainSize + 12; var2 += 12) {
+            var4.fillRect(Screen.cache.x, Screen.cache.y + var2, GameCanvas.screenWidth, 1);
+         }
+
+         // Only drops with frame 0 or 1 are drawn. initRaindrop picks the frame from 4 values
+         // inside the band and 10 outside, so drops outside the band show less often.
+         for(var2 = 0; var2 < raindrops.size(); ++var2) {
+            MovingEntity var21;
+            if ((var21 = (MovingEntity)raindrops.get(var2)).lane <= 1) {
+               var4.setColor(var21.x);
+               var4.fillRect(Screen.cache.x + var21.x - var21.width / 2, Screen.cache.y + var21.y - var21.frameCount / 2, var21.width, var21.frameCount);
+            }
+         }
+
+         int var22;
+         for(var22 = 0; var22 < effects.size(); ++var22) {
+            SteeringAgent var29;
+            // In rain mode only effects aimed at the session are drawn: turnCounter -1 before the
+            // entities, 0 or more after. Between those passes only selected entities and the
+            // session are drawn.
+            if ((var29 = (SteeringAgent)effects.get(var22)) != null && var29.anchorEntity != null && var29.anchorEntity == localPlayer && var29.pauseTicks == -1 && !var29.blocked && !var29.arrived) {
+               var29.paint(var3);
+            }
+         }
+
+         Trig.sortByDepth(entities);
+
+         int var30;
+         for(var30 = 0; var30 < entities.size(); ++var30) {
+            Actor var28;
+            if (!(var28 = (Actor)entities.get(var30)).offScreen && (var28.selected || var28 == localPlayer)) {
+               var28.drawFrame(var3);
+            }
+         }
+
+         for(var22 = 0; var22 < effects.size(); ++var22) {
+            SteeringAgent var23;
+            if ((var23 = (SteeringAgent)effects.get(var22)) != null && var23.lastTarget != null && var23.lastTarget == localPlayer && var23.turnCounter >= 0 && !var23.blocked && !var23.arrived) {
+               var23.draw(var3);
+            }
+         }
+      } else {
+         // Before the map is ready, only the scripted stage for modeFlag 5, 8 or 12 draws.
+         if (!TileMap.ready) {
+            var3 = var1;
+            if (TileMap.pathMode == 5) {
+               RedlineScene.render(var3);
+            }
+
+            if (TileMap.pathMode == 8) {
+               SkyLevel.render(var3);
+            }
+
+            if (TileMap.pathMode == 12) {
+               AxeGame.draw(var3);
+            }
+         } else {
+            var3 = var1;
+            GameScene var10 = this;
+            if (MainCanvas.overlay != null) {
+               MainCanvas.overlay.draw(var1);
+            }
+
+            for(var2 = 0; var2 < floatingLabels.size(); ++var2) {
+               ((Fighter)floatingLabels.get(var2)).draw(var1, Screen.cache.x);
+            }
+
+            drawLayer(var3, 0);
+            drawLayer(var3, 1);
+            MainCanvas.tileMap.draw(var3);
+            // fogEnabled darkens the whole map, which is tiles times 24 px. Otherwise a positive
+            // fogW leaves an open window at fogX, fogY, fogW, fogH by filling four rectangles
+            // around it, plus a 100 px strip above the map. Example: on a 10 by 8 tile map (240 by
+            // 192) with window 48,48,96,48, the fills are 240x48 above, 48x144 to the left, 192x96
+            // below from (48,96), and 96x48 to the right from (144,48).
+            if (var10.fogEnabled) {
+               var3.fillColorRect(0, 0, MainCanvas.tileMap.tilesWide * 24, MainCanvas.tileMap.tilesHigh * 24, var10.fogColor);
+            } else if (var10.fogW > 0) {
+               int var11 = var10.fogX;
+               int var12 = var10.fogY;
+               int var13 = var10.fogW;
+               int var14 = var10.fogH;
+               int var15 = var10.fogColor;
+               var3.fillColorRect(0, 0, MainCanvas.tileMap.tilesWide * 24, var12, var15);
+               var3.fillColorRect(0, var12, var11, MainCanvas.tileMap.tilesHigh * 24 - var12, var15);
+               var3.fillColorRect(var11, var12 + var14, MainCanvas.tileMap.tilesWide * 24 - var11, MainCanvas.tileMap.tilesHigh * 24 - (var12 + var14), var15);
+               var3.fillColorRect(var11 + var13, var12, MainCanvas.tileMap.tilesWide * 24 - (var11 + var13), var14, var15);
+               var3.fillColorRect(0, -100, MainCanvas.tileMap.tilesWide * 24, 100, var15);
+            }
+
+            if (MainCanvas.overlay != null) {
+               MainCanvas.overlay.drawOverlay(var3);
+            }
+
+            if (extraOverlay != null) {
+               extraOverlay.draw(var3);
+            }
+
+            for(var2 = 0; var2 < sparks.size(); ++var2) {
+               MovingEntity var16;
+               if ((var16 = (MovingEntity)sparks.get(var2)).level == 0) {
+                  PanelRenderer.sparkSheet.drawFrame(var16.score * 3 + var16.life, var16.posX, var16.posY, var16.spriteX, 3, var3);
+               }
+            }
+
+            MapScreen.drawSlots(var3);
+            if (TileMap.pathMode == 10 && !MainCanvas.lowGraphic) {
+               for(var2 = 0; var2 < entities.size(); ++var2) {
+                  Actor var17;
+                  if ((var17 = (Actor)entities.get(var2)).isInteractable() && !var17.markerHidden) {
+                     // The marker image is loaded and prepared once, on first need. It is then
+                     // drawn twice, left and right of headX, with transforms 0 and 2.
+                     if (MapScreen.markerImage == null) {
+                        (MapScreen.markerImage = ImageLoader.loadPanelIcons("/interface/lol11.png")).initStaticState();
+                     }
+
+                     var3.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.frameCount, 0, var17.headX - MapScreen.markerImage.width / 2, var17.headY, 3);
+                     var3.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.frameCount, 2, var17.headX + MapScreen.markerImage.width / 2, var17.headY, 3);
+                  }
+               }
+            }
+
+            drawLayer(var3, 2);
+            // Effects are drawn in three passes around the entity merge: turnCounter -1 before it,
+            // 0 after it, and 1 after layers 4 and 5. Spell widgets draw their frame before the
+            // merge and their top after it. Overlays draw turnCounter 0, then 1, after the merge.
+            if (showOverlays) {
+               for(var2 = 0; var2 < effects.size(); ++var2) {
+                  SteeringAgent var25;
+                  if ((var25 = (SteeringAgent)effects.get(var2)) != null) {
+                     boolean var18 = false;
+                     if (showOverlays || var25.targetEntity != null && var25.targetEntity.id == localPlayer.id) {
+                        var18 = true;
+                     }
+
+                     if (var18 && var25.pauseTicks == -1 && !var25.blocked && !var25.arrived) {
+                        var25.paint(var3);
+                     }
+                  }
+               }
+
+               for(var2 = 0; var2 < widgets.size(); ++var2) {
+                  AnimatedSprite2 var26;
+                  if ((var26 = (AnimatedSprite2)widgets.get(var2)) != null) {
+                     var26.drawFrame(var3);
+                  }
+               }
+            }
+
+            // The merge below only interleaves correctly if both the entity list and layer 3 are
+            // already in depth order. Entities move, so they are re-sorted every frame.
+            Trig.sortByDepth(entities);
+            var10.entityIndex = 0;
+            var10.unitIndex = 0;
+            // The merge needs a sentinel for whichever list runs out first. tmpEntity and
+            // defaultUnit get posY 10000 so they compare as deepest. Example: with three entities
+            // and no layer-3 sprites, defaultUnit loses every comparison, so each entity draws and
+            // only entityIndex advances.
+            var10.tmpEntity.y = 10000;
+            defaultUnit.y = 10000;
+
+            // merge entities and map sprites of layer 3 by depth
+            while(var10.entityIndex < entities.size() || var10.unitIndex < TileMap.layers[3].size()) {
+               try {
+                  var10.currentEntity = var10.tmpEntity;
+                  currentUnit = defaultUnit;
+                  if (var10.entityIndex < entities.size()) {
+                     var10.currentEntity = (Actor)entities.get(var10.entityIndex);
+                  }
+
+                  if (var10.unitIndex < TileMap.layers[3].size()) {
+                     currentUnit = (Sprite)TileMap.layers[3].get(var10.unitIndex);
+                  }
+
+                  // An entity draws before the current sprite when its foot line, posY + extentY,
+                  // lies above the sprite's posY plus one tile. For kind21 1 sprites the bound is
+                  // posY alone. Example with tileSize 24: an entity foot at 130 against a sprite
+                  // at posY 110 draws first, because 130 < 134. A null sprite also takes this
+                  // branch and advances both indices.
+                  if (currentUnit == null || currentUnit.kind21 != 1 && var10.currentEntity.y + var10.currentEntity.extentY < currentUnit.y + TileMap.tileSize || currentUnit.kind21 == 1 && var10.currentEntity.y + var10.currentEntity.extentY < currentUnit.y) {
+                     ++var10.entityIndex;
+                     if (currentUnit == null) {
+                        ++var10.unitIndex;
+                     }
+
+                     Actor var31 = var10.currentEntity;
+                     boolean var37 = false;
+                     if (var31 != null) {
+                        if (target != null && var31 == target) {
+                           var37 = false;
+                        } else {
+                           // Any entity other than the target that is 120 px or more from the
+                           // session counts as far. With low graphics, far entities get only
+                           // drawHighlight instead of a full draw.
+                           var37 = Actor.distanceBetween(var31.x, var31.y, localPlayer.x, localPlayer.y) >= 120;
+                        }
+                     }
+
+                     if (MainCanvas.lowGraphic && var37) {
+                        var10.currentEntity.drawHighlight(var3);
+                     } else if (addEntity(var10.currentEntity)) {
+                        // When health bars are off, other kind-0 entities are drawn through
+                        // drawAlt. The session and all other kinds always use draw.
+                        if (var10.currentEntity.id != localPlayer.id && var10.currentEntity.kind == 0 && !showHealthbars) {
+                           var10.currentEntity.drawAlt(var3);
+                        } else {
+                           var10.currentEntity.drawFrame(var3);
+                        }
+                     }
+                  } else {
+                     // A sprite's index advances even when collidesWithPlayer is false, so hidden
+                     // sprites are skipped rather than retried.
+                     ++var10.unitIndex;
+                     if (currentUnit.collidesWithPlayer()) {
+                        currentUnit.draw(var3);
+                     }
+                  }
+               } catch (Exception var18) {
+               }
+            }
+
+            if (overlayLayer != null) {
+               overlayLayer.draw(var3);
+            }
+
+            for(var2 = 0; var2 < TileMap.mainSprites.size(); ++var2) {
+               MovingEntity var5 = (MovingEntity)TileMap.mainSprites.get(var2);
+               // Each overlay is offset by velocity times frameCounter % 6, so it slides for six
+               // frames and then snaps back.
+               var3.drawRegion(PanelRenderer.iconSprite8, 0, 0, 12, 16, TileMap.tileIdGrid[var5.spriteX], var5.posX + MainCanvas.tickCounter % 6 * var5.velX, var5.posY + MainCanvas.tickCounter % 6 * var5.velY, 3);
+               PanelRenderer.drawShadowText(var3, var5.label, var5.ageX + MainCanvas.tickCounter % 6 * var5.velX, var5.ageY + MainCanvas.tickCounter % 6 * var5.velY, var5.ticks);
+            }
+
+            if (showOverlays) {
+               for(var2 = 0; var2 < effects.size(); ++var2) {
+                  SteeringAgent var32;
+                  if ((var32 = (SteeringAgent)effects.get(var2)) != null && (showOverlays || var32.targetEntity != null && var32.targetEntity.id == localPlayer.id) && var32.pauseTicks == 0 && !var32.blocked && !var32.arrived) {
+                     var32.paint(var3);
+                  }
+               }
+
+               for(var2 = 0; var2 < widgets.size(); ++var2) {
+                  AnimatedSprite2 var33;
+                  if ((var33 = (AnimatedSprite2)widgets.get(var2)) != null) {
+                     var33.drawTop(var3);
+                  }
+               }
+
+               for(var2 = 0; var2 < overlays.size(); ++var2) {
+                  SteeringAgent var34;
+                  if ((var34 = (SteeringAgent)overlays.get(var2)) != null && var34.pauseTicks == 0 && !var34.blocked && !var34.arrived) {
+                     var34.paint(var3);
+                  }
+               }
+
+               for(var2 = 0; var2 < overlays.size(); ++var2) {
+                  SteeringAgent var35;
+                  if ((var35 = (SteeringAgent)overlays.get(var2)) != null && var35.pauseTicks == 1 && !var35.blocked && !var35.arrived) {
+                     var35.paint(var3);
+                  }
+               }
+            }
+
+            if (MainCanvas.activeDialog != null) {
+               MainCanvas.activeDialog.draw(var3);
+            }
+
+            drawLayer(var3, 4);
+            drawLayer(var3, 5);
+            if (showOverlays) {
+               for(var2 = 0; var2 < effects.size(); ++var2) {
+                  SteeringAgent var36;
+                  if ((var36 = (SteeringAgent)effects.get(var2)) != null && (showOverlays || var36.targetEntity != null && var36.targetEntity.id == localPlayer.id) && var36.pauseTicks == 1 && !var36.blocked && !var36.arrived) {
+                     var36.paint(var3);
+                  }
+               }
+            }
+
+            // The target marker and hp bar are skipped in free-look (viewMode not 0) and while
+            // category 1 is blocked.
+            if (!isDisabled((byte)1) && target != null && viewMode == 0) {
+               if (target.kind == 0 || target.kind == 2) {
+                  target.drawShadow(var3, target.markerFrame, 1);
+               }
+
+               if (target.state != 4 && (target.kind == 0 || target.kind == 1)) {
+                  Actor var19 = target;
+                  if (!var19.hideHpBar) {
+                     // The bar sits 4 px above the sprite top, 4 px lower while mounted, and is 30
+                     // px wide starting 15 px left of posX. Rank level 100 and up passes bar type
+                     // 106 instead of 102.
+                     int var20 = var19.y - var19.spriteHeight - var19.bodyOffsetY - 4;
+                     if (var19.mountTicks > 0) {
+                        var20 += 4;
+                     }
+
+                     int var21 = var19.x - 15;
+                     int var22 = 102;
+                     if (var19.tier >= 100) {
+                        var22 = 106;
+                     }
+
+                     MapScreen.drawBar(var3, (byte)var22, var19.hp, var19.displayMaxHp, var21, var20, 0, 4, 30, -1, false, 0, false, var19.barStyle);
+                  }
+               }
+            }
+
+            if (!isDisabled((byte)2)) {
+               for(var2 = 0; var2 < entities.size(); ++var2) {
+                  Actor var38;
+                  // The session's own speech bubble is hidden while Player.paused is set.
+                  if (((var38 = (Actor)entities.get(var2)) != localPlayer || !HeroUnit.inCutscene) && var38.speechBubble != null) {
+                     var38.speechBubble.draw(var3);
+                  }
+               }
+            }
+
+            MapScreen.drawFloatingTexts(var3, true);
+            // The HUD draws only while this screen is current. In free-look it also needs the chat
+            // panel to be current with no menu or dialog open.
+            if (MainCanvas.currentScreen == var10) {
+               if (viewMode == 0) {
+                  if (TileMap.pathMode != 3 && !isDisabled((byte)1)) {
+                     MapScreen.drawSkillBar(var3);
+                  }
+
+                  MainCanvas.drawDialogs(var3);
+                  if (MainCanvas.currentScreen == MainCanvas.gameState && TileMap.pathMode != 3 && !isDisabled((byte)1) && !MainCanvas.listMenu.visible && MainCanvas.popup == null && MainCanvas.dialog == null) {
+                     MapScreen.beginHud(var3, 0, 0);
+                     hud.drawPanel(var3);
+                     MapScreen.endHud(var3);
+                  }
+
+                  if (TileMap.pathMode == 3) {
+                     MapScreen.drawProgress(var3, TileMap.progressValue, TileMap.progressMax, GameCanvas.centerX - 47, GameCanvas.screenHeight / 8);
+                     Fonts.smallFont.drawText(var3, HeroUnit.stageTitle, GameCanvas.centerX, GameCanvas.screenHeight / 8 - 10, 2);
+                  } else if (!isDisabled((byte)1)) {
+                     if (!followingTarget) {
+                        MapScreen.drawChatFrame(var3);
+                        boolean var23 = true;
+                        if (MainCanvas.smallScreen) {
+                           var23 = false;
+                        }
+
+                        MapScreen.drawMessages(var3, 3, 3 + panelOffsetY, var23, Fonts.FontRenderer);
+                     } else {
+                        MapScreen.drawCombatInfo(var3, localPlayer, followTarget);
+                     }
+                  }
+               } else if (MainCanvas.currentScreen == MainCanvas.gameState && !MainCanvas.listMenu.visible && MainCanvas.popup == null) {
+                  MainCanvas.drawDialogs(var3);
+                  MapScreen.drawViewModeHud(var3);
+                  if (MainCanvas.hasPointerEvents) {
+                     var10.superDrawButtons(var3);
+                  }
+               }
+
+               MainCanvas.drawDialogs(var3);
+               if (!isDisabled((byte)1)) {
+                  hud.drawOverlay(var3);
+               }
+
+               if (MainCanvas.popup == null && MainCanvas.dialog == null && !MainCanvas.listMenu.visible) {
+                  if (MainCanvas.hasPointerEvents) {
+                     var10.drawWidgets(var3);
+                  } else {
+                     if (var10.leftWidget != null) {
+                        // Without pointer events the soft keys sit on the bottom row. The left key
+                        // is two thirds of softKeyWidth from the left edge, the right key is
+                        // mirrored, and the bottom key is centred. Example: softKeyWidth 60 gives
+                        // 60 / 3 << 1 = 40.
+                        var10.leftWidget.drawAt(var3, MainCanvas.softKeyWidth / 3 << 1, GameCanvas.screenHeight - Button.defaultHeight / 2 - 1);
+                     }
+
+                     if (var10.rightWidget != null) {
+                        var10.rightWidget.drawAt(var3, GameCanvas.screenWidth - (MainCanvas.softKeyWidth / 3 << 1), GameCanvas.screenHeight - Button.defaultHeight / 2 - 1);
+                     }
+
+                     if (var10.centerWidget != null) {
+                        var10.centerWidget.drawAt(var3, GameCanvas.centerX, GameCanvas.screenHeight - Button.defaultHeight / 2 - 1);
+                     }
+                  }
+               }
+
+               MapScreen.drawNotices(var3);
+               // Top-centre messages show only while no notice is active.
+               if (MapScreen.legend == null) {
+                  MapScreen.drawMessages(var3, GameCanvas.centerX - MapScreen.messageWidth / 2, 0 + panelOffsetY, false, MapScreen.messageFont);
+               }
+
+               if (!isDisabled((byte)1)) {
+                  for(var2 = 0; var2 < floatingLabels.size(); ++var2) {
+                     Fighter var40 = (Fighter)floatingLabels.get(var2);
+                     // Each box hugs the right edge with a 2 px margin, at slotY plus panelOffset,
+                     // and is 26 px tall. The hp bar sits 13 px below the title and the mp bar 5
+                     // px lower. The icon cycles three frames every 3 ticks, starting at 12 or 15
+                     // depending on iconType.
+                     int var41 = var40.slotY + panelOffsetY;
+                     int var42 = GameCanvas.screenWidth - var40.boxWidth - 2;
+                     int var43 = Fonts.smallFont.getWidth(var40.name);
+                     PanelRenderer.drawFramedBox(var3, var42, var41 - 1, var40.boxWidth, 26);
+                     if (var40.level == 0) {
+                        PanelRenderer.textureSlot66.draw(12 + MainCanvas.tickCounter / 3 % 3, var42 + var40.boxWidth / 2 - var43 / 2 - 4, var41 + 6, 0, 3, var3);
+                     } else {
+                        PanelRenderer.textureSlot66.draw(15 + MainCanvas.tickCounter / 3 % 3, var42 + var40.boxWidth / 2 - var43 / 2 - 4, var41 + 6, 0, 3, var3);
+                     }
+
+                     PanelRenderer.drawShadowText(var3, var40.name, var42 + var40.boxWidth / 2 + 6, var41, 2);
+                     var41 += 13;
+                     MapScreen.drawBar(var3, (byte)1, var40.hp, var40.maxHp, var42 + (var40.boxWidth - 44) / 2, var41, 10, 4, 44, -1, false, 0, false, 0);
+                     var41 += 5;
+                     MapScreen.drawBar(var3, (byte)2, var40.mp, var40.maxMp, var42 + (var40.boxWidth - 44) / 2, var41, 10, 4, 44, -1, false, 0, false, 0);
+                  }
+               }
+            }
+         }
+      }
+
+      // These two draw last in every branch, including the rain scene and an unready map.
+      hud.paintRivalTab(var1);
+      HudOverlay.drawStatusHud(var1);
+   }
+
+   /**
+    * True for entities on screen or interactable; null gives false.
+    */
+   private static boolean addEntity(Actor var0) {
+      if (var0 == null) {
+         return false;
+      } else if (Actor.isNearViewport(var0)) {
+         return true;
+      } else {
+         return var0.isInteractable();
+      }
+   }
+
+   /**
+    * Leaves currentUnit pointing at the layer's last sprite.
+    */
+   private static void drawLayer(Canvas2D var0, int var1) {
+      for(int var2 = 0; var2 < TileMap.layers[var1].size(); ++var2) {
+         if ((currentUnit = (Sprite)TileMap.layers[var1].get(var2)).isInView()) {
+            currentUnit.draw(var0);
+         }
+      }
+
+   }
+
+   public final void onReset() {
+      int var2;
+      if (!TileMap.ready) {
+         // replays the recorded input sequence while the scripted stage runs
+         if (!TileMap.ready && HeroUnit.sequenceIndex < Fighter.entrySizes.length - 1 && System.currentTimeMillis() - Fighter.cachedTime > 0L && TileMap.pathMode == 5) {
+            // Steps fire at most once per delay of 300 ms plus a random extra from
+            // MathUtil.randomInt(350). Reading index sequenceIndex + 1 stays in range because of
+            // the length - 1 bound above.
+            Fighter.cachedTime = System.currentTimeMillis() + 300L + Trig.randomBelow(350);
+            var2 = HeroUnit.sequenceIndex + 1;
+            // In the first three byte branches the index advances even when the int matches none
+            // of the listed values; nothing is sent then. In the final branch, an entry whose byte
+            // is in none of the lists leaves sequenceIndex unchanged, so the same entry is tested
+            // again after the next delay.
+            if (Fighter.entryFlags[var2] == -60) {
+               if (Fighter.entrySizes[var2] == 282) {
+                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)3);
+               } else if (Fighter.entrySizes[var2] == 273) {
+                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)1);
+               }
+
+               ++HeroUnit.sequenceIndex;
+               // Each consumed entry is zeroed so it is sent only once.
+               Fighter.entryFlags[var2] = 0;
+            } else if (Fighter.entryFlags[var2] == -92) {
+               if (Fighter.entrySizes[var2] == 257) {
+                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)3);
+               } else if (Fighter.entrySizes[var2] == 249) {
+                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)2);
+               }
+
+               ++HeroUnit.sequenceIndex;
+               Fighter.entryFlags[var2] = 0;
+            } else if (Fighter.entryFlags[var2] == 117) {
+               if (Fighter.entrySizes[var2] == 282) {
+                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)3);
+               } else if (Fighter.entrySizes[var2] == 308) {
+                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)0);
+               }
+
+               ++HeroUnit.sequenceIndex;
+               Fighter.entryFlags[var2] = 0;
+            } else if (Fighter.entryFlags[var2] != 23 && Fighter.entryFlags[var2] != 47 && Fighter.entryFlags[var2] != 31 && Fighter.entryFlags[var2] != -48 && Fighter.entryFlags[var2] != -127) {
+               if (Fighter.entryFlags[var2] == 10 || Fighter.entryFlags[var2] == 115 || Fighter.entryFlags[var2] == -120 || Fighter.entryFlags[var2] == 89 || Fighter.entryFlags[var2] == 57 || Fighter.entryFlags[var2] == 3 || Fighter.entryFlags[var2] == -10) {
+                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)2);
+                  ++HeroUnit.sequenceIndex;
+                  Fighter.entryFlags[var2] = 0;
+               }
+
+               if (Fighter.entryFlags[var2] == -109 || Fighter.entryFlags[var2] == -25 || Fighter.entryFlags[var2] == -81 || Fighter.entryFlags[var2] == -46 || Fighter.entryFlags[var2] == 67 || Fighter.entryFlags[var2] == -94 || Fighter.entryFlags[var2] == -103) {
+                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)0);
+                  ++HeroUnit.sequenceIndex;
+                  Fighter.entryFlags[var2] = 0;
+               } else if (Fighter.entryFlags[var2] == -50 || Fighter.entryFlags[var2] == -116 || Fighter.entryFlags[var2] == 105 || Fighter.entryFlags[var2] == -3 || Fighter.entryFlags[var2] == -68 || Fighter.entryFlags[var2] == 61 || Fighter.entryFlags[var2] == -36) {
+                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)1);
+                  ++HeroUnit.sequenceIndex;
+                  Fighter.entryFlags[var2] = 0;
+               }
+            } else {
+               OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)3);
+               ++HeroUnit.sequenceIndex;
+               Fighter.entryFlags[var2] = 0;
+            }
+         }
+
+         if (TileMap.pathMode == 5) {
+            RedlineScene.update();
+         }
+
+         if (TileMap.pathMode == 8) {
+            SkyLevel.update();
+            var2 = 0;
+
+            // var2 never leaves 0 and every pass removes the head, so the queue is emptied each
+            // tick. Expired entries are discarded without being handled.
+            while(var2 < scheduledActions.size()) {
+               FrameData var12;
+               if (!(var12 = (FrameData)scheduledActions.get(var2)).expired) {
+                  handlePacket(var12);
+               }
+
+               scheduledActions.removeAt(var2);
+            }
+         }
+
+         if (TileMap.pathMode == 12) {
+            AxeGame.update();
+            var2 = 0;
+
+            // Same full drain as in modeFlag 8.
+            while(var2 < scheduledActions.size()) {
+               FrameData var13;
+               if (!(var13 = (FrameData)scheduledActions.get(var2)).expired) {
+                  handlePacket(var13);
+               }
+
+               scheduledActions.removeAt(var2);
+            }
+         }
+
+      } else {
+         if (MainCanvas.activeDialog != null) {
+            MainCanvas.activeDialog.update();
+         }
+
+         for(var2 = 0; var2 < floatingLabels.size(); ++var2) {
+            ((Fighter)floatingLabels.get(var2)).update();
+         }
+
+         if (MapScreen.listTimer > -5) {
+            MapScreen.updateListSlide();
+         }
+
+         if (MainCanvas.overlay != null) {
+            MainCanvas.overlay.step();
+            MainCanvas.overlay.update();
+         }
+
+         int var10;
+         Sprite var11;
+         // Only kind21 1 sprites in layer 3 tick.
+         for(var2 = 0; var2 < TileMap.layers[3].size(); ++var2) {
+            if ((var11 = (Sprite)TileMap.layers[3].get(var2)).kind21 == 1 || var11.kind21 == 1) {
+               var11.onReset();
+            }
+         }
+
+         var2 = 0;
+
+         // Same full drain for a ready map. Entries handled here can add entities before the
+         // entity tick below runs.
+         while(var2 < scheduledActions.size()) {
+            FrameData var14;
+            if (!(var14 = (FrameData)scheduledActions.get(var2)).expired) {
+               handlePacket(var14);
+            }
+
+            scheduledActions.removeAt(var2);
+         }
+
+         // queued hit packets wait until their entity is known and near enough
+         try {
+            // Only the head packet is examined. A break leaves it queued, so one unready packet
+            // holds back every packet behind it until a later tick. Record layout read below:
+            // short id, byte type, int hp, int max hp, short effect id, byte point count. Then,
+            // for each point: a short and a byte, an int, a second int only when flags is 0,
+            // another int, a byte path length, and that many short triples.
+            while(0 < incomingPackets.size()) {
+               Packet var32 = (Packet)incomingPackets.get(0);
+
+               try {
+                  Actor var15;
+                  if (!MapLoadingScreen.ready || (var15 = Actor.findActorAt((int)var32.getDataInput().readShort(), var32.getDataInput().readByte())) == null || MainCanvas.lowGraphic && localPlayer != var15 && Actor.distanceBetween(localPlayer.x, localPlayer.y, var15.x, var15.y) >= 240) {
+                     break;
+                  }
+
+                  // The flash starts only when the entity is not already blinking. A burst of hits
+                  // therefore keeps one flash, while each hit renews the 150-tick blink.
+                  if (var15.blinkTicks <= 0) {
+                     var15.flashTimer = 20;
+                  }
+
+                  var15.blinkTicks = 150;
+                  var15.hp = var32.getDataInput().readInt();
+                  var15.maxHp = var32.getDataInput().readInt();
+                  short var33 = var32.getDataInput().readShort();
+                  byte var34;
+                  // A zero or negative point count still applies hp and maxHp, then drops the
+                  // packet without queuing an effect task.
+                  if ((var34 = var32.getDataInput().readByte()) <= 0) {
+                     incomingPackets.removeAt(0);
+                     continue;
+                  }
+
+                  ObjectList var35 = new ObjectList();
+
+                  for(int var16 = 0; var16 < var34; ++var16) {
+                     short var17 = var32.getDataInput().readShort();
+                     byte var18 = var32.getDataInput().readByte();
+                     MovementData var6 = new MovementData(var17, var18);
+                     int var19 = var32.getDataInput().readInt();
+                     int var20 = 0;
+                     if (var32.extra == 0) {
+                        var20 = var32.getDataInput().readInt();
+                     }
+
+                     int var21 = var32.getDataInput().readInt();
+                     byte var7 = var32.getDataInput().readByte();
+                     var6.pathYs = new int[var7];
+                     var6.pathY = new int[var7];
+                     var6.pathXs = new int[var7];
+
+                     for(int var8 = 0; var8 < var7; ++var8) {
+                        var6.pathYs[var8] = var32.getDataInput().readShort();
+                        var6.pathY[var8] = var32.getDataInput().readShort();
+                        var6.pathXs[var8] = var32.getDataInput().readShort();
+                     }
+
+                     var6.setPosition(var19, var21, var20);
+                     var35.add(var6);
+                  }
+
+                  var15.queueTask(new Action((short)-1, var33), var35);
+               } catch (Exception var24) {
+               }
+
+               // A read failure inside the inner try also reaches this removal, so a malformed
+               // packet is dropped rather than retried.
+               incomingPackets.removeAt(0);
+            }
+         } catch (Exception var25) {
+         }
+
+         for(var2 = 0; var2 < entities.size(); ++var2) {
+            Actor var27;
+            if ((var27 = (Actor)entities.get(var2)) != null && !var27.offScreen) {
+               var27.onReset();
+               var27.bottomY = var27.y + var27.extentY;
+               if (var27.kind == 0) {
+                  // A kind-0 entity that is neither on screen nor interactable for 1000
+                  // consecutive ticks is marked outOfBounds. Being seen again resets the count to
+                  // 0.
+                  if (addEntity(var27)) {
+                     var27.idleCount = 0;
+                  } else {
+                     ++var27.idleCount;
+                     if (var27.idleCount >= 1000) {
+                        var27.offScreen = true;
+                     }
+                  }
+
+                  // In combat, hovered latches onto the first other kind-0 entity ticked and is
+                  // not replaced here while it is set.
+                  if (followingTarget && var27 != localPlayer && followTarget == null) {
+                     followTarget = var27;
+                  }
+               }
+            } else if (MainCanvas.lowGraphic) {
+               entities.removeAt(var2);
+               --var2;
+            } else if (var27 != null && var27.fadeTicks > 0) {
+               --var27.fadeTicks;
+               var27.onReset();
+               var27.bottomY = var27.y + var27.extentY;
+            } else {
+               entities.removeAt(var2);
+               --var2;
+            }
+         }
+
+         for(var2 = 0; var2 < widgets.size(); ++var2) {
+            AnimatedSprite2 var28;
+            if ((var28 = (AnimatedSprite2)widgets.get(var2)) != null) {
+               var28.advanceFrame();
+               if (var28.finished) {
+                  widgets.removeAt(var2);
+               }
+            }
+         }
+
+         // effectCount includes only moving effects, meaning neither blocked nor arrived.
+         // canAddEffect reads it, so effects queued later in the same tick are not counted until
+         // the next one.
+         effectCount = 0;
+
+         for(var2 = 0; var2 < effects.size(); ++var2) {
+            SteeringAgent var29;
+            if ((var29 = (SteeringAgent)effects.get(var2)) != null && !var29.blocked) {
+               if (!var29.arrived) {
+                  ++effectCount;
+                  var29.step();
+               }
+            } else {
+               // Null and blocked bodies leave the list here. Arrived bodies stay, so createList
+               // can hand their slot to a new body.
+               effects.removeAt(var2);
+               --var2;
+            }
+         }
+
+         for(var2 = 0; var2 < overlays.size(); ++var2) {
+            SteeringAgent var30;
+            if ((var30 = (SteeringAgent)overlays.get(var2)) != null && !var30.blocked && !var30.arrived) {
+               var30.step();
+            }
+         }
+
+         // focusTimer counts down each tick. At zero the bottom button is cleared only if it is
+         // still menuPath, so a button set in the meantime survives.
+         if (highlightTicks > 0 && --highlightTicks == 0 && centerWidget == menuPath) {
+            centerWidget = null;
+         }
+
+         // Dragging and free-look without a focus entity use the clamped setter, passing the map
+         // 100/101 flag from isWeatherActive. Following uses the unclamped setter.
+         if (cameraDragActive) {
+            Screen.cache.setPositionClamped(dragOriginX - dragX, dragOriginY - dragY, isWeatherActive());
+         } else if (viewMode == 0) {
+            if (!getInstance) {
+               var10 = 0;
+               // While focusTimer runs and another entity exists, the camera follows the first
+               // entity that is not the session. On map 59 it follows the first kind-1 entity
+               // instead. If none is found it falls back to the session. The subject sits half a
+               // screen from the left and two thirds down: a 320-high screen gives 320 / 3 << 1 =
+               // 212.
+               if (highlightTicks > 0 && entities.size() > 1) {
+                  for(int var39 = 0; var39 < entities.size(); ++var39) {
+                     Actor var40 = (Actor)entities.get(var39);
+                     if (MainCanvas.tileMap.currentId == 59) {
+                        if (var40.kind == 1) {
+                           Screen.cache.setValue(var40.x - GameCanvas.screenWidth / 2, var40.y - (GameCanvas.screenHeight / 3 << 1));
+                           var10 = 1;
+                           break;
+                        }
+                     } else if (var40 != localPlayer) {
+                        Screen.cache.setValue(var40.x - GameCanvas.screenWidth / 2, var40.y - (GameCanvas.screenHeight / 3 << 1));
+                        var10 = 1;
+                        break;
+                     }
+                  }
+
+                  // menuPath is built once and shown with an icon as the chat panel's bottom
+                  // button. onLogout clears it so the next focus rebuilds it. Map 59 never gets
+                  // it.
+                  if (menuPath == null && MainCanvas.tileMap.currentId != 59) {
+                     menuPath = new Button(UiText.infoLabel, 47, this);
+                     MainCanvas.gameState.centerWidget = MainCanvas.gameState.menuPath;
+                     MainCanvas.gameState.menuPath = PanelRenderer.withIcon(MainCanvas.gameState.menuPath, 0);
+                  }
+               }
+
+               if (var10 == 0) {
+                  if (TileMap.pathMode == 7) {
+                     // modeFlag 7 places the session four fifths down instead: 320 / 5 << 2 = 256.
+                     Screen.cache.setValue(localPlayer.x - GameCanvas.screenWidth / 2, localPlayer.y - (GameCanvas.screenHeight / 5 << 2));
+                  } else {
+                     Screen.cache.setValue(localPlayer.x - GameCanvas.screenWidth / 2, localPlayer.y - (GameCanvas.screenHeight / 3 << 1));
+                  }
+               }
+            }
+         } else if (pointerEntity == null) {
+            Screen.cache.setPositionClamped(dragOriginX - dragX, dragOriginY - dragY, isWeatherActive());
+         } else {
+            Screen.cache.setValue(pointerEntity.x - GameCanvas.screenWidth / 2, pointerEntity.y - (GameCanvas.screenHeight / 3 << 1));
+         }
+
+         Screen.cache.apply();
+         // A target that has become inactive is dropped along with its bottom button.
+         if (target != null && target.isTargetable()) {
+            target = null;
+            centerWidget = null;
+         }
+
+         // The size is read first and the head is always taken, so bodies queued during this loop
+         // wait for the next tick. Dead bodies are dropped. Live ones fill the first reusable slot
+         // or are appended.
+         var10 = effects.size();
+
+         for(int var3 = 0; var3 < var10; ++var3) {
+            SteeringAgent var4;
+            if ((var4 = (SteeringAgent)effects.get(0)).isActive()) {
+               int var5;
+               if ((var5 = firstInactiveIndex(effects)) == effects.size()) {
+                  effects.add(var4);
+               } else {
+                  effects.set(var4, var5);
+               }
+            }
+
+            effects.removeAt(0);
+         }
+
+         MapScreen.updateHint();
+         MapScreen.bumpEffectFrame();
+         MapScreen.updateTimers();
+         if (overlayLayer != null) {
+            overlayLayer.update();
+         }
+
+         if (extraOverlay != null) {
+            extraOverlay.update();
+         }
+
+         MovingEntity var38;
+         // Sparks age by one per tick. With hitPoints 18, the frame switches to 1 at age 12 (18 /
+         // 6 << 2) and to 2 at age 15 (18 / 6 * 5); integer division happens first. A spark is
+         // removed at full life once more than 20 exist, otherwise after 1.5 times its life (27
+         // here). No spark survives past age 100.
+         for(var10 = 0; var10 < sparks.size(); ++var10) {
+            (var38 = (MovingEntity)sparks.get(var10)).ticks++;
+            if (var38.level == 0) {
+               if (var38.ticks == var38.spriteY / 6 << 2) {
+                  var38.life = 1;
+               }
+
+               if (var38.ticks == var38.spriteY / 6 * 5) {
+                  var38.life = 2;
+               }
+
+               if (var38.ticks >= var38.spriteY && sparks.size() > 20 || var38.ticks > var38.spriteY + var38.spriteY / 2 || var38.ticks >= 100) {
+                  // Stepping the index back after removal keeps the next spark from being skipped.
+                  sparks.remove(var38);
+                  --var10;
+               }
+            }
+         }
+
+         if (rainActive != 0) {
+            for(var10 = 0; var10 < raindrops.size(); ++var10) {
+               (var38 = (MovingEntity)raindrops.get(var10)).advance();
+               // A drop that passes x -10 respawns to the right of the screen, within a quarter
+               // width. Its row is 5 + index * 10 px plus a small random offset, and it gets new
+               // speed, size, colour and visibility. Example: on a 240-wide screen, x becomes 240
+               // plus up to 60.
+               if (var38.posX < -10) {
+                  int var9 = GameCanvas.screenWidth;
+                  var38.posX = var9 + Trig.randomBelow(var9 / 4);
+                  var38.posY = 5 + var10 * 10 + Trig.randomNonZero(4);
+                  initRaindrop(var38);
+               }
+            }
+         }
+
+         // The 50-tick wait only counts ticks in which this screen is current and no dialog is
+         // open. Reaching it clears spamFlag and activates the chat panel's menuToggleSound.
+         if (MainCanvas.spamFilter == 1) {
+            if (MainCanvas.popup == null && MainCanvas.currentScreen == this) {
+               ++idleTicks;
+            }
+
+            if (idleTicks >= 50) {
+               MainCanvas.spamFilter = 0;
+               MainCanvas.gameState.menuToggleSound.performAction();
+            }
+         }
+
+         // Cache release is spread over a 4000-frame cycle: group 2 at 1000, group 3 at 2000,
+         // group 4 at 3000 and group 1 at 3999. The entity list is sent at 2100. Each step runs
+         // only on the frame whose remainder matches exactly.
+         if ((var10 = MainCanvas.tickCounter % 4000) == 3999) {
+            releaseCaches(1);
+         } else if (var10 == 1000) {
+            releaseCaches(2);
+         } else if (var10 == 2000) {
+            releaseCaches(3);
+         } else if (var10 == 3000) {
+            releaseCaches(4);
+         } else if (var10 == 2100) {
+            OutgoingPackets.getInstance().sendItemsFiltered(entities);
+         }
+
+         // While delayTicks counts down, a tickCounter of 1000 resets both the counter and the
+         // map. When the countdown reaches 10, the map is reset again and every layer is
+         // re-sorted.
+         if (PacketHandlers.cooldownTicks > 0) {
+            if (TileMap.tickCounter == 1000) {
+               TileMap.tickCounter = 0;
+               MainCanvas.tileMap.reset();
+            }
+
+            --PacketHandlers.cooldownTicks;
+            if (PacketHandlers.cooldownTicks == 10) {
+               MainCanvas.tileMap.reset();
+
+               for(var10 = 0; var10 < TileMap.layers.length; ++var10) {
+                  Trig.sortByDepth(TileMap.layers[var10]);
+               }
+            }
+         }
+
+      }
+   }
+
+   /**
+    * Under low graphics, new effects not owned by the session are allowed only while 20 or fewer
+    * are moving; otherwise the limit is 100. The add methods skip this check for session-owned
+    * effects.
+    */
+   private static boolean canAddEffect() {
+      if (MainCanvas.lowGraphic && effectCount > 20) {
+         return false;
+      } else {
+         return effectCount <= 100;
+      }
+   }
+
+   /**
+    * Marks every type-0 entry with this id as expired, so the next drain drops them unhandled.
+    */
+   public static void markActionDone(short var0) {
+      for(int var1 = 0; var1 < scheduledActions.size(); ++var1) {
+         FrameData var2;
+         if (var0 == (var2 = (FrameData)scheduledActions.get(var1)).itemId && var2.kind == 0) {
+            var2.expired = true;
+         }
+      }
+
+   }
+
+   /**
+    * The branches form one else-if chain, so each call frees exactly one group, and 0 takes the
+    * first branch just like 1. Marking arrived bodies blocked removes them from slot reuse;
+    * blocked effects are then removed on the next tick. System.gc runs after every call.
+    */
+   public static void releaseCaches(int var0) {
+      int var1;
+      if (var0 == 0 || var0 == 1) {
+         SpriteCache.clearCache(AnimatedSprite2.cache);
+         SpriteCache.release(SpriteCache.effectCache);
+         SpriteCache.release(SpriteCache.tileCache);
+         SpriteCache.release(SpriteCache.overlayCache);
+
+         for(var1 = 0; var1 < effects.size(); ++var1) {
+            SteeringAgent var3;
+            if ((var3 = (SteeringAgent)effects.get(var1)).arrived) {
+               var3.blocked = true;
+            }
+         }
+      } else if (var0 == 0 || var0 == 2) {
+         SpriteCache.release(SpriteCache.npcCache);
+         SpriteCache.release(SpriteCache.monsterCache);
+         DataLoader.removeStale(DataLoader.cache);
+         SpriteCache.release(SpriteCache.petCache);
+      } else if (var0 == 0 || var0 == 3) {
+         SpriteCache.release(SpriteCache.fontCache);
+         SpriteCache.release(SpriteCache.itemCache);
+         SpriteCache.release(SpriteCache.mapCache);
+         SpriteCache.release(SpriteCache.itemCache);
+
+         for(var1 = 0; var1 < overlays.size(); ++var1) {
+            SteeringAgent var2;
+            if ((var2 = (SteeringAgent)overlays.get(var1)).arrived) {
+               var2.blocked = true;
+            }
+         }
+      } else if (var0 == 0 || var0 == 4) {
+         SpriteCache.release(SpriteCache.uiCache);
+         SpriteCache.release(SpriteCache.barCache);
+         SpriteCache.release(SpriteCache.effectCache);
+         SpriteCache.release(SpriteCache.bannerCache);
+      }
+
+      System.gc();
+   }
+
+   private static void handlePacket(FrameData var0) {
+      Actor var2;
+      // An unknown id spawns an entity. Type 1 becomes a Creature; types 0 and 2 become a
+      // RemotePlayer with variant 0 or 2 at random. Either way a request for that id is sent and
+      // spawnTime is stamped. Any other type is ignored.
+      if ((var2 = Actor.findActorAt((int)var0.id, var0.kind)) == null) {
+         if (var0.kind == 1) {
+            Actor var4;
+            Mob var3 = (Mob)(var4 = new Mob(var0.id, var0.x, var0.y));
+            entities.add(var3);
+            OutgoingPackets.getInstance().sendTargetId(var0.id);
+            var4.spawnTick = MainCanvas.lastTickMillis;
+            return;
+         }
+
+         if (var0.kind == 0 || var0.kind == 2) {
+            Actor var5;
+            (var5 = new RemotePlayer(var0.id, var0.kind, "", var0.x, var0.y)).variant = Trig.randomBelow(2) == 0 ? 0 : 2;
+            entities.add(var5);
+            OutgoingPackets.getInstance().sendShort(var0.id);
+            var5.spawnTick = MainCanvas.lastTickMillis;
+         }
+
+         return;
+      }
+
+      // Updates closer than snapDistance to prevX/prevY are ignored. The session only records the
+      // new position and sets relocated. Other entities in state 2 or 4, or already walking a
+      // path, keep their course.
+      if (Actor.distanceBetween(var2.prevX, var2.prevY, var0.x, var0.y) >= var2.snapDistance) {
+         if (var2 == localPlayer) {
+            var2.prevX = var0.x;
+            var2.prevY = var0.y;
+            var2.relocated = true;
+            return;
+         }
+
+         if (var2.state != 2 && var2.state != 4 && var2.pathData == null) {
+            // A negative cooldown becomes frameCounter % 10 + 1, which spreads the start of moves
+            // across entities.
+            if (var2.moveCooldown < 0) {
+               var2.moveCooldown = MainCanvas.tickCounter % 10 + 1;
+            }
+
+            var2.targetX = var0.x;
+            var2.targetY = var0.y;
+         }
+      }
+
+   }
+
+   public final void pressKeyButton() {
+      // While dying, key 5 is cleared before the bottom button fires so it is not read again this
+      // tick. setTargetMode sets that button to the follow-mode widget.
+      if (localPlayer.isDying && MainCanvas.keyHeld[5] && centerWidget != null) {
+         MainCanvas.releaseKey(5);
+         MainCanvas.releaseHeldKey(5);
+         centerWidget.performAction();
+      }
+
+      boolean var1 = false;
+      if (viewMode == 0) {
+         if (localPlayer != null) {
+            localPlayer.handleInput();
+         }
+      } else {
+         // Free-look pans 10 px per tick in one direction only. The first panning tick only
+         // records the camera as the origin. On later ticks dragX/dragY are clamped so origin
+         // minus drag stays within 0 to maxX/maxY. Example: origin x 100 with dragX 110 gives -10,
+         // so dragX becomes 100 and the camera sits at 0.
+         if (MainCanvas.isActionHeld(0)) {
+            dragX += 10;
+            var1 = true;
+         } else if (MainCanvas.isActionHeld(2)) {
+            dragX -= 10;
+            var1 = true;
+         } else if (MainCanvas.isActionHeld(1)) {
+            dragY += 10;
+            var1 = true;
+         } else if (MainCanvas.isActionHeld(3)) {
+            dragY -= 10;
+            var1 = true;
+         }
+
+         if (var1) {
+            // dragTimer is refilled to 40 on every panning tick.
+            dragTimer = 40;
+            if (!cameraDragActive) {
+               dragOriginX = Screen.cache.x;
+               dragOriginY = Screen.cache.y;
+               dragX = 0;
+               dragY = 0;
+               cameraDragActive = true;
+            } else {
+               if (dragOriginX - dragX <= 0) {
+                  dragX = dragOriginX;
+               }
+
+               if (dragOriginX - dragX >= Screen.cache.maxX) {
+                  dragX = dragOriginX - Screen.cache.maxX;
+               }
+
+               if (dragOriginY - dragY <= 0) {
+                  dragY = dragOriginY;
+               }
+
+               if (dragOriginY - dragY >= Screen.cache.maxY) {
+                  dragY = dragOriginY - Screen.cache.maxY;
+               }
+            }
+         }
+      }
+
+      super.activateSelected();
+   }
+
+   public final void tick() {
+      super.updateWidgets();
+      if (!TileMap.ready) {
+         // All three scripted stages route touch input through RedlineScene.
+         if (TileMap.pathMode == 5 || TileMap.pathMode == 8 || TileMap.pathMode == 12) {
+            RedlineScene.handleTouch();
+         }
+
+      } else {
+         if (MainCanvas.currentScreen == MainCanvas.gameState) {
+            if (viewMode == 0) {
+               hud.update();
+            } else {
+               MapScreen.refreshPath();
+            }
+         }
+
+      }
+   }
+
+   /**
+    * Pass false when adding several units and sort layer 3 once at the end.
+    */
+   public static void addUiElement(PlayerSprite var0, boolean var1) {
+      uiElements.add(var0);
+      TileMap.layers[3].add(var0);
+      if (var1) {
+         Trig.sortByDepth(TileMap.layers[3]);
+      }
+
+   }
+
+   public static void removeUiElement(PlayerSprite var0) {
+      uiElements.remove(var0);
+      TileMap.layers[3].remove(var0);
+   }
+
+   public static void addEntity(Actor var0) {
+      entities.add(var0);
+   }
+
+   public static Sprite createUnit(String var0) {
+      return new AnimatedSprite(var0);
+   }
+
+   /**
+    * Entities are only marked here; onTick removes them later. The session and kind-10 entities
+    * owned by it are kept. Fog on the chat panel is reset as well.
+    */
+   public static void resetScene() {
+      for(int var0 = 0; var0 < entities.size(); ++var0) {
+         Actor var1;
+         if ((var1 = (Actor)entities.get(var0)) != localPlayer && (var1.kind != 10 || var1.ownerIndex != localPlayer.id)) {
+            var1.offScreen = true;
+         }
+      }
+
+      uiElements.clear();
+      MainCanvas.gameState.fogColor = 0;
+      MainCanvas.gameState.fogX = 0;
+      MainCanvas.gameState.fogY = 0;
+      MainCanvas.gameState.fogW = 0;
+      MainCanvas.gameState.fogH = 0;
+      MainCanvas.gameState.fogEnabled = false;
+   }
+
+   /**
+    * The index steps back after each removal so neighbours are not skipped.
+    */
+   public static void removeDeadEntities() {
+      for(int var0 = 0; var0 < entities.size(); ++var0) {
+         Actor var1;
+         if ((var1 = (Actor)entities.get(var0)).category == 2) {
+            entities.remove(var1);
+            --var0;
+         }
+      }
+
+   }
+
+   /**
+    * Returns the first slot whose body has arrived but is not blocked. If there is none it returns
+    * the list size, which callers treat as append. Example: three bodies with only the second
+    * arrived gives 1; none arrived gives 3. Every element must be a non-null SteeringBody, or the
+    * cast or field read throws.
+    */
+   public static int firstInactiveIndex(ObjectList var0) {
+      int var1 = var0.size();
+
+      for(int var2 = 0; var2 < var0.size(); ++var2) {
+         SteeringAgent var3;
+         if ((var3 = (SteeringAgent)var0.get(var2)).arrived && !var3.blocked) {
+            return var2;
+         }
+      }
+
+      return var1;
+   }
+
+   /**
+    * The add methods queue into pendingEffects, and onTick moves the bodies into effects on the
+    * next tick. Bodies not owned by the session are refused once canAddEffect fails.
+    */
+   public static void createSpawnEffect(short var0, int var1, int var2, int var3, int var4, byte var5, Actor var6) {
+      if (var6 != localPlayer && !canAddEffect()) {
+         return;
+      }
+
+      AttackPattern var7 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6);
+      effects.add(var7);
+   }
+
+   public static void createEffect(short var0, int var1, int var2, int var3, byte var4, Actor var5) {
+      if (var5 != localPlayer && !canAddEffect()) {
+         return;
+      }
+
+      AttackPattern var6 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5);
+      effects.add(var6);
+   }
+
+   public static void createEffectCopy(short var0, int var1, int var2, int var3, int var4, int var5, byte var6, Actor var7) {
+      if (var7 != localPlayer && !canAddEffect()) {
+         return;
+      }
+
+      AttackPattern var8 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6, var7);
+      effects.add(var8);
+   }
+
+   public static void addShotEffect(short var0, int var1, int var2, int var3, short var4, byte var5, byte var6, Actor var7) {
+      if (var7 != localPlayer && !canAddEffect()) {
+         return;
+      }
+
+      AttackPattern var8 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6, var7, 0);
+      effects.add(var8);
+   }
+
+   /**
+    * Returns an unqueued body; the caller must add it somewhere to see it.
+    */
+   public static SteeringAgent createShot(short var0, int var1, int var2, int var3, short var4, byte var5, byte var6, Actor var7) {
+      return new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6, var7, 0);
+   }
+
+   public static void spawnKindEffect(short var0, int var1, int var2, int var3, short var4, byte var5, byte var6, Actor var7, int var8) {
+      if (var7 != localPlayer && !canAddEffect()) {
+         return;
+      }
+
+      AttackPattern var9 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6, var7, var8);
+      effects.add(var9);
+   }
+
+   public static void addAnimationFor(Action var0, Actor var1, ObjectList var2) {
+      BossStage var3 = new BossStage(var0.id, 0, var1, var2);
+      effects.add(var3);
+   }
+
+   public static void addAnimationSet(Actor var0, MovementData var1, int var2, int var3) {
+      ObjectList var4;
+      (var4 = new ObjectList()).add(var1);
+      BossStage var5 = new BossStage(-1, var0, var4, var2, var3);
+      effects.add(var5);
+   }
+
+   public static void addAnimationFor(Action var0, Actor var1) {
+      BossStage var2 = new BossStage(var0, var1, var0.startX, var0.startY, var0.duration);
+      effects.add(var2);
+   }
+
+   /**
+    * Reuses an arrived overlay's slot before growing the list.
+    */
+   public static void queueText(String var0, int var1, int var2, byte var3) {
+      FloatingLabel var4 = new FloatingLabel(var0, var1, var2, var3);
+      int var5;
+      if ((var5 = firstInactiveIndex(overlays)) == overlays.size()) {
+         overlays.add(var4);
+      } else {
+         overlays.set(var4, var5);
+      }
+
+   }
+
+   public static void queueTextWithIcon(String var0, int var1, int var2, byte var3, FrameSequence var4, int var5) {
+      FloatingLabel var6 = new FloatingLabel(var0, var1, var2, var3, var4, var5);
+      int var7;
+      if ((var7 = firstInactiveIndex(overlays)) == overlays.size()) {
+         overlays.add(var6);
+      } else {
+         overlays.set(var6, var7);
+      }
+
+   }
+
+   public static void queueBox(int var0, int var1, int var2, int var3, byte var4) {
+      FloatingLabel var5 = new FloatingLabel(var0, var1, var2, var3, var4);
+      int var6;
+      if ((var6 = firstInactiveIndex(overlays)) == overlays.size()) {
+         overlays.add(var5);
+      } else {
+         overlays.set(var5, var6);
+      }
+
+   }
+
+   /**
+    * Like createSprite and addSpriteTarget, this returns an unqueued body with no owner.
+    */
+   public static SteeringAgent createSimpleEffect(short var0, int var1, int var2, byte var3) {
+      AttackPattern var4 = new AttackPattern(var0, (byte)0, var1, var2, var3, null);
+      return var4;
+   }
+
+   public static SteeringAgent createEffect(short var0, int var1, int var2, int var3, int var4, int var5) {
+      AttackPattern var6 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, (byte)0, null);
+      return var6;
+   }
+
+   public static SteeringAgent createWarningEffect(int var0, int var1) {
+      AttackPattern var2 = new AttackPattern((short)144, (byte)1, var0, var1, 2300, (byte)0, null);
+      return var2;
+   }
+
+   /**
+    * Also clears selected on every entity; only selected entities draw in the rain scene.
+    */
+   public static void clearWeather() {
+      rainActive = 0;
+      raindrops.clear();
+
+      for(int var0 = 0; var0 < entities.size(); ++var0) {
+         Actor var1;
+         if ((var1 = (Actor)entities.get(var0)).selected) {
+            var1.selected = false;
+         }
+      }
+
+   }
+
+   /**
+    * One drop per 10 px of screen height, e.g. 32 drops for 320.
+    */
+   public static void spawnWeather() {
+      int var0 = GameCanvas.screenHeight / 10;
+      rainActive = 1;
+      raindrops.clear();
+
+      for(int var2 = 0; var2 < var0; ++var2) {
+         MovingEntity var1;
+         initRaindrop(var1 = new MovingEntity());
+         raindrops.add(var1);
+      }
+
+   }
+
+   /**
+    * Drops move left, and integer halving gives heights of 1 to 3. The colour has a one-in-four
+    * chance of the alternate value.
+    */
+   private static MovingEntity initRaindrop(MovingEntity var0) {
+      var0.velX = -Trig.randomInRange(25, 35);
+      var0.accelX = Trig.randomInRange(16, 30);
+      var0.accelY = Trig.randomInRange(2, 7) / 2;
+      var0.offsetY = -806463;
+      if (Trig.randomBelow(4) == 3) {
+         var0.offsetY = -985749;
+      }
+
+      if (var0.posY >= GameCanvas.screenHeight / 4 * 3 - rainSize - 12 && var0.posY <= GameCanvas.screenHeight / 4 * 3 + rainSize + 12) {
+         var0.spriteX = Trig.randomBelow(4);
+      } else {
+         var0.spriteX = Trig.randomBelow(10);
+      }
+
+      return var0;
+   }
+
+   /**
+    * Any mode change stops a drag. A nonzero mode locks the camera, drops the focus entity, swaps
+    * in the free-look soft keys and centres on the session. The drag origin is then taken from
+    * camera.startX/startY.
+    */
+   public final void applyFlags(byte var1) {
+      viewMode = var1;
+      cameraDragActive = false;
+      dragX = 0;
+      dragY = 0;
+      if (viewMode != 0) {
+         viewModeChanged = true;
+         pointerEntity = null;
+         centerWidget = null;
+         leftWidget = this.menuRunToggle;
+         rightWidget = this.menuRunAlt;
+         Screen.cache.setValue(localPlayer.x - GameCanvas.screenWidth / 2, localPlayer.y - (GameCanvas.screenHeight / 3 << 1));
+         dragOriginX = Screen.cache.startX;
+         dragOriginY = Screen.cache.targetY;
+      }
+
+   }
+
+   public static void setPaused(boolean var0) {
+      getInstance = var0;
+   }
+
+   /**
+    * Skipped under low graphics or beyond 100 sparks. Sparks get shorter lives once 50 or more
+    * exist.
+    */
+   public static void addRainDrop(int var0, int var1, int var2, byte var3) {
+      if (!MainCanvas.lowGraphic && sparks.size() <= 100) {
+         MovingEntity var4;
+         (var4 = new MovingEntity(var0 + Trig.randomNonZero(2), var1 + Trig.randomNonZero(2))).level = 0;
+         var4.score = var3 % 2;
+         if (sparks.size() < 50) {
+            var4.spriteY = Trig.randomInRange(15, 25);
+         } else {
+            var4.spriteY = Trig.randomInRange(8, 15);
+         }
+
+         var4.spriteX = var2;
+         sparks.add(var4);
+      }
+
+   }
+
+   /**
+    * Queued with no owner, so the effect cap applies.
+    */
+   public static void addFloatingText(int var0, int var1, int var2) {
+      createEffect((short)157, 0, var0, var1, (byte)var2, null);
+   }
+
+   public static void addNotice(int var0, int var1) {
+      TutorialStep var2 = new TutorialStep(var0, var1);
+      noticeQueue.add(var2);
+   }
+
+   public static void sendChat(String var0) {
+      OutgoingPackets.getInstance().sendString(var0);
+   }
+
+   /**
+    * Opens a chat tab for the name, adds a notice when that name is blocked, logs an entry and
+    * detaches the map from the chat panel.
+    */
+   public static void sendLockChat(String var0) {
+      MainCanvas.chatPanel.addMessage(var0, "", "", (byte)0, true);
+      if (SpamFilterMenu.canSend(1, var0)) {
+         MainCanvas.chatPanel.addMessage(var0, "", UiText.blockingMessagesMessage, (byte)0, true);
+      }
+
+      MessageEntry.addNotification(-1, (byte)2, var0, "", 0, 0);
+      MainCanvas.chatPanel.openFrom(MainCanvas.gameState);
+   }
+
+   /**
+    * allowAll makes every category blocked. Otherwise category 0 follows allowChat, 1 allowMagic
+    * and 2 allowPrayer; any other id is never blocked.
+    */
+   public static boolean isDisabled(byte var0) {
+      if (allowAll) {
+         return true;
+      } else if (var0 == 0 && !allowChat) {
+         return true;
+      } else if (var0 == 1 && !allowMagic) {
+         return true;
+      } else if (var0 == 2 && !allowPrayer) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * Only maps 100 and 101 report true, and the clamped camera setter receives that value.
+    */
+   private static boolean isWeatherActive() {
+      if (MainCanvas.tileMap.currentId != 100 && MainCanvas.tileMap.currentId != 101) {
+         return false;
+      }
+
+      return true;
+   }
+
+   /**
+    * The current target wins when attackReady is positive. Otherwise the result is the first
+    * entity in list order within 160 px of the session, or -1 when there is none.
+    */
+   public static short findNearestEnemy() {
+      Actor var0;
+      if (target != null && target.attackReady > 0) {
+         return target.id;
+      } else {
+         for(int var1 = 0; var1 < entities.size(); ++var1) {
+            if (!(var0 = (Actor)entities.get(var1)).offScreen && var0.attackReady > 0 && Actor.distanceBetween(localPlayer.x, localPlayer.y, var0.x, var0.y) <= 160) {
+               return var0.id;
+            }
+         }
+
+         return -1;
+      }
+   }
+
+   public static void addSpellWidget(short var0, int var1, int var2) {
+      AnimatedSprite2 var3 = new AnimatedSprite2(var0, var1, var2);
+      widgets.add(var3);
+   }
+
+   /**
+    * Expired entries are never returned.
+    */
+   public static FrameData findPacket(short var0, byte var1) {
+      for(int var2 = 0; var2 < scheduledActions.size(); ++var2) {
+         FrameData var3;
+         if (!(var3 = (FrameData)scheduledActions.get(var2)).expired && var3.id == var0 && var3.kind == var1) {
+            return var3;
+         }
+      }
+
+      return null;
+   }
+
+   public static Actor findEntity(short var0) {
+      for(int var1 = 0; var1 < entities.size(); ++var1) {
+         Actor var2;
+         if ((var2 = (Actor)entities.get(var1)) != null && var2.id == var0) {
+            return var2;
+         }
+      }
+
+      return null;
+   }
+
+   /**
+    * Every list becomes null, so nothing here works again until initStatics runs. Display flags
+    * end up false rather than at their defaults.
+    */
+   public static void cinitclone() {
+      localPlayer = null;
+      target = null;
+      selected = null;
+      followTarget = null;
+      entities = null;
+      effects = null;
+      effects = null;
+      overlays = null;
+      uiElements = null;
+      scheduledActions = null;
+      incomingPackets = null;
+      widgets = null;
+      currentUnit = null;
+      defaultUnit = null;
+      hud = null;
+      cancelEntry = null;
+      menuFollowMode = null;
+      loginCommand = null;
+      readyCount = 0;
+      cameraDragActive = false;
+      getInstance = false;
+      followingTarget = false;
+      dragX = 0;
+      dragY = 0;
+      dragOriginX = 0;
+      dragOriginY = 0;
+      dragTimer = 0;
+      lastAction = 0;
+      overlayLayer = null;
+      extraOverlay = null;
+      viewMode = 0;
+      pointerEntity = null;
+      viewModeChanged = false;
+      soundsMuted = false;
+      showChatBubbles = false;
+      showOverlays = false;
+      showHealthbars = false;
+      noticeQueue = null;
+      mapType = 0;
+      clickCount = 0;
+      highlightTicks = 0;
+      panelOffsetY = 0;
+      floatingLabels = null;
+      refreshPending = false;
+      refreshDone = false;
+      soundOn = false;
+      useAltPrefix = false;
+      allowMagic = false;
+      allowPrayer = false;
+      allowAll = false;
+      allowChat = false;
+      interactionFlag = false;
+      blockNpcs = false;
+      blockItems = false;
+      flag252 = false;
+      showXpInChat = false;
+      tooltipState = null;
+      tileIdGrid = false;
+      rainActive = 0;
+      shakeX = 0;
+      shakeY = 0;
+      raindrops = null;
+      rainSize = 0;
+      effectCount = 0;
+      idleTicks = 0;
+      sparks = null;
+   }
+
+   private void superDrawButtons(Canvas2D p0) {
+      super.drawWidgets(p0);
+   }
+
+   static {
+      Static.regClass(102);
+      clears();
+   }
+}
