@@ -1631,12 +1631,12 @@ public class Actor
           // every other frame.
           this.drainTimer = 10 + Trig.randomBelow(25);
           // Appearance 4 passes 1 as the variant.
-          this.bubbles.add(GameScene.spawnAttached((short) 161, (byte) (this.race == 4 ? 1 : 0), this.x, this.y, this.id, this.kind, (byte) this.facing, this));
+          this.bubbles.add(GameScene.createShot((short) 161, (byte) (this.race == 4 ? 1 : 0), this.x, this.y, this.id, this.kind, (byte) this.facing, this));
         }
         break;
       }
       if (this.state == 1 && MainCanvas.tickCounter % 2 == 0) {
-        this.bubbles.add(GameScene.spawnAttached((short) 160, (byte) (this.race == 4 ? 1 : 0), this.x, this.y, this.id, this.kind, (byte) this.facing, this));
+        this.bubbles.add(GameScene.createShot((short) 160, (byte) (this.race == 4 ? 1 : 0), this.x, this.y, this.id, this.kind, (byte) this.facing, this));
       }
       break;
     default:
@@ -2172,11 +2172,11 @@ public class Actor
       // A null killer counts as being on the left.
       if (killer == null || killer.x < this.x) {
         this.knockbackX = 12;
-        GameScene.sendEvent((short) 82, 0, this.x + 10, this.y, (byte) 2, this);
+        GameScene.createEffect((short) 82, 0, this.x + 10, this.y, (byte) 2, this);
         return;
       }
       this.knockbackX = -12;
-      GameScene.sendEvent((short) 82, 0, this.x - 10, this.y, (byte) 0, this);
+      GameScene.createEffect((short) 82, 0, this.x - 10, this.y, (byte) 0, this);
     }
   }
 
@@ -2312,7 +2312,7 @@ public class Actor
     this.mp = this.maxMp;
     this.hp = this.maxHp;
     // Event 83 announces the revival.
-    GameScene.sendEvent((short) 83, 0, 0, 0, this.id, this.kind, (byte) this.facing, this);
+    GameScene.createEffectCopy((short) 83, 0, 0, 0, this.id, this.kind, (byte) this.facing, this);
     if (this == GameScene.localPlayer) {
       // The result of getInstance is not used; sendPosition is static.
       Net2.getInstance();
@@ -3490,7 +3490,7 @@ public class Actor
       this.hidden = true;
       this.hitTimer = 6;
       if (GameScene.showAll) {
-        GameScene.sendEvent((short) 32, 0, this.x, this.y, this.id, this.kind, (byte) this.drawPriority, null);
+        GameScene.createEffectCopy((short) 32, 0, this.x, this.y, this.id, this.kind, (byte) this.drawPriority, null);
         return;
       }
     } else if (action == 3) {
@@ -3976,7 +3976,7 @@ public class Actor
     (message = new Message_fx(this.id, this.kind)).setPosition(0, this.hp, 0);
     values.add(message);
     Action command;
-    (command = new Action((short) -1, type)).setParams(effect, type, value);
+    (command = new Action((short) -1, type)).configure(effect, type, value);
     onPacket(command, values);
   }
 
@@ -3996,7 +3996,7 @@ public class Actor
   public final void loadSpawnPoint() {
     SpawnPoint point;
     // A pending task gives the spawn point.
-    if ((point = GameScene.createEffect(this.id, this.kind)) != null) {
+    if ((point = GameScene.findPacket(this.id, this.kind)) != null) {
       // point.y and point.range give the spawn x and y. checkSpawnDrift uses them once and then
       // clears them to -1.
       this.warpX = point.top;
@@ -4010,7 +4010,7 @@ public class Actor
       // A creature more than 48 px from its spawn is snapped there, target included, and event 56
       // is sent.
       if (distanceBetween(this.x, this.y, this.warpX, this.warpY) > 48) {
-        GameScene.sendEvent((short) 56, 0, this.x, this.y, this.id, this.kind, (byte) this.facing, this);
+        GameScene.createEffectCopy((short) 56, 0, this.x, this.y, this.id, this.kind, (byte) this.facing, this);
         this.targetX = this.warpX;
         this.targetY = this.warpY;
         this.x = this.warpX;

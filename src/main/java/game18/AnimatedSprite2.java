@@ -122,7 +122,7 @@ public final class AnimatedSprite2 {
                 ObjectList leftCells = new ObjectList();
                 ObjectList topCells = new ObjectList();
                 for (int c = 0; c < cellCount; c++) {
-                    FrameCell cell = new FrameCell(stream.readShort(), stream.readShort(), stream.readByte());
+                    Area cell = new Area(stream.readShort(), stream.readShort(), stream.readByte());
                     cell.kind = stream.readByte();
                     cell.flags = stream.readByte();
                     // flags 0 puts the cell in the first layer. Any other value puts it in the
@@ -234,7 +234,7 @@ public final class AnimatedSprite2 {
             try {
                 ObjectList cellList = pair.first;
                 for (int i = 0; i < cellList.size(); i++) {
-                    FrameCell cell = (FrameCell) cellList.get(i);
+                    Area cell = (Area) cellList.get(i);
                     FrameTable table = this.cells[cell.depth];
                     ScalableImage image;
                     if ((image = this.currentRenderData()) != null && image.image != null) {
@@ -280,7 +280,7 @@ public final class AnimatedSprite2 {
             try {
                 ObjectList cellList = pair.first;
                 for (int i = 0; i < cellList.size(); i++) {
-                    FrameCell cell = (FrameCell) cellList.get(i);
+                    Area cell = (Area) cellList.get(i);
                     FrameTable table = this.cells[cell.depth];
                     ScalableImage image;
                     if ((image = this.currentRenderData()) != null && image.image != null) {
@@ -328,7 +328,7 @@ public final class AnimatedSprite2 {
             try {
                 ObjectList cellList = pair.second;
                 for (int i = 0; i < cellList.size(); i++) {
-                    FrameCell cell = (FrameCell) cellList.get(i);
+                    Area cell = (Area) cellList.get(i);
                     FrameTable table = this.cells[cell.depth];
                     ScalableImage image;
                     if ((image = this.currentRenderData()) != null && image.image != null) {
@@ -369,7 +369,7 @@ public final class AnimatedSprite2 {
             try {
                 ObjectList cellList = pair.second;
                 for (int i = 0; i < cellList.size(); i++) {
-                    FrameCell cell = (FrameCell) cellList.get(i);
+                    Area cell = (Area) cellList.get(i);
                     FrameTable table = this.cells[cell.depth];
                     ScalableImage image;
                     if ((image = this.currentRenderData()) != null && image.image != null) {

@@ -7,8 +7,8 @@ public class Area {
    public short depth;
    public short left;
    public short top;
-   public byte facing;
-   public byte patrolMode;
+   public byte kind;
+   public byte flags;
 
    static {
       Static.regClass(32);
@@ -39,7 +39,7 @@ public class Area {
     * The arguments are narrowed to short, so values outside -32768..32767 wrap around.
     */
    public Area(int x, int y, int z) {
-      this.patrolMode = 0;
+      this.flags = 0;
       this.depth = (short)z;
       this.left = (short)x;
       this.top = (short)y;

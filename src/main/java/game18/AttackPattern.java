@@ -3087,7 +3087,7 @@ public final class AttackPattern extends SteeringAgent {
                 // trail piece has aged out; other variants end at once.
                 if (stepCounter >= turnLimit && (this.variant != 3 || this.bullets.size() == 0)) {
                     if (tickCount == 128) {
-                        GameScene.spawnEffect((short) 92, 0, posX / 100, posY / 100, facing, anchorEntity);
+                        GameScene.createEffect((short) 92, 0, posX / 100, posY / 100, facing, anchorEntity);
                     }
                     onStart();
                     return;
@@ -3227,7 +3227,7 @@ public final class AttackPattern extends SteeringAgent {
                 // Effect 50 is spawned at frames 3, 9 and 15, shifted sideways by
                 // Trig.randomNonZero(20).
                 if (stepCounter % 6 == 3 && stepCounter < 16) {
-                    GameScene.spawnEffect((short) 50, 0, posX + Trig.randomNonZero(20), posY, facing, anchorEntity);
+                    GameScene.createEffect((short) 50, 0, posX + Trig.randomNonZero(20), posY, facing, anchorEntity);
                 }
                 if (this.target == null || this.target.state == 4) {
                     return;
@@ -3391,18 +3391,18 @@ public final class AttackPattern extends SteeringAgent {
                     onStart();
                     if (this.target != null) {
                         if (this.variant != 3) {
-                            GameScene.spawnEffectCopy((short) 40, this.variant, this.target.x, (this.target.y - this.target.height) - 20, this.target.id, this.target.kind, this.variant, anchorEntity);
+                            GameScene.createEffectCopy((short) 40, this.variant, this.target.x, (this.target.y - this.target.height) - 20, this.target.id, this.target.kind, this.variant, anchorEntity);
                         } else {
-                            GameScene.spawnEffectCopy((short) 175, 0, this.target.x, (this.target.y - this.target.height) - 20, this.target.id, this.target.kind, this.variant, anchorEntity);
+                            GameScene.createEffectCopy((short) 175, 0, this.target.x, (this.target.y - this.target.height) - 20, this.target.id, this.target.kind, this.variant, anchorEntity);
                         }
-                        GameScene.spawnEffect((short) 108, 8, this.target.x, this.target.y - (this.target.height / 2), (byte) 0, anchorEntity);
+                        GameScene.createEffect((short) 108, 8, this.target.x, this.target.y - (this.target.height / 2), (byte) 0, anchorEntity);
                         return;
                     } else {
                         if (this.variant != 3) {
-                            GameScene.spawnEffect((short) 40, this.variant, posX, posY, facing, anchorEntity);
+                            GameScene.createEffect((short) 40, this.variant, posX, posY, facing, anchorEntity);
                             return;
                         }
-                        GameScene.spawnEffect((short) 175, 0, posX, posY, facing, anchorEntity);
+                        GameScene.createEffect((short) 175, 0, posX, posY, facing, anchorEntity);
                         return;
                     }
                 }
@@ -3414,7 +3414,7 @@ public final class AttackPattern extends SteeringAgent {
                     posX = this.target.x;
                     posY = (this.target.y - this.target.height) - 20;
                     if (stepCounter == 4) {
-                        GameScene.spawnEffect((short) 38, 0, this.target.x, this.target.y - (this.target.height / 2), facing, anchorEntity);
+                        GameScene.createEffect((short) 38, 0, this.target.x, this.target.y - (this.target.height / 2), facing, anchorEntity);
                     }
                 }
                 // Also on frame 4, unless low graphics is on, the terrain 85 pixels below is
@@ -3423,9 +3423,9 @@ public final class AttackPattern extends SteeringAgent {
                 if (stepCounter == 4 && !MainCanvas.lowGraphic) {
                     int i;
                     if ((i = MainCanvas.terrain.terrainAt(posX, posY + 85)) == 0 || i == 2) {
-                        GameScene.spawnEffect((short) 63, 0, posX - 10, posY + 75, facing, anchorEntity);
-                        GameScene.spawnEffect((short) 110, 0, posX, posY + 75, facing, anchorEntity);
-                        GameScene.spawnEffect((short) 63, 0, posX + 10, posY + 75, facing, anchorEntity);
+                        GameScene.createEffect((short) 63, 0, posX - 10, posY + 75, facing, anchorEntity);
+                        GameScene.createEffect((short) 110, 0, posX, posY + 75, facing, anchorEntity);
+                        GameScene.createEffect((short) 63, 0, posX + 10, posY + 75, facing, anchorEntity);
                     }
                 }
                 if (stepCounter > turnLimit) {
@@ -3441,7 +3441,7 @@ public final class AttackPattern extends SteeringAgent {
                 if (variant == 1 && stepCounter == 1 && target != null) {
                     posX = target.x;
                     posY = target.y - target.height - 20;
-                    GameScene.spawnEffectCopy((short) 39, 0, target.x, target.y - target.height - 20, target.id, target.kind, (byte) 0, anchorEntity);
+                    GameScene.createEffectCopy((short) 39, 0, target.x, target.y - target.height - 20, target.id, target.kind, (byte) 0, anchorEntity);
                 }
                 if (stepCounter > turnLimit) {
                     onStart();
@@ -3500,7 +3500,7 @@ public final class AttackPattern extends SteeringAgent {
                 posX += velX;
                 posY += velY;
                 if (stepCounter >= turnLimit) {
-                    GameScene.spawnEffect((short) 50, 0, this.target.x, this.target.y - (this.target.height / 2), facing, anchorEntity);
+                    GameScene.createEffect((short) 50, 0, this.target.x, this.target.y - (this.target.height / 2), facing, anchorEntity);
                     applyAction(2, this.target);
                     onStart();
                     return;
@@ -3747,9 +3747,9 @@ public final class AttackPattern extends SteeringAgent {
                     if (tickCount == 128) {
                         new StringBuffer("vo day 2 typesub = ").append(this.variant);
                         if (this.variant > 20) {
-                            GameScene.spawnEffect((short) 4, 0, posX / 100, posY / 100, facing, anchorEntity);
+                            GameScene.createEffect((short) 4, 0, posX / 100, posY / 100, facing, anchorEntity);
                         } else {
-                            GameScene.spawnEffect((short) 92, 0, posX / 100, posY / 100, facing, anchorEntity);
+                            GameScene.createEffect((short) 92, 0, posX / 100, posY / 100, facing, anchorEntity);
                         }
                     }
                     onStart();
@@ -3828,7 +3828,7 @@ public final class AttackPattern extends SteeringAgent {
                     for (int i = 0; i < this.bullets.size(); i++) {
                         Particle particle = (Particle) this.bullets.get(i);
                         for (int k = 0; k < 3; k++) {
-                            GameScene.spawnEffect((short) 4, 0, particle.positionX - 20 + (k * 20), particle.positionY - 20 + (k % 2 * 20), facing, anchorEntity);
+                            GameScene.createEffect((short) 4, 0, particle.positionX - 20 + (k * 20), particle.positionY - 20 + (k % 2 * 20), facing, anchorEntity);
                         }
                     }
                     this.bullets.clear();
@@ -3842,7 +3842,7 @@ public final class AttackPattern extends SteeringAgent {
                 posX += velX;
                 posY += velY;
                 if (stepCounter == turnLimit && this.target != null) {
-                    GameScene.spawnEffect((short) 35, 0, this.target.x, this.target.y - (this.target.height / 2), facing, anchorEntity);
+                    GameScene.createEffect((short) 35, 0, this.target.x, this.target.y - (this.target.height / 2), facing, anchorEntity);
                 }
                 if (stepCounter >= turnLimit + 5) {
                     onStart();
@@ -4005,7 +4005,7 @@ public final class AttackPattern extends SteeringAgent {
                 break;
             case 113:
                 if (stepCounter == 1) {
-                    GameScene.spawnEffect((short) 63, 3, posX, posY, facing, anchorEntity);
+                    GameScene.createEffect((short) 63, 3, posX, posY, facing, anchorEntity);
                 }
                 // Each frame before 8 adds n pieces on evenly spaced spokes: n is 4 by default, 5
                 // for variant 1 and 8 for variant 2, so spokes are 90, 72 or 45 degrees apart.
@@ -4062,13 +4062,13 @@ public final class AttackPattern extends SteeringAgent {
                         if (current.speed == 0) {
                             int terrainType;
                             if ((terrainType = MainCanvas.terrain.terrainAt(current.posX / 1000, current.posY / 1000)) == 0 || terrainType == 2) {
-                                GameScene.spawnEffect((short) 66, current.life == 1 ? 0 : 1, current.posX / 1000, current.posY / 1000, facing, anchorEntity);
+                                GameScene.createEffect((short) 66, current.life == 1 ? 0 : 1, current.posX / 1000, current.posY / 1000, facing, anchorEntity);
                             } else {
                                 current.dead = true;
                             }
                         }
                         if (Trig.randomBelow(6) == 0) {
-                            GameScene.spawnEffect((short) 110, current.life == 1 ? 0 : 1, current.posX / 1000, current.posY / 1000, facing, anchorEntity);
+                            GameScene.createEffect((short) 110, current.life == 1 ? 0 : 1, current.posX / 1000, current.posY / 1000, facing, anchorEntity);
                         }
                     }
                     // A piece is removed when ticks / 3 reaches frameSet.maxTicks, three times
@@ -4187,8 +4187,8 @@ public final class AttackPattern extends SteeringAgent {
                     particle.positionY = posY / 100;
                     particle.velocityY = -4;
                     this.bullets.add(particle);
-                    GameScene.spawnEffect((short) 108, 7, (posX / 100) - 4, posY / 100, facing, anchorEntity);
-                    GameScene.spawnEffect((short) 108, 7, (posX / 100) + 4, posY / 100, facing, anchorEntity);
+                    GameScene.createEffect((short) 108, 7, (posX / 100) - 4, posY / 100, facing, anchorEntity);
+                    GameScene.createEffect((short) 108, 7, (posX / 100) + 4, posY / 100, facing, anchorEntity);
                 }
                 // Stage 1 counts spanX up to 8. It then records anchorEntity's x and y - 15 in
                 // boundsTop/boundsRight, sends a frame-0 particle from that point to this effect
@@ -4220,7 +4220,7 @@ public final class AttackPattern extends SteeringAgent {
                         velY = 0;
                         this.scaleDivisor = 6;
                         this.life = 1;
-                        GameScene.spawnEffectTimed((short) 85, 0, posX / 100, posY / 100, 500, facing, anchorEntity);
+                        GameScene.createSpawnEffect((short) 85, 0, posX / 100, posY / 100, 500, facing, anchorEntity);
                         this.spanX = 0;
                     }
                 }
@@ -4251,7 +4251,7 @@ public final class AttackPattern extends SteeringAgent {
                 if (stepCounter >= this.turnLimit) {
                     if (this.variant >= 20) {
                         new StringBuffer("vo day 02 typesub = ").append(this.variant);
-                        GameScene.spawnEffect((short) 128, this.variant, posX, posY, (byte) 0, this.target);
+                        GameScene.createEffect((short) 128, this.variant, posX, posY, (byte) 0, this.target);
                     } else if (this.variant % 10 > 3 && this.variant % 10 != 7) {
                         if (this.target != null) {
                             if (this.variant >= 10) {
@@ -4264,10 +4264,10 @@ public final class AttackPattern extends SteeringAgent {
                         new StringBuffer("vo day 00 typesub = ").append(this.variant);
                         if (this.variant >= 10) {
                             new StringBuffer("vo day 01 typesub = ").append(this.variant);
-                            GameScene.spawnEffect((short) 128, this.variant, posX, posY, (byte) 0, this.target);
+                            GameScene.createEffect((short) 128, this.variant, posX, posY, (byte) 0, this.target);
                         } else {
                             new StringBuffer("vo day 02 typesub = ").append(this.variant);
-                            GameScene.spawnEffect((short) 126, this.variant, posX, posY, (byte) 0, this.target);
+                            GameScene.createEffect((short) 126, this.variant, posX, posY, (byte) 0, this.target);
                         }
                     }
 
@@ -4552,11 +4552,11 @@ public final class AttackPattern extends SteeringAgent {
                 // sides. The first fires every third frame and on every frame from 30 onward; the
                 // second fires only from frame 30 onward.
                 if (stepCounter % 3 == 0 || stepCounter >= 30) {
-                    GameScene.spawnEffect((short) 108, (byte) Trig.randomInRange(7, 9), posX - this.maxX * 5, posY + 5, (byte) 0, this.anchorEntity);
+                    GameScene.createEffect((short) 108, (byte) Trig.randomInRange(7, 9), posX - this.maxX * 5, posY + 5, (byte) 0, this.anchorEntity);
                 }
 
                 if (stepCounter >= 30) {
-                    GameScene.spawnEffect((short) 108, (byte) Trig.randomInRange(7, 9), posX + this.maxX * 5, posY - 5, (byte) 0, this.anchorEntity);
+                    GameScene.createEffect((short) 108, (byte) Trig.randomInRange(7, 9), posX + this.maxX * 5, posY - 5, (byte) 0, this.anchorEntity);
                 }
 
                 // Frames 30 to 36 apply seven kicks, so velY gains -21 in total and velX gains -7
@@ -4595,7 +4595,7 @@ public final class AttackPattern extends SteeringAgent {
                         i = DisplayCache.origin.x + GameCanvas.screenWidth - 20 - (stepCounter - 40) / 2 * (GameCanvas.screenWidth / 5);
                     }
 
-                    GameScene.spawnEffect((short) 120, 0, i, DisplayCache.origin.y + 50, facing, this.anchorEntity);
+                    GameScene.createEffect((short) 120, 0, i, DisplayCache.origin.y + 50, facing, this.anchorEntity);
                 }
 
                 // Frames 50, 52 and 54 place three more, 30 pixels below the view's origin y, at
@@ -4607,7 +4607,7 @@ public final class AttackPattern extends SteeringAgent {
                         i = DisplayCache.origin.x + GameCanvas.screenWidth - 20 - (stepCounter - 50) / 2 * (GameCanvas.screenWidth / 3);
                     }
 
-                    GameScene.spawnEffect((short) 120, 0, i, DisplayCache.origin.y + 30, facing, this.anchorEntity);
+                    GameScene.createEffect((short) 120, 0, i, DisplayCache.origin.y + 30, facing, this.anchorEntity);
                 }
 
                 // Same column spawner as case 153, but running from frame 40 to 90 and starting 10
@@ -4732,7 +4732,7 @@ public final class AttackPattern extends SteeringAgent {
                 // Effect 10 hits the target's middle, raised by its jumpHeight, at frames 100, 105
                 // and 110.
                 if (stepCounter == 100 || stepCounter == 105 || stepCounter == 110) {
-                    GameScene.spawnEffect((short) 10, 0, this.target.x, this.target.y - this.target.jumpHeight - this.target.height / 2, facing, this.target);
+                    GameScene.createEffect((short) 10, 0, this.target.x, this.target.y - this.target.jumpHeight - this.target.height / 2, facing, this.target);
                 }
 
                 if (stepCounter > 30 && stepCounter < 120) {
@@ -4876,7 +4876,7 @@ public final class AttackPattern extends SteeringAgent {
                     posX = this.target.x;
                     posY = this.target.y - this.target.height - 20;
                     if (stepCounter == 4) {
-                        GameScene.spawnEffect((short) 38, 0, this.target.x, this.target.y - this.target.height / 2, facing, this.anchorEntity);
+                        GameScene.createEffect((short) 38, 0, this.target.x, this.target.y - this.target.height / 2, facing, this.anchorEntity);
                     }
                 }
 
@@ -4884,8 +4884,8 @@ public final class AttackPattern extends SteeringAgent {
                 if (stepCounter == 4 && !MainCanvas.lowGraphic) {
                     j = MainCanvas.terrain.terrainAt(posX, posY + 85);
                     if (j == 0 || j == 2) {
-                        GameScene.spawnEffect((short) 63, 0, posX, posY + 75, facing, this.anchorEntity);
-                        GameScene.spawnEffect((short) 110, 0, posX, posY + 75, facing, this.anchorEntity);
+                        GameScene.createEffect((short) 63, 0, posX, posY + 75, facing, this.anchorEntity);
+                        GameScene.createEffect((short) 110, 0, posX, posY + 75, facing, this.anchorEntity);
                     }
                 }
 
@@ -6339,7 +6339,7 @@ public final class AttackPattern extends SteeringAgent {
             sprite = new FrameSequence(24, 15, 240);
             altSprite = new FrameSequence(26, 40, 20);
         }
-        GameScene.spawnEffect((short) 59, 0, ix, iy, facing, parent);
+        GameScene.createEffect((short) 59, 0, ix, iy, facing, parent);
     }
 
     private void onBlackSkullPairs(){

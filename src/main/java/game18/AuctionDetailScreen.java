@@ -194,7 +194,7 @@ public final class AuctionDetailScreen extends ButtonLayout {
          }
       }
 
-      this.handleKeys();
+      this.activateKeyed();
    }
 
    public final void updateWidgets() {

@@ -228,8 +228,8 @@ public final class AuctionListScreen extends ListDialog {
          }
       }
 
-      if(this.fireImages != null) {
-         this.fireImages.draw(canvas, this.fireImages.x, this.fireImages.y);
+      if(this.rightWidget != null) {
+         this.rightWidget.draw(canvas, this.rightWidget.posX, this.rightWidget.posY);
       }
 
       InfoPanel.drawInfoPanel(canvas, GameCanvas.screenWidth - 78, 4 + GameScene.panelOffsetY);
@@ -331,27 +331,27 @@ public final class AuctionListScreen extends ListDialog {
       this.scrollBar.trackDragPrimary();
       int var1;
       if(MainCanvas.hasPointerEvents) {
-         if(this.moveImages != null) {
-            if(this.moveImages.hasPosition()) {
-               this.moveImages.handleInput();
+         if(this.leftWidget != null) {
+            if(this.leftWidget.hasPosition()) {
+               this.leftWidget.handleInput();
             } else if(MainCanvas.isClickedIn(0, GameCanvas.screenHeight - MainCanvas.topBarHeight - 5, MainCanvas.rowHeight << 1, MainCanvas.topBarHeight + 10)) {
-               this.moveImages.performAction();
+               this.leftWidget.performAction();
             }
          }
 
-         if(this.fireImages != null) {
-            if(this.fireImages.hasPosition()) {
-               this.fireImages.handleInput();
+         if(this.rightWidget != null) {
+            if(this.rightWidget.hasPosition()) {
+               this.rightWidget.handleInput();
             } else if(MainCanvas.isClickedIn(GameCanvas.screenWidth - (MainCanvas.rowHeight << 1), GameCanvas.screenHeight - MainCanvas.topBarHeight - 5, MainCanvas.rowHeight << 1, MainCanvas.topBarHeight + 10)) {
-               this.fireImages.performAction();
+               this.rightWidget.performAction();
             }
          }
 
-         if(this.otherImages != null) {
-            if(this.otherImages.hasPosition()) {
-               this.otherImages.handleInput();
+         if(this.centerWidget != null) {
+            if(this.centerWidget.hasPosition()) {
+               this.centerWidget.handleInput();
             } else if(MainCanvas.isClickedIn(GameCanvas.centerX - MainCanvas.rowHeight, GameCanvas.screenHeight - MainCanvas.topBarHeight - 5, MainCanvas.rowHeight << 1, MainCanvas.topBarHeight + 10)) {
-               this.otherImages.performAction();
+               this.centerWidget.performAction();
             }
          }
       }

@@ -14,7 +14,7 @@ public final class AutoLoginHint {
         // The counter is decremented before the test, so from the reset value of 2 the second
         // click stops auto-reconnect and moves phaseState 5 to 4.
         if (--remainingClicks <= 0) {
-            MessageDialog.autoReconnect = false;
+            DialogPanel.transitioning = false;
             if (HeroUnit.phaseState == 5) {
                 HeroUnit.phaseState = 4;
             }
@@ -23,7 +23,7 @@ public final class AutoLoginHint {
 
     public static void drawHint(Canvas2D g) {
         // Hidden once phaseState is 4, reconnect is off, or no clicks remain.
-        if (HeroUnit.phaseState != 4 && MessageDialog.autoReconnect && remainingClicks > 0) {
+        if (HeroUnit.phaseState != 4 && DialogPanel.transitioning && remainingClicks > 0) {
             g.setColor(0);
             g.fillRect(0, GameCanvas.screenHeight / 2 - 6, GameCanvas.screenWidth, 12);
             Fonts.textFont.drawText(g, "AutoLogin, Click v\u00e0o m\u00e0n h\u00ecnh " + remainingClicks + " l\u1ea7n \u0111\u1ec3 d\u1eebng ", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 6, 2);
@@ -40,7 +40,7 @@ public final class AutoLoginHint {
 
     public static void sendPendingChat() {
         // Fires at most once per 100 ticks, and never while a popup of kind 9 is open.
-        if (MessageDialog.autoReconnect && (MainCanvas.popup == null || MainCanvas.popup.kind != 9) && MainCanvas.tickCounter % 100 == 0) {
+        if (DialogPanel.transitioning && (MainCanvas.popup == null || MainCanvas.popup.kind != 9) && MainCanvas.tickCounter % 100 == 0) {
             String message = UiText.connectionLostMessage;
             // A pending message longer than 10 characters is shown once and then emptied, so later
             // rounds fall back to the default text.
@@ -56,7 +56,7 @@ public final class AutoLoginHint {
         }
     }
 
-    public static void tickTimeout(MessageDialog dialog) {
+    public static void tickTimeout(DialogPanel dialog) {
         // openedAt 0 means the dialog has not been stamped yet.
         if (dialog.openedAt == 0L) {
             dialog.openedAt = System.currentTimeMillis();

@@ -87,36 +87,36 @@ public final class AvatarScreen extends Screen {
             this.widgets.add(this.changeButton);
             this.widgets.add(this.backButton);
             // Navigation targets point at the one visible action button and the close button.
-            this.acceptTarget = this.changeButton;
-            this.rightTarget = this.backButton;
-            this.downTarget = this.changeButton;
-            this.leftTarget = this.backButton;
+            this.topWidget = this.changeButton;
+            this.rightWidget = this.backButton;
+            this.leftWidget = this.changeButton;
+            this.lowerWidget = this.backButton;
             // Clears the search button's cooldown and hover so it starts fresh in idle mode.
-            this.changeButton.cooldown = 0;
+            this.changeButton.timer = 0;
             this.changeButton.hovered = false;
         } else if (b == 1) {
             instance.title = UiText.searchingOpponentForYou;
             this.widgets.add(this.removeButton);
             this.widgets.add(this.backButton);
-            this.acceptTarget = this.removeButton;
-            this.rightTarget = this.backButton;
-            this.downTarget = this.removeButton;
-            this.leftTarget = this.backButton;
+            this.topWidget = this.removeButton;
+            this.rightWidget = this.backButton;
+            this.leftWidget = this.removeButton;
+            this.lowerWidget = this.backButton;
         } else if (b == 2) {
             instance.title = UiText.inBattleStatusLabel;
-            this.acceptTarget = null;
-            this.rightTarget = null;
-            this.downTarget = null;
-            this.leftTarget = null;
+            this.topWidget = null;
+            this.rightWidget = null;
+            this.leftWidget = null;
+            this.lowerWidget = null;
         } else if (b == 3) {
             instance.title = UiText.pressSearchWhenReadyLabel;
             this.widgets.add(this.changeButton);
             this.widgets.add(this.backButton);
-            this.acceptTarget = this.changeButton;
-            this.rightTarget = this.backButton;
-            this.downTarget = this.changeButton;
-            this.leftTarget = this.backButton;
-            this.changeButton.cooldown = 0;
+            this.topWidget = this.changeButton;
+            this.rightWidget = this.backButton;
+            this.leftWidget = this.changeButton;
+            this.lowerWidget = this.backButton;
+            this.changeButton.timer = 0;
             this.changeButton.hovered = false;
         }
     }
@@ -216,7 +216,7 @@ public final class AvatarScreen extends Screen {
     public final void onReset() {
         // i2 is 1 while the countdown still runs, 0 when it reached zero on this tick, and -1 when
         // it was already at zero. Cooldown is cleared only on the tick the timer runs out.
-        if (this.changeButton != null && this.changeButton.cooldown == 0) {
+        if (this.changeButton != null && this.changeButton.timer == 0) {
             this.changeButton.hovered = false;
         }
         if (this.parent != null) {
@@ -260,11 +260,11 @@ public final class AvatarScreen extends Screen {
         // The open button can be reached only when the focused slot holds a hero.
         if (z) {
             if (HeroUnit.queues[this.selectedSlot] != null) {
-                this.upTarget = this.confirmButton;
-                this.selectTarget = this.confirmButton;
+                this.centerWidget = this.confirmButton;
+                this.lowerAltWidget = this.confirmButton;
             } else {
-                this.upTarget = null;
-                this.selectTarget = null;
+                this.centerWidget = null;
+                this.lowerAltWidget = null;
             }
         }
         super.activateSelected();

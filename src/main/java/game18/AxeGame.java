@@ -903,7 +903,7 @@ package game18;
     
     }
   
-  public static void draw(Graphics2 g)
+  public static void draw(Canvas2D g)
   {
 	   int i, row, col, tileIdx, tx, ty, mx;
 	   
@@ -1085,7 +1085,7 @@ package game18;
    * The rope starts above the top of the screen, at a quarter of the width plus the same offset,
    * and ends at the axe's top edge, half its height above y1.
    */
-  private static void draw(Graphics2 g, MovingEntity mover)
+  private static void draw(Canvas2D g, MovingEntity mover)
  {
   int x1 = mover.posX + mover.hitWidth;
   int y1 = mover.posY + mover.hitHeight + (axeImage.height / 2);

@@ -40,7 +40,7 @@ public abstract class BaseCanvas extends Canvas {
         try {
             onKeyDown(key);
         } catch (Throwable t) {
-            ScreenManager.errorHandler.report(t, this);
+            ScreenManager.errorHandler.onError(t, this);
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseCanvas extends Canvas {
         try {
             onKeyUp(key);
         } catch (Throwable t) {
-            ScreenManager.errorHandler.report(t, this);
+            ScreenManager.errorHandler.onError(t, this);
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseCanvas extends Canvas {
             g.drawImage(backBuffer, 0, 0, 20);
             g.drawImage(overlayImage, w >> 1, h >> 1, 3);
         } catch (Throwable t) {
-            ScreenManager.errorHandler.report(t, this);
+            ScreenManager.errorHandler.onError(t, this);
         }
     }
 

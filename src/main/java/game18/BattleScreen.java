@@ -6,12 +6,12 @@ public final class BattleScreen extends Screen {
 
     private Mount marker;
 
-    private ItemList buttons;
+    private ObjectList buttons;
     private byte phase;
 
     private int[] frameSequence;
 
-    public static ItemList units;
+    public static ObjectList units;
 
     public static byte lastSelected;
     private static short selectedId; // id of the currently chosen character
@@ -45,7 +45,7 @@ public final class BattleScreen extends Screen {
 
     public BattleScreen() {
         tick = 0;
-        buttons = new ItemList((byte) 0);
+        buttons = new ObjectList((byte) 0);
         phase = 0;
 
         // The pick animation shows one entry per update, 15 updates in all, then the character
@@ -76,12 +76,12 @@ public final class BattleScreen extends Screen {
                         MainMenu.getInstance().openFrom(this);
                     }
                     else {
-                        actor = (PlayerCharacter) units.get(selected);
+                        actor = (RemotePlayer) units.get(selected);
 
                         // Characters of kind 1 are shown as pending deletion in onReset. Choosing
                         // one sends a request for it instead of starting the pick.
                         if (actor.kind == 1) {
-                            ServerConnection.getInstance().sendByteShort((byte) 1, actor.id);
+                            OutgoingPackets.getInstance().sendByteShort((byte) 1, actor.id);
                         }
                         else if (phase == 0) {
                             lastSelected = (byte) selected;
@@ -100,8 +100,8 @@ public final class BattleScreen extends Screen {
                             }
                         }
                         else if (phase == 2) {
-                            ServerConnection.getInstance().sendShortByteShort(selectedId, (byte) 1, actor.id);
-                            ServerConnection.getInstance().sendByte((byte) 3);
+                            OutgoingPackets.getInstance().sendShortByteShort(selectedId, (byte) 1, actor.id);
+                            OutgoingPackets.getInstance().sendByte((byte) 3);
                             MainCanvas.showLoading(UiText.pleaseWaitMessage, false);
                             Credentials.save(MainCanvas.chatScreen.nameField.getText(), MainCanvas.chatScreen.passwordField.getText());
                         }
@@ -137,8 +137,8 @@ public final class BattleScreen extends Screen {
             case (4): {
                 selected = arg; // arg is the slot index
                 if (selected >= 0 && selected < units.size()) {
-                    actor = (PlayerCharacter) units.get(selected);
-                    ServerConnection.getInstance().sendByteShort((byte) 0, actor.id);
+                    actor = (RemotePlayer) units.get(selected);
+                    OutgoingPackets.getInstance().sendByteShort((byte) 0, actor.id);
                     MainCanvas.showLoading(UiText.pleaseWaitMessage, true);
                 }
                 else {
@@ -150,8 +150,8 @@ public final class BattleScreen extends Screen {
                 break;
             }
             case (5): {
-                ServerConnection.getInstance().sendShortByteShort(selectedId, (byte) 0, (short) 0);
-                ServerConnection.getInstance().sendByte((byte) 3);
+                OutgoingPackets.getInstance().sendShortByteShort(selectedId, (byte) 0, (short) 0);
+                OutgoingPackets.getInstance().sendByte((byte) 3);
                 Credentials.save(MainCanvas.chatScreen.nameField.getText(), MainCanvas.chatScreen.passwordField.getText());
                 break;
             }
@@ -201,7 +201,7 @@ public final class BattleScreen extends Screen {
 
         // put the units in place
         for (int i = 0; i < units.size(); ++i) {
-            Actor actor = (PlayerCharacter) units.get(i);
+            Actor actor = (RemotePlayer) units.get(i);
             // units must hold at most three entries. A fourth would index past slotPositions.
             actor.x = slotPositions[i][0];
             actor.y = slotPositions[i][1];
@@ -265,7 +265,7 @@ public final class BattleScreen extends Screen {
         // character slots
         for (int i = 0; i < 3; ++i) {
             if (i < units.size()) {
-                actor = (PlayerCharacter) units.get(i);
+                actor = (RemotePlayer) units.get(i);
                 actor.drawAt(g, actor.x);
                 drawY = actor.y - actor.jumpHeight;
                 if (actor.mount != null) {
@@ -343,7 +343,7 @@ public final class BattleScreen extends Screen {
 
         for (int i = 0; i < units.size(); ++i) {
             if (i < units.size()) {
-                actor = (PlayerCharacter) units.get(i);
+                actor = (RemotePlayer) units.get(i);
                 // drawY is reused as the style index: 6 for kind 1, 3 for kind 2 and 0 otherwise.
                 // The icon and the level text share it.
                 drawY = 0;
@@ -407,7 +407,7 @@ public final class BattleScreen extends Screen {
         if (tick % 100 == 0) {
             idx = (tick / 100) % 3;
             if (idx < units.size()) {
-                actor = (PlayerCharacter) units.get(idx);
+                actor = (RemotePlayer) units.get(idx);
                 if (actor.kind == 1) {
                     actor.label = new StringBuffer(String.valueOf(UiText.deletionPendingLabel)).append(" ").append(Trig.formatDuration((int) actor.duration)).toString();
                 } else {
@@ -420,7 +420,7 @@ public final class BattleScreen extends Screen {
             }
         }
         for (count = 0; count < units.size(); count = count + 1) {
-            actor = (PlayerCharacter) units.get(count);
+            actor = (RemotePlayer) units.get(count);
             // y is recorded before this update's movement.
             actor.prevY = actor.y;
             actor.updateSpeech(14);
@@ -518,8 +518,8 @@ public final class BattleScreen extends Screen {
                                 // character sends itself as both ids and the game entry starts at
                                 // once.
                                 if (units.size() == 1) {
-                                    ServerConnection.getInstance().sendShortByteShort(selectedId, (byte) 0, actor.id);
-                                    ServerConnection.getInstance().sendByte((byte) 3);
+                                    OutgoingPackets.getInstance().sendShortByteShort(selectedId, (byte) 0, actor.id);
+                                    OutgoingPackets.getInstance().sendByte((byte) 3);
                                     MainCanvas.showLoading(UiText.pleaseWaitMessage, false);
                                 }
                                 // A landing ends this update's loop, so the units after this one
@@ -658,7 +658,7 @@ public final class BattleScreen extends Screen {
             if (MainCanvas.hasPointerEvents) {
                 Button button;
                 for (int i = 0; i < units.size(); ++i) {
-                    Actor actor = (PlayerCharacter) units.get(i);
+                    Actor actor = (RemotePlayer) units.get(i);
 
                     // Each delete button carries its slot index as the argument that action 4
                     // reads.
@@ -720,7 +720,7 @@ public final class BattleScreen extends Screen {
     }
 
     public static void initStatics() {
-        units = new ItemList((byte) 0);
+        units = new ObjectList((byte) 0);
         lastSelected = -1;
         selectedId = 0;
         battleMode = false;

@@ -289,15 +289,15 @@ public final class Building extends Item {
 
     static {
         Static.regClass(31);
-        clears();
+        cinitclone();
     }
 
-    public static void clears() {
+    public static void cinitclone() {
         Class229.add(33);
         setDefaultSelection();
     }
 
-    public static void cinitclone() {
+    public static void clears() {
         remaining = 0;
     }
 }

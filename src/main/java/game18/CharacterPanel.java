@@ -29,7 +29,7 @@ public final class CharacterPanel extends DialogPanel {
             return;
         }
         this.items.clear();
-        this.headerButton = new Button(UiText.closeLabel, 1, this);
+        this.footerButton = new Button(UiText.closeLabel, 1, this);
         // Players are matched by name only, not by id.
         if (player.name.compareTo(GameScene.localPlayer.name) != 0) {
             this.inviteButton = new Button(UiText.communicateLabel, 2, this);
@@ -71,7 +71,7 @@ public final class CharacterPanel extends DialogPanel {
         // Without pointer events, close joins the laid-out rows so keys can reach it. With pointer
         // events, it is added after layout and placed by hand.
         if (!MainCanvas.hasPointerEvents) {
-            this.items.add(this.headerButton);
+            this.items.add(this.footerButton);
         }
         this.width = 160;
         this.height = 140;
@@ -91,10 +91,10 @@ public final class CharacterPanel extends DialogPanel {
         // Added only after layoutItems so it gets no row. placeAt puts it in the title bar, above
         // the panel's top edge.
         if (MainCanvas.hasPointerEvents) {
-            this.items.add(this.headerButton);
-            this.headerButton.placeAt(GameCanvas.centerX + (this.width - 50) / 2, this.y - MainCanvas.topBarHeight / 2, InfoPanel.fontSmall, "");
+            this.items.add(this.footerButton);
+            this.footerButton.placeAt(GameCanvas.centerX + (this.width - 50) / 2, this.y - MainCanvas.topBarHeight / 2, InfoPanel.fontSmall, "");
         }
-        this.defaultButton = this.headerButton;
+        this.lowerWidget = this.footerButton;
     }
 
     /**
@@ -231,10 +231,10 @@ public final class CharacterPanel extends DialogPanel {
         MainCanvas.resetClipToScreen(g);
         int top = this.y + 4;
         int textX = this.x + padding * 3;
-        drawPanelFrame(g, this.x - 5, this.y - 32, this.currentWidth + 10, this.height + 44);
+        drawPanelFrame(g, this.x - 5, this.y - 32, this.currentHeight + 10, this.height + 44);
         g.setColor(-805042);
         g.fillRoundRect(this.x + width / 2 - this.titleWidth / 2, this.y - 20, this.titleWidth, 16);
-        PanelRenderer.drawGlowText(g, UiText.infoLabel, this.x + this.currentWidth / 2, this.y - 18, 2, 6, 5);
+        PanelRenderer.drawGlowText(g, UiText.infoLabel, this.x + this.currentHeight / 2, this.y - 18, 2, 6, 5);
         Actor.drawEquipLayers(g, this.player.width, this.player.height, this.player.depth, textX + (padding << 1), top + padding
                 + 45, 2);
         PanelRenderer.drawGlowText(g, this.player.name, textX + (padding << 1) + 16, top + padding / 2, 0, 0, 7);
@@ -266,7 +266,7 @@ public final class CharacterPanel extends DialogPanel {
         if (this.closing) {
             this.shrink();
         } else {
-            this.grow();
+            this.updateGrowth();
             if (MainCanvas.keyboardAvailable()) {
                 this.activateSelected();
             }
@@ -317,7 +317,7 @@ public final class CharacterPanel extends DialogPanel {
             }
         }
 
-        this.finishKeyInput();
+        this.handleInputBase();
     }
 
     public final void updateWidgets() {

@@ -89,9 +89,9 @@ public final class ChoiceDialog extends OptionBase {
 	public void showMessage(String prompt, Button confirmBtn, boolean editable, String title) {
 		this.scrollBar = null;
 		this.isOptionList = false;
-		this.moveImages = null;
-		this.fireImages = null;
-		this.otherImages = null;
+		this.leftWidget = null;
+		this.rightWidget = null;
+		this.centerWidget = null;
 		if (confirmBtn == null) {
 			MainCanvas.popup = null;
 		}
@@ -123,19 +123,19 @@ public final class ChoiceDialog extends OptionBase {
 					this.y + this.height - Button.BUTTON_HEIGHT / 2 - 5, null,
 					confirmBtn.label);
 			this.okButton.configure(this.x + this.width - 13, this.y + 13, InfoPanel.fontSmall, "");
-			this.fireImages = this.okButton;
-			this.moveImages = confirmBtn;
+			this.rightWidget = this.okButton;
+			this.leftWidget = confirmBtn;
 			this.inputField.hintText = prompt;
 			if (MainCanvas.keyboardAvailable()) {
 				this.inputField.setFocused(true);
 			}
-			this.pvpIcons = this.fireImages;
-			this.focusButton = this.moveImages;
+			this.lowerWidget = this.rightWidget;
+			this.lowerAltWidget = this.leftWidget;
 		} else {
-			this.otherImages = confirmBtn;
-			this.moveImages = this.okButton;
+			this.centerWidget = confirmBtn;
+			this.leftWidget = this.okButton;
 			this.inputField.setFocused(true);
-			this.fireImages = this.inputField.inputWidget;
+			this.rightWidget = this.inputField.inputWidget;
 		}
 	}
 
@@ -151,9 +151,9 @@ public final class ChoiceDialog extends OptionBase {
 		this.wrappedLines = null;
 		this.commandId = cmdId;
 		this.isOptionList = true;
-		this.moveImages = null;
-		this.fireImages = null;
-		this.otherImages = null;
+		this.leftWidget = null;
+		this.rightWidget = null;
+		this.centerWidget = null;
 		this.width = GameCanvas.screenWidth - 30;
 		if (this.width > 160) {
 			this.width = 160;
@@ -203,23 +203,23 @@ public final class ChoiceDialog extends OptionBase {
 		}
 		if (MainCanvas.hasPointerEvents) {
 			this.okButton.configure(this.x + this.width - 13, this.y + 13, InfoPanel.fontSmall, "");
-			this.fireImages = this.okButton;
+			this.rightWidget = this.okButton;
 			primaryBtn.configure(this.x + this.width / 2,
 					this.y + this.height - Button.BUTTON_HEIGHT / 2 - 3, null,
 					primaryBtn.label);
-			this.moveImages = primaryBtn;
+			this.leftWidget = primaryBtn;
 			if (MainCanvas.keyboardAvailable()) {
 				this.optionFields[0].setFocused(true);
-				this.pvpIcons = this.fireImages;
-				this.focusButton = this.moveImages;
+				this.lowerWidget = this.rightWidget;
+				this.lowerAltWidget = this.leftWidget;
 			}
 		} else {
-			this.otherImages = primaryBtn;
-			this.moveImages = this.okButton;
+			this.centerWidget = primaryBtn;
+			this.leftWidget = this.okButton;
 		}
 		if (!MainCanvas.hasPointerEvents) {
 			this.optionFields[0].setFocused(true);
-			this.fireImages = this.optionFields[0].inputWidget;
+			this.rightWidget = this.optionFields[0].inputWidget;
 		}
 	}
 
@@ -299,8 +299,8 @@ public final class ChoiceDialog extends OptionBase {
 			this.inputField.update();
 			// On key-only devices, fireImages is pointed back at the input field's widget after
 			// each update.
-			if (!MainCanvas.hasPointerEvents && this.fireImages != this.inputField.inputWidget) {
-				this.fireImages = this.inputField.inputWidget;
+			if (!MainCanvas.hasPointerEvents && this.rightWidget != this.inputField.inputWidget) {
+				this.rightWidget = this.inputField.inputWidget;
 			}
 		}
 		super.onReset();
@@ -319,7 +319,7 @@ public final class ChoiceDialog extends OptionBase {
 						if (i < this.optionFields.length - 1) {
 							this.optionFields[i + 1].setFocused(true);
 							if (!MainCanvas.hasPointerEvents) {
-								this.fireImages = this.optionFields[i + 1].inputWidget;
+								this.rightWidget = this.optionFields[i + 1].inputWidget;
 							}
 							if (this.scrollBar != null) {
 								this.scrollBar.setValue((i + 1) * (Flags.fieldHeight() + 18) - this.height / 4);
@@ -327,7 +327,7 @@ public final class ChoiceDialog extends OptionBase {
 						} else {
 							this.optionFields[0].setFocused(true);
 							if (!MainCanvas.hasPointerEvents) {
-								this.fireImages = this.optionFields[0].inputWidget;
+								this.rightWidget = this.optionFields[0].inputWidget;
 							}
 							if (this.scrollBar != null) {
 								this.scrollBar.setValue(0);

@@ -57,9 +57,9 @@ public final class ChoiceDialog2 extends Screen {
             optionSize = 20;
         messageLines = Fonts.textFont.wrapText(message, panelWidth24 - 20);
         // Each ingredient after the first adds one 40-pixel row, e.g. 3 items add 80.
-        panelHeight24 = (messageLines.length + 1) * MainCanvas.lineHeight + (items.length - 1) * rowHeight + Button.buttonHeight + 40;
+        panelHeight24 = (messageLines.length + 1) * MainCanvas.lineHeight + (items.length - 1) * rowHeight + Button.BUTTON_HEIGHT + 40;
         if (MainCanvas.keyboardAvailable())
-            panelHeight24 += Button.buttonHeight;
+            panelHeight24 += Button.BUTTON_HEIGHT;
         panelX = GameCanvas.centerX - panelWidth24 / 2;
         panelY = GameCanvas.centerY - panelHeight24 / 2 - 5;
         int centerX = panelX + panelWidth24 / 2;
@@ -80,15 +80,15 @@ public final class ChoiceDialog2 extends Screen {
 
         selectedIndex = 0;
         if (!MainCanvas.keyboardAvailable()) {
-            firstButton.configure(panelX + panelWidth24 / 2 - Button.buttonWidth / 2 - 10, panelY + panelHeight24 - Button.buttonHeight / 2 - 5, null, firstButton.text);
-            secondButton.configure(panelX + panelWidth24 / 2 + Button.buttonWidth / 2 + 10, panelY + panelHeight24 - Button.buttonHeight / 2 - 5, null, secondButton.text);
+            firstButton.configure(panelX + panelWidth24 / 2 - Button.BUTTON_WIDTH / 2 - 10, panelY + panelHeight24 - Button.BUTTON_HEIGHT / 2 - 5, null, firstButton.label);
+            secondButton.configure(panelX + panelWidth24 / 2 + Button.BUTTON_WIDTH / 2 + 10, panelY + panelHeight24 - Button.BUTTON_HEIGHT / 2 - 5, null, secondButton.label);
             // In touch mode cancel has empty text; activateSelected relies on this to skip it.
             cancelButton.configure(panelX + panelWidth24 - 10, panelY + 20, InfoPanel.fontSmall, "");
         } else {
-            firstButton.configure(panelX + panelWidth24 / 2 - Button.buttonWidth / 2 - 10, panelY + panelHeight24 - Button.buttonHeight / 2 - 10 - Button.buttonHeight, null, firstButton.text);
+            firstButton.configure(panelX + panelWidth24 / 2 - Button.BUTTON_WIDTH / 2 - 10, panelY + panelHeight24 - Button.BUTTON_HEIGHT / 2 - 10 - Button.BUTTON_HEIGHT, null, firstButton.label);
             firstButton.hovered = true;
-            secondButton.configure(panelX + panelWidth24 / 2 + Button.buttonWidth / 2 + 10, panelY + panelHeight24 - Button.buttonHeight / 2 - 10 - Button.buttonHeight, null, secondButton.text);
-            cancelButton.configure(panelX + panelWidth24 / 2, panelY + panelHeight24 + Button.buttonHeight / 2 - 10 - Button.buttonHeight, null, cancelButton.text);
+            secondButton.configure(panelX + panelWidth24 / 2 + Button.BUTTON_WIDTH / 2 + 10, panelY + panelHeight24 - Button.BUTTON_HEIGHT / 2 - 10 - Button.BUTTON_HEIGHT, null, secondButton.label);
+            cancelButton.configure(panelX + panelWidth24 / 2, panelY + panelHeight24 + Button.BUTTON_HEIGHT / 2 - 10 - Button.BUTTON_HEIGHT, null, cancelButton.label);
             firstButton.hovered = true;
             // In keyboard mode the default action is cancel.
             defaultButton = cancelButton;
@@ -218,7 +218,7 @@ public final class ChoiceDialog2 extends Screen {
         if (widgets != null) {
             for (int i = 0; i < widgets.size(); i++) {
                 Button widget;
-                (widget = (Button) widgets.get(i)).draw(g, widget.x, widget.y);
+                (widget = (Button) widgets.get(i)).draw(g, widget.posX, widget.posY);
             }
         }
         MainCanvas.resetClipToScreen(g);
@@ -284,11 +284,11 @@ public final class ChoiceDialog2 extends Screen {
                 panel.widgets.add(panel.cancelButton);
                 panel.selectedIndex = 0;
                 if (!MainCanvas.keyboardAvailable()) {
-                    panel.resultButton.configure(panel.panelX + panel.panelWidth24 / 2, panel.panelY + panel.panelHeight24 - Button.buttonHeight / 2 - 5, null, panel.resultButton.text);
+                    panel.resultButton.configure(panel.panelX + panel.panelWidth24 / 2, panel.panelY + panel.panelHeight24 - Button.BUTTON_HEIGHT / 2 - 5, null, panel.resultButton.label);
                 } else {
-                    panel.resultButton.configure(panel.panelX + panel.panelWidth24 / 2 - Button.buttonWidth / 2 - 10, panel.panelY + panel.panelHeight24 - 10 - Button.buttonHeight, null, panel.resultButton.text);
+                    panel.resultButton.configure(panel.panelX + panel.panelWidth24 / 2 - Button.BUTTON_WIDTH / 2 - 10, panel.panelY + panel.panelHeight24 - 10 - Button.BUTTON_HEIGHT, null, panel.resultButton.label);
                     panel.resultButton.hovered = true;
-                    panel.cancelButton.configure(panel.panelX + panel.panelWidth24 / 2 + Button.buttonWidth / 2 + 10, panel.panelY + panel.panelHeight24 - 10 - Button.buttonHeight, null, panel.cancelButton.text);
+                    panel.cancelButton.configure(panel.panelX + panel.panelWidth24 / 2 + Button.BUTTON_WIDTH / 2 + 10, panel.panelY + panel.panelHeight24 - 10 - Button.BUTTON_HEIGHT, null, panel.cancelButton.label);
                 }
             }
         }
@@ -323,7 +323,7 @@ public final class ChoiceDialog2 extends Screen {
                 }
 
                 selectedIndex = PanelRenderer.clamp(selectedIndex, widgetCount - 1, false);
-                if (((Button) widgets.get(selectedIndex)).text.length() == 0)
+                if (((Button) widgets.get(selectedIndex)).label.length() == 0)
                     selectedIndex = 0;
                 if (prevIndex != selectedIndex && MainCanvas.keyboardAvailable()) {
                     for (int i = 0; i < widgetCount; i++) {

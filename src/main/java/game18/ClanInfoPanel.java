@@ -171,7 +171,7 @@ public final class ClanInfoPanel extends MessagePanel {
         int rowY4 = rowY3 + this.rowHeight + 2;
         // The level-up marker appears only for rank 0 with a positive tier. Its sprite is loaded
         // once, on first use, and its frame changes every 3 ticks.
-        if (this.clan.tier > 0 && GameData.clanRank == 0) {
+        if (this.clan.tier > 0 && HeroUnit.gridY == 0) {
             if (PanelRenderer.clanLevelUpSprite == null) {
                 PanelRenderer.clanLevelUpSprite = ImageLoader.load("/interface/clanlevelup.png", 12, 12);
             }
@@ -183,7 +183,7 @@ public final class ClanInfoPanel extends MessagePanel {
             if (index2 == 3) {
                 // Right-hand values start at two fifths of the width, which is 80 pixels on a
                 // 200-pixel panel.
-                if (this.clan.tier == 2 && GameData.clanRank == 0) {
+                if (this.clan.tier == 2 && HeroUnit.gridY == 0) {
                     valueFont.drawText(graphics, UiText.rebirthLabel, i + ((this.width / 5) << 1), rowY4, 0);
                 } else {
                     labelFont.drawText(graphics, UiText.xpLabel, i + ((this.width / 5) << 1), rowY4, 0);
@@ -220,7 +220,7 @@ public final class ClanInfoPanel extends MessagePanel {
         for (int index3 = 0; index3 < UiText.statNames.length; index3++) {
             labelFont.drawText(graphics, UiText.statNames[index3], i + 55, rowY5, 1);
             MapScreen.drawItemBar(graphics, (byte) 103, this.clan.stats[index3], this.clan.capacity, i + 59, rowY5 + 1, 0, 10, this.width - 80, 0, false, 0, false, 0);
-            if (GameData.clanRank == 0) {
+            if (HeroUnit.gridY == 0) {
                 graphics.drawImage(PanelRenderer.statIconSprite, 0, hasBonus ? 12 : 0, 12, 12, 0, (i + this.width) - 10, rowY5 + 6, 3);
                 // Over the selected stat, the first frame blinks on 3 of every 10 ticks.
                 if (this.selectedIndex == 2 && MainCanvas.tickCounter % 10 > 6 && index3 == this.selectedItemIndex) {
@@ -262,21 +262,21 @@ public final class ClanInfoPanel extends MessagePanel {
         // only for rank 0 or 1.
         if (MainCanvas.isTouchedIn(this.left, (statsTop - this.scrollBar.target) + this.top, this.width,
                 (this.extraRowCount + 1) * this.rowHeight)
-                && (GameData.clanRank == 0 || GameData.clanRank == 1)) {
+                && (HeroUnit.gridY == 0 || HeroUnit.gridY == 1)) {
             this.closeButton.performAction();
             MainCanvas.pointerTapped = false;
         }
         int tierTop = 4 * this.rowHeight;
         // This check reads the local player's clan state, not this.clan.
         if (MainCanvas.isTouchedIn(this.left, (tierTop - this.scrollBar.target) + this.top, this.width, 5 * this.rowHeight)
-                && GameData.clanRank == 0 && GameScene.localPlayer.clanState.tier > 0) {
+                && HeroUnit.gridY == 0 && GameScene.localPlayer.clanState.tier > 0) {
             this.levelUpButton.performAction();
             MainCanvas.pointerTapped = false;
         }
         int statsOffset = (UiText.guildInfoLabels.length + 2) * this.rowHeight;
         if (MainCanvas.isTouchedIn(this.left, (statsOffset - this.scrollBar.target) + this.top, this.width,
                 UiText.statNames.length * this.rowHeight)
-                && GameScene.localPlayer.clanState.count > 0 && GameData.clanRank == 0) {
+                && GameScene.localPlayer.clanState.count > 0 && HeroUnit.gridY == 0) {
             // The stat index is worked out from pointerY. An out-of-range index sends nothing, but
             // the tap is still consumed.
             int statIndex = (MainCanvas.pointerY - ((statsOffset - this.scrollBar.target) + this.top)) / this.rowHeight;
@@ -291,7 +291,7 @@ public final class ClanInfoPanel extends MessagePanel {
         int previousIndex = this.selectedIndex;
         // With bonus points and rank 0, up and down walk through the stats first. Section 2 is
         // left only when moving past the first or last stat.
-        if (this.selectedIndex == 2 && GameData.clanRank == 0 && this.clan.count > 0) {
+        if (this.selectedIndex == 2 && HeroUnit.gridY == 0 && this.clan.count > 0) {
             if (MainCanvas.keyHeld[2]) {
                 MainCanvas.releaseHeldKey(2);
                 if (this.selectedItemIndex > 0) {
@@ -330,11 +330,11 @@ public final class ClanInfoPanel extends MessagePanel {
             // allow its action. Otherwise no button is focused.
             this.focusedButton = null;
             ClanInfoPanel infoPanel = this;
-            if (this.selectedIndex == 2 && GameScene.localPlayer.clanState.count > 0 && GameData.clanRank == 0) {
+            if (this.selectedIndex == 2 && GameScene.localPlayer.clanState.count > 0 && HeroUnit.gridY == 0) {
                 infoPanel.focusedButton = this.donateButton;
-            } else if (infoPanel.selectedIndex == 1 && GameScene.localPlayer.clanState.tier > 0 && GameData.clanRank == 0) {
+            } else if (infoPanel.selectedIndex == 1 && GameScene.localPlayer.clanState.tier > 0 && HeroUnit.gridY == 0) {
                 infoPanel.focusedButton = this.levelUpButton;
-            } else if (infoPanel.selectedIndex == 3 && (GameData.clanRank == 0 || GameData.clanRank == 1)) {
+            } else if (infoPanel.selectedIndex == 3 && (HeroUnit.gridY == 0 || HeroUnit.gridY == 1)) {
                 infoPanel.focusedButton = this.closeButton;
             }
         }

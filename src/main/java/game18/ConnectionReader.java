@@ -61,7 +61,7 @@ public final class ConnectionReader implements Runnable {
             NetworkConnection.pendingCount++;
             byte type = this.connection.input.readByte();
             if (this.connection.encrypted) {
-                type = NetworkConnection.encodeByte(this.connection, type);
+                type = NetworkConnection.decodeByte(this.connection, type);
             }
 
             if (type == -39 || type == -101 || type == -93 || type == 76) {
@@ -71,7 +71,7 @@ public final class ConnectionReader implements Runnable {
             if (this.connection.encrypted) {
                 byte high = this.connection.input.readByte();
                 byte low = this.connection.input.readByte();
-                length = (NetworkConnection.encodeByte(this.connection, high) & 255) << 8 | NetworkConnection.encodeByte(this.connection, low) & 255;
+                length = (NetworkConnection.decodeByte(this.connection, high) & 255) << 8 | NetworkConnection.decodeByte(this.connection, low) & 255;
             } else {
                 length = this.connection.input.readUnsignedShort();
             }
@@ -89,7 +89,7 @@ public final class ConnectionReader implements Runnable {
 
             if (this.connection.encrypted) {
                 for (int i = 0; i < data.length; ++i) {
-                    data[i] = NetworkConnection.encodeByte(this.connection, data[i]);
+                    data[i] = NetworkConnection.decodeByte(this.connection, data[i]);
                 }
             }
 

@@ -139,8 +139,8 @@ public class CraftPanel extends Screen {
             // out of children.
             if(kind == 18 || kind == 22) {
                 if(MainCanvas.keyboardAvailable()) {
-                    this.lowerButton = this.titleButton;
-                    this.lowerAltButton = this.closeButton;
+                    this.lowerWidget = this.titleButton;
+                    this.lowerAltWidget = this.closeButton;
                 }
             }else {
                 PanelRenderer.positionWidget(this.closeButtonPrivate, 2);
@@ -148,16 +148,16 @@ public class CraftPanel extends Screen {
                     this.children.add(this.closeButtonPrivate);
                 }
                 if(MainCanvas.keyboardAvailable()) {
-                    this.lowerButton = this.titleButton;
-                    this.lowerAltButton = this.closeButton;
+                    this.lowerWidget = this.titleButton;
+                    this.lowerAltWidget = this.closeButton;
                 }
             }
         }else {
             // Without pointer input the title label joins the close and upgrade labels, and the
             // soft keys go to the back and close buttons.
             this.titleButton.label = new StringBuffer(String.valueOf(UiText.closeLabel)).append(" ").append(UiText.upgradeLabel).toString();
-            this.rightButton = this.backButton;
-            this.leftButton = this.closeButton;
+            this.rightWidget = this.backButton;
+            this.leftWidget = this.closeButton;
         }
         this.statX = this.gridX + this.gridWidth + 4;
         this.buildSlots(kind, count);
@@ -258,8 +258,8 @@ public class CraftPanel extends Screen {
                 }
             }
             if(!MainCanvas.hasPointerEvents) {
-                this.rightButton = this.backButton;
-                this.leftButton = this.closeButton;
+                this.rightWidget = this.backButton;
+                this.leftWidget = this.closeButton;
             }
         } else {
             // ingredient slots in columns of three, result slot on the right
@@ -293,7 +293,7 @@ public class CraftPanel extends Screen {
                 }
             }
             this.closeButton = new Button(UiText.upgradeLabel, 10, this);
-            this.leftButton = this.closeButton;
+            this.leftWidget = this.closeButton;
         }
         // slots is static, so this replaces the array for every instance.
         this.slots = new Item[this.slotPositions.length];
@@ -980,8 +980,8 @@ public class CraftPanel extends Screen {
     }
     
     public void setChildren(ObjectList list) {
-        this.leftButton = null;
-        this.centerButton = null;
+        this.leftWidget = null;
+        this.centerWidget = null;
         // The old children list is emptied before being replaced.
         this.children.clear();
         if(list != null) {
@@ -994,10 +994,10 @@ public class CraftPanel extends Screen {
                     Button button = (Button) this.children.get(index);
                     if(index == 0) {
                         button = PanelRenderer.positionWidget(button, 1);
-                        this.lowerAltButton = button;
+                        this.lowerAltWidget = button;
                     }
                     if(index == 1) {
-                        this.lowerButton = PanelRenderer.positionWidget(button, 2);
+                        this.lowerWidget = PanelRenderer.positionWidget(button, 2);
                     }
                 }
             } else {
@@ -1005,10 +1005,10 @@ public class CraftPanel extends Screen {
                     Button button = (Button) list.get(index);
                     if(index == 0) {
                         // Without pointer input the first option goes to the centre soft key.
-                        this.centerButton = button;
+                        this.centerWidget = button;
                     }
                     if(index == 1) {
-                        this.leftButton = button;
+                        this.leftWidget = button;
                     }
                 }
             }
@@ -1016,10 +1016,10 @@ public class CraftPanel extends Screen {
         if(MainCanvas.hasPointerEvents) {
             if(this.kind == 20) {
                 this.children.add(this.titleButton);
-                this.leftButton = this.closeButton;
+                this.leftWidget = this.closeButton;
                 if(MainCanvas.keyboardAvailable()) {
-                    this.lowerButton = this.titleButton;
-                    this.topButton = this.closeButton;
+                    this.lowerWidget = this.titleButton;
+                    this.topWidget = this.closeButton;
                 }
             } else if(this.kind != 18 && this.kind != 22) {
                 this.children.add(this.titleButton);
@@ -1029,24 +1029,24 @@ public class CraftPanel extends Screen {
                     this.children.add(button);
                 }
                 if(MainCanvas.keyboardAvailable()) {
-                    this.lowerButton = this.titleButton;
-                    this.topButton = this.closeButton;
+                    this.lowerWidget = this.titleButton;
+                    this.topWidget = this.closeButton;
                 }
             }else {
                 this.children.add(this.titleButton);
-                this.rightButton = this.closeButton;
+                this.rightWidget = this.closeButton;
                 if(MainCanvas.keyboardAvailable()) {
-                    this.lowerButton = this.titleButton;
-                    this.topButton = this.closeButton;
+                    this.lowerWidget = this.titleButton;
+                    this.topWidget = this.closeButton;
                 }
             }
         } else {
             if(this.kind == 20) {
-                this.leftButton = this.closeButton;
+                this.leftWidget = this.closeButton;
                 return;
             }
-            this.rightButton = this.backButton;
-            this.leftButton = this.closeButton;
+            this.rightWidget = this.backButton;
+            this.leftWidget = this.closeButton;
         }
     }
     

@@ -485,7 +485,7 @@ public final class DialogBox extends DialogPanel
             this.shrink();
             return;
         }
-        this.grow();
+        this.updateGrowth();
         if (MainCanvas.keyboardAvailable()) {
             this.activateSelected();
         }

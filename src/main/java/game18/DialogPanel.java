@@ -209,7 +209,7 @@ public class DialogPanel extends OptionBase
         {
             footerButton = new Button(UiText.closeLabel, 2, this);
             items.add(footerButton);
-            focusWidget = footerButton;
+            lowerWidget = footerButton;
         }
         if(items.size() == 0)
         {
@@ -248,7 +248,7 @@ public class DialogPanel extends OptionBase
         items = new ObjectList();
         footerButton = new Button(UiText.closeLabel, 2, this);
         items.add(footerButton);
-        focusWidget = footerButton;
+        lowerWidget = footerButton;
         if(items.size() == 0)
         {
             MainCanvas.closeAll();
@@ -318,9 +318,9 @@ public class DialogPanel extends OptionBase
             // The close button is added after the row loop, so it is not part of the row. It is a
             // small button with empty text near the frame's top-right corner.
             footerButton = new Button(UiText.closeLabel, 2, this);
-            footerButton.configure(GameCanvas.centerX + (width - 50) / 2, (y - MainCanvas.topBarHeight / 2 + 7) - 1 + 1, FontRenderer.fontSmall, "");
+            footerButton.configure(GameCanvas.centerX + (width - 50) / 2, (y - MainCanvas.topBarHeight / 2 + 7) - 1 + 1, InfoPanel.fontSmall, "");
             items.add(footerButton);
-            focusWidget = footerButton;
+            lowerWidget = footerButton;
         } else
         {
             showDialog(s, vector, true, (byte) 0);
@@ -343,7 +343,7 @@ public class DialogPanel extends OptionBase
         {
             footerButton = new Button(UiText.closeLabel, 2, this);
             items.add(footerButton);
-            focusWidget = footerButton;
+            lowerWidget = footerButton;
         }
         width = GameCanvas.screenWidth - 30;
         if(width > 200)
@@ -400,7 +400,7 @@ public class DialogPanel extends OptionBase
             items.add(button);
         }
         items.add(footerButton);
-        focusWidget = footerButton;
+        lowerWidget = footerButton;
         width = GameCanvas.screenWidth - 30;
         if(width > 160)
             width = 160;
@@ -514,11 +514,11 @@ public class DialogPanel extends OptionBase
         y = GameCanvas.screenHeight / 2 - height / 2 - 5;
         footerButton = new Button(UiText.closeLabel, 2, this);
         if(MainCanvas.hasPointerEvents)
-            footerButton.configure(GameCanvas.centerX + (width - 50) / 2, y + 4 + 7, FontRenderer.fontSmall, "");
+            footerButton.configure(GameCanvas.centerX + (width - 50) / 2, y + 4 + 7, InfoPanel.fontSmall, "");
         else
             footerButton = PanelRenderer.positionWidget(footerButton, 2);
         items.add(footerButton);
-        focusWidget = footerButton;
+        lowerWidget = footerButton;
         centerX = x + width / 2;
         centerY = (y + height) - MainCanvas.topBarHeight * 3;
     }
@@ -536,7 +536,7 @@ public class DialogPanel extends OptionBase
         footerButton = new Button(UiText.closeLabel, -1, this);
         footerButton.indent = 1;
         items.add(footerButton);
-        focusWidget = footerButton;
+        lowerWidget = footerButton;
         width = GameCanvas.screenWidth - 30;
         if(width > 160)
             width = 160;
@@ -579,7 +579,7 @@ public class DialogPanel extends OptionBase
         spacing = 5;
         footerButton = new Button(UiText.closeLabel, 2, this);
         items.add(footerButton);
-        focusWidget = footerButton;
+        lowerWidget = footerButton;
         width = GameCanvas.screenWidth - 30;
         if(width > 160)
             width = 160;
@@ -605,7 +605,7 @@ public class DialogPanel extends OptionBase
         y = GameCanvas.centerY - height / 2;
         if(MainCanvas.hasPointerEvents)
         {
-            footerButton.configure((x + width) - 25, y + 4 + 8, FontRenderer.fontSmall, "");
+            footerButton.configure((x + width) - 25, y + 4 + 8, InfoPanel.fontSmall, "");
             return;
         } else
         {
@@ -1098,7 +1098,7 @@ public class DialogPanel extends OptionBase
                 MainCanvas.releaseHeldKey(5);
             }
         super.activateSelected();
-        handleKeys();
+        activateKeyed();
     }
 
     public void updateWidgets()

@@ -488,12 +488,12 @@ public final class FrameMonster extends Mob {
                     // Fires effect variants 0 and 1 half a period apart, at offsets 0 and 15 of
                     // each 30-tick period. idleDelay shifts the phase per monster.
                     if ((MainCanvas.tickCounter + idleDelay) % 30 == 0) {
-                        GameScene.createMonsterEffect((short) 116,
+                        GameScene.createEffect((short) 116,
                                 0, this.x, this.y - this.height / 2, (byte) this.facing,
                                 this);
                     }
                     if ((MainCanvas.tickCounter + idleDelay) % 30 == 15) {
-                        GameScene.createMonsterEffect((short) 116,
+                        GameScene.createEffect((short) 116,
                                 1, this.x, this.y - this.height / 2, (byte) this.facing,
                                 this);
                     }
@@ -501,7 +501,7 @@ public final class FrameMonster extends Mob {
                     // In state 1 only the randomBelow(2) roll gates the effect. In other states
                     // randomBelow(4) must also come up 0.
                     if ((state == 1 || Trig.randomBelow(4) == 0) && Trig.randomBelow(2) == 0) {
-                        GameScene.createMonsterEffect((short) 117,
+                        GameScene.createEffect((short) 117,
                                 0, this.x + Trig.randomNonZero(10), this.y, (byte) this.facing,
                                 this);
                     }

@@ -182,16 +182,16 @@ public final class GameItem extends Item {
       super.drawIcon(g, x, y, 32);
       short count = this.stack;
       if(this.maxCharges > 0) {
-        g.drawImage(PanelRenderer.iconSprite29, x + InventoryGrid.cellSize / 2 - 11, y + InventoryGrid.cellSize / 2 - 6, 3);
+        g.drawImage(PanelRenderer.iconSprite29, x + InfoPanel.baseX / 2 - 11, y + InfoPanel.baseX / 2 - 6, 3);
         // shown in the warning font while fewer than required are held
         Fonts font = Fonts.smallFont;
         if(this.maxCharges > this.stack) {
           font = Fonts.font18;
         }
-        font.drawText(g, this.stack + "/" + this.maxCharges, x + InventoryGrid.cellSize / 2 - 11, y + InventoryGrid.cellSize / 2 - 9 - 2, 2);
+        font.drawText(g, this.stack + "/" + this.maxCharges, x + InfoPanel.baseX / 2 - 11, y + InfoPanel.baseX / 2 - 9 - 2, 2);
       } else {
-        g.drawImage(PanelRenderer.iconSprite29, x + InventoryGrid.cellSize / 2 - 11, y + InventoryGrid.cellSize / 2 - 6, 3);
-        Fonts.smallFont.drawText(g, String.valueOf(count), x + InventoryGrid.cellSize / 2 - 11, y + InventoryGrid.cellSize / 2 - 9 - 2, 2);
+        g.drawImage(PanelRenderer.iconSprite29, x + InfoPanel.baseX / 2 - 11, y + InfoPanel.baseX / 2 - 6, 3);
+        Fonts.smallFont.drawText(g, String.valueOf(count), x + InfoPanel.baseX / 2 - 11, y + InfoPanel.baseX / 2 - 9 - 2, 2);
       }
 
       if((this.id >= 210 && this.id <= 239) || (this.id >= 319 && this.id <= 324)) PanelRenderer.textureSlot115.drawFrame(MainCanvas.tickSlow % PanelRenderer.textureSlot115.frameCount, x, y, 0, 3, g);

@@ -192,7 +192,7 @@ public final class GameScene extends Screen {
     * Runs once from the static initializer when the class loads.
     */
    public static void clears() {
-      IntList.add(10);
+      Class229.add(10);
       initStatics();
    }
 

@@ -269,8 +269,8 @@ public final class HeroUnit extends Agent
             {
                 if(TileMap.pathMode != 4)
                     drawAt(g, x);
-                g.drawRegion(Resources.deathSheet.image, 0, frameIndex / 5 % Resources.deathSheet.frameCount * Resources.deathSheet.frameHeight,
-                        Resources.deathSheet.frameWidth, (Resources.deathSheet.frameHeight - 2) + elevation / 10, 0, x - 4,
+                g.drawRegion(PanelRenderer.deathSheet.image, 0, frameIndex / 5 % PanelRenderer.deathSheet.frameCount * PanelRenderer.deathSheet.frameHeight,
+                        PanelRenderer.deathSheet.frameWidth, (PanelRenderer.deathSheet.frameHeight - 2) + elevation / 10, 0, x - 4,
                         y - bodyOffset, 36);
             }
         } else
@@ -634,8 +634,8 @@ public final class HeroUnit extends Agent
                         {
                             if(OptionsPage.autoSkillList[k][1] != 1)
                                 continue;
-                            SkillData skill;
-                            if((skill = SkillData.findById(OptionsPage.autoSkillList[k][0])) != null && scaleCost(skill.manaCost) <= mp && CooldownTimer.getTimer(skill.cooldownId).isExhausted() && castSkill(skill))
+                            Building skill;
+                            if((skill = Building.findById(OptionsPage.autoSkillList[k][0])) != null && scaleCost(skill.manaCost) <= mp && CooldownTimer.getTimer(skill.cooldownId).isExhausted() && castSkill(skill))
                                 break;
                         }
 
@@ -1536,8 +1536,8 @@ public final class HeroUnit extends Agent
      */
     private boolean canAutoCast(TargetSlot s)
     {
-        SkillData skill;
-        if((skill = SkillData.findById(s.action.skillId)).targetType == 2)
+        Building skill;
+        if((skill = Building.findById(s.action.skillId)).targetType == 2)
         {
             if(skill.targetScope == 1 || skill.targetScope == 2)
                 return true;
@@ -1561,10 +1561,10 @@ public final class HeroUnit extends Agent
                 if(i <= 2)
                     slot = i - 1;
                 TargetSlot s;
-                SkillData skill;
+                Building skill;
                 // The first slot with an action, an exhausted cooldown and enough mana after
                 // scaleCost is cast. With six slots the order is 2, 0, 1, 3, 4, 5.
-                if((s = skillSlots[skillSet][slot]).action != null && CooldownTimer.getTimer((skill = SkillData.findById(s.action.skillId)).cooldownId).isExhausted() && mp >= scaleCost(skill.manaCost))
+                if((s = skillSlots[skillSet][slot]).action != null && CooldownTimer.getTimer((skill = Building.findById(s.action.skillId)).cooldownId).isExhausted() && mp >= scaleCost(skill.manaCost))
                 {
                     castFromSlot(s);
                     return;
@@ -1579,7 +1579,7 @@ public final class HeroUnit extends Agent
      * type that does not suit the path mode only shows a warning. Cooldown, mana and silencing
      * refuse the cast.
      */
-    private boolean castSkill(SkillData skill)
+    private boolean castSkill(Building skill)
     {
         if(skill == null)
             return false;
@@ -1706,7 +1706,7 @@ public final class HeroUnit extends Agent
     {
         if(s.action == null)
             return;
-        castSkill(SkillData.findById(s.action.skillId));
+        castSkill(Building.findById(s.action.skillId));
     }
 
     /**
@@ -1930,8 +1930,8 @@ public final class HeroUnit extends Agent
         int index = 0;
         for(int i = 0; i < traps.size(); i++)
         {
-            SkillData s;
-            if((s = (SkillData)traps.get(i)).order >= 0 && s.targetType == 2)
+            Building s;
+            if((s = (Building)traps.get(i)).order >= 0 && s.targetType == 2)
             {
                 Action a = new Action(s.actionId, s.iconId);
                 itemSlots[index] = new TargetSlot();
@@ -2043,7 +2043,7 @@ public final class HeroUnit extends Agent
                     {
                         if(GameScene.target.kind != 1)
                             return;
-                        GameScene.postEvent((short)24, 0, GameScene.target.x, GameScene.target.y, GameScene.target.id, GameScene.target.kind, (byte)0, null);
+                        GameScene.createEffectCopy((short)24, 0, GameScene.target.x, GameScene.target.y, GameScene.target.id, GameScene.target.kind, (byte)0, null);
                         MapScreen.targetLocked = true;
                     }
                 }
@@ -2065,8 +2065,8 @@ public final class HeroUnit extends Agent
                     rotationIndex = HudOverlay.nextRotation();
                 }
                 TargetSlot s;
-                SkillData skill;
-                if((s = skillSlots[skillSet][slot]).action != null && CooldownTimer.getTimer(s.action.cooldownId).isExhausted() && (skill = SkillData.findById(s.action.skillId)) != null && skill.targetType != 2 && scaleCost(skill.manaCost) <= mp)
+                Building skill;
+                if((s = skillSlots[skillSet][slot]).action != null && CooldownTimer.getTimer(s.action.cooldownId).isExhausted() && (skill = Building.findById(s.action.skillId)) != null && skill.targetType != 2 && scaleCost(skill.manaCost) <= mp)
                 {
                     GameScene.target.receiveSkill(slot);
                     lastRetargetTime = MainCanvas.lastTickMillis;
@@ -2215,10 +2215,10 @@ public final class HeroUnit extends Agent
 
     public final void handleTouch()
     {
-        if(TouchPad.dragging)
-            TouchPad.release(MainCanvas.touchPad.pointerX, MainCanvas.touchPad.pointerY);
+        if(PacketHandlers.hasPending)
+            PacketHandlers.release(MainCanvas.touchPad.pointerX, MainCanvas.touchPad.pointerY);
         else
-            TouchPad.press(MainCanvas.touchPad.pointerX, MainCanvas.touchPad.pointerY);
+            PacketHandlers.press(MainCanvas.touchPad.pointerX, MainCanvas.touchPad.pointerY);
         touchState = 0;
     }
 

@@ -75,8 +75,8 @@ public final class InventoryScreen extends ListDialog {
 		}
 		this.layoutRow(this.controls);
 		// paintRow reads Hud.pvpNewIcons[3], so the icons must be loaded before the first draw.
-		if (Hud.pvpNewIcons == null) {
-			Hud.loadPvpIcons();
+		if (MapScreen.pvpNewIcons == null) {
+			MapScreen.loadPvpIcons();
 		}
 	}
 	
@@ -230,13 +230,13 @@ public final class InventoryScreen extends ListDialog {
 		}
 		if (this.kind == 0) {
 			if (entry.previousKind == 0) {
-				g.drawRegion(Hud.pvpNewIcons[3],0,14,7,7,0,x + this.width - 60 - 10 - 1,y + (MainCanvas.lineHeight << 1) - 3,0);
+				g.drawRegion(MapScreen.pvpNewIcons[3],0,14,7,7,0,x + this.width - 60 - 10 - 1,y + (MainCanvas.lineHeight << 1) - 3,0);
 			} else {
-				g.drawRegion(Hud.pvpNewIcons[3],0,7,7,7,0,x + this.width - 60 - 10 - 1,y + (MainCanvas.lineHeight << 1) - 3,0);
+				g.drawRegion(MapScreen.pvpNewIcons[3],0,7,7,7,0,x + this.width - 60 - 10 - 1,y + (MainCanvas.lineHeight << 1) - 3,0);
 			}
 		}
 		Actor.drawEquipLayers(g,entry.owner.headItem,entry.owner.weaponItem,entry.owner.shieldItem,x + 21,y + this.spacing / 2 + 35 - 4,0);
-		g.drawRegion(Hud.goldIcon,0,22,10,11,0,x + 11,y + (MainCanvas.lineHeight << 1) - 3,0);
+		g.drawRegion(MapScreen.goldIcon,0,22,10,11,0,x + 11,y + (MainCanvas.lineHeight << 1) - 3,0);
 		Fonts.FontRenderer.drawString(g,entry.owner.level + "",x + 24,y + (MainCanvas.lineHeight << 1) - 5,0);
 	}
 	

@@ -208,7 +208,7 @@ public final class ItemListPanel extends ListDialog {
     canvas.fillRect(x, y, width, 48);
     canvas.setColor(-5271191);
     canvas.fillRect(x + 2, y + 2, width - 4, 11);
-    PanelRenderer.drawStringStyled(canvas, (new StringBuffer()).append(UiText.rubySpendLabel).append(" ").append(Hud.formatNumber(slot.icon.lines)).append(" ").append(UiText.rubyCurrency).toString(), 
+    PanelRenderer.drawStringStyled(canvas, (new StringBuffer()).append(UiText.rubySpendLabel).append(" ").append(MapScreen.formatNumber(slot.icon.lines)).append(" ").append(UiText.rubyCurrency).toString(), 
         x + width / 2, y + 2, 2, (byte) 5);
     if (MainCanvas.hasPointerEvents) {
       Button b = (Button)rowButtons.get(i);
@@ -256,7 +256,7 @@ public final class ItemListPanel extends ListDialog {
     
     String val = (new StringBuffer()).append(UiText.rubyCurrency).append(" :").toString();
     PanelRenderer.drawGlowText(canvas, val, left + panelWidth / 2 - 2, top + 37, 1, 1, 7);
-    Fonts.statusFont.draw(canvas, Hud.formatNumber(amount), left + panelWidth / 2 + 2, top + 38, 0);
+    Fonts.statusFont.draw(canvas, MapScreen.formatNumber(amount), left + panelWidth / 2 + 2, top + 38, 0);
   }
 
   public final void onReset() {

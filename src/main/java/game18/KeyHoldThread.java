@@ -29,7 +29,7 @@ public final class KeyHoldThread extends Thread {
                 this.owner.onKeyDown(this.key);
                 this.owner.onKeyUp(this.key);
             } catch (Throwable t) {
-                ScreenManager.errorHandler.report(t, this);
+                ScreenManager.errorHandler.onError(t, this);
             }
         }
         BaseCanvas.clearHoldThread(owner, null);

@@ -92,7 +92,7 @@ public final class MainCanvas extends GameCanvas {
 
 	public static byte nightValue;
 
-	private Graphics2 gfx = new Graphics2();
+	private Canvas2D gfx = new Canvas2D();
 
 	public static Screen currentScreen;
 
@@ -1430,7 +1430,7 @@ public final class MainCanvas extends GameCanvas {
 	 * Undoes whatever translation is active before setting the clip. Setting the clip alone would
 	 * leave later drawing shifted.
 	 */
-	public static void resetClipToScreen(final Graphics2 g) {
+	public static void resetClipToScreen(final Canvas2D g) {
 		g.translate(-g.getOffsetX(), -g.getOffsetY());
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}

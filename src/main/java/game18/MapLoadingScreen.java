@@ -271,7 +271,7 @@ public final class MapLoadingScreen extends Screen {
 									}
 								}
 							} else if (controlMode == 1) {
-								GameScene.queueCommand((short) 32, 0, GameScene.localPlayer.x, GameScene.localPlayer.y, GameScene.localPlayer.id, GameScene.localPlayer.kind, (byte) GameScene.localPlayer.facing, GameScene.localPlayer);
+								GameScene.createEffectCopy((short) 32, 0, GameScene.localPlayer.x, GameScene.localPlayer.y, GameScene.localPlayer.id, GameScene.localPlayer.kind, (byte) GameScene.localPlayer.facing, GameScene.localPlayer);
 							}
 						}
 

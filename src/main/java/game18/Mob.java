@@ -556,7 +556,7 @@ public class Mob extends Actor {
                 }
 
                 if (this.ageTicks >= this.fadeTicks) {
-                    GameScene.spawnEffect((short) 92, 0, this.x, this.y - this.height / 2, (byte) this.direction, this);
+                    GameScene.createEffect((short) 92, 0, this.x, this.y - this.height / 2, (byte) this.direction, this);
                     this.dead = true;
                 }
 
@@ -623,8 +623,8 @@ public class Mob extends Actor {
         this.currentAction = null;
         // Sub-kind 19 is dead at once, with two stacked effects and no fade.
         if (this.subKind == 19) {
-            GameScene.spawnEffect((short) 110, 0, this.x, this.y - 30, (byte) this.direction, this);
-            GameScene.spawnEffect((short) 110, 0, this.x, this.y - 45, (byte) this.direction, this);
+            GameScene.createEffect((short) 110, 0, this.x, this.y - 30, (byte) this.direction, this);
+            GameScene.createEffect((short) 110, 0, this.x, this.y - 45, (byte) this.direction, this);
             this.dead = true;
             this.deathTimer = 0L;
         } else if (killer != null) {

@@ -1575,7 +1575,7 @@ public final class PacketHandlers extends PanelRenderer {
             // Runs after the mob is in the scene; effect 32 is spawned at its position with its
             // id, kind and effectStyle.
             if (newEntity.auraLevel > 0) {
-                GameScene.spawnEffect((short) 32, 0, newEntity.x, newEntity.y,
+                GameScene.createEffectCopy((short) 32, 0, newEntity.x, newEntity.y,
                         newEntity.id, newEntity.kind, (byte) newEntity.effectStyle, null);
             }
 
@@ -2290,7 +2290,7 @@ public final class PacketHandlers extends PanelRenderer {
                 {
                     Fighter candidate;
 
-                    if ((candidate = (Fighter)GameScene.floatingLabels.get(i)).index == fighterIndex)
+                    if ((candidate = (Fighter)GameScene.floatingLabels.get(i)).id == fighterIndex)
                     {
                         found = candidate;
 
@@ -3339,13 +3339,13 @@ public final class PacketHandlers extends PanelRenderer {
                     short segs1 = packet.getDataInput().readShort();
                     byte arg1 = packet.getDataInput().readByte();
 
-                    GameScene.createEffectWithValue((short)96, 0, entity.x, entity.y, segs1, (byte)arg1, (byte)entity.variant, entity, (short)param3);
+                    GameScene.spawnKindEffect((short)96, 0, entity.x, entity.y, segs1, (byte)arg1, (byte)entity.variant, entity, (short)param3);
                     break;
                 case 5:
                     short segs2 = packet.getDataInput().readShort();
                     byte arg2 = packet.getDataInput().readByte();
 
-                    GameScene.createEffectWithValue((short)97, 0, entity.x, entity.y, segs2, (byte)arg2, (byte)entity.variant, entity, (short)param3);
+                    GameScene.spawnKindEffect((short)97, 0, entity.x, entity.y, segs2, (byte)arg2, (byte)entity.variant, entity, (short)param3);
                     break;
                 case 6:
                     short param4 = packet.getDataInput().readShort();
@@ -3454,10 +3454,10 @@ public final class PacketHandlers extends PanelRenderer {
                 case 14:
                     // Cases 14 and 15 pass the looked-up id and kind straight through, together
                     // with param3.
-                    GameScene.createEffectWithValue((short)130, 0, entity.x, entity.y, param1, param2, (byte)0, entity, (short)param3);
+                    GameScene.spawnKindEffect((short)130, 0, entity.x, entity.y, param1, param2, (byte)0, entity, (short)param3);
                     break;
                 case 15:
-                    GameScene.createEffectWithValue((short)131, 0, entity.x, entity.y, param1, param2, (byte)0, entity, (short)param3);
+                    GameScene.spawnKindEffect((short)131, 0, entity.x, entity.y, param1, param2, (byte)0, entity, (short)param3);
                     break;
                 case 16:
                     // Skips all entities except kind 0, and also those whose linkedItem has iconId
@@ -3474,7 +3474,7 @@ public final class PacketHandlers extends PanelRenderer {
                         }
 
                         targetEntity.addTimer((short)1, (short)param3);
-                        GameScene.createEffectWithValue((short)149, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, (short)param3);
+                        GameScene.spawnKindEffect((short)149, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, (short)param3);
                     }
 
                     break;
@@ -3490,8 +3490,8 @@ public final class PacketHandlers extends PanelRenderer {
                             continue;
                         }
 
-                        GameScene.createEffectWithValue((short)151, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, (short)param3);
-                        GameScene.createEffectWithValue((short)150, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, param3 / 10);
+                        GameScene.spawnKindEffect((short)151, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, (short)param3);
+                        GameScene.spawnKindEffect((short)150, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, param3 / 10);
                     }
 
                     break;
@@ -3508,7 +3508,7 @@ public final class PacketHandlers extends PanelRenderer {
                             continue;
                         }
 
-                        GameScene.createEffectWithValue((short)151, 1, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, (short)param3);
+                        GameScene.spawnKindEffect((short)151, 1, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, (short)param3);
                         targetEntity.addTimer((short)11, (short)param3);
                     }
 
@@ -3516,8 +3516,8 @@ public final class PacketHandlers extends PanelRenderer {
                 case 19:
                     // The ground effect is placed half the actor's height above its y and is not
                     // attached to any actor. Effect 152 then receives param3 / 10.
-                    GameScene.createGroundEffect((short)80, 0, entity.x, entity.y - entity.height / 2, (byte)0, (Actor)null);
-                    GameScene.createEffectWithValue((short)152, 0, entity.x, entity.y, param1, param2, (byte)0, entity, param3 / 10);
+                    GameScene.createEffect((short)80, 0, entity.x, entity.y - entity.height / 2, (byte)0, (Actor)null);
+                    GameScene.spawnKindEffect((short)152, 0, entity.x, entity.y, param1, param2, (byte)0, entity, param3 / 10);
                     break;
                 case 20:
                     // Cases 20, 23 and 25 return from a menu or list screen to the game scene for
@@ -3529,7 +3529,7 @@ public final class PacketHandlers extends PanelRenderer {
                     GameScene.createEffectCopy((short)153, 0, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity);
                     break;
                 case 21:
-                    GameScene.createEffectWithValue((short)156, 0, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity, (short)param3);
+                    GameScene.spawnKindEffect((short)156, 0, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity, (short)param3);
                     break;
                 case 22:
                     GameScene.createEffectCopy((short)159, 0, entity.x, entity.y, entity.id, entity.kind, (byte)entity.variant, entity);
@@ -6899,7 +6899,7 @@ public final class PacketHandlers extends PanelRenderer {
                 HeroUnit.inCutscene = false;
                 // The effect is placed 70 units above the player's y, uses the player's facing and
                 // is tied to the player.
-                GameScene.spawnEffectAt((short) 84, 0, GameScene.localPlayer.x, GameScene.localPlayer.y - 70,
+                GameScene.createEffect((short) 84, 0, GameScene.localPlayer.x, GameScene.localPlayer.y - 70,
                         (byte) GameScene.localPlayer.facing, GameScene.localPlayer);
                 SpriteCache.timerLabel.setText("999");
                 return;
@@ -6910,7 +6910,7 @@ public final class PacketHandlers extends PanelRenderer {
             HeroUnit.wards.clear();
             Message2 message = new Message2(UiText.awakenSkillMessage, (byte) 0);
             message.setFont(PanelRenderer.fontForStyle(0));
-            Hud.addNotice(message);
+            MapScreen.addNotice(message);
             // Starts the timer display on the label whose text was set just above.
             SpriteCache.showTimer((short) 999, SpriteCache.sprites9000, (short) 9000);
             return;
@@ -9613,7 +9613,7 @@ public final class PacketHandlers extends PanelRenderer {
                 if (type != 11) {
                     // For every type except 11, a found actor gets effect 143 drawn 50 px above
                     // its position.
-                    GameScene.createEffectAt((short) 143, type, actor.x, actor.y - 50, (byte) 0,
+                    GameScene.createEffect((short) 143, type, actor.x, actor.y - 50, (byte) 0,
                             actor);
                     if (actor == GameScene.localPlayer) {
                         // The pickup id is type + 400 (type 3 gives 403), and the cooldown is

@@ -9,4 +9,7 @@ public interface PageListener {
    void onError(Throwable error, Object source);
 
    void onPageStarted(AbstractPage page);
+
+   // Called when a held key's delay has run out.
+   void check();
 }

@@ -128,7 +128,7 @@ public final class PlayerSprite extends Sprite {
                   effect.posY, effect.spriteX, 3, g);
         } else if (effect.life == -1) {
           FrameSequence sheet = spriteSheet;
-          if (AltMode.active) {
+          if (SkyLevel.started) {
             sheet = spriteSheetAlt;
           }
           sheet.draw(effect.ticks / effect.speed % sheet.frameCount,
@@ -136,7 +136,7 @@ public final class PlayerSprite extends Sprite {
                   y + jumpHeight / 2 + bodyOffsetY - 3, facing, 3, g);
         } else {
           FrameSequence sheet = spriteSheet;
-          if (AltMode.active) {
+          if (SkyLevel.started) {
             sheet = spriteSheetAlt;
           }
           sheet.draw(effect.ticks / effect.speed % sheet.frameCount,
@@ -233,7 +233,7 @@ public final class PlayerSprite extends Sprite {
       // player's phase is 2. Any other mode draws the danger bar. Two 78x12 rows alternate every
       // 12 ticks.
       if (barMode == 0) {
-        if (AltMode.active) {
+        if (SkyLevel.started) {
           if (GameScene.localPlayer.phase != 2) {
             g2.drawRegion(normalBarAlt, 0,
                     12 * (MainCanvas.tickCounter / 12 % 2),
@@ -263,7 +263,7 @@ public final class PlayerSprite extends Sprite {
                   effect.posY, effect.spriteX, 3, g);
         } else if (effect.life == -1) {
           FrameSequence sheet = spriteSheet;
-          if (AltMode.active) {
+          if (SkyLevel.started) {
             sheet = spriteSheetAlt;
           }
           sheet.draw(effect.ticks / effect.speed % sheet.frameCount,
@@ -271,7 +271,7 @@ public final class PlayerSprite extends Sprite {
                   y + jumpHeight / 2 + bodyOffsetY - 3, facing, 3, g);
         } else {
           FrameSequence sheet = spriteSheet;
-          if (AltMode.active) {
+          if (SkyLevel.started) {
             sheet = spriteSheetAlt;
           }
           sheet.draw(effect.ticks / effect.speed % sheet.frameCount,

@@ -453,7 +453,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 				if (this.selectedItem != null) {
 					// The item in the same slot is looked up by ownerKey as a string key. Each
 					// press flips actionArg, so the next press shows the other view.
-					final Item equipped = (Item)PlayerCharacter.current.chatBubble.get(new StringBuffer().append(this.selectedItem.ownerKey).toString());
+					final Item equipped = (Item)RemotePlayer.current.chatBubble.get(new StringBuffer().append(this.selectedItem.ownerKey).toString());
 					if (n == 0) {
 						selectedPrice = equipped.enchant;
 						this.altItems = Item.computeEnchantDiff(this.selectedItem, selectedPrice);
@@ -567,8 +567,8 @@ public final class ShopPanel2 extends ItemGridMenu {
 		// The compare button appears only for a category 3 item whose bonus matches the player's
 		// race or is 0 or less, and only when the item in the same slot has a different enchant.
 		// Otherwise it is moved off-screen to -50, -50 rather than removed.
-		if (this.selectedItem != null && this.selectedItem.category == 3 && (this.selectedItem.bonus == PlayerCharacter.current.race || this.selectedItem.bonus <= 0)) {
-			final Item equipped = (Item)PlayerCharacter.current.chatBubble.get(new StringBuffer().append(this.selectedItem.ownerKey).toString());
+		if (this.selectedItem != null && this.selectedItem.category == 3 && (this.selectedItem.bonus == RemotePlayer.current.race || this.selectedItem.bonus <= 0)) {
+			final Item equipped = (Item)RemotePlayer.current.chatBubble.get(new StringBuffer().append(this.selectedItem.ownerKey).toString());
 			if (this.selectedItem != null && equipped != null && this.selectedItem.enchant != equipped.enchant) {
 				this.secondaryButton = new Button(UiText.addPrefix, 31, 0, this);
 				int cellHeight = this.selectedItem.height - this.selectedItem.overflow;

@@ -600,7 +600,7 @@ public final class SpecialEffect
                 for(int i = 0; i < this.particles.size(); ++i)
                 {
                     MovingEntity particle;
-                    (particle = (MovingEntity) this.particles.get(i)).update();
+                    (particle = (MovingEntity) this.particles.get(i)).advance();
 
                     // Once ticks reaches spriteY, the particle restarts from the home position
                     // stored in hitWidth and hitHeight.
@@ -799,7 +799,7 @@ public final class SpecialEffect
                 {
                     MovingEntity particle;
                     
-                    (particle = (MovingEntity) this.particles.get(i)).update();
+                    (particle = (MovingEntity) this.particles.get(i)).advance();
 
                     // Bolts take speedX as velY on every update, so the bolt starts moving at tick
                     // 8.

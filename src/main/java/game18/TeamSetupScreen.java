@@ -2,8 +2,8 @@ package game18;
 
 public final class TeamSetupScreen extends CraftPanel {
 
-	public TradeParty teamOne;
-	public TradeParty teamTwo;
+	public Actor teamOne;
+	public Actor teamTwo;
 	private int[][] panelPositions;
 	private Button b1;
 	private Button b2;
@@ -11,7 +11,7 @@ public final class TeamSetupScreen extends CraftPanel {
 	private Button b5;
 	private Button b6;
 	private Button b7;
-	private InputDialog b8;
+	private ChoiceDialog b8;
 	private int originX;
 	private int originY;
 	public static TeamSetupScreen instance;
@@ -65,15 +65,15 @@ public final class TeamSetupScreen extends CraftPanel {
 		// need 8 rows; the range is that height less the visible height.
 		int scrollRange = ((HeroUnit.maxMinions - 1) / super.columnCount + 1) * cellSize - super.gridHeight;
 		super.scrollBar = new DragScroller(super.gridX, super.gridY, super.gridWidth, super.gridHeight, scrollRange, true);
-		teamOne = new TradeParty();
+		teamOne = new Actor();
 		teamOne.name = GameScene.localPlayer.name;
 		// Names over 12 characters keep their first 8 characters plus "...".
 		if (teamOne.name.length() > 12) {
 			teamOne.name = new StringBuffer(String.valueOf(GameScene.localPlayer.name.substring(0, 8))).append("...").toString();
 		}
 
-		teamTwo = new TradeParty();
-		b8 = new InputDialog();
+		teamTwo = new Actor();
+		b8 = new ChoiceDialog();
 		super.actionButton = new Button(UiText.putIntoLabel, 0, this);
 		b1 = new Button(UiText.lockLabel, 1, this);
 		b2 = new Button(UiText.enterMoneyLabel, 2, this);
@@ -196,7 +196,7 @@ public final class TeamSetupScreen extends CraftPanel {
 			}
 
 			MainCanvas.closeAll();
-			b8 = new InputDialog();
+			b8 = new ChoiceDialog();
 			return;
 		case 4:
 			OutgoingPackets.getInstance().sendComplexItem((byte) 4, (short) 0, (byte) 0, 1, "");
@@ -225,7 +225,7 @@ public final class TeamSetupScreen extends CraftPanel {
 			}
 
 			MainCanvas.closeAll();
-			b8 = new InputDialog();
+			b8 = new ChoiceDialog();
 			return;
 		case 8:
 			ObjectList options = new ObjectList();
@@ -655,11 +655,11 @@ public final class TeamSetupScreen extends CraftPanel {
 	 * Turns pendingSpeech into a bubble once, left-aligned at originX and 5 pixels above that
 	 * team's name row, then drops the bubble once it has expired.
 	 */
-	private void drawTeamLabel(TradeParty player) {
+	private void drawTeamLabel(Actor player) {
 		int offsetX;
 		if (player.pendingSpeech != null) {
 			String text = player.pendingSpeech;
-			TradeParty target = player;
+			Actor target = player;
 			String message = text;
 			TeamSetupScreen ui = this;
 

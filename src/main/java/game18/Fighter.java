@@ -1,20 +1,20 @@
-package game25;
+package game18;
 
 // A pair of wanderer creatures, "Dorry" (kind 0) and "Brogy" (kind 1). Each one
 // idles in place with a small bob, steps forward to strike the wanderer of the
 // other kind, flinches when struck and can drop in from above. Each kind has its
 // own four frame definitions in frameTable.
-public class Wanderer {
+public class Fighter {
 
 	/**
 	 * sumBytes does not touch cachedInts, cachedBytes or cachedTime; clears() resets all three.
 	 */
-	public static int[] cachedInts;
-	public static byte[] cachedBytes;
+	public static int[] entrySizes;
+	public static byte[] entryFlags;
 	public static long cachedTime;
 
 	// 0 = Dorry, 1 = Brogy
-	public int kind;
+	public int id;
 
 	private int baseX, baseY;
 	private int bobOffset;         // hovering bob offset applied to draw Y
@@ -28,11 +28,11 @@ public class Wanderer {
 	private int fallSpeed;         // per-tick fall velocity while dropping toward landY
 	private int landY;             // Y to settle at after dropping in
 	private int state;
-	public  int wanderRange;
-	public  int chaseRange;
-	public  int attackRange;
-	public  int guardRange;
-	public  int ownerId;           // shown in the damage number when this wanderer strikes
+	public  int counterA;
+	public  int valueA;
+	public  int counterB;
+	public  int valueB;
+	public  int delay;           // shown in the damage number when this wanderer strikes
 	public  String label;
 	// floating effects (hit sparks, damage numbers)
 	private ObjectList effects;
@@ -43,10 +43,10 @@ public class Wanderer {
 		cinitclone();
 	}
 
-	public Wanderer() {}
+	public Fighter() {}
 
 	// sum of all bytes, wrapping on overflow
-	public static byte sumBytes(byte[] bytes) {
+	public static byte readFlag(byte[] bytes) {
 		// The byte sum wraps; for example 100 + 100 gives -56.
 		byte sum = 0;
 		for(int i = 0; i < bytes.length; ++i) {
@@ -57,17 +57,17 @@ public class Wanderer {
 
 	// initial state: idle when modeFlag is 5, otherwise drop in
 	public static byte initialState() {
-		return (byte) (TileMap.modeFlag == 5 ? 0 : 3);
+		return (byte) (TileMap.pathMode == 5 ? 0 : 3);
 	}
 
-	public Wanderer(byte kind) {
+	public Fighter(byte kind) {
 		bobVelocity = 1;
 		idleLength = 54;
 		state = 0;
-		wanderRange = 10;
-		chaseRange = 20;
-		attackRange = 10;
-		guardRange = 10;
+		counterA = 10;
+		valueA = 20;
+		counterB = 10;
+		valueB = 10;
 		label = "";
 		effects = new ObjectList((byte) 0);
 		// frameTable[frameBase + state][i] = {imageId, dx, dy}; states 0 = idle,
@@ -84,11 +84,11 @@ public class Wanderer {
 			{ {6, 52, 73}, {9, 149, 95}, {12, 47, 42}, {13, 83, 73} },
 			{ {6, 52, 73}, {9, 149, 95}, {12, 47, 42}, {13, 83, 73} }
 		};
-		this.kind = kind;
+		this.id = kind;
 		// kind 1 = Brogy (home slot at centerX), kind 0 = Dorry (home slot 200 px to the left)
 		if (kind == 1) {
 			frameBase = 4;
-			baseX = Screen.centerX;
+			baseX = GameCanvas.centerX;
 			// baseY starts at 0, so both kinds begin at Y -40.
 			baseY -= 40;
 			walkStep = -16;     // Brogy steps to the left
@@ -98,7 +98,7 @@ public class Wanderer {
 			fallSpeed = 10;
 			landY = 35;
 		} else {
-			baseX = Screen.centerX - 200;
+			baseX = GameCanvas.centerX - 200;
 			baseY -= 40;
 			walkStep = 16;      // Dorry steps to the right
 			swayStep = -2;
@@ -122,8 +122,8 @@ public class Wanderer {
 		int i;
 
 		for(i = 0; i < effects.size(); ++i) {
-			SteeringBody eff = (SteeringBody)effects.get(i);
-			eff.advance();
+			SteeringAgent eff = (SteeringAgent)effects.get(i);
+			eff.step();
 			if (eff.arrived) {
 				effects.remove(eff);
 				// Step back after a removal so the element shifted into slot i is not skipped.
@@ -132,7 +132,7 @@ public class Wanderer {
 		}
 
 		// bob: every 5 frames normally, every 10 frames while dropping in
-		if(GameMain.frameCounter % 5 == 0 && state != 3 || GameMain.frameCounter % 10 == 0 && state == 3) {
+		if(MainCanvas.tickCounter % 5 == 0 && state != 3 || MainCanvas.tickCounter % 10 == 0 && state == 3) {
 			// From 0 with velocity 1 the offset climbs to 4 in four bobs and stops; later random
 			// jumps of 4 move it between 0 and 4 in one bob, so it stays within 0 to 4.
 			bobOffset += bobVelocity;
@@ -146,7 +146,7 @@ public class Wanderer {
 						bobVelocity = 0;
 					}
 				} else 
-					if(MathUtil.randomInt(2) == 0) {
+					if(Trig.randomBelow(2) == 0) {
 						if(bobOffset > 0) {
 							bobVelocity = -4;
 						} else {
@@ -155,7 +155,7 @@ public class Wanderer {
 					}
 		}
 
-		Wanderer dst;
+		Fighter dst;
 		// state 1: step forward; on tick 2 strike every wanderer of the other kind
 		if(state == 1) {
 			int j;
@@ -165,23 +165,23 @@ public class Wanderer {
 				// 12 snaps it home.
 				baseX += walkStep;
 				if(stateTimer == 2) {
-					for(j = 0; j < GameScreen.bubbles.size(); ++j) {
+					for(j = 0; j < GameScene.floatingLabels.size(); ++j) {
 						// Every entry of GameScreen.bubbles is cast to Wanderer, so that list must
 						// hold only Wanderers.
-						dst = (Wanderer) GameScreen.bubbles.get(j);
-						if(dst.kind != kind) {
+						dst = (Fighter) GameScene.floatingLabels.get(j);
+						if(dst.id != id) {
 							// setState ignores this while the target is striking or dropping in,
 							// but the effects below are still added to it.
 							dst.setState((byte) 2);
-							if(kind == 0) {
-								dst.effects.add(GameScreen.addEffect((short) 100, Screen.centerX + 100, 60, (byte) 2));
-								dst.effects.add(GameScreen.addEffect((short) 100, Screen.centerX + 115, 66, (byte) 2));
-								FloatingItem dmg = new FloatingItem(new StringBuffer().append("-").append(ownerId).toString(), Screen.centerX + 100, 60, 2);
+							if(id == 0) {
+								dst.effects.add(GameScene.createSimpleEffect((short) 100, GameCanvas.centerX + 100, 60, (byte) 2));
+								dst.effects.add(GameScene.createSimpleEffect((short) 100, GameCanvas.centerX + 115, 66, (byte) 2));
+								FloatingLabel dmg = new FloatingLabel(new StringBuffer().append("-").append(delay).toString(), GameCanvas.centerX + 100, 60, 2);
 								dst.effects.add(dmg);
 							} else {
-								dst.effects.add(GameScreen.addEffect((short) 100, Screen.centerX - 50, 40, (byte) 0));
-								dst.effects.add(GameScreen.addEffect((short) 100, Screen.centerX - 65, 45, (byte) 0));
-								FloatingItem dmg = new FloatingItem(new StringBuffer().append("-").append(ownerId).toString(), Screen.centerX + 100, 60, 2);
+								dst.effects.add(GameScene.createSimpleEffect((short) 100, GameCanvas.centerX - 50, 40, (byte) 0));
+								dst.effects.add(GameScene.createSimpleEffect((short) 100, GameCanvas.centerX - 65, 45, (byte) 0));
+								FloatingLabel dmg = new FloatingLabel(new StringBuffer().append("-").append(delay).toString(), GameCanvas.centerX + 100, 60, 2);
 								dst.effects.add(dmg);
 							}
 						}
@@ -192,10 +192,10 @@ public class Wanderer {
 				baseX -= walkStep;
 			} else if(stateTimer >= 12) {
 				state = 0;
-				if(kind == 1) {
-					baseX = Screen.centerX;
+				if(id == 1) {
+					baseX = GameCanvas.centerX;
 				} else {
-					baseX = Screen.centerX - 200;
+					baseX = GameCanvas.centerX - 200;
 				}
 			}
 			// state 2: flinch — sway 3 ticks, sway back 3
@@ -208,19 +208,19 @@ public class Wanderer {
 				baseX -= swayStep;
 			} else if(stateTimer >= 6) {
 				state = 0;
-				if(kind == 1) {
-					baseX = Screen.centerX;
+				if(id == 1) {
+					baseX = GameCanvas.centerX;
 				} else {
-					baseX = Screen.centerX - 200;
+					baseX = GameCanvas.centerX - 200;
 				}
 			}
 			// state 0: idle — periodically re-anchor at home slot
 		} else if(state == 0) {
-			if(GameMain.frameCounter % 100 == 0) {
-				if(kind == 1) {
-					baseX = Screen.centerX;
+			if(MainCanvas.tickCounter % 100 == 0) {
+				if(id == 1) {
+					baseX = GameCanvas.centerX;
 				} else {
-					baseX = Screen.centerX - 200;
+					baseX = GameCanvas.centerX - 200;
 				}
 			}
 			// state 3: drop in — accelerate downward until landY reached
@@ -264,10 +264,10 @@ public class Wanderer {
 
 				// A flinch cut short can leave baseX up to 6 px off, so it is re-anchored before
 				// the new state starts.
-				if(kind == 1) {
-					baseX = Screen.centerX;
+				if(id == 1) {
+					baseX = GameCanvas.centerX;
 				} else {
-					baseX = Screen.centerX - 200;
+					baseX = GameCanvas.centerX - 200;
 				}
 			}
 
@@ -277,20 +277,20 @@ public class Wanderer {
 	}
 
 	// paint the wanderer's frame parts for its current state, then its effects
-	public void draw(Painter g, int cameraOffsetX) {
+	public void draw(Canvas2D g, int cameraOffsetX) {
 		int i;
 		// state picks one of this kind's four rows, so it must stay within 0 to 3. Parts whose
 		// image is not cached yet are skipped.
 		for(i = 0; i < frameTable[frameBase + state].length; ++i) {
 			SpriteFrame iconClient;
-			if((iconClient = ImageCache.get((short)frameTable[frameBase + state][i][0], (short)0)) != null && iconClient.image != null) {
-				g.drawSprite(iconClient.image, baseX + cameraOffsetX + frameTable[frameBase + state][i][1], baseY + bobOffset + frameTable[frameBase + state][i][2], 0);
+			if((iconClient = SpriteCache.getSprite((short)frameTable[frameBase + state][i][0], (short)0)) != null && iconClient.image != null) {
+				g.drawImage(iconClient.image, baseX + cameraOffsetX + frameTable[frameBase + state][i][1], baseY + bobOffset + frameTable[frameBase + state][i][2], 0);
 			}
 		}
 
 		// Effects are painted after the body so they sit on top of it.
 		for(i = 0; i < effects.size(); ++i) {
-			((SteeringBody)effects.get(i)).drawAt(g, cameraOffsetX, 0);
+			((SteeringAgent)effects.get(i)).paintAt(g, cameraOffsetX, 0);
 		}
 
 	}
@@ -298,13 +298,13 @@ public class Wanderer {
 	public static void initStatics() {}
 
 	public static void cinitclone() {
-		ClassInit.run(0);
+		Class229.add(0);
 		initStatics();
 	}
 
 	public static void clears() {
-		cachedInts = null;
-		cachedBytes = null;
+		entrySizes = null;
+		entryFlags = null;
 		cachedTime = 0L;
 	}
 }

@@ -1,0 +1,460 @@
+package game18;
+
+/**
+ * An actor that pops out, then homes in and is removed after maxHp seconds. Trajectory 0 arcs
+ * under gravity, and trajectory 1 moves straight toward a target.
+ */
+public final class Character2 extends Actor
+{
+
+    private long spawnTime;
+
+    private int flightStep;
+	
+    private int launchDelay;
+
+    private int flightLength;
+
+    private int flashTimer2;
+
+    private byte trajectory;
+
+    public byte extraFlag;
+
+    public int count;
+
+    private boolean flying;
+
+    private boolean fixedPosition = false;
+
+    public static SpriteFrame sharedSprite;
+
+    private Sprite pvpIcons = null;
+
+    private boolean spriteResolved = false;
+
+	static 
+	{
+		Static.regClass(49);
+        cinitclone();
+    }
+
+    public static void initStatic()
+    {
+    }
+
+    public static void cinitclone()
+    {
+        Class229.add(127);
+        initStatic();
+    }
+
+    public Character2(short id, byte itemType, String name, int x, int y, short sprite, byte color)
+    {
+        this.id = id;
+        kind = itemType;
+        this.name = name;
+        // The position is clamped to 48 px inside the map edges.
+        if(x < 48)
+            x = 48;
+        if(x > MainCanvas.tileMap.pixelWidth - 48)
+            x = MainCanvas.tileMap.pixelWidth - 48;
+        if(y < 48)
+            y = 48;
+        if(y > MainCanvas.tileMap.pixelHeight - 48)
+            y = MainCanvas.tileMap.pixelHeight - 48;
+        x = x;
+        y = y;
+        count = sprite;
+
+		style = color;
+        height = -1;
+        width = -1;
+        dx = Trig.randomBelow(1, 5);
+        // The upward start velocity is pulled down by 2 per tick in onUpdate.
+        dy = -Trig.randomInRange(3, 10);
+        launchDelay = Trig.randomInRange(5, 12);
+        speed = 16;
+        verticalAccel = 4;
+        badgeLevel = 0;
+        // This pair also has its name tag hidden in draw.
+        if(itemType == 4 && (sprite == 10 || sprite == 286))
+            badgeLevel = 20;
+        spawnTime = MainCanvas.lastTickMillis;
+        // maxHp is used as the lifetime in whole seconds, checked in onUpdate.
+        lootFlag = 60;//sec
+        flagI = false;
+        trajectory = 0;
+    }
+
+    public Character2(short id, byte itemType, String name, int x, int y, short sprite, byte color, int targetX, int targetY)
+    {
+        this.id = id;
+        kind = itemType;
+        this.name = name;
+        if(x < 48)
+            x = 48;
+        if(x > MainCanvas.tileMap.pixelWidth - 48)
+            x = MainCanvas.tileMap.pixelWidth - 48;
+        if(y < 48)
+            y = 48;
+        if(y > MainCanvas.tileMap.pixelHeight - 48)
+            y = MainCanvas.tileMap.pixelHeight - 48;
+        x = x;
+        y = y;
+        count = sprite;
+        style = color;
+        height = -1;
+        width = -1;
+        speed = 8;
+		spawnTime = MainCanvas.lastTickMillis;
+        lootFlag = 60;
+        flagI = false;
+        trajectory = 1;
+		
+        int dx;
+        // Zero deltas are forced to 1, and distance to at least 1, so the divisions below always
+        // have a divisor. For example, deltas of 160 and 120 with a length of 200 at speed 8 give
+        // 25 steps of 6 and 4, which stops 10 px short in x.
+        if((dx = targetY - y) == 0)
+            dx = 1;
+        int x1;
+        if((x1 = targetX - x) == 0)
+            x1 = 1;
+        int distance;
+        if((distance = lengthOf(x1, dx) / speed) == 0)
+            distance = 1;
+        int stepX = x1 / distance;
+        int stepY = dx / distance;
+        if(Trig.abs(stepX) > Trig.abs(x1))
+            stepX = x1;
+        if(Trig.abs(stepY) > Trig.abs(dx))
+            stepY = dx;
+        // For this trajectory, launchDelay is the number of straight-line steps.
+        launchDelay = distance;
+        dx = stepX;
+        dy = stepY;
+    }
+
+    public final void draw(Canvas2D painter)
+    {
+        // Once it is flying toward a creature, posX holds a screen offset, and cameraX is added
+        // back here.
+        if(fixedPosition)
+        {
+            draw(painter, DialogManager.pendingDialog.cameraX + x, y);
+            return;
+        }
+		
+		byte result = 0;
+		
+        SpriteFrame frame = selectSprite();
+        if(!spriteResolved)
+            resolveSprite(frame);
+					
+        if(frame != null && frame.image != null)
+        {
+            // A value of -1 means unknown, and the first draw fills it from the sheet.
+            if(width < 0)
+                width = ScalableImage.getScaledWidth(frame.image.image);
+            if(height < 0)
+                height = ScalableImage.getScaledHeight(frame.image.image);
+			
+            int y = y;
+			
+            if(launchDelay <= 0)
+                painter.drawImage(PanelRenderer.iconSprite20, x, y - verticalSpeed / 10 - 4 + badgeLevel, 33);
+				
+            if(pvpIcons != null)
+            {
+                int idx;
+                if((idx = MainCanvas.tickCounter / 3 % pvpIcons.frameCount) > pvpIcons.frameCount - 1)
+                    idx = 0;
+                pvpIcons.drawFrame(idx, x, y, result, 3, painter);
+            } 
+			else 
+				if(verticalSpeed / 10 != 0) 
+				{
+					// bounce is mostly negative, so bounce / 10 trims rows off the bottom. For
+					// example, -30 cuts 3.
+					painter.drawRegion(frame.image, 0, 0, width, height + verticalSpeed / 10, result, x, y, 33);
+				}
+				else
+				{
+					painter.drawImage(frame.image, x, y, 33);
+				}
+        }
+		
+        if(MapScreen.mode == 1)
+        {
+            boolean flag8;
+            if(kind != 4 || count != 10 && count != 286)
+                flag8 = false;
+            else
+                flag8 = true;
+            if(!flag8)
+            {
+                byte b2 = 0;
+                if(kind == 3)
+                    b2 = style;
+                drawNameTag(painter, b2, 0);
+            }
+        } else
+        if(rankLevel > 0)
+            PanelRenderer.drawGlowText(painter, (new StringBuffer("( ")).append(rankLevel).append(" )").toString(), x, y - jumpHeight - height - 18, 2, 6, 7);
+    }
+
+    public final void draw(Canvas2D painter, int x, int y)
+    {
+        SpriteFrame d3;
+        if((d3 = selectSprite()) == null || d3.image == null)
+            return;
+        if(!spriteResolved)
+            resolveSprite(d3);
+        if(pvpIcons != null)
+        {
+            int idx;
+            if((idx = MainCanvas.tickCounter / 3 % pvpIcons.frameCount) > pvpIcons.frameCount - 1)
+                idx = 0;
+            pvpIcons.drawFrame(idx, x, y, 0, 3, painter);
+            return;
+        }
+        if(height == 0)
+            height = ScalableImage.getScaledHeight(d3.image.image);
+        painter.drawImage(d3.image, x, y, 3);
+    }
+
+    private void resolveSprite(SpriteFrame info)
+    {
+        if(info != null && info.image != null)
+        {
+            int w = ScalableImage.getScaledWidth(info.image.image);
+            // A sheet at least twice as tall as it is wide is treated as a column of square
+            // frames. With 32 columns and 96 rows, that is w × w frames.
+            if(ScalableImage.getScaledHeight(info.image.image) / 2 >= w)
+                pvpIcons = new Sprite(info.image, w, w);
+            spriteResolved = true;
+            height = w;
+        }
+    }
+
+    public final void drawNameTag(Canvas2D painter, byte color, int glyph)
+    {
+        if(GameScene.isHiddenMode((byte)0))
+            return;
+        if(glyph == 0)
+            PanelRenderer.fontForStyle(style).drawShadowText(painter, name, x, y - jumpHeight - height - 18, 2);
+        if(rankLevel > 0)
+        {
+            PanelRenderer.drawGlowText(painter, (new StringBuffer("( ")).append(rankLevel).append(" )").toString(), x, y - jumpHeight - height - 28, 2, 6, 7);
+            PanelRenderer.drawGlowText(painter, dropOwner, x, y - jumpHeight - height - 38, 2, 5, 7);
+        }
+    }
+
+    /**
+     * A negative spriteId or an unlisted actorType gives null, and draw then shows no sprite.
+     */
+    private SpriteFrame selectSprite()
+    {
+        if(count < 0)
+            return null;
+        if(kind == 99)
+            return sharedSprite;
+        if(kind == 3)
+            return SpriteCache.getFrameFrom(count, SpriteCache.otherImages, (short)3000);
+        if(kind == 4)
+            return SpriteCache.getFrameFrom(count, SpriteCache.pvpIcons, (short)2000);
+        if(kind == 5)
+            return SpriteCache.getFrameFrom(count, SpriteCache.spellImages, (short)6000);
+        if(kind == 7)
+            return SpriteCache.getFrameFrom(count, SpriteCache.effectImages, (short)6500);
+        if(kind == 109)
+            return SpriteCache.getFrameFrom(count, SpriteCache.projectileImages, (short)23000);
+        if(kind == 105)
+            return SpriteCache.getFrameFrom(count, SpriteCache.monsterImages, (short)20000);
+        else
+            return null;
+    }
+
+    public final void drawInfoPanel(Canvas2D painter, int x, int y)
+    {
+        PanelRenderer.drawStringStyled(painter, name, x + 48, y, 1, style);
+    }
+
+    public final void handleInput()
+    {
+        if(offScreen)
+            return;
+			
+        // During the launch phase, velocity is applied for launchDelay ticks. Only trajectory 0
+        // has gravity.
+        if(launchDelay > 0)
+        {
+            x += dx;
+            y += dy;
+            if(trajectory == 0)
+                dy += 2;
+            launchDelay--;
+        }
+		
+        // launchDelay stays 0 after the launch, so in mode 8 this runs on every later tick.
+        if(launchDelay == 0 && GameScene.gameMode == 8)
+            TutorialStep.resumeStep(false);
+		
+        if(flying)
+        {
+            flightStep++;
+            x += dx;
+            y += dy;
+            if(flightStep >= flightLength)
+                offScreen = true;
+        } 
+		else
+        if(launchDelay <= 0)
+        {
+            if(launchDelay == 0)
+                speed = 8;
+            // It aims at the rival's vertical middle, using the same step math as the targeted
+            // constructor.
+            if(target != null)
+            {
+                targetX = target.x;
+                targetY = target.y - target.height / 2;
+                int x1;
+                if((x1 = targetY - y) == 0)
+                    x1 = 1;
+                int k1;
+                if((k1 = targetX - x) == 0)
+                    k1 = 1;
+				
+                int distance;
+                if((distance = lengthOf(k1, x1) / speed) == 0)
+                    distance = 1;
+					
+                dx = k1 / distance;
+                dy = x1 / distance;
+                if(Trig.abs(dx) > Trig.abs(k1))
+                    dx = k1;
+                if(Trig.abs(dy) > Trig.abs(x1))
+                    dy = x1;
+                flightStep = 0;
+                // The +1 gives one extra step after the truncated steps before removal.
+                flightLength = distance + 1;
+                launchDelay = 0;
+                flying = true;
+            }
+			
+			
+            // This runs after the rival branch and overrides it if both are set. posX becomes a
+            // screen offset from the camera, which matches the fixedPosition drawing.
+            if(equipment != null)
+            {
+                if(equipment.id == 0)
+                    targetX = GameCanvas.centerX - 40;
+                else
+                    targetX = GameCanvas.centerX + 100;
+					
+                targetY = 60;
+                x -= DialogManager.pendingDialog.cameraX;
+                int x1;
+                if((x1 = targetY - y) == 0)
+                    x1 = 1;
+					
+                int j1;
+                if((j1 = targetX - x) == 0)
+                    j1 = 1;
+					
+                int distance;
+                if((distance = lengthOf(j1, x1) / speed) == 0)
+                    distance = 1;
+					
+                dx = j1 / distance;
+                dy = x1 / distance;
+                if(Trig.abs(dx) > Trig.abs(j1))
+                    dx = j1;
+                if(Trig.abs(dy) > Trig.abs(x1))
+                    dy = x1;
+                flightStep = 0;
+                flightLength = distance + 1;
+                launchDelay = 0;
+                flying = true;
+                fixedPosition = true;
+            }
+        }
+		 
+        if(flagI)
+        {
+            flashTimer2++;
+            // The flash from onAttack lasts 41 ticks.
+            if(flashTimer2 > 40)
+            {
+                flagI = false;
+                flashTimer2 = 0;
+            }
+        }
+		
+        if((MainCanvas.lastTickMillis - spawnTime) / 1000L >= lootFlag)
+			offScreen = true;
+
+        if(TileMap.pathMode == 4)
+            updateBubbles();
+			  
+        // Advancing lastTick by 1000 instead of resetting it to now lets a late frame catch up by
+        // one second per update.
+        if(rankLevel > 0 && MainCanvas.lastTickMillis - lastTick > 1000L)
+        {
+            rankLevel--;
+            lastTick += 1000L;
+        }
+    }
+
+    public final void updateBubbles()
+    {
+        if(Trig.randomOneIn(40) == 0)
+            if(Trig.randomOneIn(2) == 0)
+                verticalAccel = 4;
+            else
+                verticalAccel = -4;
+        // Starting from a multiple of 4, bounce stays within -52 to 4, whatever the random flips
+        // do.
+        if(verticalSpeed > 0 && verticalAccel > 0)
+            verticalAccel = -4;
+        else
+        if(verticalSpeed < -50 && verticalAccel < 0)
+            verticalAccel = 4;
+        verticalSpeed += verticalAccel;
+    }
+
+    public final void onChat()
+    {
+        onAttack(2);
+    }
+
+    public final void onAttack(int i1)
+    {
+		if(offScreen)
+			return;
+			
+        // The reward dialog path removes the item locally. The other path reports the pick through
+        // CommandSender and leaves it in place.
+        if(dropOwner == "" && images != null)
+        {
+            DialogBox dialog;
+            (dialog = new DialogBox()).open((byte)1, name, UiText.rewardLabel, images, (short)-1);
+            MainCanvas.showPopup(dialog);
+            offScreen = true;
+        } 
+		else
+        {
+            (OutgoingPackets.getInstance()).sendShortByteAlt(id, kind);
+            flagI = true;
+            return;
+        }
+    }
+
+    public static void clears()
+    {
+        sharedSprite = null;
+    }
+
+}
