@@ -7,13 +7,13 @@ package game18;
 public class Actor
   extends PanelRenderer
 {
-  public String label = "";
+  public String dropOwner = "";
   public String name = "";
   public String label = null;
   public String tag = "";
   public String title = "";
   public static String[] names;
-  public static int rank;
+  public static int count;
 
   public short id;
   public short offsetModel;
@@ -59,7 +59,7 @@ public class Actor
   public int spareC;
   public int spareD;
   public int frame;
-  public int speechTimer = -1;
+  public int overrideFrame = -1;
   public int targetX;
   public int targetY;
   public int spareE;
@@ -278,7 +278,7 @@ public class Actor
    */
   public static void initStaticTables() {
     // Instance count restarts at 0.
-    rank = 0;
+    count = 0;
     // These default spawn offsets are overwritten by randomizeSpawn.
     spawnPoints = new int[][] { { 5, 10 }, { 18, 9 }, { 24, 12 } };
 
@@ -964,7 +964,7 @@ public class Actor
    * For the current target the name colour follows this precedence: an ally id gives 6 over a
    * reserve-name match, which gives 4, over nameStyle.
    */
-  public void draw(Canvas2D painter) {
+  public void drawLabel(Canvas2D painter) {
     painter.drawImage(PanelRenderer.iconSprite46, this.x, this.y, 33);
     if (GameScene.target != null && this == GameScene.target) {
       byte style = this.nameColor;
@@ -1536,7 +1536,7 @@ public class Actor
     if (this.alertTimer > 0) {
       this.alertTimer--;
       if (this.alertTimer == 0) {
-        this.speechTimer = 7;
+        this.overrideFrame = 7;
       }
     }
     // idleTimer stops at -1. stepTowardTarget sends the creature home only when the timer reaches
@@ -2539,12 +2539,12 @@ public class Actor
     int transform = dir == 2 ? 2 : 0;
     // A forced pose stays for two drawPart calls and then clears. Since drawPart runs from
     // drawing, not from ticks, it lasts two draws.
-    if (this.speechTimer != -1) {
-      pose = this.speechTimer;
+    if (this.overrideFrame != -1) {
+      pose = this.overrideFrame;
       this.overrideTicks++;
       if (this.overrideTicks >= 2) {
         this.overrideTicks = 0;
-        this.speechTimer = -1;
+        this.overrideFrame = -1;
       }
     }
     int anchor = 0;
@@ -3121,7 +3121,7 @@ public class Actor
     if (findContacts().size() > 0) {
       buttons.add(new Button(UiText.questLabel, 0, this));
     }
-    MainCanvas.selectionMenu.showMenu(buttons, this.label, this.id, this.kind, false, 0, false);
+    MainCanvas.selectionMenu.showMenu(buttons, this.dropOwner, this.id, this.kind, false, 0, false);
   }
 
   /**
@@ -4134,7 +4134,7 @@ public class Actor
   {
     // All statics are released.
     names = null;
-    rank = 0;
+    count = 0;
     sprite = null;
     shadowSmall = null;
     shadowLarge = null;

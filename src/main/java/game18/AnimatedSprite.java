@@ -106,15 +106,15 @@ public final class AnimatedSprite extends Sprite {
 			// A part whose key has no region record is skipped, and the rest of the frame is still
 			// drawn.
 			if ((info = (ByteTuple) animation.recordsByKey
-					.get(animation.frameGroups[frameId].parts[i].key + "")) == null) {
+					.get(animation.frameGroups[frameId].parts[i].kind + "")) == null) {
 				continue;
 			}
 			canvas.drawRegion(animation.layout, info.valueB, info.valueC,
 					info.valueD, info.valueE, 0, x
 							+ offsetX
-							+ animation.frameGroups[frameId].parts[i].x, y
+							+ animation.frameGroups[frameId].parts[i].left, y
 							+ offsetY
-							+ animation.frameGroups[frameId].parts[i].y, 0);
+							+ animation.frameGroups[frameId].parts[i].top, 0);
 		}
 	}
 

@@ -41,8 +41,8 @@ public final class AnimationData
             }
             // With b set, a trailing short is read as the data version and saved.
             if (b) {
-                OutgoingPackets.upgradeDataVersion = in.readShort();
-                Credentials.saveVersion(OutgoingPackets.upgradeDataVersion, "VerdataUpgradeSave");
+                OutgoingPackets.cachedShort13 = in.readShort();
+                Credentials.saveVersion(OutgoingPackets.cachedShort13, "VerdataUpgradeSave");
             }
             in.close();
         }

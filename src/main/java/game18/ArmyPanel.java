@@ -8,10 +8,10 @@ public final class ArmyPanel extends ButtonLayout {
     public final void onDrag(int action, int value){
         switch(action) {
             case -1:
-                InventoryWindow.instance.returnTo(MainCanvas.gameState);
+                InventoryWindow.instance.openFrom(MainCanvas.gameState);
                 return;
             case 0:
-                OutgoingPackets.getInstance().sendArmyId((byte) army.id);
+                OutgoingPackets.getInstance().sendByteEighteen((byte) army.id);
                 break;
             default:
                 break;
@@ -35,7 +35,7 @@ public final class ArmyPanel extends ButtonLayout {
         canvas.fillRoundRect(left + 10, top + 16, width - 20, 16);
         PanelRenderer.drawGlowText(canvas, UiText.topUpRewardLabel, left + width / 2, top + 18, 2, 6, 5);
         // army.icon is used here without a null check, unlike paintRows.
-        String msg = UiText.topUpAccumulateLabel + " " + MapScreen.formatNumber(army.icon.total) + " " + UiText.extolLabel;
+        String msg = UiText.topUpAccumulateLabel + " " + MapScreen.formatNumber(army.icon.originX) + " " + UiText.extolLabel;
         Fonts.FontRenderer.drawText(canvas, msg, x, y, 0);
         Fonts.FontRenderer.drawText(canvas, UiText.obtainedLabel, x, y + 14, 0);
         // The box top, y + 30 = top + 68, matches the clip in drawCanvasClip and the scroller's
@@ -94,7 +94,7 @@ public final class ArmyPanel extends ButtonLayout {
         }
         super.onReset();
         scrollBar.settle();
-        scrollHint.setBounds(scrollBar.target, scrollBar.maxValue);
+        scrollHint.updateThumb(scrollBar.target, scrollBar.maxValue);
     }
 
     public ArmyPanel(byte kind, MessageEntry entry) {
@@ -201,7 +201,7 @@ public final class ArmyPanel extends ButtonLayout {
                 ((Button) buttons.get(selectedIndex)).performAction();
             }
         }
-        updateFocus();
+        activateKeyed();
     }
 
     @Override

@@ -238,7 +238,7 @@ public final class AttackPattern extends SteeringAgent {
             // value is kept.
             if (anchorEntity != null) baseSprite = anchorEntity.baseSprite;
             speedTier = 1; turnLimit = Trig.randomInRange(12, 20);
-            posX *= 100; posY *= 100; setSpeed(); break;
+            posX *= 100; posY *= 100; setupSpeed(); break;
         case 7:
             targetEntity = anchorEntity; nodeNorth = new FrameSequence(12, 15, 15); scaleDivisor = 24;
             // Binds to the anchor and places the effect 20 px to its left when facing is 0 and to
@@ -684,7 +684,7 @@ public final class AttackPattern extends SteeringAgent {
             scaleDivisor = 100;
             nodeNorth = new FrameSequence(80, 30, 15);
             speedTier = 2; turnLimit = Trig.randomInRange(6, 12);
-            posX *= 100; posY *= 100; setSpeed(); break;
+            posX *= 100; posY *= 100; setupSpeed(); break;
         case 88:
             nodeNorth = new FrameSequence(46, 70, 100, 49, 70);
             // The 21 entries run 0 three times, 1 three times, 2 seven times, 3 three times and 4
@@ -1513,17 +1513,17 @@ public final class AttackPattern extends SteeringAgent {
                     // Frame = stepCounter / speedTier % frameCount, so each frame is held for
                     // speedTier steps and the loop wraps. Example: speedTier 2 and 4 frames give
                     // frames 0,0,1,1,2,2,3,3 for steps 0 to 7 and frame 0 again at step 8.
-                    this.nodeNorth.draw(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawFrame(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
                     return;
                 case 2:
                     // A short flash above the body for the first four steps: stepCounter / 2 gives
                     // frames 0,0,1,1, drawn 5 units higher than the main sprite.
                     if (this.stepCounter < 4) {
-                        this.nodeNorth.draw(this.stepCounter / 2, this.posX, this.posY - 5, 0, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / 2, this.posX, this.posY - 5, 0, 3, g);
                     }
                     // nodeEast is drawn every step with stepCounter used directly as the frame, so
                     // this branch relies on stepCounter staying below nodeEast's frame count.
-                    this.nodeEast.draw(this.stepCounter, this.posX, this.posY, 0, 33, g);
+                    this.nodeEast.drawFrame(this.stepCounter, this.posX, this.posY, 0, 33, g);
                     return;
                 case 6:
                     // Only variant 3 draws its projectiles here; positions are divided by 100, so
@@ -1534,18 +1534,18 @@ public final class AttackPattern extends SteeringAgent {
                             // Row-major frame selection: cooldown picks the row and the entity's
                             // ticks cycle within it. Example: frameStride 4, cooldown 2, ticks 7
                             // gives 2*4 + 7%4 = 11.
-                            this.nodeSouth.drawFlipped(this.cooldown * this.nodeNorth.frameStride + entity.ticks % this.nodeNorth.frameStride, entity.posX / 100,
+                            this.nodeSouth.drawFlipped(this.cooldown * this.nodeNorth.columns + entity.ticks % this.nodeNorth.columns, entity.posX / 100,
                                     entity.posY / 100, 0, 3, g);
                         }
                     }
                     // The body uses the same row layout as the projectiles, with the animation
                     // phase from stepCounter / speedTier instead of per-entity ticks.
-                    this.nodeNorth.drawFlipped(this.cooldown * this.nodeNorth.frameStride + this.stepCounter / this.speedTier % this.nodeNorth.frameStride, this.posX / 100,
+                    this.nodeNorth.drawFlipped(this.cooldown * this.nodeNorth.columns + this.stepCounter / this.speedTier % this.nodeNorth.columns, this.posX / 100,
                             this.posY / 100, this.facing, 3, g);
                     if (this.nodeEast != null) {
                         // A random frame of nodeEast is laid over the body each paint, giving a
                         // flicker rather than a sequenced animation.
-                        this.nodeEast.draw(Trig.randomBelow(this.nodeEast.frameCount), this.posX / 100, this.posY / 100, this.facing, 3, g);
+                        this.nodeEast.drawFrame(Trig.randomBelow(this.nodeEast.frameCount), this.posX / 100, this.posY / 100, this.facing, 3, g);
                         return;
                     }
                     break;
@@ -1566,13 +1566,13 @@ public final class AttackPattern extends SteeringAgent {
                 case 170:
                     // Same frame timing as the first group of types, differing only in passing 33
                     // instead of 3 as the fifth argument.
-                    this.nodeNorth.draw(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 33, g);
+                    this.nodeNorth.drawFrame(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 33, g);
                     return;
                 case 11:
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity;
                         (entity = (MovingEntity) this.bullets.get(i)).sprite
-                                .draw(entity.ticks / this.speedTier % entity.sprite.frameCount, entity.posX, entity.posY, 0, 3, g);
+                                .drawFrame(entity.ticks / this.speedTier % entity.sprite.frameCount, entity.posX, entity.posY, 0, 3, g);
                     }
                     return;
                 case 13:
@@ -1581,7 +1581,7 @@ public final class AttackPattern extends SteeringAgent {
                     if (this.nodeEast != null) {
                         for (int i = 0; i < this.bullets.size(); i++) {
                             MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                            this.nodeEast.draw(entity.ticks % this.nodeEast.frameCount, entity.posX, entity.posY, this.facing, 3, g);
+                            this.nodeEast.drawFrame(entity.ticks % this.nodeEast.frameCount, entity.posX, entity.posY, this.facing, 3, g);
                         }
                     }
                     // The body and its overlay stop drawing once stepCounter passes turnLimit,
@@ -1589,9 +1589,9 @@ public final class AttackPattern extends SteeringAgent {
                     if (this.stepCounter <= this.turnLimit) {
                         // difficultyOffset shifts the starting frame: with speedTier 1, 6 frames
                         // and offset 2, step 0 shows frame 2 and step 4 wraps to frame 0.
-                        this.nodeNorth.draw((this.stepCounter / this.speedTier + this.difficultyOffset) % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeNorth.drawFrame((this.stepCounter / this.speedTier + this.difficultyOffset) % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
                         if (this.nodeSouth != null) {
-                            this.nodeSouth.draw(this.stepCounter % this.nodeSouth.frameCount, this.posX, this.posY, this.facing, 3, g);
+                            this.nodeSouth.drawFrame(this.stepCounter % this.nodeSouth.frameCount, this.posX, this.posY, this.facing, 3, g);
                             return;
                         }
                     }
@@ -1600,14 +1600,14 @@ public final class AttackPattern extends SteeringAgent {
                     // Only the first four steps draw anything; after that the branch breaks and
                     // the effect is invisible.
                     if (this.stepCounter < 4) {
-                        this.nodeNorth.draw(this.stepCounter / this.speedTier, this.posX, this.posY, 0, 33, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / this.speedTier, this.posX, this.posY, 0, 33, g);
                         return;
                     }
                     break;
                 case 16:
                     // Row comes from cooldown, column from the absolute value of variant, so
                     // negative variants reuse the same column as their positive counterparts.
-                    this.nodeNorth.drawFlipped(this.cooldown * this.nodeNorth.frameStride + Trig.abs(this.variant), this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawFlipped(this.cooldown * this.nodeNorth.columns + Trig.abs(this.variant), this.posX, this.posY, this.facing, 3, g);
                     return;
                 case 17:
                     {
@@ -1621,48 +1621,48 @@ public final class AttackPattern extends SteeringAgent {
                         } else if (frame > 2) {
                             frame = 2;
                         }
-                        this.nodeNorth.draw(frame, this.posX, this.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(frame, this.posX, this.posY, 0, 3, g);
                         return;
                     }
                 case 19:
                     // The opening animation plays for steps 0 to 5 only, while nodeEast takes over
                     // from step 2.
                     if (this.stepCounter < 6) {
-                        this.nodeNorth.draw(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
                     }
                     if (this.stepCounter > 1) {
-                        this.nodeEast.draw((this.stepCounter - 2 / this.speedTier) % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeEast.drawFrame((this.stepCounter - 2 / this.speedTier) % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 3, g);
                         return;
                     }
                     break;
                 case 20:
                     // difficultyOffset is passed in the slot where other branches pass facing, so
                     // it sets the sprite orientation for this type.
-                    this.nodeNorth.draw(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.difficultyOffset, 3, g);
+                    this.nodeNorth.drawFrame(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.difficultyOffset, 3, g);
                     return;
                 case 21:
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // entity.life is used directly as the frame index, so each projectile's
                         // life value must stay within nodeNorth's frames.
-                        this.nodeNorth.draw(entity.life, entity.posX, entity.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(entity.life, entity.posX, entity.posY, 0, 3, g);
                     }
                     // A launch animation on nodeEast plays for the first six steps, drawn after
                     // the projectiles.
                     if (this.stepCounter < 6) {
-                        this.nodeEast.draw(this.stepCounter / this.speedTier % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeEast.drawFrame(this.stepCounter / this.speedTier % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 3, g);
                         return;
                     }
                     break;
                 case 22:
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                        this.nodeEast.draw(entity.ticks / this.speedTier % this.nodeEast.frameCount, entity.posX, entity.posY, this.facing, 3, g);
+                        this.nodeEast.drawFrame(entity.ticks / this.speedTier % this.nodeEast.frameCount, entity.posX, entity.posY, this.facing, 3, g);
                     }
                     // Projectiles keep drawing even after active turns false; only the body is
                     // hidden.
                     if (this.active) {
-                        this.nodeNorth.draw(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
                         return;
                     }
                     break;
@@ -1675,15 +1675,15 @@ public final class AttackPattern extends SteeringAgent {
                     if (this.stepCounter <= this.turnLimit) {
                         // Both the launcher and the body share the same difficultyOffset phase
                         // shift.
-                        this.nodeNorth.draw((this.stepCounter / this.speedTier + this.difficultyOffset) % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeNorth.drawFrame((this.stepCounter / this.speedTier + this.difficultyOffset) % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
                     }
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                        this.nodeEast.draw(entity.ticks / this.speedTier % this.nodeEast.frameCount, entity.posX, entity.posY, this.facing, 3, g);
+                        this.nodeEast.drawFrame(entity.ticks / this.speedTier % this.nodeEast.frameCount, entity.posX, entity.posY, this.facing, 3, g);
                     }
                     return;
                 case 25:
-                    this.nodeNorth.draw(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawFrame(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
                     // Variants other than 1, 2 and 3 show only the body; variant 2 additionally
                     // draws its projectiles.
                     if (this.variant != 1 && this.variant != 2 && this.variant != 3) {
@@ -1691,12 +1691,12 @@ public final class AttackPattern extends SteeringAgent {
                     }
                     if (this.stepCounter < 4) {
                         // The muzzle flash uses boundsTop as x but the body's own posY as y.
-                        this.nodeEast.draw(this.stepCounter % this.nodeEast.frameCount, this.boundsTop, this.posY, this.facing, 3, g);
+                        this.nodeEast.drawFrame(this.stepCounter % this.nodeEast.frameCount, this.boundsTop, this.posY, this.facing, 3, g);
                     }
                     if (this.variant == 2) {
                         for (int i = 0; i < this.bullets.size(); i++) {
                             MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                            this.nodeSouth.draw(entity.ticks % this.nodeSouth.frameCount, entity.posX, entity.posY, this.facing, 3, g);
+                            this.nodeSouth.drawFrame(entity.ticks % this.nodeSouth.frameCount, entity.posX, entity.posY, this.facing, 3, g);
                         }
                         return;
                     }
@@ -1705,12 +1705,12 @@ public final class AttackPattern extends SteeringAgent {
                     // Two layers: the current entry of frameSequence and, one step behind, the
                     // previous entry drawn with facing swapped between 0 and 2.
                     if (this.stepCounter < this.frameSequence.length) {
-                        this.nodeNorth.draw(this.frameSequence[this.stepCounter], this.posX, this.posY, this.facing, 33, g);
+                        this.nodeNorth.drawFrame(this.frameSequence[this.stepCounter], this.posX, this.posY, this.facing, 33, g);
                     }
                     // The trailing layer is drawn for steps 1 through frameSequence.length, so at
                     // the last step only the lagging mirrored frame remains.
                     if (this.stepCounter > 0 && this.stepCounter < this.frameSequence.length + 1) {
-                        this.nodeNorth.draw(this.frameSequence[this.stepCounter - 1], this.posX, this.posY, this.facing == 0 ? 2 : 0, 33, g);
+                        this.nodeNorth.drawFrame(this.frameSequence[this.stepCounter - 1], this.posX, this.posY, this.facing == 0 ? 2 : 0, 33, g);
                         return;
                     }
                     break;
@@ -1723,13 +1723,13 @@ public final class AttackPattern extends SteeringAgent {
                         if ((frame = this.stepCounter / 2) > this.variant) {
                             frame = this.variant;
                         }
-                        this.nodeNorth.draw(frame, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(frame, this.posX, this.posY, this.facing, 3, g);
                     }
                     // Only variant 2 draws the projectile layer for this type.
                     if (this.variant == 2) {
                         for (int i = 0; i < this.bullets.size(); i++) {
                             MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                            this.nodeEast.draw(entity.ticks % this.nodeEast.frameCount, entity.posX, entity.posY, this.facing, 3, g);
+                            this.nodeEast.drawFrame(entity.ticks % this.nodeEast.frameCount, entity.posX, entity.posY, this.facing, 3, g);
                         }
                         return;
                     }
@@ -1743,12 +1743,12 @@ public final class AttackPattern extends SteeringAgent {
                     // The single-frame nodeEast body is shown strictly between step 1 and
                     // turnLimit.
                     if (this.stepCounter < this.turnLimit && this.stepCounter > 1) {
-                        this.nodeEast.draw(0, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeEast.drawFrame(0, this.posX, this.posY, this.facing, 3, g);
                     }
                     // Projectiles are drawn on every step, regardless of the phase checks above.
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                        this.nodeSouth.draw(entity.ticks % this.nodeSouth.frameCount, entity.posX, entity.posY, this.facing, 3, g);
+                        this.nodeSouth.drawFrame(entity.ticks % this.nodeSouth.frameCount, entity.posX, entity.posY, this.facing, 3, g);
                     }
                     return;
                 case 30:
@@ -1783,9 +1783,9 @@ public final class AttackPattern extends SteeringAgent {
                         // spriteX picks the sprite: 1 uses nodeNorth advancing every two ticks, 0
                         // uses nodeEast offset by life; any other value draws nothing.
                         if ((entity = (MovingEntity) this.bullets.get(i)).spriteX == 1) {
-                            this.nodeNorth.drawFlipped(entity.ticks / 2 % this.nodeNorth.frameCount, entity.posX, entity.posY, 0, 33, g);
+                            this.nodeNorth.drawIndexed(entity.ticks / 2 % this.nodeNorth.frameCount, entity.posX, entity.posY, 0, 33, g);
                         } else if (entity.spriteX == 0) {
-                            this.nodeEast.drawFlipped((entity.life + entity.ticks / 2) % this.nodeEast.frameCount, entity.posX, entity.posY, 0, 3,
+                            this.nodeEast.drawIndexed((entity.life + entity.ticks / 2) % this.nodeEast.frameCount, entity.posX, entity.posY, 0, 3,
                                     g);
                         }
                     }
@@ -1799,22 +1799,22 @@ public final class AttackPattern extends SteeringAgent {
                             if (entity.spriteX == 1) {
                                 // For spriteX 1 the frame is counted down from frameCount, so the
                                 // nodeNorth animation runs in reverse compared with the 31 branch.
-                                this.nodeNorth.drawFlipped(this.nodeNorth.frameCount - entity.ticks / 2 % this.nodeNorth.frameCount, entity.posX, entity.posY,
+                                this.nodeNorth.drawIndexed(this.nodeNorth.frameCount - entity.ticks / 2 % this.nodeNorth.frameCount, entity.posX, entity.posY,
                                         0, 33, g);
                             } else if (entity.spriteX == 0) {
-                                this.nodeEast.drawFlipped((entity.life + entity.ticks / 2) % this.nodeEast.frameCount, entity.posX, entity.posY, 0,
+                                this.nodeEast.drawIndexed((entity.life + entity.ticks / 2) % this.nodeEast.frameCount, entity.posX, entity.posY, 0,
                                         3, g);
                             }
                         }
                     }
                     return;
                 case 35:
-                    this.nodeNorth.draw(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawFrame(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
                     return;
                 case 37:
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                        this.nodeSouth.draw(entity.ticks % this.nodeSouth.frameCount, entity.posX, entity.posY, this.facing, 3, g);
+                        this.nodeSouth.drawFrame(entity.ticks % this.nodeSouth.frameCount, entity.posX, entity.posY, this.facing, 3, g);
                     }
                     // Launcher frames 0,0,1,1,2,2 play at the second anchor point during steps 0
                     // to 5.
@@ -1827,14 +1827,14 @@ public final class AttackPattern extends SteeringAgent {
                         if ((frame = this.stepCounter / 2) > 2) {
                             frame = 2;
                         }
-                        this.nodeEast.draw(frame, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeEast.drawFrame(frame, this.posX, this.posY, this.facing, 3, g);
                         return;
                     }
                     break;
                 case 38:
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                        this.nodeNorth.draw(entity.ticks % this.nodeNorth.frameCount, entity.posX, entity.posY, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(entity.ticks % this.nodeNorth.frameCount, entity.posX, entity.posY, this.facing, 3, g);
                     }
                     return;
                 case 39:
@@ -1845,31 +1845,31 @@ public final class AttackPattern extends SteeringAgent {
                         if ((frame = this.stepCounter) > 2) {
                             frame = 2 + Trig.randomBelow(2);
                         }
-                        this.nodeNorth.draw(frame, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(frame, this.posX, this.posY, this.facing, 3, g);
                         return;
                     }
                 case 40:
                     // On even steps the whole beam is drawn; odd steps draw only the body frame 3,
                     // producing a blink.
                     if (this.stepCounter % 2 == 0) {
-                        this.nodeEast.draw(0, this.posX, this.posY + 12, this.facing, 3, g);
+                        this.nodeEast.drawFrame(0, this.posX, this.posY + 12, this.facing, 3, g);
                     }
-                    this.nodeNorth.draw(3, this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawFrame(3, this.posX, this.posY, this.facing, 3, g);
                     if (this.stepCounter % 2 == 0) {
                         if (this.variant != 1 && this.variant != 2) {
                             // The beam origin moves 14 units down per step from posY + 12; at step
                             // 4 it sits at posY + 68.
-                            this.nodeSouth.drawFlipped(0, this.posX, this.posY + 12 + this.stepCounter * 14, this.facing, 33, g);
+                            this.nodeSouth.drawIndexed(0, this.posX, this.posY + 12 + this.stepCounter * 14, this.facing, 33, g);
                             return;
                         }
                         // Variants 1 and 2 split the beam into two columns 12 units either side of
                         // posX; variant 2 uses frame 1 for the right column.
-                        this.nodeSouth.drawFlipped(0, this.posX - 12, this.posY + 12 + this.stepCounter * 14, this.facing, 33, g);
+                        this.nodeSouth.drawIndexed(0, this.posX - 12, this.posY + 12 + this.stepCounter * 14, this.facing, 33, g);
                         if (this.variant == 2) {
-                            this.nodeSouth.drawFlipped(1, this.posX + 12, this.posY + 12 + this.stepCounter * 14, this.facing, 33, g);
+                            this.nodeSouth.drawIndexed(1, this.posX + 12, this.posY + 12 + this.stepCounter * 14, this.facing, 33, g);
                             return;
                         }
-                        this.nodeSouth.drawFlipped(0, this.posX + 12, this.posY + 12 + this.stepCounter * 14, this.facing, 33, g);
+                        this.nodeSouth.drawIndexed(0, this.posX + 12, this.posY + 12 + this.stepCounter * 14, this.facing, 33, g);
                         return;
                     }
                     break;
@@ -1878,34 +1878,34 @@ public final class AttackPattern extends SteeringAgent {
                     // The body blinks during steps 0 to 5, hidden whenever stepCounter % 3 == 2,
                     // and stays solid from step 6.
                     if (this.stepCounter % 3 <= 1 || this.stepCounter >= 6) {
-                        this.nodeNorth.draw(0, this.posX, this.posY, this.facing, 33, g);
+                        this.nodeNorth.drawFrame(0, this.posX, this.posY, this.facing, 33, g);
                     }
                     if (this.stepCounter >= 2 && this.stepCounter <= 7) {
                         // nodeEast plays frames 0 for steps 2-4 and 1 for steps 5-7, 5 units below
                         // the body.
-                        this.nodeEast.draw((this.stepCounter - 2) / 3, this.posX, this.posY + 5, this.facing, 33, g);
+                        this.nodeEast.drawFrame((this.stepCounter - 2) / 3, this.posX, this.posY + 5, this.facing, 33, g);
                         return;
                     }
                     break;
                 case 47:
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                        this.nodeNorth.draw(entity.ticks / this.speedTier % this.nodeNorth.frameCount, entity.posX, entity.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(entity.ticks / this.speedTier % this.nodeNorth.frameCount, entity.posX, entity.posY, 0, 3, g);
                     }
                     return;
                 case 48:
                 case 50:
                     if (this.stepCounter < 10) {
-                        this.nodeNorth.draw(this.stepCounter / 2, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / 2, this.posX, this.posY, this.facing, 3, g);
                     }
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity;
                         // Entities with life below 2 use the nodeEast look and the rest use the
                         // nodeSouth look, both animated every two ticks.
                         if ((entity = (MovingEntity) this.bullets.get(i)).life < 2) {
-                            this.nodeEast.draw(entity.ticks / 2 % this.nodeEast.frameCount, entity.posX, entity.posY, 0, 3, g);
+                            this.nodeEast.drawFrame(entity.ticks / 2 % this.nodeEast.frameCount, entity.posX, entity.posY, 0, 3, g);
                         } else {
-                            this.nodeSouth.draw(entity.ticks / 2 % this.nodeEast.frameCount, entity.posX, entity.posY, 0, 3, g);
+                            this.nodeSouth.drawFrame(entity.ticks / 2 % this.nodeEast.frameCount, entity.posX, entity.posY, 0, 3, g);
                         }
                     }
                     return;
@@ -1918,9 +1918,9 @@ public final class AttackPattern extends SteeringAgent {
                     // Both layers exist only before turnLimit; nodeNorth adds a random frame on
                     // top and is skipped when null.
                     if (this.stepCounter < this.turnLimit) {
-                        this.nodeEast.draw(this.stepCounter % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeEast.drawFrame(this.stepCounter % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 3, g);
                         if (this.nodeNorth != null) {
-                            this.nodeNorth.draw(Trig.randomBelow(this.nodeNorth.frameCount), this.posX, this.posY, this.facing, 3, g);
+                            this.nodeNorth.drawFrame(Trig.randomBelow(this.nodeNorth.frameCount), this.posX, this.posY, this.facing, 3, g);
                             return;
                         }
                     }
@@ -1934,29 +1934,29 @@ public final class AttackPattern extends SteeringAgent {
                             if (this.variant >= 4 && this.variant <= 7) {
                                 // Variants 4 to 7 share one row chosen by spanX; with frameStride
                                 // 3 and spanX 2 a projectile at tick 5 shows frame 6 + 2 = 8.
-                                this.nodeNorth.drawFlipped(this.spanX * this.nodeNorth.frameStride + entity.ticks % this.nodeNorth.frameStride, entity.posX,
+                                this.nodeNorth.drawFlipped(this.spanX * this.nodeNorth.columns + entity.ticks % this.nodeNorth.columns, entity.posX,
                                         entity.posY, this.facing, 3, g);
                             } else if (this.variant == 8) {
                                 // Variant 8 alternates rows 2 and 3 by projectile index, so
                                 // neighbouring projectiles look different.
-                                this.nodeNorth.drawFlipped((2 + i % 2) * this.nodeNorth.frameStride + entity.ticks % this.nodeNorth.frameStride, entity.posX,
+                                this.nodeNorth.drawFlipped((2 + i % 2) * this.nodeNorth.columns + entity.ticks % this.nodeNorth.columns, entity.posX,
                                         entity.posY, this.facing, 3, g);
                             } else if (this.variant == 9) {
                                 // Variant 9 does the same alternation but starting from row spanX.
-                                this.nodeNorth.drawFlipped((this.spanX + i % 2) * this.nodeNorth.frameStride + entity.ticks % this.nodeNorth.frameStride,
+                                this.nodeNorth.drawFlipped((this.spanX + i % 2) * this.nodeNorth.columns + entity.ticks % this.nodeNorth.columns,
                                         entity.posX, entity.posY, this.facing, 3, g);
                             } else {
-                                this.nodeNorth.draw(entity.ticks % this.nodeNorth.frameCount, entity.posX, entity.posY, this.facing, 3, g);
+                                this.nodeNorth.drawFrame(entity.ticks % this.nodeNorth.frameCount, entity.posX, entity.posY, this.facing, 3, g);
                             }
                         } else {
-                            this.nodeNorth.draw(3, entity.posX, entity.posY, this.facing, 3, g);
+                            this.nodeNorth.drawFrame(3, entity.posX, entity.posY, this.facing, 3, g);
                         }
                     }
                     // extraSprites are drawn only when nodeEast exists, every two ticks per frame.
                     if (this.nodeEast != null) {
                         for (int i = 0; i < this.extraSprites.size(); i++) {
                             MovingEntity entity = (MovingEntity) this.extraSprites.get(i);
-                            this.nodeEast.draw(entity.ticks / 2 % this.nodeEast.frameCount, entity.posX, entity.posY, this.facing, 33, g);
+                            this.nodeEast.drawFrame(entity.ticks / 2 % this.nodeEast.frameCount, entity.posX, entity.posY, this.facing, 33, g);
                         }
                         return;
                     }
@@ -1964,12 +1964,12 @@ public final class AttackPattern extends SteeringAgent {
                 case 56:
                     // For steps 0 to 2 the effect shows frames 0, 1, 2 at (minX, minY).
                     if (this.stepCounter < 3) {
-                        this.nodeNorth.draw(this.stepCounter, this.minX, this.minY, this.facing, 33, g);
+                        this.nodeNorth.drawFrame(this.stepCounter, this.minX, this.minY, this.facing, 33, g);
                         return;
                     }
                     // From step 3 the frames run back down at posX, posY: step 3 gives 2, step 4
                     // gives 1, step 5 gives 0, so this branch expects stepCounter to stop at 5.
-                    this.nodeNorth.draw(5 - this.stepCounter, this.posX, this.posY, this.facing, 33, g);
+                    this.nodeNorth.drawFrame(5 - this.stepCounter, this.posX, this.posY, this.facing, 33, g);
                     return;
                 case 59:
                 case 107:
@@ -1977,25 +1977,25 @@ public final class AttackPattern extends SteeringAgent {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // Each projectile's life value is its frame, with no sequence from
                         // stepCounter.
-                        this.nodeNorth.draw(entity.life, entity.posX, entity.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(entity.life, entity.posX, entity.posY, 0, 3, g);
                     }
                     return;
                 case 60:
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                        this.nodeNorth.draw(entity.life, entity.posX, entity.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(entity.life, entity.posX, entity.posY, 0, 3, g);
                     }
                     // Variant 2 lets the nodeEast animation run its full length, while other
                     // variants cut it after six steps.
                     if (this.variant == 2) {
                         if (this.stepCounter < this.nodeEast.frameCount) {
-                            this.nodeEast.draw(this.stepCounter / this.speedTier % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 3, g);
+                            this.nodeEast.drawFrame(this.stepCounter / this.speedTier % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 3, g);
                             return;
                         }
                         break;
                     }
                     if (this.stepCounter < 6) {
-                        this.nodeEast.draw(this.stepCounter / this.speedTier % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeEast.drawFrame(this.stepCounter / this.speedTier % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 3, g);
                         return;
                     }
                     break;
@@ -2008,7 +2008,7 @@ public final class AttackPattern extends SteeringAgent {
                         if (this.stepCounter > this.turnLimit - 4) {
                             frame += 3;
                         }
-                        this.nodeNorth.draw(frame, entity.posX, entity.posY, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(frame, entity.posX, entity.posY, this.facing, 3, g);
                     }
                     return;
                 case 63:
@@ -2018,8 +2018,8 @@ public final class AttackPattern extends SteeringAgent {
                 case 64:
                     // The same frame is drawn twice, once with 0 and once with 2 in the
                     // orientation slot, overlaying a mirrored pair.
-                    this.nodeNorth.draw(this.stepCounter / this.speedTier, this.posX, this.posY, 0, 3, g);
-                    this.nodeNorth.draw(this.stepCounter / this.speedTier, this.posX, this.posY, 2, 3, g);
+                    this.nodeNorth.drawFrame(this.stepCounter / this.speedTier, this.posX, this.posY, 0, 3, g);
+                    this.nodeNorth.drawFrame(this.stepCounter / this.speedTier, this.posX, this.posY, 2, 3, g);
                     return;
                 case 66:
                     {
@@ -2035,7 +2035,7 @@ public final class AttackPattern extends SteeringAgent {
                         }
                         // Each variant owns a row of three frames, so variant 2 uses frames 6 to
                         // 8.
-                        this.nodeNorth.drawFlipped(this.variant * 3 + frame, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeNorth.drawIndexed(this.variant * 3 + frame, this.posX, this.posY, this.facing, 3, g);
                         return;
                     }
                 case 69:
@@ -2044,11 +2044,11 @@ public final class AttackPattern extends SteeringAgent {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // Projectiles are anchored to the target: x is the target's x and
                         // entity.posY serves as a vertical offset from the target's y.
-                        this.nodeNorth.draw(entity.life, this.target.x, this.target.y + entity.posY, this.facing, 33, g);
+                        this.nodeNorth.drawFrame(entity.life, this.target.x, this.target.y + entity.posY, this.facing, 33, g);
                     }
                     return;
                 case 72:
-                    this.nodeNorth.draw(Trig.abs(this.variant), this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawFrame(Trig.abs(this.variant), this.posX, this.posY, this.facing, 3, g);
                     return;
                 case 73:
                     // The 73 and 74 types draw the same line from the agent to (minX, minY) and
@@ -2067,15 +2067,15 @@ public final class AttackPattern extends SteeringAgent {
                         // life 0 selects nodeEast and any other life selects nodeSouth for each
                         // projectile.
                         if ((entity = (MovingEntity) this.bullets.get(i)).life == 0) {
-                            this.nodeEast.draw(entity.ticks % this.nodeEast.frameCount, entity.posX, entity.posY, 0, 3, g);
+                            this.nodeEast.drawFrame(entity.ticks % this.nodeEast.frameCount, entity.posX, entity.posY, 0, 3, g);
                         } else {
-                            this.nodeSouth.draw(entity.ticks % this.nodeSouth.frameCount, entity.posX, entity.posY, 0, 3, g);
+                            this.nodeSouth.drawFrame(entity.ticks % this.nodeSouth.frameCount, entity.posX, entity.posY, 0, 3, g);
                         }
                     }
                     // The body flickers between frames 0 and 1 every two steps until ten steps
                     // past turnLimit.
                     if (this.stepCounter < this.turnLimit + 10) {
-                        this.nodeNorth.draw(this.stepCounter / 2 % 2, this.posX, this.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / 2 % 2, this.posX, this.posY, 0, 3, g);
                         return;
                     }
                     break;
@@ -2085,9 +2085,9 @@ public final class AttackPattern extends SteeringAgent {
                         // Same split as the 75 branch but with nodeNorth for life 0 and nodeEast
                         // otherwise, and no body layer.
                         if ((entity = (MovingEntity) this.bullets.get(i)).life == 0) {
-                            this.nodeNorth.draw(entity.ticks % this.nodeNorth.frameCount, entity.posX, entity.posY, 0, 3, g);
+                            this.nodeNorth.drawFrame(entity.ticks % this.nodeNorth.frameCount, entity.posX, entity.posY, 0, 3, g);
                         } else {
-                            this.nodeEast.draw(entity.ticks % this.nodeEast.frameCount, entity.posX, entity.posY, 0, 3, g);
+                            this.nodeEast.drawFrame(entity.ticks % this.nodeEast.frameCount, entity.posX, entity.posY, 0, 3, g);
                         }
                     }
                     return;
@@ -2097,28 +2097,28 @@ public final class AttackPattern extends SteeringAgent {
                     if (this.stepCounter <= 6 && this.stepCounter % 2 != 0) {
                         break;
                     }
-                    this.nodeNorth.draw(this.spanX, this.posX, this.posY, 0, 3, g);
+                    this.nodeNorth.drawFrame(this.spanX, this.posX, this.posY, 0, 3, g);
                     return;
                 case 82:
                     // nodeEast runs three frames ahead of the step-derived phase; nodeNorth
                     // overlays only during the first four steps.
-                    this.nodeEast.draw((this.stepCounter / this.speedTier + 3) % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 33, g);
+                    this.nodeEast.drawFrame((this.stepCounter / this.speedTier + 3) % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 33, g);
                     if (this.stepCounter < 4) {
-                        this.nodeNorth.draw(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 33, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 33, g);
                         return;
                     }
                     break;
                 case 83:
                     if (this.stepCounter < 6) {
                         // The hit flash is placed at half the target's height above its y.
-                        this.nodeEast.draw(this.stepCounter, this.target.x, this.target.y - this.target.height / 2, this.facing, 3,
+                        this.nodeEast.drawFrame(this.stepCounter, this.target.x, this.target.y - this.target.height / 2, this.facing, 3,
                                 g);
                     }
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // Like the 69 branch, entity.posY is an offset from the target's y and
                         // entity.life is the frame.
-                        this.nodeNorth.draw(entity.life, this.target.x, this.target.y + entity.posY, this.facing, 33, g);
+                        this.nodeNorth.drawFrame(entity.life, this.target.x, this.target.y + entity.posY, this.facing, 33, g);
                     }
                     return;
                 case 84:
@@ -2126,7 +2126,7 @@ public final class AttackPattern extends SteeringAgent {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // entity.spriteX fills the orientation slot, so each projectile carries
                         // its own orientation.
-                        this.nodeNorth.draw(entity.life, entity.posX, entity.posY, entity.spriteX, 3, g);
+                        this.nodeNorth.drawFrame(entity.life, entity.posX, entity.posY, entity.spriteX, 3, g);
                     }
                     return;
                 case 85:
@@ -2158,14 +2158,14 @@ public final class AttackPattern extends SteeringAgent {
                 case 87:
                     // Always the third frame of the variant's three-frame row, with
                     // hundredths-scaled position.
-                    this.nodeNorth.draw(this.variant * 3 + 2, this.posX / 100, this.posY / 100, this.facing, 3, g);
+                    this.nodeNorth.drawFrame(this.variant * 3 + 2, this.posX / 100, this.posY / 100, this.facing, 3, g);
                     return;
                 case 88:
                     // Frames are cut directly from nodeNorth's image: the source x is frame *
                     // width, so frame 3 with width 20 starts at x 60.
-                    if (this.stepCounter < this.frameSequence.length && this.nodeNorth.getImage() != null) {
-                        g.drawRegion(this.nodeNorth.getImage(), this.frameSequence[this.stepCounter] * this.nodeNorth.width, 0, this.nodeNorth.width,
-                                this.nodeNorth.height, 0, this.posX, this.posY, 33);
+                    if (this.stepCounter < this.frameSequence.length && this.nodeNorth.getSource() != null) {
+                        g.drawRegion(this.nodeNorth.getSource(), this.frameSequence[this.stepCounter] * this.nodeNorth.frameWidth, 0, this.nodeNorth.frameWidth,
+                                this.nodeNorth.frameHeight, 0, this.posX, this.posY, 33);
                         return;
                     }
                     break;
@@ -2173,14 +2173,14 @@ public final class AttackPattern extends SteeringAgent {
                 case 92:
                     // Steps past the end of frameSequence draw nothing.
                     if (this.stepCounter < this.frameSequence.length) {
-                        this.nodeNorth.draw(this.frameSequence[this.stepCounter], this.posX, this.posY, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(this.frameSequence[this.stepCounter], this.posX, this.posY, this.facing, 3, g);
                         return;
                     }
                     break;
                 case 93:
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                        this.nodeNorth.draw(entity.life, entity.posX, entity.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(entity.life, entity.posX, entity.posY, 0, 3, g);
                     }
                     return;
                 case 96:
@@ -2194,34 +2194,34 @@ public final class AttackPattern extends SteeringAgent {
                 case 97:
                     // Odd steps show nodeEast frame 0 and even steps nodeNorth frame 0.
                     if (this.stepCounter % 2 == 1) {
-                        this.nodeEast.draw(0, this.posX, this.posY, this.facing, 33, g);
+                        this.nodeEast.drawFrame(0, this.posX, this.posY, this.facing, 33, g);
                         return;
                     }
-                    this.nodeNorth.draw(0, this.posX, this.posY, this.facing, 33, g);
+                    this.nodeNorth.drawFrame(0, this.posX, this.posY, this.facing, 33, g);
                     return;
                 case 98:
                     if (this.stepCounter < 12) {
                         // The opening animation runs frames 0 to 3, three steps each, for the
                         // first twelve steps.
-                        this.nodeNorth.drawFlipped(this.stepCounter / 3, this.posX, this.posY, 0, 33, g);
+                        this.nodeNorth.drawIndexed(this.stepCounter / 3, this.posX, this.posY, 0, 33, g);
                     }
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // Projectiles cycle through a fixed five frames by their ticks, not by the
                         // sprite's frame count.
-                        this.nodeEast.draw(entity.ticks % 5, entity.posX, entity.posY, 0, 3, g);
+                        this.nodeEast.drawFrame(entity.ticks % 5, entity.posX, entity.posY, 0, 3, g);
                     }
                     return;
                 case 99:
                     if (this.stepCounter < 8) {
                         // Both layers share frames 0 to 3 at two steps each during the first eight
                         // steps.
-                        this.nodeEast.drawFlipped(this.stepCounter / 2, this.posX, this.posY, 0, 33, g);
-                        this.nodeNorth.draw(this.stepCounter / 2, this.posX, this.posY, 0, 33, g);
+                        this.nodeEast.drawIndexed(this.stepCounter / 2, this.posX, this.posY, 0, 33, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / 2, this.posX, this.posY, 0, 33, g);
                     }
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                        this.nodeSouth.draw(entity.ticks % 5, entity.posX, entity.posY, 0, 3, g);
+                        this.nodeSouth.drawFrame(entity.ticks % 5, entity.posX, entity.posY, 0, 3, g);
                     }
                     return;
                 case 101:
@@ -2232,7 +2232,7 @@ public final class AttackPattern extends SteeringAgent {
                         if (this.target != null) {
                             // entity.ticks is used as the frame directly and the entity position
                             // is an offset from the target.
-                            this.nodeNorth.draw(entity.ticks, this.target.x + entity.posX, this.target.y + entity.posY, 0,
+                            this.nodeNorth.drawFrame(entity.ticks, this.target.x + entity.posX, this.target.y + entity.posY, 0,
                                     3, g);
                         }
                     }
@@ -2241,20 +2241,20 @@ public final class AttackPattern extends SteeringAgent {
                     // Three phases: frames from nodeNorth for steps 0-9, a three-frame nodeEast
                     // loop for steps 10-25, then a two-frame loop on frames 3 and 4.
                     if (this.stepCounter < 10) {
-                        this.nodeNorth.draw(this.stepCounter / 2 % this.nodeNorth.frameCount, this.posX, this.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / 2 % this.nodeNorth.frameCount, this.posX, this.posY, 0, 3, g);
                         return;
                     }
                     if (this.stepCounter < 26) {
-                        this.nodeEast.draw(this.stepCounter / 2 % 3, this.posX, this.posY, 0, 3, g);
+                        this.nodeEast.drawFrame(this.stepCounter / 2 % 3, this.posX, this.posY, 0, 3, g);
                         return;
                     }
                     // At step 26 the frame is 3 + 13 % 2 = 4, at step 28 it is 3 + 14 % 2 = 3.
-                    this.nodeEast.draw(3 + this.stepCounter / 2 % 2, this.posX, this.posY, 0, 3, g);
+                    this.nodeEast.drawFrame(3 + this.stepCounter / 2 % 2, this.posX, this.posY, 0, 3, g);
                     return;
                 case 103:
                     // Same as the 91 branch but also rejects a negative stepCounter.
                     if (this.stepCounter < this.frameSequence.length && this.stepCounter >= 0) {
-                        this.nodeNorth.draw(this.frameSequence[this.stepCounter], this.posX, this.posY, this.facing, 33, g);
+                        this.nodeNorth.drawFrame(this.frameSequence[this.stepCounter], this.posX, this.posY, this.facing, 33, g);
                         return;
                     }
                     break;
@@ -2273,7 +2273,7 @@ public final class AttackPattern extends SteeringAgent {
                     }
                     return;
                 case 106:
-                    this.nodeNorth.draw(this.stepCounter / 2 % this.nodeNorth.frameCount, this.posX, this.posY, 0, 33, g);
+                    this.nodeNorth.drawFrame(this.stepCounter / 2 % this.nodeNorth.frameCount, this.posX, this.posY, 0, 33, g);
                     return;
                 case 108:
                     for (int i = 0; i < this.bullets.size(); i++) {
@@ -2281,15 +2281,15 @@ public final class AttackPattern extends SteeringAgent {
                         if ((entity = (MovingEntity) this.bullets.get(i)).spriteX != 0) {
                             // variant << 2 selects a row of four frames and life the column;
                             // spriteX chooses between nodeEast and nodeNorth.
-                            this.nodeEast.drawFlipped(entity.life + (this.variant << 2), entity.posX, entity.posY, 0, 3, g);
+                            this.nodeEast.drawIndexed(entity.life + (this.variant << 2), entity.posX, entity.posY, 0, 3, g);
                         } else {
-                            this.nodeNorth.drawFlipped(entity.life + (this.variant << 2), entity.posX, entity.posY, 0, 3, g);
+                            this.nodeNorth.drawIndexed(entity.life + (this.variant << 2), entity.posX, entity.posY, 0, 3, g);
                         }
                     }
                     return;
                 case 109:
                     // Same timing as the first group but with 0 as the fifth argument.
-                    this.nodeNorth.draw(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 0, g);
+                    this.nodeNorth.drawFrame(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 0, g);
                     return;
                 case 110:
                     for (int i = 0; i < this.bullets.size(); i++) {
@@ -2297,9 +2297,9 @@ public final class AttackPattern extends SteeringAgent {
                         // score 1 picks nodeEast with three-frame rows (variant * 3), anything
                         // else nodeNorth with four-frame rows (variant << 2).
                         if ((entity = (MovingEntity) this.bullets.get(i)).score == 1) {
-                            this.nodeEast.drawFlipped(this.variant * 3 + entity.life, entity.posX, entity.posY, 0, 3, g);
+                            this.nodeEast.drawIndexed(this.variant * 3 + entity.life, entity.posX, entity.posY, 0, 3, g);
                         } else {
-                            this.nodeNorth.drawFlipped((this.variant << 2) + entity.life, entity.posX, entity.posY, 0, 3, g);
+                            this.nodeNorth.drawIndexed((this.variant << 2) + entity.life, entity.posX, entity.posY, 0, 3, g);
                         }
                     }
                     return;
@@ -2309,18 +2309,18 @@ public final class AttackPattern extends SteeringAgent {
                     for (int i = 0; i < 5; i++) {
                         // The orientation slot gets Trig.randomBelow(2) << 1, so each copy is
                         // randomly given 0 or 2, assuming randomBelow(2) returns 0 or 1.
-                        this.nodeNorth.draw(0, this.posX, this.posY - i * this.nodeNorth.height + 5, Trig.randomBelow(2) << 1, 33, g);
+                        this.nodeNorth.draw(0, this.posX, this.posY - i * this.nodeNorth.frameHeight + 5, Trig.randomBelow(2) << 1, 33, g);
                     }
-                    this.nodeSouth.draw(this.stepCounter / 2 % this.nodeSouth.frameCount, this.posX, this.posY + 9, 0, 33, g);
+                    this.nodeSouth.drawFrame(this.stepCounter / 2 % this.nodeSouth.frameCount, this.posX, this.posY + 9, 0, 33, g);
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // Projectile positions are offsets from the agent's own position.
-                        this.nodeEast.drawFlipped(entity.life, this.posX + entity.posX, this.posY + entity.posY, this.facing, 33, g);
+                        this.nodeEast.drawIndexed(entity.life, this.posX + entity.posX, this.posY + entity.posY, this.facing, 33, g);
                     }
                     return;
                 case 112:
                     // A four-frame row per variant, column given by spanX.
-                    this.nodeNorth.drawFlipped((this.variant << 2) + this.spanX, this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawIndexed((this.variant << 2) + this.spanX, this.posX, this.posY, this.facing, 3, g);
                     return;
                 case 113:
                     // Iterating from the end means the first entries are drawn last and therefore
@@ -2329,37 +2329,37 @@ public final class AttackPattern extends SteeringAgent {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // life selects the row, ticks / 3 the column, and positions are stored in
                         // thousandths.
-                        this.nodeEast.drawFlipped(entity.life * this.nodeEast.frameStride + entity.ticks / 3 % this.nodeEast.frameStride, entity.posX / 1000,
+                        this.nodeEast.drawFlipped(entity.life * this.nodeEast.columns + entity.ticks / 3 % this.nodeEast.columns, entity.posX / 1000,
                                 entity.posY / 1000, 0, 33, g);
                     }
                     // The opening animation plays one frame per three steps until the frames run
                     // out.
                     if (this.stepCounter / 3 < this.nodeNorth.frameCount) {
-                        this.nodeNorth.draw(this.stepCounter / 3, this.posX, this.posY, this.facing, 33, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / 3, this.posX, this.posY, this.facing, 33, g);
                         return;
                     }
                     break;
                 case 115:
-                    this.nodeEast.draw(0, this.posX, this.posY, 0, 33, g);
+                    this.nodeEast.drawFrame(0, this.posX, this.posY, 0, 33, g);
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                        this.nodeNorth.draw(entity.life, entity.posX, entity.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(entity.life, entity.posX, entity.posY, 0, 3, g);
                     }
                     return;
                 case 116:
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                        this.nodeNorth.draw(entity.ticks % this.nodeNorth.frameCount, entity.posX, entity.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(entity.ticks % this.nodeNorth.frameCount, entity.posX, entity.posY, 0, 3, g);
                     }
                     return;
                 case 117:
                     // Only at step turnLimit - 1 does frame 1 show; at turnLimit the frame is 0
                     // again, as on every other step.
                     if (this.stepCounter > this.turnLimit - 2 && this.stepCounter <= this.turnLimit) {
-                        this.nodeNorth.draw(this.turnLimit - this.stepCounter, this.posX, this.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(this.turnLimit - this.stepCounter, this.posX, this.posY, 0, 3, g);
                         return;
                     }
-                    this.nodeNorth.draw(0, this.posX, this.posY, 0, 3, g);
+                    this.nodeNorth.drawFrame(0, this.posX, this.posY, 0, 3, g);
                     return;
                 case 119:
                     for (int i = 0; i < this.bullets.size(); i++) {
@@ -2367,23 +2367,23 @@ public final class AttackPattern extends SteeringAgent {
                         // Each projectile plays frameSequence by its own ticks and disappears once
                         // its ticks reach the table's length.
                         if ((entity = (MovingEntity) this.bullets.get(i)).ticks < this.frameSequence.length) {
-                            this.nodeNorth.drawFlipped(this.frameSequence[entity.ticks], entity.posX, entity.posY, 0, 3, g);
+                            this.nodeNorth.drawIndexed(this.frameSequence[entity.ticks], entity.posX, entity.posY, 0, 3, g);
                         }
                     }
                     return;
                 case 120:
                     if (this.stepCounter < 10) {
-                        this.nodeNorth.draw(this.stepCounter / 2, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / 2, this.posX, this.posY, this.facing, 3, g);
                     }
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity;
                         // Entities with life below 2 use nodeEast and the rest nodeSouth;
                         // entity.speed picks the row within each grid.
                         if ((entity = (MovingEntity) this.bullets.get(i)).life < 2) {
-                            this.nodeEast.drawFlipped(entity.speed * this.nodeEast.frameStride + entity.ticks / 2 % this.nodeEast.frameStride, entity.posX,
+                            this.nodeEast.drawFlipped(entity.speed * this.nodeEast.columns + entity.ticks / 2 % this.nodeEast.columns, entity.posX,
                                     entity.posY, 0, 3, g);
                         } else {
-                            this.nodeSouth.drawFlipped(entity.speed * this.nodeSouth.frameStride + entity.ticks / 2 % this.nodeSouth.frameStride, entity.posX,
+                            this.nodeSouth.drawFlipped(entity.speed * this.nodeSouth.columns + entity.ticks / 2 % this.nodeSouth.columns, entity.posX,
                                     entity.posY, 0, 3, g);
                         }
                     }
@@ -2407,10 +2407,10 @@ public final class AttackPattern extends SteeringAgent {
                     g.fillRect(Screen.cache.offsetX, Screen.cache.offsetY, GameCanvas.screenWidth, GameCanvas.screenHeight);
                     return;
                 case 122:
-                    this.nodeNorth.drawFlipped(this.stepCounter / this.speedTier, this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawIndexed(this.stepCounter / this.speedTier, this.posX, this.posY, this.facing, 3, g);
                     return;
                 case 123:
-                    this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.frameStride + this.stepCounter / this.speedTier, this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + this.stepCounter / this.speedTier, this.posX, this.posY, this.facing, 3, g);
                     return;
                 case 124:
                     // An entry of 5 draws a special two-part frame straight from the image, two 30
@@ -2418,14 +2418,14 @@ public final class AttackPattern extends SteeringAgent {
                     // posX.
                     if (this.frameSequence[this.stepCounter] == 5) {
                         // If the image is missing the branch draws nothing for that step.
-                        if (this.nodeNorth.getImage() != null) {
-                            g.drawRegion(this.nodeNorth.getImage(), 0, 0, 30, 21, 0, this.posX - 15, this.posY, 3);
-                            g.drawRegion(this.nodeNorth.getImage(), 19, 0, 30, 21, 0, this.posX + 15, this.posY, 3);
+                        if (this.nodeNorth.getSource() != null) {
+                            g.drawRegion(this.nodeNorth.getSource(), 0, 0, 30, 21, 0, this.posX - 15, this.posY, 3);
+                            g.drawRegion(this.nodeNorth.getSource(), 19, 0, 30, 21, 0, this.posX + 15, this.posY, 3);
                             return;
                         }
                         break;
                     }
-                    this.nodeNorth.drawFlipped(this.frameSequence[this.stepCounter], this.posX, this.posY, 0, 3, g);
+                    this.nodeNorth.drawIndexed(this.frameSequence[this.stepCounter], this.posX, this.posY, 0, 3, g);
                     return;
                 case 125:
                     {
@@ -2435,16 +2435,16 @@ public final class AttackPattern extends SteeringAgent {
                         if (this.stepCounter < 3 || this.stepCounter > 10 && this.stepCounter < 14) {
                             x += Trig.randomNonZero(3);
                         }
-                        this.nodeNorth.drawFlipped(this.frameSequence[this.stepCounter], x, this.posY, 0, 33, g);
+                        this.nodeNorth.drawIndexed(this.frameSequence[this.stepCounter], x, this.posY, 0, 33, g);
                         return;
                     }
                 case 126:
                     // The body frame pair is spanX * 2, taking the second frame of the pair unless
                     // life is 0 or 3; positions are in hundredths.
                     if (this.life != 0 && this.life != 3) {
-                        this.nodeNorth.draw((this.spanX << 1) + 1, this.posX / 100, this.posY / 100, this.facing, 3, g);
+                        this.nodeNorth.drawFrame((this.spanX << 1) + 1, this.posX / 100, this.posY / 100, this.facing, 3, g);
                     } else {
-                        this.nodeNorth.draw(this.spanX << 1, this.posX / 100, this.posY / 100, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(this.spanX << 1, this.posX / 100, this.posY / 100, this.facing, 3, g);
                     }
                     // nodeEast is drawn at the second anchor point only when spanX is 1, and then
                     // always frame 0.
@@ -2475,21 +2475,21 @@ public final class AttackPattern extends SteeringAgent {
                         // frames of the pair every three steps; variant 14 alternates, variant 17
                         // does not.
                         if (this.variant % 10 > 3 && this.variant % 10 != 7) {
-                            this.nodeNorth.drawFlipped((this.spanX << 1) + this.stepCounter / 3 % 2, this.posX, y, 0, 3, g);
+                            this.nodeNorth.drawIndexed((this.spanX << 1) + this.stepCounter / 3 % 2, this.posX, y, 0, 3, g);
                             return;
                         }
-                        this.nodeNorth.drawFlipped(this.spanX << 1, this.posX, y, 0, 3, g);
+                        this.nodeNorth.drawIndexed(this.spanX << 1, this.posX, y, 0, 3, g);
                         return;
                     }
                 case 128:
-                    this.nodeNorth.draw(this.spanX << 1, this.posX / 100, this.posY / 100, this.facing, 3, g);
+                    this.nodeNorth.drawFrame(this.spanX << 1, this.posX / 100, this.posY / 100, this.facing, 3, g);
                     return;
                 case 130:
                     // Without a target nothing is drawn for this type.
                     if (this.target != null) {
                         for (int i = 0; i < this.bullets.size(); i++) {
                             MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                            this.nodeNorth.drawFlipped(entity.life, this.target.x + entity.posX, this.target.y + entity.posY, 0,
+                            this.nodeNorth.drawIndexed(entity.life, this.target.x + entity.posX, this.target.y + entity.posY, 0,
                                     33, g);
                         }
                         return;
@@ -2499,7 +2499,7 @@ public final class AttackPattern extends SteeringAgent {
                     if (this.target != null) {
                         // Frames start at 3 and advance every two steps, wrapped by frameStride,
                         // just below the target's y.
-                        this.nodeNorth.drawFlipped(3 + this.stepCounter / 2 % this.nodeNorth.frameStride, this.target.x, this.target.y + 4, 0, 33,
+                        this.nodeNorth.drawFlipped(3 + this.stepCounter / 2 % this.nodeNorth.columns, this.target.x, this.target.y + 4, 0, 33,
                                 g);
                         return;
                     }
@@ -2508,10 +2508,10 @@ public final class AttackPattern extends SteeringAgent {
                     // Variant 1 picks a random one of the first three frames in its row; other
                     // variants count down from column 3 as stepCounter rises.
                     if (this.variant == 1) {
-                        this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.frameStride + Trig.randomBelow(3), this.posX, this.posY, 0, 3, g);
+                        this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + Trig.randomBelow(3), this.posX, this.posY, 0, 3, g);
                         return;
                     }
-                    this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.frameStride + (3 - this.stepCounter), this.posX, this.posY, 0, 3, g);
+                    this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + (3 - this.stepCounter), this.posX, this.posY, 0, 3, g);
                     return;
                 case 133:
                     {
@@ -2521,26 +2521,26 @@ public final class AttackPattern extends SteeringAgent {
                         if (this.stepCounter < 2 || this.stepCounter > this.turnLimit - 3) {
                             frame = 0;
                         }
-                        this.nodeNorth.draw(frame, this.posX, this.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(frame, this.posX, this.posY, 0, 3, g);
                         return;
                     }
                 case 134:
                     // In the same middle window this type adds a random nodeEast frame from the
                     // variant's row, offset 38 left and 40 up.
                     if (this.stepCounter >= 2 && this.stepCounter <= this.turnLimit - 3) {
-                        this.nodeNorth.draw(1, this.posX, this.posY, 0, 3, g);
-                        this.nodeEast.drawFlipped(this.variant * this.nodeEast.frameStride + Trig.randomBelow(3), this.posX - 38, this.posY - 40, 0, 0,
+                        this.nodeNorth.drawFrame(1, this.posX, this.posY, 0, 3, g);
+                        this.nodeEast.drawFlipped(this.variant * this.nodeEast.columns + Trig.randomBelow(3), this.posX - 38, this.posY - 40, 0, 0,
                                 g);
                         return;
                     }
-                    this.nodeNorth.draw(0, this.posX, this.posY, 0, 3, g);
+                    this.nodeNorth.drawFrame(0, this.posX, this.posY, 0, 3, g);
                     return;
                 case 136:
                     // Each step may stack several frames; the row for the step lists them in
                     // drawing order.
                     if (this.stepCounter < this.frameSequences.length) {
                         for (int i = 0; i < this.frameSequences[this.stepCounter].length; i++) {
-                            this.nodeNorth.drawFlipped(this.frameSequences[this.stepCounter][i], this.posX, this.posY, 0, 3, g);
+                            this.nodeNorth.drawIndexed(this.frameSequences[this.stepCounter][i], this.posX, this.posY, 0, 3, g);
                         }
                         return;
                     }
@@ -2548,21 +2548,21 @@ public final class AttackPattern extends SteeringAgent {
                 case 137:
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                        this.nodeNorth.draw(entity.ticks / 4 % this.nodeNorth.frameCount, entity.posX, entity.posY, this.facing, 33, g);
+                        this.nodeNorth.drawFrame(entity.ticks / 4 % this.nodeNorth.frameCount, entity.posX, entity.posY, this.facing, 33, g);
                     }
                     return;
                 case 138:
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // life << 2 chooses a row of four frames and ticks advance within it.
-                        this.nodeNorth.drawFlipped((entity.life << 2) + entity.ticks % this.nodeNorth.frameCount, entity.posX, entity.posY, this.facing,
+                        this.nodeNorth.drawIndexed((entity.life << 2) + entity.ticks % this.nodeNorth.frameCount, entity.posX, entity.posY, this.facing,
                                 3, g);
                     }
                     return;
                 case 139:
                     // A negative entry marks a step with nothing to draw.
                     if (this.frameSequence[this.stepCounter] >= 0) {
-                        this.nodeNorth.drawFlipped(this.frameSequence[this.stepCounter], this.posX, this.posY, 0, 33, g);
+                        this.nodeNorth.drawIndexed(this.frameSequence[this.stepCounter], this.posX, this.posY, 0, 33, g);
                         return;
                     }
                     break;
@@ -2591,7 +2591,7 @@ public final class AttackPattern extends SteeringAgent {
                                 // Projectiles with life 1 are drawn only for type 140; type 167
                                 // leaves them invisible.
                                 if (this.tickCount == 140) {
-                                    this.nodeNorth.drawFlipped(this.spanX, entity.posX, entity.posY, 0, 33, g);
+                                    this.nodeNorth.drawIndexed(this.spanX, entity.posX, entity.posY, 0, 33, g);
                                 }
                             } else {
                                 if (this.stepCounter > this.turnLimit - 2) {
@@ -2611,7 +2611,7 @@ public final class AttackPattern extends SteeringAgent {
                                     }
                                     dy = 10;
                                 }
-                                this.nodeEast.drawFlipped(this.spanX, entity.posX + dx, entity.posY + dy, 0, 33, g);
+                                this.nodeEast.drawIndexed(this.spanX, entity.posX + dx, entity.posY + dy, 0, 33, g);
                             }
                         }
                         return;
@@ -2620,23 +2620,23 @@ public final class AttackPattern extends SteeringAgent {
                     // Frames 2 and 3 of each four-step cycle use drawFlipped and frames 0 and 1
                     // use drawAlt.
                     if (this.stepCounter / this.speedTier % 4 > 1) {
-                        this.nodeNorth.drawFlipped(this.stepCounter / this.speedTier % 4, this.posX, this.posY, this.facing, 33, g);
+                        this.nodeNorth.drawIndexed(this.stepCounter / this.speedTier % 4, this.posX, this.posY, this.facing, 33, g);
                         return;
                     }
-                    this.nodeNorth.drawAlt(this.stepCounter / this.speedTier % 4, this.posX, this.posY, this.facing, 33, g);
+                    this.nodeNorth.drawWrapped(this.stepCounter / this.speedTier % 4, this.posX, this.posY, this.facing, 33, g);
                     return;
                 case 142:
-                    if (this.stepCounter < this.frameSequence.length && this.nodeNorth.getImage() != null) {
+                    if (this.stepCounter < this.frameSequence.length && this.nodeNorth.getSource() != null) {
                         // Frame 4 draws only the lower part of the cell: with height 15 the source
                         // starts at row 15 - 7 = 8 and copies 7 rows.
                         if (this.frameSequence[this.stepCounter] == 4) {
-                            g.drawRegion(this.nodeNorth.getImage(), this.frameSequence[this.stepCounter] * this.nodeNorth.width,
-                                    this.nodeNorth.height - this.nodeNorth.height / 2, this.nodeNorth.width, this.nodeNorth.height / 2, 0, this.posX,
+                            g.drawRegion(this.nodeNorth.getSource(), this.frameSequence[this.stepCounter] * this.nodeNorth.frameWidth,
+                                    this.nodeNorth.frameHeight - this.nodeNorth.frameHeight / 2, this.nodeNorth.frameWidth, this.nodeNorth.frameHeight / 2, 0, this.posX,
                                     this.posY, 33);
                             return;
                         }
-                        g.drawRegion(this.nodeNorth.getImage(), this.frameSequence[this.stepCounter] * this.nodeNorth.width, 0, this.nodeNorth.width,
-                                this.nodeNorth.height, 0, this.posX, this.posY, 33);
+                        g.drawRegion(this.nodeNorth.getSource(), this.frameSequence[this.stepCounter] * this.nodeNorth.frameWidth, 0, this.nodeNorth.frameWidth,
+                                this.nodeNorth.frameHeight, 0, this.posX, this.posY, 33);
                         return;
                     }
                     break;
@@ -2645,7 +2645,7 @@ public final class AttackPattern extends SteeringAgent {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // Positions are in thousandths and projectiles loop over frames 3, 4 and
                         // 5.
-                        this.nodeNorth.draw(3 + entity.ticks % 3, entity.posX / 1000, entity.posY / 1000, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(3 + entity.ticks % 3, entity.posX / 1000, entity.posY / 1000, this.facing, 3, g);
                     }
                     return;
                 case 147:
@@ -2653,33 +2653,33 @@ public final class AttackPattern extends SteeringAgent {
                     this.drawItems(g);
                     return;
                 case 148:
-                    this.nodeNorth.drawFlipped(0, this.posX, this.posY, 0, 3, g);
+                    this.nodeNorth.drawIndexed(0, this.posX, this.posY, 0, 3, g);
                     return;
                 case 149:
-                    this.nodeNorth.drawFlipped(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 33, g);
+                    this.nodeNorth.drawIndexed(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 33, g);
                     return;
                 case 151:
-                    this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.frameStride + this.stepCounter / this.speedTier % this.nodeNorth.frameStride, this.posX, this.posY,
+                    this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + this.stepCounter / this.speedTier % this.nodeNorth.columns, this.posX, this.posY,
                             this.facing, 3, g);
                     return;
                 case 152:
                     // The sequence loops with the modulo, and negative entries leave gaps in the
                     // loop.
                     if (this.frameSequence[this.stepCounter % this.frameSequence.length] >= 0) {
-                        this.nodeNorth.draw(this.frameSequence[this.stepCounter % this.frameSequence.length], this.posX, this.posY, this.facing, 33, g);
+                        this.nodeNorth.drawFrame(this.frameSequence[this.stepCounter % this.frameSequence.length], this.posX, this.posY, this.facing, 33, g);
                         return;
                     }
                     break;
                 case 153:
-                    this.nodeNorth.draw(this.spanX, this.posX, this.posY, 0, 33, g);
+                    this.nodeNorth.drawFrame(this.spanX, this.posX, this.posY, 0, 33, g);
                     // A random overlay frame from 0 to 3 sits 4 units above the body.
-                    this.nodeEast.draw(Trig.randomBelow(4), this.posX, this.posY - 4, 0, 33, g);
+                    this.nodeEast.drawFrame(Trig.randomBelow(4), this.posX, this.posY - 4, 0, 33, g);
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // Each particle shows only when randomBelow(2) returns 0, and its frame is
                         // a random column of the four-frame row chosen by life.
                         if (Trig.randomBelow(2) == 0) {
-                            this.nodeSouth.drawFlipped(Trig.randomBelow(4) + (entity.life << 2), entity.posX, entity.posY, this.facing, 3,
+                            this.nodeSouth.drawIndexed(Trig.randomBelow(4) + (entity.life << 2), entity.posX, entity.posY, this.facing, 3,
                                     g);
                         }
                     }
@@ -2703,7 +2703,7 @@ public final class AttackPattern extends SteeringAgent {
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // The frame mixes each entity's ticks modulo 9 with a shared step phase.
-                        this.nodeNorth.drawFlipped(entity.ticks % 9 + this.stepCounter % this.nodeNorth.frameCount, entity.posX, entity.posY, 0, 3, g);
+                        this.nodeNorth.drawIndexed(entity.ticks % 9 + this.stepCounter % this.nodeNorth.frameCount, entity.posX, entity.posY, 0, 3, g);
                     }
                     return;
                 case 156:
@@ -2715,10 +2715,10 @@ public final class AttackPattern extends SteeringAgent {
                     // Frames 0 to 2 loop every two steps until step 10, then frames 3, 4, ... play
                     // once at two steps each.
                     if (this.stepCounter >= 10) {
-                        this.nodeNorth.drawFlipped(3 + (this.stepCounter - 10) / 2, this.posX, this.posY, this.facing, 33, g);
+                        this.nodeNorth.drawIndexed(3 + (this.stepCounter - 10) / 2, this.posX, this.posY, this.facing, 33, g);
                         return;
                     }
-                    this.nodeNorth.drawFlipped(this.stepCounter / 2 % 3, this.posX, this.posY, this.facing, 33, g);
+                    this.nodeNorth.drawIndexed(this.stepCounter / 2 % 3, this.posX, this.posY, this.facing, 33, g);
                     return;
                 case 158:
                     // A ground sprite shows at the second anchor point, shifted 3 units against
@@ -2726,7 +2726,7 @@ public final class AttackPattern extends SteeringAgent {
                     if (this.stepCounter < 35) {
                         this.nodeEast.draw(0, this.boundsTop - this.direction * 3, this.boundsRight + 12, this.facing, 33, g);
                     }
-                    this.nodeNorth.draw(this.stepCounter / 3 % this.nodeNorth.frameCount, this.posX, this.posY + 5, this.facing, 33, g);
+                    this.nodeNorth.drawFrame(this.stepCounter / 3 % this.nodeNorth.frameCount, this.posX, this.posY + 5, this.facing, 33, g);
                     if (this.stepCounter < 30) {
                         // A flame of random frames, 13 units against direction, rises one unit
                         // every eight steps for the first 30 steps.
@@ -2736,7 +2736,7 @@ public final class AttackPattern extends SteeringAgent {
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         if (Trig.randomBelow(2) == 0) {
-                            this.nodeSouth.drawFlipped(Trig.randomBelow(4) + (entity.life << 2), entity.posX, entity.posY, this.facing, 3,
+                            this.nodeSouth.drawIndexed(Trig.randomBelow(4) + (entity.life << 2), entity.posX, entity.posY, this.facing, 3,
                                     g);
                         }
                     }
@@ -2747,7 +2747,7 @@ public final class AttackPattern extends SteeringAgent {
                         // Entities flagged dead are skipped; the rest use the variant's row with
                         // life as the column and spriteX as orientation.
                         if (!(entity = (MovingEntity) this.bullets.get(i)).dead) {
-                            this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.frameStride + entity.life, entity.posX, entity.posY, entity.spriteX, 3,
+                            this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + entity.life, entity.posX, entity.posY, entity.spriteX, 3,
                                     g);
                         }
                     }
@@ -2757,15 +2757,15 @@ public final class AttackPattern extends SteeringAgent {
                     // then plays count entries of frameSequences[index]. With offset 5 and count
                     // 4, steps 15 to 18 use entries 0 to 3 and later steps show no body.
                     if (this.stepCounter < 20 - this.difficultyOffset) {
-                        this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.frameStride + this.spanX, this.posX, this.posY, 0, 3, g);
+                        this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + this.spanX, this.posX, this.posY, 0, 3, g);
                     } else if (this.stepCounter < 20 + this.count - this.difficultyOffset) {
-                        this.nodeEast.drawFlipped(this.variant * this.nodeEast.frameStride + this.frameSequences[this.index][this.stepCounter - (20 - this.difficultyOffset)], this.posX,
+                        this.nodeEast.drawFlipped(this.variant * this.nodeEast.columns + this.frameSequences[this.index][this.stepCounter - (20 - this.difficultyOffset)], this.posX,
                                 this.posY, 0, 3, g);
                     }
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // Projectile positions are in hundredths in this branch.
-                        this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.frameStride + entity.life, entity.posX / 100, entity.posY / 100, 0, 3,
+                        this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + entity.life, entity.posX / 100, entity.posY / 100, 0, 3,
                                 g);
                     }
                     return;
@@ -2773,32 +2773,32 @@ public final class AttackPattern extends SteeringAgent {
                     // The main body appears only for steps 116 to 164, with positions in
                     // hundredths.
                     if (this.stepCounter > 115 && this.stepCounter < 165) {
-                        this.nodeNorth.draw(this.stepCounter / 3 % this.nodeNorth.frameStride, this.posX / 100, this.posY / 100, this.facing, 3, g);
+                        this.nodeNorth.draw(this.stepCounter / 3 % this.nodeNorth.columns, this.posX / 100, this.posY / 100, this.facing, 3, g);
                     }
                     if (this.stepCounter >= 20 && this.stepCounter < 25) {
                         // For steps 20 to 24 the revealed height of nodeEast grows by 15 each step
                         // (30, 45, 60, 75, 90), and from step 25 it stays at 90.
-                        if (this.nodeEast.getImage() != null) {
-                            g.drawRegion(this.nodeEast.getImage(), 0, 0, this.nodeEast.width, 30 + (this.stepCounter - 20) * 15, 0, this.boundsTop,
+                        if (this.nodeEast.getSource() != null) {
+                            g.drawRegion(this.nodeEast.getSource(), 0, 0, this.nodeEast.frameWidth, 30 + (this.stepCounter - 20) * 15, 0, this.boundsTop,
                                     this.boundsRight, 33);
                         }
                     } else if (this.stepCounter >= 25) {
-                        g.drawRegion(this.nodeEast.getImage(), 0, 0, this.nodeEast.width, 90, 0, this.boundsTop, this.boundsRight, 33);
+                        g.drawRegion(this.nodeEast.getSource(), 0, 0, this.nodeEast.frameWidth, 90, 0, this.boundsTop, this.boundsRight, 33);
                     }
                     // nodeSouth animates every three steps, 5 units below the second anchor point,
                     // throughout the sequence.
-                    this.nodeSouth.draw(this.stepCounter / 3 % this.nodeSouth.frameStride, this.boundsTop, this.boundsRight + 5, this.facing, 33, g);
+                    this.nodeSouth.draw(this.stepCounter / 3 % this.nodeSouth.columns, this.boundsTop, this.boundsRight + 5, this.facing, 33, g);
                     // For the first 60 steps nodeWest shakes horizontally by
                     // Trig.randomNonZero(2).
                     if (this.stepCounter < 60) {
-                        this.nodeWest.draw(0, this.posX + Trig.randomNonZero(2), this.posY, this.facing, 3, g);
+                        this.nodeWest.drawFrame(0, this.posX + Trig.randomNonZero(2), this.posY, this.facing, 3, g);
                         return;
                     }
                     break;
                 case 163:
                     // A single looping animation, one frame per three steps, drawn 6 units above
                     // the second anchor point.
-                    this.nodeNorth.draw(this.stepCounter / 3 % this.nodeNorth.frameStride, this.boundsTop, this.boundsRight - 6, this.facing, 33, g);
+                    this.nodeNorth.draw(this.stepCounter / 3 % this.nodeNorth.columns, this.boundsTop, this.boundsRight - 6, this.facing, 33, g);
                     return;
                 // Types 164 and 166 draw nothing.
                 case 164:
@@ -2813,15 +2813,15 @@ public final class AttackPattern extends SteeringAgent {
                 case 168:
                     // Same layout as the 120 branch, with a ten-step opening animation.
                     if (this.stepCounter < 10) {
-                        this.nodeNorth.draw(this.stepCounter / 2, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / 2, this.posX, this.posY, this.facing, 3, g);
                     }
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity;
                         if ((entity = (MovingEntity) this.bullets.get(i)).life < 2) {
-                            this.nodeEast.drawFlipped(entity.speed * this.nodeEast.frameStride + entity.ticks / 2 % this.nodeEast.frameStride, entity.posX,
+                            this.nodeEast.drawFlipped(entity.speed * this.nodeEast.columns + entity.ticks / 2 % this.nodeEast.columns, entity.posX,
                                     entity.posY, 0, 3, g);
                         } else {
-                            this.nodeSouth.drawFlipped(entity.speed * this.nodeSouth.frameStride + entity.ticks / 2 % this.nodeSouth.frameStride, entity.posX,
+                            this.nodeSouth.drawFlipped(entity.speed * this.nodeSouth.columns + entity.ticks / 2 % this.nodeSouth.columns, entity.posX,
                                     entity.posY, 0, 3, g);
                         }
                     }
@@ -2829,15 +2829,15 @@ public final class AttackPattern extends SteeringAgent {
                 case 169:
                     // Only the first ten steps draw, at frames 0 to 4.
                     if (this.stepCounter < 10) {
-                        this.nodeNorth.draw(this.stepCounter / 2, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / 2, this.posX, this.posY, this.facing, 3, g);
                         return;
                     }
                     break;
                 case 172:
-                    this.nodeNorth.drawFlipped(this.stepCounter / 3, this.posX, this.posY, 0, 33, g);
+                    this.nodeNorth.drawIndexed(this.stepCounter / 3, this.posX, this.posY, 0, 33, g);
                     return;
                 case 173:
-                    this.nodeNorth.draw(this.stepCounter / 2, this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawFrame(this.stepCounter / 2, this.posX, this.posY, this.facing, 3, g);
                     return;
                 case 174:
                     // Drawn at the owner's position rather than the agent's own.
@@ -2846,33 +2846,33 @@ public final class AttackPattern extends SteeringAgent {
                 case 175:
                     // The base layer is 83 units below posY with a random orientation each paint,
                     // and nodeSouth uses 17 as its fifth argument.
-                    this.nodeWest.draw(this.stepCounter / 2 % this.nodeWest.frameCount, this.posX, this.posY + 73 + 10, Trig.randomBelow(2) << 1, 33,
+                    this.nodeWest.drawFrame(this.stepCounter / 2 % this.nodeWest.frameCount, this.posX, this.posY + 73 + 10, Trig.randomBelow(2) << 1, 33,
                             g);
-                    this.nodeSouth.draw(0, this.posX, this.posY, Trig.randomBelow(2) << 1, 17, g);
+                    this.nodeSouth.drawFrame(0, this.posX, this.posY, Trig.randomBelow(2) << 1, 17, g);
                     if (this.stepCounter % 2 == 0) {
-                        this.nodeEast.draw(0, this.posX, this.posY + 12, this.facing, 3, g);
+                        this.nodeEast.drawFrame(0, this.posX, this.posY + 12, this.facing, 3, g);
                     }
-                    this.nodeNorth.draw(3, this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawFrame(3, this.posX, this.posY, this.facing, 3, g);
                     return;
                 case 176:
                     // stepCounter is the frame directly, so the sprite must have a frame for every
                     // step this type runs.
-                    this.nodeNorth.draw(this.stepCounter, this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawFrame(this.stepCounter, this.posX, this.posY, this.facing, 3, g);
                     return;
                 case 177:
                     // Same blink pattern as the 79 branch.
                     if (this.stepCounter <= 6 && this.stepCounter % 2 != 0) {
                         break;
                     }
-                    this.nodeNorth.draw(this.spanX, this.posX, this.posY, 0, 3, g);
+                    this.nodeNorth.drawFrame(this.spanX, this.posX, this.posY, 0, 3, g);
                     return;
                 case 178:
                     // After step 15 an extra animation plays 50 units above (minX, minY).
                     if (this.stepCounter > 15) {
-                        this.nodeNorth.draw(this.stepCounter % this.nodeNorth.frameCount, this.minX, this.minY - 50, 0, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter % this.nodeNorth.frameCount, this.minX, this.minY - 50, 0, 3, g);
                     }
-                    this.nodeSouth.draw(0, this.minX, this.minY, 0, 3, g);
-                    this.nodeEast.draw(this.stepCounter % this.nodeEast.frameCount, this.posX, this.posY, 0, 3, g);
+                    this.nodeSouth.drawFrame(0, this.minX, this.minY, 0, 3, g);
+                    this.nodeEast.drawFrame(this.stepCounter % this.nodeEast.frameCount, this.posX, this.posY, 0, 3, g);
                     return;
                 // Any tickCount without a branch draws nothing.
                 default:
@@ -3282,7 +3282,7 @@ public final class AttackPattern extends SteeringAgent {
                         MovingEntity obj;
                         (obj = new MovingEntity(posX + Trig.randomNonZero(20), (posY - Trig.randomBelow(30)) + 10)).velY = -2 - Trig.randomBelow(4);
                         obj.speed = 0;
-                        obj.life = Trig.randomBelow(this.frameSet.kindCount);
+                        obj.life = Trig.randomBelow(this.nodeEast.kindCount);
                         obj.spriteY = Trig.randomInRange(12, 20);
                         this.bullets.add(obj);
                     }
@@ -3306,7 +3306,7 @@ public final class AttackPattern extends SteeringAgent {
                         MovingEntity obj;
                         (obj = new MovingEntity(posX + Trig.randomNonZero(20), (posY + Trig.randomBelow(30)) - 72)).velY = 2 + Trig.randomBelow(4);
                         obj.speed = 0;
-                        obj.life = Trig.randomBelow(this.frameSet.kindCount);
+                        obj.life = Trig.randomBelow(this.nodeEast.kindCount);
                         obj.spriteY = Trig.randomInRange(12, 20);
                         this.bullets.add(obj);
                     }
@@ -3422,7 +3422,7 @@ public final class AttackPattern extends SteeringAgent {
                 // kind 63 ten pixels to either side and kind 110 in the centre.
                 if (stepCounter == 4 && !MainCanvas.lowGraphic) {
                     int i;
-                    if ((i = MainCanvas.terrain.terrainAt(posX, posY + 85)) == 0 || i == 2) {
+                    if ((i = MainCanvas.tileMap.terrainAt(posX, posY + 85)) == 0 || i == 2) {
                         GameScene.createEffect((short) 63, 0, posX - 10, posY + 75, facing, anchorEntity);
                         GameScene.createEffect((short) 110, 0, posX, posY + 75, facing, anchorEntity);
                         GameScene.createEffect((short) 63, 0, posX + 10, posY + 75, facing, anchorEntity);
@@ -3980,7 +3980,7 @@ public final class AttackPattern extends SteeringAgent {
                     for (int i = 0; i < 3; i++) {
                         MovingEntity entity = new MovingEntity(Trig.randomNonZero(20), -5 + Trig.randomBelow(10));
                         entity.velY = -Trig.randomInRange(12, 20);
-                        entity.life = Trig.randomBelow(this.frameSet.kindCount);
+                        entity.life = Trig.randomBelow(this.nodeEast.kindCount);
                         this.bullets.add(entity);
                     }
                 }
@@ -4061,7 +4061,7 @@ public final class AttackPattern extends SteeringAgent {
                     if (current.ticks == 1) {
                         if (current.speed == 0) {
                             int terrainType;
-                            if ((terrainType = MainCanvas.terrain.terrainAt(current.posX / 1000, current.posY / 1000)) == 0 || terrainType == 2) {
+                            if ((terrainType = MainCanvas.tileMap.terrainAt(current.posX / 1000, current.posY / 1000)) == 0 || terrainType == 2) {
                                 GameScene.createEffect((short) 66, current.life == 1 ? 0 : 1, current.posX / 1000, current.posY / 1000, facing, anchorEntity);
                             } else {
                                 current.dead = true;
@@ -4074,7 +4074,7 @@ public final class AttackPattern extends SteeringAgent {
                     // A piece is removed when ticks / 3 reaches frameSet.maxTicks, three times
                     // that many ticks, or as soon as it is dead. The index-- followed by index++
                     // keeps the cursor on the element that moved into the freed slot.
-                    if (current.ticks / 3 >= frameSet.maxTicks || current.dead) {
+                    if (current.ticks / 3 >= nodeEast.maxTicks || current.dead) {
                         this.bullets.remove(current);
                         index--;
                     }
@@ -4762,9 +4762,9 @@ public final class AttackPattern extends SteeringAgent {
                     // cleared in every case.
                     if (this.target == GameScene.localPlayer) {
                         HeroUnit.introDone = true;
-                        MainCanvas.gameScreen.menuMode = 1;
-                        MainCanvas.gameScreen.setState(MainCanvas.gameState);
-                        MainCanvas.gameScreen.cursor = 0;
+                        MainCanvas.screenMenu.menuMode = 1;
+                        MainCanvas.screenMenu.setState(MainCanvas.gameState);
+                        MainCanvas.screenMenu.cursor = 0;
                         GameScene.localPlayer.resetAnim();
                         MainCanvas.resetInput();
                     }
@@ -4882,7 +4882,7 @@ public final class AttackPattern extends SteeringAgent {
 
                 int j;
                 if (stepCounter == 4 && !MainCanvas.lowGraphic) {
-                    j = MainCanvas.terrain.terrainAt(posX, posY + 85);
+                    j = MainCanvas.tileMap.terrainAt(posX, posY + 85);
                     if (j == 0 || j == 2) {
                         GameScene.createEffect((short) 63, 0, posX, posY + 75, facing, this.anchorEntity);
                         GameScene.createEffect((short) 110, 0, posX, posY + 75, facing, this.anchorEntity);
@@ -4929,7 +4929,7 @@ public final class AttackPattern extends SteeringAgent {
         while (i < bullets.size()) {
             MovingEntity entity;
             (entity = (MovingEntity) bullets.get(i)).advance();
-            if (mode == 0 && entity.ticks == 2) { entity.life = 0; }
+            if (spanX == 0 && entity.ticks == 2) { entity.life = 0; }
             // Here spriteY serves as the sprite's lifetime. After a removal, i is stepped back so
             // the element that shifted into slot i is not skipped.
             if (entity.ticks >= entity.spriteY) {
@@ -4941,7 +4941,7 @@ public final class AttackPattern extends SteeringAgent {
         // routeSteps is indexed by stepCounter, so new rows are laid only while the step is still
         // below turnLimit.
         if (stepCounter < turnLimit) {
-            if (mode == 1) {
+            if (spanX == 1) {
                 int i2 = 0;
                 do {
                     int nested = i2;
@@ -5056,7 +5056,7 @@ public final class AttackPattern extends SteeringAgent {
             scatter.posY = posY + Trig.randomNonZero(20);
             // For pattern type 138, each scatter sprite gets a random life from
             // Trig.randomBelow(2).
-            if (patternType == 138) { scatter.life = Trig.randomBelow(2); }
+            if (tickCount == 138) { scatter.life = Trig.randomBelow(2); }
             bullets.add(scatter);
         }
         // The test is strictly greater, so the finish check comes one step after turnLimit and
@@ -5414,7 +5414,7 @@ public final class AttackPattern extends SteeringAgent {
                 swarmSprite.velY = 0;
                 int swarmTile;
                 if ((swarmTile = MainCanvas.tileMap.tileAt(swarmSprite.posX, swarmSprite.posY)) != 0 && swarmTile != 2) { swarmSprite.ticks = 100; }
-                else if (patternType != 115 && Trig.randomBelow(2) == 0 && (swarmSprite.life == 2 || swarmSprite.life == 3)) {
+                else if (tickCount != 115 && Trig.randomBelow(2) == 0 && (swarmSprite.life == 2 || swarmSprite.life == 3)) {
                     swarmSprite.score = 1;
                     swarmSprite.life = 0;
                 }
@@ -6036,42 +6036,42 @@ public final class AttackPattern extends SteeringAgent {
 
     private void onCircularS() {
         // The mode drawn here (0, 1 or other) selects one of three sprites.
-        mode = Trig.randomBelow(3);
-        if(mode == 0){
-            sprite = new FrameSequence(108, 5);
-        }else if(mode == 1){
-            sprite = new FrameSequence(50, 3);
+        spanX = Trig.randomBelow(3);
+        if(spanX == 0){
+            nodeNorth = new FrameSequence(108, 5);
+        }else if(spanX == 1){
+            nodeNorth = new FrameSequence(50, 3);
         }else{
-            sprite = new FrameSequence(113, 5);
+            nodeNorth = new FrameSequence(113, 5);
         }
         turnLimit = 10;
     }
 
     private void onSide45DifShoot(){
-        sprite = new FrameSequence(78, 22, 28);
+        nodeNorth = new FrameSequence(78, 22, 28);
         // The two bullets travel in mirrored directions, (dx, -3) and (-dx, 3). The two-streams
         // variant adds the opposite diagonal pair, giving an X of four bullets.
         int dx = Trig.randomSignedInRange(1, 4);
-        MovingEntity b = new MovingEntity(ix, iy);
-        b.spanX = dx;
-        b.spanY = -3;
-        b.parent = Trig.randomInRange(7, 12);
+        MovingEntity b = new MovingEntity(posX, posY);
+        b.velX = dx;
+        b.velY = -3;
+        b.spriteY = Trig.randomInRange(7, 12);
         bullets.add(b);
-        MovingEntity b2 = new MovingEntity(ix, iy);
-        b2.spanX = -dx;
-        b2.spanY = 3;
-        b2.parent = Trig.randomInRange(7, 12);
+        MovingEntity b2 = new MovingEntity(posX, posY);
+        b2.velX = -dx;
+        b2.velY = 3;
+        b2.spriteY = Trig.randomInRange(7, 12);
         bullets.add(b2);
         if(variant == PAT_TWO_STREAMS_C){
-            b = new MovingEntity(ix, iy);
-            b.spanX = -dx;
-            b.spanY = -3;
-            b.parent = Trig.randomInRange(10, 14);
+            b = new MovingEntity(posX, posY);
+            b.velX = -dx;
+            b.velY = -3;
+            b.spriteY = Trig.randomInRange(10, 14);
             bullets.add(b);
-            b2 = new MovingEntity(ix, iy);
-            b2.spanX = dx;
-            b2.spanY = 3;
-            b2.parent = Trig.randomInRange(10, 14);
+            b2 = new MovingEntity(posX, posY);
+            b2.velX = dx;
+            b2.velY = 3;
+            b2.spriteY = Trig.randomInRange(10, 14);
             bullets.add(b2);
         }
 
@@ -6085,73 +6085,73 @@ public final class AttackPattern extends SteeringAgent {
             return;
         }
         if(variant == PAT_SCATTER_M){
-            sprite = new FrameSequence(109, 4);
+            nodeNorth = new FrameSequence(109, 4);
         }else if(variant == 2){
-            sprite = new FrameSequence(110, 5, 5);
+            nodeNorth = new FrameSequence(110, 5, 5);
         }else if(variant == 1){
-            sprite = new FrameSequence(52, 5, 5);
+            nodeNorth = new FrameSequence(52, 5, 5);
         }else {
-            sprite = new FrameSequence(54, 5, 5);
+            nodeNorth = new FrameSequence(54, 5, 5);
         }
         int count = Trig.randomInRange(4, 7);
         for (int i = 0; i < count; i++) {
             // Each particle starts jittered around the origin, and its frame is drawn below
             // sprite.frameCount. The sprite must therefore be assigned first, which the variant
             // branch above does.
-            MovingEntity b = new MovingEntity(ix + Trig.randomNonZero(5), iy + Trig.randomNonZero(5));
-            b.spanX = Trig.randomSignedInRange(1, 5);
-            b.spanY = -7 + Trig.randomInRange(1, 4);
-            b.parent = Trig.randomInRange(10, 14);
-            b.frame = Trig.randomBelow(sprite.frameCount);
+            MovingEntity b = new MovingEntity(posX + Trig.randomNonZero(5), posY + Trig.randomNonZero(5));
+            b.velX = Trig.randomSignedInRange(1, 5);
+            b.velY = -7 + Trig.randomInRange(1, 4);
+            b.spriteY = Trig.randomInRange(10, 14);
+            b.life = Trig.randomBelow(nodeNorth.frameCount);
             bullets.add(b);
         }
     }
 
     private void onPair3Shoot(){
         turnLimit = 15;
-        sprite = new FrameSequence(66, 15, 55, 1);
-        altSprite = new FrameSequence(67, 3, 25, 1);
+        nodeNorth = new FrameSequence(66, 15, 55, 1);
+        nodeEast = new FrameSequence(67, 3, 25, 1);
         // Raises the spawn point 150 units before the single bullet is placed. spanX is set to 30
         // and that same value becomes the bullet's spanY.
-        iy -= 150;
+        posY -= 150;
         spanX = 30;
-        MovingEntity b = new MovingEntity(ix, iy);
-        b.spanY = spanX;
-        b.style = 1;
-        b.frame = 0;
-        b.parent = 10;
+        MovingEntity b = new MovingEntity(posX, posY);
+        b.velY = spanX;
+        b.spriteX = 1;
+        b.life = 0;
+        b.spriteY = 10;
         bullets.add(b);
     }
 
     private void onPair3Shoot2(){
         turnLimit = 15;
-        sprite = new FrameSequence(66, 15, 55, 1);
-        altSprite = new FrameSequence(67, 3, 25, 1);
+        nodeNorth = new FrameSequence(66, 15, 55, 1);
+        nodeEast = new FrameSequence(67, 3, 25, 1);
         for (int i = 0; i < 10; i++) {
             // The vertical offset iy - randomBelow(30) + 10 places particles from about 10 below
             // to 20 above the origin.
-            MovingEntity b = new MovingEntity(ix + Trig.randomNonZero(20),  iy - Trig.randomBelow(30) + 10);
-            b.spanY = -2 - Trig.randomBelow(4);
-            b.style = 0;
-            b.frame = Trig.randomBelow(altSprite.frameCount);
-            b.parent = Trig.randomInRange(12, 20);
+            MovingEntity b = new MovingEntity(posX + Trig.randomNonZero(20),  posY - Trig.randomBelow(30) + 10);
+            b.velY = -2 - Trig.randomBelow(4);
+            b.spriteX = 0;
+            b.life = Trig.randomBelow(nodeEast.frameCount);
+            b.spriteY = Trig.randomInRange(12, 20);
             bullets.add(b);
         }
     }
 
     private void onQuadShoot(){
-        sprite = new FrameSequence(199, 30, 16);
+        nodeNorth = new FrameSequence(199, 30, 16);
         turnLimit = 10;
         for(int i = 0; i < 4; i++) {
             MovingEntity b = new MovingEntity();
-            b.ix = ix + Trig.randomNonZero(10);
-            b.iy = iy + Trig.randomNonZero(5);
+            b.posX = posX + Trig.randomNonZero(10);
+            b.posY = posY + Trig.randomNonZero(5);
             // ((i % 2) << 2) is 0 for even i and 4 for odd i, so the base horizontal span
             // alternates -2, 2, -2, 2 before jitter. Half the particles drift each way.
-            b.spanX = -2 + ((i % 2) << 2) + Trig.randomNonZero(2);
-            b.spanY = -1 + Trig.randomNonZero(3);
-            b.frame = Trig.randomBelow(2);
-            b.parent = Trig.randomInRange(6, 10);
+            b.velX = -2 + ((i % 2) << 2) + Trig.randomNonZero(2);
+            b.velY = -1 + Trig.randomNonZero(3);
+            b.life = Trig.randomBelow(2);
+            b.spriteY = Trig.randomInRange(6, 10);
             bullets.add(b);
         }
     }
@@ -6159,49 +6159,49 @@ public final class AttackPattern extends SteeringAgent {
     private void onSideShoot90(){
         // Records the current global phase so later timing can be measured from spawn.
         spawnPhase = MainCanvas.phase;
-        sprite = new FrameSequence(179, 54, 25);
-        altSprite = new FrameSequence(121, 32, 32);
+        nodeNorth = new FrameSequence(179, 54, 25);
+        nodeEast = new FrameSequence(121, 32, 32);
         skin = 1000;
         for(int i = 0; i < 3; i++){
             MovingEntity b = new MovingEntity();
             // Unlike most routines, these particles get offsets only (ix left at its default, iy
             // negative). They are positioned relative to the agent rather than in absolute
             // coordinates.
-            b.iy = -Trig.randomBelow(30);
-            b.spanY = Trig.randomSignedInRange(3, 8);
-            b.frame = 3 + Trig.randomBelow(3);
+            b.posY = -Trig.randomBelow(30);
+            b.velY = Trig.randomSignedInRange(3, 8);
+            b.life = 3 + Trig.randomBelow(3);
             bullets.add(b);
         }
     }
 
     private void onCircularM(){
-        sprite = new FrameSequence(51, 9, 9);
-        altSprite = new FrameSequence(52, 5, 5);
+        nodeNorth = new FrameSequence(51, 9, 9);
+        nodeEast = new FrameSequence(52, 5, 5);
         int c = Trig.randomInRange(25, 40);
         for(int i = 0; i < c; i++){
-            MovingEntity b = new MovingEntity(ix + Trig.randomNonZero(6), iy + Trig.randomNonZero(6));
-            b.parent = Trig.randomInRange(20, 30);
-            b.spanX = Trig.randomSignedInRange(1, 6);
-            b.spanY = Trig.randomSignedInRange(1, 6);
-            b.frame = Trig.randomBelow(3);
+            MovingEntity b = new MovingEntity(posX + Trig.randomNonZero(6), posY + Trig.randomNonZero(6));
+            b.spriteY = Trig.randomInRange(20, 30);
+            b.velX = Trig.randomSignedInRange(1, 6);
+            b.velY = Trig.randomSignedInRange(1, 6);
+            b.life = Trig.randomBelow(3);
             bullets.add(b);
         }
     }
 
     private void onSideSpiralS(){
         turnLimit = Trig.randomInRange(12, 18);
-        altSprite = new FrameSequence(220, 9, 9, 4);
-        sprite = new FrameSequence(221, 5, 5, 4);
+        nodeEast = new FrameSequence(220, 9, 9, 4);
+        nodeNorth = new FrameSequence(221, 5, 5, 4);
         int count = Trig.randomInRange(8, 12);
         for(int i = 0; i< count; i++){
             MovingEntity b = new MovingEntity();
-            b.ix = ix + Trig.randomNonZero(3);
-            b.iy = iy + Trig.randomNonZero(5);
-            b.frame = Trig.randomBelow(4);
-            b.style = Trig.randomBelow(3);
-            b.spanY = Trig.randomSignedInRange(1, 4) - 5;
-            b.spanX = Trig.randomBelow(6);
-            if(i % 2 == 0) b.spanX = -b.spanX;
+            b.posX = posX + Trig.randomNonZero(3);
+            b.posY = posY + Trig.randomNonZero(5);
+            b.life = Trig.randomBelow(4);
+            b.spriteX = Trig.randomBelow(3);
+            b.velY = Trig.randomSignedInRange(1, 4) - 5;
+            b.velX = Trig.randomBelow(6);
+            if(i % 2 == 0) b.velX = -b.velX;
             bullets.add(b);
         }
     }
@@ -6212,48 +6212,48 @@ public final class AttackPattern extends SteeringAgent {
      */
     private void onPairSideSpiralS(){
         if(variant == 0){
-            ix = Display.WIDTH/2 - 60;
+            posX = Display.WIDTH/2 - 60;
         }else{
-            ix = Display.WIDTH/2 + 100;
+            posX = Display.WIDTH/2 + 100;
         }
-        iy = 40;
+        posY = 40;
         turnLimit = Trig.randomInRange(16, 22);
-        sprite = new FrameSequence(139, 10, 10);
+        nodeNorth = new FrameSequence(139, 10, 10);
         int count = Trig.randomInRange(5, 9);
         for(int i = 0; i< count; i++){
             MovingEntity b = new MovingEntity();
-            b.ix = ix + Trig.randomNonZero(5);
-            b.iy = iy + Trig.randomNonZero(7);
-            b.frame = Trig.randomBelow(sprite.frameCount);
-            b.style = Trig.randomBelow(2);
-            b.spanY = -Trig.randomInRange(6, 9);
-            b.spanX = Trig.randomInRange(1, 4);
+            b.posX = posX + Trig.randomNonZero(5);
+            b.posY = posY + Trig.randomNonZero(7);
+            b.life = Trig.randomBelow(nodeNorth.frameCount);
+            b.spriteX = Trig.randomBelow(2);
+            b.velY = -Trig.randomInRange(6, 9);
+            b.velX = Trig.randomInRange(1, 4);
             // Even-indexed particles have their horizontal span negated, so the spray splits to
             // both sides.
-            if(i % 2 == 0) b.spanX = -b.spanX;
+            if(i % 2 == 0) b.velX = -b.velX;
             bullets.add(b);
         }
     }
 
     private void onSideShootS(){
         if(variant == 0){
-            ix = Display.WIDTH/2 - 60;
+            posX = Display.WIDTH/2 - 60;
         }else{
-            ix = Display.WIDTH/2 + 100;
+            posX = Display.WIDTH/2 + 100;
         }
-        iy = 40;
-        sprite = new FrameSequence(204, 7, 7);
+        posY = 40;
+        nodeNorth = new FrameSequence(204, 7, 7);
         turnLimit = 12;
         for(int i = 0; i< 6; i++){
-            MovingEntity b = new MovingEntity(ix + Trig.randomNonZero(30), iy + Trig.randomNonZero(10));
-            b.parent = Trig.randomInRange(8, 11);
-            b.spanY = -Trig.randomInRange(5, 7);
+            MovingEntity b = new MovingEntity(posX + Trig.randomNonZero(30), posY + Trig.randomNonZero(10));
+            b.spriteY = Trig.randomInRange(8, 11);
+            b.velY = -Trig.randomInRange(5, 7);
             bullets.add(b);
         }
     }
 
     private void onBarrel(){
-        sprite = new FrameSequence(210, 63, 75, 44, 52);
+        nodeNorth = new FrameSequence(210, 63, 75, 44, 52);
         // Twenty entries, one per turn, since turnLimit is set to the length. The values are 0 for
         // turns 0–1, 1 for 2–4, 2 for 5–14, 1 for 15–16 and 0 for 17–19, a rise, plateau and fall.
         stepOffsets = new int[20];
@@ -6276,27 +6276,27 @@ public final class AttackPattern extends SteeringAgent {
     }
 
     private void onSummonSkeletonsStart(){
-        sprite = new FrameSequence(207, 14, 14);
-        altSprite = new FrameSequence(78, 22, 28);
+        nodeNorth = new FrameSequence(207, 14, 14);
+        nodeEast = new FrameSequence(78, 22, 28);
         turnLimit = 30;
         // Without a target the summon keeps its current position. With one, it sits 6 to the right
         // (variant 0) or left of the target, at mid-body height plus 14.
         if(target != null) {
             if (variant == 0)
-                ix = target.x + 6;
+                posX = target.x + 6;
             else
-                ix = target.x - 6;
-            iy = target.y - target.jumpHeight / 2 + 14;
+                posX = target.x - 6;
+            posY = target.y - target.jumpHeight / 2 + 14;
         }
     }
 
     private void onSummonSkeletons(){
-        sprite = new FrameSequence(204, 7, 7);
+        nodeNorth = new FrameSequence(204, 7, 7);
         turnLimit = 12;
         for(int i = 0; i< 4; i++){
-            MovingEntity b = new MovingEntity(ix + Trig.randomNonZero(20), iy + Trig.randomNonZero(10));
-            b.parent = Trig.randomInRange(8, 11);
-            b.spanY = -Trig.randomInRange(5, 7);
+            MovingEntity b = new MovingEntity(posX + Trig.randomNonZero(20), posY + Trig.randomNonZero(10));
+            b.spriteY = Trig.randomInRange(8, 11);
+            b.velY = -Trig.randomInRange(5, 7);
             bullets.add(b);
         }
     }
@@ -6305,9 +6305,9 @@ public final class AttackPattern extends SteeringAgent {
         speedTier = 18;
         // Scales the vector toward the target using speedTier 18. Because speedTier is set first,
         // changing the order would use a stale tier.
-        scaleByRatio(target.x - ix, target.y - iy, null);
-        sprite = new FrameSequence(10, 40, 47);
-        altSprite = new FrameSequence(183, 20, 54);
+        scaleByRatio(target.x - posX, target.y - posY, null);
+        nodeNorth = new FrameSequence(10, 40, 47);
+        nodeEast = new FrameSequence(183, 20, 54);
     }
 
     private void onShoot(){
@@ -6315,11 +6315,11 @@ public final class AttackPattern extends SteeringAgent {
             // The agent is raised 25 before aiming. The aim point is the target's mid-body (y -
             // jumpHeight / 2), corrected by the agent's own height relative to the target's
             // heightAboveGround.
-            iy -= 25;
+            posY -= 25;
             speedTier = 16;
-            sprite = new FrameSequence(188, 9, 16);
+            nodeNorth = new FrameSequence(188, 9, 16);
             Bullet b = new Bullet();
-            b = scaleByRatioRaw(target.x - ix, target.y - target.jumpHeight / 2 - (iy - target.heightAboveGround), b, ix, iy, target.x, target.y - target.jumpHeight / 2);
+            b = scaleByRatioRaw(target.x - posX, target.y - target.jumpHeight / 2 - (posY - target.heightAboveGround), b, posX, posY, target.x, target.y - target.jumpHeight / 2);
             bullets.add(b);
         }else{
             // With no target there is nothing to aim at, so the agent is marked expired instead of
@@ -6333,32 +6333,32 @@ public final class AttackPattern extends SteeringAgent {
         // A tickCount of exactly 159 selects the alternate charging sprite. The secondary sprite
         // is the same either way.
         if(tickCount == 159) {
-            sprite = new FrameSequence(387, 24, 240);
-            altSprite = new FrameSequence(26, 40, 20);
+            nodeNorth = new FrameSequence(387, 24, 240);
+            nodeEast = new FrameSequence(26, 40, 20);
         } else {
-            sprite = new FrameSequence(24, 15, 240);
-            altSprite = new FrameSequence(26, 40, 20);
+            nodeNorth = new FrameSequence(24, 15, 240);
+            nodeEast = new FrameSequence(26, 40, 20);
         }
-        GameScene.createEffect((short) 59, 0, ix, iy, facing, parent);
+        GameScene.createEffect((short) 59, 0, posX, posY, facing, anchorEntity);
     }
 
     private void onBlackSkullPairs(){
-        sprite = new FrameSequence(283, 22, 28);
+        nodeNorth = new FrameSequence(283, 22, 28);
         // At tickCount 140 the secondary sprite is built without the trailing fourth argument used
         // otherwise.
         if(tickCount == 140)
-            altSprite = new FrameSequence(78, 22, 28);
+            nodeEast = new FrameSequence(78, 22, 28);
         else
-            altSprite = new FrameSequence(78, 22, 28, 5);
+            nodeEast = new FrameSequence(78, 22, 28, 5);
         // The agent itself is jittered before the two bullets are placed, so their small offsets
         // are relative to the moved position.
-        ix += Trig.randomNonZero(5);
-        iy += Trig.randomNonZero(5);
-        MovingEntity b = new MovingEntity(ix + Trig.randomNonZero(3), iy + Trig.randomNonZero(3));
-        b.frame = 0;
+        posX += Trig.randomNonZero(5);
+        posY += Trig.randomNonZero(5);
+        MovingEntity b = new MovingEntity(posX + Trig.randomNonZero(3), posY + Trig.randomNonZero(3));
+        b.life = 0;
         bullets.add(b);
-        b = new MovingEntity(ix + Trig.randomNonZero(3), iy + Trig.randomNonZero(3));
-        b.frame = 1;
+        b = new MovingEntity(posX + Trig.randomNonZero(3), posY + Trig.randomNonZero(3));
+        b.life = 1;
         bullets.add(b);
         turnLimit = Trig.randomInRange(8, 20);
     }
@@ -6366,13 +6366,13 @@ public final class AttackPattern extends SteeringAgent {
     private void onFireSpreadShoot(){
         // Facing 2 gives velocityX 10, any other facing gives -10. The fire lines below extend 12
         // * velocityX, which is 120 units ahead.
-        velocityX = -10;
+        velX = -10;
         if(facing == 2)
-            velocityX = 10;
+            velX = 10;
         if(variant == 1)
-            sprite = new FrameSequence(423, 32, 60);
+            nodeNorth = new FrameSequence(423, 32, 60);
         else
-            sprite = new FrameSequence(322, 32, 60);
+            nodeNorth = new FrameSequence(322, 32, 60);
         hitFlag = 1;
         turnLimit = 12;
         // Variant 0 spawns three rows at iy-15, iy and iy+15. Variant 1 spawns four rows at iy-21,
@@ -6380,47 +6380,47 @@ public final class AttackPattern extends SteeringAgent {
         // other variants spawn nothing.
         if(variant == 0) {
             for (int i = 0; i < 3; i++) {
-                MovingEntity b = new MovingEntity(ix, iy - 15 + (i * 15));
+                MovingEntity b = new MovingEntity(posX, posY - 15 + (i * 15));
                 if(facing == 2){
-                    b.ix -= (i * 6);
+                    b.posX -= (i * 6);
                 }else{
-                    b.ix += (i * 6);
+                    b.posX += (i * 6);
                 }
-                b.parent = 12;
+                b.spriteY = 12;
                 bullets.add(b);
                 // The effect line starts 10 units behind the bullet (relative to facing) and 17
                 // above it.
-                int z = b.ix;
+                int z = b.posX;
                 if(facing == 2){
                     z += 10;
                 }else{
                     z -= 10;
                 }
-                GameScene.spawnEffectLine((short) 62, 0, z, b.iy - 17, z + 12 * velocityX, b.iy - 17, facing, parent);
+                GameScene.spawnEffectLine((short) 62, 0, z, b.posY - 17, z + 12 * velX, b.posY - 17, facing, anchorEntity);
             }
         }else if(variant == 1){
             for (int i = 0; i < 4; i++) {
-                MovingEntity b = new MovingEntity(ix, iy - 21 + (i * 14));
+                MovingEntity b = new MovingEntity(posX, posY - 21 + (i * 14));
                 if(facing == 2){
-                    b.ix -= (i * 6);
+                    b.posX -= (i * 6);
                 }else{
-                    b.ix += (i * 6);
+                    b.posX += (i * 6);
                 }
-                b.parent = 12;
+                b.spriteY = 12;
                 bullets.add(b);
-                int z = b.ix;
+                int z = b.posX;
                 if(facing == 2){
                     z += 10;
                 }else{
                     z -= 10;
                 }
-                GameScene.spawnEffectLine((short) 62, 0, z, b.iy - 17, z + 12 * velocityX, b.iy - 17, facing, parent);
+                GameScene.spawnEffectLine((short) 62, 0, z, b.posY - 17, z + 12 * velX, b.posY - 17, facing, anchorEntity);
             }
         }
     }
 
     private void onDebris(){
-        sprite = new FrameSequence(307, 4, 5, 6);
+        nodeNorth = new FrameSequence(307, 4, 5, 6);
         int count = 20;
         // Low graphics halves the piece count from 20 to 10, and barrelIndex records whichever
         // count was used.
@@ -6428,61 +6428,61 @@ public final class AttackPattern extends SteeringAgent {
         barrelIndex = count;
         for(int i = 0;i<count;i++){
             MovingEntity b = new MovingEntity();
-            b.ix = Trig.randomNonZero(15);
-            b.iy = 10 - Trig.randomBelow(40);
-            b.style = 1 + Trig.randomBelow(3);
-            b.spanY = -4;
-            b.frame = Trig.randomBelow(12);
+            b.posX = Trig.randomNonZero(15);
+            b.posY = 10 - Trig.randomBelow(40);
+            b.spriteX = 1 + Trig.randomBelow(3);
+            b.velY = -4;
+            b.life = Trig.randomBelow(12);
             bullets.add(b);
         }
     }
 
     private void onOpenBarrel(){
-        sprite = new FrameSequence(302, 16);
-        altSprite = new FrameSequence(192, 25, 25);
+        nodeNorth = new FrameSequence(302, 16);
+        nodeEast = new FrameSequence(192, 25, 25);
         extraSprite = new FrameSequence(303, 49, 25);
         turnLimit = 40;
         // Position is multiplied by 100 to match the velocityX and spanX values set next, which
         // are in the hundreds. Code that reads ix and iy after this must divide back.
-        ix *= 100;
-        iy *= 100;
-        velocityX = Trig.randomSignedInRange(100, 300);
+        posX *= 100;
+        posY *= 100;
+        velX = Trig.randomSignedInRange(100, 300);
         spanX = -Trig.randomInRange(600, 700);
         speedTier = 50;
         // Only the ones digit of variant is kept, so for example variant 13 gives mode 3.
-        mode = variant % 10;
+        spanX = variant % 10;
     }
 
     private void onOpenBarrelI(){
-        sprite = new FrameSequence(302, 16);
+        nodeNorth = new FrameSequence(302, 16);
         turnLimit = Trig.randomInRange(10, 16);
-        ix *= 100;
-        iy *= 100;
-        velocityX = Trig.randomSignedInRange(200, 500);
+        posX *= 100;
+        posY *= 100;
+        velX = Trig.randomSignedInRange(200, 500);
         spanX = -Trig.randomInRange(400, 600);
         speedTier = 50;
-        mode = variant % 10;
+        spanX = variant % 10;
     }
 
     private void onScregChain(){
-        sprite = new FrameSequence(302, 16);
+        nodeNorth = new FrameSequence(302, 16);
         turnLimit = 40;
         speedTier = 8;
         // Vertical start is the parent's mid-body plus 6. Facing, and the parent's showNames, are
         // set toward whichever side the target is on, with a 10-unit nudge that way.
-        iy = parent.y - parent.jumpHeight / 2 + 6;
-        mode = variant % 10;
-        parent.frame = 33;
-        if(target.x < parent.x){
+        posY = anchorEntity.y - anchorEntity.jumpHeight / 2 + 6;
+        spanX = variant % 10;
+        anchorEntity.frame = 33;
+        if(target.x < anchorEntity.x){
             facing = 0;
-            parent.showNames = 0;
-            ix -= 10;
+            anchorEntity.showNames = 0;
+            posX -= 10;
         }else{
             facing = 2;
-            parent.showNames = 2;
-            ix += 10;
+            anchorEntity.showNames = 2;
+            posX += 10;
         }
-        scaleByRatio(target.x - ix, target.y - 10 - iy, null);
+        scaleByRatio(target.x - posX, target.y - 10 - posY, null);
         // Keeps the ramp array at least one long so the write to index 0 below cannot fail.
         if(turnLimit <= 0)
             turnLimit = 1;
@@ -6505,15 +6505,15 @@ public final class AttackPattern extends SteeringAgent {
 
     private void onSlashStart(){
         turnLimit = 7;
-        sprite = new FrameSequence(274, 22, 74, 3);
+        nodeNorth = new FrameSequence(274, 22, 74, 3);
         MovingEntity b = new MovingEntity();
-        b.ix = ix;
-        b.iy = iy;
+        b.posX = posX;
+        b.posY = posY;
         hitFlag = 1;
         if(facing == 0) {
-            b.spanX = -6;
+            b.velX = -6;
         }else {
-            b.spanX = 6;
+            b.velX = 6;
         }
         // Variants 1 and 2 shorten turnLimit to their table lengths (5 and 4). The others keep 7,
         // which matches their seven-entry tables. The bullet's parent always equals the table
@@ -6527,21 +6527,21 @@ public final class AttackPattern extends SteeringAgent {
         }else if(variant == 3){
             stepOffsets = new int[]{0, 4, 2, 6, 2, 4, 0};
             if(facing == 0) {
-                b.spanX = -8;
+                b.velX = -8;
             }else {
-                b.spanX = 8;
+                b.velX = 8;
             }
         } else if(variant == 4) {
             stepOffsets = new int[]{3, 10, 5, 11, 5, 10, 3};
             if(facing == 0) {
-                b.spanX = -4;
+                b.velX = -4;
             }else {
-                b.spanX = 4;
+                b.velX = 4;
             }
         } else {
             stepOffsets = new int[]{0, 1, 2, 2, 2, 1, 0};
         }
-        b.parent = stepOffsets.length;
+        b.spriteY = stepOffsets.length;
         bullets.add(b);
     }
 
@@ -6551,13 +6551,13 @@ public final class AttackPattern extends SteeringAgent {
         for(int i = 0; i < 16; i++) {
             MovingEntity b = new MovingEntity();
             // Positions are scaled by 1000, so the spans computed here share that scale.
-            b.ix = ix * 1000;
-            b.iy = iy * 1000;
+            b.posX = posX * 1000;
+            b.posY = posY * 1000;
             // i * 225 / 10 uses integer division, giving 0, 22, 45, 67 … 337, so the 16 directions
             // are spaced about 22.5 units apart. Doubling the horizontal span stretches the ring
             // sideways.
-            b.spanX = 2 * Trig.cos(i * 225 / 10) * speedTier;
-            b.spanY = 1 * Trig.sin(i * 225 / 10) * speedTier;
+            b.velX = 2 * Trig.cos(i * 225 / 10) * speedTier;
+            b.velY = 1 * Trig.sin(i * 225 / 10) * speedTier;
             b.tickCount = 0;
             bullets.add(b);
         }

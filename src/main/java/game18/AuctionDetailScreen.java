@@ -42,15 +42,15 @@ public final class AuctionDetailScreen extends ButtonLayout {
       this.layoutButtons(0, this.buttons);
       // Scroll range = lineCount * 29 - listHeight + 10. Six lines with listHeight 120 give 64. A
       // range of zero or less hides the indicator in draw.
-      int var3 = var2.icon.lineCount * this.spacing - this.listHeight + (this.margin << 1);
+      int var3 = var2.icon.count * this.spacing - this.listHeight + (this.margin << 1);
       // Top + 68 must match the clip in draw and the framed box at y + 30.
       this.scrollBar = new DragScroller(this.left + 10, this.top + 30 + 38, this.width - 20 - this.margin, this.listHeight, var3, true);
       this.scrollIndicator.setBounds(this.left + this.width - 10, this.top + 69, this.listHeight);
 
       // The wrap uses lines.size(), but drawing uses lineCount. lineCount must not exceed
       // lines.size().
-      for(var3 = 0; var3 < var2.icon.lines.size(); ++var3) {
-         ItemLabel var4 = (ItemLabel)var2.icon.lines.get(var3);
+      for(var3 = 0; var3 < var2.icon.items.size(); ++var3) {
+         ItemLabel var4 = (ItemLabel)var2.icon.items.get(var3);
          Item var5 = var4;
          var4.lines = Fonts.textFont.wrapText((new StringBuffer(String.valueOf(var5.stack))).append(" ").append(var5.baseName).toString(), this.width - 70);
       }
@@ -63,7 +63,7 @@ public final class AuctionDetailScreen extends ButtonLayout {
    public final void onDrag(int var1, int var2) {
       switch(var1) {
       case -1:
-         ItemListPanel.instance.goBack(MainCanvas.gameState);
+         ItemListPanel.instance.openFrom(MainCanvas.gameState);
          return;
       case 0:
          OutgoingPackets.getInstance().sendByteTwenty((byte)this.item.id);
@@ -84,7 +84,7 @@ public final class AuctionDetailScreen extends ButtonLayout {
       g.setColor(0xfff3b74e);
       g.fillRoundRect(this.left + 10, var4, this.width - 20, 16);
       PanelRenderer.drawGlowText(g, UiText.rewardLabel, this.left + this.width / 2, var4 + 2, 2, 6, 5);
-      Fonts.FontRenderer.drawText(g, (new StringBuffer(String.valueOf(UiText.rubySpendLabel))).append(" ").append(MapScreen.formatNumber(this.item.icon.price)).append(" ").toString(), x, y, 0);
+      Fonts.FontRenderer.drawText(g, (new StringBuffer(String.valueOf(UiText.rubySpendLabel))).append(" ").append(MapScreen.formatNumber(this.item.icon.originX)).append(" ").toString(), x, y, 0);
       Fonts.FontRenderer.drawText(g, UiText.obtainedLabel, x, y + 14, 0);
       PanelRenderer.drawFramedBox(g, x, y + 30, this.width - 20 - this.margin, this.listHeight, (byte)0, 4);
       MainCanvas.resetClipToScreen(g);
@@ -120,8 +120,8 @@ public final class AuctionDetailScreen extends ButtonLayout {
          return;
       }
 
-      for(int var4 = 0; var4 < this.item.icon.lineCount; ++var4) {
-         ((ItemLabel)this.item.icon.lines.get(var4)).drawContent(g, var2 + this.margin, var3);
+      for(int var4 = 0; var4 < this.item.icon.count; ++var4) {
+         ((ItemLabel)this.item.icon.items.get(var4)).drawContent(g, var2 + this.margin, var3);
          var3 += this.spacing;
       }
 
@@ -182,7 +182,7 @@ public final class AuctionDetailScreen extends ButtonLayout {
       }
 
       if(var5) {
-         this.bidderIndex = PanelRenderer.clamp(this.bidderIndex, this.item.icon.lineCount - 1, false);
+         this.bidderIndex = PanelRenderer.clamp(this.bidderIndex, this.item.icon.count - 1, false);
          this.scrollBar.setValue((this.bidderIndex + 1) * this.spacing - this.listHeight / 2);
       }
 

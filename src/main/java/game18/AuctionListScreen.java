@@ -69,7 +69,7 @@ public final class AuctionListScreen extends ListDialog {
       this.caption = UiText.emptyListLabelText;
       this.lastTickTime = System.currentTimeMillis();
       // Action code 10 reaches onDrag, which opens the detail screen for selectedRow.
-      this.detailButton.actionCode = 10;
+      this.detailButton.menuCode = 10;
       this.controls.clear();
       int var2;
       if(!MainCanvas.hasPointerEvents) {
@@ -159,7 +159,7 @@ public final class AuctionListScreen extends ListDialog {
       if(this.selectedItem != null) {
          ObjectList var1;
          (var1 = new ObjectList()).add(this.detailButton);
-         MainCanvas.popupLayer.showButtonList(var1, 2, UiText.infoLabel);
+         MainCanvas.secondaryListMenu.openMenu(var1, 2, UiText.infoLabel);
       }
 
    }
@@ -186,7 +186,7 @@ public final class AuctionListScreen extends ListDialog {
          }
       }
 
-      MainCanvas.popupLayer.showButtonList(var1, 2, var2);
+      MainCanvas.secondaryListMenu.openMenu(var1, 2, var2);
    }
 
    public final void draw(Canvas2D canvas) {

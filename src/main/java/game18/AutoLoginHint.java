@@ -33,14 +33,14 @@ public final class AutoLoginHint {
     public static void drawOverlay(Canvas2D g) {
         if (hintVisible) {
             g.setColor(26214);
-            g.fillRect(Screen.cache.x, Screen.cache.y, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            g.fillRect(Screen.cache.curX, Screen.cache.curY, GameCanvas.screenWidth, GameCanvas.screenHeight);
             return;
         }
     }
 
     public static void sendPendingChat() {
         // Fires at most once per 100 ticks, and never while a popup of kind 9 is open.
-        if (DialogPanel.transitioning && (MainCanvas.popup == null || MainCanvas.popup.kind != 9) && MainCanvas.tickCounter % 100 == 0) {
+        if (DialogPanel.transitioning && (MainCanvas.popup == null || MainCanvas.popup.spacing != 9) && MainCanvas.tickCounter % 100 == 0) {
             String message = UiText.connectionLostMessage;
             // A pending message longer than 10 characters is shown once and then emptied, so later
             // rounds fall back to the default text.

@@ -97,7 +97,7 @@ public final class AutoMenu extends Screen {
 			}
 
 			if (!exists) {
-				MapScreen.setStatusLine(new StringBuffer("H\u1ebft ").append(targetChestName)
+				MapScreen.showTip(new StringBuffer("H\u1ebft ").append(targetChestName)
 						.toString(), Fonts.statusFont);
 				autoOpening = false;
 			}
@@ -120,7 +120,7 @@ public final class AutoMenu extends Screen {
 		}
 
 		menu.add(new Button(new StringBuffer(!sellPurple ? "Bật " : "Tắt ").append("bán đồ tím").toString(), 8, HudOverlay.settings));
-		MainCanvas.selectionMenu.showSelection(menu, 2, "Rương");
+		MainCanvas.secondaryListMenu.openMenu(menu, 2, "Rương");
 	}
 
 	public static void startSelling() {
@@ -138,7 +138,7 @@ public final class AutoMenu extends Screen {
 		}
 
 		if (!exists) {
-			MapScreen.setStatusLine(new StringBuffer("Không tìm thấy đồ Trắng-Xanh").append(sellPurple ? "-Tím" : "")
+			MapScreen.showTip(new StringBuffer("Không tìm thấy đồ Trắng-Xanh").append(sellPurple ? "-Tím" : "")
 					.append(" để bán").toString(), Fonts.statusFont);
 		} else {
 			autoSelling = true;
@@ -169,11 +169,11 @@ public final class AutoMenu extends Screen {
 		menu.add(new Button(new StringBuffer(!HudOverlay.hidden ? "Bật " : "Tắt ").append("dùngskillcơbảnphím1").toString(), 7, HudOverlay.settings));
 		menu.add(new Button(new StringBuffer(!HudOverlay.autoReturn ? "Bật " : "Tắt ").append("Hồi sinh beri").toString(), 28, HudOverlay.settings));
 		menu.add(new Button(new StringBuffer(!HudOverlay.useDefaultPos ? "Bật " : "Tắt ").append("đóngbăngquái").toString(), 31, HudOverlay.settings));
-		menu.add(new Button(new StringBuffer(!Background.hintVisible ? "Bật " : "Tắt ").append("Xóa nền").toString(), 35, HudOverlay.settings));
+		menu.add(new Button(new StringBuffer(!AutoLoginHint.hintVisible ? "Bật " : "Tắt ").append("Xóa nền").toString(), 35, HudOverlay.settings));
 		menu.add(new Button("Hướng dẫn", 32, HudOverlay.settings));
 		menu.add(new Button("Cài đặt", 40, HudOverlay.settings));
 		menu.add(new Button("Auto phó bản", 41, HudOverlay.settings));
-		MainCanvas.selectionMenu.showSelection(menu, 2, "Lam Phong");
+		MainCanvas.secondaryListMenu.openMenu(menu, 2, "Lam Phong");
 	}
 
 	private static void showRangeMenu() {
@@ -182,7 +182,7 @@ public final class AutoMenu extends Screen {
 		menu.add(new Button("Giảm", 24, -25, HudOverlay.settings));
 		menu.add(new Button("Toàn Map", 24, 9999, HudOverlay.settings));
 		menu.add(new Button("Mặc định", 24, -1, HudOverlay.settings));
-		MainCanvas.selectionMenu.showSelection(menu, 2, new StringBuffer("Range (").append(AutoTarget.range).append(")").toString());
+		MainCanvas.secondaryListMenu.openMenu(menu, 2, new StringBuffer("Range (").append(AutoTarget.range).append(")").toString());
 	}
 
 	private static void showSpeedMenu() {
@@ -191,7 +191,7 @@ public final class AutoMenu extends Screen {
 		menu.add(new Button("Giảm 1", 26, -1, HudOverlay.settings));
 		menu.add(new Button("Tăng 5", 26, 5, HudOverlay.settings));
 		menu.add(new Button("Giảm 5", 26, -5, HudOverlay.settings));
-		MainCanvas.selectionMenu.showSelection(menu, 2, new StringBuffer("Speed (").append(100L - HudOverlay.delay).append(")").toString());
+		MainCanvas.secondaryListMenu.openMenu(menu, 2, new StringBuffer("Speed (").append(100L - HudOverlay.delay).append(")").toString());
 	}
 
 	private static void showGobackMenu() {
@@ -204,7 +204,7 @@ public final class AutoMenu extends Screen {
 		menu.add(new Button(new StringBuffer("Số lượng mua mỗi loại ").append(MealBot.stockThreshold).toString(), 38, 0, HudOverlay.settings));
 		menu.add(new Button("Tăng 100", 38, 1, HudOverlay.settings));
 		menu.add(new Button("Giảm 100", 38, 2, HudOverlay.settings));
-		MainCanvas.selectionMenu.showSelection(menu, 2, "Goback");
+		MainCanvas.secondaryListMenu.openMenu(menu, 2, "Goback");
 	}
 
 	public final void onDrag(int action, int value) {
@@ -219,14 +219,14 @@ public final class AutoMenu extends Screen {
 							&& item.code == value) {
 						targetChestName = item.baseName;
 						autoOpening = true;
-						MapScreen.setStatusLine(new StringBuffer("Bắt đầu auto mở ").append(targetChestName).toString(), Fonts.statusFont);
+						MapScreen.showTip(new StringBuffer("Bắt đầu auto mở ").append(targetChestName).toString(), Fonts.statusFont);
 						count = 1;
 						break;
 					}
 				}
 
 				if (count == 0) {
-					MapScreen.setStatusLine("Không tìm thấy rương cần auto", Fonts.statusFont);
+					MapScreen.showTip("Không tìm thấy rương cần auto", Fonts.statusFont);
 					return;
 				}
 				break;
@@ -236,14 +236,14 @@ public final class AutoMenu extends Screen {
 							&& actor.targetable != 0 && actor.id == value) {
 						BossFinder.bossName = actor.name;
 						BossFinder.enabled = true;
-						MapScreen.setStatusLine(new StringBuffer("Bắt đầu AutoFocus ").append(BossFinder.bossName).toString(), Fonts.statusFont);
+						MapScreen.showTip(new StringBuffer("Bắt đầu AutoFocus ").append(BossFinder.bossName).toString(), Fonts.statusFont);
 						count = 1;
 						break;
 					}
 				}
 
 				if (count == 0) {
-					MapScreen.setStatusLine("Không tìm thấy mục tiêu, vui lòng thử lại", Fonts.statusFont);
+					MapScreen.showTip("Không tìm thấy mục tiêu, vui lòng thử lại", Fonts.statusFont);
 					return;
 				}
 				break;
@@ -253,7 +253,7 @@ public final class AutoMenu extends Screen {
 			case 3:
 				if (autoOpening) {
 					autoOpening = false;
-					MapScreen.setStatusLine("Tắt Auto Mở rương", Fonts.statusFont);
+					MapScreen.showTip("Tắt Auto Mở rương", Fonts.statusFont);
 					return;
 				}
 
@@ -262,13 +262,13 @@ public final class AutoMenu extends Screen {
 			case 4:
 				if (BossFinder.enabled) {
 					BossFinder.enabled = false;
-					MapScreen.setStatusLine("Tắt AutoFocus", Fonts.statusFont);
+					MapScreen.showTip("Tắt AutoFocus", Fonts.statusFont);
 					showMainMenu();
 					return;
 				}
 
 				BossFinder.enabled = true;
-				MapScreen.setStatusLine("Bật AutoFocus", Fonts.statusFont);
+				MapScreen.showTip("Bật AutoFocus", Fonts.statusFont);
 				showMainMenu();
 				return;
 			case 5: {
@@ -298,7 +298,7 @@ public final class AutoMenu extends Screen {
 					menu.add(new Button("Bạn chưa chọn Skin", 6969, HudOverlay.settings));
 				}
 
-				MainCanvas.selectionMenu.showSelection(menu, 2, "Lam Phong");
+				MainCanvas.secondaryListMenu.openMenu(menu, 2, "Lam Phong");
 				return;
 			}
 			case 6:
@@ -306,21 +306,21 @@ public final class AutoMenu extends Screen {
 					AutoTarget.cursorX = GameScene.localPlayer.x;
 					AutoTarget.cursorY = GameScene.localPlayer.y;
 					AutoTarget.sweepAngle = MainCanvas.mapState.currentMapId;
-					MapScreen.setStatusLine("Bật Tàn sát", Fonts.statusFont);
+					MapScreen.showTip("Bật Tàn sát", Fonts.statusFont);
 				} else {
-					MapScreen.setStatusLine("Tắt Tàn sát", Fonts.statusFont);
+					MapScreen.showTip("Tắt Tàn sát", Fonts.statusFont);
 				}
 
 				showMainMenu();
 				return;
 			case 7:
 				HudOverlay.hidden = !HudOverlay.hidden;
-				MapScreen.setStatusLine(new StringBuffer(HudOverlay.hidden ? "Bật" : "Tắt").append(" dùngskillcơbảnphím1").toString(), Fonts.statusFont);
+				MapScreen.showTip(new StringBuffer(HudOverlay.hidden ? "Bật" : "Tắt").append(" dùngskillcơbảnphím1").toString(), Fonts.statusFont);
 				showMainMenu();
 				return;
 			case 8:
 				sellPurple = !sellPurple;
-				MapScreen.setStatusLine(new StringBuffer(sellPurple ? "Bật" : "Tắt").append(" bán đồ tím").toString(), Fonts.statusFont);
+				MapScreen.showTip(new StringBuffer(sellPurple ? "Bật" : "Tắt").append(" bán đồ tím").toString(), Fonts.statusFont);
 				showChestMenu();
 				return;
 			case 9:
@@ -330,7 +330,7 @@ public final class AutoMenu extends Screen {
 				}
 
 				AutoAttack.enabled = !AutoAttack.enabled;
-				MapScreen.setStatusLine(new StringBuffer(AutoAttack.enabled ? "Bật" : "Tắt").append(" Auto nhận trả NVL").toString(), Fonts.statusFont);
+				MapScreen.showTip(new StringBuffer(AutoAttack.enabled ? "Bật" : "Tắt").append(" Auto nhận trả NVL").toString(), Fonts.statusFont);
 				showMainMenu();
 				return;
 			case 10:
@@ -340,7 +340,7 @@ public final class AutoMenu extends Screen {
 					HudOverlay.targetY = GameScene.localPlayer.y;
 				}
 
-				MapScreen.setStatusLine(new StringBuffer(HudOverlay.useTargetPos ? "Bật" : "Tắt").append(" Auto Gom Quái").toString(), Fonts.statusFont);
+				MapScreen.showTip(new StringBuffer(HudOverlay.useTargetPos ? "Bật" : "Tắt").append(" Auto Gom Quái").toString(), Fonts.statusFont);
 				showMainMenu();
 				return;
 			case 11:
@@ -350,7 +350,7 @@ public final class AutoMenu extends Screen {
 					menu.add(new Button(UiText.roleNames[count + 1], 12, count, this));
 				}
 
-				MainCanvas.selectionMenu.showSelection(menu, 2, "Select Class");
+				MainCanvas.secondaryListMenu.openMenu(menu, 2, "Select Class");
 				return;
 			case 12:
 				for (int i = 0; i < 3; ++i) {
@@ -365,7 +365,7 @@ public final class AutoMenu extends Screen {
 					menu.add(new Button(UiText.roleNames[count + 1], 14, count, this));
 				}
 
-				MainCanvas.selectionMenu.showSelection(menu, 2, "Select Class");
+				MainCanvas.secondaryListMenu.openMenu(menu, 2, "Select Class");
 				return;
 			case 14:
 				for (int i = 0; i < 3; ++i) {
@@ -380,7 +380,7 @@ public final class AutoMenu extends Screen {
 					menu.add(new Button(UiText.roleNames[count + 1], 16, count, this));
 				}
 
-				MainCanvas.selectionMenu.showSelection(menu, 2, "Select Class");
+				MainCanvas.secondaryListMenu.openMenu(menu, 2, "Select Class");
 				return;
 			case 16:
 				for (int i = 0; i < 3; ++i) {
@@ -395,7 +395,7 @@ public final class AutoMenu extends Screen {
 					menu.add(new Button(UiText.roleNames[count + 1], 18, count, this));
 				}
 
-				MainCanvas.selectionMenu.showSelection(menu, 2, "Select Class");
+				MainCanvas.secondaryListMenu.openMenu(menu, 2, "Select Class");
 				return;
 			case 18:
 				for (int i = 0; i < 3; ++i) {
@@ -410,7 +410,7 @@ public final class AutoMenu extends Screen {
 					menu.add(new Button(UiText.roleNames[count + 1], 20, count, this));
 				}
 
-				MainCanvas.selectionMenu.showSelection(menu, 2, "Select Class");
+				MainCanvas.secondaryListMenu.openMenu(menu, 2, "Select Class");
 				return;
 			case 20:
 				for (int i = 0; i < 3; ++i) {
@@ -422,7 +422,7 @@ public final class AutoMenu extends Screen {
 				(menu = new ObjectList()).add(new Button("Sét", 22, 0, this));
 				menu.add(new Button("Nham", 22, 1, this));
 				menu.add(new Button("Chấn", 22, 2, this));
-				MainCanvas.selectionMenu.showSelection(menu, 2, "Select kỹ năng");
+				MainCanvas.secondaryListMenu.openMenu(menu, 2, "Select kỹ năng");
 				return;
 			case 22:
 				for (int i = 0; i < 2; ++i) {
@@ -469,24 +469,24 @@ public final class AutoMenu extends Screen {
 				return;
 			case 28:
 				HudOverlay.autoReturn = !HudOverlay.autoReturn;
-				MapScreen.setStatusLine(new StringBuffer(HudOverlay.autoReturn ? "Bật" : "Tắt").append(" hồi sinh beri").toString(), Fonts.statusFont);
+				MapScreen.showTip(new StringBuffer(HudOverlay.autoReturn ? "Bật" : "Tắt").append(" hồi sinh beri").toString(), Fonts.statusFont);
 				showMainMenu();
 				return;
 			case 29:
 				(menu = new ObjectList()).add(new Button(new StringBuffer(!AutoAttack.enabled ? "Bật" : "Tắt").append(" auto NVL").toString(), 9, 0, this));
 				menu.add(new Button(new StringBuffer(!AutoAttack.ready ? "Bật" : "Tắt").append("chỉđánhquáichưahoànthành").toString(), 30, 0, this));
-				MainCanvas.selectionMenu.showSelection(menu, 2, "Auto NVL");
+				MainCanvas.secondaryListMenu.openMenu(menu, 2, "Auto NVL");
 				return;
 			case 30:
 				AutoAttack.ready = !AutoAttack.ready;
-				MapScreen.setStatusLine(new StringBuffer(AutoAttack.ready ? "Bật" : "Tắt").append("chỉđánhquáichưahoànthành").toString(), Fonts.statusFont);
+				MapScreen.showTip(new StringBuffer(AutoAttack.ready ? "Bật" : "Tắt").append("chỉđánhquáichưahoànthành").toString(), Fonts.statusFont);
 				return;
 			case 31:
 				if (HudOverlay.useDefaultPos = !HudOverlay.useDefaultPos) {
 					HudOverlay.useTargetPos = false;
 				}
 
-				MapScreen.setStatusLine(new StringBuffer(HudOverlay.useDefaultPos ? "Bật " : "Tắt ").append("đóng băng quái").toString(), Fonts.statusFont);
+				MapScreen.showTip(new StringBuffer(HudOverlay.useDefaultPos ? "Bật " : "Tắt ").append("đóng băng quái").toString(), Fonts.statusFont);
 				showMainMenu();
 				return;
 			case 32:
@@ -513,24 +513,24 @@ public final class AutoMenu extends Screen {
 					MealBot.mapChangePending = true;
 					MealBot.targetMap = MainCanvas.mapState.currentMapId;
 					MealBot.targetArea = TileMap.frameCounter;
-					MapScreen.setStatusLine(new StringBuffer("Goback ").append(TileMap.getName(MealBot.targetMap)).append(" K").append(MealBot.targetArea + 1).toString(), Fonts.statusFont);
+					MapScreen.showTip(new StringBuffer("Goback ").append(TileMap.getName(MealBot.targetMap)).append(" K").append(MealBot.targetArea + 1).toString(), Fonts.statusFont);
 				} else {
-					MapScreen.setStatusLine("Tắt Goback", Fonts.statusFont);
+					MapScreen.showTip("Tắt Goback", Fonts.statusFont);
 				}
 
 				showGobackMenu();
 				return;
 			case 34:
 				if (MealBot.shopping = !MealBot.shopping) {
-					MapScreen.setStatusLine("Đã bật mua Súp + Cola tại làng khi Goback", Fonts.statusFont);
+					MapScreen.showTip("Đã bật mua Súp + Cola tại làng khi Goback", Fonts.statusFont);
 				} else {
-					MapScreen.setStatusLine("Tắt mua supscola khi goback", Fonts.statusFont);
+					MapScreen.showTip("Tắt mua supscola khi goback", Fonts.statusFont);
 				}
 
 				showGobackMenu();
 				return;
 			case 35:
-				Background.hintVisible = !Background.hintVisible;
+				AutoLoginHint.hintVisible = !AutoLoginHint.hintVisible;
 				showMainMenu();
 				return;
 			case 36:
@@ -578,7 +578,7 @@ public final class AutoMenu extends Screen {
 			case 41:
 				(menu = new ObjectList()).add(new Button(new StringBuffer(!Area.ready ? "Bật" : "Tắt").append(" auto TimeSkip").toString(), 42, 0, this));
 				menu.add(new Button(new StringBuffer(!Area.loaded ? "Bật" : "Tắt").append(" auto Liên tầng").toString(), 42, 1, this));
-				MainCanvas.selectionMenu.showSelection(menu, 2, "Auto Phó bản");
+				MainCanvas.secondaryListMenu.openMenu(menu, 2, "Auto Phó bản");
 				return;
 			case 42:
 				if (value == 0) {
@@ -593,7 +593,7 @@ public final class AutoMenu extends Screen {
 				}
 				break;
 			default:
-				MapScreen.setStatusLine(HudOverlay.charsToString(HudOverlay.titleChars), Fonts.statusFont);
+				MapScreen.showTip(HudOverlay.charsToString(HudOverlay.titleChars), Fonts.statusFont);
 		}
 
 	}

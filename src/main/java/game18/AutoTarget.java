@@ -188,8 +188,8 @@ public final class AutoTarget {
         }
         g.setColor(0);
         // The outer ring has radius range + 3 around the clamped cursor.
-        g.graphics.drawArc(clampCursorX() - range - 3, cursorY - range - 3, 6 + (range << 1), 6 + (range << 1), 0, 360);
-        g.graphics.drawArc(clampCursorX() - 4, cursorY - 4, 8, 8, 0, 360);
+        g.g.drawArc(clampCursorX() - range - 3, cursorY - range - 3, 6 + (range << 1), 6 + (range << 1), 0, 360);
+        g.g.drawArc(clampCursorX() - 4, cursorY - 4, 8, 8, 0, 360);
     }
 
     public static void onDisable() { }

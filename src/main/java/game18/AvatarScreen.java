@@ -82,7 +82,7 @@ public final class AvatarScreen extends Screen {
         this.widgets.clear();
         this.mode = b;
         if (b == 0) {
-            instance.draw(MainCanvas.gameState);
+            instance.openFrom(MainCanvas.gameState);
             instance.title = UiText.pressSearchWhenReadyLabel;
             this.widgets.add(this.changeButton);
             this.widgets.add(this.backButton);
@@ -140,7 +140,7 @@ public final class AvatarScreen extends Screen {
             case 3:
                 // An empty slot sends nothing.
                 if (HeroUnit.queues[this.selectedSlot] != null) {
-                    OutgoingPackets.getInstance().sendByteThirteen(HeroUnit.queues[this.selectedSlot].id);
+                    OutgoingPackets.getInstance().sendShortThirteen(HeroUnit.queues[this.selectedSlot].id);
                     break;
                 }
                 break;
@@ -149,7 +149,7 @@ public final class AvatarScreen extends Screen {
         super.onDrag(i, i2);
     }
 
-    public final void draw(RenderContext graphics) {
+    public final void draw(Canvas2D graphics) {
         if (this.parent != null) {
             this.parent.draw(graphics);
         }
@@ -172,7 +172,7 @@ public final class AvatarScreen extends Screen {
                 str = str + ".";
             }
         }
-        Fonts.statusFont.draw(graphics, str, this.panelX + (this.panelWidth25 / 2), ((this.panelY + this.panelHeight25) - 12) - 6 - 5, 2);
+        Fonts.statusFont.drawText(graphics, str, this.panelX + (this.panelWidth25 / 2), ((this.panelY + this.panelHeight25) - 12) - 6 - 5, 2);
         // HeroUnit.queues must have no more entries than slotPositions, which holds two.
         for (int i2 = 0; i2 < HeroUnit.queues.length; i2++) {
             if (MainCanvas.lowGraphic) {
@@ -226,7 +226,7 @@ public final class AvatarScreen extends Screen {
             if (HeroUnit.queues[i] != null && HeroUnit.queues[i].cooldown > 0) {
                 CountdownTimer timer;
                 int i2;
-                if ((timer = HeroUnit.queues[i].countdown).seconds > 0) {
+                if ((timer = HeroUnit.queues[i].timer).seconds > 0) {
                     timer.tick();
                     i2 = timer.seconds > 0 ? 1 : 0;
                 } else {

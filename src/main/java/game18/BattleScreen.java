@@ -4,7 +4,7 @@ public final class BattleScreen extends Screen {
     private int tick;
     private int selected;
 
-    private Mount marker;
+    private PlayerSprite marker;
 
     private ObjectList buttons;
     private byte phase;
@@ -58,7 +58,7 @@ public final class BattleScreen extends Screen {
     }
 
     public final void setMode() {
-        MainCanvas.screenMode = 2;
+        MainCanvas.bannerY = 2;
     }
 
     public final void onDrag(int action, int arg) {
@@ -245,7 +245,7 @@ public final class BattleScreen extends Screen {
         } catch (Exception e) {
         }
 
-        Background2.draw(g, GameCanvas.centerX);
+        ActionSpawner.draw(g, GameCanvas.centerX);
 
         // buttons
         Button button;
@@ -369,7 +369,7 @@ public final class BattleScreen extends Screen {
     }
 
     public final void onReset() {
-        Background2.setBackground(Background2.battleBackground);
+        ActionSpawner.setBackground(ActionSpawner.battleBackground);
 
         if (units.size() > 1) {
             // The units are sorted by depth so that nearer characters draw over farther ones.

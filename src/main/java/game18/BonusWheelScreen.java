@@ -44,9 +44,9 @@ public final class BonusWheelScreen extends LuckyWheel {
             this.closeButton.configure(bx, this.wheelY + 13, InfoPanel.fontSmall, "");
         } else {
             PanelRenderer.positionWidget(this.closeButton, 2);
-            this.focusButton = this.closeButton;
+            this.rightWidget = this.closeButton;
             this.selectedButton = 1;
-            this.playButton.animated = true;
+            this.playButton.animInLobby = true;
         }
         LuckyWheel.scanLuckyItems();
         prizes = null;

@@ -15,10 +15,10 @@ public final class BossFinder {
             while (idx < GameScene.entities.size()) {
                 Actor entity = (Actor) GameScene.entities.get(idx);
                 // A match needs positive hp, kind 1, tier 2 and bossFlag 1.
-                if (entity != null && entity.hp > 0 && entity.kind == 1 && entity.tier == 2) {
+                if (entity != null && entity.hp > 0 && entity.kind == 1 && entity.members == 2) {
                     Actor entity2 = entity;
                     // Check for boss variant flag on this entity
-                    if (entity2.bossFlag == 1) {
+                    if (entity2.timerA == 1) {
                         GameScene.target = entity2;
                         found = true;
                         break;
@@ -28,7 +28,7 @@ public final class BossFinder {
             }
             // While nothing matches, the status line is set only on ticks divisible by 100.
             if (!found && MainCanvas.tickCounter % 100 == 0) {
-                MapScreen.setStatusLine("Kh\u00f4ng t\u00ecm th\u1ea5y BOSS", Fonts.statusFont);
+                MapScreen.showTip("Kh\u00f4ng t\u00ecm th\u1ea5y BOSS", Fonts.statusFont);
                 return;
             }
             return;

@@ -7,13 +7,13 @@ package game18;
 public final class Building extends Item {
     public byte type;
     public byte subType2;
-    public byte extraFlags;
+    public byte tier6;
     public short level;
-    public short structureCode;
+    public short size;
     public byte extra = 0;
     public byte targetCount;
     public short cost;
-    public short code;
+    public short range;
     private short damage;
     public short speed;
     public static byte remaining;
@@ -27,7 +27,7 @@ public final class Building extends Item {
     public ObjectList effects = new ObjectList((byte)0);
 
     public Building(short codeValue, short typeIdValue, short itemIdValue, byte typeValue, byte subtypeValue, String nameValue, short levelValue, short costValue) {
-        this.structureCode = codeValue;
+        this.size = codeValue;
         this.code = typeIdValue;
         this.id = itemIdValue;
         this.type = typeValue;
@@ -46,7 +46,7 @@ public final class Building extends Item {
         int width;
         // Names wider than 120 px widen the panel to the text plus an 8 px margin. A 130 px name
         // gives 138. Shorter names keep the inherited width.
-        if ((width = Fonts.statusFont.stringWidth(nameValue)) > 120) {
+        if ((width = Fonts.statusFont.measure(nameValue)) > 120) {
             this.width = width + 8;
         }
         if (this.stock > 0) {
@@ -69,12 +69,12 @@ public final class Building extends Item {
         this.targetCount = targetCountValue;
         this.damage = damageValue;
         this.param = powerValue;
-        this.code = rangeValue;
+        this.range = rangeValue;
         this.buildTime = buildTimeValue;
         this.description = descriptionValue;
         this.stock = durabilityValue;
         this.speed = speedValue;
-        this.extraFlags = flagsValue;
+        this.tier6 = flagsValue;
     }
 
     /**
@@ -123,7 +123,7 @@ public final class Building extends Item {
             }
             this.addLine(new StringBuffer(String.valueOf(UiText.mpCostLabel))
                     .append(": ")
-                    .append(this.code)
+                    .append(this.range)
                     .toString(), (byte) 0);
             this.addLine(new StringBuffer(String.valueOf(UiText.targetCountLabel))
                     .append(": ")
@@ -165,7 +165,7 @@ public final class Building extends Item {
                 continue;
             }
             if (action.kind < 64 || action.kind > 65) {
-                this.formatAttribute(action.kind, action.amount, action.subKind);
+                this.addAttribute(action.kind, action.amount, action.subKind);
                 continue;
             }
             if (action.kind == 64) {
@@ -241,16 +241,16 @@ public final class Building extends Item {
             // Durability is compared with the local player's level. Above it, a 20x20 lock overlay
             // is drawn.
             if (this.stock > GameScene.localPlayer.level) {
-                screen.drawRegion(PanelRenderer.lockedOverlay, 0, 0, 20, 20, 0, x, y, 3);
+                screen.drawRegion(PanelRenderer.iconSprite11, 0, 0, 20, 20, 0, x, y, 3);
             }
         } else {
             // The glyph cycles with the frame counter to animate while the sprite loads.
-            PanelRenderer.loadingFrames.drawGlyph(MainCanvas.tickCounter % PanelRenderer.loadingFrames.glyphCount, x, y, 0, 3, screen);
+            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x, y, 0, 3, screen);
         }
         // Rareness is 1-based into rarityFrames. 0 draws nothing, and values past the last frame
         // are skipped.
-        if (this.tier > 0 && this.tier - 1 < PanelRenderer.rarityFrames.glyphCount) {
-            PanelRenderer.rarityFrames.drawGlyph(this.tier - 1, x, y, 0, 3, screen);
+        if (this.tier > 0 && this.tier - 1 < PanelRenderer.textureSlot101.frameCount) {
+            PanelRenderer.textureSlot101.drawFrame(this.tier - 1, x, y, 0, 3, screen);
         }
     }
 
@@ -262,10 +262,10 @@ public final class Building extends Item {
         if ((sprite = loadSprite(id)) != null && sprite.image != null) {
             screen.drawImage(sprite.image, x, y, 3);
         } else {
-            PanelRenderer.loadingFrames.drawGlyph(MainCanvas.tickCounter % PanelRenderer.loadingFrames.glyphCount, x, y, 0, 3, screen);
+            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x, y, 0, 3, screen);
         }
-        if (overlay > 0 && overlay - 1 < PanelRenderer.rarityFrames.glyphCount) {
-            PanelRenderer.rarityFrames.drawGlyph(overlay - 1, x, y, 0, 3, screen);
+        if (overlay > 0 && overlay - 1 < PanelRenderer.textureSlot101.frameCount) {
+            PanelRenderer.textureSlot101.drawFrame(overlay - 1, x, y, 0, 3, screen);
         }
     }
 

@@ -26,7 +26,7 @@ public class ButtonLayout extends Screen {
    }
 
    public final void setMode() {
-      MainCanvas.pendingMode = 2;
+      MainCanvas.bannerY = 2;
    }
 
    /**

@@ -63,8 +63,8 @@ public final class Character2 extends Actor
             y = 48;
         if(y > MainCanvas.tileMap.pixelHeight - 48)
             y = MainCanvas.tileMap.pixelHeight - 48;
-        x = x;
-        y = y;
+        this.x = x;
+        this.y = y;
         count = sprite;
 
 		style = color;
@@ -100,8 +100,8 @@ public final class Character2 extends Actor
             y = 48;
         if(y > MainCanvas.tileMap.pixelHeight - 48)
             y = MainCanvas.tileMap.pixelHeight - 48;
-        x = x;
-        y = y;
+        this.x = x;
+        this.y = y;
         count = sprite;
         style = color;
         height = -1;

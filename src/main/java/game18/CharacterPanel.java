@@ -92,7 +92,7 @@ public final class CharacterPanel extends DialogPanel {
         // the panel's top edge.
         if (MainCanvas.hasPointerEvents) {
             this.items.add(this.footerButton);
-            this.footerButton.placeAt(GameCanvas.centerX + (this.width - 50) / 2, this.y - MainCanvas.topBarHeight / 2, InfoPanel.fontSmall, "");
+            this.footerButton.configure(GameCanvas.centerX + (this.width - 50) / 2, this.y - MainCanvas.topBarHeight / 2, InfoPanel.fontSmall, "");
         }
         this.lowerWidget = this.footerButton;
     }
@@ -117,7 +117,7 @@ public final class CharacterPanel extends DialogPanel {
                     options.add(this.promoteButton);
                     options.add(this.expelButton);
                 }
-                MainCanvas.dialogStack.showOptions(options, 2, this.player.name);
+                MainCanvas.secondaryListMenu.openMenu(options, 2, this.player.name);
                 break;
             }
             // Reached only from the confirmation popup opened by action 10.
@@ -156,7 +156,7 @@ public final class CharacterPanel extends DialogPanel {
                     roles.add(navigator);
                     roles.add(sailor);
                 }
-                MainCanvas.dialogStack.showOptions(roles, 2, this.player.name);
+                MainCanvas.secondaryListMenu.openMenu(roles, 2, this.player.name);
                 break;
             // Reached only from the confirmation popup opened by action 11. The name field is sent
             // empty.
@@ -193,7 +193,7 @@ public final class CharacterPanel extends DialogPanel {
                 items.add(MainCanvas.shopPanel);
                 MainCanvas.listMenu.setItems(items);
                 MainCanvas.listMenu.selectedIndex = 0;
-                MainCanvas.listMenu.openFrom(MainCanvas.screen);
+                MainCanvas.listMenu.openFrom(MainCanvas.gameState);
                 MainCanvas.listMenu.mode = 1;
                 MainCanvas.listMenu.selectCurrent();
                 break;

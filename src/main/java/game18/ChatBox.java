@@ -340,7 +340,7 @@ public final class ChatBox extends MessagePanel {
                 s = (new StringBuffer( String.valueOf( s1 ) )).append( " " ).append( s ).toString();
             }
 
-            String s5[] = Fonts.textFont.wrapLines( s, MainCanvas.chatPanel.contentWidth - 12 );
+            String s5[] = Fonts.textFont.wrapText( s, MainCanvas.chatPanel.contentWidth - 12 );
             NameEntry v[];
 
             if( ( v = MessagePanel.toEntries( s5, (byte)0 )) != null )    {

@@ -77,8 +77,8 @@ public class ChatPanel extends Screen {
         }
 
         // The top button also serves as the widget fired by key 12 in activateSelected.
-        this.leftImages = this.topButton;
-        this.lowerAltWidget = this.leftImages;
+        this.leftWidget = this.topButton;
+        this.lowerAltWidget = this.leftWidget;
         // The action ids 0 to 3 given to these buttons are the cases dispatched in onDrag.
         this.bottomButton = new Button(UiText.closeLabel + ' ' + UiText.chatTabLabel, 1, this);
         new Button(UiText.closeLabel + ' ' + UiText.thisItemLabel, 2, this);
@@ -86,7 +86,7 @@ public class ChatPanel extends Screen {
     }
 
     public final void setMode() {
-        MainCanvas.screenMode = 2;
+        MainCanvas.bannerY = 2;
     }
 
     /**
@@ -219,7 +219,7 @@ public class ChatPanel extends Screen {
                     iconIndex = MainCanvas.serverIndex + 1;
                 }
 
-                MapScreen.frameSprite.draw(MainCanvas.serverVariant == 0 ? iconIndex : 3, this.contentX + this.tabWidth / 2 * this.activeIndex + 9, this.panelY + this.padding / 2 + this.headerHeight / 10 + 2 + 5, 0, 3, g);
+                MapScreen.frameSprite.drawFrame(MainCanvas.serverVariant == 0 ? iconIndex : 3, this.contentX + this.tabWidth / 2 * this.activeIndex + 9, this.panelY + this.padding / 2 + this.headerHeight / 10 + 2 + 5, 0, 3, g);
             }
 
             Fonts.titleFont.drawText(g, this.activeTab.label, this.contentX + this.tabWidth / 2 * this.activeIndex + this.tabWidth / 2 + labelOffset, this.panelY + this.padding / 2 + this.headerHeight / 10 + 2, 2);
@@ -543,14 +543,14 @@ public class ChatPanel extends Screen {
             if(MainCanvas.keyboardAvailable() && panel.activeTab != null) {
                 if(panel.activeTab.input != null) {
                     if(!MainCanvas.hasPointerEvents) {
-                        panel.fireImages = panel.activeTab.input.actionButton;
+                        panel.rightWidget = panel.activeTab.input.actionButton;
                     }
 
                     panel.activeTab.input.setActive(true);
-                    panel.otherImages = panel.menuButton;
+                    panel.centerWidget = panel.menuButton;
                 } else {
-                    panel.fireImages = null;
-                    panel.otherImages = null;
+                    panel.rightWidget = null;
+                    panel.centerWidget = null;
                 }
             }
 

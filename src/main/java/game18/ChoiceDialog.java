@@ -266,7 +266,7 @@ public final class ChoiceDialog extends OptionBase {
 		if (this.scrollBar != null) {
 			MainCanvas.resetClipToScreen(canvas);
 		}
-		super.drawControls(canvas);
+		super.drawWidgets(canvas);
 	}
 
 	@Override
@@ -360,7 +360,7 @@ public final class ChoiceDialog extends OptionBase {
 			}
 		}
 		super.activateSelected();
-		this.updateFocus();
+		this.activateKeyed();
 	}
 
 	@Override

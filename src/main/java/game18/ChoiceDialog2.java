@@ -91,7 +91,7 @@ public final class ChoiceDialog2 extends Screen {
             cancelButton.configure(panelX + panelWidth24 / 2, panelY + panelHeight24 + Button.BUTTON_HEIGHT / 2 - 10 - Button.BUTTON_HEIGHT, null, cancelButton.label);
             firstButton.hovered = true;
             // In keyboard mode the default action is cancel.
-            defaultButton = cancelButton;
+            lowerWidget = cancelButton;
         }
         state = 0;
         quantity = 1;
@@ -296,7 +296,7 @@ public final class ChoiceDialog2 extends Screen {
         for (int i = 0; i < animations.size(); i++) {
             SteeringAgent animationData;
             (animationData = (SteeringAgent) animations.get(i)).step();
-            if (animationData.finished) {
+            if (animationData.blocked) {
                 // Stepping back one index after a removal keeps the next effect from being
                 // skipped.
                 animations.remove(animationData);
@@ -344,7 +344,7 @@ public final class ChoiceDialog2 extends Screen {
                     ((Button) widgets.get(selectedIndex)).performAction();
             }
         }
-        processKeys();
+        activateKeyed();
     }
 
     @Override

@@ -30,7 +30,6 @@ public final class ChoicePanel extends DialogPanel {
         }
     }
 
-    @Override
     public final void initLayout() {
         // Rows have 4, 4 and 2 options, so selected[2] can only be 0 or 1.
         options = new int[][] { { 5, 7, 8, 6 }, { 5, 1, 2, 6 }, { 5, 6 } };
@@ -39,7 +38,7 @@ public final class ChoicePanel extends DialogPanel {
         items = new ObjectList();
         Button doneBtn = new Button(UiText.doneLabel, 6, this);
         items.add(doneBtn);
-        doneButton = doneBtn;
+        lowerWidget = doneBtn;
         width = GameCanvas.screenWidth;
         // Width is held to 190..210 whatever the screen size.
         if (width > 210) width = 210;
@@ -110,7 +109,7 @@ public final class ChoicePanel extends DialogPanel {
             shrink();
             return;
         }
-        grow();
+        updateGrowth();
         if (MainCanvas.keyboardAvailable()) {
             activateSelected();
         }

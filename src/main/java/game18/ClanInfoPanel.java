@@ -120,7 +120,7 @@ public final class ClanInfoPanel extends MessagePanel {
         int i = this.left + 2;
         // Each section is a row bar, highlighted while it is selected. Its header sprite is drawn
         // as two 51-pixel halves that meet at the center.
-        drawRowBar(graphics, (byte) 3, (byte) -1, 0, this.rowHeight << 2, rowY, this.selectedIndex == 0);
+        drawTab(graphics, (byte) 3, (byte) -1, 0, this.rowHeight << 2, rowY, this.selectedIndex == 0);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 0, 51, 20, 0, (this.left + (this.width / 2)) - 51, rowY + 1, 0);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 0, 51, 20, 2, this.left + (this.width / 2), rowY + 1, 0);
         Fonts.titleFont.drawText(graphics, UiText.infoTitle, i + (this.width / 2), rowY + 3, 2);
@@ -163,7 +163,7 @@ public final class ClanInfoPanel extends MessagePanel {
             rowY2 += this.rowHeight;
         }
         int rowY3 = rowY2;
-        drawRowBar(graphics, (byte) 0, (byte) -1, 0, this.rowHeight * 5, rowY3, this.selectedIndex == 1);
+        drawTab(graphics, (byte) 0, (byte) -1, 0, this.rowHeight * 5, rowY3, this.selectedIndex == 1);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 20, 51, 20, 0,
                 (this.left + (this.width / 2)) - 51, rowY3 + 1, 0);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 20, 51, 20, 2, this.left + (this.width / 2), rowY3 + 1, 0);
@@ -205,7 +205,7 @@ public final class ClanInfoPanel extends MessagePanel {
             }
             rowY4 += this.rowHeight;
         }
-        drawRowBar(graphics, (byte) 0, (byte) -1, 0, this.rowHeight * (UiText.statNames.length + 1), rowY4, this.selectedIndex == 2);
+        drawTab(graphics, (byte) 0, (byte) -1, 0, this.rowHeight * (UiText.statNames.length + 1), rowY4, this.selectedIndex == 2);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 20, 51, 20, 0, (this.left + (this.width / 2)) - 51, rowY4 + 1, 0);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 20, 51, 20, 2, this.left + (this.width / 2), rowY4 + 1, 0);
         Fonts.titleFont.drawText(graphics, UiText.potentialLabel, i + (this.width / 2), rowY4 + 3, 2);
@@ -229,7 +229,7 @@ public final class ClanInfoPanel extends MessagePanel {
             }
             rowY5 += this.rowHeight;
         }
-        drawRowBar(graphics, (byte) 1, (byte) -1, 0, this.rowHeight * (this.extraRowCount + 1), rowY5, this.selectedIndex == 3);
+        drawTab(graphics, (byte) 1, (byte) -1, 0, this.rowHeight * (this.extraRowCount + 1), rowY5, this.selectedIndex == 3);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 40, 51, 20, 0,
                 (this.left + (this.width / 2)) - 51, rowY5 + 1, 0);
         graphics.drawImage(PanelRenderer.sectionHeaderSprite, 0, 40, 51, 20, 2, this.left + (this.width / 2), rowY5 + 1, 0);
@@ -328,14 +328,14 @@ public final class ClanInfoPanel extends MessagePanel {
         if (previousIndex != this.selectedIndex) {
             // The focused button follows the section, but only where the local clan state and rank
             // allow its action. Otherwise no button is focused.
-            this.focusedButton = null;
+            this.leftWidget = null;
             ClanInfoPanel infoPanel = this;
             if (this.selectedIndex == 2 && GameScene.localPlayer.clanState.count > 0 && HeroUnit.gridY == 0) {
-                infoPanel.focusedButton = this.donateButton;
+                infoPanel.leftWidget = this.donateButton;
             } else if (infoPanel.selectedIndex == 1 && GameScene.localPlayer.clanState.tier > 0 && HeroUnit.gridY == 0) {
-                infoPanel.focusedButton = this.levelUpButton;
+                infoPanel.leftWidget = this.levelUpButton;
             } else if (infoPanel.selectedIndex == 3 && (HeroUnit.gridY == 0 || HeroUnit.gridY == 1)) {
-                infoPanel.focusedButton = this.closeButton;
+                infoPanel.leftWidget = this.closeButton;
             }
         }
         super.activateSelected();

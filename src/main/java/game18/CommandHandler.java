@@ -28,7 +28,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
    public final void onMessage(Packet packet) {
       // Ids that share a handler are stacked cases. An id with no case falls to default, which
       // reads nothing from the packet.
-      switch(packet.command) {
+      switch(packet.type) {
       case -108:
          MainCanvas.packetHandlers.handleServerMessage(packet);
          return;
@@ -159,12 +159,12 @@ public final class CommandHandler extends StreamHolder implements Callback {
                RedlineScene.cooldownTicks = 0;
             } else if(mode == 1) {
                PacketHandlers.slotEntries = null;
-               MapScreen.setStatusLine(UiText.redLineFailMessage, Fonts.statusFont);
+               MapScreen.showTip(UiText.redLineFailMessage, Fonts.statusFont);
                HeroUnit.enemyIndex = -1;
                RedlineScene.setMode((byte)1);
             } else if(mode == 2) {
                PacketHandlers.slotEntries = null;
-               MapScreen.setStatusLine(UiText.redLinePassedMessage, Fonts.statusFont);
+               MapScreen.showTip(UiText.redLinePassedMessage, Fonts.statusFont);
                HeroUnit.enemyIndex = -1;
                RedlineScene.setMode((byte)2);
             } else if(mode == 3) {
@@ -196,7 +196,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
             } else {
                if(mode == 5) {
                   PacketHandlers.slotEntries = null;
-                  MapScreen.setStatusLine(UiText.trialPassedMessage, Fonts.statusFont);
+                  MapScreen.showTip(UiText.trialPassedMessage, Fonts.statusFont);
                   HeroUnit.enemyIndex = -1;
                   // Which scene receives the passed state depends on pathMode. For any other
                   // pathMode only the status line changes.
@@ -207,7 +207,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
                   }
                } else if(mode == 4) {
                   PacketHandlers.slotEntries = null;
-                  MapScreen.setStatusLine(UiText.trialFailedLabel, Fonts.statusFont);
+                  MapScreen.showTip(UiText.trialFailedLabel, Fonts.statusFont);
                   HeroUnit.enemyIndex = -1;
                   // Unlike mode 5, the failed state always goes to SkyLevel, whatever pathMode is.
                   SkyLevel.setState((byte)2);
@@ -645,7 +645,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
                   // Initial results are applied with false. The later update in action 2 passes
                   // true.
                   SicBoTable.instance.setResult(result1, result2, result3, result4, false);
-                  SicBoTable.instance.draw(MainCanvas.gameState);
+                  SicBoTable.instance.openFrom(MainCanvas.gameState);
                } else if(action == 1) {
                   int firstAmount = packet.getDataInput().readInt();
                   int secondAmount = packet.getDataInput().readInt();
@@ -675,7 +675,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
                      entries.add(entryButton);
                   }
 
-                  MainCanvas.dialogs.showMenu(entries, 2, UiText.betHistoryLabel);
+                  MainCanvas.secondaryListMenu.openMenu(entries, 2, UiText.betHistoryLabel);
                }
             } else if(type == 1 && action == 0) {
                MainCanvas.gameState.setActive(true);
@@ -702,7 +702,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
          return;
       default:
          // debug text, built but never shown
-         new StringBuffer(">>>>>>>>client k co cmd=").append(packet.command);
+         new StringBuffer(">>>>>>>>client k co cmd=").append(packet.type);
       }
    }
 

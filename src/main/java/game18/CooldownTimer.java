@@ -8,7 +8,7 @@ public final class CooldownTimer {
 
     public final void drawTimer(Canvas2D c, int x, int y, int size) {
         // Sizes above 32 are clamped to 32. Sizes of 24 or less use the smaller sprite.
-        Sprite sprite = PanelRenderer.textureSlot83;
+        FrameSequence sprite = PanelRenderer.textureSlot83;
         if (size > 32) {
             size = 32;
         }

@@ -169,7 +169,7 @@ public class CraftPanel extends Screen {
     }
     
     public final void setMode() {
-        MainCanvas.screenMode = 2;
+        MainCanvas.bannerY = 2;
     }
     
     /**
@@ -315,7 +315,7 @@ public class CraftPanel extends Screen {
                 if(this.parent != null) {
                     // Returns to the parent's own parent, so the parent itself is skipped. With no
                     // parent the game state takes over.
-                    this.parent.showPanel(this.parent.parent);
+                    this.parent.openFrom(this.parent.parent);
                 } else {
                     MainCanvas.gameState.activate();
                 }
@@ -350,7 +350,7 @@ public class CraftPanel extends Screen {
                 ObjectList list = new ObjectList();
                 list.add(self.closeButtonPrivate);
                 list.add(self.titleButton);
-                MainCanvas.popupHost.openList(list, 2, UiText.upgradeLabel);
+                MainCanvas.secondaryListMenu.openMenu(list, 2, UiText.upgradeLabel);
                 return;
             }
             case 4:
@@ -536,9 +536,9 @@ public class CraftPanel extends Screen {
             PanelRenderer.textureSlot80.drawFrame(0, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, boxY, 0, 3, canvas);
             PanelRenderer.textureSlot80.drawFrame(1, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 45, boxY, 0, 3, canvas);
             PanelRenderer.textureSlot80.drawFrame(7, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, boxY + 15, 0, 3, canvas);
-            Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statB)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5, 0);
-            Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatDecimal(statC)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, boxY - 5, 0);
-            Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statD)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5 + 15, 0);
+            Fonts.smallFont.drawText(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statB)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5, 0);
+            Fonts.smallFont.drawText(canvas, new StringBuffer(" ").append(PanelRenderer.formatDecimal(statC)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, boxY - 5, 0);
+            Fonts.smallFont.drawText(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statD)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5 + 15, 0);
         } else if(this.kind == 18) {
             Fonts.statusFont.drawText(canvas, new StringBuffer(String.valueOf(UiText.levelDropPrefix)).append(percent).append("%").toString(), this.statX, this.gridY, 0);
             int boxX = this.gridX + this.gridWidth + 20;
@@ -548,9 +548,9 @@ public class CraftPanel extends Screen {
             PanelRenderer.textureSlot80.drawFrame(0, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, boxY, 0, 3, canvas);
             PanelRenderer.textureSlot80.drawFrame(1, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 45, boxY, 0, 3, canvas);
             PanelRenderer.textureSlot80.drawFrame(7, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, boxY + 15, 0, 3, canvas);
-            Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statB)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5, 0);
-            Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatDecimal(statC)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, boxY - 5, 0);
-            Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statD)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5 + 15, 0);
+            Fonts.smallFont.drawText(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statB)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5, 0);
+            Fonts.smallFont.drawText(canvas, new StringBuffer(" ").append(PanelRenderer.formatDecimal(statC)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, boxY - 5, 0);
+            Fonts.smallFont.drawText(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statD)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5 + 15, 0);
         } else if(this.kind == 15 && slots[0] != null) {
             Fonts.statusFont.drawText(canvas, new StringBuffer(String.valueOf(UiText.levelDropPrefix)).append(percent).append("%").toString(), this.statX, this.gridY, 0);
         } else if(slots[0] != null && slots[0].enchant < costs.length) {
@@ -872,7 +872,7 @@ public class CraftPanel extends Screen {
             this.refresh();
         }
         super.activateSelected();
-        this.syncSelection();
+        this.activateKeyed();
     }
     
     @Override
@@ -938,11 +938,11 @@ public class CraftPanel extends Screen {
             }
             this.selectedItem = picked;
             this.actionButton.label = UiText.putIntoLabel;
-            this.actionButton.actionArg = 1;
+            this.actionButton.menuParam = 1;
             // hasItem skips slot 0, so only placed ingredients switch the button to remove.
             if(this.hasItem(this.selectedItem.code, this.selectedItem.category)) {
                 this.actionButton.label = UiText.removeOutLabel;
-                this.actionButton.actionArg = 0;
+                this.actionButton.menuParam = 0;
             }
         }
         if(this.selectedItem != null) {

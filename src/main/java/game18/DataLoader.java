@@ -40,7 +40,7 @@ public final class DataLoader {
             } catch (Exception e) {
             }
             stream.close();
-            OutgoingPackets.charPartVersion = id;
+            OutgoingPackets.cachedShort9 = id;
             Credentials.saveVersion(id, "VerdataCharPart");
         } catch (Exception e) {
         }

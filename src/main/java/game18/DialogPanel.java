@@ -565,7 +565,7 @@ public class DialogPanel extends OptionBase
         currentHeight = targetHeight;
         layoutItems(0, false);
         // This close button uses action -1, which goes through MainCanvas.closeAll.
-        cancelWidget = footerButton;
+        lowerWidget = footerButton;
     }
 
     public final void showSelection(ObjectList vector)
@@ -1015,7 +1015,7 @@ public class DialogPanel extends OptionBase
             (agent = (SteeringAgent) activeEffects.get(i)).step();
             // i-- keeps the index on the element that moved into the removed slot, so no effect is
             // skipped.
-            if(agent.finished)
+            if(agent.blocked)
             {
                 activeEffects.remove(agent);
                 i--;
@@ -1134,8 +1134,8 @@ public class DialogPanel extends OptionBase
 
     public static void addEffect(SteeringAgent movableDialog)
     {
-        movableDialog.x = centerX;
-        movableDialog.y = centerY;
+        movableDialog.posX = centerX;
+        movableDialog.posY = centerY;
         activeEffects.add(movableDialog);
     }
 
@@ -1151,7 +1151,7 @@ public class DialogPanel extends OptionBase
     {
         if(toastText.length() > 0)
         {
-            Statistics.drawBanner(g, x + width / 2, y + height + 5, toastWidth);
+            MapScreen.drawBanner(g, x + width / 2, y + height + 5, toastWidth);
             Fonts.statusFont.drawText(g, toastText, x + width / 2, y + height + 10, 2);
         }
     }

@@ -20,7 +20,7 @@ public final class DisconnectTask implements Runnable {
 
         if (this.owner.client.connecting) {
             try {
-                NetworkConnection.getCallback(this.owner.client).onStart();
+                NetworkConnection.getCallback(this.owner.client).close();
             } catch (Exception e) {
                 ;
             }

@@ -146,7 +146,7 @@ public final class FloatingLabel extends SteeringAgent {
 			// With an icon, text shifts right by half the frame width.
 			offsetX = this.nodeNorth.frameWidth / 2;
 			int halfText = Fonts.statusFont.measure(this.text) / 2;
-			this.nodeNorth.drawAt(this.spanX, this.posX - halfText, this.posY + 5, 0, 3, g);
+			this.nodeNorth.drawFrame(this.spanX, this.posX - halfText, this.posY + 5, 0, 3, g);
 		}
 
 		switch (this.kind) {

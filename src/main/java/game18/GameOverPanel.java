@@ -44,7 +44,7 @@ public final class GameOverPanel extends Screen {
 		acceptButton = new Button(UiText.acceptLabel, 2, this);
 		stopButton = new Button(UiText.cancelSearchLabel, 3, this);
 		if (PanelRenderer.iconSprite27 == null || PanelRenderer.iconSprite25 == null || PanelRenderer.iconSprite26 == null) {
-			IconLoader.loadPanelIcons();
+			ImageLoader.loadPanelIcons();
 		}
 	}
 
@@ -217,7 +217,7 @@ public final class GameOverPanel extends Screen {
 		}
 		if (opponentReady) {
 			if (PanelRenderer.iconSprite26 == null) {
-				IconLoader.loadPanelIcons();
+				ImageLoader.loadPanelIcons();
 			} else {
 				canvas.drawImage(PanelRenderer.iconSprite26, panelX + panelWidth / 2 + slideOffset + 20, avatarY, 33);
 			}

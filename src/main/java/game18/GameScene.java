@@ -6,7 +6,7 @@ public final class GameScene extends Screen {
    public static Actor selected;
    public static Actor followTarget;
    public static ObjectList entities;
-   private static ObjectList effects;
+   private static ObjectList pendingEffects;
    public static ObjectList effects;
    public static ObjectList overlays;
    public static ObjectList uiElements;
@@ -77,7 +77,7 @@ public final class GameScene extends Screen {
    public static Button loginCommand;
    public static int readyCount;
    public static boolean cameraDragActive;
-   public static boolean getInstance;
+   public static boolean paused;
    public static boolean followingTarget;
    public static int dragX;
    public static int dragY;
@@ -97,7 +97,7 @@ public final class GameScene extends Screen {
    private ChoiceDialog chatInput;
    public static ObjectList noticeQueue;
    public static int mapType;
-   public static int clickCount;
+   public static int guideStep;
    public static int highlightTicks;
    public static int panelOffsetY;
    public static ObjectList floatingLabels;
@@ -105,13 +105,13 @@ public final class GameScene extends Screen {
    public static boolean refreshDone;
    public static boolean soundOn;
    public static boolean useAltPrefix;
-   public static boolean allowMagic;
-   public static boolean allowPrayer;
-   public static boolean allowAll;
-   public static boolean allowChat;
+   public static boolean hideType1;
+   public static boolean hideType2;
+   public static boolean hideAll;
+   public static boolean hideType0;
    public static boolean interactionFlag;
-   public static boolean blockNpcs;
-   public static boolean blockItems;
+   public static boolean hideType3;
+   public static boolean hideType4;
    public static boolean flag252;
    public static boolean showXpInChat;
    public static Unit tooltipState;
@@ -139,7 +139,7 @@ public final class GameScene extends Screen {
       target = null;
       followTarget = null;
       entities = new ObjectList((byte)0);
-      effects = new ObjectList((byte)0);
+      pendingEffects = new ObjectList((byte)0);
       effects = new ObjectList((byte)0);
       overlays = new ObjectList((byte)0);
       uiElements = new ObjectList((byte)0);
@@ -150,7 +150,7 @@ public final class GameScene extends Screen {
       hud = new MapScreen();
       readyCount = 0;
       cameraDragActive = false;
-      getInstance = false;
+      paused = false;
       followingTarget = false;
       lastAction = 0;
       viewMode = 0;
@@ -161,7 +161,7 @@ public final class GameScene extends Screen {
       showOverlays = true;
       showHealthbars = true;
       mapType = -1;
-      clickCount = 0;
+      guideStep = 0;
       panelOffsetY = 0;
       floatingLabels = new ObjectList((byte)0);
       new ObjectList((byte)0);
@@ -169,13 +169,13 @@ public final class GameScene extends Screen {
       refreshDone = false;
       soundOn = true;
       useAltPrefix = false;
-      allowMagic = true;
-      allowPrayer = true;
-      allowAll = false;
-      allowChat = true;
+      hideType1 = true;
+      hideType2 = true;
+      hideAll = false;
+      hideType0 = true;
       interactionFlag = false;
-      blockNpcs = false;
-      blockItems = false;
+      hideType3 = false;
+      hideType4 = false;
       flag252 = false;
       showXpInChat = false;
       rainActive = 0;
@@ -223,12 +223,12 @@ public final class GameScene extends Screen {
       TabbedWindow.changed = false;
       // needsRedraw stays false without guildInfo or a skill bar. Otherwise it turns true when any
       // tab is unread.
-      if (localPlayer.guildInfo == null || MainCanvas.tabWindow == null) {
+      if (localPlayer.guildInfo == null || MainCanvas.tabbedWindow == null) {
          return;
       }
 
-      for(int var1 = 0; var1 < MainCanvas.tabWindow.tabs.size(); ++var1) {
-         if (((MessagePanel)MainCanvas.tabWindow.tabs.get(var1)).unread) {
+      for(int var1 = 0; var1 < MainCanvas.tabbedWindow.tabs.size(); ++var1) {
+         if (((MessagePanel)MainCanvas.tabbedWindow.tabs.get(var1)).unread) {
             TabbedWindow.changed = true;
             break;
          }
@@ -251,7 +251,7 @@ public final class GameScene extends Screen {
    }
 
    public final void resetCursor() {
-      MainCanvas.screenMode = 2;
+      MainCanvas.bannerY = 2;
    }
 
    /**
@@ -380,7 +380,7 @@ public final class GameScene extends Screen {
          OutgoingPackets.getInstance().sendModeByte((byte)var2);
          break;
       case 4:
-         MainCanvas.gameScene.showMenu(this.buildMenuItems(), 2, UiText.menuLabel);
+         MainCanvas.secondaryListMenu.openMenu(this.buildMenuItems(), 2, UiText.menuLabel);
          break;
       case 5:
          OutgoingPackets.getInstance().sendTwoBytes((byte)var2, (byte)0);
@@ -419,7 +419,7 @@ public final class GameScene extends Screen {
             var18.add(var19);
          }
 
-         MainCanvas.gameScene.showMenu(var18, 2, UiText.wearBannerLabel);
+         MainCanvas.secondaryListMenu.openMenu(var18, 2, UiText.wearBannerLabel);
          break;
       }
       case 8:
@@ -478,7 +478,7 @@ public final class GameScene extends Screen {
          break;
       case 16: {
          ObjectList var6 = this.buildOptionsMenu();
-         MainCanvas.gameScene.showMenu(var6, 2, UiText.settingsLabel);
+         MainCanvas.secondaryListMenu.openMenu(var6, 2, UiText.settingsLabel);
          break;
       }
       case 17:
@@ -588,7 +588,7 @@ public final class GameScene extends Screen {
          ObjectList var23;
          (var23 = new ObjectList()).add(new Button(UiText.duelLabel, 54, 0, this));
          var23.add(new Button(UiText.superRankLabel, 54, 1, this));
-         MainCanvas.gameScene.showMenu(var23, 2, UiText.duelLabel);
+         MainCanvas.secondaryListMenu.openMenu(var23, 2, UiText.duelLabel);
          break;
       }
       case 27:
@@ -615,7 +615,7 @@ public final class GameScene extends Screen {
                }
             }
 
-            MainCanvas.gameScene.showMenu(var10, 2, UiText.screenLabel);
+            MainCanvas.secondaryListMenu.openMenu(var10, 2, UiText.screenLabel);
          }
          break;
       case 30:
@@ -684,7 +684,7 @@ public final class GameScene extends Screen {
          ObjectList var15;
          (var15 = new ObjectList()).add(MainCanvas.gameState.menuInventory);
          var15.add(MainCanvas.gameState.menuEquipment);
-         MainCanvas.gameScene.showMenu(var15, 2, UiText.demonSupportSkillLabel);
+         MainCanvas.secondaryListMenu.openMenu(var15, 2, UiText.demonSupportSkillLabel);
          break;
       }
       case 40:
@@ -698,11 +698,11 @@ public final class GameScene extends Screen {
          }
 
          if (localPlayer.guildInfo != null) {
-            if (MainCanvas.tabWindow == null) {
-               MainCanvas.tabWindow = new TabbedWindow(localPlayer.guildInfo);
+            if (MainCanvas.tabbedWindow == null) {
+               MainCanvas.tabbedWindow = new TabbedWindow(localPlayer.guildInfo);
             }
 
-            MainCanvas.tabWindow.activate(this);
+            MainCanvas.tabbedWindow.activate(this);
          }
          break;
       case 41:
@@ -784,7 +784,7 @@ public final class GameScene extends Screen {
             var30 = this.buildSpellMenu();
          }
 
-         MainCanvas.gameScene.showMenu(var30, 2, UiText.quickChatLabel);
+         MainCanvas.secondaryListMenu.openMenu(var30, 2, UiText.quickChatLabel);
          break;
       }
       case 50: {
@@ -865,7 +865,7 @@ public final class GameScene extends Screen {
          MainCanvas.gameState.setTargetMode(false);
          break;
       case 63:
-         MainCanvas.mapScreen = new SocialChatPanel(localPlayer.clanInfo);
+         MainCanvas.socialChatPanel = new SocialChatPanel(localPlayer.clanInfo);
          break;
       case 64:
          if (selected != null) {
@@ -1034,7 +1034,7 @@ public final class GameScene extends Screen {
       // Shake is applied before the camera translation, so every later draw is in map coordinates.
       // Full-screen fills add camera.x and camera.y back so they land on screen.
       var1.translate(shakeX, shakeY);
-      var1.translate(-Screen.cache.x, -Screen.cache.y);
+      var1.translate(-Screen.cache.curX, -Screen.cache.curY);
       int var2;
       Canvas2D var3;
       // Rain scene: colour bands centred three quarters down the screen, with half-height
@@ -1045,21 +1045,21 @@ public final class GameScene extends Screen {
          var3 = var1;
          Canvas2D var4 = var1;
          var1.setColor(-13499120);
-         var4.fillRect(Screen.cache.x, Screen.cache.y, GameCanvas.screenWidth, GameCanvas.screenHeight);
+         var4.fillRect(Screen.cache.curX, Screen.cache.curY, GameCanvas.screenWidth, GameCanvas.screenHeight);
          var4.setColor(-697986);
-         var4.fillRect(Screen.cache.x, Screen.cache.y + GameCanvas.screenHeight / 4 * 3 - rainSize, GameCanvas.screenWidth, rainSize << 1);
+         var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 - rainSize, GameCanvas.screenWidth, rainSize << 1);
          var4.setColor(-690283);
-         var4.fillRect(Screen.cache.x, Screen.cache.y + GameCanvas.screenHeight / 4 * 3 - rainSize / 2, GameCanvas.screenWidth, rainSize);
+         var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 - rainSize / 2, GameCanvas.screenWidth, rainSize);
          var4.setColor(-3534275);
-         var4.fillRect(Screen.cache.x, Screen.cache.y + GameCanvas.screenHeight / 4 * 3 - rainSize - 8, GameCanvas.screenWidth, 8);
-         var4.fillRect(Screen.cache.x, Screen.cache.y + GameCanvas.screenHeight / 4 * 3 + rainSize, GameCanvas.screenWidth, 8);
+         var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 - rainSize - 8, GameCanvas.screenWidth, 8);
+         var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 + rainSize, GameCanvas.screenWidth, 8);
          var4.setColor(-5238730);
-         var4.fillRect(Screen.cache.x, Screen.cache.y + GameCanvas.screenHeight / 4 * 3 - rainSize - 12, GameCanvas.screenWidth, 4);
-         var4.fillRect(Screen.cache.x, Screen.cache.y + GameCanvas.screenHeight / 4 * 3 + rainSize + 8, GameCanvas.screenWidth, 4);
+         var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 - rainSize - 12, GameCanvas.screenWidth, 4);
+         var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 + rainSize + 8, GameCanvas.screenWidth, 4);
          var4.setColor(-814166);
 
          for(var2 = GameCanvas.screenHeight / 4 * 3 - rainSize - 12; var2 < GameCanvas.screenHeight / 4 * 3 + rainSize + 12; var2 += 12) {
-            var4.fillRect(Screen.cache.x, Screen.cache.y + var2, GameCanvas.screenWidth, 1);
+            var4.fillRect(Screen.cache.curX, Screen.cache.curY + var2, GameCanvas.screenWidth, 1);
          }
 
          // Only drops with frame 0 or 1 are drawn. initRaindrop picks the frame from 4 values
@@ -1068,7 +1068,7 @@ public final class GameScene extends Screen {
             MovingEntity var21;
             if ((var21 = (MovingEntity)raindrops.get(var2)).lane <= 1) {
                var4.setColor(var21.x);
-               var4.fillRect(Screen.cache.x + var21.x - var21.width / 2, Screen.cache.y + var21.y - var21.frameCount / 2, var21.width, var21.frameCount);
+               var4.fillRect(Screen.cache.curX + var21.x - var21.width / 2, Screen.cache.curY + var21.y - var21.frameCount / 2, var21.width, var21.frameCount);
             }
          }
 
@@ -1122,7 +1122,7 @@ public final class GameScene extends Screen {
             }
 
             for(var2 = 0; var2 < floatingLabels.size(); ++var2) {
-               ((Fighter)floatingLabels.get(var2)).draw(var1, Screen.cache.x);
+               ((Fighter)floatingLabels.get(var2)).draw(var1, Screen.cache.curX);
             }
 
             drawLayer(var3, 0);
@@ -1321,8 +1321,8 @@ public final class GameScene extends Screen {
                }
             }
 
-            if (MainCanvas.activeDialog != null) {
-               MainCanvas.activeDialog.draw(var3);
+            if (MainCanvas.secondaryPanel != null) {
+               MainCanvas.secondaryPanel.draw(var3);
             }
 
             drawLayer(var3, 4);
@@ -1384,7 +1384,7 @@ public final class GameScene extends Screen {
                      MapScreen.drawSkillBar(var3);
                   }
 
-                  MainCanvas.drawDialogs(var3);
+                  MainCanvas.resetClipToScreen(var3);
                   if (MainCanvas.currentScreen == MainCanvas.gameState && TileMap.pathMode != 3 && !isDisabled((byte)1) && !MainCanvas.listMenu.visible && MainCanvas.popup == null && MainCanvas.dialog == null) {
                      MapScreen.beginHud(var3, 0, 0);
                      hud.drawPanel(var3);
@@ -1408,14 +1408,14 @@ public final class GameScene extends Screen {
                      }
                   }
                } else if (MainCanvas.currentScreen == MainCanvas.gameState && !MainCanvas.listMenu.visible && MainCanvas.popup == null) {
-                  MainCanvas.drawDialogs(var3);
+                  MainCanvas.resetClipToScreen(var3);
                   MapScreen.drawViewModeHud(var3);
                   if (MainCanvas.hasPointerEvents) {
                      var10.superDrawButtons(var3);
                   }
                }
 
-               MainCanvas.drawDialogs(var3);
+               MainCanvas.resetClipToScreen(var3);
                if (!isDisabled((byte)1)) {
                   hud.drawOverlay(var3);
                }
@@ -1429,11 +1429,11 @@ public final class GameScene extends Screen {
                         // is two thirds of softKeyWidth from the left edge, the right key is
                         // mirrored, and the bottom key is centred. Example: softKeyWidth 60 gives
                         // 60 / 3 << 1 = 40.
-                        var10.leftWidget.drawAt(var3, MainCanvas.softKeyWidth / 3 << 1, GameCanvas.screenHeight - Button.defaultHeight / 2 - 1);
+                        var10.leftWidget.drawAt(var3, MainCanvas.rowHeight / 3 << 1, GameCanvas.screenHeight - Button.defaultHeight / 2 - 1);
                      }
 
                      if (var10.rightWidget != null) {
-                        var10.rightWidget.drawAt(var3, GameCanvas.screenWidth - (MainCanvas.softKeyWidth / 3 << 1), GameCanvas.screenHeight - Button.defaultHeight / 2 - 1);
+                        var10.rightWidget.drawAt(var3, GameCanvas.screenWidth - (MainCanvas.rowHeight / 3 << 1), GameCanvas.screenHeight - Button.defaultHeight / 2 - 1);
                      }
 
                      if (var10.centerWidget != null) {
@@ -1607,8 +1607,8 @@ public final class GameScene extends Screen {
          }
 
       } else {
-         if (MainCanvas.activeDialog != null) {
-            MainCanvas.activeDialog.update();
+         if (MainCanvas.secondaryPanel != null) {
+            MainCanvas.secondaryPanel.update();
          }
 
          for(var2 = 0; var2 < floatingLabels.size(); ++var2) {
@@ -1802,9 +1802,9 @@ public final class GameScene extends Screen {
          // Dragging and free-look without a focus entity use the clamped setter, passing the map
          // 100/101 flag from isWeatherActive. Following uses the unclamped setter.
          if (cameraDragActive) {
-            Screen.cache.setPositionClamped(dragOriginX - dragX, dragOriginY - dragY, isWeatherActive());
+            Screen.cache.scrollTo(dragOriginX - dragX, dragOriginY - dragY, isWeatherActive());
          } else if (viewMode == 0) {
-            if (!getInstance) {
+            if (!paused) {
                var10 = 0;
                // While focusTimer runs and another entity exists, the camera follows the first
                // entity that is not the session. On map 59 it follows the first kind-1 entity
@@ -1816,12 +1816,12 @@ public final class GameScene extends Screen {
                      Actor var40 = (Actor)entities.get(var39);
                      if (MainCanvas.tileMap.currentId == 59) {
                         if (var40.kind == 1) {
-                           Screen.cache.setValue(var40.x - GameCanvas.screenWidth / 2, var40.y - (GameCanvas.screenHeight / 3 << 1));
+                           Screen.cache.setTarget(var40.x - GameCanvas.screenWidth / 2, var40.y - (GameCanvas.screenHeight / 3 << 1));
                            var10 = 1;
                            break;
                         }
                      } else if (var40 != localPlayer) {
-                        Screen.cache.setValue(var40.x - GameCanvas.screenWidth / 2, var40.y - (GameCanvas.screenHeight / 3 << 1));
+                        Screen.cache.setTarget(var40.x - GameCanvas.screenWidth / 2, var40.y - (GameCanvas.screenHeight / 3 << 1));
                         var10 = 1;
                         break;
                      }
@@ -1840,19 +1840,19 @@ public final class GameScene extends Screen {
                if (var10 == 0) {
                   if (TileMap.pathMode == 7) {
                      // modeFlag 7 places the session four fifths down instead: 320 / 5 << 2 = 256.
-                     Screen.cache.setValue(localPlayer.x - GameCanvas.screenWidth / 2, localPlayer.y - (GameCanvas.screenHeight / 5 << 2));
+                     Screen.cache.setTarget(localPlayer.x - GameCanvas.screenWidth / 2, localPlayer.y - (GameCanvas.screenHeight / 5 << 2));
                   } else {
-                     Screen.cache.setValue(localPlayer.x - GameCanvas.screenWidth / 2, localPlayer.y - (GameCanvas.screenHeight / 3 << 1));
+                     Screen.cache.setTarget(localPlayer.x - GameCanvas.screenWidth / 2, localPlayer.y - (GameCanvas.screenHeight / 3 << 1));
                   }
                }
             }
          } else if (pointerEntity == null) {
-            Screen.cache.setPositionClamped(dragOriginX - dragX, dragOriginY - dragY, isWeatherActive());
+            Screen.cache.scrollTo(dragOriginX - dragX, dragOriginY - dragY, isWeatherActive());
          } else {
-            Screen.cache.setValue(pointerEntity.x - GameCanvas.screenWidth / 2, pointerEntity.y - (GameCanvas.screenHeight / 3 << 1));
+            Screen.cache.setTarget(pointerEntity.x - GameCanvas.screenWidth / 2, pointerEntity.y - (GameCanvas.screenHeight / 3 << 1));
          }
 
-         Screen.cache.apply();
+         Screen.cache.animate();
          // A target that has become inactive is dropped along with its bottom button.
          if (target != null && target.isTargetable()) {
             target = null;
@@ -1862,11 +1862,11 @@ public final class GameScene extends Screen {
          // The size is read first and the head is always taken, so bodies queued during this loop
          // wait for the next tick. Dead bodies are dropped. Live ones fill the first reusable slot
          // or are appended.
-         var10 = effects.size();
+         var10 = pendingEffects.size();
 
          for(int var3 = 0; var3 < var10; ++var3) {
             SteeringAgent var4;
-            if ((var4 = (SteeringAgent)effects.get(0)).isActive()) {
+            if ((var4 = (SteeringAgent)pendingEffects.get(0)).isActive()) {
                int var5;
                if ((var5 = firstInactiveIndex(effects)) == effects.size()) {
                   effects.add(var4);
@@ -1875,7 +1875,7 @@ public final class GameScene extends Screen {
                }
             }
 
-            effects.removeAt(0);
+            pendingEffects.removeAt(0);
          }
 
          MapScreen.updateHint();
@@ -2139,8 +2139,8 @@ public final class GameScene extends Screen {
             // dragTimer is refilled to 40 on every panning tick.
             dragTimer = 40;
             if (!cameraDragActive) {
-               dragOriginX = Screen.cache.x;
-               dragOriginY = Screen.cache.y;
+               dragOriginX = Screen.cache.curX;
+               dragOriginY = Screen.cache.curY;
                dragX = 0;
                dragY = 0;
                cameraDragActive = true;
@@ -2276,7 +2276,7 @@ public final class GameScene extends Screen {
       }
 
       AttackPattern var7 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6);
-      effects.add(var7);
+      pendingEffects.add(var7);
    }
 
    public static void createEffect(short var0, int var1, int var2, int var3, byte var4, Actor var5) {
@@ -2285,7 +2285,7 @@ public final class GameScene extends Screen {
       }
 
       AttackPattern var6 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5);
-      effects.add(var6);
+      pendingEffects.add(var6);
    }
 
    public static void createEffectCopy(short var0, int var1, int var2, int var3, int var4, int var5, byte var6, Actor var7) {
@@ -2294,7 +2294,7 @@ public final class GameScene extends Screen {
       }
 
       AttackPattern var8 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6, var7);
-      effects.add(var8);
+      pendingEffects.add(var8);
    }
 
    public static void addShotEffect(short var0, int var1, int var2, int var3, short var4, byte var5, byte var6, Actor var7) {
@@ -2303,7 +2303,7 @@ public final class GameScene extends Screen {
       }
 
       AttackPattern var8 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6, var7, 0);
-      effects.add(var8);
+      pendingEffects.add(var8);
    }
 
    /**
@@ -2319,24 +2319,24 @@ public final class GameScene extends Screen {
       }
 
       AttackPattern var9 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6, var7, var8);
-      effects.add(var9);
+      pendingEffects.add(var9);
    }
 
-   public static void addAnimationFor(Action var0, Actor var1, ObjectList var2) {
+   public static void queueEffectList(Action var0, Actor var1, ObjectList var2) {
       BossStage var3 = new BossStage(var0.id, 0, var1, var2);
-      effects.add(var3);
+      pendingEffects.add(var3);
    }
 
    public static void addAnimationSet(Actor var0, MovementData var1, int var2, int var3) {
       ObjectList var4;
       (var4 = new ObjectList()).add(var1);
       BossStage var5 = new BossStage(-1, var0, var4, var2, var3);
-      effects.add(var5);
+      pendingEffects.add(var5);
    }
 
    public static void addAnimationFor(Action var0, Actor var1) {
       BossStage var2 = new BossStage(var0, var1, var0.startX, var0.startY, var0.duration);
-      effects.add(var2);
+      pendingEffects.add(var2);
    }
 
    /**
@@ -2463,15 +2463,15 @@ public final class GameScene extends Screen {
          centerWidget = null;
          leftWidget = this.menuRunToggle;
          rightWidget = this.menuRunAlt;
-         Screen.cache.setValue(localPlayer.x - GameCanvas.screenWidth / 2, localPlayer.y - (GameCanvas.screenHeight / 3 << 1));
-         dragOriginX = Screen.cache.startX;
+         Screen.cache.setTarget(localPlayer.x - GameCanvas.screenWidth / 2, localPlayer.y - (GameCanvas.screenHeight / 3 << 1));
+         dragOriginX = Screen.cache.targetX;
          dragOriginY = Screen.cache.targetY;
       }
 
    }
 
    public static void setPaused(boolean var0) {
-      getInstance = var0;
+      paused = var0;
    }
 
    /**
@@ -2526,17 +2526,17 @@ public final class GameScene extends Screen {
    }
 
    /**
-    * allowAll makes every category blocked. Otherwise category 0 follows allowChat, 1 allowMagic
-    * and 2 allowPrayer; any other id is never blocked.
+    * hideAll makes every category blocked. Otherwise category 0 follows hideType0, 1 hideType1
+    * and 2 hideType2; any other id is never blocked.
     */
    public static boolean isDisabled(byte var0) {
-      if (allowAll) {
+      if (hideAll) {
          return true;
-      } else if (var0 == 0 && !allowChat) {
+      } else if (var0 == 0 && !hideType0) {
          return true;
-      } else if (var0 == 1 && !allowMagic) {
+      } else if (var0 == 1 && !hideType1) {
          return true;
-      } else if (var0 == 2 && !allowPrayer) {
+      } else if (var0 == 2 && !hideType2) {
          return true;
       } else {
          return false;
@@ -2613,7 +2613,7 @@ public final class GameScene extends Screen {
       selected = null;
       followTarget = null;
       entities = null;
-      effects = null;
+      pendingEffects = null;
       effects = null;
       overlays = null;
       uiElements = null;
@@ -2628,7 +2628,7 @@ public final class GameScene extends Screen {
       loginCommand = null;
       readyCount = 0;
       cameraDragActive = false;
-      getInstance = false;
+      paused = false;
       followingTarget = false;
       dragX = 0;
       dragY = 0;
@@ -2647,7 +2647,7 @@ public final class GameScene extends Screen {
       showHealthbars = false;
       noticeQueue = null;
       mapType = 0;
-      clickCount = 0;
+      guideStep = 0;
       highlightTicks = 0;
       panelOffsetY = 0;
       floatingLabels = null;
@@ -2655,13 +2655,13 @@ public final class GameScene extends Screen {
       refreshDone = false;
       soundOn = false;
       useAltPrefix = false;
-      allowMagic = false;
-      allowPrayer = false;
-      allowAll = false;
-      allowChat = false;
+      hideType1 = false;
+      hideType2 = false;
+      hideAll = false;
+      hideType0 = false;
       interactionFlag = false;
-      blockNpcs = false;
-      blockItems = false;
+      hideType3 = false;
+      hideType4 = false;
       flag252 = false;
       showXpInChat = false;
       tooltipState = null;

@@ -74,7 +74,7 @@ public final class GateObject extends Sprite {
     }
 
     public final SpriteFrame getTemplate() {
-        return ImageCache.getFrame(this.imageId, ImageCache.frameCache, (short) 0);
+        return SpriteCache.getFrame(this.imageId, SpriteCache.frameCache, (short) 0);
     }
 
     public static void initStatics() {

@@ -255,7 +255,7 @@ public final class HeroUnit extends Agent
      * shadowOffset. A dead one uses the death sheet, with each frame lasting 5 ticks (frameIndex
      * 12 shows frame 2); its height is cut by 2 and then extended by elevation / 10.
      */
-    public final void draw(Mojo g)
+    public final void draw(Canvas2D g)
     {
         if(GameScene.viewMode == 1)
             return;
@@ -269,7 +269,7 @@ public final class HeroUnit extends Agent
             {
                 if(TileMap.pathMode != 4)
                     drawAt(g, x);
-                g.drawRegion(PanelRenderer.deathSheet.image, 0, frameIndex / 5 % PanelRenderer.deathSheet.frameCount * PanelRenderer.deathSheet.frameHeight,
+                g.drawRegion(PanelRenderer.deathSheet.image, 0, animTick / 5 % PanelRenderer.deathSheet.frameCount * PanelRenderer.deathSheet.frameHeight,
                         PanelRenderer.deathSheet.frameWidth, (PanelRenderer.deathSheet.frameHeight - 2) + elevation / 10, 0, x - 4,
                         y - bodyOffset, 36);
             }
@@ -288,7 +288,7 @@ public final class HeroUnit extends Agent
      * Draw order is shadow, base, followers, body, then overlays and name, so later parts cover
      * earlier ones.
      */
-    public final void renderAll(Mojo g)
+    public final void renderAll(Canvas2D g)
     {
         drawShadow(g);
         int by = y - bodyOffset;
@@ -315,7 +315,7 @@ public final class HeroUnit extends Agent
                 Actor other;
                 if((other = (Actor)GameScene.entities.get(i)) != this)
                 {
-                    other.spriteDirection = spriteDirection;
+                    other.spriteDirection = facing;
                     other.drawFollower(g, x - halfWidth + count * 7, by);
                     count--;
                 }
@@ -347,12 +347,12 @@ public final class HeroUnit extends Agent
             dy = 0;
             if(state == 1)
                 state = 0;
-            if(chaseBehavior != null)
-                if(chaseBehavior.finished)
-                    chaseBehavior = null;
+            if(currentAction != null)
+                if(currentAction.finished)
+                    currentAction = null;
                 else
                 {
-                    chaseBehavior.attack();
+                    currentAction.attack();
                     if(alertTimer <= 0)
                         speechTimer = 20;
                     alertTimer = 150;
@@ -483,8 +483,8 @@ public final class HeroUnit extends Agent
             {
                 if(chaseTarget != null)
                     chaseTarget = null;
-                if(chaseBehavior != null)
-                    chaseBehavior.finished = true;
+                if(currentAction != null)
+                    currentAction.finished = true;
                 if(pathWaypoints != null)
                     pathWaypoints = null;
                 setAutoMode(false);
@@ -628,14 +628,14 @@ public final class HeroUnit extends Agent
                     // Every 5 ticks, the first enabled auto skill (second column 1) that is
                     // affordable after scaleCost and off cooldown is cast. The loop stops at the
                     // first cast that succeeds.
-                    if(targetMode == 1 && OptionsPage.autoSkillList != null && MainCanvas.tickCounter % 5 == 1)
+                    if(targetMode == 1 && OptionsPage.items28 != null && MainCanvas.tickCounter % 5 == 1)
                     {
-                        for(int k = 0; k < OptionsPage.autoSkillList.length; k++)
+                        for(int k = 0; k < OptionsPage.items28.length; k++)
                         {
-                            if(OptionsPage.autoSkillList[k][1] != 1)
+                            if(OptionsPage.items28[k][1] != 1)
                                 continue;
                             Building skill;
-                            if((skill = Building.findById(OptionsPage.autoSkillList[k][0])) != null && scaleCost(skill.manaCost) <= mp && CooldownTimer.getTimer(skill.cooldownId).isExhausted() && castSkill(skill))
+                            if((skill = Building.findById(OptionsPage.items28[k][0])) != null && scaleCost(skill.manaCost) <= mp && CooldownTimer.getTimer(skill.cooldownId).isExhausted() && castSkill(skill))
                                 break;
                         }
 
@@ -726,11 +726,11 @@ public final class HeroUnit extends Agent
             if(Trig.abs(x - targetX) < speed && Trig.abs(y - targetY) < speed)
                 forcedMoving = false;
         } else
-        if(pathWaypoints == null && chaseBehavior != null)
-            if(chaseBehavior.finished)
-                chaseBehavior = null;
+        if(pathWaypoints == null && currentAction != null)
+            if(currentAction.finished)
+                currentAction = null;
             else
-                chaseBehavior.update();
+                currentAction.update();
         // Timers above -150 lose the wall time since their last update. At or below -150 they stay
         // frozen.
         for(Enumeration e = floatingTexts.keys(); e.hasMoreElements();)
@@ -840,7 +840,7 @@ public final class HeroUnit extends Agent
             deathTicks++;
             if(deathTicks > 87)
             {
-                MainCanvas.gameScene.setCameraFollow(false);
+                MainCanvas.gameState.setCameraFollow(false);
                 OutgoingPackets.getInstance().sendBreadStatus((byte)3);
             }
         }
@@ -894,7 +894,7 @@ public final class HeroUnit extends Agent
                 laneChangeRequested = false;
             }
             if(mount != null)
-                mount.placeAt(x, y, 0, (byte)spriteDirection);
+                mount.placeAt(x, y, 0, (byte)facing);
             if(dy != 0)
                 mount.applyOffset();
             if(moveTicks > 0)
@@ -907,11 +907,11 @@ public final class HeroUnit extends Agent
                 }
             }
             if(MainCanvas.tickCounter % 8 == 0)
-                mount.emitTrail(x, y, -1, (byte)spriteDirection, -3);
+                mount.emitTrail(x, y, -1, (byte)facing, -3);
             if(Trig.randomBelow(4) == 0)
-                mount.emitTrail(x, y, 0, (byte)(spriteDirection == 0 ? 2 : 0), -3);
+                mount.emitTrail(x, y, 0, (byte)(facing == 0 ? 2 : 0), -3);
             if(MainCanvas.tickCounter % 6 == 0)
-                mount.emitTrail(x, y, 2, (byte)spriteDirection, -3);
+                mount.emitTrail(x, y, 2, (byte)facing, -3);
             if(mount != null)
                 mount.pathToWarpPoint();
             // A random lane change has a chance of 1 in 120 per tick. It happens only when
@@ -1028,10 +1028,10 @@ public final class HeroUnit extends Agent
      */
     public final void updateAutoRoam()
     {
-        if(MainCanvas.gameScene.leftCommand != MainCanvas.gameScene.autoLeftCommand || MainCanvas.gameScene.rightCommand != MainCanvas.gameScene.autoRightCommand)
+        if(MainCanvas.gameState.leftCommand != MainCanvas.gameState.autoLeftCommand || MainCanvas.gameState.rightCommand != MainCanvas.gameState.autoRightCommand)
         {
-            MainCanvas.gameScene.leftCommand = MainCanvas.gameScene.autoLeftCommand;
-            MainCanvas.gameScene.rightCommand = MainCanvas.gameScene.autoRightCommand;
+            MainCanvas.gameState.leftCommand = MainCanvas.gameState.autoLeftCommand;
+            MainCanvas.gameState.rightCommand = MainCanvas.gameState.autoRightCommand;
             commandLabel = null;
         }
         if(MainCanvas.tickCounter % 125 == 0)
@@ -1156,17 +1156,17 @@ public final class HeroUnit extends Agent
                 }
             }
             if(moved)
-                chaseBehavior = null;
+                currentAction = null;
             if(MainCanvas.isKeyPressed(6) && GameScene.target != null)
             {
-                MainCanvas.clearKey(6);
+                MainCanvas.releaseKeyGroup(6);
                 if(!MainCanvas.tileMap.isBlockedId())
                     GameScene.actionMenu.show(2);
             }
             if(MainCanvas.isKeyPressed(8))
             {
-                MainCanvas.clearKey(8);
-                MainCanvas.gameScene.itemCommand.execute();
+                MainCanvas.releaseKeyGroup(8);
+                MainCanvas.gameState.itemCommand.execute();
             }
         }
         // Only one skill key is handled per tick; keys 1, 3, 5, 7 and 9 map to slots 0–4.
@@ -1186,25 +1186,25 @@ public final class HeroUnit extends Agent
             useSkillSlot(4);
         if(MainCanvas.isKeyPressed(10))
         {
-            MainCanvas.clearKey(10);
-            MainCanvas.gameScene.mapCommand.execute();
+            MainCanvas.releaseKeyGroup(10);
+            MainCanvas.gameState.mapCommand.execute();
         }
         // The key and its pointer twin are both released, so the command runs once.
-        if(MainCanvas.keyStates[40] || MainCanvas.hasPointerEvents && MainCanvas.keyStates[12])
+        if(MainCanvas.keyHeld[40] || MainCanvas.hasPointerEvents && MainCanvas.keyHeld[12])
         {
             MainCanvas.releaseKey(40);
             MainCanvas.releaseKey(12);
-            MainCanvas.gameScene.menuCommand.execute();
+            MainCanvas.gameState.menuCommand.execute();
         }
-        if(MainCanvas.keyStates[41] || MainCanvas.hasPointerEvents && MainCanvas.keyStates[13])
+        if(MainCanvas.keyHeld[41] || MainCanvas.hasPointerEvents && MainCanvas.keyHeld[13])
         {
             MainCanvas.releaseKey(41);
             MainCanvas.releaseKey(13);
-            MainCanvas.gameScene.backCommand.execute();
+            MainCanvas.gameState.backCommand.execute();
         }
         if(MainCanvas.isKeyPressed(4))
         {
-            MainCanvas.clearKey(4);
+            MainCanvas.releaseKeyGroup(4);
             if(MainCanvas.hasPointerEvents)
                 MapScreen.openTouchMenu();
             else
@@ -1215,38 +1215,38 @@ public final class HeroUnit extends Agent
         {
             if(MainCanvas.isKeyPressed(11))
             {
-                MainCanvas.clearKey(11);
+                MainCanvas.releaseKeyGroup(11);
                 openMenu((byte)11);
                 return;
             }
             if(MainCanvas.isKeyPressed(12))
             {
-                MainCanvas.clearKey(12);
+                MainCanvas.releaseKeyGroup(12);
                 openMenu((byte)12);
                 return;
             }
             if(MainCanvas.isKeyPressed(13))
             {
-                MainCanvas.clearKey(13);
+                MainCanvas.releaseKeyGroup(13);
                 openMenu((byte)13);
                 return;
             }
             if(MainCanvas.isKeyPressed(14))
             {
-                MainCanvas.clearKey(14);
+                MainCanvas.releaseKeyGroup(14);
                 openMenu((byte)14);
                 return;
             }
             if(MainCanvas.isKeyPressed(16))
             {
-                MainCanvas.clearKey(16);
+                MainCanvas.releaseKeyGroup(16);
                 openMenu((byte)16);
                 return;
             }
             if(MainCanvas.isKeyPressed(15))
             {
-                MainCanvas.clearKey(15);
-                MainCanvas.gameScene.teamCommand.execute();
+                MainCanvas.releaseKeyGroup(15);
+                MainCanvas.gameState.teamCommand.execute();
             }
         }
     }
@@ -1260,31 +1260,31 @@ public final class HeroUnit extends Agent
     {
         OutgoingPackets.getInstance().sendPause();
         MainCanvas.soundPlayer.play((byte)0);
-        MainCanvas.menuScreen.open(MainCanvas.gameScene);
+        MainCanvas.screenMenu.open(MainCanvas.gameState);
         resetAnim();
-        MainCanvas.resetKeys();
-        if(MainCanvas.currentScreen == MainCanvas.menuScreen)
+        MainCanvas.resetInput();
+        if(MainCanvas.currentScreen == MainCanvas.screenMenu)
         {
             // the shortcut key decides which tab the menu opens on
             if(key == 11)
-                MainCanvas.menuScreen.selectedTab = 0;
+                MainCanvas.screenMenu.selectedTab = 0;
             else
             if(key == 12)
-                MainCanvas.menuScreen.selectedTab = 4;
+                MainCanvas.screenMenu.selectedTab = 4;
             else
             if(key == 13)
-                MainCanvas.menuScreen.selectedTab = 2;
+                MainCanvas.screenMenu.selectedTab = 2;
             else
             if(key == 14)
-                MainCanvas.menuScreen.selectedTab = 3;
+                MainCanvas.screenMenu.selectedTab = 3;
             else
             if(key == 16)
-                MainCanvas.menuScreen.selectedTab = 1;
+                MainCanvas.screenMenu.selectedTab = 1;
             else
-            if(key == 4 && MainCanvas.menuScreen.tabs.size() == 6)
-                MainCanvas.menuScreen.selectedTab = 5;
-            MainCanvas.menuScreen.refresh();
-            MainCanvas.menuScreen.tabList.resetScroll();
+            if(key == 4 && MainCanvas.screenMenu.tabs.size() == 6)
+                MainCanvas.screenMenu.selectedTab = 5;
+            MainCanvas.screenMenu.refresh();
+            MainCanvas.screenMenu.tabList.resetScroll();
         }
     }
 
@@ -1300,7 +1300,7 @@ public final class HeroUnit extends Agent
         if(GameScene.target != null && (GameScene.target.kind == 1 && (GameScene.target.state == 4 || GameScene.target.dead) || Actor.distanceBetween(GameScene.target.x, GameScene.target.y, x, y) > sightRange + 29999))
         {
             GameScene.target = null;
-            MainCanvas.gameScene.centerCommand = null;
+            MainCanvas.gameState.centerCommand = null;
             if(MapScreen.targetLocked)
                 MapScreen.targetLocked = false;
         }
@@ -1360,7 +1360,7 @@ public final class HeroUnit extends Agent
             {
                 GameScene.target = best;
                 if(!MainCanvas.hasPointerEvents)
-                    MainCanvas.gameScene.centerCommand = GameScene.target.getTargetCommand();
+                    MainCanvas.gameState.centerCommand = GameScene.target.getTargetCommand();
             }
         }
     }
@@ -1408,7 +1408,7 @@ public final class HeroUnit extends Agent
                     {
                         GameScene.target = a;
                         if(!MainCanvas.hasPointerEvents)
-                            MainCanvas.gameScene.centerCommand = GameScene.target.getTargetCommand();
+                            MainCanvas.gameState.centerCommand = GameScene.target.getTargetCommand();
                         return;
                     }
                 }
@@ -1426,7 +1426,7 @@ public final class HeroUnit extends Agent
                 {
                     GameScene.target = a;
                     if(!MainCanvas.hasPointerEvents)
-                        MainCanvas.gameScene.centerCommand = GameScene.target.getTargetCommand();
+                        MainCanvas.gameState.centerCommand = GameScene.target.getTargetCommand();
                     return;
                 }
             }
@@ -1442,7 +1442,7 @@ public final class HeroUnit extends Agent
             {
                 GameScene.target = a;
                 if(!MainCanvas.hasPointerEvents)
-                    MainCanvas.gameScene.centerCommand = GameScene.target.getTargetCommand();
+                    MainCanvas.gameState.centerCommand = GameScene.target.getTargetCommand();
                 return;
             }
         }
@@ -1485,11 +1485,11 @@ public final class HeroUnit extends Agent
      */
     public final void useSkillSlot(int slot)
     {
-        MainCanvas.resetKeys();
+        MainCanvas.resetInput();
         if(inCutscene)
         {
-            KeyRecord r;
-            (r = new KeyRecord()).key = slot;
+            Particle r;
+            (r = new Particle()).targetX = slot;
             wards.add(r);
             if(wards.size() > 4)
                 wards.removeAt(0);
@@ -1504,7 +1504,7 @@ public final class HeroUnit extends Agent
                 s.item.onRefresh();
                 return;
             }
-            if(s.action != null && s.action.autoCastable && !MainCanvas.tileMap.isBlockedId() && canAutoCast(s))
+            if(s.npc != null && s.npc.autoCastable && !MainCanvas.tileMap.isBlockedId() && canAutoCast(s))
             {
                 castFromSlot(s);
                 return;
@@ -1519,13 +1519,13 @@ public final class HeroUnit extends Agent
      */
     public final void useItemSlot(int slot)
     {
-        MainCanvas.resetKeys();
+        MainCanvas.resetInput();
         if(state != 2 && state != 4 && hp > 0)
         {
             TargetSlot s;
             if((s = itemSlots[slot]) == null)
                 return;
-            if(s.action != null && !MainCanvas.tileMap.isBlockedId() && canAutoCast(s))
+            if(s.npc != null && !MainCanvas.tileMap.isBlockedId() && canAutoCast(s))
                 castFromSlot(s);
         }
     }
@@ -1537,7 +1537,7 @@ public final class HeroUnit extends Agent
     private boolean canAutoCast(TargetSlot s)
     {
         Building skill;
-        if((skill = Building.findById(s.action.skillId)).targetType == 2)
+        if((skill = Building.findById(s.npc.skillId)).targetType == 2)
         {
             if(skill.targetScope == 1 || skill.targetScope == 2)
                 return true;
@@ -1564,7 +1564,7 @@ public final class HeroUnit extends Agent
                 Building skill;
                 // The first slot with an action, an exhausted cooldown and enough mana after
                 // scaleCost is cast. With six slots the order is 2, 0, 1, 3, 4, 5.
-                if((s = skillSlots[skillSet][slot]).action != null && CooldownTimer.getTimer((skill = Building.findById(s.action.skillId)).cooldownId).isExhausted() && mp >= scaleCost(skill.manaCost))
+                if((s = skillSlots[skillSet][slot]).npc != null && CooldownTimer.getTimer((skill = Building.findById(s.npc.skillId)).cooldownId).isExhausted() && mp >= scaleCost(skill.manaCost))
                 {
                     castFromSlot(s);
                     return;
@@ -1583,7 +1583,7 @@ public final class HeroUnit extends Agent
     {
         if(skill == null)
             return false;
-        SkillCache.load(skill);
+        IdRemapTable.remapItemId(skill);
         setAutoMode(true);
         if(!CooldownTimer.getTimer(skill.cooldownId).isExhausted())
             return false;
@@ -1651,8 +1651,8 @@ public final class HeroUnit extends Agent
             {
                 MovementData m;
                 Actor a;
-                if((a = Actor.findActor((int)(m = (MovementData)targets.get(i)).actorId, m.kind)) != null)
-                    m.setValues(a.maxHp / 10, a.hp - a.maxHp / 10, 0);
+                if((a = Actor.findActor((int)(m = (MovementData)targets.get(i)).itemId, m.kind)) != null)
+                    m.setPosition(a.maxHp / 10, a.hp - a.maxHp / 10, 0);
             }
 
         }
@@ -1678,11 +1678,11 @@ public final class HeroUnit extends Agent
         {
             if(skill.targetType == 1 || skill.targetType == 4)
                 lastAttacker = GameScene.target;
-            chaseBehavior = new CastBehavior(this, targets, action);
-            chaseBehavior.update();
+            currentAction = new CastBehavior(this, targets, action);
+            currentAction.update();
             // Under status 8 the cast behaviour runs one update and is then marked finished.
             if(hasStatus((short)8))
-                chaseBehavior.finished = true;
+                currentAction.finished = true;
             return true;
         }
         return false;
@@ -1704,9 +1704,9 @@ public final class HeroUnit extends Agent
 
     private void castFromSlot(TargetSlot s)
     {
-        if(s.action == null)
+        if(s.npc == null)
             return;
-        castSkill(Building.findById(s.action.skillId));
+        castSkill(Building.findById(s.npc.skillId));
     }
 
     /**
@@ -1719,13 +1719,13 @@ public final class HeroUnit extends Agent
     {
         if(GameScene.viewMode == 0)
         {
-            if(MainCanvas.currentScreen == MainCanvas.gameScene)
+            if(MainCanvas.currentScreen == MainCanvas.gameState)
                 if(TileMap.pathMode == 3)
                 {
-                    if(MainCanvas.gameScene.leftCommand != MainCanvas.gameScene.autoLeftCommand || MainCanvas.gameScene.rightCommand != MainCanvas.gameScene.autoRightCommand)
+                    if(MainCanvas.gameState.leftCommand != MainCanvas.gameState.autoLeftCommand || MainCanvas.gameState.rightCommand != MainCanvas.gameState.autoRightCommand)
                     {
-                        MainCanvas.gameScene.leftCommand = MainCanvas.gameScene.autoLeftCommand;
-                        MainCanvas.gameScene.rightCommand = MainCanvas.gameScene.autoRightCommand;
+                        MainCanvas.gameState.leftCommand = MainCanvas.gameState.autoLeftCommand;
+                        MainCanvas.gameState.rightCommand = MainCanvas.gameState.autoRightCommand;
                         commandLabel = null;
                     }
                 } else
@@ -1734,33 +1734,33 @@ public final class HeroUnit extends Agent
                     if(TileMap.pathMode != 1 && TileMap.pathMode != 2 && TileMap.pathMode != 10 && TileMap.pathMode != 11)
                         if(!MainCanvas.hasPointerEvents)
                         {
-                            if(MainCanvas.gameScene.leftCommand != MainCanvas.gameScene.reviveCommand)
-                                MainCanvas.gameScene.leftCommand = MainCanvas.gameScene.reviveCommand;
+                            if(MainCanvas.gameState.leftCommand != MainCanvas.gameState.reviveCommand)
+                                MainCanvas.gameState.leftCommand = MainCanvas.gameState.reviveCommand;
                         } else
-                        if(MainCanvas.gameScene.centerCommand != MainCanvas.gameScene.reviveCommand)
+                        if(MainCanvas.gameState.centerCommand != MainCanvas.gameState.reviveCommand)
                         {
-                            MainCanvas.gameScene.centerCommand = MainCanvas.gameScene.reviveCommand;
-                            MainCanvas.gameScene.reviveCommand = Resources.refreshCommand(MainCanvas.gameScene.reviveCommand, 0);
+                            MainCanvas.gameState.centerCommand = MainCanvas.gameState.reviveCommand;
+                            MainCanvas.gameState.reviveCommand = PanelRenderer.positionWidget(MainCanvas.gameState.reviveCommand, 0);
                         }
                 } else
                 if(!MainCanvas.hasPointerEvents)
                 {
-                    if(MainCanvas.gameScene.leftCommand != MainCanvas.gameScene.menuCommand)
-                        MainCanvas.gameScene.leftCommand = MainCanvas.gameScene.menuCommand;
-                    if(MainCanvas.gameScene.rightCommand != MainCanvas.gameScene.backCommand)
-                        MainCanvas.gameScene.rightCommand = MainCanvas.gameScene.backCommand;
+                    if(MainCanvas.gameState.leftCommand != MainCanvas.gameState.menuCommand)
+                        MainCanvas.gameState.leftCommand = MainCanvas.gameState.menuCommand;
+                    if(MainCanvas.gameState.rightCommand != MainCanvas.gameState.backCommand)
+                        MainCanvas.gameState.rightCommand = MainCanvas.gameState.backCommand;
                 } else
-                if(MainCanvas.gameScene.centerCommand == MainCanvas.gameScene.reviveCommand || MainCanvas.gameScene.centerCommand == MainCanvas.gameScene.cancelCommand)
-                    MainCanvas.gameScene.centerCommand = null;
+                if(MainCanvas.gameState.centerCommand == MainCanvas.gameState.reviveCommand || MainCanvas.gameState.centerCommand == MainCanvas.gameState.cancelCommand)
+                    MainCanvas.gameState.centerCommand = null;
         } else
         if(GameScene.viewMode == 1)
         {
-            if(MainCanvas.gameScene.leftCommand != MainCanvas.gameScene.viewLeftCommand)
-                MainCanvas.gameScene.leftCommand = MainCanvas.gameScene.viewLeftCommand;
-            if(MainCanvas.gameScene.rightCommand != MainCanvas.gameScene.viewRightCommand)
-                MainCanvas.gameScene.rightCommand = MainCanvas.gameScene.viewRightCommand;
-            if(MainCanvas.gameScene.centerCommand != null)
-                MainCanvas.gameScene.centerCommand = null;
+            if(MainCanvas.gameState.leftCommand != MainCanvas.gameState.viewLeftCommand)
+                MainCanvas.gameState.leftCommand = MainCanvas.gameState.viewLeftCommand;
+            if(MainCanvas.gameState.rightCommand != MainCanvas.gameState.viewRightCommand)
+                MainCanvas.gameState.rightCommand = MainCanvas.gameState.viewRightCommand;
+            if(MainCanvas.gameState.centerCommand != null)
+                MainCanvas.gameState.centerCommand = null;
         }
     }
 
@@ -1833,7 +1833,7 @@ public final class HeroUnit extends Agent
             try
             {
                 Mob mob;
-                if((mob = (Mob)Actor.findActor(tile.actorId, (byte)1)) != null)
+                if((mob = (Mob)Actor.findActor(tile.itemId, (byte)1)) != null)
                 {
                     // count the kill towards the first matching quest objective
                     Location sub = null;
@@ -1979,7 +1979,7 @@ public final class HeroUnit extends Agent
         int tick = MainCanvas.tickCounter;
         // Runs at most every 500 ms after the last cast, and never while a chase or cast behaviour
         // is active. lastRetargetTime moves only when a skill is fired.
-        if(MainCanvas.lastTickMillis - lastRetargetTime > 500L && chaseBehavior == null)
+        if(MainCanvas.lastTickMillis - lastRetargetTime > 500L && currentAction == null)
         {
             // Retreat checks are skipped while the last skill target is still the current target.
             // Beyond retreatDistance + 250 (500 with the default 250) the hero always falls back.
@@ -2066,7 +2066,7 @@ public final class HeroUnit extends Agent
                 }
                 TargetSlot s;
                 Building skill;
-                if((s = skillSlots[skillSet][slot]).action != null && CooldownTimer.getTimer(s.action.cooldownId).isExhausted() && (skill = Building.findById(s.action.skillId)) != null && skill.targetType != 2 && scaleCost(skill.manaCost) <= mp)
+                if((s = skillSlots[skillSet][slot]).npc != null && CooldownTimer.getTimer(s.npc.cooldownId).isExhausted() && (skill = Building.findById(s.npc.skillId)) != null && skill.targetType != 2 && scaleCost(skill.manaCost) <= mp)
                 {
                     GameScene.target.receiveSkill(slot);
                     lastRetargetTime = MainCanvas.lastTickMillis;
@@ -2299,11 +2299,11 @@ public final class HeroUnit extends Agent
     {
         if(flashTimer > 0)
             flashTimer--;
-        if(frameIndex > spriteFrames.length - 1)
-            frameIndex = 0;
+        if(animTick > spriteFrames.length - 1)
+            animTick = 0;
         if(inCutscene)
-            frameIndex = 0;
-        frame = spriteFrames[frameIndex];
+            animTick = 0;
+        frame = spriteFrames[animTick];
     }
 
     /**
@@ -2336,11 +2336,11 @@ public final class HeroUnit extends Agent
      */
     public final void sendTimerEvent(byte arg0, short arg1, short arg2)
     {
-        if(chaseBehavior != null)
-            chaseBehavior.attack();
+        if(currentAction != null)
+            currentAction.attack();
         ObjectList arg3 = new ObjectList();
         MovementData md;
-        (md = new MovementData(id, kind)).setValues(0, hp, 0);
+        (md = new MovementData(id, kind)).setPosition(0, hp, 0);
         arg3.add(md);
         Action a;
         (a = new Action((short)-1, arg1)).configure(arg0, arg1, arg2);

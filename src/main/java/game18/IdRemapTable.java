@@ -46,11 +46,11 @@ public final class IdRemapTable {
 		int secondaryIndex = 0;
 		for (int i = 0; i < HeroUnit.traps.size(); ++i) {
 			final Building other = (Building)HeroUnit.traps.get(i);
-			if (i < 3 && IdRemapTable.remapPrimary[i] != -1 && building.cost4 == other.cost4 && other.type == 1 && other.tier6 == 0 && other.subType2 == 0) {
-				building.cost4 = IdRemapTable.remapPrimary[i];
+			if (i < 3 && IdRemapTable.remapPrimary[i] != -1 && building.level == other.level && other.type == 1 && other.tier6 == 0 && other.subType2 == 0) {
+				building.level = IdRemapTable.remapPrimary[i];
 			}
-			if (secondaryIndex < 2 && IdRemapTable.remapSecondary[secondaryIndex] != -1 && building.cost4 == other.cost4 && other.type == 1 && other.tier6 == 1 && other.subType2 == 0) {
-				building.cost4 = IdRemapTable.remapSecondary[secondaryIndex];
+			if (secondaryIndex < 2 && IdRemapTable.remapSecondary[secondaryIndex] != -1 && building.level == other.level && other.type == 1 && other.tier6 == 1 && other.subType2 == 0) {
+				building.level = IdRemapTable.remapSecondary[secondaryIndex];
 				++secondaryIndex;
 			}
 		}

@@ -312,7 +312,7 @@ public class InfoPanel extends PanelRenderer {
      * other variant uses the shared frame.
      */
     public static void drawPanel(Canvas2D g, int style, boolean showExtra, byte variant) {
-        if (MainCanvas.compactLayout && SceneState.current.sceneId != 118) {
+        if (MainCanvas.compactLayout && ItemGridMenu.current.inputMode != 118) {
             MapScreen.renderPvpHeader(g, GameCanvas.centerX - 160, 3 + GameScene.panelOffsetY);
         } else {
             MapScreen.renderTradeCard(g, 3, 3 + GameScene.panelOffsetY, true, Fonts.FontRenderer);

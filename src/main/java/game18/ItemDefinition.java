@@ -211,7 +211,7 @@ public class ItemDefinition {
             highlightSprite = new FrameSequence(231, 16, 16, 5);
             slotSprite = new FrameSequence(233, 32, 14);
         } else if (style == 18) {
-            numWantedSprite = new FrameSequence(SpriteLoader.loadResource("/interface/numwanted.png"), 7, 11, (byte)0);
+            numWantedSprite = new FrameSequence(ScalableImage.loadResource("/interface/numwanted.png"), 7, 11, (byte)0);
         } else if (style == 25) {
             priceSprite = new FrameSequence(228, 12, 12, 5);
             panelSprite = new FrameSequence(399, 61, 16);

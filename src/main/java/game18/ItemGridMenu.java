@@ -24,7 +24,7 @@ public class ItemGridMenu extends InfoPanel {
 
     public Button primaryButton;
 
-    public PromptDialog numberDialog;
+    public ChoiceDialog numberDialog;
 
     public static int columns;
 

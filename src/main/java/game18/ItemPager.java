@@ -65,7 +65,7 @@ public final class ItemPager extends Screen {
                 return;
             }
             loadingItem.preview.draw(g, x + width / 2, y + 80, false);
-            NumberText.draw(g, loadingItem.preview.value, x + width / 2 + 4, y + 130);
+            ItemDefinition.drawCoinValue(g, loadingItem.preview.value, x + width / 2 + 4, y + 130);
             return;
         }
     }

@@ -872,13 +872,13 @@ public class ListMenu2 extends PanelRenderer {
         }
     }
 
-    public void paint(final Drawing drawing) {
+    public void paint(final Canvas2D drawing) {
         MainCanvas.resetClipToScreen(drawing);
         if (!ready) {
             return;
         }
         if (mode == 1) {
-            final Drawing canvas2D = drawing;
+            final Canvas2D canvas2D = drawing;
             final ListMenu2 listMenu2 = this;
             final int n = this.x + 6;
             final int n2 = listMenu2.y + 8;

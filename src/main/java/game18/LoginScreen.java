@@ -264,7 +264,7 @@ public final class LoginScreen extends Screen {
         }
     }
 
-    public final void draw(RenderContext graphics) {
+    public final void draw(Canvas2D graphics) {
         if (MainCanvas.overlay != null) {
             MainCanvas.overlay.drawBack(graphics);
             MainCanvas.overlay.drawTop(graphics);

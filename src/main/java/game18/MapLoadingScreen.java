@@ -71,12 +71,12 @@ public final class MapLoadingScreen extends Screen {
 		}
 
 		GameScene.releaseCaches(2);
-		OverlayPanel.instance = null;
+		MenuScreen.instance = null;
 		Screen.instance = null;
-		SidePanel.instance = null;
+		MarketWindow.instance = null;
 		ListPanel.instance = null;
 		GameOverPanel.instance = null;
-		MapPanel.instance = null;
+		CraftPanel.instance = null;
 		Button.instance = null;
 		ButtonBar.instance = null;
 		ChoiceDialog2.instance = null;
@@ -205,7 +205,7 @@ public final class MapLoadingScreen extends Screen {
 							}
 
 							if (target != null) {
-								Action npcAction = new Action(target.actionId, target.cost4);
+								Action npcAction = new Action(target.actionId, target.level);
 								npcAction.param = target.param;
 								npcAction.code = target.code;
 								npcAction.repeatable = false;

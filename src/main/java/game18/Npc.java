@@ -222,7 +222,7 @@ public final class Npc extends Mob {
 
     // npc-specific draw, with mode-based frame selection and priority handling
     public final void draw(Canvas2D c) {
-        Image sprite;
+        ScalableImage sprite;
         final SpriteFrame img = SpriteCache.getSprite(this.spriteKind, SpriteCache.sprites1000, (short) 1000);
         if (TileMap.pathMode != 4 && this.drawPriority >= 0) {
             drawShadow(c, this.x, -3, this.drawPriority);
@@ -249,7 +249,7 @@ public final class Npc extends Mob {
             this.frameIndex = 0;
         }
 
-        if ((sprite = img.scaled) != null) {
+        if ((sprite = img.image) != null) {
             // cachedWidth below zero means not yet measured; both sizes are read once, on the
             // first draw with a loaded sprite.
             if (this.cachedWidth < 0) {

@@ -199,7 +199,7 @@ public final class PacketHandlers extends PanelRenderer {
                         break;
                     }
                     case 0x0005: {
-                        GameScene.hideType5 = !GameScene.hideType5;
+                        GameScene.flag252 = !GameScene.flag252;
                         break;
                     }
                     case 0x0006: {
@@ -207,7 +207,7 @@ public final class PacketHandlers extends PanelRenderer {
                         break;
                     }
                     case 0x0007: {
-                        GameScene.hideType6 = !GameScene.hideType6;
+                        GameScene.showXpInChat = !GameScene.showXpInChat;
                         break;
                     }
                 }
@@ -219,7 +219,7 @@ public final class PacketHandlers extends PanelRenderer {
                 // break at index 2 stops the loop even when more traps exist, and fewer traps
                 // receive fewer values.
                 for (int i = 0; i < HeroUnit.traps.size(); i++) {
-                    ((Building)HeroUnit.traps.get(i)).cost4 = handler.spriteRowsD[param][i];
+                    ((Building)HeroUnit.traps.get(i)).level = handler.spriteRowsD[param][i];
                     if (i == 0x0002) {
                         break;
                     }
@@ -229,7 +229,7 @@ public final class PacketHandlers extends PanelRenderer {
             case 0x0010: {
                 PacketHandlers handler = this;
                 for (int i = 0; i < HeroUnit.traps.size(); i++) {
-                    ((Building)HeroUnit.traps.get(i)).cost4 = handler.spriteRowsA[param][i];
+                    ((Building)HeroUnit.traps.get(i)).level = handler.spriteRowsA[param][i];
                     if (i == 0x0002) {
                         break;
                     }
@@ -269,7 +269,7 @@ public final class PacketHandlers extends PanelRenderer {
             case 0x0008: {
                 PacketHandlers handler = this;
                 for (int i = 0; i < HeroUnit.traps.size(); i++) {
-                    ((Building)HeroUnit.traps.get(i)).cost4 = handler.spriteRowsC[param][i];
+                    ((Building)HeroUnit.traps.get(i)).level = handler.spriteRowsC[param][i];
                     if (i == 0x0002) {
                         break;
                     }
@@ -279,7 +279,7 @@ public final class PacketHandlers extends PanelRenderer {
             case 0x0011: {
                 PacketHandlers handler = this;
                 for (int i = 0; i < HeroUnit.traps.size(); i++) {
-                    ((Building)HeroUnit.traps.get(i)).cost4 = handler.spriteRowsB[param][i];
+                    ((Building)HeroUnit.traps.get(i)).level = handler.spriteRowsB[param][i];
                     if (i == 0x0002) {
                         break;
                     }
@@ -410,12 +410,12 @@ public final class PacketHandlers extends PanelRenderer {
         try {
             // The views and the scene are cleared before any field is read, so a failed read
             // leaves them empty rather than half-old.
-            MainCanvas.worldView.reset();
+            MainCanvas.friendScreen.reset();
             GameScene.resetScene();
             DataBlock block = new DataBlock();
             MainCanvas.tileMap.currentId = worldId;
             MapScreen.playerTitle = "";
-            MainCanvas.worldView.zoneType = packet.getDataInput().readByte();
+            MainCanvas.friendScreen.zoneType = packet.getDataInput().readByte();
             byte mapType = packet.getDataInput().readByte();
             GameScene.localPlayer.currentPath = null;
             GameScene.localPlayer.x = packet.getDataInput().readShort();
@@ -471,7 +471,7 @@ public final class PacketHandlers extends PanelRenderer {
                 DataBlock dataTarget = block;
                 loaded = bytes;
                 block.data = loaded;
-                MainCanvas.worldView.overlayData = bytes;
+                MainCanvas.friendScreen.overlayData = bytes;
                 TileMap.mainSprites.clear();
                 // Every marker goes into block.meta, but TileMap.mainSprites only receives the
                 // markers that are not skipped by continue below.
@@ -597,7 +597,7 @@ public final class PacketHandlers extends PanelRenderer {
             if (TileMap.pathMode == 4) {
                 // Mode 4 mounts the player with animation (4, 3) and returns before the dismount
                 // step below.
-                GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.spriteId, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.direction);
+                GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.direction);
                 GameScene.localPlayer.setAnimation(4, 3);
                 GameScene.localPlayer.verticalAccel = 4;
                 if (!MainCanvas.overlaysDisabled) {
@@ -642,9 +642,9 @@ public final class PacketHandlers extends PanelRenderer {
      */
     public static void setupLayout(boolean wide) {
         RedlineScene.setMode((byte)0);
-        MainCanvas.worldView.overlayData = null;
-        Screen.scroll.offsetX = 0;
-        Screen.scroll.offsetY = 0;
+        MainCanvas.friendScreen.overlayData = null;
+        Screen.cache.offsetX = 0;
+        Screen.cache.offsetY = 0;
         RedlineScene.spawnRangeY = GameCanvas.screenWidth / 3;
         if (wide) {
             RedlineScene.bonusMode = true;
@@ -662,7 +662,7 @@ public final class PacketHandlers extends PanelRenderer {
         GameScene.localPlayer.facing = 2;
         GameScene.localPlayer.direction = 2;
         // The mount is created after the position is set, so it starts where the player stands.
-        GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.spriteId, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.direction);
+        GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.direction);
         GameScene.localPlayer.mount.setAppearance(GameScene.localPlayer.appearance, GameScene.localPlayer.colorIndex);
         HeroUnit.laneChangeRequested = false;
         HeroUnit.scriptStep = 0;
@@ -1847,8 +1847,8 @@ public final class PacketHandlers extends PanelRenderer {
                 HeroUnit.menuIndex = 0;
                 HeroUnit.selectedSlot = -1;
                 // Slots are nulled in place, so the quickSlots array keeps its length.
-                for (int i = 0; i < HeroUnit.quickSlots.length; i++) {
-                    HeroUnit.quickSlots[i] = null;
+                for (int i = 0; i < HeroUnit.queues.length; i++) {
+                    HeroUnit.queues[i] = null;
                 }
 
                 GameScene.localPlayer.pendingEquip = null;
@@ -2554,7 +2554,7 @@ public final class PacketHandlers extends PanelRenderer {
                             experienceText = (new StringBuffer("+")).append(experience - GameScene.localPlayer.experience).toString();
                         }
 
-                        if (MainCanvas.currentScreen != MainCanvas.screenMenu && MainCanvas.currentScreen != MainCanvas.listScreen)
+                        if (MainCanvas.currentScreen != MainCanvas.screenMenu && MainCanvas.currentScreen != MainCanvas.listMenu)
                         {
                             if (MainCanvas.currentScreen == MainCanvas.gameState) {
                                 GameScene.queueTextWithIcon(experienceText, GameScene.localPlayer.x, GameScene.localPlayer.y - GameScene.localPlayer.height, (byte)10, PanelRenderer.textureSlot80, 0);
@@ -2575,7 +2575,7 @@ public final class PacketHandlers extends PanelRenderer {
                             goldText = (new StringBuffer("+")).append(gold - GameScene.localPlayer.gold).toString();
                         }
 
-                        if (MainCanvas.currentScreen != MainCanvas.screenMenu && MainCanvas.currentScreen != MainCanvas.listScreen)
+                        if (MainCanvas.currentScreen != MainCanvas.screenMenu && MainCanvas.currentScreen != MainCanvas.listMenu)
                         {
                             if (MainCanvas.currentScreen == MainCanvas.gameState) {
                                 GameScene.queueTextWithIcon(goldText, GameScene.localPlayer.x, GameScene.localPlayer.y - GameScene.localPlayer.height, (byte)10, PanelRenderer.textureSlot80, 1);
@@ -2681,10 +2681,10 @@ public final class PacketHandlers extends PanelRenderer {
                 }
                 else if (chestType == 99) {
                     HeroUnit.maxHeroes = (short)(packet.getDataInput().readShort());
-                    if (MainCanvas.currentScreen == MainCanvas.listScreen) {
-                        for (int i = 0; i < MainCanvas.listScreen.items.size(); ++i) {
+                    if (MainCanvas.currentScreen == MainCanvas.listMenu) {
+                        for (int i = 0; i < MainCanvas.listMenu.items.size(); ++i) {
                             InfoPanel panel;
-                            if ((panel = (InfoPanel)MainCanvas.listScreen.items.get(i)).kind == 7) {
+                            if ((panel = (InfoPanel)MainCanvas.listMenu.items.get(i)).kind == 7) {
                                 panel.slot = HeroUnit.maxHeroes;
                             }
                         }
@@ -2702,7 +2702,7 @@ public final class PacketHandlers extends PanelRenderer {
 
             // The sort waits until a list-based screen is showing, and the flag is cleared only
             // when the sort actually runs.
-            if (ItemGridMenu.refreshPending && (MainCanvas.currentScreen == MainCanvas.screenMenu || MainCanvas.currentScreen == MainCanvas.listScreen)) {
+            if (ItemGridMenu.refreshPending && (MainCanvas.currentScreen == MainCanvas.screenMenu || MainCanvas.currentScreen == MainCanvas.listMenu)) {
                 Item.sortItems(list);
                 ItemGridMenu.refreshPending = false;
                 return;
@@ -4075,12 +4075,12 @@ public final class PacketHandlers extends PanelRenderer {
             // them to MealBot.buyFromMenu. Type 99 instead builds an ItemActionMenu over
             // HeroUnit.enemyUnits with its buttons, and the items read above are not shown.
             if (typeShop != 99) {
-                MainCanvas.mainMenu.setMode((byte) 1);
+                MainCanvas.mainMenu.setTabType((byte) 1);
                 panel = new ToolbarSprite(nameShop, items, typeShop, InfoPanel.panelX);
                 tab.add(panel);
                 MealBot.buyFromMenu(nameShop, items, typeShop);
             } else {
-                MainCanvas.mainMenu.setMode((byte) 2);
+                MainCanvas.mainMenu.setTabType((byte) 2);
                 ItemGridMenu ppItemGridMenu = new ItemActionMenu(nameShop, HeroUnit.enemyUnits, InfoPanel.panelX);
                 new Button(UiText.deleteLabel, 2, ppItemGridMenu);
                 ItemActionMenu.splitButton = new Button(UiText.takeOutLabel, 4, ppItemGridMenu);
@@ -4150,7 +4150,7 @@ public final class PacketHandlers extends PanelRenderer {
                     
                     
                     if (byteType == 1 && b1 >= 0) {
-                        item2.setRegion(PanelRenderer.slotTexture, 1, b1, 0);
+                        item2.setRegion(PanelRenderer.textureSlot80, 1, b1, 0);
                     }
                     item = item2;
                     item.setGraphic(PanelRenderer.fontForColor(byteNumSlider));
@@ -4308,11 +4308,11 @@ public final class PacketHandlers extends PanelRenderer {
             }
             // The flag is true only when at least one entry has type 0 or 2; for example, types 1,
             // 1, 2 give true, while 1, 1 give false.
-            ListPanel.pendingRefresh = false;
+            ListPanel.flagged = false;
             for (int i = 0; i < HeroUnit.towers.size(); i++) {
                 Location m = (Location) HeroUnit.towers.get(i);
                 if (m.type == 0 || m.type == 2) {
-                    ListPanel.pendingRefresh = true;
+                    ListPanel.flagged = true;
                     break;
                 }
             }
@@ -4570,7 +4570,7 @@ public final class PacketHandlers extends PanelRenderer {
             String text = Screens.cleanText(c.getDataInput().readUTF());
             actor.chatText = text;
             if (actor.kind != 0) return;
-            MainCanvas.chatWindow.addMessage(UiText.incomingMessagesLabel, "", actor.name + ": " + text, (byte)1, false);
+            MainCanvas.chatPanel.addMessage(UiText.incomingMessagesLabel, "", actor.name + ": " + text, (byte)1, false);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -4592,23 +4592,23 @@ public final class PacketHandlers extends PanelRenderer {
             // cleaning, are dropped before any routing.
             if (message == null || message.trim().length() == 0) return;
             if (channel.compareTo(UiText.incomingMessagesLabel) == 0) {
-                MainCanvas.chatWindow.addMessage(channel, UiText.notificationLabel + ": ", message, (byte)1, false);
+                MainCanvas.chatPanel.addMessage(channel, UiText.notificationLabel + ": ", message, (byte)1, false);
             } else if (channel.compareTo(UiText.eventsLabel) == 0) {
-                MainCanvas.chatWindow.addMessage(channel, "", message, (byte)1, false);
+                MainCanvas.chatPanel.addMessage(channel, "", message, (byte)1, false);
             } else if (channel.compareTo(UiText.deputyBoardLabel) == 0) {
-                MainCanvas.chatWindow.addMessage(channel, "", message, (byte)1, false);
+                MainCanvas.chatPanel.addMessage(channel, "", message, (byte)1, false);
             } else if (channel.compareTo(UiText.noticeLabel) == 0) {
-                MainCanvas.chatWindow.addMessage(channel, "", message, (byte)1, false);
+                MainCanvas.chatPanel.addMessage(channel, "", message, (byte)1, false);
             } else if (channel.compareTo(UiText.guildMasterLabel) == 0) {
-                MainCanvas.chatWindow.addMessage(channel, "", message, (byte)1, false);
+                MainCanvas.chatPanel.addMessage(channel, "", message, (byte)1, false);
             } else if (channel.compareTo(UiText.guildLabel) == 0) {
-                MainCanvas.chatWindow.addMessage(channel, "", message, (byte)0, false);
+                MainCanvas.chatPanel.addMessage(channel, "", message, (byte)0, false);
             } else if (channel.compareTo(UiText.groupLabel) == 0) {
-                MainCanvas.chatWindow.addMessage(channel, "", message, (byte)0, false);
+                MainCanvas.chatPanel.addMessage(channel, "", message, (byte)0, false);
             } else {
                 // Unknown channels fall through to here, so a new server channel still shows up in
                 // the chat window, just without the special prefix or flag handling above.
-                MainCanvas.chatWindow.addMessage(channel, channel + ": ", message);
+                MainCanvas.chatPanel.addMessage(channel, channel + ": ", message);
             }
         }
         catch (Exception exception) {
@@ -4662,9 +4662,9 @@ public final class PacketHandlers extends PanelRenderer {
             // screen is current. List menus are flagged for refresh and all toolbar slots are
             // reset.
             if (actor == GameScene.localPlayer) {
-                if (MainCanvas.currentScreen == MainCanvas.panelScreen) {
-                    for (int i = 0; i < MainCanvas.panelScreen.panels.size(); ++i) {
-                        ((InfoPanel)MainCanvas.panelScreen.panels.get(i)).onRefresh();
+                if (MainCanvas.currentScreen == MainCanvas.listMenu) {
+                    for (int i = 0; i < MainCanvas.listMenu.panels.size(); ++i) {
+                        ((InfoPanel)MainCanvas.listMenu.panels.get(i)).onRefresh();
                     }
                 }
                 ListMenu.pendingRefresh = true;
@@ -6313,7 +6313,7 @@ public final class PacketHandlers extends PanelRenderer {
                new StringBuffer(String.valueOf(code)).append(" ").append(title).append(" ").append(value)
                      .append(" ").append(level);
                Item teleporter;
-               (teleporter = new Teleporter(code, value, title, detail, null)).selected = false;
+               (teleporter = new Teleporter(code, value, title, detail, null)).locked = false;
                teleporter.enchant = level;
                teleporter.addDescription(teleporter.description);
                // An entry whose code equals HeroUnit.lastTarget gets the equipped label and
@@ -6349,8 +6349,8 @@ public final class PacketHandlers extends PanelRenderer {
                   // For kind 7 the name, tier, id, cost, rarity and kind come from the cached
                   // template, so the packet's name and price are not used.
                   Item template = (Mount2)Item.cache2.get(String.valueOf(code));
-                  items.add(new Mount2((byte)code, template.name, template.tier, (byte)template.id, stack,
-                        template.cost, template.rarity, template.kind));
+                  items.add(new Mount2((byte)code, template.baseName, template.tier, (byte)template.id, stack,
+                        template.cost, template.rarity, template.subType));
                }
             }
 
@@ -6435,7 +6435,7 @@ public final class PacketHandlers extends PanelRenderer {
                   new StringBuffer(String.valueOf(code)).append(" ").append(title).append(" ").append(value)
                         .append(" ").append(level);
                   Item teleporter;
-                  (teleporter = new Teleporter(code, value, title, detail, null)).selected = false;
+                  (teleporter = new Teleporter(code, value, title, detail, null)).locked = false;
                   teleporter.enchant = level;
                   teleporter.addDescription(teleporter.description);
                   if (teleporter.code == HeroUnit.lastTarget) {
@@ -6465,8 +6465,8 @@ public final class PacketHandlers extends PanelRenderer {
                      items.add(gameItem);
                   } else if (kind == 7) {
                      Item template = (Mount2)Item.cache2.get(String.valueOf(code));
-                     items.add(new Mount2((byte)code, template.name, template.tier, (byte)template.id,
-                           stack, template.cost, template.rarity, template.kind));
+                     items.add(new Mount2((byte)code, template.baseName, template.tier, (byte)template.id,
+                           stack, template.cost, template.rarity, template.subType));
                   }
                }
 
@@ -6698,17 +6698,17 @@ public final class PacketHandlers extends PanelRenderer {
                 TeamSetupScreen setup = new TeamSetupScreen();
                 TeamSetupScreen.instance = setup;
                 TeamSetupScreen screen = setup;
-                GameActor secondTeam = screen.team2;
+                GameActor secondTeam = screen.teamTwo;
                 secondTeam.name = title;
                 screen.statusCode = 0;
                 // With a keyboard, cursor 0 enables navigation and the child entries are built;
                 // otherwise cursor -1 leaves the screen without entries.
                 if (MainCanvas.keyboardAvailable()) {
-                    screen.cursor = 0;
+                    screen.selectedIndex = 0;
                 } else {
-                    screen.cursor = -1;
+                    screen.selectedIndex = -1;
                 }
-                if (screen.cursor >= 0) {
+                if (screen.selectedIndex >= 0) {
                     screen.setChildren(screen.buildEntries());
                 }
                 TeamSetupScreen.instance.setGameState(MainCanvas.gameState);
@@ -6721,10 +6721,10 @@ public final class PacketHandlers extends PanelRenderer {
                 if (entityType == 6) {
                     int value = packet.getDataInput().readInt();
                     if (side == 0) {
-                        TeamSetupScreen.instance.team1.score = value;
+                        TeamSetupScreen.instance.teamOne.score = value;
                         return;
                     } else if (side == 1) {
-                        TeamSetupScreen.instance.team2.score = value;
+                        TeamSetupScreen.instance.teamTwo.score = value;
                         return;
                     } else {
                         return;
@@ -6757,10 +6757,10 @@ public final class PacketHandlers extends PanelRenderer {
                     TeamSetupScreen owner = current;
                     GameActor team;
                     if (pos == 0) {
-                        GameActor first = owner.team1;
+                        GameActor first = owner.teamOne;
                         team = first;
                     } else {
-                        GameActor second = owner.team2;
+                        GameActor second = owner.teamTwo;
                         team = second;
                     }
                     // action 0 removes every matching piece, action 1 adds the item
@@ -6791,11 +6791,11 @@ public final class PacketHandlers extends PanelRenderer {
             // shown.
             if (phase == 3) {
                 if (side == 0) {
-                    TeamSetupScreen.instance.team1.readyState = 1;
+                    TeamSetupScreen.instance.teamOne.readyState = 1;
                     TeamSetupScreen.instance.showStartButtons();
                     return;
                 } else if (side == 1) {
-                    TeamSetupScreen.instance.team2.readyState = 1;
+                    TeamSetupScreen.instance.teamTwo.readyState = 1;
                     return;
                 } else {
                     return;
@@ -6803,11 +6803,11 @@ public final class PacketHandlers extends PanelRenderer {
             }
             if (phase == 4) {
                 if (side == 0) {
-                    TeamSetupScreen.instance.team1.readyState = 2;
+                    TeamSetupScreen.instance.teamOne.readyState = 2;
                     TeamSetupScreen.instance.showCancelButton();
                     return;
                 } else if (side == 1) {
-                    TeamSetupScreen.instance.team2.readyState = 2;
+                    TeamSetupScreen.instance.teamTwo.readyState = 2;
                     return;
                 } else {
                     return;
@@ -6817,10 +6817,10 @@ public final class PacketHandlers extends PanelRenderer {
             if (phase == 2) {
                 String label = packet.getDataInput().readUTF();
                 if (side == 0) {
-                    TeamSetupScreen.instance.team1.label = label;
+                    TeamSetupScreen.instance.teamOne.label = label;
                     return;
                 } else if (side == 1) {
-                    TeamSetupScreen.instance.team2.label = label;
+                    TeamSetupScreen.instance.teamTwo.label = label;
                     return;
                 } else {
                     return;
@@ -6866,13 +6866,13 @@ public final class PacketHandlers extends PanelRenderer {
                 ItemGridMenu.savedItem = new InventoryItem((byte) 4, (short) -1, itemCode);
                 // restoreSelection is flagged only while the info screen is current; savedItem is
                 // stored either way.
-                if (MainCanvas.currentScreen == MainCanvas.infoScreen) {
+                if (MainCanvas.currentScreen == MainCanvas.listMenu) {
                     ItemGridMenu.restoreSelection = true;
                     return;
                 }
                 return;
             } else if (type == 1) {
-                if (MainCanvas.currentScreen == MainCanvas.infoScreen) {
+                if (MainCanvas.currentScreen == MainCanvas.listMenu) {
                     MainCanvas.gameState.activate();
                 }
                 MainCanvas.showMessage(text);
@@ -7066,9 +7066,9 @@ public final class PacketHandlers extends PanelRenderer {
         try {
             short widget = packet.getDataInput().readShort();
             byte widgetState = packet.getDataInput().readByte();
-            if (MainCanvas.currentScreen == MainCanvas.infoScreen) {
-                for (int i = 0; i < MainCanvas.infoScreen.slot.size(); i++) {
-                    ((InfoPanel) MainCanvas.infoScreen.slot.get(i)).onSelect(widget, widgetState);
+            if (MainCanvas.currentScreen == MainCanvas.listMenu) {
+                for (int i = 0; i < MainCanvas.listMenu.slot.size(); i++) {
+                    ((InfoPanel) MainCanvas.listMenu.slot.get(i)).onSelect(widget, widgetState);
                 }
                 return;
             }
@@ -7124,9 +7124,9 @@ public final class PacketHandlers extends PanelRenderer {
                 if (target.mount != null && target.mount.id == target.id) {
                     target.mount.setWearingFor(slots, target.wearFlag);
                 }
-                if (MainCanvas.currentScreen == MainCanvas.infoScreen) {
-                    for (int i = 0; i < MainCanvas.infoScreen.slot.size(); i++) {
-                        ((InfoPanel) MainCanvas.infoScreen.slot.get(i)).onRefresh();
+                if (MainCanvas.currentScreen == MainCanvas.listMenu) {
+                    for (int i = 0; i < MainCanvas.listMenu.slot.size(); i++) {
+                        ((InfoPanel) MainCanvas.listMenu.slot.get(i)).onRefresh();
                     }
                     return;
                 }
@@ -7750,11 +7750,11 @@ public final class PacketHandlers extends PanelRenderer {
                // opens it and sets 1. Action 10 resets this to -1, not 0, so this branch does not
                // reopen the window afterwards.
                if (HeroUnit.lastAction == 0) {
-                  if (MainCanvas.tabWindow == null) {
-                     MainCanvas.tabWindow = new TabbedWindow(GameScene.localPlayer.unit);
+                  if (MainCanvas.tabbedWindow == null) {
+                     MainCanvas.tabbedWindow = new TabbedWindow(GameScene.localPlayer.unit);
                   }
 
-                  MainCanvas.tabWindow.open(MainCanvas.gameState);
+                  MainCanvas.tabbedWindow.open(MainCanvas.gameState);
                   HeroUnit.lastAction = 1;
                }
 
@@ -7828,12 +7828,12 @@ public final class PacketHandlers extends PanelRenderer {
          } else if (action == 8) {
             // Actions 8, 9, 11, 12, 14 and 20 need both the Unit and the window, and return
             // without reading otherwise.
-            if (GameScene.localPlayer.unit == null || MainCanvas.tabWindow == null) {
+            if (GameScene.localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
                return;
             }
 
             readChatEntry(p, 0);
-            MainCanvas.tabWindow.markDirty(MainCanvas.tabWindow.tabFirst);
+            MainCanvas.tabbedWindow.markDirty(MainCanvas.tabbedWindow.tabFirst);
          } else if (action == 7) {
             // Action 7 needs neither the Unit nor the window; it queues a notification of kind 6
             // carrying the invite id and name.
@@ -7841,7 +7841,7 @@ public final class PacketHandlers extends PanelRenderer {
             String name = p.getDataInput().readUTF();
             MessageEntry.addNotification(inviteId, (byte)6, name, UiText.crewInviteLabel, 0, 0);
          } else if (action == 9) {
-            if (GameScene.localPlayer.unit == null || MainCanvas.tabWindow == null) {
+            if (GameScene.localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
                return;
             }
 
@@ -7854,12 +7854,12 @@ public final class PacketHandlers extends PanelRenderer {
                readChatEntry(p, 0);
             }
          } else if (action == 11) {
-            if (GameScene.localPlayer.unit == null || MainCanvas.tabWindow == null) {
+            if (GameScene.localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
                return;
             }
 
             short value = p.getDataInput().readShort();
-            MainCanvas.tabWindow.tabFirst.setText(value);
+            MainCanvas.tabbedWindow.tabFirst.setText(value);
          } else if (action == 10) {
             Actor actor;
             // Action 10 drops the actor's Unit; when the actor is the local player and the tab
@@ -7869,13 +7869,13 @@ public final class PacketHandlers extends PanelRenderer {
                actor.unit = null;
             }
 
-            if (actor == GameScene.localPlayer && MainCanvas.currentScreen == MainCanvas.tabWindow) {
+            if (actor == GameScene.localPlayer && MainCanvas.currentScreen == MainCanvas.tabbedWindow) {
                MainCanvas.gameState.activate();
-               MainCanvas.tabWindow = null;
+               MainCanvas.tabbedWindow = null;
                HeroUnit.lastAction = -1;
             }
          } else if (action == 12) {
-            if (GameScene.localPlayer.unit == null || MainCanvas.tabWindow == null) {
+            if (GameScene.localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
                return;
             }
 
@@ -7889,7 +7889,7 @@ public final class PacketHandlers extends PanelRenderer {
                TabbedWindow.removeByName(name);
             }
 
-            MainCanvas.tabWindow.markDirty(MainCanvas.tabWindow.tabSecond);
+            MainCanvas.tabbedWindow.markDirty(MainCanvas.tabbedWindow.tabSecond);
          } else if (action == 13) {
             int points = p.getDataInput().readInt();
             // The counter is set first; flags are stored only if the local player's id is found in
@@ -7901,7 +7901,7 @@ public final class PacketHandlers extends PanelRenderer {
                entry.flags = flags;
             }
          } else if (action == 14) {
-            if (GameScene.localPlayer.unit == null || MainCanvas.tabWindow == null) {
+            if (GameScene.localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
                return;
             }
 
@@ -7909,8 +7909,8 @@ public final class PacketHandlers extends PanelRenderer {
             GameScene.localPlayer.unit.notice = notice;
             // The text is inserted at the third tab's slot minus 6, and the tab is then marked
             // dirty.
-            MainCanvas.tabWindow.tabThird.addText(notice, MainCanvas.tabWindow.tabThird.slot - 6);
-            MainCanvas.tabWindow.markDirty(MainCanvas.tabWindow.tabThird);
+            MainCanvas.tabbedWindow.tabThird.addText(notice, MainCanvas.tabbedWindow.tabThird.slot - 6);
+            MainCanvas.tabbedWindow.markDirty(MainCanvas.tabbedWindow.tabThird);
          } else if (action == 15) {
             // Always reads five shorts; if there are fewer than five buildings the extra values
             // are dropped, and any beyond index 4 keep their value.
@@ -7947,20 +7947,20 @@ public final class PacketHandlers extends PanelRenderer {
             updateShop(p);
             return;
          } else if (action == 20) {
-            if (GameScene.localPlayer.unit == null || MainCanvas.tabWindow == null) {
+            if (GameScene.localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
                return;
             }
 
             // There is no count field, so the fourth tab is cleared and records are read until the
             // stream has no bytes left.
-            MainCanvas.tabWindow.tabFourth.entries.clear();
+            MainCanvas.tabbedWindow.tabFourth.entries.clear();
 
             // entries fill the rest of the packet
             while (p.getDataInput().available() > 0) {
                readChatEntry(p, 1);
             }
 
-            MainCanvas.tabWindow.markDirty(MainCanvas.tabWindow.tabFourth);
+            MainCanvas.tabbedWindow.markDirty(MainCanvas.tabbedWindow.tabFourth);
          } else if (action == 21) {
             String message = p.getDataInput().readUTF();
             // The game state replaces the loading screen only when that screen is current;
@@ -8034,11 +8034,11 @@ public final class PacketHandlers extends PanelRenderer {
          }
 
          // The list is updated even without a window; only the scroll refresh needs one.
-         if (MainCanvas.tabWindow == null) {
+         if (MainCanvas.tabbedWindow == null) {
             return;
          }
 
-         MainCanvas.tabWindow.tabSecond.updateScroll();
+         MainCanvas.tabbedWindow.tabSecond.updateScroll();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -8058,7 +8058,7 @@ public final class PacketHandlers extends PanelRenderer {
          // 500 gives 9500.
          long deliverAt = p.getDataInput().readLong() - MainCanvas.serverTimeOffset;
          if (type == 0) {
-            ChatBox box = MainCanvas.tabWindow.tabFirst;
+            ChatBox box = MainCanvas.tabbedWindow.tabFirst;
             MessageEntry me = TabbedWindow.findByName(name);
             String instanceText = "";
             if (me != null) {
@@ -8095,7 +8095,7 @@ public final class PacketHandlers extends PanelRenderer {
             }
 
             // Fourth-tab entries always use kind 9, whatever chatType was read.
-            MainCanvas.tabWindow.tabFourth.onEvent(playerId, msg, name, instanceText, (byte)9, (byte)-1, extra, deliverAt);
+            MainCanvas.tabbedWindow.tabFourth.onEvent(playerId, msg, name, instanceText, (byte)9, (byte)-1, extra, deliverAt);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -8145,7 +8145,7 @@ public final class PacketHandlers extends PanelRenderer {
             SlotScreen.instance.count = p.getDataInput().readShort();
             ObjectList buttons = new ObjectList();
             Button bt = new Button(new StringBuffer(String.valueOf(SlotScreen.instance.count)).toString(), 4, this);
-            bt.setSpriteWithFrames(PanelRenderer.slotTexture, 1, 1, 0);
+            bt.setSpriteWithFrames(PanelRenderer.textureSlot80, 1, 1, 0);
             buttons.add(bt);
             buttons.add(new Button(UiText.closeLabel, 1, 0, this));
             MainCanvas.showPopup(
@@ -8291,23 +8291,23 @@ public final class PacketHandlers extends PanelRenderer {
 
                 // The menu holds a single panel, the pet collection, positioned at
                 // InfoPanel.panelX like the menu.
-                MainCanvas.petMenu = new ListMenu(InfoPanel.panelX);
+                MainCanvas.listMenu = new ListMenu(InfoPanel.panelX);
                 ObjectList panels = new ObjectList();
-                MainCanvas.petMenu.highlighted = false;
-                (MainCanvas.petPanel = new ShopPanel2(UiText.petCollectionLabel, pets, (byte)7, InfoPanel.panelX)).initButtons();
-                panels.add(MainCanvas.petPanel);
-                MainCanvas.petMenu.setItems(panels);
+                MainCanvas.listMenu.highlighted = false;
+                (MainCanvas.shopPanel = new ShopPanel2(UiText.petCollectionLabel, pets, (byte)7, InfoPanel.panelX)).initButtons();
+                panels.add(MainCanvas.shopPanel);
+                MainCanvas.listMenu.setItems(panels);
                 // The items and index 0 are set before openFrom and selectCurrent, so the
                 // selection opens on the pet panel.
-                MainCanvas.petMenu.selectedIndex = 0;
-                MainCanvas.petMenu.openFrom(MainCanvas.gameState);
-                MainCanvas.petMenu.mode = 1;
-                MainCanvas.petMenu.selectCurrent();
+                MainCanvas.listMenu.selectedIndex = 0;
+                MainCanvas.listMenu.openFrom(MainCanvas.gameState);
+                MainCanvas.listMenu.mode = 1;
+                MainCanvas.listMenu.selectCurrent();
             } else if(action == 4) {
                 short petId = packet.getDataInput().readShort();
                 // petPanel must come from an earlier action 3; if it is still null, the call
                 // throws and the catch below drops it silently.
-                MainCanvas.petPanel.selectItem(petId);
+                MainCanvas.shopPanel.selectItem(petId);
             }
 
         } catch(Exception e) {
@@ -9370,8 +9370,8 @@ public final class PacketHandlers extends PanelRenderer {
      * Selects chat tab 1 before opening the chat over the current screen.
      */
     public static void refreshInterface() {
-        MainCanvas.chat.selectTab(1);
-        MainCanvas.chat.open(MainCanvas.currentScreen);
+        MainCanvas.chatPanel.selectTab(1);
+        MainCanvas.chatPanel.open(MainCanvas.currentScreen);
     }
 
     /**
@@ -9473,7 +9473,7 @@ public final class PacketHandlers extends PanelRenderer {
             if (actor.kind != 0) {
                 return;
             }
-            MainCanvas.chat.put(UiText.incomingMessagesLabel, "", actor.name
+            MainCanvas.chatPanel.put(UiText.incomingMessagesLabel, "", actor.name
                     + ": " + str1, (byte) 1, false);
         } catch (Exception e) {
         }

@@ -290,14 +290,14 @@ public final class ToolbarSprite extends ItemGridMenu {
 
 		case 15:
 			// The same request goes out in a different packet format depending on the platform.
-			if (ClientConfig.platform == 18) {
+			if (CraftPanel.kindCode == 18) {
 				OutgoingPackets.getInstance().sendUpgradeDial((byte) 7,
 						(short) 0, (byte) 0, (byte) 0);
 
 				break;
 			}
 
-			if (ClientConfig.platform == 15) {
+			if (CraftPanel.kindCode == 15) {
 				OutgoingPackets.getInstance().sendByteShortTwoBytes((byte) 7,
 						(short) 0, (byte) 0, (byte) 0);
 

@@ -1,20 +1,20 @@
-package game11;
+package game18;
 
 /**
  * Slide-in side menu kept as a single shared instance. The buttons are rebuilt from layoutTable on
  * every initGame call.
  */
-public final class GameScreen extends Menu {
-    private static GameScreen instance;
-    public static Animation[] frames;
-    public static TileSheet tiles;
-    public static TileSheet sprite;
-    private Scrollbar scrollBar;
+public final class MainMenuScreen extends ListMenu2 {
+    private static MainMenuScreen instance;
+    public static Sprite[] buttonImages;
+    public static ScalableImage tiles;
+    public static ScalableImage sprite;
+    private DragScroller scrollBar;
     private boolean closing = false;
     private int slideSpeed = 10;
     private int slideOffset;
     // Each row: menu action id (also the label index), frame index.
-    public static int[][] layoutTable;
+    public static int[][] buttonIds;
     private int[] borderColors2;
 
     static {
@@ -25,25 +25,25 @@ public final class GameScreen extends Menu {
     public static void initLayoutTable() {
         // Every action id here needs a case in onClick, and every frame index must be a valid
         // index into frames. Rows {9, 8} and {8, 9} deliberately cross their frame indices.
-        layoutTable = new int[][] { { 0, 0 }, { 12, 12 }, { 7, 7 }, { 2, 2 }, { 14, 14 }, { 15, 15 },
+        buttonIds = new int[][] { { 0, 0 }, { 12, 12 }, { 7, 7 }, { 2, 2 }, { 14, 14 }, { 15, 15 },
                 { 13, 13 }, { 3, 3 }, { 5, 5 }, { 6, 6 }, { 9, 8 }, { 11, 11 }, { 8, 9 } };
     }
 
     public static void cinitclone() {
-        Loader.load(30);
+        InitRegistry.add(30);
         initLayoutTable();
     }
 
     /**
      * Created on first call. After clears() the next call builds a fresh instance.
      */
-    public static GameScreen getInstance() {
+    public static MainMenuScreen getInstance() {
         if (instance == null)
-            return instance = new GameScreen();
+            return instance = new MainMenuScreen();
         return instance;
     }
 
-    public GameScreen() {
+    public MainMenuScreen() {
         // Two colour pairs, outer line then inner line. Pair 0 is used when fully open and pair 1
         // while sliding (see k in paint).
         this.borderColors2 = new int[] { -7387904, -1, -1, -5360 };
@@ -52,8 +52,8 @@ public final class GameScreen extends Menu {
     public final void initGame() {
         reset();
         this.closing = false;
-        this.cursorItem = new Button("", -1, this);
-        if (MainCanvas.canShowTouchUi()) {
+        this.backButton = new Button("", -1, this);
+        if (MainCanvas.keyboardAvailable()) {
             // On touch UI the first row starts highlighted. Otherwise nothing is selected until a
             // key moves the cursor.
             this.selectedIndex = 0;
@@ -62,29 +62,29 @@ public final class GameScreen extends Menu {
         }
         this.items = new ObjectList();
         // The setting tab is always row 0, ahead of every layoutTable button.
-        this.items.add(GameMain.createSettingTab());
-        for (int i = 0; i < layoutTable.length; i++) {
+        this.items.add(HudOverlay.createSettingsTab());
+        for (int i = 0; i < buttonIds.length; i++) {
             // Action ids 0..5 are always shown. Id 6 needs a non-empty inventory and id 10 needs
             // the local player to have clan info.
-            if (layoutTable[i][0] <= 5
-                    || (layoutTable[i][0] == 6 && Player.inventory.size() > 0)
-                    || layoutTable[i][0] == 7
-                    || layoutTable[i][0] == 8
-                    || layoutTable[i][0] == 9 ||
-                    layoutTable[i][0] == 12
-                    || layoutTable[i][0] == 11
-                    || (layoutTable[i][0] == 10 && GameScene.localPlayer.clanInfo != null)
-                    || layoutTable[i][0] == 13 ||
-                    layoutTable[i][0] == 14
-                    || layoutTable[i][0] == 15) {
+            if (buttonIds[i][0] <= 5
+                    || (buttonIds[i][0] == 6 && HeroUnit.playerUnits.size() > 0)
+                    || buttonIds[i][0] == 7
+                    || buttonIds[i][0] == 8
+                    || buttonIds[i][0] == 9 ||
+                    buttonIds[i][0] == 12
+                    || buttonIds[i][0] == 11
+                    || (buttonIds[i][0] == 10 && GameScene.localPlayer.unit != null)
+                    || buttonIds[i][0] == 13 ||
+                    buttonIds[i][0] == 14
+                    || buttonIds[i][0] == 15) {
                 // An action id outside menuItemNames falls back to the generic choose label
                 // instead of throwing.
                 Button button = new Button(
-                        (layoutTable[i][0] >= 0 && layoutTable[i][0] < GameText.menuItemNames.length)
-                                ? GameText.menuItemNames[layoutTable[i][0]]
-                                : GameText.chooseLabel,
-                        layoutTable[i][0], this);
-                button.setSprite(frames[layoutTable[i][1]]);
+                        (buttonIds[i][0] >= 0 && buttonIds[i][0] < UiText.menuLabels.length)
+                                ? UiText.menuLabels[buttonIds[i][0]]
+                                : UiText.selectLabel,
+                        buttonIds[i][0], this);
+                button.setSprite(buttonImages[buttonIds[i][1]]);
                 this.items.add(button);
             }
         }
@@ -94,22 +94,22 @@ public final class GameScreen extends Menu {
         // to 5 and stays there.
         this.slideOffset = -40;
         this.rowHeight = 50;
-        this.left = 0;
+        this.x = 0;
         // Shifts the strip 30 px right. paint then fills a second tile column 60 px further left
         // so the gap stays covered.
-        if (MainCanvas.showTaiTho) {
-            this.left = 30;
+        if (MainCanvas.fullScreenBg) {
+            this.x = 30;
         }
-        this.top = 0;
+        this.y = 0;
         // Scroll range is list height minus screen height. For example, 12 rows × 50 = 600 on a
         // 320 px screen gives 280. It is negative when the list fits.
-        this.scrollBar = new Scrollbar(this.left, this.top, this.rowHeight, GameView.screenHeight,
-                this.items.size() * this.rowHeight - GameView.screenHeight, true);
-        resetState();
-        this.active = true;
-        MainCanvas.pushScreen(getInstance());
+        this.scrollBar = new DragScroller(this.x, this.y, this.rowHeight, GameCanvas.screenHeight,
+                this.items.size() * this.rowHeight - GameCanvas.screenHeight, true);
+        resetInput();
+        this.visible = true;
+        MainCanvas.add(getInstance());
         // cursorItem carries action -1, so the side option starts the closing slide.
-        this.sideOptionA = this.cursorItem;
+        this.lowerWidget = this.backButton;
     }
 
     public final void onClick(int action, int param) {
@@ -122,74 +122,74 @@ public final class GameScreen extends Menu {
             case 0:
                 objectList = new ObjectList();
                 objectList.add(MainCanvas.gameState.prevButton);
-                objectList.add(MainCanvas.gameState.nextButton);
-                MainCanvas.tutorialPanel.open(objectList, 2, GameText.listLabel);
+                objectList.add(MainCanvas.gameState.backCommand);
+                MainCanvas.gameScene.setItems(objectList, 2, UiText.listLabel);
                 return;
             case 1:
-                MainCanvas.gameState.nextButton.activate();
+                MainCanvas.gameState.backCommand.performAction();
                 return;
             case 2:
-                MainCanvas.gameState.splitButton.activate();
+                MainCanvas.gameState.splitButton.performAction();
                 return;
             case 3:
                 objectList = new ObjectList();
                 objectList.add(MainCanvas.gameState.flagsPrevButton);
                 objectList.add(MainCanvas.gameState.flagsNextButton);
-                MainCanvas.tutorialPanel.open(objectList, 2, GameText.chooseFlagLabel);
+                MainCanvas.gameScene.setItems(objectList, 2, UiText.chooseBannerLabel);
                 return;
             case 4:
-                MainCanvas.gameState.flagsNextButton.activate();
+                MainCanvas.gameState.flagsNextButton.performAction();
                 return;
             case 5:
-                MainCanvas.gameState.touchButton.activate();
+                MainCanvas.gameState.touchButton.performAction();
                 return;
             case 6:
-                MainCanvas.gameState.upgradeButton.activate();
+                MainCanvas.gameState.upgradeButton.performAction();
                 return;
             case 7:
-                MainCanvas.gameState.extraButton.activate();
+                MainCanvas.gameState.extraButton.performAction();
                 return;
             case 8:
-                MainCanvas.gameState.takeOutButton.activate();
+                MainCanvas.gameState.takeOutButton.performAction();
                 return;
             case 9:
-                MainCanvas.gameState.transferButton.activate();
+                MainCanvas.gameState.transferButton.performAction();
                 return;
             case 10:
-                MainCanvas.gameState.transportButton.activate();
+                MainCanvas.gameState.transportButton.performAction();
                 return;
             case 11:
-                MainCanvas.isSoundMuted();
-                MainCanvas.gameState.tradeButton.activate();
+                MainCanvas.isTrialMode();
+                MainCanvas.gameState.menuTrade.performAction();
                 return;
             case 12:
-                MainCanvas.gameState.autoPutButton.activate();
+                MainCanvas.gameState.autoPutButton.performAction();
                 return;
             case 13:
-                MainCanvas.gameState.performButton.activate();
+                MainCanvas.gameState.performButton.performAction();
                 return;
             case 14:
-                MainCanvas.gameState.seaButton.activate();
+                MainCanvas.gameState.seaButton.performAction();
                 return;
             case 15:
-                MainCanvas.gameState.newGameButton.activate();
+                MainCanvas.gameState.newGameButton.performAction();
 
             default:
                 break;
         }
     }
 
-    public final void paint(Painter g) {
+    public final void draw(Canvas2D g) {
         MainCanvas.prepareGraphics(g);
-        int i = this.left + this.slideOffset;
+        int i = this.x + this.slideOffset;
         // One extra tile covers the partial bottom row. A 320 px screen gives 320 / 60 = 5, so j
         // runs 0..5.
-        for (int j = 0; j <= GameView.screenHeight / this.width; j++) {
-            g.drawTile(tiles, i, j * this.width, 0);
+        for (int j = 0; j <= GameCanvas.screenHeight / this.width; j++) {
+            g.drawRegion(tiles, i, j * this.width, 0);
         }
-        if (MainCanvas.showTaiTho) {
-            for (int j = 0; j <= GameView.screenHeight / this.width; j++) {
-                g.drawTile(tiles, i - 60, j * this.width, 0);
+        if (MainCanvas.fullScreenBg) {
+            for (int j = 0; j <= GameCanvas.screenHeight / this.width; j++) {
+                g.drawRegion(tiles, i - 60, j * this.width, 0);
             }
         }
         int k = 0;
@@ -198,18 +198,18 @@ public final class GameScreen extends Menu {
         if (this.slideOffset != 0)
             k = 1;
         g.drawTileRegion(sprite, 0, k * 24, 13, 24, 0, i + this.width,
-                GameView.screenHeight / 2 - 12, 0);
+                GameCanvas.screenHeight / 2 - 12, 0);
         g.setColor(this.borderColors2[k << 1]);
         // The border lines leave a gap at mid-height where the 24 px tab sprite sits: 24 px for
         // the outer line and 22 px for the inner one.
-        g.fillRect(i + this.width + 1, 0, 1, GameView.screenHeight / 2 - 12);
-        g.fillRect(i + this.width + 1, GameView.screenHeight / 2 + 12, 1,
-                GameView.screenHeight / 2 - 12);
+        g.fillRect(i + this.width + 1, 0, 1, GameCanvas.screenHeight / 2 - 12);
+        g.fillRect(i + this.width + 1, GameCanvas.screenHeight / 2 + 12, 1,
+                GameCanvas.screenHeight / 2 - 12);
         g.setColor(this.borderColors2[(k << 1) + 1]);
         g.fillRect(i + this.width,
-                0, 1, GameView.screenHeight / 2 - 11);
+                0, 1, GameCanvas.screenHeight / 2 - 11);
         g.fillRect(i + this.width,
-                GameView.screenHeight / 2 + 11, 1, GameView.screenHeight / 2 - 11);
+                GameCanvas.screenHeight / 2 + 11, 1, GameCanvas.screenHeight / 2 - 11);
         // Rows below are drawn in list coordinates shifted up by the scroll target.
         g.translate(0, -this.scrollBar.target);
         for (int row = 0; row < this.items.size(); row++) {
@@ -219,10 +219,10 @@ public final class GameScreen extends Menu {
                 m = 1;
             }
             // Icon sits 5 px above the row centre and its label 7 px below.
-            button.draw(g, i + this.width / 2, this.top + this.rowHeight / 2 +
+            button.draw(g, i + this.width / 2, this.y + this.rowHeight / 2 +
                     row * this.rowHeight - 5, (byte) m);
-            Fonts.labelFont.drawText(g, button.label, i + this.width /
-                    2, this.top + this.rowHeight / 2 + 7 + row * this.rowHeight, 2);
+            Fonts.labelFont.drawText(g, button.text, i + this.width /
+                    2, this.y + this.rowHeight / 2 + 7 + row * this.rowHeight, 2);
         }
     }
 
@@ -230,73 +230,73 @@ public final class GameScreen extends Menu {
         if (!this.closing) {
             if (this.slideOffset < 0)
                 this.slideOffset += this.slideSpeed;
-            this.scrollBar.step();
-            updateHover();
+            this.scrollBar.settle();
+            updateWidgets();
         } else {
             // From 0 at speed 10, it takes 7 ticks to pass -60, since -60 itself is not below
             // -width.
             this.slideOffset -= this.slideSpeed;
             if (this.slideOffset < -this.width)
-                this.active = false;
+                this.visible = false;
         }
     }
 
-    public final void updateHover() {
-        if (MainCanvas.pointerClicked)
-            if (!MainCanvas.isPointerAt(this.left, this.top, this.rowHeight,
-                    GameView.screenHeight)) {
+    public final void updateWidgets() {
+        if (MainCanvas.pointerTapped)
+            if (!MainCanvas.isPointerIn(this.x, this.y, this.rowHeight,
+                    GameCanvas.screenHeight)) {
                 this.closing = true;
             } else {
                 // Maps the screen y to a list row through the scroll offset. With target 100 and
                 // pointerY 30, the row is 130 / 50 = 2.
                 int i = (this.scrollBar.target + MainCanvas.pointerY) / this.rowHeight;
                 if (i >= 0 && i < this.items.size()) {
-                    ((Button) this.items.get(i)).activate();
+                    ((Button) this.items.get(i)).performAction();
                     // A tap closes at once with no slide-out, unlike closing through action -1.
-                    this.active = false;
+                    this.visible = false;
                 }
             }
-        this.scrollBar.updatePrimary();
-        super.updateHover();
+        this.scrollBar.trackDragPrimary();
+        super.updateWidgets();
     }
 
     public final void update() {
         int i = this.selectedIndex;
-        if (MainCanvas.isKeyGroupHeld(0) || MainCanvas.isKeyGroupHeld(1)) {
+        if (MainCanvas.isActionHeld(0) || MainCanvas.isActionHeld(1)) {
             this.selectedIndex--;
             // Both groups are cleared so one press moves the selection exactly one row.
-            MainCanvas.clearKeyGroup(0);
-            MainCanvas.clearKeyGroup(1);
-        } else if (MainCanvas.isKeyGroupHeld(2) || MainCanvas.isKeyGroupHeld(3)) {
+            MainCanvas.releaseAction(0);
+            MainCanvas.releaseAction(1);
+        } else if (MainCanvas.isActionHeld(2) || MainCanvas.isActionHeld(3)) {
             this.selectedIndex++;
-            MainCanvas.clearKeyGroup(2);
-            MainCanvas.clearKeyGroup(3);
+            MainCanvas.releaseAction(2);
+            MainCanvas.releaseAction(3);
         }
-        this.selectedIndex = InterfaceDrawer.wrapClamp(this.selectedIndex, this.items.size() - 1,
+        this.selectedIndex = PanelRenderer.clamp(this.selectedIndex, this.items.size() - 1,
                 false);
-        if (MainCanvas.keyDown[5]) {
-            MainCanvas.releaseKeyDown(5);
+        if (MainCanvas.keyHeld[5]) {
+            MainCanvas.releaseHeldKey(5);
             if (this.selectedIndex < this.items.size() && this.selectedIndex >= 0) {
-                ((Button) this.items.get(this.selectedIndex)).activate();
-                this.active = false;
+                ((Button) this.items.get(this.selectedIndex)).performAction();
+                this.visible = false;
             }
         }
-        if (i != this.selectedIndex && MainCanvas.canShowTouchUi()) {
+        if (i != this.selectedIndex && MainCanvas.keyboardAvailable()) {
             // Centres the new selection vertically, but only on touch UI and only when it actually
             // moved.
-            this.scrollBar.setPosition((this.selectedIndex + 1) * this.rowHeight -
-                    GameView.screenHeight / 2);
+            this.scrollBar.setValue((this.selectedIndex + 1) * this.rowHeight -
+                    GameCanvas.screenHeight / 2);
         }
-        triggerSideOption();
+        activateKeyed();
     }
 
     public static void clears() {
         instance = null;
-        frames = null;
+        buttonImages = null;
         tiles = null;
         sprite = null;
         // layoutTable is refilled only by initLayoutTable, and the static block runs once per
         // class load. initGame needs that call before it runs again.
-        layoutTable = null;
+        buttonIds = null;
     }
 }

@@ -1,127 +1,127 @@
-package game10;
+package game18;
 
 /**
  * Upgrade panel. The left half is a scrolling list of shop items with slot >= 0 and kind2 == 1,
  * and the right half holds two slots.
  */
-public final class ItemListScreen2 extends UpgradePanel {
+public final class ItemListScreen extends CraftPanel {
    private ObjectList items2;
    private int rowHeight;
    private int textPadding;
-   private ChatBubble marquee;
-   public static ItemListScreen2 instance5;
+   private TextScroller marquee;
+   public static ItemListScreen instance60;
 
    static {
       Static.regClass(129);
       initStatics();
    }
 
-   public ItemListScreen2() {
+   public ItemListScreen() {
       this.items2 = new ObjectList((byte)0);
       this.rowHeight = 34;
       this.textPadding = 5;
-      this.marquee = new ChatBubble(0);
-      this.panelType = 9;
-      this.title = GameTexts.enhanceSkillLabel;
-      this.mode = 0;
-      this.padding = 10;
-      this.width = 290;
-      this.height = 180;
+      this.marquee = new TextScroller(0);
+      this.kind = 9;
+      this.title = UiText.skillEnhanceLabel;
+      this.state = 0;
+      this.slotMargin = 10;
+      this.panelWidth26 = 290;
+      this.panelHeight26 = 180;
       // These values come from the unclamped size: 145 wide and 180-30 = 150 high. They are not
       // recomputed after the clamps below.
-      this.gridWidth = this.width / 2;
-      this.gridHeight = this.height - this.padding * 3;
+      this.gridWidth = this.panelWidth26 / 2;
+      this.gridHeight = this.panelHeight26 - this.slotMargin * 3;
       this.cellSize = 24;
-      if (GameCanvas.touchEnabled) {
+      if (MainCanvas.hasPointerEvents) {
          this.cellSize = 28;
       }
 
-      if (this.width > FrameCanvas.screenWidth) {
-         this.width = FrameCanvas.screenWidth;
+      if (this.panelWidth26 > GameCanvas.screenWidth) {
+         this.panelWidth26 = GameCanvas.screenWidth;
       }
 
       // Leaves one bottomBarHeight free above and below the panel.
-      if (this.height > FrameCanvas.screenHeight - (GameCanvas.bottomBarHeight << 1)) {
-         this.height = FrameCanvas.screenHeight - (GameCanvas.bottomBarHeight << 1);
+      if (this.panelHeight26 > GameCanvas.screenHeight - (MainCanvas.topBarHeight << 1)) {
+         this.panelHeight26 = GameCanvas.screenHeight - (MainCanvas.topBarHeight << 1);
       }
 
-      this.originX = FrameCanvas.centerX - this.width / 2;
+      this.panelX = GameCanvas.centerX - this.panelWidth26 / 2;
       // The panel is centred, then moved 5 px lower.
-      this.originY = FrameCanvas.centerY - this.height / 2 + 5;
-      this.gridX = this.originX + 5;
-      this.gridY = this.originY + 20;
-      this.labelX = this.gridX + this.gridWidth + 4;
+      this.panelY = GameCanvas.centerY - this.panelHeight26 / 2 + 5;
+      this.gridX = this.panelX + 5;
+      this.gridY = this.panelY + 20;
+      this.statX = this.gridX + this.gridWidth + 4;
       this.items2.clear();
 
       // The snapshot is taken once here. consumeSelection later updates its entries in place.
-      for (int i = 0; i < Player2.shopItems.size(); i++) {
-         Item3 item = (Item3)Player2.shopItems.get(i);
-         if (item.slot >= 0 && item.kind2 == 1) {
+      for (int i = 0; i < HeroUnit.traps.size(); i++) {
+         Building item = (Building)HeroUnit.traps.get(i);
+         if (item.stock >= 0 && item.type == 1) {
             this.items2.add(item);
          }
       }
 
       // For example, 8 items give 8*34 - 150 + 10 = 132 px of scroll.
       int contentHeight = this.items2.size() * this.rowHeight - this.gridHeight + 10;
-      this.scrollBar = new Scroller2(
-         this.originX, this.originY + 30, this.width, this.gridHeight, contentHeight, true
+      this.scrollBar = new DragScroller(
+         this.panelX, this.panelY + 30, this.panelWidth26, this.gridHeight, contentHeight, true
       );
-      this.closeButton = new MenuItem2(GameTexts.closeLabel, -1, this);
-      this.useButton = new MenuItem2(GameTexts.putInItemLabel, 0, this);
-      this.sellButton = new MenuItem2(GameTexts.upgradeLabel, 1, this);
-      if (GameCanvas.touchEnabled) {
+      this.titleButton = new Button(UiText.closeLabel, -1, this);
+      this.actionButton = new Button(UiText.putIntoLabel, 0, this);
+      this.closeButton = new Button(UiText.upgradeLabel, 1, this);
+      if (MainCanvas.hasPointerEvents) {
          // The right area is 290-30-145 = 115 wide. The button is centred at originX + 145 + 57 +
          // cellSize/2.
-         int sellCenterX = this.originX + this.gridWidth + (this.width - this.padding * 3 - this.gridWidth) / 2 + this.cellSize / 2;
-         int sellCenterY = this.originY + this.height - MenuItem2.defaultHeight / 2 - 5;
-         this.sellButton
-            .setContent(
+         int sellCenterX = this.panelX + this.gridWidth + (this.panelWidth26 - this.slotMargin * 3 - this.gridWidth) / 2 + this.cellSize / 2;
+         int sellCenterY = this.panelY + this.panelHeight26 - Button.defaultHeight / 2 - 5;
+         this.closeButton
+            .configure(
                sellCenterX,
                sellCenterY,
                null,
-               this.sellButton.text
+               this.closeButton.text
             );
-         this.closeButton.setContent(
-            this.originX + this.width - 15,
-            this.originY - 15 + 10 + 8,
-            InfoPanel2.headerPanel,
+         this.titleButton.configure(
+            this.panelX + this.panelWidth26 - 15,
+            this.panelY - 15 + 10 + 8,
+            InfoPanel.fontSmall,
             ""
          );
          // The buttons list holds whatever placeButton returns.
-         this.useButton = BoardPainter.placeButton(this.useButton, 1);
-         this.buttons.add(this.closeButton);
-         this.buttons.add(this.sellButton);
-         this.buttons.add(this.useButton);
-         if (GameCanvas.isTouchAllowed()) {
-            this.altLeftButton = this.closeButton;
-            this.altCenterButton = this.useButton;
-            this.altRightButton = this.sellButton;
+         this.actionButton = PanelRenderer.positionWidget(this.actionButton, 1);
+         this.children.add(this.titleButton);
+         this.children.add(this.closeButton);
+         this.children.add(this.actionButton);
+         if (MainCanvas.keyboardAvailable()) {
+            this.altLeftButton = this.titleButton;
+            this.altCenterButton = this.actionButton;
+            this.altRightButton = this.closeButton;
          }
       } else {
          // Without touch the buttons become the three soft keys.
-         this.leftButton = this.useButton;
-         this.centerButton = this.closeButton;
-         this.rightButton = this.sellButton;
+         this.leftButton = this.actionButton;
+         this.centerButton = this.titleButton;
+         this.rightButton = this.closeButton;
       }
 
       // The slot offset is a sixth of the right area, 115/6 = 19. The second slot is 19<<2 = 76 px
       // further right. slotRects holds only the top-left corner of each slot.
-      int upperX = this.originX + this.gridWidth + (this.width - this.padding * 3 - this.gridWidth) / 6;
-      int upperY = this.originY + this.height / 2 - this.cellSize / 2;
+      int upperX = this.panelX + this.gridWidth + (this.panelWidth26 - this.slotMargin * 3 - this.gridWidth) / 6;
+      int upperY = this.panelY + this.panelHeight26 / 2 - this.cellSize / 2;
       int slotCount = 2;
-      this.slotRects = new int[slotCount][2];
-      this.slotRects[0][0] = upperX;
-      this.slotRects[0][1] = upperY;
-      this.slotRects[1][0] = upperX + ((this.width - this.padding * 3 - this.gridWidth) / 6 << 2);
-      this.slotRects[1][1] = upperY;
+      this.slotPositions = new int[slotCount][2];
+      this.slotPositions[0][0] = upperX;
+      this.slotPositions[0][1] = upperY;
+      this.slotPositions[1][0] = upperX + ((this.panelWidth26 - this.slotMargin * 3 - this.gridWidth) / 6 << 2);
+      this.slotPositions[1][1] = upperY;
       // The marquee width is the list width minus the icon column and 10 px.
-      this.marquee = new ChatBubble(this.gridWidth - this.rowHeight - 10);
-      this.initSlots();
+      this.marquee = new TextScroller(this.gridWidth - this.rowHeight - 10);
+      this.initSelectionSlots();
    }
 
-   public final void initSlots() {
+   public final void initSelectionSlots() {
       // Replaces the shared static slots with an empty array, one entry per rect.
-      UpgradePanel.slots = new Item[this.slotRects.length];
+      CraftPanel.slots = new Item[this.slotPositions.length];
    }
 
    @Override
@@ -129,39 +129,39 @@ public final class ItemListScreen2 extends UpgradePanel {
       switch (id) {
          case -1:
             if (this.subPanel != null) {
-               this.subPanel.onAction(this.subPanel.actionId);
+               this.subPanel.onAction(this.subPanel.actionParam);
                return;
             }
 
-            GameCanvas.playerInfo.show();
+            MainCanvas.gameState.activate();
             break;
          case 0:
             if (this.selectedIndex >= 0 && this.selectedIndex < this.items2.size()) {
-               Item3 item = (Item3)this.items2.get(this.selectedIndex);
-               PacketSender.getInstance().sendFourFieldsC((byte)9, item.code, (byte)104, (short)0);
+               Building item = (Building)this.items2.get(this.selectedIndex);
+               OutgoingPackets.getInstance().sendFourFieldsC((byte)9, item.code, (byte)104, (short)0);
             }
             break;
          case 1:
-            if (UpgradePanel.slots[0] != null) {
-               PacketSender.getInstance().sendFourFieldsC((byte)12, UpgradePanel.slots[0].code, UpgradePanel.slots[0].kind, (short)0);
+            if (CraftPanel.slots[0] != null) {
+               OutgoingPackets.getInstance().sendFourFieldsC((byte)12, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)0);
             }
       }
    }
 
    @Override
-   public final void drawAllSlots(ScreenGraphics g) {
+   public final void open(Canvas2D g) {
       if (this.subPanel != null) {
          this.subPanel.draw(g);
       }
 
-      GameCanvas.translateCamera(g);
+      MainCanvas.resetClipToScreen(g);
       this.drawFrame(g);
       this.drawSelection(g);
       int cy = this.textPadding;
       int startY = 0;
       // Only rows from one above the first visible row to two beyond the last are drawn. For
       // example, scroll 100 gives rows 1..7.
-      int startRow = this.scrollBar.targetPosition / this.rowHeight - 1;
+      int startRow = this.scrollBar.target / this.rowHeight - 1;
       int endRow = this.gridHeight / this.rowHeight + 2 + startRow;
       // Drawn in list coordinates, because drawSelection has already set the clip and the scroll
       // shift.
@@ -173,9 +173,9 @@ public final class ItemListScreen2 extends UpgradePanel {
 
       for (int i = 0; i < this.items2.size(); i++) {
          if (i >= startRow && i <= endRow) {
-            Item3 item = (Item3)this.items2.get(i);
+            Building item = (Building)this.items2.get(i);
             String name = item.baseName;
-            item.drawAt2(g, cy + this.rowHeight / 2, startY + this.rowHeight / 2);
+            item.draw2(g, cy + this.rowHeight / 2, startY + this.rowHeight / 2);
             // Only the first row gets a top border. Every row gets a bottom border.
             if (i == 0) {
                g.setColor(-2243683);
@@ -188,26 +188,26 @@ public final class ItemListScreen2 extends UpgradePanel {
             g.fillRect(cy + 1 + this.gridWidth - 1, startY + this.rowHeight, 1, 2);
             // The selected name is clipped to the text column and shifted by the marquee offset.
             // drawSelection then restores the list clip.
-            if (this.selectedIndex == i && this.marquee.visible) {
+            if (this.selectedIndex == i && this.marquee.active) {
                g.setClip(cy + this.rowHeight + this.textPadding, startY, this.marquee.maxWidth, this.rowHeight);
                Fonts.nameFont
-                  .drawString(g, name, cy + this.rowHeight + this.textPadding - this.marquee.offsetY, startY + this.textPadding / 2 + 1, 0);
+                  .drawText(g, name, cy + this.rowHeight + this.textPadding - this.marquee.offset, startY + this.textPadding / 2 + 1, 0);
                this.drawSelection(g);
             } else {
-               Fonts.nameFont.drawString(g, name, cy + this.rowHeight + this.textPadding, startY + this.textPadding / 2 + 1, 0);
+               Fonts.nameFont.drawText(g, name, cy + this.rowHeight + this.textPadding, startY + this.textPadding / 2 + 1, 0);
             }
 
             Fonts.FontRenderer
-               .drawString(
+               .drawText(
                   g,
-                  new StringBuffer(String.valueOf(GameTexts.evilLevelPrefix))
-                     .append(item.color)
+                  new StringBuffer(String.valueOf(UiText.demonLevelPrefix))
+                     .append(item.hasBadge)
                      .append(" + ")
-                     .append(item.unlockLevel)
+                     .append(item.tier)
                      .append("%")
                      .toString(),
                   cy + this.rowHeight + this.textPadding,
-                  startY + this.textPadding / 2 + GameCanvas.lineHeight + 1,
+                  startY + this.textPadding / 2 + MainCanvas.lineHeight + 1,
                   0
                );
          }
@@ -217,48 +217,48 @@ public final class ItemListScreen2 extends UpgradePanel {
       }
 
       // Leaves list coordinates before drawing the panel-level parts.
-      GameCanvas.translateCamera(g);
-      BattleView.drawChatButton(g, -BattleView.buttonBaseX + 8, -BattleView.buttonBaseY + 3);
+      MainCanvas.resetClipToScreen(g);
+      MapScreen.renderTopBar(g, -MapScreen.controlX + 8, -MapScreen.controlY + 3);
       this.drawEffects(g, -1);
-      this.drawSlots2(g);
+      this.drawSlots(g);
       this.drawStats(g);
-      if (this.buttons != null && GameCanvas.isNoDialog()) {
-         for (int i = 0; i < this.buttons.size(); i++) {
-            MenuItem2 btn = (MenuItem2)this.buttons.get(i);
-            btn.draw(g, btn.centerX, btn.centerY);
+      if (this.children != null && MainCanvas.noPopupOpen()) {
+         for (int i = 0; i < this.children.size(); i++) {
+            Button btn = (Button)this.children.get(i);
+            btn.draw(g, btn.x, btn.y);
          }
       }
 
       this.drawBase(g);
-      BattleView.drawBannerRow(g, FrameCanvas.centerX - BattleView.panelLayoutWidth / 2, 0 + GameScene.uiOffset, true, 0);
+      MapScreen.renderBannerBox(g, GameCanvas.centerX - MapScreen.infoWidth / 2, 0 + GameScene.panelOffsetY, true, 0);
       this.drawEffects(g, 0);
    }
 
    @Override
-   public final void drawStats(ScreenGraphics g) {
-      String rateText = new StringBuffer(String.valueOf(GameTexts.rateLabel)).append("50%").toString();
-      Fonts.textFont.drawString(g, rateText, this.labelX, this.gridY, 0);
+   public final void drawStats(Canvas2D g) {
+      String rateText = new StringBuffer(String.valueOf(UiText.rateLabel)).append("50%").toString();
+      Fonts.measureFont.drawText(g, rateText, this.statX, this.gridY, 0);
    }
 
    // Clips to the list area and shifts by the current scroll position.
-   private void drawSelection(ScreenGraphics g) {
-      GameCanvas.translateCamera(g);
-      g.setClip(this.originX + 2, this.originY + 20 + 2, this.gridWidth + 4, this.gridHeight - 1 - this.textPadding - 1 + 5);
-      g.translate(this.originX, this.originY + 25);
-      g.translate(0, -this.scrollBar.targetPosition);
+   private void drawSelection(Canvas2D g) {
+      MainCanvas.resetClipToScreen(g);
+      g.setClip(this.panelX + 2, this.panelY + 20 + 2, this.gridWidth + 4, this.gridHeight - 1 - this.textPadding - 1 + 5);
+      g.translate(this.panelX, this.panelY + 25);
+      g.translate(0, -this.scrollBar.target);
    }
 
    @Override
-   public final void onTick() {
+   public final void onReset() {
       if (this.subPanel != null) {
-         this.subPanel.onTick();
+         this.subPanel.onReset();
       }
 
       this.scrollBar.settle();
 
       for (int i = 0; i < this.effects.size(); i++) {
          SteeringAgent effect = (SteeringAgent)this.effects.get(i);
-         effect.advance();
+         effect.step();
          if (effect.finished) {
             // Steps back so the element that slid into slot i is not skipped.
             this.effects.remove(effect);
@@ -266,30 +266,30 @@ public final class ItemListScreen2 extends UpgradePanel {
          }
       }
 
-      this.updateBrew();
+      this.updateCrafting();
       this.marquee.update();
    }
 
    @Override
    public final void updateTimers() {
-      this.updateBrew();
+      this.updateCrafting();
    }
 
    @Override
    public final void activateSlot() {
       // List navigation only works in mode 0.
-      if (this.mode != 0) {
+      if (this.state != 0) {
          return;
       }
 
       boolean changed = false;
-      if (GameCanvas.isSkillHeld(1)) {
+      if (MainCanvas.isActionHeld(1)) {
          this.selectedIndex--;
-         GameCanvas.clearSkillKeys(1);
+         MainCanvas.releaseAction(1);
          changed = true;
-      } else if (GameCanvas.isSkillHeld(3)) {
+      } else if (MainCanvas.isActionHeld(3)) {
          this.selectedIndex++;
-         GameCanvas.clearSkillKeys(3);
+         MainCanvas.releaseAction(3);
          changed = true;
       }
 
@@ -301,78 +301,78 @@ public final class ItemListScreen2 extends UpgradePanel {
             scrollPos += this.rowHeight / 2;
          }
 
-         this.scrollBar.setPosition(scrollPos);
+         this.scrollBar.setValue(scrollPos);
          this.selectIndex();
       }
 
       this.updateBase();
-      this.refreshState();
+      this.restoreWearing();
    }
 
    @Override
    public final void selectIndex() {
       // The guard below covers an empty list, so get is never called out of range.
-      this.selectedIndex = BoardPainter.clampIndex(this.selectedIndex, this.items2.size() - 1, false);
+      this.selectedIndex = PanelRenderer.clamp(this.selectedIndex, this.items2.size() - 1, false);
       if (this.selectedIndex >= 0 && this.selectedIndex < this.items2.size()) {
-         Item3 item = (Item3)this.items2.get(this.selectedIndex);
+         Building item = (Building)this.items2.get(this.selectedIndex);
          String text = item.baseName;
-         this.marquee.show(text, Fonts.textFont);
+         this.marquee.start(text, Fonts.measureFont);
       }
    }
 
    @Override
    public final void updateSlotTimers() {
-      if (this.mode != 0) {
+      if (this.state != 0) {
          return;
       }
 
-      this.scrollBar.update();
-      if (GameCanvas.isPointerReleasedIn(this.originX, this.originY, this.gridWidth, this.gridHeight)) {
+      this.scrollBar.trackDragPrimary();
+      if (MainCanvas.isClickedIn(this.panelX, this.panelY, this.gridWidth, this.gridHeight)) {
          // The row index counts from gridY, while the hit test starts at originY. Java division
          // truncates toward zero, so a tap up to 33 px above gridY still maps to row 0.
-         int gridIndex = (GameCanvas.pointerY - this.gridY + this.scrollBar.targetPosition) / this.rowHeight;
+         int gridIndex = (MainCanvas.pointerY - this.gridY + this.scrollBar.target) / this.rowHeight;
          int itemCount = this.items2.size();
          if (gridIndex >= 0 && gridIndex < itemCount) {
             // Consumes the release so later handlers in this pass ignore it.
-            GameCanvas.pointerReleased = false;
+            MainCanvas.pointerTapped = false;
             // A second tap on the selected row acts as the use button.
             if (gridIndex == this.selectedIndex) {
-               this.useButton.activate();
+               this.actionButton.performAction();
             } else {
-               this.popupShown = false;
+               this.pendingScroll = false;
                this.selectedIndex = gridIndex;
                this.selectIndex();
             }
          } else {
             // A tap inside the area but past the last row clears the selection.
-            this.popupShown = false;
+            this.pendingScroll = false;
             this.selectedIndex = -1;
          }
       }
 
-      if (this.buttons != null) {
-         for (int i = 0; i < this.buttons.size(); i++) {
-            MenuItem2 btn = (MenuItem2)this.buttons.get(i);
-            btn.updateInput();
+      if (this.children != null) {
+         for (int i = 0; i < this.children.size(); i++) {
+            Button btn = (Button)this.children.get(i);
+            btn.handleInput();
          }
       }
 
-      this.handleBaseClick();
+      this.handleClickBase();
    }
 
    @Override
    public final void consumeSelection() {
       // Copies color and unlockLevel from the first shopItems entry with the same code onto the
       // listed copy. Nothing happens when slot 0 is empty or no entry matches.
-      if (UpgradePanel.slots[0] == null) {
+      if (CraftPanel.slots[0] == null) {
          return;
       }
 
-      Item3 target = null;
+      Building target = null;
 
-      for (int i = 0; i < Player2.shopItems.size(); i++) {
-         Item3 item = (Item3)Player2.shopItems.get(i);
-         if (item.code == UpgradePanel.slots[0].code) {
+      for (int i = 0; i < HeroUnit.traps.size(); i++) {
+         Building item = (Building)HeroUnit.traps.get(i);
+         if (item.code == CraftPanel.slots[0].code) {
             target = item;
             break;
          }
@@ -383,10 +383,10 @@ public final class ItemListScreen2 extends UpgradePanel {
       }
 
       for (int i = 0; i < this.items2.size(); i++) {
-         Item3 item = (Item3)this.items2.get(i);
-         if (item.code == UpgradePanel.slots[0].code) {
-            item.color = target.color;
-            item.unlockLevel = target.unlockLevel;
+         Building item = (Building)this.items2.get(i);
+         if (item.code == CraftPanel.slots[0].code) {
+            item.hasBadge = target.hasBadge;
+            item.tier = target.tier;
             return;
          }
       }
@@ -396,11 +396,11 @@ public final class ItemListScreen2 extends UpgradePanel {
    }
 
    public static void initStatics() {
-      IntList.addValue(51);
+      IntList.add(51);
       initSlotRows();
    }
 
    public static void clearStatics() {
-      instance5 = null;
+      instance60 = null;
    }
 }
