@@ -1168,12 +1168,12 @@ public class Actor
    * framed text and mode 0 may use alternate text.
    */
   public void drawLayer(Canvas2D painter, byte style, int mode) {
-    if (GameScene.isBusy((byte) 0)) {
+    if (GameScene.isDisabled((byte) 0)) {
       return;
     }
     // The name draws for everyone when showAll is set, otherwise only for the player, the target,
     // or mode < 0.
-    if (GameScene.showAll || GameScene.localPlayer != null && this == GameScene.localPlayer
+    if (GameScene.refreshPending || GameScene.localPlayer != null && this == GameScene.localPlayer
         || GameScene.target != null && this == GameScene.target || mode < 0) {
       int lift = 0;
       if (this.state == 4) {
@@ -1182,14 +1182,14 @@ public class Actor
       // The label sits 18 px above the head, and 5 px lower while dying (state 4).
       int textY = this.y - this.jumpHeight - this.height - 18 + lift;
       String text = this.name;
-      if (GameScene.debugInfo) {
+      if (GameScene.hideType3) {
         text = new StringBuffer(String.valueOf(this.name)).append(" ").append(this.id).append(" f=").append(this.frame).toString();
       }
-      if (GameScene.showTags && this.kind == 0 && mode >= 0) {
+      if (GameScene.refreshDone && this.kind == 0 && mode >= 0) {
         text = new StringBuffer(String.valueOf(this.debugTag)).toString();
       }
       int textShift = 0;
-      if (GameScene.spareFlag || mode < 0) {
+      if (GameScene.soundOn || mode < 0) {
         // icons works as a bit set: 1 for the clan badge and 2 for the emote (effectKind 0..99).
         // With both set, each moves 10 px further out.
         int icons = 0;
@@ -1222,7 +1222,7 @@ public class Actor
         // Visibility gates everything from the name on.
         if (isVisibleToPlayer() || mode < 0) {
           // Contact colours apply only to other creatures.
-          if (mode >= 0 && !GameScene.showTags && this != GameScene.localPlayer) {
+          if (mode >= 0 && !GameScene.refreshDone && this != GameScene.localPlayer) {
             if (HeroUnit.upgrades.size() > 0) {
               for (int i = 0; i < HeroUnit.upgrades.size(); i++) {
                 if (((MessageEntry) HeroUnit.upgrades.get(i)).name.compareTo(this.name) == 0) {
@@ -1241,12 +1241,12 @@ public class Actor
             }
           }
           // The tag view takes its colour from attackStyle.
-          if (GameScene.showTags && this.kind == 0 && mode >= 0) {
+          if (GameScene.refreshDone && this.kind == 0 && mode >= 0) {
             style = this.attackStyle;
           }
           // In arena mode, kind-0 creatures with rank icon 11..13 and no cooldown use the plain
           // name font.
-          if (GameScene.arenaMode && this.kind == 0 && mode >= 0 && this.actionCooldown <= 0 && this.faction >= 11 && this.faction <= 13) {
+          if (GameScene.useAltPrefix && this.kind == 0 && mode >= 0 && this.actionCooldown <= 0 && this.faction >= 11 && this.faction <= 13) {
             Fonts.nameFont.drawText(painter, text, this.x + textShift, textY, 2);
           } else if (mode == 1) {
             PanelRenderer.drawFramedText(painter, text, this.x + textShift, textY, 2, style, 7);
@@ -1369,7 +1369,7 @@ public class Actor
       dx -= 8;
     }
     // Without the name-line badge, the clan badge leads the icon row 10 px lower.
-    if (!GameScene.spareFlag && this.displayItem != null) {
+    if (!GameScene.soundOn && this.displayItem != null) {
       dx -= 10;
       iconY += 10;
       drawClanBadge(painter, this.x + dx, iconY);
@@ -3489,7 +3489,7 @@ public class Actor
       // action 1 hides the creature for 6 ticks, counted down in tickAnimation.
       this.hidden = true;
       this.hitTimer = 6;
-      if (GameScene.showAll) {
+      if (GameScene.refreshPending) {
         GameScene.createEffectCopy((short) 32, 0, this.x, this.y, this.id, this.kind, (byte) this.drawPriority, null);
         return;
       }
@@ -3509,17 +3509,17 @@ public class Actor
       if (row == -1) {
         return;
       }
-      if (GameScene.followers.size() > 0) {
+      if (GameScene.uiElements.size() > 0) {
         int spacing = 40;
         // Crowded groups pack closer so the spawn stays near the last follower.
-        if (GameScene.followers.size() > 6) {
+        if (GameScene.uiElements.size() > 6) {
           spacing = 20;
         }
-        if (GameScene.followers.size() > 10) {
+        if (GameScene.uiElements.size() > 10) {
           spacing = 5;
         }
-        if (GameScene.followers.size() > 0) {
-          ObjectList followers = GameScene.followers;
+        if (GameScene.uiElements.size() > 0) {
+          ObjectList followers = GameScene.uiElements;
           // The last follower sets the spawn base.
           Actor last = (PlayerSprite) followers.get(followers.size() - 1);
           if (row != -1) {
@@ -3560,7 +3560,7 @@ public class Actor
         } else if (MainCanvas.tickCounter % 3 == 0) {
           // Walkability 0 marks the tiles where interactable creatures leave trails.
           if (MainCanvas.tileMap.getWalkFlag(this.x, this.y) == 0 && this.interactable) {
-            GameScene.emitTrail(this.x, this.y, this.drawPriority, this.dropCounter++);
+            GameScene.addRainDrop(this.x, this.y, this.drawPriority, this.dropCounter++);
           }
           // Stage 5 leaves a second trail 4 px lower on every walking step.
           if (this.timerA == 5) {
@@ -3568,7 +3568,7 @@ public class Actor
             int trailY = this.y + 4;
             int trailFacing = this.drawPriority;
             this.dropCounter++;
-            GameScene.emitTrail(trailX, trailY, trailFacing);
+            GameScene.addFloatingText(trailX, trailY, trailFacing);
           }
           // dropCounter wraps after 100 and is passed to emitTrail on a walkable tile.
           if (this.dropCounter > 100) {

@@ -1534,13 +1534,13 @@ public final class AttackPattern extends SteeringAgent {
                             // Row-major frame selection: cooldown picks the row and the entity's
                             // ticks cycle within it. Example: frameStride 4, cooldown 2, ticks 7
                             // gives 2*4 + 7%4 = 11.
-                            this.nodeSouth.drawFlipped(this.cooldown * this.nodeNorth.columns + entity.ticks % this.nodeNorth.columns, entity.posX / 100,
+                            this.nodeSouth.drawIndexed(this.cooldown * this.nodeNorth.columns + entity.ticks % this.nodeNorth.columns, entity.posX / 100,
                                     entity.posY / 100, 0, 3, g);
                         }
                     }
                     // The body uses the same row layout as the projectiles, with the animation
                     // phase from stepCounter / speedTier instead of per-entity ticks.
-                    this.nodeNorth.drawFlipped(this.cooldown * this.nodeNorth.columns + this.stepCounter / this.speedTier % this.nodeNorth.columns, this.posX / 100,
+                    this.nodeNorth.drawIndexed(this.cooldown * this.nodeNorth.columns + this.stepCounter / this.speedTier % this.nodeNorth.columns, this.posX / 100,
                             this.posY / 100, this.facing, 3, g);
                     if (this.nodeEast != null) {
                         // A random frame of nodeEast is laid over the body each paint, giving a
@@ -1607,7 +1607,7 @@ public final class AttackPattern extends SteeringAgent {
                 case 16:
                     // Row comes from cooldown, column from the absolute value of variant, so
                     // negative variants reuse the same column as their positive counterparts.
-                    this.nodeNorth.drawFlipped(this.cooldown * this.nodeNorth.columns + Trig.abs(this.variant), this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawIndexed(this.cooldown * this.nodeNorth.columns + Trig.abs(this.variant), this.posX, this.posY, this.facing, 3, g);
                     return;
                 case 17:
                     {
@@ -1934,16 +1934,16 @@ public final class AttackPattern extends SteeringAgent {
                             if (this.variant >= 4 && this.variant <= 7) {
                                 // Variants 4 to 7 share one row chosen by spanX; with frameStride
                                 // 3 and spanX 2 a projectile at tick 5 shows frame 6 + 2 = 8.
-                                this.nodeNorth.drawFlipped(this.spanX * this.nodeNorth.columns + entity.ticks % this.nodeNorth.columns, entity.posX,
+                                this.nodeNorth.drawIndexed(this.spanX * this.nodeNorth.columns + entity.ticks % this.nodeNorth.columns, entity.posX,
                                         entity.posY, this.facing, 3, g);
                             } else if (this.variant == 8) {
                                 // Variant 8 alternates rows 2 and 3 by projectile index, so
                                 // neighbouring projectiles look different.
-                                this.nodeNorth.drawFlipped((2 + i % 2) * this.nodeNorth.columns + entity.ticks % this.nodeNorth.columns, entity.posX,
+                                this.nodeNorth.drawIndexed((2 + i % 2) * this.nodeNorth.columns + entity.ticks % this.nodeNorth.columns, entity.posX,
                                         entity.posY, this.facing, 3, g);
                             } else if (this.variant == 9) {
                                 // Variant 9 does the same alternation but starting from row spanX.
-                                this.nodeNorth.drawFlipped((this.spanX + i % 2) * this.nodeNorth.columns + entity.ticks % this.nodeNorth.columns,
+                                this.nodeNorth.drawIndexed((this.spanX + i % 2) * this.nodeNorth.columns + entity.ticks % this.nodeNorth.columns,
                                         entity.posX, entity.posY, this.facing, 3, g);
                             } else {
                                 this.nodeNorth.drawFrame(entity.ticks % this.nodeNorth.frameCount, entity.posX, entity.posY, this.facing, 3, g);
@@ -2309,7 +2309,7 @@ public final class AttackPattern extends SteeringAgent {
                     for (int i = 0; i < 5; i++) {
                         // The orientation slot gets Trig.randomBelow(2) << 1, so each copy is
                         // randomly given 0 or 2, assuming randomBelow(2) returns 0 or 1.
-                        this.nodeNorth.draw(0, this.posX, this.posY - i * this.nodeNorth.frameHeight + 5, Trig.randomBelow(2) << 1, 33, g);
+                        this.nodeNorth.drawFrame(0, this.posX, this.posY - i * this.nodeNorth.frameHeight + 5, Trig.randomBelow(2) << 1, 33, g);
                     }
                     this.nodeSouth.drawFrame(this.stepCounter / 2 % this.nodeSouth.frameCount, this.posX, this.posY + 9, 0, 33, g);
                     for (int i = 0; i < this.bullets.size(); i++) {
@@ -2329,7 +2329,7 @@ public final class AttackPattern extends SteeringAgent {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // life selects the row, ticks / 3 the column, and positions are stored in
                         // thousandths.
-                        this.nodeEast.drawFlipped(entity.life * this.nodeEast.columns + entity.ticks / 3 % this.nodeEast.columns, entity.posX / 1000,
+                        this.nodeEast.drawIndexed(entity.life * this.nodeEast.columns + entity.ticks / 3 % this.nodeEast.columns, entity.posX / 1000,
                                 entity.posY / 1000, 0, 33, g);
                     }
                     // The opening animation plays one frame per three steps until the frames run
@@ -2380,10 +2380,10 @@ public final class AttackPattern extends SteeringAgent {
                         // Entities with life below 2 use nodeEast and the rest nodeSouth;
                         // entity.speed picks the row within each grid.
                         if ((entity = (MovingEntity) this.bullets.get(i)).life < 2) {
-                            this.nodeEast.drawFlipped(entity.speed * this.nodeEast.columns + entity.ticks / 2 % this.nodeEast.columns, entity.posX,
+                            this.nodeEast.drawIndexed(entity.speed * this.nodeEast.columns + entity.ticks / 2 % this.nodeEast.columns, entity.posX,
                                     entity.posY, 0, 3, g);
                         } else {
-                            this.nodeSouth.drawFlipped(entity.speed * this.nodeSouth.columns + entity.ticks / 2 % this.nodeSouth.columns, entity.posX,
+                            this.nodeSouth.drawIndexed(entity.speed * this.nodeSouth.columns + entity.ticks / 2 % this.nodeSouth.columns, entity.posX,
                                     entity.posY, 0, 3, g);
                         }
                     }
@@ -2410,7 +2410,7 @@ public final class AttackPattern extends SteeringAgent {
                     this.nodeNorth.drawIndexed(this.stepCounter / this.speedTier, this.posX, this.posY, this.facing, 3, g);
                     return;
                 case 123:
-                    this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + this.stepCounter / this.speedTier, this.posX, this.posY, this.facing, 3, g);
+                    this.nodeNorth.drawIndexed(this.variant * this.nodeNorth.columns + this.stepCounter / this.speedTier, this.posX, this.posY, this.facing, 3, g);
                     return;
                 case 124:
                     // An entry of 5 draws a special two-part frame straight from the image, two 30
@@ -2499,7 +2499,7 @@ public final class AttackPattern extends SteeringAgent {
                     if (this.target != null) {
                         // Frames start at 3 and advance every two steps, wrapped by frameStride,
                         // just below the target's y.
-                        this.nodeNorth.drawFlipped(3 + this.stepCounter / 2 % this.nodeNorth.columns, this.target.x, this.target.y + 4, 0, 33,
+                        this.nodeNorth.drawIndexed(3 + this.stepCounter / 2 % this.nodeNorth.columns, this.target.x, this.target.y + 4, 0, 33,
                                 g);
                         return;
                     }
@@ -2508,10 +2508,10 @@ public final class AttackPattern extends SteeringAgent {
                     // Variant 1 picks a random one of the first three frames in its row; other
                     // variants count down from column 3 as stepCounter rises.
                     if (this.variant == 1) {
-                        this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + Trig.randomBelow(3), this.posX, this.posY, 0, 3, g);
+                        this.nodeNorth.drawIndexed(this.variant * this.nodeNorth.columns + Trig.randomBelow(3), this.posX, this.posY, 0, 3, g);
                         return;
                     }
-                    this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + (3 - this.stepCounter), this.posX, this.posY, 0, 3, g);
+                    this.nodeNorth.drawIndexed(this.variant * this.nodeNorth.columns + (3 - this.stepCounter), this.posX, this.posY, 0, 3, g);
                     return;
                 case 133:
                     {
@@ -2529,7 +2529,7 @@ public final class AttackPattern extends SteeringAgent {
                     // variant's row, offset 38 left and 40 up.
                     if (this.stepCounter >= 2 && this.stepCounter <= this.turnLimit - 3) {
                         this.nodeNorth.drawFrame(1, this.posX, this.posY, 0, 3, g);
-                        this.nodeEast.drawFlipped(this.variant * this.nodeEast.columns + Trig.randomBelow(3), this.posX - 38, this.posY - 40, 0, 0,
+                        this.nodeEast.drawIndexed(this.variant * this.nodeEast.columns + Trig.randomBelow(3), this.posX - 38, this.posY - 40, 0, 0,
                                 g);
                         return;
                     }
@@ -2659,7 +2659,7 @@ public final class AttackPattern extends SteeringAgent {
                     this.nodeNorth.drawIndexed(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 33, g);
                     return;
                 case 151:
-                    this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + this.stepCounter / this.speedTier % this.nodeNorth.columns, this.posX, this.posY,
+                    this.nodeNorth.drawIndexed(this.variant * this.nodeNorth.columns + this.stepCounter / this.speedTier % this.nodeNorth.columns, this.posX, this.posY,
                             this.facing, 3, g);
                     return;
                 case 152:
@@ -2747,7 +2747,7 @@ public final class AttackPattern extends SteeringAgent {
                         // Entities flagged dead are skipped; the rest use the variant's row with
                         // life as the column and spriteX as orientation.
                         if (!(entity = (MovingEntity) this.bullets.get(i)).dead) {
-                            this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + entity.life, entity.posX, entity.posY, entity.spriteX, 3,
+                            this.nodeNorth.drawIndexed(this.variant * this.nodeNorth.columns + entity.life, entity.posX, entity.posY, entity.spriteX, 3,
                                     g);
                         }
                     }
@@ -2757,15 +2757,15 @@ public final class AttackPattern extends SteeringAgent {
                     // then plays count entries of frameSequences[index]. With offset 5 and count
                     // 4, steps 15 to 18 use entries 0 to 3 and later steps show no body.
                     if (this.stepCounter < 20 - this.difficultyOffset) {
-                        this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + this.spanX, this.posX, this.posY, 0, 3, g);
+                        this.nodeNorth.drawIndexed(this.variant * this.nodeNorth.columns + this.spanX, this.posX, this.posY, 0, 3, g);
                     } else if (this.stepCounter < 20 + this.count - this.difficultyOffset) {
-                        this.nodeEast.drawFlipped(this.variant * this.nodeEast.columns + this.frameSequences[this.index][this.stepCounter - (20 - this.difficultyOffset)], this.posX,
+                        this.nodeEast.drawIndexed(this.variant * this.nodeEast.columns + this.frameSequences[this.index][this.stepCounter - (20 - this.difficultyOffset)], this.posX,
                                 this.posY, 0, 3, g);
                     }
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // Projectile positions are in hundredths in this branch.
-                        this.nodeNorth.drawFlipped(this.variant * this.nodeNorth.columns + entity.life, entity.posX / 100, entity.posY / 100, 0, 3,
+                        this.nodeNorth.drawIndexed(this.variant * this.nodeNorth.columns + entity.life, entity.posX / 100, entity.posY / 100, 0, 3,
                                 g);
                     }
                     return;
@@ -2773,7 +2773,7 @@ public final class AttackPattern extends SteeringAgent {
                     // The main body appears only for steps 116 to 164, with positions in
                     // hundredths.
                     if (this.stepCounter > 115 && this.stepCounter < 165) {
-                        this.nodeNorth.draw(this.stepCounter / 3 % this.nodeNorth.columns, this.posX / 100, this.posY / 100, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / 3 % this.nodeNorth.columns, this.posX / 100, this.posY / 100, this.facing, 3, g);
                     }
                     if (this.stepCounter >= 20 && this.stepCounter < 25) {
                         // For steps 20 to 24 the revealed height of nodeEast grows by 15 each step
@@ -2818,10 +2818,10 @@ public final class AttackPattern extends SteeringAgent {
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity;
                         if ((entity = (MovingEntity) this.bullets.get(i)).life < 2) {
-                            this.nodeEast.drawFlipped(entity.speed * this.nodeEast.columns + entity.ticks / 2 % this.nodeEast.columns, entity.posX,
+                            this.nodeEast.drawIndexed(entity.speed * this.nodeEast.columns + entity.ticks / 2 % this.nodeEast.columns, entity.posX,
                                     entity.posY, 0, 3, g);
                         } else {
-                            this.nodeSouth.drawFlipped(entity.speed * this.nodeSouth.columns + entity.ticks / 2 % this.nodeSouth.columns, entity.posX,
+                            this.nodeSouth.drawIndexed(entity.speed * this.nodeSouth.columns + entity.ticks / 2 % this.nodeSouth.columns, entity.posX,
                                     entity.posY, 0, 3, g);
                         }
                     }

@@ -240,7 +240,7 @@ public final class Character2 extends Actor
 
     public final void drawNameTag(Canvas2D painter, byte color, int glyph)
     {
-        if(GameScene.isHiddenMode((byte)0))
+        if(GameScene.isDisabled((byte)0))
             return;
         if(glyph == 0)
             PanelRenderer.fontForStyle(style).drawShadowText(painter, name, x, y - jumpHeight - height - 18, 2);
@@ -298,7 +298,7 @@ public final class Character2 extends Actor
         }
 		
         // launchDelay stays 0 after the launch, so in mode 8 this runs on every later tick.
-        if(launchDelay == 0 && GameScene.gameMode == 8)
+        if(launchDelay == 0 && GameScene.mapType == 8)
             TutorialStep.resumeStep(false);
 		
         if(flying)

@@ -132,7 +132,7 @@ public final class CharacterPanel extends DialogPanel {
                 GameScene.sendChat(this.player.name);
                 break;
             case 6: // chat
-                GameScene.sendPublicChat(this.player.name);
+                GameScene.sendLockChat(this.player.name);
                 break;
             case 7:
                 OutgoingPackets.getInstance().sendByteInt((byte) 0, this.player.id);
@@ -205,14 +205,14 @@ public final class CharacterPanel extends DialogPanel {
                     Button chatButton = new Button(UiText.chatLabel, 16, this);
                     this.nameDialog.showMessage(UiText.enterContentLabel, chatButton, false, UiText.worldChannelLabel);
                 } else {
-                    this.nameDialog.messageField.setText("");
+                    this.nameDialog.inputField.setText("");
                 }
                 MainCanvas.setOverlay(this.nameDialog);
                 break;
             case 16: // send world channel
                 // Action 16 comes only from the chat button made in action 15, so nameDialog is
                 // already set here.
-                OutgoingPackets.getInstance().sendByteString((byte) 1, this.nameDialog.messageField.getText());
+                OutgoingPackets.getInstance().sendByteString((byte) 1, this.nameDialog.inputField.getText());
                 MainCanvas.closeAll();
                 break;
             case 17: // badge storage

@@ -5,12 +5,12 @@ public final class ChaseBehavior {
   public Actor target;
   public ObjectList path;
   public Action behavior;
-  public boolean done;
+  public boolean finished;
   private boolean blocked;
   private int steps;
 
   public ChaseBehavior(Actor owner, ObjectList path, Action config) {
-    this.done = false;
+    this.finished = false;
     this.blocked = false;
     this.steps = 0;
     this.owner = owner;
@@ -19,28 +19,28 @@ public final class ChaseBehavior {
     // The target is looked up from the first path entry, so path needs at least one entry.
     MovementData tp = (MovementData) this.path.get(0);
     this.target = Actor.findActorAt((int) tp.itemId, tp.kind);
-    // Non-zero modes skip the checks below and start with done false.
+    // Non-zero modes skip the checks below and start with finished false.
     if (config.mode != 0) return;
     if (owner == null || owner.isTargetable()
         || ((this.path == null || this.path.size() == 0) && config.mode != 3)
         || this.target == null || this.target.isTargetable()) {
-      this.done = true;
+      this.finished = true;
     } else if (owner != GameScene.localPlayer) {
       config.reset();
       owner.pathStep = -1;
     }
   }
 
-  public final void advance() {
+  public final void update() {
     int bx;
     int by;
     int dist;
     if (this.behavior.mode != 0) {
-      this.onReset();
+      this.attack();
       return;
     }
     if (this.target == null || this.blocked) {
-      this.done = true;
+      this.finished = true;
       return;
     }
     dist = Actor.distanceBetween(this.owner.x, this.owner.y, this.target.x, this.target.y);
@@ -49,7 +49,7 @@ public final class ChaseBehavior {
     // whatever the distance.
     if (Trig.abs(dist) < this.behavior.effectId && this.owner.pathWaypoints == null
         || this.steps >= 2) {
-      this.onReset();
+      this.attack();
       return;
     }
     this.steps++;
@@ -126,7 +126,7 @@ public final class ChaseBehavior {
               GameScene.localPlayer.y / TileMap.tileSize,
               300,
               GameScene.localPlayer);
-      // A route of more than 300 entries blocks the walker, and the next step() marks it done.
+      // A route of more than 300 entries blocks the walker, and the next step() marks it finished.
       if (GameScene.localPlayer.pathWaypoints != null
           && GameScene.localPlayer.pathWaypoints.length > 300) {
         this.blocked = true;
@@ -146,7 +146,7 @@ public final class ChaseBehavior {
             < GameScene.localPlayer.reach << 1) {
           GameScene.localPlayer.x = bx;
           GameScene.localPlayer.y = by;
-          this.onReset();
+          this.attack();
         } else {
           GameScene.localPlayer.blocked = true;
         }
@@ -163,15 +163,15 @@ public final class ChaseBehavior {
     this.owner.targetY = by;
   }
 
-  public final void onReset() {
+  public final void attack() {
     if (this.owner == null) {
-      this.done = true;
+      this.finished = true;
       return;
     }
     // Mode 3 hands off to handleEffect and skips the power cost and packets.
     if (this.behavior.mode == 3) {
       this.owner.handleEffect(this.behavior, this.path);
-      this.done = true;
+      this.finished = true;
       return;
     }
     if (this.behavior.mode == 0 && TileMap.pathMode != 4 && this.target != null) {
@@ -236,7 +236,7 @@ public final class ChaseBehavior {
       }
     }
     this.owner.handleEffect(this.behavior, this.path);
-    this.done = true;
+    this.finished = true;
   }
 
   public final void seek() {
@@ -256,20 +256,20 @@ public final class ChaseBehavior {
               (short) 56, 0, this.behavior.homeX, this.behavior.homeY, this.owner.id,
               this.owner.kind, (byte) this.owner.flipMode, this.owner);
         }
-        this.onReset();
+        this.attack();
         return;
       }
-      this.onReset();
+      this.attack();
       return;
     } else {
       if (this.target == null) {
-        this.done = true;
+        this.finished = true;
         return;
       }
       // If the walker has already repositioned once, or more walkers are queued, it acts and stops
       // in place.
       if (this.steps == 1 || this.owner.pendingPaths.size() > 0) {
-        this.onReset();
+        this.attack();
         this.owner.targetX = this.owner.x;
         this.owner.targetY = this.owner.y;
         return;
@@ -283,7 +283,7 @@ public final class ChaseBehavior {
         if (Trig.normalizeAngle(angle) <= 225 && Trig.normalizeAngle(chk) >= 135
             || Trig.normalizeAngle(chk) >= 315
             || Trig.normalizeAngle(chk) <= 45) {
-          this.onReset();
+          this.attack();
           return;
         }
       }

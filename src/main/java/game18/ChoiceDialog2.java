@@ -160,7 +160,7 @@ public final class ChoiceDialog2 extends Screen {
                 try {
                     // The parsed value is cast to short before the check, so 40000 becomes -25536
                     // and falls back to 1. Non-numeric text also gives 1.
-                    if ((newQuantity = (short) Integer.parseInt(quantityInput.messageField.getText())) <= 0) {
+                    if ((newQuantity = (short) Integer.parseInt(quantityInput.inputField.getText())) <= 0) {
                         newQuantity = 1;
                     }
                 } catch (Exception exception1) {
@@ -181,7 +181,7 @@ public final class ChoiceDialog2 extends Screen {
         MainCanvas.resetClipToScreen(g);
         int topY = panelY;
         PanelRenderer.drawCurvedFrame(g, GameCanvas.centerX - panelWidth24 / 2, topY, panelWidth24, panelHeight24, 0);
-        MapScreen.renderTopBar(g, -MapScreen.controlX + 8, -MapScreen.controlY + 3);
+        MapScreen.drawMenuButtons(g, -MapScreen.controlX + 8, -MapScreen.controlY + 3);
         // Text and slots are clipped to the panel column. The clip is reset before the effects are
         // painted so they can extend past it.
         g.setClip(GameCanvas.centerX - panelWidth24 / 2, 0, panelWidth24, GameCanvas.screenHeight);

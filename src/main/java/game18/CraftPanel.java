@@ -394,7 +394,7 @@ public class CraftPanel extends Screen {
                     try {
                         // Non-numeric or negative input falls back to 1. The value is then
                         // narrowed to a byte, so 200 is sent as -56.
-                        if((amount = Integer.parseInt(this.dialog.messageField.getText())) < 0) {
+                        if((amount = Integer.parseInt(this.dialog.inputField.getText())) < 0) {
                             amount = 1;
                         }
                     }catch(Exception e) {
@@ -408,7 +408,7 @@ public class CraftPanel extends Screen {
                 if(this.selectedItem != null) {
                     int amount;
                     try {
-                        if((amount = Integer.parseInt(this.dialog.messageField.getText())) < 0) {
+                        if((amount = Integer.parseInt(this.dialog.inputField.getText())) < 0) {
                             amount = 1;
                         }
                     }catch(Exception e) {
@@ -422,7 +422,7 @@ public class CraftPanel extends Screen {
                 if(this.selectedItem != null) {
                     int amount;
                     try {
-                        if((amount = Integer.parseInt(this.dialog.messageField.getText())) < 0) {
+                        if((amount = Integer.parseInt(this.dialog.inputField.getText())) < 0) {
                             amount = 1;
                         }
                     }catch(Exception e) {
@@ -504,7 +504,7 @@ public class CraftPanel extends Screen {
             this.icon.drawFrame(this.animFrame % this.icon.frameCount, this.gridX + this.gridWidth / 2 + 10, this.gridY + this.gridHeight / 2, 0, 3, canvas);
         }
         MainCanvas.resetClipToScreen(canvas);
-        MapScreen.renderTopBar(canvas, -MapScreen.controlX + 8, -MapScreen.controlY + 3);
+        MapScreen.drawMenuButtons(canvas, -MapScreen.controlX + 8, -MapScreen.controlY + 3);
         this.drawEffects(canvas, -1);
         this.drawBackground(canvas);
         this.drawSlots(canvas);
@@ -570,7 +570,7 @@ public class CraftPanel extends Screen {
     public void drawForeground(Canvas2D canvas) {}
     
     public void drawFrame(Canvas2D canvas) {
-        PanelRenderer.drawSelectionBox(canvas, this.panelX, this.panelY - 17, this.panelWidth26, this.panelHeight26 + 17, 0);
+        PanelRenderer.drawCurvedFrame(canvas, this.panelX, this.panelY - 17, this.panelWidth26, this.panelHeight26 + 17, 0);
         PanelRenderer.drawFramedBox(canvas, this.gridX, this.gridY, this.gridWidth, this.gridHeight, (byte) 0, 3);
         canvas.setColor(-2573687);
         canvas.fillRoundRect(this.panelX + this.panelWidth26 / 2 - 60, this.panelY - 15 + 10, 120, 16);

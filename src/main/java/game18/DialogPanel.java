@@ -786,7 +786,7 @@ public class DialogPanel extends OptionBase
             break;
 
         case 5: // '\005'
-            PanelRenderer.drawCurvedFrame(graphics, GameCanvas.centerX - currentHeight / 2, y - padding, currentHeight, height + (padding << 1) - 5, (byte) 1, 4);
+            PanelRenderer.drawFramedBox(graphics, GameCanvas.centerX - currentHeight / 2, y - padding, currentHeight, height + (padding << 1) - 5, (byte) 1, 4);
             graphics.setClip(GameCanvas.centerX - currentHeight / 2, 0, currentHeight, GameCanvas.screenHeight);
             graphics.setColor(-805042);
             graphics.fillRoundRect(x + 25, y + 4, width - 50, 16);
@@ -1151,7 +1151,7 @@ public class DialogPanel extends OptionBase
     {
         if(toastText.length() > 0)
         {
-            MapScreen.drawBanner(g, x + width / 2, y + height + 5, toastWidth);
+            MapScreen.drawCenteredBar(g, x + width / 2, y + height + 5, toastWidth);
             Fonts.statusFont.drawText(g, toastText, x + width / 2, y + height + 10, 2);
         }
     }

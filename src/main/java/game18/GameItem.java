@@ -252,7 +252,7 @@ public final class GameItem extends Item {
       // For flag41 40 the cooldown starts even when no target is near, so a failed use still costs
       // the cooldown.
       if(flag41 == 40 && CooldownTimer.getTimer(minLevel).isExhausted()) {
-        short nearestId = GameScene.findNearestTargetId();
+        short nearestId = GameScene.findNearestEnemy();
         if(nearestId == -1) {
           MainCanvas.showMessage(UiText.noMonsterNearMessage);
         } else {

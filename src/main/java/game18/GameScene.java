@@ -115,7 +115,7 @@ public final class GameScene extends Screen {
    public static boolean flag252;
    public static boolean showXpInChat;
    public static Unit tooltipState;
-   public static boolean tileIdGrid;
+   public static boolean pendingClose;
    public int fogX;
    public int fogY;
    public int fogW;
@@ -2665,7 +2665,7 @@ public final class GameScene extends Screen {
       flag252 = false;
       showXpInChat = false;
       tooltipState = null;
-      tileIdGrid = false;
+      pendingClose = false;
       rainActive = 0;
       shakeX = 0;
       shakeY = 0;

@@ -277,10 +277,10 @@ public final class HeroUnit extends Agent
         {
             drawSprite(g, 0);
         }
-        if(!inCutscene && GameScene.weatherMode != 1)
+        if(!inCutscene && GameScene.rainActive != 1)
             drawLayer(g, (byte)0, 0);
         // debug overlay with the hero's coordinates
-        if(GameScene.showCoords)
+        if(GameScene.hideType3)
             Fonts.smallFont.drawText(g, (new StringBuffer(String.valueOf(x))).append(" - ").append(y).toString(), x, y + 5, 2);
     }
 
@@ -1161,7 +1161,7 @@ public final class HeroUnit extends Agent
             {
                 MainCanvas.releaseKeyGroup(6);
                 if(!MainCanvas.tileMap.isBlockedId())
-                    GameScene.actionMenu.show(2);
+                    GameScene.hud.onMenuButton(2);
             }
             if(MainCanvas.isKeyPressed(8))
             {
@@ -1678,7 +1678,7 @@ public final class HeroUnit extends Agent
         {
             if(skill.targetType == 1 || skill.targetType == 4)
                 lastAttacker = GameScene.target;
-            currentAction = new CastBehavior(this, targets, action);
+            currentAction = new ChaseBehavior(this, targets, action);
             currentAction.update();
             // Under status 8 the cast behaviour runs one update and is then marked finished.
             if(hasStatus((short)8))
@@ -1821,7 +1821,7 @@ public final class HeroUnit extends Agent
     public final void onEventStart(Action c, ObjectList effects)
     {
         flashTimer = 70;
-        if(GameScene.effectMode == 2)
+        if(GameScene.mapType == 2)
             EffectPlayer.play(false);
         MovementData tile;
         // Only the leading entries of kind 1 are scanned; the loop stops at the first entry of

@@ -2387,10 +2387,10 @@ public final class MainCanvas extends GameCanvas {
 			}
 			boolean hasExit = false;
 			final ObjectList buttons = new ObjectList();
-			// Outside chatScreen and friendScreen the popup also gets GameScene.menuEntry214 and
+			// Outside chatScreen and friendScreen the popup also gets GameScene.loginCommand and
 			// is shown without a close button.
 			if (MainCanvas.currentScreen != MainCanvas.chatScreen && MainCanvas.currentScreen != MainCanvas.friendScreen) {
-				buttons.add(GameScene.menuEntry214);
+				buttons.add(GameScene.loginCommand);
 				hasExit = true;
 			}
 			buttons.add(MainCanvas.gameState.menuEntry184);

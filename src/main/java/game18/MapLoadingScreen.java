@@ -78,7 +78,7 @@ public final class MapLoadingScreen extends Screen {
 		GameOverPanel.instance = null;
 		CraftPanel.instance = null;
 		Button.instance = null;
-		ButtonBar.instance = null;
+		TeamSetupScreen.instance = null;
 		ChoiceDialog2.instance = null;
 		SkyLevel.started = false;
 		resumePending = false;

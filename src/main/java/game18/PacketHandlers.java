@@ -1081,7 +1081,7 @@ public final class PacketHandlers extends PanelRenderer {
                     // effects are enabled; otherwise the switch ends with nothing more.
                     case 1:
                         entity.speechTicks = 8;
-                        if (GameScene.effectsEnabled) {
+                        if (GameScene.refreshPending) {
                             GameScene.createEffect((short) 31, 0, entity.x, entity.y, (byte) entity.facing, null);
                             return;
                         }
@@ -1312,10 +1312,10 @@ public final class PacketHandlers extends PanelRenderer {
                     // Each value sets a different flag, and none of these branches clears one. A
                     // value other than 0, 1 or 2 breaks out with no change.
                     if (modeFlag == 1) {
-                        GameScene.altModeEnabled = true;
+                        GameScene.refreshDone = true;
                         return;
                     } else if (modeFlag == 0) {
-                        GameScene.effectsEnabled = false;
+                        GameScene.refreshPending = false;
                         return;
                     } else if (modeFlag == 2) {
                         GameScene.useAltPrefix = true;
@@ -1835,11 +1835,11 @@ public final class PacketHandlers extends PanelRenderer {
                 Cooldowns.fourth.set(0);
                 TileMap.scrollDelay = 0;
                 GameScene.mapType = -1;
-                GameScene.mapData = null;
+                GameScene.noticeQueue = null;
                 MainCanvas.chatPanel.addMessage(UiText.systemLabel, "", UiText.welcomeMessage, (byte) 1, false);
                 MainCanvas.chatPanel.setScroll(0);
                 MainCanvas.chatPanel.refresh();
-                GameScene.frameCount = 0;
+                GameScene.readyCount = 0;
                 Keyboard.visible = false;
                 HeroUnit.showNames = true;
                 HeroUnit.showEffects = true;

@@ -135,7 +135,7 @@ extends DialogPanel {
                 break;
 
             case 6:
-                GameScene.sendPublicChat(this.player.name);
+                GameScene.sendLockChat(this.player.name);
                 break;
 
             case 7:

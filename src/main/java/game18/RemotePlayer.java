@@ -385,7 +385,7 @@ public final class RemotePlayer extends Agent {
       if (this.currentAction != null) {
         // A walker runs seek() only once the player is within reach of its destination on both
         // axes.
-        if (this.currentAction.done) {
+        if (this.currentAction.finished) {
           this.currentAction = null;
         } else if (Trig.abs(this.x - this.homeX) < this.reach
             && Trig.abs(this.y - this.homeY) < this.reach) {

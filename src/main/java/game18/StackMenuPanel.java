@@ -12,7 +12,7 @@ public final class StackMenuPanel extends InfoPanel {
 
     private Building selected;
 
-    private Dialog dialog;
+    private ChoiceDialog dialog;
 
     private ScrollBar cursor;
 

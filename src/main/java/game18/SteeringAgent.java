@@ -16,6 +16,8 @@ public class SteeringAgent {
    public int boundsTop;
    public int maxX;
    public int boundsBottom;
+   public int boundsRight;
+   public int life;
    public int cooldown;
    public int pauseTicks = 0;
    public int delayLeft;

@@ -128,7 +128,7 @@ public final class UpgradePanel extends InfoPanel {
 			int entered;
 			// falls back to 1 when no valid amount can be read
 			try {
-				if ((entered = Integer.parseInt(((InputForm) null).choice.getText())) < 0) {
+				if ((entered = Integer.parseInt(((ChoiceDialog) null).choice.getText())) < 0) {
 					entered = 1;
 				}
 			} catch (Exception e) {
