@@ -1553,7 +1553,7 @@ public final class AttackPattern extends SteeringAgent {
                     // Here bullets holds Bullet elements, and each one is drawn through spawnRing
                     // with its own frameIndex and position.
                     for (int i = 0; i < this.bullets.size(); i++) {
-                        Bullet bullet = (Bullet) this.bullets.get(i);
+                        Particle bullet = (Particle) this.bullets.get(i);
                         this.spawnRing(g, this.nodeNorth, bullet.frameIndex, bullet.positionX, bullet.positionY);
                     }
                     return;
@@ -1670,7 +1670,7 @@ public final class AttackPattern extends SteeringAgent {
                     // boundsTop and boundsRight are passed as the drawing coordinates, so in this
                     // branch they hold a second anchor point separate from posX and posY.
                     if (this.stepCounter < 6) {
-                        this.nodeSouth.draw((this.stepCounter / this.speedTier + this.difficultyOffset) % this.nodeSouth.frameCount, this.boundsTop, this.boundsRight, this.facing, 3, g);
+                        this.nodeSouth.drawFrame((this.stepCounter / this.speedTier + this.difficultyOffset) % this.nodeSouth.frameCount, this.boundsTop, this.boundsRight, this.facing, 3, g);
                     }
                     if (this.stepCounter <= this.turnLimit) {
                         // Both the launcher and the body share the same difficultyOffset phase
@@ -1738,7 +1738,7 @@ public final class AttackPattern extends SteeringAgent {
                     // Steps 0 to 3 draw nodeNorth frames 0,0,1,1 at the second anchor point
                     // (boundsTop, boundsRight).
                     if (this.stepCounter >= 0 && this.stepCounter < 4) {
-                        this.nodeNorth.draw(this.stepCounter / 2, this.boundsTop, this.boundsRight, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / 2, this.boundsTop, this.boundsRight, this.facing, 3, g);
                     }
                     // The single-frame nodeEast body is shown strictly between step 1 and
                     // turnLimit.
@@ -1753,10 +1753,10 @@ public final class AttackPattern extends SteeringAgent {
                     return;
                 case 30:
                     for (int i = 0; i < this.bullets.size(); i++) {
-                        Hitbox hitbox;
+                        Movement hitbox;
                         // Null entries are skipped, so bullets may contain gaps without stopping
                         // the loop.
-                        if ((hitbox = (Hitbox) this.bullets.get(i)) != null) {
+                        if ((hitbox = (Movement) this.bullets.get(i)) != null) {
                             int color = 0;
                             // Two consecutive segments share one color: segments 0 and 1 use
                             // colors[0], 2 and 3 use colors[1], and any segment beyond the table
@@ -1819,7 +1819,7 @@ public final class AttackPattern extends SteeringAgent {
                     // Launcher frames 0,0,1,1,2,2 play at the second anchor point during steps 0
                     // to 5.
                     if (this.stepCounter >= 0 && this.stepCounter < 6) {
-                        this.nodeNorth.draw(this.stepCounter / 2, this.boundsTop, this.boundsRight, this.facing, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / 2, this.boundsTop, this.boundsRight, this.facing, 3, g);
                     }
                     if (this.stepCounter < this.turnLimit && this.stepCounter > 1) {
                         int frame;
@@ -2131,15 +2131,15 @@ public final class AttackPattern extends SteeringAgent {
                     return;
                 case 85:
                     for (int i = 0; i < this.bullets.size(); i++) {
-                        Hitbox hitbox;
-                        if ((hitbox = (Hitbox) this.bullets.get(i)) != null) {
+                        Movement hitbox;
+                        if ((hitbox = (Movement) this.bullets.get(i)) != null) {
                             // Each segment changes look with its counter: below 4 it is a
                             // nodeNorth sprite, 4 to 7 a nodeEast sprite, and from 8 a colored
                             // line as in the 30 branch.
                             if (hitbox.counter < 4) {
-                                this.nodeNorth.draw(hitbox.steps % this.nodeNorth.frameCount, hitbox.left / 1000, hitbox.top / 1000, 0, 3, g);
+                                this.nodeNorth.drawFrame(hitbox.steps % this.nodeNorth.frameCount, hitbox.left / 1000, hitbox.top / 1000, 0, 3, g);
                             } else if (hitbox.counter < 8) {
-                                this.nodeEast.draw(hitbox.steps % this.nodeEast.frameCount, hitbox.left / 1000, hitbox.top / 1000, 0, 3, g);
+                                this.nodeEast.drawFrame(hitbox.steps % this.nodeEast.frameCount, hitbox.left / 1000, hitbox.top / 1000, 0, 3, g);
                             } else {
                                 int color = 0;
                                 if (i / 2 < this.colors.length) {
@@ -2185,10 +2185,10 @@ public final class AttackPattern extends SteeringAgent {
                     return;
                 case 96:
                     for (int i = 0; i < this.bullets.size(); i++) {
-                        Bullet bullet = (Bullet) this.bullets.get(i);
+                        Particle bullet = (Particle) this.bullets.get(i);
                         // All bullets share one three-frame cycle advancing every three steps,
                         // ignoring their own ticks.
-                        this.nodeNorth.draw(this.stepCounter / 3 % 3, bullet.positionX, bullet.positionY, 0, 3, g);
+                        this.nodeNorth.drawFrame(this.stepCounter / 3 % 3, bullet.positionX, bullet.positionY, 0, 3, g);
                     }
                     return;
                 case 97:
@@ -2449,17 +2449,17 @@ public final class AttackPattern extends SteeringAgent {
                     // nodeEast is drawn at the second anchor point only when spanX is 1, and then
                     // always frame 0.
                     if (this.spanX == 1) {
-                        this.nodeEast.draw(this.spanX / 2 % this.nodeEast.frameCount, this.boundsTop, this.boundsRight, this.facing, 3, g);
+                        this.nodeEast.drawFrame(this.spanX / 2 % this.nodeEast.frameCount, this.boundsTop, this.boundsRight, this.facing, 3, g);
                     }
                     for (int i = 0; i < this.bullets.size(); i++) {
-                        Bullet bullet;
+                        Particle bullet;
                         // Bullet frameIndex 0 draws an animated nodeEast sprite, 1 a static
                         // nodeSouth frame; other values draw nothing.
-                        if ((bullet = (Bullet) this.bullets.get(i)).frameIndex == 0) {
-                            this.nodeEast.draw(bullet.stepCounter / 2 % this.nodeEast.frameCount, bullet.positionX, bullet.positionY, this.facing, 3, g);
+                        if ((bullet = (Particle) this.bullets.get(i)).frameIndex == 0) {
+                            this.nodeEast.drawFrame(bullet.stepCount / 2 % this.nodeEast.frameCount, bullet.positionX, bullet.positionY, this.facing, 3, g);
                         }
                         if (bullet.frameIndex == 1) {
-                            this.nodeSouth.draw(0, bullet.positionX, bullet.positionY, this.facing, 3, g);
+                            this.nodeSouth.drawFrame(0, bullet.positionX, bullet.positionY, this.facing, 3, g);
                         }
                     }
                     return;
@@ -2787,7 +2787,7 @@ public final class AttackPattern extends SteeringAgent {
                     }
                     // nodeSouth animates every three steps, 5 units below the second anchor point,
                     // throughout the sequence.
-                    this.nodeSouth.draw(this.stepCounter / 3 % this.nodeSouth.columns, this.boundsTop, this.boundsRight + 5, this.facing, 33, g);
+                    this.nodeSouth.drawFrame(this.stepCounter / 3 % this.nodeSouth.columns, this.boundsTop, this.boundsRight + 5, this.facing, 33, g);
                     // For the first 60 steps nodeWest shakes horizontally by
                     // Trig.randomNonZero(2).
                     if (this.stepCounter < 60) {
@@ -2798,7 +2798,7 @@ public final class AttackPattern extends SteeringAgent {
                 case 163:
                     // A single looping animation, one frame per three steps, drawn 6 units above
                     // the second anchor point.
-                    this.nodeNorth.draw(this.stepCounter / 3 % this.nodeNorth.columns, this.boundsTop, this.boundsRight - 6, this.facing, 33, g);
+                    this.nodeNorth.drawFrame(this.stepCounter / 3 % this.nodeNorth.columns, this.boundsTop, this.boundsRight - 6, this.facing, 33, g);
                     return;
                 // Types 164 and 166 draw nothing.
                 case 164:
@@ -2943,7 +2943,7 @@ public final class AttackPattern extends SteeringAgent {
             case 144:
             case 145: {
                 for (int i = 0; i < bullets.size(); i++) {
-                    Hitbox hitbox = (Hitbox) bullets.get(i);
+                    Movement hitbox = (Movement) bullets.get(i);
                     if (hitbox == null) {
                         continue;
                     }
@@ -5661,7 +5661,7 @@ public final class AttackPattern extends SteeringAgent {
             // assigned before the loop, as it is above.
             spawned.life = Trig.randomBelow(nodeNorth.frameCount);
             spawned.spriteX = Trig.randomBelow(2);
-            spawned.counter = -Trig.randomInRange(6, 9);
+            spawned.velY = -Trig.randomInRange(6, 9);
             spawned.velX = Trig.randomInRange(1, 4);
             // Even indices get negated velX, so the group splits between both directions.
             if (i % 2 == 0) {
@@ -5757,7 +5757,7 @@ public final class AttackPattern extends SteeringAgent {
         for (int i = 0; i < count; i++) {
             MovingEntity spawned = new MovingEntity();
             spawned.posY = -Trig.randomBelow(30);
-            spawned.counter = Trig.randomSignedInRange(3, 8);
+            spawned.velY = Trig.randomSignedInRange(3, 8);
             spawned.life = 3 + Trig.randomBelow(3);
             bullets.add(spawned);
         }
@@ -5799,7 +5799,7 @@ public final class AttackPattern extends SteeringAgent {
             int speed = Trig.randomInRange(12, 16);
             spawned.speed = speed;
             spawned.spriteX = Trig.randomBelow(2);
-            spawned.counter = Trig.randomSignedInRange(2, 5) - 6;
+            spawned.velY = Trig.randomSignedInRange(2, 5) - 6;
             spawned.velX = Trig.randomBelow(5);
             // spriteY holds each entry's lifetime. It is turnLimit by default, while preset 115
             // replaces it with the entry's speed plus 70..100.
@@ -5822,7 +5822,7 @@ public final class AttackPattern extends SteeringAgent {
                 pauseTicks = -1;
             } else if (tickCount == 107) {
                 spawned.spriteX = Trig.randomBelow(2);
-                spawned.counter = Trig.randomSignedInRange(2, 5);
+                spawned.velY = Trig.randomSignedInRange(2, 5);
                 spawned.velX = Trig.randomInRange(2, 5);
             }
             if (i % 2 == 0) {
@@ -5857,7 +5857,7 @@ public final class AttackPattern extends SteeringAgent {
             b.posY = posY + Trig.randomNonZero(20);
             b.life = Trig.randomBelow(nodeNorth.frameCount);
             b.spriteX = Trig.randomBelow(2);
-            b.counter = Trig.randomSignedInRange(1, 4);
+            b.velY = Trig.randomSignedInRange(1, 4);
             b.velX = Trig.randomInRange(1, 4);
             if (i % 2 == 0) {
                 b.velX = -b.velX;
@@ -5911,7 +5911,7 @@ public final class AttackPattern extends SteeringAgent {
         for (int k = 0; k < 10; k++) {
             MovingEntity b = new MovingEntity(posX + Trig.randomNonZero(3), posY + Trig.randomNonZero(3));
             b.velX = Trig.randomNonZero(5);
-            b.counter = (-5) + Trig.randomNonZero(5);
+            b.velY = (-5) + Trig.randomNonZero(5);
             b.ticks = Trig.randomBelow(4);
             bullets.add(b);
         }
@@ -5946,7 +5946,7 @@ public final class AttackPattern extends SteeringAgent {
         for (int i = 0; i < 30; i++) {
             MovingEntity b = new MovingEntity(posX + Trig.randomNonZero(3), posY + Trig.randomNonZero(3));
             b.velX = Trig.randomNonZero(5);
-            b.counter = (-5) + Trig.randomNonZero(5);
+            b.velY = (-5) + Trig.randomNonZero(5);
             b.ticks = Trig.randomBelow(4);
             // When spanX is 1, the starting frame comes from nodeEast's frame count. Otherwise it
             // is below 2 + variant.
@@ -5984,7 +5984,7 @@ public final class AttackPattern extends SteeringAgent {
         for (int i = 0; i < 30; i++) {
             MovingEntity b = new MovingEntity(posX + Trig.randomNonZero(3), posY + Trig.randomNonZero(3));
             b.velX = Trig.randomNonZero(6);
-            b.counter = (-7) + Trig.randomNonZero(5);
+            b.velY = (-7) + Trig.randomNonZero(5);
             b.ticks = Trig.randomBelow(4);
             if (spanX == 1) {
                 b.speed = Trig.randomBelow(9);
@@ -6022,7 +6022,7 @@ public final class AttackPattern extends SteeringAgent {
         for (int i = 0; i < 30; i++) {
             MovingEntity b = new MovingEntity(posX + Trig.randomNonZero(3), posY + Trig.randomNonZero(3));
             b.velX = Trig.randomNonZero(6);
-            b.counter = (-7) + Trig.randomNonZero(5);
+            b.velY = (-7) + Trig.randomNonZero(5);
             b.ticks = Trig.randomBelow(4);
             // Only type 1 gives entries a random speed below 9. Every type gives a random frame
             // below 3.
@@ -6212,9 +6212,9 @@ public final class AttackPattern extends SteeringAgent {
      */
     private void onPairSideSpiralS(){
         if(variant == 0){
-            posX = Display.WIDTH/2 - 60;
+            posX = GameCanvas.screenWidth/2 - 60;
         }else{
-            posX = Display.WIDTH/2 + 100;
+            posX = GameCanvas.screenWidth/2 + 100;
         }
         posY = 40;
         turnLimit = Trig.randomInRange(16, 22);
@@ -6237,9 +6237,9 @@ public final class AttackPattern extends SteeringAgent {
 
     private void onSideShootS(){
         if(variant == 0){
-            posX = Display.WIDTH/2 - 60;
+            posX = GameCanvas.screenWidth/2 - 60;
         }else{
-            posX = Display.WIDTH/2 + 100;
+            posX = GameCanvas.screenWidth/2 + 100;
         }
         posY = 40;
         nodeNorth = new FrameSequence(204, 7, 7);
@@ -6305,7 +6305,7 @@ public final class AttackPattern extends SteeringAgent {
         speedTier = 18;
         // Scales the vector toward the target using speedTier 18. Because speedTier is set first,
         // changing the order would use a stale tier.
-        scaleByRatio(target.x - posX, target.y - posY, null);
+        fillScaleInfo(target.x - posX, target.y - posY, null);
         nodeNorth = new FrameSequence(10, 40, 47);
         nodeEast = new FrameSequence(183, 20, 54);
     }
@@ -6318,8 +6318,8 @@ public final class AttackPattern extends SteeringAgent {
             posY -= 25;
             speedTier = 16;
             nodeNorth = new FrameSequence(188, 9, 16);
-            Bullet b = new Bullet();
-            b = scaleByRatioRaw(target.x - posX, target.y - target.jumpHeight / 2 - (posY - target.heightAboveGround), b, posX, posY, target.x, target.y - target.jumpHeight / 2);
+            Particle b = new Particle();
+            b = fillParticle(target.x - posX, target.y - target.jumpHeight / 2 - (posY - target.heightAboveGround), b, posX, posY, target.x, target.y - target.jumpHeight / 2);
             bullets.add(b);
         }else{
             // With no target there is nothing to aim at, so the agent is marked expired instead of
@@ -6396,7 +6396,7 @@ public final class AttackPattern extends SteeringAgent {
                 }else{
                     z -= 10;
                 }
-                GameScene.spawnEffectLine((short) 62, 0, z, b.posY - 17, z + 12 * velX, b.posY - 17, facing, anchorEntity);
+                GameScene.createEffectCopy((short) 62, 0, z, b.posY - 17, z + 12 * velX, b.posY - 17, facing, anchorEntity);
             }
         }else if(variant == 1){
             for (int i = 0; i < 4; i++) {
@@ -6414,7 +6414,7 @@ public final class AttackPattern extends SteeringAgent {
                 }else{
                     z -= 10;
                 }
-                GameScene.spawnEffectLine((short) 62, 0, z, b.posY - 17, z + 12 * velX, b.posY - 17, facing, anchorEntity);
+                GameScene.createEffectCopy((short) 62, 0, z, b.posY - 17, z + 12 * velX, b.posY - 17, facing, anchorEntity);
             }
         }
     }
@@ -6482,7 +6482,7 @@ public final class AttackPattern extends SteeringAgent {
             anchorEntity.showNames = 2;
             posX += 10;
         }
-        scaleByRatio(target.x - posX, target.y - 10 - posY, null);
+        fillScaleInfo(target.x - posX, target.y - 10 - posY, null);
         // Keeps the ramp array at least one long so the write to index 0 below cannot fail.
         if(turnLimit <= 0)
             turnLimit = 1;
@@ -6558,7 +6558,7 @@ public final class AttackPattern extends SteeringAgent {
             // sideways.
             b.velX = 2 * Trig.cos(i * 225 / 10) * speedTier;
             b.velY = 1 * Trig.sin(i * 225 / 10) * speedTier;
-            b.tickCount = 0;
+            b.ticks = 0;
             bullets.add(b);
         }
     }

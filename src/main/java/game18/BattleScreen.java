@@ -312,7 +312,7 @@ public final class BattleScreen extends Screen {
                     // A single-frame texture bobs up by tickCounter % 5 px. Otherwise the frames
                     // ping-pong, moving one step every third tick.
                     if (PanelRenderer.textureSlot76.frameCount == 1) {
-                        g.drawImage(PanelRenderer.textureSlot76.image, drawY, y - (MainCanvas.tickCounter % 5), 3);
+                        g.drawImage(PanelRenderer.textureSlot76.source, drawY, y - (MainCanvas.tickCounter % 5), 3);
                     }
                     else {
                         if (markerForward) {

@@ -48,7 +48,7 @@ public final class ClanInfoPanel extends MessagePanel {
                 this.dialog = new ChoiceDialog();
                 this.dialog.showMessage(UiText.crewAnnouncementPrompt, new Button(UiText.notificationLabel, 4, this), false,
                         UiText.crewAnnouncementLabel);
-                MainCanvas.showDialog(this.dialog);
+                MainCanvas.setOverlay(this.dialog);
                 return;
             case 3:
                 OutgoingPackets.getInstance().sendTypedPayload((byte) 13, "", 0, (byte) 0);

@@ -372,7 +372,7 @@ public class CraftPanel extends Screen {
                             this.dialog = new ChoiceDialog();
                             Button button = new Button(UiText.putIntoLabel, 6, this);
                             this.dialog.showMessage(UiText.quantityLabel, button, false, this.selectedItem.displayName);
-                            MainCanvas.setPanel(this.dialog);
+                            MainCanvas.setOverlay(this.dialog);
                             return;
                         }
                     } else if(this.selectedItem.category == 7 && this.selectedItem.tier == 7) {
@@ -450,7 +450,7 @@ public class CraftPanel extends Screen {
                             this.dialog = new ChoiceDialog();
                             Button button = new Button(UiText.putIntoLabel, 7, this);
                             this.dialog.showMessage(UiText.quantityLabel, button, false, this.selectedItem.displayName);
-                            MainCanvas.setPanel(this.dialog);
+                            MainCanvas.setOverlay(this.dialog);
                             return;
                         }
                     } else if(this.selectedItem.category == 7 && this.selectedItem.tier == 3) {
@@ -461,7 +461,7 @@ public class CraftPanel extends Screen {
                             this.dialog = new ChoiceDialog();
                             Button button = new Button(UiText.putIntoLabel, 8, this);
                             this.dialog.showMessage(UiText.quantityLabel, button, false, this.selectedItem.displayName);
-                            MainCanvas.setPanel(this.dialog);
+                            MainCanvas.setOverlay(this.dialog);
                             return;
                         }
                     } else if(this.selectedItem.category == 7 && this.selectedItem.tier == 7) {

@@ -266,9 +266,9 @@ public final class GameItem extends Item {
           CooldownTimer.getTimer(this.minLevel).isExhausted()) {
         // A full HP or MP bar blocks the use before anything is sent, and no cooldown starts.
         if(this.flag41 == 1 && GameScene.localPlayer.hp == GameScene.localPlayer.maxHp) {
-          MapScreen.setStatusLine(UiText.hpFullMessage, Fonts.statusFont);
+          MapScreen.showTip(UiText.hpFullMessage, Fonts.statusFont);
         } else if(this.flag41 == 2 && GameScene.localPlayer.mp == GameScene.localPlayer.maxMp) {
-          MapScreen.setStatusLine(UiText.energyFullMessage, Fonts.statusFont);
+          MapScreen.showTip(UiText.energyFullMessage, Fonts.statusFont);
         } else {
           OutgoingPackets.getInstance().sendShortC(this.code);
           if(this.flag41 == 3 || this.flag41 == 4) {

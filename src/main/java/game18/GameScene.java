@@ -431,10 +431,10 @@ public final class GameScene extends Screen {
          // State 0 sends -1 and any other state sends 0; the banner names the new state.
          if (localPlayer.magicTargetState == 0) {
             OutgoingPackets.getInstance().sendTwoBytes((byte)-1, (byte)0);
-            MapScreen.setStatusLine(UiText.slaughterOffStatus, Fonts.statusFont);
+            MapScreen.showTip(UiText.slaughterOffStatus, Fonts.statusFont);
          } else {
             OutgoingPackets.getInstance().sendTwoBytes((byte)0, (byte)0);
-            MapScreen.setStatusLine(UiText.slaughterOnStatus, Fonts.statusFont);
+            MapScreen.showTip(UiText.slaughterOnStatus, Fonts.statusFont);
          }
          break;
       case 9:
@@ -557,9 +557,9 @@ public final class GameScene extends Screen {
          this.menuTouch.text = UiText.keyInputLabel;
          if (MapScreen.mode == 0) {
             this.menuTouch.text = UiText.touchInputLabel;
-            MapScreen.setStatusLine(UiText.switchToVirtualKeyboardLabel, Fonts.statusFont);
+            MapScreen.showTip(UiText.switchToVirtualKeyboardLabel, Fonts.statusFont);
          } else {
-            MapScreen.setStatusLine(UiText.switchToTouchLabel, Fonts.statusFont);
+            MapScreen.showTip(UiText.switchToTouchLabel, Fonts.statusFont);
          }
 
          try {

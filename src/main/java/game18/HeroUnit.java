@@ -650,7 +650,7 @@ public final class HeroUnit extends Agent
                     {
                         if(baseUnderAttack)
                         {
-                            MapScreen.setStatusLine(UiText.inventoryFullMessage, Fonts.statusFont);
+                            MapScreen.showTip(UiText.inventoryFullMessage, Fonts.statusFont);
                             break autoPlay;
                         }
                         if(playerUnits.size() >= maxMinions)
@@ -1206,7 +1206,7 @@ public final class HeroUnit extends Agent
         {
             MainCanvas.releaseKeyGroup(4);
             if(MainCanvas.hasPointerEvents)
-                MapScreen.openTouchMenu();
+                MapScreen.openQuickMenu();
             else
                 openMenu((byte)4);
         }
@@ -1588,10 +1588,10 @@ public final class HeroUnit extends Agent
         if(!CooldownTimer.getTimer(skill.cooldownId).isExhausted())
             return false;
         if(TileMap.pathMode == 4 && skill.targetType == 1 || TileMap.pathMode != 4 && skill.targetType == 4)
-            MapScreen.setStatusLine(UiText.targetTypeWarning, Fonts.statusFont);
+            MapScreen.showTip(UiText.targetTypeWarning, Fonts.statusFont);
         if(mp < scaleCost(skill.manaCost))
         {
-            MapScreen.setStatusLine(UiText.notEnoughManaMessage, Fonts.statusFont);
+            MapScreen.showTip(UiText.notEnoughManaMessage, Fonts.statusFont);
             return false;
         }
         // Timer types 1 and 5, or an overlay of group 1, block casting.
@@ -1822,7 +1822,7 @@ public final class HeroUnit extends Agent
     {
         flashTimer = 70;
         if(GameScene.mapType == 2)
-            EffectPlayer.play(false);
+            TutorialStep.resumeStep(false);
         MovementData tile;
         // Only the leading entries of kind 1 are scanned; the loop stops at the first entry of
         // another kind. Entries with hp left are skipped.
@@ -2373,7 +2373,7 @@ public final class HeroUnit extends Agent
         effect.attachTo(this);
         buffs.add(effect);
         Item pk;
-        MapScreen.addNearbyItem(pk = new Pickup(effect.subType, effect.effectType, 1000));
+        MapScreen.addBuff(pk = new Pickup(effect.subType, effect.effectType, 1000));
         setCooldown(pk.cooldownId, effect.duration, true, (byte)0);
     }
 

@@ -218,7 +218,7 @@ public final class ItemListScreen extends CraftPanel {
 
       // Leaves list coordinates before drawing the panel-level parts.
       MainCanvas.resetClipToScreen(g);
-      MapScreen.renderTopBar(g, -MapScreen.controlX + 8, -MapScreen.controlY + 3);
+      MapScreen.drawMenuButtons(g, -MapScreen.controlX + 8, -MapScreen.controlY + 3);
       this.drawEffects(g, -1);
       this.drawSlots(g);
       this.drawStats(g);
@@ -396,7 +396,7 @@ public final class ItemListScreen extends CraftPanel {
    }
 
    public static void initStatics() {
-      IntList.add(51);
+      Class229.add(51);
       initSlotRows();
    }
 

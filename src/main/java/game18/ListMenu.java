@@ -136,7 +136,7 @@ public final class ListMenu extends Screen {
       MainCanvas.resetClipToScreen(g);
       InfoPanel.drawPanel(g, this.offsetY, this.highlighted, (byte)0);
       InfoPanel.drawPlayerList(g, this.offsetY, this.items, this.selectedIndex);
-      MapScreen.renderTopBar(g, -MapScreen.controlX + 8, 0);
+      MapScreen.drawMenuButtons(g, -MapScreen.controlX + 8, 0);
       super.draw(g);
       if(this.currentItem != null) {
          this.currentItem.draw(g);

@@ -30,7 +30,7 @@ public final class MainMenuScreen extends ListMenu2 {
     }
 
     public static void cinitclone() {
-        InitRegistry.add(30);
+        Class229.add(30);
         initLayoutTable();
     }
 

@@ -143,13 +143,13 @@ public class MessageEntry {
 			entry.displayMode = 1;
 
 			if (isNew) {
-				MapScreen.addEffect(entry);
+				MapScreen.addNotice(entry);
 			}
 		} else if (entry.type == 1) {
 			entry.displayMode = 2;
 
 			if (isNew) {
-				MapScreen.addEffect(entry);
+				MapScreen.addNotice(entry);
 			}
 		} else if (entry.type == 2) {
 			entry.displayMode = 0;
@@ -160,7 +160,7 @@ public class MessageEntry {
 			if (name.compareTo(UiText.incomingMessagesLabel) != 0) {
 				if (entry.text.length() > 0) {
 					if (isNew) {
-						MapScreen.addEffect(entry);
+						MapScreen.addNotice(entry);
 					}
 
 					entry.pending = true;
@@ -171,13 +171,13 @@ public class MessageEntry {
 			entry.subtype = (byte) subtype;
 
 			if (isNew) {
-				MapScreen.addEffect(entry);
+				MapScreen.addNotice(entry);
 			}
 		} else if (entry.type == 4) {
 			entry.displayMode = 4;
 
 			if (isNew) {
-				MapScreen.addEffect(entry);
+				MapScreen.addNotice(entry);
 			}
 		} else if (entry.type == 5) {
 			entry.displayMode = 2;
@@ -196,20 +196,20 @@ public class MessageEntry {
 			entry.name = UiText.joinGroupLabel;
 
 			if (isNew) {
-				MapScreen.addEffect(entry);
+				MapScreen.addNotice(entry);
 			}
 		} else if (entry.type == 6) {
 			entry.displayMode = 5;
 
 			if (isNew) {
-				MapScreen.addEffect(entry);
+				MapScreen.addNotice(entry);
 			}
 		} else if (entry.type == 7) {
 			entry.displayMode = 6;
 			entry.subtype = (byte) subtype;
 
 			if (isNew) {
-				MapScreen.addEffect(entry);
+				MapScreen.addNotice(entry);
 			}
 		}
 

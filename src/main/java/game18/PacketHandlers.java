@@ -1872,7 +1872,7 @@ public final class PacketHandlers extends PanelRenderer {
                 OutgoingPackets.getInstance().sendByteArray((byte) 0, (byte) 10, null);
                 // The status line is shown only when autoBuyEnabled is exactly 1.
                 if (HeroUnit.autoBuyEnabled == 1) {
-                    MapScreen.setStatusLine(UiText.autoReviveOnMessage, Fonts.statusFont);
+                    MapScreen.showTip(UiText.autoReviveOnMessage, Fonts.statusFont);
                 }
             }
             // The rest of the method reads fields in this fixed order; the name read here is saved
@@ -3034,11 +3034,11 @@ public final class PacketHandlers extends PanelRenderer {
                 short count = packet.getDataInput().readShort();
                 item.stack = count;
                 if (item.flag41 == 1) {
-                    // Items with flag41 of 1 or 2 are passed to MapScreen.addNearbyItem with their
+                    // Items with flag41 of 1 or 2 are passed to MapScreen.addBuff with their
                     // new stack.
-                    MapScreen.addNearbyItem(item);
+                    MapScreen.addBuff(item);
                 } else if (item.flag41 == 2) {
-                    MapScreen.addNearbyItem(item);
+                    MapScreen.addBuff(item);
                 }
                 if (count <= 0) {
                     // Both spell references on the local player are cleared whenever any
@@ -3217,9 +3217,9 @@ public final class PacketHandlers extends PanelRenderer {
                     // Transitions traced: 0 to 2 shows slaughterOffStatus; 2 to 0 shows
                     // slaughterOnStatus; 1 to 2 shows nothing, and so does 0 to 0, because the
                     // first branch already caught it.
-                    MapScreen.setStatusLine(UiText.slaughterOffStatus, Fonts.smallFont);
+                    MapScreen.showTip(UiText.slaughterOffStatus, Fonts.smallFont);
                 } else if (actionType == 0) {
-                    MapScreen.setStatusLine(UiText.slaughterOnStatus, Fonts.smallFont);
+                    MapScreen.showTip(UiText.slaughterOnStatus, Fonts.smallFont);
                 }
             }
 
@@ -5701,7 +5701,7 @@ public final class PacketHandlers extends PanelRenderer {
             if (recType == 1) {
                 // Type 1 takes its name from the mob definition for objectId.
                 MobTemplate item = Mob.getDefinition(objectId);
-                MapScreen.setStatusLine(new StringBuffer().append(UiText.knockdownLabel).append(" ")
+                MapScreen.showTip(new StringBuffer().append(UiText.knockdownLabel).append(" ")
                         .append(item.name).append(": ").append(currentVal).append("/")
                         .append(maxVal).toString(), textColor);
                 return;
@@ -5709,7 +5709,7 @@ public final class PacketHandlers extends PanelRenderer {
             // Type 5 shows text only when objectId indexes into Record.codes. Any other record
             // type shows nothing.
             if (recType == 5 && objectId < Record.codes.length) {
-                MapScreen.setStatusLine(new StringBuffer().append(UiText.gatherLabel).append(" ")
+                MapScreen.showTip(new StringBuffer().append(UiText.gatherLabel).append(" ")
                         .append(Record.codes[objectId]).append(": ").append(currentVal)
                         .append("/").append(maxVal).toString(), textColor);
             }
@@ -9619,7 +9619,7 @@ public final class PacketHandlers extends PanelRenderer {
                         // The pickup id is type + 400 (type 3 gives 403), and the cooldown is
                         // actorId1 * 1000 (30 gives 30000).
                         Item i4 = new Pickup((short) (type + 400), type, 1500);
-                        MapScreen.addNearbyItem(i4);
+                        MapScreen.addBuff(i4);
                         HeroUnit.setCooldown(i4.level, actorId1 * 1000, true,
                                 (byte) 0);
                     }

@@ -216,7 +216,7 @@ public final class TileMap {
 						String SpriteStr = "";
 						for (int i2 = 0; i2 < scenerySpriteType; i2++)
 							SpriteStr += (char) dataReader.readByte();
-						layers[3].add(GameScene.createSprite(SpriteStr));
+						layers[3].add(GameScene.createUnit(SpriteStr));
 					}
 				}
 			}

@@ -32,7 +32,7 @@ public final class ToolbarSlots {
       }
 
       this.dirty = 1;
-      MapScreen.setStatusLine(new StringBuffer(String.valueOf(UiText.gearSetNames[setIndex])).append(UiText.setupCompleteSuffix).toString(), Fonts.statusFont);
+      MapScreen.showTip(new StringBuffer(String.valueOf(UiText.gearSetNames[setIndex])).append(UiText.setupCompleteSuffix).toString(), Fonts.statusFont);
    }
 
    /**
@@ -54,7 +54,7 @@ public final class ToolbarSlots {
       }
 
       this.dirty = 1;
-      MapScreen.setStatusLine(new StringBuffer(String.valueOf(UiText.gearSetNames[this.mode])).append(UiText.changeCompleteSuffix).toString(), Fonts.statusFont);
+      MapScreen.showTip(new StringBuffer(String.valueOf(UiText.gearSetNames[this.mode])).append(UiText.changeCompleteSuffix).toString(), Fonts.statusFont);
    }
 
    /**
