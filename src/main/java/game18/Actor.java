@@ -19,6 +19,7 @@ public class Actor
   public short offsetModel;
   public short serverId;
   public short skinId;
+  public short spriteKind;
 
   public int[][] frameTable;
 
@@ -46,8 +47,8 @@ public class Actor
   private int warpY;
   public int halfWidth;
   public int jumpHeight;
-  public int spareA;
-  public int spareB;
+  public int heightOffset;
+  public int attackOffset;
   public int verticalSpeed;
   public int verticalAccel;
   public int dx;
@@ -56,7 +57,7 @@ public class Actor
   public int height;
   public int speed;
   public int climbSpeed;
-  public int spareC;
+  public int frameDivisor;
   public int spareD;
   public int frame;
   public int overrideFrame = -1;
@@ -159,7 +160,7 @@ public class Actor
   public byte members;
   public byte spareAJ;
   public byte alternateText = 0;
-  public byte spareAU = 0;
+  public byte mode = 0;
   public byte wearFlag = 0;
   public byte weaponType = 0;
   public byte spareAV = 0;
@@ -217,7 +218,7 @@ public class Actor
   public int[] walkFrames;
   public int[] runFrames;
   private static byte[][] stageOffsets;
-  private static Sprite[] petSprites;
+  private static FrameSequence[] petSprites;
   public int hatFrame;
   private int overrideTicks;
   private int effectCol;
@@ -229,7 +230,7 @@ public class Actor
   private int blinkState;
   private int effectRow;
   private int hatSlices;
-  private Sprite hatSprite;
+  private FrameSequence hatSprite;
   private SpriteFrame weaponImg;
   private SpriteFrame bodyImg;
   private SpriteFrame handsImg;
@@ -736,7 +737,7 @@ public class Actor
     // Slot k always holds FrameSequence id 371 + k. drawStageEffect uses slots 0..4 (stage 5 uses
     // 2..4) and drawStageEffectAlt uses slots 5..9. So stage 4 and stage 5 share slot 3 without
     // conflict.
-    petSprites = new Sprite[10];
+    petSprites = new FrameSequence[10];
 
     byte[][] emptyRows = { new byte[0], new byte[0], new byte[0] };
 
@@ -2492,13 +2493,13 @@ public class Actor
               petSprites[i + 2].draw(f, x, y - lift, this.drawPriority, 33, painter);
             }
           } else {
-            petSprites[i + 2] = new Sprite(i + 373, 3);
+            petSprites[i + 2] = new FrameSequence(i + 373, 3);
           }
         }
         return;
       }
       if (petSprites[this.timerA - 1] == null || petSprites[this.timerA - 1].spriteId == null || petSprites[this.timerA - 1].spriteId.image == null) {
-        petSprites[this.timerA - 1] = new Sprite(370 + this.timerA, 3);
+        petSprites[this.timerA - 1] = new FrameSequence(370 + this.timerA, 3);
         return;
       }
       if (this.hatOffsetY != 0) {
@@ -2516,7 +2517,7 @@ public class Actor
       int f = MainCanvas.tickSlow % 3;
       if (petSprites[5 + this.timerA - 1] == null || petSprites[5 + this.timerA - 1].spriteId == null
           || petSprites[5 + this.timerA - 1].spriteId.image == null) {
-        petSprites[5 + this.timerA - 1] = new Sprite(375 + this.timerA, 3);
+        petSprites[5 + this.timerA - 1] = new FrameSequence(375 + this.timerA, 3);
         return;
       }
       if (this.hatOffsetY != 0) {
@@ -2853,7 +2854,7 @@ public class Actor
     // mirror with facing 2.
     if ((hatSpriteId = getHatSpriteId()) >= 0) {
       if (this.hatSprite == null) {
-        this.hatSprite = new Sprite(hatSpriteId, this.hatAnimFrames);
+        this.hatSprite = new FrameSequence(hatSpriteId, this.hatAnimFrames);
         return;
       }
       int hx = x + this.hatOffsetX;
@@ -3365,7 +3366,7 @@ public class Actor
           short sprite;
           // Body 798 gets its hat sprite ready here, not on the first draw.
           if (this.bodyItem == 798 && (sprite = getHatSpriteId()) >= 0) {
-            this.hatSprite = new Sprite(sprite, this.hatAnimFrames);
+            this.hatSprite = new FrameSequence(sprite, this.hatAnimFrames);
           }
         } else {
           this.hatOffsetY = 0;

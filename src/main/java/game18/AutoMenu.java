@@ -278,9 +278,9 @@ public final class AutoMenu extends Screen {
 				menu.add(new Button("Skill Lv20", 17, HudOverlay.settings));
 				menu.add(new Button("Skill Lv25", 19, HudOverlay.settings));
 				boolean hasFruitSkill = false;
-				for (int i = 0; i < HeroUnit.skills.size(); ++i) {
-					Skill skill;
-					if ((skill = (Skill) HeroUnit.skills.get(i)) != null && skill.type == 1 && skill.index == 0
+				for (int i = 0; i < HeroUnit.traps.size(); ++i) {
+					Building skill;
+					if ((skill = (Building) HeroUnit.traps.get(i)) != null && skill.type == 1 && skill.index == 0
 							&& skill.state == 1) {
 						hasFruitSkill = true;
 					}

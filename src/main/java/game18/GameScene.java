@@ -208,12 +208,12 @@ public final class GameScene extends Screen {
       this.applyFlags(viewMode);
       sparks.clear();
       if (MainCanvas.tileMap.isVisible()) {
-         if (HeroUnit.stanceMode == 1 || HeroUnit.stanceMode == 3) {
-            HeroUnit.applyStanceOne();
+         if (HeroUnit.phase == 1 || HeroUnit.phase == 3) {
+            HeroUnit.autoCastUnitsA();
          }
 
-         if (HeroUnit.stanceMode == 2 || HeroUnit.stanceMode == 3) {
-            HeroUnit.applyStanceTwo();
+         if (HeroUnit.phase == 2 || HeroUnit.phase == 3) {
+            HeroUnit.autoCastSpellsA();
          }
       }
 

@@ -107,7 +107,7 @@ public final class Monster extends Mob {
                if(this.currentAction.finished) {
                   this.currentAction = null;
                } else if(Trig.abs(this.x - this.targetX) < this.speed && Trig.abs(this.y - this.targetY) < this.speed) {
-                  this.currentAction.advance();
+                  this.currentAction.update();
                }
             } else if(this.state == 2 || this.state == 3 || this.path != null) {
                if(this.path != null && this.state != 2) {

@@ -144,72 +144,72 @@ public final class Npc extends Mob {
     }
 
     public Npc(short spawnSlot, short npcId, short kind, byte mode) {
-        this.npcId = npcId;
+        this.serverId = npcId;
         sendEvent(spawnSlot, kind, mode);
     }
 
     //sets up npc at specified spawn slot w/ mode
     public final void sendEvent(short spawnSlot, short kind, byte mode) {
-        this.spawnSlot = spawnSlot;
+        this.id = spawnSlot;
         this.mode = mode;
         this.spriteKind = kind;
-        this.frameStep = -1;
-        this.cachedWidth = -1;
-        this.shadowSize = 5;
+        this.height = -1;
+        this.width = -1;
+        this.nameColor = 5;
         // snapToSpawn runs here, before attackOffset is assigned below, so it uses whatever
         // attackOffset held before this call.
-        this.entity = Actor.findActorAt(npcId, (byte) 0);
-        if (this.entity != null) {
+        this.owner = Actor.findActorAt(npcId, (byte) 0);
+        if (this.owner != null) {
             snapToSpawn();
         }
-        this.frameIndex = 0;
+        this.animTick = 0;
         this.kind = 10;
         this.state = 0;
-        this.setSpeed(5, 5);
+        this.setSize(5, 5);
         this.drawPriority = 1;
         this.attackOffset = 0;
         // Mode values not listed leave frames, timings and frameDivisor as they were.
         switch (this.mode) {
             case 0:
-                this.frames = idleFrames;
-                this.timings = idleTimings;
+                this.frameTable = idleFrames;
+                this.defaultFrames = idleTimings;
                 this.frameDivisor = 9;
                 break;
             case 1:
-                this.frames = FrameMonster.frameTable;
-                this.timings = FrameMonster.frameTable[0];
+                this.frameTable = FrameMonster.framesType15;
+                this.defaultFrames = FrameMonster.framesType15[0];
                 this.frameDivisor = 9;
                 break;
             case 2:
-                this.frames = walkFrames;
-                this.timings = walkFrames[0];
+                this.frameTable = walkFrames;
+                this.defaultFrames = walkFrames[0];
                 this.frameDivisor = 5;
                 break;
             case 3:
             case 5:
-                this.frames = attackFrames;
-                this.timings = attackFrames[0];
+                this.frameTable = attackFrames;
+                this.defaultFrames = attackFrames[0];
                 this.frameDivisor = 6;
-                this.setSpeed(3, 3);
+                this.setSize(3, 3);
                 this.heightOffset = 10;
                 // A negative drawPriority suppresses the shadow in draw.
                 this.drawPriority = -1;
                 this.attackOffset = 10;
                 break;
             case 4:
-                this.frames = castFrames;
-                this.timings = castFrames[0];
+                this.frameTable = castFrames;
+                this.defaultFrames = castFrames[0];
                 this.frameDivisor = 3;
                 this.heightOffset = 20;
                 this.attackOffset = 15;
                 break;
             case 21:
-                this.setSpeed(6, 6);
-                this.frames = deathFrames;
-                this.timings = deathFrames[0];
+                this.setSize(6, 6);
+                this.frameTable = deathFrames;
+                this.defaultFrames = deathFrames[0];
                 if (this.spriteKind == 55 || this.spriteKind == 56) {
                     this.frameDivisor = 7;
-                    this.timings = frameDelays;
+                    this.defaultFrames = frameDelays;
                     // Kind 56 keeps its shadow (priority 0 is still non-negative) but takes a
                     // lower priority than the default 1.
                     if (this.spriteKind == 56) this.drawPriority = 0;
@@ -225,69 +225,69 @@ public final class Npc extends Mob {
         ScalableImage sprite;
         final SpriteFrame img = SpriteCache.getSprite(this.spriteKind, SpriteCache.sprites1000, (short) 1000);
         if (TileMap.pathMode != 4 && this.drawPriority >= 0) {
-            drawShadow(c, this.x, -3, this.drawPriority);
+            drawMarker(c, this.x, -3, this.drawPriority);
         }
-        if (this.entity == null) {
+        if (this.owner == null) {
             return;
         }
-        if (TileMap.pathMode == 4 && this.entity.state == 4) {
+        if (TileMap.pathMode == 4 && this.owner.state == 4) {
             return;
         }
         int frameSet;
         // A state with no row of its own falls back to row 0.
-        if ((frameSet = this.state) > frames.length-1) {
+        if ((frameSet = this.state) > frameTable.length-1) {
             frameSet = 0;
         }
 
         // An idle pause walks the timing row instead of frame row 0, so frameIndex wraps on that
         // row's length.
-        if (this.idlePause && this.state == 0) {
-            if (this.frameIndex > timings.length-1) {
-                this.frameIndex = 0;
+        if (this.idleOnly && this.state == 0) {
+            if (this.animTick > defaultFrames.length-1) {
+                this.animTick = 0;
             }
-        } else if (this.frameIndex > this.frames[frameSet].length-1) {
-            this.frameIndex = 0;
+        } else if (this.animTick > this.frameTable[frameSet].length-1) {
+            this.animTick = 0;
         }
 
         if ((sprite = img.image) != null) {
             // cachedWidth below zero means not yet measured; both sizes are read once, on the
             // first draw with a loaded sprite.
-            if (this.cachedWidth < 0) {
+            if (this.width < 0) {
                 // The sheet stacks frameDivisor frames vertically, e.g. a scaled height of 180
                 // with divisor 9 gives 20 px per frame, so frame 3 starts at y 60.
-                this.frameStep = ScalableImage.getScaledHeight(sprite.image) / frameDivisor;
-                this.cachedWidth = ScalableImage.getScaledWidth(sprite.image);
+                this.height = ScalableImage.getScaledHeight(sprite.image) / frameDivisor;
+                this.width = ScalableImage.getScaledWidth(sprite.image);
             }
 
             int frame;
-            if (this.idlePause &&  this.state == 0) {
-                frame = this.timings[this.frameIndex];
+            if (this.idleOnly &&  this.state == 0) {
+                frame = this.defaultFrames[this.animTick];
 
             } else {
-                frame = this.frames[frameSet][this.frameIndex];
+                frame = this.frameTable[frameSet][this.animTick];
             }
             // State 4 draws no sprite, but the name label below is still drawn.
             if (this.state != 4) {
-                c.drawRegion(sprite, 0, frame * this.frameStep, this.cachedWidth, this.frameStep,
-                        this.orientation == 2 ? 2 : 0, this.x,
-                        this.y - this.heightOffset - this.entity.verticalSpeed / 10, 33);
+                c.drawRegion(sprite, 0, frame * this.height, this.width, this.height,
+                        this.facing == 2 ? 2 : 0, this.x,
+                        this.y - this.heightOffset - this.owner.verticalSpeed / 10, 33);
             }
         }
 
         if (TileMap.pathMode != 4) {
             // The label sits about one frame height plus 11 px above the drawn position.
-            PanelRenderer.drawStringWithBorder(c, this.entity.name, this.x,
-                    this.y - this.heightOffset - 1 - this.frameStep - 10, 2, (int) this.shadowSize);
+            PanelRenderer.drawStringWithBorder(c, this.owner.name, this.x,
+                    this.y - this.heightOffset - 1 - this.height - 10, 2, (int) this.nameColor);
         }
     }
 
     // per-tick update: rebinds the owner actor when missing, otherwise moves and wanders
     public final void update() {
-        if (this.entity == null) {
+        if (this.owner == null) {
             // With no owner, the lookup is retried only once every 100 ticks.
             if (MainCanvas.tickCounter % 100 == 0) {
-                this.entity = Actor.findActorAt(this.npcId, (byte) 0);
-                if (this.entity != null) {
+                this.owner = Actor.findActorAt(this.serverId, (byte) 0);
+                if (this.owner != null) {
                     this.snapToSpawn();
                 }
             }
@@ -296,53 +296,53 @@ public final class Npc extends Mob {
 
             // The pause is rolled only at the start of an idle cycle: it is set when
             // randomBelow(6) returns 0.
-            if (this.frameIndex == 0 && this.state == 0) {
+            if (this.animTick == 0 && this.state == 0) {
                 if (Trig.randomBelow(6) == 0) {
-                    this.idlePause = true;
+                    this.idleOnly = true;
                 } else {
-                    this.idlePause = false;
+                    this.idleOnly = false;
                 }
             }
             this.x += this.dx;
             this.y += this.dy;
-            this.updateMotion(true);
-            advanceFrame();
-            if (this.nextCommand == null) {
+            this.advanceAnim(true);
+            moveTowardTarget();
+            if (this.currentAction == null) {
                 this.pollNextCommand();
             }
             if (this.state == 0) {
-                this.wander();
+                this.chooseDestination();
             } else if (this.state == 1 && Actor.distanceBetween(this.x, this.y, this.targetX, this.targetY) <= 24) {
-                this.wander();
+                this.chooseDestination();
             }
-            if (this.state != 0 && this.idlePause) {
-                this.idlePause = false;
+            if (this.state != 0 && this.idleOnly) {
+                this.idleOnly = false;
             }
         }
     }
 
     // npc wandering logic - adjust walk speed based on distance from the owner actor, pick a new target near it
-    private void wander() {
+    private void chooseDestination() {
         // No wandering while the owner is busy.
-        if (this.entity.busyTicks != 0) {
+        if (this.owner.busyTicks != 0) {
             return;
         }
         // path mode 4: stay beside the owner's mount
         if (TileMap.pathMode == 4) {
-            if (this.entity.mount != null) {
-                if (this.entity.mount.facing == 0) {
+            if (this.owner.mount != null) {
+                if (this.owner.mount.facing == 0) {
                     // The NPC sits 30 px in front of or behind the mount depending on its facing;
                     // the target is set to the same spot so it does not walk away.
-                    this.x = this.entity.mount.x + 30;
+                    this.x = this.owner.mount.x + 30;
                 } else {
-                    this.x = this.entity.mount.x - 30;
+                    this.x = this.owner.mount.x - 30;
                 }
 
-                this.y = this.entity.mount.y + 1;
+                this.y = this.owner.mount.y + 1;
                 this.jumpHeight = 5;
                 this.targetX = this.x;
                 this.targetY = this.y;
-                this.orientation = this.entity.mount.facing;
+                this.facing = this.owner.mount.facing;
             }
             if (this.state == 1) {
                 this.state = 0;
@@ -352,28 +352,28 @@ public final class Npc extends Mob {
         // One roll serves both chance checks: a roll below 2 always moves, and rolls 2 to 24 move
         // only when more than 48 px from the owner.
         int moved = 0;
-        int dist = Actor.distanceBetween(this.x, this.y, this.entity.x, this.entity.y);
+        int dist = Actor.distanceBetween(this.x, this.y, this.owner.x, this.owner.y);
         int roll = Trig.randomBelow(100);
         // Speed tiers by distance to the owner: over 250 px uses 14, over 150 uses 8, otherwise
         // the NPC's own speed.
         if (dist > 250) {
-            this.setSpeed(14, 14);
+            this.setSize(14, 14);
             moved = 1;
         }
         if (moved == 0 && dist > 150) {
-            this.setSpeed(8, 8);
+            this.setSize(8, 8);
             moved = 1;
         }
         if (moved == 0 && dist > 100) {
-            this.setSpeed(this.speed, this.speed);
+            this.setSize(this.speed, this.speed);
             moved = 1;
         }
         if (moved == 0 && roll < 2) {
-            this.setSpeed(this.speed, this.speed);
+            this.setSize(this.speed, this.speed);
             moved = 1;
         }
         if (moved == 0 && dist > 48 && roll < 25) {
-            this.setSpeed(this.speed, this.speed);
+            this.setSize(this.speed, this.speed);
             moved = 1;
         }
         int tries = 0;
@@ -385,15 +385,15 @@ public final class Npc extends Mob {
             // the last candidate is kept even if unwalkable.
             do {
                 ++tries;
-                candX = this.entity.x + Trig.randomSignedInRange(12, 48);
-                candY = this.entity.y + Trig.randomSignedInRange(12, 24);
+                candX = this.owner.x + Trig.randomSignedInRange(12, 48);
+                candY = this.owner.y + Trig.randomSignedInRange(12, 24);
                 // While walking, the first four tries pin the target 12 px above the owner, later
                 // tries 12 px below.
                 if (this.state == 1) {
                     if (tries < 5) {
-                        candY = this.entity.y - 12;
+                        candY = this.owner.y - 12;
                     } else {
-                        candY = this.entity.y + 12;
+                        candY = this.owner.y + 12;
                     }
                 }
             } while ((flag = MainCanvas.tileMap.getWalkFlag(candX, candY)) != 0 && flag != 2 && tries < 10);
@@ -405,15 +405,15 @@ public final class Npc extends Mob {
 
     // positions npc near assigned actor with attack offset
     private void snapToSpawn() {
-        this.x = this.entity.x;
-        this.y = this.entity.y - this.attackOffset;
-        this.targetX = this.entity.x;
-        this.targetY = this.entity.y - this.attackOffset;
-        this.entity.hasSpawned = true;
+        this.x = this.owner.x;
+        this.y = this.owner.y - this.attackOffset;
+        this.targetX = this.owner.x;
+        this.targetY = this.owner.y - this.attackOffset;
+        this.owner.hasSpawned = true;
         // shadowSize also feeds the name label's border argument, so the local player's follower
         // uses 0 there too.
-        if (this.entity == GameScene.localPlayer) {
-            this.shadowSize = 0;
+        if (this.owner == GameScene.localPlayer) {
+            this.nameColor = 0;
         }
     }
 
@@ -421,7 +421,7 @@ public final class Npc extends Mob {
         // A hit while already in state 2 or 4 does not restart the animation.
         if (state != 2 && state != 4) {
             this.state = 2;
-            this.frameIndex = 0;
+            this.animTick = 0;
         }
     }
 
