@@ -185,9 +185,10 @@ public class Actor
   public boolean deathFinished = false;
   public boolean offScreen = false;
   public boolean interactable = false;
-  public boolean spareAM = false;
+  public boolean hasTarget = false;
   public boolean queued;
   public boolean holdFrame;
+  public boolean hasSpawned;
   public short[] pathWaypoints;
   public short[] spawnTargets;
   public ObjectList actionQueue = new ObjectList((byte) 0);
@@ -988,7 +989,7 @@ public class Actor
     }
   }
 
-  public final void drawShadow(Canvas2D painter) {
+  public final void drawSelectionMarker(Canvas2D painter) {
     if (GameScene.viewMode == 0 && this == GameScene.target) {
       int dx = 2;
       if (this.drawPriority == 2) {
@@ -1068,14 +1069,14 @@ public class Actor
    * uses the mount bob for its body height.
    */
   public final void drawSprite(Canvas2D painter, int shadow) {
-    drawShadow(painter);
+    drawSelectionMarker(painter);
     int bodyY = this.y - this.jumpHeight;
     if (isMounted() && this.mount != null && this.mount.id == this.id) {
-      this.mount.drawBack(painter);
+      this.mount.drawEffects(painter);
       if (this.jumpHeight == 0) {
         bodyY = this.y - this.verticalSpeed / 10;
       }
-      this.mount.drawMid(painter);
+      this.mount.drawFrames(painter);
     } else if (!this.hidden) {
       if (this.kind == 1) {
         drawMarker(painter, this.x - this.halfWidth, this.drawYOffset, shadow);
@@ -1092,7 +1093,7 @@ public class Actor
     }
     // The mount's front layer covers the lower body.
     if (isMounted() && this.mount != null && this.mount.id == this.id) {
-      this.mount.drawFront(painter);
+      this.mount.drawStatus(painter);
     }
     if (!this.hidden) {
       drawEffects(painter, 0);
@@ -1105,10 +1106,10 @@ public class Actor
    * Same as drawFull up to the body, with shadow style 0 and no body or effects.
    */
   public final void drawBase(Canvas2D painter) {
-    drawShadow(painter);
+    drawSelectionMarker(painter);
     if (isMounted() && this.mount != null && this.mount.id == this.id) {
-      this.mount.drawBack(painter);
-      this.mount.drawMid(painter);
+      this.mount.drawEffects(painter);
+      this.mount.drawFrames(painter);
     } else if (!this.hidden) {
       if (this.kind == 1) {
         drawMarker(painter, this.x - this.halfWidth, this.drawYOffset, 0);
@@ -1117,7 +1118,7 @@ public class Actor
       }
     }
     if (isMounted() && this.mount != null && this.mount.id == this.id) {
-      this.mount.drawFront(painter);
+      this.mount.drawStatus(painter);
     }
   }
 

@@ -88,7 +88,7 @@ public final class AttackPattern extends SteeringAgent {
         // The start is the time of the last tick, not the current clock, so it lines up with the
         // game loop's time base; duration is measured from it.
         this.startTime = MainCanvas.lastTickMillis;
-        this.owner = owner;
+        this.anchorEntity = owner;
         this.speedTier = 1;
         this.setupState();
     }
@@ -109,7 +109,7 @@ public final class AttackPattern extends SteeringAgent {
         this.posX = x;
         this.posY = y;
         this.facing = facing;
-        this.owner = owner;
+        this.anchorEntity = owner;
         this.speedTier = 1;
         this.setupState();
     }
@@ -156,7 +156,7 @@ public final class AttackPattern extends SteeringAgent {
         this.minX = minX;
         this.minY = minY;
         this.facing = facing;
-        this.owner = owner;
+        this.anchorEntity = owner;
         this.speedTier = 1;
         this.setupState();
     }
@@ -177,13 +177,13 @@ public final class AttackPattern extends SteeringAgent {
         this.posX = x;
         this.posY = y;
         this.facing = facing;
-        this.owner = owner;
+        this.anchorEntity = owner;
         this.target = Actor.findActorAt((int) targetId, targetType);
         // no target to follow: the pattern ends at once
         if (this.target == null) {
             // Duration, speedTier and setupState are all skipped for such an instance, so it is
             // never fully set up.
-            this.deactivate();
+            this.onStart();
             return;
         }
         this.duration = duration;
@@ -192,7 +192,7 @@ public final class AttackPattern extends SteeringAgent {
         // it starts from where the target stands now.
         this.minX = this.target.x;
         this.minY = this.target.y;
-        this.updateTarget();
+        this.updateFlags();
         this.speedTier = 1;
         this.setupState();
     }
@@ -429,9 +429,9 @@ public final class AttackPattern extends SteeringAgent {
             this.spawnRing(scaleDivisor, burstSpeed, burstSpread, 0, burstCount);
             break;
         case 31:
-            spawnRain2(); break;
+            onPair3Shoot2(); break;
         case 32:
-            spawnBurst(); break;
+            onPair3Shoot(); break;
         case 33:
             turnLimit = 8; targetEntity = anchorEntity; break;
         case 34:
@@ -503,13 +503,13 @@ public final class AttackPattern extends SteeringAgent {
         case 46:
         // Types 46 and 159 share the same flash setup.
         case 159:
-            showFlash(); break;
+            onCharging(); break;
         case 47:
-            spawnDiagonalShots(); break;
+            onSide45DifShoot(); break;
         case 48:
-            spawnCluster(); break;
-        case 49:
             spawnBarrage(); break;
+        case 49:
+            aimTowardTarget(); break;
         case 50:
             spawnRain(); break;
         case 51:
@@ -554,7 +554,7 @@ public final class AttackPattern extends SteeringAgent {
             break;
         case 62:
             pauseTicks = -1;
-            if (LevelState.currentLevel == 2)
+            if (TileMap.currentLevel == 2)
                 nodeNorth = new FrameSequence(154, 20, 15);
             else
                 nodeNorth = new FrameSequence(151, 20, 15);
@@ -598,10 +598,10 @@ public final class AttackPattern extends SteeringAgent {
             GameScene.createEffect((short) 59, 0, posX, posY - 10, facing, anchorEntity); break;
         case 69:
             // Stores the current tick time in slideOffsets before initMode(2) runs.
-            slideOffsets = MainCanvas.lastTickMillis; initMode(2);
+            seed = MainCanvas.lastTickMillis; spawnBurst(2);
             skin = 3000; break;
         case 70:
-            turnLimit = 40; initMode(5); break;
+            turnLimit = 40; spawnBurst(5); break;
         case 71:
             nodeNorth = new FrameSequence(190, 30, 30); turnLimit = 6; speedTier = 2; break;
         case 72:
@@ -626,7 +626,7 @@ public final class AttackPattern extends SteeringAgent {
             fillScaleInfo(this.minX - posX, this.minY - posY, null);
             break;
         case 76:
-            spawnSideSprays(); break;
+            onCircularM(); break;
         case 77:
             speedTier = 2; nodeNorth = new FrameSequence(85, 34, 34, 28, 28);
             turnLimit = 12; break;
@@ -657,9 +657,9 @@ public final class AttackPattern extends SteeringAgent {
             nodeNorth = new FrameSequence(198, 40, 40); nodeEast = new FrameSequence(85, 34, 34, 28, 28);
             turnLimit = 6; speedTier = 2; break;
         case 83:
-            spawnAlternatingWave(); break;
+            onSideShoot90(); break;
         case 84:
-            spawnSweep(); break;
+            onQuadShoot(); break;
         case 85:
             kind = this.variant;
             boundsTop = posX * 1000;
@@ -748,15 +748,15 @@ public final class AttackPattern extends SteeringAgent {
                 // Each spark starts at a random offset; its starting posY is kept in its own
                 // scaleDivisor, and it gets an upward velY of 2 to 4.
                 MovingEntity spark = new MovingEntity(Trig.randomNonZero(20), Trig.randomBelow(10));
-                spark.scaleDivisor = spark.posY;
+                spark.hitHeight = spark.posY;
                 spark.velY = -Trig.randomInRange(2, 4);
                 this.bullets.add(spark);
             }
             break;
         case 96:
-            spawnPairSparks(); break;
+            onShoot(); break;
         case 97:
-            spawnFlameRow(); break;
+            onDebris(); break;
         case 98:
             nodeNorth = new FrameSequence(92, 64, 126, 45, 89, 1);
             nodeEast = new FrameSequence(99, 32, 32);
@@ -774,19 +774,19 @@ public final class AttackPattern extends SteeringAgent {
             turnLimit = 6;
             break;
         case 101:
-            spawnDropRowCompact();
+            onSummonSkeletons();
             break;
         case 102:
-            alignToTarget();
+            onAiming();
             break;
         case 103:
-            initOffsetTable();
+            onBarrel();
             break;
         case 104:
-            spawnDropRow();
+            onSideShootS();
             break;
         case 105:
-            spawnSweep2();
+            onPairSideSpiralS();
             break;
         case 106:
             turnLimit = 10; nodeNorth = new FrameSequence(101, 40, 47);
@@ -796,7 +796,7 @@ public final class AttackPattern extends SteeringAgent {
         case 108:
             // On low graphics arrived is set first, but the scatter spawn below still runs.
             if (MainCanvas.isLowGraphic()) arrived = true;
-            spawnScatter2();
+            onSideSpiralS();
             break;
         case 109:
             if (MainCanvas.isLowGraphic()) arrived = true;
@@ -835,7 +835,7 @@ public final class AttackPattern extends SteeringAgent {
             nodeNorth = new FrameSequence(252, 62, 64, 40, 41);
             nodeEast = new FrameSequence(174, 40, 40, 4);
             scaleDivisor = 12; if (this.variant == 2) scaleDivisor = 14;
-            turnLimit = 10; rotation = Trig.randomBelow(90);
+            turnLimit = 10; heading = Trig.randomBelow(90);
             break;
         case 114:
             // Moves right at 3 by default and left when facing is 0.
@@ -947,7 +947,7 @@ public final class AttackPattern extends SteeringAgent {
         case 127:
             buildRing(); break;
         case 128:
-            spawnBarrage2(); break;
+            onOpenBarrelI(); break;
         case 129:
             break;
         case 130:
@@ -1015,7 +1015,7 @@ public final class AttackPattern extends SteeringAgent {
             turnLimit = frameSequences.length;
             break;
         case 137:
-            spawnRadialRing(); break;
+            onFireSpreadShoot(); break;
         case 138:
             turnLimit = 5;
             nodeNorth = new FrameSequence(243, 36, 36, 4);
@@ -1051,7 +1051,7 @@ public final class AttackPattern extends SteeringAgent {
             break;
         case 140:
         case 167:
-            spawnPairSparks2(); break;
+            onBlackSkullPairs(); break;
         case 141:
             // The variant becomes phase and is passed into the sprite constructor.
             phase = this.variant; nodeNorth = new FrameSequence(335, 80, 80, (byte) 2, phase);
@@ -1201,7 +1201,7 @@ public final class AttackPattern extends SteeringAgent {
             break;
         case 154:
         case 155:
-            buildRing2(); break;
+            buildRing(); break;
         case 156:
             nodeNorth = new FrameSequence(381, 64, 35);
             velY = -6; posY = this.target.y - this.target.height;
@@ -1243,26 +1243,26 @@ public final class AttackPattern extends SteeringAgent {
         case 160:
             spawnDescendingShot(); break;
         case 161:
-            spawnDescendingShot2(); break;
+            chooseShape(); break;
         case 162:
-            spawnSideSprays2(); break;
+            initLayout(); break;
         case 163:
             nodeNorth = new FrameSequence(392, 101, 44);
             pauseTicks = -1;
             turnLimit = 190;
             boundsTop = posX; boundsRight = posY + 24;
             // Stores the start time, as case 69 does.
-            slideOffsets = MainCanvas.lastTickMillis;
+            seed = MainCanvas.lastTickMillis;
             break;
         case 164:
-            initChain();
+            onRainStar();
             pauseTicks = -1; break;
         case 166:
             break;
         case 168:
             spawnDiagonalShots2(); break;
         case 169:
-            spawnRain3(); break;
+            onCircularS(); break;
         case 170:
             nodeNorth = new FrameSequence(414, 8);
             turnLimit = 16; pauseTicks = -1;
@@ -1554,7 +1554,7 @@ public final class AttackPattern extends SteeringAgent {
                     // with its own frameIndex and position.
                     for (int i = 0; i < this.bullets.size(); i++) {
                         Particle bullet = (Particle) this.bullets.get(i);
-                        this.spawnRing(g, this.nodeNorth, bullet.frameIndex, bullet.positionX, bullet.positionY);
+                        this.drawFrame(g, this.nodeNorth, bullet.frameIndex, bullet.positionX, bullet.positionY);
                     }
                     return;
                 case 9:
@@ -1912,7 +1912,7 @@ public final class AttackPattern extends SteeringAgent {
                 case 49:
                     // The whole effect is drawn through spawnRing, with spanX passed in the slot
                     // that the 7 branch fills with a bullet's frameIndex.
-                    this.spawnRing(g, this.nodeNorth, this.spanX, this.posX, this.posY);
+                    this.drawFrame(g, this.nodeNorth, this.spanX, this.posX, this.posY);
                     return;
                 case 51:
                     // Both layers exist only before turnLimit; nodeNorth adds a random frame on
@@ -2263,13 +2263,13 @@ public final class AttackPattern extends SteeringAgent {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
                         // x is relative to Screen.cache.offsetX while y is used as stored, so
                         // these projectiles follow horizontal scrolling only.
-                        this.nodeNorth.draw(entity.ticks, Screen.cache.offsetX + entity.posX, entity.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(entity.ticks, Screen.cache.curX + entity.posX, entity.posY, 0, 3, g);
                     }
                     return;
                 case 105:
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity entity = (MovingEntity) this.bullets.get(i);
-                        this.nodeNorth.draw(entity.life, Screen.cache.offsetX + entity.posX, entity.posY, 0, 3, g);
+                        this.nodeNorth.drawFrame(entity.life, Screen.cache.curX + entity.posX, entity.posY, 0, 3, g);
                     }
                     return;
                 case 106:
@@ -2404,7 +2404,7 @@ public final class AttackPattern extends SteeringAgent {
                     // frameSequence holds colors in this branch, and the fill covers one screen
                     // from the cached screen offset.
                     g.setColor(this.frameSequence[this.spanX]);
-                    g.fillRect(Screen.cache.offsetX, Screen.cache.offsetY, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                    g.fillRect(Screen.cache.curX, Screen.cache.curY, GameCanvas.screenWidth, GameCanvas.screenHeight);
                     return;
                 case 122:
                     this.nodeNorth.drawIndexed(this.stepCounter / this.speedTier, this.posX, this.posY, this.facing, 3, g);
@@ -2709,7 +2709,7 @@ public final class AttackPattern extends SteeringAgent {
                 case 156:
                     // SharedState.currentFrame is a static value, so every agent of this type
                     // drawn in the same pass shows the same frame.
-                    this.nodeNorth.draw(SharedState.currentFrame, this.posX, this.posY + this.boundsRight, this.facing, 33, g);
+                    this.nodeNorth.drawFrame(MainCanvas.serverVariant, this.posX, this.posY + this.boundsRight, this.facing, 33, g);
                     return;
                 case 157:
                     // Frames 0 to 2 loop every two steps until step 10, then frames 3, 4, ... play
@@ -2806,7 +2806,7 @@ public final class AttackPattern extends SteeringAgent {
                 case 165:
                     // pathIndex is the frame, drawn at half the owner's height above the owner's
                     // position.
-                    this.nodeNorth.draw(this.pathIndex, this.owner.x, this.owner.y - this.owner.height / 2, 0, 3, g);
+                    this.nodeNorth.drawFrame(this.pathIndex, this.anchorEntity.x, this.anchorEntity.y - this.anchorEntity.height / 2, 0, 3, g);
                     return;
                 case 166:
                     return;
@@ -2841,7 +2841,7 @@ public final class AttackPattern extends SteeringAgent {
                     return;
                 case 174:
                     // Drawn at the owner's position rather than the agent's own.
-                    this.nodeNorth.draw(this.stepCounter / 2 % this.nodeNorth.frameCount, this.owner.x, this.owner.y, 0, 33, g);
+                    this.nodeNorth.drawFrame(this.stepCounter / 2 % this.nodeNorth.frameCount, this.anchorEntity.x, this.anchorEntity.y, 0, 33, g);
                     return;
                 case 175:
                     // The base layer is 83 units below posY with a random orientation each paint,
@@ -2892,8 +2892,8 @@ public final class AttackPattern extends SteeringAgent {
         if (spanX == 1) {
             for (int i = 0; i < bullets.size(); i++) {
                 MovingEntity entity = (MovingEntity) bullets.get(i);
-                if (nodeEast != null && nodeEast.images != null) {
-                    nodeEast.drawFrame(Trig.randomBelow(nodeEast.pvpIcons), entity.posX, entity.posY, 0, 3, canvas);
+                if (nodeEast != null && nodeEast.source != null) {
+                    nodeEast.drawFrame(Trig.randomBelow(nodeEast.frameCount), entity.posX, entity.posY, 0, 3, canvas);
                 }
                 nodeNorth.drawFrame(6 + entity.life, entity.posX, entity.posY, 0, 3, canvas);
             }
@@ -2936,7 +2936,7 @@ public final class AttackPattern extends SteeringAgent {
                 // The frame advances once every speedTier steps and wraps at otherImages. For
                 // example, stepCounter 14, speedTier 4 and otherImages 3 give 14/4 = 3, and 3 % 3
                 // = 0.
-                nodeNorth.paintFrame(stepCounter / speedTier % nodeNorth.otherImages,
+                nodeNorth.drawFrame(stepCounter / speedTier % nodeNorth.frameCount,
                         posX + offsetX, posY + offsetY, facing, 3, canvas);
                 break;
             }
@@ -3068,7 +3068,7 @@ public final class AttackPattern extends SteeringAgent {
                         MovingEntity movingEntity = (MovingEntity) this.bullets.get(i);
                         MovingEntity movingEntity2 = movingEntity;
                         movingEntity.ticks++;
-                        if (movingEntity2.ticks >= nodeSouth.maxTicks) {
+                        if (movingEntity2.ticks >= nodeSouth.frameCount) {
                             this.bullets.removeAt(i);
                         }
                     }
@@ -3112,7 +3112,7 @@ public final class AttackPattern extends SteeringAgent {
                 // read after updateFlags, and lookupSpeed turns the resulting angle into the
                 // particle's frameIndex.
                 if (stepCounter == 10 || stepCounter == 13 || stepCounter == 16 || stepCounter == 19) {
-                    minX = posX + (targetEntity.side == 0 ? -140 : 140);
+                    minX = posX + (targetEntity.facing == 0 ? -140 : 140);
                     minY = posY;
                     updateFlags();
                     int score = minX - posX;
@@ -3282,7 +3282,7 @@ public final class AttackPattern extends SteeringAgent {
                         MovingEntity obj;
                         (obj = new MovingEntity(posX + Trig.randomNonZero(20), (posY - Trig.randomBelow(30)) + 10)).velY = -2 - Trig.randomBelow(4);
                         obj.speed = 0;
-                        obj.life = Trig.randomBelow(this.nodeEast.kindCount);
+                        obj.life = Trig.randomBelow(this.nodeEast.frameCount);
                         obj.spriteY = Trig.randomInRange(12, 20);
                         this.bullets.add(obj);
                     }
@@ -3306,7 +3306,7 @@ public final class AttackPattern extends SteeringAgent {
                         MovingEntity obj;
                         (obj = new MovingEntity(posX + Trig.randomNonZero(20), (posY + Trig.randomBelow(30)) - 72)).velY = 2 + Trig.randomBelow(4);
                         obj.speed = 0;
-                        obj.life = Trig.randomBelow(this.nodeEast.kindCount);
+                        obj.life = Trig.randomBelow(this.nodeEast.frameCount);
                         obj.spriteY = Trig.randomInRange(12, 20);
                         this.bullets.add(obj);
                     }
@@ -3422,7 +3422,7 @@ public final class AttackPattern extends SteeringAgent {
                 // kind 63 ten pixels to either side and kind 110 in the centre.
                 if (stepCounter == 4 && !MainCanvas.lowGraphic) {
                     int i;
-                    if ((i = MainCanvas.tileMap.terrainAt(posX, posY + 85)) == 0 || i == 2) {
+                    if ((i = MainCanvas.tileMap.getWalkFlag(posX, posY + 85)) == 0 || i == 2) {
                         GameScene.createEffect((short) 63, 0, posX - 10, posY + 75, facing, anchorEntity);
                         GameScene.createEffect((short) 110, 0, posX, posY + 75, facing, anchorEntity);
                         GameScene.createEffect((short) 63, 0, posX + 10, posY + 75, facing, anchorEntity);
@@ -3980,7 +3980,7 @@ public final class AttackPattern extends SteeringAgent {
                     for (int i = 0; i < 3; i++) {
                         MovingEntity entity = new MovingEntity(Trig.randomNonZero(20), -5 + Trig.randomBelow(10));
                         entity.velY = -Trig.randomInRange(12, 20);
-                        entity.life = Trig.randomBelow(this.nodeEast.kindCount);
+                        entity.life = Trig.randomBelow(this.nodeEast.frameCount);
                         this.bullets.add(entity);
                     }
                 }
@@ -4033,7 +4033,7 @@ public final class AttackPattern extends SteeringAgent {
                             entity.posX = (posX * 1000) + (Trig.cos(Trig.normalizeAngle(i + (j2 * k)) + (stepCounter * 5)) * stepCounter * this.scaleDivisor);
                             entity.posY = (posY * 1000) + (Trig.sin(Trig.normalizeAngle(i + (j2 * k)) + (stepCounter * 5)) * stepCounter * (this.scaleDivisor - 4));
                             entity.speed = 0;
-                            entity.drawMode = 1;
+                            entity.speed = 1;
                             // Highlighted pieces get life 1: every even spoke for variant 2, only
                             // spoke 0 for variant 1, and none by default, because j stays -1 and
                             // matches no spoke.
@@ -4061,7 +4061,7 @@ public final class AttackPattern extends SteeringAgent {
                     if (current.ticks == 1) {
                         if (current.speed == 0) {
                             int terrainType;
-                            if ((terrainType = MainCanvas.tileMap.terrainAt(current.posX / 1000, current.posY / 1000)) == 0 || terrainType == 2) {
+                            if ((terrainType = MainCanvas.tileMap.getWalkFlag(current.posX / 1000, current.posY / 1000)) == 0 || terrainType == 2) {
                                 GameScene.createEffect((short) 66, current.life == 1 ? 0 : 1, current.posX / 1000, current.posY / 1000, facing, anchorEntity);
                             } else {
                                 current.dead = true;
@@ -4074,7 +4074,7 @@ public final class AttackPattern extends SteeringAgent {
                     // A piece is removed when ticks / 3 reaches frameSet.maxTicks, three times
                     // that many ticks, or as soon as it is dead. The index-- followed by index++
                     // keeps the cursor on the element that moved into the freed slot.
-                    if (current.ticks / 3 >= nodeEast.maxTicks || current.dead) {
+                    if (current.ticks / 3 >= nodeEast.frameCount || current.dead) {
                         this.bullets.remove(current);
                         index--;
                     }
@@ -4203,7 +4203,7 @@ public final class AttackPattern extends SteeringAgent {
                         int dx = posX / 100 - this.boundsTop;
                         int dy = posY / 100 - this.boundsRight;
                         particle.frameIndex = 0;
-                        fillScaleInfoRaw(dx, dy, particle, this.boundsTop, this.boundsRight, posX / 100, posY / 100);
+                        fillParticle(dx, dy, particle, this.boundsTop, this.boundsRight, posX / 100, posY / 100);
                         this.bullets.add(particle);
                         this.anchorEntity.dead = true;
                     }
@@ -4255,9 +4255,9 @@ public final class AttackPattern extends SteeringAgent {
                     } else if (this.variant % 10 > 3 && this.variant % 10 != 7) {
                         if (this.target != null) {
                             if (this.variant >= 10) {
-                                this.target.localPlayer = UiText.gruuSoundLabel;
+                                this.target.label = UiText.gruuSoundLabel;
                             } else {
-                                this.target.localPlayer = UiText.woofSoundLabel;
+                                this.target.label = UiText.woofSoundLabel;
                             }
                         }
                     } else {
@@ -4411,7 +4411,7 @@ public final class AttackPattern extends SteeringAgent {
                 break;
 
             case 147:
-                advanceAndSpawnSprites();
+                updateTrailSprites();
                 return;
 
             case 150:
@@ -4458,9 +4458,9 @@ public final class AttackPattern extends SteeringAgent {
                     bullet.advance();
 
                     // wrap particles horizontally around the visible screen area
-                    if (bullet.posX < DisplayCache.origin.x) {
+                    if (bullet.posX < Screen.cache.curX) {
                         bullet.posX += GameCanvas.screenWidth;
-                    } else if (bullet.posX > DisplayCache.origin.x + GameCanvas.screenWidth) {
+                    } else if (bullet.posX > Screen.cache.curX + GameCanvas.screenWidth) {
                         bullet.posX -= GameCanvas.screenWidth;
                     }
 
@@ -4479,7 +4479,7 @@ public final class AttackPattern extends SteeringAgent {
                 if (stepCounter >= 140 && stepCounter <= 180) {
                     for (int i = 0; i < GameCanvas.screenWidth / 10 - 1; i++) {
                         if (Trig.randomBelow(4) == 0) {
-                            MovingEntity bullet = new MovingEntity(DisplayCache.origin.x + 5 + i * 10 + Trig.randomBelow(3), posY);
+                            MovingEntity bullet = new MovingEntity(Screen.cache.curX + 5 + i * 10 + Trig.randomBelow(3), posY);
                             bullet.velY = 5;
                             bullet.velX = Trig.randomNonZero(2);
                             bullet.spriteY = GameCanvas.screenHeight / 5 + Trig.randomNonZero(10);
@@ -4569,9 +4569,9 @@ public final class AttackPattern extends SteeringAgent {
                 for (int i = 0; i < this.bullets.size(); i++) {
                     MovingEntity bullet = (MovingEntity) this.bullets.get(i);
                     bullet.advance();
-                    if (bullet.posX < DisplayCache.origin.x) {
+                    if (bullet.posX < Screen.cache.curX) {
                         bullet.posX += GameCanvas.screenWidth;
-                    } else if (bullet.posX > DisplayCache.origin.x + GameCanvas.screenWidth) {
+                    } else if (bullet.posX > Screen.cache.curX + GameCanvas.screenWidth) {
                         bullet.posX -= GameCanvas.screenWidth;
                     }
 
@@ -4590,24 +4590,24 @@ public final class AttackPattern extends SteeringAgent {
                 // right edge when facing is 2. Example: a 240-pixel screen gives x offsets 20, 68,
                 // 116, 164 and 212. Skipped in low-graphics mode.
                 if (stepCounter >= 40 && stepCounter <= 48 && stepCounter % 2 == 0 && !MainCanvas.lowGraphic) {
-                    int i = DisplayCache.origin.x + 20 + (stepCounter - 40) / 2 * (GameCanvas.screenWidth / 5);
+                    int i = Screen.cache.curX + 20 + (stepCounter - 40) / 2 * (GameCanvas.screenWidth / 5);
                     if (facing == 2) {
-                        i = DisplayCache.origin.x + GameCanvas.screenWidth - 20 - (stepCounter - 40) / 2 * (GameCanvas.screenWidth / 5);
+                        i = Screen.cache.curX + GameCanvas.screenWidth - 20 - (stepCounter - 40) / 2 * (GameCanvas.screenWidth / 5);
                     }
 
-                    GameScene.createEffect((short) 120, 0, i, DisplayCache.origin.y + 50, facing, this.anchorEntity);
+                    GameScene.createEffect((short) 120, 0, i, Screen.cache.curY + 50, facing, this.anchorEntity);
                 }
 
                 // Frames 50, 52 and 54 place three more, 30 pixels below the view's origin y, at
                 // screenWidth / 3 spacing: 40, 120 and 200 on a 240-pixel screen. These run even
                 // in low-graphics mode.
                 if (stepCounter >= 50 && stepCounter <= 54 && stepCounter % 2 == 0) {
-                    int i = DisplayCache.origin.x + 40 + (stepCounter - 50) / 2 * (GameCanvas.screenWidth / 3);
+                    int i = Screen.cache.curX + 40 + (stepCounter - 50) / 2 * (GameCanvas.screenWidth / 3);
                     if (facing == 2) {
-                        i = DisplayCache.origin.x + GameCanvas.screenWidth - 20 - (stepCounter - 50) / 2 * (GameCanvas.screenWidth / 3);
+                        i = Screen.cache.curX + GameCanvas.screenWidth - 20 - (stepCounter - 50) / 2 * (GameCanvas.screenWidth / 3);
                     }
 
-                    GameScene.createEffect((short) 120, 0, i, DisplayCache.origin.y + 30, facing, this.anchorEntity);
+                    GameScene.createEffect((short) 120, 0, i, Screen.cache.curY + 30, facing, this.anchorEntity);
                 }
 
                 // Same column spawner as case 153, but running from frame 40 to 90 and starting 10
@@ -4615,7 +4615,7 @@ public final class AttackPattern extends SteeringAgent {
                 if (stepCounter >= 40 && stepCounter <= 90) {
                     for (int i = 0; i < GameCanvas.screenWidth / 10 - 1; i++) {
                         if (Trig.randomBelow(4) == 0) {
-                            MovingEntity bullet = new MovingEntity(DisplayCache.origin.x + 5 + i * 10 + Trig.randomBelow(3), DisplayCache.origin.y - 10);
+                            MovingEntity bullet = new MovingEntity(Screen.cache.curX + 5 + i * 10 + Trig.randomBelow(3), Screen.cache.curY - 10);
                             bullet.velY = 5;
                             bullet.velX = Trig.randomNonZero(2);
                             bullet.spriteY = GameCanvas.screenHeight / 5 + Trig.randomNonZero(10);
@@ -4882,7 +4882,7 @@ public final class AttackPattern extends SteeringAgent {
 
                 int j;
                 if (stepCounter == 4 && !MainCanvas.lowGraphic) {
-                    j = MainCanvas.tileMap.terrainAt(posX, posY + 85);
+                    j = MainCanvas.tileMap.getWalkFlag(posX, posY + 85);
                     if (j == 0 || j == 2) {
                         GameScene.createEffect((short) 63, 0, posX, posY + 75, facing, this.anchorEntity);
                         GameScene.createEffect((short) 110, 0, posX, posY + 75, facing, this.anchorEntity);
@@ -5103,7 +5103,7 @@ public final class AttackPattern extends SteeringAgent {
                 MovingEntity quadTrigger; quadTrigger = new MovingEntity(posX + Trig.cos(degrees1) * 75 / 1000, posY + Trig.sin(degrees1) * 45 / 1000);
                 bullets.add(quadTrigger);
                 int bt;
-                if ((variant == 11 || variant == 12) && ((bt = MainCanvas.tileMap.tileAt(quadTrigger.posX, quadTrigger.posY)) == 0 || bt == 2)) {
+                if ((variant == 11 || variant == 12) && ((bt = MainCanvas.tileMap.getWalkFlag(quadTrigger.posX, quadTrigger.posY)) == 0 || bt == 2)) {
                     extraSprites.add(quadTrigger);
                     GameScene.createEffect((short) 110, 0, quadTrigger.posX, quadTrigger.posY, facing, anchorEntity);
                 }
@@ -5121,7 +5121,7 @@ public final class AttackPattern extends SteeringAgent {
                 ++fx;
                 MovingEntity entity; entity = new MovingEntity(posX + Trig.cos(degrees2) * 85 / 1000, posY + Trig.sin(degrees2) * 55 / 1000); bullets.add(entity);
                 int trapTile;
-                if (variant == 1 && ((trapTile = MainCanvas.tileMap.tileAt(entity.posX, entity.posY)) == 0 || trapTile == 2)) {
+                if (variant == 1 && ((trapTile = MainCanvas.tileMap.getWalkFlag(entity.posX, entity.posY)) == 0 || trapTile == 2)) {
                     extraSprites.add(entity);
                     if (fx % 2 == 0) { GameScene.createEffect((short) 110, 0, entity.posX, entity.posY, facing, anchorEntity); }
                 }
@@ -5139,7 +5139,7 @@ public final class AttackPattern extends SteeringAgent {
                 ++fx;
                 MovingEntity entity2; entity2 = new MovingEntity(posX + Trig.cos(degrees3) * 115 / 1000, posY + Trig.sin(degrees3) * 80 / 1000); bullets.add(entity2);
                 int wt;
-                if (variant == 11 && ((wt = MainCanvas.tileMap.tileAt(entity2.posX, entity2.posY)) == 0 || wt == 2)) {
+                if (variant == 11 && ((wt = MainCanvas.tileMap.getWalkFlag(entity2.posX, entity2.posY)) == 0 || wt == 2)) {
                     extraSprites.add(entity2);
                     if (fx % 2 == 0) { GameScene.createEffect((short) 110, 0, entity2.posX, entity2.posY, facing, anchorEntity); }
                 }
@@ -5381,7 +5381,7 @@ public final class AttackPattern extends SteeringAgent {
                 int timerTile;
                 // Landing on any tile other than 0 or 2 sets ticks to 100, which forces removal
                 // just below.
-                if ((timerTile = MainCanvas.tileMap.tileAt(timedSprite.posX, timedSprite.posY)) != 0 && timerTile != 2) { timedSprite.ticks = 100; }
+                if ((timerTile = MainCanvas.tileMap.getWalkFlag(timedSprite.posX, timedSprite.posY)) != 0 && timerTile != 2) { timedSprite.ticks = 100; }
             }
             if (timedSprite.ticks >= 100 || timedSprite.ticks >= timedSprite.spriteY) {
                 bullets.remove(timedSprite);
@@ -5413,7 +5413,7 @@ public final class AttackPattern extends SteeringAgent {
                 swarmSprite.velX = 0;
                 swarmSprite.velY = 0;
                 int swarmTile;
-                if ((swarmTile = MainCanvas.tileMap.tileAt(swarmSprite.posX, swarmSprite.posY)) != 0 && swarmTile != 2) { swarmSprite.ticks = 100; }
+                if ((swarmTile = MainCanvas.tileMap.getWalkFlag(swarmSprite.posX, swarmSprite.posY)) != 0 && swarmTile != 2) { swarmSprite.ticks = 100; }
                 else if (tickCount != 115 && Trig.randomBelow(2) == 0 && (swarmSprite.life == 2 || swarmSprite.life == 3)) {
                     swarmSprite.score = 1;
                     swarmSprite.life = 0;
@@ -6158,7 +6158,7 @@ public final class AttackPattern extends SteeringAgent {
 
     private void onSideShoot90(){
         // Records the current global phase so later timing can be measured from spawn.
-        spawnPhase = MainCanvas.phase;
+        seed = MainCanvas.lastTickMillis;
         nodeNorth = new FrameSequence(179, 54, 25);
         nodeEast = new FrameSequence(121, 32, 32);
         skin = 1000;
@@ -6324,7 +6324,7 @@ public final class AttackPattern extends SteeringAgent {
         }else{
             // With no target there is nothing to aim at, so the agent is marked expired instead of
             // spawning a bullet.
-            expired = true;
+            blocked = true;
         }
     }
 
@@ -6373,7 +6373,7 @@ public final class AttackPattern extends SteeringAgent {
             nodeNorth = new FrameSequence(423, 32, 60);
         else
             nodeNorth = new FrameSequence(322, 32, 60);
-        hitFlag = 1;
+        speedTier = 1;
         turnLimit = 12;
         // Variant 0 spawns three rows at iy-15, iy and iy+15. Variant 1 spawns four rows at iy-21,
         // -7, +7 and +21. Each row is shifted back 6 per index against the facing direction, and
@@ -6509,7 +6509,7 @@ public final class AttackPattern extends SteeringAgent {
         MovingEntity b = new MovingEntity();
         b.posX = posX;
         b.posY = posY;
-        hitFlag = 1;
+        speedTier = 1;
         if(facing == 0) {
             b.velX = -6;
         }else {

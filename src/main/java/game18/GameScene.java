@@ -223,7 +223,7 @@ public final class GameScene extends Screen {
       TabbedWindow.changed = false;
       // needsRedraw stays false without guildInfo or a skill bar. Otherwise it turns true when any
       // tab is unread.
-      if (localPlayer.guildInfo == null || MainCanvas.tabbedWindow == null) {
+      if (localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
          return;
       }
 
@@ -690,16 +690,16 @@ public final class GameScene extends Screen {
       case 40:
          // Unless pendingDialogState is 1, this sends a request, shows a wait notice and resets
          // the state to 0. Otherwise it opens the guild menu, building it on first use.
-         if (HeroUnit.pendingDialogState != 1) {
-            OutgoingPackets.getInstance().sendSudoCmd((byte)9, "", 0, (byte)0);
+         if (HeroUnit.lastAction != 1) {
+            OutgoingPackets.getInstance().sendTypedPayload((byte)9, "", 0, (byte)0);
             MainCanvas.showLoading(UiText.pleaseWaitMessage, true);
-            HeroUnit.pendingDialogState = 0;
+            HeroUnit.lastAction = 0;
             return;
          }
 
-         if (localPlayer.guildInfo != null) {
+         if (localPlayer.unit != null) {
             if (MainCanvas.tabbedWindow == null) {
-               MainCanvas.tabbedWindow = new TabbedWindow(localPlayer.guildInfo);
+               MainCanvas.tabbedWindow = new TabbedWindow(localPlayer.unit);
             }
 
             MainCanvas.tabbedWindow.activate(this);
@@ -707,12 +707,12 @@ public final class GameScene extends Screen {
          break;
       case 41:
          if (selected != null) {
-            OutgoingPackets.getInstance().sendSudoCmd((byte)10, "", selected.id, (byte)0);
+            OutgoingPackets.getInstance().sendTypedPayload((byte)10, "", selected.id, (byte)0);
          }
          break;
       case 42:
-         if (selected != null && selected.guildInfo != null) {
-            OutgoingPackets.getInstance().sendSudoCmd((byte)11, "", selected.guildInfo.code, (byte)0);
+         if (selected != null && selected.unit != null) {
+            OutgoingPackets.getInstance().sendTypedPayload((byte)11, "", selected.unit.code, (byte)0);
          }
          break;
       case 43:
@@ -754,21 +754,21 @@ public final class GameScene extends Screen {
          }
          break;
       case 48:
-         if (HeroUnit.hotkeys.size() == 0) {
+         if (HeroUnit.shrines.size() == 0) {
             MainCanvas.showMessage(UiText.noEquipmentSetMessage);
             return;
          }
 
          // A single hotkey is released outright. With several, inactive ones are released and
          // active ones are only deactivated.
-         if (HeroUnit.hotkeys.size() == 1) {
-            for(int var20 = 0; var20 < HeroUnit.hotkeys.size(); ++var20) {
-               ((ToolbarSlots)HeroUnit.hotkeys.get(var20)).refresh();
+         if (HeroUnit.shrines.size() == 1) {
+            for(int var20 = 0; var20 < HeroUnit.shrines.size(); ++var20) {
+               ((ToolbarSlots)HeroUnit.shrines.get(var20)).refresh();
             }
          } else {
-            for(int var20 = 0; var20 < HeroUnit.hotkeys.size(); ++var20) {
+            for(int var20 = 0; var20 < HeroUnit.shrines.size(); ++var20) {
                ToolbarSlots var8;
-               if ((var8 = (ToolbarSlots)HeroUnit.hotkeys.get(var20)).dirty == 0) {
+               if ((var8 = (ToolbarSlots)HeroUnit.shrines.get(var20)).dirty == 0) {
                   var8.refresh();
                } else {
                   var8.dirty = 0;
@@ -791,7 +791,7 @@ public final class GameScene extends Screen {
          int var20 = 3;
          // Channel 0 uses 4, any other channel 3, for both the packet and the bubble style. The
          // bubble goes to the front of the floating texts.
-         if (HeroUnit.channel == 0) {
+         if (HeroUnit.gridY == 0) {
             var20 = 4;
          }
 
@@ -1000,7 +1000,7 @@ public final class GameScene extends Screen {
          var1.add(this.menuPrayer);
       }
 
-      if (localPlayer.guildInfo != null) {
+      if (localPlayer.unit != null) {
          var1.add(this.menuCancelTarget);
       }
 

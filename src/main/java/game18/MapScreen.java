@@ -484,17 +484,17 @@ public final class MapScreen
         }
       }
       MapScreen.waitTimer = 90;
-      if (MainCanvas.tileMap.isActive() && MapScreen.waitTimer <= 0 && !HeroUnit.inCutscene)
+      if (MainCanvas.tileMap.isBlockedId() && MapScreen.waitTimer <= 0 && !HeroUnit.inCutscene)
       {
         if (MapScreen.mode == 0 && MainCanvas.hasPointerEvents && GameScene.target != null)
         {
-          if (PanelRenderer.iconTrade == null)
+          if (PanelRenderer.iconSprite19 == null)
           {
-            PanelRenderer.iconTrade = ScalableImage.loadResource("/interface/icontrade.png");
+            PanelRenderer.iconSprite19 = ScalableImage.loadResource("/interface/icontrade.png");
           }
           else
           {
-            g.drawImage(PanelRenderer.iconTrade, slotPos[2][0], slotPos[2][1], 3);
+            g.drawImage(PanelRenderer.iconSprite19, slotPos[2][0], slotPos[2][1], 3);
           }
         }
       }
@@ -521,7 +521,7 @@ public final class MapScreen
             boolean drawCooldown = false;
             // Slot 2 shows the lock animation while the world map is active or the target is not
             // hostile.
-            if (i == 2 && (MainCanvas.tileMap.isActive() ? true : !GameScene.localPlayer.isHostile(GameScene.target)))
+            if (i == 2 && (MainCanvas.tileMap.isBlockedId() ? true : !GameScene.localPlayer.canAttack(GameScene.target)))
             {
               drawCooldown = true;
             }
@@ -555,7 +555,7 @@ public final class MapScreen
               g.drawImage(PanelRenderer.infoSprite9, drawX, drawY, 3);
             }
           }
-          if (!MainCanvas.tileMap.isActive() && MainCanvas.hasPointerEvents && GameScene.showChatBubbles)
+          if (!MainCanvas.tileMap.isBlockedId() && MainCanvas.hasPointerEvents && GameScene.showChatBubbles)
           {
             for (int i = 0; i < secondaryPositions.length; i++)
             {
@@ -578,7 +578,7 @@ public final class MapScreen
             }
           }
         }
-        if (HeroUnit.blockedIds != null && HeroUnit.blockedIds.length > 0 && !HeroUnit.inCutscene && !MainCanvas.tileMap.isActive())
+        if (HeroUnit.blockedIds != null && HeroUnit.blockedIds.length > 0 && !HeroUnit.inCutscene && !MainCanvas.tileMap.isBlockedId())
         {
           drawBoardSlots(g);
         }
@@ -590,7 +590,7 @@ public final class MapScreen
       {
         // Button 0 is never drawn here, button 2 is hidden on an active world map unless cooldown
         // is positive, and button 5 appears only with a target mark.
-        if (i != 0 && (i != 2 || !MainCanvas.tileMap.isActive() || MapScreen.waitTimer > 0) && (i != 5 || GameScene.localPlayer.targetMark != null))
+        if (i != 0 && (i != 2 || !MainCanvas.tileMap.isBlockedId() || MapScreen.waitTimer > 0) && (i != 5 || GameScene.localPlayer.targetMark != null))
         {
           int frame = 0;
           if (MapScreen.selectTimer > 0 && MapScreen.selectedTarget == i + 100)
@@ -651,7 +651,7 @@ public final class MapScreen
           return;
         }
         g.drawImage(PanelRenderer.iconSprite29, 22 + i * 28, rowY, 3);
-        MapScreen.rankRows[i].drawCompact(g, 12 + i * 28, rowY, 11, 0);
+        MapScreen.rankRows[i].drawAt(g, 12 + i * 28, rowY, 11, 0);
         PanelRenderer.drawText(g, new StringBuffer().append(MapScreen.rankRows[i].count).toString(), 25 + i * 28, rowY - 5, 2,
                 (int) MapScreen.rankRows[i].textStyle);
       }
@@ -664,7 +664,7 @@ public final class MapScreen
         return;
       }
       g.drawImage(PanelRenderer.iconSprite29, 112, listTop + 12 * i, 3);
-      MapScreen.rankRows[i].drawCompact(g, 102, listTop + 12 * i, 11, 0);
+      MapScreen.rankRows[i].drawAt(g, 102, listTop + 12 * i, 11, 0);
       PanelRenderer.drawText(g, new StringBuffer().append(MapScreen.rankRows[i].count).toString(), 115, listTop + 12 * i - 5, 2,
               (int) MapScreen.rankRows[i].textStyle);
     }
@@ -1045,9 +1045,9 @@ public final class MapScreen
             0, false, 0, MapScreen.showRedB, 0);
     x += 165;
     y += 7;
-    PanelRenderer.textureSlot80.draw(0, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, y, 0, 3, g);
-    PanelRenderer.textureSlot80.draw(1, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 45, y, 0, 3, g);
-    PanelRenderer.textureSlot80.draw(7, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 90, y, 0, 3, g);
+    PanelRenderer.textureSlot80.drawFrame(0, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, y, 0, 3, g);
+    PanelRenderer.textureSlot80.drawFrame(1, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 45, y, 0, 3, g);
+    PanelRenderer.textureSlot80.drawFrame(7, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 90, y, 0, 3, g);
     if (GameScene.localPlayer != null)
     {
       Fonts.labelFont.drawText(g, new StringBuffer().append(" ").append(PanelRenderer.formatCount(HeroUnit.timeCount)).toString(),
@@ -1148,9 +1148,9 @@ public final class MapScreen
         }
         PanelRenderer.drawFramedBox(g, x, boxY, MapScreen.infoWidth, 18, (byte) 1, 4);
         boxY += 9;
-        PanelRenderer.textureSlot80.draw(0, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, boxY, 0, 3, g);
-        PanelRenderer.textureSlot80.draw(1, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 45, boxY, 0, 3, g);
-        PanelRenderer.textureSlot80.draw(7, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 90, boxY, 0, 3, g);
+        PanelRenderer.textureSlot80.drawFrame(0, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, boxY, 0, 3, g);
+        PanelRenderer.textureSlot80.drawFrame(1, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 45, boxY, 0, 3, g);
+        PanelRenderer.textureSlot80.drawFrame(7, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 90, boxY, 0, 3, g);
         if (GameScene.localPlayer != null)
         {
           Fonts.labelFont.drawText(g, new StringBuffer().append(" ").append(PanelRenderer.formatCount(HeroUnit.timeCount)).toString(),
@@ -1173,9 +1173,9 @@ public final class MapScreen
       }
       PanelRenderer.drawFramedBox(g, x, boxY, MapScreen.infoWidth, 18, (byte) 1, 3);
       boxY += 9;
-      PanelRenderer.textureSlot80.draw(2, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2, boxY, 0, 3, g);
-      PanelRenderer.textureSlot80.draw(3, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 45, boxY, 0, 3, g);
-      PanelRenderer.textureSlot80.draw(4, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 93, boxY, 0, 3, g);
+      PanelRenderer.textureSlot80.drawFrame(2, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2, boxY, 0, 3, g);
+      PanelRenderer.textureSlot80.drawFrame(3, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 45, boxY, 0, 3, g);
+      PanelRenderer.textureSlot80.drawFrame(4, x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 93, boxY, 0, 3, g);
       if (GameScene.localPlayer != null)
       {
         Fonts.labelFont.drawText(g, new StringBuffer().append(" ").append(HeroUnit.armorBonus).toString(),
@@ -1255,7 +1255,7 @@ public final class MapScreen
 
   public static void drawSkillBar(final Canvas2D g)
   {
-    if (GameScene.target == null || GameScene.target.targetType == 0 || GameScene.target.targetType == 1 || GameScene.target.isTargetable()
+    if (GameScene.target == null || GameScene.target.kind == 0 || GameScene.target.kind == 1 || GameScene.target.isTargetable()
             || GameScene.target.hidden)
     {
       // Target types 0 and 1, active targets and stunned targets get no pulse.
@@ -1265,7 +1265,7 @@ public final class MapScreen
     // A single-frame pulse sprite bobs by frameCounter % 5 px instead.
     if (PanelRenderer.pulseSprite.frameCount == 1)
     {
-      g.drawImage(PanelRenderer.pulseSprite.frame, targetEntity.posX,
+      g.drawImage(PanelRenderer.pulseSprite.frame, targetEntity.x,
               targetEntity.y - targetEntity.height - targetEntity.jumpHeight - targetEntity.bubbleOffset - MainCanvas.tickCounter % 5, 3);
       return;
     }
@@ -1292,7 +1292,7 @@ public final class MapScreen
         MapScreen.pulseUp = true;
       }
     }
-    PanelRenderer.pulseSprite.draw(MapScreen.pulseIndex, targetEntity.posX,
+    PanelRenderer.pulseSprite.draw(MapScreen.pulseIndex, targetEntity.x,
             targetEntity.y - targetEntity.height - targetEntity.jumpHeight - targetEntity.bubbleOffset - 3, 0, 3, g);
   }
 
@@ -1787,10 +1787,10 @@ public final class MapScreen
     // release from also reaching the menu, skill or map code below.
     if (MapScreen.listTimer > 0 && MainCanvas.pointerTapped)
     {
-      final int rowHeight = MainCanvas.fontHeight + 8;
+      final int rowHeight = MainCanvas.lineHeight + 8;
       for (int i = 0; i < MapScreen.nearbyTargets.size(); i++)
       {
-        if (MainCanvas.insideTap(GameCanvas.screenWidth - 70, 60 + rowHeight * i, 70, rowHeight))
+        if (MainCanvas.isPointerIn(GameCanvas.screenWidth - 70, 60 + rowHeight * i, 70, rowHeight))
         {
           MainCanvas.pointerTapped = false;
           final Actor character;
@@ -1812,7 +1812,7 @@ public final class MapScreen
       tapPending = true;
       if (MapScreen.itemSlots != null && MapScreen.itemSlots.size() != 0)
       {
-        if (MainCanvas.insideTap(GameCanvas.screenWidth - 14, GameCanvas.screenHeight / 2 - 35, 16, 40))
+        if (MainCanvas.isPointerIn(GameCanvas.screenWidth - 14, GameCanvas.screenHeight / 2 - 35, 16, 40))
         {
           if (MainCanvas.pointerTapped)
           {
@@ -1864,8 +1864,8 @@ public final class MapScreen
       }
       for (int i = 0; i < MapScreen.buttonPos.length; i++)
       {
-        if ((i != 2 || !MainCanvas.tileMap.isActive() || MapScreen.waitTimer > 0) && (i != 5 || GameScene.localPlayer.targetMark != null)
-                && MainCanvas.insideTap(MapScreen.buttonPos[i][0] - 2, MapScreen.buttonPos[i][1] - 2, MapScreen.menuSizes[i][0] + 4,
+        if ((i != 2 || !MainCanvas.tileMap.isBlockedId() || MapScreen.waitTimer > 0) && (i != 5 || GameScene.localPlayer.targetMark != null)
+                && MainCanvas.isPointerIn(MapScreen.buttonPos[i][0] - 2, MapScreen.buttonPos[i][1] - 2, MapScreen.menuSizes[i][0] + 4,
                 MapScreen.menuSizes[i][1] + 4))
         {
           if (MainCanvas.pointerTapped)
@@ -1886,7 +1886,7 @@ public final class MapScreen
           }
         }
       }
-      if (MainCanvas.insideTap(MapScreen.controlX, MapScreen.controlY - 3, 22, 22))
+      if (MainCanvas.isPointerIn(MapScreen.controlX, MapScreen.controlY - 3, 22, 22))
       {
         if (MainCanvas.pointerTapped)
         {
@@ -1900,15 +1900,15 @@ public final class MapScreen
           MapScreen.selectTimer = 3;
         }
       }
-      if (MainCanvas.insideTap(MapScreen.hintX, MapScreen.hintY - 3, 22, 22) && MainCanvas.pointerTapped)
+      if (MainCanvas.isPointerIn(MapScreen.hintX, MapScreen.hintY - 3, 22, 22) && MainCanvas.pointerTapped)
       {
         MainCanvas.pointerTapped = false;
         this.onMenuButton(6);
         tapPending = false;
       }
       GameGlobal.updateCorner();
-      if (MainCanvas.insideRelease(GameCanvas.screenWidth - 74, 0, 74, 40) && GameScene.target != null
-              && (GameScene.target.targetType == 0 || GameScene.target.targetType == 2))
+      if (MainCanvas.isClickedIn(GameCanvas.screenWidth - 74, 0, 74, 40) && GameScene.target != null
+              && (GameScene.target.kind == 0 || GameScene.target.kind == 2))
       {
         MainCanvas.pointerTapped = false;
         GameScene.target.showActions();
@@ -1921,7 +1921,7 @@ public final class MapScreen
           {
             final int left = MapScreen.slotPos[k][0] - MapScreen.slotSize / 2;
             final int top = MapScreen.slotPos[k][1] - MapScreen.slotSize / 2;
-            if (MainCanvas.insideTap(left, top, MapScreen.slotSize, MapScreen.slotSize))
+            if (MainCanvas.isPointerIn(left, top, MapScreen.slotSize, MapScreen.slotSize))
             {
               if (MainCanvas.pointerTapped)
               {
@@ -1933,7 +1933,7 @@ public final class MapScreen
                   GameScene.localPlayer.findTarget(true);
                 }
                 HeroUnit.rotationIndex = k;
-                GameScene.localPlayer.useSkill(k);
+                GameScene.localPlayer.useSkillSlot(k);
                 break;
               }
               if (MainCanvas.pointerPressed || MainCanvas.pointerHandled)
@@ -1943,15 +1943,15 @@ public final class MapScreen
               }
             }
           }
-          if (!MainCanvas.tileMap.isActive() && MainCanvas.hasPointerEvents && GameScene.showChatBubbles)
+          if (!MainCanvas.tileMap.isBlockedId() && MainCanvas.hasPointerEvents && GameScene.showChatBubbles)
           {
             for (int l = 0; l < MapScreen.secondaryPositions.length; l++)
             {
               final int left = MapScreen.secondaryPositions[l][0] - MapScreen.slotSize / 2;
               final int top = MapScreen.secondaryPositions[l][1] - MapScreen.slotSize / 2;
-              if (MainCanvas.insideTap(left, top, MapScreen.slotSize, MapScreen.slotSize) && MainCanvas.pointerTapped)
+              if (MainCanvas.isPointerIn(left, top, MapScreen.slotSize, MapScreen.slotSize) && MainCanvas.pointerTapped)
               {
-                GameScene.localPlayer.useQuickSlot(l);
+                GameScene.localPlayer.useItemSlot(l);
                 MapScreen.selectedTarget = l + 200;
                 MapScreen.selectTimer = 3;
                 break;
@@ -1964,13 +1964,13 @@ public final class MapScreen
         // be sent 20 updates later.
         if (this.cooldownTimer <= 0)
         {
-          final int worldX = MainCanvas.pointerX + Camera.mode.offsetX;
-          final int worldY = MainCanvas.pointerY + Camera.mode.offsetY;
+          final int worldX = MainCanvas.pointerX + Screen.cache.curX;
+          final int worldY = MainCanvas.pointerY + Screen.cache.curY;
           for (int i = 0; i < TileMap.mainSprites.size(); i++)
           {
             final MovingEntity mover2;
             if (Actor.distanceBetween((mover2 = (MovingEntity) TileMap.mainSprites.get(i)).posX, mover2.posY, worldX, worldY) < 28
-                    && Trig.abs(GameScene.localPlayer.posX - mover2.posX) < 48 && Trig.abs(GameScene.localPlayer.y - mover2.posY) < 72
+                    && Trig.abs(GameScene.localPlayer.x - mover2.x) < 48 && Trig.abs(GameScene.localPlayer.y - mover2.posY) < 72
                     && GameScene.localPlayer.hp > 0 && GameScene.localPlayer.castState == 0 && GameScene.localPlayer.state == 0)
             {
               this.cooldownTimer = 20;
@@ -1987,8 +1987,8 @@ public final class MapScreen
         {
           if (!HeroUnit.inCutscene)
           {
-            int worldX = MainCanvas.pointerX + Camera.mode.offsetX;
-            int worldY = MainCanvas.pointerY + Camera.mode.offsetY;
+            int worldX = MainCanvas.pointerX + Screen.cache.curX;
+            int worldY = MainCanvas.pointerY + Screen.cache.curY;
             Actor target = null;
             // A new tap-to-move is accepted only while pathTimer is 0, so a path already being
             // handed over is not replaced mid-way.
@@ -1997,19 +1997,19 @@ public final class MapScreen
               this.arrived = false;
               // Targets are searched only for taps within sightRange - 15 of the player, or when
               // the player is in state 4.
-              if (Actor.distanceBetween(worldX, worldY, GameScene.localPlayer.posX, GameScene.localPlayer.y) <= HeroUnit.sightRange - 15
+              if (Actor.distanceBetween(worldX, worldY, GameScene.localPlayer.x, GameScene.localPlayer.y) <= HeroUnit.sightRange - 15
                       || GameScene.localPlayer.state == 4)
               {
                 target = this.findNearestTarget(worldX, worldY);
               }
-              if (target != null && target.targetType != 1)
+              if (target != null && target.kind != 1)
               {
                 HeroUnit.setAutoMode(false);
               }
               if (target != null)
               {
                 GameScene.target = target;
-                if (Actor.distanceBetween(target.posX, target.y, GameScene.localPlayer.posX, GameScene.localPlayer.y) <= HeroUnit.sightRange
+                if (Actor.distanceBetween(target.x, target.y, GameScene.localPlayer.x, GameScene.localPlayer.y) <= HeroUnit.sightRange
                         && GameScene.localPlayer.state != 4)
                 {
                   MainCanvas.pointerTapped = false;
@@ -2017,10 +2017,10 @@ public final class MapScreen
                   MapScreen.targetLocked = true;
                   // Tapping a hostile target in sight range sends action 24 and sets arrived. The
                   // later path hand-off then keeps move mode, target lock and follow target.
-                  if (GameScene.localPlayer.isHostile(GameScene.target))
+                  if (GameScene.localPlayer.canAttack(GameScene.target))
                   {
-                    GameScene.sendShortByteAlt((short) 24, 0, GameScene.target.posX, GameScene.target.y, GameScene.target.id,
-                            GameScene.target.targetType, (byte) 0, null);
+                    GameScene.sendShortByteAlt((short) 24, 0, GameScene.target.x, GameScene.target.y, GameScene.target.id,
+                            GameScene.target.kind, (byte) 0, null);
                     this.arrived = true;
                   }
                   this.pathSteps = null;
@@ -2031,11 +2031,11 @@ public final class MapScreen
               // to 24 px right. They are on the row 24 px below the tap, or 24 px above when the
               // map-height test shows the bottom edge is near. The first free cell becomes the
               // destination.
-              if ((cellState = MainCanvas.tileMap.getCellState(worldX, worldY)) == -1 || cellState == 1)
+              if ((cellState = MainCanvas.tileMap.getWalkFlag(worldX, worldY)) == -1 || cellState == 1)
               {
                 final int startX = worldX - 24;
                 int rowY = worldY + 24;
-                if (worldY + Camera.mode.offsetY > MainCanvas.tileMap.mapHeight - 140)
+                if (worldY + Screen.cache.curY > MainCanvas.tileMap.mapHeight - 140)
                 {
                   rowY = worldY - 24;
                 }
@@ -2043,18 +2043,18 @@ public final class MapScreen
                 for (int k = 0; k < 3; k++)
                 {
                   int nearbyState;
-                  if ((nearbyState = MainCanvas.tileMap.getCellState(startX + k * 24, rowY)) != -1 && nearbyState != 1)
+                  if ((nearbyState = MainCanvas.tileMap.getWalkFlag(startX + k * 24, rowY)) != -1 && nearbyState != 1)
                   {
                     worldX = startX + k * 24;
                     worldY = rowY;
-                    cellState = MainCanvas.tileMap.getCellState(worldX, worldY);
+                    cellState = MainCanvas.tileMap.getWalkFlag(worldX, worldY);
                     break;
                   }
                 }
               }
               if (cellState != -1 && cellState != 1 && GameScene.localPlayer.state != 4)
               {
-                if (worldX > GameScene.localPlayer.posX)
+                if (worldX > GameScene.localPlayer.x)
                 {
                   this.pathDirection = 2;
                 }
@@ -2065,7 +2065,7 @@ public final class MapScreen
                 // The path is searched from the destination tile to the player's tile with a limit
                 // of 100. A result longer than 100 steps is discarded.
                 this.pathSteps = MainCanvas.tileMap.findPath(worldX / TileMap.tileSize, worldY / TileMap.tileSize,
-                        GameScene.localPlayer.posX / TileMap.tileSize, GameScene.localPlayer.y / TileMap.tileSize, 100, GameScene.localPlayer);
+                        GameScene.localPlayer.x / TileMap.tileSize, GameScene.localPlayer.y / TileMap.tileSize, 100, GameScene.localPlayer);
                 this.pathTargetX = worldX;
                 this.pathTargetY = worldY;
                 if (this.pathSteps != null && this.pathSteps.length > 100)
@@ -2089,14 +2089,14 @@ public final class MapScreen
             {
               if (this.pathTimer == 1 && this.pathSteps != null && GameScene.localPlayer.state != 4 && GameScene.localPlayer.state != 2)
               {
-                GameScene.localPlayer.moveTargetX = GameScene.localPlayer.posX;
-                GameScene.localPlayer.moveTargetY = GameScene.localPlayer.y;
+                GameScene.localPlayer.targetX = GameScene.localPlayer.x;
+                GameScene.localPlayer.targetY = GameScene.localPlayer.y;
                 if (GameScene.localPlayer.route != null)
                 {
                   GameScene.localPlayer.pathState = 2;
                 }
                 GameScene.localPlayer.route = this.pathSteps;
-                GameScene.localPlayer.pathFacing = this.pathDirection;
+                GameScene.localPlayer.facing = this.pathDirection;
                 MapScreen.effectX = this.pathTargetX;
                 MapScreen.effectY = this.pathTargetY;
                 MapScreen.effectFrame = 0;
@@ -2165,7 +2165,7 @@ public final class MapScreen
           // A release outside the 100 px square around the joystick selects the nearest target at
           // the tapped world point.
           if (MainCanvas.pointerTapped && !MainCanvas.isTouchedIn(MapScreen.moveCenterX - 50, MapScreen.moveCenterY - 50, 100, 100)
-                  && (nearestTarget = this.findNearestTarget(MainCanvas.pointerX + Camera.mode.offsetX, MainCanvas.pointerY + Camera.mode.offsetY)) != null)
+                  && (nearestTarget = this.findNearestTarget(MainCanvas.pointerX + Screen.cache.curX, MainCanvas.pointerY + Screen.cache.curY)) != null)
           {
             GameScene.target = nearestTarget;
             nearestTarget.select();
@@ -2201,8 +2201,8 @@ public final class MapScreen
       }
       if (MainCanvas.pointerPressed)
       {
-        GameScene.cameraStartX = Camera.mode.offsetX;
-        GameScene.cameraStartY = Camera.mode.offsetY;
+        GameScene.dragOriginX = Screen.cache.curX;
+        GameScene.dragOriginY = Screen.cache.curY;
         GameScene.dragX = 0;
         GameScene.dragY = 0;
       }
@@ -2244,7 +2244,7 @@ public final class MapScreen
               slideOffsets[i][1] = (GameCanvas.screenHeight - slotPos[i][1]) * 200 / animSpeed;
             }
           }
-          MainCanvas.releaseKeys();
+          MainCanvas.resetInput();
           return;
         }
         break;
@@ -2260,15 +2260,15 @@ public final class MapScreen
       case 6:
         // Switching the toggle on is refused, with a tip, while not in a party (partyId -1).
         // Switching it off is always allowed.
-        if (!toggleOn && HeroUnit.partyId == -1)
+        if (!toggleOn && HeroUnit.defaultMoveMode == -1)
         {
-          showTip(UiText.toggleDenied, Fonts.labelFont);
+          showTip(UiText.autoAttackRequiredMessage, Fonts.labelFont);
           return;
         }
         toggleOn = !toggleOn;
         break;
       case 7:
-        MainCanvas.menuScreen.open(MainCanvas.gameState);
+        MainCanvas.marketPanel.open(MainCanvas.gameState);
         return;
       default:
         break;
@@ -2288,7 +2288,7 @@ public final class MapScreen
       // sit one slot above, and only the first six marker positions are filled.
       baseX = GameCanvas.centerX - 70;
       // The slot row sits 5 px above the softkey bar.
-      baseY = GameCanvas.screenHeight - MainCanvas.softkeyHeight - 5;
+      baseY = GameCanvas.screenHeight - MainCanvas.topBarHeight - 5;
       for (int i = 0; i < slotPos.length; i++)
       {
         slotPos[i][0] = baseX + i * slotSize;
@@ -2408,15 +2408,15 @@ public final class MapScreen
       final Actor candidate;
       final int distance;
       if ((candidate = (Actor) GameScene.entities.get(i)) != null && candidate != GameScene.localPlayer && !candidate.isTargetable()
-              && candidate.targetType != 10 && (candidate.state != 4 || candidate.targetType != 1)
-              && (distance = Actor.distanceBetween(x, y, candidate.posX, candidate.y - candidate.height / 2)) <= searchRange)
+              && candidate.kind != 10 && (candidate.state != 4 || candidate.kind != 1)
+              && (distance = Actor.distanceBetween(x, y, candidate.x, candidate.y - candidate.height / 2)) <= searchRange)
       {
         if (nearest == null)
         {
           nearest = candidate;
           bestDistance = distance;
         }
-        else if (nearest.priority != 1 && distance < bestDistance && nearest.targetType != 2)
+        else if (nearest.priority != 1 && distance < bestDistance && nearest.kind != 2)
         {
           nearest = candidate;
           bestDistance = distance;
@@ -2424,11 +2424,11 @@ public final class MapScreen
         // The list takes non-hostile entities other than type 1. Type 2 entries always go to the
         // front with no cap. Other types are added at the back only while the list holds fewer
         // than 5.
-        if (candidate.targetType != 1 && !GameScene.localPlayer.isHostile(candidate) && (candidate.targetType == 0 || nearest.targetType == 2))
+        if (candidate.kind != 1 && !GameScene.localPlayer.canAttack(candidate) && (candidate.kind == 0 || nearest.kind == 2))
         {
-          if (candidate.targetType == 2)
+          if (candidate.kind == 2)
           {
-            nearbyTargets.insertFirst(candidate);
+            nearbyTargets.addFirst(candidate);
           }
           else if (nearbyTargets.size() < 5)
           {
@@ -2476,7 +2476,7 @@ public final class MapScreen
     // Kind 4 buffs go to the front, so they take the first marker slots.
     if (item.category == 4)
     {
-      pvpList.insertFirst(item);
+      pvpList.addFirst(item);
       return;
     }
     pvpList.add(item);
@@ -2565,8 +2565,8 @@ public final class MapScreen
         final MessageEntry contact;
         if ((contact = MessageEntry.find(legend.type, legend.id)) != null)
         {
-          MainCanvas.menuScreen.selectedNotice = contact;
-          contact.showSelection();
+          MainCanvas.marketPanel.selectedNotice = contact;
+          contact.performAction();
         }
         legend = null;
       }
@@ -2589,7 +2589,7 @@ public final class MapScreen
     {
       y = top + (66 + GameScene.panelOffsetY);
     }
-    else if (isPvpActive() && localPvpTimer.role == 4)
+    else if (isPvpActive() && localPvpTimer.style == 4)
     {
       y = top + (50 + GameScene.panelOffsetY);
     }
@@ -2659,10 +2659,10 @@ public final class MapScreen
       if (MainCanvas.lowGraphic)
       {
         Fonts.smallFont.drawText(g, legend.label, left + width - legend.scrollX + 1 + textShift,
-                y + legend.offsetY + MainCanvas.fontHeight / 4 + 1, 0);
+                y + legend.offsetY + MainCanvas.lineHeight / 4 + 1, 0);
       }
       legend.font.drawText(g, legend.label, left + width - legend.scrollX + textShift,
-              y + legend.offsetY + MainCanvas.fontHeight / 4, 0);
+              y + legend.offsetY + MainCanvas.lineHeight / 4, 0);
       y += height + legend.offsetY + 2;
     }
     if (background != null)
@@ -2673,10 +2673,10 @@ public final class MapScreen
       if (MainCanvas.lowGraphic)
       {
         Fonts.tinyFont.drawText(g, background.label, left + width - background.scrollX + 1,
-                y + background.offsetY + MainCanvas.fontHeight / 4 + 1, 0);
+                y + background.offsetY + MainCanvas.lineHeight / 4 + 1, 0);
       }
       background.font.drawText(g, background.label, left + width - background.scrollX,
-              y + background.offsetY + MainCanvas.fontHeight / 4, 0);
+              y + background.offsetY + MainCanvas.lineHeight / 4, 0);
       y += height + background.offsetY + 2;
     }
     if (noticesEnabled && overlay != null)
@@ -2687,10 +2687,10 @@ public final class MapScreen
       if (MainCanvas.lowGraphic)
       {
         Fonts.tinyFont.drawText(g, overlay.label, left + width - overlay.scrollX + 1,
-                y + overlay.offsetY + MainCanvas.fontHeight / 4 + 1, 0);
+                y + overlay.offsetY + MainCanvas.lineHeight / 4 + 1, 0);
       }
       overlay.font.drawText(g, overlay.label, left + width - overlay.scrollX,
-              y + overlay.offsetY + MainCanvas.fontHeight / 4, 0);
+              y + overlay.offsetY + MainCanvas.lineHeight / 4, 0);
       y += height + overlay.offsetY + 2;
     }
     if (tipMessage != null && !tipMessage.finished)
@@ -2705,11 +2705,11 @@ public final class MapScreen
       g.setClip(tipX - tipWidth / 2, y + tipMessage.offsetY, tipWidth, height);
       if (MainCanvas.lowGraphic)
       {
-        PanelRenderer.drawText(g, tipMessage.label, tipX + 1, y + tipMessage.offsetY + MainCanvas.fontHeight / 4 + tipOffsetY, 2, 0);
+        PanelRenderer.drawText(g, tipMessage.label, tipX + 1, y + tipMessage.offsetY + MainCanvas.lineHeight / 4 + tipOffsetY, 2, 0);
       }
       else
       {
-        tipMessage.font.drawText(g, tipMessage.label, tipX, y + tipMessage.offsetY + MainCanvas.fontHeight / 4 + tipOffsetY, 2);
+        tipMessage.font.drawText(g, tipMessage.label, tipX, y + tipMessage.offsetY + MainCanvas.lineHeight / 4 + tipOffsetY, 2);
       }
     }
     MainCanvas.resetClipToScreen(g);
@@ -2740,15 +2740,15 @@ public final class MapScreen
     }
     if (iconType == 3)
     {
-      if (MainCanvas.language == 0)
+      if (MainCanvas.serverVariant == 0)
       {
         MainCanvas.refreshIconState();
-        if (MainCanvas.iconState == 3)
+        if (MainCanvas.serverIndex == 3)
         {
           buttonSheet.draw(6, x - 4, y + height / 2, 0, 3, g);
           return;
         }
-        buttonSheet.draw(MainCanvas.iconState + 1, x - 4, y + height / 2, 0, 3, g);
+        buttonSheet.draw(MainCanvas.serverIndex + 1, x - 4, y + height / 2, 0, 3, g);
         return;
       }
       buttonSheet.draw(0, x - 4, y + height / 2, 0, 3, g);
@@ -2794,7 +2794,7 @@ public final class MapScreen
         {
           prefix = new StringBuffer().append(UiText.itemPrefix).append(" ").toString();
         }
-        MainCanvas.messages.addMessage(UiText.systemSender, "", new StringBuffer().append(prefix).append(message.label).toString(), (byte) 1, false);
+        MainCanvas.chatPanel.addMessage(UiText.incomingMessagesLabel, "", new StringBuffer().append(prefix).append(message.label).toString(), (byte) 1, false);
         markers.remove(message);
         break;
       }
@@ -2845,7 +2845,7 @@ public final class MapScreen
         if ((queued = (SpeechBubble) markers.get(i)).type == type)
         {
           (message = new SpeechBubble(queued.label, queued.type)).setFont(queued.font);
-          MainCanvas.messages.addMessage(UiText.systemSender, "", queued.label, (byte) 1, false);
+          MainCanvas.chatPanel.addMessage(UiText.incomingMessagesLabel, "", queued.label, (byte) 1, false);
           markers.remove(queued);
           return message;
         }
@@ -2983,7 +2983,7 @@ public final class MapScreen
               && (!MainCanvas.hasPointerEvents || slideInPos >= 75 || itemSlots == null || itemSlots.size() <= 0)
               && !GameScene.getInstance)
       {
-        if (localPvpTimer.role != 4 && MainCanvas.tileMap.mapId != 995)
+        if (localPvpTimer.style != 4 && MainCanvas.tileMap.currentId != 995)
         {
           final int boxWidth = listItemWidth;
           int boxY = 42;
@@ -2993,27 +2993,27 @@ public final class MapScreen
             boxY = 80;
             boxX = 35;
           }
-          if (localPvpTimer.role == 2)
+          if (localPvpTimer.style == 2)
           {
             boxX = GameCanvas.screenWidth - 27;
             boxY = 94 + GameScene.panelOffsetY;
-            if (MainCanvas.tileMap.mapId >= 167 && MainCanvas.tileMap.mapId <= 175)
+            if (MainCanvas.tileMap.currentId >= 167 && MainCanvas.tileMap.currentId <= 175)
             {
               boxY = 42 + GameScene.panelOffsetY;
             }
-            PanelRenderer.drawTimerBox(g, boxX - 27 - 2, boxY + 3, 54, 27);
+            PanelRenderer.drawSmallBox(g, boxX - 27 - 2, boxY + 3, 54, 27);
           }
           else
           {
             PanelRenderer.drawFramedBox(g, boxX - boxWidth / 2 - 1, boxY, boxWidth, 32, (byte) 1, 4);
           }
-          Fonts.boldFont.drawText(g, localPvpTimer.text, boxX, boxY + lineHeight / 5, 2);
+          Fonts.boldFont.drawText(g, localPvpTimer.label, boxX, boxY + lineHeight / 5, 2);
           localPvpTimer.paintCountdown(g, Fonts.boldFont, boxX, boxY + lineHeight / 2 + lineHeight / 5 + 4);
         }
         else if (subMode == 1)
         {
           int timerX = GameCanvas.screenWidth / 2 + 8;
-          if (GameScene.teamLayout == 1)
+          if (GameScene.viewMode == 1)
           {
             timerX = GameCanvas.screenWidth / 2;
           }
@@ -3051,7 +3051,7 @@ public final class MapScreen
         else
         {
           int timerX = GameCanvas.screenWidth / 2 + 8;
-          if (GameScene.teamLayout == 1)
+          if (GameScene.viewMode == 1)
           {
             timerX = GameCanvas.screenWidth / 2;
           }
@@ -3089,7 +3089,7 @@ public final class MapScreen
       }
     }
     drawSideNotices(g);
-    if (remotePvpTimer.remaining > 0)
+    if (remotePvpTimer.seconds > 0)
     {
       int boxY = 124 + GameScene.panelOffsetY;
       int boxX = GameCanvas.screenWidth - 27 - 2;
@@ -3098,17 +3098,17 @@ public final class MapScreen
         boxY = statusY + 28;
         boxX = statusX;
       }
-      PanelRenderer.drawTimerBox(g, boxX - 27, boxY + 3, 54, 27);
-      Fonts.boldFont.drawText(g, remotePvpTimer.text, boxX, boxY + lineHeight / 5, 2);
+      PanelRenderer.drawSmallBox(g, boxX - 27, boxY + 3, 54, 27);
+      Fonts.boldFont.drawText(g, remotePvpTimer.label, boxX, boxY + lineHeight / 5, 2);
       remotePvpTimer.paintCountdown(g, Fonts.boldFont, boxX, boxY + lineHeight / 2 + lineHeight / 5 + 4);
     }
     if (notifyHeight > 0 && GameScene.localPlayer != null && GameScene.localPlayer.level > 1)
     {
       PanelRenderer.draw(g, GameCanvas.centerX - bannerWidth / 2, notifyHeight + GameScene.panelOffsetY - 40, bannerWidth, 36);
-      PanelRenderer.drawTextShadowed(g, playerTitle, GameCanvas.centerX, notifyHeight + GameScene.panelOffsetY - 40 + MainCanvas.fontHeight / 2, 2, (byte) 0);
+      PanelRenderer.drawTextShadowed(g, playerTitle, GameCanvas.centerX, notifyHeight + GameScene.panelOffsetY - 40 + MainCanvas.lineHeight / 2, 2, (byte) 0);
       Fonts.bodyFont.drawText(g,
-              new StringBuffer().append("- ").append(UiText.defaultLabel).append(" ").append(TileMap.getMapName(TileMap.mapId)).append(" -").toString(),
-              GameCanvas.centerX, notifyHeight + GameScene.panelOffsetY - 40 + MainCanvas.fontHeight * 3 / 2, 2);
+              new StringBuffer().append("- ").append(UiText.zoneLabel).append(" ").append(TileMap.getMapName(TileMap.currentId)).append(" -").toString(),
+              GameCanvas.centerX, notifyHeight + GameScene.panelOffsetY - 40 + MainCanvas.lineHeight * 3 / 2, 2);
     }
     if (slideType >= 0)
     {
@@ -3196,7 +3196,7 @@ public final class MapScreen
     {
       final SpeechBubble notice = (SpeechBubble) routes.get(i);
       final int noticeX = GameCanvas.screenWidth - 4;
-      final int noticeY = bottomY - MainCanvas.fontHeight - i * MainCanvas.fontHeight;
+      final int noticeY = bottomY - MainCanvas.lineHeight - i * MainCanvas.lineHeight;
       if (notice.type == 3)
       {
         PanelRenderer.drawText(g, notice.label, noticeX, noticeY, 1, 0);
@@ -3214,9 +3214,9 @@ public final class MapScreen
     {
       // With no time left on scoreBarA this condition works out to map id 995 and above. Below
       // that the screen counts as pvp only while time remains.
-      if (localPvpTimer.remaining <= 0 && MainCanvas.tileMap.mapId != 995 && MainCanvas.tileMap.mapId != 997
-              && MainCanvas.tileMap.mapId != 997
-              && (MainCanvas.tileMap.mapId < 988 || MainCanvas.tileMap.mapId < 995))
+      if (localPvpTimer.seconds <= 0 && MainCanvas.tileMap.currentId != 995 && MainCanvas.tileMap.currentId != 997
+              && MainCanvas.tileMap.currentId != 997
+              && (MainCanvas.tileMap.currentId < 988 || MainCanvas.tileMap.currentId < 995))
       {
         return false;
       }
@@ -3264,11 +3264,11 @@ public final class MapScreen
 
   public static void updateTimers()
   {
-    if (localPvpTimer.remaining > 0)
+    if (localPvpTimer.seconds > 0)
     {
       localPvpTimer.tick();
     }
-    if (remotePvpTimer.remaining > 0)
+    if (remotePvpTimer.seconds > 0)
     {
       remotePvpTimer.tick();
     }
@@ -3357,21 +3357,21 @@ public final class MapScreen
     // (10+20+30+40 px) has carried the 70 px list off screen.
     if (listTimer > -5)
     {
-      final int rowHeight = MainCanvas.fontHeight + 8;
+      final int rowHeight = MainCanvas.lineHeight + 8;
       for (int i = 0; i < nearbyTargets.size(); i++)
       {
         final Actor target;
         String label = (target = (Actor) nearbyTargets.get(i)).name;
         if (target.getKind() == 99)
         {
-          label = UiText.defaultLabel;
+          label = UiText.zoneLabel;
         }
         if (label.length() > 11)
         {
           label = target.name.substring(0, 10);
         }
         int boxStyle = 1;
-        if (target.targetType == 2)
+        if (target.kind == 2)
         {
           boxStyle = 3;
         }
@@ -3379,12 +3379,12 @@ public final class MapScreen
         PanelRenderer.drawFramedBox(g, rowX, 60 + rowHeight * i, 68, rowHeight - 4, (byte) boxStyle, 4);
         if (target.getKind() == 1 && target.npcType != 2 && target.npcType != 3)
         {
-          Fonts.bodyFont.drawText(g, label, rowX + 21, 60 + MainCanvas.fontHeight / 4 + rowHeight * i, 0);
-          target.drawNameTag(g, rowX + 10, 60 + MainCanvas.fontHeight / 2 + rowHeight * i, 2);
+          Fonts.bodyFont.drawText(g, label, rowX + 21, 60 + MainCanvas.lineHeight / 4 + rowHeight * i, 0);
+          target.drawNameTag(g, rowX + 10, 60 + MainCanvas.lineHeight / 2 + rowHeight * i, 2);
         }
         else
         {
-          Fonts.bodyFont.drawText(g, label, rowX + 35, 60 + MainCanvas.fontHeight / 4 + rowHeight * i, 2);
+          Fonts.bodyFont.drawText(g, label, rowX + 35, 60 + MainCanvas.lineHeight / 4 + rowHeight * i, 2);
         }
       }
     }
@@ -3420,7 +3420,7 @@ public final class MapScreen
   {
     if (itemSlots != null && itemSlots.size() != 0)
     {
-      final int rowHeight = MainCanvas.fontHeight;
+      final int rowHeight = MainCanvas.lineHeight;
       for (int i = 0; i < itemSlots.size(); i++)
       {
         final RewardItem reward;
@@ -3434,7 +3434,7 @@ public final class MapScreen
         // at 70 px from the edge.
         final int rowX = GameCanvas.screenWidth - 70 + slideInPos;
         PanelRenderer.drawFramedBox(g, rowX, 60 + (rowHeight << 1) * i, 68, (rowHeight << 1) - 4, (byte) 1, 4);
-        Fonts.bodyFont.drawText(g, label, rowX + 21, 60 + MainCanvas.fontHeight / 4 + (rowHeight << 1) * i - 2, 0);
+        Fonts.bodyFont.drawText(g, label, rowX + 21, 60 + MainCanvas.lineHeight / 4 + (rowHeight << 1) * i - 2, 0);
         final AnimIcon icon;
         if ((icon = IconCache.get(reward.iconId)) != null && icon.image != null)
         {
@@ -3444,7 +3444,7 @@ public final class MapScreen
           }
           if (icon.frameCount <= 1)
           {
-            g.drawImage(icon.image, rowX + 10, 60 + MainCanvas.fontHeight / 2 + (rowHeight << 1) * i, 3);
+            g.drawImage(icon.image, rowX + 10, 60 + MainCanvas.lineHeight / 2 + (rowHeight << 1) * i, 3);
           }
           else
           {
@@ -3467,7 +3467,7 @@ public final class MapScreen
               inputState = MainCanvas.tickCounter;
             }
             g.drawRegion(icon.image, 0, animFrameIndex * icon.frameSize, icon.frameSize, icon.frameSize, 0, rowX + 10,
-                    60 + MainCanvas.fontHeight / 2 + (rowHeight << 1) * i, 3);
+                    60 + MainCanvas.lineHeight / 2 + (rowHeight << 1) * i, 3);
           }
         }
         PanelRenderer.drawLabel(g, new StringBuffer().append(reward.amount).toString(), rowX + 34, 60 + (rowHeight << 1) * i + rowHeight, 2,
@@ -3537,7 +3537,7 @@ public final class MapScreen
     for (int i = 0; i < pvpIcons.length; i++)
     {
       // English uses the "_e" image for every icon except 1.
-      if (i != 1 && MainCanvas.language == 1)
+      if (i != 1 && MainCanvas.serverVariant == 1)
       {
         pvpIcons[i] = ScalableImage.loadResource(new StringBuffer().append("/interface/pvp").append(i).append("_e.png").toString());
       }

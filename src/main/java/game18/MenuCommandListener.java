@@ -28,12 +28,12 @@ public final class MenuCommandListener implements CommandListener {
                 }
                 GameScreen.dirty = false;
             } else if (MainCanvas.currentScreen == MainCanvas.chatPanel) {
-                if (MainCanvas.chatPanel.input.inputBox != null) {
-                    MainCanvas.chatPanel.input.send(GameScene.localPlayer.name);
+                if (MainCanvas.chatPanel.activeTab.input != null) {
+                    MainCanvas.chatPanel.activeTab.submitInput(GameScene.localPlayer.name);
                 }
-            } else if (MainCanvas.secondaryListMenu != null && MainCanvas.currentScreen == MainCanvas.secondaryListMenu
-                    && MainCanvas.secondaryListMenu.input.inputBox != null) {
-                MainCanvas.secondaryListMenu.input.clear();
+            } else if (MainCanvas.tabbedWindow != null && MainCanvas.currentScreen == MainCanvas.tabbedWindow
+                    && MainCanvas.tabbedWindow.activeTab.input != null) {
+                MainCanvas.tabbedWindow.activeTab.clearInput();
             }
         }
         // Cancel discards pending game-screen input by clearing the dirty flag.

@@ -114,15 +114,15 @@ public class MessagePanel extends PanelRenderer {
             // Only the tab shown in the chat panel scrolls, by the number of wrapped lines just
             // added.
             if (this.scrollRange > 0 && MainCanvas.currentScreen == MainCanvas.chatPanel) {
-                if (MainCanvas.chatPanel.input != null) {
-                    if (MainCanvas.chatPanel.input == this) {
+                if (MainCanvas.chatPanel.activeTab != null) {
+                    if (MainCanvas.chatPanel.activeTab == this) {
                         MainCanvas.chatPanel.updateScrollBar(wrapped.length, (byte) 1);
                     }
                 }
             }
 
             // Flag unread messages unless this tab is the one being viewed
-            if ((MainCanvas.chatPanel.input == null || MainCanvas.chatPanel.input == this)
+            if ((MainCanvas.chatPanel.activeTab == null || MainCanvas.chatPanel.activeTab == this)
                     && MainCanvas.currentScreen == MainCanvas.chatPanel) {
                 ;
             } else {
@@ -161,8 +161,8 @@ public class MessagePanel extends PanelRenderer {
             this.updateScrollRange();
 
             if (MainCanvas.currentScreen == MainCanvas.chatPanel) {
-                if (MainCanvas.chatPanel.input != null) {
-                    if (MainCanvas.chatPanel.input == this) {
+                if (MainCanvas.chatPanel.activeTab != null) {
+                    if (MainCanvas.chatPanel.activeTab == this) {
                         MainCanvas.chatPanel.updateScrollBar(wrapped.length, (byte) 1);
                     }
                 }

@@ -158,7 +158,7 @@ public final class Npc extends Mob {
         this.nameColor = 5;
         // snapToSpawn runs here, before attackOffset is assigned below, so it uses whatever
         // attackOffset held before this call.
-        this.owner = Actor.findActorAt(npcId, (byte) 0);
+        this.owner = Actor.findActorAt(this.serverId, (byte) 0);
         if (this.owner != null) {
             snapToSpawn();
         }
@@ -324,7 +324,7 @@ public final class Npc extends Mob {
     // npc wandering logic - adjust walk speed based on distance from the owner actor, pick a new target near it
     private void chooseDestination() {
         // No wandering while the owner is busy.
-        if (this.owner.busyTicks != 0) {
+        if (this.owner.moveLocked != 0) {
             return;
         }
         // path mode 4: stay beside the owner's mount

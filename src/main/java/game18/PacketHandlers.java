@@ -1818,7 +1818,7 @@ public final class PacketHandlers extends PanelRenderer {
                 MapScreen.overlay = null;
                 MapScreen.legend = null;
                 MapScreen.selectedMarker = null;
-                Selection.current = null;
+                AvatarScreen.instance = null;
                 TileMap.layers.reset();
                 TileMap.visibleCount = 0;
                 HeroUnit.buffs.clear();
@@ -1829,10 +1829,10 @@ public final class PacketHandlers extends PanelRenderer {
                 HeroUnit.questIndex = 0;
                 HeroUnit.inCombat = false;
                 HeroUnit.lastActionTime = 0L;
-                Cooldowns.third.set(0);
-                Cooldowns.second.set(0);
-                Cooldowns.first.set(0);
-                Cooldowns.fourth.set(0);
+                InfoPanel.disabledPalette.set(0);
+                InfoPanel.activePalette.set(0);
+                InfoPanel.normalPalette.set(0);
+                InfoPanel.highlightPalette.set(0);
                 TileMap.scrollDelay = 0;
                 GameScene.mapType = -1;
                 GameScene.noticeQueue = null;
@@ -1840,7 +1840,7 @@ public final class PacketHandlers extends PanelRenderer {
                 MainCanvas.chatPanel.setScroll(0);
                 MainCanvas.chatPanel.refresh();
                 GameScene.readyCount = 0;
-                Keyboard.visible = false;
+                ShopScreen.instance2 = false;
                 HeroUnit.showNames = true;
                 HeroUnit.showEffects = true;
                 HeroUnit.viewMode = 1;
@@ -5730,7 +5730,7 @@ public final class PacketHandlers extends PanelRenderer {
                 return;
             }
             // units still inside the visible area are left alone
-            if (unit.x >= Screen.cache.cameraX && unit.x <= Screen.cache.cameraX + Viewport.width) {
+            if (unit.x >= Screen.cache.cameraX && unit.x <= Screen.cache.cameraX + GameCanvas.screenWidth) {
                 return;
             }
             // hp is zeroed before startDying, which is called with no killer.
@@ -6698,7 +6698,7 @@ public final class PacketHandlers extends PanelRenderer {
                 TeamSetupScreen setup = new TeamSetupScreen();
                 TeamSetupScreen.instance = setup;
                 TeamSetupScreen screen = setup;
-                GameActor secondTeam = screen.teamTwo;
+                Actor secondTeam = screen.teamTwo;
                 secondTeam.name = title;
                 screen.statusCode = 0;
                 // With a keyboard, cursor 0 enables navigation and the child entries are built;
@@ -6731,7 +6731,7 @@ public final class PacketHandlers extends PanelRenderer {
                     }
                 }
                 byte mode = packet.getDataInput().readByte();
-                InventoryItem entry = null;
+                Item entry = null;
                 // Only types 3, 7 and 4 have readers; any other type leaves entry null and the
                 // packet changes nothing.
                 if (mode == 1) {
@@ -6747,20 +6747,20 @@ public final class PacketHandlers extends PanelRenderer {
                 } else if (mode == 0) {
                     // Builds a lookup item from the type and id for the removal loop below.
                     short id = packet.getDataInput().readShort();
-                    entry = new InventoryItem(entityType, id, (short) 0, (short) 1, (byte) 0, (byte) 0);
+                    entry = new Item(entityType, id, (short) 0, (short) 1, (byte) 0, (byte) 0);
                 }
                 if (entry != null) {
                     TeamSetupScreen current = TeamSetupScreen.instance;
-                    InventoryItem item = entry;
+                    Item item = entry;
                     byte action = mode;
                     byte pos = side;
                     TeamSetupScreen owner = current;
-                    GameActor team;
+                    Actor team;
                     if (pos == 0) {
-                        GameActor first = owner.teamOne;
+                        Actor first = owner.teamOne;
                         team = first;
                     } else {
-                        GameActor second = owner.teamTwo;
+                        Actor second = owner.teamTwo;
                         team = second;
                     }
                     // action 0 removes every matching piece, action 1 adds the item
@@ -6769,8 +6769,8 @@ public final class PacketHandlers extends PanelRenderer {
                         // is checked too; for pieces [A, A, B], removing at i=0 resets i to 0, the
                         // second A is removed the same way, then B is checked.
                         for (int i = 0; i < team.pieces.size(); i++) {
-                            InventoryItem existing;
-                            if ((existing = (InventoryItem) team.pieces.get(i)).code == item.code
+                            Item existing;
+                            if ((existing = (Item) team.pieces.get(i)).code == item.code
                                     && existing.category == item.category) {
                                 team.pieces.remove(existing);
                                 i -= 1;
@@ -6841,7 +6841,7 @@ public final class PacketHandlers extends PanelRenderer {
             }
             short inviterId = packet.getDataInput().readShort();
             String inviterName = packet.getDataInput().readUTF();
-            Notifications.addNotification(inviterId, (byte) 4, inviterName, UiText.tradeInviteLabel, 0, 0);
+            MessageEntry.addNotification(inviterId, (byte) 4, inviterName, UiText.tradeInviteLabel, 0, 0);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -6863,7 +6863,7 @@ public final class PacketHandlers extends PanelRenderer {
                 // The code is read after the message is shown, so a packet cut short here still
                 // shows it.
                 short itemCode = packet.getDataInput().readShort();
-                ItemGridMenu.savedItem = new InventoryItem((byte) 4, (short) -1, itemCode);
+                ItemGridMenu.savedItem = new Item((byte) 4, (short) -1, itemCode);
                 // restoreSelection is flagged only while the info screen is current; savedItem is
                 // stored either way.
                 if (MainCanvas.currentScreen == MainCanvas.listMenu) {
@@ -6925,10 +6925,10 @@ public final class PacketHandlers extends PanelRenderer {
             // zero times.
             byte counts = packet.getDataInput().readByte();
             for (int i = 0; i < counts; i++) {
-                MapSprite sprite;
+                PlayerSprite sprite;
                 // Each record starts with three shorts for the sprite, then a frame count and that
                 // many shorts.
-                lastSpawnX = (sprite = new MapSprite(packet.getDataInput().readShort(),
+                lastSpawnX = (sprite = new PlayerSprite(packet.getDataInput().readShort(),
                         packet.getDataInput().readShort(), packet.getDataInput().readShort(), (byte) 2)).spawnTick;
                 byte totalNum;
                 // A zero or negative count leaves frames3 as the constructor set it.
@@ -6945,8 +6945,8 @@ public final class PacketHandlers extends PanelRenderer {
             if (GameScene.localPlayer.mount != null) {
                 // break stops at the first match, so at most one element is removed per packet.
                 for (int i = 0; i < GameScene.uiElements.size(); i++) {
-                    MapSprite element;
-                    if ((element = (MapSprite) GameScene.uiElements.get(i)).id == GameScene.localPlayer.mount.id) {
+                    PlayerSprite element;
+                    if ((element = (PlayerSprite) GameScene.uiElements.get(i)).id == GameScene.localPlayer.mount.id) {
                         GameScene.removeUiElement(element);
                         break;
                     }
@@ -7112,8 +7112,8 @@ public final class PacketHandlers extends PanelRenderer {
      */
     public static void handleItemUpdate(Packet packet) {
         try {
-            GameActor target;
-            if ((target = GameActor.findActorAt((int) packet.getDataInput().readShort(),
+            Actor target;
+            if ((target = Actor.findActorAt((int) packet.getDataInput().readShort(),
                     packet.getDataInput().readByte())) != null) {
                 short[] slots = new short[packet.getDataInput().readByte()];
                 for (int i = 0; i < slots.length; i++) {
@@ -7232,9 +7232,9 @@ public final class PacketHandlers extends PanelRenderer {
 
     public static void handleNameUpdate(Packet packet) {
         try {
-            GameActor target;
+            Actor target;
             // The kind is always 2 here; the packet carries only the id and the new name.
-            if ((target = GameActor.findActorAt(packet.getDataInput().readShort(),
+            if ((target = Actor.findActorAt(packet.getDataInput().readShort(),
                     (byte) 2)) == null) {
                 return;
             }
@@ -7320,18 +7320,18 @@ public final class PacketHandlers extends PanelRenderer {
                     slotIndex = 1;
                 }
                 short quantity = packet.getDataInput().readShort();
-                InventoryItem slotItem;
+                Item slotItem;
                 // The held copy is built from the player's own item with the packet's quantity; if
                 // the player has no such item, the slot is left unchanged.
-                if ((slotItem = InventoryItem.findByCategoryAndCode(itemCategory, itemCode,
+                if ((slotItem = Item.findByCategoryAndCode(itemCategory, itemCode,
                         HeroUnit.playerUnits)) != null) {
                     byte slotType = slotItem.variant;
                     // Outside category 3 the copy's variant is forced to 5.
                     if (itemCategory != 3) {
                         slotType = 5;
                     }
-                    InventoryItem placed;
-                    (placed = new InventoryItem(itemCategory, slotItem.code, slotItem.id, quantity, slotType,
+                    Item placed;
+                    (placed = new Item(itemCategory, slotItem.code, slotItem.id, quantity, slotType,
                             slotItem.enchant)).hasBadge = slotItem.hasBadge;
                     CraftPanel.slots[slotIndex] = placed;
                 }
@@ -7369,13 +7369,13 @@ public final class PacketHandlers extends PanelRenderer {
                 short itemCode = packet.getDataInput().readShort();
                 short quantity = packet.getDataInput().readShort();
                 byte itemCategory;
-                InventoryItem source;
+                Item source;
                 // The result goes to slot 1, flagged dirty, only when the source item exists and
                 // the quantity is positive.
-                if ((source = InventoryItem.findByCategoryAndCode(itemCategory = packet.getDataInput().readByte(),
+                if ((source = Item.findByCategoryAndCode(itemCategory = packet.getDataInput().readByte(),
                         itemCode, HeroUnit.playerUnits)) != null && quantity > 0) {
-                    InventoryItem result;
-                    (result = new InventoryItem(itemCategory, source.code, source.id, quantity, source.variant,
+                    Item result;
+                    (result = new Item(itemCategory, source.code, source.id, quantity, source.variant,
                             source.enchant)).dirty = true;
                     CraftPanel.slots[1] = result;
                 }
@@ -7428,14 +7428,14 @@ public final class PacketHandlers extends PanelRenderer {
                 byte itemCategory = packet.getDataInput().readByte();
                 short quantity = packet.getDataInput().readShort();
                 byte rate = packet.getDataInput().readByte();
-                InventoryItem slotItem;
-                if ((slotItem = InventoryItem.findByCategoryAndCode(itemCategory, itemCode,
+                Item slotItem;
+                if ((slotItem = Item.findByCategoryAndCode(itemCategory, itemCode,
                         HeroUnit.playerUnits)) != null) {
                     byte slotType = slotItem.variant;
                     if (itemCategory != 3) {
                         slotType = 5;
                     }
-                    InventoryItem placed = new InventoryItem(itemCategory, slotItem.code, slotItem.id, quantity, slotType,
+                    Item placed = new Item(itemCategory, slotItem.code, slotItem.id, quantity, slotType,
                             slotItem.enchant);
                     CraftPanel.slots[slotIndex] = placed;
                 }
@@ -7516,8 +7516,8 @@ public final class PacketHandlers extends PanelRenderer {
             short id = packet.getDataInput().readShort();
             byte kind = packet.getDataInput().readByte();
             int rate = packet.getDataInput().readInt();
-            GameActor actor;
-            if ((actor = GameActor.findActorAt((int) id, kind)) == null) {
+            Actor actor;
+            if ((actor = Actor.findActorAt((int) id, kind)) == null) {
                 return;
             } else if (actor == GameScene.localPlayer && HeroUnit.moveMode == 0) {
                 HeroUnit.moveMode = 1;
@@ -7652,7 +7652,7 @@ public final class PacketHandlers extends PanelRenderer {
             MapScreen.localPvpTimer.extra = extra;
          } else if (action == 5) {
             // narrow screens fall back to the plain timer state
-            if (DisplayInfo.screenWidth >= 300) {
+            if (GameCanvas.screenWidth >= 300) {
                GameScene.followingTarget = true;
                MapScreen.localPvpTimer.state = action;
             } else {
@@ -7697,14 +7697,14 @@ public final class PacketHandlers extends PanelRenderer {
          if (action == 0) {
             // Action 0 creates the Unit on first use and afterwards only overwrites its code and
             // name.
-            if (GameScene.localPlayer.unit == null) {
-               GameScene.localPlayer.unit = new Unit(p.getDataInput().readShort(), p.getDataInput().readUTF());
+            if (GameScene.localPlayer.displayItem == null) {
+               GameScene.localPlayer.displayItem = new Unit(p.getDataInput().readShort(), p.getDataInput().readUTF());
             } else {
-               GameScene.localPlayer.unit.code = p.getDataInput().readShort();
-               GameScene.localPlayer.unit.name = p.getDataInput().readUTF();
+               GameScene.localPlayer.displayItem.code = p.getDataInput().readShort();
+               GameScene.localPlayer.displayItem.name = p.getDataInput().readUTF();
             }
          } else if (action == 1) {
-            if (GameScene.localPlayer.unit == null) {
+            if (GameScene.localPlayer.displayItem == null) {
                OutgoingPackets.getInstance().sendTypedPayload((byte)9, "", 0, (byte)0);
             } else {
                String name = p.getDataInput().readUTF();
@@ -7720,12 +7720,12 @@ public final class PacketHandlers extends PanelRenderer {
                }
             }
          } else if (action == 2) {
-            if (GameScene.localPlayer.unit == null) {
+            if (GameScene.localPlayer.displayItem == null) {
                OutgoingPackets.getInstance().sendTypedPayload((byte)9, "", 0, (byte)0);
             } else {
                // All fields are read into locals before any assignment, so a failed read leaves
                // the Unit unchanged up to this point.
-               Unit unit = GameScene.localPlayer.unit;
+               Unit unit = GameScene.localPlayer.displayItem;
                short parentCode = p.getDataInput().readShort();
                String description = p.getDataInput().readUTF();
                short level = p.getDataInput().readShort();
@@ -7751,7 +7751,7 @@ public final class PacketHandlers extends PanelRenderer {
                // reopen the window afterwards.
                if (HeroUnit.lastAction == 0) {
                   if (MainCanvas.tabbedWindow == null) {
-                     MainCanvas.tabbedWindow = new TabbedWindow(GameScene.localPlayer.unit);
+                     MainCanvas.tabbedWindow = new TabbedWindow(GameScene.localPlayer.displayItem);
                   }
 
                   MainCanvas.tabbedWindow.open(MainCanvas.gameState);
@@ -7760,11 +7760,11 @@ public final class PacketHandlers extends PanelRenderer {
 
                // These two fields follow the notice on the wire and are read after the window may
                // have opened.
-               GameScene.localPlayer.unit.flagsByte = p.getDataInput().readByte();
-               GameScene.localPlayer.unit.range = p.getDataInput().readInt();
+               GameScene.localPlayer.displayItem.flagsByte = p.getDataInput().readByte();
+               GameScene.localPlayer.displayItem.range = p.getDataInput().readInt();
             }
          } else if (action == 3) {
-            if (GameScene.localPlayer.unit == null) {
+            if (GameScene.localPlayer.displayItem == null) {
                OutgoingPackets.getInstance().sendTypedPayload((byte)9, "", 0, (byte)0);
             } else {
                // Each iteration consumes one full member record through handlePlayerInfo.
@@ -7777,7 +7777,7 @@ public final class PacketHandlers extends PanelRenderer {
                ItemListBox.flashFrames = 10;
             }
          } else if (action == 4) {
-            if (GameScene.localPlayer.unit == null) {
+            if (GameScene.localPlayer.displayItem == null) {
                OutgoingPackets.getInstance().sendTypedPayload((byte)9, "", 0, (byte)0);
             } else {
                // Capacity precedes count on the wire, although they are assigned in the reverse
@@ -7792,9 +7792,9 @@ public final class PacketHandlers extends PanelRenderer {
                   stats[i] = p.getDataInput().readShort();
                }
 
-               GameScene.localPlayer.unit.count = count;
-               GameScene.localPlayer.unit.capacity = capacity;
-               GameScene.localPlayer.unit.stats = stats;
+               GameScene.localPlayer.displayItem.count = count;
+               GameScene.localPlayer.displayItem.capacity = capacity;
+               GameScene.localPlayer.displayItem.stats = stats;
             }
          } else if (action == 5) {
             Actor actor;
@@ -7828,7 +7828,7 @@ public final class PacketHandlers extends PanelRenderer {
          } else if (action == 8) {
             // Actions 8, 9, 11, 12, 14 and 20 need both the Unit and the window, and return
             // without reading otherwise.
-            if (GameScene.localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
+            if (GameScene.localPlayer.displayItem == null || MainCanvas.tabbedWindow == null) {
                return;
             }
 
@@ -7841,20 +7841,20 @@ public final class PacketHandlers extends PanelRenderer {
             String name = p.getDataInput().readUTF();
             MessageEntry.addNotification(inviteId, (byte)6, name, UiText.crewInviteLabel, 0, 0);
          } else if (action == 9) {
-            if (GameScene.localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
+            if (GameScene.localPlayer.displayItem == null || MainCanvas.tabbedWindow == null) {
                return;
             }
 
             // The list is emptied before a short count of entries is read, each through
             // readChatEntry into the first tab.
-            GameScene.localPlayer.unit.primaryList.clear();
+            GameScene.localPlayer.displayItem.primaryList.clear();
             short count = p.getDataInput().readShort();
 
             for (int i = 0; i < count; i++) {
                readChatEntry(p, 0);
             }
          } else if (action == 11) {
-            if (GameScene.localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
+            if (GameScene.localPlayer.displayItem == null || MainCanvas.tabbedWindow == null) {
                return;
             }
 
@@ -7875,7 +7875,7 @@ public final class PacketHandlers extends PanelRenderer {
                HeroUnit.lastAction = -1;
             }
          } else if (action == 12) {
-            if (GameScene.localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
+            if (GameScene.localPlayer.displayItem == null || MainCanvas.tabbedWindow == null) {
                return;
             }
 
@@ -7894,19 +7894,19 @@ public final class PacketHandlers extends PanelRenderer {
             int points = p.getDataInput().readInt();
             // The counter is set first; flags are stored only if the local player's id is found in
             // the member list.
-            PlayerData.counter.setValue(points);
+            InfoPanel.shadowPalette.setValue(points);
             int flags = p.getDataInput().readInt();
             MessageEntry entry;
             if (null != (entry = TabbedWindow.findById(GameScene.localPlayer.id))) {
                entry.flags = flags;
             }
          } else if (action == 14) {
-            if (GameScene.localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
+            if (GameScene.localPlayer.displayItem == null || MainCanvas.tabbedWindow == null) {
                return;
             }
 
             String notice = p.getDataInput().readUTF();
-            GameScene.localPlayer.unit.notice = notice;
+            GameScene.localPlayer.displayItem.notice = notice;
             // The text is inserted at the third tab's slot minus 6, and the tab is then marked
             // dirty.
             MainCanvas.tabbedWindow.tabThird.addText(notice, MainCanvas.tabbedWindow.tabThird.slot - 6);
@@ -7927,27 +7927,27 @@ public final class PacketHandlers extends PanelRenderer {
                }
             }
          } else if (action == 16) {
-            if (GameScene.localPlayer.unit == null) {
+            if (GameScene.localPlayer.displayItem == null) {
                return;
             }
 
             // Action 16 sets tier and defense, and action 17 sets posX and posY; both return early
             // without reading when there is no Unit.
-            GameScene.localPlayer.unit.tier = p.getDataInput().readByte();
-            GameScene.localPlayer.unit.defense = p.getDataInput().readInt();
+            GameScene.localPlayer.displayItem.tier = p.getDataInput().readByte();
+            GameScene.localPlayer.displayItem.defense = p.getDataInput().readInt();
          } else if (action == 17) {
-            if (GameScene.localPlayer.unit == null) {
+            if (GameScene.localPlayer.displayItem == null) {
                return;
             }
 
-            GameScene.localPlayer.unit.posX = p.getDataInput().readInt();
-            GameScene.localPlayer.unit.posY = p.getDataInput().readInt();
+            GameScene.localPlayer.displayItem.posX = p.getDataInput().readInt();
+            GameScene.localPlayer.displayItem.posY = p.getDataInput().readInt();
          } else if (action == 19) {
             // The rest of the packet is left to updateShop.
             updateShop(p);
             return;
          } else if (action == 20) {
-            if (GameScene.localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
+            if (GameScene.localPlayer.displayItem == null || MainCanvas.tabbedWindow == null) {
                return;
             }
 
@@ -8025,7 +8025,7 @@ public final class PacketHandlers extends PanelRenderer {
          be.previousKind = p.getDataInput().readByte();
          // Only a newly created entry is appended, so updating a known member never adds it twice.
          if (isNew != 0) {
-            GameScene.localPlayer.unit.memberList.add(be);
+            GameScene.localPlayer.displayItem.memberList.add(be);
          }
 
          // The local player's gridY follows its own role value, as in action 1.
@@ -9302,8 +9302,8 @@ public final class PacketHandlers extends PanelRenderer {
                 }
             } else if (type == 2) {
                 // Type 2 resets and reopens the screen returned by GameState2Holder.update().
-                GameState2Holder.update().reset();
-                GameState2Holder.update().open(MainCanvas.gameState);
+                ItemListPanel3.getInstance().reset();
+                ItemListPanel3.getInstance().open(MainCanvas.gameState);
             }
         } catch (Exception e) {
         }
@@ -10487,7 +10487,7 @@ public final class PacketHandlers extends PanelRenderer {
                     coll.add(messageEntry);
                     // The record whose name matches the local player's name also sets
                     // HeroUnit.playerRole from its slot. If several match, the last one wins.
-                    if (string4.compareTo(LocalPlayer.localPlayer.name) == 0)
+                    if (string4.compareTo(GameScene.localPlayer.name) == 0)
                         HeroUnit.playerRole = messageEntry.slot;
                 }
                 InventoryPanel.items = coll;
@@ -10496,18 +10496,18 @@ public final class PacketHandlers extends PanelRenderer {
                 if (by == 0) {
                     // Java evaluates constructor arguments left to right, so the short is read
                     // before the string, matching the order the update branch below uses.
-                    if (LocalPlayer.localPlayer.heroUnit == null) {
-                        LocalPlayer.localPlayer.heroUnit = new Unit(packet.getDataInput().readShort(), packet.getDataInput().readUTF());
+                    if (GameScene.localPlayer.displayItem == null) {
+                        GameScene.localPlayer.displayItem = new Unit(packet.getDataInput().readShort(), packet.getDataInput().readUTF());
                         return;
                     }
-                    LocalPlayer.localPlayer.heroUnit.code = packet.getDataInput().readShort();
-                    LocalPlayer.localPlayer.heroUnit.name = packet.getDataInput().readUTF();
+                    GameScene.localPlayer.displayItem.code = packet.getDataInput().readShort();
+                    GameScene.localPlayer.displayItem.name = packet.getDataInput().readUTF();
                     return;
                 }
                 // Subtype 1 sets a named tab entry's state. An unknown name consumes the fields
                 // and changes nothing.
                 if (by == 1) {
-                    if (LocalPlayer.localPlayer.heroUnit == null) {
+                    if (GameScene.localPlayer.displayItem == null) {
                         // With no hero unit yet, an outgoing typed payload is sent instead and the
                         // rest of this packet is left unread.
                         OutgoingPackets.getInstance().sendTypedPayload((byte)9, "", 0, (byte)0);
@@ -10518,14 +10518,14 @@ public final class PacketHandlers extends PanelRenderer {
                     MessageEntry messageEntry;
                     if ((messageEntry = TabbedWindow.findByName(string)) != null) {
                         messageEntry.state = by6;
-                        if (messageEntry.name.compareTo(LocalPlayer.localPlayer.name) == 0) {
+                        if (messageEntry.name.compareTo(GameScene.localPlayer.name) == 0) {
                             // Only the local player's own entry mirrors its state into
                             // HeroUnit.gridY.
                             HeroUnit.gridY = by6;
                         }
                     }
                 } else if (by == 4) {
-                    if (LocalPlayer.localPlayer.heroUnit == null) {
+                    if (GameScene.localPlayer.displayItem == null) {
                         OutgoingPackets.getInstance().sendTypedPayload((byte)9, "", 0, (byte)0);
                         return;
                     }
@@ -10536,10 +10536,10 @@ public final class PacketHandlers extends PanelRenderer {
                     short[] buildings = new short[5];
                     for (int i = 0; i < 5; ++i)
                         buildings[i] = packet.getDataInput().readShort();
-                    Unit unit = LocalPlayer.localPlayer.heroUnit;
-                    LocalPlayer.localPlayer.heroUnit.count = n4;
+                    Unit unit = GameScene.localPlayer.displayItem;
+                    GameScene.localPlayer.displayItem.count = n4;
                     unit.capacity = n;
-                    LocalPlayer.localPlayer.heroUnit.stats = buildings;
+                    GameScene.localPlayer.displayItem.stats = buildings;
                     return;
                 } else if (by == 13) {
                     Actor actor;
@@ -10553,7 +10553,7 @@ public final class PacketHandlers extends PanelRenderer {
                         // Ensures the actor has a host object before the local-player check.
                         if (actor.host == null)
                             actor.host = new Host((byte)0);
-                        if (actor == LocalPlayer.localPlayer)
+                        if (actor == GameScene.localPlayer)
                             HeroUnit.gridY = b;
                         packet.getDataInput().readShort();
                         packet.getDataInput().readUTF();
@@ -10561,7 +10561,7 @@ public final class PacketHandlers extends PanelRenderer {
                 } else if (by == 8) {
                     // Subtype 8 appends one entry in mode 0 and then flags the first tab for
                     // redraw. Without a hero unit or tabbed window the packet is ignored.
-                    if (LocalPlayer.localPlayer.heroUnit != null && MainCanvas.tabbedWindow != null) {
+                    if (GameScene.localPlayer.displayItem != null && MainCanvas.tabbedWindow != null) {
                         readChatEntry(packet, 0);
                         TabbedWindow tab = MainCanvas.tabbedWindow;
                         tab.markDirty(tab.tabFirst);
@@ -10570,10 +10570,10 @@ public final class PacketHandlers extends PanelRenderer {
                     // Arguments are evaluated left to right, so the int is read before the string.
                     MessageEntry.addNotification(packet.getDataInput().readInt(), (byte)8, packet.getDataInput().readUTF(), UiText.apprenticeshipLabel, 0, 0);
                 } else if (by == 9) {
-                    if (LocalPlayer.localPlayer.heroUnit != null && MainCanvas.tabbedWindow != null) {
+                    if (GameScene.localPlayer.displayItem != null && MainCanvas.tabbedWindow != null) {
                         // Subtype 9 empties the hero unit's secondary list, then reads the counted
                         // entries in mode 0. No tab is marked dirty here.
-                        LocalPlayer.localPlayer.heroUnit.secondaryList.clear();
+                        GameScene.localPlayer.displayItem.secondaryList.clear();
                         short n5 = packet.getDataInput().readShort();
                         for (int i = 0; i < n5; ++i) {
                             readChatEntry(packet, 0);
@@ -10581,7 +10581,7 @@ public final class PacketHandlers extends PanelRenderer {
                         return;
                     }
                 } else if (by == 11) {
-                    if (LocalPlayer.localPlayer.heroUnit != null && MainCanvas.tabbedWindow != null) {
+                    if (GameScene.localPlayer.displayItem != null && MainCanvas.tabbedWindow != null) {
                         // Subtype 11 removes the first tab's entry at the sent index, without
                         // marking the tab dirty.
                         short index = packet.getDataInput().readShort();
@@ -10595,14 +10595,14 @@ public final class PacketHandlers extends PanelRenderer {
                     // When that actor is the local player and the map screen is showing, control
                     // returns to the game state. mapScreen is nulled and the last hero action is
                     // reset to -1.
-                    if (actor == LocalPlayer.localPlayer && MainCanvas.currentScreen == MainCanvas.mapScreen) {
+                    if (actor == GameScene.localPlayer && MainCanvas.currentScreen == MainCanvas.mapScreen) {
                         MainCanvas.gameState.activate();
                         MainCanvas.mapScreen = null;
                         HeroUnit.lastAction = -1;
                         return;
                     }
                 } else if (by == 12) {
-                    if (LocalPlayer.localPlayer.heroUnit != null && MainCanvas.tabbedWindow != null) {
+                    if (GameScene.localPlayer.displayItem != null && MainCanvas.tabbedWindow != null) {
                         // Subtype 12 adds player info (sub 0) or removes an entry by name (sub 1).
                         // The second tab is marked dirty for any sub value, including ones that
                         // change nothing.
@@ -10620,14 +10620,14 @@ public final class PacketHandlers extends PanelRenderer {
                     InfoPanel.shadowPalette.setColor(n6);
                     int n7 = packet.getDataInput().readInt();
                     MessageEntry messageEntry;
-                    if ((messageEntry = TabbedWindow.findByName(LocalPlayer.localPlayer.id)) != null)
+                    if ((messageEntry = TabbedWindow.findByName(GameScene.localPlayer.id)) != null)
                         messageEntry.flags = n7;
                 } else if (by == 14) {
-                    if (LocalPlayer.localPlayer.heroUnit != null && MainCanvas.tabbedWindow != null) {
+                    if (GameScene.localPlayer.displayItem != null && MainCanvas.tabbedWindow != null) {
                         // Subtype 14 stores the notice on the hero unit and sets it as the third
                         // tab's text, passing that tab's slot less six.
                         String newName = packet.getDataInput().readUTF();
-                        LocalPlayer.localPlayer.heroUnit.notice = newName;
+                        GameScene.localPlayer.displayItem.notice = newName;
                         MainCanvas.tabbedWindow.tabThird.setText(newName, MainCanvas.tabbedWindow.tabThird.slot - 6);
                         TabbedWindow tab = MainCanvas.tabbedWindow;
                         tab.markDirty(tab.tabThird);
@@ -10648,20 +10648,20 @@ public final class PacketHandlers extends PanelRenderer {
                 } else if (by == 16) {
                     // Subtypes 16 and 17 return with their fields unread when there is no hero
                     // unit.
-                    if (LocalPlayer.localPlayer.heroUnit == null)
+                    if (GameScene.localPlayer.displayItem == null)
                         return;
-                    LocalPlayer.localPlayer.heroUnit.tier = packet.getDataInput().readByte();
-                    LocalPlayer.localPlayer.heroUnit.defense = packet.getDataInput().readInt();
+                    GameScene.localPlayer.displayItem.tier = packet.getDataInput().readByte();
+                    GameScene.localPlayer.displayItem.defense = packet.getDataInput().readInt();
                 } else if (by == 17) {
-                    if (LocalPlayer.localPlayer.heroUnit == null)
+                    if (GameScene.localPlayer.displayItem == null)
                         return;
-                    LocalPlayer.localPlayer.heroUnit.posX = packet.getDataInput().readInt();
-                    LocalPlayer.localPlayer.heroUnit.posY = packet.getDataInput().readInt();
+                    GameScene.localPlayer.displayItem.posX = packet.getDataInput().readInt();
+                    GameScene.localPlayer.displayItem.posY = packet.getDataInput().readInt();
                 } else if (by == 19) {
                     // Subtype 19 passes the rest of the packet to updateShop.
                     updateShop(packet);
                 } else if (by == 20) {
-                    if (LocalPlayer.localPlayer.heroUnit != null && MainCanvas.tabbedWindow != null) {
+                    if (GameScene.localPlayer.displayItem != null && MainCanvas.tabbedWindow != null) {
                         // Subtype 20 has no count prefix. It clears the fourth tab's entries and
                         // keeps reading mode-1 entries while the stream reports bytes available,
                         // so the list ends where the packet ends.
@@ -10721,12 +10721,12 @@ public final class PacketHandlers extends PanelRenderer {
                     messageEntry.icon.items = coll2;
                     coll.add(messageEntry);
                 }
-                GroupList.instance = new GroupList(coll);
-                GroupList.instance.show(MainCanvas.gameState);
+                ItemListPanel2.instance = new ItemListPanel2(coll);
+                ItemListPanel2.instance.show(MainCanvas.gameState);
             } else if (by == 2) {
                 short n = packet.getDataInput().readShort();
                 int n2 = packet.getDataInput().readInt();
-                GroupList.instance.setItemPrice(n, n2);
+                ItemListPanel2.instance.setItemPrice(n, n2);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -10881,7 +10881,7 @@ public final class PacketHandlers extends PanelRenderer {
             short n = packet.getDataInput().readShort();
             entry = new MessageEntry(n);
             entry.name = packet.getDataInput().readUTF();
-            if (entry.name.compareTo(LocalPlayer.localPlayer.name) == 0) {
+            if (entry.name.compareTo(GameScene.localPlayer.name) == 0) {
                 entry.visible = true;
             }
             if (entry.owner == null) {

@@ -267,19 +267,19 @@ public class PanelRenderer {
          var0.fillRect(var1 + 1, var2 - 1, var3 - 1, var4 + 3);
          var0.fillRect(var1, var2, var3 + 1, var4 + 1);
          var0.fillRect(var1 - 1, var2 + 1, var3 + 3, var4 - 1);
-         bevelSprites.draw(0, var1 - 2, var2 - 2, 0, 0, var0);
-         bevelSprites.draw(1, var1 - 2, var2 + var4 - 3, 0, 0, var0);
-         bevelSprites.draw(2, var1 + var3 - 3, var2 - 2, 0, 0, var0);
-         bevelSprites.draw(3, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
+         bevelSprites.drawFrame(0, var1 - 2, var2 - 2, 0, 0, var0);
+         bevelSprites.drawFrame(1, var1 - 2, var2 + var4 - 3, 0, 0, var0);
+         bevelSprites.drawFrame(2, var1 + var3 - 3, var2 - 2, 0, 0, var0);
+         bevelSprites.drawFrame(3, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
       } else if(var5 == 3) {
          var0.setColor(-727269);
          var0.fillRect(var1 + 1, var2 - 1, var3 - 1, var4 + 3);
          var0.fillRect(var1, var2, var3 + 1, var4 + 1);
          var0.fillRect(var1 - 1, var2 + 1, var3 + 3, var4 - 1);
-         bevelSprites.draw(4, var1 - 2, var2 - 2, 0, 0, var0);
-         bevelSprites.draw(5, var1 - 2, var2 + var4 - 3, 0, 0, var0);
-         bevelSprites.draw(6, var1 + var3 - 3, var2 - 2, 0, 0, var0);
-         bevelSprites.draw(7, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
+         bevelSprites.drawFrame(4, var1 - 2, var2 - 2, 0, 0, var0);
+         bevelSprites.drawFrame(5, var1 - 2, var2 + var4 - 3, 0, 0, var0);
+         bevelSprites.drawFrame(6, var1 + var3 - 3, var2 - 2, 0, 0, var0);
+         bevelSprites.drawFrame(7, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
       }
 
       var0.setColor(colorPairs[var6][0]);
@@ -293,18 +293,18 @@ public class PanelRenderer {
       // Style 2 additionally draws bottom and right edge lines in the second colour. The other
       // styles keep only the top and left lines.
       if(var5 == 2) {
-         cornerSprites.draw(var7 + 2, var1 + var3 - 3, var2 - 2, 0, 0, var0);
-         cornerSprites.draw(var7 + 3, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
-         cornerSprites.draw(var7, var1 - 2, var2 - 2, 0, 0, var0);
-         cornerSprites.draw(var7 + 1, var1 - 2, var2 + var4 - 3, 0, 0, var0);
+         cornerSprites.drawFrame(var7 + 2, var1 + var3 - 3, var2 - 2, 0, 0, var0);
+         cornerSprites.drawFrame(var7 + 3, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
+         cornerSprites.drawFrame(var7, var1 - 2, var2 - 2, 0, 0, var0);
+         cornerSprites.drawFrame(var7 + 1, var1 - 2, var2 + var4 - 3, 0, 0, var0);
          var0.setColor(colorPairs[var6][1]);
          var0.fillRect(var1 + 1, var2 + var4, var3 - 1, 1);
          var0.fillRect(var1 + var3, var2 + 1, 1, var4 - 1);
       } else {
-         cornerSprites.draw(var7 + 2, var1 + var3 - 3, var2 - 2, 0, 0, var0);
-         cornerSprites.draw(var7 + 3, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
-         cornerSprites.draw(var7, var1 - 2, var2 - 2, 0, 0, var0);
-         cornerSprites.draw(var7 + 1, var1 - 2, var2 + var4 - 3, 0, 0, var0);
+         cornerSprites.drawFrame(var7 + 2, var1 + var3 - 3, var2 - 2, 0, 0, var0);
+         cornerSprites.drawFrame(var7 + 3, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
+         cornerSprites.drawFrame(var7, var1 - 2, var2 - 2, 0, 0, var0);
+         cornerSprites.drawFrame(var7 + 1, var1 - 2, var2 + var4 - 3, 0, 0, var0);
       }
 
    }

@@ -22,7 +22,7 @@ public final class Pickup extends Item {
             drawer.drawImage(f.image, x1, y1, 3);
         } else {
             // With no icon loaded, an animated placeholder advances one frame per tick.
-            PanelRenderer.textureSlot75.drawFrameAt(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x1, y1, 0, 3, drawer);
+            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x1, y1, 0, 3, drawer);
         }
 
     }

@@ -123,7 +123,7 @@ public final class PlayerSprite extends Sprite {
       // / speed modulo frameCount.
       if ((effect = (MovingEntity) effects.get(i)).level == -1) {
         if (effect.life == 2) {
-          effectSheet.draw(effect.ticks / effect.speed
+          effectSheet.drawFrame(effect.ticks / effect.speed
                           % effectSheet.frameCount, effect.posX,
                   effect.posY, effect.spriteX, 3, g);
         } else if (effect.life == -1) {
@@ -131,7 +131,7 @@ public final class PlayerSprite extends Sprite {
           if (SkyLevel.started) {
             sheet = spriteSheetAlt;
           }
-          sheet.draw(effect.ticks / effect.speed % sheet.frameCount,
+          sheet.drawFrame(effect.ticks / effect.speed % sheet.frameCount,
                   x + (facing == 2 ? 37 : -37),
                   y + jumpHeight / 2 + bodyOffsetY - 3, facing, 3, g);
         } else {
@@ -139,7 +139,7 @@ public final class PlayerSprite extends Sprite {
           if (SkyLevel.started) {
             sheet = spriteSheetAlt;
           }
-          sheet.draw(effect.ticks / effect.speed % sheet.frameCount,
+          sheet.drawFrame(effect.ticks / effect.speed % sheet.frameCount,
                   effect.posX,
                   effect.posY, effect.spriteX, 3, g);
         }
@@ -258,7 +258,7 @@ public final class PlayerSprite extends Sprite {
       MovingEntity effect;
       if ((effect = (MovingEntity) effects.get(i)).level >= 0) {
         if (effect.life == 2) {
-          effectSheet.draw(effect.ticks / effect.speed
+          effectSheet.drawFrame(effect.ticks / effect.speed
                           % effectSheet.frameCount, effect.posX,
                   effect.posY, effect.spriteX, 3, g);
         } else if (effect.life == -1) {
@@ -266,7 +266,7 @@ public final class PlayerSprite extends Sprite {
           if (SkyLevel.started) {
             sheet = spriteSheetAlt;
           }
-          sheet.draw(effect.ticks / effect.speed % sheet.frameCount,
+          sheet.drawFrame(effect.ticks / effect.speed % sheet.frameCount,
                   x + (facing == 2 ? 37 : -37),
                   y + jumpHeight / 2 + bodyOffsetY - 3, facing, 3, g);
         } else {
@@ -274,7 +274,7 @@ public final class PlayerSprite extends Sprite {
           if (SkyLevel.started) {
             sheet = spriteSheetAlt;
           }
-          sheet.draw(effect.ticks / effect.speed % sheet.frameCount,
+          sheet.drawFrame(effect.ticks / effect.speed % sheet.frameCount,
                   effect.posX,
                   effect.posY, effect.spriteX, 3, g);
         }

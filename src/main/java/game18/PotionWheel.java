@@ -136,7 +136,7 @@ public final class PotionWheel extends LuckyWheel {
          // half of the wheel.
          g.drawRegion(images4[0], column * 90, 0, 90, 180, 2, this.centerX, this.centerY - 89, 0);
          g.drawRegion(images4[1], 0, highlightRow * 105, 105, 105, 0, this.centerX, this.centerY, 3);
-         this.badgeImage.draw(this.frameIndex, this.centerX + 3, this.centerY - 8, 0, 3, g);
+         this.badgeImage.drawFrame(this.frameIndex, this.centerX + 3, this.centerY - 8, 0, 3, g);
       }
    }
 

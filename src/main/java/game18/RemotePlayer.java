@@ -123,9 +123,9 @@ public final class RemotePlayer extends Agent {
           gfx.drawRegion(
               PanelRenderer.textureSlot85.source,
               0,
-              this.animTick / 5 % PanelRenderer.textureSlot85.height * PanelRenderer.textureSlot85.width,
+              this.animTick / 5 % PanelRenderer.textureSlot85.height * PanelRenderer.textureSlot85.frameWidth,
               PanelRenderer.textureSlot85.frameWidth,
-              PanelRenderer.textureSlot85.width - 2 + this.verticalSpeed / 10,
+              PanelRenderer.textureSlot85.frameWidth - 2 + this.verticalSpeed / 10,
               0,
               this.x - 4,
               this.y - this.verticalOffset,
@@ -208,9 +208,9 @@ public final class RemotePlayer extends Agent {
           gfx.drawRegion(
               PanelRenderer.textureSlot85.source,
               0,
-              this.animTick / 5 % PanelRenderer.textureSlot85.height * PanelRenderer.textureSlot85.width,
+              this.animTick / 5 % PanelRenderer.textureSlot85.height * PanelRenderer.textureSlot85.frameWidth,
               PanelRenderer.textureSlot85.frameWidth,
-              PanelRenderer.textureSlot85.width - 2 + this.verticalSpeed / 10,
+              PanelRenderer.textureSlot85.frameWidth - 2 + this.verticalSpeed / 10,
               0,
               this.x - 4,
               this.y - this.verticalOffset,
@@ -323,15 +323,15 @@ public final class RemotePlayer extends Agent {
       // on the left, on the right, and centred 15 pixels higher.
       if (this.statusIcons > 0) {
         if (this.statusIcons == 1 || this.statusIcons == 3) {
-          PanelRenderer.textureSlot119.drawTexture(0, this.x - 20, drawY - this.height / 2 - 5, 0, 3, painter);
+          PanelRenderer.textureSlot119.drawFrame(0, this.x - 20, drawY - this.height / 2 - 5, 0, 3, painter);
         }
         if (this.statusIcons == 2 || this.statusIcons == 3) {
-          PanelRenderer.textureSlot119.drawTexture(1, this.x + 20, drawY - this.height / 2 - 5, 0, 3, painter);
+          PanelRenderer.textureSlot119.drawFrame(1, this.x + 20, drawY - this.height / 2 - 5, 0, 3, painter);
         }
         if (this.statusIcons == 4) {
-          PanelRenderer.textureSlot119.drawTexture(2, this.x - 20, drawY - this.height / 2 - 5, 0, 3, painter);
-          PanelRenderer.textureSlot119.drawTexture(2, this.x + 20, drawY - this.height / 2 - 5, 0, 3, painter);
-          PanelRenderer.textureSlot119.drawTexture(2, this.x, drawY - this.height / 2 - 20, 0, 3, painter);
+          PanelRenderer.textureSlot119.drawFrame(2, this.x - 20, drawY - this.height / 2 - 5, 0, 3, painter);
+          PanelRenderer.textureSlot119.drawFrame(2, this.x + 20, drawY - this.height / 2 - 5, 0, 3, painter);
+          PanelRenderer.textureSlot119.drawFrame(2, this.x, drawY - this.height / 2 - 20, 0, 3, painter);
         }
       }
     }
@@ -433,7 +433,7 @@ public final class RemotePlayer extends Agent {
       // music toggle needs serverVariant 0.
       ObjectList actions = new ObjectList();
       if (PacketHandlers.displayMode >= 0) {
-        MainCanvas.gameState.menuAccount.text = PacketHandlers.serverLabel;
+        MainCanvas.gameState.menuAccount.label = PacketHandlers.serverLabel;
         actions.add(MainCanvas.gameState.menuAccount);
       }
       actions.add(MainCanvas.gameState.menuReport);

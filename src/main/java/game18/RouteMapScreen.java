@@ -84,12 +84,12 @@ public final class RouteMapScreen extends Screen {
                 // labels and markers must have at least as many entries as routePoints (12). A
                 // marker of -1 means no icon, and frame 1 is used.
                 if (this.markers[i] == -1) {
-                    this.mapIcon.draw(1,
+                    this.mapIcon.drawFrame(1,
                             this.originX + routePoints[i][0],
                             this.originY + routePoints[i][1],
                             0, 3, g);
                 } else {
-                    this.mapIcon.draw(0,
+                    this.mapIcon.drawFrame(0,
                             this.originX + routePoints[i][0],
                             this.originY + routePoints[i][1],
                             0, 3, g);

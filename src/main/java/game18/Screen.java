@@ -17,7 +17,7 @@ public class Screen extends PanelRenderer{
 		setMode();
 	}
 	public void setMode(){
-		MainCanvas.screenState = 2;
+		MainCanvas.bannerY = 2;
 	}
 	public final void clearSelections(){
 		if(leftWidget!=null)   leftWidget.cooldown = 0;
@@ -30,7 +30,7 @@ public class Screen extends PanelRenderer{
 	 */
 	public void activate(){
 		MainCanvas.clearPointerState();
-		MainCanvas.menuScreen.enabled = false;
+		MainCanvas.loginScreen.enabled = false;
 		MainCanvas.closeAll();
 		MainCanvas.currentScreen = this;
 		clearSelections();
@@ -45,12 +45,12 @@ public class Screen extends PanelRenderer{
 	public static void setSlot(byte val) {
 		if(MainCanvas.currentScreen == MainCanvas.screenMenu) MainCanvas.screenMenu.selected = val;
 		if(MainCanvas.currentScreen == MainCanvas.listScreen) MainCanvas.listScreen.selected = val;
-		if(MainCanvas.currentScreen == MainCanvas.dialogScreen) MainCanvas.dialogScreen.selected = val;
+		if(MainCanvas.currentScreen == MainCanvas.chatPanel) MainCanvas.chatPanel.selected = val;
 	}
 	public static boolean isSlotSelected(){
 		if(MainCanvas.currentScreen == MainCanvas.screenMenu && MainCanvas.screenMenu.selected == 1) return true;
 		if(MainCanvas.currentScreen == MainCanvas.listScreen && MainCanvas.listScreen.selected == 1) return true;
-		if(MainCanvas.currentScreen == MainCanvas.dialogScreen && MainCanvas.dialogScreen.selected == 1) return true;
+		if(MainCanvas.currentScreen == MainCanvas.chatPanel && MainCanvas.chatPanel.selected == 1) return true;
 		return false;
 	}
 	public static void reset(){}

@@ -132,8 +132,8 @@ public final class SelectionMenu extends DialogPanel {
                         // pendingAction comes from the active panel's selected entry only while
                         // that panel is the current screen, otherwise -1.
                         byte pendingAction = -1;
-                        if (MainCanvas.currentScreen == MainCanvas.activePanel) {
-                            pendingAction = ((InfoPanel) MainCanvas.activePanel.entries.get(MainCanvas.activePanel.activeIndex)).pendingAction;
+                        if (MainCanvas.currentScreen == MainCanvas.listMenu) {
+                            pendingAction = ((InfoPanel) MainCanvas.listMenu.entries.get(MainCanvas.listMenu.activeIndex)).pendingAction;
                         }
                         OutgoingPackets.getInstance().sendFiveFieldsB((byte) 1, pendingAction, (short) columnWidth, (byte) 0, (short) 1);
                     }

@@ -168,13 +168,13 @@ public final class ShopPanel extends InfoPanel {
                         ShopPanel2.selectedPrice = owned.enchant;
                         this.detailRows = Item.computeEnchantDiff(this.selectedItem, ShopPanel2.selectedPrice);
                         this.priceLabel.label = new StringBuffer("  +").append(this.selectedItem.enchant).toString();
-                        this.priceLabel.actionArg = 1;
+                        this.priceLabel.menuParam = 1;
                         return;
                     } else if (option == 1) {
                         ShopPanel2.selectedPrice = 0;
                         this.detailRows = Item.computeUpgradeDiff(this.selectedItem);
                         this.priceLabel.label = new StringBuffer("  +").append(owned.enchant).toString();
-                        this.priceLabel.actionArg = 0;
+                        this.priceLabel.menuParam = 0;
                         return;
                     } else {
                         return;

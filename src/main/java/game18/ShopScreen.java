@@ -78,7 +78,7 @@ public final class ShopScreen extends ListDialog {
 			menu.add(this.deleteButton);
 			menu.add(this.buyButton);
 			menu.add(this.releaseButton);
-			MainCanvas.popupMenu.showMenu(menu,2,this.selectedItem.name);
+			MainCanvas.secondaryListMenu.showMenu(menu,2,this.selectedItem.name);
 		}
 	}
 	
@@ -87,7 +87,7 @@ public final class ShopScreen extends ListDialog {
 		String title = UiText.menuLabel;
 		if (this.selectedRow < 0 || this.selectedRow >= this.items.size()) {
 			menu.add(this.sellButton);
-			MainCanvas.popupMenu.showMenu(menu,2,title);
+			MainCanvas.secondaryListMenu.showMenu(menu,2,title);
 			return;
 		}
 		this.selectedItem = (MessageEntry)this.items.get(this.selectedRow);
@@ -99,7 +99,7 @@ public final class ShopScreen extends ListDialog {
 			title = this.selectedItem.name;
 		}
 		menu.add(this.sellButton);
-		MainCanvas.popupMenu.showMenu(menu,2,title);
+		MainCanvas.secondaryListMenu.showMenu(menu,2,title);
 	}
 	
 	public final void paintRow(Canvas2D g, MessageEntry entry, int x, int y, int index, int rowWidth) {

@@ -598,7 +598,7 @@ public final class SlotScreen extends CraftPanel {
       if ((item = (Item)this.items.get(this.selectedIndex)) != null) {
          this.selectedItem = item;
          this.actionButton.label = UiText.putIntoLabel;
-         this.actionButton.actionArg = 1;
+         this.actionButton.menuParam = 1;
       }
 
       if (this.selectedItem != null) {
@@ -812,10 +812,10 @@ public final class SlotScreen extends CraftPanel {
    public final void updateHint() {
       if (CraftPanel.slots[0] == null) {
          this.closeButton.label = UiText.socketLabel;
-         this.closeButton.actionCode = 22;
+         this.closeButton.menuCode = 22;
       } else {
          this.closeButton.label = UiText.splitGemLabel;
-         this.closeButton.actionCode = 23;
+         this.closeButton.menuCode = 23;
       }
    }
 

@@ -25,7 +25,6 @@ public final class SpeechBubble2 extends PanelRenderer {
         allocateSprites();
     }
 
-    @Override
     public final void setText(String text, boolean flag) {
         active = true;
         mode = 0;
@@ -44,7 +43,6 @@ public final class SpeechBubble2 extends PanelRenderer {
         timer = lines.length <= 2 ? 100 : 160;
     }
 
-    @Override
     public final void setIcon(short icon) {
         active = true;
         mode = 1;
@@ -55,7 +53,6 @@ public final class SpeechBubble2 extends PanelRenderer {
         timer = 200;
     }
 
-    @Override
     public final void setAvatar(short avatarType, byte itemType, short index) {
         active = true;
         mode = 2;
@@ -109,7 +106,7 @@ public final class SpeechBubble2 extends PanelRenderer {
                     SpriteFrame frame = bitmap;
                     if (bitmap.image != null) {
                         frame.height = (short) ScalableImage.getScaledHeight(frame.image.image);
-                        frame.width = (short) ScalableImage.getScaledWidth(frame.image.image);
+                        frame.frameWidth = (short) ScalableImage.getScaledWidth(frame.image.image);
                         frame.frameCount = (short) (frame.height / 24);
                     }
                 }
@@ -137,13 +134,11 @@ public final class SpeechBubble2 extends PanelRenderer {
         }
     }
 
-    @Override
     public final void setPosition(int x, int y) {
         posX = x;
         posY = y;
     }
 
-    @Override
     public final boolean isExpired() {
         // Each call counts down one tick, so calling this more than once per frame shortens the
         // display.

@@ -238,7 +238,7 @@ public final class StackMenuPanel extends InfoPanel {
                 final Building building = (Building) HeroUnit.traps.get(i);
                 String s = building.name;
                 if (building.level == -1) {
-                    PanelRenderer.textureSlot69.drawTexture(3, left + spare / 2, offsetX + spare / 2, 0, 3, canvas);
+                    PanelRenderer.textureSlot69.drawFrame(3, left + spare / 2, offsetX + spare / 2, 0, 3, canvas);
                     s = UiText.emptySlotName;
                 } else {
                     building.draw2(canvas, left + spare / 2, offsetX + spare / 2);

@@ -193,7 +193,7 @@ public final class UpgradePanel extends InfoPanel {
 					1);
 		}
 
-		PanelRenderer.textureSlot79.drawTexture(tabState, panelX + 22 + (panelWidth22 - 22) / 2, panelY + 9 + 6, 0, 3,
+		PanelRenderer.textureSlot79.drawFrame(tabState, panelX + 22 + (panelWidth22 - 22) / 2, panelY + 9 + 6, 0, 3,
 				g);
 		// The marker shows for 8 of every 10 ticks, so it blinks while points are unspent.
 		if (HeroUnit.attackCooldown > 0 && MainCanvas.tickCounter % 10 < 8) {
@@ -263,7 +263,7 @@ public final class UpgradePanel extends InfoPanel {
 							state = 2;
 						}
 
-						PanelRenderer.textureSlot78.drawTexture(
+						PanelRenderer.textureSlot78.drawFrame(
 								state,
 								left
 										+ innerWidth

@@ -56,7 +56,7 @@ public final class WheelScreen extends LuckyWheel {
             PanelRenderer.positionWidget(this.closeButton, 2);
             this.focusButton = this.closeButton;
             this.selectedButton = 1;
-            this.playButton.animated = true;
+            this.playButton.animInLobby = true;
         }
         LuckyWheel.scanLuckyItems();
         prizes = null;
@@ -211,7 +211,7 @@ public final class WheelScreen extends LuckyWheel {
                 Item it = (Item)wheelItems.get(j);
                 // Only odd slots on the outer ring get the backing texture.
                 if (j < 16 && j % 2 != 0) {
-                    PanelRenderer.textureSlot101.draw(0, it.rank, it.power, 0, 3, g);
+                    PanelRenderer.textureSlot101.drawFrame(0, it.rank, it.power, 0, 3, g);
                 }
                 if (j == this.rotation) {
                     if (highlightIcon == null) {

@@ -1,62 +1,62 @@
-package game19;
+package game18;
 
-public final class ChatBubble {
+public final class SpeechBubble {
 
-    public boolean expired = false;
+    public boolean finished = false;
 
-    public boolean animating = true;
+    public boolean scrolling = true;
 
-    public short iconIndex = -1;
+    public short iconId = -1;
 
     public Fonts font = Fonts.normalFont;
 
     public int elapsed = 0;
 
-    public int x;
+    public int scrollX;
 
     public int offsetY;
     private int textWidth;
     private int speed;
     private int maxTime;
-    public String text;
-    public byte style;
+    public String label;
+    public byte type;
 
-    public ChatBubble(String text, byte style) {
-        this.text = text;
-        this.style = style;
+    public SpeechBubble(String text, byte style) {
+        this.label = text;
+        this.type = style;
     }
 
     /**
      * Null or empty text expires at once. Style 10 sits centred and still for 70 ticks.
      */
-    public final void show(Fonts font) {
-        if ((text == null) || (text.length() == 0)) {
-            expired = true;
+    public final void open(Fonts font) {
+        if ((label == null) || (label.length() == 0)) {
+            finished = true;
             return;
         }
         elapsed = 0;
-        expired = false;
-        applyFont(font);
-        if (style == 10) {
+        finished = false;
+        setFont(font);
+        if (type == 10) {
             speed = 0;
             maxTime = 70;
-            x = (PlayScreen.panelWidth / 2);
+            scrollX = (MapScreen.width / 2);
             return;
         }
-        textWidth = this.font.stringWidth(text);
-        if (iconIndex >= 0) {
+        textWidth = this.font.stringWidth(label);
+        if (iconId >= 0) {
             // Reserves 30 px for the icon.
             textWidth += 30;
         }
-        x = 0;
+        scrollX = 0;
         maxTime = 500;
         offsetY = 25;
         // Text that fits stays still for 150 ticks with x at its right edge. For example, panel
         // 240 and text 100 give x=170. Longer text scrolls 2 px per tick for up to 500 ticks.
-        if (textWidth < PlayScreen.panelWidth) {
+        if (textWidth < MapScreen.width) {
             speed = 0;
             maxTime = 150;
-            x = (PlayScreen.panelWidth / 2 + textWidth / 2);
+            scrollX = (MapScreen.width / 2 + textWidth / 2);
         } else {
             speed = 2;
         }
@@ -65,11 +65,11 @@ public final class ChatBubble {
     /**
      * With a null font, the style picks one. Unlisted styles keep the current font.
      */
-    public final void applyFont(Fonts font) {
+    public final void setFont(Fonts font) {
         if (font != null) {
             this.font = font;
         } else {
-            switch (style) {
+            switch (type) {
                 case 0:
                     this.font = Fonts.normalFont;
                     break;
@@ -92,14 +92,14 @@ public final class ChatBubble {
         }
     }
 
-    public final void tick() {
-        if (animating) {
+    public final void update() {
+        if (scrolling) {
             elapsed += 1;
-            x += speed;
+            scrollX += speed;
         }
         // Expires on timeout or once scrolled past textWidth + panelWidth.
-        if ((elapsed > maxTime) || (x > textWidth + PlayScreen.panelWidth)) {
-            expired = true;
+        if ((elapsed > maxTime) || (scrollX > textWidth + MapScreen.width)) {
+            finished = true;
             return;
         }
         // Slides in from 25 to 15, then 5, then 0 over three ticks.
