@@ -989,7 +989,7 @@ public class Actor
     }
   }
 
-  public final void drawSelectionMarker(Canvas2D painter) {
+  public final void drawShadow(Canvas2D painter) {
     if (GameScene.viewMode == 0 && this == GameScene.target) {
       int dx = 2;
       if (this.drawPriority == 2) {
@@ -1069,7 +1069,7 @@ public class Actor
    * uses the mount bob for its body height.
    */
   public final void drawSprite(Canvas2D painter, int shadow) {
-    drawSelectionMarker(painter);
+    drawShadow(painter);
     int bodyY = this.y - this.jumpHeight;
     if (isMounted() && this.mount != null && this.mount.id == this.id) {
       this.mount.drawEffects(painter);
@@ -1106,7 +1106,7 @@ public class Actor
    * Same as drawFull up to the body, with shadow style 0 and no body or effects.
    */
   public final void drawBase(Canvas2D painter) {
-    drawSelectionMarker(painter);
+    drawShadow(painter);
     if (isMounted() && this.mount != null && this.mount.id == this.id) {
       this.mount.drawEffects(painter);
       this.mount.drawFrames(painter);
@@ -1147,7 +1147,7 @@ public class Actor
     for (int i = 0; i < this.timers.size(); i++) {
       HitEffect buff;
       // Buffs on layers other than -1 draw in front.
-      if ((buff = (HitEffect) this.timers.get(i)).nodeNorth != -1) {
+      if ((buff = (HitEffect) this.timers.get(i)).layer != -1) {
         buff.draw(painter);
       }
     }
@@ -1157,7 +1157,7 @@ public class Actor
     for (int i = 0; i < this.timers.size(); i++) {
       HitEffect buff;
       // Buffs on layer -1 draw behind.
-      if ((buff = (HitEffect) this.timers.get(i)).nodeNorth == -1) {
+      if ((buff = (HitEffect) this.timers.get(i)).layer == -1) {
         buff.draw(painter);
       }
       // drawOverlay runs for every buff, whatever its layer.
@@ -1878,7 +1878,7 @@ public class Actor
       buff.step();
       if (steerer.arrived) {
         this.timers.remove(steerer);
-        if (steerer.pauseTicks == 15) {
+        if (buff.type == 15) {
           updateSpecialStatus();
         }
       }
@@ -3870,7 +3870,7 @@ public class Actor
     int i = 0;
     while (i < this.timers.size()) {
       HitEffect buff;
-      if ((buff = (HitEffect) this.timers.get(i)).pauseTicks != type) {
+      if ((buff = (HitEffect) this.timers.get(i)).type != type) {
         i++;
         continue;
       }
@@ -3882,10 +3882,10 @@ public class Actor
       break;
     }
     // New buff.
-    SteeringAgent added = new HitEffect(this, type, duration);
+    HitEffect added = new HitEffect(this, type, duration);
     this.timers.add(added);
     // Type-15 buffs share a row, so they are spread whenever one is added.
-    if (added.pauseTicks == 15) {
+    if (added.type == 15) {
       updateSpecialStatus();
     }
   }
@@ -4113,7 +4113,7 @@ public class Actor
     for (int i = 0; i < this.timers.size(); i++) {
       HitEffect buff;
       // Type 15.
-      if ((buff = (HitEffect) this.timers.get(i)).pauseTicks == 15) {
+      if ((buff = (HitEffect) this.timers.get(i)).type == 15) {
         special.add(buff);
       }
     }

@@ -142,7 +142,7 @@ public final class Character2 extends Actor
         // back here.
         if(fixedPosition)
         {
-            draw(painter, DialogManager.pendingDialog.cameraX + x, y);
+            draw(painter, Screen.cache.curX + x, y);
             return;
         }
 		
@@ -355,7 +355,7 @@ public final class Character2 extends Actor
                     targetX = GameCanvas.centerX + 100;
 					
                 targetY = 60;
-                x -= DialogManager.pendingDialog.cameraX;
+                x -= Screen.cache.curX;
                 int x1;
                 if((x1 = targetY - y) == 0)
                     x1 = 1;

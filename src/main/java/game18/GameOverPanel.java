@@ -63,8 +63,8 @@ public final class GameOverPanel extends Screen {
 				return;
 			case 1:
 				OutgoingPackets.getInstance().sendByteG((byte) 5);
-				if (background != null) {
-					background.setBackground(background.background);
+				if (parent != null) {
+					parent.openFrom(parent.parent);
 					return;
 				}
 				break;
@@ -97,7 +97,7 @@ public final class GameOverPanel extends Screen {
 				setMessage(new StringBuffer(String.valueOf(UiText.pvpWelcomeMessage)).append(" ").append(waitingCount)
 						.append(UiText.waitingRoomCountSuffix).toString());
 				if (instance != null) {
-					instance.setBackground(MainCanvas.gameState);
+					instance.openFrom(MainCanvas.gameState);
 				}
 				break;
 			case 1:
@@ -164,29 +164,29 @@ public final class GameOverPanel extends Screen {
 		if (panel.buttons.size() == 1) {
 			Button button;
 			(button = (Button) panel.buttons.get(0))
-					.place(GameCanvas.centerX, panel.panelY + panel.panelHeight - Button.BUTTON_HEIGHT, null, button.label);
+					.configure(GameCanvas.centerX, panel.panelY + panel.panelHeight - Button.BUTTON_HEIGHT, null, button.label);
 			if (!MainCanvas.hasPointerEvents) {
-				button.selected = true;
+				button.hovered = true;
 			}
-			panel.leftButton = button;
+			panel.leftWidget = button;
 		}
 		if (panel.buttons.size() == 2) {
 			Button button;
 			(button = (Button) panel.buttons.get(0))
-					.place(GameCanvas.centerX - Button.BUTTON_WIDTH / 2, panel.panelY + panel.panelHeight - Button.BUTTON_HEIGHT, null,
+					.configure(GameCanvas.centerX - Button.BUTTON_WIDTH / 2, panel.panelY + panel.panelHeight - Button.BUTTON_HEIGHT, null,
 					button.label);
 			if (!MainCanvas.hasPointerEvents) {
-				button.selected = true;
+				button.hovered = true;
 			}
-			panel.leftButton = button;
+			panel.leftWidget = button;
 			Button second;
 			(second = (Button) panel.buttons.get(1))
-					.place(GameCanvas.centerX + Button.BUTTON_WIDTH / 2, panel.panelY + panel.panelHeight - Button.BUTTON_HEIGHT, null,
+					.configure(GameCanvas.centerX + Button.BUTTON_WIDTH / 2, panel.panelY + panel.panelHeight - Button.BUTTON_HEIGHT, null,
 					second.label);
 			if (!MainCanvas.hasPointerEvents) {
-				second.selected = false;
+				second.hovered = false;
 			}
-			panel.rightButton = second;
+			panel.rightWidget = second;
 		}
 	}
 
@@ -195,16 +195,16 @@ public final class GameOverPanel extends Screen {
 	}
 
 	public final void draw(Canvas2D canvas) {
-		if (background != null) {
-			background.draw(canvas);
+		if (parent != null) {
+			parent.draw(canvas);
 		}
 		MainCanvas.resetClipToScreen(canvas);
 		PanelRenderer.drawPanelFrame(canvas, panelX - 12, panelY - 20, panelWidth + 24, panelHeight + 25, 2);
 		GameScene.localPlayer.draw(canvas, panelX + panelWidth / 2 - slideOffset, avatarY, true);
-		Fonts.FontRenderer.drawString(canvas, GameScene.localPlayer.name, panelX + panelWidth / 2 - slideOffset, avatarY - 60, 2);
+		Fonts.FontRenderer.drawText(canvas, GameScene.localPlayer.name, panelX + panelWidth / 2 - slideOffset, avatarY - 60, 2);
 		if (opponent != null) {
 			opponent.draw(canvas, panelX + panelWidth / 2 + slideOffset, avatarY, true);
-			Fonts.FontRenderer.drawString(canvas, opponent.name, panelX + panelWidth / 2 + slideOffset, avatarY - 60, 2);
+			Fonts.FontRenderer.drawText(canvas, opponent.name, panelX + panelWidth / 2 + slideOffset, avatarY - 60, 2);
 		} else if (slideOffset == panelWidth / 4 || slideSpeed != 0) {
 			canvas.drawImage(PanelRenderer.iconSprite27, panelX + panelWidth / 2 + slideOffset, avatarY + 2, 33);
 		}
@@ -262,8 +262,8 @@ public final class GameOverPanel extends Screen {
 	}
 
 	public final void onReset() {
-		if (background != null) {
-			background.onReset();
+		if (parent != null) {
+			parent.onReset();
 		}
 		if (slideSpeed > 0) {
 			// The slide target is panelWidth / 4 = 45, so at speed 5 it takes nine steps out and
@@ -290,7 +290,7 @@ public final class GameOverPanel extends Screen {
 		}
 	}
 
-	public final void handleKeys() {
+	public final void activateSelected() {
 		int count = buttons.size();
 		if (!MainCanvas.hasPointerEvents && count > 0) {
 			int previous = selectedIndex;
@@ -306,26 +306,26 @@ public final class GameOverPanel extends Screen {
 				for (int i = 0; i < count; i++) {
 					Button button = (Button) buttons.get(i);
 					if (i == selectedIndex) {
-						button.selected = true;
+						button.hovered = true;
 					} else {
-						button.selected = false;
+						button.hovered = false;
 					}
 				}
 			}
 		}
 		// This check keeps the confirm key from indexing into an empty button list.
 		if (MainCanvas.keyPressed[5] && selectedIndex < buttons.size()) {
-			((Button) buttons.get(selectedIndex)).press();
+			((Button) buttons.get(selectedIndex)).performAction();
 			MainCanvas.releaseHeldKey(5);
 		}
-		handlePointer();
+		super.activateSelected();
 	}
 
-	public final void release() {
+	public final void updateWidgets() {
 		for (int i = 0; i < buttons.size(); i++) {
-			((Button) buttons.get(i)).release();
+			((Button) buttons.get(i)).handleInput();
 		}
-		super.release();
+		super.updateWidgets();
 	}
 
 	public static void initDefaults() {}

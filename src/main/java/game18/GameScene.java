@@ -207,7 +207,7 @@ public final class GameScene extends Screen {
       // session.
       this.applyFlags(viewMode);
       sparks.clear();
-      if (MainCanvas.tileMap.isVisible()) {
+      if (MainCanvas.tileMap.isBlockedId()) {
          if (HeroUnit.phase == 1 || HeroUnit.phase == 3) {
             HeroUnit.autoCastUnitsA();
          }
@@ -303,7 +303,7 @@ public final class GameScene extends Screen {
       // With pointer events, menuRunToggle is replaced by a version with an icon. Without them the
       // soft keys are set just below.
       if (MainCanvas.hasPointerEvents) {
-         this.menuRunToggle = PanelRenderer.withIcon(this.menuRunToggle, 1);
+         this.menuRunToggle = PanelRenderer.positionWidget(this.menuRunToggle, 1);
       }
 
       this.menuRunAlt = new Button(UiText.exitLabel, 30, this);
@@ -352,7 +352,7 @@ public final class GameScene extends Screen {
          }
 
          // Retargeting happens only while the current target is live.
-         localPlayer.retargetNearest();
+         localPlayer.cycleTarget();
          break;
       // Both choices re-enter case 2, with parameter 1 or 0.
       case 1: {
@@ -443,7 +443,7 @@ public final class GameScene extends Screen {
          }
          break;
       case 10:
-         if (HeroUnit.potions.size() > 0) {
+         if (HeroUnit.upgrades.size() > 0) {
             MarketWindow.getInstance().refresh();
             MarketWindow.getInstance().attachTo(MainCanvas.gameState);
          }
@@ -495,9 +495,9 @@ public final class GameScene extends Screen {
       case 18: {
          // While auto revive is on, this option turns it off and refreshes the labels. Otherwise
          // it opens a 160 by 160 panel, centred and raised 5 px.
-         if (HeroUnit.autoRevive) {
-            HeroUnit.autoRevive = false;
-            Credentials.clearAutoRevive();
+         if (HeroUnit.autoSpawn) {
+            HeroUnit.autoSpawn = false;
+            Credentials.save();
             this.refreshOptions();
             return;
          }
@@ -554,9 +554,9 @@ public final class GameScene extends Screen {
             MapScreen.mode = 0;
          }
 
-         this.menuTouch.text = UiText.keyInputLabel;
+         this.menuTouch.label = UiText.keyInputLabel;
          if (MapScreen.mode == 0) {
-            this.menuTouch.text = UiText.touchInputLabel;
+            this.menuTouch.label = UiText.touchInputLabel;
             MapScreen.showTip(UiText.switchToVirtualKeyboardLabel, Fonts.statusFont);
          } else {
             MapScreen.showTip(UiText.switchToTouchLabel, Fonts.statusFont);
@@ -572,9 +572,9 @@ public final class GameScene extends Screen {
          MapScreen.layoutMenuY();
          break;
       case 25: {
-         if (HeroUnit.showNames) {
-            HeroUnit.showNames = false;
-            Credentials.clearAutoAttack();
+         if (HeroUnit.autoAttack) {
+            HeroUnit.autoAttack = false;
+            Credentials.save();
             this.refreshOptions();
             return;
          }
@@ -824,7 +824,7 @@ public final class GameScene extends Screen {
          break;
       case 55:
          showChatBubbles = !showChatBubbles;
-         Credentials.refreshLog();
+         Credentials.save();
          break;
       case 56:
          if (var2 >= 0 && var2 < Screens.keys.length) {
@@ -910,21 +910,21 @@ public final class GameScene extends Screen {
    private ObjectList buildOptionsMenu() {
       ObjectList var1 = new ObjectList();
       this.menuChatMode = new Button(UiText.onPrefix + UiText.autoPickupMessage, 25, this);
-      if (HeroUnit.showNames) {
-         this.menuChatMode.text = UiText.offPrefix + UiText.autoPickupMessage;
+      if (HeroUnit.autoAttack) {
+         this.menuChatMode.label = UiText.offPrefix + UiText.autoPickupMessage;
          this.menuChatMode.isActive = true;
       }
 
       this.menuTextSpeed = new Button(UiText.onPrefix + UiText.selfRegenLabel, 18, this);
-      if (HeroUnit.autoRevive) {
-         this.menuTextSpeed.text = UiText.offPrefix + UiText.selfRegenLabel;
+      if (HeroUnit.autoSpawn) {
+         this.menuTextSpeed.label = UiText.offPrefix + UiText.selfRegenLabel;
          this.menuTextSpeed.isActive = true;
       }
 
       if (soundOn) {
-         this.menuSound.text = UiText.offPrefix + UiText.showNameLabel;
+         this.menuSound.label = UiText.offPrefix + UiText.showNameLabel;
       } else {
-         this.menuSound.text = UiText.onPrefix + UiText.showNameLabel;
+         this.menuSound.label = UiText.onPrefix + UiText.showNameLabel;
       }
 
       var1.add(new Button(UiText.autoAttackLabel, 19, this));
@@ -948,23 +948,23 @@ public final class GameScene extends Screen {
 
       var1.add(this.menuPrivacy);
       if (showChatBubbles) {
-         this.menuFlags.text = UiText.offPrefix + UiText.showSupportLabel;
+         this.menuFlags.label = UiText.offPrefix + UiText.showSupportLabel;
       } else {
-         this.menuFlags.text = UiText.onPrefix + UiText.showSupportLabel;
+         this.menuFlags.label = UiText.onPrefix + UiText.showSupportLabel;
       }
 
       var1.add(this.menuFlags);
       if (showOverlays) {
-         this.menuToggleOverlay.text = UiText.offPrefix + UiText.playerSkillPrompt;
+         this.menuToggleOverlay.label = UiText.offPrefix + UiText.playerSkillPrompt;
       } else {
-         this.menuToggleOverlay.text = UiText.onPrefix + UiText.playerSkillPrompt;
+         this.menuToggleOverlay.label = UiText.onPrefix + UiText.playerSkillPrompt;
       }
 
       var1.add(this.menuToggleOverlay);
       if (showHealthbars) {
-         this.menuToggleHud.text = UiText.offPrefix + UiText.characterWord;
+         this.menuToggleHud.label = UiText.offPrefix + UiText.characterWord;
       } else {
-         this.menuToggleHud.text = UiText.onPrefix + UiText.characterWord;
+         this.menuToggleHud.label = UiText.onPrefix + UiText.characterWord;
       }
 
       var1.add(this.menuToggleHud);
@@ -996,7 +996,7 @@ public final class GameScene extends Screen {
       var1.add(this.menuToggleEffects);
       var1.add(this.menuRun);
       var1.add(this.menuSocial);
-      if (HeroUnit.potions.size() > 0) {
+      if (HeroUnit.upgrades.size() > 0) {
          var1.add(this.menuPrayer);
       }
 
@@ -1127,25 +1127,25 @@ public final class GameScene extends Screen {
 
             drawLayer(var3, 0);
             drawLayer(var3, 1);
-            MainCanvas.tileMap.draw(var3);
+            MainCanvas.tileMap.drawMap(var3);
             // fogEnabled darkens the whole map, which is tiles times 24 px. Otherwise a positive
             // fogW leaves an open window at fogX, fogY, fogW, fogH by filling four rectangles
             // around it, plus a 100 px strip above the map. Example: on a 10 by 8 tile map (240 by
             // 192) with window 48,48,96,48, the fills are 240x48 above, 48x144 to the left, 192x96
             // below from (48,96), and 96x48 to the right from (144,48).
             if (var10.fogEnabled) {
-               var3.fillColorRect(0, 0, MainCanvas.tileMap.tilesWide * 24, MainCanvas.tileMap.tilesHigh * 24, var10.fogColor);
+               var3.fillColorRect(0, 0, MainCanvas.tileMap.mapWidth * 24, MainCanvas.tileMap.mapHeight * 24, var10.fogColor);
             } else if (var10.fogW > 0) {
                int var11 = var10.fogX;
                int var12 = var10.fogY;
                int var13 = var10.fogW;
                int var14 = var10.fogH;
                int var15 = var10.fogColor;
-               var3.fillColorRect(0, 0, MainCanvas.tileMap.tilesWide * 24, var12, var15);
-               var3.fillColorRect(0, var12, var11, MainCanvas.tileMap.tilesHigh * 24 - var12, var15);
-               var3.fillColorRect(var11, var12 + var14, MainCanvas.tileMap.tilesWide * 24 - var11, MainCanvas.tileMap.tilesHigh * 24 - (var12 + var14), var15);
-               var3.fillColorRect(var11 + var13, var12, MainCanvas.tileMap.tilesWide * 24 - (var11 + var13), var14, var15);
-               var3.fillColorRect(0, -100, MainCanvas.tileMap.tilesWide * 24, 100, var15);
+               var3.fillColorRect(0, 0, MainCanvas.tileMap.mapWidth * 24, var12, var15);
+               var3.fillColorRect(0, var12, var11, MainCanvas.tileMap.mapHeight * 24 - var12, var15);
+               var3.fillColorRect(var11, var12 + var14, MainCanvas.tileMap.mapWidth * 24 - var11, MainCanvas.tileMap.mapHeight * 24 - (var12 + var14), var15);
+               var3.fillColorRect(var11 + var13, var12, MainCanvas.tileMap.mapWidth * 24 - (var11 + var13), var14, var15);
+               var3.fillColorRect(0, -100, MainCanvas.tileMap.mapWidth * 24, 100, var15);
             }
 
             if (MainCanvas.overlay != null) {
@@ -1392,8 +1392,8 @@ public final class GameScene extends Screen {
                   }
 
                   if (TileMap.pathMode == 3) {
-                     MapScreen.drawProgress(var3, TileMap.progressValue, TileMap.progressMax, GameCanvas.centerX - 47, GameCanvas.screenHeight / 8);
-                     Fonts.smallFont.drawText(var3, HeroUnit.stageTitle, GameCanvas.centerX, GameCanvas.screenHeight / 8 - 10, 2);
+                     MapScreen.drawProgress(var3, TileMap.unusedIndexB, TileMap.unusedIndexC, GameCanvas.centerX - 47, GameCanvas.screenHeight / 8);
+                     Fonts.smallFont.drawText(var3, HeroUnit.statusText, GameCanvas.centerX, GameCanvas.screenHeight / 8 - 10, 2);
                   } else if (!isDisabled((byte)1)) {
                      if (!followingTarget) {
                         MapScreen.drawChatFrame(var3);
@@ -1429,22 +1429,22 @@ public final class GameScene extends Screen {
                         // is two thirds of softKeyWidth from the left edge, the right key is
                         // mirrored, and the bottom key is centred. Example: softKeyWidth 60 gives
                         // 60 / 3 << 1 = 40.
-                        var10.leftWidget.drawAt(var3, MainCanvas.rowHeight / 3 << 1, GameCanvas.screenHeight - Button.defaultHeight / 2 - 1);
+                        var10.leftWidget.drawAt(var3, MainCanvas.rowHeight / 3 << 1, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 - 1);
                      }
 
                      if (var10.rightWidget != null) {
-                        var10.rightWidget.drawAt(var3, GameCanvas.screenWidth - (MainCanvas.rowHeight / 3 << 1), GameCanvas.screenHeight - Button.defaultHeight / 2 - 1);
+                        var10.rightWidget.drawAt(var3, GameCanvas.screenWidth - (MainCanvas.rowHeight / 3 << 1), GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 - 1);
                      }
 
                      if (var10.centerWidget != null) {
-                        var10.centerWidget.drawAt(var3, GameCanvas.centerX, GameCanvas.screenHeight - Button.defaultHeight / 2 - 1);
+                        var10.centerWidget.drawAt(var3, GameCanvas.centerX, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 - 1);
                      }
                   }
                }
 
                MapScreen.drawNotices(var3);
                // Top-centre messages show only while no notice is active.
-               if (MapScreen.legend == null) {
+               if (MapScreen.currentPopup == null) {
                   MapScreen.drawMessages(var3, GameCanvas.centerX - MapScreen.messageWidth / 2, 0 + panelOffsetY, false, MapScreen.messageFont);
                }
 
@@ -1510,12 +1510,12 @@ public final class GameScene extends Screen {
       int var2;
       if (!TileMap.ready) {
          // replays the recorded input sequence while the scripted stage runs
-         if (!TileMap.ready && HeroUnit.sequenceIndex < Fighter.entrySizes.length - 1 && System.currentTimeMillis() - Fighter.cachedTime > 0L && TileMap.pathMode == 5) {
+         if (!TileMap.ready && HeroUnit.enemyIndex < Fighter.entrySizes.length - 1 && System.currentTimeMillis() - Fighter.cachedTime > 0L && TileMap.pathMode == 5) {
             // Steps fire at most once per delay of 300 ms plus a random extra from
             // MathUtil.randomInt(350). Reading index sequenceIndex + 1 stays in range because of
             // the length - 1 bound above.
             Fighter.cachedTime = System.currentTimeMillis() + 300L + Trig.randomBelow(350);
-            var2 = HeroUnit.sequenceIndex + 1;
+            var2 = HeroUnit.enemyIndex + 1;
             // In the first three byte branches the index advances even when the int matches none
             // of the listed values; nothing is sent then. In the final branch, an entry whose byte
             // is in none of the lists leaves sequenceIndex unchanged, so the same entry is tested
@@ -1527,7 +1527,7 @@ public final class GameScene extends Screen {
                   OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)1);
                }
 
-               ++HeroUnit.sequenceIndex;
+               ++HeroUnit.enemyIndex;
                // Each consumed entry is zeroed so it is sent only once.
                Fighter.entryFlags[var2] = 0;
             } else if (Fighter.entryFlags[var2] == -92) {
@@ -1537,7 +1537,7 @@ public final class GameScene extends Screen {
                   OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)2);
                }
 
-               ++HeroUnit.sequenceIndex;
+               ++HeroUnit.enemyIndex;
                Fighter.entryFlags[var2] = 0;
             } else if (Fighter.entryFlags[var2] == 117) {
                if (Fighter.entrySizes[var2] == 282) {
@@ -1546,27 +1546,27 @@ public final class GameScene extends Screen {
                   OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)0);
                }
 
-               ++HeroUnit.sequenceIndex;
+               ++HeroUnit.enemyIndex;
                Fighter.entryFlags[var2] = 0;
             } else if (Fighter.entryFlags[var2] != 23 && Fighter.entryFlags[var2] != 47 && Fighter.entryFlags[var2] != 31 && Fighter.entryFlags[var2] != -48 && Fighter.entryFlags[var2] != -127) {
                if (Fighter.entryFlags[var2] == 10 || Fighter.entryFlags[var2] == 115 || Fighter.entryFlags[var2] == -120 || Fighter.entryFlags[var2] == 89 || Fighter.entryFlags[var2] == 57 || Fighter.entryFlags[var2] == 3 || Fighter.entryFlags[var2] == -10) {
                   OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)2);
-                  ++HeroUnit.sequenceIndex;
+                  ++HeroUnit.enemyIndex;
                   Fighter.entryFlags[var2] = 0;
                }
 
                if (Fighter.entryFlags[var2] == -109 || Fighter.entryFlags[var2] == -25 || Fighter.entryFlags[var2] == -81 || Fighter.entryFlags[var2] == -46 || Fighter.entryFlags[var2] == 67 || Fighter.entryFlags[var2] == -94 || Fighter.entryFlags[var2] == -103) {
                   OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)0);
-                  ++HeroUnit.sequenceIndex;
+                  ++HeroUnit.enemyIndex;
                   Fighter.entryFlags[var2] = 0;
                } else if (Fighter.entryFlags[var2] == -50 || Fighter.entryFlags[var2] == -116 || Fighter.entryFlags[var2] == 105 || Fighter.entryFlags[var2] == -3 || Fighter.entryFlags[var2] == -68 || Fighter.entryFlags[var2] == 61 || Fighter.entryFlags[var2] == -36) {
                   OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)1);
-                  ++HeroUnit.sequenceIndex;
+                  ++HeroUnit.enemyIndex;
                   Fighter.entryFlags[var2] = 0;
                }
             } else {
                OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)3);
-               ++HeroUnit.sequenceIndex;
+               ++HeroUnit.enemyIndex;
                Fighter.entryFlags[var2] = 0;
             }
          }
@@ -1833,7 +1833,7 @@ public final class GameScene extends Screen {
                   if (menuPath == null && MainCanvas.tileMap.currentId != 59) {
                      menuPath = new Button(UiText.infoLabel, 47, this);
                      MainCanvas.gameState.centerWidget = MainCanvas.gameState.menuPath;
-                     MainCanvas.gameState.menuPath = PanelRenderer.withIcon(MainCanvas.gameState.menuPath, 0);
+                     MainCanvas.gameState.menuPath = PanelRenderer.positionWidget(MainCanvas.gameState.menuPath, 0);
                   }
                }
 
@@ -1963,12 +1963,12 @@ public final class GameScene extends Screen {
          if (PacketHandlers.cooldownTicks > 0) {
             if (TileMap.tickCounter == 1000) {
                TileMap.tickCounter = 0;
-               MainCanvas.tileMap.reset();
+               MainCanvas.tileMap.spawnDynamicObjects();
             }
 
             --PacketHandlers.cooldownTicks;
             if (PacketHandlers.cooldownTicks == 10) {
-               MainCanvas.tileMap.reset();
+               MainCanvas.tileMap.spawnDynamicObjects();
 
                for(var10 = 0; var10 < TileMap.layers.length; ++var10) {
                   Trig.sortByDepth(TileMap.layers[var10]);

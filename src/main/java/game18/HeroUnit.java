@@ -1598,7 +1598,7 @@ public final class HeroUnit extends Agent
         boolean silenced = false;
         for(int i = 0; i < timers.size(); i++)
         {
-            SteeringAgent s;
+            HitEffect s;
             if((s = (HitEffect)timers.get(i)).type == 1 || s.type == 5)
             {
                 silenced = true;
@@ -2122,7 +2122,7 @@ public final class HeroUnit extends Agent
         int i = 0;
         while(i < timers.size()) 
         {
-            SteeringAgent s;
+            HitEffect s;
             if((s = (HitEffect)timers.get(i)).type == 1 || s.type == 8)
                 return true;
             i++;

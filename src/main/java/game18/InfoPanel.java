@@ -419,7 +419,7 @@ public class InfoPanel extends PanelRenderer {
         PanelRenderer.textureSlot80.drawFrame(0, x + 13, y + 7, 0, 3, g);
         if (showOffer) {
             if (GameScene.localPlayer.tradeOffer != null) {
-                Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.tradeOffer.money), x + 20, y + 2, 0);
+                Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.tradeOffer.money), x + 20, y + 2, 0);
             }
         } else {
             Fonts.smallFont.draw(g, PanelRenderer.formatNumber(HeroUnit.money), x + 20, y + 2, 0);
@@ -429,20 +429,20 @@ public class InfoPanel extends PanelRenderer {
         PanelRenderer.textureSlot80.drawFrame(1, x + 13, rowY + 7, 0, 3, g);
         if (showOffer) {
             if (GameScene.localPlayer.tradeOffer != null) {
-                Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.tradeOffer.points), x + 20, rowY + 2, 0);
+                Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.tradeOffer.points), x + 20, rowY + 2, 0);
             }
         } else {
-            Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.points), x + 20, rowY + 2, 0);
+            Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.points), x + 20, rowY + 2, 0);
         }
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
         if (!showOffer) {
             PanelRenderer.textureSlot80.drawFrame(7, x + 12, rowY + 7, 0, 3, g);
-            Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.honor), x + 20, rowY + 2, 0);
+            Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.honor), x + 20, rowY + 2, 0);
             rowY += 13;
             g.fillRect(x + 5, rowY, 64, 1);
             PanelRenderer.textureSlot80.drawFrame(9, x + 12, rowY + 7, 0, 3, g);
-            Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.energy), x + 20, rowY + 2, 0);
+            Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.energy), x + 20, rowY + 2, 0);
         }
     }
 
@@ -458,15 +458,15 @@ public class InfoPanel extends PanelRenderer {
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
         PanelRenderer.textureSlot80.drawFrame(1, x + 13, rowY + 7, 0, 3, g);
-        Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.points), x + 20, rowY + 2, 0);
+        Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.points), x + 20, rowY + 2, 0);
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
         PanelRenderer.textureSlot80.drawFrame(7, x + 12, rowY + 7, 0, 3, g);
-        Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.honor), x + 20, rowY + 2, 0);
+        Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.honor), x + 20, rowY + 2, 0);
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
         PanelRenderer.textureSlot80.drawFrame(8, x + 12, rowY + 7, 0, 3, g);
-        Fonts.smallFont.draw(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.merit), x + 20, rowY + 2, 0);
+        Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.merit), x + 20, rowY + 2, 0);
     }
 
     // ================================================================

@@ -216,7 +216,7 @@ public final class InventoryScreen extends ListDialog {
 		}
 		PanelRenderer.drawCornerBox(g,x + 1,y,this.width - 61,39);
 		x += 42;
-		Fonts.smallFont.drawString(g,entry.owner.name,x,y + 1,0);
+		Fonts.smallFont.drawText(g,entry.owner.name,x,y + 1,0);
 		if (this.kind == 0) {
 			Fonts.FontRenderer.drawText(g,UiText.byLabel + ": " + entry.name,x,y + MainCanvas.lineHeight - 2,0);
 		} else if (this.kind == 3) {
@@ -237,7 +237,7 @@ public final class InventoryScreen extends ListDialog {
 		}
 		Actor.drawEquipLayers(g,entry.owner.headItem,entry.owner.weaponItem,entry.owner.shieldItem,x + 21,y + this.spacing / 2 + 35 - 4,0);
 		g.drawRegion(MapScreen.goldIcon,0,22,10,11,0,x + 11,y + (MainCanvas.lineHeight << 1) - 3,0);
-		Fonts.FontRenderer.drawString(g,entry.owner.level + "",x + 24,y + (MainCanvas.lineHeight << 1) - 5,0);
+		Fonts.FontRenderer.drawText(g,entry.owner.level + "",x + 24,y + (MainCanvas.lineHeight << 1) - 5,0);
 	}
 	
 	public final void paintHeader(Canvas2D g) {

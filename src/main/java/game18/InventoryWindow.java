@@ -291,7 +291,7 @@ public final class InventoryWindow extends ListDialog {
 
         PanelRenderer.drawGlowText(device, UiText.extolLabel + " :", this.left + this.width / 2 - 2,
                 this.top + 37, 1, 1, 7);
-        Fonts.statusFont.draw(device, MapScreen.formatNumber(this.value),
+        Fonts.statusFont.drawText(device, MapScreen.formatNumber(this.value),
                 this.left + this.width / 2 + 2, this.top + 38, 0);
     }
 

@@ -256,7 +256,7 @@ public final class ItemListPanel extends ListDialog {
     
     String val = (new StringBuffer()).append(UiText.rubyCurrency).append(" :").toString();
     PanelRenderer.drawGlowText(canvas, val, left + panelWidth / 2 - 2, top + 37, 1, 1, 7);
-    Fonts.statusFont.draw(canvas, MapScreen.formatNumber(amount), left + panelWidth / 2 + 2, top + 38, 0);
+    Fonts.statusFont.drawText(canvas, MapScreen.formatNumber(amount), left + panelWidth / 2 + 2, top + 38, 0);
   }
 
   public final void onReset() {

@@ -78,7 +78,7 @@ public final class MapScreen
     MapScreen.summonTick = 0;
     MapScreen.summonStep = 6;
     MapScreen.summonDuration = 100;
-    MapScreen.legend = null;
+    MapScreen.currentPopup = null;
     MapScreen.background = null;
     MapScreen.overlay = null;
     MapScreen.legend = null;
@@ -93,7 +93,7 @@ public final class MapScreen
     MapScreen.badgeAnimB = new WobbleEffect();
     MapScreen.notifyHeight = 0;
     MapScreen.notifySpeed = 0;
-    MapScreen.countdownValue = -1;
+    MapScreen.countdownItem = -1;
     MapScreen.countdownValue = -1;
     MapScreen.listItemWidth = 60;
     MapScreen.lineHeight = 20;
@@ -106,7 +106,7 @@ public final class MapScreen
 
   public static void clears()
   {
-    Registry.register(15);
+    Class229.add(15);
     initTables();
   }
 
@@ -123,7 +123,7 @@ public final class MapScreen
   public static ScalableImage ratingIcon;
   private static ScalableImage frameImage;
   public static ScalableImage markerImage;
-  private static ScalableImage markerImage;
+  private static ScalableImage lol12Image;
   private static ScalableImage wwBorderImage;
   public static ScalableImage leftArrowImage;
   public static ScalableImage rightArrowImage;
@@ -226,7 +226,7 @@ public final class MapScreen
   private static int summonTick;
   private static int summonStep;
   private static int summonDuration;
-  public static MessageEntry legend;
+  public static MessageEntry currentPopup;
   public static SpeechBubble background;
   public static SpeechBubble overlay;
   public static SpeechBubble legend;
@@ -248,7 +248,7 @@ public final class MapScreen
   private static int notifySpeed;
   public static int bannerPhase;
   public static int bannerWidth;
-  public static int countdownValue;
+  public static int countdownItem;
   public static int countdownValue;
   private static int listItemWidth;
   private static int lineHeight;
@@ -2489,9 +2489,9 @@ public final class MapScreen
 
   public static void drawNotice(final Canvas2D g)
   {
-    if (legend != null && GameScene.showNotices)
+    if (currentPopup != null && GameScene.showNotices)
     {
-      MarketPanel.drawNotice(g, GameCanvas.centerX, summonOffsetY - MarketPanel.noticeHeight + GameScene.panelOffsetY, legend);
+      MarketPanel.drawNotice(g, GameCanvas.centerX, summonOffsetY - MarketPanel.noticeHeight + GameScene.panelOffsetY, currentPopup);
     }
   }
 
@@ -2539,7 +2539,7 @@ public final class MapScreen
 
   public static void updateNotice()
   {
-    if (legend != null)
+    if (currentPopup != null)
     {
       // A notice slides down 6 px a tick to noticeHeight + 3 during its first 100 ticks. It then
       // slides back up and is cleared, and the next queued one starts.
@@ -2556,24 +2556,24 @@ public final class MapScreen
       }
       else
       {
-        legend = null;
+        currentPopup = null;
       }
       if (MainCanvas.hasPointerEvents && MainCanvas.insideRelease(GameCanvas.centerX - MarketPanel.noticeWidth / 2,
               summonOffsetY - MarketPanel.noticeHeight, MarketPanel.noticeWidth, MarketPanel.noticeHeight))
       {
         MainCanvas.pointerTapped = false;
         final MessageEntry contact;
-        if ((contact = MessageEntry.find(legend.type, legend.id)) != null)
+        if ((contact = MessageEntry.find(currentPopup.type, currentPopup.id)) != null)
         {
           MainCanvas.marketPanel.selectedNotice = contact;
           contact.performAction();
         }
-        legend = null;
+        currentPopup = null;
       }
     }
-    if (legend == null && floatingTexts.size() > 0)
+    if (currentPopup == null && floatingTexts.size() > 0)
     {
-      legend = (MessageEntry) floatingTexts.get(0);
+      currentPopup = (MessageEntry) floatingTexts.get(0);
       summonOffsetY = 0;
       summonTick = 0;
       floatingTexts.removeAt(0);
@@ -2593,7 +2593,7 @@ public final class MapScreen
     {
       y = top + (50 + GameScene.panelOffsetY);
     }
-    else if (legend != null && GameScene.showNotices)
+    else if (currentPopup != null && GameScene.showNotices)
     {
       y = top + (summonOffsetY + GameScene.panelOffsetY);
     }
@@ -2601,7 +2601,7 @@ public final class MapScreen
     {
       y = top + GameScene.panelOffsetY;
     }
-    if (legend == null)
+    if (currentPopup == null)
     {
       y += shakeOffset + 25;
     }
@@ -2975,7 +2975,7 @@ public final class MapScreen
     {
       g.setColor(-3426402);
       g.fillRect(GameCanvas.screenWidth - 60 - 2, 77, 58, 12);
-      drawItemBar(g, (byte) 1, countdownValue, countdownValue, GameCanvas.screenWidth - 60 - 1, 78, 0, 10, 56, 0, false, 0, false, 0);
+      drawItemBar(g, (byte) 1, countdownItem, countdownValue, GameCanvas.screenWidth - 60 - 1, 78, 0, 10, 56, 0, false, 0, false, 0);
     }
     if (TileMap.pathMode != 10 && isPvpActive())
     {
@@ -3239,7 +3239,7 @@ public final class MapScreen
       {
         frameImage = ScalableImage.loadResource("/interface/lol10.png");
       }
-      markerImage = ScalableImage.loadResource("/interface/lol12.png");
+      lol12Image = ScalableImage.loadResource("/interface/lol12.png");
     }
     if (!MainCanvas.lowGraphic)
     {
@@ -3252,7 +3252,7 @@ public final class MapScreen
     PanelRenderer.drawText(g, new StringBuffer().append(teamScore4).toString(), statusX + 24, statusY - 28, 2, 1);
     if (buffFlag == 1)
     {
-      g.drawImage(markerImage, statusX - 60, statusY - 8, 3);
+      g.drawImage(lol12Image, statusX - 60, statusY - 8, 3);
     }
     // The nine icons form three columns of three, 35 px apart with 16 px rows. Each entry gives an
     // icon set (below 6) and a frame.
@@ -3567,7 +3567,7 @@ public final class MapScreen
     ratingIcon = null;
     frameImage = null;
     markerImage = null;
-    markerImage = null;
+    lol12Image = null;
     wwBorderImage = null;
     leftArrowImage = null;
     rightArrowImage = null;
@@ -3655,7 +3655,7 @@ public final class MapScreen
     summonTick = 0;
     summonStep = 0;
     summonDuration = 0;
-    legend = null;
+    currentPopup = null;
     background = null;
     overlay = null;
     legend = null;
@@ -3677,7 +3677,7 @@ public final class MapScreen
     notifySpeed = 0;
     bannerPhase = 0;
     bannerWidth = 0;
-    countdownValue = 0;
+    countdownItem = 0;
     countdownValue = 0;
     listItemWidth = 0;
     lineHeight = 0;

@@ -107,8 +107,8 @@ public final class MessageList extends MessagePanel {
         if (messageBody.length() > 0) {
             String compositeText = new StringBuffer(String.valueOf(senderName)).append("\n")
                     .append(messageBody).toString();
-            String[] wrappedLines = Fonts.smallFont.wrap(compositeText,
-                    MainCanvas.chatPanel.panelWidth - 12);
+            String[] wrappedLines = Fonts.smallFont.wrapText(compositeText,
+                    MainCanvas.chatPanel.contentWidth - 12);
             NameEntry[] nameEntries = MessagePanel.toEntries(wrappedLines, (byte) 0);
             if (nameEntries != null) {
                 for (int i = 0; i < nameEntries.length; i++) {

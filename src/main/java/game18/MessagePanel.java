@@ -62,9 +62,9 @@ public class MessagePanel extends PanelRenderer {
         // Without an input field, submitInput sends nothing and clearInput does nothing for this
         // tab.
         if (this.kind == 0) {
-            this.input = new Flags(MainCanvas.chatPanel.left,
-                    MainCanvas.chatPanel.top + MainCanvas.chatPanel.height - Flags.fieldHeight() - MainCanvas.chatPanel.padding / 2,
-                    MainCanvas.chatPanel.panelWidth);
+            this.input = new Flags(MainCanvas.chatPanel.contentX,
+                    MainCanvas.chatPanel.contentY + MainCanvas.chatPanel.contentHeight - Flags.fieldHeight() - MainCanvas.chatPanel.padding / 2,
+                    MainCanvas.chatPanel.contentWidth);
         } else if (this.kind == 2) {
             // For kind 2, text is replaced, so the incoming-label check and the channel name sent
             // by submitInput both use the add-friend label. shortText and label keep the message.
@@ -81,8 +81,8 @@ public class MessagePanel extends PanelRenderer {
 
         // The button sits to the right of the chat panel, two paddings past its edge.
         this.button.setBounds(
-                MainCanvas.chatPanel.left + MainCanvas.chatPanel.panelWidth + (MainCanvas.chatPanel.padding << 1),
-                MainCanvas.chatPanel.top, MainCanvas.chatPanel.height);
+                MainCanvas.chatPanel.contentX + MainCanvas.chatPanel.contentWidth + (MainCanvas.chatPanel.padding << 1),
+                MainCanvas.chatPanel.contentY, MainCanvas.chatPanel.contentHeight);
     }
 
     /**
@@ -91,7 +91,7 @@ public class MessagePanel extends PanelRenderer {
      */
     public final void addMessage(String msg, String sender, int type) {
         if (msg.length() > 0) {
-            String[] wrapped = Fonts.statusFont.wrapText(msg, MainCanvas.chatPanel.panelWidth);
+            String[] wrapped = Fonts.statusFont.wrapText(msg, MainCanvas.chatPanel.contentWidth);
             byte mode;
 
             if (type >= 0) {
@@ -116,7 +116,7 @@ public class MessagePanel extends PanelRenderer {
             if (this.scrollRange > 0 && MainCanvas.currentScreen == MainCanvas.chatPanel) {
                 if (MainCanvas.chatPanel.activeTab != null) {
                     if (MainCanvas.chatPanel.activeTab == this) {
-                        MainCanvas.chatPanel.updateScrollBar(wrapped.length, (byte) 1);
+                        MainCanvas.chatPanel.updateScrollState(wrapped.length, (byte) 1);
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class MessagePanel extends PanelRenderer {
         if (input.length() > 0) {
             String[] wrapped = Fonts.statusFont.wrapText(
                     new StringBuffer(String.valueOf(GameScene.localPlayer.name)).append(": ").append(input).toString(),
-                    MainCanvas.chatPanel.panelWidth);
+                    MainCanvas.chatPanel.contentWidth);
             NameEntry[] entries = toEntries(wrapped, this.resolveMode(speaker));
 
             if (entries != null) {
@@ -163,7 +163,7 @@ public class MessagePanel extends PanelRenderer {
             if (MainCanvas.currentScreen == MainCanvas.chatPanel) {
                 if (MainCanvas.chatPanel.activeTab != null) {
                     if (MainCanvas.chatPanel.activeTab == this) {
-                        MainCanvas.chatPanel.updateScrollBar(wrapped.length, (byte) 1);
+                        MainCanvas.chatPanel.updateScrollState(wrapped.length, (byte) 1);
                     }
                 }
             }
@@ -180,7 +180,7 @@ public class MessagePanel extends PanelRenderer {
         // This is the content height less the visible height, and kind 0 also reserves the field
         // height plus 2. Example: 20 lines × 12 = 240, height 200, field 20 gives 240 − 178 = 62.
         this.scrollRange = this.lines.size() * MainCanvas.lineHeight
-                - (MainCanvas.chatPanel.height - (this.kind == 0 ? Flags.fieldHeight() + 2 : 0));
+                - (MainCanvas.chatPanel.contentHeight - (this.kind == 0 ? Flags.fieldHeight() + 2 : 0));
 
         if (this.scrollRange < 0) {
             this.scrollRange = 0;

@@ -144,8 +144,8 @@ public final class OptionsPanel extends MessagePanel {
         y = top;
         x = left + 2;
         drawTab(g, (byte) 3, (byte) -1, 0, rowHeight * 6, y, selectedIndex == 0);
-        g.drawRegion(headerSprite, 0, 0, 51, 20, 0, left + width / 2 - 51, y + 1, 0);
-        g.drawRegion(headerSprite, 0, 0, 51, 20, 2, left + width / 2, y + 1, 0);
+        g.drawRegion(iconSprite38, 0, 0, 51, 20, 0, left + width / 2 - 51, y + 1, 0);
+        g.drawRegion(iconSprite38, 0, 0, 51, 20, 2, left + width / 2, y + 1, 0);
         Fonts.titleFont.drawText(g, UiText.playerRoleLabel, x + width / 2, y + 3, 2);
         y = y + (rowHeight + 2);
         drawFramedBox(g, x + width / 2 - 30, y, 60, 66, (byte) 0, 4);
@@ -153,8 +153,8 @@ public final class OptionsPanel extends MessagePanel {
         Fonts.titleFont.drawText(g, GameScene.localPlayer.name, x + width / 2, y + 72, 2);
         y = y + rowHeight * 5;
         drawTab(g, (byte) 0, (byte) -1, 0, rowHeight * 5, y, selectedIndex == 1);
-        g.drawRegion(headerSprite, 0, 20, 51, 20, 0, left + width / 2 - 51, y + 1, 0);
-        g.drawRegion(headerSprite, 0, 20, 51, 20, 2, left + width / 2, y + 1, 0);
+        g.drawRegion(iconSprite38, 0, 20, 51, 20, 0, left + width / 2 - 51, y + 1, 0);
+        g.drawRegion(iconSprite38, 0, 20, 51, 20, 2, left + width / 2, y + 1, 0);
         Fonts.titleFont.drawText(g, UiText.statsLabel, x + width / 2, y + 3, 2);
         y = y + (rowHeight + 2);
 
@@ -181,8 +181,8 @@ public final class OptionsPanel extends MessagePanel {
             }
 
         drawTab(g, (byte) 1, (byte) -1, 0, rowHeight * ((rows << 1) + 1), y, selectedIndex == 3);
-        g.drawRegion(headerSprite, 0, 40, 51, 20, 0, left + width / 2 - 51, y + 1, 0);
-        g.drawRegion(headerSprite, 0, 40, 51, 20, 2, left + width / 2, y + 1, 0);
+        g.drawRegion(iconSprite38, 0, 40, 51, 20, 0, left + width / 2 - 51, y + 1, 0);
+        g.drawRegion(iconSprite38, 0, 40, 51, 20, 2, left + width / 2, y + 1, 0);
         Fonts.titleFont.drawText(g, UiText.infoTitle, x + width / 2, y + 3, 2);
         y = y + (rowHeight + 2);
 

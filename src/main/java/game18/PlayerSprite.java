@@ -207,7 +207,7 @@ public final class PlayerSprite extends Sprite {
     }
   }
 
-  public final void drawShadow(Canvas2D g) {
+  public final void paintShadow(Canvas2D g) {
     g.drawRegion(shadowImage, 0, 0, 59, 39, facing, x, y
             + bodyOffsetY - 6 - jumpHeight, 33);
   }
@@ -378,8 +378,8 @@ public final class PlayerSprite extends Sprite {
   public final boolean isInView() {
     // The box is width wide, centered on x + offsetX, and reaches height up from y + jumpHeight +
     // 10.
-    return x + offsetX + width / 2 >= Screen.cache.x
-            && x + offsetX - width / 2 <= Screen.cache.x + GameCanvas.screenWidth
+    return x + attackOffset + width / 2 >= Screen.cache.x
+            && x + attackOffset - width / 2 <= Screen.cache.x + GameCanvas.screenWidth
             && y + jumpHeight + 10 >= Screen.cache.y
             && y + jumpHeight + 10 - height <= Screen.cache.y + GameCanvas.screenHeight;
   }

@@ -252,9 +252,9 @@ public final class ShopPanel extends InfoPanel {
                     // In mode 3, rows not currently on sale (state other than 1) show a status
                     // label, but only if the state indexes the label table. All other rows show
                     // their countdown.
-                    if (this.pendingAction == 3 && entry.saleState != 1) {
-                        if (entry.saleState >= 0 && entry.saleState < UiText.tradeStatusLabels.length) {
-                            Fonts.textFont.drawText(canvas, UiText.tradeStatusLabels[entry.saleState], 2 + this.innerWidth - 6, rowTop + this.baseX, 1);
+                    if (this.pendingAction == 3 && entry.reserved != 1) {
+                        if (entry.reserved >= 0 && entry.reserved < UiText.tradeStatusLabels.length) {
+                            Fonts.textFont.drawText(canvas, UiText.tradeStatusLabels[entry.reserved], 2 + this.innerWidth - 6, rowTop + this.baseX, 1);
                         }
                     } else {
                         entry.timer.drawAt(canvas, Fonts.smallFont, 2 + this.innerWidth - 32, rowTop + this.baseX);
@@ -287,8 +287,8 @@ public final class ShopPanel extends InfoPanel {
                 (entry = (Item) this.items.get(i)).timer.tick();
                 // An item on sale whose timer has run out moves to state 3. updateButtons then
                 // offers retrieve for it.
-                if (entry.timer.remaining <= 0 && entry.saleState == 1) {
-                    entry.saleState = 3;
+                if (entry.timer.remaining <= 0 && entry.reserved == 1) {
+                    entry.reserved = 3;
                 }
             }
         }
@@ -403,7 +403,7 @@ public final class ShopPanel extends InfoPanel {
             // player's race or is not positive.
             if (self.selectedItem == null || self.selectedItem.category != 3 || (self.selectedItem.bonus != GameScene.localPlayer.race && self.selectedItem.bonus > 0)) {
                 if (self.priceLabel != null) {
-                    self.priceLabel.configure(-50, -50, PanelRenderer.buttonImage, "");
+                    self.priceLabel.configure(-50, -50, PanelRenderer.textureSlot118, "");
                 }
             } else {
                 Item owned = (Item) GameScene.localPlayer.chatBubble.lookup(new StringBuffer().append(self.selectedItem.ownerKey).toString());
@@ -412,9 +412,9 @@ public final class ShopPanel extends InfoPanel {
                 if (self.selectedItem.enchant != owned.enchant) {
                     self.priceLabel = new Button(UiText.addPrefix, 8, 0, self);
                     int i = self.selectedItem.height - self.selectedItem.overflow;
-                    self.priceLabel.configure(self.menuX + self.selectedItem.width - 10, self.menuY + i - 10, PanelRenderer.buttonImage, new StringBuffer("  +").append(owned.enchant).toString());
+                    self.priceLabel.configure(self.menuX + self.selectedItem.width - 10, self.menuY + i - 10, PanelRenderer.textureSlot118, new StringBuffer("  +").append(owned.enchant).toString());
                 } else {
-                    self.priceLabel.configure(-50, -50, PanelRenderer.buttonImage, "");
+                    self.priceLabel.configure(-50, -50, PanelRenderer.textureSlot118, "");
                 }
             }
         }
@@ -468,14 +468,14 @@ public final class ShopPanel extends InfoPanel {
         if (this.selectedItem == null) {
             return;
         }
-        if (this.selectedItem.saleState == 1) {
+        if (this.selectedItem.reserved == 1) {
             this.buttons.add(this.upButton);
             if (!MainCanvas.hasPointerEvents) {
                 this.leftWidget = this.upButton;
             }
             this.lowerAltWidget = this.upButton;
         }
-        if (this.selectedItem.saleState == 0 || this.selectedItem.saleState == 3 || this.selectedItem.saleState == 4) {
+        if (this.selectedItem.reserved == 0 || this.selectedItem.reserved == 3 || this.selectedItem.reserved == 4) {
             this.buttons.add(this.closeButton);
             if (this.selectedItem.category == 3) {
                 this.buttons.add(this.sellButton);
@@ -491,7 +491,7 @@ public final class ShopPanel extends InfoPanel {
             }
             this.topWidget = this.closeButton;
         }
-        if (this.selectedItem.saleState == 2) {
+        if (this.selectedItem.reserved == 2) {
             this.buttons.add(this.closeButton);
             if (!MainCanvas.hasPointerEvents) {
                 this.centerWidget = this.closeButton;

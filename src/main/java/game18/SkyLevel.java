@@ -290,7 +290,7 @@ public final class SkyLevel {
                 g.drawImage(cloudImages[coin.life], coin.posX, coin.posY, 3);
             }
         }
-        if (GameScene.localPlayer.flightState == 3) {
+        if (GameScene.localPlayer.idleCount == 3) {
             g.setColor(0xFFD9F7FF);
             g.fillRect(Screen.cache.cameraX, screenWidth - 30 - 550 - 60, GameCanvas.screenWidth, 40);
             for (int i = 0; i < markers.size(); i++) {
@@ -343,7 +343,7 @@ public final class SkyLevel {
                 g.drawImage(cloudImages[coin.life], coin.posX, coin.posY, 3);
             }
         }
-        if (GameScene.localPlayer.flightState == 3) {
+        if (GameScene.localPlayer.idleCount == 3) {
             for (int i = 0; i < markers.size(); i++) {
                 MovingEntity marker = (MovingEntity) markers.get(i);
                 if (marker.life != 0 && (marker.posX + 45 > Screen.cache.cameraX || marker.posX - 45 < Screen.cache.cameraX + GameCanvas.screenWidth)) {
@@ -358,7 +358,7 @@ public final class SkyLevel {
             int timerVal = (int) (RedlineScene.timeLeft - (MainCanvas.lastTickMillis - RedlineScene.timeStart));
             // The remaining time is clamped at zero only while hovering in state 1. Other states
             // pass on the raw value, which may be negative.
-            if (timerVal <= 0 && GameScene.localPlayer.flightState == 1) {
+            if (timerVal <= 0 && GameScene.localPlayer.idleCount == 1) {
                 timerVal = 0;
             }
             MapScreen.renderSlotDirection(g, (byte) 1, timerVal, RedlineScene.timeLeft,
@@ -388,7 +388,7 @@ public final class SkyLevel {
             }
         }
         if (MainCanvas.hasPointerEvents) {
-            g.drawImage(MapScreen.moveFrames[0], MapScreen.moveCenterX, MapScreen.moveCenterY,
+            g.drawImage(MapScreen.padImages[0], MapScreen.moveCenterX, MapScreen.moveCenterY,
                     3);
             for (int i = 0; i < 4; i++) {
                 if (MapScreen.selectTimer > 0 && GameScene.hud.directionOrder[i] == MapScreen.selectedTarget) {
@@ -550,7 +550,7 @@ public final class SkyLevel {
             coin.spriteX = Trig.randomBelow(4);
             coins.add(coin);
         }
-        if (GameScene.localPlayer.flightState == 0) {
+        if (GameScene.localPlayer.idleCount == 0) {
             // State 0 walks the route, and a point counts as reached within 10 px on both axes.
             // Passing the last point stops the player and switches to hovering state 1.
             if (routeIndex < routeScreenPoints.length && Trig.abs(GameScene.localPlayer.x - routeScreenPoints[routeIndex][0]) < 10
@@ -558,7 +558,7 @@ public final class SkyLevel {
                 if (++routeIndex >= routeScreenPoints.length) {
                     GameScene.localPlayer.dx = 0;
                     GameScene.localPlayer.dy = 0;
-                    GameScene.localPlayer.flightState = 1;
+                    GameScene.localPlayer.idleCount = 1;
                 } else {
                     advanceRoute();
                     // Leaving the first point marks the flight as started.
@@ -568,7 +568,7 @@ public final class SkyLevel {
                     }
                 }
             }
-        } else if (GameScene.localPlayer.flightState == 1) {
+        } else if (GameScene.localPlayer.idleCount == 1) {
             if (Trig.abs(GameScene.localPlayer.x - GameScene.localPlayer.targetX) < 4
                     && Trig.abs(GameScene.localPlayer.y - GameScene.localPlayer.targetY) < 4
                     && Trig.randomBelow(25) == 0) {
@@ -576,7 +576,7 @@ public final class SkyLevel {
                 // Only x changes, and only once the player has settled within 4 px of the target.
                 GameScene.localPlayer.targetX = baseX + 20 + Trig.randomBelow(spanWidth - 76);
             }
-        } else if (GameScene.localPlayer.flightState == 3) {
+        } else if (GameScene.localPlayer.idleCount == 3) {
             // In state 3, reaching a point only moves on to the next target. flightState does not
             // change here.
             if (routeIndex < routeScreenPoints.length && Trig.abs(GameScene.localPlayer.x - routeScreenPoints[routeIndex][0]) < 10
@@ -592,7 +592,7 @@ public final class SkyLevel {
                 reachedEnd = true;
             }
         }
-        if (GameScene.localPlayer.flightState == 1) {
+        if (GameScene.localPlayer.idleCount == 1) {
             // The else-if chain sends at most one action per tick, checked in the order 1, 2, 3,
             // 0. Each one sends type 3 with the action number.
             if (MainCanvas.isActionHeld(1)) {
@@ -650,7 +650,7 @@ public final class SkyLevel {
             }
             // Trail effects: one every 8 ticks, one every 6 ticks, and a mirrored one on 1 tick in
             // 4. None are made while falling in state 2.
-            if (player.flightState != 2) {
+            if (player.idleCount != 2) {
                 if (MainCanvas.tickCounter % 8 == 0) {
                     HeroUnit.dialog.respawn(player.x, player.y, -1, (byte) player.facing, -3);
                 }
@@ -663,15 +663,15 @@ public final class SkyLevel {
             }
             HeroUnit.dialog.updateEffects();
         }
-        if (player.flightState == 0) {
+        if (player.idleCount == 0) {
             player.chooseMove();
             player.y += player.dy;
             player.x += player.dx;
-        } else if (player.flightState == 1) {
+        } else if (player.idleCount == 1) {
             player.chooseMove();
             player.y += player.dy;
             player.x += player.dx;
-        } else if (player.flightState == 2) {
+        } else if (player.idleCount == 2) {
             player.y += player.dy;
             player.x += player.dx;
             // State 2 is a fall. setState launches it with dy -12 and dx -8, and dy then grows by
@@ -679,7 +679,7 @@ public final class SkyLevel {
             if (player.dy < 10) {
                 player.dy++;
             }
-        } else if (player.flightState == 3) {
+        } else if (player.idleCount == 3) {
             player.chooseMove();
             player.y += player.dy;
             player.x += player.dx;
@@ -709,7 +709,7 @@ public final class SkyLevel {
      * State 2 also sets reachedEnd, so the camera stays put while the player falls.
      */
     public static void setState(byte state) {
-        GameScene.localPlayer.flightState = state;
+        GameScene.localPlayer.idleCount = state;
         if (state == 2) {
             GameScene.localPlayer.dy = -12;
             GameScene.localPlayer.dx = -8;

@@ -56,67 +56,67 @@ public final class SlotScreen extends CraftPanel {
       this.actionButton = new Button(UiText.putIntoLabel, 0, this);
       this.closeButton = new Button(UiText.destroyLabel, 1, this);
       this.backButton = new Button(UiText.menuLabel, 10, this);
-      this.title1 = UiText.splitItemLabel;
+      this.title = UiText.splitItemLabel;
       if (kind == 1) {
-         this.stepCount = 2;
+         this.filterMode = 2;
          this.closeButton = new Button(UiText.socketLabel, 2, this);
-         this.title1 = UiText.socketItemLabel;
+         this.title = UiText.socketItemLabel;
       } else if (kind == 21) {
-         this.stepCount = 1;
+         this.filterMode = 1;
          this.closeButton = new Button(UiText.socketLabel, 22, this);
-         this.title1 = UiText.socketItemLabel;
+         this.title = UiText.socketItemLabel;
       } else if (kind == 2) {
-         this.stepCount = 4;
+         this.filterMode = 4;
          this.closeButton = new Button(UiText.holePunchLabel, 3, this);
-         this.title1 = UiText.holePunchItemLabel;
+         this.title = UiText.holePunchItemLabel;
       } else if (kind == 3) {
-         this.stepCount = 2;
+         this.filterMode = 2;
          this.closeButton = new Button(UiText.splitGemLabel, 4, this);
-         this.title1 = UiText.takeGemLabel;
+         this.title = UiText.takeGemLabel;
       } else if (kind == 4) {
-         this.stepCount = 1;
+         this.filterMode = 1;
          this.closeButton = new Button(UiText.combineGemShortLabel, 5, this);
          this.infoButton = new Button(UiText.allLabel, 8, this);
-         this.title1 = UiText.combineGemLabel;
+         this.title = UiText.combineGemLabel;
       } else if (kind == 7) {
-         this.stepCount = 3;
+         this.filterMode = 3;
          this.closeButton = new Button(UiText.transformLabel, 7, this);
-         this.title1 = UiText.transferEnhanceLabel;
+         this.title = UiText.transferEnhanceLabel;
       } else if (kind == 8) {
          this.closeButton = new Button(UiText.upgradeLabel, 12, this);
-         this.title1 = UiText.demonEnhanceLabel;
+         this.title = UiText.demonEnhanceLabel;
       } else if (kind == 10) {
-         this.stepCount = 2;
+         this.filterMode = 2;
          this.closeButton = new Button(UiText.perfectLabel, 13, this);
-         this.title1 = UiText.perfectTitleLabel;
+         this.title = UiText.perfectTitleLabel;
       } else if (kind == 11) {
-         this.stepCount = 2;
+         this.filterMode = 2;
          this.closeButton = new Button(UiText.activateLabel, 14, this);
-         this.title1 = UiText.activateHiddenLineLabel;
+         this.title = UiText.activateHiddenLineLabel;
       } else if (kind == 12) {
-         this.stepCount = 3;
+         this.filterMode = 3;
          this.closeButton = new Button(UiText.smashLabel, 15, this);
-         this.title1 = UiText.addCraftLabel;
+         this.title = UiText.addCraftLabel;
          // Kind 12 replaces the two-slot layout with a single slot centred in the free area.
          int slotCount = 1;
          this.slotPositions = new int[slotCount][2];
          this.slotPositions[0][0] = this.panelX + this.gridWidth + (this.panelWidth26 - this.slotMargin * 3 - this.gridWidth) / 2;
          this.slotPositions[0][1] = baseRawY;
       } else if (kind == 13) {
-         this.stepCount = 1;
+         this.filterMode = 1;
          this.closeButton = new Button(UiText.smashLabel, 18, this);
-         this.title1 = UiText.superGemLabel;
+         this.title = UiText.superGemLabel;
       } else if (kind == 14) {
          this.closeButton = new Button(UiText.combineItemLabel, 19, this);
-         this.title1 = UiText.combineEquipmentLabel;
+         this.title = UiText.combineEquipmentLabel;
       } else if (kind == 15) {
-         this.stepCount = 5;
+         this.filterMode = 5;
          this.closeButton = new Button(UiText.holePunchLabel, 20, this);
-         this.title1 = UiText.holePunchItemLabel;
+         this.title = UiText.holePunchItemLabel;
       } else if (kind == 19) {
-         this.stepCount = 5;
+         this.filterMode = 5;
          this.closeButton = new Button(UiText.holePunchLabel, 3, this);
-         this.title1 = UiText.holePunchItemLabel;
+         this.title = UiText.holePunchItemLabel;
          this.holdingItem = true;
       }
 
@@ -203,7 +203,7 @@ public final class SlotScreen extends CraftPanel {
                   // held item, and only codes 323 and 339 are accepted, since action 3 maps just
                   // those two to sub-actions 34 and 33.
                   if (this.selectedItem.category == 3) {
-                     OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)1, this.selectedItem.code, this.selectedItem.category, (short)arg);
+                     OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)1, this.selectedItem.code, this.selectedItem.category, (short)arg);
                   } else if (this.selectedItem.category == 4) {
                      if (this.heldItem != null && this.selectedItem.code == this.heldItem.code) {
                         this.heldItem = null;
@@ -213,7 +213,7 @@ public final class SlotScreen extends CraftPanel {
                   }
                } else if (this.kind == 19) {
                   if (this.selectedItem.category == 3) {
-                     OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)1, this.selectedItem.code, this.selectedItem.category, (short)arg);
+                     OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)1, this.selectedItem.code, this.selectedItem.category, (short)arg);
                   } else if (this.selectedItem.category == 4) {
                      if (this.heldItem != null && this.selectedItem.code == this.heldItem.code) {
                         this.heldItem = null;
@@ -223,7 +223,7 @@ public final class SlotScreen extends CraftPanel {
                   }
                } else if (this.kind == 15) {
                   if (this.selectedItem.category == 3) {
-                     OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)1, this.selectedItem.code, this.selectedItem.category, (short)arg);
+                     OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)1, this.selectedItem.code, this.selectedItem.category, (short)arg);
                   } else if (this.selectedItem.category == -8) {
                      if (this.heldItem != null && this.selectedItem.code == this.heldItem.code) {
                         this.heldItem = null;
@@ -232,7 +232,7 @@ public final class SlotScreen extends CraftPanel {
                      }
                   }
                } else {
-                  OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)1, this.selectedItem.code, this.selectedItem.category, (short)arg);
+                  OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)1, this.selectedItem.code, this.selectedItem.category, (short)arg);
                   // Clears any previous result from the second slot when a new item goes in.
                   if ((this.kind == 2 || this.kind == 3 || this.kind == 4 || this.kind == 15) && CraftPanel.slots[1] != null) {
                      CraftPanel.slots[1] = null;
@@ -253,7 +253,7 @@ public final class SlotScreen extends CraftPanel {
             } else if (CraftPanel.slots[1] == null) {
                MainCanvas.showMessage(UiText.noGemMessage);
             } else {
-               OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)4, (short)0, (byte)0, (short)0);
+               OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)4, (short)0, (byte)0, (short)0);
             }
             break;
          case 3:
@@ -270,16 +270,16 @@ public final class SlotScreen extends CraftPanel {
                // packet.
                if (this.heldItem != null) {
                   if (this.heldItem.code == 339) {
-                     OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)33, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)1);
+                     OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)33, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)1);
                   } else if (this.heldItem.code == 323) {
-                     OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)34, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)1);
+                     OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)34, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)1);
                   } else if (this.kind == 19) {
                      StringBuffer debugText = new StringBuffer(" potionBua id = ");
                      debugText.append(this.heldItem.code);
                      OutgoingPackets.getInstance().sendSlotPotion(this.kind, CraftPanel.slots[0].code, CraftPanel.slots[0].category, this.heldItem.code);
                   }
                } else {
-                  OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)7, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)1);
+                  OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)7, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)1);
                }
             }
             break;
@@ -291,7 +291,7 @@ public final class SlotScreen extends CraftPanel {
                   CraftPanel.slots[1] = null;
                }
 
-               OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)6, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)1);
+               OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)6, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)1);
             }
             break;
          case 5:
@@ -303,7 +303,7 @@ public final class SlotScreen extends CraftPanel {
                }
 
                // The whole stack in slot 0 is sent as the quantity.
-               OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)5, CraftPanel.slots[0].code, CraftPanel.slots[0].category, CraftPanel.slots[0].stack);
+               OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)5, CraftPanel.slots[0].code, CraftPanel.slots[0].category, CraftPanel.slots[0].stack);
             }
             break;
          case 6:
@@ -397,7 +397,7 @@ public final class SlotScreen extends CraftPanel {
             } else if (CraftPanel.slots[1] == null) {
                MainCanvas.showMessage(UiText.noGemAttachedMessage);
             } else {
-               OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)20, (short)0, (byte)0, (short)0);
+               OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)20, (short)0, (byte)0, (short)0);
             }
             break;
          case 14:
@@ -406,32 +406,32 @@ public final class SlotScreen extends CraftPanel {
             } else if (CraftPanel.slots[1] == null) {
                MainCanvas.showMessage(UiText.noGemAttachedMessage);
             } else {
-               OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)22, (short)0, (byte)0, (short)0);
+               OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)22, (short)0, (byte)0, (short)0);
             }
             break;
          case 15:
             if (CraftPanel.slots[0] == null) {
                MainCanvas.showMessage(UiText.noItemPutMessage);
             } else {
-               OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)24, (short)0, (byte)0, (short)0);
+               OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)24, (short)0, (byte)0, (short)0);
             }
             break;
          case 16:
             if (CraftPanel.slots[0] == null) {
                MainCanvas.showMessage(UiText.noItemPutMessage);
             } else {
-               OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)26, (short)0, (byte)0, (short)0);
+               OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)26, (short)0, (byte)0, (short)0);
             }
             break;
          case 17:
             if (this.selectedItem != null) {
                // arg is the sub-action chosen in the super gem dialog, either 28 or 29.
-               OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)arg, this.selectedItem.code, this.selectedItem.category, (short)0);
+               OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)arg, this.selectedItem.code, this.selectedItem.category, (short)0);
             }
             break;
          case 18:
             if (CraftPanel.slots[0] != null && CraftPanel.slots[1] != null) {
-               OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)26, (short)0, (byte)0, (short)0);
+               OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)26, (short)0, (byte)0, (short)0);
             } else {
                MainCanvas.showMessage(UiText.needGemsMessage);
             }
@@ -445,7 +445,7 @@ public final class SlotScreen extends CraftPanel {
                   CraftPanel.slots[1].dirty = true;
                }
 
-               OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)31, (short)0, (byte)0, (short)0);
+               OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)31, (short)0, (byte)0, (short)0);
             }
             break;
          case 20:
@@ -493,7 +493,7 @@ public final class SlotScreen extends CraftPanel {
          }
 
          if (this.selectedItem != null) {
-            OutgoingPackets.getInstance().sendSlotAction(this.kind, (byte)1, this.selectedItem.code, this.selectedItem.category, (short)amount);
+            OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)1, this.selectedItem.code, this.selectedItem.category, (short)amount);
          }
       }
 
@@ -517,12 +517,12 @@ public final class SlotScreen extends CraftPanel {
          if (this.state == 0) {
             // The first frame only loads the arrow image. The arrow is drawn from the next frame
             // on.
-            if (PanelRenderer.arrowImage == null) {
-               PanelRenderer.arrowImage = ScalableImage.loadResource("/interface/muiten.png");
+            if (PanelRenderer.iconSprite17 == null) {
+               PanelRenderer.iconSprite17 = ScalableImage.loadResource("/interface/muiten.png");
                return;
             }
 
-            g.drawRegion(PanelRenderer.arrowImage, 20, 0, 33, 14, 0, this.panelX + this.gridWidth + (this.panelWidth26 - this.gridWidth) / 2 - 2, this.slotPositions[0][1] + this.cellSize, 33);
+            g.drawRegion(PanelRenderer.iconSprite17, 20, 0, 33, 14, 0, this.panelX + this.gridWidth + (this.panelWidth26 - this.gridWidth) / 2 - 2, this.slotPositions[0][1] + this.cellSize, 33);
             return;
          }
       } else if (this.kind == 8) {

@@ -132,8 +132,8 @@ public final class SocialChatPanel extends ChatPanel {
 
             // Each tab is built from two 25x19 slices. Source row selected * 19 picks the selected
             // look. The second slice uses transform 2 and sits at the tab's right edge.
-            g.drawRegion(PanelRenderer.tabFrameImage, 0, selected * 19, 25, 19, 0, this.contentX - this.padding + index * this.tabWidth, this.panelY + this.headerHeight - 18, 0);
-            g.drawRegion(PanelRenderer.tabFrameImage, 0, selected * 19, 25, 19, 2, this.contentX - this.padding + index * this.tabWidth + this.tabWidth - 25, this.panelY + this.headerHeight - 18, 0);
+            g.drawRegion(PanelRenderer.iconSprite34, 0, selected * 19, 25, 19, 0, this.contentX - this.padding + index * this.tabWidth, this.panelY + this.headerHeight - 18, 0);
+            g.drawRegion(PanelRenderer.iconSprite34, 0, selected * 19, 25, 19, 2, this.contentX - this.padding + index * this.tabWidth + this.tabWidth - 25, this.panelY + this.headerHeight - 18, 0);
             if(index == 1) {
                 // Tab 1 uses icon frames 8 and 9. Other tabs use (index + 1) * 2 plus selected, so
                 // tab 0 gets 2 or 3.

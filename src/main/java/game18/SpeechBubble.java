@@ -29,14 +29,14 @@ public final class SpeechBubble {
     /**
      * Null or empty text expires at once. Style 10 sits centred and still for 70 ticks.
      */
-    public final void open(Fonts font) {
+    public final void setFont(Fonts font) {
         if ((label == null) || (label.length() == 0)) {
             finished = true;
             return;
         }
         elapsed = 0;
         finished = false;
-        setFont(font);
+        applyFont(font);
         if (type == 10) {
             speed = 0;
             maxTime = 70;
@@ -65,7 +65,7 @@ public final class SpeechBubble {
     /**
      * With a null font, the style picks one. Unlisted styles keep the current font.
      */
-    public final void setFont(Fonts font) {
+    public final void applyFont(Fonts font) {
         if (font != null) {
             this.font = font;
         } else {

@@ -23,7 +23,7 @@ public class Sprite extends Actor {
         this.frames = new int[0][2];
         this.imageId = -1;
         this.variant = -1;
-        this.offsetX = 0;
+        this.attackOffset = 0;
         this.jumpHeight = 0;
         this.visible = false;
     }
@@ -31,7 +31,7 @@ public class Sprite extends Actor {
     public Sprite(short spriteId, short imageId, int offsetX, int jumpHeight, int[][] frames, byte variant) {
         this.spriteId = spriteId;
         this.imageId = imageId;
-        this.offsetX = offsetX;
+        this.attackOffset = offsetX;
         this.jumpHeight = jumpHeight;
         this.frames = frames;
         this.variant = variant;
@@ -58,8 +58,8 @@ public class Sprite extends Actor {
         }
         // width and height act as extents on both sides of the offset position, so the box is
         // twice each size. Edges count as overlapping.
-        if (x + offsetX + width >= Screen.cache.x
-            && x + offsetX - width <= Screen.cache.x + GameCanvas.screenWidth
+        if (x + attackOffset + width >= Screen.cache.x
+            && x + attackOffset - width <= Screen.cache.x + GameCanvas.screenWidth
             && y + jumpHeight + height >= Screen.cache.y
             && y + jumpHeight - height <= Screen.cache.y + GameCanvas.screenHeight) {
             return true;

@@ -157,11 +157,11 @@ public final class SummaryPanel extends DialogPanel {
                 if (selectedPokemon != null) {
                     OutgoingPackets.getInstance().sendByteShortByte((byte)1,
                         (short)selectedPokemon.id, (byte)0);
-                    if (MainCanvas.sidePanel.entries != null) {
-                        for (int j = 0; j < MainCanvas.sidePanel.entries.size(); j++) {
+                    if (MainCanvas.marketPanel.entries != null) {
+                        for (int j = 0; j < MainCanvas.marketPanel.entries.size(); j++) {
                             MessageEntry entry;
-                            if ((entry = (MessageEntry)MainCanvas.sidePanel.entries.get(j)) == selectedPokemon) {
-                                MainCanvas.sidePanel.entries.remove(entry);
+                            if ((entry = (MessageEntry)MainCanvas.marketPanel.entries.get(j)) == selectedPokemon) {
+                                MainCanvas.marketPanel.entries.remove(entry);
                                 return;
                             }
                         }

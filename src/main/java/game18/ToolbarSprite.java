@@ -372,7 +372,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 				&& item.category == ItemGridMenu.markedItem.category
 				&& item.code == ItemGridMenu.markedItem.code
 				&& inputMode == 101) {
-			g.drawImage(PanelRenderer.selectionMarker, x, y, 40);
+			g.drawImage(PanelRenderer.iconSprite19, x, y, 40);
 		}
 	}
 
