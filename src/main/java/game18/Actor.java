@@ -31,8 +31,8 @@ public class Actor
   public byte monsterType;
   public short headItem = -1;
   public short bodyItem = -1;
-  public short legItem = -1;
-  public short accessoryItem = -1;
+  public short legsItem = -1;
+  public short hatItem = -1;
   public short weaponItem = -1;
   public short shieldItem = -1;
   public short capeId = -1;
@@ -81,8 +81,8 @@ public class Actor
   public int debugTag;
   public int loopCount = 0;
   public int actionCooldown;
-  public int scoreWon;
-  public int scoreLost;
+  public int killCount;
+  public int deathCount;
   public int drawYOffset = 0;
   private int effectTimer;
   public int lastTarget = 50;
@@ -124,7 +124,7 @@ public class Actor
   public long safeStart = 0L;
   public long spareW = 0L;
   public int spareX = 60;
-  public int skull = -1;
+  public int countdown = -1;
   public byte spareY = 0;
   public Action pathing;
   public Actor owner;
@@ -140,7 +140,7 @@ public class Actor
   public byte attackStyle;
   public byte rank = 0;
   public byte spareZ = -1;
-  public byte hatOffsetY = 0;
+  public byte bodyOffsetY = 0;
   public byte spareAA;
   public byte race;
   public byte kind;
@@ -168,8 +168,8 @@ public class Actor
   private byte layerOffsetY;
   private byte hatLayer;
   public byte timerA = 0;
-  public byte barTopKind = -1;
-  public byte barBottomKind = -1;
+  public byte buffTimer = -1;
+  public byte statusTimer = -1;
   public byte effectId = -1;
   public long lastPingTime;
   public long duration;
@@ -184,7 +184,7 @@ public class Actor
   private boolean flyingMode = false;
   public boolean deathFinished = false;
   public boolean offScreen = false;
-  public boolean interactable = false;
+  public boolean canBeSeen = false;
   public boolean hasTarget = false;
   public boolean queued;
   public boolean holdFrame;
@@ -208,10 +208,10 @@ public class Actor
   public PlayerSprite mount;
   public ObjectList overlays = new ObjectList();
   private int lastFrameTick = 0;
-  private int frameIdx = 0;
+  public int animIndex = 0;
   private int lastDir = 0;
   public int tickCounter = 0;
-  public long lastTickMs;
+  public long lastChangeMillis;
   private int drainTimer = 0;
   private int vertVel;
   private static int[][][] frameMeta;
@@ -243,25 +243,25 @@ public class Actor
   private int hatAnimFrames;
   private int hatAnimRow;
   private int hatAnimFrame;
-  public static short[] hatIds;
+  public static short[] typeIdsA;
   private short weaponOverride;
   private short wearOverride;
   private short secondaryOverride;
   private short capeOverride;
-  public static short[] blinkIds;
+  public static short[] typeIdsB;
   private int[] layerOrderA;
   private int[] layerOrderB;
-  public static short[] noHatIds;
+  public static short[] typeIdsC;
   private static int[] partOrder;
-  public static short[] longBodyIds;
-  public static short[] shortBodyIds;
+  public static short[] extraIds;
+  public static short[] actionIds;
   private boolean hideBody;
   private boolean overrideActive;
   private int recentIndex;
   private int waitTicks;
   private int blinkDelay;
   private int blinkPhase;
-  private int blinkTimer;
+  private int blinkTicks;
   public byte phase;
   public byte spareAT;
   private int hpDrainStep;
@@ -743,23 +743,23 @@ public class Actor
     byte[][] emptyRows = { new byte[0], new byte[0], new byte[0] };
 
     // A body in this list draws the animated hat sprite.
-    hatIds = new short[] { 798, 799, 801, 802 };
+    typeIdsA = new short[] { 798, 799, 801, 802 };
     // A hat in this list runs the blink strip.
-    blinkIds = new short[] { 815 };
+    typeIdsB = new short[] { 815 };
     // A cape in this list makes hasVisibleHat false.
-    noHatIds = new short[] { 803, 804, 805, 806 };
+    typeIdsC = new short[] { 803, 804, 805, 806 };
     // partOrder maps drawWearings' three arguments to frameMeta parts: the first argument is drawn
     // as part 0, the second as part 5, the third as part 4.
     int[] order = new int[3];
     order[1] = 5; order[2] = 4;
     // partOrder must have three entries, one per drawWearings argument.
     partOrder = order;
-    // A body id in this list makes refreshBody treat the body as tall: hatOffsetY becomes -6 and
-    // height becomes 62. The first four entries equal hatIds, so those bodies also get the
+    // A body id in this list makes refreshBody treat the body as tall: bodyOffsetY becomes -6 and
+    // height becomes 62. The first four entries equal typeIdsA, so those bodies also get the
     // animated hat sprite.
-    longBodyIds = new short[] { 719, 748, 751, 756, 798, 799, 801, 802, 849, 851, 894, 896, 950, 963, 972 };
-    // A hat id in this list sets hideBody, which stops hatOffsetY from shifting part 0.
-    shortBodyIds = new short[] { 893, 889 };
+    extraIds = new short[] { 719, 748, 751, 756, 798, 799, 801, 802, 849, 851, 894, 896, 950, 963, 972 };
+    // A hat id in this list sets hideBody, which stops bodyOffsetY from shifting part 0.
+    actionIds = new short[] { 893, 889 };
 
     new ObjectMap();
   }
@@ -996,7 +996,7 @@ public class Actor
         dx = -2;
       }
       // The marker moves 2 px against facing so it stays under the body when mirrored.
-      PanelRenderer.textureSlot89.draw(MainCanvas.tickSlow % PanelRenderer.textureSlot89.frameCount, this.x + dx, this.y, 0, 3, painter);
+      PanelRenderer.textureSlot89.drawFrame(MainCanvas.tickSlow % PanelRenderer.textureSlot89.frameCount, this.x + dx, this.y, 0, 3, painter);
     }
   }
 
@@ -1264,8 +1264,8 @@ public class Actor
             drawChargeBars(painter, this.x + textShift, textY + 14);
           }
           // skull is shown as a countdown in seconds while above 0.
-          if (this.skull > 0) {
-            PanelRenderer.drawStringStyled(painter, HudPanel.formatSeconds(this.skull), this.x + textShift, textY - 15, 2, (byte) 5);
+          if (this.countdown > 0) {
+            PanelRenderer.drawStringStyled(painter, HudPanel.formatSeconds(this.countdown), this.x + textShift, textY - 15, 2, (byte) 5);
           }
         }
       }
@@ -1282,24 +1282,24 @@ public class Actor
    */
   public final void drawShadowAt(Canvas2D painter, int y, int x) {
     int shift = 0;
-    // A negative barTopKind skips the top bar.
-    if (this.barTopKind >= 0) {
-      if (this.barTopKind == 0) {
+    // A negative buffTimer skips the top bar.
+    if (this.buffTimer >= 0) {
+      if (this.buffTimer == 0) {
         painter.drawRegion(PanelRenderer.unusedSprites63[0], 0, MainCanvas.tickSlow % 3 * 15, 63, 15, 0, x, y, 3);
         shift += 14;
-      } else if (this.barTopKind > 0 && this.barTopKind <= 3) {
-        painter.drawRegion(PanelRenderer.unusedSprites63[0], 0, (this.barTopKind + 2) * 15, 63, 15, 0, x, y, 3);
+      } else if (this.buffTimer > 0 && this.buffTimer <= 3) {
+        painter.drawRegion(PanelRenderer.unusedSprites63[0], 0, (this.buffTimer + 2) * 15, 63, 15, 0, x, y, 3);
         shift += 12;
       }
     }
-    // A negative barBottomKind skips the bottom bar.
-    if (this.barBottomKind >= 0) {
-      if (this.barBottomKind == 0) {
+    // A negative statusTimer skips the bottom bar.
+    if (this.statusTimer >= 0) {
+      if (this.statusTimer == 0) {
         painter.drawRegion(PanelRenderer.unusedSprites63[1], 0, MainCanvas.tickSlow % 3 * 15, 52, 15, 0, x, y - shift, 3);
         return;
       }
-      if (this.barBottomKind > 0 && this.barBottomKind <= 3) {
-        painter.drawRegion(PanelRenderer.unusedSprites63[1], 0, (this.barBottomKind + 2) * 15, 52, 15, 0, x, y - shift, 3);
+      if (this.statusTimer > 0 && this.statusTimer <= 3) {
+        painter.drawRegion(PanelRenderer.unusedSprites63[1], 0, (this.statusTimer + 2) * 15, 52, 15, 0, x, y - shift, 3);
       }
     }
   }
@@ -1336,7 +1336,7 @@ public class Actor
       // phase picks a frame pair; the sheet holds pairs of unlit and lit frames.
       byte phase = (byte) (MainCanvas.tickCounter / 20 % (PanelRenderer.textureSlot96.frameCount / 2));
       for (int i = 0; i < this.rank; i++) {
-        PanelRenderer.textureSlot96.draw((phase << 1) + (lit == i ? 1 : 0), x - (this.rank - 1) * 3 + i * 6, y, 0, 3, painter);
+        PanelRenderer.textureSlot96.drawFrame((phase << 1) + (lit == i ? 1 : 0), x - (this.rank - 1) * 3 + i * 6, y, 0, 3, painter);
       }
       return;
     }
@@ -1379,7 +1379,7 @@ public class Actor
     }
     // The badge frame is the badgeIcon value.
     if (this.frameFlag >= 0 && this.frameFlag <= 2) {
-      PanelRenderer.spriteSlot68.draw(this.frameFlag, this.x + dx, iconY, 0, 3, painter);
+      PanelRenderer.spriteSlot68.drawFrame(this.frameFlag, this.x + dx, iconY, 0, 3, painter);
       dx += 16;
       lift = 14;
     }
@@ -1390,12 +1390,12 @@ public class Actor
         if (PanelRenderer.spriteSlot67 == null) {
           PanelRenderer.spriteSlot67 = ImageLoader.load("/interface/iconpk2.png", 16, 16);
         } else {
-          PanelRenderer.spriteSlot67.draw((this.faction - 11) * 3 + MainCanvas.tickCounter / 6 % 3, this.x + dx, iconY - 1, 0, 3, painter);
+          PanelRenderer.spriteSlot67.drawFrame((this.faction - 11) * 3 + MainCanvas.tickCounter / 6 % 3, this.x + dx, iconY - 1, 0, 3, painter);
         }
         dx += 18;
       } else {
         // Ranks 0..10 use 3 frames each, changing every 4 frames.
-        PanelRenderer.spriteSlot66.draw(this.faction * 3 + MainCanvas.tickCounter / 4 % 3, this.x + dx, iconY + 1, 0, 3, painter);
+        PanelRenderer.spriteSlot66.drawFrame(this.faction * 3 + MainCanvas.tickCounter / 4 % 3, this.x + dx, iconY + 1, 0, 3, painter);
         dx += 16;
       }
       lift = 14;
@@ -1421,7 +1421,7 @@ public class Actor
     if ((icon = GameItem.loadImage(this.displayItem.parentCode)) != null && icon.image != null) {
       // mood 0 shows no halo.
       if (this.displayItem.mood > 0) {
-        PanelRenderer.textureSlot93.drawFrame((this.displayItem.mood - 1) * PanelRenderer.textureSlot93.frameStride + MainCanvas.tickCounter / 3 % PanelRenderer.textureSlot93.frameStride, x, y, 0, 3, painter);
+        PanelRenderer.textureSlot93.drawIndexed((this.displayItem.mood - 1) * PanelRenderer.textureSlot93.columns + MainCanvas.tickCounter / 3 % PanelRenderer.textureSlot93.columns, x, y, 0, 3, painter);
       }
       int barColor = -1;
       // Clan kind 0 gets bar colour 10 and kind 1 colour 2.
@@ -1446,19 +1446,19 @@ public class Actor
       }
       int delay;
       // The last frame holds longer.
-      if (this.frameIdx >= icon.frameCount - 1) {
+      if (this.animIndex >= icon.frameCount - 1) {
         delay = 15;
       } else {
         delay = 3;
       }
       if (Trig.abs(MainCanvas.tickCounter - this.lastFrameTick) > delay) {
-        this.frameIdx++;
-        if (this.frameIdx >= icon.frameCount) {
-          this.frameIdx = 0;
+        this.animIndex++;
+        if (this.animIndex >= icon.frameCount) {
+          this.animIndex = 0;
         }
         this.lastFrameTick = MainCanvas.tickCounter;
       }
-      painter.drawRegion(icon.image, 0, this.frameIdx * icon.frameWidth, icon.frameWidth, icon.frameWidth, 0, x, y + 1, 3);
+      painter.drawRegion(icon.image, 0, this.animIndex * icon.frameWidth, icon.frameWidth, icon.frameWidth, 0, x, y + 1, 3);
     }
   }
 
@@ -1470,7 +1470,7 @@ public class Actor
       if ((f = MainCanvas.tickCounter / 6 % 10) > 3) {
         f = 0;
       }
-      PanelRenderer.textureSlot106.draw(f, x, y, 0, 3, painter);
+      PanelRenderer.textureSlot106.drawFrame(f, x, y, 0, 3, painter);
       return;
     }
     if (this.effectKind == 1) {
@@ -1478,18 +1478,18 @@ public class Actor
       if ((f = MainCanvas.tickCounter / 6 % 10) > 2) {
         f = 0;
       }
-      PanelRenderer.textureSlot106.draw(f + 4, x, y, 0, 3, painter);
+      PanelRenderer.textureSlot106.drawFrame(f + 4, x, y, 0, 3, painter);
       return;
     }
     if (this.effectKind == 2) {
-      PanelRenderer.textureSlot106.draw(7, x, y, 0, 3, painter);
+      PanelRenderer.textureSlot106.drawFrame(7, x, y, 0, 3, painter);
       return;
     }
     if (this.effectKind < 10) {
-      PanelRenderer.textureSlot106.draw(8, x, y, 0, 3, painter);
+      PanelRenderer.textureSlot106.drawFrame(8, x, y, 0, 3, painter);
       return;
     }
-    PanelRenderer.textureSlot106.draw(9, x, y, 0, 3, painter);
+    PanelRenderer.textureSlot106.drawFrame(9, x, y, 0, 3, painter);
   }
 
   /**
@@ -1548,7 +1548,7 @@ public class Actor
     }
     this.x += this.dx;
     this.y += this.dy;
-    reorderLayers(this.speechTimer);
+    updateSpeech(this.speechTimer);
     // At teleportTimer 1 the creature jumps to its target. At 0 it becomes visible again, so it
     // reappears one tick after moving.
     if (this.teleportTimer > 0) {
@@ -1656,11 +1656,11 @@ public class Actor
         }
       }
     }
-    // The skull countdown advances lastTickMs by exactly one second each time. A missed second is
+    // The skull countdown advances lastChangeMillis by exactly one second each time. A missed second is
     // caught up one per call, not all at once.
-    if (this.skull >= 0 && MainCanvas.lastTickMillis - this.lastTickMs >= 1000L) {
-      this.lastTickMs += 1000L;
-      this.skull--;
+    if (this.countdown >= 0 && MainCanvas.lastTickMillis - this.lastChangeMillis >= 1000L) {
+      this.lastChangeMillis += 1000L;
+      this.countdown--;
     }
   }
 
@@ -1891,7 +1891,7 @@ public class Actor
       SpecialEffect effect;
       (effect = (SpecialEffect) this.buffs.get(i)).update();
       // When a looping overlay expires, the saved look is restored and effect 166 is sent locally
-      // through onPacket.
+      // through onEventStart.
       if (effect.expired) {
         if (effect.looping) {
           restoreSaved();
@@ -1907,7 +1907,7 @@ public class Actor
    * Despite its name, this shows any queued message and keeps the speech bubble lift px above the
    * head. The bubble is dropped once it is done or a kind-1 creature is dying.
    */
-  public final void reorderLayers(int lift) {
+  public final void updateSpeech(int lift) {
     if (this.label != null) {
       say(this.label);
       this.label = null;
@@ -2124,12 +2124,12 @@ public class Actor
   }
 
   /**
-   * True when removed, or when the creature is kind 0 and not interactable. applyKnockback skips
+   * True when removed, or when the creature is kind 0 and not canBeSeen. applyKnockback skips
    * creatures for which this is true.
    */
   public final boolean isTargetable()
   {
-    if (!this.offScreen && (this.kind != 0 || this.interactable)) {
+    if (!this.offScreen && (this.kind != 0 || this.canBeSeen)) {
       return false;
     }
     return true;
@@ -2287,11 +2287,11 @@ public class Actor
     this.dy = this.targetY - this.y;
   }
 
-  public void onPacket(Action command, ObjectList values)
+  public void onEventStart(Action command, ObjectList values)
   {
   }
 
-  public void onPacketResponse(Action command, ObjectList values)
+  public void onEventEnd(Action command, ObjectList values)
   {
   }
 
@@ -2299,7 +2299,7 @@ public class Actor
    * idleTimer -1 keeps stepTowardTarget from sending the revived creature home. Only the player
    * reports its new position to the server.
    */
-  public void revive()
+  public void reset()
   {
     // Allows a later death.
     this.deathHandled = false;
@@ -2339,9 +2339,9 @@ public class Actor
     if (this.faction >= 11 && this.faction <= 13) {
       // The arena panel is 45 px tall and the normal one 36 px.
       PanelRenderer.drawTitleBar(painter, GameCanvas.screenWidth - this.labelWidth - 4 - margin, y - 1, this.labelWidth, 45);
-      Fonts.levelFontLeft.drawText(painter, new StringBuffer().append(this.scoreWon).toString(),
+      Fonts.levelFontLeft.drawText(painter, new StringBuffer().append(this.killCount).toString(),
           GameCanvas.screenWidth - this.labelWidth / 2 - 3 - 4 - margin, y + 32, 1);
-      Fonts.levelFontRight.drawText(painter, new StringBuffer().append(this.scoreLost).toString(),
+      Fonts.levelFontRight.drawText(painter, new StringBuffer().append(this.deathCount).toString(),
           GameCanvas.screenWidth - this.labelWidth / 2 - 3 + 4 - margin, y + 32, 0);
       Fonts.dashFont.drawText(painter, "-", GameCanvas.screenWidth - this.labelWidth / 2 - 3 - margin, y + 32, 2);
     } else {
@@ -2481,17 +2481,17 @@ public class Actor
       int lift = 0;
       if (this.timerA == 5) {
         for (int i = 2; i >= 0; i--) {
-          if (petSprites[i + 2] != null && petSprites[i + 2].spriteId != null && petSprites[i + 2].spriteId.image != null) {
+          if (petSprites[i + 2] != null && petSprites[i + 2].source != null && petSprites[i + 2].source.image != null) {
             if (Trig.randomBelow(10) != 2) {
               // Tall bodies also draw the bottom 8 px of the current frame at the base and raise
               // the full frame 6 px. The bottom strip starts at tileHeight - 8 + f × tileHeight.
-              if (this.hatOffsetY != 0) {
+              if (this.bodyOffsetY != 0) {
                 lift = 6;
-                painter.drawRegion(petSprites[i + 2].spriteId, 0, petSprites[i + 2].frameHeight - 8 + f * petSprites[i + 2].frameHeight,
+                painter.drawRegion(petSprites[i + 2].source, 0, petSprites[i + 2].frameHeight - 8 + f * petSprites[i + 2].frameHeight,
                     petSprites[i + 2].frameWidth, 8, this.drawPriority, x, y, 33);
               }
               // Each stage-5 layer reuses the same frame index f.
-              petSprites[i + 2].draw(f, x, y - lift, this.drawPriority, 33, painter);
+              petSprites[i + 2].drawFrame(f, x, y - lift, this.drawPriority, 33, painter);
             }
           } else {
             petSprites[i + 2] = new FrameSequence(i + 373, 3);
@@ -2499,16 +2499,16 @@ public class Actor
         }
         return;
       }
-      if (petSprites[this.timerA - 1] == null || petSprites[this.timerA - 1].spriteId == null || petSprites[this.timerA - 1].spriteId.image == null) {
+      if (petSprites[this.timerA - 1] == null || petSprites[this.timerA - 1].source == null || petSprites[this.timerA - 1].source.image == null) {
         petSprites[this.timerA - 1] = new FrameSequence(370 + this.timerA, 3);
         return;
       }
-      if (this.hatOffsetY != 0) {
+      if (this.bodyOffsetY != 0) {
         lift = 6;
-        painter.drawRegion(petSprites[this.timerA - 1].spriteId, 0, petSprites[this.timerA - 1].frameHeight - 8 + f * petSprites[this.timerA - 1].frameHeight,
+        painter.drawRegion(petSprites[this.timerA - 1].source, 0, petSprites[this.timerA - 1].frameHeight - 8 + f * petSprites[this.timerA - 1].frameHeight,
             petSprites[this.timerA - 1].frameWidth, 8, this.drawPriority, x, y, 33);
       }
-      petSprites[this.timerA - 1].draw(f, x, y - lift, this.drawPriority, 33, painter);
+      petSprites[this.timerA - 1].drawFrame(f, x, y - lift, this.drawPriority, 33, painter);
     }
   }
 
@@ -2516,17 +2516,17 @@ public class Actor
     if (this.timerA > 0) {
       // The front layer uses slot 5 + stage - 1 and steps on frameTick, not frameCounter.
       int f = MainCanvas.tickSlow % 3;
-      if (petSprites[5 + this.timerA - 1] == null || petSprites[5 + this.timerA - 1].spriteId == null
-          || petSprites[5 + this.timerA - 1].spriteId.image == null) {
+      if (petSprites[5 + this.timerA - 1] == null || petSprites[5 + this.timerA - 1].source == null
+          || petSprites[5 + this.timerA - 1].source.image == null) {
         petSprites[5 + this.timerA - 1] = new FrameSequence(375 + this.timerA, 3);
         return;
       }
-      if (this.hatOffsetY != 0) {
-        painter.drawRegion(petSprites[5 + this.timerA - 1].spriteId, 0,
+      if (this.bodyOffsetY != 0) {
+        painter.drawRegion(petSprites[5 + this.timerA - 1].source, 0,
             petSprites[5 + this.timerA - 1].frameHeight - 8 + f * petSprites[5 + this.timerA - 1].frameHeight,
             petSprites[5 + this.timerA - 1].frameWidth, 8, this.drawPriority, x, y, 33);
       }
-      petSprites[5 + this.timerA - 1].draw(f, x, y, this.drawPriority, 33, painter);
+      petSprites[5 + this.timerA - 1].drawFrame(f, x, y, this.drawPriority, 33, painter);
     }
   }
 
@@ -2589,7 +2589,7 @@ public class Actor
             } else if (slot == 2) {
               partId = 9;
             } else if (slot == 3) {
-              partId = this.accessoryItem;
+              partId = this.hatItem;
             } else {
               partId = -1;
             }
@@ -2601,42 +2601,42 @@ public class Actor
               if (slot == 1) partId = 4;
               else if (slot == 2) partId = 3;
               else if (slot == 5) partId = 1;
-              else if (slot == 3) partId = this.accessoryItem;
+              else if (slot == 3) partId = this.hatItem;
               else partId = -1;
               break;
             case 2:
               if (slot == 1) partId = 27;
               else if (slot == 2) partId = 26;
               else if (slot == 5) partId = 24;
-              else if (slot == 3) partId = this.accessoryItem;
+              else if (slot == 3) partId = this.hatItem;
               else partId = -1;
               break;
             case 3:
               if (slot == 1) partId = 31;
               else if (slot == 2) partId = 30;
               else if (slot == 5) partId = 28;
-              else if (slot == 3) partId = this.accessoryItem;
+              else if (slot == 3) partId = this.hatItem;
               else partId = -1;
               break;
             case 4:
               if (slot == 1) partId = 35;
               else if (slot == 2) partId = 34;
               else if (slot == 5) partId = 32;
-              else if (slot == 3) partId = this.accessoryItem;
+              else if (slot == 3) partId = this.hatItem;
               else partId = -1;
               break;
             case 5:
               if (slot == 1) partId = 39;
               else if (slot == 2) partId = 38;
               else if (slot == 5) partId = 36;
-              else if (slot == 3) partId = this.accessoryItem;
+              else if (slot == 3) partId = this.hatItem;
               else partId = -1;
               break;
             default:
               if (slot == 1) partId = 4;
               else if (slot == 2) partId = 3;
               else if (slot == 5) partId = 1;
-              else if (slot == 3) partId = this.accessoryItem;
+              else if (slot == 3) partId = this.hatItem;
               else partId = -1;
               break;
             }
@@ -2671,9 +2671,9 @@ public class Actor
         } else {
           px = x - frameMeta[pose][meta][1] - part.entries[frameMeta[pose][meta][0]].offsetX;
         }
-        // Only tall bodies (hatOffsetY != 0) get the per-appearance legs adjustment. appearance
+        // Only tall bodies (bodyOffsetY != 0) get the per-appearance legs adjustment. appearance
         // must be 2..5 here, because stageOffsets has four rows indexed appearance - 2.
-        if (slot == 3 && this.hatOffsetY != 0 && this.race != 1 && this.race != 0) {
+        if (slot == 3 && this.bodyOffsetY != 0 && this.race != 1 && this.race != 0) {
           if (transform == 0) {
             px += stageOffsets[this.race - 2][pose << 1];
           } else {
@@ -2683,7 +2683,7 @@ public class Actor
         }
         // The tall-body lift moves parts 0, 4 and 5. Part 0 is left in place when hideBody is set.
         if ((meta == 0 || meta == 5 || meta == 4) && (meta != 0 || !this.hideBody)) {
-          py += this.hatOffsetY;
+          py += this.bodyOffsetY;
         }
         // These three body ids also set height 72 in refreshBody. Their shield part is raised 20
         // px and pulled 5 px back toward the body on either facing.
@@ -2864,7 +2864,7 @@ public class Actor
       }
       // hatAnimFrame is stepped inside getHatSpriteId, so it also advances on frames where the hat
       // sprite is still being created.
-      this.hatSprite.draw(this.hatAnimFrame, hx, y + this.hatOffsetYFix, this.drawPriority, 3, painter);
+      this.hatSprite.drawFrame(this.hatAnimFrame, hx, y + this.hatOffsetYFix, this.drawPriority, 3, painter);
     }
   }
 
@@ -2882,9 +2882,9 @@ public class Actor
    * one frame in five, with a 5/6 chance. Both drawPart and refreshBody call it.
    */
   private short getHatSpriteId() {
-    for (int i = 0; i < hatIds.length; i++) {
-      // Bodies in hatIds carry the hat.
-      if (this.bodyItem == hatIds[i]) {
+    for (int i = 0; i < typeIdsA.length; i++) {
+      // Bodies in typeIdsA carry the hat.
+      if (this.bodyItem == typeIdsA[i]) {
         this.hatOffsetX = 3;
         this.hatOffsetYFix = -47;
         this.hatAnimFrames = 4;
@@ -2951,13 +2951,13 @@ public class Actor
   }
 
   /**
-   * Blink state machine for hat ids in blinkIds:
+   * Blink state machine for hat ids in typeIdsB:
    */
   private short getCapeSpriteId()
   {
-    for (int i = 0; i < blinkIds.length; i++) {
-      // Only hats in blinkIds blink.
-      if (this.headItem == blinkIds[i]) {
+    for (int i = 0; i < typeIdsB.length; i++) {
+      // Only hats in typeIdsB blink.
+      if (this.headItem == typeIdsB[i]) {
         this.effectTimer++;
         if (this.blinkState == 0) {
           if (this.effectTimer > 400 && Trig.randomBelow(60) == 0) {
@@ -2992,17 +2992,17 @@ public class Actor
       break;
     case 1:
       if (this.hasHat) {
-        partId = this.legItem;
+        partId = this.legsItem;
       }
       break;
     case 2:
       partId = this.bodyItem;
       break;
     case 3:
-      // The legs need hasBody and either wearFlag 1 or a cape id outside noHatIds. tickAnimation
+      // The legs need hasBody and either wearFlag 1 or a cape id outside typeIdsC. tickAnimation
       // restores hasBody on the next non-path tick.
       if (this.hasBody && (this.wearFlag == 1 || hasVisibleHat())) {
-        partId = this.accessoryItem;
+        partId = this.hatItem;
       }
       break;
     case 4:
@@ -3016,7 +3016,7 @@ public class Actor
       partId = this.weaponItem;
       break;
     case 6:
-      // When the cape id is in noHatIds, the cape is drawn only if hasBody is set; otherwise
+      // When the cape id is in typeIdsC, the cape is drawn only if hasBody is set; otherwise
       // hasBody does not matter. wearFlag must be 0 in both cases.
       if (hasVisibleHat()) {
         if (this.wearFlag == 0) {
@@ -3039,11 +3039,11 @@ public class Actor
   }
 
   /**
-   * True unless capeId is one of noHatIds.
+   * True unless capeId is one of typeIdsC.
    */
   private boolean hasVisibleHat() {
-    for (int i = 0; i < noHatIds.length; i++) {
-      if (this.capeId == noHatIds[i]) {
+    for (int i = 0; i < typeIdsC.length; i++) {
+      if (this.capeId == typeIdsC[i]) {
         return false;
       }
     }
@@ -3152,7 +3152,7 @@ public class Actor
   public final void restoreSaved() {
     setBody(this.savedHatId);
     this.bodyItem = this.savedBodyId;
-    this.legItem = this.savedHeadId;
+    this.legsItem = this.savedHeadId;
     setWeapon(this.savedShieldId);
     this.overrideActive = false;
     refreshEquipment();
@@ -3166,27 +3166,27 @@ public class Actor
   public final void setWearing(short[] look)
   {
     // legs.
-    this.accessoryItem = look[0];
+    this.hatItem = look[0];
     this.shieldItem = look[1];
     // A weapon id of 0 means none.
     if (this.shieldItem == 0) {
       this.shieldItem = -1;
     }
     this.bodyItem = look[3];
-    this.legItem = look[5];
+    this.legsItem = look[5];
     // Saved for resetAppearance.
     this.savedHatId = this.headItem;
     this.savedBodyId = this.bodyItem;
-    this.savedHeadId = this.legItem;
+    this.savedHeadId = this.legsItem;
     this.savedShieldId = this.weaponItem;
-    new StringBuffer("setWearing name=").append(this.name).append(" ").append(this.accessoryItem).append("  ").append(this.shieldItem)
-        .append("  ").append(this.bodyItem).append("  ").append(this.legItem).append("  ").append(this.weaponItem).append("  ")
+    new StringBuffer("setWearing name=").append(this.name).append(" ").append(this.hatItem).append("  ").append(this.shieldItem)
+        .append("  ").append(this.bodyItem).append("  ").append(this.legsItem).append("  ").append(this.weaponItem).append("  ")
         .append(this.headItem);
     // An overlay may override.
     refreshOverlay();
     // Appearance 2 leaves weaponType unchanged for legs ids it does not list.
     if (this.race == 4) {
-      switch (this.accessoryItem) {
+      switch (this.hatItem) {
       case 6:
       case 227:
       case 463:
@@ -3210,7 +3210,7 @@ public class Actor
         break;
       }
     } else if (this.race == 2) {
-      switch (this.accessoryItem) {
+      switch (this.hatItem) {
       case 5:
       case 225:
       case 244:
@@ -3332,7 +3332,7 @@ public class Actor
 
   /**
    * Body height and the tall-body lift apply only to kind 0. An active overlay look always uses
-   * 52. Bodies 950, 963 and 972 change only the height and keep the previous hatOffsetY.
+   * 52. Bodies 950, 963 and 972 change only the height and keep the previous bodyOffsetY.
    */
   public final void refreshEquipment()
   {
@@ -3341,14 +3341,14 @@ public class Actor
     this.effectCol = 0;
     this.handsImg = null;
     int longBody = 0;
-    for (int i = 0; i < longBodyIds.length; i++) {
-      if (this.bodyItem == longBodyIds[i]) {
+    for (int i = 0; i < extraIds.length; i++) {
+      if (this.bodyItem == extraIds[i]) {
         longBody = 1;
       }
     }
     this.hideBody = false;
-    for (int i = 0; i < shortBodyIds.length; i++) {
-      if (this.headItem == shortBodyIds[i]) {
+    for (int i = 0; i < actionIds.length; i++) {
+      if (this.headItem == actionIds[i]) {
         this.hideBody = true;
       }
     }
@@ -3359,7 +3359,7 @@ public class Actor
         if (this.bodyItem == 950 || this.bodyItem == 963 || this.bodyItem == 972) {
           this.height = 72;
         } else if (longBody != 0) {
-          this.hatOffsetY = -6;
+          this.bodyOffsetY = -6;
           this.height = 62;
           if (this.bodyItem == 748) {
             this.flyingMode = true;
@@ -3370,11 +3370,11 @@ public class Actor
             this.hatSprite = new FrameSequence(sprite, this.hatAnimFrames);
           }
         } else {
-          this.hatOffsetY = 0;
+          this.bodyOffsetY = 0;
           this.height = 52;
         }
       } else {
-        this.hatOffsetY = 0;
+        this.bodyOffsetY = 0;
         this.height = 52;
       }
       // Bodies 810 and 813 enable the trail effect spawned in reset.
@@ -3386,7 +3386,7 @@ public class Actor
         this.handsImg = SpriteCache.loadCached(sprite, SpriteCache.cacheTypeA, (short) 23000);
       }
     }
-    new StringBuffer("body ").append(this.bodyItem).append(" lechYHead = ").append(this.hatOffsetY).append(" hone = ")
+    new StringBuffer("body ").append(this.bodyItem).append(" lechYHead = ").append(this.bodyOffsetY).append(" hone = ")
         .append(this.height);
   }
 
@@ -3398,8 +3398,8 @@ public class Actor
   {
     setBody(look[0]);
     this.bodyItem = look[1];
-    this.legItem = look[2];
-    this.accessoryItem = look[3];
+    this.legsItem = look[2];
+    this.hatItem = look[3];
   }
 
   /**
@@ -3412,7 +3412,7 @@ public class Actor
       if ((effect = (SpecialEffect) this.buffs.get(i)).looping && !effect.expired) {
         setBody(effect.effectType);
         this.bodyItem = effect.originY;
-        this.legItem = effect.originZ;
+        this.legsItem = effect.originZ;
         setWeapon((short) -1);
         this.overrideActive = true;
         refreshEquipment();
@@ -3428,7 +3428,7 @@ public class Actor
   public final void setEquipmentDelta(short[] look)
   {
     if (look[0] >= 0) {
-      this.accessoryItem = look[0];
+      this.hatItem = look[0];
     }
     if (look[1] == -2) {
       this.shieldItem = -1;
@@ -3442,7 +3442,7 @@ public class Actor
       this.bodyItem = look[3];
     }
     if (look[5] >= 0) {
-      this.legItem = look[5];
+      this.legsItem = look[5];
     }
     if (look[1] == -2) {
       setWeapon((short) -1);
@@ -3560,8 +3560,8 @@ public class Actor
         if (isMounted() && this.mount != null) {
           frames = this.idleFrames;
         } else if (MainCanvas.tickCounter % 3 == 0) {
-          // Walkability 0 marks the tiles where interactable creatures leave trails.
-          if (MainCanvas.tileMap.getWalkFlag(this.x, this.y) == 0 && this.interactable) {
+          // Walkability 0 marks the tiles where canBeSeen creatures leave trails.
+          if (MainCanvas.tileMap.getWalkFlag(this.x, this.y) == 0 && this.canBeSeen) {
             GameScene.addRainDrop(this.x, this.y, this.drawPriority, this.dropCounter++);
           }
           // Stage 5 leaves a second trail 4 px lower on every walking step.
@@ -3797,14 +3797,14 @@ public class Actor
     }
     // Blinking.
     if (this.blinkPhase < 2) {
-      this.blinkTimer++;
-      if (this.blinkTimer > 1 && this.blinkTimer < 6) {
+      this.blinkTicks++;
+      if (this.blinkTicks > 1 && this.blinkTicks < 6) {
         this.blinkPhase = 1;
       } else {
         this.blinkPhase = 0;
       }
-      if (this.blinkTimer >= 8) {
-        this.blinkTimer = 0;
+      if (this.blinkTicks >= 8) {
+        this.blinkTicks = 0;
         this.blinkPhase = 2;
         if (this.race != 4) {
           // After a blink, the eyes stay open for this delay.
@@ -3816,9 +3816,9 @@ public class Actor
         return;
       }
     } else {
-      this.blinkTimer++;
-      if (this.blinkTimer >= this.blinkDelay) {
-        this.blinkTimer = 0;
+      this.blinkTicks++;
+      if (this.blinkTicks >= this.blinkDelay) {
+        this.blinkTicks = 0;
         this.blinkPhase = 0;
       }
     }
@@ -3827,7 +3827,7 @@ public class Actor
   /**
    * Only one overlay per id is kept; a new one replaces any earlier copy.
    */
-  public void addOverlay(SpecialEffect effect) {
+  public void addBuff(SpecialEffect effect) {
     for (int i = 0; i < this.buffs.size(); i++) {
       if (((SpecialEffect) this.buffs.get(i)).id == effect.id) {
         this.buffs.removeAt(i);
@@ -3865,7 +3865,7 @@ public class Actor
    * An existing buff of the same type is kept if it has more time left than duration; otherwise it
    * is replaced. Type 15 buffs are re-spread after each add.
    */
-  public final void addStatus(short type, short duration)
+  public final void addTimer(short type, short duration)
   {
     int i = 0;
     while (i < this.timers.size()) {
@@ -3968,18 +3968,18 @@ public class Actor
   }
 
   /**
-   * Builds a local command with the current hp and routes it through onPacket; nothing is sent to
+   * Builds a local command with the current hp and routes it through onEventStart; nothing is sent to
    * the server here.
    */
   public void sendEffect(byte effect, short type, short value) {
     // One message.
     ObjectList values = new ObjectList();
-    Message_fx message;
-    (message = new Message_fx(this.id, this.kind)).setPosition(0, this.hp, 0);
+    MovementData message;
+    (message = new MovementData(this.id, this.kind)).setPosition(0, this.hp, 0);
     values.add(message);
     Action command;
     (command = new Action((short) -1, type)).configure(effect, type, value);
-    onPacket(command, values);
+    onEventStart(command, values);
   }
 
   /**
@@ -3996,7 +3996,7 @@ public class Actor
   }
 
   public final void loadSpawnPoint() {
-    SpawnPoint point;
+    FrameData point;
     // A pending task gives the spawn point.
     if ((point = GameScene.findPacket(this.id, this.kind)) != null) {
       // point.y and point.range give the spawn x and y. checkSpawnDrift uses them once and then
@@ -4144,11 +4144,11 @@ public class Actor
     frameMeta = null;
     stageOffsets = null;
     petSprites = null;
-    hatIds = null;
-    blinkIds = null;
-    noHatIds = null;
+    typeIdsA = null;
+    typeIdsB = null;
+    typeIdsC = null;
     partOrder = null;
-    longBodyIds = null;
-    shortBodyIds = null;
+    extraIds = null;
+    actionIds = null;
   }
 }

@@ -76,14 +76,14 @@ package game18;
 	   sprites.clear();
 	   MainCanvas.worldView.itemSlots = null;
 
-	   Screen.cache.cameraX = 0;
-	   Screen.cache.cameraY = 0;
+	   Screen.cache.curX = 0;
+	   Screen.cache.curY = 0;
 	   GameScene.localPlayer.x = pointerX;
 	   GameScene.localPlayer.y = deadlineY;
 	   GameScene.localPlayer.showPlayerNames = 2;
-	   GameScene.localPlayer.spriteDirection = 2;
+	   GameScene.localPlayer.facing = 2;
 
-	   GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.spriteDirection);
+	   GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.facing);
 	   GameScene.localPlayer.mount.setFrames(GameScene.localPlayer.appearance, GameScene.localPlayer.frameStart);
 	   GameScene.localPlayer.setFlagPair(2, 2);
 	   GameScene.localPlayer.moveEnabled = true;
@@ -831,7 +831,7 @@ package game18;
 		  // state 2 into the falling branch.
 		  byte animYes = finishFlag;
 		  HeroUnit player = hero;
-		  if(HeroUnit.dialog == null || !HeroUnit.dialog.frozen){
+		  if(HeroUnit.dialog == null || !HeroUnit.dialog.flashing){
 		  for(i = GameScene.entities.size() - 1; i >= 0; i--)
        {
             Actor entity = (Actor)GameScene.entities.get(i);
@@ -848,23 +848,23 @@ package game18;
                  // frozen becomes true only when this pass created the dialog and the entity had
                  // both sprites and equipment. Otherwise it stays false and the search runs again
                  // next update.
-                 HeroUnit.dialog.frozen = flag;
+                 HeroUnit.dialog.flashing = flag;
             }
        }
 		  }
        if(HeroUnit.dialog != null)
        {
-            if(HeroUnit.dialog != null) HeroUnit.dialog.relocate(player.x, player.y, 0, (byte)player.spriteDirection);
+            if(HeroUnit.dialog != null) HeroUnit.dialog.relocate(player.x, player.y, 0, (byte)player.facing);
             if(player.dy != 0) HeroUnit.dialog.applyOffset();
             if(player.idleCount != 2)
            {
                 // Effects are added once every 8 frames, randomly about 1 update in 4, and once
                 // every 6 frames. None are added in state 2.
-                if(MainCanvas.tickCounter % 8 == 0) HeroUnit.dialog.setState(player.x, player.y, -1, (byte)player.spriteDirection, -3);
-                if(Trig.randomBelow(4) == 0) HeroUnit.dialog.setState(player.x, player.y, 0, (byte)(player.spriteDirection != 0 ? 0 : 2), -3);
-                if(MainCanvas.tickCounter % 6 == 0) HeroUnit.dialog.setState(player.x, player.y, 2, (byte)player.spriteDirection, -3);
+                if(MainCanvas.tickCounter % 8 == 0) HeroUnit.dialog.setState(player.x, player.y, -1, (byte)player.facing, -3);
+                if(Trig.randomBelow(4) == 0) HeroUnit.dialog.setState(player.x, player.y, 0, (byte)(player.facing != 0 ? 0 : 2), -3);
+                if(MainCanvas.tickCounter % 6 == 0) HeroUnit.dialog.setState(player.x, player.y, 2, (byte)player.facing, -3);
            }
-            HeroUnit.dialog.tickEffects();
+            HeroUnit.dialog.updateEffects();
        }
   
        if(player.idleCount == 0){
@@ -916,8 +916,8 @@ package game18;
 	    if(MainCanvas.overlay!=null)MainCanvas.overlay.draw(g);
 	    
 	    // The window covers one tile before the camera and two past the view, clamped to the map.
-	    int startCol = (Screen.cache.cameraX / tileSize) - 1;
-	    int startRow = (Screen.cache.cameraY / tileSize) - 1;
+	    int startCol = (Screen.cache.curX / tileSize) - 1;
+	    int startRow = (Screen.cache.curY / tileSize) - 1;
 
 	    if (startCol < 0) {
 	      startCol = 0;
@@ -948,7 +948,7 @@ package game18;
 	    {
 	    	tileSheet = SpriteCache.loadSprite((short)levelIndex, (short)20);
 	 	    g.setColor(-1331884);
-	 	    g.fillViewRect(Screen.cache.cameraX, Screen.cache.cameraY, 
+	 	    g.fillViewRect(Screen.cache.curX, Screen.cache.curY, 
 	 	      GameCanvas.screenWidth, GameCanvas.screenHeight);
 	      return;
 	    }

@@ -108,7 +108,7 @@ public final class BoardScreen extends ButtonLayout {
       // Pointer devices use one prebuilt background. Otherwise the frame is assembled from 30 px
       // pieces.
       if(MainCanvas.hasPointerEvents) {
-         g.drawImage(PanelRenderer.touchBackground, frameLeft, frameTop, 0);
+         g.drawImage(PanelRenderer.spriteSlot129, frameLeft, frameTop, 0);
       } else {
          g.translate(frameLeft, frameTop);
          int right = this.width - 30;
@@ -118,9 +118,9 @@ public final class BoardScreen extends ButtonLayout {
          for(int tileY = 30; tileY < bottom; tileY += 30) {
             // Fill tiles cycle row by row through backgroundTiles, wrapping back to index 0.
             for(int tileX = 30; tileX < right; tileX += 30) {
-               g.drawImage(PanelRenderer.backgroundTiles[tile], tileX, tileY, 0);
+               g.drawImage(PanelRenderer.buttonSpriteSet122[tile], tileX, tileY, 0);
                ++tile;
-               if(tile >= PanelRenderer.backgroundTiles.length) {
+               if(tile >= PanelRenderer.buttonSpriteSet122.length) {
                   tile = 0;
                }
             }
@@ -130,11 +130,11 @@ public final class BoardScreen extends ButtonLayout {
          int edge = 0;
          int edgeX = 30;
          while(edgeX < right) {
-            g.drawImage(PanelRenderer.bottomEdges[edge], edgeX, bottom, 0);
-            g.drawImage(PanelRenderer.topEdges[edge], edgeX, 0, 0);
-            edgeX += ScalableImage.getScaledWidth(PanelRenderer.topEdges[edge].image);
+            g.drawImage(PanelRenderer.buttonSpriteSet120[edge], edgeX, bottom, 0);
+            g.drawImage(PanelRenderer.buttonSpriteSet125[edge], edgeX, 0, 0);
+            edgeX += ScalableImage.getScaledWidth(PanelRenderer.buttonSpriteSet125[edge].image);
             ++edge;
-            if(edge >= PanelRenderer.topEdges.length) {
+            if(edge >= PanelRenderer.buttonSpriteSet125.length) {
                edge = 0;
             }
          }
@@ -142,23 +142,23 @@ public final class BoardScreen extends ButtonLayout {
          edge = 0;
          int edgeY = 30;
          while(edgeY < bottom) {
-            g.drawImage(PanelRenderer.leftEdges[edge], 0, edgeY, 0);
-            g.drawImage(PanelRenderer.rightEdges[edge], right, edgeY, 0);
-            edgeY += ScalableImage.getScaledHeight(PanelRenderer.leftEdges[edge].image);
+            g.drawImage(PanelRenderer.buttonSpriteSet124[edge], 0, edgeY, 0);
+            g.drawImage(PanelRenderer.buttonSpriteSet123[edge], right, edgeY, 0);
+            edgeY += ScalableImage.getScaledHeight(PanelRenderer.buttonSpriteSet124[edge].image);
             ++edge;
-            if(edge >= PanelRenderer.leftEdges.length) {
+            if(edge >= PanelRenderer.buttonSpriteSet124.length) {
                edge = 0;
             }
          }
 
          // Corners are drawn after the edges so they cover the edge ends.
-         g.drawImage(PanelRenderer.corners[3], right, bottom, 0);
-         g.drawImage(PanelRenderer.corners[2], 0, bottom, 0);
-         g.drawImage(PanelRenderer.corners[1], right, 0, 0);
-         g.drawImage(PanelRenderer.corners[0], 0, 0, 0);
+         g.drawImage(PanelRenderer.buttonSpriteSet121[3], right, bottom, 0);
+         g.drawImage(PanelRenderer.buttonSpriteSet121[2], 0, bottom, 0);
+         g.drawImage(PanelRenderer.buttonSpriteSet121[1], right, 0, 0);
+         g.drawImage(PanelRenderer.buttonSpriteSet121[0], 0, 0, 0);
          g.translate(-frameLeft, -frameTop);
          g.translate(frameLeft, frameTop);
-         g.drawImage(PanelRenderer.headerImage, this.width / 2, this.height * 4 / 31, 3);
+         g.drawImage(PanelRenderer.spriteSlot128, this.width / 2, this.height * 4 / 31, 3);
          g.setColor(-3757444);
          g.fillRect(15, this.height * 7 / 31, this.width - 30, 52);
          g.fillRect(15, 100, this.width - 32, 16);

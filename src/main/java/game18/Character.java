@@ -155,7 +155,7 @@ public final class Character extends Actor {
                 }
             }
             if (id == -993 && GameScene.localPlayer.progressVisible) {
-                PanelRenderer.textureSlot118.drawAt(2, x, y - height - 30, 0, 3, g);
+                PanelRenderer.textureSlot118.drawFrame(2, x, y - height - 30, 0, 3, g);
                 g.setColor(-16711822);
                 g.fillRect(x + 20, y - height - 30 - 3, 3, 7);
                 g.setColor(-196864);
@@ -207,17 +207,17 @@ public final class Character extends Actor {
                     topIconDraw -= 10;
                 }
                 if (headIconId >= 0) {
-                    PanelRenderer.textureSlot88.drawAt(headIconId, topIconDraw, y - height - 30, 0, 3, g);
+                    PanelRenderer.textureSlot88.drawFrame(headIconId, topIconDraw, y - height - 30, 0, 3, g);
                     topIconDraw += 20;
                 } else {
                     topIconDraw = x;
                 }
                 // Blinks: hidden 2 of every 14 ticks.
                 if (topIconId > 0 && MainCanvas.tickCounter % 14 < 12) {
-                    PanelRenderer.textureSlot69.drawAt(topIconId, topIconDraw, y - height - 31, 0, 3, g);
+                    PanelRenderer.textureSlot69.drawFrame(topIconId, topIconDraw, y - height - 31, 0, 3, g);
                 }
                 if (drawMode == 1) {
-                    PanelRenderer.drawStringStyledExt(g, name, x, top, 2, titleId, 7);
+                    PanelRenderer.drawGlowText(g, name, x, top, 2, titleId, 7);
                 } else {
                     PanelRenderer.drawStringStyled(g, name, x, top, 2, titleId);
                 }
@@ -325,7 +325,7 @@ public final class Character extends Actor {
     @Override
     public final void onSpawnHook() {
         // With at most one nearby player the choice is made at once, as if option 2 were picked.
-        if (MapScreen.nearbyPlayers.size() <= 1) {
+        if (MapScreen.nearbyTargets.size() <= 1) {
             onInt(2);
             MapScreen.listTimer = 0;
         }

@@ -29,7 +29,7 @@ public final class Character2 extends Actor
 
     public static SpriteFrame sharedSprite;
 
-    private Sprite pvpIcons = null;
+    private FrameSequence pvpIcons = null;
 
     private boolean spriteResolved = false;
 
@@ -67,7 +67,7 @@ public final class Character2 extends Actor
         this.y = y;
         count = sprite;
 
-		style = color;
+		nameColor = color;
         height = -1;
         width = -1;
         dx = Trig.randomBelow(1, 5);
@@ -82,7 +82,7 @@ public final class Character2 extends Actor
             badgeLevel = 20;
         spawnTime = MainCanvas.lastTickMillis;
         // maxHp is used as the lifetime in whole seconds, checked in onUpdate.
-        lootFlag = 60;//sec
+        maxHp = 60;//sec
         flagI = false;
         trajectory = 0;
     }
@@ -103,12 +103,12 @@ public final class Character2 extends Actor
         this.x = x;
         this.y = y;
         count = sprite;
-        style = color;
+        nameColor = color;
         height = -1;
         width = -1;
         speed = 8;
 		spawnTime = MainCanvas.lastTickMillis;
-        lootFlag = 60;
+        maxHp = 60;
         flagI = false;
         trajectory = 1;
 		
@@ -196,7 +196,7 @@ public final class Character2 extends Actor
             {
                 byte b2 = 0;
                 if(kind == 3)
-                    b2 = style;
+                    b2 = nameColor;
                 drawNameTag(painter, b2, 0);
             }
         } else
@@ -232,7 +232,7 @@ public final class Character2 extends Actor
             // A sheet at least twice as tall as it is wide is treated as a column of square
             // frames. With 32 columns and 96 rows, that is w × w frames.
             if(ScalableImage.getScaledHeight(info.image.image) / 2 >= w)
-                pvpIcons = new Sprite(info.image, w, w);
+                pvpIcons = new FrameSequence(info.image, w, w);
             spriteResolved = true;
             height = w;
         }
@@ -243,7 +243,7 @@ public final class Character2 extends Actor
         if(GameScene.isDisabled((byte)0))
             return;
         if(glyph == 0)
-            PanelRenderer.fontForStyle(style).drawShadowText(painter, name, x, y - jumpHeight - height - 18, 2);
+            PanelRenderer.fontForStyle(nameColor).drawShadowText(painter, name, x, y - jumpHeight - height - 18, 2);
         if(rankLevel > 0)
         {
             PanelRenderer.drawGlowText(painter, (new StringBuffer("( ")).append(rankLevel).append(" )").toString(), x, y - jumpHeight - height - 28, 2, 6, 7);
@@ -278,7 +278,7 @@ public final class Character2 extends Actor
 
     public final void drawInfoPanel(Canvas2D painter, int x, int y)
     {
-        PanelRenderer.drawStringStyled(painter, name, x + 48, y, 1, style);
+        PanelRenderer.drawStringStyled(painter, name, x + 48, y, 1, nameColor);
     }
 
     public final void handleInput()
@@ -393,7 +393,7 @@ public final class Character2 extends Actor
             }
         }
 		
-        if((MainCanvas.lastTickMillis - spawnTime) / 1000L >= lootFlag)
+        if((MainCanvas.lastTickMillis - spawnTime) / 1000L >= maxHp)
 			offScreen = true;
 
         if(TileMap.pathMode == 4)

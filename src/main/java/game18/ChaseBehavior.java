@@ -230,8 +230,8 @@ public final class ChaseBehavior {
         }
         // extra 0 raises moveCounter and highlights the new value with a zero count.
         if (this.behavior.extra == 0) {
-          MapScreen.highlightIndex = ++HeroUnit.moveCounter;
-          MapScreen.highlightCount = 0;
+          MapScreen.originX = ++HeroUnit.moveCounter;
+          MapScreen.blinkTick = 0;
         }
       }
     }

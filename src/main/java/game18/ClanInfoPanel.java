@@ -121,8 +121,8 @@ public final class ClanInfoPanel extends MessagePanel {
         // Each section is a row bar, highlighted while it is selected. Its header sprite is drawn
         // as two 51-pixel halves that meet at the center.
         drawTab(graphics, (byte) 3, (byte) -1, 0, this.rowHeight << 2, rowY, this.selectedIndex == 0);
-        graphics.drawRegion(PanelRenderer.sectionHeaderSprite, 0, 0, 51, 20, 0, (this.left + (this.width / 2)) - 51, rowY + 1, 0);
-        graphics.drawRegion(PanelRenderer.sectionHeaderSprite, 0, 0, 51, 20, 2, this.left + (this.width / 2), rowY + 1, 0);
+        graphics.drawRegion(PanelRenderer.iconSprite37, 0, 0, 51, 20, 0, (this.left + (this.width / 2)) - 51, rowY + 1, 0);
+        graphics.drawRegion(PanelRenderer.iconSprite37, 0, 0, 51, 20, 2, this.left + (this.width / 2), rowY + 1, 0);
         Fonts.titleFont.drawText(graphics, UiText.infoTitle, i + (this.width / 2), rowY + 3, 2);
         int rowY2 = rowY + this.rowHeight + 2;
         for (int index = 0; index < 3; index++) {
@@ -164,18 +164,18 @@ public final class ClanInfoPanel extends MessagePanel {
         }
         int rowY3 = rowY2;
         drawTab(graphics, (byte) 0, (byte) -1, 0, this.rowHeight * 5, rowY3, this.selectedIndex == 1);
-        graphics.drawRegion(PanelRenderer.sectionHeaderSprite, 0, 20, 51, 20, 0,
+        graphics.drawRegion(PanelRenderer.iconSprite37, 0, 20, 51, 20, 0,
                 (this.left + (this.width / 2)) - 51, rowY3 + 1, 0);
-        graphics.drawRegion(PanelRenderer.sectionHeaderSprite, 0, 20, 51, 20, 2, this.left + (this.width / 2), rowY3 + 1, 0);
+        graphics.drawRegion(PanelRenderer.iconSprite37, 0, 20, 51, 20, 2, this.left + (this.width / 2), rowY3 + 1, 0);
         Fonts.titleFont.drawText(graphics, UiText.statsLabel, i + (this.width / 2), rowY3 + 3, 2);
         int rowY4 = rowY3 + this.rowHeight + 2;
         // The level-up marker appears only for rank 0 with a positive tier. Its sprite is loaded
         // once, on first use, and its frame changes every 3 ticks.
         if (this.clan.tier > 0 && HeroUnit.gridY == 0) {
-            if (PanelRenderer.clanLevelUpSprite == null) {
-                PanelRenderer.clanLevelUpSprite = ImageLoader.load("/interface/clanlevelup.png", 12, 12);
+            if (PanelRenderer.textureSlot95 == null) {
+                PanelRenderer.textureSlot95 = ImageLoader.load("/interface/clanlevelup.png", 12, 12);
             }
-            PanelRenderer.clanLevelUpSprite.draw((MainCanvas.tickCounter / 3) % PanelRenderer.clanLevelUpSprite.frameCount,
+            PanelRenderer.textureSlot95.drawFrame((MainCanvas.tickCounter / 3) % PanelRenderer.textureSlot95.frameCount,
                     (i + ((this.width / 5) << 1)) - 8, rowY4 + 5, 0, 3, graphics);
         }
         for (int index2 = 3; index2 < 7; index2++) {
@@ -206,8 +206,8 @@ public final class ClanInfoPanel extends MessagePanel {
             rowY4 += this.rowHeight;
         }
         drawTab(graphics, (byte) 0, (byte) -1, 0, this.rowHeight * (UiText.statNames.length + 1), rowY4, this.selectedIndex == 2);
-        graphics.drawRegion(PanelRenderer.sectionHeaderSprite, 0, 20, 51, 20, 0, (this.left + (this.width / 2)) - 51, rowY4 + 1, 0);
-        graphics.drawRegion(PanelRenderer.sectionHeaderSprite, 0, 20, 51, 20, 2, this.left + (this.width / 2), rowY4 + 1, 0);
+        graphics.drawRegion(PanelRenderer.iconSprite37, 0, 20, 51, 20, 0, (this.left + (this.width / 2)) - 51, rowY4 + 1, 0);
+        graphics.drawRegion(PanelRenderer.iconSprite37, 0, 20, 51, 20, 2, this.left + (this.width / 2), rowY4 + 1, 0);
         Fonts.titleFont.drawText(graphics, UiText.potentialLabel, i + (this.width / 2), rowY4 + 3, 2);
         boolean hasBonus = false;
         // A positive count shows as a "+n" badge and switches the stat icons to their second
@@ -221,18 +221,18 @@ public final class ClanInfoPanel extends MessagePanel {
             labelFont.drawText(graphics, UiText.statNames[index3], i + 55, rowY5, 1);
             MapScreen.drawItemBar(graphics, (byte) 103, this.clan.stats[index3], this.clan.capacity, i + 59, rowY5 + 1, 0, 10, this.width - 80, 0, false, 0, false, 0);
             if (HeroUnit.gridY == 0) {
-                graphics.drawRegion(PanelRenderer.statIconSprite, 0, hasBonus ? 12 : 0, 12, 12, 0, (i + this.width) - 10, rowY5 + 6, 3);
+                graphics.drawRegion(PanelRenderer.iconSprite38, 0, hasBonus ? 12 : 0, 12, 12, 0, (i + this.width) - 10, rowY5 + 6, 3);
                 // Over the selected stat, the first frame blinks on 3 of every 10 ticks.
                 if (this.selectedIndex == 2 && MainCanvas.tickCounter % 10 > 6 && index3 == this.selectedItemIndex) {
-                    graphics.drawRegion(PanelRenderer.statIconSprite, 0, 0, 12, 12, 0, (i + this.width) - 10, rowY5 + 6, 3);
+                    graphics.drawRegion(PanelRenderer.iconSprite38, 0, 0, 12, 12, 0, (i + this.width) - 10, rowY5 + 6, 3);
                 }
             }
             rowY5 += this.rowHeight;
         }
         drawTab(graphics, (byte) 1, (byte) -1, 0, this.rowHeight * (this.extraRowCount + 1), rowY5, this.selectedIndex == 3);
-        graphics.drawRegion(PanelRenderer.sectionHeaderSprite, 0, 40, 51, 20, 0,
+        graphics.drawRegion(PanelRenderer.iconSprite37, 0, 40, 51, 20, 0,
                 (this.left + (this.width / 2)) - 51, rowY5 + 1, 0);
-        graphics.drawRegion(PanelRenderer.sectionHeaderSprite, 0, 40, 51, 20, 2, this.left + (this.width / 2), rowY5 + 1, 0);
+        graphics.drawRegion(PanelRenderer.iconSprite37, 0, 40, 51, 20, 2, this.left + (this.width / 2), rowY5 + 1, 0);
         Fonts.titleFont.drawText(graphics, UiText.guildInfoLabels[7], i + (this.width / 2), rowY5 + 3, 2);
         int rowY6 = rowY5 + this.rowHeight + 3;
         if (this.extraLines != null) {

@@ -219,7 +219,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
 
          return;
       case -71:
-         PacketHandlers.handleItemUpdate(packet);
+         PacketHandlers.handleObjectProperty(packet);
          return;
       case -70:
          PacketHandlers.handleSettings(packet);
@@ -240,7 +240,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
          PacketHandlers.handleQuestUpdate2(packet);
          return;
       case -62:
-         PacketHandlers.handleItemChange(packet);
+         PacketHandlers.handleItemUpdate(packet);
          return;
       case -61:
          PacketHandlers.handleStatUpdate(packet);
@@ -258,7 +258,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
          PacketHandlers.saveLoginCredentials(packet);
          return;
       case -56:
-         PacketHandlers.handleTradeUpdate(packet);
+         PacketHandlers.handleObjectUpdates(packet);
          return;
       case -55:
          PacketHandlers.handleReconnect(packet);
@@ -464,7 +464,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
          PacketHandlers.handleEquipmentSlots(packet);
          return;
       case 23:
-         PacketHandlers.handleByteBlob(packet);
+         PacketHandlers.handleTimedMessage(packet);
          return;
       case 24:
          PacketHandlers.handleObjectRemove(packet);
@@ -686,19 +686,19 @@ public final class CommandHandler extends StreamHolder implements Callback {
          // break and return behave the same here, because nothing follows the switch.
          break;
       case 81:
-         MainCanvas.packetHandlers.handleListUpdate(packet);
+         MainCanvas.packetHandlers.onShopData(packet);
          return;
       case 82:
-         PacketHandlers.readRankingData(packet);
+         PacketHandlers.readTreeData(packet);
          return;
       case 99:
          PacketHandlers.skipString(packet);
          return;
       case 100:
-         PacketHandlers.handleSettingsUpdate(packet);
+         PacketHandlers.handleCameraUpdate(packet);
          return;
       case 101:
-         MainCanvas.packetHandlers.handleRankingUpdate(packet);
+         MainCanvas.packetHandlers.readRankingData(packet);
          return;
       default:
          // debug text, built but never shown

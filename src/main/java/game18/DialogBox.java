@@ -157,8 +157,8 @@ public final class DialogBox extends DialogPanel
         }
         // Only the upper end is clamped, and it is skipped in low-graphics mode, where colored
         // headers are not drawn at all.
-        if (!MainCanvas.lowGraphic && this.colorIndex >= PanelRenderer.headerBadges.frameCount) {
-            this.colorIndex = (byte)(PanelRenderer.headerBadges.frameCount - 1);
+        if (!MainCanvas.lowGraphic && this.colorIndex >= PanelRenderer.textureSlot105.frameCount) {
+            this.colorIndex = (byte)(PanelRenderer.textureSlot105.frameCount - 1);
         }
         // targetHeight and currentHeight are drawn as horizontal widths. The default frame starts
         // 5 pixels wide and widens from the center, while the other styles draw at full width
@@ -203,7 +203,7 @@ public final class DialogBox extends DialogPanel
                 final Character2 character2;
                 if ((character2 = this.options[i]).y >= 0 && character2.y < 120) {
                     if (character2.kind == 99) {
-                        canvas2D.drawImage(PanelRenderer.specialItemIcon, this.anchor.x, this.anchor.y - 52 - character2.y, 3);
+                        canvas2D.drawImage(PanelRenderer.iconSprite15, this.anchor.x, this.anchor.y - 52 - character2.y, 3);
                         PanelRenderer.fontForStyle(character2.style).drawText(canvas2D, new StringBuffer(" ").append(character2.count).append(character2.name).toString(), this.anchor.x + 14, this.anchor.y - 56 - character2.y, 0);
                     }
                     else {
@@ -257,19 +257,19 @@ public final class DialogBox extends DialogPanel
                     canvas2D2.fillRect(dialogBox.x + dialogBox.width / 2 - 45, dialogBox.y + 14, 90, 14);
                     canvas2D2.setColor(-1826);
                     canvas2D2.fillRect(dialogBox.x + dialogBox.width / 2 - 45, dialogBox.y + 17, 90, 8);
-                    canvas2D2.drawRegion(PanelRenderer.headerCapIcon, 0, 0, 16, 16, 0, dialogBox.x + dialogBox.width / 2 - 45 - 15, dialogBox.y + 11 + 2, 0);
-                    canvas2D2.drawRegion(PanelRenderer.headerCapIcon, 0, 0, 16, 16, 2, dialogBox.x + dialogBox.width / 2 + 45 - 1, dialogBox.y + 11 + 2, 0);
+                    canvas2D2.drawRegion(PanelRenderer.iconSprite53, 0, 0, 16, 16, 0, dialogBox.x + dialogBox.width / 2 - 45 - 15, dialogBox.y + 11 + 2, 0);
+                    canvas2D2.drawRegion(PanelRenderer.iconSprite53, 0, 0, 16, 16, 2, dialogBox.x + dialogBox.width / 2 + 45 - 1, dialogBox.y + 11 + 2, 0);
                 }
                 else if (dialogBox.spacing == 20) {
-                    if (PanelRenderer.gridSprites == null) {
+                    if (PanelRenderer.unusedSprites62 == null) {
                         loadButtonImages();
                     }
                     canvas2D2.setColor(-6325937);
                     canvas2D2.fillRect(dialogBox.x + dialogBox.width / 2 - 60, dialogBox.y + 13, 120, 16);
                     canvas2D2.setColor(-4418715);
                     canvas2D2.fillRect(dialogBox.x + dialogBox.width / 2 - 60, dialogBox.y + 14, 120, 14);
-                    canvas2D2.drawRegion(PanelRenderer.gridSprites[0], 0, 0, 16, 16, 0, dialogBox.x + dialogBox.width / 2 - 60 - 15, dialogBox.y + 11 + 2, 0);
-                    canvas2D2.drawRegion(PanelRenderer.gridSprites[0], 0, 0, 16, 16, 2, dialogBox.x + dialogBox.width / 2 + 60 - 1, dialogBox.y + 11 + 2, 0);
+                    canvas2D2.drawRegion(PanelRenderer.unusedSprites62[0], 0, 0, 16, 16, 0, dialogBox.x + dialogBox.width / 2 - 60 - 15, dialogBox.y + 11 + 2, 0);
+                    canvas2D2.drawRegion(PanelRenderer.unusedSprites62[0], 0, 0, 16, 16, 2, dialogBox.x + dialogBox.width / 2 + 60 - 1, dialogBox.y + 11 + 2, 0);
                 }
                 else if (dialogBox.colorIndex < 0 || MainCanvas.lowGraphic) {
                     canvas2D2.setColor(-805042);
@@ -285,8 +285,8 @@ public final class DialogBox extends DialogPanel
                     canvas2D2.fillRect(dialogBox.x + 17, dialogBox.y + 12, dialogBox.width - 32, 18);
                     canvas2D2.setColor(DialogBox.colorPalette[dialogBox.colorIndex * 3 + 2]);
                     canvas2D2.fillRect(dialogBox.x + 18, dialogBox.y + 13, dialogBox.width - 34, 16);
-                    PanelRenderer.headerBadges.drawFrame(dialogBox.colorIndex, dialogBox.x + 15, dialogBox.y + 11 + 10, 0, 3, canvas2D2);
-                    PanelRenderer.headerBadges.drawFrame(dialogBox.colorIndex, dialogBox.x + 15 + (dialogBox.width - 28), dialogBox.y + 11 + 10, 2, 3, canvas2D2);
+                    PanelRenderer.textureSlot105.drawFrame(dialogBox.colorIndex, dialogBox.x + 15, dialogBox.y + 11 + 10, 0, 3, canvas2D2);
+                    PanelRenderer.textureSlot105.drawFrame(dialogBox.colorIndex, dialogBox.x + 15 + (dialogBox.width - 28), dialogBox.y + 11 + 10, 2, 3, canvas2D2);
                 }
                 PanelRenderer.drawGlowText(canvas2D, this.titleText, this.x + this.width / 2, this.y + 15, 2, 6, 5);
                 int n = this.y + MainCanvas.topBarHeight + 10;
@@ -350,7 +350,7 @@ public final class DialogBox extends DialogPanel
             for (int i = 0; i < 3; ++i) {
                 canvas2D.drawRegion(this.portrait.source, i % 3 * this.portrait.frameWidth / 3, 0, this.portrait.frameWidth / 3, this.portrait.frameHeight, 0, GameCanvas.centerX - this.portrait.frameWidth / 2 + i % 3 * (this.portrait.frameWidth / 3) + n, GameCanvas.centerY - this.portrait.frameHeight / 2 + this.bobOffsets[frame][i % 3] + n2, 0);
                 if (i == 1) {
-                    PanelRenderer.portraitEffect.drawFrame(this.frame % PanelRenderer.portraitEffect.frameCount, GameCanvas.centerX + n, GameCanvas.centerY + n2, 0, 3, canvas2D);
+                    PanelRenderer.textureSlot114.drawFrame(this.frame % PanelRenderer.textureSlot114.frameCount, GameCanvas.centerX + n, GameCanvas.centerY + n2, 0, 3, canvas2D);
                 }
             }
         }
@@ -381,7 +381,7 @@ public final class DialogBox extends DialogPanel
                 }
                 else {
                     if (character2.kind == 99) {
-                        canvas2D.drawImage(PanelRenderer.specialItemIcon, this.x + 28, n + this.rowHeight / 4 + 1, 3);
+                        canvas2D.drawImage(PanelRenderer.iconSprite15, this.x + 28, n + this.rowHeight / 4 + 1, 3);
                         PanelRenderer.fontForStyle(character2.style).drawText(canvas2D, new StringBuffer(" ").append(character2.count).append(character2.name).toString(), this.x + 42, n, 0);
                     }
                     else {
@@ -399,7 +399,7 @@ public final class DialogBox extends DialogPanel
     }
     
     private void paintGridOptions(final Canvas2D canvas2D, final int n) {
-        if (PanelRenderer.gridSprites == null) {
+        if (PanelRenderer.unusedSprites62 == null) {
             loadButtonImages();
         }
         // Row backgrounds are drawn only for full rows of three, so a trailing partial row gets no
@@ -409,9 +409,9 @@ public final class DialogBox extends DialogPanel
             canvas2D.fillRect(this.x + this.width / 2 - 50, n + i * this.rowHeight, 100, 36);
             canvas2D.setColor(DialogBox.buttonColors[2 + i % 2]);
             canvas2D.fillRect(this.x + this.width / 2 - 50, n + i * this.rowHeight, 100, 36);
-            canvas2D.drawRegion(PanelRenderer.gridSprites[1 + i % 2], 0, 0, 36, 36, 0, this.x + this.width / 2 - 80, n + i * this.rowHeight, 0);
-            canvas2D.drawRegion(PanelRenderer.gridSprites[1 + i % 2], 0, 36, 36, 36, 0, this.x + this.width / 2 + 80 - 36, n + i * this.rowHeight, 0);
-            canvas2D.drawRegion(PanelRenderer.gridSprites[4], 0, i * 17, 13, 17, 0, this.x + this.width / 2 - 70, n + i * this.rowHeight + this.rowHeight / 2 - 5, 3);
+            canvas2D.drawRegion(PanelRenderer.unusedSprites62[1 + i % 2], 0, 0, 36, 36, 0, this.x + this.width / 2 - 80, n + i * this.rowHeight, 0);
+            canvas2D.drawRegion(PanelRenderer.unusedSprites62[1 + i % 2], 0, 36, 36, 36, 0, this.x + this.width / 2 + 80 - 36, n + i * this.rowHeight, 0);
+            canvas2D.drawRegion(PanelRenderer.unusedSprites62[4], 0, i * 17, 13, 17, 0, this.x + this.width / 2 - 70, n + i * this.rowHeight + this.rowHeight / 2 - 5, 3);
         }
         for (int j = 0; j < this.options.length; ++j) {
             // The grid has three columns spaced rowHeight apart and centered on the dialog. With
@@ -419,12 +419,12 @@ public final class DialogBox extends DialogPanel
             // advances one rowHeight.
             final int n2 = this.x + this.width / 2 - this.rowHeight + this.rowHeight * (j % 3);
             final int n3 = n + this.rowHeight / 2 + this.rowHeight * (j / 3) - 4;
-            canvas2D.drawRegion(PanelRenderer.gridSprites[3], 0, j / 3 % 2 * 30, 30, 30, 0, n2, n3, 3);
+            canvas2D.drawRegion(PanelRenderer.unusedSprites62[3], 0, j / 3 % 2 * 30, 30, 30, 0, n2, n3, 3);
             // Cells beyond optionCount, or whose colorCode is negative, keep only the empty slot
             // sprite.
             if (j < this.optionCount && this.options[j].colorCode >= 0) {
                 if (this.options[j].kind == 99) {
-                    canvas2D.drawImage(PanelRenderer.specialItemIcon, n2, n3 - 3, 3);
+                    canvas2D.drawImage(PanelRenderer.iconSprite15, n2, n3 - 3, 3);
                 }
                 else {
                     this.options[j].draw(canvas2D, n2, n3 - 3);
@@ -437,9 +437,9 @@ public final class DialogBox extends DialogPanel
     private static void loadButtonImages() {
         // The grid sprites are static and loaded once on first use, then shared by every grid
         // dialog.
-        PanelRenderer.gridSprites = new ScalableImage[5];
-        for (int i = 0; i < PanelRenderer.gridSprites.length; ++i) {
-            PanelRenderer.gridSprites[i] = ScalableImage.loadResource(new StringBuffer("/interface/diavongquay").append(i).append(".png").toString());
+        PanelRenderer.unusedSprites62 = new ScalableImage[5];
+        for (int i = 0; i < PanelRenderer.unusedSprites62.length; ++i) {
+            PanelRenderer.unusedSprites62[i] = ScalableImage.loadResource(new StringBuffer("/interface/diavongquay").append(i).append(".png").toString());
         }
     }
     

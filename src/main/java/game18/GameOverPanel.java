@@ -254,7 +254,7 @@ public final class GameOverPanel extends Screen {
 				lineY += MainCanvas.lineHeight;
 			}
 		}
-		MapScreen.drawStatusBar(canvas, GameCanvas.centerX - MapScreen.statusBarWidth / 2, 0 + GameScene.panelOffsetY, false, 1);
+		MapScreen.renderBannerBox(canvas, GameCanvas.centerX - MapScreen.infoWidth / 2, 0 + GameScene.panelOffsetY, false, 1);
 		for (int i = 0; i < buttons.size(); i++) {
 			Button button;
 			(button = (Button) buttons.get(i)).draw(canvas, button.posX, button.posY);

@@ -201,7 +201,7 @@ public final class GameScene extends Screen {
       MainCanvas.gameState.rightWidget = null;
       MainCanvas.gameState.centerWidget = null;
       MapScreen.listTimer = 0;
-      super.onLogout();
+      super.activate();
       MainCanvas.secondaryOverlay = null;
       // Re-applying the current view mode stops any drag and, in free-look, recentres on the
       // session.
@@ -228,7 +228,7 @@ public final class GameScene extends Screen {
       }
 
       for(int var1 = 0; var1 < MainCanvas.tabbedWindow.tabs.size(); ++var1) {
-         if (((MessagePanel)MainCanvas.tabbedWindow.tabs.get(var1)).unread) {
+         if (((MessagePanel)MainCanvas.tabbedWindow.tabs.get(var1)).alert) {
             TabbedWindow.changed = true;
             break;
          }
@@ -259,12 +259,12 @@ public final class GameScene extends Screen {
     */
    public static void countReadyItems() {
       readyCount = 0;
-      if (MainCanvas.marketPanel == null || MainCanvas.marketPanel.entries == null) {
+      if (MainCanvas.marketPanel == null || MainCanvas.marketPanel.items == null) {
          return;
       }
 
-      for(int var0 = 0; var0 < MainCanvas.marketPanel.entries.size(); ++var0) {
-         if (((MessageEntry)MainCanvas.marketPanel.entries.get(var0)).pending) {
+      for(int var0 = 0; var0 < MainCanvas.marketPanel.items.size(); ++var0) {
+         if (((MessageEntry)MainCanvas.marketPanel.items.get(var0)).pending) {
             ++readyCount;
          }
       }
@@ -388,8 +388,8 @@ public final class GameScene extends Screen {
          break;
       case 6:
          OutgoingPackets.getInstance().sendEmptyTwo();
-         MainCanvas.mainMenu.setMode((byte)0);
-         MainCanvas.screenMenu.activate(this);
+         MainCanvas.mainMenu.setTabType((byte)0);
+         MainCanvas.screenMenu.openFrom(this);
          localPlayer.resetAnim();
          MainCanvas.resetInput();
          // These cursor values resume the guide flow after the return to the main menu.
@@ -444,8 +444,8 @@ public final class GameScene extends Screen {
          break;
       case 10:
          if (HeroUnit.upgrades.size() > 0) {
-            MarketWindow.getInstance().refresh();
-            MarketWindow.getInstance().attachTo(MainCanvas.gameState);
+            MarketWindow.getInstance().clampSelection();
+            MarketWindow.getInstance().openFrom(MainCanvas.gameState);
          }
          break;
       case 11:
@@ -523,7 +523,7 @@ public final class GameScene extends Screen {
       }
       case 19: {
          OptionsPage var28;
-         (var28 = new OptionsPage()).initialize();
+         (var28 = new OptionsPage()).setup();
          MainCanvas.setScreen(var28);
          break;
       }
@@ -534,7 +534,7 @@ public final class GameScene extends Screen {
          break;
       case 21:
          if (ShopScreen.instance2) {
-            ShopScreen.getInstance().activate(this);
+            ShopScreen.getInstance().openFrom(this);
          } else {
             OutgoingPackets.getInstance().sendByteInt((byte)2, 0);
          }
@@ -543,7 +543,7 @@ public final class GameScene extends Screen {
          OutgoingPackets.getInstance().sendThreeBytes((byte)2, (byte)2, (byte)0);
          break;
       case 23:
-         MainCanvas.marketPanel.activate(this);
+         MainCanvas.marketPanel.openFrom(this);
          break;
       case 24:
          // formation toggles between 0 and 1. It is saved as one byte; a save failure is only
@@ -569,7 +569,7 @@ public final class GameScene extends Screen {
          }
 
          MapScreen.layoutSlotPositions();
-         MapScreen.layoutMenuY();
+         MapScreen.layoutControls();
          break;
       case 25: {
          if (HeroUnit.autoAttack) {
@@ -580,7 +580,7 @@ public final class GameScene extends Screen {
          }
 
          ChoicePanel var26;
-         (var26 = new ChoicePanel()).setUpLayout();
+         (var26 = new ChoicePanel()).initLayout();
          MainCanvas.setScreen(var26);
          return;
       }
@@ -663,11 +663,11 @@ public final class GameScene extends Screen {
          break;
       case 37:
          // At least two fields are needed to send. The sending message shows either way.
-         if (this.chatInput.choiceFields != null) {
-            String[] var14 = new String[this.chatInput.choiceFields.length];
+         if (this.chatInput.optionFields != null) {
+            String[] var14 = new String[this.chatInput.optionFields.length];
 
-            for(int var22 = 0; var22 < this.chatInput.choiceFields.length; ++var22) {
-               var14[var22] = this.chatInput.choiceFields[var22].getText();
+            for(int var22 = 0; var22 < this.chatInput.optionFields.length; ++var22) {
+               var14[var22] = this.chatInput.optionFields[var22].getText();
             }
 
             if (var14.length >= 2) {
@@ -702,7 +702,7 @@ public final class GameScene extends Screen {
                MainCanvas.tabbedWindow = new TabbedWindow(localPlayer.unit);
             }
 
-            MainCanvas.tabbedWindow.activate(this);
+            MainCanvas.tabbedWindow.openFrom(this);
          }
          break;
       case 41:
@@ -1066,9 +1066,9 @@ public final class GameScene extends Screen {
          // inside the band and 10 outside, so drops outside the band show less often.
          for(var2 = 0; var2 < raindrops.size(); ++var2) {
             MovingEntity var21;
-            if ((var21 = (MovingEntity)raindrops.get(var2)).lane <= 1) {
-               var4.setColor(var21.x);
-               var4.fillRect(Screen.cache.curX + var21.x - var21.width / 2, Screen.cache.curY + var21.y - var21.frameCount / 2, var21.width, var21.frameCount);
+            if ((var21 = (MovingEntity)raindrops.get(var2)).spriteX <= 1) {
+               var4.setColor(var21.offsetY);
+               var4.fillRect(Screen.cache.curX + var21.posX - var21.width / 2, Screen.cache.curY + var21.posY - var21.startY / 2, var21.width, var21.startY);
             }
          }
 
@@ -1095,8 +1095,8 @@ public final class GameScene extends Screen {
 
          for(var22 = 0; var22 < effects.size(); ++var22) {
             SteeringAgent var23;
-            if ((var23 = (SteeringAgent)effects.get(var22)) != null && var23.lastTarget != null && var23.lastTarget == localPlayer && var23.turnCounter >= 0 && !var23.blocked && !var23.arrived) {
-               var23.draw(var3);
+            if ((var23 = (SteeringAgent)effects.get(var22)) != null && var23.targetEntity != null && var23.targetEntity == localPlayer && var23.pauseTicks >= 0 && !var23.blocked && !var23.arrived) {
+               var23.paint(var3);
             }
          }
       } else {
@@ -1171,11 +1171,11 @@ public final class GameScene extends Screen {
                      // The marker image is loaded and prepared once, on first need. It is then
                      // drawn twice, left and right of headX, with transforms 0 and 2.
                      if (MapScreen.markerImage == null) {
-                        (MapScreen.markerImage = ImageLoader.loadPanelIcons("/interface/lol11.png")).initStaticState();
+                        (MapScreen.markerImage = ScalableImage.loadResource("/interface/lol11.png")).updateSize();
                      }
 
-                     var3.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.frameCount, 0, var17.headX - MapScreen.markerImage.width / 2, var17.headY, 3);
-                     var3.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.frameCount, 2, var17.headX + MapScreen.markerImage.width / 2, var17.headY, 3);
+                     var3.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.height, 0, var17.headX - MapScreen.markerImage.width / 2, var17.headY, 3);
+                     var3.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.height, 2, var17.headX + MapScreen.markerImage.width / 2, var17.headY, 3);
                   }
                }
             }
@@ -1202,7 +1202,7 @@ public final class GameScene extends Screen {
                for(var2 = 0; var2 < widgets.size(); ++var2) {
                   AnimatedSprite2 var26;
                   if ((var26 = (AnimatedSprite2)widgets.get(var2)) != null) {
-                     var26.drawFrame(var3);
+                     var26.drawAtOrigin(var3);
                   }
                }
             }
@@ -1237,7 +1237,7 @@ public final class GameScene extends Screen {
                   // posY alone. Example with tileSize 24: an entity foot at 130 against a sprite
                   // at posY 110 draws first, because 130 < 134. A null sprite also takes this
                   // branch and advances both indices.
-                  if (currentUnit == null || currentUnit.kind21 != 1 && var10.currentEntity.y + var10.currentEntity.extentY < currentUnit.y + TileMap.tileSize || currentUnit.kind21 == 1 && var10.currentEntity.y + var10.currentEntity.extentY < currentUnit.y) {
+                  if (currentUnit == null || currentUnit.kind14 != 1 && var10.currentEntity.y + var10.currentEntity.extentY < currentUnit.y + TileMap.tileSize || currentUnit.kind14 == 1 && var10.currentEntity.y + var10.currentEntity.extentY < currentUnit.y) {
                      ++var10.entityIndex;
                      if (currentUnit == null) {
                         ++var10.unitIndex;
@@ -1258,7 +1258,7 @@ public final class GameScene extends Screen {
 
                      if (MainCanvas.lowGraphic && var37) {
                         var10.currentEntity.drawHighlight(var3);
-                     } else if (addEntity(var10.currentEntity)) {
+                     } else if (isDrawable(var10.currentEntity)) {
                         // When health bars are off, other kind-0 entities are drawn through
                         // drawAlt. The session and all other kinds always use draw.
                         if (var10.currentEntity.id != localPlayer.id && var10.currentEntity.kind == 0 && !showHealthbars) {
@@ -1271,7 +1271,7 @@ public final class GameScene extends Screen {
                      // A sprite's index advances even when collidesWithPlayer is false, so hidden
                      // sprites are skipped rather than retried.
                      ++var10.unitIndex;
-                     if (currentUnit.collidesWithPlayer()) {
+                     if (currentUnit.isInView()) {
                         currentUnit.draw(var3);
                      }
                   }
@@ -1287,8 +1287,8 @@ public final class GameScene extends Screen {
                MovingEntity var5 = (MovingEntity)TileMap.mainSprites.get(var2);
                // Each overlay is offset by velocity times frameCounter % 6, so it slides for six
                // frames and then snaps back.
-               var3.drawRegion(PanelRenderer.iconSprite8, 0, 0, 12, 16, TileMap.tileIdGrid[var5.spriteX], var5.posX + MainCanvas.tickCounter % 6 * var5.velX, var5.posY + MainCanvas.tickCounter % 6 * var5.velY, 3);
-               PanelRenderer.drawShadowText(var3, var5.label, var5.ageX + MainCanvas.tickCounter % 6 * var5.velX, var5.ageY + MainCanvas.tickCounter % 6 * var5.velY, var5.ticks);
+               var3.drawRegion(PanelRenderer.iconSprite8, 0, 0, 12, 16, TileMap.defaultModes[var5.spriteX], var5.posX + MainCanvas.tickCounter % 6 * var5.velX, var5.posY + MainCanvas.tickCounter % 6 * var5.velY, 3);
+               PanelRenderer.drawShadowText(var3, var5.label, var5.hitWidth + MainCanvas.tickCounter % 6 * var5.velX, var5.hitHeight + MainCanvas.tickCounter % 6 * var5.velY, var5.ticks);
             }
 
             if (showOverlays) {
@@ -1302,7 +1302,7 @@ public final class GameScene extends Screen {
                for(var2 = 0; var2 < widgets.size(); ++var2) {
                   AnimatedSprite2 var33;
                   if ((var33 = (AnimatedSprite2)widgets.get(var2)) != null) {
-                     var33.drawTop(var3);
+                     var33.drawAt(var3);
                   }
                }
 
@@ -1375,7 +1375,7 @@ public final class GameScene extends Screen {
                }
             }
 
-            MapScreen.drawFloatingTexts(var3, true);
+            MapScreen.paintOverlays(var3, true);
             // The HUD draws only while this screen is current. In free-look it also needs the chat
             // panel to be current with no menu or dialog open.
             if (MainCanvas.currentScreen == var10) {
@@ -1386,7 +1386,7 @@ public final class GameScene extends Screen {
 
                   MainCanvas.resetClipToScreen(var3);
                   if (MainCanvas.currentScreen == MainCanvas.gameState && TileMap.pathMode != 3 && !isDisabled((byte)1) && !MainCanvas.listMenu.visible && MainCanvas.popup == null && MainCanvas.dialog == null) {
-                     MapScreen.beginHud(var3, 0, 0);
+                     MapScreen.renderPvpHeader(var3, 0, 0);
                      hud.drawPanel(var3);
                      MapScreen.endHud(var3);
                   }
@@ -1402,7 +1402,7 @@ public final class GameScene extends Screen {
                            var23 = false;
                         }
 
-                        MapScreen.drawMessages(var3, 3, 3 + panelOffsetY, var23, Fonts.FontRenderer);
+                        MapScreen.renderTradeCard(var3, 3, 3 + panelOffsetY, var23, Fonts.FontRenderer);
                      } else {
                         MapScreen.drawCombatInfo(var3, localPlayer, followTarget);
                      }
@@ -1445,7 +1445,7 @@ public final class GameScene extends Screen {
                MapScreen.drawNotices(var3);
                // Top-centre messages show only while no notice is active.
                if (MapScreen.currentPopup == null) {
-                  MapScreen.drawMessages(var3, GameCanvas.centerX - MapScreen.messageWidth / 2, 0 + panelOffsetY, false, MapScreen.messageFont);
+                  MapScreen.renderTradeCard(var3, GameCanvas.centerX - MapScreen.infoWidth / 2, 0 + panelOffsetY, false, MapScreen.messageFont);
                }
 
                if (!isDisabled((byte)1)) {
@@ -1455,21 +1455,21 @@ public final class GameScene extends Screen {
                      // and is 26 px tall. The hp bar sits 13 px below the title and the mp bar 5
                      // px lower. The icon cycles three frames every 3 ticks, starting at 12 or 15
                      // depending on iconType.
-                     int var41 = var40.slotY + panelOffsetY;
-                     int var42 = GameCanvas.screenWidth - var40.boxWidth - 2;
-                     int var43 = Fonts.smallFont.getWidth(var40.name);
-                     PanelRenderer.drawFramedBox(var3, var42, var41 - 1, var40.boxWidth, 26);
-                     if (var40.level == 0) {
-                        PanelRenderer.textureSlot66.draw(12 + MainCanvas.tickCounter / 3 % 3, var42 + var40.boxWidth / 2 - var43 / 2 - 4, var41 + 6, 0, 3, var3);
+                     int var41 = var40.jumpHeight + panelOffsetY;
+                     int var42 = GameCanvas.screenWidth - var40.idleLength - 2;
+                     int var43 = Fonts.smallFont.measure(var40.label);
+                     PanelRenderer.drawSmallBox(var3, var42, var41 - 1, var40.idleLength, 26);
+                     if (var40.id == 0) {
+                        PanelRenderer.textureSlot66.drawFrame(12 + MainCanvas.tickCounter / 3 % 3, var42 + var40.idleLength / 2 - var43 / 2 - 4, var41 + 6, 0, 3, var3);
                      } else {
-                        PanelRenderer.textureSlot66.draw(15 + MainCanvas.tickCounter / 3 % 3, var42 + var40.boxWidth / 2 - var43 / 2 - 4, var41 + 6, 0, 3, var3);
+                        PanelRenderer.textureSlot66.drawFrame(15 + MainCanvas.tickCounter / 3 % 3, var42 + var40.idleLength / 2 - var43 / 2 - 4, var41 + 6, 0, 3, var3);
                      }
 
-                     PanelRenderer.drawShadowText(var3, var40.name, var42 + var40.boxWidth / 2 + 6, var41, 2);
+                     PanelRenderer.drawShadowText(var3, var40.label, var42 + var40.idleLength / 2 + 6, var41, 2);
                      var41 += 13;
-                     MapScreen.drawBar(var3, (byte)1, var40.hp, var40.maxHp, var42 + (var40.boxWidth - 44) / 2, var41, 10, 4, 44, -1, false, 0, false, 0);
+                     MapScreen.drawItemBar(var3, (byte)1, var40.counterA, var40.valueA, var42 + (var40.idleLength - 44) / 2, var41, 10, 4, 44, -1, false, 0, false, 0);
                      var41 += 5;
-                     MapScreen.drawBar(var3, (byte)2, var40.mp, var40.maxMp, var42 + (var40.boxWidth - 44) / 2, var41, 10, 4, 44, -1, false, 0, false, 0);
+                     MapScreen.drawItemBar(var3, (byte)2, var40.counterB, var40.valueB, var42 + (var40.idleLength - 44) / 2, var41, 10, 4, 44, -1, false, 0, false, 0);
                   }
                }
             }
@@ -1484,7 +1484,7 @@ public final class GameScene extends Screen {
    /**
     * True for entities on screen or interactable; null gives false.
     */
-   private static boolean addEntity(Actor var0) {
+   private static boolean isDrawable(Actor var0) {
       if (var0 == null) {
          return false;
       } else if (Actor.isNearViewport(var0)) {
@@ -1583,7 +1583,7 @@ public final class GameScene extends Screen {
             // tick. Expired entries are discarded without being handled.
             while(var2 < scheduledActions.size()) {
                FrameData var12;
-               if (!(var12 = (FrameData)scheduledActions.get(var2)).expired) {
+               if (!(var12 = (FrameData)scheduledActions.get(var2)).active) {
                   handlePacket(var12);
                }
 
@@ -1598,7 +1598,7 @@ public final class GameScene extends Screen {
             // Same full drain as in modeFlag 8.
             while(var2 < scheduledActions.size()) {
                FrameData var13;
-               if (!(var13 = (FrameData)scheduledActions.get(var2)).expired) {
+               if (!(var13 = (FrameData)scheduledActions.get(var2)).active) {
                   handlePacket(var13);
                }
 
@@ -1608,7 +1608,7 @@ public final class GameScene extends Screen {
 
       } else {
          if (MainCanvas.secondaryPanel != null) {
-            MainCanvas.secondaryPanel.update();
+            MainCanvas.secondaryPanel.onReset();
          }
 
          for(var2 = 0; var2 < floatingLabels.size(); ++var2) {
@@ -1616,7 +1616,7 @@ public final class GameScene extends Screen {
          }
 
          if (MapScreen.listTimer > -5) {
-            MapScreen.updateListSlide();
+            MapScreen.updateTargetList();
          }
 
          if (MainCanvas.overlay != null) {
@@ -1628,7 +1628,7 @@ public final class GameScene extends Screen {
          Sprite var11;
          // Only kind21 1 sprites in layer 3 tick.
          for(var2 = 0; var2 < TileMap.layers[3].size(); ++var2) {
-            if ((var11 = (Sprite)TileMap.layers[3].get(var2)).kind21 == 1 || var11.kind21 == 1) {
+            if ((var11 = (Sprite)TileMap.layers[3].get(var2)).kind14 == 1 || var11.kind14 == 1) {
                var11.onReset();
             }
          }
@@ -1639,7 +1639,7 @@ public final class GameScene extends Screen {
          // entity tick below runs.
          while(var2 < scheduledActions.size()) {
             FrameData var14;
-            if (!(var14 = (FrameData)scheduledActions.get(var2)).expired) {
+            if (!(var14 = (FrameData)scheduledActions.get(var2)).active) {
                handlePacket(var14);
             }
 
@@ -1694,14 +1694,14 @@ public final class GameScene extends Screen {
 
                      int var21 = var32.getDataInput().readInt();
                      byte var7 = var32.getDataInput().readByte();
-                     var6.pathYs = new int[var7];
-                     var6.pathY = new int[var7];
                      var6.pathXs = new int[var7];
+                     var6.pathYs = new int[var7];
+                     var6.pathFlags = new int[var7];
 
                      for(int var8 = 0; var8 < var7; ++var8) {
-                        var6.pathYs[var8] = var32.getDataInput().readShort();
-                        var6.pathY[var8] = var32.getDataInput().readShort();
                         var6.pathXs[var8] = var32.getDataInput().readShort();
+                        var6.pathYs[var8] = var32.getDataInput().readShort();
+                        var6.pathFlags[var8] = var32.getDataInput().readShort();
                      }
 
                      var6.setPosition(var19, var21, var20);
@@ -1728,7 +1728,7 @@ public final class GameScene extends Screen {
                   // A kind-0 entity that is neither on screen nor interactable for 1000
                   // consecutive ticks is marked outOfBounds. Being seen again resets the count to
                   // 0.
-                  if (addEntity(var27)) {
+                  if (isDrawable(var27)) {
                      var27.idleCount = 0;
                   } else {
                      ++var27.idleCount;
@@ -1879,7 +1879,7 @@ public final class GameScene extends Screen {
          }
 
          MapScreen.updateHint();
-         MapScreen.bumpEffectFrame();
+         MapScreen.updateMoveMarker();
          MapScreen.updateTimers();
          if (overlayLayer != null) {
             overlayLayer.update();
@@ -1998,8 +1998,8 @@ public final class GameScene extends Screen {
    public static void markActionDone(short var0) {
       for(int var1 = 0; var1 < scheduledActions.size(); ++var1) {
          FrameData var2;
-         if (var0 == (var2 = (FrameData)scheduledActions.get(var1)).itemId && var2.kind == 0) {
-            var2.expired = true;
+         if (var0 == (var2 = (FrameData)scheduledActions.get(var1)).range && var2.kind == 0) {
+            var2.active = true;
          }
       }
 
@@ -2013,7 +2013,7 @@ public final class GameScene extends Screen {
    public static void releaseCaches(int var0) {
       int var1;
       if (var0 == 0 || var0 == 1) {
-         SpriteCache.clearCache(AnimatedSprite2.cache);
+         SpriteCache.clearCache(AnimatedSprite2.skillCache);
          SpriteCache.release(SpriteCache.effectCache);
          SpriteCache.release(SpriteCache.tileCache);
          SpriteCache.release(SpriteCache.overlayCache);
@@ -2027,7 +2027,7 @@ public final class GameScene extends Screen {
       } else if (var0 == 0 || var0 == 2) {
          SpriteCache.release(SpriteCache.npcCache);
          SpriteCache.release(SpriteCache.monsterCache);
-         DataLoader.removeStale(DataLoader.cache);
+         DataLoader.purgeStaleEntries(DataLoader.cache);
          SpriteCache.release(SpriteCache.petCache);
       } else if (var0 == 0 || var0 == 3) {
          SpriteCache.release(SpriteCache.fontCache);
@@ -2056,21 +2056,21 @@ public final class GameScene extends Screen {
       // An unknown id spawns an entity. Type 1 becomes a Creature; types 0 and 2 become a
       // RemotePlayer with variant 0 or 2 at random. Either way a request for that id is sent and
       // spawnTime is stamped. Any other type is ignored.
-      if ((var2 = Actor.findActorAt((int)var0.id, var0.kind)) == null) {
+      if ((var2 = Actor.findActorAt((int)var0.range, var0.kind)) == null) {
          if (var0.kind == 1) {
             Actor var4;
-            Mob var3 = (Mob)(var4 = new Mob(var0.id, var0.x, var0.y));
+            Mob var3 = (Mob)(var4 = new Mob(var0.range, var0.originX, var0.originY));
             entities.add(var3);
-            OutgoingPackets.getInstance().sendTargetId(var0.id);
+            OutgoingPackets.getInstance().sendTargetId(var0.range);
             var4.spawnTick = MainCanvas.lastTickMillis;
             return;
          }
 
          if (var0.kind == 0 || var0.kind == 2) {
             Actor var5;
-            (var5 = new RemotePlayer(var0.id, var0.kind, "", var0.x, var0.y)).variant = Trig.randomBelow(2) == 0 ? 0 : 2;
+            (var5 = new RemotePlayer(var0.range, var0.kind, "", var0.originX, var0.originY)).variant = Trig.randomBelow(2) == 0 ? 0 : 2;
             entities.add(var5);
-            OutgoingPackets.getInstance().sendShort(var0.id);
+            OutgoingPackets.getInstance().sendShort(var0.range);
             var5.spawnTick = MainCanvas.lastTickMillis;
          }
 
@@ -2080,10 +2080,10 @@ public final class GameScene extends Screen {
       // Updates closer than snapDistance to prevX/prevY are ignored. The session only records the
       // new position and sets relocated. Other entities in state 2 or 4, or already walking a
       // path, keep their course.
-      if (Actor.distanceBetween(var2.prevX, var2.prevY, var0.x, var0.y) >= var2.snapDistance) {
+      if (Actor.distanceBetween(var2.prevX, var2.prevY, var0.originX, var0.originY) >= var2.snapDistance) {
          if (var2 == localPlayer) {
-            var2.prevX = var0.x;
-            var2.prevY = var0.y;
+            var2.prevX = var0.originX;
+            var2.prevY = var0.originY;
             var2.relocated = true;
             return;
          }
@@ -2095,8 +2095,8 @@ public final class GameScene extends Screen {
                var2.moveCooldown = MainCanvas.tickCounter % 10 + 1;
             }
 
-            var2.targetX = var0.x;
-            var2.targetY = var0.y;
+            var2.targetX = var0.originX;
+            var2.targetY = var0.originY;
          }
       }
 
@@ -2180,7 +2180,7 @@ public final class GameScene extends Screen {
             if (viewMode == 0) {
                hud.update();
             } else {
-               MapScreen.refreshPath();
+               MapScreen.updateDrag();
             }
          }
 
@@ -2431,8 +2431,8 @@ public final class GameScene extends Screen {
     */
    private static MovingEntity initRaindrop(MovingEntity var0) {
       var0.velX = -Trig.randomInRange(25, 35);
-      var0.accelX = Trig.randomInRange(16, 30);
-      var0.accelY = Trig.randomInRange(2, 7) / 2;
+      var0.width = Trig.randomInRange(16, 30);
+      var0.startY = Trig.randomInRange(2, 7) / 2;
       var0.offsetY = -806463;
       if (Trig.randomBelow(4) == 3) {
          var0.offsetY = -985749;
@@ -2584,7 +2584,7 @@ public final class GameScene extends Screen {
    public static FrameData findPacket(short var0, byte var1) {
       for(int var2 = 0; var2 < scheduledActions.size(); ++var2) {
          FrameData var3;
-         if (!(var3 = (FrameData)scheduledActions.get(var2)).expired && var3.id == var0 && var3.kind == var1) {
+         if (!(var3 = (FrameData)scheduledActions.get(var2)).active && var3.range == var0 && var3.kind == var1) {
             return var3;
          }
       }

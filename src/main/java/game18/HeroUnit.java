@@ -488,7 +488,7 @@ public final class HeroUnit extends Agent
                 if(pathWaypoints != null)
                     pathWaypoints = null;
                 setAutoMode(false);
-                MapScreen.nearbyItems.clear();
+                MapScreen.pvpList.clear();
                 updateCommands();
                 respawnTimer += 1L;
                 if(respawnTimer >= 40L)
@@ -622,7 +622,7 @@ public final class HeroUnit extends Agent
                             secondarySpell.onRefresh();
                     }
                 }
-                if(moveMode > 0 && state != 2 && MapScreen.showHint)
+                if(moveMode > 0 && state != 2 && MapScreen.toggleOn)
                 {
                     autoFight(moveMode == 2);
                     // Every 5 ticks, the first enabled auto skill (second column 1) that is
@@ -2360,10 +2360,10 @@ public final class HeroUnit extends Agent
                 continue;
             buffs.removeAt(i);
             short type = effect.effectType;
-            for(int i2 = 0; i2 < MapScreen.nearbyItems.size(); i2++)
+            for(int i2 = 0; i2 < MapScreen.pvpList.size(); i2++)
             {
                 Item item;
-                if((item = (Item)MapScreen.nearbyItems.get(i2)).category == 9 && item.code == type)
+                if((item = (Item)MapScreen.pvpList.get(i2)).category == 9 && item.code == type)
                     item.dirty = true;
             }
 

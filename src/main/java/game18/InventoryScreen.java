@@ -75,7 +75,7 @@ public final class InventoryScreen extends ListDialog {
 		}
 		this.layoutRow(this.controls);
 		// paintRow reads Hud.pvpNewIcons[3], so the icons must be loaded before the first draw.
-		if (MapScreen.pvpNewIcons == null) {
+		if (MapScreen.pvpIcons == null) {
 			MapScreen.loadPvpIcons();
 		}
 	}
@@ -230,9 +230,9 @@ public final class InventoryScreen extends ListDialog {
 		}
 		if (this.kind == 0) {
 			if (entry.previousKind == 0) {
-				g.drawRegion(MapScreen.pvpNewIcons[3],0,14,7,7,0,x + this.width - 60 - 10 - 1,y + (MainCanvas.lineHeight << 1) - 3,0);
+				g.drawRegion(MapScreen.pvpIcons[3],0,14,7,7,0,x + this.width - 60 - 10 - 1,y + (MainCanvas.lineHeight << 1) - 3,0);
 			} else {
-				g.drawRegion(MapScreen.pvpNewIcons[3],0,7,7,7,0,x + this.width - 60 - 10 - 1,y + (MainCanvas.lineHeight << 1) - 3,0);
+				g.drawRegion(MapScreen.pvpIcons[3],0,7,7,7,0,x + this.width - 60 - 10 - 1,y + (MainCanvas.lineHeight << 1) - 3,0);
 			}
 		}
 		Actor.drawEquipLayers(g,entry.owner.headItem,entry.owner.weaponItem,entry.owner.shieldItem,x + 21,y + this.spacing / 2 + 35 - 4,0);

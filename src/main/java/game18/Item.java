@@ -52,6 +52,7 @@ public class Item {
     public String description;
     public short fixedSize;
     public short[] extraEffects;
+    public short[] appearanceData;
     public short cooldown;
     public byte variant;
     public String baseName;

@@ -1226,7 +1226,7 @@ public final class MainCanvas extends GameCanvas {
 				} else if (GameScreen.dirty) {
 					GameScreen.getInstance().draw(this.gfx);
 				}
-				MapScreen.renderMenus(this.gfx, false);
+				MapScreen.paintOverlays(this.gfx, false);
 			}
 
 			// Effects and the info panel are skipped while GameScene disables flag 2. The info
@@ -1234,7 +1234,7 @@ public final class MainCanvas extends GameCanvas {
 			if (!GameScene.isDisabled((byte)2)) {
 				MainCanvas.resetClipToScreen(this.gfx);
 
-				MapScreen.renderCurrentEffect(this.gfx);
+				MapScreen.drawNotice(this.gfx);
 				if (GameScene.localPlayer != null) {
 					MapScreen.renderInfoPanel(this.gfx);
 				}
@@ -1304,19 +1304,19 @@ public final class MainCanvas extends GameCanvas {
 				// same as 0.
 				MainCanvas.messageSlide -= GameCanvas.screenHeight / 10;
 			}
-			MapScreen.updateBanner();
-			MapScreen.updateNotices();
+			MapScreen.updateNotice();
+			MapScreen.updateMessages();
 			// While following a target, the banner and notices are advanced twice per tick.
 			if (GameScene.followingTarget) {
-				MapScreen.updateBanner();
-				MapScreen.updateNotices();
+				MapScreen.updateNotice();
+				MapScreen.updateMessages();
 			}
 			// An open popup takes all input. Menus, dialog and screens are not updated in that
 			// case, but currentScreen.onReset below still runs every tick.
 			if (MainCanvas.popup != null) {
 				MainCanvas.popup.onReset();
 			} else {
-				MapScreen.updateMenus();
+				MapScreen.updateOverlays();
 				if (listMenu.visible) {
 					listMenu.animate();
 					listMenu.processInput();

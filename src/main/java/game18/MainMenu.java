@@ -182,8 +182,8 @@ public final class MainMenu extends Screen{
 				c.weaponItem = 1;
 				c.shieldItem = -1;
 				c.bodyItem = 3;
-				c.legItem = 4;
-				c.accessoryItem = -1;
+				c.legsItem = 4;
+				c.hatItem = -1;
 				c.portraitId = 33;
 				break;
 			case 2:
@@ -191,8 +191,8 @@ public final class MainMenu extends Screen{
 				c.weaponItem = 24;
 				c.shieldItem = -1;
 				c.bodyItem = 26;
-				c.legItem = 27;
-				c.accessoryItem = 5;
+				c.legsItem = 27;
+				c.hatItem = 5;
 				c.portraitId = 15;
 				break;
 			case 3:
@@ -200,8 +200,8 @@ public final class MainMenu extends Screen{
 				c.weaponItem = 28;
 				c.shieldItem = -1;
 				c.bodyItem = 30;
-				c.legItem = 31;
-				c.accessoryItem = 180;
+				c.legsItem = 31;
+				c.hatItem = 180;
 				c.portraitId = 44;
 				break;
 			case 4:
@@ -209,8 +209,8 @@ public final class MainMenu extends Screen{
 				c.weaponItem = 32;
 				c.shieldItem = -1;
 				c.bodyItem = 34;
-				c.legItem = 35;
-				c.accessoryItem = 6;
+				c.legsItem = 35;
+				c.hatItem = 6;
 				c.portraitId = 51;
 				break;
 			case 5:
@@ -218,8 +218,8 @@ public final class MainMenu extends Screen{
 				c.weaponItem = 36;
 				c.shieldItem = -1;
 				c.bodyItem = 38;
-				c.legItem = 39;
-				c.accessoryItem = 7;
+				c.legsItem = 39;
+				c.hatItem = 7;
 				c.portraitId = 7;
 				break;
 			case 6:
@@ -227,8 +227,8 @@ public final class MainMenu extends Screen{
 				c.weaponItem = -1;
 				c.shieldItem = 11;
 				c.bodyItem = 9;
-				c.legItem = 10;
-				c.accessoryItem = -1;
+				c.legsItem = 10;
+				c.hatItem = -1;
 				c.portraitId = 7;
 				break;
 			default:

@@ -6,7 +6,7 @@ package game18;
  */
 public final class MainMenuScreen extends ListMenu2 {
     private static MainMenuScreen instance;
-    public static Sprite[] buttonImages;
+    public static FrameSequence[] buttonImages;
     public static ScalableImage tiles;
     public static ScalableImage sprite;
     private DragScroller scrollBar;
@@ -107,7 +107,7 @@ public final class MainMenuScreen extends ListMenu2 {
                 this.items.size() * this.rowHeight - GameCanvas.screenHeight, true);
         resetInput();
         this.visible = true;
-        MainCanvas.add(getInstance());
+        MainCanvas.setPanel(getInstance());
         // cursorItem carries action -1, so the side option starts the closing slide.
         this.lowerWidget = this.backButton;
     }
@@ -123,7 +123,7 @@ public final class MainMenuScreen extends ListMenu2 {
                 objectList = new ObjectList();
                 objectList.add(MainCanvas.gameState.prevButton);
                 objectList.add(MainCanvas.gameState.backCommand);
-                MainCanvas.gameScene.setItems(objectList, 2, UiText.listLabel);
+                MainCanvas.secondaryListMenu.openMenu(objectList, 2, UiText.listLabel);
                 return;
             case 1:
                 MainCanvas.gameState.backCommand.performAction();
@@ -133,46 +133,46 @@ public final class MainMenuScreen extends ListMenu2 {
                 return;
             case 3:
                 objectList = new ObjectList();
-                objectList.add(MainCanvas.gameState.flagsPrevButton);
-                objectList.add(MainCanvas.gameState.flagsNextButton);
-                MainCanvas.gameScene.setItems(objectList, 2, UiText.chooseBannerLabel);
+                objectList.add(MainCanvas.gameState.menuInventory);
+                objectList.add(MainCanvas.gameState.menuEquipment);
+                MainCanvas.secondaryListMenu.openMenu(objectList, 2, UiText.chooseBannerLabel);
                 return;
             case 4:
-                MainCanvas.gameState.flagsNextButton.performAction();
+                MainCanvas.gameState.menuEquipment.performAction();
                 return;
             case 5:
                 MainCanvas.gameState.touchButton.performAction();
                 return;
             case 6:
-                MainCanvas.gameState.upgradeButton.performAction();
+                MainCanvas.gameState.menuPrayer.performAction();
                 return;
             case 7:
-                MainCanvas.gameState.extraButton.performAction();
+                MainCanvas.gameState.menuQuests.performAction();
                 return;
             case 8:
-                MainCanvas.gameState.takeOutButton.performAction();
+                MainCanvas.gameState.menuChat.performAction();
                 return;
             case 9:
-                MainCanvas.gameState.transferButton.performAction();
+                MainCanvas.gameState.menuBank.performAction();
                 return;
             case 10:
-                MainCanvas.gameState.transportButton.performAction();
+                MainCanvas.gameState.menuCancelTarget.performAction();
                 return;
             case 11:
                 MainCanvas.isTrialMode();
                 MainCanvas.gameState.menuTrade.performAction();
                 return;
             case 12:
-                MainCanvas.gameState.autoPutButton.performAction();
+                MainCanvas.gameState.menuMap.performAction();
                 return;
             case 13:
-                MainCanvas.gameState.performButton.performAction();
+                MainCanvas.gameState.menuToggleEffects.performAction();
                 return;
             case 14:
-                MainCanvas.gameState.seaButton.performAction();
+                MainCanvas.gameState.menuMinimap.performAction();
                 return;
             case 15:
-                MainCanvas.gameState.newGameButton.performAction();
+                MainCanvas.gameState.menuHotkeys.performAction();
 
             default:
                 break;
@@ -180,16 +180,16 @@ public final class MainMenuScreen extends ListMenu2 {
     }
 
     public final void draw(Canvas2D g) {
-        MainCanvas.prepareGraphics(g);
+        MainCanvas.resetClipToScreen(g);
         int i = this.x + this.slideOffset;
         // One extra tile covers the partial bottom row. A 320 px screen gives 320 / 60 = 5, so j
         // runs 0..5.
         for (int j = 0; j <= GameCanvas.screenHeight / this.width; j++) {
-            g.drawRegion(tiles, i, j * this.width, 0);
+            g.drawImage(tiles, i, j * this.width, 0);
         }
         if (MainCanvas.fullScreenBg) {
             for (int j = 0; j <= GameCanvas.screenHeight / this.width; j++) {
-                g.drawRegion(tiles, i - 60, j * this.width, 0);
+                g.drawImage(tiles, i - 60, j * this.width, 0);
             }
         }
         int k = 0;
@@ -197,7 +197,7 @@ public final class MainMenuScreen extends ListMenu2 {
         // colour pair.
         if (this.slideOffset != 0)
             k = 1;
-        g.drawTileRegion(sprite, 0, k * 24, 13, 24, 0, i + this.width,
+        g.drawRegion(sprite, 0, k * 24, 13, 24, 0, i + this.width,
                 GameCanvas.screenHeight / 2 - 12, 0);
         g.setColor(this.borderColors2[k << 1]);
         // The border lines leave a gap at mid-height where the 24 px tab sprite sits: 24 px for
@@ -221,7 +221,7 @@ public final class MainMenuScreen extends ListMenu2 {
             // Icon sits 5 px above the row centre and its label 7 px below.
             button.draw(g, i + this.width / 2, this.y + this.rowHeight / 2 +
                     row * this.rowHeight - 5, (byte) m);
-            Fonts.labelFont.drawText(g, button.text, i + this.width /
+            Fonts.labelFont.drawText(g, button.label, i + this.width /
                     2, this.y + this.rowHeight / 2 + 7 + row * this.rowHeight, 2);
         }
     }

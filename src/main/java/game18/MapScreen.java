@@ -89,8 +89,8 @@ public final class MapScreen
     MapScreen.frameIndex = 0;
     MapScreen.tipOffsetY = 0;
     MapScreen.toggleOn = true;
-    MapScreen.badgeAnimA = new WobbleEffect();
-    MapScreen.badgeAnimB = new WobbleEffect();
+    MapScreen.badgeAnimA = new SwayMotion();
+    MapScreen.badgeAnimB = new SwayMotion();
     MapScreen.notifyHeight = 0;
     MapScreen.notifySpeed = 0;
     MapScreen.countdownItem = -1;
@@ -127,8 +127,8 @@ public final class MapScreen
   private static ScalableImage wwBorderImage;
   public static ScalableImage leftArrowImage;
   public static ScalableImage rightArrowImage;
-  public static Sprite buttonSheet;
-  public static Sprite frameSprite;
+  public static FrameSequence buttonSheet;
+  public static FrameSequence frameSprite;
   public static int[][] slotPos;
   private static int[][] secondaryPositions;
   private static int[][] mirrorPositions;
@@ -192,14 +192,14 @@ public final class MapScreen
   public static CountdownTimer remotePvpTimer;
   private static boolean rightAligned;
   public static boolean noticesEnabled;
-  private static Sprite[] lolIcons;
+  private static FrameSequence[] lolIcons;
   public static Pickup[] rankRows;
   public static int waitTimer;
   public static int cellSize;
   public static int pulseFrames;
   public static int originX;
   public static int flashIndex;
-  private static int blinkTick;
+  public static int blinkTick;
   public static boolean getDataInput;
   private static boolean showRedA;
   private static boolean showRedB;
@@ -242,8 +242,8 @@ public final class MapScreen
   public static int hintX;
   public static int hintY;
   public static boolean toggleOn;
-  private static WobbleEffect badgeAnimA;
-  private static WobbleEffect badgeAnimB;
+  private static SwayMotion badgeAnimA;
+  private static SwayMotion badgeAnimB;
   private static int notifyHeight;
   private static int notifySpeed;
   public static int bannerPhase;
@@ -407,13 +407,13 @@ public final class MapScreen
           MapScreen.menuSizes[i][1] = ScalableImage.getScaledHeight(otherFrames[i].image) / 2;
         }
       }
-      MainMenuScreen.buttonImages = new Sprite[16];
+      MainMenuScreen.buttonImages = new FrameSequence[16];
       for (int i = 0; i < MainMenuScreen.buttonImages.length; i++)
       {
-        MainMenuScreen.buttonImages[i] = new Sprite(ScalableImage.loadResource(new StringBuffer().append("/point/quick_").append(i).append(".png").toString()), 30, 30);
+        MainMenuScreen.buttonImages[i] = new FrameSequence(ScalableImage.loadResource(new StringBuffer().append("/point/quick_").append(i).append(".png").toString()), 30, 30);
       }
-      MainMenuScreen.backgroundTile = ScalableImage.loadResource("/point/nenmenu.png");
-      MainMenuScreen.boardImage = ScalableImage.loadResource("/point/tamgiac.png");
+      MainMenuScreen.tiles = ScalableImage.loadResource("/point/nenmenu.png");
+      MainMenuScreen.sprite = ScalableImage.loadResource("/point/tamgiac.png");
     }
     // slotSize must be final before layoutPoints runs, because every slot position is a multiple
     // of it.
@@ -707,7 +707,7 @@ public final class MapScreen
         // The border sprite is loaded on the first pass and only drawn from the next frame.
         if (PanelRenderer.cornerSprite == null)
         {
-          PanelRenderer.cornerSprite = new Sprite(ScalableImage.loadResource("/interface/border.png"), 26, 26);
+          PanelRenderer.cornerSprite = new FrameSequence(ScalableImage.loadResource("/interface/border.png"), 26, 26);
         }
         else
         {
@@ -725,7 +725,7 @@ public final class MapScreen
                 true, 0, false, 0);
         if (PanelRenderer.cornerSprite == null)
         {
-          PanelRenderer.cornerSprite = new Sprite(ScalableImage.loadResource("/interface/border.png"), 26, 26);
+          PanelRenderer.cornerSprite = new FrameSequence(ScalableImage.loadResource("/interface/border.png"), 26, 26);
         }
         else
         {
@@ -1697,7 +1697,7 @@ public final class MapScreen
     }
     if (PanelRenderer.thongSheet == null)
     {
-      PanelRenderer.thongSheet = ImageLoader.loadSheet("/interface/thong_thao_2.png", 10, 12);
+      PanelRenderer.thongSheet = ImageLoader.load("/interface/thong_thao_2.png", 10, 12);
     }
     g.setColor(borderColor);
     g.fillRect(x - 1, y, width + 2, 12);
@@ -2618,8 +2618,8 @@ public final class MapScreen
       if (legend.iconId >= 0)
       {
         left -= 10;
-        final AnimIcon icon;
-        if ((icon = IconCache.get(legend.iconId)) != null && icon.image != null)
+        final SpriteFrame icon;
+        if ((icon = GameItem.loadImage(legend.iconId)) != null && icon.image != null)
         {
           if (icon.frameCount == -1)
           {
@@ -2822,8 +2822,8 @@ public final class MapScreen
       final SpeechBubble notice = (SpeechBubble) routes.get(i);
       // Side notices expire after 200 updates. The index steps back after a removal so the next
       // notice is still aged.
-      notice.baseSprite++;
-      if (notice.baseSprite >= 200)
+      notice.elapsed++;
+      if (notice.elapsed >= 200)
       {
         routes.removeAt(i);
         i--;
@@ -2866,7 +2866,7 @@ public final class MapScreen
     // Type 2 messages are queued ahead of all others.
     if (message.type == 2)
     {
-      markers.insertFirst(message);
+      markers.addFirst(message);
       return;
     }
     markers.add(message);
@@ -2878,7 +2878,7 @@ public final class MapScreen
     tipMessage.setFont(font);
     // The tip starts 20 px low and rises 2 px per update, so it settles after ten updates.
     tipOffsetY = 20;
-    tipWidth = tipMessage.font.stringWidth(tipMessage.label) + 4;
+    tipWidth = tipMessage.font.measure(tipMessage.label) + 4;
   }
 
   public static void drawMenuButtons(final Canvas2D g, int offsetX, int offsetY)
@@ -3229,11 +3229,11 @@ public final class MapScreen
   {
     if (lolIcons == null)
     {
-      lolIcons = new Sprite[6];
+      lolIcons = new FrameSequence[6];
       for (int i = 0; i < lolIcons.length; i++)
       {
         // The board images are loaded once, on the first draw.
-        lolIcons[i] = new Sprite(ScalableImage.loadResource(new StringBuffer().append("/interface/lol").append(i).append(".png").toString()), 2);
+        lolIcons[i] = new FrameSequence(ScalableImage.loadResource(new StringBuffer().append("/interface/lol").append(i).append(".png").toString()), 2);
       }
       if (!MainCanvas.lowGraphic)
       {
@@ -3423,10 +3423,10 @@ public final class MapScreen
       final int rowHeight = MainCanvas.lineHeight;
       for (int i = 0; i < itemSlots.size(); i++)
       {
-        final RewardItem reward;
+        final Unit reward;
         String label;
         // Names longer than 11 characters are cut to their first 10.
-        if ((label = (reward = (RewardItem) itemSlots.get(i)).name).length() > 11)
+        if ((label = (reward = (Unit) itemSlots.get(i)).name).length() > 11)
         {
           label = reward.name.substring(0, 10);
         }
@@ -3435,8 +3435,8 @@ public final class MapScreen
         final int rowX = GameCanvas.screenWidth - 70 + slideInPos;
         PanelRenderer.drawFramedBox(g, rowX, 60 + (rowHeight << 1) * i, 68, (rowHeight << 1) - 4, (byte) 1, 4);
         Fonts.bodyFont.drawText(g, label, rowX + 21, 60 + MainCanvas.lineHeight / 4 + (rowHeight << 1) * i - 2, 0);
-        final AnimIcon icon;
-        if ((icon = IconCache.get(reward.iconId)) != null && icon.image != null)
+        final SpriteFrame icon;
+        if ((icon = GameItem.loadImage(reward.iconId)) != null && icon.image != null)
         {
           if (icon.frameCount == -1)
           {
@@ -3531,7 +3531,7 @@ public final class MapScreen
     }
   }
 
-  private static void loadPvpIcons()
+  public static void loadPvpIcons()
   {
     pvpIcons = new ScalableImage[5];
     for (int i = 0; i < pvpIcons.length; i++)

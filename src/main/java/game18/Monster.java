@@ -150,7 +150,7 @@ public final class Monster extends Mob {
    /**
     * A path from the packet replaces the current target and forces state 2.
     */
-   public final void onPacketResponse(Action command, ObjectList path) {
+   public final void onEventEnd(Action command, ObjectList path) {
       this.path = new Controller(command, this, path);
       this.clearTarget();
       this.state = 2;

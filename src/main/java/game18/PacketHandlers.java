@@ -1817,7 +1817,7 @@ public final class PacketHandlers extends PanelRenderer {
                 MapScreen.background = null;
                 MapScreen.overlay = null;
                 MapScreen.legend = null;
-                MapScreen.selectedMarker = null;
+                MapScreen.rankRows = null;
                 AvatarScreen.instance = null;
                 TileMap.layers.reset();
                 TileMap.visibleCount = 0;
@@ -5053,7 +5053,7 @@ public final class PacketHandlers extends PanelRenderer {
             } catch (Exception exception) {
                 // the target id is optional
             }
-            MapScreen.addNotice(notice);
+            MapScreen.addMessage(notice);
         }
         catch (Exception exception) {
             // ignored
@@ -5481,12 +5481,12 @@ public final class PacketHandlers extends PanelRenderer {
             // The count is a signed byte, so a value above 127 arrives negative and takes this
             // clearing path.
             if (regionCount <= 0) {
-                MapScreen.animDone = false;
+                MapScreen.getDataInput = false;
                 HeroUnit.homeIndex = -1;
-                MapScreen.highlightIndex = -1;
+                MapScreen.originX = -1;
                 return;
             }
-            MapScreen.animDone = true;
+            MapScreen.getDataInput = true;
             HeroUnit.homeIndex = -1;
             HeroUnit.scores = new short[regionCount];
             for (int i = 0; i < regionCount; ++i) {
@@ -5494,7 +5494,7 @@ public final class PacketHandlers extends PanelRenderer {
                 HeroUnit.scores[i] = score;
             }
             MapScreen.pulseFrames = 30;
-            MapScreen.highlightIndex = -1;
+            MapScreen.originX = -1;
         } catch (Exception e) {
         }
     }
@@ -5700,7 +5700,7 @@ public final class PacketHandlers extends PanelRenderer {
             }
             if (recType == 1) {
                 // Type 1 takes its name from the mob definition for objectId.
-                MobTemplate item = Mob.getDefinition(objectId);
+                ItemDefinition item = Mob.getDefinition(objectId);
                 MapScreen.showTip(new StringBuffer().append(UiText.knockdownLabel).append(" ")
                         .append(item.name).append(": ").append(currentVal).append("/")
                         .append(maxVal).toString(), textColor);
@@ -8530,7 +8530,7 @@ public final class PacketHandlers extends PanelRenderer {
     public static void handleModeChange(Packet packet) {
         try {
             // A single byte is passed to MapScreen.setAnnounce.
-            MapScreen.setAnnounce(packet.getDataInput().readByte());
+            MapScreen.showSlide(packet.getDataInput().readByte());
         } catch(Exception e) {
         }
     }

@@ -141,7 +141,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 			filterButtonA = new Button(UiText.whiteLabel, 14, this);
 			filterButtonB = new Button(UiText.whiteGreenLabel, 15, this);
 			filterButton = new Button(UiText.sellLabel, 16, this);
-			this.secondaryButton = new Button(UiText.addPrefix, 31, this);
+			this.pvpBars = new Button(UiText.addPrefix, 31, this);
 		}
 	}
 
@@ -457,13 +457,13 @@ public final class ShopPanel2 extends ItemGridMenu {
 					if (n == 0) {
 						selectedPrice = equipped.enchant;
 						this.altItems = Item.computeEnchantDiff(this.selectedItem, selectedPrice);
-						this.secondaryButton.text = new StringBuffer("  +").append(this.selectedItem.enchant).toString();
-						this.secondaryButton.actionArg = 1;
+						this.pvpBars.text = new StringBuffer("  +").append(this.selectedItem.enchant).toString();
+						this.pvpBars.actionArg = 1;
 					} else if (n == 1) {
 						selectedPrice = 0;
 						this.altItems = Item.computeUpgradeDiff(this.selectedItem);
-						this.secondaryButton.text = new StringBuffer("  +").append(equipped.enchant).toString();
-						this.secondaryButton.actionArg = 0;
+						this.pvpBars.text = new StringBuffer("  +").append(equipped.enchant).toString();
+						this.pvpBars.actionArg = 0;
 					}
 				}
 				break;
@@ -570,14 +570,14 @@ public final class ShopPanel2 extends ItemGridMenu {
 		if (this.selectedItem != null && this.selectedItem.category == 3 && (this.selectedItem.bonus == RemotePlayer.current.race || this.selectedItem.bonus <= 0)) {
 			final Item equipped = (Item)RemotePlayer.current.chatBubble.get(new StringBuffer().append(this.selectedItem.ownerKey).toString());
 			if (this.selectedItem != null && equipped != null && this.selectedItem.enchant != equipped.enchant) {
-				this.secondaryButton = new Button(UiText.addPrefix, 31, 0, this);
+				this.pvpBars = new Button(UiText.addPrefix, 31, 0, this);
 				int cellHeight = this.selectedItem.height - this.selectedItem.overflow;
-				this.secondaryButton.configure(super.menuX + this.selectedItem.width - 10, super.menuY + cellHeight - 10, PanelRenderer.textureSlot116, new StringBuffer("  +").append(equipped.enchant).toString());
-			} else if (this.secondaryButton != null) {
-				this.secondaryButton.configure(-50, -50, PanelRenderer.textureSlot116, "");
+				this.pvpBars.configure(super.menuX + this.selectedItem.width - 10, super.menuY + cellHeight - 10, PanelRenderer.textureSlot116, new StringBuffer("  +").append(equipped.enchant).toString());
+			} else if (this.pvpBars != null) {
+				this.pvpBars.configure(-50, -50, PanelRenderer.textureSlot116, "");
 			}
-		} else if (this.secondaryButton != null) {
-			this.secondaryButton.configure(-50, -50, PanelRenderer.textureSlot116, "");
+		} else if (this.pvpBars != null) {
+			this.pvpBars.configure(-50, -50, PanelRenderer.textureSlot116, "");
 		}
 	}
 

@@ -361,7 +361,7 @@ public final class SkyLevel {
             if (timerVal <= 0 && GameScene.localPlayer.idleCount == 1) {
                 timerVal = 0;
             }
-            MapScreen.renderSlotDirection(g, (byte) 1, timerVal, RedlineScene.timeLeft,
+            MapScreen.drawItemBar(g, (byte) 1, timerVal, RedlineScene.timeLeft,
                     GameCanvas.centerX - 40, RedlineScene.bottomY - 20, 0, 7, 80, 4, false, 0, false, 0);
             Canvas2D c = g;
             // Integer halving centres the strip on its middle slot: with 5 slots, x starts 2 cells

@@ -195,7 +195,7 @@ public final class SlotScreen extends CraftPanel {
                   OutgoingPackets.getInstance().sendByteItemCount((byte)14, this.selectedItem.code, this.selectedItem.category, (short)1);
                } else if (this.kind == 13) {
                   ObjectList options = new ObjectList();
-                  options.add(new Button(UiText.superGemOptionLabel, 17, 28, this));
+                  options.add(new Button(UiText.superGemDescLabel, 17, 28, this));
                   options.add(new Button(UiText.superGemDescLabel, 17, 29, this));
                   MainCanvas.choiceDialog.add(options, 2, UiText.superGemLabel);
                } else if (this.kind == 2) {

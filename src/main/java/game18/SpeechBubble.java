@@ -4,7 +4,7 @@ public final class SpeechBubble {
 
     public boolean finished = false;
 
-    public boolean scrolling = true;
+    public boolean visible = true;
 
     public short iconId = -1;
 
@@ -43,7 +43,7 @@ public final class SpeechBubble {
             scrollX = (MapScreen.width / 2);
             return;
         }
-        textWidth = this.font.stringWidth(label);
+        textWidth = this.font.measure(label);
         if (iconId >= 0) {
             // Reserves 30 px for the icon.
             textWidth += 30;
@@ -93,7 +93,7 @@ public final class SpeechBubble {
     }
 
     public final void update() {
-        if (scrolling) {
+        if (visible) {
             elapsed += 1;
             scrollX += speed;
         }

@@ -48,8 +48,8 @@ public final class StackMenuPanel extends InfoPanel {
 
     public StackMenuPanel(final String label) {
         this.label = label;
-        new Button(UiText.okLabel, 0, this);
-        tooltip = new Button(UiText.slotMenuTitle, 3, this);
+        new Button(UiText.addPointsButton, 0, this);
+        tooltip = new Button(UiText.shortcutsLabel, 3, this);
         scroll = new DragScroller();
         kind = 3;
         spare = 32;
@@ -110,16 +110,16 @@ public final class StackMenuPanel extends InfoPanel {
                 // Once the cost for this building reaches Building.remaining, only a message is
                 // shown and the effect buttons are reloaded; nothing is sent.
                 if (HeroUnit.costs[selected.buildingId] >= Building.remaining) {
-                    MainCanvas.showMessage(UiText.maxReachedMessage);
+                    MainCanvas.showMessage(UiText.skillMaxMessage);
                     buttons = selected.getEffects();
                     break;
                 }
                 // A spawnRange above 1 asks for an amount, exactly 1 goes through the plain
                 // confirmation in case 2, and 0 or less does nothing.
                 if (HeroUnit.spawnRange > 1) {
-                    dialog = MainCanvas.showDialog(UiText.amountPrompt,
-                            new Button(UiText.confirmAmountLabel, 1, 0, this),
-                            UiText.okLabel);
+                    dialog = MainCanvas.showDialog(UiText.addPointsPrompt,
+                            new Button(UiText.addPointsLabel, 1, 0, this),
+                            UiText.addPointsButton);
                     MainCanvas.dialog = dialog;
                     break;
                 }
@@ -154,7 +154,7 @@ public final class StackMenuPanel extends InfoPanel {
                 break;
 
             case 2:
-                MainCanvas.showPopupWithButton(UiText.confirmPrompt, new Button(UiText.okLabel, 1, 1, this), true);
+                MainCanvas.showPopupWithButton(UiText.addOnePointMessage, new Button(UiText.addPointsButton, 1, 1, this), true);
                 break;
 
             case 3:
@@ -164,7 +164,7 @@ public final class StackMenuPanel extends InfoPanel {
                 // In path mode 4, type-1 entries are refused; in any other mode, type-4 entries
                 // are refused.
                 if (selected != null && ((TileMap.pathMode == 4 && selected.type == 1) || (TileMap.pathMode != 4 && selected.type == 4))) {
-                    MainCanvas.showMessage(UiText.wrongModeMessage);
+                    MainCanvas.showMessage(UiText.seaOnlySkillMessage);
                     break;
                 }
                 final ObjectList list = new ObjectList();
@@ -174,18 +174,18 @@ public final class StackMenuPanel extends InfoPanel {
                     if (i != 2 && (MainCanvas.hasPointerEvents || i != 5)) {
                         Button slotButton;
                         if (MainCanvas.hasPointerEvents) {
-                            slotButton = new Button(new StringBuffer(String.valueOf(UiText.slotLabel)).append(" ").append(i + 1).toString(), 4, i, this);
+                            slotButton = new Button(new StringBuffer(String.valueOf(UiText.keyPrefix)).append(" ").append(i + 1).toString(), 4, i, this);
                         } else if (Flags.keyBindingsEnabled) {
-                            slotButton = new Button(new StringBuffer(String.valueOf(UiText.slotLabel)).append(" ").append(UiText.keyBindings[i]).toString(), 4, i, this);
+                            slotButton = new Button(new StringBuffer(String.valueOf(UiText.keyPrefix)).append(" ").append(UiText.keyBindings[i]).toString(), 4, i, this);
                         } else {
                             // Without pointer or key bindings, the label is 2i+1, so slots 0, 1, 3
                             // and 4 read 1, 3, 7 and 9.
-                            slotButton = new Button(new StringBuffer(String.valueOf(UiText.slotLabel)).append(" ").append((i << 1) + 1).toString(), 4, i, this);
+                            slotButton = new Button(new StringBuffer(String.valueOf(UiText.keyPrefix)).append(" ").append((i << 1) + 1).toString(), 4, i, this);
                         }
                         list.add(slotButton);
                     }
                 }
-                MainCanvas.selectionMenu.openMenu(list, 2, UiText.slotMenuTitle);
+                MainCanvas.selectionMenu.openMenu(list, 2, UiText.shortcutsLabel);
                 break;
 
             case 4:
@@ -239,12 +239,12 @@ public final class StackMenuPanel extends InfoPanel {
                 String s = building.name;
                 if (building.level == -1) {
                     PanelRenderer.textureSlot69.drawFrame(3, left + spare / 2, offsetX + spare / 2, 0, 3, canvas);
-                    s = UiText.emptySlotName;
+                    s = UiText.newSkillLabel;
                 } else {
                     building.draw2(canvas, left + spare / 2, offsetX + spare / 2);
                 }
                 if (building.level == Building.remaining) {
-                    s = new StringBuffer(String.valueOf(building.name)).append(UiText.maxLevelSuffix).toString();
+                    s = new StringBuffer(String.valueOf(building.name)).append(UiText.maxLabel).toString();
                 }
                 if (building.level < 0) {
                     Fonts.textFont.drawText(canvas, s, left + spare + scrollStep, offsetX + scrollStep / 2 + 1, 0);
@@ -258,7 +258,7 @@ public final class StackMenuPanel extends InfoPanel {
                     Fonts.textFont.drawText(canvas, s, left + spare + scrollStep, offsetX + scrollStep / 2 + 1, 0);
                 }
                 if (building.level == -1) {
-                    Fonts.titleFont.drawText(canvas, UiText.emptySlotHint, left + spare + scrollStep, offsetX + scrollStep / 2 + MainCanvas.lineHeight + 1, 0);
+                    Fonts.titleFont.drawText(canvas, UiText.meetGapMessage, left + spare + scrollStep, offsetX + scrollStep / 2 + MainCanvas.lineHeight + 1, 0);
                 } else {
                     if (building.tier6 == 1) {
                         if (building.type == 1) {

@@ -52,24 +52,24 @@ public final class ToolbarSprite extends ItemGridMenu {
 
 		// These buttons are static, so each new toolbar replaces those created by the previous
 		// one.
-		useOption = new Button(UiText.textUse, 11, this);
-		takeOption = new Button(UiText.textTake, 12, this);
-		dropOption = new Button(UiText.textDrop, 13, this);
-		examineOption = new Button(UiText.textExamine, 13, this);
-		primaryButton = new Button(UiText.textOk, 10, this);
+		useOption = new Button(UiText.transportLabel, 11, this);
+		takeOption = new Button(UiText.exchangeGoodsLabel, 12, this);
+		dropOption = new Button(UiText.useLabel, 13, this);
+		examineOption = new Button(UiText.unequipLabel, 13, this);
+		primaryButton = new Button(UiText.selectLabel, 10, this);
 
 		new StringBuffer(String.valueOf(inputMode)).append(" pppppppppp");
 
-		itemOption = new Button(UiText.textOk, 3, 1, this);
-		moveOption = new Button(UiText.textBuy, 4, this);
-		attackOption = new Button(UiText.textBuy, 3, 0, this);
-		talkOption = new Button(UiText.textOk, 3, 2, this);
-		healOption = new Button(UiText.textHeal, 15, this);
-		specialOption = new Button(UiText.textOptions, 16, this);
+		itemOption = new Button(UiText.selectLabel, 3, 1, this);
+		moveOption = new Button(UiText.buyLabel, 4, this);
+		attackOption = new Button(UiText.buyLabel, 3, 0, this);
+		talkOption = new Button(UiText.selectLabel, 3, 2, this);
+		healOption = new Button(UiText.upgradeLabel, 15, this);
+		specialOption = new Button(UiText.menuLabel, 16, this);
 
 		// In modes 113 and 114 the item button carries flag 3 instead of 1.
 		if (inputMode == 113 || inputMode == 114) {
-			itemOption = new Button(UiText.textOk, 3, 3, this);
+			itemOption = new Button(UiText.selectLabel, 3, 3, this);
 		}
 
 		activate();
@@ -80,7 +80,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 		case 10:
 			ObjectList menuItems;
 			if ((menuItems = buildItemList()) != null) {
-				MainCanvas.optionMenu.showMenu(menuItems, 2, UiText.textOptions);
+				MainCanvas.optionMenu.showMenu(menuItems, 2, UiText.menuLabel);
 			}
 
 			break;
@@ -102,7 +102,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 
 			OutgoingPackets.getInstance().sendShortByteC(selectedItem.code,
 					selectedItem.category);
-			MainCanvas.showMessage(UiText.textPleaseWait);
+			MainCanvas.showMessage(UiText.pleaseWaitMessage);
 
 			break;
 
@@ -114,25 +114,25 @@ public final class ToolbarSprite extends ItemGridMenu {
 			// In modes 116 and 118 a single confirmation is shown and the flag is ignored.
 			if (inputMode == 116 || inputMode == 118) {
 				MainCanvas.showPopupWithButton(new StringBuffer(String
-						.valueOf(UiText.textSellPrefix))
+						.valueOf(UiText.chooseFlagPrefix))
 						.append(selectedItem.displayName).append(".")
-						.toString(), new Button(UiText.textConfirm, 5, 1, this),
+						.toString(), new Button(UiText.exchangeGiftLabel, 5, 1, this),
 						true);
 
 				return;
 			}
 
 			if (flag == 1) {
-				String str = new StringBuffer(String.valueOf(UiText.textPrice))
+				String str = new StringBuffer(String.valueOf(UiText.priceLabel))
 						.append(" ").append(selectedItem.cost).append(" ")
-						.append(UiText.textCurrency).append(".").toString();
+						.append(UiText.beriCurrency).append(".").toString();
 
 				// With no regular cost the price is shown in premium currency; when both cost and
 				// rarity are at or below zero no price line is shown.
 				if (selectedItem.cost == 0) {
-					str = new StringBuffer(String.valueOf(UiText.textPrice))
+					str = new StringBuffer(String.valueOf(UiText.priceLabel))
 							.append(" ").append(selectedItem.rarity)
-							.append(" ").append(UiText.textPremiumCurrency)
+							.append(" ").append(UiText.rubyCurrency)
 							.append(".").toString();
 				}
 
@@ -141,9 +141,9 @@ public final class ToolbarSprite extends ItemGridMenu {
 				}
 
 				MainCanvas.showPopupWithButton(new StringBuffer(String
-						.valueOf(UiText.textBuyQuestion))
+						.valueOf(UiText.wantToBuyPrefix))
 						.append(selectedItem.baseName).append("?\n")
-						.append(str).toString(), new Button(UiText.textBuy, 5, 1,
+						.append(str).toString(), new Button(UiText.buyLabel, 5, 1,
 						this), true);
 
 				return;
@@ -152,39 +152,39 @@ public final class ToolbarSprite extends ItemGridMenu {
 			if (flag == 2) {
 				if (selectedItem.rarity == 0) {
 					MainCanvas.showPopupWithButton(new StringBuffer(String
-							.valueOf(UiText.textSellPrefix))
+							.valueOf(UiText.chooseFlagPrefix))
 							.append(selectedItem.baseName)
-							.append(UiText.textSellSuffix).toString(),
-							new Button(UiText.textOk, 5, 1, this), true);
+							.append(UiText.flagSuffix).toString(),
+							new Button(UiText.selectLabel, 5, 1, this), true);
 
 					return;
 				}
 
 				MainCanvas.showPopupWithButton(new StringBuffer(String
-						.valueOf(UiText.textSellPrefix))
+						.valueOf(UiText.chooseFlagPrefix))
 						.append(selectedItem.baseName)
-						.append(UiText.textSellSuffix).append(" ")
-						.append(UiText.textPrice).append(" ")
+						.append(UiText.flagSuffix).append(" ")
+						.append(UiText.priceLabel).append(" ")
 						.append(selectedItem.rarity).append(" ")
-						.append(UiText.textPremiumCurrency).append(".")
-						.toString(), new Button(UiText.textOk, 5, 1, this), true);
+						.append(UiText.rubyCurrency).append(".")
+						.toString(), new Button(UiText.selectLabel, 5, 1, this), true);
 
 				return;
 			}
 
 			if (flag == 3) {
 				MainCanvas.showPopupWithButton(new StringBuffer(String
-						.valueOf(UiText.textSellPrefix))
+						.valueOf(UiText.chooseFlagPrefix))
 						.append(selectedItem.baseName).append("?").toString(),
-						new Button(UiText.textOk, 5, 1, this), true);
+						new Button(UiText.selectLabel, 5, 1, this), true);
 
 				return;
 			}
 
 			MainCanvas.showPopupWithButton(new StringBuffer(String
-					.valueOf(UiText.textBuyQuestion)).append("1 ")
+					.valueOf(UiText.wantToBuyPrefix)).append("1 ")
 					.append(selectedItem.baseName).append("?").toString(),
-					new Button(UiText.textBuy, 5, 1, this), true);
+					new Button(UiText.buyLabel, 5, 1, this), true);
 
 			break;
 
@@ -195,9 +195,9 @@ public final class ToolbarSprite extends ItemGridMenu {
 
 			if (inputMode == 116 || inputMode == 118) {
 				MainCanvas.showPopupWithButton(new StringBuffer(String
-						.valueOf(UiText.textSellPrefix))
+						.valueOf(UiText.chooseFlagPrefix))
 						.append(selectedItem.displayName).append(".")
-						.toString(), new Button(UiText.textConfirm, 5, 1, this),
+						.toString(), new Button(UiText.exchangeGiftLabel, 5, 1, this),
 						true);
 
 				return;
@@ -210,12 +210,12 @@ public final class ToolbarSprite extends ItemGridMenu {
 			// currency.
 			if (selectedItem.cost > 0) {
 				price = new StringBuffer("(").append(selectedItem.cost)
-						.append(" ").append(UiText.textCurrency).append(" / 1 ")
-						.append(UiText.textUnit).append(")").toString();
+						.append(" ").append(UiText.beriCurrency).append(" / 1 ")
+						.append(UiText.itemUnit).append(")").toString();
 			} else {
 				price = new StringBuffer("(").append(selectedItem.rarity)
-						.append(" ").append(UiText.textPremiumCurrency)
-						.append(" / 1 ").append(UiText.textUnit).append(")")
+						.append(" ").append(UiText.rubyCurrency)
+						.append(" / 1 ").append(UiText.itemUnit).append(")")
 						.toString();
 			}
 
@@ -234,7 +234,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 
 			MainCanvas
 					.showPopupWithTitle(new StringBuffer(String
-							.valueOf(UiText.textChooseAmount)).append("\n")
+							.valueOf(UiText.buyQuantityPrompt)).append("\n")
 							.append(price).toString(), options,
 							selectedItem.baseName);
 
@@ -259,7 +259,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 
 			OutgoingPackets.getInstance().sendByteTwoShortsByte(inputMode,
 					selectedItem.code, (short) 1, selectedItem.category);
-			MainCanvas.showLoading(UiText.textPleaseWait, true);
+			MainCanvas.showLoading(UiText.pleaseWaitMessage, true);
 
 			break;
 
@@ -282,7 +282,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 			}
 
 			MainCanvas.closeAll();
-			MainCanvas.showMessage(UiText.textPleaseWait);
+			MainCanvas.showMessage(UiText.pleaseWaitMessage);
 			OutgoingPackets.getInstance().sendByteTwoShortsByte(inputMode,
 					selectedItem.code, (short) amount, selectedItem.category);
 
@@ -314,12 +314,12 @@ public final class ToolbarSprite extends ItemGridMenu {
 		case 16:
 			ObjectList actions = new ObjectList();
 
-			actions.add(new Button(UiText.textCategory9, 17, 9, this));
-			actions.add(new Button(UiText.textCategory12, 17, 12, this));
-			actions.add(new Button(UiText.textCategory10, 17, 10, this));
-			actions.add(new Button(UiText.textCategory13, 17, 13, this));
+			actions.add(new Button(UiText.socketItemLabel, 17, 9, this));
+			actions.add(new Button(UiText.combineGemLabel, 17, 12, this));
+			actions.add(new Button(UiText.holePunchItemLabel, 17, 10, this));
+			actions.add(new Button(UiText.takeGemLabel, 17, 13, this));
 
-			MainCanvas.actionMenu.showMenu(actions, 2, UiText.textOptions);
+			MainCanvas.actionMenu.showMenu(actions, 2, UiText.menuLabel);
 
 			break;
 
@@ -414,7 +414,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 				item.cost = 0;
 				item.rarity = 0;
 				item.attributes.clear();
-				item.insertLine(UiText.textOwned, (byte) 1);
+				item.insertLine(UiText.ownedLabel, (byte) 1);
 				item.locked = true;
 
 				if (item.description != null && item.description.length() > 0) {
@@ -446,10 +446,10 @@ public final class ToolbarSprite extends ItemGridMenu {
 					item.attributes.clear();
 
 					if (item.id == equipped) {
-						item.insertLine(UiText.textEquipped, (byte) 4);
+						item.insertLine(UiText.equippedLabel, (byte) 4);
 						item.variant = 4;
 					} else {
-						item.insertLine(UiText.textOwned, (byte) 1);
+						item.insertLine(UiText.ownedLabel, (byte) 1);
 						item.variant = 1;
 					}
 				}
@@ -468,10 +468,10 @@ public final class ToolbarSprite extends ItemGridMenu {
 
 							if (item.maxLevel == GameScene.localPlayer.particles[j]) {
 								item.variant = 4;
-								item.insertLine(UiText.textEquipped, (byte) 4);
+								item.insertLine(UiText.equippedLabel, (byte) 4);
 							} else {
 								item.variant = 1;
-								item.insertLine(UiText.textOwned, (byte) 1);
+								item.insertLine(UiText.ownedLabel, (byte) 1);
 							}
 						}
 					}
@@ -488,7 +488,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 					// In modes 105 and 113 the item whose code matches HeroUnit.lastTarget is
 					// shown as equipped.
 					if (item.code == HeroUnit.lastTarget) {
-						item.insertLine(UiText.textEquipped, (byte) 4);
+						item.insertLine(UiText.equippedLabel, (byte) 4);
 						item.variant = 4;
 						item.locked = true;
 
@@ -496,7 +496,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 							item.addDescription(item.description);
 						}
 					} else {
-						item.insertLine(UiText.textOwned, (byte) 1);
+						item.insertLine(UiText.ownedLabel, (byte) 1);
 						item.variant = 1;
 						item.locked = true;
 
