@@ -66,8 +66,8 @@ public final class AnimatedSprite extends Sprite {
 		x = TileMap.tileSize * Integer.parseInt(keys[2]);
 		y = TileMap.tileSize * Integer.parseInt(keys[3]);
 		/* Sub-sprite coordinate as relative of top-left corner of sprite */
-		offsetX = Integer.parseInt(keys[4]);
-		offsetY = Integer.parseInt(keys[5]);
+		attackOffset = Integer.parseInt(keys[4]);
+		jumpHeight = Integer.parseInt(keys[5]);
 		width = 70;
 		height = 70;
 		// Depth follows y, so sprites lower on the map get a larger depth.
@@ -111,9 +111,9 @@ public final class AnimatedSprite extends Sprite {
 			}
 			canvas.drawRegion(animation.layout, info.valueB, info.valueC,
 					info.valueD, info.valueE, 0, x
-							+ offsetX
+							+ attackOffset
 							+ animation.frameGroups[frameId].parts[i].left, y
-							+ offsetY
+							+ jumpHeight
 							+ animation.frameGroups[frameId].parts[i].top, 0);
 		}
 	}

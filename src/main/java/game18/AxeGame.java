@@ -854,15 +854,15 @@ package game18;
 		  }
        if(HeroUnit.dialog != null)
        {
-            if(HeroUnit.dialog != null) HeroUnit.dialog.relocate(player.x, player.y, 0, (byte)player.facing);
+            if(HeroUnit.dialog != null) HeroUnit.dialog.placeAt(player.x, player.y, 0, (byte)player.facing);
             if(player.dy != 0) HeroUnit.dialog.applyOffset();
             if(player.idleCount != 2)
            {
                 // Effects are added once every 8 frames, randomly about 1 update in 4, and once
                 // every 6 frames. None are added in state 2.
-                if(MainCanvas.tickCounter % 8 == 0) HeroUnit.dialog.setState(player.x, player.y, -1, (byte)player.facing, -3);
-                if(Trig.randomBelow(4) == 0) HeroUnit.dialog.setState(player.x, player.y, 0, (byte)(player.facing != 0 ? 0 : 2), -3);
-                if(MainCanvas.tickCounter % 6 == 0) HeroUnit.dialog.setState(player.x, player.y, 2, (byte)player.facing, -3);
+                if(MainCanvas.tickCounter % 8 == 0) HeroUnit.dialog.emitTrail(player.x, player.y, -1, (byte)player.facing, -3);
+                if(Trig.randomBelow(4) == 0) HeroUnit.dialog.emitTrail(player.x, player.y, 0, (byte)(player.facing != 0 ? 0 : 2), -3);
+                if(MainCanvas.tickCounter % 6 == 0) HeroUnit.dialog.emitTrail(player.x, player.y, 2, (byte)player.facing, -3);
            }
             HeroUnit.dialog.updateEffects();
        }

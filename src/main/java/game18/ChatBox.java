@@ -24,8 +24,8 @@ public final class ChatBox extends MessagePanel {
         gap                 = i5;
         // The pane starts 60 pixels right so the gift box drawn in draw fits to its left.
         input          = new Flags( left + 60, top + height - Flags.fieldHeight(), width - 60 );
-        input.setTitle( UiText.chatTabLabel );
-        input.setEnabled( true );
+        input.setLabel( UiText.chatTabLabel );
+        input.setFocused( true );
         updateScrollBar( 0, (byte)0 );
         tabAll      = new Button( UiText.viewLabel, 0, this );
         tabPublic   = new Button( UiText.acceptLabel, 1, this );
@@ -126,7 +126,7 @@ public final class ChatBox extends MessagePanel {
 
         // Without a scroll pane the clip grows by padding, since there is no bottom bar to leave
         // out.
-        g.setClip( left - padding, top - 2, width + ( padding << 1 ), height - ( input != null ? input.height : -padding  ) + 2  );
+        g.setClip( left - padding, top - 2, width + ( padding << 1 ), height - ( input != null ? Flags.fieldHeight() : -padding  ) + 2  );
 
         g.translate( 0, -scrollBar.target );
 
@@ -290,7 +290,7 @@ public final class ChatBox extends MessagePanel {
         scrollBar.trackDragPrimary();
 
         if( input != null )    {
-            input.tick();
+            input.update();
         }
 
 
@@ -412,7 +412,7 @@ public final class ChatBox extends MessagePanel {
         int      n1 = height;
 
         if( input != null )    {
-            n1 -= input.height;
+            n1 -= Flags.fieldHeight();
         }
 
         // Content height minus visible height; when the content fits the value is not above 0 and

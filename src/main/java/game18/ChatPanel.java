@@ -231,7 +231,7 @@ public class ChatPanel extends Screen {
 
             // The message area ends above the input slot when there is an input. Without one it
             // extends by padding instead.
-            g.setClip(this.contentX - this.padding, this.contentY - this.padding, this.contentWidth + (this.padding << 1), this.contentHeight - (this.activeTab.input != null?this.activeTab.input.slot:-this.padding) + 2);
+            g.setClip(this.contentX - this.padding, this.contentY - this.padding, this.contentWidth + (this.padding << 1), this.contentHeight - (this.activeTab.input != null?Flags.fieldHeight():-this.padding) + 2);
             g.translate(0, -this.messageScroll.target);
             // Starts two lines above the scroll position. Example: target 130, lineHeight 13 gives
             // line 8. Indices outside the list are skipped below.
@@ -365,7 +365,7 @@ public class ChatPanel extends Screen {
         }
 
         if(this.activeTab.input != null) {
-            this.activeTab.input.updateWidgets();
+            this.activeTab.input.update();
         }
 
         super.updateWidgets();
@@ -373,7 +373,7 @@ public class ChatPanel extends Screen {
 
     public final void onTick(int a) {
         if(this.activeTab.input != null) {
-            this.activeTab.input.handleAction(a);
+            this.activeTab.input.handleKey(a);
         }
 
         super.onTick(a);
@@ -386,7 +386,7 @@ public class ChatPanel extends Screen {
     public final void updateScrollState(int lineDelta, byte mode) {
         int visibleHeight = this.contentHeight;
         if(this.activeTab.input != null) {
-            visibleHeight -= this.activeTab.input.slot;
+            visibleHeight -= Flags.fieldHeight();
         }
 
         if(this.activeTab != null) {
@@ -546,7 +546,7 @@ public class ChatPanel extends Screen {
                         panel.rightWidget = panel.activeTab.input.actionButton;
                     }
 
-                    panel.activeTab.input.setActive(true);
+                    panel.activeTab.input.setFocused(true);
                     panel.centerWidget = panel.menuButton;
                 } else {
                     panel.rightWidget = null;

@@ -247,7 +247,7 @@ public final class ChoiceDialog extends OptionBase {
 			for (int i = 0; i < this.optionFields.length; ++i) {
 				this.font.drawText(canvas, this.labels[i], GameCanvas.screenWidth / 2,
 						contentY - 5 + i * (Flags.fieldHeight() + 18), 2);
-				this.optionFields[i].drawField(canvas);
+				this.optionFields[i].draw(canvas);
 			}
 			if (this.wrappedLines != null) {
 				int infoY = contentY - 5 + this.optionFields.length * (Flags.fieldHeight() + 18);

@@ -79,7 +79,7 @@ public final class ItemListScreen extends CraftPanel {
                sellCenterX,
                sellCenterY,
                null,
-               this.closeButton.text
+               this.closeButton.label
             );
          this.titleButton.configure(
             this.panelX + this.panelWidth26 - 15,
@@ -93,15 +93,15 @@ public final class ItemListScreen extends CraftPanel {
          this.children.add(this.closeButton);
          this.children.add(this.actionButton);
          if (MainCanvas.keyboardAvailable()) {
-            this.altLeftButton = this.titleButton;
-            this.altCenterButton = this.actionButton;
-            this.altRightButton = this.closeButton;
+            this.lowerWidget = this.titleButton;
+            this.topWidget = this.actionButton;
+            this.lowerAltWidget = this.closeButton;
          }
       } else {
          // Without touch the buttons become the three soft keys.
-         this.leftButton = this.actionButton;
-         this.centerButton = this.titleButton;
-         this.rightButton = this.closeButton;
+         this.leftWidget = this.actionButton;
+         this.centerWidget = this.titleButton;
+         this.rightWidget = this.closeButton;
       }
 
       // The slot offset is a sixth of the right area, 115/6 = 19. The second slot is 19<<2 = 76 px
@@ -125,7 +125,7 @@ public final class ItemListScreen extends CraftPanel {
    }
 
    @Override
-   public final void onMove(int id, int paramC) {
+   public final void onDrag(int id, int paramC) {
       switch (id) {
          case -1:
             if (this.subPanel != null) {
@@ -149,7 +149,7 @@ public final class ItemListScreen extends CraftPanel {
    }
 
    @Override
-   public final void open(Canvas2D g) {
+   public final void draw(Canvas2D g) {
       if (this.subPanel != null) {
          this.subPanel.draw(g);
       }
@@ -225,7 +225,7 @@ public final class ItemListScreen extends CraftPanel {
       if (this.children != null && MainCanvas.noPopupOpen()) {
          for (int i = 0; i < this.children.size(); i++) {
             Button btn = (Button)this.children.get(i);
-            btn.draw(g, btn.x, btn.y);
+            btn.draw(g, btn.posX, btn.posY);
          }
       }
 
@@ -259,7 +259,7 @@ public final class ItemListScreen extends CraftPanel {
       for (int i = 0; i < this.effects.size(); i++) {
          SteeringAgent effect = (SteeringAgent)this.effects.get(i);
          effect.step();
-         if (effect.finished) {
+         if (effect.arrived) {
             // Steps back so the element that slid into slot i is not skipped.
             this.effects.remove(effect);
             i--;
@@ -276,7 +276,7 @@ public final class ItemListScreen extends CraftPanel {
    }
 
    @Override
-   public final void activateSlot() {
+   public final void activateSelected() {
       // List navigation only works in mode 0.
       if (this.state != 0) {
          return;
@@ -302,7 +302,7 @@ public final class ItemListScreen extends CraftPanel {
          }
 
          this.scrollBar.setValue(scrollPos);
-         this.selectIndex();
+         this.refresh();
       }
 
       this.updateBase();
@@ -310,7 +310,7 @@ public final class ItemListScreen extends CraftPanel {
    }
 
    @Override
-   public final void selectIndex() {
+   public final void refresh() {
       // The guard below covers an empty list, so get is never called out of range.
       this.selectedIndex = PanelRenderer.clamp(this.selectedIndex, this.items2.size() - 1, false);
       if (this.selectedIndex >= 0 && this.selectedIndex < this.items2.size()) {
@@ -321,7 +321,7 @@ public final class ItemListScreen extends CraftPanel {
    }
 
    @Override
-   public final void updateSlotTimers() {
+   public final void updateWidgets() {
       if (this.state != 0) {
          return;
       }
@@ -341,7 +341,7 @@ public final class ItemListScreen extends CraftPanel {
             } else {
                this.pendingScroll = false;
                this.selectedIndex = gridIndex;
-               this.selectIndex();
+               this.refresh();
             }
          } else {
             // A tap inside the area but past the last row clears the selection.
@@ -361,7 +361,7 @@ public final class ItemListScreen extends CraftPanel {
    }
 
    @Override
-   public final void consumeSelection() {
+   public final void consumeInputs() {
       // Copies color and unlockLevel from the first shopItems entry with the same code onto the
       // listed copy. Nothing happens when slot 0 is empty or no entry matches.
       if (CraftPanel.slots[0] == null) {

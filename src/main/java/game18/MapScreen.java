@@ -517,7 +517,7 @@ public final class MapScreen
               Fonts.smallFont.drawText(g, new StringBuffer().append(directionIds[i]).toString(), MapScreen.slotPos[i][0] - MapScreen.slotSize / 2 + 9,
                       MapScreen.slotPos[i][1], 0);
             }
-            final TargetSlot slot = HeroUnit.itemSlots[HeroUnit.skillSet][i];
+            final TargetSlot slot = HeroUnit.skillSlots[HeroUnit.skillSet][i];
             boolean drawCooldown = false;
             // Slot 2 shows the lock animation while the world map is active or the target is not
             // hostile.
@@ -569,7 +569,7 @@ public final class MapScreen
                   frame = 1;
                 }
                 final TargetSlot secondarySlot;
-                if ((secondarySlot = HeroUnit.quickSlots2[i]) != null)
+                if ((secondarySlot = HeroUnit.itemSlots[i]) != null)
                 {
                   drawSlot(g, secondarySlot, drawX, drawY, false);
                   g.drawRegion(fireImages[2], 0, frame * 50, 50, 50, 0, drawX, drawY, 3);
@@ -578,7 +578,7 @@ public final class MapScreen
             }
           }
         }
-        if (HeroUnit.blockedIds != null && HeroUnit.blockedIds.length > 0 && !HeroUnit.inCutscene && !MainCanvas.tileMap.isBlockedId())
+        if (HeroUnit.scores != null && HeroUnit.scores.length > 0 && !HeroUnit.inCutscene && !MainCanvas.tileMap.isBlockedId())
         {
           drawBoardSlots(g);
         }
@@ -741,7 +741,7 @@ public final class MapScreen
   private static void drawBoardSlots(final Canvas2D g)
   {
     final short[] effectIds;
-    final int length = (effectIds = HeroUnit.blockedIds).length;
+    final int length = (effectIds = HeroUnit.scores).length;
     final int step = MapScreen.cellSize;
     int rowY = MapScreen.rowStartY;
     if (MapScreen.isPvpActive())
@@ -788,7 +788,7 @@ public final class MapScreen
         MapScreen.blinkTick = 0;
         MapScreen.originX = -1;
         MapScreen.getDataInput = true;
-        HeroUnit.blockedIds = null;
+        HeroUnit.scores = null;
         HeroUnit.homeIndex = -1;
       }
       return;
@@ -878,7 +878,7 @@ public final class MapScreen
       // Subtracting the same offsets brings it in while the real row goes out.
       final int drawX = MapScreen.mirrorPositions[i][0] - MapScreen.slideOffsets[i][0] * animFrame / 100;
       final int drawY = MapScreen.mirrorPositions[i][1] - MapScreen.slideOffsets[i][1] * animFrame / 100;
-      final TargetSlot slot = HeroUnit.itemSlots[HeroUnit.skillSet][i];
+      final TargetSlot slot = HeroUnit.skillSlots[HeroUnit.skillSet][i];
       if (MainCanvas.hasPointerEvents)
       {
         int frame = 0;
@@ -1928,7 +1928,7 @@ public final class MapScreen
                 final TargetSlot slot;
                 // Using a skill with no target first searches for one, but only when the slot
                 // holds an unlocked widget.
-                if (GameScene.target == null && (slot = HeroUnit.itemSlots[HeroUnit.skillSet][k]).npc != null && !slot.npc.locked)
+                if (GameScene.target == null && (slot = HeroUnit.skillSlots[HeroUnit.skillSet][k]).npc != null && !slot.npc.locked)
                 {
                   GameScene.localPlayer.findTarget(true);
                 }
@@ -2214,10 +2214,10 @@ public final class MapScreen
     switch (button)
     {
       case 0:
-        MainCanvas.gameState.charScreen.showSelection();
+        MainCanvas.gameState.menuCommand.performAction();
         return;
       case 1:
-        MainCanvas.gameState.bagScreen.showSelection();
+        MainCanvas.gameState.menuChat.performAction();
         return;
       case 2:
         if (animFrame <= 0 && !HeroUnit.inCutscene && GameScene.localPlayer.state != 4)
@@ -2249,13 +2249,13 @@ public final class MapScreen
         }
         break;
       case 3:
-        MainCanvas.gameState.mapScreen.showSelection();
+        MainCanvas.gameState.menuPrayer.performAction();
         return;
       case 4:
-        MainMenuScreen.getInstance().open();
+        MainMenuScreen.getInstance().initGame();
         return;
       case 5:
-        MainCanvas.gameState.socialScreen.showSelection();
+        MainCanvas.gameState.menuRunAlt.performAction();
         return;
       case 6:
         // Switching the toggle on is refused, with a tip, while not in a party (partyId -1).
@@ -2268,7 +2268,7 @@ public final class MapScreen
         toggleOn = !toggleOn;
         break;
       case 7:
-        MainCanvas.marketPanel.open(MainCanvas.gameState);
+        MainCanvas.marketPanel.openFrom(MainCanvas.gameState);
         return;
       default:
         break;
@@ -2277,7 +2277,7 @@ public final class MapScreen
 
   public static void openQuickMenu()
   {
-    MainMenuScreen.getInstance().open();
+    MainMenuScreen.getInstance().initGame();
   }
 
   public static void layoutSlotPositions()
@@ -2565,7 +2565,7 @@ public final class MapScreen
         final MessageEntry contact;
         if ((contact = MessageEntry.find(currentPopup.type, currentPopup.id)) != null)
         {
-          MainCanvas.marketPanel.selectedNotice = contact;
+          MainCanvas.marketPanel.selectedItem = contact;
           contact.performAction();
         }
         currentPopup = null;
@@ -2745,18 +2745,18 @@ public final class MapScreen
         MainCanvas.refreshIconState();
         if (MainCanvas.serverIndex == 3)
         {
-          buttonSheet.draw(6, x - 4, y + height / 2, 0, 3, g);
+          buttonSheet.drawFrame(6, x - 4, y + height / 2, 0, 3, g);
           return;
         }
-        buttonSheet.draw(MainCanvas.serverIndex + 1, x - 4, y + height / 2, 0, 3, g);
+        buttonSheet.drawFrame(MainCanvas.serverIndex + 1, x - 4, y + height / 2, 0, 3, g);
         return;
       }
-      buttonSheet.draw(0, x - 4, y + height / 2, 0, 3, g);
+      buttonSheet.drawFrame(0, x - 4, y + height / 2, 0, 3, g);
       return;
     }
     if (iconType == 4 || iconType == 5)
     {
-      buttonSheet.draw(iconType, x - 4, y + height / 2, 0, 3, g);
+      buttonSheet.drawFrame(iconType, x - 4, y + height / 2, 0, 3, g);
     }
   }
 
@@ -3258,7 +3258,7 @@ public final class MapScreen
     // icon set (below 6) and a frame.
     for (int i = 0; i < iconFrameIds.length; i++)
     {
-      lolIcons[iconFrameIds[i][0]].draw(iconFrameIds[i][1], statusX - 35 + i / 3 * 35, statusY + 3 - 12 + 16 * (i % 3), 0, 3, g);
+      lolIcons[iconFrameIds[i][0]].drawFrame(iconFrameIds[i][1], statusX - 35 + i / 3 * 35, statusY + 3 - 12 + 16 * (i % 3), 0, 3, g);
     }
   }
 

@@ -6908,7 +6908,7 @@ public final class PacketHandlers extends PanelRenderer {
             GameScene.localPlayer.resetAnim();
             HeroUnit.inCutscene = true;
             HeroUnit.wards.clear();
-            Message2 message = new Message2(UiText.awakenSkillMessage, (byte) 0);
+            SpeechBubble message = new SpeechBubble(UiText.awakenSkillMessage, (byte) 0);
             message.setFont(PanelRenderer.fontForStyle(0));
             MapScreen.addNotice(message);
             // Starts the timer display on the label whose text was set just above.

@@ -331,10 +331,10 @@ public final class ShopPanel2 extends ItemGridMenu {
 				HeroUnit.phase = (byte)n;
 				Credentials.save();
 				if (HeroUnit.phase == 1 || HeroUnit.phase == 3) {
-					HeroUnit.notifyPlayerUnits();
+					HeroUnit.autoCastUnitsA();
 				}
 				if (HeroUnit.phase == 2 || HeroUnit.phase == 3) {
-					HeroUnit.notifyPlayerFortify();
+					HeroUnit.autoCastSpellsA();
 				}
 				MainCanvas.closeAll();
 				break;
@@ -408,10 +408,10 @@ public final class ShopPanel2 extends ItemGridMenu {
 				break;
 			case 28:
 				if (n == 0) {
-					HeroUnit.notifyPlayerUnits();
+					HeroUnit.autoCastUnitsA();
 				}
 				if (n == 1) {
-					HeroUnit.notifyPlayerFortify();
+					HeroUnit.autoCastSpellsA();
 				}
 				break;
 			case 29:
