@@ -136,7 +136,7 @@ public class Agent extends Actor {
                         for(int i = 0; i < GameScene.uiElements.size(); ++i) {
                             PlayerSprite ps = (PlayerSprite)GameScene.uiElements.get(i);
                             if(ps.id == this.id) {
-                                ps.visible2 = false;
+                                ps.visible = false;
                                 this.mount = ps;
                                 break;
                             }
@@ -249,7 +249,7 @@ public class Agent extends Actor {
                         for(int i = 0; i < GameScene.uiElements.size(); ++i) {
                             PlayerSprite ps = (PlayerSprite)GameScene.uiElements.get(i);
                             if(ps.id == this.id) {
-                                ps.visible2 = false;
+                                ps.visible = false;
                                 this.mount = ps;
                                 break;
                             }

@@ -54,7 +54,7 @@ public final class BattleScreen extends Screen {
 
         // x is 4/7 of the width after integer division. For example, width 240 gives 240 / 7 = 34,
         // and 34 << 2 = 136.
-        marker = new Mount((short) 0, (GameCanvas.screenWidth / 7) << 2, GameCanvas.screenHeight - 105, (byte) 2);
+        marker = new PlayerSprite((short) 0, (GameCanvas.screenWidth / 7) << 2, GameCanvas.screenHeight - 105, (byte) 2);
     }
 
     public final void setMode() {
@@ -96,7 +96,7 @@ public final class BattleScreen extends Screen {
                                 actor.state = 2;
                                 actor.animTick = 0;
                                 phase = 2;
-                                actor.label = UiText.dealLabel;
+                                actor.label = UiText.supportYouMessage;
                             }
                         }
                         else if (phase == 2) {
@@ -222,7 +222,7 @@ public final class BattleScreen extends Screen {
             selected = 0;
         }
 
-        marker.visible2 = true;
+        marker.visible = true;
 
         if (MapLoadingScreen.pendingSound != 0) {
             // The field is cleared before playing so the sound plays once per arrival.
@@ -245,7 +245,7 @@ public final class BattleScreen extends Screen {
         } catch (Exception e) {
         }
 
-        ActionSpawner.draw(g, GameCanvas.centerX);
+        ActionSpawner.drawBackground(g, GameCanvas.centerX);
 
         // buttons
         Button button;
@@ -254,7 +254,7 @@ public final class BattleScreen extends Screen {
             button.draw(g, button.posX, button.posY);
         }
 
-        if (marker.visible2) {
+        if (marker.visible) {
             marker.drawEffects(g);
             marker.drawFrames(g);
             marker.drawBar(g, MainCanvas.nightMode);
@@ -369,7 +369,7 @@ public final class BattleScreen extends Screen {
     }
 
     public final void onReset() {
-        ActionSpawner.setBackground(ActionSpawner.battleBackground);
+        ActionSpawner.setLayer(ActionSpawner.defaultLayer);
 
         if (units.size() > 1) {
             // The units are sorted by depth so that nearer characters draw over farther ones.
@@ -409,7 +409,7 @@ public final class BattleScreen extends Screen {
             if (idx < units.size()) {
                 actor = (RemotePlayer) units.get(idx);
                 if (actor.kind == 1) {
-                    actor.label = new StringBuffer(String.valueOf(UiText.deletionPendingLabel)).append(" ").append(Trig.formatDuration((int) actor.duration)).toString();
+                    actor.label = new StringBuffer(String.valueOf(UiText.charDeletedMessage)).append(" ").append(Trig.formatDuration((int) actor.duration)).toString();
                 } else {
                     if (actor.kind == 2) {
                         actor.label = new StringBuffer(String.valueOf(UiText.charLockedMessage)).append(" ").append(Trig.formatDuration((int) actor.duration)).toString();
@@ -508,7 +508,7 @@ public final class BattleScreen extends Screen {
                                 } else {
                                     actor.x = marker.x - 10;
                                     actor.y = marker.y;
-                                    marker.visible2 = false;
+                                    marker.visible = false;
                                     actor.mount = marker;
                                     if (units.size() > 1) {
                                         actor.label = UiText.pickFriendPrompt;

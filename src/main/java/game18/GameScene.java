@@ -1163,7 +1163,7 @@ public final class GameScene extends Screen {
                }
             }
 
-            MapScreen.drawSlots(var3);
+            MapScreen.drawMoveMarker(var3);
             if (TileMap.pathMode == 10 && !MainCanvas.lowGraphic) {
                for(var2 = 0; var2 < entities.size(); ++var2) {
                   Actor var17;

@@ -2902,16 +2902,16 @@ public final class MapScreen
     {
       g.drawImage(PanelRenderer.menuHintIcon, pvpLabelX, pvpLabelY + GameScene.panelOffsetY, 0);
     }
-    if (GameScene.unreadCount > 0)
+    if (GameScene.readyCount > 0)
     {
       int shift = -3;
       if (MainCanvas.hasPointerEvents)
       {
         shift = 0;
       }
-      String countText = new StringBuffer().append(GameScene.unreadCount).toString();
+      String countText = new StringBuffer().append(GameScene.readyCount).toString();
       // More than nine unread items show "9+".
-      if (GameScene.unreadCount > 9)
+      if (GameScene.readyCount > 9)
       {
         countText = "9+";
       }
@@ -2936,7 +2936,7 @@ public final class MapScreen
 
   public static void updateHint()
   {
-    if (GameScene.unreadCount > 0)
+    if (GameScene.readyCount > 0)
     {
       badgeAnimA.update();
     }

@@ -6910,7 +6910,7 @@ public final class PacketHandlers extends PanelRenderer {
             HeroUnit.wards.clear();
             SpeechBubble message = new SpeechBubble(UiText.awakenSkillMessage, (byte) 0);
             message.setFont(PanelRenderer.fontForStyle(0));
-            MapScreen.addNotice(message);
+            MapScreen.addMessage(message);
             // Starts the timer display on the label whose text was set just above.
             SpriteCache.showTimer((short) 999, SpriteCache.sprites9000, (short) 9000);
             return;
@@ -10551,8 +10551,8 @@ public final class PacketHandlers extends PanelRenderer {
                         packet.getDataInput().readShort();
                         byte b = packet.getDataInput().readByte();
                         // Ensures the actor has a host object before the local-player check.
-                        if (actor.host == null)
-                            actor.host = new Host((byte)0);
+                        if (actor.autoAttackRequiredMessage == null)
+                            actor.autoAttackRequiredMessage = new Host((byte)0);
                         if (actor == GameScene.localPlayer)
                             HeroUnit.gridY = b;
                         packet.getDataInput().readShort();
@@ -10590,8 +10590,8 @@ public final class PacketHandlers extends PanelRenderer {
                 } else if (by == 10) {
                     Actor actor;
                     // Subtype 10 drops the found actor's host.
-                    if ((actor = Actor.findActorAt(packet.getDataInput().readShort(), (byte)0)) != null && actor.host != null)
-                        actor.host = null;
+                    if ((actor = Actor.findActorAt(packet.getDataInput().readShort(), (byte)0)) != null && actor.autoAttackRequiredMessage != null)
+                        actor.autoAttackRequiredMessage = null;
                     // When that actor is the local player and the map screen is showing, control
                     // returns to the game state. mapScreen is nulled and the last hero action is
                     // reset to -1.

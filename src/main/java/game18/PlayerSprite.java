@@ -378,10 +378,10 @@ public final class PlayerSprite extends Sprite {
   public final boolean isInView() {
     // The box is width wide, centered on x + offsetX, and reaches height up from y + jumpHeight +
     // 10.
-    return x + attackOffset + width / 2 >= Screen.cache.x
-            && x + attackOffset - width / 2 <= Screen.cache.x + GameCanvas.screenWidth
-            && y + jumpHeight + 10 >= Screen.cache.y
-            && y + jumpHeight + 10 - height <= Screen.cache.y + GameCanvas.screenHeight;
+    return x + attackOffset + width / 2 >= Screen.cache.curX
+            && x + attackOffset - width / 2 <= Screen.cache.curX + GameCanvas.screenWidth
+            && y + jumpHeight + 10 >= Screen.cache.curY
+            && y + jumpHeight + 10 - height <= Screen.cache.curY + GameCanvas.screenHeight;
   }
 
   public static void clears() {

@@ -241,8 +241,8 @@ public final class SkyLevel {
         GameScene.localPlayer.targetX = routeScreenPoints[routeIndex][0];
         GameScene.localPlayer.targetY = routeScreenPoints[routeIndex][1];
         GameScene.localPlayer.hasTarget = true;
-        Screen.cache.cameraX = 0;
-        Screen.cache.cameraY = 0;
+        Screen.cache.curX = 0;
+        Screen.cache.curY = 0;
         Screen.cache.setBounds(screenHeight - GameCanvas.screenWidth, screenWidth - GameCanvas.screenHeight, GameScene.localPlayer.x - GameCanvas.centerX, GameScene.localPlayer.y - GameCanvas.centerY);
         started = false;
         reachedEnd = false;
@@ -292,10 +292,10 @@ public final class SkyLevel {
         }
         if (GameScene.localPlayer.idleCount == 3) {
             g.setColor(0xFFD9F7FF);
-            g.fillRect(Screen.cache.cameraX, screenWidth - 30 - 550 - 60, GameCanvas.screenWidth, 40);
+            g.fillRect(Screen.cache.curX, screenWidth - 30 - 550 - 60, GameCanvas.screenWidth, 40);
             for (int i = 0; i < markers.size(); i++) {
                 MovingEntity marker = (MovingEntity) markers.get(i);
-                if (marker.life == 0 && (marker.posX + 25 > Screen.cache.cameraX || marker.posX - 25 < Screen.cache.cameraX + GameCanvas.screenWidth)) {
+                if (marker.life == 0 && (marker.posX + 25 > Screen.cache.curX || marker.posX - 25 < Screen.cache.curX + GameCanvas.screenWidth)) {
                     g.drawImage(gotoImages[0], marker.posX, marker.posY, 0);
                 }
             }
@@ -346,7 +346,7 @@ public final class SkyLevel {
         if (GameScene.localPlayer.idleCount == 3) {
             for (int i = 0; i < markers.size(); i++) {
                 MovingEntity marker = (MovingEntity) markers.get(i);
-                if (marker.life != 0 && (marker.posX + 45 > Screen.cache.cameraX || marker.posX - 45 < Screen.cache.cameraX + GameCanvas.screenWidth)) {
+                if (marker.life != 0 && (marker.posX + 45 > Screen.cache.curX || marker.posX - 45 < Screen.cache.curX + GameCanvas.screenWidth)) {
                     g.drawImage(gotoImages[marker.life], marker.posX, marker.posY, 0);
                 }
             }
@@ -499,7 +499,7 @@ public final class SkyLevel {
             coin.advance();
             // Coins fall 2 px per tick from just above the camera. They are dropped once 50 px
             // left of the camera or 15 px below its bottom edge.
-            if (coin.posX < Screen.cache.cameraX - 50 || coin.posY > Screen.cache.cameraY + GameCanvas.screenHeight + 15) {
+            if (coin.posX < Screen.cache.curX - 50 || coin.posY > Screen.cache.curY + GameCanvas.screenHeight + 15) {
                 coins.removeAt(i);
                 i--;
             }
@@ -542,8 +542,8 @@ public final class SkyLevel {
         // and 1/10. difficulty must stay below 30 so the bound stays positive.
         if (tick > 1000 && Trig.randomBelow(30 - difficulty) == 0) {
             MovingEntity coin = new MovingEntity();
-            coin.posX = Screen.cache.cameraX + 10 + Trig.randomBelow(GameCanvas.screenWidth);
-            coin.posY = Screen.cache.cameraY - 10;
+            coin.posX = Screen.cache.curX + 10 + Trig.randomBelow(GameCanvas.screenWidth);
+            coin.posY = Screen.cache.curY - 10;
             coin.velX = -Trig.randomBelow(2);
             coin.velY = 2;
             coin.life = Trig.randomBelow(3);
@@ -587,8 +587,8 @@ public final class SkyLevel {
             }
             // 700 - 30 - 540 - 45 = 85. Once the camera limit reaches 85 it is pinned there, and
             // reachedEnd stops the panning below.
-            if (Screen.cache.cameraLimit <= screenWidth - 30 - 540 - 45) {
-                Screen.cache.cameraLimit = screenWidth - 30 - 540 - 45;
+            if (Screen.cache.targetY <= screenWidth - 30 - 540 - 45) {
+                Screen.cache.targetY = screenWidth - 30 - 540 - 45;
                 reachedEnd = true;
             }
         }
@@ -687,13 +687,13 @@ public final class SkyLevel {
         // The camera aims to put the player at mid width and two thirds of the way down the
         // screen. It stops following once reachedEnd is set.
         if (!reachedEnd) {
-            Screen.cache.panTo(GameScene.localPlayer.x - GameCanvas.screenWidth / 2,
+            Screen.cache.setTarget(GameScene.localPlayer.x - GameCanvas.screenWidth / 2,
                     GameScene.localPlayer.y - ((GameCanvas.screenHeight / 3) << 1));
         }
         player.updateBlink();
         player.updateBuffs();
         player.updateFieldEffects();
-        Screen.cache.update();
+        Screen.cache.animate();
         if (MapScreen.selectTimer > 0) {
             MapScreen.selectTimer--;
         }

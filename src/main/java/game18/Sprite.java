@@ -58,10 +58,10 @@ public class Sprite extends Actor {
         }
         // width and height act as extents on both sides of the offset position, so the box is
         // twice each size. Edges count as overlapping.
-        if (x + attackOffset + width >= Screen.cache.x
-            && x + attackOffset - width <= Screen.cache.x + GameCanvas.screenWidth
-            && y + jumpHeight + height >= Screen.cache.y
-            && y + jumpHeight - height <= Screen.cache.y + GameCanvas.screenHeight) {
+        if (x + attackOffset + width >= Screen.cache.curX
+            && x + attackOffset - width <= Screen.cache.curX + GameCanvas.screenWidth
+            && y + jumpHeight + height >= Screen.cache.curY
+            && y + jumpHeight - height <= Screen.cache.curY + GameCanvas.screenHeight) {
             return true;
         }
         return false;

@@ -123,7 +123,7 @@ public final class TileMap {
 			offsetX = pixelWidth - GameCanvas.screenWidth;
 			offsetY = pixelHeight - GameCanvas.screenHeight;
 
-			Screen.cache.setViewport(offsetX, offsetY, (GameScene.localPlayer.x - GameCanvas.centerX),
+			Screen.cache.setBounds(offsetX, offsetY, (GameScene.localPlayer.x - GameCanvas.centerX),
 					(GameScene.localPlayer.y - GameCanvas.centerY));
 			tileIds = new int[mapWidth * mapHeight];
 			walkFlags = new int[mapWidth * mapHeight];
@@ -237,8 +237,8 @@ public final class TileMap {
 		else
 		{
 			// One extra tile on each side, clamped to the map, covers partly visible tiles.
-			int startCol = Screen.cache.viewX / TileMap.tileSize - 1;
-			int startRow = Screen.cache.viewY / TileMap.tileSize - 1;
+			int startCol = Screen.cache.curX / TileMap.tileSize - 1;
+			int startRow = Screen.cache.curY / TileMap.tileSize - 1;
 			if (startCol < 0)
 				startCol = 0;
 			if (startRow < 0)
@@ -259,7 +259,7 @@ public final class TileMap {
 			if (baseTileSprite == null || baseTileSprite.image == null) {
 				baseTileSprite = SpriteCache.getSprite((short) currentLevel, (short) 20);
 				g.setColor(0xFFEBAD54);
-				g.fillRect(Screen.cache.viewX, Screen.cache.viewY, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				g.fillRect(Screen.cache.curX, Screen.cache.curY, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				return;
 			}
 
