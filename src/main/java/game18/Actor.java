@@ -63,8 +63,8 @@ public class Actor
   public int overrideFrame = -1;
   public int targetX;
   public int targetY;
-  public int spareE;
-  public int spareF;
+  public int displayX;
+  public int displayY;
   public int direction;
   public int spareG;
   public int spareH;
@@ -122,7 +122,7 @@ public class Actor
   private int teleportTimer = 0;
   public int safeTimer;
   public long safeStart = 0L;
-  public long spareW = 0L;
+  public long score = 0L;
   public int spareX = 60;
   public int countdown = -1;
   public byte spareY = 0;
@@ -141,7 +141,7 @@ public class Actor
   public byte rank = 0;
   public byte spareZ = -1;
   public byte bodyOffsetY = 0;
-  public byte spareAA;
+  public byte barStyle;
   public byte race;
   public byte kind;
   public byte spareAB;
@@ -155,7 +155,7 @@ public class Actor
   public byte spareAG = 0;
   public byte moveLocked;
   public byte spareAH;
-  public byte spareAI;
+  public byte side;
   public byte dead = 0;
   public byte members;
   public byte spareAJ;
@@ -205,6 +205,58 @@ public class Actor
   public static int[][] spawnPoints;
   public Unit displayItem;
   public Host autoAttackRequiredMessage;
+  public Actor target;
+  public Fighter fighter;
+  public Character2[] options;
+  public int dropItemId;
+  public long dropTime;
+  public int badgeLevel;
+  public boolean flagI;
+  public int rowSlot;
+  public int playerType;
+  public int speechTicks;
+  public int tint;
+  public int variant;
+  public int spawnType;
+  public int teamSide;
+  public int priority;
+  public int exp;
+  public int extraExp;
+  public int showNames;
+  public int headX;
+  public int headY;
+  public int extentY;
+  public int depth;
+  public int fadeTicks;
+  public int moveCooldown;
+  public int attackReady;
+  public int npcType;
+  public int combatFlag;
+  public int panelSide;
+  public int animState;
+  public int healthBarWidth;
+  public int slotIndex;
+  public int experience;
+  public int padding;
+  public byte tier;
+  public byte category;
+  public byte actionType;
+  public byte badgeType;
+  public byte appearance1;
+  public byte appearance2;
+  public byte fullSetId;
+  public byte stateFlag;
+  public short[] wearing;
+  public long spawnTick;
+  public String chatText;
+  public String npcName;
+  public Item linkedItem;
+  public Unit helmUnit;
+  public Unit companion;
+  public boolean selected;
+  public static int[][] roamPoints;
+  public static int[][] waypoints;
+  public static int[][] routePoints;
   public PlayerSprite mount;
   public ObjectList overlays = new ObjectList();
   private int lastFrameTick = 0;
@@ -904,8 +956,8 @@ public class Actor
         ObjectList buttons = new ObjectList();
         for (int i = 0; i < contacts.size(); i++) {
           Location entry;
-          if ((entry = (Location) contacts.get(i)).patrolMode == 2) {
-            MainCanvas.listMenu.busy = false;
+          if ((entry = (Location) contacts.get(i)).type == 2) {
+            MainCanvas.listMenu.visible = false;
             MainCanvas.listMenu.activeTarget = null;
             entry.onTargetSelected(this.id);
             return;
@@ -920,7 +972,7 @@ public class Actor
           }
           buttons.add(button);
         }
-        MainCanvas.selectionMenu.showMenu(buttons, 2, UiText.questLabel);
+        MainCanvas.dialog.showMenu(buttons, 2, UiText.questLabel);
         return;
       }
     case 1:
@@ -933,18 +985,18 @@ public class Actor
         break;
       }
     case 2:
-      Net2.getInstance().sendShortWithTwo(this.id);
-      MainCanvas.listMenu.busy = false;
+      OutgoingPackets.getInstance().sendShortWithTwo(this.id);
+      MainCanvas.listMenu.visible = false;
       return;
     case 3:
-      Net2.getInstance().sendShortWithTwo(this.id);
-      MainCanvas.listMenu.busy = false;
+      OutgoingPackets.getInstance().sendShortWithTwo(this.id);
+      MainCanvas.listMenu.visible = false;
       return;
     case 4:
-      Net2.getInstance().sendShortWithPos(this.id);
+      OutgoingPackets.getInstance().sendShortWithPos(this.id);
       return;
     case 5:
-      Net2.getInstance().sendShortWithPos(this.id);
+      OutgoingPackets.getInstance().sendShortWithPos(this.id);
       break;
     default:
       break;
@@ -1126,7 +1178,7 @@ public class Actor
     for (int i = 0; i < this.buffs.size(); i++) {
       SpecialEffect effect;
       // Layer -1 overlays draw behind the body.
-      if ((effect = (SpecialEffect) this.buffs.get(i)).layer == -1) {
+      if ((effect = (SpecialEffect) this.buffs.get(i)).state == -1) {
         effect.draw(painter, x, y);
       }
     }
@@ -1135,11 +1187,11 @@ public class Actor
   public final void drawOverlaysFront(Canvas2D painter, int x, int y) {
     for (int i = 0; i < this.buffs.size(); i++) {
       SpecialEffect effect;
-      if ((effect = (SpecialEffect) this.buffs.get(i)).layer != -1) {
+      if ((effect = (SpecialEffect) this.buffs.get(i)).state != -1) {
         effect.draw(painter, x, y);
       }
       // drawTop runs for every overlay, whatever its layer.
-      effect.drawTop(painter, x, y);
+      effect.drawOverlay(painter, x, y);
     }
   }
 
@@ -1196,7 +1248,7 @@ public class Actor
         // With both set, each moves 10 px further out.
         int icons = 0;
         // The badge shows on the game screen, or on any screen when the map type is not 4.
-        if (this.displayItem != null && (MainCanvas.currentScreen == MainCanvas.gameScreen || TileMap.mapType != 4)) {
+        if (this.displayItem != null && (MainCanvas.currentScreen == MainCanvas.battleScreen || TileMap.pathMode != 4)) {
           icons = 1;
         }
         // effectKind 100 and above has no emote.
@@ -1205,7 +1257,7 @@ public class Actor
         }
         if (icons > 0) {
           // The icons sit at the ends of the name measured in nameFont.
-          int half = Fonts.nameFont.measureWidth(this.name) / 2;
+          int half = Fonts.statusFont.measure(this.name) / 2;
           // A hidden name pulls the icons onto the centre.
           if (!isVisibleToPlayer() && mode >= 0) {
             half = 0;
@@ -1249,12 +1301,12 @@ public class Actor
           // In arena mode, kind-0 creatures with rank icon 11..13 and no cooldown use the plain
           // name font.
           if (GameScene.useAltPrefix && this.kind == 0 && mode >= 0 && this.actionCooldown <= 0 && this.faction >= 11 && this.faction <= 13) {
-            Fonts.nameFont.drawText(painter, text, this.x + textShift, textY, 2);
+            Fonts.statusFont.drawText(painter, text, this.x + textShift, textY, 2);
           } else if (mode == 1) {
-            PanelRenderer.drawFramedText(painter, text, this.x + textShift, textY, 2, style, 7);
+            PanelRenderer.drawGlowText(painter, text, this.x + textShift, textY, 2, style, 7);
           } else if (this.alternateText == 1 && mode == 0) {
-            PanelRenderer.drawAltText(painter, text, this.x + textShift, textY, -1);
-          } else if (MainCanvas.reduceMotion) {
+            PanelRenderer.drawTextShadowed(painter, text, this.x + textShift, textY, -1);
+          } else if (MainCanvas.lowGraphic) {
             PanelRenderer.fontForStyle(style).drawText(painter, text, this.x + textShift, textY, 2);
           } else {
             PanelRenderer.drawStringStyled(painter, text, this.x + textShift, textY, 2, style);
@@ -1265,7 +1317,7 @@ public class Actor
           }
           // skull is shown as a countdown in seconds while above 0.
           if (this.countdown > 0) {
-            PanelRenderer.drawStringStyled(painter, HudPanel.formatSeconds(this.countdown), this.x + textShift, textY - 15, 2, (byte) 5);
+            PanelRenderer.drawStringStyled(painter, MapScreen.formatTime(this.countdown), this.x + textShift, textY - 15, 2, (byte) 5);
           }
         }
       }
@@ -1310,12 +1362,12 @@ public class Actor
    */
   private boolean isVisibleToPlayer()
   {
-    if (TileMap.mapType != 11) {
+    if (TileMap.pathMode != 11) {
       return true;
     }
     if (GameScene.localPlayer != null && GameScene.localPlayer != this) {
       if (this.displayItem != null && GameScene.localPlayer.upgrades != null) {
-        if (GameScene.localPlayer.upgrades.id == this.displayItem.id) {
+        if (GameScene.localPlayer.displayItem.code == this.displayItem.code) {
           return true;
         }
         return false;
@@ -1350,7 +1402,7 @@ public class Actor
     // Icons sit 25 px above the head, 3 px higher on map type 11.
     int iconY = this.y - this.height - this.jumpHeight - 25;
     int lift = 0;
-    if (TileMap.mapType == 11) {
+    if (TileMap.pathMode == 11) {
       iconY -= 3;
     }
     // badgeIcon values 0..2 are valid.
@@ -1379,7 +1431,7 @@ public class Actor
     }
     // The badge frame is the badgeIcon value.
     if (this.frameFlag >= 0 && this.frameFlag <= 2) {
-      PanelRenderer.spriteSlot68.drawFrame(this.frameFlag, this.x + dx, iconY, 0, 3, painter);
+      PanelRenderer.textureSlot68.drawFrame(this.frameFlag, this.x + dx, iconY, 0, 3, painter);
       dx += 16;
       lift = 14;
     }
@@ -1387,15 +1439,15 @@ public class Actor
     if (this.faction >= 0) {
       if (this.faction > 10) {
         // the sheet is loaded lazily and drawn from the next frame on
-        if (PanelRenderer.spriteSlot67 == null) {
-          PanelRenderer.spriteSlot67 = ImageLoader.load("/interface/iconpk2.png", 16, 16);
+        if (PanelRenderer.textureSlot67 == null) {
+          PanelRenderer.textureSlot67 = ImageLoader.load("/interface/iconpk2.png", 16, 16);
         } else {
-          PanelRenderer.spriteSlot67.drawFrame((this.faction - 11) * 3 + MainCanvas.tickCounter / 6 % 3, this.x + dx, iconY - 1, 0, 3, painter);
+          PanelRenderer.textureSlot67.drawFrame((this.faction - 11) * 3 + MainCanvas.tickCounter / 6 % 3, this.x + dx, iconY - 1, 0, 3, painter);
         }
         dx += 18;
       } else {
         // Ranks 0..10 use 3 frames each, changing every 4 frames.
-        PanelRenderer.spriteSlot66.drawFrame(this.faction * 3 + MainCanvas.tickCounter / 4 % 3, this.x + dx, iconY + 1, 0, 3, painter);
+        PanelRenderer.textureSlot66.drawFrame(this.faction * 3 + MainCanvas.tickCounter / 4 % 3, this.x + dx, iconY + 1, 0, 3, painter);
         dx += 16;
       }
       lift = 14;
@@ -1433,7 +1485,7 @@ public class Actor
       icon.refreshSize();
       if (barColor != -1) {
         // The bar is at least 15 px wide.
-        Item.barSprite.drawBar(x - 1, y, barColor, icon.frameWidth <= 15 ? 15 : icon.frameWidth + 2, painter, 0);
+        Item.enchantGlow.drawRing(x - 1, y, barColor, icon.frameWidth <= 15 ? 15 : icon.frameWidth + 2, painter, 0);
       }
       // The ratio is measured on first use.
       if (icon.frameCount == -1) {
@@ -1893,7 +1945,7 @@ public class Actor
       // When a looping overlay expires, the saved look is restored and effect 166 is sent locally
       // through onEventStart.
       if (effect.expired) {
-        if (effect.looping) {
+        if (effect.paused) {
           restoreSaved();
           sendEffect((byte) 3, (short) 166, (short) 0);
         }
@@ -1916,7 +1968,7 @@ public class Actor
     if (this.speechBubble != null) {
       this.speechBubble.setPosition(this.x, this.y - this.height - lift);
       // A bubble over a dying kind-1 creature is removed at once.
-      if (this.speechBubble.isDone() || this.kind == 1 && this.state == 4) {
+      if (this.speechBubble.isExpired() || this.kind == 1 && this.state == 4) {
         this.speechBubble = null;
       }
     }
@@ -2059,7 +2111,7 @@ public class Actor
       this.speechBubble = new SpeechBubble2();
     }
     short item;
-    if ((item = Net2.parseEtCode(text)) == -1) {
+    if ((item = OutgoingPackets.parseEtCode(text)) == -1) {
       // The second argument of setText is true for plain text.
       this.speechBubble.setText(text, true);
     } else {
@@ -2107,7 +2159,7 @@ public class Actor
           this.facing = 1;
           return;
         }
-        if (TileMap.mapType != 4 && this.moveLocked == 0 && MainCanvas.currentScreen != MainCanvas.chatScreen) {
+        if (TileMap.pathMode != 4 && this.moveLocked == 0 && MainCanvas.currentScreen != MainCanvas.chatScreen) {
           this.dy = this.speed;
         } else {
           this.dy = this.climbSpeed;
@@ -2317,8 +2369,8 @@ public class Actor
     GameScene.createEffectCopy((short) 83, 0, 0, 0, this.id, this.kind, (byte) this.facing, this);
     if (this == GameScene.localPlayer) {
       // The result of getInstance is not used; sendPosition is static.
-      Net2.getInstance();
-      Net2.sendPosition((short) this.x, (short) this.y);
+      OutgoingPackets.getInstance();
+      OutgoingPackets.moveTo((short) this.x, (short) this.y);
     }
   }
 
@@ -2339,11 +2391,11 @@ public class Actor
     if (this.faction >= 11 && this.faction <= 13) {
       // The arena panel is 45 px tall and the normal one 36 px.
       PanelRenderer.drawTitleBar(painter, GameCanvas.screenWidth - this.labelWidth - 4 - margin, y - 1, this.labelWidth, 45);
-      Fonts.levelFontLeft.drawText(painter, new StringBuffer().append(this.killCount).toString(),
+      Fonts.font18.drawText(painter, new StringBuffer().append(this.killCount).toString(),
           GameCanvas.screenWidth - this.labelWidth / 2 - 3 - 4 - margin, y + 32, 1);
-      Fonts.levelFontRight.drawText(painter, new StringBuffer().append(this.deathCount).toString(),
+      Fonts.font17.drawText(painter, new StringBuffer().append(this.deathCount).toString(),
           GameCanvas.screenWidth - this.labelWidth / 2 - 3 + 4 - margin, y + 32, 0);
-      Fonts.dashFont.drawText(painter, "-", GameCanvas.screenWidth - this.labelWidth / 2 - 3 - margin, y + 32, 2);
+      Fonts.statusFont.drawText(painter, "-", GameCanvas.screenWidth - this.labelWidth / 2 - 3 - margin, y + 32, 2);
     } else {
       PanelRenderer.drawTitleBar(painter, GameCanvas.screenWidth - this.labelWidth - 4 - margin, y - 1, this.labelWidth, 36);
     }
@@ -2383,7 +2435,7 @@ public class Actor
         // From level 100 on, the prestige number replaces the level and the bar switches to style
         // 106.
         if (this.level >= 100) {
-          painter.drawRegion(HudPanel.levelIcon, 0, 22, 10, 11, 0, x - 14, y + 5, 3);
+          painter.drawRegion(MapScreen.ratingIcon, 0, 22, 10, 11, 0, x - 14, y + 5, 3);
           PanelRenderer.drawStringStyled(painter, new StringBuffer().append(this.prestige).toString(), x - 1, y - 3, 2, (byte) 1);
           barStyle = 106;
         } else {
@@ -2401,7 +2453,7 @@ public class Actor
       // The backing rectangle is one pixel larger than the bar drawn over it.
       painter.setColor(-3426402);
       painter.fillRoundRect(x + 8 - shift - 2, y - 1, 46, 8);
-      HudPanel.drawPanelBar(painter, (byte) 102, TileMap.spareByteA, TileMap.spareByteB, x + 8 - shift - 1, y, 10, 6, 44, barMode,
+      MapScreen.drawItemBar(painter, (byte) 102, TileMap.spareByteA, TileMap.spareByteB, x + 8 - shift - 1, y, 10, 6, 44, barMode,
           false, this.displayHp, false, 0);
       return;
     }
@@ -2409,8 +2461,8 @@ public class Actor
       painter.setColor(-3426402);
       painter.fillRoundRect(x + 9 - shift - 2, y - 2, 46, 8);
       // reduceMotion always uses bar style 104.
-      HudPanel.drawPanelBar(painter, MainCanvas.reduceMotion ? (byte) 104 : (byte) barStyle, this.hp, this.maxHp, x + 9 - shift - 1, y - 1,
-          10, 6, 44, barMode, false, this.displayHp, false, this.spareAA);
+      MapScreen.drawItemBar(painter, MainCanvas.lowGraphic ? (byte) 104 : (byte) barStyle, this.hp, this.maxHp, x + 9 - shift - 1, y - 1,
+          10, 6, 44, barMode, false, this.displayHp, false, this.barStyle);
     } else if (TileMap.altNames != null) {
       int lineShift = 0;
       if (TileMap.altNames.length >= 2) {
@@ -2570,8 +2622,8 @@ public class Actor
       SlotSet group;
       resolve: {
         // other players in the chat screen are drawn with default parts
-        if (this != GameScene.localPlayer && MainCanvas.isLiteMode() && MainCanvas.gameScene != null
-            && MainCanvas.currentScreen == MainCanvas.gameScene) {
+        if (this != GameScene.localPlayer && MainCanvas.isLowGraphic() && MainCanvas.gameState != null
+            && MainCanvas.currentScreen == MainCanvas.gameState) {
           // In the lite chat screen, creatures other than the player use fixed default part ids by
           // slot and appearance. Only the legs keep the creature's own id. A kind-1 creature with
           // forcedSlot set keeps all its real parts.
@@ -2664,12 +2716,12 @@ public class Actor
         // The final position is the frame offset for this pose and part plus the chosen sprite
         // slot's own offset. frameMeta[pose][meta][0] picks the slot inside part.slots, so the
         // part must have at least that many slots.
-        int py = y + frameMeta[pose][meta][2] + part.entries[frameMeta[pose][meta][0]].offsetY;
+        int py = y + frameMeta[pose][meta][2] + part.entries[frameMeta[pose][meta][0]].flagB;
         int px;
         if (transform == 0) {
-          px = x + frameMeta[pose][meta][1] + part.entries[frameMeta[pose][meta][0]].offsetX;
+          px = x + frameMeta[pose][meta][1] + part.entries[frameMeta[pose][meta][0]].flagA;
         } else {
-          px = x - frameMeta[pose][meta][1] - part.entries[frameMeta[pose][meta][0]].offsetX;
+          px = x - frameMeta[pose][meta][1] - part.entries[frameMeta[pose][meta][0]].flagA;
         }
         // Only tall bodies (bodyOffsetY != 0) get the per-appearance legs adjustment. appearance
         // must be 2..5 here, because stageOffsets has four rows indexed appearance - 2.
@@ -2708,11 +2760,11 @@ public class Actor
           // use different base frames.
           if (slot == 5 && weaponFx >= 0 && isNotSpecialBody(pose)) {
             if (this.weaponImg == null || this.weaponImg.image == null) {
-              this.weaponImg = SpriteCache.loadCached(weaponFx, SpriteCache.cacheTypeA, (short) 23000);
+              this.weaponImg = SpriteCache.getSprite(weaponFx, SpriteCache.sprites23000, (short) 23000);
             }
             SpriteFrame base;
-            if (this.weaponImg.image != null && (base = SpriteCache.loadCached(part.entries[frameMeta[pose][meta][0]].image,
-                SpriteCache.cacheTypeB, (short) 10000)).image != null) {
+            if (this.weaponImg.image != null && (base = SpriteCache.getSprite(part.entries[frameMeta[pose][meta][0]].code,
+                SpriteCache.sprites10000, (short) 10000)).image != null) {
               // On the first draw after a strip is loaded, it only measures itself. Its frame size
               // comes from the plain part image and the frame count is strip height / frame
               // height. Nothing is drawn until the next call.
@@ -2743,11 +2795,11 @@ public class Actor
               // 2 anyway.
               if ((pose == 0 || pose == 1) && !this.overrideActive) {
                 if (this.handsImg == null || this.handsImg.image == null) {
-                  this.handsImg = SpriteCache.loadCached(bodyFx, SpriteCache.cacheTypeA, (short) 23000);
+                  this.handsImg = SpriteCache.getSprite(bodyFx, SpriteCache.sprites23000, (short) 23000);
                 }
                 SpriteFrame base;
-                if (this.handsImg.image != null && (base = SpriteCache.loadCached(part.entries[frameMeta[pose][meta][0]].image,
-                    SpriteCache.cacheTypeB, (short) 10000)).image != null) {
+                if (this.handsImg.image != null && (base = SpriteCache.getSprite(part.entries[frameMeta[pose][meta][0]].code,
+                    SpriteCache.sprites10000, (short) 10000)).image != null) {
                   if (this.effectCol == 0) {
                     this.handsImg.image.width = ScalableImage.getScaledWidth(this.handsImg.image.image);
                     this.handsImg.image.height = ScalableImage.getScaledHeight(base.image.image);
@@ -2765,11 +2817,11 @@ public class Actor
             // while the body part also has a strip (bodyFx >= 0).
             if (slot == 1 && secondaryFx >= 0 && (pose == 0 || pose == 1)) {
               if (this.shieldImg == null || this.shieldImg.image == null) {
-                this.shieldImg = SpriteCache.loadCached(secondaryFx, SpriteCache.cacheTypeA, (short) 23000);
+                this.shieldImg = SpriteCache.getSprite(secondaryFx, SpriteCache.sprites23000, (short) 23000);
               }
               SpriteFrame base;
-              if (this.shieldImg.image != null && (base = SpriteCache.loadCached(part.entries[frameMeta[pose][meta][0]].image,
-                  SpriteCache.cacheTypeB, (short) 10000)).image != null) {
+              if (this.shieldImg.image != null && (base = SpriteCache.getSprite(part.entries[frameMeta[pose][meta][0]].code,
+                  SpriteCache.sprites10000, (short) 10000)).image != null) {
                 if (this.effectRow == 0) {
                   this.shieldImg.image.width = ScalableImage.getScaledWidth(this.shieldImg.image.image);
                   this.shieldImg.image.height = ScalableImage.getScaledHeight(base.image.image);
@@ -2782,11 +2834,11 @@ public class Actor
               }
             } else if (slot == 0 && blinkFx >= 0 && pose <= 7) {
               if (this.bodyImg == null || this.bodyImg.image == null) {
-                this.bodyImg = SpriteCache.loadCached(blinkFx, SpriteCache.cacheTypeA, (short) 23000);
+                this.bodyImg = SpriteCache.getSprite(blinkFx, SpriteCache.sprites23000, (short) 23000);
               }
               SpriteFrame base;
-              if (this.bodyImg.image != null && (base = SpriteCache.loadCached(part.entries[frameMeta[pose][meta][0]].image,
-                  SpriteCache.cacheTypeB, (short) 10000)).image != null) {
+              if (this.bodyImg.image != null && (base = SpriteCache.getSprite(part.entries[frameMeta[pose][meta][0]].code,
+                  SpriteCache.sprites10000, (short) 10000)).image != null) {
                 // blinkState 1 and 2 select strip rows 0 and 1. State 0 leaves the plain image.
                 if (this.refreshDelay == 0) {
                   this.bodyImg.image.width = ScalableImage.getScaledWidth(base.image.image);
@@ -2810,10 +2862,10 @@ public class Actor
               }
               if (pose == 0 || pose == 1) {
                 if (this.capeImg == null || this.capeImg.image == null) {
-                  this.capeImg = SpriteCache.loadCached(capeFx, SpriteCache.cacheTypeA, (short) 23000);
+                  this.capeImg = SpriteCache.getSprite(capeFx, SpriteCache.sprites23000, (short) 23000);
                 }
-                if (this.capeImg.image != null && SpriteCache.loadCached(part.entries[frameMeta[pose][meta][0]].image,
-                    SpriteCache.cacheTypeB, (short) 10000).image != null) {
+                if (this.capeImg.image != null && SpriteCache.getSprite(part.entries[frameMeta[pose][meta][0]].code,
+                    SpriteCache.sprites10000, (short) 10000).image != null) {
                   if (this.hatSlices == 0) {
                     this.capeImg.image.width = ScalableImage.getScaledWidth(this.capeImg.image.image);
                     // The cape strip is always cut into three rows. hatSlices therefore becomes 3,
@@ -2832,12 +2884,12 @@ public class Actor
         }
         if (drawPlain != 0) {
           // The plain image is used when no strip drew.
-          ImageDrawer.draw(painter, part.entries[frameMeta[pose][meta][0]].image, px, py, transform, anchor);
+          FrameTable.draw(painter, part.entries[frameMeta[pose][meta][0]].code, px, py, transform, anchor);
         }
         // Eyes are a 5x5 cell from spriteSlot14. The column is hatLayer and the row is blinkPhase
         // (0 open, 1 closed); blinkPhase 2 and hatLayer -1 draw nothing. Hat ids 770 and 769 add a
         // second 2 px eye; 769 does so only when Painter.scale > 1.
-        if (!MainCanvas.reduceMotion && eyes && isNotSpecialBody(pose) && meta == 0 && this.hatLayer >= 0 && this.blinkPhase < 2) {
+        if (!MainCanvas.lowGraphic && eyes && isNotSpecialBody(pose) && meta == 0 && this.hatLayer >= 0 && this.blinkPhase < 2) {
           painter.drawRegion(PanelRenderer.iconSprite14, this.hatLayer * 5, this.blinkPhase * 5, 5, 5, eyeTransform, px + eyeX,
               py + 6 + this.layerOffsetY, 0);
           if (this.headItem == 770) {
@@ -3062,9 +3114,9 @@ public class Actor
     // Needs slots.
     if (group != null && part.entries != null) {
       int dy = frameMeta[0][meta][1];
-      ImageDrawer.draw(painter, part.entries[frameMeta[0][meta][0]].image,
-          x + frameMeta[0][meta][1] + part.entries[frameMeta[0][meta][0]].offsetX,
-          y + dy + part.entries[frameMeta[0][meta][0]].offsetY, 0, 0);
+      FrameTable.draw(painter, part.entries[frameMeta[0][meta][0]].code,
+          x + frameMeta[0][meta][1] + part.entries[frameMeta[0][meta][0]].flagA,
+          y + dy + part.entries[frameMeta[0][meta][0]].flagB, 0, 0);
     }
   }
 
@@ -3097,13 +3149,13 @@ public class Actor
       if (group != null && group.entries != null) {
         // Mirrored icons subtract the x offsets and use anchor 24, as drawPart does.
         if (dir == 0) {
-          ImageDrawer.draw(painter, group.entries[frameMeta[0][meta][0]].image,
-              x + frameMeta[0][meta][1] + group.entries[frameMeta[0][meta][0]].offsetX,
-              y + frameMeta[0][meta][2] + group.entries[frameMeta[0][meta][0]].offsetY, dir, 0);
+          FrameTable.draw(painter, group.entries[frameMeta[0][meta][0]].code,
+              x + frameMeta[0][meta][1] + group.entries[frameMeta[0][meta][0]].flagA,
+              y + frameMeta[0][meta][2] + group.entries[frameMeta[0][meta][0]].flagB, dir, 0);
         } else {
-          ImageDrawer.draw(painter, group.entries[frameMeta[0][meta][0]].image,
-              x - frameMeta[0][meta][1] - group.entries[frameMeta[0][meta][0]].offsetX,
-              y + frameMeta[0][meta][2] + group.entries[frameMeta[0][meta][0]].offsetY, dir, 24);
+          FrameTable.draw(painter, group.entries[frameMeta[0][meta][0]].code,
+              x - frameMeta[0][meta][1] - group.entries[frameMeta[0][meta][0]].flagA,
+              y + frameMeta[0][meta][2] + group.entries[frameMeta[0][meta][0]].flagB, dir, 24);
         }
       }
     }
@@ -3123,7 +3175,7 @@ public class Actor
     if (findContacts().size() > 0) {
       buttons.add(new Button(UiText.questLabel, 0, this));
     }
-    MainCanvas.selectionMenu.showMenu(buttons, this.dropOwner, this.id, this.kind, false, 0, false);
+    MainCanvas.dialog.showMenu(buttons, this.dropOwner, this.id, this.kind, false, 0, false);
   }
 
   /**
@@ -3243,7 +3295,7 @@ public class Actor
     short sprite = getCapeSpriteId();
     this.weaponImg = null;
     if (sprite >= 0) {
-      this.bodyImg = SpriteCache.loadCached(sprite, SpriteCache.cacheTypeA, (short) 23000);
+      this.bodyImg = SpriteCache.getSprite(sprite, SpriteCache.sprites23000, (short) 23000);
     }
     // eye placement for faces that show eyes
     if (this.shieldItem != 460 && (this.headItem == 0 || this.headItem == 487 || this.headItem == 488 || this.headItem == 489
@@ -3326,7 +3378,7 @@ public class Actor
     short sprite = getWeaponId();
     this.weaponImg = null;
     if (sprite >= 0) {
-      this.weaponImg = SpriteCache.loadCached(sprite, SpriteCache.cacheTypeA, (short) 23000);
+      this.weaponImg = SpriteCache.getSprite(sprite, SpriteCache.sprites23000, (short) 23000);
     }
   }
 
@@ -3383,7 +3435,7 @@ public class Actor
       }
       short sprite;
       if ((sprite = getBodySpriteId()) != -1) {
-        this.handsImg = SpriteCache.loadCached(sprite, SpriteCache.cacheTypeA, (short) 23000);
+        this.handsImg = SpriteCache.getSprite(sprite, SpriteCache.sprites23000, (short) 23000);
       }
     }
     new StringBuffer("body ").append(this.bodyItem).append(" lechYHead = ").append(this.bodyOffsetY).append(" hone = ")
@@ -3409,7 +3461,7 @@ public class Actor
   public final void refreshOverlay() {
     for (int i = 0; i < this.buffs.size(); i++) {
       SpecialEffect effect;
-      if ((effect = (SpecialEffect) this.buffs.get(i)).looping && !effect.expired) {
+      if ((effect = (SpecialEffect) this.buffs.get(i)).paused && !effect.expired) {
         setBody(effect.effectType);
         this.bodyItem = effect.originY;
         this.legsItem = effect.originZ;
@@ -3829,13 +3881,13 @@ public class Actor
    */
   public void addBuff(SpecialEffect effect) {
     for (int i = 0; i < this.buffs.size(); i++) {
-      if (((SpecialEffect) this.buffs.get(i)).id == effect.id) {
+      if (((SpecialEffect) this.buffs.get(i)).effectType == effect.effectType) {
         this.buffs.removeAt(i);
         i--;
       }
     }
     // attach runs before add.
-    effect.attach(this);
+    effect.applyActorOffset(this);
     this.buffs.add(effect);
   }
 
@@ -3945,7 +3997,7 @@ public class Actor
    * name gives 59 → 60 → 66 → 74, and an 80 px name gives 88 → 94.
    */
   public final void computeNameWidth() {
-    this.nameBaseWidth = Fonts.measureFont.measureWidth(this.name) + 8;
+    this.nameBaseWidth = Fonts.textFont.measure(this.name) + 8;
     // Adding the remainder mod 2 rounds an odd width up by one.
     this.nameBaseWidth += this.nameBaseWidth % 2;
     this.labelWidth = this.nameBaseWidth + 6;
@@ -3960,8 +4012,8 @@ public class Actor
    */
   private boolean isMounted() {
     // The conditions for isMounted.
-    if (TileMap.mapType != 4 && this.moveLocked == 0 && MainCanvas.currentScreen != MainCanvas.chatScreen
-        && (TileMap.ready || TileMap.mapType != 5 && TileMap.mapType != 8 && TileMap.mapType != 12)) {
+    if (TileMap.pathMode != 4 && this.moveLocked == 0 && MainCanvas.currentScreen != MainCanvas.chatScreen
+        && (TileMap.ready || TileMap.pathMode != 5 && TileMap.pathMode != 8 && TileMap.pathMode != 12)) {
       return false;
     }
     return true;
@@ -4001,7 +4053,7 @@ public class Actor
     if ((point = GameScene.findPacket(this.id, this.kind)) != null) {
       // point.y and point.range give the spawn x and y. checkSpawnDrift uses them once and then
       // clears them to -1.
-      this.warpX = point.top;
+      this.warpX = point.originY;
       this.warpY = point.range;
     }
   }
@@ -4056,7 +4108,7 @@ public class Actor
     short resolved;
     // Reload the body strip.
     if ((resolved = getBodySpriteId()) != -1) {
-      this.handsImg = SpriteCache.loadCached(resolved, SpriteCache.cacheTypeA, (short) 23000);
+      this.handsImg = SpriteCache.getSprite(resolved, SpriteCache.sprites23000, (short) 23000);
     }
   }
 
@@ -4069,7 +4121,7 @@ public class Actor
     short resolved;
     // Reload the shield strip.
     if ((resolved = this.secondaryOverride) != -1) {
-      this.shieldImg = SpriteCache.loadCached(resolved, SpriteCache.cacheTypeA, (short) 23000);
+      this.shieldImg = SpriteCache.getSprite(resolved, SpriteCache.sprites23000, (short) 23000);
     }
   }
 
@@ -4082,7 +4134,7 @@ public class Actor
     short resolved;
     // Reload the cape strip.
     if ((resolved = this.capeOverride) != -1) {
-      this.capeImg = SpriteCache.loadCached(resolved, SpriteCache.cacheTypeA, (short) 23000);
+      this.capeImg = SpriteCache.getSprite(resolved, SpriteCache.sprites23000, (short) 23000);
     }
   }
 
@@ -4095,7 +4147,7 @@ public class Actor
     short resolved = getWeaponId();
     this.weaponImg = null;
     if (resolved >= 0) {
-      this.weaponImg = SpriteCache.loadCached(resolved, SpriteCache.cacheTypeA, (short) 23000);
+      this.weaponImg = SpriteCache.getSprite(resolved, SpriteCache.sprites23000, (short) 23000);
     }
   }
 

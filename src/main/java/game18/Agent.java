@@ -19,6 +19,10 @@ public class Agent extends Actor {
     private int retargetTimer;
     private int spawnIndex;
     public int retries = 0;
+    public int homeX;
+    public int homeY;
+    public int phaseTicks;
+    public byte facingAlt;
     public ObjectList bufferA = new ObjectList((byte) 0);
     public ObjectList bufferB = new ObjectList((byte) 0);
 
@@ -40,14 +44,14 @@ public class Agent extends Actor {
 
     public final void onEventEnd(Action action, ObjectList targets) {
         this.path = new Controller(action, this, targets);
-        this.clearTarget();
+        this.resetAnim();
         // State 2 also blocks the random wandering in updateAi.
         this.state = 2;
     }
 
     public void onEventStart(Action action, ObjectList targets) {
-        if(this.overlay != null) {
-            this.overlay.onReset();
+        if(this.path != null) {
+            this.path.onReset();
         }
 
         this.actionQueue.add(new ChaseBehavior(this, targets, action));
@@ -58,10 +62,10 @@ public class Agent extends Actor {
         // Roughly every 75 ticks, staggered per agent by timerOffset, there is a 1 in 3 chance to
         // wander to a random point. This is skipped while in state 2. The early return also skips
         // this tick's retarget count.
-        if((MainCanvas.tickCounter + this.timerOffset) % 75 == 0 && Trig.randomBelow(3) == 0 && this.state != 2 && this.overlay != null) {
-            int pointIndex = Trig.randomBelow(Actor.wanderPoints.length);
-            this.targetX = Actor.wanderPoints[pointIndex][0];
-            this.targetY = Actor.wanderPoints[pointIndex][1];
+        if((MainCanvas.tickCounter + this.timerOffset) % 75 == 0 && Trig.randomBelow(3) == 0 && this.state != 2 && this.path != null) {
+            int pointIndex = Trig.randomBelow(Actor.spawnPoints.length);
+            this.targetX = Actor.spawnPoints[pointIndex][0];
+            this.targetY = Actor.spawnPoints[pointIndex][1];
             return;
         }
 
@@ -129,7 +133,7 @@ public class Agent extends Actor {
                         this.dx = 0;
                         this.dy = 0;
                         this.phase = 1;
-                        this.setAnimFrames(3, 3);
+                        this.setSize(3, 3);
 
                         // Hides the first sprite that shares this agent's id and keeps it as the
                         // mount. Without one there is nothing to carry, so the agent goes idle.
@@ -180,15 +184,15 @@ public class Agent extends Actor {
             if(ph == 0) {
                 if(this.state == 5) {
                     // This hop lands one tick earlier, at animTick 5. The agent then heads back to
-                    // the spot saved in facingBias/prevY.
+                    // the spot saved in facingBias/facingBiasY.
                     if(this.animTick == 5) {
                         this.jumpHeight = 0;
                         this.state = 0;
                         this.dx = 0;
                         this.dy = 0;
                         this.phase = 1;
-                        this.setAnimFrames(7, 7);
-                        this.setPosition(this.facingBias, this.prevY);
+                        this.setSize(7, 7);
+                        this.setPosition(this.facingBias, this.facingBiasY);
                     } else if(this.animTick < 2) {
                         this.jumpHeight = (this.animTick + 1) * 5;
                     } else if(this.animTick != 2 && this.animTick != 3) {
@@ -218,7 +222,7 @@ public class Agent extends Actor {
             } else if(ph == 1) {
                 // Mode ends once the agent is back within 48 of its saved starting spot with no
                 // target.
-                if(this.target == null && Actor.distanceBetween(this.x, this.y, this.facingBias, this.prevY) <= 48) {
+                if(this.target == null && Actor.distanceBetween(this.x, this.y, this.facingBias, this.facingBiasY) <= 48) {
                     this.mode = (byte)0;
                 }
             }
@@ -244,7 +248,7 @@ public class Agent extends Actor {
                         this.dx = 0;
                         this.dy = 0;
                         this.phase = 1;
-                        this.setAnimFrames(3, 3);
+                        this.setSize(3, 3);
 
                         for(int i = 0; i < GameScene.uiElements.size(); ++i) {
                             PlayerSprite ps = (PlayerSprite)GameScene.uiElements.get(i);
@@ -304,8 +308,8 @@ public class Agent extends Actor {
                         this.dx = 0;
                         this.dy = 0;
                         this.phase = 1;
-                        this.setAnimFrames(7, 7);
-                        this.setPosition(this.facingBias, this.prevY);
+                        this.setSize(7, 7);
+                        this.setPosition(this.facingBias, this.facingBiasY);
                     }
                 } else if(this.target == null && Actor.distanceBetween(this.x, this.y, this.homeX, this.homeY) <= 48) {
                     this.dx = 0;
@@ -320,7 +324,7 @@ public class Agent extends Actor {
                     }
                 }
             } else if(ph == 1) {
-                if(this.target == null && Actor.distanceBetween(this.x, this.y, this.facingBias, this.prevY) <= 48) {
+                if(this.target == null && Actor.distanceBetween(this.x, this.y, this.facingBias, this.facingBiasY) <= 48) {
                     this.mode = (byte)0;
                 }
             }
@@ -349,7 +353,7 @@ public class Agent extends Actor {
                 if(ps.id == ownId) {
                     // Home sits on the sprite's far side from its facing. For ps.x 100 and offset
                     // 16, facingAlt 2 gives 84, and any other value gives 116.
-                    this.homeX = ps.x - (ps.facingAlt == 2 ? ps.spriteOffsetX : -ps.spriteOffsetX);
+                    this.homeX = ps.x - (ps.facing == 2 ? ps.spriteOffsetX : -ps.spriteOffsetX);
                     this.homeY = ps.y;
                     break;
                 }
@@ -366,10 +370,10 @@ public class Agent extends Actor {
         } else if(this.mode == 2) {
             this.homeX = cmdX;
             this.homeY = cmdY;
-            // The starting position is saved in facingBias/prevY, because phase 1 walks back to
+            // The starting position is saved in facingBias/facingBiasY, because phase 1 walks back to
             // it. The agent then jumps to 80 left of the command point.
             this.facingBias = this.x;
-            this.prevY = this.y;
+            this.facingBiasY = this.y;
             this.y = this.homeY;
             this.x = this.homeX - 80;
             // The mount is built at the new position from the agent's own frames. The old sprite
@@ -386,13 +390,13 @@ public class Agent extends Actor {
                 }
             }
 
-            this.setAnimFrames(3, 3);
+            this.setSize(3, 3);
             this.verticalAccel = 4;
         } else if(this.mode == 3) {
             for(int i = 0; i < GameScene.uiElements.size(); ++i) {
                 PlayerSprite ps = (PlayerSprite)GameScene.uiElements.get(i);
                 if(ps.id == this.id) {
-                    this.homeX = ps.x - (ps.facingAlt == 2 ? ps.spriteOffsetX : -ps.spriteOffsetX);
+                    this.homeX = ps.x - (ps.facing == 2 ? ps.spriteOffsetX : -ps.spriteOffsetX);
                     this.homeY = ps.y;
                     break;
                 }
@@ -408,7 +412,7 @@ public class Agent extends Actor {
             this.homeX = cmdX;
             this.homeY = cmdY;
             this.facingBias = this.x;
-            this.prevY = this.y;
+            this.facingBiasY = this.y;
             this.y = this.homeY;
             this.x = this.homeX - 80;
             // moveToTarget only changes the target, so calling it before the mount is built still
@@ -425,7 +429,7 @@ public class Agent extends Actor {
                 }
             }
 
-            this.setAnimFrames(3, 3);
+            this.setSize(3, 3);
             this.verticalAccel = 4;
         }
     }
@@ -438,7 +442,7 @@ public class Agent extends Actor {
         if(this.mount != null && TileMap.pathMode != 4 && this.stateTicks > 120) {
             if(this.mode != 1 && this.mode != 3) {
                 if(this.mode == 2 || this.mode == 4) {
-                    this.setAnimFrames(7, 7);
+                    this.setSize(7, 7);
                     this.mount = null;
                     this.stateTicks = 0;
                 }

@@ -232,7 +232,7 @@ public final class AuctionListScreen extends ListDialog {
          this.rightWidget.draw(canvas, this.rightWidget.posX, this.rightWidget.posY);
       }
 
-      InfoPanel.drawInfoPanel(canvas, GameCanvas.screenWidth - 78, 4 + GameScene.panelOffsetY);
+      InfoPanel.drawResourcePanel(canvas, GameCanvas.screenWidth - 78, 4 + GameScene.panelOffsetY);
       int i1;
       for(i1 = 0; i1 < effects.size(); ++i1) {
          SteeringAgent var5;

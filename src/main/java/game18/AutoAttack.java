@@ -49,11 +49,11 @@ public final class AutoAttack {
     public static void moveHeroTo(int targetX, int targetY) {
         boolean stale = false;
         // Skip when the current path already ends near the target
-        if (GameScene.localPlayer.path != null) {
+        if (GameScene.localPlayer.pathWaypoints != null) {
             // Path entries pack tile x above the low 8 bits and tile y in them. For example, 2565
             // is tile (10, 5).
-            int pathedX = GameScene.localPlayer.path[GameScene.localPlayer.path.length - 1] >> 8;
-            int pathedY = GameScene.localPlayer.path[GameScene.localPlayer.path.length - 1] & 255;
+            int pathedX = GameScene.localPlayer.pathWaypoints[GameScene.localPlayer.pathWaypoints.length - 1] >> 8;
+            int pathedY = GameScene.localPlayer.pathWaypoints[GameScene.localPlayer.pathWaypoints.length - 1] & 255;
             // An existing path that ends within two tiles plus one unit of the target is kept.
             // With a tile size of 24 that is 49.
             if (Actor.distanceBetween(targetX, targetY, pathedX * TileMap.tileSize, pathedY * TileMap.tileSize) <= (TileMap.tileSize << 1) + 1) {
@@ -63,7 +63,7 @@ public final class AutoAttack {
         if (!stale) {
             // The hero is stopped in place before the search, so a failed or too-long path leaves
             // it standing.
-            GameScene.localPlayer.path = null;
+            GameScene.localPlayer.pathWaypoints = null;
             GameScene.localPlayer.resetAnim();
             GameScene.localPlayer.targetX = GameScene.localPlayer.x;
             GameScene.localPlayer.targetY = GameScene.localPlayer.y;
@@ -80,7 +80,7 @@ public final class AutoAttack {
                 if (path.length > 250) {
                     return;
                 }
-                GameScene.localPlayer.path = path;
+                GameScene.localPlayer.pathWaypoints = path;
             }
         }
     }

@@ -305,7 +305,7 @@ public final class AutoMenu extends Screen {
 				if (AutoTarget.enabled = !AutoTarget.enabled) {
 					AutoTarget.cursorX = GameScene.localPlayer.x;
 					AutoTarget.cursorY = GameScene.localPlayer.y;
-					AutoTarget.sweepAngle = MainCanvas.mapState.currentMapId;
+					AutoTarget.sweepAngle = MainCanvas.tileMap.currentId;
 					MapScreen.showTip("Bật Tàn sát", Fonts.statusFont);
 				} else {
 					MapScreen.showTip("Tắt Tàn sát", Fonts.statusFont);
@@ -511,7 +511,7 @@ public final class AutoMenu extends Screen {
 			case 33:
 				if (MealBot.enabled = !MealBot.enabled) {
 					MealBot.mapChangePending = true;
-					MealBot.targetMap = MainCanvas.mapState.currentMapId;
+					MealBot.targetMap = MainCanvas.tileMap.currentId;
 					MealBot.targetArea = TileMap.frameCounter;
 					MapScreen.showTip(new StringBuffer("Goback ").append(TileMap.getName(MealBot.targetMap)).append(" K").append(MealBot.targetArea + 1).toString(), Fonts.statusFont);
 				} else {

@@ -86,7 +86,7 @@ package game18;
 	   GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.facing);
 	   GameScene.localPlayer.mount.setFrames(GameScene.localPlayer.appearance, GameScene.localPlayer.frameStart);
 	   GameScene.localPlayer.setFlagPair(2, 2);
-	   GameScene.localPlayer.moveEnabled = true;
+	   GameScene.localPlayer.hasTarget = true;
 	   // This requests the same sheet render fetches as tileSheet.
 	   SpriteCache.loadSprite((short)levelIndex, (short)20);
 	   // Loader.load runs only when the slot actually changes.
@@ -843,7 +843,7 @@ package game18;
                  else flag = false;
                  if(entity.wearing != null) HeroUnit.dialog.setFrames(entity.wearing, entity.frameStart);
                  else flag = false;
-                 if(entity.equipped != null) HeroUnit.dialog.iconIndex = entity.equipped.category;
+                 if(entity.displayItem != null) HeroUnit.dialog.iconIndex = entity.displayItem.category;
                  else flag = false;
                  // frozen becomes true only when this pass created the dialog and the entity had
                  // both sprites and equipment. Otherwise it stays false and the search runs again
@@ -896,8 +896,8 @@ package game18;
            if(player.dx < 4) player.dx += 1;
           }
        player.updateBlink();
-       player.updateStatusEffects();
-       player.updateEffects();
+       player.updateBuffs();
+       player.updateFieldEffects();
   
        if(MapScreen.selectTimer > 0)MapScreen.selectTimer -= 1;
     
@@ -948,7 +948,7 @@ package game18;
 	    {
 	    	tileSheet = SpriteCache.loadSprite((short)levelIndex, (short)20);
 	 	    g.setColor(-1331884);
-	 	    g.fillViewRect(Screen.cache.curX, Screen.cache.curY, 
+	 	    g.fillRect(Screen.cache.curX, Screen.cache.curY, 
 	 	      GameCanvas.screenWidth, GameCanvas.screenHeight);
 	      return;
 	    }
@@ -1053,12 +1053,12 @@ package game18;
                  if(mx == 0) ty = 0;
                  else if(mx == count - 1) ty = MapScreen.cellSize << 1;
                  
-                 g.drawRegion(PanelRenderer.slotFrameImage, ty, 0, MapScreen.cellSize, MapScreen.cellSize, 0, (row + tileIdx * MapScreen.cellSize) - MapScreen.cellSize / 2, (hudY - MapScreen.cellSize / 2), 0);
+                 g.drawRegion(PanelRenderer.iconSprite22, ty, 0, MapScreen.cellSize, MapScreen.cellSize, 0, (row + tileIdx * MapScreen.cellSize) - MapScreen.cellSize / 2, (hudY - MapScreen.cellSize / 2), 0);
                  g.drawImage(PacketHandlers.slotEntries[tileIdx], row + tileIdx * MapScreen.cellSize, hudY, 3);
                  // Every slot up to Hero.lockedIndex is marked, so each sent action marks one
                  // more.
                  if(mx <= HeroUnit.enemyIndex) 
-                 g.drawRegion(PanelRenderer.slotMarkImage, 0, 0, MapScreen.cellSize, MapScreen.cellSize, 0, (row + tileIdx * MapScreen.cellSize) - MapScreen.cellSize / 2, (hudY - MapScreen.cellSize / 2), 0);
+                 g.drawRegion(PanelRenderer.iconSprite11, 0, 0, MapScreen.cellSize, MapScreen.cellSize, 0, (row + tileIdx * MapScreen.cellSize) - MapScreen.cellSize / 2, (hudY - MapScreen.cellSize / 2), 0);
 
             }
        }

@@ -422,7 +422,7 @@ public final class BattleScreen extends Screen {
         for (count = 0; count < units.size(); count = count + 1) {
             actor = (RemotePlayer) units.get(count);
             // y is recorded before this update's movement.
-            actor.prevY = actor.y;
+            actor.facingBiasY = actor.y;
             actor.updateSpeech(14);
             actor.updateFacing();
             actor.animTick++;

@@ -115,7 +115,7 @@ public final class Character extends Actor {
                     }
                     // -1 marks an item image whose frame data is not loaded yet.
                     if (iso.frameCount == -1) {
-                        iso.ensureLoaded();
+                        iso.load();
                     }
                     if (iso.frameCount <= 1) {
                         g.drawImage(iso.image, x + oset + 2, y - 52, 3);
@@ -134,7 +134,7 @@ public final class Character extends Actor {
                             }
                             lastFrameTick = MainCanvas.tickCounter;
                         }
-                        g.drawRegion(iso.image, 0, frameIndex * iso.frameSize, iso.frameSize, iso.frameSize, 0, x + oset + 2, y - 52, 3);
+                        g.drawRegion(iso.image, 0, frameIndex * iso.frameWidth, iso.frameWidth, iso.frameWidth, 0, x + oset + 2, y - 52, 3);
                     }
                 }
             }

@@ -65,12 +65,12 @@ public final class Character2 extends Actor
             y = MainCanvas.tileMap.pixelHeight - 48;
         this.x = x;
         this.y = y;
-        count = sprite;
+        spriteKind = sprite;
 
 		nameColor = color;
         height = -1;
         width = -1;
-        dx = Trig.randomBelow(1, 5);
+        dx = Trig.randomSignedInRange(1, 5);
         // The upward start velocity is pulled down by 2 per tick in onUpdate.
         dy = -Trig.randomInRange(3, 10);
         launchDelay = Trig.randomInRange(5, 12);
@@ -102,7 +102,7 @@ public final class Character2 extends Actor
             y = MainCanvas.tileMap.pixelHeight - 48;
         this.x = x;
         this.y = y;
-        count = sprite;
+        spriteKind = sprite;
         nameColor = color;
         height = -1;
         width = -1;
@@ -122,7 +122,7 @@ public final class Character2 extends Actor
         if((x1 = targetX - x) == 0)
             x1 = 1;
         int distance;
-        if((distance = lengthOf(x1, dx) / speed) == 0)
+        if((distance = distance(x1, dx) / speed) == 0)
             distance = 1;
         int stepX = x1 / distance;
         int stepY = dx / distance;
@@ -188,7 +188,7 @@ public final class Character2 extends Actor
         if(MapScreen.mode == 1)
         {
             boolean flag8;
-            if(kind != 4 || count != 10 && count != 286)
+            if(kind != 4 || spriteKind != 10 && spriteKind != 286)
                 flag8 = false;
             else
                 flag8 = true;
@@ -200,8 +200,8 @@ public final class Character2 extends Actor
                 drawNameTag(painter, b2, 0);
             }
         } else
-        if(rankLevel > 0)
-            PanelRenderer.drawGlowText(painter, (new StringBuffer("( ")).append(rankLevel).append(" )").toString(), x, y - jumpHeight - height - 18, 2, 6, 7);
+        if(dropItemId > 0)
+            PanelRenderer.drawGlowText(painter, (new StringBuffer("( ")).append(dropItemId).append(" )").toString(), x, y - jumpHeight - height - 18, 2, 6, 7);
     }
 
     public final void draw(Canvas2D painter, int x, int y)
@@ -243,10 +243,10 @@ public final class Character2 extends Actor
         if(GameScene.isDisabled((byte)0))
             return;
         if(glyph == 0)
-            PanelRenderer.fontForStyle(nameColor).drawShadowText(painter, name, x, y - jumpHeight - height - 18, 2);
-        if(rankLevel > 0)
+            PanelRenderer.fontForStyle(nameColor).drawText(painter, name, x, y - jumpHeight - height - 18, 2);
+        if(dropItemId > 0)
         {
-            PanelRenderer.drawGlowText(painter, (new StringBuffer("( ")).append(rankLevel).append(" )").toString(), x, y - jumpHeight - height - 28, 2, 6, 7);
+            PanelRenderer.drawGlowText(painter, (new StringBuffer("( ")).append(dropItemId).append(" )").toString(), x, y - jumpHeight - height - 28, 2, 6, 7);
             PanelRenderer.drawGlowText(painter, dropOwner, x, y - jumpHeight - height - 38, 2, 5, 7);
         }
     }
@@ -256,22 +256,22 @@ public final class Character2 extends Actor
      */
     private SpriteFrame selectSprite()
     {
-        if(count < 0)
+        if(spriteKind < 0)
             return null;
         if(kind == 99)
             return sharedSprite;
         if(kind == 3)
-            return SpriteCache.getFrameFrom(count, SpriteCache.otherImages, (short)3000);
+            return SpriteCache.getSprite(spriteKind, SpriteCache.sprites3000, (short)3000);
         if(kind == 4)
-            return SpriteCache.getFrameFrom(count, SpriteCache.pvpIcons, (short)2000);
+            return SpriteCache.getSprite(spriteKind, SpriteCache.sprites2000, (short)2000);
         if(kind == 5)
-            return SpriteCache.getFrameFrom(count, SpriteCache.spellImages, (short)6000);
+            return SpriteCache.getSprite(spriteKind, SpriteCache.sprites6000, (short)6000);
         if(kind == 7)
-            return SpriteCache.getFrameFrom(count, SpriteCache.effectImages, (short)6500);
+            return SpriteCache.getSprite(spriteKind, SpriteCache.sprites6500, (short)6500);
         if(kind == 109)
-            return SpriteCache.getFrameFrom(count, SpriteCache.projectileImages, (short)23000);
+            return SpriteCache.getSprite(spriteKind, SpriteCache.sprites23000, (short)23000);
         if(kind == 105)
-            return SpriteCache.getFrameFrom(count, SpriteCache.monsterImages, (short)20000);
+            return SpriteCache.getSprite(spriteKind, SpriteCache.sprites20000, (short)20000);
         else
             return null;
     }
@@ -328,7 +328,7 @@ public final class Character2 extends Actor
                     k1 = 1;
 				
                 int distance;
-                if((distance = lengthOf(k1, x1) / speed) == 0)
+                if((distance = distance(k1, x1) / speed) == 0)
                     distance = 1;
 					
                 dx = k1 / distance;
@@ -347,9 +347,9 @@ public final class Character2 extends Actor
 			
             // This runs after the rival branch and overrides it if both are set. posX becomes a
             // screen offset from the camera, which matches the fixedPosition drawing.
-            if(equipment != null)
+            if(fighter != null)
             {
-                if(equipment.id == 0)
+                if(fighter.id == 0)
                     targetX = GameCanvas.centerX - 40;
                 else
                     targetX = GameCanvas.centerX + 100;
@@ -365,7 +365,7 @@ public final class Character2 extends Actor
                     j1 = 1;
 					
                 int distance;
-                if((distance = lengthOf(j1, x1) / speed) == 0)
+                if((distance = distance(j1, x1) / speed) == 0)
                     distance = 1;
 					
                 dx = j1 / distance;
@@ -399,19 +399,19 @@ public final class Character2 extends Actor
         if(TileMap.pathMode == 4)
             updateBubbles();
 			  
-        // Advancing lastTick by 1000 instead of resetting it to now lets a late frame catch up by
+        // Advancing dropTime by 1000 instead of resetting it to now lets a late frame catch up by
         // one second per update.
-        if(rankLevel > 0 && MainCanvas.lastTickMillis - lastTick > 1000L)
+        if(dropItemId > 0 && MainCanvas.lastTickMillis - dropTime > 1000L)
         {
-            rankLevel--;
-            lastTick += 1000L;
+            dropItemId--;
+            dropTime += 1000L;
         }
     }
 
     public final void updateBubbles()
     {
-        if(Trig.randomOneIn(40) == 0)
-            if(Trig.randomOneIn(2) == 0)
+        if(Trig.randomBelow(40) == 0)
+            if(Trig.randomBelow(2) == 0)
                 verticalAccel = 4;
             else
                 verticalAccel = -4;
@@ -437,11 +437,11 @@ public final class Character2 extends Actor
 			
         // The reward dialog path removes the item locally. The other path reports the pick through
         // CommandSender and leaves it in place.
-        if(dropOwner == "" && images != null)
+        if(dropOwner == "" && options != null)
         {
             DialogBox dialog;
-            (dialog = new DialogBox()).open((byte)1, name, UiText.rewardLabel, images, (short)-1);
-            MainCanvas.showPopup(dialog);
+            (dialog = new DialogBox()).init((byte)1, name, UiText.rewardLabel, options, (short)-1);
+            MainCanvas.setOverlay(dialog);
             offScreen = true;
         } 
 		else

@@ -185,17 +185,17 @@ public final class CharacterPanel extends DialogPanel {
             // panel.
             case 14: // crew storage
                 MainCanvas.closeAll();
-                MainCanvas.listMenu = new ListMenu(InfoPanel.panelX);
+                MainCanvas.secondaryMenu = new ListMenu(InfoPanel.panelX);
                 ObjectList items = new ObjectList();
-                MainCanvas.listMenu.highlighted = true;
+                MainCanvas.secondaryMenu.highlighted = true;
                 MainCanvas.shopPanel = new ShopPanel2(UiText.crewStorageLabel, HeroUnit.neutralUnits, (byte) 4, InfoPanel.panelX);
                 MainCanvas.shopPanel.initButtons();
                 items.add(MainCanvas.shopPanel);
-                MainCanvas.listMenu.setItems(items);
-                MainCanvas.listMenu.selectedIndex = 0;
-                MainCanvas.listMenu.openFrom(MainCanvas.gameState);
-                MainCanvas.listMenu.mode = 1;
-                MainCanvas.listMenu.selectCurrent();
+                MainCanvas.secondaryMenu.setItems(items);
+                MainCanvas.secondaryMenu.selectedIndex = 0;
+                MainCanvas.secondaryMenu.openFrom(MainCanvas.gameState);
+                MainCanvas.secondaryMenu.mode = 1;
+                MainCanvas.secondaryMenu.selectCurrent();
                 break;
             case 15: // open world channel
                 // The dialog is built once and reused. Later opens only clear the text typed last
@@ -231,7 +231,7 @@ public final class CharacterPanel extends DialogPanel {
         MainCanvas.resetClipToScreen(g);
         int top = this.y + 4;
         int textX = this.x + padding * 3;
-        drawPanelFrame(g, this.x - 5, this.y - 32, this.currentHeight + 10, this.height + 44);
+        InfoPanel.drawFrame(g, this.x - 5, this.y - 32, this.currentHeight + 10, this.height + 44);
         g.setColor(-805042);
         g.fillRoundRect(this.x + width / 2 - this.titleWidth / 2, this.y - 20, this.titleWidth, 16);
         PanelRenderer.drawGlowText(g, UiText.infoLabel, this.x + this.currentHeight / 2, this.y - 18, 2, 6, 5);
@@ -296,7 +296,7 @@ public final class CharacterPanel extends DialogPanel {
         } else if (MainCanvas.keyHeld[5]) {
             MainCanvas.releaseHeldKey(5);
             if (this.items != null && this.selectedIndex < this.items.size()) {
-                ((Button) this.items.get(this.selectedIndex)).click();
+                ((Button) this.items.get(this.selectedIndex)).performAction();
             }
         }
 

@@ -210,7 +210,7 @@ public class ChatPanel extends Screen {
             PanelRenderer.drawFramedBox(g, this.contentX + this.tabWidth / 2 * this.activeIndex, this.panelY + this.padding / 2 + this.headerHeight / 10, this.tabWidth, this.headerHeight / 5 << 2, (byte) 1, 4);
             int labelOffset = 0;
             if(this.activeIndex == 0) {
-                MainCanvas.flashCursor();
+                MainCanvas.isFirstRun();
                 labelOffset = 9;
                 int iconIndex = MainCanvas.serverIndex;
                 // Frame 3 is reserved for the non-zero server variant, so indices from 3 up shift
@@ -253,7 +253,7 @@ public class ChatPanel extends Screen {
         super.draw(g);
         // The scroll bar only shows when the text is taller than the visible area.
         if(this.activeTab != null && this.messageScroll.maxValue > 0) {
-            this.activeTab.button.drawFrame(g);
+            this.activeTab.button.draw(g);
         }
 
     }
@@ -267,7 +267,7 @@ public class ChatPanel extends Screen {
         this.tabScroll.settle();
         this.messageScroll.settle();
         if(this.activeTab != null) {
-            this.activeTab.button.handleInputAt(this.messageScroll.target, this.messageScroll.maxValue);
+            this.activeTab.button.updateThumb(this.messageScroll.target, this.messageScroll.maxValue);
         }
 
         if(this.activeTab.input != null) {
@@ -526,11 +526,11 @@ public class ChatPanel extends Screen {
         this.activeIndex = index;
         if(this.activeIndex >= 0 && this.activeIndex < this.tabs.size()) {
             this.activeTab = (MessagePanel)this.tabs.get(this.activeIndex);
-            if(MainCanvas.notices != null && MainCanvas.notices.entries != null) {
-                for(int i = 0; i < MainCanvas.notices.entries.size(); ++i) {
+            if(MainCanvas.marketPanel != null && MainCanvas.marketPanel.items != null) {
+                for(int i = 0; i < MainCanvas.marketPanel.items.size(); ++i) {
                     MessageEntry entry;
                     // Clears the pending flag of the first type 2 notice for this tab only.
-                    if((entry = (MessageEntry)MainCanvas.notices.entries.get(i)).name.compareTo(this.activeTab.text) == 0 && entry.type == 2) {
+                    if((entry = (MessageEntry)MainCanvas.marketPanel.items.get(i)).name.compareTo(this.activeTab.text) == 0 && entry.type == 2) {
                         entry.pending = false;
                         break;
                     }

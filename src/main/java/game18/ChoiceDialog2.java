@@ -124,13 +124,13 @@ public final class ChoiceDialog2 extends Screen {
                 if (parent != null)
                     parent.openFrom(parent.parent);
                 else
-                    MainCanvas.gameState.connectLoginServer();
+                    MainCanvas.gameState.activate();
                 return;
 
             case 3:
                 // The popup's confirm button carries action 2, which returns here to read the
                 // typed amount.
-                quantityInput = MainCanvas.showPopupWithButton(UiText.combineAmountPrompt, new Button(UiText.confirmLabel, 2, 0, this), UiText.combineMaterialLabel); MainCanvas.popup = quantityInput;
+                quantityInput = MainCanvas.showChoice(UiText.combineAmountPrompt, new Button(UiText.confirmLabel, 2, 0, this), UiText.combineMaterialLabel); MainCanvas.popup = quantityInput;
                 return;
 
             case 1:
@@ -211,7 +211,7 @@ public final class ChoiceDialog2 extends Screen {
                 options[i].drawFrame(g, optionPositions[i][0] + optionSize / 2, optionPositions[i][1] + optionSize / 2, optionSize - 1);
                 // The shown count is the stack times the chosen quantity, so it tracks the amount
                 // typed in the popup.
-                options[i].drawItemFull(g, optionPositions[i][0] + optionSize / 2, optionPositions[i][1] + optionSize / 2, optionSize, options[i].variant, (short) (options[i].stack * quantity));
+                options[i].drawItem(g, optionPositions[i][0] + optionSize / 2, optionPositions[i][1] + optionSize / 2, optionSize, options[i].variant, (short) (options[i].stack * quantity));
             }
         }
 

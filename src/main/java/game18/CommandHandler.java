@@ -274,12 +274,12 @@ public final class CommandHandler extends StreamHolder implements Callback {
             if((actor = Actor.findActorAt(actorId, (byte)2)) != null && !actor.offScreen) {
                // The text is split on backspace characters into pages. The menu opens on page 0
                // with a single next button carrying action 3 and the actor id.
-               Actor.nameParts = Fonts.split(packet.getDataInput().readUTF(), "\b");
-               Actor.nameIndex = 0;
+               Actor.names = Fonts.split(packet.getDataInput().readUTF(), "\b");
+               Actor.count = 0;
                Button nextButton = new Button(UiText.nextLabel, 3, actorId, handlers);
                ObjectList buttons = new ObjectList();
                buttons.add(nextButton);
-               MainCanvas.dialogs.showMenu(buttons, Actor.nameParts[0], actorId, (byte)2, true, 2, false);
+               MainCanvas.listMenu.openTextMenu(buttons, Actor.names[0], actorId, (byte)2, true, 2, false);
             }
          } catch (Exception e) {
             ;

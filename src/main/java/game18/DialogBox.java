@@ -94,8 +94,8 @@ public final class DialogBox extends DialogPanel
                 this.portrait = null;
                 this.optionCount = this.options.length;
                 final SpriteFrame spriteFrame;
-                if ((spriteFrame = SpriteCache.getSprite(channel, SpriteCache.sprites23000, (short)23000)) != null && spriteFrame.pixels != null) {
-                    this.portrait = new FrameSequence(spriteFrame.pixels, 2);
+                if ((spriteFrame = SpriteCache.getSprite(channel, SpriteCache.sprites23000, (short)23000)) != null && spriteFrame.image != null) {
+                    this.portrait = new FrameSequence(spriteFrame.image, 2);
                 }
                 this.reserveItems.add(GameScene.createWarningEffect(GameCanvas.centerX, GameCanvas.centerY));
             }
@@ -142,7 +142,7 @@ public final class DialogBox extends DialogPanel
                     for (int k = 0; k < options.length; ++k) {
                         // Only the last option's colorCode survives this loop. For example, a
                         // colorCode of 502 selects header colour 2.
-                        this.colorIndex = (byte)(options[k].colorCode - 500);
+                        this.colorIndex = (byte)(options[k].spriteKind - 500);
                     }
                 }
             }
@@ -184,7 +184,7 @@ public final class DialogBox extends DialogPanel
         }
         // Anchored mode creates no buttons. activateSelected and updateWidgets return early for
         // mode 22, so items is never read.
-        MainCanvas.chatBox.addMessage(UiText.superBossLabel, "", new StringBuffer("-- ").append(s).append(" --").toString(), (byte)1, false, 0);
+        MainCanvas.chatPanel.addOrSelectTab(UiText.superBossLabel, "", new StringBuffer("-- ").append(s).append(" --").toString(), (byte)1, false, 0);
         for (int i = 0; i < options.length; ++i) {
             final Character2 character2;
             (character2 = options[i]).y = 0 - i * 24;
@@ -192,7 +192,7 @@ public final class DialogBox extends DialogPanel
             if (character2.kind == 3) {
                 string = character2.name;
             }
-            MainCanvas.chatBox.addMessage(UiText.superBossLabel, "", string, (byte)1, false, 5);
+            MainCanvas.chatPanel.addOrSelectTab(UiText.superBossLabel, "", string, (byte)1, false, 5);
         }
     }
     
@@ -204,7 +204,7 @@ public final class DialogBox extends DialogPanel
                 if ((character2 = this.options[i]).y >= 0 && character2.y < 120) {
                     if (character2.kind == 99) {
                         canvas2D.drawImage(PanelRenderer.iconSprite15, this.anchor.x, this.anchor.y - 52 - character2.y, 3);
-                        PanelRenderer.fontForStyle(character2.style).drawText(canvas2D, new StringBuffer(" ").append(character2.count).append(character2.name).toString(), this.anchor.x + 14, this.anchor.y - 56 - character2.y, 0);
+                        PanelRenderer.fontForStyle(character2.nameColor).drawText(canvas2D, new StringBuffer(" ").append(character2.count).append(character2.name).toString(), this.anchor.x + 14, this.anchor.y - 56 - character2.y, 0);
                     }
                     else {
                         character2.draw(canvas2D, this.anchor.x, this.anchor.y - 52 - character2.y);
@@ -215,7 +215,7 @@ public final class DialogBox extends DialogPanel
                         else {
                             s = new StringBuffer(String.valueOf(character2.count)).append(" ").append(character2.name).toString();
                         }
-                        PanelRenderer.drawStringWithBorder(canvas2D, s, this.anchor.x + 15, this.anchor.y - 56 - character2.y, 0, character2.style);
+                        PanelRenderer.drawStringWithBorder(canvas2D, s, this.anchor.x + 15, this.anchor.y - 56 - character2.y, 0, character2.nameColor);
                     }
                 }
             }
@@ -382,7 +382,7 @@ public final class DialogBox extends DialogPanel
                 else {
                     if (character2.kind == 99) {
                         canvas2D.drawImage(PanelRenderer.iconSprite15, this.x + 28, n + this.rowHeight / 4 + 1, 3);
-                        PanelRenderer.fontForStyle(character2.style).drawText(canvas2D, new StringBuffer(" ").append(character2.count).append(character2.name).toString(), this.x + 42, n, 0);
+                        PanelRenderer.fontForStyle(character2.nameColor).drawText(canvas2D, new StringBuffer(" ").append(character2.count).append(character2.name).toString(), this.x + 42, n, 0);
                     }
                     else {
                         character2.draw(canvas2D, this.x + 28, n + this.rowHeight / 4);
@@ -390,7 +390,7 @@ public final class DialogBox extends DialogPanel
                         if (character2.kind == 3) {
                             s = character2.name;
                         }
-                        PanelRenderer.drawStringWithBorder(canvas2D, s, this.x + 43, n, 0, character2.style);
+                        PanelRenderer.drawStringWithBorder(canvas2D, s, this.x + 43, n, 0, character2.nameColor);
                     }
                     n += this.rowHeight;
                 }
@@ -422,14 +422,14 @@ public final class DialogBox extends DialogPanel
             canvas2D.drawRegion(PanelRenderer.unusedSprites62[3], 0, j / 3 % 2 * 30, 30, 30, 0, n2, n3, 3);
             // Cells beyond optionCount, or whose colorCode is negative, keep only the empty slot
             // sprite.
-            if (j < this.optionCount && this.options[j].colorCode >= 0) {
+            if (j < this.optionCount && this.options[j].spriteKind >= 0) {
                 if (this.options[j].kind == 99) {
                     canvas2D.drawImage(PanelRenderer.iconSprite15, n2, n3 - 3, 3);
                 }
                 else {
                     this.options[j].draw(canvas2D, n2, n3 - 3);
                 }
-                PanelRenderer.fontForStyle(this.options[j].style).drawText(canvas2D, new StringBuffer(String.valueOf(this.options[j].count)).toString(), n2 - 1, n3 + 3, 0);
+                PanelRenderer.fontForStyle(this.options[j].nameColor).drawText(canvas2D, new StringBuffer(String.valueOf(this.options[j].count)).toString(), n2 - 1, n3 + 3, 0);
             }
         }
     }
@@ -468,16 +468,16 @@ public final class DialogBox extends DialogPanel
                     }
                 }
                 if (b && ++this.settledFrames >= 40) {
-                    MainCanvas.activeDialog = null;
+                    MainCanvas.popup = null;
                 }
             }
             else {
-                MainCanvas.activeDialog = null;
+                MainCanvas.popup = null;
             }
             // This is a hard cap, so an anchored dialog closes after 200 updates even if an entry
             // never reaches zero.
             if (this.lifeFrames >= 200) {
-                MainCanvas.activeDialog = null;
+                MainCanvas.popup = null;
             }
             return;
         }
@@ -502,8 +502,8 @@ public final class DialogBox extends DialogPanel
                 final SpriteFrame spriteFrame;
                 // The portrait may not be loaded yet. Lookup is retried every fifth intro frame
                 // until it succeeds.
-                if (this.frame % 5 == 0 && this.portrait == null && (spriteFrame = SpriteCache.getSprite(this.channel, SpriteCache.sprites23000, (short)23000)) != null && spriteFrame.pixels != null) {
-                    this.portrait = new FrameSequence(spriteFrame.pixels, 2);
+                if (this.frame % 5 == 0 && this.portrait == null && (spriteFrame = SpriteCache.getSprite(this.channel, SpriteCache.sprites23000, (short)23000)) != null && spriteFrame.image != null) {
+                    this.portrait = new FrameSequence(spriteFrame.image, 2);
                 }
             }
             else if (this.phase == 1 && this.frame >= 3) {

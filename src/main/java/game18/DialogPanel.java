@@ -110,7 +110,7 @@ public class DialogPanel extends OptionBase
 
         case 11: // '\013'
             if(DialogBox.previousChoice != null)
-                OutgoingPackets.getInstance().sendShortC(DialogBox.previousChoice.choiceCode);
+                OutgoingPackets.getInstance().sendShortC(DialogBox.previousChoice.code);
             MainCanvas.closeAll();
             break;
 
@@ -132,8 +132,8 @@ public class DialogPanel extends OptionBase
             MainCanvas.closeScreen();
             if(HeroUnit.currentWave != null && HeroUnit.bonusCount == HeroUnit.currentWave.mapId)
             {
-                MainCanvas.tutorial.visible = false;
-                MainCanvas.tutorial.target = null;
+                MainCanvas.listMenu.visible = false;
+                MainCanvas.listMenu.activeTarget = null;
                 HeroUnit.currentWave.onTargetSelected((short) HeroUnit.currentWave.mapId);
                 HeroUnit.bonusCount = -1;
             }

@@ -107,6 +107,15 @@ public class Flags {
       }
    }
 
+   // Same as update() for a field drawn scroll pixels higher inside a scrolled body.
+   public final void handlePointerScrolled(int scroll) {
+      if(MainCanvas.pointerTapped && MainCanvas.isPointerIn(this.x, this.y - scroll, this.width, fieldHeight())) {
+         MainCanvas.pointerTapped = false;
+         this.focused = true;
+         this.handlePointer();
+      }
+   }
+
    // The fire key (5) opens the text box of a focused field.
    public final boolean handleKey(int key) {
       if(this.focused && key == 5) {

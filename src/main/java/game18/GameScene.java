@@ -711,8 +711,8 @@ public final class GameScene extends Screen {
          }
          break;
       case 42:
-         if (selected != null && selected.unit != null) {
-            OutgoingPackets.getInstance().sendTypedPayload((byte)11, "", selected.unit.code, (byte)0);
+         if (selected != null && selected.displayItem != null) {
+            OutgoingPackets.getInstance().sendTypedPayload((byte)11, "", selected.displayItem.code, (byte)0);
          }
          break;
       case 43:
@@ -1356,7 +1356,7 @@ public final class GameScene extends Screen {
 
                      int var21 = var19.x - 15;
                      int var22 = 102;
-                     if (var19.tier >= 100) {
+                     if (var19.level >= 100) {
                         var22 = 106;
                      }
 
@@ -1723,7 +1723,7 @@ public final class GameScene extends Screen {
             Actor var27;
             if ((var27 = (Actor)entities.get(var2)) != null && !var27.offScreen) {
                var27.onReset();
-               var27.bottomY = var27.y + var27.extentY;
+               var27.depth = var27.y + var27.extentY;
                if (var27.kind == 0) {
                   // A kind-0 entity that is neither on screen nor interactable for 1000
                   // consecutive ticks is marked outOfBounds. Being seen again resets the count to
@@ -1749,7 +1749,7 @@ public final class GameScene extends Screen {
             } else if (var27 != null && var27.fadeTicks > 0) {
                --var27.fadeTicks;
                var27.onReset();
-               var27.bottomY = var27.y + var27.extentY;
+               var27.depth = var27.y + var27.extentY;
             } else {
                entities.removeAt(var2);
                --var2;
@@ -2080,10 +2080,10 @@ public final class GameScene extends Screen {
       // Updates closer than snapDistance to prevX/prevY are ignored. The session only records the
       // new position and sets relocated. Other entities in state 2 or 4, or already walking a
       // path, keep their course.
-      if (Actor.distanceBetween(var2.prevX, var2.prevY, var0.originX, var0.originY) >= var2.snapDistance) {
+      if (Actor.distanceBetween(var2.facingBias, var2.facingBiasY, var0.originX, var0.originY) >= var2.snapDistance) {
          if (var2 == localPlayer) {
-            var2.prevX = var0.originX;
-            var2.prevY = var0.originY;
+            var2.facingBias = var0.originX;
+            var2.facingBiasY = var0.originY;
             var2.relocated = true;
             return;
          }
@@ -2335,7 +2335,7 @@ public final class GameScene extends Screen {
    }
 
    public static void addAnimationFor(Action var0, Actor var1) {
-      BossStage var2 = new BossStage(var0, var1, var0.startX, var0.startY, var0.duration);
+      BossStage var2 = new BossStage(var0, var1, var0.startX, var0.startY, var0.hits);
       pendingEffects.add(var2);
    }
 

@@ -263,14 +263,14 @@ public final class HeroUnit extends Agent
         {
             if(!dead)
             {
-                g.drawImage(Actor.shadowImage, drawX + 1, drawY, 3);
+                g.drawImage(Actor.sprite, drawX + 1, drawY, 3);
                 drawBody(g, drawX, drawY - shadowOffset);
             } else
             {
                 if(TileMap.pathMode != 4)
                     drawAt(g, x);
-                g.drawRegion(PanelRenderer.deathSheet.image, 0, animTick / 5 % PanelRenderer.deathSheet.frameCount * PanelRenderer.deathSheet.frameHeight,
-                        PanelRenderer.deathSheet.frameWidth, (PanelRenderer.deathSheet.frameHeight - 2) + elevation / 10, 0, x - 4,
+                g.drawRegion(PanelRenderer.textureSlot85.image, 0, animTick / 5 % PanelRenderer.textureSlot85.frameCount * PanelRenderer.textureSlot85.frameHeight,
+                        PanelRenderer.textureSlot85.frameWidth, (PanelRenderer.textureSlot85.frameHeight - 2) + elevation / 10, 0, x - 4,
                         y - bodyOffset, 36);
             }
         } else
@@ -563,7 +563,7 @@ public final class HeroUnit extends Agent
                 f.mount.moveTo(0, 0);
                 if(Trig.rectsOverlap(mount, f.mount))
                 {
-                    if(Trig.abs(f.prevX - f.x) >= 48 || Trig.abs(f.prevY - f.y) >= 48)
+                    if(Trig.abs(f.facingBias - f.x) >= 48 || Trig.abs(f.facingBiasY - f.y) >= 48)
                     {
                         int xc = 0;
                         int yc = 0;
@@ -577,14 +577,14 @@ public final class HeroUnit extends Agent
 
                         f.targetX = xc;
                         f.targetY = yc;
-                        f.prevX = f.x;
-                        f.prevY = f.y;
+                        f.facingBias = f.x;
+                        f.facingBiasY = f.y;
                         continue;
                     }
-                    f.targetX = f.prevX;
-                    f.targetY = f.prevY;
-                    f.prevX = f.x;
-                    f.prevY = f.y;
+                    f.targetX = f.facingBias;
+                    f.targetY = f.facingBiasY;
+                    f.facingBias = f.x;
+                    f.facingBiasY = f.y;
                 }
             }
 
@@ -680,7 +680,7 @@ public final class HeroUnit extends Agent
                                 boolean a = false;
                                 if(f.kind == 4)
                                 {
-                                    if(f.tier == 5)
+                                    if(f.level == 5)
                                     {
                                         if(ChoicePanel.selected[2] == 0)
                                             a = true;
@@ -689,17 +689,17 @@ public final class HeroUnit extends Agent
                                         if(ChoicePanel.selected[1] == 0)
                                             a = true;
                                         else
-                                        if(f.tier == 4 && ChoicePanel.selected[1] == 2)
+                                        if(f.level == 4 && ChoicePanel.selected[1] == 2)
                                             a = true;
                                         else
-                                        if(f.tier == 6 && ChoicePanel.selected[1] == 1)
+                                        if(f.level == 6 && ChoicePanel.selected[1] == 1)
                                             a = true;
                                 } else
                                 if(f.kind == 3 && !baseUnderAttack && ChoicePanel.selected[0] != 3)
                                     if(ChoicePanel.selected[0] == 0)
                                         a = true;
                                     else
-                                    if(f.tier > ChoicePanel.selected[0])
+                                    if(f.level > ChoicePanel.selected[0])
                                         a = true;
                                 if(a)
                                     attack = true;
@@ -1800,7 +1800,7 @@ public final class HeroUnit extends Agent
                 return true;
             if(faction == 3)
             {
-                boolean sameGuild = guild != null && other.guild != null && guild.id == other.guild.id;
+                boolean sameGuild = displayItem != null && other.displayItem != null && displayItem.code == other.displayItem.code;
                 if(!sameGuild && other.faction >= 0)
                     return true;
             }
@@ -2216,9 +2216,9 @@ public final class HeroUnit extends Agent
     public final void handleTouch()
     {
         if(PacketHandlers.hasPending)
-            PacketHandlers.release(MainCanvas.touchPad.pointerX, MainCanvas.touchPad.pointerY);
+            PacketHandlers.applyPlayerState(MainCanvas.packetHandlers.connection, MainCanvas.packetHandlers.mapId);
         else
-            PacketHandlers.press(MainCanvas.touchPad.pointerX, MainCanvas.touchPad.pointerY);
+            PacketHandlers.readWorldState(MainCanvas.packetHandlers.connection, MainCanvas.packetHandlers.mapId);
         touchState = 0;
     }
 

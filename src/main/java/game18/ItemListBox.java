@@ -97,7 +97,7 @@ public final class ItemListBox extends MessagePanel {
                     drawTab(canvas, (byte) style, (byte) -1, 0, this.rowHeight - 2, rowTop, index == this.selectedIndex);
                     int rowLeft = this.left - 2;
                     int rowWidth = this.width + 4;
-                    canvas.drawImage(PanelRenderer.badgeIcon, rowLeft + rowWidth - 47, rowTop - 1 + 2, 0);
+                    canvas.drawImage(PanelRenderer.iconSprite35, rowLeft + rowWidth - 47, rowTop - 1 + 2, 0);
                     int color;
                     switch (style) {
                         case 4:
@@ -109,7 +109,7 @@ public final class ItemListBox extends MessagePanel {
 
                     canvas.setColor(color);
                     canvas.fillRect(rowLeft + rowWidth - 51, rowTop - 1 + 17, 22, 9);
-                    canvas.drawImage(PanelRenderer.badgeFrameIcon, rowLeft + rowWidth - 28, rowTop - 1 + 1, 0);
+                    canvas.drawImage(PanelRenderer.iconSprite36, rowLeft + rowWidth - 28, rowTop - 1 + 1, 0);
                     PanelRenderer.drawGlowText(canvas, entry.name, this.left + (this.padding << 1) + 16, rowTop + this.padding / 2, 0, 0, 7);
                     Fonts.labelFont.drawText(canvas, MessageEntry.getTypeLabel(entry.state), this.left + (this.padding << 1) + 16 + 6, rowTop + MainCanvas.lineHeight - 1, 0);
                     Fonts.smallFont.drawText(canvas, "" + entry.flags, this.left - 2 + this.width + 4 - 40, rowTop + 15, 2);

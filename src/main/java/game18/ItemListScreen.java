@@ -190,11 +190,11 @@ public final class ItemListScreen extends CraftPanel {
             // drawSelection then restores the list clip.
             if (this.selectedIndex == i && this.marquee.active) {
                g.setClip(cy + this.rowHeight + this.textPadding, startY, this.marquee.maxWidth, this.rowHeight);
-               Fonts.nameFont
+               Fonts.statusFont
                   .drawText(g, name, cy + this.rowHeight + this.textPadding - this.marquee.offset, startY + this.textPadding / 2 + 1, 0);
                this.drawSelection(g);
             } else {
-               Fonts.nameFont.drawText(g, name, cy + this.rowHeight + this.textPadding, startY + this.textPadding / 2 + 1, 0);
+               Fonts.statusFont.drawText(g, name, cy + this.rowHeight + this.textPadding, startY + this.textPadding / 2 + 1, 0);
             }
 
             Fonts.FontRenderer
@@ -237,7 +237,7 @@ public final class ItemListScreen extends CraftPanel {
    @Override
    public final void drawStats(Canvas2D g) {
       String rateText = new StringBuffer(String.valueOf(UiText.rateLabel)).append("50%").toString();
-      Fonts.measureFont.drawText(g, rateText, this.statX, this.gridY, 0);
+      Fonts.textFont.drawText(g, rateText, this.statX, this.gridY, 0);
    }
 
    // Clips to the list area and shifts by the current scroll position.
@@ -316,7 +316,7 @@ public final class ItemListScreen extends CraftPanel {
       if (this.selectedIndex >= 0 && this.selectedIndex < this.items2.size()) {
          Building item = (Building)this.items2.get(this.selectedIndex);
          String text = item.baseName;
-         this.marquee.start(text, Fonts.measureFont);
+         this.marquee.start(text, Fonts.textFont);
       }
    }
 

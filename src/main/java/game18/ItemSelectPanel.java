@@ -124,7 +124,7 @@ public final class ItemSelectPanel extends DialogPanel {
                     if (p.mode == 2) {
                         DialogPanel.secondaryIconSheet.drawFrame(4, col - 9, row - 8, 0, 3, g);
                     } else {
-                        Fonts.smallFont.drawText(g, "" + p.amount, col - 13, row - 12, 2);
+                        Fonts.smallFont.drawText(g, "" + p.count, col - 13, row - 12, 2);
                     }
                     g.setColor(fill);
                     g.fillRoundRect(col - (rowHeight / 2) + 2, row + (rowHeight / 2) - 15, rowHeight - 8, 10);

@@ -135,17 +135,17 @@ extends DialogPanel {
             int right = frameWidth - 25;
             int bottom = frameHeight - 25;
             for (int tx = 25; tx < right; tx += 25) {
-                g.drawImage(PanelRenderer.frameTiles[6], tx, bottom, 0);
-                g.drawImage(PanelRenderer.frameTiles[1], tx, 0, 0);
+                g.drawImage(PanelRenderer.buttonSpriteSet127[6], tx, bottom, 0);
+                g.drawImage(PanelRenderer.buttonSpriteSet127[1], tx, 0, 0);
             }
             for (int ty = 25; ty < bottom; ty += 25) {
-                g.drawImage(PanelRenderer.frameTiles[3], 0, ty, 0);
-                g.drawImage(PanelRenderer.frameTiles[4], right, ty, 0);
+                g.drawImage(PanelRenderer.buttonSpriteSet127[3], 0, ty, 0);
+                g.drawImage(PanelRenderer.buttonSpriteSet127[4], right, ty, 0);
             }
-            g.drawImage(PanelRenderer.frameTiles[7], right, bottom, 0);
-            g.drawImage(PanelRenderer.frameTiles[5], 0, bottom, 0);
-            g.drawImage(PanelRenderer.frameTiles[2], right, 0, 0);
-            g.drawImage(PanelRenderer.frameTiles[0], 0, 0, 0);
+            g.drawImage(PanelRenderer.buttonSpriteSet127[7], right, bottom, 0);
+            g.drawImage(PanelRenderer.buttonSpriteSet127[5], 0, bottom, 0);
+            g.drawImage(PanelRenderer.buttonSpriteSet127[2], right, 0, 0);
+            g.drawImage(PanelRenderer.buttonSpriteSet127[0], 0, 0, 0);
 
             int fillRight = frameWidth - 20;
             int fillBottom = frameHeight - 20;
@@ -154,7 +154,7 @@ extends DialogPanel {
             g.setClip(20, 20, fillRight - 20, fillBottom - 20);
             for (int ty = 20; ty < fillBottom; ty += 36) {
                 for (int tx = 20; tx < fillRight; tx += 36) {
-                    g.drawImage(PanelRenderer.frameTiles[8], tx, ty, 0);
+                    g.drawImage(PanelRenderer.buttonSpriteSet127[8], tx, ty, 0);
                 }
             }
             MainCanvas.resetClipToScreen(g);
@@ -164,17 +164,17 @@ extends DialogPanel {
             int innerRight = frameWidth - 25 - 40;
             int innerBottom = frameHeight - 25 - 40;
             for (int tx = 65; tx < innerRight; tx += 40) {
-                g.drawImage(PanelRenderer.frameTiles[15], tx, innerBottom, 0);
-                g.drawImage(PanelRenderer.frameTiles[10], tx, 25, 0);
+                g.drawImage(PanelRenderer.buttonSpriteSet127[15], tx, innerBottom, 0);
+                g.drawImage(PanelRenderer.buttonSpriteSet127[10], tx, 25, 0);
             }
             for (int ty = 65; ty < innerBottom; ty += 40) {
-                g.drawImage(PanelRenderer.frameTiles[12], 25, ty, 0);
-                g.drawImage(PanelRenderer.frameTiles[13], innerRight, ty, 0);
+                g.drawImage(PanelRenderer.buttonSpriteSet127[12], 25, ty, 0);
+                g.drawImage(PanelRenderer.buttonSpriteSet127[13], innerRight, ty, 0);
             }
-            g.drawImage(PanelRenderer.frameTiles[16], innerRight, innerBottom, 0);
-            g.drawImage(PanelRenderer.frameTiles[14], 25, innerBottom, 0);
-            g.drawImage(PanelRenderer.frameTiles[11], innerRight, 25, 0);
-            g.drawImage(PanelRenderer.frameTiles[9], 25, 25, 0);
+            g.drawImage(PanelRenderer.buttonSpriteSet127[16], innerRight, innerBottom, 0);
+            g.drawImage(PanelRenderer.buttonSpriteSet127[14], 25, innerBottom, 0);
+            g.drawImage(PanelRenderer.buttonSpriteSet127[11], innerRight, 25, 0);
+            g.drawImage(PanelRenderer.buttonSpriteSet127[9], 25, 25, 0);
             g.translate(-frameX, -frameY);
         }
         else {

@@ -2,6 +2,7 @@ package game18;
 
 public class ListMenu2 extends PanelRenderer {
     public boolean visible;
+    public Actor activeTarget;
     public ObjectList items;
     public int selectedIndex;
     public int x;

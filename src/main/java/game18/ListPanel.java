@@ -123,7 +123,7 @@ public final class ListPanel extends InfoPanel {
                 }
                 if (this.focusIndex == first && Screen.isSlotSelected()) {
                     // The cursor bobs 0–2 pixels left, stepping every 2 ticks.
-                    canvas.drawRegion(PanelRenderer.cursorSprite, 0, 0, 12, 16, 4, textX - (MainCanvas.tickCounter / 2) % 3, rowY + 4, 10);
+                    canvas.drawRegion(PanelRenderer.iconSprite8, 0, 0, 12, 16, 4, textX - (MainCanvas.tickCounter / 2) % 3, rowY + 4, 10);
                 }
             }
             rowY += this.spare;

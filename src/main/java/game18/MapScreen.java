@@ -639,7 +639,7 @@ public final class MapScreen
       return;
     }
     final int listTop = 9 + GameScene.panelOffsetY;
-    if (GameScene.getInstance)
+    if (GameScene.followingTarget)
     {
       final int rowY = MapScreen.controlY + 22 + GameScene.panelOffsetY;
       for (int i = 0; i < MapScreen.rankRows.length; i++)
@@ -652,7 +652,7 @@ public final class MapScreen
         }
         g.drawImage(PanelRenderer.iconSprite29, 22 + i * 28, rowY, 3);
         MapScreen.rankRows[i].drawAt(g, 12 + i * 28, rowY, 11, 0);
-        PanelRenderer.drawText(g, new StringBuffer().append(MapScreen.rankRows[i].count).toString(), 25 + i * 28, rowY - 5, 2,
+        PanelRenderer.drawStringWithBorder(g, new StringBuffer().append(MapScreen.rankRows[i].stack).toString(), 25 + i * 28, rowY - 5, 2,
                 (int) MapScreen.rankRows[i].textStyle);
       }
       return;
@@ -665,7 +665,7 @@ public final class MapScreen
       }
       g.drawImage(PanelRenderer.iconSprite29, 112, listTop + 12 * i, 3);
       MapScreen.rankRows[i].drawAt(g, 102, listTop + 12 * i, 11, 0);
-      PanelRenderer.drawText(g, new StringBuffer().append(MapScreen.rankRows[i].count).toString(), 115, listTop + 12 * i - 5, 2,
+      PanelRenderer.drawStringWithBorder(g, new StringBuffer().append(MapScreen.rankRows[i].stack).toString(), 115, listTop + 12 * i - 5, 2,
               (int) MapScreen.rankRows[i].textStyle);
     }
   }
@@ -698,11 +698,11 @@ public final class MapScreen
       final Actor character;
       // panelSide 1 rows are drawn on the left, side 2 on the right with mirrored bars. Each
       // character's rowSlot is 30 px tall.
-      if ((character = (Actor) GameScene.entities.get(i)).panelSide == 1)
+      if ((character = (Actor) GameScene.entities.get(i)).side == 1)
       {
-        drawItemBar(g, (byte) 1, character.hp, character.hp, 27, 15 + character.rowSlot * 30 - 8, 0, 9, 66, 0, false,
+        drawItemBar(g, (byte) 1, character.hp, character.maxHp, 27, 15 + character.rowSlot * 30 - 8, 0, 9, 66, 0, false,
                 character.displayHp, false, 0);
-        drawItemBar(g, (byte) 2, character.maxMp, character.maxMp, 27, 15 + character.rowSlot * 30 + 11 - 8, 0, 9, 66, 0, false, 0,
+        drawItemBar(g, (byte) 2, character.mp, character.maxMp, 27, 15 + character.rowSlot * 30 + 11 - 8, 0, 9, 66, 0, false, 0,
                 false, 0);
         // The border sprite is loaded on the first pass and only drawn from the next frame.
         if (PanelRenderer.cornerSprite == null)
@@ -713,15 +713,15 @@ public final class MapScreen
         {
           PanelRenderer.cornerSprite.draw(0, 18, 15 + character.rowSlot * 30 + 2, 0, 3, g);
         }
-        character.drawNameTag(g, 18, 15 + character.rowSlot * 30 - 2, 2);
-        Fonts.boldFont.drawText(g, new StringBuffer().append(character.level).toString(), 26,
+        character.drawWearing(g, 18, 15 + character.rowSlot * 30 - 2, 2);
+        Fonts.smallFont.drawText(g, new StringBuffer().append(character.level).toString(), 26,
                 15 + character.rowSlot * 30 + 2, 2);
       }
-      else if (character.panelSide == 2)
+      else if (character.side == 2)
       {
-        drawItemBar(g, (byte) 1, character.hp, character.hp, rightX - 7 - 66, 15 + character.rowSlot * 30 - 8, 0, 9, 66, 0,
+        drawItemBar(g, (byte) 1, character.hp, character.maxHp, rightX - 7 - 66, 15 + character.rowSlot * 30 - 8, 0, 9, 66, 0,
                 true, character.displayHp, false, 0);
-        drawItemBar(g, (byte) 2, character.maxMp, character.maxMp, rightX - 7 - 66, 15 + character.rowSlot * 30 + 11 - 8, 0, 9, 66, 0,
+        drawItemBar(g, (byte) 2, character.mp, character.maxMp, rightX - 7 - 66, 15 + character.rowSlot * 30 + 11 - 8, 0, 9, 66, 0,
                 true, 0, false, 0);
         if (PanelRenderer.cornerSprite == null)
         {
@@ -731,8 +731,8 @@ public final class MapScreen
         {
           PanelRenderer.cornerSprite.draw(0, rightX + 2, 15 + character.rowSlot * 30 + 2, 0, 3, g);
         }
-        character.drawNameTag(g, rightX + 2, 15 + character.rowSlot * 30 - 2, 0);
-        Fonts.boldFont.drawText(g, new StringBuffer().append(character.level).toString(), rightX - 6,
+        character.drawWearing(g, rightX + 2, 15 + character.rowSlot * 30 - 2, 0);
+        Fonts.smallFont.drawText(g, new StringBuffer().append(character.level).toString(), rightX - 6,
                 15 + character.rowSlot * 30 + 2, 2);
       }
     }
@@ -819,7 +819,7 @@ public final class MapScreen
         }
         if (i < MapScreen.originX)
         {
-          Building.drawFrame(g, cellX, rowY, effectIds[i], (byte) 0);
+          Building.drawItem(g, cellX, rowY, effectIds[i], (byte) 0);
         }
       }
       if (++MapScreen.originX > length)
@@ -856,7 +856,7 @@ public final class MapScreen
       }
       else
       {
-        Building.drawFrame(g, cellX, rowY, effectIds[i], (byte) 0);
+        Building.drawItem(g, cellX, rowY, effectIds[i], (byte) 0);
         if (i <= HeroUnit.homeIndex)
         {
           g.drawRegion(PanelRenderer.iconSprite11, 0, 0, MapScreen.cellSize, MapScreen.cellSize, 0, cellX - MapScreen.cellSize / 2,
@@ -920,7 +920,7 @@ public final class MapScreen
     if (disabled)
     {
       // A disabled slot shows lock frame 2, bobbing 0 to 2 px as frameCounter / 5 cycles.
-      PanelRenderer.lockedSlotAnim.draw(2, x, y - 2 + MainCanvas.tickCounter / 5 % 3, 0, 3, g);
+      PanelRenderer.textureSlot69.draw(2, x, y - 2 + MainCanvas.tickCounter / 5 % 3, 0, 3, g);
       return;
     }
     if (slot.npc != null)
@@ -979,8 +979,8 @@ public final class MapScreen
     {
       x -= 19;
     }
-    drawItemBar(g, (byte) 1, GameScene.localPlayer.hp, GameScene.localPlayer.hp, x + 18, y, 0, 9, 66, 0, false,
-            GameScene.localPlayer.hp, MapScreen.showRedA, GameScene.localPlayer.effectLevel);
+    drawItemBar(g, (byte) 1, GameScene.localPlayer.hp, GameScene.localPlayer.maxHp, x + 18, y, 0, 9, 66, 0, false,
+            GameScene.localPlayer.displayHp, MapScreen.showRedA, GameScene.localPlayer.barStyle);
     y += 11;
     drawItemBar(g, (byte) 2, GameScene.localPlayer.mp, GameScene.localPlayer.maxMp, x + 18, y, 0, 9, 66, 0, false, 0,
             MapScreen.showRedB, 0);
@@ -989,7 +989,7 @@ public final class MapScreen
     if (GameScene.localPlayer.level == 100)
     {
       font.drawText(g,
-              new StringBuffer().append(GameScene.localPlayer.maxBonus).append(" + ").append(GameScene.localPlayer.bonusTenths / 10).append(",")
+              new StringBuffer().append(GameScene.localPlayer.prestige).append(" + ").append(GameScene.localPlayer.bonusTenths / 10).append(",")
               .append(GameScene.localPlayer.bonusTenths % 10).append("%").toString(),
               x + 20, y, 0);
       y += 10;
@@ -1038,8 +1038,8 @@ public final class MapScreen
     }
     PanelRenderer.drawFramedBox(g, x, y, 320, 15, (byte) 1, 4);
     g.drawRegion(icon, 0, 0, 10, 11, 0, x + 8, y + 9, 3);
-    drawItemBar(g, (byte) 1, GameScene.localPlayer.hp, GameScene.localPlayer.hp, x + 15, y + 3, 0, 9, 66, 0, false,
-            GameScene.localPlayer.hp, MapScreen.showRedA, GameScene.localPlayer.effectLevel);
+    drawItemBar(g, (byte) 1, GameScene.localPlayer.hp, GameScene.localPlayer.maxHp, x + 15, y + 3, 0, 9, 66, 0, false,
+            GameScene.localPlayer.displayHp, MapScreen.showRedA, GameScene.localPlayer.barStyle);
     g.drawRegion(icon, 0, 11, 10, 11, 0, x + 17 + 70, y + 9, 3);
     drawItemBar(g, (byte) 2, GameScene.localPlayer.mp, GameScene.localPlayer.maxMp, x + 15 + 10 + 70, y + 3, 0, 9, 66,
             0, false, 0, MapScreen.showRedB, 0);
@@ -1052,10 +1052,10 @@ public final class MapScreen
     {
       Fonts.labelFont.drawText(g, new StringBuffer().append(" ").append(PanelRenderer.formatCount(HeroUnit.timeCount)).toString(),
               x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, y - 5, 0);
-      Fonts.fontText.drawText(g,
+      Fonts.labelFont.drawText(g,
               new StringBuffer().append(" ").append(PanelRenderer.formatDecimal((long) GameScene.localPlayer.statScore)).toString(),
               x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, y - 5, 0);
-      Fonts.subtitleFont.drawText(g,
+      Fonts.font21.drawText(g,
               new StringBuffer().append(" ").append(PanelRenderer.formatCount((long) GameScene.localPlayer.statCount)).toString(),
               x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 91, y - 5, 0);
     }
@@ -1074,35 +1074,35 @@ public final class MapScreen
     g.drawImage(pvpBars[0], centerX - 84, 30, 3);
     g.drawRegion(pvpBars[0], 0, 0, 129, 40, 2, centerX + 84, 30, 3);
     g.drawImage(pvpBars[4], centerX, 18, 3);
-    MapScreen.localPvpTimer.paintCountdown(g, Fonts.bodyFont, centerX + 1, 13);
+    MapScreen.localPvpTimer.paintCountdown(g, Fonts.font10, centerX + 1, 13);
     if (character != null)
     {
-      drawItemBar(g, (character.level == 100) ? ((byte) 96) : ((byte) 98), character.hp, character.hp, centerX - 110, 14, 0, 9, 87, 0,
+      drawItemBar(g, (character.level == 100) ? ((byte) 96) : ((byte) 98), character.hp, character.maxHp, centerX - 110, 14, 0, 9, 87, 0,
               false, character.displayHp, true, 0);
-      drawItemBar(g, (byte) 97, character.maxMp, character.maxMp, centerX - 112 + 5, 28, 0, 9, 50, 4, false, 0, true, 0);
-      character.drawNameTag(g, centerX - 130, 26, 2);
+      drawItemBar(g, (byte) 97, character.mp, character.maxMp, centerX - 112 + 5, 28, 0, 9, 50, 4, false, 0, true, 0);
+      character.drawWearing(g, centerX - 130, 26, 2);
       if (character.level < 100)
       {
         PanelRenderer.drawStringStyledAlt(g, new StringBuffer().append(character.level).toString(), centerX - 116, 36, (byte) 0);
       }
       else
       {
-        PanelRenderer.drawStringStyledAlt(g, new StringBuffer().append(character.maxBonus).toString(), centerX - 115, 36, (byte) 5);
+        PanelRenderer.drawStringStyledAlt(g, new StringBuffer().append(character.prestige).toString(), centerX - 115, 36, (byte) 5);
       }
     }
     if (character2 != null)
     {
-      drawItemBar(g, (character2.level == 100) ? ((byte) 96) : ((byte) 98), character2.hp, character2.hp, centerX + 24, 14, 0, 9, 87, 0,
+      drawItemBar(g, (character2.level == 100) ? ((byte) 96) : ((byte) 98), character2.hp, character2.maxHp, centerX + 24, 14, 0, 9, 87, 0,
               true, character2.displayHp, true, 0);
-      drawItemBar(g, (byte) 97, character2.maxMp, character2.maxMp, centerX + 57, 28, 0, 9, 50, 4, true, 0, true, 0);
-      character2.drawNameTag(g, centerX + 130, 26, 0);
+      drawItemBar(g, (byte) 97, character2.mp, character2.maxMp, centerX + 57, 28, 0, 9, 50, 4, true, 0, true, 0);
+      character2.drawWearing(g, centerX + 130, 26, 0);
       if (character2.level < 100)
       {
         PanelRenderer.drawStringStyledAlt(g, new StringBuffer().append(character2.level).toString(), centerX + 116, 36, (byte) 0);
       }
       else
       {
-        PanelRenderer.drawStringStyledAlt(g, new StringBuffer().append(character2.maxBonus).toString(), centerX + 117, 36, (byte) 5);
+        PanelRenderer.drawStringStyledAlt(g, new StringBuffer().append(character2.prestige).toString(), centerX + 117, 36, (byte) 5);
       }
     }
     if (MapScreen.maxStars > 0 && character != null && character2 != null)
@@ -1111,7 +1111,7 @@ public final class MapScreen
       // character swaps which side shows which score.
       for (int i = 1; i <= MapScreen.maxStars; i++)
       {
-        if (character.skillKind == 4)
+        if (character.faction == 4)
         {
           g.drawRegion(pvpBars[3], 0, (MapScreen.localPvpTimer.anchorX >= i) ? 14 : 0, 7, 7, 0, centerX - 9 - (i << 3), 30, 3);
           g.drawRegion(pvpBars[3], 0, (MapScreen.localPvpTimer.anchorY >= i) ? 7 : 0, 7, 7, 0, centerX + 9 + (i << 3), 30, 3);
@@ -1155,10 +1155,10 @@ public final class MapScreen
         {
           Fonts.labelFont.drawText(g, new StringBuffer().append(" ").append(PanelRenderer.formatCount(HeroUnit.timeCount)).toString(),
                   x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5, 0);
-          Fonts.fontText.drawText(g,
+          Fonts.labelFont.drawText(g,
                   new StringBuffer().append(" ").append(PanelRenderer.formatDecimal((long) GameScene.localPlayer.statScore)).toString(),
                   x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, boxY - 5, 0);
-          Fonts.subtitleFont.drawText(g,
+          Fonts.font21.drawText(g,
                   new StringBuffer().append(" ").append(PanelRenderer.formatCount((long) GameScene.localPlayer.statCount)).toString(),
                   x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 91, boxY - 5, 0);
         }
@@ -1245,7 +1245,7 @@ public final class MapScreen
           {
             text = String.valueOf(seconds);
           }
-          PanelRenderer.fontForType(item.variant).drawText(g, text, MapScreen.pvpSlotPositions[slotIndex][0],
+          PanelRenderer.fontForColor(item.variant).drawText(g, text, MapScreen.pvpSlotPositions[slotIndex][0],
                   MapScreen.pvpSlotPositions[slotIndex][1] - 1 + 11 - 5, 2);
         }
         ++slotIndex;
@@ -1266,7 +1266,7 @@ public final class MapScreen
     if (PanelRenderer.pulseSprite.frameCount == 1)
     {
       g.drawImage(PanelRenderer.pulseSprite.frame, targetEntity.x,
-              targetEntity.y - targetEntity.height - targetEntity.jumpHeight - targetEntity.bubbleOffset - MainCanvas.tickCounter % 5, 3);
+              targetEntity.y - targetEntity.height - targetEntity.jumpHeight - targetEntity.bodyOffsetY - MainCanvas.tickCounter % 5, 3);
       return;
     }
     // The pulse frame runs up and down between 0 and the last frame, one step every third frame.
@@ -1293,7 +1293,7 @@ public final class MapScreen
       }
     }
     PanelRenderer.pulseSprite.draw(MapScreen.pulseIndex, targetEntity.x,
-            targetEntity.y - targetEntity.height - targetEntity.jumpHeight - targetEntity.bubbleOffset - 3, 0, 3, g);
+            targetEntity.y - targetEntity.height - targetEntity.jumpHeight - targetEntity.bodyOffsetY - 3, 0, 3, g);
   }
 
   public static void drawChatFrame(final Canvas2D g)
@@ -1308,7 +1308,7 @@ public final class MapScreen
         infoX -= 5;
       }
       final int infoY = 4 + GameScene.panelOffsetY;
-      GameScene.target.drawInfo(g, infoX, infoY);
+      GameScene.target.drawInfoPanel(g, infoX, infoY);
     }
   }
 
@@ -1598,18 +1598,18 @@ public final class MapScreen
     // for the fill), 2 and 3 glyph text, 4 value only. Any other mode draws no text.
     if (mode == 0)
     {
-      Fonts.bodyFont.drawText(g, new StringBuffer().append(valueText).append("/").append(maxText).toString(), x + width / 2,
+      Fonts.font10.drawText(g, new StringBuffer().append(valueText).append("/").append(maxText).toString(), x + width / 2,
               y - 1 + textOffset + (height - 9) / 2, 2);
     }
     else if (mode == 1)
     {
-      Fonts.bodyFont.drawText(g, Item.formatValue(value, (byte) 1), x + width / 2, y - 1 + textOffset + (height - 9) / 2, 2);
+      Fonts.font10.drawText(g, Item.formatValue(value, (byte) 1), x + width / 2, y - 1 + textOffset + (height - 9) / 2, 2);
     }
     else if (mode == 2)
     {
       if (type == 104)
       {
-        final int boxWidth = Fonts.tinyFont.measure(new StringBuffer().append(valueText).append("/").append(maxText).toString()) + 4;
+        final int boxWidth = Fonts.font7.measure(new StringBuffer().append(valueText).append("/").append(maxText).toString()) + 4;
         g.setColor(0);
         g.fillRect(x + width / 2 - 10 - boxWidth / 2, y - 1 + textOffset + (height - 9) / 2, boxWidth, 11);
       }
@@ -1623,7 +1623,7 @@ public final class MapScreen
     }
     else if (mode == 4)
     {
-      Fonts.bodyFont.drawText(g, new StringBuffer().append(valueText).toString(), x + width / 2, y - 1 + textOffset + (height - 9) / 2, 2);
+      Fonts.font10.drawText(g, new StringBuffer().append(valueText).toString(), x + width / 2, y - 1 + textOffset + (height - 9) / 2, 2);
     }
   }
 
@@ -1739,7 +1739,7 @@ public final class MapScreen
         }
       }
     }
-    Fonts.bodyFont.drawText(g, new StringBuffer().append(value).append("/").append(max).toString(), x + width / 2, y, 2);
+    Fonts.font10.drawText(g, new StringBuffer().append(value).append("/").append(max).toString(), x + width / 2, y, 2);
   }
 
   public static void drawProgress(final Canvas2D g, final int value, final int max, final int x, final int y)
@@ -1774,7 +1774,7 @@ public final class MapScreen
     g.fillRect(x - 3, y + 14 + 12, 1, 1);
     g.fillRect(x + 100 - 4, y + 12 + 3, 1, 1);
     g.fillRect(x + 100 - 4, y + 14 + 12, 1, 1);
-    Fonts.boldFont.drawText(g, new StringBuffer().append(value).append("/").append(max).toString(), x + 50 - 3, y + 15, 2);
+    Fonts.smallFont.drawText(g, new StringBuffer().append(value).append("/").append(max).toString(), x + 50 - 3, y + 15, 2);
   }
 
   public final void update()
@@ -1797,7 +1797,7 @@ public final class MapScreen
           if ((character = (Actor) MapScreen.nearbyTargets.get(i)) != null && !character.isTargetable())
           {
             GameScene.target = character;
-            character.showActions();
+            character.showPopup();
             MapScreen.targetLocked = true;
             MapScreen.listTimer = 0;
           }
@@ -1906,12 +1906,12 @@ public final class MapScreen
         this.onMenuButton(6);
         tapPending = false;
       }
-      GameGlobal.updateCorner();
+      HudOverlay.handleButtonClick();
       if (MainCanvas.isClickedIn(GameCanvas.screenWidth - 74, 0, 74, 40) && GameScene.target != null
               && (GameScene.target.kind == 0 || GameScene.target.kind == 2))
       {
         MainCanvas.pointerTapped = false;
-        GameScene.target.showActions();
+        GameScene.target.showPopup();
       }
       if (tapPending)
       {
@@ -1970,7 +1970,7 @@ public final class MapScreen
           {
             final MovingEntity mover2;
             if (Actor.distanceBetween((mover2 = (MovingEntity) TileMap.mainSprites.get(i)).posX, mover2.posY, worldX, worldY) < 28
-                    && Trig.abs(GameScene.localPlayer.x - mover2.x) < 48 && Trig.abs(GameScene.localPlayer.y - mover2.posY) < 72
+                    && Trig.abs(GameScene.localPlayer.x - mover2.posX) < 48 && Trig.abs(GameScene.localPlayer.y - mover2.posY) < 72
                     && GameScene.localPlayer.hp > 0 && GameScene.localPlayer.castState == 0 && GameScene.localPlayer.state == 0)
             {
               this.cooldownTimer = 20;
@@ -2013,7 +2013,7 @@ public final class MapScreen
                         && GameScene.localPlayer.state != 4)
                 {
                   MainCanvas.pointerTapped = false;
-                  GameScene.target.select();
+                  GameScene.target.onSelected();
                   MapScreen.targetLocked = true;
                   // Tapping a hostile target in sight range sends action 24 and sets arrived. The
                   // later path hand-off then keeps move mode, target lock and follow target.
@@ -2091,11 +2091,11 @@ public final class MapScreen
               {
                 GameScene.localPlayer.targetX = GameScene.localPlayer.x;
                 GameScene.localPlayer.targetY = GameScene.localPlayer.y;
-                if (GameScene.localPlayer.route != null)
+                if (GameScene.localPlayer.pathWaypoints != null)
                 {
-                  GameScene.localPlayer.pathState = 2;
+                  GameScene.localPlayer.pathIndex = 2;
                 }
-                GameScene.localPlayer.route = this.pathSteps;
+                GameScene.localPlayer.pathWaypoints = this.pathSteps;
                 GameScene.localPlayer.facing = this.pathDirection;
                 MapScreen.effectX = this.pathTargetX;
                 MapScreen.effectY = this.pathTargetY;
@@ -2168,7 +2168,7 @@ public final class MapScreen
                   && (nearestTarget = this.findNearestTarget(MainCanvas.pointerX + Screen.cache.curX, MainCanvas.pointerY + Screen.cache.curY)) != null)
           {
             GameScene.target = nearestTarget;
-            nearestTarget.select();
+            nearestTarget.onSelected();
           }
         }
       }
@@ -2450,7 +2450,7 @@ public final class MapScreen
       listX = GameCanvas.screenWidth;
       listSpeed = 0;
       listTimer = 80;
-      if (nearbyTargets.size() > 1 && GameScene.localPlayer.skillKind == -1 && nearest != null && nearest.priority != 1)
+      if (nearbyTargets.size() > 1 && GameScene.localPlayer.faction == -1 && nearest != null && nearest.priority != 1)
       {
         nearest = null;
       }
@@ -2623,7 +2623,7 @@ public final class MapScreen
         {
           if (icon.frameCount == -1)
           {
-            icon.activate();
+            icon.load();
           }
           if (icon.frameCount <= 1)
           {
@@ -2649,7 +2649,7 @@ public final class MapScreen
               }
               lastFrameTick = MainCanvas.tickCounter;
             }
-            g.drawRegion(icon.image, 0, frameIndex * icon.frameSize, icon.frameSize, icon.frameSize, 0,
+            g.drawRegion(icon.image, 0, frameIndex * icon.frameWidth, icon.frameWidth, icon.frameWidth, 0,
                     left + width - legend.scrollX + 9, y + legend.offsetY + height / 2 - 1, 3);
           }
         }
@@ -2672,7 +2672,7 @@ public final class MapScreen
       g.setClip(left, y + background.offsetY, width, height);
       if (MainCanvas.lowGraphic)
       {
-        Fonts.tinyFont.drawText(g, background.label, left + width - background.scrollX + 1,
+        Fonts.font7.drawText(g, background.label, left + width - background.scrollX + 1,
                 y + background.offsetY + MainCanvas.lineHeight / 4 + 1, 0);
       }
       background.font.drawText(g, background.label, left + width - background.scrollX,
@@ -2686,7 +2686,7 @@ public final class MapScreen
       g.setClip(left, y + overlay.offsetY, width, height);
       if (MainCanvas.lowGraphic)
       {
-        Fonts.tinyFont.drawText(g, overlay.label, left + width - overlay.scrollX + 1,
+        Fonts.font7.drawText(g, overlay.label, left + width - overlay.scrollX + 1,
                 y + overlay.offsetY + MainCanvas.lineHeight / 4 + 1, 0);
       }
       overlay.font.drawText(g, overlay.label, left + width - overlay.scrollX,
@@ -2705,7 +2705,7 @@ public final class MapScreen
       g.setClip(tipX - tipWidth / 2, y + tipMessage.offsetY, tipWidth, height);
       if (MainCanvas.lowGraphic)
       {
-        PanelRenderer.drawText(g, tipMessage.label, tipX + 1, y + tipMessage.offsetY + MainCanvas.lineHeight / 4 + tipOffsetY, 2, 0);
+        PanelRenderer.drawStringWithBorder(g, tipMessage.label, tipX + 1, y + tipMessage.offsetY + MainCanvas.lineHeight / 4 + tipOffsetY, 2, 0);
       }
       else
       {
@@ -2915,7 +2915,7 @@ public final class MapScreen
       {
         countText = "9+";
       }
-      Fonts.tinyFont.drawText(g, countText, buttonX + shift, buttonY + badgeAnimA.offset + 2, 2);
+      Fonts.font7.drawText(g, countText, buttonX + shift, buttonY + badgeAnimA.offset + 2, 2);
     }
     if (MainCanvas.hasPointerEvents && MainCanvas.currentScreen == MainCanvas.gameState)
     {
@@ -2929,7 +2929,7 @@ public final class MapScreen
       {
         toggleFrame = 1;
       }
-      PanelRenderer.toggleSprite.draw(toggleFrame, hintX, hintY, 0, 0, g);
+      PanelRenderer.textureSlot102.draw(toggleFrame, hintX, hintY, 0, 0, g);
       PanelRenderer.toggleLabelSprite.draw(toggleFrame, hintX + 3, hintY - 33, 0, 0, g);
     }
   }
@@ -2979,9 +2979,9 @@ public final class MapScreen
     }
     if (TileMap.pathMode != 10 && isPvpActive())
     {
-      if (!MainCanvas.popup.visible
+      if (!MainCanvas.listMenu.visible
               && (!MainCanvas.hasPointerEvents || slideInPos >= 75 || itemSlots == null || itemSlots.size() <= 0)
-              && !GameScene.getInstance)
+              && !GameScene.followingTarget)
       {
         if (localPvpTimer.style != 4 && MainCanvas.tileMap.currentId != 995)
         {
@@ -3007,8 +3007,8 @@ public final class MapScreen
           {
             PanelRenderer.drawFramedBox(g, boxX - boxWidth / 2 - 1, boxY, boxWidth, 32, (byte) 1, 4);
           }
-          Fonts.boldFont.drawText(g, localPvpTimer.label, boxX, boxY + lineHeight / 5, 2);
-          localPvpTimer.paintCountdown(g, Fonts.boldFont, boxX, boxY + lineHeight / 2 + lineHeight / 5 + 4);
+          Fonts.smallFont.drawText(g, localPvpTimer.label, boxX, boxY + lineHeight / 5, 2);
+          localPvpTimer.paintCountdown(g, Fonts.smallFont, boxX, boxY + lineHeight / 2 + lineHeight / 5 + 4);
         }
         else if (subMode == 1)
         {
@@ -3031,7 +3031,7 @@ public final class MapScreen
                       4 + lineHeight / 5, 2, 0, 7);
               PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.anchorY).toString(), timerX + 21,
                       4 + lineHeight / 5, 2, 0, 7);
-              localPvpTimer.paintCountdown(g, Fonts.bodyFont, timerX, 4 + lineHeight / 2 + lineHeight / 5 + 4 + 8);
+              localPvpTimer.paintCountdown(g, Fonts.font10, timerX, 4 + lineHeight / 2 + lineHeight / 5 + 4 + 8);
             }
           }
           else if (PanelRenderer.timePvp == null)
@@ -3045,7 +3045,7 @@ public final class MapScreen
                     timerY + 5 + lineHeight / 5, 2, 0, 7);
             PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.anchorY).toString(), timerX + 34,
                     timerY + lineHeight / 5 + 5, 2, 0, 7);
-            localPvpTimer.paintCountdown(g, Fonts.bodyFont, timerX, timerY + lineHeight / 2 + lineHeight / 5 + 4 + 4);
+            localPvpTimer.paintCountdown(g, Fonts.font10, timerX, timerY + lineHeight / 2 + lineHeight / 5 + 4 + 4);
           }
         }
         else
@@ -3069,7 +3069,7 @@ public final class MapScreen
                       4 + lineHeight / 5, 2, 6, 7);
               PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.anchorY).toString(), timerX + 21,
                       4 + lineHeight / 5, 2, 1, 7);
-              localPvpTimer.paintCountdown(g, Fonts.bodyFont, timerX, 4 + lineHeight / 2 + lineHeight / 5 + 4 + 8);
+              localPvpTimer.paintCountdown(g, Fonts.font10, timerX, 4 + lineHeight / 2 + lineHeight / 5 + 4 + 8);
             }
           }
           else if (PanelRenderer.timePvp == null)
@@ -3083,7 +3083,7 @@ public final class MapScreen
                     timerY + 5 + lineHeight / 5, 2, 6, 7);
             PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.anchorY).toString(), timerX + 34,
                     timerY + lineHeight / 5 + 5, 2, 1, 7);
-            localPvpTimer.paintCountdown(g, Fonts.bodyFont, timerX, timerY + lineHeight / 2 + lineHeight / 5 + 4 + 4);
+            localPvpTimer.paintCountdown(g, Fonts.font10, timerX, timerY + lineHeight / 2 + lineHeight / 5 + 4 + 4);
           }
         }
       }
@@ -3099,14 +3099,14 @@ public final class MapScreen
         boxX = statusX;
       }
       PanelRenderer.drawSmallBox(g, boxX - 27, boxY + 3, 54, 27);
-      Fonts.boldFont.drawText(g, remotePvpTimer.label, boxX, boxY + lineHeight / 5, 2);
-      remotePvpTimer.paintCountdown(g, Fonts.boldFont, boxX, boxY + lineHeight / 2 + lineHeight / 5 + 4);
+      Fonts.smallFont.drawText(g, remotePvpTimer.label, boxX, boxY + lineHeight / 5, 2);
+      remotePvpTimer.paintCountdown(g, Fonts.smallFont, boxX, boxY + lineHeight / 2 + lineHeight / 5 + 4);
     }
     if (notifyHeight > 0 && GameScene.localPlayer != null && GameScene.localPlayer.level > 1)
     {
       PanelRenderer.draw(g, GameCanvas.centerX - bannerWidth / 2, notifyHeight + GameScene.panelOffsetY - 40, bannerWidth, 36);
       PanelRenderer.drawTextShadowed(g, playerTitle, GameCanvas.centerX, notifyHeight + GameScene.panelOffsetY - 40 + MainCanvas.lineHeight / 2, 2, (byte) 0);
-      Fonts.bodyFont.drawText(g,
+      Fonts.font10.drawText(g,
               new StringBuffer().append("- ").append(UiText.zoneLabel).append(" ").append(TileMap.getMapName(TileMap.currentId)).append(" -").toString(),
               GameCanvas.centerX, notifyHeight + GameScene.panelOffsetY - 40 + MainCanvas.lineHeight * 3 / 2, 2);
     }
@@ -3181,11 +3181,11 @@ public final class MapScreen
         return;
       }
       g.drawImage(wwBorderImage, GameCanvas.screenWidth / 2, 15 + GameScene.panelOffsetY, 3);
-      Fonts.bodyFont.drawText(g, new StringBuffer().append(GameScene.localPlayer.warPoints).toString(),
+      Fonts.font10.drawText(g, new StringBuffer().append(GameScene.localPlayer.warPoints).toString(),
               GameCanvas.screenWidth / 2, 3 + GameScene.panelOffsetY, 2);
-      Fonts.teamAFont.drawText(g, new StringBuffer().append(GameScene.localPlayer.warScoreA).toString(),
+      Fonts.font18.drawText(g, new StringBuffer().append(GameScene.localPlayer.warScoreA).toString(),
               GameCanvas.screenWidth / 2 - 12, 15 + GameScene.panelOffsetY, 2);
-      Fonts.teamBFont.drawText(g, new StringBuffer().append(GameScene.localPlayer.warScoreB).toString(),
+      Fonts.font17.drawText(g, new StringBuffer().append(GameScene.localPlayer.warScoreB).toString(),
               GameCanvas.screenWidth / 2 + 12, 15 + GameScene.panelOffsetY, 2);
     }
   }
@@ -3199,11 +3199,11 @@ public final class MapScreen
       final int noticeY = bottomY - MainCanvas.lineHeight - i * MainCanvas.lineHeight;
       if (notice.type == 3)
       {
-        PanelRenderer.drawText(g, notice.label, noticeX, noticeY, 1, 0);
+        PanelRenderer.drawStringWithBorder(g, notice.label, noticeX, noticeY, 1, 0);
       }
       else if (notice.type == 4)
       {
-        PanelRenderer.drawText(g, notice.label, noticeX, noticeY, 1, 5);
+        PanelRenderer.drawStringWithBorder(g, notice.label, noticeX, noticeY, 1, 5);
       }
     }
   }
@@ -3245,11 +3245,11 @@ public final class MapScreen
     {
       g.drawImage(frameImage, statusX, statusY, 3);
     }
-    localPvpTimer.paintCountdown(g, Fonts.bodyFont, statusX, statusY - 30);
-    PanelRenderer.drawText(g, new StringBuffer().append(teamScore1).toString(), statusX - 37, statusY - 29, 2, 6);
-    PanelRenderer.drawText(g, new StringBuffer().append(teamScore2).toString(), statusX - 23, statusY - 28, 2, 6);
-    PanelRenderer.drawText(g, new StringBuffer().append(teamScore3).toString(), statusX + 38, statusY - 29, 2, 1);
-    PanelRenderer.drawText(g, new StringBuffer().append(teamScore4).toString(), statusX + 24, statusY - 28, 2, 1);
+    localPvpTimer.paintCountdown(g, Fonts.font10, statusX, statusY - 30);
+    PanelRenderer.drawStringWithBorder(g, new StringBuffer().append(teamScore1).toString(), statusX - 37, statusY - 29, 2, 6);
+    PanelRenderer.drawStringWithBorder(g, new StringBuffer().append(teamScore2).toString(), statusX - 23, statusY - 28, 2, 6);
+    PanelRenderer.drawStringWithBorder(g, new StringBuffer().append(teamScore3).toString(), statusX + 38, statusY - 29, 2, 1);
+    PanelRenderer.drawStringWithBorder(g, new StringBuffer().append(teamScore4).toString(), statusX + 24, statusY - 28, 2, 1);
     if (buffFlag == 1)
     {
       g.drawImage(lol12Image, statusX - 60, statusY - 8, 3);
@@ -3379,12 +3379,12 @@ public final class MapScreen
         PanelRenderer.drawFramedBox(g, rowX, 60 + rowHeight * i, 68, rowHeight - 4, (byte) boxStyle, 4);
         if (target.getKind() == 1 && target.npcType != 2 && target.npcType != 3)
         {
-          Fonts.bodyFont.drawText(g, label, rowX + 21, 60 + MainCanvas.lineHeight / 4 + rowHeight * i, 0);
-          target.drawNameTag(g, rowX + 10, 60 + MainCanvas.lineHeight / 2 + rowHeight * i, 2);
+          Fonts.font10.drawText(g, label, rowX + 21, 60 + MainCanvas.lineHeight / 4 + rowHeight * i, 0);
+          target.drawWearing(g, rowX + 10, 60 + MainCanvas.lineHeight / 2 + rowHeight * i, 2);
         }
         else
         {
-          Fonts.bodyFont.drawText(g, label, rowX + 35, 60 + MainCanvas.lineHeight / 4 + rowHeight * i, 2);
+          Fonts.font10.drawText(g, label, rowX + 35, 60 + MainCanvas.lineHeight / 4 + rowHeight * i, 2);
         }
       }
     }
@@ -3394,7 +3394,7 @@ public final class MapScreen
   {
     if (itemSlots != null && itemSlots.size() != 0)
     {
-      if (MainCanvas.popup.visible)
+      if (MainCanvas.listMenu.visible)
       {
         return;
       }
@@ -3434,13 +3434,13 @@ public final class MapScreen
         // at 70 px from the edge.
         final int rowX = GameCanvas.screenWidth - 70 + slideInPos;
         PanelRenderer.drawFramedBox(g, rowX, 60 + (rowHeight << 1) * i, 68, (rowHeight << 1) - 4, (byte) 1, 4);
-        Fonts.bodyFont.drawText(g, label, rowX + 21, 60 + MainCanvas.lineHeight / 4 + (rowHeight << 1) * i - 2, 0);
+        Fonts.font10.drawText(g, label, rowX + 21, 60 + MainCanvas.lineHeight / 4 + (rowHeight << 1) * i - 2, 0);
         final SpriteFrame icon;
         if ((icon = GameItem.loadImage(reward.iconId)) != null && icon.image != null)
         {
           if (icon.frameCount == -1)
           {
-            icon.activate();
+            icon.load();
           }
           if (icon.frameCount <= 1)
           {
@@ -3466,7 +3466,7 @@ public final class MapScreen
               }
               inputState = MainCanvas.tickCounter;
             }
-            g.drawRegion(icon.image, 0, animFrameIndex * icon.frameSize, icon.frameSize, icon.frameSize, 0, rowX + 10,
+            g.drawRegion(icon.image, 0, animFrameIndex * icon.frameWidth, icon.frameWidth, icon.frameWidth, 0, rowX + 10,
                     60 + MainCanvas.lineHeight / 2 + (rowHeight << 1) * i, 3);
           }
         }

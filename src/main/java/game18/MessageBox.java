@@ -113,17 +113,17 @@ public final class MessageBox extends MessagePanel {
         // With a pointer, the badge and the label or palette are centred in the box (x + 30).
         // Otherwise the badge sits at the left with the text to its right.
         if (MainCanvas.hasPointerEvents) {
-            canvas.drawImage(PanelRenderer.badgeIcon, this.left + 30 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 2 + 7, 3);
+            canvas.drawImage(PanelRenderer.iconSprite35, this.left + 30 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 2 + 7, 3);
             if (MapScreen.shadowPalette.count <= 0) {
                 Fonts.smallFont.drawString(canvas, UiText.giftLabel, this.left + 30 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 17, 2);
             } else {
                 MapScreen.shadowPalette.draw(canvas, Fonts.smallFont, this.left + 18 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 17);
             }
         } else if (MapScreen.shadowPalette.count <= 0) {
-            canvas.drawImage(PanelRenderer.badgeIcon, this.left + 10 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 2 + 10, 3);
+            canvas.drawImage(PanelRenderer.iconSprite35, this.left + 10 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 2 + 10, 3);
             Fonts.smallFont.drawString(canvas, UiText.giftLabel, this.left + 37 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 17 - 12, 2);
         } else {
-            canvas.drawImage(PanelRenderer.badgeIcon, this.left + 16 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 2 + 10, 3);
+            canvas.drawImage(PanelRenderer.iconSprite35, this.left + 16 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 2 + 10, 3);
             MapScreen.shadowPalette.draw(canvas, Fonts.smallFont, this.left + 39 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 17 - 11);
         }
 

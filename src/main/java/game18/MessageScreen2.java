@@ -28,7 +28,7 @@ public final class MessageScreen2 extends DialogPanel {
         int left = x + 5;
         for (int index = 0; index < messages.size(); index++) {
             OptionList menuOption = (OptionList) messages.get(index);
-            PanelRenderer.titleStrip.drawTexture(menuOption.scrollOffset, left + width / 2, rowY + 20, 0, 3, g);
+            PanelRenderer.textureSlot98.drawTexture(menuOption.scrollOffset, left + width / 2, rowY + 20, 0, 3, g);
             int count = menuOption.options.length;
             int textY = rowY + 20 + 30;
             // scrollOffset 1 lifts the text 15 px, to rowY + 35 instead of rowY + 50. scrollOffset
@@ -36,7 +36,7 @@ public final class MessageScreen2 extends DialogPanel {
             if (menuOption.scrollOffset == 1) {
                 textY = rowY + 35;
             }
-            g.drawImage(PanelRenderer.rowBadge, left + width / 2, (rowY + rowHeight / 2) - 2 + 20, 3);
+            g.drawImage(PanelRenderer.iconSprite44, left + width / 2, (rowY + rowHeight / 2) - 2 + 20, 3);
             for (int option = 0; option < count; option++) {
                 if (menuOption.scrollOffset == 2) {
                     if (option < count / 2) {
@@ -70,9 +70,9 @@ public final class MessageScreen2 extends DialogPanel {
             if (index < messages.size() - 1) {
                 for (int segment = 0; segment < 3; segment++) {
                     if (segment == 2) {
-                        g.drawRegion(PanelRenderer.dividerImage, 0, 0, 38, 5, 0, (left + width / 2 - 60) + 80, rowY + rowHeight + 4, 0);
+                        g.drawRegion(PanelRenderer.iconSprite43, 0, 0, 38, 5, 0, (left + width / 2 - 60) + 80, rowY + rowHeight + 4, 0);
                     } else {
-                        g.drawImage(PanelRenderer.dividerImage, (left + width / 2 - 60) + segment * 40, rowY + rowHeight + 4, 0);
+                        g.drawImage(PanelRenderer.iconSprite43, (left + width / 2 - 60) + segment * 40, rowY + rowHeight + 4, 0);
                     }
                 }
 

@@ -78,7 +78,7 @@ public final class OptionsPage
 
     public final void setup() {
         font = Fonts.statusFont;
-        initPanel();
+        clearDialog();
 
         // button(s) for the page
         items = new ObjectList();
@@ -91,12 +91,12 @@ public final class OptionsPage
         // The panel is the screen width but never wider than 180 pixels.
         if (width > 180)
             width = 180;
-        targetWidth = width;
-        // draw() clips to currentWidth, centred on the screen, so the panel starts 5 pixels wide
-        // and is drawn up to targetWidth.
-        currentWidth = 5;
+        targetHeight = width;
+        // draw() clips to currentHeight, centred on the screen, so the panel starts 5 pixels wide
+        // and is drawn up to targetHeight.
+        currentHeight = 5;
         height2 = 28;
-        iconSize = 24;
+        rowHeight = 24;
         height = 160;
         int slen = 0;
         // collect the codes of the in-stock items of type 2
@@ -144,7 +144,7 @@ public final class OptionsPage
         // itemTextStartX is where the items start after the row label
         itemTextStartX = font.measure(UiText.supportLabel);
 
-        setFocus(-2, false);
+        layoutItems(-2, false);
     }
 
     public final void draw(Canvas2D g) {
@@ -153,12 +153,12 @@ public final class OptionsPage
         int sy = y;
         int tx = x + 15;
 
-        PanelRenderer.drawSelectionBox(g, GameCanvas.centerX - (currentWidth / 2),
-                                           sy, currentWidth, height, 0);
+        PanelRenderer.drawSelectionBox(g, GameCanvas.centerX - (currentHeight / 2),
+                                           sy, currentHeight, height, 0);
 
         // clip to the panel's current width
-        g.setClip(GameCanvas.centerX - (currentWidth / 2), 0,
-                    currentWidth, GameCanvas.screenHeight);
+        g.setClip(GameCanvas.centerX - (currentHeight / 2), 0,
+                    currentHeight, GameCanvas.screenHeight);
 
         sy += 12;
 
@@ -184,25 +184,25 @@ public final class OptionsPage
 
         sy += height2;
 
-        // Rows are selected by currentColumn: 0 is mode, 1 is items, 2 is revive, 3 is the done
+        // Rows are selected by columnWidth: 0 is mode, 1 is items, 2 is revive, 3 is the done
         // button, which gets no highlight. The item row box is slen + 1 rows tall, and the revive
         // box is pushed down by slen rows. For example, with 5 items (slen 1) the revive box
         // starts 3 * 28 below the first row.
         if ( MainCanvas.keyboardAvailable()
-             && currentColumn < 3) {
+             && columnWidth < 3) {
             int boxHeight = height2;
             // height2 / 4 + 1 = 8 pixels above the text baseline, so the box surrounds the row
             // text.
             int p1 = sy
                      - height2 / 4 - 1
-                     + (currentColumn * height2);
-            if (currentColumn == 1) {
+                     + (columnWidth * height2);
+            if (columnWidth == 1) {
                 boxHeight = height2 * (slen + 1);
             }
-            if (currentColumn == 2) {
+            if (columnWidth == 2) {
                 p1 = sy
                      - height2 / 4 - 1
-                     + ((currentColumn + slen) * height2);
+                     + ((columnWidth + slen) * height2);
             }
            drawHighlight(g, x,
                                             p1, width, boxHeight);
@@ -226,14 +226,14 @@ public final class OptionsPage
             for (int i = 0; i < items28.length; i++) {
                 Item mi = Building.findById(items28[i][0]);
 
-                // Icons are spaced iconSize + 8 = 32 pixels apart in columns 0 to 2. They are
+                // Icons are spaced rowHeight + 8 = 32 pixels apart in columns 0 to 2. They are
                 // centred half an icon to the right of the label width.
                 int dx = tx + itemTextStartX
-                         + iconSize / 2
-                         + (iconSize + 8) * (i % 3);
-                int dy = sy + iconSize / 4
+                         + rowHeight / 2
+                         + (rowHeight + 8) * (i % 3);
+                int dy = sy + rowHeight / 4
                          + height2 * (i / 3);
-                if (currentColumn == 1
+                if (columnWidth == 1
                     && currentIndex == i) {
                     // draw mini menu cursor
                     g.setColor(0xFFFFFFFF);
@@ -256,7 +256,7 @@ public final class OptionsPage
                                      mi.id, mi.fixedImageIndex);
                 if (items28[i][1] == 0) {
                     // mark the item as switched off
-                    PanelRenderer.disabledMark.draw(0,
+                    PanelRenderer.textureSlot84.draw(0,
                         dx, dy, 0, 3, g);
                 }
             }
@@ -271,16 +271,16 @@ public final class OptionsPage
 
         // the revive option row:
         sy += height2 * (slen + 1);
-        g.drawImage(PanelRenderer.checkboxImage, tx + 5, sy + 5, 3);
+        g.drawImage(PanelRenderer.iconSprite23, tx + 5, sy + 5, 3);
         if (toggleState == 1) {
-            PanelRenderer.checkMark.draw(2,
+            PanelRenderer.textureSlot74.draw(2,
                 tx + 5, sy + 5, 0,
                 3, g);
         }
         Fonts.labelFont.drawText(g,
                                UiText.reviveLabel, tx + 15, sy, 0);
 
-        drawInfo(g);
+        drawCaption(g);
 
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
@@ -303,7 +303,7 @@ public final class OptionsPage
             resetState();
             return;
         }
-        // Keys are handled before taps, and hovered is set again every frame from currentColumn,
+        // Keys are handled before taps, and hovered is set again every frame from columnWidth,
         // so the done button shows as selected only on row 3.
         handleInputBase();
         if (MainCanvas.keyboardAvailable()) {
@@ -311,7 +311,7 @@ public final class OptionsPage
         }
         updateWidgets();
         if (MainCanvas.keyboardAvailable()) {
-            if (currentColumn == 3) {
+            if (columnWidth == 3) {
                 doneButton.hovered = true;
             }
             else {
@@ -324,15 +324,15 @@ public final class OptionsPage
     public final void activateSelected() {
         // move between rows
         if (MainCanvas.isActionHeld(1)) {
-            if (currentColumn > 0) {
-                currentColumn--;
+            if (columnWidth > 0) {
+                columnWidth--;
             }
             // Releasing the action makes a held key move one row per press, not one per frame.
             MainCanvas.releaseAction(1);
         }
         else if (MainCanvas.isActionHeld(3)) {
-            if (currentColumn < 3) {
-                currentColumn++;
+            if (columnWidth < 3) {
+                columnWidth++;
             }
             MainCanvas.releaseAction(3);
         }
@@ -347,7 +347,7 @@ public final class OptionsPage
         }
         else if (MainCanvas.keyHeld[5]) {
             MainCanvas.releaseHeldKey(5);
-            if (currentColumn == 1) {
+            if (columnWidth == 1) {
                 if (items28 != null) {
                     // toggle.
                     if (items28[currentIndex][1] == 0) {
@@ -365,18 +365,18 @@ public final class OptionsPage
                     }
                 }
             }
-            else if (currentColumn == 3) {
+            else if (columnWidth == 3) {
                 if (items != null
                     && selectedIndex < items.size()) {
                     ( (Button)items.get(selectedIndex)).performAction();
                 }
             }
         }
-        updateState();
+        handleInputBase();
     }
 
     private void changeSetting(int d) {
-        if (currentColumn == 0) {
+        if (columnWidth == 0) {
             modeIndex += d;
             // Keys clamp the mode at both ends, while a tap on the row wraps from the last mode
             // back to 0.
@@ -400,7 +400,7 @@ public final class OptionsPage
             setCaption(formatStr);
 
         }
-        else if (currentColumn == 1) {
+        else if (columnWidth == 1) {
             if (items28 != null) {
                 currentIndex += d;
 
@@ -412,7 +412,7 @@ public final class OptionsPage
                 }
             }
         }
-        else if (currentColumn == 2) {
+        else if (columnWidth == 2) {
             // toggle
             if (toggleState == 0) {
                 toggleState = 1;
@@ -431,10 +431,10 @@ public final class OptionsPage
         int sy = y;
         int tx = x + 15;
         int yOff = 15;
-        // With iconSize 24 the first tap row starts 15 + 24 - 6 = 33 pixels below y. This is a
+        // With rowHeight 24 the first tap row starts 15 + 24 - 6 = 33 pixels below y. This is a
         // different offset from the one draw() uses.
-        sy += yOff + iconSize
-              - (iconSize / 4);
+        sy += yOff + rowHeight
+              - (rowHeight / 4);
         if (MainCanvas.pointerTapped) {
             // first row, movement mode cycle
             if (MainCanvas.isPointerIn(tx + 10, sy,
@@ -482,9 +482,9 @@ public final class OptionsPage
                             int dx = -4
                                      + tx
                                      + itemTextStartX
-                                     + (iconSize + 8) * (i % 3);
+                                     + (rowHeight + 8) * (i % 3);
                             int dy = sy
-                                     - iconSize / 4
+                                     - rowHeight / 4
                                      + (height2 * (i / 3));
 
                             if (MainCanvas

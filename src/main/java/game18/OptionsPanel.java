@@ -88,7 +88,7 @@ public final class OptionsPanel extends MessagePanel {
             // dialog must have been created by case 2 first. Empty text is not sent, but every
             // panel closes either way.
             String s;
-            if ((s = dialog.messageField.getText()).length() > 0)
+            if ((s = dialog.inputField.getText()).length() > 0)
                 OutgoingPackets.getInstance().sendTypedPayload((byte) 5, s, 0, (byte) 0);
             MainCanvas.closeAll();
             return;
@@ -149,7 +149,7 @@ public final class OptionsPanel extends MessagePanel {
         Fonts.titleFont.drawText(g, UiText.playerRoleLabel, x + width / 2, y + 3, 2);
         y = y + (rowHeight + 2);
         drawFramedBox(g, x + width / 2 - 30, y, 60, 66, (byte) 0, 4);
-        GameScene.localPlayer.drawFrame(g, x + width / 2, y + 40 + GameScene.localPlayer.height / 4 + 5, true);
+        GameScene.localPlayer.draw(g, x + width / 2, y + 40 + GameScene.localPlayer.height / 4 + 5, true);
         Fonts.titleFont.drawText(g, GameScene.localPlayer.name, x + width / 2, y + 72, 2);
         y = y + rowHeight * 5;
         drawTab(g, (byte) 0, (byte) -1, 0, rowHeight * 5, y, selectedIndex == 1);

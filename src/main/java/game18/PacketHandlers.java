@@ -128,13 +128,13 @@ public final class PacketHandlers extends PanelRenderer {
                 // Pages forward through Actor.messagePages. With 3 pages, index 1 is below 2 and
                 // is shown with another Next button carrying action 3; the next press makes it 2,
                 // and that last page is shown with no buttons, which ends the chain.
-                Actor.messageIndex++;
-                if (Actor.messageIndex >= Actor.messagePages.length - 1) {
-                    MainCanvas.dialog.showMessage(null, Actor.messagePages[Actor.messagePages.length - 1], param, (byte)2, true, 2, false);
+                Actor.count++;
+                if (Actor.count >= Actor.names.length - 1) {
+                    MainCanvas.dialog.showMessage(null, Actor.names[Actor.names.length - 1], param, (byte)2, true, 2, false);
                 } else {
                     ObjectList buttons = new ObjectList();
                     buttons.add(new Button(UiText.nextLabel, 0x0003, param, this));
-                    MainCanvas.dialog.showMessage(buttons, Actor.messagePages[Actor.messageIndex], param, (byte)2, true, 2, false);
+                    MainCanvas.dialog.showMessage(buttons, Actor.names[Actor.count], param, (byte)2, true, 2, false);
                 }
                 break;
             }
@@ -2076,7 +2076,7 @@ public final class PacketHandlers extends PanelRenderer {
                         int price = packet.getDataInput().readInt();
                         byte variant = packet.getDataInput().readByte();
                         shopEntries[i] = new Character2((short) i, category, name, 0, 0, id, variant);
-                        shopEntries[i].price = price;
+                        shopEntries[i].count = price;
                     }
                     DialogBox dialog;
                     (dialog = new DialogBox()).init((byte) 1, message, title, shopEntries, (short) -1);
@@ -2205,13 +2205,13 @@ public final class PacketHandlers extends PanelRenderer {
                 // Kind 4 with 5 charges uses icon text in style 10; kinds other than 3 and 4, or
                 // charges of 0 or less, use style 5; otherwise the style is the negated charge
                 // count, for example kind 3 with 2 charges gives -2.
-                if (attacker.kind == 4 && attacker.charges == 5) {
+                if (attacker.kind == 4 && attacker.nameColor == 5) {
                     GameScene.queueTextWithIcon(attacker.name, target.x, target.y - target.height / 2, (byte) 10,
-                            PanelRenderer.hitIcon, 0);
-                } else if (attacker.kind != 3 && attacker.kind != 4 || attacker.charges <= 0) {
+                            PanelRenderer.textureSlot80, 0);
+                } else if (attacker.kind != 3 && attacker.kind != 4 || attacker.nameColor <= 0) {
                     GameScene.queueText(attacker.name, target.x, target.y - target.height / 2, (byte) 5);
                 } else {
-                    GameScene.queueText(attacker.name, target.x, target.y - target.height / 2, (byte) -attacker.charges);
+                    GameScene.queueText(attacker.name, target.x, target.y - target.height / 2, (byte) -attacker.nameColor);
                 }
             }
             attacker.target = target;
@@ -5170,7 +5170,7 @@ public final class PacketHandlers extends PanelRenderer {
                 // Each option is numbered by its position in the list, and the int read after its
                 // short is kept in stat.
                 options[i] = new Character2((short)i, actionKind, option, 0, 0, spriteId, descriptionLength);
-                options[i].stat = gold;
+                options[i].count = gold;
             }
             DialogBox dialog = new DialogBox();
             if (type == 23) {
@@ -5268,12 +5268,12 @@ public final class PacketHandlers extends PanelRenderer {
                     // is the only value that tells the three buttons apart for their shared
                     // listener.
                     Button coinBtn = new Button(new StringBuffer().append(goldCost).toString(), 1, 1, this);
-                    coinBtn.setSpriteWithFrames(PanelRenderer.iconSheet, 1, 0, 0);
+                    coinBtn.setSpriteWithFrames(PanelRenderer.textureSlot80, 1, 0, 0);
                     buttons.add(coinBtn);
                 }
                 if (gemCost > 0) {
                     Button gemBtn = new Button(new StringBuffer().append(gemCost).toString(), 1, 2, this);
-                    gemBtn.setSpriteWithFrames(PanelRenderer.iconSheet, 1, 1, 0);
+                    gemBtn.setSpriteWithFrames(PanelRenderer.textureSlot80, 1, 1, 0);
                     buttons.add(gemBtn);
                 }
                 Button cancelBtn = new Button(UiText.closeLabel, 1, 0, this);
@@ -5460,7 +5460,7 @@ public final class PacketHandlers extends PanelRenderer {
             byte capeFlag = packet.getDataInput().readByte();
             short capeCode = packet.getDataInput().readShort();
             if (capeFlag == 0) {
-                target.capeItem = capeCode;
+                target.capeId = capeCode;
             }
             target.fullSetId = packet.getDataInput().readByte();
             new StringBuffer("fullset = ").append(target.fullSetId);
@@ -6768,16 +6768,16 @@ public final class PacketHandlers extends PanelRenderer {
                         // After a removal i is stepped back so the element that slid into slot i
                         // is checked too; for pieces [A, A, B], removing at i=0 resets i to 0, the
                         // second A is removed the same way, then B is checked.
-                        for (int i = 0; i < team.pieces.size(); i++) {
+                        for (int i = 0; i < team.buffs.size(); i++) {
                             Item existing;
-                            if ((existing = (Item) team.pieces.get(i)).code == item.code
+                            if ((existing = (Item) team.buffs.get(i)).code == item.code
                                     && existing.category == item.category) {
-                                team.pieces.remove(existing);
+                                team.buffs.remove(existing);
                                 i -= 1;
                             }
                         }
                     } else if (action == 1) {
-                        team.pieces.add(item);
+                        team.buffs.add(item);
                     }
                     // Only a change to team1 makes the screen consume pending inputs.
                     if (pos == 0) {
@@ -6791,11 +6791,11 @@ public final class PacketHandlers extends PanelRenderer {
             // shown.
             if (phase == 3) {
                 if (side == 0) {
-                    TeamSetupScreen.instance.teamOne.readyState = 1;
+                    TeamSetupScreen.instance.teamOne.side = 1;
                     TeamSetupScreen.instance.showStartButtons();
                     return;
                 } else if (side == 1) {
-                    TeamSetupScreen.instance.teamTwo.readyState = 1;
+                    TeamSetupScreen.instance.teamTwo.side = 1;
                     return;
                 } else {
                     return;
@@ -6803,11 +6803,11 @@ public final class PacketHandlers extends PanelRenderer {
             }
             if (phase == 4) {
                 if (side == 0) {
-                    TeamSetupScreen.instance.teamOne.readyState = 2;
+                    TeamSetupScreen.instance.teamOne.side = 2;
                     TeamSetupScreen.instance.showCancelButton();
                     return;
                 } else if (side == 1) {
-                    TeamSetupScreen.instance.teamTwo.readyState = 2;
+                    TeamSetupScreen.instance.teamTwo.side = 2;
                     return;
                 } else {
                     return;
@@ -7804,12 +7804,12 @@ public final class PacketHandlers extends PanelRenderer {
                short code = p.getDataInput().readShort();
                short parentCode = p.getDataInput().readShort();
                byte type = p.getDataInput().readByte();
-               if (actor.unit == null) {
-                  actor.unit = new Unit(code, parentCode, type);
+               if (actor.displayItem == null) {
+                  actor.displayItem = new Unit(code, parentCode, type);
                } else {
-                  actor.unit.code = code;
-                  actor.unit.parentCode = parentCode;
-                  actor.unit.type = type;
+                  actor.displayItem.code = code;
+                  actor.displayItem.parentCode = parentCode;
+                  actor.displayItem.type = type;
                }
 
                // For the local player, gridY mirrors the new unit type, as action 1 does with the
@@ -7819,7 +7819,7 @@ public final class PacketHandlers extends PanelRenderer {
                }
 
                byte stance = p.getDataInput().readByte();
-               actor.unit.stance = stance;
+               actor.displayItem.stance = stance;
             }
 
             if (actor.mount != null) {
@@ -7865,8 +7865,8 @@ public final class PacketHandlers extends PanelRenderer {
             // Action 10 drops the actor's Unit; when the actor is the local player and the tab
             // window is showing, the game state is restored, the window discarded and lastAction
             // set to -1.
-            if (null != (actor = Actor.findActorAt(p.getDataInput().readShort(), (byte)0)) && actor.unit != null) {
-               actor.unit = null;
+            if (null != (actor = Actor.findActorAt(p.getDataInput().readShort(), (byte)0)) && actor.displayItem != null) {
+               actor.displayItem = null;
             }
 
             if (actor == GameScene.localPlayer && MainCanvas.currentScreen == MainCanvas.tabbedWindow) {
@@ -8743,9 +8743,9 @@ public final class PacketHandlers extends PanelRenderer {
             }
 
             actor.dropItemId = itemId;
-            // An item id of -1 is still stored as dropItemId but keeps the previous lootFlag.
+            // An item id of -1 is still stored as dropItemId but keeps the previous maxHp.
             if(itemId != -1) {
-                actor.lootFlag = itemId;
+                actor.maxHp = itemId;
             }
 
             // The drop is stamped with the last tick time, not the current clock.
@@ -8768,7 +8768,7 @@ public final class PacketHandlers extends PanelRenderer {
             // Kind 0 sets the cape only for the actor whose name is the same reference as the
             // local player's. Kind 6 sets the body for any actor, and other kinds are ignored.
             if(actor.name == GameScene.localPlayer.name && kind == 0) {
-                actor.capeItem = value;
+                actor.capeId = value;
             }
 
             if(kind == 6) {
@@ -9569,7 +9569,7 @@ public final class PacketHandlers extends PanelRenderer {
             // Kind-1 packets end after the HP triple; all other kinds carry the mana triple, drawn
             // 12 px to the right of the actor in style 4.
             if (kind != 1) {
-                actor.maxMana = dispMax = packet.getDataInput().readInt();
+                actor.maxMp = dispMax = packet.getDataInput().readInt();
                 dispCur = packet.getDataInput().readInt();
                 int hurt1 = packet.getDataInput().readInt();
                 String txt1;
@@ -9578,7 +9578,7 @@ public final class PacketHandlers extends PanelRenderer {
                     if (hurt1 > 0) {
                         txt1 = "+" + hurt1;
                     }
-                    actor.prevMana = dispCur;
+                    actor.mp = dispCur;
                     GameScene.queueText(txt1, actor.x + 12, actor.y - actor.height
                             / 4 * 3 - this.hitsplatOffset, (byte) 4);
                 }
@@ -9916,7 +9916,7 @@ public final class PacketHandlers extends PanelRenderer {
                     int extra = in.getDataInput().readInt();
                     byte icon = in.getDataInput().readByte();
                     prizes[i] = new Character2((short) i, type, name, 0, 0, wt, icon);
-                    prizes[i].extraValue = extra;
+                    prizes[i].count = extra;
                 }
                 LuckyWheel.instance.setPrizes(prizes);
             } else if (mode == 3) {
@@ -9971,7 +9971,7 @@ public final class PacketHandlers extends PanelRenderer {
                     int v = in.getDataInput().readInt();
                     byte tb = in.getDataInput().readByte();
                     prizes[i] = new Character2((short) i, btype, name, 0, 0, id, tb);
-                    prizes[i].extraValue = v;
+                    prizes[i].count = v;
                 }
                 BonusWheelScreen.instance.setPrizes(prizes);
             } else if (mode == 3) {
@@ -10135,7 +10135,7 @@ public final class PacketHandlers extends PanelRenderer {
                 avs[i] = new Character2((short) i, type, name_, 0, 0, wt, icon);
                 // Each option record ends with a short extra value and a byte flag, after the icon
                 // byte.
-                avs[i].extraValue = in.getDataInput().readShort();
+                avs[i].count = in.getDataInput().readShort();
                 avs[i].extraFlag = in.getDataInput().readByte();
             }
             // Setup mode 0 is used with no attached item.
@@ -10164,7 +10164,7 @@ public final class PacketHandlers extends PanelRenderer {
                 short wt = in.getDataInput().readShort();
                 byte icon = in.getDataInput().readByte();
                 avs[i] = new Character2((short) i, type, name_, 0, 0, wt, icon);
-                avs[i].extraValue = in.getDataInput().readShort();
+                avs[i].count = in.getDataInput().readShort();
                 avs[i].extraFlag = in.getDataInput().readByte();
             }
             short val = in.getDataInput().readShort();

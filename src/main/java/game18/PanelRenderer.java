@@ -1551,6 +1551,16 @@ public class PanelRenderer {
     public static ScalableImage spriteSlot131;
 
     public static ScalableImage cornerSprite;
+    public static ScalableImage timePvp;
+    public static ScalableImage timePvpSmall;
+    public static ScalableImage mailIcon;
+    public static ScalableImage menuHintIcon;
+    public static FrameSequence thongSheet;
+    public static FrameSequence flashAnim;
+    public static FrameSequence pulseSprite;
+    public static FrameSequence toggleLabelSprite;
+    public static FrameSequence moveMarker;
+    public static FrameSequence sparkSheet;
 
     // Edge and fill colours used by drawFramedBox
     private static int[][] colorPairs;

@@ -76,8 +76,8 @@ public final class PlayerSprite extends Sprite {
     if ((c = Actor.findActorAt(id, (byte) 0)) != null) {
       // iconId changes only when the actor exists, holds a weapon and a screen is shown. Otherwise
       // it keeps its old value, and -1 draws no icon.
-      if (c.weapon != null && MainCanvas.currentScreen != MainCanvas.battleScreen) {
-        iconId = c.weapon.slot;
+      if (c.displayItem != null && MainCanvas.currentScreen != MainCanvas.battleScreen) {
+        iconId = c.displayItem.slot;
       }
     }
   }

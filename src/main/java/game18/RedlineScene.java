@@ -206,11 +206,11 @@ public final class RedlineScene
                 else if (i2 == length - 1) {
                     n23 = MapScreen.cellSize << 1;
                 }
-                graphics3.drawRegion(PanelRenderer.slotFrameIcon, n23, 0, MapScreen.cellSize, MapScreen.cellSize, 0, n21 + i2 * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
+                graphics3.drawRegion(PanelRenderer.iconSprite22, n23, 0, MapScreen.cellSize, MapScreen.cellSize, 0, n21 + i2 * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
                 graphics3.drawImage(PacketHandlers.slotEntries[i2], n21 + i2 * MapScreen.cellSize, RedlineScene.bottomY, 3);
                 // Marks every slot up to enemyIndex, which update raises by one per action sent.
                 if (i2 <= HeroUnit.enemyIndex) {
-                    graphics3.drawRegion(PanelRenderer.slotMarkIcon, 0, 0, MapScreen.cellSize, MapScreen.cellSize, 0, n21 + i2 * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
+                    graphics3.drawRegion(PanelRenderer.iconSprite11, 0, 0, MapScreen.cellSize, MapScreen.cellSize, 0, n21 + i2 * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
                 }
             }
         }

@@ -20,9 +20,9 @@ public class Screen extends PanelRenderer{
 		MainCanvas.bannerY = 2;
 	}
 	public final void clearSelections(){
-		if(leftWidget!=null)   leftWidget.cooldown = 0;
-		if(rightWidget!=null)  rightWidget.cooldown = 0;
-		if(centerWidget!=null) centerWidget.cooldown = 0;
+		if(leftWidget!=null)   leftWidget.timer = 0;
+		if(rightWidget!=null)  rightWidget.timer = 0;
+		if(centerWidget!=null) centerWidget.timer = 0;
 	}
 	/**
 	 * Like openFrom, but parent is left untouched and menuScreen is disabled, and closeAll runs
@@ -30,7 +30,7 @@ public class Screen extends PanelRenderer{
 	 */
 	public void activate(){
 		MainCanvas.clearPointerState();
-		MainCanvas.loginScreen.enabled = false;
+		MainCanvas.listMenu.visible = false;
 		MainCanvas.closeAll();
 		MainCanvas.currentScreen = this;
 		clearSelections();
@@ -43,14 +43,14 @@ public class Screen extends PanelRenderer{
 	 * This has no effect unless one of these three screens is current.
 	 */
 	public static void setSlot(byte val) {
-		if(MainCanvas.currentScreen == MainCanvas.screenMenu) MainCanvas.screenMenu.selected = val;
-		if(MainCanvas.currentScreen == MainCanvas.listScreen) MainCanvas.listScreen.selected = val;
-		if(MainCanvas.currentScreen == MainCanvas.chatPanel) MainCanvas.chatPanel.selected = val;
+		if(MainCanvas.currentScreen == MainCanvas.screenMenu) MainCanvas.screenMenu.mode = val;
+		if(MainCanvas.currentScreen == MainCanvas.secondaryMenu) MainCanvas.secondaryMenu.mode = val;
+		if(MainCanvas.currentScreen == MainCanvas.tertiaryMenu) MainCanvas.tertiaryMenu.mode = val;
 	}
 	public static boolean isSlotSelected(){
-		if(MainCanvas.currentScreen == MainCanvas.screenMenu && MainCanvas.screenMenu.selected == 1) return true;
-		if(MainCanvas.currentScreen == MainCanvas.listScreen && MainCanvas.listScreen.selected == 1) return true;
-		if(MainCanvas.currentScreen == MainCanvas.chatPanel && MainCanvas.chatPanel.selected == 1) return true;
+		if(MainCanvas.currentScreen == MainCanvas.screenMenu && MainCanvas.screenMenu.mode == 1) return true;
+		if(MainCanvas.currentScreen == MainCanvas.secondaryMenu && MainCanvas.secondaryMenu.mode == 1) return true;
+		if(MainCanvas.currentScreen == MainCanvas.tertiaryMenu && MainCanvas.tertiaryMenu.mode == 1) return true;
 		return false;
 	}
 	public static void reset(){}

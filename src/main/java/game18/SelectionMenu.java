@@ -83,7 +83,7 @@ public final class SelectionMenu extends DialogPanel {
         PanelRenderer.drawCurvedFrame(g, x - 5, y - 32, targetHeight + 10, height + 44, 0);
         g.setColor(-805042);
         g.fillRoundRect(x + targetHeight / 2 - titleWidth / 2, y - 20, titleWidth, 16);
-        PanelRenderer.drawStringStyledExt(g, titleText, x + targetHeight / 2, y - 18, 2, 6, 5);
+        PanelRenderer.drawGlowText(g, titleText, x + targetHeight / 2, y - 18, 2, 6, 5);
         g.setClip(GameCanvas.centerX - targetHeight / 2, y, targetHeight, height);
         g.translate(0, -scrollbar.target);
         for (int i = 0; i < cells.length; i++) {
@@ -97,7 +97,7 @@ public final class SelectionMenu extends DialogPanel {
             } else if (cells[i] == 3) {
                 cd = 2;
             }
-            PanelRenderer.drawStringStyledExt(g, new StringBuffer().append(i + 1).toString(), sx + i % columns * rowHeight + cellSize / 2, sy + i / columns * rowHeight37 + MainCanvas.lineHeight / 2, 2, cd, 7);
+            PanelRenderer.drawGlowText(g, new StringBuffer().append(i + 1).toString(), sx + i % columns * rowHeight + cellSize / 2, sy + i / columns * rowHeight37 + MainCanvas.lineHeight / 2, 2, cd, 7);
         }
         MainCanvas.resetClipToScreen(g);
         drawFooter(g);

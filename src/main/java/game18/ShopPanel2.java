@@ -174,7 +174,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 					}
 					buttons.add(button);
 				}
-				MainCanvas.menu.open(buttons, 2, UiText.shortcutsLabel);
+				MainCanvas.secondaryListMenu.openMenu(buttons, 2, UiText.shortcutsLabel);
 				break;
 			case 2:
 				// Only category 4 items can be put into a slot, and slot n comes from the button
@@ -201,7 +201,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 				// size.
 				if (this.selectedItem.category != 3 && this.numberDialog != null) {
 					try {
-						selectedQuantity = (short)Integer.parseInt(this.numberDialog.input.getText());
+						selectedQuantity = (short)Integer.parseInt(this.numberDialog.inputField.getText());
 						if (selectedQuantity < 0) {
 							selectedQuantity = (short)1;
 						}
@@ -242,7 +242,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 			case 10:
 				buttons = buildItemList();
 				if (buttons != null) {
-					MainCanvas.menu.open(buttons, 2, UiText.menuLabel);
+					MainCanvas.secondaryListMenu.openMenu(buttons, 2, UiText.menuLabel);
 				}
 				break;
 			case 11:
@@ -261,7 +261,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 				if (this.selectedItem.stack == 1) {
 					OutgoingPackets.getInstance().sendByteShortByteInt((byte)1, this.selectedItem.code, this.selectedItem.category, 1);
 				} else {
-					this.numberDialog = MainCanvas.showNumberDialog(UiText.enterQuantityMessage, new Button(UiText.putInLabel, 13, 0, this), this.selectedItem.displayName);
+					this.numberDialog = MainCanvas.showChoice(UiText.enterQuantityMessage, new Button(UiText.putInLabel, 13, 0, this), this.selectedItem.displayName);
 				}
 				MainCanvas.dialog = this.numberDialog;
 				break;
@@ -270,7 +270,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 					break;
 				}
 				try {
-					height = Integer.parseInt(this.numberDialog.input.getText());
+					height = Integer.parseInt(this.numberDialog.inputField.getText());
 					if (height < 0) {
 						height = 1;
 					}
@@ -303,7 +303,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 				buttons = new ObjectList();
 				buttons.add(filterButtonA);
 				buttons.add(filterButtonB);
-				MainCanvas.menu.open(buttons, 2, UiText.sellMultipleLabel);
+				MainCanvas.secondaryListMenu.openMenu(buttons, 2, UiText.sellMultipleLabel);
 				break;
 			case 18:
 				if (this.selectedItem == null) {
@@ -368,17 +368,17 @@ public final class ShopPanel2 extends ItemGridMenu {
 				buttons.add(this.slotButtonA);
 				buttons.add(this.slotButtonB);
 				buttons.add(this.lockButton);
-				MainCanvas.menu.open(buttons, 2, UiText.menuLabel);
+				MainCanvas.secondaryListMenu.openMenu(buttons, 2, UiText.menuLabel);
 				break;
 			case 24:
 				buttons = new ObjectList();
 				buttons.add(this.upgradeButtonB);
-				MainCanvas.menu.open(buttons, 2, UiText.menuLabel);
+				MainCanvas.secondaryListMenu.openMenu(buttons, 2, UiText.menuLabel);
 				break;
 			case 25:
 				buttons = new ObjectList();
 				buttons.add(this.upgradeButtonA);
-				MainCanvas.menu.open(buttons, 2, UiText.menuLabel);
+				MainCanvas.secondaryListMenu.openMenu(buttons, 2, UiText.menuLabel);
 				break;
 			case 26:
 				if (this.selectedItem.category == 3) {
@@ -387,9 +387,9 @@ public final class ShopPanel2 extends ItemGridMenu {
 					break;
 				}
 				if (n == 0) {
-					this.numberDialog = MainCanvas.showNumberDialog(UiText.enterQuantityMessage, new Button(UiText.sellLabel, 8, 0, this), this.selectedItem.displayName);
+					this.numberDialog = MainCanvas.showChoice(UiText.enterQuantityMessage, new Button(UiText.sellLabel, 8, 0, this), this.selectedItem.displayName);
 				} else {
-					this.numberDialog = MainCanvas.showNumberDialog(UiText.enterQuantityMessage, new Button(UiText.discardLabel, 8, 1, this), this.selectedItem.displayName);
+					this.numberDialog = MainCanvas.showChoice(UiText.enterQuantityMessage, new Button(UiText.discardLabel, 8, 1, this), this.selectedItem.displayName);
 				}
 				MainCanvas.dialog = this.numberDialog;
 				break;
@@ -403,7 +403,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 					OutgoingPackets.getInstance().sendFiveFieldsB((byte)10, this.pendingAction, this.selectedItem.code, this.selectedItem.category, (short)1);
 					break;
 				}
-				this.numberDialog = MainCanvas.showNumberDialog(UiText.enterQuantityMessage, new Button(UiText.sellLabel, 30, 1, this), this.selectedItem.displayName);
+				this.numberDialog = MainCanvas.showChoice(UiText.enterQuantityMessage, new Button(UiText.sellLabel, 30, 1, this), this.selectedItem.displayName);
 				MainCanvas.dialog = this.numberDialog;
 				break;
 			case 28:
@@ -415,14 +415,14 @@ public final class ShopPanel2 extends ItemGridMenu {
 				}
 				break;
 			case 29:
-				this.numberDialog = MainCanvas.showNumberDialog(UiText.sellBeriPrompt, new Button(UiText.sellLabel, 30, 0, this), UiText.beriCurrency);
+				this.numberDialog = MainCanvas.showChoice(UiText.sellBeriPrompt, new Button(UiText.sellLabel, 30, 0, this), UiText.beriCurrency);
 				MainCanvas.dialog = this.numberDialog;
 				break;
 			case 30:
 				// Negative or unparsable input becomes 1. With n == 0 the amount is currency, sent
 				// with code 0 and category 4; otherwise it applies to the selected item.
 				try {
-					height = Integer.parseInt(this.numberDialog.input.getText());
+					height = Integer.parseInt(this.numberDialog.inputField.getText());
 					if (height < 0) {
 						height = 1;
 					}
@@ -453,17 +453,17 @@ public final class ShopPanel2 extends ItemGridMenu {
 				if (this.selectedItem != null) {
 					// The item in the same slot is looked up by ownerKey as a string key. Each
 					// press flips actionArg, so the next press shows the other view.
-					final Item equipped = (Item)RemotePlayer.current.chatBubble.get(new StringBuffer().append(this.selectedItem.ownerKey).toString());
+					final Item equipped = (Item)GameScene.localPlayer.chatBubble.get(new StringBuffer().append(this.selectedItem.ownerKey).toString());
 					if (n == 0) {
 						selectedPrice = equipped.enchant;
 						this.altItems = Item.computeEnchantDiff(this.selectedItem, selectedPrice);
-						this.pvpBars.text = new StringBuffer("  +").append(this.selectedItem.enchant).toString();
-						this.pvpBars.actionArg = 1;
+						this.pvpBars.label = new StringBuffer("  +").append(this.selectedItem.enchant).toString();
+						this.pvpBars.menuParam = 1;
 					} else if (n == 1) {
 						selectedPrice = 0;
 						this.altItems = Item.computeUpgradeDiff(this.selectedItem);
-						this.pvpBars.text = new StringBuffer("  +").append(equipped.enchant).toString();
-						this.pvpBars.actionArg = 0;
+						this.pvpBars.label = new StringBuffer("  +").append(equipped.enchant).toString();
+						this.pvpBars.menuParam = 0;
 					}
 				}
 				break;
@@ -567,8 +567,8 @@ public final class ShopPanel2 extends ItemGridMenu {
 		// The compare button appears only for a category 3 item whose bonus matches the player's
 		// race or is 0 or less, and only when the item in the same slot has a different enchant.
 		// Otherwise it is moved off-screen to -50, -50 rather than removed.
-		if (this.selectedItem != null && this.selectedItem.category == 3 && (this.selectedItem.bonus == RemotePlayer.current.race || this.selectedItem.bonus <= 0)) {
-			final Item equipped = (Item)RemotePlayer.current.chatBubble.get(new StringBuffer().append(this.selectedItem.ownerKey).toString());
+		if (this.selectedItem != null && this.selectedItem.category == 3 && (this.selectedItem.bonus == GameScene.localPlayer.race || this.selectedItem.bonus <= 0)) {
+			final Item equipped = (Item)GameScene.localPlayer.chatBubble.get(new StringBuffer().append(this.selectedItem.ownerKey).toString());
 			if (this.selectedItem != null && equipped != null && this.selectedItem.enchant != equipped.enchant) {
 				this.pvpBars = new Button(UiText.addPrefix, 31, 0, this);
 				int cellHeight = this.selectedItem.height - this.selectedItem.overflow;

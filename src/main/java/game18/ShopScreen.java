@@ -78,7 +78,7 @@ public final class ShopScreen extends ListDialog {
 			menu.add(this.deleteButton);
 			menu.add(this.buyButton);
 			menu.add(this.releaseButton);
-			MainCanvas.secondaryListMenu.showMenu(menu,2,this.selectedItem.name);
+			MainCanvas.secondaryListMenu.openMenu(menu,2,this.selectedItem.name);
 		}
 	}
 	
@@ -87,7 +87,7 @@ public final class ShopScreen extends ListDialog {
 		String title = UiText.menuLabel;
 		if (this.selectedRow < 0 || this.selectedRow >= this.items.size()) {
 			menu.add(this.sellButton);
-			MainCanvas.secondaryListMenu.showMenu(menu,2,title);
+			MainCanvas.secondaryListMenu.openMenu(menu,2,title);
 			return;
 		}
 		this.selectedItem = (MessageEntry)this.items.get(this.selectedRow);
@@ -99,7 +99,7 @@ public final class ShopScreen extends ListDialog {
 			title = this.selectedItem.name;
 		}
 		menu.add(this.sellButton);
-		MainCanvas.secondaryListMenu.showMenu(menu,2,title);
+		MainCanvas.secondaryListMenu.openMenu(menu,2,title);
 	}
 	
 	public final void paintRow(Canvas2D g, MessageEntry entry, int x, int y, int index, int rowWidth) {
@@ -110,7 +110,7 @@ public final class ShopScreen extends ListDialog {
 		if (entry.selectedIndex >= 0) {
 			label = label + " - " + UiText.levelLabel + " " + entry.selectedIndex;
 		}
-		PanelRenderer.statusSprite.draw(entry.previousKind,x + 25,y + 5,0,3,g);
+		PanelRenderer.textureSlot77.draw(entry.previousKind,x + 25,y + 5,0,3,g);
 		Fonts.smallFont.drawText(g,label,x + 30,y,0);
 		Fonts.FontRenderer.drawText(g,entry.text,x + 25,y + MainCanvas.lineHeight,0);
 		Actor.drawEquipLayers(g,entry.width,entry.height,entry.depth,x + 10,y + this.rowHeight / 2 + 32,0);

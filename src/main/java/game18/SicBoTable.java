@@ -290,7 +290,7 @@ public final class SicBoTable
             int amount;
             // Negative or unparsable text becomes 0, which then fails the amount rule below.
             try {
-               if ((amount = Integer.parseInt(this.amountField.messageField.getText())) < 0) {
+               if ((amount = Integer.parseInt(this.amountField.inputField.getText())) < 0) {
                   amount = 0;
                }
             } catch (Exception e) {
@@ -308,7 +308,7 @@ public final class SicBoTable
             return;
          case 121:
             try {
-               if ((amount = Integer.parseInt(this.amountField.messageField.getText())) < 0) {
+               if ((amount = Integer.parseInt(this.amountField.inputField.getText())) < 0) {
                   amount = 0;
                }
             } catch (Exception e) {

@@ -237,7 +237,7 @@ public final class SkyLevel {
         GameScene.localPlayer.idleCount = 2;
         GameScene.localPlayer.facing = 2;
         GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte) GameScene.localPlayer.facing);
-        GameScene.localPlayer.mount.setFrames(GameScene.localPlayer.equipment, GameScene.localPlayer.equipmentMode);
+        GameScene.localPlayer.mount.setFrames(GameScene.localPlayer.frameData, GameScene.localPlayer.frameFlag);
         GameScene.localPlayer.targetX = routeScreenPoints[routeIndex][0];
         GameScene.localPlayer.targetY = routeScreenPoints[routeIndex][1];
         GameScene.localPlayer.hasTarget = true;
@@ -627,13 +627,13 @@ public final class SkyLevel {
                     } else {
                         copyEffects = false;
                     }
-                    if (entity.equipment != null) {
-                        HeroUnit.dialog.setFrames(entity.equipment, entity.equipmentMode);
+                    if (entity.frameData != null) {
+                        HeroUnit.dialog.setFrames(entity.frameData, entity.frameFlag);
                     } else {
                         copyEffects = false;
                     }
-                    if (entity.weapon != null) {
-                        HeroUnit.dialog.iconId = entity.weapon.kind;
+                    if (entity.displayItem != null) {
+                        HeroUnit.dialog.iconId = entity.displayItem.kind;
                     } else {
                         copyEffects = false;
                     }

@@ -141,15 +141,15 @@ public final class SlotScreen extends CraftPanel {
          PanelRenderer.positionWidget(this.closeButton, 1);
          this.titleButton.label = "" + UiText.closeLabel + " " + UiText.currentLabel;
          if (kind != 19 && kind != 21) {
-            this.rightCommand = this.backButton;
+            this.rightWidget = this.backButton;
          }
 
-         this.leftCommand = this.closeButton;
+         this.leftWidget = this.closeButton;
       }
 
-      if (MainCanvas.isKeyboardAvailable()) {
-         this.keyLeftCommand = this.titleButton;
-         this.keyRightCommand = this.closeButton;
+      if (MainCanvas.keyboardAvailable()) {
+         this.lowerWidget = this.titleButton;
+         this.lowerAltWidget = this.closeButton;
       }
 
       // Kind 21 skips refresh because its only slot is filled locally through action 0.
@@ -179,7 +179,7 @@ public final class SlotScreen extends CraftPanel {
                   // Kind 21 only fills the slot here. The server is told later by action 22.
                   CraftPanel.slots[0] = this.selectedItem;
                } else if (this.kind == 0) {
-                  OutgoingPackets.getInstance().sendItemAction((byte)0, (byte)0, this.selectedItem.code, this.selectedItem.category, (short)1);
+                  OutgoingPackets.getInstance().sendFiveFields((byte)0, (byte)0, this.selectedItem.code, this.selectedItem.category, (short)1);
                } else if (this.kind == 4) {
                   if (this.infoButton == null) {
                      this.infoButton = new Button(UiText.allLabel, 8, this);
@@ -190,14 +190,14 @@ public final class SlotScreen extends CraftPanel {
                   options.add(new Button(UiText.quantityLabel, 9, this));
                   MainCanvas.showPopup(UiText.enterQuantityMessage, options, true);
                } else if (this.kind == 7) {
-                  OutgoingPackets.getInstance().sendByteItemShort((byte)1, this.selectedItem.code, (short)0);
+                  OutgoingPackets.getInstance().sendByteShortShort((byte)1, this.selectedItem.code, (short)0);
                } else if (this.kind == 8) {
-                  OutgoingPackets.getInstance().sendByteItemCount((byte)14, this.selectedItem.code, this.selectedItem.category, (short)1);
+                  OutgoingPackets.getInstance().sendFourFieldsC((byte)14, this.selectedItem.code, this.selectedItem.category, (short)1);
                } else if (this.kind == 13) {
                   ObjectList options = new ObjectList();
                   options.add(new Button(UiText.superGemDescLabel, 17, 28, this));
                   options.add(new Button(UiText.superGemDescLabel, 17, 29, this));
-                  MainCanvas.choiceDialog.add(options, 2, UiText.superGemLabel);
+                  MainCanvas.listMenu.openMenu(options, 2, UiText.superGemLabel);
                } else if (this.kind == 2) {
                   // Equipment (category 3) goes to the server. A category 4 item only toggles the
                   // held item, and only codes 323 and 339 are accepted, since action 3 maps just
@@ -244,7 +244,7 @@ public final class SlotScreen extends CraftPanel {
             if (CraftPanel.slots[0] == null) {
                MainCanvas.showMessage(UiText.noItemToUpgradeMessage);
             } else {
-               OutgoingPackets.getInstance().sendItemAction((byte)0, (byte)1, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)1);
+               OutgoingPackets.getInstance().sendFiveFields((byte)0, (byte)1, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)1);
             }
             break;
          case 2:
@@ -276,7 +276,7 @@ public final class SlotScreen extends CraftPanel {
                   } else if (this.kind == 19) {
                      StringBuffer debugText = new StringBuffer(" potionBua id = ");
                      debugText.append(this.heldItem.code);
-                     OutgoingPackets.getInstance().sendSlotPotion(this.kind, CraftPanel.slots[0].code, CraftPanel.slots[0].category, this.heldItem.code);
+                     OutgoingPackets.getInstance().sendFourFieldsA(this.kind, CraftPanel.slots[0].code, CraftPanel.slots[0].category, this.heldItem.code);
                   }
                } else {
                   OutgoingPackets.getInstance().sendFiveFieldsWithNeg(this.kind, (byte)7, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)1);
@@ -311,7 +311,7 @@ public final class SlotScreen extends CraftPanel {
             // applyAmount caps the value at the owned stack.
             int amount;
             try {
-               amount = Integer.parseInt(this.amountDialog.messageField.getText());
+               amount = Integer.parseInt(this.amountDialog.inputField.getText());
                if (amount < 0) {
                   amount = 1;
                }
@@ -325,7 +325,7 @@ public final class SlotScreen extends CraftPanel {
          case 7:
             // Both slots must be filled; otherwise nothing is sent and no message is shown.
             if (CraftPanel.slots[0] != null && CraftPanel.slots[1] != null) {
-               OutgoingPackets.getInstance().sendByteItemShort((byte)2, CraftPanel.slots[0].code, CraftPanel.slots[1].code);
+               OutgoingPackets.getInstance().sendByteShortShort((byte)2, CraftPanel.slots[0].code, CraftPanel.slots[1].code);
             }
             break;
          case 8:
@@ -340,7 +340,7 @@ public final class SlotScreen extends CraftPanel {
             MainCanvas.closeAll();
             // The confirm button fires action 6, which reads the typed text back from
             // amountDialog.
-            this.amountDialog = MainCanvas.showPopupWithButton(UiText.enterQuantityMessage, new Button(UiText.confirmLabel, 6, 0, this), UiText.combineGemLabel);
+            this.amountDialog = MainCanvas.showChoice(UiText.enterQuantityMessage, new Button(UiText.confirmLabel, 6, 0, this), UiText.combineGemLabel);
             MainCanvas.dialog = this.amountDialog;
             break;
          case 10:
@@ -379,7 +379,7 @@ public final class SlotScreen extends CraftPanel {
                menu.add(new Button(UiText.holePunchItemLabel, 11, 10, this));
             }
 
-            MainCanvas.choiceDialog.add(menu, 2, UiText.menuLabel);
+            MainCanvas.listMenu.openMenu(menu, 2, UiText.menuLabel);
             break;
          case 11:
             // arg is the screen id taken from the jump menu button.
@@ -388,7 +388,7 @@ public final class SlotScreen extends CraftPanel {
          case 12:
             // Both slots are required, but only slot 0's stack is sent.
             if (CraftPanel.slots[0] != null && CraftPanel.slots[1] != null) {
-               OutgoingPackets.getInstance().sendByteItemCount((byte)17, CraftPanel.slots[0].code, CraftPanel.slots[0].category, CraftPanel.slots[0].stack);
+               OutgoingPackets.getInstance().sendFourFieldsC((byte)17, CraftPanel.slots[0].code, CraftPanel.slots[0].category, CraftPanel.slots[0].stack);
             }
             break;
          case 13:
@@ -458,9 +458,9 @@ public final class SlotScreen extends CraftPanel {
 
                if (this.heldItem != null) {
                   // Without a held item, -1 goes in the held-item field.
-                  OutgoingPackets.getInstance().sendSlotItem(this.kind, CraftPanel.slots[0].code, CraftPanel.slots[0].category, this.heldItem.code);
+                  OutgoingPackets.getInstance().sendFourFieldsB(this.kind, CraftPanel.slots[0].code, CraftPanel.slots[0].category, this.heldItem.code);
                } else {
-                  OutgoingPackets.getInstance().sendSlotItem(this.kind, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)-1);
+                  OutgoingPackets.getInstance().sendFourFieldsB(this.kind, CraftPanel.slots[0].code, CraftPanel.slots[0].category, (short)-1);
                }
             }
             break;
@@ -470,13 +470,13 @@ public final class SlotScreen extends CraftPanel {
             } else if (this.kind == 21) {
                // Sends the skill request, then plays effect 53 with its start and end both at slot
                // 0's centre.
-               OutgoingPackets.getInstance().sendSkillAction((byte)2, CraftPanel.slots[0].code);
+               OutgoingPackets.getInstance().sendByteShortD((byte)2, CraftPanel.slots[0].code);
                this.addEffect((short)53, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
             }
             break;
          case 23:
             if (CraftPanel.slots[0] != null && this.kind == 21) {
-               OutgoingPackets.getInstance().sendSkillAction((byte)3, CraftPanel.slots[0].code);
+               OutgoingPackets.getInstance().sendByteShortD((byte)3, CraftPanel.slots[0].code);
             }
       }
    }
@@ -509,7 +509,7 @@ public final class SlotScreen extends CraftPanel {
             }
 
             if (tier + 1 < CraftPanel.bonuses.length) {
-               Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(CraftPanel.bonuses[tier + 1]).append("%").toString(), this.infoTextX, this.gridY, 0);
+               Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(CraftPanel.bonuses[tier + 1]).append("%").toString(), this.statX, this.gridY, 0);
                return;
             }
          }
@@ -527,17 +527,17 @@ public final class SlotScreen extends CraftPanel {
          }
       } else if (this.kind == 8) {
          if (CraftPanel.slots[0] != null) {
-            Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(this.successRate).append("%").toString(), this.infoTextX, this.gridY, 0);
+            Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(this.successRate).append("%").toString(), this.statX, this.gridY, 0);
             return;
          }
       } else if (this.kind == 8) {
          if (CraftPanel.slots[0] != null) {
-            Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(this.successRate).append("%").toString(), this.infoTextX, this.gridY, 0);
+            Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(this.successRate).append("%").toString(), this.statX, this.gridY, 0);
             return;
          }
       } else if (this.kind != 11 && this.kind != 10) {
          if (this.kind == 13 && CraftPanel.slots[0] != null && CraftPanel.slots[1] != null) {
-            Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(this.successRate).append("%").toString(), this.infoTextX, this.gridY, 0);
+            Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(this.successRate).append("%").toString(), this.statX, this.gridY, 0);
          }
       } else if (CraftPanel.slots[1] != null) {
          String rate = "< 5";
@@ -545,9 +545,9 @@ public final class SlotScreen extends CraftPanel {
             rate = "25";
          }
 
-         Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(rate).append("%").toString(), this.infoTextX, this.gridY, 0);
+         Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.rateLabel))).append(rate).append("%").toString(), this.statX, this.gridY, 0);
          if (CraftPanel.slots[1].code >= 221 && CraftPanel.slots[1].code <= 226) {
-            Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.subtractCraftPrefix))).append(UiText.levelRangeLabels[CraftPanel.slots[1].code - 221]).toString(), this.infoTextX, this.gridY + MainCanvas.lineHeight, 0);
+            Fonts.statusFont.drawText(g, (new StringBuffer(String.valueOf(UiText.subtractCraftPrefix))).append(UiText.levelRangeLabels[CraftPanel.slots[1].code - 221]).toString(), this.statX, this.gridY + MainCanvas.lineHeight, 0);
             return;
          }
       }
@@ -587,7 +587,7 @@ public final class SlotScreen extends CraftPanel {
    }
 
    public final void refreshHeld() {
-      this.pendingRefresh = false;
+      this.pendingScroll = false;
       this.refresh();
    }
 

@@ -8,7 +8,7 @@ public final class SpeechBubble {
 
     public short iconId = -1;
 
-    public Fonts font = Fonts.normalFont;
+    public Fonts font = Fonts.statusFont;
 
     public int elapsed = 0;
 
@@ -71,7 +71,7 @@ public final class SpeechBubble {
         } else {
             switch (type) {
                 case 0:
-                    this.font = Fonts.normalFont;
+                    this.font = Fonts.statusFont;
                     break;
 
                 case 1:
@@ -83,11 +83,11 @@ public final class SpeechBubble {
                     break;
 
                 case 10:
-                    this.font = Fonts.normalFont;
+                    this.font = Fonts.statusFont;
                     break;
 
                 case 2:
-                    this.font = Fonts.largeFont;
+                    this.font = Fonts.titleFont;
             }
         }
     }

@@ -117,7 +117,7 @@ public final class StackMenuPanel extends InfoPanel {
                 // A spawnRange above 1 asks for an amount, exactly 1 goes through the plain
                 // confirmation in case 2, and 0 or less does nothing.
                 if (HeroUnit.spawnRange > 1) {
-                    dialog = MainCanvas.showDialog(UiText.addPointsPrompt,
+                    dialog = MainCanvas.showChoice(UiText.addPointsPrompt,
                             new Button(UiText.addPointsLabel, 1, 0, this),
                             UiText.addPointsButton);
                     MainCanvas.dialog = dialog;
@@ -139,7 +139,7 @@ public final class StackMenuPanel extends InfoPanel {
                     try {
                         // Zero is kept as typed. The cast to short below wraps values above 32767;
                         // for example, 40000 becomes -25536.
-                        if ((amount = Integer.parseInt(dialog.messageField.getText())) < 0) {
+                        if ((amount = Integer.parseInt(dialog.inputField.getText())) < 0) {
                             amount = 1;
                         }
                     } catch (Exception ex) {
@@ -185,7 +185,7 @@ public final class StackMenuPanel extends InfoPanel {
                         list.add(slotButton);
                     }
                 }
-                MainCanvas.selectionMenu.openMenu(list, 2, UiText.shortcutsLabel);
+                MainCanvas.secondaryListMenu.openMenu(list, 2, UiText.shortcutsLabel);
                 break;
 
             case 4:
@@ -465,8 +465,8 @@ public final class StackMenuPanel extends InfoPanel {
     }
 
     private void setButtons(final ObjectList list) {
-        moveImages = null;
-        otherImages = null;
+        rightWidget = null;
+        leftWidget = null;
         // On pointer devices, the list passed in becomes buttons itself, so the next call clears
         // that same list in place.
         buttons.clear();
@@ -480,23 +480,23 @@ public final class StackMenuPanel extends InfoPanel {
                 final Button currentButton;
                 currentButton = (layoutButton = PanelRenderer.positionWidget((Button) buttons.get(i), i));
                 if (i == 0) {
-                    pointerFirst = currentButton;
+                    lowerAltWidget = currentButton;
                 }
                 if (i == 1) {
-                    pvpBars = layoutButton;
+                    lowerWidget = layoutButton;
                 }
             }
         } else {
-            // Keyboard devices keep buttons empty. The first two entries become otherImages and
-            // moveImages, and any further entries are ignored.
+            // Keyboard devices keep buttons empty. The first two entries become leftWidget and
+            // rightWidget, and any further entries are ignored.
             for (int j = 0; j < list.size(); ++j) {
                 final Button currentButton;
                 currentButton = (Button) list.get(j);
                 if (j == 0) {
-                    otherImages = currentButton;
+                    leftWidget = currentButton;
                 }
                 if (j == 1) {
-                    moveImages = currentButton;
+                    rightWidget = currentButton;
                 }
             }
         }

@@ -73,9 +73,9 @@ public final class SummaryPanel extends DialogPanel {
         this.width = 160;
         this.topPadding = 0;
         // extra vertical padding
-        if (pokemon.padding > 52) {
+        if (pokemon.height > 52) {
             // Only padding beyond 52 counts.
-            this.topPadding += pokemon.padding - 52;
+            this.topPadding += pokemon.height - 52;
         }
         if (pokemon.timerA > 0) {
             this.topPadding += 15;
@@ -157,11 +157,11 @@ public final class SummaryPanel extends DialogPanel {
                 if (selectedPokemon != null) {
                     OutgoingPackets.getInstance().sendByteShortByte((byte)1,
                         (short)selectedPokemon.id, (byte)0);
-                    if (MainCanvas.marketPanel.entries != null) {
-                        for (int j = 0; j < MainCanvas.marketPanel.entries.size(); j++) {
+                    if (MainCanvas.marketPanel.items != null) {
+                        for (int j = 0; j < MainCanvas.marketPanel.items.size(); j++) {
                             MessageEntry entry;
-                            if ((entry = (MessageEntry)MainCanvas.marketPanel.entries.get(j)) == selectedPokemon) {
-                                MainCanvas.marketPanel.entries.remove(entry);
+                            if ((entry = (MessageEntry)MainCanvas.marketPanel.items.get(j)) == selectedPokemon) {
+                                MainCanvas.marketPanel.items.remove(entry);
                                 return;
                             }
                         }
@@ -196,38 +196,38 @@ public final class SummaryPanel extends DialogPanel {
         // draw item icon above pokemon
         SpriteFrame item;
         if (pokemon.displayItem != null &&
-            (item = GameItem.loadImage(pokemon.displayItem.iconId)) != null &&
-            item.moveImages != null)
+            (item = GameItem.loadImage(pokemon.displayItem.code)) != null &&
+            item.image != null)
         {
             // Half the name width, negated, shifts the icon left of centre, matching the name
             // drawn to its right.
-            int textOffset = -Fonts.labelFont.stringWidth(pokemon.displayItem.moveImages) / 2;
+            int textOffset = -Fonts.labelFont.stringWidth(pokemon.displayItem.name) / 2;
             // A pvpIcons value of -1 marks an unknown frame count, which is computed once on first
             // draw.
-            if (item.pvpIcons == -1) {
-                item.computeFrameCount();
+            if (item.frameCount == -1) {
+                item.load();
             }
             // animate if multiple frames
-            if (item.pvpIcons > 1) {
+            if (item.frameCount > 1) {
                 int speed = 3;
-                if (frameIndex >= item.pvpIcons - 1) {
+                if (frameIndex >= item.frameCount - 1) {
                     speed = 15;
                 }
                 if (Trig.abs(MainCanvas.tickCounter - lastFrameTick) > speed) {
                     frameIndex++;
-                    if (frameIndex >= item.pvpIcons) {
+                    if (frameIndex >= item.frameCount) {
                         frameIndex = 0;
                     }
                     lastFrameTick = MainCanvas.tickCounter;
                 }
-                g.drawRegion(item.moveImages, 0,
-                    frameIndex * item.fireImages, item.fireImages,
-                    item.fireImages, 0, x + width / 2 + textOffset, labelY, 3);
+                g.drawRegion(item.image, 0,
+                    frameIndex * item.frameWidth, item.frameWidth,
+                    item.frameWidth, 0, x + width / 2 + textOffset, labelY, 3);
             } else {
-                g.drawImage(item.moveImages, x + width / 2 + textOffset,
+                g.drawImage(item.image, x + width / 2 + textOffset,
                     labelY, 3);
             }
-            Fonts.labelFont.drawString(g, pokemon.displayItem.moveImages,
+            Fonts.labelFont.drawString(g, pokemon.displayItem.name,
                 x + width / 2 + 9, labelY - 6, 2);
         }
         labelY += 15;
@@ -535,7 +535,7 @@ for (int slotIdx = 0; slotIdx < KeypadScreen.slotCount; slotIdx++) {
                 ((Button)items.get(i)).handleInput();
             }
         }
-        if (MainCanvas.tapped) {
+        if (MainCanvas.pointerTapped) {
             boolean deselect = true;
             for (int slot = 0; slot < KeypadScreen.slotCount; slot++) {
                 // A tap is tested against the slots in index order. Slots 8 and 9 take part only
@@ -557,10 +557,10 @@ for (int slotIdx = 0; slotIdx < KeypadScreen.slotCount; slotIdx++) {
                         this.hoveredIcon = (Item)pokemon.chatBubble.get(columnWidth + "");
                         this.tooltipShown = false;
                     }
-                    MainCanvas.tapped = false;
+                    MainCanvas.pointerTapped = false;
                     break;
                 }
-                MainCanvas.tapped = false;
+                MainCanvas.pointerTapped = false;
                 break;
             }
             if (deselect) {

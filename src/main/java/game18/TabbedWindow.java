@@ -22,31 +22,31 @@ public final class TabbedWindow extends ChatPanel {
 	public TabbedWindow(Unit owner) {
 		this.widgets = new ObjectList();
 		this.player = owner;
-		this.panelWidth23 = 240;
-		this.panelHeight23 = 220;
+		this.panelWidth = 240;
+		this.panelHeight = 220;
 		this.activeIndex = 0;
-		if(this.panelWidth23 > GameCanvas.screenWidth) {
-			this.panelWidth23 = GameCanvas.screenWidth;
+		if(this.panelWidth > GameCanvas.screenWidth) {
+			this.panelWidth = GameCanvas.screenWidth;
 		}
 
 		// Keeps the window at least 10 px clear of the top bar.
-		if(this.panelHeight23 > GameCanvas.screenHeight - MainCanvas.topBarHeight - 10) {
-			this.panelHeight23 = GameCanvas.screenHeight - MainCanvas.topBarHeight - 10;
+		if(this.panelHeight > GameCanvas.screenHeight - MainCanvas.topBarHeight - 10) {
+			this.panelHeight = GameCanvas.screenHeight - MainCanvas.topBarHeight - 10;
 		}
 
-		this.panelX = GameCanvas.centerX - this.panelWidth23 / 2;
+		this.panelX = GameCanvas.centerX - this.panelWidth / 2;
 		if(MainCanvas.hasPointerEvents) {
-			this.panelY = GameCanvas.centerY - this.panelHeight23 / 2;
+			this.panelY = GameCanvas.centerY - this.panelHeight / 2;
 		} else {
-			this.panelY = GameCanvas.centerY - this.panelHeight23 / 2 - MainCanvas.topBarHeight / 2;
+			this.panelY = GameCanvas.centerY - this.panelHeight / 2 - MainCanvas.topBarHeight / 2;
 		}
 
 		this.headerHeight = 24;
 		this.contentX = this.panelX + this.headerHeight + this.padding;
 		this.contentY = this.panelY + this.headerHeight + this.padding;
 		// Subtracts the header, the padding above and twice the padding below.
-		this.contentHeight = this.panelHeight23 - this.headerHeight - this.padding - (this.padding << 1);
-		this.contentWidth = this.panelWidth23 - (this.headerHeight << 1) - (this.padding << 1);
+		this.contentHeight = this.panelHeight - this.headerHeight - this.padding - (this.padding << 1);
+		this.contentWidth = this.panelWidth - (this.headerHeight << 1) - (this.padding << 1);
 		// Four tabs share the content width plus both paddings, and line 49 trims contentWidth to
 		// a whole multiple of the tabs. With padding 4 and a 230 px panel: 230-48-8=174,
 		// tabWidth=(174+8)/4=45, contentWidth=180-8=172.
@@ -61,7 +61,7 @@ public final class TabbedWindow extends ChatPanel {
 		this.tabSecond = new ItemListBox(UiText.brothersLabel);
 		this.tabSecond.layout(this.contentX, this.contentY, this.contentWidth, this.contentHeight, this.padding, this.visibleLineCount);
 		this.tabs.add(this.tabSecond);
-		this.tabThird = new ClanInfoPanel(UiText.infoLabel, GameScene.localPlayer.clan);
+		this.tabThird = new ClanInfoPanel(UiText.infoLabel, GameScene.localPlayer.displayItem);
 		this.tabThird.layout(this.contentX, this.contentY, this.contentWidth, this.contentHeight, this.padding, this.visibleLineCount);
 		this.tabs.add(this.tabThird);
 		this.tabFourth = new MessageList(UiText.infoLabel);
@@ -73,7 +73,7 @@ public final class TabbedWindow extends ChatPanel {
 		// Id 5 is the value onDrag reacts to.
 		closeButton = new Button(UiText.closeLabel, 5, this);
 		if(MainCanvas.hasPointerEvents) {
-			closeButton.configure(this.panelX + this.panelWidth23 - 13, this.panelY + 13, InfoPanel.fontSmall, "");
+			closeButton.configure(this.panelX + this.panelWidth - 13, this.panelY + 13, InfoPanel.fontSmall, "");
 		} else {
 			closeButton = PanelRenderer.positionWidget(closeButton, 2);
 			this.fireImages = closeButton;
@@ -96,10 +96,10 @@ public final class TabbedWindow extends ChatPanel {
 		}
 
 		MainCanvas.resetClipToScreen(graphics);
-		InfoPanel.drawFrame(graphics2, this.panelX, this.panelY, this.panelWidth23, this.panelHeight23);
+		InfoPanel.drawFrame(graphics2, this.panelX, this.panelY, this.panelWidth, this.panelHeight);
 		PanelRenderer.drawFramedBox(graphics2, this.contentX - this.padding, this.contentY - this.padding, this.contentWidth + (this.padding << 1) - 1, this.contentHeight + (this.padding << 1), (byte)0, 4);
 		// Clips to the header strip so the tab art does not spill into the content.
-		graphics2.setClip(this.panelX + this.headerHeight / 2, this.panelY, this.panelWidth23 - this.headerHeight, this.headerHeight + (this.padding << 1));
+		graphics2.setClip(this.panelX + this.headerHeight / 2, this.panelY, this.panelWidth - this.headerHeight, this.headerHeight + (this.padding << 1));
 
 		for(int i = 0; i < this.tabs.size(); ++i) {
 			MessagePanel tab = (MessagePanel)this.tabs.get(i);
@@ -238,13 +238,13 @@ public final class TabbedWindow extends ChatPanel {
 	}
 
 	public static MessageEntry findById(short id) {
-		if(GameScene.localPlayer.clan == null) {
+		if(GameScene.localPlayer.displayItem == null) {
 			return null;
 		} else {
-			for(int i = 0; i < GameScene.localPlayer.clan.primaryList.size(); ++i) {
+			for(int i = 0; i < GameScene.localPlayer.displayItem.primaryList.size(); ++i) {
 				MessageEntry entry;
 				// Entries with id -1 are skipped, so a search for -1 never matches.
-				if((entry = (MessageEntry)GameScene.localPlayer.clan.primaryList.get(i)).id != -1) {
+				if((entry = (MessageEntry)GameScene.localPlayer.displayItem.primaryList.get(i)).id != -1) {
 					if(entry.id == id) {
 						return entry;
 					}
@@ -260,12 +260,12 @@ public final class TabbedWindow extends ChatPanel {
 	 * non-null.
 	 */
 	public static MessageEntry findByName(String name) {
-		if(GameScene.localPlayer.clan == null) {
+		if(GameScene.localPlayer.displayItem == null) {
 			return null;
 		} else {
-			for(int i = 0; i < GameScene.localPlayer.clan.primaryList.size(); ++i) {
+			for(int i = 0; i < GameScene.localPlayer.displayItem.primaryList.size(); ++i) {
 				MessageEntry entry;
-				if(name.compareTo((entry = (MessageEntry)GameScene.localPlayer.clan.primaryList.get(i)).name) == 0) {
+				if(name.compareTo((entry = (MessageEntry)GameScene.localPlayer.displayItem.primaryList.get(i)).name) == 0) {
 					return entry;
 				}
 			}
@@ -278,10 +278,10 @@ public final class TabbedWindow extends ChatPanel {
 	 * Removes only the first entry whose name matches.
 	 */
 	public static void removeByName(String name) {
-		if(GameScene.localPlayer.clan != null) {
-			for(int i = 0; i < GameScene.localPlayer.clan.primaryList.size(); ++i) {
-				if(((MessageEntry)GameScene.localPlayer.clan.primaryList.get(i)).name.compareTo(name) == 0) {
-					GameScene.localPlayer.clan.primaryList.removeAt(i);
+		if(GameScene.localPlayer.displayItem != null) {
+			for(int i = 0; i < GameScene.localPlayer.displayItem.primaryList.size(); ++i) {
+				if(((MessageEntry)GameScene.localPlayer.displayItem.primaryList.get(i)).name.compareTo(name) == 0) {
+					GameScene.localPlayer.displayItem.primaryList.removeAt(i);
 					return;
 				}
 			}

@@ -179,7 +179,7 @@ public final class TeamSetupScreen extends CraftPanel {
 			int amount;
 			try {
 				// Negative or unparsable input is sent as 0.
-				if ((amount = Integer.parseInt(b8.messageField.getText())) < 0) {
+				if ((amount = Integer.parseInt(b8.inputField.getText())) < 0) {
 					amount = 0;
 				}
 			} catch (Exception ex) {
@@ -219,9 +219,9 @@ public final class TeamSetupScreen extends CraftPanel {
 			String text;
 			// Null or empty text sends nothing. Sent text is also queued as pendingSpeech so
 			// onReset shows it as team one's bubble.
-			if ((text = b8.messageField.getText()) != null && text.length() > 0) {
+			if ((text = b8.inputField.getText()) != null && text.length() > 0) {
 				OutgoingPackets.getInstance().sendComplexItem((byte) 2, (short) 0, (byte) 0, 1, text);
-				teamOne.pendingSpeech = text;
+				teamOne.label = text;
 			}
 
 			MainCanvas.closeAll();
@@ -294,8 +294,8 @@ public final class TeamSetupScreen extends CraftPanel {
 		Item item;
 		// Each team owns at most four pieces: team one's fill slots 0 to 3 and team two's fill
 		// slots 4 to 7, so a fifth piece would index past slotPositions.
-		for (i = 0; i < teamOne.pieces.size(); ++i) {
-			item = (Item) teamOne.pieces.get(i);
+		for (i = 0; i < teamOne.buffs.size(); ++i) {
+			item = (Item) teamOne.buffs.get(i);
 			if (item.category == 3) {
 				item.drawIcon(g, super.slotPositions[i][0] + cellSize / 2, super.slotPositions[i][1] + cellSize / 2,
 						cellSize);
@@ -305,8 +305,8 @@ public final class TeamSetupScreen extends CraftPanel {
 					cellSize);
 		}
 
-		for (i = 0; i < teamTwo.pieces.size(); ++i) {
-			item = (Item) teamTwo.pieces.get(i);
+		for (i = 0; i < teamTwo.buffs.size(); ++i) {
+			item = (Item) teamTwo.buffs.get(i);
 			if (item.category == 3) {
 				item.drawIcon(g, super.slotPositions[i + 4][0] + cellSize / 2,
 						super.slotPositions[i + 4][1] + cellSize / 2, cellSize);
@@ -509,14 +509,14 @@ public final class TeamSetupScreen extends CraftPanel {
 		} else if (hidden == 1) {
 			super.selectedItem = null;
 			if (super.selectedIndex < 4) {
-				if (super.selectedIndex < teamOne.pieces.size()) {
-					item = (Item) teamOne.pieces.get(super.selectedIndex);
+				if (super.selectedIndex < teamOne.buffs.size()) {
+					item = (Item) teamOne.buffs.get(super.selectedIndex);
 					if (item != null) {
 						super.selectedItem = item;
 					}
 				}
-			} else if (super.selectedIndex < 8 && super.selectedIndex - 4 < teamTwo.pieces.size()) {
-				item = (Item) teamTwo.pieces.get(super.selectedIndex - 4);
+			} else if (super.selectedIndex < 8 && super.selectedIndex - 4 < teamTwo.buffs.size()) {
+				item = (Item) teamTwo.buffs.get(super.selectedIndex - 4);
 				if (item != null) {
 					super.selectedItem = item;
 				}
@@ -601,9 +601,9 @@ public final class TeamSetupScreen extends CraftPanel {
 	 * Items match on code and category together; only team one's pieces are checked.
 	 */
 	private boolean containsPiece(Item item) {
-		for (int i = 0; i < teamOne.pieces.size(); ++i) {
+		for (int i = 0; i < teamOne.buffs.size(); ++i) {
 			Item piece;
-			if ((piece = (Item) teamOne.pieces.get(i)).code == item.code && piece.category == item.category) {
+			if ((piece = (Item) teamOne.buffs.get(i)).code == item.code && piece.category == item.category) {
 				return true;
 			}
 		}
@@ -657,8 +657,8 @@ public final class TeamSetupScreen extends CraftPanel {
 	 */
 	private void drawTeamLabel(Actor player) {
 		int offsetX;
-		if (player.pendingSpeech != null) {
-			String text = player.pendingSpeech;
+		if (player.label != null) {
+			String text = player.label;
 			Actor target = player;
 			String message = text;
 			TeamSetupScreen ui = this;
@@ -679,7 +679,7 @@ public final class TeamSetupScreen extends CraftPanel {
 				target.speechBubble.setPosition(bubbleX, offsetX);
 			}
 
-			player.pendingSpeech = null;
+			player.label = null;
 		}
 
 		if (player.speechBubble != null && player.speechBubble.isExpired()) {

@@ -19,7 +19,7 @@ public final class ToolbarSlots {
       // Copies equipment slots "0" to "7". An empty slot is stored as -1.
       for(int i = 0; i < this.slots.length; ++i) {
          Item item;
-         if ((item = (Item)GameScene.localPlayer.equipment.get(String.valueOf(i))) != null) {
+         if ((item = (Item)GameScene.localPlayer.chatBubble.get(String.valueOf(i))) != null) {
             this.slots[i] = item.code;
          } else {
             this.slots[i] = -1;
@@ -27,8 +27,8 @@ public final class ToolbarSlots {
       }
 
       // Only the most recently set-up set stays marked dirty.
-      for(int i = 0; i < GameScreen.shrines.size(); ++i) {
-         ((ToolbarSlots)GameScreen.shrines.get(i)).dirty = 0;
+      for(int i = 0; i < HeroUnit.shrines.size(); ++i) {
+         ((ToolbarSlots)HeroUnit.shrines.get(i)).dirty = 0;
       }
 
       this.dirty = 1;
@@ -43,9 +43,9 @@ public final class ToolbarSlots {
          if (this.slots[slot] >= 0) {
             boolean found = false;
 
-            for(int i = 0; i < GameScreen.playerUnits.size() && !found; ++i) {
+            for(int i = 0; i < HeroUnit.playerUnits.size() && !found; ++i) {
                Item item;
-               if ((item = (Item)GameScreen.playerUnits.get(i)).category == 3 && item.code == this.slots[slot]) {
+               if ((item = (Item)HeroUnit.playerUnits.get(i)).category == 3 && item.code == this.slots[slot]) {
                   OutgoingPackets.getInstance().sendShortByteC(this.slots[slot], (byte)3);
                   found = true;
                }
@@ -62,13 +62,13 @@ public final class ToolbarSlots {
     * only if at least one set exists.
     */
    public static void resetAll(boolean clearOnly) {
-      if (GameScreen.shrines.size() != 0 || clearOnly) {
-         for(int i = 0; i < GameScreen.playerUnits.size(); ++i) {
+      if (HeroUnit.shrines.size() != 0 || clearOnly) {
+         for(int i = 0; i < HeroUnit.playerUnits.size(); ++i) {
             Item item;
-            (item = (Item)GameScreen.playerUnits.get(i)).gemSlot = -1;
+            (item = (Item)HeroUnit.playerUnits.get(i)).gemSlot = -1;
             if (!clearOnly && item.category == 3) {
-               for(int j = 0; j < GameScreen.shrines.size(); ++j) {
-                  ToolbarSlots set = (ToolbarSlots)GameScreen.shrines.get(j);
+               for(int j = 0; j < HeroUnit.shrines.size(); ++j) {
+                  ToolbarSlots set = (ToolbarSlots)HeroUnit.shrines.get(j);
 
                   for(int k = 0; k < set.slots.length; ++k) {
                      if (item.code == set.slots[k]) {
@@ -88,11 +88,11 @@ public final class ToolbarSlots {
          // Equipped items get the same treatment as the unit list.
          for(int i = 0; i < 8; ++i) {
             Item equipped;
-            if ((equipped = (Item)GameScene.localPlayer.equipment.get(String.valueOf(i))) != null) {
+            if ((equipped = (Item)GameScene.localPlayer.chatBubble.get(String.valueOf(i))) != null) {
                equipped.gemSlot = -1;
                if (!clearOnly && equipped.category == 3) {
-                  for(int j = 0; j < GameScreen.shrines.size(); ++j) {
-                     ToolbarSlots set = (ToolbarSlots)GameScreen.shrines.get(j);
+                  for(int j = 0; j < HeroUnit.shrines.size(); ++j) {
+                     ToolbarSlots set = (ToolbarSlots)HeroUnit.shrines.get(j);
 
                      for(int k = 0; k < set.slots.length; ++k) {
                         if (equipped.code == set.slots[k]) {

@@ -35,11 +35,11 @@ public final class ToolbarSprite extends ItemGridMenu {
 		// The grid is sized to the number of items at construction.
 		super(title, items, items.size(), colorScheme);
 		inputMode = mode;
-		emptyText = 1;
+		kind = 1;
 
 		// Mode 6 uses a different empty-list text.
 		if (mode == 6) {
-			emptyText = 8;
+			kind = 8;
 		}
 
 		if (inputMode == 103) {
@@ -80,7 +80,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 		case 10:
 			ObjectList menuItems;
 			if ((menuItems = buildItemList()) != null) {
-				MainCanvas.optionMenu.showMenu(menuItems, 2, UiText.menuLabel);
+				MainCanvas.secondaryListMenu.openMenu(menuItems, 2, UiText.menuLabel);
 			}
 
 			break;
@@ -319,7 +319,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 			actions.add(new Button(UiText.holePunchItemLabel, 17, 10, this));
 			actions.add(new Button(UiText.takeGemLabel, 17, 13, this));
 
-			MainCanvas.actionMenu.showMenu(actions, 2, UiText.menuLabel);
+			MainCanvas.listMenu.openMenu(actions, 2, UiText.menuLabel);
 
 			break;
 
@@ -335,7 +335,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 
 		// The selection is recorded before the enabled check, so a disabled toolbar still tracks
 		// it but returns no options.
-		if ((selected = (Item) items.get(selectedIndex)) != null) {
+		if ((selected = (Item) items.get(focusIndex)) != null) {
 			selectedItem = selected;
 
 			if (!enabled) {
@@ -356,9 +356,9 @@ public final class ToolbarSprite extends ItemGridMenu {
 			// With no item at the selected index, the preview goes back to the player's current
 			// weapon or body.
 			if (inputMode == 103) {
-				applyPose(7, GameScene.localPlayer.weaponId);
+				applyPose(7, GameScene.localPlayer.weaponItem);
 			} else if (inputMode == 112) {
-				applyPose(6, GameScene.localPlayer.entitySentinel);
+				applyPose(6, GameScene.localPlayer.headItem);
 			} else if (inputMode == 105) {
 				applyShape(-1, null);
 			}
@@ -368,9 +368,9 @@ public final class ToolbarSprite extends ItemGridMenu {
 	}
 
 	public final void drawItemOverlay(Canvas2D g, Item item, int x, int y) {
-		if (ItemGridMenu.markedItem != null
-				&& item.category == ItemGridMenu.markedItem.category
-				&& item.code == ItemGridMenu.markedItem.code
+		if (ItemGridMenu.savedItem != null
+				&& item.category == ItemGridMenu.savedItem.category
+				&& item.code == ItemGridMenu.savedItem.code
 				&& inputMode == 101) {
 			g.drawImage(PanelRenderer.iconSprite19, x, y, 40);
 		}
@@ -378,8 +378,8 @@ public final class ToolbarSprite extends ItemGridMenu {
 
 	public final void drawFooter(Canvas2D g, int x, int y) {
 		if (inputMode == 102) {
-			if (GameScene.localPlayer.particles != null) {
-				for (int i = 0; i < GameScene.localPlayer.particles.length; i++) {
+			if (GameScene.localPlayer.frameData != null) {
+				for (int i = 0; i < GameScene.localPlayer.frameData.length; i++) {
 					// The selected item's preview replaces the player's value in the slot matching
 					// its socket; every other slot shows what the player has.
 					if (selectedItem != null && i == selectedItem.hasSocket) {
@@ -387,7 +387,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 								selectedItem.hasSocket, x, y, 0, 0);
 					} else {
 						Mount.drawEffect(g,
-								GameScene.localPlayer.particles[i], i,
+								GameScene.localPlayer.frameData[i], i,
 								x, y, 0, 0);
 					}
 				}
@@ -397,8 +397,8 @@ public final class ToolbarSprite extends ItemGridMenu {
 			}
 		} else if (inputMode == 103 || inputMode == 105 || inputMode == 112
 				|| inputMode == 113 || inputMode == 114) {
-			renderer.drawAt(g, x, y + 4);
-			renderer.drawFrame(g, x, y + 4, true);
+			renderer.drawAtOffset(g, x, y + 4);
+			renderer.draw(g, x, y + 4, true);
 		}
 
 	}
@@ -430,10 +430,10 @@ public final class ToolbarSprite extends ItemGridMenu {
 
 	public final void onRefresh() {
 		if (inputMode == 103 || inputMode == 112) {
-			short equipped = GameScene.localPlayer.weaponId;
+			short equipped = GameScene.localPlayer.weaponItem;
 
 			if (inputMode == 112) {
-				equipped = GameScene.localPlayer.entitySentinel;
+				equipped = GameScene.localPlayer.headItem;
 			}
 
 			for (int i = 0; i < items.size(); i++) {
@@ -460,13 +460,13 @@ public final class ToolbarSprite extends ItemGridMenu {
 
 				if ((item = (Item) items.get(i)).cost == 0
 						&& item.rarity == 0) {
-					for (int j = 0; j < GameScene.localPlayer.particles.length; j++) {
+					for (int j = 0; j < GameScene.localPlayer.frameData.length; j++) {
 						// In mode 102 an item is compared only with the particle in the slot equal
 						// to its socket.
 						if (item.hasSocket == j) {
 							item.attributes.clear();
 
-							if (item.maxLevel == GameScene.localPlayer.particles[j]) {
+							if (item.maxLevel == GameScene.localPlayer.frameData[j]) {
 								item.variant = 4;
 								item.insertLine(UiText.equippedLabel, (byte) 4);
 							} else {
@@ -533,10 +533,10 @@ public final class ToolbarSprite extends ItemGridMenu {
 			if (renderer != null) {
 				// Flips blinkState every 100 ticks.
 				if (MainCanvas.tickCounter % 100 == 0) {
-					if (renderer.blinkState == 1) {
-						renderer.blinkState = 0;
+					if (renderer.facing == 1) {
+						renderer.facing = 0;
 					} else {
-						renderer.blinkState = 1;
+						renderer.facing = 1;
 					}
 				}
 
@@ -546,7 +546,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 						&& MainCanvas.tickCounter % 60 == 0) {
 					renderer.setWeapon((short) (currentFrame + frameCounter
 							% 3));
-					renderer.refreshCounter = 0;
+					renderer.hatFrame = 0;
 					frameCounter++;
 				}
 			}
@@ -556,15 +556,15 @@ public final class ToolbarSprite extends ItemGridMenu {
 	private void applyPose(int mode, int value) {
 		if (mode == -1) {
 			if (GameScene.localPlayer != null) {
-				renderer.setBody(GameScene.localPlayer.entitySentinel);
-				renderer.setWeapon(GameScene.localPlayer.weaponId);
+				renderer.setBody(GameScene.localPlayer.headItem);
+				renderer.setWeapon(GameScene.localPlayer.weaponItem);
 
 				renderer.bodyItem = GameScene.localPlayer.bodyItem;
 				renderer.legsItem = GameScene.localPlayer.legsItem;
 				renderer.hatItem = GameScene.localPlayer.hatItem;
-				renderer.race = GameScene.localPlayer.waitTicks;
+				renderer.race = GameScene.localPlayer.race;
 
-				renderer.refreshCounter = 0;
+				renderer.hatFrame = 0;
 				renderer.refreshDelay = 0;
 
 				renderer.refreshEquipment();
@@ -574,7 +574,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 			// Recorded so onTick can tell which weapon is being previewed.
 			currentFrame = (short) value;
 
-			renderer.refreshCounter = 0;
+			renderer.hatFrame = 0;
 			renderer.refreshDelay = 0;
 		} else if (mode == 6) {
 			renderer.setBody((short) value);
@@ -586,17 +586,17 @@ public final class ToolbarSprite extends ItemGridMenu {
 		HudOverlay.shortBuffer = shape;
 
 		if (GameScene.localPlayer != null) {
-			renderer.setBody(GameScene.localPlayer.entitySentinel);
-			renderer.setWeapon(GameScene.localPlayer.weaponId);
+			renderer.setBody(GameScene.localPlayer.headItem);
+			renderer.setWeapon(GameScene.localPlayer.weaponItem);
 
 			renderer.bodyItem = GameScene.localPlayer.bodyItem;
 			renderer.legsItem = GameScene.localPlayer.legsItem;
 			renderer.hatItem = GameScene.localPlayer.hatItem;
 			renderer.shieldItem = GameScene.localPlayer.shieldItem;
 
-			renderer.refreshCounter = 0;
+			renderer.hatFrame = 0;
 			renderer.refreshDelay = 0;
-			renderer.race = GameScene.localPlayer.waitTicks;
+			renderer.race = GameScene.localPlayer.race;
 
 			renderer.refreshEquipment();
 		}
@@ -609,7 +609,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 
 		renderer.setEquipmentDelta(shape);
 
-		renderer.race = GameScene.localPlayer.waitTicks;
+		renderer.race = GameScene.localPlayer.race;
 		renderer.refreshEquipment();
 	}
 

@@ -260,9 +260,9 @@ public final class TutorialStep extends PanelRenderer {
                 textWidth = 140;
                 if (substateIndex == 0) {
                     if (MainCanvas.currentScreen == MainCanvas.screenMenu) {
-                        MainCanvas.screenMenu.menuIndex = 1;
-                        MainCanvas.screenMenu.refreshMenu();
-                        MainCanvas.screenMenu.menuPanel.select();
+                        MainCanvas.screenMenu.selectedIndex = 1;
+                        MainCanvas.screenMenu.selectCurrent();
+                        MainCanvas.screenMenu.currentItem.activate();
                     }
                     messageText = UiText.tutorialTexts[25];
                     // The pointer x matches step 10. The row offset picks the list row: 0 in step
@@ -285,9 +285,9 @@ public final class TutorialStep extends PanelRenderer {
                     messageText = UiText.tutorialTexts[36];
                     setPointer(InfoPanel.panelX + 22 + 20, InfoPanel.panelY + 36 + (InfoPanel.rowHeight << 1), 0);
                     if (MainCanvas.currentScreen == MainCanvas.screenMenu) {
-                        MainCanvas.screenMenu.menuIndex = 2;
-                        MainCanvas.screenMenu.refreshMenu();
-                        MainCanvas.screenMenu.menuPanel.select();
+                        MainCanvas.screenMenu.selectedIndex = 2;
+                        MainCanvas.screenMenu.selectCurrent();
+                        MainCanvas.screenMenu.currentItem.activate();
                     }
                 } else if (substateIndex == 1) {
                     textWidth = 140;
@@ -347,9 +347,9 @@ public final class TutorialStep extends PanelRenderer {
                     messageText = UiText.tutorialTexts[33];
                     setPointer(InfoPanel.panelX + 22 + 20, InfoPanel.panelY + 36 + InfoPanel.rowHeight * 3, 0);
                     if (MainCanvas.currentScreen == MainCanvas.screenMenu) {
-                        MainCanvas.screenMenu.menuIndex = 3;
-                        MainCanvas.screenMenu.refreshMenu();
-                        MainCanvas.screenMenu.menuPanel.select();
+                        MainCanvas.screenMenu.selectedIndex = 3;
+                        MainCanvas.screenMenu.selectCurrent();
+                        MainCanvas.screenMenu.currentItem.activate();
                     }
                 } else if (substateIndex == 1) {
                     textWidth = 140;
@@ -373,9 +373,9 @@ public final class TutorialStep extends PanelRenderer {
                         messageText = UiText.tutorialTexts[40];
                         setPointer(InfoPanel.panelX + 22 + 20, InfoPanel.panelY + 36 + InfoPanel.rowHeight * 5, 0);
                         if (MainCanvas.currentScreen == MainCanvas.screenMenu) {
-                            MainCanvas.screenMenu.menuIndex = 5;
-                            MainCanvas.screenMenu.refreshMenu();
-                            MainCanvas.screenMenu.menuPanel.select();
+                            MainCanvas.screenMenu.selectedIndex = 5;
+                            MainCanvas.screenMenu.selectCurrent();
+                            MainCanvas.screenMenu.currentItem.activate();
                         }
                     }
                 } else if (substateIndex == 1) {
@@ -858,9 +858,9 @@ public final class TutorialStep extends PanelRenderer {
                 if (resume && HeroUnit.towers.size() > 0) {
                     GameScene.addNotice(14, 2);
                     if (MainCanvas.currentScreen == MainCanvas.screenMenu) {
-                        MainCanvas.screenMenu.menuIndex = 4;
-                        MainCanvas.screenMenu.refreshMenu();
-                        MainCanvas.screenMenu.menuPanel.select();
+                        MainCanvas.screenMenu.selectedIndex = 4;
+                        MainCanvas.screenMenu.selectCurrent();
+                        MainCanvas.screenMenu.currentItem.activate();
                         return;
                     }
                 }
