@@ -1471,15 +1471,15 @@ public class Actor
     // The last frame holds for 15 frames and the others for 3. abs() keeps it stepping if
     // frameCounter restarts.
     if ((icon = GameItem.loadImage(this.displayItem.parentCode)) != null && icon.image != null) {
-      // mood 0 shows no halo.
-      if (this.displayItem.mood > 0) {
-        PanelRenderer.textureSlot93.drawIndexed((this.displayItem.mood - 1) * PanelRenderer.textureSlot93.columns + MainCanvas.tickCounter / 3 % PanelRenderer.textureSlot93.columns, x, y, 0, 3, painter);
+      // stance 0 shows no halo.
+      if (this.displayItem.stance > 0) {
+        PanelRenderer.textureSlot93.drawIndexed((this.displayItem.stance - 1) * PanelRenderer.textureSlot93.columns + MainCanvas.tickCounter / 3 % PanelRenderer.textureSlot93.columns, x, y, 0, 3, painter);
       }
       int barColor = -1;
       // Clan kind 0 gets bar colour 10 and kind 1 colour 2.
-      if (this.displayItem.kind == 0) {
+      if (this.displayItem.type == 0) {
         barColor = 10;
-      } else if (this.displayItem.kind == 1) {
+      } else if (this.displayItem.type == 1) {
         barColor = 2;
       }
       icon.refreshSize();

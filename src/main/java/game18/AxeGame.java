@@ -74,18 +74,18 @@ package game18;
 	   RedlineScene.timeStart=0;
 	   
 	   sprites.clear();
-	   MainCanvas.worldView.itemSlots = null;
+	   MainCanvas.friendScreen.itemSlots = null;
 
 	   Screen.cache.curX = 0;
 	   Screen.cache.curY = 0;
 	   GameScene.localPlayer.x = pointerX;
 	   GameScene.localPlayer.y = deadlineY;
-	   GameScene.localPlayer.showPlayerNames = 2;
+	   GameScene.localPlayer.idleCount = 2;
 	   GameScene.localPlayer.facing = 2;
 
 	   GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.facing);
-	   GameScene.localPlayer.mount.setFrames(GameScene.localPlayer.appearance, GameScene.localPlayer.frameStart);
-	   GameScene.localPlayer.setFlagPair(2, 2);
+	   GameScene.localPlayer.mount.setFrames(GameScene.localPlayer.frameData, GameScene.localPlayer.frameFlag);
+	   GameScene.localPlayer.setAnimation(2, 2);
 	   GameScene.localPlayer.hasTarget = true;
 	   // This requests the same sheet render fetches as tileSheet.
 	   SpriteCache.loadSprite((short)levelIndex, (short)20);
@@ -841,9 +841,9 @@ package game18;
                  boolean flag = true;
                  if(HeroUnit.dialog == null) HeroUnit.dialog = new PlayerSprite(entity.id, entity.x, entity.y, (byte)entity.facing);
                  else flag = false;
-                 if(entity.wearing != null) HeroUnit.dialog.setFrames(entity.wearing, entity.frameStart);
+                 if(entity.frameData != null) HeroUnit.dialog.setFrames(entity.frameData, entity.frameFlag);
                  else flag = false;
-                 if(entity.displayItem != null) HeroUnit.dialog.iconIndex = entity.displayItem.category;
+                 if(entity.displayItem != null) HeroUnit.dialog.iconId = entity.displayItem.parentCode;
                  else flag = false;
                  // frozen becomes true only when this pass created the dialog and the entity had
                  // both sprites and equipment. Otherwise it stays false and the search runs again
@@ -854,15 +854,15 @@ package game18;
 		  }
        if(HeroUnit.dialog != null)
        {
-            if(HeroUnit.dialog != null) HeroUnit.dialog.placeAt(player.x, player.y, 0, (byte)player.facing);
-            if(player.dy != 0) HeroUnit.dialog.applyOffset();
+            if(HeroUnit.dialog != null) HeroUnit.dialog.respawn(player.x, player.y, 0, (byte)player.facing);
+            if(player.dy != 0) HeroUnit.dialog.clearEffectFlags();
             if(player.idleCount != 2)
            {
                 // Effects are added once every 8 frames, randomly about 1 update in 4, and once
                 // every 6 frames. None are added in state 2.
-                if(MainCanvas.tickCounter % 8 == 0) HeroUnit.dialog.emitTrail(player.x, player.y, -1, (byte)player.facing, -3);
-                if(Trig.randomBelow(4) == 0) HeroUnit.dialog.emitTrail(player.x, player.y, 0, (byte)(player.facing != 0 ? 0 : 2), -3);
-                if(MainCanvas.tickCounter % 6 == 0) HeroUnit.dialog.emitTrail(player.x, player.y, 2, (byte)player.facing, -3);
+                if(MainCanvas.tickCounter % 8 == 0) HeroUnit.dialog.spawnEffect(player.x, player.y, -1, (byte)player.facing, -3);
+                if(Trig.randomBelow(4) == 0) HeroUnit.dialog.spawnEffect(player.x, player.y, 0, (byte)(player.facing != 0 ? 0 : 2), -3);
+                if(MainCanvas.tickCounter % 6 == 0) HeroUnit.dialog.spawnEffect(player.x, player.y, 2, (byte)player.facing, -3);
            }
             HeroUnit.dialog.updateEffects();
        }

@@ -223,7 +223,7 @@ public final class GameOverPanel extends Screen {
 			}
 		}
 		int lineY = avatarY + MainCanvas.lineHeight / 2;
-		Fonts.FontRenderer.drawString(canvas,
+		Fonts.FontRenderer.drawText(canvas,
 				new StringBuffer(String.valueOf(UiText.pvpPointsLabel)).append(GameScene.localPlayer.score).toString(),
 				panelX + 10, lineY, 0);
 		lineY += MainCanvas.lineHeight;

@@ -269,7 +269,7 @@ public final class HeroUnit extends Agent
             {
                 if(TileMap.pathMode != 4)
                     drawAt(g, x);
-                g.drawRegion(PanelRenderer.textureSlot85.image, 0, animTick / 5 % PanelRenderer.textureSlot85.frameCount * PanelRenderer.textureSlot85.frameHeight,
+                g.drawRegion(PanelRenderer.textureSlot85.source, 0, animTick / 5 % PanelRenderer.textureSlot85.frameCount * PanelRenderer.textureSlot85.frameHeight,
                         PanelRenderer.textureSlot85.frameWidth, (PanelRenderer.textureSlot85.frameHeight - 2) + elevation / 10, 0, x - 4,
                         y - bodyOffset, 36);
             }

@@ -111,7 +111,7 @@ public class ListMenu2 extends PanelRenderer {
             for (int i = 0; i < objectList.size(); ++i) {
                 final Button button = (Button) objectList.get(i);
                 if (Fonts.textFont.measure(button.label) > this.rowHeight - 8) {
-                    button.lines = Fonts.textFont.truncate(button.label, this.rowHeight - 8);
+                    button.lines = Fonts.textFont.wrapText(button.label, this.rowHeight - 8);
                 }
             }
             // Each cell is rowHeight wide: 5 items give 299. The width is capped at screenWidth -

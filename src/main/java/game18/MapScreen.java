@@ -847,7 +847,7 @@ public final class MapScreen
       // up to lockedTarget get the sprite11 overlay, and the next cell gets the sprite23 marker.
       if (i == MapScreen.originX)
       {
-        PanelRenderer.flashAnim.draw(MapScreen.flashIndex / 2, cellX, rowY, 0, 3, g);
+        PanelRenderer.flashAnim.drawFrame(MapScreen.flashIndex / 2, cellX, rowY, 0, 3, g);
         if (++MapScreen.flashIndex / 2 >= 4)
         {
           MapScreen.originX = -1;
@@ -920,7 +920,7 @@ public final class MapScreen
     if (disabled)
     {
       // A disabled slot shows lock frame 2, bobbing 0 to 2 px as frameCounter / 5 cycles.
-      PanelRenderer.textureSlot69.draw(2, x, y - 2 + MainCanvas.tickCounter / 5 % 3, 0, 3, g);
+      PanelRenderer.textureSlot69.drawFrame(2, x, y - 2 + MainCanvas.tickCounter / 5 % 3, 0, 3, g);
       return;
     }
     if (slot.npc != null)
@@ -1265,7 +1265,7 @@ public final class MapScreen
     // A single-frame pulse sprite bobs by frameCounter % 5 px instead.
     if (PanelRenderer.pulseSprite.frameCount == 1)
     {
-      g.drawImage(PanelRenderer.pulseSprite.frame, targetEntity.x,
+      g.drawImage(PanelRenderer.pulseSprite.source, targetEntity.x,
               targetEntity.y - targetEntity.height - targetEntity.jumpHeight - targetEntity.bodyOffsetY - MainCanvas.tickCounter % 5, 3);
       return;
     }
@@ -1292,7 +1292,7 @@ public final class MapScreen
         MapScreen.pulseUp = true;
       }
     }
-    PanelRenderer.pulseSprite.draw(MapScreen.pulseIndex, targetEntity.x,
+    PanelRenderer.pulseSprite.drawFrame(MapScreen.pulseIndex, targetEntity.x,
             targetEntity.y - targetEntity.height - targetEntity.jumpHeight - targetEntity.bodyOffsetY - 3, 0, 3, g);
   }
 
@@ -1708,11 +1708,11 @@ public final class MapScreen
     {
       if (i < (width - 1) / 10)
       {
-        PanelRenderer.thongSheet.draw(row, x + i * 10, y, 0, 0, g);
+        PanelRenderer.thongSheet.drawFrame(row, x + i * 10, y, 0, 0, g);
       }
       else
       {
-        g.drawRegion(PanelRenderer.thongSheet.frame, 0, row * 12, (width - 1) % 10 + 1, 12, 0, x + i * 10, y, 0);
+        g.drawRegion(PanelRenderer.thongSheet.source, 0, row * 12, (width - 1) % 10 + 1, 12, 0, x + i * 10, y, 0);
       }
     }
     int fillWidth;
@@ -1731,11 +1731,11 @@ public final class MapScreen
       {
         if (j < (fillWidth - 1) / 10)
         {
-          PanelRenderer.thongSheet.draw(row + 1, x + j * 10, y, 0, 0, g);
+          PanelRenderer.thongSheet.drawFrame(row + 1, x + j * 10, y, 0, 0, g);
         }
         else
         {
-          g.drawRegion(PanelRenderer.thongSheet.frame, 0, 12 + row * 12, (fillWidth - 1) % 10 + 1, 12, 0, x + j * 10, y, 0);
+          g.drawRegion(PanelRenderer.thongSheet.source, 0, 12 + row * 12, (fillWidth - 1) % 10 + 1, 12, 0, x + j * 10, y, 0);
         }
       }
     }
@@ -2929,8 +2929,8 @@ public final class MapScreen
       {
         toggleFrame = 1;
       }
-      PanelRenderer.textureSlot102.draw(toggleFrame, hintX, hintY, 0, 0, g);
-      PanelRenderer.toggleLabelSprite.draw(toggleFrame, hintX + 3, hintY - 33, 0, 0, g);
+      PanelRenderer.textureSlot102.drawFrame(toggleFrame, hintX, hintY, 0, 0, g);
+      PanelRenderer.toggleLabelSprite.drawFrame(toggleFrame, hintX + 3, hintY - 33, 0, 0, g);
     }
   }
 
@@ -2964,7 +2964,7 @@ public final class MapScreen
     // path is handed over.
     if (effectFrame < 10 && PanelRenderer.moveMarker != null)
     {
-      PanelRenderer.moveMarker.draw(effectFrame / 2, effectX, effectY, 0, 3, g);
+      PanelRenderer.moveMarker.drawFrame(effectFrame / 2, effectX, effectY, 0, 3, g);
     }
   }
 

@@ -28,7 +28,7 @@ public final class MessageScreen2 extends DialogPanel {
         int left = x + 5;
         for (int index = 0; index < messages.size(); index++) {
             OptionList menuOption = (OptionList) messages.get(index);
-            PanelRenderer.textureSlot98.drawTexture(menuOption.scrollOffset, left + width / 2, rowY + 20, 0, 3, g);
+            PanelRenderer.textureSlot98.drawFrame(menuOption.scrollOffset, left + width / 2, rowY + 20, 0, 3, g);
             int count = menuOption.options.length;
             int textY = rowY + 20 + 30;
             // scrollOffset 1 lifts the text 15 px, to rowY + 35 instead of rowY + 50. scrollOffset

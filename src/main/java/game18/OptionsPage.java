@@ -256,7 +256,7 @@ public final class OptionsPage
                                      mi.id, mi.fixedImageIndex);
                 if (items28[i][1] == 0) {
                     // mark the item as switched off
-                    PanelRenderer.textureSlot84.draw(0,
+                    PanelRenderer.textureSlot84.drawFrame(0,
                         dx, dy, 0, 3, g);
                 }
             }
@@ -273,7 +273,7 @@ public final class OptionsPage
         sy += height2 * (slen + 1);
         g.drawImage(PanelRenderer.iconSprite23, tx + 5, sy + 5, 3);
         if (toggleState == 1) {
-            PanelRenderer.textureSlot74.draw(2,
+            PanelRenderer.textureSlot74.drawFrame(2,
                 tx + 5, sy + 5, 0,
                 3, g);
         }

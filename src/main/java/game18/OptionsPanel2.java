@@ -107,10 +107,10 @@ public final class OptionsPanel2 extends DialogPanel {
             MainCanvas.releaseHeldKey(5);
             if (this.items != null && this.selectedIndex < this.items.size()) {
                 Button button = (Button) this.items.get(this.selectedIndex);
-                button.click();
+                button.performAction();
             }
         }
-        super.finishKeyInput();
+        super.handleInputBase();
     }
 
     public final void updateWidgets() {

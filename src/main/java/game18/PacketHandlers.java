@@ -1003,25 +1003,25 @@ public final class PacketHandlers extends PanelRenderer {
                 } catch (Exception e) {
                     shield = -1;
                 }
-                actor.setShield(shield);
+                actor.setWeaponOverride(shield);
                 try {
                     boots = packet.getDataInput().readShort();
                 } catch (Exception e) {
                     boots = -1;
                 }
-                actor.setBoots(boots);
+                actor.setWearOverride(boots);
                 try {
                     cape = packet.getDataInput().readShort();
                 } catch (Exception e) {
                     cape = -1;
                 }
-                actor.setCape(cape);
+                actor.setSecondaryOverride(cape);
                 try {
                     hat = packet.getDataInput().readShort();
                 } catch (Exception e) {
                     hat = -1;
                 }
-                actor.setHat(hat);
+                actor.setCapeOverride(hat);
                 new StringBuffer("char_info name = ").append(actor.name).append(" bay : ").append(shield).append(" ").append(boots).append(" ").append(cape).append(" ").append(hat);
                 return;
             }
@@ -4680,28 +4680,28 @@ public final class PacketHandlers extends PanelRenderer {
             } catch (Exception e) {
                 shield = (short)-1;
             }
-            actor.setShield(shield);
+            actor.setWeaponOverride(shield);
             short boots;
             try {
                 boots = c.getDataInput().readShort();
             } catch (Exception e) {
                 boots = (short)-1;
             }
-            actor.setBoots(boots);
+            actor.setWearOverride(boots);
             short cape;
             try {
                 cape = c.getDataInput().readShort();
             } catch (Exception e) {
                 cape = (short)-1;
             }
-            actor.setCape(cape);
+            actor.setSecondaryOverride(cape);
             short hat;
             try {
                 hat = c.getDataInput().readShort();
             } catch (Exception e) {
                 hat = (short)-1;
             }
-            actor.setHat(hat);
+            actor.setCapeOverride(hat);
             new StringBuffer("charWearing name = ").append(actor.name).append(" bay : ").append(shield).append(" ").append(boots).append(" ").append(cape).append(" ").append(hat);
         }
         catch (Exception e) {

@@ -77,7 +77,7 @@ public final class PlayerSprite extends Sprite {
       // iconId changes only when the actor exists, holds a weapon and a screen is shown. Otherwise
       // it keeps its old value, and -1 draws no icon.
       if (c.displayItem != null && MainCanvas.currentScreen != MainCanvas.battleScreen) {
-        iconId = c.displayItem.slot;
+        iconId = c.displayItem.parentCode;
       }
     }
   }

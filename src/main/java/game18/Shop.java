@@ -92,9 +92,9 @@ public class Shop extends CraftPanel {
       PanelRenderer.textureSlot80.drawFrame(0, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, boxY, 0, 3, canvas);
       PanelRenderer.textureSlot80.drawFrame(1, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 + 45, boxY, 0, 3, canvas);
       PanelRenderer.textureSlot80.drawFrame(7, boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth / 2 - 3, boxY + 15, 0, 3, canvas);
-      Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statB)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5, 0);
-      Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatDecimal(statC)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, boxY - 5, 0);
-      Fonts.smallFont.draw(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statD)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5 + 15, 0);
+      Fonts.smallFont.drawText(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statB)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5, 0);
+      Fonts.smallFont.drawText(canvas, new StringBuffer(" ").append(PanelRenderer.formatDecimal(statC)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, boxY - 5, 0);
+      Fonts.smallFont.drawText(canvas, new StringBuffer(" ").append(PanelRenderer.formatCount(statD)).toString(), boxX + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5 + 15, 0);
    }
 
    public static void cinitclone() {

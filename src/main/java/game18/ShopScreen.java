@@ -110,7 +110,7 @@ public final class ShopScreen extends ListDialog {
 		if (entry.selectedIndex >= 0) {
 			label = label + " - " + UiText.levelLabel + " " + entry.selectedIndex;
 		}
-		PanelRenderer.textureSlot77.draw(entry.previousKind,x + 25,y + 5,0,3,g);
+		PanelRenderer.textureSlot77.drawFrame(entry.previousKind,x + 25,y + 5,0,3,g);
 		Fonts.smallFont.drawText(g,label,x + 30,y,0);
 		Fonts.FontRenderer.drawText(g,entry.text,x + 25,y + MainCanvas.lineHeight,0);
 		Actor.drawEquipLayers(g,entry.width,entry.height,entry.depth,x + 10,y + this.rowHeight / 2 + 32,0);

@@ -633,7 +633,7 @@ public final class SkyLevel {
                         copyEffects = false;
                     }
                     if (entity.displayItem != null) {
-                        HeroUnit.dialog.iconId = entity.displayItem.kind;
+                        HeroUnit.dialog.iconId = entity.displayItem.parentCode;
                     } else {
                         copyEffects = false;
                     }

@@ -137,9 +137,9 @@ public final class SocialChatPanel extends ChatPanel {
             if(index == 1) {
                 // Tab 1 uses icon frames 8 and 9. Other tabs use (index + 1) * 2 plus selected, so
                 // tab 0 gets 2 or 3.
-                PanelRenderer.textureSlot91.draw(selected + 8, this.contentX - this.padding + index * this.tabWidth + this.tabWidth / 2, this.panelY + this.headerHeight / 2 + 3, 0, 3, g);
+                PanelRenderer.textureSlot91.drawFrame(selected + 8, this.contentX - this.padding + index * this.tabWidth + this.tabWidth / 2, this.panelY + this.headerHeight / 2 + 3, 0, 3, g);
             } else {
-                PanelRenderer.textureSlot91.draw((index + 1 << 1) + selected, this.contentX - this.padding + index * this.tabWidth + this.tabWidth / 2, this.panelY + this.headerHeight / 2 + 3, 0, 3, g);
+                PanelRenderer.textureSlot91.drawFrame((index + 1 << 1) + selected, this.contentX - this.padding + index * this.tabWidth + this.tabWidth / 2, this.panelY + this.headerHeight / 2 + 3, 0, 3, g);
             }
 
             if(tab.alert) {

@@ -201,7 +201,7 @@ public final class SummaryPanel extends DialogPanel {
         {
             // Half the name width, negated, shifts the icon left of centre, matching the name
             // drawn to its right.
-            int textOffset = -Fonts.labelFont.stringWidth(pokemon.displayItem.name) / 2;
+            int textOffset = -Fonts.labelFont.measure(pokemon.displayItem.name) / 2;
             // A pvpIcons value of -1 marks an unknown frame count, which is computed once on first
             // draw.
             if (item.frameCount == -1) {
@@ -227,7 +227,7 @@ public final class SummaryPanel extends DialogPanel {
                 g.drawImage(item.image, x + width / 2 + textOffset,
                     labelY, 3);
             }
-            Fonts.labelFont.drawString(g, pokemon.displayItem.name,
+            Fonts.labelFont.drawText(g, pokemon.displayItem.name,
                 x + width / 2 + 9, labelY - 6, 2);
         }
         labelY += 15;
@@ -253,13 +253,13 @@ public final class SummaryPanel extends DialogPanel {
         if (pokemon.level == 100) {
             // Experience is held in tenths of a percent. For example, 537 prints as "53,7%" and
             // fills 53*70/100 = 37 pixels of the bar.
-            Fonts.FontRenderer.drawString(g,
+            Fonts.FontRenderer.drawText(g,
                 pokemon.extraLevel + " + " + pokemon.extraExp / 10 + "," +
                 pokemon.extraExp % 10 + "%", centerX - 47 + 20, labelY, 0);
             labelY += 10;
             expWidth = pokemon.extraExp / 10 * 70 / 100;
         } else {
-            Fonts.FontRenderer.drawString(g,
+            Fonts.FontRenderer.drawText(g,
                 pokemon.level + " + " + pokemon.exp / 10 + "," +
                 pokemon.exp % 10 + "%", centerX - 47 + 20, labelY, 0);
             labelY += 10;

@@ -104,7 +104,7 @@ public final class TeamSetupScreen extends CraftPanel {
 			String empty = "";
 			ScalableImage iconCopy = icon;
 			
-			int nameWidth = Fonts.statusFont.stringWidth(teamOne.name);
+			int nameWidth = Fonts.statusFont.measure(teamOne.name);
 			Button chatButton = b6;
 			int i = originX + nameWidth + 13;
 			int j = originY + 4;
@@ -243,21 +243,21 @@ public final class TeamSetupScreen extends CraftPanel {
 				options.add(b5);
 			}
 
-			MainCanvas.listPopup.open(options, 2, UiText.functionsLabel);
+			MainCanvas.secondaryListMenu.openMenu(options, 2, UiText.functionsLabel);
 		default:
 		}
 	}
 
 	public final void drawBackground(Canvas2D g) {
-		Fonts.statusFont.drawString(g, teamOne.name, panelPositions[0][0], panelPositions[0][1], 0);
+		Fonts.statusFont.drawText(g, teamOne.name, panelPositions[0][0], panelPositions[0][1], 0);
 		PanelRenderer.textureSlot80.drawFrame(0, panelPositions[1][0] + PanelRenderer.textureSlot80.frameWidth / 2,
 				panelPositions[1][1] + 5, 0, 3, g);
-		Fonts.FontRenderer.drawString(g, PanelRenderer.formatDecimal(teamOne.score),
+		Fonts.FontRenderer.drawText(g, PanelRenderer.formatDecimal(teamOne.score),
 				panelPositions[1][0] + PanelRenderer.textureSlot80.frameWidth + 1, panelPositions[1][1], 0);
-		Fonts.statusFont.drawString(g, teamTwo.name, panelPositions[2][0], panelPositions[2][1], 0);
+		Fonts.statusFont.drawText(g, teamTwo.name, panelPositions[2][0], panelPositions[2][1], 0);
 		PanelRenderer.textureSlot80.drawFrame(0, panelPositions[3][0] + PanelRenderer.textureSlot80.frameWidth / 2,
 				panelPositions[3][1] + 5, 0, 3, g);
-		Fonts.FontRenderer.drawString(g, PanelRenderer.formatDecimal(teamTwo.score),
+		Fonts.FontRenderer.drawText(g, PanelRenderer.formatDecimal(teamTwo.score),
 				panelPositions[3][0] + PanelRenderer.textureSlot80.frameWidth + 1, panelPositions[3][1], 0);
 		// A nonzero side gets an opaque red frame around that team's slot row; side 2 adds an
 		// opaque blue frame one pixel further out. Row offsets match slotPositions: 15 and 45 +
@@ -362,7 +362,7 @@ public final class TeamSetupScreen extends CraftPanel {
 		drawTeamLabel(teamTwo);
 		// On touch screens b6 shows only its icon; its label is set just for the menu list and
 		// cleared once that list is not open.
-		if (MainCanvas.hasPointerEvents && !MainCanvas.listPopup.parent && b6.label.length() > 0) {
+		if (MainCanvas.hasPointerEvents && !MainCanvas.secondaryListMenu.visible && b6.label.length() > 0) {
 			b6.label = "";
 		}
 
@@ -449,7 +449,7 @@ public final class TeamSetupScreen extends CraftPanel {
 		}
 
 		super.activateSelected();
-		finishInput();
+		activateKeyed();
 	}
 
 	public final void updateWidgets() {

@@ -26,7 +26,7 @@ public final class UnitListDialog extends ListDialog {
         if (msg.selectedIndex >= 0) {
             displayName = new StringBuffer(String.valueOf(displayName)).append(" - ").append(UiText.levelLabel).append(" ").append(msg.selectedIndex).toString();
         }
-        PanelRenderer.textureSlot77.drawSprite(msg.previousKind, rx + 25, ry + 5, 0, 3, canvas);
+        PanelRenderer.textureSlot77.drawFrame(msg.previousKind, rx + 25, ry + 5, 0, 3, canvas);
         Fonts.labelFont.drawText(canvas, displayName, rx + 30, ry, 0);
         Fonts.FontRenderer.drawText(canvas, msg.text, rx + 25, ry + MainCanvas.lineHeight, 0);
         Actor.drawEquipLayers(canvas, msg.width, msg.height, msg.depth, rx + 10, ry + spacing / 2 + 32, 0);

@@ -237,7 +237,7 @@ public final class UpgradePanel extends InfoPanel {
 							(new StringBuffer(String.valueOf(building.name))).append(": ").append(building.level)
 									.toString(), left + scrollStep, rowY, 0);
 					if (building.bonus > 0) {
-						int width = Fonts.labelFont.measureWidth((new StringBuffer(String.valueOf(building.name)))
+						int width = Fonts.labelFont.measure((new StringBuffer(String.valueOf(building.name)))
 								.append(": ").append(building.level).append(" ").toString());
 						Fonts.smallFont.drawText(g, (new StringBuffer("+")).append(building.bonus).toString(),
 								left + scrollStep + width, rowY, 0);
