@@ -60,9 +60,9 @@ public final class BossStage extends SteeringAgent {
     private int frame;
     private int burstCount;
 
-    private Bullet markerB;
+    private Particle markerB;
 
-    private Bullet leftPoint;
+    private Particle leftPoint;
 
     private int sweepStep;
     private int pauseTicks3;
@@ -99,9 +99,9 @@ public final class BossStage extends SteeringAgent {
         arrived = false;
         alive = false;
         stepCounter = -1;
-        intValue = act.moveImages;
+        tickCount = act.moveImages;
         effectParam = act.pvpBars;
-        moveOffset = act.moveTime;
+        seed = act.moveTime;
         tickCount = act.mirrorPositions;
         targetEntity = to;
         reversed = true;

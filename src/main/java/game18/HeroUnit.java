@@ -1157,34 +1157,34 @@ public final class HeroUnit extends Agent
             }
             if(moved)
                 currentAction = null;
-            if(MainCanvas.isKeyPressed(6) && GameScene.target != null)
+            if(MainCanvas.isKeyGroupHeld(6) && GameScene.target != null)
             {
                 MainCanvas.releaseKeyGroup(6);
                 if(!MainCanvas.tileMap.isBlockedId())
                     GameScene.hud.onMenuButton(2);
             }
-            if(MainCanvas.isKeyPressed(8))
+            if(MainCanvas.isKeyGroupHeld(8))
             {
                 MainCanvas.releaseKeyGroup(8);
                 MainCanvas.gameState.itemCommand.execute();
             }
         }
         // Only one skill key is handled per tick; keys 1, 3, 5, 7 and 9 map to slots 0–4.
-        if(MainCanvas.isKeyPressed(1))
+        if(MainCanvas.isKeyGroupHeld(1))
             useSkillSlot(0);
         else
-        if(MainCanvas.isKeyPressed(3))
+        if(MainCanvas.isKeyGroupHeld(3))
             useSkillSlot(1);
         else
-        if(MainCanvas.isKeyPressed(5))
+        if(MainCanvas.isKeyGroupHeld(5))
             useSkillSlot(2);
         else
-        if(MainCanvas.isKeyPressed(7))
+        if(MainCanvas.isKeyGroupHeld(7))
             useSkillSlot(3);
         else
-        if(MainCanvas.isKeyPressed(9))
+        if(MainCanvas.isKeyGroupHeld(9))
             useSkillSlot(4);
-        if(MainCanvas.isKeyPressed(10))
+        if(MainCanvas.isKeyGroupHeld(10))
         {
             MainCanvas.releaseKeyGroup(10);
             MainCanvas.gameState.mapCommand.execute();
@@ -1202,7 +1202,7 @@ public final class HeroUnit extends Agent
             MainCanvas.releaseKey(13);
             MainCanvas.gameState.backCommand.execute();
         }
-        if(MainCanvas.isKeyPressed(4))
+        if(MainCanvas.isKeyGroupHeld(4))
         {
             MainCanvas.releaseKeyGroup(4);
             if(MainCanvas.hasPointerEvents)
@@ -1213,37 +1213,37 @@ public final class HeroUnit extends Agent
         // Each menu hotkey opens the menu and ends input handling for this tick.
         if(MainCanvas.hotkeysEnabled())
         {
-            if(MainCanvas.isKeyPressed(11))
+            if(MainCanvas.isKeyGroupHeld(11))
             {
                 MainCanvas.releaseKeyGroup(11);
                 openMenu((byte)11);
                 return;
             }
-            if(MainCanvas.isKeyPressed(12))
+            if(MainCanvas.isKeyGroupHeld(12))
             {
                 MainCanvas.releaseKeyGroup(12);
                 openMenu((byte)12);
                 return;
             }
-            if(MainCanvas.isKeyPressed(13))
+            if(MainCanvas.isKeyGroupHeld(13))
             {
                 MainCanvas.releaseKeyGroup(13);
                 openMenu((byte)13);
                 return;
             }
-            if(MainCanvas.isKeyPressed(14))
+            if(MainCanvas.isKeyGroupHeld(14))
             {
                 MainCanvas.releaseKeyGroup(14);
                 openMenu((byte)14);
                 return;
             }
-            if(MainCanvas.isKeyPressed(16))
+            if(MainCanvas.isKeyGroupHeld(16))
             {
                 MainCanvas.releaseKeyGroup(16);
                 openMenu((byte)16);
                 return;
             }
-            if(MainCanvas.isKeyPressed(15))
+            if(MainCanvas.isKeyGroupHeld(15))
             {
                 MainCanvas.releaseKeyGroup(15);
                 MainCanvas.gameState.teamCommand.execute();
@@ -1651,7 +1651,7 @@ public final class HeroUnit extends Agent
             {
                 MovementData m;
                 Actor a;
-                if((a = Actor.findActor((int)(m = (MovementData)targets.get(i)).itemId, m.kind)) != null)
+                if((a = Actor.findActorAt((int)(m = (MovementData)targets.get(i)).itemId, m.kind)) != null)
                     m.setPosition(a.maxHp / 10, a.hp - a.maxHp / 10, 0);
             }
 
@@ -1833,7 +1833,7 @@ public final class HeroUnit extends Agent
             try
             {
                 Mob mob;
-                if((mob = (Mob)Actor.findActor(tile.itemId, (byte)1)) != null)
+                if((mob = (Mob)Actor.findActorAt(tile.itemId, (byte)1)) != null)
                 {
                     // count the kill towards the first matching quest objective
                     Location sub = null;

@@ -73,7 +73,7 @@ public final class MainMenuScreen extends ListMenu2 {
                     || buttonIds[i][0] == 9 ||
                     buttonIds[i][0] == 12
                     || buttonIds[i][0] == 11
-                    || (buttonIds[i][0] == 10 && GameScene.localPlayer.unit != null)
+                    || (buttonIds[i][0] == 10 && GameScene.localPlayer.mount != null)
                     || buttonIds[i][0] == 13 ||
                     buttonIds[i][0] == 14
                     || buttonIds[i][0] == 15) {
@@ -121,7 +121,7 @@ public final class MainMenuScreen extends ListMenu2 {
                 return;
             case 0:
                 objectList = new ObjectList();
-                objectList.add(MainCanvas.gameState.prevButton);
+                objectList.add(MainCanvas.gameState.teamCommand);
                 objectList.add(MainCanvas.gameState.backCommand);
                 MainCanvas.secondaryListMenu.openMenu(objectList, 2, UiText.listLabel);
                 return;
@@ -129,7 +129,7 @@ public final class MainMenuScreen extends ListMenu2 {
                 MainCanvas.gameState.backCommand.performAction();
                 return;
             case 2:
-                MainCanvas.gameState.splitButton.performAction();
+                MainCanvas.gameState.menuClan.performAction();
                 return;
             case 3:
                 objectList = new ObjectList();
@@ -141,7 +141,7 @@ public final class MainMenuScreen extends ListMenu2 {
                 MainCanvas.gameState.menuEquipment.performAction();
                 return;
             case 5:
-                MainCanvas.gameState.touchButton.performAction();
+                MainCanvas.gameState.menuTouch.performAction();
                 return;
             case 6:
                 MainCanvas.gameState.menuPrayer.performAction();

@@ -194,7 +194,7 @@ public final class MealBot {
 
                for(int i = 0; i < GameScene.entities.size(); ++i) {
                   Actor actor;
-                  if ((actor = (Actor)GameScene.entities.get(i)) != null && actor.kind == 2 && actor.actionLabel.equals("Chuyển khu")) {
+                  if ((actor = (Actor)GameScene.entities.get(i)) != null && actor.kind == 2 && actor.title.equals("Chuyển khu")) {
                      hasAction = true;
                      break;
                   }

@@ -70,7 +70,7 @@ public final class OptionsPanel2 extends DialogPanel {
         if (this.closing) {
             this.shrink();
         } else {
-            this.grow();
+            this.updateGrowth();
             if (MainCanvas.keyboardAvailable()) {
                 this.activateSelected();
             }

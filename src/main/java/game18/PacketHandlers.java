@@ -1574,7 +1574,7 @@ public final class PacketHandlers extends PanelRenderer {
             GameScene.addEntity(newEntity);
             // Runs after the mob is in the scene; effect 32 is spawned at its position with its
             // id, kind and effectStyle.
-            if (newEntity.auraLevel > 0) {
+            if (newEntity.timerA > 0) {
                 GameScene.createEffectCopy((short) 32, 0, newEntity.x, newEntity.y,
                         newEntity.id, newEntity.kind, (byte) newEntity.effectStyle, null);
             }
@@ -5942,7 +5942,7 @@ public final class PacketHandlers extends PanelRenderer {
                 effer.originZ = leg;
                 new StringBuffer("head=").append(head).append("  body=").append(body).append("  leg=").append(leg);
                 for (int i = 0; i < victims.size(); ++i) {
-                    ((Actor) victims.get(i)).restoreWearing();
+                    ((Actor) victims.get(i)).restoreSaved();
                 }
                 return;
             }

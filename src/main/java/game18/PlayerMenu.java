@@ -116,7 +116,7 @@ extends DialogPanel {
                     actions.add(this.kickButton);
                 }
 
-                MainCanvas.actionPopup.show(actions, 2, this.player.name);
+                MainCanvas.secondaryListMenu.openMenu(actions, 2, this.player.name);
                 break;
 
             case 3:
@@ -202,17 +202,17 @@ extends DialogPanel {
 
             case 14:
                 MainCanvas.closeAll();
-                MainCanvas.listMenu = new ListMenu(InfoPanel.panelX);
+                MainCanvas.tertiaryMenu = new ListMenu(InfoPanel.panelX);
                 ObjectList items = new ObjectList();
-                MainCanvas.listMenu.highlighted = true;
+                MainCanvas.tertiaryMenu.highlighted = true;
                 MainCanvas.shopPanel = new ShopPanel2(UiText.crewStorageLabel, HeroUnit.neutralUnits, (byte)4, InfoPanel.panelX);
                 MainCanvas.shopPanel.initButtons();
                 items.add(MainCanvas.shopPanel);
-                MainCanvas.listMenu.setItems(items);
-                MainCanvas.listMenu.selectedIndex = 0;
-                MainCanvas.listMenu.setItems(MainCanvas.itemList);
-                MainCanvas.listMenu.mode = 1;
-                MainCanvas.listMenu.selectCurrent();
+                MainCanvas.tertiaryMenu.setItems(items);
+                MainCanvas.tertiaryMenu.selectedIndex = 0;
+                MainCanvas.tertiaryMenu.openFrom(MainCanvas.gameState);
+                MainCanvas.tertiaryMenu.mode = 1;
+                MainCanvas.tertiaryMenu.selectCurrent();
                 break;
 
             case 15:
@@ -282,7 +282,7 @@ extends DialogPanel {
             return;
         }
 
-        this.grow();
+        this.updateGrowth();
         
         if (MainCanvas.keyboardAvailable()) {
             this.activateSelected();

@@ -215,24 +215,24 @@ public final class SicBoTable
          case 1:
             (menu = new ObjectList()).add(this.taiSmallMenu);
             menu.add(this.taiLargeMenu);
-            MainCanvas.menuHost.add(menu, 2, UiText.betLabel);
+            MainCanvas.secondaryListMenu.openMenu(menu, 2, UiText.betLabel);
             return;
          case 2:
             (menu = new ObjectList()).add(this.xiuSmallMenu);
             menu.add(this.xiuLargeMenu);
-            MainCanvas.menuHost.add(menu, 2, UiText.allInLabel);
+            MainCanvas.secondaryListMenu.openMenu(menu, 2, UiText.allInLabel);
             return;
          // Actions 11 and 12 open an amount dialog whose confirm button fires 111 or 121.
          // amountField must be set here before those run.
          case 11:
-            this.amountField = MainCanvas.showInputDialog(
+            this.amountField = MainCanvas.showChoice(
                   UiText.enterBetAmountPrompt,
                   this.taiSmallInput, 
                   UiText.betLabel + " " + UiText.bigBetLabel);
             MainCanvas.dialog = this.amountField;
             return;
          case 12:
-            this.amountField = MainCanvas.showInputDialog(
+            this.amountField = MainCanvas.showChoice(
                   UiText.enterBetAmountPrompt,
                   this.taiLargeInput, 
                   UiText.betLabel + " " + UiText.smallBetLabel);
@@ -244,7 +244,7 @@ public final class SicBoTable
             menu.add(this.xiuSmall3M);
             menu.add(this.xiuSmall4M);
             menu.add(this.xiuSmall5M);
-            MainCanvas.menuHost.add(menu, 2, UiText.allInLabel + " " + UiText.bigBetLabel);
+            MainCanvas.secondaryListMenu.openMenu(menu, 2, UiText.allInLabel + " " + UiText.bigBetLabel);
             return;
          case 22:
             (menu = new ObjectList()).add(this.xiuLarge1M);
@@ -252,7 +252,7 @@ public final class SicBoTable
             menu.add(this.xiuLarge3M);
             menu.add(this.xiuLarge4M);
             menu.add(this.xiuLarge5M);
-            MainCanvas.menuHost.add(menu, 2, UiText.allInLabel + " " + UiText.smallBetLabel);
+            MainCanvas.secondaryListMenu.openMenu(menu, 2, UiText.allInLabel + " " + UiText.smallBetLabel);
             return;
          // The fixed amounts send side 1 for 31..35 and side 0 for 41..45. The last argument is 1,
          // while typed amounts send 0.
@@ -338,13 +338,13 @@ public final class SicBoTable
       // lastCountdownTick stays frozen once the count reaches 0. So action 2 goes out 3 seconds
       // after the step that reached 0, then settling clears so it is sent once.
       if (this.settling && MainCanvas.lastTickMillis - this.lastCountdownTick >= 3000L) {
-         OutgoingPackets.getInstance().sendTaiXiuAction((byte)2);
+         OutgoingPackets.getInstance().sendByteFifteen((byte)2);
          this.settling = false;
       }
       // Action 3 is sent every 5 seconds regardless of countdown or state.
       if (MainCanvas.lastTickMillis - this.lastRollTick >= 5000L) {
          this.lastRollTick = MainCanvas.lastTickMillis;
-         OutgoingPackets.getInstance().sendTaiXiuAction((byte)3);
+         OutgoingPackets.getInstance().sendByteFifteen((byte)3);
       }
    }
    
@@ -418,7 +418,7 @@ public final class SicBoTable
             this.state = 0;
             this.stateTimer = 0;
             this.rollStep = -1;
-            OutgoingPackets.getInstance().sendTaiXiuAction((byte)0);
+            OutgoingPackets.getInstance().sendByteFifteen((byte)0);
          }
          // On the first result tick, and only if a side was chosen, the win or loss effects are
          // queued once.

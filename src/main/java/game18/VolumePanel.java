@@ -88,7 +88,7 @@ public final class VolumePanel extends DialogPanel {
             shrink();
             return;
         }
-        grow();
+        updateGrowth();
         if (MainCanvas.keyboardAvailable()) {
             activateSelected();
         }
