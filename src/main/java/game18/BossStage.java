@@ -1863,16 +1863,16 @@ public final class BossStage extends SteeringAgent {
 
       this.turnLimit = 30;
       // Two effects are spawned 20 pixels apart, centred on x at the target's mid-height.
-      GameScene.spawnEffect((short)30, 0, this.posX + 10, this.targetEntity.y - this.targetEntity.height / 2, 600, this.facing, this.anchorEntity);
-      GameScene.spawnEffect((short)30, 0, this.posX - 10, this.targetEntity.y - this.targetEntity.height / 2, 600, this.facing, this.anchorEntity);
+      GameScene.createSpawnEffect((short)30, 0, this.posX + 10, this.targetEntity.y - this.targetEntity.height / 2, 600, this.facing, this.anchorEntity);
+      GameScene.createSpawnEffect((short)30, 0, this.posX - 10, this.targetEntity.y - this.targetEntity.height / 2, 600, this.facing, this.anchorEntity);
       this.posY = this.targetEntity.y;
    }
 
    private void initWalk() {
       this.nodeNorth = new Sprite(310, 73, 59);
       this.nodeEast = new Sprite(311, 149, 179);
-      GameScene.spawnEffect((short)30, 0, this.posX + 10, this.targetEntity.y - this.targetEntity.height / 2, 400, this.facing, this.anchorEntity);
-      GameScene.spawnEffect((short)30, 0, this.posX - 10, this.targetEntity.y - this.targetEntity.height / 2, 400, this.facing, this.anchorEntity);
+      GameScene.createSpawnEffect((short)30, 0, this.posX + 10, this.targetEntity.y - this.targetEntity.height / 2, 400, this.facing, this.anchorEntity);
+      GameScene.createSpawnEffect((short)30, 0, this.posX - 10, this.targetEntity.y - this.targetEntity.height / 2, 400, this.facing, this.anchorEntity);
       this.turnLimit = 50;
       // The action lasts 70 steps instead of 50 when the target is GameScene2.session.
       if (this.targetEntity == GameScene.localPlayer) {
@@ -1888,7 +1888,7 @@ public final class BossStage extends SteeringAgent {
       // x is saved before the spawn so the effect uses the original position; with x 200 and
       // active 1 the effect lands at 220 and x becomes 176.
       this.savedX2 = this.posX; // store base X
-      GameScene.spawnEffect((short) 30, 0, this.posX + this.maxX * 20, this.targetEntity.y - this.targetEntity.height / 2, 400, this.facing, this.anchorEntity);
+      GameScene.createSpawnEffect((short) 30, 0, this.posX + this.maxX * 20, this.targetEntity.y - this.targetEntity.height / 2, 400, this.facing, this.anchorEntity);
       this.posX = this.savedX2 - this.maxX * 24; // shift X back by 24px
       this.turnLimit = 20;
       // The first matching status effect wins because of the break; unusedLimit stays 0 when the
@@ -1922,7 +1922,7 @@ public final class BossStage extends SteeringAgent {
       if (this.tickCount == 242) {
          // This uses the already shifted x, so with the numbers above the effect appears at 176 +
          // 120 = 296.
-         GameScene.spawnEffect((short) 147, (byte) this.spanX, this.posX + this.maxX * 120, this.targetEntity.y - this.targetEntity.height / 2, 400, this.facing, this.anchorEntity);
+         GameScene.createSpawnEffect((short) 147, (byte) this.spanX, this.posX + this.maxX * 120, this.targetEntity.y - this.targetEntity.height / 2, 400, this.facing, this.anchorEntity);
       }
    }
 
@@ -6966,10 +6966,10 @@ public final class BossStage extends SteeringAgent {
                     if (t == 0 || t == 2) {
                         particles.add(sprite);
                         if (index % 2 == 0) {
-                            GameScene.spawnEffect((short)110, 0, sprite.posX, sprite.posY, facing, anchorEntity);
+                            GameScene.createEffect((short)110, 0, sprite.posX, sprite.posY, facing, anchorEntity);
                         }
 
-                        GameScene.spawnEffect((short)63, 0, sprite.posX, sprite.posY + 5, facing, anchorEntity);
+                        GameScene.createEffect((short)63, 0, sprite.posX, sprite.posY + 5, facing, anchorEntity);
                     }
 
                     ringRadius -= spacing;
@@ -6994,10 +6994,10 @@ public final class BossStage extends SteeringAgent {
                     if (t == 0 || t == 2) {
                         particles.add(sprite);
                         if (index % 2 == 0) {
-                            GameScene.spawnEffect((short)110, 0, sprite.posX, sprite.posY, facing, anchorEntity);
+                            GameScene.createEffect((short)110, 0, sprite.posX, sprite.posY, facing, anchorEntity);
                         }
 
-                        GameScene.spawnEffect((short)63, 0, sprite.posX, sprite.posY + 5, facing, anchorEntity);
+                        GameScene.createEffect((short)63, 0, sprite.posX, sprite.posY + 5, facing, anchorEntity);
                     }
 
                     ringRadius += spacing;
@@ -7028,12 +7028,12 @@ public final class BossStage extends SteeringAgent {
                 Trig.randomBelow(2);
 
                 projectiles.remove(sprite);
-                GameScene.spawnEffect((short)2, 0, sprite.posX, sprite.posY, facing, anchorEntity);
+                GameScene.createEffect((short)2, 0, sprite.posX, sprite.posY, facing, anchorEntity);
 
                 // One chance in four adds the extra pair of effects at the landing point.
                 if (Trig.randomBelow(4) == 0) {
-                    GameScene.spawnEffect((short)110, 1, sprite.posX, sprite.posY, facing, anchorEntity);
-                    GameScene.spawnEffect((short)63, 0, sprite.posX, sprite.posY + 5, facing, anchorEntity);
+                    GameScene.createEffect((short)110, 1, sprite.posX, sprite.posY, facing, anchorEntity);
+                    GameScene.createEffect((short)63, 0, sprite.posX, sprite.posY + 5, facing, anchorEntity);
                 }
 
                 index--;
@@ -7150,14 +7150,14 @@ public final class BossStage extends SteeringAgent {
                         animationId = 0;
                     }
 
-                    GameScene.spawnEffect((short)141, animationId, sprite.posX, sprite.posY, facing, anchorEntity);
+                    GameScene.createEffect((short)141, animationId, sprite.posX, sprite.posY, facing, anchorEntity);
                 } else {
-                    GameScene.spawnEffect((short)2, 0, sprite.posX, sprite.posY, facing, anchorEntity);
+                    GameScene.createEffect((short)2, 0, sprite.posX, sprite.posY, facing, anchorEntity);
                 }
 
                 if (Trig.randomBelow(2) == 0) {
-                    GameScene.spawnEffect((short)110, 1, sprite.posX, sprite.posY, facing, anchorEntity);
-                    GameScene.spawnEffect((short)63, 0, sprite.posX, sprite.posY + 5, facing, anchorEntity);
+                    GameScene.createEffect((short)110, 1, sprite.posX, sprite.posY, facing, anchorEntity);
+                    GameScene.createEffect((short)63, 0, sprite.posX, sprite.posY + 5, facing, anchorEntity);
                 }
 
                 index--;
@@ -7498,7 +7498,7 @@ public final class BossStage extends SteeringAgent {
             // Each arm's effect is placed at the current radius, and then the arm's angle is
             // advanced.
             for (int index = 0; index < angles.length; index++) {
-                GameScene.spawnEffect((short)166, 0, posX + ((2 * (Trig.cos(angles[index]) * radius)) / 1024), posY + (Trig.sin(angles[index]) * radius) / 1024, facing, anchorEntity);
+                GameScene.createEffect((short)166, 0, posX + ((2 * (Trig.cos(angles[index]) * radius)) / 1024), posY + (Trig.sin(angles[index]) * radius) / 1024, facing, anchorEntity);
                 angles[index] += 15;
 
                 // Arms stop turning at 360 while the radius keeps growing, so they end as straight
@@ -7564,15 +7564,15 @@ public final class BossStage extends SteeringAgent {
                     sprite.spriteY = Trig.randomInRange(10, 12);
                     sprite.ticks = 0;
 
-                    GameScene.spawnEffect((short)17, Trig.randomInRange(20, 30), sprite.posX, sprite.posY, facing, anchorEntity);
+                    GameScene.createEffect((short)17, Trig.randomInRange(20, 30), sprite.posX, sprite.posY, facing, anchorEntity);
                     if (Trig.randomBelow(2) == 0) {
-                        GameScene.spawnEffect((short)110, 2, sprite.posX, sprite.posY, facing, anchorEntity);
+                        GameScene.createEffect((short)110, 2, sprite.posX, sprite.posY, facing, anchorEntity);
                     }
                 }
             } else if (sprite.life == 1 && sprite.ticks == sprite.spriteY) {
                 // Exact equality is used here, so the shot is removed only on the frame where
                 // frameCount equals fadeStep.
-                GameScene.spawnEffect((short)14, 0, sprite.posX, sprite.posY, facing, anchorEntity);
+                GameScene.createEffect((short)14, 0, sprite.posX, sprite.posY, facing, anchorEntity);
 
                 projectiles.remove(sprite);
                 index--;
@@ -7833,9 +7833,9 @@ public final class BossStage extends SteeringAgent {
                 GameScene.spawnSprite((short) 108, 4, cbt.positionX, cbt.positionY, facing, anchorEntity);
                 // These sprites go at the aim point stored in minY and maxX, not at the shot's
                 // position.
-                GameScene.spawnSprite((short) 54, 3, minX, minY, facing, anchorEntity);
+                GameScene.createEffect((short) 54, 3, minX, minY, facing, anchorEntity);
                 if (tickCount == 232) {
-                    GameScene.spawnSprite((short) 146, 0, minX, minY, facing, anchorEntity);
+                    GameScene.createEffect((short) 146, 0, minX, minY, facing, anchorEntity);
                 }
                 projectiles.remove(cbt);
                 i--;
@@ -8129,7 +8129,7 @@ public final class BossStage extends SteeringAgent {
                 targetEntity.finished = true;
             }
             // The aim point in minY and maxX gets independent random jitter on each axis.
-            GameScene.spawnSprite((short) 1, 0, minX + Trig.randomNonZero(15), minY + Trig.randomNonZero(15), facing, anchorEntity);
+            GameScene.createEffect((short) 1, 0, minX + Trig.randomNonZero(15), minY + Trig.randomNonZero(15), facing, anchorEntity);
             onStart();
         }
     }
@@ -8145,8 +8145,8 @@ public final class BossStage extends SteeringAgent {
             while (i < owner.size()) {
                 MovementData dual = (MovementData) owner.get(i);
                 if (!(dual == null || (f = Actor.findActor((int) dual.itemId, dual.kind)) == null)) {
-                    GameScene.spawnSprite((short) 63, 0, f.x, f.y, facing, anchorEntity);
-                    GameScene.spawnSprite((short) 59, 0, f.x, f.y, facing, anchorEntity);
+                    GameScene.createEffect((short) 63, 0, f.x, f.y, facing, anchorEntity);
+                    GameScene.createEffect((short) 59, 0, f.x, f.y, facing, anchorEntity);
                     applyAction(1, f);
                 }
                 i++;
@@ -8253,25 +8253,25 @@ public final class BossStage extends SteeringAgent {
                     while (i < owner.size()) {
                         dual = (MovementData) owner.get(i);
                         if (!(dual == null || (f = Actor.findActor((int) dual.itemId, dual.kind)) == null)) {
-                            GameScene.spawnSprite((short) 63, 0, f.x + 10, f.y, facing, f);
-                            GameScene.spawnSprite((short) 98, 0, f.x, f.y + 5, facing, f);
-                            GameScene.spawnSprite((short) 110, 0, f.x, f.y + 5, facing, f);
+                            GameScene.createEffect((short) 63, 0, f.x + 10, f.y, facing, f);
+                            GameScene.createEffect((short) 98, 0, f.x, f.y + 5, facing, f);
+                            GameScene.createEffect((short) 110, 0, f.x, f.y + 5, facing, f);
                             GameScene.spawnSprite((short) 108, 5, f.x, f.y - f.heightPx / 2, facing, f);
                             applyAction(1, f);
                         }
                         i++;
                     }
                 } else {
-                    GameScene.spawnSprite((short) 63, 0, target2.x, target2.y, facing, anchorEntity);
-                    GameScene.spawnSprite((short) 63, 0, target2.x - 10, target2.y, facing, anchorEntity);
-                    GameScene.spawnSprite((short) 63, 0, target2.x + 10, target2.y, facing, anchorEntity);
-                    GameScene.spawnSprite((short) 98, 0, target2.x, target2.y + 5, facing, anchorEntity);
-                    GameScene.spawnSprite((short) 59, 0, target2.x, target2.y + 5, facing, anchorEntity);
-                    GameScene.spawnSprite((short) 110, 0, target2.x, target2.y + 5, facing, anchorEntity);
+                    GameScene.createEffect((short) 63, 0, target2.x, target2.y, facing, anchorEntity);
+                    GameScene.createEffect((short) 63, 0, target2.x - 10, target2.y, facing, anchorEntity);
+                    GameScene.createEffect((short) 63, 0, target2.x + 10, target2.y, facing, anchorEntity);
+                    GameScene.createEffect((short) 98, 0, target2.x, target2.y + 5, facing, anchorEntity);
+                    GameScene.createEffect((short) 59, 0, target2.x, target2.y + 5, facing, anchorEntity);
+                    GameScene.createEffect((short) 110, 0, target2.x, target2.y + 5, facing, anchorEntity);
                     GameScene.spawnSprite((short) 108, 5, target2.x, target2.y - target2.heightPx / 2, facing, anchorEntity);
                 }
                 if (tickCount == 235 && !MainCanvas.lowGraphic) {
-                    GameScene.spawnSprite((short) 54, 10, target2.x, target2.y, facing, anchorEntity);
+                    GameScene.createEffect((short) 54, 10, target2.x, target2.y, facing, anchorEntity);
                 }
             }
             applyAction(2, target2);
@@ -8332,9 +8332,9 @@ public final class BossStage extends SteeringAgent {
                 if (!(dual == null || (f = Actor.findActor((int) dual.itemId, dual.kind)) == null)) {
                     // This first sprite is placed on target2 once per found actor, so three listed
                     // actors stack three of them on target2.
-                    GameScene.spawnSprite((short) 63, 0, target2.x, target2.y, facing, anchorEntity);
-                    GameScene.spawnSprite((short) 99, 0, f.x, f.y, facing, anchorEntity);
-                    GameScene.spawnSprite((short) 59, 0, f.x, f.y, facing, anchorEntity);
+                    GameScene.createEffect((short) 63, 0, target2.x, target2.y, facing, anchorEntity);
+                    GameScene.createEffect((short) 99, 0, f.x, f.y, facing, anchorEntity);
+                    GameScene.createEffect((short) 59, 0, f.x, f.y, facing, anchorEntity);
                     applyAction(1, f);
                 }
                 i2++;
@@ -8387,7 +8387,7 @@ public final class BossStage extends SteeringAgent {
             (int)block.itemId, block.kind);
           if(target2 != null) {
             GameScene
-            .playEffect(
+            .createEffect(
               (short)113,
               a,
               target2.x,
@@ -8400,7 +8400,7 @@ public final class BossStage extends SteeringAgent {
         }
       } else if(Trig.randomBelow(2) == 0) {
         GameScene
-        .playEffect(
+        .createEffect(
           (short)113,
           a,
           this.target2.x
@@ -8680,7 +8680,7 @@ public final class BossStage extends SteeringAgent {
 
       a = 62;
       GameScene
-      .playEffect(
+      .createEffectCopy(
         (short)a,
         0,
         this.posX,
@@ -8690,7 +8690,7 @@ public final class BossStage extends SteeringAgent {
         this.facing,
         this.anchorEntity);
       GameScene
-      .playEffect(
+      .createEffectCopy(
         (short)a,
         0,
         this.posX + 10 * this.maxX,
@@ -8700,7 +8700,7 @@ public final class BossStage extends SteeringAgent {
         this.facing,
         this.anchorEntity);
       GameScene
-      .playEffect(
+      .createEffectCopy(
         (short)a,
         0,
         this.posX + 20 * this.maxX,
@@ -8710,7 +8710,7 @@ public final class BossStage extends SteeringAgent {
         this.facing,
         this.anchorEntity);
       GameScene
-      .playEffect(
+      .createEffectCopy(
         (short)a,
         0,
         this.posX + 30 * this.maxX,
@@ -9122,7 +9122,7 @@ public final class BossStage extends SteeringAgent {
       }
 
       GameScene
-      .playEffect(
+      .createEffect(
         (short)121,
         0,
         this.posX,
@@ -9151,7 +9151,7 @@ public final class BossStage extends SteeringAgent {
             // Unlike the other routines, the hit character itself is passed as the last playEffect
             // argument.
             GameScene
-            .playEffect(
+            .createEffect(
               (short)42,
               0,
               target2.x,
@@ -9779,7 +9779,7 @@ public final class BossStage extends SteeringAgent {
 
         if (stepCounter == limit) {
             // Impact is jittered by up to 12px around minY, maxX as they stand.
-            GameScene.spawnEffect((short) 1, 0, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
+            GameScene.createEffect((short) 1, 0, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
         } else if (stepCounter < limit) {
             MovingEntity n = new MovingEntity();
             n.posX = posX;
@@ -9815,7 +9815,7 @@ public final class BossStage extends SteeringAgent {
         }
 
         if (stepCounter == MAX_TIME) {
-            GameScene.spawnEffect((short) 25, 4, minX, minY, facing, anchorEntity);
+            GameScene.createEffect((short) 25, 4, minX, minY, facing, anchorEntity);
         }
 
         if (stepCounter >= MAX_TIME && projectiles.size() == 0) {
@@ -9951,12 +9951,12 @@ public final class BossStage extends SteeringAgent {
         }
 
         if (stepCounter == 22) {
-            GameScene.spawnEffect((short) 133, 0, targetEntity.x, targetEntity.y, facing, anchorEntity);
+            GameScene.createEffect((short) 133, 0, targetEntity.x, targetEntity.y, facing, anchorEntity);
 
             // tickCount 243 selects the stronger form, which adds effect 113 here and can raise
             // the level of the later hits.
             if (tickCount == 243) {
-                GameScene.spawnEffect((short) 113, 2, targetEntity.x, targetEntity.y, facing, anchorEntity);
+                GameScene.createEffect((short) 113, 2, targetEntity.x, targetEntity.y, facing, anchorEntity);
             }
             targetEntity.y += 3;
         }
@@ -9987,7 +9987,7 @@ public final class BossStage extends SteeringAgent {
                     Actor tp;
                     if (ob != null && (tp = Actor.findCharacter((int) ob.itemId, ob.kind)) != null) {
                         applyAction(2, tp);
-                        GameScene.spawnEffect(
+                        GameScene.createEffect(
                                 (short) 134,
                                 level,
                                 tp.x,
@@ -10024,16 +10024,16 @@ public final class BossStage extends SteeringAgent {
                         s.visible = true;
                     } else {
                         if (s.life == 0) {
-                            GameScene.spawnEffect((short) 63, 0, s.posX / 1000, s.posY / 1000, facing, anchorEntity);
+                            GameScene.createEffect((short) 63, 0, s.posX / 1000, s.posY / 1000, facing, anchorEntity);
                         }
                         if (s.life == 1) {
-                            GameScene.spawnEffect((short) 63, 3, s.posX / 1000, s.posY / 1000, facing, anchorEntity);
+                            GameScene.createEffect((short) 63, 3, s.posX / 1000, s.posY / 1000, facing, anchorEntity);
                         }
                     }
                 }
 
                 if (Trig.randomBelow(6) == 0) {
-                    GameScene.spawnEffect((short) 110, s.life, s.posX / 1000, s.posY / 1000, facing, anchorEntity);
+                    GameScene.createEffect((short) 110, s.life, s.posX / 1000, s.posY / 1000, facing, anchorEntity);
                 }
             }
 
@@ -10088,7 +10088,7 @@ public final class BossStage extends SteeringAgent {
             final int ter;
 
             if (a.ticks % 2 == 1 && ((ter = MainCanvas.tileMap.terrainAt(a.posX / 10, a.posY / 10)) == 0 || ter == 2)) {
-                GameScene.spawnEffect((short) 63, 0, a.posX / 10, a.posY / 10, facing, anchorEntity);
+                GameScene.createEffect((short) 63, 0, a.posX / 10, a.posY / 10, facing, anchorEntity);
             }
 
             if (stepCounter % 4 == 2) {
@@ -10103,10 +10103,10 @@ public final class BossStage extends SteeringAgent {
 
             // Each tick of the second phase drops effect 108 at a random height up to 240px above
             // the agent.
-            GameScene.spawnEffect((short) 108, 7, posX, posY - Trig.randomBelow(240), facing, anchorEntity);
+            GameScene.createEffect((short) 108, 7, posX, posY - Trig.randomBelow(240), facing, anchorEntity);
 
             if (Trig.randomBelow(3) == 0) {
-                GameScene.spawnEffect((short) 110, 1, posX, posY, facing, anchorEntity);
+                GameScene.createEffect((short) 110, 1, posX, posY, facing, anchorEntity);
             }
 
             // savedY2 climbs 60 per tick and is clamped at 480.
@@ -10164,7 +10164,7 @@ public final class BossStage extends SteeringAgent {
         // Final blow on target2 five steps before the end.
         if (stepCounter == MAX_TIME - 5) {
             applyAction(2, target2);
-            GameScene.spawnEffect((short) 112, 1, posX, posY, facing, anchorEntity);
+            GameScene.createEffect((short) 112, 1, posX, posY, facing, anchorEntity);
         }
 
         // This routine ends at MAX_TIME without waiting for drops; until then every fourth step
@@ -10174,7 +10174,7 @@ public final class BossStage extends SteeringAgent {
         } else {
             if (stepCounter % 4 == 0) {
                 TileMap.unusedIndexA = 105;
-                GameScene.spawnEffect((short) 59, 0, posX + Trig.randomNonZero(15), posY + 5 + Trig.randomNonZero(5), facing, anchorEntity);
+                GameScene.createEffect((short) 59, 0, posX + Trig.randomNonZero(15), posY + 5 + Trig.randomNonZero(5), facing, anchorEntity);
             }
         }
     }
@@ -10236,7 +10236,7 @@ public final class BossStage extends SteeringAgent {
      */
     private void updateBalls() {
         if (stepCounter == 4) {
-            GameScene.spawnEffectAt((short) 30, 0, posX, posY, 200, facing, anchorEntity);
+            GameScene.createSpawnEffect((short) 30, 0, posX, posY, 200, facing, anchorEntity);
         }
 
         if (stepCounter >= 9 && stepCounter <= MAX_TIME && stepCounter % 3 == 0) {
@@ -10559,7 +10559,7 @@ public final class BossStage extends SteeringAgent {
         // at two plays.
         if (this.stepCounter == 16 && this.burstCount <= 1) {
             ++this.burstCount;
-            GameScene.playEffect((short) 164, 0, this.posX, this.posY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short) 164, 0, this.posX, this.posY, this.facing, this.anchorEntity);
         }
 
         // The four sprites start 80 px left, 40 px above, 40 px below and 80 px right of the
@@ -10692,7 +10692,7 @@ public final class BossStage extends SteeringAgent {
         // not happen.
         if (this.stepCounter == this.turnLimit - 5) {
             this.applyAction(2, this.target2);
-            GameScene.playEffect((short) 112, 0, this.posX, this.posY + 10, this.facing, this.anchorEntity);
+            GameScene.createEffect((short) 112, 0, this.posX, this.posY + 10, this.facing, this.anchorEntity);
         }
 
         if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
@@ -10717,7 +10717,7 @@ public final class BossStage extends SteeringAgent {
             // Every fifth frame, a sprite whose scaled-down position lands on a cell value of 0 or
             // 2 plays effect 63 there.
             if (sprite.ticks % 5 == 0 && ((cell = MainCanvas.tileMap.cellAt(sprite.posX / 10, sprite.posY / 10)) == 0 || cell == 2)) {
-                GameScene.playEffect((short) 63, 0, sprite.posX / 10, sprite.posY / 10, this.facing, this.anchorEntity);
+                GameScene.createEffect((short) 63, 0, sprite.posX / 10, sprite.posY / 10, this.facing, this.anchorEntity);
             }
 
             if (sprite.ticks >= sprite.spriteY) {
@@ -10737,7 +10737,7 @@ public final class BossStage extends SteeringAgent {
             if (this.savedY2 == 0 && this.stepCounter < this.turnLimit) {
                 // The effect height is randomised upward from the actor by up to the range passed
                 // to randomBelow.
-                GameScene.playEffect((short) 108, 6, this.posX, this.posY - Trig.randomBelow(240), this.facing, this.anchorEntity);
+                GameScene.createEffect((short) 108, 6, this.posX, this.posY - Trig.randomBelow(240), this.facing, this.anchorEntity);
                 if (Trig.randomBelow(2) == 0) {
                     MovingEntity sprite = new MovingEntity(this.posX + Trig.randomNonZero(20), this.posY + 5 + Trig.randomNonZero(10));
                     this.projectiles.add(sprite);
@@ -10745,7 +10745,7 @@ public final class BossStage extends SteeringAgent {
 
                 if (this.stepCounter % 4 == 0) {
                     TileMap.unusedIndexA = 105;
-                    GameScene.playEffect((short) 110, 0, this.posX + Trig.randomNonZero(15), this.posY + 5 + Trig.randomNonZero(5), this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 110, 0, this.posX + Trig.randomNonZero(15), this.posY + 5 + Trig.randomNonZero(5), this.facing, this.anchorEntity);
                 }
             }
         }
@@ -10890,7 +10890,7 @@ public final class BossStage extends SteeringAgent {
             // Debris checks its tile every eighth frame, less often than the explosion sprites,
             // which check every fifth.
             if (sprite.ticks % 8 == 0 && ((cell = MainCanvas.tileMap.cellAt(sprite.posX / 10, sprite.posY / 10)) == 0 || cell == 2)) {
-                GameScene.playEffect((short) 63, 0, sprite.posX / 10, sprite.posY / 10, this.facing, this.anchorEntity);
+                GameScene.createEffect((short) 63, 0, sprite.posX / 10, sprite.posY / 10, this.facing, this.anchorEntity);
             }
 
             if (sprite.ticks >= sprite.spriteY) {
@@ -10919,7 +10919,7 @@ public final class BossStage extends SteeringAgent {
         }
 
         if (this.stepCounter == 2) {
-            GameScene.playEffect((short) 26, 1, this.target2.x, this.target2.y, (byte) 0, this.anchorEntity);
+            GameScene.createEffect((short) 26, 1, this.target2.x, this.target2.y, (byte) 0, this.anchorEntity);
         }
 
         if (this.stepCounter == 4) {
@@ -10934,7 +10934,7 @@ public final class BossStage extends SteeringAgent {
         }
 
         if (this.stepCounter == 5) {
-            GameScene.playEffect((short) 26, 1, this.target2.x, this.target2.y, (byte) 2, this.anchorEntity);
+            GameScene.createEffect((short) 26, 1, this.target2.x, this.target2.y, (byte) 2, this.anchorEntity);
         }
 
         if (this.stepCounter >= this.turnLimit) {
@@ -11020,7 +11020,7 @@ public final class BossStage extends SteeringAgent {
                                 // parallel.
                                 for (int j = 0; j < info.pathXs.length; ++j) {
                                     if (info.pathXs[j] == 1058) {
-                                        GameScene.playEffect((short) 20, 0, character.x, character.y - character.height / 2, (byte) character.blinkState, this.anchorEntity);
+                                        GameScene.createEffect((short) 20, 0, character.x, character.y - character.height / 2, (byte) character.blinkState, this.anchorEntity);
                                         commandIndex = j;
                                         break;
                                     }
@@ -11147,7 +11147,7 @@ public final class BossStage extends SteeringAgent {
         limit2 = 10;
         speedTier = 2;
         this.nodeNorth = new Sprite(111, 40, 30, 40, 30);
-        GameScene.spawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2 - 3, 300, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2 - 3, 300, facing, anchorEntity);
     }
 
     private void strikeDouble() {
@@ -11159,8 +11159,8 @@ public final class BossStage extends SteeringAgent {
         limit2 = 10;
         speedTier = 2;
         this.nodeNorth = new Sprite(418, 6);
-        GameScene.spawnEffect((short)53, 0, posX, targetEntity.y - targetEntity.height / 2 - 3, 300, facing, anchorEntity);
-        GameScene.spawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2 - 3, 300, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)53, 0, posX, targetEntity.y - targetEntity.height / 2 - 3, 300, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2 - 3, 300, facing, anchorEntity);
     }
 
     private void initWalk2() {
@@ -11250,7 +11250,7 @@ public final class BossStage extends SteeringAgent {
         }
         // Same push as strikeLow but 20 units, with the effect spawned at exact mid-height and no
         // extra 3-unit lift.
-        GameScene.spawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 300, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 300, facing, anchorEntity);
     }
 
     private void initGuard() {
@@ -11278,7 +11278,7 @@ public final class BossStage extends SteeringAgent {
         } else {
             posX += 20;
         }
-        GameScene.spawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 600, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 600, facing, anchorEntity);
     }
 
     /**
@@ -11315,7 +11315,7 @@ public final class BossStage extends SteeringAgent {
             // Only tick 206 stores the flight direction as a frame index in param3.
             param3 = angleToFrame(Trig.atan2Degrees(dx, dy));
         }
-        GameScene.spawnEffect((short)3, 0, posX, posY, facing, anchorEntity);
+        GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
         // Remember the computed flight length before enforcing the minimum.
         flightSteps = this.turnLimit;
         // maxSteps is raised to at least 5 only after flightSteps has been copied, so flightSteps
@@ -11338,7 +11338,7 @@ public final class BossStage extends SteeringAgent {
         }
         final MovingEntity particle;
         (particle = fillScaleInfo(x - posX, targetY - posY, new MovingEntity())).frameIndex = 1;
-        GameScene.spawnEffect((short)1, 0, posX, posY, facing, anchorEntity);
+        GameScene.createEffect((short)1, 0, posX, posY, facing, anchorEntity);
         pool.add(particle);
     }
 
@@ -11380,7 +11380,7 @@ public final class BossStage extends SteeringAgent {
         } else {
             n = -15;
         }
-        GameScene.spawnEffect((short)30, 0, posX + n, targetEntity.y - targetEntity.height / 2, 500, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX + n, targetEntity.y - targetEntity.height / 2, 500, facing, anchorEntity);
     }
 
     private void initPounce() {
@@ -11408,10 +11408,10 @@ public final class BossStage extends SteeringAgent {
         // 300).
         if (tickCount == 139) {
             this.nodeWest = new Sprite(27, 24, 24);
-            GameScene.spawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 500, facing, anchorEntity);
+            GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 500, facing, anchorEntity);
         } else {
             this.nodeWest = new Sprite(13, 24, 24);
-            GameScene.spawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 300, facing, anchorEntity);
+            GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 300, facing, anchorEntity);
         }
     }
 
@@ -11436,7 +11436,7 @@ public final class BossStage extends SteeringAgent {
             posX += 30;
         }
         this.nodeWest = new Sprite(27, 24, 24);
-        GameScene.spawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 500, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 500, facing, anchorEntity);
         this.image = new Sprite[] { new Sprite(25, 80, 40, 60, 30), new Sprite(24, 15, 60), new Sprite(81, 24, 24) };
     }
 
@@ -11487,7 +11487,7 @@ public final class BossStage extends SteeringAgent {
         }
         // (height / 3) << 1 places the effect at two thirds of the target height; for example,
         // height 60 gives 40.
-        GameScene.spawnEffect((short)30, 0, posX, targetEntity.y - (targetEntity.height / 3 << 1), n, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - (targetEntity.height / 3 << 1), n, facing, anchorEntity);
     }
 
     private void fireRing() {
@@ -11525,7 +11525,7 @@ public final class BossStage extends SteeringAgent {
         this.savedX2 = posX + 30 * maxX;
         final int n = this.savedX2 - posX;
         pool.add(fillParticle(n, 0, new MovingEntity(), posX, posY, x, targetY));
-        GameScene.spawnEffect((short)30, 0, posX + 15 * maxX, targetEntity.y - (targetEntity.height / 3 << 1), 200, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX + 15 * maxX, targetEntity.y - (targetEntity.height / 3 << 1), 200, facing, anchorEntity);
     }
 
     private void initWait() {
@@ -11716,7 +11716,7 @@ public final class BossStage extends SteeringAgent {
             // These ticks also spawn a strong effect (parameter 1000) and extend the dodge to 26
             // steps.
             if (tickCount == 56 || tickCount == 191 || tickCount == 223 || tickCount == 313) {
-                GameScene.spawnEffect((short)30, 0, posX, targetEntity.y - (targetEntity.height / 3 << 1), 1000, facing, anchorEntity);
+                GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - (targetEntity.height / 3 << 1), 1000, facing, anchorEntity);
                 this.turnLimit = 26;
             }
         }
@@ -11754,7 +11754,7 @@ public final class BossStage extends SteeringAgent {
         } else {
             n -= 45;
         }
-        GameScene.spawnEffect((short)30, 0, n, posY - 30, 300, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, n, posY - 30, 300, facing, anchorEntity);
     }
 
     private void initSlash() {
@@ -11811,7 +11811,7 @@ public final class BossStage extends SteeringAgent {
         this.nodeNorth = new Sprite(20, 10, 10);
         fillScaleInfo(x - posX, targetY - posY, null);
         // Spawns effect 3 from the pushed point, as fireBolt does.
-        GameScene.spawnEffect((short)3, 0, posX, posY, facing, anchorEntity);
+        GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
     }
 
     private void initDefend() {
@@ -11840,7 +11840,7 @@ public final class BossStage extends SteeringAgent {
         this.turnLimit = 44;
         limit2 = 12;
         this.nodeNorth = new Sprite(8, 40, 47, 40, 47);
-        GameScene.spawnEffect((short)30, 0, posX, posY, 300, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX, posY, 300, facing, anchorEntity);
     }
 
     private void initStand() {
@@ -11923,7 +11923,7 @@ public final class BossStage extends SteeringAgent {
         {
             offset = 15;
         }
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX + offset, posY, 300, facing, anchorEntity);
         nodeNorth = new Sprite(4, 20, 20);
         nodeEast = new Sprite(8, 40, 47, 40, 47);
@@ -12094,7 +12094,7 @@ public final class BossStage extends SteeringAgent {
         {
             offset = -20;
         }
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX + offset, posY, 300, facing, anchorEntity);
         turnLimit = 8;
     }
@@ -12243,7 +12243,7 @@ public final class BossStage extends SteeringAgent {
             savedX2 = 30;
         }
         posY -= 5;
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX, posY, 300, facing, anchorEntity);
     }
 
@@ -12260,7 +12260,7 @@ public final class BossStage extends SteeringAgent {
         }
         posX += offset;
         // The shot uses the already shifted x and y. Punch performs the same shift without a shot.
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX, posY, 300, facing, anchorEntity);
     }
 
@@ -12315,7 +12315,7 @@ public final class BossStage extends SteeringAgent {
         // shift, which is applied afterwards.
         if (tickCount == 113)
         {
-            GameScene.spawnProjectile((short)30, 0, 
+            GameScene.createSpawnEffect((short)30, 0, 
                                        posX, posY, 600, facing, anchorEntity);
         }
         else
@@ -12344,7 +12344,7 @@ public final class BossStage extends SteeringAgent {
             offsets[1][0] = 28;
             offset = -25;
         }
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX + offset, posY, 300, facing, anchorEntity);
     }
 
@@ -12474,7 +12474,7 @@ public final class BossStage extends SteeringAgent {
         }
         // The shot lands on the side opposite the step. Example with facing 0 and x = 100: offset
         // is -15, the shot spawns at 115, and x becomes 85.
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX - offset, posY, 300, facing, anchorEntity);
         posX += offset;
     }
@@ -12521,7 +12521,7 @@ public final class BossStage extends SteeringAgent {
                 offsets[i][0] = -offsets[i][0];
             }
         }
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX + offsets[2][0], posY + offsets[2][1], 
                                    350, facing, anchorEntity);
         turnLimit = 20;
@@ -12596,7 +12596,7 @@ public final class BossStage extends SteeringAgent {
             savedX2 = 25;
         }
         velX = (minX - (posX + savedX2)) / 5;
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX, posY, 300, facing, anchorEntity);
     }
 
@@ -12665,7 +12665,7 @@ public final class BossStage extends SteeringAgent {
         nodeSouth = new Sprite(166, 50, 60);
         turnLimit = 36;
         scaleDivisor = 12;
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX, posY, 500, facing, anchorEntity);
         int offset = -15;
         // savedX2 is taken from x before the shift: x + 15, or x - 63 when facing is 2. savedY2
@@ -12685,7 +12685,7 @@ public final class BossStage extends SteeringAgent {
     {
         nodeNorth = new Sprite(165, 27, 50);
         turnLimit = 30;
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX, posY, 400, facing, anchorEntity);
         int offset = -15;
         if (facing == 2)
@@ -12720,7 +12720,7 @@ public final class BossStage extends SteeringAgent {
         turnLimit = 34;
         // The shot spawns 25 units along active's sign and 5 above y, before the tick-dependent
         // images are chosen.
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX + maxX * 25, posY - 5, 400, 
                                    facing, anchorEntity);
         nodeNorth = new Sprite(185, 55, 25);
@@ -12786,7 +12786,7 @@ public final class BossStage extends SteeringAgent {
         // this with 16 steps instead of 25.
         MovingEntity p = fillScaleInfo(minX - posX, minY - posY, new MovingEntity());
         p.spriteY = 1;
-        GameScene.spawnShot((short)1, 0, posX, posY, facing, 
+        GameScene.createEffect((short)1, 0, posX, posY, facing, 
                              anchorEntity);
         projectiles.add(p);
         savedX = targetEntity.x;
@@ -12810,7 +12810,7 @@ public final class BossStage extends SteeringAgent {
         }
         MovingEntity p = fillScaleInfo(minX - posX, minY - posY, new MovingEntity());
         p.spriteY = 1;
-        GameScene.spawnShot((short)1, 0, posX, posY, facing, 
+        GameScene.createEffect((short)1, 0, posX, posY, facing, 
                              anchorEntity);
         projectiles.add(p);
         savedX = targetEntity.x;
@@ -12823,7 +12823,7 @@ public final class BossStage extends SteeringAgent {
         posY = targetEntity.y;
         nodeNorth = new Sprite(183, 20, 54);
         turnLimit = 44;
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX, posY - targetEntity.height / 2, 300, facing, 
                                    anchorEntity);
     }
@@ -12844,7 +12844,7 @@ public final class BossStage extends SteeringAgent {
             nodeNorth = new Sprite(265, 20, 54);
         }
         turnLimit = 50;
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX, posY, 300, facing, anchorEntity);
     }
 
@@ -12915,7 +12915,7 @@ public final class BossStage extends SteeringAgent {
             }
         }
         turnLimit = 30;
-        GameScene.spawnProjectile((short)30, 0, 
+        GameScene.createSpawnEffect((short)30, 0, 
                                    posX, posY, 250, facing, anchorEntity);
         // maxX is copied from target2 after the shot is spawned.
         minY = target2.y;
@@ -12947,7 +12947,7 @@ private void setupFramesByLevel()
         // Snaps to the target's ground line so the opening effect below appears half a body height
         // above it.
         posY = targetEntity.y;
-        GameScene.spawnEffect((short)30, 0, posX, posY - targetEntity.height / 2, 1200, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX, posY - targetEntity.height / 2, 1200, facing, anchorEntity);
     }
 
     private void alignToTargetPosition()
@@ -12966,7 +12966,7 @@ private void setupFramesByLevel()
             // Places effect 166 on an oval twice as wide as it is tall, with the results of cos
             // and sin divided by 1024. For example, if radius is 20 and cos returns 1024, the
             // effect sits 40 to the right of x.
-            GameScene.spawnEffect((short)166, 0, (radius * 2 * Trig.cos(angles[i])) / 1024 + posX, (Trig.sin(angles[i]) * radius) / 1024 + posY, facing, anchorEntity);
+            GameScene.createEffect((short)166, 0, (radius * 2 * Trig.cos(angles[i])) / 1024 + posX, (Trig.sin(angles[i]) * radius) / 1024 + posY, facing, anchorEntity);
         }
 
     }
@@ -12977,7 +12977,7 @@ private void setupFramesByLevel()
         nodeSouth = new Sprite(40, 63, 20);
         nodeWest = new Sprite(41, 40, 40);
         posY = targetEntity.y;
-        GameScene.spawnEffect((short)30, 0, posX, posY - targetEntity.height / 2, 1200, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX, posY - targetEntity.height / 2, 1200, facing, anchorEntity);
         // The 41 entries become waypoints. Indices 4 to 7 and 38 to 40 are never set and stay 0 by
         // array default. The values run -1 ×4, 0 ×4, 1 ×4, 2 ×4, 3 ×15, 2 ×4, 1 ×3, 0 ×3.
         int ai[] = new int[41];
@@ -13039,7 +13039,7 @@ private void setupFramesByLevel()
         turnLimit = 30;
         scaleDivisor = 10;
         posY = targetEntity.y;
-        GameScene.spawnEffect((short)30, 0, posX, posY - targetEntity.height / 2, 1200, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX, posY - targetEntity.height / 2, 1200, facing, anchorEntity);
     }
 
     private void setupStrikeFrames()
@@ -13078,7 +13078,7 @@ private void setupFramesByLevel()
         nodeEast = new Sprite(63, 71, 60, 51, 43);
         nodeSouth = new Sprite(86, 32, 79);
         nodeWest = new Sprite(61, 24, 30);
-        GameScene.spawnEffect((short)30, 0, posX, posY, 100, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX, posY, 100, facing, anchorEntity);
         turnLimit = 20;
         scaleDivisor = 26;
     }
@@ -13087,7 +13087,7 @@ private void setupFramesByLevel()
     {
         nodeNorth = new Sprite(86, 32, 79);
         nodeEast = new Sprite(87, 35, 35, 28, 28);
-        GameScene.spawnEffect((short)30, 0, posX, posY, 100, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX, posY, 100, facing, anchorEntity);
         // unusedLimit is 5, or 6 when facing is 2.
         spanX = 5;
         if(facing == 2)
@@ -13121,7 +13121,7 @@ private void setupFramesByLevel()
     private void setupRingFrames()
     {
         nodeNorth = new Sprite(211, 35, 22);
-        GameScene.spawnEffect((short)30, 0, posX, posY, 300, facing, anchorEntity);
+        GameScene.createSpawnEffect((short)30, 0, posX, posY, 300, facing, anchorEntity);
         turnLimit = 20;
         scaleDivisor = 16;
     }
@@ -13370,7 +13370,7 @@ private void setupFramesByLevel()
             {
                 i = -15;
             }
-            GameScene.spawnEffect((short)30, 0, posX + i, posY - targetEntity.height / 2, 300, facing, anchorEntity);
+            GameScene.createSpawnEffect((short)30, 0, posX + i, posY - targetEntity.height / 2, 300, facing, anchorEntity);
         }
         if(stepCounter == 8)
         {
@@ -13392,7 +13392,7 @@ private void setupFramesByLevel()
                     }
                     if(!isActorGone(2))
                     {
-                        GameScene.spawnEffect((short)37, k, posX + j, posY - targetEntity.height / 2, target2.id, target2.kind, facing, anchorEntity);
+                        GameScene.addShotEffect((short)37, k, posX + j, posY - targetEntity.height / 2, target2.id, target2.kind, facing, anchorEntity);
                     }
                 }
             }
@@ -13424,8 +13424,8 @@ private void setupFramesByLevel()
             }
             // The effect sits 20 pixels behind the facing direction: -20 when facing is not 0, +20
             // when it is 0.
-            GameScene.spawnEffect((short)86, 0, posX + (facing != 0 ? -20 : 20), posY, facing, anchorEntity);
-            GameScene.spawnEffect((short)9, 0, minX, minY + 25, facing, anchorEntity);
+            GameScene.createEffect((short)86, 0, posX + (facing != 0 ? -20 : 20), posY, facing, anchorEntity);
+            GameScene.createEffect((short)9, 0, minX, minY + 25, facing, anchorEntity);
             onStart();
         }
     }
@@ -13514,9 +13514,9 @@ private void setupFramesByLevel()
             }
             if(!isActorGone(2))
             {
-                GameScene.spawnEffect((short)9, 0, target2.x, target2.y + 25, facing, anchorEntity);
+                GameScene.createEffect((short)9, 0, target2.x, target2.y + 25, facing, anchorEntity);
             }
-            GameScene.spawnEffect((short)86, 0, posX + (facing != 0 ? 10 : -10), posY - 25, facing, anchorEntity);
+            GameScene.createEffect((short)86, 0, posX + (facing != 0 ? 10 : -10), posY - 25, facing, anchorEntity);
             onStart();
         }
     }
@@ -13557,8 +13557,8 @@ private void setupFramesByLevel()
             MovingEntity c;
             (c = fillScaleInfo(j, k, new MovingEntity())).angle = frameForAngle(l);
             projectiles.add(c);
-            GameScene.spawnEffect((short)3, 0, posX, posY, facing, anchorEntity);
-            GameScene.spawnEffect((short)93, 2, posX, posY, facing, anchorEntity);
+            GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
+            GameScene.createEffect((short)93, 2, posX, posY, facing, anchorEntity);
         }
         if(stepCounter >= turnLimit)
         {
@@ -13602,7 +13602,7 @@ private void setupFramesByLevel()
                     posX = targetEntity.x + 22;
                 }
             }
-            GameScene.spawnEffect((short)3, 0, posX, posY, facing, anchorEntity);
+            GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
             updateFlags();
             if(!isActorGone(1))
             {
@@ -13645,7 +13645,7 @@ private void setupFramesByLevel()
         {
             if(!isActorGone(2))
             {
-                GameScene.spawnEffect((short)108, 1, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short)108, 1, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
             }
         }
         for(int i = 0; i < projectiles.size(); i++)
@@ -13662,7 +13662,7 @@ private void setupFramesByLevel()
         // Bursts fire on steps 6, 9, 12, 15 and 18.
         if(stepCounter > 4 && stepCounter % 3 == 0 && stepCounter <= 19)
         {
-            GameScene.spawnEffect((short)3, 0, posX, posY, facing, anchorEntity);
+            GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
             int j = Trig.randomInRange(6, 9);
             for(int k = 0; k < j; k++)
             {
@@ -13696,19 +13696,19 @@ private void setupFramesByLevel()
     {
         if(stepCounter == 3)
         {
-            GameScene.spawnEffect((short)3, 0, posX, posY, facing, anchorEntity);
+            GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
         }
         // Two steps before the end and again at the end, effects 1 and 93 play at points jittered
         // separately around the aim point.
         if(stepCounter == turnLimit - 2)
         {
-            GameScene.spawnEffect((short)1, 0, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
-            GameScene.spawnEffect((short)93, 1, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
+            GameScene.createEffect((short)1, 0, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
+            GameScene.createEffect((short)93, 1, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
         }
         if(stepCounter >= turnLimit)
         {
-            GameScene.spawnEffect((short)1, 0, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
-            GameScene.spawnEffect((short)93, 1, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
+            GameScene.createEffect((short)1, 0, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
+            GameScene.createEffect((short)93, 1, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
             onStart();
         }
     }
@@ -13717,23 +13717,23 @@ private void setupFramesByLevel()
     {
         if(stepCounter == 1)
         {
-            GameScene.spawnEffect((short)5, 0, posX, posY, facing, anchorEntity);
+            GameScene.createEffect((short)5, 0, posX, posY, facing, anchorEntity);
         }
         if(stepCounter >= turnLimit)
         {
-            GameScene.spawnEffect((short)1, 0, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
+            GameScene.createEffect((short)1, 0, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
             // tickCount 64 adds effect 12; tickCount 66 also calls hitTarget on target2 before its
             // effect. Any other value plays only effects 1 and 93.
             if(tickCount == 64)
             {
-                GameScene.spawnEffect((short)12, 1, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
+                GameScene.createEffect((short)12, 1, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
             } else
             if(tickCount == 66)
             {
                 hitTarget(1, target2);
-                GameScene.spawnEffect((short)4, 2, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
+                GameScene.createEffect((short)4, 2, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
             }
-            GameScene.spawnEffect((short)93, 2, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
+            GameScene.createEffect((short)93, 2, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
             onStart();
         }
     }
@@ -13756,21 +13756,21 @@ private void setupFramesByLevel()
                     int j = 0;
                     if(tickCount == 9)
                     {
-                        GameScene.spawnEffect((short)3, 0, minX, minY, facing, anchorEntity);
+                        GameScene.createEffect((short)3, 0, minX, minY, facing, anchorEntity);
                     } else
                     if(tickCount == 53)
                     {
-                        GameScene.spawnEffect((short)38, 1, minX, minY, facing, anchorEntity);
+                        GameScene.createEffect((short)38, 1, minX, minY, facing, anchorEntity);
                         j = 1;
                     } else
                     if(tickCount == 163)
                     {
                         setTimedRandomValue(5, 5, 10, true);
-                        GameScene.spawnEffect((short)42, 0, minX, minY, facing, anchorEntity);
+                        GameScene.createEffect((short)42, 0, minX, minY, facing, anchorEntity);
                         j = 1;
                     }
-                    GameScene.spawnEffect((short)6, j, minX, minY, facing, anchorEntity);
-                    GameScene.spawnEffect((short)93, 1, minX, minY, facing, anchorEntity);
+                    GameScene.createEffect((short)6, j, minX, minY, facing, anchorEntity);
+                    GameScene.createEffect((short)93, 1, minX, minY, facing, anchorEntity);
                     projectiles.remove(c);
                     i--;
                 }
@@ -13871,7 +13871,7 @@ private void setupFramesByLevel()
                   }
 
                   if (this.tickCount == 312) {
-                     GameScene.playEffect((short)139, 1, this.target2.x, this.target2.y, this.facing, this.anchorEntity);
+                     GameScene.createEffect((short)139, 1, this.target2.x, this.target2.y, this.facing, this.anchorEntity);
                   }
                }
 
@@ -13920,8 +13920,8 @@ private void setupFramesByLevel()
 
       if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
          if (!this.isActorGone(2)) {
-            GameScene.playEffect((short)8, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
-            GameScene.playEffect((short)93, 1, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)8, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)93, 1, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
          }
 
          this.onStart();
@@ -13961,8 +13961,8 @@ private void setupFramesByLevel()
 
       if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
          if (!this.isActorGone(2)) {
-            GameScene.playEffect((short)41, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
-            GameScene.playEffect((short)8, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)41, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)8, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
          }
 
          this.onStart();
@@ -14021,9 +14021,9 @@ private void setupFramesByLevel()
             // Finishing effects and the timed random value apply only if target2 is still present.
             // onStart runs either way.
             this.setTimedRandomValue(5, 5, 10, true);
-            GameScene.playEffect((short)41, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
-            GameScene.playEffect((short)8, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
-            GameScene.playEffect((short)108, 8, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)41, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)8, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)108, 8, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
          }
 
          this.onStart();
@@ -14282,7 +14282,7 @@ private void setupFramesByLevel()
     */
    private void updateDebrisFall() {
       if (this.stepCounter == 5) {
-         GameScene.playEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
       }
 
       for (int i = 0; i < this.projectiles.size(); ++i) {
@@ -14368,7 +14368,7 @@ private void setupFramesByLevel()
 
       if (this.stepCounter == 6) {
          this.targetEntity.dead = true;
-         GameScene.playEffect((short)80, 0, this.targetEntity.x, this.posY, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)80, 0, this.targetEntity.x, this.posY, this.facing, this.anchorEntity);
       }
 
       if (this.stepCounter == 20) {
@@ -14376,12 +14376,12 @@ private void setupFramesByLevel()
          // Direction is flipped before facing is copied so that the target takes the new facing.
          this.toggleDirection();
          this.targetEntity.facing = this.facing;
-         GameScene.playEffect((short)80, 0, this.targetEntity.x, this.posY, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)80, 0, this.targetEntity.x, this.posY, this.facing, this.anchorEntity);
          this.targetEntity.dead = false;
       }
 
       if (this.stepCounter == 23) {
-         GameScene.playEffect((short)123, 2, this.target2.x, this.posY, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)123, 2, this.target2.x, this.posY, this.facing, this.anchorEntity);
       }
 
       if (this.stepCounter >= this.turnLimit) {
@@ -14438,7 +14438,7 @@ private void setupFramesByLevel()
       if (this.stepCounter >= 4 && this.stepCounter <= 25 && (this.stepCounter - 4) % 4 == 0) {
          wp = (MovingEntity)this.projectiles.get((this.stepCounter - 4) / 4);
          this.targetEntity.dead = true;
-         GameScene.playEffect((short)80, 0, wp.posX, wp.posY, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)80, 0, wp.posX, wp.posY, this.facing, this.anchorEntity);
       }
 
       // The target reappears at the same x as the last waypoint.
@@ -14447,11 +14447,11 @@ private void setupFramesByLevel()
          this.toggleDirection();
          this.targetEntity.facing = this.facing;
          this.targetEntity.dead = false;
-         GameScene.playEffect((short)80, 0, this.targetEntity.x, this.posY, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)80, 0, this.targetEntity.x, this.posY, this.facing, this.anchorEntity);
       }
 
       if (this.stepCounter == 23) {
-         GameScene.playEffect((short)123, 2, this.target2.x, this.posY, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)123, 2, this.target2.x, this.posY, this.facing, this.anchorEntity);
       }
 
       if (this.stepCounter >= this.turnLimit) {
@@ -14471,14 +14471,14 @@ private void setupFramesByLevel()
          }
 
          if (!this.isActorGone(2)) {
-            GameScene.playEffect((short)1, 0, this.target2.x + Trig.randomNonZero(15), this.target2.y - Trig.randomInRange(0, this.target2.height / 4 * 3), this.facing, this.anchorEntity);
-            GameScene.playEffect((short)93, 2, this.target2.x + Trig.randomNonZero(15), this.target2.y - Trig.randomInRange(0, this.target2.height / 4 * 3), this.facing, this.anchorEntity);
+            GameScene.createEffect((short)1, 0, this.target2.x + Trig.randomNonZero(15), this.target2.y - Trig.randomInRange(0, this.target2.height / 4 * 3), this.facing, this.anchorEntity);
+            GameScene.createEffect((short)93, 2, this.target2.x + Trig.randomNonZero(15), this.target2.y - Trig.randomInRange(0, this.target2.height / 4 * 3), this.facing, this.anchorEntity);
          }
 
          if (this.tickCount == 44) {
             this.applyAction(1, this.target2);
             if (!this.isActorGone(2)) {
-               GameScene.playEffect((short)1, 0, this.target2.x + Trig.randomNonZero(15), this.target2.y - Trig.randomInRange(0, this.target2.height / 4 * 3), this.facing, this.anchorEntity);
+               GameScene.createEffect((short)1, 0, this.target2.x + Trig.randomNonZero(15), this.target2.y - Trig.randomInRange(0, this.target2.height / 4 * 3), this.facing, this.anchorEntity);
             }
 
             int colX = 25;
@@ -14507,7 +14507,7 @@ private void setupFramesByLevel()
     */
    private void updateSwipeAttack() {
       if ((this.stepCounter == 4 || this.stepCounter == 10) && !this.isActorGone(1)) {
-         GameScene.playEffect((short)30, 0, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, 200, this.facing, this.anchorEntity);
+         GameScene.createSpawnEffect((short)30, 0, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, 200, this.facing, this.anchorEntity);
       }
 
       // jumpOffset climbs 14 per step to 56 at step 4, holds through step 13, then drops: step 14
@@ -14571,7 +14571,7 @@ private void setupFramesByLevel()
     */
    private void updateDashAttack() {
       if (this.stepCounter == 1 && !this.isActorGone(1)) {
-         GameScene.playEffect((short)30, 0, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, 300, this.facing, this.anchorEntity);
+         GameScene.createSpawnEffect((short)30, 0, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, 300, this.facing, this.anchorEntity);
       }
 
       if (this.stepCounter == 11) {
@@ -14581,8 +14581,8 @@ private void setupFramesByLevel()
          }
 
          if (!this.isActorGone(1)) {
-            GameScene.playEffect((short)16, 0, this.posX, this.targetEntity.y - this.targetEntity.height / 2 - 10, this.facing, this.anchorEntity);
-            GameScene.playEffect((short)16, 1, this.posX + colX, this.targetEntity.y - this.targetEntity.height / 2 - 10, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)16, 0, this.posX, this.targetEntity.y - this.targetEntity.height / 2 - 10, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)16, 1, this.posX + colX, this.targetEntity.y - this.targetEntity.height / 2 - 10, this.facing, this.anchorEntity);
          }
       }
 
@@ -14614,7 +14614,7 @@ private void setupFramesByLevel()
      */
     private void playPhaseOne() {
         if (activeStep == 7 && !isActorGone(1)) {
-            GameScene.spawnTimedEffect((short) 30, 0, targetEntity.x, (targetEntity.y - targetEntity.height), 250, facing, anchorEntity);
+            GameScene.createSpawnEffect((short) 30, 0, targetEntity.x, (targetEntity.y - targetEntity.height), 250, facing, anchorEntity);
         }
 
         if ((activeStep == 4 || activeStep == 16) && !isActorGone(1)) {
@@ -14623,8 +14623,8 @@ private void setupFramesByLevel()
             int muzzleOffset = 20;
             if (facing == 0) muzzleOffset = -muzzleOffset;
             if (!isActorGone(1)) {
-                GameScene.spawnEffect((short) 16, 0, posX, targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
-                GameScene.spawnEffect((short) 16, 1, posX + muzzleOffset, targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
+                GameScene.createEffect((short) 16, 0, posX, targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
+                GameScene.createEffect((short) 16, 1, posX + muzzleOffset, targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
             }
         }
 
@@ -14636,7 +14636,7 @@ private void setupFramesByLevel()
                 if (targetEntity.x < target2.x) hitSide = 2;
                 int missileOffset = 18;
                 if (facing == 0) missileOffset = -missileOffset;
-                GameScene.spawnOwnedEffect((short) 27, 1,
+                GameScene.addShotEffect((short) 27, 1,
                         targetEntity.x + missileOffset, targetEntity.y - targetEntity.y - targetEntity.height / 2,
                         target2.id, target2.kind, (byte) hitSide, anchorEntity);
             }
@@ -14646,7 +14646,7 @@ private void setupFramesByLevel()
         if (activeStep >= timeOut && projectiles.size() == 0) {
             // The closing effect uses minY as the x argument and maxX as the y argument, matching
             // how updateEffectsA aims at the same pair.
-            GameScene.spawnEffect((short) 1, 0, minX, minY, facing, anchorEntity);
+            GameScene.createEffect((short) 1, 0, minX, minY, facing, anchorEntity);
             onStart();
         }
     }
@@ -14663,13 +14663,13 @@ private void setupFramesByLevel()
 
             applyAction(0, target2);
             if (!isActorGone(2)) {
-                GameScene.spawnEffect((short) 10, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
-                GameScene.spawnEffect((short) 93, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short) 10, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short) 93, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
             }
             if (!isActorGone(1)) {
                 // −10 + 5 puts this 5 above target's middle; the step 10 muzzle below sits 5 below
                 // it and 30 out instead of 20, with variant 2.
-                GameScene.spawnEffect((short) 16, 1, posX + signalX, targetEntity.y - targetEntity.height / 2 - 10 + 5, facing, anchorEntity);
+                GameScene.createEffect((short) 16, 1, posX + signalX, targetEntity.y - targetEntity.height / 2 - 10 + 5, facing, anchorEntity);
             }
         }
 
@@ -14679,11 +14679,11 @@ private void setupFramesByLevel()
 
             applyAction(0, target2);
             if (!isActorGone(2)) {
-                GameScene.spawnEffect((short) 10, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
-                GameScene.spawnEffect((short) 93, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short) 10, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short) 93, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
             }
             if (!isActorGone(1)) {
-                GameScene.spawnEffect((short) 16, 2, posX + signalX, targetEntity.y - targetEntity.height / 2 + 5, facing, anchorEntity);
+                GameScene.createEffect((short) 16, 2, posX + signalX, targetEntity.y - targetEntity.height / 2 + 5, facing, anchorEntity);
             }
         }
 
@@ -14693,11 +14693,11 @@ private void setupFramesByLevel()
 
             applyAction(1, target2);
             if (!isActorGone(2)) {
-                GameScene.spawnEffect((short) 19, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
-                GameScene.spawnEffect((short) 93, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short) 19, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short) 93, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
             }
             if (!isActorGone(1)) {
-                GameScene.spawnEffect((short) 16, 1, posX + signalX, targetEntity.y - targetEntity.height / 2 - 10 + 5, facing, anchorEntity);
+                GameScene.createEffect((short) 16, 1, posX + signalX, targetEntity.y - targetEntity.height / 2 - 10 + 5, facing, anchorEntity);
             }
         }
 
@@ -14740,13 +14740,13 @@ private void setupFramesByLevel()
             // Hit effects are scattered around target2: horizontal jitter from randomNonZero(15)
             // and a rise of up to three quarters of its height, computed as height / 4 * 3 in
             // integer math.
-            GameScene.spawnEffect((short) 1, 0,
+            GameScene.createEffect((short) 1, 0,
                     target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, (target2.height / 4 * 3)),
                     facing, anchorEntity);
-            GameScene.spawnEffect((short) 93, 0,
+            GameScene.createEffect((short) 93, 0,
                     target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, (target2.height / 4 * 3)),
                     facing, anchorEntity);
-            GameScene.spawnEffect((short) 0, 0,
+            GameScene.createEffect((short) 0, 0,
                     targetEntity.x + attackOffset, targetEntity.y - targetEntity.height / 2 + 2,
                     facing, anchorEntity);
         }
@@ -14805,10 +14805,10 @@ private void setupFramesByLevel()
             int burstOffset = 20;
             if (facing == 0) burstOffset = -burstOffset;
 
-            GameScene.spawnEffect((short) 8, 0,
+            GameScene.createEffect((short) 8, 0,
                     target2.x, target2.y - targetEntity.height / 2,
                     facing, anchorEntity);
-            GameScene.spawnEffect((short) 0, 0,
+            GameScene.createEffect((short) 0, 0,
                     targetEntity.x + burstOffset, targetEntity.y - targetEntity.height / 2 + 2,
                     facing, anchorEntity);
         }
@@ -14969,10 +14969,10 @@ private void setupFramesByLevel()
                 MovementData itemInfo = (MovementData) owner.get(i);
                 Actor enemy;
                 if (itemInfo != null && (enemy = Actor.findCharacter((int) itemInfo.itemId, itemInfo.kind)) != null) {
-                    GameScene.spawnEffect((short) 42, 0, enemy.x, enemy.y - enemy.height / 2, facing, enemy);
-                    GameScene.spawnEffect((short) 41, 0, enemy.x, enemy.y - enemy.height / 2, facing, enemy);
-                    GameScene.spawnEffect((short) 8, 0, enemy.x, enemy.y - enemy.height / 2, facing, enemy);
-                    GameScene.spawnEffect((short) 108, 8, enemy.x, enemy.y - enemy.height / 2, facing, enemy);
+                    GameScene.createEffect((short) 42, 0, enemy.x, enemy.y - enemy.height / 2, facing, enemy);
+                    GameScene.createEffect((short) 41, 0, enemy.x, enemy.y - enemy.height / 2, facing, enemy);
+                    GameScene.createEffect((short) 8, 0, enemy.x, enemy.y - enemy.height / 2, facing, enemy);
+                    GameScene.createEffect((short) 108, 8, enemy.x, enemy.y - enemy.height / 2, facing, enemy);
                 }
             }
             onStart();
@@ -14996,16 +14996,16 @@ private void setupFramesByLevel()
                 applyAction(0, target2);
                 // The rise is random up to height / 4 * 3 with integer division: height 50 gives
                 // 12 * 3 = 36, not 37.
-                GameScene.spawnEffect((short) 3, 0, target2.x + Trig.randomNonZero(15),
+                GameScene.createEffect((short) 3, 0, target2.x + Trig.randomNonZero(15),
                         target2.y - Trig.randomInRange(0, (target2.height / 4 * 3)), facing, anchorEntity);
             } else if (tickCount == 51) {
                 applyAction(1, target2);
-                GameScene.spawnEffect((short) 1, 0, target2.x + Trig.randomNonZero(15),
+                GameScene.createEffect((short) 1, 0, target2.x + Trig.randomNonZero(15),
                         target2.y - Trig.randomInRange(0, (target2.height / 4 * 3)), facing, anchorEntity);
             }
             // Every strike gets this effect; for tickCount values other than 16 and 51 it is the
             // only one and no movement mode is set.
-            GameScene.spawnEffect((short) 93, 1, target2.x + Trig.randomNonZero(15),
+            GameScene.createEffect((short) 93, 1, target2.x + Trig.randomNonZero(15),
                     target2.y - Trig.randomInRange(0, (target2.height / 4 * 3)), facing, anchorEntity);
         }
     }
@@ -15047,14 +15047,14 @@ private void setupFramesByLevel()
                 if (tickCount == 29) {
                     applyAction(2, target2);
 
-                    GameScene.spawnEffect((short) 26, 0, targetEntity.x + shootX, targetEntity.y - 5, facing, anchorEntity);
+                    GameScene.createEffect((short) 26, 0, targetEntity.x + shootX, targetEntity.y - 5, facing, anchorEntity);
                 } else {
-                    GameScene.spawnEffect((short) 19, 0, targetEntity.x + shootX, targetEntity.y - targetEntity.height / 2, facing, anchorEntity);
+                    GameScene.createEffect((short) 19, 0, targetEntity.x + shootX, targetEntity.y - targetEntity.height / 2, facing, anchorEntity);
 
                     applyAction(1, target2);
                 }
 
-                GameScene.spawnEffect((short) 93, 0, targetEntity.x + shootX, targetEntity.y - targetEntity.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short) 93, 0, targetEntity.x + shootX, targetEntity.y - targetEntity.height / 2, facing, anchorEntity);
             }
 
             // Runs even when target is gone, so the sequence still ends.
@@ -15080,11 +15080,11 @@ private void setupFramesByLevel()
                 // Lifetime 0 and 1 both spawn effects at the minY/maxX point with
                 // randomNonZero(20) jitter; any other lifetime is removed without effects.
                 if (particle.spriteY == 0) {
-                    GameScene.spawnEffect((short) 1, 0, this.minX + Trig.randomNonZero(20), this.minY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
-                    GameScene.spawnEffect((short) 35, 0, this.minX, this.minY, this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 1, 0, this.minX + Trig.randomNonZero(20), this.minY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 35, 0, this.minX, this.minY, this.facing, this.anchorEntity);
                 } else if (particle.spriteY == 1) {
-                    GameScene.spawnEffect((short) 1, 0, this.minX + Trig.randomNonZero(20), this.minY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
-                    GameScene.spawnEffect((short) 35, 0, this.minX, this.minY, this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 1, 0, this.minX + Trig.randomNonZero(20), this.minY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 35, 0, this.minX, this.minY, this.facing, this.anchorEntity);
                 }
 
                 this.projectiles.remove(particle);
@@ -15097,7 +15097,7 @@ private void setupFramesByLevel()
             // burst branch above.
             MovingEntity particle2 = fillScaleInfo(this.minX - posX, this.minY - posY, new MovingEntity());
             particle2.spriteY = 1;
-            GameScene.spawnEffect((short) 1, 0, this.posX, this.posY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short) 1, 0, this.posX, this.posY, this.facing, this.anchorEntity);
             this.projectiles.add(particle2);
         }
     }
@@ -15185,7 +15185,7 @@ private void setupFramesByLevel()
             particle2 = this.fillParticle(hitX, hitY, new MovingEntity(), this.targetEntity.x + shootX, this.targetEntity.y - this.targetEntity.height / 2, this.target2.x, this.target2.y - this.target2.height / 2);
             // Lifetime 1 makes arrival spawn the jittered burst at the shot's start coordinates.
             particle2.spriteY = 1;
-            GameScene.spawnEffect((short) 1, 0, this.posX, this.posY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short) 1, 0, this.posX, this.posY, this.facing, this.anchorEntity);
             this.projectiles.add(particle2);
         }
     }
@@ -15282,7 +15282,7 @@ private void setupFramesByLevel()
                 particle2.spriteY = 2;
             }
 
-            GameScene.spawnEffect((short) 1, 0, posX, posY, facing, anchorEntity);
+            GameScene.createEffect((short) 1, 0, posX, posY, facing, anchorEntity);
             projectiles.add(particle2);
         }
     }
@@ -15380,7 +15380,7 @@ private void setupFramesByLevel()
             onStart();
         } else {
             if (stepCounter == 5 && tickCount == 311) {
-                GameScene.playEffect((short)174, 0, target2.x, target2.y, facing, target2);
+                GameScene.createEffect((short)174, 0, target2.x, target2.y, facing, target2);
             }
 
             // Fires on steps 5, 10, 15 and so on. For tickCount 221 and 311, a coin flip switches
@@ -15599,7 +15599,7 @@ private void setupFramesByLevel()
                 x = 15;
             }
 
-            GameScene.playEffect((short)171, 0, this.posX + x, posY, 450, facing, anchorEntity);
+            GameScene.createSpawnEffect((short)171, 0, this.posX + x, posY, 450, facing, anchorEntity);
         }
 
         if (stepCounter == 32) {
@@ -15820,7 +15820,7 @@ private void setupFramesByLevel()
             // The effect sits 2 pixels below the target's centre and is shifted 20 pixels per unit
             // of active.
             y = targetEntity.y - targetEntity.size / 2 + 2;
-            GameScene.playEffect((short)119, 3, targetEntity.x + maxX * 20, y, facing, anchorEntity);
+            GameScene.createEffect((short)119, 3, targetEntity.x + maxX * 20, y, facing, anchorEntity);
         }
 
         if (stepCounter == 14) {
@@ -15884,18 +15884,18 @@ private void setupFramesByLevel()
                 }
 
                 if (y == 2) {
-                    GameScene.playEffect((short)71, 0, s.posX, s.posY, facing, anchorEntity);
+                    GameScene.createEffect((short)71, 0, s.posX, s.posY, facing, anchorEntity);
                     if (Trig.randomBelow(4) == 0) {
-                        GameScene.playEffect((short)108, 4, s.posX, s.posY, facing, anchorEntity);
+                        GameScene.createEffect((short)108, 4, s.posX, s.posY, facing, anchorEntity);
                     }
                 } else {
-                    GameScene.playEffect((short)38,y, s.posX, s.posY, facing, anchorEntity);
+                    GameScene.createEffect((short)38,y, s.posX, s.posY, facing, anchorEntity);
 
                     if (Trig.randomBelow(4) == 0) {
                         if (y == 1) {
-                            GameScene.playEffect((short)108, 3, s.posX, s.posY, facing, anchorEntity);
+                            GameScene.createEffect((short)108, 3, s.posX, s.posY, facing, anchorEntity);
                         } else {
-                            GameScene.playEffect((short)108, 8, s.posX, s.posY, facing, anchorEntity);
+                            GameScene.createEffect((short)108, 8, s.posX, s.posY, facing, anchorEntity);
                         }
                     }
                 }
@@ -16201,7 +16201,7 @@ private void setupFramesByLevel()
 					effectVariant = 3;
 					offsetY = 10;
 				}
-				GameScene.spawnEffect((short)26, effectVariant, this.targetEntity.x + offsetX, this.targetEntity.y - 5 + offsetY, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)26, effectVariant, this.targetEntity.x + offsetX, this.targetEntity.y - 5 + offsetY, this.facing, this.anchorEntity);
 				this.targetEntity.velocityX = 0;
 				this.targetEntity.velocityY = 0;
 				this.targetEntity.waypointX = this.targetEntity.x;
@@ -16355,7 +16355,7 @@ private void setupFramesByLevel()
 					offsetX = -30;
 				}
 				// Fixed variant 4; the y is 5 below target's posY.
-				GameScene.spawnEffect((short)26, 4, this.targetEntity.x + offsetX, this.targetEntity.y - 5 + 10, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)26, 4, this.targetEntity.x + offsetX, this.targetEntity.y - 5 + 10, this.facing, this.anchorEntity);
 				this.targetEntity.velocityX = 0;
 				this.targetEntity.velocityY = 0;
 				this.targetEntity.waypointX = this.targetEntity.x;
@@ -16473,10 +16473,10 @@ private void setupFramesByLevel()
 				if (this.tickCount == 184) {
 					effectVariant = 2;
 				}
-				GameScene.spawnEffect((short)26, effectVariant, this.targetEntity.x + offsetX, this.targetEntity.y - 5, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)26, effectVariant, this.targetEntity.x + offsetX, this.targetEntity.y - 5, this.facing, this.anchorEntity);
 				// A second effect, 108 variant 3, is placed 30 higher than effect 26 at the same
 				// x.
-				GameScene.spawnEffect((short)108, 3, this.targetEntity.x + offsetX, this.targetEntity.y - 35, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)108, 3, this.targetEntity.x + offsetX, this.targetEntity.y - 35, this.facing, this.anchorEntity);
 				this.targetEntity.velocityX = 0;
 				this.targetEntity.velocityY = 0;
 				this.targetEntity.waypointX = this.targetEntity.x;
@@ -16591,7 +16591,7 @@ private void setupFramesByLevel()
 			if (this.stepCounter == 12) {
 				// Spawns effect 30 once at the middle of target's body, with 300 as its time
 				// argument.
-				GameScene.spawnTimedEffect((short)30, 0, this.targetEntity.x, this.targetEntity.y - (this.targetEntity.height / 2), 300, this.facing, this.anchorEntity);
+				GameScene.createSpawnEffect((short)30, 0, this.targetEntity.x, this.targetEntity.y - (this.targetEntity.height / 2), 300, this.facing, this.anchorEntity);
 			}
 			if (this.stepCounter == 22) {
 				this.setTimedRandomValue(5,  5, 10, true);
@@ -16800,8 +16800,8 @@ private void setupFramesByLevel()
 						posOffsetX = -20;
 					}
 
-					GameScene.spawnEffect((short) 10, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - this.target2.height / 2, facing, this.anchorEntity);
-					GameScene.spawnEffect((short) 108, 2, this.targetEntity.x + posOffsetX, this.targetEntity.y - this.targetEntity.jumpHeight - this.targetEntity.height / 2 - 10 + 5, facing, this.anchorEntity);
+					GameScene.createEffect((short) 10, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - this.target2.height / 2, facing, this.anchorEntity);
+					GameScene.createEffect((short) 108, 2, this.targetEntity.x + posOffsetX, this.targetEntity.y - this.targetEntity.jumpHeight - this.targetEntity.height / 2 - 10 + 5, facing, this.anchorEntity);
 				}
 
 				// Step 1 only: a Particle sized from the vertical gap between target2.posY and y
@@ -16814,7 +16814,7 @@ private void setupFramesByLevel()
 					this.projectiles.add(ws);
 					posOffsetX = facing == 0 ? 5 : -5;
 
-					GameScene.spawnEffect((short) 170, 0, this.targetEntity.x + posOffsetX, this.targetEntity.y + 22, facing, this.anchorEntity);
+					GameScene.createEffect((short) 170, 0, this.targetEntity.x + posOffsetX, this.targetEntity.y + 22, facing, this.anchorEntity);
 				}
 
 				// each particle starts moving four steps after the previous one
@@ -16906,7 +16906,7 @@ private void setupFramesByLevel()
 								// 30 px higher before jitter.
 								int aimY = this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10
 										- this.targetEntity.height / 2 + Trig.randomNonZero(80);
-								GameScene.spawnEffectAt((short) 13, (byte) effectType, this.targetEntity.x + posItem, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, aimX, aimY, this.facing, this.anchorEntity);
+								GameScene.createEffectCopy((short) 13, (byte) effectType, this.targetEntity.x + posItem, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, aimX, aimY, this.facing, this.anchorEntity);
 							}
 
 							for(int particleIndex = 0; particleIndex < this.particles.size(); ++particleIndex) {
@@ -16919,7 +16919,7 @@ private void setupFramesByLevel()
 
 									int aimX = sprite.posX + posItem + posX1 + this.maxX * 120 + Trig.randomNonZero(20);
 									int aimY = sprite.posY - this.targetEntity.height / 2 + Trig.randomNonZero(80);
-									GameScene.spawnEffectAt((short) 13, (byte) effectType, sprite.posX + posItem + posX1, sprite.posY - this.targetEntity.height / 2, aimX, aimY, this.facing, this.anchorEntity);
+									GameScene.createEffectCopy((short) 13, (byte) effectType, sprite.posX + posItem + posX1, sprite.posY - this.targetEntity.height / 2, aimX, aimY, this.facing, this.anchorEntity);
 								}
 							}
 						} else {
@@ -17149,7 +17149,7 @@ private void setupFramesByLevel()
 								int aimX = targetEntity.x + posId + maxX * 120 + Trig.randomNonZero(20);
 								int aimY = targetEntity.y - targetEntity.jumpHeight - (targetEntity.height / 3 << 1) + 10
 										- targetEntity.height / 2 + Trig.randomNonZero(80);
-								GameScene.spawnEffectAt((short) 13, (byte) type, targetEntity.x + posId, targetEntity.y - targetEntity.jumpHeight - (targetEntity.height / 3 << 1) + 10, aimX, aimY, facing, anchorEntity);
+								GameScene.createEffectCopy((short) 13, (byte) type, targetEntity.x + posId, targetEntity.y - targetEntity.jumpHeight - (targetEntity.height / 3 << 1) + 10, aimX, aimY, facing, anchorEntity);
 							}
 
 							for(int particleIndex = 0; particleIndex < particles.size(); ++particleIndex) {
@@ -17162,7 +17162,7 @@ private void setupFramesByLevel()
 
 									int aimX = item.posX + posId + posAttackY + maxX * 120 + Trig.randomNonZero(20);
 									int aimY = item.posY - targetEntity.height / 2 + Trig.randomNonZero(80);
-									GameScene.spawnEffectAt((short) 13, (byte) type, item.posX + posId + posAttackY, item.posY - targetEntity.height / 2, aimX, aimY, facing, anchorEntity);
+									GameScene.createEffectCopy((short) 13, (byte) type, item.posX + posId + posAttackY, item.posY - targetEntity.height / 2, aimX, aimY, facing, anchorEntity);
 								}
 							}
 						}
@@ -17226,7 +17226,7 @@ private void setupFramesByLevel()
 						offsetX = -20;
 					}
 
-					GameScene.spawnEffect((short) 0, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, this.anchorEntity);
+					GameScene.createEffect((short) 0, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, this.anchorEntity);
 				}
 
 				// Step 29 strikes target2. Effect 8 is spawned only when isActorGone(2) is false,
@@ -17240,10 +17240,10 @@ private void setupFramesByLevel()
 					}
 
 					if(!this.isActorGone(2)) {
-						GameScene.spawnEffect((short) 8, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
+						GameScene.createEffect((short) 8, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
 					}
 
-					GameScene.spawnEffect((short) 0, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, this.anchorEntity);
+					GameScene.createEffect((short) 0, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, this.anchorEntity);
 				}
 
 				// Steps 21 to 26 dash at four times target.width per step, facing-signed. A trail
@@ -17326,7 +17326,7 @@ private void setupFramesByLevel()
 						offsetX = -20;
 					}
 
-					GameScene.spawnEffect((short) 0, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, this.anchorEntity);
+					GameScene.createEffect((short) 0, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, this.anchorEntity);
 				}
 
 				if(this.stepCounter == 20) {
@@ -17338,18 +17338,18 @@ private void setupFramesByLevel()
 					}
 
 					if(!this.isActorGone(2)) {
-						GameScene.spawnEffect((short) 8, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
+						GameScene.createEffect((short) 8, 0, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
 						// The extra hit effect 108 uses variant 5, or 3 when tickCount is 272.
 						int variant = 5;
 						if(this.tickCount == 212 + 60) {
 							variant = 3;
 						}
 
-						GameScene.spawnEffect((short) 108, variant, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
+						GameScene.createEffect((short) 108, variant, this.target2.x, this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
 					}
 
 					if(!this.isActorGone(1)) {
-						GameScene.spawnEffect((short) 0, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, this.anchorEntity);
+						GameScene.createEffect((short) 0, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, this.anchorEntity);
 						// tickCount values 181, 213 and 272 add effect 119 with variant 0, 3 and 4
 						// respectively, 10 px to the side.
 						if(this.tickCount == 181 || this.tickCount == 213 || this.tickCount == 272) {
@@ -17365,7 +17365,7 @@ private void setupFramesByLevel()
 								item = 4;
 							}
 
-							GameScene.spawnEffect((short) 119, item, this.targetEntity.x + sideX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, this.anchorEntity);
+							GameScene.createEffect((short) 119, item, this.targetEntity.x + sideX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, this.anchorEntity);
 						}
 					}
 				}
@@ -17376,7 +17376,7 @@ private void setupFramesByLevel()
 						offsetX = -10;
 					}
 
-					GameScene.spawnEffect((short) 173, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, this.anchorEntity);
+					GameScene.createEffect((short) 173, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, this.anchorEntity);
 				}
 
 				MovingEntity var12;
@@ -17394,7 +17394,7 @@ private void setupFramesByLevel()
 						}
 
 						if(!this.isActorGone(1)) {
-							GameScene.spawnEffect((short) 109, 0, this.targetEntity.x, this.targetEntity.y + 5, this.facing, this.anchorEntity);
+							GameScene.createEffect((short) 109, 0, this.targetEntity.x, this.targetEntity.y + 5, this.facing, this.anchorEntity);
 						}
 
 						// For tickCount 213 or 272, each dash step leaves a ground mark whose
@@ -17474,10 +17474,10 @@ private void setupFramesByLevel()
 				}
 
 				if(this.tickCount == 144) {
-					GameScene.spawnEffect((short) 11, 0, this.minX + Trig.randomNonZero(5), this.minY + Trig.randomNonZero(10), this.facing, this.anchorEntity);
+					GameScene.createEffect((short) 11, 0, this.minX + Trig.randomNonZero(5), this.minY + Trig.randomNonZero(10), this.facing, this.anchorEntity);
 					this.applyAction(0, this.target2);
 				} else {
-					GameScene.spawnEffect((short) 1, 0, this.minX + Trig.randomNonZero(15), this.minY + Trig.randomNonZero(15), this.facing, this.anchorEntity);
+					GameScene.createEffect((short) 1, 0, this.minX + Trig.randomNonZero(15), this.minY + Trig.randomNonZero(15), this.facing, this.anchorEntity);
 				}
 
 				// The routine ends here only when maxSteps is at least 4. Shorter sequences run on
@@ -17522,13 +17522,13 @@ private void setupFramesByLevel()
 				// tickCount 149 picks effect 8 and 143 picks effect 11, both also moving target2.
 				// Any other value gives effect 1 with wider jitter.
 				if(this.tickCount == 149) {
-					GameScene.spawnEffect((short) 8, 0, this.minX + Trig.randomNonZero(5), this.minY + Trig.randomNonZero(10), this.facing, this.anchorEntity);
+					GameScene.createEffect((short) 8, 0, this.minX + Trig.randomNonZero(5), this.minY + Trig.randomNonZero(10), this.facing, this.anchorEntity);
 					this.applyAction(0, this.target2);
 				} else if(this.tickCount == 143) {
-					GameScene.spawnEffect((short) 11, 0, this.minX + Trig.randomNonZero(5), this.minY + Trig.randomNonZero(10), this.facing, this.anchorEntity);
+					GameScene.createEffect((short) 11, 0, this.minX + Trig.randomNonZero(5), this.minY + Trig.randomNonZero(10), this.facing, this.anchorEntity);
 					this.applyAction(0, this.target2);
 				} else {
-					GameScene.spawnEffect((short) 1, 0, this.minX + Trig.randomNonZero(15), this.minY + Trig.randomNonZero(15), this.facing, this.anchorEntity);
+					GameScene.createEffect((short) 1, 0, this.minX + Trig.randomNonZero(15), this.minY + Trig.randomNonZero(15), this.facing, this.anchorEntity);
 				}
 
 				this.onStart();
@@ -17550,7 +17550,7 @@ private void setupFramesByLevel()
 			} else {
 				effectX += 15;
 			}
-			GameScene.spawnEffect((short) 89, 0, effectX, this.posY + 20, this.facing, this.anchorEntity);
+			GameScene.createEffect((short) 89, 0, effectX, this.posY + 20, this.facing, this.anchorEntity);
 		}
 		
 		if( this.stepCounter >= 7 ) {
@@ -17610,7 +17610,7 @@ private void setupFramesByLevel()
         // actor before the drops start.
         if (stepCounter == turnLimit) {
             setTimedRandomValue(5, 5, 10, true);
-            GameScene.playEffect((short) 120, 0, posX, posY, facing, anchorEntity);
+            GameScene.createEffect((short) 120, 0, posX, posY, facing, anchorEntity);
 
             MovementData po;
             Actor pj;
@@ -17635,7 +17635,7 @@ private void setupFramesByLevel()
             // sequence ends on the same step either way.
             if (!MainCanvas.lowGraphic) {
                 for (int side = 0; side < 2; side++) {
-                    GameScene.playEffect((short) 120, dropOffsets[spawnIndex][2],
+                    GameScene.createEffect((short) 120, dropOffsets[spawnIndex][2],
                             posX + dropOffsets[spawnIndex][0] * ((side == 0) ? 1 : -1),
                             posY + dropOffsets[spawnIndex][1], facing, anchorEntity);
                 }
@@ -17693,7 +17693,7 @@ private void setupFramesByLevel()
         // Impact step, like the wave pattern but with effect 168 on the actor.
         if (stepCounter == turnLimit) {
             setTimedRandomValue(5, 5, 10, true);
-            GameScene.playEffect((short) 168, 1, posX, posY, facing, anchorEntity);
+            GameScene.createEffect((short) 168, 1, posX, posY, facing, anchorEntity);
 
             MovementData po;
             Actor pj;
@@ -17715,7 +17715,7 @@ private void setupFramesByLevel()
         if (stepCounter > turnLimit && (stepCounter % 2) == 1) {
             if (!MainCanvas.lowGraphic) {
                 for (int side = 0; side < 2; side++) {
-                    GameScene.playEffect((short) 168, dropOffsets[spawnIndex][2],
+                    GameScene.createEffect((short) 168, dropOffsets[spawnIndex][2],
                             posX + dropOffsets[spawnIndex][0] * ((side == 0) ? 1 : -1),
                             posY + dropOffsets[spawnIndex][1], facing, anchorEntity);
                 }
@@ -17741,7 +17741,7 @@ private void setupFramesByLevel()
             fillScaleInfo(aX, aY, null);
             spanX = frameForAngle(Trig.atan2Degrees(aX, aY));
             if (tickCount != 69 && tickCount != 194) {
-                GameScene.playEffect((short) 5, 0, posX, posY, facing, anchorEntity);
+                GameScene.createEffect((short) 5, 0, posX, posY, facing, anchorEntity);
             }
             turnLimit += 10;
         }
@@ -17759,24 +17759,24 @@ private void setupFramesByLevel()
                 // four sit at (±30, -30) and (±60, 0), each jittered.
                 setTimedRandomValue(5, 5, 10, true);
                 attackType = 2;
-                GameScene.playEffect((short) 48, 0, posX - 30 + Trig.randomNonZero(10),
+                GameScene.createEffect((short) 48, 0, posX - 30 + Trig.randomNonZero(10),
                         posY - 30 + Trig.randomNonZero(10), facing, anchorEntity);
-                GameScene.playEffect((short) 48, 0, posX + 30 + Trig.randomNonZero(10),
+                GameScene.createEffect((short) 48, 0, posX + 30 + Trig.randomNonZero(10),
                         posY - 30 + Trig.randomNonZero(10), facing, anchorEntity);
             } else if (tickCount == 194) {
                 setTimedRandomValue(5, 5, 10, true);
                 attackType = 2;
-                GameScene.playEffect((short) 120, 0, posX - 30 + Trig.randomNonZero(10),
+                GameScene.createEffect((short) 120, 0, posX - 30 + Trig.randomNonZero(10),
                         posY - 30 + Trig.randomNonZero(10), facing, anchorEntity);
-                GameScene.playEffect((short) 120, 0, posX + 30 + Trig.randomNonZero(10),
+                GameScene.createEffect((short) 120, 0, posX + 30 + Trig.randomNonZero(10),
                         posY - 30 + Trig.randomNonZero(10), facing, anchorEntity);
-                GameScene.playEffect((short) 120, 0, posX - 60 + Trig.randomNonZero(10),
+                GameScene.createEffect((short) 120, 0, posX - 60 + Trig.randomNonZero(10),
                         posY + Trig.randomNonZero(10), facing, anchorEntity);
-                GameScene.playEffect((short) 120, 0, posX + 60 + Trig.randomNonZero(10),
+                GameScene.createEffect((short) 120, 0, posX + 60 + Trig.randomNonZero(10),
                         posY + Trig.randomNonZero(10), facing, anchorEntity);
             }
 
-            GameScene.playEffect((short) 48, attackType, posX, posY, facing, anchorEntity);
+            GameScene.createEffect((short) 48, attackType, posX, posY, facing, anchorEntity);
 
             MovementData po;
             Actor pj;
@@ -17808,7 +17808,7 @@ private void setupFramesByLevel()
                         if (i == 0) {
                             applyAction(2, pj);
                         } else {
-                            GameScene.playEffect((short) 49, 0, posX, posY, pj.id, pj.kind,
+                            GameScene.addShotEffect((short) 49, 0, posX, posY, pj.id, pj.kind,
                                     facing, anchorEntity);
                         }
                     }
@@ -17851,7 +17851,7 @@ private void setupFramesByLevel()
 
             // First strike: an effect only, 5 px above the target point.
             if (stepCounter == 12) {
-                GameScene.playEffect((short) 1, 0,
+                GameScene.createEffect((short) 1, 0,
                         minX + Trig.randomNonZero(10),
                         (this.minY - 5) + Trig.randomNonZero(10),
                         facing, anchorEntity);
@@ -17859,7 +17859,7 @@ private void setupFramesByLevel()
 
             // Second strike: the same effect, and this one applies movement mode 0 to target2.
             if (stepCounter == 20) {
-                GameScene.playEffect((short) 1, 0,
+                GameScene.createEffect((short) 1, 0,
                         minX + Trig.randomNonZero(10),
                         (this.minY - 5) + Trig.randomNonZero(10),
                         facing, anchorEntity);
@@ -17887,14 +17887,14 @@ private void setupFramesByLevel()
         // Each strike jitters the effect around the target point and applies movement mode 0 to
         // target2.
         if (stepCounter == 2) {
-            GameScene.playEffect((short) 1, 0,
+            GameScene.createEffect((short) 1, 0,
                     minX + Trig.randomNonZero(10),
                     this.minY + Trig.randomNonZero(10),
                     facing, anchorEntity);
             applyAction(0, target2);
         }
         if (stepCounter == 6) {
-            GameScene.playEffect((short) 1, 0,
+            GameScene.createEffect((short) 1, 0,
                     minX + Trig.randomNonZero(10),
                     this.minY + Trig.randomNonZero(10),
                     facing, anchorEntity);
@@ -17935,7 +17935,7 @@ private void setupFramesByLevel()
             if (tp.stepCount >= tp.targetY) {
                 if (tp.spriteY == 1) {
                     MovingEntity nextP = new MovingEntity();
-                    GameScene.playEffect((short)1, 0, minX, this.minY, facing, anchorEntity);
+                    GameScene.createEffect((short)1, 0, minX, this.minY, facing, anchorEntity);
                     applyAction(1, target2);
                     // Swapping actor and target coordinates makes the next vector point back
                     // toward the start. Example: x=100, y=200, minY=300, maxX=180 become x=300,
@@ -17976,7 +17976,7 @@ private void setupFramesByLevel()
     private void runDropPattern() {
         // Effect 30 at the saved anchor, with an extra argument of 300.
         if (stepCounter == 18) {
-            GameScene.playEffect((short)30, 0, savedX2, savedY2, 300, facing, anchorEntity);
+            GameScene.createSpawnEffect((short)30, 0, savedX2, savedY2, 300, facing, anchorEntity);
         }
         // Fires a shot 260 px sideways: to the left unless facing is 2. Its y is then forced to
         // the anchor's y.
@@ -18073,7 +18073,7 @@ private void setupFramesByLevel()
             if (facing == 2) {
                 offsetX = 45;
             }
-            GameScene.playEffect((short)57, 0, posX + offsetX, posY + 12, facing, anchorEntity);
+            GameScene.createEffect((short)57, 0, posX + offsetX, posY + 12, facing, anchorEntity);
         }
 
         // Odd steps 19 to 27 place effects 58 and 59 further out each time. (steps-18)/2+1 gives 1
@@ -18084,8 +18084,8 @@ private void setupFramesByLevel()
             if (facing == 2) {
                 offsetX2 = 40 + ((stepCounter - 18) / 2 + 1) * 30;
             }
-            GameScene.playEffect((short)58, 0, posX + offsetX2, posY + 30, facing, anchorEntity);
-            GameScene.playEffect((short)59, 0, posX + offsetX2, posY + 30, facing, anchorEntity);
+            GameScene.createEffect((short)58, 0, posX + offsetX2, posY + 30, facing, anchorEntity);
+            GameScene.createEffect((short)59, 0, posX + offsetX2, posY + 30, facing, anchorEntity);
             setTimedRandomValue(2, 5, 10, false);
         }
 
@@ -18105,7 +18105,7 @@ private void setupFramesByLevel()
             setTimedRandomValue(3, 5, 10, false);
             MovingEntity p3 = new MovingEntity();
             MovingEntity tp3 = fillScaleInfo(target2.x - posX, target2.y - target2.heightPx / 2 - posY, p3);
-            GameScene.playEffect((short)12, 1, posX, posY, facing, anchorEntity);
+            GameScene.createEffect((short)12, 1, posX, posY, facing, anchorEntity);
             projectiles.add(tp3);
         }
 
@@ -18137,7 +18137,7 @@ private void setupFramesByLevel()
                     }
                 }
 
-                GameScene.playEffect((short)57, 0, posX, posY, facing, anchorEntity);
+                GameScene.createEffect((short)57, 0, posX, posY, facing, anchorEntity);
 
                 // The padding particles have no target, so they only move and are removed. The
                 // loop bound is read from projectiles, which still holds the arriving shot.
@@ -18216,7 +18216,7 @@ private void setupFramesByLevel()
                             // lifetime holds the animation frame for the shot's angle, not a
                             // duration.
                             tp8.spriteY = frameForAngle(Trig.atan2Degrees(targetX5, targetY5));
-                            GameScene.playEffect((short)3, 0, posX, posY, facing, anchorEntity);
+                            GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
 
                             // Of the two shots per target, only the first carries the target, so
                             // each target is hit once.
@@ -18254,7 +18254,7 @@ private void setupFramesByLevel()
                     }
                     MovingEntity tp9 = fillScaleInfo(targetX6, targetY6, p7);
                     tp9.spriteY = frameForAngle(Trig.atan2Degrees(targetX6, targetY6));
-                    GameScene.playEffect((short)3, 0, posX, posY, facing, anchorEntity);
+                    GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
                     projectiles.add(tp9);
                     posX = savedX2;
                     posY = savedY2;
@@ -18631,7 +18631,7 @@ private void setupFramesByLevel()
                 // Hit effect at minY and at target2's half-height point, each offset by a random
                 // jitter.
                 GameScene.spawnEffectAt((short) 1, 0, minX + Trig.randomNonZero(5), target2.y - target2.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
-                GameScene.spawnEffectAt((short) 90, 0, minX, target2.y + 10, facing, anchorEntity);
+                GameScene.createEffect((short) 90, 0, minX, target2.y + 10, facing, anchorEntity);
             }
         } else {
             if (!isActorGone(1)) {
@@ -18795,11 +18795,11 @@ private void setupFramesByLevel()
                     GameScene.spawnEffectAt((short) 1, 0, minX + Trig.randomNonZero(5), target2.y - target2.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
                 }
 
-                GameScene.spawnEffectAt((short) 9, 0, minX, minY, facing, anchorEntity);
+                GameScene.createEffect((short) 9, 0, minX, minY, facing, anchorEntity);
                 setMountPose(2, target2);
                 // The extra effect 20 below maxX appears only when tickCount is exactly 22.
                 if (tickCount == 22) {
-                    GameScene.spawnEffectAt((short) 45, 0, minX, minY + 20, facing, anchorEntity);
+                    GameScene.createEffect((short) 45, 0, minX, minY + 20, facing, anchorEntity);
                 }
             }
         } else {
@@ -18830,7 +18830,7 @@ private void setupFramesByLevel()
                 setMountPose(1, target2);
             }
 
-            GameScene.spawnEffectAt((short) 8, 0, minX, minY, facing, anchorEntity);
+            GameScene.createEffect((short) 8, 0, minX, minY, facing, anchorEntity);
             // A single sprite moving 10 per frame, in the positive direction when facing is 2 and
             // negative otherwise, with fadeStep 12.
             MovingEntity i = new MovingEntity(posX + offsets[4][0], posY + 30);
@@ -18852,7 +18852,7 @@ private void setupFramesByLevel()
 
             // The beam runs from the sprite's start point to 12 moves of dx further, so with
             // facing 2 it ends 120 to the right.
-            GameScene.spawnBeamEffect((short) 62, 0, posX + offsets[4][0], posY + 30, posX + offsets[4][0] + dx * 12, posY + 30, facing, anchorEntity);
+            GameScene.createEffectCopy((short) 62, 0, posX + offsets[4][0], posY + 30, posX + offsets[4][0] + dx * 12, posY + 30, facing, anchorEntity);
         }
 
         for (int j = 0; j < projectiles.size(); j++) {
@@ -18869,7 +18869,7 @@ private void setupFramesByLevel()
             // On every third step each live sprite drops effect 59 at its position, before the
             // expiry check.
             if (stepCounter % 3 == 0) {
-                GameScene.spawnEffectAt((short) 59, 0, p.posX, p.posY, facing, anchorEntity);
+                GameScene.createEffect((short) 59, 0, p.posX, p.posY, facing, anchorEntity);
             }
 
             if (p.ticks >= p.spriteY) {
@@ -18926,7 +18926,7 @@ private void setupFramesByLevel()
                     projectiles.remove(p2);
                     --i;
                 } else if (p2.stepCount == p2.level) {
-                    GameScene.spawnEffectAt((short) 8, 0, minX, minY, facing, anchorEntity);
+                    GameScene.createEffect((short) 8, 0, minX, minY, facing, anchorEntity);
                     setMountPose(1, target2);
                 }
             }
@@ -18982,7 +18982,7 @@ private void setupFramesByLevel()
                     }
                 }
             } else {
-                GameScene.spawnEffectAt((short) 8, 0, minX, minY, facing, anchorEntity);
+                GameScene.createEffect((short) 8, 0, minX, minY, facing, anchorEntity);
                 setMountPose(1, target2);
             }
         }
@@ -19019,7 +19019,7 @@ private void setupFramesByLevel()
             }
 
             if (stepCounter == 18) {
-                GameScene.spawnTimedEffect((short) 30, 0, posX, posY + 10, 200, facing, anchorEntity);
+                GameScene.createSpawnEffect((short) 30, 0, posX, posY + 10, 200, facing, anchorEntity);
             }
 
             if (stepCounter == 26) {
@@ -19047,7 +19047,7 @@ private void setupFramesByLevel()
         }
 
         if (stepCounter == 15) {
-            GameScene.spawnTimedEffect((short) 30, 0, posX, posY, 300, facing, anchorEntity);
+            GameScene.createSpawnEffect((short) 30, 0, posX, posY, 300, facing, anchorEntity);
         }
 
         if (stepCounter >= turnLimit && projectiles.size() == 0) {
@@ -19200,7 +19200,7 @@ private void setupFramesByLevel()
         // projectiles.
         if (stepCounter < 10 && stepCounter % 3 == 0) {
             setMountPose(0, target2);
-            GameScene.spawnEffectAt((short) 1, 0, minX + Trig.randomNonZero(15), minY + Trig.randomNonZero(15), facing, anchorEntity);
+            GameScene.createEffect((short) 1, 0, minX + Trig.randomNonZero(15), minY + Trig.randomNonZero(15), facing, anchorEntity);
             createBarrage(3, 5, 10, false);
         }
 
@@ -20065,7 +20065,7 @@ private void setupFramesByLevel()
 				Actor character;
 				if ((info = (MovementData) this.owner.get(i)) != null
 						&& (character = Actor.findCharacter((int) info.itemId, info.kind)) != null) {
-					GameScene.spawnEffect((short) 24, 0, character.x, character.y, character.id,
+					GameScene.addShotEffect((short) 24, 0, character.x, character.y, character.id,
 							character.kind, (byte) 0, null);
 				}
 			}
@@ -20077,7 +20077,7 @@ private void setupFramesByLevel()
 				Actor character;
 				if ((info = (MovementData) this.owner.get(i)) != null
 						&& (character = Actor.findCharacter((int) info.itemId, info.kind)) != null) {
-					GameScene.spawnEffect((short) 11, 0, character.x, character.y - character.height / 2,
+					GameScene.createEffect((short) 11, 0, character.x, character.y - character.height / 2,
 							this.facing, this.anchorEntity);
 					// setBehavior runs once per found entry, so a character listed twice is hit
 					// twice.
@@ -20109,13 +20109,13 @@ private void setupFramesByLevel()
 			// effect is skipped.
 			this.setBehavior(0, this.target2);
 			if (!this.isActorGone(2)) {
-				GameScene.spawnEffect((short) 35, 0, this.target2.x,
+				GameScene.createEffect((short) 35, 0, this.target2.x,
 						this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
 			}
 
 			if (!this.isActorGone(1)) {
 				// x comes from this actor, but y is target's mid-height.
-				GameScene.spawnEffect((short) 72, this.stepCounter == 5 ? 2 : 1, this.posX + offsetX,
+				GameScene.createEffect((short) 72, this.stepCounter == 5 ? 2 : 1, this.posX + offsetX,
 						this.targetEntity.y - this.targetEntity.height / 2, this.facing, this.anchorEntity);
 			}
 		}
@@ -20360,7 +20360,7 @@ private void setupFramesByLevel()
 					offsetX = -25;
 				}
 
-				GameScene.spawnEffect((short) 36, 0, this.targetEntity.x + offsetX,
+				GameScene.createEffect((short) 36, 0, this.targetEntity.x + offsetX,
 						this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, this.facing,
 						this.anchorEntity);
 			}
@@ -20406,7 +20406,7 @@ private void setupFramesByLevel()
 				if ((character = (Actor) GameScene.characters.get(i)).kind == 0 && Actor.distanceBetween(
 						character.x, character.y, this.targetEntity.x, this.targetEntity.y) <= 60) {
 					this.setBehavior(-1, character);
-					GameScene.spawnEffect((short) 3, 0, character.x, character.y - character.height / 2,
+					GameScene.createEffect((short) 3, 0, character.x, character.y - character.height / 2,
 							this.facing, this.anchorEntity);
 				}
 			}
@@ -20454,14 +20454,14 @@ private void setupFramesByLevel()
 			}
 
 			this.startMoving();
-			GameScene.spawnEffect((short) 57, 0, this.posX, this.posY, this.facing, this.anchorEntity);
+			GameScene.createEffect((short) 57, 0, this.posX, this.posY, this.facing, this.anchorEntity);
 			this.shake(5, 5, 10, true);
 		}
 
 		// Effect 140 is drawn every flight tick, only for actionId 225 and only while effects are
 		// enabled.
 		if (this.stepCounter > 15 && this.stepCounter < this.turnLimit && this.actionId == 225 && !MainCanvas.effectsDisabled) {
-			GameScene.spawnEffect((short) 140, 0, this.posX, this.posY + 40, this.facing, this.anchorEntity);
+			GameScene.createEffect((short) 140, 0, this.posX, this.posY + 40, this.facing, this.anchorEntity);
 		}
 
 		// && binds tighter than ||, so these are two cases keyed on actionId; with maxSteps 40,
@@ -20473,7 +20473,7 @@ private void setupFramesByLevel()
 				GameScene.spawnEffect((short) 4, 2, this.target2.x + Trig.randomSignedInRange(12),
 						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(12), this.facing,
 						this.anchorEntity);
-				GameScene.spawnEffect((short) 108, 7, this.target2.x, this.target2.y - this.target2.height / 2,
+				GameScene.createEffect((short) 108, 7, this.target2.x, this.target2.y - this.target2.height / 2,
 						this.facing, this.anchorEntity);
 			}
 		}
@@ -20514,12 +20514,12 @@ private void setupFramesByLevel()
 			}
 
 			this.startMoving();
-			GameScene.spawnEffect((short) 168, 2, this.posX, this.posY, this.facing, this.anchorEntity);
+			GameScene.createEffect((short) 168, 2, this.posX, this.posY, this.facing, this.anchorEntity);
 			this.shake(5, 5, 10, true);
 		}
 
 		if (this.stepCounter > 15 && this.stepCounter < this.turnLimit && !MainCanvas.effectsDisabled) {
-			GameScene.spawnEffect((short) 167, 0, this.posX, this.posY + 40, this.facing, this.anchorEntity);
+			GameScene.createEffect((short) 167, 0, this.posX, this.posY + 40, this.facing, this.anchorEntity);
 		}
 
 		// Both offsets apply here, so target2 is hit twice, for example at steps 24 and 30 when
@@ -20530,7 +20530,7 @@ private void setupFramesByLevel()
 				GameScene.spawnEffect((short) 4, 2, this.target2.x + Trig.randomSignedInRange(12),
 						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(12), this.facing,
 						this.anchorEntity);
-				GameScene.spawnEffect((short) 108, 7, this.target2.x, this.target2.y - this.target2.height / 2,
+				GameScene.createEffect((short) 108, 7, this.target2.x, this.target2.y - this.target2.height / 2,
 						this.facing, this.anchorEntity);
 			}
 		}

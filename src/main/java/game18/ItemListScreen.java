@@ -73,7 +73,7 @@ public final class ItemListScreen extends CraftPanel {
          // The right area is 290-30-145 = 115 wide. The button is centred at originX + 145 + 57 +
          // cellSize/2.
          int sellCenterX = this.panelX + this.gridWidth + (this.panelWidth26 - this.slotMargin * 3 - this.gridWidth) / 2 + this.cellSize / 2;
-         int sellCenterY = this.panelY + this.panelHeight26 - Button.defaultHeight / 2 - 5;
+         int sellCenterY = this.panelY + this.panelHeight26 - Button.BUTTON_HEIGHT / 2 - 5;
          this.closeButton
             .configure(
                sellCenterX,
@@ -128,8 +128,8 @@ public final class ItemListScreen extends CraftPanel {
    public final void onDrag(int id, int paramC) {
       switch (id) {
          case -1:
-            if (this.subPanel != null) {
-               this.subPanel.onAction(this.subPanel.actionParam);
+            if (this.parent != null) {
+               this.parent.openFrom(this.parent.parent);
                return;
             }
 
@@ -150,8 +150,8 @@ public final class ItemListScreen extends CraftPanel {
 
    @Override
    public final void draw(Canvas2D g) {
-      if (this.subPanel != null) {
-         this.subPanel.draw(g);
+      if (this.parent != null) {
+         this.parent.draw(g);
       }
 
       MainCanvas.resetClipToScreen(g);
@@ -175,7 +175,7 @@ public final class ItemListScreen extends CraftPanel {
          if (i >= startRow && i <= endRow) {
             Building item = (Building)this.items2.get(i);
             String name = item.baseName;
-            item.draw2(g, cy + this.rowHeight / 2, startY + this.rowHeight / 2);
+            item.drawPreview(g, cy + this.rowHeight / 2, startY + this.rowHeight / 2);
             // Only the first row gets a top border. Every row gets a bottom border.
             if (i == 0) {
                g.setColor(-2243683);
@@ -250,8 +250,8 @@ public final class ItemListScreen extends CraftPanel {
 
    @Override
    public final void onReset() {
-      if (this.subPanel != null) {
-         this.subPanel.onReset();
+      if (this.parent != null) {
+         this.parent.onReset();
       }
 
       this.scrollBar.settle();

@@ -989,22 +989,22 @@ public final class MapScreen
     if (GameScene.localPlayer.level == 100)
     {
       font.drawText(g,
-              new StringBuffer().append(GameScene.localPlayer.prestige).append(" + ").append(GameScene.localPlayer.bonusTenths / 10).append(",")
-              .append(GameScene.localPlayer.bonusTenths % 10).append("%").toString(),
+              new StringBuffer().append(GameScene.localPlayer.prestige).append(" + ").append(GameScene.localPlayer.extraExp / 10).append(",")
+              .append(GameScene.localPlayer.extraExp % 10).append("%").toString(),
               x + 20, y, 0);
       y += 10;
       // Progress is stored in tenths of a percent: 537 prints "5,7%" and fills 53 * 65 / 100 = 34
       // px of the 65 px bar.
-      progressWidth = GameScene.localPlayer.bonusTenths / 10 * 65 / 100;
+      progressWidth = GameScene.localPlayer.extraExp / 10 * 65 / 100;
     }
     else
     {
       font.drawText(g,
-              new StringBuffer().append(GameScene.localPlayer.level).append(" + ").append(GameScene.localPlayer.nextTenths / 10).append(",")
-              .append(GameScene.localPlayer.nextTenths % 10).append("%").toString(),
+              new StringBuffer().append(GameScene.localPlayer.level).append(" + ").append(GameScene.localPlayer.exp / 10).append(",")
+              .append(GameScene.localPlayer.exp % 10).append("%").toString(),
               x + 20, y, 0);
       y += 10;
-      progressWidth = GameScene.localPlayer.nextTenths / 10 * 65 / 100;
+      progressWidth = GameScene.localPlayer.exp / 10 * 65 / 100;
     }
     if (progressWidth > 65)
     {
@@ -3107,7 +3107,7 @@ public final class MapScreen
       PanelRenderer.draw(g, GameCanvas.centerX - bannerWidth / 2, notifyHeight + GameScene.panelOffsetY - 40, bannerWidth, 36);
       PanelRenderer.drawTextShadowed(g, playerTitle, GameCanvas.centerX, notifyHeight + GameScene.panelOffsetY - 40 + MainCanvas.lineHeight / 2, 2, (byte) 0);
       Fonts.font10.drawText(g,
-              new StringBuffer().append("- ").append(UiText.zoneLabel).append(" ").append(TileMap.getMapName(TileMap.currentId)).append(" -").toString(),
+              new StringBuffer().append("- ").append(UiText.zoneLabel).append(" ").append(TileMap.getName(MainCanvas.tileMap.currentId)).append(" -").toString(),
               GameCanvas.centerX, notifyHeight + GameScene.panelOffsetY - 40 + MainCanvas.lineHeight * 3 / 2, 2);
     }
     if (slideType >= 0)

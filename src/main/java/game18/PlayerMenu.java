@@ -122,7 +122,7 @@ extends DialogPanel {
             case 3:
                 // The (short) cast keeps only the low 16 bits of the id, so ids above 32767 wrap;
                 // the same applies to every id cast below.
-                OutgoingPackets.getInstance().sendByteStringShort((byte)16, this.player.name, (short)this.player.id);
+                OutgoingPackets.getInstance().sendTypedPayload((byte)16, this.player.name, (short)this.player.id, (byte)0);
                 MainCanvas.closeAll();
                 break;
 
@@ -169,7 +169,7 @@ extends DialogPanel {
                     actions2.add(banButton);
                 }
 
-                MainCanvas.actionPopup.show(actions2, 2, this.player.name);
+                MainCanvas.secondaryListMenu.openMenu(actions2, 2, this.player.name);
                 break;
             }
 
@@ -180,7 +180,7 @@ extends DialogPanel {
                 break;         
         
             case 9:
-                OutgoingPackets.getInstance().sendByteStringShort((byte)17, "", (short)this.player.id);
+                OutgoingPackets.getInstance().sendTypedPayload((byte)17, "", (short)this.player.id, (byte)0);
                 MainCanvas.closeAll();
                 break;
 
@@ -359,7 +359,7 @@ extends DialogPanel {
             
         }
 
-    this.updateSelection();
+    this.handleInputBase();
     }
 
     public final void updateWidgets() {

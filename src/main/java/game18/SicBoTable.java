@@ -209,7 +209,7 @@ public final class SicBoTable
             if (this.parent != null) {
                this.parent.openFrom(this.parent.parent);
             } else {
-               MainCanvas.gameState.connectLoginServer();
+               MainCanvas.gameState.activate();
             }
             return;
          case 1:

@@ -259,8 +259,8 @@ public final class SkyLevel {
     public static void render(Canvas2D g) {
         g.setColor(0xFF42A2F7);
         g.fillRect(0, screenWidth - 200, screenHeight, 200);
-        if (MainCanvas.backdrop != null) {
-            MainCanvas.backdrop.draw(g);
+        if (MainCanvas.overlay != null) {
+            MainCanvas.overlay.draw(g);
         }
         for (int i = 0; i < reeds.size(); i++) {
             MovingEntity reed = (MovingEntity) reeds.get(i);
@@ -620,7 +620,7 @@ public final class SkyLevel {
         if (HeroUnit.dialog == null || !HeroUnit.dialog.flashing) {
             for (int i = GameScene.entities.size() - 1; i >= 0; i--) {
                 Actor entity = (Actor) GameScene.entities.get(i);
-                if (HeroUnit.echoLevels.size() > 0 && ((MessageEntry) HeroUnit.echoLevels.get(0)).id == entity.id) {
+                if (HeroUnit.upgrades.size() > 0 && ((MessageEntry) HeroUnit.upgrades.get(0)).id == entity.id) {
                     boolean copyEffects = true;
                     if (HeroUnit.dialog == null) {
                         HeroUnit.dialog = new PlayerSprite(entity.id, entity.x, entity.y, (byte) entity.facing);

@@ -170,7 +170,7 @@ public final class SlotScreen extends CraftPanel {
             if (this.parent != null) {
                this.parent.openFrom(this.parent.parent);
             } else {
-               MainCanvas.gameState.connectLoginServer();
+               MainCanvas.gameState.activate();
             }
             break;
          case 0:

@@ -15,7 +15,7 @@ public final class TabbedWindow extends ChatPanel {
 		switch(buttonId) {
 		// 5 is the id given to closeButton in the constructor.
 		case 5:
-			MainCanvas.gameState.connectLoginServer();
+			MainCanvas.gameState.activate();
 		}
 	}
 

@@ -111,13 +111,13 @@ public final class VolumePanel extends DialogPanel {
             MainCanvas.releaseAction(2);
         } else if (MainCanvas.keyHeld[5]) {
             MainCanvas.releaseHeldKey(5);
-            // refreshValues still runs on this early exit, as on every other path.
-            if (items == null || selectedIndex >= items.size()) { refreshValues(); return; }
+            // handleInputBase still runs on this early exit, as on every other path.
+            if (items == null || selectedIndex >= items.size()) { handleInputBase(); return; }
             Button btn = (Button) items.get(selectedIndex);
             btn.performAction();
         }
 
-        refreshValues();
+        handleInputBase();
     }
 
     private void adjustValue(int direction) {
