@@ -206,6 +206,9 @@ public class Actor
   public Unit displayItem;
   public Host autoAttackRequiredMessage;
   public Actor target;
+  public Actor moveTarget;
+  public int moveState;
+  public int stunTicks;
   public Fighter fighter;
   public Character2[] options;
   public int dropItemId;

@@ -380,7 +380,7 @@ public class Agent extends Actor {
             // with this id leaves the UI list, and break stops the loop right after that removal.
             this.mount = new PlayerSprite(this.id, this.x, this.y, (byte)this.facing);
             this.mount.setFrames(this.frameData, this.frameFlag);
-            this.moveToTarget();
+            this.snapToGoal();
 
             for(int i = 0; i < GameScene.uiElements.size(); ++i) {
                 PlayerSprite ps = (PlayerSprite)GameScene.uiElements.get(i);
@@ -415,9 +415,9 @@ public class Agent extends Actor {
             this.facingBiasY = this.y;
             this.y = this.homeY;
             this.x = this.homeX - 80;
-            // moveToTarget only changes the target, so calling it before the mount is built still
+            // snapToGoal only changes the target, so calling it before the mount is built still
             // leaves the mount at the new x/y.
-            this.moveToTarget();
+            this.snapToGoal();
             this.mount = new PlayerSprite(this.id, this.x, this.y, (byte)this.facing);
             this.mount.setFrames(this.frameData, this.frameFlag);
 
@@ -454,7 +454,7 @@ public class Agent extends Actor {
         }
     }
 
-    public void moveToTarget() {
+    public void snapToGoal() {
         this.targetX = this.homeX;
         this.targetY = this.homeY;
     }
@@ -506,7 +506,7 @@ public class Agent extends Actor {
 4. updateAi() - управляет поиском целей и движением
 5. onCommandAt() - устанавливает режим и ищет списки
 6. checkTimeout() - сбрасывает режим, если время истекло
-7. moveToTarget() - устанавливает цель на базу
+7. snapToGoal() - устанавливает цель на базу
 8. onIdle() - переводит актера в неактивное состояние
 9. applyOffset() - смещает цель относительно базы
 10. setPosition() - задает целевые координаты

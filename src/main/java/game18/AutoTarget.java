@@ -30,7 +30,7 @@ public final class AutoTarget {
     public static void update() {
         // Do nothing while disabled, when the local player is in state 4 or has no hp left, or
         // during a cutscene.
-        if (!enabled || GameScene.localPlayer.state == 4 || GameScene.localPlayer.hp <= 0 || GameScreen.inCutscene) {
+        if (!enabled || GameScene.localPlayer.state == 4 || GameScene.localPlayer.hp <= 0 || HeroUnit.inCutscene) {
             return;
         }
         // This pass only checks that at least one live, visible kind-1 actor exists, so no target
@@ -99,31 +99,31 @@ public final class AutoTarget {
             return;
         }
         GameScene.target = currentTarget;
-        int numSlots = GameScreen.skillSlots[0].length;
+        int numSlots = HeroUnit.skillSlots[0].length;
         for (int offset = 0; offset < numSlots; offset++) {
             // Slots are tried starting from rotationIndex and wrapping. With 6 slots and
             // rotationIndex 4, the order is 4, 5, 0, 1, 2, 3.
-            int slotIndex = (offset + GameScreen.rotationIndex) % numSlots;
+            int slotIndex = (offset + HeroUnit.rotationIndex) % numSlots;
             // in this mode only one slot is tried and the next index comes from SkillMode
             if (HudOverlay.hidden) {
-                slotIndex = GameScreen.rotationIndex % numSlots;
-                GameScreen.rotationIndex = HudOverlay.getModeIndex();
+                slotIndex = HeroUnit.rotationIndex % numSlots;
+                HeroUnit.rotationIndex = HudOverlay.getModeIndex();
             }
             TargetSlot entry;
             Building skill;
             // A slot fires only if it has an npc, that npc's cooldown timer is exhausted, its
             // building exists and is not type 2, and the player has enough gold for the scaled
             // cost.
-            if ((entry = GameScreen.skillSlots[GameScreen.skillSet][slotIndex]).npc != null
+            if ((entry = HeroUnit.skillSlots[HeroUnit.skillSet][slotIndex]).npc != null
                 && CooldownTimer.getTimer(entry.npc.cooldownId).isExhausted()
                 && (skill = Building.findById(entry.npc.buildingId)) != null && skill.type != 2
-                && GameScreen.scaleCost(skill.range) <= GameScene.localPlayer.gold) {
+                && HeroUnit.scaleCost(skill.range) <= GameScene.localPlayer.mp) {
                 GameScene.target.onInt(slotIndex);
                 lastShotTime = System.currentTimeMillis();
                 if (!HudOverlay.hidden) {
                     // Move the rotation past the slot that just fired, so the next shot starts at
                     // the following slot.
-                    GameScreen.rotationIndex = slotIndex + 1;
+                    HeroUnit.rotationIndex = slotIndex + 1;
                 }
                 return;
             }

@@ -85,10 +85,10 @@ package game18;
 
 	   GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.facing);
 	   GameScene.localPlayer.mount.setFrames(GameScene.localPlayer.frameData, GameScene.localPlayer.frameFlag);
-	   GameScene.localPlayer.setAnimation(2, 2);
+	   GameScene.localPlayer.setSize(2, 2);
 	   GameScene.localPlayer.hasTarget = true;
 	   // This requests the same sheet render fetches as tileSheet.
-	   SpriteCache.loadSprite((short)levelIndex, (short)20);
+	   SpriteCache.getSprite((short)levelIndex, (short)20);
 	   // Loader.load runs only when the slot actually changes.
 	   if (MapLoadingScreen.pendingSound != 1)
 	   {
@@ -939,14 +939,14 @@ package game18;
 	    // fontSheet is never loaded in low graphics; animated tiles then use tileSheet.
 	    if (((fontSheet == null) || (fontSheet.image == null)) && 
 	      (!MainCanvas.lowGraphic)) {
-	      fontSheet = SpriteCache.loadSprite((short)levelIndex, (short)70);
+	      fontSheet = SpriteCache.getSprite((short)levelIndex, (short)70);
 	    }
 
 	    // Until the tile sheet is loaded, the frame is a flat fill only. No axes, player or HUD
 	    // are drawn.
 	    if ((tileSheet == null) || (tileSheet.image == null))
 	    {
-	    	tileSheet = SpriteCache.loadSprite((short)levelIndex, (short)20);
+	    	tileSheet = SpriteCache.getSprite((short)levelIndex, (short)20);
 	 	    g.setColor(-1331884);
 	 	    g.fillRect(Screen.cache.curX, Screen.cache.curY, 
 	 	      GameCanvas.screenWidth, GameCanvas.screenHeight);

@@ -1631,7 +1631,7 @@ public final class BossStage extends SteeringAgent {
                // Every entry of dropList must be a Particle. Each one spawns sub-effect 22 thirty
                // pixels above it, carrying the caster's id, type and facing.
                for (int i = 0; i < dropList.size(); i++) {
-                  MovingEntity particle = (MovingEntity) dropList.get(i);
+                  Particle particle = (Particle) dropList.get(i);
                   GameScene.spawnEffect((short) 22, 0, particle.positionX, particle.positionY - 30, caster.itemId,
                           caster.type, (byte) caster.faceDir, source);
                }
@@ -1770,10 +1770,10 @@ public final class BossStage extends SteeringAgent {
 
    
    private void addItemMarkers() { // spawn a marker towards each listed object
-      this.nodeNorth = new Sprite(100, 15, 20);
+      this.nodeNorth = new FrameSequence(100, 15, 20);
       this.posY = this.targetEntity.y - 55; // displayed above the target's head
       if (this.targetEntity.effects12 == 58) { // bigger version for effect 58
-         this.nodeNorth = new Sprite(366, 15, 20);
+         this.nodeNorth = new FrameSequence(366, 15, 20);
          this.posY = this.targetEntity.y - 80;
       }
 
@@ -1785,7 +1785,7 @@ public final class BossStage extends SteeringAgent {
          GameCharacter c1;
          if ((c = (MovementData)this.owner.get(i)) != null && (c1 = GameCharacter.lookup((int)c.itemId, c.kind)) != null
          ) {
-            MovingEntity c2 = new MovingEntity(this.posX, this.posY);
+            Particle c2 = new Particle(this.posX, this.posY);
             // For an object at posX 150, posY 200 with height 40, the particle is aimed at (150,
             // 180).
             fillParticle(c1.posX - this.posX, c1.y - c1.height / 2 - this.posY, c2, this.posX, this.posY, // aim at the middle of the object's body
@@ -1807,8 +1807,8 @@ public final class BossStage extends SteeringAgent {
 
    
    private void initSprites() {
-      this.nodeNorth = new Sprite(356, 40, 80);
-      this.nodeEast = new Sprite(183, 20, 54);
+      this.nodeNorth = new FrameSequence(356, 40, 80);
+      this.nodeEast = new FrameSequence(183, 20, 54);
       this.minY = this.target2.y; // maxX = target Y to fall to
       this.turnLimit = 22;
    }
@@ -1818,13 +1818,13 @@ public final class BossStage extends SteeringAgent {
    private void initSpecial() {
       this.turnLimit = 20;
       this.posY = this.targetEntity.y; // spawns at the same height as the target
-      this.nodeNorth = new Sprite(200, 54, 70, 40, 52);
+      this.nodeNorth = new FrameSequence(200, 54, 70, 40, 52);
       this.targetEntity.held = true;
       // Only tickCount 235 gets the larger scale and a second animation; other callers keep
       // imageEast unchanged.
       if (this.tickCount == 235) {
          this.scaleDivisor = 120;
-         this.nodeEast = new Sprite(118, 62, 64);
+         this.nodeEast = new FrameSequence(118, 62, 64);
       }
 
    }
@@ -1832,8 +1832,8 @@ public final class BossStage extends SteeringAgent {
  // END initSpecial()
 
    private void initPositions() {
-      this.nodeNorth = new Sprite(183, 20, 54);
-      this.nodeEast = new Sprite(330, 46, 49);
+      this.nodeNorth = new FrameSequence(183, 20, 54);
+      this.nodeEast = new FrameSequence(330, 46, 49);
       this.dropOffsets = new int[][]{{-5, -15}, {5, 15}, {15, -5}, {-15, 5}, {-10, -10}, {10, 10}}; // spread for each of the 6 drops
       this.posY = this.targetEntity.y;
       this.turnLimit = 18;
@@ -1841,14 +1841,14 @@ public final class BossStage extends SteeringAgent {
       if (this.tickCount == 301) {
          // With x 100 and active 1, savedX2 is 130 and i below is 30.
          this.savedX2 = this.posX + 30 * this.maxX; // X shifted forward based on which way the actor is facing
-         this.nodeSouth = new Sprite(416, 4);
+         this.nodeSouth = new FrameSequence(416, 4);
          int i = this.savedX2 - this.posX; // horizontal distance to the shifted X
 
          // The two particles travel the same horizontal distance, started at three quarters and
          // half of the target's height above its feet; height / 4 * 3 uses integer division, so
          // height 42 gives 30.
-         this.particles.add(fillParticle(i, 0, new MovingEntity(), this.posX, this.posY - this.targetEntity.height / 4 * 3, this.minX, this.minY));
-         this.particles.add(fillParticle(i, 0, new MovingEntity(), this.posX, this.posY - this.targetEntity.height / 2, this.minX, this.minY));
+         this.particles.add(fillParticle(i, 0, new Particle(), this.posX, this.posY - this.targetEntity.height / 4 * 3, this.minX, this.minY));
+         this.particles.add(fillParticle(i, 0, new Particle(), this.posX, this.posY - this.targetEntity.height / 2, this.minX, this.minY));
       }
 
    }
@@ -1856,9 +1856,9 @@ public final class BossStage extends SteeringAgent {
  // END initPositions()
 
    private void initShoot() {
-      this.nodeNorth = new Sprite(118, 62, 64);
+      this.nodeNorth = new FrameSequence(118, 62, 64);
       if (this.tickCount == 244) {
-         this.nodeEast = new Sprite(138, 62, 64);
+         this.nodeEast = new FrameSequence(138, 62, 64);
       }
 
       this.turnLimit = 30;
@@ -1869,8 +1869,8 @@ public final class BossStage extends SteeringAgent {
    }
 
    private void initWalk() {
-      this.nodeNorth = new Sprite(310, 73, 59);
-      this.nodeEast = new Sprite(311, 149, 179);
+      this.nodeNorth = new FrameSequence(310, 73, 59);
+      this.nodeEast = new FrameSequence(311, 149, 179);
       GameScene.createSpawnEffect((short)30, 0, this.posX + 10, this.targetEntity.y - this.targetEntity.height / 2, 400, this.facing, this.anchorEntity);
       GameScene.createSpawnEffect((short)30, 0, this.posX - 10, this.targetEntity.y - this.targetEntity.height / 2, 400, this.facing, this.anchorEntity);
       this.turnLimit = 50;
@@ -1882,7 +1882,7 @@ public final class BossStage extends SteeringAgent {
    }
 
    private void initFrameTable() {
-      this.nodeNorth = new Sprite(274, 23, 74, 3);
+      this.nodeNorth = new FrameSequence(274, 23, 74, 3);
       this.spanX = 0;
       this.velX = this.maxX * 12;
       // x is saved before the spawn so the effect uses the original position; with x 200 and
@@ -1898,13 +1898,13 @@ public final class BossStage extends SteeringAgent {
             SpecialEffect c;
             if ((c = (SpecialEffect) this.targetEntity.statusEffects.get(i)).effectType == 2040
                || c.effectType == 2064) {
-               this.nodeEast = new Sprite(273, 24, 24, 4);
+               this.nodeEast = new FrameSequence(273, 24, 24, 4);
                this.spanX = 1;
                break;
             }
 
             if (c.effectType == 2061) {
-               this.nodeEast = new Sprite(273, 24, 24, 4);
+               this.nodeEast = new FrameSequence(273, 24, 24, 4);
                this.spanX = 3;
                break;
             }
@@ -1927,7 +1927,7 @@ public final class BossStage extends SteeringAgent {
    }
 
    private void initIdle() {
-      this.nodeNorth = new Sprite(100, 15, 20);
+      this.nodeNorth = new FrameSequence(100, 15, 20);
       this.scaleDivisor = 20;
       this.posY = this.targetEntity.y - 55; // placed above head
       // Passes the offset from the current position to the point held in minY and maxX.
@@ -1935,7 +1935,7 @@ public final class BossStage extends SteeringAgent {
    }
 
    private void initJump() {
-      this.nodeNorth = new Sprite(118, 62, 64, 47, 48);
+      this.nodeNorth = new FrameSequence(118, 62, 64, 47, 48);
       this.minY = this.target2.y + 5; // target Y plus 5px
       // Combined with only 8 steps, this gives the shortest action in this class.
       this.speedTier = 2;
@@ -1944,7 +1944,7 @@ public final class BossStage extends SteeringAgent {
 
    private void initHurt() {
       this.scaleDivisor = 16;
-      this.nodeNorth = new Sprite(213, 15, 15);
+      this.nodeNorth = new FrameSequence(213, 15, 15);
       this.fillScaleInfo(this.minX - this.posX, this.minY - this.posY, null);
    }
 
@@ -1981,18 +1981,18 @@ public final class BossStage extends SteeringAgent {
                 case 145:
                 case 146:
                 case 148: {
-                    nodeNorth.drawFrame(stepCounter / speedTier % nodeNorth.frameCount, posX, posY, movePositions, 3, painter);
+                    nodeNorth.drawFrame(stepCounter / speedTier % nodeNorth.frameCount, posX, posY, facing, 3, painter);
                     return;
                 }
                 // Same actor animation as the previous group, plus every projectile on imageEast
-                // at its full frameCount rate (no halving). movePositions is passed as the fourth
+                // at its full frameCount rate (no halving). facing is passed as the fourth
                 // argument, so the projectiles use the actor's setting.
                 case 1:
                 case 37: {
-                    nodeNorth.drawFrame(stepCounter / speedTier % nodeNorth.frameCount, posX, posY, movePositions, 3, painter);
+                    nodeNorth.drawFrame(stepCounter / speedTier % nodeNorth.frameCount, posX, posY, facing, 3, painter);
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
-                        nodeEast.drawFrame(mover.ticks % nodeEast.frameCount, mover.posX, mover.posY, movePositions, 3, painter);
+                        nodeEast.drawFrame(mover.ticks % nodeEast.frameCount, mover.posX, mover.posY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2102,19 +2102,19 @@ public final class BossStage extends SteeringAgent {
                     }
                     if (stepCounter >= 10 && stepCounter <= 15)
                         nodeNorth.drawFrame(0, posX + offsets[0][0] * side,
-                                posY + offsets[0][1], movePositions, 3, painter);
+                                posY + offsets[0][1], facing, 3, painter);
                     if (stepCounter > 15 && stepCounter <= 17)
                         nodeNorth.drawFrame(1, posX + offsets[1][0] * side,
-                                posY + offsets[1][1], movePositions, 3, painter);
+                                posY + offsets[1][1], facing, 3, painter);
                     if (stepCounter > 17 && stepCounter <= 26)
                         nodeEast.drawFrame((stepCounter - 18) / 3, posX + offsets[2][0] * side,
-                                posY + offsets[2][1], movePositions, 3, painter);
+                                posY + offsets[2][1], facing, 3, painter);
                     return;
                 }
                 case 6:
                 case 232: {
                     if (stepCounter >= 20 && stepCounter <= 24)
-                        nodeNorth.drawFrame((stepCounter - 30) / 2, posX, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame((stepCounter - 30) / 2, posX, posY, facing, 3, painter);
                     // A particle with fadeLimit 1 loops through imageWest frames 3 to 5. Every
                     // other particle loops through all imageSouth frames.
                     for (int i = 0; i < particles.size(); i++) {
@@ -2129,9 +2129,9 @@ public final class BossStage extends SteeringAgent {
                     // the frame index, so a projectile's frame follows its lifetime rather than
                     // the shared steps.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeEast.drawFrame(particle.spriteY / 2, particle.positionX,
-                                particle.positionY, movePositions, 3, painter);
+                                particle.positionY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2140,7 +2140,7 @@ public final class BossStage extends SteeringAgent {
                 case 7:
                 case 141: {
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         draw(painter, nodeNorth, particle.spriteY,
                                 particle.positionX, particle.positionY);
                     }
@@ -2153,10 +2153,10 @@ public final class BossStage extends SteeringAgent {
                 case 53:
                 case 163: {
                     if (stepCounter < 3)
-                        nodeNorth.drawFrame(stepCounter, posX, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame(stepCounter, posX, posY, facing, 3, painter);
                     else {
                         for (int i = 0; i < projectiles.size(); i++) {
-                            MovingEntity particle = (MovingEntity) projectiles.get(i);
+                            Particle particle = (Particle) projectiles.get(i);
                             nodeEast.drawFrame(baseSprite * nodeEast.frameStride + particle.stepCount % nodeEast.frameStride,
                                     particle.positionX, particle.positionY, 0, 3, painter);
                             // Ids 53 and 163, but not 9, add a random imageSouth frame over each
@@ -2177,20 +2177,20 @@ public final class BossStage extends SteeringAgent {
                     if (!isActorGone(1)) {
                         if (stepCounter >= 7)
                             nodeNorth.drawFrame((stepCounter - 7) / 2, targetEntity.x, targetEntity.y,
-                                    movePositions, 33, painter);
+                                    facing, 33, painter);
                         // Drawn at the target's head height (posY - labelOffset + 5) during steps
                         // 7 to 16.
                         if (stepCounter >= 7 && stepCounter <= 16)
                             nodeEast.drawFrame((stepCounter - 11) / 2 % nodeEast.frameCount,
                                     targetEntity.x, targetEntity.y - targetEntity.labelOffset + 5,
-                                    movePositions, 33, painter);
+                                    facing, 33, painter);
                         // The second head window, steps 24 to 29, uses a formula that shrinks as
                         // steps grows: steps 24 gives (2 + 10) / 2 = 6 and steps 29 gives 3,
                         // before the remainder against imageEast.frameCount.
                         if (stepCounter >= 24 && stepCounter <= 29)
                             nodeEast.drawFrame((2 - (stepCounter - 34)) / 2 % nodeEast.frameCount,
                                     targetEntity.x, targetEntity.y - targetEntity.labelOffset + 5,
-                                    movePositions, 33, painter);
+                                    facing, 33, painter);
                     }
                     // A particle with fadeLimit 1 takes imageIdle frames 3 to 5. Every other
                     // particle loops through imageWest at full speed.
@@ -2204,9 +2204,9 @@ public final class BossStage extends SteeringAgent {
                     // Projectiles are read as Particle and animated from their own ticks at half
                     // speed.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeSouth.drawFrame(particle.stepCount / 2 % nodeSouth.frameCount,
-                                particle.positionX, particle.positionY, movePositions, 3, painter);
+                                particle.positionX, particle.positionY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2216,14 +2216,14 @@ public final class BossStage extends SteeringAgent {
                 case 11: {
                     if (stepCounter > 3 && stepCounter < 12) {
                         nodeSouth.drawFrame(baseSprite * nodeSouth.frameStride + stepCounter % nodeSouth.frameStride,
-                                scaleDivisor, velX, movePositions, 3, painter);
+                                scaleDivisor, velX, facing, 3, painter);
                         nodeWest.drawFrame(Trig.randomBelow(nodeWest.frameCount),
-                                scaleDivisor, velX, movePositions, 3, painter);
+                                scaleDivisor, velX, facing, 3, painter);
                         nodeEast.drawFrame(stepCounter % nodeEast.frameCount, posX, posY, 0, 33, painter);
                     }
                     // Every projectile loops imageNorth from its own ticks, at its own position.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame(particle.stepCount % nodeNorth.frameCount,
                                 particle.positionX, particle.positionY, 0, 33, painter);
                     }
@@ -2247,23 +2247,23 @@ public final class BossStage extends SteeringAgent {
                     if (!isActorGone(1)) {
                         if (stepCounter >= 7 && stepCounter <= 12)
                             nodeNorth.drawFrame((stepCounter - 7) / 2, targetEntity.x, targetEntity.y,
-                                    movePositions, 33, painter);
+                                    facing, 33, painter);
                         if (stepCounter >= 9 && stepCounter <= 11)
                             nodeEast.drawFrame((stepCounter - 9) % nodeEast.frameCount,
                                     targetEntity.x, targetEntity.y - targetEntity.labelOffset + 5,
-                                    movePositions, 33, painter);
+                                    facing, 33, painter);
                         if (stepCounter >= 18 && stepCounter <= 20)
                             nodeEast.drawFrame((2 - (stepCounter - 18)) % nodeEast.frameCount,
                                     targetEntity.x, targetEntity.y - targetEntity.labelOffset + 5,
-                                    movePositions, 33, painter);
+                                    facing, 33, painter);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         // Id 13 draws frame 0 for each projectile. Id 258 copies only the top 62
                         // rows of imageSouth's bitmap, and only when that bitmap is present.
                         if (tickCount == 13)
                             nodeSouth.drawFrame(0, particle.positionX, particle.positionY,
-                                    movePositions, 3, painter);
+                                    facing, 3, painter);
                         else if (nodeSouth.getSource() != null)
                             painter.drawRegion(nodeSouth.getSource(), 0, 0,
                                     nodeSouth.frameWidth, 62, 0, particle.positionX,
@@ -2282,22 +2282,22 @@ public final class BossStage extends SteeringAgent {
                     // is skipped when imageNorth is null.
                     if (stepCounter < turnLimit) {
                         nodeEast.drawFrame(baseSprite * nodeEast.frameStride + stepCounter % nodeEast.frameStride,
-                                posX, posY, movePositions, 3, painter);
+                                posX, posY, facing, 3, painter);
                         if (nodeNorth != null)
                             nodeNorth.drawFrame(baseSprite * nodeNorth.frameStride + Trig.randomBelow(nodeNorth.frameStride),
-                                    posX, posY, movePositions, 3, painter);
+                                    posX, posY, facing, 3, painter);
                     }
                     return;
                 }
                 case 18: {
                     // Particles loop imageEast at half speed. Projectiles show frame 0 with
-                    // unusedLimit as the fourth argument, where other branches pass movePositions.
+                    // unusedLimit as the fourth argument, where other branches pass facing.
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity mover = (MovingEntity) particles.get(i);
-                        nodeEast.drawFrame(mover.ticks / 2 % nodeEast.frameCount, mover.posX, mover.posY, movePositions, 3, painter);
+                        nodeEast.drawFrame(mover.ticks / 2 % nodeEast.frameCount, mover.posX, mover.posY, facing, 3, painter);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame(0, particle.positionX, particle.positionY,
                                 spanX, 3, painter);
                     }
@@ -2313,7 +2313,7 @@ public final class BossStage extends SteeringAgent {
                 case 20: {
                     // Steps 17 to 24 map to frames 0 to 3, two steps per frame.
                     if (stepCounter >= 17 && stepCounter <= 24) {
-                        nodeNorth.drawFrame((stepCounter - 17) / 2, posX, posY, movePositions, 33, painter);
+                        nodeNorth.drawFrame((stepCounter - 17) / 2, posX, posY, facing, 33, painter);
                     }
                     return;
                 }
@@ -2361,7 +2361,7 @@ public final class BossStage extends SteeringAgent {
                     return;
                 }
                 // Half-speed loop at the actor, with 0 as the fourth argument in place of
-                // movePositions.
+                // facing.
                 case 28: {
                     nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, posX, posY, 0, 3, painter);
                     return;
@@ -2369,16 +2369,16 @@ public final class BossStage extends SteeringAgent {
                 // Loops at full speed 5 below the target, so a target must be present for this id.
                 case 29: {
                     nodeNorth.drawFrame(stepCounter % nodeNorth.frameCount, targetEntity.x, targetEntity.y + 5,
-                            movePositions, 33, painter);
+                            facing, 33, painter);
                     return;
                 }
                 // During the first three steps the actor animation plays. After that only
                 // imageEast frame 0 at the saved point remains.
                 case 30: {
                     if (stepCounter < 3)
-                        nodeNorth.drawFrame(stepCounter / speedTier % nodeNorth.frameCount, posX, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame(stepCounter / speedTier % nodeNorth.frameCount, posX, posY, facing, 3, painter);
                     else
-                        nodeEast.drawFrame(0, savedX2, savedY2, movePositions, 3, painter);
+                        nodeEast.drawFrame(0, savedX2, savedY2, facing, 3, painter);
                     return;
                 }
                 case 31:
@@ -2389,17 +2389,17 @@ public final class BossStage extends SteeringAgent {
                 case 313: {
                     if (stepCounter < turnLimit) {
                         nodeEast.drawFrame(baseSprite * nodeEast.frameStride + stepCounter % nodeEast.frameStride,
-                                posX, posY, movePositions, 3, painter);
+                                posX, posY, facing, 3, painter);
                         if (nodeSouth != null)
-                            nodeSouth.drawFrame(stepCounter % nodeEast.frameCount, posX, posY, movePositions, 3, painter);
+                            nodeSouth.drawFrame(stepCounter % nodeEast.frameCount, posX, posY, facing, 3, painter);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame(particle.stepCount % nodeNorth.frameCount,
-                                particle.positionX, particle.positionY, movePositions, 3, painter);
+                                particle.positionX, particle.positionY, facing, 3, painter);
                         if (nodeSouth != null)
                             nodeSouth.drawFrame(particle.stepCount % nodeSouth.frameCount,
-                                    particle.positionX, particle.positionY, movePositions, 3, painter);
+                                    particle.positionX, particle.positionY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2407,10 +2407,10 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
                         if (mover.life == 0)
-                            nodeNorth.drawFrame(0, mover.posX, mover.posY, movePositions, 33, painter);
+                            nodeNorth.drawFrame(0, mover.posX, mover.posY, facing, 33, painter);
                         else
                             nodeEast.drawFrame(mover.ticks / 2 % nodeEast.frameCount,
-                                    mover.posX, mover.posY, movePositions, 33, painter);
+                                    mover.posX, mover.posY, facing, 33, painter);
                     }
                     return;
                 }
@@ -2420,19 +2420,19 @@ public final class BossStage extends SteeringAgent {
                     // target.
                     if (stepCounter <= 1 && targetEntity != null) {
                         if (stepCounter == 0)
-                            nodeEast.drawFrame(stepCounter, posX, posY + targetEntity.height / 2, movePositions, 33, painter);
+                            nodeEast.drawFrame(stepCounter, posX, posY + targetEntity.height / 2, facing, 33, painter);
                         else
-                            nodeEast.drawFrame(stepCounter, targetEntity.x, targetEntity.y, movePositions, 33, painter);
+                            nodeEast.drawFrame(stepCounter, targetEntity.x, targetEntity.y, facing, 33, painter);
                     }
                     // From step 7 on, imageNorth frame 2 is placed 16 units to one side of the
-                    // target, 2 below its upper half: movePositions 0 turns the offset into -16,
+                    // target, 2 below its upper half: facing 0 turns the offset into -16,
                     // and any other value keeps +16.
                     if (stepCounter >= 7 && targetEntity != null) {
                         int offsetX = 16;
-                        if (movePositions == 0)
+                        if (facing == 0)
                             offsetX = -offsetX;
                         nodeNorth.drawFrame(2, targetEntity.x + offsetX, targetEntity.y - targetEntity.height / 2 + 2,
-                                movePositions, 3, painter);
+                                facing, 3, painter);
                     }
                     return;
                 }
@@ -2441,26 +2441,26 @@ public final class BossStage extends SteeringAgent {
                     // from step 5. Each projectile then uses half its frameCount with no
                     // remainder, so its frameCount must stay under twice the frame total.
                     if (stepCounter == 0 && targetEntity != null)
-                        nodeEast.drawFrame(0, posX, posY + targetEntity.height / 2, movePositions, 33, painter);
+                        nodeEast.drawFrame(0, posX, posY + targetEntity.height / 2, facing, 33, painter);
                     if (stepCounter >= 5 && targetEntity != null) {
                         int offsetX = 16;
-                        if (movePositions == 0)
+                        if (facing == 0)
                             offsetX = -offsetX;
                         nodeNorth.drawFrame(2, targetEntity.x + offsetX, targetEntity.y - targetEntity.height / 2 + 2,
-                                movePositions, 3, painter);
+                                facing, 3, painter);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
                         nodeEast.drawFrame(mover.ticks / 2, mover.posX, mover.posY,
-                                movePositions, 33, painter);
+                                facing, 33, painter);
                     }
                     return;
                 }
                 // Every projectile shows imageNorth frame 2 at its position.
                 case 39: {
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
-                        nodeNorth.drawFrame(2, particle.positionX, particle.positionY, movePositions, 33, painter);
+                        Particle particle = (Particle) projectiles.get(i);
+                        nodeNorth.drawFrame(2, particle.positionX, particle.positionY, facing, 33, painter);
                     }
                     return;
                 }
@@ -2468,7 +2468,7 @@ public final class BossStage extends SteeringAgent {
                     // Three fills of heights 6, 4 and 2 centred on y, each drawn over the last, so
                     // the thinnest band ends up on top. In this branch each fill starts at x and
                     // has width savedX2 - x.
-                    if (movePositions == 0) {
+                    if (facing == 0) {
                         painter.setColor(-820712);
                         painter.fillRect(posX, posY - 3, savedX2 - posX, 6);
                         painter.setColor(-791797);
@@ -2490,7 +2490,7 @@ public final class BossStage extends SteeringAgent {
                 // Each projectile shows frame 1, with its own originX as the fourth argument.
                 case 45: {
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame(1, particle.positionX, particle.positionY, particle.targetX, 3, painter);
                     }
                     return;
@@ -2505,17 +2505,17 @@ public final class BossStage extends SteeringAgent {
                     // is 12 to 15 or 8 to 11.
                     if (stepCounter < turnLimit) {
                         nodeEast.drawFrame(baseSprite * nodeEast.frameStride + stepCounter % nodeEast.frameStride,
-                                posX, posY, movePositions, 3, painter);
+                                posX, posY, facing, 3, painter);
                         int frame = 12 + Trig.randomBelow(nodeNorth.frameStride);
                         if ((tickCount == 221 || tickCount == 311) && Trig.randomBelow(2) == 0)
                             frame -= 4;
-                        nodeNorth.drawFrame(frame, posX, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame(frame, posX, posY, facing, 3, painter);
                     }
                     // The projectile index is 12 minus four times fadeLimit plus frameCount, so
                     // fadeLimit 1 with frameCount 2 gives 10.
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
-                        nodeNorth.drawFrame(12 - (mover.life << 2) + mover.ticks, mover.posX, mover.posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame(12 - (mover.life << 2) + mover.ticks, mover.posX, mover.posY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2524,7 +2524,7 @@ public final class BossStage extends SteeringAgent {
                     // cycles three imageSouth frames from ticks at half speed. Both use originX as
                     // the fourth argument.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         if (particle.spriteY == 0)
                             nodeNorth.drawFrame(0, particle.positionX, particle.positionY, particle.targetX, 3, painter);
                         else
@@ -2599,7 +2599,7 @@ public final class BossStage extends SteeringAgent {
                     // Both windows take steps % 10, so steps 10 to 12 and 20 to 22 each show
                     // frames 0, 1 and 2.
                     if ((stepCounter >= 20 && stepCounter < 23) || (stepCounter >= 10 && stepCounter < 13))
-                        nodeNorth.drawFrame(stepCounter % 10, posX, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame(stepCounter % 10, posX, posY, facing, 3, painter);
                     // Only ids 222 and 312 draw the particles, at half their frameCount with no
                     // remainder.
                     if (tickCount == 222 || tickCount == 312) {
@@ -2611,7 +2611,7 @@ public final class BossStage extends SteeringAgent {
                     // Each projectile plays its row pathIndex of imageEast from its ticks, with a
                     // random imageSouth frame picked anew on every call.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeEast.drawFrame(baseSprite * nodeEast.frameStride + particle.stepCount % nodeEast.frameStride,
                                 particle.positionX, particle.positionY, 0, 3, painter);
                         nodeSouth.drawFrame(Trig.randomBelow(nodeSouth.frameCount),
@@ -2623,7 +2623,7 @@ public final class BossStage extends SteeringAgent {
                 case 65:
                 case 107: {
                     if (stepCounter < 4)
-                        nodeNorth.drawFrame(stepCounter / 2, posX, posY, movePositions, 33, painter);
+                        nodeNorth.drawFrame(stepCounter / 2, posX, posY, facing, 33, painter);
                     return;
                 }
                 // drawFrame with unusedLimit runs from step 10 up to and including maxSteps.
@@ -2640,30 +2640,30 @@ public final class BossStage extends SteeringAgent {
                 // by steps.
                 case 70: {
                     if (stepCounter < 4)
-                        nodeNorth.drawFrame(stepCounter / 2, posX, posY, movePositions, 33, painter);
+                        nodeNorth.drawFrame(stepCounter / 2, posX, posY, facing, 33, painter);
                     else
-                        nodeEast.drawFrame(stepCounter % nodeEast.frameCount, posX, posY, movePositions, 33, painter);
+                        nodeEast.drawFrame(stepCounter % nodeEast.frameCount, posX, posY, facing, 33, painter);
                     return;
                 }
                 // Frame 3 is always drawn at the actor.
                 case 72:
                 case 92: {
-                    nodeNorth.drawFrame(3, posX, posY, movePositions, 3, painter);
+                    nodeNorth.drawFrame(3, posX, posY, facing, 3, painter);
                     return;
                 }
                 // Frame 0 shows for steps 0 and 1 only.
                 case 73:
                 case 74: {
                     if (stepCounter < 2)
-                        nodeNorth.drawFrame(0, posX, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame(0, posX, posY, facing, 3, painter);
                     return;
                 }
                 // imageEast sits at the saved point for the first two steps. imageNorth is drawn
                 // on every call, with unusedLimit as its frame index.
                 case 75: {
                     if (stepCounter < 2)
-                        nodeEast.drawFrame(0, savedX2, savedY2, movePositions, 3, painter);
-                    nodeNorth.drawFrame(spanX, posX, posY, movePositions, 3, painter);
+                        nodeEast.drawFrame(0, savedX2, savedY2, facing, 3, painter);
+                    nodeNorth.drawFrame(spanX, posX, posY, facing, 3, painter);
                     return;
                 }
                 // After step 7 two frames are stacked, with imageEast 15 below imageNorth.
@@ -2671,9 +2671,9 @@ public final class BossStage extends SteeringAgent {
                     int drawX = posX;
                     int drawY = posY;
                     if (stepCounter > 7) {
-                        nodeNorth.drawFrame(0, drawX, drawY, movePositions, 3, painter);
+                        nodeNorth.drawFrame(0, drawX, drawY, facing, 3, painter);
                         drawY += 15;
-                        nodeEast.drawFrame(0, drawX, drawY, movePositions, 3, painter);
+                        nodeEast.drawFrame(0, drawX, drawY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2681,7 +2681,7 @@ public final class BossStage extends SteeringAgent {
                 case 82:
                 case 144: {
                     if (stepCounter <= turnLimit)
-                        nodeNorth.drawFrame(stepCounter / speedTier % nodeNorth.frameCount, posX, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame(stepCounter / speedTier % nodeNorth.frameCount, posX, posY, facing, 3, painter);
                     return;
                 }
                 // These ids share drawSpecialEffects, which paints the whole effect.
@@ -2705,7 +2705,7 @@ public final class BossStage extends SteeringAgent {
                 case 183:
                 case 215: {
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         // The revealed height grows by a third of the frame height per tick and is
                         // capped at the full height. With height 30, ticks 0, 1 and 2 give 10, 20
                         // and 30, and ticks 3 gives 40, capped to 30.
@@ -2730,45 +2730,45 @@ public final class BossStage extends SteeringAgent {
                     // Four two-step windows each play frames 0 and 1 just above the target: steps
                     // 13–14, 23–24, 29–30 and 35–36. Steps outside them draw nothing.
                     if (stepCounter > 12 && stepCounter < 15)
-                        nodeNorth.drawFrame(stepCounter - 13, targetEntity.x, targetEntity.y - 10, movePositions, 33, painter);
+                        nodeNorth.drawFrame(stepCounter - 13, targetEntity.x, targetEntity.y - 10, facing, 33, painter);
                     else if (stepCounter > 22 && stepCounter < 25)
-                        nodeNorth.drawFrame(stepCounter - 23, targetEntity.x, targetEntity.y - 10, movePositions, 33, painter);
+                        nodeNorth.drawFrame(stepCounter - 23, targetEntity.x, targetEntity.y - 10, facing, 33, painter);
                     else if (stepCounter > 28 && stepCounter < 31)
-                        nodeNorth.drawFrame(stepCounter - 29, targetEntity.x, targetEntity.y - 10, movePositions, 33, painter);
+                        nodeNorth.drawFrame(stepCounter - 29, targetEntity.x, targetEntity.y - 10, facing, 33, painter);
                     else if (stepCounter > 34 && stepCounter < 37)
-                        nodeNorth.drawFrame(stepCounter - 35, targetEntity.x, targetEntity.y - 10, movePositions, 33, painter);
+                        nodeNorth.drawFrame(stepCounter - 35, targetEntity.x, targetEntity.y - 10, facing, 33, painter);
                     return;
                 }
                 case 93: {
                     // Steps 3 to 5 play frames 0 to 2 forward, steps 9 to 11 play them backward
                     // (11 - steps gives 2, 1, 0), and steps 27 and 28 show frames 0 and 1.
                     if (stepCounter > 2 && stepCounter < 6)
-                        nodeNorth.drawFrame(stepCounter - 3, targetEntity.x, targetEntity.y - 10, movePositions, 33, painter);
+                        nodeNorth.drawFrame(stepCounter - 3, targetEntity.x, targetEntity.y - 10, facing, 33, painter);
                     if (stepCounter > 8 && stepCounter < 12)
-                        nodeNorth.drawFrame(11 - stepCounter, targetEntity.x, targetEntity.y - 10, movePositions, 33, painter);
+                        nodeNorth.drawFrame(11 - stepCounter, targetEntity.x, targetEntity.y - 10, facing, 33, painter);
                     if (stepCounter > 26 && stepCounter < 29)
-                        nodeNorth.drawFrame(stepCounter - 27, targetEntity.x, targetEntity.y - 10, movePositions, 33, painter);
+                        nodeNorth.drawFrame(stepCounter - 27, targetEntity.x, targetEntity.y - 10, facing, 33, painter);
                     return;
                 }
                 case 94: {
                     // Steps 0 to 3 show frames 0, 0, 1, 1. Steps 4 to 7 repeat them with the
-                    // fourth argument swapped: movePositions 0 becomes 2, and any other value
+                    // fourth argument swapped: facing 0 becomes 2, and any other value
                     // becomes 0.
                     if (stepCounter <= 3)
-                        nodeNorth.drawFrame(stepCounter / 2, posX, posY, movePositions, 33, painter);
+                        nodeNorth.drawFrame(stepCounter / 2, posX, posY, facing, 33, painter);
                     if (stepCounter > 3 && stepCounter <= 7)
                         nodeNorth.drawFrame((stepCounter - 4) / 2, posX, posY,
-                                movePositions == 0 ? 2 : 0, 33, painter);
+                                facing == 0 ? 2 : 0, 33, painter);
                     return;
                 }
                 case 95: {
                     // The actor shows frames 0 and 1 for the first two steps, 3 below. Each
                     // projectile then uses its lifetime as the frame.
                     if (stepCounter < 2)
-                        nodeNorth.drawFrame(stepCounter, posX, posY + 3, movePositions, 3, painter);
+                        nodeNorth.drawFrame(stepCounter, posX, posY + 3, facing, 3, painter);
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
-                        nodeNorth.drawFrame(particle.spriteY, particle.positionX, particle.positionY, movePositions, 3, painter);
+                        Particle particle = (Particle) projectiles.get(i);
+                        nodeNorth.drawFrame(particle.spriteY, particle.positionX, particle.positionY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2781,15 +2781,15 @@ public final class BossStage extends SteeringAgent {
                     // imageNorth when lifetime is 0 and imageEast otherwise, but both use the
                     // shared steps for their frame, so all projectiles of a kind stay in step.
                     if (stepCounter < 4)
-                        nodeSouth.drawFrame(stepCounter, posX, posY, movePositions, 3, painter);
+                        nodeSouth.drawFrame(stepCounter, posX, posY, facing, 3, painter);
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         if (particle.spriteY == 0)
                             nodeNorth.drawFrame(stepCounter % nodeNorth.frameCount, particle.positionX,
-                                    particle.positionY, movePositions, 3, painter);
+                                    particle.positionY, facing, 3, painter);
                         else
                             nodeEast.drawFrame(stepCounter % nodeEast.frameCount, particle.positionX,
-                                    particle.positionY, movePositions, 3, painter);
+                                    particle.positionY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2798,11 +2798,11 @@ public final class BossStage extends SteeringAgent {
                     // steps 6 gives offset 2, so the copies sit at y + 1 and y - 19.
                     if ((stepCounter % 4) < 4 && stepCounter < 8) {
                         int offset = stepCounter % 4;
-                        nodeNorth.drawFrame(offset, posX, posY - (offset << 1) + 5, movePositions, 3, painter);
+                        nodeNorth.drawFrame(offset, posX, posY - (offset << 1) + 5, facing, 3, painter);
                         int mirror = 1;
-                        // The upper copy passes 1 as its fourth argument, or 3 when movePositions
+                        // The upper copy passes 1 as its fourth argument, or 3 when facing
                         // is 2.
-                        if (movePositions == 2)
+                        if (facing == 2)
                             mirror = 3;
                         nodeNorth.drawFrame(offset, posX, posY - (offset << 1) - 15, mirror, 3, painter);
                     }
@@ -2811,7 +2811,7 @@ public final class BossStage extends SteeringAgent {
                 case 100: {
                     // imageNorth frame 0 shows at the target during steps 5 to 11.
                     if (stepCounter >= 5 && stepCounter <= 11) {
-                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y, movePositions, 33, painter);
+                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y, facing, 33, painter);
                     }
                     return;
                 }
@@ -2823,9 +2823,9 @@ public final class BossStage extends SteeringAgent {
                         int offset = (stepCounter - 2) % 4;
                         nodeNorth.drawFrame(offset, targetEntity.x + savedX2,
                                 targetEntity.y - targetEntity.height / 2 - (offset << 1) + 5,
-                                movePositions, 3, painter);
+                                facing, 3, painter);
                         int mirror = 1;
-                        if (movePositions == 2)
+                        if (facing == 2)
                             mirror = 3;
                         nodeNorth.drawFrame(offset, targetEntity.x + savedX2,
                                 targetEntity.y - targetEntity.height / 2 - (offset << 1) - 15,
@@ -2837,16 +2837,16 @@ public final class BossStage extends SteeringAgent {
                     // imageSouth shows frame `steps` for steps 0 to 3. Projectiles loop from their
                     // ticks, and particles loop from frameCount shifted by fadeLimit.
                     if (stepCounter < 4)
-                        nodeSouth.drawFrame(stepCounter, posX, posY, movePositions, 3, painter);
+                        nodeSouth.drawFrame(stepCounter, posX, posY, facing, 3, painter);
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame(particle.stepCount % nodeNorth.frameCount,
-                                particle.positionX, particle.positionY, movePositions, 3, painter);
+                                particle.positionX, particle.positionY, facing, 3, painter);
                     }
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity mover = (MovingEntity) particles.get(i);
                         nodeEast.drawFrame((mover.ticks + mover.life) % nodeEast.frameCount,
-                                mover.posX, mover.posY, movePositions, 3, painter);
+                                mover.posX, mover.posY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2855,10 +2855,10 @@ public final class BossStage extends SteeringAgent {
                     // fadeLimit is its frame index, and fadeLimit 2 also replaces the fourth
                     // argument with 5.
                     if (stepCounter < 4)
-                        nodeEast.drawFrame(0, posX, posY, movePositions, 33, painter);
+                        nodeEast.drawFrame(0, posX, posY, facing, 33, painter);
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
-                        byte mirror = movePositions;
+                        byte mirror = facing;
                         if (mover.life == 2)
                             mirror = 5;
                         nodeNorth.drawFrame(mover.life, mover.posX, mover.posY, mirror, 3, painter);
@@ -2868,14 +2868,14 @@ public final class BossStage extends SteeringAgent {
                 case 104: {
                     // The actor frame shows only on odd steps below 8: 1, 3, 5 and 7.
                     if (stepCounter < 8 && stepCounter % 2 == 1)
-                        nodeEast.drawFrame(0, posX, posY, movePositions, 33, painter);
+                        nodeEast.drawFrame(0, posX, posY, facing, 33, painter);
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
                         // fadeLimit 4 draws imageEast frame 0. The other values draw imageNorth
                         // with fadeLimit as the frame and spriteFrame as the fourth argument,
                         // except that 2 passes 5 instead and 3 reuses frame 2.
                         if (mover.life == 4)
-                            nodeEast.drawFrame(0, mover.posX, mover.posY, movePositions, 33, painter);
+                            nodeEast.drawFrame(0, mover.posX, mover.posY, facing, 33, painter);
                         else {
                             int mirror = mover.spriteX;
                             int spriteIndex = mover.life;
@@ -2896,18 +2896,18 @@ public final class BossStage extends SteeringAgent {
                         for (int i = 0; i < projectiles.size(); i++) {
                             MovingEntity mover = (MovingEntity) projectiles.get(i);
                             nodeNorth.drawFrame((stepCounter / 2 + mover.life) % 3, mover.posX,
-                                    mover.posY, movePositions, 3, painter);
+                                    mover.posY, facing, 3, painter);
                         }
                     }
                     // Particles are read as Particle in this id. Each draws imageNorth 4 above its
                     // point, and on even ticks also imageEast frame 0 4 below.
                     for (int i = 0; i < particles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) particles.get(i);
+                        Particle particle = (Particle) particles.get(i);
                         nodeNorth.drawFrame((stepCounter + particle.spriteY) % 3, particle.positionX,
-                                particle.positionY - 4, movePositions, 3, painter);
+                                particle.positionY - 4, facing, 3, painter);
                         if (particle.stepCount % 2 == 0)
                             nodeEast.drawFrame(0, particle.positionX, particle.positionY + 4,
-                                    movePositions, 3, painter);
+                                    facing, 3, painter);
                     }
                     return;
                 }
@@ -2919,7 +2919,7 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
                         nodeNorth.drawFrame((mover.life + stepCounter / mover.spriteX) % nodeNorth.frameCount,
-                                mover.posX, mover.posY, movePositions, 3, painter);
+                                mover.posX, mover.posY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2941,16 +2941,16 @@ public final class BossStage extends SteeringAgent {
                 // The actor animation is slowed by speedScale and drawn with no step condition.
                 case 112:
                 case 270: {
-                    nodeNorth.drawFrame(stepCounter / speedTier % nodeNorth.frameCount, posX, posY, movePositions, 3, painter);
+                    nodeNorth.drawFrame(stepCounter / speedTier % nodeNorth.frameCount, posX, posY, facing, 3, painter);
                     return;
                 }
                 // All projectiles share frame steps % frameCount, so they animate together.
                 case 113:
                 case 150: {
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame(stepCounter % nodeNorth.frameCount, particle.positionX,
-                                particle.positionY, movePositions, 3, painter);
+                                particle.positionY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2958,9 +2958,9 @@ public final class BossStage extends SteeringAgent {
                 case 114:
                 case 115: {
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame(4, particle.positionX, particle.positionY,
-                                movePositions, 3, painter);
+                                facing, 3, painter);
                     }
                     return;
                 }
@@ -2968,11 +2968,11 @@ public final class BossStage extends SteeringAgent {
                     // Two windows each show frames 0 and 1 for three steps apiece, at x + savedX2:
                     // steps 11 to 13 give 0 and 14 to 16 give 1, and likewise 26 to 31.
                     if (stepCounter >= 11 && stepCounter <= 16) {
-                        nodeNorth.drawFrame((stepCounter - 11) / 3, posX + savedX2, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame((stepCounter - 11) / 3, posX + savedX2, posY, facing, 3, painter);
                         return;
                     }
                     if (stepCounter >= 26 && stepCounter <= 31) {
-                        nodeNorth.drawFrame((stepCounter - 26) / 3, posX + savedX2, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame((stepCounter - 26) / 3, posX + savedX2, posY, facing, 3, painter);
                         return;
                     }
                     return;
@@ -2991,7 +2991,7 @@ public final class BossStage extends SteeringAgent {
                             nodeNorth.drawFrame(mover.ticks / 2, mover.posX, mover.posY, mover.spriteX, 3, painter);
                         }
                     } else {
-                        nodeNorth.drawFrame(stepCounter / 2, posX, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame(stepCounter / 2, posX, posY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2999,7 +2999,7 @@ public final class BossStage extends SteeringAgent {
                     // Each projectile stacks imageNorth and imageEast, the latter 30 below, both
                     // with originX as the fourth argument.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame(0, particle.positionX, particle.positionY,
                                 particle.targetX, 3, painter);
                         nodeEast.drawFrame(0, particle.positionX, particle.positionY + 30,
@@ -3025,30 +3025,30 @@ public final class BossStage extends SteeringAgent {
                     // step 13 only the projectiles remain.
                     if (stepCounter <= 9)
                         nodeEast.drawFrame(0, posX + offsets[2][0],
-                                posY + offsets[2][1], movePositions, 3, painter);
+                                posY + offsets[2][1], facing, 3, painter);
                     else if (stepCounter >= 10 && stepCounter <= 11) {
                         nodeNorth.drawFrame(0, posX + offsets[0][0],
-                                posY + offsets[0][1], movePositions, 3, painter);
+                                posY + offsets[0][1], facing, 3, painter);
                         nodeEast.drawFrame(1, posX + offsets[3][0],
-                                posY + offsets[3][1], movePositions, 3, painter);
+                                posY + offsets[3][1], facing, 3, painter);
                     } else if (stepCounter >= 12 && stepCounter <= 13) {
                         nodeNorth.drawFrame(1, posX + offsets[1][0],
-                                posY + offsets[1][1], movePositions, 3, painter);
+                                posY + offsets[1][1], facing, 3, painter);
                         nodeEast.drawFrame(2, posX + offsets[4][0],
-                                posY + offsets[4][1], movePositions, 3, painter);
+                                posY + offsets[4][1], facing, 3, painter);
                     }
                     // Each projectile's fadeLimit picks its imageSouth frame.
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
                         nodeSouth.drawFrame(mover.life, mover.posX, mover.posY,
-                                movePositions, 33, painter);
+                                facing, 33, painter);
                     }
                     return;
                 }
                 case 121: {
                     // The actor animation appears only from step 13 on, at half speed.
                     if (stepCounter >= 13) {
-                        nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, posX, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, posX, posY, facing, 3, painter);
                         return;
                     }
                     return;
@@ -3058,13 +3058,13 @@ public final class BossStage extends SteeringAgent {
                     // between imageEast frames 0 and 1 every two steps. Projectiles loop
                     // imageSouth from ticks at all times.
                     if (stepCounter >= 16) {
-                        nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, posX, posY, movePositions, 3, painter);
-                        nodeEast.drawFrame(stepCounter / 2 % 2, savedX2, savedY2, movePositions, 0, painter);
+                        nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, posX, posY, facing, 3, painter);
+                        nodeEast.drawFrame(stepCounter / 2 % 2, savedX2, savedY2, facing, 0, painter);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeSouth.drawFrame(particle.stepCount % nodeSouth.frameCount,
-                                particle.positionX, particle.positionY, movePositions, 33, painter);
+                                particle.positionX, particle.positionY, facing, 33, painter);
                     }
                     return;
                 }
@@ -3074,7 +3074,7 @@ public final class BossStage extends SteeringAgent {
                 case 283: {
                     // imageIdle frame 0 flashes at the target during steps 9 to 11 and 24 to 26.
                     if ((stepCounter >= 9 && stepCounter <= 11) || (stepCounter >= 24 && stepCounter <= 26))
-                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y, movePositions, 33, painter);
+                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y, facing, 33, painter);
                     // The actor layer is hidden for steps 12 to 25. Ids 185, 217 and 283 use
                     // drawSequence 5 units ahead in direction, and 217 and 283 add 2 to the index:
                     // with 4 frames, steps 6 gives 3 and then 5.
@@ -3083,17 +3083,17 @@ public final class BossStage extends SteeringAgent {
                             int index = stepCounter / 2 % nodeNorth.frameCount;
                             if (tickCount == 217 || tickCount == 283)
                                 index += 2;
-                            nodeNorth.drawFrame(index, posX + side * 5, posY, movePositions, 3, painter);
+                            nodeNorth.drawFrame(index, posX + side * 5, posY, facing, 3, painter);
                         } else
-                            nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, posX, posY, movePositions, 3, painter);
-                        nodeEast.drawFrame(stepCounter / 2 % 2, savedX2, savedY2, movePositions, 0, painter);
+                            nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, posX, posY, facing, 3, painter);
+                        nodeEast.drawFrame(stepCounter / 2 % 2, savedX2, savedY2, facing, 0, painter);
                     }
                     // Only id 283 reads projectiles as Particle. The other ids read them as
                     // MovingSprite.
                     if (tickCount == 283) {
                         for (int i = 0; i < projectiles.size(); i++) {
-                            MovingEntity particle = (MovingEntity) projectiles.get(i);
-                            nodeSouth.drawFrame(particle.stepCount % nodeSouth.frameCount, particle.positionX, particle.positionY, movePositions, 33, painter);
+                            Particle particle = (Particle) projectiles.get(i);
+                            nodeSouth.drawFrame(particle.stepCount % nodeSouth.frameCount, particle.positionX, particle.positionY, facing, 33, painter);
                         }
                     } else {
                         for (int i = 0; i < projectiles.size(); i++) {
@@ -3103,9 +3103,9 @@ public final class BossStage extends SteeringAgent {
                             // (frameCount - 3) / 2 for frameCount 3 to 8. At frameCount 4 they
                             // show imageSouth 0 and imageWest 2.
                             if (mover.ticks >= 3 && (mover.ticks - 3) / 2 < 3)
-                                nodeSouth.drawFrame((mover.ticks - 3) / 2, mover.posX, mover.posY, movePositions, 3, painter);
+                                nodeSouth.drawFrame((mover.ticks - 3) / 2, mover.posX, mover.posY, facing, 3, painter);
                             if (mover.ticks / 2 < 3)
-                                nodeWest.drawFrame(mover.ticks / 2, mover.posX, mover.posY, movePositions, 3, painter);
+                                nodeWest.drawFrame(mover.ticks / 2, mover.posX, mover.posY, facing, 3, painter);
                         }
                     }
                     return;
@@ -3115,7 +3115,7 @@ public final class BossStage extends SteeringAgent {
                 case 218: {
                     // Frame 0 shows at the target's head height for steps 0 to 5.
                     if (stepCounter >= 0 && stepCounter <= 5)
-                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.labelOffset, movePositions, 33, painter);
+                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.labelOffset, facing, 33, painter);
                     return;
                 }
                 case 125:
@@ -3124,7 +3124,7 @@ public final class BossStage extends SteeringAgent {
                     // Shown while the target is visible. There is no isActorGone check, so target
                     // must be non-null for these ids.
                     if (targetEntity.pending)
-                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.labelOffset, movePositions, 33, painter);
+                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.labelOffset, facing, 33, painter);
                     return;
                 }
                 case 126:
@@ -3137,7 +3137,7 @@ public final class BossStage extends SteeringAgent {
                                 0, 3, painter);
                     }
                     if (targetEntity.pending)
-                        nodeEast.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.labelOffset, movePositions, 33, painter);
+                        nodeEast.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.labelOffset, facing, 33, painter);
                     return;
                 }
                 case 127:
@@ -3146,14 +3146,14 @@ public final class BossStage extends SteeringAgent {
                 case 302: {
                     // Only id 302, for steps 3 to 14, draws imageWest at the first projectile, so
                     // that list needs at least one entry. The frame steps / 3 is capped at the
-                    // last frame: with 3 frames, steps 9 gives 3, capped to 2. movePositions ^ 2
+                    // last frame: with 3 frames, steps 9 gives 3, capped to 2. facing ^ 2
                     // swaps 0 and 2 in the fourth argument.
                     if (tickCount == 302) {
                         if (stepCounter > 2 && stepCounter < 15) {
-                            MovingEntity particle = (MovingEntity) projectiles.get(0);
+                            Particle particle = (Particle) projectiles.get(0);
                             nodeWest.drawFrame(stepCounter / 3 < nodeWest.frameCount ? stepCounter / 3 :
                                             nodeWest.frameCount - 1, particle.positionX,
-                                    particle.positionY, movePositions ^ 2, 3, painter);
+                                    particle.positionY, facing ^ 2, 3, painter);
                         }
                     }
                     // During steps 7 to 15, imageNorth plays 40 units ahead of the target in
@@ -3161,12 +3161,12 @@ public final class BossStage extends SteeringAgent {
                     if (stepCounter >= 7 && stepCounter <= 15)
                         nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount,
                                 targetEntity.x + side * 40, targetEntity.y - targetEntity.height / 2 - 10,
-                                movePositions, 3, painter);
+                                facing, 3, painter);
                     // From step 15, imageSouth sits 50 below the actor. imageEast takes its frame
                     // from waypoints at (steps / 2) % waypoints.length, so the table repeats.
                     if (stepCounter >= 15) {
-                        nodeSouth.drawFrame(0, posX, posY + 50, movePositions, 3, painter);
-                        nodeEast.drawFrame(routeSteps[stepCounter / 2 % routeSteps.length], posX, posY, movePositions, 3, painter);
+                        nodeSouth.drawFrame(0, posX, posY + 50, facing, 3, painter);
+                        nodeEast.drawFrame(routeSteps[stepCounter / 2 % routeSteps.length], posX, posY, facing, 3, painter);
                     }
                     return;
                 }
@@ -3175,7 +3175,7 @@ public final class BossStage extends SteeringAgent {
                     // axis. The frame is lifetime plus half of ticks, and originX is the fourth
                     // argument.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame((particle.spriteY + particle.stepCount / 2) % nodeNorth.frameCount,
                                 particle.positionX + Trig.randomNonZero(3),
                                 particle.positionY + Trig.randomNonZero(3),
@@ -3186,10 +3186,10 @@ public final class BossStage extends SteeringAgent {
                     // 11, and 4 and 12.
                     if (stepCounter >= 2 && stepCounter <= 4)
                         nodeEast.drawFrame(stepCounter - 7, posX + side * 17, posY,
-                                movePositions == 2 ? 0 : 2, 3, painter);
+                                facing == 2 ? 0 : 2, 3, painter);
                     if (stepCounter >= 10 && stepCounter <= 12)
                         nodeEast.drawFrame(stepCounter - 15, posX + side * 17, posY,
-                                movePositions == 2 ? 0 : 2, 3, painter);
+                                facing == 2 ? 0 : 2, 3, painter);
                     return;
                 }
                 case 134:
@@ -3203,7 +3203,7 @@ public final class BossStage extends SteeringAgent {
                         }
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         // A projectile with endX 1 plays imageSouth by lifetime. Other projectiles
                         // loop imageNorth from lifetime plus half of ticks. Both are jittered by
                         // TrigMath.randomNonZero(5) on every call.
@@ -3218,16 +3218,16 @@ public final class BossStage extends SteeringAgent {
                     }
                     if (stepCounter >= 2 && stepCounter <= 4)
                         nodeEast.drawFrame(stepCounter - 7, posX + side * 17, posY,
-                                movePositions == 2 ? 0 : 2, 3, painter);
+                                facing == 2 ? 0 : 2, 3, painter);
                     if (stepCounter >= 5 && stepCounter <= 7)
                         nodeEast.drawFrame(stepCounter - 15, posX + side * 17, posY,
-                                movePositions == 2 ? 0 : 2, 3, painter);
+                                facing == 2 ? 0 : 2, 3, painter);
                     // This third window reuses the actor x but lifts y by the target's
                     // labelOffset, so it needs the target present.
                     if (!isActorGone(1) && stepCounter >= 10 && stepCounter <= 13) {
                         nodeEast.drawFrame(stepCounter - 15, posX + side * 17,
                                 posY - targetEntity.labelOffset,
-                                movePositions == 2 ? 0 : 2, 3, painter);
+                                facing == 2 ? 0 : 2, 3, painter);
                     }
                     return;
                 }
@@ -3235,7 +3235,7 @@ public final class BossStage extends SteeringAgent {
                     // imageEast flashes at the target on steps 4, 10 and 14, and imageNorth on
                     // steps 1, 3, 11 and 13.
                     if (stepCounter == 4 || stepCounter == 10 || stepCounter == 14)
-                        nodeEast.drawFrame(0, targetEntity.x, targetEntity.y, movePositions, 33, painter);
+                        nodeEast.drawFrame(0, targetEntity.x, targetEntity.y, facing, 33, painter);
                     if (stepCounter == 1 || stepCounter == 3 || stepCounter == 11 || stepCounter == 13)
                         nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y, 0, 33, painter);
                     return;
@@ -3245,7 +3245,7 @@ public final class BossStage extends SteeringAgent {
                     // imageEast flashes on steps 2, 13 and 18, and imageNorth on steps 3, 12 and
                     // 19, both at the target.
                     if (stepCounter == 2 || stepCounter == 13 || stepCounter == 18)
-                        nodeEast.drawFrame(0, targetEntity.x, targetEntity.y, movePositions, 33, painter);
+                        nodeEast.drawFrame(0, targetEntity.x, targetEntity.y, facing, 33, painter);
                     if (stepCounter == 3 || stepCounter == 12 || stepCounter == 19)
                         nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y, 0, 33, painter);
                     return;
@@ -3256,13 +3256,13 @@ public final class BossStage extends SteeringAgent {
                     // TrigMath.randomBelow(10).
                     if (stepCounter > 2 && stepCounter < 16) {
                         nodeSouth.drawFrame(baseSprite * nodeSouth.frameStride + stepCounter % nodeSouth.frameStride,
-                                scaleDivisor, velX, movePositions, 3, painter);
+                                scaleDivisor, velX, facing, 3, painter);
                         nodeWest.drawFrame(Trig.randomBelow(nodeWest.frameCount),
-                                scaleDivisor, velX, movePositions, 3, painter);
+                                scaleDivisor, velX, facing, 3, painter);
                         nodeEast.drawFrame(stepCounter % nodeEast.frameCount, posX, posY, 0, 33, painter);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame(particle.stepCount % nodeNorth.frameCount,
                                 particle.positionX, particle.positionY, 0, 33, painter);
                         nodeWest.drawFrame(Trig.randomBelow(nodeWest.frameCount),
@@ -3278,12 +3278,12 @@ public final class BossStage extends SteeringAgent {
                     // their ticks.
                     if (stepCounter > 2 && stepCounter < 18) {
                         nodeSouth.drawFrame(baseSprite * nodeSouth.frameStride + stepCounter % nodeSouth.frameStride,
-                                scaleDivisor, velX, movePositions, 3, painter);
+                                scaleDivisor, velX, facing, 3, painter);
                         nodeWest.drawFrame(Trig.randomBelow(nodeWest.frameCount),
-                                scaleDivisor, velX, movePositions, 3, painter);
+                                scaleDivisor, velX, facing, 3, painter);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         sprites[2].draw(particle.stepCount % sprites[2].ticks,
                                 particle.positionX, particle.positionY, 0, 3, painter);
                     }
@@ -3317,7 +3317,7 @@ public final class BossStage extends SteeringAgent {
                     // shared steps to each lifetime, so each projectile keeps its phase while all
                     // advance together.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame((particle.spriteY + stepCounter) % nodeNorth.frameCount,
                                 particle.positionX / 10, particle.positionY / 10,
                                 particle.targetX, 3, painter);
@@ -3326,14 +3326,14 @@ public final class BossStage extends SteeringAgent {
                 }
                 // Frame 5 is always drawn at the actor.
                 case 147: {
-                    nodeNorth.drawFrame(5, posX, posY, movePositions, 3, painter);
+                    nodeNorth.drawFrame(5, posX, posY, facing, 3, painter);
                     return;
                 }
                 case 149: {
                     // The index follows steps and stops at 2: steps 0, 1, 2, 3 give frames 0, 1,
                     // 2, 2.
                     int index = stepCounter > 2 ? 2 : stepCounter;
-                    nodeNorth.drawFrame(index, posX, posY, movePositions, 3, painter);
+                    nodeNorth.drawFrame(index, posX, posY, facing, 3, painter);
                     return;
                 }
                 case 151:
@@ -3343,14 +3343,14 @@ public final class BossStage extends SteeringAgent {
                     // picks the first or second of that group. With unusedLimit 2, steps 5 gives 6
                     // and steps 6 gives 7.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame(spanX * 3 + stepCounter / 2 % 2,
-                                particle.positionX, particle.positionY, movePositions, 3, painter);
+                                particle.positionX, particle.positionY, facing, 3, painter);
                     }
                     return;
                 }
                 case 154: {
-                    nodeNorth.drawFrame(stepCounter % nodeNorth.frameCount, posX, posY, movePositions, 3, painter);
+                    nodeNorth.drawFrame(stepCounter % nodeNorth.frameCount, posX, posY, facing, 3, painter);
                     return;
                 }
                 case 155: {
@@ -3359,7 +3359,7 @@ public final class BossStage extends SteeringAgent {
                     // gives 0, 1, 1, 0 for steps 2 to 5.
                     if (stepCounter < 2 || stepCounter > 5)
                         nodeNorth.drawFrame(stepCounter % nodeNorth.frameCount, posX + scaleDivisor,
-                                posY, movePositions, 3, painter);
+                                posY, facing, 3, painter);
                     if (stepCounter < 6 && stepCounter > 1) {
                         nodeEast.drawFrame((stepCounter + (stepCounter > 3 ? 1 : 0)) % 2, posX + scaleDivisor, posY, 0, 3, painter);
                     }
@@ -3369,7 +3369,7 @@ public final class BossStage extends SteeringAgent {
                 case 177: {
                     // Frame 0 shows at the target's head height for steps 20 to 25.
                     if (stepCounter >= 20 && stepCounter <= 25)
-                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.labelOffset, movePositions, 33, painter);
+                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.labelOffset, facing, 33, painter);
                     return;
                 }
                 // drawProjectiles paints the whole effect.
@@ -3389,9 +3389,9 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
                         if (mover.spriteX == 0)
-                            nodeNorth.drawFrame(mover.life, mover.posX, mover.posY, movePositions, 3, painter);
+                            nodeNorth.drawFrame(mover.life, mover.posX, mover.posY, facing, 3, painter);
                         else
-                            nodeEast.drawFrame(mover.life, mover.posX, mover.posY, movePositions, 3, painter);
+                            nodeEast.drawFrame(mover.life, mover.posX, mover.posY, facing, 3, painter);
                     }
                     return;
                 }
@@ -3402,7 +3402,7 @@ public final class BossStage extends SteeringAgent {
                     // nothing.
                     int index = stepCounter / 2 % 6;
                     if (index < 2)
-                        nodeNorth.drawFrame(index, posX, posY, movePositions, 33, painter);
+                        nodeNorth.drawFrame(index, posX, posY, facing, 33, painter);
                     return;
                 }
                 case 167: {
@@ -3534,9 +3534,9 @@ public final class BossStage extends SteeringAgent {
                                 targetEntity.y - targetEntity.height / 2 + 3, 0, 3, painter);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         int mirror = 0;
-                        if (movePositions == 2)
+                        if (facing == 2)
                             mirror = 2;
                         // Before a projectile's ticks reach originY, it plays sequence index stage
                         // * columns + lifetime. For the next 8 ticks, a cropped region is copied
@@ -3578,7 +3578,7 @@ public final class BossStage extends SteeringAgent {
                     if (stepCounter < 20 && !isActorGone(1)) {
                         if (stepCounter <= 8 || stepCounter >= 13)
                             nodeWest.drawFrame(stepCounter / 2 % nodeWest.frameCount, targetEntity.x,
-                                    targetEntity.y + targetEntity.labelOffset, movePositions, 33, painter);
+                                    targetEntity.y + targetEntity.labelOffset, facing, 33, painter);
                     }
                     // Projectiles are drawn in two passes, in reverse list order, around the
                     // column. This first pass, behind it, covers fadeLimit 0 with maxHitPoints of
@@ -3634,7 +3634,7 @@ public final class BossStage extends SteeringAgent {
                     if (stepCounter < 20 && !isActorGone(1)) {
                         if (stepCounter <= 8 || stepCounter >= 13)
                             nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, targetEntity.x,
-                                    targetEntity.y + targetEntity.labelOffset, movePositions, 33, painter);
+                                    targetEntity.y + targetEntity.labelOffset, facing, 33, painter);
                     }
                     return;
                 }
@@ -3671,7 +3671,7 @@ public final class BossStage extends SteeringAgent {
                     // Frame 0 flashes 5 units ahead of the actor on steps 1 and 2 and again on 24
                     // and 25.
                     if ((stepCounter > 0 && stepCounter <= 2) || (stepCounter >= 24 && stepCounter <= 25)) {
-                        nodeNorth.drawFrame(0, posX + side * 5, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame(0, posX + side * 5, posY, facing, 3, painter);
                     }
                     // The draw order layers the elements: particles with fadeLimit 0 first, then
                     // projectiles, then particles with fadeLimit 1 on top. With unusedLimit 1 the
@@ -3736,7 +3736,7 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
                         nodeNorth.drawFrame(mover.ticks % nodeNorth.frameCount,
-                                mover.posX, mover.posY, movePositions, 3, painter);
+                                mover.posX, mover.posY, facing, 3, painter);
                     }
                     // Particles with fadeLimit 0 loop imageSouth at their point. The others draw
                     // two imageEast copies 50 above: one 50 to the left with fourth argument 0,
@@ -3745,7 +3745,7 @@ public final class BossStage extends SteeringAgent {
                         MovingEntity mover = (MovingEntity) particles.get(i);
                         if (mover.life == 0)
                             nodeSouth.drawFrame(mover.ticks % nodeSouth.frameCount,
-                                    mover.posX, mover.posY, movePositions, 3, painter);
+                                    mover.posX, mover.posY, facing, 3, painter);
                         else {
                             nodeEast.drawFrame(mover.ticks / 2 % nodeEast.frameCount,
                                     mover.posX - 50, mover.posY - 50, 0, 0, painter);
@@ -3763,22 +3763,22 @@ public final class BossStage extends SteeringAgent {
                     int offsetX = 0;
                     if (width > 76)
                         width = 76;
-                    // With movePositions 0, the region ends at x, because its left edge moves left
+                    // With facing 0, the region ends at x, because its left edge moves left
                     // by the width. Otherwise it starts at x.
-                    if (movePositions == 0)
+                    if (facing == 0)
                         offsetX = width;
                     if (nodeNorth.getSource() != null)
                         painter.drawRegion(nodeNorth.getSource(), 0, 0, width, 27,
-                                movePositions, posX - offsetX, posY - 13, 0);
+                                facing, posX - offsetX, posY - 13, 0);
                     return;
                 }
                 case 198: {
                     // Steps 0 to 7 show frames 0 and 1, four steps each. Each projectile uses its
                     // lifetime as the frame.
                     if (stepCounter < 8)
-                        nodeNorth.drawFrame(stepCounter / 4, posX, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame(stepCounter / 4, posX, posY, facing, 3, painter);
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame(particle.spriteY, particle.positionX, particle.positionY, 0, 3, painter);
                     }
                     return;
@@ -3786,7 +3786,7 @@ public final class BossStage extends SteeringAgent {
                 case 199: {
                     // Frame 0 shows at the actor only while the target exists and is visible.
                     if (!isActorGone(1) && targetEntity.pending) {
-                        nodeNorth.drawFrame(0, posX, posY, movePositions, 33, painter);
+                        nodeNorth.drawFrame(0, posX, posY, facing, 33, painter);
                     }
                     return;
                 }
@@ -3797,21 +3797,21 @@ public final class BossStage extends SteeringAgent {
                     if (stepCounter < 20) {
                         nodeEast.drawFrame((stepCounter / 2 % nodeEast.frameCount),
                                 posX + 4 * side, posY - (stepCounter % 4) / 2 * 3 + 2,
-                                movePositions, 3, painter);
+                                facing, 3, painter);
                     }
                     // Each projectile loops from lifetime plus ticks.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame(((particle.spriteY + particle.stepCount) %
                                         nodeNorth.frameCount), particle.positionX,
-                                particle.positionY, movePositions, 3, painter);
+                                particle.positionY, facing, 3, painter);
                     }
                     return;
                 }
                 case 202: {
                     // Projectiles alternate frames 0 and 1 every two ticks.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame(particle.stepCount / 2 % 2, particle.positionX,
                                 particle.positionY, 0, 3, painter);
                     }
@@ -3832,7 +3832,7 @@ public final class BossStage extends SteeringAgent {
                 // Frame 0 shows at the actor only while the target exists and is visible.
                 case 203: {
                     if (!isActorGone(1) && targetEntity.pending)
-                        nodeNorth.drawFrame(0, posX, posY, movePositions, 33, painter);
+                        nodeNorth.drawFrame(0, posX, posY, facing, 33, painter);
                     return;
                 }
                 case 204: {
@@ -3923,7 +3923,7 @@ public final class BossStage extends SteeringAgent {
                     // The actor's sequence index is 6 plus waypoints[steps], so waypoints must
                     // hold at least maxSteps entries.
                     if (stepCounter < turnLimit)
-                        nodeNorth.drawFrame(6 + routeSteps[stepCounter], posX, posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame(6 + routeSteps[stepCounter], posX, posY, facing, 3, painter);
                     return;
                 }
                 case 210:
@@ -3954,11 +3954,11 @@ public final class BossStage extends SteeringAgent {
                     // on step 24. A negative waypoints entry hides the imageNorth frame for that
                     // step.
                     if (stepCounter == 4)
-                        nodeEast.drawFrame(0, posX, posY, movePositions, 3, painter);
+                        nodeEast.drawFrame(0, posX, posY, facing, 3, painter);
                     if (stepCounter == 24)
-                        nodeEast.drawFrame(0, savedX2, savedY2, movePositions, 33, painter);
+                        nodeEast.drawFrame(0, savedX2, savedY2, facing, 33, painter);
                     if (routeSteps[stepCounter] >= 0)
-                        nodeNorth.drawFrame(routeSteps[stepCounter], posX, posY + 5, movePositions, 33, painter);
+                        nodeNorth.drawFrame(routeSteps[stepCounter], posX, posY + 5, facing, 33, painter);
                     return;
                 }
                 case 224: {
@@ -3970,7 +3970,7 @@ public final class BossStage extends SteeringAgent {
                     if (targetEntity.pending)
                         nodeEast.drawFrame(stepCounter / 2 % nodeEast.frameCount,
                                 posX + dropOffsets[(stepCounter - 2) / 2][0],
-                                posY + dropOffsets[(stepCounter - 2) / 2][1], movePositions, 33, painter);
+                                posY + dropOffsets[(stepCounter - 2) / 2][1], facing, 33, painter);
                     return;
                 }
                 case 228:
@@ -4033,7 +4033,7 @@ public final class BossStage extends SteeringAgent {
                     // actor, skipped whenever steps % 3 is 2, so it flickers.
                     if (stepCounter >= 10 && stepCounter <= turnLimit - 4 && stepCounter % 3 != 2)
                         nodeEast.drawFrame(stepCounter / 2 % nodeEast.frameCount, posX, posY + 3,
-                                movePositions, 3, painter);
+                                facing, 3, painter);
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
                         // fadeLimit 0 draws frame 0. Values 1 to 3 copy rows from the stacked
@@ -4060,25 +4060,25 @@ public final class BossStage extends SteeringAgent {
                         if (nodeNorth.getSource() != null)
                             painter.drawRegion(nodeNorth.getSource(), 0, 0,
                                     nodeNorth.frameWidth / 4 * (stepCounter - 4), nodeNorth.frameHeight,
-                                    movePositions, posX, posY, 3);
+                                    facing, posX, posY, 3);
                         if (!isActorGone(1))
-                            nodeSouth.drawFrame(0, posX - side * 10, targetEntity.y - targetEntity.height + 10, movePositions, 3, painter);
+                            nodeSouth.drawFrame(0, posX - side * 10, targetEntity.y - targetEntity.height + 10, facing, 3, painter);
                     }
                     // imageNorth shows 14 behind the actor on steps 7, 8, 14 and 15, and on the
                     // same steps imageSouth is added near the target's top.
                     if (stepCounter == 7 || stepCounter == 8 || stepCounter == 14 || stepCounter == 15) {
                         nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount,
-                                posX - side * 14, posY, movePositions, 3, painter);
+                                posX - side * 14, posY, facing, 3, painter);
                         if (!isActorGone(1))
                             nodeSouth.drawFrame(0, posX - side * 10, targetEntity.y - targetEntity.height + 10,
-                                    movePositions, 3, painter);
+                                    facing, 3, painter);
                     }
                     // Projectile positions are divided by 10, and flipMode is their fourth
                     // argument. For id 254, each projectile may also get a random spark before and
                     // after its frame, each with a one-in-two chance per call, 5 or 20 ahead in
                     // direction.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         if (tickCount == 254 && Trig.randomBelow(2) == 0)
                             nodeWest.drawFrame(Trig.randomBelow(5),
                                     particle.positionX / 10 + Trig.randomNonZero(5) +
@@ -4146,11 +4146,11 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < projectiles.size(); i++) {
                         // Projectiles appear one by one: entry i draws once steps exceeds 3 + 4i,
                         // so entry 0 shows from step 4 and entry 1 from step 8. The fourth
-                        // argument is 2 when movePositions is 2 and 0 otherwise.
+                        // argument is 2 when facing is 2 and 0 otherwise.
                         if (stepCounter > 3 + (i << 2)) {
-                            MovingEntity particle = (MovingEntity) projectiles.get(i);
+                            Particle particle = (Particle) projectiles.get(i);
                             int mirror = 0;
-                            if (movePositions == 2)
+                            if (facing == 2)
                                 mirror = 2;
                             nodeNorth.drawFrame(0, particle.positionX, particle.positionY,
                                     mirror, 3, painter);
@@ -4160,12 +4160,12 @@ public final class BossStage extends SteeringAgent {
                 }
                 case 267: {
                     // After step 2, every projectile shows frame 0, 5 above its point, with 2 as
-                    // the fourth argument only when movePositions is 2.
+                    // the fourth argument only when facing is 2.
                     if (stepCounter > 2) {
                         for (int i = 0; i < projectiles.size(); i++) {
-                            MovingEntity particle = (MovingEntity) projectiles.get(i);
+                            Particle particle = (Particle) projectiles.get(i);
                             int mirror = 0;
-                            if (movePositions == 2)
+                            if (facing == 2)
                                 mirror = 2;
                             nodeNorth.drawFrame(0, particle.positionX, particle.positionY - 5,
                                     mirror, 3, painter);
@@ -4184,7 +4184,7 @@ public final class BossStage extends SteeringAgent {
                     // Every projectile alternates frames 0 and 1 with GameCanvas.frameTick.
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
-                        nodeNorth.drawFrame((MainCanvas.tickSlow % 2), mover.posX, mover.posY, movePositions, 3, painter);
+                        nodeNorth.drawFrame((MainCanvas.tickSlow % 2), mover.posX, mover.posY, facing, 3, painter);
                     }
                     return;
                 }
@@ -4192,10 +4192,10 @@ public final class BossStage extends SteeringAgent {
                 case 277: {
                     // Each projectile loops from lifetime plus ticks.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         nodeNorth.drawFrame((particle.spriteY + particle.stepCount) %
                                 nodeNorth.frameCount, particle.positionX, particle.positionY,
-                                movePositions, 3, painter);
+                                facing, 3, painter);
                     }
                     return;
                 }
@@ -4225,7 +4225,7 @@ public final class BossStage extends SteeringAgent {
                 case 281: {
                     // Projectiles use the same bottom-up reveal as case 86.
                     for (int i = 0; i < projectiles.size(); i++) {
-                        MovingEntity particle = (MovingEntity) projectiles.get(i);
+                        Particle particle = (Particle) projectiles.get(i);
                         int height = particle.stepCount * nodeNorth.frameHeight / 3 + nodeNorth.frameHeight / 3;
                         if (height > nodeNorth.frameHeight)
                             height = nodeNorth.frameHeight;
@@ -4239,9 +4239,9 @@ public final class BossStage extends SteeringAgent {
                     // exceeds 8 + 4i, so entry 0 shows from step 9 and entry 1 from step 13.
                     for (int i = 0; i < particles.size(); i++) {
                         if (stepCounter > 8 + (i << 2)) {
-                            MovingEntity particle = (MovingEntity) particles.get(i);
+                            Particle particle = (Particle) particles.get(i);
                             int mirror = 0;
-                            if (movePositions == 2)
+                            if (facing == 2)
                                 mirror = 2;
                             nodeSouth.drawFrame(stepCounter % nodeSouth.frameCount, particle.positionX,
                                     particle.positionY, mirror, 3, painter);
@@ -4252,13 +4252,13 @@ public final class BossStage extends SteeringAgent {
                 case 282: {
                     // The target frames use the same four two-step windows as case 87.
                     if (stepCounter > 12 && stepCounter < 15)
-                        nodeNorth.drawFrame(stepCounter - 13, targetEntity.x, targetEntity.y - 10, movePositions, 33, painter);
+                        nodeNorth.drawFrame(stepCounter - 13, targetEntity.x, targetEntity.y - 10, facing, 33, painter);
                     else if (stepCounter > 22 && stepCounter < 25)
-                        nodeNorth.drawFrame(stepCounter - 23, targetEntity.x, targetEntity.y - 10, movePositions, 33, painter);
+                        nodeNorth.drawFrame(stepCounter - 23, targetEntity.x, targetEntity.y - 10, facing, 33, painter);
                     else if (stepCounter > 28 && stepCounter < 31)
-                        nodeNorth.drawFrame(stepCounter - 29, targetEntity.x, targetEntity.y - 10, movePositions, 33, painter);
+                        nodeNorth.drawFrame(stepCounter - 29, targetEntity.x, targetEntity.y - 10, facing, 33, painter);
                     else if (stepCounter > 34 && stepCounter < 37)
-                        nodeNorth.drawFrame(stepCounter - 35, targetEntity.x, targetEntity.y - 10, movePositions, 33, painter);
+                        nodeNorth.drawFrame(stepCounter - 35, targetEntity.x, targetEntity.y - 10, facing, 33, painter);
                     // Projectiles follow case 104's choice of frame and fourth argument, except
                     // that they are drawn on imageEast.
                     for (int i = 0; i < projectiles.size(); i++) {
@@ -4279,27 +4279,27 @@ public final class BossStage extends SteeringAgent {
                     // entry draws that imageNorth frame 30 behind target2 in direction and 5 below
                     // it.
                     if (stepCounter == 4)
-                        nodeEast.drawFrame(0, savedX2, savedY2, movePositions, 33, painter);
+                        nodeEast.drawFrame(0, savedX2, savedY2, facing, 33, painter);
                     if (routeSteps[stepCounter] >= 0)
                         nodeNorth.drawFrame(routeSteps[stepCounter], target2.x - side *
-                                30, target2.y + 5, movePositions, 33, painter);
+                                30, target2.y + 5, facing, 33, painter);
                     return;
                 }
                 case 301: {
                     // The first two layers match case 224. Particles then appear one by one, entry
-                    // i once steps exceeds 4i, with 2 as the fourth argument when movePositions is
+                    // i once steps exceeds 4i, with 2 as the fourth argument when facing is
                     // 0, the reverse of cases 266 and 281.
                     if (stepCounter == 1 || stepCounter == 15)
                         nodeNorth.drawFrame(0, posX, posY, 0, 33, painter);
                     if (targetEntity.pending)
                         nodeEast.drawFrame(stepCounter / 2 % nodeEast.frameCount,
                                 posX + dropOffsets[(stepCounter - 2) / 2][0],
-                                posY + dropOffsets[(stepCounter - 2) / 2][1], movePositions, 33, painter);
+                                posY + dropOffsets[(stepCounter - 2) / 2][1], facing, 33, painter);
                     for (int i = 0; i < particles.size(); i++) {
                         if (stepCounter > (i << 2)) {
-                            MovingEntity particle = (MovingEntity) particles.get(i);
+                            Particle particle = (Particle) particles.get(i);
                             int mirror = 0;
-                            if (movePositions == 0)
+                            if (facing == 0)
                                 mirror = 2;
                             nodeSouth.drawFrame(stepCounter % nodeSouth.frameCount,
                                     particle.positionX, particle.positionY, mirror, 3, painter);
@@ -4349,10 +4349,10 @@ public final class BossStage extends SteeringAgent {
                     // target's label line.
                     if (stepCounter < 6)
                         nodeNorth.drawFrame(stepCounter % nodeNorth.frameCount, posX, posY - targetEntity.labelOffset,
-                                movePositions, 33, painter);
+                                facing, 33, painter);
                     if (stepCounter >= 13 && stepCounter <= 18)
                         nodeEast.drawFrame(stepCounter % nodeEast.frameCount, targetEntity.x,
-                                targetEntity.y - targetEntity.labelOffset, movePositions, 33, painter);
+                                targetEntity.y - targetEntity.labelOffset, facing, 33, painter);
                     return;
                 }
                 case 10003: {
@@ -4364,11 +4364,11 @@ public final class BossStage extends SteeringAgent {
                     // imageEast plays at the actor for steps 0 to 3. Projectiles loop imageNorth
                     // at half speed.
                     if (stepCounter < 4)
-                        nodeEast.drawFrame(stepCounter / 2 % nodeEast.frameCount, posX, posY, movePositions, 3, painter);
+                        nodeEast.drawFrame(stepCounter / 2 % nodeEast.frameCount, posX, posY, facing, 3, painter);
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
                         nodeNorth.drawFrame(mover.ticks / 2 % nodeNorth.frameCount,
-                                mover.posX, mover.posY, movePositions, 33, painter);
+                                mover.posX, mover.posY, facing, 33, painter);
                     }
                     return;
                 }
@@ -4379,7 +4379,7 @@ public final class BossStage extends SteeringAgent {
                     // same point with fourth arguments 0, 2, 1 and 3, and then a 3 by 3 fill in
                     // colour 0 is centred on the point.
                     for (int i = 0; i < dropList.size(); i++) {
-                        MovingEntity particle = (MovingEntity) dropList.get(i);
+                        Particle particle = (Particle) dropList.get(i);
                         nodeEast.drawFrame(particle.spriteY + particle.stepCount / 3 % 2,
                                 particle.positionX, particle.positionY, 0, 40, painter);
                         nodeEast.drawFrame(particle.spriteY + particle.stepCount / 3 % 2,
@@ -4397,11 +4397,11 @@ public final class BossStage extends SteeringAgent {
                     // Every drop shows imageNorth and imageEast, both at half speed from its
                     // ticks.
                     for (int i = 0; i < dropList.size(); i++) {
-                        MovingEntity particle = (MovingEntity) dropList.get(i);
+                        Particle particle = (Particle) dropList.get(i);
                         nodeNorth.drawFrame(particle.stepCount / 2 % nodeNorth.frameCount, particle.positionX,
-                                particle.positionY, movePositions, 33, painter);
+                                particle.positionY, facing, 33, painter);
                         nodeEast.drawFrame(particle.stepCount / 2 % nodeEast.frameCount, particle.positionX,
-                                particle.positionY, movePositions, 3, painter);
+                                particle.positionY, facing, 3, painter);
                     }
                     return;
                 }
@@ -4410,7 +4410,7 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity mover = (MovingEntity) particles.get(i);
                         nodeNorth.drawFrame(mover.life, mover.posX, mover.posY,
-                                movePositions, 3, painter);
+                                facing, 3, painter);
                     }
                     return;
                 }
@@ -4421,7 +4421,7 @@ public final class BossStage extends SteeringAgent {
                     // progress.
                     nodeNorth.drawFrame(MainCanvas.tickCounter / speedTier % nodeNorth.frameCount,
                             targetEntity.x, targetEntity.y - targetEntity.height / 2,
-                            movePositions, 3, painter);
+                            facing, 3, painter);
                     return;
                 }
                 case 10012: {
@@ -4429,11 +4429,11 @@ public final class BossStage extends SteeringAgent {
                     // unscaled down. Each projectile is drawn with its own sprite rather than the
                     // shared animations.
                     if (stepCounter <= turnLimit)
-                        nodeNorth.drawFrame(1, savedX2 / 1000, savedY2, movePositions, 3, painter);
+                        nodeNorth.drawFrame(1, savedX2 / 1000, savedY2, facing, 3, painter);
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
                         mover.sprite.drawFrame(mover.ticks / 2, mover.posX, mover.posY,
-                                movePositions, 3, painter);
+                                facing, 3, painter);
                     }
                     return;
                 }
@@ -4443,7 +4443,7 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
                         nodeNorth.drawFrame(mover.life, targetEntity.x,
-                                targetEntity.y + mover.posY, movePositions, 33, painter);
+                                targetEntity.y + mover.posY, facing, 33, painter);
                     }
                     return;
                 }
@@ -4451,7 +4451,7 @@ public final class BossStage extends SteeringAgent {
                     // Like case 10010, but placed a quarter of the target's height above its base.
                     nodeNorth.drawFrame(MainCanvas.tickCounter / speedTier % nodeNorth.frameCount,
                             targetEntity.x, targetEntity.y - targetEntity.height / 4,
-                            movePositions, 3, painter);
+                            facing, 3, painter);
                     return;
                 }
                 case 10018: {
@@ -4459,7 +4459,7 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
                         nodeNorth.drawFrame(mover.life, mover.posX, mover.posY,
-                                movePositions, 33, painter);
+                                facing, 33, painter);
                     }
                     return;
                 }
@@ -4469,7 +4469,7 @@ public final class BossStage extends SteeringAgent {
                 case 10026: {
                     // Global-clock loop at the target's mid-height, as in case 10010.
                     nodeNorth.drawFrame(MainCanvas.tickCounter / speedTier % nodeNorth.frameCount,
-                            targetEntity.x, targetEntity.y - targetEntity.height / 2, movePositions, 3, painter);
+                            targetEntity.x, targetEntity.y - targetEntity.height / 2, facing, 3, painter);
                     return;
                 }
                 case 10024: {
@@ -4477,9 +4477,9 @@ public final class BossStage extends SteeringAgent {
                     // case 10006, without the small centre fill.
                     nodeNorth.drawFrame(MainCanvas.tickCounter / speedTier % nodeNorth.frameCount,
                             targetEntity.x, targetEntity.y - targetEntity.height / 2,
-                            movePositions, 3, painter);
+                            facing, 3, painter);
                     for (int i = 0; i < dropList.size(); i++) {
-                        MovingEntity particle = (MovingEntity) dropList.get(i);
+                        Particle particle = (Particle) dropList.get(i);
                         nodeEast.drawFrame(particle.spriteY + particle.stepCount / 3 % 2,
                                 particle.positionX, particle.positionY, 0, 40, painter);
                         nodeEast.drawFrame(particle.spriteY + particle.stepCount / 3 % 2,
@@ -4493,7 +4493,7 @@ public final class BossStage extends SteeringAgent {
                 }
                 case 10025: {
                     // The actor loops at half speed.
-                    nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, posX, posY, movePositions, 3, painter);
+                    nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, posX, posY, facing, 3, painter);
                     return;
                 }
                 case 10028: {
@@ -4533,7 +4533,7 @@ public final class BossStage extends SteeringAgent {
 
     private void drawBackSprites(Canvas2D painter) {
         for (int i = 0; i < this.projectiles.size(); i++) {
-            MovingEntity particle =(MovingEntity)this.projectiles.get(i);
+            Particle particle =(Particle)this.projectiles.get(i);
             // Every projectile uses frame 0, so the projectiles show no animation here.
             this.nodeNorth.draw(0, particle.positionX, particle.positionY, 0, 3, painter);
         }
@@ -4661,7 +4661,7 @@ public final class BossStage extends SteeringAgent {
             this.nodeEast.paintAnchored(this.stepCounter / 2 % this.nodeEast.frameCount, this.posX - 10 * this.maxX, this.posY, trans, 3, painter);
         }
         for (int i = this.projectiles.size() - 1; i >= 0; i--) {
-            MovingEntity particle =(MovingEntity)this.projectiles.get(i);
+            Particle particle =(Particle)this.projectiles.get(i);
             this.nodeNorth.draw(particle.stepCount / 2 % this.nodeNorth.frameCount, particle.positionX, particle.positionY, this.facing, 3, painter);
         }
     }
@@ -6161,8 +6161,8 @@ public final class BossStage extends SteeringAgent {
             for (int i = 0;
                     i < particles.size();
                     i++) {
-                MovingEntity shot;
-                (shot = (MovingEntity) particles.get(i)).stateIndex();
+                Particle shot;
+                (shot = (Particle) particles.get(i)).stateIndex();
                 // A shot emits 1 to 4 trail pieces per tick for 10 ticks past its lifetime and is
                 // removed after that. Each piece is set one velocity step behind the shot, divided
                 // back to pixels, with ±4 jitter.
@@ -6216,11 +6216,11 @@ public final class BossStage extends SteeringAgent {
             // mid-height. All coordinates are scaled by 10 to match Particle's fixed-point units.
             if (stepCounter == 10
                     || stepCounter == 15) {
-                MovingEntity origin = new MovingEntity(posX * 10,
+                Particle origin = new Particle(posX * 10,
                         posY * 10);
                 if (!isActorGone(2)) {
                     int dx = target2.x - posX;
-                    MovingEntity shot;
+                    Particle shot;
                     (shot = fillParticle(dx * 10,
                             ((target2.y - target2.height / 2) - posY) * 10,
                             origin,
@@ -6887,13 +6887,13 @@ public final class BossStage extends SteeringAgent {
         }
 
         for (int index = 0; index < projectiles.size(); index++) {
-            MovingEntity bullet = (MovingEntity)projectiles.get(index);
+            Particle bullet = (Particle)projectiles.get(index);
             bullet.advance();
 
             // A bullet ends when its ticks reach originY; its originX is passed as the effect's
             // facing byte.
             if (bullet.stepCount >= bullet.targetY) {
-                GameScene.spawnEffect((short)25, 4, bullet.positionX, bullet.positionY, (byte)bullet.targetX, anchorEntity);
+                GameScene.createEffect((short)25, 4, bullet.positionX, bullet.positionY, (byte)bullet.targetX, anchorEntity);
                 projectiles.removeAt(index);
                 index--;
             } else {
@@ -7374,7 +7374,7 @@ public final class BossStage extends SteeringAgent {
             MovementData info;
             for (shotIndex = 0; shotIndex < owner.size(); shotIndex++) {
                 if ((info = ((MovementData)owner.get(shotIndex))) != null) {
-                    applyAction(1, Actor.findCharacter((int)info.itemId, info.kind));
+                    applyAction(1, Actor.findActorAt((int)info.itemId, info.kind));
                 }
             }
         }
@@ -7472,7 +7472,7 @@ public final class BossStage extends SteeringAgent {
             MovementData info;
             for (shotIndex = 0; shotIndex < owner.size(); shotIndex++) {
                 if ((info = ((MovementData)owner.get(shotIndex))) != null) {
-                    applyAction(1, Actor.findCharacter((int)info.itemId, info.kind));
+                    applyAction(1, Actor.findActorAt((int)info.itemId, info.kind));
                 }
             }
         }
@@ -7614,7 +7614,7 @@ public final class BossStage extends SteeringAgent {
             for (spawnCount = 0; spawnCount < owner.size(); spawnCount++) {
                 MovementData info;
                 Actor rain;
-                if ((info = ((MovementData)owner.get(spawnCount))) != null && (rain = Actor.findCharacter((int)info.itemId, info.kind)) != null) {
+                if ((info = ((MovementData)owner.get(spawnCount))) != null && (rain = Actor.findActorAt((int)info.itemId, info.kind)) != null) {
                     MovingEntity sprite = new MovingEntity();
                     sprite.velY = Trig.randomInRange(30, 40);
                     sprite.speed = Trig.randomInRange(25, 35);
@@ -7656,7 +7656,7 @@ public final class BossStage extends SteeringAgent {
             MovementData info;
             for (spawnCount = 0; spawnCount < owner.size(); spawnCount++) {
                 if ((info = ((MovementData)owner.get(spawnCount))) != null) {
-                    applyAction(1, Actor.findCharacter((int)info.itemId, info.kind));
+                    applyAction(1, Actor.findActorAt((int)info.itemId, info.kind));
                 }
             }
         }
@@ -7675,7 +7675,7 @@ public final class BossStage extends SteeringAgent {
     private void updateBulletsPhaseA() {
         int i2;
         MovingEntity vfx;
-        MovingEntity cbt;
+        Particle cbt;
         // Each loop removes by object and then decrements i, so the element that shifts into slot
         // i is still visited on this pass.
         for (int i = 0; i < particles.size(); i++) {
@@ -7690,7 +7690,7 @@ public final class BossStage extends SteeringAgent {
             }
         }
         for (int i = 0; i < projectiles.size(); i++) {
-            cbt = (MovingEntity) projectiles.get(i);
+            cbt = (Particle) projectiles.get(i);
             cbt.advance();
             // Every live shot drops one spark per tick at its current position, and the spark gets
             // a random upward velocity.
@@ -7711,8 +7711,8 @@ public final class BossStage extends SteeringAgent {
                     // placed symmetrically 30 px either side of the impact point. Otherwise two
                     // sprites trail behind the shot.
                     if (!isActorGone(3) && Actor.distanceBetween(targetEntity.x, targetEntity.y, target2.x, target2.y) < 60) {
-                        GameScene.spawnSprite((short) 142, 1, cbt.positionX - 30, cbt.positionY + 8, facing, anchorEntity);
-                        GameScene.spawnSprite((short) 142, 1, cbt.positionX + 30, cbt.positionY + 8, facing, anchorEntity);
+                        GameScene.createEffect((short) 142, 1, cbt.positionX - 30, cbt.positionY + 8, facing, anchorEntity);
+                        GameScene.createEffect((short) 142, 1, cbt.positionX + 30, cbt.positionY + 8, facing, anchorEntity);
                     } else {
                         // i3 is the sign of the shot's vertical velocity: -1 moving up, 0 level, 1
                         // moving down. It tilts the trailing sprites along the flight line.
@@ -7726,13 +7726,13 @@ public final class BossStage extends SteeringAgent {
                         // Example: with active = 1 and velocityY = 5, i3 is 1. The sprites land at
                         // (px - 40, py - 7) and (px - 20, py + 1), which places them behind the
                         // shot and above it.
-                        GameScene.spawnSprite((short) 142, 0, cbt.positionX - 40 * maxX, cbt.positionY + 8 - i3 * 15, facing, anchorEntity);
-                        GameScene.spawnSprite((short) 142, 1, cbt.positionX - 20 * maxX, cbt.positionY + 8 - i3 * 7, facing, anchorEntity);
+                        GameScene.createEffect((short) 142, 0, cbt.positionX - 40 * maxX, cbt.positionY + 8 - i3 * 15, facing, anchorEntity);
+                        GameScene.createEffect((short) 142, 1, cbt.positionX - 20 * maxX, cbt.positionY + 8 - i3 * 7, facing, anchorEntity);
                     }
                 }
                 // This impact sprite and the timed value are applied on every arrival, whatever
                 // tickCount is.
-                GameScene.spawnSprite((short) 88, 0, cbt.positionX, cbt.positionY + 8, facing, anchorEntity);
+                GameScene.createEffect((short) 88, 0, cbt.positionX, cbt.positionY + 8, facing, anchorEntity);
                 setTimedRandomValue(2, 6, 12, true);
                 projectiles.remove(cbt);
                 i--;
@@ -7755,14 +7755,14 @@ public final class BossStage extends SteeringAgent {
                 minX = target2.x;
                 minY = target2.y;
             }
-            cbt = new MovingEntity();
+            cbt = new Particle();
             // The start point is x + active * 75, and the first two arguments are the deltas from
             // that start to the aim point. The Particle returned is the one kept.
             cbt = fillParticle(minX - (posX + maxX * 75), minY - posY, cbt, posX + maxX * 75, posY, minX, minY);
             projectiles.add(cbt);
             setTimedRandomValue(2, 6, 12, true);
-            GameScene.spawnSprite((short) 110, 2, cbt.positionX, cbt.positionY, facing, anchorEntity);
-            GameScene.spawnSprite((short) 110, 2, cbt.positionX, cbt.positionY, facing, anchorEntity);
+            GameScene.createEffect((short) 110, 2, cbt.positionX, cbt.positionY, facing, anchorEntity);
+            GameScene.createEffect((short) 110, 2, cbt.positionX, cbt.positionY, facing, anchorEntity);
         }
         // Only the spark list is checked before finishing, not projectiles.
         if (stepCounter >= turnLimit && particles.size() == 0) {
@@ -7777,7 +7777,7 @@ public final class BossStage extends SteeringAgent {
      */
     private void updateBulletsPhaseB() {
         int i;
-        MovingEntity cbt;
+        Particle cbt;
         MovingEntity vfx;
         for (i = 0; i < particles.size(); i++) {
             vfx = (MovingEntity) particles.get(i);
@@ -7788,7 +7788,7 @@ public final class BossStage extends SteeringAgent {
             }
         }
         for (i = 0; i < projectiles.size(); i++) {
-            cbt = (MovingEntity) projectiles.get(i);
+            cbt = (Particle) projectiles.get(i);
             cbt.advance();
             // When tickCount is 232 and graphics are not reduced, a stationary echo sprite is
             // dropped every second step (fadeStep 7, fadeLimit 1).
@@ -7829,8 +7829,8 @@ public final class BossStage extends SteeringAgent {
                 if (!isActorGone(2)) {
                     applyAction(2, target2);
                 }
-                GameScene.spawnSprite((short) 18, 0, cbt.positionX, cbt.positionY, facing, anchorEntity);
-                GameScene.spawnSprite((short) 108, 4, cbt.positionX, cbt.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 18, 0, cbt.positionX, cbt.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 108, 4, cbt.positionX, cbt.positionY, facing, anchorEntity);
                 // These sprites go at the aim point stored in minY and maxX, not at the shot's
                 // position.
                 GameScene.createEffect((short) 54, 3, minX, minY, facing, anchorEntity);
@@ -7870,7 +7870,7 @@ public final class BossStage extends SteeringAgent {
                 minX = target2.x;
                 minY = target2.y - target2.heightPx / 2;
             }
-            cbt = new MovingEntity();
+            cbt = new Particle();
             cbt = fillParticle(minX - posX, minY - posY, cbt, posX, posY, minX, minY);
             projectiles.add(cbt);
             setTimedRandomValue(5, 6, 12, true);
@@ -7887,7 +7887,7 @@ public final class BossStage extends SteeringAgent {
      */
     private void updateBossPhaseA() {
         int i;
-        MovingEntity cbt;
+        Particle cbt;
         MovingEntity vfx;
         Actor f;
         for (i = 0; i < particles.size(); i++) {
@@ -7899,7 +7899,7 @@ public final class BossStage extends SteeringAgent {
             }
         }
         for (i = 0; i < projectiles.size(); i++) {
-            cbt = (MovingEntity) projectiles.get(i);
+            cbt = (Particle) projectiles.get(i);
             cbt.advance();
             if (tickCount == 234 && !MainCanvas.lowGraphic) {
                 vfx = new MovingEntity();
@@ -7921,9 +7921,9 @@ public final class BossStage extends SteeringAgent {
             if (cbt.stepCount >= cbt.targetY) {
                 setTimedRandomValue(5, 6, 12, true);
                 TileMap.unusedIndexA = Trig.randomInRange(6, 12);
-                GameScene.spawnSprite((short) 18, 0, cbt.positionX, cbt.positionY, facing, anchorEntity);
-                GameScene.spawnSprite((short) 63, 0, cbt.positionX, cbt.positionY, facing, anchorEntity);
-                GameScene.spawnSprite((short) 110, 0, cbt.positionX, cbt.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 18, 0, cbt.positionX, cbt.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 63, 0, cbt.positionX, cbt.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 110, 0, cbt.positionX, cbt.positionY, facing, anchorEntity);
                 projectiles.remove(cbt);
                 i--;
             }
@@ -7955,8 +7955,8 @@ public final class BossStage extends SteeringAgent {
                 MovementData dual = (MovementData) owner.get(i);
                 // Entries that are null, or whose actor cannot be found, are skipped without a
                 // shot.
-                if (!(dual == null || (f = Actor.findActor((int) dual.itemId, dual.kind)) == null)) {
-                    cbt = new MovingEntity();
+                if (!(dual == null || (f = Actor.findActorAt((int) dual.itemId, dual.kind)) == null)) {
+                    cbt = new Particle();
                     int worldOffsetX = Trig.randomNonZero(15);
                     int worldOffsetY = Trig.randomNonZero(10);
                     // Each shot aims at the actor plus a random offset, and the deltas are
@@ -7983,7 +7983,7 @@ public final class BossStage extends SteeringAgent {
      */
     private void updateBossPhaseB() {
         int i;
-        MovingEntity cbt;
+        Particle cbt;
         MovingEntity vfx;
         Actor f;
         for (i = 0; i < particles.size(); i++) {
@@ -7995,7 +7995,7 @@ public final class BossStage extends SteeringAgent {
             }
         }
         for (i = 0; i < projectiles.size(); i++) {
-            cbt = (MovingEntity) projectiles.get(i);
+            cbt = (Particle) projectiles.get(i);
             cbt.advance();
             vfx = new MovingEntity();
             vfx.posX = cbt.positionX;
@@ -8006,7 +8006,7 @@ public final class BossStage extends SteeringAgent {
             particles.add(vfx);
             if (cbt.stepCount >= cbt.targetY) {
                 setTimedRandomValue(5, 5, 10, false);
-                GameScene.spawnSprite((short) 18, 0, cbt.positionX, cbt.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 18, 0, cbt.positionX, cbt.positionY, facing, anchorEntity);
                 projectiles.remove(cbt);
                 i--;
             }
@@ -8032,8 +8032,8 @@ public final class BossStage extends SteeringAgent {
             i = 0;
             while (i < owner.size()) {
                 MovementData dual = (MovementData) owner.get(i);
-                if (!(dual == null || (f = Actor.findActor((int) dual.itemId, dual.kind)) == null)) {
-                    cbt = new MovingEntity();
+                if (!(dual == null || (f = Actor.findActorAt((int) dual.itemId, dual.kind)) == null)) {
+                    cbt = new Particle();
                     int worldOffsetX = Trig.randomNonZero(15);
                     int worldOffsetY = Trig.randomNonZero(10);
                     // The horizontal delta reduces to worldOffsetX, so every shot drops nearly
@@ -8061,7 +8061,7 @@ public final class BossStage extends SteeringAgent {
     private void updateHomingShots() {
         int i;
         MovementData dual;
-        MovingEntity cbt;
+        Particle cbt;
         MovingEntity vfx;
         Actor f;
         for (i = 0; i < particles.size(); i++) {
@@ -8076,7 +8076,7 @@ public final class BossStage extends SteeringAgent {
             }
         }
         for (i = 0; i < projectiles.size(); i++) {
-            cbt = (MovingEntity) projectiles.get(i);
+            cbt = (Particle) projectiles.get(i);
             cbt.advance();
             // Trail sprites are laid only on even steps, which halves their density.
             if (stepCounter % 2 == 0) {
@@ -8086,7 +8086,7 @@ public final class BossStage extends SteeringAgent {
                 particles.add(vfx);
             }
             if (cbt.stepCount == cbt.targetY) {
-                GameScene.spawnSprite((short) 18, 0, cbt.positionX, cbt.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 18, 0, cbt.positionX, cbt.positionY, facing, anchorEntity);
                 projectiles.remove(cbt);
                 i--;
             }
@@ -8095,8 +8095,8 @@ public final class BossStage extends SteeringAgent {
             i = 0;
             while (i < owner.size()) {
                 dual = (MovementData) owner.get(i);
-                if (!(dual == null || (f = Actor.findActor((int) dual.itemId, dual.kind)) == null)) {
-                    cbt = new MovingEntity();
+                if (!(dual == null || (f = Actor.findActorAt((int) dual.itemId, dual.kind)) == null)) {
+                    cbt = new Particle();
                     // The aim y is posY minus half of heightPx, so the shot hits the actor's
                     // middle rather than its feet.
                     cbt = fillParticle(f.x - posX, (f.y - f.heightPx / 2) - posY, cbt, posX, posY, f.x, f.y - f.heightPx / 2);
@@ -8144,7 +8144,7 @@ public final class BossStage extends SteeringAgent {
             int i = 0;
             while (i < owner.size()) {
                 MovementData dual = (MovementData) owner.get(i);
-                if (!(dual == null || (f = Actor.findActor((int) dual.itemId, dual.kind)) == null)) {
+                if (!(dual == null || (f = Actor.findActorAt((int) dual.itemId, dual.kind)) == null)) {
                     GameScene.createEffect((short) 63, 0, f.x, f.y, facing, anchorEntity);
                     GameScene.createEffect((short) 59, 0, f.x, f.y, facing, anchorEntity);
                     applyAction(1, f);
@@ -8175,7 +8175,7 @@ public final class BossStage extends SteeringAgent {
             int i = 0;
             while (i < owner.size()) {
                 MovementData dual = (MovementData) owner.get(i);
-                if (!(dual == null || (f = Actor.findActor((int) dual.itemId, dual.kind)) == null)) {
+                if (!(dual == null || (f = Actor.findActorAt((int) dual.itemId, dual.kind)) == null)) {
                     // The sprite height is random within the actor's upper body. Example: heightPx
                     // 40 gives (40 / 4) * 3 = 30, so y falls between posY - 40 and posY - 10.
                     GameScene.spawnSprite((short) 4, 0, (f.x + Trig.randomNonZero(15)), (f.y - Trig.randomInRange(0, (f.heightPx / 4) * 3)) - 10, facing, anchorEntity);
@@ -8193,7 +8193,7 @@ public final class BossStage extends SteeringAgent {
      */
     private void updateLaserSweep() {
         int i;
-        MovingEntity cbt;
+        Particle cbt;
         MovingEntity vfx;
         Actor f;
         MovementData dual;
@@ -8208,7 +8208,7 @@ public final class BossStage extends SteeringAgent {
             }
         }
         for (i = 0; i < projectiles.size(); i++) {
-            cbt = (MovingEntity) projectiles.get(i);
+            cbt = (Particle) projectiles.get(i);
             cbt.advance();
             // A trail sprite is dropped on every even tick of the shot, and each one fades after 4
             // frames.
@@ -8228,7 +8228,7 @@ public final class BossStage extends SteeringAgent {
                 int cy2 = target2.y - targetEntity.y;
                 // This shot works in tenfold coordinates. It is added itself, and the return value
                 // of computeScaledSizeTo is not kept.
-                MovingEntity cbt2 = new MovingEntity(targetEntity.x * 10, targetEntity.y * 10);
+                Particle cbt2 = new Particle(targetEntity.x * 10, targetEntity.y * 10);
                 fillParticle(cx2 * 10, cy2 * 10, cbt2, targetEntity.x * 10, targetEntity.y * 10, (target2.x - maxX * 48) * 10, target2.y);
                 projectiles.add(cbt2);
             }
@@ -8252,7 +8252,7 @@ public final class BossStage extends SteeringAgent {
                     i = 0;
                     while (i < owner.size()) {
                         dual = (MovementData) owner.get(i);
-                        if (!(dual == null || (f = Actor.findActor((int) dual.itemId, dual.kind)) == null)) {
+                        if (!(dual == null || (f = Actor.findActorAt((int) dual.itemId, dual.kind)) == null)) {
                             GameScene.createEffect((short) 63, 0, f.x + 10, f.y, facing, f);
                             GameScene.createEffect((short) 98, 0, f.x, f.y + 5, facing, f);
                             GameScene.createEffect((short) 110, 0, f.x, f.y + 5, facing, f);
@@ -8329,7 +8329,7 @@ public final class BossStage extends SteeringAgent {
             int i2 = 0;
             while (i2 < owner.size()) {
                 dual = (MovementData) owner.get(i2);
-                if (!(dual == null || (f = Actor.findActor((int) dual.itemId, dual.kind)) == null)) {
+                if (!(dual == null || (f = Actor.findActorAt((int) dual.itemId, dual.kind)) == null)) {
                     // This first sprite is placed on target2 once per found actor, so three listed
                     // actors stack three of them on target2.
                     GameScene.createEffect((short) 63, 0, target2.x, target2.y, facing, anchorEntity);
@@ -8383,7 +8383,7 @@ public final class BossStage extends SteeringAgent {
         block = (MovementData)this.owner.get(this.spawnIndex);
         this.spawnIndex++;
         if(block != null) {
-          target2 = Actor.findCharacter(
+          target2 = Actor.findActorAt(
             (int)block.itemId, block.kind);
           if(target2 != null) {
             GameScene
@@ -8440,7 +8440,7 @@ public final class BossStage extends SteeringAgent {
           if(block != null) {
             Actor target2;
 
-            target2 = Actor.findCharacter(
+            target2 = Actor.findActorAt(
               (int)block.itemId, block.kind);
             if(target2 != null) {
               int id;
@@ -8476,15 +8476,15 @@ public final class BossStage extends SteeringAgent {
     // mode 1, then stays six more ticks, so an originY of 5 hits at tick 5 and is removed at tick
     // 11.
     for(int i = 0; i < this.projectiles.size(); i++) {
-      MovingEntity a;
+      Particle a;
 
-      a = (MovingEntity)this.projectiles.get(i);
+      a = (Particle)this.projectiles.get(i);
       a.advance();
       if(a.stepCount != a.targetY) {
 
       } else {
         GameScene
-        .playEffect(
+        .createEffect(
           (short)1,
           0,
           a.positionX
@@ -8513,12 +8513,12 @@ public final class BossStage extends SteeringAgent {
         if(block != null) {
           Actor target2;
 
-          target2 = Actor.findCharacter(
+          target2 = Actor.findActorAt(
             (int)block.itemId, block.kind);
           if(target2 != null) {
-            MovingEntity a;
+            Particle a;
 
-            a = new MovingEntity();
+            a = new Particle();
             a.positionX = this.posX;
             a.positionY = this.posY;
             // computeScaledSize gets the offset from the start to the target's mid-body and
@@ -8536,7 +8536,7 @@ public final class BossStage extends SteeringAgent {
               a.targetX = 2;
             }
 
-            this.projectiles.addLast(a);
+            this.projectiles.add(a);
           }
         }
       }
@@ -8618,7 +8618,7 @@ public final class BossStage extends SteeringAgent {
         if(block != null) {
           Actor target2;
 
-          target2 = Actor.findCharacter(
+          target2 = Actor.findActorAt(
             (int)block.itemId, block.kind);
           if(target2 != null) {
             MovingEntity a;
@@ -8637,7 +8637,7 @@ public final class BossStage extends SteeringAgent {
               - target2.heightPx / 2,
               this.facing,
               this.anchorEntity);
-            this.projectiles.addLast(a);
+            this.projectiles.add(a);
           }
         }
       }
@@ -8654,7 +8654,7 @@ public final class BossStage extends SteeringAgent {
           a.posY = this.target2.y + 4
             + Trig.randomNonZero(80);
           a.spriteY = 30 + Trig.randomBelow(12);
-          this.projectiles.addLast(a);
+          this.projectiles.add(a);
         }
       }
     }
@@ -8747,7 +8747,7 @@ public final class BossStage extends SteeringAgent {
         if(block != null) {
           Actor target2;
 
-          target2 = Actor.findCharacter(
+          target2 = Actor.findActorAt(
             (int)block.itemId, block.kind);
           if(target2 != null) {
             this.applyAction(2, target2);
@@ -8824,7 +8824,7 @@ public final class BossStage extends SteeringAgent {
             a2.spriteY = 10;
             a2.velX = Trig.randomNonZero(2);
             a2.velY = -Trig.randomNonZero(2, 5);
-            this.particles.addLast(a2);
+            this.particles.add(a2);
             break;
 
           default:
@@ -8833,7 +8833,7 @@ public final class BossStage extends SteeringAgent {
             break;
         }
 
-        this.particles.addLast(a1);
+        this.particles.add(a1);
       }
 
       if(a.ticks > 10) {
@@ -8918,7 +8918,7 @@ public final class BossStage extends SteeringAgent {
       a.velY = 9;
       a.spriteX = this.facing;
       a.spriteY = 20;
-      this.projectiles.addLast(a);
+      this.projectiles.add(a);
     }
 
     if(this.stepCounter >= this.turnLimit
@@ -8953,7 +8953,7 @@ public final class BossStage extends SteeringAgent {
           if(block != null) {
             Actor target2;
 
-            target2 = Actor.findCharacter(
+            target2 = Actor.findActorAt(
               (int)block.itemId, block.kind);
             if(target2 != null) {
               MovingEntity a;
@@ -8978,7 +8978,7 @@ public final class BossStage extends SteeringAgent {
                 this.facing,
                 this.anchorEntity);
               this.applyAction(2, target2);
-              this.projectiles.addLast(a);
+              this.projectiles.add(a);
             }
           }
           this.spawnIndex++;
@@ -8997,7 +8997,7 @@ public final class BossStage extends SteeringAgent {
         // Random scatter bursts live 10 plus randomBelow(6) frames, five fewer than bursts on
         // targets.
         a.spriteY = 10 + Trig.randomBelow(6);
-        this.projectiles.addLast(a);
+        this.projectiles.add(a);
       }
     }
 
@@ -9056,7 +9056,7 @@ public final class BossStage extends SteeringAgent {
         a3 = new MovingEntity(this.posX
           + ((1 * Trig.cos(a) * 30) / 1000),
           this.posY + ((1 * Trig.sin(a) * 25) / 1000));
-        this.projectiles.addLast(a3);
+        this.projectiles.add(a3);
         a += 45;
       }
     }
@@ -9069,7 +9069,7 @@ public final class BossStage extends SteeringAgent {
         a3 = new MovingEntity(this.posX
           + ((1 * Trig.cos(a) * 40) / 1000),
           this.posY + ((1 * Trig.sin(a) * 30) / 1000));
-        this.projectiles.addLast(a3);
+        this.projectiles.add(a3);
         a += 30;
       }
     }
@@ -9082,7 +9082,7 @@ public final class BossStage extends SteeringAgent {
         a3 = new MovingEntity(this.posX
           + ((1 * Trig.cos(a) * 55) / 1000),
           this.posY + ((1 * Trig.sin(a) * 35) / 1000));
-        this.projectiles.addLast(a3);
+        this.projectiles.add(a3);
         a += 22;
       }
 
@@ -9093,7 +9093,7 @@ public final class BossStage extends SteeringAgent {
         this.posX, this.posY);
       a4.life = 0;
       a4.spriteY = 4;
-      this.particles.addLast(a4);
+      this.particles.add(a4);
     }
 
     if(this.stepCounter == 18) {
@@ -9103,7 +9103,7 @@ public final class BossStage extends SteeringAgent {
         this.posX, this.posY);
       a4.life = 1;
       a4.spriteY = 4;
-      this.particles.addLast(a4);
+      this.particles.add(a4);
     }
 
     // At step 22 every entry's character is passed to mode 2 and effect 121 plays at this actor.
@@ -9115,7 +9115,7 @@ public final class BossStage extends SteeringAgent {
         if(block != null) {
           Actor target2;
 
-          target2 = Actor.findCharacter(
+          target2 = Actor.findActorAt(
             (int)block.itemId, block.kind);
           this.applyAction(2, target2);
         }
@@ -9144,7 +9144,7 @@ public final class BossStage extends SteeringAgent {
         if(block != null) {
           Actor target2;
 
-          target2 = Actor.findCharacter(
+          target2 = Actor.findActorAt(
             (int)block.itemId, block.kind);
           if(target2 != null) {
             this.applyAction(2, target2);
@@ -9171,9 +9171,9 @@ public final class BossStage extends SteeringAgent {
   /** Fires projectiles at each target and fills up to five with random shots. */
   private void updateMissiles2() {
     for(int i = 0; i < this.projectiles.size(); i++) {
-      MovingEntity a;
+      Particle a;
 
-      a = (MovingEntity)this.projectiles.get(i);
+      a = (Particle)this.projectiles.get(i);
       a.advance();
       // lifetime alternates between 2 and 3 with the parity of ticks; on reaching originY the
       // projectile plays effect 122 and is removed in the same call.
@@ -9182,7 +9182,7 @@ public final class BossStage extends SteeringAgent {
 
       } else {
         GameScene
-        .playEffect(
+        .createEffect(
           (short)122,
           0,
           a.positionX,
@@ -9204,12 +9204,12 @@ public final class BossStage extends SteeringAgent {
         if(block != null) {
           Actor target2;
 
-          target2 = Actor.findCharacter(
+          target2 = Actor.findActorAt(
             (int)block.itemId, block.kind);
           if(target2 != null) {
-            MovingEntity a;
+            Particle a;
 
-            a = new MovingEntity();
+            a = new Particle();
             a.positionX = this.posX;
             a.positionY = this.posY;
             a = this.fillScaleInfo(
@@ -9225,7 +9225,7 @@ public final class BossStage extends SteeringAgent {
               a.targetY = 3;
             }
 
-            this.projectiles.addLast(a);
+            this.projectiles.add(a);
           }
         }
 
@@ -9235,9 +9235,9 @@ public final class BossStage extends SteeringAgent {
       // Fills up to five shots in total, so three entries leave two random shots aimed 110 *
       // active ahead; when spawnIndex is already 5 or more, none are added.
       for(int j = this.spawnIndex; j < 5; j++) {
-        MovingEntity a;
+        Particle a;
 
-        a = new MovingEntity();
+        a = new Particle();
         a.positionX = this.posX;
         a.positionY = this.posY;
         a = this.fillScaleInfo(
@@ -9252,7 +9252,7 @@ public final class BossStage extends SteeringAgent {
           a.targetY = 3;
         }
 
-        this.projectiles.addLast(a);
+        this.projectiles.add(a);
       }
     }
 
@@ -9316,15 +9316,15 @@ public final class BossStage extends SteeringAgent {
   /** Fires timed missiles at the targets and explodes them on arrival. */
   private void updateExplosions3() {
     for(int i = 0; i < this.projectiles.size(); i++) {
-      MovingEntity a;
+      Particle a;
 
-      a = (MovingEntity)this.projectiles.get(i);
+      a = (Particle)this.projectiles.get(i);
       a.advance();
       // Only aimed projectiles explode on arrival; filler shots with no target simply expire 3
       // ticks after originY.
       if(a.stepCount == a.targetY && a.label != null) {
         GameScene
-        .playEffect(
+        .createEffect(
           (short)123,
           3,
           a.positionX,
@@ -9353,12 +9353,12 @@ public final class BossStage extends SteeringAgent {
           if(block != null) {
             Actor target2;
 
-            target2 = Actor.findCharacter(
+            target2 = Actor.findActorAt(
               (int)block.itemId, block.kind);
             if(target2 != null) {
-              MovingEntity a;
+              Particle a;
 
-              a = new MovingEntity();
+              a = new Particle();
               a.positionX = this.posX;
               a.positionY = this.posY;
               a = this.fillScaleInfo(
@@ -9368,16 +9368,16 @@ public final class BossStage extends SteeringAgent {
                 a);
               a.label = target2;
               a.spriteY = Trig.randomBelow(4);
-              this.projectiles.addLast(a);
+              this.projectiles.add(a);
             }
             this.spawnIndex++;
           }
         }
 
       } else {
-        MovingEntity a;
+        Particle a;
 
-        a = new MovingEntity();
+        a = new Particle();
         a.positionX = this.posX;
         a.positionY = this.posY;
         a = this.fillScaleInfo(
@@ -9390,7 +9390,7 @@ public final class BossStage extends SteeringAgent {
         a.spriteY = Trig.randomBelow(4);
         // Filler missiles arrive five ticks later than the computed travel time.
         a.targetY += 5;
-        this.projectiles.addLast(a);
+        this.projectiles.add(a);
       }
     }
 
@@ -9407,14 +9407,14 @@ public final class BossStage extends SteeringAgent {
   /** Drops strikes on the targets; on ground tiles 0 and 2 they leave impact effects. */
   private void updateStrikes() {
     for(int i = 0; i < this.projectiles.size(); i++) {
-      MovingEntity a;
+      Particle a;
 
-      a = (MovingEntity)this.projectiles.get(i);
+      a = (Particle)this.projectiles.get(i);
       a.advance();
       // A trail effect plays on every odd tick while the projectile is in flight.
       if(a.stepCount % 2 == 1) {
         GameScene
-        .playEffect(
+        .createEffect(
           (short)66,
           0,
           a.positionX,
@@ -9431,7 +9431,7 @@ public final class BossStage extends SteeringAgent {
         tile = GameWorld.terrain.terrainAt(a.positionX, a.positionY);
         if(tile == 0 || tile == 2) {
           GameScene
-          .playEffect(
+          .createEffect(
             (short)124,
             0,
             a.positionX,
@@ -9439,7 +9439,7 @@ public final class BossStage extends SteeringAgent {
             this.facing,
             this.anchorEntity);
           GameScene
-          .playEffect(
+          .createEffect(
             (short)125,
             0,
             a.positionX,
@@ -9469,12 +9469,12 @@ public final class BossStage extends SteeringAgent {
         if(block != null) {
           Actor target2;
 
-          target2 = Actor.findCharacter(
+          target2 = Actor.findActorAt(
             (int)block.itemId, block.kind);
           if(target2 != null) {
-            MovingEntity a;
+            Particle a;
 
-            a = new MovingEntity();
+            a = new Particle();
             a.positionX = this.posX;
             a.positionY = this.posY;
             a = this.fillScaleInfo(
@@ -9488,7 +9488,7 @@ public final class BossStage extends SteeringAgent {
               a.targetY = 3;
             }
 
-            this.projectiles.addLast(a);
+            this.projectiles.add(a);
           }
         }
 
@@ -9496,9 +9496,9 @@ public final class BossStage extends SteeringAgent {
       }
 
       for(int j = this.spawnIndex; j < 5; j++) {
-        MovingEntity a;
+        Particle a;
 
-        a = new MovingEntity();
+        a = new Particle();
         a.positionX = this.posX;
         a.positionY = this.posY;
         a = this.fillScaleInfo(
@@ -9511,7 +9511,7 @@ public final class BossStage extends SteeringAgent {
           a.targetY = 3;
         }
 
-        this.projectiles.addLast(a);
+        this.projectiles.add(a);
       }
     }
 
@@ -9528,7 +9528,7 @@ public final class BossStage extends SteeringAgent {
      */
     private void updateLinks() {
         for (int i = 0; i < projectiles.size(); i++) {
-            final MovingEntity n = (MovingEntity) projectiles.get(i);
+            final Particle n = (Particle) projectiles.get(i);
 
             n.advance();
 
@@ -9544,7 +9544,7 @@ public final class BossStage extends SteeringAgent {
             // Five ticks after arrival the particle bursts with effect 123 and applies movement
             // mode 2 to its target; i-- keeps the index on the element that shifted into slot i.
             if (n.stepCount > n.targetY + 5) {
-                GameScene.spawnEffect((short) 123, 0, n.positionX, n.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 123, 0, n.positionX, n.positionY, facing, anchorEntity);
                 applyAction(2, n.label);
                 projectiles.removeAt(i);
                 i--;
@@ -9554,7 +9554,7 @@ public final class BossStage extends SteeringAgent {
             // while a targeted one stops and snaps onto the target.
             if (n.stepCount == n.targetY) {
                 if (n.label == null) {
-                    GameScene.spawnEffect((short) 123, 0, n.positionX, n.positionY, facing, anchorEntity);
+                    GameScene.createEffect((short) 123, 0, n.positionX, n.positionY, facing, anchorEntity);
                     projectiles.removeAt(i);
                     i--;
                 } else {
@@ -9572,12 +9572,12 @@ public final class BossStage extends SteeringAgent {
             for (int j = 0; j < owner.size(); j++) {
                 MovementData ob = (MovementData) owner.get(j);
                 Actor tp;
-                if (ob != null && (tp = Actor.findCharacter((int) ob.itemId, ob.kind)) != null) {
-                    final MovingEntity n = new MovingEntity();
+                if (ob != null && (tp = Actor.findActorAt((int) ob.itemId, ob.kind)) != null) {
+                    final Particle n = new Particle();
                     n.positionX = targetEntity.x + maxX * 30;
                     n.positionY = targetEntity.y - (targetEntity.heightPx / 2) - 10;
 
-                    MovingEntity p = fillScaleInfo(tp.x - n.positionX, tp.y - (tp.heightPx / 2) - n.positionY, n);
+                    Particle p = fillScaleInfo(tp.x - n.positionX, tp.y - (tp.heightPx / 2) - n.positionY, n);
                     p.label = tp;
                     p.spriteY = 1;
                     projectiles.add(p);
@@ -9588,11 +9588,11 @@ public final class BossStage extends SteeringAgent {
             // Tops the volley up to five: with two effect entries, three random particles are
             // added; with five or more, none.
             for (int j = spawnIndex; j < 5; j++) {
-                final MovingEntity n = new MovingEntity();
+                final Particle n = new Particle();
                 n.positionX = targetEntity.x + maxX * 30;
                 n.positionY = targetEntity.y - (targetEntity.heightPx / 2) - 10;
 
-                MovingEntity p = fillScaleInfo(Trig.randomNonZero(60, 140), Trig.randomNonZero(60), n);
+                Particle p = fillScaleInfo(Trig.randomNonZero(60, 140), Trig.randomNonZero(60), n);
                 p.label = null;
 
                 p.spriteY = 0;
@@ -9752,7 +9752,7 @@ public final class BossStage extends SteeringAgent {
             for (int i = 0; i < owner.size(); i++) {
                 MovementData ob = (MovementData) owner.get(i);
                 Actor tp;
-                if (ob != null && (tp = Actor.findCharacter((int) ob.itemId, ob.kind)) != null) {
+                if (ob != null && (tp = Actor.findActorAt((int) ob.itemId, ob.kind)) != null) {
                     applyAction(1, tp);
                 }
             }
@@ -9985,7 +9985,7 @@ public final class BossStage extends SteeringAgent {
                         level = 1;
                     }
                     Actor tp;
-                    if (ob != null && (tp = Actor.findCharacter((int) ob.itemId, ob.kind)) != null) {
+                    if (ob != null && (tp = Actor.findActorAt((int) ob.itemId, ob.kind)) != null) {
                         applyAction(2, tp);
                         GameScene.createEffect(
                                 (short) 134,
@@ -10246,14 +10246,14 @@ public final class BossStage extends SteeringAgent {
                 // nothing.
                 spawnIndex++;
                 Actor tp;
-                if (ob != null && (tp = Actor.findCharacter((int) ob.itemId, ob.kind)) != null) {
-                    final MovingEntity n = new MovingEntity();
-                    MovingEntity p = fillScaleInfo(tp.x - posX, tp.y - (tp.heightPx / 2) - posY, n);
+                if (ob != null && (tp = Actor.findActorAt((int) ob.itemId, ob.kind)) != null) {
+                    final Particle n = new Particle();
+                    Particle p = fillScaleInfo(tp.x - posX, tp.y - (tp.heightPx / 2) - posY, n);
 
                     projectiles.add(p);
                 }
             } else {
-                final MovingEntity n = new MovingEntity();
+                final Particle n = new Particle();
                 // Random throw is 120±30px forward (negated when facing is 0) and ±50px
                 // vertically.
                 int xd = 120 + Trig.randomNonZero(30);
@@ -10263,20 +10263,20 @@ public final class BossStage extends SteeringAgent {
                     xd = -xd;
                 }
 
-                MovingEntity p = fillScaleInfo(xd, yd, n);
+                Particle p = fillScaleInfo(xd, yd, n);
 
                 projectiles.add(p);
             }
         }
 
         for (int l = 0; l < projectiles.size(); l++) {
-            final MovingEntity n = (MovingEntity) projectiles.get(l);
+            final Particle n = (Particle) projectiles.get(l);
             // New particles are stepped in the same tick they are spawned, because spawning runs
             // before this loop.
             n.advance();
 
             if (n.stepCount >= n.targetY) {
-                GameScene.spawnEffect((short) 57, 0, n.positionX, n.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 57, 0, n.positionX, n.positionY, facing, anchorEntity);
                 projectiles.remove(n);
                 l--;
             }
@@ -10294,12 +10294,12 @@ public final class BossStage extends SteeringAgent {
      */
     private void updateWaves2() {
         for (int i = 0; i < this.projectiles.size(); ++i) {
-            MovingEntity particle;
-            (particle = (MovingEntity) this.projectiles.get(i)).stateIndex();
+            Particle particle;
+            (particle = (Particle) this.projectiles.get(i)).stateIndex();
             // originY is read as the tick on which a particle finishes; it is only set by the
             // computeScaledSize helpers, so it stays whatever they produced.
             if (particle.stepCount >= particle.targetY) {
-                GameScene.playEffect((short) 103, 0, particle.accelX, particle.accelY, this.facing, this.anchorEntity);
+                GameScene.createEffect((short) 103, 0, particle.accelX, particle.accelY, this.facing, this.anchorEntity);
                 if (particle.label != null) {
                     this.applyAction(2, particle.label);
                     GameScene.playEffect((short) 8, 0, particle.label.x, particle.label.y - particle.label.height / 2, this.facing, particle.label);
@@ -10322,11 +10322,11 @@ public final class BossStage extends SteeringAgent {
                     MovementData info;
                     Actor character;
                     if ((info = (MovementData) this.owner.get(i)) != null
-                            && (character = Actor.findCharacter((int) info.itemId, info.kind)) != null) {
+                            && (character = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
                         // Each multi-target particle runs from the actor's own position to the
                         // character's feet, and the total length is fixed at 25 steps whatever the
                         // particles' travel times.
-                        MovingEntity particle = this.fillParticle(character.x - this.posX, character.y - this.posY, new MovingEntity(), this.posX, this.posY, character.x, character.y);
+                        Particle particle = this.fillParticle(character.x - this.posX, character.y - this.posY, new Particle(), this.posX, this.posY, character.x, character.y);
                         particle.targetX = this.facing;
                         particle.label = character;
                         this.projectiles.add(particle);
@@ -10343,7 +10343,7 @@ public final class BossStage extends SteeringAgent {
                 }
 
                 this.minY = this.target2.y + 5;
-                MovingEntity particle = this.fillScaleInfo(this.minX - this.posX, this.minY - this.posY, new MovingEntity());
+                Particle particle = this.fillScaleInfo(this.minX - this.posX, this.minY - this.posY, new Particle());
                 particle.targetX = this.facing;
                 particle.label = this.target2;
                 this.projectiles.add(particle);
@@ -10370,8 +10370,8 @@ public final class BossStage extends SteeringAgent {
                 MovementData info;
                 Actor character;
                 if ((info = (MovementData) this.owner.get(i)) != null
-                        && (character = Actor.findCharacter((int) info.itemId, info.kind)) != null) {
-                    MovingEntity particle = new MovingEntity();
+                        && (character = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
+                    Particle particle = new Particle();
                     particle.label = character;
                     // The aim point is raised by half the body height so particles meet the
                     // character's middle rather than its feet.
@@ -10397,8 +10397,8 @@ public final class BossStage extends SteeringAgent {
 
         // Finished projectiles turn into sprites on their targets
         for (int i = 0; i < this.projectiles.size(); ++i) {
-            MovingEntity p;
-            (p = (MovingEntity) this.projectiles.get(i)).stateIndex();
+            Particle p;
+            (p = (Particle) this.projectiles.get(i)).stateIndex();
             if (p.stepCount >= p.targetY) {
                 // First-round landings linger for twice the travel time plus 10 frames; for
                 // example, originY 8 gives fadeStep 26. Second-round landings use a random 12 to
@@ -10479,7 +10479,7 @@ public final class BossStage extends SteeringAgent {
             // cannot be found is skipped for good rather than retried.
             ++this.spawnIndex;
             Actor character;
-            if (info != null && (character = Actor.findCharacter((int) info.itemId, info.kind)) != null) {
+            if (info != null && (character = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
                 MovingEntity track;
                 (track = new MovingEntity()).posX = character.x;
                 track.posY = character.y;
@@ -10765,11 +10765,11 @@ public final class BossStage extends SteeringAgent {
                 MovementData info = (MovementData) this.owner.get(this.spawnIndex);
                 ++this.spawnIndex;
                 Actor character;
-                if (info != null && (character = Actor.findCharacter((int) info.itemId, info.kind)) != null) {
+                if (info != null && (character = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
                     int count = 1 + Trig.randomBelow(2);
 
                     for (int j = 0; j < count; ++j) {
-                        MovingEntity shot = new MovingEntity();
+                        Particle shot = new Particle();
                         // Each shot starts 300 px to the side and 400 px above the target; the
                         // side flips when facing is 2.
                         shot.positionX = character.x + 300;
@@ -10809,7 +10809,7 @@ public final class BossStage extends SteeringAgent {
                 int count = 1 + Trig.randomBelow(4) / 3;
 
                 for (int j = 0; j < count; ++j) {
-                    MovingEntity shot = new MovingEntity();
+                    Particle shot = new Particle();
                     shot.positionX = this.target2.x + 300;
                     if (this.facing == 2) {
                         shot.positionX = this.target2.x - 300;
@@ -10834,8 +10834,8 @@ public final class BossStage extends SteeringAgent {
         }
 
         for (int i = 0; i < this.projectiles.size(); ++i) {
-            MovingEntity shot;
-            (shot = (MovingEntity) this.projectiles.get(i)).stateIndex();
+            Particle shot;
+            (shot = (Particle) this.projectiles.get(i)).stateIndex();
             // The equality test makes the arrival logic run exactly once per shot, on the tick it
             // finishes travelling; after that the shot is pinned to its aim point.
             if (shot.stepCount == shot.targetY) {
@@ -10854,7 +10854,7 @@ public final class BossStage extends SteeringAgent {
                     sprite.spriteY = 14 + Trig.randomBelow(6);
                     sprite.duration = shot.score;
                     this.particles.add(sprite);
-                    GameScene.playEffect((short) 59, 0, shot.positionX, shot.positionY, this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 59, 0, shot.positionX, shot.positionY, this.facing, this.anchorEntity);
                 }
 
                 // A cell value of -1 at the aim point marks the shot active, which removes it
@@ -10862,7 +10862,7 @@ public final class BossStage extends SteeringAgent {
                 if (MainCanvas.tileMap.cellAt(shot.positionX, shot.positionY) == -1) {
                     shot.offsetY = true;
                 } else {
-                    GameScene.playEffect((short) 63, 0, shot.positionX, shot.positionY, this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 63, 0, shot.positionX, shot.positionY, this.facing, this.anchorEntity);
                 }
             }
 
@@ -10971,7 +10971,7 @@ public final class BossStage extends SteeringAgent {
                     Actor character;
                     // Entries whose character is not found, or is already defeated, get no
                     // commands and no numbers.
-                    if ((character = Actor.findCharacter((int) (info = (MovementData) targets.get(i)).iconId, info.kind)) != null
+                    if ((character = Actor.findActorAt((int) (info = (MovementData) targets.get(i)).iconId, info.kind)) != null
                             && !character.isDefeated()) {
                         // applyEffectCommands runs before the hit reaction, and its result picks
                         // the critical hit type below.
@@ -11094,7 +11094,7 @@ public final class BossStage extends SteeringAgent {
         this.turnLimit = 60;
         switch (effectParam) {
             case 0: {
-                this.nodeNorth = new Sprite(0, 14, 14);
+                this.nodeNorth = new FrameSequence(0, 14, 14);
                 break;
             }
         }
@@ -11146,7 +11146,7 @@ public final class BossStage extends SteeringAgent {
         this.turnLimit = 20;
         limit2 = 10;
         speedTier = 2;
-        this.nodeNorth = new Sprite(111, 40, 30, 40, 30);
+        this.nodeNorth = new FrameSequence(111, 40, 30, 40, 30);
         GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2 - 3, 300, facing, anchorEntity);
     }
 
@@ -11158,7 +11158,7 @@ public final class BossStage extends SteeringAgent {
         this.turnLimit = 20;
         limit2 = 10;
         speedTier = 2;
-        this.nodeNorth = new Sprite(418, 6);
+        this.nodeNorth = new FrameSequence(418, 6);
         GameScene.createSpawnEffect((short)53, 0, posX, targetEntity.y - targetEntity.height / 2 - 3, 300, facing, anchorEntity);
         GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2 - 3, 300, facing, anchorEntity);
     }
@@ -11170,9 +11170,9 @@ public final class BossStage extends SteeringAgent {
         if (this.turnLimit < 12) {
             this.turnLimit = 12;
         }
-        this.nodeNorth = new Sprite(1, 80, 40);
+        this.nodeNorth = new FrameSequence(1, 80, 40);
         if (tickCount == 37) {
-            this.nodeEast = new Sprite(27, 24, 32);
+            this.nodeEast = new FrameSequence(27, 24, 32);
         }
         if (facing == 0) {
             posX -= 20;
@@ -11191,7 +11191,7 @@ public final class BossStage extends SteeringAgent {
      * Chooses a step count and speed that close the horizontal gap to within 24 units.
      */
     private void chooseApproach() {
-        this.nodeNorth = new Sprite(10, 40, 47);
+        this.nodeNorth = new FrameSequence(10, 40, 47);
         int n;
         // Gap above 50: five steps at (|n| - 24) / 5 each; for example, n = 124 gives speed 20,
         // covering 100 units and stopping 24 short.
@@ -11217,8 +11217,8 @@ public final class BossStage extends SteeringAgent {
     }
 
     private void engageTarget() {
-        this.nodeNorth = new Sprite(10, 40, 47);
-        this.nodeEast = new Sprite(11, 40, 50);
+        this.nodeNorth = new FrameSequence(10, 40, 47);
+        this.nodeEast = new FrameSequence(11, 40, 50);
         this.turnLimit = 7;
         // Sweep amount is half of obj2's height.
         velX = obj2.height / 2;
@@ -11239,7 +11239,7 @@ public final class BossStage extends SteeringAgent {
     }
 
     private void strikeLunge() {
-        this.nodeNorth = new Sprite(12, 15, 15);
+        this.nodeNorth = new FrameSequence(12, 15, 15);
         limit2 = 24;
         this.turnLimit = 15;
         posY -= 6;
@@ -11254,7 +11254,7 @@ public final class BossStage extends SteeringAgent {
     }
 
     private void initGuard() {
-        this.nodeNorth = new Sprite(196, 15, 15);
+        this.nodeNorth = new FrameSequence(196, 15, 15);
         limit2 = 24;
         this.turnLimit = 20;
         posY -= 6;
@@ -11266,7 +11266,7 @@ public final class BossStage extends SteeringAgent {
     }
 
     private void initTurn() {
-        this.nodeNorth = new Sprite(197, 15, 10);
+        this.nodeNorth = new FrameSequence(197, 15, 10);
         // Facing is copied from target before the offset, so the 20-unit push follows target's
         // facing.
         facing = (byte) targetEntity.facing;
@@ -11286,17 +11286,17 @@ public final class BossStage extends SteeringAgent {
      * their own art and a shorter limit2 of 16.
      */
     private void fireBolt() {
-        this.nodeNorth = new Sprite(20, 10, 10);
+        this.nodeNorth = new FrameSequence(20, 10, 10);
         limit2 = 24;
         if (tickCount == 206) {
             resetState();
-            this.nodeNorth = new Sprite(305, 16, 12);
-            this.nodeEast = new Sprite(304, 10, 7);
+            this.nodeNorth = new FrameSequence(305, 16, 12);
+            this.nodeEast = new FrameSequence(304, 10, 7);
             limit2 = 16;
         } else if (tickCount == 207) {
             resetState();
-            this.nodeNorth = new Sprite(20, 10, 10);
-            this.nodeEast = new Sprite(304, 10, 7);
+            this.nodeNorth = new FrameSequence(20, 10, 10);
+            this.nodeEast = new FrameSequence(304, 10, 7);
             limit2 = 16;
         }
         this.turnLimit = 5;
@@ -11326,8 +11326,8 @@ public final class BossStage extends SteeringAgent {
     }
 
     private void shootShot() {
-        this.nodeNorth = new Sprite(53, 9, 9);
-        this.nodeEast = new Sprite(20, 10, 10);
+        this.nodeNorth = new FrameSequence(53, 9, 9);
+        this.nodeEast = new FrameSequence(20, 10, 10);
         limit2 = 24;
         this.turnLimit = 5;
         posY -= 6;
@@ -11336,41 +11336,41 @@ public final class BossStage extends SteeringAgent {
         } else {
             posX += 30;
         }
-        final MovingEntity particle;
-        (particle = fillScaleInfo(x - posX, targetY - posY, new MovingEntity())).frameIndex = 1;
+        final Particle particle;
+        (particle = fillScaleInfo(x - posX, targetY - posY, new Particle())).frameIndex = 1;
         GameScene.createEffect((short)1, 0, posX, posY, facing, anchorEntity);
         pool.add(particle);
     }
 
     private void initRetreat() {
-        this.nodeNorth = new Sprite(22, 70, 50);
-        this.nodeEast = new Sprite(298, 24, 24, 6);
+        this.nodeNorth = new FrameSequence(22, 70, 50);
+        this.nodeEast = new FrameSequence(298, 24, 24, 6);
         this.turnLimit = 10;
         if (tickCount == 53 || tickCount == 163) {
-            this.nodeSouth = new Sprite(27, 24, 24);
+            this.nodeSouth = new FrameSequence(27, 24, 24);
         }
         // Follows target's path position.
         baseSprite = targetEntity.pathIndex;
         limit2 = 12;
         posY += 5;
-        final MovingEntity particle;
-        (particle = fillScaleInfo(x - posX, targetY - posY, new MovingEntity())).frameIndex = 0;
+        final Particle particle;
+        (particle = fillScaleInfo(x - posX, targetY - posY, new Particle())).frameIndex = 0;
         pool.add(particle);
     }
 
     private void initLeap() {
-        this.nodeNorth = new Sprite(22, 70, 50);
-        this.nodeEast = new Sprite(298, 24, 24, 6);
+        this.nodeNorth = new FrameSequence(22, 70, 50);
+        this.nodeEast = new FrameSequence(298, 24, 24, 6);
         if (tickCount == 190 || tickCount == 222 || tickCount == 312) {
-            this.nodeEast = new Sprite(299, 26, 26, 2);
+            this.nodeEast = new FrameSequence(299, 26, 26, 2);
             if (tickCount == 222 || tickCount == 312) {
-                this.nodeNorth = new Sprite(324, 70, 50);
-                this.nodeWest = new Sprite(326, 26, 26, 3);
+                this.nodeNorth = new FrameSequence(324, 70, 50);
+                this.nodeWest = new FrameSequence(326, 26, 26, 3);
             }
         }
         baseSprite = targetEntity.pathIndex;
         this.turnLimit = 24;
-        this.nodeSouth = new Sprite(27, 24, 24);
+        this.nodeSouth = new FrameSequence(27, 24, 24);
         limit2 = 12;
         int n;
         // The effect offset here is +15 for facing 0 and -15 otherwise, the reverse sign of the x
@@ -11388,9 +11388,9 @@ public final class BossStage extends SteeringAgent {
         velX = posY;
         posY += targetEntity.height / 2;
         limit2 = 12;
-        this.nodeNorth = new Sprite(28, 46, 50, 46, 50);
-        this.nodeEast = new Sprite(29, 28, 30, 28, 30);
-        this.nodeSouth = new Sprite(298, 24, 24, 6);
+        this.nodeNorth = new FrameSequence(28, 46, 50, 46, 50);
+        this.nodeEast = new FrameSequence(29, 28, 30, 28, 30);
+        this.nodeSouth = new FrameSequence(298, 24, 24, 6);
         baseSprite = targetEntity.pathIndex;
         if (facing == 0) {
             // targetHeading is taken from x before the 30-unit push: for facing 0 and x = 100,
@@ -11407,10 +11407,10 @@ public final class BossStage extends SteeringAgent {
         // Tick 139 uses different trailing art and a stronger effect parameter (500 instead of
         // 300).
         if (tickCount == 139) {
-            this.nodeWest = new Sprite(27, 24, 24);
+            this.nodeWest = new FrameSequence(27, 24, 24);
             GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 500, facing, anchorEntity);
         } else {
-            this.nodeWest = new Sprite(13, 24, 24);
+            this.nodeWest = new FrameSequence(13, 24, 24);
             GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 300, facing, anchorEntity);
         }
     }
@@ -11423,7 +11423,7 @@ public final class BossStage extends SteeringAgent {
         velX = posY;
         posY += targetEntity.height / 2;
         limit2 = 12;
-        this.nodeSouth = new Sprite(298, 24, 24, 6);
+        this.nodeSouth = new FrameSequence(298, 24, 24, 6);
         baseSprite = targetEntity.pathIndex;
         if (facing == 0) {
             scaleDivisor = posX - 20;
@@ -11435,47 +11435,47 @@ public final class BossStage extends SteeringAgent {
         } else {
             posX += 30;
         }
-        this.nodeWest = new Sprite(27, 24, 24);
+        this.nodeWest = new FrameSequence(27, 24, 24);
         GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 500, facing, anchorEntity);
-        this.image = new Sprite[] { new Sprite(25, 80, 40, 60, 30), new Sprite(24, 15, 60), new Sprite(81, 24, 24) };
+        this.image = new Sprite[] { new FrameSequence(25, 80, 40, 60, 30), new FrameSequence(24, 15, 60), new FrameSequence(81, 24, 24) };
     }
 
     private void initSummon() {
         speedTier = 2;
         limit2 = 16;
         this.turnLimit = 16;
-        this.nodeNorth = new Sprite(31, 70, 70);
+        this.nodeNorth = new FrameSequence(31, 70, 70);
         facing = (byte) targetEntity.facing;
         // Effect parameter, raised from 300 to 600 for the long 24-step variants.
         int n = 300;
         if (tickCount == 12) {
-            this.nodeEast = new Sprite(77, 64, 75, 43, 50);
-            this.nodeSouth = new Sprite(224, 22, 28);
-            this.nodeWest = new Sprite(78, 22, 28);
+            this.nodeEast = new FrameSequence(77, 64, 75, 43, 50);
+            this.nodeSouth = new FrameSequence(224, 22, 28);
+            this.nodeWest = new FrameSequence(78, 22, 28);
             this.turnLimit = 24;
             n = 600;
         } else if (tickCount == 188 || tickCount == 220 || tickCount == 293) {
-            this.nodeEast = new Sprite(282, 64, 75);
+            this.nodeEast = new FrameSequence(282, 64, 75);
             if (tickCount == 293) {
-                this.nodeSouth = new Sprite(406, 42, 34);
-                this.nodeNorth = new Sprite(283, 22, 28);
-                this.nodeEast = new Sprite(412, 64, 75);
+                this.nodeSouth = new FrameSequence(406, 42, 34);
+                this.nodeNorth = new FrameSequence(283, 22, 28);
+                this.nodeEast = new FrameSequence(412, 64, 75);
             } else if (tickCount == 220) {
-                this.nodeSouth = new Sprite(325, 32, 31);
-                this.nodeNorth = new Sprite(224, 22, 28);
+                this.nodeSouth = new FrameSequence(325, 32, 31);
+                this.nodeNorth = new FrameSequence(224, 22, 28);
             } else {
-                this.nodeSouth = new Sprite(224, 22, 28);
+                this.nodeSouth = new FrameSequence(224, 22, 28);
             }
-            this.nodeWest = new Sprite(283, 22, 28);
-            this.nodeNorth = new Sprite(284, 70, 70);
+            this.nodeWest = new FrameSequence(283, 22, 28);
+            this.nodeNorth = new FrameSequence(284, 70, 70);
             this.turnLimit = 24;
             n = 600;
         } else if (tickCount == 49) {
-            this.nodeEast = new Sprite(78, 22, 28);
-            this.nodeSouth = new Sprite(102, 35, 19);
+            this.nodeEast = new FrameSequence(78, 22, 28);
+            this.nodeSouth = new FrameSequence(102, 35, 19);
         } else if (tickCount == 50) {
-            this.nodeSouth = new Sprite(103, 35, 19, 35, 19);
-            this.nodeEast = new Sprite(78, 22, 28);
+            this.nodeSouth = new FrameSequence(103, 35, 19, 35, 19);
+            this.nodeEast = new FrameSequence(78, 22, 28);
         }
         // Records the pre-push x and target's ground line.
         this.savedX2 = posX;
@@ -11494,24 +11494,24 @@ public final class BossStage extends SteeringAgent {
         limit2 = 16;
         this.turnLimit = 22;
         facing = (byte) targetEntity.facing;
-        this.nodeNorth = new Sprite(428, 1);
+        this.nodeNorth = new FrameSequence(428, 1);
         this.savedX2 = posX + 30 * maxX;
         // n equals 30 * active, the horizontal component shared by all three particles.
         final int n = this.savedX2 - posX;
         // The three particles differ only in their vertical offset (0, -7 and +7), giving a narrow
         // fan aimed at (targetX, targetY).
-        pool.add(fillParticle(n, 0, new MovingEntity(), posX, posY, x, targetY));
-        pool.add(fillParticle(n, -7, new MovingEntity(), posX, posY, x, targetY));
-        pool.add(fillParticle(n, 7, new MovingEntity(), posX, posY, x, targetY));
+        pool.add(fillParticle(n, 0, new Particle(), posX, posY, x, targetY));
+        pool.add(fillParticle(n, -7, new Particle(), posX, posY, x, targetY));
+        pool.add(fillParticle(n, 7, new Particle(), posX, posY, x, targetY));
     }
 
     private void initHover() {
         limit2 = 12;
         this.turnLimit = 20;
         facing = (byte) targetEntity.facing;
-        this.nodeNorth = new Sprite(429, 4);
+        this.nodeNorth = new FrameSequence(429, 4);
         if (tickCount == 277) {
-            this.nodeNorth = new Sprite(430, 4);
+            this.nodeNorth = new FrameSequence(430, 4);
         }
     }
 
@@ -11519,26 +11519,26 @@ public final class BossStage extends SteeringAgent {
         limit2 = 17;
         this.turnLimit = 14;
         facing = (byte) targetEntity.facing;
-        this.nodeNorth = new Sprite(75, 1);
+        this.nodeNorth = new FrameSequence(75, 1);
         // Single-particle version of fireRing; the effect spawns half as far out (15 * active)
         // with parameter 200.
         this.savedX2 = posX + 30 * maxX;
         final int n = this.savedX2 - posX;
-        pool.add(fillParticle(n, 0, new MovingEntity(), posX, posY, x, targetY));
+        pool.add(fillParticle(n, 0, new Particle(), posX, posY, x, targetY));
         GameScene.createSpawnEffect((short)30, 0, posX + 15 * maxX, targetEntity.y - (targetEntity.height / 3 << 1), 200, facing, anchorEntity);
     }
 
     private void initWait() {
         this.turnLimit = 26;
-        this.nodeNorth = new Sprite(426, 2);
+        this.nodeNorth = new FrameSequence(426, 2);
         // The same -1 path length that initFinal uses as its default.
         this.pauseTicks = -1;
     }
 
     private void spawnBurst2() {
         this.turnLimit = 20;
-        this.nodeNorth = new Sprite(176, 3, 25, 1);
-        this.nodeEast = new Sprite(220, 9, 9, 4);
+        this.nodeNorth = new FrameSequence(176, 3, 25, 1);
+        this.nodeEast = new FrameSequence(220, 9, 9, 4);
         // Particle count: 30 normally, 60 on tick 279, and low graphics overrides both to 10.
         this.param2 = 30;
         if (tickCount == 279) {
@@ -11585,8 +11585,8 @@ public final class BossStage extends SteeringAgent {
     }
 
     private void initBlock() {
-        this.nodeSouth = new Sprite(71, 64, 25);
-        this.nodeNorth = new Sprite(88, 32, 70);
+        this.nodeSouth = new FrameSequence(71, 64, 25);
+        this.nodeNorth = new FrameSequence(88, 32, 70);
         this.turnLimit = 20;
         limit2 = 12;
     }
@@ -11602,7 +11602,7 @@ public final class BossStage extends SteeringAgent {
      * limit2 units.
      */
     private void chaseTarget() {
-        this.nodeNorth = new Sprite(8, 40, 47, 40, 47);
+        this.nodeNorth = new FrameSequence(8, 40, 47, 40, 47);
         // As in engageTarget, posts action 1 only when target has a queue.
         targetEntity.engaged = true;
         if (targetEntity.actionQueue != null) {
@@ -11669,8 +11669,8 @@ public final class BossStage extends SteeringAgent {
             }
             targetEntity.y = obj2.y;
         }
-        this.nodeNorth = new Sprite(4, 20, 20);
-        this.nodeEast = new Sprite(8, 40, 47, 40, 47);
+        this.nodeNorth = new FrameSequence(4, 20, 20);
+        this.nodeEast = new FrameSequence(8, 40, 47, 40, 47);
     }
 
     private void initSpawnPair() {
@@ -11690,8 +11690,8 @@ public final class BossStage extends SteeringAgent {
         } else {
             posX += 20;
         }
-        this.nodeEast = new Sprite(299, 26, 26, 2);
-        this.nodeNorth = new Sprite(273, 24, 24, 4);
+        this.nodeEast = new FrameSequence(299, 26, 26, 2);
+        this.nodeNorth = new FrameSequence(273, 24, 24, 4);
         baseSprite = targetEntity.pathIndex;
     }
 
@@ -11707,12 +11707,12 @@ public final class BossStage extends SteeringAgent {
         }
         baseSprite = targetEntity.pathIndex;
         if (tickCount == 31) {
-            this.nodeNorth = new Sprite(83, 14, 14);
-            this.nodeEast = new Sprite(298, 24, 24, 6);
+            this.nodeNorth = new FrameSequence(83, 14, 14);
+            this.nodeEast = new FrameSequence(298, 24, 24, 6);
         } else if (tickCount == 55 || tickCount == 56 || tickCount == 191 || tickCount == 223 || tickCount == 313) {
-            this.nodeNorth = new Sprite(81, 24, 24);
-            this.nodeEast = new Sprite(299, 26, 26, 2);
-            this.nodeSouth = new Sprite(27, 24, 24);
+            this.nodeNorth = new FrameSequence(81, 24, 24);
+            this.nodeEast = new FrameSequence(299, 26, 26, 2);
+            this.nodeSouth = new FrameSequence(27, 24, 24);
             // These ticks also spawn a strong effect (parameter 1000) and extend the dodge to 26
             // steps.
             if (tickCount == 56 || tickCount == 191 || tickCount == 223 || tickCount == 313) {
@@ -11730,9 +11730,9 @@ public final class BossStage extends SteeringAgent {
             posX += 20;
         }
         baseSprite = targetEntity.pathIndex;
-        this.nodeEast = new Sprite(298, 24, 24, 6);
+        this.nodeEast = new FrameSequence(298, 24, 24, 6);
         if (tickCount == 51) {
-            this.nodeNorth = new Sprite(299, 26, 26, 2);
+            this.nodeNorth = new FrameSequence(299, 26, 26, 2);
         }
     }
 
@@ -11743,8 +11743,8 @@ public final class BossStage extends SteeringAgent {
             posX += 30;
         }
         posY -= 15;
-        this.nodeNorth = new Sprite(116, 38, 53);
-        this.nodeEast = new Sprite(117, 38, 22);
+        this.nodeNorth = new FrameSequence(116, 38, 53);
+        this.nodeEast = new FrameSequence(117, 38, 22);
         this.turnLimit = 10;
         // The effect point sits 45 units back against the push and 30 above: for facing 0 and x =
         // 100, x becomes 70 and the effect is at 115.
@@ -11764,7 +11764,7 @@ public final class BossStage extends SteeringAgent {
             posX += 26;
         }
         posY -= 15;
-        this.nodeNorth = new Sprite(116, 38, 53);
+        this.nodeNorth = new FrameSequence(116, 38, 53);
         this.turnLimit = 2;
     }
 
@@ -11778,9 +11778,9 @@ public final class BossStage extends SteeringAgent {
         this.turnLimit = 6;
         // Tick 73 swaps only the base art.
         if (tickCount == 73) {
-            this.nodeNorth = new Sprite(115, 34, 27);
+            this.nodeNorth = new FrameSequence(115, 34, 27);
         } else {
-            this.nodeNorth = new Sprite(35, 34, 27);
+            this.nodeNorth = new FrameSequence(35, 34, 27);
         }
     }
 
@@ -11794,8 +11794,8 @@ public final class BossStage extends SteeringAgent {
         this.savedX2 = posX;
         this.savedY2 = posY - 10;
         limit2 = 14;
-        this.nodeNorth = new Sprite(47, 41, 14);
-        this.nodeEast = new Sprite(35, 34, 27);
+        this.nodeNorth = new FrameSequence(47, 41, 14);
+        this.nodeEast = new FrameSequence(35, 34, 27);
         fillScaleInfo(x - posX, targetY - posY, null);
         // Picks a random starting frame within imageEast's frame count.
         this.param3 = Trig.randomBelow(this.nodeEast.frameCount);
@@ -11808,7 +11808,7 @@ public final class BossStage extends SteeringAgent {
             posX += 25;
         }
         limit2 = 14;
-        this.nodeNorth = new Sprite(20, 10, 10);
+        this.nodeNorth = new FrameSequence(20, 10, 10);
         fillScaleInfo(x - posX, targetY - posY, null);
         // Spawns effect 3 from the pushed point, as fireBolt does.
         GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
@@ -11819,17 +11819,17 @@ public final class BossStage extends SteeringAgent {
         // Ticks 145 to 148 each pick their own art; 148 also doubles speedScale and lengthens
         // limit2.
         if (tickCount == 145) {
-            this.nodeNorth = new Sprite(60, 15, 15);
+            this.nodeNorth = new FrameSequence(60, 15, 15);
         } else if (tickCount == 146) {
-            this.nodeNorth = new Sprite(59, 23, 23);
+            this.nodeNorth = new FrameSequence(59, 23, 23);
         } else if (tickCount == 147) {
-            this.nodeNorth = new Sprite(20, 10, 10);
+            this.nodeNorth = new FrameSequence(20, 10, 10);
         } else if (tickCount == 148) {
-            this.nodeNorth = new Sprite(73, 20, 20);
+            this.nodeNorth = new FrameSequence(73, 20, 20);
             speedTier = 2;
             limit2 = 14;
         } else {
-            this.nodeNorth = new Sprite(114, 21, 14);
+            this.nodeNorth = new FrameSequence(114, 21, 14);
         }
         fillScaleInfo(x - posX, targetY - posY, null);
         // Clears the target's attacking flag.
@@ -11839,14 +11839,14 @@ public final class BossStage extends SteeringAgent {
     private void initLunge() {
         this.turnLimit = 44;
         limit2 = 12;
-        this.nodeNorth = new Sprite(8, 40, 47, 40, 47);
+        this.nodeNorth = new FrameSequence(8, 40, 47, 40, 47);
         GameScene.createSpawnEffect((short)30, 0, posX, posY, 300, facing, anchorEntity);
     }
 
     private void initStand() {
         this.turnLimit = 50;
         limit2 = 12;
-        this.nodeNorth = new Sprite(88, 32, 70);
+        this.nodeNorth = new FrameSequence(88, 32, 70);
         posY = targetEntity.y;
     }
 
@@ -11856,9 +11856,9 @@ public final class BossStage extends SteeringAgent {
             this.turnLimit = 18;
         }
         limit2 = 12;
-        this.nodeNorth = new Sprite(88, 32, 70);
+        this.nodeNorth = new FrameSequence(88, 32, 70);
         if (tickCount == 215) {
-            this.nodeNorth = new Sprite(319, 32, 70);
+            this.nodeNorth = new FrameSequence(319, 32, 70);
         }
         posY = targetEntity.y;
     }
@@ -11866,16 +11866,16 @@ public final class BossStage extends SteeringAgent {
     private void initBarrage() {
         this.turnLimit = 20;
         limit2 = 18;
-        this.nodeNorth = new Sprite(422, 32, 70);
+        this.nodeNorth = new FrameSequence(422, 32, 70);
         // y is first set to target's ground, so both particles start target.height + 20 and
         // target.height + 15 above it.
         posY = targetEntity.y;
         this.savedX2 = posX + 30 * maxX;
-        this.nodeSouth = new Sprite(417, 3);
+        this.nodeSouth = new FrameSequence(417, 3);
         final int n = this.savedX2 - posX;
         // Only this setup writes to pool2.
-        pool2.add(fillParticle(n, 0, new MovingEntity(), posX, posY - targetEntity.height - 20, x, targetY));
-        pool2.add(fillParticle(n, 0, new MovingEntity(), posX, posY - targetEntity.height - 15, x, targetY));
+        pool2.add(fillParticle(n, 0, new Particle(), posX, posY - targetEntity.height - 20, x, targetY));
+        pool2.add(fillParticle(n, 0, new Particle(), posX, posY - targetEntity.height - 15, x, targetY));
     }
 
     private void initFinal() {
@@ -11883,15 +11883,15 @@ public final class BossStage extends SteeringAgent {
         this.pauseTicks = -1;
         this.turnLimit = 30;
         if (tickCount == 182) {
-            this.nodeNorth = new Sprite(276, 90, 50);
+            this.nodeNorth = new FrameSequence(276, 90, 50);
         } else if (tickCount == 214 || tickCount == 273) {
-            this.nodeNorth = new Sprite(317, 90, 50);
+            this.nodeNorth = new FrameSequence(317, 90, 50);
             this.pauseTicks = 0;
         } else {
-            this.nodeNorth = new Sprite(1, 80, 40);
+            this.nodeNorth = new FrameSequence(1, 80, 40);
         }
-        this.nodeEast = new Sprite(27, 24, 32);
-        this.nodeSouth = new Sprite(8, 40, 47, 40, 47);
+        this.nodeEast = new FrameSequence(27, 24, 32);
+        this.nodeSouth = new FrameSequence(8, 40, 47, 40, 47);
         // Facing follows target.
         facing = (byte) targetEntity.facing;
     }
@@ -11925,9 +11925,9 @@ public final class BossStage extends SteeringAgent {
         }
         GameScene.createSpawnEffect((short)30, 0, 
                                    posX + offset, posY, 300, facing, anchorEntity);
-        nodeNorth = new Sprite(4, 20, 20);
-        nodeEast = new Sprite(8, 40, 47, 40, 47);
-        nodeSouth = new Sprite(11, 40, 50);
+        nodeNorth = new FrameSequence(4, 20, 20);
+        nodeEast = new FrameSequence(8, 40, 47, 40, 47);
+        nodeSouth = new FrameSequence(11, 40, 50);
         turnLimit = 34;
     }
 
@@ -11947,14 +11947,14 @@ public final class BossStage extends SteeringAgent {
             }
             targetEntity.y = target2.y;
         }
-        nodeNorth = new Sprite(4, 20, 20);
-        nodeEast = new Sprite(8, 40, 47, 40, 47);
-        nodeSouth = new Sprite(11, 40, 50);
+        nodeNorth = new FrameSequence(4, 20, 20);
+        nodeEast = new FrameSequence(8, 40, 47, 40, 47);
+        nodeSouth = new FrameSequence(11, 40, 50);
         // Only ticks 213 and 272 assign imageWest; on other ticks it keeps the previous phase's
         // animation.
         if (tickCount == 213 || tickCount == 272)
         {
-            nodeWest = new Sprite(316, 44, 47);
+            nodeWest = new FrameSequence(316, 44, 47);
         }
         turnLimit = 24;
     }
@@ -11974,8 +11974,8 @@ public final class BossStage extends SteeringAgent {
             posX = posX + 20;
         }
         savedY2 = posY - 12;
-        nodeNorth = new Sprite(114, 16, 13);
-        nodeEast = new Sprite(35, 34, 27);
+        nodeNorth = new FrameSequence(114, 16, 13);
+        nodeEast = new FrameSequence(35, 34, 27);
         turnLimit = 6;
         // The sign of speedX follows active, not facing.
         velX = 3 * maxX;
@@ -11984,16 +11984,16 @@ public final class BossStage extends SteeringAgent {
     private void startSlideStage()
     {
         turnLimit = 5;
-        nodeNorth = new Sprite(120, 50, 25);
+        nodeNorth = new FrameSequence(120, 50, 25);
         // Ticks 143 and 149 replace the default image; the two ticks are distinct, so at most one
         // override applies.
         if (tickCount == 143)
         {
-            nodeNorth = new Sprite(2, 53, 29);
+            nodeNorth = new FrameSequence(2, 53, 29);
         }
         if (tickCount == 149)
         {
-            nodeNorth = new Sprite(68, 28, 44);
+            nodeNorth = new FrameSequence(68, 28, 44);
         }
         speedTier = 1;
         // The 10-unit shift and speedX of ±8 always point the same way: negative when facing is 0,
@@ -12035,10 +12035,10 @@ public final class BossStage extends SteeringAgent {
             dx = 12;
         }
         scaleDivisor = 12;
-        nodeNorth = new Sprite(120, 50, 25);
+        nodeNorth = new FrameSequence(120, 50, 25);
         if (tickCount == 144)
         {
-            nodeNorth = new Sprite(2, 53, 29);
+            nodeNorth = new FrameSequence(2, 53, 29);
         }
         // Receives the horizontal distance minY - x and the vertical distance maxX - y, both
         // measured after the shift. Null is passed instead of a Particle and the return value is
@@ -12052,13 +12052,13 @@ public final class BossStage extends SteeringAgent {
         // Tick 227 selects the alternate image pair; every other tick uses the default pair.
         if (tickCount == 227)
         {
-            nodeNorth = new Sprite(317, 90, 50);
-            nodeEast = new Sprite(334, 75, 42);
+            nodeNorth = new FrameSequence(317, 90, 50);
+            nodeEast = new FrameSequence(334, 75, 42);
         }
         else
         {
-            nodeNorth = new Sprite(1, 80, 40);
-            nodeEast = new Sprite(62, 48, 34);
+            nodeNorth = new FrameSequence(1, 80, 40);
+            nodeEast = new FrameSequence(62, 48, 34);
         }
         // With both characters alive, target is placed 48 units from target2 on the side opposite
         // active's sign, and the actor moves onto it at half its height. Example: target2.posX =
@@ -12102,9 +12102,9 @@ public final class BossStage extends SteeringAgent {
     private void startKneelState()
     {
         turnLimit = 5;
-        nodeNorth = new Sprite(186, 19, 22);
-        nodeEast = new Sprite(187, 20, 20);
-        nodeSouth = new Sprite(120, 50, 25);
+        nodeNorth = new FrameSequence(186, 19, 22);
+        nodeEast = new FrameSequence(187, 20, 20);
+        nodeSouth = new FrameSequence(120, 50, 25);
         scaleDivisor = 14;
         // The shift is -14 unless facing is 2. Block stance and step back apply the same rule.
         int offset = -14;
@@ -12117,10 +12117,10 @@ public final class BossStage extends SteeringAgent {
 
     private void startHoverState()
     {
-        nodeNorth = new Sprite(125, 60, 44, 60, 44);
-        nodeEast = new Sprite(126, 45, 45);
-        nodeSouth = new Sprite(3, 30, 50);
-        nodeWest = new Sprite(128, 16, 16);
+        nodeNorth = new FrameSequence(125, 60, 44, 60, 44);
+        nodeEast = new FrameSequence(126, 45, 45);
+        nodeSouth = new FrameSequence(3, 30, 50);
+        nodeWest = new FrameSequence(128, 16, 16);
         scaleDivisor = 24;
         // Hover does not move the actor; it stores the shifted point, plus 14 in y, in
         // savedX2/savedY2.
@@ -12144,14 +12144,14 @@ public final class BossStage extends SteeringAgent {
             offset = 25;
         }
         posX += offset;
-        nodeNorth = new Sprite(124, 27, 22);
+        nodeNorth = new FrameSequence(124, 27, 22);
         scaleDivisor = 10;
     }
 
     private void startRecoilState()
     {
         turnLimit = 8;
-        nodeNorth = new Sprite(120, 50, 25);
+        nodeNorth = new FrameSequence(120, 50, 25);
         int offset = -25;
         if (facing == 2)
         {
@@ -12164,8 +12164,8 @@ public final class BossStage extends SteeringAgent {
 
     private void startGrabState()
     {
-        nodeNorth = new Sprite(45, 80, 25);
-        nodeEast = new Sprite(8, 40, 47, 40, 47);
+        nodeNorth = new FrameSequence(45, 80, 25);
+        nodeEast = new FrameSequence(8, 40, 47, 40, 47);
         turnLimit = 18;
         // busy is set here; sweep, taunt and scan are the shown methods that clear it.
         targetEntity.busy = true;
@@ -12177,9 +12177,9 @@ public final class BossStage extends SteeringAgent {
     private void startBlockStance()
     {
         turnLimit = 5;
-        nodeNorth = new Sprite(131, 20, 10);
-        nodeEast = new Sprite(27, 12, 12);
-        nodeSouth = new Sprite(120, 50, 25);
+        nodeNorth = new FrameSequence(131, 20, 10);
+        nodeEast = new FrameSequence(27, 12, 12);
+        nodeSouth = new FrameSequence(120, 50, 25);
         scaleDivisor = 14;
         int offset = -14;
         if (facing == 2)
@@ -12191,7 +12191,7 @@ public final class BossStage extends SteeringAgent {
 
     private void startChargeState()
     {
-        nodeNorth = new Sprite(120, 50, 25);
+        nodeNorth = new FrameSequence(120, 50, 25);
         turnLimit = 27;
         savedX2 = -15;
         if (facing == 2)
@@ -12205,7 +12205,7 @@ public final class BossStage extends SteeringAgent {
 
     private void startApproachState()
     {
-        nodeNorth = new Sprite(130, 48, 39);
+        nodeNorth = new FrameSequence(130, 48, 39);
         turnLimit = 12;
         // No offset is used here. Example: minY = 150 and x = 100 give speedX 10.
         velX = (minX - posX) / 5;
@@ -12214,7 +12214,7 @@ public final class BossStage extends SteeringAgent {
     private void startStepBack()
     {
         turnLimit = 10;
-        nodeNorth = new Sprite(120, 50, 25);
+        nodeNorth = new FrameSequence(120, 50, 25);
         int offset = -14;
         if (facing == 2)
         {
@@ -12225,8 +12225,8 @@ public final class BossStage extends SteeringAgent {
 
     private void startLungeState()
     {
-        nodeNorth = new Sprite(129, 40, 80);
-        nodeEast = new Sprite(76, 32, 70);
+        nodeNorth = new FrameSequence(129, 40, 80);
+        nodeEast = new FrameSequence(76, 32, 70);
         minY = target2.y;
         turnLimit = 15;
     }
@@ -12234,7 +12234,7 @@ public final class BossStage extends SteeringAgent {
     private void startThrowState()
     {
         turnLimit = 32;
-        nodeNorth = new Sprite(144, 37, 55);
+        nodeNorth = new FrameSequence(144, 37, 55);
         // The ±30 offset is only stored; x is unchanged. y is raised before the spawn, so the shot
         // uses the new y.
         savedX2 = -30;
@@ -12250,7 +12250,7 @@ public final class BossStage extends SteeringAgent {
     private void startKickState()
     {
         scaleDivisor = 14;
-        nodeNorth = new Sprite(20, 10, 10);
+        nodeNorth = new FrameSequence(20, 10, 10);
         turnLimit = 40;
         posY -= 5;
         int offset = 10;
@@ -12267,7 +12267,7 @@ public final class BossStage extends SteeringAgent {
     private void startPunchState()
     {
         scaleDivisor = 14;
-        nodeNorth = new Sprite(20, 10, 10);
+        nodeNorth = new FrameSequence(20, 10, 10);
         turnLimit = 20;
         posY -= 5;
         int offset = 10;
@@ -12281,26 +12281,26 @@ public final class BossStage extends SteeringAgent {
     private void startSpecialState()
     {
         scaleDivisor = 14;
-        nodeNorth = new Sprite(81, 24, 24);
+        nodeNorth = new FrameSequence(81, 24, 24);
         // Ticks 150 to 153 pick the image, and 151, 152 and 153 also set unusedLimit to 0, 1 and
         // 2.
         if (tickCount == 150)
         {
-            nodeNorth = new Sprite(83, 14, 14);
+            nodeNorth = new FrameSequence(83, 14, 14);
         }
         else if (tickCount == 151)
         {
-            nodeNorth = new Sprite(80, 30, 15);
+            nodeNorth = new FrameSequence(80, 30, 15);
             spanX = 0;
         }
         else if (tickCount == 152)
         {
-            nodeNorth = new Sprite(80, 30, 15);
+            nodeNorth = new FrameSequence(80, 30, 15);
             spanX = 1;
         }
         else if (tickCount == 153)
         {
-            nodeNorth = new Sprite(80, 30, 15);
+            nodeNorth = new FrameSequence(80, 30, 15);
             spanX = 2;
         }
         turnLimit = 24;
@@ -12329,7 +12329,7 @@ public final class BossStage extends SteeringAgent {
     private void startFireballState()
     {
         turnLimit = 30;
-        nodeNorth = new Sprite(137, 75, 65);
+        nodeNorth = new FrameSequence(137, 75, 65);
         offsets = new int[2][];
         offsets[0] = new int[2];
         offsets[1] = new int[2];
@@ -12350,8 +12350,8 @@ public final class BossStage extends SteeringAgent {
 
     private void startDiveState()
     {
-        nodeNorth = new Sprite(134, 30, 42);
-        nodeEast = new Sprite(135, 20, 20);
+        nodeNorth = new FrameSequence(134, 30, 42);
+        nodeEast = new FrameSequence(135, 20, 20);
         scaleDivisor = 12;
         int offset = 10;
         savedX2 = 15;
@@ -12371,9 +12371,9 @@ public final class BossStage extends SteeringAgent {
 
     private void startRollState()
     {
-        nodeNorth = new Sprite(134, 30, 42);
-        nodeEast = new Sprite(136, 16, 12);
-        nodeSouth = new Sprite(131, 20, 10);
+        nodeNorth = new FrameSequence(134, 30, 42);
+        nodeEast = new FrameSequence(136, 16, 12);
+        nodeSouth = new FrameSequence(131, 20, 10);
         scaleDivisor = 8;
         int offset = 10;
         savedX2 = 15;
@@ -12396,7 +12396,7 @@ public final class BossStage extends SteeringAgent {
     {
         targetEntity.invulnerable = false;
         turnLimit = 30;
-        nodeNorth = new Sprite(133, 36, 44);
+        nodeNorth = new FrameSequence(133, 36, 44);
         // The two sprites sit 15 on either side of x, with y offsets of opposite sign. lifetime 0
         // and 1 tell them apart. speedX is -8 unless facing is 2.
         int offset = 3;
@@ -12418,7 +12418,7 @@ public final class BossStage extends SteeringAgent {
 
     private void startLeapState()
     {
-        nodeNorth = new Sprite(132, 60, 35);
+        nodeNorth = new FrameSequence(132, 60, 35);
         int dx = 25;
         int dy = 10;
         if (facing == 0)
@@ -12430,11 +12430,11 @@ public final class BossStage extends SteeringAgent {
         // 0: x decreases by 25 and y increases by 10.
         if (tickCount == 65 || tickCount == 70)
         {
-            nodeNorth = new Sprite(215, 60, 35);
+            nodeNorth = new FrameSequence(215, 60, 35);
             if (tickCount == 70)
             {
                 scaleDivisor = 16;
-                nodeEast = new Sprite(216, 18, 18);
+                nodeEast = new FrameSequence(216, 18, 18);
             }
             dx = 28;
             if (facing == 0)
@@ -12453,8 +12453,8 @@ public final class BossStage extends SteeringAgent {
     {
         turnLimit = 34;
         scaleDivisor = 12;
-        nodeNorth = new Sprite(78, 22, 28);
-        nodeEast = new Sprite(20, 10, 10);
+        nodeNorth = new FrameSequence(78, 22, 28);
+        nodeEast = new FrameSequence(20, 10, 10);
         // Two sprites 18 on either side of x and 10 above y, each with its own random lifetime.
         MovingEntity p1 = new MovingEntity(posX - 18, posY - 10);
         p1.spriteY = Trig.randomBelow(3);
@@ -12481,8 +12481,8 @@ public final class BossStage extends SteeringAgent {
 
     private void startPursuitState()
     {
-        nodeNorth = new Sprite(45, 80, 25);
-        nodeEast = new Sprite(8, 40, 47, 40, 47);
+        nodeNorth = new FrameSequence(45, 80, 25);
+        nodeEast = new FrameSequence(8, 40, 47, 40, 47);
         turnLimit = 38;
         // y snaps to the target first, so savedX2/savedY2 record the snapped start point.
         posY = targetEntity.y;
@@ -12492,9 +12492,9 @@ public final class BossStage extends SteeringAgent {
 
     private void startSweepAttack()
     {
-        nodeNorth = new Sprite(148, 104, 85);
-        nodeEast = new Sprite(149, 73, 73);
-        nodeSouth = new Sprite(150, 66, 70, 42, 45);
+        nodeNorth = new FrameSequence(148, 104, 85);
+        nodeEast = new FrameSequence(149, 73, 73);
+        nodeSouth = new FrameSequence(150, 66, 70, 42, 45);
         targetEntity.busy = false;
         offsets = new int[5][];
         offsets[0] = new int[2];
@@ -12529,9 +12529,9 @@ public final class BossStage extends SteeringAgent {
 
     private void startTauntState()
     {
-        nodeNorth = new Sprite(146, 96, 24);
-        nodeEast = new Sprite(147, 48, 12);
-        nodeSouth = new Sprite(256, 80, 40);
+        nodeNorth = new FrameSequence(146, 96, 24);
+        nodeEast = new FrameSequence(147, 48, 12);
+        nodeSouth = new FrameSequence(256, 80, 40);
         targetEntity.busy = false;
         turnLimit = 40;
         scaleDivisor = 30;
@@ -12539,7 +12539,7 @@ public final class BossStage extends SteeringAgent {
 
     private void startScanAttack()
     {
-        nodeNorth = new Sprite(145, 80, 80, 60, 60);
+        nodeNorth = new FrameSequence(145, 80, 80, 60, 60);
         turnLimit = 12;
         targetEntity.busy = false;
         // Sprites are created only when effect holds more than one entry. Null entries and
@@ -12553,7 +12553,7 @@ public final class BossStage extends SteeringAgent {
                 MovementData info = (MovementData)owner.get(i);
                 if (info != null)
                 {
-                    Actor c = Actor.findCharacter((int)info.itemId, info.kind);
+                    Actor c = Actor.findActorAt((int)info.itemId, info.kind);
                     if (c != null)
                     {
                         MovingEntity p2 = new MovingEntity(c.x, c.y - 
@@ -12585,7 +12585,7 @@ public final class BossStage extends SteeringAgent {
 
     private void startChargeDashState()
     {
-        nodeNorth = new Sprite(144, 37, 55);
+        nodeNorth = new FrameSequence(144, 37, 55);
         turnLimit = 30;
         // savedY2 is -25 for every facing, and x is never shifted, so the shot spawns at the
         // current position.
@@ -12603,7 +12603,7 @@ public final class BossStage extends SteeringAgent {
     private void startVolleyState()
     {
         turnLimit = 40;
-        nodeNorth = new Sprite(179, 54, 25);
+        nodeNorth = new FrameSequence(179, 54, 25);
         // Five sprites with only y, vertical velocity and lifetime set; posX is whatever the
         // no-argument constructor gives.
         for (int i = 0; i < 5; i++)
@@ -12626,9 +12626,9 @@ public final class BossStage extends SteeringAgent {
         {
             total -= i * scaleDivisor;
         }
-        nodeNorth = new Sprite(83, 14, 14);
-        nodeEast = new Sprite(51, 9, 9);
-        nodeSouth = new Sprite(52, 5, 5);
+        nodeNorth = new FrameSequence(83, 14, 14);
+        nodeEast = new FrameSequence(51, 9, 9);
+        nodeSouth = new FrameSequence(52, 5, 5);
         posX = targetEntity.x;
         posY = targetEntity.y - (targetEntity.height / 2);
         // horizontal position and speed are kept in thousandths
@@ -12660,9 +12660,9 @@ public final class BossStage extends SteeringAgent {
 
     private void startSlashState()
     {
-        nodeNorth = new Sprite(165, 27, 50);
-        nodeEast = new Sprite(167, 78, 22);
-        nodeSouth = new Sprite(166, 50, 60);
+        nodeNorth = new FrameSequence(165, 27, 50);
+        nodeEast = new FrameSequence(167, 78, 22);
+        nodeSouth = new FrameSequence(166, 50, 60);
         turnLimit = 36;
         scaleDivisor = 12;
         GameScene.createSpawnEffect((short)30, 0, 
@@ -12683,7 +12683,7 @@ public final class BossStage extends SteeringAgent {
 
     private void startStabState()
     {
-        nodeNorth = new Sprite(165, 27, 50);
+        nodeNorth = new FrameSequence(165, 27, 50);
         turnLimit = 30;
         GameScene.createSpawnEffect((short)30, 0, 
                                    posX, posY, 400, facing, anchorEntity);
@@ -12698,7 +12698,7 @@ public final class BossStage extends SteeringAgent {
 
     private void startLandState()
     {
-        nodeNorth = new Sprite(188, 9, 16);
+        nodeNorth = new FrameSequence(188, 9, 16);
         scaleDivisor = 12;
         // Uses target's posY but target2's height.
         posY = targetEntity.y - target2.height / 2;
@@ -12723,10 +12723,10 @@ public final class BossStage extends SteeringAgent {
         GameScene.createSpawnEffect((short)30, 0, 
                                    posX + maxX * 25, posY - 5, 400, 
                                    facing, anchorEntity);
-        nodeNorth = new Sprite(185, 55, 25);
+        nodeNorth = new FrameSequence(185, 55, 25);
         if (tickCount == 193)
         {
-            nodeEast = new Sprite(285, 111, 90);
+            nodeEast = new FrameSequence(285, 111, 90);
             // Index 0 of each waypoints array is left at its default 0.
             routeSteps = new int[4];
             routeSteps[1] = 1;
@@ -12736,8 +12736,8 @@ public final class BossStage extends SteeringAgent {
         else if (tickCount == 225)
         {
             turnLimit = 40;
-            nodeNorth = new Sprite(333, 55, 25);
-            nodeEast = new Sprite(332, 111, 90);
+            nodeNorth = new FrameSequence(333, 55, 25);
+            nodeEast = new FrameSequence(332, 111, 90);
             routeSteps = new int[4];
             routeSteps[1] = 1;
             routeSteps[2] = 2;
@@ -12745,31 +12745,31 @@ public final class BossStage extends SteeringAgent {
         }
         else if (tickCount == 302)
         {
-            nodeNorth = new Sprite(419, 2);
-            nodeEast = new Sprite(404, 3);
+            nodeNorth = new FrameSequence(419, 2);
+            nodeEast = new FrameSequence(404, 3);
             routeSteps = new int[4];
             routeSteps[1] = 1;
             routeSteps[2] = 2;
             routeSteps[3] = 1;
-            nodeWest = new Sprite(405, 3);
+            nodeWest = new FrameSequence(405, 3);
             // Example: active = 1 and x = 100 give mx = 50 and mnx = -50.
             int mx = posX - 50 * maxX;
             int mnx = mx - posX;
-            projectiles.add(fillParticle(mnx, 0, new MovingEntity(), posX, posY, mx, posY));
+            projectiles.add(fillParticle(mnx, 0, new Particle(), posX, posY, mx, posY));
         }
         else
         {
-            nodeEast = new Sprite(184, 111, 70, 79, 50);
+            nodeEast = new FrameSequence(184, 111, 70, 79, 50);
             routeSteps = new int[2];
             routeSteps[1] = 1;
         }
-        nodeSouth = new Sprite(251, 52, 21);
+        nodeSouth = new FrameSequence(251, 52, 21);
     }
 
     private void startBombThrowState()
     {
-        nodeNorth = new Sprite(53, 9, 9);
-        nodeEast = new Sprite(183, 20, 54);
+        nodeNorth = new FrameSequence(53, 9, 9);
+        nodeEast = new FrameSequence(183, 20, 54);
         scaleDivisor = 24;
         turnLimit = 25;
         posY -= 6;
@@ -12784,7 +12784,7 @@ public final class BossStage extends SteeringAgent {
         // Distances are measured from the shifted position, and the same shifted x and y are
         // passed to spawnShot. savedX/savedY then record the target's position. Bomb toss repeats
         // this with 16 steps instead of 25.
-        MovingEntity p = fillScaleInfo(minX - posX, minY - posY, new MovingEntity());
+        Particle p = fillScaleInfo(minX - posX, minY - posY, new Particle());
         p.spriteY = 1;
         GameScene.createEffect((short)1, 0, posX, posY, facing, 
                              anchorEntity);
@@ -12795,8 +12795,8 @@ public final class BossStage extends SteeringAgent {
 
     private void startBombToss()
     {
-        nodeNorth = new Sprite(53, 9, 9);
-        nodeEast = new Sprite(183, 20, 54);
+        nodeNorth = new FrameSequence(53, 9, 9);
+        nodeEast = new FrameSequence(183, 20, 54);
         scaleDivisor = 24;
         turnLimit = 16;
         posY -= 6;
@@ -12808,7 +12808,7 @@ public final class BossStage extends SteeringAgent {
         {
             posX += 30;
         }
-        MovingEntity p = fillScaleInfo(minX - posX, minY - posY, new MovingEntity());
+        Particle p = fillScaleInfo(minX - posX, minY - posY, new Particle());
         p.spriteY = 1;
         GameScene.createEffect((short)1, 0, posX, posY, facing, 
                              anchorEntity);
@@ -12821,7 +12821,7 @@ public final class BossStage extends SteeringAgent {
     {
         // The shot spawns half the target's height above the snapped y.
         posY = targetEntity.y;
-        nodeNorth = new Sprite(183, 20, 54);
+        nodeNorth = new FrameSequence(183, 20, 54);
         turnLimit = 44;
         GameScene.createSpawnEffect((short)30, 0, 
                                    posX, posY - targetEntity.height / 2, 300, facing, 
@@ -12831,17 +12831,17 @@ public final class BossStage extends SteeringAgent {
     private void startIdleRecover()
     {
         posY = targetEntity.y;
-        nodeNorth = new Sprite(183, 20, 54);
+        nodeNorth = new FrameSequence(183, 20, 54);
         turnLimit = 24;
     }
 
     private void startDeathState()
     {
-        nodeNorth = new Sprite(183, 20, 54);
+        nodeNorth = new FrameSequence(183, 20, 54);
         // Tick 177 selects the alternate image.
         if (tickCount == 177)
         {
-            nodeNorth = new Sprite(265, 20, 54);
+            nodeNorth = new FrameSequence(265, 20, 54);
         }
         turnLimit = 50;
         GameScene.createSpawnEffect((short)30, 0, 
@@ -12850,7 +12850,7 @@ public final class BossStage extends SteeringAgent {
 
     private void startStunState()
     {
-        nodeNorth = new Sprite(183, 20, 54);
+        nodeNorth = new FrameSequence(183, 20, 54);
         turnLimit = 16;
     }
 
@@ -12901,17 +12901,17 @@ public final class BossStage extends SteeringAgent {
             {
                 phase = 3;
             }
-            nodeEast = new Sprite(336, 74, 30, (byte)3, phase);
-            nodeSouth = new Sprite(78, 22, 28, (byte)5, phase);
-            nodeNorth = new Sprite(7, 34, 64, (byte)2, phase);
+            nodeEast = new FrameSequence(336, 74, 30, (byte)3, phase);
+            nodeSouth = new FrameSequence(78, 22, 28, (byte)5, phase);
+            nodeNorth = new FrameSequence(7, 34, 64, (byte)2, phase);
         }
         else
         {
-            nodeNorth = new Sprite(7, 34, 64, 2);
+            nodeNorth = new FrameSequence(7, 34, 64, 2);
             if (tickCount == 228)
             {
-                nodeEast = new Sprite(336, 74, 30, 3);
-                nodeSouth = new Sprite(78, 22, 28, 5);
+                nodeEast = new FrameSequence(336, 74, 30, 3);
+                nodeSouth = new FrameSequence(78, 22, 28, 5);
             }
         }
         turnLimit = 30;
@@ -12938,10 +12938,10 @@ private void setupFramesByLevel()
         {
             phase = 3;
         }
-        nodeNorth = new Sprite(32, 45, 45, (byte)5, phase);
-        nodeEast = new Sprite(78, 22, 28, (byte)5, phase);
-        nodeSouth = new Sprite(224, 22, 28, (byte)5, phase);
-        nodeWest = new Sprite(38, 50, 80, (byte)3, phase);
+        nodeNorth = new FrameSequence(32, 45, 45, (byte)5, phase);
+        nodeEast = new FrameSequence(78, 22, 28, (byte)5, phase);
+        nodeSouth = new FrameSequence(224, 22, 28, (byte)5, phase);
+        nodeWest = new FrameSequence(38, 50, 80, (byte)3, phase);
         turnLimit = 30;
         scaleDivisor = 12;
         // Snaps to the target's ground line so the opening effect below appears half a body height
@@ -12956,7 +12956,7 @@ private void setupFramesByLevel()
         MovementData objectinfo;
         // Moves the actor only when the first effect entry exists and resolves to a character;
         // otherwise x and y keep their values.
-        if((objectinfo = (MovementData)owner.get(0)) != null && (character = Actor.findCharacter((int)objectinfo.itemId, objectinfo.kind)) != null)
+        if((objectinfo = (MovementData)owner.get(0)) != null && (character = Actor.findActorAt((int)objectinfo.itemId, objectinfo.kind)) != null)
         {
             posX = character.x;
             posY = character.y;
@@ -12973,9 +12973,9 @@ private void setupFramesByLevel()
 
     private void setupFrameTable()
     {
-        nodeNorth = new Sprite(37, 31, 74);
-        nodeSouth = new Sprite(40, 63, 20);
-        nodeWest = new Sprite(41, 40, 40);
+        nodeNorth = new FrameSequence(37, 31, 74);
+        nodeSouth = new FrameSequence(40, 63, 20);
+        nodeWest = new FrameSequence(41, 40, 40);
         posY = targetEntity.y;
         GameScene.createSpawnEffect((short)30, 0, posX, posY - targetEntity.height / 2, 1200, facing, anchorEntity);
         // The 41 entries become waypoints. Indices 4 to 7 and 38 to 40 are never set and stay 0 by
@@ -13021,9 +13021,9 @@ private void setupFramesByLevel()
 
     private void setupOffsetTargets()
     {
-        nodeNorth = new Sprite(5, 80, 50);
-        nodeWest = new Sprite(41, 40, 40);
-        nodeEast = new Sprite(43, 84, 110);
+        nodeNorth = new FrameSequence(5, 80, 50);
+        nodeWest = new FrameSequence(41, 40, 40);
+        nodeEast = new FrameSequence(43, 84, 110);
         // Each row is an {x, y} pair relative to the target; rows 0 and 2 add the target's current
         // bobOffset, so they only hold the value at setup time.
         offsets = new int[3][];
@@ -13044,14 +13044,14 @@ private void setupFramesByLevel()
 
     private void setupStrikeFrames()
     {
-        nodeNorth = new Sprite(58, 40, 27);
-        nodeEast = new Sprite(57, 42, 50, 32, 38);
-        nodeSouth = new Sprite(61, 24, 30);
+        nodeNorth = new FrameSequence(58, 40, 27);
+        nodeEast = new FrameSequence(57, 42, 50, 32, 38);
+        nodeSouth = new FrameSequence(61, 24, 30);
         // imageWest is replaced only for this tickCount; any other value keeps whatever imageWest
         // already held.
         if(tickCount == 232)
         {
-            nodeWest = new Sprite(85, 34, 34, 28, 28);
+            nodeWest = new FrameSequence(85, 34, 34, 28, 28);
         }
         turnLimit = 30;
         scaleDivisor = 12;
@@ -13059,14 +13059,14 @@ private void setupFramesByLevel()
 
     private void setupBlastFrames()
     {
-        nodeNorth = new Sprite(64, 50, 45);
-        nodeEast = new Sprite(63, 71, 60, 50, 40);
-        nodeSouth = new Sprite(65, 59, 65);
-        nodeWest = new Sprite(61, 24, 30);
+        nodeNorth = new FrameSequence(64, 50, 45);
+        nodeEast = new FrameSequence(63, 71, 60, 50, 40);
+        nodeSouth = new FrameSequence(65, 59, 65);
+        nodeWest = new FrameSequence(61, 24, 30);
         // Same pattern as setupStrikeFrames, but here only imageIdle depends on tickCount.
         if(tickCount == 234)
         {
-            nodeNorth = new Sprite(85, 34, 34, 28, 28);
+            nodeNorth = new FrameSequence(85, 34, 34, 28, 28);
         }
         turnLimit = 30;
         scaleDivisor = 26;
@@ -13074,10 +13074,10 @@ private void setupFramesByLevel()
 
     private void setupChargeFrames()
     {
-        nodeNorth = new Sprite(64, 50, 45);
-        nodeEast = new Sprite(63, 71, 60, 51, 43);
-        nodeSouth = new Sprite(86, 32, 79);
-        nodeWest = new Sprite(61, 24, 30);
+        nodeNorth = new FrameSequence(64, 50, 45);
+        nodeEast = new FrameSequence(63, 71, 60, 51, 43);
+        nodeSouth = new FrameSequence(86, 32, 79);
+        nodeWest = new FrameSequence(61, 24, 30);
         GameScene.createSpawnEffect((short)30, 0, posX, posY, 100, facing, anchorEntity);
         turnLimit = 20;
         scaleDivisor = 26;
@@ -13085,8 +13085,8 @@ private void setupFramesByLevel()
 
     private void setupFlashFrames()
     {
-        nodeNorth = new Sprite(86, 32, 79);
-        nodeEast = new Sprite(87, 35, 35, 28, 28);
+        nodeNorth = new FrameSequence(86, 32, 79);
+        nodeEast = new FrameSequence(87, 35, 35, 28, 28);
         GameScene.createSpawnEffect((short)30, 0, posX, posY, 100, facing, anchorEntity);
         // unusedLimit is 5, or 6 when facing is 2.
         spanX = 5;
@@ -13105,22 +13105,22 @@ private void setupFramesByLevel()
 
     private void setupIdleFrames()
     {
-        nodeNorth = new Sprite(212, 33, 24);
+        nodeNorth = new FrameSequence(212, 33, 24);
         turnLimit = 24;
     }
 
     private void setupSweepFrames()
     {
-        nodeNorth = new Sprite(211, 35, 22);
-        nodeEast = new Sprite(32, 45, 45, 34, 34);
-        nodeSouth = new Sprite(160, 9, 14);
+        nodeNorth = new FrameSequence(211, 35, 22);
+        nodeEast = new FrameSequence(32, 45, 45, 34, 34);
+        nodeSouth = new FrameSequence(160, 9, 14);
         turnLimit = 20;
         scaleDivisor = 16;
     }
 
     private void setupRingFrames()
     {
-        nodeNorth = new Sprite(211, 35, 22);
+        nodeNorth = new FrameSequence(211, 35, 22);
         GameScene.createSpawnEffect((short)30, 0, posX, posY, 300, facing, anchorEntity);
         turnLimit = 20;
         scaleDivisor = 16;
@@ -13128,7 +13128,7 @@ private void setupFramesByLevel()
 
     private void stepSidewaysWide()
     {
-        nodeNorth = new Sprite(20, 10, 10);
+        nodeNorth = new FrameSequence(20, 10, 10);
         // Facing 0 moves left; every other facing value moves right. speedX takes the matching
         // sign.
         if(facing == 0)
@@ -13148,7 +13148,7 @@ private void setupFramesByLevel()
 
     private void stepSidewaysNarrow()
     {
-        nodeNorth = new Sprite(20, 10, 10);
+        nodeNorth = new FrameSequence(20, 10, 10);
         if(facing == 0)
         {
             posX -= 5;
@@ -13163,7 +13163,7 @@ private void setupFramesByLevel()
 
     private void stepDownward()
     {
-        nodeNorth = new Sprite(209, 32, 46);
+        nodeNorth = new FrameSequence(209, 32, 46);
         if(facing == 0)
         {
             posX -= 10;
@@ -13182,8 +13182,8 @@ private void setupFramesByLevel()
         // Dereferences target and target2 without an isActorGone check, so both must be present
         // when this setup runs.
         pauseTicks = -1;
-        nodeNorth = new Sprite(208, 50, 57);
-        nodeEast = new Sprite(144, 37, 55);
+        nodeNorth = new FrameSequence(208, 50, 57);
+        nodeEast = new FrameSequence(144, 37, 55);
         scaleDivisor = 14;
         posY = targetEntity.y;
         minY = target2.y;
@@ -13199,7 +13199,7 @@ private void setupFramesByLevel()
 
     private void stepAndAimTarget()
     {
-        nodeNorth = new Sprite(207, 14, 14);
+        nodeNorth = new FrameSequence(207, 14, 14);
         scaleDivisor = 14;
         if(facing == 0)
         {
@@ -13231,8 +13231,8 @@ private void setupFramesByLevel()
 
     private void fireAtTarget()
     {
-        nodeNorth = new Sprite(205, 20, 20);
-        nodeEast = new Sprite(206, 20, 20);
+        nodeNorth = new FrameSequence(205, 20, 20);
+        nodeEast = new FrameSequence(206, 20, 20);
         scaleDivisor = 18;
         if(facing == 0)
         {
@@ -13257,23 +13257,23 @@ private void setupFramesByLevel()
         facing = (byte)targetEntity.facing;
         if(tickCount == 185 || tickCount == 217)
         {
-            nodeNorth = new Sprite(280, 50, 74, 2);
+            nodeNorth = new FrameSequence(280, 50, 74, 2);
         } else
         {
-            nodeNorth = new Sprite(165, 27, 50);
+            nodeNorth = new FrameSequence(165, 27, 50);
         }
-        nodeEast = new Sprite(167, 78, 22);
-        nodeSouth = new Sprite(16, 55, 55);
-        nodeWest = new Sprite(17, 55, 55);
-        nodeNorth = new Sprite(8, 40, 47, 40, 47);
+        nodeEast = new FrameSequence(167, 78, 22);
+        nodeSouth = new FrameSequence(16, 55, 55);
+        nodeWest = new FrameSequence(17, 55, 55);
+        nodeNorth = new FrameSequence(8, 40, 47, 40, 47);
         turnLimit = 30;
         scaleDivisor = 12;
         // Comes after the common assignments so that for tickCount 283 it overrides imageNorth and
         // imageSouth.
         if(tickCount == 283)
         {
-            nodeNorth = new Sprite(421, 50, 74, 2);
-            nodeSouth = new Sprite(409, 4);
+            nodeNorth = new FrameSequence(421, 50, 74, 2);
+            nodeSouth = new FrameSequence(409, 4);
         }
         int xOffset = -15;
         savedX = targetEntity.x;
@@ -13296,7 +13296,7 @@ private void setupFramesByLevel()
     {
         turnLimit = 24;
         scaleDivisor = 12;
-        nodeNorth = new Sprite(8, 40, 47, 40, 47);
+        nodeNorth = new FrameSequence(8, 40, 47, 40, 47);
     }
 
     private void updateProjectiles()
@@ -13307,7 +13307,7 @@ private void setupFramesByLevel()
         {
             Actor character = null;
             MovementData objectinfo;
-            if((objectinfo = (MovementData)owner.get(spawnIndex)) != null && (character = Actor.findCharacter((int)objectinfo.itemId, objectinfo.kind)) != null)
+            if((objectinfo = (MovementData)owner.get(spawnIndex)) != null && (character = Actor.findActorAt((int)objectinfo.itemId, objectinfo.kind)) != null)
             {
                 int i = 0;
                 // The direction byte is 2 when the character is to the right of the target, else
@@ -13525,14 +13525,14 @@ private void setupFramesByLevel()
     {
         for(int i = 0; i < projectiles.size(); i++)
         {
-            MovingEntity c;
-            (c = (MovingEntity)projectiles.get(i)).stateIndex();
+            Particle c;
+            (c = (Particle)projectiles.get(i)).stateIndex();
             // originY serves as the particle's lifetime: once ticks reaches it, the particle is
             // dropped and an impact effect plays where it is.
             if(c.stepCount >= c.targetY)
             {
                 projectiles.remove(c);
-                GameScene.spawnEffect((short)1, 0, c.accelX, c.accelY, facing, anchorEntity);
+                GameScene.createEffect((short)1, 0, c.accelX, c.accelY, facing, anchorEntity);
                 i--;
             }
         }
@@ -13554,8 +13554,8 @@ private void setupFramesByLevel()
             int j = minX - posX;
             int k = minY - posY;
             int l = Trig.atan2Degrees(j, k);
-            MovingEntity c;
-            (c = fillScaleInfo(j, k, new MovingEntity())).angle = frameForAngle(l);
+            Particle c;
+            (c = fillScaleInfo(j, k, new Particle())).angle = frameForAngle(l);
             projectiles.add(c);
             GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
             GameScene.createEffect((short)93, 2, posX, posY, facing, anchorEntity);
@@ -13573,12 +13573,12 @@ private void setupFramesByLevel()
     {
         for(int i = 0; i < projectiles.size(); i++)
         {
-            MovingEntity c;
-            (c = (MovingEntity)projectiles.get(i)).stateIndex();
+            Particle c;
+            (c = (Particle)projectiles.get(i)).stateIndex();
             if(c.stepCount >= c.targetY)
             {
-                GameScene.spawnEffect((short)81, 0, c.accelX, c.accelY, facing, anchorEntity);
-                GameScene.spawnEffect((short)1, 0, c.accelX, c.accelY, facing, anchorEntity);
+                GameScene.createEffect((short)81, 0, c.accelX, c.accelY, facing, anchorEntity);
+                GameScene.createEffect((short)1, 0, c.accelX, c.accelY, facing, anchorEntity);
                 projectiles.remove(c);
                 i--;
             }
@@ -13624,8 +13624,8 @@ private void setupFramesByLevel()
                 int l = minX - posX;
                 int i1 = minY - posY;
                 int j1 = Trig.atan2Degrees(l, i1);
-                MovingEntity c;
-                (c = fillScaleInfo(l, i1, new MovingEntity())).angle = frameForAngle(j1);
+                Particle c;
+                (c = fillScaleInfo(l, i1, new Particle())).angle = frameForAngle(j1);
                 projectiles.add(c);
             }
 
@@ -13650,8 +13650,8 @@ private void setupFramesByLevel()
         }
         for(int i = 0; i < projectiles.size(); i++)
         {
-            MovingEntity c;
-            (c = (MovingEntity)projectiles.get(i)).stateIndex();
+            Particle c;
+            (c = (Particle)projectiles.get(i)).stateIndex();
             if(c.stepCount >= c.targetY)
             {
                 projectiles.remove(c);
@@ -13666,7 +13666,7 @@ private void setupFramesByLevel()
             int j = Trig.randomInRange(6, 9);
             for(int k = 0; k < j; k++)
             {
-                MovingEntity c = new MovingEntity();
+                Particle c = new Particle();
                 // Positions are kept in tenths of a pixel.
                 c.positionX = posX * 10;
                 c.positionY = posY * 10;
@@ -13746,8 +13746,8 @@ private void setupFramesByLevel()
         {
             for(int i = 0; i < projectiles.size(); i++)
             {
-                MovingEntity c;
-                (c = (MovingEntity)projectiles.get(i)).stateIndex();
+                Particle c;
+                (c = (Particle)projectiles.get(i)).stateIndex();
                 if(c.stepCount >= c.targetY)
                 {
                     // Every particle that lands hits target2 once. Its extra effect and the
@@ -13799,9 +13799,9 @@ private void setupFramesByLevel()
          // y grows by 5 at each launch and is never restored here, so by step 22 it is 10 more
          // than before step 12.
          this.posY += 5;
-         MovingEntity p = this.plotTrajectory(this.aimX - this.posX,
+         Particle p = this.plotTrajectory(this.aimX - this.posX,
             this.aimY - this.posY,
-            new MovingEntity());
+            new Particle());
          // Only the step-22 shot gets lifetime 1, which chooses the heavier effect branch when it
          // lands.
          if (this.stepCounter == 22) {
@@ -13829,10 +13829,10 @@ private void setupFramesByLevel()
       }
 
       int basePower;
-      MovingEntity shot;
+      Particle shot;
       if (this.stepCounter > 1) {
          for (s = 0; s < this.projectiles.size(); ++s) {
-            shot = (MovingEntity)this.projectiles.get(s);
+            shot = (Particle)this.projectiles.get(s);
             // A trail sprite is dropped at the shot's position before it steps, and only when
             // lowGraphic is off.
             if ((this.tickCount == 222 || this.tickCount == 312) && !MainCanvas.lowGraphic) {
@@ -13902,14 +13902,14 @@ private void setupFramesByLevel()
    private void updateTrackingShots() {
       int i;
       if (this.stepCounter == 10 && !this.isActorGone(2)) {
-         MovingEntity shot = this.plotTrajectory(this.target2.x - this.posX,
+         Particle shot = this.plotTrajectory(this.target2.x - this.posX,
             this.target2.y - this.posY,
-            new MovingEntity());
+            new Particle());
          this.projectiles.add(shot);
       }
 
       for (i = 0; i < this.projectiles.size(); ++i) {
-         MovingEntity shot = (MovingEntity)this.projectiles.get(i);
+         Particle shot = (Particle)this.projectiles.get(i);
          shot.advance();
          // A shot is removed on the tick its ticks reaches originY, with no linger.
          if (shot.stepCount >= shot.targetY) {
@@ -13944,14 +13944,14 @@ private void setupFramesByLevel()
       }
 
       if (this.stepCounter == 14 && !this.isActorGone(2)) {
-         MovingEntity shot = this.plotTrajectory(this.target2.x - this.posX,
+         Particle shot = this.plotTrajectory(this.target2.x - this.posX,
             this.target2.y - this.posY,
-            new MovingEntity());
+            new Particle());
          this.projectiles.add(shot);
       }
 
       for (i = 0; i < this.projectiles.size(); ++i) {
-         MovingEntity shot = (MovingEntity)this.projectiles.get(i);
+         Particle shot = (Particle)this.projectiles.get(i);
          shot.advance();
          if (shot.stepCount >= shot.targetY) {
             this.projectiles.remove(shot);
@@ -13996,7 +13996,7 @@ private void setupFramesByLevel()
 
       // i is reused from the burst count above; the loop resets it to 0.
       for (i = 0; i < this.projectiles.size(); ++i) {
-         MovingEntity shot = (MovingEntity)this.projectiles.get(i);
+         Particle shot = (Particle)this.projectiles.get(i);
          shot.advance();
          if (shot.stepCount >= shot.targetY) {
             this.projectiles.remove(shot);
@@ -14008,9 +14008,9 @@ private void setupFramesByLevel()
       // step 11. Each starts at the actor's x at the target's mid-height and ends 70 above
       // target2's posY.
       if ((this.stepCounter == 10 || this.stepCounter == 16) && !this.isActorGone(3)) {
-         MovingEntity shot = this.plotTrajectoryTo(this.target2.x - this.posX,
+         Particle shot = this.plotTrajectoryTo(this.target2.x - this.posX,
             this.target2.y - 60 - this.posY,
-            new MovingEntity(), this.posX, this.targetEntity.y - this.targetEntity.height / 2,
+            new Particle(), this.posX, this.targetEntity.y - this.targetEntity.height / 2,
             this.target2.x, this.target2.y - 70);
          shot.spriteY = 1;
          this.projectiles.add(shot);
@@ -14043,7 +14043,7 @@ private void setupFramesByLevel()
          this.setTimedRandomValue(5, 5, 10, true);
       }
 
-      MovingEntity shot;
+      Particle shot;
       if (this.stepCounter >= 6 && this.stepCounter <= this.turnLimit) {
          // On about half of the steps, when randomBelow(2) is 0, the target's turnRate is set to
          // randomNonZero(2) and copied into targetHeading.
@@ -14060,13 +14060,13 @@ private void setupFramesByLevel()
                // A null entry or an unfound character still uses up its index, so that volley
                // fires no shot.
                if (info != null) {
-                  Actor found = Actor.findCharacter((int)info.itemId, info.kind);
+                  Actor found = Actor.findActorAt((int)info.itemId, info.kind);
                   if (found != null) {
                      baseX = found.x - this.posX;
                      // The vertical aim subtracts half of this actor's target height, not the
                      // found character's height.
                      baseY = found.y - this.targetEntity.height / 2 - this.posY;
-                     MovingEntity blank = new MovingEntity();
+                     Particle blank = new Particle();
                      int savedY = this.posY;
                      // jitter the launch height for this one shot only
                      this.posY += Trig.randomNonZero(15);
@@ -14093,7 +14093,7 @@ private void setupFramesByLevel()
                ++this.spawnIndex;
                baseX = this.stage * 140 + Trig.randomNonZero(20);
                baseY = Trig.randomNonZero(80);
-               MovingEntity blank = new MovingEntity();
+               Particle blank = new Particle();
                int savedY = this.posY;
                this.posY += Trig.randomNonZero(15);
                shot = this.plotTrajectory(baseX, baseY, blank);
@@ -14131,7 +14131,7 @@ private void setupFramesByLevel()
       }
 
       for (i = 0; i < this.projectiles.size(); ++i) {
-         MovingEntity current = (MovingEntity)this.projectiles.get(i);
+         Particle current = (Particle)this.projectiles.get(i);
          current.advance();
          MovingEntity trail;
          (trail = new MovingEntity(current.positionX, current.positionY)).life = current.spriteY;
@@ -14139,13 +14139,13 @@ private void setupFramesByLevel()
          // Equality makes the impact fire exactly once, on the landing tick. The variant is 7, or
          // 0 under tickCount 293.
          if (current.stepCount == current.targetY && current.targetX == 1) {
-            GameScene.playEffect((short)35, 0, current.positionX, current.positionY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)35, 0, current.positionX, current.positionY, this.facing, this.anchorEntity);
             int variant = 7;
             if (this.tickCount == 293) {
                variant = 0;
             }
 
-            GameScene.playEffect((short)108, variant, current.positionX, current.positionY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)108, variant, current.positionX, current.positionY, this.facing, this.anchorEntity);
          }
 
          // A shot with originY 12 and endX 5 stays in the list until ticks reaches 17.
@@ -14164,15 +14164,15 @@ private void setupFramesByLevel()
    private void updateChainShots() {
       for (int s = 0; s < this.projectiles.size(); ++s) {
          if (this.stepCounter > 3 + (s << 2)) {
-            MovingEntity shot = (MovingEntity)this.projectiles.get(s);
+            Particle shot = (Particle)this.projectiles.get(s);
             shot.advance();
             // The impact effects play only for the shot at list index 0 at that moment, on the
             // tick it reaches originY, at its startX and startY.
             boolean hitX = s == 0;
             boolean hitY = shot.stepCount == shot.targetY;
             if (hitX & hitY) {
-               GameScene.playEffect((short)19, 0, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
-               GameScene.playEffect((short)108, 8, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
+               GameScene.createEffect((short)19, 0, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
+               GameScene.createEffect((short)108, 8, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
             }
 
             // A shot lingers 15 ticks after landing before it is removed.
@@ -14199,22 +14199,22 @@ private void setupFramesByLevel()
       this.destX = this.posX + 30 * this.stage;
       int dt = this.destX - this.posX;
       if (this.stepCounter == 2) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, -8, new MovingEntity(), this.destX, this.posY, this.aimX, this.aimY));
-         this.projectiles.add(this.plotTrajectoryTo(dt, 8, new MovingEntity(), this.destX, this.posY, this.aimX, this.aimY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, -8, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, 8, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
       }
 
       if (this.stepCounter == 4) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, 0, new MovingEntity(), this.destX, this.posY, this.aimX, this.aimY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, 0, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
       }
 
       for (int s = 0; s < this.projectiles.size(); ++s) {
-         MovingEntity shot = (MovingEntity)this.projectiles.get(s);
+         Particle shot = (Particle)this.projectiles.get(s);
          shot.advance();
          boolean hitX = s == 0;
          boolean hitY = shot.stepCount == shot.targetY;
          if (hitX & hitY) {
-            GameScene.playEffect((short)123, 3, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
-            GameScene.playEffect((short)108, 3, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)123, 3, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)108, 3, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
          }
 
          // A shot lingers 25 ticks past originY. The impact effects follow whichever shot is first
@@ -14240,27 +14240,27 @@ private void setupFramesByLevel()
       this.destX = this.posX + 30 * this.stage;
       int dt = this.destX - this.posX;
       if (this.stepCounter == 2) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, -14, new MovingEntity(), this.destX, this.posY, this.aimX, this.aimY));
-         this.projectiles.add(this.plotTrajectoryTo(dt, 14, new MovingEntity(), this.destX, this.posY, this.aimX, this.aimY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, -14, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, 14, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
       }
 
       if (this.stepCounter == 4) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, -8, new MovingEntity(), this.destX, this.posY, this.aimX, this.aimY));
-         this.projectiles.add(this.plotTrajectoryTo(dt, 8, new MovingEntity(), this.destX, this.posY, this.aimX, this.aimY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, -8, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, 8, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
       }
 
       if (this.stepCounter == 6) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, 0, new MovingEntity(), this.destX, this.posY, this.aimX, this.aimY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, 0, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
       }
 
       for (int s = 0; s < this.projectiles.size(); ++s) {
-         MovingEntity shot = (MovingEntity)this.projectiles.get(s);
+         Particle shot = (Particle)this.projectiles.get(s);
          shot.advance();
          boolean hitX = s == 0;
          boolean hitY = shot.stepCount == shot.targetY;
          if (hitX & hitY) {
-            GameScene.playEffect((short)19, 0, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
-            GameScene.playEffect((short)108, 7, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)19, 0, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)108, 7, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
          }
 
          if (shot.stepCount >= shot.targetY + 25) {
@@ -14335,11 +14335,11 @@ private void setupFramesByLevel()
    private void updateRingShots() {
       if (this.stepCounter > 2) {
          for (int s = 0; s < this.projectiles.size(); ++s) {
-            MovingEntity shot = (MovingEntity)this.projectiles.get(0);
+            Particle shot = (Particle)this.projectiles.get(0);
             shot.advance();
             if (this.stepCounter == 4) {
-               GameScene.playEffect((short)35, 0, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
-               GameScene.playEffect((short)108, 5, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
+               GameScene.createEffect((short)35, 0, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
+               GameScene.createEffect((short)108, 5, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
             }
          }
       }
@@ -14838,10 +14838,10 @@ private void setupFramesByLevel()
                 ++spawnIndex;
 
                 Actor enemy = null;
-                MovingEntity projectile;
+                Particle projectile;
                 // spawnIndex has already advanced, so a null entry or a character that can't be
                 // found uses up its turn without firing.
-                if (itemInfo != null && (enemy = Actor.findCharacter((int) itemInfo.itemId, itemInfo.kind)) != null) {
+                if (itemInfo != null && (enemy = Actor.findActorAt((int) itemInfo.itemId, itemInfo.kind)) != null) {
                     int aimY = enemy.height / 2;
 
                     // These variants aim 20 above the enemy's head instead of at its middle,
@@ -14850,29 +14850,29 @@ private void setupFramesByLevel()
                         aimY = enemy.height + 20;
                     }
 
-                    (projectile = fillScaleInfo(enemy.x - posX, enemy.y - aimY - posY, new MovingEntity())).target = enemy;
+                    (projectile = fillScaleInfo(enemy.x - posX, enemy.y - aimY - posY, new Particle())).target = enemy;
                     projectiles.add(projectile);
                 }
             } else if (tickCount == 223 && !MainCanvas.lowGraphic) {
-                MovingEntity projectile = fillScaleInfo(Trig.randomNonZero(100), -50 + Trig.randomNonZero(60),
-                        new MovingEntity());
+                Particle projectile = fillScaleInfo(Trig.randomNonZero(100), -50 + Trig.randomNonZero(60),
+                        new Particle());
                 projectiles.add(projectile);
             }
         }
 
         // Update projectiles
         int index;
-        MovingEntity projectile;
+        Particle projectile;
         for (index = 0; index < projectiles.size(); ++index) {
-            (projectile = (MovingEntity) projectiles.get(index)).stateIndex();
+            (projectile = (Particle) projectiles.get(index)).stateIndex();
             // A shot has arrived once its ticks reach originY; it then gets its impact effects and
             // is removed in the same pass.
             if (projectile.stepCount >= projectile.targetY) {
                 if (tickCount == 31) {
-                    GameScene.spawnEffect((short) 38, 0,
+                    GameScene.createEffect((short) 38, 0,
                             projectile.positionX, projectile.positionY, facing, anchorEntity);
                 } else if (tickCount == 55) {
-                    GameScene.spawnEffect((short) 41, 0,
+                    GameScene.createEffect((short) 41, 0,
                             projectile.positionX, projectile.positionY, facing, anchorEntity);
                 } else if (tickCount == 56 || tickCount == 191 || tickCount == 191 || tickCount == 223) {
                     setTimedRandomValue(5, 5, 10, true);
@@ -14886,7 +14886,7 @@ private void setupFramesByLevel()
                     // Untargeted random shots burst where they are; targeted ones attach the
                     // effect to the enemy, 20 above its head.
                     if (projectile.label == null) {
-                        GameScene.spawnEffect((short) 39, shakeMode,
+                        GameScene.createEffect((short) 39, shakeMode,
                                 projectile.positionX, projectile.positionY, facing, anchorEntity);
                     } else {
                         GameScene.spawnOwnedEffect((short) 39, shakeMode,
@@ -14895,7 +14895,7 @@ private void setupFramesByLevel()
                     }
                 }
 
-                GameScene.spawnEffect((short) 93, 1, projectile.positionX, projectile.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 93, 1, projectile.positionX, projectile.positionY, facing, anchorEntity);
                 projectiles.remove(projectile);
                 --index;
             }
@@ -14923,8 +14923,8 @@ private void setupFramesByLevel()
 
         if (activeStep == 10) {
             // An extra untargeted shot straight up, so step 10 adds two shots.
-            MovingEntity projectile = fillScaleInfo(0, -(targetEntity.height + 50),
-                    new MovingEntity());
+            Particle projectile = fillScaleInfo(0, -(targetEntity.height + 50),
+                    new Particle());
             projectiles.add(projectile);
         }
 
@@ -14937,9 +14937,9 @@ private void setupFramesByLevel()
             int targetX = 100 * Trig.cos((activeStep - 10) * 360 / 10) / 1000;
             int targetY = -centerY + 30 * Trig.sin((activeStep - 10) * 360 / 10) / 1000;
 
-            MovingEntity projectile = fillParticle(
+            Particle projectile = fillParticle(
                     targetX, targetY,
-                    new MovingEntity(), posX, posY, targetX - posX, targetY - posY);
+                    new Particle(), posX, posY, targetX - posX, targetY - posY);
             // Marking these with target selects shakeMode 2 on arrival; the untargeted step 10
             // shot gets 3.
             projectile.label = targetEntity;
@@ -14947,7 +14947,7 @@ private void setupFramesByLevel()
         }
 
         for (int i = 0; i < projectiles.size(); ++i) {
-            MovingEntity projectile = (MovingEntity) projectiles.get(i);
+            Particle projectile = (Particle) projectiles.get(i);
             projectile.advance();
             if (projectile.stepCount >= projectile.targetY) {
                 setTimedRandomValue(5, 5, 10, true);
@@ -14955,8 +14955,8 @@ private void setupFramesByLevel()
                 int shakeMode = 2;
                 if (projectile.label == null) shakeMode = 3;
 
-                GameScene.spawnEffect((short) 39, shakeMode, projectile.positionX, projectile.positionY, facing, anchorEntity);
-                GameScene.spawnEffect((short) 93, 1, projectile.positionX, projectile.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 39, shakeMode, projectile.positionX, projectile.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 93, 1, projectile.positionX, projectile.positionY, facing, anchorEntity);
                 projectiles.remove(projectile);
                 --i;
             }
@@ -14968,7 +14968,7 @@ private void setupFramesByLevel()
             for (int i = 0; i < owner.size(); ++i) {
                 MovementData itemInfo = (MovementData) owner.get(i);
                 Actor enemy;
-                if (itemInfo != null && (enemy = Actor.findCharacter((int) itemInfo.itemId, itemInfo.kind)) != null) {
+                if (itemInfo != null && (enemy = Actor.findActorAt((int) itemInfo.itemId, itemInfo.kind)) != null) {
                     GameScene.createEffect((short) 42, 0, enemy.x, enemy.y - enemy.height / 2, facing, enemy);
                     GameScene.createEffect((short) 41, 0, enemy.x, enemy.y - enemy.height / 2, facing, enemy);
                     GameScene.createEffect((short) 8, 0, enemy.x, enemy.y - enemy.height / 2, facing, enemy);
@@ -15074,7 +15074,7 @@ private void setupFramesByLevel()
         }
 
         for (int i = 0; i < projectiles.size(); ++i) {
-            MovingEntity particle = (MovingEntity) projectiles.get(i);
+            Particle particle = (Particle) projectiles.get(i);
             particle.advance();
             if (particle.stepCount >= particle.targetY) {
                 // Lifetime 0 and 1 both spawn effects at the minY/maxX point with
@@ -15095,7 +15095,7 @@ private void setupFramesByLevel()
         if (activeStep == 3) {
             // The offset from x/y to the aimed point sets the shot's path; lifetime 1 selects the
             // burst branch above.
-            MovingEntity particle2 = fillScaleInfo(this.minX - posX, this.minY - posY, new MovingEntity());
+            Particle particle2 = fillScaleInfo(this.minX - posX, this.minY - posY, new Particle());
             particle2.spriteY = 1;
             GameScene.createEffect((short) 1, 0, this.posX, this.posY, this.facing, this.anchorEntity);
             this.projectiles.add(particle2);
@@ -15113,18 +15113,18 @@ private void setupFramesByLevel()
             onStart();
         }
 
-        MovingEntity particle2;
+        Particle particle2;
         for (int i = 0; i < projectiles.size(); ++i) {
-            particle2 = (MovingEntity) this.projectiles.get(i);
+            particle2 = (Particle) this.projectiles.get(i);
             particle2.advance();
             if (particle2.stepCount >= particle2.targetY) {
                 this.setTimedRandomValue(5, 5, 10, true);
                 if (particle2.spriteY == 0) {
-                    GameScene.spawnEffect((short) 1, 0, particle2.accelX + Trig.randomNonZero(20), particle2.accelY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
-                    GameScene.spawnEffect((short) 35, 0, particle2.accelX, particle2.accelY, this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 1, 0, particle2.accelX + Trig.randomNonZero(20), particle2.accelY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 35, 0, particle2.accelX, particle2.accelY, this.facing, this.anchorEntity);
                 } else if (particle2.spriteY == 1) {
-                    GameScene.spawnEffect((short) 1, 0, particle2.accelX + Trig.randomNonZero(20), particle2.accelY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
-                    GameScene.spawnEffect((short) 35, 0, particle2.accelX, particle2.accelY, this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 1, 0, particle2.accelX + Trig.randomNonZero(20), particle2.accelY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 35, 0, particle2.accelX, particle2.accelY, this.facing, this.anchorEntity);
                 }
 
                 this.projectiles.remove(particle2);
@@ -15182,7 +15182,7 @@ private void setupFramesByLevel()
             // facing 1 gives muzzle 130, so target2 at 200 gives hitX 70.
             int hitX = this.target2.x - (this.targetEntity.x + shootX);
             int hitY = this.target2.y - this.target2.height / 2 - (this.targetEntity.y - this.targetEntity.height / 2);
-            particle2 = this.fillParticle(hitX, hitY, new MovingEntity(), this.targetEntity.x + shootX, this.targetEntity.y - this.targetEntity.height / 2, this.target2.x, this.target2.y - this.target2.height / 2);
+            particle2 = this.fillParticle(hitX, hitY, new Particle(), this.targetEntity.x + shootX, this.targetEntity.y - this.targetEntity.height / 2, this.target2.x, this.target2.y - this.target2.height / 2);
             // Lifetime 1 makes arrival spawn the jittered burst at the shot's start coordinates.
             particle2.spriteY = 1;
             GameScene.createEffect((short) 1, 0, this.posX, this.posY, this.facing, this.anchorEntity);
@@ -15199,27 +15199,27 @@ private void setupFramesByLevel()
             onStart();
         }
 
-        MovingEntity particle2;
+        Particle particle2;
         for (int i = 0; i < projectiles.size(); ++i) {
-            particle2 = (MovingEntity) this.projectiles.get(i);
+            particle2 = (Particle) this.projectiles.get(i);
             particle2.advance();
             if (particle2.stepCount >= particle2.targetY) {
                 this.setTimedRandomValue(5, 5, 10, true);
                 // tickCount 192 replaces the normal burst with effect 25 and effect 108 variant 7
                 // on every arrival.
                 if (tickCount == 192) {
-                    GameScene.spawnEffect((short) 25, 4, particle2.accelX + Trig.randomNonZero(20), particle2.accelY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
-                    GameScene.spawnEffect((short) 108, 7, particle2.accelX, particle2.accelY, this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 25, 4, particle2.accelX + Trig.randomNonZero(20), particle2.accelY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 108, 7, particle2.accelX, particle2.accelY, this.facing, this.anchorEntity);
                 } else {
-                    GameScene.spawnEffect((short) 1, 0, particle2.accelX + Trig.randomNonZero(20), particle2.accelY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
+                    GameScene.createEffect((short) 1, 0, particle2.accelX + Trig.randomNonZero(20), particle2.accelY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
                     // Only the step 10 shot carries lifetime 2, adding effect 108 variant 5 to its
                     // burst.
                     if (particle2.spriteY == 2) {
-                        GameScene.spawnEffect((short) 108, 5, particle2.accelX, particle2.accelY, this.facing, this.anchorEntity);
+                        GameScene.createEffect((short) 108, 5, particle2.accelX, particle2.accelY, this.facing, this.anchorEntity);
                     }
                 }
 
-                GameScene.spawnEffect((short) 35, 0, particle2.accelX, particle2.accelY, this.facing, this.anchorEntity);
+                GameScene.createEffect((short) 35, 0, particle2.accelX, particle2.accelY, this.facing, this.anchorEntity);
                 this.projectiles.remove(particle2);
                 --i;
             }
@@ -15273,7 +15273,7 @@ private void setupFramesByLevel()
             int hitX = target2.x - (targetEntity.x + shootX);
             int hitY = target2.y - target2.height / 2 - (targetEntity.y - targetEntity.height / 2);
 
-            particle2 = fillParticle(hitX, hitY, new MovingEntity(),
+            particle2 = fillParticle(hitX, hitY, new Particle(),
                     targetEntity.x + shootX, targetEntity.y - targetEntity.height / 2, target2.x, target2.y - target2.height / 2);
             particle2.spriteY = 1;
 
@@ -15303,10 +15303,10 @@ private void setupFramesByLevel()
             onStart();
         }
 
-        MovingEntity p;
+        Particle p;
         int i;
         for (i = 0; i < projectiles.size(); i++) {
-            (p = (MovingEntity)projectiles.get(i)).stateIndex();
+            (p = (Particle)projectiles.get(i)).stateIndex();
             if (p.stepCount >= p.targetY) {
                 setTimedRandomValue(5, 5, 10, true);
                 // Impact variant 4 is the default; projectiles tagged lifetime 2 (those launched
@@ -15316,9 +15316,9 @@ private void setupFramesByLevel()
                     index = 3;
                 }
 
-                GameScene.playEffect((short)25, index, p.accelX + Trig.randomNonZero(20), p.accelY + Trig.randomNonZero(20), facing, anchorEntity);
-                GameScene.playEffect((short)108, 7, p.accelX, p.accelY, facing, anchorEntity);
-                GameScene.playEffect((short)35, 0, p.accelX, p.accelY, facing, anchorEntity);
+                GameScene.createEffect((short)25, index, p.accelX + Trig.randomNonZero(20), p.accelY + Trig.randomNonZero(20), facing, anchorEntity);
+                GameScene.createEffect((short)108, 7, p.accelX, p.accelY, facing, anchorEntity);
+                GameScene.createEffect((short)35, 0, p.accelX, p.accelY, facing, anchorEntity);
                 projectiles.remove(p);
                 --i;
             }
@@ -15347,8 +15347,8 @@ private void setupFramesByLevel()
                 i = -25;
             }
 
-            MovingEntity p2;
-            (p2 = fillParticle(targetEntity.x + dropOffsets[index][0] - target2.x + i, targetEntity.y - targetEntity.size / 2 + dropOffsets[index][0] - (target2.y - target2.size / 2), new MovingEntity(), targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.size / 2 + dropOffsets[index][0], target2.x, target2.y - target2.size / 2)).frameIndex = 1;
+            Particle p2;
+            (p2 = fillParticle(targetEntity.x + dropOffsets[index][0] - target2.x + i, targetEntity.y - targetEntity.size / 2 + dropOffsets[index][0] - (target2.y - target2.size / 2), new Particle(), targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.size / 2 + dropOffsets[index][0], target2.x, target2.y - target2.size / 2)).frameIndex = 1;
             // Only the projectiles launched on steps 8 and 14 get tag 2, which switches their
             // impact variant.
             if (stepCounter == 8 || stepCounter == 14) {
@@ -15364,7 +15364,7 @@ private void setupFramesByLevel()
         if (tickCount == 301) {
             for (i = 0; i < particles.size(); ++i) {
                 if (stepCounter > i << 2) {
-                    ((MovingEntity)particles.get(i)).stateIndex();
+                    ((Particle)particles.get(i)).stateIndex();
                 }
             }
         }
@@ -15474,9 +15474,9 @@ private void setupFramesByLevel()
                 MovementData i = (MovementData)owner.get(spawnIndex);
                 ++spawnIndex;
                 Actor ac;
-                if (i != null && (ac = Actor.findActor((int)i.itemId, i.kind)) != null) {
-                    MovingEntity s;
-                    (s = fillScaleInfo(ac.x - posX, ac.y - targetEntity.size / 2 - posY, new MovingEntity())).frameIndex = Trig.randomBelow(6);
+                if (i != null && (ac = Actor.findActorAt((int)i.itemId, i.kind)) != null) {
+                    Particle s;
+                    (s = fillScaleInfo(ac.x - posX, ac.y - targetEntity.size / 2 - posY, new Particle())).frameIndex = Trig.randomBelow(6);
                     projectiles.add(s);
                 }
             }
@@ -15492,19 +15492,19 @@ private void setupFramesByLevel()
             onStart();
         }
 
-        MovingEntity p;
+        Particle p;
         for (int i = 0; i < projectiles.size(); ++i) {
-            (p = (MovingEntity)projectiles.get(i)).stateIndex();
+            (p = (Particle)projectiles.get(i)).stateIndex();
             // A landed shot plays effect 93 at its current position. tickCount 49 and 50 each add
             // one more effect id.
             if (p.stepCount >= p.targetY) {
                 if (tickCount == 49) {
-                    GameScene.playEffect((short)1, 0, p.positionX, p.positionY, facing, anchorEntity);
+                    GameScene.createEffect((short)1, 0, p.positionX, p.positionY, facing, anchorEntity);
                 } else if (tickCount == 50) {
-                    GameScene.playEffect((short)35, 0, p.positionX, p.positionY, facing, anchorEntity);
+                    GameScene.createEffect((short)35, 0, p.positionX, p.positionY, facing, anchorEntity);
                 }
 
-                GameScene.playEffect((short)93, 2, p.positionX, p.positionY, facing, anchorEntity);
+                GameScene.createEffect((short)93, 2, p.positionX, p.positionY, facing, anchorEntity);
                 projectiles.remove(p);
                 --i;
             }
@@ -16140,7 +16140,7 @@ private void setupFramesByLevel()
 			if (this.stepCounter == 38) {
 				this.toggleDirection();
 				this.targetEntity.showNames = this.facing;
-				MovingEntity e = new MovingEntity();
+				Particle e = new Particle();
 				int offsetX = 20;
 				if (this.facing == 0) {
 					offsetX = -20;
@@ -16299,7 +16299,7 @@ private void setupFramesByLevel()
 			if (this.stepCounter == 28) {
 				this.toggleDirection();
 				this.targetEntity.showNames = this.facing;
-				MovingEntity e = new MovingEntity();
+				Particle e = new Particle();
 				int offsetX = 20;
 				if (this.facing == 0) {
 					offsetX = -20;
@@ -16499,7 +16499,7 @@ private void setupFramesByLevel()
 			// and they are dropped ten steps later.
 			int index = 0;
 			while (index < this.projectiles.size()) {
-				MovingEntity e = (MovingEntity)this.projectiles.get(index);
+				Particle e = (Particle)this.projectiles.get(index);
 				e.advance();
 				// On the step after launch the particle stops and snaps to target2's spot, where
 				// it stays until it is dropped.
@@ -16606,7 +16606,7 @@ private void setupFramesByLevel()
 				GameScene.spawnEffect((short)16, 1, this.posX + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
 				// The particle is aimed from (x, y) toward target2; it is added after this call's
 				// advance loop, so its first step() comes on the next call.
-				MovingEntity particle = this.fillScaleInfo(this.target2.x - this.posX, this.target2.y - this.posY, new MovingEntity());
+				Particle particle = this.fillScaleInfo(this.target2.x - this.posX, this.target2.y - this.posY, new Particle());
 				this.projectiles.add(particle);
 			}
 		}
@@ -16630,7 +16630,7 @@ private void setupFramesByLevel()
 			// snapping onto target2 and live two steps longer.
 			int index = 0;
 			while (index < this.projectiles.size()) {
-				MovingEntity e = (MovingEntity)this.projectiles.get(index);
+				Particle e = (Particle)this.projectiles.get(index);
 				e.advance();
 				if (e.stepCount == e.targetY + 1) {
 					e.velocityX = 0;
@@ -16717,7 +16717,7 @@ private void setupFramesByLevel()
 			// Launched in the same call that starts the lift; the advance loop has already run, so
 			// the particle first moves at step 2.
 			if (this.stepCounter == 1) {
-				MovingEntity particle = this.fillScaleInfo(this.target2.x - this.posX, this.target2.y - this.posY, new MovingEntity());
+				Particle particle = this.fillScaleInfo(this.target2.x - this.posX, this.target2.y - this.posY, new Particle());
 				this.projectiles.add(particle);
 			}
 		}
@@ -16744,7 +16744,7 @@ private void setupFramesByLevel()
 				// Each Particle is stepped on every call; stepping back the index after a removal
 				// keeps the next entry from being skipped.
 				for(int e = 0; e < this.projectiles.size(); ++e) {
-					MovingEntity space = (MovingEntity)this.projectiles.get(e);
+					Particle space = (Particle)this.projectiles.get(e);
 					space.advance();
 					// Example: with originY 3 the particle turns to move straight up at 4 per tick
 					// when ticks reaches 4, and it is removed at ticks 11.
@@ -16808,8 +16808,8 @@ private void setupFramesByLevel()
 				// is placed at target2 and queued in projectiles. Effect 170 appears 22 px below
 				// target.posY, shifted 5 px (+5 when facing is 0, -5 otherwise).
 				if(stepCounter == 1) {
-					MovingEntity ws;
-					(ws = this.fillScaleInfo(0, this.target2.y - this.posY, new MovingEntity())).positionX = this.target2.x;
+					Particle ws;
+					(ws = this.fillScaleInfo(0, this.target2.y - this.posY, new Particle())).positionX = this.target2.x;
 					ws.positionY = this.target2.y;
 					this.projectiles.add(ws);
 					posOffsetX = facing == 0 ? 5 : -5;
@@ -16822,7 +16822,7 @@ private void setupFramesByLevel()
 					// With ig << 2 equal to 4 * ig, particle 0 starts stepping on step 9, particle
 					// 1 on step 13, and particle 2 on step 17.
 					if(this.stepCounter > 8 + (ig << 2)) {
-						((MovingEntity) this.particles.get(ig)).stateIndex();
+						((Particle) this.particles.get(ig)).stateIndex();
 					}
 				}
 
@@ -16928,7 +16928,7 @@ private void setupFramesByLevel()
 							MovementData playerIndex = (MovementData) this.owner.get(this.spawnIndex);
 							++this.spawnIndex;
 							Actor victim;
-							if(playerIndex != null && (victim = Actor.findActor((int) playerIndex.itemId, playerIndex.kind)) != null) {
+							if(playerIndex != null && (victim = Actor.findActorAt((int) playerIndex.itemId, playerIndex.kind)) != null) {
 								int direction = 0;
 								// direction is 2 when the victim stands to the right of target,
 								// else 0. It is passed as the shot's facing so the shot points
@@ -17105,7 +17105,7 @@ private void setupFramesByLevel()
 							Actor victim;
 							// Same victim rule as fireBullets: a null or unfound entry still
 							// advances spawnIndex.
-							if(info != null && (victim = Actor.findActor((int) info.itemId, info.kind)) != null) {
+							if(info != null && (victim = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
 								posId = 0;
 								if(targetEntity.x < victim.posX) {
 									posId = 2;
@@ -17566,7 +17566,7 @@ private void setupFramesByLevel()
 				MovementData valOffsetX;
 				Actor drop;
 				if( (valOffsetX = (MovementData) owner.get(i)) != null
-						&& (drop = Actor.findActor((int) valOffsetX.itemId, valOffsetX.kind)) != null ) {
+						&& (drop = Actor.findActorAt((int) valOffsetX.itemId, valOffsetX.kind)) != null ) {
 					GameScene.spawnEffect((short) 52, 0, drop.posX, drop.y + 10, this.facing, this.anchorEntity);
 					GameScene.spawnEffect((short) 8, 0, drop.posX, drop.y - drop.height/2, this.facing, this.anchorEntity);
 				}
@@ -17616,7 +17616,7 @@ private void setupFramesByLevel()
             Actor pj;
             for (int i = 0; i < owner.size(); i++) {
                 po = (MovementData) owner.get(i);
-                if (po != null && (pj = Actor.findCharacter((int) (po.itemId), po.kind)) != null) {
+                if (po != null && (pj = Actor.findActorAt((int) (po.itemId), po.kind)) != null) {
                     GameScene.playEffect((short) 93, 2, pj.x + Trig.randomNonZero(10),
                             pj.y - pj.heightPx + Trig.randomNonZero(10), facing, anchorEntity);
                 }
@@ -17677,8 +17677,8 @@ private void setupFramesByLevel()
             spanX = frameForAngle(Trig.atan2Degrees(aX, aY));
             turnLimit += 10;
             scaleDivisor = 14;
-            leftPoint = fillScaleInfo(minX + 80 - posX, aY, new MovingEntity());
-            markerB = fillScaleInfo(minX - 80 - posX, aY, new MovingEntity());
+            leftPoint = fillScaleInfo(minX + 80 - posX, aY, new Particle());
+            markerB = fillScaleInfo(minX - 80 - posX, aY, new Particle());
             indexA = frameForAngle(Trig.atan2Degrees(minX + 80 - posX, aY));
             currentAngle2 = frameForAngle(Trig.atan2Degrees(minX - 80 - posX, aY));
         }
@@ -17699,7 +17699,7 @@ private void setupFramesByLevel()
             Actor pj;
             for (int i = 0; i < owner.size(); i++) {
                 po = (MovementData) owner.get(i);
-                if (po != null && (pj = Actor.findCharacter((int) (po.itemId), po.kind)) != null) {
+                if (po != null && (pj = Actor.findActorAt((int) (po.itemId), po.kind)) != null) {
                     GameScene.playEffect((short) 93, 2, pj.x + Trig.randomNonZero(10),
                             pj.y - pj.heightPx + Trig.randomNonZero(10), facing, anchorEntity);
                 }
@@ -17782,7 +17782,7 @@ private void setupFramesByLevel()
             Actor pj;
             for (int i = 0; i < owner.size(); i++) {
                 po = (MovementData) owner.get(i);
-                if (po != null && (pj = Actor.findCharacter((int) (po.itemId), po.kind)) != null) {
+                if (po != null && (pj = Actor.findActorAt((int) (po.itemId), po.kind)) != null) {
                     // tickCount 67 gives each target movement mode 0 and one effect at mid-body
                     // (posY - heightPx/2). 68 gives mode 1 and two jittered effects. Any other
                     // value applies no movement mode and only adds the shared hit effect below.
@@ -17917,7 +17917,7 @@ private void setupFramesByLevel()
             }
             // lifetime 1 marks the outbound shot, which is aimed from the actor at the target
             // point.
-            MovingEntity p = new MovingEntity();
+            Particle p = new Particle();
             int targetX = minX - posX;
             int targetY = this.minY - posY;
             p.type = facing;
@@ -17927,14 +17927,14 @@ private void setupFramesByLevel()
         }
 
         for (int i1 = 0; i1 < projectiles.size(); i1++) {
-            MovingEntity tp = (MovingEntity) projectiles.get(i1);
+            Particle tp = (Particle) projectiles.get(i1);
             tp.advance();
 
             // A shot has arrived when ticks reaches originY. Only the outbound shot, lifetime 1,
             // hits and starts the return shot.
             if (tp.stepCount >= tp.targetY) {
                 if (tp.spriteY == 1) {
-                    MovingEntity nextP = new MovingEntity();
+                    Particle nextP = new Particle();
                     GameScene.createEffect((short)1, 0, minX, this.minY, facing, anchorEntity);
                     applyAction(1, target2);
                     // Swapping actor and target coordinates makes the next vector point back
@@ -17982,12 +17982,12 @@ private void setupFramesByLevel()
         // the anchor's y.
         if (stepCounter == 28) {
             setTimedRandomValue(2, 6, 10, false);
-            MovingEntity p = new MovingEntity();
+            Particle p = new Particle();
             int targetX = -260;
             if (facing == 2) {
                 targetX = 260;
             }
-            MovingEntity tp = fillScaleInfo(targetX, 0, p);
+            Particle tp = fillScaleInfo(targetX, 0, p);
             tp.positionY = savedY2;
             projectiles.add(tp);
         }
@@ -17999,7 +17999,7 @@ private void setupFramesByLevel()
         }
 
         for (int i = 0; i < projectiles.size(); i++) {
-            MovingEntity rp = (MovingEntity) projectiles.get(i);
+            Particle rp = (Particle) projectiles.get(i);
             rp.advance();
 
             if (rp.stepCount >= rp.targetY) {
@@ -18014,7 +18014,7 @@ private void setupFramesByLevel()
             MovementData po0 = (MovementData) owner.get(spawnIndex);
             spawnIndex++;
             if (po0 != null) {
-                Actor pj0 = Actor.findCharacter((int)po0.itemId, po0.kind);
+                Actor pj0 = Actor.findActorAt((int)po0.itemId, po0.kind);
                 if (pj0 != null) {
                     applyAction(1, pj0);
                     GameScene.playEffect((short)48, 1, pj0.x, pj0.y - pj0.heightPx / 2, facing, anchorEntity);
@@ -18027,7 +18027,7 @@ private void setupFramesByLevel()
     private void runHomingSpawn() {
         // Stepping comes first, so the particles created at step 2 first move on step 3.
         for (int i0 = 0; i0 < projectiles.size(); i0++) {
-            MovingEntity tp0 = (MovingEntity) projectiles.get(i0);
+            Particle tp0 = (Particle) projectiles.get(i0);
             tp0.advance();
 
             if (tp0.stepCount >= tp0.targetY) {
@@ -18045,12 +18045,12 @@ private void setupFramesByLevel()
             for (int i1 = 0; i1 < owner.size(); i1++) {
                 MovementData po1 = (MovementData) owner.get(i1);
                 if (po1 != null) {
-                    Actor pj1 = Actor.findCharacter((int)po1.itemId, po1.kind);
+                    Actor pj1 = Actor.findActorAt((int)po1.itemId, po1.kind);
                     if (pj1 != null) {
-                        MovingEntity p2 = new MovingEntity();
+                        Particle p2 = new Particle();
                         int targetX2 = pj1.x - posX;
                         int targetY2 = pj1.y - pj1.heightPx / 2 - posY;
-                        MovingEntity tp2 = fillScaleInfo(targetX2, targetY2, p2);
+                        Particle tp2 = fillScaleInfo(targetX2, targetY2, p2);
                         tp2.label = pj1;
                         tp2.spriteY = Trig.randomBelow(2);
                         projectiles.add(tp2);
@@ -18103,14 +18103,14 @@ private void setupFramesByLevel()
         // One shot at target2's mid-body, skipped if actor 2 is gone.
         if (stepCounter == 10 && !isActorGone(2)) {
             setTimedRandomValue(3, 5, 10, false);
-            MovingEntity p3 = new MovingEntity();
-            MovingEntity tp3 = fillScaleInfo(target2.x - posX, target2.y - target2.heightPx / 2 - posY, p3);
+            Particle p3 = new Particle();
+            Particle tp3 = fillScaleInfo(target2.x - posX, target2.y - target2.heightPx / 2 - posY, p3);
             GameScene.createEffect((short)12, 1, posX, posY, facing, anchorEntity);
             projectiles.add(tp3);
         }
 
         for (int i2 = 0; i2 < projectiles.size(); i2++) {
-            MovingEntity tp4 = (MovingEntity) projectiles.get(i2);
+            Particle tp4 = (Particle) projectiles.get(i2);
             tp4.advance();
 
             if (tp4.stepCount >= tp4.targetY) {
@@ -18122,15 +18122,15 @@ private void setupFramesByLevel()
                 for (int i3 = 0; i3 < owner.size(); i3++) {
                     MovementData po2 = (MovementData) owner.get(i3);
                     if (po2 != null) {
-                        Actor pj2 = Actor.findCharacter((int)po2.itemId, po2.kind);
+                        Actor pj2 = Actor.findActorAt((int)po2.itemId, po2.kind);
                         if (pj2 != null) {
                             // Each spread particle gets its own random scale, 8 plus
                             // randomBelow(5), set before it is built.
                             scaleDivisor = 8 + Trig.randomBelow(5);
-                            MovingEntity p4 = new MovingEntity();
+                            Particle p4 = new Particle();
                             int offsetX3 = pj2.x - posX;
                             int offsetY3 = pj2.y - pj2.heightPx / 2 - posY;
-                            MovingEntity tp5 = fillScaleInfo(offsetX3, offsetY3, p4);
+                            Particle tp5 = fillScaleInfo(offsetX3, offsetY3, p4);
                             tp5.label = pj2;
                             particles.add(tp5);
                         }
@@ -18144,10 +18144,10 @@ private void setupFramesByLevel()
                 if (particles.size() < 8) {
                     for (int i4 = 0; i4 < 8 - projectiles.size(); i4++) {
                         scaleDivisor = 8 + Trig.randomBelow(5);
-                        MovingEntity p5 = new MovingEntity();
+                        Particle p5 = new Particle();
                         int randOffsetX = Trig.randomNonZero(120);
                         int randOffsetY = Trig.randomNonZero(50);
-                        MovingEntity tp6 = fillScaleInfo(randOffsetX, randOffsetY, p5);
+                        Particle tp6 = fillScaleInfo(randOffsetX, randOffsetY, p5);
                         particles.add(tp6);
                     }
                 }
@@ -18158,13 +18158,13 @@ private void setupFramesByLevel()
         }
 
         for (int i5 = 0; i5 < particles.size(); i5++) {
-            MovingEntity tp7 = (MovingEntity) particles.get(i5);
+            Particle tp7 = (Particle) particles.get(i5);
             tp7.advance();
 
             // Checking for equality makes each targeted particle hit exactly once, on its arrival
             // tick. It then stays 8 more ticks before removal.
             if (tp7.stepCount == tp7.targetY && tp7.label != null) {
-                GameScene.playEffect((short)1, 0, tp7.positionX + Trig.randomNonZero(5), tp7.positionY + Trig.randomNonZero(5), facing, anchorEntity);
+                GameScene.createEffect((short)1, 0, tp7.positionX + Trig.randomNonZero(5), tp7.positionY + Trig.randomNonZero(5), facing, anchorEntity);
                 applyAction(0, tp7.label);
             }
 
@@ -18194,10 +18194,10 @@ private void setupFramesByLevel()
             for (int i6 = 0; i6 < owner.size(); i6++) {
                 MovementData po3 = (MovementData) owner.get(i6);
                 if (po3 != null) {
-                    Actor pj3 = Actor.findCharacter((int)po3.itemId, po3.kind);
+                    Actor pj3 = Actor.findActorAt((int)po3.itemId, po3.kind);
                     if (pj3 != null) {
                         for (int i7 = 0; i7 < 2; i7++) {
-                            MovingEntity p6 = new MovingEntity();
+                            Particle p6 = new Particle();
 
                             // Each shot starts from a jittered point: x moves by randomBelow(10),
                             // added when facing is 0 and subtracted otherwise, and y by
@@ -18212,7 +18212,7 @@ private void setupFramesByLevel()
 
                             int targetX5 = pj3.x - posX;
                             int targetY5 = pj3.y - pj3.heightPx / 2 - posY;
-                            MovingEntity tp8 = fillScaleInfo(targetX5, targetY5, p6);
+                            Particle tp8 = fillScaleInfo(targetX5, targetY5, p6);
                             // lifetime holds the animation frame for the shot's angle, not a
                             // duration.
                             tp8.spriteY = frameForAngle(Trig.atan2Degrees(targetX5, targetY5));
@@ -18236,7 +18236,7 @@ private void setupFramesByLevel()
             // shots it runs for i = 0, 1 and 2, then stops with 5 shots.
             if (projectiles.size() < 8) {
                 for (int i8 = 0; i8 < 8 - projectiles.size(); i8++) {
-                    MovingEntity p7 = new MovingEntity();
+                    Particle p7 = new Particle();
 
                     if (facing == 0) {
                         posX += Trig.randomBelow(10);
@@ -18252,7 +18252,7 @@ private void setupFramesByLevel()
                     if (facing == 0) {
                         targetX6 = -targetX6;
                     }
-                    MovingEntity tp9 = fillScaleInfo(targetX6, targetY6, p7);
+                    Particle tp9 = fillScaleInfo(targetX6, targetY6, p7);
                     tp9.spriteY = frameForAngle(Trig.atan2Degrees(targetX6, targetY6));
                     GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
                     projectiles.add(tp9);
@@ -18263,13 +18263,13 @@ private void setupFramesByLevel()
         }
 
         for (int i9 = 0; i9 < projectiles.size(); i9++) {
-            MovingEntity tp10 = (MovingEntity) projectiles.get(i9);
+            Particle tp10 = (Particle) projectiles.get(i9);
             tp10.advance();
 
             // As in the homing volley, a targeted shot hits once on its arrival tick and stays 10
             // more ticks before it is removed.
             if (tp10.stepCount == tp10.targetY && tp10.label != null) {
-                GameScene.playEffect((short)1, 0, tp10.positionX + Trig.randomNonZero(5), tp10.positionY + Trig.randomNonZero(5), facing, anchorEntity);
+                GameScene.createEffect((short)1, 0, tp10.positionX + Trig.randomNonZero(5), tp10.positionY + Trig.randomNonZero(5), facing, anchorEntity);
                 applyAction(0, tp10.label);
             }
 
@@ -18714,7 +18714,7 @@ private void setupFramesByLevel()
         int i;
         // each projectile leaves a short-lived trail sprite at its position
         for (i = 0; i < projectiles.size(); i++) {
-            MovingEntity p = (MovingEntity) projectiles.get(i);
+            Particle p = (Particle) projectiles.get(i);
             // The trail is created before step() moves the shot, so it marks the position the shot
             // is leaving.
             MovingEntity p2 = new MovingEntity(p.positionX, p.positionY);
@@ -18748,10 +18748,10 @@ private void setupFramesByLevel()
             for (i = 0; i < owner.size(); i++) {
                 info = (MovementData) owner.get(i);
                 if (info != null) {
-                    enemy = Actor.findCharacter((int) info.itemId, info.kind);
+                    enemy = Actor.findActorAt((int) info.itemId, info.kind);
                     if (enemy != null) {
-                        MovingEntity p = new MovingEntity();
-                        MovingEntity p2;
+                        Particle p = new Particle();
+                        Particle p2;
                         (p2 = createProjectile(enemy.x - posX, enemy.y - enemy.heightPx / 2 - posY, p)).target = enemy;
                         projectiles.add(p2);
                     }
@@ -18820,7 +18820,7 @@ private void setupFramesByLevel()
                 for (int i = 0; i < owner.size(); i++) {
                     MovementData info = (MovementData) owner.get(i);
                     if (info != null) {
-                        Actor enemy = Actor.findCharacter((int) info.itemId, info.kind);
+                        Actor enemy = Actor.findActorAt((int) info.itemId, info.kind);
                         if (enemy != null) {
                             setMountPose(1, enemy);
                         }
@@ -18902,11 +18902,11 @@ private void setupFramesByLevel()
                 targetEntity.soundPlayer.flush((byte) 1);
             }
 
-            MovingEntity p4 = new MovingEntity();
+            Particle p4 = new Particle();
             int dx = target2.x - posX;
             int dy = target2.y - target2.heightPx / 2 - posY;
             p4.label = target2;
-            MovingEntity p2;
+            Particle p2;
             (p2 = createProjectile(dx, dy, p4)).frameIndex = 0;
             p2.side = facing;
             projectiles.add(p2);
@@ -18914,7 +18914,7 @@ private void setupFramesByLevel()
 
         // projectiles go out to the target (lifetime 0), hop on (1), then return (2)
         for (int i = 0; i < projectiles.size(); i++) {
-            MovingEntity p2 = (MovingEntity) projectiles.get(i);
+            Particle p2 = (Particle) projectiles.get(i);
             p2.advance();
             if (p2.stepCount >= p2.level) {
                 if (p2.spriteY == 2) {
@@ -18932,11 +18932,11 @@ private void setupFramesByLevel()
             }
 
             if (p2.spriteY == 0 && p2.stepCount >= 8) {
-                MovingEntity p4 = new MovingEntity();
+                Particle p4 = new Particle();
                 int dx = target2.x - p2.positionX;
                 int dy = target2.y - target2.heightPx / 2 - p2.positionY;
                 p4.label = target2;
-                MovingEntity p3;
+                Particle p3;
                 (p3 = createHomingProjectile(dx, dy, p4, p2.positionX, p2.positionY, target2.x, target2.y - target2.heightPx / 2)).frameIndex = 1;
                 // The hop phase faces away: facing 0 gives direction 2, and any other facing gives
                 // 0.
@@ -18946,8 +18946,8 @@ private void setupFramesByLevel()
                 --i;
             } else if (p2.stepCount >= 22 && p2.spriteY == 1) {
                 scaleDivisor = 20;
-                MovingEntity p = new MovingEntity();
-                MovingEntity p3;
+                Particle p = new Particle();
+                Particle p3;
                 (p3 = createHomingProjectile(posX - p2.positionX, posY - p2.positionY, p, p2.positionX, p2.positionY, posX, posY)).frameIndex = 2;
                 p3.side = facing;
                 projectiles.add(p3);
@@ -18974,7 +18974,7 @@ private void setupFramesByLevel()
                 for (i = 0; i < owner.size(); ++i) {
                     MovementData info = (MovementData) owner.get(i);
                     if (info != null) {
-                        Actor enemy = Actor.findCharacter((int) info.itemId, info.kind);
+                        Actor enemy = Actor.findActorAt((int) info.itemId, info.kind);
                         if (enemy != null) {
                             GameScene.spawnEffectAt((short) 8, 0, enemy.x, enemy.y - enemy.heightPx / 2, facing, anchorEntity);
                             setMountPose(1, enemy);
@@ -19071,13 +19071,13 @@ private void setupFramesByLevel()
                 // each entry gets one attempt only.
                 ++spawnIndex;
                 if (p != null) {
-                    Actor p3 = Actor.findCharacter((int) p.itemId, p.kind);
+                    Actor p3 = Actor.findActorAt((int) p.itemId, p.kind);
                     if (p3 != null) {
-                        MovingEntity p5 = new MovingEntity();
+                        Particle p5 = new Particle();
                         int dx = p3.x - posX;
                         int dy = p3.y - p3.heightPx / 2 - posY;
                         p5.label = p3;
-                        MovingEntity p6 = createProjectile(dx, dy, p5);
+                        Particle p6 = createProjectile(dx, dy, p5);
                         projectiles.add(p6);
                     }
                 }
@@ -19086,7 +19086,7 @@ private void setupFramesByLevel()
                 createBarrage(3, 5, 10, false);
             } else {
                 for (i = 0; i < 2; ++i) {
-                    MovingEntity p2 = new MovingEntity();
+                    Particle p2 = new Particle();
                     // The random shot goes about 120 out horizontally, mirrored to negative when
                     // facing is 0, with jittered height.
                     int px = 120 + Trig.randomNonZero(30);
@@ -19095,17 +19095,17 @@ private void setupFramesByLevel()
                         px = -px;
                     }
 
-                    MovingEntity p4 = createProjectile(px, py, p2);
+                    Particle p4 = createProjectile(px, py, p2);
                     projectiles.add(p4);
                 }
             }
         }
 
         for (i = 0; i < projectiles.size(); i++) {
-            MovingEntity p2 = (MovingEntity) projectiles.get(i);
+            Particle p2 = (Particle) projectiles.get(i);
             p2.advance();
             if (p2.stepCount >= p2.level) {
-                GameScene.spawnEffectAt((short) 61, 0, p2.positionX, p2.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 61, 0, p2.positionX, p2.positionY, facing, anchorEntity);
                 // Only shots that carry a target also call emitEffect; the impact effect is drawn
                 // for all.
                 if (p2.label != null) {
@@ -19124,20 +19124,20 @@ private void setupFramesByLevel()
     }
 
     private void updateHoming() {
-        MovingEntity p2;
+        Particle p2;
         int i;
         // One shot at target2 on each of steps 10, 14 and 18, skipped when actor 2 is gone.
         if ((stepCounter == 10 || stepCounter == 14 || stepCounter == 18) && !isActorGone(2)) {
-            p2 = new MovingEntity();
-            MovingEntity p = createProjectile(target2.x - posX, target2.y - target2.heightPx / 2 - posY, p2);
+            p2 = new Particle();
+            Particle p = createProjectile(target2.x - posX, target2.y - target2.heightPx / 2 - posY, p2);
             projectiles.add(p);
         }
 
         for (i = 0; i < projectiles.size(); i++) {
-            p2 = (MovingEntity) projectiles.get(i);
+            p2 = (Particle) projectiles.get(i);
             p2.advance();
             if (p2.stepCount >= p2.level) {
-                GameScene.spawnEffectAt((short) 61, 0, p2.positionX, p2.positionY, facing, anchorEntity);
+                GameScene.createEffect((short) 61, 0, p2.positionX, p2.positionY, facing, anchorEntity);
                 // A hit reaches target2 only when the roll is 0.
                 if (Trig.randomBelow(3) == 0) {
                     setMountPose(0, target2);
@@ -19156,16 +19156,16 @@ private void setupFramesByLevel()
 
     private void updateSpread() {
         int i;
-        MovingEntity p;
+        Particle p;
         // A single shot at four steps before the end; with maxSteps 20 it fires at step 16.
         if (stepCounter == turnLimit - 4 && !isActorGone(2)) {
-            p = new MovingEntity();
-            MovingEntity p3 = createProjectile(target2.x - posX, target2.y - target2.heightPx / 2 - posY, p);
+            p = new Particle();
+            Particle p3 = createProjectile(target2.x - posX, target2.y - target2.heightPx / 2 - posY, p);
             projectiles.add(p3);
         }
 
         for (i = 0; i < projectiles.size(); i++) {
-            p = (MovingEntity) projectiles.get(i);
+            p = (Particle) projectiles.get(i);
             p.advance();
             // tickCount picks the impact: 150 gives variant 1, 113 gives variant 0, anything else
             // gives variant 2, which draws two effects instead of effect 60.
@@ -19178,10 +19178,10 @@ private void setupFramesByLevel()
 
             if (p.stepCount >= p.level) {
                 if (variant < 2) {
-                    GameScene.spawnEffectAt((short) 60, variant, p.positionX, p.positionY, facing, anchorEntity);
+                    GameScene.createEffect((short) 60, variant, p.positionX, p.positionY, facing, anchorEntity);
                 } else {
-                    GameScene.spawnEffectAt((short) 34, 0, p.positionX, p.positionY, facing, anchorEntity);
-                    GameScene.spawnEffectAt((short) 87, spanX, p.positionX, p.positionY, facing, anchorEntity);
+                    GameScene.createEffect((short) 34, 0, p.positionX, p.positionY, facing, anchorEntity);
+                    GameScene.createEffect((short) 87, spanX, p.positionX, p.positionY, facing, anchorEntity);
                 }
 
                 projectiles.remove(p);
@@ -19323,22 +19323,22 @@ private void setupFramesByLevel()
             MovementData info = (MovementData)this.m_primaryEffects.get(this.gAi1);
             ++this.gAi1;
             if(info != null) {
-               Actor target = Actor.findCharacter((int)info.gDataX, info.gDirectionY);
-               MovingEntity particle = this.setValueFromPoint(target.x - this.m_actorX, target.y - target.h / 2 - this.m_actorY, new MovingEntity());
+               Actor target = Actor.findActorAt((int)info.gDataX, info.gDirectionY);
+               Particle particle = this.setValueFromPoint(target.x - this.m_actorX, target.y - target.h / 2 - this.m_actorY, new Particle());
                particle.gStartY = Trig.randomBelow(3);
                particle.m_owner2 = target;
                this.m_primaryProjectileSceneItems.add(particle);
             }
          } else if(!this.isActorGone(2)) {
-            MovingEntity particle = this.setValueFromPoint(this.m_targetChar.x + Trig.randomNonZero(30) - this.m_actorX, this.m_targetChar.y + Trig.randomNonZero(30) - this.m_targetChar.h / 2 - this.m_actorY, new MovingEntity());
+            Particle particle = this.setValueFromPoint(this.m_targetChar.x + Trig.randomNonZero(30) - this.m_actorX, this.m_targetChar.y + Trig.randomNonZero(30) - this.m_targetChar.h / 2 - this.m_actorY, new Particle());
             particle.gStartY = Trig.randomBelow(3);
             this.m_primaryProjectileSceneItems.add(particle);
          }
       }
 
       for(int i = 0; i < this.m_primaryProjectileSceneItems.size(); ++i) {
-         MovingEntity particle;
-         (particle = (MovingEntity)this.m_primaryProjectileSceneItems.get(i)).update();
+         Particle particle;
+         (particle = (Particle)this.m_primaryProjectileSceneItems.get(i)).update();
          // A shot is spent once its step count reaches gParticleSpreadDegrees. A shot tied to a
          // character spawns the linked impact on that character's current position; an untied one
          // uses the particle's own m_currentSpeed/m_startSpeed as the position.
@@ -19439,7 +19439,7 @@ private void setupFramesByLevel()
       // ends only on elapsed time, not on gAi3.
       if(this.gAi3 > 10) {
          for(int i = 0; i < this.m_otherProjectileSceneItems.size(); ++i) {
-            ++((MovingEntity)this.m_otherProjectileSceneItems.get(i)).m_stepCount;
+            ++((Particle)this.m_otherProjectileSceneItems.get(i)).m_stepCount;
          }
       }
 
@@ -19540,10 +19540,10 @@ private void setupFramesByLevel()
 
    private void updateExplosions() {
       for(int i = 0; i < this.m_otherProjectileSceneItems.size(); ++i) {
-         MovingEntity particle;
+         Particle particle;
          // A step count of 0 marks a particle not yet handled, so its two effects and the shake
          // roll happen on its first pass only. It is then dropped after 8 counts.
-         if((particle = (MovingEntity)this.m_otherProjectileSceneItems.get(i)).m_stepCount == 0) {
+         if((particle = (Particle)this.m_otherProjectileSceneItems.get(i)).m_stepCount == 0) {
             this.setTimedRandomValue(2, 6, 10, false);
             GameScene.spawnEffect((short)63, 0, particle.m_currentSpeed, particle.m_startSpeed, this.gAi2, this.m_target1);
             GameScene.spawnEffect((short)59, 0, particle.m_currentSpeed, particle.m_startSpeed, this.gAi2, this.m_target1);
@@ -19566,7 +19566,7 @@ private void setupFramesByLevel()
       // Same as updateEffectTimers, but aging starts only after step 25.
       if(this.gAi3 > 25) {
          for(int i = 0; i < this.m_otherProjectileSceneItems.size(); ++i) {
-            ++((MovingEntity)this.m_otherProjectileSceneItems.get(i)).m_stepCount;
+            ++((Particle)this.m_otherProjectileSceneItems.get(i)).m_stepCount;
          }
       }
 
@@ -19781,7 +19781,7 @@ private void setupFramesByLevel()
             for(int i = 0; i < this.m_primaryEffects.size(); ++i) {
                MovementData info;
                Actor target;
-               if((info = (MovementData)this.m_primaryEffects.get(i)) != null && (target = Actor.findCharacter((int)info.gDataX, info.gDirectionY)) != null) {
+               if((info = (MovementData)this.m_primaryEffects.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
                   GameScene.spawnEffect((short)108, 1, target.x, target.y - target.h / 2, this.gAi2, this.m_target1);
                   GameScene.spawnLinkedEffect((short)24, 0, target.x, target.y, target.m_charId, target.m_charType, (byte)0, null);
                }
@@ -19794,7 +19794,7 @@ private void setupFramesByLevel()
             MovementData info = (MovementData)this.m_primaryEffects.get(this.gAi1);
             ++this.gAi1;
             Actor target;
-            if(info != null && (target = Actor.findCharacter((int)info.gDataX, info.gDirectionY)) != null) {
+            if(info != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
                (item = new MovingEntity(target.x, target.y - target.h / 2)).owner = target;
                this.m_actorSceneItems.add(item);
             }
@@ -19854,7 +19854,7 @@ private void setupFramesByLevel()
    }
 
    private void updateHomingPhase() {
-      MovingEntity particle;
+      Particle particle;
       if(this.gAi3 < this.m_steps && !this.isActorGone(1)) {
          this.m_effectX += this.m_actorXVel;
          if(this.gAi3 == 6) {
@@ -19886,7 +19886,7 @@ private void setupFramesByLevel()
             for(int i = 0; i < this.m_primaryEffects.size(); ++i) {
                MovementData info;
                Actor target;
-               if((info = (MovementData)this.m_primaryEffects.get(i)) != null && (target = Actor.findCharacter((int)info.gDataX, info.gDirectionY)) != null) {
+               if((info = (MovementData)this.m_primaryEffects.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
                   GameScene.spawnEffect((short)108, 1, target.x, target.y - target.h / 2, this.gAi2, this.m_target1);
                }
             }
@@ -19898,21 +19898,21 @@ private void setupFramesByLevel()
             MovementData info = (MovementData)this.m_primaryEffects.get(this.gAi1);
             ++this.gAi1;
             Actor target;
-            if(info != null && (target = Actor.findCharacter((int)info.gDataX, info.gDirectionY)) != null) {
-               MovingEntity fresh = new MovingEntity();
+            if(info != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
+               Particle fresh = new Particle();
                int startY = this.m_actorY;
                if(!this.isActorGone(1)) {
                   startY = this.m_actorSceneItem.y;
                }
 
-               MovingEntity homing = this.setValuesFromPoints(target.x - this.m_actorX, target.y - startY, fresh, this.m_actorX, startY, target.x, target.y);
+               Particle homing = this.setValuesFromPoints(target.x - this.m_actorX, target.y - startY, fresh, this.m_actorX, startY, target.x, target.y);
                homing.m_owner2 = target;
                this.m_actorSceneItems.add(homing);
             }
          }
 
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
-            (particle = (MovingEntity)this.m_actorSceneItems.get(i)).update();
+            (particle = (Particle)this.m_actorSceneItems.get(i)).update();
             // When a particle's step count reaches gParticleSpreadDegrees it has arrived: it stops
             // and records the target's position in m_currentSpeed/m_startSpeed, which the closing
             // burst uses as its spawn point.
@@ -19961,7 +19961,7 @@ private void setupFramesByLevel()
          this.setTimedRandomValue(10, 5, 10, true);
 
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
-            particle = (MovingEntity)this.m_actorSceneItems.get(i);
+            particle = (Particle)this.m_actorSceneItems.get(i);
             // The burst is drawn at the recorded hit point, raised by half the target's current
             // height.
             GameScene.spawnEffect((short)64, 2, particle.m_currentSpeed, particle.m_startSpeed - particle.m_owner2.h / 2, this.gAi2, this.m_target1);
@@ -19996,7 +19996,7 @@ private void setupFramesByLevel()
          for(int i = 0; i < this.m_primaryEffects.size(); ++i) {
             MovementData info;
             Actor target;
-            if((info = (MovementData)this.m_primaryEffects.get(i)) != null && (target = Actor.findCharacter((int)info.gDataX, info.gDirectionY)) != null) {
+            if((info = (MovementData)this.m_primaryEffects.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
                GameScene.spawnLinkedEffect((short)24, 0, target.x, target.y, target.m_charId, target.m_charType, (byte)0, null);
             }
          }
@@ -20008,22 +20008,22 @@ private void setupFramesByLevel()
          MovementData info = (MovementData)this.m_primaryEffects.get(this.gAi1);
          ++this.gAi1;
          Actor target;
-         if(info != null && (target = Actor.findCharacter((int)info.gDataX, info.gDirectionY)) != null) {
-            MovingEntity fresh = new MovingEntity();
+         if(info != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
+            Particle fresh = new Particle();
             int startY = this.m_actorY;
             if(!this.isActorGone(1)) {
                startY = this.m_actorSceneItem.y;
             }
 
-            MovingEntity homing = this.setValuesFromPoints(target.x - this.m_actorX, target.y - startY, fresh, this.m_actorX, startY, target.x, target.y);
+            Particle homing = this.setValuesFromPoints(target.x - this.m_actorX, target.y - startY, fresh, this.m_actorX, startY, target.x, target.y);
             homing.m_owner2 = target;
             this.m_actorSceneItems.add(homing);
          }
       }
 
       for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
-         MovingEntity particle;
-         (particle = (MovingEntity)this.m_actorSceneItems.get(i)).update();
+         Particle particle;
+         (particle = (Particle)this.m_actorSceneItems.get(i)).update();
          if(particle.m_stepCount == particle.gParticleSpreadDegrees) {
             this.applyAction(1, particle.m_owner2);
             particle.velX = 0;
@@ -20064,7 +20064,7 @@ private void setupFramesByLevel()
 				MovementData info;
 				Actor character;
 				if ((info = (MovementData) this.owner.get(i)) != null
-						&& (character = Actor.findCharacter((int) info.itemId, info.kind)) != null) {
+						&& (character = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
 					GameScene.addShotEffect((short) 24, 0, character.x, character.y, character.id,
 							character.kind, (byte) 0, null);
 				}
@@ -20076,7 +20076,7 @@ private void setupFramesByLevel()
 				MovementData info;
 				Actor character;
 				if ((info = (MovementData) this.owner.get(i)) != null
-						&& (character = Actor.findCharacter((int) info.itemId, info.kind)) != null) {
+						&& (character = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
 					GameScene.createEffect((short) 11, 0, character.x, character.y - character.height / 2,
 							this.facing, this.anchorEntity);
 					// setBehavior runs once per found entry, so a character listed twice is hit
@@ -20132,12 +20132,12 @@ private void setupFramesByLevel()
 	 */
 	private void updateProjectiles2() {
 		for (int i = 0; i < this.projectiles.size(); ++i) {
-			MovingEntity particle;
-			(particle = (MovingEntity) this.projectiles.get(i)).stateIndex();
+			Particle particle;
+			(particle = (Particle) this.projectiles.get(i)).stateIndex();
 			if (particle.stepCount >= particle.targetY) {
-				GameScene.spawnEffect((short) 93, 0, particle.positionX, particle.positionY, this.facing,
+				GameScene.createEffect((short) 93, 0, particle.positionX, particle.positionY, this.facing,
 						this.anchorEntity);
-				GameScene.spawnEffect((short) 8, 0, particle.positionX, particle.positionY, this.facing,
+				GameScene.createEffect((short) 8, 0, particle.positionX, particle.positionY, this.facing,
 						this.anchorEntity);
 				this.projectiles.remove(particle);
 				// Step back so the element that slid into the removed slot is not skipped.
@@ -20147,8 +20147,8 @@ private void setupFramesByLevel()
 
 		if ((this.stepCounter == 3 || this.stepCounter == 11) && !this.isActorGone(2)) {
 			for (int i = 0; i < 2; ++i) {
-				MovingEntity source = new MovingEntity(this.posX, this.posY);
-				MovingEntity shot;
+				Particle source = new Particle(this.posX, this.posY);
+				Particle shot;
 				(shot = this.fillScaleInfo(this.target2.x - this.posX,
 						this.target2.y - this.target2.height / 2 - this.posY, source)).frameIndex = Trig.randomBelow(3);
 				// originX carries the actor's facing into the shot.
@@ -20170,12 +20170,12 @@ private void setupFramesByLevel()
 	 */
 	private void updateProjectilesAndParticles() {
 		for (int i = 0; i < this.projectiles.size(); ++i) {
-			MovingEntity particle;
-			(particle = (MovingEntity) this.projectiles.get(i)).stateIndex();
+			Particle particle;
+			(particle = (Particle) this.projectiles.get(i)).stateIndex();
 			if (particle.stepCount >= particle.targetY) {
-				GameScene.spawnEffect((short) 8, 0, particle.positionX, particle.positionY, this.facing,
+				GameScene.createEffect((short) 8, 0, particle.positionX, particle.positionY, this.facing,
 						this.anchorEntity);
-				GameScene.spawnEffect((short) 108, 4, particle.positionX, particle.positionY, this.facing,
+				GameScene.createEffect((short) 108, 4, particle.positionX, particle.positionY, this.facing,
 						this.anchorEntity);
 				this.projectiles.remove(particle);
 				--i;
@@ -20215,8 +20215,8 @@ private void setupFramesByLevel()
 
 		if ((this.stepCounter == 3 || this.stepCounter == 6) && !this.isActorGone(2)) {
 			for (int i = 0; i < 2; ++i) {
-				MovingEntity source = new MovingEntity(this.posX, this.posY);
-				MovingEntity shot;
+				Particle source = new Particle(this.posX, this.posY);
+				Particle shot;
 				(shot = this.fillScaleInfo(this.target2.x - this.posX,
 						this.target2.y - this.target2.height / 2 - this.posY, source)).frameIndex = Trig.randomBelow(3);
 				shot.targetX = this.facing;
@@ -20229,8 +20229,8 @@ private void setupFramesByLevel()
 		}
 
 		if (this.stepCounter == 15 && !this.isActorGone(3)) {
-			MovingEntity source = new MovingEntity(this.posX, this.posY);
-			MovingEntity shot;
+			Particle source = new Particle(this.posX, this.posY);
+			Particle shot;
 			(shot = this.fillParticle(this.target2.x - this.posX,
 					this.target2.y - this.target2.height / 2 - (this.posY - this.targetEntity.jumpHeight), source, this.posX,
 					this.posY - this.targetEntity.jumpHeight, this.target2.x,
@@ -20537,10 +20537,10 @@ private void setupFramesByLevel()
 
 		// Steer the first projectile toward its destination with capped acceleration
 		if (this.stepCounter > 2 && this.stepCounter < 6) {
-			MovingEntity shot;
+			Particle shot;
 			// Requires projectiles to be non-empty on steps 3 to 5; this method adds nothing to
 			// it.
-			if ((shot = (MovingEntity) this.projectiles.get(0)).positionX < shot.x) {
+			if ((shot = (Particle) this.projectiles.get(0)).positionX < shot.x) {
 				// Velocity changes by 1 per tick and is clamped to -4..4 on each axis; from rest
 				// it reaches 3 by step 5.
 				if (shot.velocityX < 4) {
@@ -21009,11 +21009,11 @@ private void setupFramesByLevel()
             nodeNorth.draw(j, i, posY, facing, 3, c);
         }
         for (int _i = 0; _i < projectiles.size(); _i++) {
-            MovingEntity eff = (MovingEntity) projectiles.get(_i);
+            Particle eff = (Particle) projectiles.get(_i);
             nodeEast.draw(0, eff.positionX, eff.positionY, facing, 3, c);
         }
         for (int _i = 0; _i < particles.size(); _i++) {
-            MovingEntity eff = (MovingEntity) particles.get(_i);
+            Particle eff = (Particle) particles.get(_i);
             // Each particle cycles imageSouth by its own tick count, so particles created at
             // different times stay out of phase.
             nodeSouth.draw(eff.stepCount % nodeSouth.frameCount, eff.positionX, eff.positionY, facing, 3, c);
@@ -21045,7 +21045,7 @@ private void setupFramesByLevel()
             nodeNorth.draw(j, i, posY, facing, 3, c);
         }
         for (int _i = 0; _i < projectiles.size(); _i++) {
-            MovingEntity eff = (MovingEntity) projectiles.get(_i);
+            Particle eff = (Particle) projectiles.get(_i);
             draw(c, nodeEast, eff.spriteY, eff.positionX, eff.positionY);
         }
     }
@@ -21064,7 +21064,7 @@ private void setupFramesByLevel()
             j = 0;
         }
         for (int _i = 0; _i < projectiles.size(); _i++) {
-            MovingEntity eff = (MovingEntity) projectiles.get(_i);
+            Particle eff = (Particle) projectiles.get(_i);
             // Each projectile draws a three-layer beam of 14, 12 and 8 px height centred on
             // savedY2, running from the anchor to the projectile. With facing 2 it starts j px
             // behind savedX2 and runs rightward; otherwise its right edge sits j px past savedX2.
@@ -21252,7 +21252,7 @@ private void setupFramesByLevel()
             }
         } else {
             for (int k = 0; k < projectiles.size(); k++) {
-                MovingEntity eff = (MovingEntity) projectiles.get(k);
+                Particle eff = (Particle) projectiles.get(k);
                 if (nodeEast != null) {
                     nodeEast.draw(eff.stepCount % nodeEast.frameCount, eff.positionX, eff.positionY, facing, 3, c);
                 }
@@ -21310,19 +21310,19 @@ private void setupFramesByLevel()
                         // In debug mode the value is logged before it is overwritten, so the
                         // message shows the old posX.
                         if (GameScene.debugMode) {
-                            MainCanvas.chatPanel.addMessage(UiText.adminTestLabel, "+DAM: ", new StringBuffer().append(eff_old.actorId).toString(), (byte) 1, false);
+                            MainCanvas.chatPanel.addMessage(UiText.adminTestLabel, "+DAM: ", new StringBuffer().append(eff_old.gridX).toString(), (byte) 1, false);
                         }
-                        eff_old.actorId = eff_new.actorId;
-                        eff_old.side = eff_new.side;
+                        eff_old.gridX = eff_new.gridX;
+                        eff_old.level = eff_new.level;
                         // All three arrays are sized from eff_new.pathXs.length, so the incoming
                         // pathYs and pathSteps must be at least that long or the copy loop throws.
                         eff_old.pathXs = new int[eff_new.pathXs.length];
                         eff_old.pathYs = new int[eff_new.pathXs.length];
-                        eff_old.pathSteps = new int[eff_new.pathXs.length];
+                        eff_old.pathFlags = new int[eff_new.pathXs.length];
                         for (int l1 = 0; l1 < eff_old.pathXs.length; l1++) {
                             eff_old.pathXs[l1] = eff_new.pathXs[l1];
                             eff_old.pathYs[l1] = eff_new.pathYs[l1];
-                            eff_old.pathSteps[l1] = eff_new.pathSteps[l1];
+                            eff_old.pathFlags[l1] = eff_new.pathFlags[l1];
                         }
                         break;
                     }
@@ -21337,12 +21337,12 @@ private void setupFramesByLevel()
             Actor trg;
             // An entry whose character can no longer be found is removed, and the index steps back
             // so the next entry, now at the same index, is not skipped.
-            if ((trg = Actor.get((int) (eff = (MovementData) effects.get(i)).iconId, eff.kind)) == null) {
+            if ((trg = Actor.findActorAt((int) (eff = (MovementData) effects.get(i)).itemId, eff.kind)) == null) {
                 effects.remove(eff);
                 i--;
             } else if (trg.state != 4) {
-                if (((eff.kind) < (trg.hp))) {
-                    trg.hp = (eff.kind);
+                if (((eff.gridY) < (trg.hp))) {
+                    trg.hp = (eff.gridY);
                 }
                 if (flag) {
                     boolean flag2 = applyEffectCommands(eff, trg, attacker, attacker);
@@ -21350,7 +21350,7 @@ private void setupFramesByLevel()
                     // number negated when the attacker's kind is 1. It becomes 16 if a 1010
                     // command showed its effect, and 17 whenever posX is 0.
                     int l2 = 15;
-                    int i3 = eff.actorId;
+                    int i3 = eff.gridX;
                     if (attacker == GameScene.localPlayer) {
                         l2 = 13;
                     }
@@ -21359,23 +21359,23 @@ private void setupFramesByLevel()
                         i3 = -i3;
                     }
                     if ((attacker == GameScene.localPlayer) && (GameScene.debugMode)) {
-                        MainCanvas.chatPanel.addMessage(UiText.adminTestLabel, "+DAM: ", new StringBuffer().append(eff.actorId).toString(), (byte) 1, false);
+                        MainCanvas.chatPanel.addMessage(UiText.adminTestLabel, "+DAM: ", new StringBuffer().append(eff.gridX).toString(), (byte) 1, false);
                     }
                     // Numbers are shown when the player is attacker or target, or for any hit when
                     // low-graphics mode is off.
                     if ((attacker == GameScene.localPlayer) || (trg == GameScene.localPlayer) || (!(MainCanvas.lowGraphic))) {
-                        if ((eff.actorId) == 0) {
-                            GameScene.showDamage(i3, eff.side, trg.worldX, trg.worldY - trg.height, (byte) 17);
+                        if ((eff.gridX) == 0) {
+                            GameScene.queueBox(i3, eff.level, trg.x, trg.y - trg.height, (byte) 17);
                         } else {
                             if ((flag2)) {
                                 l2 = 16;
                             }
-                            GameScene.showDamage(i3, eff.side, trg.worldX, trg.worldY - trg.height, (byte) l2);
+                            GameScene.queueBox(i3, eff.level, trg.x, trg.y - trg.height, (byte) l2);
                         }
                     }
                     // Death is checked only when the flag is set, after the commands have run.
                     if (trg.hp <= 0) {
-                        trg.die(attacker);
+                        trg.startDying(attacker);
                     }
                 }
             }
@@ -21409,19 +21409,19 @@ private void setupFramesByLevel()
                 case 17: {
                     // Status codes 1–10 and 15–17 become a status on the target, with the
                     // pathSteps entry as its value.
-                    origin.addStatus((short) effect.pathXs[i], (short) effect.pathSteps[i]);
+                    origin.addTimer((short) effect.pathXs[i], (short) effect.pathFlags[i]);
                     break;
                 }
                 case 12: {
-                    GameScene.showText(new StringBuffer().append(String.valueOf(effect.actorId)).append(UiText.standardSuffix).toString(), origin.worldX, origin.worldY - origin.height, (byte) 11);
+                    GameScene.queueText(new StringBuffer().append(String.valueOf(effect.gridX)).append(UiText.standardSuffix).toString(), origin.x, origin.y - origin.height, (byte) 11);
                     break;
                 }
                 case 1010: {
                     // A 1010 command shows effect 20 only when posX exceeds 1; otherwise the
                     // method returns false at once, so later commands are skipped and any earlier
                     // true is lost.
-                    if ((effect.actorId) > 1) {
-                        GameScene.spawnEffect((short) 20, 0, origin.worldX, origin.worldY - origin.height / 2, (byte) origin.faceDir, source);
+                    if ((effect.gridX) > 1) {
+                        GameScene.createEffect((short) 20, 0, origin.x, origin.y - origin.height / 2, (byte) origin.facing, source);
                         state = true;
                     } else {
                         return false;
@@ -21429,18 +21429,18 @@ private void setupFramesByLevel()
                     break;
                 }
                 case 1013: {
-                    GameScene.spawnEffect((short) 21, 0, origin.worldX, origin.worldY - origin.height / 2, (byte) origin.faceDir, source);
+                    GameScene.createEffect((short) 21, 0, origin.x, origin.y - origin.height / 2, (byte) origin.facing, source);
                     break;
                 }
                 case 1014: {
-                    GameScene.spawnLinkedEffect((short) 23, 0, origin.worldX, origin.worldY - origin.height / 2, attacker.worldX, attacker.worldY - attacker.height / 2, (byte) origin.faceDir, source);
+                    GameScene.createEffectCopy((short) 23, 0, origin.x, origin.y - origin.height / 2, attacker.x, attacker.y - attacker.height / 2, (byte) origin.facing, source);
                     break;
                 }
                 case 1021:
                 case 1022: {
                     // Codes 1021 and 1022 share effect 22, with variant 1 for 1021 and 0 for 1022,
                     // and link it to the attacker by charId and kind instead of by position.
-                    GameScene.spawnLinkedEffect((short) 22, (byte) (effect.pathXs[i] == 1021 ? 1 : 0), origin.worldX, origin.worldY - origin.height / 2, attacker.charId, attacker.kind, (byte) attacker.faceDir, source);
+                    GameScene.createEffectCopy((short) 22, (byte) (effect.pathXs[i] == 1021 ? 1 : 0), origin.x, origin.y - origin.height / 2, attacker.id, attacker.kind, (byte) attacker.facing, source);
                     break;
                 }
                 default:

@@ -73,6 +73,13 @@ public class Controller {
       return this.frames != null && this.index < this.frames.length ? this.frames[this.index++] : -1;
    }
 
+   /**
+    * Cancels the move: the next nextFrame returns -1.
+    */
+   public final void onReset() {
+      this.frames = null;
+   }
+
    public static void cinitclone() {
       records = new Hashtable();
    }

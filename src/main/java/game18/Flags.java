@@ -23,6 +23,9 @@ public class Flags {
    private int constraints = TextField.ANY;
    private boolean focused;
    public CommandTextBox inputField;
+   // Softkey buttons that dialogs and the chat panel show for the field.
+   public Button inputWidget;
+   public Button actionButton;
 
    static {
       Static.regClass(90);
@@ -94,6 +97,10 @@ public class Flags {
       } else {
          Fonts.FontRenderer.drawText(g, shown, this.x + 4, this.y + 3, 0);
       }
+   }
+
+   // Per-frame tick of the panel holding the field; the field has nothing that moves.
+   public void onReset() {
    }
 
    /**

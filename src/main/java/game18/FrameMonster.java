@@ -39,6 +39,14 @@ public final class FrameMonster extends Mob {
 
     private int frameIndex = 0;
 
+    private int drawOffsetY;
+
+    private boolean initialized;
+
+    private int cost;
+
+    private byte stackable;
+
     /**
      * Every entry must stay below the frameDivisor that onAction pairs with the table, or
      * drawFrame reads past the sheet. For example, framesType1 peaks at 6 with divisor 7, and
@@ -326,8 +334,8 @@ public final class FrameMonster extends Mob {
         // -1 marks height and width as not yet measured. drawFrame fills both from the first
         // sprite it draws.
         height = -1;
-        cachedWidth = -1;
-        cycleTicks = 5;
+        width = -1;
+        speed = 5;
         drawOffsetY = 0;
         // With pathMode 4 the monster gets a smaller footprint (3x3 instead of 4x4) and is drawn
         // 12 pixels higher.
@@ -393,7 +401,7 @@ public final class FrameMonster extends Mob {
         if (TileMap.pathMode == 4 && !MainCanvas.lowGraphic) {
             for (int i = 0; i < effects13.size(); i++) {
                 MovingEntity ef = (MovingEntity) effects13.get(i);
-                PlayerSprite.extraSheet1.drawEffect(ef.ticks / 2, ef.posX, ef.posY, ef.spriteX,
+                PlayerSprite.extraSheet1.drawFrame(ef.ticks / 2, ef.posX, ef.posY, ef.spriteX,
                         3,
                         g);
             }
@@ -447,11 +455,11 @@ public final class FrameMonster extends Mob {
     }
 
     private void drawFrame(Canvas2D g, SpriteFrame img, int anim) {
-        if (cachedWidth < 0) {
+        if (width < 0) {
             // Sheet rows are equal slices of the scaled height. For example, a 350-pixel sheet
             // with divisor 7 gives 50-pixel rows, and entry 6 draws pixels 300..349.
             height = ScalableImage.getScaledHeight(img.image.image) / frameDivisor;
-            cachedWidth = ScalableImage.getScaledWidth(img.image.image);
+            width = ScalableImage.getScaledWidth(img.image.image);
         }
         int row = frameTable[anim][animTick];
         int mirror = 0;
@@ -467,7 +475,7 @@ public final class FrameMonster extends Mob {
         if (state == 4 && ageTicks >= fadeTicks - 6 && ageTicks % 2 != 0 && !isAttackable()) {
             // blink during the last ticks of state 4
         } else {
-            g.drawRegion(img.image, 0, row * height, cachedWidth, height, mirror, x,
+            g.drawRegion(img.image, 0, row * height, width, height, mirror, x,
                     y - jumpHeight - knockbackTicks, 33);
         }
     }
@@ -518,11 +526,11 @@ public final class FrameMonster extends Mob {
                         // Types 8, 9, 14 and 20 do not wander. They follow a pending drag, and
                         // they return home once both they and their home are off the viewport.
                         if (monsterType == 9 || monsterType == 8 || monsterType == 14 || monsterType == 20) {
-                            if (pendingTarget != null) {
-                                onDrag(pendingTarget.x, pendingTarget.y);
+                            if (moveTarget != null) {
+                                onDrag(moveTarget.x, moveTarget.y);
                             }
                             if (!Actor.isNearViewportActor(this)
-                                    && !Actor.isNearViewport(facingBias, facingBiasY, cachedWidth, height)) {
+                                    && !Actor.isNearViewport(facingBias, facingBiasY, width, height)) {
                                 // reset position to center
                                 x = facingBias;
                                 y = facingBiasY;
@@ -603,9 +611,9 @@ public final class FrameMonster extends Mob {
             drawOffsetY = -4;
         } else if (typeId >= 115 && typeId <= 119 || typeId >= 128 && typeId <= 131 || typeId >= 168
                 && typeId <= 170 || typeId == 172) {
-            this.specialFlag = 1;
+            this.specialMode = 1;
         } else if (typeId == 121) {
-            this.specialFlag = 2;
+            this.specialMode = 2;
         } else if (typeId == 114) {
             drawYOffset = -2;
             drawPriority = 0;

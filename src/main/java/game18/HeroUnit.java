@@ -1028,10 +1028,10 @@ public final class HeroUnit extends Agent
      */
     public final void updateAutoRoam()
     {
-        if(MainCanvas.gameState.leftCommand != MainCanvas.gameState.autoLeftCommand || MainCanvas.gameState.rightCommand != MainCanvas.gameState.autoRightCommand)
+        if(MainCanvas.gameState.leftWidget != MainCanvas.gameState.autoLeftCommand || MainCanvas.gameState.rightWidget != MainCanvas.gameState.autoRightCommand)
         {
-            MainCanvas.gameState.leftCommand = MainCanvas.gameState.autoLeftCommand;
-            MainCanvas.gameState.rightCommand = MainCanvas.gameState.autoRightCommand;
+            MainCanvas.gameState.leftWidget = MainCanvas.gameState.autoLeftCommand;
+            MainCanvas.gameState.rightWidget = MainCanvas.gameState.autoRightCommand;
             commandLabel = null;
         }
         if(MainCanvas.tickCounter % 125 == 0)
@@ -1300,7 +1300,7 @@ public final class HeroUnit extends Agent
         if(GameScene.target != null && (GameScene.target.kind == 1 && (GameScene.target.state == 4 || GameScene.target.dead) || Actor.distanceBetween(GameScene.target.x, GameScene.target.y, x, y) > sightRange + 29999))
         {
             GameScene.target = null;
-            MainCanvas.gameState.centerCommand = null;
+            MainCanvas.gameState.centerWidget = null;
             if(MapScreen.targetLocked)
                 MapScreen.targetLocked = false;
         }
@@ -1360,7 +1360,7 @@ public final class HeroUnit extends Agent
             {
                 GameScene.target = best;
                 if(!MainCanvas.hasPointerEvents)
-                    MainCanvas.gameState.centerCommand = GameScene.target.getTargetCommand();
+                    MainCanvas.gameState.centerWidget = GameScene.target.getTargetCommand();
             }
         }
     }
@@ -1408,7 +1408,7 @@ public final class HeroUnit extends Agent
                     {
                         GameScene.target = a;
                         if(!MainCanvas.hasPointerEvents)
-                            MainCanvas.gameState.centerCommand = GameScene.target.getTargetCommand();
+                            MainCanvas.gameState.centerWidget = GameScene.target.getTargetCommand();
                         return;
                     }
                 }
@@ -1426,7 +1426,7 @@ public final class HeroUnit extends Agent
                 {
                     GameScene.target = a;
                     if(!MainCanvas.hasPointerEvents)
-                        MainCanvas.gameState.centerCommand = GameScene.target.getTargetCommand();
+                        MainCanvas.gameState.centerWidget = GameScene.target.getTargetCommand();
                     return;
                 }
             }
@@ -1442,7 +1442,7 @@ public final class HeroUnit extends Agent
             {
                 GameScene.target = a;
                 if(!MainCanvas.hasPointerEvents)
-                    MainCanvas.gameState.centerCommand = GameScene.target.getTargetCommand();
+                    MainCanvas.gameState.centerWidget = GameScene.target.getTargetCommand();
                 return;
             }
         }
@@ -1722,10 +1722,10 @@ public final class HeroUnit extends Agent
             if(MainCanvas.currentScreen == MainCanvas.gameState)
                 if(TileMap.pathMode == 3)
                 {
-                    if(MainCanvas.gameState.leftCommand != MainCanvas.gameState.autoLeftCommand || MainCanvas.gameState.rightCommand != MainCanvas.gameState.autoRightCommand)
+                    if(MainCanvas.gameState.leftWidget != MainCanvas.gameState.autoLeftCommand || MainCanvas.gameState.rightWidget != MainCanvas.gameState.autoRightCommand)
                     {
-                        MainCanvas.gameState.leftCommand = MainCanvas.gameState.autoLeftCommand;
-                        MainCanvas.gameState.rightCommand = MainCanvas.gameState.autoRightCommand;
+                        MainCanvas.gameState.leftWidget = MainCanvas.gameState.autoLeftCommand;
+                        MainCanvas.gameState.rightWidget = MainCanvas.gameState.autoRightCommand;
                         commandLabel = null;
                     }
                 } else
@@ -1734,33 +1734,33 @@ public final class HeroUnit extends Agent
                     if(TileMap.pathMode != 1 && TileMap.pathMode != 2 && TileMap.pathMode != 10 && TileMap.pathMode != 11)
                         if(!MainCanvas.hasPointerEvents)
                         {
-                            if(MainCanvas.gameState.leftCommand != MainCanvas.gameState.reviveCommand)
-                                MainCanvas.gameState.leftCommand = MainCanvas.gameState.reviveCommand;
+                            if(MainCanvas.gameState.leftWidget != MainCanvas.gameState.reviveCommand)
+                                MainCanvas.gameState.leftWidget = MainCanvas.gameState.reviveCommand;
                         } else
-                        if(MainCanvas.gameState.centerCommand != MainCanvas.gameState.reviveCommand)
+                        if(MainCanvas.gameState.centerWidget != MainCanvas.gameState.reviveCommand)
                         {
-                            MainCanvas.gameState.centerCommand = MainCanvas.gameState.reviveCommand;
+                            MainCanvas.gameState.centerWidget = MainCanvas.gameState.reviveCommand;
                             MainCanvas.gameState.reviveCommand = PanelRenderer.positionWidget(MainCanvas.gameState.reviveCommand, 0);
                         }
                 } else
                 if(!MainCanvas.hasPointerEvents)
                 {
-                    if(MainCanvas.gameState.leftCommand != MainCanvas.gameState.menuCommand)
-                        MainCanvas.gameState.leftCommand = MainCanvas.gameState.menuCommand;
-                    if(MainCanvas.gameState.rightCommand != MainCanvas.gameState.backCommand)
-                        MainCanvas.gameState.rightCommand = MainCanvas.gameState.backCommand;
+                    if(MainCanvas.gameState.leftWidget != MainCanvas.gameState.menuCommand)
+                        MainCanvas.gameState.leftWidget = MainCanvas.gameState.menuCommand;
+                    if(MainCanvas.gameState.rightWidget != MainCanvas.gameState.backCommand)
+                        MainCanvas.gameState.rightWidget = MainCanvas.gameState.backCommand;
                 } else
-                if(MainCanvas.gameState.centerCommand == MainCanvas.gameState.reviveCommand || MainCanvas.gameState.centerCommand == MainCanvas.gameState.cancelCommand)
-                    MainCanvas.gameState.centerCommand = null;
+                if(MainCanvas.gameState.centerWidget == MainCanvas.gameState.reviveCommand || MainCanvas.gameState.centerWidget == MainCanvas.gameState.cancelCommand)
+                    MainCanvas.gameState.centerWidget = null;
         } else
         if(GameScene.viewMode == 1)
         {
-            if(MainCanvas.gameState.leftCommand != MainCanvas.gameState.viewLeftCommand)
-                MainCanvas.gameState.leftCommand = MainCanvas.gameState.viewLeftCommand;
-            if(MainCanvas.gameState.rightCommand != MainCanvas.gameState.viewRightCommand)
-                MainCanvas.gameState.rightCommand = MainCanvas.gameState.viewRightCommand;
-            if(MainCanvas.gameState.centerCommand != null)
-                MainCanvas.gameState.centerCommand = null;
+            if(MainCanvas.gameState.leftWidget != MainCanvas.gameState.viewLeftCommand)
+                MainCanvas.gameState.leftWidget = MainCanvas.gameState.viewLeftCommand;
+            if(MainCanvas.gameState.rightWidget != MainCanvas.gameState.viewRightCommand)
+                MainCanvas.gameState.rightWidget = MainCanvas.gameState.viewRightCommand;
+            if(MainCanvas.gameState.centerWidget != null)
+                MainCanvas.gameState.centerWidget = null;
         }
     }
 

@@ -142,7 +142,7 @@ public final class InventoryScreen extends ListDialog {
 		if (this.selectedItem != null) {
 			ObjectList menu = new ObjectList();
 			menu.add(this.detailButton);
-			MainCanvas.secondaryListMenu.showMenu(menu,2,this.selectedItem.owner.name);
+			MainCanvas.secondaryListMenu.openMenu(menu,2,this.selectedItem.owner.name);
 		}
 	}
 	
@@ -163,7 +163,7 @@ public final class InventoryScreen extends ListDialog {
 				menu.add(this.buttons.get(i));
 			}
 		}
-		MainCanvas.secondaryListMenu.showMenu(menu,2,title);
+		MainCanvas.secondaryListMenu.openMenu(menu,2,title);
 	}
 	
 	public final void draw(Canvas2D g) {

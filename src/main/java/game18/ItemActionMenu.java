@@ -58,7 +58,7 @@ public final class ItemActionMenu extends ItemGridMenu {
                 final ObjectList buildItemList;
                 // When the focused cell has no options, nothing is shown.
                 if ((buildItemList = this.buildItemList()) != null) {
-                    MainCanvas.secondaryListMenu.showMenu(buildItemList, 2, UiText.menuLabel);
+                    MainCanvas.secondaryListMenu.openMenu(buildItemList, 2, UiText.menuLabel);
                     return;
                 }
                 break;
@@ -107,7 +107,7 @@ public final class ItemActionMenu extends ItemGridMenu {
                 (list2 = new ObjectList()).add(ItemActionMenu.examineButton);
                 list2.add(ItemActionMenu.useButton);
                 list2.add(ItemActionMenu.destroyButton);
-                MainCanvas.secondaryListMenu.showMenu(list2, 2, UiText.menuLabel);
+                MainCanvas.secondaryListMenu.openMenu(list2, 2, UiText.menuLabel);
                 return;
             }
             case 3: {

@@ -31,10 +31,10 @@ public final class ItemListPanel extends ListDialog {
       
       left = GameCanvas.centerX - panelWidth / 2;
     }
-    listTop = 55;
+    highlightRow = 55;
     spacing = 53;
     // With a height of 180, for example, this gives 180 - 55 - 10 = 115 pixels for the list.
-    listAreaHeight = height - listTop - 10;
+    listAreaHeight = height - highlightRow - 10;
     
     controls.clear();
     if (!MainCanvas.hasPointerEvents) {
@@ -71,7 +71,7 @@ public final class ItemListPanel extends ListDialog {
       
       // The row button sits 28 below the row top. updateWidgets repeats this position minus the
       // scroll offset, so both places must change together.
-      b.configure(left + 150, top + listTop + spacing * i + 28, PanelRenderer.textureSlot117, b.label);
+      b.configure(left + 150, top + highlightRow + spacing * i + 28, PanelRenderer.textureSlot117, b.label);
       rowButtons.add(b);
           // Only the first button's width is kept. paintRow assumes every row button has this
           // width.
@@ -80,7 +80,7 @@ public final class ItemListPanel extends ListDialog {
             }
         }
       layoutRow(controls);
-        scrollIndicator.setBounds(left + panelWidth - 20 + rowMargin, top + listTop - 1, listAreaHeight - rowMargin);
+        scrollIndicator.setBounds(left + panelWidth - 20 + rowMargin, top + highlightRow - 1, listAreaHeight - rowMargin);
     }
 
   /**
@@ -126,7 +126,7 @@ public final class ItemListPanel extends ListDialog {
     if (selectedItem != null) {
       ObjectList menuItems = new ObjectList();
       menuItems.add(detailButton);
-      MainCanvas.secondaryListMenu.showMenu(menuItems, 2, UiText.infoLabel);
+      MainCanvas.secondaryListMenu.openMenu(menuItems, 2, UiText.infoLabel);
       }
     }
 
@@ -143,7 +143,7 @@ public final class ItemListPanel extends ListDialog {
           arr.add((Button)rowButtons.get(selectedRow));
         }
         }
-      MainCanvas.secondaryListMenu.showMenu(arr, layout, title);
+      MainCanvas.secondaryListMenu.openMenu(arr, layout, title);
   }
 
   public final void draw(Canvas2D canvas) {
@@ -160,7 +160,7 @@ public final class ItemListPanel extends ListDialog {
       closeButton.draw(canvas, closeButton.posX, closeButton.posY);
     
     int x = left + 20;
-    int y = top + listTop;
+    int y = top + highlightRow;
     paintHighlight(canvas);
     if (!showPortrait) {
       if (selectedRow >= 0) {
@@ -168,8 +168,8 @@ public final class ItemListPanel extends ListDialog {
         }
       for (int i = 0; i < items.size(); i++) {
         // Rows are painted only when they come within one spacing of the visible list area.
-        if (y - scrollBar.target + spacing >= listTop + top && 
-            y - scrollBar.target - spacing <= listTop + listAreaHeight + top) {
+        if (y - scrollBar.target + spacing >= highlightRow + top && 
+            y - scrollBar.target - spacing <= highlightRow + listAreaHeight + top) {
           paintRow(canvas, (MessageEntry)items.get(i), x, y, i, panelWidth - 40);
           }
         y += spacing;
@@ -226,8 +226,8 @@ public final class ItemListPanel extends ListDialog {
     // The hovered icon is drawn only for the selected row, and only while its band from 16 to 45
     // below the row top is fully inside the list area.
     if (selectedRow == i && 
-        y - scrollBar.target + 16 > top + listTop && 
-        y - scrollBar.target + 16 + 29 < top + listTop + listAreaHeight - rowMargin) {
+        y - scrollBar.target + 16 > top + highlightRow && 
+        y - scrollBar.target + 16 + 29 < top + highlightRow + listAreaHeight - rowMargin) {
       canvas.setClip(x+x2, y, iconWidth+1, spacing);
       slot.icon.hovered = true;
       slot.icon.draw(canvas, x+x2, y + 2 + 14);
@@ -315,19 +315,19 @@ public final class ItemListPanel extends ListDialog {
       }
     }
     for (int i = 0; i < rowButtons.size(); i++) {
-      int y = top + listTop + spacing * i + 28 - scrollBar.target;
+      int y = top + highlightRow + spacing * i + 28 - scrollBar.target;
       b = (Button)rowButtons.get(i);
       // Buttons are hit-tested at their scrolled positions, so taps follow the rows as they move.
       b.handleInputAt(left + 150, y);
     }
     
     if (MainCanvas.pointerTapped && items.size() > 0 && 
-        MainCanvas.isPointerIn(left, top + listTop, panelWidth, listAreaHeight)) {
+        MainCanvas.isPointerIn(left, top + highlightRow, panelWidth, listAreaHeight)) {
       // The tap is consumed so later handlers do not see it again.
       MainCanvas.pointerTapped = false;
       // Example: a tap 100 px below the list top with scroll 6 and spacing 53 gives (100 + 6) / 53
       // = row 2.
-      int row = (MainCanvas.pointerY - (top + listTop) + scrollBar.target) / spacing;
+      int row = (MainCanvas.pointerY - (top + highlightRow) + scrollBar.target) / spacing;
       if (row >= 0 && row < items.size()) {
         // first tap selects the row, a tap on the selected row opens it
         if (selectedRow != row) {

@@ -95,7 +95,7 @@ public final class ItemListPanel2 extends ListDialog {
 	if (this.selectedItem != null) {
 	    ObjectList v = new ObjectList();
 	    v.add(this.detailButton);
-	    MainCanvas.secondaryListMenu.add(v, 2, UiText.infoLabel);
+	    MainCanvas.secondaryListMenu.openMenu(v, 2, UiText.infoLabel);
 	}
 
     }
@@ -113,7 +113,7 @@ public final class ItemListPanel2 extends ListDialog {
 	    }
 	}
 
-	MainCanvas.secondaryListMenu.add(v, 2, title);
+	MainCanvas.secondaryListMenu.openMenu(v, 2, title);
     }
 
     public void draw(Canvas2D g) {

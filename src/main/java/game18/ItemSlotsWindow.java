@@ -123,7 +123,7 @@ public final class ItemSlotsWindow extends ListDialog {
                 Button bi = new Button(UiText.slotPositionLabel + (q + 1), 16, q, this);
                 butlist.add(bi);
             }
-            MainCanvas.listMenu.show(butlist, 2, UiText.sortLabel);
+            MainCanvas.listMenu.openMenu(butlist, 2, UiText.sortLabel);
         }
     }
 

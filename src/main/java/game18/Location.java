@@ -153,12 +153,12 @@ public final class Location extends PanelRenderer {
                     Actor.findActorAt(this.mapId, (byte) 2).speechBubble = null;
                     ObjectList buttons;
                     (buttons = new ObjectList()).add(this.makeNextButton());
-                    MainCanvas.secondaryListMenu.show(buttons, Screens.prepareText(this.lines[this.lineIndex], this.lines[this.lineIndex].length()), GameScene.localPlayer.id, (byte) 0);
+                    MainCanvas.secondaryListMenu.openMessage(buttons, Screens.prepareText(this.lines[this.lineIndex], this.lines[this.lineIndex].length()), GameScene.localPlayer.id, (byte) 0);
                 } else {
                     GameScene.localPlayer.speechBubble = null;
                     ObjectList buttons;
                     (buttons = new ObjectList()).add(this.makeNextButton());
-                    MainCanvas.secondaryListMenu.show(buttons, Screens.prepareText(this.lines[this.lineIndex], this.lines[this.lineIndex].length()), this.mapId, (byte) 2);
+                    MainCanvas.secondaryListMenu.openMessage(buttons, Screens.prepareText(this.lines[this.lineIndex], this.lines[this.lineIndex].length()), this.mapId, (byte) 2);
                 }
 
                 // makeNextButton reads lineIndex before this increment, so the button shown with

@@ -590,7 +590,7 @@ public final class MapScreen
       {
         // Button 0 is never drawn here, button 2 is hidden on an active world map unless cooldown
         // is positive, and button 5 appears only with a target mark.
-        if (i != 0 && (i != 2 || !MainCanvas.tileMap.isBlockedId() || MapScreen.waitTimer > 0) && (i != 5 || GameScene.localPlayer.targetMark != null))
+        if (i != 0 && (i != 2 || !MainCanvas.tileMap.isBlockedId() || MapScreen.waitTimer > 0) && (i != 5 || GameScene.localPlayer.mount != null))
         {
           int frame = 0;
           if (MapScreen.selectTimer > 0 && MapScreen.selectedTarget == i + 100)
@@ -653,7 +653,7 @@ public final class MapScreen
         g.drawImage(PanelRenderer.iconSprite29, 22 + i * 28, rowY, 3);
         MapScreen.rankRows[i].drawAt(g, 12 + i * 28, rowY, 11, 0);
         PanelRenderer.drawStringWithBorder(g, new StringBuffer().append(MapScreen.rankRows[i].stack).toString(), 25 + i * 28, rowY - 5, 2,
-                (int) MapScreen.rankRows[i].textStyle);
+                (int) MapScreen.rankRows[i].variant);
       }
       return;
     }
@@ -666,7 +666,7 @@ public final class MapScreen
       g.drawImage(PanelRenderer.iconSprite29, 112, listTop + 12 * i, 3);
       MapScreen.rankRows[i].drawAt(g, 102, listTop + 12 * i, 11, 0);
       PanelRenderer.drawStringWithBorder(g, new StringBuffer().append(MapScreen.rankRows[i].stack).toString(), 115, listTop + 12 * i - 5, 2,
-              (int) MapScreen.rankRows[i].textStyle);
+              (int) MapScreen.rankRows[i].variant);
     }
   }
 
@@ -698,7 +698,7 @@ public final class MapScreen
       final Actor character;
       // panelSide 1 rows are drawn on the left, side 2 on the right with mirrored bars. Each
       // character's rowSlot is 30 px tall.
-      if ((character = (Actor) GameScene.entities.get(i)).side == 1)
+      if ((character = (Actor) GameScene.entities.get(i)).panelSide == 1)
       {
         drawItemBar(g, (byte) 1, character.hp, character.maxHp, 27, 15 + character.rowSlot * 30 - 8, 0, 9, 66, 0, false,
                 character.displayHp, false, 0);
@@ -717,7 +717,7 @@ public final class MapScreen
         Fonts.smallFont.drawText(g, new StringBuffer().append(character.level).toString(), 26,
                 15 + character.rowSlot * 30 + 2, 2);
       }
-      else if (character.side == 2)
+      else if (character.panelSide == 2)
       {
         drawItemBar(g, (byte) 1, character.hp, character.maxHp, rightX - 7 - 66, 15 + character.rowSlot * 30 - 8, 0, 9, 66, 0,
                 true, character.displayHp, false, 0);
@@ -1074,7 +1074,7 @@ public final class MapScreen
     g.drawImage(pvpBars[0], centerX - 84, 30, 3);
     g.drawRegion(pvpBars[0], 0, 0, 129, 40, 2, centerX + 84, 30, 3);
     g.drawImage(pvpBars[4], centerX, 18, 3);
-    MapScreen.localPvpTimer.paintCountdown(g, Fonts.font10, centerX + 1, 13);
+    MapScreen.localPvpTimer.draw(g, Fonts.font10, centerX + 1, 13);
     if (character != null)
     {
       drawItemBar(g, (character.level == 100) ? ((byte) 96) : ((byte) 98), character.hp, character.maxHp, centerX - 110, 14, 0, 9, 87, 0,
@@ -1113,13 +1113,13 @@ public final class MapScreen
       {
         if (character.faction == 4)
         {
-          g.drawRegion(pvpBars[3], 0, (MapScreen.localPvpTimer.anchorX >= i) ? 14 : 0, 7, 7, 0, centerX - 9 - (i << 3), 30, 3);
-          g.drawRegion(pvpBars[3], 0, (MapScreen.localPvpTimer.anchorY >= i) ? 7 : 0, 7, 7, 0, centerX + 9 + (i << 3), 30, 3);
+          g.drawRegion(pvpBars[3], 0, (MapScreen.localPvpTimer.offsetX >= i) ? 14 : 0, 7, 7, 0, centerX - 9 - (i << 3), 30, 3);
+          g.drawRegion(pvpBars[3], 0, (MapScreen.localPvpTimer.offsetY >= i) ? 7 : 0, 7, 7, 0, centerX + 9 + (i << 3), 30, 3);
         }
         else
         {
-          g.drawRegion(pvpBars[3], 0, (MapScreen.localPvpTimer.anchorX >= i) ? 14 : 0, 7, 7, 0, centerX + 9 + (i << 3), 30, 3);
-          g.drawRegion(pvpBars[3], 0, (MapScreen.localPvpTimer.anchorY >= i) ? 7 : 0, 7, 7, 0, centerX - 9 - (i << 3), 30, 3);
+          g.drawRegion(pvpBars[3], 0, (MapScreen.localPvpTimer.offsetX >= i) ? 14 : 0, 7, 7, 0, centerX + 9 + (i << 3), 30, 3);
+          g.drawRegion(pvpBars[3], 0, (MapScreen.localPvpTimer.offsetY >= i) ? 7 : 0, 7, 7, 0, centerX - 9 - (i << 3), 30, 3);
         }
       }
     }
@@ -1864,7 +1864,7 @@ public final class MapScreen
       }
       for (int i = 0; i < MapScreen.buttonPos.length; i++)
       {
-        if ((i != 2 || !MainCanvas.tileMap.isBlockedId() || MapScreen.waitTimer > 0) && (i != 5 || GameScene.localPlayer.targetMark != null)
+        if ((i != 2 || !MainCanvas.tileMap.isBlockedId() || MapScreen.waitTimer > 0) && (i != 5 || GameScene.localPlayer.mount != null)
                 && MainCanvas.isPointerIn(MapScreen.buttonPos[i][0] - 2, MapScreen.buttonPos[i][1] - 2, MapScreen.menuSizes[i][0] + 4,
                 MapScreen.menuSizes[i][1] + 4))
         {
@@ -2019,7 +2019,7 @@ public final class MapScreen
                   // later path hand-off then keeps move mode, target lock and follow target.
                   if (GameScene.localPlayer.canAttack(GameScene.target))
                   {
-                    GameScene.sendShortByteAlt((short) 24, 0, GameScene.target.x, GameScene.target.y, GameScene.target.id,
+                    GameScene.addShotEffect((short) 24, 0, GameScene.target.x, GameScene.target.y, GameScene.target.id,
                             GameScene.target.kind, (byte) 0, null);
                     this.arrived = true;
                   }
@@ -2125,7 +2125,7 @@ public final class MapScreen
         {
           // The joystick hit area is a square four radii wide around the origin, 120 px with the
           // default radius 30.
-          if ((MainCanvas.pointerPressed || MainCanvas.pointerHandled) && MainCanvas.insideTapJoy(MapScreen.moveCenterX - 2 * MapScreen.moveRadius,
+          if ((MainCanvas.pointerPressed || MainCanvas.pointerHandled) && MainCanvas.isPressIn(MapScreen.moveCenterX - 2 * MapScreen.moveRadius,
                   MapScreen.moveCenterY - 2 * MapScreen.moveRadius, MapScreen.moveRadius << 2, MapScreen.moveRadius << 2))
           {
             final int angle;
@@ -2491,7 +2491,7 @@ public final class MapScreen
   {
     if (currentPopup != null && GameScene.showNotices)
     {
-      MarketPanel.drawNotice(g, GameCanvas.centerX, summonOffsetY - MarketPanel.noticeHeight + GameScene.panelOffsetY, currentPopup);
+      MarketPanel.drawItemCell(g, GameCanvas.centerX, summonOffsetY - MarketPanel.cellHeight + GameScene.panelOffsetY, currentPopup);
     }
   }
 
@@ -2545,9 +2545,9 @@ public final class MapScreen
       // slides back up and is cleared, and the next queued one starts.
       if (++summonTick < summonDuration)
       {
-        if (summonOffsetY < MarketPanel.noticeHeight + 3 && (summonOffsetY += summonStep) > MarketPanel.noticeHeight + 3)
+        if (summonOffsetY < MarketPanel.cellHeight + 3 && (summonOffsetY += summonStep) > MarketPanel.cellHeight + 3)
         {
-          summonOffsetY = MarketPanel.noticeHeight + 3;
+          summonOffsetY = MarketPanel.cellHeight + 3;
         }
       }
       else if (summonOffsetY > 0)
@@ -2558,8 +2558,8 @@ public final class MapScreen
       {
         currentPopup = null;
       }
-      if (MainCanvas.hasPointerEvents && MainCanvas.insideRelease(GameCanvas.centerX - MarketPanel.noticeWidth / 2,
-              summonOffsetY - MarketPanel.noticeHeight, MarketPanel.noticeWidth, MarketPanel.noticeHeight))
+      if (MainCanvas.hasPointerEvents && MainCanvas.isClickedIn(GameCanvas.centerX - MarketPanel.cellWidth / 2,
+              summonOffsetY - MarketPanel.cellHeight, MarketPanel.cellWidth, MarketPanel.cellHeight))
       {
         MainCanvas.pointerTapped = false;
         final MessageEntry contact;
@@ -3008,7 +3008,7 @@ public final class MapScreen
             PanelRenderer.drawFramedBox(g, boxX - boxWidth / 2 - 1, boxY, boxWidth, 32, (byte) 1, 4);
           }
           Fonts.smallFont.drawText(g, localPvpTimer.label, boxX, boxY + lineHeight / 5, 2);
-          localPvpTimer.paintCountdown(g, Fonts.smallFont, boxX, boxY + lineHeight / 2 + lineHeight / 5 + 4);
+          localPvpTimer.draw(g, Fonts.smallFont, boxX, boxY + lineHeight / 2 + lineHeight / 5 + 4);
         }
         else if (subMode == 1)
         {
@@ -3027,11 +3027,11 @@ public final class MapScreen
             else
             {
               g.drawImage(PanelRenderer.timePvpSmall, timerX, 29, 3);
-              PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.anchorX).toString(), timerX - 21,
+              PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetX).toString(), timerX - 21,
                       4 + lineHeight / 5, 2, 0, 7);
-              PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.anchorY).toString(), timerX + 21,
+              PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetY).toString(), timerX + 21,
                       4 + lineHeight / 5, 2, 0, 7);
-              localPvpTimer.paintCountdown(g, Fonts.font10, timerX, 4 + lineHeight / 2 + lineHeight / 5 + 4 + 8);
+              localPvpTimer.draw(g, Fonts.font10, timerX, 4 + lineHeight / 2 + lineHeight / 5 + 4 + 8);
             }
           }
           else if (PanelRenderer.timePvp == null)
@@ -3041,11 +3041,11 @@ public final class MapScreen
           else
           {
             g.drawImage(PanelRenderer.timePvp, timerX, timerY + 25, 3);
-            PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.anchorX).toString(), timerX - 34,
+            PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetX).toString(), timerX - 34,
                     timerY + 5 + lineHeight / 5, 2, 0, 7);
-            PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.anchorY).toString(), timerX + 34,
+            PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetY).toString(), timerX + 34,
                     timerY + lineHeight / 5 + 5, 2, 0, 7);
-            localPvpTimer.paintCountdown(g, Fonts.font10, timerX, timerY + lineHeight / 2 + lineHeight / 5 + 4 + 4);
+            localPvpTimer.draw(g, Fonts.font10, timerX, timerY + lineHeight / 2 + lineHeight / 5 + 4 + 4);
           }
         }
         else
@@ -3065,11 +3065,11 @@ public final class MapScreen
             else
             {
               g.drawImage(PanelRenderer.timePvpSmall, timerX, 29, 3);
-              PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.anchorX).toString(), timerX - 21,
+              PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetX).toString(), timerX - 21,
                       4 + lineHeight / 5, 2, 6, 7);
-              PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.anchorY).toString(), timerX + 21,
+              PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetY).toString(), timerX + 21,
                       4 + lineHeight / 5, 2, 1, 7);
-              localPvpTimer.paintCountdown(g, Fonts.font10, timerX, 4 + lineHeight / 2 + lineHeight / 5 + 4 + 8);
+              localPvpTimer.draw(g, Fonts.font10, timerX, 4 + lineHeight / 2 + lineHeight / 5 + 4 + 8);
             }
           }
           else if (PanelRenderer.timePvp == null)
@@ -3079,11 +3079,11 @@ public final class MapScreen
           else
           {
             g.drawImage(PanelRenderer.timePvp, timerX, timerY + 25, 3);
-            PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.anchorX).toString(), timerX - 34,
+            PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetX).toString(), timerX - 34,
                     timerY + 5 + lineHeight / 5, 2, 6, 7);
-            PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.anchorY).toString(), timerX + 34,
+            PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetY).toString(), timerX + 34,
                     timerY + lineHeight / 5 + 5, 2, 1, 7);
-            localPvpTimer.paintCountdown(g, Fonts.font10, timerX, timerY + lineHeight / 2 + lineHeight / 5 + 4 + 4);
+            localPvpTimer.draw(g, Fonts.font10, timerX, timerY + lineHeight / 2 + lineHeight / 5 + 4 + 4);
           }
         }
       }
@@ -3100,7 +3100,7 @@ public final class MapScreen
       }
       PanelRenderer.drawSmallBox(g, boxX - 27, boxY + 3, 54, 27);
       Fonts.smallFont.drawText(g, remotePvpTimer.label, boxX, boxY + lineHeight / 5, 2);
-      remotePvpTimer.paintCountdown(g, Fonts.smallFont, boxX, boxY + lineHeight / 2 + lineHeight / 5 + 4);
+      remotePvpTimer.draw(g, Fonts.smallFont, boxX, boxY + lineHeight / 2 + lineHeight / 5 + 4);
     }
     if (notifyHeight > 0 && GameScene.localPlayer != null && GameScene.localPlayer.level > 1)
     {
@@ -3245,7 +3245,7 @@ public final class MapScreen
     {
       g.drawImage(frameImage, statusX, statusY, 3);
     }
-    localPvpTimer.paintCountdown(g, Fonts.font10, statusX, statusY - 30);
+    localPvpTimer.draw(g, Fonts.font10, statusX, statusY - 30);
     PanelRenderer.drawStringWithBorder(g, new StringBuffer().append(teamScore1).toString(), statusX - 37, statusY - 29, 2, 6);
     PanelRenderer.drawStringWithBorder(g, new StringBuffer().append(teamScore2).toString(), statusX - 23, statusY - 28, 2, 6);
     PanelRenderer.drawStringWithBorder(g, new StringBuffer().append(teamScore3).toString(), statusX + 38, statusY - 29, 2, 1);
@@ -3436,7 +3436,7 @@ public final class MapScreen
         PanelRenderer.drawFramedBox(g, rowX, 60 + (rowHeight << 1) * i, 68, (rowHeight << 1) - 4, (byte) 1, 4);
         Fonts.font10.drawText(g, label, rowX + 21, 60 + MainCanvas.lineHeight / 4 + (rowHeight << 1) * i - 2, 0);
         final SpriteFrame icon;
-        if ((icon = GameItem.loadImage(reward.iconId)) != null && icon.image != null)
+        if ((icon = GameItem.loadImage(reward.parentCode)) != null && icon.image != null)
         {
           if (icon.frameCount == -1)
           {
@@ -3470,7 +3470,7 @@ public final class MapScreen
                     60 + MainCanvas.lineHeight / 2 + (rowHeight << 1) * i, 3);
           }
         }
-        PanelRenderer.drawLabel(g, new StringBuffer().append(reward.amount).toString(), rowX + 34, 60 + (rowHeight << 1) * i + rowHeight, 2,
+        PanelRenderer.drawLabel(g, new StringBuffer().append(reward.defense).toString(), rowX + 34, 60 + (rowHeight << 1) * i + rowHeight, 2,
                 6, 7);
       }
     }

@@ -197,7 +197,7 @@ public final class MarketPanel extends ListDialog {
         contextButtons.add(primaryButton);
         if (selectedRow != 0)
           contextButtons.add(moveUpButton);
-        MainCanvas.secondaryListMenu.showMenu(contextButtons, 2, selectedItem.name);
+        MainCanvas.secondaryListMenu.openMenu(contextButtons, 2, selectedItem.name);
       }
     }
   }

@@ -217,12 +217,12 @@ public final class MealBot {
     * ms, stale flags are ignored until the next trigger resets the clock.
     */
    public static void clickPendingEntries() {
-      if (MainCanvas.gameScene.cache != null && MainCanvas.gameScene.cache.size() != 0) {
+      if (MainCanvas.secondaryListMenu.items != null && MainCanvas.secondaryListMenu.items.size() != 0) {
          if (enabled && pendingMapSelect && System.currentTimeMillis() - travelStartTime < 500L) {
-            for(int i = 0; i < MainCanvas.gameScene.cache.size(); ++i) {
+            for(int i = 0; i < MainCanvas.secondaryListMenu.items.size(); ++i) {
                Button button;
-               if ((button = (Button)MainCanvas.gameScene.cache.get(i)) != null && button.label.equals(TileMap.getName(targetMap))) {
-                  OutgoingPackets.getInstance().sendShortTwoBytes((short)MainCanvas.gameScene.menuEntry163, (byte)MainCanvas.gameScene.menuEntry162, (byte)i);
+               if ((button = (Button)MainCanvas.secondaryListMenu.items.get(i)) != null && button.label.equals(TileMap.getName(targetMap))) {
+                  OutgoingPackets.getInstance().sendShortTwoBytes((short)MainCanvas.secondaryListMenu.actionCode, (byte)MainCanvas.secondaryListMenu.actionParam, (byte)i);
                   pendingMapSelect = false;
                   break;
                }
@@ -230,10 +230,10 @@ public final class MealBot {
          }
 
          if (enabled && pendingRestaurantEntry && System.currentTimeMillis() - lastActionTime < 500L) {
-            for(int i = 0; i < MainCanvas.gameScene.cache.size(); ++i) {
+            for(int i = 0; i < MainCanvas.secondaryListMenu.items.size(); ++i) {
                Button button;
-               if ((button = (Button)MainCanvas.gameScene.cache.get(i)) != null && button.label.equals("Quán ăn")) {
-                  OutgoingPackets.getInstance().sendShortTwoBytes((short)MainCanvas.gameScene.menuEntry163, (byte)MainCanvas.gameScene.menuEntry162, (byte)i);
+               if ((button = (Button)MainCanvas.secondaryListMenu.items.get(i)) != null && button.label.equals("Quán ăn")) {
+                  OutgoingPackets.getInstance().sendShortTwoBytes((short)MainCanvas.secondaryListMenu.actionCode, (byte)MainCanvas.secondaryListMenu.actionParam, (byte)i);
                   pendingRestaurantEntry = false;
                   break;
                }
@@ -244,13 +244,13 @@ public final class MealBot {
    }
 
    public static void clickVillageEntry() {
-      if (MainCanvas.gameScene.cache != null && MainCanvas.gameScene.cache.size() != 0) {
+      if (MainCanvas.secondaryListMenu.items != null && MainCanvas.secondaryListMenu.items.size() != 0) {
          // Uses the same 500 ms window from travelStartTime as the map selection.
          if (enabled && pendingVillageEntry && System.currentTimeMillis() - travelStartTime < 500L) {
-            for(int i = 0; i < MainCanvas.gameScene.cache.size(); ++i) {
+            for(int i = 0; i < MainCanvas.secondaryListMenu.items.size(); ++i) {
                Button button;
-               if ((button = (Button)MainCanvas.gameScene.cache.get(i)) != null && button.label.equals("Trong Làng")) {
-                  OutgoingPackets.getInstance().sendShortTwoBytes((short)MainCanvas.gameScene.menuEntry163, (byte)MainCanvas.gameScene.menuEntry162, (byte)i);
+               if ((button = (Button)MainCanvas.secondaryListMenu.items.get(i)) != null && button.label.equals("Trong Làng")) {
+                  OutgoingPackets.getInstance().sendShortTwoBytes((short)MainCanvas.secondaryListMenu.actionCode, (byte)MainCanvas.secondaryListMenu.actionParam, (byte)i);
                   pendingVillageEntry = false;
                   break;
                }

@@ -29,7 +29,7 @@ public final class MessageBox extends MessagePanel {
         this.gap = gap;
         // The input field runs along the bottom edge, starting 60 pixels in. The left 60 pixels
         // hold the badge box drawn in draw.
-        this.input = new Flags(x + 60, y + height - Flags.getFieldHeight(), width - 60);
+        this.input = new Flags(x + 60, y + height - Flags.fieldHeight(), width - 60);
         this.input.setLabel(UiText.chatTabLabel);
         this.input.setActive(true);
         this.updateScrollBar(0, (byte) 0);
@@ -109,22 +109,22 @@ public final class MessageBox extends MessagePanel {
             this.input.draw(canvas);
         }
 
-        PanelRenderer.drawFramedBox(canvas, this.left, this.top + this.height - Flags.getFieldHeight(), 60 - this.padding, Flags.getFieldHeight() + 1, (byte) 0, 1);
+        PanelRenderer.drawFramedBox(canvas, this.left, this.top + this.height - Flags.fieldHeight(), 60 - this.padding, Flags.fieldHeight() + 1, (byte) 0, 1);
         // With a pointer, the badge and the label or palette are centred in the box (x + 30).
         // Otherwise the badge sits at the left with the text to its right.
         if (MainCanvas.hasPointerEvents) {
-            canvas.drawImage(PanelRenderer.iconSprite35, this.left + 30 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 2 + 7, 3);
+            canvas.drawImage(PanelRenderer.iconSprite35, this.left + 30 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 2 + 7, 3);
             if (MapScreen.shadowPalette.count <= 0) {
-                Fonts.smallFont.drawString(canvas, UiText.giftLabel, this.left + 30 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 17, 2);
+                Fonts.smallFont.drawString(canvas, UiText.giftLabel, this.left + 30 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17, 2);
             } else {
-                MapScreen.shadowPalette.draw(canvas, Fonts.smallFont, this.left + 18 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 17);
+                MapScreen.shadowPalette.draw(canvas, Fonts.smallFont, this.left + 18 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17);
             }
         } else if (MapScreen.shadowPalette.count <= 0) {
-            canvas.drawImage(PanelRenderer.iconSprite35, this.left + 10 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 2 + 10, 3);
-            Fonts.smallFont.drawString(canvas, UiText.giftLabel, this.left + 37 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 17 - 12, 2);
+            canvas.drawImage(PanelRenderer.iconSprite35, this.left + 10 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 2 + 10, 3);
+            Fonts.smallFont.drawString(canvas, UiText.giftLabel, this.left + 37 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17 - 12, 2);
         } else {
-            canvas.drawImage(PanelRenderer.iconSprite35, this.left + 16 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 2 + 10, 3);
-            MapScreen.shadowPalette.draw(canvas, Fonts.smallFont, this.left + 39 - this.padding / 2, this.top + this.height - Flags.getFieldHeight() + 17 - 11);
+            canvas.drawImage(PanelRenderer.iconSprite35, this.left + 16 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 2 + 10, 3);
+            MapScreen.shadowPalette.draw(canvas, Fonts.smallFont, this.left + 39 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17 - 11);
         }
 
         // The clip stops above the input field when there is one. Without it, the clip extends one

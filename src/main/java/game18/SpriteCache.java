@@ -45,6 +45,11 @@ public class SpriteCache {
       return frame;
    }
 
+   // Sprites below 1000 (for example a map's tile sheet, id + 20) are kept in sprites0.
+   public static SpriteFrame getSprite(short id, short base) {
+      return getSprite((short)(id + base), sprites0, (short)0);
+   }
+
    public static void release(Hashtable pool) {
       pool.clear();
    }
