@@ -55,6 +55,13 @@ public class Action {
       this.value = value;
    }
 
+   /**
+    * Starts the use over before another character's chase plays it: none of it has run yet.
+    */
+   public final void reset() {
+      this.remaining = this.duration;
+   }
+
    public static void cinitclone() {
    }
 

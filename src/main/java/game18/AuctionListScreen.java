@@ -267,23 +267,23 @@ public final class AuctionListScreen extends ListDialog {
       // a pointer.
       int var10 = !MainCanvas.hasPointerEvents?this.left:var3;
       PanelRenderer.textureSlot80.drawFrame(8, var10 + this.columnX[1] + 2, var4 + 2 + this.rowOffset, 0, 0, g);
-      PanelRenderer.drawStringStyled(g, (new StringBuffer(String.valueOf(var2.target.currentBid))).toString(), var10 + this.columnX[1] + 15, var4 + 3 + this.rowOffset, 0, (byte)5);
+      PanelRenderer.drawStringStyled(g, (new StringBuffer(String.valueOf(var2.target.lineSpacing))).toString(), var10 + this.columnX[1] + 15, var4 + 3 + this.rowOffset, 0, (byte)5);
       Fonts var7 = Fonts.statusFont;
       if(MainCanvas.smallScreen) {
          var7 = Fonts.FontRenderer;
       }
 
       // A timeLeft of -1 shows notOpenedLabel instead of a formatted time.
-      if(var2.target.timeLeft == -1) {
+      if(var2.target.padY == -1) {
          Fonts.textFont.drawText(g, UiText.notOpenedLabel, var10 + this.columnX[3] + (var6 - this.columnX[3]) / 2, var4 + 13, 2);
       } else {
-         var7.drawText(g, MapScreen.formatTime(var2.target.timeLeft), var10 + this.columnX[3] + (var6 - this.columnX[3]) / 2, var4 + 13, 2);
+         var7.drawText(g, MapScreen.formatTime(var2.target.padY), var10 + this.columnX[3] + (var6 - this.columnX[3]) / 2, var4 + 13, 2);
       }
 
       // Zero bids show "---" in the count column.
-      if(var2.target.bidCount > 0) {
+      if(var2.target.padX > 0) {
          PanelRenderer.textureSlot80.drawFrame(8, var10 + this.columnX[2] + 2, var4 + 2 + this.rowOffset, 0, 0, g);
-         PanelRenderer.drawStringStyled(g, (new StringBuffer(String.valueOf(var2.target.bidCount))).toString(), var10 + this.columnX[2] + 15, var4 + 3 + this.rowOffset, 0, (byte)5);
+         PanelRenderer.drawStringStyled(g, (new StringBuffer(String.valueOf(var2.target.padX))).toString(), var10 + this.columnX[2] + 15, var4 + 3 + this.rowOffset, 0, (byte)5);
       } else {
          Fonts.FontRenderer.drawText(g, "---", var10 + this.columnX[2] + 26, var4 + 13, 2);
       }
@@ -291,7 +291,7 @@ public final class AuctionListScreen extends ListDialog {
       if(MainCanvas.hasPointerEvents) {
          // Once time is up and blue is set, the bid button is hidden. Receive appears only for
          // blue == 1. The buy button needs at least one bid.
-         if(var2.target.timeLeft <= 0 && var2.blue != 0) {
+         if(var2.target.padY <= 0 && var2.blue != 0) {
             if(var2.blue == 1) {
                ((Button)this.autoBidButtons.get(var5)).drawFrame(g);
             }
@@ -299,13 +299,13 @@ public final class AuctionListScreen extends ListDialog {
             ((Button)this.bidButtons.get(var5)).drawFrame(g);
          }
 
-         if(var2.target.bidCount > 0) {
+         if(var2.target.padX > 0) {
             ((Button)this.buyNowButtons.get(var5)).drawFrame(g);
          }
       }
 
       // Ended auctions (0 or below, but not -1) get the marker sprite beside the icon.
-      if(var2.target.timeLeft <= 0 && var2.target.timeLeft != -1) {
+      if(var2.target.padY <= 0 && var2.target.padY != -1) {
          g.drawImage(PanelRenderer.spriteSlot130, var3 + this.iconSize + 8, var4 + 1, 0);
       }
 
@@ -366,9 +366,9 @@ public final class AuctionListScreen extends ListDialog {
       // receive is active, and only for blue == 1. Offsets follow the scroll position.
       for(var1 = 0; var1 < this.items.size(); ++var1) {
          MessageEntry var3;
-         if((var3 = (MessageEntry)this.items.get(var1)).target.timeLeft > 0) {
+         if((var3 = (MessageEntry)this.items.get(var1)).target.padY > 0) {
             ((Button)this.bidButtons.get(var1)).handleInputOffset(this.scrollBar.target);
-            if(var3.target.bidCount > 0) {
+            if(var3.target.padX > 0) {
                ((Button)this.buyNowButtons.get(var1)).handleInputOffset(this.scrollBar.target);
             }
          } else if(var3.blue == 1) {
@@ -414,8 +414,8 @@ public final class AuctionListScreen extends ListDialog {
 
          for(var3 = 0; var3 < this.items.size(); ++var3) {
             MessageEntry var4;
-            if((var4 = (MessageEntry) this.items.get(var3)).target.timeLeft > 0) {
-               --var4.target.timeLeft;
+            if((var4 = (MessageEntry) this.items.get(var3)).target.padY > 0) {
+               --var4.target.padY;
             }
          }
       }
@@ -446,8 +446,8 @@ public final class AuctionListScreen extends ListDialog {
                ((Button)this.bidButtons.get(var5)).setPlainMode((byte)0);
             }
 
-            var6.target.currentBid = var3;
-            var6.target.timeLeft = var4;
+            var6.target.lineSpacing = var3;
+            var6.target.padY = var4;
             return;
          }
       }

@@ -264,54 +264,54 @@ public final class BossStage extends SteeringAgent {
     * finish() under low graphics and the instant skills that return before the damage step.
     */
    public final boolean begin() {
-      if (caster != null && target2 != null && !caster.isDead() && !target2.isTargetable()) {
+      if (targetEntity != null && target2 != null && !targetEntity.isDead() && !target2.isTargetable()) {
          // The player's own casts are always highlighted; for other casters this is a one-in-three
          // roll.
-         if (caster == GameScene.localPlayer || Trig.randomBelow(3) == 0) {
+         if (targetEntity == GameScene.localPlayer || Trig.randomBelow(3) == 0) {
             highlight = true;
          }
          // Set before the switch because many branches pass source to spawnEffect, so sub-effects
          // are attributed to the caster.
-         source = caster;
-         dirSign = -1;
+         anchorEntity = targetEntity;
+         pauseTicks = -1;
          // With low graphics, effects cast by others are dropped when far away or when too many are running
-         if (Settings.lowGraphics && caster != GameScene.localPlayer) {
+         if (MainCanvas.lowGraphic && targetEntity != GameScene.localPlayer) {
             // Measured from the player to the caster, not to the effect. For example, a player at
             // (0, 0) and a caster at (150, 0) exceed 120, so the effect ends at once.
-            if (Actor.distanceBetween(GameScene.localPlayer.posX, GameScene.localPlayer.y, caster.posX,
-                    caster.y) > 120) {
+            if (Actor.distanceBetween(GameScene.localPlayer.x, GameScene.localPlayer.y, targetEntity.x,
+                    targetEntity.y) > 120) {
                // finish() is followed by return true, so a dropped effect skips setup, the monster
                // push and damage, yet still counts as started.
-               finish();
+               onStart();
                return true;
             }
             // Checked only after the distance test; with 31 or more effects already in the scene
             // list, a non-player effect is dropped the same way.
-            if (GameScene.effectList.size() > 30) {
-               finish();
+            if (GameScene.incomingPackets.size() > 30) {
+               onStart();
                return true;
             }
          }
          // dirSign stays -1 for every dir except 2. Branches that later change dir do not update
          // it unless they recompute it, as skill 200 does.
-         if (dir == 2) {
-            dirSign = 1;
+         if (facing == 2) {
+            pauseTicks = 1;
          }
          // Several ids share one setup branch. Branches that only set lifeTime leave the sprites
          // and speed at whatever the instance already holds; ids with no case fall to default and
          // still reach the push and damage steps.
-         switch (skillId) {
+         switch (tickCount) {
             case -1:
                // The only branch that loads images by path and uses so large a speed. Both sprites
                // come from the same image and frame size.
-               lifeTime = 60;
-               sprite1 = new SpecialEffect(MainCanvas.loadImage("/eff/n1.png"), 14, 15);
-               sprite2 = new SpecialEffect(MainCanvas.loadImage("/eff/n1.png"), 14, 15);
-               speed = 16000;
+               turnLimit = 60;
+               nodeSouth = new SpecialEffect(ScalableImage.loadResource("/eff/n1.png"), 14, 15);
+               nodeWest = new SpecialEffect(ScalableImage.loadResource("/eff/n1.png"), 14, 15);
+               scaleDivisor = 16000;
                setupDefault();
                // Assigned after setupDefault(), so any variant that call sets is replaced by the
                // one derived from presetValue.
-               variant = pickVariant(presetValue);
+               spanX = pickVariant(presetValue);
                break;
             case 0:
                initSkill0();
@@ -360,7 +360,7 @@ public final class BossStage extends SteeringAgent {
                break;
             case 11:
                // Skill 139 calls the same helper after setting lifeTime to 20 instead of 15.
-               lifeTime = 15;
+               turnLimit = 15;
                initSkill11();
                break;
             case 12:
@@ -379,7 +379,7 @@ public final class BossStage extends SteeringAgent {
             case 44:
                // Skills 14 and 44 only get a lifetime of 9; everything else is left as the
                // instance already holds it.
-               lifeTime = 9;
+               turnLimit = 9;
                break;
             case 15:
             case 38:
@@ -393,12 +393,12 @@ public final class BossStage extends SteeringAgent {
                // Instant skills return from inside the switch, so they skip both the player push
                // and applyDamage. The caster's anchor is pinned to where it stands at cast time.
                instant = true;
-               dir = (byte) caster.dir;
-               posY = caster.y;
-               caster.anchorX = caster.posX;
-               caster.anchorY = caster.y;
-               sprite1 = new SpecialEffect(101, 40, 47);
-               lifeTime = 20;
+               facing = (byte) targetEntity.dir;
+               posY = targetEntity.y;
+               targetEntity.anchorX = targetEntity.x;
+               targetEntity.anchorY = targetEntity.y;
+               nodeSouth = new FrameSequence(101, 40, 47);
+               turnLimit = 20;
                return true;
             case 18:
                initSkill18();
@@ -407,19 +407,19 @@ public final class BossStage extends SteeringAgent {
                initSkill19();
                break;
             case 20:
-               lifeTime = 24;
+               turnLimit = 24;
                drawLayer = -1;
-               sprite1 = new SpecialEffect(171, 153, 84, 100, 54);
+               nodeSouth = new FrameSequence(171, 153, 84, 100, 54);
                // The sub-effect spawns at half the caster's height, and only afterwards is the
                // effect's own y moved 20 below the caster's feet.
-               GameScene.spawnEffect((short) 30, 0, posX, caster.y - caster.height / 2, 600, dir,
-                       source);
-               posY = caster.y + 20;
+               GameScene.createSpawnEffect((short) 30, 0, posX, targetEntity.y - targetEntity.height / 2, 600, facing,
+                       anchorEntity);
+               posY = targetEntity.y + 20;
                break;
             case 21:
             case 33:
             case 176:
-               lifeTime = 8;
+               turnLimit = 8;
                break;
             case 22:
             case 98:
@@ -429,13 +429,13 @@ public final class BossStage extends SteeringAgent {
                {
                   // The lifetime of 3 is kept in savedLifeTime and then raised to the floor of 5
                   // further down, so this branch always ends with lifeTime 5 and savedLifeTime 3.
-                  lifeTime = 3;
-                  sprite1 = new SpecialEffect(20, 10, 10);
-                  speed = 18;
+                  turnLimit = 3;
+                  nodeSouth = new FrameSequence(20, 10, 10);
+                  scaleDivisor = 18;
                   posY -= 5;
                   // Uses dir == 0 rather than dirSign: dir 0 moves 10 left, any other dir moves 10
                   // right.
-                  if (dir == 0) {
+                  if (facing == 0) {
                      posX -= 10;
                   } else {
                      posX += 10;
@@ -444,16 +444,16 @@ public final class BossStage extends SteeringAgent {
                   // the shifted start point at (destX, destY).
                   setVelocity(destX - posX, destY - posY, null);
                   // Sub-effect 3 appears at the shifted start point, not at the caster.
-                  GameScene.spawnEffect((short) 3, 0, posX, posY, dir, source);
-                  savedLifeTime = lifeTime;
-                  if (lifeTime < 5) {
-                     lifeTime = 5;
+                  GameScene.createEffect((short) 3, 0, posX, posY, facing, anchorEntity);
+                  savedLifeTime = turnLimit;
+                  if (turnLimit < 5) {
+                     turnLimit = 5;
                   }
                   break;
                }
             case 24:
             case 80:
-               lifeTime = 14;
+               turnLimit = 14;
                break;
             case 25:
             case 235:
@@ -464,9 +464,9 @@ public final class BossStage extends SteeringAgent {
                // The four arguments are passed through unchanged; this branch then fixes a
                // 20-frame lifetime and puts y at the caster's feet.
                setTimedRandomValue(10, 5, 10, true);
-               lifeTime = 20;
-               sprite1 = new SpecialEffect(99, 32, 32);
-               posY = caster.y;
+               turnLimit = 20;
+               nodeSouth = new FrameSequence(99, 32, 32);
+               posY = targetEntity.y;
                if (highlight) {}
                break;
             case 27:
@@ -509,11 +509,11 @@ public final class BossStage extends SteeringAgent {
                initSkill41();
                break;
             case 42:
-               lifeTime = 15;
+               turnLimit = 15;
                initSkill42();
                break;
             case 43:
-               lifeTime = 20;
+               turnLimit = 20;
                initSkill42();
                break;
             case 45:
@@ -522,14 +522,14 @@ public final class BossStage extends SteeringAgent {
             case 46:
                // Anchors the caster in place, clears any locked target, spawns one sub-effect and
                // returns as an instant one-frame effect.
-               caster.anchorX = caster.posX;
-               caster.anchorY = caster.y;
-               if (caster.lockedTarget != null) {
-                  caster.lockedTarget = null;
+               targetEntity.anchorX = targetEntity.x;
+               targetEntity.anchorY = targetEntity.y;
+               if (targetEntity.lockedTarget != null) {
+                  targetEntity.lockedTarget = null;
                }
-               GameScene.spawnEffect((short) 85, 0, posX, posY, 500, dir, source);
+               GameScene.createSpawnEffect((short) 85, 0, posX, posY, 500, facing, anchorEntity);
                instant = true;
-               lifeTime = 1;
+               turnLimit = 1;
                return true;
             case 47:
             case 48:
@@ -607,10 +607,10 @@ public final class BossStage extends SteeringAgent {
                initSkill77();
                break;
             case 78:
-               lifeTime = 6;
+               turnLimit = 6;
                break;
             case 79:
-               lifeTime = 8;
+               turnLimit = 8;
                break;
             case 81:
             case 143:
@@ -622,14 +622,14 @@ public final class BossStage extends SteeringAgent {
                initSkill82();
                break;
             case 83:
-               lifeTime = 16;
+               turnLimit = 16;
                // Normalises dir to 0 or 2 from the caster's facing; any non-zero caster dir
                // becomes 2. dirSign keeps the value computed earlier from the old dir.
-               if (caster.dir == 0) {
-                  dir = 0;
+               if (targetEntity.dir == 0) {
+                  facing = 0;
                   break;
                }
-               dir = 2;
+               facing = 2;
                break;
             case 84:
             case 181:
@@ -655,22 +655,22 @@ public final class BossStage extends SteeringAgent {
                break;
             case 88:
                // The sub-effect is placed 30 above the effect's y.
-               GameScene.spawnEffect((short) 30, 0, posX, posY - 30, 300, dir, source);
-               lifeTime = 8;
+               GameScene.createSpawnEffect((short) 30, 0, posX, posY - 30, 300, facing, anchorEntity);
+               turnLimit = 8;
                break;
             case 89:
                initSkill89();
                break;
             case 90:
             case 91:
-               lifeTime = 1;
+               turnLimit = 1;
                break;
             case 93:
                // Only the vertical destination is taken from the target; destX stays as the
                // instance holds it.
                destY = target2.y;
-               lifeTime = 32;
-               sprite1 = new SpecialEffect(8, 40, 47, 40, 47);
+               turnLimit = 32;
+               nodeSouth = new FrameSequence(8, 40, 47, 40, 47);
                break;
             case 94:
                initSkill94();
@@ -722,13 +722,13 @@ public final class BossStage extends SteeringAgent {
                break;
             case 112:
                drawMode = 2;
-               sprite1 = new SpecialEffect(140, 70, 70);
-               if (dir == 0) {
+               nodeSouth = new FrameSequence(140, 70, 70);
+               if (facing == 0) {
                   posX -= 20;
                } else {
                   posX += 20;
                }
-               lifeTime = 15;
+               turnLimit = 15;
                break;
             case 113:
             case 150:
@@ -790,55 +790,55 @@ public final class BossStage extends SteeringAgent {
                initSkill127();
                break;
             case 128:
-               lifeTime = 10;
+               turnLimit = 10;
                break;
             case 129:
             case 130:
-               lifeTime = 16;
+               turnLimit = 16;
                break;
             case 131:
-               lifeTime = 6;
+               turnLimit = 6;
                break;
             case 132:
-               lifeTime = 10;
+               turnLimit = 10;
                break;
             case 133:
-               sprite1 = new SpecialEffect(193, 25, 15);
-               sprite2 = new SpecialEffect(68, 28, 44);
-               lifeTime = 15;
-               speed = 18;
+               nodeSouth = new FrameSequence(193, 25, 15);
+               nodeWest = new FrameSequence(68, 28, 44);
+               turnLimit = 15;
+               scaleDivisor = 18;
                break;
             case 134:
             case 135:
-               sprite1 = new SpecialEffect(193, 25, 15);
-               sprite2 = new SpecialEffect(68, 28, 44);
-               sprite3 = new SpecialEffect(194, 48, 34, 1);
+               nodeSouth = new FrameSequence(193, 25, 15);
+               nodeWest = new FrameSequence(68, 28, 44);
+               nodeCenter = new FrameSequence(194, 48, 34, 1);
                // Skills 134 and 135 share every setting except sprite4, which only 135 gets.
-               if (skillId == 135) {
-                  sprite4 = new SpecialEffect(30, 38, 38);
+               if (tickCount == 135) {
+                  nodeEast = new FrameSequence(30, 38, 38);
                }
-               lifeTime = 20;
-               speed = 18;
+               turnLimit = 20;
+               scaleDivisor = 18;
                break;
             case 136:
-               sprite1 = new SpecialEffect(183, 20, 54);
-               sprite2 = new SpecialEffect(8, 40, 47, 40, 47);
-               lifeTime = 15;
-               posY = caster.y;
+               nodeSouth = new FrameSequence(183, 20, 54);
+               nodeWest = new FrameSequence(8, 40, 47, 40, 47);
+               turnLimit = 15;
+               posY = targetEntity.y;
                break;
             case 137:
             case 138:
-               sprite1 = new SpecialEffect(183, 20, 54);
-               sprite2 = new SpecialEffect(8, 40, 47, 40, 47);
-               lifeTime = 20;
-               posY = caster.y;
+               nodeSouth = new FrameSequence(183, 20, 54);
+               nodeWest = new FrameSequence(8, 40, 47, 40, 47);
+               turnLimit = 20;
+               posY = targetEntity.y;
                break;
             case 139:
-               lifeTime = 20;
+               turnLimit = 20;
                initSkill11();
                break;
             case 140:
-               lifeTime = 40;
+               turnLimit = 40;
                initSkill140();
                break;
             case 141:
@@ -854,7 +854,7 @@ public final class BossStage extends SteeringAgent {
                initSkill155();
                break;
             case 156:
-               lifeTime = 33;
+               turnLimit = 33;
                break;
             case 157:
                initSkill157();
@@ -882,54 +882,54 @@ public final class BossStage extends SteeringAgent {
                break;
             case 165:
                instant = true;
-               dir = (byte) caster.dir;
+               facing = (byte) targetEntity.dir;
                // Spawns sub-effect 85 twice at the same spot before anchoring the caster, then
                // returns as instant like skill 17, with a 40-frame lifetime.
-               GameScene.spawnEffect((short) 85, 0, posX, posY, 900, dir, source);
-               GameScene.spawnEffect((short) 85, 0, posX, posY, 900, dir, source);
-               posY = caster.y;
-               caster.anchorX = caster.posX;
-               caster.anchorY = caster.y;
-               sprite1 = new SpecialEffect(101, 40, 47);
-               lifeTime = 40;
+               GameScene.createSpawnEffect((short) 85, 0, posX, posY, 900, facing, anchorEntity);
+               GameScene.createSpawnEffect((short) 85, 0, posX, posY, 900, facing, anchorEntity);
+               posY = targetEntity.y;
+               targetEntity.anchorX = targetEntity.x;
+               targetEntity.anchorY = targetEntity.y;
+               nodeSouth = new FrameSequence(101, 40, 47);
+               turnLimit = 40;
                return true;
             case 166:
                instant = true;
-               dir = (byte) caster.dir;
-               posY = caster.y;
-               caster.anchorX = caster.posX;
-               caster.anchorY = caster.y;
-               sprite1 = new SpecialEffect(101, 40, 47);
-               lifeTime = 20;
+               facing = (byte) targetEntity.dir;
+               posY = targetEntity.y;
+               targetEntity.anchorX = targetEntity.x;
+               targetEntity.anchorY = targetEntity.y;
+               nodeSouth = new FrameSequence(101, 40, 47);
+               turnLimit = 20;
                return true;
             case 167:
-               sprite1 = new SpecialEffect(152, 25, 21);
-               sprite2 = new SpecialEffect(201, 64, 50, 45, 35);
-               sprite3 = new SpecialEffect(217, 39, 18);
-               sprite4 = new SpecialEffect(92, 64, 126, 45, 89, 1);
-               sprite5 = new SpecialEffect(218, 64, 64);
+               nodeSouth = new FrameSequence(152, 25, 21);
+               nodeWest = new FrameSequence(201, 64, 50, 45, 35);
+               nodeCenter = new FrameSequence(217, 39, 18);
+               nodeEast = new FrameSequence(92, 64, 126, 45, 89, 1);
+               nodeNorth = new FrameSequence(218, 64, 64);
                // Starts from the caster at 10 below its feet; that start is kept in
                // savedX2/savedY2 for later frames, and drawLayer -1 is set.
-               posX = caster.posX;
-               posY = caster.y + 10;
-               lifeTime = 30;
+               posX = targetEntity.x;
+               posY = targetEntity.y + 10;
+               turnLimit = 30;
                savedX2 = posX;
                savedY2 = posY;
                drawLayer = -1;
                break;
             case 168:
-               lifeTime = 10;
-               sprite1 = new SpecialEffect(255, 42, 50, 3);
-               posY = caster.y;
+               turnLimit = 10;
+               nodeSouth = new FrameSequence(255, 42, 50, 3);
+               posY = targetEntity.y;
                break;
             case 169:
             case 237:
-               sprite1 = new SpecialEffect(240, 30, 73, 1);
-               sprite2 = new SpecialEffect(241, 40, 27, 2);
-               sprite3 = new SpecialEffect(104, 30, 30);
-               sprite4 = new SpecialEffect(242, 49, 28, 2);
-               sprite5 = new SpecialEffect(243, 36, 39);
-               lifeTime = 33;
+               nodeSouth = new FrameSequence(240, 30, 73, 1);
+               nodeWest = new FrameSequence(241, 40, 27, 2);
+               nodeCenter = new FrameSequence(104, 30, 30);
+               nodeEast = new FrameSequence(242, 49, 28, 2);
+               nodeNorth = new FrameSequence(243, 36, 39);
+               turnLimit = 33;
                // Centred on the target rather than the caster. savedY2 is given the fixed value
                // 240, which skill 10028 also uses.
                posX = target2.x;
@@ -938,13 +938,13 @@ public final class BossStage extends SteeringAgent {
                break;
             case 170:
             case 238:
-               sprite1 = new SpecialEffect(244, 20, 37, 3);
-               sprite2 = new SpecialEffect(152, 25, 21);
-               sprite5 = new SpecialEffect(243, 36, 39);
-               sprite3 = new SpecialEffect(240, 30, 73, 1);
-               sprite4 = new SpecialEffect(241, 40, 27, 2);
-               lifeTime = 43;
-               speed = 30;
+               nodeSouth = new FrameSequence(244, 20, 37, 3);
+               nodeWest = new FrameSequence(152, 25, 21);
+               nodeNorth = new FrameSequence(243, 36, 39);
+               nodeCenter = new FrameSequence(240, 30, 73, 1);
+               nodeEast = new FrameSequence(241, 40, 27, 2);
+               turnLimit = 43;
+               scaleDivisor = 30;
                if (highlight) {}
                break;
             case 171:
@@ -952,183 +952,183 @@ public final class BossStage extends SteeringAgent {
                // Also centred on the second target, with four sprites and speed 16.
                posY = target2.y;
                posX = target2.x;
-               sprite1 = new SpecialEffect(118, 62, 64, 47, 48);
-               sprite2 = new SpecialEffect(174, 40, 40);
-               sprite3 = new SpecialEffect(247, 49, 28);
-               sprite4 = new SpecialEffect(254, 30, 40);
-               speed = 16;
-               lifeTime = 24;
+               nodeSouth = new FrameSequence(118, 62, 64, 47, 48);
+               nodeWest = new FrameSequence(174, 40, 40);
+               nodeCenter = new FrameSequence(247, 49, 28);
+               nodeEast = new FrameSequence(254, 30, 40);
+               scaleDivisor = 16;
+               turnLimit = 24;
                break;
             case 172:
             case 240:
-               lifeTime = 24;
-               sprite1 = new SpecialEffect(254, 30, 40);
+               turnLimit = 24;
+               nodeSouth = new FrameSequence(254, 30, 40);
                if (highlight) {}
                break;
             case 173:
-               lifeTime = 8;
-               sprite1 = new SpecialEffect(257, 15, 51);
-               sprite2 = new SpecialEffect(3, 30, 50);
-               speed = 12;
+               turnLimit = 8;
+               nodeSouth = new FrameSequence(257, 15, 51);
+               nodeWest = new FrameSequence(3, 30, 50);
+               scaleDivisor = 12;
                // dirSign turns the 30-pixel shift into +30 when dir is 2 and -30 otherwise.
-               posX += dirSign * 30;
+               posX += pauseTicks * 30;
                break;
             case 174:
-               lifeTime = 12;
-               sprite1 = new SpecialEffect(219, 47, 7);
-               speed = 7;
+               turnLimit = 12;
+               nodeSouth = new FrameSequence(219, 47, 7);
+               scaleDivisor = 7;
                break;
             case 175:
                drawLayer = -1;
-               lifeTime = 8;
-               sprite1 = new SpecialEffect(258, 35, 28);
+               turnLimit = 8;
+               nodeSouth = new FrameSequence(258, 35, 28);
                break;
             case 178:
-               sprite1 = new SpecialEffect(266, 80, 100, 64, 80, 2);
-               sprite2 = new SpecialEffect(201, 64, 50, 45, 35);
-               lifeTime = 35;
-               GameScene.spawnEffect((short) 30, 0, posX, caster.y - caster.height, 200, dir, source);
+               nodeSouth = new FrameSequence(266, 80, 100, 64, 80, 2);
+               nodeWest = new FrameSequence(201, 64, 50, 45, 35);
+               turnLimit = 35;
+               GameScene.createSpawnEffect((short) 30, 0, posX, targetEntity.y - targetEntity.height, 200, facing, anchorEntity);
                // The sub-effect is spawned at the unshifted x; only then is the effect moved 15
                // pixels opposite its facing and put at the caster's feet.
-               posX -= dirSign * 15;
-               posY = caster.y;
-               speed = 10;
-               variant = -1;
+               posX -= pauseTicks * 15;
+               posY = targetEntity.y;
+               scaleDivisor = 10;
+               spanX = -1;
                break;
             case 179:
             case 241:
-               lifeTime = 26;
+               turnLimit = 26;
                // Scans the caster's item options for id 2037. The first match picks the four
                // alternate sprites and variant 1, and break ends the scan, so duplicate matches
                // change nothing.
-               if (caster.itemOptions != null) {
+               if (targetEntity.itemOptions != null) {
                   for (int i = 0; i < caster.itemOptions.size(); i++) {
                      if (((ItemOption) caster.itemOptions.get(i)).optionId == 2037) {
-                        sprite1 = new SpecialEffect(267, 46, 53);
-                        sprite2 = new SpecialEffect(270, 80, 47);
-                        sprite3 = new SpecialEffect(271, 130, 80, 3);
-                        sprite4 = new SpecialEffect(272, 50, 24);
-                        if (skillId == 241) {
-                           sprite5 = new SpecialEffect(224, 22, 28);
+                        nodeSouth = new FrameSequence(267, 46, 53);
+                        nodeWest = new FrameSequence(270, 80, 47);
+                        nodeCenter = new FrameSequence(271, 130, 80, 3);
+                        nodeEast = new FrameSequence(272, 50, 24);
+                        if (tickCount == 241) {
+                           nodeNorth = new FrameSequence(224, 22, 28);
                         }
-                        variant = 1;
+                        spanX = 1;
                         break;
                      }
                   }
                }
                // Works as a fallback only because nothing earlier in this branch assigns sprite1.
                // With no options list or no match, the default pair and variant 0 are used.
-               if (sprite1 == null) {
-                  sprite1 = new SpecialEffect(10, 40, 47);
-                  sprite2 = new SpecialEffect(260, 54, 54, 1);
-                  variant = 0;
+               if (nodeSouth == null) {
+                  nodeSouth = new FrameSequence(10, 40, 47);
+                  nodeWest = new FrameSequence(260, 54, 54, 1);
+                  spanX = 0;
                }
                // Skill 241 is marked enhanced on both paths, but only the option path gives it
                // sprite5.
-               if (skillId == 241) {
+               if (tickCount == 241) {
                   enhanced = 1;
                }
                break;
             case 180:
             case 212:
-               lifeTime = 20;
+               turnLimit = 20;
                // Same 0-or-2 normalisation as skill 83; skill 212 additionally gets sprite1.
-               if (caster.dir == 0) {
-                  dir = 0;
+               if (targetEntity.dir == 0) {
+                  facing = 0;
                } else {
-                  dir = 2;
+                  facing = 2;
                }
-               if (skillId == 212) {
-                  sprite1 = new SpecialEffect(61, 24, 30);
+               if (tickCount == 212) {
+                  nodeSouth = new FrameSequence(61, 24, 30);
                }
                break;
             case 195:
-               sprite1 = new SpecialEffect(238, 30, 73);
-               sprite2 = new SpecialEffect(195, 40, 27);
-               lifeTime = 20;
+               nodeSouth = new FrameSequence(238, 30, 73);
+               nodeWest = new FrameSequence(195, 40, 27);
+               turnLimit = 20;
                // x - dirSign * 20 puts the sub-effect 20 pixels behind the facing side, 5 above
                // the caster's mid-height.
-               GameScene.spawnEffect((short) 30, 0, posX - dirSign * 20, caster.y - caster.height / 2 - 5,
-                       300, dir, source);
+               GameScene.createSpawnEffect((short) 30, 0, posX - pauseTicks * 20, targetEntity.y - targetEntity.height / 2 - 5,
+                       300, facing, anchorEntity);
                break;
             case 196:
-               sprite1 = new SpecialEffect(225, 24, 32);
-               sprite2 = new SpecialEffect(286, 50, 100);
-               sprite3 = new SpecialEffect(98, 78, 70);
-               GameScene.spawnEffect((short) 30, 0, posX, caster.y - caster.height / 2, 800, dir,
-                       source);
-               lifeTime = 25;
+               nodeSouth = new FrameSequence(225, 24, 32);
+               nodeWest = new FrameSequence(286, 50, 100);
+               nodeCenter = new FrameSequence(98, 78, 70);
+               GameScene.createSpawnEffect((short) 30, 0, posX, targetEntity.y - targetEntity.height / 2, 800, facing,
+                       anchorEntity);
+               turnLimit = 25;
                break;
             case 197:
-               sprite1 = new SpecialEffect(287, 76, 27);
-               lifeTime = 8;
-               posX += dirSign * 20;
+               nodeSouth = new FrameSequence(287, 76, 27);
+               turnLimit = 8;
+               posX += pauseTicks * 20;
                posY -= 10;
                break;
             case 198:
-               sprite1 = new SpecialEffect(288, 30, 30);
-               lifeTime = 20;
-               speed = 12;
-               posX += dirSign * 25;
+               nodeSouth = new FrameSequence(288, 30, 30);
+               turnLimit = 20;
+               scaleDivisor = 12;
+               posX += pauseTicks * 25;
                break;
             case 199:
-               sprite1 = new SpecialEffect(291, 47, 48);
-               lifeTime = 16;
+               nodeSouth = new FrameSequence(291, 47, 48);
+               turnLimit = 16;
                // source was set to caster above, so this is the caster's foot line.
-               posY = source.y;
+               posY = anchorEntity.y;
                break;
             case 200:
                // The only branch that recomputes dirSign, because it replaces dir with the
                // caster's facing after the earlier computation. For example, a caster with dir 2
                // gives dirSign 1 and moves x 30 to the right.
-               dir = (byte) caster.dir;
-               dirSign = -1;
-               if (dir == 2) {
-                  dirSign = 1;
+               facing = (byte) targetEntity.dir;
+               pauseTicks = -1;
+               if (facing == 2) {
+                  pauseTicks = 1;
                }
-               sprite1 = new SpecialEffect(292, 78, 24);
-               sprite2 = new SpecialEffect(293, 50, 14);
-               lifeTime = 16;
-               speed = 10;
+               nodeSouth = new FrameSequence(292, 78, 24);
+               nodeWest = new FrameSequence(293, 50, 14);
+               turnLimit = 16;
+               scaleDivisor = 10;
                // The caster is made immobile while this effect starts.
-               caster.movable = false;
-               posX += dirSign * 30;
+               targetEntity.movable = false;
+               posX += pauseTicks * 30;
                posY -= 5;
                // Spawned after the 30-forward and 5-up shift, so the sub-effect appears at the
                // effect's new position.
-               GameScene.spawnEffect((short) 30, 0, posX, posY, 800, dir, source);
+               GameScene.createSpawnEffect((short) 30, 0, posX, posY, 800, facing, anchorEntity);
                break;
             case 201:
-               lifeTime = 16;
-               speed = 10;
+               turnLimit = 16;
+               scaleDivisor = 10;
                // The sub-effect uses the original y; y is moved to the caster's feet only after
                // the spawn.
-               GameScene.spawnEffect((short) 30, 0, posX, posY, 400, dir, source);
-               posY = caster.y;
+               GameScene.createSpawnEffect((short) 30, 0, posX, posY, 400, facing, anchorEntity);
+               posY = targetEntity.y;
                break;
             case 202:
-               sprite1 = new SpecialEffect(295, 34, 24);
-               speed = 12;
+               nodeSouth = new FrameSequence(295, 34, 24);
+               scaleDivisor = 12;
                // Placed 10 above the top of the caster, since posY minus height is the caster's
                // top edge.
-               GameScene.spawnEffect((short) 30, 0, posX, caster.y - caster.height - 10, 400, dir,
-                       source);
-               lifeTime = 16;
+               GameScene.createSpawnEffect((short) 30, 0, posX, targetEntity.y - targetEntity.height - 10, 400, facing,
+                       anchorEntity);
+               turnLimit = 16;
                break;
             case 203:
-               sprite1 = new SpecialEffect(296, 36, 63);
-               lifeTime = 16;
-               posY = source.y;
+               nodeSouth = new FrameSequence(296, 36, 63);
+               turnLimit = 16;
+               posY = anchorEntity.y;
                break;
             case 204:
-               lifeTime = 26;
-               sprite2 = new SpecialEffect(297, 83, 47);
-               sprite3 = new SpecialEffect(272, 50, 24);
+               turnLimit = 26;
+               nodeWest = new FrameSequence(297, 83, 47);
+               nodeCenter = new FrameSequence(272, 50, 24);
                break;
             case 205:
-               sprite1 = new SpecialEffect(224, 22, 28);
-               sprite2 = new SpecialEffect(32, 45, 45);
-               lifeTime = 60;
+               nodeSouth = new FrameSequence(224, 22, 28);
+               nodeWest = new FrameSequence(32, 45, 45);
+               turnLimit = 60;
                break;
             case 208:
                initSkill208();
@@ -1147,10 +1147,10 @@ public final class BossStage extends SteeringAgent {
                break;
             case 219:
                {
-                  sprite1 = new SpecialEffect(323, 92, 64);
-                  sprite2 = new SpecialEffect(183, 20, 54);
-                  lifeTime = 26;
-                  GameScene.spawnEffect((short) 30, 0, posX + dirSign * 15, posY, 200, dir, source);
+                  nodeSouth = new FrameSequence(323, 92, 64);
+                  nodeWest = new FrameSequence(183, 20, 54);
+                  turnLimit = 26;
+                  GameScene.createSpawnEffect((short) 30, 0, posX + pauseTicks * 15, posY, 200, facing, anchorEntity);
                   // Twenty-two frames. Indices 5 and 6 are never assigned and stay 0 by array
                   // defaults, so the sequence reads -1 five times, then 0, 0, 1, 1, -1, 2, 2, 2
                   // and onward.
@@ -1177,8 +1177,8 @@ public final class BossStage extends SteeringAgent {
                   frames[21] = -1;
                   frameSequence = frames;
                   // The caster's position at cast time, kept for later frames.
-                  savedX2 = caster.posX;
-                  savedY2 = caster.y;
+                  savedX2 = targetEntity.x;
+                  savedY2 = targetEntity.y;
                   break;
                }
             case 224:
@@ -1186,16 +1186,16 @@ public final class BossStage extends SteeringAgent {
                initSkill224();
                break;
             case 233:
-               sprite1 = new SpecialEffect(107, 50, 54);
-               lifeTime = 20;
+               nodeSouth = new FrameSequence(107, 50, 54);
+               turnLimit = 20;
                break;
             case 245:
             case 251:
                {
-                  sprite1 = new SpecialEffect(357, 100, 100, 2);
-                  sprite2 = new SpecialEffect(358, 51, 22);
-                  lifeTime = 22;
-                  posX += dirSign * 30;
+                  nodeSouth = new FrameSequence(357, 100, 100, 2);
+                  nodeWest = new FrameSequence(358, 51, 22);
+                  turnLimit = 22;
+                  posX += pauseTicks * 30;
                   // Twelve rows of three values; rows not filled by literals keep zeros. For
                   // example, row 3 is {1, 0, -15} and row 9 is {3, 0, 0}.
                   int[][] offsets = new int[12][];
@@ -1234,27 +1234,27 @@ public final class BossStage extends SteeringAgent {
                }
             case 246:
             case 253:
-               sprite1 = new SpecialEffect(351, 35, 62);
-               sprite2 = new SpecialEffect(354, 40, 47);
-               lifeTime = 26;
-               GameScene.spawnEffect((short) 30, 0, posX, posY, 400, dir, source);
+               nodeSouth = new FrameSequence(351, 35, 62);
+               nodeWest = new FrameSequence(354, 40, 47);
+               turnLimit = 26;
+               GameScene.createSpawnEffect((short) 30, 0, posX, posY, 400, facing, anchorEntity);
                break;
             case 247:
             case 254:
                // The effect starts 8 below the caster's top edge.
-               posY = caster.y - caster.height + 8;
-               sprite1 = new SpecialEffect(352, 52, 15);
-               sprite2 = new SpecialEffect(353, 9, 7);
-               sprite3 = new SpecialEffect(355, 9, 10);
-               sprite4 = new SpecialEffect(224, 22, 28);
-               lifeTime = 24;
-               GameScene.spawnEffect((short) 30, 0, posX, posY, 400, dir, source);
-               speed = 140;
+               posY = targetEntity.y - targetEntity.height + 8;
+               nodeSouth = new FrameSequence(352, 52, 15);
+               nodeWest = new FrameSequence(353, 9, 7);
+               nodeCenter = new FrameSequence(355, 9, 10);
+               nodeEast = new FrameSequence(224, 22, 28);
+               turnLimit = 24;
+               GameScene.createSpawnEffect((short) 30, 0, posX, posY, 400, facing, anchorEntity);
+               scaleDivisor = 140;
                // dirSign << 5 equals dirSign * 32. A caster standing within 32 pixels of the
                // target is pushed 32 pixels opposite its facing; with dirSign 1, posX 100 becomes
                // 68. The sub-effect above was already spawned before this move.
-               if (Trig.abs(caster.posX - target2.x) < 32) {
-                  caster.posX -= dirSign << 5;
+               if (Trig.abs(targetEntity.x - target2.x) < 32) {
+                  targetEntity.x -= pauseTicks << 5;
                }
                break;
             case 248:
@@ -1264,11 +1264,11 @@ public final class BossStage extends SteeringAgent {
             case 249:
             case 252:
                {
-                  sprite1 = new SpecialEffect(357, 100, 100, 2);
-                  sprite2 = new SpecialEffect(359, 64, 64);
-                  sprite3 = new SpecialEffect(183, 20, 54);
-                  lifeTime = 22;
-                  posX += dirSign * 30;
+                  nodeSouth = new FrameSequence(357, 100, 100, 2);
+                  nodeWest = new FrameSequence(359, 64, 64);
+                  nodeCenter = new FrameSequence(183, 20, 54);
+                  turnLimit = 22;
+                  posX += pauseTicks * 30;
                   // Same layout as skills 245/251 except the larger second values in rows 2, 5, 8
                   // and 11 (35 and 40 instead of 25, 20 and 30), with a third sprite added.
                   int[][] offsets = new int[12][];
@@ -1320,29 +1320,29 @@ public final class BossStage extends SteeringAgent {
                break;
             case 270:
                drawMode = 2;
-               sprite1 = new SpecialEffect(427, 4);
+               nodeSouth = new FrameSequence(427, 4);
                // Same sideways shift rule as skill 112: dir 0 moves left, any other dir moves
                // right.
-               if (dir == 0) {
+               if (facing == 0) {
                   posX -= 20;
                } else {
                   posX += 20;
                }
-               lifeTime = 15;
+               turnLimit = 15;
                break;
             case 271:
-               lifeTime = 15;
-               if (caster.dir == 0) {
-                  dir = 0;
+               turnLimit = 15;
+               if (targetEntity.dir == 0) {
+                  facing = 0;
                } else {
-                  dir = 2;
+                  facing = 2;
                }
-               sprite1 = new SpecialEffect(61, 24, 30);
+               nodeSouth = new FrameSequence(61, 24, 30);
                break;
             case 274:
             case 275:
-               lifeTime = 15;
-               sprite1 = new SpecialEffect(431, 2);
+               turnLimit = 15;
+               nodeSouth = new FrameSequence(431, 2);
                break;
             case 276:
             case 277:
@@ -1356,10 +1356,10 @@ public final class BossStage extends SteeringAgent {
                {
                   // The two sprites are built from images loaded by path, like skill -1, rather
                   // than by numeric id.
-                  sprite1 = new SpecialEffect(MainCanvas.loadImage("/eff/khungthanh.png"), 1);
-                  sprite2 = new SpecialEffect(MainCanvas.loadImage("/eff/ball.png"), 4);
-                  posX = caster.posX;
-                  posY = caster.y;
+                  nodeSouth = new SpecialEffect(ScalableImage.loadResource("/eff/khungthanh.png"), 1);
+                  nodeWest = new SpecialEffect(ScalableImage.loadResource("/eff/ball.png"), 4);
+                  posX = targetEntity.x;
+                  posY = targetEntity.y;
                   // The destination is 200 to the right and 30 above the caster. The velocity aims
                   // at it minus a random extra rise from randomBelow(20), so each cast climbs a
                   // little differently.
@@ -1367,40 +1367,40 @@ public final class BossStage extends SteeringAgent {
                   destY = posY - 30;
                   stepX = 5;
                   stepY = -1;
-                  speed = 10;
+                  scaleDivisor = 10;
                   setVelocity(destX - posX, destY - posY - Trig.randomBelow(20), null);
-                  lifeTime = 40;
+                  turnLimit = 40;
                   // The caster is turned to face 2 whatever its previous facing.
-                  caster.faceDir = 2;
+                  targetEntity.facing = 2;
                   break;
                }
             case 281:
                initSkill281();
                break;
             case 282:
-               lifeTime = 34;
-               speed = 12;
-               sprite1 = new SpecialEffect(413, 91, 73);
-               GameScene.spawnEffect((short) 30, 0, posX, posY, 300, dir, source);
-               sprite2 = new SpecialEffect(415, 3);
+               turnLimit = 34;
+               scaleDivisor = 12;
+               nodeSouth = new FrameSequence(413, 91, 73);
+               GameScene.createSpawnEffect((short) 30, 0, posX, posY, 300, facing, anchorEntity);
+               nodeWest = new FrameSequence(415, 3);
                break;
             case 291:
-               sprite1 = new SpecialEffect(323, 92, 64);
-               sprite2 = new SpecialEffect(183, 20, 54);
-               lifeTime = 18;
-               GameScene.spawnEffect((short) 30, 0, posX + dirSign * 15, posY, 200, dir, source);
+               nodeSouth = new FrameSequence(323, 92, 64);
+               nodeWest = new FrameSequence(183, 20, 54);
+               turnLimit = 18;
+               GameScene.createSpawnEffect((short) 30, 0, posX + pauseTicks * 15, posY, 200, facing, anchorEntity);
                // Twenty fixed frames alternating 4 and 5, ending with 6, 6, 6, -1; the lifetime
                // here is 18 rather than 26.
                frameSequence = new int[]{4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 6, 6, 6, -1};
-               savedX2 = caster.posX;
-               savedY2 = caster.y;
+               savedX2 = targetEntity.x;
+               savedY2 = targetEntity.y;
                break;
             case 292:
                {
-                  sprite1 = new SpecialEffect(323, 92, 64);
-                  sprite2 = new SpecialEffect(183, 20, 54);
-                  lifeTime = 26;
-                  GameScene.spawnEffect((short) 30, 0, posX + dirSign * 15, posY, 200, dir, source);
+                  nodeSouth = new FrameSequence(323, 92, 64);
+                  nodeWest = new FrameSequence(183, 20, 54);
+                  turnLimit = 26;
+                  GameScene.createSpawnEffect((short) 30, 0, posX + pauseTicks * 15, posY, 200, facing, anchorEntity);
                   // Twenty-six frames. Indices 14 to 19 are never assigned and stay 0, so the
                   // sequence goes 4/5 pairs, 6, 6, six zeros, then six 1s.
                   int[] frames = new int[26];
@@ -1425,8 +1425,8 @@ public final class BossStage extends SteeringAgent {
                   frames[24] = 1;
                   frames[25] = 1;
                   frameSequence = frames;
-                  savedX2 = caster.posX;
-                  savedY2 = caster.y;
+                  savedX2 = targetEntity.x;
+                  savedY2 = targetEntity.y;
                   break;
                }
             case 303:
@@ -1443,7 +1443,7 @@ public final class BossStage extends SteeringAgent {
                           && (hit = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
                      GameScene.addDeathMark((short) 2, hit.x, hit.y);
                      TileMap.unusedIndexA = Trig.randomInRange(6, 20);
-                     GameScene.spawnEffect((short) 112, 0, hit.x, hit.y, dir, source);
+                     GameScene.createEffect((short) 112, 0, hit.x, hit.y, facing, anchorEntity);
                      hitMarks.add(new MovingEntity(hit.x, hit.y));
                   }
                }
@@ -1456,10 +1456,10 @@ public final class BossStage extends SteeringAgent {
                posX = target2.x;
                posY = target2.y;
                GameScene.addDeathMark((short) 4, posX, posY);
-               GameScene.spawnEffect((short) 63, 0, posX, posY, dir, source);
-               GameScene.spawnEffect((short) 110, 0, posX, posY, dir, source);
+               GameScene.createEffect((short) 63, 0, posX, posY, facing, anchorEntity);
+               GameScene.createEffect((short) 110, 0, posX, posY, facing, anchorEntity);
                TileMap.unusedIndexA = Trig.randomInRange(1, 5);
-               finish();
+               onStart();
                break;
             case 402:
                // A new list replaces any previous hitMarks before the same per-target loop as
@@ -1472,88 +1472,88 @@ public final class BossStage extends SteeringAgent {
                           && (hit = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
                      GameScene.addDeathMark((short) 2, hit.x, hit.y);
                      TileMap.unusedIndexA = Trig.randomInRange(6, 20);
-                     GameScene.spawnEffect((short) 112, 0, hit.x, hit.y, dir, source);
+                     GameScene.createEffect((short) 112, 0, hit.x, hit.y, facing, anchorEntity);
                      hitMarks.add(new MovingEntity(hit.x, hit.y));
                   }
                }
                // frameCount is set before the sprite is built because it is passed into the
                // EffectSprite constructor.
                ticks = 4;
-               sprite1 = new SpecialEffect(32, 45, 45, (byte) 5, ticks);
-               lifeTime = 30;
-               speed = 12;
-               posY = caster.y;
+               nodeSouth = new SpecialEffect(32, 45, 45, (byte) 5, ticks);
+               turnLimit = 30;
+               scaleDivisor = 12;
+               posY = targetEntity.y;
                break;
             case 403:
                drawLayer = 1;
                posX = target2.x;
                posY = target2.y;
                GameScene.addDeathMark((short) 8, posX, posY);
-               GameScene.spawnEffect((short) 63, 0, posX, posY, dir, source);
-               GameScene.spawnEffect((short) 110, 0, posX, posY, dir, source);
+               GameScene.createEffect((short) 63, 0, posX, posY, facing, anchorEntity);
+               GameScene.createEffect((short) 110, 0, posX, posY, facing, anchorEntity);
                TileMap.unusedIndexA = Trig.randomInRange(1, 5);
-               finish();
+               onStart();
                break;
             case 10001:
-               sprite1 = new SpecialEffect(173, 70, 42, 50, 30);
-               sprite2 = new SpecialEffect(172, 60, 43);
-               posX = caster.posX;
+               nodeSouth = new FrameSequence(173, 70, 42, 50, 30);
+               nodeWest = new FrameSequence(172, 60, 43);
+               posX = targetEntity.x;
                // For a caster with posY 200 and height 60, y becomes 170, half-way up the body;
                // the later caster-anchored branches use the same rule.
-               posY = caster.y - caster.height / 2;
+               posY = targetEntity.y - targetEntity.height / 2;
                drawLayer = -1;
                break;
             case 10002:
-               sprite1 = new SpecialEffect(76, 32, 70);
-               sprite2 = new SpecialEffect(129, 40, 80);
-               posX = caster.posX;
-               posY = caster.y;
-               lifeTime = 22;
+               nodeSouth = new FrameSequence(76, 32, 70);
+               nodeWest = new FrameSequence(129, 40, 80);
+               posX = targetEntity.x;
+               posY = targetEntity.y;
+               turnLimit = 22;
                break;
             case 10003:
-               sprite1 = new SpecialEffect(77, 64, 75, 43, 50);
-               posX = caster.posX;
+               nodeSouth = new FrameSequence(77, 64, 75, 43, 50);
+               posX = targetEntity.x;
                // A quarter of the height instead of a half: with posY 200 and height 60, y is 185.
-               posY = caster.y - caster.height / 4;
+               posY = targetEntity.y - targetEntity.height / 4;
                break;
             case 10004:
-               sprite1 = new SpecialEffect(174, 40, 40);
-               sprite2 = new SpecialEffect(26, 40, 40);
-               posX = caster.posX;
-               posY = caster.y;
-               lifeTime = 30;
+               nodeSouth = new FrameSequence(174, 40, 40);
+               nodeWest = new FrameSequence(26, 40, 40);
+               posX = targetEntity.x;
+               posY = targetEntity.y;
+               turnLimit = 30;
                break;
             case 10005:
                // These branches turn the caster to the effect's dir before positioning on it.
-               caster.faceDir = dir;
-               posX = caster.posX;
-               posY = caster.y - caster.height / 2;
+               targetEntity.facing = facing;
+               posX = targetEntity.x;
+               posY = targetEntity.y - targetEntity.height / 2;
                break;
             case 10006:
             case 10011:
-               sprite2 = new SpecialEffect(172, 60, 43);
+               nodeWest = new FrameSequence(172, 60, 43);
                drawLayer = -1;
                break;
             case 10007:
-               sprite1 = new SpecialEffect(118, 62, 64, 47, 48);
-               sprite2 = new SpecialEffect(173, 70, 42, 50, 30);
+               nodeSouth = new FrameSequence(118, 62, 64, 47, 48);
+               nodeWest = new FrameSequence(173, 70, 42, 50, 30);
                break;
             case 10008:
                drawLayer = -1;
-               sprite1 = new SpecialEffect(175, 13, 11);
-               caster.faceDir = dir;
-               posX = caster.posX;
-               posY = caster.y - caster.height / 2;
+               nodeSouth = new FrameSequence(175, 13, 11);
+               targetEntity.facing = facing;
+               posX = targetEntity.x;
+               posY = targetEntity.y - targetEntity.height / 2;
                break;
             case 10009:
-               caster.faceDir = dir;
-               lifeTime = 30;
+               targetEntity.facing = facing;
+               turnLimit = 30;
                break;
             case 10010:
             case 10013:
-               posX = caster.posX;
-               posY = caster.y - caster.height / 2;
-               sprite1 = new SpecialEffect(178, 70, 65);
+               posX = targetEntity.x;
+               posY = targetEntity.y - targetEntity.height / 2;
+               nodeSouth = new FrameSequence(178, 70, 65);
                drawMode = 2;
                break;
             case 10012:
@@ -1563,53 +1563,53 @@ public final class BossStage extends SteeringAgent {
                initSkill10015();
                break;
             case 10017:
-               caster.faceDir = dir;
-               posX = caster.posX;
-               posY = caster.y - caster.height / 4;
-               sprite1 = new SpecialEffect(180, 32, 63);
+               targetEntity.facing = facing;
+               posX = targetEntity.x;
+               posY = targetEntity.y - targetEntity.height / 4;
+               nodeSouth = new FrameSequence(180, 32, 63);
                drawMode = 3;
                break;
             case 10018:
-               caster.faceDir = dir;
-               posX = caster.posX;
-               posY = caster.y;
-               sprite1 = new SpecialEffect(8, 40, 47, 40, 47);
+               targetEntity.facing = facing;
+               posX = targetEntity.x;
+               posY = targetEntity.y;
+               nodeSouth = new FrameSequence(8, 40, 47, 40, 47);
                break;
             case 10019:
-               caster.faceDir = dir;
-               posX = caster.posX;
-               posY = caster.y;
-               lifeTime = 8;
+               targetEntity.facing = facing;
+               posX = targetEntity.x;
+               posY = targetEntity.y;
+               turnLimit = 8;
                break;
             case 10020:
-               caster.faceDir = dir;
-               posX = caster.posX;
-               posY = caster.y - caster.height / 2;
-               sprite1 = new SpecialEffect(189, 37, 62);
+               targetEntity.facing = facing;
+               posX = targetEntity.x;
+               posY = targetEntity.y - targetEntity.height / 2;
+               nodeSouth = new FrameSequence(189, 37, 62);
                drawMode = 3;
                drawLayer = -1;
                break;
             case 10021:
             case 10022:
-               caster.faceDir = dir;
-               posX = caster.posX;
-               posY = caster.y - caster.height / 2;
-               sprite1 = new SpecialEffect(181, 47, 63, 38, 51);
+               targetEntity.facing = facing;
+               posX = targetEntity.x;
+               posY = targetEntity.y - targetEntity.height / 2;
+               nodeSouth = new FrameSequence(181, 47, 63, 38, 51);
                drawMode = 3;
                drawLayer = -1;
                break;
             case 10023:
-               lifeTime = 4;
+               turnLimit = 4;
                break;
             case 10024:
                // resetState() runs first, so the facing, position, sprites and draw settings
                // assigned after it are the ones kept.
                resetState();
-               caster.faceDir = dir;
-               posX = caster.posX;
-               posY = caster.y - caster.height / 2;
-               sprite1 = new SpecialEffect(181, 47, 63, 38, 51);
-               sprite2 = new SpecialEffect(172, 60, 43);
+               targetEntity.facing = facing;
+               posX = targetEntity.x;
+               posY = targetEntity.y - targetEntity.height / 2;
+               nodeSouth = new FrameSequence(181, 47, 63, 38, 51);
+               nodeWest = new FrameSequence(172, 60, 43);
                drawMode = 3;
                drawLayer = -1;
                break;
@@ -1617,13 +1617,13 @@ public final class BossStage extends SteeringAgent {
                // Reset before the facing is set and before the helper runs, in the same order as
                // skill 10024.
                resetState();
-               caster.faceDir = dir;
+               targetEntity.facing = facing;
                initSkill10025();
                break;
             case 10026:
-               posX = caster.posX;
-               posY = caster.y - caster.height / 2;
-               sprite1 = new SpecialEffect(182, 56, 80, 40, 57);
+               posX = targetEntity.x;
+               posY = targetEntity.y - targetEntity.height / 2;
+               nodeSouth = new FrameSequence(182, 56, 80, 40, 57);
                drawMode = 2;
                drawLayer = -1;
                break;
@@ -1632,14 +1632,14 @@ public final class BossStage extends SteeringAgent {
                // pixels above it, carrying the caster's id, type and facing.
                for (int i = 0; i < dropList.size(); i++) {
                   Particle particle = (Particle) dropList.get(i);
-                  GameScene.spawnEffect((short) 22, 0, particle.positionX, particle.positionY - 30, caster.itemId,
-                          caster.type, (byte) caster.faceDir, source);
+                  GameScene.spawnEffect((short) 22, 0, particle.positionX, particle.positionY - 30, targetEntity.itemId,
+                          targetEntity.type, (byte) targetEntity.facing, anchorEntity);
                }
-               lifeTime = 10;
+               turnLimit = 10;
                break;
             case 10028:
-               sprite4 = new SpecialEffect(242, 49, 28, 2);
-               lifeTime = 33;
+               nodeEast = new FrameSequence(242, 49, 28, 2);
+               turnLimit = 33;
                // Centred on the second target, and savedY2 takes the same fixed 240 as skills
                // 169/237.
                posX = target2.x;
@@ -1651,19 +1651,19 @@ public final class BossStage extends SteeringAgent {
                for (int i = 0; i < targets.size(); i++) {
                   MovementData info;
                   if ((info = (MovementData) targets.get(i)) != null) {
-                     GameScene.spawnProjectile(caster, info,
+                     GameScene.spawnProjectile(targetEntity, info,
                              posX + spreadOffsets[Trig.randomBelow(spreadOffsets.length - 1)],
                              posY - 200 + Trig.randomNonZero(-10, 10));
-                     GameScene.spawnProjectile(caster, info,
+                     GameScene.spawnProjectile(targetEntity, info,
                              posX + spreadOffsets[Trig.randomBelow(spreadOffsets.length - 1)],
                              posY - 200 + Trig.randomNonZero(-10, 10));
-                     GameScene.spawnProjectile(caster, info,
+                     GameScene.spawnProjectile(targetEntity, info,
                              posX + spreadOffsets[Trig.randomBelow(spreadOffsets.length - 1)],
                              posY - 200 + Trig.randomNonZero(-10, 10));
                   }
                }
                // One impact sub-effect 10 below the target point after all projectiles are queued.
-               GameScene.spawnEffect((short) 112, 0, posX, posY + 10, dir, source);
+               GameScene.createEffect((short) 112, 0, posX, posY + 10, facing, anchorEntity);
                break;
             case 10030:
                initSkill10030();
@@ -1674,7 +1674,7 @@ public final class BossStage extends SteeringAgent {
                break;
          }
          // Player casts push nearby monsters away, or just mark them as moving
-         if (caster == GameScene.localPlayer) {
+         if (targetEntity == GameScene.localPlayer) {
             for (int i = 0; i < targets.size(); i++) {
                MovementData info;
                if ((info = (MovementData) targets.get(i)) != null) {
@@ -1691,14 +1691,14 @@ public final class BossStage extends SteeringAgent {
                      // Only characters of type 1 standing less than 32 pixels away horizontally
                      // are shoved.
                      if ((hit = Actor.findActorAt((int) info.itemId, info.kind)) != null && hit.race == 1
-                             && (distance = Trig.abs(caster.posX - hit.x)) < 32) {
+                             && (distance = Trig.abs(targetEntity.x - hit.x)) < 32) {
                         // The shift is dirSign * (distance - 22), which changes sign at 22. With
                         // dirSign 1, distance 30 moves the monster 8 right, while distance 10
                         // moves it 12 left.
-                        hit.x += dirSign * (distance - 32 + 10);
+                        hit.x += pauseTicks * (distance - 32 + 10);
                         // The knock-back speed shrinks with distance: distance 10 gives (54 - 10)
                         // / 2 = 22 and distance 30 gives 12, signed by dirSign.
-                        hit.velocity = (54 - distance) / 2 * dirSign;
+                        hit.velocity = (54 - distance) / 2 * pauseTicks;
                         // A monster that is not in state 4 or 2 and has positive inputDirection is
                         // switched to state 3 with timers reset. Otherwise the velocity just set
                         // is cancelled and priority cleared, so the monster keeps only the
@@ -1719,7 +1719,7 @@ public final class BossStage extends SteeringAgent {
          if (!instant) {
             // Damage is applied before the emptiness check, so every branch's setup and
             // sub-effects have already run even when the effect ends here.
-            applyDamage(targets, caster, false);
+            applyDamage(targets, targetEntity, false);
             // An empty target list marks the effect finished, and begin() then reports false.
             if (targets.size() == 0) {
                finished = true;
@@ -1949,7 +1949,7 @@ public final class BossStage extends SteeringAgent {
    }
 
     // Draws the current effect; which sprites and lists are drawn depends on the effect id.
-    public final void draw(Canvas2D painter) {
+    public final void paint(Canvas2D painter) {
         // Every branch runs inside this try, so an exception thrown while drawing is caught and
         // dropped. This covers a ClassCastException from a list entry of the other type, an
         // ArrayIndexOutOfBoundsException from an offset table or waypoints, an ArithmeticException
@@ -4713,7 +4713,7 @@ public final class BossStage extends SteeringAgent {
      * branch for that tick. Actions 219, 291 and 292 call onStart() without returning, so the rest
      * of their branch still runs in that tick.
      */
-    public final void advance() {
+    public final void step() {
         // the script ends at once when its actor is active again or in state 4
         if (targetEntity != null
                 && (targetEntity.isActive() || targetEntity.kind == 4)) {
@@ -4756,11 +4756,11 @@ public final class BossStage extends SteeringAgent {
             // Fires once, only on the tick where steps equals maxSteps exactly, 10 pixels below
             // the script's y.
             if (stepCounter == turnLimit)
-                GameScene.playEffect((short) 108,
+                GameScene.createEffect((short) 108,
                         0,
                         posX,
                         posY + 10,
-                        progress,
+                        facing,
                         anchorEntity);
             break;
 
@@ -4899,23 +4899,23 @@ public final class BossStage extends SteeringAgent {
                     || stepCounter == 12) {
                 if (!isActorGone(1))
                     targetEntity.attacking = true;
-                GameScene.playEffect((short) 1,
+                GameScene.createEffect((short) 1,
                         0,
                         minX + Trig.randomNonZero(15),
                         minY + Trig.randomNonZero(15),
-                        progress,
+                        facing,
                         anchorEntity);
                 // Only id 24, not 80, adds effect 4 on target2. Its height is target2.posY minus a
                 // random value up to three quarters of the height, minus 10. For height 42, 42 / 4
                 // * 3 = 30, so randomRange(0, 30) is subtracted before the extra 10.
                 if (tickCount == 24
                         && !isActorGone(2))
-                    GameScene.playEffect((short) 4,
+                    GameScene.createEffect((short) 4,
                             0,
                             target2.x + Trig.randomNonZero(15),
                             target2.y - Trig.randomInRange(0,
                                     target2.height / 4 * 3) - 10,
-                            progress,
+                            facing,
                             anchorEntity);
             }
             // The end check comes after the hit block, so a hit at step 12 still fires on the
@@ -4943,11 +4943,11 @@ public final class BossStage extends SteeringAgent {
                 if (!isActorGone(2)) {
                     applyAction(0,
                             target2);
-                    GameScene.playEffect((short) 36,
+                    GameScene.createEffect((short) 36,
                             0,
                             target2.x,
                             target2.y - target2.height / 2,
-                            progress,
+                            facing,
                             anchorEntity);
                 }
                 onStart();
@@ -4971,7 +4971,7 @@ public final class BossStage extends SteeringAgent {
                             minY,
                             source3.typeId,
                             paletteIndex3,
-                            progress,
+                            facing,
                             null);
                 }
                 onStart();
@@ -4986,11 +4986,11 @@ public final class BossStage extends SteeringAgent {
         case 30: // '\036'
             // Ends with effect 3 placed at the script's own x/y rather than at minY/maxX.
             if (stepCounter >= turnLimit) {
-                GameScene.playEffect((short) 3,
+                GameScene.createEffect((short) 3,
                         0,
                         posX,
                         posY,
-                        progress,
+                        facing,
                         anchorEntity);
                 onStart();
                 return;
@@ -5101,11 +5101,11 @@ public final class BossStage extends SteeringAgent {
         case 61: // '='
             // Ends with effect 60 using parameter 2 at (minY, maxX).
             if (stepCounter >= turnLimit) {
-                GameScene.playEffect((short) 60,
+                GameScene.createEffect((short) 60,
                         2,
                         minX,
                         minY,
-                        progress,
+                        facing,
                         anchorEntity);
                 onStart();
                 return;
@@ -5132,23 +5132,23 @@ public final class BossStage extends SteeringAgent {
                         5,
                         10,
                         false);
-                GameScene.playEffect((short) 35,
+                GameScene.createEffect((short) 35,
                         0,
                         minX,
                         minY,
-                        progress,
+                        facing,
                         anchorEntity);
-                GameScene.playEffect((short) 21,
+                GameScene.createEffect((short) 21,
                         0,
                         minX,
                         minY,
-                        progress,
+                        facing,
                         anchorEntity);
-                GameScene.playEffect((short) 107,
+                GameScene.createEffect((short) 107,
                         0,
                         minX,
                         minY,
-                        progress,
+                        facing,
                         anchorEntity);
                 applyAction(2,
                         target2);
@@ -5178,11 +5178,11 @@ public final class BossStage extends SteeringAgent {
                 turnLimit += 4;
             }
             if (stepCounter >= turnLimit) {
-                GameScene.playEffect((short) 4,
+                GameScene.createEffect((short) 4,
                         0,
                         minX + Trig.randomNonZero(15),
                         minY + Trig.randomNonZero(15),
-                        progress,
+                        facing,
                         anchorEntity);
                 onStart();
                 return;
@@ -5202,11 +5202,11 @@ public final class BossStage extends SteeringAgent {
             if (stepCounter >= turnLimit) {
                 if (!isActorGone(1))
                     targetEntity.attacking = true;
-                GameScene.playEffect((short) 1,
+                GameScene.createEffect((short) 1,
                         0,
                         minX + Trig.randomNonZero(15),
                         minY + Trig.randomNonZero(15),
-                        progress,
+                        facing,
                         anchorEntity);
                 onStart();
                 return;
@@ -5220,11 +5220,11 @@ public final class BossStage extends SteeringAgent {
                     || stepCounter == 0) {
                 if (!isActorGone(1))
                     targetEntity.attacking = true;
-                GameScene.playEffect((short) 1,
+                GameScene.createEffect((short) 1,
                         0,
                         minX + Trig.randomNonZero(15),
                         minY + Trig.randomNonZero(15),
-                        progress,
+                        facing,
                         anchorEntity);
             }
             if (stepCounter >= turnLimit) {
@@ -5239,11 +5239,11 @@ public final class BossStage extends SteeringAgent {
 
         case 76: // 'L'
             if (stepCounter >= turnLimit) {
-                GameScene.playEffect((short) 8,
+                GameScene.createEffect((short) 8,
                         0,
                         minX,
                         minY,
-                        progress,
+                        facing,
                         anchorEntity);
                 onStart();
                 return;
@@ -5260,11 +5260,11 @@ public final class BossStage extends SteeringAgent {
                     || stepCounter == 0) {
                 if (!isActorGone(1))
                     targetEntity.attacking = true;
-                GameScene.playEffect((short) 1,
+                GameScene.createEffect((short) 1,
                         0,
                         minX + Trig.randomNonZero(15),
                         minY + Trig.randomNonZero(15),
-                        progress,
+                        facing,
                         anchorEntity);
             }
             if (stepCounter >= turnLimit) {
@@ -5327,11 +5327,11 @@ public final class BossStage extends SteeringAgent {
             // The test is strictly greater, so these ids run one tick longer than the >= timers
             // before effect 3 and the end.
             if (stepCounter > turnLimit) {
-                GameScene.playEffect((short) 3,
+                GameScene.createEffect((short) 3,
                         0,
                         minX,
                         minY,
-                        progress,
+                        facing,
                         anchorEntity);
                 onStart();
                 return;
@@ -5363,11 +5363,11 @@ public final class BossStage extends SteeringAgent {
             // to movement mode 0.
             if (stepCounter == 2
                     || stepCounter == 8)
-                GameScene.playEffect((short) 3,
+                GameScene.createEffect((short) 3,
                         0,
                         minX,
                         minY,
-                        progress,
+                        facing,
                         anchorEntity);
             if (stepCounter > turnLimit) {
                 applyAction(0,
@@ -5406,11 +5406,11 @@ public final class BossStage extends SteeringAgent {
                         5,
                         10,
                         false);
-                GameScene.playEffect((short) 35,
+                GameScene.createEffect((short) 35,
                         0,
                         posX,
                         posY,
-                        progress,
+                        facing,
                         anchorEntity);
                 applyAction(1,
                         target2);
@@ -5520,11 +5520,11 @@ public final class BossStage extends SteeringAgent {
             // Jittered effect 8 at steps 0 and 8.
             if (stepCounter == 0
                     || stepCounter == 8)
-                GameScene.playEffect((short) 8,
+                GameScene.createEffect((short) 8,
                         0,
                         minX + Trig.randomNonZero(15),
                         minY + Trig.randomNonZero(15),
-                        progress,
+                        facing,
                         anchorEntity);
             if (stepCounter >= turnLimit) {
                 onStart();
@@ -5538,11 +5538,11 @@ public final class BossStage extends SteeringAgent {
             if (stepCounter == 0
                     || stepCounter == 8
                     || stepCounter == 14)
-                GameScene.playEffect((short) 8,
+                GameScene.createEffect((short) 8,
                         0,
                         minX + Trig.randomNonZero(15),
                         minY + Trig.randomNonZero(15),
-                        progress,
+                        facing,
                         anchorEntity);
             if (stepCounter >= turnLimit) {
                 onStart();
@@ -5675,11 +5675,11 @@ public final class BossStage extends SteeringAgent {
                 // only if target2 is present.
                 if (Trig.randomBelow(2) == 0
                         && !isActorGone(2))
-                    GameScene.playEffect((short) 108,
+                    GameScene.createEffect((short) 108,
                             1,
                             target2.x,
                             target2.y - target2.height / 2,
-                            progress,
+                            facing,
                             anchorEntity);
             }
 
@@ -5834,12 +5834,12 @@ public final class BossStage extends SteeringAgent {
                 }
                 targetEntity.busy = true;
                 toggleDirection();
-                // active becomes +1 when progress is 2 and -1 otherwise, and the script's x is
-                // offset by it. With target2.posX = 200 and progress 2, x becomes 230.
+                // active becomes +1 when facing is 2 and -1 otherwise, and the script's x is
+                // offset by it. With target2.posX = 200 and facing 2, x becomes 230.
                 maxX = -1;
-                if (progress == 2)
+                if (facing == 2)
                     maxX = 1;
-                targetEntity.moveDirection = progress;
+                targetEntity.moveDirection = facing;
                 posX = target2.x + maxX * 30;
                 posY = target2.y;
             }
@@ -5849,9 +5849,9 @@ public final class BossStage extends SteeringAgent {
                 targetEntity.busy = true;
                 toggleDirection();
                 maxX = -1;
-                if (progress == 2)
+                if (facing == 2)
                     maxX = 1;
-                targetEntity.moveDirection = progress;
+                targetEntity.moveDirection = facing;
                 posX = target2.x + maxX * 30;
                 posY = target2.y;
             }
@@ -5866,27 +5866,27 @@ public final class BossStage extends SteeringAgent {
                 if (stepCounter == 6
                         || stepCounter == 15)
                     flag2 = 1;
-                GameScene.playEffect((short) 108,
+                GameScene.createEffect((short) 108,
                         7,
                         target2.x - maxX * 5,
                         (target2.y - target2.height / 2) + Trig.randomNonZero(10),
-                        progress,
+                        facing,
                         anchorEntity);
                 setTimedRandomValue(5,
                         5,
                         10,
                         true);
-                GameScene.playEffect((short) 36,
+                GameScene.createEffect((short) 36,
                         flag2,
                         target2.x - maxX * 5,
                         (target2.y - target2.height / 2) + Trig.randomNonZero(10),
-                        progress,
+                        facing,
                         anchorEntity);
-                GameScene.playEffect((short) 25,
+                GameScene.createEffect((short) 25,
                         4,
                         target2.x - maxX * 5,
                         (target2.y - target2.height / 2) + Trig.randomNonZero(10),
-                        progress,
+                        facing,
                         anchorEntity);
                 applyAction(1,
                         target2);
@@ -5989,7 +5989,7 @@ public final class BossStage extends SteeringAgent {
                         0,
                         target2.x,
                         (target2.y - target2.lift) - target2.height / 2,
-                        progress,
+                        facing,
                         anchorEntity);
                 if (stepCounter == 9
                         || stepCounter == 15)
@@ -6023,17 +6023,17 @@ public final class BossStage extends SteeringAgent {
                     sprite.velX = 0;
                     sprite.velY = 0;
                     sprite.speed = Trig.randomInRange(16, 24);
-                    GameScene.playEffect((short) 133,
+                    GameScene.createEffect((short) 133,
                             1,
                             sprite.posX,
                             sprite.posY,
-                            progress,
+                            facing,
                             anchorEntity);
-                    GameScene.playEffect((short) 59,
+                    GameScene.createEffect((short) 59,
                             0,
                             sprite.posX,
                             sprite.posY + 5,
-                            progress,
+                            facing,
                             anchorEntity);
                     if (sprite.sprite != null)
                         applyAction(1,
@@ -6196,18 +6196,18 @@ public final class BossStage extends SteeringAgent {
                         && !isActorGone(2)) {
                     applyAction(1,
                             target2);
-                    GameScene.playEffect((short) 8,
+                    GameScene.createEffect((short) 8,
                             0,
                             shot.positionX / 10,
                             shot.positionY / 10,
-                            progress,
+                            facing,
                             anchorEntity);
                     if (tickCount == 254)
-                        GameScene.playEffect((short) 108,
+                        GameScene.createEffect((short) 108,
                                 1,
                                 shot.positionX / 10,
                                 shot.positionY / 10 + Trig.randomNonZero(10),
-                                progress,
+                                facing,
                                 anchorEntity);
                 }
             }
@@ -6278,13 +6278,13 @@ public final class BossStage extends SteeringAgent {
                                 5,
                                 targetEntity.x,
                                 targetEntity.y - targetEntity.lift,
-                                progress,
+                                facing,
                                 anchorEntity);
                         GameScene.playEffect((short) 108,
                                 5,
                                 targetEntity.x,
                                 (targetEntity.y - targetEntity.lift) + 40,
-                                progress,
+                                facing,
                                 anchorEntity);
                     }
                     if (targetEntity.lift >= 0)
@@ -6296,24 +6296,24 @@ public final class BossStage extends SteeringAgent {
                     targetEntity.lift = 0;
                     applyAction(1,
                             target2);
-                    GameScene.playEffect((short) 148,
+                    GameScene.createEffect((short) 148,
                             0,
                             targetEntity.x,
                             targetEntity.y,
-                            progress,
+                            facing,
                             anchorEntity);
                     if (tickCount == 255)
-                        GameScene.playEffect((short) 54,
+                        GameScene.createEffect((short) 54,
                                 12,
                                 targetEntity.x,
                                 targetEntity.y,
-                                progress,
+                                facing,
                                 anchorEntity);
-                    GameScene.playEffect((short) 45,
+                    GameScene.createEffect((short) 45,
                             0,
                             targetEntity.x,
                             targetEntity.y + 25,
-                            progress,
+                            facing,
                             anchorEntity);
                 }
             }
@@ -6353,7 +6353,7 @@ public final class BossStage extends SteeringAgent {
                             0,
                             current.sprite.x,
                             (current.sprite.y - current.sprite.lift) - current.sprite.height / 2,
-                            progress,
+                            facing,
                             anchorEntity);
                     if (current.ticks == 1
                             || current.ticks == 7)
@@ -6472,18 +6472,18 @@ public final class BossStage extends SteeringAgent {
             // Effect 178 plays 55 pixels above maxX at step 15, and effect 119 plays on target at
             // step 10.
             if (stepCounter == 15)
-                GameScene.playEffect((short) 178,
+                GameScene.createEffect((short) 178,
                         0,
                         minX,
                         minY - 55,
-                        progress,
+                        facing,
                         anchorEntity);
             if (stepCounter == 10)
-                GameScene.playEffect((short) 119,
+                GameScene.createEffect((short) 119,
                         4,
                         targetEntity.x + 20,
                         targetEntity.y - targetEntity.height / 2 + 2,
-                        progress,
+                        facing,
                         anchorEntity);
             if (stepCounter >= turnLimit) {
                 onStart();
@@ -6517,20 +6517,20 @@ public final class BossStage extends SteeringAgent {
                     || stepCounter == 25) {
                 targetEntity.busy = true;
                 maxX = -1;
-                if (progress == 2)
+                if (facing == 2)
                     maxX = 1;
-                targetEntity.moveDirection = progress;
+                targetEntity.moveDirection = facing;
                 posX = target2.x + maxX * 30;
                 posY = target2.y;
                 // Steps 8 and 15 add effect 119 just above target2's mid-height, 10 pixels along
                 // active.
                 if (stepCounter == 8
                         || stepCounter == 15)
-                    GameScene.playEffect((short) 119,
+                    GameScene.createEffect((short) 119,
                             4,
                             target2.x + maxX * 10,
                             target2.y - target2.height / 2 - 5,
-                            progress,
+                            facing,
                             anchorEntity);
             }
             // The same four hit steps as action 219, with effect 36's parameter 1 on steps 6 and
@@ -6543,27 +6543,27 @@ public final class BossStage extends SteeringAgent {
                 if (stepCounter == 6
                         || stepCounter == 15)
                     flag3 = 1;
-                GameScene.playEffect((short) 108,
+                GameScene.createEffect((short) 108,
                         7,
                         target2.x - maxX * 5,
                         (target2.y - target2.height / 2) + Trig.randomNonZero(10),
-                        progress,
+                        facing,
                         anchorEntity);
                 setTimedRandomValue(5,
                         5,
                         10,
                         true);
-                GameScene.playEffect((short) 36,
+                GameScene.createEffect((short) 36,
                         flag3,
                         target2.x - maxX * 5,
                         (target2.y - target2.height / 2) + Trig.randomNonZero(10),
-                        progress,
+                        facing,
                         anchorEntity);
-                GameScene.playEffect((short) 25,
+                GameScene.createEffect((short) 25,
                         4,
                         target2.x - maxX * 5,
                         (target2.y - target2.height / 2) + Trig.randomNonZero(10),
-                        progress,
+                        facing,
                         anchorEntity);
                 applyAction(1,
                         target2);
@@ -6593,9 +6593,9 @@ public final class BossStage extends SteeringAgent {
                 targetEntity.busy = true;
                 toggleDirection();
                 maxX = -1;
-                if (progress == 2)
+                if (facing == 2)
                     maxX = 1;
-                targetEntity.moveDirection = progress;
+                targetEntity.moveDirection = facing;
                 posX = target2.x + maxX * 30;
                 posY = target2.y;
             }
@@ -6615,11 +6615,11 @@ public final class BossStage extends SteeringAgent {
             }
             // Landing effect 172 plays 5 pixels below the script's y, at target2's x.
             if (stepCounter == 25)
-                GameScene.playEffect((short) 172,
+                GameScene.createEffect((short) 172,
                         0,
                         target2.x,
                         posY + 5,
-                        progress,
+                        facing,
                         anchorEntity);
             // The same hit steps and effects as actions 219 and 291.
             if (stepCounter == 6
@@ -6630,27 +6630,27 @@ public final class BossStage extends SteeringAgent {
                 if (stepCounter == 6
                         || stepCounter == 15)
                     flag4 = 1;
-                GameScene.playEffect((short) 108,
+                GameScene.createEffect((short) 108,
                         7,
                         target2.x - maxX * 5,
                         (target2.y - target2.height / 2) + Trig.randomNonZero(10),
-                        progress,
+                        facing,
                         anchorEntity);
                 setTimedRandomValue(5,
                         5,
                         10,
                         true);
-                GameScene.playEffect((short) 36,
+                GameScene.createEffect((short) 36,
                         flag4,
                         target2.x - maxX * 5,
                         (target2.y - target2.height / 2) + Trig.randomNonZero(10),
-                        progress,
+                        facing,
                         anchorEntity);
-                GameScene.playEffect((short) 25,
+                GameScene.createEffect((short) 25,
                         4,
                         target2.x - maxX * 5,
                         (target2.y - target2.height / 2) + Trig.randomNonZero(10),
-                        progress,
+                        facing,
                         anchorEntity);
                 applyAction(1,
                         target2);
@@ -6764,11 +6764,11 @@ public final class BossStage extends SteeringAgent {
         case 10025: // '\u2729'
             // Ends with effect 57 at (minY, maxX).
             if (stepCounter >= turnLimit) {
-                GameScene.playEffect((short) 57,
+                GameScene.createEffect((short) 57,
                         0,
                         minX,
                         minY,
-                        progress,
+                        facing,
                         anchorEntity);
                 onStart();
                 return;
@@ -11437,7 +11437,7 @@ public final class BossStage extends SteeringAgent {
         }
         this.nodeWest = new FrameSequence(27, 24, 24);
         GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 500, facing, anchorEntity);
-        this.image = new Sprite[] { new FrameSequence(25, 80, 40, 60, 30), new FrameSequence(24, 15, 60), new FrameSequence(81, 24, 24) };
+        this.image = new FrameSequence[] { new FrameSequence(25, 80, 40, 60, 30), new FrameSequence(24, 15, 60), new FrameSequence(81, 24, 24) };
     }
 
     private void initSummon() {
@@ -21296,7 +21296,7 @@ private void setupFramesByLevel()
         }
     }
 
-    public final void applyEffect(ObjectList effects) {
+    public final void attach(ObjectList effects) {
         // Walks the inherited `effect` list and, for each entry, takes the first incoming entry
         // with the same itemId. It copies posX and direction from it and replaces the three path
         // arrays with fresh copies, then breaks to the next old entry; entries with no match are

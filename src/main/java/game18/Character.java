@@ -107,7 +107,7 @@ public final class Character extends Actor {
                 }
                 Fonts.labelFont.drawText(g, new StringBuffer().append(TileMap.isUnitDelta(TileMap.frameCounter)).toString(), x, y - 22 - verticalSpeed / 10 - offspt, 2);
             } else if (state14 == 98 && GameScene.tooltipState != null) {
-                SpriteFrame iso = GameItem.loadLargeImage(GameScene.tooltipState.itemCode);
+                SpriteFrame iso = GameItem.loadLargeImage(GameScene.tooltipState.parentCode);
                 if (iso != null && iso.image != null) {
                     int oset = 0;
                     if ((animOffset + MainCanvas.tickCounter / animPeriod) % 2 == 1) {
@@ -295,10 +295,10 @@ public final class Character extends Actor {
         // state nothing happens.
         if (state14 == 98) {
             if (GameScene.tooltipState != null) {
-                if (GameScene.localPlayer.guild != null) {
-                    new StringBuffer("vao day 222222222 clan=").append(GameScene.localPlayer.guild.clanId).append("  ").append(GameScene.tooltipState.clanId);
+                if (GameScene.localPlayer.displayItem != null) {
+                    new StringBuffer("vao day 222222222 clan=").append(GameScene.localPlayer.displayItem.code).append("  ").append(GameScene.tooltipState.code);
                 }
-                if (GameScene.localPlayer.guild != null && GameScene.localPlayer.guild.clanId == GameScene.tooltipState.clanId) {
+                if (GameScene.localPlayer.displayItem != null && GameScene.localPlayer.displayItem.code == GameScene.tooltipState.code) {
                     OutgoingPackets.getInstance().sendShortWithPos(id);
                     return;
                 }

@@ -20,14 +20,14 @@ public final class ChaseBehavior {
     MovementData tp = (MovementData) this.path.get(0);
     this.target = Actor.findActorAt((int) tp.itemId, tp.kind);
     // Non-zero modes skip the checks below and start with finished false.
-    if (config.mode != 0) return;
+    if (config.kind != 0) return;
     if (owner == null || owner.isTargetable()
-        || ((this.path == null || this.path.size() == 0) && config.mode != 3)
+        || ((this.path == null || this.path.size() == 0) && config.kind != 3)
         || this.target == null || this.target.isTargetable()) {
       this.finished = true;
     } else if (owner != GameScene.localPlayer) {
       config.reset();
-      owner.pathStep = -1;
+      owner.attackStep = -1;
     }
   }
 
@@ -35,7 +35,7 @@ public final class ChaseBehavior {
     int bx;
     int by;
     int dist;
-    if (this.behavior.mode != 0) {
+    if (this.behavior.kind != 0) {
       this.attack();
       return;
     }
@@ -143,7 +143,7 @@ public final class ChaseBehavior {
                 GameScene.localPlayer.y,
                 GameScene.localPlayer.targetX,
                 GameScene.localPlayer.targetY)
-            < GameScene.localPlayer.reach << 1) {
+            < GameScene.localPlayer.speed << 1) {
           GameScene.localPlayer.x = bx;
           GameScene.localPlayer.y = by;
           this.attack();
@@ -153,9 +153,9 @@ public final class ChaseBehavior {
       }
       // This is compared after any snap, so a snapped player gets flipMode 0.
       if (bx > GameScene.localPlayer.x) {
-        GameScene.localPlayer.flipMode = 2;
+        GameScene.localPlayer.facing = 2;
       } else {
-        GameScene.localPlayer.flipMode = 0;
+        GameScene.localPlayer.facing = 0;
       }
       return;
     }
@@ -169,12 +169,12 @@ public final class ChaseBehavior {
       return;
     }
     // Mode 3 hands off to handleEffect and skips the power cost and packets.
-    if (this.behavior.mode == 3) {
-      this.owner.handleEffect(this.behavior, this.path);
+    if (this.behavior.kind == 3) {
+      this.owner.onEventEnd(this.behavior, this.path);
       this.finished = true;
       return;
     }
-    if (this.behavior.mode == 0 && TileMap.pathMode != 4 && this.target != null) {
+    if (this.behavior.kind == 0 && TileMap.pathMode != 4 && this.target != null) {
       int gap;
       // Within 32 pixels, or 48 for spawnType 5, the spacing is adjusted before acting.
       if ((gap = Actor.distanceBetween(this.owner.x, this.owner.y, this.target.x, this.target.y))
@@ -214,47 +214,47 @@ public final class ChaseBehavior {
     }
     // Only the local session pays the cost, applies the item effect and sends the action.
     if (this.owner == GameScene.localPlayer && TileMap.pathMode != 3) {
-      GameScene.localPlayer.spendPower(this.behavior.manaCost);
-      HeroUnit.applyItemEffect(
-          this.behavior.id, this.behavior.amount, this.behavior.slot, (byte) 1);
-      if (this.behavior.mode != 0) {
+      GameScene.localPlayer.spendGold(this.behavior.manaCost);
+      HeroUnit.setCooldown(
+          this.behavior.cooldownId, this.behavior.duration, this.behavior.isSpecial, (byte) 1);
+      if (this.behavior.kind != 0) {
         if (this.target != null) {
-          OutgoingPackets.getInstance().sendShortByteItems(this.behavior.actionType, this.target.kind, this.path);
+          OutgoingPackets.getInstance().sendShortByteItems(this.behavior.id, this.target.kind, this.path);
         }
       } else {
         if (this.target != null) {
           AutoTarget.onDisable();
           OutgoingPackets.getInstance()
               .sendShortByteList(
-                  this.behavior.actionType, this.target.kind, this.path);
+                  this.behavior.id, this.target.kind, this.path);
         }
         // extra 0 raises moveCounter and highlights the new value with a zero count.
-        if (this.behavior.extra == 0) {
-          MapScreen.originX = ++HeroUnit.moveCounter;
+        if (this.behavior.value == 0) {
+          MapScreen.originX = ++HeroUnit.homeIndex;
           MapScreen.blinkTick = 0;
         }
       }
     }
-    this.owner.handleEffect(this.behavior, this.path);
+    this.owner.onEventEnd(this.behavior, this.path);
     this.finished = true;
   }
 
   public final void seek() {
-    if (this.behavior.mode != 0) {
-      if (this.behavior.mode == 2) {
+    if (this.behavior.kind != 0) {
+      if (this.behavior.kind == 2) {
         // Mode 2 moves to the configured point first and acts on the next call.
         if (this.steps == 0) {
           this.steps = 1;
-          this.owner.targetX = this.behavior.homeX;
-          this.owner.targetY = this.behavior.homeY;
+          this.owner.targetX = this.behavior.startX;
+          this.owner.targetY = this.behavior.startY;
           return;
         }
         // If the owner stopped 24 or more pixels short, effect 56 is placed at the destination and
         // the action still runs.
-        if (Actor.distanceBetween(this.owner.x, this.owner.y, this.behavior.homeX, this.behavior.homeY) >= 24) {
+        if (Actor.distanceBetween(this.owner.x, this.owner.y, this.behavior.startX, this.behavior.startY) >= 24) {
           GameScene.createEffectCopy(
-              (short) 56, 0, this.behavior.homeX, this.behavior.homeY, this.owner.id,
-              this.owner.kind, (byte) this.owner.flipMode, this.owner);
+              (short) 56, 0, this.behavior.startX, this.behavior.startY, this.owner.id,
+              this.owner.kind, (byte) this.owner.facing, this.owner);
         }
         this.attack();
         return;
@@ -268,7 +268,7 @@ public final class ChaseBehavior {
       }
       // If the walker has already repositioned once, or more walkers are queued, it acts and stops
       // in place.
-      if (this.steps == 1 || this.owner.pendingPaths.size() > 0) {
+      if (this.steps == 1 || this.owner.actionQueue.size() > 0) {
         this.attack();
         this.owner.targetX = this.owner.x;
         this.owner.targetY = this.owner.y;

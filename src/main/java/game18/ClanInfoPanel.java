@@ -187,7 +187,7 @@ public final class ClanInfoPanel extends MessagePanel {
                     valueFont.drawText(graphics, UiText.rebirthLabel, i + ((this.width / 5) << 1), rowY4, 0);
                 } else {
                     labelFont.drawText(graphics, UiText.xpLabel, i + ((this.width / 5) << 1), rowY4, 0);
-                    valueFont.drawText(graphics, new StringBuffer(String.valueOf(this.clan.level)).append("/").append(this.clan.levelCap).toString(), i + ((this.width / 5) << 1) + labelFont.measure(UiText.xpLabel), rowY4, 0);
+                    valueFont.drawText(graphics, new StringBuffer(String.valueOf(this.clan.level)).append("/").append(this.clan.speed).toString(), i + ((this.width / 5) << 1) + labelFont.measure(UiText.xpLabel), rowY4, 0);
                 }
                 valueFont.drawText(graphics, "" + this.clan.hp, i + this.labelOffsets[index2], rowY4, 0);
             } else if (index2 == 4) {
@@ -269,14 +269,14 @@ public final class ClanInfoPanel extends MessagePanel {
         int tierTop = 4 * this.rowHeight;
         // This check reads the local player's clan state, not this.clan.
         if (MainCanvas.isTouchedIn(this.left, (tierTop - this.scrollBar.target) + this.top, this.width, 5 * this.rowHeight)
-                && HeroUnit.gridY == 0 && GameScene.localPlayer.clanState.tier > 0) {
+                && HeroUnit.gridY == 0 && GameScene.localPlayer.displayItem.tier > 0) {
             this.levelUpButton.performAction();
             MainCanvas.pointerTapped = false;
         }
         int statsOffset = (UiText.guildInfoLabels.length + 2) * this.rowHeight;
         if (MainCanvas.isTouchedIn(this.left, (statsOffset - this.scrollBar.target) + this.top, this.width,
                 UiText.statNames.length * this.rowHeight)
-                && GameScene.localPlayer.clanState.count > 0 && HeroUnit.gridY == 0) {
+                && GameScene.localPlayer.displayItem.count > 0 && HeroUnit.gridY == 0) {
             // The stat index is worked out from pointerY. An out-of-range index sends nothing, but
             // the tap is still consumed.
             int statIndex = (MainCanvas.pointerY - ((statsOffset - this.scrollBar.target) + this.top)) / this.rowHeight;
@@ -330,9 +330,9 @@ public final class ClanInfoPanel extends MessagePanel {
             // allow its action. Otherwise no button is focused.
             this.leftWidget = null;
             ClanInfoPanel infoPanel = this;
-            if (this.selectedIndex == 2 && GameScene.localPlayer.clanState.count > 0 && HeroUnit.gridY == 0) {
+            if (this.selectedIndex == 2 && GameScene.localPlayer.displayItem.count > 0 && HeroUnit.gridY == 0) {
                 infoPanel.leftWidget = this.donateButton;
-            } else if (infoPanel.selectedIndex == 1 && GameScene.localPlayer.clanState.tier > 0 && HeroUnit.gridY == 0) {
+            } else if (infoPanel.selectedIndex == 1 && GameScene.localPlayer.displayItem.tier > 0 && HeroUnit.gridY == 0) {
                 infoPanel.leftWidget = this.levelUpButton;
             } else if (infoPanel.selectedIndex == 3 && (HeroUnit.gridY == 0 || HeroUnit.gridY == 1)) {
                 infoPanel.leftWidget = this.closeButton;

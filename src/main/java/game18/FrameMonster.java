@@ -420,7 +420,7 @@ public final class FrameMonster extends Mob {
         if (img.image != null) {
             drawFrame(g, img, row);
             if (monsterType == 19 && offsetModel == 58 && GameScene.tooltipState != null) {
-                SpriteFrame itemImg = GameItem.loadImage(GameScene.tooltipState.itemId);
+                SpriteFrame itemImg = GameItem.loadImage(GameScene.tooltipState.parentCode);
                 if (itemImg != null && itemImg.image != null) {
                     if (itemImg.frameCount == -1) {
                         itemImg.load();

@@ -6,6 +6,7 @@ public final class GameItem extends Item {
   public static ObjectList items;
   public static ObjectList pending;
   public short bonus3 = 0;
+  public byte flag41;
   public boolean loaded = false;
   public static ObjectMap registry;
 

@@ -86,6 +86,8 @@ public final class HeroUnit extends Agent
     public static boolean laneChangeRequested;
     public static int scriptStep;
     public int idleCount;
+    public boolean progressVisible;
+    public int progressValue;
     public Item primarySpell;
     public Item secondarySpell;
     private int primaryTimer;

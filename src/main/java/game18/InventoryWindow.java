@@ -141,7 +141,7 @@ public final class InventoryWindow extends ListDialog {
         if (this.selectedItem != null) {
             ObjectList toAdd = new ObjectList();
             toAdd.add(this.detailButton);
-            MainCanvas.dialog.show(toAdd, 2, UiText.infoLabel);
+            MainCanvas.secondaryListMenu.openMenu(toAdd, 2, UiText.infoLabel);
         }
     }
 
@@ -158,7 +158,7 @@ public final class InventoryWindow extends ListDialog {
                 toAdd.add((Button) this.slots.get(this.selectedRow));
             }
         }
-        MainCanvas.dialog.show(toAdd, 2, quitstr);
+        MainCanvas.secondaryListMenu.openMenu(toAdd, 2, quitstr);
     }
 
     /**

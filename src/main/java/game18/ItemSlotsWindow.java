@@ -149,7 +149,7 @@ public final class ItemSlotsWindow extends ListDialog {
                 tolist.add(this.releaseButton);
             }
             if (tolist.size() > 0) {
-                MainCanvas.dialog.show(tolist, 2, this.selectedItem.name);
+                MainCanvas.secondaryListMenu.openMenu(tolist, 2, this.selectedItem.name);
             }
         }
     }
@@ -176,7 +176,7 @@ public final class ItemSlotsWindow extends ListDialog {
         } else if (this.kind == 15) {
             toAdd.add(this.sortButton);
         }
-        MainCanvas.dialog.show(toAdd, 2, quitstr);
+        MainCanvas.secondaryListMenu.openMenu(toAdd, 2, quitstr);
     }
 
     public final void paintRow(Canvas2D device, MessageEntry di, int startx, int starty, int elx4, int pdw) {

@@ -107,7 +107,7 @@ public final class MarketWindow extends ListDialog {
                 tolist.add(this.buyButton);
             }
 
-            MainCanvas.dialog.show(tolist, 2, this.selectedItem.name);
+            MainCanvas.secondaryListMenu.openMenu(tolist, 2, this.selectedItem.name);
         }
     }
 
@@ -145,7 +145,7 @@ public final class MarketWindow extends ListDialog {
                 tolist.add(this.renameButton);
             }
 
-            MainCanvas.dialog.show(tolist, 2, this.selectedItem.name);
+            MainCanvas.secondaryListMenu.openMenu(tolist, 2, this.selectedItem.name);
         }
     }
 

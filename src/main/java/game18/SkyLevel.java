@@ -231,7 +231,7 @@ public final class SkyLevel {
         }
         MainCanvas.friendScreen.itemSlots = null;
         routeIndex = 0;
-        GameScene.localPlayer.setAnimation(2, 2);
+        GameScene.localPlayer.setSize(2, 2);
         GameScene.localPlayer.x = 50;
         GameScene.localPlayer.y = screenWidth - 30;
         GameScene.localPlayer.idleCount = 2;
@@ -564,7 +564,7 @@ public final class SkyLevel {
                     // Leaving the first point marks the flight as started.
                     if (routeIndex == 1) {
                         started = true;
-                        GameScene.localPlayer.setAnimation(4, 4);
+                        GameScene.localPlayer.setSize(4, 4);
                     }
                 }
             }
@@ -652,13 +652,13 @@ public final class SkyLevel {
             // 4. None are made while falling in state 2.
             if (player.idleCount != 2) {
                 if (MainCanvas.tickCounter % 8 == 0) {
-                    HeroUnit.dialog.respawn(player.x, player.y, -1, (byte) player.facing, -3);
+                    HeroUnit.dialog.spawnEffect(player.x, player.y, -1, (byte) player.facing, -3);
                 }
                 if (Trig.randomBelow(4) == 0) {
-                    HeroUnit.dialog.respawn(player.x, player.y, 0, (byte) (player.facing == 0 ? 2 : 0), -3);
+                    HeroUnit.dialog.spawnEffect(player.x, player.y, 0, (byte) (player.facing == 0 ? 2 : 0), -3);
                 }
                 if (MainCanvas.tickCounter % 6 == 0) {
-                    HeroUnit.dialog.respawn(player.x, player.y, 2, (byte) player.facing, -3);
+                    HeroUnit.dialog.spawnEffect(player.x, player.y, 2, (byte) player.facing, -3);
                 }
             }
             HeroUnit.dialog.updateEffects();
