@@ -3168,6 +3168,10 @@ public class Actor
   {
   }
 
+  public void onSpawnHook()
+  {
+  }
+
   /**
    * The quest button appears only when some quest entry targets or links to this creature.
    */

@@ -483,9 +483,9 @@ public class Agent extends Actor {
         this.targetY = newY;
     }
 
-    public final Button getNullOverlay() {
-        // Returns cancelEntry only when activateSelected() reports true, and null otherwise.
-        if(MainCanvas.overlayPanel.activateSelected()) {
+    public final Button getTargetCommand() {
+        // Returns cancelEntry only when isBlockedId() reports true, and null otherwise.
+        if(MainCanvas.tileMap.isBlockedId()) {
             return GameScene.cancelEntry;
         }
 
@@ -510,6 +510,6 @@ public class Agent extends Actor {
 8. onIdle() - переводит актера в неактивное состояние
 9. applyOffset() - смещает цель относительно базы
 10. setPosition() - задает целевые координаты
-11. getNullOverlay() - возвращает кнопку отмены или null
+11. getTargetCommand() - возвращает кнопку отмены или null
 12. clears() - очищает статическую таблицу параметров
  */

@@ -1436,10 +1436,10 @@ public final class BossStage extends SteeringAgent {
                // Each non-null target that findByType resolves gets a death mark, sub-effect 112
                // and a marker in hitMarks. TileMap.lastX is re-rolled between 6 and 20 on every
                // hit, so the last hit's roll is the one kept.
-               for (int i = 0; i < targets.size(); i++) {
+               for (int i = 0; i < owner.size(); i++) {
                   MovementData info;
                   Actor hit;
-                  if ((info = (MovementData) targets.get(i)) != null
+                  if ((info = (MovementData) owner.get(i)) != null
                           && (hit = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
                      GameScene.addDeathMark((short) 2, hit.x, hit.y);
                      TileMap.unusedIndexA = Trig.randomInRange(6, 20);
@@ -1465,10 +1465,10 @@ public final class BossStage extends SteeringAgent {
                // A new list replaces any previous hitMarks before the same per-target loop as
                // skill 400 fills it.
                hitMarks = new ObjectList();
-               for (int i = 0; i < targets.size(); i++) {
+               for (int i = 0; i < owner.size(); i++) {
                   MovementData info;
                   Actor hit;
-                  if ((info = (MovementData) targets.get(i)) != null
+                  if ((info = (MovementData) owner.get(i)) != null
                           && (hit = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
                      GameScene.addDeathMark((short) 2, hit.x, hit.y);
                      TileMap.unusedIndexA = Trig.randomInRange(6, 20);
@@ -1648,9 +1648,9 @@ public final class BossStage extends SteeringAgent {
                // Each non-null target gets three projectiles. Each starts 200 above the target,
                // nudged by randomSigned(-10, 10), with x shifted by an entry drawn from
                // spreadOffsets through randomBelow(spreadOffsets.length - 1).
-               for (int i = 0; i < targets.size(); i++) {
+               for (int i = 0; i < owner.size(); i++) {
                   MovementData info;
-                  if ((info = (MovementData) targets.get(i)) != null) {
+                  if ((info = (MovementData) owner.get(i)) != null) {
                      GameScene.spawnProjectile(targetEntity, info,
                              posX + spreadOffsets[Trig.randomBelow(spreadOffsets.length - 1)],
                              posY - 200 + Trig.randomNonZero(-10, 10));
@@ -1675,9 +1675,9 @@ public final class BossStage extends SteeringAgent {
          }
          // Player casts push nearby monsters away, or just mark them as moving
          if (targetEntity == GameScene.localPlayer) {
-            for (int i = 0; i < targets.size(); i++) {
+            for (int i = 0; i < owner.size(); i++) {
                MovementData info;
-               if ((info = (MovementData) targets.get(i)) != null) {
+               if ((info = (MovementData) owner.get(i)) != null) {
                   // With weatherOn equal to 1, targets are only flagged as moving and never
                   // shoved.
                   if (GameScene.rainActive == 1) {
@@ -1719,9 +1719,9 @@ public final class BossStage extends SteeringAgent {
          if (!instant) {
             // Damage is applied before the emptiness check, so every branch's setup and
             // sub-effects have already run even when the effect ends here.
-            applyDamage(targets, targetEntity, false);
+            applyDamage(owner, targetEntity, false);
             // An empty target list marks the effect finished, and begin() then reports false.
-            if (targets.size() == 0) {
+            if (owner.size() == 0) {
                finished = true;
                return false;
             }
@@ -2024,7 +2024,7 @@ public final class BossStage extends SteeringAgent {
                             if (mover.ticks < mover.spriteY - 3)
                                 spriteIndex = mover.ticks % 2;
                             else
-                                spriteIndex = nodeEast.frameStride - (mover.spriteY - mover.ticks);
+                                spriteIndex = nodeEast.frameCount - (mover.spriteY - mover.ticks);
                             nodeEast.drawGrid(spriteIndex, mover.posX / 1000, mover.posY / 1000,
                                     0, 3, painter);
                         } else {
@@ -2034,7 +2034,7 @@ public final class BossStage extends SteeringAgent {
                             if (mover.ticks < mover.spriteY - 3)
                                 spriteIndex = (mover.ticks + mover.speed) % 3;
                             else
-                                spriteIndex = nodeNorth.frameStride - (mover.spriteY - mover.ticks);
+                                spriteIndex = nodeNorth.frameCount - (mover.spriteY - mover.ticks);
                             nodeNorth.drawGrid(spriteIndex, mover.posX / 1000, mover.posY / 1000,
                                     0, 3, painter);
                         }
@@ -2045,7 +2045,7 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity mover = (MovingEntity) particles.get(i);
                         if (mover.life == 0)
-                            nodeEast.drawGrid(mover.ticks % nodeEast.frameStride, mover.posX, mover.posY,
+                            nodeEast.drawGrid(mover.ticks % nodeEast.frameCount, mover.posX, mover.posY,
                                     0, 3, painter);
                         else if (mover.life == 1)
                             nodeSouth.drawGrid(mover.ticks / 2 % 3, mover.posX, mover.posY,
@@ -2157,7 +2157,7 @@ public final class BossStage extends SteeringAgent {
                     else {
                         for (int i = 0; i < projectiles.size(); i++) {
                             Particle particle = (Particle) projectiles.get(i);
-                            nodeEast.drawFrame(baseSprite * nodeEast.frameStride + particle.stepCount % nodeEast.frameStride,
+                            nodeEast.drawFrame(baseSprite * nodeEast.frameCount + particle.stepCount % nodeEast.frameCount,
                                     particle.positionX, particle.positionY, 0, 3, painter);
                             // Ids 53 and 163, but not 9, add a random imageSouth frame over each
                             // projectile. This draw picks a new frame on every call.
@@ -2215,7 +2215,7 @@ public final class BossStage extends SteeringAgent {
                 // imageEast plays at the actor itself.
                 case 11: {
                     if (stepCounter > 3 && stepCounter < 12) {
-                        nodeSouth.drawFrame(baseSprite * nodeSouth.frameStride + stepCounter % nodeSouth.frameStride,
+                        nodeSouth.drawFrame(baseSprite * nodeSouth.frameCount + stepCounter % nodeSouth.frameCount,
                                 scaleDivisor, velX, facing, 3, painter);
                         nodeWest.drawFrame(Trig.randomBelow(nodeWest.frameCount),
                                 scaleDivisor, velX, facing, 3, painter);
@@ -2281,10 +2281,10 @@ public final class BossStage extends SteeringAgent {
                     // random column of the same imageNorth row is laid over it, and that overlay
                     // is skipped when imageNorth is null.
                     if (stepCounter < turnLimit) {
-                        nodeEast.drawFrame(baseSprite * nodeEast.frameStride + stepCounter % nodeEast.frameStride,
+                        nodeEast.drawFrame(baseSprite * nodeEast.frameCount + stepCounter % nodeEast.frameCount,
                                 posX, posY, facing, 3, painter);
                         if (nodeNorth != null)
-                            nodeNorth.drawFrame(baseSprite * nodeNorth.frameStride + Trig.randomBelow(nodeNorth.frameStride),
+                            nodeNorth.drawFrame(baseSprite * nodeNorth.frameCount + Trig.randomBelow(nodeNorth.frameCount),
                                     posX, posY, facing, 3, painter);
                     }
                     return;
@@ -2388,7 +2388,7 @@ public final class BossStage extends SteeringAgent {
                 case 223:
                 case 313: {
                     if (stepCounter < turnLimit) {
-                        nodeEast.drawFrame(baseSprite * nodeEast.frameStride + stepCounter % nodeEast.frameStride,
+                        nodeEast.drawFrame(baseSprite * nodeEast.frameCount + stepCounter % nodeEast.frameCount,
                                 posX, posY, facing, 3, painter);
                         if (nodeSouth != null)
                             nodeSouth.drawFrame(stepCounter % nodeEast.frameCount, posX, posY, facing, 3, painter);
@@ -2504,9 +2504,9 @@ public final class BossStage extends SteeringAgent {
                     // and 311 that index is lowered by 4 half the time: with 4 columns, the range
                     // is 12 to 15 or 8 to 11.
                     if (stepCounter < turnLimit) {
-                        nodeEast.drawFrame(baseSprite * nodeEast.frameStride + stepCounter % nodeEast.frameStride,
+                        nodeEast.drawFrame(baseSprite * nodeEast.frameCount + stepCounter % nodeEast.frameCount,
                                 posX, posY, facing, 3, painter);
-                        int frame = 12 + Trig.randomBelow(nodeNorth.frameStride);
+                        int frame = 12 + Trig.randomBelow(nodeNorth.frameCount);
                         if ((tickCount == 221 || tickCount == 311) && Trig.randomBelow(2) == 0)
                             frame -= 4;
                         nodeNorth.drawFrame(frame, posX, posY, facing, 3, painter);
@@ -2612,7 +2612,7 @@ public final class BossStage extends SteeringAgent {
                     // random imageSouth frame picked anew on every call.
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        nodeEast.drawFrame(baseSprite * nodeEast.frameStride + particle.stepCount % nodeEast.frameStride,
+                        nodeEast.drawFrame(baseSprite * nodeEast.frameCount + particle.stepCount % nodeEast.frameCount,
                                 particle.positionX, particle.positionY, 0, 3, painter);
                         nodeSouth.drawFrame(Trig.randomBelow(nodeSouth.frameCount),
                                 particle.positionX, particle.positionY, 0, 3, painter);
@@ -3255,7 +3255,7 @@ public final class BossStage extends SteeringAgent {
                     // imageWest frame, offset by TrigMath.randomNonZero(10) sideways and raised by
                     // TrigMath.randomBelow(10).
                     if (stepCounter > 2 && stepCounter < 16) {
-                        nodeSouth.drawFrame(baseSprite * nodeSouth.frameStride + stepCounter % nodeSouth.frameStride,
+                        nodeSouth.drawFrame(baseSprite * nodeSouth.frameCount + stepCounter % nodeSouth.frameCount,
                                 scaleDivisor, velX, facing, 3, painter);
                         nodeWest.drawFrame(Trig.randomBelow(nodeWest.frameCount),
                                 scaleDivisor, velX, facing, 3, painter);
@@ -3277,7 +3277,7 @@ public final class BossStage extends SteeringAgent {
                     // drawn at targetHeading, sweepAngle. Projectiles use sprites[2], looped from
                     // their ticks.
                     if (stepCounter > 2 && stepCounter < 18) {
-                        nodeSouth.drawFrame(baseSprite * nodeSouth.frameStride + stepCounter % nodeSouth.frameStride,
+                        nodeSouth.drawFrame(baseSprite * nodeSouth.frameCount + stepCounter % nodeSouth.frameCount,
                                 scaleDivisor, velX, facing, 3, painter);
                         nodeWest.drawFrame(Trig.randomBelow(nodeWest.frameCount),
                                 scaleDivisor, velX, facing, 3, painter);
@@ -3304,11 +3304,11 @@ public final class BossStage extends SteeringAgent {
                     if (stepCounter >= 20 && stepCounter <= 38) {
                         if (stepCounter >= 24 && stepCounter < 36) {
                             if (stepCounter < 28)
-                                sprites[0].draw(1, target2.x, target2.y - 60, 0, 33, painter);
+                                sprites[0].drawFrame(1, target2.x, target2.y - 60, 0, 33, painter);
                             else if (stepCounter < 36)
-                                sprites[0].draw(2, target2.x, target2.y - 60, 0, 33, painter);
+                                sprites[0].drawFrame(2, target2.x, target2.y - 60, 0, 33, painter);
                         } else
-                            sprites[0].draw(0, target2.x, target2.y - 60, 0, 33, painter);
+                            sprites[0].drawFrame(0, target2.x, target2.y - 60, 0, 33, painter);
                     }
                     return;
                 }
@@ -3469,11 +3469,11 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < particles.size(); i++) {
                         if (i % 2 == 1) {
                             MovingEntity mover = (MovingEntity) particles.get(i);
-                            nodeEast.drawFrame(mover.life * nodeEast.frameStride +
-                                            MainCanvas.tickCounter / 2 % nodeEast.frameStride,
+                            nodeEast.drawFrame(mover.life * nodeEast.frameCount +
+                                            MainCanvas.tickCounter / 2 % nodeEast.frameCount,
                                     mover.posX / 10, mover.posY / 10, 0, 3, painter);
                             for (int j = 0; j < 4; j++) {
-                                nodeNorth.drawFrame(mover.life * nodeNorth.frameStride,
+                                nodeNorth.drawFrame(mover.life * nodeNorth.frameCount,
                                         mover.posX / 10, mover.posY / 10 - j * 73,
                                         Trig.randomBelow(2) == 0 ? 0 : 2, 33, painter);
                             }
@@ -3513,11 +3513,11 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < particles.size(); i++) {
                         if (i % 2 == 0) {
                             MovingEntity mover = (MovingEntity) particles.get(i);
-                            nodeEast.drawFrame(mover.life * nodeEast.frameStride +
-                                            MainCanvas.tickCounter / 2 % nodeEast.frameStride,
+                            nodeEast.drawFrame(mover.life * nodeEast.frameCount +
+                                            MainCanvas.tickCounter / 2 % nodeEast.frameCount,
                                     mover.posX / 10, mover.posY / 10, 0, 3, painter);
                             for (int j = 0; j < 4; j++) {
-                                nodeNorth.drawFrame(mover.life * nodeNorth.frameStride,
+                                nodeNorth.drawFrame(mover.life * nodeNorth.frameCount,
                                         mover.posX / 10, mover.posY / 10 - j * 73,
                                         Trig.randomBelow(2) == 0 ? 0 : 2, 33, painter);
                             }
@@ -3552,7 +3552,7 @@ public final class BossStage extends SteeringAgent {
                                         particle.positionX, particle.positionY, 33);
                             }
                         } else if (particle.stepCount % 5 != 2) {
-                            nodeNorth.drawFrame(particle.score * nodeNorth.frameStride + particle.spriteY,
+                            nodeNorth.drawFrame(particle.score * nodeNorth.frameCount + particle.spriteY,
                                     particle.positionX, particle.positionY, mirror, 3, painter);
                         }
                     }
@@ -3560,11 +3560,11 @@ public final class BossStage extends SteeringAgent {
                     // and stacks four copies 73 apart, here using imageWest and imageSouth.
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity mover = (MovingEntity) particles.get(i);
-                        nodeWest.drawFrame(mover.life * nodeWest.frameStride +
-                                        MainCanvas.tickCounter / 2 % nodeWest.frameStride,
+                        nodeWest.drawFrame(mover.life * nodeWest.frameCount +
+                                        MainCanvas.tickCounter / 2 % nodeWest.frameCount,
                                 mover.posX / 10, mover.posY / 10, 0, 3, painter);
                         for (int j = 0; j < 4; j++) {
-                            nodeSouth.drawFrame(mover.life * nodeSouth.frameStride,
+                            nodeSouth.drawFrame(mover.life * nodeSouth.frameCount,
                                     mover.posX / 10, mover.posY / 10 - j * 73,
                                     Trig.randomBelow(2) == 0 ? 0 : 2, 33, painter);
                         }
@@ -3698,7 +3698,7 @@ public final class BossStage extends SteeringAgent {
                             nodeWest.drawFrame(0, mover.posX, mover.posY + 60, mover.spriteX, 3, painter);
                             if (mover.ticks % 2 == 0)
                                 nodeSouth.drawFrame(lifetimeValue *
-                                                nodeSouth.frameStride + mover.ticks / 3 % nodeSouth.frameStride,
+                                                nodeSouth.frameCount + mover.ticks / 3 % nodeSouth.frameCount,
                                         mover.posX + side * 10, mover.posY + 5,
                                         mover.spriteX, 3, painter);
                         } else {
@@ -3908,7 +3908,7 @@ public final class BossStage extends SteeringAgent {
                         for (int i = 0; i < projectiles.size(); i++) {
                             MovingEntity mover = (MovingEntity) projectiles.get(i);
                             if (nodeEast != null && nodeEast.sprite != null)
-                                nodeEast.drawFrame(Trig.randomBelow(nodeEast.frameStride),
+                                nodeEast.drawFrame(Trig.randomBelow(nodeEast.frameCount),
                                         mover.posX, mover.posY, 0, 3, painter);
                             nodeNorth.drawFrame(6 + mover.life, mover.posX, mover.posY,
                                     0, 3, painter);
@@ -3993,7 +3993,7 @@ public final class BossStage extends SteeringAgent {
                     // as the fourth argument.
                     if (!isActorGone(1)) {
                         if (stepCounter >= 4 && stepCounter <= 12)
-                            nodeEast.drawGrid(stepCounter % nodeEast.frameStride,
+                            nodeEast.drawGrid(stepCounter % nodeEast.frameCount,
                                     targetEntity.x - side * 20,
                                     targetEntity.y - targetEntity.labelOffset - 15,
                                     targetEntity.facing, 3, painter);
@@ -4332,7 +4332,7 @@ public final class BossStage extends SteeringAgent {
                             if (mover.ticks < mover.spriteY - 3)
                                 spriteIndex = (mover.ticks + mover.speed) % 3;
                             else
-                                spriteIndex = nodeNorth.frameStride - (mover.spriteY - mover.ticks);
+                                spriteIndex = nodeNorth.frameCount - (mover.spriteY - mover.ticks);
                             nodeNorth.drawGrid(spriteIndex, mover.posX / 1000, mover.posY / 1000, 0, 3, painter);
                         }
                     }
@@ -4535,11 +4535,11 @@ public final class BossStage extends SteeringAgent {
         for (int i = 0; i < this.projectiles.size(); i++) {
             Particle particle =(Particle)this.projectiles.get(i);
             // Every projectile uses frame 0, so the projectiles show no animation here.
-            this.nodeNorth.draw(0, particle.positionX, particle.positionY, 0, 3, painter);
+            this.nodeNorth.drawFrame(0, particle.positionX, particle.positionY, 0, 3, painter);
         }
         for (int i = 0; i < this.particles.size(); i++) {
             MovingEntity sprite =(MovingEntity)this.particles.get(i);
-            this.nodeNorth.draw(sprite.ticks, sprite.posX, sprite.posY, 0, 3, painter);
+            this.nodeNorth.drawFrame(sprite.ticks, sprite.posX, sprite.posY, 0, 3, painter);
         }
     }
 
@@ -4603,11 +4603,11 @@ public final class BossStage extends SteeringAgent {
         // The actor's own frame is drawn only while steps have not passed maxSteps; projectiles
         // keep being drawn after that.
         if (this.stepCounter <= this.turnLimit) {
-            this.nodeNorth.draw(0, this.posX, this.posY, 0, 3, painter);
+            this.nodeNorth.drawFrame(0, this.posX, this.posY, 0, 3, painter);
         }
         for (int i = 0; i < this.projectiles.size(); i++) {
             MovingEntity sprite =(MovingEntity)this.projectiles.get(i);
-            this.nodeNorth.draw(sprite.ticks, sprite.posX, sprite.posY, 0, 3, painter);
+            this.nodeNorth.drawFrame(sprite.ticks, sprite.posX, sprite.posY, 0, 3, painter);
         }
     }
 
@@ -4644,7 +4644,7 @@ public final class BossStage extends SteeringAgent {
         // Walking backwards paints earlier entries last, so they end up on top.
         for (int i = this.projectiles.size() - 1; i >= 0; i--) {
             MovingEntity sprite =(MovingEntity)this.projectiles.get(i);
-            this.nodeNorth.draw(sprite.life, sprite.posX, sprite.posY, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(sprite.life, sprite.posX, sprite.posY, this.facing, 33, painter);
         }
     }
 
@@ -4662,7 +4662,7 @@ public final class BossStage extends SteeringAgent {
         }
         for (int i = this.projectiles.size() - 1; i >= 0; i--) {
             Particle particle =(Particle)this.projectiles.get(i);
-            this.nodeNorth.draw(particle.stepCount / 2 % this.nodeNorth.frameCount, particle.positionX, particle.positionY, this.facing, 3, painter);
+            this.nodeNorth.drawFrame(particle.stepCount / 2 % this.nodeNorth.frameCount, particle.positionX, particle.positionY, this.facing, 3, painter);
         }
     }
 
@@ -4670,7 +4670,7 @@ public final class BossStage extends SteeringAgent {
         for (int i = 0; i < this.projectiles.size(); i++) {
             MovingEntity sprite =(MovingEntity)this.projectiles.get(i);
             // Frames cycle through 2, 3 and 4, whatever the sprite's counter reaches.
-            this.nodeNorth.draw(2 + sprite.ticks % 3, sprite.posX, sprite.posY, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(2 + sprite.ticks % 3, sprite.posX, sprite.posY, this.facing, 33, painter);
         }
     }
 
@@ -4678,15 +4678,15 @@ public final class BossStage extends SteeringAgent {
         for (int i = 0; i < this.particles.size(); i++) {
             MovingEntity sprite =(MovingEntity)this.particles.get(i);
             // Positions are divided by ten, so a stored posX of 1234 paints at 123.
-            this.nodeEast.draw(sprite.ticks % this.nodeEast.frameCount, sprite.posX / 10, sprite.posY / 10, 0, 33, painter);
+            this.nodeEast.drawFrame(sprite.ticks % this.nodeEast.frameCount, sprite.posX / 10, sprite.posY / 10, 0, 33, painter);
         }
         if (this.stepCounter <= 2) {
-            this.nodeNorth.draw(this.stepCounter, this.posX, this.posY, 0, 33, painter);
+            this.nodeNorth.drawFrame(this.stepCounter, this.posX, this.posY, 0, 33, painter);
         }
         // Steps 10 to 12 show frames 2, 1 and 0, the reverse of the opening frames drawn at steps
         // 0 to 2.
         if (this.stepCounter >= 10 && this.stepCounter <= 12) {
-            this.nodeNorth.draw(12 - this.stepCounter, this.posX, this.posY, 0, 33, painter);
+            this.nodeNorth.drawFrame(12 - this.stepCounter, this.posX, this.posY, 0, 33, painter);
         }
     }
 
@@ -4694,11 +4694,11 @@ public final class BossStage extends SteeringAgent {
         // Labels appear above the target in three windows, steps 3 to 4, 13 to 14 and 19 to 20,
         // with the frame index moving up by one each step.
         if (this.stepCounter > 2 && this.stepCounter < 5) {
-            this.nodeNorth.draw(this.stepCounter - 13, this.targetEntity.x, this.targetEntity.y - 10, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(this.stepCounter - 13, this.targetEntity.x, this.targetEntity.y - 10, this.facing, 33, painter);
         } else if (this.stepCounter > 12 && this.stepCounter < 15) {
-            this.nodeNorth.draw(this.stepCounter - 23, this.targetEntity.x, this.targetEntity.y - 10, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(this.stepCounter - 23, this.targetEntity.x, this.targetEntity.y - 10, this.facing, 33, painter);
         } else if (this.stepCounter > 18 && this.stepCounter < 21) {
-            this.nodeNorth.draw(this.stepCounter - 29, this.targetEntity.x, this.targetEntity.y - 10, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(this.stepCounter - 29, this.targetEntity.x, this.targetEntity.y - 10, this.facing, 33, painter);
         }
     }
 
@@ -5975,8 +5975,8 @@ public final class BossStage extends SteeringAgent {
                     && stepCounter >= 8
                     && stepCounter <= 20
                     && !isActorGone(3)) {
-                targetEntity.lift = (stepCounter - 8) / 3 * 12;
-                target2.lift = targetEntity.lift;
+                targetEntity.jumpHeight = (stepCounter - 8) / 3 * 12;
+                target2.jumpHeight = targetEntity.jumpHeight;
             }
             // Effect 10 is placed at target2's raised mid-point, so it follows the lift. Only
             // steps 9 and 15 also push target2 into movement mode 1.
@@ -5985,10 +5985,10 @@ public final class BossStage extends SteeringAgent {
                         || stepCounter == 12
                         || stepCounter == 15
                         || stepCounter == 18)) {
-                GameScene.playEffect((short) 10,
+                GameScene.createEffect((short) 10,
                         0,
                         target2.x,
-                        (target2.y - target2.lift) - target2.height / 2,
+                        (target2.y - target2.jumpHeight) - target2.height / 2,
                         facing,
                         anchorEntity);
                 if (stepCounter == 9
@@ -6263,37 +6263,37 @@ public final class BossStage extends SteeringAgent {
                         < 260) {
                     targetEntity.x = target2.x;
                     targetEntity.y = target2.y + 5;
-                    targetEntity.lift = 400;
+                    targetEntity.jumpHeight = 400;
                 }
                 if (stepCounter == 14) {
                     targetEntity.busy = false;
-                    targetEntity.lift = 400;
+                    targetEntity.jumpHeight = 400;
                 }
                 // Lift drops by 80 on each of steps 15 to 19: 320, 240, 160, 80, then 0. Id 255's
                 // paired effects are drawn at the lift value before each drop.
                 if (stepCounter >= 15
                         && stepCounter <= 19) {
                     if (tickCount == 255) {
-                        GameScene.playEffect((short) 108,
+                        GameScene.createEffect((short) 108,
                                 5,
                                 targetEntity.x,
-                                targetEntity.y - targetEntity.lift,
+                                targetEntity.y - targetEntity.jumpHeight,
                                 facing,
                                 anchorEntity);
-                        GameScene.playEffect((short) 108,
+                        GameScene.createEffect((short) 108,
                                 5,
                                 targetEntity.x,
-                                (targetEntity.y - targetEntity.lift) + 40,
+                                (targetEntity.y - targetEntity.jumpHeight) + 40,
                                 facing,
                                 anchorEntity);
                     }
-                    if (targetEntity.lift >= 0)
-                        targetEntity.lift -= 80;
+                    if (targetEntity.jumpHeight >= 0)
+                        targetEntity.jumpHeight -= 80;
                 }
                 // On landing at step 19, lift is forced to 0, target2 is pushed, and the impact
                 // effects play. Effect 45 is drawn 25 pixels lower, and id 255 adds effect 54.
                 if (stepCounter == 19) {
-                    targetEntity.lift = 0;
+                    targetEntity.jumpHeight = 0;
                     applyAction(1,
                             target2);
                     GameScene.createEffect((short) 148,
@@ -6888,7 +6888,7 @@ public final class BossStage extends SteeringAgent {
 
         for (int index = 0; index < projectiles.size(); index++) {
             Particle bullet = (Particle)projectiles.get(index);
-            bullet.advance();
+            bullet.step();
 
             // A bullet ends when its ticks reach originY; its originX is passed as the effect's
             // facing byte.
@@ -7691,7 +7691,7 @@ public final class BossStage extends SteeringAgent {
         }
         for (int i = 0; i < projectiles.size(); i++) {
             cbt = (Particle) projectiles.get(i);
-            cbt.advance();
+            cbt.step();
             // Every live shot drops one spark per tick at its current position, and the spark gets
             // a random upward velocity.
             vfx = new MovingEntity(cbt.positionX, cbt.positionY);
@@ -7789,7 +7789,7 @@ public final class BossStage extends SteeringAgent {
         }
         for (i = 0; i < projectiles.size(); i++) {
             cbt = (Particle) projectiles.get(i);
-            cbt.advance();
+            cbt.step();
             // When tickCount is 232 and graphics are not reduced, a stationary echo sprite is
             // dropped every second step (fadeStep 7, fadeLimit 1).
             if (tickCount == 232 && stepCounter % 2 == 0 && !MainCanvas.lowGraphic) {
@@ -7868,7 +7868,7 @@ public final class BossStage extends SteeringAgent {
         if (stepCounter == 24) {
             if (!isActorGone(2)) {
                 minX = target2.x;
-                minY = target2.y - target2.heightPx / 2;
+                minY = target2.y - target2.height / 2;
             }
             cbt = new Particle();
             cbt = fillParticle(minX - posX, minY - posY, cbt, posX, posY, minX, minY);
@@ -7900,7 +7900,7 @@ public final class BossStage extends SteeringAgent {
         }
         for (i = 0; i < projectiles.size(); i++) {
             cbt = (Particle) projectiles.get(i);
-            cbt.advance();
+            cbt.step();
             if (tickCount == 234 && !MainCanvas.lowGraphic) {
                 vfx = new MovingEntity();
                 vfx.posX = cbt.positionX;
@@ -7996,7 +7996,7 @@ public final class BossStage extends SteeringAgent {
         }
         for (i = 0; i < projectiles.size(); i++) {
             cbt = (Particle) projectiles.get(i);
-            cbt.advance();
+            cbt.step();
             vfx = new MovingEntity();
             vfx.posX = cbt.positionX;
             vfx.posY = cbt.positionY;
@@ -8077,7 +8077,7 @@ public final class BossStage extends SteeringAgent {
         }
         for (i = 0; i < projectiles.size(); i++) {
             cbt = (Particle) projectiles.get(i);
-            cbt.advance();
+            cbt.step();
             // Trail sprites are laid only on even steps, which halves their density.
             if (stepCounter % 2 == 0) {
                 vfx = new MovingEntity();
@@ -8099,7 +8099,7 @@ public final class BossStage extends SteeringAgent {
                     cbt = new Particle();
                     // The aim y is posY minus half of heightPx, so the shot hits the actor's
                     // middle rather than its feet.
-                    cbt = fillParticle(f.x - posX, (f.y - f.heightPx / 2) - posY, cbt, posX, posY, f.x, f.y - f.heightPx / 2);
+                    cbt = fillParticle(f.x - posX, (f.y - f.height / 2) - posY, cbt, posX, posY, f.x, f.y - f.height / 2);
                     projectiles.add(cbt);
                 }
                 i++;
@@ -8122,7 +8122,7 @@ public final class BossStage extends SteeringAgent {
             if (facing == 0) {
                 xOffset = -20;
             }
-            GameScene.spawnSprite((short) 72, 2, posX + xOffset, targetEntity.y - targetEntity.heightPx / 2, facing, anchorEntity);
+            GameScene.createEffect((short) 72, 2, posX + xOffset, targetEntity.y - targetEntity.height / 2, facing, anchorEntity);
         }
         if (stepCounter >= turnLimit) {
             if (!isActorGone(1)) {
@@ -8178,7 +8178,7 @@ public final class BossStage extends SteeringAgent {
                 if (!(dual == null || (f = Actor.findActorAt((int) dual.itemId, dual.kind)) == null)) {
                     // The sprite height is random within the actor's upper body. Example: heightPx
                     // 40 gives (40 / 4) * 3 = 30, so y falls between posY - 40 and posY - 10.
-                    GameScene.spawnSprite((short) 4, 0, (f.x + Trig.randomNonZero(15)), (f.y - Trig.randomInRange(0, (f.heightPx / 4) * 3)) - 10, facing, anchorEntity);
+                    GameScene.createEffect((short) 4, 0, (f.x + Trig.randomNonZero(15)), (f.y - Trig.randomInRange(0, (f.height / 4) * 3)) - 10, facing, anchorEntity);
                     applyAction(1, f);
                 }
                 i++;
@@ -8209,7 +8209,7 @@ public final class BossStage extends SteeringAgent {
         }
         for (i = 0; i < projectiles.size(); i++) {
             cbt = (Particle) projectiles.get(i);
-            cbt.advance();
+            cbt.step();
             // A trail sprite is dropped on every even tick of the shot, and each one fades after 4
             // frames.
             if (cbt.stepCount % 2 == 0) {
@@ -8256,7 +8256,7 @@ public final class BossStage extends SteeringAgent {
                             GameScene.createEffect((short) 63, 0, f.x + 10, f.y, facing, f);
                             GameScene.createEffect((short) 98, 0, f.x, f.y + 5, facing, f);
                             GameScene.createEffect((short) 110, 0, f.x, f.y + 5, facing, f);
-                            GameScene.spawnSprite((short) 108, 5, f.x, f.y - f.heightPx / 2, facing, f);
+                            GameScene.createEffect((short) 108, 5, f.x, f.y - f.height / 2, facing, f);
                             applyAction(1, f);
                         }
                         i++;
@@ -8268,7 +8268,7 @@ public final class BossStage extends SteeringAgent {
                     GameScene.createEffect((short) 98, 0, target2.x, target2.y + 5, facing, anchorEntity);
                     GameScene.createEffect((short) 59, 0, target2.x, target2.y + 5, facing, anchorEntity);
                     GameScene.createEffect((short) 110, 0, target2.x, target2.y + 5, facing, anchorEntity);
-                    GameScene.spawnSprite((short) 108, 5, target2.x, target2.y - target2.heightPx / 2, facing, anchorEntity);
+                    GameScene.createEffect((short) 108, 5, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
                 }
                 if (tickCount == 235 && !MainCanvas.lowGraphic) {
                     GameScene.createEffect((short) 54, 10, target2.x, target2.y, facing, anchorEntity);
@@ -8323,7 +8323,7 @@ public final class BossStage extends SteeringAgent {
                 // reduced. The variable i is reused to hold it.
                 i = 11;
             }
-            GameScene.spawnSprite((short) 54, i, targetEntity.x, targetEntity.y - targetEntity.heightPx / 2, facing, anchorEntity);
+            GameScene.createEffect((short) 54, i, targetEntity.x, targetEntity.y - targetEntity.height / 2, facing, anchorEntity);
         }
         if (stepCounter == 15) {
             int i2 = 0;
@@ -8348,7 +8348,7 @@ public final class BossStage extends SteeringAgent {
      */
     private void updateEndingFlash() {
         if (stepCounter == 5 && !isActorGone(2)) {
-            GameScene.spawnSprite((short) 57, 0, target2.x, target2.y - target2.heightPx / 2, facing, anchorEntity);
+            GameScene.createEffect((short) 57, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
             applyAction(1, target2);
         }
         // speedX is zeroed here, three steps after the flash.
@@ -8457,7 +8457,7 @@ public final class BossStage extends SteeringAgent {
                   0,
                   target2.x
                   + Trig.randomNonZero(10),
-                  target2.y - target2.heightPx / 2
+                  target2.y - target2.height / 2
                   + Trig.randomNonZero(10),
                   this.facing,
                   this.anchorEntity);
@@ -8479,7 +8479,7 @@ public final class BossStage extends SteeringAgent {
       Particle a;
 
       a = (Particle)this.projectiles.get(i);
-      a.advance();
+      a.step();
       if(a.stepCount != a.targetY) {
 
       } else {
@@ -8526,7 +8526,7 @@ public final class BossStage extends SteeringAgent {
             a = this.fillScaleInfo(
               target2.x - a.positionX,
               target2.y
-              - target2.heightPx / 2 - a.positionY,
+              - target2.height / 2 - a.positionY,
               a);
             a.label = target2;
             a.targetX = 0;
@@ -8571,8 +8571,8 @@ public final class BossStage extends SteeringAgent {
           0,
           this.target2.x,
           this.target2.y
-          - this.target2.lift
-          - this.target2.heightPx / 2,
+          - this.target2.jumpHeight
+          - this.target2.height / 2,
           this.facing,
           this.anchorEntity);
       }
@@ -8633,8 +8633,8 @@ public final class BossStage extends SteeringAgent {
               0,
               target2.x,
               target2.y
-              - target2.lift
-              - target2.heightPx / 2,
+              - target2.jumpHeight
+              - target2.height / 2,
               this.facing,
               this.anchorEntity);
             this.projectiles.add(a);
@@ -8858,7 +8858,7 @@ public final class BossStage extends SteeringAgent {
               0,
               this.target2.x,
               this.target2.y
-              - this.target2.heightPx / 2,
+              - this.target2.height / 2,
               this.facing,
               this.anchorEntity);
             GameScene
@@ -8867,7 +8867,7 @@ public final class BossStage extends SteeringAgent {
               0,
               this.target2.x,
               this.target2.y
-              - this.target2.heightPx / 2,
+              - this.target2.height / 2,
               this.facing,
               this.anchorEntity);
             break;
@@ -8879,7 +8879,7 @@ public final class BossStage extends SteeringAgent {
               0,
               this.target2.x,
               this.target2.y
-              - this.target2.heightPx / 2,
+              - this.target2.height / 2,
               this.facing,
               this.anchorEntity);
             break;
@@ -8907,7 +8907,7 @@ public final class BossStage extends SteeringAgent {
       if(!this.isActorGone(2)) {
         r = this.target2.x;
         b = this.target2.y
-          - this.target2.heightPx / 2;
+          - this.target2.height / 2;
       }
 
       // Starts 240 * active pixels behind the aim and 55 above it; a target at (500, 300) with
@@ -8973,8 +8973,8 @@ public final class BossStage extends SteeringAgent {
                 0,
                 target2.x,
                 target2.y
-                - target2.lift
-                - target2.heightPx / 2,
+                - target2.jumpHeight
+                - target2.height / 2,
                 this.facing,
                 this.anchorEntity);
               this.applyAction(2, target2);
@@ -9174,7 +9174,7 @@ public final class BossStage extends SteeringAgent {
       Particle a;
 
       a = (Particle)this.projectiles.get(i);
-      a.advance();
+      a.step();
       // lifetime alternates between 2 and 3 with the parity of ticks; on reaching originY the
       // projectile plays effect 122 and is removed in the same call.
       a.spriteY = 2 + (a.stepCount % 2);
@@ -9215,7 +9215,7 @@ public final class BossStage extends SteeringAgent {
             a = this.fillScaleInfo(
               target2.x - a.positionX,
               target2.y
-              - target2.heightPx / 2 - a.positionY,
+              - target2.height / 2 - a.positionY,
               a);
             a.label = target2;
             a.spriteY = 1;
@@ -9301,7 +9301,7 @@ public final class BossStage extends SteeringAgent {
         this.target2.x
         + Trig.randomNonZero(15),
         this.target2.y
-        - this.target2.heightPx / 2 - 10
+        - this.target2.height / 2 - 10
         + Trig.randomNonZero(15),
         this.facing,
         this.anchorEntity);
@@ -9319,7 +9319,7 @@ public final class BossStage extends SteeringAgent {
       Particle a;
 
       a = (Particle)this.projectiles.get(i);
-      a.advance();
+      a.step();
       // Only aimed projectiles explode on arrival; filler shots with no target simply expire 3
       // ticks after originY.
       if(a.stepCount == a.targetY && a.label != null) {
@@ -9364,7 +9364,7 @@ public final class BossStage extends SteeringAgent {
               a = this.fillScaleInfo(
                 target2.x - a.positionX,
                 target2.y
-                - target2.heightPx / 2 - a.positionY,
+                - target2.height / 2 - a.positionY,
                 a);
               a.label = target2;
               a.spriteY = Trig.randomBelow(4);
@@ -9410,7 +9410,7 @@ public final class BossStage extends SteeringAgent {
       Particle a;
 
       a = (Particle)this.projectiles.get(i);
-      a.advance();
+      a.step();
       // A trail effect plays on every odd tick while the projectile is in flight.
       if(a.stepCount % 2 == 1) {
         GameScene
@@ -9480,7 +9480,7 @@ public final class BossStage extends SteeringAgent {
             a = this.fillScaleInfo(
               target2.x - a.positionX,
               target2.y
-              - target2.heightPx / 2 - a.positionY,
+              - target2.height / 2 - a.positionY,
               a);
             a.label = target2;
             a.spriteY = 1;
@@ -9530,7 +9530,7 @@ public final class BossStage extends SteeringAgent {
         for (int i = 0; i < projectiles.size(); i++) {
             final Particle n = (Particle) projectiles.get(i);
 
-            n.advance();
+            n.step();
 
             // originY is used here as the arrival tick; after it, a targeted particle rides its
             // target at chest height (posY minus half of heightPx).
@@ -9575,9 +9575,9 @@ public final class BossStage extends SteeringAgent {
                 if (ob != null && (tp = Actor.findActorAt((int) ob.itemId, ob.kind)) != null) {
                     final Particle n = new Particle();
                     n.positionX = targetEntity.x + maxX * 30;
-                    n.positionY = targetEntity.y - (targetEntity.heightPx / 2) - 10;
+                    n.positionY = targetEntity.y - (targetEntity.height / 2) - 10;
 
-                    Particle p = fillScaleInfo(tp.x - n.positionX, tp.y - (tp.heightPx / 2) - n.positionY, n);
+                    Particle p = fillScaleInfo(tp.x - n.positionX, tp.y - (tp.height / 2) - n.positionY, n);
                     p.label = tp;
                     p.spriteY = 1;
                     projectiles.add(p);
@@ -9590,7 +9590,7 @@ public final class BossStage extends SteeringAgent {
             for (int j = spawnIndex; j < 5; j++) {
                 final Particle n = new Particle();
                 n.positionX = targetEntity.x + maxX * 30;
-                n.positionY = targetEntity.y - (targetEntity.heightPx / 2) - 10;
+                n.positionY = targetEntity.y - (targetEntity.height / 2) - 10;
 
                 Particle p = fillScaleInfo(Trig.randomNonZero(60, 140), Trig.randomNonZero(60), n);
                 p.label = null;
@@ -9607,14 +9607,14 @@ public final class BossStage extends SteeringAgent {
         }
 
         // Waits for the last particle to burst so no projectile is dropped mid-flight.
-        if (stepCounter >= MAX_TIME && projectiles.size() == 0) {
+        if (stepCounter >= turnLimit && projectiles.size() == 0) {
             onStart();
         }
     }
 
     /**
      * Blink strike: target stays hidden for steps 0–3. At step 2 it is teleported beside target2,
-     * and at step 14 the hit lands. This routine ends at MAX_TIME without waiting for projectiles.
+     * and at step 14 the hit lands. This routine ends at turnLimit without waiting for projectiles.
      */
     private void updateCursor() {
         if (stepCounter < 4) {
@@ -9637,17 +9637,17 @@ public final class BossStage extends SteeringAgent {
                 posY = targetEntity.y;
             }
 
-            GameScene.spawnEffectAt((short) 30, 0, posX, posY - targetEntity.heightPx / 2 - 10, 140, facing, anchorEntity);
+            GameScene.createSpawnEffect((short) 30, 0, posX, posY - targetEntity.height / 2 - 10, 140, facing, anchorEntity);
         }
 
         if (stepCounter == 14) {
             // Hit effect jittered by up to 15px around target2's chest, then movement mode 2 on
             // target2.
-            GameScene.spawnEffect((short) 123, 0, target2.x + Trig.randomNonZero(15), target2.y - target2.heightPx / 2 - 15 + Trig.randomNonZero(15), facing, anchorEntity);
+            GameScene.createEffect((short) 123, 0, target2.x + Trig.randomNonZero(15), target2.y - target2.height / 2 - 15 + Trig.randomNonZero(15), facing, anchorEntity);
             applyAction(2, target2);
         }
 
-        if (stepCounter >= MAX_TIME) {
+        if (stepCounter >= turnLimit) {
             onStart();
         }
     }
@@ -9670,7 +9670,7 @@ public final class BossStage extends SteeringAgent {
             }
 
             if (n.ticks == 10 && !isActorGone(2)) {
-                GameScene.spawnEffect((short) 123, 0, target2.x, target2.y - target2.heightPx / 2, facing, anchorEntity);
+                GameScene.createEffect((short) 123, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
                 applyAction(2, target2);
             }
 
@@ -9686,7 +9686,7 @@ public final class BossStage extends SteeringAgent {
             int n = minY;
             if (!isActorGone(2)) {
                 m = target2.x;
-                n = target2.y - (target2.heightPx / 2);
+                n = target2.y - (target2.height / 2);
             }
             // Starts 240px behind the aim point, which is ten frames of the 24px horizontal speed
             // set below, matching the frame-10 hit check. minY and maxX are the fallback aim when
@@ -9701,7 +9701,7 @@ public final class BossStage extends SteeringAgent {
 
         }
 
-        if (stepCounter >= MAX_TIME && projectiles.size() == 0) {
+        if (stepCounter >= turnLimit && projectiles.size() == 0) {
             onStart();
         }
     }
@@ -9741,7 +9741,7 @@ public final class BossStage extends SteeringAgent {
             savedX2 = (2 * n / 3) * Trig.cos(Trig.normalizeAngle(deg));
             savedY2 = (n * Trig.sin(Trig.normalizeAngle(deg)));
 
-            if (stepCounter < MAX_TIME) {
+            if (stepCounter < turnLimit) {
                 MovingEntity s = new MovingEntity(posX + (savedX2 / 1000), posY + (savedY2 / 1000));
                 s.spriteY = 12;
                 projectiles.add(s);
@@ -9758,7 +9758,7 @@ public final class BossStage extends SteeringAgent {
             }
         }
 
-        if (stepCounter >= MAX_TIME && projectiles.size() == 0) {
+        if (stepCounter >= turnLimit && projectiles.size() == 0) {
             onStart();
         }
     }
@@ -9788,14 +9788,14 @@ public final class BossStage extends SteeringAgent {
             projectiles.add(n);
         }
 
-        if (stepCounter >= MAX_TIME && projectiles.size() == 0) {
+        if (stepCounter >= turnLimit && projectiles.size() == 0) {
             onStart();
         }
     }
 
     /**
-     * Pulsing ring: a 5-tick sprite each step until MAX_TIME, then effect 25 at minY, maxX.
-     * Because of the drain check, the routine ends about five ticks after MAX_TIME.
+     * Pulsing ring: a 5-tick sprite each step until turnLimit, then effect 25 at minY, maxX.
+     * Because of the drain check, the routine ends about five ticks after turnLimit.
      */
     private void updateRings2() {
 
@@ -9808,17 +9808,17 @@ public final class BossStage extends SteeringAgent {
             }
         }
 
-        if (stepCounter < MAX_TIME) {
+        if (stepCounter < turnLimit) {
             MovingEntity n = new MovingEntity(posX, posY);
             n.spriteY = 5;
             projectiles.add(n);
         }
 
-        if (stepCounter == MAX_TIME) {
+        if (stepCounter == turnLimit) {
             GameScene.createEffect((short) 25, 4, minX, minY, facing, anchorEntity);
         }
 
-        if (stepCounter >= MAX_TIME && projectiles.size() == 0) {
+        if (stepCounter >= turnLimit && projectiles.size() == 0) {
             onStart();
         }
 
@@ -9843,10 +9843,10 @@ public final class BossStage extends SteeringAgent {
         if (stepCounter == 8) {
             applyAction(2, target2);
 
-            GameScene.spawnEffectAt((short) 132, (byte) variant,
+            GameScene.createSpawnEffect((short) 132, (byte) variant,
                     posX + (maxX * 10),
                     targetEntity.y
-                    - (targetEntity.heightPx / 2) - 5, 0, facing, anchorEntity);
+                    - (targetEntity.height / 2) - 5, 0, facing, anchorEntity);
         }
 
         for (int i = 0; i < projectiles.size(); i++) {
@@ -9865,9 +9865,9 @@ public final class BossStage extends SteeringAgent {
             }
         }
 
-        // waypoints is indexed by steps for every step below MAX_TIME, so it needs at least
-        // MAX_TIME entries.
-        if (stepCounter < MAX_TIME) {
+        // waypoints is indexed by steps for every step below turnLimit, so it needs at least
+        // turnLimit entries.
+        if (stepCounter < turnLimit) {
 
             if (variant == 1) {
                 // Variant 1 draws a vertical column of waypoints[steps]+1 sprites spaced 20px and
@@ -9920,7 +9920,7 @@ public final class BossStage extends SteeringAgent {
                 }
             }
         }
-        if (stepCounter >= MAX_TIME && projectiles.size() == 0) {
+        if (stepCounter >= turnLimit && projectiles.size() == 0) {
             onStart();
         }
     }
@@ -9999,7 +9999,7 @@ public final class BossStage extends SteeringAgent {
             }
         }
 
-        if (stepCounter >= MAX_TIME && projectiles.size() == 0) {
+        if (stepCounter >= turnLimit && projectiles.size() == 0) {
             onStart();
         }
     }
@@ -10162,14 +10162,14 @@ public final class BossStage extends SteeringAgent {
         }
 
         // Final blow on target2 five steps before the end.
-        if (stepCounter == MAX_TIME - 5) {
+        if (stepCounter == turnLimit - 5) {
             applyAction(2, target2);
             GameScene.createEffect((short) 112, 1, posX, posY, facing, anchorEntity);
         }
 
-        // This routine ends at MAX_TIME without waiting for drops; until then every fourth step
+        // This routine ends at turnLimit without waiting for drops; until then every fourth step
         // sets TileMap.lastX to 105 and adds effect 59.
-        if (stepCounter >= MAX_TIME) {
+        if (stepCounter >= turnLimit) {
             onStart();
         } else {
             if (stepCounter % 4 == 0) {
@@ -10181,12 +10181,12 @@ public final class BossStage extends SteeringAgent {
 
     /**
      * Carry: while running, target is pinned to the agent in moveState 4 and short-lived sprites
-     * trail every odd step. At MAX_TIME target is released and a landing sprite is placed 24px
+     * trail every odd step. At turnLimit target is released and a landing sprite is placed 24px
      * above minY, maxX.
      */
     private void updateTrail() {
 
-        if (stepCounter < MAX_TIME) {
+        if (stepCounter < turnLimit) {
 
             if (!isActorGone(1)) {
                 targetEntity.x = posX;
@@ -10211,7 +10211,7 @@ public final class BossStage extends SteeringAgent {
             }
         }
 
-        if (stepCounter == MAX_TIME) {
+        if (stepCounter == turnLimit) {
             // Releases target: clears its drag state, stops the agent, and returns moveState to 0.
             targetEntity.dragState.select((byte) 0);
             velX = velY = 0;
@@ -10224,13 +10224,13 @@ public final class BossStage extends SteeringAgent {
             projectiles.add(n);
         }
 
-        if (stepCounter >= MAX_TIME && projectiles.size() == 0) {
+        if (stepCounter >= turnLimit && projectiles.size() == 0) {
             onStart();
         }
     }
 
     /**
-     * Volley: from step 9, every third step up to MAX_TIME fires one particle. Each is aimed at
+     * Volley: from step 9, every third step up to turnLimit fires one particle. Each is aimed at
      * the next effect target's chest, or thrown randomly once targets run out, and bursts with
      * effect 57 on arrival.
      */
@@ -10239,7 +10239,7 @@ public final class BossStage extends SteeringAgent {
             GameScene.createSpawnEffect((short) 30, 0, posX, posY, 200, facing, anchorEntity);
         }
 
-        if (stepCounter >= 9 && stepCounter <= MAX_TIME && stepCounter % 3 == 0) {
+        if (stepCounter >= 9 && stepCounter <= turnLimit && stepCounter % 3 == 0) {
             if (spawnIndex < owner.size()) {
                 MovementData ob = (MovementData) owner.get(spawnIndex);
                 // The index advances even when the entry does not resolve, so that step fires
@@ -10248,7 +10248,7 @@ public final class BossStage extends SteeringAgent {
                 Actor tp;
                 if (ob != null && (tp = Actor.findActorAt((int) ob.itemId, ob.kind)) != null) {
                     final Particle n = new Particle();
-                    Particle p = fillScaleInfo(tp.x - posX, tp.y - (tp.heightPx / 2) - posY, n);
+                    Particle p = fillScaleInfo(tp.x - posX, tp.y - (tp.height / 2) - posY, n);
 
                     projectiles.add(p);
                 }
@@ -10273,7 +10273,7 @@ public final class BossStage extends SteeringAgent {
             final Particle n = (Particle) projectiles.get(l);
             // New particles are stepped in the same tick they are spawned, because spawning runs
             // before this loop.
-            n.advance();
+            n.step();
 
             if (n.stepCount >= n.targetY) {
                 GameScene.createEffect((short) 57, 0, n.positionX, n.positionY, facing, anchorEntity);
@@ -10282,7 +10282,7 @@ public final class BossStage extends SteeringAgent {
             }
         }
 
-        if (stepCounter >= MAX_TIME && projectiles.size() == 0) {
+        if (stepCounter >= turnLimit && projectiles.size() == 0) {
             onStart();
         }
     }
@@ -10371,7 +10371,7 @@ public final class BossStage extends SteeringAgent {
                 Actor character;
                 if ((info = (MovementData) this.owner.get(i)) != null
                         && (character = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
-                    Particle particle = new Particle();
+                    MovingEntity particle = new MovingEntity();
                     particle.label = character;
                     // The aim point is raised by half the body height so particles meet the
                     // character's middle rather than its feet.
@@ -12784,7 +12784,7 @@ public final class BossStage extends SteeringAgent {
         // Distances are measured from the shifted position, and the same shifted x and y are
         // passed to spawnShot. savedX/savedY then record the target's position. Bomb toss repeats
         // this with 16 steps instead of 25.
-        Particle p = fillScaleInfo(minX - posX, minY - posY, new Particle());
+        MovingEntity p = fillScaleInfo(minX - posX, minY - posY, new Particle());
         p.spriteY = 1;
         GameScene.createEffect((short)1, 0, posX, posY, facing, 
                              anchorEntity);
@@ -12808,7 +12808,7 @@ public final class BossStage extends SteeringAgent {
         {
             posX += 30;
         }
-        Particle p = fillScaleInfo(minX - posX, minY - posY, new Particle());
+        MovingEntity p = fillScaleInfo(minX - posX, minY - posY, new Particle());
         p.spriteY = 1;
         GameScene.createEffect((short)1, 0, posX, posY, facing, 
                              anchorEntity);
@@ -13799,7 +13799,7 @@ private void setupFramesByLevel()
          // y grows by 5 at each launch and is never restored here, so by step 22 it is 10 more
          // than before step 12.
          this.posY += 5;
-         Particle p = this.plotTrajectory(this.aimX - this.posX,
+         MovingEntity p = this.plotTrajectory(this.aimX - this.posX,
             this.aimY - this.posY,
             new Particle());
          // Only the step-22 shot gets lifetime 1, which chooses the heavier effect branch when it
@@ -13840,7 +13840,7 @@ private void setupFramesByLevel()
                this.particles.add(move);
             }
 
-            shot.advance();
+            shot.step();
             // Landing here uses a strict greater-than, unlike the other routines' >=, so a shot
             // lands one tick later than there.
             if (shot.stepCount > shot.targetY) {
@@ -13910,7 +13910,7 @@ private void setupFramesByLevel()
 
       for (i = 0; i < this.projectiles.size(); ++i) {
          Particle shot = (Particle)this.projectiles.get(i);
-         shot.advance();
+         shot.step();
          // A shot is removed on the tick its ticks reaches originY, with no linger.
          if (shot.stepCount >= shot.targetY) {
             this.projectiles.remove(shot);
@@ -13952,7 +13952,7 @@ private void setupFramesByLevel()
 
       for (i = 0; i < this.projectiles.size(); ++i) {
          Particle shot = (Particle)this.projectiles.get(i);
-         shot.advance();
+         shot.step();
          if (shot.stepCount >= shot.targetY) {
             this.projectiles.remove(shot);
             --i;
@@ -13997,7 +13997,7 @@ private void setupFramesByLevel()
       // i is reused from the burst count above; the loop resets it to 0.
       for (i = 0; i < this.projectiles.size(); ++i) {
          Particle shot = (Particle)this.projectiles.get(i);
-         shot.advance();
+         shot.step();
          if (shot.stepCount >= shot.targetY) {
             this.projectiles.remove(shot);
             --i;
@@ -14132,7 +14132,7 @@ private void setupFramesByLevel()
 
       for (i = 0; i < this.projectiles.size(); ++i) {
          Particle current = (Particle)this.projectiles.get(i);
-         current.advance();
+         current.step();
          MovingEntity trail;
          (trail = new MovingEntity(current.positionX, current.positionY)).life = current.spriteY;
          this.particles.add(trail);
@@ -14165,7 +14165,7 @@ private void setupFramesByLevel()
       for (int s = 0; s < this.projectiles.size(); ++s) {
          if (this.stepCounter > 3 + (s << 2)) {
             Particle shot = (Particle)this.projectiles.get(s);
-            shot.advance();
+            shot.step();
             // The impact effects play only for the shot at list index 0 at that moment, on the
             // tick it reaches originY, at its startX and startY.
             boolean hitX = s == 0;
@@ -14209,7 +14209,7 @@ private void setupFramesByLevel()
 
       for (int s = 0; s < this.projectiles.size(); ++s) {
          Particle shot = (Particle)this.projectiles.get(s);
-         shot.advance();
+         shot.step();
          boolean hitX = s == 0;
          boolean hitY = shot.stepCount == shot.targetY;
          if (hitX & hitY) {
@@ -14255,7 +14255,7 @@ private void setupFramesByLevel()
 
       for (int s = 0; s < this.projectiles.size(); ++s) {
          Particle shot = (Particle)this.projectiles.get(s);
-         shot.advance();
+         shot.step();
          boolean hitX = s == 0;
          boolean hitY = shot.stepCount == shot.targetY;
          if (hitX & hitY) {
@@ -14336,7 +14336,7 @@ private void setupFramesByLevel()
       if (this.stepCounter > 2) {
          for (int s = 0; s < this.projectiles.size(); ++s) {
             Particle shot = (Particle)this.projectiles.get(0);
-            shot.advance();
+            shot.step();
             if (this.stepCounter == 4) {
                GameScene.createEffect((short)35, 0, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
                GameScene.createEffect((short)108, 5, shot.accelX, shot.accelY, this.facing, this.anchorEntity);
@@ -14613,11 +14613,11 @@ private void setupFramesByLevel()
      * projectiles is empty.
      */
     private void playPhaseOne() {
-        if (activeStep == 7 && !isActorGone(1)) {
+        if (stepCounter == 7 && !isActorGone(1)) {
             GameScene.createSpawnEffect((short) 30, 0, targetEntity.x, (targetEntity.y - targetEntity.height), 250, facing, anchorEntity);
         }
 
-        if ((activeStep == 4 || activeStep == 16) && !isActorGone(1)) {
+        if ((stepCounter == 4 || stepCounter == 16) && !isActorGone(1)) {
             // Mirrored by facing: with facing 0 the second effect sits at x − 20, otherwise at x +
             // 20, both 10 above target's vertical middle.
             int muzzleOffset = 20;
@@ -14629,7 +14629,7 @@ private void setupFramesByLevel()
         }
 
         if (!isActorGone(3)) {
-            if ((activeStep == 5 || activeStep == 17)) {
+            if ((stepCounter == 5 || stepCounter == 17)) {
                 int hitSide = 0;
                 // hitSide is 2 when target stands left of target2 and 0 otherwise; for example
                 // posX 100 against 180 gives 2.
@@ -14643,7 +14643,7 @@ private void setupFramesByLevel()
         }
 
         // Finish once the time is up and no projectile is left
-        if (activeStep >= timeOut && projectiles.size() == 0) {
+        if (stepCounter >= turnLimit && projectiles.size() == 0) {
             // The closing effect uses minY as the x argument and maxX as the y argument, matching
             // how updateEffectsA aims at the same pair.
             GameScene.createEffect((short) 1, 0, minX, minY, facing, anchorEntity);
@@ -14657,7 +14657,7 @@ private void setupFramesByLevel()
      * without waiting for projectiles.
      */
     private void playPhaseTwo() {
-        if (activeStep == 5) {
+        if (stepCounter == 5) {
             int signalX = 20;
             if (facing == 0) signalX = -signalX;
 
@@ -14673,7 +14673,7 @@ private void setupFramesByLevel()
             }
         }
 
-        if (activeStep == 10) {
+        if (stepCounter == 10) {
             int signalX = 30;
             if (facing == 0) signalX = -signalX;
 
@@ -14687,7 +14687,7 @@ private void setupFramesByLevel()
             }
         }
 
-        if (activeStep == 15) {
+        if (stepCounter == 15) {
             int signalX = 20;
             if (facing == 0) signalX = -signalX;
 
@@ -14701,7 +14701,7 @@ private void setupFramesByLevel()
             }
         }
 
-        if (activeStep >= timeOut) {
+        if (stepCounter >= turnLimit) {
             onStart();
         }
     }
@@ -14711,7 +14711,7 @@ private void setupFramesByLevel()
      * onStart() but does not return, so the velocity code below still runs in that same call.
      */
     private void playPhaseThree() {
-        if (activeStep >= timeOut || isActorGone(1)) {
+        if (stepCounter >= turnLimit || isActorGone(1)) {
             onStart();
             // The camera is unlocked only when target is the GameScene2.session character.
             if (targetEntity == GameScene.localPlayer) {
@@ -14720,7 +14720,7 @@ private void setupFramesByLevel()
         }
 
         // Dash in the facing direction for the first steps
-        if (activeStep < 7) {
+        if (stepCounter < 7) {
             // During steps below 7 target moves three times its speed toward its facing: speed 4
             // gives velocityX −12 for facing 0 and +12 otherwise; from step 7 it stops.
             if (facing == 0) {
@@ -14732,7 +14732,7 @@ private void setupFramesByLevel()
             targetEntity.velocityX = 0;
         }
 
-        if (activeStep == 7) {
+        if (stepCounter == 7) {
             applyAction(1, target2);
             int attackOffset = 20;
             if (facing == 0) attackOffset = -attackOffset;
@@ -14758,7 +14758,7 @@ private void setupFramesByLevel()
      * onStart().
      */
     private void playPhaseFour() {
-        if (activeStep >= timeOut || isActorGone(1)) {
+        if (stepCounter >= turnLimit || isActorGone(1)) {
             onStart();
             if (targetEntity == GameScene.localPlayer) {
                 GameScene.setPaused(false);
@@ -14767,14 +14767,14 @@ private void setupFramesByLevel()
         }
 
         // Dash in the facing direction for the first steps
-        if (activeStep < 6) {
+        if (stepCounter < 6) {
             if (facing == 0) {
                 targetEntity.velocityX = -targetEntity.speed * 3;
             } else {
                 targetEntity.velocityX = targetEntity.speed * 3;
             }
             // Spawn afterimage every 2 ticks
-            if (activeStep % 2 == 1) {
+            if (stepCounter % 2 == 1) {
                 // Odd steps below 6 (1, 3, 5) each add an afterimage half a velocity step behind
                 // target: speed 4 gives velocityX 12, so it sits 6 pixels back.
                 MovingEntity after = new MovingEntity(targetEntity.x - targetEntity.velocityX / 2, targetEntity.y);
@@ -14800,7 +14800,7 @@ private void setupFramesByLevel()
 
         // Step 6 coincides with the first call after the dash, when velocityX has just been
         // zeroed.
-        if (activeStep == 6) {
+        if (stepCounter == 6) {
             applyAction(2, target2);
             int burstOffset = 20;
             if (facing == 0) burstOffset = -burstOffset;
@@ -14831,8 +14831,8 @@ private void setupFramesByLevel()
         }
 
         // Every third step, fire one projectile at the next listed character
-        if (activeStep > 5 && (tickCount == 55 || tickCount == 31 || activeStep >= 10)
-                && activeStep % 3 == 0 && activeStep <= timeOut) {
+        if (stepCounter > 5 && (tickCount == 55 || tickCount == 31 || stepCounter >= 10)
+                && stepCounter % 3 == 0 && stepCounter <= turnLimit) {
             if (spawnIndex < owner.size()) {
                 MovementData itemInfo = (MovementData) owner.get(spawnIndex);
                 ++spawnIndex;
@@ -14903,7 +14903,7 @@ private void setupFramesByLevel()
 
         // Strictly greater than timeOut, because shots are still fired on the step equal to
         // timeOut.
-        if (activeStep > timeOut && projectiles.size() == 0) {
+        if (stepCounter > turnLimit && projectiles.size() == 0) {
             onStart();
         }
     }
@@ -14921,7 +14921,7 @@ private void setupFramesByLevel()
             }
         }
 
-        if (activeStep == 10) {
+        if (stepCounter == 10) {
             // An extra untargeted shot straight up, so step 10 adds two shots.
             Particle projectile = fillScaleInfo(0, -(targetEntity.height + 50),
                     new Particle());
@@ -14929,13 +14929,13 @@ private void setupFramesByLevel()
         }
 
         // Steps 10..19 place projectiles on an ellipse above the target (fixed-point cos/sin)
-        if (activeStep >= 10 && activeStep <= 19) {
+        if (stepCounter >= 10 && stepCounter <= 19) {
             int centerY = targetEntity.height + 50;
             // The angle advances 36 degrees per step: step 10 gives 0, step 12 gives 72, step 19
             // gives 324, one full turn over ten steps, with a horizontal radius of 100 and a
             // vertical radius of 30 around height + 50 above the origin.
-            int targetX = 100 * Trig.cos((activeStep - 10) * 360 / 10) / 1000;
-            int targetY = -centerY + 30 * Trig.sin((activeStep - 10) * 360 / 10) / 1000;
+            int targetX = 100 * Trig.cos((stepCounter - 10) * 360 / 10) / 1000;
+            int targetY = -centerY + 30 * Trig.sin((stepCounter - 10) * 360 / 10) / 1000;
 
             Particle projectile = fillParticle(
                     targetX, targetY,
@@ -14948,7 +14948,7 @@ private void setupFramesByLevel()
 
         for (int i = 0; i < projectiles.size(); ++i) {
             Particle projectile = (Particle) projectiles.get(i);
-            projectile.advance();
+            projectile.step();
             if (projectile.stepCount >= projectile.targetY) {
                 setTimedRandomValue(5, 5, 10, true);
 
@@ -14962,7 +14962,7 @@ private void setupFramesByLevel()
             }
         }
 
-        if (activeStep > timeOut && projectiles.size() == 0) {
+        if (stepCounter > turnLimit && projectiles.size() == 0) {
             // Each listed character that can still be found gets four effects at its middle, with
             // that character passed as the last argument instead of previousTarget.
             for (int i = 0; i < owner.size(); ++i) {
@@ -14984,14 +14984,14 @@ private void setupFramesByLevel()
      * on the final step.
      */
     private void castSpells() {
-        if (activeStep >= timeOut) {
+        if (stepCounter >= turnLimit) {
             onStart();
 
             return;
         }
 
         // Steps 5, 10, 15 and so on, only while target2 is present.
-        if (activeStep > 4 && activeStep % 5 == 0 && !isActorGone(2)) {
+        if (stepCounter > 4 && stepCounter % 5 == 0 && !isActorGone(2)) {
             if (tickCount == 16) {
                 applyAction(0, target2);
                 // The rise is random up to height / 4 * 3 with integer division: height 50 gives
@@ -15015,7 +15015,7 @@ private void setupFramesByLevel()
      * animator mode, fires one shot effect and calls onStart(), all in a single call.
      */
     private void updateMoveAndShoot() {
-        if (activeStep < timeOut && !isActorGone(1)) {
+        if (stepCounter < turnLimit && !isActorGone(1)) {
             targetEntity.velocityX = velX;
             targetEntity.velocityY = velY;
 
@@ -15069,13 +15069,13 @@ private void setupFramesByLevel()
     private void updateEffectsA() {
         // Checked before the shots are moved, so the call that removes the last shot does not end
         // the sequence; the next call does.
-        if (activeStep >= timeOut && projectiles.size() == 0) {
+        if (stepCounter >= turnLimit && projectiles.size() == 0) {
             onStart();
         }
 
         for (int i = 0; i < projectiles.size(); ++i) {
             Particle particle = (Particle) projectiles.get(i);
-            particle.advance();
+            particle.step();
             if (particle.stepCount >= particle.targetY) {
                 // Lifetime 0 and 1 both spawn effects at the minY/maxX point with
                 // randomNonZero(20) jitter; any other lifetime is removed without effects.
@@ -15092,7 +15092,7 @@ private void setupFramesByLevel()
             }
         }
 
-        if (activeStep == 3) {
+        if (stepCounter == 3) {
             // The offset from x/y to the aimed point sets the shot's path; lifetime 1 selects the
             // burst branch above.
             Particle particle2 = fillScaleInfo(this.minX - posX, this.minY - posY, new Particle());
@@ -15109,14 +15109,14 @@ private void setupFramesByLevel()
     private void updateEffectsB() {
         // && binds tighter than ||, so a gone target ends the sequence whether or not shots
         // remain; there is no return, so the rest still runs this call.
-        if (activeStep >= timeOut && projectiles.size() == 0 || isActorGone(1)) {
+        if (stepCounter >= turnLimit && projectiles.size() == 0 || isActorGone(1)) {
             onStart();
         }
 
         Particle particle2;
         for (int i = 0; i < projectiles.size(); ++i) {
             particle2 = (Particle) this.projectiles.get(i);
-            particle2.advance();
+            particle2.step();
             if (particle2.stepCount >= particle2.targetY) {
                 this.setTimedRandomValue(5, 5, 10, true);
                 if (particle2.spriteY == 0) {
@@ -15134,11 +15134,11 @@ private void setupFramesByLevel()
 
         // Timeline: shots at 3, 10, 13 and 20; suspend at 5 and 15; leap at 7; unsuspend at 9 and
         // 19; return to the saved spot at 17.
-        if (activeStep == 5 || activeStep == 15) {
+        if (stepCounter == 5 || stepCounter == 15) {
             targetEntity.suspended = true;
         }
 
-        if (activeStep == 7) {
+        if (stepCounter == 7) {
             // Shifts target back by active * 10 and vertically by 20 * randomSigned(1, 2), then
             // re-anchors x/y at target's middle, 6 higher and 30 toward its facing.
             targetEntity.x -= maxX * 10;
@@ -15153,12 +15153,12 @@ private void setupFramesByLevel()
             }
         }
 
-        if (activeStep == 9 || activeStep == 19) {
+        if (stepCounter == 9 || stepCounter == 19) {
             targetEntity.suspended = false;
         }
 
         // Return to the saved position
-        if (activeStep == 17) {
+        if (stepCounter == 17) {
             // Undoes the step 7 leap using savedX/savedY, then re-anchors x/y the same way.
             targetEntity.x = this.savedX;
             targetEntity.y = this.savedY;
@@ -15172,7 +15172,7 @@ private void setupFramesByLevel()
             }
         }
 
-        if ((activeStep == 3 || activeStep == 10 || activeStep == 13 || activeStep == 20 || activeStep == 13) && !isActorGone(3)) {
+        if ((stepCounter == 3 || stepCounter == 10 || stepCounter == 13 || stepCounter == 20 || stepCounter == 13) && !isActorGone(3)) {
             int shootX = 30;
             if (this.facing == 0) {
                 shootX = -30;
@@ -15195,14 +15195,14 @@ private void setupFramesByLevel()
      * 13, suspend at 5 and 14, leap at 7, unsuspend at 9, return at 15.
      */
     private void updateEffectsC() {
-        if (activeStep >= timeOut && projectiles.size() == 0 || isActorGone(1)) {
+        if (stepCounter >= turnLimit && projectiles.size() == 0 || isActorGone(1)) {
             onStart();
         }
 
         Particle particle2;
         for (int i = 0; i < projectiles.size(); ++i) {
             particle2 = (Particle) this.projectiles.get(i);
-            particle2.advance();
+            particle2.step();
             if (particle2.stepCount >= particle2.targetY) {
                 this.setTimedRandomValue(5, 5, 10, true);
                 // tickCount 192 replaces the normal burst with effect 25 and effect 108 variant 7
@@ -15225,11 +15225,11 @@ private void setupFramesByLevel()
             }
         }
 
-        if (activeStep == 5 || activeStep == 14) {
+        if (stepCounter == 5 || stepCounter == 14) {
             targetEntity.suspended = true;
         }
 
-        if (activeStep == 7) {
+        if (stepCounter == 7) {
             targetEntity.x -= maxX * 10;
             targetEntity.y += 20 * Trig.randomNonZero(1, 2);
             posY = targetEntity.y - targetEntity.height / 2;
@@ -15244,7 +15244,7 @@ private void setupFramesByLevel()
         }
 
         // Return to the saved position
-        if (activeStep == 15) {
+        if (stepCounter == 15) {
             // Step 15 both restores the position here and clears suspended below, so target moves
             // back and resumes in the same call.
             targetEntity.x = savedX;
@@ -15260,11 +15260,11 @@ private void setupFramesByLevel()
             }
         }
 
-        if ((activeStep == 9 || activeStep == 15)) {
+        if ((stepCounter == 9 || stepCounter == 15)) {
             targetEntity.suspended = false;
         }
 
-        if ((activeStep == 3 || activeStep == 10 || activeStep == 13) && !isActorGone(3)) {
+        if ((stepCounter == 3 || stepCounter == 10 || stepCounter == 13) && !isActorGone(3)) {
             int shootX = 30;
             if (facing == 0) {
                 shootX = -shootX;
@@ -15278,7 +15278,7 @@ private void setupFramesByLevel()
             particle2.spriteY = 1;
 
             // Step 10 is the only shot marked lifetime 2; the ones at steps 3 and 13 keep 1.
-            if (activeStep == 10) {
+            if (stepCounter == 10) {
                 particle2.spriteY = 2;
             }
 
@@ -15347,7 +15347,7 @@ private void setupFramesByLevel()
                 i = -25;
             }
 
-            Particle p2;
+            MovingEntity p2;
             (p2 = fillParticle(targetEntity.x + dropOffsets[index][0] - target2.x + i, targetEntity.y - targetEntity.size / 2 + dropOffsets[index][0] - (target2.y - target2.size / 2), new Particle(), targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.size / 2 + dropOffsets[index][0], target2.x, target2.y - target2.size / 2)).frameIndex = 1;
             // Only the projectiles launched on steps 8 and 14 get tag 2, which switches their
             // impact variant.
@@ -16035,14 +16035,14 @@ private void setupFramesByLevel()
 				&& (this.stepCounter >= 17)) {
 				// With sweepstep 8 at step 17, steps 17, 18 and 19 add 8, 4 and 2 (14 in all),
 				// leaving sweepstep at 1; step 20 then overwrites lift with 20.
-				this.target2.lift += this.sweepstep;
+				this.target2.jumpHeight += this.sweepstep;
 				this.sweepstep /= 2;
 			}
 			if ((this.stepCounter >= 20)
 				&& (this.stepCounter < 26)) {
 				this.sweepstep = 0;
-				this.target2.lift = 20;
-				this.targetEntity.lift = 15;
+				this.target2.jumpHeight = 20;
+				this.targetEntity.jumpHeight = 15;
 			}
 			// First hit. Each hit sets target's x from minY, away from the facing side, and its y
 			// from maxX plus half of target2's height.
@@ -16056,7 +16056,7 @@ private void setupFramesByLevel()
 				this.targetEntity.x = this.minX - offsetX;
 				this.targetEntity.y = this.minY + this.target2.height / 2;
 				this.applyAction(0, this.target2);
-				GameScene.spawnEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				GameScene.createEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 
 				int effectType = 1;
 				// For tickCount 184 or 216 the effect type is negated and the x offset halved, so
@@ -16070,18 +16070,18 @@ private void setupFramesByLevel()
 					}
 				}
 				// The "- 10 + 5" nets to 5 above the middle of target's lifted body.
-				GameScene.spawnEffect((short)16, effectType, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)16, effectType, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
 
 				// tickCount 216 adds an extra effect 136 at the same point as the effect 16.
 				if (this.tickCount == 216) {
-					GameScene.spawnEffect((short)136, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
+					GameScene.createEffect((short)136, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
 				}
 			}
 			// Steps 26-31 hold the second lift level; steps 20-25 set their own levels above.
 			if ((this.stepCounter >= 26) &&
 				(this.stepCounter < 32)) {
-				this.target2.lift = 30;
-				this.targetEntity.lift = 25;
+				this.target2.jumpHeight = 30;
+				this.targetEntity.jumpHeight = 25;
 			}
 			// Second hit: direction flips first, so the x offset below uses the new facing, and
 			// target is set to face the same way.
@@ -16096,7 +16096,7 @@ private void setupFramesByLevel()
 				this.targetEntity.x = this.minX - offsetX;
 				this.targetEntity.y = this.minY + this.target2.height / 2;
 				this.applyAction(0, this.target2);
-				GameScene.spawnEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				GameScene.createEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 
 				int effectType = 2;
 				if ((this.tickCount == 184) || 
@@ -16107,7 +16107,7 @@ private void setupFramesByLevel()
 						offsetX = -15;
 					}
 				}
-				GameScene.spawnEffect((short)16, effectType, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) + 5, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)16, effectType, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) + 5, this.facing, this.anchorEntity);
 			}
 			// Third hit sets the highest lift levels (40 and 35) before spawning effect 19 at
 			// target2's raised position.
@@ -16121,9 +16121,9 @@ private void setupFramesByLevel()
 				this.targetEntity.x = this.minX - offsetX;
 				this.targetEntity.y = this.minY + this.target2.height / 2;
 				this.applyAction(0, this.target2);
-				this.target2.lift = 40;
-				this.targetEntity.lift = 35;
-				GameScene.spawnEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				this.target2.jumpHeight = 40;
+				this.targetEntity.jumpHeight = 35;
+				GameScene.createEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 
 				int effectType = 1;
 				if ((this.tickCount == 184) || 
@@ -16134,7 +16134,7 @@ private void setupFramesByLevel()
 						offsetX = -10;
 					}
 				}
-				GameScene.spawnEffect((short)16, effectType, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)16, effectType, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
 			}
 			// Swap the start and end points and send the target back along the new path.
 			if (this.stepCounter == 38) {
@@ -16158,8 +16158,8 @@ private void setupFramesByLevel()
 				int dy = this.minY - this.posY;
 				this.targetEntity.x = this.posX - offsetX;
 				this.targetEntity.y = this.posY;
-				this.targetEntity.lift = 0;
-				this.target2.lift = 0;
+				this.targetEntity.jumpHeight = 0;
+				this.target2.jumpHeight = 0;
 				// computeScaledSize fills e from dx and dy; its y velocity is negated before use,
 				// and its start point becomes target's waypoint.
 				this.fillScaleInfo(dx, dy, e);
@@ -16182,7 +16182,7 @@ private void setupFramesByLevel()
 			// stopped and disarmed unless isActorGone(1) is true; onStart() runs either way.
 			if (this.isActorGone(2) == false) {
 				this.applyAction(2, this.target2);
-				GameScene.spawnEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				GameScene.createEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 			}
 			if (this.isActorGone(1) == false) {
 				int offsetX = 30;
@@ -16235,14 +16235,14 @@ private void setupFramesByLevel()
 			}
 			if ((this.stepCounter < 20) &&
 				(this.stepCounter >= 17)) {
-				this.target2.lift += this.sweepstep;
+				this.target2.jumpHeight += this.sweepstep;
 				this.sweepstep /= 2;
 			}
 			if ((this.stepCounter >= 20) &&
 				(this.stepCounter < 26)) {
 				this.sweepstep = 0;
-				this.target2.lift = 20;
-				this.targetEntity.lift = 15;
+				this.target2.jumpHeight = 20;
+				this.targetEntity.jumpHeight = 15;
 			}
 			// Step 10 comes before the step-17 lift phase, so this hit is placed while target2
 			// still has whatever lift it had.
@@ -16255,7 +16255,7 @@ private void setupFramesByLevel()
 				this.targetEntity.x = this.minX - offsetX;
 				this.targetEntity.y = this.minY + this.target2.height / 2;
 				this.applyAction(0, this.target2);
-				GameScene.spawnEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				GameScene.createEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 				// The pattern's x is minY plus TrigMath.randomNonZero(5); its y is maxX - 20.
 				this.spawnPattern(1, this.minX + Trig.randomNonZero(5), this.minY - 20);
 			}
@@ -16263,8 +16263,8 @@ private void setupFramesByLevel()
 			// the lifts end at 30 and 25, not 20 and 15.
 			if ((this.stepCounter >= 16) &&
 				(this.stepCounter < 22)) {
-				this.target2.lift = 30;
-				this.targetEntity.lift = 25;
+				this.target2.jumpHeight = 30;
+				this.targetEntity.jumpHeight = 25;
 			}
 			if (this.stepCounter == 16) {
 				this.setTimedRandomValue(5,  5, 10, true);
@@ -16277,7 +16277,7 @@ private void setupFramesByLevel()
 				this.targetEntity.x = this.minX - offsetX;
 				this.targetEntity.y = this.minY + this.target2.height / 2;
 				this.applyAction(0, this.target2);
-				GameScene.spawnEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				GameScene.createEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 				this.spawnPattern(0, this.minX + Trig.randomNonZero(5), this.minY - 20);
 			}
 			if (this.stepCounter == 22) {
@@ -16290,9 +16290,9 @@ private void setupFramesByLevel()
 				this.targetEntity.x = this.minX - offsetX;
 				this.targetEntity.y = this.minY + this.target2.height / 2;
 				this.applyAction(0, this.target2);
-				this.target2.lift = 40;
-				this.targetEntity.lift = 35;
-				GameScene.spawnEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				this.target2.jumpHeight = 40;
+				this.targetEntity.jumpHeight = 35;
+				GameScene.createEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 				this.spawnPattern(1, this.minX + Trig.randomNonZero(5), this.minY - 20);
 			}
 			// Swap the start and end points and send the target back along the new path.
@@ -16314,8 +16314,8 @@ private void setupFramesByLevel()
 				int dy = this.minY - this.posY;
 				this.targetEntity.x = this.posX - offsetX;
 				this.targetEntity.y = this.posY;
-				this.targetEntity.lift = 0;
-				this.target2.lift = 0;
+				this.targetEntity.jumpHeight = 0;
+				this.target2.jumpHeight = 0;
 				this.fillScaleInfo(dx, dy, e);
 				this.targetEntity.velocityX = e.velocityX;
 				this.targetEntity.velocityY = -e.velocityY;
@@ -16347,7 +16347,7 @@ private void setupFramesByLevel()
 		else {
 			if (this.isActorGone(2) == false) {
 				this.applyAction(2, this.target2);
-				GameScene.spawnEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				GameScene.createEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 			}
 			if (this.isActorGone(1) == false) {
 				int offsetX = 30;
@@ -16389,14 +16389,14 @@ private void setupFramesByLevel()
 			// Steps 7, 8 and 9 add 8, 4 and 2, then step 10 overwrites lift with 20.
 			if ((this.stepCounter < 10) &&
 				(this.stepCounter >= 7)) {
-				this.target2.lift += this.sweepstep;
+				this.target2.jumpHeight += this.sweepstep;
 				this.sweepstep /= 2;
 			}
 			if ((this.stepCounter >= 10) &&
 				(this.stepCounter < 16)) {
 				this.sweepstep = 0;
-				this.target2.lift = 20;
-				this.targetEntity.lift = 15;
+				this.target2.jumpHeight = 20;
+				this.targetEntity.jumpHeight = 15;
 			}
 			if (this.stepCounter == 10) {
 				this.setTimedRandomValue(5,  5, 10, true);
@@ -16407,14 +16407,14 @@ private void setupFramesByLevel()
 				this.targetEntity.x = this.minX - offsetX;
 				this.targetEntity.y = this.minY + this.target2.height / 2;
 				this.applyAction(0, this.target2);
-				GameScene.spawnEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				GameScene.createEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 
-				GameScene.spawnEffect((short)16, 1, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)16, 1, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
 			}
 			if ((this.stepCounter >= 16) &&
 				(this.stepCounter < 22)) {
-				this.target2.lift = 30;
-				this.targetEntity.lift = 25;
+				this.target2.jumpHeight = 30;
+				this.targetEntity.jumpHeight = 25;
 			}
 			if (this.stepCounter == 16) {
 				this.setTimedRandomValue(5,  5, 10, true);
@@ -16427,9 +16427,9 @@ private void setupFramesByLevel()
 				this.targetEntity.x = this.minX - offsetX;
 				this.targetEntity.y = this.minY + this.target2.height / 2;
 				this.applyAction(0, this.target2);
-				GameScene.spawnEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				GameScene.createEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 
-				GameScene.spawnEffect((short)16, 2, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) + 5, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)16, 2, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) + 5, this.facing, this.anchorEntity);
 			}
 			if (this.stepCounter == 22) {
 				this.toggleDirection();
@@ -16441,16 +16441,16 @@ private void setupFramesByLevel()
 				this.targetEntity.x = this.minX - offsetX;
 				this.targetEntity.y = this.minY + this.target2.height / 2;
 				this.applyAction(0, this.target2);
-				this.target2.lift = 40;
-				this.targetEntity.lift = 35;
-				GameScene.spawnEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				this.target2.jumpHeight = 40;
+				this.targetEntity.jumpHeight = 35;
+				GameScene.createEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 
-				GameScene.spawnEffect((short)16, 1, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)16, 1, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
 				// target2 is switched to mode 2 here, at the last hit, so this method's ending
 				// never does that.
 				if (this.isActorGone(2) == false) {
 					this.applyAction(2, this.target2);
-					GameScene.spawnEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+					GameScene.createEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 				}
 			}
 			// Stops target and pins its waypoint once it is within scale of the waypoint.
@@ -16500,7 +16500,7 @@ private void setupFramesByLevel()
 			int index = 0;
 			while (index < this.projectiles.size()) {
 				Particle e = (Particle)this.projectiles.get(index);
-				e.advance();
+				e.step();
 				// On the step after launch the particle stops and snaps to target2's spot, where
 				// it stays until it is dropped.
 				if (e.stepCount == e.targetY + 1) {
@@ -16524,7 +16524,7 @@ private void setupFramesByLevel()
 				}
 				if ((this.stepCounter >= 21) &&
 					(this.stepCounter <= 26)) {
-					this.target2.lift += this.sweepstep;
+					this.target2.jumpHeight += this.sweepstep;
 					this.sweepstep -= 2;
 				}
 				// After step 26, target2 is held in mode -1 with lift 45, and target stays on its
@@ -16534,8 +16534,8 @@ private void setupFramesByLevel()
 					this.applyAction(-1, this.target2);
 					this.targetEntity.y = this.target2.y;
 					this.targetEntity.velocityX = 0;
-					this.targetEntity.lift = 40;
-					this.target2.lift = 45;
+					this.targetEntity.jumpHeight = 40;
+					this.target2.jumpHeight = 45;
 				}
 				else if (this.stepCounter == 24) {
 					this.applyAction(-1, this.target2);
@@ -16562,9 +16562,9 @@ private void setupFramesByLevel()
 				if (this.facing == 0) {
 					offsetX = -20;
 				}
-				GameScene.spawnEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				GameScene.createEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 
-				GameScene.spawnEffect((short)16, 1, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)16, 1, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
 			}
 			if ((this.stepCounter == 10) ||
 				(this.stepCounter == 42)) {
@@ -16575,18 +16575,18 @@ private void setupFramesByLevel()
 				if (this.facing == 0) {
 					offsetX = -30;
 				}
-				GameScene.spawnEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				GameScene.createEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 
-				GameScene.spawnEffect((short)16, 2, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) + 5, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)16, 2, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) + 5, this.facing, this.anchorEntity);
 			}
 			if (this.stepCounter == 47) {
 				offsetX = 20;
 				if (this.facing == 0) {
 					offsetX = -20;
 				}
-				GameScene.spawnEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				GameScene.createEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 
-				GameScene.spawnEffect((short)16, 1, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)16, 1, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
 			}
 			if (this.stepCounter == 12) {
 				// Spawns effect 30 once at the middle of target's body, with 300 as its time
@@ -16600,10 +16600,10 @@ private void setupFramesByLevel()
 					offsetX = -20;
 				}
 				this.applyAction(0, this.target2);
-				GameScene.spawnEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				GameScene.createEffect((short)19, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 
 				// This hit's x is taken from the stored point x, not from target's position.
-				GameScene.spawnEffect((short)16, 1, this.posX + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)16, 1, this.posX + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
 				// The particle is aimed from (x, y) toward target2; it is added after this call's
 				// advance loop, so its first step() comes on the next call.
 				Particle particle = this.fillScaleInfo(this.target2.x - this.posX, this.target2.y - this.posY, new Particle());
@@ -16613,7 +16613,7 @@ private void setupFramesByLevel()
 		else {
 			if (this.isActorGone(1) == false) {
 				this.targetEntity.velocityX = 0;
-				this.targetEntity.lift = 0;
+				this.targetEntity.jumpHeight = 0;
 			}
 			this.onStart();
 		}
@@ -16631,7 +16631,7 @@ private void setupFramesByLevel()
 			int index = 0;
 			while (index < this.projectiles.size()) {
 				Particle e = (Particle)this.projectiles.get(index);
-				e.advance();
+				e.step();
 				if (e.stepCount == e.targetY + 1) {
 					e.velocityX = 0;
 					e.velocityY = 0;
@@ -16663,7 +16663,7 @@ private void setupFramesByLevel()
 				}
 				if ((this.stepCounter > 0) &&
 					(this.stepCounter <= 6)) {
-					this.target2.lift += this.sweepstep;
+					this.target2.jumpHeight += this.sweepstep;
 					this.sweepstep -= 2;
 				}
 				if (this.stepCounter > 6) {
@@ -16671,8 +16671,8 @@ private void setupFramesByLevel()
 					this.applyAction(-1, this.target2);
 					this.targetEntity.y = this.target2.y;
 					this.targetEntity.velocityX = 0;
-					this.targetEntity.lift = 40;
-					this.target2.lift = 45;
+					this.targetEntity.jumpHeight = 40;
+					this.target2.jumpHeight = 45;
 				}
 				else if (this.stepCounter == 4) {
 					this.applyAction(-1, this.target2);
@@ -16702,16 +16702,16 @@ private void setupFramesByLevel()
 				if (this.tickCount == 183) {
 					effectType = -1;
 				}
-				GameScene.spawnEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.lift - (this.target2.height / 2), this.facing, this.anchorEntity);
+				GameScene.createEffect((short)10, 0, this.target2.x, this.target2.y - this.target2.jumpHeight - (this.target2.height / 2), this.facing, this.anchorEntity);
 
-				GameScene.spawnEffect((short)108, 2, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
+				GameScene.createEffect((short)108, 2, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
 
 				if (this.tickCount == 215) {
-					GameScene.spawnEffect((short)135, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) - 5 + 5, this.facing, this.anchorEntity);
+					GameScene.createEffect((short)135, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) - 5 + 5, this.facing, this.anchorEntity);
 
 				}
 				else {
-					GameScene.spawnEffect((short)16, effectType, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.lift - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
+					GameScene.createEffect((short)16, effectType, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 2) - 10 + 5, this.facing, this.anchorEntity);
 				}
 			}
 			// Launched in the same call that starts the lift; the advance loop has already run, so
@@ -16726,7 +16726,7 @@ private void setupFramesByLevel()
 			// movement mode is left as it is.
 			if (this.isActorGone(1) == false) {
 				this.targetEntity.velocityX = 0;
-				this.targetEntity.lift = 0;
+				this.targetEntity.jumpHeight = 0;
 			}
 			this.onStart();
 		}
@@ -16745,7 +16745,7 @@ private void setupFramesByLevel()
 				// keeps the next entry from being skipped.
 				for(int e = 0; e < this.projectiles.size(); ++e) {
 					Particle space = (Particle)this.projectiles.get(e);
-					space.advance();
+					space.step();
 					// Example: with originY 3 the particle turns to move straight up at 4 per tick
 					// when ticks reaches 4, and it is removed at ticks 11.
 					if(space.stepCount == space.targetY + 1) {
@@ -16933,7 +16933,7 @@ private void setupFramesByLevel()
 								// direction is 2 when the victim stands to the right of target,
 								// else 0. It is passed as the shot's facing so the shot points
 								// toward the victim.
-								if(this.targetEntity.x < victim.posX) {
+								if(this.targetEntity.x < victim.x) {
 									direction = 2;
 								}
 
@@ -17107,7 +17107,7 @@ private void setupFramesByLevel()
 							// advances spawnIndex.
 							if(info != null && (victim = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
 								posId = 0;
-								if(targetEntity.x < victim.posX) {
+								if(targetEntity.x < victim.x) {
 									posId = 2;
 								}
 
@@ -17567,8 +17567,8 @@ private void setupFramesByLevel()
 				Actor drop;
 				if( (valOffsetX = (MovementData) owner.get(i)) != null
 						&& (drop = Actor.findActorAt((int) valOffsetX.itemId, valOffsetX.kind)) != null ) {
-					GameScene.spawnEffect((short) 52, 0, drop.posX, drop.y + 10, this.facing, this.anchorEntity);
-					GameScene.spawnEffect((short) 8, 0, drop.posX, drop.y - drop.height/2, this.facing, this.anchorEntity);
+					GameScene.createEffect((short) 52, 0, drop.x, drop.y + 10, this.facing, this.anchorEntity);
+					GameScene.createEffect((short) 8, 0, drop.x, drop.y - drop.height/2, this.facing, this.anchorEntity);
 				}
 			}
 			
@@ -17599,7 +17599,7 @@ private void setupFramesByLevel()
         // 10 steps later.
         if (stepCounter == 10 && !isActorGone(3)) {
             int aX = minX - posX;
-            int aY = this.minY - this.target2.heightPx - posY - 50;
+            int aY = this.minY - this.target2.height - posY - 50;
             fillScaleInfo(aX, aY, null);
             spanX = frameForAngle(Trig.atan2Degrees(aX, aY));
             turnLimit += 10;
@@ -17617,8 +17617,8 @@ private void setupFramesByLevel()
             for (int i = 0; i < owner.size(); i++) {
                 po = (MovementData) owner.get(i);
                 if (po != null && (pj = Actor.findActorAt((int) (po.itemId), po.kind)) != null) {
-                    GameScene.playEffect((short) 93, 2, pj.x + Trig.randomNonZero(10),
-                            pj.y - pj.heightPx + Trig.randomNonZero(10), facing, anchorEntity);
+                    GameScene.createEffect((short) 93, 2, pj.x + Trig.randomNonZero(10),
+                            pj.y - pj.height + Trig.randomNonZero(10), facing, anchorEntity);
                 }
             }
 
@@ -17672,7 +17672,7 @@ private void setupFramesByLevel()
         // height.
         if (stepCounter == 10 && !isActorGone(3)) {
             int aX = minX - posX;
-            int aY = this.minY - this.target2.heightPx - posY - 50;
+            int aY = this.minY - this.target2.height - posY - 50;
             fillScaleInfo(aX, aY, null);
             spanX = frameForAngle(Trig.atan2Degrees(aX, aY));
             turnLimit += 10;
@@ -17700,8 +17700,8 @@ private void setupFramesByLevel()
             for (int i = 0; i < owner.size(); i++) {
                 po = (MovementData) owner.get(i);
                 if (po != null && (pj = Actor.findActorAt((int) (po.itemId), po.kind)) != null) {
-                    GameScene.playEffect((short) 93, 2, pj.x + Trig.randomNonZero(10),
-                            pj.y - pj.heightPx + Trig.randomNonZero(10), facing, anchorEntity);
+                    GameScene.createEffect((short) 93, 2, pj.x + Trig.randomNonZero(10),
+                            pj.y - pj.height + Trig.randomNonZero(10), facing, anchorEntity);
                 }
             }
 
@@ -17737,7 +17737,7 @@ private void setupFramesByLevel()
         // tickCount 69 and 194, which play their own flanking effects at impact.
         if (stepCounter == 10 && !isActorGone(3)) {
             int aX = minX - posX;
-            int aY = this.minY - this.target2.heightPx - posY - 30;
+            int aY = this.minY - this.target2.height - posY - 30;
             fillScaleInfo(aX, aY, null);
             spanX = frameForAngle(Trig.atan2Degrees(aX, aY));
             if (tickCount != 69 && tickCount != 194) {
@@ -17788,17 +17788,17 @@ private void setupFramesByLevel()
                     // value applies no movement mode and only adds the shared hit effect below.
                     if (tickCount == 67) {
                         applyAction(0, pj);
-                        GameScene.playEffect((short) 1, 0, pj.x,
-                                pj.y - (pj.heightPx / 2), facing, anchorEntity);
+                        GameScene.createEffect((short) 1, 0, pj.x,
+                                pj.y - (pj.height / 2), facing, anchorEntity);
                     } else if (tickCount == 68) {
                         applyAction(1, pj);
-                        GameScene.playEffect((short) 1, 0,
+                        GameScene.createEffect((short) 1, 0,
                                 pj.x + Trig.randomNonZero(10),
-                                pj.y - (pj.heightPx / 2) + Trig.randomNonZero(10),
+                                pj.y - (pj.height / 2) + Trig.randomNonZero(10),
                                 facing, anchorEntity);
-                        GameScene.playEffect((short) 1, 0,
+                        GameScene.createEffect((short) 1, 0,
                                 pj.x + Trig.randomNonZero(10),
-                                pj.y - (pj.heightPx / 2) + Trig.randomNonZero(10),
+                                pj.y - (pj.height / 2) + Trig.randomNonZero(10),
                                 facing, anchorEntity);
                     } else if (tickCount == 69) {
                         // i is the list index, not a count of found targets. Only the entry at
@@ -17812,9 +17812,9 @@ private void setupFramesByLevel()
                                     facing, anchorEntity);
                         }
                     }
-                    GameScene.playEffect((short) 93, 2,
+                    GameScene.createEffect((short) 93, 2,
                             pj.x + Trig.randomNonZero(10),
-                            pj.y - (pj.heightPx / 2) + Trig.randomNonZero(10),
+                            pj.y - (pj.height / 2) + Trig.randomNonZero(10),
                             facing, anchorEntity);
                 }
             }
@@ -17928,7 +17928,7 @@ private void setupFramesByLevel()
 
         for (int i1 = 0; i1 < projectiles.size(); i1++) {
             Particle tp = (Particle) projectiles.get(i1);
-            tp.advance();
+            tp.step();
 
             // A shot has arrived when ticks reaches originY. Only the outbound shot, lifetime 1,
             // hits and starts the return shot.
@@ -18000,7 +18000,7 @@ private void setupFramesByLevel()
 
         for (int i = 0; i < projectiles.size(); i++) {
             Particle rp = (Particle) projectiles.get(i);
-            rp.advance();
+            rp.step();
 
             if (rp.stepCount >= rp.targetY) {
                 projectiles.remove(rp);
@@ -18017,7 +18017,7 @@ private void setupFramesByLevel()
                 Actor pj0 = Actor.findActorAt((int)po0.itemId, po0.kind);
                 if (pj0 != null) {
                     applyAction(1, pj0);
-                    GameScene.playEffect((short)48, 1, pj0.x, pj0.y - pj0.heightPx / 2, facing, anchorEntity);
+                    GameScene.createEffect((short)48, 1, pj0.x, pj0.y - pj0.height / 2, facing, anchorEntity);
                 }
             }
         }
@@ -18028,7 +18028,7 @@ private void setupFramesByLevel()
         // Stepping comes first, so the particles created at step 2 first move on step 3.
         for (int i0 = 0; i0 < projectiles.size(); i0++) {
             Particle tp0 = (Particle) projectiles.get(i0);
-            tp0.advance();
+            tp0.step();
 
             if (tp0.stepCount >= tp0.targetY) {
                 // The hit effect is placed at the tracked character's current position, not at the
@@ -18049,8 +18049,8 @@ private void setupFramesByLevel()
                     if (pj1 != null) {
                         Particle p2 = new Particle();
                         int targetX2 = pj1.x - posX;
-                        int targetY2 = pj1.y - pj1.heightPx / 2 - posY;
-                        Particle tp2 = fillScaleInfo(targetX2, targetY2, p2);
+                        int targetY2 = pj1.y - pj1.height / 2 - posY;
+                        MovingEntity tp2 = fillScaleInfo(targetX2, targetY2, p2);
                         tp2.label = pj1;
                         tp2.spriteY = Trig.randomBelow(2);
                         projectiles.add(tp2);
@@ -18104,14 +18104,14 @@ private void setupFramesByLevel()
         if (stepCounter == 10 && !isActorGone(2)) {
             setTimedRandomValue(3, 5, 10, false);
             Particle p3 = new Particle();
-            Particle tp3 = fillScaleInfo(target2.x - posX, target2.y - target2.heightPx / 2 - posY, p3);
+            Particle tp3 = fillScaleInfo(target2.x - posX, target2.y - target2.height / 2 - posY, p3);
             GameScene.createEffect((short)12, 1, posX, posY, facing, anchorEntity);
             projectiles.add(tp3);
         }
 
         for (int i2 = 0; i2 < projectiles.size(); i2++) {
             Particle tp4 = (Particle) projectiles.get(i2);
-            tp4.advance();
+            tp4.step();
 
             if (tp4.stepCount >= tp4.targetY) {
                 // The actor is moved to where the shot landed, so the spread particles start from
@@ -18129,8 +18129,8 @@ private void setupFramesByLevel()
                             scaleDivisor = 8 + Trig.randomBelow(5);
                             Particle p4 = new Particle();
                             int offsetX3 = pj2.x - posX;
-                            int offsetY3 = pj2.y - pj2.heightPx / 2 - posY;
-                            Particle tp5 = fillScaleInfo(offsetX3, offsetY3, p4);
+                            int offsetY3 = pj2.y - pj2.height / 2 - posY;
+                            MovingEntity tp5 = fillScaleInfo(offsetX3, offsetY3, p4);
                             tp5.label = pj2;
                             particles.add(tp5);
                         }
@@ -18159,7 +18159,7 @@ private void setupFramesByLevel()
 
         for (int i5 = 0; i5 < particles.size(); i5++) {
             Particle tp7 = (Particle) particles.get(i5);
-            tp7.advance();
+            tp7.step();
 
             // Checking for equality makes each targeted particle hit exactly once, on its arrival
             // tick. It then stays 8 more ticks before removal.
@@ -18211,8 +18211,8 @@ private void setupFramesByLevel()
                             posY += Trig.randomNonZero(25);
 
                             int targetX5 = pj3.x - posX;
-                            int targetY5 = pj3.y - pj3.heightPx / 2 - posY;
-                            Particle tp8 = fillScaleInfo(targetX5, targetY5, p6);
+                            int targetY5 = pj3.y - pj3.height / 2 - posY;
+                            MovingEntity tp8 = fillScaleInfo(targetX5, targetY5, p6);
                             // lifetime holds the animation frame for the shot's angle, not a
                             // duration.
                             tp8.spriteY = frameForAngle(Trig.atan2Degrees(targetX5, targetY5));
@@ -18252,7 +18252,7 @@ private void setupFramesByLevel()
                     if (facing == 0) {
                         targetX6 = -targetX6;
                     }
-                    Particle tp9 = fillScaleInfo(targetX6, targetY6, p7);
+                    MovingEntity tp9 = fillScaleInfo(targetX6, targetY6, p7);
                     tp9.spriteY = frameForAngle(Trig.atan2Degrees(targetX6, targetY6));
                     GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
                     projectiles.add(tp9);
@@ -18264,7 +18264,7 @@ private void setupFramesByLevel()
 
         for (int i9 = 0; i9 < projectiles.size(); i9++) {
             Particle tp10 = (Particle) projectiles.get(i9);
-            tp10.advance();
+            tp10.step();
 
             // As in the homing volley, a targeted shot hits once on its arrival tick and stays 10
             // more ticks before it is removed.
@@ -18506,7 +18506,7 @@ private void setupFramesByLevel()
             }
 
             posX = minX + offset;
-            posY = minY - targetEntity.heightPx / 2;
+            posY = minY - targetEntity.height / 2;
             targetEntity.x = posX;
             targetEntity.y = minY;
         }
@@ -18558,7 +18558,7 @@ private void setupFramesByLevel()
         }
 
         if (stepCounter == 8) {
-            setMountPose(0, target2);
+            applyAction(0, target2);
         }
 
         // Ages every sprite and drops those whose frameCount has reached fadeStep; after a removal
@@ -18573,7 +18573,7 @@ private void setupFramesByLevel()
         }
 
         if (stepCounter == 13) {
-            setMountPose(1, target2);
+            applyAction(1, target2);
 
             // moveSpeed is already 50 at step 13, from the ramp above, so the column starts at y -
             // 50 and continues at y - 43 and y - 36.
@@ -18627,10 +18627,10 @@ private void setupFramesByLevel()
             if (stepCounter == 6) {
                 createBarrage(2, 5, 10, false);
                 targetEntity.moveSpeed = 0;
-                setMountPose(1, target2);
+                applyAction(1, target2);
                 // Hit effect at minY and at target2's half-height point, each offset by a random
                 // jitter.
-                GameScene.spawnEffectAt((short) 1, 0, minX + Trig.randomNonZero(5), target2.y - target2.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
+                GameScene.createEffect((short) 1, 0, minX + Trig.randomNonZero(5), target2.y - target2.height / 2 + Trig.randomNonZero(5), facing, anchorEntity);
                 GameScene.createEffect((short) 90, 0, minX, target2.y + 10, facing, anchorEntity);
             }
         } else {
@@ -18640,7 +18640,7 @@ private void setupFramesByLevel()
                 targetEntity.moveSpeed = 0;
             }
 
-            setMountPose(0, target2);
+            applyAction(0, target2);
             onStart();
         }
 
@@ -18685,11 +18685,11 @@ private void setupFramesByLevel()
                 velX = -20;
             }
 
-            setMountPose(0, target2);
+            applyAction(0, target2);
         }
 
         if (stepCounter == 8 || stepCounter == 13) {
-            GameScene.spawnEffectAt((short) 1, 0, minX + Trig.randomNonZero(5), target2.y - target2.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
+            GameScene.createEffect((short) 1, 0, minX + Trig.randomNonZero(5), target2.y - target2.height / 2 + Trig.randomNonZero(5), facing, anchorEntity);
         }
 
         // Second hop: steps 18 to 21 give 5 up to 20, steps 22 to 25 give 15 down to 0, both along
@@ -18720,7 +18720,7 @@ private void setupFramesByLevel()
             MovingEntity p2 = new MovingEntity(p.positionX, p.positionY);
             p2.fadeLimit = Trig.randomBelow(nodeEast.frameDelay);
             particles.add(p2);
-            p.advance();
+            p.step();
             // When a shot arrives, the hit effect is placed on its own target's half-height point,
             // not on target2.
             if (p.stepCount >= p.level) {
@@ -18752,7 +18752,7 @@ private void setupFramesByLevel()
                     if (enemy != null) {
                         Particle p = new Particle();
                         Particle p2;
-                        (p2 = createProjectile(enemy.x - posX, enemy.y - enemy.heightPx / 2 - posY, p)).target = enemy;
+                        (p2 = createProjectile(enemy.x - posX, enemy.y - enemy.height / 2 - posY, p)).target = enemy;
                         projectiles.add(p2);
                     }
                 }
@@ -18792,11 +18792,11 @@ private void setupFramesByLevel()
                 createBarrage(3, 5, 10, false);
                 targetEntity.moveSpeed = 0;
                 if (!isActorGone(2)) {
-                    GameScene.spawnEffectAt((short) 1, 0, minX + Trig.randomNonZero(5), target2.y - target2.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
+                    GameScene.createEffect((short) 1, 0, minX + Trig.randomNonZero(5), target2.y - target2.height / 2 + Trig.randomNonZero(5), facing, anchorEntity);
                 }
 
                 GameScene.createEffect((short) 9, 0, minX, minY, facing, anchorEntity);
-                setMountPose(2, target2);
+                applyAction(2, target2);
                 // The extra effect 20 below maxX appears only when tickCount is exactly 22.
                 if (tickCount == 22) {
                     GameScene.createEffect((short) 45, 0, minX, minY + 20, facing, anchorEntity);
@@ -18822,12 +18822,12 @@ private void setupFramesByLevel()
                     if (info != null) {
                         Actor enemy = Actor.findActorAt((int) info.itemId, info.kind);
                         if (enemy != null) {
-                            setMountPose(1, enemy);
+                            applyAction(1, enemy);
                         }
                     }
                 }
             } else {
-                setMountPose(1, target2);
+                applyAction(1, target2);
             }
 
             GameScene.createEffect((short) 8, 0, minX, minY, facing, anchorEntity);
@@ -18902,9 +18902,9 @@ private void setupFramesByLevel()
                 targetEntity.soundPlayer.flush((byte) 1);
             }
 
-            Particle p4 = new Particle();
+            MovingEntity p4 = new MovingEntity();
             int dx = target2.x - posX;
-            int dy = target2.y - target2.heightPx / 2 - posY;
+            int dy = target2.y - target2.height / 2 - posY;
             p4.label = target2;
             Particle p2;
             (p2 = createProjectile(dx, dy, p4)).frameIndex = 0;
@@ -18915,7 +18915,7 @@ private void setupFramesByLevel()
         // projectiles go out to the target (lifetime 0), hop on (1), then return (2)
         for (int i = 0; i < projectiles.size(); i++) {
             Particle p2 = (Particle) projectiles.get(i);
-            p2.advance();
+            p2.step();
             if (p2.stepCount >= p2.level) {
                 if (p2.spriteY == 2) {
                     targetEntity.dead = false;
@@ -18927,17 +18927,17 @@ private void setupFramesByLevel()
                     --i;
                 } else if (p2.stepCount == p2.level) {
                     GameScene.createEffect((short) 8, 0, minX, minY, facing, anchorEntity);
-                    setMountPose(1, target2);
+                    applyAction(1, target2);
                 }
             }
 
             if (p2.spriteY == 0 && p2.stepCount >= 8) {
-                Particle p4 = new Particle();
+                MovingEntity p4 = new MovingEntity();
                 int dx = target2.x - p2.positionX;
-                int dy = target2.y - target2.heightPx / 2 - p2.positionY;
+                int dy = target2.y - target2.height / 2 - p2.positionY;
                 p4.label = target2;
                 Particle p3;
-                (p3 = createHomingProjectile(dx, dy, p4, p2.positionX, p2.positionY, target2.x, target2.y - target2.heightPx / 2)).frameIndex = 1;
+                (p3 = createHomingProjectile(dx, dy, p4, p2.positionX, p2.positionY, target2.x, target2.y - target2.height / 2)).frameIndex = 1;
                 // The hop phase faces away: facing 0 gives direction 2, and any other facing gives
                 // 0.
                 p3.side = facing == 0 ? 2 : 0;
@@ -18976,14 +18976,14 @@ private void setupFramesByLevel()
                     if (info != null) {
                         Actor enemy = Actor.findActorAt((int) info.itemId, info.kind);
                         if (enemy != null) {
-                            GameScene.spawnEffectAt((short) 8, 0, enemy.x, enemy.y - enemy.heightPx / 2, facing, anchorEntity);
-                            setMountPose(1, enemy);
+                            GameScene.createEffect((short) 8, 0, enemy.x, enemy.y - enemy.height / 2, facing, anchorEntity);
+                            applyAction(1, enemy);
                         }
                     }
                 }
             } else {
                 GameScene.createEffect((short) 8, 0, minX, minY, facing, anchorEntity);
-                setMountPose(1, target2);
+                applyAction(1, target2);
             }
         }
 
@@ -19009,12 +19009,12 @@ private void setupFramesByLevel()
                     if (!isActorGone(2)) {
                         // target2.heightPx / 3 << 1 is (heightPx / 3) * 2, so a height of 60
                         // places the effect 40 above posY, then 10 back down: posY - 30.
-                        GameScene.spawnEffectAt((short) 25, 0, target2.x, target2.y - (target2.heightPx / 3 << 1) + 10, facing, anchorEntity);
+                        GameScene.createEffect((short) 25, 0, target2.x, target2.y - (target2.height / 3 << 1) + 10, facing, anchorEntity);
                     }
 
                     targetEntity.moveSpeed = 0;
                     targetEntity.driftSpeed = 0;
-                    setMountPose(1, target2);
+                    applyAction(1, target2);
                 }
             }
 
@@ -19025,12 +19025,12 @@ private void setupFramesByLevel()
             if (stepCounter == 26) {
                 if (!isActorGone(2)) {
                     createBarrage(2, 5, 10, false);
-                    GameScene.spawnEffectAt((short) 25, 0, target2.x, target2.y - (target2.heightPx / 3 << 1) + 5, facing, anchorEntity);
+                    GameScene.createEffect((short) 25, 0, target2.x, target2.y - (target2.height / 3 << 1) + 5, facing, anchorEntity);
                 }
 
                 targetEntity.moveSpeed = 0;
                 targetEntity.driftSpeed = 0;
-                setMountPose(1, target2);
+                applyAction(1, target2);
             }
         } else {
             onStart();
@@ -19042,8 +19042,8 @@ private void setupFramesByLevel()
         // Steps 12 and 27 each deliver a hit only while actor 2 remains.
         if ((stepCounter == 12 || stepCounter == 27) && !isActorGone(2)) {
             createBarrage(2, 5, 10, false);
-            GameScene.spawnEffectAt((short) 25, 0, target2.x, target2.y - (target2.heightPx / 3 << 1) + 10, facing, anchorEntity);
-            setMountPose(0, target2);
+            GameScene.createEffect((short) 25, 0, target2.x, target2.y - (target2.height / 3 << 1) + 10, facing, anchorEntity);
+            applyAction(0, target2);
         }
 
         if (stepCounter == 15) {
@@ -19073,9 +19073,9 @@ private void setupFramesByLevel()
                 if (p != null) {
                     Actor p3 = Actor.findActorAt((int) p.itemId, p.kind);
                     if (p3 != null) {
-                        Particle p5 = new Particle();
+                        MovingEntity p5 = new MovingEntity();
                         int dx = p3.x - posX;
-                        int dy = p3.y - p3.heightPx / 2 - posY;
+                        int dy = p3.y - p3.height / 2 - posY;
                         p5.label = p3;
                         Particle p6 = createProjectile(dx, dy, p5);
                         projectiles.add(p6);
@@ -19103,13 +19103,13 @@ private void setupFramesByLevel()
 
         for (i = 0; i < projectiles.size(); i++) {
             Particle p2 = (Particle) projectiles.get(i);
-            p2.advance();
+            p2.step();
             if (p2.stepCount >= p2.level) {
                 GameScene.createEffect((short) 61, 0, p2.positionX, p2.positionY, facing, anchorEntity);
                 // Only shots that carry a target also call emitEffect; the impact effect is drawn
                 // for all.
                 if (p2.label != null) {
-                    setMountPose(0, p2.label);
+                    applyAction(0, p2.label);
                 }
 
                 projectiles.remove(p2);
@@ -19129,18 +19129,18 @@ private void setupFramesByLevel()
         // One shot at target2 on each of steps 10, 14 and 18, skipped when actor 2 is gone.
         if ((stepCounter == 10 || stepCounter == 14 || stepCounter == 18) && !isActorGone(2)) {
             p2 = new Particle();
-            Particle p = createProjectile(target2.x - posX, target2.y - target2.heightPx / 2 - posY, p2);
+            Particle p = createProjectile(target2.x - posX, target2.y - target2.height / 2 - posY, p2);
             projectiles.add(p);
         }
 
         for (i = 0; i < projectiles.size(); i++) {
             p2 = (Particle) projectiles.get(i);
-            p2.advance();
+            p2.step();
             if (p2.stepCount >= p2.level) {
                 GameScene.createEffect((short) 61, 0, p2.positionX, p2.positionY, facing, anchorEntity);
                 // A hit reaches target2 only when the roll is 0.
                 if (Trig.randomBelow(3) == 0) {
-                    setMountPose(0, target2);
+                    applyAction(0, target2);
                 }
 
                 projectiles.remove(p2);
@@ -19160,13 +19160,13 @@ private void setupFramesByLevel()
         // A single shot at four steps before the end; with maxSteps 20 it fires at step 16.
         if (stepCounter == turnLimit - 4 && !isActorGone(2)) {
             p = new Particle();
-            Particle p3 = createProjectile(target2.x - posX, target2.y - target2.heightPx / 2 - posY, p);
+            Particle p3 = createProjectile(target2.x - posX, target2.y - target2.height / 2 - posY, p);
             projectiles.add(p3);
         }
 
         for (i = 0; i < projectiles.size(); i++) {
             p = (Particle) projectiles.get(i);
-            p.advance();
+            p.step();
             // tickCount picks the impact: 150 gives variant 1, 113 gives variant 0, anything else
             // gives variant 2, which draws two effects instead of effect 60.
             int variant = 0;
@@ -19199,7 +19199,7 @@ private void setupFramesByLevel()
         // Pulses on steps 0, 3, 6 and 9; the routine ends at maxSteps without touching
         // projectiles.
         if (stepCounter < 10 && stepCounter % 3 == 0) {
-            setMountPose(0, target2);
+            applyAction(0, target2);
             GameScene.createEffect((short) 1, 0, minX + Trig.randomNonZero(15), minY + Trig.randomNonZero(15), facing, anchorEntity);
             createBarrage(3, 5, 10, false);
         }
@@ -19854,7 +19854,7 @@ private void setupFramesByLevel()
    }
 
    private void updateHomingPhase() {
-      Particle particle;
+      MovingEntity particle;
       if(this.gAi3 < this.m_steps && !this.isActorGone(1)) {
          this.m_effectX += this.m_actorXVel;
          if(this.gAi3 == 6) {
@@ -19912,7 +19912,7 @@ private void setupFramesByLevel()
          }
 
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
-            (particle = (Particle)this.m_actorSceneItems.get(i)).update();
+            (particle = (MovingEntity)this.m_actorSceneItems.get(i)).update();
             // When a particle's step count reaches gParticleSpreadDegrees it has arrived: it stops
             // and records the target's position in m_currentSpeed/m_startSpeed, which the closing
             // burst uses as its spawn point.
@@ -19961,7 +19961,7 @@ private void setupFramesByLevel()
          this.setTimedRandomValue(10, 5, 10, true);
 
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
-            particle = (Particle)this.m_actorSceneItems.get(i);
+            particle = (MovingEntity)this.m_actorSceneItems.get(i);
             // The burst is drawn at the recorded hit point, raised by half the target's current
             // height.
             GameScene.spawnEffect((short)64, 2, particle.m_currentSpeed, particle.m_startSpeed - particle.m_owner2.h / 2, this.gAi2, this.m_target1);
@@ -20023,7 +20023,7 @@ private void setupFramesByLevel()
 
       for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
          Particle particle;
-         (particle = (Particle)this.m_actorSceneItems.get(i)).update();
+         (particle = (MovingEntity)this.m_actorSceneItems.get(i)).update();
          if(particle.m_stepCount == particle.gParticleSpreadDegrees) {
             this.applyAction(1, particle.m_owner2);
             particle.velX = 0;
@@ -20920,8 +20920,8 @@ private void setupFramesByLevel()
         // At step 1 the target moves 30 px away from target2 along `active`, at the same y. For
         // example, with active = 1 and target2 at x = 200, the target lands at 170.
         if (stepCounter == 1) {
-            targetEntity.worldX = target2.worldX - maxX * 30;
-            targetEntity.worldY = target2.worldY;
+            targetEntity.x = target2.x - maxX * 30;
+            targetEntity.y = target2.y;
         }
         // Steps 7, 10 and 13 each spawn a pair of effects: effect 36 near the target, two-thirds
         // of its height up and corrected for elevation, and effect 25 on target2 with a random
@@ -20933,22 +20933,22 @@ private void setupFramesByLevel()
             if (tickCount != 218 || stepCounter == 10) {
                 param = 0;
             }
-            GameScene.spawnEffect((short) 36, param, targetEntity.worldX + (maxX * 25), targetEntity.worldY - targetEntity.elevation - ((targetEntity.height / 3) << 1) + 10, facing, anchorEntity);
+            GameScene.spawnEffect((short) 36, param, targetEntity.x + (maxX * 25), targetEntity.y - targetEntity.elevation - ((targetEntity.height / 3) << 1) + 10, facing, anchorEntity);
             int param1 = 0;
             if (tickCount == 186) {
                 param1 = 4;
             }
-            GameScene.spawnEffect((short) 25, param1, (target2.worldX - (maxX * 5)), (target2.worldY - target2.height / 2) + Trig.randomInt(10), facing, anchorEntity);
+            GameScene.spawnEffect((short) 25, param1, (target2.x - (maxX * 5)), (target2.y - target2.height / 2) + Trig.randomInt(10), facing, anchorEntity);
             // Step 10 adds extra effects: 108 always, plus 119 with variant 1 when tickCount is
             // 186 or variant 4 when it is 218; the 218 case sits 5 px closer to the target (20
             // instead of 25).
             if (stepCounter == 10) {
-                GameScene.spawnEffect((short) 108, 7, (targetEntity.worldX + (maxX * 25)), targetEntity.worldY - targetEntity.elevation - ((targetEntity.height / 3) << 1) + 10, facing, anchorEntity);
+                GameScene.spawnEffect((short) 108, 7, (targetEntity.x + (maxX * 25)), targetEntity.y - targetEntity.elevation - ((targetEntity.height / 3) << 1) + 10, facing, anchorEntity);
                 if (tickCount == 186) {
-                    GameScene.spawnEffect((short) 119, 1, (targetEntity.worldX + (maxX * 25)), targetEntity.worldY - targetEntity.height / 2 + 2, facing, anchorEntity);
+                    GameScene.createEffect((short) 119, 1, (targetEntity.x + (maxX * 25)), targetEntity.y - targetEntity.height / 2 + 2, facing, anchorEntity);
                 }
                 if (tickCount == 218) {
-                    GameScene.spawnEffect((short) 119, 4, (targetEntity.worldX + (maxX * 20)), targetEntity.worldY - targetEntity.height / 2 + 2, facing, anchorEntity);
+                    GameScene.createEffect((short) 119, 4, (targetEntity.x + (maxX * 20)), targetEntity.y - targetEntity.height / 2 + 2, facing, anchorEntity);
                 }
             }
         }
@@ -20958,9 +20958,9 @@ private void setupFramesByLevel()
         // Steps 15–20 give frames (steps-11)/3, so 15→1, 18→2, 20→3. Steps 25–30 give
         // (steps-25)/3, so frames 0–1, drawn 10 px lower. Outside these ranges nothing is drawn.
         if (stepCounter >= 15 && stepCounter <= 20) {
-            nodeNorth.draw((stepCounter - 11) / 3, (this.targetEntity.worldX + this.savedX2), (this.targetEntity.worldY + this.savedY2), this.facing, 3, c);
+            nodeNorth.drawFrame((stepCounter - 11) / 3, (this.targetEntity.x + this.savedX2), (this.targetEntity.y + this.savedY2), this.facing, 3, c);
         } else if (stepCounter >= 25 && stepCounter <= 30) {
-            nodeNorth.draw((stepCounter - 25) / 3, (this.targetEntity.worldX + this.savedX2), (this.targetEntity.worldY + this.savedY2) + 10, this.facing, 3, c);
+            nodeNorth.drawFrame((stepCounter - 25) / 3, (this.targetEntity.x + this.savedX2), (this.targetEntity.y + this.savedY2) + 10, this.facing, 3, c);
         }
     }
 
@@ -20976,7 +20976,7 @@ private void setupFramesByLevel()
                 j = posY + offsets[0][1];
                 k = 0;
             }
-            nodeNorth.draw(k, i, j, facing, 3, c);
+            nodeNorth.drawFrame(k, i, j, facing, 3, c);
         }
     }
 
@@ -21006,17 +21006,17 @@ private void setupFramesByLevel()
             if (stepCounter >= 10 && stepCounter <= 12) {
                 i = savedX + scaleDivisor;
             }
-            nodeNorth.draw(j, i, posY, facing, 3, c);
+            nodeNorth.drawFrame(j, i, posY, facing, 3, c);
         }
         for (int _i = 0; _i < projectiles.size(); _i++) {
             Particle eff = (Particle) projectiles.get(_i);
-            nodeEast.draw(0, eff.positionX, eff.positionY, facing, 3, c);
+            nodeEast.drawFrame(0, eff.positionX, eff.positionY, facing, 3, c);
         }
         for (int _i = 0; _i < particles.size(); _i++) {
             Particle eff = (Particle) particles.get(_i);
             // Each particle cycles imageSouth by its own tick count, so particles created at
             // different times stay out of phase.
-            nodeSouth.draw(eff.stepCount % nodeSouth.frameCount, eff.positionX, eff.positionY, facing, 3, c);
+            nodeSouth.drawFrame(eff.stepCount % nodeSouth.frameCount, eff.positionX, eff.positionY, facing, 3, c);
         }
     }
 
@@ -21042,7 +21042,7 @@ private void setupFramesByLevel()
             if (stepCounter >= 10 && stepCounter <= 12) {
                 i = posX + scaleDivisor;
             }
-            nodeNorth.draw(j, i, posY, facing, 3, c);
+            nodeNorth.drawFrame(j, i, posY, facing, 3, c);
         }
         for (int _i = 0; _i < projectiles.size(); _i++) {
             Particle eff = (Particle) projectiles.get(_i);
@@ -21084,7 +21084,7 @@ private void setupFramesByLevel()
                 c.setColor(0xFFFDFDFD);
                 c.fillRect((this.savedX2 - Trig.abs(eff.positionX - this.savedX2)), (this.savedY2 - 4), (Trig.abs(eff.positionX - this.savedX2) + j), 8);
             }
-            nodeWest.draw(0, eff.positionX, eff.positionY, facing, 3, c);
+            nodeWest.drawFrame(0, eff.positionX, eff.positionY, facing, 3, c);
         }
         // Between steps 9 and 41 a sprite is drawn 38 px below y, shifted by j, with j mirrored
         // when facing is 2. It shows frame 2 before step 16, frame 1 at steps 16–17, and frame 0
@@ -21099,10 +21099,10 @@ private void setupFramesByLevel()
             } else if ((stepCounter == 16) || (stepCounter == 17)) {
                 IndexDir = 1;
             }
-            nodeEast.draw(IndexDir, (this.posX + j), ((this.posY + 38) + i), facing, 33, c);
+            nodeEast.drawFrame(IndexDir, (this.posX + j), ((this.posY + 38) + i), facing, 33, c);
         }
         if ((stepCounter >= 18) && (stepCounter <= 20)) {
-            nodeSouth.draw((stepCounter % nodeSouth.frameCount), savedX2, savedY2, facing, 3, c);
+            nodeSouth.drawFrame((stepCounter % nodeSouth.frameCount), savedX2, savedY2, facing, 3, c);
         }
         if (stepCounter < 12) {
             // Steps 2–9 alternate frames 1 and 2 every two steps (4→1, 6→2); steps 0–1 and 10–11
@@ -21111,14 +21111,14 @@ private void setupFramesByLevel()
             if ((this.stepCounter < 2) || (this.stepCounter > 9)) {
                 IndexDir = 0;
             }
-            nodeNorth.draw(IndexDir, this.posX, this.posY, facing, 17, c);
+            nodeNorth.drawFrame(IndexDir, this.posX, this.posY, facing, 17, c);
         }
         if ((stepCounter > 40)) {
             int IndexDir = 1 + (stepCounter / 2) % 2;
             if ((this.stepCounter > 46)) {
                 IndexDir = 0;
             }
-            nodeNorth.draw(IndexDir, this.posX, this.posY, facing, 17, c);
+            nodeNorth.drawFrame(IndexDir, this.posX, this.posY, facing, 17, c);
         }
     }
 
@@ -21128,9 +21128,9 @@ private void setupFramesByLevel()
             // A marker with frameCount below 3 counts down imageSouth frames 2, 1, 0. After that
             // the target's own body is drawn at the marker's position, forming an afterimage.
             if ((((sprite = (MovingEntity) particles.get(i)).ticks) < 3)) {
-                nodeSouth.draw((2 - sprite.ticks), sprite.posX, sprite.posY, this.facing, 33, c);
+                nodeSouth.drawFrame((2 - sprite.ticks), sprite.posX, sprite.posY, this.facing, 33, c);
             } else {
-                this.targetEntity.drawPlayer(c, sprite.posX, sprite.posY, this.targetEntity.bodyFrame, this.targetEntity.faceDir, true);
+                this.targetEntity.drawPlayer(c, sprite.posX, sprite.posY, this.targetEntity.bodyFrame, this.targetEntity.facing, true);
             }
             int offsetX = -20;
             if ((this.facing == 2)) {
@@ -21139,18 +21139,18 @@ private void setupFramesByLevel()
             // After step 20 each marker also gets an animated imageNorth sprite 20 px ahead (−20
             // unless facing is 2) and half the target's height up.
             if ((this.stepCounter > 20)) {
-                this.nodeNorth.draw((this.stepCounter / this.speedTier % this.nodeNorth.frameCount), (sprite.posX + offsetX), (sprite.posY - this.targetEntity.height / 2), this.facing, 3, c);
+                this.nodeNorth.drawFrame((this.stepCounter / this.speedTier % this.nodeNorth.frameCount), (sprite.posX + offsetX), (sprite.posY - this.targetEntity.height / 2), this.facing, 3, c);
             }
         }
         if (stepCounter > 20) {
-            nodeNorth.draw((stepCounter / speedTier % nodeNorth.frameCount), posX, posY, facing, 3, c);
+            nodeNorth.drawFrame((stepCounter / speedTier % nodeNorth.frameCount), posX, posY, facing, 3, c);
         }
     }
 
     private void drawProjectiles(Canvas2D c) {
         if (targetEntity != null) {
             if (stepCounter == 1) {
-                nodeEast.draw(0, this.posX, this.posY + this.targetEntity.height / 2, this.facing, 33, c);
+                nodeEast.drawFrame(0, this.posX, this.posY + this.targetEntity.height / 2, this.facing, 33, c);
             }
             // A 16 px offset is mirrored to -16 for facing 0; it is drawn over steps 9–11 and
             // 26–32.
@@ -21159,21 +21159,21 @@ private void setupFramesByLevel()
                 if ((this.facing == 0)) {
                     offsetX = -16;
                 }
-                nodeNorth.draw(2, this.targetEntity.worldX + offsetX, this.targetEntity.worldY - this.targetEntity.height / 2 + 2, this.facing, 3, c);
+                nodeNorth.drawFrame(2, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, 3, c);
             }
         }
         // Each range advances one frame every two steps: steps 12–15 show imageEast frames 0, 0,
         // 1, 1, and steps 17–20 show imageSouth frames likewise.
         if ((stepCounter >= 12) && (stepCounter <= 15)) {
-            nodeEast.draw(((stepCounter - 12) / 2), this.posX, this.posY, this.facing, 3, c);
+            nodeEast.drawFrame(((stepCounter - 12) / 2), this.posX, this.posY, this.facing, 3, c);
         }
         if ((stepCounter >= 17) && (stepCounter <= 20)) {
-            nodeSouth.draw(((stepCounter - 17) / 2), this.posX, this.posY, this.facing, 3, c);
+            nodeSouth.drawFrame(((stepCounter - 17) / 2), this.posX, this.posY, this.facing, 3, c);
         }
         for (int i = 0; i < projectiles.size(); i++) {
             MovingEntity sprite = (MovingEntity) projectiles.get(i);
             // Projectiles advance one imageEast frame every two of their own frames.
-            nodeEast.draw((sprite.ticks / 2), sprite.posX, sprite.posY, this.facing, 33, c);
+            nodeEast.drawFrame((sprite.ticks / 2), sprite.posX, sprite.posY, this.facing, 33, c);
         }
     }
 
@@ -21186,25 +21186,25 @@ private void setupFramesByLevel()
                 if ((facing == 0)) {
                     offsetX = -16;
                 }
-                nodeNorth.draw(2, this.targetEntity.worldX + offsetX, this.targetEntity.worldY - this.targetEntity.height / 2 + 2 - this.targetEntity.elevation, this.facing, 3, c);
+                nodeNorth.draw(2, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2 - this.targetEntity.elevation, this.facing, 3, c);
             }
         }
         if ((stepCounter >= 3) && (stepCounter <= 6)) {
-            nodeEast.draw(((stepCounter - 12) / 2), this.posX, this.posY, this.facing, 3, c);
+            nodeEast.drawFrame(((stepCounter - 12) / 2), this.posX, this.posY, this.facing, 3, c);
         }
         if ((stepCounter >= 8) && (stepCounter <= 11)) {
-            nodeSouth.draw(((stepCounter - 17) / 2), this.posX, this.posY, this.facing, 3, c);
+            nodeSouth.drawFrame(((stepCounter - 17) / 2), this.posX, this.posY, this.facing, 3, c);
         }
         for (int i = 0; i < projectiles.size(); i++) {
             MovingEntity sprite = (MovingEntity) projectiles.get(i);
-            nodeEast.draw((sprite.ticks / 2), sprite.posX, sprite.posY, this.facing, 33, c);
+            nodeEast.drawFrame((sprite.ticks / 2), sprite.posX, sprite.posY, this.facing, 33, c);
         }
         // Particles are drawn only when tickCount is 213 or 272, each using its fadeLimit as the
         // imageWest frame.
         if ((tickCount == 213) || (tickCount == 272)) {
             for (int j = 0; j < this.particles.size(); j++) {
                 MovingEntity sprite = (MovingEntity) this.particles.get(j);
-                this.nodeWest.draw(sprite.life, sprite.posX, sprite.posY, this.facing, 33, c);
+                this.nodeWest.drawFrame(sprite.life, sprite.posX, sprite.posY, this.facing, 33, c);
             }
         }
     }
@@ -21213,7 +21213,7 @@ private void setupFramesByLevel()
         if ((stepCounter >= 4) && (stepCounter < turnLimit)) {
             // Starts at step 4, so the animation begins from frame 0 and advances once every
             // speedScale steps; the sprite trails one heading behind x.
-            nodeNorth.draw(((stepCounter - 4) / speedTier % nodeNorth.frameCount), posX - scaleDivisor, posY, facing, 3, c);
+            nodeNorth.drawFrame(((stepCounter - 4) / speedTier % nodeNorth.frameCount), posX - scaleDivisor, posY, facing, 3, c);
         }
         MovingEntity sprite;
         // tickCount 49/50 selects a Particle-based drawing of projectiles; 220/293 selects a
@@ -21224,29 +21224,29 @@ private void setupFramesByLevel()
                 // The imageEast loop at the anchor skips the first two steps and the last one, and
                 // is skipped when imageEast is null.
                 if ((stepCounter > 1) && (stepCounter < (turnLimit - 1)) && (nodeEast != null)) {
-                    this.nodeEast.draw(((stepCounter / 2) % nodeEast.frameCount), (savedX2), (savedY2 + 5), facing, 33, c);
+                    this.nodeEast.drawFrame(((stepCounter / 2) % nodeEast.frameCount), (savedX2), (savedY2 + 5), facing, 33, c);
                 }
                 for (int i = 0; i < this.particles.size(); i++) {
                     if (((sprite = (MovingEntity) this.particles.get(i)).ticks) == 0) {
-                        this.nodeSouth.draw(sprite.ticks, sprite.posX, sprite.posY, this.facing, 3, c);
+                        this.nodeSouth.drawFrame(sprite.ticks, sprite.posX, sprite.posY, this.facing, 3, c);
                     } else {
-                        this.nodeWest.draw(sprite.ticks, sprite.posX, sprite.posY, this.facing, 3, c);
+                        this.nodeWest.drawFrame(sprite.ticks, sprite.posX, sprite.posY, this.facing, 3, c);
                     }
                 }
             } else {
                 if ((stepCounter > 1) && (stepCounter < (turnLimit - 1)) && (nodeEast != null)) {
-                    this.nodeEast.draw(((stepCounter / 2) % nodeEast.frameCount), (savedX2), (savedY2 + 5), facing, 33, c);
+                    this.nodeEast.drawFrame(((stepCounter / 2) % nodeEast.frameCount), (savedX2), (savedY2 + 5), facing, 33, c);
                 }
                 for (int i = 0; i < this.particles.size(); i++) {
                     if (((sprite = (MovingEntity) this.particles.get(i)).ticks) == 0) {
                         // Particles still at frameCount 0 show their fadeLimit frame, nudged 5 px
                         // along `active` and 4 px down. Later particles use imageWest when
                         // fadeLimit is 0 and imageIdle otherwise.
-                        this.nodeSouth.draw(sprite.life, (sprite.posX + this.maxX * 5), (sprite.posY + 4), this.facing, 3, c);
+                        this.nodeSouth.drawFrame(sprite.life, (sprite.posX + this.maxX * 5), (sprite.posY + 4), this.facing, 3, c);
                     } else if (sprite.life == 0) {
-                        this.nodeWest.draw(sprite.ticks, sprite.posX, sprite.posY, this.facing, 3, c);
+                        this.nodeWest.drawFrame(sprite.ticks, sprite.posX, sprite.posY, this.facing, 3, c);
                     } else {
-                        this.nodeNorth.draw(sprite.ticks, sprite.posX, sprite.posY, this.facing, 3, c);
+                        this.nodeNorth.drawFrame(sprite.ticks, sprite.posX, sprite.posY, this.facing, 3, c);
                     }
                 }
             }
@@ -21254,7 +21254,7 @@ private void setupFramesByLevel()
             for (int k = 0; k < projectiles.size(); k++) {
                 Particle eff = (Particle) projectiles.get(k);
                 if (nodeEast != null) {
-                    nodeEast.draw(eff.stepCount % nodeEast.frameCount, eff.positionX, eff.positionY, facing, 3, c);
+                    nodeEast.drawFrame(eff.stepCount % nodeEast.frameCount, eff.positionX, eff.positionY, facing, 3, c);
                 }
                 // The imageSouth frame is offset by the particle's lifetime, so particles with
                 // different lifetimes show different frames on the same tick.
@@ -21273,7 +21273,7 @@ private void setupFramesByLevel()
             i = this.nodeNorth.frameCount;
             this.speedTier = 2;
         }
-        this.nodeNorth.draw((this.stepCounter / this.speedTier % i), this.targetEntity.worldX, this.targetEntity.worldY - this.targetEntity.height / 2, this.facing, 3, c);
+        this.nodeNorth.drawFrame((this.stepCounter / this.speedTier % i), this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, this.facing, 3, c);
     }
 
     private void drawOverlays(Canvas2D c) {
@@ -21283,16 +21283,16 @@ private void setupFramesByLevel()
         if ((this.stepCounter > 20)) {
             i = this.nodeNorth.frameCount;
         }
-        this.nodeNorth.draw((this.stepCounter / 2 % i), this.targetEntity.worldX, this.targetEntity.worldY, this.facing, 3, c);
+        this.nodeNorth.drawFrame((this.stepCounter / 2 % i), this.targetEntity.x, this.targetEntity.y, this.facing, 3, c);
         for (int j = 0; j < this.projectiles.size(); j++) {
             MovingEntity sprite = (MovingEntity) this.projectiles.get(j);
             // Each projectile is painted four times at the same point with facing values 0, 2, 1
             // and 3 and modes 40, 36, 24 and 0. Its frame is fadeLimit plus a toggle every three
             // frameCount ticks.
-            this.nodeEast.draw((sprite.life + ((sprite.ticks / 3) % 2)), sprite.posX, sprite.posY, 0, 40, c);
-            this.nodeEast.draw((sprite.life + ((sprite.ticks / 3) % 2)), sprite.posX, sprite.posY, 2, 36, c);
-            this.nodeEast.draw((sprite.life + ((sprite.ticks / 3) % 2)), sprite.posX, sprite.posY, 1, 24, c);
-            this.nodeEast.draw((sprite.life + ((sprite.ticks / 3) % 2)), sprite.posX, sprite.posY, 3, 0, c);
+            this.nodeEast.drawFrame((sprite.life + ((sprite.ticks / 3) % 2)), sprite.posX, sprite.posY, 0, 40, c);
+            this.nodeEast.drawFrame((sprite.life + ((sprite.ticks / 3) % 2)), sprite.posX, sprite.posY, 2, 36, c);
+            this.nodeEast.drawFrame((sprite.life + ((sprite.ticks / 3) % 2)), sprite.posX, sprite.posY, 1, 24, c);
+            this.nodeEast.drawFrame((sprite.life + ((sprite.ticks / 3) % 2)), sprite.posX, sprite.posY, 3, 0, c);
         }
     }
 

@@ -12,6 +12,12 @@ public final class Character extends Actor {
     private int spriteX = 0;
     private int tableIndex;
     public byte state14 = 0;
+    private short action;
+    private byte frameCount;
+    private int tagOffset;
+    private byte overlayMode;
+    private byte headIconId = -1;
+    private int attackTimer;
     /**
      * Rows are {action, x offset, y offset, frame group, bob}; column 3 times 3 picks the overlay
      * frame and column 4 scales the 0 or 1 bob of each phase.
@@ -47,7 +53,7 @@ public final class Character extends Actor {
         maxHp = 100;
         attackTimer = 0;
         state = 0;
-        MainCanvas.mapRegistry.registerSpawn(xPos, yPos, variantData, effectData);
+        MainCanvas.tileMap.markRegionBlocked(xPos, yPos, variantData, effectData);
         // Random starting phase so characters spawned together do not animate in step.
         animOffset = (byte) Trig.randomBelow(7);
         nameColor = 5;
@@ -86,7 +92,7 @@ public final class Character extends Actor {
             g.drawImage(Actor.sprite, x + 1, y - 3 - verticalSpeed / 10 + tagOffset, 3);
         }
         if (renderType == 1) {
-            draw(g, 0);
+            drawSprite(g, 0);
         } else if (renderType == 0) {
             SpriteFrame sfi = SpriteCache.getSprite(action, SpriteCache.sprites5000, (short) 5000);
             if (sfi.image != null) {
@@ -221,7 +227,7 @@ public final class Character extends Actor {
                 } else {
                     PanelRenderer.drawStringStyled(g, name, x, top, 2, titleId);
                 }
-                drawStatusIcons(g);
+                drawOverlay(g);
             }
         }
     }
@@ -313,12 +319,12 @@ public final class Character extends Actor {
                 OutgoingPackets.getInstance().sendShortWithPos(id);
                 return;
             }
-            showOptions();
+            showPopup();
         }
     }
 
     @Override
-    public final Button getNullOverlay() {
+    public final Button getTargetCommand() {
         return GameScene.cancelEntry;
     }
 

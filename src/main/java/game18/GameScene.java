@@ -730,7 +730,7 @@ public final class GameScene extends Screen {
          try {
             // A decode failure leaves "", which shows the failure message. Only results longer
             // than 10 characters are displayed.
-            var21 = Screens.decode(Screens.readClipboard());
+            var21 = Screens.cleanText(Screens.readClipboard());
          } catch (Exception var29) {
          }
 
@@ -1522,9 +1522,9 @@ public final class GameScene extends Screen {
             // again after the next delay.
             if (Fighter.entryFlags[var2] == -60) {
                if (Fighter.entrySizes[var2] == 282) {
-                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)3);
+                  OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)3);
                } else if (Fighter.entrySizes[var2] == 273) {
-                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)1);
+                  OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)1);
                }
 
                ++HeroUnit.enemyIndex;
@@ -1532,40 +1532,40 @@ public final class GameScene extends Screen {
                Fighter.entryFlags[var2] = 0;
             } else if (Fighter.entryFlags[var2] == -92) {
                if (Fighter.entrySizes[var2] == 257) {
-                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)3);
+                  OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)3);
                } else if (Fighter.entrySizes[var2] == 249) {
-                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)2);
+                  OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)2);
                }
 
                ++HeroUnit.enemyIndex;
                Fighter.entryFlags[var2] = 0;
             } else if (Fighter.entryFlags[var2] == 117) {
                if (Fighter.entrySizes[var2] == 282) {
-                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)3);
+                  OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)3);
                } else if (Fighter.entrySizes[var2] == 308) {
-                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)0);
+                  OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)0);
                }
 
                ++HeroUnit.enemyIndex;
                Fighter.entryFlags[var2] = 0;
             } else if (Fighter.entryFlags[var2] != 23 && Fighter.entryFlags[var2] != 47 && Fighter.entryFlags[var2] != 31 && Fighter.entryFlags[var2] != -48 && Fighter.entryFlags[var2] != -127) {
                if (Fighter.entryFlags[var2] == 10 || Fighter.entryFlags[var2] == 115 || Fighter.entryFlags[var2] == -120 || Fighter.entryFlags[var2] == 89 || Fighter.entryFlags[var2] == 57 || Fighter.entryFlags[var2] == 3 || Fighter.entryFlags[var2] == -10) {
-                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)2);
+                  OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)2);
                   ++HeroUnit.enemyIndex;
                   Fighter.entryFlags[var2] = 0;
                }
 
                if (Fighter.entryFlags[var2] == -109 || Fighter.entryFlags[var2] == -25 || Fighter.entryFlags[var2] == -81 || Fighter.entryFlags[var2] == -46 || Fighter.entryFlags[var2] == 67 || Fighter.entryFlags[var2] == -94 || Fighter.entryFlags[var2] == -103) {
-                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)0);
+                  OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)0);
                   ++HeroUnit.enemyIndex;
                   Fighter.entryFlags[var2] = 0;
                } else if (Fighter.entryFlags[var2] == -50 || Fighter.entryFlags[var2] == -116 || Fighter.entryFlags[var2] == 105 || Fighter.entryFlags[var2] == -3 || Fighter.entryFlags[var2] == -68 || Fighter.entryFlags[var2] == 61 || Fighter.entryFlags[var2] == -36) {
-                  OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)1);
+                  OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)1);
                   ++HeroUnit.enemyIndex;
                   Fighter.entryFlags[var2] = 0;
                }
             } else {
-               OutgoingPackets.getInstance().sendSequenceEntry(Fighter.initialState(), (byte)3);
+               OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)3);
                ++HeroUnit.enemyIndex;
                Fighter.entryFlags[var2] = 0;
             }
@@ -2014,9 +2014,9 @@ public final class GameScene extends Screen {
       int var1;
       if (var0 == 0 || var0 == 1) {
          SpriteCache.clearCache(AnimatedSprite2.skillCache);
-         SpriteCache.release(SpriteCache.effectCache);
-         SpriteCache.release(SpriteCache.tileCache);
-         SpriteCache.release(SpriteCache.overlayCache);
+         SpriteCache.release(SpriteCache.sprites0);
+         SpriteCache.release(SpriteCache.sprites7000);
+         SpriteCache.release(SpriteCache.sprites22000);
 
          for(var1 = 0; var1 < effects.size(); ++var1) {
             SteeringAgent var3;
@@ -2025,15 +2025,15 @@ public final class GameScene extends Screen {
             }
          }
       } else if (var0 == 0 || var0 == 2) {
-         SpriteCache.release(SpriteCache.npcCache);
-         SpriteCache.release(SpriteCache.monsterCache);
+         SpriteCache.release(SpriteCache.sprites2000);
+         SpriteCache.release(SpriteCache.sprites1000);
          DataLoader.purgeStaleEntries(DataLoader.cache);
-         SpriteCache.release(SpriteCache.petCache);
+         SpriteCache.release(SpriteCache.sprites9000);
       } else if (var0 == 0 || var0 == 3) {
-         SpriteCache.release(SpriteCache.fontCache);
-         SpriteCache.release(SpriteCache.itemCache);
-         SpriteCache.release(SpriteCache.mapCache);
-         SpriteCache.release(SpriteCache.itemCache);
+         SpriteCache.release(SpriteCache.sprites5000);
+         SpriteCache.release(SpriteCache.sprites10000);
+         SpriteCache.release(SpriteCache.sprites3000);
+         SpriteCache.release(SpriteCache.sprites6500);
 
          for(var1 = 0; var1 < overlays.size(); ++var1) {
             SteeringAgent var2;
@@ -2042,10 +2042,10 @@ public final class GameScene extends Screen {
             }
          }
       } else if (var0 == 0 || var0 == 4) {
-         SpriteCache.release(SpriteCache.uiCache);
-         SpriteCache.release(SpriteCache.barCache);
-         SpriteCache.release(SpriteCache.effectCache);
-         SpriteCache.release(SpriteCache.bannerCache);
+         SpriteCache.release(SpriteCache.sprites24000);
+         SpriteCache.release(SpriteCache.sprites23000);
+         SpriteCache.release(SpriteCache.sprites8000);
+         SpriteCache.release(SpriteCache.sprites20000);
       }
 
       System.gc();

@@ -1,8 +1,12 @@
 package game18;
 
 public final class Monster extends Mob {
+   private int idleTicks;
+   private int pauseTicks;
+   private boolean spriteReady;
+   private byte hasOptions;
    /**
-    * direction and spawnY hold the spawn point. randomizeSpawn2 picks its targets around that
+    * displayX and displayY hold the spawn point. randomizeSpawn2 picks its targets around that
     * point.
     */
    public Monster(short id, int x, int y, ItemDefinition definition) {
@@ -12,8 +16,8 @@ public final class Monster extends Mob {
       this.race = 6;
       this.typeId = definition.itemId;
       this.id = id;
-      this.direction = x;
-      this.warpY = y;
+      this.displayX = x;
+      this.displayY = y;
       this.x = x;
       this.y = y;
       this.targetX = x;
@@ -54,15 +58,15 @@ public final class Monster extends Mob {
       if(!this.spriteReady) {
          painter.drawImage(PanelRenderer.iconSprite46, this.x, this.y, 33);
       } else if(this.state == 4) {
-         if(!this.dead) {
-            this.drawMarker(painter, this.animX - 1, this.animY, this.shadowLayer);
+         if(!this.hidden) {
+            this.drawMarker(painter, this.animX - 1, this.animY, this.drawPriority);
             this.drawBody(painter, this.animX, this.animY - this.animZ);
          }
 
       } else {
-         if(!this.dead) {
-            this.drawBody(painter, 0);
-            this.drawSprite(painter, this.shadowLayer);
+         if(!this.hidden) {
+            this.drawIndicator(painter, 0);
+            this.drawSprite(painter, this.drawPriority);
             this.drawEffects(painter);
          }
 
@@ -70,25 +74,25 @@ public final class Monster extends Mob {
    }
 
    /**
-    * While isBoss is set, the NPC moves by its velocity each tick and skips the rest of the
+    * While busy is set, the NPC moves by its velocity each tick and skips the rest of the
     * update. When chooseMove returns zero velocity, speed drops back to 5 and the flag is cleared.
     */
-   public final void reset() {
+   public final void onReset() {
       this.playAnimation();
       Monster self = this;
-      if(this.isBoss) {
+      if(this.busy) {
          self.chooseMove();
          self.x += self.dx;
          self.y += self.dy;
          if(self.dx == 0 && self.dy == 0) {
             self.setSize(5, 5);
-            self.isBoss = false;
+            self.busy = false;
          }
       } else if(self.speed > 5) {
          self.setSize(5, 5);
       }
 
-      if(this.isBoss) {
+      if(this.busy) {
          return;
       } else {
          // A pause holds the NPC still for the remaining ticks.
@@ -140,7 +144,7 @@ public final class Monster extends Mob {
          this.updateJump();
          this.slideX();
          if(TileMap.pathMode != 6) {
-            this.updateFacing5();
+            this.faceTarget();
          }
 
          this.tickEffects();
@@ -152,7 +156,7 @@ public final class Monster extends Mob {
     */
    public final void onEventEnd(Action command, ObjectList path) {
       this.path = new Controller(command, this, path);
-      this.clearTarget();
+      this.resetAnim();
       this.state = 2;
    }
 
@@ -168,10 +172,10 @@ public final class Monster extends Mob {
    }
 
    /**
-    * Enters at speed 10 with isBoss set. reset restores speed 5 when the walk ends.
+    * Enters at speed 10 with busy set. onReset restores speed 5 when the walk ends.
     */
    public final void randomizeSpawn2() {
-      this.isBoss = true;
+      this.busy = true;
       this.facingBias = this.x;
       this.facingBiasY = this.y;
       this.dx = 0;
@@ -182,8 +186,8 @@ public final class Monster extends Mob {
       // pick a walkable target near the spawn point, giving up after 15 tries
       boolean found;
       do {
-         this.targetX = this.direction + Trig.randomNonZero(48);
-         this.targetY = this.warpY + Trig.randomNonZero(48);
+         this.targetX = this.displayX + Trig.randomNonZero(48);
+         this.targetY = this.displayY + Trig.randomNonZero(48);
          int walkability;
          // Walkability values 1 and -1 are rejected. Once attempts exceeds 15, the latest draw is
          // replaced by the spawn point even if it was walkable.
@@ -191,17 +195,17 @@ public final class Monster extends Mob {
          ++attempts;
          if(attempts > 15) {
             found = true;
-            this.targetX = this.direction;
-            this.targetY = this.warpY;
+            this.targetX = this.displayX;
+            this.targetY = this.displayY;
          }
       } while(!found);
 
       // enter from just outside the left or right edge of the view
       if(Trig.randomBelow(2) == 0) {
          // Starts 30 pixels beyond the view edge, clamped to 0..pixelWidth.
-         this.x = Screen.cache.cameraX - 30;
+         this.x = Screen.cache.curX - 30;
       } else {
-         this.x = Screen.cache.cameraX + GameCanvas.screenWidth + 30;
+         this.x = Screen.cache.curX + GameCanvas.screenWidth + 30;
       }
 
       if(this.x < 0) {
@@ -216,17 +220,17 @@ public final class Monster extends Mob {
       // If the target is not in view, the walk-in is skipped and the NPC is placed on the target
       // directly.
       if(!Actor.isNearViewport(this.targetX, this.targetY, this.width, this.height)) {
-         this.isBoss = false;
+         this.busy = false;
          this.setSize(5, 5);
          this.x = this.targetX;
          this.y = this.targetY;
       }
    }
 
-   public final void finishPath() {
+   public final void finishCommand() {
       if(this.currentAction != null) {
-         this.onDrag(this.currentAction.x, this.currentAction.y);
-         // The finished flag makes reset drop the trade on its next tick.
+         this.onEventEnd(this.currentAction.behavior, this.currentAction.path);
+         // The finished flag makes onReset drop the action on its next tick.
          this.currentAction.finished = true;
       }
    }
@@ -249,11 +253,11 @@ public final class Monster extends Mob {
       this.setBody(definition.modelA);
       this.setWeapon(definition.modelB);
       this.setWearing(definition.recolorTable);
-      // shadowLayer is passed to drawShadowLayer and drawFull in drawInfo.
+      // drawPriority is passed to drawMarker and drawSprite in draw.
       if(this.bodyItem != 778 && this.bodyItem != 781 && this.bodyItem != 784 && this.bodyItem != 788 && this.bodyItem != 791 && this.bodyItem != 794) {
-         this.shadowLayer = 0;
+         this.drawPriority = 0;
       } else {
-         this.shadowLayer = 4;
+         this.drawPriority = 4;
       }
 
       this.spriteReady = true;

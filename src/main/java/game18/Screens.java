@@ -13,6 +13,7 @@ public class Screens extends AbstractPage implements Runnable {
    public static String sessionToken;
    public static String[] activeLabels;
    public static String[] altLabels;
+   public static String[] keys;
 
    static {
       Static.regClass(73);
@@ -107,6 +108,12 @@ public class Screens extends AbstractPage implements Runnable {
       }
    }
 
+   // MIDP has no system clipboard; the "Clipboard" record stands in for it. null when absent.
+   public static String readClipboard() {
+      byte[] data = readFile("Clipboard");
+      return data == null ? null : new String(data);
+   }
+
    public static void clearStored(String name) {
       try {
          RecordStores.deleteStore(name);
@@ -133,6 +140,7 @@ public class Screens extends AbstractPage implements Runnable {
       sessionToken = "";
       activeLabels = new String[0];
       altLabels = new String[0];
+      keys = new String[0];
    }
 
    public static void clears() {
@@ -142,5 +150,6 @@ public class Screens extends AbstractPage implements Runnable {
       sessionToken = null;
       activeLabels = null;
       altLabels = null;
+      keys = null;
    }
 }

@@ -54,6 +54,23 @@ public class SpriteCache {
       pool.clear();
    }
 
+   // Drops loaded skill entries not drawn for more than 240 seconds; a sprite in use refreshes
+   // lastUsed, and entries still waiting for their data stay so they are not asked for twice.
+   public static void clearCache(ObjectMap cache) {
+      ObjectList stale = new ObjectList();
+      Enumeration keys = cache.keys();
+      while(keys.hasMoreElements()) {
+         Object key = keys.nextElement();
+         CacheEntry entry = (CacheEntry)cache.get(key);
+         if(entry.data != null && MainCanvas.lastTickMillis / 1000L - entry.lastUsed > 240L) {
+            stale.add(key);
+         }
+      }
+      for(int i = 0; i < stale.size(); ++i) {
+         cache.remove(stale.get(i));
+      }
+   }
+
    public static void reset() {
       Hashtable[] pools = pools();
       int count = 0;
