@@ -257,6 +257,7 @@ public class Actor
   public Unit helmUnit;
   public Unit companion;
   public boolean selected;
+  public Action pendingAction;
   public static int[][] roamPoints;
   public static int[][] waypoints;
   public static int[][] routePoints;

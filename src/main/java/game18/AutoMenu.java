@@ -292,7 +292,7 @@ public final class AutoMenu extends Screen {
 					menu.add(new Button("Không có kỹ năng Ác Quỷ", 69, HudOverlay.settings));
 				}
 
-				if (HudOverlay.selectedSkin != null) {
+				if (HudOverlay.shortBuffer != null) {
 					menu.add(new Button(new StringBuffer(!HudOverlay.ready ? "Bật" : "Tắt").append(" Copy Skin").toString(), 39, HudOverlay.settings));
 				} else {
 					menu.add(new Button("Bạn chưa chọn Skin", 6969, HudOverlay.settings));
@@ -465,7 +465,7 @@ public final class AutoMenu extends Screen {
 			case 27:
 				SettingsScreen screen = SettingsScreen.getInstance();
 				screen.optionGroup.setSelectedIndex(0, screen.enabled);
-				screen.router.add(screen.form);
+				screen.router.setScreen(screen.form);
 				return;
 			case 28:
 				HudOverlay.autoReturn = !HudOverlay.autoReturn;

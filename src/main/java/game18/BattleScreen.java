@@ -353,7 +353,7 @@ public final class BattleScreen extends Screen {
                 else if (actor.kind == 2) {
                     drawY = 3;
                 }
-                actor.drawIcon(g, (byte) drawY, -1);
+                actor.drawLayer(g, (byte) drawY, -1);
 
                 PanelRenderer.drawStringStyled(g, new StringBuffer(String.valueOf(UiText.levelLabel)).append(" ").append(actor.level).toString(), actor.x, actor.y - actor.jumpHeight - actor.height - 28, 2, (byte) drawY);
 

@@ -60,10 +60,10 @@ public final class BoardScreen extends ButtonLayout {
       this.layoutRow(this.buttons);
       // infoY is only set here, when the slot has not been laid out. For example, height 155 and
       // slot width 40 give 35 + 29 + 20 - 7 = 77.
-      if(this.game.slot.width == 0) {
-         this.game.slot.layout();
-         this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.game.slot.width / 2 - 7;
-         if(this.game.slot.width > 52) {
+      if(this.game.owner.width == 0) {
+         this.game.owner.layout();
+         this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.game.owner.width / 2 - 7;
+         if(this.game.owner.width > 52) {
             this.infoY -= 3;
          }
       }
@@ -181,12 +181,12 @@ public final class BoardScreen extends ButtonLayout {
          }
       }
 
-      if(this.game != null && this.game.slot != null) {
+      if(this.game != null && this.game.owner != null) {
          // Slot content is drawn in panel-local coordinates; the translation is undone afterwards.
          g.translate(this.left, this.top);
-         this.game.slot.draw(g, this.width / 2, this.infoY, false);
-         PanelRenderer.drawGlowText(g, this.game.slot.titleText, this.width / 2, 103, 2, 0, 8);
-         ItemDefinition.drawPriceText(g, this.game.slot.priceValue, this.width / 2 + 4);
+         this.game.owner.draw(g, this.width / 2, this.infoY, false);
+         PanelRenderer.drawGlowText(g, this.game.owner.title, this.width / 2, 103, 2, 0, 8);
+         ItemDefinition.drawPriceText(g, this.game.owner.priceValue, this.width / 2 + 4);
          g.translate(-this.left, -this.top);
       }
 
@@ -235,7 +235,7 @@ public final class BoardScreen extends ButtonLayout {
          }
       }
 
-      this.clearPending();
+      this.activateKeyed();
    }
 
    public final void updateWidgets() {

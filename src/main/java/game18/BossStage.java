@@ -392,11 +392,11 @@ public final class BossStage extends SteeringAgent {
             case 17:
                // Instant skills return from inside the switch, so they skip both the player push
                // and applyDamage. The caster's anchor is pinned to where it stands at cast time.
-               instant = true;
-               facing = (byte) targetEntity.dir;
+               reversed = true;
+               facing = (byte) targetEntity.facing;
                posY = targetEntity.y;
-               targetEntity.anchorX = targetEntity.x;
-               targetEntity.anchorY = targetEntity.y;
+               targetEntity.targetX = targetEntity.x;
+               targetEntity.targetY = targetEntity.y;
                nodeSouth = new FrameSequence(101, 40, 47);
                turnLimit = 20;
                return true;
@@ -408,7 +408,7 @@ public final class BossStage extends SteeringAgent {
                break;
             case 20:
                turnLimit = 24;
-               drawLayer = -1;
+               pauseTicks = -1;
                nodeSouth = new FrameSequence(171, 153, 84, 100, 54);
                // The sub-effect spawns at half the caster's height, and only afterwards is the
                // effect's own y moved 20 below the caster's feet.
@@ -442,7 +442,7 @@ public final class BossStage extends SteeringAgent {
                   }
                   // The velocity is computed after the 5-up and 10-sideways shift, so it aims from
                   // the shifted start point at (destX, destY).
-                  setVelocity(destX - posX, destY - posY, null);
+                  setVelocity(destX - posX, minY - posY, null);
                   // Sub-effect 3 appears at the shifted start point, not at the caster.
                   GameScene.createEffect((short) 3, 0, posX, posY, facing, anchorEntity);
                   savedLifeTime = turnLimit;
@@ -522,13 +522,13 @@ public final class BossStage extends SteeringAgent {
             case 46:
                // Anchors the caster in place, clears any locked target, spawns one sub-effect and
                // returns as an instant one-frame effect.
-               targetEntity.anchorX = targetEntity.x;
-               targetEntity.anchorY = targetEntity.y;
+               targetEntity.targetX = targetEntity.x;
+               targetEntity.targetY = targetEntity.y;
                if (targetEntity.lockedTarget != null) {
                   targetEntity.lockedTarget = null;
                }
                GameScene.createSpawnEffect((short) 85, 0, posX, posY, 500, facing, anchorEntity);
-               instant = true;
+               reversed = true;
                turnLimit = 1;
                return true;
             case 47:
@@ -625,7 +625,7 @@ public final class BossStage extends SteeringAgent {
                turnLimit = 16;
                // Normalises dir to 0 or 2 from the caster's facing; any non-zero caster dir
                // becomes 2. dirSign keeps the value computed earlier from the old dir.
-               if (targetEntity.dir == 0) {
+               if (targetEntity.facing == 0) {
                   facing = 0;
                   break;
                }
@@ -668,7 +668,7 @@ public final class BossStage extends SteeringAgent {
             case 93:
                // Only the vertical destination is taken from the target; destX stays as the
                // instance holds it.
-               destY = target2.y;
+               minY = target2.y;
                turnLimit = 32;
                nodeSouth = new FrameSequence(8, 40, 47, 40, 47);
                break;
@@ -721,7 +721,7 @@ public final class BossStage extends SteeringAgent {
                initSkill111();
                break;
             case 112:
-               drawMode = 2;
+               speedTier = 2;
                nodeSouth = new FrameSequence(140, 70, 70);
                if (facing == 0) {
                   posX -= 20;
@@ -881,24 +881,24 @@ public final class BossStage extends SteeringAgent {
                initSkill164();
                break;
             case 165:
-               instant = true;
-               facing = (byte) targetEntity.dir;
+               reversed = true;
+               facing = (byte) targetEntity.facing;
                // Spawns sub-effect 85 twice at the same spot before anchoring the caster, then
                // returns as instant like skill 17, with a 40-frame lifetime.
                GameScene.createSpawnEffect((short) 85, 0, posX, posY, 900, facing, anchorEntity);
                GameScene.createSpawnEffect((short) 85, 0, posX, posY, 900, facing, anchorEntity);
                posY = targetEntity.y;
-               targetEntity.anchorX = targetEntity.x;
-               targetEntity.anchorY = targetEntity.y;
+               targetEntity.targetX = targetEntity.x;
+               targetEntity.targetY = targetEntity.y;
                nodeSouth = new FrameSequence(101, 40, 47);
                turnLimit = 40;
                return true;
             case 166:
-               instant = true;
-               facing = (byte) targetEntity.dir;
+               reversed = true;
+               facing = (byte) targetEntity.facing;
                posY = targetEntity.y;
-               targetEntity.anchorX = targetEntity.x;
-               targetEntity.anchorY = targetEntity.y;
+               targetEntity.targetX = targetEntity.x;
+               targetEntity.targetY = targetEntity.y;
                nodeSouth = new FrameSequence(101, 40, 47);
                turnLimit = 20;
                return true;
@@ -915,7 +915,7 @@ public final class BossStage extends SteeringAgent {
                turnLimit = 30;
                savedX2 = posX;
                savedY2 = posY;
-               drawLayer = -1;
+               pauseTicks = -1;
                break;
             case 168:
                turnLimit = 10;
@@ -979,7 +979,7 @@ public final class BossStage extends SteeringAgent {
                scaleDivisor = 7;
                break;
             case 175:
-               drawLayer = -1;
+               pauseTicks = -1;
                turnLimit = 8;
                nodeSouth = new FrameSequence(258, 35, 28);
                break;
@@ -1033,7 +1033,7 @@ public final class BossStage extends SteeringAgent {
             case 212:
                turnLimit = 20;
                // Same 0-or-2 normalisation as skill 83; skill 212 additionally gets sprite1.
-               if (targetEntity.dir == 0) {
+               if (targetEntity.facing == 0) {
                   facing = 0;
                } else {
                   facing = 2;
@@ -1081,7 +1081,7 @@ public final class BossStage extends SteeringAgent {
                // The only branch that recomputes dirSign, because it replaces dir with the
                // caster's facing after the earlier computation. For example, a caster with dir 2
                // gives dirSign 1 and moves x 30 to the right.
-               facing = (byte) targetEntity.dir;
+               facing = (byte) targetEntity.facing;
                pauseTicks = -1;
                if (facing == 2) {
                   pauseTicks = 1;
@@ -1319,7 +1319,7 @@ public final class BossStage extends SteeringAgent {
                initSkill268();
                break;
             case 270:
-               drawMode = 2;
+               speedTier = 2;
                nodeSouth = new FrameSequence(427, 4);
                // Same sideways shift rule as skill 112: dir 0 moves left, any other dir moves
                // right.
@@ -1332,7 +1332,7 @@ public final class BossStage extends SteeringAgent {
                break;
             case 271:
                turnLimit = 15;
-               if (targetEntity.dir == 0) {
+               if (targetEntity.facing == 0) {
                   facing = 0;
                } else {
                   facing = 2;
@@ -1364,11 +1364,11 @@ public final class BossStage extends SteeringAgent {
                   // at it minus a random extra rise from randomBelow(20), so each cast climbs a
                   // little differently.
                   destX = posX + 200;
-                  destY = posY - 30;
+                  minY = posY - 30;
                   stepX = 5;
                   stepY = -1;
                   scaleDivisor = 10;
-                  setVelocity(destX - posX, destY - posY - Trig.randomBelow(20), null);
+                  setVelocity(destX - posX, minY - posY - Trig.randomBelow(20), null);
                   turnLimit = 40;
                   // The caster is turned to face 2 whatever its previous facing.
                   targetEntity.facing = 2;
@@ -1452,7 +1452,7 @@ public final class BossStage extends SteeringAgent {
                // Skills 401 and 403 differ only in the death mark kind (4 and 8). finish() is
                // called here but the branch breaks instead of returning, so the push and damage
                // steps below still run.
-               drawLayer = 1;
+               pauseTicks = 1;
                posX = target2.x;
                posY = target2.y;
                GameScene.addDeathMark((short) 4, posX, posY);
@@ -1478,14 +1478,14 @@ public final class BossStage extends SteeringAgent {
                }
                // frameCount is set before the sprite is built because it is passed into the
                // EffectSprite constructor.
-               ticks = 4;
+               phase = 4;
                nodeSouth = new SpecialEffect(32, 45, 45, (byte) 5, ticks);
                turnLimit = 30;
                scaleDivisor = 12;
                posY = targetEntity.y;
                break;
             case 403:
-               drawLayer = 1;
+               pauseTicks = 1;
                posX = target2.x;
                posY = target2.y;
                GameScene.addDeathMark((short) 8, posX, posY);
@@ -1501,7 +1501,7 @@ public final class BossStage extends SteeringAgent {
                // For a caster with posY 200 and height 60, y becomes 170, half-way up the body;
                // the later caster-anchored branches use the same rule.
                posY = targetEntity.y - targetEntity.height / 2;
-               drawLayer = -1;
+               pauseTicks = -1;
                break;
             case 10002:
                nodeSouth = new FrameSequence(76, 32, 70);
@@ -1532,14 +1532,14 @@ public final class BossStage extends SteeringAgent {
             case 10006:
             case 10011:
                nodeWest = new FrameSequence(172, 60, 43);
-               drawLayer = -1;
+               pauseTicks = -1;
                break;
             case 10007:
                nodeSouth = new FrameSequence(118, 62, 64, 47, 48);
                nodeWest = new FrameSequence(173, 70, 42, 50, 30);
                break;
             case 10008:
-               drawLayer = -1;
+               pauseTicks = -1;
                nodeSouth = new FrameSequence(175, 13, 11);
                targetEntity.facing = facing;
                posX = targetEntity.x;
@@ -1554,7 +1554,7 @@ public final class BossStage extends SteeringAgent {
                posX = targetEntity.x;
                posY = targetEntity.y - targetEntity.height / 2;
                nodeSouth = new FrameSequence(178, 70, 65);
-               drawMode = 2;
+               speedTier = 2;
                break;
             case 10012:
                initSkill10012();
@@ -1567,7 +1567,7 @@ public final class BossStage extends SteeringAgent {
                posX = targetEntity.x;
                posY = targetEntity.y - targetEntity.height / 4;
                nodeSouth = new FrameSequence(180, 32, 63);
-               drawMode = 3;
+               speedTier = 3;
                break;
             case 10018:
                targetEntity.facing = facing;
@@ -1586,8 +1586,8 @@ public final class BossStage extends SteeringAgent {
                posX = targetEntity.x;
                posY = targetEntity.y - targetEntity.height / 2;
                nodeSouth = new FrameSequence(189, 37, 62);
-               drawMode = 3;
-               drawLayer = -1;
+               speedTier = 3;
+               pauseTicks = -1;
                break;
             case 10021:
             case 10022:
@@ -1595,8 +1595,8 @@ public final class BossStage extends SteeringAgent {
                posX = targetEntity.x;
                posY = targetEntity.y - targetEntity.height / 2;
                nodeSouth = new FrameSequence(181, 47, 63, 38, 51);
-               drawMode = 3;
-               drawLayer = -1;
+               speedTier = 3;
+               pauseTicks = -1;
                break;
             case 10023:
                turnLimit = 4;
@@ -1604,19 +1604,19 @@ public final class BossStage extends SteeringAgent {
             case 10024:
                // resetState() runs first, so the facing, position, sprites and draw settings
                // assigned after it are the ones kept.
-               resetState();
+               updateFlags();
                targetEntity.facing = facing;
                posX = targetEntity.x;
                posY = targetEntity.y - targetEntity.height / 2;
                nodeSouth = new FrameSequence(181, 47, 63, 38, 51);
                nodeWest = new FrameSequence(172, 60, 43);
-               drawMode = 3;
-               drawLayer = -1;
+               speedTier = 3;
+               pauseTicks = -1;
                break;
             case 10025:
                // Reset before the facing is set and before the helper runs, in the same order as
                // skill 10024.
-               resetState();
+               updateFlags();
                targetEntity.facing = facing;
                initSkill10025();
                break;
@@ -1624,8 +1624,8 @@ public final class BossStage extends SteeringAgent {
                posX = targetEntity.x;
                posY = targetEntity.y - targetEntity.height / 2;
                nodeSouth = new FrameSequence(182, 56, 80, 40, 57);
-               drawMode = 2;
-               drawLayer = -1;
+               speedTier = 2;
+               pauseTicks = -1;
                break;
             case 10027:
                // Every entry of dropList must be a Particle. Each one spawns sub-effect 22 thirty
@@ -1716,7 +1716,7 @@ public final class BossStage extends SteeringAgent {
                }
             }
          }
-         if (!instant) {
+         if (!reversed) {
             // Damage is applied before the emptiness check, so every branch's setup and
             // sub-effects have already run even when the effect ends here.
             applyDamage(owner, targetEntity, false);
@@ -1790,11 +1790,11 @@ public final class BossStage extends SteeringAgent {
             // 180).
             fillParticle(c1.posX - this.posX, c1.y - c1.height / 2 - this.posY, c2, this.posX, this.posY, // aim at the middle of the object's body
                   c1.posX, c1.y - c1.height / 2);
-            c2.side = 0;
+            c2.hitboxHeight = 0;
             // Direction stays 0 when the object is level with or left of the actor, and becomes 2
             // only when it lies strictly to the right.
             if (c1.posX > this.posX) {
-               c2.side = 2;
+               c2.hitboxHeight = 2;
             }
 
             this.markers.add(c2);
@@ -2025,7 +2025,7 @@ public final class BossStage extends SteeringAgent {
                                 spriteIndex = mover.ticks % 2;
                             else
                                 spriteIndex = nodeEast.frameCount - (mover.spriteY - mover.ticks);
-                            nodeEast.drawGrid(spriteIndex, mover.posX / 1000, mover.posY / 1000,
+                            nodeEast.drawWrapped(spriteIndex, mover.posX / 1000, mover.posY / 1000,
                                     0, 3, painter);
                         } else {
                             // Same closing rule on imageNorth, but the three-frame loop is shifted
@@ -2035,7 +2035,7 @@ public final class BossStage extends SteeringAgent {
                                 spriteIndex = (mover.ticks + mover.speed) % 3;
                             else
                                 spriteIndex = nodeNorth.frameCount - (mover.spriteY - mover.ticks);
-                            nodeNorth.drawGrid(spriteIndex, mover.posX / 1000, mover.posY / 1000,
+                            nodeNorth.drawWrapped(spriteIndex, mover.posX / 1000, mover.posY / 1000,
                                     0, 3, painter);
                         }
                     }
@@ -2045,19 +2045,19 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity mover = (MovingEntity) particles.get(i);
                         if (mover.life == 0)
-                            nodeEast.drawGrid(mover.ticks % nodeEast.frameCount, mover.posX, mover.posY,
+                            nodeEast.drawWrapped(mover.ticks % nodeEast.frameCount, mover.posX, mover.posY,
                                     0, 3, painter);
                         else if (mover.life == 1)
-                            nodeSouth.drawGrid(mover.ticks / 2 % 3, mover.posX, mover.posY,
+                            nodeSouth.drawWrapped(mover.ticks / 2 % 3, mover.posX, mover.posY,
                                     0, 33, painter);
                     }
                     // The two windows do not overlap. Steps 13 to 23 draw imageWest 8 below the
                     // actor (steps 16 gives 16 / 2 % 3 = 2). Steps 8 to 12 and 24 to 28 draw
                     // imageNorth 3 below (steps 10 gives column 0).
                     if (stepCounter >= 13 && stepCounter <= 23)
-                        nodeWest.drawGrid(stepCounter / 2 % 3, posX, posY + 8, 0, 33, painter);
+                        nodeWest.drawWrapped(stepCounter / 2 % 3, posX, posY + 8, 0, 33, painter);
                     else if (stepCounter >= 8 && stepCounter <= 28)
-                        nodeNorth.drawGrid(stepCounter % 5, posX, posY + 3, 0, 33, painter);
+                        nodeNorth.drawWrapped(stepCounter % 5, posX, posY + 3, 0, 33, painter);
                     return;
                 }
                 // Actor frames come from the waypoints table indexed by steps. The bounds check
@@ -2101,13 +2101,13 @@ public final class BossStage extends SteeringAgent {
                                 0, 3, painter);
                     }
                     if (stepCounter >= 10 && stepCounter <= 15)
-                        nodeNorth.drawFrame(0, posX + offsets[0][0] * side,
+                        nodeNorth.drawFrame(0, posX + offsets[0][0] * pauseTicks,
                                 posY + offsets[0][1], facing, 3, painter);
                     if (stepCounter > 15 && stepCounter <= 17)
-                        nodeNorth.drawFrame(1, posX + offsets[1][0] * side,
+                        nodeNorth.drawFrame(1, posX + offsets[1][0] * pauseTicks,
                                 posY + offsets[1][1], facing, 3, painter);
                     if (stepCounter > 17 && stepCounter <= 26)
-                        nodeEast.drawFrame((stepCounter - 18) / 3, posX + offsets[2][0] * side,
+                        nodeEast.drawFrame((stepCounter - 18) / 3, posX + offsets[2][0] * pauseTicks,
                                 posY + offsets[2][1], facing, 3, painter);
                     return;
                 }
@@ -2130,7 +2130,7 @@ public final class BossStage extends SteeringAgent {
                     // the shared steps.
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        nodeEast.drawFrame(particle.spriteY / 2, particle.positionX,
+                        nodeEast.drawFrame(particle.lifetime / 2, particle.positionX,
                                 particle.positionY, facing, 3, painter);
                     }
                     return;
@@ -2141,7 +2141,7 @@ public final class BossStage extends SteeringAgent {
                 case 141: {
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        draw(painter, nodeNorth, particle.spriteY,
+                        draw(painter, nodeNorth, particle.lifetime,
                                 particle.positionX, particle.positionY);
                     }
                     return;
@@ -2355,9 +2355,9 @@ public final class BossStage extends SteeringAgent {
                 // argument of drawFrame.
                 case 27: {
                     if (stepCounter % 4 < 2)
-                        draw(painter, nodeNorth, spanX, posX, posY);
+                        drawFrame(painter, nodeNorth, spanX, posX, posY);
                     else
-                        draw(painter, nodeEast, spanX, posX, posY);
+                        drawFrame(painter, nodeEast, spanX, posX, posY);
                     return;
                 }
                 // Half-speed loop at the actor, with 0 as the fourth argument in place of
@@ -2525,7 +2525,7 @@ public final class BossStage extends SteeringAgent {
                     // the fourth argument.
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        if (particle.spriteY == 0)
+                        if (particle.lifetime == 0)
                             nodeNorth.drawFrame(0, particle.positionX, particle.positionY, particle.targetX, 3, painter);
                         else
                             nodeSouth.drawFrame(particle.stepCount / 2 % 3, particle.positionX,
@@ -2589,7 +2589,7 @@ public final class BossStage extends SteeringAgent {
                 // Plays at the inherited targetX/targetY instead of the actor position, slowed by
                 // speedScale.
                 case 62: {
-                    nodeNorth.drawFrame(stepCounter / speedTier % nodeNorth.frameCount, x, targetY, 0, 33, painter);
+                    nodeNorth.drawFrame(stepCounter / speedTier % nodeNorth.frameCount, minX, minY, 0, 33, painter);
                     return;
                 }
                 case 63:
@@ -2633,7 +2633,7 @@ public final class BossStage extends SteeringAgent {
                 case 194:
                 case 226: {
                     if (stepCounter >= 10 && stepCounter <= turnLimit)
-                        draw(painter, nodeNorth, spanX, posX, posY);
+                        drawFrame(painter, nodeNorth, spanX, posX, posY);
                     return;
                 }
                 // Steps 0 to 3 show imageNorth frames 0, 0, 1, 1. From step 4 on, imageEast loops
@@ -2768,7 +2768,7 @@ public final class BossStage extends SteeringAgent {
                         nodeNorth.drawFrame(stepCounter, posX, posY + 3, facing, 3, painter);
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        nodeNorth.drawFrame(particle.spriteY, particle.positionX, particle.positionY, facing, 3, painter);
+                        nodeNorth.drawFrame(particle.lifetime, particle.positionX, particle.positionY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2784,7 +2784,7 @@ public final class BossStage extends SteeringAgent {
                         nodeSouth.drawFrame(stepCounter, posX, posY, facing, 3, painter);
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        if (particle.spriteY == 0)
+                        if (particle.lifetime == 0)
                             nodeNorth.drawFrame(stepCounter % nodeNorth.frameCount, particle.positionX,
                                     particle.positionY, facing, 3, painter);
                         else
@@ -2903,7 +2903,7 @@ public final class BossStage extends SteeringAgent {
                     // point, and on even ticks also imageEast frame 0 4 below.
                     for (int i = 0; i < particles.size(); i++) {
                         Particle particle = (Particle) particles.get(i);
-                        nodeNorth.drawFrame((stepCounter + particle.spriteY) % 3, particle.positionX,
+                        nodeNorth.drawFrame((stepCounter + particle.lifetime) % 3, particle.positionX,
                                 particle.positionY - 4, facing, 3, painter);
                         if (particle.stepCount % 2 == 0)
                             nodeEast.drawFrame(0, particle.positionX, particle.positionY + 4,
@@ -3083,7 +3083,7 @@ public final class BossStage extends SteeringAgent {
                             int index = stepCounter / 2 % nodeNorth.frameCount;
                             if (tickCount == 217 || tickCount == 283)
                                 index += 2;
-                            nodeNorth.drawFrame(index, posX + side * 5, posY, facing, 3, painter);
+                            nodeNorth.drawFrame(index, posX + pauseTicks * 5, posY, facing, 3, painter);
                         } else
                             nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, posX, posY, facing, 3, painter);
                         nodeEast.drawFrame(stepCounter / 2 % 2, savedX2, savedY2, facing, 0, painter);
@@ -3160,7 +3160,7 @@ public final class BossStage extends SteeringAgent {
                     // direction and 10 above its mid-height.
                     if (stepCounter >= 7 && stepCounter <= 15)
                         nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount,
-                                targetEntity.x + side * 40, targetEntity.y - targetEntity.height / 2 - 10,
+                                targetEntity.x + pauseTicks * 40, targetEntity.y - targetEntity.height / 2 - 10,
                                 facing, 3, painter);
                     // From step 15, imageSouth sits 50 below the actor. imageEast takes its frame
                     // from waypoints at (steps / 2) % waypoints.length, so the table repeats.
@@ -3176,7 +3176,7 @@ public final class BossStage extends SteeringAgent {
                     // argument.
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        nodeNorth.drawFrame((particle.spriteY + particle.stepCount / 2) % nodeNorth.frameCount,
+                        nodeNorth.drawFrame((particle.lifetime + particle.stepCount / 2) % nodeNorth.frameCount,
                                 particle.positionX + Trig.randomNonZero(3),
                                 particle.positionY + Trig.randomNonZero(3),
                                 particle.targetX, 3, painter);
@@ -3185,10 +3185,10 @@ public final class BossStage extends SteeringAgent {
                     // 0, anything else becomes 2). Steps 2 and 10 give the same index, as do 3 and
                     // 11, and 4 and 12.
                     if (stepCounter >= 2 && stepCounter <= 4)
-                        nodeEast.drawFrame(stepCounter - 7, posX + side * 17, posY,
+                        nodeEast.drawFrame(stepCounter - 7, posX + pauseTicks * 17, posY,
                                 facing == 2 ? 0 : 2, 3, painter);
                     if (stepCounter >= 10 && stepCounter <= 12)
-                        nodeEast.drawFrame(stepCounter - 15, posX + side * 17, posY,
+                        nodeEast.drawFrame(stepCounter - 15, posX + pauseTicks * 17, posY,
                                 facing == 2 ? 0 : 2, 3, painter);
                     return;
                 }
@@ -3208,24 +3208,24 @@ public final class BossStage extends SteeringAgent {
                         // loop imageNorth from lifetime plus half of ticks. Both are jittered by
                         // TrigMath.randomNonZero(5) on every call.
                         if (particle.life == 1)
-                            nodeSouth.drawFrame(particle.spriteY % nodeSouth.frameCount,
+                            nodeSouth.drawFrame(particle.lifetime % nodeSouth.frameCount,
                                     particle.positionX + Trig.randomNonZero(5),
                                     particle.positionY + Trig.randomNonZero(5), particle.targetX, 3, painter);
                         else
-                            nodeNorth.drawFrame((particle.spriteY + particle.stepCount / 2) % nodeNorth.frameCount,
+                            nodeNorth.drawFrame((particle.lifetime + particle.stepCount / 2) % nodeNorth.frameCount,
                                     particle.positionX + Trig.randomNonZero(5),
                                     particle.positionY + Trig.randomNonZero(5), particle.targetX, 3, painter);
                     }
                     if (stepCounter >= 2 && stepCounter <= 4)
-                        nodeEast.drawFrame(stepCounter - 7, posX + side * 17, posY,
+                        nodeEast.drawFrame(stepCounter - 7, posX + pauseTicks * 17, posY,
                                 facing == 2 ? 0 : 2, 3, painter);
                     if (stepCounter >= 5 && stepCounter <= 7)
-                        nodeEast.drawFrame(stepCounter - 15, posX + side * 17, posY,
+                        nodeEast.drawFrame(stepCounter - 15, posX + pauseTicks * 17, posY,
                                 facing == 2 ? 0 : 2, 3, painter);
                     // This third window reuses the actor x but lifts y by the target's
                     // labelOffset, so it needs the target present.
                     if (!isActorGone(1) && stepCounter >= 10 && stepCounter <= 13) {
-                        nodeEast.drawFrame(stepCounter - 15, posX + side * 17,
+                        nodeEast.drawFrame(stepCounter - 15, posX + pauseTicks * 17,
                                 posY - targetEntity.labelOffset,
                                 facing == 2 ? 0 : 2, 3, painter);
                     }
@@ -3318,7 +3318,7 @@ public final class BossStage extends SteeringAgent {
                     // advance together.
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        nodeNorth.drawFrame((particle.spriteY + stepCounter) % nodeNorth.frameCount,
+                        nodeNorth.drawFrame((particle.lifetime + stepCounter) % nodeNorth.frameCount,
                                 particle.positionX / 10, particle.positionY / 10,
                                 particle.targetX, 3, painter);
                     }
@@ -3547,12 +3547,12 @@ public final class BossStage extends SteeringAgent {
                             if (nodeNorth.getSource() != null && particle.stepCount % 5 != 2 &&
                                     particle.stepCount < particle.targetY + 8) {
                                 painter.drawRegion(nodeNorth.getSource(), particle.score *
-                                        nodeNorth.frameWidth, particle.spriteY * nodeNorth.frameHeight,
+                                        nodeNorth.frameWidth, particle.lifetime * nodeNorth.frameHeight,
                                         nodeNorth.frameWidth, particle.life, mirror,
                                         particle.positionX, particle.positionY, 33);
                             }
                         } else if (particle.stepCount % 5 != 2) {
-                            nodeNorth.drawFrame(particle.score * nodeNorth.frameCount + particle.spriteY,
+                            nodeNorth.drawFrame(particle.score * nodeNorth.frameCount + particle.lifetime,
                                     particle.positionX, particle.positionY, mirror, 3, painter);
                         }
                     }
@@ -3651,7 +3651,7 @@ public final class BossStage extends SteeringAgent {
                         int index = 1;
                         if (stepCounter < 6)
                             index = 0;
-                        nodeNorth.drawFrame(index, targetEntity.x + side * 36,
+                        nodeNorth.drawFrame(index, targetEntity.x + pauseTicks * 36,
                                 targetEntity.y - 25, targetEntity.facing, 3, painter);
                     }
                     // drawReversedBackSprites paints the whole effect.
@@ -3671,7 +3671,7 @@ public final class BossStage extends SteeringAgent {
                     // Frame 0 flashes 5 units ahead of the actor on steps 1 and 2 and again on 24
                     // and 25.
                     if ((stepCounter > 0 && stepCounter <= 2) || (stepCounter >= 24 && stepCounter <= 25)) {
-                        nodeNorth.drawFrame(0, posX + side * 5, posY, facing, 3, painter);
+                        nodeNorth.drawFrame(0, posX + pauseTicks * 5, posY, facing, 3, painter);
                     }
                     // The draw order layers the elements: particles with fadeLimit 0 first, then
                     // projectiles, then particles with fadeLimit 1 on top. With unusedLimit 1 the
@@ -3699,7 +3699,7 @@ public final class BossStage extends SteeringAgent {
                             if (mover.ticks % 2 == 0)
                                 nodeSouth.drawFrame(lifetimeValue *
                                                 nodeSouth.frameCount + mover.ticks / 3 % nodeSouth.frameCount,
-                                        mover.posX + side * 10, mover.posY + 5,
+                                        mover.posX + pauseTicks * 10, mover.posY + 5,
                                         mover.spriteX, 3, painter);
                         } else {
                             nodeEast.drawFrame(mover.ticks % nodeEast.frameCount, mover.posX, mover.posY,
@@ -3779,7 +3779,7 @@ public final class BossStage extends SteeringAgent {
                         nodeNorth.drawFrame(stepCounter / 4, posX, posY, facing, 3, painter);
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        nodeNorth.drawFrame(particle.spriteY, particle.positionX, particle.positionY, 0, 3, painter);
+                        nodeNorth.drawFrame(particle.lifetime, particle.positionX, particle.positionY, 0, 3, painter);
                     }
                     return;
                 }
@@ -3796,13 +3796,13 @@ public final class BossStage extends SteeringAgent {
                     // steps.
                     if (stepCounter < 20) {
                         nodeEast.drawFrame((stepCounter / 2 % nodeEast.frameCount),
-                                posX + 4 * side, posY - (stepCounter % 4) / 2 * 3 + 2,
+                                posX + 4 * pauseTicks, posY - (stepCounter % 4) / 2 * 3 + 2,
                                 facing, 3, painter);
                     }
                     // Each projectile loops from lifetime plus ticks.
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        nodeNorth.drawFrame(((particle.spriteY + particle.stepCount) %
+                        nodeNorth.drawFrame(((particle.lifetime + particle.stepCount) %
                                         nodeNorth.frameCount), particle.positionX,
                                 particle.positionY, facing, 3, painter);
                     }
@@ -3823,7 +3823,7 @@ public final class BossStage extends SteeringAgent {
                             nodeNorth.drawFrame(stepCounter / 2, posX, targetEntity.y - targetEntity.height - 15,
                                     0, 3, painter);
                         } else if (stepCounter < 12) {
-                            nodeNorth.drawFrame(2, posX + side * 20,
+                            nodeNorth.drawFrame(2, posX + pauseTicks * 20,
                                     targetEntity.y - targetEntity.height / 2 - 20, 0, 3, painter);
                         }
                     }
@@ -3864,7 +3864,7 @@ public final class BossStage extends SteeringAgent {
                     // drawFrame with unusedLimit shows until steps reaches limit. Projectiles loop
                     // imageEast at half speed.
                     if (stepCounter < limit)
-                        draw(painter, nodeNorth, spanX, posX, posY);
+                        drawFrame(painter, nodeNorth, spanX, posX, posY);
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
                         nodeEast.drawFrame(mover.ticks / 2 % nodeEast.frameCount,
@@ -3897,7 +3897,7 @@ public final class BossStage extends SteeringAgent {
                     // swapped to 0.
                     if (tickCount == 242) {
                         if (targetEntity != null && stepCounter < 11)
-                            targetEntity.draw(painter, targetEntity.x + side * 120, targetEntity.y,
+                            targetEntity.draw(painter, targetEntity.x + pauseTicks * 120, targetEntity.y,
                                     targetEntity.frameSet, targetEntity.facing == 0 ? 2 : 0,
                                     true);
                     }
@@ -3982,11 +3982,11 @@ public final class BossStage extends SteeringAgent {
                     // must be large enough for those values.
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity mover = (MovingEntity) particles.get(i);
-                        nodeSouth.drawGrid(mover.ticks, mover.posX, mover.posY, 0, 3, painter);
+                        nodeSouth.drawWrapped(mover.ticks, mover.posX, mover.posY, 0, 3, painter);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
-                        nodeNorth.drawGrid(mover.life, mover.posX, mover.posY, 0, 33, painter);
+                        nodeNorth.drawWrapped(mover.life, mover.posX, mover.posY, 0, 33, painter);
                     }
                     // During steps 4 to 12, while the target exists, imageEast plays 20 units
                     // behind it in direction and 15 above its label line, with the target's facing
@@ -3994,7 +3994,7 @@ public final class BossStage extends SteeringAgent {
                     if (!isActorGone(1)) {
                         if (stepCounter >= 4 && stepCounter <= 12)
                             nodeEast.drawGrid(stepCounter % nodeEast.frameCount,
-                                    targetEntity.x - side * 20,
+                                    targetEntity.x - pauseTicks * 20,
                                     targetEntity.y - targetEntity.labelOffset - 15,
                                     targetEntity.facing, 3, painter);
                     }
@@ -4013,7 +4013,7 @@ public final class BossStage extends SteeringAgent {
                         // mid-height less labelOffset.
                         if (stepCounter >= 8 && stepCounter <= 19 && stepCounter - 8 < dropOffsets.length) {
                             nodeNorth.drawFrame(dropOffsets[stepCounter - 8][0],
-                                    targetEntity.x + side * (dropOffsets[stepCounter - 8][1] + 20),
+                                    targetEntity.x + pauseTicks * (dropOffsets[stepCounter - 8][1] + 20),
                                     targetEntity.y - targetEntity.height / 2 - dropOffsets[stepCounter - 8][2] - targetEntity.labelOffset,
                                     targetEntity.facing, 3, painter);
                         }
@@ -4062,15 +4062,15 @@ public final class BossStage extends SteeringAgent {
                                     nodeNorth.frameWidth / 4 * (stepCounter - 4), nodeNorth.frameHeight,
                                     facing, posX, posY, 3);
                         if (!isActorGone(1))
-                            nodeSouth.drawFrame(0, posX - side * 10, targetEntity.y - targetEntity.height + 10, facing, 3, painter);
+                            nodeSouth.drawFrame(0, posX - pauseTicks * 10, targetEntity.y - targetEntity.height + 10, facing, 3, painter);
                     }
                     // imageNorth shows 14 behind the actor on steps 7, 8, 14 and 15, and on the
                     // same steps imageSouth is added near the target's top.
                     if (stepCounter == 7 || stepCounter == 8 || stepCounter == 14 || stepCounter == 15) {
                         nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount,
-                                posX - side * 14, posY, facing, 3, painter);
+                                posX - pauseTicks * 14, posY, facing, 3, painter);
                         if (!isActorGone(1))
-                            nodeSouth.drawFrame(0, posX - side * 10, targetEntity.y - targetEntity.height + 10,
+                            nodeSouth.drawFrame(0, posX - pauseTicks * 10, targetEntity.y - targetEntity.height + 10,
                                     facing, 3, painter);
                     }
                     // Projectile positions are divided by 10, and flipMode is their fourth
@@ -4082,7 +4082,7 @@ public final class BossStage extends SteeringAgent {
                         if (tickCount == 254 && Trig.randomBelow(2) == 0)
                             nodeWest.drawFrame(Trig.randomBelow(5),
                                     particle.positionX / 10 + Trig.randomNonZero(5) +
-                                            side * 5, particle.positionY / 10 - 8,
+                                            pauseTicks * 5, particle.positionY / 10 - 8,
                                     particle.flipMode, 3, painter);
                         nodeNorth.drawFrame(particle.stepCount / 2 % nodeNorth.frameCount,
                                 particle.positionX / 10, particle.positionY / 10,
@@ -4090,7 +4090,7 @@ public final class BossStage extends SteeringAgent {
                         if (tickCount == 254 && Trig.randomBelow(2) == 0)
                             nodeWest.drawFrame(Trig.randomBelow(5),
                                     particle.positionX / 10 + Trig.randomNonZero(5) +
-                                            side * 20, particle.positionY / 10 - 8,
+                                            pauseTicks * 20, particle.positionY / 10 - 8,
                                     particle.flipMode, 3, painter);
                     }
                     // Particles with fadeStep 5 loop imageWest and all others loop imageEast.
@@ -4193,7 +4193,7 @@ public final class BossStage extends SteeringAgent {
                     // Each projectile loops from lifetime plus ticks.
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        nodeNorth.drawFrame((particle.spriteY + particle.stepCount) %
+                        nodeNorth.drawFrame((particle.lifetime + particle.stepCount) %
                                 nodeNorth.frameCount, particle.positionX, particle.positionY,
                                 facing, 3, painter);
                     }
@@ -4219,7 +4219,7 @@ public final class BossStage extends SteeringAgent {
                 case 280: {
                     // imageEast loops at the actor, and imageNorth frame 0 marks targetX, targetY.
                     nodeEast.drawFrame(stepCounter % nodeEast.frameCount, posX, posY, 0, 3, painter);
-                    nodeNorth.drawFrame(0, x, targetY, 0, 3, painter);
+                    nodeNorth.drawFrame(0, minX, minY, 0, 3, painter);
                     return;
                 }
                 case 281: {
@@ -4281,7 +4281,7 @@ public final class BossStage extends SteeringAgent {
                     if (stepCounter == 4)
                         nodeEast.drawFrame(0, savedX2, savedY2, facing, 33, painter);
                     if (routeSteps[stepCounter] >= 0)
-                        nodeNorth.drawFrame(routeSteps[stepCounter], target2.x - side *
+                        nodeNorth.drawFrame(routeSteps[stepCounter], target2.x - pauseTicks *
                                 30, target2.y + 5, facing, 33, painter);
                     return;
                 }
@@ -4312,9 +4312,9 @@ public final class BossStage extends SteeringAgent {
                     // unusedLimit, at leftPoint with indexA and at markerB with currentAngle2, so
                     // both particles must be set.
                     if (stepCounter >= 10 && stepCounter <= turnLimit) {
-                        draw(painter, nodeNorth, spanX, posX, posY);
-                        draw(painter, nodeNorth, indexA, leftPoint.positionX, leftPoint.positionY);
-                        draw(painter, nodeNorth, currentAngle2, markerB.positionX, markerB.positionY);
+                        drawFrame(painter, nodeNorth, spanX, posX, posY);
+                        drawFrame(painter, nodeNorth, indexA, leftPoint.positionX, leftPoint.positionY);
+                        drawFrame(painter, nodeNorth, currentAngle2, markerB.positionX, markerB.positionY);
                     }
                     return;
                 }
@@ -4333,7 +4333,7 @@ public final class BossStage extends SteeringAgent {
                                 spriteIndex = (mover.ticks + mover.speed) % 3;
                             else
                                 spriteIndex = nodeNorth.frameCount - (mover.spriteY - mover.ticks);
-                            nodeNorth.drawGrid(spriteIndex, mover.posX / 1000, mover.posY / 1000, 0, 3, painter);
+                            nodeNorth.drawWrapped(spriteIndex, mover.posX / 1000, mover.posY / 1000, 0, 3, painter);
                         }
                     }
                     return;
@@ -4380,13 +4380,13 @@ public final class BossStage extends SteeringAgent {
                     // colour 0 is centred on the point.
                     for (int i = 0; i < dropList.size(); i++) {
                         Particle particle = (Particle) dropList.get(i);
-                        nodeEast.drawFrame(particle.spriteY + particle.stepCount / 3 % 2,
+                        nodeEast.drawFrame(particle.lifetime + particle.stepCount / 3 % 2,
                                 particle.positionX, particle.positionY, 0, 40, painter);
-                        nodeEast.drawFrame(particle.spriteY + particle.stepCount / 3 % 2,
+                        nodeEast.drawFrame(particle.lifetime + particle.stepCount / 3 % 2,
                                 particle.positionX, particle.positionY, 2, 36, painter);
-                        nodeEast.drawFrame(particle.spriteY + particle.stepCount / 3 % 2,
+                        nodeEast.drawFrame(particle.lifetime + particle.stepCount / 3 % 2,
                                 particle.positionX, particle.positionY, 1, 24, painter);
-                        nodeEast.drawFrame(particle.spriteY + particle.stepCount / 3 % 2,
+                        nodeEast.drawFrame(particle.lifetime + particle.stepCount / 3 % 2,
                                 particle.positionX, particle.positionY, 3, 0, painter);
                         painter.setColor(0);
                         painter.fillRect(particle.positionX - 1, particle.positionY - 1, 3, 3);
@@ -4480,13 +4480,13 @@ public final class BossStage extends SteeringAgent {
                             facing, 3, painter);
                     for (int i = 0; i < dropList.size(); i++) {
                         Particle particle = (Particle) dropList.get(i);
-                        nodeEast.drawFrame(particle.spriteY + particle.stepCount / 3 % 2,
+                        nodeEast.drawFrame(particle.lifetime + particle.stepCount / 3 % 2,
                                 particle.positionX, particle.positionY, 0, 40, painter);
-                        nodeEast.drawFrame(particle.spriteY + particle.stepCount / 3 % 2,
+                        nodeEast.drawFrame(particle.lifetime + particle.stepCount / 3 % 2,
                                 particle.positionX, particle.positionY, 2, 36, painter);
-                        nodeEast.drawFrame(particle.spriteY + particle.stepCount / 3 % 2,
+                        nodeEast.drawFrame(particle.lifetime + particle.stepCount / 3 % 2,
                                 particle.positionX, particle.positionY, 1, 24, painter);
-                        nodeEast.drawFrame(particle.spriteY + particle.stepCount / 3 % 2,
+                        nodeEast.drawFrame(particle.lifetime + particle.stepCount / 3 % 2,
                                 particle.positionX, particle.positionY, 3, 0, painter);
                     }
                     return;
@@ -4963,7 +4963,7 @@ public final class BossStage extends SteeringAgent {
                     applyAction(0,
                             target2);
                     short effectType3 = 102;
-                    GameCharacter source3 = target2;
+                    Actor source3 = target2;
                     int paletteIndex3 = target2.kind;
                     GameScene.playEffect(effectType3,
                             effectParam,
@@ -5839,7 +5839,7 @@ public final class BossStage extends SteeringAgent {
                 maxX = -1;
                 if (facing == 2)
                     maxX = 1;
-                targetEntity.moveDirection = facing;
+                targetEntity.facing = facing;
                 posX = target2.x + maxX * 30;
                 posY = target2.y;
             }
@@ -5851,7 +5851,7 @@ public final class BossStage extends SteeringAgent {
                 maxX = -1;
                 if (facing == 2)
                     maxX = 1;
-                targetEntity.moveDirection = facing;
+                targetEntity.facing = facing;
                 posX = target2.x + maxX * 30;
                 posY = target2.y;
             }
@@ -6066,9 +6066,9 @@ public final class BossStage extends SteeringAgent {
                         i < owner.size();
                         i++) {
                     MovementData info;
-                    GameCharacter victim;
+                    Actor victim;
                     if ((info = (MovementData) owner.get(i)) != null
-                            && (victim = GameCharacter.findCharacter((int) info.itemId,
+                            && (victim = Actor.findCharacter((int) info.itemId,
                                     info.kind)) != null) {
                         MovingEntity bolt;
                         (bolt = new MovingEntity()).velocityY = Trig.randomInRange(30,
@@ -6376,9 +6376,9 @@ public final class BossStage extends SteeringAgent {
                         i < owner.size();
                         i++) {
                     MovementData info;
-                    GameCharacter victim;
+                    Actor victim;
                     if ((info = (MovementData) owner.get(i)) != null
-                            && (victim = GameCharacter.findCharacter((int) info.itemId,
+                            && (victim = Actor.findCharacter((int) info.itemId,
                                     info.kind)) != null) {
                         MovingEntity slash;
                         (slash = new MovingEntity()).spriteX = Trig.randomBelow(2)
@@ -6519,7 +6519,7 @@ public final class BossStage extends SteeringAgent {
                 maxX = -1;
                 if (facing == 2)
                     maxX = 1;
-                targetEntity.moveDirection = facing;
+                targetEntity.facing = facing;
                 posX = target2.x + maxX * 30;
                 posY = target2.y;
                 // Steps 8 and 15 add effect 119 just above target2's mid-height, 10 pixels along
@@ -6595,7 +6595,7 @@ public final class BossStage extends SteeringAgent {
                 maxX = -1;
                 if (facing == 2)
                     maxX = 1;
-                targetEntity.moveDirection = facing;
+                targetEntity.facing = facing;
                 posX = target2.x + maxX * 30;
                 posY = target2.y;
             }
@@ -7071,7 +7071,7 @@ public final class BossStage extends SteeringAgent {
                     // gives 90), the same 3 as fadeStep, plus the random offset and 5.
                     sprite.posY = minY - (sprite.velY * 3) + Trig.randomNonZero(0, 20) + 5;
                     // Here fadeLimit holds a random imageNorth variant, not a fade flag.
-                    sprite.life = Trig.randomBelow(nodeNorth.pvpIcons);
+                    sprite.life = Trig.randomBelow(nodeNorth.frameCount);
                     sprite.spriteY = 3;
 
                     projectiles.add(sprite);
@@ -7121,7 +7121,7 @@ public final class BossStage extends SteeringAgent {
             // per imageSouth variant.
             sprite.posY += sprite.velY;
 
-            if (sprite.ticks >= nodeSouth.pvpIcons) {
+            if (sprite.ticks >= nodeSouth.frameCount) {
                 particles.removeAt(index);
                 index--;
             }
@@ -7167,7 +7167,7 @@ public final class BossStage extends SteeringAgent {
         // Reapplied on every step from 4 to 26 without the isActorGone(1) guard; step 27 sets
         // shielded back to true.
         if (stepCounter >= 4 && stepCounter <= 26) {
-            targetEntity.shielded = false;
+            targetEntity.hidden = false;
         }
 
         if (stepCounter >= 7 && stepCounter <= 12 && !isActorGone(1)) {
@@ -7195,7 +7195,7 @@ public final class BossStage extends SteeringAgent {
                     sprite.velY = Trig.randomInRange(25, 35);
                     sprite.posX = minX + Trig.randomNonZero(0, 50);
                     sprite.posY = minY - (sprite.velY * 3) + Trig.randomNonZero(0, 20) + 5;
-                    sprite.life = Trig.randomBelow(nodeNorth.pvpIcons);
+                    sprite.life = Trig.randomBelow(nodeNorth.frameCount);
                     sprite.spriteY = 3;
 
                     projectiles.add(sprite);
@@ -7211,7 +7211,7 @@ public final class BossStage extends SteeringAgent {
         if (stepCounter == 27 && !isActorGone(1)) {
             targetEntity.meter = 80;
             targetEntity.locked = false;
-            targetEntity.shielded = true;
+            targetEntity.hidden = true;
         }
 
         if (stepCounter > 27 && stepCounter <= 30 && !isActorGone(1)) {
@@ -7336,7 +7336,7 @@ public final class BossStage extends SteeringAgent {
                 sprite.velX = Trig.cos(angle) * scaleDivisor;
                 sprite.velY = Trig.sin(angle) * (scaleDivisor / 2);
                 sprite.spriteY = 12;
-                sprite.speed = Trig.randomBelow(nodeNorth.pvpIcons);
+                sprite.speed = Trig.randomBelow(nodeNorth.frameCount);
                 sprite.life = 1;
 
                 projectiles.add(sprite);
@@ -7359,7 +7359,7 @@ public final class BossStage extends SteeringAgent {
                 sprite.velX = Trig.cos(baseAngle) * scaleDivisor;
                 sprite.velY = Trig.sin(baseAngle) * (scaleDivisor / 2);
                 sprite.spriteY = 16;
-                sprite.speed = Trig.randomBelow(nodeNorth.pvpIcons);
+                sprite.speed = Trig.randomBelow(nodeNorth.frameCount);
                 sprite.life = 1;
 
                 projectiles.add(sprite);
@@ -7458,7 +7458,7 @@ public final class BossStage extends SteeringAgent {
                     spaceParticle.velX = Trig.cos(angle) * scaleDivisor;
                     spaceParticle.velY = Trig.sin(angle) * (scaleDivisor / 2);
                     spaceParticle.spriteY = 12;
-                    spaceParticle.speed = Trig.randomBelow(nodeNorth.pvpIcons);
+                    spaceParticle.speed = Trig.randomBelow(nodeNorth.frameCount);
                     spaceParticle.life = 1;
 
                     projectiles.add(spaceParticle);
@@ -7810,7 +7810,7 @@ public final class BossStage extends SteeringAgent {
             vfx.spriteY = Trig.randomInRange(4, 7);
             particles.add(vfx);
             // lifetime counts ticks for the shot's animation frame, which is read as lifetime / 2.
-            cbt.spriteY++;
+            cbt.lifetime++;
             // Once arrived, the shot is frozen and moved to startX and startY. lifetime keeps
             // counting here because the clamp below is skipped.
             if (cbt.stepCount >= cbt.targetY) {
@@ -7818,14 +7818,14 @@ public final class BossStage extends SteeringAgent {
                 cbt.velocityY = 0;
                 cbt.positionX = cbt.accelX;
                 cbt.positionY = cbt.accelY;
-            } else if (cbt.spriteY / 2 > nodeEast.frameCount - 1) {
+            } else if (cbt.lifetime / 2 > nodeEast.frameCount - 1) {
                 // hold on the last frame while still in flight
-                cbt.spriteY = (nodeEast.frameCount - 1) << 1;
+                cbt.lifetime = (nodeEast.frameCount - 1) << 1;
             }
             // Removal needs both arrival and lifetime >= imageEast.frameCount. Example: with 4
             // frames, in-flight lifetime is capped at 6, so a late arrival is removed at once. A
             // shot that arrives with lifetime 2 waits two more ticks.
-            if (cbt.stepCount >= cbt.targetY && cbt.spriteY >= nodeEast.frameCount) {
+            if (cbt.stepCount >= cbt.targetY && cbt.lifetime >= nodeEast.frameCount) {
                 if (!isActorGone(2)) {
                     applyAction(2, target2);
                 }
@@ -8555,10 +8555,10 @@ public final class BossStage extends SteeringAgent {
     // to 0 on every other step.
     if(!this.isActorGone(1)) {
       if(this.stepCounter >= 4 && this.stepCounter <= 10) {
-        this.targetEntity.glowLevel = this.scaleDivisor * this.maxX;
+        this.targetEntity.dx = this.scaleDivisor * this.maxX;
 
       } else {
-        this.targetEntity.glowLevel = 0;
+        this.targetEntity.dx = 0;
       }
     }
 
@@ -9177,7 +9177,7 @@ public final class BossStage extends SteeringAgent {
       a.step();
       // lifetime alternates between 2 and 3 with the parity of ticks; on reaching originY the
       // projectile plays effect 122 and is removed in the same call.
-      a.spriteY = 2 + (a.stepCount % 2);
+      a.lifetime = 2 + (a.stepCount % 2);
       if(a.stepCount < a.targetY) {
 
       } else {
@@ -9218,7 +9218,7 @@ public final class BossStage extends SteeringAgent {
               - target2.height / 2 - a.positionY,
               a);
             a.label = target2;
-            a.spriteY = 1;
+            a.lifetime = 1;
             // Travel time is raised to at least 3 ticks, so even a target right beside this actor
             // is reached no sooner.
             if(a.targetY < 3) {
@@ -9247,7 +9247,7 @@ public final class BossStage extends SteeringAgent {
           Trig.randomNonZero(40),
           a);
         a.label = null;
-        a.spriteY = 1;
+        a.lifetime = 1;
         if(a.targetY < 3) {
           a.targetY = 3;
         }
@@ -9367,7 +9367,7 @@ public final class BossStage extends SteeringAgent {
                 - target2.height / 2 - a.positionY,
                 a);
               a.label = target2;
-              a.spriteY = Trig.randomBelow(4);
+              a.lifetime = Trig.randomBelow(4);
               this.projectiles.add(a);
             }
             this.spawnIndex++;
@@ -9387,7 +9387,7 @@ public final class BossStage extends SteeringAgent {
           Trig.randomNonZero(40),
           a);
         a.label = null;
-        a.spriteY = Trig.randomBelow(4);
+        a.lifetime = Trig.randomBelow(4);
         // Filler missiles arrive five ticks later than the computed travel time.
         a.targetY += 5;
         this.projectiles.add(a);
@@ -9483,7 +9483,7 @@ public final class BossStage extends SteeringAgent {
               - target2.height / 2 - a.positionY,
               a);
             a.label = target2;
-            a.spriteY = 1;
+            a.lifetime = 1;
             if(a.targetY < 3) {
               a.targetY = 3;
             }
@@ -9506,7 +9506,7 @@ public final class BossStage extends SteeringAgent {
           Trig.randomNonZero(60),
           a);
         a.label = null;
-        a.spriteY = 1;
+        a.lifetime = 1;
         if(a.targetY < 3) {
           a.targetY = 3;
         }
@@ -9579,7 +9579,7 @@ public final class BossStage extends SteeringAgent {
 
                     Particle p = fillScaleInfo(tp.x - n.positionX, tp.y - (tp.height / 2) - n.positionY, n);
                     p.label = tp;
-                    p.spriteY = 1;
+                    p.lifetime = 1;
                     projectiles.add(p);
                 }
                 spawnIndex++;
@@ -9595,7 +9595,7 @@ public final class BossStage extends SteeringAgent {
                 Particle p = fillScaleInfo(Trig.randomNonZero(60, 140), Trig.randomNonZero(60), n);
                 p.label = null;
 
-                p.spriteY = 0;
+                p.lifetime = 0;
 
                 // Random particles get an arrival tick of at least 3, so none bursts before its
                 // third step.
@@ -9664,9 +9664,9 @@ public final class BossStage extends SteeringAgent {
             // Gravity is 1 per frame through frame 10 and 2 per frame after, so the starting
             // velocityY of 9 reverses by the hit frame.
             if (n.ticks > 10) {
-                n.velocityY -= 2;
+                n.velY -= 2;
             } else {
-                n.velocityY--;
+                n.velY--;
             }
 
             if (n.ticks == 10 && !isActorGone(2)) {
@@ -9674,7 +9674,7 @@ public final class BossStage extends SteeringAgent {
                 applyAction(2, target2);
             }
 
-            if (n.ticks >= n.fadeStep) {
+            if (n.ticks >= n.spriteY) {
                 projectiles.remove(n);
                 i--;
             }
@@ -9714,7 +9714,7 @@ public final class BossStage extends SteeringAgent {
         for (int i = 0; i < projectiles.size(); i++) {
             MovingEntity n = (MovingEntity) projectiles.get(i);
             n.ticks++;
-            if (n.ticks >= n.fadeStep) {
+            if (n.ticks >= n.spriteY) {
                 projectiles.removeAt(i);
                 i--;
             }
@@ -9843,7 +9843,7 @@ public final class BossStage extends SteeringAgent {
         if (stepCounter == 8) {
             applyAction(2, target2);
 
-            GameScene.createSpawnEffect((short) 132, (byte) variant,
+            GameScene.createSpawnEffect((short) 132, (byte) spanX,
                     posX + (maxX * 10),
                     targetEntity.y
                     - (targetEntity.height / 2) - 5, 0, facing, anchorEntity);
@@ -9855,7 +9855,7 @@ public final class BossStage extends SteeringAgent {
 
             // For variant 0, sprites are spawned with fadeLimit 1 and drop to 0 on their second
             // frame.
-            if (variant == 0 && n.ticks == 2) {
+            if (spanX == 0 && n.ticks == 2) {
                 n.life = 0;
             }
 
@@ -9869,7 +9869,7 @@ public final class BossStage extends SteeringAgent {
         // turnLimit entries.
         if (stepCounter < turnLimit) {
 
-            if (variant == 1) {
+            if (spanX == 1) {
                 // Variant 1 draws a vertical column of waypoints[steps]+1 sprites spaced 20px and
                 // centred on y. With a value of 2, the sprites sit at y-20, y and y+20.
                 for (int f = 0; f <= routeSteps[stepCounter]; f++) {
@@ -10392,7 +10392,7 @@ public final class BossStage extends SteeringAgent {
         }
 
         if (this.stepCounter == 6 && !this.isActorGone(1)) {
-            this.actor.addMessage(UiText.haHaLabel);
+            this.targetEntity.addMessage(UiText.haHaLabel);
         }
 
         // Finished projectiles turn into sprites on their targets
@@ -10405,13 +10405,13 @@ public final class BossStage extends SteeringAgent {
                 // 20.
                 if (p.spriteY == 0) {
                     MovingEntity sprite;
-                    (sprite = new MovingEntity()).duration = p.spriteY;
+                    (sprite = new MovingEntity()).life = p.spriteY;
                     sprite.spriteY = (p.targetY << 1) + 10;
                     sprite.sprite = p.label;
                     this.particles.add(sprite);
                 } else {
                     MovingEntity sprite;
-                    (sprite = new MovingEntity()).duration = p.spriteY;
+                    (sprite = new MovingEntity()).life = p.spriteY;
                     sprite.spriteY = Trig.randomInRange(12, 20);
                     sprite.sprite = p.label;
                     this.particles.add(sprite);
@@ -10448,27 +10448,27 @@ public final class BossStage extends SteeringAgent {
         // on halfway; steps past 33 change nothing here.
         if (this.stepCounter >= 30) {
             if (!this.isActorGone(1) && this.stepCounter == 30) {
-                this.actor.isCaptain = false;
-                this.actor.isCrewmate = false;
-                this.actor.jumpOffset = -20;
+                this.targetEntity.isCaptain = false;
+                this.targetEntity.isCrewmate = false;
+                this.targetEntity.jumpOffset = -20;
             }
             if (!this.isActorGone(1) && this.stepCounter == 31) {
-                this.actor.isCaptain = false;
-                this.actor.isCrewmate = false;
-                this.actor.jumpOffset = -10;
+                this.targetEntity.isCaptain = false;
+                this.targetEntity.isCrewmate = false;
+                this.targetEntity.jumpOffset = -10;
             }
             if (!this.isActorGone(1) && this.stepCounter == 32) {
-                this.actor.isCaptain = false;
-                this.actor.isCrewmate = true;
-                this.actor.jumpOffset = 10;
+                this.targetEntity.isCaptain = false;
+                this.targetEntity.isCrewmate = true;
+                this.targetEntity.jumpOffset = 10;
             }
             if (!this.isActorGone(1) && this.stepCounter == 33) {
-                this.actor.isCaptain = false;
-                this.actor.isCrewmate = true;
-                this.actor.jumpOffset = 20;
+                this.targetEntity.isCaptain = false;
+                this.targetEntity.isCrewmate = true;
+                this.targetEntity.jumpOffset = 20;
             }
         } else if (this.stepCounter >= 2 && this.stepCounter < 30 && !this.isActorGone(1)) {
-            this.actor.isCaptain = true;
+            this.targetEntity.isCaptain = true;
         }
 
         // Because of the >= 8 and multiple-of-5 test, targets are taken on steps 10, 15, 20 and so
@@ -10513,11 +10513,11 @@ public final class BossStage extends SteeringAgent {
             // and near the end counts down. With fadeStep 20, frame 18 gives 2 and frame 19 gives
             // 1.
             if (sprite.ticks < 3) {
-                sprite.duration = sprite.ticks;
+                sprite.life = sprite.ticks;
             }
 
             if (sprite.ticks > sprite.spriteY - 3) {
-                sprite.duration = sprite.spriteY - sprite.ticks;
+                sprite.life = sprite.spriteY - sprite.ticks;
             }
 
             if (sprite.ticks >= sprite.spriteY) {
@@ -10530,7 +10530,7 @@ public final class BossStage extends SteeringAgent {
         // the script ends before step 30.
         if (this.stepCounter >= this.turnLimit) {
             if (!this.isActorGone(1)) {
-                this.actor.isCaptain = false;
+                this.targetEntity.isCaptain = false;
             }
 
             this.onStart();
@@ -10594,7 +10594,7 @@ public final class BossStage extends SteeringAgent {
                 // The flag alternates between bursts: odd-indexed sprites get duration 1 on step
                 // 10, and even-indexed sprites get it on step 16.
                 if (i % 2 == 1 && this.stepCounter == 10 || i % 2 == 0 && this.stepCounter == 16) {
-                    sprite.duration = 1;
+                    sprite.life = 1;
                 }
 
                 sprite.spriteY = 22;
@@ -10680,7 +10680,7 @@ public final class BossStage extends SteeringAgent {
                 // Only id 237 gets the alternating duration flag; for other ids every sprite keeps
                 // its default duration.
                 if (this.id == 237 && (i % 2 == 1 && this.stepCounter == 10 || i % 2 == 0 && this.stepCounter == 16)) {
-                    sprite.duration = 1;
+                    sprite.life = 1;
                 }
 
                 sprite.spriteY = 22;
@@ -10788,7 +10788,7 @@ public final class BossStage extends SteeringAgent {
                         shot.life = Trig.randomInRange(10, 25);
                         // lifetime is used as the shot's animation frame, starting at a random
                         // frame so that shots do not animate in step.
-                        shot.spriteY = Trig.randomBelow(this.shotAnimation.frameCount);
+                        shot.spriteY = Trig.randomBelow(this.nodeSouth.frameCount);
                         // The first shot for each target gets duration 1, which forces a debris
                         // sprite when it lands.
                         if (j == 0) {
@@ -10823,7 +10823,7 @@ public final class BossStage extends SteeringAgent {
                     shot = this.fillParticle(shot.accelX - shot.positionX, shot.accelY - shot.positionY, shot, shot.positionX, shot.positionY, shot.accelX, shot.accelY);
                     shot.targetX = Trig.randomInRange(16, 30);
                     shot.life = Trig.randomInRange(10, 25);
-                    shot.spriteY = Trig.randomBelow(this.shotAnimation.frameCount);
+                    shot.spriteY = Trig.randomBelow(this.nodeSouth.frameCount);
                     if (this.id == 238 && Trig.randomBelow(2) == 0) {
                         shot.score = 1;
                     }
@@ -10852,7 +10852,7 @@ public final class BossStage extends SteeringAgent {
                     sprite.velX = Trig.randomNonZero(30);
                     sprite.velY = Trig.randomNonZero(30);
                     sprite.spriteY = 14 + Trig.randomBelow(6);
-                    sprite.duration = shot.score;
+                    sprite.life = shot.score;
                     this.particles.add(sprite);
                     GameScene.createEffect((short) 59, 0, shot.positionX, shot.positionY, this.facing, this.anchorEntity);
                 }
@@ -10870,7 +10870,7 @@ public final class BossStage extends SteeringAgent {
             // shotAnimation.cycle.
             if (shot.stepCount % 2 == 0) {
                 ++shot.spriteY;
-                if (shot.spriteY >= this.shotAnimation.cycle) {
+                if (shot.spriteY >= this.nodeSouth.cycle) {
                     shot.spriteY = 0;
                 }
             }
@@ -10915,7 +10915,7 @@ public final class BossStage extends SteeringAgent {
         if (this.stepCounter == 1) {
             // Subtracting jumpOffset keeps the effect on the actor while it is raised or lowered
             // by updatePhase2.
-            GameScene.playEffect((short) 16, 0, this.actor.posX, this.actor.y - this.actor.jumpOffset - this.actor.bodyHeight / 2, this.facing, this.anchorEntity);
+            GameScene.playEffect((short) 16, 0, this.targetEntity.posX, this.targetEntity.y - this.targetEntity.jumpOffset - this.targetEntity.bodyHeight / 2, this.facing, this.anchorEntity);
         }
 
         if (this.stepCounter == 2) {
@@ -10930,7 +10930,7 @@ public final class BossStage extends SteeringAgent {
                 offset = -10;
             }
 
-            GameScene.playEffect((short) 16, 1, this.actor.posX + offset, this.actor.y - this.actor.jumpOffset - this.actor.bodyHeight / 2, this.facing, this.anchorEntity);
+            GameScene.playEffect((short) 16, 1, this.targetEntity.posX + offset, this.targetEntity.y - this.targetEntity.jumpOffset - this.targetEntity.bodyHeight / 2, this.facing, this.anchorEntity);
         }
 
         if (this.stepCounter == 5) {
@@ -10958,7 +10958,7 @@ public final class BossStage extends SteeringAgent {
     public final void onStart() {
         // Snow is cleared only when the acting character is the session character and weatherOn is
         // 1.
-        if (this.actor == GameScene.localPlayer && GameScene.rainActive == 1) {
+        if (this.targetEntity == GameScene.localPlayer && GameScene.rainActive == 1) {
             GameScene.clearSnow();
         }
 
@@ -10975,29 +10975,29 @@ public final class BossStage extends SteeringAgent {
                             && !character.isDefeated()) {
                         // applyEffectCommands runs before the hit reaction, and its result picks
                         // the critical hit type below.
-                        boolean critical = this.applyEffectCommands(info, character, this.actor, this.anchorEntity);
+                        boolean critical = this.applyEffectCommands(info, character, this.targetEntity, this.anchorEntity);
                         // The hit reaction is skipped for characters still stunned or in state 4.
                         if (character.stunTicks <= 0 && character.state != 4) {
-                            character.takeHit(this.actor);
+                            character.takeHit(this.targetEntity);
                         }
 
                         // hitType starts at 15 and becomes 13 when the actor is the session
                         // character. An actor of kind 1 overrides both with 14 and a negated
                         // amount; for example, info.posX 40 shows as -40 with type 14.
                         int hitType = 15;
-                        if (!this.isActorGone(1) && this.actor == GameScene.localPlayer) {
+                        if (!this.isActorGone(1) && this.targetEntity == GameScene.localPlayer) {
                             hitType = 13;
                         }
 
                         int amount = info.actorId;
-                        if (this.actor.kind == 1) {
+                        if (this.targetEntity.kind == 1) {
                             hitType = 14;
                             amount = -amount;
                         }
 
                         // With low graphics on, numbers appear only for hits that involve the
                         // session character, as actor or as target.
-                        if (this.actor == GameScene.localPlayer || character == GameScene.localPlayer || !MainCanvas.lowGraphic) {
+                        if (this.targetEntity == GameScene.localPlayer || character == GameScene.localPlayer || !MainCanvas.lowGraphic) {
                             // A zero amount always uses type 17, ignoring the actor kind and the
                             // critical flag.
                             if (info.actorId == 0) {
@@ -11014,7 +11014,7 @@ public final class BossStage extends SteeringAgent {
 
                             // The first command 1058 plays an effect on the target and selects the extra amount
                             int commandIndex = -1;
-                            if (info != null && character != null && this.actor != null) {
+                            if (info != null && character != null && this.targetEntity != null) {
                                 // Only the first 1058 in pathXs counts; its index selects the
                                 // matching extraAmounts entry, so the two arrays are read as
                                 // parallel.
@@ -11038,8 +11038,8 @@ public final class BossStage extends SteeringAgent {
 
                 // After all targets, a non-session actor that is not stunned and not in state 4
                 // also gets the hit reaction, with itself as the source.
-                if (this.actor != GameScene.localPlayer && this.actor.stunTicks <= 0 && this.actor.type != 4) {
-                    this.actor.takeHit(this.actor);
+                if (this.targetEntity != GameScene.localPlayer && this.targetEntity.stunTicks <= 0 && this.targetEntity.type != 4) {
+                    this.targetEntity.takeHit(this.targetEntity);
                 }
             }
         }
@@ -11098,7 +11098,7 @@ public final class BossStage extends SteeringAgent {
                 break;
             }
         }
-        limit2 = 8000;
+        scaleDivisor = 8000;
         speedTier = 2;
         if (targetEntity != null) {
             switch (targetEntity.showNames) {
@@ -11144,7 +11144,7 @@ public final class BossStage extends SteeringAgent {
             posX += 30;
         }
         this.turnLimit = 20;
-        limit2 = 10;
+        scaleDivisor = 10;
         speedTier = 2;
         this.nodeNorth = new FrameSequence(111, 40, 30, 40, 30);
         GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2 - 3, 300, facing, anchorEntity);
@@ -11156,7 +11156,7 @@ public final class BossStage extends SteeringAgent {
         // the same point.
         posX += 30 * maxX;
         this.turnLimit = 20;
-        limit2 = 10;
+        scaleDivisor = 10;
         speedTier = 2;
         this.nodeNorth = new FrameSequence(418, 6);
         GameScene.createSpawnEffect((short)53, 0, posX, targetEntity.y - targetEntity.height / 2 - 3, 300, facing, anchorEntity);
@@ -11240,7 +11240,7 @@ public final class BossStage extends SteeringAgent {
 
     private void strikeLunge() {
         this.nodeNorth = new FrameSequence(12, 15, 15);
-        limit2 = 24;
+        scaleDivisor = 24;
         this.turnLimit = 15;
         posY -= 6;
         if (facing == 0) {
@@ -11255,7 +11255,7 @@ public final class BossStage extends SteeringAgent {
 
     private void initGuard() {
         this.nodeNorth = new FrameSequence(196, 15, 15);
-        limit2 = 24;
+        scaleDivisor = 24;
         this.turnLimit = 20;
         posY -= 6;
         if (facing == 0) {
@@ -11270,7 +11270,7 @@ public final class BossStage extends SteeringAgent {
         // Facing is copied from target before the offset, so the 20-unit push follows target's
         // facing.
         facing = (byte) targetEntity.facing;
-        limit2 = 12;
+        scaleDivisor = 12;
         this.turnLimit = 20;
         posY -= 6;
         if (facing == 0) {
@@ -11287,17 +11287,17 @@ public final class BossStage extends SteeringAgent {
      */
     private void fireBolt() {
         this.nodeNorth = new FrameSequence(20, 10, 10);
-        limit2 = 24;
+        scaleDivisor = 24;
         if (tickCount == 206) {
-            resetState();
+            updateFlags();
             this.nodeNorth = new FrameSequence(305, 16, 12);
             this.nodeEast = new FrameSequence(304, 10, 7);
-            limit2 = 16;
+            scaleDivisor = 16;
         } else if (tickCount == 207) {
-            resetState();
+            updateFlags();
             this.nodeNorth = new FrameSequence(20, 10, 10);
             this.nodeEast = new FrameSequence(304, 10, 7);
-            limit2 = 16;
+            scaleDivisor = 16;
         }
         this.turnLimit = 5;
         posY -= 6;
@@ -11313,7 +11313,7 @@ public final class BossStage extends SteeringAgent {
         fillScaleInfo(dx, dy, null);
         if (tickCount == 206) {
             // Only tick 206 stores the flight direction as a frame index in param3.
-            param3 = angleToFrame(Trig.atan2Degrees(dx, dy));
+            spanX = angleToFrame(Trig.atan2Degrees(dx, dy));
         }
         GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
         // Remember the computed flight length before enforcing the minimum.
@@ -11328,7 +11328,7 @@ public final class BossStage extends SteeringAgent {
     private void shootShot() {
         this.nodeNorth = new FrameSequence(53, 9, 9);
         this.nodeEast = new FrameSequence(20, 10, 10);
-        limit2 = 24;
+        scaleDivisor = 24;
         this.turnLimit = 5;
         posY -= 6;
         if (facing == 0) {
@@ -11350,8 +11350,8 @@ public final class BossStage extends SteeringAgent {
             this.nodeSouth = new FrameSequence(27, 24, 24);
         }
         // Follows target's path position.
-        baseSprite = targetEntity.pathIndex;
-        limit2 = 12;
+        pauseTicks = targetEntity.pathIndex;
+        scaleDivisor = 12;
         posY += 5;
         final Particle particle;
         (particle = fillScaleInfo(x - posX, targetY - posY, new Particle())).frameIndex = 0;
@@ -11368,10 +11368,10 @@ public final class BossStage extends SteeringAgent {
                 this.nodeWest = new FrameSequence(326, 26, 26, 3);
             }
         }
-        baseSprite = targetEntity.pathIndex;
+        pauseTicks = targetEntity.pathIndex;
         this.turnLimit = 24;
         this.nodeSouth = new FrameSequence(27, 24, 24);
-        limit2 = 12;
+        scaleDivisor = 12;
         int n;
         // The effect offset here is +15 for facing 0 and -15 otherwise, the reverse sign of the x
         // pushes in other setups.
@@ -11387,11 +11387,11 @@ public final class BossStage extends SteeringAgent {
         // sweepAngle keeps the pre-drop y before the effect sinks by half the target height.
         velX = posY;
         posY += targetEntity.height / 2;
-        limit2 = 12;
+        scaleDivisor = 12;
         this.nodeNorth = new FrameSequence(28, 46, 50, 46, 50);
         this.nodeEast = new FrameSequence(29, 28, 30, 28, 30);
         this.nodeSouth = new FrameSequence(298, 24, 24, 6);
-        baseSprite = targetEntity.pathIndex;
+        pauseTicks = targetEntity.pathIndex;
         if (facing == 0) {
             // targetHeading is taken from x before the 30-unit push: for facing 0 and x = 100,
             // targetHeading is 80 and x becomes 70.
@@ -11422,9 +11422,9 @@ public final class BossStage extends SteeringAgent {
     private void initCharge() {
         velX = posY;
         posY += targetEntity.height / 2;
-        limit2 = 12;
+        scaleDivisor = 12;
         this.nodeSouth = new FrameSequence(298, 24, 24, 6);
-        baseSprite = targetEntity.pathIndex;
+        pauseTicks = targetEntity.pathIndex;
         if (facing == 0) {
             scaleDivisor = posX - 20;
         } else {
@@ -11442,7 +11442,7 @@ public final class BossStage extends SteeringAgent {
 
     private void initSummon() {
         speedTier = 2;
-        limit2 = 16;
+        scaleDivisor = 16;
         this.turnLimit = 16;
         this.nodeNorth = new FrameSequence(31, 70, 70);
         facing = (byte) targetEntity.facing;
@@ -11491,7 +11491,7 @@ public final class BossStage extends SteeringAgent {
     }
 
     private void fireRing() {
-        limit2 = 16;
+        scaleDivisor = 16;
         this.turnLimit = 22;
         facing = (byte) targetEntity.facing;
         this.nodeNorth = new FrameSequence(428, 1);
@@ -11506,7 +11506,7 @@ public final class BossStage extends SteeringAgent {
     }
 
     private void initHover() {
-        limit2 = 12;
+        scaleDivisor = 12;
         this.turnLimit = 20;
         facing = (byte) targetEntity.facing;
         this.nodeNorth = new FrameSequence(429, 4);
@@ -11516,7 +11516,7 @@ public final class BossStage extends SteeringAgent {
     }
 
     private void fireSpread2() {
-        limit2 = 17;
+        scaleDivisor = 17;
         this.turnLimit = 14;
         facing = (byte) targetEntity.facing;
         this.nodeNorth = new FrameSequence(75, 1);
@@ -11588,11 +11588,11 @@ public final class BossStage extends SteeringAgent {
         this.nodeSouth = new FrameSequence(71, 64, 25);
         this.nodeNorth = new FrameSequence(88, 32, 70);
         this.turnLimit = 20;
-        limit2 = 12;
+        scaleDivisor = 12;
     }
 
     private void initReset() {
-        limit2 = 12;
+        scaleDivisor = 12;
         // Resets to 5 units below target's ground line.
         posY = targetEntity.y + 5;
     }
@@ -11612,7 +11612,7 @@ public final class BossStage extends SteeringAgent {
         posY = targetEntity.y;
         x = obj2.x;
         targetY = obj2.y;
-        limit2 = 20;
+        scaleDivisor = 20;
         // Aim at a point 90 units away in the direction of obj2.
         final int atan2 = Trig.atan2Degrees(x - posX, targetY - posY);
         // Replaces the aim point with one 90 units out along the angle to obj2.
@@ -11692,12 +11692,12 @@ public final class BossStage extends SteeringAgent {
         }
         this.nodeEast = new FrameSequence(299, 26, 26, 2);
         this.nodeNorth = new FrameSequence(273, 24, 24, 4);
-        baseSprite = targetEntity.pathIndex;
+        pauseTicks = targetEntity.pathIndex;
     }
 
     private void initDodge() {
         this.turnLimit = 20;
-        limit2 = 10;
+        scaleDivisor = 10;
         this.savedX2 = posX;
         // The push follows target.direction rather than facing.
         if (targetEntity.showNames == 0) {
@@ -11705,7 +11705,7 @@ public final class BossStage extends SteeringAgent {
         } else {
             posX += 20;
         }
-        baseSprite = targetEntity.pathIndex;
+        pauseTicks = targetEntity.pathIndex;
         if (tickCount == 31) {
             this.nodeNorth = new FrameSequence(83, 14, 14);
             this.nodeEast = new FrameSequence(298, 24, 24, 6);
@@ -11729,7 +11729,7 @@ public final class BossStage extends SteeringAgent {
         } else {
             posX += 20;
         }
-        baseSprite = targetEntity.pathIndex;
+        pauseTicks = targetEntity.pathIndex;
         this.nodeEast = new FrameSequence(298, 24, 24, 6);
         if (tickCount == 51) {
             this.nodeNorth = new FrameSequence(299, 26, 26, 2);
@@ -11793,12 +11793,12 @@ public final class BossStage extends SteeringAgent {
         // Stores the pushed x and a point 10 units above y.
         this.savedX2 = posX;
         this.savedY2 = posY - 10;
-        limit2 = 14;
+        scaleDivisor = 14;
         this.nodeNorth = new FrameSequence(47, 41, 14);
         this.nodeEast = new FrameSequence(35, 34, 27);
         fillScaleInfo(x - posX, targetY - posY, null);
         // Picks a random starting frame within imageEast's frame count.
-        this.param3 = Trig.randomBelow(this.nodeEast.frameCount);
+        this.spanX = Trig.randomBelow(this.nodeEast.frameCount);
     }
 
     private void initSlam() {
@@ -11807,7 +11807,7 @@ public final class BossStage extends SteeringAgent {
         } else {
             posX += 25;
         }
-        limit2 = 14;
+        scaleDivisor = 14;
         this.nodeNorth = new FrameSequence(20, 10, 10);
         fillScaleInfo(x - posX, targetY - posY, null);
         // Spawns effect 3 from the pushed point, as fireBolt does.
@@ -11815,7 +11815,7 @@ public final class BossStage extends SteeringAgent {
     }
 
     private void initDefend() {
-        limit2 = 12;
+        scaleDivisor = 12;
         // Ticks 145 to 148 each pick their own art; 148 also doubles speedScale and lengthens
         // limit2.
         if (tickCount == 145) {
@@ -11827,7 +11827,7 @@ public final class BossStage extends SteeringAgent {
         } else if (tickCount == 148) {
             this.nodeNorth = new FrameSequence(73, 20, 20);
             speedTier = 2;
-            limit2 = 14;
+            scaleDivisor = 14;
         } else {
             this.nodeNorth = new FrameSequence(114, 21, 14);
         }
@@ -11838,14 +11838,14 @@ public final class BossStage extends SteeringAgent {
 
     private void initLunge() {
         this.turnLimit = 44;
-        limit2 = 12;
+        scaleDivisor = 12;
         this.nodeNorth = new FrameSequence(8, 40, 47, 40, 47);
         GameScene.createSpawnEffect((short)30, 0, posX, posY, 300, facing, anchorEntity);
     }
 
     private void initStand() {
         this.turnLimit = 50;
-        limit2 = 12;
+        scaleDivisor = 12;
         this.nodeNorth = new FrameSequence(88, 32, 70);
         posY = targetEntity.y;
     }
@@ -11855,7 +11855,7 @@ public final class BossStage extends SteeringAgent {
         if (tickCount == 183 || tickCount == 215) {
             this.turnLimit = 18;
         }
-        limit2 = 12;
+        scaleDivisor = 12;
         this.nodeNorth = new FrameSequence(88, 32, 70);
         if (tickCount == 215) {
             this.nodeNorth = new FrameSequence(319, 32, 70);
@@ -11865,7 +11865,7 @@ public final class BossStage extends SteeringAgent {
 
     private void initBarrage() {
         this.turnLimit = 20;
-        limit2 = 18;
+        scaleDivisor = 18;
         this.nodeNorth = new FrameSequence(422, 32, 70);
         // y is first set to target's ground, so both particles start target.height + 20 and
         // target.height + 15 above it.
@@ -13526,7 +13526,7 @@ private void setupFramesByLevel()
         for(int i = 0; i < projectiles.size(); i++)
         {
             Particle c;
-            (c = (Particle)projectiles.get(i)).stateIndex();
+            (c = (Particle)projectiles.get(i)).step();
             // originY serves as the particle's lifetime: once ticks reaches it, the particle is
             // dropped and an impact effect plays where it is.
             if(c.stepCount >= c.targetY)
@@ -13574,7 +13574,7 @@ private void setupFramesByLevel()
         for(int i = 0; i < projectiles.size(); i++)
         {
             Particle c;
-            (c = (Particle)projectiles.get(i)).stateIndex();
+            (c = (Particle)projectiles.get(i)).step();
             if(c.stepCount >= c.targetY)
             {
                 GameScene.createEffect((short)81, 0, c.accelX, c.accelY, facing, anchorEntity);
@@ -13651,7 +13651,7 @@ private void setupFramesByLevel()
         for(int i = 0; i < projectiles.size(); i++)
         {
             Particle c;
-            (c = (Particle)projectiles.get(i)).stateIndex();
+            (c = (Particle)projectiles.get(i)).step();
             if(c.stepCount >= c.targetY)
             {
                 projectiles.remove(c);
@@ -13730,7 +13730,7 @@ private void setupFramesByLevel()
             } else
             if(tickCount == 66)
             {
-                hitTarget(1, target2);
+                applyAction(1, target2);
                 GameScene.createEffect((short)4, 2, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
             }
             GameScene.createEffect((short)93, 2, minX + Trig.randomNonZero(12), minY + Trig.randomNonZero(12), facing, anchorEntity);
@@ -13747,12 +13747,12 @@ private void setupFramesByLevel()
             for(int i = 0; i < projectiles.size(); i++)
             {
                 Particle c;
-                (c = (Particle)projectiles.get(i)).stateIndex();
+                (c = (Particle)projectiles.get(i)).step();
                 if(c.stepCount >= c.targetY)
                 {
                     // Every particle that lands hits target2 once. Its extra effect and the
                     // variant of effect 6 depend on tickCount: 53 and 163 use variant 1.
-                    hitTarget(1, target2);
+                    applyAction(1, target2);
                     int j = 0;
                     if(tickCount == 9)
                     {
@@ -13799,8 +13799,8 @@ private void setupFramesByLevel()
          // y grows by 5 at each launch and is never restored here, so by step 22 it is 10 more
          // than before step 12.
          this.posY += 5;
-         MovingEntity p = this.plotTrajectory(this.aimX - this.posX,
-            this.aimY - this.posY,
+         MovingEntity p = this.plotTrajectory(this.minX - this.posX,
+            this.minY - this.posY,
             new Particle());
          // Only the step-22 shot gets lifetime 1, which chooses the heavier effect branch when it
          // lands.
@@ -13819,7 +13819,7 @@ private void setupFramesByLevel()
          for (s = 0; s < this.particles.size(); ++s) {
             move = (MovingEntity)this.particles.get(s);
             ++move.ticks;
-            if (move.ticks / 2 >= this.nodeWest.frameLimit) {
+            if (move.ticks / 2 >= this.nodeWest.frameCount) {
                this.particles.removeAt(s);
                // Stepping back after removeAt keeps the element that shifted into slot s from
                // being skipped.
@@ -13855,19 +13855,19 @@ private void setupFramesByLevel()
                }
 
                this.setTimedRandomValue(5, 5, 10, true);
-               if (shot.spriteY == 1) {
+               if (shot.lifetime == 1) {
                   // For the lifetime-1 shot the amount goes from 2 to 8 under the three listed
                   // tickCounts, which also add an extra effect.
                   int amount = 2;
                   if (this.tickCount == 190 || this.tickCount == 222 || this.tickCount == 312) {
                      amount = 8;
-                     GameScene.playEffect((short)108, 3, this.aimX, this.aimY, this.facing, this.anchorEntity);
+                     GameScene.playEffect((short)108, 3, this.minX, this.minY, this.facing, this.anchorEntity);
                   }
 
-                  GameScene.playEffect((short)54, amount, this.aimX, this.aimY, this.facing, this.anchorEntity);
+                  GameScene.playEffect((short)54, amount, this.minX, this.minY, this.facing, this.anchorEntity);
                } else if (!MainCanvas.lowGraphic) {
                   if (this.tickCount == 222) {
-                     GameScene.playEffect((short)139, 0, this.aimX, this.aimY, this.facing, this.anchorEntity);
+                     GameScene.playEffect((short)139, 0, this.minX, this.minY, this.facing, this.anchorEntity);
                   }
 
                   if (this.tickCount == 312) {
@@ -13875,9 +13875,9 @@ private void setupFramesByLevel()
                   }
                }
 
-               GameScene.playEffect((short)42, 0, this.aimX, this.aimY, this.facing, this.anchorEntity);
-               GameScene.playEffect((short)6, basePower, this.aimX, this.aimY, this.facing, this.anchorEntity);
-               GameScene.playEffect((short)108, 8, this.aimX, this.aimY, this.facing, this.anchorEntity);
+               GameScene.playEffect((short)42, 0, this.minX, this.minY, this.facing, this.anchorEntity);
+               GameScene.playEffect((short)6, basePower, this.minX, this.minY, this.facing, this.anchorEntity);
+               GameScene.playEffect((short)108, 8, this.minX, this.minY, this.facing, this.anchorEntity);
                this.projectiles.remove(shot);
                // The shot was removed by reference, so the index steps back to revisit the slot it
                // left.
@@ -13937,10 +13937,10 @@ private void setupFramesByLevel()
       int i;
       if (this.stepCounter >= 2 && this.stepCounter <= 16) {
          if (!this.isActorGone(1)) {
-            this.targetEntity.pending = false;
+            this.targetEntity.selected = false;
          }
       } else {
-         this.targetEntity.pending = true;
+         this.targetEntity.selected = true;
       }
 
       if (this.stepCounter == 14 && !this.isActorGone(2)) {
@@ -13978,10 +13978,10 @@ private void setupFramesByLevel()
       int i;
       if (this.stepCounter >= 2 && this.stepCounter <= 16) {
          if (!this.isActorGone(1)) {
-            this.targetEntity.pending = false;
+            this.targetEntity.selected = false;
          }
       } else {
-         this.targetEntity.pending = true;
+         this.targetEntity.selected = true;
       }
 
       // Fires on a step only when randomBelow(4) is non-zero. It emits randomRange(1, 3) copies of
@@ -14012,7 +14012,7 @@ private void setupFramesByLevel()
             this.target2.y - 60 - this.posY,
             new Particle(), this.posX, this.targetEntity.y - this.targetEntity.height / 2,
             this.target2.x, this.target2.y - 70);
-         shot.spriteY = 1;
+         shot.lifetime = 1;
          this.projectiles.add(shot);
       }
 
@@ -14049,7 +14049,7 @@ private void setupFramesByLevel()
          // randomNonZero(2) and copied into targetHeading.
          if (!this.isActorGone(1) && Trig.randomBelow(2) == 0) {
             this.targetEntity.turnRate = Trig.randomNonZero(2);
-            this.scaleDivisor = this.targetEntity.turnRate;
+            this.scaleDivisor = this.targetEntity.actionType;
          }
 
          // With maxSteps of 15 this fires at steps 6, 9, 12 and 15.
@@ -14085,13 +14085,13 @@ private void setupFramesByLevel()
 
                      // Parity is taken after the increment, so the first shot (index 1) gets
                      // lifetime 1 and the second gets 0.
-                     shot.spriteY = this.spawnIndex % 2;
+                     shot.lifetime = this.spawnIndex % 2;
                      this.projectiles.add(shot);
                   }
                }
             } else if (!MainCanvas.lowGraphic) {
                ++this.spawnIndex;
-               baseX = this.stage * 140 + Trig.randomNonZero(20);
+               baseX = this.pauseTicks * 140 + Trig.randomNonZero(20);
                baseY = Trig.randomNonZero(80);
                Particle blank = new Particle();
                int savedY = this.posY;
@@ -14103,7 +14103,7 @@ private void setupFramesByLevel()
                   shot.life = 5;
                }
 
-               shot.spriteY = this.spawnIndex % 2;
+               shot.lifetime = this.spawnIndex % 2;
                this.projectiles.add(shot);
             }
          }
@@ -14113,7 +14113,7 @@ private void setupFramesByLevel()
       // stepping loops. Those loops still run once after onStart is called.
       if (this.stepCounter >= this.turnLimit && this.particles.size() == 0) {
          if (!this.isActorGone(1)) {
-            this.targetEntity.turnRate = 0;
+            this.targetEntity.actionType = 0;
          }
 
          this.onStart();
@@ -14124,7 +14124,7 @@ private void setupFramesByLevel()
          MovingEntity sprite = (MovingEntity)this.particles.get(i);
          ++sprite.ticks;
          // Unlike updateShots, frameCount is compared to frameLimit without halving.
-         if (sprite.ticks >= this.nodeWest.frameLimit) {
+         if (sprite.ticks >= this.nodeWest.frameCount) {
             this.particles.remove(sprite);
             --i;
          }
@@ -14134,7 +14134,7 @@ private void setupFramesByLevel()
          Particle current = (Particle)this.projectiles.get(i);
          current.step();
          MovingEntity trail;
-         (trail = new MovingEntity(current.positionX, current.positionY)).life = current.spriteY;
+         (trail = new MovingEntity(current.positionX, current.positionY)).life = current.lifetime;
          this.particles.add(trail);
          // Equality makes the impact fire exactly once, on the landing tick. The variant is 7, or
          // 0 under tickCount 293.
@@ -14184,7 +14184,7 @@ private void setupFramesByLevel()
       }
 
       if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
-         GameScene.playEffect((short)1, 0, this.aimX, this.aimY, this.facing, this.anchorEntity);
+         GameScene.playEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
          this.onStart();
       }
 
@@ -14196,15 +14196,15 @@ private void setupFramesByLevel()
     * their way to the aim point.
     */
    private void updateDropShots() {
-      this.destX = this.posX + 30 * this.stage;
+      this.destX = this.posX + 30 * this.pauseTicks;
       int dt = this.destX - this.posX;
       if (this.stepCounter == 2) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, -8, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
-         this.projectiles.add(this.plotTrajectoryTo(dt, 8, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, -8, new Particle(), this.destX, this.posY, this.minX, this.minY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, 8, new Particle(), this.destX, this.posY, this.minX, this.minY));
       }
 
       if (this.stepCounter == 4) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, 0, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, 0, new Particle(), this.destX, this.posY, this.minX, this.minY));
       }
 
       for (int s = 0; s < this.projectiles.size(); ++s) {
@@ -14226,7 +14226,7 @@ private void setupFramesByLevel()
       }
 
       if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
-         GameScene.playEffect((short)1, 0, this.aimX, this.aimY, this.facing, this.anchorEntity);
+         GameScene.playEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
          this.onStart();
       }
 
@@ -14237,20 +14237,20 @@ private void setupFramesByLevel()
     * through (destX, y) toward the aim point and linger 25 ticks after landing.
     */
    private void updateSpreadShots() {
-      this.destX = this.posX + 30 * this.stage;
+      this.destX = this.posX + 30 * this.pauseTicks;
       int dt = this.destX - this.posX;
       if (this.stepCounter == 2) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, -14, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
-         this.projectiles.add(this.plotTrajectoryTo(dt, 14, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, -14, new Particle(), this.destX, this.posY, this.minX, this.minY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, 14, new Particle(), this.destX, this.posY, this.minX, this.minY));
       }
 
       if (this.stepCounter == 4) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, -8, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
-         this.projectiles.add(this.plotTrajectoryTo(dt, 8, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, -8, new Particle(), this.destX, this.posY, this.minX, this.minY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, 8, new Particle(), this.destX, this.posY, this.minX, this.minY));
       }
 
       if (this.stepCounter == 6) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, 0, new Particle(), this.destX, this.posY, this.aimX, this.aimY));
+         this.projectiles.add(this.plotTrajectoryTo(dt, 0, new Particle(), this.destX, this.posY, this.minX, this.minY));
       }
 
       for (int s = 0; s < this.projectiles.size(); ++s) {
@@ -14270,7 +14270,7 @@ private void setupFramesByLevel()
       }
 
       if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
-         GameScene.playEffect((short)1, 0, this.aimX, this.aimY, this.facing, this.anchorEntity);
+         GameScene.playEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
          this.onStart();
       }
 
@@ -14346,7 +14346,7 @@ private void setupFramesByLevel()
 
       // Ending ignores how many shots remain in `projectiles`.
       if (this.stepCounter >= this.turnLimit) {
-         GameScene.playEffect((short)1, 0, this.aimX, this.aimY, this.facing, this.anchorEntity);
+         GameScene.playEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
          this.onStart();
       }
 
@@ -14363,7 +14363,7 @@ private void setupFramesByLevel()
       }
 
       if (this.stepCounter == 15) {
-         this.destX = this.target2.x + 40 * this.stage;
+         this.destX = this.target2.x + 40 * this.pauseTicks;
       }
 
       if (this.stepCounter == 6) {
@@ -14413,23 +14413,23 @@ private void setupFramesByLevel()
          }
 
          if (this.stepCounter == 6) {
-            this.addWaypoint(this.target2.x + 90 * this.stage, this.posY - 60);
+            this.addWaypoint(this.target2.x + 90 * this.pauseTicks, this.posY - 60);
          }
 
          if (this.stepCounter == 8) {
-            this.addWaypoint(this.target2.x - 90 * this.stage, this.posY - 60);
+            this.addWaypoint(this.target2.x - 90 * this.pauseTicks, this.posY - 60);
          }
 
          if (this.stepCounter == 12) {
-            this.addWaypoint(this.target2.x + 90 * this.stage, this.posY + 60);
+            this.addWaypoint(this.target2.x + 90 * this.pauseTicks, this.posY + 60);
          }
 
          if (this.stepCounter == 16) {
-            this.addWaypoint(this.target2.x - 90 * this.stage, this.posY + 60);
+            this.addWaypoint(this.target2.x - 90 * this.pauseTicks, this.posY + 60);
          }
 
          if (this.stepCounter == 20) {
-            this.addWaypoint(this.target2.x + 40 * this.stage, this.posY);
+            this.addWaypoint(this.target2.x + 40 * this.pauseTicks, this.posY);
          }
       }
 
@@ -14443,7 +14443,7 @@ private void setupFramesByLevel()
 
       // The target reappears at the same x as the last waypoint.
       if (this.stepCounter == 25) {
-         this.targetEntity.x = this.target2.x + 40 * this.stage;
+         this.targetEntity.x = this.target2.x + 40 * this.pauseTicks;
          this.toggleDirection();
          this.targetEntity.facing = this.facing;
          this.targetEntity.dead = false;
@@ -14559,7 +14559,7 @@ private void setupFramesByLevel()
             this.targetEntity.jumpOffset = 0;
          }
 
-         GameScene.playEffect((short)1, 0, this.aimX, this.aimY, this.facing, this.anchorEntity);
+         GameScene.playEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
          this.onStart();
       }
 
@@ -14601,7 +14601,7 @@ private void setupFramesByLevel()
       }
 
       if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
-         GameScene.playEffect((short)1, 0, this.aimX, this.aimY, this.facing, this.anchorEntity);
+         GameScene.playEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
          this.onStart();
       }
 
@@ -14724,12 +14724,12 @@ private void setupFramesByLevel()
             // During steps below 7 target moves three times its speed toward its facing: speed 4
             // gives velocityX −12 for facing 0 and +12 otherwise; from step 7 it stops.
             if (facing == 0) {
-                targetEntity.velocityX = -targetEntity.speed * 3;
+                targetEntity.dx = -targetEntity.speed * 3;
             } else {
-                targetEntity.velocityX = targetEntity.speed * 3;
+                targetEntity.dx = targetEntity.speed * 3;
             }
         } else {
-            targetEntity.velocityX = 0;
+            targetEntity.dx = 0;
         }
 
         if (stepCounter == 7) {
@@ -14769,19 +14769,19 @@ private void setupFramesByLevel()
         // Dash in the facing direction for the first steps
         if (stepCounter < 6) {
             if (facing == 0) {
-                targetEntity.velocityX = -targetEntity.speed * 3;
+                targetEntity.dx = -targetEntity.speed * 3;
             } else {
-                targetEntity.velocityX = targetEntity.speed * 3;
+                targetEntity.dx = targetEntity.speed * 3;
             }
             // Spawn afterimage every 2 ticks
             if (stepCounter % 2 == 1) {
                 // Odd steps below 6 (1, 3, 5) each add an afterimage half a velocity step behind
                 // target: speed 4 gives velocityX 12, so it sits 6 pixels back.
-                MovingEntity after = new MovingEntity(targetEntity.x - targetEntity.velocityX / 2, targetEntity.y);
+                MovingEntity after = new MovingEntity(targetEntity.x - targetEntity.dx / 2, targetEntity.y);
                 projectiles.add(after);
             }
         } else {
-            targetEntity.velocityX = 0;
+            targetEntity.dx = 0;
         }
 
         // Update afterimages
@@ -15016,18 +15016,18 @@ private void setupFramesByLevel()
      */
     private void updateMoveAndShoot() {
         if (stepCounter < turnLimit && !isActorGone(1)) {
-            targetEntity.velocityX = velX;
-            targetEntity.velocityY = velY;
+            targetEntity.dx = velX;
+            targetEntity.dy = velY;
 
             // Stop when the next position is blocked
-            if (TileMap.isUnitDelta(MainCanvas.tileMap.costAt(targetEntity.x + targetEntity.velocityX, targetEntity.y + targetEntity.velocityY))) {
-                targetEntity.velocityX = 0;
-                targetEntity.velocityY = 0;
+            if (TileMap.isUnitDelta(MainCanvas.tileMap.costAt(targetEntity.x + targetEntity.dx, targetEntity.y + targetEntity.dy))) {
+                targetEntity.dx = 0;
+                targetEntity.dy = 0;
             }
         } else {
             if (!isActorGone(1)) {
-                targetEntity.velocityX = 0;
-                targetEntity.velocityY = 0;
+                targetEntity.dx = 0;
+                targetEntity.dy = 0;
 
                 targetEntity.suspended = false;
                 // The animator can be null, so the mode reset is skipped then.
@@ -15079,10 +15079,10 @@ private void setupFramesByLevel()
             if (particle.stepCount >= particle.targetY) {
                 // Lifetime 0 and 1 both spawn effects at the minY/maxX point with
                 // randomNonZero(20) jitter; any other lifetime is removed without effects.
-                if (particle.spriteY == 0) {
+                if (particle.lifetime == 0) {
                     GameScene.createEffect((short) 1, 0, this.minX + Trig.randomNonZero(20), this.minY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
                     GameScene.createEffect((short) 35, 0, this.minX, this.minY, this.facing, this.anchorEntity);
-                } else if (particle.spriteY == 1) {
+                } else if (particle.lifetime == 1) {
                     GameScene.createEffect((short) 1, 0, this.minX + Trig.randomNonZero(20), this.minY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
                     GameScene.createEffect((short) 35, 0, this.minX, this.minY, this.facing, this.anchorEntity);
                 }
@@ -15096,7 +15096,7 @@ private void setupFramesByLevel()
             // The offset from x/y to the aimed point sets the shot's path; lifetime 1 selects the
             // burst branch above.
             Particle particle2 = fillScaleInfo(this.minX - posX, this.minY - posY, new Particle());
-            particle2.spriteY = 1;
+            particle2.lifetime = 1;
             GameScene.createEffect((short) 1, 0, this.posX, this.posY, this.facing, this.anchorEntity);
             this.projectiles.add(particle2);
         }
@@ -15119,10 +15119,10 @@ private void setupFramesByLevel()
             particle2.step();
             if (particle2.stepCount >= particle2.targetY) {
                 this.setTimedRandomValue(5, 5, 10, true);
-                if (particle2.spriteY == 0) {
+                if (particle2.lifetime == 0) {
                     GameScene.createEffect((short) 1, 0, particle2.accelX + Trig.randomNonZero(20), particle2.accelY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
                     GameScene.createEffect((short) 35, 0, particle2.accelX, particle2.accelY, this.facing, this.anchorEntity);
-                } else if (particle2.spriteY == 1) {
+                } else if (particle2.lifetime == 1) {
                     GameScene.createEffect((short) 1, 0, particle2.accelX + Trig.randomNonZero(20), particle2.accelY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
                     GameScene.createEffect((short) 35, 0, particle2.accelX, particle2.accelY, this.facing, this.anchorEntity);
                 }
@@ -15184,7 +15184,7 @@ private void setupFramesByLevel()
             int hitY = this.target2.y - this.target2.height / 2 - (this.targetEntity.y - this.targetEntity.height / 2);
             particle2 = this.fillParticle(hitX, hitY, new Particle(), this.targetEntity.x + shootX, this.targetEntity.y - this.targetEntity.height / 2, this.target2.x, this.target2.y - this.target2.height / 2);
             // Lifetime 1 makes arrival spawn the jittered burst at the shot's start coordinates.
-            particle2.spriteY = 1;
+            particle2.lifetime = 1;
             GameScene.createEffect((short) 1, 0, this.posX, this.posY, this.facing, this.anchorEntity);
             this.projectiles.add(particle2);
         }
@@ -15214,7 +15214,7 @@ private void setupFramesByLevel()
                     GameScene.createEffect((short) 1, 0, particle2.accelX + Trig.randomNonZero(20), particle2.accelY + Trig.randomNonZero(20), this.facing, this.anchorEntity);
                     // Only the step 10 shot carries lifetime 2, adding effect 108 variant 5 to its
                     // burst.
-                    if (particle2.spriteY == 2) {
+                    if (particle2.lifetime == 2) {
                         GameScene.createEffect((short) 108, 5, particle2.accelX, particle2.accelY, this.facing, this.anchorEntity);
                     }
                 }
@@ -15275,11 +15275,11 @@ private void setupFramesByLevel()
 
             particle2 = fillParticle(hitX, hitY, new Particle(),
                     targetEntity.x + shootX, targetEntity.y - targetEntity.height / 2, target2.x, target2.y - target2.height / 2);
-            particle2.spriteY = 1;
+            particle2.lifetime = 1;
 
             // Step 10 is the only shot marked lifetime 2; the ones at steps 3 and 13 keep 1.
             if (stepCounter == 10) {
-                particle2.spriteY = 2;
+                particle2.lifetime = 2;
             }
 
             GameScene.createEffect((short) 1, 0, posX, posY, facing, anchorEntity);
@@ -15355,7 +15355,7 @@ private void setupFramesByLevel()
                 p2.spriteY = 2;
             }
 
-            GameScene.playEffect((short)1, 0, targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.size / 2 + dropOffsets[index][0] - 10, facing, anchorEntity);
+            GameScene.playEffect((short)1, 0, targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.height / 2 + dropOffsets[index][0] - 10, facing, anchorEntity);
             projectiles.add(p2);
         }
 
@@ -15395,7 +15395,7 @@ private void setupFramesByLevel()
 
                 // The vertical spread is up to three quarters of target2's size above posY, using
                 // integer division. For example, size 10 gives 10 / 4 * 3 = 6.
-                GameScene.playEffect((short)38, index, target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, target2.size / 4 * 3), facing, anchorEntity);
+                GameScene.playEffect((short)38, index, target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, target2.height / 4 * 3), facing, anchorEntity);
                 // For most tickCounts the second effect fires only on step 10. For 221 and 311 it
                 // fires on every fifth step, with a coin flip between variants 3 and 8.
                 if (stepCounter == 10 || tickCount == 221 || tickCount == 311) {
@@ -15404,7 +15404,7 @@ private void setupFramesByLevel()
                         index = 8;
                     }
 
-                    GameScene.playEffect((short)108, index, target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, target2.size / 4 * 3), facing, anchorEntity);
+                    GameScene.playEffect((short)108, index, target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, target2.height / 4 * 3), facing, anchorEntity);
                 }
             }
 
@@ -15417,7 +15417,7 @@ private void setupFramesByLevel()
                     i = 138;
                 }
 
-                GameScene.playEffect((short)i, 2, target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, target2.size / 4 * 3), facing, anchorEntity);
+                GameScene.playEffect((short)i, 2, target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, target2.height / 4 * 3), facing, anchorEntity);
             }
 
             // Skipped in low-graphics mode. Sprites appear 20 pixels left of x, or right when
@@ -15430,8 +15430,8 @@ private void setupFramesByLevel()
                 }
 
                 int min = 25;
-                if (targetEntity.size > 1) {
-                    min = targetEntity.size / 2;
+                if (targetEntity.height > 1) {
+                    min = targetEntity.height / 2;
                 }
 
                 MovingEntity s = new MovingEntity(i + Trig.randomNonZero(20), posY + Trig.randomNonZero(min));
@@ -15476,7 +15476,7 @@ private void setupFramesByLevel()
                 Actor ac;
                 if (i != null && (ac = Actor.findActorAt((int)i.itemId, i.kind)) != null) {
                     Particle s;
-                    (s = fillScaleInfo(ac.x - posX, ac.y - targetEntity.size / 2 - posY, new Particle())).frameIndex = Trig.randomBelow(6);
+                    (s = fillScaleInfo(ac.x - posX, ac.y - targetEntity.height / 2 - posY, new Particle())).frameIndex = Trig.randomBelow(6);
                     projectiles.add(s);
                 }
             }
@@ -15517,14 +15517,14 @@ private void setupFramesByLevel()
      * moves target2 and plays a paired effect at the target's side.
      */
     private void playTargetEffects() {
-        if (target2 != null && target2.size > 0 && stepCounter % 5 == 0) {
+        if (target2 != null && target2.height > 0 && stepCounter % 5 == 0) {
             int index = 0;
             // tickCount 33 switches the movement and effect variant from 0 to 2 and adds a hit
             // effect on target2 unless actor 2 is gone.
             if (tickCount == 33) {
                 index = 2;
                 if (!isActorGone(2)) {
-                    GameScene.playEffect((short)8, 0, target2.x, target2.y - target2.size / 2, facing, anchorEntity);
+                    GameScene.playEffect((short)8, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
                 }
             }
 
@@ -15534,7 +15534,7 @@ private void setupFramesByLevel()
                 // works out to posY - offsetY - 2 * (size / 3) + 10. For example, size 30 gives
                 // posY - offsetY - 10.
                 int offset = 28;
-                if (targetEntity.facingSide == 0) {
+                if (targetEntity.facing == 0) {
                     offset = -28;
                 }
 
@@ -15542,11 +15542,11 @@ private void setupFramesByLevel()
                 // shifted left by active << 3, eight pixels per unit of active, and takes the
                 // target's facingSide as its direction.
                 if (tickCount == 176) {
-                    GameScene.playEffect((short)114, 0, targetEntity.x + offset - (maxX << 3), targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 5, (byte)targetEntity.facingSide, anchorEntity);
-                    GameScene.playEffect((short)10, 0, target2.x, target2.y - target2.y - target2.size / 2, facing, anchorEntity);
+                    GameScene.playEffect((short)114, 0, targetEntity.x + offset - (maxX << 3), targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 5, (byte)targetEntity.facing, anchorEntity);
+                    GameScene.playEffect((short)10, 0, target2.x, target2.y - target2.y - target2.height / 2, facing, anchorEntity);
                 } else {
-                    GameScene.playEffect((short)25, index, targetEntity.x + offset, targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 10, facing, anchorEntity);
-                    GameScene.playEffect((short)93, 0, targetEntity.x + offset, targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 10, facing, anchorEntity);
+                    GameScene.playEffect((short)25, index, targetEntity.x + offset, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                    GameScene.playEffect((short)93, 0, targetEntity.x + offset, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                 }
             }
         }
@@ -15555,7 +15555,7 @@ private void setupFramesByLevel()
             // At the end, tickCount 176 adds one final effect on target2 unless actor 1 is gone.
             // target2 is not null-checked here.
             if (tickCount == 176 && !isActorGone(1)) {
-                GameScene.playEffect((short)10, 0, target2.x, target2.y - target2.y - target2.size / 2, facing, anchorEntity);
+                GameScene.playEffect((short)10, 0, target2.x, target2.y - target2.y - target2.height / 2, facing, anchorEntity);
             }
 
             onStart();
@@ -15583,11 +15583,11 @@ private void setupFramesByLevel()
                     target2.state = 3;
                 }
 
-                GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.size / 2, facing, anchorEntity);
+                GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
             }
 
             if (!isActorGone(1)) {
-                GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 10, facing, anchorEntity);
+                GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
             }
         }
 
@@ -15612,11 +15612,11 @@ private void setupFramesByLevel()
             }
 
             if (!isActorGone(2)) {
-                GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.size / 2, facing, anchorEntity);
+                GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
             }
 
             if (!isActorGone(1)) {
-                GameScene.playEffect((short)54, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 10, facing, anchorEntity);
+                GameScene.playEffect((short)54, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
             }
         }
 
@@ -15644,11 +15644,11 @@ private void setupFramesByLevel()
                     target2.state = 3;
                 }
 
-                GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.size / 2, facing, anchorEntity);
+                GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
             }
 
             if (!isActorGone(1)) {
-                GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 10, facing, anchorEntity);
+                GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
             }
         }
 
@@ -15658,7 +15658,7 @@ private void setupFramesByLevel()
                 x = 15;
             }
 
-            GameScene.playEffect((short)30, 0, this.posX + x, y, 150, facing, anchorEntity);
+            GameScene.playEffect((short)30, 0, this.posX + x, posY, 150, facing, anchorEntity);
         }
 
         // Every break exit jumps past the switch to the end check, so a tickCount with no case
@@ -15681,17 +15681,17 @@ private void setupFramesByLevel()
                     }
 
                     if (!isActorGone(2)) {
-                        GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.size / 2, facing, anchorEntity);
-                        GameScene.playEffect((short)108, 0, target2.x, target2.y - targetEntity.size / 2, facing, anchorEntity);
+                        GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                        GameScene.playEffect((short)108, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
                     }
 
                     if (isActorGone(1)) {
                         break exit;
                     }
 
-                    GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 10, facing, anchorEntity);
+                    GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                     y = 0;
-                    GameScene.playEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 10, facing, anchorEntity);
+                    GameScene.playEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                     break exit;
                 // tickCount 180 strikes on steps 13 and 17, with side variant 7 then 6.
                 case 180:
@@ -15707,14 +15707,14 @@ private void setupFramesByLevel()
                     }
 
                     if (!isActorGone(2)) {
-                        GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.size / 2, facing, anchorEntity);
-                        GameScene.playEffect((short)108, 0, target2.x, target2.y - targetEntity.size / 2, facing, anchorEntity);
+                        GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                        GameScene.playEffect((short)108, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
                     }
 
                     if (!isActorGone(1)) {
-                        GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 10, facing, anchorEntity);
+                        GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                         y = stepCounter == 13 ? 7 : 6;
-                        GameScene.playEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 10, facing, anchorEntity);
+                        GameScene.playEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                     }
                     break exit;
                 // tickCount 212 ages and spawns rising sprites on every call, then strikes on
@@ -15755,17 +15755,17 @@ private void setupFramesByLevel()
                     }
 
                     if (!isActorGone(2)) {
-                        GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.size / 2, facing, anchorEntity);
-                        GameScene.playEffect((short)108, 0, target2.x, target2.y - targetEntity.size / 2, facing, anchorEntity);
+                        GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                        GameScene.playEffect((short)108, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
                     }
 
                     if (isActorGone(1)) {
                         break exit;
                     }
 
-                    GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 10, facing, anchorEntity);
+                    GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                     y = stepCounter == 13 ? 7 : 9;
-                    GameScene.playEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 10, facing, anchorEntity);
+                    GameScene.playEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                     break exit;
             }
         }
@@ -15795,7 +15795,7 @@ private void setupFramesByLevel()
                 x = 15;
             }
 
-            GameScene.playEffect((short)171, 0, this.posX + x, y, 450, facing, anchorEntity);
+            GameScene.playEffect((short)171, 0, this.posX + x, posY, 450, facing, anchorEntity);
         }
 
         int y;
@@ -15809,17 +15809,17 @@ private void setupFramesByLevel()
             }
 
             if (!isActorGone(2)) {
-                GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.size / 2, facing, anchorEntity);
-                GameScene.playEffect((short)108, 5, target2.x, target2.y - targetEntity.size / 2, facing, anchorEntity);
+                GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                GameScene.playEffect((short)108, 5, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
             }
 
             if (!isActorGone(1)) {
-                GameScene.playEffect((short)54, 5, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 10, facing, anchorEntity);
+                GameScene.playEffect((short)54, 5, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
             }
 
             // The effect sits 2 pixels below the target's centre and is shifted 20 pixels per unit
             // of active.
-            y = targetEntity.y - targetEntity.size / 2 + 2;
+            y = targetEntity.y - targetEntity.height / 2 + 2;
             GameScene.createEffect((short)119, 3, targetEntity.x + maxX * 20, y, facing, anchorEntity);
         }
 
@@ -15831,7 +15831,7 @@ private void setupFramesByLevel()
 
             if (!isActorGone(1)) {
                 y = 6;
-                GameScene.playEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.size / 3 << 1) + 10, facing, anchorEntity);
+                GameScene.playEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
             }
         }
 
@@ -15911,7 +15911,7 @@ private void setupFramesByLevel()
             for (i = 0; i < 2; ++i) {
                 MovingEntity s;
                 (s = new MovingEntity()).posX = target2.x + Trig.randomNonZero(15);
-                s.posY = target2.y - target2.size / 2 + Trig.randomNonZero(10);
+                s.posY = target2.y - target2.height / 2 + Trig.randomNonZero(10);
                 s.velX = Trig.randomNonZero(4);
                 s.velY = Trig.randomNonZero(5);
                 s.spriteY = Trig.randomInRange(10, 14);
@@ -15934,19 +15934,19 @@ private void setupFramesByLevel()
                     i = -20;
                 }
 
-                GameScene.playEffect((short)16, 1, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.size / 2 - 10, facing, anchorEntity);
+                GameScene.playEffect((short)16, 1, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
                 i = 13;
                 if (facing == 0) {
                     i = -13;
                 }
 
-                GameScene.playEffect((short)16, 1, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.size / 2 - 10, facing, anchorEntity);
+                GameScene.playEffect((short)16, 1, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
                 i = 5;
                 if (facing == 0) {
                     i = -5;
                 }
 
-                GameScene.playEffect((short)16, 1, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.size / 2 - 10, facing, anchorEntity);
+                GameScene.playEffect((short)16, 1, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
             }
 
             if (!isActorGone(2)) {
@@ -15954,7 +15954,7 @@ private void setupFramesByLevel()
                 // and target2 moves in mode 1.
                 setTimedRandomValue(3, 5, 10, false);
                 applyAction(1, target2);
-                GameScene.playEffect((short)10, 0, target2.x, target2.y - target2.y - target2.size / 2, facing, anchorEntity);
+                GameScene.playEffect((short)10, 0, target2.x, target2.y - target2.y - target2.height / 2, facing, anchorEntity);
             }
 
             onStart();
@@ -15975,24 +15975,24 @@ private void setupFramesByLevel()
                     i = -20;
                 }
 
-                GameScene.playEffect((short)16, 0, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.size / 2 - 10, facing, anchorEntity);
+                GameScene.playEffect((short)16, 0, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
                 i = 15;
                 if (facing == 0) {
                     i = -13;
                 }
 
-                GameScene.playEffect((short)16, 0, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.size / 2 - 7, facing, anchorEntity);
+                GameScene.playEffect((short)16, 0, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 7, facing, anchorEntity);
                 i = 10;
                 if (facing == 0) {
                     i = -5;
                 }
 
-                GameScene.playEffect((short)16, 0, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.size / 2 - 4, facing, anchorEntity);
+                GameScene.playEffect((short)16, 0, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 4, facing, anchorEntity);
             }
 
             if (!isActorGone(2)) {
                 applyAction(1, target2);
-                GameScene.playEffect((short)10, 0, target2.x, target2.y - target2.y - target2.size / 2, facing, anchorEntity);
+                GameScene.playEffect((short)10, 0, target2.x, target2.y - target2.y - target2.height / 2, facing, anchorEntity);
             }
 
             onStart();
@@ -16163,18 +16163,18 @@ private void setupFramesByLevel()
 				// computeScaledSize fills e from dx and dy; its y velocity is negated before use,
 				// and its start point becomes target's waypoint.
 				this.fillScaleInfo(dx, dy, e);
-				this.targetEntity.velocityX = e.velocityX;
-				this.targetEntity.velocityY = -e.velocityY;
-				this.targetEntity.waypointX = e.accelX;
-				this.targetEntity.waypointY = e.accelY;
+				this.targetEntity.dx = e.velocityX;
+				this.targetEntity.dy = -e.velocityY;
+				this.targetEntity.targetX = e.accelX;
+				this.targetEntity.targetY = e.accelY;
 			}
 			// Stop once the target is close enough to its waypoint.
 			if ((this.stepCounter > 38) &&
-				(Actor.distanceBetween(this.targetEntity.x, this.targetEntity.y, this.targetEntity.waypointX, this.targetEntity.waypointY) < this.scaleDivisor)) {
-				this.targetEntity.velocityX = 0;
-				this.targetEntity.velocityY = 0;
-				this.targetEntity.waypointX = this.targetEntity.x;
-				this.targetEntity.waypointY = this.targetEntity.y;
+				(Actor.distanceBetween(this.targetEntity.x, this.targetEntity.y, this.targetEntity.targetX, this.targetEntity.targetY) < this.scaleDivisor)) {
+				this.targetEntity.dx = 0;
+				this.targetEntity.dy = 0;
+				this.targetEntity.targetX = this.targetEntity.x;
+				this.targetEntity.targetY = this.targetEntity.y;
 			}
 		}
 		else {
@@ -16202,10 +16202,10 @@ private void setupFramesByLevel()
 					offsetY = 10;
 				}
 				GameScene.createEffect((short)26, effectVariant, this.targetEntity.x + offsetX, this.targetEntity.y - 5 + offsetY, this.facing, this.anchorEntity);
-				this.targetEntity.velocityX = 0;
-				this.targetEntity.velocityY = 0;
-				this.targetEntity.waypointX = this.targetEntity.x;
-				this.targetEntity.waypointY = this.targetEntity.y;
+				this.targetEntity.dx = 0;
+				this.targetEntity.dy = 0;
+				this.targetEntity.targetX = this.targetEntity.x;
+				this.targetEntity.targetY = this.targetEntity.y;
 				this.targetEntity.attacking = false;
 			}
 			this.onStart();
@@ -16317,18 +16317,18 @@ private void setupFramesByLevel()
 				this.targetEntity.jumpHeight = 0;
 				this.target2.jumpHeight = 0;
 				this.fillScaleInfo(dx, dy, e);
-				this.targetEntity.velocityX = e.velocityX;
-				this.targetEntity.velocityY = -e.velocityY;
-				this.targetEntity.waypointX = e.accelX;
-				this.targetEntity.waypointY = e.accelY;
+				this.targetEntity.dx = e.velocityX;
+				this.targetEntity.dy = -e.velocityY;
+				this.targetEntity.targetX = e.accelX;
+				this.targetEntity.targetY = e.accelY;
 			}
 			// The waypoint check starts after step 28, once the reversed path has been set.
 			if ((this.stepCounter > 28) &&
-				(Actor.distanceBetween(this.targetEntity.x, this.targetEntity.y, this.targetEntity.waypointX, this.targetEntity.waypointY) < this.scaleDivisor)) {
-				this.targetEntity.velocityX = 0;
-				this.targetEntity.velocityY = 0;
-				this.targetEntity.waypointX = this.targetEntity.x;
-				this.targetEntity.waypointY = this.targetEntity.y;
+				(Actor.distanceBetween(this.targetEntity.x, this.targetEntity.y, this.targetEntity.targetX, this.targetEntity.targetY) < this.scaleDivisor)) {
+				this.targetEntity.dx = 0;
+				this.targetEntity.dy = 0;
+				this.targetEntity.targetX = this.targetEntity.x;
+				this.targetEntity.targetY = this.targetEntity.y;
 			}
 			// Advance the sprites and drop those that have finished.
 			int index = 0;
@@ -16356,10 +16356,10 @@ private void setupFramesByLevel()
 				}
 				// Fixed variant 4; the y is 5 below target's posY.
 				GameScene.createEffect((short)26, 4, this.targetEntity.x + offsetX, this.targetEntity.y - 5 + 10, this.facing, this.anchorEntity);
-				this.targetEntity.velocityX = 0;
-				this.targetEntity.velocityY = 0;
-				this.targetEntity.waypointX = this.targetEntity.x;
-				this.targetEntity.waypointY = this.targetEntity.y;
+				this.targetEntity.dx = 0;
+				this.targetEntity.dy = 0;
+				this.targetEntity.targetX = this.targetEntity.x;
+				this.targetEntity.targetY = this.targetEntity.y;
 				this.targetEntity.attacking = false;
 			}
 			this.onStart();
@@ -16455,11 +16455,11 @@ private void setupFramesByLevel()
 			}
 			// Stops target and pins its waypoint once it is within scale of the waypoint.
 			if ((this.stepCounter > 23) &&
-				(Actor.distanceBetween(this.targetEntity.x, this.targetEntity.y, this.targetEntity.waypointX, this.targetEntity.waypointY) < this.scaleDivisor)) {
-				this.targetEntity.velocityX = 0;
-				this.targetEntity.velocityY = 0;
-				this.targetEntity.waypointX = this.targetEntity.x;
-				this.targetEntity.waypointY = this.targetEntity.y;
+				(Actor.distanceBetween(this.targetEntity.x, this.targetEntity.y, this.targetEntity.targetX, this.targetEntity.targetY) < this.scaleDivisor)) {
+				this.targetEntity.dx = 0;
+				this.targetEntity.dy = 0;
+				this.targetEntity.targetX = this.targetEntity.x;
+				this.targetEntity.targetY = this.targetEntity.y;
 			}
 		}
 		else {
@@ -16477,10 +16477,10 @@ private void setupFramesByLevel()
 				// A second effect, 108 variant 3, is placed 30 higher than effect 26 at the same
 				// x.
 				GameScene.createEffect((short)108, 3, this.targetEntity.x + offsetX, this.targetEntity.y - 35, this.facing, this.anchorEntity);
-				this.targetEntity.velocityX = 0;
-				this.targetEntity.velocityY = 0;
-				this.targetEntity.waypointX = this.targetEntity.x;
-				this.targetEntity.waypointY = this.targetEntity.y;
+				this.targetEntity.dx = 0;
+				this.targetEntity.dy = 0;
+				this.targetEntity.targetX = this.targetEntity.x;
+				this.targetEntity.targetY = this.targetEntity.y;
 				this.targetEntity.attacking = false;
 			}
 			this.onStart();
@@ -16533,7 +16533,7 @@ private void setupFramesByLevel()
 					this.sweepstep = 0;
 					this.applyAction(-1, this.target2);
 					this.targetEntity.y = this.target2.y;
-					this.targetEntity.velocityX = 0;
+					this.targetEntity.dx = 0;
 					this.targetEntity.jumpHeight = 40;
 					this.target2.jumpHeight = 45;
 				}
@@ -16544,7 +16544,7 @@ private void setupFramesByLevel()
 						destinationX = this.target2.x + 10;
 					}
 					int dx = destinationX - this.targetEntity.x;
-					this.targetEntity.velocityX = dx / 4;
+					this.targetEntity.dx = dx / 4;
 				}
 				else if (this.stepCounter >= 22) {
 					this.applyAction(-1, this.target2);
@@ -16612,7 +16612,7 @@ private void setupFramesByLevel()
 		}
 		else {
 			if (this.isActorGone(1) == false) {
-				this.targetEntity.velocityX = 0;
+				this.targetEntity.dx = 0;
 				this.targetEntity.jumpHeight = 0;
 			}
 			this.onStart();
@@ -16670,7 +16670,7 @@ private void setupFramesByLevel()
 					this.sweepstep = 0;
 					this.applyAction(-1, this.target2);
 					this.targetEntity.y = this.target2.y;
-					this.targetEntity.velocityX = 0;
+					this.targetEntity.dx = 0;
 					this.targetEntity.jumpHeight = 40;
 					this.target2.jumpHeight = 45;
 				}
@@ -16681,7 +16681,7 @@ private void setupFramesByLevel()
 						destinationX = this.target2.x + 10;
 					}
 					int dx = destinationX - this.targetEntity.x;
-					this.targetEntity.velocityX = dx / 4;
+					this.targetEntity.dx = dx / 4;
 				}
 				else if (this.stepCounter >= 2) {
 					this.applyAction(-1, this.target2);
@@ -16725,7 +16725,7 @@ private void setupFramesByLevel()
 			// Ending only stops target and drops its lift; unlike the special sequences, target2's
 			// movement mode is left as it is.
 			if (this.isActorGone(1) == false) {
-				this.targetEntity.velocityX = 0;
+				this.targetEntity.dx = 0;
 				this.targetEntity.jumpHeight = 0;
 			}
 			this.onStart();
@@ -16779,7 +16779,7 @@ private void setupFramesByLevel()
 						this.sweepStep = 0;
 						this.applyAction(-1, this.target2);
 						this.targetEntity.y = this.target2.y;
-						this.targetEntity.moveSpeed = 0;
+						this.targetEntity.dx = 0;
 						this.targetEntity.jumpHeight = 40;
 						this.target2.jumpHeight = 45;
 					} else if(stepCounter == 4) {
@@ -16828,7 +16828,7 @@ private void setupFramesByLevel()
 
 			} else {
 				if(!this.isActorGone(1)) {
-					this.targetEntity.moveSpeed = 0;
+					this.targetEntity.dx = 0;
 					this.targetEntity.jumpHeight = 0;
 					this.targetEntity.invisible = false;
 				}
@@ -17007,11 +17007,11 @@ private void setupFramesByLevel()
 				// Steps 0 to 3 push target back at 7 times active and raise it by 20, 17, 14 and
 				// 11. It is then held at height 60 and stopped until three steps before maxSteps.
 				if(stepCounter < 4) {
-					targetEntity.moveSpeed = -(maxX * 7);
+					targetEntity.dx = -(maxX * 7);
 					targetEntity.jumpHeight += 20 - stepCounter * 3;
 				} else if(stepCounter < turnLimit-3) {
 					targetEntity.jumpHeight = 60;
-					targetEntity.moveSpeed = 0;
+					targetEntity.dx = 0;
 				} else {
 					// During the last three steps the height drops to a third each call and snaps
 					// to 0 at 10 or below: 60 becomes 20, then 6, then 0.
@@ -17216,11 +17216,11 @@ private void setupFramesByLevel()
 					this.posX = this.targetEntity.x;
 					// The flip maps 0 to 2 and any other value to 0.
 					this.facing = (byte)(this.facing == 0?2:0);
-					this.targetEntity.facingDir = this.facing;
+					this.targetEntity.facing = this.facing;
 				}
 
 				if(this.stepCounter == 12) {
-					SteeringAgent.setMoveStatus(-10, this.target2);
+					SteeringAgent.setMode(-10, this.target2);
 					offsetX = 20;
 					if(this.facing == 0) {
 						offsetX = -20;
@@ -17252,20 +17252,20 @@ private void setupFramesByLevel()
 				if(this.stepCounter > 20) {
 					if(this.stepCounter < 20 + 7) {
 						if(this.facing == 0) {
-							this.targetEntity.moveSpeed = -this.targetEntity.frameWidth << 2;
+							this.targetEntity.dx = -this.targetEntity.hatItem << 2;
 						} else {
-							this.targetEntity.moveSpeed = this.targetEntity.frameWidth << 2;
+							this.targetEntity.dx = this.targetEntity.hatItem << 2;
 						}
 
 						if(this.stepCounter % 2 == 0 || this.tickCount == 30 + 5) {
-							MovingEntity item = new MovingEntity( this.targetEntity.x - this.targetEntity.moveSpeed / 2, this.targetEntity.y);
+							MovingEntity item = new MovingEntity( this.targetEntity.x - this.targetEntity.dx / 2, this.targetEntity.y);
 							this.projectiles.add(item);
 						}
 					} else {
 						if(this.targetEntity == GameScene.localPlayer) {
 							HeroUnit.introDone = true;
 						}
-						this.targetEntity.moveSpeed = 0;
+						this.targetEntity.dx = 0;
 					}
 
 					for(int i = 0; i < this.projectiles.size(); ++i) {
@@ -17316,11 +17316,11 @@ private void setupFramesByLevel()
 					this.targetEntity.x += offsetX;
 					this.posX = this.targetEntity.x;
 					this.facing = (byte)(this.facing == 0?2:0);
-					this.targetEntity.facingDir = this.facing;
+					this.targetEntity.facing = this.facing;
 				}
 
 				if(this.stepCounter == 3) {
-					SteeringAgent.setMoveStatus(-10, this.target2);
+					SteeringAgent.setMode(-10, this.target2);
 					offsetX = 20;
 					if(this.facing == 0) {
 						offsetX = -20;
@@ -17383,13 +17383,13 @@ private void setupFramesByLevel()
 				if(this.stepCounter > 11) {
 					if(this.stepCounter < 18) {
 						if(this.facing == 0) {
-							this.targetEntity.moveSpeed = -this.targetEntity.frameWidth << 2;
+							this.targetEntity.dx = -this.targetEntity.hatItem << 2;
 						} else {
-							this.targetEntity.moveSpeed = this.targetEntity.frameWidth << 2;
+							this.targetEntity.dx = this.targetEntity.hatItem << 2;
 						}
 
 						if(this.stepCounter % 2 == 0 || this.tickCount == 30 + 5) {
-							var12 = new MovingEntity( this.targetEntity.x - this.targetEntity.moveSpeed / 2, this.targetEntity.y);
+							var12 = new MovingEntity( this.targetEntity.x - this.targetEntity.dx / 2, this.targetEntity.y);
 							this.projectiles.add(var12);
 						}
 
@@ -17412,7 +17412,7 @@ private void setupFramesByLevel()
 						if(this.targetEntity == GameScene.localPlayer) {
 							HeroUnit.introDone = true;
 						}
-						this.targetEntity.moveSpeed = 0;
+						this.targetEntity.dx = 0;
 					}
 
 					for(int i = 0; i < this.projectiles.size(); ++i) {
@@ -17457,11 +17457,11 @@ private void setupFramesByLevel()
 	private void walkLeft() {
 			if(!this.isActorGone(1)) {
 				if(this.stepCounter < 2) {
-					this.targetEntity.moveSpeed = this.dx;
+					this.targetEntity.dx = this.dx;
 				} else if(this.stepCounter < 5) {
-					this.targetEntity.moveSpeed = -this.dx;
+					this.targetEntity.dx = -this.dx;
 				} else {
-					this.targetEntity.moveSpeed = 0;
+					this.targetEntity.dx = 0;
 				}
 			}
 
@@ -17470,7 +17470,7 @@ private void setupFramesByLevel()
 			// wider jitter.
 			if(this.stepCounter == this.turnLimit) {
 				if(!this.isActorGone(1)) {
-					this.targetEntity.moveSpeed = 0;
+					this.targetEntity.dx = 0;
 				}
 
 				if(this.tickCount == 144) {
@@ -17485,7 +17485,7 @@ private void setupFramesByLevel()
 				// on step 4.
 				if(this.turnLimit >= 4) {
 					if(!this.isActorGone(1)) {
-						this.targetEntity.moveSpeed = 0;
+						this.targetEntity.dx = 0;
 					}
 
 					this.onStart();
@@ -17494,7 +17494,7 @@ private void setupFramesByLevel()
 
 			if(this.turnLimit < 4 && this.stepCounter == 4) {
 				if(!this.isActorGone(1)) {
-					this.targetEntity.moveSpeed = 0;
+					this.targetEntity.dx = 0;
 				}
 
 				this.onStart();
@@ -17508,15 +17508,15 @@ private void setupFramesByLevel()
 	private void walkRight() {
 			if(!this.isActorGone(1)) {
 				if(this.stepCounter < 2) {
-					this.targetEntity.moveSpeed = this.velX;
+					this.targetEntity.dx = this.velX;
 				} else {
-					this.targetEntity.moveSpeed = -this.velX;
+					this.targetEntity.dx = -this.velX;
 				}
 			}
 
 			if(this.stepCounter >= this.turnLimit) {
 				if(!this.isActorGone(1)) {
-					this.targetEntity.moveSpeed = 0;
+					this.targetEntity.dx = 0;
 				}
 
 				// tickCount 149 picks effect 8 and 143 picks effect 11, both also moving target2.
@@ -17601,7 +17601,7 @@ private void setupFramesByLevel()
             int aX = minX - posX;
             int aY = this.minY - this.target2.height - posY - 50;
             fillScaleInfo(aX, aY, null);
-            spanX = frameForAngle(Trig.atan2Degrees(aX, aY));
+            spanX = lookupSpeed(Trig.atan2Degrees(aX, aY));
             turnLimit += 10;
         }
 
@@ -17674,20 +17674,20 @@ private void setupFramesByLevel()
             int aX = minX - posX;
             int aY = this.minY - this.target2.height - posY - 50;
             fillScaleInfo(aX, aY, null);
-            spanX = frameForAngle(Trig.atan2Degrees(aX, aY));
+            spanX = lookupSpeed(Trig.atan2Degrees(aX, aY));
             turnLimit += 10;
             scaleDivisor = 14;
             leftPoint = fillScaleInfo(minX + 80 - posX, aY, new Particle());
             markerB = fillScaleInfo(minX - 80 - posX, aY, new Particle());
-            indexA = frameForAngle(Trig.atan2Degrees(minX + 80 - posX, aY));
-            currentAngle2 = frameForAngle(Trig.atan2Degrees(minX - 80 - posX, aY));
+            indexA = lookupSpeed(Trig.atan2Degrees(minX + 80 - posX, aY));
+            currentAngle2 = lookupSpeed(Trig.atan2Degrees(minX - 80 - posX, aY));
         }
 
         // The side particles move only during the approach window between step 10 and the impact
         // step.
         if (stepCounter > 10 && stepCounter < turnLimit) {
-            leftPoint.stateIndex();
-            markerB.stateIndex();
+            leftPoint.step();
+            markerB.step();
         }
 
         // Impact step, like the wave pattern but with effect 168 on the actor.
@@ -17739,7 +17739,7 @@ private void setupFramesByLevel()
             int aX = minX - posX;
             int aY = this.minY - this.target2.height - posY - 30;
             fillScaleInfo(aX, aY, null);
-            spanX = frameForAngle(Trig.atan2Degrees(aX, aY));
+            spanX = lookupSpeed(Trig.atan2Degrees(aX, aY));
             if (tickCount != 69 && tickCount != 194) {
                 GameScene.createEffect((short) 5, 0, posX, posY, facing, anchorEntity);
             }
@@ -17833,9 +17833,9 @@ private void setupFramesByLevel()
         // and 26–30 and hidden otherwise.
         if (stepCounter < turnLimit && !isActorGone(1)) {
             if ((stepCounter >= 3 && stepCounter <= 11) || (stepCounter >= 26 && stepCounter <= 30)) {
-                targetEntity.pending = true;
+                targetEntity.selected = true;
             } else {
-                targetEntity.pending = false;
+                targetEntity.selected = false;
             }
 
             // Puts the actor 20 px beside the target point: 20 px left when facing is 2, otherwise
@@ -17876,7 +17876,7 @@ private void setupFramesByLevel()
             // Reached on every call once steps reaches maxSteps or actor 1 is gone. It hides the
             // actor only when it still exists.
             if (!isActorGone(1)) {
-                targetEntity.pending = false;
+                targetEntity.selected = false;
             }
             onStart();
         }
@@ -17921,7 +17921,7 @@ private void setupFramesByLevel()
             int targetX = minX - posX;
             int targetY = this.minY - posY;
             p.type = facing;
-            p.spriteY = 1;
+            p.lifetime = 1;
             fillScaleInfo(targetX, targetY, p);
             projectiles.add(p);
         }
@@ -17933,7 +17933,7 @@ private void setupFramesByLevel()
             // A shot has arrived when ticks reaches originY. Only the outbound shot, lifetime 1,
             // hits and starts the return shot.
             if (tp.stepCount >= tp.targetY) {
-                if (tp.spriteY == 1) {
+                if (tp.lifetime == 1) {
                     Particle nextP = new Particle();
                     GameScene.createEffect((short)1, 0, minX, this.minY, facing, anchorEntity);
                     applyAction(1, target2);
@@ -17952,7 +17952,7 @@ private void setupFramesByLevel()
                     nextP.type = facing;
                     // lifetime 2 makes the return shot's arrival only remove it. Because size() is
                     // read again each pass, the new shot is stepped in this same loop.
-                    nextP.spriteY = 2;
+                    nextP.lifetime = 2;
                     fillScaleInfo(nextTargetX, nextTargetY, nextP);
                     projectiles.add(nextP);
                 }
@@ -18215,7 +18215,7 @@ private void setupFramesByLevel()
                             MovingEntity tp8 = fillScaleInfo(targetX5, targetY5, p6);
                             // lifetime holds the animation frame for the shot's angle, not a
                             // duration.
-                            tp8.spriteY = frameForAngle(Trig.atan2Degrees(targetX5, targetY5));
+                            tp8.spriteY = lookupSpeed(Trig.atan2Degrees(targetX5, targetY5));
                             GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
 
                             // Of the two shots per target, only the first carries the target, so
@@ -18253,7 +18253,7 @@ private void setupFramesByLevel()
                         targetX6 = -targetX6;
                     }
                     MovingEntity tp9 = fillScaleInfo(targetX6, targetY6, p7);
-                    tp9.spriteY = frameForAngle(Trig.atan2Degrees(targetX6, targetY6));
+                    tp9.spriteY = lookupSpeed(Trig.atan2Degrees(targetX6, targetY6));
                     GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
                     projectiles.add(tp9);
                     posX = savedX2;
@@ -18293,7 +18293,7 @@ private void setupFramesByLevel()
         // onStart.
         if ((stepCounter >= turnLimit && projectiles.size() == 0) || isActorGone(1)) {
             if (!isActorGone(1)) {
-                targetEntity.pending = false;
+                targetEntity.selected = false;
             }
             onStart();
         }
@@ -18320,12 +18320,12 @@ private void setupFramesByLevel()
 
             // Flicker: a visible actor hides when randomBelow(5) returns 0. A hidden one reappears
             // when randomBelow(3) returns 0, at a random spot within 30 px of the target point.
-            if (targetEntity.pending) {
+            if (targetEntity.selected) {
                 if (Trig.randomBelow(5) == 0) {
-                    targetEntity.pending = false;
+                    targetEntity.selected = false;
                 }
             } else if (Trig.randomBelow(3) == 0) {
-                targetEntity.pending = true;
+                targetEntity.selected = true;
                 targetEntity.x = minX + Trig.randomNonZero(30);
                 targetEntity.y = this.minY + Trig.randomNonZero(30);
             }
@@ -18357,7 +18357,7 @@ private void setupFramesByLevel()
         }
 
         if (stepCounter == turnLimit) {
-            targetEntity.pending = false;
+            targetEntity.selected = false;
             targetEntity.x = savedX2;
             targetEntity.y = savedY2;
         }
@@ -18545,14 +18545,14 @@ private void setupFramesByLevel()
         // otherwise.
         if (stepCounter > 5) {
             if (stepCounter < 11) {
-                targetEntity.moveSpeed = 10 * (stepCounter - 6);
-                target2.moveSpeed = 12 * (stepCounter - 6);
+                targetEntity.mp = 10 * (stepCounter - 6);
+                target2.mp = 12 * (stepCounter - 6);
             } else if (stepCounter < 15) {
-                targetEntity.moveSpeed = 50;
-                target2.moveSpeed = 60;
-                targetEntity.driftSpeed = -5;
+                targetEntity.mp = 50;
+                target2.mp = 60;
+                targetEntity.dx = -5;
                 if (facing == 0) {
-                    targetEntity.driftSpeed = 5;
+                    targetEntity.dx = 5;
                 }
             }
         }
@@ -18579,7 +18579,7 @@ private void setupFramesByLevel()
             // 50 and continues at y - 43 and y - 36.
             for (int i = 0; i < 3; i++) {
                 MovingEntity p = new MovingEntity();
-                p.posY = posY - targetEntity.moveSpeed + i * 7;
+                p.posY = posY - targetEntity.mp + i * 7;
                 p.posX = posX;
                 p.velX = -3;
                 if (facing == 0) {
@@ -18595,7 +18595,7 @@ private void setupFramesByLevel()
         // A slow-fading sprite holds the routine open past maxSteps until the list is empty.
         if (stepCounter >= turnLimit && projectiles.size() == 0) {
             createBarrage(3, 5, 10, false);
-            targetEntity.moveSpeed = 0;
+            targetEntity.mp = 0;
             onStart();
         }
 
@@ -18610,8 +18610,8 @@ private void setupFramesByLevel()
     private void updateFirstWave() {
         if (stepCounter <= turnLimit && !isActorGone(1)) {
             if (stepCounter < 5) {
-                targetEntity.moveSpeed = 40 * stepCounter;
-                targetEntity.driftSpeed = velX;
+                targetEntity.mp = 40 * stepCounter;
+                targetEntity.dx = velX;
             } else if (stepCounter < 8) {
                 targetEntity.dead = true;
             }
@@ -18620,13 +18620,13 @@ private void setupFramesByLevel()
             // target is invisible.
             if (stepCounter == 5) {
                 targetEntity.x = minX;
-                targetEntity.driftSpeed = 0;
-                targetEntity.moveSpeed = 100;
+                targetEntity.dx = 0;
+                targetEntity.mp = 100;
             }
 
             if (stepCounter == 6) {
                 createBarrage(2, 5, 10, false);
-                targetEntity.moveSpeed = 0;
+                targetEntity.mp = 0;
                 applyAction(1, target2);
                 // Hit effect at minY and at target2's half-height point, each offset by a random
                 // jitter.
@@ -18637,7 +18637,7 @@ private void setupFramesByLevel()
             if (!isActorGone(1)) {
                 targetEntity.heightAboveGround = posY;
                 targetEntity.dead = false;
-                targetEntity.moveSpeed = 0;
+                targetEntity.mp = 0;
             }
 
             applyAction(0, target2);
@@ -18654,8 +18654,8 @@ private void setupFramesByLevel()
         if (stepCounter > turnLimit || isActorGone(1)) {
             if (!isActorGone(1)) {
                 targetEntity.heightAboveGround = posY;
-                targetEntity.moveSpeed = 0;
-                targetEntity.driftSpeed = 0;
+                targetEntity.mp = 0;
+                targetEntity.dx = 0;
             }
 
             onStart();
@@ -18664,16 +18664,16 @@ private void setupFramesByLevel()
         // Speed rises 0, 10, 20 over steps 0 to 2, then falls 30, 20, 10 over steps 3 to 5, and
         // stops at step 6.
         if (stepCounter < 3) {
-            targetEntity.moveSpeed = 10 * stepCounter;
-            targetEntity.driftSpeed = velX;
+            targetEntity.mp = 10 * stepCounter;
+            targetEntity.dx = velX;
         } else if (stepCounter < 6) {
-            targetEntity.moveSpeed = 10 * (6 - stepCounter);
-            targetEntity.driftSpeed = velX;
+            targetEntity.mp = 10 * (6 - stepCounter);
+            targetEntity.dx = velX;
         }
 
         if (stepCounter == 6) {
-            targetEntity.moveSpeed = 0;
-            targetEntity.driftSpeed = 0;
+            targetEntity.mp = 0;
+            targetEntity.dx = 0;
         }
 
         // Step 17 turns the target around: a stateCode of 0 becomes 2 and any other value becomes
@@ -18696,11 +18696,11 @@ private void setupFramesByLevel()
         // the new speedX.
         if (stepCounter > 17) {
             if (stepCounter < 22) {
-                targetEntity.moveSpeed = 5 * (stepCounter - 17);
-                targetEntity.driftSpeed = velX;
+                targetEntity.mp = 5 * (stepCounter - 17);
+                targetEntity.dx = velX;
             } else if (stepCounter < 26) {
-                targetEntity.moveSpeed = 5 * (25 - stepCounter);
-                targetEntity.driftSpeed = velX;
+                targetEntity.mp = 5 * (25 - stepCounter);
+                targetEntity.dx = velX;
             }
         }
 
@@ -18723,7 +18723,7 @@ private void setupFramesByLevel()
             p.step();
             // When a shot arrives, the hit effect is placed on its own target's half-height point,
             // not on target2.
-            if (p.stepCount >= p.level) {
+            if (p.stepCount >= p.targetY) {
                 GameScene.spawnEffectAt((short) 1, 0, p.label.x + Trig.randomNonZero(5), p.label.y - p.label.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
                 projectiles.remove(p);
                 --i;
@@ -18752,7 +18752,7 @@ private void setupFramesByLevel()
                     if (enemy != null) {
                         Particle p = new Particle();
                         Particle p2;
-                        (p2 = createProjectile(enemy.x - posX, enemy.y - enemy.height / 2 - posY, p)).target = enemy;
+                        (p2 = fillScaleInfo(enemy.x - posX, enemy.y - enemy.height / 2 - posY, p)).target = enemy;
                         projectiles.add(p2);
                     }
                 }
@@ -18776,11 +18776,11 @@ private void setupFramesByLevel()
     private void updateCharge() {
         if (stepCounter < turnLimit && !isActorGone(1)) {
             if (stepCounter < 5) {
-                targetEntity.moveSpeed = 70 * stepCounter;
+                targetEntity.mp = 70 * stepCounter;
             } else if (stepCounter >= 5 && stepCounter <= 10) {
-                targetEntity.moveSpeed = 330;
+                targetEntity.mp = 330;
             } else if (stepCounter <= 13) {
-                targetEntity.moveSpeed = (13 - stepCounter) * 110;
+                targetEntity.mp = (13 - stepCounter) * 110;
             }
 
             if (stepCounter == 10) {
@@ -18790,7 +18790,7 @@ private void setupFramesByLevel()
 
             if (stepCounter == 13) {
                 createBarrage(3, 5, 10, false);
-                targetEntity.moveSpeed = 0;
+                targetEntity.mp = 0;
                 if (!isActorGone(2)) {
                     GameScene.createEffect((short) 1, 0, minX + Trig.randomNonZero(5), target2.y - target2.height / 2 + Trig.randomNonZero(5), facing, anchorEntity);
                 }
@@ -18916,8 +18916,8 @@ private void setupFramesByLevel()
         for (int i = 0; i < projectiles.size(); i++) {
             Particle p2 = (Particle) projectiles.get(i);
             p2.step();
-            if (p2.stepCount >= p2.level) {
-                if (p2.spriteY == 2) {
+            if (p2.stepCount >= p2.targetY) {
+                if (p2.lifetime == 2) {
                     targetEntity.dead = false;
                     if (targetEntity.soundPlayer != null) {
                         targetEntity.soundPlayer.flush((byte) 0);
@@ -18925,13 +18925,13 @@ private void setupFramesByLevel()
 
                     projectiles.remove(p2);
                     --i;
-                } else if (p2.stepCount == p2.level) {
+                } else if (p2.stepCount == p2.targetY) {
                     GameScene.createEffect((short) 8, 0, minX, minY, facing, anchorEntity);
                     applyAction(1, target2);
                 }
             }
 
-            if (p2.spriteY == 0 && p2.stepCount >= 8) {
+            if (p2.lifetime == 0 && p2.stepCount >= 8) {
                 MovingEntity p4 = new MovingEntity();
                 int dx = target2.x - p2.positionX;
                 int dy = target2.y - target2.height / 2 - p2.positionY;
@@ -18944,7 +18944,7 @@ private void setupFramesByLevel()
                 projectiles.add(p3);
                 projectiles.remove(p2);
                 --i;
-            } else if (p2.stepCount >= 22 && p2.spriteY == 1) {
+            } else if (p2.stepCount >= 22 && p2.lifetime == 1) {
                 scaleDivisor = 20;
                 Particle p = new Particle();
                 Particle p3;
@@ -18998,11 +18998,11 @@ private void setupFramesByLevel()
             // target and hits target2.
             if (stepCounter >= 10 && stepCounter <= 16) {
                 if (stepCounter < 13) {
-                    targetEntity.moveSpeed = 10 * (stepCounter - 10);
-                    targetEntity.driftSpeed = velX;
+                    targetEntity.mp = 10 * (stepCounter - 10);
+                    targetEntity.dx = velX;
                 } else if (stepCounter < 16) {
-                    targetEntity.moveSpeed = 10 * (16 - stepCounter);
-                    targetEntity.driftSpeed = velX;
+                    targetEntity.mp = 10 * (16 - stepCounter);
+                    targetEntity.dx = velX;
                 }
 
                 if (stepCounter == 16) {
@@ -19012,8 +19012,8 @@ private void setupFramesByLevel()
                         GameScene.createEffect((short) 25, 0, target2.x, target2.y - (target2.height / 3 << 1) + 10, facing, anchorEntity);
                     }
 
-                    targetEntity.moveSpeed = 0;
-                    targetEntity.driftSpeed = 0;
+                    targetEntity.mp = 0;
+                    targetEntity.dx = 0;
                     applyAction(1, target2);
                 }
             }
@@ -19028,8 +19028,8 @@ private void setupFramesByLevel()
                     GameScene.createEffect((short) 25, 0, target2.x, target2.y - (target2.height / 3 << 1) + 5, facing, anchorEntity);
                 }
 
-                targetEntity.moveSpeed = 0;
-                targetEntity.driftSpeed = 0;
+                targetEntity.mp = 0;
+                targetEntity.dx = 0;
                 applyAction(1, target2);
             }
         } else {
@@ -19095,7 +19095,7 @@ private void setupFramesByLevel()
                         px = -px;
                     }
 
-                    Particle p4 = createProjectile(px, py, p2);
+                    Particle p4 = fillScaleInfo(px, py, p2);
                     projectiles.add(p4);
                 }
             }
@@ -19104,7 +19104,7 @@ private void setupFramesByLevel()
         for (i = 0; i < projectiles.size(); i++) {
             Particle p2 = (Particle) projectiles.get(i);
             p2.step();
-            if (p2.stepCount >= p2.level) {
+            if (p2.stepCount >= p2.targetY) {
                 GameScene.createEffect((short) 61, 0, p2.positionX, p2.positionY, facing, anchorEntity);
                 // Only shots that carry a target also call emitEffect; the impact effect is drawn
                 // for all.
@@ -19129,14 +19129,14 @@ private void setupFramesByLevel()
         // One shot at target2 on each of steps 10, 14 and 18, skipped when actor 2 is gone.
         if ((stepCounter == 10 || stepCounter == 14 || stepCounter == 18) && !isActorGone(2)) {
             p2 = new Particle();
-            Particle p = createProjectile(target2.x - posX, target2.y - target2.height / 2 - posY, p2);
+            Particle p = fillScaleInfo(target2.x - posX, target2.y - target2.height / 2 - posY, p2);
             projectiles.add(p);
         }
 
         for (i = 0; i < projectiles.size(); i++) {
             p2 = (Particle) projectiles.get(i);
             p2.step();
-            if (p2.stepCount >= p2.level) {
+            if (p2.stepCount >= p2.targetY) {
                 GameScene.createEffect((short) 61, 0, p2.positionX, p2.positionY, facing, anchorEntity);
                 // A hit reaches target2 only when the roll is 0.
                 if (Trig.randomBelow(3) == 0) {
@@ -19160,7 +19160,7 @@ private void setupFramesByLevel()
         // A single shot at four steps before the end; with maxSteps 20 it fires at step 16.
         if (stepCounter == turnLimit - 4 && !isActorGone(2)) {
             p = new Particle();
-            Particle p3 = createProjectile(target2.x - posX, target2.y - target2.height / 2 - posY, p);
+            Particle p3 = fillScaleInfo(target2.x - posX, target2.y - target2.height / 2 - posY, p);
             projectiles.add(p3);
         }
 
@@ -19176,7 +19176,7 @@ private void setupFramesByLevel()
                 variant = 2;
             }
 
-            if (p.stepCount >= p.level) {
+            if (p.stepCount >= p.targetY) {
                 if (variant < 2) {
                     GameScene.createEffect((short) 60, variant, p.positionX, p.positionY, facing, anchorEntity);
                 } else {
@@ -19258,7 +19258,7 @@ private void setupFramesByLevel()
 
    private void updateFormation() {
       // At step 4 every formation sprite is set to frame 2.
-      if(this.gAi3 == 4) {
+      if(this.stepCounter == 4) {
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
             ((MovingEntity)this.m_actorSceneItems.get(i)).frameIndex = 2;
          }
@@ -19267,21 +19267,21 @@ private void setupFramesByLevel()
       // Step 12 places the column beside the actor: 20 to the right when gAi2 is 0, otherwise 20
       // to the left, or at m_actorX if the actor is gone. Heights step by 4, so item 0 sits at
       // y-28 and item 3 at y-16.
-      if(this.gAi3 == 12) {
+      if(this.stepCounter == 12) {
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
             MovingEntity item = (MovingEntity)this.m_actorSceneItems.get(i);
             if(!this.isActorGone(1)) {
-               if(this.gAi2 == 0) {
-                  item.posX = this.m_actorSceneItem.x + 20;
+               if(this.facing == 0) {
+                  item.posX = this.targetEntity.x + 20;
                } else {
-                  item.posX = this.m_actorSceneItem.x - 20;
+                  item.posX = this.targetEntity.x - 20;
                }
             } else {
-               item.posX = this.m_actorX;
+               item.posX = this.posX;
             }
 
-            item.posY = this.m_actorSceneItem.y - 28 + (i << 2);
-            item.velX = this.m_actorXVel;
+            item.posY = this.targetEntity.y - 28 + (i << 2);
+            item.velX = this.velX;
          }
       }
 
@@ -19290,8 +19290,8 @@ private void setupFramesByLevel()
          (item = (MovingEntity)this.m_actorSceneItems.get(i)).update();
          // Only item 0 is tested, and only on steps divisible by 4, so a hit fires at most once
          // every four steps, and only when that item is within 30 horizontally of m_targetChar.
-         if(!this.isActorGone(2) && i == 0 && this.gAi3 % 4 == 0 && Trig.abs(item.posX - this.m_targetChar.x) < 30) {
-            GameScene.spawnEffect((short)1, 0, this.m_targetChar.x + Trig.randomNonZero(5), this.m_targetChar.y - this.m_targetChar.h / 2 + Trig.randomNonZero(5), this.gAi2, this.m_target1);
+         if(!this.isActorGone(2) && i == 0 && this.stepCounter % 4 == 0 && Trig.abs(item.posX - this.m_targetChar.x) < 30) {
+            GameScene.spawnEffect((short)1, 0, this.m_targetChar.x + Trig.randomNonZero(5), this.m_targetChar.y - this.m_targetChar.height / 2 + Trig.randomNonZero(5), this.facing, this.anchorEntity);
             this.applyAction(0, this.m_targetChar);
          }
       }
@@ -19299,16 +19299,16 @@ private void setupFramesByLevel()
       // When the run ends the actor's push speed is cleared before onStart. Until then, from step
       // 12 onward the actor is pushed at m_actorXVel, the same velocity the formation sprites were
       // given.
-      if(this.gAi3 >= this.m_steps) {
+      if(this.stepCounter >= this.turnLimit) {
          if(!this.isActorGone(1)) {
-            this.m_actorSceneItem.finished = true;
-            this.m_actorSceneItem.pushSpeedX = 0;
+            this.targetEntity.finished = true;
+            this.targetEntity.pushSpeedX = 0;
          }
 
          this.onStart();
       } else {
-         if(this.gAi3 >= 12 && !this.isActorGone(1)) {
-            this.m_actorSceneItem.pushSpeedX = this.m_actorXVel;
+         if(this.stepCounter >= 12 && !this.isActorGone(1)) {
+            this.targetEntity.pushSpeedX = this.velX;
          }
 
       }
@@ -19318,20 +19318,20 @@ private void setupFramesByLevel()
       // Shots are launched on steps 12, 16, 20 and so on while gAi3 is still below m_steps. Each
       // launch takes the next entry from m_primaryEffects; once gAi1 passes the end, shots go to
       // random points around m_targetChar instead.
-      if(this.gAi3 > 10 && this.gAi3 < this.m_steps && this.gAi3 % 4 == 0) {
-         if(this.gAi1 < this.m_primaryEffects.size()) {
-            MovementData info = (MovementData)this.m_primaryEffects.get(this.gAi1);
+      if(this.stepCounter > 10 && this.stepCounter < this.turnLimit && this.stepCounter % 4 == 0) {
+         if(this.gAi1 < this.owner.size()) {
+            MovementData info = (MovementData)this.owner.get(this.gAi1);
             ++this.gAi1;
             if(info != null) {
                Actor target = Actor.findActorAt((int)info.gDataX, info.gDirectionY);
-               Particle particle = this.setValueFromPoint(target.x - this.m_actorX, target.y - target.h / 2 - this.m_actorY, new Particle());
-               particle.gStartY = Trig.randomBelow(3);
+               Particle particle = this.setValueFromPoint(target.x - this.posX, target.y - target.height / 2 - this.posY, new Particle());
+               particle.lifetime = Trig.randomBelow(3);
                particle.m_owner2 = target;
                this.m_primaryProjectileSceneItems.add(particle);
             }
          } else if(!this.isActorGone(2)) {
-            Particle particle = this.setValueFromPoint(this.m_targetChar.x + Trig.randomNonZero(30) - this.m_actorX, this.m_targetChar.y + Trig.randomNonZero(30) - this.m_targetChar.h / 2 - this.m_actorY, new Particle());
-            particle.gStartY = Trig.randomBelow(3);
+            Particle particle = this.setValueFromPoint(this.m_targetChar.x + Trig.randomNonZero(30) - this.posX, this.m_targetChar.y + Trig.randomNonZero(30) - this.m_targetChar.height / 2 - this.posY, new Particle());
+            particle.lifetime = Trig.randomBelow(3);
             this.m_primaryProjectileSceneItems.add(particle);
          }
       }
@@ -19342,11 +19342,11 @@ private void setupFramesByLevel()
          // A shot is spent once its step count reaches gParticleSpreadDegrees. A shot tied to a
          // character spawns the linked impact on that character's current position; an untied one
          // uses the particle's own m_currentSpeed/m_startSpeed as the position.
-         if(particle.m_stepCount >= particle.gParticleSpreadDegrees) {
+         if(particle.stepCount >= particle.targetY) {
             if(particle.m_owner2 != null) {
                GameScene.spawnLinkedEffect((short)55, 0, particle.m_owner2.x, particle.m_owner2.y - particle.m_owner2.h / 2, particle.m_owner2.m_charId, particle.m_owner2.m_charType, this.gAi2, this.m_target1);
             } else {
-               GameScene.spawnEffect((short)55, 0, particle.m_currentSpeed, particle.m_startSpeed, this.gAi2, this.m_target1);
+               GameScene.spawnEffect((short)55, 0, particle.positionX, particle.positionY, this.facing, this.anchorEntity);
             }
 
             this.m_primaryProjectileSceneItems.remove(particle);
@@ -19357,7 +19357,7 @@ private void setupFramesByLevel()
       }
 
       // The routine ends only after the last step and after every shot in flight has landed.
-      if(this.gAi3 >= this.m_steps && this.m_primaryProjectileSceneItems.size() == 0) {
+      if(this.stepCounter >= this.turnLimit && this.m_primaryProjectileSceneItems.size() == 0) {
          this.onStart();
       }
    }
@@ -19376,12 +19376,12 @@ private void setupFramesByLevel()
       }
 
       // At step 30 the actor's scene item is moved to gTlx, gTown.
-      if(this.gAi3 == 30 && !this.isActorGone(1)) {
-         this.m_actorSceneItem.x = this.gTlx;
-         this.m_actorSceneItem.y = this.gTown;
+      if(this.stepCounter == 30 && !this.isActorGone(1)) {
+         this.targetEntity.x = this.gTlx;
+         this.targetEntity.y = this.gTown;
       }
 
-      if(this.gAi3 >= this.m_steps) {
+      if(this.stepCounter >= this.turnLimit) {
          this.onStart();
       }
 
@@ -19390,19 +19390,19 @@ private void setupFramesByLevel()
    private void updateWave() {
       // Simple ballistic step: gravity is added to the fall velocity before the position moves, so
       // each tick's fall includes that tick's acceleration.
-      this.m_fallVelY += this.m_gravity;
+      this.dy += this.m_gravity;
       this.m_effectX += this.m_fallVelX;
-      this.m_effectY += this.m_fallVelY;
+      this.m_effectY += this.dy;
       // On the final step the effect point is reset to gTlx, with x scaled by 1000 to match its
       // thousandths storage. The landing effect spawns 10 below gTown.
-      if(this.gAi3 == this.m_steps) {
+      if(this.stepCounter == this.turnLimit) {
          this.m_effectX = this.gTlx * 1000;
          this.m_effectY = this.gTown;
-         GameScene.spawnEffect((short)68, 0, this.gTlx, this.gTown + 10, this.gAi2, this.m_target1);
+         GameScene.spawnEffect((short)68, 0, this.gTlx, this.gTown + 10, this.facing, this.anchorEntity);
       }
 
       MovingEntity item;
-      if(this.gAi3 < this.m_steps) {
+      if(this.stepCounter < this.turnLimit) {
          // The loop bound lets the body run exactly once, so one sprite is dropped at the current
          // effect point on each step before m_steps. It uses m_imageEast when randomBelow(3)
          // returns 0, otherwise m_imageSouth.
@@ -19425,8 +19425,8 @@ private void setupFramesByLevel()
       // counts 1 on the tick it appears.
       for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
          item = (MovingEntity)this.m_actorSceneItems.get(i);
-         ++item.gLightningEffectId;
-         if(item.gLightningEffectId >= 8) {
+         ++item.ticks;
+         if(item.ticks >= 8) {
             this.m_actorSceneItems.remove(item);
             --i;
          }
@@ -19437,9 +19437,9 @@ private void setupFramesByLevel()
    private void updateEffectTimers() {
       // From step 11 on, every particle in the list is aged one count per call. The routine itself
       // ends only on elapsed time, not on gAi3.
-      if(this.gAi3 > 10) {
+      if(this.stepCounter > 10) {
          for(int i = 0; i < this.m_otherProjectileSceneItems.size(); ++i) {
-            ++((Particle)this.m_otherProjectileSceneItems.get(i)).m_stepCount;
+            ++((Particle)this.m_otherProjectileSceneItems.get(i)).stepCount;
          }
       }
 
@@ -19449,10 +19449,10 @@ private void setupFramesByLevel()
    }
 
    private void updateStartBanner() {
-      if(this.gAi3 == 5 && !this.isActorGone(1)) {
+      if(this.stepCounter == 5 && !this.isActorGone(1)) {
          // The timed effect gets whatever remains of m_duration minus 200, cast to short. For
          // example, duration 3000 with 500 already elapsed gives 2300.
-         GameScene.spawnTimedEffect((short)30, 2, this.m_actorSceneItem.x, this.m_actorSceneItem.y - this.m_actorSceneItem.h / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.gAi2, this.m_target1);
+         GameScene.spawnTimedEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.h / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
       }
 
       if(MainCanvas.lastTickMillis - this.m_actorStartTime >= this.m_duration) {
@@ -19462,21 +19462,21 @@ private void setupFramesByLevel()
    }
 
    private void updateBombs() {
-      if(this.gAi3 == 5 && !this.isActorGone(1)) {
-         GameScene.spawnTimedEffect((short)30, 2, this.m_actorSceneItem.x, this.m_actorSceneItem.y - this.m_actorSceneItem.h / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.gAi2, this.m_target1);
+      if(this.stepCounter == 5 && !this.isActorGone(1)) {
+         GameScene.spawnTimedEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.h / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
          // Also pins m_actorX/Y to where the actor stands at step 5, so both volleys start from
          // that spot even if the actor moves afterwards.
-         this.m_actorX = this.m_actorSceneItem.x;
-         this.m_actorY = this.m_actorSceneItem.y;
+         this.posX = this.targetEntity.x;
+         this.posY = this.targetEntity.y;
       }
 
       MovingEntity item;
       // Two volleys, at steps 20 and 40, each of four bolts stacked at y offsets -30, -10, 10 and
       // 30 from m_actorY, moving 40 per hop in the facing direction.
-      if(this.gAi3 == 20 || this.gAi3 == 40) {
+      if(this.stepCounter == 20 || this.stepCounter == 40) {
          for(int i = 0; i < 4; ++i) {
-            (item = new MovingEntity()).x = this.m_actorX + this.m_facing * 20;
-            item.posY = this.m_actorY - 30 + i * 20;
+            (item = new MovingEntity()).x = this.posX + this.m_facing * 20;
+            item.posY = this.posY - 30 + i * 20;
             item.velX = this.m_facing * 40;
             this.m_actorSceneItems.add(item);
          }
@@ -19484,14 +19484,14 @@ private void setupFramesByLevel()
 
       for(int i = 0; i < this.m_primaryProjectileSceneItems.size(); ++i) {
          item = (MovingEntity)this.m_primaryProjectileSceneItems.get(i);
-         ++item.gLightningEffectId;
+         ++item.ticks;
          // Trails start fading after count 6 and advance one phase on each even count. A trail
          // whose phase starts at 0 reaches phase 3 at count 12 and is dropped.
-         if(item.gLightningEffectId > 6 && item.gLightningEffectId % 2 == 0) {
-            ++item.gAiphase;
+         if(item.ticks > 6 && item.ticks % 2 == 0) {
+            ++item.life;
          }
 
-         if(item.gAiphase > 2) {
+         if(item.life > 2) {
             this.m_primaryProjectileSceneItems.remove(item);
             --i;
          }
@@ -19500,17 +19500,17 @@ private void setupFramesByLevel()
       MovingEntity trail;
       for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
          item = (MovingEntity)this.m_actorSceneItems.get(i);
-         ++item.gLightningEffectId;
+         ++item.ticks;
          // A bolt only hops on counts 1, 4, 7, 10 and 13, leaving a trail sprite at the spot it
          // hops from.
-         if(item.gLightningEffectId % 3 == 1) {
+         if(item.ticks % 3 == 1) {
             (trail = new MovingEntity()).x = item.posX;
             trail.posY = item.posY;
             this.m_primaryProjectileSceneItems.add(trail);
             item.posX += item.velX;
          }
 
-         if(item.gLightningEffectId > 13) {
+         if(item.ticks > 13) {
             this.m_actorSceneItems.remove(item);
          }
       }
@@ -19524,15 +19524,15 @@ private void setupFramesByLevel()
    private void spawnBurst() {
       // Bursts come on steps 3, 9, 15, 21 and 27. gAi3/6 runs 0 to 4, so each column lands 40
       // further out: with m_facing 1 at step 15, x is m_actorX + 20 + 80.
-      if(this.gAi3 < 30 && this.gAi3 % 6 == 3) {
+      if(this.stepCounter < 30 && this.stepCounter % 6 == 3) {
          this.setTimedRandomValue(3, 5, 10, false);
 
          for(int i = 0; i < 4; ++i) {
-            GameScene.spawnEffect((short)52, 0, this.m_actorX + this.m_facing * 20 + this.m_facing * (this.gAi3 / 6) * 40, this.m_actorY - 30 + i * 20, this.gAi2, this.m_target1);
+            GameScene.spawnEffect((short)52, 0, this.posX + this.m_facing * 20 + this.m_facing * (this.stepCounter / 6) * 40, this.posY - 30 + i * 20, this.facing, this.anchorEntity);
          }
       }
 
-      if(this.gAi3 >= this.m_steps) {
+      if(this.stepCounter >= this.turnLimit) {
          this.onStart();
       }
 
@@ -19543,20 +19543,20 @@ private void setupFramesByLevel()
          Particle particle;
          // A step count of 0 marks a particle not yet handled, so its two effects and the shake
          // roll happen on its first pass only. It is then dropped after 8 counts.
-         if((particle = (Particle)this.m_otherProjectileSceneItems.get(i)).m_stepCount == 0) {
+         if((particle = (Particle)this.m_otherProjectileSceneItems.get(i)).stepCount == 0) {
             this.setTimedRandomValue(2, 6, 10, false);
-            GameScene.spawnEffect((short)63, 0, particle.m_currentSpeed, particle.m_startSpeed, this.gAi2, this.m_target1);
-            GameScene.spawnEffect((short)59, 0, particle.m_currentSpeed, particle.m_startSpeed, this.gAi2, this.m_target1);
+            GameScene.spawnEffect((short)63, 0, particle.positionX, particle.positionY, this.facing, this.anchorEntity);
+            GameScene.spawnEffect((short)59, 0, particle.positionX, particle.positionY, this.facing, this.anchorEntity);
          }
 
-         ++particle.m_stepCount;
-         if(particle.m_stepCount >= 8) {
+         ++particle.stepCount;
+         if(particle.stepCount >= 8) {
             this.m_otherProjectileSceneItems.remove(particle);
             --i;
          }
       }
 
-      if(this.gAi3 >= this.m_steps && this.m_otherProjectileSceneItems.size() == 0) {
+      if(this.stepCounter >= this.turnLimit && this.m_otherProjectileSceneItems.size() == 0) {
          this.onStart();
       }
 
@@ -19564,9 +19564,9 @@ private void setupFramesByLevel()
 
    private void updateHitEffects() {
       // Same as updateEffectTimers, but aging starts only after step 25.
-      if(this.gAi3 > 25) {
+      if(this.stepCounter > 25) {
          for(int i = 0; i < this.m_otherProjectileSceneItems.size(); ++i) {
-            ++((Particle)this.m_otherProjectileSceneItems.get(i)).m_stepCount;
+            ++((Particle)this.m_otherProjectileSceneItems.get(i)).stepCount;
          }
       }
 
@@ -19577,8 +19577,8 @@ private void setupFramesByLevel()
    }
 
    private void updateTargeting2() {
-      if(this.gAi3 == 5) {
-         GameScene.spawnTimedEffect((short)30, 2, this.m_actorSceneItem.x, this.m_actorSceneItem.y - this.m_actorSceneItem.h / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.gAi2, this.m_target1);
+      if(this.stepCounter == 5) {
+         GameScene.spawnTimedEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.h / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
       }
 
       // Only on ticks where randomBelow(6) returns 0 does the scan run. It starts at gAi1 and
@@ -19592,13 +19592,13 @@ private void setupFramesByLevel()
                this.gAi1 = 0;
             }
 
-            if(other != this.m_actorSceneItem && Actor.distanceBetween(this.m_actorSceneItem.x, this.m_actorSceneItem.y, other.x, other.y) <= 220) {
+            if(other != this.targetEntity && Actor.distanceBetween(this.targetEntity.x, this.targetEntity.y, other.x, other.y) <= 220) {
                this.gAi1 = i + 1;
                if(this.gAi1 >= GameScene.startEntities.size()) {
                   this.gAi1 = 0;
                }
 
-               GameScene.spawnLinkedEffect((short)22, 0, other.x, other.y - other.h / 2, this.m_actorSceneItem.m_charId, this.m_actorSceneItem.m_charType, (byte)this.m_actorSceneItem.facing, this.m_target1);
+               GameScene.spawnLinkedEffect((short)22, 0, other.x, other.y - other.height / 2, this.targetEntity.m_charId, this.targetEntity.m_charType, (byte)this.targetEntity.facing, this.anchorEntity);
                break;
             }
          }
@@ -19617,39 +19617,39 @@ private void setupFramesByLevel()
       // degrees from 22 at step 8, and 16 points every 22 degrees from 45 at step 14. TrigMath
       // results are scaled by the radius and then divided by 1000, so x and y use different radii,
       // for example 43 and 23 for the first ring.
-      if(this.gAi3 == 2) {
+      if(this.stepCounter == 2) {
          int angle = 0;
 
          for(int i = 0; i < 8; ++i) {
             angle %= 360;
-            item = new MovingEntity(this.m_actorX + Trig.cos(angle) * 43 / 1000, this.m_actorY + Trig.sin(angle) * 23 / 1000);
+            item = new MovingEntity(this.posX + Trig.cos(angle) * 43 / 1000, this.posY + Trig.sin(angle) * 23 / 1000);
             this.m_actorSceneItems.add(item);
-            GameScene.spawnEffect((short)66, 0, item.posX, item.posY, this.gAi2, this.m_target1);
+            GameScene.spawnEffect((short)66, 0, item.posX, item.posY, this.facing, this.anchorEntity);
             angle += 45;
          }
       }
 
-      if(this.gAi3 == 8) {
+      if(this.stepCounter == 8) {
          int angle = 22;
 
          for(int i = 0; i < 12; ++i) {
             angle %= 360;
-            item = new MovingEntity(this.m_actorX + Trig.cos(angle) * 65 / 1000, this.m_actorY + Trig.sin(angle) * 40 / 1000);
+            item = new MovingEntity(this.posX + Trig.cos(angle) * 65 / 1000, this.posY + Trig.sin(angle) * 40 / 1000);
             this.m_actorSceneItems.add(item);
-            GameScene.spawnEffect((short)66, 0, item.posX, item.posY, this.gAi2, this.m_target1);
+            GameScene.spawnEffect((short)66, 0, item.posX, item.posY, this.facing, this.anchorEntity);
             angle += 30;
          }
       }
 
-      if(this.gAi3 == 14) {
+      if(this.stepCounter == 14) {
          int angle = 45;
          this.setTimedRandomValue(2, 6, 12, false);
 
          for(int i = 0; i < 16; ++i) {
             angle %= 360;
-            item = new MovingEntity(this.m_actorX + Trig.cos(angle) * 100 / 1000, this.m_actorY + Trig.sin(angle) * 65 / 1000);
+            item = new MovingEntity(this.posX + Trig.cos(angle) * 100 / 1000, this.posY + Trig.sin(angle) * 65 / 1000);
             this.m_actorSceneItems.add(item);
-            GameScene.spawnEffect((short)66, 0, item.posX, item.posY, this.gAi2, this.m_target1);
+            GameScene.spawnEffect((short)66, 0, item.posX, item.posY, this.facing, this.anchorEntity);
             angle += 22;
          }
       }
@@ -19658,54 +19658,54 @@ private void setupFramesByLevel()
       // as in updateWave.
       for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
          item = (MovingEntity)this.m_actorSceneItems.get(i);
-         ++item.gLightningEffectId;
-         if(item.gLightningEffectId >= 8) {
+         ++item.ticks;
+         if(item.ticks >= 8) {
             this.m_actorSceneItems.remove(item);
             --i;
          }
       }
 
-      if(this.gAi3 >= this.m_steps) {
+      if(this.stepCounter >= this.turnLimit) {
          this.onStart();
       }
 
    }
 
    private void updatePlayerState() {
-      if(this.gAi3 < this.m_steps && !this.isActorGone(1)) {
+      if(this.stepCounter < this.turnLimit && !this.isActorGone(1)) {
          // Sets thinkSpeed as a ramp by step: 0, 40, ... 200 for steps 0 to 5; 480 and frozen for
          // 6 to 12; a move to gTlx, gTown with frozen cleared at 13; then (17 - gAi3) * 120,
          // giving 360, 240, 120 and 0 for steps 14 to 17; and 0 from 18 on.
-         if(this.gAi3 < 6) {
-            this.m_actorSceneItem.thinkSpeed = this.gAi3 * 40;
+         if(this.stepCounter < 6) {
+            this.targetEntity.thinkSpeed = this.stepCounter * 40;
          }
 
-         if(this.gAi3 >= 6 && this.gAi3 <= 12) {
-            this.m_actorSceneItem.thinkSpeed = 480;
-            this.m_actorSceneItem.frozen = true;
+         if(this.stepCounter >= 6 && this.stepCounter <= 12) {
+            this.targetEntity.thinkSpeed = 480;
+            this.targetEntity.frozen = true;
          }
 
-         if(this.gAi3 == 13) {
-            this.m_actorSceneItem.frozen = false;
-            this.m_actorSceneItem.x = this.gTlx;
-            this.m_actorSceneItem.y = this.gTown;
+         if(this.stepCounter == 13) {
+            this.targetEntity.frozen = false;
+            this.targetEntity.x = this.gTlx;
+            this.targetEntity.y = this.gTown;
          }
 
-         if(this.gAi3 > 13 && this.gAi3 < 18) {
-            this.m_actorSceneItem.thinkSpeed = (17 - this.gAi3) * 120;
+         if(this.stepCounter > 13 && this.stepCounter < 18) {
+            this.targetEntity.thinkSpeed = (17 - this.stepCounter) * 120;
          }
 
-         if(this.gAi3 >= 18) {
-            this.m_actorSceneItem.thinkSpeed = 0;
+         if(this.stepCounter >= 18) {
+            this.targetEntity.thinkSpeed = 0;
          }
 
          // Landing at step 18: one effect 22 below the actor and two effects scattered
          // horizontally, with a 1-in-2 shake roll.
-         if(this.gAi3 == 18) {
+         if(this.stepCounter == 18) {
             this.setTimedRandomValue(2, 6, 10, false);
-            GameScene.spawnEffect((short)65, 0, this.m_actorSceneItem.x, this.m_actorSceneItem.y + 22, this.gAi2, this.m_target1);
-            GameScene.spawnEffect((short)59, 0, this.m_actorSceneItem.x + Trig.randomNonZero(10), this.m_actorSceneItem.y, this.gAi2, this.m_target1);
-            GameScene.spawnEffect((short)59, 0, this.m_actorSceneItem.x + Trig.randomNonZero(10), this.m_actorSceneItem.y, this.gAi2, this.m_target1);
+            GameScene.spawnEffect((short)65, 0, this.targetEntity.x, this.targetEntity.y + 22, this.facing, this.anchorEntity);
+            GameScene.spawnEffect((short)59, 0, this.targetEntity.x + Trig.randomNonZero(10), this.targetEntity.y, this.facing, this.anchorEntity);
+            GameScene.spawnEffect((short)59, 0, this.targetEntity.x + Trig.randomNonZero(10), this.targetEntity.y, this.facing, this.anchorEntity);
          }
 
       } else {
@@ -19716,7 +19716,7 @@ private void setupFramesByLevel()
    private void updateBonusItems() {
       // A plain sprite at step 15 and a phase-2 sprite at step 17, both at gTlx, gTown.
       // Termination here is by elapsed time, checked between the two spawns.
-      if(this.gAi3 == 15) {
+      if(this.stepCounter == 15) {
          MovingEntity item = new MovingEntity(this.gTlx, this.gTown);
          this.m_actorSceneItems.add(item);
       }
@@ -19725,21 +19725,21 @@ private void setupFramesByLevel()
          this.onStart();
       }
 
-      if(this.gAi3 == 17) {
+      if(this.stepCounter == 17) {
          MovingEntity item;
-         (item = new MovingEntity(this.gTlx, this.gTown)).gAiphase = 2;
+         (item = new MovingEntity(this.gTlx, this.gTown)).life = 2;
          this.m_actorSceneItems.add(item);
       }
 
       // On steps 19 and 21, sprites in phase 2 or 4 advance by two, so the step-17 sprite goes 2,
       // 4, 6. After step 25 every sprite's count ticks up each call instead.
-      if(this.gAi3 == 19 || this.gAi3 == 21 || this.gAi3 > 25) {
+      if(this.stepCounter == 19 || this.stepCounter == 21 || this.stepCounter > 25) {
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
             MovingEntity item = (MovingEntity)this.m_actorSceneItems.get(i);
-            if(this.gAi3 >= 25) {
-               ++item.gLightningEffectId;
-            } else if(item.gAiphase == 2 || item.gAiphase == 4) {
-               item.gAiphase += 2;
+            if(this.stepCounter >= 25) {
+               ++item.ticks;
+            } else if(item.life == 2 || item.life == 4) {
+               item.life += 2;
             }
          }
       }
@@ -19748,61 +19748,61 @@ private void setupFramesByLevel()
 
    private void updateShootingPhase() {
       MovingEntity item;
-      if(this.gAi3 < this.m_steps && !this.isActorGone(1)) {
+      if(this.stepCounter < this.turnLimit && !this.isActorGone(1)) {
          // m_effectX drifts by the actor's velocity on every step of the phase. The velocity is
          // set at step 6 to 8, or -8 when gAi2 is 0, and returns to 0 at step 14.
-         this.m_effectX += this.m_actorXVel;
-         if(this.gAi3 == 6) {
-            this.m_actorXVel = 8;
-            if(this.gAi2 == 0) {
-               this.m_actorXVel = -8;
+         this.m_effectX += this.velX;
+         if(this.stepCounter == 6) {
+            this.velX = 8;
+            if(this.facing == 0) {
+               this.velX = -8;
             }
 
-            this.m_actorSceneItem.pushSpeedX = this.m_actorXVel;
+            this.targetEntity.pushSpeedX = this.velX;
          }
 
-         if(this.gAi3 == 10 && this.m_skillId == 217 && !MainCanvas.lowGraphic) {
-            GameScene.spawnEffect((short)137, 0, this.m_actorSceneItem.x, this.m_actorSceneItem.y + 10, this.gAi2, this.m_target1);
+         if(this.stepCounter == 10 && this.tickCount == 217 && !MainCanvas.lowGraphic) {
+            GameScene.spawnEffect((short)137, 0, this.targetEntity.x, this.targetEntity.y + 10, this.facing, this.anchorEntity);
          }
 
-         if(this.gAi3 == 12) {
-            this.m_actorSceneItem.frozen = true;
+         if(this.stepCounter == 12) {
+            this.targetEntity.frozen = true;
          }
 
-         if(this.gAi3 == 14) {
-            this.m_actorXVel = 0;
-            this.m_actorSceneItem.pushSpeedX = this.m_actorXVel;
-            this.m_actorSceneItem.frozen = true;
+         if(this.stepCounter == 14) {
+            this.velX = 0;
+            this.targetEntity.pushSpeedX = this.velX;
+            this.targetEntity.frozen = true;
          }
 
          // Step 20 marks every listed target that can still be found with effect 108 and a linked
          // effect 24.
-         if(this.gAi3 == 20) {
-            for(int i = 0; i < this.m_primaryEffects.size(); ++i) {
+         if(this.stepCounter == 20) {
+            for(int i = 0; i < this.owner.size(); ++i) {
                MovementData info;
                Actor target;
-               if((info = (MovementData)this.m_primaryEffects.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
-                  GameScene.spawnEffect((short)108, 1, target.x, target.y - target.h / 2, this.gAi2, this.m_target1);
-                  GameScene.spawnLinkedEffect((short)24, 0, target.x, target.y, target.m_charId, target.m_charType, (byte)0, null);
+               if((info = (MovementData)this.owner.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
+                  GameScene.spawnEffect((short)108, 1, target.x, target.y - target.height / 2, this.facing, this.anchorEntity);
+                  GameScene.spawnLinkedEffect((short)24, 0, target.x, target.y, target.id, target.kind, (byte)0, null);
                }
             }
          }
 
          // From step 16, on every step divisible by 3, the next listed target gets a marker
          // sprite. Each marker follows its owner's mid-height every tick until the phase ends.
-         if(this.gAi3 >= 16 && this.gAi3 % 3 == 0 && this.gAi1 < this.m_primaryEffects.size()) {
-            MovementData info = (MovementData)this.m_primaryEffects.get(this.gAi1);
+         if(this.stepCounter >= 16 && this.stepCounter % 3 == 0 && this.gAi1 < this.owner.size()) {
+            MovementData info = (MovementData)this.owner.get(this.gAi1);
             ++this.gAi1;
             Actor target;
             if(info != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
-               (item = new MovingEntity(target.x, target.y - target.h / 2)).owner = target;
+               (item = new MovingEntity(target.x, target.y - target.height / 2)).owner = target;
                this.m_actorSceneItems.add(item);
             }
          }
 
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
             item = (MovingEntity)this.m_actorSceneItems.get(i);
-            ++item.gLightningEffectId;
+            ++item.ticks;
             item.posX = item.sprite.x;
             item.posY = item.sprite.y - item.sprite.h / 2;
          }
@@ -19810,27 +19810,27 @@ private void setupFramesByLevel()
          // At step 24 the direction flips and the actor is moved to gTarget, gTarget2; the effect
          // and firing points are then rebased on it. For example, with the actor x at 100: gAi2 0
          // gives effectX 85 and actorX 85; gAi2 2 gives effectX 37 and actorX 115.
-         if(this.gAi3 == 24) {
+         if(this.stepCounter == 24) {
             this.toggleDirection();
-            this.m_actorSceneItem.facing = this.gAi2;
-            this.m_actorSceneItem.x = this.gTarget;
-            this.m_actorSceneItem.y = this.gTarget2;
-            this.m_actorX = this.m_actorSceneItem.x;
-            this.m_actorY = this.m_actorSceneItem.y - this.m_actorSceneItem.h / 2;
-            this.m_effectX = this.m_actorX - 15;
-            this.m_effectY = this.m_actorSceneItem.y - 22;
+            this.targetEntity.facing = this.facing;
+            this.targetEntity.x = this.gTarget;
+            this.targetEntity.y = this.gTarget2;
+            this.posX = this.targetEntity.x;
+            this.posY = this.targetEntity.y - this.targetEntity.h / 2;
+            this.m_effectX = this.posX - 15;
+            this.m_effectY = this.targetEntity.y - 22;
             int offsetX = -15;
-            if(this.gAi2 == 2) {
+            if(this.facing == 2) {
                offsetX = 15;
-               this.m_effectX = this.m_actorX - 63;
+               this.m_effectX = this.posX - 63;
             }
 
-            this.m_actorX += offsetX;
-            this.m_actorY -= 5;
+            this.posX += offsetX;
+            this.posY -= 5;
          }
 
-         if(this.gAi3 == 26) {
-            this.m_actorSceneItem.frozen = false;
+         if(this.stepCounter == 26) {
+            this.targetEntity.frozen = false;
          }
       } else {
          // Finish: a 1-in-10 shake for the local player only, then an effect 64 on each marker
@@ -19840,11 +19840,11 @@ private void setupFramesByLevel()
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
             item = (MovingEntity)this.m_actorSceneItems.get(i);
             int variant = 0;
-            if(this.m_skillId == 185) {
+            if(this.tickCount == 185) {
                variant = 1;
             }
 
-            GameScene.spawnEffect((short)64, variant, item.posX, item.posY, this.gAi2, this.m_target1);
+            GameScene.spawnEffect((short)64, variant, item.posX, item.posY, this.facing, this.anchorEntity);
             this.applyAction(1, item.sprite);
          }
 
@@ -19855,57 +19855,57 @@ private void setupFramesByLevel()
 
    private void updateHomingPhase() {
       MovingEntity particle;
-      if(this.gAi3 < this.m_steps && !this.isActorGone(1)) {
-         this.m_effectX += this.m_actorXVel;
-         if(this.gAi3 == 6) {
-            this.m_actorXVel = 8;
-            if(this.gAi2 == 0) {
-               this.m_actorXVel = -8;
+      if(this.stepCounter < this.turnLimit && !this.isActorGone(1)) {
+         this.m_effectX += this.velX;
+         if(this.stepCounter == 6) {
+            this.velX = 8;
+            if(this.facing == 0) {
+               this.velX = -8;
             }
 
-            this.m_actorSceneItem.pushSpeedX = this.m_actorXVel;
+            this.targetEntity.pushSpeedX = this.velX;
          }
 
          // Same timeline as updateShootingPhase, but effect 137 here does not depend on the skill
          // id, and targets receive homing particles instead of markers.
-         if(this.gAi3 == 10 && !MainCanvas.lowGraphic) {
-            GameScene.spawnEffect((short)137, 1, this.m_actorSceneItem.x, this.m_actorSceneItem.y + 10, this.gAi2, this.m_target1);
+         if(this.stepCounter == 10 && !MainCanvas.lowGraphic) {
+            GameScene.spawnEffect((short)137, 1, this.targetEntity.x, this.targetEntity.y + 10, this.facing, this.anchorEntity);
          }
 
-         if(this.gAi3 == 12) {
-            this.m_actorSceneItem.frozen = true;
+         if(this.stepCounter == 12) {
+            this.targetEntity.frozen = true;
          }
 
-         if(this.gAi3 == 14) {
-            this.m_actorXVel = 0;
-            this.m_actorSceneItem.pushSpeedX = this.m_actorXVel;
-            this.m_actorSceneItem.frozen = true;
+         if(this.stepCounter == 14) {
+            this.velX = 0;
+            this.targetEntity.pushSpeedX = this.velX;
+            this.targetEntity.frozen = true;
          }
 
-         if(this.gAi3 == 20) {
-            for(int i = 0; i < this.m_primaryEffects.size(); ++i) {
+         if(this.stepCounter == 20) {
+            for(int i = 0; i < this.owner.size(); ++i) {
                MovementData info;
                Actor target;
-               if((info = (MovementData)this.m_primaryEffects.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
-                  GameScene.spawnEffect((short)108, 1, target.x, target.y - target.h / 2, this.gAi2, this.m_target1);
+               if((info = (MovementData)this.owner.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
+                  GameScene.spawnEffect((short)108, 1, target.x, target.y - target.height / 2, this.facing, this.anchorEntity);
                }
             }
          }
 
          // Starting at step 12 (the first multiple of 3 from 10), each homing shot aims from
          // m_actorX and from the actor item's current y, or from m_actorY if the actor is gone.
-         if(this.gAi3 >= 10 && this.gAi3 % 3 == 0 && this.gAi1 < this.m_primaryEffects.size()) {
-            MovementData info = (MovementData)this.m_primaryEffects.get(this.gAi1);
+         if(this.stepCounter >= 10 && this.stepCounter % 3 == 0 && this.gAi1 < this.owner.size()) {
+            MovementData info = (MovementData)this.owner.get(this.gAi1);
             ++this.gAi1;
             Actor target;
             if(info != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
                Particle fresh = new Particle();
-               int startY = this.m_actorY;
+               int startY = this.posY;
                if(!this.isActorGone(1)) {
-                  startY = this.m_actorSceneItem.y;
+                  startY = this.targetEntity.y;
                }
 
-               Particle homing = this.setValuesFromPoints(target.x - this.m_actorX, target.y - startY, fresh, this.m_actorX, startY, target.x, target.y);
+               Particle homing = this.setValuesFromPoints(target.x - this.posX, target.y - startY, fresh, this.posX, startY, target.x, target.y);
                homing.m_owner2 = target;
                this.m_actorSceneItems.add(homing);
             }
@@ -19935,27 +19935,27 @@ private void setupFramesByLevel()
             }
          }
 
-         if(this.gAi3 == 24) {
+         if(this.stepCounter == 24) {
             this.toggleDirection();
-            this.m_actorSceneItem.facing = this.gAi2;
-            this.m_actorSceneItem.x = this.gTarget;
-            this.m_actorSceneItem.y = this.gTarget2;
-            this.m_actorX = this.m_actorSceneItem.x;
-            this.m_actorY = this.m_actorSceneItem.y - this.m_actorSceneItem.h / 2;
-            this.m_effectX = this.m_actorX - 15;
-            this.m_effectY = this.m_actorSceneItem.y - 22;
+            this.targetEntity.facing = this.facing;
+            this.targetEntity.x = this.gTarget;
+            this.targetEntity.y = this.gTarget2;
+            this.posX = this.targetEntity.x;
+            this.posY = this.targetEntity.y - this.targetEntity.h / 2;
+            this.m_effectX = this.posX - 15;
+            this.m_effectY = this.targetEntity.y - 22;
             int offsetX = -15;
-            if(this.gAi2 == 2) {
+            if(this.facing == 2) {
                offsetX = 15;
-               this.m_effectX = this.m_actorX - 63;
+               this.m_effectX = this.posX - 63;
             }
 
-            this.m_actorX += offsetX;
-            this.m_actorY -= 5;
+            this.posX += offsetX;
+            this.posY -= 5;
          }
 
-         if(this.gAi3 == 26) {
-            this.m_actorSceneItem.frozen = false;
+         if(this.stepCounter == 26) {
+            this.targetEntity.frozen = false;
          }
       } else {
          this.setTimedRandomValue(10, 5, 10, true);
@@ -19964,7 +19964,7 @@ private void setupFramesByLevel()
             particle = (MovingEntity)this.m_actorSceneItems.get(i);
             // The burst is drawn at the recorded hit point, raised by half the target's current
             // height.
-            GameScene.spawnEffect((short)64, 2, particle.m_currentSpeed, particle.m_startSpeed - particle.m_owner2.h / 2, this.gAi2, this.m_target1);
+            GameScene.spawnEffect((short)64, 2, particle.m_currentSpeed, particle.m_startSpeed - particle.m_owner2.h / 2, this.facing, this.anchorEntity);
             this.applyAction(1, particle.m_owner2);
          }
 
@@ -19975,7 +19975,7 @@ private void setupFramesByLevel()
 
    private void toggleDirection() {
       // gAi2 flips between 2 and 0; any value other than 2, including 0, becomes 2.
-      this.gAi2 = (byte)(this.gAi2 == 2?0:2);
+      this.facing = (byte)(this.facing == 2?0:2);
    }
 
    // With a 1-in-chance roll, sets Camera.shakeTime to a random value between min and max;
@@ -19983,7 +19983,7 @@ private void setupFramesByLevel()
    private void setTimedRandomValue(int chance, int min, int max, boolean localOnly) {
       // Because of short-circuiting, randomBelow is only called when the local-player test passes
       // (or localOnly is false), so skipped calls do not draw a random number.
-      if((!localOnly || !this.isActorGone(1) && this.m_actorSceneItem == GameScene.localPlayer) && Trig.randomBelow(chance) == 0) {
+      if((!localOnly || !this.isActorGone(1) && this.targetEntity == GameScene.localPlayer) && Trig.randomBelow(chance) == 0) {
          Camera.shakeTime = Trig.randomInRange(min, max);
       }
 
@@ -19992,30 +19992,30 @@ private void setupFramesByLevel()
    private void updateRingHoming() {
       // Step 15 marks each target that can still be found with linked effect 24 before any shot
       // leaves.
-      if(this.gAi3 == 15) {
-         for(int i = 0; i < this.m_primaryEffects.size(); ++i) {
+      if(this.stepCounter == 15) {
+         for(int i = 0; i < this.owner.size(); ++i) {
             MovementData info;
             Actor target;
-            if((info = (MovementData)this.m_primaryEffects.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
-               GameScene.spawnLinkedEffect((short)24, 0, target.x, target.y, target.m_charId, target.m_charType, (byte)0, null);
+            if((info = (MovementData)this.owner.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
+               GameScene.spawnLinkedEffect((short)24, 0, target.x, target.y, target.id, target.kind, (byte)0, null);
             }
          }
       }
 
       // Shots go out on steps 21, 24, 27 and so on, one target per shot, until gAi1 runs past the
       // end of m_primaryEffects.
-      if(this.gAi3 > 20 && this.gAi3 % 3 == 0 && this.gAi1 < this.m_primaryEffects.size()) {
-         MovementData info = (MovementData)this.m_primaryEffects.get(this.gAi1);
+      if(this.stepCounter > 20 && this.stepCounter % 3 == 0 && this.gAi1 < this.owner.size()) {
+         MovementData info = (MovementData)this.owner.get(this.gAi1);
          ++this.gAi1;
          Actor target;
          if(info != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
             Particle fresh = new Particle();
-            int startY = this.m_actorY;
+            int startY = this.posY;
             if(!this.isActorGone(1)) {
-               startY = this.m_actorSceneItem.y;
+               startY = this.targetEntity.y;
             }
 
-            Particle homing = this.setValuesFromPoints(target.x - this.m_actorX, target.y - startY, fresh, this.m_actorX, startY, target.x, target.y);
+            Particle homing = this.setValuesFromPoints(target.x - this.posX, target.y - startY, fresh, this.posX, startY, target.x, target.y);
             homing.m_owner2 = target;
             this.m_actorSceneItems.add(homing);
          }
@@ -20024,7 +20024,7 @@ private void setupFramesByLevel()
       for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
          Particle particle;
          (particle = (MovingEntity)this.m_actorSceneItems.get(i)).update();
-         if(particle.m_stepCount == particle.gParticleSpreadDegrees) {
+         if(particle.stepCount == particle.targetY) {
             this.applyAction(1, particle.m_owner2);
             particle.velX = 0;
             particle.velY = 0;
@@ -20034,20 +20034,20 @@ private void setupFramesByLevel()
 
          // Same arrival handling as updateHomingPhase, except that a particle is removed 8 counts
          // after arriving, so the routine's list empties as hits finish.
-         if(particle.m_stepCount > particle.gParticleSpreadDegrees) {
+         if(particle.stepCount > particle.targetY) {
             particle.m_owner2.thinkSpeed = Trig.randomInRange(20, 30);
-            if(particle.m_stepCount < particle.gParticleSpreadDegrees + 4) {
+            if(particle.stepCount < particle.targetY + 4) {
                this.applyAction(-1, particle.m_owner2);
             }
 
-            if(particle.m_stepCount >= particle.gParticleSpreadDegrees + 8) {
+            if(particle.stepCount >= particle.targetY + 8) {
                this.m_actorSceneItems.remove(particle);
                --i;
             }
          }
       }
 
-      if(this.gAi3 >= this.m_steps) {
+      if(this.stepCounter >= this.turnLimit) {
          this.onStart();
       }
 
@@ -20081,7 +20081,7 @@ private void setupFramesByLevel()
 							this.facing, this.anchorEntity);
 					// setBehavior runs once per found entry, so a character listed twice is hit
 					// twice.
-					this.setBehavior(0, character);
+					this.applyAction(0, character);
 				}
 			}
 		}
@@ -20107,7 +20107,7 @@ private void setupFramesByLevel()
 
 			// This runs before the isActorGone(2) check, so the behavior is applied even when the
 			// effect is skipped.
-			this.setBehavior(0, this.target2);
+			this.applyAction(0, this.target2);
 			if (!this.isActorGone(2)) {
 				GameScene.createEffect((short) 35, 0, this.target2.x,
 						this.target2.y - this.target2.height / 2, this.facing, this.anchorEntity);
@@ -20405,7 +20405,7 @@ private void setupFramesByLevel()
 				// The bound is inclusive: a character exactly 60 away is hit.
 				if ((character = (Actor) GameScene.characters.get(i)).kind == 0 && Actor.distanceBetween(
 						character.x, character.y, this.targetEntity.x, this.targetEntity.y) <= 60) {
-					this.setBehavior(-1, character);
+					this.applyAction(-1, character);
 					GameScene.createEffect((short) 3, 0, character.x, character.y - character.height / 2,
 							this.facing, this.anchorEntity);
 				}
@@ -20431,7 +20431,7 @@ private void setupFramesByLevel()
 
 		if (this.stepCounter == 15) {
 			this.x = this.target2.x;
-			this.targetY = this.target2.y - this.target2.height / 2;
+			this.minY = this.target2.y - this.target2.height / 2;
 			this.posY -= 6;
 			if (this.facing == 0) {
 				this.posX -= 30;
@@ -20447,13 +20447,13 @@ private void setupFramesByLevel()
 				this.velX = -12;
 			}
 
-			if (this.targetY > this.posY) {
+			if (this.minY > this.posY) {
 				this.velY = 2;
 			} else {
 				this.velY = -2;
 			}
 
-			this.startMoving();
+			this.updateFlags();
 			GameScene.createEffect((short) 57, 0, this.posX, this.posY, this.facing, this.anchorEntity);
 			this.shake(5, 5, 10, true);
 		}
@@ -20468,7 +20468,7 @@ private void setupFramesByLevel()
 		// the hit is at step 30 normally and step 24 for 225.
 		if (this.actionId != 225 && this.stepCounter == this.turnLimit - 10
 				|| this.actionId == 225 && this.stepCounter == this.turnLimit - 16) {
-			this.setBehavior(2, this.target2);
+			this.applyAction(2, this.target2);
 			if (!this.isActorGone(2)) {
 				GameScene.spawnEffect((short) 4, 2, this.target2.x + Trig.randomSignedInRange(12),
 						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(12), this.facing,
@@ -20493,7 +20493,7 @@ private void setupFramesByLevel()
 
 		if (this.stepCounter == 15) {
 			this.x = this.target2.x;
-			this.targetY = this.target2.y - this.target2.height / 2;
+			this.minY = this.target2.y - this.target2.height / 2;
 			this.posY -= 6;
 			if (this.facing == 0) {
 				this.posX -= 30;
@@ -20507,13 +20507,13 @@ private void setupFramesByLevel()
 				this.velX = -12;
 			}
 
-			if (this.targetY > this.posY) {
+			if (this.minY > this.posY) {
 				this.velY = 2;
 			} else {
 				this.velY = -2;
 			}
 
-			this.startMoving();
+			this.updateFlags();
 			GameScene.createEffect((short) 168, 2, this.posX, this.posY, this.facing, this.anchorEntity);
 			this.shake(5, 5, 10, true);
 		}
@@ -20525,7 +20525,7 @@ private void setupFramesByLevel()
 		// Both offsets apply here, so target2 is hit twice, for example at steps 24 and 30 when
 		// maxSteps is 40.
 		if (this.stepCounter == this.turnLimit - 10 || this.stepCounter == this.turnLimit - 16) {
-			this.setBehavior(2, this.target2);
+			this.applyAction(2, this.target2);
 			if (!this.isActorGone(2)) {
 				GameScene.spawnEffect((short) 4, 2, this.target2.x + Trig.randomSignedInRange(12),
 						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(12), this.facing,
@@ -20589,7 +20589,7 @@ private void setupFramesByLevel()
 	private void updateParticles2() {
 		if (this.stepCounter > 12 && this.stepCounter % 12 == 0) {
 			MovingEntity sprite;
-			(sprite = new MovingEntity()).x = this.sign * 15;
+			(sprite = new MovingEntity()).x = this.pauseTicks * 15;
 			if (!this.isActorGone(1)) {
 				sprite.posY = this.targetEntity.y;
 				sprite.posX = this.targetEntity.x + sprite.x;
@@ -20641,36 +20641,36 @@ private void setupFramesByLevel()
 			if (this.stepCounter == 10 || this.stepCounter == 20 || this.stepCounter == 30) {
 				if (this.stepCounter > 10) {
 					this.updateFlags();
-					this.sign = -1;
+					this.pauseTicks = -1;
 					if (this.facing == 2) {
-						this.sign = 1;
+						this.pauseTicks = 1;
 					}
 
 					this.targetEntity.showNames = this.facing;
 				}
 
 				// With sign -1 and target2 at x 200, target lands at 230.
-				this.targetEntity.x = this.target2.x - this.sign * 30;
+				this.targetEntity.x = this.target2.x - this.pauseTicks * 30;
 				this.targetEntity.y = this.target2.y;
 			}
 
 			if (this.stepCounter < 40 && this.stepCounter >= 10 && (this.stepCounter % 10 == 2 || this.stepCounter % 10 == 7)) {
 				this.shake(5, 5, 10, true);
-				GameScene.spawnEffect((short) 36, 0, this.targetEntity.x + this.sign * 25,
+				GameScene.spawnEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
 						this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, this.facing,
 						this.anchorEntity);
-				GameScene.spawnEffect((short) 25, 0, this.target2.x - this.sign * 5,
+				GameScene.spawnEffect((short) 25, 0, this.target2.x - this.pauseTicks * 5,
 						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(10), this.facing,
 						this.anchorEntity);
-				this.setBehavior(0, this.target2);
+				this.applyAction(0, this.target2);
 			}
 
 			if (this.stepCounter == 42) {
 				this.targetEntity.dead = true;
 				this.updateFlags();
-				this.sign = -1;
+				this.pauseTicks = -1;
 				if (this.facing == 2) {
-					this.sign = 1;
+					this.pauseTicks = 1;
 				}
 
 				this.targetEntity.showNames = this.facing;
@@ -20703,13 +20703,13 @@ private void setupFramesByLevel()
 
 			if (this.stepCounter == 1 || this.stepCounter == 10 || this.stepCounter == 20) {
 				this.updateFlags();
-				this.sign = -1;
+				this.pauseTicks = -1;
 				if (this.facing == 2) {
-					this.sign = 1;
+					this.pauseTicks = 1;
 				}
 
 				this.targetEntity.showNames = this.facing;
-				this.targetEntity.x = this.target2.x - this.sign * 30;
+				this.targetEntity.x = this.target2.x - this.pauseTicks * 30;
 				this.targetEntity.y = this.target2.y;
 			}
 
@@ -20717,13 +20717,13 @@ private void setupFramesByLevel()
 				// Effect 108 fires on the first hit of each pair (steps 2, 12, 22), or on every
 				// hit for actionId 187.
 				if (this.stepCounter % 10 == 2 || this.actionId == 187) {
-					GameScene.spawnEffect((short) 108, 7, this.target2.x - this.sign * 5,
+					GameScene.spawnEffect((short) 108, 7, this.target2.x - this.pauseTicks * 5,
 							this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(10), this.facing,
 							this.anchorEntity);
 				}
 
 				this.shake(5, 5, 10, true);
-				GameScene.spawnEffect((short) 36, 0, this.targetEntity.x + this.sign * 25,
+				GameScene.spawnEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
 						this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, this.facing,
 						this.anchorEntity);
 				int variant = 0;
@@ -20731,16 +20731,16 @@ private void setupFramesByLevel()
 					variant = 4;
 				}
 
-				GameScene.spawnEffect((short) 25, variant, this.target2.x - this.sign * 5,
+				GameScene.spawnEffect((short) 25, variant, this.target2.x - this.pauseTicks * 5,
 						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(10), this.facing,
 						this.anchorEntity);
 				if (this.actionId == 187) {
-					GameScene.spawnEffect((short) 119, 2, this.targetEntity.x + this.sign * 25,
+					GameScene.spawnEffect((short) 119, 2, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.height / 2 + 2, (byte) this.targetEntity.showNames,
 							this.anchorEntity);
 				}
 
-				this.setBehavior(0, this.target2);
+				this.applyAction(0, this.target2);
 			}
 
 			// Runs after the step-22 hit in the same tick, so the last strike is drawn at target2
@@ -20748,9 +20748,9 @@ private void setupFramesByLevel()
 			if (this.stepCounter == 22) {
 				this.targetEntity.dead = true;
 				this.updateFlags();
-				this.sign = -1;
+				this.pauseTicks = -1;
 				if (this.facing == 2) {
-					this.sign = 1;
+					this.pauseTicks = 1;
 				}
 
 				this.targetEntity.showNames = this.facing;
@@ -20776,31 +20776,31 @@ private void setupFramesByLevel()
 	private void updateLiftAndSlam() {
 		if (this.stepCounter < this.turnLimit && !this.isActorGone(3)) {
 			if (this.stepCounter == 10) {
-				this.targetEntity.x = this.target2.x - this.sign * 30;
+				this.targetEntity.x = this.target2.x - this.pauseTicks * 30;
 				this.targetEntity.y = this.target2.y;
 			}
 
 			if (this.stepCounter == 12 || this.stepCounter == 17) {
 				if (this.actionId == 177) {
-					GameScene.spawnEffect((short) 19, 0, this.targetEntity.x + this.sign * 25,
+					GameScene.spawnEffect((short) 19, 0, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
-					GameScene.spawnEffect((short) 108, 1, this.targetEntity.x + this.sign * 25,
+					GameScene.spawnEffect((short) 108, 1, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
 				} else {
-					GameScene.spawnEffect((short) 36, 0, this.targetEntity.x + this.sign * 25,
+					GameScene.spawnEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
 				}
 
-				GameScene.spawnEffect((short) 25, 0, this.target2.x - this.sign * 5,
+				GameScene.spawnEffect((short) 25, 0, this.target2.x - this.pauseTicks * 5,
 						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(10), this.facing,
 						this.anchorEntity);
 			}
 
 			if (this.stepCounter == 20) {
-				this.liftSpeed = 35;
+				this.dy = 35;
 				this.targetEntity.dead = true;
 			}
 
@@ -20809,13 +20809,13 @@ private void setupFramesByLevel()
 				// target2.jumpHeight is read before the add, so it lags one step. Over steps 20 to
 				// 27, liftHeight grows by 35, 30, 25, 20, 15, 10, 5 and 0, adding 140 to its
 				// starting value.
-				this.target2.jumpHeight = this.liftHeight;
-				this.liftHeight += this.liftSpeed;
-				if (this.liftSpeed > 0) {
-					this.liftSpeed -= 5;
+				this.target2.jumpHeight = this.baseWidth;
+				this.baseWidth += this.dy;
+				if (this.dy > 0) {
+					this.dy -= 5;
 				}
 
-				this.setBehavior(-1, this.target2);
+				this.applyAction(-1, this.target2);
 			}
 
 			if (this.stepCounter == 25) {
@@ -20825,14 +20825,14 @@ private void setupFramesByLevel()
 			if (this.stepCounter == 23) {
 				this.targetEntity.jumpHeight = 105;
 				this.updateFlags();
-				this.sign = -1;
+				this.pauseTicks = -1;
 				if (this.facing == 2) {
-					this.sign = 1;
+					this.pauseTicks = 1;
 				}
 
 				this.targetEntity.showNames = this.facing;
-				this.targetEntity.x = this.target2.x - this.sign * 30;
-				GameScene.spawnEffect((short) 30, 0, this.targetEntity.x - this.sign * 5,
+				this.targetEntity.x = this.target2.x - this.pauseTicks * 30;
+				GameScene.spawnEffect((short) 30, 0, this.targetEntity.x - this.pauseTicks * 5,
 						this.targetEntity.y - this.targetEntity.height / 2 - this.targetEntity.jumpHeight, 400, this.facing,
 						this.anchorEntity);
 			}
@@ -20845,52 +20845,52 @@ private void setupFramesByLevel()
 					this.target2.jumpHeight = 105;
 				}
 
-				this.setBehavior(-1, this.target2);
+				this.applyAction(-1, this.target2);
 			}
 
 			if (this.stepCounter == 40) {
 				this.shake(5, 5, 10, true);
 				if (this.actionId == 177) {
-					GameScene.spawnEffect((short) 19, 0, this.targetEntity.x + this.sign * 25,
+					GameScene.spawnEffect((short) 19, 0, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
-					GameScene.spawnEffect((short) 108, 1, this.targetEntity.x + this.sign * 25,
+					GameScene.spawnEffect((short) 108, 1, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
 				} else {
-					GameScene.spawnEffect((short) 36, 0, this.targetEntity.x + this.sign * 25,
+					GameScene.spawnEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
-					GameScene.spawnEffect((short) 35, 0, this.target2.x - this.sign * 5,
+					GameScene.spawnEffect((short) 35, 0, this.target2.x - this.pauseTicks * 5,
 							this.target2.y - this.target2.jumpHeight - this.target2.height / 2, this.facing,
 							this.anchorEntity);
 				}
 
 				// Reset for the slam: the fall starts from 120 and drops by 10, then 15, 20 and so
 				// on.
-				this.liftSpeed = 10;
-				this.liftHeight = 120;
+				this.dy = 10;
+				this.baseWidth = 120;
 			}
 
 			// Slam the victim back down with increasing speed
 			if (this.stepCounter >= 41 && this.stepCounter <= 46) {
 				// liftHeight goes 110, 95, 75, 50, 20 and -15 over steps 41 to 46; the last is
 				// clamped to 0, so target2 lands on step 46.
-				this.liftHeight -= this.liftSpeed;
-				this.target2.jumpHeight = this.liftHeight;
-				this.liftSpeed += 5;
+				this.baseWidth -= this.dy;
+				this.target2.jumpHeight = this.baseWidth;
+				this.dy += 5;
 				if (this.target2.jumpHeight < 0) {
 					this.target2.jumpHeight = 0;
 				}
 
 				// shiftX pushes target2 15 px along sign during the slam and is cleared from step
 				// 48 on.
-				this.target2.shiftX = this.sign * 15;
+				this.target2.dx = this.pauseTicks * 15;
 				this.targetEntity.updatePosition();
 			}
 
 			if (this.stepCounter > 47) {
-				this.target2.shiftX = 0;
+				this.target2.dx = 0;
 			}
 
 			return;
@@ -20899,7 +20899,7 @@ private void setupFramesByLevel()
 		if (!this.isActorGone(3)) {
 			this.targetEntity.dead = false;
 			// Clears the slam displacement if the sequence ends before step 48.
-			this.target2.shiftX = 0;
+			this.target2.dx = 0;
 		}
 
 		this.onStart();

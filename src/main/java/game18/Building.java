@@ -201,7 +201,7 @@ public final class Building extends Item {
         if (rangeEnd > 0) {
             String rangeText = new StringBuffer(String.valueOf(Item.formatValue(rangeStart, (byte)1)))
                     .append(" ")
-                    .append(UiText.toWord)
+                    .append(UiText.bossAttackBuffDesc)
                     .append(" ")
                     .append(Item.formatValue(rangeEnd, (byte)1))
                     .toString();

@@ -25,7 +25,7 @@ public final class ChoicePanel extends DialogPanel {
             case 6:
                 HeroUnit.autoAttack = true;
                 closing = true;
-                Credentials.resetSession();
+                Credentials.save();
                 break;
         }
     }

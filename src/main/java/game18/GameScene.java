@@ -1388,7 +1388,7 @@ public final class GameScene extends Screen {
                   if (MainCanvas.currentScreen == MainCanvas.gameState && TileMap.pathMode != 3 && !isDisabled((byte)1) && !MainCanvas.listMenu.visible && MainCanvas.popup == null && MainCanvas.dialog == null) {
                      MapScreen.renderPvpHeader(var3, 0, 0);
                      hud.drawPanel(var3);
-                     MapScreen.endHud(var3);
+                     MapScreen.drawNotices(var3);
                   }
 
                   if (TileMap.pathMode == 3) {
@@ -1409,7 +1409,7 @@ public final class GameScene extends Screen {
                   }
                } else if (MainCanvas.currentScreen == MainCanvas.gameState && !MainCanvas.listMenu.visible && MainCanvas.popup == null) {
                   MainCanvas.resetClipToScreen(var3);
-                  MapScreen.drawViewModeHud(var3);
+                  MapScreen.endHud(var3);
                   if (MainCanvas.hasPointerEvents) {
                      var10.superDrawButtons(var3);
                   }
@@ -1442,7 +1442,7 @@ public final class GameScene extends Screen {
                   }
                }
 
-               MapScreen.drawNotices(var3);
+               MapScreen.drawNotice(var3);
                // Top-centre messages show only while no notice is active.
                if (MapScreen.currentPopup == null) {
                   MapScreen.renderTradeCard(var3, GameCanvas.centerX - MapScreen.infoWidth / 2, 0 + panelOffsetY, false, MapScreen.messageFont);

@@ -106,6 +106,11 @@ public final class HeroUnit extends Agent
     private static long timeStep;
     public static byte phaseState;
     private static int phaseTicks;
+    public int warpX;
+    public int warpY;
+    public int warpMode;
+    public int touchState;
+    private int flashTimer;
 
     /**
      * spawnRange, pendingAllies, skillSlots, itemSlots, scores, phase, rallyX, rallyY, tipShown,
@@ -515,20 +520,20 @@ public final class HeroUnit extends Agent
             // A waypoint is consumed only when the hero is within speed of the target on both
             // axes. After the last one the path is dropped and pathIndex goes back to 0.
             if(Trig.abs(x - targetX) <= speed && Trig.abs(y - targetY) <= speed)
-                if(pathIndex > pathWaypoints.length - 1)
+                if(retries > pathWaypoints.length - 1)
                 {
-                    pathIndex = 0;
+                    retries = 0;
                     pathWaypoints = null;
                 } else
                 {
                     // waypoint packs the tile column in the high byte and the row in the low byte
-                    byte xc = (byte)(pathWaypoints[pathIndex] >> 8);
-                    byte yc = (byte)pathWaypoints[pathIndex];
+                    byte xc = (byte)(pathWaypoints[retries] >> 8);
+                    byte yc = (byte)pathWaypoints[retries];
                     // Targets the centre of the tile: with a tile size of 16, column 3 gives x = 3
                     // × 16 + 8 = 56.
                     targetX = xc * TileMap.tileSize + TileMap.tileSize / 2;
                     targetY = yc * TileMap.tileSize + TileMap.tileSize / 2;
-                    pathIndex++;
+                    retries++;
                 }
             moveToTarget();
         } else
@@ -637,7 +642,7 @@ public final class HeroUnit extends Agent
                             if(OptionsPage.items28[k][1] != 1)
                                 continue;
                             Building skill;
-                            if((skill = Building.findById(OptionsPage.items28[k][0])) != null && scaleCost(skill.manaCost) <= mp && CooldownTimer.getTimer(skill.cooldownId).isExhausted() && castSkill(skill))
+                            if((skill = Building.findById(OptionsPage.items28[k][0])) != null && scaleCost(skill.range) <= mp && CooldownTimer.getTimer(skill.cooldownId).isExhausted() && castSkill(skill))
                                 break;
                         }
 
@@ -1034,7 +1039,7 @@ public final class HeroUnit extends Agent
         {
             MainCanvas.gameState.leftWidget = MainCanvas.gameState.autoLeftCommand;
             MainCanvas.gameState.rightWidget = MainCanvas.gameState.autoRightCommand;
-            commandLabel = null;
+            pendingAction = null;
         }
         if(MainCanvas.tickCounter % 125 == 0)
             OutgoingPackets.getInstance().sendPing((byte)0);
@@ -1043,7 +1048,7 @@ public final class HeroUnit extends Agent
             GameScene.localPlayer.targetX = GameScene.localPlayer.x;
             GameScene.localPlayer.targetY = GameScene.localPlayer.y;
             if(GameScene.localPlayer.pathWaypoints != null)
-                GameScene.localPlayer.pathIndex = 1;
+                GameScene.localPlayer.retries = 1;
             // pick a roam point different from the previous one
             for(int i = 0; i < 10; i++)
             {
@@ -1168,7 +1173,7 @@ public final class HeroUnit extends Agent
             if(MainCanvas.isKeyGroupHeld(8))
             {
                 MainCanvas.releaseKeyGroup(8);
-                MainCanvas.gameState.itemCommand.execute();
+                MainCanvas.gameState.itemCommand.performAction();
             }
         }
         // Only one skill key is handled per tick; keys 1, 3, 5, 7 and 9 map to slots 0–4.
@@ -1189,20 +1194,20 @@ public final class HeroUnit extends Agent
         if(MainCanvas.isKeyGroupHeld(10))
         {
             MainCanvas.releaseKeyGroup(10);
-            MainCanvas.gameState.mapCommand.execute();
+            MainCanvas.gameState.mapCommand.performAction();
         }
         // The key and its pointer twin are both released, so the command runs once.
         if(MainCanvas.keyHeld[40] || MainCanvas.hasPointerEvents && MainCanvas.keyHeld[12])
         {
             MainCanvas.releaseKey(40);
             MainCanvas.releaseKey(12);
-            MainCanvas.gameState.menuCommand.execute();
+            MainCanvas.gameState.menuCommand.performAction();
         }
         if(MainCanvas.keyHeld[41] || MainCanvas.hasPointerEvents && MainCanvas.keyHeld[13])
         {
             MainCanvas.releaseKey(41);
             MainCanvas.releaseKey(13);
-            MainCanvas.gameState.backCommand.execute();
+            MainCanvas.gameState.backCommand.performAction();
         }
         if(MainCanvas.isKeyGroupHeld(4))
         {
@@ -1248,7 +1253,7 @@ public final class HeroUnit extends Agent
             if(MainCanvas.isKeyGroupHeld(15))
             {
                 MainCanvas.releaseKeyGroup(15);
-                MainCanvas.gameState.teamCommand.execute();
+                MainCanvas.gameState.teamCommand.performAction();
             }
         }
     }
@@ -1539,11 +1544,11 @@ public final class HeroUnit extends Agent
     private boolean canAutoCast(TargetSlot s)
     {
         Building skill;
-        if((skill = Building.findById(s.npc.skillId)).targetType == 2)
+        if((skill = Building.findById(s.npc.buildingId)).targetType == 2)
         {
-            if(skill.targetScope == 1 || skill.targetScope == 2)
+            if(skill.subType2 == 1 || skill.subType2 == 2)
                 return true;
-            if(skill.targetScope == 3)
+            if(skill.subType2 == 3)
                 return canAttack(GameScene.target);
         }
         return false;
@@ -1566,7 +1571,7 @@ public final class HeroUnit extends Agent
                 Building skill;
                 // The first slot with an action, an exhausted cooldown and enough mana after
                 // scaleCost is cast. With six slots the order is 2, 0, 1, 3, 4, 5.
-                if((s = skillSlots[skillSet][slot]).npc != null && CooldownTimer.getTimer((skill = Building.findById(s.npc.skillId)).cooldownId).isExhausted() && mp >= scaleCost(skill.manaCost))
+                if((s = skillSlots[skillSet][slot]).npc != null && CooldownTimer.getTimer((skill = Building.findById(s.npc.buildingId)).cooldownId).isExhausted() && mp >= scaleCost(skill.range))
                 {
                     castFromSlot(s);
                     return;
@@ -1589,9 +1594,9 @@ public final class HeroUnit extends Agent
         setAutoMode(true);
         if(!CooldownTimer.getTimer(skill.cooldownId).isExhausted())
             return false;
-        if(TileMap.pathMode == 4 && skill.targetType == 1 || TileMap.pathMode != 4 && skill.targetType == 4)
+        if(TileMap.pathMode == 4 && skill.type == 1 || TileMap.pathMode != 4 && skill.type == 4)
             MapScreen.showTip(UiText.targetTypeWarning, Fonts.statusFont);
-        if(mp < scaleCost(skill.manaCost))
+        if(mp < scaleCost(skill.range))
         {
             MapScreen.showTip(UiText.notEnoughManaMessage, Fonts.statusFont);
             return false;
@@ -1627,11 +1632,11 @@ public final class HeroUnit extends Agent
         ObjectList targets = new ObjectList();
         // Other target types need GameScene.target set. It goes first, followed by visible,
         // attackable actors of the same kind within 240 px of it, up to maxTargets in all.
-        if(skill.targetType != 2)
+        if(skill.type != 2)
         {
             targets.add(new MovementData(GameScene.target.id, GameScene.target.kind));
             byte kind = GameScene.target.kind;
-            for(int i = 0; i < GameScene.entities.size() && targets.size() < skill.maxTargets; i++)
+            for(int i = 0; i < GameScene.entities.size() && targets.size() < skill.targetCount; i++)
             {
                 Actor a;
                 if((a = (Actor)GameScene.entities.get(i)).kind == kind && a != GameScene.target && AutoTarget.isVisible(a) && canAttack(a) && Actor.distanceBetween(GameScene.target.x, GameScene.target.y, a.x, a.y) <= 240)
@@ -1640,9 +1645,9 @@ public final class HeroUnit extends Agent
 
         } else
         {
-            if(skill.targetScope == 1 || skill.targetScope == 2 || skill.targetScope == 2)
+            if(skill.subType2 == 1 || skill.subType2 == 2 || skill.subType2 == 2)
                 targets.add(new MovementData(id, kind));
-            if(GameScene.target != null && (skill.targetScope == 2 && GameScene.target.kind == 0 || skill.targetScope == 3))
+            if(GameScene.target != null && (skill.subType2 == 2 && GameScene.target.kind == 0 || skill.subType2 == 3))
                 targets.add(new MovementData(GameScene.target.id, GameScene.target.kind));
         }
         // In path mode 3 each target gets a tenth of its max hp and its hp less that tenth: maxHp
@@ -1665,20 +1670,20 @@ public final class HeroUnit extends Agent
         } else
         {
             Action a = new Action(skill.actionId, skill.iconId);
-            if(skill.targetType == 2)
+            if(skill.type == 2)
                 a.configure((byte)1, (short)46, (short)0);
             // The action runs 100 longer than the skill's duration.
             a.duration = skill.duration + 100;
-            a.effectId = skill.effectId;
+            a.effectId = skill.buildTime;
             a.cooldownId = skill.cooldownId;
-            a.manaCost = skill.manaCost;
-            a.areaType = skill.areaType;
+            a.manaCost = skill.range;
+            a.areaType = skill.tier6;
             a.animId = skill.animId;
             action = a;
         }
         if(action != null && targets.size() != 0)
         {
-            if(skill.targetType == 1 || skill.targetType == 4)
+            if(skill.type == 1 || skill.type == 4)
                 lastAttacker = GameScene.target;
             currentAction = new ChaseBehavior(this, targets, action);
             currentAction.update();
@@ -1708,7 +1713,7 @@ public final class HeroUnit extends Agent
     {
         if(s.npc == null)
             return;
-        castSkill(Building.findById(s.npc.skillId));
+        castSkill(Building.findById(s.npc.buildingId));
     }
 
     /**
@@ -1728,7 +1733,7 @@ public final class HeroUnit extends Agent
                     {
                         MainCanvas.gameState.leftWidget = MainCanvas.gameState.autoLeftCommand;
                         MainCanvas.gameState.rightWidget = MainCanvas.gameState.autoRightCommand;
-                        commandLabel = null;
+                        pendingAction = null;
                     }
                 } else
                 if(state == 4)
@@ -1933,7 +1938,7 @@ public final class HeroUnit extends Agent
         for(int i = 0; i < traps.size(); i++)
         {
             Building s;
-            if((s = (Building)traps.get(i)).order >= 0 && s.targetType == 2)
+            if((s = (Building)traps.get(i)).order >= 0 && s.type == 2)
             {
                 Action a = new Action(s.actionId, s.iconId);
                 itemSlots[index] = new TargetSlot();
@@ -2068,7 +2073,7 @@ public final class HeroUnit extends Agent
                 }
                 TargetSlot s;
                 Building skill;
-                if((s = skillSlots[skillSet][slot]).npc != null && CooldownTimer.getTimer(s.npc.cooldownId).isExhausted() && (skill = Building.findById(s.npc.skillId)) != null && skill.targetType != 2 && scaleCost(skill.manaCost) <= mp)
+                if((s = skillSlots[skillSet][slot]).npc != null && CooldownTimer.getTimer(s.npc.cooldownId).isExhausted() && (skill = Building.findById(s.npc.buildingId)) != null && skill.type != 2 && scaleCost(skill.range) <= mp)
                 {
                     GameScene.target.receiveSkill(slot);
                     lastRetargetTime = MainCanvas.lastTickMillis;
@@ -2206,7 +2211,7 @@ public final class HeroUnit extends Agent
         targetX = x;
         targetY = y;
         pathWaypoints = MainCanvas.tileMap.findPath(warpX / TileMap.tileSize, warpY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 20, this);
-        GameScene.localPlayer.pathIndex = 1;
+        GameScene.localPlayer.retries = 1;
         if(pathWaypoints == null || pathWaypoints.length > 20)
         {
             pathWaypoints = null;
@@ -2229,7 +2234,7 @@ public final class HeroUnit extends Agent
         targetX = x;
         targetY = y;
         pathWaypoints = MainCanvas.tileMap.findPath(destX / TileMap.tileSize, destY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 30, this);
-        GameScene.localPlayer.pathIndex = 1;
+        GameScene.localPlayer.retries = 1;
     }
 
     /**
@@ -2301,11 +2306,11 @@ public final class HeroUnit extends Agent
     {
         if(flashTimer > 0)
             flashTimer--;
-        if(animTick > spriteFrames.length - 1)
+        if(animTick > walkFrames.length - 1)
             animTick = 0;
         if(inCutscene)
             animTick = 0;
-        frame = spriteFrames[animTick];
+        frame = walkFrames[animTick];
     }
 
     /**
@@ -2346,7 +2351,7 @@ public final class HeroUnit extends Agent
         arg3.add(md);
         Action a;
         (a = new Action((short)-1, arg1)).configure(arg0, arg1, arg2);
-        applyEvent(a, arg3);
+        onEventStart(a, arg3);
     }
 
     /**
@@ -2372,11 +2377,11 @@ public final class HeroUnit extends Agent
             i--;
         }
 
-        effect.attachTo(this);
+        effect.applyActorOffset(this);
         buffs.add(effect);
         Item pk;
         MapScreen.addBuff(pk = new Pickup(effect.subType, effect.effectType, 1000));
-        setCooldown(pk.cooldownId, effect.duration, true, (byte)0);
+        setCooldown(pk.minLevel, effect.duration, true, (byte)0);
     }
 
     /**

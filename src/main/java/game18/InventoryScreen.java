@@ -206,7 +206,7 @@ public final class InventoryScreen extends ListDialog {
 			}
 		}
 		if (this.overlayButton != null) {
-			this.overlayButton.draw(g,this.overlayButton.x,this.overlayButton.y);
+			this.overlayButton.draw(g,this.overlayButton.posX,this.overlayButton.posY);
 		}
 	}
 	

@@ -50,7 +50,7 @@ public class ListDialog extends ButtonLayout {
             }
         }
         if (overlayButton != null) {
-            overlayButton.draw(canvas, overlayButton.x, overlayButton.y);
+            overlayButton.draw(canvas, overlayButton.posX, overlayButton.posY);
         }
     }
 
@@ -273,6 +273,7 @@ public class ListDialog extends ButtonLayout {
     public Button detailButton;
     public int rowMargin;
     public Button closeButton;
+    public Button overlayButton;
     public Button releaseButton;
     public Button okButton;
     public DragScroller scrollBar;

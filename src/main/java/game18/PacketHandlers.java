@@ -168,8 +168,8 @@ public final class PacketHandlers extends PanelRenderer {
             case 0x0006: {
                 // -1 is sent when another screen is current.
                 byte screenIndex = -1;
-                if (MainCanvas.currentScreen == MainCanvas.packetScreen) {
-                    screenIndex = (byte)MainCanvas.packetScreen.hitsplatOffset;
+                if (MainCanvas.currentScreen == MainCanvas.tertiaryMenu) {
+                    screenIndex = (byte)MainCanvas.tertiaryMenu.hitsplatOffset;
                 }
                 OutgoingPackets.getInstance().sendFiveFieldsB((byte)1, screenIndex, (short)param, (byte)0, (short)1);
                 break;
@@ -471,7 +471,7 @@ public final class PacketHandlers extends PanelRenderer {
                 DataBlock dataTarget = block;
                 loaded = bytes;
                 block.data = loaded;
-                MainCanvas.friendScreen.overlayData = bytes;
+                MainCanvas.friendScreen.savedData = bytes;
                 TileMap.mainSprites.clear();
                 // Every marker goes into block.meta, but TileMap.mainSprites only receives the
                 // markers that are not skipped by continue below.
@@ -571,7 +571,7 @@ public final class PacketHandlers extends PanelRenderer {
             byte overlayArg = packet.getDataInput().readByte();
             MapLoadingScreen.controlMode = packet.getDataInput().readByte();
             // A negative overlay id, or disabled overlays, clears the overlay layer.
-            if (overlayId >= 0 && !MainCanvas.overlaysDisabled) {
+            if (overlayId >= 0 && !MainCanvas.lowGraphic) {
                 GameScene.overlayLayer = new CommandInfo(overlayId, overlayArg);
             } else {
                 GameScene.overlayLayer = null;
@@ -600,7 +600,7 @@ public final class PacketHandlers extends PanelRenderer {
                 GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.direction);
                 GameScene.localPlayer.setAnimation(4, 3);
                 GameScene.localPlayer.verticalAccel = 4;
-                if (!MainCanvas.overlaysDisabled) {
+                if (!MainCanvas.lowGraphic) {
                     GameScene.extraOverlay = new CommandInfo((byte)4, (byte)0);
                 }
                 return;
@@ -642,7 +642,7 @@ public final class PacketHandlers extends PanelRenderer {
      */
     public static void setupLayout(boolean wide) {
         RedlineScene.setMode((byte)0);
-        MainCanvas.friendScreen.overlayData = null;
+        MainCanvas.friendScreen.savedData = null;
         Screen.cache.offsetX = 0;
         Screen.cache.offsetY = 0;
         RedlineScene.spawnRangeY = GameCanvas.screenWidth / 3;
@@ -1829,10 +1829,10 @@ public final class PacketHandlers extends PanelRenderer {
                 HeroUnit.questIndex = 0;
                 HeroUnit.inCombat = false;
                 HeroUnit.lastActionTime = 0L;
-                InfoPanel.disabledPalette.set(0);
-                InfoPanel.activePalette.set(0);
-                InfoPanel.normalPalette.set(0);
-                InfoPanel.highlightPalette.set(0);
+                InfoPanel.disabledPalette.setSeconds(0);
+                InfoPanel.activePalette.setSeconds(0);
+                InfoPanel.normalPalette.setSeconds(0);
+                InfoPanel.highlightPalette.setSeconds(0);
                 TileMap.scrollDelay = 0;
                 GameScene.mapType = -1;
                 GameScene.noticeQueue = null;
@@ -2629,7 +2629,7 @@ public final class PacketHandlers extends PanelRenderer {
 
                 // value is reused as the int holder for honor. The delta is shown only while the
                 // overlay screen is current, but the value is stored in every case.
-                if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.honor && MainCanvas.overlayScreen != null && MainCanvas.currentScreen == MainCanvas.overlayScreen) {
+                if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.honor && MainCanvas.tertiaryMenu != null && MainCanvas.currentScreen == MainCanvas.tertiaryMenu) {
                     String honorText;
                     if (GameScene.localPlayer.honor > value) {
                         honorText = (new StringBuffer("-")).append(GameScene.localPlayer.honor - value).toString();
@@ -7088,18 +7088,18 @@ public final class PacketHandlers extends PanelRenderer {
             byte type = packet.getDataInput().readByte();
             int costValue = packet.getDataInput().readInt();
             if (type == 0) {
-                InfoPanel.normalPalette.setValue(costValue);
+                InfoPanel.normalPalette.setSeconds(costValue);
             }
             if (type == 1) {
-                InfoPanel.disabledPalette.setValue(costValue);
+                InfoPanel.disabledPalette.setSeconds(costValue);
             }
             if (type == 2) {
-                InfoPanel.activePalette.setValue(costValue);
+                InfoPanel.activePalette.setSeconds(costValue);
             }
             if (type != 3) {
                 return;
             }
-            InfoPanel.highlightPalette.setValue(costValue);
+            InfoPanel.highlightPalette.setSeconds(costValue);
             return;
         } catch (Exception e) {
             return;
@@ -7894,7 +7894,7 @@ public final class PacketHandlers extends PanelRenderer {
             int points = p.getDataInput().readInt();
             // The counter is set first; flags are stored only if the local player's id is found in
             // the member list.
-            InfoPanel.shadowPalette.setValue(points);
+            InfoPanel.shadowPalette.setSeconds(points);
             int flags = p.getDataInput().readInt();
             MessageEntry entry;
             if (null != (entry = TabbedWindow.findById(GameScene.localPlayer.id))) {
@@ -8794,21 +8794,21 @@ public final class PacketHandlers extends PanelRenderer {
                     menuX = 0;
                 }
 
-                MainCanvas.shopMenu = new ListMenu(menuX);
-                (items = new ObjectList()).add(new ShopPanel(UiText.weaponHatLabel, MainCanvas.shopMenu, (byte)0));
-                MainCanvas.shopMenu.setItems(items);
-                items.add(new ShopPanel(UiText.outfitLabel, MainCanvas.shopMenu, (byte)1));
-                items.add(new ShopPanel(UiText.jewelryLabel, MainCanvas.shopMenu, (byte)2));
-                items.add(new ShopPanel(UiText.materialsCategory, MainCanvas.shopMenu, (byte)5));
-                items.add(new ShopPanel(UiText.itemsCategory, MainCanvas.shopMenu, (byte)6));
+                MainCanvas.tertiaryMenu = new ListMenu(menuX);
+                (items = new ObjectList()).add(new ShopPanel(UiText.weaponHatLabel, MainCanvas.tertiaryMenu, (byte)0));
+                MainCanvas.tertiaryMenu.setItems(items);
+                items.add(new ShopPanel(UiText.outfitLabel, MainCanvas.tertiaryMenu, (byte)1));
+                items.add(new ShopPanel(UiText.jewelryLabel, MainCanvas.tertiaryMenu, (byte)2));
+                items.add(new ShopPanel(UiText.materialsCategory, MainCanvas.tertiaryMenu, (byte)5));
+                items.add(new ShopPanel(UiText.itemsCategory, MainCanvas.tertiaryMenu, (byte)6));
                 // The panels are listed in the order 0, 1, 2, 5, 6, 3 by category byte, and the
                 // inventory panel comes last.
-                items.add(new ShopPanel(UiText.chestLabel, MainCanvas.shopMenu, (byte)3));
+                items.add(new ShopPanel(UiText.chestLabel, MainCanvas.tertiaryMenu, (byte)3));
                 (MainCanvas.shopPanel = new ShopPanel2(UiText.inventoryLabel, HeroUnit.playerUnits, (byte)5, menuX)).initButtons();
                 items.add(MainCanvas.shopPanel);
-                MainCanvas.shopMenu.selectedIndex = 0;
-                MainCanvas.shopMenu.openFrom(MainCanvas.gameState);
-                MainCanvas.shopMenu.selectCurrent();
+                MainCanvas.tertiaryMenu.selectedIndex = 0;
+                MainCanvas.tertiaryMenu.openFrom(MainCanvas.gameState);
+                MainCanvas.tertiaryMenu.selectCurrent();
                 return;
             }
 
@@ -8818,7 +8818,7 @@ public final class PacketHandlers extends PanelRenderer {
             if(action == 3) {
                 // Item pages need the menu built by action 2; without it the packet is ignored
                 // before any item is read.
-                if(MainCanvas.shopMenu == null) {
+                if(MainCanvas.tertiaryMenu == null) {
                     return;
                 }
 
@@ -8836,7 +8836,7 @@ public final class PacketHandlers extends PanelRenderer {
                     items.add(item);
                 }
 
-                MainCanvas.shopMenu.setSubItems(category, items);
+                MainCanvas.tertiaryMenu.setSubItems(category, items);
                 return;
             }
 
@@ -8857,7 +8857,7 @@ public final class PacketHandlers extends PanelRenderer {
             }
 
             if(action == 9) {
-                if(MainCanvas.shopMenu == null) {
+                if(MainCanvas.tertiaryMenu == null) {
                     return;
                 }
 
@@ -8882,7 +8882,7 @@ public final class PacketHandlers extends PanelRenderer {
                     items.add(item);
                 }
 
-                MainCanvas.shopMenu.setSubItems(category, items);
+                MainCanvas.tertiaryMenu.setSubItems(category, items);
                 return;
             }
         } catch(Exception e) {
@@ -9149,11 +9149,11 @@ public final class PacketHandlers extends PanelRenderer {
             byte type = p.getDataInput().readByte();
             byte id = p.getDataInput().readByte();
             if (id == 2) {
-                if (MainCanvas.slotPanel == null) {
-                    MainCanvas.slotPanel = new ItemSlotPanel(type);
+                if (MainCanvas.itemSlotPanel == null) {
+                    MainCanvas.itemSlotPanel = new ItemSlotPanel(type);
                     // A panel created by a counts update starts with null slots before the counts
                     // are applied.
-                    MainCanvas.slotPanel.setSlots((short[][]) null);
+                    MainCanvas.itemSlotPanel.setSlots((short[][]) null);
                 }
                 // Each record is a short item followed by a byte, read into two parallel arrays
                 // indexed the same way.
@@ -9164,10 +9164,10 @@ public final class PacketHandlers extends PanelRenderer {
                     items[i] = p.getDataInput().readShort();
                     inout[i] = p.getDataInput().readByte();
                 }
-                MainCanvas.slotPanel.applyCounts(items, inout);
+                MainCanvas.itemSlotPanel.applyCounts(items, inout);
             } else if (id == 3) {
-                if (MainCanvas.slotPanel == null) {
-                    MainCanvas.slotPanel = new ItemSlotPanel(type);
+                if (MainCanvas.itemSlotPanel == null) {
+                    MainCanvas.itemSlotPanel = new ItemSlotPanel(type);
                 }
                 // Rows form a jagged array, each prefixed by its own short length: 2 rows sent as
                 // [3, a, b, c] and [1, d] become {{a, b, c}, {d}}.
@@ -9181,8 +9181,8 @@ public final class PacketHandlers extends PanelRenderer {
                     }
                 }
                 // Slots are set before the panel is shown, so it never displays stale rows.
-                MainCanvas.slotPanel.setSlots(recordData);
-                MainCanvas.setOverlay(MainCanvas.slotPanel);
+                MainCanvas.itemSlotPanel.setSlots(recordData);
+                MainCanvas.setOverlay(MainCanvas.itemSlotPanel);
             } else if (id == 1) {
                 MainCanvas.closeAll();
             }

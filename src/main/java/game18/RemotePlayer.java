@@ -10,10 +10,10 @@ public final class RemotePlayer extends Agent {
     this.height = 52;
     if (TileMap.pathMode == 4) {
       this.setSize(4, 3);
-          this.cachedWidth = 100;
+          this.width = 100;
     } else {
       this.setSize(7, 7);
-          this.cachedWidth = 26;
+          this.width = 26;
     }
     this.kind = kind;
     this.name = name;
@@ -26,11 +26,11 @@ public final class RemotePlayer extends Agent {
     // home is on screen.
     this.facingBias = x;
     this.facingBiasY = y;
-    this.moveFlag = 0;
-    this.animTick = Trig.randomBelow(this.randomFrames.length);
+    this.idleTicks3 = 0;
+    this.animTick = Trig.randomBelow(this.defaultFrames.length);
     this.state = 0;
-        this.drawMode = 5;
-    this.initSpawn();
+        this.nameColor = 5;
+    this.computeNameWidth();
   }
 
   /**
@@ -38,48 +38,48 @@ public final class RemotePlayer extends Agent {
    */
   public final void setType(byte type) {
     // Width 0 makes paintBody re-measure width and height from the image on the next draw.
-    this.cachedWidth = 0;
+    this.width = 0;
         this.race = type;
     switch (type) {
       // animFrame is the number of frame rows the image is split into. Unknown types fall back to
       // the hop timings with 5 rows.
       default:
-        this.animFrame = 5;
-            this.frames = FrameMonster.framesType3;
+        this.frameDivisor = 5;
+            this.frameTable = FrameMonster.framesType3;
         break;
       case 17:
-        this.animFrame = 4;
-            this.frames = FrameMonster.framesPulse;
+        this.frameDivisor = 4;
+            this.frameTable = FrameMonster.framesPulse;
         // The climb and fall types also reset effectIndex to 0.
         this.effectIndex = 0;
         break;
       case 1:
-        this.animFrame = 7;
-            this.frames = FrameMonster.framesType1;
+        this.frameDivisor = 7;
+            this.frameTable = FrameMonster.framesType1;
         break;
       case 0:
-        this.animFrame = 5;
-            this.frames = FrameMonster.framesType3;
+        this.frameDivisor = 5;
+            this.frameTable = FrameMonster.framesType3;
         break;
       case 13:
-        this.animFrame = 9;
-            this.frames = Npc.idleFrames;
+        this.frameDivisor = 9;
+            this.frameTable = Npc.idleFrames;
         break;
       case 4:
-        this.animFrame = 7;
-            this.frames = FrameMonster.framesType4;
+        this.frameDivisor = 7;
+            this.frameTable = FrameMonster.framesType4;
         break;
       case 2:
-        this.animFrame = 8;
-            this.frames = FrameMonster.framesLongCycle;
+        this.frameDivisor = 8;
+            this.frameTable = FrameMonster.framesLongCycle;
         break;
       case 19:
-        this.animFrame = 2;
-            this.frames = FrameMonster.framesType19;
+        this.frameDivisor = 2;
+            this.frameTable = FrameMonster.framesType19;
         this.effectIndex = 0;
         break;
     }
-    new StringBuffer("other_player ").append(this.name).append(" nFrame ").append(this.animFrame).append(" type ")
+    new StringBuffer("other_player ").append(this.name).append(" nFrame ").append(this.frameDivisor).append(" type ")
         .append(this.race);
   }
 
@@ -87,23 +87,23 @@ public final class RemotePlayer extends Agent {
    * Render this remote player at its current position.
    */
   public final void draw(Canvas2D gfx) {
-    if (!this.dirty) {
+    if (!this.canBeSeen) {
       return;
     }
     // A friend name with an exact compareTo match gives colour 4. Blocked ids give 6 and win
     // because they are checked last.
-    byte labelColor = this.drawMode;
-    if (HeroUnit.nameList.size() > 0) {
-      for (int i = 0; i < HeroUnit.nameList.size(); i++) {
-        if (((MessageEntry) HeroUnit.nameList.get(i)).name.compareTo(this.name) == 0) {
+    byte labelColor = this.nameColor;
+    if (HeroUnit.upgrades.size() > 0) {
+      for (int i = 0; i < HeroUnit.upgrades.size(); i++) {
+        if (((MessageEntry) HeroUnit.upgrades.get(i)).name.compareTo(this.name) == 0) {
           labelColor = 4;
           break;
         }
       }
     }
-    if (HeroUnit.blockedIds.length > 0) {
-      for (int i = 0; i < HeroUnit.blockedIds.length; i++) {
-        if (this.id == HeroUnit.blockedIds[i]) {
+    if (HeroUnit.allies.length > 0) {
+      for (int i = 0; i < HeroUnit.allies.length; i++) {
+        if (this.id == HeroUnit.allies[i]) {
           labelColor = 6;
         }
       }
@@ -112,27 +112,27 @@ public final class RemotePlayer extends Agent {
     // advances every five frameIndex steps and wraps at icon85.height.
     if (this.isSelectable()) {
       if (this.state == 4) {
-        if (!this.usesIcon) {
-          gfx.drawImage(Actor.sprite, this.sheetX + 1, this.sheetY, 3);
-          this.drawShadowText(gfx, this.sheetX, this.sheetY - this.sheetOffset);
+        if (this.dead == 0) {
+          gfx.drawImage(Actor.sprite, this.animX + 1, this.animY, 3);
+          this.drawBody(gfx, this.animX, this.animY - this.animZ);
         } else {
           if (TileMap.pathMode != 4) {
             // No shadow is drawn in modeFlag 4.
-            this.drawShadow(gfx, this.x);
+            this.drawAt(gfx, this.x);
           }
           gfx.drawRegion(
               PanelRenderer.textureSlot85.source,
               0,
-              this.animTick / 5 % PanelRenderer.textureSlot85.height * PanelRenderer.textureSlot85.frameWidth,
+              this.animTick / 5 % PanelRenderer.textureSlot85.frameCount * PanelRenderer.textureSlot85.frameHeight,
               PanelRenderer.textureSlot85.frameWidth,
-              PanelRenderer.textureSlot85.frameWidth - 2 + this.verticalSpeed / 10,
+              PanelRenderer.textureSlot85.frameHeight - 2 + this.verticalSpeed / 10,
               0,
               this.x - 4,
-              this.y - this.verticalOffset,
+              this.y - this.jumpHeight,
               36);
         }
       } else {
-        this.drawStatus(gfx, 0);
+        this.drawSprite(gfx, 0);
       }
     } else {
       if (this.race == 19) {
@@ -143,32 +143,32 @@ public final class RemotePlayer extends Agent {
           SpriteFrame bmp;
           if ((bmp =
                   SpriteCache.getSprite(
-                      this.imageKey,
-                      SpriteCache.fireImages,
+                      this.spriteKind,
+                      SpriteCache.sprites1000,
                       (short) 1000))
               != null
               && bmp.image != null) {
             gfx.drawRegion(
                 bmp.image,
                 0,
-                this.frames[this.state][this.animTick] * this.height,
-                this.cachedWidth,
+                this.frameTable[this.state][this.animTick] * this.height,
+                this.width,
                 this.height,
-                this.flipMode == 2 ? 2 : 0,
+                this.facing == 2 ? 2 : 0,
                 this.x,
-                this.y - this.verticalOffset,
+                this.y - this.jumpHeight,
                 33);
           }
         }
         // Type 19 always clears verticalOffset after painting, whatever the state.
-        this.verticalOffset = 0;
+        this.jumpHeight = 0;
       }
       // State 4 never draws the body.
       if (this.state != 4) {
         this.drawFrames(gfx);
       }
     }
-    this.drawOverlay(gfx, labelColor, 0);
+    this.drawLayer(gfx, labelColor, 0);
   }
 
   /**
@@ -176,48 +176,48 @@ public final class RemotePlayer extends Agent {
    * marker instead of the status.
    */
   public final void paintAlt(Canvas2D gfx) {
-    if (!this.dirty) {
+    if (!this.canBeSeen) {
       return;
     }
     // The colour rules match paint(). This variant draws no label in the icon-less state 4, and it
     // shows paintTarget instead of the status.
-    byte labelColor = this.drawMode;
-    if (HeroUnit.nameList.size() > 0) {
-      for (int i = 0; i < HeroUnit.nameList.size(); i++) {
-        if (((MessageEntry) HeroUnit.nameList.get(i)).name.compareTo(this.name) == 0) {
+    byte labelColor = this.nameColor;
+    if (HeroUnit.upgrades.size() > 0) {
+      for (int i = 0; i < HeroUnit.upgrades.size(); i++) {
+        if (((MessageEntry) HeroUnit.upgrades.get(i)).name.compareTo(this.name) == 0) {
           labelColor = 4;
           break;
         }
       }
     }
-    if (HeroUnit.blockedIds.length > 0) {
-      for (int i = 0; i < HeroUnit.blockedIds.length; i++) {
-        if (this.id == HeroUnit.blockedIds[i]) {
+    if (HeroUnit.allies.length > 0) {
+      for (int i = 0; i < HeroUnit.allies.length; i++) {
+        if (this.id == HeroUnit.allies[i]) {
           labelColor = 6;
         }
       }
     }
     if (this.isSelectable()) {
       if (this.state == 4) {
-        if (!this.usesIcon) {
-          gfx.drawImage(Actor.sprite, this.sheetX + 1, this.sheetY, 3);
+        if (this.dead == 0) {
+          gfx.drawImage(Actor.sprite, this.animX + 1, this.animY, 3);
         } else {
           if (TileMap.pathMode != 4) {
-            this.drawShadow(gfx, this.x);
+            this.drawAt(gfx, this.x);
           }
           gfx.drawRegion(
               PanelRenderer.textureSlot85.source,
               0,
-              this.animTick / 5 % PanelRenderer.textureSlot85.height * PanelRenderer.textureSlot85.frameWidth,
+              this.animTick / 5 % PanelRenderer.textureSlot85.frameCount * PanelRenderer.textureSlot85.frameHeight,
               PanelRenderer.textureSlot85.frameWidth,
-              PanelRenderer.textureSlot85.frameWidth - 2 + this.verticalSpeed / 10,
+              PanelRenderer.textureSlot85.frameHeight - 2 + this.verticalSpeed / 10,
               0,
               this.x - 4,
-              this.y - this.verticalOffset,
+              this.y - this.jumpHeight,
               36);
         }
       } else {
-        this.paintTarget(gfx);
+        this.drawBase(gfx);
       }
     } else {
       if (this.race == 19) {
@@ -228,30 +228,30 @@ public final class RemotePlayer extends Agent {
           SpriteFrame bmp;
           if ((bmp =
                   SpriteCache.getSprite(
-                      this.imageKey,
-                      SpriteCache.fireImages,
+                      this.spriteKind,
+                      SpriteCache.sprites1000,
                       (short) 1000))
               != null
               && bmp.image != null) {
             gfx.drawRegion(
                 bmp.image,
                 0,
-                this.frames[this.state][this.animTick] * this.height,
-                this.cachedWidth,
+                this.frameTable[this.state][this.animTick] * this.height,
+                this.width,
                 this.height,
-                this.flipMode == 2 ? 2 : 0,
+                this.facing == 2 ? 2 : 0,
                 this.x,
-                this.y - this.verticalOffset,
+                this.y - this.jumpHeight,
                 33);
           }
         }
-        this.verticalOffset = 0;
+        this.jumpHeight = 0;
       }
       if (this.state != 4) {
         this.drawFrames(gfx);
       }
     }
-    this.drawOverlay(gfx, labelColor, 0);
+    this.drawLayer(gfx, labelColor, 0);
   }
 
   /**
@@ -266,54 +266,54 @@ public final class RemotePlayer extends Agent {
    * Draw the player's body sprite and status icons.
    */
   private void drawFrames(Canvas2D painter) {
-    if (this.frames == null) {
+    if (this.frameTable == null) {
       return;
     }
     SpriteFrame effectImg =
-        SpriteCache.getSprite(this.imageKey, SpriteCache.fireImages, (short) 1000);
+        SpriteCache.getSprite(this.spriteKind, SpriteCache.sprites1000, (short) 1000);
     int animState = this.state;
     // A paired player (partner set, with modeFlag 4 or special) standing in state 1 is drawn with
     // the state 0 frames.
-    if ((TileMap.pathMode == 4 || this.special != 0)
-        && this.partner != null
+    if ((TileMap.pathMode == 4 || this.moveLocked != 0)
+        && this.mount != null
         && this.state == 1) {
       animState = 0;
     }
     // An out-of-range state or frame index is reset to 0 rather than reading past the timing
     // table.
-    if (animState > this.frames.length - 1) {
+    if (animState > this.frameTable.length - 1) {
       animState = 0;
     }
-    if (this.animTick > this.frames[animState].length - 1) {
+    if (this.animTick > this.frameTable[animState].length - 1) {
       this.animTick = 0;
     }
     // imageKey 999 skips the slotImage20 marker.
-    if (this.imageKey != 999) {
+    if (this.spriteKind != 999) {
       painter.drawImage(PanelRenderer.iconSprite20, this.x, this.y - 3, 3);
     }
     if (effectImg.image != null) {
       // Height is one frame row: a 260-pixel image with animFrame 5 gives 52.
-      if (this.cachedWidth <= 0 || this.height <= 0) {
-        this.height = ScalableImage.getScaledHeight(effectImg.image.image) / this.animFrame;
-        this.cachedWidth = ScalableImage.getScaledWidth(effectImg.image.image);
+      if (this.width <= 0 || this.height <= 0) {
+        this.height = ScalableImage.getScaledHeight(effectImg.image.image) / this.frameDivisor;
+        this.width = ScalableImage.getScaledWidth(effectImg.image.image);
       }
-      int drawY = this.y - this.verticalOffset;
+      int drawY = this.y - this.jumpHeight;
       // When the partner has this player's index, the partner draws instead, and this body and its
       // status icons are skipped.
-      if ((TileMap.pathMode == 4 || this.special != 0)
-          && this.partner != null
-          && this.partner.image == this.id) {
-        this.partner.drawFrames(painter);
-        this.partner.paintShadow(painter);
-        this.partner.drawChargeBars(painter);
-        this.partner.drawLayer(painter);
+      if ((TileMap.pathMode == 4 || this.moveLocked != 0)
+          && this.mount != null
+          && this.mount.id == this.id) {
+        this.mount.drawFrames(painter);
+        this.mount.paintShadow(painter);
+        this.mount.drawEffects(painter);
+        this.mount.drawStatus(painter);
         return;
       }
       painter.drawRegion(
           effectImg.image,
           0,
-          this.frames[animState][this.animTick] * this.height,
-          this.cachedWidth,
+          this.frameTable[animState][this.animTick] * this.height,
+          this.width,
           this.height,
           this.drawPriority,
           this.x,
@@ -347,7 +347,7 @@ public final class RemotePlayer extends Agent {
         this.updateCombat();
       }
     } else {
-      if (this.special != 0) {
+      if (this.moveLocked != 0) {
         this.onTickHook();
         if (this.state != 5) {
           this.resetSpawn();
@@ -359,10 +359,10 @@ public final class RemotePlayer extends Agent {
       }
       // This is checked every 20th frame. Because of the whole-second division, 10999 ms since
       // lastSeen does not send, but 11000 ms does.
-      if (!this.dirty
+      if (!this.canBeSeen
           && MainCanvas.tickCounter % 20 == 0
-          && (MainCanvas.lastTickMillis - this.lastSeen) / 1000L > 10L) {
-        this.lastSeen = MainCanvas.lastTickMillis;
+          && (MainCanvas.lastTickMillis - this.lastPingTime) / 1000L > 10L) {
+        this.lastPingTime = MainCanvas.lastTickMillis;
         OutgoingPackets.getInstance().sendInt(this.id);
       }
       if (this.isSelectable()) {
@@ -376,39 +376,39 @@ public final class RemotePlayer extends Agent {
       }
       // Walkers run one at a time, first in first out. Walkers still queued make a mode-0 walker
       // act at once in seek().
-      if (this.currentAction == null && this.pendingPaths.size() > 0) {
-        this.currentAction = (ChaseBehavior) this.pendingPaths.get(0);
+      if (this.currentAction == null && this.actionQueue.size() > 0) {
+        this.currentAction = (ChaseBehavior) this.actionQueue.get(0);
         this.snapToTarget();
         this.loadSpawnPoint();
-        this.pendingPaths.removeAt(0);
+        this.actionQueue.removeAt(0);
       }
       if (this.currentAction != null) {
         // A walker runs seek() only once the player is within reach of its destination on both
         // axes.
         if (this.currentAction.finished) {
           this.currentAction = null;
-        } else if (Trig.abs(this.x - this.homeX) < this.reach
-            && Trig.abs(this.y - this.homeY) < this.reach) {
+        } else if (Trig.abs(this.x - this.homeX) < this.speed
+            && Trig.abs(this.y - this.homeY) < this.speed) {
           this.checkSpawnDrift();
           this.currentAction.seek();
         }
       }
       // Off screen, the player jumps home, stops, drops to state 0 unless it is in state 4, and
       // skips super.onTick.
-      if (Actor.isNearViewport(this) || Actor.isNearViewport(this.homeX, this.homeY, this.cachedWidth, this.height)
-          || Actor.isNearViewport(this.facingBias, this.facingBiasY, this.cachedWidth, this.height)) {
+      if (Actor.isNearViewportActor(this) || Actor.isNearViewport(this.homeX, this.homeY, this.width, this.height)
+          || Actor.isNearViewport(this.facingBias, this.facingBiasY, this.width, this.height)) {
         // Only non-special players outside state 2 read the tile at their next position.
-        if (this.special == 0 && this.state != 2) {
+        if (this.moveLocked == 0 && this.state != 2) {
           this.stepTowardTarget();
-          this.applyTile(MainCanvas.tileMap.getWalkFlag(this.x + this.velX, this.y + this.velY));
+          this.applyTile(MainCanvas.tileMap.getWalkFlag(this.x + this.dx, this.y + this.dy));
         }
       } else {
         this.homeX = this.facingBias;
         this.homeY = this.facingBiasY;
         this.x = this.homeX;
         this.y = this.homeY;
-        this.velX = 0;
-        this.velY = 0;
+        this.dx = 0;
+        this.dy = 0;
         if (this.state != 4) {
           this.state = 0;
         }
@@ -455,7 +455,7 @@ public final class RemotePlayer extends Agent {
         actions.add(MainCanvas.gameState.menuFollowHint);
       }
       actions.add(MainCanvas.gameState.menuScreenshot);
-      MainCanvas.gameScene.showMenu(actions, 2, UiText.communicateLabel);
+      MainCanvas.dialog.showMenu(actions, 2, UiText.communicateLabel);
     } else if (this.actionMode == 1) {
       this.say(UiText.supportMessage);
     } else if (this.actionMode == 2) {
@@ -467,10 +467,10 @@ public final class RemotePlayer extends Agent {
    * Handle release -- clears the pointer flag and, if this player is the session's target, auto-casts.
    */
   public final void onDrag() {
-    if (GameScene.localPlayer.isTargetOf(this)) {
+    if (GameScene.localPlayer.canAttack(this)) {
       // pointerClicked is cleared either way.
       MainCanvas.pointerTapped = false;
-      GameScene.localPlayer.autoCastAbilities();
+      GameScene.localPlayer.castFirstReady();
     } else {
       MainCanvas.pointerTapped = false;
     }
@@ -482,8 +482,8 @@ public final class RemotePlayer extends Agent {
   public final void onKey(int keyCode) {
     // While the session targets this player and matchesCurrentId is false, every key goes to the
     // session. Otherwise only key 2 acts, opening the actions.
-    if (GameScene.localPlayer.isTargetOf(this) && !MainCanvas.tileMap.isBlockedId()) {
-      GameScene.localPlayer.handleKey(keyCode);
+    if (GameScene.localPlayer.canAttack(this) && !MainCanvas.tileMap.isBlockedId()) {
+      GameScene.localPlayer.castSlot(keyCode);
     } else if (keyCode == 2) {
       this.sendAction();
     }
