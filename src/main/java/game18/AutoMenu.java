@@ -280,7 +280,7 @@ public final class AutoMenu extends Screen {
 				boolean hasFruitSkill = false;
 				for (int i = 0; i < HeroUnit.traps.size(); ++i) {
 					Building skill;
-					if ((skill = (Building) HeroUnit.traps.get(i)) != null && skill.type == 1 && skill.index == 0
+					if ((skill = (Building) HeroUnit.traps.get(i)) != null && skill.type == 1 && skill.subType2 == 0
 							&& skill.state == 1) {
 						hasFruitSkill = true;
 					}

@@ -3207,7 +3207,7 @@ public final class BossStage extends SteeringAgent {
                         // A projectile with endX 1 plays imageSouth by lifetime. Other projectiles
                         // loop imageNorth from lifetime plus half of ticks. Both are jittered by
                         // TrigMath.randomNonZero(5) on every call.
-                        if (particle.life == 1)
+                        if (particle.hitboxWidth == 1)
                             nodeSouth.drawFrame(particle.lifetime % nodeSouth.frameCount,
                                     particle.positionX + Trig.randomNonZero(5),
                                     particle.positionY + Trig.randomNonZero(5), particle.targetX, 3, painter);
@@ -3548,7 +3548,7 @@ public final class BossStage extends SteeringAgent {
                                     particle.stepCount < particle.targetY + 8) {
                                 painter.drawRegion(nodeNorth.getSource(), particle.score *
                                         nodeNorth.frameWidth, particle.lifetime * nodeNorth.frameHeight,
-                                        nodeNorth.frameWidth, particle.life, mirror,
+                                        nodeNorth.frameWidth, particle.hitboxWidth, mirror,
                                         particle.positionX, particle.positionY, 33);
                             }
                         } else if (particle.stepCount % 5 != 2) {
@@ -6077,7 +6077,7 @@ public final class BossStage extends SteeringAgent {
                         // Victim i's bolt stops at frame i + 4, so the landings are staggered one
                         // frame apart.
                         bolt.spriteY = i + 4;
-                        bolt.posX = victim.posX;
+                        bolt.posX = victim.x;
                         bolt.posY = victim.y + Trig.randomBelow(5);
                         if (tickCount == 253) {
                             // Id 253 adds two side bolts at 25 pixels to the left (k = 0) and to
@@ -6091,7 +6091,7 @@ public final class BossStage extends SteeringAgent {
                                         40);
                                 sideBolt.spriteX = bolt.spriteX + 10;
                                 sideBolt.spriteY = i + 5 + k;
-                                sideBolt.posX = victim.posX - 25 + k * 50;
+                                sideBolt.posX = victim.x - 25 + k * 50;
                                 sideBolt.posY = bolt.posY - sideBolt.velY * sideBolt.spriteY;
                                 sideBolt.life = 0;
                                 particles.add(sideBolt);
@@ -6166,7 +6166,7 @@ public final class BossStage extends SteeringAgent {
                 // A shot emits 1 to 4 trail pieces per tick for 10 ticks past its lifetime and is
                 // removed after that. Each piece is set one velocity step behind the shot, divided
                 // back to pixels, with ±4 jitter.
-                if (shot.stepCount < shot.spriteY + 10) {
+                if (shot.stepCount < shot.lifetime + 10) {
                     int count2 = Trig.randomInRange(1,
                             4);
                     for (int k = 0;
@@ -6192,7 +6192,7 @@ public final class BossStage extends SteeringAgent {
                 }
                 // The hit happens on the one tick where ticks equals lifetime. It pushes target2
                 // and plays effect 8 at the shot's pixel position.
-                if (shot.stepCount == shot.spriteY
+                if (shot.stepCount == shot.lifetime
                         && !isActorGone(2)) {
                     applyAction(1,
                             target2);
@@ -6391,7 +6391,7 @@ public final class BossStage extends SteeringAgent {
                         // is victim.posX + 30.
                         int offset = 30
                                  * slash.speed;
-                        slash.posX = victim.posX - offset;
+                        slash.posX = victim.x - offset;
                         slash.spriteY = dropOffsets.length;
                         slash.posY = victim.y - victim.height / 2;
                         // fadeLimit gets a random start of 0, 3, 6 or 9.
@@ -8493,7 +8493,7 @@ public final class BossStage extends SteeringAgent {
           + Trig.randomNonZero(10),
           this.facing,
           this.anchorEntity);
-        this.applyAction(1, a.label);
+        this.applyAction(1, a.owner);
       }
 
       if(a.stepCount >= a.targetY + 6) {
@@ -8528,7 +8528,7 @@ public final class BossStage extends SteeringAgent {
               target2.y
               - target2.height / 2 - a.positionY,
               a);
-            a.label = target2;
+            a.owner = target2;
             a.targetX = 0;
             // originX becomes 2 when the target lies to the right of this actor, otherwise it
             // stays 0.
@@ -9217,7 +9217,7 @@ public final class BossStage extends SteeringAgent {
               target2.y
               - target2.height / 2 - a.positionY,
               a);
-            a.label = target2;
+            a.owner = target2;
             a.lifetime = 1;
             // Travel time is raised to at least 3 ticks, so even a target right beside this actor
             // is reached no sooner.
@@ -9246,7 +9246,7 @@ public final class BossStage extends SteeringAgent {
             + Trig.randomNonZero(50),
           Trig.randomNonZero(40),
           a);
-        a.label = null;
+        a.owner = null;
         a.lifetime = 1;
         if(a.targetY < 3) {
           a.targetY = 3;
@@ -9322,7 +9322,7 @@ public final class BossStage extends SteeringAgent {
       a.step();
       // Only aimed projectiles explode on arrival; filler shots with no target simply expire 3
       // ticks after originY.
-      if(a.stepCount == a.targetY && a.label != null) {
+      if(a.stepCount == a.targetY && a.owner != null) {
         GameScene
         .createEffect(
           (short)123,
@@ -9331,7 +9331,7 @@ public final class BossStage extends SteeringAgent {
           a.positionY,
           this.facing,
           this.anchorEntity);
-        this.applyAction(2, a.label);
+        this.applyAction(2, a.owner);
       }
 
       if(a.stepCount >= a.targetY + 3) {
@@ -9366,7 +9366,7 @@ public final class BossStage extends SteeringAgent {
                 target2.y
                 - target2.height / 2 - a.positionY,
                 a);
-              a.label = target2;
+              a.owner = target2;
               a.lifetime = Trig.randomBelow(4);
               this.projectiles.add(a);
             }
@@ -9386,7 +9386,7 @@ public final class BossStage extends SteeringAgent {
             + Trig.randomNonZero(50),
           Trig.randomNonZero(40),
           a);
-        a.label = null;
+        a.owner = null;
         a.lifetime = Trig.randomBelow(4);
         // Filler missiles arrive five ticks later than the computed travel time.
         a.targetY += 5;
@@ -9450,8 +9450,8 @@ public final class BossStage extends SteeringAgent {
 
         // Filler strikes carry no target, so only aimed ones apply mode 2; every strike is removed
         // on arrival.
-        if(a.label != null) {
-          this.applyAction(2, a.label);
+        if(a.owner != null) {
+          this.applyAction(2, a.owner);
         }
 
         this.projectiles.removeAt(i);
@@ -9482,7 +9482,7 @@ public final class BossStage extends SteeringAgent {
               target2.y
               - target2.height / 2 - a.positionY,
               a);
-            a.label = target2;
+            a.owner = target2;
             a.lifetime = 1;
             if(a.targetY < 3) {
               a.targetY = 3;
@@ -9505,7 +9505,7 @@ public final class BossStage extends SteeringAgent {
           Trig.randomNonZero(60, 140),
           Trig.randomNonZero(60),
           a);
-        a.label = null;
+        a.owner = null;
         a.lifetime = 1;
         if(a.targetY < 3) {
           a.targetY = 3;
@@ -9535,9 +9535,9 @@ public final class BossStage extends SteeringAgent {
             // originY is used here as the arrival tick; after it, a targeted particle rides its
             // target at chest height (posY minus half of heightPx).
             if (n.stepCount > n.targetY) {
-                if (n.label != null) {
-                    n.positionX = n.label.x;
-                    n.positionY = n.label.y - (n.label.heightPx / 2);
+                if (n.owner != null) {
+                    n.positionX = n.owner.x;
+                    n.positionY = n.owner.y - (n.owner.heightPx / 2);
                 }
             }
 
@@ -9545,7 +9545,7 @@ public final class BossStage extends SteeringAgent {
             // mode 2 to its target; i-- keeps the index on the element that shifted into slot i.
             if (n.stepCount > n.targetY + 5) {
                 GameScene.createEffect((short) 123, 0, n.positionX, n.positionY, facing, anchorEntity);
-                applyAction(2, n.label);
+                applyAction(2, n.owner);
                 projectiles.removeAt(i);
                 i--;
             }
@@ -9553,15 +9553,15 @@ public final class BossStage extends SteeringAgent {
             // On exactly the arrival tick, an untargeted particle bursts and is removed at once,
             // while a targeted one stops and snaps onto the target.
             if (n.stepCount == n.targetY) {
-                if (n.label == null) {
+                if (n.owner == null) {
                     GameScene.createEffect((short) 123, 0, n.positionX, n.positionY, facing, anchorEntity);
                     projectiles.removeAt(i);
                     i--;
                 } else {
                     n.velocityY = 0;
                     n.velocityX = 0;
-                    n.positionX = n.label.x;
-                    n.positionY = n.label.y - (n.label.heightPx / 2);
+                    n.positionX = n.owner.x;
+                    n.positionY = n.owner.y - (n.owner.heightPx / 2);
                 }
             }
         }
@@ -9578,7 +9578,7 @@ public final class BossStage extends SteeringAgent {
                     n.positionY = targetEntity.y - (targetEntity.height / 2) - 10;
 
                     Particle p = fillScaleInfo(tp.x - n.positionX, tp.y - (tp.height / 2) - n.positionY, n);
-                    p.label = tp;
+                    p.owner = tp;
                     p.lifetime = 1;
                     projectiles.add(p);
                 }
@@ -9593,7 +9593,7 @@ public final class BossStage extends SteeringAgent {
                 n.positionY = targetEntity.y - (targetEntity.height / 2) - 10;
 
                 Particle p = fillScaleInfo(Trig.randomNonZero(60, 140), Trig.randomNonZero(60), n);
-                p.label = null;
+                p.owner = null;
 
                 p.lifetime = 0;
 
@@ -10300,9 +10300,9 @@ public final class BossStage extends SteeringAgent {
             // computeScaledSize helpers, so it stays whatever they produced.
             if (particle.stepCount >= particle.targetY) {
                 GameScene.createEffect((short) 103, 0, particle.accelX, particle.accelY, this.facing, this.anchorEntity);
-                if (particle.label != null) {
-                    this.applyAction(2, particle.label);
-                    GameScene.playEffect((short) 8, 0, particle.label.x, particle.label.y - particle.label.height / 2, this.facing, particle.label);
+                if (particle.owner != null) {
+                    this.applyAction(2, particle.owner);
+                    GameScene.playEffect((short) 8, 0, particle.owner.x, particle.owner.y - particle.owner.height / 2, this.facing, particle.owner);
                 }
 
                 this.projectiles.remove(particle);
@@ -10328,7 +10328,7 @@ public final class BossStage extends SteeringAgent {
                         // particles' travel times.
                         Particle particle = this.fillParticle(character.x - this.posX, character.y - this.posY, new Particle(), this.posX, this.posY, character.x, character.y);
                         particle.targetX = this.facing;
-                        particle.label = character;
+                        particle.owner = character;
                         this.projectiles.add(particle);
                     }
                 }
@@ -10345,7 +10345,7 @@ public final class BossStage extends SteeringAgent {
                 this.minY = this.target2.y + 5;
                 Particle particle = this.fillScaleInfo(this.minX - this.posX, this.minY - this.posY, new Particle());
                 particle.targetX = this.facing;
-                particle.label = this.target2;
+                particle.owner = this.target2;
                 this.projectiles.add(particle);
                 // The script lasts 15 steps beyond the particle's travel time; a particle with
                 // originY 12 gives maxSteps 27.
@@ -10371,19 +10371,19 @@ public final class BossStage extends SteeringAgent {
                 Actor character;
                 if ((info = (MovementData) this.owner.get(i)) != null
                         && (character = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
-                    MovingEntity particle = new MovingEntity();
-                    particle.label = character;
+                    Particle particle = new Particle();
+                    particle.owner = character;
                     // The aim point is raised by half the body height so particles meet the
                     // character's middle rather than its feet.
                     particle = this.fillScaleInfo(character.x - this.posX, character.y - character.height / 2 - this.posY, particle);
                     // lifetime is used here only as a round tag, 0 for the first volley and 1 for
                     // the second; it is copied to the landing sprite's duration below.
                     if (this.stepCounter == 1) {
-                        particle.spriteY = 0;
+                        particle.lifetime = 0;
                     }
 
                     if (this.stepCounter == 10) {
-                        particle.spriteY = 1;
+                        particle.lifetime = 1;
                     }
 
                     this.projectiles.add(particle);
@@ -10403,17 +10403,17 @@ public final class BossStage extends SteeringAgent {
                 // First-round landings linger for twice the travel time plus 10 frames; for
                 // example, originY 8 gives fadeStep 26. Second-round landings use a random 12 to
                 // 20.
-                if (p.spriteY == 0) {
+                if (p.lifetime == 0) {
                     MovingEntity sprite;
-                    (sprite = new MovingEntity()).life = p.spriteY;
+                    (sprite = new MovingEntity()).life = p.lifetime;
                     sprite.spriteY = (p.targetY << 1) + 10;
-                    sprite.sprite = p.label;
+                    sprite.sprite = p.owner;
                     this.particles.add(sprite);
                 } else {
                     MovingEntity sprite;
-                    (sprite = new MovingEntity()).life = p.spriteY;
+                    (sprite = new MovingEntity()).life = p.lifetime;
                     sprite.spriteY = Trig.randomInRange(12, 20);
-                    sprite.sprite = p.label;
+                    sprite.sprite = p.owner;
                     this.particles.add(sprite);
                 }
 
@@ -10450,22 +10450,22 @@ public final class BossStage extends SteeringAgent {
             if (!this.isActorGone(1) && this.stepCounter == 30) {
                 this.targetEntity.isCaptain = false;
                 this.targetEntity.isCrewmate = false;
-                this.targetEntity.jumpOffset = -20;
+                this.targetEntity.bodyOffsetY = -20;
             }
             if (!this.isActorGone(1) && this.stepCounter == 31) {
                 this.targetEntity.isCaptain = false;
                 this.targetEntity.isCrewmate = false;
-                this.targetEntity.jumpOffset = -10;
+                this.targetEntity.bodyOffsetY = -10;
             }
             if (!this.isActorGone(1) && this.stepCounter == 32) {
                 this.targetEntity.isCaptain = false;
                 this.targetEntity.isCrewmate = true;
-                this.targetEntity.jumpOffset = 10;
+                this.targetEntity.bodyOffsetY = 10;
             }
             if (!this.isActorGone(1) && this.stepCounter == 33) {
                 this.targetEntity.isCaptain = false;
                 this.targetEntity.isCrewmate = true;
-                this.targetEntity.jumpOffset = 20;
+                this.targetEntity.bodyOffsetY = 20;
             }
         } else if (this.stepCounter >= 2 && this.stepCounter < 30 && !this.isActorGone(1)) {
             this.targetEntity.isCaptain = true;
@@ -10785,10 +10785,10 @@ public final class BossStage extends SteeringAgent {
                         // originX is the number of ticks the shot lingers after arriving, drawn
                         // from 16 to 30.
                         shot.targetX = Trig.randomInRange(16, 30);
-                        shot.life = Trig.randomInRange(10, 25);
+                        shot.hitboxWidth = Trig.randomInRange(10, 25);
                         // lifetime is used as the shot's animation frame, starting at a random
                         // frame so that shots do not animate in step.
-                        shot.spriteY = Trig.randomBelow(this.nodeSouth.frameCount);
+                        shot.lifetime = Trig.randomBelow(this.nodeSouth.frameCount);
                         // The first shot for each target gets duration 1, which forces a debris
                         // sprite when it lands.
                         if (j == 0) {
@@ -10822,8 +10822,8 @@ public final class BossStage extends SteeringAgent {
                     shot.accelY = this.target2.y + Trig.randomNonZero(80);
                     shot = this.fillParticle(shot.accelX - shot.positionX, shot.accelY - shot.positionY, shot, shot.positionX, shot.positionY, shot.accelX, shot.accelY);
                     shot.targetX = Trig.randomInRange(16, 30);
-                    shot.life = Trig.randomInRange(10, 25);
-                    shot.spriteY = Trig.randomBelow(this.nodeSouth.frameCount);
+                    shot.hitboxWidth = Trig.randomInRange(10, 25);
+                    shot.lifetime = Trig.randomBelow(this.nodeSouth.frameCount);
                     if (this.id == 238 && Trig.randomBelow(2) == 0) {
                         shot.score = 1;
                     }
@@ -10860,7 +10860,7 @@ public final class BossStage extends SteeringAgent {
                 // A cell value of -1 at the aim point marks the shot active, which removes it
                 // below on the same call, with no effect 63 and no lingering.
                 if (MainCanvas.tileMap.cellAt(shot.positionX, shot.positionY) == -1) {
-                    shot.offsetY = true;
+                    shot.active = true;
                 } else {
                     GameScene.createEffect((short) 63, 0, shot.positionX, shot.positionY, this.facing, this.anchorEntity);
                 }
@@ -10869,15 +10869,15 @@ public final class BossStage extends SteeringAgent {
             // The animation frame advances every second tick and wraps to 0 at
             // shotAnimation.cycle.
             if (shot.stepCount % 2 == 0) {
-                ++shot.spriteY;
-                if (shot.spriteY >= this.nodeSouth.cycle) {
-                    shot.spriteY = 0;
+                ++shot.lifetime;
+                if (shot.lifetime >= this.nodeSouth.cycle) {
+                    shot.lifetime = 0;
                 }
             }
 
             // A shot is removed after its travel ticks plus its linger ticks; originY 12 and
             // originX 20 remove it on tick 32.
-            if (shot.stepCount >= shot.targetY + shot.targetX || shot.offsetY) {
+            if (shot.stepCount >= shot.targetY + shot.targetX || shot.active) {
                 this.projectiles.remove(shot);
                 --i;
             }
@@ -10915,7 +10915,7 @@ public final class BossStage extends SteeringAgent {
         if (this.stepCounter == 1) {
             // Subtracting jumpOffset keeps the effect on the actor while it is raised or lowered
             // by updatePhase2.
-            GameScene.playEffect((short) 16, 0, this.targetEntity.posX, this.targetEntity.y - this.targetEntity.jumpOffset - this.targetEntity.bodyHeight / 2, this.facing, this.anchorEntity);
+            GameScene.playEffect((short) 16, 0, this.targetEntity.x, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.bodyHeight / 2, this.facing, this.anchorEntity);
         }
 
         if (this.stepCounter == 2) {
@@ -10930,7 +10930,7 @@ public final class BossStage extends SteeringAgent {
                 offset = -10;
             }
 
-            GameScene.playEffect((short) 16, 1, this.targetEntity.posX + offset, this.targetEntity.y - this.targetEntity.jumpOffset - this.targetEntity.bodyHeight / 2, this.facing, this.anchorEntity);
+            GameScene.playEffect((short) 16, 1, this.targetEntity.x + offset, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.bodyHeight / 2, this.facing, this.anchorEntity);
         }
 
         if (this.stepCounter == 5) {
@@ -12784,8 +12784,8 @@ public final class BossStage extends SteeringAgent {
         // Distances are measured from the shifted position, and the same shifted x and y are
         // passed to spawnShot. savedX/savedY then record the target's position. Bomb toss repeats
         // this with 16 steps instead of 25.
-        MovingEntity p = fillScaleInfo(minX - posX, minY - posY, new Particle());
-        p.spriteY = 1;
+        Particle p = fillScaleInfo(minX - posX, minY - posY, new Particle());
+        p.lifetime = 1;
         GameScene.createEffect((short)1, 0, posX, posY, facing, 
                              anchorEntity);
         projectiles.add(p);
@@ -12808,8 +12808,8 @@ public final class BossStage extends SteeringAgent {
         {
             posX += 30;
         }
-        MovingEntity p = fillScaleInfo(minX - posX, minY - posY, new Particle());
-        p.spriteY = 1;
+        Particle p = fillScaleInfo(minX - posX, minY - posY, new Particle());
+        p.lifetime = 1;
         GameScene.createEffect((short)1, 0, posX, posY, facing, 
                              anchorEntity);
         projectiles.add(p);
@@ -13799,13 +13799,13 @@ private void setupFramesByLevel()
          // y grows by 5 at each launch and is never restored here, so by step 22 it is 10 more
          // than before step 12.
          this.posY += 5;
-         MovingEntity p = this.plotTrajectory(this.minX - this.posX,
+         Particle p = this.plotTrajectory(this.minX - this.posX,
             this.minY - this.posY,
             new Particle());
          // Only the step-22 shot gets lifetime 1, which chooses the heavier effect branch when it
          // lands.
          if (this.stepCounter == 22) {
-            p.spriteY = 1;
+            p.lifetime = 1;
          }
 
          this.projectiles.add(p);
@@ -14078,9 +14078,9 @@ private void setupFramesByLevel()
                      // below. endX is the number of extra ticks a shot lingers after originY,
                      // either 0 or 5.
                      shot.targetX = 1;
-                     shot.life = 0;
+                     shot.hitboxWidth = 0;
                      if (this.tickCount == 220 || this.tickCount == 293) {
-                        shot.life = 5;
+                        shot.hitboxWidth = 5;
                      }
 
                      // Parity is taken after the increment, so the first shot (index 1) gets
@@ -14100,7 +14100,7 @@ private void setupFramesByLevel()
                this.posY = savedY;
                shot.targetX = 0;
                if (this.tickCount == 220 || this.tickCount == 293) {
-                  shot.life = 5;
+                  shot.hitboxWidth = 5;
                }
 
                shot.lifetime = this.spawnIndex % 2;
@@ -14149,7 +14149,7 @@ private void setupFramesByLevel()
          }
 
          // A shot with originY 12 and endX 5 stays in the list until ticks reaches 17.
-         if (current.stepCount >= current.targetY + current.life) {
+         if (current.stepCount >= current.targetY + current.hitboxWidth) {
             this.projectiles.remove(current);
             --i;
          }
@@ -14490,7 +14490,7 @@ private void setupFramesByLevel()
             if (!this.isActorGone(1)) {
                // (height / 3) << 1 is twice a third, rounded down: height 60 gives 40. jumpOffset
                // is taken from that height and 10 is added.
-               GameScene.playEffect((short)35, 0, this.targetEntity.x + colX, this.targetEntity.y - this.targetEntity.jumpOffset - (this.targetEntity.height / 3 << 1) + 10, this.facing, this.anchorEntity);
+               GameScene.playEffect((short)35, 0, this.targetEntity.x + colX, this.targetEntity.y - this.targetEntity.bodyOffsetY - (this.targetEntity.height / 3 << 1) + 10, this.facing, this.anchorEntity);
             }
          }
       }
@@ -14513,15 +14513,15 @@ private void setupFramesByLevel()
       // jumpOffset climbs 14 per step to 56 at step 4, holds through step 13, then drops: step 14
       // gives 42 and step 17 gives 0.
       if (this.stepCounter > 0 && this.stepCounter <= 4 && !this.isActorGone(1)) {
-         this.targetEntity.jumpOffset = this.stepCounter * 14;
+         this.targetEntity.bodyOffsetY = this.stepCounter * 14;
       }
 
       if (this.stepCounter >= 5 && this.stepCounter <= 13 && !this.isActorGone(1)) {
-         this.targetEntity.jumpOffset = 56;
+         this.targetEntity.bodyOffsetY = 56;
       }
 
       if (this.stepCounter >= 14 && this.stepCounter <= 17 && !this.isActorGone(1)) {
-         this.targetEntity.jumpOffset = (17 - this.stepCounter) * 14;
+         this.targetEntity.bodyOffsetY = (17 - this.stepCounter) * 14;
       }
 
       if (this.stepCounter == 5 || this.stepCounter == 11) {
@@ -14531,8 +14531,8 @@ private void setupFramesByLevel()
          }
 
          if (!this.isActorGone(1)) {
-            GameScene.playEffect((short)16, 0, this.posX, this.targetEntity.y - this.targetEntity.height / 2 - 10 - this.targetEntity.jumpOffset, this.facing, this.anchorEntity);
-            GameScene.playEffect((short)16, 1, this.posX + colX, this.targetEntity.y - this.targetEntity.height / 2 - 10 - this.targetEntity.jumpOffset, this.facing, this.anchorEntity);
+            GameScene.playEffect((short)16, 0, this.posX, this.targetEntity.y - this.targetEntity.height / 2 - 10 - this.targetEntity.bodyOffsetY, this.facing, this.anchorEntity);
+            GameScene.playEffect((short)16, 1, this.posX + colX, this.targetEntity.y - this.targetEntity.height / 2 - 10 - this.targetEntity.bodyOffsetY, this.facing, this.anchorEntity);
          }
       }
 
@@ -14550,13 +14550,13 @@ private void setupFramesByLevel()
             colX2 = -18;
          }
 
-         GameScene.playEffect((short)27, 2, this.targetEntity.x + colX2, this.targetEntity.y - this.targetEntity.jumpOffset - this.targetEntity.height / 2, this.target2.id, this.target2.kind, (byte)colX1, this.anchorEntity);
+         GameScene.playEffect((short)27, 2, this.targetEntity.x + colX2, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.height / 2, this.target2.id, this.target2.kind, (byte)colX1, this.anchorEntity);
       }
 
       if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
          if (!this.isActorGone(1)) {
             // jumpOffset is reset so the target does not stay lifted after the routine ends.
-            this.targetEntity.jumpOffset = 0;
+            this.targetEntity.bodyOffsetY = 0;
          }
 
          GameScene.playEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
@@ -14597,7 +14597,7 @@ private void setupFramesByLevel()
             colX2 = -18;
          }
 
-         GameScene.playEffect((short)27, 0, this.targetEntity.x + colX2, this.targetEntity.y - this.targetEntity.jumpOffset - this.targetEntity.height / 2, this.target2.id, this.target2.kind, (byte)colX1, this.anchorEntity);
+         GameScene.playEffect((short)27, 0, this.targetEntity.x + colX2, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.height / 2, this.target2.id, this.target2.kind, (byte)colX1, this.anchorEntity);
       }
 
       if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
@@ -14885,13 +14885,13 @@ private void setupFramesByLevel()
 
                     // Untargeted random shots burst where they are; targeted ones attach the
                     // effect to the enemy, 20 above its head.
-                    if (projectile.label == null) {
+                    if (projectile.owner == null) {
                         GameScene.createEffect((short) 39, shakeMode,
                                 projectile.positionX, projectile.positionY, facing, anchorEntity);
                     } else {
                         GameScene.spawnOwnedEffect((short) 39, shakeMode,
-                                projectile.label.x, projectile.label.y - projectile.label.height - 20,
-                                projectile.label.id, projectile.label.kind, (byte) 0, anchorEntity);
+                                projectile.owner.x, projectile.owner.y - projectile.owner.height - 20,
+                                projectile.owner.id, projectile.owner.kind, (byte) 0, anchorEntity);
                     }
                 }
 
@@ -14942,7 +14942,7 @@ private void setupFramesByLevel()
                     new Particle(), posX, posY, targetX - posX, targetY - posY);
             // Marking these with target selects shakeMode 2 on arrival; the untargeted step 10
             // shot gets 3.
-            projectile.label = targetEntity;
+            projectile.owner = targetEntity;
             projectiles.add(projectile);
         }
 
@@ -14953,7 +14953,7 @@ private void setupFramesByLevel()
                 setTimedRandomValue(5, 5, 10, true);
 
                 int shakeMode = 2;
-                if (projectile.label == null) shakeMode = 3;
+                if (projectile.owner == null) shakeMode = 3;
 
                 GameScene.createEffect((short) 39, shakeMode, projectile.positionX, projectile.positionY, facing, anchorEntity);
                 GameScene.createEffect((short) 93, 1, projectile.positionX, projectile.positionY, facing, anchorEntity);
@@ -15312,7 +15312,7 @@ private void setupFramesByLevel()
                 // Impact variant 4 is the default; projectiles tagged lifetime 2 (those launched
                 // on steps 8 and 14) use variant 3.
                 index = 4;
-                if (p.spriteY == 2) {
+                if (p.lifetime == 2) {
                     index = 3;
                 }
 
@@ -15347,12 +15347,12 @@ private void setupFramesByLevel()
                 i = -25;
             }
 
-            MovingEntity p2;
+            Particle p2;
             (p2 = fillParticle(targetEntity.x + dropOffsets[index][0] - target2.x + i, targetEntity.y - targetEntity.size / 2 + dropOffsets[index][0] - (target2.y - target2.size / 2), new Particle(), targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.size / 2 + dropOffsets[index][0], target2.x, target2.y - target2.size / 2)).frameIndex = 1;
             // Only the projectiles launched on steps 8 and 14 get tag 2, which switches their
             // impact variant.
             if (stepCounter == 8 || stepCounter == 14) {
-                p2.spriteY = 2;
+                p2.lifetime = 2;
             }
 
             GameScene.playEffect((short)1, 0, targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.height / 2 + dropOffsets[index][0] - 10, facing, anchorEntity);
@@ -16830,7 +16830,7 @@ private void setupFramesByLevel()
 				if(!this.isActorGone(1)) {
 					this.targetEntity.dx = 0;
 					this.targetEntity.jumpHeight = 0;
-					this.targetEntity.invisible = false;
+					this.targetEntity.hidden = false;
 				}
 
 				this.onStart();
@@ -17196,12 +17196,12 @@ private void setupFramesByLevel()
 		int offsetX;
 			if(this.stepCounter < turnLimit && !this.isActorGone(1)) {
 				if(this.stepCounter >= 12 && this.stepCounter <= 20) {
-					this.targetEntity.invisible = true;
+					this.targetEntity.hidden = true;
 					if(this.targetEntity == GameScene.localPlayer) {
 						HeroUnit.introDone = false;
 					}
 				} else {
-					this.targetEntity.invisible = false;
+					this.targetEntity.hidden = false;
 				}
 
 				// Step 16 jumps target 220 px ahead (negative when facing is 0) and reverses
@@ -17299,12 +17299,12 @@ private void setupFramesByLevel()
 		int offsetX;
 			if((this.stepCounter < this.turnLimit || (this.tickCount == 181 + 32 && this.tickCount != 212 + 60 && this.particles.size() != 0)) && !this.isActorGone(1)) {
 				if(this.stepCounter >= 4 && this.stepCounter <= 11) {
-					this.targetEntity.invisible = true;
+					this.targetEntity.hidden = true;
 					if(this.targetEntity == GameScene.localPlayer) {
 						HeroUnit.introDone = false;
 					}
 				} else {
-					this.targetEntity.invisible = false;
+					this.targetEntity.hidden = false;
 				}
 
 				if(this.stepCounter == 7) {
@@ -18033,7 +18033,7 @@ private void setupFramesByLevel()
             if (tp0.stepCount >= tp0.targetY) {
                 // The hit effect is placed at the tracked character's current position, not at the
                 // particle's, so a target that moved is still hit.
-                GameScene.playEffect((short)1, 0, tp0.label.x + Trig.randomNonZero(5), tp0.label.y - tp0.label.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
+                GameScene.playEffect((short)1, 0, tp0.owner.x + Trig.randomNonZero(5), tp0.owner.y - tp0.owner.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
                 projectiles.remove(tp0);
                 i0--;
             }
@@ -18050,9 +18050,9 @@ private void setupFramesByLevel()
                         Particle p2 = new Particle();
                         int targetX2 = pj1.x - posX;
                         int targetY2 = pj1.y - pj1.height / 2 - posY;
-                        MovingEntity tp2 = fillScaleInfo(targetX2, targetY2, p2);
-                        tp2.label = pj1;
-                        tp2.spriteY = Trig.randomBelow(2);
+                        Particle tp2 = fillScaleInfo(targetX2, targetY2, p2);
+                        tp2.owner = pj1;
+                        tp2.lifetime = Trig.randomBelow(2);
                         projectiles.add(tp2);
                     }
                 }
@@ -18130,8 +18130,8 @@ private void setupFramesByLevel()
                             Particle p4 = new Particle();
                             int offsetX3 = pj2.x - posX;
                             int offsetY3 = pj2.y - pj2.height / 2 - posY;
-                            MovingEntity tp5 = fillScaleInfo(offsetX3, offsetY3, p4);
-                            tp5.label = pj2;
+                            Particle tp5 = fillScaleInfo(offsetX3, offsetY3, p4);
+                            tp5.owner = pj2;
                             particles.add(tp5);
                         }
                     }
@@ -18163,9 +18163,9 @@ private void setupFramesByLevel()
 
             // Checking for equality makes each targeted particle hit exactly once, on its arrival
             // tick. It then stays 8 more ticks before removal.
-            if (tp7.stepCount == tp7.targetY && tp7.label != null) {
+            if (tp7.stepCount == tp7.targetY && tp7.owner != null) {
                 GameScene.createEffect((short)1, 0, tp7.positionX + Trig.randomNonZero(5), tp7.positionY + Trig.randomNonZero(5), facing, anchorEntity);
-                applyAction(0, tp7.label);
+                applyAction(0, tp7.owner);
             }
 
             if (tp7.stepCount > tp7.targetY + 8) {
@@ -18212,16 +18212,16 @@ private void setupFramesByLevel()
 
                             int targetX5 = pj3.x - posX;
                             int targetY5 = pj3.y - pj3.height / 2 - posY;
-                            MovingEntity tp8 = fillScaleInfo(targetX5, targetY5, p6);
+                            Particle tp8 = fillScaleInfo(targetX5, targetY5, p6);
                             // lifetime holds the animation frame for the shot's angle, not a
                             // duration.
-                            tp8.spriteY = lookupSpeed(Trig.atan2Degrees(targetX5, targetY5));
+                            tp8.lifetime = lookupSpeed(Trig.atan2Degrees(targetX5, targetY5));
                             GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
 
                             // Of the two shots per target, only the first carries the target, so
                             // each target is hit once.
                             if (i7 == 0) {
-                                tp8.label = pj3;
+                                tp8.owner = pj3;
                             }
 
                             projectiles.add(tp8);
@@ -18252,8 +18252,8 @@ private void setupFramesByLevel()
                     if (facing == 0) {
                         targetX6 = -targetX6;
                     }
-                    MovingEntity tp9 = fillScaleInfo(targetX6, targetY6, p7);
-                    tp9.spriteY = lookupSpeed(Trig.atan2Degrees(targetX6, targetY6));
+                    Particle tp9 = fillScaleInfo(targetX6, targetY6, p7);
+                    tp9.lifetime = lookupSpeed(Trig.atan2Degrees(targetX6, targetY6));
                     GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
                     projectiles.add(tp9);
                     posX = savedX2;
@@ -18268,9 +18268,9 @@ private void setupFramesByLevel()
 
             // As in the homing volley, a targeted shot hits once on its arrival tick and stays 10
             // more ticks before it is removed.
-            if (tp10.stepCount == tp10.targetY && tp10.label != null) {
+            if (tp10.stepCount == tp10.targetY && tp10.owner != null) {
                 GameScene.createEffect((short)1, 0, tp10.positionX + Trig.randomNonZero(5), tp10.positionY + Trig.randomNonZero(5), facing, anchorEntity);
-                applyAction(0, tp10.label);
+                applyAction(0, tp10.owner);
             }
 
             if (tp10.stepCount > tp10.targetY + 10) {
@@ -18724,7 +18724,7 @@ private void setupFramesByLevel()
             // When a shot arrives, the hit effect is placed on its own target's half-height point,
             // not on target2.
             if (p.stepCount >= p.targetY) {
-                GameScene.spawnEffectAt((short) 1, 0, p.label.x + Trig.randomNonZero(5), p.label.y - p.label.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
+                GameScene.spawnEffectAt((short) 1, 0, p.owner.x + Trig.randomNonZero(5), p.owner.y - p.owner.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
                 projectiles.remove(p);
                 --i;
             }
@@ -18902,10 +18902,10 @@ private void setupFramesByLevel()
                 targetEntity.soundPlayer.flush((byte) 1);
             }
 
-            MovingEntity p4 = new MovingEntity();
+            Particle p4 = new Particle();
             int dx = target2.x - posX;
             int dy = target2.y - target2.height / 2 - posY;
-            p4.label = target2;
+            p4.owner = target2;
             Particle p2;
             (p2 = createProjectile(dx, dy, p4)).frameIndex = 0;
             p2.side = facing;
@@ -18932,10 +18932,10 @@ private void setupFramesByLevel()
             }
 
             if (p2.lifetime == 0 && p2.stepCount >= 8) {
-                MovingEntity p4 = new MovingEntity();
+                Particle p4 = new Particle();
                 int dx = target2.x - p2.positionX;
                 int dy = target2.y - target2.height / 2 - p2.positionY;
-                p4.label = target2;
+                p4.owner = target2;
                 Particle p3;
                 (p3 = createHomingProjectile(dx, dy, p4, p2.positionX, p2.positionY, target2.x, target2.y - target2.height / 2)).frameIndex = 1;
                 // The hop phase faces away: facing 0 gives direction 2, and any other facing gives
@@ -19073,10 +19073,10 @@ private void setupFramesByLevel()
                 if (p != null) {
                     Actor p3 = Actor.findActorAt((int) p.itemId, p.kind);
                     if (p3 != null) {
-                        MovingEntity p5 = new MovingEntity();
+                        Particle p5 = new Particle();
                         int dx = p3.x - posX;
                         int dy = p3.y - p3.height / 2 - posY;
-                        p5.label = p3;
+                        p5.owner = p3;
                         Particle p6 = createProjectile(dx, dy, p5);
                         projectiles.add(p6);
                     }
@@ -19108,8 +19108,8 @@ private void setupFramesByLevel()
                 GameScene.createEffect((short) 61, 0, p2.positionX, p2.positionY, facing, anchorEntity);
                 // Only shots that carry a target also call emitEffect; the impact effect is drawn
                 // for all.
-                if (p2.label != null) {
-                    applyAction(0, p2.label);
+                if (p2.owner != null) {
+                    applyAction(0, p2.owner);
                 }
 
                 projectiles.remove(p2);
@@ -19302,13 +19302,13 @@ private void setupFramesByLevel()
       if(this.stepCounter >= this.turnLimit) {
          if(!this.isActorGone(1)) {
             this.targetEntity.finished = true;
-            this.targetEntity.pushSpeedX = 0;
+            this.targetEntity.dx = 0;
          }
 
          this.onStart();
       } else {
          if(this.stepCounter >= 12 && !this.isActorGone(1)) {
-            this.targetEntity.pushSpeedX = this.velX;
+            this.targetEntity.dx = this.velX;
          }
 
       }
@@ -19326,7 +19326,7 @@ private void setupFramesByLevel()
                Actor target = Actor.findActorAt((int)info.gDataX, info.gDirectionY);
                Particle particle = this.setValueFromPoint(target.x - this.posX, target.y - target.height / 2 - this.posY, new Particle());
                particle.lifetime = Trig.randomBelow(3);
-               particle.m_owner2 = target;
+               particle.owner = target;
                this.m_primaryProjectileSceneItems.add(particle);
             }
          } else if(!this.isActorGone(2)) {
@@ -19343,8 +19343,8 @@ private void setupFramesByLevel()
          // character spawns the linked impact on that character's current position; an untied one
          // uses the particle's own m_currentSpeed/m_startSpeed as the position.
          if(particle.stepCount >= particle.targetY) {
-            if(particle.m_owner2 != null) {
-               GameScene.spawnLinkedEffect((short)55, 0, particle.m_owner2.x, particle.m_owner2.y - particle.m_owner2.h / 2, particle.m_owner2.m_charId, particle.m_owner2.m_charType, this.gAi2, this.m_target1);
+            if(particle.owner != null) {
+               GameScene.spawnLinkedEffect((short)55, 0, particle.owner.x, particle.owner.y - particle.owner.height / 2, particle.owner.m_charId, particle.owner.m_charType, this.gAi2, this.m_target1);
             } else {
                GameScene.spawnEffect((short)55, 0, particle.positionX, particle.positionY, this.facing, this.anchorEntity);
             }
@@ -19452,7 +19452,7 @@ private void setupFramesByLevel()
       if(this.stepCounter == 5 && !this.isActorGone(1)) {
          // The timed effect gets whatever remains of m_duration minus 200, cast to short. For
          // example, duration 3000 with 500 already elapsed gives 2300.
-         GameScene.spawnTimedEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.h / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
+         GameScene.spawnTimedEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
       }
 
       if(MainCanvas.lastTickMillis - this.m_actorStartTime >= this.m_duration) {
@@ -19463,7 +19463,7 @@ private void setupFramesByLevel()
 
    private void updateBombs() {
       if(this.stepCounter == 5 && !this.isActorGone(1)) {
-         GameScene.spawnTimedEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.h / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
+         GameScene.spawnTimedEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
          // Also pins m_actorX/Y to where the actor stands at step 5, so both volleys start from
          // that spot even if the actor moves afterwards.
          this.posX = this.targetEntity.x;
@@ -19578,7 +19578,7 @@ private void setupFramesByLevel()
 
    private void updateTargeting2() {
       if(this.stepCounter == 5) {
-         GameScene.spawnTimedEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.h / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
+         GameScene.spawnTimedEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
       }
 
       // Only on ticks where randomBelow(6) returns 0 does the scan run. It starts at gAi1 and
@@ -19758,7 +19758,7 @@ private void setupFramesByLevel()
                this.velX = -8;
             }
 
-            this.targetEntity.pushSpeedX = this.velX;
+            this.targetEntity.dx = this.velX;
          }
 
          if(this.stepCounter == 10 && this.tickCount == 217 && !MainCanvas.lowGraphic) {
@@ -19771,7 +19771,7 @@ private void setupFramesByLevel()
 
          if(this.stepCounter == 14) {
             this.velX = 0;
-            this.targetEntity.pushSpeedX = this.velX;
+            this.targetEntity.dx = this.velX;
             this.targetEntity.frozen = true;
          }
 
@@ -19816,7 +19816,7 @@ private void setupFramesByLevel()
             this.targetEntity.x = this.gTarget;
             this.targetEntity.y = this.gTarget2;
             this.posX = this.targetEntity.x;
-            this.posY = this.targetEntity.y - this.targetEntity.h / 2;
+            this.posY = this.targetEntity.y - this.targetEntity.height / 2;
             this.m_effectX = this.posX - 15;
             this.m_effectY = this.targetEntity.y - 22;
             int offsetX = -15;
@@ -19854,7 +19854,7 @@ private void setupFramesByLevel()
    }
 
    private void updateHomingPhase() {
-      MovingEntity particle;
+      Particle particle;
       if(this.stepCounter < this.turnLimit && !this.isActorGone(1)) {
          this.m_effectX += this.velX;
          if(this.stepCounter == 6) {
@@ -19863,7 +19863,7 @@ private void setupFramesByLevel()
                this.velX = -8;
             }
 
-            this.targetEntity.pushSpeedX = this.velX;
+            this.targetEntity.dx = this.velX;
          }
 
          // Same timeline as updateShootingPhase, but effect 137 here does not depend on the skill
@@ -19878,7 +19878,7 @@ private void setupFramesByLevel()
 
          if(this.stepCounter == 14) {
             this.velX = 0;
-            this.targetEntity.pushSpeedX = this.velX;
+            this.targetEntity.dx = this.velX;
             this.targetEntity.frozen = true;
          }
 
@@ -19906,31 +19906,31 @@ private void setupFramesByLevel()
                }
 
                Particle homing = this.setValuesFromPoints(target.x - this.posX, target.y - startY, fresh, this.posX, startY, target.x, target.y);
-               homing.m_owner2 = target;
+               homing.owner = target;
                this.m_actorSceneItems.add(homing);
             }
          }
 
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
-            (particle = (MovingEntity)this.m_actorSceneItems.get(i)).update();
+            (particle = (Particle)this.m_actorSceneItems.get(i)).update();
             // When a particle's step count reaches gParticleSpreadDegrees it has arrived: it stops
             // and records the target's position in m_currentSpeed/m_startSpeed, which the closing
             // burst uses as its spawn point.
-            if(particle.m_stepCount == particle.gParticleSpreadDegrees) {
-               this.applyAction(1, particle.m_owner2);
-               particle.velX = 0;
-               particle.velY = 0;
-               particle.m_currentSpeed = particle.m_owner2.x;
-               particle.m_startSpeed = particle.m_owner2.y;
+            if(particle.stepCount == particle.targetY) {
+               this.applyAction(1, particle.owner);
+               particle.velocityX = 0;
+               particle.velocityY = 0;
+               particle.positionX = particle.owner.x;
+               particle.positionY = particle.owner.y;
             }
 
             // After arrival the target's thinkSpeed is re-rolled between 20 and 30 every tick, and
             // for the next three counts it is also put in movement mode -1. Particles are kept
             // until the phase ends.
-            if(particle.m_stepCount > particle.gParticleSpreadDegrees) {
-               particle.m_owner2.thinkSpeed = Trig.randomInRange(20, 30);
-               if(particle.m_stepCount < particle.gParticleSpreadDegrees + 4) {
-                  this.applyAction(-1, particle.m_owner2);
+            if(particle.stepCount > particle.targetY) {
+               particle.owner.thinkSpeed = Trig.randomInRange(20, 30);
+               if(particle.stepCount < particle.targetY + 4) {
+                  this.applyAction(-1, particle.owner);
                }
             }
          }
@@ -19941,7 +19941,7 @@ private void setupFramesByLevel()
             this.targetEntity.x = this.gTarget;
             this.targetEntity.y = this.gTarget2;
             this.posX = this.targetEntity.x;
-            this.posY = this.targetEntity.y - this.targetEntity.h / 2;
+            this.posY = this.targetEntity.y - this.targetEntity.height / 2;
             this.m_effectX = this.posX - 15;
             this.m_effectY = this.targetEntity.y - 22;
             int offsetX = -15;
@@ -19961,11 +19961,11 @@ private void setupFramesByLevel()
          this.setTimedRandomValue(10, 5, 10, true);
 
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
-            particle = (MovingEntity)this.m_actorSceneItems.get(i);
+            particle = (Particle)this.m_actorSceneItems.get(i);
             // The burst is drawn at the recorded hit point, raised by half the target's current
             // height.
-            GameScene.spawnEffect((short)64, 2, particle.m_currentSpeed, particle.m_startSpeed - particle.m_owner2.h / 2, this.facing, this.anchorEntity);
-            this.applyAction(1, particle.m_owner2);
+            GameScene.spawnEffect((short)64, 2, particle.positionX, particle.positionY - particle.owner.height / 2, this.facing, this.anchorEntity);
+            this.applyAction(1, particle.owner);
          }
 
          this.onStart();
@@ -20016,28 +20016,28 @@ private void setupFramesByLevel()
             }
 
             Particle homing = this.setValuesFromPoints(target.x - this.posX, target.y - startY, fresh, this.posX, startY, target.x, target.y);
-            homing.m_owner2 = target;
+            homing.owner = target;
             this.m_actorSceneItems.add(homing);
          }
       }
 
       for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
          Particle particle;
-         (particle = (MovingEntity)this.m_actorSceneItems.get(i)).update();
+         (particle = (Particle)this.m_actorSceneItems.get(i)).update();
          if(particle.stepCount == particle.targetY) {
-            this.applyAction(1, particle.m_owner2);
-            particle.velX = 0;
-            particle.velY = 0;
-            particle.m_currentSpeed = particle.m_owner2.x;
-            particle.m_startSpeed = particle.m_owner2.y;
+            this.applyAction(1, particle.owner);
+            particle.velocityX = 0;
+            particle.velocityY = 0;
+            particle.positionX = particle.owner.x;
+            particle.positionY = particle.owner.y;
          }
 
          // Same arrival handling as updateHomingPhase, except that a particle is removed 8 counts
          // after arriving, so the routine's list empties as hits finish.
          if(particle.stepCount > particle.targetY) {
-            particle.m_owner2.thinkSpeed = Trig.randomInRange(20, 30);
+            particle.owner.thinkSpeed = Trig.randomInRange(20, 30);
             if(particle.stepCount < particle.targetY + 4) {
-               this.applyAction(-1, particle.m_owner2);
+               this.applyAction(-1, particle.owner);
             }
 
             if(particle.stepCount >= particle.targetY + 8) {
@@ -20221,7 +20221,7 @@ private void setupFramesByLevel()
 						this.target2.y - this.target2.height / 2 - this.posY, source)).frameIndex = Trig.randomBelow(3);
 				shot.targetX = this.facing;
 				if (this.actionId == 135) {
-					shot.life = 1;
+					shot.hitboxWidth = 1;
 				}
 
 				this.projectiles.add(shot);
@@ -20235,7 +20235,7 @@ private void setupFramesByLevel()
 					this.target2.y - this.target2.height / 2 - (this.posY - this.targetEntity.jumpHeight), source, this.posX,
 					this.posY - this.targetEntity.jumpHeight, this.target2.x,
 					this.target2.y - this.target2.height / 2)).life = 1;
-			shot.spriteY = Trig.randomBelow(4);
+			shot.lifetime = Trig.randomBelow(4);
 			shot.targetX = this.facing;
 			this.projectiles.add(shot);
 		}
@@ -20540,7 +20540,7 @@ private void setupFramesByLevel()
 			Particle shot;
 			// Requires projectiles to be non-empty on steps 3 to 5; this method adds nothing to
 			// it.
-			if ((shot = (Particle) this.projectiles.get(0)).positionX < shot.x) {
+			if ((shot = (Particle) this.projectiles.get(0)).positionX < shot.targetX) {
 				// Velocity changes by 1 per tick and is clamped to -4..4 on each axis; from rest
 				// it reaches 3 by step 5.
 				if (shot.velocityX < 4) {
@@ -20558,11 +20558,11 @@ private void setupFramesByLevel()
 				--shot.velocityY;
 			}
 
-			int dx = shot.x - shot.positionX;
+			int dx = shot.targetX - shot.positionX;
 			int dy = shot.targetY - shot.positionY;
 			// endX acts as an arrival radius; with endX 1, only an exact match on both axes stops
 			// the shot.
-			if (Trig.abs(dx) < shot.life && Trig.abs(dy) < shot.life) {
+			if (Trig.abs(dx) < shot.hitboxWidth && Trig.abs(dy) < shot.hitboxWidth) {
 				shot.velocityX = 0;
 				shot.velocityY = 0;
 			} else {
@@ -21046,7 +21046,7 @@ private void setupFramesByLevel()
         }
         for (int _i = 0; _i < projectiles.size(); _i++) {
             Particle eff = (Particle) projectiles.get(_i);
-            draw(c, nodeEast, eff.spriteY, eff.positionX, eff.positionY);
+            draw(c, nodeEast, eff.lifetime, eff.positionX, eff.positionY);
         }
     }
 
@@ -21258,7 +21258,7 @@ private void setupFramesByLevel()
                 }
                 // The imageSouth frame is offset by the particle's lifetime, so particles with
                 // different lifetimes show different frames on the same tick.
-                nodeSouth.draw((eff.stepCount + eff.spriteY) % nodeSouth.frameCount, eff.positionX, eff.positionY, facing, 3, c);
+                nodeSouth.draw((eff.stepCount + eff.lifetime) % nodeSouth.frameCount, eff.positionX, eff.positionY, facing, 3, c);
             }
         }
     }

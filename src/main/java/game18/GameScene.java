@@ -937,7 +937,7 @@ public final class GameScene extends Screen {
          this.menuPrivacy = new Button(UiText.onPrefix + UiText.showHatLabel, 44, 0, this);
       }
 
-      if (HeroUnit.level >= 0) {
+      if (HeroUnit.lastTarget >= 0) {
          this.menuDisplay = new Button(UiText.offPrefix + UiText.fashionWeaponLabel, 45, 1, this);
          if (localPlayer.flagHideSpells != 0) {
             this.menuDisplay = new Button(UiText.onPrefix + UiText.fashionWeaponLabel, 45, 0, this);
@@ -1387,7 +1387,7 @@ public final class GameScene extends Screen {
                   MainCanvas.resetClipToScreen(var3);
                   if (MainCanvas.currentScreen == MainCanvas.gameState && TileMap.pathMode != 3 && !isDisabled((byte)1) && !MainCanvas.listMenu.visible && MainCanvas.popup == null && MainCanvas.dialog == null) {
                      MapScreen.renderPvpHeader(var3, 0, 0);
-                     hud.drawPanel(var3);
+                     hud.draw(var3);
                      MapScreen.drawNotices(var3);
                   }
 
@@ -1417,7 +1417,7 @@ public final class GameScene extends Screen {
 
                MainCanvas.resetClipToScreen(var3);
                if (!isDisabled((byte)1)) {
-                  hud.drawOverlay(var3);
+                  hud.paintHud(var3);
                }
 
                if (MainCanvas.popup == null && MainCanvas.dialog == null && !MainCanvas.listMenu.visible) {
@@ -1477,7 +1477,7 @@ public final class GameScene extends Screen {
       }
 
       // These two draw last in every branch, including the rain scene and an unready map.
-      hud.paintRivalTab(var1);
+      hud.drawRewardToggle(var1);
       HudOverlay.drawStatusHud(var1);
    }
 

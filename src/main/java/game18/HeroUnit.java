@@ -1500,7 +1500,7 @@ public final class HeroUnit extends Agent
             wards.add(r);
             if(wards.size() > 4)
                 wards.removeAt(0);
-            OutgoingPackets.getInstance().sendSkillKey((byte)slot);
+            OutgoingPackets.getInstance().sendByteF((byte)slot);
             return;
         }
         if(state != 2 && state != 4 && hp > 0)
@@ -1544,7 +1544,7 @@ public final class HeroUnit extends Agent
     private boolean canAutoCast(TargetSlot s)
     {
         Building skill;
-        if((skill = Building.findById(s.npc.buildingId)).targetType == 2)
+        if((skill = Building.findById(s.npc.buildingId)).type == 2)
         {
             if(skill.subType2 == 1 || skill.subType2 == 2)
                 return true;
@@ -1595,10 +1595,10 @@ public final class HeroUnit extends Agent
         if(!CooldownTimer.getTimer(skill.cooldownId).isExhausted())
             return false;
         if(TileMap.pathMode == 4 && skill.type == 1 || TileMap.pathMode != 4 && skill.type == 4)
-            MapScreen.showTip(UiText.targetTypeWarning, Fonts.statusFont);
+            MapScreen.showTip(UiText.seaOnlySkillMessage, Fonts.statusFont);
         if(mp < scaleCost(skill.range))
         {
-            MapScreen.showTip(UiText.notEnoughManaMessage, Fonts.statusFont);
+            MapScreen.showTip(UiText.notEnoughEnergyMessage, Fonts.statusFont);
             return false;
         }
         // Timer types 1 and 5, or an overlay of group 1, block casting.
@@ -1639,7 +1639,7 @@ public final class HeroUnit extends Agent
             for(int i = 0; i < GameScene.entities.size() && targets.size() < skill.targetCount; i++)
             {
                 Actor a;
-                if((a = (Actor)GameScene.entities.get(i)).kind == kind && a != GameScene.target && AutoTarget.isVisible(a) && canAttack(a) && Actor.distanceBetween(GameScene.target.x, GameScene.target.y, a.x, a.y) <= 240)
+                if((a = (Actor)GameScene.entities.get(i)).kind == kind && a != GameScene.target && AutoTarget.canAutoTarget(a) && canAttack(a) && Actor.distanceBetween(GameScene.target.x, GameScene.target.y, a.x, a.y) <= 240)
                     targets.add(new MovementData(a.id, kind));
             }
 
@@ -1911,7 +1911,7 @@ public final class HeroUnit extends Agent
     public static void applyOrderSlot(int slot, Action a, Item item)
     {
         if(a != null)
-            skillSlots[skillSet][slot].setAction(a, a.cost);
+            skillSlots[skillSet][slot].setNpc(a, a.cost);
         else
         if(item != null)
             skillSlots[skillSet][slot].setItem(item);
@@ -1943,7 +1943,7 @@ public final class HeroUnit extends Agent
                 Action a = new Action(s.actionId, s.iconId);
                 itemSlots[index] = new TargetSlot();
                 a.cooldownId = s.cooldownId;
-                itemSlots[index].setAction(a, s.icon);
+                itemSlots[index].setNpc(a, s.icon);
                 index++;
             }
             if(index == 6)
@@ -1981,7 +1981,7 @@ public final class HeroUnit extends Agent
 
     public final void autoFight(boolean singleStep)
     {
-        if(AutoTarget.suspended)
+        if(AutoTarget.enabled)
             return;
         int tick = MainCanvas.tickCounter;
         // Runs at most every 500 ms after the last cast, and never while a chase or cast behaviour
@@ -2069,7 +2069,7 @@ public final class HeroUnit extends Agent
                 if(singleStep)
                 {
                     slot = rotationIndex % length;
-                    rotationIndex = HudOverlay.nextRotation();
+                    rotationIndex = HudOverlay.getModeIndex();
                 }
                 TargetSlot s;
                 Building skill;

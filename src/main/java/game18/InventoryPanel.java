@@ -89,7 +89,7 @@ public final class InventoryPanel extends MessagePanel {
 
         // While the spinner runs, the list and super.draw are skipped.
         if (flashTimer > 0) {
-            DialogPanel.iconSheet.draw(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount, left + width / 2,
+            DialogPanel.iconSheet.drawFrame(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount, left + width / 2,
                     top + height / 2, 0, 3, g);
             return;
         }

@@ -182,7 +182,7 @@ public final class InventoryScreen extends ListDialog {
 		int left = this.left + 30;
 		int y = this.top + MainCanvas.topBarHeight + 10;
 		if (this.showPortrait) {
-			DialogPanel.iconSheet.draw(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount,this.left + this.width / 2,y + this.spacing,0,3,g);
+			DialogPanel.iconSheet.drawFrame(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount,this.left + this.width / 2,y + this.spacing,0,3,g);
 		} else if (this.items.size() != 0) {
 			if (this.selectedRow >= 0) {
 				this.paintSelection(g,left,y - 2,this.width - 40);
@@ -222,7 +222,7 @@ public final class InventoryScreen extends ListDialog {
 		} else if (this.kind == 3) {
 			Fonts.FontRenderer.drawText(g,UiText.receiveLabel + ": " + entry.label,x,y + MainCanvas.lineHeight - 2,0);
 		}
-		PanelRenderer.textureSlot80.draw(0,x - 1,y + (MainCanvas.lineHeight << 1) - 6,0,0,g);
+		PanelRenderer.textureSlot80.drawFrame(0,x - 1,y + (MainCanvas.lineHeight << 1) - 6,0,0,g);
 		Fonts.FontRenderer.drawString(g,PanelRenderer.formatDecimal(entry.owner.gold),x + 12,y + (MainCanvas.lineHeight << 1) - 5,0);
 		x -= 42;
 		if (this.kind == 3 && entry.red == 1) {

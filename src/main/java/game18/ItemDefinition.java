@@ -84,14 +84,14 @@ public class ItemDefinition {
                 if (slotSprite == null) {
                     loadSprite(style);
                 } else {
-                    slotSprite.drawAnimatedFrame(MainCanvas.tickCounter / 3 % slotSprite.frameCount, x + drawX, y, 0, 3, canvas);
+                    slotSprite.drawFrame(MainCanvas.tickCounter / 3 % slotSprite.frameCount, x + drawX, y, 0, 3, canvas);
                 }
             } else if (style == 25) {
                 drawX -= 28;
                 if (panelSprite == null) {
                     loadSprite(style);
                 } else {
-                    panelSprite.drawAnimatedFrame(MainCanvas.tickCounter / 4 % panelSprite.frameCount, x + drawX, y, 0, 3, canvas);
+                    panelSprite.drawFrame(MainCanvas.tickCounter / 4 % panelSprite.frameCount, x + drawX, y, 0, 3, canvas);
                 }
             }
 

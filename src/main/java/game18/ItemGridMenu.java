@@ -342,8 +342,8 @@ public class ItemGridMenu extends InfoPanel {
      */
     public final void setItems(ObjectList list) {
         Button e = null;
-        this.moveImages = null;
-        this.otherImages = null;
+        this.leftWidget = null;
+        this.centerWidget = null;
         this.buttons.clear();
         if (list == null) {
             return;
@@ -359,9 +359,9 @@ public class ItemGridMenu extends InfoPanel {
             if (MainCanvas.hasPointerEvents) {
                 this.primaryButton = PanelRenderer.positionWidget(this.primaryButton, 0);
                 this.buttons.add(this.primaryButton);
-                this.topButton = this.primaryButton;
+                this.topWidget = this.primaryButton;
             } else {
-                this.otherImages = this.primaryButton;
+                this.centerWidget = this.primaryButton;
             }
         } else {
             if (MainCanvas.hasPointerEvents) {
@@ -371,7 +371,7 @@ public class ItemGridMenu extends InfoPanel {
                 for (int i = 0; i < this.buttons.size(); ++i) {
                     e = PanelRenderer.positionWidget((Button) this.buttons.get(i), i);
                     if (i == 0) {
-                        this.topButton = e;
+                        this.topWidget = e;
                     }
                     if (i == 1) {
                         this.secondButton = e;
@@ -382,10 +382,10 @@ public class ItemGridMenu extends InfoPanel {
             for (int j = 0; j < list.size(); ++j) {
                 e = (Button) list.get(j);
                 if (j == 0) {
-                    this.otherImages = e;
+                    this.centerWidget = e;
                 }
                 if (j == 1) {
-                    this.moveImages = e;
+                    this.leftWidget = e;
                 }
             }
         }

@@ -177,7 +177,7 @@ public final class ItemListPanel extends ListDialog {
       }
     else {
       // Portrait mode shows an animation that moves on one frame every 6 ticks.
-      DialogPanel.iconSheet.draw(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount, left + panelWidth / 2, y + spacing, 0, 3, canvas);
+      DialogPanel.iconSheet.drawFrame(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount, left + panelWidth / 2, y + spacing, 0, 3, canvas);
       }
     MainCanvas.resetClipToScreen(canvas);
     
@@ -193,7 +193,7 @@ public final class ItemListPanel extends ListDialog {
       }
     
       if (rightWidget != null) {
-        rightWidget.draw(canvas, rightWidget.x, rightWidget.y);
+        rightWidget.draw(canvas, rightWidget.posX, rightWidget.posY);
       }
     }
 

@@ -117,8 +117,8 @@ public final class ItemListPanel2 extends ListDialog {
     }
 
     public void draw(Canvas2D g) {
-	if (headerWidget != null) {
-	    headerWidget.draw(g);
+	if (parent != null) {
+	    parent.draw(g);
 	}
 
 	if (MainCanvas.currentScreen == MainCanvas.chatPanel) {

@@ -67,8 +67,8 @@ public final class ItemListPanel3 extends Screen
             this.header.configure(((x - 14) + width), (y + 14), InfoPanel.fontLarge, "");
         }
 
-        super.fireImages = this.header;
-        super.pvpIcons = this.header;
+        super.rightWidget = this.header;
+        super.lowerWidget = this.header;
     }
 
     public final void onDrag(int x, int y) {

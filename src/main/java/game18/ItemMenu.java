@@ -52,7 +52,7 @@ public final class ItemMenu extends DialogPanel {
 			// columnWidth holds the selected row index, and -1 means no row is selected. Without a
 			// pointer the first row starts selected.
 			columnWidth = 0;
-			fireImages = footerButton;
+			rightWidget = footerButton;
 			footerButton = PanelRenderer.positionWidget(footerButton, 2);
 			refreshFocus();
 		} else {
@@ -340,13 +340,13 @@ public final class ItemMenu extends DialogPanel {
             if (((Entry) items27
                     .get(columnWidth)).level == Entry.kindFirst) {
 
-            	otherImages = closeButton;
-            	focusWidget = closeButton;
+            	centerWidget = closeButton;
+            	topWidget = closeButton;
                 items.add(closeButton);
 
             } else {
-                otherImages = null;
-                focusWidget = null;
+                centerWidget = null;
+                topWidget = null;
 			}
 		}
 

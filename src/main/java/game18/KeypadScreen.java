@@ -139,11 +139,11 @@ public final class KeypadScreen extends InfoPanel {
             this.selectedGlyph = null;
         }
 
-        this.otherImages = this.primaryButton;
+        this.centerWidget = this.primaryButton;
         // Recomputed because the number of stat lines may have changed since construction.
         this.rowCount = ((HeroUnit.chatLines.length - 1) / this.itemsPerRow) + 1;
         if (this.rowCount <= 0) this.rowCount = 1;
-        this.moveImages = this.secondaryButton;
+        this.leftWidget = this.secondaryButton;
     }
 
     /**
@@ -439,8 +439,8 @@ public final class KeypadScreen extends InfoPanel {
                         if (i != this.focusIndex) {
                             this.focusIndex = i;
                             this.selectedGlyph = (Item) GameScene.localPlayer.chatBubble.get(this.focusIndex + "");
-                            this.otherImages = this.primaryButton;
-                            this.imagesC = this.otherImages;
+                            this.centerWidget = this.primaryButton;
+                            this.topWidget = this.centerWidget;
                             this.idle = false;
                         } else {
                             this.primaryButton.performAction();

@@ -60,8 +60,8 @@ public final class ListMenu extends Screen {
          this.rootPanel.configure(buttonX, InfoPanel.panelY + 7 + 8, InfoPanel.fontSmall, "");
       }
 
-      this.activeWidget = this.rootPanel;
-      this.defaultWidget = this.rootPanel;
+      this.rightWidget = this.rootPanel;
+      this.lowerWidget = this.rootPanel;
    }
 
    /**
@@ -276,11 +276,11 @@ public final class ListMenu extends Screen {
    }
 
    private void rebuildView() {
-      this.overlayWidget = null;
-      this.secondaryWidget = null;
-      this.activeWidget = this.rootPanel;
+      this.leftWidget = null;
+      this.centerWidget = null;
+      this.rightWidget = this.rootPanel;
       if(this.currentItem != null) {
-         this.overlayWidget = this.currentItem.getOverlay();
+         this.leftWidget = this.currentItem.getOverlay();
       }
 
    }

@@ -100,7 +100,7 @@ public final class ListPanel extends InfoPanel {
         for (; first < end; first++) {
             if (first >= 0 && first < HeroUnit.towers.size()) {
                 entry = (Location) HeroUnit.towers.get(first);
-                PanelRenderer.textureSlot69.draw(entry.type + 1, textX + 6, rowY + (this.spare / 4), 0, 3, canvas);
+                PanelRenderer.textureSlot69.drawFrame(entry.type + 1, textX + 6, rowY + (this.spare / 4), 0, 3, canvas);
                 // Texts only scroll for the focused row while the list is at rest
                 if (!this.titleScroll.active && !this.detailScroll.active || this.focusIndex != first || !Screen.isSlotSelected() || this.scrollBar.target != this.scrollBar.value) {
                     if (entry.type == 0) {

@@ -271,7 +271,7 @@ public static void initClassState() {
 			closeButton.configure(i, wheelY + 13, InfoPanel.fontSmall, "");
 		} else {
 			PanelRenderer.positionWidget(closeButton, 2);
-			focusWidget = closeButton;
+			rightWidget = closeButton;
 			// Without pointer input, keys start on the play button and it is shown animated.
 			selectedButton = 1;
 			playButton.animInLobby = true;

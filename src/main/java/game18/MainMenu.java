@@ -144,10 +144,10 @@ public final class MainMenu extends Screen{
 		text.onTick(a);
 	}
 	public final void draw(Canvas2D c){
-		if(MainCanvas.sidePanel!=null){
-			MainCanvas.sidePanel.renderBackdrop(c);
-			MainCanvas.sidePanel.renderFrame(c);
-			MainCanvas.sidePanel.renderOverlay(c);
+		if(MainCanvas.overlay!=null){
+			MainCanvas.overlay.renderBackdrop(c);
+			MainCanvas.overlay.renderFrame(c);
+			MainCanvas.overlay.renderOverlay(c);
 		}
 		for(int a = 0;a<items.size();a++){
 			RemotePlayer q = (RemotePlayer) this.items.get(a);
@@ -169,7 +169,7 @@ public final class MainMenu extends Screen{
 	public final void onReset(){
 		text.clear();
 		selected.updateSpeech(10);
-		if(MainCanvas.sidePanel!=null) MainCanvas.sidePanel.loadPanelSprites();
+		if(MainCanvas.overlay!=null) MainCanvas.overlay.loadPanelSprites();
 	}
 	public final void onTick2(int i){
 		text.onTick(i);

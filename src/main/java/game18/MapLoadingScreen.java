@@ -109,7 +109,7 @@ public final class MapLoadingScreen extends Screen {
 			}
 
 			if (!MainCanvas.lowGraphic) {
-				PanelRenderer.textureSlot111.draw(ActionSpawner.spawnSprite, GameCanvas.screenWidth - 30, GameCanvas.screenHeight - 30, 0, 3, canvas);
+				PanelRenderer.textureSlot111.drawFrame(ActionSpawner.spawnSprite, GameCanvas.screenWidth - 30, GameCanvas.screenHeight - 30, 0, 3, canvas);
 			} else {
 				// In low graphics mode the icon frame cycles with the tick counter, modulo the
 				// sheet's frame count.

@@ -52,12 +52,12 @@ public final class MarketPanel extends ListDialog {
       controls.add(primaryButton);
     }
     if (MainCanvas.hasPointerEvents) {
-      rightButton = closeButton;
+      rightWidget = closeButton;
     } else {
       controls.add(closeButton);
     }
-    bottomButton = closeButton;
-    topButton = primaryButton;
+    lowerWidget = closeButton;
+    topWidget = primaryButton;
     focusIndex = 0;
     doubleClickSelect = true;
     layoutButtons(0, controls);

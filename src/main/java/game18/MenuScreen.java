@@ -65,10 +65,10 @@ public final class MenuScreen extends ListDialog {
 		g.drawImage(PanelRenderer.iconSprite23,x + 8,y + 6,3);
 		// A previousKind of 1 or 2 draws marker frame 2 or 1 over the bullet.
 		if (entry.previousKind == 1) {
-			PanelRenderer.textureSlot74.draw(2,x + 8,y + 6,0,3,g);
+			PanelRenderer.textureSlot74.drawFrame(2,x + 8,y + 6,0,3,g);
 		}
 		if (entry.previousKind == 2) {
-			PanelRenderer.textureSlot74.draw(1,x + 8,y + 6,0,3,g);
+			PanelRenderer.textureSlot74.drawFrame(1,x + 8,y + 6,0,3,g);
 		}
 		PanelRenderer.drawLabel(g,label,x + 20,y);
 		Fonts.FontRenderer.drawText(g,TileMap.getName(entry.level),x + this.rowMargin,y + 17,0);

@@ -115,13 +115,13 @@ public final class MessageBox extends MessagePanel {
         if (MainCanvas.hasPointerEvents) {
             canvas.drawImage(PanelRenderer.iconSprite35, this.left + 30 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 2 + 7, 3);
             if (MapScreen.shadowPalette.count <= 0) {
-                Fonts.smallFont.drawString(canvas, UiText.giftLabel, this.left + 30 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17, 2);
+                Fonts.smallFont.drawText(canvas, UiText.giftLabel, this.left + 30 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17, 2);
             } else {
                 MapScreen.shadowPalette.draw(canvas, Fonts.smallFont, this.left + 18 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17);
             }
         } else if (MapScreen.shadowPalette.count <= 0) {
             canvas.drawImage(PanelRenderer.iconSprite35, this.left + 10 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 2 + 10, 3);
-            Fonts.smallFont.drawString(canvas, UiText.giftLabel, this.left + 37 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17 - 12, 2);
+            Fonts.smallFont.drawText(canvas, UiText.giftLabel, this.left + 37 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17 - 12, 2);
         } else {
             canvas.drawImage(PanelRenderer.iconSprite35, this.left + 16 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 2 + 10, 3);
             MapScreen.shadowPalette.draw(canvas, Fonts.smallFont, this.left + 39 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17 - 11);

@@ -146,7 +146,7 @@ public final class Mission extends Item {
 
   public final void setDurability(int time) {
     this.time = time;
-    this.timer.setTime(time);
+    this.timer.setSeconds(time);
   }
 
   public static void removeExpired() {

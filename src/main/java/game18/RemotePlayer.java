@@ -41,7 +41,7 @@ public final class RemotePlayer extends Agent {
     this.width = 0;
         this.race = type;
     switch (type) {
-      // animFrame is the number of frame rows the image is split into. Unknown types fall back to
+      // frameDivisor is the number of frame rows the image is split into. Unknown types fall back to
       // the hop timings with 5 rows.
       default:
         this.frameDivisor = 5;
@@ -109,7 +109,7 @@ public final class RemotePlayer extends Agent {
       }
     }
     // Attackable in state 4: either the sheet sprite with its label, or an icon85 frame whose row
-    // advances every five frameIndex steps and wraps at icon85.height.
+    // advances every five animTick steps and wraps at icon85.frameCount.
     if (this.isSelectable()) {
       if (this.state == 4) {
         if (this.dead == 0) {
@@ -160,7 +160,7 @@ public final class RemotePlayer extends Agent {
                 33);
           }
         }
-        // Type 19 always clears verticalOffset after painting, whatever the state.
+        // Type 19 always clears jumpHeight after painting, whatever the state.
         this.jumpHeight = 0;
       }
       // State 4 never draws the body.
@@ -272,7 +272,7 @@ public final class RemotePlayer extends Agent {
     SpriteFrame effectImg =
         SpriteCache.getSprite(this.spriteKind, SpriteCache.sprites1000, (short) 1000);
     int animState = this.state;
-    // A paired player (partner set, with modeFlag 4 or special) standing in state 1 is drawn with
+    // A paired player (mount set, with pathMode 4 or moveLocked) standing in state 1 is drawn with
     // the state 0 frames.
     if ((TileMap.pathMode == 4 || this.moveLocked != 0)
         && this.mount != null
@@ -287,18 +287,18 @@ public final class RemotePlayer extends Agent {
     if (this.animTick > this.frameTable[animState].length - 1) {
       this.animTick = 0;
     }
-    // imageKey 999 skips the slotImage20 marker.
+    // spriteKind 999 skips the slotImage20 marker.
     if (this.spriteKind != 999) {
       painter.drawImage(PanelRenderer.iconSprite20, this.x, this.y - 3, 3);
     }
     if (effectImg.image != null) {
-      // Height is one frame row: a 260-pixel image with animFrame 5 gives 52.
+      // Height is one frame row: a 260-pixel image with frameDivisor 5 gives 52.
       if (this.width <= 0 || this.height <= 0) {
         this.height = ScalableImage.getScaledHeight(effectImg.image.image) / this.frameDivisor;
         this.width = ScalableImage.getScaledWidth(effectImg.image.image);
       }
       int drawY = this.y - this.jumpHeight;
-      // When the partner has this player's index, the partner draws instead, and this body and its
+      // When the mount has this player's id, the mount draws instead, and this body and its
       // status icons are skipped.
       if ((TileMap.pathMode == 4 || this.moveLocked != 0)
           && this.mount != null
@@ -344,13 +344,13 @@ public final class RemotePlayer extends Agent {
     // State 4 only updates combat, then still reaches super.onTick.
     if (this.state == 4) {
       if (this.isSelectable()) {
-        this.updateCombat();
+        this.playAnimation();
       }
     } else {
       if (this.moveLocked != 0) {
         this.onTickHook();
         if (this.state != 5) {
-          this.resetSpawn();
+          this.moveTowardTarget();
         }
       }
       this.checkTimeout();
@@ -358,7 +358,7 @@ public final class RemotePlayer extends Agent {
         this.updateAi();
       }
       // This is checked every 20th frame. Because of the whole-second division, 10999 ms since
-      // lastSeen does not send, but 11000 ms does.
+      // lastPingTime does not send, but 11000 ms does.
       if (!this.canBeSeen
           && MainCanvas.tickCounter % 20 == 0
           && (MainCanvas.lastTickMillis - this.lastPingTime) / 1000L > 10L) {
@@ -366,12 +366,12 @@ public final class RemotePlayer extends Agent {
         OutgoingPackets.getInstance().sendInt(this.id);
       }
       if (this.isSelectable()) {
-        this.updateCombat();
+        this.playAnimation();
       } else {
-        this.setTargetMode(false);
-        this.updateTargeting();
+        this.advanceAnim(false);
+        this.updateFacing();
         if (this.state != 2) {
-          this.updateCooldowns();
+          this.updateJump();
         }
       }
       // Walkers run one at a time, first in first out. Walkers still queued make a mode-0 walker
@@ -397,10 +397,10 @@ public final class RemotePlayer extends Agent {
       // skips super.onTick.
       if (Actor.isNearViewportActor(this) || Actor.isNearViewport(this.homeX, this.homeY, this.width, this.height)
           || Actor.isNearViewport(this.facingBias, this.facingBiasY, this.width, this.height)) {
-        // Only non-special players outside state 2 read the tile at their next position.
+        // Only players that are not move-locked outside state 2 read the tile at their next position.
         if (this.moveLocked == 0 && this.state != 2) {
           this.stepTowardTarget();
-          this.applyTile(MainCanvas.tileMap.getWalkFlag(this.x + this.dx, this.y + this.dy));
+          this.setFlag(MainCanvas.tileMap.getWalkFlag(this.x + this.dx, this.y + this.dy));
         }
       } else {
         this.homeX = this.facingBias;
@@ -448,10 +448,10 @@ public final class RemotePlayer extends Agent {
       actions.add(MainCanvas.gameState.menuTrade);
       // The follow entries depend on which side holds an item; if both or neither hold one,
       // neither entry is added.
-      if (this.heldItem == null && GameScene.localPlayer.heldItem != null) {
+      if (this.displayItem == null && GameScene.localPlayer.displayItem != null) {
         actions.add(MainCanvas.gameState.menuFollow);
       }
-      if (this.heldItem != null && GameScene.localPlayer.heldItem == null) {
+      if (this.displayItem != null && GameScene.localPlayer.displayItem == null) {
         actions.add(MainCanvas.gameState.menuFollowHint);
       }
       actions.add(MainCanvas.gameState.menuScreenshot);
