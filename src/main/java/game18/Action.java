@@ -31,6 +31,8 @@ public class Action {
    public boolean highlighted;
    public boolean isSpecial;
    public boolean repeatable = true;
+   public int frame;
+   public boolean locked;
 
    static {
       Static.regClass(40);
@@ -60,6 +62,13 @@ public class Action {
     */
    public final void reset() {
       this.remaining = this.duration;
+   }
+
+   /**
+    * Draws the skill's icon centred on x, y with frame as its overlay.
+    */
+   public final void draw(Canvas2D g, int x, int y, int frame) {
+      Building.drawItem(g, x, y, this.id, (byte) frame);
    }
 
    public static void cinitclone() {

@@ -156,7 +156,8 @@ public class Actor
   public byte moveLocked;
   public byte spareAH;
   public byte side;
-  public byte dead = 0;
+  public byte deadState = 0;
+  public boolean dead = false;
   public byte members;
   public byte spareAJ;
   public byte alternateText = 0;
@@ -2715,7 +2716,7 @@ public class Actor
       // This condition only matters in flyingMode with hidden 0. While flashTimer runs, the weapon
       // part (4) is hidden and the shield part (5) is shown. Otherwise it is the reverse, so a
       // flash swaps the two.
-      if ((this.dead != 0 || !this.flyingMode || (this.alertTimer > 0 || meta != 5) && (this.alertTimer <= 0 || meta != 4))
+      if ((this.deadState != 0 || !this.flyingMode || (this.alertTimer > 0 || meta != 5) && (this.alertTimer <= 0 || meta != 4))
           && part != null && part.entries != null) {
         // The final position is the frame offset for this pose and part plus the chosen sprite
         // slot's own offset. frameMeta[pose][meta][0] picks the slot inside part.slots, so the
@@ -3064,7 +3065,7 @@ public class Actor
     case 4:
       // The weapon shows with hidden 0. Any other hidden value except 1 shows it only in
       // flyingMode; hidden 1 always hides it.
-      if (this.dead != 1 && (this.dead == 0 || this.flyingMode)) {
+      if (this.deadState != 1 && (this.deadState == 0 || this.flyingMode)) {
         partId = this.shieldItem;
       }
       break;
@@ -3131,7 +3132,7 @@ public class Actor
   public void drawWearing(Canvas2D painter, int x, int y, int dir)
   {
     short weapon = -1;
-    if (this.dead == 0) {
+    if (this.deadState == 0) {
       weapon = this.shieldItem;
     }
     drawEquipLayers(painter, this.headItem, this.weaponItem, weapon, x, y + 38, dir);

@@ -458,7 +458,7 @@ public final class GameScene extends Screen {
          if (MainCanvas.chatScreen.nameField.getText().length() > 0) {
             MainCanvas.chatScreen.startLogin(false, (byte)0, MainCanvas.chatScreen.nameField.getText(), MainCanvas.chatScreen.passwordField.getText());
          } else {
-            MainCanvas.loginScreen.selectedIndex.deselect();
+            MainCanvas.loginScreen.hintLabel.performAction();
          }
          break;
       case 13:

@@ -145,9 +145,9 @@ public final class MainMenu extends Screen{
 	}
 	public final void draw(Canvas2D c){
 		if(MainCanvas.overlay!=null){
-			MainCanvas.overlay.renderBackdrop(c);
-			MainCanvas.overlay.renderFrame(c);
-			MainCanvas.overlay.renderOverlay(c);
+			MainCanvas.overlay.drawBack(c);
+			MainCanvas.overlay.drawTop(c);
+			MainCanvas.overlay.drawFront(c);
 		}
 		for(int a = 0;a<items.size();a++){
 			RemotePlayer q = (RemotePlayer) this.items.get(a);

@@ -58,13 +58,13 @@ public final class Monster extends Mob {
       if(!this.spriteReady) {
          painter.drawImage(PanelRenderer.iconSprite46, this.x, this.y, 33);
       } else if(this.state == 4) {
-         if(this.dead == 0) {
+         if(!this.dead) {
             this.drawMarker(painter, this.animX - 1, this.animY, this.drawPriority);
             this.drawBody(painter, this.animX, this.animY - this.animZ);
          }
 
       } else {
-         if(this.dead == 0) {
+         if(!this.dead) {
             this.drawIndicator(painter, 0);
             this.drawSprite(painter, this.drawPriority);
             this.drawEffects(painter);

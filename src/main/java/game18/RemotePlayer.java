@@ -112,7 +112,7 @@ public final class RemotePlayer extends Agent {
     // advances every five animTick steps and wraps at icon85.frameCount.
     if (this.isSelectable()) {
       if (this.state == 4) {
-        if (this.dead == 0) {
+        if (!this.dead) {
           gfx.drawImage(Actor.sprite, this.animX + 1, this.animY, 3);
           this.drawBody(gfx, this.animX, this.animY - this.animZ);
         } else {
@@ -199,7 +199,7 @@ public final class RemotePlayer extends Agent {
     }
     if (this.isSelectable()) {
       if (this.state == 4) {
-        if (this.dead == 0) {
+        if (!this.dead) {
           gfx.drawImage(Actor.sprite, this.animX + 1, this.animY, 3);
         } else {
           if (TileMap.pathMode != 4) {
