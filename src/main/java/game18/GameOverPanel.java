@@ -128,7 +128,7 @@ public final class GameOverPanel extends Screen {
 			case 4:
 				if (selfReady && opponentReady) {
 					countdownSeconds = 0;
-					setMessage(UiText.bothReadyText);
+					setMessage(UiText.inBattleMessage);
 					break;
 				}
 				if (selfReady) {

@@ -1167,7 +1167,7 @@ public final class GameScene extends Screen {
             if (TileMap.pathMode == 10 && !MainCanvas.lowGraphic) {
                for(var2 = 0; var2 < entities.size(); ++var2) {
                   Actor var17;
-                  if ((var17 = (Actor)entities.get(var2)).isInteractable() && !var17.markerHidden) {
+                  if ((var17 = (Actor)entities.get(var2)).isAttackable() && !var17.markerHidden) {
                      // The marker image is loaded and prepared once, on first need. It is then
                      // drawn twice, left and right of headX, with transforms 0 and 2.
                      if (MapScreen.markerImage == null) {
@@ -1487,10 +1487,10 @@ public final class GameScene extends Screen {
    private static boolean isDrawable(Actor var0) {
       if (var0 == null) {
          return false;
-      } else if (Actor.isNearViewport(var0)) {
+      } else if (Actor.isNearViewportActor(var0)) {
          return true;
       } else {
-         return var0.isInteractable();
+         return var0.isAttackable();
       }
    }
 

@@ -231,8 +231,8 @@ public class ListDialog extends ButtonLayout {
                 break;
             case 5:
                 if (selectedItem != null) {
-                    MainCanvas.chatPanel.openMail(selectedItem.name, "", "", (byte) 0, true);
-                    MainCanvas.chatPanel.returnTo(MainCanvas.gameState);
+                    MainCanvas.chatPanel.addMessage(selectedItem.name, "", "", (byte) 0, true);
+                    MainCanvas.chatPanel.openFrom(MainCanvas.gameState);
                     return;
                 }
                 break;

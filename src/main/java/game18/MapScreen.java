@@ -705,13 +705,13 @@ public final class MapScreen
         drawItemBar(g, (byte) 2, character.mp, character.maxMp, 27, 15 + character.rowSlot * 30 + 11 - 8, 0, 9, 66, 0, false, 0,
                 false, 0);
         // The border sprite is loaded on the first pass and only drawn from the next frame.
-        if (PanelRenderer.cornerSprite == null)
+        if (PanelRenderer.textureSlot73 == null)
         {
-          PanelRenderer.cornerSprite = new FrameSequence(ScalableImage.loadResource("/interface/border.png"), 26, 26);
+          PanelRenderer.textureSlot73 = new FrameSequence(ScalableImage.loadResource("/interface/border.png"), 26, 26);
         }
         else
         {
-          PanelRenderer.cornerSprite.draw(0, 18, 15 + character.rowSlot * 30 + 2, 0, 3, g);
+          PanelRenderer.textureSlot73.drawFrame(0, 18, 15 + character.rowSlot * 30 + 2, 0, 3, g);
         }
         character.drawWearing(g, 18, 15 + character.rowSlot * 30 - 2, 2);
         Fonts.smallFont.drawText(g, new StringBuffer().append(character.level).toString(), 26,
@@ -723,13 +723,13 @@ public final class MapScreen
                 true, character.displayHp, false, 0);
         drawItemBar(g, (byte) 2, character.mp, character.maxMp, rightX - 7 - 66, 15 + character.rowSlot * 30 + 11 - 8, 0, 9, 66, 0,
                 true, 0, false, 0);
-        if (PanelRenderer.cornerSprite == null)
+        if (PanelRenderer.textureSlot73 == null)
         {
-          PanelRenderer.cornerSprite = new FrameSequence(ScalableImage.loadResource("/interface/border.png"), 26, 26);
+          PanelRenderer.textureSlot73 = new FrameSequence(ScalableImage.loadResource("/interface/border.png"), 26, 26);
         }
         else
         {
-          PanelRenderer.cornerSprite.draw(0, rightX + 2, 15 + character.rowSlot * 30 + 2, 0, 3, g);
+          PanelRenderer.textureSlot73.drawFrame(0, rightX + 2, 15 + character.rowSlot * 30 + 2, 0, 3, g);
         }
         character.drawWearing(g, rightX + 2, 15 + character.rowSlot * 30 - 2, 0);
         Fonts.smallFont.drawText(g, new StringBuffer().append(character.level).toString(), rightX - 6,
@@ -3027,9 +3027,9 @@ public final class MapScreen
             else
             {
               g.drawImage(PanelRenderer.timePvpSmall, timerX, 29, 3);
-              PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetX).toString(), timerX - 21,
+              PanelRenderer.drawGlowText(g, new StringBuffer().append(localPvpTimer.offsetX).toString(), timerX - 21,
                       4 + lineHeight / 5, 2, 0, 7);
-              PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetY).toString(), timerX + 21,
+              PanelRenderer.drawGlowText(g, new StringBuffer().append(localPvpTimer.offsetY).toString(), timerX + 21,
                       4 + lineHeight / 5, 2, 0, 7);
               localPvpTimer.draw(g, Fonts.font10, timerX, 4 + lineHeight / 2 + lineHeight / 5 + 4 + 8);
             }
@@ -3041,9 +3041,9 @@ public final class MapScreen
           else
           {
             g.drawImage(PanelRenderer.timePvp, timerX, timerY + 25, 3);
-            PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetX).toString(), timerX - 34,
+            PanelRenderer.drawGlowText(g, new StringBuffer().append(localPvpTimer.offsetX).toString(), timerX - 34,
                     timerY + 5 + lineHeight / 5, 2, 0, 7);
-            PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetY).toString(), timerX + 34,
+            PanelRenderer.drawGlowText(g, new StringBuffer().append(localPvpTimer.offsetY).toString(), timerX + 34,
                     timerY + lineHeight / 5 + 5, 2, 0, 7);
             localPvpTimer.draw(g, Fonts.font10, timerX, timerY + lineHeight / 2 + lineHeight / 5 + 4 + 4);
           }
@@ -3065,9 +3065,9 @@ public final class MapScreen
             else
             {
               g.drawImage(PanelRenderer.timePvpSmall, timerX, 29, 3);
-              PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetX).toString(), timerX - 21,
+              PanelRenderer.drawGlowText(g, new StringBuffer().append(localPvpTimer.offsetX).toString(), timerX - 21,
                       4 + lineHeight / 5, 2, 6, 7);
-              PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetY).toString(), timerX + 21,
+              PanelRenderer.drawGlowText(g, new StringBuffer().append(localPvpTimer.offsetY).toString(), timerX + 21,
                       4 + lineHeight / 5, 2, 1, 7);
               localPvpTimer.draw(g, Fonts.font10, timerX, 4 + lineHeight / 2 + lineHeight / 5 + 4 + 8);
             }
@@ -3079,9 +3079,9 @@ public final class MapScreen
           else
           {
             g.drawImage(PanelRenderer.timePvp, timerX, timerY + 25, 3);
-            PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetX).toString(), timerX - 34,
+            PanelRenderer.drawGlowText(g, new StringBuffer().append(localPvpTimer.offsetX).toString(), timerX - 34,
                     timerY + 5 + lineHeight / 5, 2, 6, 7);
-            PanelRenderer.drawLabel(g, new StringBuffer().append(localPvpTimer.offsetY).toString(), timerX + 34,
+            PanelRenderer.drawGlowText(g, new StringBuffer().append(localPvpTimer.offsetY).toString(), timerX + 34,
                     timerY + lineHeight / 5 + 5, 2, 1, 7);
             localPvpTimer.draw(g, Fonts.font10, timerX, timerY + lineHeight / 2 + lineHeight / 5 + 4 + 4);
           }
@@ -3104,8 +3104,8 @@ public final class MapScreen
     }
     if (notifyHeight > 0 && GameScene.localPlayer != null && GameScene.localPlayer.level > 1)
     {
-      PanelRenderer.draw(g, GameCanvas.centerX - bannerWidth / 2, notifyHeight + GameScene.panelOffsetY - 40, bannerWidth, 36);
-      PanelRenderer.drawTextShadowed(g, playerTitle, GameCanvas.centerX, notifyHeight + GameScene.panelOffsetY - 40 + MainCanvas.lineHeight / 2, 2, (byte) 0);
+      PanelRenderer.drawTitleBar(g, GameCanvas.centerX - bannerWidth / 2, notifyHeight + GameScene.panelOffsetY - 40, bannerWidth, 36);
+      PanelRenderer.drawStringStyled(g, playerTitle, GameCanvas.centerX, notifyHeight + GameScene.panelOffsetY - 40 + MainCanvas.lineHeight / 2, 2, (byte) 0);
       Fonts.font10.drawText(g,
               new StringBuffer().append("- ").append(UiText.zoneLabel).append(" ").append(TileMap.getName(MainCanvas.tileMap.currentId)).append(" -").toString(),
               GameCanvas.centerX, notifyHeight + GameScene.panelOffsetY - 40 + MainCanvas.lineHeight * 3 / 2, 2);
@@ -3470,7 +3470,7 @@ public final class MapScreen
                     60 + MainCanvas.lineHeight / 2 + (rowHeight << 1) * i, 3);
           }
         }
-        PanelRenderer.drawLabel(g, new StringBuffer().append(reward.defense).toString(), rowX + 34, 60 + (rowHeight << 1) * i + rowHeight, 2,
+        PanelRenderer.drawGlowText(g, new StringBuffer().append(reward.defense).toString(), rowX + 34, 60 + (rowHeight << 1) * i + rowHeight, 2,
                 6, 7);
       }
     }

@@ -61,7 +61,7 @@ public final class MarketWindow extends ListDialog {
                 return;
             }
             case 9: { // chatPanel
-                MainCanvas.chatPanel.open(UiText.groupLabel, "", "", (byte) 0, true);
+                MainCanvas.chatPanel.addMessage(UiText.groupLabel, "", "", (byte) 0, true);
                 MainCanvas.chatPanel.openFrom(getInstance());
                 return;
             }
