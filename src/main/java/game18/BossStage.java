@@ -1632,7 +1632,7 @@ public final class BossStage extends SteeringAgent {
                // pixels above it, carrying the caster's id, type and facing.
                for (int i = 0; i < dropList.size(); i++) {
                   Particle particle = (Particle) dropList.get(i);
-                  GameScene.spawnEffect((short) 22, 0, particle.positionX, particle.positionY - 30, targetEntity.itemId,
+                  GameScene.createEffectCopy((short) 22, 0, particle.positionX, particle.positionY - 30, targetEntity.itemId,
                           targetEntity.type, (byte) targetEntity.facing, anchorEntity);
                }
                turnLimit = 10;
@@ -4965,7 +4965,7 @@ public final class BossStage extends SteeringAgent {
                     short effectType3 = 102;
                     Actor source3 = target2;
                     int paletteIndex3 = target2.kind;
-                    GameScene.playEffect(effectType3,
+                    GameScene.createEffectCopy(effectType3,
                             effectParam,
                             minX,
                             minY,
@@ -6349,7 +6349,7 @@ public final class BossStage extends SteeringAgent {
                         || current.ticks == 4
                         || current.ticks == 7
                         || current.ticks == 10) {
-                    GameScene.playEffect((short) 10,
+                    GameScene.createEffect((short) 10,
                             0,
                             current.sprite.x,
                             (current.sprite.y - current.sprite.lift) - current.sprite.height / 2,
@@ -9970,7 +9970,7 @@ public final class BossStage extends SteeringAgent {
                 if (tickCount == 243 && Trig.randomBelow(2) == 0) {
                     level = 1;
                 }
-                GameScene.spawnEffect(
+                GameScene.createEffect(
                         (short) 134,
                         level,
                         targetEntity.x + Trig.randomNonZero(110, 140),
@@ -10302,7 +10302,7 @@ public final class BossStage extends SteeringAgent {
                 GameScene.createEffect((short) 103, 0, particle.accelX, particle.accelY, this.facing, this.anchorEntity);
                 if (particle.owner != null) {
                     this.applyAction(2, particle.owner);
-                    GameScene.playEffect((short) 8, 0, particle.owner.x, particle.owner.y - particle.owner.height / 2, this.facing, particle.owner);
+                    GameScene.createEffect((short) 8, 0, particle.owner.x, particle.owner.y - particle.owner.height / 2, this.facing, particle.owner);
                 }
 
                 this.projectiles.remove(particle);
@@ -10915,7 +10915,7 @@ public final class BossStage extends SteeringAgent {
         if (this.stepCounter == 1) {
             // Subtracting jumpOffset keeps the effect on the actor while it is raised or lowered
             // by updatePhase2.
-            GameScene.playEffect((short) 16, 0, this.targetEntity.x, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.bodyHeight / 2, this.facing, this.anchorEntity);
+            GameScene.createEffect((short) 16, 0, this.targetEntity.x, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.bodyHeight / 2, this.facing, this.anchorEntity);
         }
 
         if (this.stepCounter == 2) {
@@ -10930,7 +10930,7 @@ public final class BossStage extends SteeringAgent {
                 offset = -10;
             }
 
-            GameScene.playEffect((short) 16, 1, this.targetEntity.x + offset, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.bodyHeight / 2, this.facing, this.anchorEntity);
+            GameScene.createEffect((short) 16, 1, this.targetEntity.x + offset, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.bodyHeight / 2, this.facing, this.anchorEntity);
         }
 
         if (this.stepCounter == 5) {
@@ -13328,7 +13328,7 @@ private void setupFramesByLevel()
                 }
                 // The start y is (posY - hopHeight) - (bodyHeight / 3) * 2 + 10, because << 1
                 // applies after the division. bodyHeight 60 gives posY - hopHeight - 30.
-                GameScene.spawnEffect((short)13, k, targetEntity.x + j, (targetEntity.y - targetEntity.hopHeight) - (targetEntity.height / 3 << 1) + 10, character.id, character.kind, (byte)i, anchorEntity);
+                GameScene.createEffectCopy((short)13, k, targetEntity.x + j, (targetEntity.y - targetEntity.hopHeight) - (targetEntity.height / 3 << 1) + 10, character.id, character.kind, (byte)i, anchorEntity);
             }
             spawnIndex++;
         }
@@ -13861,13 +13861,13 @@ private void setupFramesByLevel()
                   int amount = 2;
                   if (this.tickCount == 190 || this.tickCount == 222 || this.tickCount == 312) {
                      amount = 8;
-                     GameScene.playEffect((short)108, 3, this.minX, this.minY, this.facing, this.anchorEntity);
+                     GameScene.createEffect((short)108, 3, this.minX, this.minY, this.facing, this.anchorEntity);
                   }
 
-                  GameScene.playEffect((short)54, amount, this.minX, this.minY, this.facing, this.anchorEntity);
+                  GameScene.createEffect((short)54, amount, this.minX, this.minY, this.facing, this.anchorEntity);
                } else if (!MainCanvas.lowGraphic) {
                   if (this.tickCount == 222) {
-                     GameScene.playEffect((short)139, 0, this.minX, this.minY, this.facing, this.anchorEntity);
+                     GameScene.createEffect((short)139, 0, this.minX, this.minY, this.facing, this.anchorEntity);
                   }
 
                   if (this.tickCount == 312) {
@@ -13875,9 +13875,9 @@ private void setupFramesByLevel()
                   }
                }
 
-               GameScene.playEffect((short)42, 0, this.minX, this.minY, this.facing, this.anchorEntity);
-               GameScene.playEffect((short)6, basePower, this.minX, this.minY, this.facing, this.anchorEntity);
-               GameScene.playEffect((short)108, 8, this.minX, this.minY, this.facing, this.anchorEntity);
+               GameScene.createEffect((short)42, 0, this.minX, this.minY, this.facing, this.anchorEntity);
+               GameScene.createEffect((short)6, basePower, this.minX, this.minY, this.facing, this.anchorEntity);
+               GameScene.createEffect((short)108, 8, this.minX, this.minY, this.facing, this.anchorEntity);
                this.projectiles.remove(shot);
                // The shot was removed by reference, so the index steps back to revisit the slot it
                // left.
@@ -13990,7 +13990,7 @@ private void setupFramesByLevel()
          i = Trig.randomInRange(1, 3);
 
          for (int power = 0; power < i; ++power) {
-            GameScene.playEffect((short)90, 1, Trig.randomNonZero(0, 25) + this.target2.x, this.target2.y - 10, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)90, 1, Trig.randomNonZero(0, 25) + this.target2.x, this.target2.y - 10, this.facing, this.anchorEntity);
          }
       }
 
@@ -14184,7 +14184,7 @@ private void setupFramesByLevel()
       }
 
       if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
-         GameScene.playEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
          this.onStart();
       }
 
@@ -14226,7 +14226,7 @@ private void setupFramesByLevel()
       }
 
       if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
-         GameScene.playEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
          this.onStart();
       }
 
@@ -14270,7 +14270,7 @@ private void setupFramesByLevel()
       }
 
       if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
-         GameScene.playEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
          this.onStart();
       }
 
@@ -14346,7 +14346,7 @@ private void setupFramesByLevel()
 
       // Ending ignores how many shots remain in `projectiles`.
       if (this.stepCounter >= this.turnLimit) {
-         GameScene.playEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
          this.onStart();
       }
 
@@ -14490,7 +14490,7 @@ private void setupFramesByLevel()
             if (!this.isActorGone(1)) {
                // (height / 3) << 1 is twice a third, rounded down: height 60 gives 40. jumpOffset
                // is taken from that height and 10 is added.
-               GameScene.playEffect((short)35, 0, this.targetEntity.x + colX, this.targetEntity.y - this.targetEntity.bodyOffsetY - (this.targetEntity.height / 3 << 1) + 10, this.facing, this.anchorEntity);
+               GameScene.createEffect((short)35, 0, this.targetEntity.x + colX, this.targetEntity.y - this.targetEntity.bodyOffsetY - (this.targetEntity.height / 3 << 1) + 10, this.facing, this.anchorEntity);
             }
          }
       }
@@ -14531,8 +14531,8 @@ private void setupFramesByLevel()
          }
 
          if (!this.isActorGone(1)) {
-            GameScene.playEffect((short)16, 0, this.posX, this.targetEntity.y - this.targetEntity.height / 2 - 10 - this.targetEntity.bodyOffsetY, this.facing, this.anchorEntity);
-            GameScene.playEffect((short)16, 1, this.posX + colX, this.targetEntity.y - this.targetEntity.height / 2 - 10 - this.targetEntity.bodyOffsetY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)16, 0, this.posX, this.targetEntity.y - this.targetEntity.height / 2 - 10 - this.targetEntity.bodyOffsetY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)16, 1, this.posX + colX, this.targetEntity.y - this.targetEntity.height / 2 - 10 - this.targetEntity.bodyOffsetY, this.facing, this.anchorEntity);
          }
       }
 
@@ -14550,7 +14550,7 @@ private void setupFramesByLevel()
             colX2 = -18;
          }
 
-         GameScene.playEffect((short)27, 2, this.targetEntity.x + colX2, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.height / 2, this.target2.id, this.target2.kind, (byte)colX1, this.anchorEntity);
+         GameScene.createEffectCopy((short)27, 2, this.targetEntity.x + colX2, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.height / 2, this.target2.id, this.target2.kind, (byte)colX1, this.anchorEntity);
       }
 
       if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
@@ -14559,7 +14559,7 @@ private void setupFramesByLevel()
             this.targetEntity.bodyOffsetY = 0;
          }
 
-         GameScene.playEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
          this.onStart();
       }
 
@@ -14597,11 +14597,11 @@ private void setupFramesByLevel()
             colX2 = -18;
          }
 
-         GameScene.playEffect((short)27, 0, this.targetEntity.x + colX2, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.height / 2, this.target2.id, this.target2.kind, (byte)colX1, this.anchorEntity);
+         GameScene.createEffectCopy((short)27, 0, this.targetEntity.x + colX2, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.height / 2, this.target2.id, this.target2.kind, (byte)colX1, this.anchorEntity);
       }
 
       if (this.stepCounter >= this.turnLimit && this.projectiles.size() == 0) {
-         GameScene.playEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)1, 0, this.minX, this.minY, this.facing, this.anchorEntity);
          this.onStart();
       }
 
@@ -14889,7 +14889,7 @@ private void setupFramesByLevel()
                         GameScene.createEffect((short) 39, shakeMode,
                                 projectile.positionX, projectile.positionY, facing, anchorEntity);
                     } else {
-                        GameScene.spawnOwnedEffect((short) 39, shakeMode,
+                        GameScene.createEffectCopy((short) 39, shakeMode,
                                 projectile.owner.x, projectile.owner.y - projectile.owner.height - 20,
                                 projectile.owner.id, projectile.owner.kind, (byte) 0, anchorEntity);
                     }
@@ -15355,7 +15355,7 @@ private void setupFramesByLevel()
                 p2.lifetime = 2;
             }
 
-            GameScene.playEffect((short)1, 0, targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.height / 2 + dropOffsets[index][0] - 10, facing, anchorEntity);
+            GameScene.createEffect((short)1, 0, targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.height / 2 + dropOffsets[index][0] - 10, facing, anchorEntity);
             projectiles.add(p2);
         }
 
@@ -15395,7 +15395,7 @@ private void setupFramesByLevel()
 
                 // The vertical spread is up to three quarters of target2's size above posY, using
                 // integer division. For example, size 10 gives 10 / 4 * 3 = 6.
-                GameScene.playEffect((short)38, index, target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, target2.height / 4 * 3), facing, anchorEntity);
+                GameScene.createEffect((short)38, index, target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, target2.height / 4 * 3), facing, anchorEntity);
                 // For most tickCounts the second effect fires only on step 10. For 221 and 311 it
                 // fires on every fifth step, with a coin flip between variants 3 and 8.
                 if (stepCounter == 10 || tickCount == 221 || tickCount == 311) {
@@ -15404,7 +15404,7 @@ private void setupFramesByLevel()
                         index = 8;
                     }
 
-                    GameScene.playEffect((short)108, index, target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, target2.height / 4 * 3), facing, anchorEntity);
+                    GameScene.createEffect((short)108, index, target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, target2.height / 4 * 3), facing, anchorEntity);
                 }
             }
 
@@ -15417,7 +15417,7 @@ private void setupFramesByLevel()
                     i = 138;
                 }
 
-                GameScene.playEffect((short)i, 2, target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, target2.height / 4 * 3), facing, anchorEntity);
+                GameScene.createEffect((short)i, 2, target2.x + Trig.randomNonZero(15), target2.y - Trig.randomInRange(0, target2.height / 4 * 3), facing, anchorEntity);
             }
 
             // Skipped in low-graphics mode. Sprites appear 20 pixels left of x, or right when
@@ -15524,7 +15524,7 @@ private void setupFramesByLevel()
             if (tickCount == 33) {
                 index = 2;
                 if (!isActorGone(2)) {
-                    GameScene.playEffect((short)8, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
+                    GameScene.createEffect((short)8, 0, target2.x, target2.y - target2.height / 2, facing, anchorEntity);
                 }
             }
 
@@ -15542,11 +15542,11 @@ private void setupFramesByLevel()
                 // shifted left by active << 3, eight pixels per unit of active, and takes the
                 // target's facingSide as its direction.
                 if (tickCount == 176) {
-                    GameScene.playEffect((short)114, 0, targetEntity.x + offset - (maxX << 3), targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 5, (byte)targetEntity.facing, anchorEntity);
-                    GameScene.playEffect((short)10, 0, target2.x, target2.y - target2.y - target2.height / 2, facing, anchorEntity);
+                    GameScene.createEffect((short)114, 0, targetEntity.x + offset - (maxX << 3), targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 5, (byte)targetEntity.facing, anchorEntity);
+                    GameScene.createEffect((short)10, 0, target2.x, target2.y - target2.y - target2.height / 2, facing, anchorEntity);
                 } else {
-                    GameScene.playEffect((short)25, index, targetEntity.x + offset, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
-                    GameScene.playEffect((short)93, 0, targetEntity.x + offset, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                    GameScene.createEffect((short)25, index, targetEntity.x + offset, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                    GameScene.createEffect((short)93, 0, targetEntity.x + offset, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                 }
             }
         }
@@ -15555,7 +15555,7 @@ private void setupFramesByLevel()
             // At the end, tickCount 176 adds one final effect on target2 unless actor 1 is gone.
             // target2 is not null-checked here.
             if (tickCount == 176 && !isActorGone(1)) {
-                GameScene.playEffect((short)10, 0, target2.x, target2.y - target2.y - target2.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short)10, 0, target2.x, target2.y - target2.y - target2.height / 2, facing, anchorEntity);
             }
 
             onStart();
@@ -15583,11 +15583,11 @@ private void setupFramesByLevel()
                     target2.state = 3;
                 }
 
-                GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
             }
 
             if (!isActorGone(1)) {
-                GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                GameScene.createEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
             }
         }
 
@@ -15612,11 +15612,11 @@ private void setupFramesByLevel()
             }
 
             if (!isActorGone(2)) {
-                GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
             }
 
             if (!isActorGone(1)) {
-                GameScene.playEffect((short)54, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                GameScene.createEffect((short)54, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
             }
         }
 
@@ -15644,11 +15644,11 @@ private void setupFramesByLevel()
                     target2.state = 3;
                 }
 
-                GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
             }
 
             if (!isActorGone(1)) {
-                GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                GameScene.createEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
             }
         }
 
@@ -15658,7 +15658,7 @@ private void setupFramesByLevel()
                 x = 15;
             }
 
-            GameScene.playEffect((short)30, 0, this.posX + x, posY, 150, facing, anchorEntity);
+            GameScene.createSpawnEffect((short)30, 0, this.posX + x, posY, 150, facing, anchorEntity);
         }
 
         // Every break exit jumps past the switch to the end check, so a tickCount with no case
@@ -15681,17 +15681,17 @@ private void setupFramesByLevel()
                     }
 
                     if (!isActorGone(2)) {
-                        GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
-                        GameScene.playEffect((short)108, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                        GameScene.createEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                        GameScene.createEffect((short)108, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
                     }
 
                     if (isActorGone(1)) {
                         break exit;
                     }
 
-                    GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                    GameScene.createEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                     y = 0;
-                    GameScene.playEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                    GameScene.createEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                     break exit;
                 // tickCount 180 strikes on steps 13 and 17, with side variant 7 then 6.
                 case 180:
@@ -15707,14 +15707,14 @@ private void setupFramesByLevel()
                     }
 
                     if (!isActorGone(2)) {
-                        GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
-                        GameScene.playEffect((short)108, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                        GameScene.createEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                        GameScene.createEffect((short)108, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
                     }
 
                     if (!isActorGone(1)) {
-                        GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                        GameScene.createEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                         y = stepCounter == 13 ? 7 : 6;
-                        GameScene.playEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                        GameScene.createEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                     }
                     break exit;
                 // tickCount 212 ages and spawns rising sprites on every call, then strikes on
@@ -15755,17 +15755,17 @@ private void setupFramesByLevel()
                     }
 
                     if (!isActorGone(2)) {
-                        GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
-                        GameScene.playEffect((short)108, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                        GameScene.createEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                        GameScene.createEffect((short)108, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
                     }
 
                     if (isActorGone(1)) {
                         break exit;
                     }
 
-                    GameScene.playEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                    GameScene.createEffect((short)25, 2, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                     y = stepCounter == 13 ? 7 : 9;
-                    GameScene.playEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                    GameScene.createEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
                     break exit;
             }
         }
@@ -15795,7 +15795,7 @@ private void setupFramesByLevel()
                 x = 15;
             }
 
-            GameScene.playEffect((short)171, 0, this.posX + x, posY, 450, facing, anchorEntity);
+            GameScene.createSpawnEffect((short)171, 0, this.posX + x, posY, 450, facing, anchorEntity);
         }
 
         int y;
@@ -15809,12 +15809,12 @@ private void setupFramesByLevel()
             }
 
             if (!isActorGone(2)) {
-                GameScene.playEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
-                GameScene.playEffect((short)108, 5, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short)8, 0, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short)108, 5, target2.x, target2.y - targetEntity.height / 2, facing, anchorEntity);
             }
 
             if (!isActorGone(1)) {
-                GameScene.playEffect((short)54, 5, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                GameScene.createEffect((short)54, 5, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
             }
 
             // The effect sits 2 pixels below the target's centre and is shifted 20 pixels per unit
@@ -15831,7 +15831,7 @@ private void setupFramesByLevel()
 
             if (!isActorGone(1)) {
                 y = 6;
-                GameScene.playEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
+                GameScene.createEffect((short)54, y, targetEntity.x + x, targetEntity.y - targetEntity.y - (targetEntity.height / 3 << 1) + 10, facing, anchorEntity);
             }
         }
 
@@ -15934,19 +15934,19 @@ private void setupFramesByLevel()
                     i = -20;
                 }
 
-                GameScene.playEffect((short)16, 1, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
+                GameScene.createEffect((short)16, 1, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
                 i = 13;
                 if (facing == 0) {
                     i = -13;
                 }
 
-                GameScene.playEffect((short)16, 1, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
+                GameScene.createEffect((short)16, 1, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
                 i = 5;
                 if (facing == 0) {
                     i = -5;
                 }
 
-                GameScene.playEffect((short)16, 1, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
+                GameScene.createEffect((short)16, 1, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
             }
 
             if (!isActorGone(2)) {
@@ -15954,7 +15954,7 @@ private void setupFramesByLevel()
                 // and target2 moves in mode 1.
                 setTimedRandomValue(3, 5, 10, false);
                 applyAction(1, target2);
-                GameScene.playEffect((short)10, 0, target2.x, target2.y - target2.y - target2.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short)10, 0, target2.x, target2.y - target2.y - target2.height / 2, facing, anchorEntity);
             }
 
             onStart();
@@ -15975,24 +15975,24 @@ private void setupFramesByLevel()
                     i = -20;
                 }
 
-                GameScene.playEffect((short)16, 0, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
+                GameScene.createEffect((short)16, 0, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 10, facing, anchorEntity);
                 i = 15;
                 if (facing == 0) {
                     i = -13;
                 }
 
-                GameScene.playEffect((short)16, 0, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 7, facing, anchorEntity);
+                GameScene.createEffect((short)16, 0, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 7, facing, anchorEntity);
                 i = 10;
                 if (facing == 0) {
                     i = -5;
                 }
 
-                GameScene.playEffect((short)16, 0, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 4, facing, anchorEntity);
+                GameScene.createEffect((short)16, 0, targetEntity.x + i, targetEntity.y - targetEntity.y - targetEntity.height / 2 - 4, facing, anchorEntity);
             }
 
             if (!isActorGone(2)) {
                 applyAction(1, target2);
-                GameScene.playEffect((short)10, 0, target2.x, target2.y - target2.y - target2.height / 2, facing, anchorEntity);
+                GameScene.createEffect((short)10, 0, target2.x, target2.y - target2.y - target2.height / 2, facing, anchorEntity);
             }
 
             onStart();
@@ -18033,7 +18033,7 @@ private void setupFramesByLevel()
             if (tp0.stepCount >= tp0.targetY) {
                 // The hit effect is placed at the tracked character's current position, not at the
                 // particle's, so a target that moved is still hit.
-                GameScene.playEffect((short)1, 0, tp0.owner.x + Trig.randomNonZero(5), tp0.owner.y - tp0.owner.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
+                GameScene.createEffect((short)1, 0, tp0.owner.x + Trig.randomNonZero(5), tp0.owner.y - tp0.owner.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
                 projectiles.remove(tp0);
                 i0--;
             }
@@ -19291,7 +19291,7 @@ private void setupFramesByLevel()
          // Only item 0 is tested, and only on steps divisible by 4, so a hit fires at most once
          // every four steps, and only when that item is within 30 horizontally of m_targetChar.
          if(!this.isActorGone(2) && i == 0 && this.stepCounter % 4 == 0 && Trig.abs(item.posX - this.m_targetChar.x) < 30) {
-            GameScene.spawnEffect((short)1, 0, this.m_targetChar.x + Trig.randomNonZero(5), this.m_targetChar.y - this.m_targetChar.height / 2 + Trig.randomNonZero(5), this.facing, this.anchorEntity);
+            GameScene.createEffect((short)1, 0, this.m_targetChar.x + Trig.randomNonZero(5), this.m_targetChar.y - this.m_targetChar.height / 2 + Trig.randomNonZero(5), this.facing, this.anchorEntity);
             this.applyAction(0, this.m_targetChar);
          }
       }
@@ -19344,9 +19344,9 @@ private void setupFramesByLevel()
          // uses the particle's own m_currentSpeed/m_startSpeed as the position.
          if(particle.stepCount >= particle.targetY) {
             if(particle.owner != null) {
-               GameScene.spawnLinkedEffect((short)55, 0, particle.owner.x, particle.owner.y - particle.owner.height / 2, particle.owner.m_charId, particle.owner.m_charType, this.gAi2, this.m_target1);
+               GameScene.createEffectCopy((short)55, 0, particle.owner.x, particle.owner.y - particle.owner.height / 2, particle.owner.m_charId, particle.owner.m_charType, this.gAi2, this.m_target1);
             } else {
-               GameScene.spawnEffect((short)55, 0, particle.positionX, particle.positionY, this.facing, this.anchorEntity);
+               GameScene.createEffect((short)55, 0, particle.positionX, particle.positionY, this.facing, this.anchorEntity);
             }
 
             this.m_primaryProjectileSceneItems.remove(particle);
@@ -19398,7 +19398,7 @@ private void setupFramesByLevel()
       if(this.stepCounter == this.turnLimit) {
          this.m_effectX = this.gTlx * 1000;
          this.m_effectY = this.gTown;
-         GameScene.spawnEffect((short)68, 0, this.gTlx, this.gTown + 10, this.facing, this.anchorEntity);
+         GameScene.createEffect((short)68, 0, this.gTlx, this.gTown + 10, this.facing, this.anchorEntity);
       }
 
       MovingEntity item;
@@ -19452,7 +19452,7 @@ private void setupFramesByLevel()
       if(this.stepCounter == 5 && !this.isActorGone(1)) {
          // The timed effect gets whatever remains of m_duration minus 200, cast to short. For
          // example, duration 3000 with 500 already elapsed gives 2300.
-         GameScene.spawnTimedEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
+         GameScene.createSpawnEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
       }
 
       if(MainCanvas.lastTickMillis - this.m_actorStartTime >= this.m_duration) {
@@ -19463,7 +19463,7 @@ private void setupFramesByLevel()
 
    private void updateBombs() {
       if(this.stepCounter == 5 && !this.isActorGone(1)) {
-         GameScene.spawnTimedEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
+         GameScene.createSpawnEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
          // Also pins m_actorX/Y to where the actor stands at step 5, so both volleys start from
          // that spot even if the actor moves afterwards.
          this.posX = this.targetEntity.x;
@@ -19528,7 +19528,7 @@ private void setupFramesByLevel()
          this.setTimedRandomValue(3, 5, 10, false);
 
          for(int i = 0; i < 4; ++i) {
-            GameScene.spawnEffect((short)52, 0, this.posX + this.m_facing * 20 + this.m_facing * (this.stepCounter / 6) * 40, this.posY - 30 + i * 20, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)52, 0, this.posX + this.m_facing * 20 + this.m_facing * (this.stepCounter / 6) * 40, this.posY - 30 + i * 20, this.facing, this.anchorEntity);
          }
       }
 
@@ -19545,8 +19545,8 @@ private void setupFramesByLevel()
          // roll happen on its first pass only. It is then dropped after 8 counts.
          if((particle = (Particle)this.m_otherProjectileSceneItems.get(i)).stepCount == 0) {
             this.setTimedRandomValue(2, 6, 10, false);
-            GameScene.spawnEffect((short)63, 0, particle.positionX, particle.positionY, this.facing, this.anchorEntity);
-            GameScene.spawnEffect((short)59, 0, particle.positionX, particle.positionY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)63, 0, particle.positionX, particle.positionY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)59, 0, particle.positionX, particle.positionY, this.facing, this.anchorEntity);
          }
 
          ++particle.stepCount;
@@ -19578,7 +19578,7 @@ private void setupFramesByLevel()
 
    private void updateTargeting2() {
       if(this.stepCounter == 5) {
-         GameScene.spawnTimedEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
+         GameScene.createSpawnEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
       }
 
       // Only on ticks where randomBelow(6) returns 0 does the scan run. It starts at gAi1 and
@@ -19598,7 +19598,7 @@ private void setupFramesByLevel()
                   this.gAi1 = 0;
                }
 
-               GameScene.spawnLinkedEffect((short)22, 0, other.x, other.y - other.height / 2, this.targetEntity.m_charId, this.targetEntity.m_charType, (byte)this.targetEntity.facing, this.anchorEntity);
+               GameScene.createEffectCopy((short)22, 0, other.x, other.y - other.height / 2, this.targetEntity.m_charId, this.targetEntity.m_charType, (byte)this.targetEntity.facing, this.anchorEntity);
                break;
             }
          }
@@ -19624,7 +19624,7 @@ private void setupFramesByLevel()
             angle %= 360;
             item = new MovingEntity(this.posX + Trig.cos(angle) * 43 / 1000, this.posY + Trig.sin(angle) * 23 / 1000);
             this.m_actorSceneItems.add(item);
-            GameScene.spawnEffect((short)66, 0, item.posX, item.posY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)66, 0, item.posX, item.posY, this.facing, this.anchorEntity);
             angle += 45;
          }
       }
@@ -19636,7 +19636,7 @@ private void setupFramesByLevel()
             angle %= 360;
             item = new MovingEntity(this.posX + Trig.cos(angle) * 65 / 1000, this.posY + Trig.sin(angle) * 40 / 1000);
             this.m_actorSceneItems.add(item);
-            GameScene.spawnEffect((short)66, 0, item.posX, item.posY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)66, 0, item.posX, item.posY, this.facing, this.anchorEntity);
             angle += 30;
          }
       }
@@ -19649,7 +19649,7 @@ private void setupFramesByLevel()
             angle %= 360;
             item = new MovingEntity(this.posX + Trig.cos(angle) * 100 / 1000, this.posY + Trig.sin(angle) * 65 / 1000);
             this.m_actorSceneItems.add(item);
-            GameScene.spawnEffect((short)66, 0, item.posX, item.posY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)66, 0, item.posX, item.posY, this.facing, this.anchorEntity);
             angle += 22;
          }
       }
@@ -19703,9 +19703,9 @@ private void setupFramesByLevel()
          // horizontally, with a 1-in-2 shake roll.
          if(this.stepCounter == 18) {
             this.setTimedRandomValue(2, 6, 10, false);
-            GameScene.spawnEffect((short)65, 0, this.targetEntity.x, this.targetEntity.y + 22, this.facing, this.anchorEntity);
-            GameScene.spawnEffect((short)59, 0, this.targetEntity.x + Trig.randomNonZero(10), this.targetEntity.y, this.facing, this.anchorEntity);
-            GameScene.spawnEffect((short)59, 0, this.targetEntity.x + Trig.randomNonZero(10), this.targetEntity.y, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)65, 0, this.targetEntity.x, this.targetEntity.y + 22, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)59, 0, this.targetEntity.x + Trig.randomNonZero(10), this.targetEntity.y, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)59, 0, this.targetEntity.x + Trig.randomNonZero(10), this.targetEntity.y, this.facing, this.anchorEntity);
          }
 
       } else {
@@ -19762,7 +19762,7 @@ private void setupFramesByLevel()
          }
 
          if(this.stepCounter == 10 && this.tickCount == 217 && !MainCanvas.lowGraphic) {
-            GameScene.spawnEffect((short)137, 0, this.targetEntity.x, this.targetEntity.y + 10, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)137, 0, this.targetEntity.x, this.targetEntity.y + 10, this.facing, this.anchorEntity);
          }
 
          if(this.stepCounter == 12) {
@@ -19782,8 +19782,8 @@ private void setupFramesByLevel()
                MovementData info;
                Actor target;
                if((info = (MovementData)this.owner.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
-                  GameScene.spawnEffect((short)108, 1, target.x, target.y - target.height / 2, this.facing, this.anchorEntity);
-                  GameScene.spawnLinkedEffect((short)24, 0, target.x, target.y, target.id, target.kind, (byte)0, null);
+                  GameScene.createEffect((short)108, 1, target.x, target.y - target.height / 2, this.facing, this.anchorEntity);
+                  GameScene.createEffectCopy((short)24, 0, target.x, target.y, target.id, target.kind, (byte)0, null);
                }
             }
          }
@@ -19844,7 +19844,7 @@ private void setupFramesByLevel()
                variant = 1;
             }
 
-            GameScene.spawnEffect((short)64, variant, item.posX, item.posY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)64, variant, item.posX, item.posY, this.facing, this.anchorEntity);
             this.applyAction(1, item.sprite);
          }
 
@@ -19869,7 +19869,7 @@ private void setupFramesByLevel()
          // Same timeline as updateShootingPhase, but effect 137 here does not depend on the skill
          // id, and targets receive homing particles instead of markers.
          if(this.stepCounter == 10 && !MainCanvas.lowGraphic) {
-            GameScene.spawnEffect((short)137, 1, this.targetEntity.x, this.targetEntity.y + 10, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)137, 1, this.targetEntity.x, this.targetEntity.y + 10, this.facing, this.anchorEntity);
          }
 
          if(this.stepCounter == 12) {
@@ -19887,7 +19887,7 @@ private void setupFramesByLevel()
                MovementData info;
                Actor target;
                if((info = (MovementData)this.owner.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
-                  GameScene.spawnEffect((short)108, 1, target.x, target.y - target.height / 2, this.facing, this.anchorEntity);
+                  GameScene.createEffect((short)108, 1, target.x, target.y - target.height / 2, this.facing, this.anchorEntity);
                }
             }
          }
@@ -19964,7 +19964,7 @@ private void setupFramesByLevel()
             particle = (Particle)this.m_actorSceneItems.get(i);
             // The burst is drawn at the recorded hit point, raised by half the target's current
             // height.
-            GameScene.spawnEffect((short)64, 2, particle.positionX, particle.positionY - particle.owner.height / 2, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)64, 2, particle.positionX, particle.positionY - particle.owner.height / 2, this.facing, this.anchorEntity);
             this.applyAction(1, particle.owner);
          }
 
@@ -19997,7 +19997,7 @@ private void setupFramesByLevel()
             MovementData info;
             Actor target;
             if((info = (MovementData)this.owner.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
-               GameScene.spawnLinkedEffect((short)24, 0, target.x, target.y, target.id, target.kind, (byte)0, null);
+               GameScene.createEffectCopy((short)24, 0, target.x, target.y, target.id, target.kind, (byte)0, null);
             }
          }
       }
@@ -20286,10 +20286,10 @@ private void setupFramesByLevel()
 				&& !this.isActorGone(2)) {
 			// Integer division comes first, so a height of 50 scatters the hit up to 12*3 = 36 px
 			// above posY.
-			GameScene.spawnEffect((short) 1, 0, this.target2.x + Trig.randomSignedInRange(15),
+			GameScene.createEffect((short) 1, 0, this.target2.x + Trig.randomSignedInRange(15),
 					this.target2.y - Trig.randomBetween(0, this.target2.height / 4 * 3), this.facing,
 					this.anchorEntity);
-			GameScene.spawnEffect((short) 93, 2, this.target2.x + Trig.randomSignedInRange(15),
+			GameScene.createEffect((short) 93, 2, this.target2.x + Trig.randomSignedInRange(15),
 					this.target2.y - Trig.randomBetween(0, this.target2.height / 4 * 3), this.facing,
 					this.anchorEntity);
 		}
@@ -20368,11 +20368,11 @@ private void setupFramesByLevel()
 			// actionId 137 spawns effect 1 without shaking; other actions spawn effect 4 10 px
 			// higher and call shake.
 			if (this.actionId == 137) {
-				GameScene.spawnEffect((short) 1, 0, this.target2.x + Trig.randomSignedInRange(15),
+				GameScene.createEffect((short) 1, 0, this.target2.x + Trig.randomSignedInRange(15),
 						this.target2.y - Trig.randomBetween(0, this.target2.height / 4 * 3), this.facing,
 						this.anchorEntity);
 			} else {
-				GameScene.spawnEffect((short) 4, 0, this.target2.x + Trig.randomSignedInRange(15),
+				GameScene.createEffect((short) 4, 0, this.target2.x + Trig.randomSignedInRange(15),
 						this.target2.y - Trig.randomBetween(0, this.target2.height / 4 * 3) - 10, this.facing,
 						this.anchorEntity);
 				this.shake(5, 5, 10, true);
@@ -20470,7 +20470,7 @@ private void setupFramesByLevel()
 				|| this.actionId == 225 && this.stepCounter == this.turnLimit - 16) {
 			this.applyAction(2, this.target2);
 			if (!this.isActorGone(2)) {
-				GameScene.spawnEffect((short) 4, 2, this.target2.x + Trig.randomSignedInRange(12),
+				GameScene.createEffect((short) 4, 2, this.target2.x + Trig.randomSignedInRange(12),
 						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(12), this.facing,
 						this.anchorEntity);
 				GameScene.createEffect((short) 108, 7, this.target2.x, this.target2.y - this.target2.height / 2,
@@ -20527,7 +20527,7 @@ private void setupFramesByLevel()
 		if (this.stepCounter == this.turnLimit - 10 || this.stepCounter == this.turnLimit - 16) {
 			this.applyAction(2, this.target2);
 			if (!this.isActorGone(2)) {
-				GameScene.spawnEffect((short) 4, 2, this.target2.x + Trig.randomSignedInRange(12),
+				GameScene.createEffect((short) 4, 2, this.target2.x + Trig.randomSignedInRange(12),
 						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(12), this.facing,
 						this.anchorEntity);
 				GameScene.createEffect((short) 108, 7, this.target2.x, this.target2.y - this.target2.height / 2,
@@ -20656,10 +20656,10 @@ private void setupFramesByLevel()
 
 			if (this.stepCounter < 40 && this.stepCounter >= 10 && (this.stepCounter % 10 == 2 || this.stepCounter % 10 == 7)) {
 				this.shake(5, 5, 10, true);
-				GameScene.spawnEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
+				GameScene.createEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
 						this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, this.facing,
 						this.anchorEntity);
-				GameScene.spawnEffect((short) 25, 0, this.target2.x - this.pauseTicks * 5,
+				GameScene.createEffect((short) 25, 0, this.target2.x - this.pauseTicks * 5,
 						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(10), this.facing,
 						this.anchorEntity);
 				this.applyAction(0, this.target2);
@@ -20717,13 +20717,13 @@ private void setupFramesByLevel()
 				// Effect 108 fires on the first hit of each pair (steps 2, 12, 22), or on every
 				// hit for actionId 187.
 				if (this.stepCounter % 10 == 2 || this.actionId == 187) {
-					GameScene.spawnEffect((short) 108, 7, this.target2.x - this.pauseTicks * 5,
+					GameScene.createEffect((short) 108, 7, this.target2.x - this.pauseTicks * 5,
 							this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(10), this.facing,
 							this.anchorEntity);
 				}
 
 				this.shake(5, 5, 10, true);
-				GameScene.spawnEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
+				GameScene.createEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
 						this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, this.facing,
 						this.anchorEntity);
 				int variant = 0;
@@ -20731,11 +20731,11 @@ private void setupFramesByLevel()
 					variant = 4;
 				}
 
-				GameScene.spawnEffect((short) 25, variant, this.target2.x - this.pauseTicks * 5,
+				GameScene.createEffect((short) 25, variant, this.target2.x - this.pauseTicks * 5,
 						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(10), this.facing,
 						this.anchorEntity);
 				if (this.actionId == 187) {
-					GameScene.spawnEffect((short) 119, 2, this.targetEntity.x + this.pauseTicks * 25,
+					GameScene.createEffect((short) 119, 2, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.height / 2 + 2, (byte) this.targetEntity.showNames,
 							this.anchorEntity);
 				}
@@ -20782,19 +20782,19 @@ private void setupFramesByLevel()
 
 			if (this.stepCounter == 12 || this.stepCounter == 17) {
 				if (this.actionId == 177) {
-					GameScene.spawnEffect((short) 19, 0, this.targetEntity.x + this.pauseTicks * 25,
+					GameScene.createEffect((short) 19, 0, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
-					GameScene.spawnEffect((short) 108, 1, this.targetEntity.x + this.pauseTicks * 25,
+					GameScene.createEffect((short) 108, 1, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
 				} else {
-					GameScene.spawnEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
+					GameScene.createEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
 				}
 
-				GameScene.spawnEffect((short) 25, 0, this.target2.x - this.pauseTicks * 5,
+				GameScene.createEffect((short) 25, 0, this.target2.x - this.pauseTicks * 5,
 						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(10), this.facing,
 						this.anchorEntity);
 			}
@@ -20832,7 +20832,7 @@ private void setupFramesByLevel()
 
 				this.targetEntity.showNames = this.facing;
 				this.targetEntity.x = this.target2.x - this.pauseTicks * 30;
-				GameScene.spawnEffect((short) 30, 0, this.targetEntity.x - this.pauseTicks * 5,
+				GameScene.createSpawnEffect((short) 30, 0, this.targetEntity.x - this.pauseTicks * 5,
 						this.targetEntity.y - this.targetEntity.height / 2 - this.targetEntity.jumpHeight, 400, this.facing,
 						this.anchorEntity);
 			}
@@ -20851,17 +20851,17 @@ private void setupFramesByLevel()
 			if (this.stepCounter == 40) {
 				this.shake(5, 5, 10, true);
 				if (this.actionId == 177) {
-					GameScene.spawnEffect((short) 19, 0, this.targetEntity.x + this.pauseTicks * 25,
+					GameScene.createEffect((short) 19, 0, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
-					GameScene.spawnEffect((short) 108, 1, this.targetEntity.x + this.pauseTicks * 25,
+					GameScene.createEffect((short) 108, 1, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
 				} else {
-					GameScene.spawnEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
+					GameScene.createEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
-					GameScene.spawnEffect((short) 35, 0, this.target2.x - this.pauseTicks * 5,
+					GameScene.createEffect((short) 35, 0, this.target2.x - this.pauseTicks * 5,
 							this.target2.y - this.target2.jumpHeight - this.target2.height / 2, this.facing,
 							this.anchorEntity);
 				}
@@ -20933,17 +20933,17 @@ private void setupFramesByLevel()
             if (tickCount != 218 || stepCounter == 10) {
                 param = 0;
             }
-            GameScene.spawnEffect((short) 36, param, targetEntity.x + (maxX * 25), targetEntity.y - targetEntity.elevation - ((targetEntity.height / 3) << 1) + 10, facing, anchorEntity);
+            GameScene.createEffect((short) 36, param, targetEntity.x + (maxX * 25), targetEntity.y - targetEntity.elevation - ((targetEntity.height / 3) << 1) + 10, facing, anchorEntity);
             int param1 = 0;
             if (tickCount == 186) {
                 param1 = 4;
             }
-            GameScene.spawnEffect((short) 25, param1, (target2.x - (maxX * 5)), (target2.y - target2.height / 2) + Trig.randomInt(10), facing, anchorEntity);
+            GameScene.createEffect((short) 25, param1, (target2.x - (maxX * 5)), (target2.y - target2.height / 2) + Trig.randomInt(10), facing, anchorEntity);
             // Step 10 adds extra effects: 108 always, plus 119 with variant 1 when tickCount is
             // 186 or variant 4 when it is 218; the 218 case sits 5 px closer to the target (20
             // instead of 25).
             if (stepCounter == 10) {
-                GameScene.spawnEffect((short) 108, 7, (targetEntity.x + (maxX * 25)), targetEntity.y - targetEntity.elevation - ((targetEntity.height / 3) << 1) + 10, facing, anchorEntity);
+                GameScene.createEffect((short) 108, 7, (targetEntity.x + (maxX * 25)), targetEntity.y - targetEntity.elevation - ((targetEntity.height / 3) << 1) + 10, facing, anchorEntity);
                 if (tickCount == 186) {
                     GameScene.createEffect((short) 119, 1, (targetEntity.x + (maxX * 25)), targetEntity.y - targetEntity.height / 2 + 2, facing, anchorEntity);
                 }

@@ -22,6 +22,8 @@ public class Flags {
    private int maxLength = 50;
    private int constraints = TextField.ANY;
    private boolean focused;
+   // A disabled field ignores taps; keys still reach it.
+   public boolean enabled = true;
    public CommandTextBox inputField;
    // Softkey buttons that dialogs and the chat panel show for the field.
    public Button inputWidget;
@@ -107,7 +109,7 @@ public class Flags {
    * A tap inside the field focuses it and opens the text box.
    */
    public void update() {
-      if(MainCanvas.pointerTapped && MainCanvas.isPointerIn(this.x, this.y, this.width, fieldHeight())) {
+      if(this.enabled && MainCanvas.pointerTapped && MainCanvas.isPointerIn(this.x, this.y, this.width, fieldHeight())) {
          MainCanvas.pointerTapped = false;
          this.focused = true;
          this.handlePointer();

@@ -487,7 +487,7 @@ public final class GameScene extends Screen {
          if (MainCanvas.currentScreen == this && !MainCanvas.listMenu.visible && MainCanvas.popup == null && !HeroUnit.inCutscene) {
             GameScreen var4 = GameScreen.getInstance();
             if (GameScreen.dirty = !GameScreen.dirty) {
-               var4.menu.refresh();
+               var4.menu.handlePointer();
             }
             return;
          }

@@ -32,7 +32,7 @@ public final class GameScreen extends PanelRenderer {
         // On pointer devices command 0 only clears input and text and leaves the menu as it is.
         if (MainCanvas.hasPointerEvents)
           return;
-        menu.setOpen(true);
+        menu.setFocused(true);
         return;
       case 1 :
         flushInput();
@@ -50,21 +50,21 @@ public final class GameScreen extends PanelRenderer {
 
   protected GameScreen() {
     menu.enabled = false;
-    menu.setOpen(true);
+    menu.setFocused(true);
     // Places the menu above the bottom button row, with a 5 pixel gap.
-    menu.posY = GameCanvas.screenHeight - Button.BUTTON_HEIGHT
-            - menu.bottomMargin - 5;
+    menu.y = GameCanvas.screenHeight - Button.BUTTON_HEIGHT
+            - Flags.fieldHeight() - 5;
     menu.width = GameCanvas.screenWidth - 20;
     // Centers the menu. Its width is screen width minus 20, so posX is always 10.
-    menu.posX = (GameCanvas.screenWidth - menu.width) / 2;
+    menu.x = (GameCanvas.screenWidth - menu.width) / 2;
     menu.setTopOffset(70);
-    menu.setTitle(UiText.chatLabel);
+    menu.setLabel(UiText.chatLabel);
     // Soft-key buttons exist only without pointer input. Their ids 0 and 1 are the cmd values
     // handled in onClick.
     if (!MainCanvas.hasPointerEvents) {
       leftWidget = new Button(UiText.closeLabel, 0);
       centerWidget = new Button(UiText.chatLabel, 1);
-      rightWidget = menu.widget;
+      rightWidget = menu.inputWidget;
     }
   }
 

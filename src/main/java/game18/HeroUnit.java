@@ -1302,7 +1302,7 @@ public final class HeroUnit extends Agent
      */
     public final void autoSelectTarget(boolean skipNpc)
     {
-        if(AutoTarget.suspended)
+        if(AutoTarget.enabled)
             return;
         if(GameScene.target != null && (GameScene.target.kind == 1 && (GameScene.target.state == 4 || GameScene.target.dead) || Actor.distanceBetween(GameScene.target.x, GameScene.target.y, x, y) > sightRange + 29999))
         {
@@ -1378,7 +1378,7 @@ public final class HeroUnit extends Agent
      */
     private static boolean isExcluded(Actor a)
     {
-        return a == GameScene.localPlayer || (a.state == 4 || a.dead) && a.kind != 0 || a.invulnerable || GameScene.target != null && a == GameScene.target || a.kind == 10;
+        return a == GameScene.localPlayer || (a.state == 4 || a.dead) && a.kind != 0 || a.offScreen || GameScene.target != null && a == GameScene.target || a.kind == 10;
     }
 
     /**
@@ -1778,24 +1778,24 @@ public final class HeroUnit extends Agent
      */
     public final boolean canAttack(Actor other)
     {
-        if(other != null && !other.isRemoved() && other.state != 4)
+        if(other != null && !other.isTargetable() && other.state != 4)
         {
             if(MainCanvas.tileMap.isBlockedId())
                 return false;
             if(other.kind == 1)
-                return !other.isProtected() || faction != other.faction;
+                return !other.isAttackable() || faction != other.faction;
             if(other.kind == 2)
                 return false;
-            if(teamSide != -1)
+            if(frameFlag != -1)
             {
-                if(other.teamSide == teamSide && other.ownerId == id)
+                if(other.frameFlag == frameFlag && other.ownerId == id)
                     return false;
-                if((teamSide == 0 || teamSide == 1) && other.teamSide == 2)
+                if((frameFlag == 0 || frameFlag == 1) && other.frameFlag == 2)
                     return true;
-                if(teamSide == 2 && other.teamSide != -1)
+                if(frameFlag == 2 && other.frameFlag != -1)
                     return true;
             }
-            if(other.threatLevel < 0)
+            if(other.level < 0)
                 return false;
             if(faction == 0)
                 return true;
@@ -1835,7 +1835,7 @@ public final class HeroUnit extends Agent
         // another kind. Entries with hp left are skipped.
         for(int i = 0; i < effects.size() && (tile = (MovementData)effects.get(i)).kind == 1; i++)
         {
-            if(tile.remainingHp > 0)
+            if(tile.gridY > 0)
                 continue;
             try
             {
@@ -2043,7 +2043,7 @@ public final class HeroUnit extends Agent
                 }
             } else
             {
-                if(current == null || current.isRemoved() || current.kind != 1 || current.dead || current.hp <= 0)
+                if(current == null || current.isTargetable() || current.kind != 1 || current.dead || current.hp <= 0)
                 {
                     targetNearestPlayer();
                     if(GameScene.target != null)

@@ -1461,7 +1461,7 @@ public final class MainCanvas extends GameCanvas {
 		} else if (GameScreen.dirty) {
 			final int keyCode = keyValue;
 			final GameScreen gameScreen = GameScreen.getInstance();
-			gameScreen.menu.onKeyDown(keyCode);
+			gameScreen.menu.handleKey(keyCode);
 		} else {
 			MainCanvas.currentScreen.onTick(keyValue);
 		}

@@ -51,7 +51,7 @@ public final class MainMenu extends Screen{
 			this.createButton = positionWidget(createButton,2);
 			this.centerWidget = createButton;
 			this.createButton = positionWidget(createButton,0);
-			this.rightWidget = text.inputButton;
+			this.rightWidget = text.inputWidget;
 			this.leftWidget = backButton;
 		}else{
 			this.backButton = positionWidget(backButton,2);
@@ -61,7 +61,7 @@ public final class MainMenu extends Screen{
 			this.lowerWidget = backButton;
 			this.topWidget = createButton;
 		}
-		if(MainCanvas.keyboardAvailable()) this.text.setEnabled(true);
+		if(MainCanvas.keyboardAvailable()) this.text.setFocused(true);
 		// Fills the left list once with one sample per race, 1 to 5, in row order. This leaves
 		// selected as the race 5 sample until openFrom replaces it.
 		if(this.items.size() == 0){
@@ -141,7 +141,7 @@ public final class MainMenu extends Screen{
 		super.updateWidgets();
 	}
 	public final void onTick(int a){
-		text.onTick(a);
+		text.onReset();
 	}
 	public final void draw(Canvas2D c){
 		if(MainCanvas.overlay!=null){
@@ -167,12 +167,12 @@ public final class MainMenu extends Screen{
 		super.draw(c);
 	}
 	public final void onReset(){
-		text.clear();
+		text.setText("");
 		selected.updateSpeech(10);
 		if(MainCanvas.overlay!=null) MainCanvas.overlay.loadPanelSprites();
 	}
 	public final void onTick2(int i){
-		text.onTick(i);
+		text.onReset();
 	}
 	// Applies the preset look of the player's race.
 	private static RemotePlayer styleRemotePlayer(RemotePlayer c, boolean z){

@@ -2497,17 +2497,17 @@ public final class MapScreen
 
   public static void paintOverlays(final Canvas2D g, boolean topLayer)
   {
-    if (GameScene.overlays != null)
+    if (GameScene.noticeQueue != null)
     {
-      for (int i = 0; i < GameScene.overlays.size(); i++)
+      for (int i = 0; i < GameScene.noticeQueue.size(); i++)
       {
-        final Overlay overlay;
+        final TutorialStep overlay;
         // Overlays are painted in list order, and a blocking one hides every later overlay on the
         // same layer.
-        if ((overlay = (Overlay) GameScene.overlays.get(i)).topLayer == topLayer)
+        if ((overlay = (TutorialStep) GameScene.noticeQueue.get(i)).hasTarget == topLayer)
         {
           overlay.draw(g);
-          if (overlay.blocking)
+          if (overlay.active)
           {
             return;
           }
@@ -2518,18 +2518,18 @@ public final class MapScreen
 
   public static void updateOverlays()
   {
-    if (GameScene.overlays != null)
+    if (GameScene.noticeQueue != null)
     {
-      for (int i = 0; i < GameScene.overlays.size(); i++)
+      for (int i = 0; i < GameScene.noticeQueue.size(); i++)
       {
-        final Overlay overlay;
-        (overlay = (Overlay) GameScene.overlays.get(i)).update();
+        final TutorialStep overlay;
+        (overlay = (TutorialStep) GameScene.noticeQueue.get(i)).onReset();
         // A blocking overlay that is still running stops updates of the overlays after it.
-        if (overlay.finished)
+        if (overlay.isReadOnly)
         {
-          GameScene.overlays.remove(overlay);
+          GameScene.noticeQueue.remove(overlay);
         }
-        else if (overlay.blocking)
+        else if (overlay.active)
         {
           return;
         }

@@ -31,7 +31,7 @@ public final class MessageBox extends MessagePanel {
         // hold the badge box drawn in draw.
         this.input = new Flags(x + 60, y + height - Flags.fieldHeight(), width - 60);
         this.input.setLabel(UiText.chatTabLabel);
-        this.input.setActive(true);
+        this.input.setFocused(true);
         this.updateScrollBar(0, (byte) 0);
         this.primaryButton = new Button(UiText.viewLabel, 0, this);
         this.secondaryButton = new Button(UiText.acceptLabel, 1, this);
@@ -129,7 +129,7 @@ public final class MessageBox extends MessagePanel {
 
         // The clip stops above the input field when there is one. Without it, the clip extends one
         // padding lower.
-        canvas.setClip(this.left - this.padding, this.top - 2, this.width + (this.padding << 1), this.height - (this.input != null ? this.input.contentHeight : - this.padding) + 2);
+        canvas.setClip(this.left - this.padding, this.top - 2, this.width + (this.padding << 1), this.height - (this.input != null ? Flags.fieldHeight() : - this.padding) + 2);
         canvas.translate(0, -this.scrollBar.target);
         // Drawing starts 4 rows above the first row the scroll offset reaches. A header's
         // background spans all its rank rows, so a header just above the view still paints into
@@ -179,7 +179,7 @@ public final class MessageBox extends MessagePanel {
     public final void tick() {
         this.scrollBar.settle();
         if (this.input != null) {
-            this.input.tick();
+            this.input.onReset();
         }
 
         if (MainCanvas.tickCounter % 500 == 0) {
@@ -297,7 +297,7 @@ public final class MessageBox extends MessagePanel {
         int index;
         this.scrollBar.trackDragPrimary();
         if (this.input != null) {
-            this.input.updateWidgets();
+            this.input.update();
         }
 
         if (MainCanvas.pointerTapped && this.lines.size() > 0 && MainCanvas.isPointerIn(this.left, this.top, this.width, this.height)) {

@@ -36,7 +36,7 @@ public final class MessageList extends MessagePanel {
         // Without an input box the background grows by the padding instead of shrinking by the box
         // height.
         graphics.fillRect(this.left - this.padding, this.top - 2, this.width + (this.padding << 1),
-                (this.height - (this.input != null ? this.input.height : -this.padding)) + 2);
+                (this.height - (this.input != null ? Flags.fieldHeight() : -this.padding)) + 2);
         graphics.translate(0, -this.scrollBar.target);
         // Only a window of rows is drawn, from eight rows above the scroll position (clamped to
         // zero) to gap plus ten rows further. With target 160, lineHeight 16 and gap 6, rows 2 to
@@ -96,7 +96,7 @@ public final class MessageList extends MessagePanel {
     public final void updateWidgets() {
         this.scrollBar.trackDragPrimary();
         if (this.input != null) {
-            this.input.updateWidgets();
+            this.input.update();
         }
     }
 

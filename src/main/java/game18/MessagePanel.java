@@ -258,7 +258,7 @@ public class MessagePanel extends PanelRenderer {
     public final void updateScrollBar(int segments, byte mode) {
         int available = this.height;
         if (this.input != null)
-            available -= this.input.inset;
+            available -= Flags.fieldHeight();
 
         if (mode == 1) {
             int value;

@@ -130,11 +130,11 @@ public final class PacketHandlers extends PanelRenderer {
                 // and that last page is shown with no buttons, which ends the chain.
                 Actor.count++;
                 if (Actor.count >= Actor.names.length - 1) {
-                    MainCanvas.dialog.showMessage(null, Actor.names[Actor.names.length - 1], param, (byte)2, true, 2, false);
+                    MainCanvas.secondaryListMenu.openTextMenu(null, Actor.names[Actor.names.length - 1], param, (byte)2, true, 2, false);
                 } else {
                     ObjectList buttons = new ObjectList();
                     buttons.add(new Button(UiText.nextLabel, 0x0003, param, this));
-                    MainCanvas.dialog.showMessage(buttons, Actor.names[Actor.count], param, (byte)2, true, 2, false);
+                    MainCanvas.secondaryListMenu.openTextMenu(buttons, Actor.names[Actor.count], param, (byte)2, true, 2, false);
                 }
                 break;
             }
@@ -244,7 +244,7 @@ public final class PacketHandlers extends PanelRenderer {
                 for (int i = 0; i < 5; i++) {
                     buttons.add(new Button(UiText.roleNames[i + 1], 0x000a, i, this));
                 }
-                MainCanvas.dialog.showMenu(buttons, 2, "Select Class");
+                MainCanvas.secondaryListMenu.openMenu(buttons, 2, "Select Class");
                 break;
             }
             case 0x0007: {
@@ -253,7 +253,7 @@ public final class PacketHandlers extends PanelRenderer {
                     // These buttons route to action 0x08, which copies from spriteRowsC.
                     buttons.add(new Button(UiText.roleNames[i + 1], 0x0008, i, this));
                 }
-                MainCanvas.dialog.showMenu(buttons, 2, "Select Class");
+                MainCanvas.secondaryListMenu.openMenu(buttons, 2, "Select Class");
                 break;
             }
             case 0x000b: {
@@ -292,7 +292,7 @@ public final class PacketHandlers extends PanelRenderer {
                     // These buttons route to action 0x11, so they select a spriteRowsB row.
                     buttons.add(new Button(UiText.roleNames[i + 1], 0x0011, i, this));
                 }
-                MainCanvas.dialog.showMenu(buttons, 2, "Select Class");
+                MainCanvas.secondaryListMenu.openMenu(buttons, 2, "Select Class");
                 break;
             }
             case 0x000e: {
@@ -301,7 +301,7 @@ public final class PacketHandlers extends PanelRenderer {
                     // These buttons route to action 0x10, so they select a spriteRowsA row.
                     buttons.add(new Button(UiText.roleNames[i + 1], 0x0010, i, this));
                 }
-                MainCanvas.dialog.showMenu(buttons, 2, "Select Class");
+                MainCanvas.secondaryListMenu.openMenu(buttons, 2, "Select Class");
                 break;
             }
         }
@@ -1888,7 +1888,7 @@ public final class PacketHandlers extends PanelRenderer {
             GameScene.localPlayer.xpBonus = packet.getDataInput().readShort();
             GameScene.localPlayer.tier = packet.getDataInput().readShort();
             GameScene.localPlayer.xpLimit = packet.getDataInput().readShort();
-            GameScene.localPlayer.gold = packet.getDataInput().readInt();
+            GameScene.localPlayer.heightOffset = packet.getDataInput().readInt();
             GameScene.localPlayer.race = packet.getDataInput().readByte();
             GameScene.localPlayer.canBeSeen = true;
             GameScene.localPlayer.attackDelay = packet.getDataInput().readInt();
@@ -2546,15 +2546,15 @@ public final class PacketHandlers extends PanelRenderer {
                     // 500 and new 450 gives "-50", and new 620 gives "+120". The text floats above
                     // the player on the game screen or becomes a button on the menu and list
                     // screens; other screens show nothing.
-                    if (GameScene.localPlayer.experience != experience) {
+                    if (GameScene.localPlayer.score != experience) {
                         String experienceText;
-                        if (GameScene.localPlayer.experience > experience) {
-                            experienceText = (new StringBuffer("-")).append(GameScene.localPlayer.experience - experience).toString();
+                        if (GameScene.localPlayer.score > experience) {
+                            experienceText = (new StringBuffer("-")).append(GameScene.localPlayer.score - experience).toString();
                         } else {
-                            experienceText = (new StringBuffer("+")).append(experience - GameScene.localPlayer.experience).toString();
+                            experienceText = (new StringBuffer("+")).append(experience - GameScene.localPlayer.score).toString();
                         }
 
-                        if (MainCanvas.currentScreen != MainCanvas.screenMenu && MainCanvas.currentScreen != MainCanvas.listMenu)
+                        if (MainCanvas.currentScreen != MainCanvas.screenMenu && MainCanvas.currentScreen != MainCanvas.secondaryMenu)
                         {
                             if (MainCanvas.currentScreen == MainCanvas.gameState) {
                                 GameScene.queueTextWithIcon(experienceText, GameScene.localPlayer.x, GameScene.localPlayer.y - GameScene.localPlayer.height, (byte)10, PanelRenderer.textureSlot80, 0);
@@ -2567,15 +2567,15 @@ public final class PacketHandlers extends PanelRenderer {
                     // Gold follows the experience pattern with icon index 1. On the game screen it
                     // also restarts MapScreen.infoHideDelay at 40 with spareCount 0, and
                     // WheelScreen shows the change as its own effect.
-                    if (GameScene.localPlayer.gold != gold) {
+                    if (GameScene.localPlayer.heightOffset != gold) {
                         String goldText;
-                        if (GameScene.localPlayer.gold > gold) {
-                            goldText = (new StringBuffer("-")).append(GameScene.localPlayer.gold - gold).toString();
+                        if (GameScene.localPlayer.heightOffset > gold) {
+                            goldText = (new StringBuffer("-")).append(GameScene.localPlayer.heightOffset - gold).toString();
                         } else {
-                            goldText = (new StringBuffer("+")).append(gold - GameScene.localPlayer.gold).toString();
+                            goldText = (new StringBuffer("+")).append(gold - GameScene.localPlayer.heightOffset).toString();
                         }
 
-                        if (MainCanvas.currentScreen != MainCanvas.screenMenu && MainCanvas.currentScreen != MainCanvas.listMenu)
+                        if (MainCanvas.currentScreen != MainCanvas.screenMenu && MainCanvas.currentScreen != MainCanvas.secondaryMenu)
                         {
                             if (MainCanvas.currentScreen == MainCanvas.gameState) {
                                 GameScene.queueTextWithIcon(goldText, GameScene.localPlayer.x, GameScene.localPlayer.y - GameScene.localPlayer.height, (byte)10, PanelRenderer.textureSlot80, 1);
@@ -2600,8 +2600,8 @@ public final class PacketHandlers extends PanelRenderer {
 
                     // The stored values are overwritten only after all the comparisons above,
                     // because every delta is computed from the old values.
-                    GameScene.localPlayer.experience = experience;
-                    GameScene.localPlayer.gold = gold;
+                    GameScene.localPlayer.score = experience;
+                    GameScene.localPlayer.heightOffset = gold;
                     HeroUnit.armorBonus = armorBonus;
                     HeroUnit.hpBonus = packet.getDataInput().readShort();
                     byte statValue;
@@ -2644,18 +2644,18 @@ public final class PacketHandlers extends PanelRenderer {
                 // Reputation and crystal changes are shown only on AuctionListScreen, reputation
                 // through its addEffect and crystals through ListMenu.addButton. Both are stored
                 // in every case.
-                if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.reputation && MainCanvas.currentScreen == AuctionListScreen.instance) {
+                if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.spareAO && MainCanvas.currentScreen == AuctionListScreen.instance) {
                     String reputationText;
-                    if (GameScene.localPlayer.reputation > value) {
-                        reputationText = (new StringBuffer("-")).append(GameScene.localPlayer.reputation - value).toString();
+                    if (GameScene.localPlayer.spareAO > value) {
+                        reputationText = (new StringBuffer("-")).append(GameScene.localPlayer.spareAO - value).toString();
                     } else {
-                        reputationText = (new StringBuffer("+")).append(value - GameScene.localPlayer.reputation).toString();
+                        reputationText = (new StringBuffer("+")).append(value - GameScene.localPlayer.spareAO).toString();
                     }
 
                     AuctionListScreen.addEffect(reputationText, InfoPanel.screenRight - 10, 36 + InfoPanel.padding, PanelRenderer.textureSlot80);
                 }
 
-                GameScene.localPlayer.reputation = value;
+                GameScene.localPlayer.spareAO = value;
                 if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.crystals && MainCanvas.currentScreen == AuctionListScreen.instance) {
                     String crystalsText;
                     if (GameScene.localPlayer.crystals > value) {
@@ -2681,10 +2681,10 @@ public final class PacketHandlers extends PanelRenderer {
                 }
                 else if (chestType == 99) {
                     HeroUnit.maxHeroes = (short)(packet.getDataInput().readShort());
-                    if (MainCanvas.currentScreen == MainCanvas.listMenu) {
-                        for (int i = 0; i < MainCanvas.listMenu.items.size(); ++i) {
+                    if (MainCanvas.currentScreen == MainCanvas.secondaryMenu) {
+                        for (int i = 0; i < MainCanvas.secondaryMenu.items.size(); ++i) {
                             InfoPanel panel;
-                            if ((panel = (InfoPanel)MainCanvas.listMenu.items.get(i)).kind == 7) {
+                            if ((panel = (InfoPanel)MainCanvas.secondaryMenu.items.get(i)).kind == 7) {
                                 panel.slot = HeroUnit.maxHeroes;
                             }
                         }
@@ -2702,7 +2702,7 @@ public final class PacketHandlers extends PanelRenderer {
 
             // The sort waits until a list-based screen is showing, and the flag is cleared only
             // when the sort actually runs.
-            if (ItemGridMenu.refreshPending && (MainCanvas.currentScreen == MainCanvas.screenMenu || MainCanvas.currentScreen == MainCanvas.listMenu)) {
+            if (ItemGridMenu.refreshPending && (MainCanvas.currentScreen == MainCanvas.screenMenu || MainCanvas.currentScreen == MainCanvas.secondaryMenu)) {
                 Item.sortItems(list);
                 ItemGridMenu.refreshPending = false;
                 return;
@@ -3307,7 +3307,7 @@ public final class PacketHandlers extends PanelRenderer {
                 case 1:
                     // If a menu or list screen is showing when this applies to the local player,
                     // the game scene is activated again before the timer event is sent.
-                    if (entity == GameScene.localPlayer && (MainCanvas.currentScreen == MainCanvas.screenMenu || MainCanvas.currentScreen == MainCanvas.listMenu)) {
+                    if (entity == GameScene.localPlayer && (MainCanvas.currentScreen == MainCanvas.screenMenu || MainCanvas.currentScreen == MainCanvas.secondaryMenu)) {
                         MainCanvas.gameState.activate();
                     }
 
@@ -3522,7 +3522,7 @@ public final class PacketHandlers extends PanelRenderer {
                 case 20:
                     // Cases 20, 23 and 25 return from a menu or list screen to the game scene for
                     // any actor, not only the local player.
-                    if (MainCanvas.currentScreen == MainCanvas.screenMenu || MainCanvas.currentScreen == MainCanvas.listMenu) {
+                    if (MainCanvas.currentScreen == MainCanvas.screenMenu || MainCanvas.currentScreen == MainCanvas.secondaryMenu) {
                         MainCanvas.gameState.activate();
                     }
 
@@ -3535,7 +3535,7 @@ public final class PacketHandlers extends PanelRenderer {
                     GameScene.createEffectCopy((short)159, 0, entity.x, entity.y, entity.id, entity.kind, (byte)entity.variant, entity);
                     break;
                 case 23:
-                    if (MainCanvas.currentScreen == MainCanvas.screenMenu || MainCanvas.currentScreen == MainCanvas.listMenu) {
+                    if (MainCanvas.currentScreen == MainCanvas.screenMenu || MainCanvas.currentScreen == MainCanvas.secondaryMenu) {
                         MainCanvas.gameState.activate();
                     }
 
@@ -3546,7 +3546,7 @@ public final class PacketHandlers extends PanelRenderer {
                     GameScene.createEffectCopy((short)162, 0, entity.x, entity.y - 2, entity.id, entity.kind, (byte)0, entity);
                     break;
                 case 25:
-                    if (MainCanvas.currentScreen == MainCanvas.screenMenu || MainCanvas.currentScreen == MainCanvas.listMenu) {
+                    if (MainCanvas.currentScreen == MainCanvas.screenMenu || MainCanvas.currentScreen == MainCanvas.secondaryMenu) {
                         MainCanvas.gameState.activate();
                     }
 
@@ -3699,22 +3699,22 @@ public final class PacketHandlers extends PanelRenderer {
 
                 // A new ListMenu replaces any previous one each time. It holds a single panel and
                 // is opened from the game scene.
-                MainCanvas.listMenu = new ListMenu(InfoPanel.panelX);
+                MainCanvas.secondaryMenu = new ListMenu(InfoPanel.panelX);
                 ObjectList equipList = new ObjectList();
-                MainCanvas.listMenu.highlighted = true;
+                MainCanvas.secondaryMenu.highlighted = true;
                 MainCanvas.mainMenu.setTabType((byte)1);
                 ToolbarSprite buyPanel = new ToolbarSprite(panelTitle, shopItems, (byte)107, InfoPanel.panelX);
 
                 buyPanel.enabled = false;
                 equipList.add(buyPanel);
 
-                MainCanvas.listMenu.setItems(equipList);
-                MainCanvas.listMenu.selectedIndex = 0;
-                MainCanvas.listMenu.openFrom(MainCanvas.gameState);
-                MainCanvas.listMenu.mode = 1;
+                MainCanvas.secondaryMenu.setItems(equipList);
+                MainCanvas.secondaryMenu.selectedIndex = 0;
+                MainCanvas.secondaryMenu.openFrom(MainCanvas.gameState);
+                MainCanvas.secondaryMenu.mode = 1;
                 // Items, selected index, opening and mode are all set before selectCurrent, so it
                 // acts on the one panel at index 0.
-                MainCanvas.listMenu.selectCurrent();
+                MainCanvas.secondaryMenu.selectCurrent();
             } else if (controlAction == 1) {
                 int list2Count = packet.getDataInput().readShort();
 
@@ -3747,9 +3747,9 @@ public final class PacketHandlers extends PanelRenderer {
                     badgeItems.add(enchantOrb);
                 }
 
-                MainCanvas.listMenu = new ListMenu(InfoPanel.panelX);
+                MainCanvas.secondaryMenu = new ListMenu(InfoPanel.panelX);
                 ObjectList badgeList = new ObjectList();
-                MainCanvas.listMenu.highlighted = true;
+                MainCanvas.secondaryMenu.highlighted = true;
                 // The panel is kept in MainCanvas.shopPanel so that a later action 2 can select
                 // items in it. Action 2 therefore depends on an earlier action 1.
                 MainCanvas.shopPanel = new ShopPanel2(UiText.badgeStorageLabel, badgeItems, (byte)6, InfoPanel.panelX);
@@ -3757,11 +3757,11 @@ public final class PacketHandlers extends PanelRenderer {
                 MainCanvas.shopPanel.initButtons();
                 badgeList.add(MainCanvas.shopPanel);
 
-                MainCanvas.listMenu.setItems(badgeList);
-                MainCanvas.listMenu.selectedIndex = 0;
-                MainCanvas.listMenu.openFrom(MainCanvas.menuPanel);
-                MainCanvas.listMenu.mode = 1;
-                MainCanvas.listMenu.selectCurrent();
+                MainCanvas.secondaryMenu.setItems(badgeList);
+                MainCanvas.secondaryMenu.selectedIndex = 0;
+                MainCanvas.secondaryMenu.openFrom(MainCanvas.menuPanel);
+                MainCanvas.secondaryMenu.mode = 1;
+                MainCanvas.secondaryMenu.selectCurrent();
             } else if (controlAction == 2) {
                 short touchedOrb = packet.getDataInput().readShort();
 
@@ -4052,13 +4052,13 @@ public final class PacketHandlers extends PanelRenderer {
             
             // The list menu is replaced on every shop packet; tab order matters because
             // selectedIndex below picks a tab by position.
-            MainCanvas.listMenu = new ListMenu(InfoPanel.panelX);
+            MainCanvas.secondaryMenu = new ListMenu(InfoPanel.panelX);
             ObjectList tab = new ObjectList();
             
             // Shop type 110 puts an inventory ShopPanel2 tab first. Other shops put mainMenu
             // first, except item type 107, which adds no leading tab.
             if (typeShop == 110) {
-                MainCanvas.listMenu.highlighted = true;
+                MainCanvas.secondaryMenu.highlighted = true;
                 MainCanvas.shopPanel = new ShopPanel2(
                         UiText.inventoryLabel, HeroUnit.neutralUnits,
                         (byte) 4, InfoPanel.panelX);
@@ -4068,7 +4068,7 @@ public final class PacketHandlers extends PanelRenderer {
             } else if (typeItem != 107) {
                 tab.add(MainCanvas.mainMenu);
             }else {
-                MainCanvas.listMenu.highlighted = true;
+                MainCanvas.secondaryMenu.highlighted = true;
             }
             
             // Every shop type but 99 adds a ToolbarSprite over the items read above and passes
@@ -4092,26 +4092,26 @@ public final class PacketHandlers extends PanelRenderer {
                 tab.add(ppItemGridMenu);
             }
             
-            MainCanvas.listMenu.setItems(tab);
+            MainCanvas.secondaryMenu.setItems(tab);
             
             // Index 1 selects the tab after the leading one; with item type 107 and a shop type
             // other than 110 the list has a single tab, so only index 0 exists.
             if(typeItem != 107) {
-                MainCanvas.listMenu.selectedIndex = 1;
+                MainCanvas.secondaryMenu.selectedIndex = 1;
             }else {
-                MainCanvas.listMenu.selectedIndex = 0;
+                MainCanvas.secondaryMenu.selectedIndex = 0;
             }
-            MainCanvas.listMenu.openFrom(MainCanvas.gameState);
+            MainCanvas.secondaryMenu.openFrom(MainCanvas.gameState);
 
             // The mode is 0 for shop type 99 and 1 otherwise; it is set after openFrom and before
             // selectCurrent acts on the chosen tab.
             if (typeShop == 99) {
-                MainCanvas.listMenu.mode = 0;
+                MainCanvas.secondaryMenu.mode = 0;
             } else {
-                MainCanvas.listMenu.mode = 1;
+                MainCanvas.secondaryMenu.mode = 1;
             }
              
-            MainCanvas.listMenu.selectCurrent();
+            MainCanvas.secondaryMenu.selectCurrent();
 
             // Only shop type 101 activates its toolbar panel at once; panel is still null for type
             // 99.
@@ -4662,9 +4662,9 @@ public final class PacketHandlers extends PanelRenderer {
             // screen is current. List menus are flagged for refresh and all toolbar slots are
             // reset.
             if (actor == GameScene.localPlayer) {
-                if (MainCanvas.currentScreen == MainCanvas.listMenu) {
-                    for (int i = 0; i < MainCanvas.listMenu.panels.size(); ++i) {
-                        ((InfoPanel)MainCanvas.listMenu.panels.get(i)).onRefresh();
+                if (MainCanvas.currentScreen == MainCanvas.secondaryMenu) {
+                    for (int i = 0; i < MainCanvas.secondaryMenu.items.size(); ++i) {
+                        ((InfoPanel)MainCanvas.secondaryMenu.items.get(i)).onRefresh();
                     }
                 }
                 ListMenu.pendingRefresh = true;
@@ -6866,13 +6866,13 @@ public final class PacketHandlers extends PanelRenderer {
                 ItemGridMenu.savedItem = new Item((byte) 4, (short) -1, itemCode);
                 // restoreSelection is flagged only while the info screen is current; savedItem is
                 // stored either way.
-                if (MainCanvas.currentScreen == MainCanvas.listMenu) {
+                if (MainCanvas.currentScreen == MainCanvas.secondaryMenu) {
                     ItemGridMenu.restoreSelection = true;
                     return;
                 }
                 return;
             } else if (type == 1) {
-                if (MainCanvas.currentScreen == MainCanvas.listMenu) {
+                if (MainCanvas.currentScreen == MainCanvas.secondaryMenu) {
                     MainCanvas.gameState.activate();
                 }
                 MainCanvas.showMessage(text);
@@ -7066,9 +7066,9 @@ public final class PacketHandlers extends PanelRenderer {
         try {
             short widget = packet.getDataInput().readShort();
             byte widgetState = packet.getDataInput().readByte();
-            if (MainCanvas.currentScreen == MainCanvas.listMenu) {
-                for (int i = 0; i < MainCanvas.listMenu.slot.size(); i++) {
-                    ((InfoPanel) MainCanvas.listMenu.slot.get(i)).onSelect(widget, widgetState);
+            if (MainCanvas.currentScreen == MainCanvas.secondaryMenu) {
+                for (int i = 0; i < MainCanvas.secondaryMenu.items.size(); i++) {
+                    ((InfoPanel) MainCanvas.secondaryMenu.items.get(i)).onSelect(widget, widgetState);
                 }
                 return;
             }
@@ -7124,9 +7124,9 @@ public final class PacketHandlers extends PanelRenderer {
                 if (target.mount != null && target.mount.id == target.id) {
                     target.mount.setWearingFor(slots, target.wearFlag);
                 }
-                if (MainCanvas.currentScreen == MainCanvas.listMenu) {
-                    for (int i = 0; i < MainCanvas.listMenu.slot.size(); i++) {
-                        ((InfoPanel) MainCanvas.listMenu.slot.get(i)).onRefresh();
+                if (MainCanvas.currentScreen == MainCanvas.secondaryMenu) {
+                    for (int i = 0; i < MainCanvas.secondaryMenu.items.size(); i++) {
+                        ((InfoPanel) MainCanvas.secondaryMenu.items.get(i)).onRefresh();
                     }
                     return;
                 }
@@ -7626,45 +7626,45 @@ public final class PacketHandlers extends PanelRenderer {
          if (action == 0 || action == 2) {
             short matchId = p.getDataInput().readShort();
             String message = p.getDataInput().readUTF();
-            MapScreen.localPvpTimer.setTimerId(matchId);
-            MapScreen.localPvpTimer.message = message;
+            MapScreen.localPvpTimer.setSeconds(matchId);
+            MapScreen.localPvpTimer.label = message;
             // The action byte itself becomes the state, so the local timer ends in state 0, 2, 4
             // or 5 and the remote timer in state 3.
-            MapScreen.localPvpTimer.state = action;
+            MapScreen.localPvpTimer.style = action;
          } else if (action == 1) {
             MapScreen.countdownValue = p.getDataInput().readInt();
             MapScreen.countdownItem = p.getDataInput().readInt();
          } else if (action == 3) {
             short matchId = p.getDataInput().readShort();
             String message = p.getDataInput().readUTF();
-            MapScreen.remotePvpTimer.setTimerId(matchId);
-            MapScreen.remotePvpTimer.message = message;
-            MapScreen.remotePvpTimer.state = action;
+            MapScreen.remotePvpTimer.setSeconds(matchId);
+            MapScreen.remotePvpTimer.label = message;
+            MapScreen.remotePvpTimer.style = action;
          } else if (action == 4) {
             // State is set before the reads, so if a read fails the timer is in state 4 but keeps
             // its old id and values.
-            MapScreen.localPvpTimer.state = action;
+            MapScreen.localPvpTimer.style = action;
             short matchId = p.getDataInput().readShort();
             byte value = p.getDataInput().readByte();
             byte extra = p.getDataInput().readByte();
-            MapScreen.localPvpTimer.setTimerId(matchId);
-            MapScreen.localPvpTimer.lastValue = value;
-            MapScreen.localPvpTimer.extra = extra;
+            MapScreen.localPvpTimer.setSeconds(matchId);
+            MapScreen.localPvpTimer.offsetX = value;
+            MapScreen.localPvpTimer.offsetY = extra;
          } else if (action == 5) {
             // narrow screens fall back to the plain timer state
             if (GameCanvas.screenWidth >= 300) {
                GameScene.followingTarget = true;
-               MapScreen.localPvpTimer.state = action;
+               MapScreen.localPvpTimer.style = action;
             } else {
-               MapScreen.localPvpTimer.state = 4;
+               MapScreen.localPvpTimer.style = 4;
             }
 
             short matchId = p.getDataInput().readShort();
             byte value = p.getDataInput().readByte();
             byte extra = p.getDataInput().readByte();
-            MapScreen.localPvpTimer.setTimerId(matchId);
-            MapScreen.localPvpTimer.lastValue = value;
-            MapScreen.localPvpTimer.extra = extra;
+            MapScreen.localPvpTimer.setSeconds(matchId);
+            MapScreen.localPvpTimer.offsetX = value;
+            MapScreen.localPvpTimer.offsetY = extra;
             // Only action 5 carries this trailing byte, so its packet is one byte longer than an
             // action 4 packet.
             MapScreen.maxStars = p.getDataInput().readByte();
@@ -8291,18 +8291,18 @@ public final class PacketHandlers extends PanelRenderer {
 
                 // The menu holds a single panel, the pet collection, positioned at
                 // InfoPanel.panelX like the menu.
-                MainCanvas.listMenu = new ListMenu(InfoPanel.panelX);
+                MainCanvas.secondaryMenu = new ListMenu(InfoPanel.panelX);
                 ObjectList panels = new ObjectList();
-                MainCanvas.listMenu.highlighted = false;
+                MainCanvas.secondaryMenu.highlighted = false;
                 (MainCanvas.shopPanel = new ShopPanel2(UiText.petCollectionLabel, pets, (byte)7, InfoPanel.panelX)).initButtons();
                 panels.add(MainCanvas.shopPanel);
-                MainCanvas.listMenu.setItems(panels);
+                MainCanvas.secondaryMenu.setItems(panels);
                 // The items and index 0 are set before openFrom and selectCurrent, so the
                 // selection opens on the pet panel.
-                MainCanvas.listMenu.selectedIndex = 0;
-                MainCanvas.listMenu.openFrom(MainCanvas.gameState);
-                MainCanvas.listMenu.mode = 1;
-                MainCanvas.listMenu.selectCurrent();
+                MainCanvas.secondaryMenu.selectedIndex = 0;
+                MainCanvas.secondaryMenu.openFrom(MainCanvas.gameState);
+                MainCanvas.secondaryMenu.mode = 1;
+                MainCanvas.secondaryMenu.selectCurrent();
             } else if(action == 4) {
                 short petId = packet.getDataInput().readShort();
                 // petPanel must come from an earlier action 3; if it is still null, the call
