@@ -2724,13 +2724,13 @@ public final class AttackPattern extends SteeringAgent {
                     // A ground sprite shows at the second anchor point, shifted 3 units against
                     // direction, for the first 35 steps.
                     if (this.stepCounter < 35) {
-                        this.nodeEast.draw(0, this.boundsTop - this.direction * 3, this.boundsRight + 12, this.facing, 33, g);
+                        this.nodeEast.draw(0, this.boundsTop - this.maxX * 3, this.boundsRight + 12, this.facing, 33, g);
                     }
                     this.nodeNorth.drawFrame(this.stepCounter / 3 % this.nodeNorth.frameCount, this.posX, this.posY + 5, this.facing, 33, g);
                     if (this.stepCounter < 30) {
                         // A flame of random frames, 13 units against direction, rises one unit
                         // every eight steps for the first 30 steps.
-                        this.nodeWest.draw(Trig.randomBelow(4), this.boundsTop - this.direction * 13, this.boundsRight + 6 - this.stepCounter / 8, this.facing,
+                        this.nodeWest.draw(Trig.randomBelow(4), this.boundsTop - this.maxX * 13, this.boundsRight + 6 - this.stepCounter / 8, this.facing,
                                 3, g);
                     }
                     for (int i = 0; i < this.bullets.size(); i++) {
@@ -3102,7 +3102,7 @@ public final class AttackPattern extends SteeringAgent {
                     (particle = (Particle) this.bullets.get(i)).step();
                     if (particle.stepCount >= particle.targetY) {
                         this.bullets.remove(particle);
-                        ActionSpawner.spawnAction((short) 1, 0, particle.accelX, particle.accelY, facing, anchorEntity);
+                        GameScene.createEffect((short) 1, 0, particle.accelX, particle.accelY, facing, anchorEntity);
                         i--;
                     }
                 }
@@ -3122,7 +3122,7 @@ public final class AttackPattern extends SteeringAgent {
                     (obj = fillScaleInfo(score, y, new Particle())).frameIndex = lookupSpeed(j);
                     this.bullets.add(obj);
                     // Action 3 fires at the launch point together with each shot.
-                    ActionSpawner.spawnAction((short) 3, 0, posX, posY, facing, anchorEntity);
+                    GameScene.createEffect((short) 3, 0, posX, posY, facing, anchorEntity);
                 }
                 // Ends only when turnLimit has passed and every launched particle has also
                 // arrived.
@@ -3158,21 +3158,21 @@ public final class AttackPattern extends SteeringAgent {
                     if (facing == 0) {
                         i = -20;
                     }
-                    ActionSpawner.spawnAction((short) 16, 1, posX + i, (anchorEntity.y - (targetEntity.height / 2)) - 10 + 5, facing, anchorEntity);
+                    GameScene.createEffect((short) 16, 1, posX + i, (anchorEntity.y - (targetEntity.height / 2)) - 10 + 5, facing, anchorEntity);
                 }
                 if (stepCounter == 10) {
                     int i = 30;
                     if (facing == 0) {
                         i = -30;
                     }
-                    ActionSpawner.spawnAction((short) 16, 2, posX + i, (targetEntity.y - (targetEntity.height / 2)) + 5, facing, anchorEntity);
+                    GameScene.createEffect((short) 16, 2, posX + i, (targetEntity.y - (targetEntity.height / 2)) + 5, facing, anchorEntity);
                 }
                 if (stepCounter == 15) {
                     int i = 20;
                     if (facing == 0) {
                         i = -20;
                     }
-                    ActionSpawner.spawnAction((short) 16, 1, posX + i, (targetEntity.y - (targetEntity.height / 2)) - 10 + 5, facing, anchorEntity);
+                    GameScene.createEffect((short) 16, 1, posX + i, (targetEntity.y - (targetEntity.height / 2)) - 10 + 5, facing, anchorEntity);
                 }
                 if (stepCounter >= turnLimit) {
                     onStart();
@@ -3341,7 +3341,7 @@ public final class AttackPattern extends SteeringAgent {
                     if (facing == 0) {
                         i = -28;
                     }
-                    ActionSpawner.spawnAction((short) 25, 2, anchorEntity.x + i, ((anchorEntity.y - anchorEntity.jumpHeight) - (anchorEntity.height / 3 << 1)) + 10, facing, anchorEntity);
+                    GameScene.createEffect((short) 25, 2, anchorEntity.x + i, ((anchorEntity.y - anchorEntity.jumpHeight) - (anchorEntity.height / 3 << 1)) + 10, facing, anchorEntity);
                 }
                 if (stepCounter >= turnLimit) {
                     onStart();
@@ -3456,7 +3456,7 @@ public final class AttackPattern extends SteeringAgent {
                     if (facing == 0) {
                         i = -25;
                     }
-                    ActionSpawner.spawnAction((short) 35, 0, targetEntity.x + i, ((targetEntity.y - targetEntity.jumpHeight) - (targetEntity.height / 3 << 1)) + 10, facing, anchorEntity);
+                    GameScene.createEffect((short) 35, 0, targetEntity.x + i, ((targetEntity.y - targetEntity.jumpHeight) - (targetEntity.height / 3 << 1)) + 10, facing, anchorEntity);
                 }
                 if (stepCounter >= turnLimit) {
                     onStart();
@@ -4762,9 +4762,9 @@ public final class AttackPattern extends SteeringAgent {
                     // cleared in every case.
                     if (this.target == GameScene.localPlayer) {
                         HeroUnit.introDone = true;
-                        MainCanvas.screenMenu.menuMode = 1;
-                        MainCanvas.screenMenu.setState(MainCanvas.gameState);
-                        MainCanvas.screenMenu.cursor = 0;
+                        MainCanvas.screenMenu.mode = 1;
+                        MainCanvas.screenMenu.openFrom(MainCanvas.gameState);
+                        MainCanvas.screenMenu.selectedIndex = 0;
                         GameScene.localPlayer.resetAnim();
                         MainCanvas.resetInput();
                     }

@@ -314,54 +314,54 @@ public final class BossStage extends SteeringAgent {
                spanX = pickVariant(presetValue);
                break;
             case 0:
-               initSkill0();
+               initIdle2();
                break;
             case 1:
             case 37:
-               initSkill1();
+               initWalk2();
                break;
             case 2:
             case 228:
             case 259:
             case 260:
             case 261:
-               initSkill2();
+               startCastState();
                break;
             case 3:
             case 229:
             case 262:
             case 263:
             case 264:
-               initSkill3();
+               setupFramesByLevel();
                break;
             case 4:
             case 230:
-               initSkill4();
+               setupFrameTable();
                break;
             case 5:
             case 231:
-               initSkill5();
+               setupOffsetTargets();
                break;
             case 6:
             case 232:
-               initSkill6();
+               setupStrikeFrames();
                break;
             case 7:
-               initSkill7();
+               strikeLunge();
                break;
             case 9:
             case 53:
             case 163:
-               initSkill9();
+               initRetreat();
                break;
             case 10:
             case 234:
-               initSkill10();
+               setupBlastFrames();
                break;
             case 11:
                // Skill 139 calls the same helper after setting lifeTime to 20 instead of 15.
                turnLimit = 15;
-               initSkill11();
+               initPounce();
                break;
             case 12:
             case 49:
@@ -369,7 +369,7 @@ public final class BossStage extends SteeringAgent {
             case 188:
             case 220:
             case 293:
-               initSkill12();
+               initDodge();
                break;
             case 13:
             case 258:
@@ -383,11 +383,11 @@ public final class BossStage extends SteeringAgent {
                break;
             case 15:
             case 38:
-               initSkill15();
+               initCooldown();
                break;
             case 16:
             case 51:
-               initSkill16();
+               initHop();
                break;
             case 17:
                // Instant skills return from inside the switch, so they skip both the player push
@@ -401,10 +401,10 @@ public final class BossStage extends SteeringAgent {
                turnLimit = 20;
                return true;
             case 18:
-               initSkill18();
+               setupFlashFrames();
                break;
             case 19:
-               initSkill19();
+               initBlock();
                break;
             case 20:
                turnLimit = 24;
@@ -423,7 +423,7 @@ public final class BossStage extends SteeringAgent {
                break;
             case 22:
             case 98:
-               initSkill22();
+               startLungeState();
                break;
             case 23:
                {
@@ -457,7 +457,7 @@ public final class BossStage extends SteeringAgent {
                break;
             case 25:
             case 235:
-               initSkill25();
+               initSpecial();
                break;
             case 26:
             case 236:
@@ -473,13 +473,13 @@ public final class BossStage extends SteeringAgent {
                initSkill27();
                break;
             case 28:
-               initSkill28();
+               stepAndAimTarget();
                break;
             case 29:
-               initSkill29();
+               chaseTarget();
                break;
             case 30:
-               initSkill30();
+               startJumpStart();
                break;
             case 31:
             case 55:
@@ -494,30 +494,30 @@ public final class BossStage extends SteeringAgent {
                break;
             case 34:
             case 35:
-               initSkill34();
+               initGrab();
                break;
             case 36:
-               initSkill36();
+               stepDownward();
                break;
             case 39:
-               initSkill39();
+               stepSidewaysNarrow();
                break;
             case 40:
-               initSkill40();
+               stepSidewaysWide();
                break;
             case 41:
                initSkill41();
                break;
             case 42:
                turnLimit = 15;
-               initSkill42();
+               initReset();
                break;
             case 43:
                turnLimit = 20;
-               initSkill42();
+               initReset();
                break;
             case 45:
-               initSkill45();
+               setupRingFrames();
                break;
             case 46:
                // Anchors the caster in place, clears any locked target, spawns one sub-effect and
@@ -533,78 +533,78 @@ public final class BossStage extends SteeringAgent {
                return true;
             case 47:
             case 48:
-               initSkill47();
+               initRest();
                break;
             case 52:
             case 189:
             case 221:
             case 311:
-               initSkill52();
+               initSpawnPair();
                break;
             case 54:
-               initSkill54();
+               setupSweepFrames();
                break;
             case 57:
             case 64:
             case 66:
             case 206:
             case 207:
-               initSkill57();
+               fireBolt();
                break;
             case 58:
-               initSkill58();
+               shootShot();
                break;
             case 59:
             case 60:
-               initSkill59();
+               setupIdleFrames();
                break;
             case 61:
-               initSkill61();
+               initHurt();
                break;
             case 62:
-               initSkill62();
+               initJump();
                break;
             case 63:
             case 190:
             case 222:
             case 312:
-               initSkill63();
+               initLeap();
                break;
             case 65:
             case 70:
             case 107:
-               initSkill65();
+               startLeapState();
                break;
             case 67:
             case 68:
             case 69:
             case 194:
             case 226:
-               initSkill67();
+               strikeLow();
                break;
             case 71:
             case 145:
             case 146:
             case 147:
             case 148:
-               initSkill71();
+               initDefend();
                break;
             case 72:
             case 92:
-               initSkill72();
+               initSlam();
                break;
             case 73:
             case 74:
-               initSkill73();
+               initHeavy();
                break;
             case 75:
-               initSkill75();
+               initRanged();
                break;
             case 76:
-               initSkill76();
+               initSlash();
                break;
             case 77:
-               initSkill77();
+               strikeMultiple();
                break;
             case 78:
                turnLimit = 6;
@@ -615,11 +615,11 @@ public final class BossStage extends SteeringAgent {
             case 81:
             case 143:
             case 149:
-               initSkill81();
+               startSlideStage();
                break;
             case 82:
             case 144:
-               initSkill82();
+               startDashAttack();
                break;
             case 83:
                turnLimit = 16;
@@ -635,13 +635,13 @@ public final class BossStage extends SteeringAgent {
             case 181:
             case 213:
             case 272:
-               initSkill84();
+               startCrouchAttack();
                break;
             case 85:
             case 182:
             case 214:
             case 273:
-               initSkill85();
+               startBurstAttack();
                break;
             case 86:
             case 183:
@@ -651,7 +651,7 @@ public final class BossStage extends SteeringAgent {
             case 87:
             case 184:
             case 216:
-               initSkill87();
+               initLunge();
                break;
             case 88:
                // The sub-effect is placed 30 above the effect's y.
@@ -659,7 +659,7 @@ public final class BossStage extends SteeringAgent {
                turnLimit = 8;
                break;
             case 89:
-               initSkill89();
+               startShieldBash();
                break;
             case 90:
             case 91:
@@ -673,37 +673,37 @@ public final class BossStage extends SteeringAgent {
                nodeSouth = new FrameSequence(8, 40, 47, 40, 47);
                break;
             case 94:
-               initSkill94();
+               startRecoilState();
                break;
             case 95:
-               initSkill95();
+               startFlinchState();
                break;
             case 96:
-               initSkill96();
+               startHoverState();
                break;
             case 97:
-               initSkill97();
+               startKneelState();
                break;
             case 99:
-               initSkill99();
+               startStepBack();
                break;
             case 100:
-               initSkill100();
+               startApproachState();
                break;
             case 101:
-               initSkill101();
+               startChargeState();
                break;
             case 102:
-               initSkill102();
+               startBlockStance();
                break;
             case 103:
-               initSkill103();
+               startGrabState();
                break;
             case 104:
-               initSkill104();
+               startPursuitState();
                break;
             case 105:
-               initSkill105();
+               startBackstepState();
                break;
             case 106:
                initSkill106();
@@ -712,13 +712,13 @@ public final class BossStage extends SteeringAgent {
                initSkill108();
                break;
             case 109:
-               initSkill109();
+               startDiveState();
                break;
             case 110:
-               initSkill110();
+               startRollState();
                break;
             case 111:
-               initSkill111();
+               startFireballState();
                break;
             case 112:
                speedTier = 2;
@@ -735,59 +735,59 @@ public final class BossStage extends SteeringAgent {
             case 151:
             case 152:
             case 153:
-               initSkill113();
+               startSpecialState();
                break;
             case 114:
-               initSkill114();
+               startPunchState();
                break;
             case 115:
-               initSkill115();
+               startKickState();
                break;
             case 116:
-               initSkill116();
+               startThrowState();
                break;
             case 117:
-               initSkill117();
+               startChargeDashState();
                break;
             case 118:
-               initSkill118();
+               startScanAttack();
                break;
             case 119:
-               initSkill119();
+               startTauntState();
                break;
             case 120:
-               initSkill120();
+               startSweepAttack();
                break;
             case 121:
-               initSkill121();
+               startStabState();
                break;
             case 122:
-               initSkill122();
+               startSlashState();
                break;
             case 123:
             case 185:
             case 217:
             case 283:
-               initSkill123();
+               setupLaunch();
                break;
             case 124:
             case 186:
             case 218:
-               initSkill124();
+               startStunState();
                break;
             case 125:
             case 187:
-               initSkill125();
+               startIdleRecover();
                break;
             case 126:
             case 192:
-               initSkill126();
+               startBombThrowState();
                break;
             case 127:
             case 193:
             case 225:
             case 302:
-               initSkill127();
+               startSummonState();
                break;
             case 128:
                turnLimit = 10;
@@ -835,42 +835,42 @@ public final class BossStage extends SteeringAgent {
                break;
             case 139:
                turnLimit = 20;
-               initSkill11();
+               initPounce();
                break;
             case 140:
                turnLimit = 40;
                initSkill140();
                break;
             case 141:
-               initSkill141();
+               startVolleyState();
                break;
             case 142:
-               initSkill142();
+               startFallState();
                break;
             case 154:
-               initSkill154();
+               chooseApproach();
                break;
             case 155:
-               initSkill155();
+               engageTarget();
                break;
             case 156:
                turnLimit = 33;
                break;
             case 157:
-               initSkill157();
+               initHover();
                break;
             case 158:
             case 177:
-               initSkill158();
+               startHurtState();
                break;
             case 159:
                initSkill159();
                break;
             case 160:
-               initSkill160();
+               startDeathState();
                break;
             case 161:
-               initSkill161();
+               setupHold();
                break;
             case 162:
                initSkill162();
@@ -878,7 +878,7 @@ public final class BossStage extends SteeringAgent {
             case 164:
             case 227:
                // Skills 164 and 227 share one helper.
-               initSkill164();
+               startLandState();
                break;
             case 165:
                reversed = true;
@@ -1131,15 +1131,15 @@ public final class BossStage extends SteeringAgent {
                turnLimit = 60;
                break;
             case 208:
-               initSkill208();
+               initSummon();
                break;
             case 209:
             case 242:
-               initSkill209();
+               initIdle();
                break;
             case 210:
             case 243:
-               initSkill210();
+               initWalk();
                break;
             case 211:
             case 244:
@@ -1309,14 +1309,14 @@ public final class BossStage extends SteeringAgent {
                initSkill250();
                break;
             case 266:
-               initSkill266();
+               fireRing();
                break;
             case 267:
-               initSkill267();
+               fireSpread2();
                break;
             case 268:
             case 269:
-               initSkill268();
+               initWait();
                break;
             case 270:
                speedTier = 2;
@@ -1350,7 +1350,7 @@ public final class BossStage extends SteeringAgent {
                break;
             case 278:
             case 279:
-               initSkill278();
+               spawnBurst2();
                break;
             case 280:
                {
@@ -1375,7 +1375,7 @@ public final class BossStage extends SteeringAgent {
                   break;
                }
             case 281:
-               initSkill281();
+               initBarrage();
                break;
             case 282:
                turnLimit = 34;
@@ -1557,7 +1557,7 @@ public final class BossStage extends SteeringAgent {
                speedTier = 2;
                break;
             case 10012:
-               initSkill10012();
+               startBombToss();
                break;
             case 10015:
                initSkill10015();
@@ -1653,13 +1653,13 @@ public final class BossStage extends SteeringAgent {
                   if ((info = (MovementData) owner.get(i)) != null) {
                      GameScene.spawnProjectile(targetEntity, info,
                              posX + spreadOffsets[Trig.randomBelow(spreadOffsets.length - 1)],
-                             posY - 200 + Trig.randomNonZero(-10, 10));
+                             posY - 200 + Trig.randomSignedInRange(-10, 10));
                      GameScene.spawnProjectile(targetEntity, info,
                              posX + spreadOffsets[Trig.randomBelow(spreadOffsets.length - 1)],
-                             posY - 200 + Trig.randomNonZero(-10, 10));
+                             posY - 200 + Trig.randomSignedInRange(-10, 10));
                      GameScene.spawnProjectile(targetEntity, info,
                              posX + spreadOffsets[Trig.randomBelow(spreadOffsets.length - 1)],
-                             posY - 200 + Trig.randomNonZero(-10, 10));
+                             posY - 200 + Trig.randomSignedInRange(-10, 10));
                   }
                }
                // One impact sub-effect 10 below the target point after all projectiles are queued.
@@ -3294,7 +3294,7 @@ public final class BossStage extends SteeringAgent {
                             Trig.randomBelow(4) != 0) {
                         int drops = Trig.randomInRange(1, 5);
                         for (int i = 0; i < drops; i++) {
-                            int drawX = Trig.randomNonZero(0, 25) + target2.x;
+                            int drawX = Trig.randomSignedInRange(0, 25) + target2.x;
                             sprites[1].draw(Trig.randomBelow(sprites[1].ticks), drawX,
                                     target2.y - 70, 0, 0, painter);
                         }
@@ -7066,10 +7066,10 @@ public final class BossStage extends SteeringAgent {
                 for (shotIndex = 0; shotIndex < count; shotIndex++) {
                     MovingEntity sprite = new MovingEntity();
                     sprite.velY = Trig.randomInRange(25, 35);
-                    sprite.posX = minX + Trig.randomNonZero(0, 50);
+                    sprite.posX = minX + Trig.randomSignedInRange(0, 50);
                     // Starts the shot three velocity steps above the impact row (velocityY 30
                     // gives 90), the same 3 as fadeStep, plus the random offset and 5.
-                    sprite.posY = minY - (sprite.velY * 3) + Trig.randomNonZero(0, 20) + 5;
+                    sprite.posY = minY - (sprite.velY * 3) + Trig.randomSignedInRange(0, 20) + 5;
                     // Here fadeLimit holds a random imageNorth variant, not a fade flag.
                     sprite.life = Trig.randomBelow(nodeNorth.frameCount);
                     sprite.spriteY = 3;
@@ -7193,8 +7193,8 @@ public final class BossStage extends SteeringAgent {
                 for (shotIndex = 0; shotIndex < count; shotIndex++) {
                     MovingEntity sprite = new MovingEntity();
                     sprite.velY = Trig.randomInRange(25, 35);
-                    sprite.posX = minX + Trig.randomNonZero(0, 50);
-                    sprite.posY = minY - (sprite.velY * 3) + Trig.randomNonZero(0, 20) + 5;
+                    sprite.posX = minX + Trig.randomSignedInRange(0, 50);
+                    sprite.posY = minY - (sprite.velY * 3) + Trig.randomSignedInRange(0, 20) + 5;
                     sprite.life = Trig.randomBelow(nodeNorth.frameCount);
                     sprite.spriteY = 3;
 
@@ -8452,7 +8452,7 @@ public final class BossStage extends SteeringAgent {
                 // The effect is centred on the target's mid-body, posY minus half of heightPx,
                 // with a small jitter on both axes.
                 GameScene
-                .playEffect(
+                .createEffect(
                   (short)id,
                   0,
                   target2.x
@@ -8566,7 +8566,7 @@ public final class BossStage extends SteeringAgent {
       // The final hit sits at the main target's mid-body, raised further by its lift.
       if(!this.isActorGone(2)) {
         GameScene
-        .playEffect(
+        .createEffect(
           (short)10,
           0,
           this.target2.x,
@@ -8628,7 +8628,7 @@ public final class BossStage extends SteeringAgent {
             a.posY = target2.y + 4;
             a.spriteY = 30 + Trig.randomBelow(12);
             GameScene
-            .playEffect(
+            .createEffect(
               (short)10,
               0,
               target2.x,
@@ -8813,7 +8813,7 @@ public final class BossStage extends SteeringAgent {
             a1.velX = Trig.randomNonZero(2);
             // velocityY is the negated result of randomSigned(2, 5), with a small randomNonZero
             // horizontal drift.
-            a1.velY = -Trig.randomNonZero(2, 5);
+            a1.velY = -Trig.randomSignedInRange(2, 5);
             MovingEntity a2;
 
             a2 = new MovingEntity(
@@ -8823,7 +8823,7 @@ public final class BossStage extends SteeringAgent {
                 + Trig.randomNonZero(15));
             a2.spriteY = 10;
             a2.velX = Trig.randomNonZero(2);
-            a2.velY = -Trig.randomNonZero(2, 5);
+            a2.velY = -Trig.randomSignedInRange(2, 5);
             this.particles.add(a2);
             break;
 
@@ -8853,7 +8853,7 @@ public final class BossStage extends SteeringAgent {
         switch(this.spanX) {
           case 1:
             GameScene
-            .playEffect(
+            .createEffect(
               (short)118,
               0,
               this.target2.x,
@@ -8862,7 +8862,7 @@ public final class BossStage extends SteeringAgent {
               this.facing,
               this.anchorEntity);
             GameScene
-            .playEffect(
+            .createEffect(
               (short)54,
               0,
               this.target2.x,
@@ -8874,7 +8874,7 @@ public final class BossStage extends SteeringAgent {
 
           default:
             GameScene
-            .playEffect(
+            .createEffect(
               (short)1,
               0,
               this.target2.x,
@@ -8968,7 +8968,7 @@ public final class BossStage extends SteeringAgent {
               a.spriteY = 15
                 + Trig.randomBelow(6);
               GameScene
-              .playEffect(
+              .createEffect(
                 (short)10,
                 0,
                 target2.x,
@@ -9295,7 +9295,7 @@ public final class BossStage extends SteeringAgent {
     // The step 7 strike lands 10 pixels above target2's mid-body, with jitter, and applies mode 2.
     if(this.stepCounter == 7) {
       GameScene
-      .playEffect(
+      .createEffect(
         (short)123,
         1,
         this.target2.x
@@ -9502,7 +9502,7 @@ public final class BossStage extends SteeringAgent {
         a.positionX = this.posX;
         a.positionY = this.posY;
         a = this.fillScaleInfo(
-          Trig.randomNonZero(60, 140),
+          Trig.randomSignedInRange(60, 140),
           Trig.randomNonZero(60),
           a);
         a.owner = null;
@@ -9592,7 +9592,7 @@ public final class BossStage extends SteeringAgent {
                 n.positionX = targetEntity.x + maxX * 30;
                 n.positionY = targetEntity.y - (targetEntity.height / 2) - 10;
 
-                Particle p = fillScaleInfo(Trig.randomNonZero(60, 140), Trig.randomNonZero(60), n);
+                Particle p = fillScaleInfo(Trig.randomSignedInRange(60, 140), Trig.randomNonZero(60), n);
                 p.owner = null;
 
                 p.lifetime = 0;
@@ -9973,8 +9973,8 @@ public final class BossStage extends SteeringAgent {
                 GameScene.createEffect(
                         (short) 134,
                         level,
-                        targetEntity.x + Trig.randomNonZero(110, 140),
-                        targetEntity.y + Trig.randomNonZero(10, 40),
+                        targetEntity.x + Trig.randomSignedInRange(110, 140),
+                        targetEntity.y + Trig.randomSignedInRange(10, 40),
                         facing, anchorEntity);
             } else {
                 // Entries are read from spawnIndex onward, advancing it each pass. Once level
@@ -10549,8 +10549,8 @@ public final class BossStage extends SteeringAgent {
             for (int i = 0; i < this.owner.size(); ++i) {
                 MovementData info;
                 if ((info = (MovementData) this.owner.get(i)) != null) {
-                    GameScene.showEffectFor(this.actor, info, this.posX + this.offsets2[Trig.randomBelow(this.offsets2.length - 1)], this.posY - 200 + Trig.randomNonZero(-10, 10));
-                    GameScene.showEffectFor(this.actor, info, this.posX + this.offsets2[Trig.randomBelow(this.offsets2.length - 1)], this.posY - 200 + Trig.randomNonZero(-10, 10));
+                    GameScene.showEffectFor(this.actor, info, this.posX + this.offsets2[Trig.randomBelow(this.offsets2.length - 1)], this.posY - 200 + Trig.randomSignedInRange(-10, 10));
+                    GameScene.showEffectFor(this.actor, info, this.posX + this.offsets2[Trig.randomBelow(this.offsets2.length - 1)], this.posY - 200 + Trig.randomSignedInRange(-10, 10));
                 }
             }
         }
@@ -12610,7 +12610,7 @@ public final class BossStage extends SteeringAgent {
         {
             MovingEntity p = new MovingEntity();
             p.posY = -Trig.randomBelow(30);
-            p.velY = Trig.randomNonZero(3, 8);
+            p.velY = Trig.randomSignedInRange(3, 8);
             p.spriteY = Trig.randomBelow(3);
             projectiles.add(p);
         }
@@ -13990,7 +13990,7 @@ private void setupFramesByLevel()
          i = Trig.randomInRange(1, 3);
 
          for (int power = 0; power < i; ++power) {
-            GameScene.createEffect((short)90, 1, Trig.randomNonZero(0, 25) + this.target2.x, this.target2.y - 10, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)90, 1, Trig.randomSignedInRange(0, 25) + this.target2.x, this.target2.y - 10, this.facing, this.anchorEntity);
          }
       }
 
@@ -15142,7 +15142,7 @@ private void setupFramesByLevel()
             // Shifts target back by active * 10 and vertically by 20 * randomSigned(1, 2), then
             // re-anchors x/y at target's middle, 6 higher and 30 toward its facing.
             targetEntity.x -= maxX * 10;
-            this.targetEntity.y += 20 * Trig.randomNonZero(1, 2);
+            this.targetEntity.y += 20 * Trig.randomSignedInRange(1, 2);
             this.posY = this.targetEntity.y - this.targetEntity.height / 2;
             this.posX = this.targetEntity.x;
             this.posY -= 6;
@@ -15231,7 +15231,7 @@ private void setupFramesByLevel()
 
         if (stepCounter == 7) {
             targetEntity.x -= maxX * 10;
-            targetEntity.y += 20 * Trig.randomNonZero(1, 2);
+            targetEntity.y += 20 * Trig.randomSignedInRange(1, 2);
             posY = targetEntity.y - targetEntity.height / 2;
             posX = targetEntity.x;
             posY -= 6;
@@ -20286,11 +20286,11 @@ private void setupFramesByLevel()
 				&& !this.isActorGone(2)) {
 			// Integer division comes first, so a height of 50 scatters the hit up to 12*3 = 36 px
 			// above posY.
-			GameScene.createEffect((short) 1, 0, this.target2.x + Trig.randomSignedInRange(15),
-					this.target2.y - Trig.randomBetween(0, this.target2.height / 4 * 3), this.facing,
+			GameScene.createEffect((short) 1, 0, this.target2.x + Trig.randomNonZero(15),
+					this.target2.y - Trig.randomInRange(0, this.target2.height / 4 * 3), this.facing,
 					this.anchorEntity);
-			GameScene.createEffect((short) 93, 2, this.target2.x + Trig.randomSignedInRange(15),
-					this.target2.y - Trig.randomBetween(0, this.target2.height / 4 * 3), this.facing,
+			GameScene.createEffect((short) 93, 2, this.target2.x + Trig.randomNonZero(15),
+					this.target2.y - Trig.randomInRange(0, this.target2.height / 4 * 3), this.facing,
 					this.anchorEntity);
 		}
 
@@ -20368,12 +20368,12 @@ private void setupFramesByLevel()
 			// actionId 137 spawns effect 1 without shaking; other actions spawn effect 4 10 px
 			// higher and call shake.
 			if (this.actionId == 137) {
-				GameScene.createEffect((short) 1, 0, this.target2.x + Trig.randomSignedInRange(15),
-						this.target2.y - Trig.randomBetween(0, this.target2.height / 4 * 3), this.facing,
+				GameScene.createEffect((short) 1, 0, this.target2.x + Trig.randomNonZero(15),
+						this.target2.y - Trig.randomInRange(0, this.target2.height / 4 * 3), this.facing,
 						this.anchorEntity);
 			} else {
-				GameScene.createEffect((short) 4, 0, this.target2.x + Trig.randomSignedInRange(15),
-						this.target2.y - Trig.randomBetween(0, this.target2.height / 4 * 3) - 10, this.facing,
+				GameScene.createEffect((short) 4, 0, this.target2.x + Trig.randomNonZero(15),
+						this.target2.y - Trig.randomInRange(0, this.target2.height / 4 * 3) - 10, this.facing,
 						this.anchorEntity);
 				this.shake(5, 5, 10, true);
 			}
@@ -20470,8 +20470,8 @@ private void setupFramesByLevel()
 				|| this.actionId == 225 && this.stepCounter == this.turnLimit - 16) {
 			this.applyAction(2, this.target2);
 			if (!this.isActorGone(2)) {
-				GameScene.createEffect((short) 4, 2, this.target2.x + Trig.randomSignedInRange(12),
-						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(12), this.facing,
+				GameScene.createEffect((short) 4, 2, this.target2.x + Trig.randomNonZero(12),
+						this.target2.y - this.target2.height / 2 + Trig.randomNonZero(12), this.facing,
 						this.anchorEntity);
 				GameScene.createEffect((short) 108, 7, this.target2.x, this.target2.y - this.target2.height / 2,
 						this.facing, this.anchorEntity);
@@ -20527,8 +20527,8 @@ private void setupFramesByLevel()
 		if (this.stepCounter == this.turnLimit - 10 || this.stepCounter == this.turnLimit - 16) {
 			this.applyAction(2, this.target2);
 			if (!this.isActorGone(2)) {
-				GameScene.createEffect((short) 4, 2, this.target2.x + Trig.randomSignedInRange(12),
-						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(12), this.facing,
+				GameScene.createEffect((short) 4, 2, this.target2.x + Trig.randomNonZero(12),
+						this.target2.y - this.target2.height / 2 + Trig.randomNonZero(12), this.facing,
 						this.anchorEntity);
 				GameScene.createEffect((short) 108, 7, this.target2.x, this.target2.y - this.target2.height / 2,
 						this.facing, this.anchorEntity);
@@ -20660,7 +20660,7 @@ private void setupFramesByLevel()
 						this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, this.facing,
 						this.anchorEntity);
 				GameScene.createEffect((short) 25, 0, this.target2.x - this.pauseTicks * 5,
-						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(10), this.facing,
+						this.target2.y - this.target2.height / 2 + Trig.randomNonZero(10), this.facing,
 						this.anchorEntity);
 				this.applyAction(0, this.target2);
 			}
@@ -20718,7 +20718,7 @@ private void setupFramesByLevel()
 				// hit for actionId 187.
 				if (this.stepCounter % 10 == 2 || this.actionId == 187) {
 					GameScene.createEffect((short) 108, 7, this.target2.x - this.pauseTicks * 5,
-							this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(10), this.facing,
+							this.target2.y - this.target2.height / 2 + Trig.randomNonZero(10), this.facing,
 							this.anchorEntity);
 				}
 
@@ -20732,7 +20732,7 @@ private void setupFramesByLevel()
 				}
 
 				GameScene.createEffect((short) 25, variant, this.target2.x - this.pauseTicks * 5,
-						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(10), this.facing,
+						this.target2.y - this.target2.height / 2 + Trig.randomNonZero(10), this.facing,
 						this.anchorEntity);
 				if (this.actionId == 187) {
 					GameScene.createEffect((short) 119, 2, this.targetEntity.x + this.pauseTicks * 25,
@@ -20795,7 +20795,7 @@ private void setupFramesByLevel()
 				}
 
 				GameScene.createEffect((short) 25, 0, this.target2.x - this.pauseTicks * 5,
-						this.target2.y - this.target2.height / 2 + Trig.randomSignedInRange(10), this.facing,
+						this.target2.y - this.target2.height / 2 + Trig.randomNonZero(10), this.facing,
 						this.anchorEntity);
 			}
 
@@ -20938,7 +20938,7 @@ private void setupFramesByLevel()
             if (tickCount == 186) {
                 param1 = 4;
             }
-            GameScene.createEffect((short) 25, param1, (target2.x - (maxX * 5)), (target2.y - target2.height / 2) + Trig.randomInt(10), facing, anchorEntity);
+            GameScene.createEffect((short) 25, param1, (target2.x - (maxX * 5)), (target2.y - target2.height / 2) + Trig.randomBelow(10), facing, anchorEntity);
             // Step 10 adds extra effects: 108 always, plus 119 with variant 1 when tickCount is
             // 186 or variant 4 when it is 218; the 218 case sits 5 px closer to the target (20
             // instead of 25).

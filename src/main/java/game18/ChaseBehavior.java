@@ -112,9 +112,9 @@ public final class ChaseBehavior {
       AutoTarget.setCursor(bx, by);
       GameScene.localPlayer.targetX = GameScene.localPlayer.x;
       GameScene.localPlayer.targetY = GameScene.localPlayer.y;
-      GameScene.localPlayer.pathIndex = 0;
+      GameScene.localPlayer.retries = 0;
       if (GameScene.localPlayer.pathWaypoints != null) {
-        GameScene.localPlayer.pathIndex = 1;
+        GameScene.localPlayer.retries = 1;
       }
       // Pixels become tiles here, so with tileSize 16 a bx of 100 maps to tile 6. The search runs
       // from the probe tile to the player's tile.

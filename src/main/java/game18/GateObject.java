@@ -34,14 +34,14 @@ public final class GateObject extends Sprite {
                         gate.effect = new FrameSequence(391, 28, 13);
                         break;
                     } else if (gate.blinkPhase == 0) {
-                        gate.effect.drawFrame(0, gate.x + offsetX + 11, gate.y + offsetY + 14, 0, 3, canvas);
+                        gate.effect.drawFrame(0, gate.x + gate.attackOffset + 11, gate.y + gate.jumpHeight + 14, 0, 3, canvas);
                         if (MainCanvas.tickCounter % 200 == 140) {
                             gate.blinkPhase = 1;
                             break;
                         }
                     } else {
                         if (MainCanvas.tickCounter % 200 == 190 || MainCanvas.tickCounter % 200 == 195) {
-                            gate.effect.drawFrame(0, gate.x + offsetX + 11, gate.y + offsetY + 14, 0, 3, canvas);
+                            gate.effect.drawFrame(0, gate.x + gate.attackOffset + 11, gate.y + gate.jumpHeight + 14, 0, 3, canvas);
                         }
                         if (MainCanvas.tickCounter % 200 == 199) {
                             gate.blinkPhase = 0;
@@ -52,7 +52,7 @@ public final class GateObject extends Sprite {
                     if (gate.effect == null) {
                         gate.effect = new FrameSequence(391, 28, 13);
                     } else {
-                        gate.effect.drawFrame(0, gate.x + offsetX + 11, gate.y + offsetY + 14, 0, 3, canvas);
+                        gate.effect.drawFrame(0, gate.x + gate.attackOffset + 11, gate.y + gate.jumpHeight + 14, 0, 3, canvas);
                     }
             }
         }
@@ -61,7 +61,7 @@ public final class GateObject extends Sprite {
         // while pendingClose is false.
         if (GameScene.pendingClose || imageId != 259 && imageId != 263) {
             if (template.image != null) {
-                g.drawImage(template.image, x + offsetX, y + offsetY, 0);
+                g.drawImage(template.image, x + attackOffset, y + jumpHeight, 0);
             }
         } else {
             // Loaded once into a static shared by all gates. clears() drops it, so the next draw
@@ -69,12 +69,12 @@ public final class GateObject extends Sprite {
             if (gateImage == null) {
                 gateImage = ScalableImage.loadResource("/bg/gate.png");
             }
-            g.drawImage(gateImage, x + offsetX, y + offsetY, 0);
+            g.drawImage(gateImage, x + attackOffset, y + jumpHeight, 0);
         }
     }
 
     public final SpriteFrame getTemplate() {
-        return SpriteCache.getFrame(this.imageId, SpriteCache.frameCache, (short) 0);
+        return SpriteCache.getSprite(this.imageId, SpriteCache.sprites0, (short) 0);
     }
 
     public static void initStatics() {

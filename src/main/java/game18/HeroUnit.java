@@ -270,15 +270,15 @@ public final class HeroUnit extends Agent
         {
             if(!dead)
             {
-                g.drawImage(Actor.sprite, drawX + 1, drawY, 3);
-                drawBody(g, drawX, drawY - shadowOffset);
+                g.drawImage(Actor.sprite, animX + 1, animY, 3);
+                drawBody(g, animX, animY - animZ);
             } else
             {
                 if(TileMap.pathMode != 4)
                     drawAt(g, x);
                 g.drawRegion(PanelRenderer.textureSlot85.source, 0, animTick / 5 % PanelRenderer.textureSlot85.frameCount * PanelRenderer.textureSlot85.frameHeight,
-                        PanelRenderer.textureSlot85.frameWidth, (PanelRenderer.textureSlot85.frameHeight - 2) + elevation / 10, 0, x - 4,
-                        y - bodyOffset, 36);
+                        PanelRenderer.textureSlot85.frameWidth, (PanelRenderer.textureSlot85.frameHeight - 2) + verticalSpeed / 10, 0, x - 4,
+                        y - jumpHeight, 36);
             }
         } else
         {
@@ -298,12 +298,12 @@ public final class HeroUnit extends Agent
     public final void renderAll(Canvas2D g)
     {
         drawShadow(g);
-        int by = y - bodyOffset;
+        int by = y - jumpHeight;
         if(dialog != null)
         {
             dialog.drawEffects(g);
-            if(bodyOffset == 0)
-                by = y - elevation / 10;
+            if(jumpHeight == 0)
+                by = y - verticalSpeed / 10;
             dialog.drawFrames(g);
         } else
         if(!hidden)

@@ -2093,7 +2093,7 @@ public final class MapScreen
                 GameScene.localPlayer.targetY = GameScene.localPlayer.y;
                 if (GameScene.localPlayer.pathWaypoints != null)
                 {
-                  GameScene.localPlayer.pathIndex = 2;
+                  GameScene.localPlayer.retries = 2;
                 }
                 GameScene.localPlayer.pathWaypoints = this.pathSteps;
                 GameScene.localPlayer.facing = this.pathDirection;

@@ -2644,18 +2644,18 @@ public final class PacketHandlers extends PanelRenderer {
                 // Reputation and crystal changes are shown only on AuctionListScreen, reputation
                 // through its addEffect and crystals through ListMenu.addButton. Both are stored
                 // in every case.
-                if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.spareAO && MainCanvas.currentScreen == AuctionListScreen.instance) {
+                if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.reputation && MainCanvas.currentScreen == AuctionListScreen.instance) {
                     String reputationText;
-                    if (GameScene.localPlayer.spareAO > value) {
-                        reputationText = (new StringBuffer("-")).append(GameScene.localPlayer.spareAO - value).toString();
+                    if (GameScene.localPlayer.reputation > value) {
+                        reputationText = (new StringBuffer("-")).append(GameScene.localPlayer.reputation - value).toString();
                     } else {
-                        reputationText = (new StringBuffer("+")).append(value - GameScene.localPlayer.spareAO).toString();
+                        reputationText = (new StringBuffer("+")).append(value - GameScene.localPlayer.reputation).toString();
                     }
 
                     AuctionListScreen.addEffect(reputationText, InfoPanel.screenRight - 10, 36 + InfoPanel.padding, PanelRenderer.textureSlot80);
                 }
 
-                GameScene.localPlayer.spareAO = value;
+                GameScene.localPlayer.reputation = value;
                 if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.crystals && MainCanvas.currentScreen == AuctionListScreen.instance) {
                     String crystalsText;
                     if (GameScene.localPlayer.crystals > value) {
@@ -4197,16 +4197,16 @@ public final class PacketHandlers extends PanelRenderer {
             // Type 2 opens a custom dialog and stores byteMaxItem in titleText; every other type
             // opens a choice dialog, passing 4 as the second argument for type 1 and 2 otherwise.
             if (byteType == 2) {
-                MainCanvas.choicePanel.showCustomDialog(v, "",
+                MainCanvas.secondaryListMenu.openTextMenu(v, "",
                         shortNpcId, (byte) 2, false, 0, true);
-                MainCanvas.choicePanel.titleText = byteMaxItem;
+                MainCanvas.secondaryListMenu.actionParam = byteMaxItem;
                 MealBot.clickVillageEntry();
             } else {
                 int i = 2;
                 if (byteType == 1) {
                     i = 4;
                 }
-                MainCanvas.choicePanel.showChoiceDialog(v, i, byteMaxItem, shortNpcId, title);
+                MainCanvas.secondaryListMenu.openMenuAt(v, i, byteMaxItem, shortNpcId, title);
                 MealBot.clickPendingEntries();
             }
         } catch (Exception ex) {
@@ -4751,7 +4751,7 @@ public final class PacketHandlers extends PanelRenderer {
                 if (b == 0) {
                     DialogPanel panel = new DialogPanel();
                     panel.showTrade(template);
-                    MainCanvas.setPanel(panel);
+                    MainCanvas.setScreen(panel);
                 } else if (b == 1) {
                     // A trap with the same id keeps its slot and is replaced at its current index,
                     // so only unseen ids use nextIndex. With nextIndex at 4, a new id gets slot 4
@@ -5188,7 +5188,7 @@ public final class PacketHandlers extends PanelRenderer {
                 AutoMenu.decrementOpenCount();
                 if (!AutoMenu.autoOpening) {
                     dialog.init(type, prompt, title, options, targetIndex);
-                    MainCanvas.setPanel(dialog);
+                    MainCanvas.setScreen(dialog);
                 }
             }
         }
@@ -5357,7 +5357,7 @@ public final class PacketHandlers extends PanelRenderer {
             // existing instance.
             if (actionType == 7) {
                 CraftPanel.instance = new CraftPanel((byte) 5, -1);
-                CraftPanel.instance.setChildren(MainCanvas.gameState);
+                CraftPanel.instance.openFrom(MainCanvas.gameState);
                 return;
             }
             // The journey panel is created once and reused. Each type-15 packet only reloads its
@@ -5465,7 +5465,7 @@ public final class PacketHandlers extends PanelRenderer {
             target.fullSetId = packet.getDataInput().readByte();
             new StringBuffer("fullset = ").append(target.fullSetId);
             SummaryPanel panel = new SummaryPanel(target);
-            MainCanvas.setPanel(panel);
+            MainCanvas.setScreen(panel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -6121,7 +6121,7 @@ public final class PacketHandlers extends PanelRenderer {
             return;
          }
 
-         (CraftPanel.instance = new CraftPanel((byte)15, -1)).setChildren(MainCanvas.gameState);
+         (CraftPanel.instance = new CraftPanel((byte)15, -1)).openFrom(MainCanvas.gameState);
          return;
       } catch (Exception e) {
          e.printStackTrace();
@@ -6150,7 +6150,7 @@ public final class PacketHandlers extends PanelRenderer {
 
          // Action 7 replaces the panel with a new attached one before any other action is checked.
          if (action == 7) {
-            (CraftPanel.instance = new CraftPanel((byte)18, -1)).setChildren(MainCanvas.gameState);
+            (CraftPanel.instance = new CraftPanel((byte)18, -1)).openFrom(MainCanvas.gameState);
             return;
          }
 
@@ -6557,7 +6557,7 @@ public final class PacketHandlers extends PanelRenderer {
                }
 
                if (action == 3) {
-                  (SlotScreen.instance58 = new SlotScreen((byte)0)).setChildren(MainCanvas.gameState);
+                  (SlotScreen.instance58 = new SlotScreen((byte)0)).openFrom(MainCanvas.gameState);
                   return;
                }
 
@@ -8115,7 +8115,7 @@ public final class PacketHandlers extends PanelRenderer {
 
          if (action == 0) {
             SlotScreen.instance = new SlotScreen((byte)7);
-            SlotScreen.instance.open(MainCanvas.gameState);
+            SlotScreen.instance.openFrom(MainCanvas.gameState);
          } else if (action == 1) {
             byte slotIndex = p.getDataInput().readByte();
             short itemCode = p.getDataInput().readShort();
@@ -8988,7 +8988,7 @@ public final class PacketHandlers extends PanelRenderer {
                     CraftPanel.slots = temp;
                     CraftPanel.instance.selectedIndex = 0;
                     CraftPanel.instance.title = title;
-                    CraftPanel.instance.open(MainCanvas.gameState);
+                    CraftPanel.instance.openFrom(MainCanvas.gameState);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -9887,7 +9887,7 @@ public final class PacketHandlers extends PanelRenderer {
             byte mode = in.getDataInput().readByte();
             if (mode == 0) {
                 LuckyWheel.instance = new LuckyWheel();
-                LuckyWheel.instance.onEnter(MainCanvas.gameState);
+                LuckyWheel.instance.openFrom(MainCanvas.gameState);
                 // prizes is cleared after onEnter, so the new screen starts with no prizes until a
                 // mode 1 or 2 packet arrives.
                 LuckyWheel.instance.prizes = null;
@@ -9950,7 +9950,7 @@ public final class PacketHandlers extends PanelRenderer {
             byte mode = in.getDataInput().readByte();
             if (mode == 0) {
                 BonusWheelScreen.instance = new BonusWheelScreen();
-                BonusWheelScreen.instance.onEnter(MainCanvas.gameState);
+                BonusWheelScreen.instance.openFrom(MainCanvas.gameState);
                 BonusWheelScreen.instance.prizes = null;
                 // Request code 3 is sent through sendBonuswheel rather than sendLuckywheel.
                 OutgoingPackets.getInstance().sendBonuswheel((byte) 3);
@@ -10008,7 +10008,7 @@ public final class PacketHandlers extends PanelRenderer {
             if (mode == 0) {
                 WheelScreen.instance = new WheelScreen();
                 WheelScreen.instance.message = in.getDataInput().readUTF();
-                WheelScreen.instance.onEnter(MainCanvas.gameState);
+                WheelScreen.instance.openFrom(MainCanvas.gameState);
                 WheelScreen.instance.prizes = null;
                 // Sends request code 1 through sendWheelPacket after the screen is entered.
                 OutgoingPackets.getInstance().sendWheelPacket((byte) 1);
@@ -10140,7 +10140,7 @@ public final class PacketHandlers extends PanelRenderer {
             }
             // Setup mode 0 is used with no attached item.
             dialog.setup((byte) 0, name, avs, text, null);
-            MainCanvas.setPanel(dialog);
+            MainCanvas.setScreen(dialog);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -10420,16 +10420,16 @@ public final class PacketHandlers extends PanelRenderer {
             if (by == 3) {
                 ObjectList coll = new ObjectList();
                 byte by2 = packet.getDataInput().readByte();
-                HeroUnit.playerRole = by2;
+                HeroUnit.stage = by2;
                 // With role 0 only the role byte is consumed. The role is still stored on
                 // HeroUnit, but the panel is left unchanged.
-                if (HeroUnit.playerRole != 0) {
+                if (HeroUnit.stage != 0) {
                     String string;
                     // Role 2 and role 1 pick their labels. Any other nonzero role still adds an
                     // entry, with an empty title.
-                    if (HeroUnit.playerRole == 2) {
+                    if (HeroUnit.stage == 2) {
                         string = UiText.titleLabelPrefix + UiText.discipleRole;
-                    } else if (HeroUnit.playerRole == 1) {
+                    } else if (HeroUnit.stage == 1) {
                         string = UiText.titleLabelPrefix + UiText.masterRole;
                     } else {
                         string = "";
@@ -10488,7 +10488,7 @@ public final class PacketHandlers extends PanelRenderer {
                     // The record whose name matches the local player's name also sets
                     // HeroUnit.playerRole from its slot. If several match, the last one wins.
                     if (string4.compareTo(GameScene.localPlayer.name) == 0)
-                        HeroUnit.playerRole = messageEntry.slot;
+                        HeroUnit.stage = messageEntry.slot;
                 }
                 InventoryPanel.items = coll;
                 return;
@@ -10793,7 +10793,7 @@ public final class PacketHandlers extends PanelRenderer {
                             coll.add(messageEntry);
                     }
                     InventoryScreen.instance = new InventoryScreen(by, coll);
-                    InventoryScreen.instance.show(MainCanvas.gameState);
+                    InventoryScreen.instance.openFrom(MainCanvas.gameState);
                     // The flag is cleared after show, so the screen starts out not dirty whatever
                     // show set.
                     InventoryScreen.instance.dirty = false;
@@ -10861,7 +10861,7 @@ public final class PacketHandlers extends PanelRenderer {
                             coll.add(messageEntry);
                     }
                     InventoryScreen.instance = new InventoryScreen(by, coll);
-                    InventoryScreen.instance.show(MainCanvas.gameState);
+                    InventoryScreen.instance.openFrom(MainCanvas.gameState);
                     InventoryScreen.instance.dirty = false;
                 }
             }
