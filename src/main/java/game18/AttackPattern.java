@@ -2724,13 +2724,13 @@ public final class AttackPattern extends SteeringAgent {
                     // A ground sprite shows at the second anchor point, shifted 3 units against
                     // direction, for the first 35 steps.
                     if (this.stepCounter < 35) {
-                        this.nodeEast.draw(0, this.boundsTop - this.maxX * 3, this.boundsRight + 12, this.facing, 33, g);
+                        this.nodeEast.drawFrame(0, this.boundsTop - this.maxX * 3, this.boundsRight + 12, this.facing, 33, g);
                     }
                     this.nodeNorth.drawFrame(this.stepCounter / 3 % this.nodeNorth.frameCount, this.posX, this.posY + 5, this.facing, 33, g);
                     if (this.stepCounter < 30) {
                         // A flame of random frames, 13 units against direction, rises one unit
                         // every eight steps for the first 30 steps.
-                        this.nodeWest.draw(Trig.randomBelow(4), this.boundsTop - this.maxX * 13, this.boundsRight + 6 - this.stepCounter / 8, this.facing,
+                        this.nodeWest.drawFrame(Trig.randomBelow(4), this.boundsTop - this.maxX * 13, this.boundsRight + 6 - this.stepCounter / 8, this.facing,
                                 3, g);
                     }
                     for (int i = 0; i < this.bullets.size(); i++) {
@@ -6440,7 +6440,7 @@ public final class AttackPattern extends SteeringAgent {
     private void onOpenBarrel(){
         nodeNorth = new FrameSequence(302, 16);
         nodeEast = new FrameSequence(192, 25, 25);
-        extraSprite = new FrameSequence(303, 49, 25);
+        nodeSouth = new FrameSequence(303, 49, 25);
         turnLimit = 40;
         // Position is multiplied by 100 to match the velocityX and spanX values set next, which
         // are in the hundreds. Code that reads ix and iy after this must divide back.

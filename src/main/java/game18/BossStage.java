@@ -264,7 +264,7 @@ public final class BossStage extends SteeringAgent {
     * finish() under low graphics and the instant skills that return before the damage step.
     */
    public final boolean begin() {
-      if (targetEntity != null && target2 != null && !targetEntity.isDead() && !target2.isTargetable()) {
+      if (targetEntity != null && target2 != null && !targetEntity.isTargetable() && !target2.isTargetable()) {
          // The player's own casts are always highlighted; for other casters this is a one-in-three
          // roll.
          if (targetEntity == GameScene.localPlayer || Trig.randomBelow(3) == 0) {
@@ -1706,7 +1706,7 @@ public final class BossStage extends SteeringAgent {
                         if (hit.state != 4 && hit.state != 2 && hit.inputDirection > 0) {
                            hit.state = 3;
                            hit.environment = 0;
-                           hit.resetTimers();
+                           hit.resetAnim();
                         } else {
                            hit.velocity = 0;
                            hit.priority = 0;
@@ -1893,10 +1893,10 @@ public final class BossStage extends SteeringAgent {
       this.turnLimit = 20;
       // The first matching status effect wins because of the break; unusedLimit stays 0 when the
       // list is null or has no match.
-      if (this.targetEntity.statusEffects != null) {
-         for (int i = 0; i < this.targetEntity.statusEffects.size(); i++) {
+      if (this.targetEntity.timers != null) {
+         for (int i = 0; i < this.targetEntity.timers.size(); i++) {
             SpecialEffect c;
-            if ((c = (SpecialEffect) this.targetEntity.statusEffects.get(i)).effectType == 2040
+            if ((c = (SpecialEffect) this.targetEntity.timers.get(i)).effectType == 2040
                || c.effectType == 2064) {
                this.nodeEast = new FrameSequence(273, 24, 24, 4);
                this.spanX = 1;
@@ -2182,14 +2182,14 @@ public final class BossStage extends SteeringAgent {
                         // 7 to 16.
                         if (stepCounter >= 7 && stepCounter <= 16)
                             nodeEast.drawFrame((stepCounter - 11) / 2 % nodeEast.frameCount,
-                                    targetEntity.x, targetEntity.y - targetEntity.labelOffset + 5,
+                                    targetEntity.x, targetEntity.y - targetEntity.jumpHeight + 5,
                                     facing, 33, painter);
                         // The second head window, steps 24 to 29, uses a formula that shrinks as
                         // steps grows: steps 24 gives (2 + 10) / 2 = 6 and steps 29 gives 3,
                         // before the remainder against imageEast.frameCount.
                         if (stepCounter >= 24 && stepCounter <= 29)
                             nodeEast.drawFrame((2 - (stepCounter - 34)) / 2 % nodeEast.frameCount,
-                                    targetEntity.x, targetEntity.y - targetEntity.labelOffset + 5,
+                                    targetEntity.x, targetEntity.y - targetEntity.jumpHeight + 5,
                                     facing, 33, painter);
                     }
                     // A particle with fadeLimit 1 takes imageIdle frames 3 to 5. Every other
@@ -2250,11 +2250,11 @@ public final class BossStage extends SteeringAgent {
                                     facing, 33, painter);
                         if (stepCounter >= 9 && stepCounter <= 11)
                             nodeEast.drawFrame((stepCounter - 9) % nodeEast.frameCount,
-                                    targetEntity.x, targetEntity.y - targetEntity.labelOffset + 5,
+                                    targetEntity.x, targetEntity.y - targetEntity.jumpHeight + 5,
                                     facing, 33, painter);
                         if (stepCounter >= 18 && stepCounter <= 20)
                             nodeEast.drawFrame((2 - (stepCounter - 18)) % nodeEast.frameCount,
-                                    targetEntity.x, targetEntity.y - targetEntity.labelOffset + 5,
+                                    targetEntity.x, targetEntity.y - targetEntity.jumpHeight + 5,
                                     facing, 33, painter);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
@@ -2325,10 +2325,10 @@ public final class BossStage extends SteeringAgent {
                     if (!isActorGone(1)) {
                         if (stepCounter < 5)
                             nodeEast.drawFrame(stepCounter % nodeEast.frameCount, targetEntity.x,
-                                    targetEntity.y - targetEntity.labelOffset, 0, 33, painter);
+                                    targetEntity.y - targetEntity.jumpHeight, 0, 33, painter);
                         if (stepCounter >= 10 && stepCounter <= 14)
                             nodeNorth.drawFrame(stepCounter % nodeNorth.frameCount, targetEntity.x,
-                                    targetEntity.y - targetEntity.labelOffset, 0, 33, painter);
+                                    targetEntity.y - targetEntity.jumpHeight, 0, 33, painter);
                     }
                     return;
                 }
@@ -3115,7 +3115,7 @@ public final class BossStage extends SteeringAgent {
                 case 218: {
                     // Frame 0 shows at the target's head height for steps 0 to 5.
                     if (stepCounter >= 0 && stepCounter <= 5)
-                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.labelOffset, facing, 33, painter);
+                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.jumpHeight, facing, 33, painter);
                     return;
                 }
                 case 125:
@@ -3124,7 +3124,7 @@ public final class BossStage extends SteeringAgent {
                     // Shown while the target is visible. There is no isActorGone check, so target
                     // must be non-null for these ids.
                     if (targetEntity.pending)
-                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.labelOffset, facing, 33, painter);
+                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.jumpHeight, facing, 33, painter);
                     return;
                 }
                 case 126:
@@ -3137,7 +3137,7 @@ public final class BossStage extends SteeringAgent {
                                 0, 3, painter);
                     }
                     if (targetEntity.pending)
-                        nodeEast.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.labelOffset, facing, 33, painter);
+                        nodeEast.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.jumpHeight, facing, 33, painter);
                     return;
                 }
                 case 127:
@@ -3226,7 +3226,7 @@ public final class BossStage extends SteeringAgent {
                     // labelOffset, so it needs the target present.
                     if (!isActorGone(1) && stepCounter >= 10 && stepCounter <= 13) {
                         nodeEast.drawFrame(stepCounter - 15, posX + pauseTicks * 17,
-                                posY - targetEntity.labelOffset,
+                                posY - targetEntity.jumpHeight,
                                 facing == 2 ? 0 : 2, 3, painter);
                     }
                     return;
@@ -3369,7 +3369,7 @@ public final class BossStage extends SteeringAgent {
                 case 177: {
                     // Frame 0 shows at the target's head height for steps 20 to 25.
                     if (stepCounter >= 20 && stepCounter <= 25)
-                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.labelOffset, facing, 33, painter);
+                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.jumpHeight, facing, 33, painter);
                     return;
                 }
                 // drawProjectiles paints the whole effect.
@@ -3578,7 +3578,7 @@ public final class BossStage extends SteeringAgent {
                     if (stepCounter < 20 && !isActorGone(1)) {
                         if (stepCounter <= 8 || stepCounter >= 13)
                             nodeWest.drawFrame(stepCounter / 2 % nodeWest.frameCount, targetEntity.x,
-                                    targetEntity.y + targetEntity.labelOffset, facing, 33, painter);
+                                    targetEntity.y + targetEntity.jumpHeight, facing, 33, painter);
                     }
                     // Projectiles are drawn in two passes, in reverse list order, around the
                     // column. This first pass, behind it, covers fadeLimit 0 with maxHitPoints of
@@ -3634,7 +3634,7 @@ public final class BossStage extends SteeringAgent {
                     if (stepCounter < 20 && !isActorGone(1)) {
                         if (stepCounter <= 8 || stepCounter >= 13)
                             nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, targetEntity.x,
-                                    targetEntity.y + targetEntity.labelOffset, facing, 33, painter);
+                                    targetEntity.y + targetEntity.jumpHeight, facing, 33, painter);
                     }
                     return;
                 }
@@ -3995,7 +3995,7 @@ public final class BossStage extends SteeringAgent {
                         if (stepCounter >= 4 && stepCounter <= 12)
                             nodeEast.drawGrid(stepCounter % nodeEast.frameCount,
                                     targetEntity.x - pauseTicks * 20,
-                                    targetEntity.y - targetEntity.labelOffset - 15,
+                                    targetEntity.y - targetEntity.jumpHeight - 15,
                                     targetEntity.facing, 3, painter);
                     }
                     return;
@@ -4014,7 +4014,7 @@ public final class BossStage extends SteeringAgent {
                         if (stepCounter >= 8 && stepCounter <= 19 && stepCounter - 8 < dropOffsets.length) {
                             nodeNorth.drawFrame(dropOffsets[stepCounter - 8][0],
                                     targetEntity.x + pauseTicks * (dropOffsets[stepCounter - 8][1] + 20),
-                                    targetEntity.y - targetEntity.height / 2 - dropOffsets[stepCounter - 8][2] - targetEntity.labelOffset,
+                                    targetEntity.y - targetEntity.height / 2 - dropOffsets[stepCounter - 8][2] - targetEntity.jumpHeight,
                                     targetEntity.facing, 3, painter);
                         }
                     }
@@ -4111,10 +4111,10 @@ public final class BossStage extends SteeringAgent {
                         // While the target exists, imageEast flashes at its label line on steps 5,
                         // 6, 10, 11 and 14, and imageNorth plays there during steps 15 to 19.
                         if (stepCounter == 5 || stepCounter == 6 || stepCounter == 10 || stepCounter == 11 || stepCounter == 14)
-                            nodeEast.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.labelOffset, 0, 33, painter);
+                            nodeEast.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.jumpHeight, 0, 33, painter);
                         if (stepCounter >= 15 && stepCounter <= 19)
                             nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount,
-                                    targetEntity.x, targetEntity.y - targetEntity.labelOffset, 0, 33, painter);
+                                    targetEntity.x, targetEntity.y - targetEntity.jumpHeight, 0, 33, painter);
                     }
                     return;
                 }
@@ -4348,11 +4348,11 @@ public final class BossStage extends SteeringAgent {
                     // the target's labelOffset. During steps 13 to 18, imageEast plays at the
                     // target's label line.
                     if (stepCounter < 6)
-                        nodeNorth.drawFrame(stepCounter % nodeNorth.frameCount, posX, posY - targetEntity.labelOffset,
+                        nodeNorth.drawFrame(stepCounter % nodeNorth.frameCount, posX, posY - targetEntity.jumpHeight,
                                 facing, 33, painter);
                     if (stepCounter >= 13 && stepCounter <= 18)
                         nodeEast.drawFrame(stepCounter % nodeEast.frameCount, targetEntity.x,
-                                targetEntity.y - targetEntity.labelOffset, facing, 33, painter);
+                                targetEntity.y - targetEntity.jumpHeight, facing, 33, painter);
                     return;
                 }
                 case 10003: {
@@ -4716,7 +4716,7 @@ public final class BossStage extends SteeringAgent {
     public final void step() {
         // the script ends at once when its actor is active again or in state 4
         if (targetEntity != null
-                && (targetEntity.isActive() || targetEntity.kind == 4)) {
+                && (targetEntity.isTargetable() || targetEntity.kind == 4)) {
             onStart();
             return;
         }
@@ -4969,7 +4969,7 @@ public final class BossStage extends SteeringAgent {
                             effectParam,
                             minX,
                             minY,
-                            source3.typeId,
+                            source3.id,
                             paletteIndex3,
                             facing,
                             null);
@@ -6068,7 +6068,7 @@ public final class BossStage extends SteeringAgent {
                     MovementData info;
                     Actor victim;
                     if ((info = (MovementData) owner.get(i)) != null
-                            && (victim = Actor.findCharacter((int) info.itemId,
+                            && (victim = Actor.findActorAt((int) info.itemId,
                                     info.kind)) != null) {
                         MovingEntity bolt;
                         (bolt = new MovingEntity()).velocityY = Trig.randomInRange(30,
@@ -6378,7 +6378,7 @@ public final class BossStage extends SteeringAgent {
                     MovementData info;
                     Actor victim;
                     if ((info = (MovementData) owner.get(i)) != null
-                            && (victim = Actor.findCharacter((int) info.itemId,
+                            && (victim = Actor.findActorAt((int) info.itemId,
                                     info.kind)) != null) {
                         MovingEntity slash;
                         (slash = new MovingEntity()).spriteX = Trig.randomBelow(2)
@@ -9537,7 +9537,7 @@ public final class BossStage extends SteeringAgent {
             if (n.stepCount > n.targetY) {
                 if (n.owner != null) {
                     n.positionX = n.owner.x;
-                    n.positionY = n.owner.y - (n.owner.heightPx / 2);
+                    n.positionY = n.owner.y - (n.owner.height / 2);
                 }
             }
 
@@ -9561,7 +9561,7 @@ public final class BossStage extends SteeringAgent {
                     n.velocityY = 0;
                     n.velocityX = 0;
                     n.positionX = n.owner.x;
-                    n.positionY = n.owner.y - (n.owner.heightPx / 2);
+                    n.positionY = n.owner.y - (n.owner.height / 2);
                 }
             }
         }
@@ -10494,7 +10494,7 @@ public final class BossStage extends SteeringAgent {
             }
 
             // The shake fires for every consumed slot, even when the target lookup failed.
-            this.startShake(3, 5, 10, false);
+            this.setTimedRandomValue(3, 5, 10, false);
         }
 
         for (int i = 0; i < this.projectiles.size(); ++i) {
@@ -13799,7 +13799,7 @@ private void setupFramesByLevel()
          // y grows by 5 at each launch and is never restored here, so by step 22 it is 10 more
          // than before step 12.
          this.posY += 5;
-         Particle p = this.plotTrajectory(this.minX - this.posX,
+         Particle p = this.fillScaleInfo(this.minX - this.posX,
             this.minY - this.posY,
             new Particle());
          // Only the step-22 shot gets lifetime 1, which chooses the heavier effect branch when it
@@ -13902,7 +13902,7 @@ private void setupFramesByLevel()
    private void updateTrackingShots() {
       int i;
       if (this.stepCounter == 10 && !this.isActorGone(2)) {
-         Particle shot = this.plotTrajectory(this.target2.x - this.posX,
+         Particle shot = this.fillScaleInfo(this.target2.x - this.posX,
             this.target2.y - this.posY,
             new Particle());
          this.projectiles.add(shot);
@@ -13944,7 +13944,7 @@ private void setupFramesByLevel()
       }
 
       if (this.stepCounter == 14 && !this.isActorGone(2)) {
-         Particle shot = this.plotTrajectory(this.target2.x - this.posX,
+         Particle shot = this.fillScaleInfo(this.target2.x - this.posX,
             this.target2.y - this.posY,
             new Particle());
          this.projectiles.add(shot);
@@ -14008,7 +14008,7 @@ private void setupFramesByLevel()
       // step 11. Each starts at the actor's x at the target's mid-height and ends 70 above
       // target2's posY.
       if ((this.stepCounter == 10 || this.stepCounter == 16) && !this.isActorGone(3)) {
-         Particle shot = this.plotTrajectoryTo(this.target2.x - this.posX,
+         Particle shot = this.fillParticle(this.target2.x - this.posX,
             this.target2.y - 60 - this.posY,
             new Particle(), this.posX, this.targetEntity.y - this.targetEntity.height / 2,
             this.target2.x, this.target2.y - 70);
@@ -14070,7 +14070,7 @@ private void setupFramesByLevel()
                      int savedY = this.posY;
                      // jitter the launch height for this one shot only
                      this.posY += Trig.randomNonZero(15);
-                     shot = this.plotTrajectory(baseX, baseY, blank);
+                     shot = this.fillScaleInfo(baseX, baseY, blank);
                      // Restoring y right after plotting means the random jitter moves only this
                      // shot's launch point.
                      this.posY = savedY;
@@ -14096,7 +14096,7 @@ private void setupFramesByLevel()
                Particle blank = new Particle();
                int savedY = this.posY;
                this.posY += Trig.randomNonZero(15);
-               shot = this.plotTrajectory(baseX, baseY, blank);
+               shot = this.fillScaleInfo(baseX, baseY, blank);
                this.posY = savedY;
                shot.targetX = 0;
                if (this.tickCount == 220 || this.tickCount == 293) {
@@ -14199,12 +14199,12 @@ private void setupFramesByLevel()
       this.destX = this.posX + 30 * this.pauseTicks;
       int dt = this.destX - this.posX;
       if (this.stepCounter == 2) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, -8, new Particle(), this.destX, this.posY, this.minX, this.minY));
-         this.projectiles.add(this.plotTrajectoryTo(dt, 8, new Particle(), this.destX, this.posY, this.minX, this.minY));
+         this.projectiles.add(this.fillParticle(dt, -8, new Particle(), this.destX, this.posY, this.minX, this.minY));
+         this.projectiles.add(this.fillParticle(dt, 8, new Particle(), this.destX, this.posY, this.minX, this.minY));
       }
 
       if (this.stepCounter == 4) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, 0, new Particle(), this.destX, this.posY, this.minX, this.minY));
+         this.projectiles.add(this.fillParticle(dt, 0, new Particle(), this.destX, this.posY, this.minX, this.minY));
       }
 
       for (int s = 0; s < this.projectiles.size(); ++s) {
@@ -14240,17 +14240,17 @@ private void setupFramesByLevel()
       this.destX = this.posX + 30 * this.pauseTicks;
       int dt = this.destX - this.posX;
       if (this.stepCounter == 2) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, -14, new Particle(), this.destX, this.posY, this.minX, this.minY));
-         this.projectiles.add(this.plotTrajectoryTo(dt, 14, new Particle(), this.destX, this.posY, this.minX, this.minY));
+         this.projectiles.add(this.fillParticle(dt, -14, new Particle(), this.destX, this.posY, this.minX, this.minY));
+         this.projectiles.add(this.fillParticle(dt, 14, new Particle(), this.destX, this.posY, this.minX, this.minY));
       }
 
       if (this.stepCounter == 4) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, -8, new Particle(), this.destX, this.posY, this.minX, this.minY));
-         this.projectiles.add(this.plotTrajectoryTo(dt, 8, new Particle(), this.destX, this.posY, this.minX, this.minY));
+         this.projectiles.add(this.fillParticle(dt, -8, new Particle(), this.destX, this.posY, this.minX, this.minY));
+         this.projectiles.add(this.fillParticle(dt, 8, new Particle(), this.destX, this.posY, this.minX, this.minY));
       }
 
       if (this.stepCounter == 6) {
-         this.projectiles.add(this.plotTrajectoryTo(dt, 0, new Particle(), this.destX, this.posY, this.minX, this.minY));
+         this.projectiles.add(this.fillParticle(dt, 0, new Particle(), this.destX, this.posY, this.minX, this.minY));
       }
 
       for (int s = 0; s < this.projectiles.size(); ++s) {
@@ -16950,7 +16950,7 @@ private void setupFramesByLevel()
 								// This spawnEffectAt form receives the victim's typeId and kind
 								// instead of an aim point, and the shot variant is 2 (3 when
 								// tickCount is 182).
-								GameScene.spawnEffectAt((short) 13, effectType, this.targetEntity.x + posItem, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, victim.typeId, victim.kind, (byte) direction, this.anchorEntity);
+								GameScene.spawnEffectAt((short) 13, effectType, this.targetEntity.x + posItem, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, victim.id, victim.kind, (byte) direction, this.anchorEntity);
 
 								// Every clone fires at the same victim, from 20 px beside itself
 								// (-20 unless facing is 2).
@@ -16961,7 +16961,7 @@ private void setupFramesByLevel()
 										posX1 = 20;
 									}
 
-									GameScene.spawnEffectAt((short) 13, effectType, sprite.posX + posItem + posX1, sprite.posY - this.targetEntity.height / 2, victim.typeId, victim.kind, (byte) direction, this.anchorEntity);
+									GameScene.spawnEffectAt((short) 13, effectType, sprite.posX + posItem + posX1, sprite.posY - this.targetEntity.height / 2, victim.id, victim.kind, (byte) direction, this.anchorEntity);
 								}
 							}
 						}
@@ -17121,7 +17121,7 @@ private void setupFramesByLevel()
 									type = 5;
 								}
 
-								GameScene.spawnEffectAt((short) 13, type, targetEntity.x + posAttackX, targetEntity.y - targetEntity.jumpHeight - (targetEntity.height / 3 << 1) + 10, victim.typeId, victim.kind, (byte) posId, anchorEntity);
+								GameScene.spawnEffectAt((short) 13, type, targetEntity.x + posAttackX, targetEntity.y - targetEntity.jumpHeight - (targetEntity.height / 3 << 1) + 10, victim.id, victim.kind, (byte) posId, anchorEntity);
 
 								for(int particleIndex = 0; particleIndex < particles.size(); ++particleIndex) {
 									item = (MovingEntity) particles.get(particleIndex);
@@ -17130,7 +17130,7 @@ private void setupFramesByLevel()
 										posAttackY = 20;
 									}
 
-									GameScene.spawnEffectAt((short) 13, type, item.posX + posAttackX + posAttackY, item.posY - targetEntity.height / 2, victim.typeId, victim.kind, (byte) posId, anchorEntity);
+									GameScene.spawnEffectAt((short) 13, type, item.posX + posAttackX + posAttackY, item.posY - targetEntity.height / 2, victim.id, victim.kind, (byte) posId, anchorEntity);
 								}
 							}
 						} else if(!MainCanvas.lowGraphic) {
@@ -18033,7 +18033,7 @@ private void setupFramesByLevel()
             if (tp0.stepCount >= tp0.targetY) {
                 // The hit effect is placed at the tracked character's current position, not at the
                 // particle's, so a target that moved is still hit.
-                GameScene.createEffect((short)1, 0, tp0.owner.x + Trig.randomNonZero(5), tp0.owner.y - tp0.owner.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
+                GameScene.createEffect((short)1, 0, tp0.owner.x + Trig.randomNonZero(5), tp0.owner.y - tp0.owner.height / 2 + Trig.randomNonZero(5), facing, anchorEntity);
                 projectiles.remove(tp0);
                 i0--;
             }
@@ -18594,7 +18594,7 @@ private void setupFramesByLevel()
 
         // A slow-fading sprite holds the routine open past maxSteps until the list is empty.
         if (stepCounter >= turnLimit && projectiles.size() == 0) {
-            createBarrage(3, 5, 10, false);
+            setTimedRandomValue(3, 5, 10, false);
             targetEntity.mp = 0;
             onStart();
         }
@@ -18625,7 +18625,7 @@ private void setupFramesByLevel()
             }
 
             if (stepCounter == 6) {
-                createBarrage(2, 5, 10, false);
+                setTimedRandomValue(2, 5, 10, false);
                 targetEntity.mp = 0;
                 applyAction(1, target2);
                 // Hit effect at minY and at target2's half-height point, each offset by a random
@@ -18679,9 +18679,9 @@ private void setupFramesByLevel()
         // Step 17 turns the target around: a stateCode of 0 becomes 2 and any other value becomes
         // 0. speedX is then -20 for the new state 0 and 20 for state 2.
         if (stepCounter == 17) {
-            targetEntity.stateCode = targetEntity.stateCode == 0 ? 2 : 0;
+            targetEntity.stateFlag = (byte) (targetEntity.stateFlag == 0 ? 2 : 0);
             velX = 20;
-            if (targetEntity.stateCode == 0) {
+            if (targetEntity.stateFlag == 0) {
                 velX = -20;
             }
 
@@ -18724,7 +18724,7 @@ private void setupFramesByLevel()
             // When a shot arrives, the hit effect is placed on its own target's half-height point,
             // not on target2.
             if (p.stepCount >= p.targetY) {
-                GameScene.spawnEffectAt((short) 1, 0, p.owner.x + Trig.randomNonZero(5), p.owner.y - p.owner.heightPx / 2 + Trig.randomNonZero(5), facing, anchorEntity);
+                GameScene.spawnEffectAt((short) 1, 0, p.owner.x + Trig.randomNonZero(5), p.owner.y - p.owner.height / 2 + Trig.randomNonZero(5), facing, anchorEntity);
                 projectiles.remove(p);
                 --i;
             }
@@ -18789,7 +18789,7 @@ private void setupFramesByLevel()
             }
 
             if (stepCounter == 13) {
-                createBarrage(3, 5, 10, false);
+                setTimedRandomValue(3, 5, 10, false);
                 targetEntity.mp = 0;
                 if (!isActorGone(2)) {
                     GameScene.createEffect((short) 1, 0, minX + Trig.randomNonZero(5), target2.y - target2.height / 2 + Trig.randomNonZero(5), facing, anchorEntity);
@@ -18844,7 +18844,7 @@ private void setupFramesByLevel()
         }
 
         if (stepCounter == 13) {
-            createBarrage(1, 6, 12, false);
+            setTimedRandomValue(1, 6, 12, false);
             int dx = -10;
             if (facing == 2) {
                 dx = 10;
@@ -18896,7 +18896,7 @@ private void setupFramesByLevel()
         }
 
         if (stepCounter == 2) {
-            createBarrage(3, 5, 10, false);
+            setTimedRandomValue(3, 5, 10, false);
             targetEntity.dead = true;
             if (targetEntity.soundPlayer != null) {
                 targetEntity.soundPlayer.flush((byte) 1);
@@ -18907,7 +18907,7 @@ private void setupFramesByLevel()
             int dy = target2.y - target2.height / 2 - posY;
             p4.owner = target2;
             Particle p2;
-            (p2 = createProjectile(dx, dy, p4)).frameIndex = 0;
+            (p2 = fillScaleInfo(dx, dy, p4)).frameIndex = 0;
             p2.side = facing;
             projectiles.add(p2);
         }
@@ -18937,7 +18937,7 @@ private void setupFramesByLevel()
                 int dy = target2.y - target2.height / 2 - p2.positionY;
                 p4.owner = target2;
                 Particle p3;
-                (p3 = createHomingProjectile(dx, dy, p4, p2.positionX, p2.positionY, target2.x, target2.y - target2.height / 2)).frameIndex = 1;
+                (p3 = fillParticle(dx, dy, p4, p2.positionX, p2.positionY, target2.x, target2.y - target2.height / 2)).frameIndex = 1;
                 // The hop phase faces away: facing 0 gives direction 2, and any other facing gives
                 // 0.
                 p3.side = facing == 0 ? 2 : 0;
@@ -18948,7 +18948,7 @@ private void setupFramesByLevel()
                 scaleDivisor = 20;
                 Particle p = new Particle();
                 Particle p3;
-                (p3 = createHomingProjectile(posX - p2.positionX, posY - p2.positionY, p, p2.positionX, p2.positionY, posX, posY)).frameIndex = 2;
+                (p3 = fillParticle(posX - p2.positionX, posY - p2.positionY, p, p2.positionX, p2.positionY, posX, posY)).frameIndex = 2;
                 p3.side = facing;
                 projectiles.add(p3);
                 projectiles.remove(p2);
@@ -18969,7 +18969,7 @@ private void setupFramesByLevel()
         }
 
         if (stepCounter == 6) {
-            createBarrage(3, 5, 10, false);
+            setTimedRandomValue(3, 5, 10, false);
             if (owner.size() > 1) {
                 for (i = 0; i < owner.size(); ++i) {
                     MovementData info = (MovementData) owner.get(i);
@@ -19024,7 +19024,7 @@ private void setupFramesByLevel()
 
             if (stepCounter == 26) {
                 if (!isActorGone(2)) {
-                    createBarrage(2, 5, 10, false);
+                    setTimedRandomValue(2, 5, 10, false);
                     GameScene.createEffect((short) 25, 0, target2.x, target2.y - (target2.height / 3 << 1) + 5, facing, anchorEntity);
                 }
 
@@ -19041,7 +19041,7 @@ private void setupFramesByLevel()
     private void updateClimax() {
         // Steps 12 and 27 each deliver a hit only while actor 2 remains.
         if ((stepCounter == 12 || stepCounter == 27) && !isActorGone(2)) {
-            createBarrage(2, 5, 10, false);
+            setTimedRandomValue(2, 5, 10, false);
             GameScene.createEffect((short) 25, 0, target2.x, target2.y - (target2.height / 3 << 1) + 10, facing, anchorEntity);
             applyAction(0, target2);
         }
@@ -19077,13 +19077,13 @@ private void setupFramesByLevel()
                         int dx = p3.x - posX;
                         int dy = p3.y - p3.height / 2 - posY;
                         p5.owner = p3;
-                        Particle p6 = createProjectile(dx, dy, p5);
+                        Particle p6 = fillScaleInfo(dx, dy, p5);
                         projectiles.add(p6);
                     }
                 }
 
                 // The barrage runs on every aimed step, whether or not a shot was made.
-                createBarrage(3, 5, 10, false);
+                setTimedRandomValue(3, 5, 10, false);
             } else {
                 for (i = 0; i < 2; ++i) {
                     Particle p2 = new Particle();
@@ -19201,7 +19201,7 @@ private void setupFramesByLevel()
         if (stepCounter < 10 && stepCounter % 3 == 0) {
             applyAction(0, target2);
             GameScene.createEffect((short) 1, 0, minX + Trig.randomNonZero(15), minY + Trig.randomNonZero(15), facing, anchorEntity);
-            createBarrage(3, 5, 10, false);
+            setTimedRandomValue(3, 5, 10, false);
         }
 
         if (stepCounter >= turnLimit) {
@@ -19324,13 +19324,13 @@ private void setupFramesByLevel()
             ++this.gAi1;
             if(info != null) {
                Actor target = Actor.findActorAt((int)info.gDataX, info.gDirectionY);
-               Particle particle = this.setValueFromPoint(target.x - this.posX, target.y - target.height / 2 - this.posY, new Particle());
+               Particle particle = this.fillScaleInfo(target.x - this.posX, target.y - target.height / 2 - this.posY, new Particle());
                particle.lifetime = Trig.randomBelow(3);
                particle.owner = target;
                this.m_primaryProjectileSceneItems.add(particle);
             }
          } else if(!this.isActorGone(2)) {
-            Particle particle = this.setValueFromPoint(this.m_targetChar.x + Trig.randomNonZero(30) - this.posX, this.m_targetChar.y + Trig.randomNonZero(30) - this.m_targetChar.height / 2 - this.posY, new Particle());
+            Particle particle = this.fillScaleInfo(this.m_targetChar.x + Trig.randomNonZero(30) - this.posX, this.m_targetChar.y + Trig.randomNonZero(30) - this.m_targetChar.height / 2 - this.posY, new Particle());
             particle.lifetime = Trig.randomBelow(3);
             this.m_primaryProjectileSceneItems.add(particle);
          }
@@ -19905,7 +19905,7 @@ private void setupFramesByLevel()
                   startY = this.targetEntity.y;
                }
 
-               Particle homing = this.setValuesFromPoints(target.x - this.posX, target.y - startY, fresh, this.posX, startY, target.x, target.y);
+               Particle homing = this.fillParticle(target.x - this.posX, target.y - startY, fresh, this.posX, startY, target.x, target.y);
                homing.owner = target;
                this.m_actorSceneItems.add(homing);
             }
@@ -20015,7 +20015,7 @@ private void setupFramesByLevel()
                startY = this.targetEntity.y;
             }
 
-            Particle homing = this.setValuesFromPoints(target.x - this.posX, target.y - startY, fresh, this.posX, startY, target.x, target.y);
+            Particle homing = this.fillParticle(target.x - this.posX, target.y - startY, fresh, this.posX, startY, target.x, target.y);
             homing.owner = target;
             this.m_actorSceneItems.add(homing);
          }
@@ -20375,7 +20375,7 @@ private void setupFramesByLevel()
 				GameScene.createEffect((short) 4, 0, this.target2.x + Trig.randomNonZero(15),
 						this.target2.y - Trig.randomInRange(0, this.target2.height / 4 * 3) - 10, this.facing,
 						this.anchorEntity);
-				this.shake(5, 5, 10, true);
+				this.setTimedRandomValue(5, 5, 10, true);
 			}
 		}
 
@@ -20455,7 +20455,7 @@ private void setupFramesByLevel()
 
 			this.updateFlags();
 			GameScene.createEffect((short) 57, 0, this.posX, this.posY, this.facing, this.anchorEntity);
-			this.shake(5, 5, 10, true);
+			this.setTimedRandomValue(5, 5, 10, true);
 		}
 
 		// Effect 140 is drawn every flight tick, only for actionId 225 and only while effects are
@@ -20515,7 +20515,7 @@ private void setupFramesByLevel()
 
 			this.updateFlags();
 			GameScene.createEffect((short) 168, 2, this.posX, this.posY, this.facing, this.anchorEntity);
-			this.shake(5, 5, 10, true);
+			this.setTimedRandomValue(5, 5, 10, true);
 		}
 
 		if (this.stepCounter > 15 && this.stepCounter < this.turnLimit && !MainCanvas.effectsDisabled) {
@@ -20655,7 +20655,7 @@ private void setupFramesByLevel()
 			}
 
 			if (this.stepCounter < 40 && this.stepCounter >= 10 && (this.stepCounter % 10 == 2 || this.stepCounter % 10 == 7)) {
-				this.shake(5, 5, 10, true);
+				this.setTimedRandomValue(5, 5, 10, true);
 				GameScene.createEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
 						this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, this.facing,
 						this.anchorEntity);
@@ -20722,7 +20722,7 @@ private void setupFramesByLevel()
 							this.anchorEntity);
 				}
 
-				this.shake(5, 5, 10, true);
+				this.setTimedRandomValue(5, 5, 10, true);
 				GameScene.createEffect((short) 36, 0, this.targetEntity.x + this.pauseTicks * 25,
 						this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, this.facing,
 						this.anchorEntity);
@@ -20849,7 +20849,7 @@ private void setupFramesByLevel()
 			}
 
 			if (this.stepCounter == 40) {
-				this.shake(5, 5, 10, true);
+				this.setTimedRandomValue(5, 5, 10, true);
 				if (this.actionId == 177) {
 					GameScene.createEffect((short) 19, 0, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,

@@ -108,6 +108,15 @@ public final class HeroUnit extends Agent
     private static int phaseTicks;
     public int warpX;
     public int warpY;
+    public long baseTime;
+    public boolean forcedMoving;
+    public long respawnTimer;
+    public int startX;
+    public int startY;
+    public int defaultFacing;
+    public int actionCounter;
+    public int allyCounter;
+    public int cooldownIndex;
     public int warpMode;
     public int touchState;
     private int flashTimer;

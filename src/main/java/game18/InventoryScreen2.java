@@ -109,16 +109,16 @@ public final class InventoryScreen2 extends DialogPanel {
                 if (loadingItem != null && loadingItem.image != null && hasData) {
                     // Frame height is the sprite width divided by the frame count. For example 60
                     // / 3 = 20, so frame 2 starts at y 40.
-                    int frameHeight = loadingItem.width / itemRows[row][1];
+                    int frameHeight = loadingItem.height / itemRows[row][1];
                     // The last row cycles frames with the slow tick and appears only once hasData
                     // is set.
-                    g.drawRegion(loadingItem.image, 0, (MainCanvas.tickSlow % itemRows[row][1]) * frameHeight, loadingItem.height, frameHeight, 0, midX + itemRows[row][2], baseY + itemRows[row][3], itemRows[row][4]);
+                    g.drawRegion(loadingItem.image, 0, (MainCanvas.tickSlow % itemRows[row][1]) * frameHeight, loadingItem.frameWidth, frameHeight, 0, midX + itemRows[row][2], baseY + itemRows[row][3], itemRows[row][4]);
                 }
                 continue;
             }
             if (loadingItem != null && loadingItem.image != null) {
-                int frameHeight = loadingItem.width / itemRows[row][1];
-                g.drawRegion(loadingItem.image, 0, itemFrames[row] * frameHeight, loadingItem.height, frameHeight, 0, midX + itemRows[row][2], baseY + itemRows[row][3], itemRows[row][4]);
+                int frameHeight = loadingItem.height / itemRows[row][1];
+                g.drawRegion(loadingItem.image, 0, itemFrames[row] * frameHeight, loadingItem.frameWidth, frameHeight, 0, midX + itemRows[row][2], baseY + itemRows[row][3], itemRows[row][4]);
             }
         }
 

@@ -66,9 +66,9 @@ public final class InventoryWindow extends ListDialog {
         for (int i = 0; i < this.items.size(); i++) {
             Button btn;
             MessageEntry pet = (MessageEntry) this.items.get(i);
-            if (pet.icon.target == 0) {
+            if (pet.icon.kind == 0) {
                 btn = new Button(UiText.viewLabel, 7, i, this);
-            } else if (pet.icon.target == 1) {
+            } else if (pet.icon.kind == 1) {
                 btn = new Button(UiText.receiveLabel, 8, i, this);
                 btn.setShadowMode();
             } else {
@@ -236,7 +236,7 @@ public final class InventoryWindow extends ListDialog {
         device.setColor(-5271191);
         device.fillRect(startx + 2, starty + 2, pdw - 4, 11);
 
-        String str = UiText.topUpAccumulateLabel + " " + MapScreen.formatNumber(pet.icon.lines) + " " + UiText.extolLabel;
+        String str = UiText.topUpAccumulateLabel + " " + MapScreen.formatNumber(pet.icon.originY) + " " + UiText.extolLabel;
         PanelRenderer.drawStringStyled(device, str, startx + pdw / 2, starty + 2, 2, (byte) 5);
 
         if (MainCanvas.hasPointerEvents) {
@@ -262,11 +262,11 @@ public final class InventoryWindow extends ListDialog {
         // bottom edge.
         if (this.selectedRow != k || starty - this.scrollBar.target + 16 <= this.highlightRow + this.top
                 || starty - this.scrollBar.target + 16 + 29 >= this.highlightRow + this.top + this.listAreaHeight - this.rowMargin) {
-            pet.icon.hovered = false;
+            pet.icon.overflowing = false;
             pet.icon.draw(device, startx + pos, starty + 2 + 14);
         } else {
             device.setClip(startx + pos, starty, this.nameWidth + 1, this.spacing);
-            pet.icon.hovered = true;
+            pet.icon.overflowing = true;
             pet.icon.draw(device, startx + pos, starty + 2 + 14);
             paintHighlight(device);
         }
@@ -303,7 +303,7 @@ public final class InventoryWindow extends ListDialog {
 
         for (int i = 0; i < this.items.size(); i++) {
             MessageEntry pdi = (MessageEntry) this.items.get(i);
-            pdi.icon.initDefaults();
+            pdi.icon.update();
         }
         this.scrollIndicator.updateThumb(this.scrollBar.target, this.scrollBar.maxValue);
     }

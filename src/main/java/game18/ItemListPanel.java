@@ -57,10 +57,10 @@ public final class ItemListPanel extends ListDialog {
     for (int i = 0; i < items.size(); i++) {
     Button b = null;
     MessageEntry q = (MessageEntry)items.get(i);
-      if (q.icon.target == 0) {
+      if (q.icon.kind == 0) {
         b = new Button(UiText.viewLabel, 7, i, this);
         }
-        else if (q.icon.target == 1) {
+        else if (q.icon.kind == 1) {
       b = new Button(UiText.receiveLabel, 8, i, this);
           b.setShadowMode();
           }
@@ -208,7 +208,7 @@ public final class ItemListPanel extends ListDialog {
     canvas.fillRect(x, y, width, 48);
     canvas.setColor(-5271191);
     canvas.fillRect(x + 2, y + 2, width - 4, 11);
-    PanelRenderer.drawStringStyled(canvas, (new StringBuffer()).append(UiText.rubySpendLabel).append(" ").append(MapScreen.formatNumber(slot.icon.lines)).append(" ").append(UiText.rubyCurrency).toString(), 
+    PanelRenderer.drawStringStyled(canvas, (new StringBuffer()).append(UiText.rubySpendLabel).append(" ").append(MapScreen.formatNumber(slot.icon.originY)).append(" ").append(UiText.rubyCurrency).toString(), 
         x + width / 2, y + 2, 2, (byte) 5);
     if (MainCanvas.hasPointerEvents) {
       Button b = (Button)rowButtons.get(i);
@@ -229,13 +229,13 @@ public final class ItemListPanel extends ListDialog {
         y - scrollBar.target + 16 > top + highlightRow && 
         y - scrollBar.target + 16 + 29 < top + highlightRow + listAreaHeight - rowMargin) {
       canvas.setClip(x+x2, y, iconWidth+1, spacing);
-      slot.icon.hovered = true;
+      slot.icon.overflowing = true;
       slot.icon.draw(canvas, x+x2, y + 2 + 14);
     // Returns here so the icon is not drawn a second time as not hovered.
     paintHighlight(canvas);
     return;
   }
-    slot.icon.hovered = false;
+    slot.icon.overflowing = false;
       slot.icon.draw(canvas, x+x2, y + 2 + 14);
     }
   
@@ -262,7 +262,7 @@ public final class ItemListPanel extends ListDialog {
   public final void onReset() {
     super.onReset();
     for (int i = 0; i < items.size(); i++) {
-      ((MessageEntry)items.get(i)).icon.initDefaults();
+      ((MessageEntry)items.get(i)).icon.update();
     }
     
     // Keeps the indicator in step with the scroller after the reset.

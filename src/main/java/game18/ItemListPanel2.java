@@ -79,7 +79,7 @@ public final class ItemListPanel2 extends ListDialog {
 		this.selectedRow = index;
 		MessageEntry msg = (MessageEntry) items.get(this.selectedRow);
 
-		OutgoingPackets.getInstance().sendAccumulatedCost((short) msg.icon.id);
+		OutgoingPackets.getInstance().sendAccumulatedCost((short) msg.icon.originY);
 
 		break;
 	}
@@ -183,11 +183,11 @@ public final class ItemListPanel2 extends ListDialog {
 	g.fillRect(x + 2, y + 2, rowWidth - 4, 12 + 7 + 3);
 
 	PanelRenderer.drawGlowText(g, UiText.extolLabel + " :", left + panelWidth / 2 - 4 + 2, y + 2, 1, 1, 7);
-	Fonts.statusFont.drawString(g, MapScreen.formatNumber(msg.icon.price) + "K", left + panelWidth / 2 + 2, y + 2, 0);
+	Fonts.statusFont.drawString(g, MapScreen.formatNumber(msg.icon.originX) + "K", left + panelWidth / 2 + 2, y + 2, 0);
 
 	y = y + 7 + 4;
 
-	PanelRenderer.drawStringStyled(g, UiText.topUpAccumulateLabel + " " + MapScreen.formatNumber(msg.icon.id) + "K " + UiText.extolLabel, x + rowWidth / 2, y + 2, 2, (byte) 5);
+	PanelRenderer.drawStringStyled(g, UiText.topUpAccumulateLabel + " " + MapScreen.formatNumber(msg.icon.originY) + "K " + UiText.extolLabel, x + rowWidth / 2, y + 2, 2, (byte) 5);
 	
 	
 	if (MainCanvas.hasPointerEvents)
@@ -212,12 +212,12 @@ public final class ItemListPanel2 extends ListDialog {
 		&& y - scrollBar.target + 16 + 29 < top + highlightRow + listAreaHeight - rowMargin) {
 
 	    g.setClip(x + startX, y, labelWidth + 1, spacing);
-	    msg.icon.hovered = true;
-	    msg.icon.drawIcon(g, x + startX, y + 2 + 14);
+	    msg.icon.overflowing = true;
+	    msg.icon.draw(g, x + startX, y + 2 + 14);
 	    paintHighlight(g);
 	} else {
-	    msg.icon.hovered = false;
-	    msg.icon.drawIcon(g, x + startX, y + 2 + 14);
+	    msg.icon.overflowing = false;
+	    msg.icon.draw(g, x + startX, y + 2 + 14);
 	}
     }
 
@@ -238,7 +238,7 @@ public final class ItemListPanel2 extends ListDialog {
 	super.onReset();
 	for (int i = 0; i < this.items.size(); i++) {
 	    MessageEntry m = (MessageEntry) items.get(i);
-	    m.icon.reset();
+	    m.icon.update();
 	}
 	// Keeps the drawn scroll bar in step with the drag scroller.
 	scrollBar21.updateThumb(scrollBar.target, scrollBar.maxValue);
@@ -319,8 +319,8 @@ public final class ItemListPanel2 extends ListDialog {
 	for (int i = 0; i < items.size(); i++) {
 	    MessageEntry m = (MessageEntry) items.get(i);
 	    // Only the first entry with a matching id is updated.
-	    if (m.icon.id == item_id) {
-		m.icon.price = price;
+	    if (m.icon.originY == item_id) {
+		m.icon.originX = price;
 		break;
 	    }
 	}

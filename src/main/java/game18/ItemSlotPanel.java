@@ -202,9 +202,9 @@ extends DialogPanel {
                     // Frames are cut along the source y axis, each sprite.width / frameCount in
                     // size. For example, a width of 90 with 3 frames at tickSlow 7 starts at 7 % 3
                     // * 30 = 30.
-                    width = sprite.width / this.slots[i2][1];
+                    width = sprite.height / this.slots[i2][1];
                     frame = MainCanvas.tickSlow % this.slots[i2][1] * width;
-                    g.drawRegion(sprite.image, 0, frame, sprite.offset, width, 0, centerX + this.slots[i2][2], centerY + this.slots[i2][3], this.slots[i2][4]);
+                    g.drawRegion(sprite.image, 0, frame, sprite.frameWidth, width, 0, centerX + this.slots[i2][2], centerY + this.slots[i2][3], this.slots[i2][4]);
 
                 }
                 else {
@@ -217,7 +217,7 @@ extends DialogPanel {
 
                     if (this.slots[i2][1] <= 2) {
 
-                        width = sprite.width / this.slots[i2][1];
+                        width = sprite.height / this.slots[i2][1];
                         frame = 0;
 
                         // A two-frame sprite switches to its second frame once the requirement is
@@ -226,7 +226,7 @@ extends DialogPanel {
                             frame = 1;
                         }
 
-                        g.drawRegion(sprite.image, 0, frame * width, sprite.offset, width, 0, centerX + this.slots[i2][2], centerY + this.slots[i2][3], this.slots[i2][4]);
+                        g.drawRegion(sprite.image, 0, frame * width, sprite.frameWidth, width, 0, centerX + this.slots[i2][2], centerY + this.slots[i2][3], this.slots[i2][4]);
 
                         // A "filled/required" label appears only for requirements above 1 that are
                         // not yet met.
@@ -237,9 +237,9 @@ extends DialogPanel {
                     }
                     else {
                      
-                        width = sprite.width / this.slots[i2][1];
+                        width = sprite.height / this.slots[i2][1];
                         frame = MainCanvas.tickSlow % this.slots[i2][1] * width;
-                        g.drawRegion(sprite.image, 0, frame, sprite.offset, width, 0, centerX + this.slots[i2][2], centerY + this.slots[i2][3], this.slots[i2][4]);
+                        g.drawRegion(sprite.image, 0, frame, sprite.frameWidth, width, 0, centerX + this.slots[i2][2], centerY + this.slots[i2][3], this.slots[i2][4]);
                     }
                 }
             }
@@ -247,11 +247,11 @@ extends DialogPanel {
 
         final SpriteFrame sprite2;
         if (this.active && (sprite2 = SpriteCache.getSprite((short)192, SpriteCache.sprites24000, (short)24000)) != null && sprite2.image != null) {
-            int tmp = sprite2.width / 2;
+            int tmp = sprite2.height / 2;
             // Two effect frames alternate every 2 slow ticks, mirrored about 70 pixels either side
             // of the centre.
-            g.drawRegion(sprite2.image, 0, (MainCanvas.tickSlow / 2 % 2) * tmp, sprite2.offset, tmp, 0, centerX - 71, centerY - 58, 3);
-            g.drawRegion(sprite2.image, 0, (MainCanvas.tickSlow / 2 % 2) * tmp, sprite2.offset, tmp, 0, centerX + 70, centerY - 58, 3);
+            g.drawRegion(sprite2.image, 0, (MainCanvas.tickSlow / 2 % 2) * tmp, sprite2.frameWidth, tmp, 0, centerX - 71, centerY - 58, 3);
+            g.drawRegion(sprite2.image, 0, (MainCanvas.tickSlow / 2 % 2) * tmp, sprite2.frameWidth, tmp, 0, centerX + 70, centerY - 58, 3);
         }
         MainCanvas.resetClipToScreen(g);
 

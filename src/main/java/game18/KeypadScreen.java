@@ -242,19 +242,19 @@ public final class KeypadScreen extends InfoPanel {
         PanelRenderer.textureSlot80.drawFrame(2, textX - 8, textY + 5, 0, 3, g);
         // Once the palette has a value, it replaces the plain text during the second half of the
         // 120-tick cycle started in onReset.
-        if (InfoPanel.normalPalette.count <= 0 || InfoPanel.flashTick < 60) {
+        if (InfoPanel.normalPalette.seconds <= 0 || InfoPanel.flashTick < 60) {
             Fonts.smallFont.drawText(g, HeroUnit.armorBonus + "/" + HeroUnit.hpBonus, textX, textY, 0);
         } else {
             InfoPanel.normalPalette.draw(g, Fonts.titleFont, textX, textY);
         }
         PanelRenderer.textureSlot80.drawFrame(4, textX - 8, textY + this.rowHeight42 + 5, 0, 3, g);
-        if (InfoPanel.activePalette.count <= 0 || InfoPanel.flashTick < 60) {
+        if (InfoPanel.activePalette.seconds <= 0 || InfoPanel.flashTick < 60) {
             Fonts.smallFont.drawText(g, HeroUnit.speedBonus + "/" + HeroUnit.regenBonus, textX, textY + this.rowHeight42, 0);
         } else {
             InfoPanel.activePalette.draw(g, Fonts.titleFont, textX, textY + this.rowHeight42);
         }
         PanelRenderer.textureSlot80.drawFrame(3, textX - 8, textY + this.rowHeight42 * 2 + 5, 0, 3, g);
-        if (InfoPanel.disabledPalette.count <= 0 || InfoPanel.flashTick < 60) {
+        if (InfoPanel.disabledPalette.seconds <= 0 || InfoPanel.flashTick < 60) {
             Fonts.smallFont.drawText(g, HeroUnit.attackBonus + "/" + HeroUnit.manaBonus, textX, textY + this.rowHeight42 * 2, 0);
         } else {
             InfoPanel.disabledPalette.draw(g, Fonts.titleFont, textX, textY + this.rowHeight42 * 2);
@@ -262,7 +262,7 @@ public final class KeypadScreen extends InfoPanel {
 
         PanelRenderer.textureSlot80.drawFrame(6, textX - 8, textY + this.rowHeight42 * 3 + 5, 0, 3, g);
         // This row does not alternate; "00:00" appears only while the palette is empty.
-        if (InfoPanel.highlightPalette.count <= 0) {
+        if (InfoPanel.highlightPalette.seconds <= 0) {
             Fonts.smallFont.drawText(g, "00:00", textX, textY + this.rowHeight42 * 3, 0);
 
         } else {
@@ -342,10 +342,10 @@ public final class KeypadScreen extends InfoPanel {
         }
         InfoPanel.flashTick = MainCanvas.tickCounter % 120;
 
-        InfoPanel.normalPalette.reset();
-        InfoPanel.activePalette.reset();
-        InfoPanel.disabledPalette.reset();
-        InfoPanel.highlightPalette.reset();
+        InfoPanel.normalPalette.tick();
+        InfoPanel.activePalette.tick();
+        InfoPanel.disabledPalette.tick();
+        InfoPanel.highlightPalette.tick();
     }
 
     public void activateSelected() {

@@ -33,20 +33,20 @@ public final class Mount extends Item {
                 // rising 23+lift. Other modes below 100 draw nothing.
                 int shiftX = transform == 2 ? 11 : -11;
                 if (mode == 0) {
-                    drawer.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height + lift, transform, x, y + PlayerSprite.bodyOffsetY, 33);
+                    drawer.drawRegion(sprite.image, 0, 0, sprite.frameWidth, sprite.height + lift, transform, x, y + PlayerSprite.bodyOffsetY, 33);
                 }
 
                 if (mode == 1) {
-                    drawer.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height, transform, x + shiftX, y + PlayerSprite.bodyOffsetY - 15 - lift, 33);
+                    drawer.drawRegion(sprite.image, 0, 0, sprite.frameWidth, sprite.height, transform, x + shiftX, y + PlayerSprite.bodyOffsetY - 15 - lift, 33);
                 }
 
                 if (mode == 2) {
                     int frame = MainCanvas.tickCounter / 6 % 2;
-                    drawer.drawRegion(sprite.image, 0, sprite.height / 2 * frame, sprite.width, sprite.height / 2, transform, x + shiftX, y + PlayerSprite.bodyOffsetY - 23 - lift, 33);
+                    drawer.drawRegion(sprite.image, 0, sprite.height / 2 * frame, sprite.frameWidth, sprite.height / 2, transform, x + shiftX, y + PlayerSprite.bodyOffsetY - 23 - lift, 33);
                 }
 
                 if (mode == 3) {
-                    drawer.drawRegion(sprite.image, 0, 0, sprite.width, sprite.height + lift, transform, x, y + PlayerSprite.bodyOffsetY, 33);
+                    drawer.drawRegion(sprite.image, 0, 0, sprite.frameWidth, sprite.height + lift, transform, x, y + PlayerSprite.bodyOffsetY, 33);
                 }
 
             }
