@@ -6162,7 +6162,7 @@ public final class BossStage extends SteeringAgent {
                     i < particles.size();
                     i++) {
                 Particle shot;
-                (shot = (Particle) particles.get(i)).stateIndex();
+                (shot = (Particle) particles.get(i)).step();
                 // A shot emits 1 to 4 trail pieces per tick for 10 ticks past its lifetime and is
                 // removed after that. Each piece is set one velocity step behind the shot, divided
                 // back to pixels, with ±4 jitter.
@@ -10295,7 +10295,7 @@ public final class BossStage extends SteeringAgent {
     private void updateWaves2() {
         for (int i = 0; i < this.projectiles.size(); ++i) {
             Particle particle;
-            (particle = (Particle) this.projectiles.get(i)).stateIndex();
+            (particle = (Particle) this.projectiles.get(i)).step();
             // originY is read as the tick on which a particle finishes; it is only set by the
             // computeScaledSize helpers, so it stays whatever they produced.
             if (particle.stepCount >= particle.targetY) {
@@ -10398,7 +10398,7 @@ public final class BossStage extends SteeringAgent {
         // Finished projectiles turn into sprites on their targets
         for (int i = 0; i < this.projectiles.size(); ++i) {
             Particle p;
-            (p = (Particle) this.projectiles.get(i)).stateIndex();
+            (p = (Particle) this.projectiles.get(i)).step();
             if (p.stepCount >= p.targetY) {
                 // First-round landings linger for twice the travel time plus 10 frames; for
                 // example, originY 8 gives fadeStep 26. Second-round landings use a random 12 to
@@ -10835,7 +10835,7 @@ public final class BossStage extends SteeringAgent {
 
         for (int i = 0; i < this.projectiles.size(); ++i) {
             Particle shot;
-            (shot = (Particle) this.projectiles.get(i)).stateIndex();
+            (shot = (Particle) this.projectiles.get(i)).step();
             // The equality test makes the arrival logic run exactly once per shot, on the tick it
             // finishes travelling; after that the shot is pinned to its aim point.
             if (shot.stepCount == shot.targetY) {
@@ -14864,7 +14864,7 @@ private void setupFramesByLevel()
         int index;
         Particle projectile;
         for (index = 0; index < projectiles.size(); ++index) {
-            (projectile = (Particle) projectiles.get(index)).stateIndex();
+            (projectile = (Particle) projectiles.get(index)).step();
             // A shot has arrived once its ticks reach originY; it then gets its impact effects and
             // is removed in the same pass.
             if (projectile.stepCount >= projectile.targetY) {
@@ -15306,7 +15306,7 @@ private void setupFramesByLevel()
         Particle p;
         int i;
         for (i = 0; i < projectiles.size(); i++) {
-            (p = (Particle)projectiles.get(i)).stateIndex();
+            (p = (Particle)projectiles.get(i)).step();
             if (p.stepCount >= p.targetY) {
                 setTimedRandomValue(5, 5, 10, true);
                 // Impact variant 4 is the default; projectiles tagged lifetime 2 (those launched
@@ -15364,7 +15364,7 @@ private void setupFramesByLevel()
         if (tickCount == 301) {
             for (i = 0; i < particles.size(); ++i) {
                 if (stepCounter > i << 2) {
-                    ((Particle)particles.get(i)).stateIndex();
+                    ((Particle)particles.get(i)).step();
                 }
             }
         }
@@ -15494,7 +15494,7 @@ private void setupFramesByLevel()
 
         Particle p;
         for (int i = 0; i < projectiles.size(); ++i) {
-            (p = (Particle)projectiles.get(i)).stateIndex();
+            (p = (Particle)projectiles.get(i)).step();
             // A landed shot plays effect 93 at its current position. tickCount 49 and 50 each add
             // one more effect id.
             if (p.stepCount >= p.targetY) {
@@ -16822,7 +16822,7 @@ private void setupFramesByLevel()
 					// With ig << 2 equal to 4 * ig, particle 0 starts stepping on step 9, particle
 					// 1 on step 13, and particle 2 on step 17.
 					if(this.stepCounter > 8 + (ig << 2)) {
-						((Particle) this.particles.get(ig)).stateIndex();
+						((Particle) this.particles.get(ig)).step();
 					}
 				}
 
@@ -20133,7 +20133,7 @@ private void setupFramesByLevel()
 	private void updateProjectiles2() {
 		for (int i = 0; i < this.projectiles.size(); ++i) {
 			Particle particle;
-			(particle = (Particle) this.projectiles.get(i)).stateIndex();
+			(particle = (Particle) this.projectiles.get(i)).step();
 			if (particle.stepCount >= particle.targetY) {
 				GameScene.createEffect((short) 93, 0, particle.positionX, particle.positionY, this.facing,
 						this.anchorEntity);
@@ -20171,7 +20171,7 @@ private void setupFramesByLevel()
 	private void updateProjectilesAndParticles() {
 		for (int i = 0; i < this.projectiles.size(); ++i) {
 			Particle particle;
-			(particle = (Particle) this.projectiles.get(i)).stateIndex();
+			(particle = (Particle) this.projectiles.get(i)).step();
 			if (particle.stepCount >= particle.targetY) {
 				GameScene.createEffect((short) 8, 0, particle.positionX, particle.positionY, this.facing,
 						this.anchorEntity);
