@@ -438,13 +438,13 @@ public final class HeroUnit extends Agent
                 // rider lies ahead in the direction of travel, the move is cancelled.
                 if(mount != null && id == mount.id)
                 {
-                    mount.moveTo(dx, dy);
+                    mount.setBounce(dx, dy);
                     for(int k = 0; k < GameScene.entities.size(); k++)
                     {
                         Actor f;
                         if((f = (Actor)GameScene.entities.get(k)) == this || f.mount == null || f.id != f.mount.id || !Actor.isNearViewport(f.x, f.y, 50, 50))
                             continue;
-                        f.mount.moveTo(0, 0);
+                        f.mount.setBounce(0, 0);
                         if(Trig.rectsOverlap(mount, f.mount) && (dx > 0 && x < f.x || dx < 0 && x > f.x || dy > 0 && y <= f.y || dy < 0 && y > f.y))
                         {
                             if(state != 4)
@@ -570,13 +570,13 @@ public final class HeroUnit extends Agent
         // spot.
         if(TileMap.pathMode == 4 && mount != null && mount.id == id && MainCanvas.tickCounter % 20 == 0)
         {
-            mount.moveTo(0, 0);
+            mount.setBounce(0, 0);
             for(int k = 0; k < GameScene.entities.size(); k++)
             {
                 Actor f;
                 if((f = (Actor)GameScene.entities.get(k)) == this || f.mount == null || f.mount.id != f.id || f.dx != 0 || f.dy != 0)
                     continue;
-                f.mount.moveTo(0, 0);
+                f.mount.setBounce(0, 0);
                 if(Trig.rectsOverlap(mount, f.mount))
                 {
                     if(Trig.abs(f.facingBias - f.x) >= 48 || Trig.abs(f.facingBiasY - f.y) >= 48)
@@ -910,7 +910,7 @@ public final class HeroUnit extends Agent
                 laneChangeRequested = false;
             }
             if(mount != null)
-                mount.placeAt(x, y, 0, (byte)facing);
+                mount.respawn(x, y, 0, (byte)facing);
             if(dy != 0)
                 mount.applyOffset();
             if(moveTicks > 0)
@@ -923,11 +923,11 @@ public final class HeroUnit extends Agent
                 }
             }
             if(MainCanvas.tickCounter % 8 == 0)
-                mount.emitTrail(x, y, -1, (byte)facing, -3);
+                mount.spawnEffect(x, y, -1, (byte)facing, -3);
             if(Trig.randomBelow(4) == 0)
-                mount.emitTrail(x, y, 0, (byte)(facing == 0 ? 2 : 0), -3);
+                mount.spawnEffect(x, y, 0, (byte)(facing == 0 ? 2 : 0), -3);
             if(MainCanvas.tickCounter % 6 == 0)
-                mount.emitTrail(x, y, 2, (byte)facing, -3);
+                mount.spawnEffect(x, y, 2, (byte)facing, -3);
             if(mount != null)
                 mount.pathToWarpPoint();
             // A random lane change has a chance of 1 in 120 per tick. It happens only when

@@ -183,7 +183,7 @@ public final class ItemListPanel2 extends ListDialog {
 	g.fillRect(x + 2, y + 2, rowWidth - 4, 12 + 7 + 3);
 
 	PanelRenderer.drawGlowText(g, UiText.extolLabel + " :", left + panelWidth / 2 - 4 + 2, y + 2, 1, 1, 7);
-	Fonts.statusFont.drawString(g, MapScreen.formatNumber(msg.icon.originX) + "K", left + panelWidth / 2 + 2, y + 2, 0);
+	Fonts.statusFont.drawText(g, MapScreen.formatNumber(msg.icon.originX) + "K", left + panelWidth / 2 + 2, y + 2, 0);
 
 	y = y + 7 + 4;
 
