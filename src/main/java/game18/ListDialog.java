@@ -89,7 +89,7 @@ public class ListDialog extends ButtonLayout {
             parent.onReset();
         }
         // The tap highlight counts down only while nothing is dragged and no popup is open.
-        if (!MainCanvas.listMenu.held && MainCanvas.popup == null && cooldown > 0) {
+        if (!MainCanvas.listMenu.visible && MainCanvas.popup == null && cooldown > 0) {
             cooldown--;
         }
     }

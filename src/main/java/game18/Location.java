@@ -82,7 +82,7 @@ public final class Location extends PanelRenderer {
                     Button confirmButton = button;
                     MainCanvas.clearHeldKeys();
                     MainCanvas.pointerTapped = false;
-                    MainCanvas.listMenu.busy = false;
+                    MainCanvas.listMenu.visible = false;
                     confirmButton.performAction();
                 }
                 break;
@@ -90,12 +90,12 @@ public final class Location extends PanelRenderer {
                 // Below the required level, a kind 0, type 0 entry closes without sending
                 // anything.
                 if (this.type == 0 && GameScene.localPlayer.level < this.requiredLevel && this.kind == 0) {
-                    MainCanvas.listMenu.clearState();
+                    MainCanvas.listMenu.dismiss();
                     MainCanvas.closeAll();
                     return;
                 }
 
-                MainCanvas.listMenu.clearState();
+                MainCanvas.listMenu.dismiss();
                 // Command 1 carries this entry's code. Case 4 sends command 4 instead.
                 OutgoingPackets.getInstance().sendByteShortC((byte) 1, this.code);
                 MainCanvas.closeAll();
@@ -103,13 +103,13 @@ public final class Location extends PanelRenderer {
                 break;
             case 3:
                 MainCanvas.closeAll();
-                MainCanvas.listMenu.clearState();
+                MainCanvas.listMenu.dismiss();
                 // Restarts the script from its first line.
                 this.lineIndex = 0;
                 this.showNextLine();
                 break;
             case 4:
-                MainCanvas.listMenu.clearState();
+                MainCanvas.listMenu.dismiss();
                 OutgoingPackets.getInstance().sendByteShortC((byte) 4, this.code);
                 MainCanvas.closeAll();
                 MainCanvas.showLoading(UiText.pleaseWaitMessage, true);
