@@ -1417,13 +1417,15 @@ public final class MainCanvas extends GameCanvas {
 		} else {
 			ip = "203.0.113.3";
 		}
+		String ips = ip;
+		int ports = 2229;
 		// a server configured in the settings overrides the built-in address here too
 		if (SettingsScreen.getInstance().enabled) {
-			NetworkConnection.getInstance().connect(SettingsScreen.getInstance().IPSERVER, SettingsScreen.getInstance().port);
-			return;
+			ips = SettingsScreen.getInstance().IPSERVER;
+			ports = SettingsScreen.getInstance().port;
 		}
 
-		NetworkConnection.getInstance().connect(ip, 2229);
+		NetworkConnection.getInstance().connect(ips, ports);
 	}
 
 	/**
