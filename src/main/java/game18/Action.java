@@ -33,6 +33,13 @@ public class Action {
    public boolean repeatable = true;
    public int frame;
    public boolean locked;
+   // Read by the BossStage that plays this action: its facing, effect id, effect parameter,
+   // start time and movement mode.
+   public byte heading;
+   public int tickStart;
+   public int weight;
+   public long updateTime;
+   public byte mode;
 
    static {
       Static.regClass(40);

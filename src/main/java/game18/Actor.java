@@ -312,7 +312,7 @@ public class Actor
   private static int[] partOrder;
   public static short[] extraIds;
   public static short[] actionIds;
-  private boolean hideBody;
+  public boolean hideBody;
   private boolean overrideActive;
   private int recentIndex;
   private int waitTicks;
@@ -325,6 +325,24 @@ public class Actor
   private int hpDrainTicks;
   public int facingBiasY;
   public int facingBias;
+  // Set on the actors that BossStage scripts move.
+  public boolean engaged;
+  public boolean finished;
+  public boolean invulnerable;
+  public int pathIndex;
+  public int thinkSpeed;
+  public boolean busy;
+  public boolean locked;
+  public boolean attacking;
+  public boolean movable;
+  public boolean isMoving;
+  public boolean held;
+  public boolean isCaptain;
+  public boolean isCrewmate;
+  public int meter;
+  public int velocity;
+  public int effects12;
+  public Actor lockedTarget;
 
   static
   {
@@ -977,7 +995,7 @@ public class Actor
           }
           buttons.add(button);
         }
-        MainCanvas.dialog.showMenu(buttons, 2, UiText.questLabel);
+        MainCanvas.secondaryListMenu.openMenu(buttons, 2, UiText.questLabel);
         return;
       }
     case 1:
@@ -3184,7 +3202,7 @@ public class Actor
     if (findContacts().size() > 0) {
       buttons.add(new Button(UiText.questLabel, 0, this));
     }
-    MainCanvas.dialog.showMenu(buttons, this.dropOwner, this.id, this.kind, false, 0, false);
+    MainCanvas.secondaryListMenu.openTextMenu(buttons, this.dropOwner, this.id, this.kind, false, 0, false);
   }
 
   /**

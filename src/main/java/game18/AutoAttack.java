@@ -91,7 +91,7 @@ public final class AutoAttack {
         while (idx < GameScene.entities.size()) {
             Actor entity;
             // Skips entities with another id, a name without the mission prefix, or null data.
-            if ((entity = (Actor) GameScene.entities.get(idx)).id != actorId || !(entity.name.startsWith("Nhi\u1ec7m v\u1ee5") && entity.data != null)) {
+            if ((entity = (Actor) GameScene.entities.get(idx)).id != actorId || !(entity.name.startsWith("Nhi\u1ec7m v\u1ee5") && entity.title != null)) {
                 idx++;
                 continue;
             }

@@ -233,7 +233,7 @@ public final class AutoMenu extends Screen {
 			case 1:
 				for (int i = 0; i < GameScene.entities.size(); ++i) {
 					if ((actor = (Actor) GameScene.entities.get(i)) != null && actor.kind == 1
-							&& actor.targetable != 0 && actor.id == value) {
+							&& actor.hp != 0 && actor.id == value) {
 						BossFinder.bossName = actor.name;
 						BossFinder.enabled = true;
 						MapScreen.showTip(new StringBuffer("Bắt đầu AutoFocus ").append(BossFinder.bossName).toString(), Fonts.statusFont);
@@ -281,7 +281,7 @@ public final class AutoMenu extends Screen {
 				for (int i = 0; i < HeroUnit.traps.size(); ++i) {
 					Building skill;
 					if ((skill = (Building) HeroUnit.traps.get(i)) != null && skill.type == 1 && skill.subType2 == 0
-							&& skill.state == 1) {
+							&& skill.tier6 == 1) {
 						hasFruitSkill = true;
 					}
 				}

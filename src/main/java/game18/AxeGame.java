@@ -74,7 +74,7 @@ package game18;
 	   RedlineScene.timeStart=0;
 	   
 	   sprites.clear();
-	   MainCanvas.friendScreen.itemSlots = null;
+	   MainCanvas.friendScreen.savedData = null;
 
 	   Screen.cache.curX = 0;
 	   Screen.cache.curY = 0;

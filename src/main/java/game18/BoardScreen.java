@@ -61,7 +61,7 @@ public final class BoardScreen extends ButtonLayout {
       // infoY is only set here, when the slot has not been laid out. For example, height 155 and
       // slot width 40 give 35 + 29 + 20 - 7 = 77.
       if(this.game.owner.width == 0) {
-         this.game.owner.layout();
+         this.game.owner.refreshEquipment();
          this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.game.owner.width / 2 - 7;
          if(this.game.owner.width > 52) {
             this.infoY -= 3;
@@ -186,7 +186,7 @@ public final class BoardScreen extends ButtonLayout {
          g.translate(this.left, this.top);
          this.game.owner.draw(g, this.width / 2, this.infoY, false);
          PanelRenderer.drawGlowText(g, this.game.owner.title, this.width / 2, 103, 2, 0, 8);
-         ItemDefinition.drawPriceText(g, this.game.owner.priceValue, this.width / 2 + 4);
+         ItemDefinition.drawPriceText(g, this.game.owner.experience, this.width / 2 + 4);
          g.translate(-this.left, -this.top);
       }
 

@@ -82,7 +82,7 @@ public final class BossStage extends SteeringAgent {
         posX = fromCol;
         posY = fromRow;
         dropList = drops;
-        facing = act.startFacing;
+        facing = act.heading;
         // The first drop point, if any, is where the effect ends.
         if (dropList != null && dropList.size() > 0) {
             Particle fp = (Particle) dropList.get(0);
@@ -99,10 +99,10 @@ public final class BossStage extends SteeringAgent {
         arrived = false;
         alive = false;
         stepCounter = -1;
-        tickCount = act.moveImages;
-        effectParam = act.pvpBars;
-        seed = act.moveTime;
-        tickCount = act.mirrorPositions;
+        tickCount = act.tickStart;
+        effectParam = act.weight;
+        seed = act.updateTime;
+        phase = act.mode;
         targetEntity = to;
         reversed = true;
         speedTier = 1;
@@ -305,13 +305,13 @@ public final class BossStage extends SteeringAgent {
                // The only branch that loads images by path and uses so large a speed. Both sprites
                // come from the same image and frame size.
                turnLimit = 60;
-               nodeSouth = new SpecialEffect(ScalableImage.loadResource("/eff/n1.png"), 14, 15);
-               nodeWest = new SpecialEffect(ScalableImage.loadResource("/eff/n1.png"), 14, 15);
+               nodeNorth = new FrameSequence(ScalableImage.loadResource("/eff/n1.png"), 14, 15);
+               nodeEast = new FrameSequence(ScalableImage.loadResource("/eff/n1.png"), 14, 15);
                scaleDivisor = 16000;
-               setupDefault();
+               initRotation();
                // Assigned after setupDefault(), so any variant that call sets is replaced by the
                // one derived from presetValue.
-               spanX = pickVariant(presetValue);
+               spanX = lookupSpeed(angle);
                break;
             case 0:
                initIdle2();
@@ -373,7 +373,7 @@ public final class BossStage extends SteeringAgent {
                break;
             case 13:
             case 258:
-               initSkill13();
+               setupChargeFrames();
                break;
             case 14:
             case 44:
@@ -397,7 +397,7 @@ public final class BossStage extends SteeringAgent {
                posY = targetEntity.y;
                targetEntity.targetX = targetEntity.x;
                targetEntity.targetY = targetEntity.y;
-               nodeSouth = new FrameSequence(101, 40, 47);
+               nodeNorth = new FrameSequence(101, 40, 47);
                turnLimit = 20;
                return true;
             case 18:
@@ -409,7 +409,7 @@ public final class BossStage extends SteeringAgent {
             case 20:
                turnLimit = 24;
                pauseTicks = -1;
-               nodeSouth = new FrameSequence(171, 153, 84, 100, 54);
+               nodeNorth = new FrameSequence(171, 153, 84, 100, 54);
                // The sub-effect spawns at half the caster's height, and only afterwards is the
                // effect's own y moved 20 below the caster's feet.
                GameScene.createSpawnEffect((short) 30, 0, posX, targetEntity.y - targetEntity.height / 2, 600, facing,
@@ -430,7 +430,7 @@ public final class BossStage extends SteeringAgent {
                   // The lifetime of 3 is kept in savedLifeTime and then raised to the floor of 5
                   // further down, so this branch always ends with lifeTime 5 and savedLifeTime 3.
                   turnLimit = 3;
-                  nodeSouth = new FrameSequence(20, 10, 10);
+                  nodeNorth = new FrameSequence(20, 10, 10);
                   scaleDivisor = 18;
                   posY -= 5;
                   // Uses dir == 0 rather than dirSign: dir 0 moves 10 left, any other dir moves 10
@@ -442,7 +442,7 @@ public final class BossStage extends SteeringAgent {
                   }
                   // The velocity is computed after the 5-up and 10-sideways shift, so it aims from
                   // the shifted start point at (destX, destY).
-                  setVelocity(destX - posX, minY - posY, null);
+                  fillScaleInfo(minX - posX, minY - posY, null);
                   // Sub-effect 3 appears at the shifted start point, not at the caster.
                   GameScene.createEffect((short) 3, 0, posX, posY, facing, anchorEntity);
                   savedLifeTime = turnLimit;
@@ -465,12 +465,12 @@ public final class BossStage extends SteeringAgent {
                // 20-frame lifetime and puts y at the caster's feet.
                setTimedRandomValue(10, 5, 10, true);
                turnLimit = 20;
-               nodeSouth = new FrameSequence(99, 32, 32);
+               nodeNorth = new FrameSequence(99, 32, 32);
                posY = targetEntity.y;
                if (highlight) {}
                break;
             case 27:
-               initSkill27();
+               fireAtTarget();
                break;
             case 28:
                stepAndAimTarget();
@@ -487,10 +487,10 @@ public final class BossStage extends SteeringAgent {
             case 191:
             case 223:
             case 313:
-               initSkill31();
+               startShootAttack();
                break;
             case 32:
-               initSkill32();
+               aimAtTarget();
                break;
             case 34:
             case 35:
@@ -506,7 +506,7 @@ public final class BossStage extends SteeringAgent {
                stepSidewaysWide();
                break;
             case 41:
-               initSkill41();
+               setDurationShort();
                break;
             case 42:
                turnLimit = 15;
@@ -641,12 +641,12 @@ public final class BossStage extends SteeringAgent {
             case 182:
             case 214:
             case 273:
-               startBurstAttack();
+               initFinal();
                break;
             case 86:
             case 183:
             case 215:
-               initSkill86();
+               initFlank();
                break;
             case 87:
             case 184:
@@ -670,7 +670,7 @@ public final class BossStage extends SteeringAgent {
                // instance holds it.
                minY = target2.y;
                turnLimit = 32;
-               nodeSouth = new FrameSequence(8, 40, 47, 40, 47);
+               nodeNorth = new FrameSequence(8, 40, 47, 40, 47);
                break;
             case 94:
                startRecoilState();
@@ -706,10 +706,10 @@ public final class BossStage extends SteeringAgent {
                startBackstepState();
                break;
             case 106:
-               initSkill106();
+               startSpreadShotState();
                break;
             case 108:
-               initSkill108();
+               startDoubleShotState();
                break;
             case 109:
                startDiveState();
@@ -722,7 +722,7 @@ public final class BossStage extends SteeringAgent {
                break;
             case 112:
                speedTier = 2;
-               nodeSouth = new FrameSequence(140, 70, 70);
+               nodeNorth = new FrameSequence(140, 70, 70);
                if (facing == 0) {
                   posX -= 20;
                } else {
@@ -803,33 +803,33 @@ public final class BossStage extends SteeringAgent {
                turnLimit = 10;
                break;
             case 133:
-               nodeSouth = new FrameSequence(193, 25, 15);
-               nodeWest = new FrameSequence(68, 28, 44);
+               nodeNorth = new FrameSequence(193, 25, 15);
+               nodeEast = new FrameSequence(68, 28, 44);
                turnLimit = 15;
                scaleDivisor = 18;
                break;
             case 134:
             case 135:
-               nodeSouth = new FrameSequence(193, 25, 15);
-               nodeWest = new FrameSequence(68, 28, 44);
-               nodeCenter = new FrameSequence(194, 48, 34, 1);
+               nodeNorth = new FrameSequence(193, 25, 15);
+               nodeEast = new FrameSequence(68, 28, 44);
+               nodeSouth = new FrameSequence(194, 48, 34, 1);
                // Skills 134 and 135 share every setting except sprite4, which only 135 gets.
                if (tickCount == 135) {
-                  nodeEast = new FrameSequence(30, 38, 38);
+                  nodeWest = new FrameSequence(30, 38, 38);
                }
                turnLimit = 20;
                scaleDivisor = 18;
                break;
             case 136:
-               nodeSouth = new FrameSequence(183, 20, 54);
-               nodeWest = new FrameSequence(8, 40, 47, 40, 47);
+               nodeNorth = new FrameSequence(183, 20, 54);
+               nodeEast = new FrameSequence(8, 40, 47, 40, 47);
                turnLimit = 15;
                posY = targetEntity.y;
                break;
             case 137:
             case 138:
-               nodeSouth = new FrameSequence(183, 20, 54);
-               nodeWest = new FrameSequence(8, 40, 47, 40, 47);
+               nodeNorth = new FrameSequence(183, 20, 54);
+               nodeEast = new FrameSequence(8, 40, 47, 40, 47);
                turnLimit = 20;
                posY = targetEntity.y;
                break;
@@ -839,7 +839,7 @@ public final class BossStage extends SteeringAgent {
                break;
             case 140:
                turnLimit = 40;
-               initSkill140();
+               initCharge();
                break;
             case 141:
                startVolleyState();
@@ -857,14 +857,14 @@ public final class BossStage extends SteeringAgent {
                turnLimit = 33;
                break;
             case 157:
-               initHover();
+               initTurn();
                break;
             case 158:
             case 177:
                startHurtState();
                break;
             case 159:
-               initSkill159();
+               startLandState();
                break;
             case 160:
                startDeathState();
@@ -873,12 +873,12 @@ public final class BossStage extends SteeringAgent {
                setupHold();
                break;
             case 162:
-               initSkill162();
+               initStand();
                break;
             case 164:
             case 227:
                // Skills 164 and 227 share one helper.
-               startLandState();
+               startBurstAttack();
                break;
             case 165:
                reversed = true;
@@ -890,7 +890,7 @@ public final class BossStage extends SteeringAgent {
                posY = targetEntity.y;
                targetEntity.targetX = targetEntity.x;
                targetEntity.targetY = targetEntity.y;
-               nodeSouth = new FrameSequence(101, 40, 47);
+               nodeNorth = new FrameSequence(101, 40, 47);
                turnLimit = 40;
                return true;
             case 166:
@@ -899,15 +899,15 @@ public final class BossStage extends SteeringAgent {
                posY = targetEntity.y;
                targetEntity.targetX = targetEntity.x;
                targetEntity.targetY = targetEntity.y;
-               nodeSouth = new FrameSequence(101, 40, 47);
+               nodeNorth = new FrameSequence(101, 40, 47);
                turnLimit = 20;
                return true;
             case 167:
-               nodeSouth = new FrameSequence(152, 25, 21);
-               nodeWest = new FrameSequence(201, 64, 50, 45, 35);
-               nodeCenter = new FrameSequence(217, 39, 18);
-               nodeEast = new FrameSequence(92, 64, 126, 45, 89, 1);
-               nodeNorth = new FrameSequence(218, 64, 64);
+               nodeNorth = new FrameSequence(152, 25, 21);
+               nodeEast = new FrameSequence(201, 64, 50, 45, 35);
+               nodeSouth = new FrameSequence(217, 39, 18);
+               nodeWest = new FrameSequence(92, 64, 126, 45, 89, 1);
+               nodeCenter = new FrameSequence(218, 64, 64);
                // Starts from the caster at 10 below its feet; that start is kept in
                // savedX2/savedY2 for later frames, and drawLayer -1 is set.
                posX = targetEntity.x;
@@ -919,16 +919,16 @@ public final class BossStage extends SteeringAgent {
                break;
             case 168:
                turnLimit = 10;
-               nodeSouth = new FrameSequence(255, 42, 50, 3);
+               nodeNorth = new FrameSequence(255, 42, 50, 3);
                posY = targetEntity.y;
                break;
             case 169:
             case 237:
-               nodeSouth = new FrameSequence(240, 30, 73, 1);
-               nodeWest = new FrameSequence(241, 40, 27, 2);
-               nodeCenter = new FrameSequence(104, 30, 30);
-               nodeEast = new FrameSequence(242, 49, 28, 2);
-               nodeNorth = new FrameSequence(243, 36, 39);
+               nodeNorth = new FrameSequence(240, 30, 73, 1);
+               nodeEast = new FrameSequence(241, 40, 27, 2);
+               nodeSouth = new FrameSequence(104, 30, 30);
+               nodeWest = new FrameSequence(242, 49, 28, 2);
+               nodeCenter = new FrameSequence(243, 36, 39);
                turnLimit = 33;
                // Centred on the target rather than the caster. savedY2 is given the fixed value
                // 240, which skill 10028 also uses.
@@ -938,11 +938,11 @@ public final class BossStage extends SteeringAgent {
                break;
             case 170:
             case 238:
-               nodeSouth = new FrameSequence(244, 20, 37, 3);
-               nodeWest = new FrameSequence(152, 25, 21);
-               nodeNorth = new FrameSequence(243, 36, 39);
-               nodeCenter = new FrameSequence(240, 30, 73, 1);
-               nodeEast = new FrameSequence(241, 40, 27, 2);
+               nodeNorth = new FrameSequence(244, 20, 37, 3);
+               nodeEast = new FrameSequence(152, 25, 21);
+               nodeCenter = new FrameSequence(243, 36, 39);
+               nodeSouth = new FrameSequence(240, 30, 73, 1);
+               nodeWest = new FrameSequence(241, 40, 27, 2);
                turnLimit = 43;
                scaleDivisor = 30;
                if (highlight) {}
@@ -952,40 +952,40 @@ public final class BossStage extends SteeringAgent {
                // Also centred on the second target, with four sprites and speed 16.
                posY = target2.y;
                posX = target2.x;
-               nodeSouth = new FrameSequence(118, 62, 64, 47, 48);
-               nodeWest = new FrameSequence(174, 40, 40);
-               nodeCenter = new FrameSequence(247, 49, 28);
-               nodeEast = new FrameSequence(254, 30, 40);
+               nodeNorth = new FrameSequence(118, 62, 64, 47, 48);
+               nodeEast = new FrameSequence(174, 40, 40);
+               nodeSouth = new FrameSequence(247, 49, 28);
+               nodeWest = new FrameSequence(254, 30, 40);
                scaleDivisor = 16;
                turnLimit = 24;
                break;
             case 172:
             case 240:
                turnLimit = 24;
-               nodeSouth = new FrameSequence(254, 30, 40);
+               nodeNorth = new FrameSequence(254, 30, 40);
                if (highlight) {}
                break;
             case 173:
                turnLimit = 8;
-               nodeSouth = new FrameSequence(257, 15, 51);
-               nodeWest = new FrameSequence(3, 30, 50);
+               nodeNorth = new FrameSequence(257, 15, 51);
+               nodeEast = new FrameSequence(3, 30, 50);
                scaleDivisor = 12;
                // dirSign turns the 30-pixel shift into +30 when dir is 2 and -30 otherwise.
                posX += pauseTicks * 30;
                break;
             case 174:
                turnLimit = 12;
-               nodeSouth = new FrameSequence(219, 47, 7);
+               nodeNorth = new FrameSequence(219, 47, 7);
                scaleDivisor = 7;
                break;
             case 175:
                pauseTicks = -1;
                turnLimit = 8;
-               nodeSouth = new FrameSequence(258, 35, 28);
+               nodeNorth = new FrameSequence(258, 35, 28);
                break;
             case 178:
-               nodeSouth = new FrameSequence(266, 80, 100, 64, 80, 2);
-               nodeWest = new FrameSequence(201, 64, 50, 45, 35);
+               nodeNorth = new FrameSequence(266, 80, 100, 64, 80, 2);
+               nodeEast = new FrameSequence(201, 64, 50, 45, 35);
                turnLimit = 35;
                GameScene.createSpawnEffect((short) 30, 0, posX, targetEntity.y - targetEntity.height, 200, facing, anchorEntity);
                // The sub-effect is spawned at the unshifted x; only then is the effect moved 15
@@ -1001,15 +1001,15 @@ public final class BossStage extends SteeringAgent {
                // Scans the caster's item options for id 2037. The first match picks the four
                // alternate sprites and variant 1, and break ends the scan, so duplicate matches
                // change nothing.
-               if (targetEntity.itemOptions != null) {
-                  for (int i = 0; i < caster.itemOptions.size(); i++) {
-                     if (((ItemOption) caster.itemOptions.get(i)).optionId == 2037) {
-                        nodeSouth = new FrameSequence(267, 46, 53);
-                        nodeWest = new FrameSequence(270, 80, 47);
-                        nodeCenter = new FrameSequence(271, 130, 80, 3);
-                        nodeEast = new FrameSequence(272, 50, 24);
+               if (targetEntity.timers != null) {
+                  for (int i = 0; i < targetEntity.timers.size(); i++) {
+                     if (((SpecialEffect) targetEntity.timers.get(i)).effectType == 2037) {
+                        nodeNorth = new FrameSequence(267, 46, 53);
+                        nodeEast = new FrameSequence(270, 80, 47);
+                        nodeSouth = new FrameSequence(271, 130, 80, 3);
+                        nodeWest = new FrameSequence(272, 50, 24);
                         if (tickCount == 241) {
-                           nodeNorth = new FrameSequence(224, 22, 28);
+                           nodeCenter = new FrameSequence(224, 22, 28);
                         }
                         spanX = 1;
                         break;
@@ -1018,15 +1018,15 @@ public final class BossStage extends SteeringAgent {
                }
                // Works as a fallback only because nothing earlier in this branch assigns sprite1.
                // With no options list or no match, the default pair and variant 0 are used.
-               if (nodeSouth == null) {
-                  nodeSouth = new FrameSequence(10, 40, 47);
-                  nodeWest = new FrameSequence(260, 54, 54, 1);
+               if (nodeNorth == null) {
+                  nodeNorth = new FrameSequence(10, 40, 47);
+                  nodeEast = new FrameSequence(260, 54, 54, 1);
                   spanX = 0;
                }
                // Skill 241 is marked enhanced on both paths, but only the option path gives it
                // sprite5.
                if (tickCount == 241) {
-                  enhanced = 1;
+                  cooldown = 1;
                }
                break;
             case 180:
@@ -1039,12 +1039,12 @@ public final class BossStage extends SteeringAgent {
                   facing = 2;
                }
                if (tickCount == 212) {
-                  nodeSouth = new FrameSequence(61, 24, 30);
+                  nodeNorth = new FrameSequence(61, 24, 30);
                }
                break;
             case 195:
-               nodeSouth = new FrameSequence(238, 30, 73);
-               nodeWest = new FrameSequence(195, 40, 27);
+               nodeNorth = new FrameSequence(238, 30, 73);
+               nodeEast = new FrameSequence(195, 40, 27);
                turnLimit = 20;
                // x - dirSign * 20 puts the sub-effect 20 pixels behind the facing side, 5 above
                // the caster's mid-height.
@@ -1052,27 +1052,27 @@ public final class BossStage extends SteeringAgent {
                        300, facing, anchorEntity);
                break;
             case 196:
-               nodeSouth = new FrameSequence(225, 24, 32);
-               nodeWest = new FrameSequence(286, 50, 100);
-               nodeCenter = new FrameSequence(98, 78, 70);
+               nodeNorth = new FrameSequence(225, 24, 32);
+               nodeEast = new FrameSequence(286, 50, 100);
+               nodeSouth = new FrameSequence(98, 78, 70);
                GameScene.createSpawnEffect((short) 30, 0, posX, targetEntity.y - targetEntity.height / 2, 800, facing,
                        anchorEntity);
                turnLimit = 25;
                break;
             case 197:
-               nodeSouth = new FrameSequence(287, 76, 27);
+               nodeNorth = new FrameSequence(287, 76, 27);
                turnLimit = 8;
                posX += pauseTicks * 20;
                posY -= 10;
                break;
             case 198:
-               nodeSouth = new FrameSequence(288, 30, 30);
+               nodeNorth = new FrameSequence(288, 30, 30);
                turnLimit = 20;
                scaleDivisor = 12;
                posX += pauseTicks * 25;
                break;
             case 199:
-               nodeSouth = new FrameSequence(291, 47, 48);
+               nodeNorth = new FrameSequence(291, 47, 48);
                turnLimit = 16;
                // source was set to caster above, so this is the caster's foot line.
                posY = anchorEntity.y;
@@ -1086,8 +1086,8 @@ public final class BossStage extends SteeringAgent {
                if (facing == 2) {
                   pauseTicks = 1;
                }
-               nodeSouth = new FrameSequence(292, 78, 24);
-               nodeWest = new FrameSequence(293, 50, 14);
+               nodeNorth = new FrameSequence(292, 78, 24);
+               nodeEast = new FrameSequence(293, 50, 14);
                turnLimit = 16;
                scaleDivisor = 10;
                // The caster is made immobile while this effect starts.
@@ -1107,7 +1107,7 @@ public final class BossStage extends SteeringAgent {
                posY = targetEntity.y;
                break;
             case 202:
-               nodeSouth = new FrameSequence(295, 34, 24);
+               nodeNorth = new FrameSequence(295, 34, 24);
                scaleDivisor = 12;
                // Placed 10 above the top of the caster, since posY minus height is the caster's
                // top edge.
@@ -1116,18 +1116,18 @@ public final class BossStage extends SteeringAgent {
                turnLimit = 16;
                break;
             case 203:
-               nodeSouth = new FrameSequence(296, 36, 63);
+               nodeNorth = new FrameSequence(296, 36, 63);
                turnLimit = 16;
                posY = anchorEntity.y;
                break;
             case 204:
                turnLimit = 26;
-               nodeWest = new FrameSequence(297, 83, 47);
-               nodeCenter = new FrameSequence(272, 50, 24);
+               nodeEast = new FrameSequence(297, 83, 47);
+               nodeSouth = new FrameSequence(272, 50, 24);
                break;
             case 205:
-               nodeSouth = new FrameSequence(224, 22, 28);
-               nodeWest = new FrameSequence(32, 45, 45);
+               nodeNorth = new FrameSequence(224, 22, 28);
+               nodeEast = new FrameSequence(32, 45, 45);
                turnLimit = 60;
                break;
             case 208:
@@ -1135,7 +1135,7 @@ public final class BossStage extends SteeringAgent {
                break;
             case 209:
             case 242:
-               initIdle();
+               initFrameTable();
                break;
             case 210:
             case 243:
@@ -1143,12 +1143,12 @@ public final class BossStage extends SteeringAgent {
                break;
             case 211:
             case 244:
-               initSkill211();
+               initShoot();
                break;
             case 219:
                {
-                  nodeSouth = new FrameSequence(323, 92, 64);
-                  nodeWest = new FrameSequence(183, 20, 54);
+                  nodeNorth = new FrameSequence(323, 92, 64);
+                  nodeEast = new FrameSequence(183, 20, 54);
                   turnLimit = 26;
                   GameScene.createSpawnEffect((short) 30, 0, posX + pauseTicks * 15, posY, 200, facing, anchorEntity);
                   // Twenty-two frames. Indices 5 and 6 are never assigned and stay 0 by array
@@ -1175,7 +1175,7 @@ public final class BossStage extends SteeringAgent {
                   frames[19] = 6;
                   frames[20] = 7;
                   frames[21] = -1;
-                  frameSequence = frames;
+                  routeSteps = frames;
                   // The caster's position at cast time, kept for later frames.
                   savedX2 = targetEntity.x;
                   savedY2 = targetEntity.y;
@@ -1183,17 +1183,17 @@ public final class BossStage extends SteeringAgent {
                }
             case 224:
             case 301:
-               initSkill224();
+               initPositions();
                break;
             case 233:
-               nodeSouth = new FrameSequence(107, 50, 54);
+               nodeNorth = new FrameSequence(107, 50, 54);
                turnLimit = 20;
                break;
             case 245:
             case 251:
                {
-                  nodeSouth = new FrameSequence(357, 100, 100, 2);
-                  nodeWest = new FrameSequence(358, 51, 22);
+                  nodeNorth = new FrameSequence(357, 100, 100, 2);
+                  nodeEast = new FrameSequence(358, 51, 22);
                   turnLimit = 22;
                   posX += pauseTicks * 30;
                   // Twelve rows of three values; rows not filled by literals keep zeros. For
@@ -1234,8 +1234,8 @@ public final class BossStage extends SteeringAgent {
                }
             case 246:
             case 253:
-               nodeSouth = new FrameSequence(351, 35, 62);
-               nodeWest = new FrameSequence(354, 40, 47);
+               nodeNorth = new FrameSequence(351, 35, 62);
+               nodeEast = new FrameSequence(354, 40, 47);
                turnLimit = 26;
                GameScene.createSpawnEffect((short) 30, 0, posX, posY, 400, facing, anchorEntity);
                break;
@@ -1243,10 +1243,10 @@ public final class BossStage extends SteeringAgent {
             case 254:
                // The effect starts 8 below the caster's top edge.
                posY = targetEntity.y - targetEntity.height + 8;
-               nodeSouth = new FrameSequence(352, 52, 15);
-               nodeWest = new FrameSequence(353, 9, 7);
-               nodeCenter = new FrameSequence(355, 9, 10);
-               nodeEast = new FrameSequence(224, 22, 28);
+               nodeNorth = new FrameSequence(352, 52, 15);
+               nodeEast = new FrameSequence(353, 9, 7);
+               nodeSouth = new FrameSequence(355, 9, 10);
+               nodeWest = new FrameSequence(224, 22, 28);
                turnLimit = 24;
                GameScene.createSpawnEffect((short) 30, 0, posX, posY, 400, facing, anchorEntity);
                scaleDivisor = 140;
@@ -1259,14 +1259,14 @@ public final class BossStage extends SteeringAgent {
                break;
             case 248:
             case 255:
-               initSkill248();
+               initSprites();
                break;
             case 249:
             case 252:
                {
-                  nodeSouth = new FrameSequence(357, 100, 100, 2);
-                  nodeWest = new FrameSequence(359, 64, 64);
-                  nodeCenter = new FrameSequence(183, 20, 54);
+                  nodeNorth = new FrameSequence(357, 100, 100, 2);
+                  nodeEast = new FrameSequence(359, 64, 64);
+                  nodeSouth = new FrameSequence(183, 20, 54);
                   turnLimit = 22;
                   posX += pauseTicks * 30;
                   // Same layout as skills 245/251 except the larger second values in rows 2, 5, 8
@@ -1306,7 +1306,7 @@ public final class BossStage extends SteeringAgent {
                   break;
                }
             case 250:
-               initSkill250();
+               addItemMarkers();
                break;
             case 266:
                fireRing();
@@ -1320,7 +1320,7 @@ public final class BossStage extends SteeringAgent {
                break;
             case 270:
                speedTier = 2;
-               nodeSouth = new FrameSequence(427, 4);
+               nodeNorth = new FrameSequence(427, 4);
                // Same sideways shift rule as skill 112: dir 0 moves left, any other dir moves
                // right.
                if (facing == 0) {
@@ -1337,16 +1337,16 @@ public final class BossStage extends SteeringAgent {
                } else {
                   facing = 2;
                }
-               nodeSouth = new FrameSequence(61, 24, 30);
+               nodeNorth = new FrameSequence(61, 24, 30);
                break;
             case 274:
             case 275:
                turnLimit = 15;
-               nodeSouth = new FrameSequence(431, 2);
+               nodeNorth = new FrameSequence(431, 2);
                break;
             case 276:
             case 277:
-               initSkill276();
+               initHover();
                break;
             case 278:
             case 279:
@@ -1356,19 +1356,19 @@ public final class BossStage extends SteeringAgent {
                {
                   // The two sprites are built from images loaded by path, like skill -1, rather
                   // than by numeric id.
-                  nodeSouth = new SpecialEffect(ScalableImage.loadResource("/eff/khungthanh.png"), 1);
-                  nodeWest = new SpecialEffect(ScalableImage.loadResource("/eff/ball.png"), 4);
+                  nodeNorth = new FrameSequence(ScalableImage.loadResource("/eff/khungthanh.png"), 1);
+                  nodeEast = new FrameSequence(ScalableImage.loadResource("/eff/ball.png"), 4);
                   posX = targetEntity.x;
                   posY = targetEntity.y;
                   // The destination is 200 to the right and 30 above the caster. The velocity aims
                   // at it minus a random extra rise from randomBelow(20), so each cast climbs a
                   // little differently.
-                  destX = posX + 200;
+                  minX = posX + 200;
                   minY = posY - 30;
-                  stepX = 5;
-                  stepY = -1;
+                  velX = 5;
+                  velY = -1;
                   scaleDivisor = 10;
-                  setVelocity(destX - posX, minY - posY - Trig.randomBelow(20), null);
+                  fillScaleInfo(minX - posX, minY - posY - Trig.randomBelow(20), null);
                   turnLimit = 40;
                   // The caster is turned to face 2 whatever its previous facing.
                   targetEntity.facing = 2;
@@ -1380,25 +1380,25 @@ public final class BossStage extends SteeringAgent {
             case 282:
                turnLimit = 34;
                scaleDivisor = 12;
-               nodeSouth = new FrameSequence(413, 91, 73);
+               nodeNorth = new FrameSequence(413, 91, 73);
                GameScene.createSpawnEffect((short) 30, 0, posX, posY, 300, facing, anchorEntity);
-               nodeWest = new FrameSequence(415, 3);
+               nodeEast = new FrameSequence(415, 3);
                break;
             case 291:
-               nodeSouth = new FrameSequence(323, 92, 64);
-               nodeWest = new FrameSequence(183, 20, 54);
+               nodeNorth = new FrameSequence(323, 92, 64);
+               nodeEast = new FrameSequence(183, 20, 54);
                turnLimit = 18;
                GameScene.createSpawnEffect((short) 30, 0, posX + pauseTicks * 15, posY, 200, facing, anchorEntity);
                // Twenty fixed frames alternating 4 and 5, ending with 6, 6, 6, -1; the lifetime
                // here is 18 rather than 26.
-               frameSequence = new int[]{4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 6, 6, 6, -1};
+               routeSteps = new int[]{4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 6, 6, 6, -1};
                savedX2 = targetEntity.x;
                savedY2 = targetEntity.y;
                break;
             case 292:
                {
-                  nodeSouth = new FrameSequence(323, 92, 64);
-                  nodeWest = new FrameSequence(183, 20, 54);
+                  nodeNorth = new FrameSequence(323, 92, 64);
+                  nodeEast = new FrameSequence(183, 20, 54);
                   turnLimit = 26;
                   GameScene.createSpawnEffect((short) 30, 0, posX + pauseTicks * 15, posY, 200, facing, anchorEntity);
                   // Twenty-six frames. Indices 14 to 19 are never assigned and stay 0, so the
@@ -1424,13 +1424,13 @@ public final class BossStage extends SteeringAgent {
                   frames[23] = 1;
                   frames[24] = 1;
                   frames[25] = 1;
-                  frameSequence = frames;
+                  routeSteps = frames;
                   savedX2 = targetEntity.x;
                   savedY2 = targetEntity.y;
                   break;
                }
             case 303:
-               initSkill303();
+               initGuard();
                break;
             case 400:
                // Each non-null target that findByType resolves gets a death mark, sub-effect 112
@@ -1441,7 +1441,7 @@ public final class BossStage extends SteeringAgent {
                   Actor hit;
                   if ((info = (MovementData) owner.get(i)) != null
                           && (hit = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
-                     GameScene.addDeathMark((short) 2, hit.x, hit.y);
+                     GameScene.addSpellWidget((short) 2, hit.x, hit.y);
                      TileMap.unusedIndexA = Trig.randomInRange(6, 20);
                      GameScene.createEffect((short) 112, 0, hit.x, hit.y, facing, anchorEntity);
                      hitMarks.add(new MovingEntity(hit.x, hit.y));
@@ -1455,7 +1455,7 @@ public final class BossStage extends SteeringAgent {
                pauseTicks = 1;
                posX = target2.x;
                posY = target2.y;
-               GameScene.addDeathMark((short) 4, posX, posY);
+               GameScene.addSpellWidget((short) 4, posX, posY);
                GameScene.createEffect((short) 63, 0, posX, posY, facing, anchorEntity);
                GameScene.createEffect((short) 110, 0, posX, posY, facing, anchorEntity);
                TileMap.unusedIndexA = Trig.randomInRange(1, 5);
@@ -1470,7 +1470,7 @@ public final class BossStage extends SteeringAgent {
                   Actor hit;
                   if ((info = (MovementData) owner.get(i)) != null
                           && (hit = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
-                     GameScene.addDeathMark((short) 2, hit.x, hit.y);
+                     GameScene.addSpellWidget((short) 2, hit.x, hit.y);
                      TileMap.unusedIndexA = Trig.randomInRange(6, 20);
                      GameScene.createEffect((short) 112, 0, hit.x, hit.y, facing, anchorEntity);
                      hitMarks.add(new MovingEntity(hit.x, hit.y));
@@ -1479,7 +1479,7 @@ public final class BossStage extends SteeringAgent {
                // frameCount is set before the sprite is built because it is passed into the
                // EffectSprite constructor.
                phase = 4;
-               nodeSouth = new SpecialEffect(32, 45, 45, (byte) 5, ticks);
+               nodeNorth = new FrameSequence(32, 45, 45, (byte) 5, phase);
                turnLimit = 30;
                scaleDivisor = 12;
                posY = targetEntity.y;
@@ -1488,15 +1488,15 @@ public final class BossStage extends SteeringAgent {
                pauseTicks = 1;
                posX = target2.x;
                posY = target2.y;
-               GameScene.addDeathMark((short) 8, posX, posY);
+               GameScene.addSpellWidget((short) 8, posX, posY);
                GameScene.createEffect((short) 63, 0, posX, posY, facing, anchorEntity);
                GameScene.createEffect((short) 110, 0, posX, posY, facing, anchorEntity);
                TileMap.unusedIndexA = Trig.randomInRange(1, 5);
                onStart();
                break;
             case 10001:
-               nodeSouth = new FrameSequence(173, 70, 42, 50, 30);
-               nodeWest = new FrameSequence(172, 60, 43);
+               nodeNorth = new FrameSequence(173, 70, 42, 50, 30);
+               nodeEast = new FrameSequence(172, 60, 43);
                posX = targetEntity.x;
                // For a caster with posY 200 and height 60, y becomes 170, half-way up the body;
                // the later caster-anchored branches use the same rule.
@@ -1504,21 +1504,21 @@ public final class BossStage extends SteeringAgent {
                pauseTicks = -1;
                break;
             case 10002:
-               nodeSouth = new FrameSequence(76, 32, 70);
-               nodeWest = new FrameSequence(129, 40, 80);
+               nodeNorth = new FrameSequence(76, 32, 70);
+               nodeEast = new FrameSequence(129, 40, 80);
                posX = targetEntity.x;
                posY = targetEntity.y;
                turnLimit = 22;
                break;
             case 10003:
-               nodeSouth = new FrameSequence(77, 64, 75, 43, 50);
+               nodeNorth = new FrameSequence(77, 64, 75, 43, 50);
                posX = targetEntity.x;
                // A quarter of the height instead of a half: with posY 200 and height 60, y is 185.
                posY = targetEntity.y - targetEntity.height / 4;
                break;
             case 10004:
-               nodeSouth = new FrameSequence(174, 40, 40);
-               nodeWest = new FrameSequence(26, 40, 40);
+               nodeNorth = new FrameSequence(174, 40, 40);
+               nodeEast = new FrameSequence(26, 40, 40);
                posX = targetEntity.x;
                posY = targetEntity.y;
                turnLimit = 30;
@@ -1531,16 +1531,16 @@ public final class BossStage extends SteeringAgent {
                break;
             case 10006:
             case 10011:
-               nodeWest = new FrameSequence(172, 60, 43);
+               nodeEast = new FrameSequence(172, 60, 43);
                pauseTicks = -1;
                break;
             case 10007:
-               nodeSouth = new FrameSequence(118, 62, 64, 47, 48);
-               nodeWest = new FrameSequence(173, 70, 42, 50, 30);
+               nodeNorth = new FrameSequence(118, 62, 64, 47, 48);
+               nodeEast = new FrameSequence(173, 70, 42, 50, 30);
                break;
             case 10008:
                pauseTicks = -1;
-               nodeSouth = new FrameSequence(175, 13, 11);
+               nodeNorth = new FrameSequence(175, 13, 11);
                targetEntity.facing = facing;
                posX = targetEntity.x;
                posY = targetEntity.y - targetEntity.height / 2;
@@ -1553,27 +1553,27 @@ public final class BossStage extends SteeringAgent {
             case 10013:
                posX = targetEntity.x;
                posY = targetEntity.y - targetEntity.height / 2;
-               nodeSouth = new FrameSequence(178, 70, 65);
+               nodeNorth = new FrameSequence(178, 70, 65);
                speedTier = 2;
                break;
             case 10012:
                startBombToss();
                break;
             case 10015:
-               initSkill10015();
+               strikeDouble();
                break;
             case 10017:
                targetEntity.facing = facing;
                posX = targetEntity.x;
                posY = targetEntity.y - targetEntity.height / 4;
-               nodeSouth = new FrameSequence(180, 32, 63);
+               nodeNorth = new FrameSequence(180, 32, 63);
                speedTier = 3;
                break;
             case 10018:
                targetEntity.facing = facing;
                posX = targetEntity.x;
                posY = targetEntity.y;
-               nodeSouth = new FrameSequence(8, 40, 47, 40, 47);
+               nodeNorth = new FrameSequence(8, 40, 47, 40, 47);
                break;
             case 10019:
                targetEntity.facing = facing;
@@ -1585,7 +1585,7 @@ public final class BossStage extends SteeringAgent {
                targetEntity.facing = facing;
                posX = targetEntity.x;
                posY = targetEntity.y - targetEntity.height / 2;
-               nodeSouth = new FrameSequence(189, 37, 62);
+               nodeNorth = new FrameSequence(189, 37, 62);
                speedTier = 3;
                pauseTicks = -1;
                break;
@@ -1594,7 +1594,7 @@ public final class BossStage extends SteeringAgent {
                targetEntity.facing = facing;
                posX = targetEntity.x;
                posY = targetEntity.y - targetEntity.height / 2;
-               nodeSouth = new FrameSequence(181, 47, 63, 38, 51);
+               nodeNorth = new FrameSequence(181, 47, 63, 38, 51);
                speedTier = 3;
                pauseTicks = -1;
                break;
@@ -1608,8 +1608,8 @@ public final class BossStage extends SteeringAgent {
                targetEntity.facing = facing;
                posX = targetEntity.x;
                posY = targetEntity.y - targetEntity.height / 2;
-               nodeSouth = new FrameSequence(181, 47, 63, 38, 51);
-               nodeWest = new FrameSequence(172, 60, 43);
+               nodeNorth = new FrameSequence(181, 47, 63, 38, 51);
+               nodeEast = new FrameSequence(172, 60, 43);
                speedTier = 3;
                pauseTicks = -1;
                break;
@@ -1618,12 +1618,12 @@ public final class BossStage extends SteeringAgent {
                // skill 10024.
                updateFlags();
                targetEntity.facing = facing;
-               initSkill10025();
+               initIdle();
                break;
             case 10026:
                posX = targetEntity.x;
                posY = targetEntity.y - targetEntity.height / 2;
-               nodeSouth = new FrameSequence(182, 56, 80, 40, 57);
+               nodeNorth = new FrameSequence(182, 56, 80, 40, 57);
                speedTier = 2;
                pauseTicks = -1;
                break;
@@ -1632,13 +1632,13 @@ public final class BossStage extends SteeringAgent {
                // pixels above it, carrying the caster's id, type and facing.
                for (int i = 0; i < dropList.size(); i++) {
                   Particle particle = (Particle) dropList.get(i);
-                  GameScene.createEffectCopy((short) 22, 0, particle.positionX, particle.positionY - 30, targetEntity.itemId,
-                          targetEntity.type, (byte) targetEntity.facing, anchorEntity);
+                  GameScene.createEffectCopy((short) 22, 0, particle.positionX, particle.positionY - 30, targetEntity.id,
+                          targetEntity.kind, (byte) targetEntity.facing, anchorEntity);
                }
                turnLimit = 10;
                break;
             case 10028:
-               nodeEast = new FrameSequence(242, 49, 28, 2);
+               nodeWest = new FrameSequence(242, 49, 28, 2);
                turnLimit = 33;
                // Centred on the second target, and savedY2 takes the same fixed 240 as skills
                // 169/237.
@@ -1651,13 +1651,13 @@ public final class BossStage extends SteeringAgent {
                for (int i = 0; i < owner.size(); i++) {
                   MovementData info;
                   if ((info = (MovementData) owner.get(i)) != null) {
-                     GameScene.spawnProjectile(targetEntity, info,
+                     GameScene.addAnimationSet(targetEntity, info,
                              posX + spreadOffsets[Trig.randomBelow(spreadOffsets.length - 1)],
                              posY - 200 + Trig.randomSignedInRange(-10, 10));
-                     GameScene.spawnProjectile(targetEntity, info,
+                     GameScene.addAnimationSet(targetEntity, info,
                              posX + spreadOffsets[Trig.randomBelow(spreadOffsets.length - 1)],
                              posY - 200 + Trig.randomSignedInRange(-10, 10));
-                     GameScene.spawnProjectile(targetEntity, info,
+                     GameScene.addAnimationSet(targetEntity, info,
                              posX + spreadOffsets[Trig.randomBelow(spreadOffsets.length - 1)],
                              posY - 200 + Trig.randomSignedInRange(-10, 10));
                   }
@@ -1666,7 +1666,7 @@ public final class BossStage extends SteeringAgent {
                GameScene.createEffect((short) 112, 0, posX, posY + 10, facing, anchorEntity);
                break;
             case 10030:
-               initSkill10030();
+               alignToTargetPosition();
                break;
             // Unknown ids keep whatever the instance already holds and still reach the push and
             // damage steps below.
@@ -1690,7 +1690,7 @@ public final class BossStage extends SteeringAgent {
                      int distance;
                      // Only characters of type 1 standing less than 32 pixels away horizontally
                      // are shoved.
-                     if ((hit = Actor.findActorAt((int) info.itemId, info.kind)) != null && hit.race == 1
+                     if ((hit = Actor.findActorAt((int) info.itemId, info.kind)) != null && hit.kind == 1
                              && (distance = Trig.abs(targetEntity.x - hit.x)) < 32) {
                         // The shift is dirSign * (distance - 22), which changes sign at 22. With
                         // dirSign 1, distance 30 moves the monster 8 right, while distance 10
@@ -1703,9 +1703,9 @@ public final class BossStage extends SteeringAgent {
                         // switched to state 3 with timers reset. Otherwise the velocity just set
                         // is cancelled and priority cleared, so the monster keeps only the
                         // position shift.
-                        if (hit.state != 4 && hit.state != 2 && hit.inputDirection > 0) {
+                        if (hit.state != 4 && hit.state != 2 && hit.stunTicks > 0) {
                            hit.state = 3;
-                           hit.environment = 0;
+                           hit.animTick = 0;
                            hit.resetAnim();
                         } else {
                            hit.velocity = 0;
@@ -1722,7 +1722,7 @@ public final class BossStage extends SteeringAgent {
             applyDamage(owner, targetEntity, false);
             // An empty target list marks the effect finished, and begin() then reports false.
             if (owner.size() == 0) {
-               finished = true;
+               alive = true;
                return false;
             }
          }
@@ -1782,22 +1782,22 @@ public final class BossStage extends SteeringAgent {
       // hold fewer entries than effect.
       for (int i = 0; i < this.owner.size(); ++i) {
          MovementData c;
-         GameCharacter c1;
-         if ((c = (MovementData)this.owner.get(i)) != null && (c1 = GameCharacter.lookup((int)c.itemId, c.kind)) != null
+         Actor c1;
+         if ((c = (MovementData)this.owner.get(i)) != null && (c1 = Actor.findActorAt((int)c.itemId, c.kind)) != null
          ) {
             Particle c2 = new Particle(this.posX, this.posY);
             // For an object at posX 150, posY 200 with height 40, the particle is aimed at (150,
             // 180).
-            fillParticle(c1.posX - this.posX, c1.y - c1.height / 2 - this.posY, c2, this.posX, this.posY, // aim at the middle of the object's body
-                  c1.posX, c1.y - c1.height / 2);
-            c2.hitboxHeight = 0;
+            fillParticle(c1.x - this.posX, c1.y - c1.height / 2 - this.posY, c2, this.posX, this.posY, // aim at the middle of the object's body
+                  c1.x, c1.y - c1.height / 2);
+            c2.targetX = 0;
             // Direction stays 0 when the object is level with or left of the actor, and becomes 2
             // only when it lies strictly to the right.
-            if (c1.posX > this.posX) {
-               c2.hitboxHeight = 2;
+            if (c1.x > this.posX) {
+               c2.targetX = 2;
             }
 
-            this.markers.add(c2);
+            this.projectiles.add(c2);
          }
       }
 
@@ -2001,7 +2001,7 @@ public final class BossStage extends SteeringAgent {
                 case 2: {
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
-                        nodeNorth.drawFrame(mover.life, mover.posX, mover.posY, 0, 33, painter);
+                        nodeNorth.drawIndexed(mover.life, mover.posX, mover.posY, 0, 33, painter);
                     }
                     return;
                 }
@@ -2024,7 +2024,7 @@ public final class BossStage extends SteeringAgent {
                             if (mover.ticks < mover.spriteY - 3)
                                 spriteIndex = mover.ticks % 2;
                             else
-                                spriteIndex = nodeEast.frameCount - (mover.spriteY - mover.ticks);
+                                spriteIndex = nodeEast.columns - (mover.spriteY - mover.ticks);
                             nodeEast.drawWrapped(spriteIndex, mover.posX / 1000, mover.posY / 1000,
                                     0, 3, painter);
                         } else {
@@ -2034,7 +2034,7 @@ public final class BossStage extends SteeringAgent {
                             if (mover.ticks < mover.spriteY - 3)
                                 spriteIndex = (mover.ticks + mover.speed) % 3;
                             else
-                                spriteIndex = nodeNorth.frameCount - (mover.spriteY - mover.ticks);
+                                spriteIndex = nodeNorth.columns - (mover.spriteY - mover.ticks);
                             nodeNorth.drawWrapped(spriteIndex, mover.posX / 1000, mover.posY / 1000,
                                     0, 3, painter);
                         }
@@ -2045,7 +2045,7 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity mover = (MovingEntity) particles.get(i);
                         if (mover.life == 0)
-                            nodeEast.drawWrapped(mover.ticks % nodeEast.frameCount, mover.posX, mover.posY,
+                            nodeEast.drawWrapped(mover.ticks % nodeEast.columns, mover.posX, mover.posY,
                                     0, 3, painter);
                         else if (mover.life == 1)
                             nodeSouth.drawWrapped(mover.ticks / 2 % 3, mover.posX, mover.posY,
@@ -2141,7 +2141,7 @@ public final class BossStage extends SteeringAgent {
                 case 141: {
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        draw(painter, nodeNorth, particle.lifetime,
+                        drawFrame(painter, nodeNorth, particle.lifetime,
                                 particle.positionX, particle.positionY);
                     }
                     return;
@@ -2157,7 +2157,7 @@ public final class BossStage extends SteeringAgent {
                     else {
                         for (int i = 0; i < projectiles.size(); i++) {
                             Particle particle = (Particle) projectiles.get(i);
-                            nodeEast.drawFrame(baseSprite * nodeEast.frameCount + particle.stepCount % nodeEast.frameCount,
+                            nodeEast.drawIndexed(pathIndex * nodeEast.columns + particle.stepCount % nodeEast.columns,
                                     particle.positionX, particle.positionY, 0, 3, painter);
                             // Ids 53 and 163, but not 9, add a random imageSouth frame over each
                             // projectile. This draw picks a new frame on every call.
@@ -2197,7 +2197,7 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity mover = (MovingEntity) particles.get(i);
                         if (mover.life == 1)
-                            nodeNorth.drawFrame(3 + mover.ticks % 3, mover.posX, mover.posY, 0, 3, painter);
+                            nodeCenter.drawFrame(3 + mover.ticks % 3, mover.posX, mover.posY, 0, 3, painter);
                         else
                             nodeWest.drawFrame(mover.ticks % nodeWest.frameCount, mover.posX, mover.posY, 0, 3, painter);
                     }
@@ -2215,7 +2215,7 @@ public final class BossStage extends SteeringAgent {
                 // imageEast plays at the actor itself.
                 case 11: {
                     if (stepCounter > 3 && stepCounter < 12) {
-                        nodeSouth.drawFrame(baseSprite * nodeSouth.frameCount + stepCounter % nodeSouth.frameCount,
+                        nodeSouth.drawIndexed(pathIndex * nodeSouth.columns + stepCounter % nodeSouth.columns,
                                 scaleDivisor, velX, facing, 3, painter);
                         nodeWest.drawFrame(Trig.randomBelow(nodeWest.frameCount),
                                 scaleDivisor, velX, facing, 3, painter);
@@ -2281,10 +2281,10 @@ public final class BossStage extends SteeringAgent {
                     // random column of the same imageNorth row is laid over it, and that overlay
                     // is skipped when imageNorth is null.
                     if (stepCounter < turnLimit) {
-                        nodeEast.drawFrame(baseSprite * nodeEast.frameCount + stepCounter % nodeEast.frameCount,
+                        nodeEast.drawIndexed(pathIndex * nodeEast.columns + stepCounter % nodeEast.columns,
                                 posX, posY, facing, 3, painter);
                         if (nodeNorth != null)
-                            nodeNorth.drawFrame(baseSprite * nodeNorth.frameCount + Trig.randomBelow(nodeNorth.frameCount),
+                            nodeNorth.drawIndexed(pathIndex * nodeNorth.columns + Trig.randomBelow(nodeNorth.columns),
                                     posX, posY, facing, 3, painter);
                     }
                     return;
@@ -2388,7 +2388,7 @@ public final class BossStage extends SteeringAgent {
                 case 223:
                 case 313: {
                     if (stepCounter < turnLimit) {
-                        nodeEast.drawFrame(baseSprite * nodeEast.frameCount + stepCounter % nodeEast.frameCount,
+                        nodeEast.drawIndexed(pathIndex * nodeEast.columns + stepCounter % nodeEast.columns,
                                 posX, posY, facing, 3, painter);
                         if (nodeSouth != null)
                             nodeSouth.drawFrame(stepCounter % nodeEast.frameCount, posX, posY, facing, 3, painter);
@@ -2504,18 +2504,18 @@ public final class BossStage extends SteeringAgent {
                     // and 311 that index is lowered by 4 half the time: with 4 columns, the range
                     // is 12 to 15 or 8 to 11.
                     if (stepCounter < turnLimit) {
-                        nodeEast.drawFrame(baseSprite * nodeEast.frameCount + stepCounter % nodeEast.frameCount,
+                        nodeEast.drawIndexed(pathIndex * nodeEast.columns + stepCounter % nodeEast.columns,
                                 posX, posY, facing, 3, painter);
-                        int frame = 12 + Trig.randomBelow(nodeNorth.frameCount);
+                        int frame = 12 + Trig.randomBelow(nodeNorth.columns);
                         if ((tickCount == 221 || tickCount == 311) && Trig.randomBelow(2) == 0)
                             frame -= 4;
-                        nodeNorth.drawFrame(frame, posX, posY, facing, 3, painter);
+                        nodeNorth.drawIndexed(frame, posX, posY, facing, 3, painter);
                     }
                     // The projectile index is 12 minus four times fadeLimit plus frameCount, so
                     // fadeLimit 1 with frameCount 2 gives 10.
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
-                        nodeNorth.drawFrame(12 - (mover.life << 2) + mover.ticks, mover.posX, mover.posY, facing, 3, painter);
+                        nodeNorth.drawIndexed(12 - (mover.life << 2) + mover.ticks, mover.posX, mover.posY, facing, 3, painter);
                     }
                     return;
                 }
@@ -2537,14 +2537,14 @@ public final class BossStage extends SteeringAgent {
                     // fourth argument.
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity mover = (MovingEntity) particles.get(i);
-                        if (mover.sprite == null || mover.sprite.isRemoved())
+                        if (mover.target == null || mover.target.isTargetable())
                             continue;
                         if (mover.life == 0)
-                            nodeNorth.drawFrame(2, mover.sprite.x, mover.sprite.y - mover.sprite.height / 2,
+                            nodeNorth.drawFrame(2, mover.target.x, mover.target.y - mover.target.height / 2,
                                     mover.spriteX, 3, painter);
                         else if (mover.life == 1)
-                            nodeEast.drawFrame(mover.ticks / 2 % nodeEast.frameCount, mover.sprite.x,
-                                    mover.sprite.y - mover.sprite.height / 2 + 5, mover.spriteX,
+                            nodeEast.drawFrame(mover.ticks / 2 % nodeEast.frameCount, mover.target.x,
+                                    mover.target.y - mover.target.height / 2 + 5, mover.spriteX,
                                     33, painter);
                     }
                     return;
@@ -2612,7 +2612,7 @@ public final class BossStage extends SteeringAgent {
                     // random imageSouth frame picked anew on every call.
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        nodeEast.drawFrame(baseSprite * nodeEast.frameCount + particle.stepCount % nodeEast.frameCount,
+                        nodeEast.drawIndexed(pathIndex * nodeEast.columns + particle.stepCount % nodeEast.columns,
                                 particle.positionX, particle.positionY, 0, 3, painter);
                         nodeSouth.drawFrame(Trig.randomBelow(nodeSouth.frameCount),
                                 particle.positionX, particle.positionY, 0, 3, painter);
@@ -3074,7 +3074,7 @@ public final class BossStage extends SteeringAgent {
                 case 283: {
                     // imageIdle frame 0 flashes at the target during steps 9 to 11 and 24 to 26.
                     if ((stepCounter >= 9 && stepCounter <= 11) || (stepCounter >= 24 && stepCounter <= 26))
-                        nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y, facing, 33, painter);
+                        nodeCenter.drawFrame(0, targetEntity.x, targetEntity.y, facing, 33, painter);
                     // The actor layer is hidden for steps 12 to 25. Ids 185, 217 and 283 use
                     // drawSequence 5 units ahead in direction, and 217 and 283 add 2 to the index:
                     // with 4 frames, steps 6 gives 3 and then 5.
@@ -3083,7 +3083,7 @@ public final class BossStage extends SteeringAgent {
                             int index = stepCounter / 2 % nodeNorth.frameCount;
                             if (tickCount == 217 || tickCount == 283)
                                 index += 2;
-                            nodeNorth.drawFrame(index, posX + pauseTicks * 5, posY, facing, 3, painter);
+                            nodeNorth.drawIndexed(index, posX + pauseTicks * 5, posY, facing, 3, painter);
                         } else
                             nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, posX, posY, facing, 3, painter);
                         nodeEast.drawFrame(stepCounter / 2 % 2, savedX2, savedY2, facing, 0, painter);
@@ -3123,7 +3123,7 @@ public final class BossStage extends SteeringAgent {
                 case 187: {
                     // Shown while the target is visible. There is no isActorGone check, so target
                     // must be non-null for these ids.
-                    if (targetEntity.pending)
+                    if (targetEntity.canBeSeen)
                         nodeNorth.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.jumpHeight, facing, 33, painter);
                     return;
                 }
@@ -3136,7 +3136,7 @@ public final class BossStage extends SteeringAgent {
                         nodeNorth.drawFrame(2, posX, posY,
                                 0, 3, painter);
                     }
-                    if (targetEntity.pending)
+                    if (targetEntity.canBeSeen)
                         nodeEast.drawFrame(0, targetEntity.x, targetEntity.y - targetEntity.jumpHeight, facing, 33, painter);
                     return;
                 }
@@ -3208,7 +3208,7 @@ public final class BossStage extends SteeringAgent {
                         // loop imageNorth from lifetime plus half of ticks. Both are jittered by
                         // TrigMath.randomNonZero(5) on every call.
                         if (particle.hitboxWidth == 1)
-                            nodeSouth.drawFrame(particle.lifetime % nodeSouth.frameCount,
+                            nodeSouth.drawIndexed(particle.lifetime % nodeSouth.frameCount,
                                     particle.positionX + Trig.randomNonZero(5),
                                     particle.positionY + Trig.randomNonZero(5), particle.targetX, 3, painter);
                         else
@@ -3255,7 +3255,7 @@ public final class BossStage extends SteeringAgent {
                     // imageWest frame, offset by TrigMath.randomNonZero(10) sideways and raised by
                     // TrigMath.randomBelow(10).
                     if (stepCounter > 2 && stepCounter < 16) {
-                        nodeSouth.drawFrame(baseSprite * nodeSouth.frameCount + stepCounter % nodeSouth.frameCount,
+                        nodeSouth.drawIndexed(pathIndex * nodeSouth.columns + stepCounter % nodeSouth.columns,
                                 scaleDivisor, velX, facing, 3, painter);
                         nodeWest.drawFrame(Trig.randomBelow(nodeWest.frameCount),
                                 scaleDivisor, velX, facing, 3, painter);
@@ -3277,14 +3277,14 @@ public final class BossStage extends SteeringAgent {
                     // drawn at targetHeading, sweepAngle. Projectiles use sprites[2], looped from
                     // their ticks.
                     if (stepCounter > 2 && stepCounter < 18) {
-                        nodeSouth.drawFrame(baseSprite * nodeSouth.frameCount + stepCounter % nodeSouth.frameCount,
+                        nodeSouth.drawIndexed(pathIndex * nodeSouth.columns + stepCounter % nodeSouth.columns,
                                 scaleDivisor, velX, facing, 3, painter);
                         nodeWest.drawFrame(Trig.randomBelow(nodeWest.frameCount),
                                 scaleDivisor, velX, facing, 3, painter);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        sprites[2].draw(particle.stepCount % sprites[2].ticks,
+                        sprites[2].drawFrame(particle.stepCount % sprites[2].frameCount,
                                 particle.positionX, particle.positionY, 0, 3, painter);
                     }
                     // During steps 32 to 36, while target2 exists and TrigMath.randomBelow(4) is
@@ -3295,7 +3295,7 @@ public final class BossStage extends SteeringAgent {
                         int drops = Trig.randomInRange(1, 5);
                         for (int i = 0; i < drops; i++) {
                             int drawX = Trig.randomSignedInRange(0, 25) + target2.x;
-                            sprites[1].draw(Trig.randomBelow(sprites[1].ticks), drawX,
+                            sprites[1].drawFrame(Trig.randomBelow(sprites[1].frameCount), drawX,
                                     target2.y - 70, 0, 0, painter);
                         }
                     }
@@ -3414,14 +3414,14 @@ public final class BossStage extends SteeringAgent {
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
-                        nodeWest.drawFrame(mover.ticks / 3, mover.posX, mover.posY, 0, 33, painter);
+                        nodeWest.drawIndexed(mover.ticks / 3, mover.posX, mover.posY, 0, 33, painter);
                     }
                     // At steps 4 and 5, the imageIdle bitmap is copied at the saved point with
                     // height imageIdle.height / (steps - 3): the full height at step 4 and half at
                     // step 5.
                     if (stepCounter >= 4 && stepCounter <= 5)
-                        painter.drawRegion(nodeNorth.getSource(), 0, 0, nodeNorth.frameWidth,
-                                nodeNorth.frameHeight / (stepCounter - 3), 0, savedX2, savedY2, 33);
+                        painter.drawRegion(nodeCenter.getSource(), 0, 0, nodeCenter.frameWidth,
+                                nodeCenter.frameHeight / (stepCounter - 3), 0, savedX2, savedY2, 33);
                     // From step 5, imageSouth holds frame 3 at the saved point, then counts down
                     // over the last steps. With maxSteps 30, steps 27, 28, 29 and 30 give 3, 2, 1
                     // and 0.
@@ -3445,11 +3445,11 @@ public final class BossStage extends SteeringAgent {
                         int drawX = frameOffsets[stepCounter / 2][1];
                         int drawY = frameOffsets[stepCounter / 2][2];
                         int mirror = 0;
-                        if (!isActorGone(1) && targetEntity.menuMode == 2) {
+                        if (!isActorGone(1) && targetEntity.mode == 2) {
                             mirror = 2;
                             drawX = -frameOffsets[stepCounter / 2][1];
                         }
-                        nodeNorth.drawFrame(stepCounter / 2 % nodeNorth.frameCount, posX + drawX, posY + drawY, mirror, 3, painter);
+                        nodeNorth.drawIndexed(stepCounter / 2 % nodeNorth.frameCount, posX + drawX, posY + drawY, mirror, 3, painter);
                     }
                     return;
                 }
@@ -3458,7 +3458,7 @@ public final class BossStage extends SteeringAgent {
                     // For steps 0 to 20, while the target exists, a random imageIdle frame is
                     // drawn 3 below its mid-height.
                     if (stepCounter <= 20 && !isActorGone(1)) {
-                        nodeNorth.drawFrame(Trig.randomBelow(nodeNorth.frameCount), targetEntity.x,
+                        nodeCenter.drawFrame(Trig.randomBelow(nodeCenter.frameCount), targetEntity.x,
                                 targetEntity.y - targetEntity.height / 2 + 3, 0, 3, painter);
                     }
                     // Only odd-indexed particles draw in this first pass. Even ones draw in the
@@ -3469,11 +3469,11 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < particles.size(); i++) {
                         if (i % 2 == 1) {
                             MovingEntity mover = (MovingEntity) particles.get(i);
-                            nodeEast.drawFrame(mover.life * nodeEast.frameCount +
-                                            MainCanvas.tickCounter / 2 % nodeEast.frameCount,
+                            nodeEast.drawIndexed(mover.life * nodeEast.columns +
+                                            MainCanvas.tickCounter / 2 % nodeEast.columns,
                                     mover.posX / 10, mover.posY / 10, 0, 3, painter);
                             for (int j = 0; j < 4; j++) {
-                                nodeNorth.drawFrame(mover.life * nodeNorth.frameCount,
+                                nodeNorth.drawIndexed(mover.life * nodeNorth.columns,
                                         mover.posX / 10, mover.posY / 10 - j * 73,
                                         Trig.randomBelow(2) == 0 ? 0 : 2, 33, painter);
                             }
@@ -3489,7 +3489,7 @@ public final class BossStage extends SteeringAgent {
                         // The base sprite at y + 7 is drawn only while savedY2 is 0, that is,
                         // before the column has been lifted.
                         if (savedY2 == 0)
-                            nodeWest.drawFrame(MainCanvas.tickCounter / 3 % nodeWest.frameCount,
+                            nodeWest.drawIndexed(MainCanvas.tickCounter / 3 % nodeWest.frameCount,
                                     posX, posY + 7, 0, 3, painter);
                         painter.setColor(-16369695);
                         painter.fillRect(posX - 20 - -4, posY - 350 - savedY2, 32, 360);
@@ -3513,11 +3513,11 @@ public final class BossStage extends SteeringAgent {
                     for (int i = 0; i < particles.size(); i++) {
                         if (i % 2 == 0) {
                             MovingEntity mover = (MovingEntity) particles.get(i);
-                            nodeEast.drawFrame(mover.life * nodeEast.frameCount +
-                                            MainCanvas.tickCounter / 2 % nodeEast.frameCount,
+                            nodeEast.drawIndexed(mover.life * nodeEast.columns +
+                                            MainCanvas.tickCounter / 2 % nodeEast.columns,
                                     mover.posX / 10, mover.posY / 10, 0, 3, painter);
                             for (int j = 0; j < 4; j++) {
-                                nodeNorth.drawFrame(mover.life * nodeNorth.frameCount,
+                                nodeNorth.drawIndexed(mover.life * nodeNorth.columns,
                                         mover.posX / 10, mover.posY / 10 - j * 73,
                                         Trig.randomBelow(2) == 0 ? 0 : 2, 33, painter);
                             }
@@ -3530,7 +3530,7 @@ public final class BossStage extends SteeringAgent {
                     // For steps 0 to 20, while the target exists, a random imageIdle frame is
                     // drawn 3 below its mid-height.
                     if (stepCounter <= 20 && !isActorGone(1)) {
-                        nodeNorth.drawFrame(Trig.randomBelow(nodeNorth.frameCount), targetEntity.x,
+                        nodeCenter.drawFrame(Trig.randomBelow(nodeCenter.frameCount), targetEntity.x,
                                 targetEntity.y - targetEntity.height / 2 + 3, 0, 3, painter);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
@@ -3546,13 +3546,13 @@ public final class BossStage extends SteeringAgent {
                         if (particle.stepCount >= particle.targetY) {
                             if (nodeNorth.getSource() != null && particle.stepCount % 5 != 2 &&
                                     particle.stepCount < particle.targetY + 8) {
-                                painter.drawRegion(nodeNorth.getSource(), particle.score *
+                                painter.drawRegion(nodeNorth.getSource(), particle.hitboxHeight *
                                         nodeNorth.frameWidth, particle.lifetime * nodeNorth.frameHeight,
                                         nodeNorth.frameWidth, particle.hitboxWidth, mirror,
                                         particle.positionX, particle.positionY, 33);
                             }
                         } else if (particle.stepCount % 5 != 2) {
-                            nodeNorth.drawFrame(particle.score * nodeNorth.frameCount + particle.lifetime,
+                            nodeNorth.drawIndexed(particle.hitboxHeight * nodeNorth.columns + particle.lifetime,
                                     particle.positionX, particle.positionY, mirror, 3, painter);
                         }
                     }
@@ -3560,11 +3560,11 @@ public final class BossStage extends SteeringAgent {
                     // and stacks four copies 73 apart, here using imageWest and imageSouth.
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity mover = (MovingEntity) particles.get(i);
-                        nodeWest.drawFrame(mover.life * nodeWest.frameCount +
-                                        MainCanvas.tickCounter / 2 % nodeWest.frameCount,
+                        nodeWest.drawIndexed(mover.life * nodeWest.columns +
+                                        MainCanvas.tickCounter / 2 % nodeWest.columns,
                                 mover.posX / 10, mover.posY / 10, 0, 3, painter);
                         for (int j = 0; j < 4; j++) {
-                            nodeSouth.drawFrame(mover.life * nodeSouth.frameCount,
+                            nodeSouth.drawIndexed(mover.life * nodeSouth.columns,
                                     mover.posX / 10, mover.posY / 10 - j * 73,
                                     Trig.randomBelow(2) == 0 ? 0 : 2, 33, painter);
                         }
@@ -3661,9 +3661,9 @@ public final class BossStage extends SteeringAgent {
                     drawReversedBackSprites(painter);
                     return;
                 }
-                // drawBackSprites paints the whole effect.
+                // drawDecorations paints the whole effect.
                 case 178: {
-                    drawBackSprites(painter);
+                    drawDecorations(painter);
                     return;
                 }
                 case 179:
@@ -3681,9 +3681,9 @@ public final class BossStage extends SteeringAgent {
                         MovingEntity mover = (MovingEntity) particles.get(i);
                         if (mover.life == 0) {
                             if (spanX == 1)
-                                nodeNorth.drawFrame(mover.ticks / 2 % nodeNorth.frameCount, mover.posX, mover.posY, mover.spriteX, 3, painter);
+                                nodeCenter.drawIndexed(mover.ticks / 2 % nodeCenter.frameCount, mover.posX, mover.posY, mover.spriteX, 3, painter);
                             else
-                                nodeEast.drawFrame((mover.ticks + mover.life) %
+                                nodeEast.drawIndexed((mover.ticks + mover.life) %
                                         nodeEast.frameCount, mover.posX, mover.posY, mover.spriteX, 3, painter);
                         }
                     }
@@ -3697,12 +3697,12 @@ public final class BossStage extends SteeringAgent {
                             nodeEast.drawFrame(mover.ticks % nodeEast.frameCount, mover.posX, mover.posY, mover.spriteX, 3, painter);
                             nodeWest.drawFrame(0, mover.posX, mover.posY + 60, mover.spriteX, 3, painter);
                             if (mover.ticks % 2 == 0)
-                                nodeSouth.drawFrame(lifetimeValue *
-                                                nodeSouth.frameCount + mover.ticks / 3 % nodeSouth.frameCount,
+                                nodeSouth.drawIndexed(cooldown *
+                                                nodeSouth.columns + mover.ticks / 3 % nodeSouth.columns,
                                         mover.posX + pauseTicks * 10, mover.posY + 5,
                                         mover.spriteX, 3, painter);
                         } else {
-                            nodeEast.drawFrame(mover.ticks % nodeEast.frameCount, mover.posX, mover.posY,
+                            nodeEast.drawIndexed(mover.ticks % nodeEast.frameCount, mover.posX, mover.posY,
                                     mover.spriteX, 3, painter);
                         }
                     }
@@ -3710,7 +3710,7 @@ public final class BossStage extends SteeringAgent {
                         MovingEntity mover = (MovingEntity) particles.get(i);
                         if (mover.life == 1) {
                             if (spanX == 1)
-                                nodeNorth.drawFrame(mover.ticks / 2 % nodeNorth.frameCount, mover.posX, mover.posY, mover.spriteX, 3, painter);
+                                nodeCenter.drawIndexed(mover.ticks / 2 % nodeCenter.frameCount, mover.posX, mover.posY, mover.spriteX, 3, painter);
                         }
                     }
                     return;
@@ -3785,7 +3785,7 @@ public final class BossStage extends SteeringAgent {
                 }
                 case 199: {
                     // Frame 0 shows at the actor only while the target exists and is visible.
-                    if (!isActorGone(1) && targetEntity.pending) {
+                    if (!isActorGone(1) && targetEntity.canBeSeen) {
                         nodeNorth.drawFrame(0, posX, posY, facing, 33, painter);
                     }
                     return;
@@ -3831,7 +3831,7 @@ public final class BossStage extends SteeringAgent {
                 }
                 // Frame 0 shows at the actor only while the target exists and is visible.
                 case 203: {
-                    if (!isActorGone(1) && targetEntity.pending)
+                    if (!isActorGone(1) && targetEntity.canBeSeen)
                         nodeNorth.drawFrame(0, posX, posY, facing, 33, painter);
                     return;
                 }
@@ -3897,8 +3897,8 @@ public final class BossStage extends SteeringAgent {
                     // swapped to 0.
                     if (tickCount == 242) {
                         if (targetEntity != null && stepCounter < 11)
-                            targetEntity.draw(painter, targetEntity.x + pauseTicks * 120, targetEntity.y,
-                                    targetEntity.frameSet, targetEntity.facing == 0 ? 2 : 0,
+                            targetEntity.drawPart(painter, targetEntity.x + pauseTicks * 120, targetEntity.y,
+                                    targetEntity.frame, targetEntity.facing == 0 ? 2 : 0,
                                     true);
                     }
                     // With unusedLimit 1, each projectile first gets a random imageEast column,
@@ -3907,23 +3907,23 @@ public final class BossStage extends SteeringAgent {
                     if (spanX == 1) {
                         for (int i = 0; i < projectiles.size(); i++) {
                             MovingEntity mover = (MovingEntity) projectiles.get(i);
-                            if (nodeEast != null && nodeEast.sprite != null)
-                                nodeEast.drawFrame(Trig.randomBelow(nodeEast.frameCount),
+                            if (nodeEast != null && nodeEast.source != null)
+                                nodeEast.drawIndexed(Trig.randomBelow(nodeEast.columns),
                                         mover.posX, mover.posY, 0, 3, painter);
-                            nodeNorth.drawFrame(6 + mover.life, mover.posX, mover.posY,
+                            nodeNorth.drawIndexed(6 + mover.life, mover.posX, mover.posY,
                                     0, 3, painter);
                         }
                     } else {
                         for (int i = 0; i < projectiles.size(); i++) {
                             MovingEntity mover = (MovingEntity) projectiles.get(i);
-                            nodeNorth.drawFrame(6 + mover.life, mover.posX, mover.posY,
+                            nodeNorth.drawIndexed(6 + mover.life, mover.posX, mover.posY,
                                     0, 3, painter);
                         }
                     }
                     // The actor's sequence index is 6 plus waypoints[steps], so waypoints must
                     // hold at least maxSteps entries.
                     if (stepCounter < turnLimit)
-                        nodeNorth.drawFrame(6 + routeSteps[stepCounter], posX, posY, facing, 3, painter);
+                        nodeNorth.drawIndexed(6 + routeSteps[stepCounter], posX, posY, facing, 3, painter);
                     return;
                 }
                 case 210:
@@ -3967,7 +3967,7 @@ public final class BossStage extends SteeringAgent {
                     // steps 4 and 5 read row 1.
                     if (stepCounter == 1 || stepCounter == 15)
                         nodeNorth.drawFrame(0, posX, posY, 0, 33, painter);
-                    if (targetEntity.pending)
+                    if (targetEntity.canBeSeen)
                         nodeEast.drawFrame(stepCounter / 2 % nodeEast.frameCount,
                                 posX + dropOffsets[(stepCounter - 2) / 2][0],
                                 posY + dropOffsets[(stepCounter - 2) / 2][1], facing, 33, painter);
@@ -3993,7 +3993,7 @@ public final class BossStage extends SteeringAgent {
                     // as the fourth argument.
                     if (!isActorGone(1)) {
                         if (stepCounter >= 4 && stepCounter <= 12)
-                            nodeEast.drawGrid(stepCounter % nodeEast.frameCount,
+                            nodeEast.drawWrapped(stepCounter % nodeEast.columns,
                                     targetEntity.x - pauseTicks * 20,
                                     targetEntity.y - targetEntity.jumpHeight - 15,
                                     targetEntity.facing, 3, painter);
@@ -4012,7 +4012,7 @@ public final class BossStage extends SteeringAgent {
                         // 1 plus 20) and the lift (column 2), measured from the target's
                         // mid-height less labelOffset.
                         if (stepCounter >= 8 && stepCounter <= 19 && stepCounter - 8 < dropOffsets.length) {
-                            nodeNorth.drawFrame(dropOffsets[stepCounter - 8][0],
+                            nodeNorth.drawIndexed(dropOffsets[stepCounter - 8][0],
                                     targetEntity.x + pauseTicks * (dropOffsets[stepCounter - 8][1] + 20),
                                     targetEntity.y - targetEntity.height / 2 - dropOffsets[stepCounter - 8][2] - targetEntity.jumpHeight,
                                     targetEntity.facing, 3, painter);
@@ -4083,25 +4083,25 @@ public final class BossStage extends SteeringAgent {
                             nodeWest.drawFrame(Trig.randomBelow(5),
                                     particle.positionX / 10 + Trig.randomNonZero(5) +
                                             pauseTicks * 5, particle.positionY / 10 - 8,
-                                    particle.flipMode, 3, painter);
+                                    particle.targetX, 3, painter);
                         nodeNorth.drawFrame(particle.stepCount / 2 % nodeNorth.frameCount,
                                 particle.positionX / 10, particle.positionY / 10,
-                                particle.flipMode, 3, painter);
+                                particle.targetX, 3, painter);
                         if (tickCount == 254 && Trig.randomBelow(2) == 0)
                             nodeWest.drawFrame(Trig.randomBelow(5),
                                     particle.positionX / 10 + Trig.randomNonZero(5) +
                                             pauseTicks * 20, particle.positionY / 10 - 8,
-                                    particle.flipMode, 3, painter);
+                                    particle.targetX, 3, painter);
                     }
                     // Particles with fadeStep 5 loop imageWest and all others loop imageEast.
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity particle = (MovingEntity) particles.get(i);
-                        if (particle.fadeStep == 5) {
+                        if (particle.spriteY == 5) {
                             nodeWest.drawFrame(particle.ticks % nodeWest.frameCount,
-                                    particle.posX, particle.y, 0, 3, painter);
+                                    particle.posX, particle.posY, 0, 3, painter);
                         } else
                             nodeEast.drawFrame(particle.ticks % nodeEast.frameCount,
-                                    particle.posX, particle.y, 0, 3, painter);
+                                    particle.posX, particle.posY, 0, 3, painter);
                     }
                     return;
                 }
@@ -4129,17 +4129,17 @@ public final class BossStage extends SteeringAgent {
                         // fadeLimit: frameCount 5, fadeLimit 2 and 4 rows give row 3. maxHitPoints
                         // multiplies the horizontal distance, and heightOffset lifts both layers.
                         int drop = (mover.ticks + mover.life) % dropOffsets.length;
-                        nodeEast.drawFrame(mover.ticks % nodeEast.frameCount,
-                                mover.posX, mover.posY - mover.heightOffset, mover.spriteX, 3, painter);
-                        nodeNorth.drawFrame(dropOffsets[drop][0],
+                        nodeEast.drawIndexed(mover.ticks % nodeEast.frameCount,
+                                mover.posX, mover.posY - mover.hitHeight, mover.spriteX, 3, painter);
+                        nodeNorth.drawIndexed(dropOffsets[drop][0],
                                 mover.posX + mover.speed * (dropOffsets[drop][1] + 20),
-                                mover.posY - dropOffsets[drop][2] - mover.heightOffset, mover.spriteX, 3, painter);
+                                mover.posY - dropOffsets[drop][2] - mover.hitHeight, mover.spriteX, 3, painter);
                     }
                     return;
                 }
-                // drawExtraSprites paints the whole effect.
+                // drawBackSprites paints the whole effect.
                 case 250: {
-                    drawExtraSprites(painter);
+                    drawBackSprites(painter);
                     return;
                 }
                 case 266: {
@@ -4206,12 +4206,12 @@ public final class BossStage extends SteeringAgent {
                     // use fadeLimit + spriteFrame * 4.
                     for (int i = 0; i < projectiles.size(); i++) {
                         MovingEntity mover = (MovingEntity) projectiles.get(i);
-                        nodeNorth.drawFrame(mover.life + mover.spriteX * 5, target2.x +
+                        nodeNorth.drawIndexed(mover.life + mover.spriteX * 5, target2.x +
                                 mover.posX, posY + mover.posY, 0, 3, painter);
                     }
                     for (int i = 0; i < particles.size(); i++) {
                         MovingEntity mover = (MovingEntity) particles.get(i);
-                        nodeEast.drawFrame(mover.life + (mover.spriteX << 2),
+                        nodeEast.drawIndexed(mover.life + (mover.spriteX << 2),
                                 target2.x + mover.posX, posY + mover.posY, 0, 3, painter);
                     }
                     return;
@@ -4291,7 +4291,7 @@ public final class BossStage extends SteeringAgent {
                     // 0, the reverse of cases 266 and 281.
                     if (stepCounter == 1 || stepCounter == 15)
                         nodeNorth.drawFrame(0, posX, posY, 0, 33, painter);
-                    if (targetEntity.pending)
+                    if (targetEntity.canBeSeen)
                         nodeEast.drawFrame(stepCounter / 2 % nodeEast.frameCount,
                                 posX + dropOffsets[(stepCounter - 2) / 2][0],
                                 posY + dropOffsets[(stepCounter - 2) / 2][1], facing, 33, painter);
@@ -4332,7 +4332,7 @@ public final class BossStage extends SteeringAgent {
                             if (mover.ticks < mover.spriteY - 3)
                                 spriteIndex = (mover.ticks + mover.speed) % 3;
                             else
-                                spriteIndex = nodeNorth.frameCount - (mover.spriteY - mover.ticks);
+                                spriteIndex = nodeNorth.columns - (mover.spriteY - mover.ticks);
                             nodeNorth.drawWrapped(spriteIndex, mover.posX / 1000, mover.posY / 1000, 0, 3, painter);
                         }
                     }
@@ -4502,7 +4502,7 @@ public final class BossStage extends SteeringAgent {
                     if (stepCounter > 16) {
                         int offset = (MainCanvas.tickCounter % 2) << 1;
                         if (savedY2 == 0)
-                            nodeWest.drawFrame(MainCanvas.tickCounter / 3 % nodeWest.frameCount,
+                            nodeWest.drawIndexed(MainCanvas.tickCounter / 3 % nodeWest.frameCount,
                                     posX, posY + 7, 0, 3, painter);
                         painter.setColor(-15263716);
                         painter.fillRect(posX - 20 - -4, posY - 350 - savedY2, 32, 360);
@@ -4551,9 +4551,9 @@ public final class BossStage extends SteeringAgent {
             if (sprite.life == 0 && this.tickCount == 244) {
                 // Dividing by three holds each frame for three ticks; for example, frameCount 7
                 // gives 7 / 3 = 2, and with four frames that wraps to frame 2.
-                this.nodeEast.paintAnchored(sprite.ticks / 3 % this.nodeEast.frameCount, sprite.posX, sprite.posY, this.facing, 33, painter);
+                this.nodeEast.drawFrame(sprite.ticks / 3 % this.nodeEast.frameCount, sprite.posX, sprite.posY, this.facing, 33, painter);
             } else {
-                this.nodeNorth.paintAnchored(sprite.ticks / 3 % this.nodeNorth.frameCount, sprite.posX, sprite.posY, this.facing, 33, painter);
+                this.nodeNorth.drawFrame(sprite.ticks / 3 % this.nodeNorth.frameCount, sprite.posX, sprite.posY, this.facing, 33, painter);
             }
         }
     }
@@ -4563,7 +4563,7 @@ public final class BossStage extends SteeringAgent {
      */
     private void drawBanners(Canvas2D painter) {
         // Nothing is drawn through step 20 or before the north image is available.
-        if (this.stepCounter > 20 && this.nodeNorth.getImage() != null) {
+        if (this.stepCounter > 20 && this.nodeNorth.getSource() != null) {
             int i = 1;
             int width1, x1;
             if (this.stepCounter < 24) {
@@ -4580,8 +4580,8 @@ public final class BossStage extends SteeringAgent {
                 width1 = this.nodeNorth.frameWidth;
                 x1 = 0;
             }
-            painter.drawRegion(this.nodeNorth.getImage() , x1, 0, width1, this.nodeNorth.frameHeight, 0,
-                   Screen.cache.x + this.posX, Screen.cache.y + this.posY, 3);
+            painter.drawRegion(this.nodeNorth.getSource() , x1, 0, width1, this.nodeNorth.frameHeight, 0,
+                   Screen.cache.curX + this.posX, Screen.cache.curY + this.posY, 3);
             // The east strip reuses the divisor i picked above, so both images widen in step: a
             // third, then half, then the full width from step 27.
             if (this.stepCounter < 24) {
@@ -4594,8 +4594,8 @@ public final class BossStage extends SteeringAgent {
                 width1 = this.nodeEast.frameWidth;
                 x1 = 0;
             }
-            painter.drawRegion(this.nodeEast.getImage() , x1, 0, width1, this.nodeEast.frameHeight, 0,
-            Screen.cache.x + this.savedX2, Screen.cache.y + this.savedY2, 3);
+            painter.drawRegion(this.nodeEast.getSource() , x1, 0, width1, this.nodeEast.frameHeight, 0,
+            Screen.cache.curX + this.savedX2, Screen.cache.curY + this.savedY2, 3);
         }
     }
 
@@ -4616,26 +4616,26 @@ public final class BossStage extends SteeringAgent {
         if (this.spanX == 0) {
             // Horizontal offsets are multiples of active, so a negative value mirrors the layout;
             // with active 1 the pieces sit at x-4, x+4, x+8 and x+12.
-            this.nodeNorth.paintAnchored(4, this.posX - (this.maxX << 2), this.posY + 14 - 4 - 8, this.facing, 33, painter);
-            this.nodeNorth.paintAnchored(4, this.posX + (this.maxX << 2), this.posY + 14 - 2 - 8, this.facing, 33, painter);
-            this.nodeNorth.paintAnchored(5, this.posX + (this.maxX << 3), this.posY + 14 - 8, this.facing, 33, painter);
-            this.nodeNorth.paintAnchored(5, this.posX + this.maxX * 12, this.posY + 14 + 2 - 8, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(4, this.posX - (this.maxX << 2), this.posY + 14 - 4 - 8, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(4, this.posX + (this.maxX << 2), this.posY + 14 - 2 - 8, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(5, this.posX + (this.maxX << 3), this.posY + 14 - 8, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(5, this.posX + this.maxX * 12, this.posY + 14 + 2 - 8, this.facing, 33, painter);
         } else if (this.spanX == 1) {
-            this.nodeNorth.paintAnchored(2, this.posX - this.maxX * 5, this.posY - 6 - 24, this.facing, 33, painter);
-            this.nodeNorth.paintAnchored(2, this.posX + this.maxX * 5, this.posY - 3 - 16, this.facing, 33, painter);
-            this.nodeNorth.paintAnchored(3, this.posX + this.maxX * 15, this.posY + 2 - 10, this.facing, 33, painter);
-            this.nodeNorth.paintAnchored(3, this.posX + this.maxX * 25, this.posY + 13 - 10, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(2, this.posX - this.maxX * 5, this.posY - 6 - 24, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(2, this.posX + this.maxX * 5, this.posY - 3 - 16, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(3, this.posX + this.maxX * 15, this.posY + 2 - 10, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(3, this.posX + this.maxX * 25, this.posY + 13 - 10, this.facing, 33, painter);
         } else if (this.spanX == 2) {
-            this.nodeNorth.paintAnchored(0, this.posX - this.maxX * 5, this.posY - 6 - 24, this.facing, 33, painter);
-            this.nodeNorth.paintAnchored(0, this.posX + this.maxX * 5, this.posY - 3 - 6 - 10, this.facing, 33, painter);
-            this.nodeNorth.paintAnchored(0, this.posX + this.maxX * 15, this.posY + 2 - 10, this.facing, 33, painter);
-            this.nodeNorth.paintAnchored(0, this.posX + this.maxX * 25, this.posY + 13 - 10, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(0, this.posX - this.maxX * 5, this.posY - 6 - 24, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(0, this.posX + this.maxX * 5, this.posY - 3 - 6 - 10, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(0, this.posX + this.maxX * 15, this.posY + 2 - 10, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(0, this.posX + this.maxX * 25, this.posY + 13 - 10, this.facing, 33, painter);
         }
         // Across steps 10 to 13 the marker above the target shows frames 2, 2, 3, 3, placed 20
         // pixels times active to the side and 50 pixels up.
         if (this.stepCounter >= 10 && this.stepCounter < 14) {
             if (!isActorGone(1)) {
-                this.nodeEast.paintAnchored(2 + (this.stepCounter - 10) / 2, this.targetEntity.x + this.maxX * 20, this.targetEntity.y - 50, this.facing, 3, painter);
+                this.nodeEast.drawFrame(2 + (this.stepCounter - 10) / 2, this.targetEntity.x + this.maxX * 20, this.targetEntity.y - 50, this.facing, 3, painter);
             }
         }
     }
@@ -4658,7 +4658,7 @@ public final class BossStage extends SteeringAgent {
         }
         // Steps 0 to 5 show frames 0, 0, 1, 1, 2, 2, wrapped by the east image's frame count.
         if (this.stepCounter < 6) {
-            this.nodeEast.paintAnchored(this.stepCounter / 2 % this.nodeEast.frameCount, this.posX - 10 * this.maxX, this.posY, trans, 3, painter);
+            this.nodeEast.drawFrame(this.stepCounter / 2 % this.nodeEast.frameCount, this.posX - 10 * this.maxX, this.posY, trans, 3, painter);
         }
         for (int i = this.projectiles.size() - 1; i >= 0; i--) {
             Particle particle =(Particle)this.projectiles.get(i);
@@ -4732,7 +4732,7 @@ public final class BossStage extends SteeringAgent {
             if (stepCounter < turnLimit) {
                 steerTowardTarget();
                 // The frame is derived from the stored angle on every steering tick.
-                spanX = frameForAngle(angle);
+                spanX = lookupSpeed(angle);
             }
             if (particles.size() == 0
                     && stepCounter > turnLimit)
@@ -5481,7 +5481,7 @@ public final class BossStage extends SteeringAgent {
             break;
 
         case 121: // 'y'
-            drawEntities();
+            updateEntityDrawing();
             break;
 
         case 122: // 'z'
@@ -5502,7 +5502,7 @@ public final class BossStage extends SteeringAgent {
 
         case 125: // '}'
         case 187: // '\273'
-            updateSpecialB();
+            updateFlurryStrikes();
             break;
 
         case 126: // '~'
@@ -5513,7 +5513,7 @@ public final class BossStage extends SteeringAgent {
         case 127: // '\177'
         case 193: // '\301'
         case 225: // '\341'
-            updateBossAttack();
+            updateChargedShot();
             break;
 
         case 128:
@@ -5552,7 +5552,7 @@ public final class BossStage extends SteeringAgent {
 
         case 131:
         case 132:
-            drawIntro();
+            updateScreenShake();
             break;
 
         case 133:
@@ -5565,12 +5565,12 @@ public final class BossStage extends SteeringAgent {
             break;
 
         case 136:
-            updatePlayerPosition();
+            updateDashStrike();
             break;
 
         case 137:
         case 138:
-            updatePlayerAnimation();
+            updateDoubleDashStrike();
             break;
 
         case 139:
@@ -5607,7 +5607,7 @@ public final class BossStage extends SteeringAgent {
 
         case 158:
         case 177:
-            updateSpecialC();
+            updateLiftAndSlam();
             break;
 
         case 159:
@@ -5623,7 +5623,7 @@ public final class BossStage extends SteeringAgent {
             break;
 
         case 162:
-            updateSpecialA();
+            updateComboStrikes();
             break;
 
         case 164:
@@ -5691,7 +5691,7 @@ public final class BossStage extends SteeringAgent {
             break;
 
         case 167:
-            updateRain();
+            updatePhase2();
             break;
 
         case 168:
@@ -5710,7 +5710,7 @@ public final class BossStage extends SteeringAgent {
 
         case 171:
         case 239:
-            updateRain2();
+            updateRain();
             break;
 
         case 172:
@@ -5760,11 +5760,11 @@ public final class BossStage extends SteeringAgent {
             break;
 
         case 200:
-            updateBombs2();
+            updateExplosions3();
             break;
 
         case 201:
-            updateExplosions3();
+            updateStrikes();
             break;
 
         case 202:
@@ -5824,7 +5824,7 @@ public final class BossStage extends SteeringAgent {
             // script is then placed 30 pixels to one side of target2.
             if (stepCounter == 5
                 || stepCounter == 14) {
-                if (GameCharacter.distance(targetEntity.x,
+                if (Actor.distanceBetween(targetEntity.x,
                          targetEntity.y,
                          target2.x,
                          target2.y)
@@ -5952,7 +5952,7 @@ public final class BossStage extends SteeringAgent {
             // within 260 of target2. The distance is measured from previousTarget, not from
             // target.
             if (stepCounter == 7
-                    && GameCharacter.distance(anchorEntity.x,
+                    && Actor.distanceBetween(anchorEntity.x,
                              anchorEntity.y,
                              target2.x,
                              target2.y) < 260
@@ -6035,9 +6035,9 @@ public final class BossStage extends SteeringAgent {
                             sprite.posY + 5,
                             facing,
                             anchorEntity);
-                    if (sprite.sprite != null)
+                    if (sprite.target != null)
                         applyAction(1,
-                                sprite.sprite);
+                                sprite.target);
                 }
                 if (sprite.life == 1
                         && sprite.ticks
@@ -6071,7 +6071,7 @@ public final class BossStage extends SteeringAgent {
                             && (victim = Actor.findActorAt((int) info.itemId,
                                     info.kind)) != null) {
                         MovingEntity bolt;
-                        (bolt = new MovingEntity()).velocityY = Trig.randomInRange(30,
+                        (bolt = new MovingEntity()).velY = Trig.randomInRange(30,
                                 40);
                         bolt.spriteX = Trig.randomInRange(14, 26);
                         // Victim i's bolt stops at frame i + 4, so the landings are staggered one
@@ -6087,7 +6087,7 @@ public final class BossStage extends SteeringAgent {
                                     k < 2;
                                     k++) {
                                 MovingEntity sideBolt;
-                                (sideBolt = new MovingEntity()).velocityY = Trig.randomInRange(30,
+                                (sideBolt = new MovingEntity()).velY = Trig.randomInRange(30,
                                         40);
                                 sideBolt.spriteX = bolt.spriteX + 10;
                                 sideBolt.spriteY = i + 5 + k;
@@ -6102,7 +6102,7 @@ public final class BossStage extends SteeringAgent {
                         // velocityY 35 and fadeStep 4, that is 140 pixels up.
                         bolt.posY += -bolt.velY * bolt.spriteY;
                         bolt.life = 0;
-                        bolt.sprite = victim;
+                        bolt.target = victim;
                         particles.add(bolt);
                     }
                 }
@@ -6116,7 +6116,7 @@ public final class BossStage extends SteeringAgent {
                             j < count;
                             j++) {
                         MovingEntity bolt;
-                        (bolt = new MovingEntity()).velocityY = Trig.randomInRange(30,
+                        (bolt = new MovingEntity()).velY = Trig.randomInRange(30,
                                 40);
                         bolt.spriteX = Trig.randomInRange(14, 26);
                         bolt.spriteY = 4
@@ -6127,7 +6127,7 @@ public final class BossStage extends SteeringAgent {
                         bolt.life = 0;
                         // An extra bolt is kept only when the ruleSet cell at its landing point is
                         // 0. Otherwise it is dropped without being added.
-                        if (MainCanvas.tileMap.cellValue(bolt.posX,
+                        if (MainCanvas.tileMap.getWalkFlag(bolt.posX,
                                 bolt.posY) == 0) {
                             bolt.posY += -(bolt.velY * bolt.spriteY) + Trig.randomBelow(5);
                             particles.add(bolt);
@@ -6256,7 +6256,7 @@ public final class BossStage extends SteeringAgent {
                 // At step 12, target lands 5 pixels below target2 with a lift of 400, but only if
                 // they are less than 260 apart.
                 if (stepCounter == 12
-                        && GameCharacter.distance(targetEntity.x,
+                        && Actor.distanceBetween(targetEntity.x,
                                  targetEntity.y,
                                  target2.x,
                                  target2.y)
@@ -6338,10 +6338,10 @@ public final class BossStage extends SteeringAgent {
                 // For id 252, the owner is lifted by (frameCount - 1) / 3 * 12. targetX holds that
                 // value, which gives 0 on frames 1 to 3 and 12 on frames 4 to 6.
                 if (tickCount == 252) {
-                    current.life = (current.ticks - 1)
+                    current.hitHeight = (current.ticks - 1)
                                  / 3
                                  * 12;
-                    current.sprite.lift = current.life;
+                    current.target.jumpHeight = current.hitHeight;
                 }
                 // Effect 10 plays on the owner's raised mid-point on frames 1, 4, 7 and 10. Only
                 // frames 1 and 7 push the owner into movement mode 1.
@@ -6351,14 +6351,14 @@ public final class BossStage extends SteeringAgent {
                         || current.ticks == 10) {
                     GameScene.createEffect((short) 10,
                             0,
-                            current.sprite.x,
-                            (current.sprite.y - current.sprite.lift) - current.sprite.height / 2,
+                            current.target.x,
+                            (current.target.y - current.target.jumpHeight) - current.target.height / 2,
                             facing,
                             anchorEntity);
                     if (current.ticks == 1
                             || current.ticks == 7)
                         applyAction(1,
-                                current.sprite);
+                                current.target);
                 }
                 if (current.ticks >= current.spriteY) {
                     particles.removeAt(i);
@@ -6397,7 +6397,7 @@ public final class BossStage extends SteeringAgent {
                         // fadeLimit gets a random start of 0, 3, 6 or 9.
                         slash.life = Trig.randomBelow(4)
                                        * 3;
-                        slash.sprite = victim;
+                        slash.target = victim;
                         particles.add(slash);
                     }
                 }
@@ -6582,7 +6582,7 @@ public final class BossStage extends SteeringAgent {
                     || stepCounter == 8
                     || stepCounter == 15
                     || stepCounter == 25) {
-                if (GameCharacter.distance(targetEntity.x,
+                if (Actor.distanceBetween(targetEntity.x,
                          targetEntity.y,
                          target2.x,
                          target2.y)
@@ -6658,7 +6658,7 @@ public final class BossStage extends SteeringAgent {
             break;
 
         case 302:
-            updateBossMovement();
+            updateGuidedShot();
             break;
 
         case 303:
@@ -6673,7 +6673,7 @@ public final class BossStage extends SteeringAgent {
             break;
 
         case 402:
-            advance2();
+            updateWave4();
             break;
 
         // The ids from 10001 on use the same dispatch. Most go to helpers. The inline ones end on
@@ -6694,7 +6694,7 @@ public final class BossStage extends SteeringAgent {
         case 10026: // '\u272A'
             // These ids end on frame time rather than steps. The script finishes once
             // GameCanvas.lastFrameTime is at least turnSpeed past lastMoveTime.
-            if (MainCanvas.lastTickMillis - seed >= turnSpeed)
+            if (MainCanvas.lastTickMillis - seed >= skin)
                 onStart();
             break;
 
@@ -6758,7 +6758,7 @@ public final class BossStage extends SteeringAgent {
             break;
 
         case 10023: // '\u2727'
-            updateAimedShots2();
+            updateAreaBurst();
             break;
 
         case 10025: // '\u2729'
@@ -6962,7 +6962,7 @@ public final class BossStage extends SteeringAgent {
 
                     // Only points on tile types 0 or 2 get a sprite and effects; other points are
                     // skipped but still advance the angle.
-                    int t = MainCanvas.tileMap.tileType(sprite.posX, sprite.posY);
+                    int t = MainCanvas.tileMap.getWalkFlag(sprite.posX, sprite.posY);
                     if (t == 0 || t == 2) {
                         particles.add(sprite);
                         if (index % 2 == 0) {
@@ -6990,7 +6990,7 @@ public final class BossStage extends SteeringAgent {
                         sprite.life = 1;
                     }
 
-                    int t = MainCanvas.tileMap.tileType(sprite.posX, sprite.posY);
+                    int t = MainCanvas.tileMap.getWalkFlag(sprite.posX, sprite.posY);
                     if (t == 0 || t == 2) {
                         particles.add(sprite);
                         if (index % 2 == 0) {
@@ -7938,10 +7938,10 @@ public final class BossStage extends SteeringAgent {
             particles.add(vfx);
         }
         if (stepCounter == 8 && !isActorGone(1)) {
-            targetEntity.pending = false;
+            targetEntity.canBeSeen = false;
         }
         if (stepCounter == 10 && !isActorGone(1)) {
-            targetEntity.shielded = true;
+            targetEntity.spareAK = true;
         }
         // Volleys go at steps 15 and 20, plus steps 12 and 17 when tickCount is 234 and graphics
         // are not reduced.
@@ -7968,9 +7968,9 @@ public final class BossStage extends SteeringAgent {
             }
         }
         if (stepCounter == 26 && !isActorGone(1)) {
-            targetEntity.waitTicks = 0;
-            targetEntity.shielded = false;
-            targetEntity.pending = true;
+            targetEntity.actionCooldown = 0;
+            targetEntity.spareAK = false;
+            targetEntity.canBeSeen = true;
         }
         if (stepCounter >= turnLimit && projectiles.size() == 0 && particles.size() == 0) {
             onStart();
@@ -8021,10 +8021,10 @@ public final class BossStage extends SteeringAgent {
             particles.add(vfx);
         }
         if (stepCounter == 9 && !isActorGone(1)) {
-            targetEntity.pending = false;
+            targetEntity.canBeSeen = false;
         }
         if (stepCounter == 11 && !isActorGone(1)) {
-            targetEntity.shielded = true;
+            targetEntity.spareAK = true;
         }
         if (stepCounter == 15) {
             // Only the height is shared. Each shot starts directly above its own actor.
@@ -8045,9 +8045,9 @@ public final class BossStage extends SteeringAgent {
             }
         }
         if (stepCounter == 18 && !isActorGone(1)) {
-            targetEntity.waitTicks = 0;
-            targetEntity.shielded = false;
-            targetEntity.pending = true;
+            targetEntity.actionCooldown = 0;
+            targetEntity.spareAK = false;
+            targetEntity.canBeSeen = true;
         }
         if (stepCounter >= turnLimit && projectiles.size() == 0 && particles.size() == 0) {
             onStart();
@@ -8238,7 +8238,7 @@ public final class BossStage extends SteeringAgent {
             targetEntity.y = target2.y;
         }
         if (stepCounter == 12 && !isActorGone(1)) {
-            targetEntity.shielded = false;
+            targetEntity.spareAK = false;
         }
         // The strike runs only if actor 2 is present. The movement-mode change after it is applied
         // either way.
@@ -8280,7 +8280,7 @@ public final class BossStage extends SteeringAgent {
         // gone.
         if (stepCounter >= turnLimit) {
             if (!isActorGone(1)) {
-                targetEntity.shielded = false;
+                targetEntity.spareAK = false;
             }
             onStart();
         }
@@ -8902,8 +8902,8 @@ public final class BossStage extends SteeringAgent {
       int b;
 
       // destX and destY are the fallback aim when actor 2 is gone.
-      r = this.destX;
-      b = this.destY;
+      r = this.minX;
+      b = this.minY;
       if(!this.isActorGone(2)) {
         r = this.target2.x;
         b = this.target2.y
@@ -9038,7 +9038,7 @@ public final class BossStage extends SteeringAgent {
 
       a2 = a;
       a2.ticks++;
-      if(a.ticks >= a.fadeStep) {
+      if(a.ticks >= a.spriteY) {
         this.particles.remove(a);
         j--;
       }
@@ -9395,7 +9395,7 @@ public final class BossStage extends SteeringAgent {
     }
 
     if(this.stepCounter == 20) {
-      this.targetEntity.scriptDone = true;
+      this.targetEntity.spareAK = true;
     }
 
     if(this.stepCounter >= this.turnLimit
@@ -9428,7 +9428,7 @@ public final class BossStage extends SteeringAgent {
 
         // On arrival the terrain tile under the point decides the impact; only tiles 0 and 2 get
         // effect 124 there and effect 125 eight pixels lower.
-        tile = GameWorld.terrain.terrainAt(a.positionX, a.positionY);
+        tile = MainCanvas.tileMap.getWalkFlag(a.positionX, a.positionY);
         if(tile == 0 || tile == 2) {
           GameScene
           .createEffect(
@@ -9659,7 +9659,7 @@ public final class BossStage extends SteeringAgent {
     private void updateBombs3() {
         for (int i = 0; i < projectiles.size(); i++) {
             MovingEntity n = (MovingEntity) projectiles.get(i);
-            n.advanceFrame();
+            n.advance();
 
             // Gravity is 1 per frame through frame 10 and 2 per frame after, so the starting
             // velocityY of 9 reverses by the hit frame.
@@ -9940,8 +9940,8 @@ public final class BossStage extends SteeringAgent {
             // Converts target's map position into a screen offset, halving the vertical part, and
             // places the agent about 30px right of screen centre plus that offset. savedX2 and
             // savedY2 sit about 90px left of it.
-            final int xo = targetEntity.x - GameScene.map.posX;
-            final int yo = ((targetEntity.y - GameScene.map.y) / 2);
+            final int xo = targetEntity.x - GameScene.localPlayer.x;
+            final int yo = ((targetEntity.y - GameScene.localPlayer.y) / 2);
 
             posX = GameCanvas.centerX + 30 + Trig.randomNonZero(10) + xo;
             posY = GameCanvas.centerY + Trig.randomNonZero(10) + yo;
@@ -10020,7 +10020,7 @@ public final class BossStage extends SteeringAgent {
             if (s.ticks == 1) {
                 if (s.spriteX == 0) {
                     final int ter;
-                    if ((ter = MainCanvas.tileMap.terrainAt(s.posX / 1000, s.posY / 1000)) != 0 && ter != 2) {
+                    if ((ter = MainCanvas.tileMap.getWalkFlag(s.posX / 1000, s.posY / 1000)) != 0 && ter != 2) {
                         s.visible = true;
                     } else {
                         if (s.life == 0) {
@@ -10039,7 +10039,7 @@ public final class BossStage extends SteeringAgent {
 
             // A drop lives for twice imageNorth.lifeLimit frames unless it was marked selected by
             // the terrain check.
-            if ((s.ticks / 2) >= nodeNorth.lifeLimit || s.visible) {
+            if ((s.ticks / 2) >= nodeNorth.frameCount || s.visible) {
                 projectiles.remove(s);
                 t--;
             }
@@ -10087,7 +10087,7 @@ public final class BossStage extends SteeringAgent {
 
             final int ter;
 
-            if (a.ticks % 2 == 1 && ((ter = MainCanvas.tileMap.terrainAt(a.posX / 10, a.posY / 10)) == 0 || ter == 2)) {
+            if (a.ticks % 2 == 1 && ((ter = MainCanvas.tileMap.getWalkFlag(a.posX / 10, a.posY / 10)) == 0 || ter == 2)) {
                 GameScene.createEffect((short) 63, 0, a.posX / 10, a.posY / 10, facing, anchorEntity);
             }
 
@@ -10213,7 +10213,7 @@ public final class BossStage extends SteeringAgent {
 
         if (stepCounter == turnLimit) {
             // Releases target: clears its drag state, stops the agent, and returns moveState to 0.
-            targetEntity.dragState.select((byte) 0);
+            targetEntity.fighter.setState((byte) 0);
             velX = velY = 0;
             if (!isActorGone(1)) {
                 targetEntity.moveState = 0;
@@ -10392,7 +10392,7 @@ public final class BossStage extends SteeringAgent {
         }
 
         if (this.stepCounter == 6 && !this.isActorGone(1)) {
-            this.targetEntity.addMessage(UiText.haHaLabel);
+            this.targetEntity.say(UiText.haHaLabel);
         }
 
         // Finished projectiles turn into sprites on their targets
@@ -10407,13 +10407,13 @@ public final class BossStage extends SteeringAgent {
                     MovingEntity sprite;
                     (sprite = new MovingEntity()).life = p.lifetime;
                     sprite.spriteY = (p.targetY << 1) + 10;
-                    sprite.sprite = p.owner;
+                    sprite.target = p.owner;
                     this.particles.add(sprite);
                 } else {
                     MovingEntity sprite;
                     (sprite = new MovingEntity()).life = p.lifetime;
                     sprite.spriteY = Trig.randomInRange(12, 20);
-                    sprite.sprite = p.owner;
+                    sprite.target = p.owner;
                     this.particles.add(sprite);
                 }
 
@@ -10549,8 +10549,8 @@ public final class BossStage extends SteeringAgent {
             for (int i = 0; i < this.owner.size(); ++i) {
                 MovementData info;
                 if ((info = (MovementData) this.owner.get(i)) != null) {
-                    GameScene.showEffectFor(this.actor, info, this.posX + this.offsets2[Trig.randomBelow(this.offsets2.length - 1)], this.posY - 200 + Trig.randomSignedInRange(-10, 10));
-                    GameScene.showEffectFor(this.actor, info, this.posX + this.offsets2[Trig.randomBelow(this.offsets2.length - 1)], this.posY - 200 + Trig.randomSignedInRange(-10, 10));
+                    GameScene.addAnimationSet(this.targetEntity, info, this.posX + this.offsets2[Trig.randomBelow(this.offsets2.length - 1)], this.posY - 200 + Trig.randomSignedInRange(-10, 10));
+                    GameScene.addAnimationSet(this.targetEntity, info, this.posX + this.offsets2[Trig.randomBelow(this.offsets2.length - 1)], this.posY - 200 + Trig.randomSignedInRange(-10, 10));
                 }
             }
         }
@@ -10652,7 +10652,7 @@ public final class BossStage extends SteeringAgent {
     private void updateExplosions4() {
         // && binds tighter than ||, so the burst fires on step 10 for every id but on step 16 only
         // when id is 237.
-        if (this.stepCounter == 10 || this.stepCounter == 16 && this.id == 237) {
+        if (this.stepCounter == 10 || this.stepCounter == 16 && this.tickCount == 237) {
             for (int i = 0; i < 4; ++i) {
                 MovingEntity sprite = new MovingEntity();
                 if (i == 0) {
@@ -10679,7 +10679,7 @@ public final class BossStage extends SteeringAgent {
 
                 // Only id 237 gets the alternating duration flag; for other ids every sprite keeps
                 // its default duration.
-                if (this.id == 237 && (i % 2 == 1 && this.stepCounter == 10 || i % 2 == 0 && this.stepCounter == 16)) {
+                if (this.tickCount == 237 && (i % 2 == 1 && this.stepCounter == 10 || i % 2 == 0 && this.stepCounter == 16)) {
                     sprite.life = 1;
                 }
 
@@ -10704,7 +10704,7 @@ public final class BossStage extends SteeringAgent {
             ++sprite.ticks;
             // Each near-actor sprite lives for twice the hit animation's frame count; for example,
             // 4 frames keeps it for 8 calls.
-            if (sprite.ticks >= this.hitAnimation.frameCount << 1) {
+            if (sprite.ticks >= this.nodeSouth.frameCount << 1) {
                 this.projectiles.remove(sprite);
                 --i;
             }
@@ -10716,7 +10716,7 @@ public final class BossStage extends SteeringAgent {
             int cell;
             // Every fifth frame, a sprite whose scaled-down position lands on a cell value of 0 or
             // 2 plays effect 63 there.
-            if (sprite.ticks % 5 == 0 && ((cell = MainCanvas.tileMap.cellAt(sprite.posX / 10, sprite.posY / 10)) == 0 || cell == 2)) {
+            if (sprite.ticks % 5 == 0 && ((cell = MainCanvas.tileMap.getWalkFlag(sprite.posX / 10, sprite.posY / 10)) == 0 || cell == 2)) {
                 GameScene.createEffect((short) 63, 0, sprite.posX / 10, sprite.posY / 10, this.facing, this.anchorEntity);
             }
 
@@ -10792,12 +10792,12 @@ public final class BossStage extends SteeringAgent {
                         // The first shot for each target gets duration 1, which forces a debris
                         // sprite when it lands.
                         if (j == 0) {
-                            shot.level = 1;
+                            shot.frameIndex = 1;
                         }
                         // For id 238, half the shots carry stage 1, which is passed on to their
                         // debris sprite's duration.
-                        if (this.id == 238 && Trig.randomBelow(2) == 0) {
-                            shot.score = 1;
+                        if (this.tickCount == 238 && Trig.randomBelow(2) == 0) {
+                            shot.hitboxHeight = 1;
                         }
 
                         this.projectiles.add(shot);
@@ -10824,8 +10824,8 @@ public final class BossStage extends SteeringAgent {
                     shot.targetX = Trig.randomInRange(16, 30);
                     shot.hitboxWidth = Trig.randomInRange(10, 25);
                     shot.lifetime = Trig.randomBelow(this.nodeSouth.frameCount);
-                    if (this.id == 238 && Trig.randomBelow(2) == 0) {
-                        shot.score = 1;
+                    if (this.tickCount == 238 && Trig.randomBelow(2) == 0) {
+                        shot.hitboxHeight = 1;
                     }
 
                     this.projectiles.add(shot);
@@ -10845,21 +10845,21 @@ public final class BossStage extends SteeringAgent {
                 shot.positionY = shot.accelY;
                 // Besides the forced first shot, roughly one arrival in three spawns a debris
                 // sprite, scaled by 10 like the other sprites.
-                if (Trig.randomBelow(3) == 0 || shot.level == 1) {
+                if (Trig.randomBelow(3) == 0 || shot.frameIndex == 1) {
                     MovingEntity sprite;
                     (sprite = new MovingEntity()).posX = shot.positionX * 10;
                     sprite.posY = shot.positionY * 10;
                     sprite.velX = Trig.randomNonZero(30);
                     sprite.velY = Trig.randomNonZero(30);
                     sprite.spriteY = 14 + Trig.randomBelow(6);
-                    sprite.life = shot.score;
+                    sprite.life = shot.hitboxHeight;
                     this.particles.add(sprite);
                     GameScene.createEffect((short) 59, 0, shot.positionX, shot.positionY, this.facing, this.anchorEntity);
                 }
 
                 // A cell value of -1 at the aim point marks the shot active, which removes it
                 // below on the same call, with no effect 63 and no lingering.
-                if (MainCanvas.tileMap.cellAt(shot.positionX, shot.positionY) == -1) {
+                if (MainCanvas.tileMap.getWalkFlag(shot.positionX, shot.positionY) == -1) {
                     shot.active = true;
                 } else {
                     GameScene.createEffect((short) 63, 0, shot.positionX, shot.positionY, this.facing, this.anchorEntity);
@@ -10870,7 +10870,7 @@ public final class BossStage extends SteeringAgent {
             // shotAnimation.cycle.
             if (shot.stepCount % 2 == 0) {
                 ++shot.lifetime;
-                if (shot.lifetime >= this.nodeSouth.cycle) {
+                if (shot.lifetime >= this.nodeSouth.frameCount) {
                     shot.lifetime = 0;
                 }
             }
@@ -10889,7 +10889,7 @@ public final class BossStage extends SteeringAgent {
             int cell;
             // Debris checks its tile every eighth frame, less often than the explosion sprites,
             // which check every fifth.
-            if (sprite.ticks % 8 == 0 && ((cell = MainCanvas.tileMap.cellAt(sprite.posX / 10, sprite.posY / 10)) == 0 || cell == 2)) {
+            if (sprite.ticks % 8 == 0 && ((cell = MainCanvas.tileMap.getWalkFlag(sprite.posX / 10, sprite.posY / 10)) == 0 || cell == 2)) {
                 GameScene.createEffect((short) 63, 0, sprite.posX / 10, sprite.posY / 10, this.facing, this.anchorEntity);
             }
 
@@ -10915,7 +10915,7 @@ public final class BossStage extends SteeringAgent {
         if (this.stepCounter == 1) {
             // Subtracting jumpOffset keeps the effect on the actor while it is raised or lowered
             // by updatePhase2.
-            GameScene.createEffect((short) 16, 0, this.targetEntity.x, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.bodyHeight / 2, this.facing, this.anchorEntity);
+            GameScene.createEffect((short) 16, 0, this.targetEntity.x, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.height / 2, this.facing, this.anchorEntity);
         }
 
         if (this.stepCounter == 2) {
@@ -10930,7 +10930,7 @@ public final class BossStage extends SteeringAgent {
                 offset = -10;
             }
 
-            GameScene.createEffect((short) 16, 1, this.targetEntity.x + offset, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.bodyHeight / 2, this.facing, this.anchorEntity);
+            GameScene.createEffect((short) 16, 1, this.targetEntity.x + offset, this.targetEntity.y - this.targetEntity.bodyOffsetY - this.targetEntity.height / 2, this.facing, this.anchorEntity);
         }
 
         if (this.stepCounter == 5) {
@@ -10959,11 +10959,11 @@ public final class BossStage extends SteeringAgent {
         // Snow is cleared only when the acting character is the session character and weatherOn is
         // 1.
         if (this.targetEntity == GameScene.localPlayer && GameScene.rainActive == 1) {
-            GameScene.clearSnow();
+            GameScene.clearWeather();
         }
 
         // When arrived is true the whole hit pass is skipped, but the cleanup after it still runs.
-        if (!this.speed) {
+        if (!this.reversed) {
             ObjectList targets = this.owner;
             if (targets != null && targets.size() != 0) {
                 for (int i = 0; i < targets.size(); ++i) {
@@ -10971,14 +10971,14 @@ public final class BossStage extends SteeringAgent {
                     Actor character;
                     // Entries whose character is not found, or is already defeated, get no
                     // commands and no numbers.
-                    if ((character = Actor.findActorAt((int) (info = (MovementData) targets.get(i)).iconId, info.kind)) != null
-                            && !character.isDefeated()) {
+                    if ((character = Actor.findActorAt((int) (info = (MovementData) targets.get(i)).itemId, info.kind)) != null
+                            && !character.isTargetable()) {
                         // applyEffectCommands runs before the hit reaction, and its result picks
                         // the critical hit type below.
                         boolean critical = this.applyEffectCommands(info, character, this.targetEntity, this.anchorEntity);
                         // The hit reaction is skipped for characters still stunned or in state 4.
                         if (character.stunTicks <= 0 && character.state != 4) {
-                            character.takeHit(this.targetEntity);
+                            character.startDying(this.targetEntity);
                         }
 
                         // hitType starts at 15 and becomes 13 when the actor is the session
@@ -10989,7 +10989,7 @@ public final class BossStage extends SteeringAgent {
                             hitType = 13;
                         }
 
-                        int amount = info.actorId;
+                        int amount = info.gridX;
                         if (this.targetEntity.kind == 1) {
                             hitType = 14;
                             amount = -amount;
@@ -11000,8 +11000,8 @@ public final class BossStage extends SteeringAgent {
                         if (this.targetEntity == GameScene.localPlayer || character == GameScene.localPlayer || !MainCanvas.lowGraphic) {
                             // A zero amount always uses type 17, ignoring the actor kind and the
                             // critical flag.
-                            if (info.actorId == 0) {
-                                GameScene.spawnHitEffect(amount, info.side, character.x, character.y - character.height, (byte) 17);
+                            if (info.gridX == 0) {
+                                GameScene.queueBox(amount, info.level, character.x, character.y - character.height, (byte) 17);
                             } else {
                                 // A critical hit replaces type 13, 14 or 15 with 16, but the
                                 // negated amount for kind 1 stays.
@@ -11009,7 +11009,7 @@ public final class BossStage extends SteeringAgent {
                                     hitType = 16;
                                 }
 
-                                GameScene.spawnHitEffect(amount, info.side, character.x, character.y - character.height, (byte) hitType);
+                                GameScene.queueBox(amount, info.level, character.x, character.y - character.height, (byte) hitType);
                             }
 
                             // The first command 1058 plays an effect on the target and selects the extra amount
@@ -11020,7 +11020,7 @@ public final class BossStage extends SteeringAgent {
                                 // parallel.
                                 for (int j = 0; j < info.pathXs.length; ++j) {
                                     if (info.pathXs[j] == 1058) {
-                                        GameScene.createEffect((short) 20, 0, character.x, character.y - character.height / 2, (byte) character.blinkState, this.anchorEntity);
+                                        GameScene.createEffect((short) 20, 0, character.x, character.y - character.height / 2, (byte) character.facing, this.anchorEntity);
                                         commandIndex = j;
                                         break;
                                     }
@@ -11029,8 +11029,8 @@ public final class BossStage extends SteeringAgent {
 
                             // An extra number of type 25 appears only when that command's amount
                             // is positive.
-                            if (commandIndex >= 0 && info.extraAmounts[commandIndex] > 0) {
-                                GameScene.spawnHitEffect(info.extraAmounts[commandIndex], info.side, character.x, character.y - character.height, (byte) 25);
+                            if (commandIndex >= 0 && info.pathYs[commandIndex] > 0) {
+                                GameScene.queueBox(info.pathYs[commandIndex], info.level, character.x, character.y - character.height, (byte) 25);
                             }
                         }
                     }
@@ -11038,8 +11038,8 @@ public final class BossStage extends SteeringAgent {
 
                 // After all targets, a non-session actor that is not stunned and not in state 4
                 // also gets the hit reaction, with itself as the source.
-                if (this.targetEntity != GameScene.localPlayer && this.targetEntity.stunTicks <= 0 && this.targetEntity.type != 4) {
-                    this.targetEntity.takeHit(this.targetEntity);
+                if (this.targetEntity != GameScene.localPlayer && this.targetEntity.stunTicks <= 0 && this.targetEntity.state != 4) {
+                    this.targetEntity.startDying(this.targetEntity);
                 }
             }
         }
@@ -11166,7 +11166,7 @@ public final class BossStage extends SteeringAgent {
     private void initWalk2() {
         // Random duration with a floor of 12: a roll of 1 gives 9, which is raised to 12, and a
         // roll of 3 gives 15, which is kept.
-        this.turnLimit = owner.roll() * 3 + 6;
+        this.turnLimit = owner.size() * 3 + 6;
         if (this.turnLimit < 12) {
             this.turnLimit = 12;
         }
@@ -11225,16 +11225,16 @@ public final class BossStage extends SteeringAgent {
         if (targetEntity != null) {
             // Marks target engaged and posts action 1 only when target has an action queue.
             targetEntity.engaged = true;
-            if (targetEntity.actionQueue != null) {
-                targetEntity.actionQueue.post((byte)1);
+            if (targetEntity.fighter != null) {
+                targetEntity.fighter.setState((byte)1);
             }
         }
         if (facing == 0) {
             // targetX shifts against the facing side, the opposite direction to the x shifts used
             // elsewhere.
-            x += 30;
+            minX += 30;
         } else {
-            x -= 30;
+            minX -= 30;
         }
     }
 
@@ -11308,12 +11308,12 @@ public final class BossStage extends SteeringAgent {
         }
         // The aim vector is taken after the 30-unit muzzle push, so it starts from the shifted
         // point.
-        int dx = x - posX;
-        int dy = targetY - posY;
+        int dx = minX - posX;
+        int dy = minY - posY;
         fillScaleInfo(dx, dy, null);
         if (tickCount == 206) {
             // Only tick 206 stores the flight direction as a frame index in param3.
-            spanX = angleToFrame(Trig.atan2Degrees(dx, dy));
+            spanX = lookupSpeed(Trig.atan2Degrees(dx, dy));
         }
         GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
         // Remember the computed flight length before enforcing the minimum.
@@ -11337,7 +11337,7 @@ public final class BossStage extends SteeringAgent {
             posX += 30;
         }
         final Particle particle;
-        (particle = fillScaleInfo(x - posX, targetY - posY, new Particle())).frameIndex = 1;
+        (particle = fillScaleInfo(minX - posX, minY - posY, new Particle())).frameIndex = 1;
         GameScene.createEffect((short)1, 0, posX, posY, facing, anchorEntity);
         pool.add(particle);
     }
@@ -11354,7 +11354,7 @@ public final class BossStage extends SteeringAgent {
         scaleDivisor = 12;
         posY += 5;
         final Particle particle;
-        (particle = fillScaleInfo(x - posX, targetY - posY, new Particle())).frameIndex = 0;
+        (particle = fillScaleInfo(minX - posX, minY - posY, new Particle())).frameIndex = 0;
         pool.add(particle);
     }
 
@@ -11437,7 +11437,7 @@ public final class BossStage extends SteeringAgent {
         }
         this.nodeWest = new FrameSequence(27, 24, 24);
         GameScene.createSpawnEffect((short)30, 0, posX, targetEntity.y - targetEntity.height / 2, 500, facing, anchorEntity);
-        this.image = new FrameSequence[] { new FrameSequence(25, 80, 40, 60, 30), new FrameSequence(24, 15, 60), new FrameSequence(81, 24, 24) };
+        this.sprites = new FrameSequence[] { new FrameSequence(25, 80, 40, 60, 30), new FrameSequence(24, 15, 60), new FrameSequence(81, 24, 24) };
     }
 
     private void initSummon() {
@@ -11500,9 +11500,9 @@ public final class BossStage extends SteeringAgent {
         final int n = this.savedX2 - posX;
         // The three particles differ only in their vertical offset (0, -7 and +7), giving a narrow
         // fan aimed at (targetX, targetY).
-        pool.add(fillParticle(n, 0, new Particle(), posX, posY, x, targetY));
-        pool.add(fillParticle(n, -7, new Particle(), posX, posY, x, targetY));
-        pool.add(fillParticle(n, 7, new Particle(), posX, posY, x, targetY));
+        pool.add(fillParticle(n, 0, new Particle(), posX, posY, minX, minY));
+        pool.add(fillParticle(n, -7, new Particle(), posX, posY, minX, minY));
+        pool.add(fillParticle(n, 7, new Particle(), posX, posY, minX, minY));
     }
 
     private void initHover() {
@@ -11524,7 +11524,7 @@ public final class BossStage extends SteeringAgent {
         // with parameter 200.
         this.savedX2 = posX + 30 * maxX;
         final int n = this.savedX2 - posX;
-        pool.add(fillParticle(n, 0, new Particle(), posX, posY, x, targetY));
+        pool.add(fillParticle(n, 0, new Particle(), posX, posY, minX, minY));
         GameScene.createSpawnEffect((short)30, 0, posX + 15 * maxX, targetEntity.y - (targetEntity.height / 3 << 1), 200, facing, anchorEntity);
     }
 
@@ -11544,7 +11544,7 @@ public final class BossStage extends SteeringAgent {
         if (tickCount == 279) {
             this.param2 = 60;
         }
-        if (Canvas2D.isLowGraphic()) {
+        if (MainCanvas.isLowGraphic()) {
             this.param2 = 10;
         }
         for (int i = 0; i < this.param2; ++i) {
@@ -11605,24 +11605,24 @@ public final class BossStage extends SteeringAgent {
         this.nodeNorth = new FrameSequence(8, 40, 47, 40, 47);
         // As in engageTarget, posts action 1 only when target has a queue.
         targetEntity.engaged = true;
-        if (targetEntity.actionQueue != null) {
-            targetEntity.actionQueue.post((byte)1);
+        if (targetEntity.fighter != null) {
+            targetEntity.fighter.setState((byte)1);
         }
         posX = targetEntity.x;
         posY = targetEntity.y;
-        x = obj2.x;
-        targetY = obj2.y;
+        minX = obj2.x;
+        minY = obj2.y;
         scaleDivisor = 20;
         // Aim at a point 90 units away in the direction of obj2.
-        final int atan2 = Trig.atan2Degrees(x - posX, targetY - posY);
+        final int atan2 = Trig.atan2Degrees(minX - posX, minY - posY);
         // Replaces the aim point with one 90 units out along the angle to obj2.
-        x = posX + 90 * Trig.cos(atan2) / 1000;
-        targetY = posY + 90 * Trig.sin(atan2) / 1000;
-        int n = x - posX;
+        minX = posX + 90 * Trig.cos(atan2) / 1000;
+        minY = posY + 90 * Trig.sin(atan2) / 1000;
+        int n = minX - posX;
         int n2;
         // Zero components are forced to 1 so that the distance calculation has a nonzero vector to
         // measure.
-        if ((n2 = targetY - posY) == 0) {
+        if ((n2 = minY - posY) == 0) {
             n2 = 1;
         }
         if (n == 0) {
@@ -11631,7 +11631,7 @@ public final class BossStage extends SteeringAgent {
         int distanceApprox;
         // The step count is at least 1 to avoid dividing by zero below; for example, a distance
         // result of 90 with limit2 20 gives 4 steps, and a 90-unit offset gives 22 per step.
-        if ((distanceApprox = Actor.distanceBetween(n, n2) / limit2) == 0) {
+        if ((distanceApprox = Actor.distance(n, n2) / scaleDivisor) == 0) {
             distanceApprox = 1;
         }
         int speedX = n / distanceApprox;
@@ -11796,7 +11796,7 @@ public final class BossStage extends SteeringAgent {
         scaleDivisor = 14;
         this.nodeNorth = new FrameSequence(47, 41, 14);
         this.nodeEast = new FrameSequence(35, 34, 27);
-        fillScaleInfo(x - posX, targetY - posY, null);
+        fillScaleInfo(minX - posX, minY - posY, null);
         // Picks a random starting frame within imageEast's frame count.
         this.spanX = Trig.randomBelow(this.nodeEast.frameCount);
     }
@@ -11809,7 +11809,7 @@ public final class BossStage extends SteeringAgent {
         }
         scaleDivisor = 14;
         this.nodeNorth = new FrameSequence(20, 10, 10);
-        fillScaleInfo(x - posX, targetY - posY, null);
+        fillScaleInfo(minX - posX, minY - posY, null);
         // Spawns effect 3 from the pushed point, as fireBolt does.
         GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
     }
@@ -11831,9 +11831,9 @@ public final class BossStage extends SteeringAgent {
         } else {
             this.nodeNorth = new FrameSequence(114, 21, 14);
         }
-        fillScaleInfo(x - posX, targetY - posY, null);
+        fillScaleInfo(minX - posX, minY - posY, null);
         // Clears the target's attacking flag.
-        targetEntity.attacking = false;
+        targetEntity.selected = false;
     }
 
     private void initLunge() {
@@ -11874,8 +11874,8 @@ public final class BossStage extends SteeringAgent {
         this.nodeSouth = new FrameSequence(417, 3);
         final int n = this.savedX2 - posX;
         // Only this setup writes to pool2.
-        pool2.add(fillParticle(n, 0, new Particle(), posX, posY - targetEntity.height - 20, x, targetY));
-        pool2.add(fillParticle(n, 0, new Particle(), posX, posY - targetEntity.height - 15, x, targetY));
+        pool2.add(fillParticle(n, 0, new Particle(), posX, posY - targetEntity.height - 20, minX, minY));
+        pool2.add(fillParticle(n, 0, new Particle(), posX, posY - targetEntity.height - 15, minX, minY));
     }
 
     private void initFinal() {
@@ -12168,7 +12168,7 @@ public final class BossStage extends SteeringAgent {
         nodeEast = new FrameSequence(8, 40, 47, 40, 47);
         turnLimit = 18;
         // busy is set here; sweep, taunt and scan are the shown methods that clear it.
-        targetEntity.busy = true;
+        targetEntity.holdFrame = true;
         // maxX takes target2's vertical position, then the actor's y snaps to target's posY.
         minY = target2.y;
         posY = targetEntity.y;
@@ -12495,7 +12495,7 @@ public final class BossStage extends SteeringAgent {
         nodeNorth = new FrameSequence(148, 104, 85);
         nodeEast = new FrameSequence(149, 73, 73);
         nodeSouth = new FrameSequence(150, 66, 70, 42, 45);
-        targetEntity.busy = false;
+        targetEntity.holdFrame = false;
         offsets = new int[5][];
         offsets[0] = new int[2];
         offsets[1] = new int[2];
@@ -12532,7 +12532,7 @@ public final class BossStage extends SteeringAgent {
         nodeNorth = new FrameSequence(146, 96, 24);
         nodeEast = new FrameSequence(147, 48, 12);
         nodeSouth = new FrameSequence(256, 80, 40);
-        targetEntity.busy = false;
+        targetEntity.holdFrame = false;
         turnLimit = 40;
         scaleDivisor = 30;
     }
@@ -12541,7 +12541,7 @@ public final class BossStage extends SteeringAgent {
     {
         nodeNorth = new FrameSequence(145, 80, 80, 60, 60);
         turnLimit = 12;
-        targetEntity.busy = false;
+        targetEntity.holdFrame = false;
         // Sprites are created only when effect holds more than one entry. Null entries and
         // unresolved characters are skipped. Each sprite sits at the character's mid-height and
         // gets frame 2 when the actor's x is less than the sprite's posX, otherwise frame 0. With
@@ -13031,11 +13031,11 @@ private void setupFramesByLevel()
         offsets[1] = new int[2];
         offsets[2] = new int[2];
         offsets[0][0] = -40;
-        offsets[0][1] = -35 + targetEntity.bobOffset;
+        offsets[0][1] = -35 + targetEntity.verticalSpeed;
         offsets[1][0] = 20;
         offsets[1][1] = -67;
         offsets[2][0] = 47;
-        offsets[2][1] = -50 + targetEntity.bobOffset;
+        offsets[2][1] = -50 + targetEntity.verticalSpeed;
         turnLimit = 30;
         scaleDivisor = 10;
         posY = targetEntity.y;
@@ -13187,11 +13187,11 @@ private void setupFramesByLevel()
         scaleDivisor = 14;
         posY = targetEntity.y;
         minY = target2.y;
-        if(targetEntity.actionHandler != null)
+        if(targetEntity.fighter != null)
         {
             // Puts the target's action handler into action 1; updateRetreat sets it back to 0 when
             // it finishes.
-            targetEntity.actionHandler.setAction((byte)1);
+            targetEntity.fighter.setState((byte)1);
         }
         // Passes the vector from the actor (x, y) to the aim point (minY, maxX).
         fillScaleInfo(minX - posX, minY - posY, null);
@@ -13248,7 +13248,7 @@ private void setupFramesByLevel()
         // unusedLimit.
         int k = Trig.atan2Degrees(i, j);
         fillScaleInfo(i, j, null);
-        spanX = frameForAngle(k);
+        spanX = lookupSpeed(k);
     }
 
     private void setupLaunch()
@@ -13282,7 +13282,7 @@ private void setupFramesByLevel()
         // and x 115; any other facing gives savedX2 95 and x 85.
         savedX2 = posX - 5;
         savedY2 = targetEntity.y - 22;
-        targetEntity.hopHeight = 0;
+        targetEntity.jumpHeight = 0;
         if(facing == 2)
         {
             xOffset = 15;
@@ -13328,7 +13328,7 @@ private void setupFramesByLevel()
                 }
                 // The start y is (posY - hopHeight) - (bodyHeight / 3) * 2 + 10, because << 1
                 // applies after the division. bodyHeight 60 gives posY - hopHeight - 30.
-                GameScene.createEffectCopy((short)13, k, targetEntity.x + j, (targetEntity.y - targetEntity.hopHeight) - (targetEntity.height / 3 << 1) + 10, character.id, character.kind, (byte)i, anchorEntity);
+                GameScene.createEffectCopy((short)13, k, targetEntity.x + j, (targetEntity.y - targetEntity.jumpHeight) - (targetEntity.height / 3 << 1) + 10, character.id, character.kind, (byte)i, anchorEntity);
             }
             spawnIndex++;
         }
@@ -13400,7 +13400,7 @@ private void setupFramesByLevel()
         if(stepCounter >= turnLimit)
         {
             // Clears the target's hopTicks before handing control back through onStart.
-            targetEntity.hopTicks = 0;
+            targetEntity.spareL = 0;
             onStart();
         }
     }
@@ -13411,15 +13411,15 @@ private void setupFramesByLevel()
         {
             // Re-applied on every step so that the target stays frozen in state 2 with the actor's
             // speedX until the move ends.
-            targetEntity.frozen = true;
+            targetEntity.spareAK = true;
             targetEntity.state = 2;
-            targetEntity.savedSpeedX = velX;
+            targetEntity.dx = velX;
         }
         if(stepCounter >= turnLimit)
         {
             if(!isActorGone(1))
             {
-                targetEntity.frozen = false;
+                targetEntity.spareAK = false;
                 targetEntity.state = 0;
             }
             // The effect sits 20 pixels behind the facing direction: -20 when facing is not 0, +20
@@ -13506,10 +13506,10 @@ private void setupFramesByLevel()
             {
                 // Releases the freeze and puts the handler back to action 0, undoing what
                 // aimAtTarget and earlier phases set.
-                targetEntity.frozen = false;
-                if(targetEntity.actionHandler != null)
+                targetEntity.spareAK = false;
+                if(targetEntity.fighter != null)
                 {
-                    targetEntity.actionHandler.setAction((byte)0);
+                    targetEntity.fighter.setState((byte)0);
                 }
             }
             if(!isActorGone(2))
@@ -13555,7 +13555,7 @@ private void setupFramesByLevel()
             int k = minY - posY;
             int l = Trig.atan2Degrees(j, k);
             Particle c;
-            (c = fillScaleInfo(j, k, new Particle())).angle = frameForAngle(l);
+            (c = fillScaleInfo(j, k, new Particle())).lifetime = lookupSpeed(l);
             projectiles.add(c);
             GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
             GameScene.createEffect((short)93, 2, posX, posY, facing, anchorEntity);
@@ -13625,7 +13625,7 @@ private void setupFramesByLevel()
                 int i1 = minY - posY;
                 int j1 = Trig.atan2Degrees(l, i1);
                 Particle c;
-                (c = fillScaleInfo(l, i1, new Particle())).angle = frameForAngle(j1);
+                (c = fillScaleInfo(l, i1, new Particle())).lifetime = lookupSpeed(j1);
                 projectiles.add(c);
             }
 
@@ -13670,11 +13670,11 @@ private void setupFramesByLevel()
                 // Positions are kept in tenths of a pixel.
                 c.positionX = posX * 10;
                 c.positionY = posY * 10;
-                c.velocityX = scaleDivisor * 10 * stage + Trig.randomNonZero(7);
+                c.velocityX = scaleDivisor * 10 * maxX + Trig.randomNonZero(7);
                 // Spreads the burst evenly around 0. With j = 6, velocityY runs -39, -26, -13, 0,
                 // 13, 26.
                 c.velocityY = (-(j * 13) / 2 + k * 13);
-                c.angle = 0;
+                c.lifetime = 0;
                 // Each particle lives 16 ticks; originX carries the facing.
                 c.targetY = 16;
                 c.targetX = facing;
@@ -14048,7 +14048,7 @@ private void setupFramesByLevel()
          // On about half of the steps, when randomBelow(2) is 0, the target's turnRate is set to
          // randomNonZero(2) and copied into targetHeading.
          if (!this.isActorGone(1) && Trig.randomBelow(2) == 0) {
-            this.targetEntity.turnRate = Trig.randomNonZero(2);
+            this.targetEntity.actionType = (byte) Trig.randomNonZero(2);
             this.scaleDivisor = this.targetEntity.actionType;
          }
 
@@ -14513,15 +14513,15 @@ private void setupFramesByLevel()
       // jumpOffset climbs 14 per step to 56 at step 4, holds through step 13, then drops: step 14
       // gives 42 and step 17 gives 0.
       if (this.stepCounter > 0 && this.stepCounter <= 4 && !this.isActorGone(1)) {
-         this.targetEntity.bodyOffsetY = this.stepCounter * 14;
+         this.targetEntity.jumpHeight = this.stepCounter * 14;
       }
 
       if (this.stepCounter >= 5 && this.stepCounter <= 13 && !this.isActorGone(1)) {
-         this.targetEntity.bodyOffsetY = 56;
+         this.targetEntity.jumpHeight = 56;
       }
 
       if (this.stepCounter >= 14 && this.stepCounter <= 17 && !this.isActorGone(1)) {
-         this.targetEntity.bodyOffsetY = (17 - this.stepCounter) * 14;
+         this.targetEntity.jumpHeight = (17 - this.stepCounter) * 14;
       }
 
       if (this.stepCounter == 5 || this.stepCounter == 11) {
@@ -14531,8 +14531,8 @@ private void setupFramesByLevel()
          }
 
          if (!this.isActorGone(1)) {
-            GameScene.createEffect((short)16, 0, this.posX, this.targetEntity.y - this.targetEntity.height / 2 - 10 - this.targetEntity.bodyOffsetY, this.facing, this.anchorEntity);
-            GameScene.createEffect((short)16, 1, this.posX + colX, this.targetEntity.y - this.targetEntity.height / 2 - 10 - this.targetEntity.bodyOffsetY, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)16, 0, this.posX, this.targetEntity.y - this.targetEntity.height / 2 - 10 - this.targetEntity.jumpHeight, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)16, 1, this.posX + colX, this.targetEntity.y - this.targetEntity.height / 2 - 10 - this.targetEntity.jumpHeight, this.facing, this.anchorEntity);
          }
       }
 
@@ -14850,7 +14850,7 @@ private void setupFramesByLevel()
                         aimY = enemy.height + 20;
                     }
 
-                    (projectile = fillScaleInfo(enemy.x - posX, enemy.y - aimY - posY, new Particle())).target = enemy;
+                    (projectile = fillScaleInfo(enemy.x - posX, enemy.y - aimY - posY, new Particle())).owner = enemy;
                     projectiles.add(projectile);
                 }
             } else if (tickCount == 223 && !MainCanvas.lowGraphic) {
@@ -15020,7 +15020,7 @@ private void setupFramesByLevel()
             targetEntity.dy = velY;
 
             // Stop when the next position is blocked
-            if (TileMap.isUnitDelta(MainCanvas.tileMap.costAt(targetEntity.x + targetEntity.dx, targetEntity.y + targetEntity.dy))) {
+            if (TileMap.isUnitDelta(MainCanvas.tileMap.getWalkFlag(targetEntity.x + targetEntity.dx, targetEntity.y + targetEntity.dy))) {
                 targetEntity.dx = 0;
                 targetEntity.dy = 0;
             }
@@ -15029,10 +15029,10 @@ private void setupFramesByLevel()
                 targetEntity.dx = 0;
                 targetEntity.dy = 0;
 
-                targetEntity.suspended = false;
+                targetEntity.holdFrame = false;
                 // The animator can be null, so the mode reset is skipped then.
-                if (targetEntity.animator != null) {
-                    targetEntity.animator.setMode((byte) 0);
+                if (targetEntity.fighter != null) {
+                    targetEntity.fighter.setState((byte) 0);
                 }
             }
 
@@ -15135,7 +15135,7 @@ private void setupFramesByLevel()
         // Timeline: shots at 3, 10, 13 and 20; suspend at 5 and 15; leap at 7; unsuspend at 9 and
         // 19; return to the saved spot at 17.
         if (stepCounter == 5 || stepCounter == 15) {
-            targetEntity.suspended = true;
+            targetEntity.holdFrame = true;
         }
 
         if (stepCounter == 7) {
@@ -15154,7 +15154,7 @@ private void setupFramesByLevel()
         }
 
         if (stepCounter == 9 || stepCounter == 19) {
-            targetEntity.suspended = false;
+            targetEntity.holdFrame = false;
         }
 
         // Return to the saved position
@@ -15226,7 +15226,7 @@ private void setupFramesByLevel()
         }
 
         if (stepCounter == 5 || stepCounter == 14) {
-            targetEntity.suspended = true;
+            targetEntity.holdFrame = true;
         }
 
         if (stepCounter == 7) {
@@ -15261,7 +15261,7 @@ private void setupFramesByLevel()
         }
 
         if ((stepCounter == 9 || stepCounter == 15)) {
-            targetEntity.suspended = false;
+            targetEntity.holdFrame = false;
         }
 
         if ((stepCounter == 3 || stepCounter == 10 || stepCounter == 13) && !isActorGone(3)) {
@@ -15348,7 +15348,7 @@ private void setupFramesByLevel()
             }
 
             Particle p2;
-            (p2 = fillParticle(targetEntity.x + dropOffsets[index][0] - target2.x + i, targetEntity.y - targetEntity.size / 2 + dropOffsets[index][0] - (target2.y - target2.size / 2), new Particle(), targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.size / 2 + dropOffsets[index][0], target2.x, target2.y - target2.size / 2)).frameIndex = 1;
+            (p2 = fillParticle(targetEntity.x + dropOffsets[index][0] - target2.x + i, targetEntity.y - targetEntity.height / 2 + dropOffsets[index][0] - (target2.y - target2.height / 2), new Particle(), targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.height / 2 + dropOffsets[index][0], target2.x, target2.y - target2.height / 2)).frameIndex = 1;
             // Only the projectiles launched on steps 8 and 14 get tag 2, which switches their
             // impact variant.
             if (stepCounter == 8 || stepCounter == 14) {
@@ -15578,7 +15578,7 @@ private void setupFramesByLevel()
             if (!isActorGone(2)) {
                 // While actor 2 remains, target2's move status is set to -6, and a target2 of kind
                 // 1 whose state is not 4 is put in state 3.
-                SteeringAgent.setMoveStatus(-6, target2);
+                SteeringAgent.setMode(-6, target2);
                 if (target2.kind == 1 && target2.state != 4) {
                     target2.state = 3;
                 }
@@ -15639,7 +15639,7 @@ private void setupFramesByLevel()
             }
 
             if (!isActorGone(2)) {
-                SteeringAgent.setMoveStatus(-6, target2);
+                SteeringAgent.setMode(-6, target2);
                 if (target2.kind == 1 && target2.state != 4) {
                     target2.state = 3;
                 }
@@ -16019,10 +16019,10 @@ private void setupFramesByLevel()
 				((this.stepCounter > 22) && (this.stepCounter < 26)) ||
 				((this.stepCounter > 28) && (this.stepCounter < 32)) ||
 				((this.stepCounter > 34) && (this.stepCounter < 38))) {
-				this.targetEntity.attacking = true;
+				this.targetEntity.selected = true;
 			}
 			else {
-				this.targetEntity.attacking = false;
+				this.targetEntity.selected = false;
 			}
 			// Aligns target's row with target2 one step before the lift starts, so the later posY
 			// placement starts from the same row.
@@ -16206,7 +16206,7 @@ private void setupFramesByLevel()
 				this.targetEntity.dy = 0;
 				this.targetEntity.targetX = this.targetEntity.x;
 				this.targetEntity.targetY = this.targetEntity.y;
-				this.targetEntity.attacking = false;
+				this.targetEntity.selected = false;
 			}
 			this.onStart();
 		}
@@ -16224,10 +16224,10 @@ private void setupFramesByLevel()
 				((this.stepCounter > 22) && (this.stepCounter < 26)) ||
 				((this.stepCounter > 28) && (this.stepCounter < 32)) ||
 				((this.stepCounter > 34) && (this.stepCounter < 38))) {
-				this.targetEntity.attacking = true;
+				this.targetEntity.selected = true;
 			}
 			else {
-				this.targetEntity.attacking = false;
+				this.targetEntity.selected = false;
 			}
 			if (this.stepCounter == 17) {
 				this.targetEntity.y = this.target2.y;
@@ -16360,7 +16360,7 @@ private void setupFramesByLevel()
 				this.targetEntity.dy = 0;
 				this.targetEntity.targetX = this.targetEntity.x;
 				this.targetEntity.targetY = this.targetEntity.y;
-				this.targetEntity.attacking = false;
+				this.targetEntity.selected = false;
 			}
 			this.onStart();
 		}
@@ -16377,10 +16377,10 @@ private void setupFramesByLevel()
 			if (((this.stepCounter > 2) && (this.stepCounter < 10)) ||
 				((this.stepCounter > 12) && (this.stepCounter < 16)) ||
 				((this.stepCounter > 18) && (this.stepCounter < 22))) {
-				this.targetEntity.attacking = true;
+				this.targetEntity.selected = true;
 			}
 			else {
-				this.targetEntity.attacking = false;
+				this.targetEntity.selected = false;
 			}
 			if (this.stepCounter == 7) {
 				this.targetEntity.y = this.target2.y;
@@ -16481,7 +16481,7 @@ private void setupFramesByLevel()
 				this.targetEntity.dy = 0;
 				this.targetEntity.targetX = this.targetEntity.x;
 				this.targetEntity.targetY = this.targetEntity.y;
-				this.targetEntity.attacking = false;
+				this.targetEntity.selected = false;
 			}
 			this.onStart();
 		}
@@ -16950,7 +16950,7 @@ private void setupFramesByLevel()
 								// This spawnEffectAt form receives the victim's typeId and kind
 								// instead of an aim point, and the shot variant is 2 (3 when
 								// tickCount is 182).
-								GameScene.spawnEffectAt((short) 13, effectType, this.targetEntity.x + posItem, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, victim.id, victim.kind, (byte) direction, this.anchorEntity);
+								GameScene.addShotEffect((short) 13, effectType, this.targetEntity.x + posItem, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, victim.id, victim.kind, (byte) direction, this.anchorEntity);
 
 								// Every clone fires at the same victim, from 20 px beside itself
 								// (-20 unless facing is 2).
@@ -16961,7 +16961,7 @@ private void setupFramesByLevel()
 										posX1 = 20;
 									}
 
-									GameScene.spawnEffectAt((short) 13, effectType, sprite.posX + posItem + posX1, sprite.posY - this.targetEntity.height / 2, victim.id, victim.kind, (byte) direction, this.anchorEntity);
+									GameScene.addShotEffect((short) 13, effectType, sprite.posX + posItem + posX1, sprite.posY - this.targetEntity.height / 2, victim.id, victim.kind, (byte) direction, this.anchorEntity);
 								}
 							}
 						}
@@ -17121,7 +17121,7 @@ private void setupFramesByLevel()
 									type = 5;
 								}
 
-								GameScene.spawnEffectAt((short) 13, type, targetEntity.x + posAttackX, targetEntity.y - targetEntity.jumpHeight - (targetEntity.height / 3 << 1) + 10, victim.id, victim.kind, (byte) posId, anchorEntity);
+								GameScene.addShotEffect((short) 13, type, targetEntity.x + posAttackX, targetEntity.y - targetEntity.jumpHeight - (targetEntity.height / 3 << 1) + 10, victim.id, victim.kind, (byte) posId, anchorEntity);
 
 								for(int particleIndex = 0; particleIndex < particles.size(); ++particleIndex) {
 									item = (MovingEntity) particles.get(particleIndex);
@@ -17130,7 +17130,7 @@ private void setupFramesByLevel()
 										posAttackY = 20;
 									}
 
-									GameScene.spawnEffectAt((short) 13, type, item.posX + posAttackX + posAttackY, item.posY - targetEntity.height / 2, victim.id, victim.kind, (byte) posId, anchorEntity);
+									GameScene.addShotEffect((short) 13, type, item.posX + posAttackX + posAttackY, item.posY - targetEntity.height / 2, victim.id, victim.kind, (byte) posId, anchorEntity);
 								}
 							}
 						} else if(!MainCanvas.lowGraphic) {
@@ -17403,8 +17403,8 @@ private void setupFramesByLevel()
 						if(this.tickCount == 181 + 32 || this.tickCount == 212 + 60) {
 							var12 = new MovingEntity( this.targetEntity.x, this.targetEntity.y + 2);
 							var12.life = (this.stepCounter - 12) / 2;
-							if(var12.life >= this.fadeAnimation.frameCount) {
-								var12.life = this.fadeAnimation.frameCount - 1;
+							if(var12.life >= this.nodeWest.frameCount) {
+								var12.life = this.nodeWest.frameCount - 1;
 							}
 							this.particles.add(var12);
 						}
@@ -17912,8 +17912,8 @@ private void setupFramesByLevel()
         if (stepCounter == 2) {
             // State 1 is set on actor 1's stateHolder for the duration of the exchange and reset
             // to 0 when it finishes.
-            if (!isActorGone(1) && targetEntity.stateHolder != null) {
-                targetEntity.stateHolder.resetScroll((byte)1);
+            if (!isActorGone(1) && targetEntity.fighter != null) {
+                targetEntity.fighter.setState((byte)1);
             }
             // lifetime 1 marks the outbound shot, which is aimed from the actor at the target
             // point.
@@ -17965,8 +17965,8 @@ private void setupFramesByLevel()
 
         // Waits until the return shot has landed as well, then restores the holder state.
         if (stepCounter >= turnLimit && projectiles.size() == 0) {
-            if (!isActorGone(1) && targetEntity.stateHolder != null) {
-                targetEntity.stateHolder.resetScroll((byte)0);
+            if (!isActorGone(1) && targetEntity.fighter != null) {
+                targetEntity.fighter.setState((byte)0);
             }
             onStart();
         }
@@ -18635,7 +18635,7 @@ private void setupFramesByLevel()
             }
         } else {
             if (!isActorGone(1)) {
-                targetEntity.heightAboveGround = posY;
+                targetEntity.targetY = posY;
                 targetEntity.dead = false;
                 targetEntity.mp = 0;
             }
@@ -18653,7 +18653,7 @@ private void setupFramesByLevel()
     private void updateSecondWave() {
         if (stepCounter > turnLimit || isActorGone(1)) {
             if (!isActorGone(1)) {
-                targetEntity.heightAboveGround = posY;
+                targetEntity.targetY = posY;
                 targetEntity.mp = 0;
                 targetEntity.dx = 0;
             }
@@ -18718,13 +18718,13 @@ private void setupFramesByLevel()
             // The trail is created before step() moves the shot, so it marks the position the shot
             // is leaving.
             MovingEntity p2 = new MovingEntity(p.positionX, p.positionY);
-            p2.fadeLimit = Trig.randomBelow(nodeEast.frameDelay);
+            p2.life = Trig.randomBelow(nodeEast.frameCount);
             particles.add(p2);
             p.step();
             // When a shot arrives, the hit effect is placed on its own target's half-height point,
             // not on target2.
             if (p.stepCount >= p.targetY) {
-                GameScene.spawnEffectAt((short) 1, 0, p.owner.x + Trig.randomNonZero(5), p.owner.y - p.owner.height / 2 + Trig.randomNonZero(5), facing, anchorEntity);
+                GameScene.createEffect((short) 1, 0, p.owner.x + Trig.randomNonZero(5), p.owner.y - p.owner.height / 2 + Trig.randomNonZero(5), facing, anchorEntity);
                 projectiles.remove(p);
                 --i;
             }
@@ -18752,7 +18752,7 @@ private void setupFramesByLevel()
                     if (enemy != null) {
                         Particle p = new Particle();
                         Particle p2;
-                        (p2 = fillScaleInfo(enemy.x - posX, enemy.y - enemy.height / 2 - posY, p)).target = enemy;
+                        (p2 = fillScaleInfo(enemy.x - posX, enemy.y - enemy.height / 2 - posY, p)).owner = enemy;
                         projectiles.add(p2);
                     }
                 }
@@ -18804,7 +18804,7 @@ private void setupFramesByLevel()
             }
         } else {
             if (!isActorGone(1)) {
-                targetEntity.heightAboveGround = posY;
+                targetEntity.targetY = posY;
             }
 
             onStart();
@@ -18888,8 +18888,8 @@ private void setupFramesByLevel()
         // Ends when shots are done after maxSteps or when actor 3 is gone; like updateSecondWave
         // it does not return, so the rest of the method still runs in this call.
         if (stepCounter >= turnLimit && projectiles.size() == 0 || isActorGone(3)) {
-            if (!isActorGone(1) && targetEntity.soundPlayer != null) {
-                targetEntity.soundPlayer.flush((byte) 0);
+            if (!isActorGone(1) && targetEntity.fighter != null) {
+                targetEntity.fighter.setState((byte) 0);
             }
 
             onStart();
@@ -18898,8 +18898,8 @@ private void setupFramesByLevel()
         if (stepCounter == 2) {
             setTimedRandomValue(3, 5, 10, false);
             targetEntity.dead = true;
-            if (targetEntity.soundPlayer != null) {
-                targetEntity.soundPlayer.flush((byte) 1);
+            if (targetEntity.fighter != null) {
+                targetEntity.fighter.setState((byte) 1);
             }
 
             Particle p4 = new Particle();
@@ -18908,7 +18908,7 @@ private void setupFramesByLevel()
             p4.owner = target2;
             Particle p2;
             (p2 = fillScaleInfo(dx, dy, p4)).frameIndex = 0;
-            p2.side = facing;
+            p2.targetX = facing;
             projectiles.add(p2);
         }
 
@@ -18919,8 +18919,8 @@ private void setupFramesByLevel()
             if (p2.stepCount >= p2.targetY) {
                 if (p2.lifetime == 2) {
                     targetEntity.dead = false;
-                    if (targetEntity.soundPlayer != null) {
-                        targetEntity.soundPlayer.flush((byte) 0);
+                    if (targetEntity.fighter != null) {
+                        targetEntity.fighter.setState((byte) 0);
                     }
 
                     projectiles.remove(p2);
@@ -18940,7 +18940,7 @@ private void setupFramesByLevel()
                 (p3 = fillParticle(dx, dy, p4, p2.positionX, p2.positionY, target2.x, target2.y - target2.height / 2)).frameIndex = 1;
                 // The hop phase faces away: facing 0 gives direction 2, and any other facing gives
                 // 0.
-                p3.side = facing == 0 ? 2 : 0;
+                p3.targetX = facing == 0 ? 2 : 0;
                 projectiles.add(p3);
                 projectiles.remove(p2);
                 --i;
@@ -18949,7 +18949,7 @@ private void setupFramesByLevel()
                 Particle p = new Particle();
                 Particle p3;
                 (p3 = fillParticle(posX - p2.positionX, posY - p2.positionY, p, p2.positionX, p2.positionY, posX, posY)).frameIndex = 2;
-                p3.side = facing;
+                p3.targetX = facing;
                 projectiles.add(p3);
                 projectiles.remove(p2);
                 --i;
@@ -19260,7 +19260,7 @@ private void setupFramesByLevel()
       // At step 4 every formation sprite is set to frame 2.
       if(this.stepCounter == 4) {
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
-            ((MovingEntity)this.m_actorSceneItems.get(i)).frameIndex = 2;
+            ((MovingEntity)this.m_actorSceneItems.get(i)).spriteX = 2;
          }
       }
 
@@ -19287,7 +19287,7 @@ private void setupFramesByLevel()
 
       for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
          MovingEntity item;
-         (item = (MovingEntity)this.m_actorSceneItems.get(i)).update();
+         (item = (MovingEntity)this.m_actorSceneItems.get(i)).advance();
          // Only item 0 is tested, and only on steps divisible by 4, so a hit fires at most once
          // every four steps, and only when that item is within 30 horizontally of m_targetChar.
          if(!this.isActorGone(2) && i == 0 && this.stepCounter % 4 == 0 && Trig.abs(item.posX - this.m_targetChar.x) < 30) {
@@ -19323,7 +19323,7 @@ private void setupFramesByLevel()
             MovementData info = (MovementData)this.owner.get(this.gAi1);
             ++this.gAi1;
             if(info != null) {
-               Actor target = Actor.findActorAt((int)info.gDataX, info.gDirectionY);
+               Actor target = Actor.findActorAt((int)info.itemId, info.kind);
                Particle particle = this.fillScaleInfo(target.x - this.posX, target.y - target.height / 2 - this.posY, new Particle());
                particle.lifetime = Trig.randomBelow(3);
                particle.owner = target;
@@ -19338,13 +19338,13 @@ private void setupFramesByLevel()
 
       for(int i = 0; i < this.m_primaryProjectileSceneItems.size(); ++i) {
          Particle particle;
-         (particle = (Particle)this.m_primaryProjectileSceneItems.get(i)).update();
+         (particle = (Particle)this.m_primaryProjectileSceneItems.get(i)).step();
          // A shot is spent once its step count reaches gParticleSpreadDegrees. A shot tied to a
          // character spawns the linked impact on that character's current position; an untied one
          // uses the particle's own m_currentSpeed/m_startSpeed as the position.
          if(particle.stepCount >= particle.targetY) {
             if(particle.owner != null) {
-               GameScene.createEffectCopy((short)55, 0, particle.owner.x, particle.owner.y - particle.owner.height / 2, particle.owner.m_charId, particle.owner.m_charType, this.gAi2, this.m_target1);
+               GameScene.createEffectCopy((short)55, 0, particle.owner.x, particle.owner.y - particle.owner.height / 2, particle.owner.id, particle.owner.kind, this.facing, this.anchorEntity);
             } else {
                GameScene.createEffect((short)55, 0, particle.positionX, particle.positionY, this.facing, this.anchorEntity);
             }
@@ -19377,8 +19377,8 @@ private void setupFramesByLevel()
 
       // At step 30 the actor's scene item is moved to gTlx, gTown.
       if(this.stepCounter == 30 && !this.isActorGone(1)) {
-         this.targetEntity.x = this.gTlx;
-         this.targetEntity.y = this.gTown;
+         this.targetEntity.x = this.minX;
+         this.targetEntity.y = this.minY;
       }
 
       if(this.stepCounter >= this.turnLimit) {
@@ -19390,15 +19390,15 @@ private void setupFramesByLevel()
    private void updateWave() {
       // Simple ballistic step: gravity is added to the fall velocity before the position moves, so
       // each tick's fall includes that tick's acceleration.
-      this.dy += this.m_gravity;
-      this.m_effectX += this.m_fallVelX;
+      this.dy += this.scaleDivisor;
+      this.m_effectX += this.dx;
       this.m_effectY += this.dy;
       // On the final step the effect point is reset to gTlx, with x scaled by 1000 to match its
       // thousandths storage. The landing effect spawns 10 below gTown.
       if(this.stepCounter == this.turnLimit) {
-         this.m_effectX = this.gTlx * 1000;
-         this.m_effectY = this.gTown;
-         GameScene.createEffect((short)68, 0, this.gTlx, this.gTown + 10, this.facing, this.anchorEntity);
+         this.m_effectX = this.minX * 1000;
+         this.m_effectY = this.minY;
+         GameScene.createEffect((short)68, 0, this.minX, this.minY + 10, this.facing, this.anchorEntity);
       }
 
       MovingEntity item;
@@ -19407,12 +19407,12 @@ private void setupFramesByLevel()
          // effect point on each step before m_steps. It uses m_imageEast when randomBelow(3)
          // returns 0, otherwise m_imageSouth.
          for(int i = 0; i <= 0; ++i) {
-            (item = new MovingEntity()).x = this.m_effectX / 1000;
+            (item = new MovingEntity()).posX = this.m_effectX / 1000;
             item.posY = this.m_effectY;
             if(Trig.randomBelow(3) == 0) {
-               item.sprite = this.m_imageEast;
+               item.sprite = this.nodeEast;
             } else {
-               item.sprite = this.m_imageSouth;
+               item.sprite = this.nodeSouth;
             }
 
             this.m_actorSceneItems.add(item);
@@ -19443,7 +19443,7 @@ private void setupFramesByLevel()
          }
       }
 
-      if(MainCanvas.lastTickMillis - this.m_actorStartTime >= this.m_duration) {
+      if(MainCanvas.lastTickMillis - this.seed >= this.skin) {
          this.onStart();
       }
    }
@@ -19452,10 +19452,10 @@ private void setupFramesByLevel()
       if(this.stepCounter == 5 && !this.isActorGone(1)) {
          // The timed effect gets whatever remains of m_duration minus 200, cast to short. For
          // example, duration 3000 with 500 already elapsed gives 2300.
-         GameScene.createSpawnEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
+         GameScene.createSpawnEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.skin - (MainCanvas.lastTickMillis - this.seed) - 200L)), this.facing, this.anchorEntity);
       }
 
-      if(MainCanvas.lastTickMillis - this.m_actorStartTime >= this.m_duration) {
+      if(MainCanvas.lastTickMillis - this.seed >= this.skin) {
          this.onStart();
       }
 
@@ -19463,7 +19463,7 @@ private void setupFramesByLevel()
 
    private void updateBombs() {
       if(this.stepCounter == 5 && !this.isActorGone(1)) {
-         GameScene.createSpawnEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
+         GameScene.createSpawnEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.skin - (MainCanvas.lastTickMillis - this.seed) - 200L)), this.facing, this.anchorEntity);
          // Also pins m_actorX/Y to where the actor stands at step 5, so both volleys start from
          // that spot even if the actor moves afterwards.
          this.posX = this.targetEntity.x;
@@ -19475,9 +19475,9 @@ private void setupFramesByLevel()
       // 30 from m_actorY, moving 40 per hop in the facing direction.
       if(this.stepCounter == 20 || this.stepCounter == 40) {
          for(int i = 0; i < 4; ++i) {
-            (item = new MovingEntity()).x = this.posX + this.m_facing * 20;
+            (item = new MovingEntity()).posX = this.posX + this.maxX * 20;
             item.posY = this.posY - 30 + i * 20;
-            item.velX = this.m_facing * 40;
+            item.velX = this.maxX * 40;
             this.m_actorSceneItems.add(item);
          }
       }
@@ -19504,7 +19504,7 @@ private void setupFramesByLevel()
          // A bolt only hops on counts 1, 4, 7, 10 and 13, leaving a trail sprite at the spot it
          // hops from.
          if(item.ticks % 3 == 1) {
-            (trail = new MovingEntity()).x = item.posX;
+            (trail = new MovingEntity()).posX = item.posX;
             trail.posY = item.posY;
             this.m_primaryProjectileSceneItems.add(trail);
             item.posX += item.velX;
@@ -19515,7 +19515,7 @@ private void setupFramesByLevel()
          }
       }
 
-      if(MainCanvas.lastTickMillis - this.m_actorStartTime >= this.m_duration) {
+      if(MainCanvas.lastTickMillis - this.seed >= this.skin) {
          this.onStart();
       }
 
@@ -19528,7 +19528,7 @@ private void setupFramesByLevel()
          this.setTimedRandomValue(3, 5, 10, false);
 
          for(int i = 0; i < 4; ++i) {
-            GameScene.createEffect((short)52, 0, this.posX + this.m_facing * 20 + this.m_facing * (this.stepCounter / 6) * 40, this.posY - 30 + i * 20, this.facing, this.anchorEntity);
+            GameScene.createEffect((short)52, 0, this.posX + this.maxX * 20 + this.maxX * (this.stepCounter / 6) * 40, this.posY - 30 + i * 20, this.facing, this.anchorEntity);
          }
       }
 
@@ -19570,7 +19570,7 @@ private void setupFramesByLevel()
          }
       }
 
-      if(MainCanvas.lastTickMillis - this.m_actorStartTime >= this.m_duration) {
+      if(MainCanvas.lastTickMillis - this.seed >= this.skin) {
          this.onStart();
       }
 
@@ -19578,7 +19578,7 @@ private void setupFramesByLevel()
 
    private void updateTargeting2() {
       if(this.stepCounter == 5) {
-         GameScene.createSpawnEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.m_duration - (MainCanvas.lastTickMillis - this.m_actorStartTime) - 200L)), this.facing, this.anchorEntity);
+         GameScene.createSpawnEffect((short)30, 2, this.targetEntity.x, this.targetEntity.y - this.targetEntity.height / 2, (short)((int)(this.skin - (MainCanvas.lastTickMillis - this.seed) - 200L)), this.facing, this.anchorEntity);
       }
 
       // Only on ticks where randomBelow(6) returns 0 does the scan run. It starts at gAi1 and
@@ -19586,26 +19586,26 @@ private void setupFramesByLevel()
       // character, wrapping to 0, so later scans move round the list instead of hitting the same
       // character each time.
       if(Trig.randomBelow(6) == 0) {
-         for(int i = this.gAi1; i < GameScene.startEntities.size(); ++i) {
-            Actor other = (Actor)GameScene.startEntities.get(i);
-            if(this.gAi1 == GameScene.startEntities.size() - 1) {
+         for(int i = this.gAi1; i < GameScene.entities.size(); ++i) {
+            Actor other = (Actor)GameScene.entities.get(i);
+            if(this.gAi1 == GameScene.entities.size() - 1) {
                this.gAi1 = 0;
             }
 
             if(other != this.targetEntity && Actor.distanceBetween(this.targetEntity.x, this.targetEntity.y, other.x, other.y) <= 220) {
                this.gAi1 = i + 1;
-               if(this.gAi1 >= GameScene.startEntities.size()) {
+               if(this.gAi1 >= GameScene.entities.size()) {
                   this.gAi1 = 0;
                }
 
-               GameScene.createEffectCopy((short)22, 0, other.x, other.y - other.height / 2, this.targetEntity.m_charId, this.targetEntity.m_charType, (byte)this.targetEntity.facing, this.anchorEntity);
+               GameScene.createEffectCopy((short)22, 0, other.x, other.y - other.height / 2, this.targetEntity.id, this.targetEntity.kind, (byte)this.targetEntity.facing, this.anchorEntity);
                break;
             }
          }
       }
 
       // Ends on elapsed time or as soon as the actor is gone.
-      if(MainCanvas.lastTickMillis - this.m_actorStartTime >= this.m_duration || this.isActorGone(1)) {
+      if(MainCanvas.lastTickMillis - this.seed >= this.skin || this.isActorGone(1)) {
          this.onStart();
       }
 
@@ -19682,13 +19682,13 @@ private void setupFramesByLevel()
 
          if(this.stepCounter >= 6 && this.stepCounter <= 12) {
             this.targetEntity.thinkSpeed = 480;
-            this.targetEntity.frozen = true;
+            this.targetEntity.spareAK = true;
          }
 
          if(this.stepCounter == 13) {
-            this.targetEntity.frozen = false;
-            this.targetEntity.x = this.gTlx;
-            this.targetEntity.y = this.gTown;
+            this.targetEntity.spareAK = false;
+            this.targetEntity.x = this.minX;
+            this.targetEntity.y = this.minY;
          }
 
          if(this.stepCounter > 13 && this.stepCounter < 18) {
@@ -19717,17 +19717,17 @@ private void setupFramesByLevel()
       // A plain sprite at step 15 and a phase-2 sprite at step 17, both at gTlx, gTown.
       // Termination here is by elapsed time, checked between the two spawns.
       if(this.stepCounter == 15) {
-         MovingEntity item = new MovingEntity(this.gTlx, this.gTown);
+         MovingEntity item = new MovingEntity(this.minX, this.minY);
          this.m_actorSceneItems.add(item);
       }
 
-      if(MainCanvas.lastTickMillis - this.m_actorStartTime >= this.m_duration) {
+      if(MainCanvas.lastTickMillis - this.seed >= this.skin) {
          this.onStart();
       }
 
       if(this.stepCounter == 17) {
          MovingEntity item;
-         (item = new MovingEntity(this.gTlx, this.gTown)).life = 2;
+         (item = new MovingEntity(this.minX, this.minY)).life = 2;
          this.m_actorSceneItems.add(item);
       }
 
@@ -19766,13 +19766,13 @@ private void setupFramesByLevel()
          }
 
          if(this.stepCounter == 12) {
-            this.targetEntity.frozen = true;
+            this.targetEntity.spareAK = true;
          }
 
          if(this.stepCounter == 14) {
             this.velX = 0;
             this.targetEntity.dx = this.velX;
-            this.targetEntity.frozen = true;
+            this.targetEntity.spareAK = true;
          }
 
          // Step 20 marks every listed target that can still be found with effect 108 and a linked
@@ -19781,7 +19781,7 @@ private void setupFramesByLevel()
             for(int i = 0; i < this.owner.size(); ++i) {
                MovementData info;
                Actor target;
-               if((info = (MovementData)this.owner.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
+               if((info = (MovementData)this.owner.get(i)) != null && (target = Actor.findActorAt((int)info.itemId, info.kind)) != null) {
                   GameScene.createEffect((short)108, 1, target.x, target.y - target.height / 2, this.facing, this.anchorEntity);
                   GameScene.createEffectCopy((short)24, 0, target.x, target.y, target.id, target.kind, (byte)0, null);
                }
@@ -19794,8 +19794,8 @@ private void setupFramesByLevel()
             MovementData info = (MovementData)this.owner.get(this.gAi1);
             ++this.gAi1;
             Actor target;
-            if(info != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
-               (item = new MovingEntity(target.x, target.y - target.height / 2)).owner = target;
+            if(info != null && (target = Actor.findActorAt((int)info.itemId, info.kind)) != null) {
+               (item = new MovingEntity(target.x, target.y - target.height / 2)).target = target;
                this.m_actorSceneItems.add(item);
             }
          }
@@ -19803,8 +19803,8 @@ private void setupFramesByLevel()
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
             item = (MovingEntity)this.m_actorSceneItems.get(i);
             ++item.ticks;
-            item.posX = item.sprite.x;
-            item.posY = item.sprite.y - item.sprite.h / 2;
+            item.posX = item.target.x;
+            item.posY = item.target.y - item.target.height / 2;
          }
 
          // At step 24 the direction flips and the actor is moved to gTarget, gTarget2; the effect
@@ -19830,7 +19830,7 @@ private void setupFramesByLevel()
          }
 
          if(this.stepCounter == 26) {
-            this.targetEntity.frozen = false;
+            this.targetEntity.spareAK = false;
          }
       } else {
          // Finish: a 1-in-10 shake for the local player only, then an effect 64 on each marker
@@ -19845,7 +19845,7 @@ private void setupFramesByLevel()
             }
 
             GameScene.createEffect((short)64, variant, item.posX, item.posY, this.facing, this.anchorEntity);
-            this.applyAction(1, item.sprite);
+            this.applyAction(1, item.target);
          }
 
          this.onStart();
@@ -19873,20 +19873,20 @@ private void setupFramesByLevel()
          }
 
          if(this.stepCounter == 12) {
-            this.targetEntity.frozen = true;
+            this.targetEntity.spareAK = true;
          }
 
          if(this.stepCounter == 14) {
             this.velX = 0;
             this.targetEntity.dx = this.velX;
-            this.targetEntity.frozen = true;
+            this.targetEntity.spareAK = true;
          }
 
          if(this.stepCounter == 20) {
             for(int i = 0; i < this.owner.size(); ++i) {
                MovementData info;
                Actor target;
-               if((info = (MovementData)this.owner.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
+               if((info = (MovementData)this.owner.get(i)) != null && (target = Actor.findActorAt((int)info.itemId, info.kind)) != null) {
                   GameScene.createEffect((short)108, 1, target.x, target.y - target.height / 2, this.facing, this.anchorEntity);
                }
             }
@@ -19898,7 +19898,7 @@ private void setupFramesByLevel()
             MovementData info = (MovementData)this.owner.get(this.gAi1);
             ++this.gAi1;
             Actor target;
-            if(info != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
+            if(info != null && (target = Actor.findActorAt((int)info.itemId, info.kind)) != null) {
                Particle fresh = new Particle();
                int startY = this.posY;
                if(!this.isActorGone(1)) {
@@ -19912,7 +19912,7 @@ private void setupFramesByLevel()
          }
 
          for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
-            (particle = (Particle)this.m_actorSceneItems.get(i)).update();
+            (particle = (Particle)this.m_actorSceneItems.get(i)).step();
             // When a particle's step count reaches gParticleSpreadDegrees it has arrived: it stops
             // and records the target's position in m_currentSpeed/m_startSpeed, which the closing
             // burst uses as its spawn point.
@@ -19955,7 +19955,7 @@ private void setupFramesByLevel()
          }
 
          if(this.stepCounter == 26) {
-            this.targetEntity.frozen = false;
+            this.targetEntity.spareAK = false;
          }
       } else {
          this.setTimedRandomValue(10, 5, 10, true);
@@ -19984,7 +19984,7 @@ private void setupFramesByLevel()
       // Because of short-circuiting, randomBelow is only called when the local-player test passes
       // (or localOnly is false), so skipped calls do not draw a random number.
       if((!localOnly || !this.isActorGone(1) && this.targetEntity == GameScene.localPlayer) && Trig.randomBelow(chance) == 0) {
-         Camera.shakeTime = Trig.randomInRange(min, max);
+         TileMap.unusedIndexA = Trig.randomInRange(min, max);
       }
 
    }
@@ -19996,7 +19996,7 @@ private void setupFramesByLevel()
          for(int i = 0; i < this.owner.size(); ++i) {
             MovementData info;
             Actor target;
-            if((info = (MovementData)this.owner.get(i)) != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
+            if((info = (MovementData)this.owner.get(i)) != null && (target = Actor.findActorAt((int)info.itemId, info.kind)) != null) {
                GameScene.createEffectCopy((short)24, 0, target.x, target.y, target.id, target.kind, (byte)0, null);
             }
          }
@@ -20008,7 +20008,7 @@ private void setupFramesByLevel()
          MovementData info = (MovementData)this.owner.get(this.gAi1);
          ++this.gAi1;
          Actor target;
-         if(info != null && (target = Actor.findActorAt((int)info.gDataX, info.gDirectionY)) != null) {
+         if(info != null && (target = Actor.findActorAt((int)info.itemId, info.kind)) != null) {
             Particle fresh = new Particle();
             int startY = this.posY;
             if(!this.isActorGone(1)) {
@@ -20023,7 +20023,7 @@ private void setupFramesByLevel()
 
       for(int i = 0; i < this.m_actorSceneItems.size(); ++i) {
          Particle particle;
-         (particle = (Particle)this.m_actorSceneItems.get(i)).update();
+         (particle = (Particle)this.m_actorSceneItems.get(i)).step();
          if(particle.stepCount == particle.targetY) {
             this.applyAction(1, particle.owner);
             particle.velocityX = 0;
@@ -20179,7 +20179,7 @@ private void setupFramesByLevel()
 						this.anchorEntity);
 				this.projectiles.remove(particle);
 				--i;
-			} else if (this.actionId == 135) {
+			} else if (this.tickCount == 135) {
 				MovingEntity trail = new MovingEntity(particle.positionX, particle.positionY);
 				this.particles.add(trail);
 			}
@@ -20220,7 +20220,7 @@ private void setupFramesByLevel()
 				(shot = this.fillScaleInfo(this.target2.x - this.posX,
 						this.target2.y - this.target2.height / 2 - this.posY, source)).frameIndex = Trig.randomBelow(3);
 				shot.targetX = this.facing;
-				if (this.actionId == 135) {
+				if (this.tickCount == 135) {
 					shot.hitboxWidth = 1;
 				}
 
@@ -20234,7 +20234,7 @@ private void setupFramesByLevel()
 			(shot = this.fillParticle(this.target2.x - this.posX,
 					this.target2.y - this.target2.height / 2 - (this.posY - this.targetEntity.jumpHeight), source, this.posX,
 					this.posY - this.targetEntity.jumpHeight, this.target2.x,
-					this.target2.y - this.target2.height / 2)).life = 1;
+					this.target2.y - this.target2.height / 2)).hitboxWidth = 1;
 			shot.lifetime = Trig.randomBelow(4);
 			shot.targetX = this.facing;
 			this.projectiles.add(shot);
@@ -20367,7 +20367,7 @@ private void setupFramesByLevel()
 
 			// actionId 137 spawns effect 1 without shaking; other actions spawn effect 4 10 px
 			// higher and call shake.
-			if (this.actionId == 137) {
+			if (this.tickCount == 137) {
 				GameScene.createEffect((short) 1, 0, this.target2.x + Trig.randomNonZero(15),
 						this.target2.y - Trig.randomInRange(0, this.target2.height / 4 * 3), this.facing,
 						this.anchorEntity);
@@ -20400,10 +20400,10 @@ private void setupFramesByLevel()
 	 */
 	private void updateAreaBurst() {
 		if (this.stepCounter == 1 && !this.isActorGone(1)) {
-			for (int i = 0; i < GameScene.characters.size(); ++i) {
+			for (int i = 0; i < GameScene.entities.size(); ++i) {
 				Actor character;
 				// The bound is inclusive: a character exactly 60 away is hit.
-				if ((character = (Actor) GameScene.characters.get(i)).kind == 0 && Actor.distanceBetween(
+				if ((character = (Actor) GameScene.entities.get(i)).kind == 0 && Actor.distanceBetween(
 						character.x, character.y, this.targetEntity.x, this.targetEntity.y) <= 60) {
 					this.applyAction(-1, character);
 					GameScene.createEffect((short) 3, 0, character.x, character.y - character.height / 2,
@@ -20430,7 +20430,7 @@ private void setupFramesByLevel()
 		}
 
 		if (this.stepCounter == 15) {
-			this.x = this.target2.x;
+			this.minX = this.target2.x;
 			this.minY = this.target2.y - this.target2.height / 2;
 			this.posY -= 6;
 			if (this.facing == 0) {
@@ -20441,7 +20441,7 @@ private void setupFramesByLevel()
 
 			// Only the direction toward the target is kept; a target 100 px to the left gives velX
 			// -12 regardless of distance.
-			if (this.x > this.posX) {
+			if (this.minX > this.posX) {
 				this.velX = 12;
 			} else {
 				this.velX = -12;
@@ -20460,14 +20460,14 @@ private void setupFramesByLevel()
 
 		// Effect 140 is drawn every flight tick, only for actionId 225 and only while effects are
 		// enabled.
-		if (this.stepCounter > 15 && this.stepCounter < this.turnLimit && this.actionId == 225 && !MainCanvas.effectsDisabled) {
+		if (this.stepCounter > 15 && this.stepCounter < this.turnLimit && this.tickCount == 225 && !MainCanvas.lowGraphic) {
 			GameScene.createEffect((short) 140, 0, this.posX, this.posY + 40, this.facing, this.anchorEntity);
 		}
 
 		// && binds tighter than ||, so these are two cases keyed on actionId; with maxSteps 40,
 		// the hit is at step 30 normally and step 24 for 225.
-		if (this.actionId != 225 && this.stepCounter == this.turnLimit - 10
-				|| this.actionId == 225 && this.stepCounter == this.turnLimit - 16) {
+		if (this.tickCount != 225 && this.stepCounter == this.turnLimit - 10
+				|| this.tickCount == 225 && this.stepCounter == this.turnLimit - 16) {
 			this.applyAction(2, this.target2);
 			if (!this.isActorGone(2)) {
 				GameScene.createEffect((short) 4, 2, this.target2.x + Trig.randomNonZero(12),
@@ -20492,7 +20492,7 @@ private void setupFramesByLevel()
 		}
 
 		if (this.stepCounter == 15) {
-			this.x = this.target2.x;
+			this.minX = this.target2.x;
 			this.minY = this.target2.y - this.target2.height / 2;
 			this.posY -= 6;
 			if (this.facing == 0) {
@@ -20501,7 +20501,7 @@ private void setupFramesByLevel()
 				this.posX += 30;
 			}
 
-			if (this.x > this.posX) {
+			if (this.minX > this.posX) {
 				this.velX = 12;
 			} else {
 				this.velX = -12;
@@ -20518,7 +20518,7 @@ private void setupFramesByLevel()
 			this.setTimedRandomValue(5, 5, 10, true);
 		}
 
-		if (this.stepCounter > 15 && this.stepCounter < this.turnLimit && !MainCanvas.effectsDisabled) {
+		if (this.stepCounter > 15 && this.stepCounter < this.turnLimit && !MainCanvas.lowGraphic) {
 			GameScene.createEffect((short) 167, 0, this.posX, this.posY + 40, this.facing, this.anchorEntity);
 		}
 
@@ -20589,13 +20589,13 @@ private void setupFramesByLevel()
 	private void updateParticles2() {
 		if (this.stepCounter > 12 && this.stepCounter % 12 == 0) {
 			MovingEntity sprite;
-			(sprite = new MovingEntity()).x = this.pauseTicks * 15;
+			(sprite = new MovingEntity()).velX = this.pauseTicks * 15;
 			if (!this.isActorGone(1)) {
 				sprite.posY = this.targetEntity.y;
-				sprite.posX = this.targetEntity.x + sprite.x;
+				sprite.posX = this.targetEntity.x + sprite.velX;
 			} else {
 				sprite.posY = this.posY;
-				sprite.posX = this.posX + sprite.x;
+				sprite.posX = this.posX + sprite.velX;
 			}
 
 			this.projectiles.add(sprite);
@@ -20603,20 +20603,20 @@ private void setupFramesByLevel()
 
 		for (int i = 0; i < this.projectiles.size(); ++i) {
 			MovingEntity sprite;
-			(sprite = (MovingEntity) this.projectiles.get(i)).update();
+			(sprite = (MovingEntity) this.projectiles.get(i)).advance();
 			// Once frameCount exceeds 6, fadeTicks rises by one per tick, and the sprite is
 			// removed when it reaches 3.
 			if (sprite.ticks > 6) {
-				++sprite.fadeTicks;
+				++sprite.life;
 			}
 
-			if (sprite.fadeTicks >= 3) {
+			if (sprite.life >= 3) {
 				this.projectiles.remove(sprite);
 				--i;
 			}
 		}
 
-		if (MainCanvas.lastTickMillis - this.startTime >= this.duration) {
+		if (MainCanvas.lastTickMillis - this.seed >= this.skin) {
 			this.onStart();
 		}
 
@@ -20716,7 +20716,7 @@ private void setupFramesByLevel()
 			if (this.stepCounter < 24 && (this.stepCounter % 10 == 2 || this.stepCounter % 10 == 7)) {
 				// Effect 108 fires on the first hit of each pair (steps 2, 12, 22), or on every
 				// hit for actionId 187.
-				if (this.stepCounter % 10 == 2 || this.actionId == 187) {
+				if (this.stepCounter % 10 == 2 || this.tickCount == 187) {
 					GameScene.createEffect((short) 108, 7, this.target2.x - this.pauseTicks * 5,
 							this.target2.y - this.target2.height / 2 + Trig.randomNonZero(10), this.facing,
 							this.anchorEntity);
@@ -20727,14 +20727,14 @@ private void setupFramesByLevel()
 						this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, this.facing,
 						this.anchorEntity);
 				int variant = 0;
-				if (this.actionId == 187) {
+				if (this.tickCount == 187) {
 					variant = 4;
 				}
 
 				GameScene.createEffect((short) 25, variant, this.target2.x - this.pauseTicks * 5,
 						this.target2.y - this.target2.height / 2 + Trig.randomNonZero(10), this.facing,
 						this.anchorEntity);
-				if (this.actionId == 187) {
+				if (this.tickCount == 187) {
 					GameScene.createEffect((short) 119, 2, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.height / 2 + 2, (byte) this.targetEntity.showNames,
 							this.anchorEntity);
@@ -20781,7 +20781,7 @@ private void setupFramesByLevel()
 			}
 
 			if (this.stepCounter == 12 || this.stepCounter == 17) {
-				if (this.actionId == 177) {
+				if (this.tickCount == 177) {
 					GameScene.createEffect((short) 19, 0, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
@@ -20850,7 +20850,7 @@ private void setupFramesByLevel()
 
 			if (this.stepCounter == 40) {
 				this.setTimedRandomValue(5, 5, 10, true);
-				if (this.actionId == 177) {
+				if (this.tickCount == 177) {
 					GameScene.createEffect((short) 19, 0, this.targetEntity.x + this.pauseTicks * 25,
 							this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10,
 							this.facing, this.anchorEntity);
@@ -20886,7 +20886,7 @@ private void setupFramesByLevel()
 				// shiftX pushes target2 15 px along sign during the slam and is cleared from step
 				// 48 on.
 				this.target2.dx = this.pauseTicks * 15;
-				this.targetEntity.updatePosition();
+				this.targetEntity.slideX();
 			}
 
 			if (this.stepCounter > 47) {
@@ -20911,8 +20911,8 @@ private void setupFramesByLevel()
         // and onStart() runs in both cases before returning.
         if (stepCounter >= turnLimit || isActorGone(3)) {
             if (!isActorGone(3)) {
-                targetEntity.busy = false;
-                target2.actionTimer = 0;
+                targetEntity.holdFrame = false;
+                target2.flashTicks = 0;
             }
             onStart();
             return;
@@ -20933,7 +20933,7 @@ private void setupFramesByLevel()
             if (tickCount != 218 || stepCounter == 10) {
                 param = 0;
             }
-            GameScene.createEffect((short) 36, param, targetEntity.x + (maxX * 25), targetEntity.y - targetEntity.elevation - ((targetEntity.height / 3) << 1) + 10, facing, anchorEntity);
+            GameScene.createEffect((short) 36, param, targetEntity.x + (maxX * 25), targetEntity.y - targetEntity.jumpHeight - ((targetEntity.height / 3) << 1) + 10, facing, anchorEntity);
             int param1 = 0;
             if (tickCount == 186) {
                 param1 = 4;
@@ -20943,7 +20943,7 @@ private void setupFramesByLevel()
             // 186 or variant 4 when it is 218; the 218 case sits 5 px closer to the target (20
             // instead of 25).
             if (stepCounter == 10) {
-                GameScene.createEffect((short) 108, 7, (targetEntity.x + (maxX * 25)), targetEntity.y - targetEntity.elevation - ((targetEntity.height / 3) << 1) + 10, facing, anchorEntity);
+                GameScene.createEffect((short) 108, 7, (targetEntity.x + (maxX * 25)), targetEntity.y - targetEntity.jumpHeight - ((targetEntity.height / 3) << 1) + 10, facing, anchorEntity);
                 if (tickCount == 186) {
                     GameScene.createEffect((short) 119, 1, (targetEntity.x + (maxX * 25)), targetEntity.y - targetEntity.height / 2 + 2, facing, anchorEntity);
                 }
@@ -21046,7 +21046,7 @@ private void setupFramesByLevel()
         }
         for (int _i = 0; _i < projectiles.size(); _i++) {
             Particle eff = (Particle) projectiles.get(_i);
-            draw(c, nodeEast, eff.lifetime, eff.positionX, eff.positionY);
+            drawFrame(c, nodeEast, eff.lifetime, eff.positionX, eff.positionY);
         }
     }
 
@@ -21130,7 +21130,7 @@ private void setupFramesByLevel()
             if ((((sprite = (MovingEntity) particles.get(i)).ticks) < 3)) {
                 nodeSouth.drawFrame((2 - sprite.ticks), sprite.posX, sprite.posY, this.facing, 33, c);
             } else {
-                this.targetEntity.drawPlayer(c, sprite.posX, sprite.posY, this.targetEntity.bodyFrame, this.targetEntity.facing, true);
+                this.targetEntity.drawPart(c, sprite.posX, sprite.posY, this.targetEntity.frame, this.targetEntity.facing, true);
             }
             int offsetX = -20;
             if ((this.facing == 2)) {
@@ -21186,7 +21186,7 @@ private void setupFramesByLevel()
                 if ((facing == 0)) {
                     offsetX = -16;
                 }
-                nodeNorth.draw(2, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2 - this.targetEntity.elevation, this.facing, 3, c);
+                nodeNorth.drawFrame(2, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2 - this.targetEntity.jumpHeight, this.facing, 3, c);
             }
         }
         if ((stepCounter >= 3) && (stepCounter <= 6)) {
@@ -21258,7 +21258,7 @@ private void setupFramesByLevel()
                 }
                 // The imageSouth frame is offset by the particle's lifetime, so particles with
                 // different lifetimes show different frames on the same tick.
-                nodeSouth.draw((eff.stepCount + eff.lifetime) % nodeSouth.frameCount, eff.positionX, eff.positionY, facing, 3, c);
+                nodeSouth.drawFrame((eff.stepCount + eff.lifetime) % nodeSouth.frameCount, eff.positionX, eff.positionY, facing, 3, c);
             }
         }
     }
@@ -21309,7 +21309,7 @@ private void setupFramesByLevel()
                     if ((eff_new = (MovementData) effects.get(i)) != null && eff_old.itemId == eff_new.itemId) {
                         // In debug mode the value is logged before it is overwritten, so the
                         // message shows the old posX.
-                        if (GameScene.debugMode) {
+                        if (GameScene.showXpInChat) {
                             MainCanvas.chatPanel.addMessage(UiText.adminTestLabel, "+DAM: ", new StringBuffer().append(eff_old.gridX).toString(), (byte) 1, false);
                         }
                         eff_old.gridX = eff_new.gridX;
@@ -21358,7 +21358,7 @@ private void setupFramesByLevel()
                         l2 = 14;
                         i3 = -i3;
                     }
-                    if ((attacker == GameScene.localPlayer) && (GameScene.debugMode)) {
+                    if ((attacker == GameScene.localPlayer) && (GameScene.showXpInChat)) {
                         MainCanvas.chatPanel.addMessage(UiText.adminTestLabel, "+DAM: ", new StringBuffer().append(eff.gridX).toString(), (byte) 1, false);
                     }
                     // Numbers are shown when the player is attacker or target, or for any hit when

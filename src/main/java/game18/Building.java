@@ -23,7 +23,7 @@ public final class Building extends Item {
      */
     public static void setDefaultSelection() { remaining = 25; }
     public int buildTime;
-    private int param = 0;
+    public int param = 0;
     public ObjectList effects = new ObjectList((byte)0);
 
     public Building(short codeValue, short typeIdValue, short itemIdValue, byte typeValue, byte subtypeValue, String nameValue, short levelValue, short costValue) {

@@ -284,7 +284,7 @@ public final class Character extends Actor {
 
     @Override
     public final void onReset() {
-        updateTick();
+        playAnimation();
         updateSpeech(speechTimer);
         if (TileMap.pathMode == 4) {
             wander();

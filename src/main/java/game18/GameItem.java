@@ -84,23 +84,23 @@ public final class GameItem extends Item {
     if(type == 0) {
       // The literal text "null" from the stream means no inspect entry.
       if(extraText.compareTo("null") != 0) {
-        MainCanvas.mainMenu.inspectOption.text = extraText;
-        list.add(MainCanvas.mainMenu.inspectOption);
+        MainCanvas.mainMenu.itemButton.label = extraText;
+        list.add(MainCanvas.mainMenu.itemButton);
       }
-      if(flag41 == 1 || flag41 == 2 || flag41 == 40 || flag41 == 84 || flag41 == 100) list.add(MainCanvas.mainMenu.useOption);
+      if(flag41 == 1 || flag41 == 2 || flag41 == 40 || flag41 == 84 || flag41 == 100) list.add(MainCanvas.mainMenu.useButton);
       if(flag41 == 12) {
-        list.add(MainCanvas.mainMenu.splitOption);
+        list.add(MainCanvas.mainMenu.detailButtonA);
       } else {
 
-        list.add(MainCanvas.mainMenu.talkOption);
+        list.add(MainCanvas.mainMenu.upgradeButtonB);
       }
     } else if(type == 1) {
-      list.add(MainCanvas.mainMenu.followOption);
+      list.add(MainCanvas.mainMenu.detailButtonB);
     } else if(type == 2) {
-      list.add(MainCanvas.mainMenu.takeOption);
-      if(code >= 44 && code <= 79) list.add(MainCanvas.mainMenu.enabledOption);
+      list.add(MainCanvas.mainMenu.equipButtonB);
+      if(code >= 44 && code <= 79) list.add(MainCanvas.mainMenu.repairButton);
     } else if(type == 4) {
-      list.add(MainCanvas.secondaryMenu.destroyOption);
+      list.add(MainCanvas.shopPanel.itemButton);
     } else if(type == 5) {
       boolean listed = false;
       Item item = this;
@@ -113,7 +113,7 @@ public final class GameItem extends Item {
       // The shop option appears only for codes 310 to 315, code 339, or a code listed in palette1.
       // Otherwise the list is returned empty.
       if(!(this.code >= 310 && this.code <= 315 || this.code == 339 || listed)) return list;
-      list.add(MainCanvas.tradePanel.shopOption);
+      list.add(MainCanvas.tradePanel.craftButton);
     }
     return list;
   }

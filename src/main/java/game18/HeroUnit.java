@@ -319,8 +319,8 @@ public final class HeroUnit extends Agent
             drawAt(g, x - halfWidth);
         if(!hidden)
         {
-            drawBaseAt(g, x - halfWidth, by);
-            drawOverlays(g);
+            drawOverlaysBehind(g, x - halfWidth, by);
+            drawStatusesBehind(g);
             int count = GameScene.entities.size();
             // Followers are drawn from the end of the entity list, each copying the hero's
             // direction and placed count × 7 px to the right. count starts at the list size and
@@ -331,8 +331,8 @@ public final class HeroUnit extends Agent
                 Actor other;
                 if((other = (Actor)GameScene.entities.get(i)) != this)
                 {
-                    other.spriteDirection = facing;
-                    other.drawFollower(g, x - halfWidth + count * 7, by);
+                    other.drawPriority = drawPriority;
+                    other.drawSpriteAt(g, x - halfWidth + count * 7, by);
                     count--;
                 }
             }
@@ -343,8 +343,8 @@ public final class HeroUnit extends Agent
             dialog.drawStatus(g);
         if(!hidden)
         {
-            drawOverlayAt(g, x - halfWidth, by);
-            drawNameLabel(g);
+            drawOverlaysFront(g, x - halfWidth, by);
+            drawStatusesFront(g);
         }
     }
 
@@ -378,7 +378,7 @@ public final class HeroUnit extends Agent
             if(hasStatus((short)1))
                 facing = defaultFacing;
         }
-        tickEffects();
+        tickPath();
         if(state != 2 && !forcedMoving && warpMode == 0)
         {
             if(MainCanvas.tileMap.getWalkFlag(x + dx, y + dy) == 1)
@@ -651,7 +651,7 @@ public final class HeroUnit extends Agent
                             if(OptionsPage.items28[k][1] != 1)
                                 continue;
                             Building skill;
-                            if((skill = Building.findById(OptionsPage.items28[k][0])) != null && scaleCost(skill.range) <= mp && CooldownTimer.getTimer(skill.cooldownId).isExhausted() && castSkill(skill))
+                            if((skill = Building.findById(OptionsPage.items28[k][0])) != null && scaleCost(skill.range) <= mp && CooldownTimer.getTimer(skill.minLevel).isExhausted() && castSkill(skill))
                                 break;
                         }
 
@@ -1005,8 +1005,8 @@ public final class HeroUnit extends Agent
                     scriptStep = 11;
                 }
         }
-        advanceAnimation();
-        playAnimation(animId);
+        updateBlink();
+        updateSpeech(speechTicks);
     }
 
     private boolean canUse(byte skill)
@@ -1526,7 +1526,7 @@ public final class HeroUnit extends Agent
                 return;
             }
             if(GameScene.target != null)
-                GameScene.target.receiveSkill(slot);
+                GameScene.target.onInt(slot);
         }
     }
 
@@ -1580,7 +1580,7 @@ public final class HeroUnit extends Agent
                 Building skill;
                 // The first slot with an action, an exhausted cooldown and enough mana after
                 // scaleCost is cast. With six slots the order is 2, 0, 1, 3, 4, 5.
-                if((s = skillSlots[skillSet][slot]).npc != null && CooldownTimer.getTimer((skill = Building.findById(s.npc.buildingId)).cooldownId).isExhausted() && mp >= scaleCost(skill.range))
+                if((s = skillSlots[skillSet][slot]).npc != null && CooldownTimer.getTimer((skill = Building.findById(s.npc.buildingId)).minLevel).isExhausted() && mp >= scaleCost(skill.range))
                 {
                     castFromSlot(s);
                     return;
@@ -1601,7 +1601,7 @@ public final class HeroUnit extends Agent
             return false;
         IdRemapTable.remapItemId(skill);
         setAutoMode(true);
-        if(!CooldownTimer.getTimer(skill.cooldownId).isExhausted())
+        if(!CooldownTimer.getTimer(skill.minLevel).isExhausted())
             return false;
         if(TileMap.pathMode == 4 && skill.type == 1 || TileMap.pathMode != 4 && skill.type == 4)
             MapScreen.showTip(UiText.seaOnlySkillMessage, Fonts.statusFont);
@@ -1678,16 +1678,16 @@ public final class HeroUnit extends Agent
             action = null;
         } else
         {
-            Action a = new Action(skill.actionId, skill.iconId);
+            Action a = new Action(skill.code, skill.iconId);
             if(skill.type == 2)
                 a.configure((byte)1, (short)46, (short)0);
             // The action runs 100 longer than the skill's duration.
-            a.duration = skill.duration + 100;
-            a.effectId = skill.buildTime;
-            a.cooldownId = skill.cooldownId;
+            a.duration = skill.cost + 100;
+            a.effectId = (short)skill.buildTime;
+            a.cooldownId = skill.minLevel;
             a.manaCost = skill.range;
             a.areaType = skill.tier6;
-            a.animId = skill.animId;
+            a.animId = (short)skill.param;
             action = a;
         }
         if(action != null && targets.size() != 0)
@@ -1947,12 +1947,12 @@ public final class HeroUnit extends Agent
         for(int i = 0; i < traps.size(); i++)
         {
             Building s;
-            if((s = (Building)traps.get(i)).order >= 0 && s.type == 2)
+            if((s = (Building)traps.get(i)).slot >= 0 && s.type == 2)
             {
-                Action a = new Action(s.actionId, s.iconId);
+                Action a = new Action(s.code, s.iconId);
                 itemSlots[index] = new TargetSlot();
-                a.cooldownId = s.cooldownId;
-                itemSlots[index].setNpc(a, s.icon);
+                a.cooldownId = s.minLevel;
+                itemSlots[index].setNpc(a, s.cooldown);
                 index++;
             }
             if(index == 6)
@@ -2084,7 +2084,7 @@ public final class HeroUnit extends Agent
                 Building skill;
                 if((s = skillSlots[skillSet][slot]).npc != null && CooldownTimer.getTimer(s.npc.cooldownId).isExhausted() && (skill = Building.findById(s.npc.buildingId)) != null && skill.type != 2 && scaleCost(skill.range) <= mp)
                 {
-                    GameScene.target.receiveSkill(slot);
+                    GameScene.target.onInt(slot);
                     lastRetargetTime = MainCanvas.lastTickMillis;
                     if(!singleStep)
                         rotationIndex = slot + 1;

@@ -658,10 +658,10 @@ public class Item {
         if (this.category == 110) {
             final ObjectList list = new ObjectList();
             if (this.variant == 1) {
-                list.add(MainCanvas.shopPanel.primaryEntry);
+                list.add(MainCanvas.shopPanel.discardButton);
             }
             else {
-                list.add(MainCanvas.shopPanel.secondaryEntry);
+                list.add(MainCanvas.shopPanel.itemButton);
             }
             return list;
         }
@@ -776,11 +776,11 @@ public class Item {
      */
     public static ObjectList computeUpgradeDiff(final Item item) {
         ObjectList list = new ObjectList();
-        if (item == null || (item.bonus != GameScene.localPlayer.currentUserId && item.bonus > 0) || item.category != 3) {
+        if (item == null || (item.bonus != GameScene.localPlayer.race && item.bonus > 0) || item.category != 3) {
             return null;
         }
         final Item current;
-        if ((current = (Item)GameScene.localPlayer.itemCache.get(new StringBuffer().append(item.ownerKey).toString())) != null) {
+        if ((current = (Item)GameScene.localPlayer.chatBubble.get(new StringBuffer().append(item.ownerKey).toString())) != null) {
             for (int n = 0; n < item.attributes.size(); ++n) {
                 final ItemEntry itemEntry = (ItemEntry)item.attributes.get(n);
                 int n2 = 0;
@@ -822,11 +822,11 @@ public class Item {
      */
     public static ObjectList computeEnchantDiff(final Item item, final int n) {
         ObjectList list = new ObjectList();
-        if (item == null || (item.bonus != GameScene.localPlayer.currentUserId && item.bonus > 0)) {
+        if (item == null || (item.bonus != GameScene.localPlayer.race && item.bonus > 0)) {
             return null;
         }
         final Item current;
-        if ((current = (Item)GameScene.localPlayer.itemCache.get(new StringBuffer().append(item.ownerKey).toString())) != null) {
+        if ((current = (Item)GameScene.localPlayer.chatBubble.get(new StringBuffer().append(item.ownerKey).toString())) != null) {
             for (int n2 = 0; n2 < item.attributes.size(); ++n2) {
                 final ItemEntry itemEntry = (ItemEntry)item.attributes.get(n2);
                 int n3 = 0;
@@ -892,9 +892,9 @@ public class Item {
      */
     public static String lookupName(final Mission mission) {
         String mapString;
-        if ((mapString = (String)Item.nameCache.get(new StringBuffer().append(mission.key).toString())) == null) {
-            Item.nameCache.put(new StringBuffer().append(mission.key).toString(), "");
-            OutgoingPackets.getInstance().sendCommandKey((byte)96, mission.key);
+        if ((mapString = (String)Item.nameCache.get(new StringBuffer().append(mission.code).toString())) == null) {
+            Item.nameCache.put(new StringBuffer().append(mission.code).toString(), "");
+            OutgoingPackets.getInstance().sendByteShortE((byte)96, mission.code);
             mapString = "";
         }
         if (mapString.length() == 0) {

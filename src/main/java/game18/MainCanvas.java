@@ -154,7 +154,7 @@ public final class MainCanvas extends GameCanvas {
 
 	public static SocialChatPanel socialChatPanel;
 
-	private static ObjectList messageQueue;
+	static ObjectList messageQueue;
 
 	private boolean initialized = false;
 
@@ -265,7 +265,7 @@ public final class MainCanvas extends GameCanvas {
 		// leaves the work to UiText.initTexts(). A field added to UiText therefore has to be set
 		// in both places.
 		if (serverVariant == (byte) 1) {
-			UiText.menuLabelMasterQuit = "Quit Master and Disciple";
+			UiText.leaveMasterDescLabel = "Quit Master and Disciple";
 			UiText.leaveMasterLabel = "Quit MD";
 			UiText.masterPointsLabel = "MD point";
 			UiText.apprenticeRequestSuffix = " want to be your disciple.";
@@ -761,7 +761,7 @@ public final class MainCanvas extends GameCanvas {
 			UiText.itemsCategory = "Item";
 			UiText.sellBeryLabel = "Sell Beri";
 			UiText.sellBeriPrompt = "How many beri do you want to sell?";
-			UiText.unassignedLabelA = "Rate";
+			UiText.reservedLabel = "Rate";
 			UiText.levelDropPrefix = "Level reduce: ";
 			UiText.superEnhanceLabel = "Super Upgrade";
 			UiText.enhancePlusLabel = "Upgrade +";
@@ -782,10 +782,10 @@ public final class MainCanvas extends GameCanvas {
 			UiText.compareFeatureMessage = "Compare the item index to currently equipped item at same level.";
 			UiText.clearMemoLabel = "Clear";
 			UiText.takeMaterialsHint = "Receive items and materials to resell.";
-			UiText.unassignedLabelA = "Rate";
+			UiText.reservedLabel = "Rate";
 			UiText.blockInvitesLabel = "Block requests";
 			UiText.blockingMessagesMessage = "You are currently blocking messages from strangers.";
-			UiText.unassignedLabelB = "Daily maintenance is from 5:00 AM to 6:00 AM (UTC+7). Please come back later.";
+			UiText.reservedText = "Daily maintenance is from 5:00 AM to 6:00 AM (UTC+7). Please come back later.";
 			UiText.pickItemFromBoxPrompt = "Do you want %s from %s?";
 			UiText.noItemSelectedMessage = "You have not chosen yet.";
 			UiText.tierSuffix = " Level ";
@@ -1186,7 +1186,7 @@ public final class MainCanvas extends GameCanvas {
 	 */
 	public final void paintContent(final Graphics graphics) {
 		try {
-			this.gfx.graphics = graphics;
+			this.gfx.g = graphics;
 
 			if (MainCanvas.fullScreenBg) {
 				this.gfx.setColor(0);
@@ -1236,7 +1236,7 @@ public final class MainCanvas extends GameCanvas {
 
 				MapScreen.drawNotice(this.gfx);
 				if (GameScene.localPlayer != null) {
-					MapScreen.renderInfoPanel(this.gfx);
+					MapScreen.drawMessages(this.gfx);
 				}
 
 			}
@@ -2073,21 +2073,21 @@ public final class MainCanvas extends GameCanvas {
 			// menu give 240 - 185 = 55.
 			if (messages.size() * menu.rowHeight + 10 < menu.height) {
 				menu.height = messages.size() * menu.rowHeight + 10;
-				menu.scroller = new DragScroller(menu.x, menu.y, menu.width, menu.height - 16, 0, false);
+				menu.scrollbar = new DragScroller(menu.x, menu.y, menu.width, menu.height - 16, 0, false);
 			}
 			else {
-				menu.scroller = new DragScroller(menu.x, menu.y, menu.width, menu.height - 16, messages.size() * menu.rowHeight - (menu.height - 15), false);
+				menu.scrollbar = new DragScroller(menu.x, menu.y, menu.width, menu.height - 16, messages.size() * menu.rowHeight - (menu.height - 15), false);
 			}
 			menu.x = GameCanvas.screenWidth / 2 - menu.width / 2;
 			menu.y = GameCanvas.screenHeight / 2 - menu.height / 2 + 13;
 			menu.messages = messages;
-			menu.closeButton = new Button(UiText.closeLabel, -1, menu);
-			menu.closeButton = PanelRenderer.positionWidget(menu.closeButton, 2);
+			menu.footerButton = new Button(UiText.closeLabel, -1, menu);
+			menu.footerButton = PanelRenderer.positionWidget(menu.footerButton, 2);
 			// When keys are usable, the close button also acts as back and cancel, so the soft
 			// keys can close the menu.
 			if (MainCanvas.keyboardAvailable()) {
-				menu.backButton = menu.closeButton;
-				menu.cancelButton = menu.closeButton;
+				menu.rightWidget = menu.footerButton;
+				menu.lowerWidget = menu.footerButton;
 			}
 			// The images load once and then stay cached in PanelRenderer. Variant 1 uses a
 			// different match sheet cut into 93x23 frames.

@@ -162,14 +162,14 @@ public final class MainMenu extends Screen{
 		MainCanvas.resetClipToScreen(c);
 		text.draw(c);
 		selected.drawAt(c, selected.x);
-		selected.drawFrame(c, selected.x, selected.y, true);
+		selected.draw(c, selected.x, selected.y, true);
 		if(selected.speechBubble!=null) selected.speechBubble.draw(c);
 		super.draw(c);
 	}
 	public final void onReset(){
 		text.setText("");
 		selected.updateSpeech(10);
-		if(MainCanvas.overlay!=null) MainCanvas.overlay.loadPanelSprites();
+		if(MainCanvas.overlay!=null) MainCanvas.overlay.update();
 	}
 	public final void onTick2(int i){
 		text.onReset();
@@ -184,7 +184,7 @@ public final class MainMenu extends Screen{
 				c.bodyItem = 3;
 				c.legsItem = 4;
 				c.hatItem = -1;
-				c.portraitId = 33;
+				c.skinId = 33;
 				break;
 			case 2:
 				c.headItem = 0;
@@ -193,7 +193,7 @@ public final class MainMenu extends Screen{
 				c.bodyItem = 26;
 				c.legsItem = 27;
 				c.hatItem = 5;
-				c.portraitId = 15;
+				c.skinId = 15;
 				break;
 			case 3:
 				c.headItem = 0;
@@ -202,7 +202,7 @@ public final class MainMenu extends Screen{
 				c.bodyItem = 30;
 				c.legsItem = 31;
 				c.hatItem = 180;
-				c.portraitId = 44;
+				c.skinId = 44;
 				break;
 			case 4:
 				c.headItem = 0;
@@ -211,7 +211,7 @@ public final class MainMenu extends Screen{
 				c.bodyItem = 34;
 				c.legsItem = 35;
 				c.hatItem = 6;
-				c.portraitId = 51;
+				c.skinId = 51;
 				break;
 			case 5:
 				c.headItem = 0;
@@ -220,7 +220,7 @@ public final class MainMenu extends Screen{
 				c.bodyItem = 38;
 				c.legsItem = 39;
 				c.hatItem = 7;
-				c.portraitId = 7;
+				c.skinId = 7;
 				break;
 			case 6:
 				c.headItem = 8;
@@ -229,13 +229,13 @@ public final class MainMenu extends Screen{
 				c.bodyItem = 9;
 				c.legsItem = 10;
 				c.hatItem = -1;
-				c.portraitId = 7;
+				c.skinId = 7;
 				break;
 			default:
 				break;
 		}
 		// A race outside the table keeps its previous raceName.
-		if(c.race < UiText.roleDescriptions.length) c.raceName = UiText.roleDescriptions[c.race];
+		if(c.race < UiText.roleDescriptions.length) c.label = UiText.roleDescriptions[c.race];
 		return c;
 	}
 	public static void clearStatics(){MainMenu.instance = null;MainMenu.tileTable = null;}

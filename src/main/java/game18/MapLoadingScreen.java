@@ -40,7 +40,7 @@ public final class MapLoadingScreen extends Screen {
 			MapScreen.targetLocked = false;
 		}
 
-		MainCanvas.notices.clear();
+		MainCanvas.messageQueue.clear();
 		GameScene.effects.clear();
 		GameScene.overlays.clear();
 		GameScene.scheduledActions.clear();
@@ -55,7 +55,7 @@ public final class MapLoadingScreen extends Screen {
 		GameScene.floatingLabels.clear();
 		// Images that belong to a single map are dropped only when the map actually changed, so
 		// they get reloaded for the new one.
-		if (MainCanvas.tileMap.isMapChanged()) {
+		if (MainCanvas.tileMap.isBlockedId()) {
 			MapScreen.pvpIcons = null;
 			RedlineScene.sprites = null;
 			PanelRenderer.iconSprite40 = null;
@@ -72,12 +72,12 @@ public final class MapLoadingScreen extends Screen {
 
 		GameScene.releaseCaches(2);
 		MenuScreen.instance = null;
-		Screen.instance = null;
+		MainMenu.instance = null;
 		MarketWindow.instance = null;
-		ListPanel.instance = null;
+		ItemSlotsWindow.instance = null;
 		GameOverPanel.instance = null;
 		CraftPanel.instance = null;
-		Button.instance = null;
+		SlotScreen.instance58 = null;
 		TeamSetupScreen.instance = null;
 		ChoiceDialog2.instance = null;
 		SkyLevel.started = false;
@@ -113,7 +113,7 @@ public final class MapLoadingScreen extends Screen {
 			} else {
 				// In low graphics mode the icon frame cycles with the tick counter, modulo the
 				// sheet's frame count.
-				DialogPanel.iconSheet.draw(MainCanvas.tickCounter % DialogPanel.iconSheet.frameCount, GameCanvas.screenWidth - DialogPanel.iconSheet.offsetX, GameCanvas.screenHeight - DialogPanel.iconSheet.offsetY, 0, 3, canvas);
+				DialogPanel.iconSheet.drawFrame(MainCanvas.tickCounter % DialogPanel.iconSheet.frameCount, GameCanvas.screenWidth - DialogPanel.iconSheet.frameWidth, GameCanvas.screenHeight - DialogPanel.iconSheet.frameHeight, 0, 3, canvas);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -153,18 +153,18 @@ public final class MapLoadingScreen extends Screen {
 							MainCanvas.tileMap.loadObjects(this.savedData);
 						}
 
-						GameScene.localPlayer.route = null;
-						GameScene.localPlayer.nextPath = null;
+						GameScene.localPlayer.pathWaypoints = null;
+						GameScene.localPlayer.currentAction = null;
 						GameScene.localPlayer.path = null;
 						GameScene.localPlayer.state = 0;
 						GameScene.localPlayer.resetAnim();
-						GameScene.localPlayer.pathStep = 0;
+						GameScene.localPlayer.moveLocked = 0;
 						GameScene.localPlayer.targetX = GameScene.localPlayer.x;
 						GameScene.localPlayer.targetY = GameScene.localPlayer.y;
 						GameScene.releaseCaches(4);
 						// The actor found under the player's own id is snapped onto the player's
 						// position and stopped.
-						if (GameScene.localPlayer.followPending && (actor = Actor.findPlayerById(GameScene.localPlayer.id)) != null) {
+						if (GameScene.localPlayer.hasSpawned && (actor = Actor.findPlayerById(GameScene.localPlayer.id)) != null) {
 							int playerX = GameScene.localPlayer.x;
 							int playerY = GameScene.localPlayer.y;
 							actor.x = playerX;
@@ -178,17 +178,17 @@ public final class MapLoadingScreen extends Screen {
 
 						MapScreen.countdownItem = -1;
 						MapScreen.countdownValue = -1;
-						MapScreen.localPvpTimer.ticks = 0;
-						MapScreen.localPvpTimer.startTick = 0;
-						MapScreen.localPvpTimer.lastTick = 0;
-						MapScreen.remotePvpTimer.ticks = 0;
+						MapScreen.localPvpTimer.seconds = 0;
+						MapScreen.localPvpTimer.offsetX = 0;
+						MapScreen.localPvpTimer.offsetY = 0;
+						MapScreen.remotePvpTimer.seconds = 0;
 						HeroUnit.setAutoMode(false);
 						int slotRow;
 						if (TileMap.pathMode == 3) {
 							// A random spawn point is picked, and a route is searched from it to
 							// the player's tile with a limit of 200.
 							HeroUnit.lastSpellIndex = Trig.randomBelow(Actor.spawnPoints.length);
-							GameScene.localPlayer.route = MainCanvas.tileMap.findPath(Actor.spawnPoints[HeroUnit.lastSpellIndex][0], Actor.spawnPoints[HeroUnit.lastSpellIndex][1], (GameScene.localPlayer.x / TileMap.tileSize), (GameScene.localPlayer.y / TileMap.tileSize), 200, GameScene.localPlayer);
+							GameScene.localPlayer.pathWaypoints = MainCanvas.tileMap.findPath(Actor.spawnPoints[HeroUnit.lastSpellIndex][0], Actor.spawnPoints[HeroUnit.lastSpellIndex][1], (GameScene.localPlayer.x / TileMap.tileSize), (GameScene.localPlayer.y / TileMap.tileSize), 200, GameScene.localPlayer);
 						}
 
 						if (TileMap.pathMode == 4) {
@@ -205,8 +205,8 @@ public final class MapLoadingScreen extends Screen {
 							}
 
 							if (target != null) {
-								Action npcAction = new Action(target.actionId, target.level);
-								npcAction.param = target.param;
+								Action npcAction = new Action(target.code, target.level);
+								npcAction.param = (short) target.param;
 								npcAction.code = target.code;
 								npcAction.repeatable = false;
 
@@ -260,12 +260,12 @@ public final class MapLoadingScreen extends Screen {
 
 									GameScene.localPlayer.targetX = GameScene.localPlayer.x;
 									GameScene.localPlayer.targetY = GameScene.localPlayer.y;
-									GameScene.localPlayer.route = MainCanvas.tileMap.findPath(snappedX / TileMap.tileSize, (GameScene.localPlayer.y / TileMap.tileSize), (GameScene.localPlayer.x / TileMap.tileSize), (GameScene.localPlayer.y / TileMap.tileSize), 20, GameScene.localPlayer);
+									GameScene.localPlayer.pathWaypoints = MainCanvas.tileMap.findPath(snappedX / TileMap.tileSize, (GameScene.localPlayer.y / TileMap.tileSize), (GameScene.localPlayer.x / TileMap.tileSize), (GameScene.localPlayer.y / TileMap.tileSize), 20, GameScene.localPlayer);
 									GameScene.localPlayer.moveMode = 1;
 									HeroUnit.introDone = false;
 									// If there is no route, or it is longer than 20 steps, the
 									// player stays at the snapped x.
-									if (GameScene.localPlayer.route == null || GameScene.localPlayer.route.length > 20) {
+									if (GameScene.localPlayer.pathWaypoints == null || GameScene.localPlayer.pathWaypoints.length > 20) {
 										GameScene.localPlayer.x = snappedX;
 										HeroUnit.introDone = true;
 									}
@@ -338,10 +338,10 @@ public final class MapLoadingScreen extends Screen {
 						TileMap.altNames = Fonts.statusFont.wrapText(TileMap.getName(MainCanvas.tileMap.currentId), 70);
 						OutgoingPackets.getInstance().sendEmptyThree();
 						if (MainCanvas.tileMap.currentId == 130) {
-							GameScene.localPlayer.lastFacing = 0;
+							GameScene.localPlayer.drawPriority = 0;
 							GameScene.localPlayer.facing = 0;
 						} else if (MainCanvas.tileMap.currentId == 129) {
-							GameScene.localPlayer.lastFacing = 2;
+							GameScene.localPlayer.drawPriority = 2;
 							GameScene.localPlayer.facing = 2;
 						}
 
@@ -349,7 +349,7 @@ public final class MapLoadingScreen extends Screen {
 							HeroUnit.phaseState = 0;
 						}
 
-						if (MainCanvas.tileMap.isMapChanged()) {
+						if (MainCanvas.tileMap.isBlockedId()) {
 							HeroUnit.rallyX = 0;
 							HeroUnit.rallyY = 0;
 						}

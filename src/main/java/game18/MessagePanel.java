@@ -441,10 +441,10 @@ public class MessagePanel extends PanelRenderer {
         g.setColor(tabColor);
         // Each style uses four corner frames, style×4 + 0..3: top-left, top-right, bottom-left,
         // bottom-right. Style 10 needs them too.
-        tabCornerSheet.draw(style << 2, x, top, 0, 0, g);
-        tabCornerSheet.draw((style << 2) + 1, x - this.padding + w + 1, top, 0, 0, g);
-        tabCornerSheet.draw((style << 2) + 2, x, top + height - 4, 0, 0, g);
-        tabCornerSheet.draw((style << 2) + 3, x - this.padding + w + 1, top + height - 4, 0, 0, g);
+        textureSlot92.drawFrame(style << 2, x, top, 0, 0, g);
+        textureSlot92.drawFrame((style << 2) + 1, x - this.padding + w + 1, top, 0, 0, g);
+        textureSlot92.drawFrame((style << 2) + 2, x, top + height - 4, 0, 0, g);
+        textureSlot92.drawFrame((style << 2) + 3, x - this.padding + w + 1, top + height - 4, 0, 0, g);
         // The edge lines stop 4 pixels short of each corner so they meet the corner frames.
         g.fillRect(x, y + 3, 1, height - 8);
         g.fillRect(x - 1 + w, y + 3, 1, height - 8);
@@ -452,12 +452,12 @@ public class MessagePanel extends PanelRenderer {
         g.fillRect(x + 4, y + height - 2, w - 8, 1);
 
         if (edge == 1) {
-            g.drawRegion(tabArrowSprite, 0, 7, 7, 7, 0, x - 6, top + 12, 0);
+            g.drawRegion(iconSprite34, 0, 7, 7, 7, 0, x - 6, top + 12, 0);
             return;
         }
 
         if (edge == 2) {
-            g.drawRegion(tabArrowSprite, 0, 0, 7, 7, 0, x + w - 1, top + 12, 0);
+            g.drawRegion(iconSprite34, 0, 0, 7, 7, 0, x + w - 1, top + 12, 0);
         }
     }
 }

@@ -81,15 +81,15 @@ public final class Mission extends Item {
   public final ObjectList getUseOptions(byte type) {
     ObjectList list = new ObjectList();
     if(type == 0) {
-      list.add(MainCanvas.mainMenu.itemOption);
-      list.add(MainCanvas.mainMenu.talkOption);
+      list.add(MainCanvas.mainMenu.sellButton);
+      list.add(MainCanvas.mainMenu.upgradeButtonB);
     } else if(type == 1) {
-      list.add(MainCanvas.mainMenu.examineOption);
-      list.add(MainCanvas.mainMenu.healOption);
+      list.add(MainCanvas.mainMenu.upgradeButtonA);
+      list.add(MainCanvas.mainMenu.infoButton);
     } else if(type == 2) {
-      list.add(MainCanvas.mainMenu.dropOption);
+      list.add(MainCanvas.mainMenu.equipButtonA);
     } else if(type == 5) {
-      list.add(MainCanvas.tradePanel.shopOption);
+      list.add(MainCanvas.tradePanel.craftButton);
     }
     return list;
   }

@@ -16,6 +16,7 @@ public class Mob extends Actor {
     public int ageTicks;
     public int fadeTicks;
     public int aggroRange;
+    public byte effectMode;
     public boolean hasQueuedAction;
     public boolean busy;
     public ObjectList effects13;
@@ -64,8 +65,8 @@ public class Mob extends Actor {
         this.id = mobId;
         this.targetX = x;
         this.targetY = y;
-        this.spawnX = x;
-        this.spawnY = y;
+        this.displayX = x;
+        this.displayY = y;
         this.kind = 1;
     }
 
@@ -86,9 +87,9 @@ public class Mob extends Actor {
 
     public final void drawIndicator(Canvas2D drawer, int y) {
         if (!this.hidden && !MainCanvas.lowGraphic) {
-            if (this.indicatorType == 1 || this.indicatorType == 2) {
+            if (this.spareAJ == 1 || this.spareAJ == 2) {
                 int horizontalOffset = 0;
-                if (this.combatMode == 1) {
+                if (this.moveLocked == 1) {
                     horizontalOffset = 2;
                     if (this.facing == 2) {
                         horizontalOffset = -2;
@@ -97,8 +98,8 @@ public class Mob extends Actor {
 
                 // Type 1 cycles frames 0-2 and type 2 frames 3-5, one step every 3 ticks; type 2
                 // at tick 10 gives 3 + 10/3%3 = 3.
-                int frameIndex = (this.indicatorType - 1) * 3 + MainCanvas.tickCounter / 3 % 3;
-                PanelRenderer.textureSlot90.drawFrameAt(frameIndex, this.x + horizontalOffset, this.y + y, 0, 3, drawer);
+                int frameIndex = (this.spareAJ - 1) * 3 + MainCanvas.tickCounter / 3 % 3;
+                PanelRenderer.textureSlot90.drawFrame(frameIndex, this.x + horizontalOffset, this.y + y, 0, 3, drawer);
             }
         }
     }
@@ -195,12 +196,12 @@ public class Mob extends Actor {
     public final void pollNextCommand() {
         if (this.actionQueue.size() > 0) {
             this.currentAction = (ChaseBehavior) this.actionQueue.get(0);
-            this.currentTarget = this.currentAction.target;
-            this.clearTarget();
+            this.owner = this.currentAction.target;
+            this.snapToTarget();
             this.actionQueue.removeAt(0);
             this.pathStartTime = MainCanvas.lastTickMillis;
             if (!this.hasQueuedAction) {
-                this.currentAction.behavior = this.defaultBehavior;
+                this.currentAction.behavior = this.pendingAction;
                 this.onEventEnd(this.currentAction.behavior, this.currentAction.path);
             }
 
@@ -381,11 +382,11 @@ public class Mob extends Actor {
                     this.state = 0;
                     this.dx = 0;
                     this.dy = 0;
-                    if (this.currentTarget == null) {
+                    if (this.owner == null) {
                         return;
                     }
 
-                    if (this.x > this.currentTarget.x) {
+                    if (this.x > this.owner.x) {
                         this.direction = 0;
                     } else {
                         this.direction = 2;
@@ -427,7 +428,7 @@ public class Mob extends Actor {
             // Once pathTimeout ms pass since pollNextCommand, the default behavior replaces the
             // action's own.
             if (MainCanvas.lastTickMillis - this.pathStartTime > this.pathTimeout) {
-                this.currentAction.behavior = this.defaultBehavior;
+                this.currentAction.behavior = this.pendingAction;
                 this.onEventEnd(this.currentAction.behavior, this.currentAction.path);
             } else if (this.currentAction.target == null) {
                 this.currentAction = null;
@@ -470,18 +471,18 @@ public class Mob extends Actor {
 
     public final void reset() {
         // Sub-kind 19 keeps its current position.
-        if (this.subKind != 19) {
-            this.randomizeSpawn();
+        if (this.monsterType != 19) {
+            this.randomizePosition();
         }
 
         this.hasQueuedAction = false;
-        this.currentTarget = null;
-        this.dying = false;
+        this.owner = null;
+        this.deathHandled = false;
         this.actionQueue.clear();
         this.buffs.clear();
         this.timers.clear();
         this.restoreSaved();
-        if (this.combatMode == 0) {
+        if (this.moveLocked == 0) {
             this.stopMoving();
         }
 
@@ -496,7 +497,7 @@ public class Mob extends Actor {
         this.stateTimer = 0L;
         this.dead = false;
         this.knockbackX = this.knockbackY = 0;
-        this.hp = this.startHp;
+        this.hp = this.maxHp;
         this.knockbackPower = this.knockbackTicks = 0;
     }
 
@@ -504,7 +505,7 @@ public class Mob extends Actor {
      * Retries random points around home until the walk flag is neither 1 nor -1. The 16th attempt
      * always falls back to home itself.
      */
-    public void randomizeSpawn() {
+    public void randomizePosition() {
         boolean valid = false;
         int attempts = 0;
 
@@ -569,9 +570,9 @@ public class Mob extends Actor {
             // Checked every 10 ticks; -2 disables respawn. With a delay of 5, whole seconds must
             // exceed it, so at least 6000 ms must pass. Zero or another negative value only sets
             // offScreen.
-            if (MainCanvas.tickCounter % 10 == 0 && this.respawnDelay != -2) {
-                if (this.respawnDelay > 0) {
-                    if (this.dead && (MainCanvas.lastTickMillis - this.lastHitTime) / 1000L > this.respawnDelay) {
+            if (MainCanvas.tickCounter % 10 == 0 && this.spareX != -2) {
+                if (this.spareX > 0) {
+                    if (this.dead && (MainCanvas.lastTickMillis - this.lastHitTime) / 1000L > this.spareX) {
                         this.reset();
                     }
                 } else {
@@ -579,8 +580,8 @@ public class Mob extends Actor {
                 }
             }
 
-            if (this.emptyText != null) {
-                this.emptyText = null;
+            if (this.label != null) {
+                this.label = null;
             }
 
         }
@@ -607,14 +608,14 @@ public class Mob extends Actor {
         this.stopMoving();
         // The current and every queued action still get the default behavior queued before the
         // queue is emptied.
-        if (this.currentAction != null && this.currentAction.path != null && this.defaultBehavior != null) {
-            GameScene.queueEffectList(this.defaultBehavior, this, this.currentAction.path);
+        if (this.currentAction != null && this.currentAction.path != null && this.pendingAction != null) {
+            GameScene.queueEffectList(this.pendingAction, this, this.currentAction.path);
         }
 
         while (0 < this.actionQueue.size()) {
             this.currentAction = (ChaseBehavior) this.actionQueue.get(0);
-            if (this.currentAction != null && this.currentAction.path != null && this.defaultBehavior != null) {
-                GameScene.queueEffectList(this.defaultBehavior, this, this.currentAction.path);
+            if (this.currentAction != null && this.currentAction.path != null && this.pendingAction != null) {
+                GameScene.queueEffectList(this.pendingAction, this, this.currentAction.path);
             }
 
             this.actionQueue.remove(this.currentAction);
@@ -622,13 +623,13 @@ public class Mob extends Actor {
 
         this.currentAction = null;
         // Sub-kind 19 is dead at once, with two stacked effects and no fade.
-        if (this.subKind == 19) {
+        if (this.monsterType == 19) {
             GameScene.createEffect((short) 110, 0, this.x, this.y - 30, (byte) this.direction, this);
             GameScene.createEffect((short) 110, 0, this.x, this.y - 45, (byte) this.direction, this);
             this.dead = true;
-            this.deathTimer = 0L;
+            this.duration = 0L;
         } else if (killer != null) {
-            if (this.combatMode != 0) {
+            if (this.moveLocked != 0) {
                 super.startDying(killer);
             } else {
                 // The killer is looked up again by id. If it is not found, no knockback is set,
@@ -693,8 +694,8 @@ public class Mob extends Actor {
         if (this.state != 4) {
             // Skipped while dying, on a map where isBlockedId holds, and for attackable mobs
             // sharing the local player's owner.
-            if (!MainCanvas.tileMap.isBlockedId() && (!this.isAttackable() || GameScene.localPlayer.ownerId != this.ownerId)) {
-                GameScene.localPlayer.tickEffects();
+            if (!MainCanvas.tileMap.isBlockedId() && (!this.isAttackable() || GameScene.localPlayer.faction != this.faction)) {
+                GameScene.localPlayer.castFirstReady();
             }
 
         }
@@ -702,15 +703,15 @@ public class Mob extends Actor {
 
     public final void onInt(int randomState) {
         if (this.state != 4) {
-            if (!MainCanvas.tileMap.isBlockedId() && (!this.isAttackable() || GameScene.localPlayer.ownerId != this.ownerId)) {
-                GameScene.localPlayer.onIntValue(randomState);
+            if (!MainCanvas.tileMap.isBlockedId() && (!this.isAttackable() || GameScene.localPlayer.faction != this.faction)) {
+                GameScene.localPlayer.castSlot(randomState);
             }
 
         }
     }
 
     public final int getSubKind() {
-        return this.subKind;
+        return this.monsterType;
     }
 
     public final void tickEffects() {

@@ -62,12 +62,12 @@ public final class Mount2 extends Item {
     public final ObjectList getUseOptions(byte menu) {
         ObjectList options = new ObjectList();
         if (menu == 0) {
-            options.add(MainCanvas.mainMenu.itemOption);
+            options.add(MainCanvas.mainMenu.detailButtonA);
         } else if (menu == 1) {
-            options.add(MainCanvas.mainMenu.dropOption);
+            options.add(MainCanvas.mainMenu.upgradeButtonA);
         } else if (menu == 2) {
-            options.add(MainCanvas.mainMenu.examineOption);
-            options.add(MainCanvas.mainMenu.followOption);
+            options.add(MainCanvas.mainMenu.equipButtonB);
+            options.add(MainCanvas.mainMenu.repairButton);
         } else if (menu == 5) {
             // Repair is offered only for item ids 4 and 10, or ids found in altSpriteIds. A null
             // altSpriteIds leaves only 4 and 10.
@@ -88,7 +88,7 @@ public final class Mount2 extends Item {
                 }
             }
 
-            options.add(MainCanvas.tradePanel.repairOption);
+            options.add(MainCanvas.tradePanel.craftButton);
         }
 
         return options;

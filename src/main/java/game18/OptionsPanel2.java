@@ -43,12 +43,12 @@ public final class OptionsPanel2 extends DialogPanel {
         canvas.drawImage(PanelRenderer.iconSprite23, optionX, rowY + 5, 3);
         Fonts.statusFont.drawText(canvas, UiText.bgmLabel, optionX + 12, rowY, 0);
         if (ToggleFlags.soundEnabled) {
-            PanelRenderer.textureSlot74.drawTile(2, optionX, rowY + 5, 0, 3, canvas);
+            PanelRenderer.textureSlot74.drawFrame(2, optionX, rowY + 5, 0, 3, canvas);
         }
         rowY += this.rowHeight;
         canvas.drawImage(PanelRenderer.iconSprite23, optionX, rowY + 5, 3);
         if (ToggleFlags.musicEnabled) {
-            PanelRenderer.textureSlot74.drawTile(2, optionX, rowY + 5, 0, 3, canvas);
+            PanelRenderer.textureSlot74.drawFrame(2, optionX, rowY + 5, 0, 3, canvas);
         }
         Fonts.statusFont.drawText(canvas, UiText.effectsLabel, optionX + 12, rowY, 0);
 

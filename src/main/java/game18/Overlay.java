@@ -11,6 +11,7 @@ public class Overlay {
    private int speed;
    private int offset;
    private int drift;
+   public boolean active;
 
    static {
       Static.regClass(57);

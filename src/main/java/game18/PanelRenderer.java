@@ -46,7 +46,7 @@ public class PanelRenderer {
    public void  draw(Canvas2D var1) {
       MainCanvas.resetClipToScreen(var1);
       // Widgets are hidden while a popup, dialog or busy screen is active.
-      if(MainCanvas.popup == null && MainCanvas.dialog == null && !MainCanvas.busyScreen.busy) {
+      if(MainCanvas.popup == null && MainCanvas.dialog == null && !MainCanvas.listMenu.visible) {
          this.drawWidgets(var1);
       }
 
@@ -54,7 +54,7 @@ public class PanelRenderer {
 
    public void  render(Canvas2D g) {
       MainCanvas.resetClipToScreen(g);
-      if(MainCanvas.popup == null && MainCanvas.dialog == null && !MainCanvas.busyScreen.busy) {
+      if(MainCanvas.popup == null && MainCanvas.dialog == null && !MainCanvas.listMenu.visible) {
          this.drawWidgets(g);
       }
    }

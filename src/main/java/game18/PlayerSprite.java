@@ -57,11 +57,11 @@ public final class PlayerSprite extends Sprite {
     frameIndex = 0;
     width = 100;
     height = 70;
-    shadowOffset = -50;
+    extentY = -50;
     verticalAccel = 3;
     this.id = id;
     this.y = y;
-    shadowY = y + shadowOffset;
+    depth = y + extentY;
     jumpHeight = 0;
     // Any facing other than 2 is treated as 0. x shifts toward the facing side: x = 100 gives 112
     // for facing 2 and 88 otherwise.
@@ -102,7 +102,7 @@ public final class PlayerSprite extends Sprite {
       // Once cooldown reaches 0, y is taken from SpawnInfo.lastSpawnX on every reset.
       y = PacketHandlers.lastSpawnX;
     }
-    shadowY = y + shadowOffset;
+    depth = y + extentY;
   }
 
   public final void respawn(int x, int y, int velX, byte facing) {
@@ -192,8 +192,8 @@ public final class PlayerSprite extends Sprite {
             p.lastFrameTick = MainCanvas.tickCounter;
           }
           // Frames are square and stacked vertically. Frame n starts at n * frameHeight.
-          g2.drawRegion(frame.image, 0, p.frameIndex * frame.frameHeight,
-                  frame.frameHeight, frame.frameHeight, 0, p.x + bobOffset, p.y
+          g2.drawRegion(frame.image, 0, p.frameIndex * frame.frameWidth,
+                  frame.frameWidth, frame.frameWidth, 0, p.x + bobOffset, p.y
                           - 30 - p.jumpHeight, 3);
         }
       }
@@ -214,7 +214,7 @@ public final class PlayerSprite extends Sprite {
 
   public final void drawStatus(Canvas2D g) {
     byte mode = 0;
-    if (MainCanvas.notice != null && MainCanvas.notice.active) {
+    if (MainCanvas.overlay != null && MainCanvas.overlay.active) {
       // The bar switches mode only while a notice is active.
       mode = MainCanvas.nightValue;
     }

@@ -304,19 +304,19 @@ public final class RedlineScene
             final Actor actor2 = localPlayer;
             actor2.x += localPlayer.dx;
             if (localPlayer.mount != null) {
-                localPlayer.mount.setMountPose(localPlayer.x, localPlayer.y, 0, (byte)localPlayer.facing);
+                localPlayer.mount.respawn(localPlayer.x, localPlayer.y, 0, (byte)localPlayer.facing);
             }
             if (localPlayer.dy != 0) {
-                localPlayer.mount.bounce();
+                localPlayer.mount.clearEffectFlags();
             }
             if (MainCanvas.tickCounter % 8 == 0) {
-                localPlayer.mount.moveMount(localPlayer.x, localPlayer.y, -1, (byte)localPlayer.facing, -3);
+                localPlayer.mount.spawnEffect(localPlayer.x, localPlayer.y, -1, (byte)localPlayer.facing, -3);
             }
             if (Trig.randomBelow(4) == 0) {
-                localPlayer.mount.moveMount(localPlayer.x, localPlayer.y, 0, (byte)((localPlayer.facing == 0) ? 2 : 0), -3);
+                localPlayer.mount.spawnEffect(localPlayer.x, localPlayer.y, 0, (byte)((localPlayer.facing == 0) ? 2 : 0), -3);
             }
             if (MainCanvas.tickCounter % 6 == 0) {
-                localPlayer.mount.moveMount(localPlayer.x, localPlayer.y, 2, (byte)localPlayer.facing, -3);
+                localPlayer.mount.spawnEffect(localPlayer.x, localPlayer.y, 2, (byte)localPlayer.facing, -3);
             }
             if (localPlayer.mount != null) {
                 localPlayer.mount.moveToTarget();
@@ -410,7 +410,7 @@ public final class RedlineScene
                 --l;
             }
         }
-        GameScene.localPlayer.updateLaneMove();
+        GameScene.localPlayer.updateLaneRace();
         // Only one action is sent per tick, checked in the order 1, 2, 3, 0; releasing it keeps a
         // held key from resending.
         if (MainCanvas.isActionHeld(1)) {
@@ -465,7 +465,7 @@ public final class RedlineScene
         for (int i = 0; i < RedlineScene.slowEntities.size(); ++i) {
             final MovingEntity movingEntity2;
             final MovingEntity movingEntity = movingEntity2 = (MovingEntity)RedlineScene.slowEntities.get(i);
-            ++movingEntity2.animTicks;
+            ++movingEntity2.ticks;
             // Zero hitWidth resets the entity to the baseline anchor.
             if (movingEntity.hitWidth == 0) {
                 movingEntity.hitWidth = 0;
@@ -475,7 +475,7 @@ public final class RedlineScene
             }
             if (movingEntity.visible) {
                 // Frames advance every third tick; life wraps at 7, so it stays in 0..6.
-                if (movingEntity.animTicks % 3 == 0) {
+                if (movingEntity.ticks % 3 == 0) {
                     final MovingEntity movingEntity3 = movingEntity;
                     ++movingEntity3.life;
                 }
@@ -511,9 +511,9 @@ public final class RedlineScene
         for (int i = 0; i < RedlineScene.fastEntities.size(); ++i) {
             final MovingEntity movingEntity2;
             final MovingEntity movingEntity = movingEntity2 = (MovingEntity)RedlineScene.fastEntities.get(i);
-            ++movingEntity2.animTicks;
+            ++movingEntity2.ticks;
             if (movingEntity.visible) {
-                if (movingEntity.animTicks % 3 == 0) {
+                if (movingEntity.ticks % 3 == 0) {
                     final MovingEntity movingEntity3 = movingEntity;
                     ++movingEntity3.life;
                 }

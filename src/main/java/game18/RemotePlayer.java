@@ -1,6 +1,12 @@
 package game18;
 
 public final class RemotePlayer extends Agent {
+  // No copy declares these three; the code below reads them as the shadow style, the status
+  // icon set and the action mode.
+  public int effectIndex;
+  public byte statusIcons;
+  public byte actionMode;
+
   /**
    * Create a new remote player entity at the given world position.
    */
@@ -138,7 +144,7 @@ public final class RemotePlayer extends Agent {
       if (this.race == 19) {
         if (this.state == 4) {
           if (this.effectIndex >= 0) {
-            this.drawEffect(gfx, this.x, 0, this.effectIndex);
+            this.drawMarker(gfx, this.x, 0, this.effectIndex);
           }
           SpriteFrame bmp;
           if ((bmp =
@@ -223,7 +229,7 @@ public final class RemotePlayer extends Agent {
       if (this.race == 19) {
         if (this.state == 4) {
           if (this.effectIndex >= 0) {
-            this.drawEffect(gfx, this.x, 0, this.effectIndex);
+            this.drawMarker(gfx, this.x, 0, this.effectIndex);
           }
           SpriteFrame bmp;
           if ((bmp =
@@ -424,7 +430,7 @@ public final class RemotePlayer extends Agent {
   public final void sendAction() {
     // Kind 2 players take the delivery action instead of the menu.
     if (this.kind == 2) {
-      this.sendDelivery();
+      this.showPopup();
       return;
     }
     if (this.actionMode == 0) {
@@ -455,7 +461,7 @@ public final class RemotePlayer extends Agent {
         actions.add(MainCanvas.gameState.menuFollowHint);
       }
       actions.add(MainCanvas.gameState.menuScreenshot);
-      MainCanvas.dialog.showMenu(actions, 2, UiText.communicateLabel);
+      MainCanvas.secondaryListMenu.openMenu(actions, 2, UiText.communicateLabel);
     } else if (this.actionMode == 1) {
       this.say(UiText.supportMessage);
     } else if (this.actionMode == 2) {

@@ -161,7 +161,7 @@ public final class ShopPanel extends InfoPanel {
             // the other branch handles.
             case 8:
                 if (this.selectedItem != null) {
-                    Item owned = (Item) GameScene.localPlayer.chatBubble.lookup(new StringBuffer().append(this.selectedItem.ownerKey).toString());
+                    Item owned = (Item) GameScene.localPlayer.chatBubble.get(new StringBuffer().append(this.selectedItem.ownerKey).toString());
                     if (option == 0) {
                         // The card reads this shared value, so the comparison level must be set
                         // before detailRows is rebuilt.
@@ -406,7 +406,7 @@ public final class ShopPanel extends InfoPanel {
                     self.priceLabel.configure(-50, -50, PanelRenderer.textureSlot118, "");
                 }
             } else {
-                Item owned = (Item) GameScene.localPlayer.chatBubble.lookup(new StringBuffer().append(self.selectedItem.ownerKey).toString());
+                Item owned = (Item) GameScene.localPlayer.chatBubble.get(new StringBuffer().append(self.selectedItem.ownerKey).toString());
                 // Only shown when the listed enchant differs from the owned item's. It is anchored
                 // near the card's lower-right corner and labelled with the owned enchant.
                 if (self.selectedItem.enchant != owned.enchant) {

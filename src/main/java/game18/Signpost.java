@@ -28,9 +28,9 @@ public final class Signpost extends Item {
         ObjectList list = new ObjectList();
         // Only variant 1 gets the primary action.
         if (this.variant == 1) {
-            list.add(MainCanvas.shopPanel.primaryEntry);
+            list.add(MainCanvas.shopPanel.discardButton);
         } else {
-            list.add(MainCanvas.shopPanel.secondaryEntry);
+            list.add(MainCanvas.shopPanel.itemButton);
         }
         return list;
     }

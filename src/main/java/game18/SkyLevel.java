@@ -229,7 +229,7 @@ public final class SkyLevel {
             marker.life = 2;
             markers.add(marker);
         }
-        MainCanvas.friendScreen.itemSlots = null;
+        MainCanvas.friendScreen.savedData = null;
         routeIndex = 0;
         GameScene.localPlayer.setSize(2, 2);
         GameScene.localPlayer.x = 50;

@@ -98,10 +98,10 @@ extends DialogPanel {
             g.drawRegion(PanelRenderer.iconSprite31, 0, 0, 20, 20, 0, cx, dy + 6, 0x1 | 0x2);
 
             if (SpamFilterMenu.spamFlags[i] == 1) {
-                PanelRenderer.textureSlot74.drawImage(2, cx, dy + 5, 0, 0x1 | 0x2, g);
+                PanelRenderer.textureSlot74.drawFrame(2, cx, dy + 5, 0, 0x1 | 0x2, g);
             }
             else {
-                PanelRenderer.textureSlot74.drawImage(1, cx, dy + 5, 0, 0x1 | 0x2, g);
+                PanelRenderer.textureSlot74.drawFrame(1, cx, dy + 5, 0, 0x1 | 0x2, g);
             }
 
             dy += this.rowHeight39;

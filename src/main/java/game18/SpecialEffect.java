@@ -402,7 +402,7 @@ public final class SpecialEffect
                     MovingEntity particle = (MovingEntity) this.particles.get(i);
                     // Each type has its own block of five frames. For example, 1014 uses spriteX
                     // 4, which gives frames 20 + life.
-                    this.sprites.drawFrameAlt(particle.life + particle.spriteX * 5, x + particle.posX, y + particle.posY, 0, 3, canvas);
+                    this.sprites.drawIndexed(particle.life + particle.spriteX * 5, x + particle.posX, y + particle.posY, 0, 3, canvas);
                 }
                 break;
             case 1019:
@@ -512,11 +512,11 @@ public final class SpecialEffect
                     {
                         // Bolt positions are absolute, and the bolt advances one frame every two
                         // ticks.
-                        this.sprites.drawFrameAlt((particle.ticks / 2) % this.sprites.frameCount, particle.posX, particle.posY, 0, 33, canvas);
+                        this.sprites.drawIndexed((particle.ticks / 2) % this.sprites.frameCount, particle.posX, particle.posY, 0, 33, canvas);
                     }
                     else if(particle.spriteX == 0)
                     {
-                        this.secondarySprites.drawFrameAlt((particle.life + particle.ticks / 2) % this.secondarySprites.frameCount, particle.posX, particle.posY, 0, 3, canvas);
+                        this.secondarySprites.drawIndexed((particle.life + particle.ticks / 2) % this.secondarySprites.frameCount, particle.posX, particle.posY, 0, 3, canvas);
                     }
                 }
 

@@ -271,7 +271,7 @@ public class SteeringAgent {
 
    public final void drawFrame(Canvas2D canvas, FrameSequence sequence, int direction, int x, int y) {
       // Direction must be 0 to 23. Table entries never assigned in the constructor are 0.
-      sequence.paintFrame(this.stepTable[direction], x, y, this.costTable[direction], 3, canvas);
+      sequence.drawFrame(this.stepTable[direction], x, y, this.costTable[direction], 3, canvas);
    }
 
    private int[] stepTable = new int[24];

@@ -112,7 +112,7 @@ public final class TabbedWindow extends ChatPanel {
 			graphics2.drawRegion(PanelRenderer.iconSprite33, 0, selected * 19, 25, 19, 0, this.contentX - this.padding + i * this.tabWidth, this.panelY + this.headerHeight - 18, 0);
 			graphics2.drawRegion(PanelRenderer.iconSprite33, 0, selected * 19, 25, 19, 2, this.contentX - this.padding + i * this.tabWidth + this.tabWidth - 25, this.panelY + this.headerHeight - 18, 0);
 			// Each tab has two icons, unselected then selected: tab 2 selected uses icon 5.
-			PanelRenderer.textureSlot91.drawIcon((i << 1) + selected, this.contentX - this.padding + i * this.tabWidth + this.tabWidth / 2, this.panelY + this.headerHeight / 2 + 3, 0, 3, graphics2);
+			PanelRenderer.textureSlot91.drawFrame((i << 1) + selected, this.contentX - this.padding + i * this.tabWidth + this.tabWidth / 2, this.panelY + this.headerHeight / 2 + 3, 0, 3, graphics2);
 			if(tab.alert) {
 				graphics.drawImage(MarketPanel.markerImage, this.contentX - this.padding + i * this.tabWidth + 5, this.panelY + 7, 0);
 			}

@@ -523,7 +523,7 @@ public final class TutorialStep extends PanelRenderer {
     public final void onReset() {
         // Keys and taps are ignored while a popup, dialog or locked overlay is up. Typing and the
         // pointer keep animating.
-        if (MainCanvas.popup == null && MainCanvas.dialog == null && !MainCanvas.overlayState.locked) {
+        if (MainCanvas.popup == null && MainCanvas.dialog == null && !MainCanvas.listMenu.visible) {
             activateSelected();
             updateWidgets();
         }
