@@ -115,7 +115,7 @@ public class Actor
   public int flashTicks;
   public int hitTimer;
   public int alertTimer;
-  private int idleCount = 0;
+  public int idleCount = 0;
   public int spareV;
   public int animTick;
   public int speechTimer = 30;
@@ -325,6 +325,8 @@ public class Actor
   private int hpDrainTicks;
   public int facingBiasY;
   public int facingBias;
+  public byte flagged;
+  public boolean relocated;
   // Set on the actors that BossStage scripts move.
   public boolean engaged;
   public boolean finished;
@@ -1765,7 +1767,7 @@ public class Actor
     for (int i = 0; i < this.bubbles.size(); i++) {
       SteeringAgent steerer;
       // Only the matching layer is drawn.
-      if ((steerer = (SteeringAgent) this.bubbles.get(i)).nodeNorth == layerIndex) {
+      if ((steerer = (SteeringAgent) this.bubbles.get(i)).pauseTicks == layerIndex) {
         steerer.paint(painter);
       }
     }
@@ -2064,9 +2066,9 @@ public class Actor
   {
     // The vertical margin is asymmetric: half of marginY above the view and one and a half times
     // it below, for sprites anchored at the feet.
-    if (x >= MapScreen.moveCenterX.left - marginX && x <= MapScreen.moveCenterX.left + GameCanvas.screenWidth + marginX
-        && y >= MapScreen.moveCenterX.top - marginY / 2
-        && y <= MapScreen.moveCenterX.top + GameCanvas.screenHeight + marginY * 3 / 2) {
+    if (x >= Screen.cache.curX - marginX && x <= Screen.cache.curX + GameCanvas.screenWidth + marginX
+        && y >= Screen.cache.curY - marginY / 2
+        && y <= Screen.cache.curY + GameCanvas.screenHeight + marginY * 3 / 2) {
       return true;
     }
     return false;
@@ -2074,10 +2076,10 @@ public class Actor
 
   public static boolean isNearViewportActor(Actor creature) {
     // The creature's own width and height serve as the margin, with 1.5 × height below.
-    if (creature.x >= MapScreen.moveCenterX.left - creature.width
-        && creature.x <= MapScreen.moveCenterX.left + GameCanvas.screenWidth + creature.width
-        && creature.y >= MapScreen.moveCenterX.top - creature.height
-        && creature.y <= MapScreen.moveCenterX.top + GameCanvas.screenHeight + creature.height * 3 / 2) {
+    if (creature.x >= Screen.cache.curX - creature.width
+        && creature.x <= Screen.cache.curX + GameCanvas.screenWidth + creature.width
+        && creature.y >= Screen.cache.curY - creature.height
+        && creature.y <= Screen.cache.curY + GameCanvas.screenHeight + creature.height * 3 / 2) {
       return true;
     }
     return false;

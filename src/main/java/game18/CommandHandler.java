@@ -678,7 +678,7 @@ public final class CommandHandler extends StreamHolder implements Callback {
                   MainCanvas.secondaryListMenu.openMenu(entries, 2, UiText.betHistoryLabel);
                }
             } else if(type == 1 && action == 0) {
-               MainCanvas.gameState.setActive(true);
+               MainCanvas.gameState.setTargetMode(true);
             }
          } catch (Exception e) {
             e.printStackTrace();

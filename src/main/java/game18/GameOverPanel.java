@@ -228,8 +228,8 @@ public final class GameOverPanel extends Screen {
 				panelX + 10, lineY, 0);
 		lineY += MainCanvas.lineHeight;
 		Fonts.FontRenderer.drawString(canvas,
-				new StringBuffer(String.valueOf(UiText.winLossLabel)).append(GameScene.localPlayer.record[0]).append("/")
-				.append(GameScene.localPlayer.record[1]).toString(), panelX + 10, lineY, 0);
+				new StringBuffer(String.valueOf(UiText.winLossLabel)).append(GameScene.localPlayer.extraStats[0]).append("/")
+				.append(GameScene.localPlayer.extraStats[1]).toString(), panelX + 10, lineY, 0);
 		lineY += MainCanvas.lineHeight;
 		if (messageLines != null) {
 			for (int i = 0; i < messageLines.length; i++) {

@@ -223,7 +223,7 @@ public final class GameScene extends Screen {
       TabbedWindow.changed = false;
       // needsRedraw stays false without guildInfo or a skill bar. Otherwise it turns true when any
       // tab is unread.
-      if (localPlayer.unit == null || MainCanvas.tabbedWindow == null) {
+      if (localPlayer.displayItem == null || MainCanvas.tabbedWindow == null) {
          return;
       }
 
@@ -429,7 +429,7 @@ public final class GameScene extends Screen {
          }
 
          // State 0 sends -1 and any other state sends 0; the banner names the new state.
-         if (localPlayer.magicTargetState == 0) {
+         if (localPlayer.spareAD == 0) {
             OutgoingPackets.getInstance().sendTwoBytes((byte)-1, (byte)0);
             MapScreen.showTip(UiText.slaughterOffStatus, Fonts.statusFont);
          } else {
@@ -697,9 +697,9 @@ public final class GameScene extends Screen {
             return;
          }
 
-         if (localPlayer.unit != null) {
+         if (localPlayer.displayItem != null) {
             if (MainCanvas.tabbedWindow == null) {
-               MainCanvas.tabbedWindow = new TabbedWindow(localPlayer.unit);
+               MainCanvas.tabbedWindow = new TabbedWindow(localPlayer.displayItem);
             }
 
             MainCanvas.tabbedWindow.openFrom(this);
@@ -803,7 +803,7 @@ public final class GameScene extends Screen {
       case 51:
          // Out-of-range parameters are ignored.
          if (var2 >= 0 && var2 < UiText.guildPhrases.length) {
-            localPlayer.guildPrompt = UiText.guildPhrases[var2];
+            localPlayer.label = UiText.guildPhrases[var2];
             OutgoingPackets.getInstance().sendChatText(UiText.guildPhrases[var2]);
          }
          break;
@@ -865,7 +865,7 @@ public final class GameScene extends Screen {
          MainCanvas.gameState.setTargetMode(false);
          break;
       case 63:
-         MainCanvas.socialChatPanel = new SocialChatPanel(localPlayer.clanInfo);
+         MainCanvas.socialChatPanel = new SocialChatPanel(localPlayer.autoAttackRequiredMessage);
          break;
       case 64:
          if (selected != null) {
@@ -933,13 +933,13 @@ public final class GameScene extends Screen {
       var1.add(this.menuToggleSound);
       var1.add(this.menuSound);
       this.menuPrivacy = new Button(UiText.offPrefix + UiText.showHatLabel, 44, 1, this);
-      if (localPlayer.flagHideBuff != 0) {
+      if (localPlayer.deadState != 0) {
          this.menuPrivacy = new Button(UiText.onPrefix + UiText.showHatLabel, 44, 0, this);
       }
 
       if (HeroUnit.lastTarget >= 0) {
          this.menuDisplay = new Button(UiText.offPrefix + UiText.fashionWeaponLabel, 45, 1, this);
-         if (localPlayer.flagHideSpells != 0) {
+         if (localPlayer.wearFlag != 0) {
             this.menuDisplay = new Button(UiText.onPrefix + UiText.fashionWeaponLabel, 45, 0, this);
          }
 
@@ -1000,7 +1000,7 @@ public final class GameScene extends Screen {
          var1.add(this.menuPrayer);
       }
 
-      if (localPlayer.unit != null) {
+      if (localPlayer.displayItem != null) {
          var1.add(this.menuCancelTarget);
       }
 
@@ -1089,7 +1089,7 @@ public final class GameScene extends Screen {
          for(var30 = 0; var30 < entities.size(); ++var30) {
             Actor var28;
             if (!(var28 = (Actor)entities.get(var30)).offScreen && (var28.selected || var28 == localPlayer)) {
-               var28.drawFrame(var3);
+               var28.draw(var3);
             }
          }
 
@@ -1167,7 +1167,7 @@ public final class GameScene extends Screen {
             if (TileMap.pathMode == 10 && !MainCanvas.lowGraphic) {
                for(var2 = 0; var2 < entities.size(); ++var2) {
                   Actor var17;
-                  if ((var17 = (Actor)entities.get(var2)).isAttackable() && !var17.markerHidden) {
+                  if ((var17 = (Actor)entities.get(var2)).isAttackable() && !var17.hidden) {
                      // The marker image is loaded and prepared once, on first need. It is then
                      // drawn twice, left and right of headX, with transforms 0 and 2.
                      if (MapScreen.markerImage == null) {
@@ -1257,14 +1257,14 @@ public final class GameScene extends Screen {
                      }
 
                      if (MainCanvas.lowGraphic && var37) {
-                        var10.currentEntity.drawHighlight(var3);
+                        var10.currentEntity.drawLabel(var3);
                      } else if (isDrawable(var10.currentEntity)) {
                         // When health bars are off, other kind-0 entities are drawn through
                         // drawAlt. The session and all other kinds always use draw.
                         if (var10.currentEntity.id != localPlayer.id && var10.currentEntity.kind == 0 && !showHealthbars) {
-                           var10.currentEntity.drawAlt(var3);
+                           var10.currentEntity.drawInfoAlt(var3);
                         } else {
-                           var10.currentEntity.drawFrame(var3);
+                           var10.currentEntity.draw(var3);
                         }
                      }
                   } else {
@@ -1340,17 +1340,17 @@ public final class GameScene extends Screen {
             // category 1 is blocked.
             if (!isDisabled((byte)1) && target != null && viewMode == 0) {
                if (target.kind == 0 || target.kind == 2) {
-                  target.drawShadow(var3, target.markerFrame, 1);
+                  target.drawLayer(var3, target.nameColor, 1);
                }
 
                if (target.state != 4 && (target.kind == 0 || target.kind == 1)) {
                   Actor var19 = target;
-                  if (!var19.hideHpBar) {
+                  if (!var19.hidden) {
                      // The bar sits 4 px above the sprite top, 4 px lower while mounted, and is 30
                      // px wide starting 15 px left of posX. Rank level 100 and up passes bar type
                      // 106 instead of 102.
-                     int var20 = var19.y - var19.spriteHeight - var19.bodyOffsetY - 4;
-                     if (var19.mountTicks > 0) {
+                     int var20 = var19.y - var19.height - var19.bodyOffsetY - 4;
+                     if (var19.moveLocked > 0) {
                         var20 += 4;
                      }
 
@@ -1360,7 +1360,7 @@ public final class GameScene extends Screen {
                         var22 = 106;
                      }
 
-                     MapScreen.drawBar(var3, (byte)var22, var19.hp, var19.displayMaxHp, var21, var20, 0, 4, 30, -1, false, 0, false, var19.barStyle);
+                     MapScreen.drawItemBar(var3, (byte)var22, var19.hp, var19.maxHp, var21, var20, 0, 4, 30, -1, false, 0, false, var19.barStyle);
                   }
                }
             }
@@ -1445,7 +1445,7 @@ public final class GameScene extends Screen {
                MapScreen.drawNotice(var3);
                // Top-centre messages show only while no notice is active.
                if (MapScreen.currentPopup == null) {
-                  MapScreen.renderTradeCard(var3, GameCanvas.centerX - MapScreen.infoWidth / 2, 0 + panelOffsetY, false, MapScreen.messageFont);
+                  MapScreen.renderTradeCard(var3, GameCanvas.centerX - MapScreen.infoWidth / 2, 0 + panelOffsetY, false, Fonts.FontRenderer);
                }
 
                if (!isDisabled((byte)1)) {
@@ -1664,11 +1664,11 @@ public final class GameScene extends Screen {
 
                   // The flash starts only when the entity is not already blinking. A burst of hits
                   // therefore keeps one flash, while each hit renews the 150-tick blink.
-                  if (var15.blinkTicks <= 0) {
-                     var15.flashTimer = 20;
+                  if (var15.alertTimer <= 0) {
+                     var15.overrideFrame = 20;
                   }
 
-                  var15.blinkTicks = 150;
+                  var15.alertTimer = 150;
                   var15.hp = var32.getDataInput().readInt();
                   var15.maxHp = var32.getDataInput().readInt();
                   short var33 = var32.getDataInput().readShort();
@@ -1708,7 +1708,7 @@ public final class GameScene extends Screen {
                      var35.add(var6);
                   }
 
-                  var15.queueTask(new Action((short)-1, var33), var35);
+                  var15.onEventStart(new Action((short)-1, var33), var35);
                } catch (Exception var24) {
                }
 
@@ -2080,7 +2080,7 @@ public final class GameScene extends Screen {
       // Updates closer than snapDistance to prevX/prevY are ignored. The session only records the
       // new position and sets relocated. Other entities in state 2 or 4, or already walking a
       // path, keep their course.
-      if (Actor.distanceBetween(var2.facingBias, var2.facingBiasY, var0.originX, var0.originY) >= var2.snapDistance) {
+      if (Actor.distanceBetween(var2.facingBias, var2.facingBiasY, var0.originX, var0.originY) >= var2.speed) {
          if (var2 == localPlayer) {
             var2.facingBias = var0.originX;
             var2.facingBiasY = var0.originY;
@@ -2088,7 +2088,7 @@ public final class GameScene extends Screen {
             return;
          }
 
-         if (var2.state != 2 && var2.state != 4 && var2.pathData == null) {
+         if (var2.state != 2 && var2.state != 4 && var2.currentAction == null) {
             // A negative cooldown becomes frameCounter % 10 + 1, which spreads the start of moves
             // across entities.
             if (var2.moveCooldown < 0) {
@@ -2219,7 +2219,7 @@ public final class GameScene extends Screen {
    public static void resetScene() {
       for(int var0 = 0; var0 < entities.size(); ++var0) {
          Actor var1;
-         if ((var1 = (Actor)entities.get(var0)) != localPlayer && (var1.kind != 10 || var1.ownerIndex != localPlayer.id)) {
+         if ((var1 = (Actor)entities.get(var0)) != localPlayer && (var1.kind != 10 || var1.serverId != localPlayer.id)) {
             var1.offScreen = true;
          }
       }

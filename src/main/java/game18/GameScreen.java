@@ -57,7 +57,7 @@ public final class GameScreen extends PanelRenderer {
     menu.width = GameCanvas.screenWidth - 20;
     // Centers the menu. Its width is screen width minus 20, so posX is always 10.
     menu.x = (GameCanvas.screenWidth - menu.width) / 2;
-    menu.setTopOffset(70);
+    menu.setMaxLength(70);
     menu.setLabel(UiText.chatLabel);
     // Soft-key buttons exist only without pointer input. Their ids 0 and 1 are the cmd values
     // handled in onClick.
@@ -69,7 +69,7 @@ public final class GameScreen extends PanelRenderer {
   }
 
   public final void activateSelected() {
-    menu.layout();
+    menu.onReset();
     super.activateSelected();
   }
 

@@ -18,7 +18,7 @@ public final class GateObject extends Sprite {
         this.x = newX;
         this.y = newY;
         // depthY follows y so draw order matches the new position.
-        this.depthY = newY;
+        this.facingBiasY = newY;
     }
 
     public final void draw(Canvas2D g) {

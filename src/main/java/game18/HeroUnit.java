@@ -259,7 +259,7 @@ public final class HeroUnit extends Agent
 
         }
 
-        animFrames = (new short[] {
+        spawnTargets = (new short[] {
             4, 5, 6, 7
         });
         cooldownTicks = new int[2];
@@ -497,8 +497,8 @@ public final class HeroUnit extends Agent
             mp = 0;
             if(state != 4)
             {
-                if(chaseTarget != null)
-                    chaseTarget = null;
+                if(path != null)
+                    path = null;
                 if(currentAction != null)
                     currentAction.finished = true;
                 if(pathWaypoints != null)
@@ -678,7 +678,7 @@ public final class HeroUnit extends Agent
                     for(int k = 0; k < GameScene.entities.size(); k++)
                     {
                         Actor f;
-                        if((f = (Actor)GameScene.entities.get(k)) != null && !f.queued && f.childRef == null)
+                        if((f = (Actor)GameScene.entities.get(k)) != null && !f.queued && f.owner == null)
                         {
                             boolean attack = false;
                             if(f.tag != "")
@@ -736,7 +736,7 @@ public final class HeroUnit extends Agent
         }
         if(forcedMoving)
         {
-            moveForced();
+            stepTowardTarget();
             if(pathWaypoints != null)
                 pathWaypoints = null;
             if(Trig.abs(x - targetX) < speed && Trig.abs(y - targetY) < speed)
@@ -827,8 +827,8 @@ public final class HeroUnit extends Agent
                     setAutoMode(true);
                     phaseState = 5;
                     String s = logText;
-                    logText = (new StringBuffer(String.valueOf(s))).append(UiText.autoStopLabel).append(MainCanvas.currentGameTime()).append("\n").toString();
-                    MainCanvas.chatPanel.postMessage(UiText.systemLabel, "", logText, (byte)1, false);
+                    logText = (new StringBuffer(String.valueOf(s))).append(UiText.disconnectedAutoLoginMessage).append(MainCanvas.currentGameTime()).append("\n").toString();
+                    MainCanvas.chatPanel.addMessage(UiText.systemLabel, "", logText, (byte)1, false);
                 }
             } else
             if(phaseState == 5 && ++phaseTicks % 200 == 0)
@@ -856,7 +856,7 @@ public final class HeroUnit extends Agent
             deathTicks++;
             if(deathTicks > 87)
             {
-                MainCanvas.gameState.setCameraFollow(false);
+                MainCanvas.gameState.setTargetMode(false);
                 OutgoingPackets.getInstance().sendBreadStatus((byte)3);
             }
         }
@@ -912,7 +912,7 @@ public final class HeroUnit extends Agent
             if(mount != null)
                 mount.respawn(x, y, 0, (byte)facing);
             if(dy != 0)
-                mount.applyOffset();
+                mount.clearEffectFlags();
             if(moveTicks > 0)
             {
                 moveTicks--;
@@ -929,7 +929,7 @@ public final class HeroUnit extends Agent
             if(MainCanvas.tickCounter % 6 == 0)
                 mount.spawnEffect(x, y, 2, (byte)facing, -3);
             if(mount != null)
-                mount.pathToWarpPoint();
+                mount.moveToTarget();
             // A random lane change has a chance of 1 in 120 per tick. It happens only when
             // settled, off cooldown and in patrol mode 0.
             if(laneCooldown <= 0 && Trig.randomBelow(120) == 0 && lastLane == laneIndex && patrolMode == 0)
@@ -971,7 +971,7 @@ public final class HeroUnit extends Agent
                     }
                 }
                 if(scriptStep == 12 && x > GameCanvas.screenWidth - 50)
-                    RedlineScene.finish();
+                    RedlineScene.pauseGame();
             } else
             if(patrolMode == 1)
                 if(scriptStep == 0)
@@ -1001,7 +1001,7 @@ public final class HeroUnit extends Agent
                 } else
                 if(scriptStep == 1 && x < 0)
                 {
-                    OutgoingPackets.getInstance().sendMinigameResult((byte)1, (byte)0);
+                    OutgoingPackets.getInstance().sendTwoBytesAlt((byte)1, (byte)0);
                     scriptStep = 11;
                 }
         }
@@ -1015,10 +1015,10 @@ public final class HeroUnit extends Agent
         {
             if(MainCanvas.tileMap.currentId == 986 || MainCanvas.tileMap.currentId == 985)
                 return false;
-            if(hp * 100 / maxHp <= VolumePanel.hpThreshold)
+            if(hp * 100 / maxHp <= VolumePanel.musicVolume)
                 return true;
         } else
-        if(skill == 2 && mp * 100 / maxMp <= VolumePanel.mpThreshold)
+        if(skill == 2 && mp * 100 / maxMp <= VolumePanel.sfxVolume)
             return true;
         return false;
     }
@@ -1029,7 +1029,7 @@ public final class HeroUnit extends Agent
         for(int i = 0; i < playerUnits.size(); i++)
         {
             Item s;
-            if((s = (Item)playerUnits.get(i)).category == 4 && kind == s.potionType && s.stack > 0 && (spell == null || VolumePanel.potionOrder == 0 && s.cooldown < spell.cooldown || VolumePanel.potionOrder == 1 && s.cooldown > spell.cooldown))
+            if((s = (Item)playerUnits.get(i)).category == 4 && kind == ((GameItem)s).flag41 && s.stack > 0 && (spell == null || VolumePanel.soundToggle == 0 && s.cooldown < spell.cooldown || VolumePanel.soundToggle == 1 && s.cooldown > spell.cooldown))
                 spell = s;
         }
 
@@ -1051,7 +1051,7 @@ public final class HeroUnit extends Agent
             pendingAction = null;
         }
         if(MainCanvas.tickCounter % 125 == 0)
-            OutgoingPackets.getInstance().sendPing((byte)0);
+            OutgoingPackets.getInstance().sendModeByte((byte)0);
         if((MainCanvas.tickCounter % 75 == 0 || !gotoSpawn) && Trig.randomBelow(3) == 0 && state != 2)
         {
             GameScene.localPlayer.targetX = GameScene.localPlayer.x;
@@ -1162,12 +1162,12 @@ public final class HeroUnit extends Agent
                 }
                 if(dx == 0 && dy == 0)
                 {
-                    if(idleFrames != -1)
-                        idleFrames++;
+                    if(idleTicks3 != -1)
+                        idleTicks3++;
                 } else
                 {
                     moved = true;
-                    idleFrames = 0;
+                    idleTicks3 = 0;
                     setAutoMode(false);
                 }
             }
@@ -1182,7 +1182,7 @@ public final class HeroUnit extends Agent
             if(MainCanvas.isKeyGroupHeld(8))
             {
                 MainCanvas.releaseKeyGroup(8);
-                MainCanvas.gameState.itemCommand.performAction();
+                MainCanvas.gameState.menuMap.performAction();
             }
         }
         // Only one skill key is handled per tick; keys 1, 3, 5, 7 and 9 map to slots 0–4.
@@ -1227,7 +1227,7 @@ public final class HeroUnit extends Agent
                 openMenu((byte)4);
         }
         // Each menu hotkey opens the menu and ends input handling for this tick.
-        if(MainCanvas.hotkeysEnabled())
+        if(MainCanvas.keyboardAvailable())
         {
             if(MainCanvas.isKeyGroupHeld(11))
             {
@@ -1274,33 +1274,33 @@ public final class HeroUnit extends Agent
      */
     private void openMenu(byte key)
     {
-        OutgoingPackets.getInstance().sendPause();
-        MainCanvas.soundPlayer.play((byte)0);
-        MainCanvas.screenMenu.open(MainCanvas.gameState);
+        OutgoingPackets.getInstance().sendEmptyTwo();
+        MainCanvas.mainMenu.setTabType((byte)0);
+        MainCanvas.screenMenu.openFrom(MainCanvas.gameState);
         resetAnim();
         MainCanvas.resetInput();
         if(MainCanvas.currentScreen == MainCanvas.screenMenu)
         {
             // the shortcut key decides which tab the menu opens on
             if(key == 11)
-                MainCanvas.screenMenu.selectedTab = 0;
+                MainCanvas.screenMenu.selectedIndex = 0;
             else
             if(key == 12)
-                MainCanvas.screenMenu.selectedTab = 4;
+                MainCanvas.screenMenu.selectedIndex = 4;
             else
             if(key == 13)
-                MainCanvas.screenMenu.selectedTab = 2;
+                MainCanvas.screenMenu.selectedIndex = 2;
             else
             if(key == 14)
-                MainCanvas.screenMenu.selectedTab = 3;
+                MainCanvas.screenMenu.selectedIndex = 3;
             else
             if(key == 16)
-                MainCanvas.screenMenu.selectedTab = 1;
+                MainCanvas.screenMenu.selectedIndex = 1;
             else
-            if(key == 4 && MainCanvas.screenMenu.tabs.size() == 6)
-                MainCanvas.screenMenu.selectedTab = 5;
-            MainCanvas.screenMenu.refresh();
-            MainCanvas.screenMenu.tabList.resetScroll();
+            if(key == 4 && MainCanvas.screenMenu.items.size() == 6)
+                MainCanvas.screenMenu.selectedIndex = 5;
+            MainCanvas.screenMenu.selectCurrent();
+            MainCanvas.screenMenu.currentItem.activate();
         }
     }
 
@@ -1520,7 +1520,7 @@ public final class HeroUnit extends Agent
                 s.item.onRefresh();
                 return;
             }
-            if(s.npc != null && s.npc.autoCastable && !MainCanvas.tileMap.isBlockedId() && canAutoCast(s))
+            if(s.npc != null && s.npc.repeatable && !MainCanvas.tileMap.isBlockedId() && canAutoCast(s))
             {
                 castFromSlot(s);
                 return;
@@ -1750,13 +1750,13 @@ public final class HeroUnit extends Agent
                     if(TileMap.pathMode != 1 && TileMap.pathMode != 2 && TileMap.pathMode != 10 && TileMap.pathMode != 11)
                         if(!MainCanvas.hasPointerEvents)
                         {
-                            if(MainCanvas.gameState.leftWidget != MainCanvas.gameState.reviveCommand)
-                                MainCanvas.gameState.leftWidget = MainCanvas.gameState.reviveCommand;
+                            if(MainCanvas.gameState.leftWidget != MainCanvas.gameState.menuExamine)
+                                MainCanvas.gameState.leftWidget = MainCanvas.gameState.menuExamine;
                         } else
-                        if(MainCanvas.gameState.centerWidget != MainCanvas.gameState.reviveCommand)
+                        if(MainCanvas.gameState.centerWidget != MainCanvas.gameState.menuExamine)
                         {
-                            MainCanvas.gameState.centerWidget = MainCanvas.gameState.reviveCommand;
-                            MainCanvas.gameState.reviveCommand = PanelRenderer.positionWidget(MainCanvas.gameState.reviveCommand, 0);
+                            MainCanvas.gameState.centerWidget = MainCanvas.gameState.menuExamine;
+                            MainCanvas.gameState.menuExamine = PanelRenderer.positionWidget(MainCanvas.gameState.menuExamine, 0);
                         }
                 } else
                 if(!MainCanvas.hasPointerEvents)
@@ -1766,15 +1766,15 @@ public final class HeroUnit extends Agent
                     if(MainCanvas.gameState.rightWidget != MainCanvas.gameState.backCommand)
                         MainCanvas.gameState.rightWidget = MainCanvas.gameState.backCommand;
                 } else
-                if(MainCanvas.gameState.centerWidget == MainCanvas.gameState.reviveCommand || MainCanvas.gameState.centerWidget == MainCanvas.gameState.cancelCommand)
+                if(MainCanvas.gameState.centerWidget == MainCanvas.gameState.menuExamine || MainCanvas.gameState.centerWidget == MainCanvas.gameState.menuDefault)
                     MainCanvas.gameState.centerWidget = null;
         } else
         if(GameScene.viewMode == 1)
         {
-            if(MainCanvas.gameState.leftWidget != MainCanvas.gameState.viewLeftCommand)
-                MainCanvas.gameState.leftWidget = MainCanvas.gameState.viewLeftCommand;
-            if(MainCanvas.gameState.rightWidget != MainCanvas.gameState.viewRightCommand)
-                MainCanvas.gameState.rightWidget = MainCanvas.gameState.viewRightCommand;
+            if(MainCanvas.gameState.leftWidget != MainCanvas.gameState.menuRunToggle)
+                MainCanvas.gameState.leftWidget = MainCanvas.gameState.menuRunToggle;
+            if(MainCanvas.gameState.rightWidget != MainCanvas.gameState.menuRunAlt)
+                MainCanvas.gameState.rightWidget = MainCanvas.gameState.menuRunAlt;
             if(MainCanvas.gameState.centerWidget != null)
                 MainCanvas.gameState.centerWidget = null;
         }
@@ -1797,7 +1797,7 @@ public final class HeroUnit extends Agent
                 return false;
             if(frameFlag != -1)
             {
-                if(other.frameFlag == frameFlag && other.ownerId == id)
+                if(other.frameFlag == frameFlag && other.serverId == id)
                     return false;
                 if((frameFlag == 0 || frameFlag == 1) && other.frameFlag == 2)
                     return true;
@@ -1901,7 +1901,7 @@ public final class HeroUnit extends Agent
         for(int i = 0; i < GameScene.effects.size(); i++)
         {
             SteeringAgent missile;
-            if((missile = (SteeringAgent)GameScene.effects.get(i)).baseWidth == 0 && !missile.alive && !missile.arrived && missile.type == c.code && missile.boundsLeft == -1 && missile.targetEntity != null && missile.targetEntity == GameScene.localPlayer)
+            if((missile = (SteeringAgent)GameScene.effects.get(i)).baseWidth == 0 && !missile.alive && !missile.arrived && missile.skin == c.code && missile.boundsLeft == -1 && missile.targetEntity != null && missile.targetEntity == GameScene.localPlayer)
             {
                 missile.attach(effects);
                 missile.reversed = false;

@@ -52,32 +52,32 @@ public final class HudOverlay {
     }
 
     private static void writePosition(int posX, int posY) {
-        OutgoingPackets.getInstance().sendFlag((byte) 1);
+        OutgoingPackets.getInstance().createBuffer((byte) 1);
         try {
-            OutgoingPackets.getInstance().stream.flush().writeShort(posX);
-            OutgoingPackets.getInstance().stream.flush().writeShort(posY);
+            OutgoingPackets.getInstance().buffer.getDataOutput().writeShort(posX);
+            OutgoingPackets.getInstance().buffer.getDataOutput().writeShort(posY);
             lastX = posX;
             lastY = posY;
             lastPingTime = System.currentTimeMillis();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        OutgoingPackets.getInstance().flushOutput();
+        OutgoingPackets.getInstance().flush();
     }
 
     public static void syncPosition(HeroUnit localPlayer) {
-        int dist = Actor.distanceBetween(localPlayer.lastPosX, localPlayer.lastPosY, localPlayer.x, localPlayer.y);
+        int dist = Actor.distanceBetween(localPlayer.facingBias, localPlayer.facingBiasY, localPlayer.x, localPlayer.y);
 
-        if (dist > 50 || localPlayer.idleTicks > 20 || (dist != 0 && System.currentTimeMillis() - lastSendTime > 235)) {
-            localPlayer.lastPosX = localPlayer.x;
-            localPlayer.lastPosY = localPlayer.y;
-            if (localPlayer.idleTicks > 20) {
-                localPlayer.idleTicks = -1;
+        if (dist > 50 || localPlayer.idleTicks3 > 20 || (dist != 0 && System.currentTimeMillis() - lastSendTime > 235)) {
+            localPlayer.facingBias = localPlayer.x;
+            localPlayer.facingBiasY = localPlayer.y;
+            if (localPlayer.idleTicks3 > 20) {
+                localPlayer.idleTicks3 = -1;
             }
             if (localPlayer.lastTarget == 0) {
                 localPlayer.lastTarget = -1;
             }
-            if (HeroUnit.introDone && !localPlayer.hasThreat() && TileMap.pathMode != 3 && localPlayer.blockedFlag == 0) {
+            if (HeroUnit.introDone && !localPlayer.hasThreat() && TileMap.pathMode != 3 && localPlayer.moveLocked == 0) {
                 sendPosition(localPlayer.x, localPlayer.y);
             }
         }
@@ -90,10 +90,10 @@ public final class HudOverlay {
     public static void tick() {
         if (MainCanvas.tickCounter % 50 == 0 && System.currentTimeMillis() - Area.timestamp > 5000L) {
             Area.timestamp = System.currentTimeMillis();
-            if (Area.ready && MainCanvas.hero.stateCode != 304) {
+            if (Area.ready && MainCanvas.tileMap.currentId != 304) {
                 OutgoingPackets.getInstance().sendShortTwoBytes((short) -48, (byte) 0, (byte) 1);
             }
-            if (Area.loaded && MainCanvas.hero.stateCode != 302) {
+            if (Area.loaded && MainCanvas.tileMap.currentId != 302) {
                 OutgoingPackets.getInstance().sendShortTwoBytes((short) -48, (byte) 0, (byte) 4);
             }
         }
@@ -190,7 +190,7 @@ public final class HudOverlay {
                 yPos += 10;
                 for (int i = 0; i < loc.menu.size(); i++) {
                     Record entry = (Record) loc.menu.get(i);
-                    Fonts.textFont.drawText(canvas, entry.label + " " + entry.depth + "/" + entry.x, 5, yPos, 0);
+                    Fonts.textFont.drawText(canvas, entry.label + " " + entry.depth + "/" + entry.height, 5, yPos, 0);
                     yPos += 10;
                 }
             }

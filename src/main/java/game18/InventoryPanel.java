@@ -105,10 +105,10 @@ public final class InventoryPanel extends MessagePanel {
                 drawFramedBox(g, x + 45, y + 2, w - 42 - 10, 14, (byte) 1, 1);
                 Fonts.titleFont.drawText(g, entry.url, x + 45 + (w - 52) / 2, y + 3, 2);
                 Fonts.smallFont.drawText(g, entry.name, x + 45 + (w - 52) / 2, y + 22, 2);
-                g.drawImage(portraitFrameSprite, x + 4 + 16, y + 4 + 16, 3);
+                g.drawImage(iconSprite41, x + 4 + 16, y + 4 + 16, 3);
                 Actor.drawEquipLayers(g, entry.width, entry.height, entry.depth, x + 2 + 16, y + 6 + 40 + 8, 0);
-                kindIconSheet.draw(entry.kind, x + 45 + (w - 52) / 10, y + 22 + 6, 0, 3, g);
-                g.drawImage(countIconSprite, x + 45 + ((w - 52) / 5 << 2) + 5, y + 22 - 5, 0);
+                textureSlot77.drawFrame(entry.kind, x + 45 + (w - 52) / 10, y + 22 + 6, 0, 3, g);
+                g.drawImage(iconSprite36, x + 45 + ((w - 52) / 5 << 2) + 5, y + 22 - 5, 0);
                 Fonts.smallFont.drawText(g, new StringBuffer(String.valueOf(entry.selectedIndex)).toString(),
                         x + 45 + ((w - 52) / 5 << 2) + 18, y + 22 + 2, 2);
             }

@@ -64,7 +64,7 @@ public final class ItemActionMenu extends ItemGridMenu {
                 break;
             }
             case 7: {
-                HeroUnit.notifyEnemyUnits();
+                HeroUnit.autoCastUnitsB();
                 return;
             }
             case 4: {
@@ -75,7 +75,7 @@ public final class ItemActionMenu extends ItemGridMenu {
                 return;
             }
             case 13: {
-                HeroUnit.notifyEnemyFortify();
+                HeroUnit.autoCastSpellsB();
                 return;
             }
             case 5: {
@@ -135,7 +135,7 @@ public final class ItemActionMenu extends ItemGridMenu {
                 int int1;
                 try {
                     // Negative or non-numeric input becomes 1.
-                    if ((int1 = Integer.parseInt(this.numberDialog.messageField.getText())) < 0) {
+                    if ((int1 = Integer.parseInt(this.numberDialog.inputField.getText())) < 0) {
                         int1 = 1;
                     }
                 } catch (Exception ex) {

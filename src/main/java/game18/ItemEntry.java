@@ -58,8 +58,8 @@ public final class ItemEntry {
         }
         // Result is the type's experience, a space, then the value formatted with the type's
         // power. Experience 5 gives "5 " followed by the formatted value.
-        String s = new StringBuffer(String.valueOf(Item.itemTypes[index].experience)).append(" ").toString();
-        return new StringBuffer(String.valueOf(s)).append(Item.formatValue(value, Item.itemTypes[index].power))
+        String s = new StringBuffer(String.valueOf(Item.itemTypes[index].key)).append(" ").toString();
+        return new StringBuffer(String.valueOf(s)).append(Item.formatValue(value, Item.itemTypes[index].flags))
                 .toString();
     }
 

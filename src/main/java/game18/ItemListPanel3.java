@@ -138,7 +138,7 @@ public final class ItemListPanel3 extends Screen
 
             for (int i = start; i < end; i++) {
                 Position3D item = (Position3D)HeroUnit.projectiles.get(i);
-                Fonts.labelFont.drawText(g, "" + (Item.itemTypes[item.posX].experience) + ": ", this.x + 80, offsetY - 4, 1);
+                Fonts.labelFont.drawText(g, "" + (Item.itemTypes[item.posX].key) + ": ", this.x + 80, offsetY - 4, 1);
                 boolean selected = false;
 
                 if (i == this.selectedIndex && MainCanvas.keyboardAvailable()) {

@@ -351,7 +351,7 @@ public final class PacketHandlers extends PanelRenderer {
                 player.badgeType = packet.getDataInput().readByte();
                 // The int badge value is on the wire only for a non-zero badge type.
                 if (player.badgeType != 0) {
-                    player.badgeValue = packet.getDataInput().readInt();
+                    player.duration = packet.getDataInput().readInt();
                 }
                 BattleScreen.units.add(player);
             }
@@ -415,9 +415,9 @@ public final class PacketHandlers extends PanelRenderer {
             DataBlock block = new DataBlock();
             MainCanvas.tileMap.currentId = worldId;
             MapScreen.playerTitle = "";
-            MainCanvas.friendScreen.zoneType = packet.getDataInput().readByte();
+            MainCanvas.friendScreen.inputState = packet.getDataInput().readByte();
             byte mapType = packet.getDataInput().readByte();
-            GameScene.localPlayer.currentPath = null;
+            GameScene.localPlayer.label = null;
             GameScene.localPlayer.x = packet.getDataInput().readShort();
             GameScene.localPlayer.y = packet.getDataInput().readShort();
             // Setting the target to the new position stops the player from walking toward the
@@ -433,7 +433,7 @@ public final class PacketHandlers extends PanelRenderer {
             // leaving mode 3 clears specialState, and leaving mode 4 reapplies the default
             // profile.
             if (TileMap.pathMode == 3) {
-                GameScene.localPlayer.specialState = false;
+                GameScene.localPlayer.gotoSpawn = false;
             } else if (TileMap.pathMode == 4) {
                 Credentials.apply(Credentials.defaultProfile);
             }
@@ -551,7 +551,7 @@ public final class PacketHandlers extends PanelRenderer {
                 if (TileMap.pathMode == 5) {
                     setupLayout(false);
                 } else if (TileMap.pathMode == 8) {
-                    SkyLevel.init();
+                    SkyLevel.loadAssets();
                 } else if (TileMap.pathMode == 12) {
                     AxeGame.reset();
                 }
@@ -565,7 +565,7 @@ public final class PacketHandlers extends PanelRenderer {
             if (hasMap == 1) {
                 // The loader starts only after the stage fields are set, using the mapType byte
                 // read near the top.
-                MainCanvas.mapLoader.start(mapType);
+                MainCanvas.gameState.applyFlags(mapType);
             }
             byte overlayId = packet.getDataInput().readByte();
             byte overlayArg = packet.getDataInput().readByte();
@@ -598,7 +598,7 @@ public final class PacketHandlers extends PanelRenderer {
                 // Mode 4 mounts the player with animation (4, 3) and returns before the dismount
                 // step below.
                 GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.direction);
-                GameScene.localPlayer.setAnimation(4, 3);
+                GameScene.localPlayer.setSize(4, 3);
                 GameScene.localPlayer.verticalAccel = 4;
                 if (!MainCanvas.lowGraphic) {
                     GameScene.extraOverlay = new CommandInfo((byte)4, (byte)0);
@@ -609,7 +609,7 @@ public final class PacketHandlers extends PanelRenderer {
             // 7) set.
             if (!TileMap.ready || TileMap.pathMode == 5 || TileMap.pathMode == 8) return;
             GameScene.localPlayer.mount = null;
-            GameScene.localPlayer.setAnimation(7, 7);
+            GameScene.localPlayer.setSize(7, 7);
             GameScene.extraOverlay = null;
             return;
         } catch (Exception e) {
@@ -643,8 +643,8 @@ public final class PacketHandlers extends PanelRenderer {
     public static void setupLayout(boolean wide) {
         RedlineScene.setMode((byte)0);
         MainCanvas.friendScreen.savedData = null;
-        Screen.cache.offsetX = 0;
-        Screen.cache.offsetY = 0;
+        Screen.cache.curX = 0;
+        Screen.cache.curY = 0;
         RedlineScene.spawnRangeY = GameCanvas.screenWidth / 3;
         if (wide) {
             RedlineScene.bonusMode = true;
@@ -663,11 +663,11 @@ public final class PacketHandlers extends PanelRenderer {
         GameScene.localPlayer.direction = 2;
         // The mount is created after the position is set, so it starts where the player stands.
         GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.direction);
-        GameScene.localPlayer.mount.setAppearance(GameScene.localPlayer.appearance, GameScene.localPlayer.colorIndex);
+        GameScene.localPlayer.mount.setFrames(GameScene.localPlayer.frameData, GameScene.localPlayer.frameFlag);
         HeroUnit.laneChangeRequested = false;
         HeroUnit.scriptStep = 0;
-        GameScene.localPlayer.moveSpeedX = 2;
-        GameScene.localPlayer.moveSpeedY = 2;
+        GameScene.localPlayer.lastLane = 2;
+        GameScene.localPlayer.laneIndex = 2;
         RedlineScene.pendingSpawns = 0;
         // The baseline sits 40 pixels above spawnBaseX, and the ground tile rows below are sized
         // from it.
@@ -903,8 +903,8 @@ public final class PacketHandlers extends PanelRenderer {
                 actor.maxHp = packet.getDataInput().readInt();
                 new StringBuffer(String.valueOf(GameScene.localPlayer.name)).append("char info name=").append(actor.name).append(" maxhp=").append(actor.maxHp).append(" cat ").append(category).append(" typePlayer ").append(actor.playerType);
                 actor.hp = packet.getDataInput().readInt();
-                actor.extraStat = packet.getDataInput().readShort();
-                actor.extraValue = packet.getDataInput().readInt();
+                actor.mp = packet.getDataInput().readShort();
+                actor.spareH = packet.getDataInput().readInt();
                 actor.rank = packet.getDataInput().readByte();
                 // Type 1 gets animState 4 here. Types 2 and 3 set their own animState in the
                 // branch below.
@@ -935,10 +935,10 @@ public final class PacketHandlers extends PanelRenderer {
                     direction = packet.getDataInput().readByte();
                     offset = packet.getDataInput().readShort();
                     facing = packet.getDataInput().readByte();
-                    actor.setPose(2, 2);
+                    actor.setSize(2, 2);
                     actor.appearance2 = facing;
-                    actor.frameOffset = offset;
-                    actor.onByte(direction);
+                    actor.targetY = offset;
+                    actor.onAction(direction);
                     // In path mode 4, a PlayerSprite mount is created at the actor's current
                     // position and facing. In any other mode this branch leaves the existing mount
                     // as it is, unlike the branch below.
@@ -952,12 +952,12 @@ public final class PacketHandlers extends PanelRenderer {
                     // width of 26.
                     if (TileMap.pathMode == 4) {
                         actor.mount = new PlayerSprite(actor.id, actor.x, actor.y, (byte) actor.facing);
-                        actor.setPose(4, 3);
+                        actor.setSize(4, 3);
                         actor.healthBarWidth = 100;
                         actor.verticalAccel = 4;
                     } else {
                         actor.mount = null;
-                        actor.setPose(7, 7);
+                        actor.setSize(7, 7);
                         actor.healthBarWidth = 26;
                     }
                     actor.race = packet.getDataInput().readByte();
@@ -973,13 +973,13 @@ public final class PacketHandlers extends PanelRenderer {
                     // extraByte is read whenever any bytes remain. A packet carrying equipment
                     // shorts must therefore include this byte first.
                     if (packet.getDataInput().available() > 0) {
-                        actor.extraByte = packet.getDataInput().readByte();
+                        actor.spareAH = packet.getDataInput().readByte();
                     }
                     // In path mode 3, the actor id is sent back to the server and the actor's
                     // random offsets are initialised.
                     if (TileMap.pathMode == 3) {
                         OutgoingPackets.getInstance().sendShortOnly(actorId);
-                        actor.initRandomOffsets();
+                        actor.randomizeSpawn();
                     }
                     // In view mode 1, slots are renumbered across all entities. This actor becomes
                     // the pointer target only when the mode-changed flag is set and no pointer
@@ -993,7 +993,7 @@ public final class PacketHandlers extends PanelRenderer {
                 }
                 // The steps from here on apply to every player type.
                 actor.canBeSeen = true;
-                actor.onCommand(flags);
+                actor.onEvent(flags);
                 actor.computeNameWidth();
                 // Each equipment short is optional. If the packet ends early, the failing read
                 // gives -1, and every later slot also gets -1 because its read fails too; for
@@ -1119,7 +1119,7 @@ public final class PacketHandlers extends PanelRenderer {
                                 for (int i = 0; i < TileMap.tileIdGrid.length; i++) {
                                     if (TileMap.tileIdGrid[i][0] == MainCanvas.tileMap.currentId) {
                                         entity.speechTicks = 80;
-                                        entity.startMapTransition((byte) (TileMap.tileIdGrid[i][2] - 1), otherEntity.x, TileMap.tileIdGrid[i][4]);
+                                        entity.onCommandAt((byte) (TileMap.tileIdGrid[i][2] - 1), otherEntity.x, TileMap.tileIdGrid[i][4]);
                                         return;
                                     }
                                 }
@@ -1275,7 +1275,7 @@ public final class PacketHandlers extends PanelRenderer {
                 case 17:
                     // Stores the gap between server time and the last local tick; for example, a
                     // server time of 5000 with lastTickMillis 4200 gives an offset of 800.
-                    MainCanvas.timeOffset = (serverPacket.getDataInput().readLong() - MainCanvas.lastTickMillis);
+                    MainCanvas.spareLong = (serverPacket.getDataInput().readLong() - MainCanvas.lastTickMillis);
                     return;
                 case 18:
                     // Type 18 loads a table of size 8, saved as "dataPotionClan"; type 25 loads
@@ -1458,7 +1458,7 @@ public final class PacketHandlers extends PanelRenderer {
                 Building item;
                 // The scan stops at the first unplaced item that qualifies, so isLoaded reflects
                 // whether at least one such item exists.
-                if ((item = (Building) HeroUnit.traps.get(i)).slotIndex == -1) {
+                if ((item = (Building) HeroUnit.traps.get(i)).slot == -1) {
                     if (item.type == 3 || item.type == 6) {
                         if (StackMenuPanel.readyCount < HeroUnit.gridX) {
                             HeroUnit.isLoaded = true;
@@ -1516,8 +1516,8 @@ public final class PacketHandlers extends PanelRenderer {
                 packet.getDataInput().readShort();
                 packet.getDataInput().readShort();
             }
-            item.kind = packet.getDataInput().readByte();
-            item.subKind = packet.getDataInput().readByte();
+            item.tier = packet.getDataInput().readByte();
+            item.typeKey = packet.getDataInput().readByte();
             return item;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1576,14 +1576,14 @@ public final class PacketHandlers extends PanelRenderer {
             // id, kind and effectStyle.
             if (newEntity.timerA > 0) {
                 GameScene.createEffectCopy((short) 32, 0, newEntity.x, newEntity.y,
-                        newEntity.id, newEntity.kind, (byte) newEntity.effectStyle, null);
+                        newEntity.id, newEntity.kind, (byte) newEntity.variant, null);
             }
 
             // An attackable mob that arrives with hp at or below zero is marked dead immediately,
             // with deathTime 0.
             if (newEntity.isAttackable() && newEntity.hp <= 0) {
                 newEntity.dead = true;
-                newEntity.deathTime = 0;
+                newEntity.duration = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1636,12 +1636,12 @@ public final class PacketHandlers extends PanelRenderer {
             }
             // finishCommand runs only when a command is pending; queued action, target and follow
             // are then cleared in every case.
-            if (mob.pendingCommand != null) {
+            if (mob.currentAction != null) {
                 mob.finishCommand();
             }
             mob.hasQueuedAction = false;
             mob.target = null;
-            mob.pendingFollow = null;
+            mob.pathWaypoints = null;
         } catch (Exception e) {
         }
     }
@@ -1661,7 +1661,7 @@ public final class PacketHandlers extends PanelRenderer {
             Actor killer = Actor.findActorAt(killerId, killerKind);
             Actor target = Actor.findActorAt(targetId, targetKind);
             if (targetKind == 0 && target != null && !target.isTargetable()) {
-                target.attackDelay = hitDamage;
+                target.spareI = hitDamage;
             }
             if (killer == null || killer.isTargetable()) {
                 return;
@@ -1725,9 +1725,9 @@ public final class PacketHandlers extends PanelRenderer {
             // Both branches read one short, so the following int stays aligned; it goes to xpLimit
             // only when level is exactly 100, otherwise to xpBonus.
             if (player.level == 100) {
-                player.xpLimit = packet.getDataInput().readShort();
+                player.extraExp = packet.getDataInput().readShort();
             } else {
-                player.xpBonus = packet.getDataInput().readShort();
+                player.exp = packet.getDataInput().readShort();
             }
             int xpGained = packet.getDataInput().readInt();
             // Floating text such as "250xp" appears above the actor's head at y minus height; in
@@ -1885,13 +1885,13 @@ public final class PacketHandlers extends PanelRenderer {
             GameScene.localPlayer.hp = packet.getDataInput().readInt();
             GameScene.localPlayer.experience = packet.getDataInput().readInt();
             GameScene.localPlayer.level = packet.getDataInput().readShort();
-            GameScene.localPlayer.xpBonus = packet.getDataInput().readShort();
-            GameScene.localPlayer.tier = packet.getDataInput().readShort();
-            GameScene.localPlayer.xpLimit = packet.getDataInput().readShort();
+            GameScene.localPlayer.exp = packet.getDataInput().readShort();
+            GameScene.localPlayer.prestige = packet.getDataInput().readShort();
+            GameScene.localPlayer.extraExp = packet.getDataInput().readShort();
             GameScene.localPlayer.heightOffset = packet.getDataInput().readInt();
             GameScene.localPlayer.race = packet.getDataInput().readByte();
             GameScene.localPlayer.canBeSeen = true;
-            GameScene.localPlayer.attackDelay = packet.getDataInput().readInt();
+            GameScene.localPlayer.spareI = packet.getDataInput().readInt();
             HeroUnit.attackCooldown = packet.getDataInput().readShort();
             GameScene.localPlayer.vocation = packet.getDataInput().readByte();
             // This byte is read and dropped only to keep later fields aligned.
@@ -3137,7 +3137,7 @@ public final class PacketHandlers extends PanelRenderer {
             // Kind 1 packets carry no energy block, so reading these three ints for kind 1 would
             // run past the packet's data.
             if (targetKind != 1) {
-                actor.maxEnergy = packet.getDataInput().readInt();
+                actor.maxMp = packet.getDataInput().readInt();
                 int currentEnergy = packet.getDataInput().readInt();
                 int energyGain = packet.getDataInput().readInt();
 
@@ -3156,7 +3156,7 @@ public final class PacketHandlers extends PanelRenderer {
                     }
                 }
 
-                actor.energy = currentEnergy;
+                actor.mp = currentEnergy;
             }
 
             // The stagger advances on every applied update, even when the delta was zero and no
@@ -3633,7 +3633,7 @@ public final class PacketHandlers extends PanelRenderer {
                 mobEntity.canBeSeen = false;
                 mobEntity.offScreen = true;
                 GameScene.addEntity(mobEntity);
-                mobEntity.updateFaction();
+                mobEntity.updateFriendStatus();
 
                 // However many entries carry movementSetting 98, packet 63 is sent at most once
                 // per batch, guarded by the local flag.
@@ -4302,7 +4302,7 @@ public final class PacketHandlers extends PanelRenderer {
                 xe = (Actor) GameScene.entities.get(i);
                 if (xe.kind == 2) {
                     
-                xe.updateFaction();
+                xe.updateFriendStatus();
                 }
 
             }
@@ -4654,7 +4654,7 @@ public final class PacketHandlers extends PanelRenderer {
             // The ids are applied only after the whole list has been read. A read failure inside
             // the loop therefore leaves the actor's previous equipment untouched.
             if (actorType == 1) {
-                actor.setEquipment(items);
+                actor.setLook(items);
             } else {
                 actor.setWearing(items);
             }
@@ -5454,7 +5454,7 @@ public final class PacketHandlers extends PanelRenderer {
                 }
                 new StringBuffer("isWear ").append(hasItem).append(" mWear ").append(i).append(" = ").append(equipSlots[i]);
             }
-            target.setEquipment(equipSlots);
+            target.setWearing(equipSlots);
             // The cape code is always read to keep the field position, but it is applied only when
             // the flag is 0.
             byte capeFlag = packet.getDataInput().readByte();
@@ -5850,7 +5850,7 @@ public final class PacketHandlers extends PanelRenderer {
             GameScene.resetScene();
             MainCanvas.friendScreen.inputState = packet.getDataInput().readByte();
             byte invalidTabId = packet.getDataInput().readByte();
-            GameScene.localPlayer.extraInfo = null;
+            GameScene.localPlayer.label = null;
             GameScene.localPlayer.x = packet.getDataInput().readShort();
             GameScene.localPlayer.y = packet.getDataInput().readShort();
             GameScene.localPlayer.maxHp = packet.getDataInput().readInt();
@@ -6611,7 +6611,7 @@ public final class PacketHandlers extends PanelRenderer {
                   }
 
                   ChoiceDialog2.instance.setup(title, choices);
-                  ChoiceDialog2.instance.setChildren(MainCanvas.gameState);
+                  ChoiceDialog2.instance.openFrom(MainCanvas.gameState);
                   return;
                }
 
@@ -6651,7 +6651,7 @@ public final class PacketHandlers extends PanelRenderer {
                   // When no category-7 template is found, no result is shown, although the dialog
                   // may have been created.
                   if (reward != null) {
-                     ChoiceDialog2.instance.showResult(reward, (byte)special);
+                     ChoiceDialog2.instance.selectOption(reward, (byte)special);
                      return;
                   }
 
@@ -6700,7 +6700,7 @@ public final class PacketHandlers extends PanelRenderer {
                 TeamSetupScreen screen = setup;
                 Actor secondTeam = screen.teamTwo;
                 secondTeam.name = title;
-                screen.statusCode = 0;
+                screen.hidden = 0;
                 // With a keyboard, cursor 0 enables navigation and the child entries are built;
                 // otherwise cursor -1 leaves the screen without entries.
                 if (MainCanvas.keyboardAvailable()) {
@@ -6709,9 +6709,9 @@ public final class PacketHandlers extends PanelRenderer {
                     screen.selectedIndex = -1;
                 }
                 if (screen.selectedIndex >= 0) {
-                    screen.setChildren(screen.buildEntries());
+                    screen.setChildren(screen.selectItem());
                 }
-                TeamSetupScreen.instance.setGameState(MainCanvas.gameState);
+                TeamSetupScreen.instance.openFrom(MainCanvas.gameState);
                 return;
             }
             // Phase 1 wire order is an entity type byte, then either an int score for type 6, or a
@@ -6901,10 +6901,10 @@ public final class PacketHandlers extends PanelRenderer {
                 // is tied to the player.
                 GameScene.createEffect((short) 84, 0, GameScene.localPlayer.x, GameScene.localPlayer.y - 70,
                         (byte) GameScene.localPlayer.facing, GameScene.localPlayer);
-                SpriteCache.timerLabel.setText("999");
+                SpriteCache.sprites9000.remove("999");
                 return;
             }
-            SpriteCache.timerLabel.setText("999");
+            SpriteCache.sprites9000.remove("999");
             GameScene.localPlayer.resetAnim();
             HeroUnit.inCutscene = true;
             HeroUnit.wards.clear();
@@ -6912,7 +6912,7 @@ public final class PacketHandlers extends PanelRenderer {
             message.setFont(PanelRenderer.fontForStyle(0));
             MapScreen.addMessage(message);
             // Starts the timer display on the label whose text was set just above.
-            SpriteCache.showTimer((short) 999, SpriteCache.sprites9000, (short) 9000);
+            SpriteCache.getSprite((short) 999, SpriteCache.sprites9000, (short) 9000);
             return;
         } catch (Exception e) {
             return;
@@ -6929,7 +6929,7 @@ public final class PacketHandlers extends PanelRenderer {
                 // Each record starts with three shorts for the sprite, then a frame count and that
                 // many shorts.
                 lastSpawnX = (sprite = new PlayerSprite(packet.getDataInput().readShort(),
-                        packet.getDataInput().readShort(), packet.getDataInput().readShort(), (byte) 2)).spawnTick;
+                        packet.getDataInput().readShort(), packet.getDataInput().readShort(), (byte) 2)).y;
                 byte totalNum;
                 // A zero or negative count leaves frames3 as the constructor set it.
                 if ((totalNum = packet.getDataInput().readByte()) > 0) {
@@ -6937,7 +6937,7 @@ public final class PacketHandlers extends PanelRenderer {
                     for (int j = 0; j < data.length; j++) {
                         data[j] = packet.getDataInput().readShort();
                     }
-                    sprite.frames3 = data;
+                    sprite.partFrames = data;
                 }
                 GameScene.addUiElement(sprite, false);
             }
@@ -7028,7 +7028,7 @@ public final class PacketHandlers extends PanelRenderer {
             for (int i = 0; i < choices.length; i++) {
                 choices[i] = packet.getDataInput().readUTF();
             }
-            MainCanvas.dialog = MainCanvas.showChoiceDialog(choices, title, dialogId);
+            MainCanvas.dialog = MainCanvas.showOptions(choices, title, dialogId);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -7122,7 +7122,7 @@ public final class PacketHandlers extends PanelRenderer {
                 target.wearing = slots;
                 // The slots are copied to the mount only when its id equals the actor's id.
                 if (target.mount != null && target.mount.id == target.id) {
-                    target.mount.setWearingFor(slots, target.wearFlag);
+                    target.mount.setFrames(slots, target.wearFlag);
                 }
                 if (MainCanvas.currentScreen == MainCanvas.secondaryMenu) {
                     for (int i = 0; i < MainCanvas.secondaryMenu.items.size(); i++) {
@@ -7213,17 +7213,17 @@ public final class PacketHandlers extends PanelRenderer {
             } else if (phase == 4) {
                 // A 0 byte marks the left side, any other value the right.
                 if (packet.getDataInput().readByte() == 0) {
-                    GameOverPanel.instance.leftOccupied = true;
+                    GameOverPanel.instance.selfReady = true;
                 } else {
-                    GameOverPanel.instance.rightOccupied = true;
+                    GameOverPanel.instance.opponentReady = true;
                 }
             } else if (phase == 6) {
                 String text = packet.getDataInput().readUTF();
                 GameOverPanel.instance.setMessage(text);
             } else if (phase == 0) {
-                GameOverPanel.instance.levelNumber = packet.getDataInput().readShort();
+                GameOverPanel.instance.waitingCount = packet.getDataInput().readShort();
             }
-            GameOverPanel.instance.setPhase(phase);
+            GameOverPanel.instance.setState(phase);
             return;
         } catch (Exception e) {
             return;
@@ -8056,7 +8056,7 @@ public final class PacketHandlers extends PanelRenderer {
          String msg = p.getDataInput().readUTF();
          // The server time is shifted by serverTimeOffset; for example, 10000 with an offset of
          // 500 gives 9500.
-         long deliverAt = p.getDataInput().readLong() - MainCanvas.serverTimeOffset;
+         long deliverAt = p.getDataInput().readLong() - MainCanvas.spareLong;
          if (type == 0) {
             ChatBox box = MainCanvas.tabbedWindow.tabFirst;
             MessageEntry me = TabbedWindow.findByName(name);
@@ -8241,7 +8241,7 @@ public final class PacketHandlers extends PanelRenderer {
                 if((actor = Actor.findPlayerById(playerId)) == null) {
                     GameScene.addEntity(new Npc(eventId, playerId, eventArg, eventFlag));
                 } else {
-                    actor.sendEvent(eventId, eventArg, eventFlag);
+                    actor.onDamage(eventId, eventArg, eventFlag);
                 }
             } else if(action == 1) {
                 // This short is read only to keep the stream aligned with the player id that
@@ -8330,7 +8330,7 @@ public final class PacketHandlers extends PanelRenderer {
                 options[i] = packet.getDataInput().readUTF();
             }
 
-            MainCanvas.popup = MainCanvas.showOptionList(options, title, id);
+            MainCanvas.popup = MainCanvas.showOptions(options, title, id);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -8408,7 +8408,7 @@ public final class PacketHandlers extends PanelRenderer {
             MapScreen.playerTitle = "";
             MainCanvas.friendScreen.inputState = packet.getDataInput().readByte();
             byte viewMode = packet.getDataInput().readByte();
-            GameScene.localPlayer.speechText = null;
+            GameScene.localPlayer.label = null;
             GameScene.localPlayer.x = packet.getDataInput().readShort();
             GameScene.localPlayer.y = packet.getDataInput().readShort();
             Actor player = GameScene.localPlayer;
@@ -8427,7 +8427,7 @@ public final class PacketHandlers extends PanelRenderer {
             // pathMode still holds the previous map's mode here, since the new mode is read below,
             // so these two branches react to the map being left.
             if (TileMap.pathMode == 3) {
-                GameScene.localPlayer.canMove = false;
+                GameScene.localPlayer.gotoSpawn = false;
             } else if (TileMap.pathMode == 4) {
                 Credentials.setMode(Credentials.modeRelogin);
             }
@@ -9562,7 +9562,7 @@ public final class PacketHandlers extends PanelRenderer {
             for (int i = 0; i < HeroUnit.upgrades.size(); i++) {
                 MessageEntry e = (MessageEntry) HeroUnit.upgrades.get(i);
                 if (e.id == id && kind == 0) {
-                    e.setRange(curHp, actor.maxHp, actor.manaLimit);
+                    e.setRange(curHp, actor.maxHp, actor.level);
                     break;
                 }
             }
