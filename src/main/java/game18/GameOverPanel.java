@@ -224,12 +224,12 @@ public final class GameOverPanel extends Screen {
 		}
 		int lineY = avatarY + MainCanvas.lineHeight / 2;
 		Fonts.FontRenderer.drawText(canvas,
-				new StringBuffer(String.valueOf(UiText.pvpPointsLabel)).append(GameScene.localPlayer.score).toString(),
+				new StringBuffer(String.valueOf(UiText.pvpPointsLabel)).append(GameScene.localPlayer.spareAO).toString(),
 				panelX + 10, lineY, 0);
 		lineY += MainCanvas.lineHeight;
-		Fonts.FontRenderer.drawString(canvas,
-				new StringBuffer(String.valueOf(UiText.winLossLabel)).append(GameScene.localPlayer.extraStats[0]).append("/")
-				.append(GameScene.localPlayer.extraStats[1]).toString(), panelX + 10, lineY, 0);
+		Fonts.FontRenderer.drawText(canvas,
+				new StringBuffer(String.valueOf(UiText.winLossLabel)).append(GameScene.localPlayer.cooldownTicks[0]).append("/")
+				.append(GameScene.localPlayer.cooldownTicks[1]).toString(), panelX + 10, lineY, 0);
 		lineY += MainCanvas.lineHeight;
 		if (messageLines != null) {
 			for (int i = 0; i < messageLines.length; i++) {

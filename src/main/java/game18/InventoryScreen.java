@@ -223,7 +223,7 @@ public final class InventoryScreen extends ListDialog {
 			Fonts.FontRenderer.drawText(g,UiText.receiveLabel + ": " + entry.label,x,y + MainCanvas.lineHeight - 2,0);
 		}
 		PanelRenderer.textureSlot80.drawFrame(0,x - 1,y + (MainCanvas.lineHeight << 1) - 6,0,0,g);
-		Fonts.FontRenderer.drawString(g,PanelRenderer.formatDecimal(entry.owner.experience),x + 12,y + (MainCanvas.lineHeight << 1) - 5,0);
+		Fonts.FontRenderer.drawText(g,PanelRenderer.formatDecimal(entry.owner.experience),x + 12,y + (MainCanvas.lineHeight << 1) - 5,0);
 		x -= 42;
 		if (this.kind == 3 && entry.red == 1) {
 			g.drawImage(PanelRenderer.spriteSlot130,x + (this.width - 60) / 2 - 7,y + 1,0);

@@ -284,12 +284,12 @@ public class ItemGridMenu extends InfoPanel {
             this.resetScroll();
         }
         super.activateSelected();
-        this.updateFocus();
+        this.activateKeyed();
     }
 
     @Override
     public final void updateWidgets() {
-        this.scrollBar.handlePointer();
+        this.scrollBar.trackDragPrimary();
         if (MainCanvas.isClickedIn(this.titleX, this.contentY, this.innerWidth, this.innerHeight)) {
             final int n;
             // Pointer to cell index is column plus row times columns, with the scroll offset added
@@ -374,7 +374,7 @@ public class ItemGridMenu extends InfoPanel {
                         this.topWidget = e;
                     }
                     if (i == 1) {
-                        this.secondButton = e;
+                        this.lowerAltWidget = e;
                     }
                 }
                 return;

@@ -153,7 +153,7 @@ public final class ItemListBox extends MessagePanel {
         }
 
         super.activateSelected();
-        this.ensureVisible();
+        this.activateKeyed();
     }
 
     public final void updateWidgets() {

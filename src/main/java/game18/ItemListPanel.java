@@ -87,7 +87,7 @@ public final class ItemListPanel extends ListDialog {
    * Turns row i into the claimed state: same text, code and style the constructor gives to claimed
    * rows. i must be a valid rowButtons index.
    */
-  @Override public final void setSlotActive(byte i) {
+  public final void setSlotActive(byte i) {
     Button b = (Button)rowButtons.get(i);
     b.label = UiText.claimedLabel;
     b.menuCode = 9;

@@ -191,7 +191,7 @@ public final class ItemListPanel2 extends ListDialog {
 	
 	
 	if (MainCanvas.hasPointerEvents)
-	    ((Button) itemCells.get(row)).draw(g);
+	    ((Button) itemCells.get(row)).drawFrame(g);
 
 	int startX;
 

@@ -115,7 +115,7 @@ public final class ItemListPanel3 extends Screen
             Fonts.labelFont.drawText(g, UiText.proficiencyLabel, this.x + this.width / 2, offsetY, 2);
         }
 
-        Fonts.smallFont.drawText(g, "" + GameScene.localPlayer.viewMode, this.x + this.width / 2 - idx - 12 + 1, offsetY - 5, 2);
+        Fonts.smallFont.drawText(g, "" + GameScene.localPlayer.prestige, this.x + this.width / 2 - idx - 12 + 1, offsetY - 5, 2);
         Fonts.smallFont.drawText(g, "" + HeroUnit.kills, this.x + this.width / 2 + idx + 12 + 1, offsetY - 5, 2);
 
         offsetY += this.rowHeight + this.rowHeight / 4;
@@ -158,7 +158,7 @@ public final class ItemListPanel3 extends Screen
         if (MainCanvas.hasPointerEvents) {
             this.header.draw(g, this.header.posX, this.header.posY);
         } else {
-            super.drawContent(g);
+            super.drawWidgets(g);
         }
     }
 

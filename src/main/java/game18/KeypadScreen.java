@@ -270,7 +270,7 @@ public final class KeypadScreen extends InfoPanel {
         }
 
         PanelRenderer.textureSlot80.drawFrame(5, textX - 8, textY + 5 + this.rowHeight42 * 4, 0, 3, g);
-        Fonts.smallFont.drawString(g, GameScene.localPlayer.coins + "", textX, textY + this.rowHeight42 * 4, 0);
+        Fonts.smallFont.drawText(g, GameScene.localPlayer.coins + "", textX, textY + this.rowHeight42 * 4, 0);
 
         for (int i = 0; i < this.slotCount; ++i) {
             // Slots 8 and 9 get no frame box.

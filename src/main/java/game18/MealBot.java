@@ -61,7 +61,7 @@ public final class MealBot {
                return;
             }
 
-            if (targetMap != MainCanvas.tileMap.mapId) {
+            if (targetMap != MainCanvas.tileMap.currentId) {
                mapChangePending = true;
             } else {
                mapChangePending = false;
@@ -69,7 +69,7 @@ public final class MealBot {
 
             // Map 191 counts as ready even when isLoaded() is false. A mismatched map that is not
             // ready falls through to the exit-walking branch below.
-            if ((MainCanvas.tileMap.isLoaded() || MainCanvas.tileMap.mapId == 191) && targetMap != MainCanvas.tileMap.mapId) {
+            if ((MainCanvas.tileMap.isBlockedId() || MainCanvas.tileMap.currentId == 191) && targetMap != MainCanvas.tileMap.currentId) {
                boolean clickedShop = false;
                if (shopping) {
                   boolean soup = soupEnabled;
@@ -124,7 +124,7 @@ public final class MealBot {
 
                boolean clickedTeleport = false;
                // Target map is directly adjacent: walk to its exit instead of teleporting
-               if (MainCanvas.tileMap.mapId - targetMap == 1) {
+               if (MainCanvas.tileMap.currentId - targetMap == 1) {
                   for(int i = 0; i < TileMap.mainSprites.size(); ++i) {
                      MovingEntity entry = (MovingEntity)TileMap.mainSprites.get(i);
                      if (TileMap.getName(targetMap).equals(entry.label)) {
@@ -168,7 +168,7 @@ public final class MealBot {
 
             // Reached only while the map is not ready and differs from the target. If no exit
             // label matches, nothing is done this tick.
-            if (targetMap != MainCanvas.tileMap.mapId) {
+            if (targetMap != MainCanvas.tileMap.currentId) {
                for(int i = 0; i < TileMap.mainSprites.size(); ++i) {
                   MovingEntity entry = (MovingEntity)TileMap.mainSprites.get(i);
                   if (TileMap.getName(targetMap).equals(entry.label)) {
@@ -189,7 +189,7 @@ public final class MealBot {
 
             // Once on the target map, the area is changed only when a "Chuyển khu" actor is
             // present. targetArea is sent truncated to a byte.
-            if (targetMap == MainCanvas.tileMap.mapId && TileMap.frameCounter != targetArea) {
+            if (targetMap == MainCanvas.tileMap.currentId && TileMap.frameCounter != targetArea) {
                boolean hasAction = false;
 
                for(int i = 0; i < GameScene.entities.size(); ++i) {

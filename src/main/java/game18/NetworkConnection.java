@@ -123,7 +123,7 @@ public final class NetworkConnection implements Callback {
                            append(":").append(port).toString());
     this.connectThread.start();
 
-    if (TileMap.pathMode == 3) GameScene.localPlayer.setCameraFollow(true);
+    if (TileMap.pathMode == 3) GameScene.setPaused(true);
   }
 
   /**

@@ -153,7 +153,7 @@ public final class OptionsPage
         int sy = y;
         int tx = x + 15;
 
-        PanelRenderer.drawSelectionBox(g, GameCanvas.centerX - (currentHeight / 2),
+        PanelRenderer.drawCurvedFrame(g, GameCanvas.centerX - (currentHeight / 2),
                                            sy, currentHeight, height, 0);
 
         // clip to the panel's current width
@@ -252,8 +252,8 @@ public final class OptionsPage
                                  height2 - 2 + 1,
                                  height2 - 2);
                 }
-                Building.drawSprite(g, dx, dy,
-                                     mi.id, mi.fixedImageIndex);
+                Building.drawItem(g, dx, dy,
+                                     mi.id, mi.tier);
                 if (items28[i][1] == 0) {
                     // mark the item as switched off
                     PanelRenderer.textureSlot84.drawFrame(0,

@@ -77,7 +77,7 @@ public final class OptionsPanel extends MessagePanel {
             dialog = new ChoiceDialog();
             dialog.showMessage(UiText.crewAnnouncementPrompt, new Button(UiText.notificationLabel, 4, this),
                     false, UiText.crewAnnouncementLabel);
-            MainCanvas.setPanel(dialog);
+            MainCanvas.setOverlay(dialog);
             return;
 
         case 3:
@@ -220,7 +220,7 @@ public final class OptionsPanel extends MessagePanel {
             k = 4 * rowHeight;
 
             if (MainCanvas.isTouchedIn(left, k - scrollBar.value + top, width, 5 * rowHeight)) {
-                if (HeroUnit.gridY == 0 && GameScene.localPlayer.upgrades.upgradeCount > 0) {
+                if (HeroUnit.gridY == 0 && GameScene.localPlayer.displayItem.tier > 0) {
                     examineButton.performAction();
                     MainCanvas.pointerTapped = false;
                 }
@@ -229,7 +229,7 @@ public final class OptionsPanel extends MessagePanel {
             k = (UiText.guildInfoLabels.length + 2) * rowHeight;
 
             if (MainCanvas.isTouchedIn(left, k - scrollBar.value + top, width, UiText.statNames.length * rowHeight)) {
-                if (GameScene.localPlayer.upgrades.reserveCount > 0 && HeroUnit.gridY == 0) {
+                if (GameScene.localPlayer.displayItem.count > 0 && HeroUnit.gridY == 0) {
                     // Example: a tap 35 pixels into the stats zone with 16-pixel rows sends stat
                     // row 2.
                     int i;
@@ -281,9 +281,9 @@ public final class OptionsPanel extends MessagePanel {
             // updateWidgets.
             centerWidget = null;
 
-            if (selectedIndex == 2 && GameScene.localPlayer.upgrades.reserveCount > 0 && HeroUnit.gridY == 0)
+            if (selectedIndex == 2 && GameScene.localPlayer.displayItem.count > 0 && HeroUnit.gridY == 0)
                 centerWidget = buyButton;
-            else if (selectedIndex == 1 && GameScene.localPlayer.upgrades.upgradeCount > 0 && HeroUnit.gridY == 0)
+            else if (selectedIndex == 1 && GameScene.localPlayer.displayItem.tier > 0 && HeroUnit.gridY == 0)
                 centerWidget = examineButton;
             else if (selectedIndex == 3 && (HeroUnit.gridY == 0 || HeroUnit.gridY == 1))
                 centerWidget = sellButton;

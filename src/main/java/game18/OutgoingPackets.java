@@ -82,7 +82,7 @@ public final class OutgoingPackets extends StreamHolder {
 
 			// Called right before Canvas2D.scale is written, the same pairing used in
 			// sendBannerStatus. Keep the call ahead of the scale write.
-			MainCanvas.prepareClientInfo();
+			MainCanvas.isTrialMode();
 			buffer.getDataOutput().writeByte(Canvas2D.scale);
 			buffer.getDataOutput().writeUTF("1.2.4");
 			buffer.getDataOutput().writeByte(0);
@@ -509,7 +509,7 @@ public final class OutgoingPackets extends StreamHolder {
 		flush();
 		// Echoes the sent line locally as "name: text". String.valueOf turns a null name into
 		// "null".
-		MainCanvas.chatBox.addMessage(UiText.incomingMessagesLabel, "",
+		MainCanvas.chatPanel.addMessage(UiText.incomingMessagesLabel, "",
 				new StringBuffer(String.valueOf(GameScene.localPlayer.name)).append(": ").append(text).toString(),
 				(byte) 1, false);
 	}
@@ -718,7 +718,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) -38);
 
 		try {
-			MainCanvas.prepareClientInfo();
+			MainCanvas.isTrialMode();
 			buffer.getDataOutput().writeByte(Canvas2D.scale);
 		}
 
@@ -886,7 +886,7 @@ public final class OutgoingPackets extends StreamHolder {
 		createBuffer((byte) 0);
 
 		try {
-			buffer.getDataOutput().writeShort(MainCanvas.playerInfo.playerId);
+			buffer.getDataOutput().writeShort(MainCanvas.tileMap.currentId);
 			buffer.getDataOutput().writeByte(0);
 		}
 

@@ -1806,12 +1806,12 @@ public final class PacketHandlers extends PanelRenderer {
 
                 GameScene.entities.add(GameScene.localPlayer);
 
-                MainCanvas.chatPanel.messages.clear();
+                MainCanvas.chatPanel.tabs.clear();
                 HeroUnit.upgrades.clear();
                 HeroUnit.allies = new short[0];
                 MainCanvas.screenMenu.selectedIndex = 0;
-                MainCanvas.screenMenu.refresh();
-                MainCanvas.screenMenu.passwordField.reset();
+                MainCanvas.screenMenu.selectCurrent();
+                MainCanvas.screenMenu.currentItem.activate();
                 MapScreen.markers.clear();
                 MapScreen.routes.clear();
                 MapScreen.background = null;
@@ -1819,42 +1819,42 @@ public final class PacketHandlers extends PanelRenderer {
                 MapScreen.legend = null;
                 MapScreen.rankRows = null;
                 AvatarScreen.instance = null;
-                TileMap.layers.reset();
-                TileMap.visibleCount = 0;
-                HeroUnit.buffs.clear();
-                HeroUnit.party.clear();
-                HeroUnit.friends.clear();
-                HeroUnit.enemies.clear();
-                HeroUnit.selectedQuest = null;
-                HeroUnit.questIndex = 0;
-                HeroUnit.inCombat = false;
-                HeroUnit.lastActionTime = 0L;
+                TileMap.itemDefs.clear();
+                TileMap.tickCounter = 0;
+                HeroUnit.projectiles.clear();
+                HeroUnit.enemyUnits.clear();
+                HeroUnit.playerUnits.clear();
+                HeroUnit.neutralUnits.clear();
+                HeroUnit.scores = null;
+                HeroUnit.phase = 0;
+                HeroUnit.inCutscene = false;
+                HeroUnit.timeCount = 0L;
                 InfoPanel.disabledPalette.setSeconds(0);
                 InfoPanel.activePalette.setSeconds(0);
                 InfoPanel.normalPalette.setSeconds(0);
                 InfoPanel.highlightPalette.setSeconds(0);
-                TileMap.scrollDelay = 0;
+                TileMap.pathMode = 0;
                 GameScene.mapType = -1;
                 GameScene.noticeQueue = null;
-                MainCanvas.chatPanel.addMessage(UiText.systemLabel, "", UiText.welcomeMessage, (byte) 1, false);
-                MainCanvas.chatPanel.setScroll(0);
-                MainCanvas.chatPanel.refresh();
+                MainCanvas.chatPanel.addMessage(UiText.systemLabel, "", UiText.notificationLabel, (byte) 1, false);
+                MainCanvas.chatPanel.selectTab(0);
+                MainCanvas.chatPanel.initTabScroll();
                 GameScene.readyCount = 0;
                 ShopScreen.instance2 = false;
-                HeroUnit.showNames = true;
-                HeroUnit.showEffects = true;
-                HeroUnit.viewMode = 1;
-                HeroUnit.menuIndex = 0;
-                HeroUnit.selectedSlot = -1;
+                HeroUnit.autoAttack = true;
+                HeroUnit.autoSpawn = true;
+                HeroUnit.defaultMoveMode = 1;
+                HeroUnit.moveMode = 0;
+                HeroUnit.lastAction = -1;
                 // Slots are nulled in place, so the quickSlots array keeps its length.
                 for (int i = 0; i < HeroUnit.queues.length; i++) {
                     HeroUnit.queues[i] = null;
                 }
 
-                GameScene.localPlayer.pendingEquip = null;
-                MainCanvas.pendingSelection = null;
-                OptionsPage.cachedItems = null;
-                ItemListScreen.instance = null;
+                GameScene.localPlayer.displayItem = null;
+                MainCanvas.tabbedWindow = null;
+                OptionsPage.items28 = null;
+                ItemListScreen.instance60 = null;
 
                 HeroUnit.setAutoMode(false);
 
@@ -1919,7 +1919,7 @@ public final class PacketHandlers extends PanelRenderer {
                 HeroUnit.levels[i] = packet.getDataInput().readByte();
             }
             ConfigEntry entry;
-            GameScene.localPlayer.statEntries.clear();
+            GameScene.localPlayer.bufferA.clear();
             // Each entry is a kind byte and an int amount. Kinds 5 to 9 are kept out of
             // statEntries but still reach mapLayout; for example, kind 7 is skipped in the list
             // yet written to any column of mapLayout whose kind is 7.
@@ -1927,7 +1927,7 @@ public final class PacketHandlers extends PanelRenderer {
             for (int i = 0; i < entryCount; ++i) {
                 entry = new ConfigEntry(packet.getDataInput().readByte(), packet.getDataInput().readInt());
                 if (entry.kind <= 4 || entry.kind >= 10) {
-                    GameScene.localPlayer.statEntries.add(entry);
+                    GameScene.localPlayer.bufferA.add(entry);
                 }
 
                 // Row 0 of mapLayout holds kinds and row 1 the amounts; every matching column is
@@ -1959,21 +1959,21 @@ public final class PacketHandlers extends PanelRenderer {
             } catch (Exception e) {
                 shieldId = -1;
             }
-            GameScene.localPlayer.setShield(shieldId);
+            GameScene.localPlayer.setWeaponOverride(shieldId);
             short bootsId;
             try {
                 bootsId = packet.getDataInput().readShort();
             } catch (Exception e) {
                 bootsId = -1;
             }
-            GameScene.localPlayer.setBoots(bootsId);
+            GameScene.localPlayer.setWearOverride(bootsId);
             short capeId;
             try {
                 capeId = packet.getDataInput().readShort();
             } catch (Exception e) {
                 capeId = -1;
             }
-            GameScene.localPlayer.setCape(capeId);
+            GameScene.localPlayer.setSecondaryOverride(capeId);
             short hatId;
             try {
                 hatId = packet.getDataInput().readShort();
@@ -1981,7 +1981,7 @@ public final class PacketHandlers extends PanelRenderer {
                 hatId = -1;
             }
 
-            GameScene.localPlayer.setHat(hatId);
+            GameScene.localPlayer.setCapeOverride(hatId);
             new StringBuffer("Main_char_Info name = ").append(GameScene.localPlayer.name).append(" bay : ")
                     .append(shieldId).append(" ").append(bootsId).append(" ").append(capeId).append(" ")
                     .append(hatId);
@@ -2020,7 +2020,7 @@ public final class PacketHandlers extends PanelRenderer {
      * entirely unread.
      */
     public final void handleDialogOpen(final Packet packet) {
-        if (MainCanvas.currentScreen == MainCanvas.modalScreen) {
+        if (MainCanvas.currentScreen == (Object) MainCanvas.clock) {
             MainCanvas.popup = null;
             MainCanvas.dialog = null;
             return;
@@ -2058,7 +2058,7 @@ public final class PacketHandlers extends PanelRenderer {
             } else if (mode == 1) {
                 DialogPanel panel;
                 (panel = new DialogPanel()).showTextDialog(title, message);
-                MainCanvas.showPanel(panel);
+                MainCanvas.setScreen(panel);
             } else if (mode == 2) {
                 MainCanvas.showPopup(title, options, false);
             } else if (mode == 3) {
@@ -2084,7 +2084,7 @@ public final class PacketHandlers extends PanelRenderer {
                     DialogPanel basePanel = dialog;
                     dialog.items = items;
                     basePanel.layoutItems(-2, false);
-                    MainCanvas.showPanel(dialog);
+                    MainCanvas.setScreen(dialog);
                 }
             }
         } catch (Exception e) {
@@ -2220,7 +2220,7 @@ public final class PacketHandlers extends PanelRenderer {
             // below height. A later match replaces the chosen one only if its kind is not above
             // the chosen kind, and the search stops at a match whose kind is 1.
             if (target == GameScene.localPlayer && attackerKind == 5) {
-                short slotCode = attacker.slotCode;
+                short slotCode = attacker.offsetModel;
                 Location chosen = null;
                 boolean found = false;
                 for (int i = 0; i < HeroUnit.towers.size() && !found; ++i) {
@@ -2339,7 +2339,7 @@ public final class PacketHandlers extends PanelRenderer {
                 // Because of the offScreen test above, a second expire for the same actor leaves
                 // deathState unchanged.
                 actor.offScreen = true;
-                actor.deathState = 2;
+                actor.state = 2;
                 return;
             }
         }
@@ -2629,45 +2629,45 @@ public final class PacketHandlers extends PanelRenderer {
 
                 // value is reused as the int holder for honor. The delta is shown only while the
                 // overlay screen is current, but the value is stored in every case.
-                if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.honor && MainCanvas.tertiaryMenu != null && MainCanvas.currentScreen == MainCanvas.tertiaryMenu) {
+                if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.spareO && MainCanvas.tertiaryMenu != null && MainCanvas.currentScreen == MainCanvas.tertiaryMenu) {
                     String honorText;
-                    if (GameScene.localPlayer.honor > value) {
-                        honorText = (new StringBuffer("-")).append(GameScene.localPlayer.honor - value).toString();
+                    if (GameScene.localPlayer.spareO > value) {
+                        honorText = (new StringBuffer("-")).append(GameScene.localPlayer.spareO - value).toString();
                     } else {
-                        honorText = (new StringBuffer("+")).append(value - GameScene.localPlayer.honor).toString();
+                        honorText = (new StringBuffer("+")).append(value - GameScene.localPlayer.spareO).toString();
                     }
 
                     ListMenu.addButton(honorText, InfoPanel.screenRight - 20, 36 + InfoPanel.padding, PanelRenderer.textureSlot80, 7);
                 }
 
-                GameScene.localPlayer.honor = value;
+                GameScene.localPlayer.spareO = value;
                 // Reputation and crystal changes are shown only on AuctionListScreen, reputation
                 // through its addEffect and crystals through ListMenu.addButton. Both are stored
                 // in every case.
-                if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.reputation && MainCanvas.currentScreen == AuctionListScreen.instance) {
+                if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.spareAO && MainCanvas.currentScreen == AuctionListScreen.instance) {
                     String reputationText;
-                    if (GameScene.localPlayer.reputation > value) {
-                        reputationText = (new StringBuffer("-")).append(GameScene.localPlayer.reputation - value).toString();
+                    if (GameScene.localPlayer.spareAO > value) {
+                        reputationText = (new StringBuffer("-")).append(GameScene.localPlayer.spareAO - value).toString();
                     } else {
-                        reputationText = (new StringBuffer("+")).append(value - GameScene.localPlayer.reputation).toString();
+                        reputationText = (new StringBuffer("+")).append(value - GameScene.localPlayer.spareAO).toString();
                     }
 
                     AuctionListScreen.addEffect(reputationText, InfoPanel.screenRight - 10, 36 + InfoPanel.padding, PanelRenderer.textureSlot80);
                 }
 
-                GameScene.localPlayer.reputation = value;
-                if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.crystals && MainCanvas.currentScreen == AuctionListScreen.instance) {
+                GameScene.localPlayer.spareAO = value;
+                if ((value = packet.getDataInput().readInt()) != GameScene.localPlayer.spareQ && MainCanvas.currentScreen == AuctionListScreen.instance) {
                     String crystalsText;
-                    if (GameScene.localPlayer.crystals > value) {
-                        crystalsText = (new StringBuffer("-")).append(GameScene.localPlayer.crystals - value).toString();
+                    if (GameScene.localPlayer.spareQ > value) {
+                        crystalsText = (new StringBuffer("-")).append(GameScene.localPlayer.spareQ - value).toString();
                     } else {
-                        crystalsText = (new StringBuffer("+")).append(value - GameScene.localPlayer.crystals).toString();
+                        crystalsText = (new StringBuffer("+")).append(value - GameScene.localPlayer.spareQ).toString();
                     }
 
                     ListMenu.addButton(crystalsText, InfoPanel.screenRight - 20, 36 + InfoPanel.padding, PanelRenderer.textureSlot80, 9);
                 }
 
-                GameScene.localPlayer.crystals = value;
+                GameScene.localPlayer.spareQ = value;
             }
             else if (actionType == 6) // slot count
             {
@@ -2746,7 +2746,7 @@ public final class PacketHandlers extends PanelRenderer {
                     item.description = def.description;
                 }
 
-                if (!item.getUseOptions(def.nameId)) {
+                if (!item.loadDescription(def.nameId)) {
                     GameItem.pending.add(item);
                 }
             } else {
@@ -2919,8 +2919,8 @@ public final class PacketHandlers extends PanelRenderer {
                 byte kind = packet.getDataInput().readByte();
                 short amount = packet.getDataInput().readShort();
                 allEntries[j + baseEntries.length] = new ConfigEntry(kind, amount);
-                if (Item.itemTypes[kind].rank != 0) {
-                    allEntries[j + baseEntries.length].subKind = Item.itemTypes[kind].rank;
+                if (Item.itemTypes[kind].group != 0) {
+                    allEntries[j + baseEntries.length].subKind = Item.itemTypes[kind].group;
                 } else {
                     allEntries[j + baseEntries.length].subKind = 4;
                 }
@@ -3033,11 +3033,11 @@ public final class PacketHandlers extends PanelRenderer {
             if ((item = Item.findByCategoryAndCode((byte)4, itemCode, HeroUnit.playerUnits)) != null) {
                 short count = packet.getDataInput().readShort();
                 item.stack = count;
-                if (item.flag41 == 1) {
+                if (((GameItem) item).flag41 == 1) {
                     // Items with flag41 of 1 or 2 are passed to MapScreen.addBuff with their
                     // new stack.
                     MapScreen.addBuff(item);
-                } else if (item.flag41 == 2) {
+                } else if (((GameItem) item).flag41 == 2) {
                     MapScreen.addBuff(item);
                 }
                 if (count <= 0) {
@@ -3226,7 +3226,7 @@ public final class PacketHandlers extends PanelRenderer {
             // This short must still be consumed so that flagA and flagB are read from their
             // correct offsets.
             packet.getDataInput().readShort();
-            entity.flagA = packet.getDataInput().readByte();
+            entity.wearFlag = packet.getDataInput().readByte();
             entity.flagB = packet.getDataInput().readByte();
         }
         catch (Exception ex) 
@@ -3311,7 +3311,7 @@ public final class PacketHandlers extends PanelRenderer {
                         MainCanvas.gameState.activate();
                     }
 
-                    entity.sendTimerEvent((byte)3, (short)165, (short)0);
+                    entity.sendEffect((byte)3, (short)165, (short)0);
                     break;
                 case 2:
                     int sx = packet.getDataInput().readShort();
@@ -3324,7 +3324,7 @@ public final class PacketHandlers extends PanelRenderer {
                     sy *= 24;
                     entity.x = (short)sx;
                     entity.y = (short)sy;
-                    entity.sendTimerEvent((byte)3, (short)17, (short)param3);
+                    entity.sendEffect((byte)3, (short)17, (short)param3);
                     break;
                 case 3:
                     if (entity == null) {
@@ -4608,7 +4608,7 @@ public final class PacketHandlers extends PanelRenderer {
             } else {
                 // Unknown channels fall through to here, so a new server channel still shows up in
                 // the chat window, just without the special prefix or flag handling above.
-                MainCanvas.chatPanel.addMessage(channel, channel + ": ", message);
+                MainCanvas.chatPanel.addMessageToTab(channel, channel + ": ", message);
             }
         }
         catch (Exception exception) {
@@ -4878,13 +4878,13 @@ public final class PacketHandlers extends PanelRenderer {
                     list.add(entry);
                 }
                 HeroUnit.sellList = list;
-                ShopScreen.instance = true;
+                ShopScreen.instance2 = true;
                 ShopScreen.getInstance().items = HeroUnit.sellList;
-                ShopScreen.getInstance().refresh();
+                ShopScreen.getInstance().clampSelection();
                 // spamWarned suppresses opening the shop screen for one list update and is then
                 // reset, so the next update opens it again.
                 if (!SpamFilterMenu.spamWarned) {
-                    ShopScreen.getInstance().open(MainCanvas.gameState);
+                    ShopScreen.getInstance().openFrom(MainCanvas.gameState);
                 }
                 SpamFilterMenu.spamWarned = false;
             } else if (b == 3) {
@@ -4927,14 +4927,14 @@ public final class PacketHandlers extends PanelRenderer {
             }
             if (dialogType == 2) {
                 UnitListDialog.instance = new UnitListDialog(dialogType, items, title);
-                UnitListDialog.instance.open(MainCanvas.gameState);
-                UnitListDialog.instance.dismissible = false;
+                UnitListDialog.instance.openFrom(MainCanvas.gameState);
+                UnitListDialog.instance.showPortrait = false;
             } else if (dialogType == 9) {
-                new ItemPager(items).open(MainCanvas.gameState);
+                new ItemPager(items).openFrom(MainCanvas.gameState);
             } else {
                 ItemSlotsWindow.instance = new ItemSlotsWindow(dialogType, items, title, flags);
-                ItemSlotsWindow.instance.open(MainCanvas.gameState);
-                ItemSlotsWindow.instance.dismissible = false;
+                ItemSlotsWindow.instance.openFrom(MainCanvas.gameState);
+                ItemSlotsWindow.instance.showPortrait = false;
             }
         }
         catch (Exception e) {
@@ -5363,17 +5363,17 @@ public final class PacketHandlers extends PanelRenderer {
             // The journey panel is created once and reused. Each type-15 packet only reloads its
             // items.
             if (actionType == 15) {
-                if (JourneyPanel.instance == null) {
-                    JourneyPanel.instance = new JourneyPanel();
+                if (JourneyPanel.instance61 == null) {
+                    JourneyPanel.instance61 = new JourneyPanel();
                 }
-                JourneyPanel.instance.setItems(MainCanvas.gameState);
+                JourneyPanel.instance61.openFrom(MainCanvas.gameState);
                 return;
             }
             // Types 16 and 17 pass the type itself to begin. If no earlier type 15 created
-            // JourneyPanel.instance, the null dereference is caught and printed.
+            // JourneyPanel.instance61, the null dereference is caught and printed.
             if (actionType == 16 || actionType == 17) {
                 String itemCode = packet.getDataInput().readUTF();
-                JourneyPanel.instance.begin(actionType, itemCode);
+                JourneyPanel.instance61.begin(actionType, itemCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -5885,7 +5885,7 @@ public final class PacketHandlers extends PanelRenderer {
             Actor caster;
             // Event type 1 makes a caster other than the local player play effectId.
             if (eventType == 1 && (caster = Actor.findActorAt((int) casterId, casterType)) != null && caster != GameScene.localPlayer) {
-                caster.sendTimerEvent((byte) 1, effectId, (short) 0);
+                caster.sendEffect((byte) 1, effectId, (short) 0);
             }
             // A single SpecialEffect object is shared by every victim in this packet.
             SpecialEffect effer = new SpecialEffect(buffId);
@@ -7238,7 +7238,7 @@ public final class PacketHandlers extends PanelRenderer {
                     (byte) 2)) == null) {
                 return;
             }
-            target.displayName = packet.getDataInput().readUTF();
+            target.dropOwner = packet.getDataInput().readUTF();
             return;
         } catch (Exception e) {
             return;
@@ -7249,7 +7249,7 @@ public final class PacketHandlers extends PanelRenderer {
         try {
             String text = packet.getDataInput().readUTF();
             // The text becomes a floating label at 0, 0 with style 7.
-            DialogPanel.addLabel(new FloatingLabel(text, 0, 0, 7));
+            DialogPanel.addEffect(new FloatingLabel(text, 0, 0, 7));
             return;
         } catch (Exception e) {
             return;
@@ -7264,14 +7264,14 @@ public final class PacketHandlers extends PanelRenderer {
     public static void handleSkillList(Packet packet) {
         try {
             HeroUnit.goldBase = 0;
-            GameScene.localPlayer.skills.clear();
+            GameScene.localPlayer.bufferB.clear();
             byte nums = packet.getDataInput().readByte();
             for (int i = 0; i < nums; i++) {
                 ConfigEntry skill;
-                GameScene.localPlayer.skills
+                GameScene.localPlayer.bufferB
                         .add(skill = new ConfigEntry(packet.getDataInput().readByte(), packet.getDataInput().readShort()));
                 if (skill.kind == 25) {
-                    HeroUnit.goldBase = (short) skill.rawSize;
+                    HeroUnit.goldBase = (short) skill.amount;
                 }
             }
             // Combo damage is recomputed once, after the whole list is loaded.
@@ -7285,9 +7285,9 @@ public final class PacketHandlers extends PanelRenderer {
     public static void handleCoordinates(Packet packet) {
         try {
             // Three ints, in order: extraValue, then extraStats[0] and extraStats[1].
-            GameScene.localPlayer.extraValue = packet.getDataInput().readInt();
-            GameScene.localPlayer.extraStats[0] = packet.getDataInput().readInt();
-            GameScene.localPlayer.extraStats[1] = packet.getDataInput().readInt();
+            GameScene.localPlayer.spareAO = packet.getDataInput().readInt();
+            GameScene.localPlayer.cooldownTicks[0] = packet.getDataInput().readInt();
+            GameScene.localPlayer.cooldownTicks[1] = packet.getDataInput().readInt();
             return;
         } catch (Exception e) {
             return;
@@ -7299,12 +7299,12 @@ public final class PacketHandlers extends PanelRenderer {
             byte mode;
             // Mode 0 opens a screen; every other mode needs an existing instance and is dropped,
             // unread, if there is none.
-            if ((mode = packet.getDataInput().readByte()) != 0 && SlotScreen.instance == null) {
+            if ((mode = packet.getDataInput().readByte()) != 0 && SlotScreen.instance58 == null) {
                 return;
             }
             if (mode == 0) {
                 byte menuId = packet.getDataInput().readByte();
-                (SlotScreen.instance = new SlotScreen(menuId)).attachTo(MainCanvas.gameState);
+                (SlotScreen.instance58 = new SlotScreen(menuId)).openFrom(MainCanvas.gameState);
                 return;
             }
             if (mode == 1) {
@@ -7314,8 +7314,8 @@ public final class PacketHandlers extends PanelRenderer {
                 // Slot 1 is used when the screen kind is 1, 10 or 11 and the category is not 3;
                 // for kind 10 and category 2 the item lands in slot 1, and for category 3 it stays
                 // in slot 0.
-                if ((SlotScreen.instance.kind == 1 || SlotScreen.instance.kind == 10
-                        || SlotScreen.instance.kind == 11)
+                if ((SlotScreen.instance58.kind == 1 || SlotScreen.instance58.kind == 10
+                        || SlotScreen.instance58.kind == 11)
                         && itemCategory != 3) {
                     slotIndex = 1;
                 }
@@ -7335,7 +7335,7 @@ public final class PacketHandlers extends PanelRenderer {
                             slotItem.enchant)).hasBadge = slotItem.hasBadge;
                     CraftPanel.slots[slotIndex] = placed;
                 }
-                SlotScreen.instance.refreshHeld();
+                SlotScreen.instance58.consumeInputs();
                 return;
             }
             if (mode == 2) {
@@ -7356,14 +7356,14 @@ public final class PacketHandlers extends PanelRenderer {
             }
             if (mode == 4) {
                 String message = packet.getDataInput().readUTF();
-                SlotScreen.instance.consumeInputs();
-                SlotScreen.instance.soundName = message;
-                SlotScreen.instance.state = 1;
+                SlotScreen.instance58.consumeInputs();
+                SlotScreen.instance58.soundName = message;
+                SlotScreen.instance58.state = 1;
                 return;
             }
             if (mode == 5) {
                 String message = packet.getDataInput().readUTF();
-                SlotScreen.instance.consumeInputs();
+                SlotScreen.instance58.consumeInputs();
                 // leading short is not used
                 packet.getDataInput().readShort();
                 short itemCode = packet.getDataInput().readShort();
@@ -7379,42 +7379,42 @@ public final class PacketHandlers extends PanelRenderer {
                             source.enchant)).dirty = true;
                     CraftPanel.slots[1] = result;
                 }
-                SlotScreen.instance.soundName = message;
-                SlotScreen.instance.state = 1;
+                SlotScreen.instance58.soundName = message;
+                SlotScreen.instance58.state = 1;
                 return;
             }
             if (mode == 6) {
                 String message = packet.getDataInput().readUTF();
-                SlotScreen.instance.consumeInputs();
-                SlotScreen.instance.soundName = message;
-                SlotScreen.instance.state = 1;
+                SlotScreen.instance58.consumeInputs();
+                SlotScreen.instance58.soundName = message;
+                SlotScreen.instance58.state = 1;
                 return;
             }
             if (mode == 7) {
                 String message = packet.getDataInput().readUTF();
-                SlotScreen.instance.consumeInputs();
-                SlotScreen.instance.soundName = message;
-                SlotScreen.instance.state = 1;
+                SlotScreen.instance58.consumeInputs();
+                SlotScreen.instance58.soundName = message;
+                SlotScreen.instance58.state = 1;
                 return;
             }
             // Modes 20 and 22 set state 1, while 21 and 23 set state 3; each stores the message as
             // soundName.
             if (mode == 20 || mode == 21 || mode == 22 || mode == 23) {
                 String message = packet.getDataInput().readUTF();
-                SlotScreen.instance.consumeInputs();
-                SlotScreen.instance.soundName = message;
+                SlotScreen.instance58.consumeInputs();
+                SlotScreen.instance58.soundName = message;
                 if (mode == 20 || mode == 22) {
-                    SlotScreen.instance.state = 1;
+                    SlotScreen.instance58.state = 1;
                 } else {
-                    SlotScreen.instance.state = 3;
+                    SlotScreen.instance58.state = 3;
                 }
                 return;
             }
             if (mode == 25) {
                 String message = packet.getDataInput().readUTF();
-                SlotScreen.instance.consumeInputs();
-                SlotScreen.instance.soundName = message;
-                SlotScreen.instance.state = 1;
+                SlotScreen.instance58.consumeInputs();
+                SlotScreen.instance58.soundName = message;
+                SlotScreen.instance58.state = 1;
                 return;
             }
             if (mode == 28 || mode == 29) {
@@ -7439,35 +7439,35 @@ public final class PacketHandlers extends PanelRenderer {
                             slotItem.enchant);
                     CraftPanel.slots[slotIndex] = placed;
                 }
-                SlotScreen.instance.successRate = rate;
+                SlotScreen.instance58.successRate = rate;
                 return;
             }
             if (mode == 25) {
                 String message = packet.getDataInput().readUTF();
-                SlotScreen.instance.consumeInputs();
-                SlotScreen.instance.soundName = message;
-                SlotScreen.instance.state = 1;
+                SlotScreen.instance58.consumeInputs();
+                SlotScreen.instance58.soundName = message;
+                SlotScreen.instance58.state = 1;
                 return;
             }
             // Mode 30 sets state 3 and mode 27 state 1.
             if (mode == 27 || mode == 30) {
                 String message = packet.getDataInput().readUTF();
-                SlotScreen.instance.consumeInputs();
-                SlotScreen.instance.soundName = message;
+                SlotScreen.instance58.consumeInputs();
+                SlotScreen.instance58.soundName = message;
                 if (mode == 30) {
-                    SlotScreen.instance.state = 3;
+                    SlotScreen.instance58.state = 3;
                 } else {
-                    SlotScreen.instance.state = 1;
+                    SlotScreen.instance58.state = 1;
                 }
                 return;
             }
             if (mode == 31) {
                 String message = packet.getDataInput().readUTF();
                 // Mode 31 also records the target item id before the message state is set.
-                SlotScreen.instance.targetItemId = packet.getDataInput().readShort();
-                SlotScreen.instance.consumeInputs();
-                SlotScreen.instance.soundName = message;
-                SlotScreen.instance.state = 1;
+                SlotScreen.instance58.targetItemId = packet.getDataInput().readShort();
+                SlotScreen.instance58.consumeInputs();
+                SlotScreen.instance58.soundName = message;
+                SlotScreen.instance58.state = 1;
                 return;
             }
             // Only mode 32 remains; any other mode is ignored.
@@ -7475,9 +7475,9 @@ public final class PacketHandlers extends PanelRenderer {
                 return;
             }
             String message = packet.getDataInput().readUTF();
-            SlotScreen.instance.consumeInputs();
-            SlotScreen.instance.soundName = message;
-            SlotScreen.instance.state = 3;
+            SlotScreen.instance58.consumeInputs();
+            SlotScreen.instance58.soundName = message;
+            SlotScreen.instance58.state = 3;
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -7574,7 +7574,7 @@ public final class PacketHandlers extends PanelRenderer {
                MenuScreen.buttons.add(me);
             }
 
-            (MenuScreen.instance = new MenuScreen(MenuScreen.buttons, myMember)).open(MainCanvas.gameState);
+            (MenuScreen.instance = new MenuScreen(MenuScreen.buttons, myMember)).openFrom(MainCanvas.gameState);
          } else if (state == 1) {
             // The loop stops at the first match, so with duplicate ids only the earliest entry is
             // marked.
@@ -7965,7 +7965,7 @@ public final class PacketHandlers extends PanelRenderer {
             String message = p.getDataInput().readUTF();
             // The game state replaces the loading screen only when that screen is current;
             // otherwise the message is shown over whatever is open.
-            if (MainCanvas.currentScreen == MainCanvas.loadingScreen) {
+            if (MainCanvas.currentScreen == MainCanvas.secondaryMenu) {
                MainCanvas.gameState.activate();
             }
 
@@ -8109,13 +8109,13 @@ public final class PacketHandlers extends PanelRenderer {
    public final void handleDialogPrompt(Packet p) {
       try {
          byte action = p.getDataInput().readByte();
-         if (action != 0 && SlotScreen.instance == null) {
-            SlotScreen.instance = new SlotScreen((byte)7);
+         if (action != 0 && SlotScreen.instance58 == null) {
+            SlotScreen.instance58 = new SlotScreen((byte)7);
          }
 
          if (action == 0) {
-            SlotScreen.instance = new SlotScreen((byte)7);
-            SlotScreen.instance.openFrom(MainCanvas.gameState);
+            SlotScreen.instance58 = new SlotScreen((byte)7);
+            SlotScreen.instance58.openFrom(MainCanvas.gameState);
          } else if (action == 1) {
             byte slotIndex = p.getDataInput().readByte();
             short itemCode = p.getDataInput().readShort();
@@ -8136,21 +8136,21 @@ public final class PacketHandlers extends PanelRenderer {
             }
          } else if (action == 3) {
             String content = p.getDataInput().readUTF();
-            SlotScreen.instance.title = content;
+            SlotScreen.instance58.title = content;
             mapLayer = p.getDataInput().readByte();
-            SlotScreen.instance.state = 1;
+            SlotScreen.instance58.state = 1;
          } else if (action == 2) {
             // The count feeds both the button label and the message; a count of 50 gives a button
             // "50" and a message of the transfer text, then "50 ", the ruby currency and "?".
-            SlotScreen.instance.count = p.getDataInput().readShort();
+            SlotScreen.instance58.count = p.getDataInput().readShort();
             ObjectList buttons = new ObjectList();
-            Button bt = new Button(new StringBuffer(String.valueOf(SlotScreen.instance.count)).toString(), 4, this);
+            Button bt = new Button(new StringBuffer(String.valueOf(SlotScreen.instance58.count)).toString(), 4, this);
             bt.setSpriteWithFrames(PanelRenderer.textureSlot80, 1, 1, 0);
             buttons.add(bt);
             buttons.add(new Button(UiText.closeLabel, 1, 0, this));
             MainCanvas.showPopup(
                new StringBuffer(String.valueOf(UiText.transferEnhanceMessage))
-                  .append(SlotScreen.instance.count)
+                  .append(SlotScreen.instance58.count)
                   .append(" ")
                   .append(UiText.rubyCurrency)
                   .append("?")
@@ -9009,7 +9009,7 @@ public final class PacketHandlers extends PanelRenderer {
             else if (id == 13) {
                 // Opens a fresh SlotScreen that the later sub-ops 14 to 19 update.
                 SlotScreen.instance58 = new SlotScreen((byte) 8);
-                SlotScreen.instance58.open(MainCanvas.gameState);
+                SlotScreen.instance58.openFrom(MainCanvas.gameState);
             } else if (id == 14) {
                 byte slot = p.getDataInput().readByte();
                 short code = p.getDataInput().readShort();
@@ -9054,7 +9054,7 @@ public final class PacketHandlers extends PanelRenderer {
             } else if (id == 8) {
                 ItemListScreen.instance60 = new ItemListScreen();
                 ItemListScreen.instance60.initSelectionSlots();
-                ItemListScreen.instance60.open(MainCanvas.gameState);
+                ItemListScreen.instance60.openFrom(MainCanvas.gameState);
             } else if (id == 9) {
                 byte slot = p.getDataInput().readByte();
                 short id1 = p.getDataInput().readShort();
@@ -9303,7 +9303,7 @@ public final class PacketHandlers extends PanelRenderer {
             } else if (type == 2) {
                 // Type 2 resets and reopens the screen returned by GameState2Holder.update().
                 ItemListPanel3.getInstance().reset();
-                ItemListPanel3.getInstance().open(MainCanvas.gameState);
+                ItemListPanel3.getInstance().openFrom(MainCanvas.gameState);
             }
         } catch (Exception e) {
         }
@@ -9371,7 +9371,7 @@ public final class PacketHandlers extends PanelRenderer {
      */
     public static void refreshInterface() {
         MainCanvas.chatPanel.selectTab(1);
-        MainCanvas.chatPanel.open(MainCanvas.currentScreen);
+        MainCanvas.chatPanel.openFrom(MainCanvas.currentScreen);
     }
 
     /**
@@ -9473,7 +9473,7 @@ public final class PacketHandlers extends PanelRenderer {
             if (actor.kind != 0) {
                 return;
             }
-            MainCanvas.chatPanel.put(UiText.incomingMessagesLabel, "", actor.name
+            MainCanvas.chatPanel.addMessage(UiText.incomingMessagesLabel, "", actor.name
                     + ": " + str1, (byte) 1, false);
         } catch (Exception e) {
         }
@@ -9768,7 +9768,7 @@ public final class PacketHandlers extends PanelRenderer {
     }
 
     /**
-     * Fills the shared SlotScreen.instance with item lists, chosen by the leading mode byte. Only
+     * Fills the shared SlotScreen.instance58 with item lists, chosen by the leading mode byte. Only
      * mode 0 creates the screen, so modes 1 to 3 need an earlier mode 0. Mode 4 builds a separate
      * route map screen instead.
      */
@@ -9804,14 +9804,14 @@ public final class PacketHandlers extends PanelRenderer {
                 }
                 // Each mode 0 replaces the whole SlotScreen instance, so state from an earlier
                 // screen is not carried over.
-                SlotScreen.instance = new SlotScreen((byte) 21);
-                SlotScreen.instance.items = items;
+                SlotScreen.instance58 = new SlotScreen((byte) 21);
+                SlotScreen.instance58.items = items;
                 // refresh runs before selectedId and label are assigned, and onEnter runs last,
                 // after every field has been set.
-                SlotScreen.instance.refresh();
-                SlotScreen.instance.selectedId = gamePlayerX;
-                SlotScreen.instance.label = tenedMap;
-                SlotScreen.instance.onEnter(MainCanvas.gameState);
+                SlotScreen.instance58.refresh();
+                SlotScreen.instance58.selectedId = gamePlayerX;
+                SlotScreen.instance58.label = tenedMap;
+                SlotScreen.instance58.openFrom(MainCanvas.gameState);
             } else if (mode == 1) {
                 byte ct = in.getDataInput().readByte();
                 ObjectList vitems = new ObjectList();
@@ -9828,17 +9828,17 @@ public final class PacketHandlers extends PanelRenderer {
                 }
                 // Mode 1 replaces the button list. CraftPanel slot 0 then holds the first received
                 // item, or null when the count is zero.
-                SlotScreen.instance.buttons = vitems;
+                SlotScreen.instance58.buttons = vitems;
                 if (ct == 0)
                     game18.CraftPanel.slots[0] = null;
                 else {
                     game18.CraftPanel.slots[0] = (Item) vitems.get(0);
                 }
-                SlotScreen.instance.updateHint();
+                SlotScreen.instance58.updateHint();
             } else if (mode == 2) {
                 // Mode 2 removes a single item from the screen by its short id.
                 short id = in.getDataInput().readShort();
-                SlotScreen.instance.removeItem(id);
+                SlotScreen.instance58.removeItem(id);
             } else if (mode == 3) {
                 // Mode 3 sends one record with the same layout as a mode 0 record, including the
                 // discarded byte, and appends it to the existing list. It also clears CraftPanel
@@ -9852,10 +9852,10 @@ public final class PacketHandlers extends PanelRenderer {
                 item.displayName = name;
                 item.description = in.getDataInput().readUTF();
                 item.addDescription(item.description);
-                SlotScreen.instance.items.add(item);
+                SlotScreen.instance58.items.add(item);
                 new StringBuffer().append("item ").append(id).append(" icon ").append(icon).append(" info ").append(item.description);
                 game18.CraftPanel.slots[0] = null;
-                SlotScreen.instance.updateHint();
+                SlotScreen.instance58.updateHint();
 
             } else if (mode == 4) {
                 // Mode 4 reads a title, then labels and markers as two parallel arrays of the same
@@ -9871,7 +9871,7 @@ public final class PacketHandlers extends PanelRenderer {
                     RouteMapScreen.instance.labels[i] = in.getDataInput().readUTF();
                     RouteMapScreen.instance.markers[i] = in.getDataInput().readShort();
                 }
-                RouteMapScreen.instance.onEnter(MainCanvas.gameState);
+                RouteMapScreen.instance.openFrom(MainCanvas.gameState);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -10107,9 +10107,9 @@ public final class PacketHandlers extends PanelRenderer {
                     items.add(each);
                 }
                 ItemSlotsWindow.instance = new ItemSlotsWindow((byte) 15, items, UiText.duelListLabel, (byte) 0);
-                ItemSlotsWindow.instance.onEnter(MainCanvas.gameState);
+                ItemSlotsWindow.instance.openFrom(MainCanvas.gameState);
                 // closable is set to false after onEnter has run.
-                ItemSlotsWindow.instance.closable = false;
+                ItemSlotsWindow.instance.showPortrait = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -10341,7 +10341,7 @@ public final class PacketHandlers extends PanelRenderer {
                     entries.add(entry);
                 }
                 AuctionListScreen.instance = new AuctionListScreen(entries);
-                AuctionListScreen.instance.onEnter(MainCanvas.gameState);
+                AuctionListScreen.instance.openFrom(MainCanvas.gameState);
             } else if (mode == 1) {
                 byte itemId = in.getDataInput().readByte();
                 short raw = in.getDataInput().readShort();
@@ -10393,7 +10393,7 @@ public final class PacketHandlers extends PanelRenderer {
                     entries.add(entry);
                 }
                 InventoryWindow.instance = new InventoryWindow(entries, totalMoney);
-                InventoryWindow.instance.onEnter(MainCanvas.gameState);
+                InventoryWindow.instance.openFrom(MainCanvas.gameState);
             } else if (mode == 2) {
                 byte idx = in.getDataInput().readByte();
                 // Mode 2 needs a window created by an earlier mode 0.
@@ -10722,7 +10722,7 @@ public final class PacketHandlers extends PanelRenderer {
                     coll.add(messageEntry);
                 }
                 ItemListPanel2.instance = new ItemListPanel2(coll);
-                ItemListPanel2.instance.show(MainCanvas.gameState);
+                ItemListPanel2.instance.openFrom(MainCanvas.gameState);
             } else if (by == 2) {
                 short n = packet.getDataInput().readShort();
                 int n2 = packet.getDataInput().readInt();
@@ -10764,7 +10764,7 @@ public final class PacketHandlers extends PanelRenderer {
                     coll.add(messageEntry);
                 }
                 ItemListPanel.instance = new ItemListPanel(coll, n);
-                ItemListPanel.instance.show(MainCanvas.gameState);
+                ItemListPanel.instance.openFrom(MainCanvas.gameState);
             } else if (by == 2) {
                 byte b = packet.getDataInput().readByte();
                 ItemListPanel.instance.setSlotActive(b);
@@ -10842,7 +10842,7 @@ public final class PacketHandlers extends PanelRenderer {
                             messageEntry.red = packet.getDataInput().readByte();
                         if (by == 5)
                             messageEntry.green = packet.getDataInput().readByte();
-                        new BoardScreen(by, messageEntry).show(MainCanvas.gameState);
+                        new BoardScreen(by, messageEntry).openFrom(MainCanvas.gameState);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -10982,14 +10982,14 @@ public final class PacketHandlers extends PanelRenderer {
             byte by = packet.getDataInput().readByte();
             switch (by) {
                 case 0: {
-                    MainCanvas.gameState.overlayEnabled = false;
-                    MainCanvas.gameState.overlayX = packet.getDataInput().readShort();
-                    MainCanvas.gameState.overlayY = packet.getDataInput().readShort();
-                    MainCanvas.gameState.overlayWidth = packet.getDataInput().readShort();
-                    MainCanvas.gameState.overlayHeight = packet.getDataInput().readShort();
-                    MainCanvas.gameState.overlayColor = packet.getDataInput().readInt();
-                    if (MainCanvas.gameState.overlayWidth == 0 && MainCanvas.gameState.overlayHeight == 0) {
-                        MainCanvas.gameState.overlayEnabled = true;
+                    MainCanvas.gameState.fogEnabled = false;
+                    MainCanvas.gameState.fogX = packet.getDataInput().readShort();
+                    MainCanvas.gameState.fogY = packet.getDataInput().readShort();
+                    MainCanvas.gameState.fogW = packet.getDataInput().readShort();
+                    MainCanvas.gameState.fogH = packet.getDataInput().readShort();
+                    MainCanvas.gameState.fogColor = packet.getDataInput().readInt();
+                    if (MainCanvas.gameState.fogW == 0 && MainCanvas.gameState.fogH == 0) {
+                        MainCanvas.gameState.fogEnabled = true;
                     }
                 }
                 // Case 0 falls through into this break. Subtype 1 does nothing.
@@ -11028,7 +11028,7 @@ public final class PacketHandlers extends PanelRenderer {
                     int n3 = packet.getDataInput().readInt();
                     byte n4 = packet.getDataInput().readByte();
                     byte n5 = packet.getDataInput().readByte();
-                    if ((actor = LocalPlayer.findEntity(n)) != null) {
+                    if ((actor = GameScene.findEntity(n)) != null) {
                         // drop any overlay with the same skill before adding the new one
                         for (int i = 0; i < actor.overlays.size(); ++i) {
                             if ((animatedSprite = (AnimatedSprite2)actor.overlays.get(i)) == null || animatedSprite.skillId != n2) continue;
@@ -11045,7 +11045,7 @@ public final class PacketHandlers extends PanelRenderer {
                     // overlays without adding one.
                     short n = packet.getDataInput().readShort();
                     short n2 = packet.getDataInput().readShort();
-                    if ((actor = LocalPlayer.findEntity(n)) != null) {
+                    if ((actor = GameScene.findEntity(n)) != null) {
                         for (int i = 0; i < actor.overlays.size(); ++i) {
                             if ((animatedSprite = (AnimatedSprite2)actor.overlays.get(i)) == null || animatedSprite.skillId != n2) continue;
                             actor.overlays.removeAt(i);

@@ -59,8 +59,8 @@ public final class SelectionMenu extends DialogPanel {
             y = GameCanvas.centerY - height / 2 - 5;
         }
         if (!MainCanvas.hasPointerEvents) {
-            secondButton = footerButton;
-            firstButton = okButton;
+            rightWidget = footerButton;
+            leftWidget = okButton;
         } else {
             // Touch devices with a keyboard start on the first cell, others with no highlight.
             if (MainCanvas.keyboardAvailable()) {
@@ -70,8 +70,8 @@ public final class SelectionMenu extends DialogPanel {
             }
             footerButton.configure(x + targetHeight / 2 + titleWidth / 2, y - 20 + 8, InfoPanel.fontSmall, "");
         }
-        footerFocus = footerButton;
-        okFocus = okButton;
+        lowerWidget = footerButton;
+        topWidget = okButton;
         MainCanvas.pointerTapped = false;
     }
 
@@ -100,7 +100,7 @@ public final class SelectionMenu extends DialogPanel {
             PanelRenderer.drawGlowText(g, new StringBuffer().append(i + 1).toString(), sx + i % columns * rowHeight + cellSize / 2, sy + i / columns * rowHeight37 + MainCanvas.lineHeight / 2, 2, cd, 7);
         }
         MainCanvas.resetClipToScreen(g);
-        drawFooter(g);
+        drawWidgets(g);
         if (MainCanvas.hasPointerEvents) {
             footerButton.draw(g, footerButton.posX, footerButton.posY);
         }
@@ -132,8 +132,8 @@ public final class SelectionMenu extends DialogPanel {
                         // pendingAction comes from the active panel's selected entry only while
                         // that panel is the current screen, otherwise -1.
                         byte pendingAction = -1;
-                        if (MainCanvas.currentScreen == MainCanvas.listMenu) {
-                            pendingAction = ((InfoPanel) MainCanvas.listMenu.entries.get(MainCanvas.listMenu.activeIndex)).pendingAction;
+                        if (MainCanvas.currentScreen == MainCanvas.tertiaryMenu) {
+                            pendingAction = ((InfoPanel) MainCanvas.tertiaryMenu.items.get(MainCanvas.tertiaryMenu.selectedIndex)).pendingAction;
                         }
                         OutgoingPackets.getInstance().sendFiveFieldsB((byte) 1, pendingAction, (short) columnWidth, (byte) 0, (short) 1);
                     }

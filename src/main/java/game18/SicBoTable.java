@@ -81,7 +81,7 @@ public final class SicBoTable
       if (MainCanvas.hasPointerEvents) {
          this.backButton.configure(this.left + this.panelWidth / 2 + 60, this.top + 10 + 8, InfoPanel.fontSmall, "");
       } else {
-         this.fallbackButton = this.backButton;
+         this.rightWidget = this.backButton;
       }
       this.chipImage = new FrameSequence(ScalableImage.loadResource("/interface/taixiu.png"), 4);
       this.diceImage = new FrameSequence(ScalableImage.loadResource("/interface/xucxac.png"), 6);

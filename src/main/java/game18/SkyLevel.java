@@ -713,7 +713,7 @@ public final class SkyLevel {
         if (state == 2) {
             GameScene.localPlayer.dy = -12;
             GameScene.localPlayer.dx = -8;
-            GameScene.localPlayer.mount.effects12.reset();
+            GameScene.localPlayer.mount.effects.clear();
             reachedEnd = true;
             for (int i = 0; i < 3; i++) {
                 MovingEntity spark = new MovingEntity();

@@ -109,7 +109,7 @@ public final class StackMenuPanel extends InfoPanel {
                 }
                 // Once the cost for this building reaches Building.remaining, only a message is
                 // shown and the effect buttons are reloaded; nothing is sent.
-                if (HeroUnit.costs[selected.buildingId] >= Building.remaining) {
+                if (HeroUnit.costs[selected.minLevel] >= Building.remaining) {
                     MainCanvas.showMessage(UiText.skillMaxMessage);
                     buttons = selected.getEffects();
                     break;
@@ -145,11 +145,11 @@ public final class StackMenuPanel extends InfoPanel {
                     } catch (Exception ex) {
                         amount = 1;
                     }
-                    OutgoingPackets.getInstance().sendTwoShorts(selected.buildingId, (short) amount);
+                    OutgoingPackets.getInstance().sendTwoShorts(selected.minLevel, (short) amount);
                     MainCanvas.closeAll();
                     break;
                 }
-                OutgoingPackets.getInstance().sendTwoShorts(selected.buildingId, (short) 1);
+                OutgoingPackets.getInstance().sendTwoShorts(selected.minLevel, (short) 1);
                 MainCanvas.closeAll();
                 break;
 
@@ -193,8 +193,8 @@ public final class StackMenuPanel extends InfoPanel {
                     break;
                 }
                 final Action order = new Action(selected.code, (short) -1);
-                order.buildingId = selected.buildingId;
-                order.ownerId = selected.ownerId;
+                order.buildingId = selected.minLevel;
+                order.ownerId = selected.level;
                 order.isSpecial = (selected.type == 2);
                 HeroUnit.applyOrderSlot(arg, order, null);
                 // The map screen waits 100 ticks after an order slot is assigned.
@@ -236,15 +236,15 @@ public final class StackMenuPanel extends InfoPanel {
         for (int i = 0; i < HeroUnit.traps.size(); ++i) {
             if (i >= firstRow && i <= lastRow) {
                 final Building building = (Building) HeroUnit.traps.get(i);
-                String s = building.name;
+                String s = building.baseName;
                 if (building.level == -1) {
                     PanelRenderer.textureSlot69.drawFrame(3, left + spare / 2, offsetX + spare / 2, 0, 3, canvas);
                     s = UiText.newSkillLabel;
                 } else {
-                    building.draw2(canvas, left + spare / 2, offsetX + spare / 2);
+                    building.drawPreview(canvas, left + spare / 2, offsetX + spare / 2);
                 }
                 if (building.level == Building.remaining) {
-                    s = new StringBuffer(String.valueOf(building.name)).append(UiText.maxLabel).toString();
+                    s = new StringBuffer(String.valueOf(building.baseName)).append(UiText.maxLabel).toString();
                 }
                 if (building.level < 0) {
                     Fonts.textFont.drawText(canvas, s, left + spare + scrollStep, offsetX + scrollStep / 2 + 1, 0);
@@ -281,13 +281,13 @@ public final class StackMenuPanel extends InfoPanel {
                                 offsetX + scrollStep / 2 + MainCanvas.lineHeight + 1, 0, scrollStep << 1, innerWidth / 2, 1, false,
                                 0, false, 0);
                     }
-                    if (building.progress > 0) {
+                    if (building.tier > 0) {
                         int barHeight;
                         // The bar grows one pixel per 5 progress and then snaps to the full
                         // 22-pixel icon. Progress 50 gives 11, 95 to 99 gives 20, and 100 or more
                         // gives 22. The source y of 22 - barHeight takes the bottom rows of the
                         // icon.
-                        if ((barHeight = building.progress / 5) < 20) {
+                        if ((barHeight = building.tier / 5) < 20) {
                             ++barHeight;
                         } else if (barHeight == 20) {
                             barHeight += 2;
@@ -322,7 +322,7 @@ public final class StackMenuPanel extends InfoPanel {
                 }
                 drawCard(canvas, selected, null, menuX, menuY, highlight, null, 0);
             }
-            if (buttons != null && MainCanvas.isKeyGroupHeld()) {
+            if (buttons != null && MainCanvas.noPopupOpen()) {
                 for (int j = 0; j < buttons.size(); ++j) {
                     final Button button;
                     (button = (Button) buttons.get(j)).draw(canvas, button.posX, button.posY);
@@ -397,7 +397,7 @@ public final class StackMenuPanel extends InfoPanel {
             }
         }
         super.activateSelected();
-        syncScroll();
+        activateKeyed();
     }
 
     public final void updateWidgets() {
@@ -450,7 +450,7 @@ public final class StackMenuPanel extends InfoPanel {
             if (selected != null) {
                 setButtons(selected.getEffects());
             }
-            hint.start(building.name, Fonts.textFont);
+            hint.start(building.baseName, Fonts.textFont);
         }
     }
 
@@ -459,7 +459,7 @@ public final class StackMenuPanel extends InfoPanel {
             return;
         }
         if (selected != null) {
-            selected.addInfoLines(selected.infoType);
+            selected.addInfoLines(selected.width);
         }
         placeNear(selected, titleX + InfoPanel.panelWidth22, contentY + (focusIndex + 1) * spare - scroll.target + 1 + (scrollStep << 1));
     }

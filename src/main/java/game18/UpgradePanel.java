@@ -47,7 +47,7 @@ public final class UpgradePanel extends InfoPanel {
 	public final void activate() {
 		// Scroll range is the list height minus the visible height plus both margins. For example,
 		// 12 lines of 15 px, innerHeight 150 and scrollStep 8 give 180 - 150 + 16 = 46.
-		int leftRange = GameScene.localPlayer.inventory.size() * MainCanvas.lineHeight - innerHeight + (scrollStep << 1);
+		int leftRange = GameScene.localPlayer.bufferA.size() * MainCanvas.lineHeight - innerHeight + (scrollStep << 1);
 		leftScroller = new DragScroller(titleX, contentY, innerWidth, innerHeight, leftRange, true);
 		leftScrollBar.setBounds(titleX + innerWidth + scrollStep, contentY + scrollStep / 2, innerHeight
 				- (scrollStep << 1));
@@ -128,7 +128,7 @@ public final class UpgradePanel extends InfoPanel {
 			int entered;
 			// falls back to 1 when no valid amount can be read
 			try {
-				if ((entered = Integer.parseInt(((ChoiceDialog) null).choice.getText())) < 0) {
+				if ((entered = Integer.parseInt(((ChoiceDialog) null).inputField.getText())) < 0) {
 					entered = 1;
 				}
 			} catch (Exception e) {
@@ -155,13 +155,13 @@ public final class UpgradePanel extends InfoPanel {
 		// On the right page without a keyboard, the previous focus is kept.
 		if (scrollOffset == 1) {
 			if (MainCanvas.keyboardAvailable()) {
-				otherImages = menu;
-				focusedWidget = otherImages;
+				centerWidget = menu;
+				topWidget = centerWidget;
 				return;
 			}
 		} else {
-			otherImages = null;
-			focusedWidget = null;
+			centerWidget = null;
+			topWidget = null;
 		}
 
 	}
@@ -244,7 +244,7 @@ public final class UpgradePanel extends InfoPanel {
 					}
 
 					for (int j = 0; j < building.attributeIds.length; ++j) {
-						String attribute = Item.setDurability(building.attributeIds[j]);
+						String attribute = Item.describeType(building.attributeIds[j]);
 						Fonts.font20.drawText(g, attribute, left + (scrollStep << 1), rowY
 								+ (MainCanvas.lineHeight - 2)
 								* (j + 1), 0);
@@ -295,9 +295,9 @@ public final class UpgradePanel extends InfoPanel {
 	}
 
 	private void paintList(Canvas2D g) {
-		for (int i = 0; i < GameScene.localPlayer.inventory.size(); ++i) {
+		for (int i = 0; i < GameScene.localPlayer.bufferA.size(); ++i) {
 			ConfigEntry entry;
-			String text = Item.describeType(entry = (ConfigEntry) GameScene.localPlayer.inventory.get(i));
+			String text = Item.describeType(entry = (ConfigEntry) GameScene.localPlayer.bufferA.get(i));
 			Fonts.titleFont.drawText(g, text, scrollStep, scrollStep
 					+ i * MainCanvas.lineHeight, 0);
 			if (GameScene.localPlayer.buffs.size() > 0) {
@@ -320,9 +320,9 @@ public final class UpgradePanel extends InfoPanel {
 				}
 
 				// Only the first matching equipment entry is added.
-				for (int j = 0; j < GameScene.localPlayer.equipment.size(); ++j) {
+				for (int j = 0; j < GameScene.localPlayer.bufferB.size(); ++j) {
 					ConfigEntry bonus;
-					if ((bonus = (ConfigEntry) GameScene.localPlayer.equipment.get(j)).kind == statKind) {
+					if ((bonus = (ConfigEntry) GameScene.localPlayer.bufferB.get(j)).kind == statKind) {
 						total += bonus.amount;
 						break;
 					}
@@ -333,10 +333,10 @@ public final class UpgradePanel extends InfoPanel {
 				if (total != 0) {
 					int width = Fonts.titleFont.measure(text);
 					String value = (new StringBuffer()).append(Item.formatValue(total,
-							Item.itemTypes[statKind].power)).toString();
+							Item.itemTypes[statKind].flags)).toString();
 					if (total > 0) {
 						value = (new StringBuffer("+")).append(
-								Item.formatValue(total, Item.itemTypes[statKind].power)).toString();
+								Item.formatValue(total, Item.itemTypes[statKind].flags)).toString();
 						Fonts.font20.drawText(g, value, (scrollStep << 1) + width, y, 0);
 					} else {
 						Fonts.font18.drawText(g, value, (scrollStep << 1) + width, y, 0);
