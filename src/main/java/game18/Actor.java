@@ -327,6 +327,13 @@ public class Actor
   public int facingBias;
   public byte flagged;
   public boolean relocated;
+  // Packet fields that no copy declares; PacketHandlers writes them.
+  public short spawnIndex;
+  public byte actionFlag;
+  public byte flagB;
+  public short rosterSlide;
+  public int statusEndTime;
+  public byte damageType;
   // Set on the actors that BossStage scripts move.
   public boolean engaged;
   public boolean finished;
@@ -4110,6 +4117,13 @@ public class Actor
   }
 
   public void onHeartbeat()
+  {
+  }
+
+  /**
+   * Runs when the actor casts effect 101; Npc overrides it to start its attack animation.
+   */
+  public void onHitHook()
   {
   }
 

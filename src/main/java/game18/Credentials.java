@@ -12,6 +12,10 @@ import java.io.DataOutputStream;
 public class Credentials {
    public static String username;
    public static String password;
+   // The account mode; leaving a map of path mode 4 sets it back.
+   public static final byte defaultProfile = 0;
+   public static final byte modeRelogin = 1;
+   public static byte mode;
 
    static {
       Static.regClass(50);
@@ -69,6 +73,33 @@ public class Credentials {
 
    public static void saveData(byte[] data, String name) {
       Screens.writeFile(name, data);
+   }
+
+   public static void apply(byte profile) {
+      mode = profile;
+   }
+
+   public static void setMode(byte newMode) {
+      mode = newMode;
+   }
+
+   public static void clearSession() {
+      mode = defaultProfile;
+   }
+
+   // The quick-slot sets, kept in record "MAIN_slots": [byte n] and each set's mode.
+   public static void persistSlots() {
+      byte[] modes = new byte[HeroUnit.shrines.size() + 1];
+      modes[0] = (byte)(modes.length - 1);
+      for(int i = 1; i < modes.length; ++i) {
+         modes[i] = ((ToolbarSlots)HeroUnit.shrines.get(i - 1)).mode;
+      }
+      Screens.writeFile("MAIN_slots", modes);
+   }
+
+   // A data block the server hands over, kept in record "Data<id>".
+   public static void storeData(byte id, byte[] data) {
+      Screens.writeFile("Data" + id, data == null ? new byte[0] : data);
    }
 
    // Null when the record is missing.

@@ -79,6 +79,8 @@ public final class HeroUnit extends Agent
     public static PlayerSprite dialog;
     public int laneIndex;
     public int lastLane;
+    // Var 4 of the varp packet; no copy declares it.
+    public int overlayLayer;
     private int moveTicks;
     private int laneCooldown;
     public int patrolCount;

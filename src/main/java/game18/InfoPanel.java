@@ -232,7 +232,7 @@ public class InfoPanel extends PanelRenderer {
                 // Only slots with an entry in effects get an icon, and only when that effect is
                 // available.
                 if (item.effects != null && index <= item.effects.length - 1
-                        && (effect = GameItem.getById(item.effects[index])).available) {
+                        && (effect = GameItem.getById(item.effects[index])).loaded) {
                     effect.drawIcon(g, x + width / 2 + index * 22 - offsetX, contentY + 10, 20);
                 }
             }
@@ -422,7 +422,7 @@ public class InfoPanel extends PanelRenderer {
                 Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.tradeOffer.money), x + 20, y + 2, 0);
             }
         } else {
-            Fonts.smallFont.draw(g, PanelRenderer.formatNumber(HeroUnit.money), x + 20, y + 2, 0);
+            Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal(HeroUnit.timeCount), x + 20, y + 2, 0);
         }
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
@@ -432,17 +432,17 @@ public class InfoPanel extends PanelRenderer {
                 Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.tradeOffer.points), x + 20, rowY + 2, 0);
             }
         } else {
-            Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.points), x + 20, rowY + 2, 0);
+            Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.heightOffset), x + 20, rowY + 2, 0);
         }
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
         if (!showOffer) {
             PanelRenderer.textureSlot80.drawFrame(7, x + 12, rowY + 7, 0, 3, g);
-            Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.honor), x + 20, rowY + 2, 0);
+            Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.spareO), x + 20, rowY + 2, 0);
             rowY += 13;
             g.fillRect(x + 5, rowY, 64, 1);
             PanelRenderer.textureSlot80.drawFrame(9, x + 12, rowY + 7, 0, 3, g);
-            Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.energy), x + 20, rowY + 2, 0);
+            Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.spareQ), x + 20, rowY + 2, 0);
         }
     }
 
@@ -454,19 +454,19 @@ public class InfoPanel extends PanelRenderer {
         PanelRenderer.drawFramedBox(g, x, y, 74, 54, (byte) 1, 2);
         g.setColor(-8690870);
         PanelRenderer.textureSlot80.drawFrame(0, x + 13, y + 7, 0, 3, g);
-        Fonts.smallFont.draw(g, PanelRenderer.formatNumber(HeroUnit.money), x + 20, y + 2, 0);
+        Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal(HeroUnit.timeCount), x + 20, y + 2, 0);
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
         PanelRenderer.textureSlot80.drawFrame(1, x + 13, rowY + 7, 0, 3, g);
-        Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.points), x + 20, rowY + 2, 0);
+        Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.heightOffset), x + 20, rowY + 2, 0);
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
         PanelRenderer.textureSlot80.drawFrame(7, x + 12, rowY + 7, 0, 3, g);
-        Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.honor), x + 20, rowY + 2, 0);
+        Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.spareO), x + 20, rowY + 2, 0);
         rowY += 13;
         g.fillRect(x + 5, rowY, 64, 1);
         PanelRenderer.textureSlot80.drawFrame(8, x + 12, rowY + 7, 0, 3, g);
-        Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.merit), x + 20, rowY + 2, 0);
+        Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.spareAO), x + 20, rowY + 2, 0);
     }
 
     // ================================================================

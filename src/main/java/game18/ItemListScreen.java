@@ -306,7 +306,7 @@ public final class ItemListScreen extends CraftPanel {
       }
 
       this.updateBase();
-      this.restoreWearing();
+      this.activateKeyed();
    }
 
    @Override

@@ -321,7 +321,7 @@ public final class ItemMenu extends DialogPanel {
             }
 		}
 
-        handleKeyboard();
+        activateKeyed();
         if (!MainCanvas.hasPointerEvents) {
             handleInputBase();
         }

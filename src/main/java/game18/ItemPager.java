@@ -61,11 +61,11 @@ public final class ItemPager extends Screen {
             return;
         } else {
             PanelRenderer.drawGlowText(g, loadingItem.name, x + width / 2, y + 102, 2, 0, 8);
-            if (loadingItem.preview == null) {
+            if (loadingItem.owner == null) {
                 return;
             }
-            loadingItem.preview.draw(g, x + width / 2, y + 80, false);
-            ItemDefinition.drawCoinValue(g, loadingItem.preview.value, x + width / 2 + 4, y + 130);
+            loadingItem.owner.draw(g, x + width / 2, y + 80, false);
+            ItemDefinition.drawCoinValue(g, loadingItem.owner.experience, x + width / 2 + 4, y + 130);
             return;
         }
     }

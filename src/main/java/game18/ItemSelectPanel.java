@@ -50,7 +50,7 @@ public final class ItemSelectPanel extends DialogPanel {
         items.add(footerButton);
         if (MainCanvas.keyboardAvailable()) {
             confirmButton = buy;
-            closeButton = footerButton;
+            rightWidget = footerButton;
             footerButton = PanelRenderer.positionWidget(footerButton, 2);
         }
         if (MainCanvas.hasPointerEvents) footerButton.configure(x + width - 20, y + 19, InfoPanel.fontSmall, "");
@@ -84,7 +84,7 @@ public final class ItemSelectPanel extends DialogPanel {
                 if (source != null) {
                     // The picked index is sent as a byte. The dialog closes even when source is
                     // null and nothing is sent.
-                    OutgoingPackets.getInstance().sendItemChoice(source.code, source.category, (byte) columnWidth);
+                    OutgoingPackets.getInstance().sendShortTwoBytesB(source.code, source.category, (byte) columnWidth);
                 }
                 MainCanvas.closeAll();
                 return;
@@ -120,7 +120,7 @@ public final class ItemSelectPanel extends DialogPanel {
                 PanelRenderer.drawInsetBox(g, col - (rowHeight / 2), row - (rowHeight / 2), rowHeight - 4, rowHeight - 4, border);
                 // A negative count draws only the empty slot box.
                 if (p.count >= 0) {
-                    p.drawAt(g, col + 3, row - 8);
+                    p.draw(g, col + 3, row - 8);
                     if (p.mode == 2) {
                         DialogPanel.secondaryIconSheet.drawFrame(4, col - 9, row - 8, 0, 3, g);
                     } else {

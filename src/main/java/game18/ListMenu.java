@@ -231,7 +231,7 @@ public final class ListMenu extends Screen {
       }
 
       super.activateSelected();
-      this.clearPending();
+      this.activateKeyed();
    }
 
    public final void updateWidgets() {

@@ -239,7 +239,7 @@ public class ListMenu2 extends PanelRenderer {
             button.screen = this;
             int n4 = Fonts.textFont.measure(button.label) + 30;
             if (button.spriteFrames != null) {
-                n4 += button.spriteFrames.width;
+                n4 += button.spriteFrames.frameWidth;
             }
             if (button.iconItem != null) {
                 n4 += 20;
@@ -464,7 +464,7 @@ public class ListMenu2 extends PanelRenderer {
         this.flingVelocity = 0;
         this.flingState = 0;
         if (GameScene.localPlayer != null) {
-            GameScene.localPlayer.resetScene();
+            GameScene.localPlayer.resetAnim();
         }
     }
 
@@ -787,7 +787,7 @@ public class ListMenu2 extends PanelRenderer {
                 this.flingState = -1;
             }
         }
-        super.updateItemSelection();
+        super.activateSelected();
         super.activateKeyed();
     }
 
@@ -954,16 +954,16 @@ public class ListMenu2 extends PanelRenderer {
                         b = true;
                     }
                     if (this.placement == 2) {
-                        button2.drawContent(drawing, this.x + this.width / 2, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 2, b);
+                        button2.drawSprite(drawing, this.x + this.width / 2, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 2, b);
                     }
                     else if (this.placement == 0 || this.placement == 3) {
-                        button2.drawContent(drawing, this.x + 12, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 0, b);
+                        button2.drawSprite(drawing, this.x + 12, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 0, b);
                     }
                     else if (this.placement == 1) {
-                        button2.drawContent(drawing, this.x + this.width - 6, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 1, b);
+                        button2.drawSprite(drawing, this.x + this.width - 6, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 1, b);
                     }
                     else if (this.placement == 4) {
-                        button2.drawContent(drawing, this.x + 12, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 0, b);
+                        button2.drawSprite(drawing, this.x + 12, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 0, b);
                     }
                 }
                 MainCanvas.resetClipToScreen(drawing);

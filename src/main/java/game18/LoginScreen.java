@@ -324,7 +324,7 @@ public final class LoginScreen extends Screen {
             }
         }
         super.activateSelected();
-        processInput();
+        activateKeyed();
     }
 
     public final void updateWidgets() {

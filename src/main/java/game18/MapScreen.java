@@ -1053,10 +1053,10 @@ public final class MapScreen
       Fonts.labelFont.drawText(g, new StringBuffer().append(" ").append(PanelRenderer.formatCount(HeroUnit.timeCount)).toString(),
               x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, y - 5, 0);
       Fonts.labelFont.drawText(g,
-              new StringBuffer().append(" ").append(PanelRenderer.formatDecimal((long) GameScene.localPlayer.statScore)).toString(),
+              new StringBuffer().append(" ").append(PanelRenderer.formatDecimal((long) GameScene.localPlayer.heightOffset)).toString(),
               x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, y - 5, 0);
       Fonts.font21.drawText(g,
-              new StringBuffer().append(" ").append(PanelRenderer.formatCount((long) GameScene.localPlayer.statCount)).toString(),
+              new StringBuffer().append(" ").append(PanelRenderer.formatCount((long) GameScene.localPlayer.spareO)).toString(),
               x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 91, y - 5, 0);
     }
   }
@@ -1156,10 +1156,10 @@ public final class MapScreen
           Fonts.labelFont.drawText(g, new StringBuffer().append(" ").append(PanelRenderer.formatCount(HeroUnit.timeCount)).toString(),
                   x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth - 4, boxY - 5, 0);
           Fonts.labelFont.drawText(g,
-                  new StringBuffer().append(" ").append(PanelRenderer.formatDecimal((long) GameScene.localPlayer.statScore)).toString(),
+                  new StringBuffer().append(" ").append(PanelRenderer.formatDecimal((long) GameScene.localPlayer.heightOffset)).toString(),
                   x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 45, boxY - 5, 0);
           Fonts.font21.drawText(g,
-                  new StringBuffer().append(" ").append(PanelRenderer.formatCount((long) GameScene.localPlayer.statCount)).toString(),
+                  new StringBuffer().append(" ").append(PanelRenderer.formatCount((long) GameScene.localPlayer.spareO)).toString(),
                   x + MapScreen.infoPadX + PanelRenderer.textureSlot80.frameWidth + 91, boxY - 5, 0);
         }
       }
@@ -1218,11 +1218,11 @@ public final class MapScreen
       {
         if (item.category == 4)
         {
-          if (item.flag41 == 1)
+          if (((GameItem) item).flag41 == 1)
           {
             MapScreen.showRedA = true;
           }
-          if (item.flag41 == 2)
+          if (((GameItem) item).flag41 == 2)
           {
             MapScreen.showRedB = true;
           }
@@ -2563,7 +2563,7 @@ public final class MapScreen
       {
         MainCanvas.pointerTapped = false;
         final MessageEntry contact;
-        if ((contact = MessageEntry.find(currentPopup.type, currentPopup.id)) != null)
+        if ((contact = MessageEntry.findByNameAndType(currentPopup.name, currentPopup.type)) != null)
         {
           MainCanvas.marketPanel.selectedItem = contact;
           contact.performAction();
@@ -2792,7 +2792,7 @@ public final class MapScreen
         String prefix = "";
         if (legend.iconId >= 0)
         {
-          prefix = new StringBuffer().append(UiText.itemPrefix).append(" ").toString();
+          prefix = new StringBuffer().append(UiText.crewLabel).append(" ").toString();
         }
         MainCanvas.chatPanel.addMessage(UiText.incomingMessagesLabel, "", new StringBuffer().append(prefix).append(message.label).toString(), (byte) 1, false);
         markers.remove(message);

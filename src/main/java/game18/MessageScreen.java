@@ -30,7 +30,7 @@ public final class MessageScreen extends ButtonLayout {
       this.layoutButtons(0, this.buttons);
       // The wrap width is 160 - 20 - 32 - 15 = 93 px. Wrapping happens once here, and the result
       // is stored on game.target.
-      game.target.wrappedLines = Fonts.textFont.wrapLines((new StringBuffer(String.valueOf(game.target.count))).append(" ").append(game.target.label).toString(), this.width - 20 - 32 - 15);
+      game.target.lines = Fonts.textFont.wrapText((new StringBuffer(String.valueOf(game.target.count))).append(" ").append(game.target.baseName).toString(), this.width - 20 - 32 - 15);
    }
 
    public final void onDrag(int buttonIndex, int extra) {
@@ -56,7 +56,7 @@ public final class MessageScreen extends ButtonLayout {
       PanelRenderer.drawFramedBox(g, this.left + 10, this.top + 40, this.width - 20, 32, (byte)0, 4);
       if(this.game != null) {
          MainCanvas.resetClipToScreen(g);
-         this.game.target.drawText(g, this.left + 10, this.top + 40);
+         this.game.target.drawContent(g, this.left + 10, this.top + 40);
       }
 
       // The clip is reset again before the buttons in case the text drawing narrowed it.
@@ -123,7 +123,7 @@ public final class MessageScreen extends ButtonLayout {
          }
       }
 
-      this.clearPending();
+      this.activateKeyed();
    }
 
    public static void resetStatics() {

@@ -23,7 +23,7 @@ public final class MessageScreen2 extends DialogPanel {
         // The clip is inset 10 px sideways and 8 px vertically to keep scrolled rows inside the
         // frame. The translate shifts content up by the scroll amount.
         g.setClip(x + 10, y + 8, width - 20, height - 16);
-        g.translate(0, -scrollbar.panelWidth);
+        g.translate(0, -scrollbar.target);
         int rowY = y;
         int left = x + 5;
         for (int index = 0; index < messages.size(); index++) {
@@ -87,7 +87,7 @@ public final class MessageScreen2 extends DialogPanel {
     }
 
     public final void onReset() {
-        scrollbar.clear();
+        scrollbar.settle();
         updateWidgets();
         activateSelected();
     }
@@ -109,14 +109,14 @@ public final class MessageScreen2 extends DialogPanel {
         if (flag) {
             columnWidth = PanelRenderer.clamp(columnWidth, messages.size() - 1, false);
             if (MainCanvas.keyboardAvailable()) {
-                scrollbar.setOffset((columnWidth + 1) * rowHeight - (height - 16) / 2);
+                scrollbar.setValue((columnWidth + 1) * rowHeight - (height - 16) / 2);
             }
         }
         super.handleInputBase();
     }
 
     public final void updateWidgets() {
-        scrollbar.update();
+        scrollbar.trackDragPrimary();
         // A tap outside the panel closes all screens and is consumed.
         if (MainCanvas.pointerTapped && !MainCanvas.isPointerIn(x, y, width, height)) {
             MainCanvas.closeAll();

@@ -30,6 +30,15 @@ public class Overlay {
       this.speed = speed;
    }
 
+   // Weather icon 9 turns the overlay on (the night shade on the status bar), icon 8 off.
+   public final void openFull() {
+      this.active = true;
+   }
+
+   public final void closeDialog() {
+      this.active = false;
+   }
+
    public final void update() {
       this.offset += this.speed;
    }

@@ -169,7 +169,7 @@ public final class PacketHandlers extends PanelRenderer {
                 // -1 is sent when another screen is current.
                 byte screenIndex = -1;
                 if (MainCanvas.currentScreen == MainCanvas.tertiaryMenu) {
-                    screenIndex = (byte)MainCanvas.tertiaryMenu.hitsplatOffset;
+                    screenIndex = (byte)MainCanvas.tertiaryMenu.selectedIndex;
                 }
                 OutgoingPackets.getInstance().sendFiveFieldsB((byte)1, screenIndex, (short)param, (byte)0, (short)1);
                 break;
@@ -889,10 +889,10 @@ public final class PacketHandlers extends PanelRenderer {
             // nothing is changed.
             if ((actor = Actor.findActorAt(actorId, (byte) category)) != null) {
                 pose = packet.getDataInput().readByte();
-                // The wire order is appearance2 then appearance1. For types 2 and 3, appearance2
+                // The wire order is appearance2 then the slaughter mode (spareAD). For types 2 and 3, appearance2
                 // is overwritten below by the facing byte.
                 actor.appearance2 = packet.getDataInput().readByte();
-                actor.appearance1 = packet.getDataInput().readByte();
+                actor.spareAD = packet.getDataInput().readByte();
                 flags = packet.getDataInput().readByte();
                 actor.category = packet.getDataInput().readByte();
                 actor.name = packet.getDataInput().readUTF();
@@ -1893,7 +1893,7 @@ public final class PacketHandlers extends PanelRenderer {
             GameScene.localPlayer.canBeSeen = true;
             GameScene.localPlayer.spareI = packet.getDataInput().readInt();
             HeroUnit.attackCooldown = packet.getDataInput().readShort();
-            GameScene.localPlayer.vocation = packet.getDataInput().readByte();
+            GameScene.localPlayer.appearance2 = packet.getDataInput().readByte();
             // This byte is read and dropped only to keep later fields aligned.
             packet.getDataInput().readByte();
             HeroUnit.gridX = packet.getDataInput().readByte();
@@ -3193,17 +3193,17 @@ public final class PacketHandlers extends PanelRenderer {
 
             // The previous actionType is kept so the status line below can compare the old and new
             // modes after the actor is overwritten.
-            byte oldActionType = entity.actionType;
-            entity.actionType = actionType;
-            entity.actionArg = actionArg;
+            byte oldActionType = entity.spareAD;
+            entity.spareAD = actionType;
+            entity.appearance2 = actionArg;
             entity.actionFlag = actionFlag;
 
             if (entity == GameScene.localPlayer) {
                 // The left soft key shows slaughterLabel by default and switches to
                 // disableSlaughterLabel when the new actionType is 0.
-                MainCanvas.gameState.softKeyBar.leftWidget = UiText.slaughterLabel;
-                if (entity.actionType == 0) {
-                    MainCanvas.gameState.softKeyBar.leftWidget = UiText.disableSlaughterLabel;
+                MainCanvas.gameState.menuEquipment.label = UiText.slaughterLabel;
+                if (entity.spareAD == 0) {
+                    MainCanvas.gameState.menuEquipment.label = UiText.disableSlaughterLabel;
                 }
 
                 // In path mode 1 the new actionType is echoed back to the server as two bytes,
@@ -3590,11 +3590,11 @@ public final class PacketHandlers extends PanelRenderer {
                 Character mobEntity = new Character(mobName, shortDesc, mobId, sprite1, sprite2, state, elite, paladin);
                 mobEntity.state14 = movementSetting;
                 mobEntity.title = titleLabel;
-                mobEntity.animation = level;
+                mobEntity.mode = level;
 
                 if (paladin != 0) {
-                    mobEntity.setHead(packet.getDataInput().readShort());
                     mobEntity.setBody(packet.getDataInput().readShort());
+                    mobEntity.setWeapon(packet.getDataInput().readShort());
                     // Entries with appearance data get a fixed 26 by 52 box. Path mode 4 widens it
                     // to 100.
                     mobEntity.height = 52;
@@ -3678,7 +3678,7 @@ public final class PacketHandlers extends PanelRenderer {
                         byte attrId = packet.getDataInput().readByte();
                         short attrValue = packet.getDataInput().readShort();
 
-                        shopItem.addEntry(attrId, attrValue, ItemEntry.thresholdD);
+                        shopItem.addAttribute(attrId, attrValue, ItemEntry.thresholdD);
                     }
 
                     if (!"".equals(itemNote)) {
@@ -3741,7 +3741,7 @@ public final class PacketHandlers extends PanelRenderer {
                         byte attrId = packet.getDataInput().readByte();
                         short attrValue = packet.getDataInput().readShort();
 
-                        enchantOrb.addEntry(attrId, attrValue, ItemEntry.thresholdD);
+                        enchantOrb.addAttribute(attrId, attrValue, ItemEntry.thresholdD);
                     }
 
                     badgeItems.add(enchantOrb);
@@ -3759,7 +3759,7 @@ public final class PacketHandlers extends PanelRenderer {
 
                 MainCanvas.secondaryMenu.setItems(badgeList);
                 MainCanvas.secondaryMenu.selectedIndex = 0;
-                MainCanvas.secondaryMenu.openFrom(MainCanvas.menuPanel);
+                MainCanvas.secondaryMenu.openFrom(MainCanvas.tabbedWindow);
                 MainCanvas.secondaryMenu.mode = 1;
                 MainCanvas.secondaryMenu.selectCurrent();
             } else if (controlAction == 2) {
@@ -3783,7 +3783,7 @@ public final class PacketHandlers extends PanelRenderer {
                     spItem.id = itemSrcType;
                     PotionWheel.instance = new PotionWheel();
                     PotionWheel.instance.potion = spItem;
-                    PotionWheel.instance.setScene(MainCanvas.gameState);
+                    PotionWheel.instance.openFrom(MainCanvas.gameState);
                 } else if (controlFlag == 1) {
                     // Sub-flag 1 depends on a wheel created by an earlier sub-flag 0. It updates
                     // the stack count, disables notices, and restarts the spin at speed 1 and
@@ -3800,8 +3800,8 @@ public final class PacketHandlers extends PanelRenderer {
                     // potionUsed is set.
                     if (itemIcon == -1) {
                         PotionWheel.instance.potionUsed = false;
-                        PotionWheel.instance.spinSpeed = 1;
-                        PotionWheel.instance.spinAngle = 0;
+                        PotionWheel.instance.state = 1;
+                        PotionWheel.instance.stateTimer = 0;
                     } else {
                         byte nhan = packet.getDataInput().readByte();
                         GameItem selected = new GameItem(nhan, (short)-1, itemIcon, "", (byte)0);
@@ -3810,8 +3810,8 @@ public final class PacketHandlers extends PanelRenderer {
 
                         PotionWheel.instance.selectedPotion = selected;
                         PotionWheel.instance.potionUsed = true;
-                        PotionWheel.instance.spinSpeed = 1;
-                        PotionWheel.instance.spinAngle = 0;
+                        PotionWheel.instance.state = 1;
+                        PotionWheel.instance.stateTimer = 0;
                     }
                 }
             }
@@ -3917,10 +3917,10 @@ public final class PacketHandlers extends PanelRenderer {
                             // maxLevel, and owned otherwise; both cases set variant 1. An
                             // out-of-range hasSocket never matches, so that entry is owned.
                             boolean coppy = false;
-                            if (GameScene.localPlayer.equipSlots != null) {
-                                for (int j = 0; j < GameScene.localPlayer.equipSlots.length; j++) {
+                            if (GameScene.localPlayer.frameData != null) {
+                                for (int j = 0; j < GameScene.localPlayer.frameData.length; j++) {
                                     if (j == item.hasSocket) {
-                                        if (item.maxLevel == GameScene.localPlayer.equipSlots[j]) {
+                                        if (item.maxLevel == GameScene.localPlayer.frameData[j]) {
                                             item.insertLine(UiText.equippedLabel, (byte) 4);
                                             item.variant = 1;
                                             coppy = true;
@@ -4150,10 +4150,10 @@ public final class PacketHandlers extends PanelRenderer {
                     
                     
                     if (byteType == 1 && b1 >= 0) {
-                        item2.setRegion(PanelRenderer.textureSlot80, 1, b1, 0);
+                        item2.setSpriteWithFrames(PanelRenderer.textureSlot80, 1, b1, 0);
                     }
                     item = item2;
-                    item.setGraphic(PanelRenderer.fontForColor(byteNumSlider));
+                    item.setFont(PanelRenderer.fontForColor(byteNumSlider));
                 } else if (byteType == 3) {
                     // For type 3, skill type 7 looks up a Mount2 in Item.cache2 keyed by the
                     // decimal id string, and skill type 4 uses GameItem.getById only once that
@@ -4190,7 +4190,7 @@ public final class PacketHandlers extends PanelRenderer {
                     short shortIconId = packet.getDataInput().readShort();
                     byte byteNumSlider = packet.getDataInput().readByte();
                     item.setGraphic(new Item((byte) 100, (short) i, shortIconId, (short) 0, (byte) 0, (byte) 0));
-                    item.setGraphic(PanelRenderer.fontForColor(byteNumSlider));
+                    item.setFont(PanelRenderer.fontForColor(byteNumSlider));
                 }
                 v.add(item);
             }
@@ -4393,7 +4393,7 @@ public final class PacketHandlers extends PanelRenderer {
                     if (record.kind == 1) {
                         // Kind 1 takes its label from the Mob definition's otherSizes, and kind 2
                         // indexes Record.codes by the same id.
-                        record.label = Mob.getDefinition(typeMonster).otherSizes;
+                        record.label = Mob.getDefinition(typeMonster).name;
                     } else if (record.kind == 2) {
                         record.label = Record.codes[typeMonster];
                     }
@@ -4454,7 +4454,7 @@ public final class PacketHandlers extends PanelRenderer {
             v.tag = packet.getDataInput().readUTF();
             // Java evaluates arguments left to right, so the first byte read becomes the third
             // argument and the second byte the fourth.
-            MainCanvas.effects.addEffect(v.x, v.y, packet.getDataInput().readByte(),
+            MainCanvas.tileMap.markRegionBlocked(v.x, v.y, packet.getDataInput().readByte(),
                     packet.getDataInput().readByte());
         } catch (Exception e) {
         }
@@ -4541,7 +4541,7 @@ public final class PacketHandlers extends PanelRenderer {
                 String text = c.getDataInput().readUTF();
                 // Sub-commands 0 and 7 share the same wire layout, an actor id then text. They
                 // differ only in the kind byte and the label passed to addNotification.
-                MessageEntry.addNotification(actorId, (byte)1, text, UiText.messageNoticeLabel, 0, 0);
+                MessageEntry.addNotification(actorId, (byte)1, text, UiText.inviteGroupLabel, 0, 0);
             } else if (b == 7) {
                 short actorId = c.getDataInput().readShort();
                 String text = c.getDataInput().readUTF();
@@ -4550,7 +4550,7 @@ public final class PacketHandlers extends PanelRenderer {
             // The check compares the current screen with the market window singleton by identity,
             // so the refresh only happens while that window is showing.
             if (HeroUnit.upgrades.size() != oldSize && MainCanvas.currentScreen == MarketWindow.getInstance()) {
-                MarketWindow.getInstance().refresh();
+                MarketWindow.getInstance().clampSelection();
             }
         }
         catch (Exception e) {
@@ -4646,7 +4646,7 @@ public final class PacketHandlers extends PanelRenderer {
                     Item item = PacketHandlers.readItemTemplate(c);
                     GameScene.localPlayer.chatBubble.put(String.valueOf(i), item);
                     if (item.enchantMode == 1) {
-                        GameScene.localPlayer.effectCount = item.enchant;
+                        GameScene.localPlayer.spareAH = item.enchant;
                     }
                 }
                 items[i] = c.getDataInput().readShort();
@@ -4781,13 +4781,13 @@ public final class PacketHandlers extends PanelRenderer {
                                 if (HeroUnit.skillSlots[HeroUnit.skillSet][i].npc != null) continue;
                                 Action action = new Action(template.id, (short)-1);
                                 action.slot = template.slot;
-                                action.spriteId = template.spriteId;
+                                action.spriteId = template.iconId;
                                 action.highlighted = template.type == 2;
                                 HeroUnit.applyOrderSlot(i, action, null);
                                 slotted = true;
                             }
                         } else if (template.count > 1) {
-                            SpriteFrame sprite = Building.loadSprite(template.spriteId);
+                            SpriteFrame sprite = Building.loadSprite(template.iconId);
                             FrameSequence seq = null;
                             // The icon sequence is built only when both the sprite and its image
                             // exist. Otherwise the text is queued with a null icon.
@@ -4998,7 +4998,7 @@ public final class PacketHandlers extends PanelRenderer {
             entry.owner.bodyItem = boots;
             entry.owner.legsItem = bottom;
             entry.owner.hatItem = top;
-            entry.owner.statusStartTime = c.getDataInput().readInt();
+            entry.owner.experience = c.getDataInput().readInt();
             entry.owner.statusEndTime = c.getDataInput().readInt();
         }
         catch (Exception e) {
@@ -5049,7 +5049,7 @@ public final class PacketHandlers extends PanelRenderer {
             try {
                 // The target id is the last field. If the packet ends before it, the read throws,
                 // targetId keeps its prior value and the notice is still added.
-                notice.targetId = c.getDataInput().readShort();
+                notice.iconId = c.getDataInput().readShort();
             } catch (Exception exception) {
                 // the target id is optional
             }
@@ -5071,12 +5071,12 @@ public final class PacketHandlers extends PanelRenderer {
             if (!MainCanvas.lowGraphic) {
                 // Each mismatched version sends one request byte to the server. A matching version
                 // loads the cached stream of that name with the flag false.
-                if (mon != OutgoingPackets.monsterDataVersion) {
+                if (mon != OutgoingPackets.cachedShort5) {
                     OutgoingPackets.getInstance().sendByte((byte)15);
                 } else {
                     ItemDefinition.readDefinitions(Credentials.openDataStream("dataMon"), false);
                 }
-                if (potion != OutgoingPackets.potionDataVersion) {
+                if (potion != OutgoingPackets.cachedShort6) {
                     OutgoingPackets.getInstance().sendByte((byte)28);
                 } else {
                     GameItem.readList(Credentials.openDataStream("dataPotion"), false, (byte)4);
@@ -5085,20 +5085,20 @@ public final class PacketHandlers extends PanelRenderer {
                 MapLoadingScreen.started = true;
             }
             short attri = c.getDataInput().readShort();
-            if (attri != OutgoingPackets.attributeDataVersion) {
+            if (attri != OutgoingPackets.cachedShort7) {
                 OutgoingPackets.getInstance().sendByte((byte)2);
             } else {
                 Item.loadTypes(Credentials.openDataStream("dataAttri"), false);
             }
             short unused = c.getDataInput().readShort();
             short nameMap = c.getDataInput().readShort();
-            if (nameMap != OutgoingPackets.mapNameDataVersion) {
+            if (nameMap != OutgoingPackets.cachedShort8) {
                 OutgoingPackets.getInstance().sendByte((byte)6);
             } else {
                 TileMap.loadNames(Credentials.openDataStream("dataNameMap"), false);
             }
             short namePotion = c.getDataInput().readShort();
-            if (namePotion != OutgoingPackets.questNameDataVersion) {
+            if (namePotion != OutgoingPackets.cachedShort10) {
                 OutgoingPackets.getInstance().sendByte((byte)7);
             } else {
                 Location.loadStringTable(Credentials.openDataStream("dataNamePotionquest"), false);
@@ -5108,21 +5108,21 @@ public final class PacketHandlers extends PanelRenderer {
             // The image-save version is only recorded, never requested. A change clears the screen
             // caches unless no version was stored yet (-1), then saves the new value. Stored 3 and
             // received 4 clears the caches; stored -1 and received 4 only records 4.
-            if (imageSave != OutgoingPackets.imageSaveVersion) {
-                if (OutgoingPackets.imageSaveVersion != -1) {
+            if (imageSave != OutgoingPackets.cachedShort12) {
+                if (OutgoingPackets.cachedShort12 != -1) {
                     Screens.clearCaches();
                 }
-                OutgoingPackets.imageSaveVersion = imageSave;
+                OutgoingPackets.cachedShort12 = imageSave;
                 Credentials.saveVersion(imageSave, "VerdataImageSave");
             }
             short upgrade = c.getDataInput().readShort();
-            if (upgrade != OutgoingPackets.upgradeDataVersion) {
+            if (upgrade != OutgoingPackets.cachedShort13) {
                 OutgoingPackets.getInstance().sendByte((byte)12);
             } else {
                 AnimationData.load(Credentials.openDataStream("dataUpgradeSave"), false);
             }
             short sandboxPotion = c.getDataInput().readShort();
-            if (sandboxPotion != OutgoingPackets.clanPotionDataVersion) {
+            if (sandboxPotion != OutgoingPackets.cachedShort14) {
                 OutgoingPackets.getInstance().sendByte((byte)29);
             } else {
                 GameItem.readList(Credentials.openDataStream("dataPotionClan"), false, (byte)8);
@@ -5183,7 +5183,7 @@ public final class PacketHandlers extends PanelRenderer {
                 GameScene.addEntity(giftActor);
             } else if (type == 22) {
                 dialog.initWithAnchor(type, prompt, title, options, targetIndex, GameScene.localPlayer);
-                MainCanvas.pendingDialog = dialog;
+                MainCanvas.popup = dialog;
             } else {
                 AutoMenu.decrementOpenCount();
                 if (!AutoMenu.autoOpening) {
@@ -5218,15 +5218,15 @@ public final class PacketHandlers extends PanelRenderer {
                 // Icon 9 opens the full dialog and sets resumePending. Icons 8 and 1 close or open
                 // the dialog only when dialogScreen exists. Any other id only sets the overlay.
                 if (iconId == 9) {
-                    MainCanvas.dialogScreen.openFull();
+                    MainCanvas.overlay.openFull();
                     MapLoadingScreen.resumePending = true;
                 } else if (iconId == 8) {
-                    if (MainCanvas.dialogScreen != null) {
-                        MainCanvas.dialogScreen.closeDialog();
+                    if (MainCanvas.overlay != null) {
+                        MainCanvas.overlay.closeDialog();
                     }
                 } else if (iconId == 1) {
-                    if (MainCanvas.dialogScreen != null) {
-                        MainCanvas.dialogScreen.openDialog();
+                    if (MainCanvas.overlay != null) {
+                        MainCanvas.overlay.reset();
                     }
                 }
             }
@@ -5303,7 +5303,7 @@ public final class PacketHandlers extends PanelRenderer {
                     // The slot gets a new Item with the same code, count, variant and animation,
                     // and 1 as its fourth argument, so the panel holds its own object rather than
                     // the inventory one.
-                    Item newSlot = new Item((byte) 3, sourceItem.code, sourceItem.count, (short) 1, sourceItem.variant, sourceItem.animation);
+                    Item newSlot = new Item((byte) 3, sourceItem.code, sourceItem.id, (short) 1, sourceItem.variant, sourceItem.enchant);
                     CraftPanel.slots[0] = newSlot;
                     // loadRecipe runs only when the item was found, but selectItem below runs
                     // either way.
@@ -5330,7 +5330,7 @@ public final class PacketHandlers extends PanelRenderer {
                         } else if (srcMaterial.tier == 2) {
                             CraftPanel.multiplier = 20;
                         }
-                        Item newSlot = new Item((byte) 7, srcMaterial.code, srcMaterial.count, (short) 1, srcMaterial.variant, srcMaterial.animation);
+                        Item newSlot = new Item((byte) 7, srcMaterial.code, srcMaterial.id, (short) 1, srcMaterial.variant, srcMaterial.enchant);
                         CraftPanel.slots[1] = newSlot;
                     }
                 }
@@ -5346,7 +5346,7 @@ public final class PacketHandlers extends PanelRenderer {
                 } else {
                     Item srcMaterial = Item.findByCategoryAndCode((byte) 7, materialCode, HeroUnit.playerUnits);
                     if (srcMaterial != null) {
-                        Item newSlot = new Item((byte) 7, srcMaterial.code, srcMaterial.count, (short) 1, srcMaterial.variant, srcMaterial.animation);
+                        Item newSlot = new Item((byte) 7, srcMaterial.code, srcMaterial.id, (short) 1, srcMaterial.variant, srcMaterial.enchant);
                         CraftPanel.slots[2] = newSlot;
                     }
                 }
@@ -5422,7 +5422,7 @@ public final class PacketHandlers extends PanelRenderer {
             target.hp = packet.getDataInput().readInt();
             target.mp = packet.getDataInput().readInt();
             target.level = packet.getDataInput().readShort();
-            target.rank = packet.getDataInput().readShort();
+            target.rank = (byte) packet.getDataInput().readShort();
             target.setBody(packet.getDataInput().readShort());
             target.setWeapon(packet.getDataInput().readShort());
             short helmCode = packet.getDataInput().readShort();
@@ -5507,7 +5507,7 @@ public final class PacketHandlers extends PanelRenderer {
         try {
             Clock.setLoadingText(UiText.loadingDataMessage);
             Clock.loadStage = 3;
-            Clock.session = PacketSender.delayedSendQueue.take();
+            Clock.packetCount = PacketSender.delayedSendQueue.size();
             MainCanvas.loginScreen.onReset();
         } catch (Exception e) {
         }
@@ -5545,7 +5545,7 @@ public final class PacketHandlers extends PanelRenderer {
             byte[] rawData = new byte[packet.getDataInput().available()];
             packet.getDataInput().read(rawData);
             NamedResource item = new NamedResource(resourcePath, rawData);
-            PacketSender.delayedSendQueue.enqueue(item);
+            PacketSender.delayedSendQueue.add(item);
         } catch (Exception e) {
         }
     }
@@ -5730,7 +5730,7 @@ public final class PacketHandlers extends PanelRenderer {
                 return;
             }
             // units still inside the visible area are left alone
-            if (unit.x >= Screen.cache.cameraX && unit.x <= Screen.cache.cameraX + GameCanvas.screenWidth) {
+            if (unit.x >= Screen.cache.curX && unit.x <= Screen.cache.curX + GameCanvas.screenWidth) {
                 return;
             }
             // hp is zeroed before startDying, which is called with no killer.
@@ -5752,13 +5752,13 @@ public final class PacketHandlers extends PanelRenderer {
                 if (unit.id != entityId) {
                     continue;
                 }
-                unit.buffFlag = packet.getDataInput().readByte();
-                if (unit.buffFlag != 0) {
-                    unit.buffTimer = packet.getDataInput().readInt();
+                unit.badgeType = packet.getDataInput().readByte();
+                if (unit.badgeType != 0) {
+                    unit.duration = packet.getDataInput().readInt();
                     continue;
                 }
                 // A zero flag resets the timer to 0 instead of reading one.
-                unit.buffTimer = 0L;
+                unit.duration = 0L;
             }
         } catch (Exception e) {
         }
@@ -5777,7 +5777,7 @@ public final class PacketHandlers extends PanelRenderer {
             }
             SelectionMenu sf = new SelectionMenu();
             sf.open(raw, (byte) 0);
-            MainCanvas.showPopupOrMenu(sf);
+            MainCanvas.setScreen(sf);
         } catch (Exception e) {
         }
     }
@@ -5806,9 +5806,9 @@ public final class PacketHandlers extends PanelRenderer {
             short targetId = packet.getDataInput().readShort();
             byte slotCount = packet.getDataInput().readByte();
             Actor targetEntity = Actor.findActorAt(targetId, (byte) 0);
-            targetEntity.wearing = new short[slotCount];
+            targetEntity.frameData = new short[slotCount];
             for (int i = 0; i < slotCount; ++i) {
-                targetEntity.wearing[i] = packet.getDataInput().readShort();
+                targetEntity.frameData[i] = packet.getDataInput().readShort();
             }
         } catch (Exception e) {
         }
@@ -5862,7 +5862,7 @@ public final class PacketHandlers extends PanelRenderer {
             // ready becomes true only after every field has been read, so a short packet leaves it
             // unchanged. The tab removal runs last.
             MapLoadingScreen.ready = true;
-            MainCanvas.gameState.removeAt(invalidTabId);
+            MainCanvas.gameState.applyFlags(invalidTabId);
         } catch (Exception iex) {
         }
     }
@@ -5984,13 +5984,13 @@ public final class PacketHandlers extends PanelRenderer {
             // third argument (1 or 2) tells the two prices apart.
             if (firstPrice > 0) {
                Button button;
-               (button = new Button((new StringBuffer(String.valueOf(firstPrice))).toString(), 12, 1, this)).setRegion(PanelRenderer.textureSlot80, 1, 0, 0);
+               (button = new Button((new StringBuffer(String.valueOf(firstPrice))).toString(), 12, 1, this)).setSpriteWithFrames(PanelRenderer.textureSlot80, 1, 0, 0);
                buttons.add(button);
             }
 
             if (secondPrice > 0) {
                Button button;
-               (button = new Button((new StringBuffer(String.valueOf(secondPrice))).toString(), 12, 2, this)).setRegion(PanelRenderer.textureSlot80, 1, 1, 0);
+               (button = new Button((new StringBuffer(String.valueOf(secondPrice))).toString(), 12, 2, this)).setSpriteWithFrames(PanelRenderer.textureSlot80, 1, 1, 0);
                buttons.add(button);
             }
 
@@ -7119,7 +7119,7 @@ public final class PacketHandlers extends PanelRenderer {
                 for (int i = 0; i < slots.length; i++) {
                     slots[i] = packet.getDataInput().readShort();
                 }
-                target.wearing = slots;
+                target.frameData = slots;
                 // The slots are copied to the mount only when its id equals the actor's id.
                 if (target.mount != null && target.mount.id == target.id) {
                     target.mount.setFrames(slots, target.wearFlag);
@@ -7745,7 +7745,7 @@ public final class PacketHandlers extends PanelRenderer {
                unit.cost = cost;
                // The notice is stored through Screens.formatIcon here, whereas action 14 stores
                // the raw string.
-               unit.notice = Screens.cleanText(notice);
+               unit.iconKey = Screens.cleanText(notice);
                // A lastAction of 0 means the window was never opened; the first detail packet
                // opens it and sets 1. Action 10 resets this to -1, not 0, so this branch does not
                // reopen the window afterwards.
@@ -7754,7 +7754,7 @@ public final class PacketHandlers extends PanelRenderer {
                      MainCanvas.tabbedWindow = new TabbedWindow(GameScene.localPlayer.displayItem);
                   }
 
-                  MainCanvas.tabbedWindow.open(MainCanvas.gameState);
+                  MainCanvas.tabbedWindow.openFrom(MainCanvas.gameState);
                   HeroUnit.lastAction = 1;
                }
 
@@ -7823,7 +7823,7 @@ public final class PacketHandlers extends PanelRenderer {
             }
 
             if (actor.mount != null) {
-               actor.mount.refresh();
+               actor.mount.refreshIcon();
             }
          } else if (action == 8) {
             // Actions 8, 9, 11, 12, 14 and 20 need both the Unit and the window, and return
@@ -7859,7 +7859,7 @@ public final class PacketHandlers extends PanelRenderer {
             }
 
             short value = p.getDataInput().readShort();
-            MainCanvas.tabbedWindow.tabFirst.setText(value);
+            MainCanvas.tabbedWindow.tabFirst.removeMessages(value);
          } else if (action == 10) {
             Actor actor;
             // Action 10 drops the actor's Unit; when the actor is the local player and the tab
@@ -7906,10 +7906,10 @@ public final class PacketHandlers extends PanelRenderer {
             }
 
             String notice = p.getDataInput().readUTF();
-            GameScene.localPlayer.displayItem.notice = notice;
+            GameScene.localPlayer.displayItem.iconKey = notice;
             // The text is inserted at the third tab's slot minus 6, and the tab is then marked
             // dirty.
-            MainCanvas.tabbedWindow.tabThird.addText(notice, MainCanvas.tabbedWindow.tabThird.slot - 6);
+            MainCanvas.tabbedWindow.tabThird.setExtraLines(notice, MainCanvas.tabbedWindow.tabThird.width - 6);
             MainCanvas.tabbedWindow.markDirty(MainCanvas.tabbedWindow.tabThird);
          } else if (action == 15) {
             // Always reads five shorts; if there are fewer than five buildings the extra values
@@ -7953,7 +7953,7 @@ public final class PacketHandlers extends PanelRenderer {
 
             // There is no count field, so the fourth tab is cleared and records are read until the
             // stream has no bytes left.
-            MainCanvas.tabbedWindow.tabFourth.entries.clear();
+            MainCanvas.tabbedWindow.tabFourth.lines.clear();
 
             // entries fill the rest of the packet
             while (p.getDataInput().available() > 0) {
@@ -8025,7 +8025,7 @@ public final class PacketHandlers extends PanelRenderer {
          be.previousKind = p.getDataInput().readByte();
          // Only a newly created entry is appended, so updating a known member never adds it twice.
          if (isNew != 0) {
-            GameScene.localPlayer.displayItem.memberList.add(be);
+            GameScene.localPlayer.displayItem.primaryList.add(be);
          }
 
          // The local player's gridY follows its own role value, as in action 1.
@@ -8343,7 +8343,7 @@ public final class PacketHandlers extends PanelRenderer {
     public static void handleWindowLayout(Packet packet) {
         try {
             byte mode = packet.getDataInput().readByte();
-            LoginScreen.backButton = new Button(UiText.registerLabel, 3, MainCanvas.mainFont);
+            LoginScreen.backButton = new Button(UiText.registerLabel, 3, MainCanvas.loginScreen);
             (LoginScreen.profileList = new ChoiceDialog()).showOptions(UiText.registrationFormLabels, UiText.infoLabel, (short)0, LoginScreen.backButton, UiText.underageTimeMessage);
             if(mode == 1) {
                 ChoiceDialog dialog = LoginScreen.profileList;
@@ -8421,8 +8421,8 @@ public final class PacketHandlers extends PanelRenderer {
             // compared with the HP pair.
             GameScene.localPlayer.maxHp = packet.getDataInput().readInt();
             GameScene.localPlayer.hp = packet.getDataInput().readInt();
-            GameScene.localPlayer.mana = packet.getDataInput().readInt();
-            GameScene.localPlayer.maxMana = packet.getDataInput().readInt();
+            GameScene.localPlayer.mp = packet.getDataInput().readInt();
+            GameScene.localPlayer.maxMp = packet.getDataInput().readInt();
             byte tile = packet.getDataInput().readByte();
             // pathMode still holds the previous map's mode here, since the new mode is read below,
             // so these two branches react to the map being left.
@@ -8472,7 +8472,7 @@ public final class PacketHandlers extends PanelRenderer {
             MapLoadingScreen.ready = true;
             // The view mode byte is always read but applied only when the tile byte is 1.
             if(tile == 1) {
-                MainCanvas.gameState.setViewMode(viewMode);
+                MainCanvas.gameState.applyFlags(viewMode);
             }
 
             byte prevX10 = packet.getDataInput().readByte();
@@ -8512,14 +8512,14 @@ public final class PacketHandlers extends PanelRenderer {
             // any mode except 5 removes the mount, and any other case leaves the mount as it was.
             if (TileMap.pathMode == 4) {
                 GameScene.localPlayer.mount = new PlayerSprite(GameScene.localPlayer.id, GameScene.localPlayer.x, GameScene.localPlayer.y, (byte)GameScene.localPlayer.facing);
-                GameScene.localPlayer.setFlagPair(4, 3);
+                GameScene.localPlayer.setSize(4, 3);
                 GameScene.localPlayer.verticalAccel = 4;
                 if (!MainCanvas.lowGraphic) {
                     GameScene.extraOverlay = new CommandInfo((byte)4, (byte)0);
                 }
             } else if (TileMap.ready && TileMap.pathMode != 5) {
                 GameScene.localPlayer.mount = null;
-                GameScene.localPlayer.setFlagPair(7, 7);
+                GameScene.localPlayer.setSize(7, 7);
                 GameScene.extraOverlay = null;
             }
         } catch(Exception e) {
@@ -8568,7 +8568,7 @@ public final class PacketHandlers extends PanelRenderer {
                 entries.add(entry);
             }
 
-            MainCanvas.setOverlay(MainCanvas.buildOverlayList(title, entries));
+            MainCanvas.setOverlay(MainCanvas.openItemMenu(title, entries));
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -8638,7 +8638,7 @@ public final class PacketHandlers extends PanelRenderer {
             // The tint is reset first, so each packet sets it from scratch rather than combining
             // with the previous value.
             actor.tint = 0;
-            actor.hitText = packet.getDataInput().readInt();
+            actor.spareAR = packet.getDataInput().readInt();
             byte flag;
             // Flag 1 gives tint 6 and flags 2 or 3 give tint 1. Any other flag up to 10, negatives
             // included, gives tint 4, while flags above 10 leave tint 0; flag 5 gives 4 and flag
@@ -8704,7 +8704,7 @@ public final class PacketHandlers extends PanelRenderer {
                 // When another screen is showing, the game state is deactivated before the message
                 // appears.
                 if(MainCanvas.currentScreen != MainCanvas.gameState) {
-                    MainCanvas.gameState.deactivate();
+                    MainCanvas.gameState.activate();
                 }
 
                 MainCanvas.showMessage(title);
@@ -8832,7 +8832,7 @@ public final class PacketHandlers extends PanelRenderer {
                     item = readItemTemplate(packet);
                     item.experience = packet.getDataInput().readInt();
                     item.setDurability(packet.getDataInput().readInt());
-                    item.flag49 = packet.getDataInput().readByte();
+                    item.reserved = packet.getDataInput().readByte();
                     items.add(item);
                 }
 
@@ -8878,7 +8878,7 @@ public final class PacketHandlers extends PanelRenderer {
 
                     item.experience = packet.getDataInput().readInt();
                     item.setDurability(packet.getDataInput().readInt());
-                    item.flag49 = packet.getDataInput().readByte();
+                    item.reserved = packet.getDataInput().readByte();
                     items.add(item);
                 }
 
@@ -8902,7 +8902,7 @@ public final class PacketHandlers extends PanelRenderer {
             Item entry = null;
             if(type == 4) {
                 GameItem template = GameItem.getById(itemId);
-                (entry = new Item(type, template.itemId, itemId)).slot = slot;
+                (entry = new Item(type, template.id, itemId)).slot = slot;
                 entry.stack = stack;
                 entry.baseName = template.baseName;
                 entry.displayName = template.baseName;
@@ -8910,7 +8910,7 @@ public final class PacketHandlers extends PanelRenderer {
                 // fails is queued in GameItem.pending. Otherwise only the template description is
                 // added.
                 if(template.loaded) {
-                    if(!entry.lookupName(template.nameId)) {
+                    if(!entry.loadDescription(template.nameId)) {
                         GameItem.pending.add(entry);
                     }
                 } else {
@@ -9328,7 +9328,7 @@ public final class PacketHandlers extends PanelRenderer {
                     int val = p.getDataInput().readInt();
                     AvatarScreen.instance.setButtonState(val);
                 } else {
-                    AvatarScreen.instance.setMode(var);
+                    AvatarScreen.instance.setSearchState(var);
                 }
             }
         } catch (Exception e) {
@@ -9467,7 +9467,7 @@ public final class PacketHandlers extends PanelRenderer {
                 return;
             }
             String str1 = Screens.cleanText(UiText.guildPhrases[index]);
-            actor.customText = str1;
+            actor.label = str1;
             // Every found actor gets the phrase as customText, but only kind-0 actors also add a
             // line to the chat.
             if (actor.kind != 0) {
@@ -9500,7 +9500,7 @@ public final class PacketHandlers extends PanelRenderer {
             if (actor == null) {
                 return;
             }
-            actor.rankByte = packet.getDataInput().readByte();
+            actor.loopCount = packet.getDataInput().readByte();
             actor.killCount = packet.getDataInput().readShort();
             actor.deathCount = packet.getDataInput().readShort();
         } catch (Exception e) {
@@ -9620,7 +9620,7 @@ public final class PacketHandlers extends PanelRenderer {
                         // actorId1 * 1000 (30 gives 30000).
                         Item i4 = new Pickup((short) (type + 400), type, 1500);
                         MapScreen.addBuff(i4);
-                        HeroUnit.setCooldown(i4.level, actorId1 * 1000, true,
+                        HeroUnit.setCooldown(i4.minLevel, actorId1 * 1000, true,
                                 (byte) 0);
                     }
                 }
@@ -9648,7 +9648,7 @@ public final class PacketHandlers extends PanelRenderer {
 
                 case 2:
                     if (actor2 != null) {
-                        actor2.applyAction(category, (short) xp);
+                        actor2.addTimer(category, (short) xp);
                     }
                     break;
                 case 3:
@@ -9697,7 +9697,7 @@ public final class PacketHandlers extends PanelRenderer {
                     break;
                 case 10:
                     if (actor2 != null) {
-                        actor2.applyAction(category, (short) xp);
+                        actor2.addTimer(category, (short) xp);
                     }
                     break;
                 case 11:
@@ -9737,7 +9737,7 @@ public final class PacketHandlers extends PanelRenderer {
                     Item pickup = MapScreen.rankRows[i];
                     // The variant depends only on y: y of 9 or 10 gives variant 1, and any other
                     // value gives variant 6.
-                    if (pickup.y == 9 || pickup.y == 10) {
+                    if (pickup.code == 9 || pickup.code == 10) {
                         pickup.variant = 1;
                         return;
                     } else {
@@ -9746,7 +9746,7 @@ public final class PacketHandlers extends PanelRenderer {
                     }
                 }
                 // Existing entries are matched by their y field against the incoming id.
-                if (MapScreen.rankRows[i].y == id) {
+                if (MapScreen.rankRows[i].code == id) {
                     MapScreen.rankRows[i].stack = count;
                     return;
                 }
@@ -9892,7 +9892,7 @@ public final class PacketHandlers extends PanelRenderer {
                 // mode 1 or 2 packet arrives.
                 LuckyWheel.instance.prizes = null;
                 // Sends request code 3 back to the server as soon as the wheel opens.
-                OutgoingPackets.getInstance().sendLuckywheel((byte) 3);
+                OutgoingPackets.getInstance().sendByteTwelve((byte) 3);
                 // Replaces the shared static list of wheel items, which BonusWheelScreen and
                 // WheelScreen also read and write.
                 LuckyWheel.wheelItems = new ObjectList();
@@ -9949,19 +9949,19 @@ public final class PacketHandlers extends PanelRenderer {
         try {
             byte mode = in.getDataInput().readByte();
             if (mode == 0) {
-                BonusWheelScreen.instance = new BonusWheelScreen();
-                BonusWheelScreen.instance.openFrom(MainCanvas.gameState);
-                BonusWheelScreen.instance.prizes = null;
+                BonusWheelScreen.instance63 = new BonusWheelScreen();
+                BonusWheelScreen.instance63.openFrom(MainCanvas.gameState);
+                BonusWheelScreen.instance63.prizes = null;
                 // Request code 3 is sent through sendBonuswheel rather than sendLuckywheel.
-                OutgoingPackets.getInstance().sendBonuswheel((byte) 3);
+                OutgoingPackets.getInstance().sendByteThirteen((byte) 3);
                 LuckyWheel.wheelItems = new ObjectList();
             } else if (mode == 1 || mode == 2) {
                 byte len = in.getDataInput().readByte();
-                BonusWheelScreen.instance.bonusFlag = 0;
+                BonusWheelScreen.instance63.bonusFlag = 0;
                 if (len == 9)
-                    BonusWheelScreen.instance.bonusFlag = 1;
-                BonusWheelScreen.instance.state = 1;
-                BonusWheelScreen.instance.stateTimer = 0;
+                    BonusWheelScreen.instance63.bonusFlag = 1;
+                BonusWheelScreen.instance63.state = 1;
+                BonusWheelScreen.instance63.stateTimer = 0;
                 Character2[] prizes = new Character2[len];
                 // As on the lucky wheel, records are stored in reverse order.
                 for (int i = len - 1; i >= 0; i--) {
@@ -9973,7 +9973,7 @@ public final class PacketHandlers extends PanelRenderer {
                     prizes[i] = new Character2((short) i, btype, name, 0, 0, id, tb);
                     prizes[i].count = v;
                 }
-                BonusWheelScreen.instance.setPrizes(prizes);
+                BonusWheelScreen.instance63.setPrizes(prizes);
             } else if (mode == 3) {
                 LuckyWheel.wheelItems.clear();
                 byte len = in.getDataInput().readByte();
@@ -9985,13 +9985,13 @@ public final class PacketHandlers extends PanelRenderer {
                     LuckyWheel.wheelItems.add(item);
                     i++;
                 }
-                BonusWheelScreen.instance.layoutWheelItems();
+                BonusWheelScreen.instance63.layoutWheelItems();
             } else if (mode == 4) {
                 // Mode 4 reads three shorts into iconId, level and spinCount, in that order.
-                BonusWheelScreen.instance.iconId = in.getDataInput().readShort();
-                BonusWheelScreen.instance.level = in.getDataInput().readShort();
-                BonusWheelScreen.instance.spinCount = in.getDataInput().readShort();
-                new StringBuffer().append("nhan ").append(BonusWheelScreen.instance.iconId).append(" ").append(BonusWheelScreen.instance.level).append(" ").append(BonusWheelScreen.instance.spinCount);
+                BonusWheelScreen.instance63.iconId = in.getDataInput().readShort();
+                BonusWheelScreen.instance63.level = in.getDataInput().readShort();
+                BonusWheelScreen.instance63.spinCount = in.getDataInput().readShort();
+                new StringBuffer().append("nhan ").append(BonusWheelScreen.instance63.iconId).append(" ").append(BonusWheelScreen.instance63.level).append(" ").append(BonusWheelScreen.instance63.spinCount);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -10006,12 +10006,12 @@ public final class PacketHandlers extends PanelRenderer {
         try {
             byte mode = in.getDataInput().readByte();
             if (mode == 0) {
-                WheelScreen.instance = new WheelScreen();
-                WheelScreen.instance.message = in.getDataInput().readUTF();
-                WheelScreen.instance.openFrom(MainCanvas.gameState);
-                WheelScreen.instance.prizes = null;
+                WheelScreen.instance62 = new WheelScreen();
+                WheelScreen.instance62.message = in.getDataInput().readUTF();
+                WheelScreen.instance62.openFrom(MainCanvas.gameState);
+                WheelScreen.instance62.prizes = null;
                 // Sends request code 1 through sendWheelPacket after the screen is entered.
-                OutgoingPackets.getInstance().sendWheelPacket((byte) 1);
+                OutgoingPackets.getInstance().sendByteFourteen((byte) 1);
                 LuckyWheel.wheelItems = new ObjectList();
             } else if (mode == 1) {
                 byte j;
@@ -10036,11 +10036,11 @@ public final class PacketHandlers extends PanelRenderer {
                     i++;
                 }
                 // Slot states are loaded before layoutWheelItems is called.
-                WheelScreen.instance.loadSlotState(values);
-                WheelScreen.instance.layoutWheelItems();
+                WheelScreen.instance62.loadSlotState(values);
+                WheelScreen.instance62.layoutWheelItems();
             } else if (mode == 2) {
                 byte cnt = in.getDataInput().readByte();
-                WheelScreen.instance.selectSlot(cnt);
+                WheelScreen.instance62.selectSlot(cnt);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -10074,7 +10074,7 @@ public final class PacketHandlers extends PanelRenderer {
                     items.add(each);
                 }
                 // The buttons are shown as tab type 2 under the duel tab label.
-                MainCanvas.tabPanel.showTabs(items, (byte) 2, UiText.duelTabLabel);
+                MainCanvas.secondaryListMenu.openMenu(items, (byte) 2, UiText.duelTabLabel);
             } else if (mode == 4)
                 MainCanvas.showMessage(in.getDataInput().readUTF());
             else if (mode == 5) {
@@ -10244,9 +10244,9 @@ public final class PacketHandlers extends PanelRenderer {
             if (av.isTargetable()) {
                 return;
             }
-            av.statusA = in.getDataInput().readByte();
-            av.statusB = in.getDataInput().readByte();
-            av.statusC = in.getDataInput().readByte();
+            av.statusTimer = in.getDataInput().readByte();
+            av.buffTimer = in.getDataInput().readByte();
+            av.timerA = in.getDataInput().readByte();
         } catch (Exception exception) {
         }
     }
@@ -10457,7 +10457,7 @@ public final class PacketHandlers extends PanelRenderer {
                     // sized from the new list.
                     OptionsPanel.entries = coll;
                     OptionsPanel.instance.initScrollBar();
-                    MainCanvas.mapScreen.show(MainCanvas.gameState);
+                    MainCanvas.socialChatPanel.openFrom(MainCanvas.gameState);
                     return;
                 } else {
                     return;
@@ -10585,7 +10585,7 @@ public final class PacketHandlers extends PanelRenderer {
                         // Subtype 11 removes the first tab's entry at the sent index, without
                         // marking the tab dirty.
                         short index = packet.getDataInput().readShort();
-                        MainCanvas.tabbedWindow.tabFirst.removeAt(index);
+                        MainCanvas.tabbedWindow.tabFirst.removeMessages(index);
                     }
                 } else if (by == 10) {
                     Actor actor;
@@ -10595,9 +10595,9 @@ public final class PacketHandlers extends PanelRenderer {
                     // When that actor is the local player and the map screen is showing, control
                     // returns to the game state. mapScreen is nulled and the last hero action is
                     // reset to -1.
-                    if (actor == GameScene.localPlayer && MainCanvas.currentScreen == MainCanvas.mapScreen) {
+                    if (actor == GameScene.localPlayer && MainCanvas.currentScreen == MainCanvas.socialChatPanel) {
                         MainCanvas.gameState.activate();
-                        MainCanvas.mapScreen = null;
+                        MainCanvas.socialChatPanel = null;
                         HeroUnit.lastAction = -1;
                         return;
                     }
@@ -10617,18 +10617,18 @@ public final class PacketHandlers extends PanelRenderer {
                     }
                 } else if (by == 13) {
                     int n6 = packet.getDataInput().readInt();
-                    InfoPanel.shadowPalette.setColor(n6);
+                    InfoPanel.shadowPalette.setSeconds(n6);
                     int n7 = packet.getDataInput().readInt();
                     MessageEntry messageEntry;
-                    if ((messageEntry = TabbedWindow.findByName(GameScene.localPlayer.id)) != null)
+                    if ((messageEntry = TabbedWindow.findById(GameScene.localPlayer.id)) != null)
                         messageEntry.flags = n7;
                 } else if (by == 14) {
                     if (GameScene.localPlayer.displayItem != null && MainCanvas.tabbedWindow != null) {
                         // Subtype 14 stores the notice on the hero unit and sets it as the third
                         // tab's text, passing that tab's slot less six.
                         String newName = packet.getDataInput().readUTF();
-                        GameScene.localPlayer.displayItem.notice = newName;
-                        MainCanvas.tabbedWindow.tabThird.setText(newName, MainCanvas.tabbedWindow.tabThird.slot - 6);
+                        GameScene.localPlayer.displayItem.iconKey = newName;
+                        MainCanvas.tabbedWindow.tabThird.setExtraLines(newName, MainCanvas.tabbedWindow.tabThird.width - 6);
                         TabbedWindow tab = MainCanvas.tabbedWindow;
                         tab.markDirty(tab.tabThird);
                     }
@@ -10665,7 +10665,7 @@ public final class PacketHandlers extends PanelRenderer {
                         // Subtype 20 has no count prefix. It clears the fourth tab's entries and
                         // keeps reading mode-1 entries while the stream reports bytes available,
                         // so the list ends where the packet ends.
-                        MainCanvas.tabbedWindow.tabFourth.entries.clear();
+                        MainCanvas.tabbedWindow.tabFourth.lines.clear();
                         while (packet.getDataInput().available() > 0) {
                             readChatEntry(packet, 1);
                         }
@@ -10796,7 +10796,7 @@ public final class PacketHandlers extends PanelRenderer {
                     InventoryScreen.instance.openFrom(MainCanvas.gameState);
                     // The flag is cleared after show, so the screen starts out not dirty whatever
                     // show set.
-                    InventoryScreen.instance.dirty = false;
+                    InventoryScreen.instance.showPortrait = false;
                     break;
                 }
                 case 1:
@@ -10862,7 +10862,7 @@ public final class PacketHandlers extends PanelRenderer {
                     }
                     InventoryScreen.instance = new InventoryScreen(by, coll);
                     InventoryScreen.instance.openFrom(MainCanvas.gameState);
-                    InventoryScreen.instance.dirty = false;
+                    InventoryScreen.instance.showPortrait = false;
                 }
             }
         } catch (Exception exception) {

@@ -34,7 +34,7 @@ public final class PacketSender implements Runnable {
 
             if (delayedSendQueue.size() > 0) {
                try {
-                  Clock.sendDelay = Clock.clockMillis - delayedSendQueue.size();
+                  Clock.sendDelay = Clock.packetCount - delayedSendQueue.size();
                   NamedResource entry;
                   SpriteCache.write((entry = (NamedResource)delayedSendQueue.get(0)).data, entry.name);
                   Thread.sleep(5L);

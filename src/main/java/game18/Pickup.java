@@ -6,7 +6,7 @@ public final class Pickup extends Item {
         // minLevel is spriteId plus the offset, and offset 1500 alone selects variant 6.
         this.minLevel = (short) (spriteId + levelOffset);
         this.id = itemId;
-        this.spriteId = spriteId;
+        this.code = spriteId;
         this.category = 9;
         if (levelOffset == 1500) {
             this.variant = 6;

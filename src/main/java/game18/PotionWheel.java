@@ -43,13 +43,13 @@ public final class PotionWheel extends LuckyWheel {
             closeX = GameCanvas.screenWidth - 9;
          }
 
-         this.closeButton.setSprite(closeX, this.wheelY + 13, InfoPanel.fontSmall, "");
+         this.closeButton.configure(closeX, this.wheelY + 13, InfoPanel.fontSmall, "");
       } else {
          PanelRenderer.positionWidget(this.closeButton, 2);
-         this.activeButton = this.closeButton;
+         this.rightWidget = this.closeButton;
          // Index 1 is the close button, because the play button was added to the list first.
          this.selectedButton = 1;
-         this.playButton.visible = true;
+         this.playButton.animInLobby = true;
       }
    }
 
@@ -64,7 +64,7 @@ public final class PotionWheel extends LuckyWheel {
             // Returns to the screen that opened the parent rather than to the parent itself.
             this.parent.openFrom(this.parent.parent);
          } else {
-            MainCanvas.gameState.resume();
+            MainCanvas.gameState.activate();
          }
          break;
       case 1:
@@ -266,7 +266,7 @@ public final class PotionWheel extends LuckyWheel {
                // debug message that is built but never printed
                new StringBuffer("potionNhan cat ").append(this.selectedPotion.category).append(" icon ").append(this.selectedPotion.id);
                this.sendEffect((short)53, 0, this.centerX + 3, this.centerY - 15, this.centerX + 3, this.centerY - 15);
-               this.addPopup("", this.centerX + 3, this.centerY - 15, (byte)3, this.potionIcon, 0);
+               this.addEffect("", this.centerX + 3, this.centerY - 15, (byte)3, this.potionIcon, 0);
                this.potionUsed = false;
             }
          }

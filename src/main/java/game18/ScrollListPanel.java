@@ -72,11 +72,11 @@ public final class ScrollListPanel extends InfoPanel {
 
         // With pointer input the highlight shows only while the scroller's cooldown runs.
         if (Screen.isSlotSelected() && this.scroller.selectedIndex >= 0 && (!MainCanvas.hasPointerEvents || this.scroller.cooldown > 0)) {
-            this.drawHighlight(g, this.scroller.x + 10, this.scroller.y + 7 + this.scroller.selectedIndex * this.scroller.rowHeight, this.scroller.width - 20, this.scroller.rowHeight - 8);
+            this.drawSelectionBox(g, this.scroller.x + 10, this.scroller.y + 7 + this.scroller.selectedIndex * this.scroller.rowHeight, this.scroller.width - 20, this.scroller.rowHeight - 8);
         }
 
         for (; i < count; ++i) {
-            ((Button) this.scroller.items.get(i)).drawContent(g, this.scroller.x + this.scroller.width / 2, this.scroller.y + 4 + this.scroller.rowHeight / 4 + i * this.scroller.rowHeight, 2, false);
+            ((Button) this.scroller.items.get(i)).drawSprite(g, this.scroller.x + this.scroller.width / 2, this.scroller.y + 4 + this.scroller.rowHeight / 4 + i * this.scroller.rowHeight, 2, false);
         }
 
         super.draw(g);

@@ -257,7 +257,7 @@ public final class ShopPanel extends InfoPanel {
                             Fonts.textFont.drawText(canvas, UiText.tradeStatusLabels[entry.reserved], 2 + this.innerWidth - 6, rowTop + this.baseX, 1);
                         }
                     } else {
-                        entry.timer.drawAt(canvas, Fonts.smallFont, 2 + this.innerWidth - 32, rowTop + this.baseX);
+                        entry.timer.drawClock(canvas, Fonts.smallFont, 2 + this.innerWidth - 32, rowTop + this.baseX);
                     }
                 }
                 rowTop += this.spare;
@@ -287,7 +287,7 @@ public final class ShopPanel extends InfoPanel {
                 (entry = (Item) this.items.get(i)).timer.tick();
                 // An item on sale whose timer has run out moves to state 3. updateButtons then
                 // offers retrieve for it.
-                if (entry.timer.remaining <= 0 && entry.reserved == 1) {
+                if (entry.timer.seconds <= 0 && entry.reserved == 1) {
                     entry.reserved = 3;
                 }
             }
@@ -360,7 +360,7 @@ public final class ShopPanel extends InfoPanel {
             }
         }
         super.activateSelected();
-        refreshState();
+        activateKeyed();
     }
 
     @Override

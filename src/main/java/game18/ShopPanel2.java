@@ -154,7 +154,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 		switch (action) {
 			case 0:
 				if (this.selectedItem != null && (this.selectedItem.category == 4 || this.selectedItem.category == 8)) {
-					this.selectedItem.activate();
+					this.selectedItem.onRefresh();
 					break;
 				}
 				break;

@@ -173,7 +173,7 @@ public final class SlotMenu extends DialogPanel {
 		
 
 		super.activateSelected();
-		handleKeyboard();
+		activateKeyed();
 	}
 
 	public final void updateWidgets() {

@@ -83,7 +83,7 @@ public final class SocialChatPanel extends ChatPanel {
             closeButton.configure(this.panelX + this.panelWidth - 13, this.panelY + 13, InfoPanel.fontSmall, "");
         } else {
             closeButton = PanelRenderer.positionWidget(closeButton, 2);
-            this.fireImages = closeButton;
+            this.rightWidget = closeButton;
         }
 
         this.rebuildButtons();
@@ -175,7 +175,7 @@ public final class SocialChatPanel extends ChatPanel {
             }
         }
 
-        InfoPanel.shadowPalette.clear();
+        InfoPanel.shadowPalette.tick();
     }
 
     /**
@@ -205,7 +205,7 @@ public final class SocialChatPanel extends ChatPanel {
         }
 
         this.processBaseInput();
-        this.updateTabs();
+        this.activateKeyed();
     }
 
     public final void updateWidgets() {

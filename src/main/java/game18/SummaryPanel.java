@@ -67,9 +67,9 @@ public final class SummaryPanel extends DialogPanel {
             this.indicatorWidget = new Button(UiText.acceptLabel, 2, this);
             this.indicatorWidget = PanelRenderer.positionWidget(indicatorWidget, 0);
             this.indicatorWidget = PanelRenderer.positionWidget(indicatorWidget, 1);
-            this.moveImages = indicatorWidget;
+            this.leftWidget = indicatorWidget;
         }
-        this.fireImages = footerButton;
+        this.rightWidget = footerButton;
         this.width = 160;
         this.topPadding = 0;
         // extra vertical padding
@@ -132,7 +132,7 @@ public final class SummaryPanel extends DialogPanel {
             this.tooltipShown = false;
             this.hoveredIcon = (Item)pokemon.chatBubble.get(columnWidth + "");
         }
-        this.defaultButton = footerButton;
+        this.lowerWidget = footerButton;
         this.initialized = false;
     }
 
@@ -183,7 +183,7 @@ public final class SummaryPanel extends DialogPanel {
         MainCanvas.resetClipToScreen(g);
         int labelY = y + 4;
         int centerX = x + width / 2;
-        drawBackdrop(g, x - 5, y - 32,
+        InfoPanel.drawFrame(g, x - 5, y - 32,
             targetHeight + 10, height + 44);
         // draw pokemon name banner
         g.setColor(-805042);
@@ -243,7 +243,7 @@ public final class SummaryPanel extends DialogPanel {
         g.drawImage(levelIcon, centerX - 47 + 7, labelY, 0);
         MapScreen.drawItemBar(g, (byte)1,
             pokemon.hp, pokemon.maxHp, centerX - 47 + 18, labelY,
-            0, 9, 66, 0, false, 0, false, pokemon.hpBonus);
+            0, 9, 66, 0, false, 0, false, pokemon.barStyle);
         labelY += 11;
         MapScreen.drawItemBar(g, (byte)2,
             pokemon.mp, pokemon.maxMp, centerX - 47 + 18, labelY,
@@ -254,7 +254,7 @@ public final class SummaryPanel extends DialogPanel {
             // Experience is held in tenths of a percent. For example, 537 prints as "53,7%" and
             // fills 53*70/100 = 37 pixels of the bar.
             Fonts.FontRenderer.drawText(g,
-                pokemon.extraLevel + " + " + pokemon.extraExp / 10 + "," +
+                pokemon.prestige + " + " + pokemon.extraExp / 10 + "," +
                 pokemon.extraExp % 10 + "%", centerX - 47 + 20, labelY, 0);
             labelY += 10;
             expWidth = pokemon.extraExp / 10 * 70 / 100;
@@ -371,7 +371,7 @@ for (int slotIdx = 0; slotIdx < KeypadScreen.slotCount; slotIdx++) {
                 (btn = (Button)items.get(l)).draw(g, btn.posX, btn.posY);
             }
         }
-        drawContents(g);
+        drawWidgets(g);
         if (tooltipShown && hoveredIcon != null) {
             InfoPanel.drawCardDetail(g, hoveredIcon, null, (byte)0,
                 tooltipX, tooltipY, hoveredIcon.width,

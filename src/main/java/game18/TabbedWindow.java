@@ -76,17 +76,17 @@ public final class TabbedWindow extends ChatPanel {
 			closeButton.configure(this.panelX + this.panelWidth - 13, this.panelY + 13, InfoPanel.fontSmall, "");
 		} else {
 			closeButton = PanelRenderer.positionWidget(closeButton, 2);
-			this.fireImages = closeButton;
+			this.rightWidget = closeButton;
 		}
 
 		this.refreshWidgets();
 		// The tabs refer to the owner's own lists, so changes to those lists show up in the tabs.
 		TabbedWindow self = this;
-		self.tabSecond.items = self.player.primaryList;
+		self.tabSecond.lines = self.player.primaryList;
 		self.tabThird.clan = self.player;
-		self.tabFirst.entries = self.player.secondaryList;
-		self.tabFourth.items = self.player.tertiaryList;
-		this.pvpIcons = closeButton;
+		self.tabFirst.lines = self.player.secondaryList;
+		self.tabFourth.lines = self.player.tertiaryList;
+		this.lowerWidget = closeButton;
 	}
 
 	public final void draw(Canvas2D graphics) {
@@ -151,7 +151,7 @@ public final class TabbedWindow extends ChatPanel {
 			}
 		}
 
-		InfoPanel.shadowPalette.reset();
+		InfoPanel.shadowPalette.tick();
 	}
 
 	public final void activateSelected() {
@@ -180,7 +180,7 @@ public final class TabbedWindow extends ChatPanel {
 		}
 
 		this.processBaseInput();
-		this.refreshLayout();
+		this.activateKeyed();
 	}
 
 	public final void updateWidgets() {

@@ -178,7 +178,7 @@ public final class TileMap {
 				int y = dataReader.readShort();
 				if (MainCanvas.isLowGraphic() && sprite.variant != 2 && sprite.frames.length <= 0 && sprite.visible)
 					continue;
-				GateObject obj = new GateObject(sprite.spriteId, sprite.imageId, sprite.depth, sprite.mountHeight,
+				GateObject obj = new GateObject(sprite.spriteId, sprite.imageId, sprite.attackOffset, sprite.jumpHeight,
 						sprite.frames, sprite.variant);
 				// For image 312, every fourth object by record index starts in animState 1, so
 				// they do not all animate in step.
@@ -396,9 +396,9 @@ public final class TileMap {
 			for (int j = 0; j < MainCanvas.tileMap.pathGrid[i].length; j++) {
 				int unitIndex = (j + 0) * MainCanvas.tileMap.mapWidth + (i + 0);
 				if (unitIndex < MainCanvas.tileMap.walkFlags.length - 1) {
-					// A mover with nonzero blockMode sees every cell as free; otherwise walk flags
+					// A mover with nonzero spawnType sees every cell as free; otherwise walk flags
 					// 1 and -1 block.
-					if (mover.blockMode != 0 || MainCanvas.tileMap.walkFlags[unitIndex] != 1
+					if (mover.spawnType != 0 || MainCanvas.tileMap.walkFlags[unitIndex] != 1
 							&& MainCanvas.tileMap.walkFlags[unitIndex] != -1)
 						MainCanvas.tileMap.pathGrid[i][j] = 0;
 					else
@@ -719,8 +719,8 @@ public final class TileMap {
 			sprite = getItemDef(obj.spriteId);
 			if (sprite.visible) {
 				if (!MainCanvas.isLowGraphic() || sprite.variant == 2 || sprite.frames.length > 0) {
-					GateObject spawned = new GateObject(obj.spriteId, sprite.imageId, sprite.depth,
-							sprite.mountHeight, sprite.frames, sprite.variant);
+					GateObject spawned = new GateObject(obj.spriteId, sprite.imageId, sprite.attackOffset,
+							sprite.jumpHeight, sprite.frames, sprite.variant);
 					markBlockedTiles(obj.x / 24, obj.y / 24, sprite.frames);
 					spawned.setLocation(obj.x, obj.y);
 					spawned.getTemplate();

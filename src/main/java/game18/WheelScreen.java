@@ -54,7 +54,7 @@ public final class WheelScreen extends LuckyWheel {
             this.closeButton.configure(bx, this.wheelY + 13, InfoPanel.fontSmall, "");
         } else {
             PanelRenderer.positionWidget(this.closeButton, 2);
-            this.focusButton = this.closeButton;
+            this.rightWidget = this.closeButton;
             this.selectedButton = 1;
             this.playButton.animInLobby = true;
         }
@@ -355,11 +355,11 @@ public final class WheelScreen extends LuckyWheel {
                 if (!(sf2 == null || sf.image == null)) {
                     // A frameSize of -1 is treated as not yet loaded and is loaded before building
                     // the frame sequence.
-                    if (sf.frameSize == -1) {
+                    if (sf.frameCount == -1) {
                         sf.load();
                     }
                     String info = " x " + MapScreen.formatNumber(it.count);
-                    this.addEffect(info, this.centerX, this.centerY, (byte)3, new FrameSequence(sf.image, sf.frameSize), 0);
+                    this.addEffect(info, this.centerX, this.centerY, (byte)3, new FrameSequence(sf.image, sf.frameCount), 0);
                 }
             }
             // The won slot is marked opened before the highlight moves. This lets advanceSlot step
