@@ -951,7 +951,7 @@ public final class AttackPattern extends SteeringAgent {
         case 129:
             break;
         case 130:
-            spawnDebris(); break;
+            onDebris(); break;
         case 131:
             nodeNorth = new FrameSequence(306, 38, 22, 3); break;
         case 132:
@@ -1153,7 +1153,7 @@ public final class AttackPattern extends SteeringAgent {
             turnLimit = 10;
             break;
         case 147:
-            spawnBurst2(); break;
+            buildTable(); break;
         case 148:
             nodeNorth = new FrameSequence(312, 121, 77);
             turnLimit = 20; pauseTicks = -1; break;
@@ -1241,7 +1241,7 @@ public final class AttackPattern extends SteeringAgent {
             if (facing == 2) maxX = -1;
             break;
         case 160:
-            spawnDescendingShot(); break;
+            spawnBlocks(); break;
         case 161:
             chooseShape(); break;
         case 162:
@@ -1260,7 +1260,7 @@ public final class AttackPattern extends SteeringAgent {
         case 166:
             break;
         case 168:
-            spawnDiagonalShots2(); break;
+            spawnTypedBarrage(); break;
         case 169:
             onCircularS(); break;
         case 170:

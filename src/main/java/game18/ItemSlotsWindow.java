@@ -74,7 +74,7 @@ public final class ItemSlotsWindow extends ListDialog {
                 return;
             }
             case 14: { // update
-                MainCanvas.gameState.menuEntry176.show();
+                MainCanvas.gameState.menuMusic.performAction();
                 // Makes the inherited draw show the waiting state instead of the list.
                 this.showPortrait = true;
                 return;

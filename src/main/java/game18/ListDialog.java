@@ -351,8 +351,8 @@ public class ListDialog extends ButtonLayout {
         detailButton = new Button(UiText.infoLabel, 4, 0, this);
         deleteButton = new Button(UiText.chatLabel, 5, 0, this);
         renameButton = new Button(UiText.addFriendLabel, 6, 0, this);
-        primaryButton = closeButton;
-        fallbackButton = defaultButton;
-        secondaryButton = okButton;
+        lowerWidget = closeButton;
+        lowerAltWidget = defaultButton;
+        topWidget = okButton;
     }
 }

@@ -127,10 +127,10 @@ public final class Location extends PanelRenderer {
             if (this.type == 2 || this.type == 0) {
                 this.onDrag(0, 0);
             } else if (this.type == 1 && (actor = Actor.findActorAt(this.mapId, (byte) 2)) != null) {
-                actor.speech = this.text;
+                actor.tag = this.text;
             }
         } else if (this.type == 2 && this.targetId == actorId && (actor = Actor.findActorAt(this.targetId, (byte) 2)) != null) {
-            actor.speech = this.text;
+            actor.tag = this.text;
         }
 
     }

@@ -28,7 +28,7 @@ public final class Marker extends Item {
             this.cooldown = 0;
         }
 
-        Actor.drawItemAt(drawer, this.cooldown, this.mode, x, y);
+        Actor.drawImage(drawer, this.cooldown, this.mode, x, y);
     }
 
     public final ObjectList getSecondaryOptions(byte slot) {

@@ -192,7 +192,7 @@ public final class MarketPanel extends ListDialog {
     if ((selectedRow >= 0) && (selectedRow < items.size())) {
       selectedItem = ((MessageEntry)items.get(selectedRow));
       // No menu opens for the local player's own entry. The move-up option is left out for row 0.
-      if ((selectedItem != null) && (selectedItem.id != GameScene.localPlayer.playerId)) {
+      if ((selectedItem != null) && (selectedItem.id != GameScene.localPlayer.id)) {
         ObjectList contextButtons = new ObjectList();
         contextButtons.add(primaryButton);
         if (selectedRow != 0)

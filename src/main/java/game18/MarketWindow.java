@@ -75,7 +75,7 @@ public final class MarketWindow extends ListDialog {
             }
             case 10: { // stats
                 DialogPanel ts = new DialogPanel();
-                ts.showStats(GameScene.localPlayer.stats);
+                ts.showStats(GameScene.localPlayer.displayItem);
                 MainCanvas.setScreen(ts);
                 return;
             }

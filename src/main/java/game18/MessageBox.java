@@ -114,17 +114,17 @@ public final class MessageBox extends MessagePanel {
         // Otherwise the badge sits at the left with the text to its right.
         if (MainCanvas.hasPointerEvents) {
             canvas.drawImage(PanelRenderer.iconSprite35, this.left + 30 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 2 + 7, 3);
-            if (MapScreen.shadowPalette.count <= 0) {
+            if (InfoPanel.shadowPalette.seconds <= 0) {
                 Fonts.smallFont.drawText(canvas, UiText.giftLabel, this.left + 30 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17, 2);
             } else {
-                MapScreen.shadowPalette.draw(canvas, Fonts.smallFont, this.left + 18 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17);
+                InfoPanel.shadowPalette.draw(canvas, Fonts.smallFont, this.left + 18 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17);
             }
-        } else if (MapScreen.shadowPalette.count <= 0) {
+        } else if (InfoPanel.shadowPalette.seconds <= 0) {
             canvas.drawImage(PanelRenderer.iconSprite35, this.left + 10 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 2 + 10, 3);
             Fonts.smallFont.drawText(canvas, UiText.giftLabel, this.left + 37 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17 - 12, 2);
         } else {
             canvas.drawImage(PanelRenderer.iconSprite35, this.left + 16 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 2 + 10, 3);
-            MapScreen.shadowPalette.draw(canvas, Fonts.smallFont, this.left + 39 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17 - 11);
+            InfoPanel.shadowPalette.draw(canvas, Fonts.smallFont, this.left + 39 - this.padding / 2, this.top + this.height - Flags.fieldHeight() + 17 - 11);
         }
 
         // The clip stops above the input field when there is one. Without it, the clip extends one
@@ -334,7 +334,7 @@ public final class MessageBox extends MessagePanel {
         if (text.length() > 0) {
             // Types other than 2 put the sender on its own line above the text. Type 2 joins them
             // on one line.
-            String[] wrapped = Fonts.textFont.wrapText(type != 2 ? sender + "\n" + text : sender + " " + text, MainCanvas.screen.width - 12);
+            String[] wrapped = Fonts.textFont.wrapText(type != 2 ? sender + "\n" + text : sender + " " + text, MainCanvas.chatPanel.contentWidth - 12);
             NameEntry[] entries;
             if ((entries = MessagePanel.toEntries(wrapped, (byte) 0)) != null) {
                 int index;

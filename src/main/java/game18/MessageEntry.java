@@ -317,7 +317,7 @@ public class MessageEntry {
 			return;
 
 		case 5:
-			menu.add(MainCanvas.marketPanel.tradeLabelButton);
+			menu.add(MainCanvas.marketPanel.renameButton2);
 			menu.add(MainCanvas.marketPanel.moveUpButton);
 			key = this.fullText;
 			MainCanvas.showPopup(key, menu, true);

@@ -55,7 +55,7 @@ public final class MessageList extends MessagePanel {
                 if (nameEntry.rank > 0) {
                     drawTab(graphics, nameEntry.visible, (byte) -1, 0, (nameEntry.rank * MainCanvas.lineHeight) - 3,
                             this.top + (i * MainCanvas.lineHeight), false);
-                    PanelRenderer.drawLabel(graphics, nameEntry.name, this.left + this.padding + 2,
+                    PanelRenderer.drawGlowText(graphics, nameEntry.name, this.left + this.padding + 2,
                             (this.top + (i * MainCanvas.lineHeight)) + 1, 0, nameEntry.kind, 7);
                 } else if (nameEntry.timestamp > -1) {
                     Fonts.FontRenderer.drawText(graphics, nameEntry.timeAgo,

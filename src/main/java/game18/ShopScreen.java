@@ -41,9 +41,9 @@ public final class ShopScreen extends ListDialog {
 		} else {
 			this.controls.add(this.closeButton);
 		}
-		this.primaryButton = this.closeButton;
-		this.secondaryButton = this.okButton;
-		this.tertiaryButton = this.okButton;
+		this.lowerWidget = this.closeButton;
+		this.lowerAltWidget = this.okButton;
+		this.topWidget = this.okButton;
 		this.focusIndex = 0;
 		this.layoutButtons(0,this.controls);
 	}
@@ -113,7 +113,7 @@ public final class ShopScreen extends ListDialog {
 		PanelRenderer.textureSlot77.drawFrame(entry.previousKind,x + 25,y + 5,0,3,g);
 		Fonts.smallFont.drawText(g,label,x + 30,y,0);
 		Fonts.FontRenderer.drawText(g,entry.text,x + 25,y + MainCanvas.lineHeight,0);
-		Actor.drawEquipLayers(g,entry.width,entry.height,entry.depth,x + 10,y + this.rowHeight / 2 + 32,0);
+		Actor.drawEquipLayers(g,entry.width,entry.height,entry.depth,x + 10,y + this.spacing / 2 + 32,0);
 	}
 	
 	public static void clears() {

@@ -27,7 +27,7 @@ public final class SlotMenu extends DialogPanel {
             if (groupedIcon != null) {
 
                 OutgoingPackets.getInstance()
-                        .sendTwoBytesB(groupedIcon.code,
+                        .sendShortByteC(groupedIcon.code,
                                 groupedIcon.category);
 
                 MainCanvas.closeAll();
@@ -77,7 +77,7 @@ public final class SlotMenu extends DialogPanel {
 
             groupedIcon.drawItemLevel(g, x + rowHeight / 2,
 					y + rowHeight / 2 + l
-                            * rowHeight, rowHeight - 2, 1);
+                            * rowHeight, rowHeight - 2, (byte) 1);
 
             // rounded outline around the slot
             int boxX = x + 1;
@@ -125,7 +125,7 @@ public final class SlotMenu extends DialogPanel {
                     popupHeight, false, null, 0);
 		}
 
-        if (!MainCanvas.hidden.label) {
+        if (!MainCanvas.listMenu.visible) {
 			drawWidgets(g);
 		}
 

@@ -302,7 +302,7 @@ public final class TutorialStep extends PanelRenderer {
                     // gives 30 * 3 = 90, so the pointer lands three quarters across.
                     setPointer(InfoPanel.panelX + InfoPanel.panelWidth22 / 2 - (InfoPanel.panelWidth22 - 70) / 2 + 10 + (InfoPanel.panelWidth22 - 22) / 4 * 3, InfoPanel.panelY + 20, 0);
                     if (MainCanvas.currentScreen == MainCanvas.screenMenu) {
-                        MainCanvas.screenMenu.menuPanel.refreshMenu();
+                        MainCanvas.screenMenu.currentItem.onReset2();
                     }
                 } else if (substateIndex == 3) {
                     textWidth = 140;

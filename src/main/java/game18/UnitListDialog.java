@@ -37,7 +37,7 @@ public final class UnitListDialog extends ListDialog {
         switch(action) {
             case 14:
                 // Starting a trade also switches the list to the animated portrait view.
-                MainCanvas.gameState.tradeDialog.activateTrade();
+                MainCanvas.gameState.menuMusic.performAction();
                 showPortrait = true;
                 return;
             default:
@@ -63,7 +63,7 @@ public final class UnitListDialog extends ListDialog {
         if (!MainCanvas.hasPointerEvents) {
             buttons.add(releaseButton);
         }
-        MainCanvas.actionMenu.showMenu(buttons, 2, title);
+        MainCanvas.secondaryListMenu.openMenu(buttons, 2, title);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class UnitListDialog extends ListDialog {
             (buttons = new ObjectList()).add(detailButton);
             buttons.add(releaseButton);
             if (buttons.size() > 0) {
-                MainCanvas.actionMenu.showMenu(buttons, 2, selectedItem.name);
+                MainCanvas.secondaryListMenu.openMenu(buttons, 2, selectedItem.name);
             }
         }
     }
