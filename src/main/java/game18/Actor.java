@@ -327,6 +327,9 @@ public class Actor
   public int facingBias;
   public byte flagged;
   public boolean relocated;
+  // No copy declares these two; AttackPattern reads the anchor's sprite row and role.
+  public int baseSprite;
+  public int role;
   // Packet fields that no copy declares; PacketHandlers writes them.
   public short spawnIndex;
   public byte actionFlag;

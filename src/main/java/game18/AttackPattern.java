@@ -236,7 +236,7 @@ public final class AttackPattern extends SteeringAgent {
             }
             // Reuses the anchor's baseSprite when there is an anchor; without one the inherited
             // value is kept.
-            if (anchorEntity != null) baseSprite = anchorEntity.baseSprite;
+            if (anchorEntity != null) cooldown = anchorEntity.baseSprite;
             speedTier = 1; turnLimit = Trig.randomInRange(12, 20);
             posX *= 100; posY *= 100; setupSpeed(); break;
         case 7:
@@ -313,7 +313,7 @@ public final class AttackPattern extends SteeringAgent {
             // A negative variant selects the taller sprite.
             if (this.variant < (byte) 0) nodeNorth = new FrameSequence(301, 80, 32, 3);
             else nodeNorth = new FrameSequence(300, 80, 25, 3);
-            if (anchorEntity != null) baseSprite = anchorEntity.baseSprite;
+            if (anchorEntity != null) cooldown = anchorEntity.baseSprite;
             // Moves left at 4 by default and right when facing is 2.
             speedTier = 2; velX = -4; if (facing == 2) velX = 4; break;
         case 17:
@@ -1322,7 +1322,7 @@ public final class AttackPattern extends SteeringAgent {
             turnLimit = 40;
             // Sets the target's sprite to 2 and its state to 2, then gives it a Controller running
             // action 280.
-            this.target.sprite = 2;
+            this.target.mode = 2;
             this.target.state = 2;
             Action kickAction = new Action((short) 9999, (short) 280);
             this.target.path = new Controller(kickAction, this.target, null);
@@ -6313,13 +6313,13 @@ public final class AttackPattern extends SteeringAgent {
     private void onShoot(){
         if(target != null) {
             // The agent is raised 25 before aiming. The aim point is the target's mid-body (y -
-            // jumpHeight / 2), corrected by the agent's own height relative to the target's
-            // heightAboveGround.
+            // height / 2), corrected by the agent's own height relative to the target's
+            // jumpHeight.
             posY -= 25;
             speedTier = 16;
             nodeNorth = new FrameSequence(188, 9, 16);
             Particle b = new Particle();
-            b = fillParticle(target.x - posX, target.y - target.jumpHeight / 2 - (posY - target.heightAboveGround), b, posX, posY, target.x, target.y - target.jumpHeight / 2);
+            b = fillParticle(target.x - posX, target.y - target.height / 2 - (posY - target.jumpHeight), b, posX, posY, target.x, target.y - target.height / 2);
             bullets.add(b);
         }else{
             // With no target there is nothing to aim at, so the agent is marked expired instead of

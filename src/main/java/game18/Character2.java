@@ -160,7 +160,7 @@ public final class Character2 extends Actor
             if(height < 0)
                 height = ScalableImage.getScaledHeight(frame.image.image);
 			
-            int y = y;
+            int y = this.y;
 			
             if(launchDelay <= 0)
                 painter.drawImage(PanelRenderer.iconSprite20, x, y - verticalSpeed / 10 - 4 + badgeLevel, 33);

@@ -9,6 +9,8 @@ public class Clock {
    public static int loadStage;
    public static Object session;
    public static int packetCount;
+   // Files handed to storage so far: packetCount minus the files still queued in PacketSender.
+   public static int sendDelay;
 
    static {
       Static.regClass(101);
@@ -33,5 +35,6 @@ public class Clock {
       loadStage = 0;
       session = null;
       packetCount = 0;
+      sendDelay = 0;
    }
 }

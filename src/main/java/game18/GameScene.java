@@ -116,6 +116,10 @@ public final class GameScene extends Screen {
    public static boolean showXpInChat;
    public static Unit tooltipState;
    public static boolean pendingClose;
+   // No copy declares these two flags that MapScreen reads: the notice popup and the world-war
+   // score box.
+   public static boolean showNotices = true;
+   public static boolean showWarScore;
    public int fogX;
    public int fogY;
    public int fogW;

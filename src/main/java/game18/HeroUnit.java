@@ -81,6 +81,11 @@ public final class HeroUnit extends Agent
     public int lastLane;
     // Var 4 of the varp packet; no copy declares it.
     public int overlayLayer;
+    // No copy declares these; MapScreen reads them (the cast check and the world-war score).
+    public int castState;
+    public int warPoints;
+    public int warScoreA;
+    public int warScoreB;
     private int moveTicks;
     private int laneCooldown;
     public int patrolCount;

@@ -253,7 +253,7 @@ public final class JourneyPanel extends CraftPanel {
         // Only an item stored under key "7" with enchantMode 1 is shown. Otherwise reward stays
         // null and the two text lines are skipped.
         Item item;
-        if ((item = (Item) GameScene.localPlayer.itemsByKey.lookup("7")) != null
+        if ((item = (Item) GameScene.localPlayer.chatBubble.get("7")) != null
                 && item.enchantMode == 1) {
             this.reward = item;
         }
@@ -587,7 +587,7 @@ public final class JourneyPanel extends CraftPanel {
                 // The reward is re-read so the enhance line shows the item as it is after the
                 // journey. If no match is found, the previous value is kept.
                 Item item;
-                if ((item = (Item) GameScene.localPlayer.itemsByKey.lookup("7")) != null
+                if ((item = (Item) GameScene.localPlayer.chatBubble.get("7")) != null
                         && item.enchantMode == 1) {
                     this.reward = item;
                 }

@@ -270,7 +270,7 @@ public final class KeypadScreen extends InfoPanel {
         }
 
         PanelRenderer.textureSlot80.drawFrame(5, textX - 8, textY + 5 + this.rowHeight42 * 4, 0, 3, g);
-        Fonts.smallFont.drawText(g, GameScene.localPlayer.coins + "", textX, textY + this.rowHeight42 * 4, 0);
+        Fonts.smallFont.drawText(g, GameScene.localPlayer.spareAO + "", textX, textY + this.rowHeight42 * 4, 0);
 
         for (int i = 0; i < this.slotCount; ++i) {
             // Slots 8 and 9 get no frame box.
@@ -296,7 +296,7 @@ public final class KeypadScreen extends InfoPanel {
 
         //hero icon
         g.drawImage(Actor.sprite, 1 + this.titleX + this.innerWidth / 5 * 3 - inset, this.contentY + this.sectionHeight + GameScene.localPlayer.height / 4, 3);
-        GameScene.localPlayer.drawFrame(g, this.titleX + this.innerWidth / 5 * 3 - inset, this.contentY + this.sectionHeight + GameScene.localPlayer.height / 4, true);
+        GameScene.localPlayer.draw(g, this.titleX + this.innerWidth / 5 * 3 - inset, this.contentY + this.sectionHeight + GameScene.localPlayer.height / 4, true);
 
         PanelRenderer.drawFramedBox(g, this.titleX, this.contentY + this.sectionHeight * 2, this.innerWidth, this.sectionHeight - this.scrollStep, (byte) 0, 4);
         // Labels and values sit side by side, with the value 25 pixels right, unless the screen is
@@ -329,7 +329,7 @@ public final class KeypadScreen extends InfoPanel {
         // popup is open, and a slot is focused.
         if (Screen.isSlotSelected() && !MainCanvas.listMenu.visible && MainCanvas.popup == null && this.focusIndex >= 0) {
             if (this.idle && this.selectedGlyph != null) {
-                InfoPanel.drawCard(g, this.selectedGlyph, null, this.menuX, this.menuY, false, GameScene.localPlayer, 0);
+                this.drawCard(g, this.selectedGlyph, null, this.menuX, this.menuY, false, GameScene.localPlayer, 0);
             }
 
             super.draw(g);

@@ -55,7 +55,7 @@ public class ListDialog extends ButtonLayout {
     }
 
     public void paintHeader(Canvas2D canvas) {
-        drawFrameBg(canvas, left, top, width, height);
+        drawScrollPanel(canvas, left, top, width, height);
         canvas.setColor(0xfff3b74e);
         canvas.fillRoundRect(left + 20, top + MainCanvas.topBarHeight / 2 - 2, width - 40, 16);
         Fonts.titleFont.drawText(canvas, emptyText, left + width / 2, top + MainCanvas.topBarHeight / 2, 2);

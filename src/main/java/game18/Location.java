@@ -58,14 +58,14 @@ public final class Location extends PanelRenderer {
             case 0:
                 // Advancing the dialog is blocked while the main panel's lock state exists and is
                 // not ready.
-                if (MainCanvas.listMenu.lockState != null && !MainCanvas.listMenu.lockState.isReady()) {
+                if (MainCanvas.listMenu.textBlock != null && !MainCanvas.listMenu.textBlock.advance()) {
                     return;
                 }
 
                 this.showNextLine();
                 return;
             case 1:
-                if (MainCanvas.listMenu.lockState == null || MainCanvas.listMenu.lockState.isReady()) {
+                if (MainCanvas.listMenu.textBlock == null || MainCanvas.listMenu.textBlock.advance()) {
                     if ((actor = Actor.findActorAt(this.mapId, (byte) 2)) != null) {
                         actor.speechBubble = null;
                     }

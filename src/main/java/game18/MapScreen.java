@@ -1930,7 +1930,7 @@ public final class MapScreen
                 // holds an unlocked widget.
                 if (GameScene.target == null && (slot = HeroUnit.skillSlots[HeroUnit.skillSet][k]).npc != null && !slot.npc.locked)
                 {
-                  GameScene.localPlayer.findTarget(true);
+                  GameScene.localPlayer.autoSelectTarget(true);
                 }
                 HeroUnit.rotationIndex = k;
                 GameScene.localPlayer.useSkillSlot(k);
@@ -2437,7 +2437,7 @@ public final class MapScreen
         }
         // Unless GameView.ignorePriority is set, a priority 1 candidate in range always wins, even
         // over a nearer or earlier pick.
-        if (!GameScene.ignorePriority && candidate.priority == 1)
+        if (!GameScene.refreshPending && candidate.priority == 1)
         {
           nearest = candidate;
         }
@@ -2742,7 +2742,7 @@ public final class MapScreen
     {
       if (MainCanvas.serverVariant == 0)
       {
-        MainCanvas.refreshIconState();
+        MainCanvas.isFirstRun();
         if (MainCanvas.serverIndex == 3)
         {
           buttonSheet.drawFrame(6, x - 4, y + height / 2, 0, 3, g);

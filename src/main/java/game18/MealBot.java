@@ -102,7 +102,7 @@ public final class MealBot {
                   if (needSoup || needCola || needGrilledChicken) {
                      for(int i = 0; i < GameScene.entities.size(); ++i) {
                         Actor actor;
-                        if ((actor = (Actor)GameScene.entities.get(i)) != null && actor.animation == 1 && actor.kind == 2) {
+                        if ((actor = (Actor)GameScene.entities.get(i)) != null && actor.mode == 1 && actor.kind == 2) {
                            // Only the first actor with teamFlag 1 and kind 2 is used. Its click
                            // opens the menu that clickPendingEntries answers with "Quán ăn".
                            AutoAttack.moveHeroTo(actor.x, actor.y);

@@ -108,7 +108,7 @@ extends DialogPanel {
 
         }
 
-        drawFooterText(g);
+        drawCaption(g);
 
         MainCanvas.resetClipToScreen(g);
 
@@ -178,7 +178,7 @@ extends DialogPanel {
                 // Clearing the tap and returning early skips super.updateWidgets, so the same tap
                 // does not reach the buttons.
                 MainCanvas.pointerTapped = false;
-                this.toggleSpam(UiText.blockDescriptions[i]);
+                this.setCaption(UiText.blockDescriptions[i]);
                 this.columnWidth = i;
                 return;
             }
@@ -215,7 +215,7 @@ extends DialogPanel {
         // spamWarned is reset.
         if (type == 1) {
 
-            if (ShopScreen.instance) {
+            if (ShopScreen.instance2) {
 
                 for (int i = 0; i < HeroUnit.sellList.size(); ++i) {
 

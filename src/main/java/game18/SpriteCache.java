@@ -50,6 +50,16 @@ public class SpriteCache {
       return getSprite((short)(id + base), sprites0, (short)0);
    }
 
+   // A file the server sent (PacketSender writes them in the background), kept in the record of
+   // its name, or of its id.
+   public static void write(byte[] data, String name) {
+      Screens.writeFile(name, data);
+   }
+
+   public static void write(byte[] data, short id) {
+      write(data, String.valueOf(id));
+   }
+
    public static void release(Hashtable pool) {
       pool.clear();
    }
