@@ -86,6 +86,8 @@ public final class HeroUnit extends Agent
     public int warPoints;
     public int warScoreA;
     public int warScoreB;
+    // No copy declares it; ChaseBehavior sets it when the path end is out of reach.
+    public boolean blocked;
     private int moveTicks;
     private int laneCooldown;
     public int patrolCount;

@@ -418,8 +418,8 @@ public class InfoPanel extends PanelRenderer {
         g.setColor(-8690870);
         PanelRenderer.textureSlot80.drawFrame(0, x + 13, y + 7, 0, 3, g);
         if (showOffer) {
-            if (GameScene.localPlayer.tradeOffer != null) {
-                Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.tradeOffer.money), x + 20, y + 2, 0);
+            if (GameScene.localPlayer.displayItem != null) {
+                Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.displayItem.money), x + 20, y + 2, 0);
             }
         } else {
             Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal(HeroUnit.timeCount), x + 20, y + 2, 0);
@@ -428,8 +428,8 @@ public class InfoPanel extends PanelRenderer {
         g.fillRect(x + 5, rowY, 64, 1);
         PanelRenderer.textureSlot80.drawFrame(1, x + 13, rowY + 7, 0, 3, g);
         if (showOffer) {
-            if (GameScene.localPlayer.tradeOffer != null) {
-                Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.tradeOffer.points), x + 20, rowY + 2, 0);
+            if (GameScene.localPlayer.displayItem != null) {
+                Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.displayItem.points), x + 20, rowY + 2, 0);
             }
         } else {
             Fonts.smallFont.drawText(g, PanelRenderer.formatDecimal((long) GameScene.localPlayer.heightOffset), x + 20, rowY + 2, 0);

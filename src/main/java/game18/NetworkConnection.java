@@ -225,6 +225,10 @@ public final class NetworkConnection implements Callback {
     close();
   }
 
+  // Callback requires it; no copy's connection class declares it, and nothing calls it here.
+  public final void onStart() {
+  }
+
   /**
    * Closes the connection and cleans up all resources.
    * Closes the socket, streams, and threads.

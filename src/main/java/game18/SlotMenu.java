@@ -13,6 +13,49 @@ public final class SlotMenu extends DialogPanel {
     private int popupHeight = 40;
     int popupSide;
 	
+	/**
+	 * Moved in from the sibling copies, whose keypad screens hold this body inline. The list opens
+	 * beside the slot at (x, y): right of it for side 2, left of it for side 0, at most five rows.
+	 */
+	public final void show(ObjectList slots, int x, int y, int size, int side) {
+		this.popupSide = side;
+		this.slots = slots;
+		if (this.slots != null && this.slots.size() != 0) {
+			this.footerButton = new Button(UiText.closeLabel, -1, this);
+			this.footerButton = PanelRenderer.positionWidget(this.footerButton, 2);
+			this.confirmButton = new Button(UiText.equipmentLabel, 3, this);
+			this.confirmButton = PanelRenderer.positionWidget(this.confirmButton, 0);
+			this.width = size;
+			this.height = this.slots.size() * size;
+			if (this.height > size * 5) {
+				this.height = size * 5;
+			}
+			this.x = x + size + 2;
+			if (side == 0) {
+				this.x = x - size - 4;
+			}
+			this.y = y - this.height / 2;
+			if (this.y < 2) {
+				this.y = 2;
+			}
+			if (this.y + this.height + 2 > GameCanvas.screenHeight - MainCanvas.topBarHeight) {
+				this.y = GameCanvas.screenHeight - this.height - 2 - MainCanvas.topBarHeight;
+			}
+			this.scrollbar = new DragScroller(this.x, this.y, this.width, this.height, this.slots.size() * size - this.height, true);
+			this.rowHeight = size;
+			if (MainCanvas.keyboardAvailable()) {
+				this.columnWidth = 0;
+				this.updatePopup();
+				this.rightWidget = this.footerButton;
+				this.centerWidget = this.confirmButton;
+				this.lowerWidget = this.rightWidget;
+				this.topWidget = this.confirmButton;
+			} else {
+				this.columnWidth = -1;
+			}
+		}
+	}
+
 	public final void onDrag(int buttonId, int index) {
 
         switch (buttonId) {

@@ -20,7 +20,7 @@ public final class SocketClient {
       connection = (SocketConnection) ConnectionFactory
               .openConnection(new StringBuffer().append("socket://")
                       .append(host).append(":").append(port).toString());
-    } catch (IOException e) {
+    } catch (RuntimeException e) {
       e.printStackTrace();
     }
   }

@@ -5,6 +5,10 @@ package game18;
  * created fresh for every instance.
  */
 public final class Unit {
+	/* The two sums the stats box shows in offer mode */
+	public int money;
+	public int points;
+
 	/* Defense */
 	public int defense;
 
