@@ -861,6 +861,8 @@ public class Actor
    * The per-instance tables are built before any field that reads them.
    */
   public Actor() {
+    // The shared shadow that drawAtOffset and the screens draw under a character.
+    if (sprite == null) sprite = ImageLoader.load("/shadow.png");
     // The idle cycle is 13 ticks long. Ticks 4..8 show pose 1 and all other ticks show pose 0.
     int[] idle = new int[13];
     idle[4] = 1; idle[5] = 1; idle[6] = 1; idle[7] = 1; idle[8] = 1;

@@ -33,7 +33,7 @@ public final class RemotePlayer extends Agent {
     this.facingBias = x;
     this.facingBiasY = y;
     this.idleTicks3 = 0;
-    this.animTick = Trig.randomBelow(this.defaultFrames.length);
+    this.animTick = Trig.randomBelow(this.idleFrames.length);
     this.state = 0;
         this.nameColor = 5;
     this.computeNameWidth();
