@@ -1,0 +1,54 @@
+package game18;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
+import stubs.GameServer;
+
+/**
+ * Test helper: the stand-in server in-process on a free port, and the client started by its own
+ * start (app.GameMIDlet) in MicroEmulator's headless host, pointed at the server through the
+ * settings form. Each test class runs in a JVM of its own (the client's state is static).
+ */
+final class ClientHarness {
+   static GameServer server;
+
+   static void start() throws Exception {
+      server = new GameServer();
+      int port = server.start(0);
+      org.microemu.app.Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "app.GameMIDlet"});
+      await(() -> MainCanvas.currentScreen == MainCanvas.loginScreen && MainCanvas.chatScreen != null, "the login screen");
+      saveServerSetting("127.0.0.1", String.valueOf(port));
+   }
+
+   /** Fills the settings form (id 44) and presses its save command, as a player does. */
+   static void saveServerSetting(String host, String port) throws Exception {
+      SettingsScreen settings = SettingsScreen.getInstance();
+      settings.optionGroup.setSelectedIndex(0, true);
+      ((TextField) settings.form.get(1)).setString(host);
+      ((TextField) settings.form.get(2)).setString(port);
+      Field save = SettingsScreen.class.getDeclaredField("saveCommand");
+      save.setAccessible(true);
+      settings.commandAction((Command) save.get(settings), settings.form);
+   }
+
+   /** Types user and password into the login dialog and presses its login button. */
+   static void login(String user, String password) {
+      MainCanvas.chatScreen.nameField.setText(user);
+      MainCanvas.chatScreen.passwordField.setText(password);
+      MainCanvas.chatScreen.onDrag(1, 0);
+   }
+
+   static void await(BooleanSupplier condition, String what) throws InterruptedException {
+      long end = System.currentTimeMillis() + 15000;
+      while (!condition.getAsBoolean()) {
+         if (System.currentTimeMillis() > end) {
+            throw new AssertionError("timed out waiting for " + what);
+         }
+         Thread.sleep(50);
+      }
+   }
+}
