@@ -487,7 +487,8 @@ public final class GameServer {
                 d.writeShort(h.head);
                 d.writeShort(h.weapon);
                 d.writeShort(-1);
-                d.writeByte(0);
+                d.writeByte(6); // the six look slots (legs, weapon, .., body, .., head), none worn
+                for (int i = 0; i < 6; i++) d.writeByte(0);
                 d.writeByte(0);
             }
             return bytes.toByteArray();

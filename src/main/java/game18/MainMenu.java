@@ -235,7 +235,7 @@ public final class MainMenu extends Screen{
 				break;
 		}
 		// A race outside the table keeps its previous raceName.
-		if(c.race < UiText.roleDescriptions.length) c.label = UiText.roleDescriptions[c.race];
+		if(c.race < UiText.roleDescriptions.length) c.tag = UiText.roleDescriptions[c.race];
 		return c;
 	}
 	public static void clearStatics(){MainMenu.instance = null;MainMenu.tileTable = null;}

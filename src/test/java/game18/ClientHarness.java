@@ -35,8 +35,9 @@ final class ClientHarness {
       settings.commandAction((Command) save.get(settings), settings.form);
    }
 
-   /** Types user and password into the login dialog and presses its login button. */
+   /** Opens the account login dialog, types user and password and presses its login button. */
    static void login(String user, String password) {
+      MainCanvas.loginScreen.onDrag(1, 0);
       MainCanvas.chatScreen.nameField.setText(user);
       MainCanvas.chatScreen.passwordField.setText(password);
       MainCanvas.chatScreen.onDrag(1, 0);
