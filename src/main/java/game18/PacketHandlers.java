@@ -410,7 +410,7 @@ public final class PacketHandlers extends PanelRenderer {
         try {
             // The views and the scene are cleared before any field is read, so a failed read
             // leaves them empty rather than half-old.
-            MainCanvas.friendScreen.reset();
+            MainCanvas.friendScreen.activate();
             GameScene.resetScene();
             DataBlock block = new DataBlock();
             MainCanvas.tileMap.currentId = worldId;

@@ -39,7 +39,7 @@ public class SpriteCache {
       String key = String.valueOf(id);
       SpriteFrame frame = (SpriteFrame)pool.get(key);
       if(frame == null) {
-         pool.put(key, frame = new SpriteFrame(null));
+         pool.put(key, frame = new SpriteFrame());
          OutgoingPackets.getInstance().sendSumShorts(id, base);
       }
       return frame;
