@@ -241,7 +241,6 @@ public final class GameServer {
         private int readIndex, writeIndex;
         Account account;
         Hero hero;
-        private int mapResends;
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -333,6 +332,7 @@ public final class GameServer {
                     key = chained;
                 }
                 send(-7, table(4));
+                send(-7, table(10));
                 send(-6, versions());
                 return;
             case -6: // data versions asked again
@@ -368,8 +368,7 @@ public final class GameServer {
                     send(0, mapPacket(hero, hero.mapId));
                 }
                 return;
-            case 0: // map reload after a failed read [short playerId][byte 0]; a few times only
-                if (hero != null && mapResends++ < 3) send(0, mapPacket(hero, hero.mapId));
+            case 0: // [short mapId][byte 0]: the client stands on the map it loaded (or gave up reading it)
                 return;
             case 30: // answer to our keepalive
                 return;
@@ -599,6 +598,9 @@ public final class GameServer {
         DataOutputStream d = new DataOutputStream(bytes);
         switch (code) {
         case 3: // item list: none
+            d.writeByte(0);
+            break;
+        case 10: // map ids where something is blocked: [byte n][n shorts], none
             d.writeByte(0);
             break;
         case 4: // tile thresholds: [byte n][n bytes], lower and upper per tileset

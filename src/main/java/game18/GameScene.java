@@ -514,13 +514,13 @@ public final class GameScene extends Screen {
          Button var7 = new Button(UiText.doneLabel, 4, var5);
          var5.items.add(var7);
          var5.topWidget = var7;
-         var5.x = 160;
-         var5.targetHeight = var5.x;
+         var5.width = 160;
+         var5.targetHeight = var5.width;
          var5.currentHeight = 5;
          var5.rowHeight = 28;
-         var5.y = 160;
-         var5.width = GameCanvas.centerX - var5.x / 2;
-         var5.height = GameCanvas.centerY - var5.y / 2 - 5;
+         var5.height = 160;
+         var5.x = GameCanvas.centerX - var5.width / 2;
+         var5.y = GameCanvas.centerY - var5.height / 2 - 5;
          var5.layoutItems(-2, false);
          MainCanvas.setScreen(var27);
          break;
