@@ -54,6 +54,8 @@ public final class GameServer {
         public final short head, weapon;
         public short level = 1, mapId;
         public int gold = 1000, exp = 0, hp = 100, mp = 50;
+        /** Potions held: potion id to count. */
+        public final Map<Short, Integer> inventory = new LinkedHashMap<>();
         public final Map<Short, short[]> positions = new LinkedHashMap<>();
 
         Hero(short id, String name, byte race, short head, short weapon, short mapId) {
@@ -72,6 +74,10 @@ public final class GameServer {
         public final String name;
         public final int width, height, tileset;
         public final byte[] tiles;
+        /** Gates: a hero reported (cmd 1) within a tile of one changes to its map. */
+        public final List<Gate> gates = new ArrayList<>();
+        /** NPCs standing on the map. */
+        public final List<Npc> npcs = new ArrayList<>();
 
         GameMap(short id, String name, int width, int height, int tileset) {
             this.id = id;
@@ -91,6 +97,38 @@ public final class GameServer {
         }
     }
 
+    /** A gate at (x, y) pixels, shown with the name of its map, leading to (toX, toY) on map toMap. */
+    public static final class Gate {
+        public final short x, y, toMap, toX, toY;
+
+        public Gate(int x, int y, int toMap, int toX, int toY) {
+            this.x = (short) x;
+            this.y = (short) y;
+            this.toMap = (short) toMap;
+            this.toX = (short) toX;
+            this.toY = (short) toY;
+        }
+    }
+
+    /** An NPC at (x, y) pixels whose shop sells the potions (table 28 ids) in shop. */
+    public static final class Npc {
+        public final short id, x, y;
+        public final String name;
+        public final short[] shop;
+
+        public Npc(int id, String name, int x, int y, short... shop) {
+            this.id = (short) id;
+            this.name = name;
+            this.x = (short) x;
+            this.y = (short) y;
+            this.shop = shop;
+        }
+    }
+
+    /** Price in gold of every potion of table 28. */
+    static final int POTION_PRICE = 50;
+    static final String[] POTIONS = {"Red Potion", "Blue Potion"};
+
     /** Tile size in pixels on the client (TileMap.tileSize). */
     static final int TILE = 24;
     /** Table 4: per tileset a lower and an upper tile threshold. */
@@ -103,6 +141,8 @@ public final class GameServer {
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<Short, GameMap> maps = new LinkedHashMap<>();
     public volatile boolean verbose;
+    /** Chat lines relayed, one per receiving session: "receiver <- sender: text" (17) or "receiver <- sender (private): text" (18). */
+    public final List<String> chatLog = new ArrayList<>();
     private final List<Integer> received = new ArrayList<>();
     private final List<Session> sessions = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -115,7 +155,14 @@ public final class GameServer {
 
     public GameServer() {
         GameMap start = new GameMap((short) 1, "Green Field", 20, 15, 1);
+        GameMap forest = new GameMap((short) 2, "Dark Forest", 16, 12, 0);
         maps.put(start.id, start);
+        maps.put(forest.id, forest);
+        // a gate each way, the first a little east of where a hero first stands; arrivals a few tiles off them
+        start.gates.add(new Gate(10 * TILE + 40, 7 * TILE + 12, forest.id, 5 * TILE, 6 * TILE));
+        forest.gates.add(new Gate(2 * TILE, 6 * TILE, start.id, 10 * TILE + 12, 7 * TILE + 12));
+        // a merchant two tiles west of where a hero first stands, selling both potions
+        start.npcs.add(new Npc(100, "Merchant", 8 * TILE + 12, 7 * TILE + 12, (short) 1, (short) 2));
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -241,6 +288,8 @@ public final class GameServer {
         private int readIndex, writeIndex;
         Account account;
         Hero hero;
+        /** The NPC whose shop the client opened last. */
+        Npc shopNpc;
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -307,9 +356,11 @@ public final class GameServer {
         }
 
         void close() {
+            boolean open;
             synchronized (sessions) {
-                sessions.remove(this);
+                open = sessions.remove(this);
             }
+            if (open && hero != null) toOthersOnMap(13, new byte[] {(byte) (hero.id >> 8), (byte) hero.id, 0}); // 13 [short id][byte kind 0]: gone
             try {
                 socket.close();
             } catch (IOException e) {
@@ -364,11 +415,37 @@ public final class GameServer {
             case 34: // map data asked [short mapId]
                 if (hero != null) {
                     short id = p.readShort();
-                    if (maps.containsKey(id)) hero.mapId = id;
+                    if (maps.containsKey(id) && id != hero.mapId) { // gone from the old map, come onto the new one
+                        toOthersOnMap(13, new byte[] {(byte) (hero.id >> 8), (byte) hero.id, 0});
+                        hero.mapId = id;
+                        toOthersOnMap(1, positionRecord(hero));
+                    }
                     send(0, mapPacket(hero, hero.mapId));
                 }
                 return;
-            case 0: // [short mapId][byte 0]: the client stands on the map it loaded (or gave up reading it)
+            case 0: // [short mapId][byte 0]: the client stands on the map it loaded: show it the NPCs and players there
+                if (hero != null) send(16, npcPacket(maps.get(hero.mapId)));
+                if (hero != null)
+                    for (Session s : sessions()) if (s != this && s.hero != null && s.hero.mapId == hero.mapId) send(1, positionRecord(s.hero));
+                return;
+            case -5: // [short id]: info about a player the client was shown
+                short other = p.readShort();
+                for (Session s : sessions()) if (s.hero != null && s.hero.id == other && hero != null && s.hero.mapId == hero.mapId) send(-5, charInfo(s.hero));
+                return;
+            case 17: // public chat [UTF text]: to every session on the sender's map, the sender included
+                if (hero != null) chat(p.readUTF());
+                return;
+            case 18: // private chat [UTF receiver name][UTF text]: to that character's session only
+                if (hero != null) whisper(p.readUTF(), p.readUTF());
+                return;
+            case -19: // talk to an NPC [short id]: its menu
+                talk(p.readShort());
+                return;
+            case -20: // menu choice [short npc id][byte menu][byte index]: 0 opens the NPC's shop
+                choose(p.readShort(), p.readByte(), p.readByte());
+                return;
+            case -18: // buy [byte shop type][short item][short amount]
+                buy(p.readByte(), p.readShort(), p.readShort());
                 return;
             case 30: // answer to our keepalive
                 return;
@@ -455,13 +532,174 @@ public final class GameServer {
             hero = found;
             send(-10, heroPacket(hero));
             send(0, mapPacket(hero, hero.mapId));
+            toOthersOnMap(1, positionRecord(hero));
+            send(-12, inventoryPacket(hero));
         }
 
-        private void move(short x, short y) {
+        /** The NPC of that id on the hero's map, or null. */
+        private Npc npc(short id) {
+            if (hero != null) for (Npc n : maps.get(hero.mapId).npcs) if (n.id == id) return n;
+            return null;
+        }
+
+        /** -20 menu, as PacketHandlers.readTradeItemsPacket reads type 0:
+         * [byte type][short npc id][byte menu][UTF title][byte n][n UTF labels]. */
+        private void talk(short id) throws IOException {
+            Npc n = npc(id);
+            if (n == null) return;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(0);
+            d.writeShort(n.id);
+            d.writeByte(0);
+            d.writeUTF(n.name + ": what do you need?");
+            d.writeByte(2);
+            d.writeUTF("Shop");
+            d.writeUTF("Bye");
+            send(-20, bytes.toByteArray());
+        }
+
+        /** -19 shop, as PacketHandlers.readShopPacket reads item type 4:
+         * [byte shop type 0][UTF name][byte item type 4][short n] n * [short potion id][short count]. */
+        private void choose(short id, byte menu, byte index) throws IOException {
+            Npc n = npc(id);
+            if (n == null || menu != 0 || index != 0) return;
+            shopNpc = n;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(0);
+            d.writeUTF(n.name + "'s shop");
+            d.writeByte(4);
+            d.writeShort(n.shop.length);
+            for (short item : n.shop) {
+                d.writeShort(item);
+                d.writeShort(1);
+            }
+            send(-19, bytes.toByteArray());
+        }
+
+        /** Sells from the shop last opened: -12 the item's new count and -12 the new gold, or -26 a refusal. */
+        private void buy(byte type, short item, short amount) throws IOException {
+            boolean sold = false;
+            if (shopNpc != null) for (short s : shopNpc.shop) sold |= s == item;
+            if (!sold || amount <= 0) {
+                error("That is not for sale here");
+                return;
+            }
+            int price = POTION_PRICE * amount;
+            if (hero.gold < price) {
+                error("Not enough gold: " + price + " needed, you have " + hero.gold);
+                return;
+            }
+            hero.gold -= price;
+            int count = hero.inventory.merge(item, (int) amount, Integer::sum);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(1); // add or replace
+            d.writeByte(4); // potions
+            d.writeShort(item);
+            d.writeShort(count);
+            send(-12, bytes.toByteArray());
+            send(-12, statsPacket(hero));
+            error("You bought " + amount + " " + POTIONS[item - 1]);
+        }
+
+        /** 16 the NPCs of a map, as PacketHandlers.loadItemTemplates reads them: [byte n] per [short id][UTF name]
+         * [UTF description][UTF title][short x][short y][byte movement][byte level][byte w][byte h][byte look 0][byte action][byte frames]. */
+        private byte[] npcPacket(GameMap m) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(m.npcs.size());
+            for (Npc n : m.npcs) {
+                d.writeShort(n.id);
+                d.writeUTF(n.name);
+                d.writeUTF("Sells potions");
+                d.writeUTF("Shop");
+                d.writeShort(n.x);
+                d.writeShort(n.y);
+                d.writeByte(0);
+                d.writeByte(1);
+                d.writeByte(0);
+                d.writeByte(0);
+                d.writeByte(0);
+                d.writeByte(0);
+                d.writeByte(1);
+            }
+            return bytes.toByteArray();
+        }
+
+        /** Sends to the other sessions whose hero is on this session's hero's map. */
+        void toOthersOnMap(int cmd, byte[] body) {
+            for (Session s : sessions()) if (s != this && s.hero != null && s.hero.mapId == hero.mapId) s.trySend(cmd, body);
+        }
+
+        private void move(short x, short y) throws IOException {
             if (hero == null) return;
             GameMap m = maps.get(hero.mapId);
             short[] pos = {(short) Math.max(0, Math.min(x, m.width * TILE - 1)), (short) Math.max(0, Math.min(y, m.height * TILE - 1))};
             hero.positions.put(hero.mapId, pos);
+            log("DBG at " + pos[0] + "," + pos[1]);
+            toOthersOnMap(1, positionRecord(hero));
+            for (Gate g : m.gates)
+                if (Math.abs(g.x - pos[0]) < TILE && Math.abs(g.y - pos[1]) < TILE) { // through the gate
+                    toOthersOnMap(13, new byte[] {(byte) (hero.id >> 8), (byte) hero.id, 0});
+                    hero.mapId = g.toMap;
+                    hero.positions.put(g.toMap, new short[] {g.toX, g.toY});
+                    toOthersOnMap(1, positionRecord(hero));
+                    send(35, changeMapPacket(hero));
+                    return;
+                }
+        }
+
+        /** 35 map change, as PacketHandlers.handlePendingState / applyPlayerState read it (a client without the
+         * map cached asks for it with 34): [short map][byte zone][byte type][short x][short y][int max hp]
+         * [int hp][int mp][int max mp][byte has map][byte path mode][byte overlay id][byte overlay arg][byte control]. */
+        private byte[] changeMapPacket(Hero h) throws IOException {
+            short[] pos = positionOn(h, h.mapId);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeShort(h.mapId);
+            d.writeByte(0);
+            d.writeByte(0);
+            d.writeShort(pos[0]);
+            d.writeShort(pos[1]);
+            d.writeInt(100 + h.level * 10);
+            d.writeInt(h.hp);
+            d.writeInt(h.mp);
+            d.writeInt(50 + h.level * 5);
+            d.writeByte(1);
+            d.writeByte(0);
+            d.writeByte(-1);
+            d.writeByte(0);
+            d.writeByte(0);
+            return bytes.toByteArray();
+        }
+
+        /** 17 [short id][byte kind 0 = player][UTF text] to the sessions on the same map. */
+        private void chat(String text) throws IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(b);
+            d.writeShort(hero.id);
+            d.writeByte(0);
+            d.writeUTF(text);
+            for (Session s : sessions())
+                if (s.hero != null && s.hero.mapId == hero.mapId) {
+                    synchronized (chatLog) {
+                        chatLog.add(s.hero.name + " <- " + hero.name + ": " + text);
+                    }
+                    s.trySend(17, b.toByteArray());
+                }
+        }
+
+        /** 18 [UTF sender name, the receiver's chat tab][UTF text] to the named character's session. */
+        private void whisper(String to, String text) {
+            for (Session s : sessions())
+                if (s.hero != null && s.hero.name.equals(to)) {
+                    synchronized (chatLog) {
+                        chatLog.add(to + " <- " + hero.name + " (private): " + text);
+                    }
+                    s.trySend(18, concat(utf(hero.name), utf(text)));
+                }
         }
 
         /** -26 [byte 0][UTF message]. */
@@ -496,6 +734,38 @@ public final class GameServer {
 
     // ---- packet bodies computed from the state ----
 
+    /** -12 reload of the potions held: [byte 0 reload][byte 4 potions][byte n] n * [short id][short count]. */
+    byte[] inventoryPacket(Hero h) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(0);
+        d.writeByte(4);
+        d.writeByte(h.inventory.size());
+        for (Map.Entry<Short, Integer> e : h.inventory.entrySet()) {
+            d.writeShort(e.getKey());
+            d.writeShort(e.getValue());
+        }
+        return bytes.toByteArray();
+    }
+
+    /** -12 stats, as PacketHandlers.applyInventoryUpdate reads action 3 for the player's list: [byte 3][byte 4][long exp]
+     * [int gold][short armor][short hp bonus][byte speed][byte regen][byte attack][byte mana][int honor][int reputation][int crystals]. */
+    byte[] statsPacket(Hero h) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(3);
+        d.writeByte(4);
+        d.writeLong(h.exp);
+        d.writeInt(h.gold);
+        d.writeShort(0);
+        d.writeShort(0);
+        d.write(new byte[4]); // speed, regen, attack, mana
+        d.writeInt(0);
+        d.writeInt(0);
+        d.writeInt(0);
+        return bytes.toByteArray();
+    }
+
     /** -10 main character, in the order PacketHandlers.resetWorldAndLoadPlayer reads it. */
     byte[] heroPacket(Hero h) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -529,11 +799,54 @@ public final class GameServer {
         return bytes.toByteArray();
     }
 
+    /** Where the hero stands on a map: its last position there, else the middle tile. */
+    short[] positionOn(Hero h, short mapId) {
+        GameMap m = maps.get(mapId);
+        short[] pos = h.positions.get(mapId);
+        return pos != null ? pos : new short[] {(short) (m.width / 2 * TILE + TILE / 2), (short) (m.height / 2 * TILE + TILE / 2)};
+    }
+
+    /** 1: one entity record [byte kind 0 = player][short x][short y][short id], as PacketHandlers.readEffects reads it. */
+    byte[] positionRecord(Hero h) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        short[] pos = positionOn(h, h.mapId);
+        d.writeByte(0);
+        d.writeShort(pos[0]);
+        d.writeShort(pos[1]);
+        d.writeShort(h.id);
+        return bytes.toByteArray();
+    }
+
+    /** -5 another player's info, in the order PacketHandlers.handleCharInfo reads it for a player (type 0). */
+    byte[] charInfo(Hero h) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeShort(h.id);
+        d.writeByte(0); // kind of the looked-up entity: player
+        d.writeByte(0); // player type
+        d.writeByte(0); // look
+        d.writeByte(0); // slaughter mode
+        d.writeByte(0); // event flags
+        d.writeByte(1); // category: player
+        d.writeUTF(h.name);
+        d.writeShort(h.level);
+        d.writeInt(100 + h.level * 10); // max hp
+        d.writeInt(h.hp);
+        d.writeShort(h.mp);
+        d.writeInt(0);
+        d.writeByte(0); // rank
+        d.writeByte(h.race);
+        d.writeByte(0); // skipped byte
+        d.writeByte(0); // extra byte, then the four worn items: none
+        for (int i = 0; i < 4; i++) d.writeShort(-1);
+        return bytes.toByteArray();
+    }
+
     /** 0 map, in the order PacketHandlers.handleMapSelect / readWorldState reads it. */
     byte[] mapPacket(Hero h, short mapId) throws IOException {
         GameMap m = maps.get(mapId);
-        short[] pos = h.positions.get(mapId);
-        if (pos == null) pos = new short[] {(short) (m.width / 2 * TILE + TILE / 2), (short) (m.height / 2 * TILE + TILE / 2)};
+        short[] pos = positionOn(h, mapId);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(bytes);
         d.writeShort(m.id);
@@ -558,7 +871,12 @@ public final class GameServer {
         // object blob (TileMap.loadObjects): [short objects 0][short scenery 0]
         d.writeInt(4);
         d.writeInt(0);
-        d.writeByte(0); // markers
+        d.writeByte(m.gates.size()); // markers, the gates: [UTF label][short x][short y]
+        for (Gate g : m.gates) {
+            d.writeUTF(maps.get(g.toMap).name);
+            d.writeShort(g.x);
+            d.writeShort(g.y);
+        }
         d.writeByte(0); // stage index
         d.writeShort(0); // scroll speed
         d.writeByte(-1); // overlay id: none
@@ -662,14 +980,14 @@ public final class GameServer {
             break;
         case 28: case 29: { // potions: [short n] per [short id][short name][UTF][short name id][int bonus][short min level]
                             // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF text]
-            String[] names = code == 28 ? new String[] {"Red Potion", "Blue Potion"} : new String[] {"Clan Potion"};
+            String[] names = code == 28 ? POTIONS : new String[] {"Clan Potion"};
             d.writeShort(names.length);
             for (int i = 0; i < names.length; i++) {
                 d.writeShort(i + 1);
                 d.writeShort(i);
                 d.writeUTF(names[i]);
                 d.writeShort(i);
-                d.writeInt(50);
+                d.writeInt(POTION_PRICE);
                 d.writeShort(1);
                 d.writeByte(0);
                 d.writeByte(0);

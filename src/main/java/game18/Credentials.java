@@ -6,8 +6,10 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 /**
- * The saved account (record "MAIN_user_last": UTF name, UTF password, byte server) and the saved
- * data tables with their version records.
+ * The saved account (record "MAIN_user_last": UTF name, UTF password, byte server), the saved
+ * settings (record "MAIN_setting": bytes sfxVolume, musicVolume, soundToggle, the three
+ * ChoicePanel choices, defaultMoveMode, targetMode, autoBuyEnabled, then booleans autoSpawn,
+ * autoAttack, showChatBubbles) and the saved data tables with their version records.
  */
 public class Credentials {
    public static String username;
@@ -22,8 +24,27 @@ public class Credentials {
       cinitclone();
    }
 
+   // The start loads the account, then applies the saved settings.
    public static void init() {
       load();
+      DataInputStream in = openDataStream("MAIN_setting");
+      if(in != null) {
+         try {
+            VolumePanel.sfxVolume = in.readByte();
+            VolumePanel.musicVolume = in.readByte();
+            VolumePanel.soundToggle = in.readByte();
+            for(int i = 0; i < 3; ++i) {
+               ChoicePanel.selected[i] = in.readByte();
+            }
+            HeroUnit.defaultMoveMode = in.readByte();
+            HeroUnit.targetMode = in.readByte();
+            HeroUnit.autoBuyEnabled = in.readByte();
+            HeroUnit.autoSpawn = in.readBoolean();
+            HeroUnit.autoAttack = in.readBoolean();
+            GameScene.showChatBubbles = in.readBoolean();
+         } catch (Exception e) {
+         }
+      }
    }
 
    // Fills the login fields from the saved account.
@@ -63,6 +84,22 @@ public class Credentials {
          out.writeByte(MainCanvas.serverIndex);
          Screens.writeFile("MAIN_user_last", bytes.toByteArray());
          out.close();
+         bytes = new ByteArrayOutputStream();
+         out = new DataOutputStream(bytes);
+         out.writeByte(VolumePanel.sfxVolume);
+         out.writeByte(VolumePanel.musicVolume);
+         out.writeByte(VolumePanel.soundToggle);
+         for(int i = 0; i < 3; ++i) {
+            out.writeByte(ChoicePanel.selected[i]);
+         }
+         out.writeByte(HeroUnit.defaultMoveMode);
+         out.writeByte(HeroUnit.targetMode);
+         out.writeByte(HeroUnit.autoBuyEnabled);
+         out.writeBoolean(HeroUnit.autoSpawn);
+         out.writeBoolean(HeroUnit.autoAttack);
+         out.writeBoolean(GameScene.showChatBubbles);
+         Screens.writeFile("MAIN_setting", bytes.toByteArray());
+         out.close();
       } catch (Exception e) {
       }
    }
@@ -83,8 +120,9 @@ public class Credentials {
       mode = newMode;
    }
 
+   // The volume panel's done button: the settings are saved with the account.
    public static void clearSession() {
-      mode = defaultProfile;
+      save();
    }
 
    // The quick-slot sets, kept in record "MAIN_slots": [byte n] and each set's mode.

@@ -2106,7 +2106,7 @@ public final class GameScene extends Screen {
 
    }
 
-   public final void pressKeyButton() {
+   public final void activateSelected() {
       // While dying, key 5 is cleared before the bottom button fires so it is not read again this
       // tick. setTargetMode sets that button to the follow-mode widget.
       if (localPlayer.isDying && MainCanvas.keyHeld[5] && centerWidget != null) {
@@ -2171,7 +2171,7 @@ public final class GameScene extends Screen {
       super.activateSelected();
    }
 
-   public final void tick() {
+   public final void updateWidgets() {
       super.updateWidgets();
       if (!TileMap.ready) {
          // All three scripted stages route touch input through RedlineScene.

@@ -84,9 +84,9 @@ public final class GameScreen extends PanelRenderer {
   }
 
   public final void flushInput() {
-    // Empty text sends nothing and leaves localPlayer.chatText unchanged.
+    // Empty text sends nothing and leaves localPlayer.label unchanged.
     if (menu.getText().length() > 0) {
-      GameScene.localPlayer.chatText = menu.getText();
+      GameScene.localPlayer.label = menu.getText();
       OutgoingPackets.getInstance()
               .sendChatText(menu.getText());
       menu.setText("");

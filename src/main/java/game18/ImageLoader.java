@@ -57,6 +57,24 @@ public final class ImageLoader {
 
     public static void init() {
         playingSlot = -1;
+        // The shared interface images that no other code loads.
+        PanelRenderer.bevelSprites = load("/interface/bevel.png", 6, 6);
+        PanelRenderer.cornerSprites = load("/interface/corner.png", 6, 6);
+        PanelRenderer.frameSprites = new ScalableImage[8];
+        for (int i = 0; i < 8; i++) PanelRenderer.frameSprites[i] = load("/interface/frame" + i + ".png");
+        PanelRenderer.iconSprite8 = load("/interface/icon8.png");
+        PanelRenderer.textureSlot80 = load("/interface/texture80.png", 12, 12);
+        PanelRenderer.textureSlot111 = load("/interface/texture111.png", 24, 24);
+        PanelRenderer.pulseSprite = load("/interface/pulse.png", 12, 12);
+        PlayerSprite.extraSheet2 = load("/interface/extra2.png", 24, 24);
+        PlayerSprite.normalBar = load("/interface/normalbar.png");
+        PlayerSprite.dangerBar = load("/interface/dangerbar.png");
+        SpeechBubble2.sprites[0] = load("/interface/bubble0.png");
+        SpeechBubble2.sprites[1] = load("/interface/bubble1.png");
+        MapScreen.goldIcon = load("/interface/gold.png");
+        MapScreen.ratingIcon = load("/interface/rating.png");
+        DialogPanel.iconSheet = load("/interface/iconsheet.png", 16, 16);
+        MarketPanel.itemIcon = load("/interface/marketicon.png", 20, 20);
     }
 
     /**

@@ -3628,10 +3628,10 @@ public final class PacketHandlers extends PanelRenderer {
                     mobEntity.setAction(segs, arg);
                 }
 
-                // New characters start hidden and off screen, and their faction is updated only
+                // New characters start shown and on screen, and their faction is updated only
                 // after they join GameScene.
-                mobEntity.canBeSeen = false;
-                mobEntity.offScreen = true;
+                mobEntity.canBeSeen = true;
+                mobEntity.offScreen = false;
                 GameScene.addEntity(mobEntity);
                 mobEntity.updateFriendStatus();
 
@@ -4568,7 +4568,7 @@ public final class PacketHandlers extends PanelRenderer {
             Actor actor = Actor.findActorAt((int) c.getDataInput().readShort(), c.getDataInput().readByte());
             if (actor == null) return;
             String text = Screens.cleanText(c.getDataInput().readUTF());
-            actor.chatText = text;
+            actor.label = text;
             if (actor.kind != 0) return;
             MainCanvas.chatPanel.addMessage(UiText.incomingMessagesLabel, "", actor.name + ": " + text, (byte)1, false);
         }

@@ -13,13 +13,21 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Test;
 
 /**
- * Job: the settings a player saves (MAIN_SOUND, SUB_TYPETOUCH, SUB_SPAM and the auto form's
- * "Setting") are kept in their records and applied again when the program starts anew.
+ * Job: the settings a player saves (MAIN_SOUND, SUB_TYPETOUCH, SUB_SPAM, the auto form's "Setting"
+ * and Credentials' MAIN_setting) are kept in their records and applied again when the program
+ * starts anew.
  */
 public class SettingsKeptJobTest {
    @Test
    public void savedSettingsComeBackFromTheirRecordsAfterARestart() throws Exception {
       ClientHarness.start();
+      // The volume panel belongs to the game menu, so the player is in the world first.
+      ClientHarness.server.addAccount("dan", "pw");
+      ClientHarness.server.addHero("dan", "Dane", (byte) 1, (short) 0, (short) 1);
+      ClientHarness.login("dan", "pw");
+      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
+      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
       // Sound panel: sound turned off, then its save button (12).
       ToggleFlags.soundEnabled = false;
       new OptionsPanel2().onDrag(12, 0);
@@ -34,6 +42,17 @@ public class SettingsKeptJobTest {
       ((ChoiceGroup) field(form, "autoDrinkOption")).setSelectedIndex(0, true);
       ((TextField) field(form, "buyCountField")).setString("50");
       form.commandAction((Command) field(form, "saveCommand"), null);
+      // Volume panel: music slider to 60 %, then its done button (4).
+      VolumePanel.musicVolume = 60;
+      new VolumePanel().onDrag(4, 0);
+      // Options page: the revive box ticked, then done (9); game menu: chat bubbles off (55).
+      OptionsPage page = new OptionsPage();
+      page.setup();
+      Field revive = OptionsPage.class.getDeclaredField("toggleState");
+      revive.setAccessible(true);
+      revive.setInt(page, 1);
+      page.onDrag(9, 0);
+      MainCanvas.gameState.onDrag(55, 0);
 
       // Restart: the statics go back to their load-time values and the start builds the canvas again.
       MainCanvas.initStaticState();
@@ -41,6 +60,9 @@ public class SettingsKeptJobTest {
       MapScreen.clears();
       MealBot.cinitclone();
       SettingScreen.clears();
+      VolumePanel.initDefaults();
+      HeroUnit.resetDefaults();
+      GameScene.initStatics();
       Screens.canvas = new MainCanvas();
 
       assertFalse(ToggleFlags.soundEnabled);
@@ -49,6 +71,9 @@ public class SettingsKeptJobTest {
       assertEquals(1, MainCanvas.spamFilter);
       assertTrue(MealBot.grilledChickenEnabled);
       assertEquals(50, MealBot.stockThreshold);
+      assertEquals(60, VolumePanel.musicVolume);
+      assertEquals(1, HeroUnit.autoBuyEnabled);
+      assertFalse(GameScene.showChatBubbles);
    }
 
    private static Object field(Object owner, String name) throws Exception {

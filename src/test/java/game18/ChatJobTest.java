@@ -1,0 +1,113 @@
+package game18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.Collections;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job: public chat (17) goes to everyone on the map and shows over the speaker's head; private chat (18) reaches the named player only. */
+public class ChatJobTest {
+   @BeforeClass
+   public static void enterWorld() throws Exception {
+      ClientHarness.start();
+      ClientHarness.server.addAccount("dan", "pw");
+      ClientHarness.server.addHero("dan", "Dane", (byte) 1, (short) 0, (short) 1);
+      ClientHarness.login("dan", "pw");
+      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
+      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
+   }
+
+   @Test
+   public void aLineTypedInTheChatBoxShowsOverTheSpeakersHead() throws Exception {
+      MainCanvas.gameState.onDrag(17, 0); // the chat button opens the chat box
+      assertTrue(GameScreen.dirty);
+      GameScreen box = GameScreen.getInstance();
+      box.onClick(1, 0); // an empty line is not sent
+      box.menu.setText("hello all");
+      box.onClick(1, 0);
+
+      ClientHarness.await(() -> GameScene.localPlayer.speechBubble != null, "the speech bubble");
+      Field lines = SpeechBubble2.class.getDeclaredField("lines");
+      lines.setAccessible(true);
+      assertEquals("hello all", String.join(" ", (String[]) lines.get(GameScene.localPlayer.speechBubble)));
+      assertTrue(ClientHarness.server.chatLog.contains("Dane <- Dane: hello all"));
+      assertEquals(1, Collections.frequency(ClientHarness.server.received(), 17));
+   }
+
+   @Test
+   public void aPrivateLineReachesOnlyTheNamedPlayer() throws Exception {
+      ClientHarness.server.addAccount("bob", "pw");
+      short bob = ClientHarness.server.addHero("bob", "Bob", (byte) 1, (short) 0, (short) 1).id;
+      ClientHarness.server.addAccount("cat", "pw");
+      short cat = ClientHarness.server.addHero("cat", "Cat", (byte) 1, (short) 0, (short) 1).id;
+      Peer b = new Peer("bob", bob), c = new Peer("cat", cat);
+      b.send(18, "Dane", "hi Dane"); // a second player whispers to the client's character
+      ClientHarness.await(() -> MainCanvas.chatPanel.tabs.size() > 0 && lastLine("Bob").endsWith("hi Dane"), "Bob's tab");
+
+      GameScene.sendLockChat("Bob"); // the player menu's private chat: opens Bob's tab
+      MainCanvas.chatPanel.activeTab.input.setText("hi Bob");
+      MainCanvas.chatPanel.onDrag(3, 0);
+      ClientHarness.await(() -> ClientHarness.server.chatLog.contains("Bob <- Dane (private): hi Bob"), "the reply relayed");
+      for (String line : ClientHarness.server.chatLog) assertTrue(line, !line.endsWith("hi Bob") || line.startsWith("Bob <-"));
+      assertTrue(ClientHarness.server.chatLog.contains("Dane <- Bob (private): hi Dane"));
+      b.socket.close();
+      c.socket.close();
+   }
+
+   private static String lastLine(String tab) {
+      for (int i = 0; i < MainCanvas.chatPanel.tabs.size(); i++) {
+         MessagePanel p = (MessagePanel) MainCanvas.chatPanel.tabs.get(i);
+         if (p.text.equals(tab) && p.lines.size() > 0) return String.valueOf(((NameEntry) p.lines.get(p.lines.size() - 1)).name);
+      }
+      return "";
+   }
+
+   /** A second player on the stand-in over the plain wire protocol: key exchange, login, select. */
+   private static final class Peer {
+      final Socket socket;
+      final OutputStream out;
+      byte[] key;
+      int w;
+
+      Peer(String account, short hero) throws Exception {
+         socket = new Socket("127.0.0.1", ClientHarness.server.getPort());
+         out = socket.getOutputStream();
+         out.write(new byte[] {-27, 0, 0});
+         DataInputStream in = new DataInputStream(socket.getInputStream());
+         in.readByte();
+         in.readShort();
+         key = new byte[in.readByte()];
+         in.readFully(key);
+         for (int i = 0; i < key.length - 1; i++) key[i + 1] ^= key[i];
+         send(-2, (byte) 0, account, "pw");
+         send(-9, hero);
+      }
+
+      void send(int cmd, Object... fields) throws Exception {
+         ByteArrayOutputStream body = new ByteArrayOutputStream();
+         DataOutputStream d = new DataOutputStream(body);
+         for (Object f : fields) {
+            if (f instanceof String) d.writeUTF((String) f);
+            else if (f instanceof Short) d.writeShort((Short) f);
+            else d.writeByte((Byte) f);
+         }
+         byte[] frame = new byte[3 + body.size()];
+         frame[0] = (byte) cmd;
+         frame[1] = (byte) (body.size() >> 8);
+         frame[2] = (byte) body.size();
+         System.arraycopy(body.toByteArray(), 0, frame, 3, body.size());
+         for (int i = 0; i < frame.length; i++, w = (w + 1) % key.length) frame[i] ^= key[w];
+         out.write(frame);
+      }
+   }
+}
