@@ -196,12 +196,7 @@ public final class GameServer {
         acceptThread.setDaemon(true);
         acceptThread.start();
         timer = new Timer("stand-in server keepalive", true);
-        if (keepaliveMillis > 0)
-            timer.schedule(new TimerTask() {
-                public void run() {
-                    for (Session s : sessions()) if (s.hero != null) s.trySend(30, new byte[0]);
-                }
-            }, keepaliveMillis, keepaliveMillis);
+        scheduleKeepalive();
         return getPort();
     }
 
@@ -218,9 +213,23 @@ public final class GameServer {
         for (Session s : sessions()) s.close();
     }
 
-    /** Interval of the 30 pings sent to sessions in the game (0 = none); set before start. */
-    public void setKeepaliveMillis(long millis) {
+    /** Interval of the 30 pings sent to sessions in the game (0 = none); a running server takes it from now on. */
+    public synchronized void setKeepaliveMillis(long millis) {
         keepaliveMillis = millis;
+        if (timer != null) {
+            timer.cancel();
+            timer = new Timer("stand-in server keepalive", true);
+            scheduleKeepalive();
+        }
+    }
+
+    private void scheduleKeepalive() {
+        if (keepaliveMillis > 0)
+            timer.schedule(new TimerTask() {
+                public void run() {
+                    for (Session s : sessions()) if (s.hero != null) s.trySend(30, new byte[0]);
+                }
+            }, keepaliveMillis, keepaliveMillis);
     }
 
     /** Commands received from all clients so far, in order (the -27 key request included). */
@@ -638,7 +647,6 @@ public final class GameServer {
             GameMap m = maps.get(hero.mapId);
             short[] pos = {(short) Math.max(0, Math.min(x, m.width * TILE - 1)), (short) Math.max(0, Math.min(y, m.height * TILE - 1))};
             hero.positions.put(hero.mapId, pos);
-            log("DBG at " + pos[0] + "," + pos[1]);
             toOthersOnMap(1, positionRecord(hero));
             for (Gate g : m.gates)
                 if (Math.abs(g.x - pos[0]) < TILE && Math.abs(g.y - pos[1]) < TILE) { // through the gate

@@ -14,7 +14,7 @@ import java.io.DataOutputStream;
 public class Credentials {
    public static String username;
    public static String password;
-   // The account mode; leaving a map of path mode 4 sets it back.
+   // The account mode, set by the packet handlers when a map of path mode 4 is left; nothing reads it.
    public static final byte defaultProfile = 0;
    public static final byte modeRelogin = 1;
    public static byte mode;

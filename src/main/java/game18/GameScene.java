@@ -152,6 +152,7 @@ public final class GameScene extends Screen {
       widgets = new ObjectList();
       defaultUnit = new Sprite();
       hud = new MapScreen();
+      hud.layoutScreen();
       readyCount = 0;
       cameraDragActive = false;
       paused = false;

@@ -63,9 +63,11 @@ public final class ImageLoader {
         PanelRenderer.frameSprites = new ScalableImage[8];
         for (int i = 0; i < 8; i++) PanelRenderer.frameSprites[i] = load("/interface/frame" + i + ".png");
         PanelRenderer.iconSprite8 = load("/interface/icon8.png");
+        PanelRenderer.textureSlot69 = load("/interface/texture69.png", 16, 16);
         PanelRenderer.textureSlot80 = load("/interface/texture80.png", 12, 12);
         PanelRenderer.textureSlot111 = load("/interface/texture111.png", 24, 24);
         PanelRenderer.pulseSprite = load("/interface/pulse.png", 12, 12);
+        PanelRenderer.sparkSheet = load("/interface/spark.png", 16, 16);
         PlayerSprite.extraSheet2 = load("/interface/extra2.png", 24, 24);
         PlayerSprite.normalBar = load("/interface/normalbar.png");
         PlayerSprite.dangerBar = load("/interface/dangerbar.png");

@@ -40,7 +40,7 @@ public class ChatJobTest {
       Field lines = SpeechBubble2.class.getDeclaredField("lines");
       lines.setAccessible(true);
       assertEquals("hello all", String.join(" ", (String[]) lines.get(GameScene.localPlayer.speechBubble)));
-      assertTrue(ClientHarness.server.chatLog.contains("Dane <- Dane: hello all"));
+      ClientHarness.await(() -> ClientHarness.server.chatLog.contains("Dane <- Dane: hello all"), "the line relayed to the speaker");
       assertEquals(1, Collections.frequency(ClientHarness.server.received(), 17));
    }
 

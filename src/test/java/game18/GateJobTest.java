@@ -9,7 +9,7 @@ public class GateJobTest {
    @Test
    public void steppingThroughTheGateLoadsTheOtherMap() throws Exception {
       ClientHarness.start();
-      ClientHarness.server.addAccount("gil", "pw"); ClientHarness.server.verbose = true;
+      ClientHarness.server.addAccount("gil", "pw");
       ClientHarness.server.addHero("gil", "Gilda", (byte) 1, (short) 0, (short) 1);
       ClientHarness.login("gil", "pw");
       ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
@@ -22,7 +22,6 @@ public class GateJobTest {
       MovingEntity gate = (MovingEntity) TileMap.mainSprites.get(0);
       assertEquals("Dark Forest", gate.label);
       int x = gate.posX - Screen.cache.curX, y = gate.posY - Screen.cache.curY;
-      System.err.println("DBG tap " + x + "," + y + " marker " + gate.posX + "," + gate.posY + " player " + GameScene.localPlayer.x + "," + GameScene.localPlayer.y + " state " + GameScene.localPlayer.state + " cast " + GameScene.localPlayer.castState + " hp " + GameScene.localPlayer.hp + " pathMode " + TileMap.pathMode);
       MainCanvas.instance.onPress(x, y);
       MainCanvas.instance.onRelease(x, y);
 
