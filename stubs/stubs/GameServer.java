@@ -56,7 +56,15 @@ public final class GameServer {
         public int gold = 1000, exp = 0, hp = 100, mp = 50;
         /** Potions held: potion id to count. */
         public final Map<Short, Integer> inventory = new LinkedHashMap<>();
+        /** Gear held and gear in the chest, by item code; gear worn, by slot; potions in the chest: id to count. */
+        public final Map<Short, Gear> gear = new LinkedHashMap<>(), chestGear = new LinkedHashMap<>();
+        public final Map<Byte, Gear> worn = new LinkedHashMap<>();
+        public final Map<Short, Integer> chest = new LinkedHashMap<>();
+        /** Monsters killed: monster type (table 15 id) to count, the progress of kill quests. */
+        public final Map<Short, Integer> kills = new LinkedHashMap<>();
         public final Map<Short, short[]> positions = new LinkedHashMap<>();
+        /** Names on the hero's friend list (-29) and black list (-30 list 2), in the order added. */
+        public final List<String> friends = new ArrayList<>(), blocked = new ArrayList<>();
 
         Hero(short id, String name, byte race, short head, short weapon, short mapId) {
             this.id = id;
@@ -78,6 +86,9 @@ public final class GameServer {
         public final List<Gate> gates = new ArrayList<>();
         /** NPCs standing on the map. */
         public final List<Npc> npcs = new ArrayList<>();
+        /** Monsters on the map, and items dropped on it: ground item id to potion id. */
+        public final List<Monster> monsters = new ArrayList<>();
+        public final Map<Short, Short> drops = new LinkedHashMap<>();
 
         GameMap(short id, String name, int width, int height, int tileset) {
             this.id = id;
@@ -125,9 +136,68 @@ public final class GameServer {
         }
     }
 
+    /** A clan: its members, the first the leader. */
+    public static final class Clan {
+        public final short id;
+        public final String name;
+        public final List<Hero> members = new ArrayList<>();
+
+        Clan(short id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /** A monster of table 15 type at (x, y) pixels; its hp is 40 per type, a kill gives 10 xp per type and drops a Red Potion. */
+    public static final class Monster {
+        public final short id, type, x, y;
+        public int hp;
+
+        public Monster(int id, int type, int x, int y) {
+            this.id = (short) id;
+            this.type = (short) type;
+            this.x = (short) x;
+            this.y = (short) y;
+            this.hp = maxHp();
+        }
+
+        public int maxHp() {
+            return 40 * type;
+        }
+    }
+
+    /** The hero's one attack skill (id 1): its damage is 10 + 10 per hero level. */
+    static final short STRIKE = 1;
+    /** Ground items (cmd 11 kind 3) get ids from here on. */
+    private short nextDropId = 300;
+    /** The kill quest the merchant gives: kill QUEST_KILLS monsters of type 1 (Slime). */
+    static final short QUEST = 1, QUEST_KILLS = 3;
+
+    /** A piece of gear (item category 3): its own code, name, the slot (0-9) it is worn in and what it sells for. */
+    public static final class Gear {
+        public final short code;
+        public final String name;
+        public final byte slot;
+        public final int price;
+
+        public Gear(int code, String name, int slot, int price) {
+            this.code = (short) code;
+            this.name = name;
+            this.slot = (byte) slot;
+            this.price = price;
+        }
+    }
+
+    /** Cells of every hero's chest. */
+    static final int CHEST_SLOTS = 20;
     /** Price in gold of every potion of table 28. */
     static final int POTION_PRICE = 50;
     static final String[] POTIONS = {"Red Potion", "Blue Potion"};
+    /** The wheels the merchant's menu offers after Shop and Bye, each on its own command: 54, 82, 77, -95. */
+    static final String[] WHEELS = {"Lucky wheel", "Bonus wheel", "Pick wheel", "Badge wheel"};
+    /** Spins a badge wheel grants when it opens; the id of its badge. */
+    static final int BADGE_SPINS = 1;
+    static final short BADGE = 3;
 
     /** Tile size in pixels on the client (TileMap.tileSize). */
     static final int TILE = 24;
@@ -140,9 +210,14 @@ public final class GameServer {
 
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<Short, GameMap> maps = new LinkedHashMap<>();
+    public final List<Clan> clans = new ArrayList<>();
     public volatile boolean verbose;
     /** Chat lines relayed, one per receiving session: "receiver <- sender: text" (17) or "receiver <- sender (private): text" (18). */
     public final List<String> chatLog = new ArrayList<>();
+    /** Parties, the leader first in each; guarded by itself, as is {@link #invites}. */
+    public final List<List<Hero>> parties = new ArrayList<>();
+    /** Party invites not yet answered: invitee hero id -> inviter hero id. */
+    public final Map<Short, Short> invites = new LinkedHashMap<>();
     private final List<Integer> received = new ArrayList<>();
     private final List<Session> sessions = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -163,6 +238,8 @@ public final class GameServer {
         forest.gates.add(new Gate(2 * TILE, 6 * TILE, start.id, 10 * TILE + 12, 7 * TILE + 12));
         // a merchant two tiles west of where a hero first stands, selling both potions
         start.npcs.add(new Npc(100, "Merchant", 8 * TILE + 12, 7 * TILE + 12, (short) 1, (short) 2));
+        // a slime three tiles south of where a hero first stands
+        start.monsters.add(new Monster(200, 1, 10 * TILE + 12, 10 * TILE + 12));
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -187,6 +264,19 @@ public final class GameServer {
         Hero h = new Hero(nextHeroId++, name, race, head, weapon, maps.keySet().iterator().next());
         accounts.get(account).heroes.add(h);
         return h;
+    }
+
+    public synchronized Clan addClan(String name, Hero... members) {
+        Clan c = new Clan((short) (clans.size() + 1), name);
+        c.members.addAll(Arrays.asList(members));
+        clans.add(c);
+        return c;
+    }
+
+    /** The hero of that id on any account, or null. */
+    public synchronized Hero hero(int id) {
+        for (Account a : accounts.values()) for (Hero h : a.heroes) if (h.id == id) return h;
+        return null;
     }
 
     /** Listens on 127.0.0.1:port (0 = a free port) and returns the bound port. */
@@ -299,6 +389,12 @@ public final class GameServer {
         Hero hero;
         /** The NPC whose shop the client opened last. */
         Npc shopNpc;
+        /** The chest screen is open (-21 type 1 then stores instead of discarding). */
+        boolean chestOpen;
+        /** Trade: the session this one asked, the one it trades with, its offer (gold, potion id to count) and its step (0 open, 1 locked, 2 accepted). */
+        Session tradeAsked, tradePartner;
+        int tradeGold, tradeStep;
+        final Map<Short, Integer> tradeItems = new LinkedHashMap<>();
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -369,6 +465,7 @@ public final class GameServer {
             synchronized (sessions) {
                 open = sessions.remove(this);
             }
+            if (open && tradePartner != null) endTrade(hero.name + " left the trade");
             if (open && hero != null) toOthersOnMap(13, new byte[] {(byte) (hero.id >> 8), (byte) hero.id, 0}); // 13 [short id][byte kind 0]: gone
             try {
                 socket.close();
@@ -436,6 +533,16 @@ public final class GameServer {
                 if (hero != null) send(16, npcPacket(maps.get(hero.mapId)));
                 if (hero != null)
                     for (Session s : sessions()) if (s != this && s.hero != null && s.hero.mapId == hero.mapId) send(1, positionRecord(s.hero));
+                if (hero != null) showMonsters();
+                return;
+            case 4: // [short id]: info about a monster the client was shown
+                monsterInfo(p.readShort());
+                return;
+            case 2: // attack [short skill][byte target kind][byte n][n short target ids]
+                attack(p.readShort(), p.readByte(), p.readByte(), p);
+                return;
+            case 12: // pick up [short ground item id][byte kind]
+                pickUp(p.readShort(), p.readByte());
                 return;
             case -5: // [short id]: info about a player the client was shown
                 short other = p.readShort();
@@ -455,6 +562,63 @@ public final class GameServer {
                 return;
             case -18: // buy [byte shop type][short item][short amount]
                 buy(p.readByte(), p.readShort(), p.readShort());
+                return;
+            case -25: // party [byte action][short id, for actions 0 2 4 6]: 0 invite that player, 4 accept that inviter, 2 remove that member (oneself: leave)
+                if (hero != null) party(p.readByte(), p);
+                return;
+            case -51: // a sprite asked [short id]: item icons (23000..23999) get a plain icon drawn here
+                short sprite = p.readShort();
+                if (sprite >= 23000 && sprite < 24000) sendIcon(sprite);
+                return;
+            case 54: case 82: // lucky / bonus wheel request [byte code]: 3 the wheel's items, 1 or 2 a spin
+                wheel(cmd, p.readByte());
+                return;
+            case 77: // pick wheel request [byte code]: 1 the slots, 3 or 4 a spin
+                pickWheel(p.readByte());
+                return;
+            case -95: // badge wheel spin [byte 3][byte 1][short badge id]
+                if (p.readByte() == 3 && p.readByte() == 1) badgeSpin(p.readShort());
+                return;
+            case -49: // trade [byte type]: 6 ask/accept [short hero id][byte kind][int], 1 offer [short id][byte category][int amount],
+                      // 2 [UTF text], 3 lock, 4 accept, 5 cancel
+                synchronized (GameServer.this) { // both sides' trade state changes together
+                    trade(p);
+                }
+                return;
+            case -52: // clan [byte type] (+ fields by type): 9 asks for the hero's clan
+                if (hero != null && p.readByte() == 9) clanInfo();
+                return;
+            case -29: // friends [byte type][int id]: 0 add that hero, 1 remove it, 2 the list
+                if (hero != null) friends(p.readByte(), p.readInt());
+                return;
+            case -30: // lists [byte 2][byte list][byte page]: list 2 is the black list
+                if (hero != null && p.readByte() == 2 && p.readByte() == 2) send(-30, concat(new byte[] {2}, concat(utf("Black List"), playerRecords(hero.blocked, p.readByte()))));
+                return;
+            case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
+                if (hero != null && p.readByte() == 0) taiXiu(p.readByte(), p);
+                return;
+            case -13: // use a potion [short id]
+                if (hero != null) usePotion(p.readShort());
+                return;
+            case -21: // [byte type][short code][byte category: 4 potion, 3 gear][short amount]: 0 sell; with the chest
+                      // open 1 stores the amount (the put-in screen's "all"), 2 takes it out; else 1 discards
+                if (hero != null) {
+                    byte type = p.readByte();
+                    short item = p.readShort();
+                    byte category = p.readByte();
+                    short amount = p.readShort();
+                    if (type == 2 || type == 1 && chestOpen) chest(type, item, category, amount);
+                    else sell(type, item, category, amount);
+                }
+                return;
+            case -45: // the menu opened over the world: any chest screen is gone
+                chestOpen = false;
+                return;
+            case -22: // wear [short code][byte category 3]: the gear goes on, what its slot held goes back to the inventory
+                if (hero != null) wear(p.readShort(), p.readByte());
+                return;
+            case -32: // chest [byte 1 put in, 2 take out][short code][byte category][int amount]
+                if (hero != null) chest(p.readByte(), p.readShort(), p.readByte(), p.readInt());
                 return;
             case 30: // answer to our keepalive
                 return;
@@ -543,6 +707,8 @@ public final class GameServer {
             send(0, mapPacket(hero, hero.mapId));
             toOthersOnMap(1, positionRecord(hero));
             send(-12, inventoryPacket(hero));
+            send(-12, gearList(hero.gear));
+            if (!hero.worn.isEmpty()) send(19, wornPacket(hero));
         }
 
         /** The NPC of that id on the hero's map, or null. */
@@ -562,9 +728,14 @@ public final class GameServer {
             d.writeShort(n.id);
             d.writeByte(0);
             d.writeUTF(n.name + ": what do you need?");
-            d.writeByte(2);
+            d.writeByte(10);
             d.writeUTF("Shop");
             d.writeUTF("Bye");
+            for (String w : WHEELS) d.writeUTF(w);
+            d.writeUTF("Tai Xiu"); // rows after the wheels: the Tai Xiu table and its history
+            d.writeUTF("Tai Xiu history");
+            d.writeUTF("Quests");
+            d.writeUTF("Chest"); // after Quests: the hero's chest
             send(-20, bytes.toByteArray());
         }
 
@@ -572,6 +743,12 @@ public final class GameServer {
          * [byte shop type 0][UTF name][byte item type 4][short n] n * [short potion id][short count]. */
         private void choose(short id, byte menu, byte index) throws IOException {
             Npc n = npc(id);
+            if (n != null && menu == 0 && index >= 2 && index < 2 + WHEELS.length) openWheel(index - 2);
+            if (n != null && menu == 0 && index == 2 + WHEELS.length) openTaiXiu();
+            if (n != null && menu == 0 && index == 3 + WHEELS.length) send(80, taiXiuHistory());
+            if (n != null && menu == 0 && index == 4 + WHEELS.length) quests();
+            chestOpen = n != null && menu == 0 && index == 5 + WHEELS.length;
+            if (chestOpen) openChest();
             if (n == null || menu != 0 || index != 0) return;
             shopNpc = n;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -710,12 +887,380 @@ public final class GameServer {
                 }
         }
 
+        /** The session playing the hero of that id, or null. */
+        private Session sessionOf(short heroId) {
+            for (Session s : sessions()) if (s.hero != null && s.hero.id == heroId) return s;
+            return null;
+        }
+
+        /** The party holding that hero, or null; call with {@link #parties} held. */
+        private List<Hero> partyOf(Hero h) {
+            for (List<Hero> party : parties) if (party.contains(h)) return party;
+            return null;
+        }
+
+        /** -25 party actions as OutgoingPackets.sendByteShortIfType writes them (MarketPanel accept, MarketWindow leave/kick,
+         * the player menu's invite); replies as PacketHandlers.handleCharacterList reads them. */
+        private void party(byte action, DataInputStream p) throws IOException {
+            if (action == 0) { // invite: [0][short inviter id][UTF inviter name] to the invitee
+                Session to = sessionOf(p.readShort());
+                synchronized (parties) {
+                    if (to == null || to == this || partyOf(to.hero) != null) return;
+                    invites.put(to.hero.id, hero.id);
+                }
+                to.trySend(-25, concat(new byte[] {0, (byte) (hero.id >> 8), (byte) hero.id}, utf(hero.name)));
+            } else if (action == 4) { // accept the invite of that player: both in the inviter's party, everyone gets the list
+                short from = p.readShort();
+                List<Hero> party;
+                synchronized (parties) {
+                    Short asked = invites.remove(hero.id);
+                    Session inviter = sessionOf(from);
+                    if (asked == null || asked != from || inviter == null || partyOf(hero) != null) return;
+                    party = partyOf(inviter.hero);
+                    if (party == null) parties.add(party = new ArrayList<>(Arrays.asList(inviter.hero)));
+                    party.add(hero);
+                }
+                partyList(party);
+            } else if (action == 2) { // remove a member: oneself leaves, the leader may remove another; a party of one ends
+                short id = p.readShort();
+                List<Hero> party;
+                Hero gone = null;
+                synchronized (parties) {
+                    party = partyOf(hero);
+                    if (party == null || id != hero.id && party.get(0) != hero) return;
+                    for (Hero h : party) if (h.id == id) gone = h;
+                    if (gone == null) return;
+                    party.remove(gone);
+                    if (party.size() < 2) parties.remove(party);
+                }
+                Session s = sessionOf(gone.id);
+                if (s != null) s.trySend(-25, new byte[] {3}); // [3]: list cleared
+                if (party.size() < 2) {
+                    for (Hero h : party) if ((s = sessionOf(h.id)) != null) s.trySend(-25, new byte[] {3});
+                } else partyList(party);
+            }
+        }
+
+        /** -25 [5][byte n] n * [short id][UTF name][short map id][byte 1 leader, 0 member][byte zone] to every member. */
+        private void partyList(List<Hero> party) throws IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(b);
+            d.writeByte(5);
+            List<Hero> members;
+            synchronized (parties) {
+                members = new ArrayList<>(party);
+            }
+            d.writeByte(members.size());
+            for (Hero h : members) {
+                d.writeShort(h.id);
+                d.writeUTF(h.name);
+                d.writeShort(h.mapId);
+                d.writeByte(h == members.get(0) ? 1 : 0);
+                d.writeByte(0);
+            }
+            for (Hero h : members) {
+                Session s = sessionOf(h.id);
+                if (s != null) s.trySend(-25, b.toByteArray());
+            }
+        }
+
+        /** -49 trade, as PacketHandlers.handleSceneUpdate reads it: [byte phase][byte side, 0 = this client, 1 = the partner] + rest,
+         * sent to this client as side 0 and to the partner as side 1. */
+        private void tradeBoth(int phase, byte[] rest) {
+            trySend(-49, concat(new byte[] {(byte) phase, 0}, rest));
+            tradePartner.trySend(-49, concat(new byte[] {(byte) phase, 1}, rest));
+        }
+
+        private void trade(DataInputStream p) throws IOException {
+            byte type = p.readByte();
+            if (hero == null) return;
+            if (type == 6) { // ask a player on the map; asking back the one who asked opens the window (phase 0 [UTF partner name]) on both
+                short id = p.readShort();
+                Session other = null;
+                for (Session s : sessions()) if (s != this && s.hero != null && s.hero.id == id && s.hero.mapId == hero.mapId) other = s;
+                if (other == null || tradePartner != null || other.tradePartner != null) {
+                    error("That player cannot trade now");
+                } else if (other.tradeAsked == this) {
+                    other.tradeAsked = null;
+                    tradeAsked = null;
+                    tradePartner = other;
+                    other.tradePartner = this;
+                    trySend(-49, concat(new byte[] {0, 0}, utf(other.hero.name)));
+                    other.trySend(-49, concat(new byte[] {0, 0}, utf(hero.name)));
+                } else { // phase 6 [short inviter id][UTF inviter name]
+                    tradeAsked = other;
+                    other.trySend(-49, concat(new byte[] {6, 0, (byte) (hero.id >> 8), (byte) hero.id}, utf(hero.name)));
+                }
+                return;
+            }
+            Session other = tradePartner;
+            if (other == null) return;
+            if (type == 2) {
+                other.trySend(-49, concat(new byte[] {2, 1}, utf(p.readUTF())));
+            } else if (type == 5) {
+                endTrade(hero.name + " cancelled the trade");
+            } else if (type == 1 && tradeStep == 0) { // phase 1: [byte 6][int gold] or [byte 4][byte 1][short id][short count] / [byte 4][byte 0][short id]
+                short id = p.readShort();
+                byte category = p.readByte();
+                int amount = p.readInt();
+                ByteArrayOutputStream b = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(b);
+                d.writeByte(category);
+                Integer held = hero.inventory.get(id);
+                if (category == 6 && amount <= hero.gold) {
+                    tradeGold = amount;
+                    d.writeInt(amount);
+                } else if (category == 4 && tradeItems.remove(id) != null) { // offered again: taken back
+                    d.writeByte(0);
+                    d.writeShort(id);
+                } else if (category == 4 && held != null && amount > 0 && amount <= held && tradeItems.size() < 4) {
+                    tradeItems.put(id, amount);
+                    d.writeByte(1);
+                    d.writeShort(id);
+                    d.writeShort(amount);
+                } else {
+                    error(category == 6 ? "You have only " + hero.gold + " gold" : "You cannot offer that");
+                    return;
+                }
+                tradeBoth(1, b.toByteArray());
+            } else if (type == 3 && tradeStep == 0) {
+                tradeStep = 1;
+                tradeBoth(3, new byte[0]);
+            } else if (type == 4 && tradeStep == 1 && other.tradeStep > 0) {
+                tradeStep = 2;
+                tradeBoth(4, new byte[0]);
+                if (other.tradeStep == 2) exchange();
+            }
+        }
+
+        /** Both accepted: the offers change hands if both still hold them, then each gets phase 5 and its new potions and gold (-12). */
+        private void exchange() throws IOException {
+            Session other = tradePartner;
+            if (!holdsOffer() || !other.holdsOffer()) {
+                endTrade("The trade failed: an offer is no longer held");
+                return;
+            }
+            hero.gold += other.tradeGold - tradeGold;
+            other.hero.gold += tradeGold - other.tradeGold;
+            giveOffer(other.hero);
+            other.giveOffer(hero);
+            endTrade("Trade complete");
+            for (Session s : new Session[] {this, other}) {
+                s.trySend(-12, inventoryPacket(s.hero));
+                s.trySend(-12, statsPacket(s.hero));
+            }
+        }
+
+        private boolean holdsOffer() {
+            if (tradeGold > hero.gold) return false;
+            for (Map.Entry<Short, Integer> e : tradeItems.entrySet()) if (hero.inventory.getOrDefault(e.getKey(), 0) < e.getValue()) return false;
+            return true;
+        }
+
+        private void giveOffer(Hero to) {
+            for (Map.Entry<Short, Integer> e : tradeItems.entrySet()) {
+                if (hero.inventory.merge(e.getKey(), -e.getValue(), Integer::sum) == 0) hero.inventory.remove(e.getKey());
+                to.inventory.merge(e.getKey(), e.getValue(), Integer::sum);
+            }
+        }
+
+        /** Phase 5 [UTF message] to both sides; the window closes and nothing more moves. */
+        private void endTrade(String message) {
+            Session other = tradePartner;
+            tradeBoth(5, utf(message));
+            for (Session s : new Session[] {this, other}) {
+                s.tradePartner = null;
+                s.tradeGold = 0;
+                s.tradeStep = 0;
+                s.tradeItems.clear();
+            }
+        }
+
         /** -26 [byte 0][UTF message]. */
         private void error(String message) throws IOException {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             b.write(0);
             b.write(utf(message));
             send(-26, b.toByteArray());
+        }
+
+        /** -28 [byte 1 add] the attack skill, as PacketHandlers.readItem reads it (it goes to a free skill slot), then
+         * 1 [byte kind 1][short x][short y][short id] per monster alive on the hero's map. */
+        private void showMonsters() throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(1);
+            d.writeShort(0); // size
+            d.writeShort(STRIKE); // code
+            d.writeShort(STRIKE); // id
+            d.writeByte(1); // type 1: used on a target
+            d.writeByte(0); // sub type
+            d.writeUTF("Strike");
+            d.writeShort(1); // level
+            d.writeShort(0); // cost: the cooldown is 100 ms
+            d.writeByte(1); // targets
+            d.writeShort(10 + 10 * hero.level); // damage
+            d.writeInt(0); // animation
+            d.writeShort(0); // mana
+            d.writeInt(500); // reach in pixels
+            d.writeByte(0);
+            d.writeUTF("Hits one target");
+            d.writeByte(0);
+            d.writeShort(0);
+            d.writeByte(0);
+            d.writeByte(0); // no effects
+            d.writeByte(0); // no extra
+            d.writeByte(0); // tier
+            d.writeByte(0); // type key
+            send(-28, bytes.toByteArray());
+            bytes.reset();
+            for (Monster m : maps.get(hero.mapId).monsters)
+                if (m.hp > 0) {
+                    d.writeByte(1);
+                    d.writeShort(m.x);
+                    d.writeShort(m.y);
+                    d.writeShort(m.id);
+                }
+            if (bytes.size() > 0) send(1, bytes.toByteArray());
+        }
+
+        private Monster monster(short id) {
+            if (hero != null) for (Monster m : maps.get(hero.mapId).monsters) if (m.id == id) return m;
+            return null;
+        }
+
+        /** 4 a monster, as PacketHandlers.updateEntityInfo reads it: [short id][short type][short x][short y][short level]
+         * [int hp][int max hp][short action][short spawn index][byte facing]. */
+        private void monsterInfo(short id) throws IOException {
+            Monster m = monster(id);
+            if (m == null) return;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeShort(m.id);
+            d.writeShort(m.type);
+            d.writeShort(m.x);
+            d.writeShort(m.y);
+            d.writeShort(m.type);
+            d.writeInt(m.hp);
+            d.writeInt(m.maxHp());
+            d.writeShort(0);
+            d.writeShort(0);
+            d.writeByte(0);
+            send(4, bytes.toByteArray());
+        }
+
+        /** The hero's skill hits the monsters named: 2 the hit, as GameScene reads the queued packet: [short attacker][byte kind 0]
+         * [int hp][int max hp][short move][byte n] n * [short id][byte kind 1][int damage][int hp left][byte 0]. A kill adds
+         * 10 [short hero][short exp percent][int gained] and -45 [int exp], and drops a Red Potion: 11 [byte 1]
+         * [short ground id][byte kind 3][short sprite][byte 0][UTF name][short monster][byte 1][short hero]. */
+        private void attack(short skill, byte kind, byte n, DataInputStream p) throws IOException {
+            if (hero == null || skill != STRIKE || kind != 1) return;
+            List<Monster> hit = new ArrayList<>();
+            for (int i = 0; i < n; i++) {
+                Monster m = monster(p.readShort());
+                if (m != null && m.hp > 0) hit.add(m);
+            }
+            if (hit.isEmpty()) return;
+            int damage = 10 + 10 * hero.level;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeShort(hero.id);
+            d.writeByte(0);
+            d.writeInt(hero.hp);
+            d.writeInt(100 + hero.level * 10);
+            d.writeShort(0);
+            d.writeByte(hit.size());
+            for (Monster m : hit) {
+                m.hp = Math.max(0, m.hp - damage);
+                d.writeShort(m.id);
+                d.writeByte(1);
+                d.writeInt(damage);
+                d.writeInt(m.hp);
+                d.writeByte(0);
+            }
+            send(2, bytes.toByteArray());
+            toOthersOnMap(2, bytes.toByteArray());
+            for (Monster m : hit)
+                if (m.hp == 0) {
+                    int gained = 10 * m.type;
+                    hero.exp += gained;
+                    hero.kills.merge(m.type, 1, Integer::sum);
+                    bytes.reset();
+                    d.writeShort(hero.id);
+                    d.writeShort(hero.exp % 100);
+                    d.writeInt(gained);
+                    send(10, bytes.toByteArray());
+                    bytes.reset();
+                    d.writeInt(hero.exp);
+                    send(-45, bytes.toByteArray());
+                    short drop;
+                    synchronized (GameServer.this) {
+                        drop = nextDropId++;
+                    }
+                    maps.get(hero.mapId).drops.put(drop, (short) 1);
+                    bytes.reset();
+                    d.writeByte(1);
+                    d.writeShort(drop);
+                    d.writeByte(3);
+                    d.writeShort(1);
+                    d.writeByte(0);
+                    d.writeUTF(POTIONS[0]);
+                    d.writeShort(m.id);
+                    d.writeByte(1);
+                    d.writeShort(hero.id);
+                    send(11, bytes.toByteArray());
+                    toOthersOnMap(11, bytes.toByteArray());
+                }
+        }
+
+        /** A ground item picked up: 12 [short id][byte kind][short hero] (it flies to the hero) to the map, and -12 the potion's new count. */
+        private void pickUp(short id, byte kind) throws IOException {
+            if (hero == null) return;
+            Short potion = maps.get(hero.mapId).drops.remove(id);
+            if (potion == null) {
+                error("That is gone");
+                return;
+            }
+            int count = hero.inventory.merge(potion, 1, Integer::sum);
+            byte[] flight = {(byte) (id >> 8), (byte) id, kind, (byte) (hero.id >> 8), (byte) hero.id};
+            send(12, flight);
+            toOthersOnMap(12, flight);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(1);
+            d.writeByte(4);
+            d.writeShort(potion);
+            d.writeShort(count);
+            send(-12, bytes.toByteArray());
+        }
+
+        /** The merchant's quest list, -23 [byte 0] with one kill quest as PacketHandlers.readQuestEntryType1 reads it:
+         * [byte 0 simple][byte 1 kill][short code][byte kind][byte 0][UTF name][short map][UTF text][UTF description]
+         * [byte 1 record][byte kind 1][short monster type][short needed][short killed][UTF note][short tier][byte 0 waves];
+         * then -23 [byte 5][short code] opens the quest. */
+        private void quests() throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(0);
+            d.writeByte(0);
+            d.writeByte(1);
+            d.writeShort(QUEST);
+            d.writeByte(0);
+            d.writeByte(0);
+            d.writeUTF("First Steps");
+            d.writeShort(hero.mapId);
+            d.writeUTF("Slimes eat my stock.");
+            d.writeUTF("Kill " + QUEST_KILLS + " Slimes for the Merchant.");
+            d.writeByte(1);
+            d.writeByte(1);
+            d.writeShort(1);
+            d.writeShort(QUEST_KILLS);
+            d.writeShort(Math.min(QUEST_KILLS, hero.kills.getOrDefault((short) 1, 0)));
+            d.writeUTF("Come back to the Merchant.");
+            d.writeShort(1);
+            d.writeByte(0);
+            send(-23, bytes.toByteArray());
+            send(-23, new byte[] {5, (byte) (QUEST >> 8), (byte) QUEST});
         }
 
         /** -4: [byte n] then per character [short id][UTF name][byte race][short level][short body][short weapon]
@@ -738,7 +1283,562 @@ public final class GameServer {
             }
             return bytes.toByteArray();
         }
+
+        /** Slots of the pick wheel opened by this session, 1 once won; badge wheel spins left. */
+        byte[] picked;
+        int badgeSpins;
+
+        /** -51 [short sprite id][PNG bytes to the end], as PacketHandlers.handleSpawn reads it: a 28 x 28 gold disc
+         * (item icons are drawn 24 wide, the pick wheel's highlight 801 as 27). */
+        private void sendIcon(short sprite) throws IOException {
+            java.awt.image.BufferedImage icon = new java.awt.image.BufferedImage(28, 28, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = icon.createGraphics();
+            g.setColor(new java.awt.Color(0xD4A020));
+            g.fillOval(3, 3, 22, 22);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(icon, "png", png);
+            send(-51, concat(new byte[] {(byte) (sprite >> 8), (byte) sprite}, png.toByteArray()));
+        }
+
+        /** Opens wheel w of WHEELS: 54 [0], 82 [0], 77 [0][UTF message], -95 [3][0][short badge][short spins][byte 4][short icon]. */
+        private void openWheel(int w) throws IOException {
+            if (w == 0) send(54, new byte[] {0});
+            if (w == 1) send(82, new byte[] {0});
+            if (w == 2) {
+                picked = new byte[6];
+                send(77, concat(new byte[] {0}, utf("Pick a prize")));
+            }
+            if (w == 3) {
+                badgeSpins = BADGE_SPINS;
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeByte(3);
+                d.writeByte(0);
+                d.writeShort(BADGE);
+                d.writeShort(badgeSpins);
+                d.writeByte(4);
+                d.writeShort(BADGE);
+                send(-95, bytes.toByteArray());
+            }
+        }
+
+        /** The potion a wheel slot holds: the two of table 28 in turn. */
+        short slotPotion(int slot) {
+            return (short) (1 + slot % POTIONS.length);
+        }
+
+        /** Adds a prize to the hero's potions and tells the client: -12 [byte 1 add][byte 4][short id][short count]. */
+        private void givePotion(short item, int amount) throws IOException {
+            int count = hero.inventory.merge(item, amount, Integer::sum);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(1);
+            d.writeByte(4);
+            d.writeShort(item);
+            d.writeShort(count);
+            send(-12, bytes.toByteArray());
+        }
+
+        /** Lucky (54) and bonus (82) wheel, as PacketHandlers.readMenuData / readTreeData read them: code 3 gets
+         * [3][byte n] n * [byte 4][short potion] (82 then [4][short icon][short level][short spins]); code 1 or 2
+         * spins: [1][byte 1][byte 4][UTF name][short potion][int amount][byte 0], the prize drawn here. */
+        private void wheel(int cmd, byte code) throws IOException {
+            if (hero == null) return;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            if (code == 3) {
+                d.writeByte(3);
+                d.writeByte(8);
+                for (int i = 0; i < 8; i++) {
+                    d.writeByte(4);
+                    d.writeShort(slotPotion(i));
+                }
+                send(cmd, bytes.toByteArray());
+                if (cmd == 82) send(82, new byte[] {4, 0, BADGE, 0, (byte) hero.level, 0, 0}); // icon, level, no spins counted
+            } else if (code == 1 || code == 2) {
+                short prize = slotPotion(random.nextInt(8));
+                int amount = 1 + random.nextInt(3);
+                d.writeByte(1);
+                d.writeByte(1);
+                d.writeByte(4);
+                d.writeUTF(POTIONS[prize - 1]);
+                d.writeShort(prize);
+                d.writeInt(amount);
+                d.writeByte(0);
+                send(cmd, bytes.toByteArray());
+                givePotion(prize, amount);
+            }
+        }
+
+        /** Pick wheel (77), as PacketHandlers.readListData reads it: code 1 gets [1][byte n] n * [byte slot][byte 4]
+         * [short potion][int amount][byte won]; code 3 or 4 wins a random unopened slot: [2][byte slot], or -26 when none is left. */
+        private void pickWheel(byte code) throws IOException {
+            if (hero == null || picked == null) return;
+            if (code == 1) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeByte(1);
+                d.writeByte(picked.length);
+                for (int i = 0; i < picked.length; i++) {
+                    d.writeByte(i);
+                    d.writeByte(4);
+                    d.writeShort(slotPotion(i));
+                    d.writeInt(1 + i / 2);
+                    d.writeByte(picked[i]);
+                }
+                send(77, bytes.toByteArray());
+            } else if (code == 3 || code == 4) {
+                List<Integer> open = new ArrayList<>();
+                for (int i = 0; i < picked.length; i++) if (picked[i] == 0) open.add(i);
+                if (open.isEmpty()) {
+                    error("No prizes left on this wheel");
+                    return;
+                }
+                int slot = open.get(random.nextInt(open.size()));
+                picked[slot] = 1;
+                send(77, new byte[] {2, (byte) slot});
+                givePotion(slotPotion(slot), 1 + slot / 2);
+            }
+        }
+
+        /** Badge wheel spin (-95 [3][1][short badge]), answered as PacketHandlers.handleQuestPacket reads it:
+         * [3][1][short spins left][short potion won][byte 4], or [3][1][short 0][short -1] when no spin is left. */
+        private void badgeSpin(short badge) throws IOException {
+            if (hero == null || badge != BADGE) return;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(3);
+            d.writeByte(1);
+            if (badgeSpins <= 0) {
+                d.writeShort(0);
+                d.writeShort(-1);
+                send(-95, bytes.toByteArray());
+                return;
+            }
+            badgeSpins--;
+            short prize = slotPotion(random.nextInt(POTIONS.length));
+            d.writeShort(badgeSpins);
+            d.writeShort(prize);
+            d.writeByte(4);
+            send(-95, bytes.toByteArray());
+            givePotion(prize, 1);
+        }
+
+        /** -52 the hero's clan, as PacketHandlers.handlePlayerUpdate reads it: 0 [short id][UTF name], then
+         * 2 the details (opens the clan window), then 3 [byte n] the members as handlePlayerInfo reads them;
+         * a hero in no clan gets 21 [UTF message]. */
+        private void clanInfo() throws IOException {
+            Clan clan = null;
+            synchronized (GameServer.this) {
+                for (Clan c : clans) if (c.members.contains(hero)) clan = c;
+            }
+            if (clan == null) {
+                send(-52, concat(new byte[] {21}, utf("You are not in a clan")));
+                return;
+            }
+            send(-52, concat(new byte[] {0, (byte) (clan.id >> 8), (byte) clan.id}, utf(clan.name)));
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(2);
+            d.writeShort(0); // parent code
+            d.writeUTF("Clan of " + clan.members.get(0).name); // description
+            d.writeShort(1); // level
+            d.writeInt(0); // defense
+            d.writeInt(0); // speed
+            d.writeByte(clan.members.size()); // hp: members
+            d.writeByte(0); // attack
+            d.writeInt(0); // cost
+            d.writeUTF("Welcome to " + clan.name); // notice
+            d.writeByte(0); // flags
+            d.writeInt(0); // range
+            send(-52, bytes.toByteArray());
+            bytes.reset();
+            d.writeByte(3);
+            d.writeByte(clan.members.size());
+            for (Hero m : clan.members) {
+                d.writeShort(m.id);
+                d.writeUTF(m.name);
+                d.writeShort(m.level);
+                d.writeByte(m == clan.members.get(0) ? 0 : 10); // role: leader, else sailor
+                d.writeShort(0); // pro
+                d.writeShort(0); // score
+                d.writeShort(0); // time
+                d.writeInt(0); // contribution
+                d.writeShort(m.head);
+                d.writeShort(m.weapon);
+                d.writeShort(-1);
+                d.writeByte(online(m) ? 1 : 0);
+            }
+            send(-52, bytes.toByteArray());
+        }
+
+        /** -29 as PacketHandlers.handleActorList reads it: 3 [record] one friend added, 1 [int id] one removed,
+         * 2 [byte n][records] the whole list; a refusal is a -26 message. */
+        private void friends(byte type, int id) throws IOException {
+            Hero other = hero(id);
+            if (type == 2) {
+                send(-29, concat(new byte[] {2}, playerRecords(hero.friends, (byte) -1)));
+            } else if (other == null || other == hero) {
+                error("No such player");
+            } else if (type == 0) {
+                if (hero.friends.contains(other.name)) {
+                    error(other.name + " is already your friend");
+                    return;
+                }
+                hero.friends.add(other.name);
+                send(-29, concat(new byte[] {3}, playerRecord(other)));
+            } else if (type == 1 && hero.friends.remove(other.name)) {
+                send(-29, new byte[] {1, (byte) (id >> 24), (byte) (id >> 16), (byte) (id >> 8), (byte) id});
+            }
+        }
+
+        /** [byte page, -1 none][byte n] n player records of the named heroes. */
+        private byte[] playerRecords(List<String> names, byte page) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            if (page >= 0) bytes.write(page);
+            List<Hero> found = new ArrayList<>();
+            synchronized (GameServer.this) {
+                for (Account a : accounts.values()) for (Hero h : a.heroes) if (names.contains(h.name)) found.add(h);
+            }
+            bytes.write(found.size());
+            for (Hero h : found) bytes.write(playerRecord(h));
+            return bytes.toByteArray();
+        }
+
+        /** One player as PacketHandlers.readPlayer reads it: [int id][UTF name][short level][short head]
+         * [short weapon][short third look, -1][byte online][UTF where][short priority]. */
+        private byte[] playerRecord(Hero h) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            boolean on = online(h);
+            d.writeInt(h.id);
+            d.writeUTF(h.name);
+            d.writeShort(h.level);
+            d.writeShort(h.head);
+            d.writeShort(h.weapon);
+            d.writeShort(-1);
+            d.writeByte(on ? 1 : 0);
+            d.writeUTF(on ? maps.get(h.mapId).name : "Offline");
+            d.writeShort(0);
+            return bytes.toByteArray();
+        }
+
+        private boolean online(Hero h) {
+            for (Session s : sessions()) if (s.hero == h) return true;
+            return false;
+        }
+
+        /** 80 [byte 0][byte action] from the Tai Xiu table: 0 the next round (the last result was shown), 1 a bet
+         * [int amount][byte side][byte fixed], 2 the dice (its countdown ran out), 3 the totals (asked every 5 s). */
+        private void taiXiu(byte action, DataInputStream p) throws IOException {
+            synchronized (taiXiu) {
+                if (action == 0) openTaiXiu();
+                else if (action == 1) taiXiuBet(p.readInt(), p.readByte(), p.readByte());
+                else if (action == 2 && taiXiu.settle(random)) {
+                    send(80, concat(new byte[] {0, 2, taiXiu.result}, taiXiu.dice)); // [byte result][3 bytes dice]
+                    send(-12, statsPacket(hero));
+                } else if (action == 3) send(80, taiXiuTotals(3));
+            }
+        }
+
+        /** 80 action 0, as CommandHandler reads it: [UTF title][short seconds left][int Xiu total][int Tai total]
+         * [int own bet][byte own side, -1 none][byte last result][3 bytes last dice]; a new round once the last is settled. */
+        private void openTaiXiu() throws IOException {
+            synchronized (taiXiu) {
+                if (taiXiu.settle(random)) taiXiu.newRound();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeShort(0);
+                d.writeUTF("Tai Xiu #" + taiXiu.round);
+                d.writeShort(taiXiu.secondsLeft());
+                d.write(taiXiuTotals(1), 2, 13);
+                d.writeByte(taiXiu.result);
+                d.write(taiXiu.dice);
+                send(80, bytes.toByteArray());
+            }
+        }
+
+        /** Action 1 [int Xiu total][int Tai total][int own bet][byte own side, -1 none], or 3 the two totals only. */
+        private byte[] taiXiuTotals(int action) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(0);
+            d.writeByte(action);
+            d.writeInt(taiXiu.total(0));
+            d.writeInt(taiXiu.total(1));
+            int[] own = taiXiu.bets.get(hero);
+            if (action == 1) {
+                d.writeInt(own == null ? 0 : own[0]);
+                d.writeByte(own == null ? -1 : own[1]);
+            }
+            return bytes.toByteArray();
+        }
+
+        /** A bet of the open round on side 1 (Tai) or 0 (Xiu): typed amounts (fixed 0) whole thousands up to 500,000 as
+         * the client asks, fixed ones 1M to 5M; one side a round; paid from the gold. Action 1 and -12 gold, or -26. */
+        private void taiXiuBet(int amount, byte side, byte fixed) throws IOException {
+            int[] own = taiXiu.bets.get(hero);
+            if (taiXiu.settled || System.currentTimeMillis() >= taiXiu.endsAt) {
+                error("Bets are closed for this round");
+            } else if ((side != 0 && side != 1) || (fixed == 0 ? amount < 1000 || amount % 1000 != 0 || amount > 500000
+                    : amount < 1000000 || amount % 1000000 != 0 || amount > 5000000)) {
+                error("A bet is 1,000 to 500,000 in thousands, or 1M to 5M");
+            } else if (own != null && own[1] != side) {
+                error("You bet on " + TaiXiu.SIDES[own[1]] + " this round");
+            } else if (hero.gold < amount) {
+                error("Not enough gold: " + amount + " needed, you have " + hero.gold);
+            } else {
+                hero.gold -= amount;
+                taiXiu.bets.put(hero, new int[] {(own == null ? 0 : own[0]) + amount, side});
+                send(80, taiXiuTotals(1));
+                send(-12, statsPacket(hero));
+            }
+        }
+
+        /** 80 action 4: [byte n][n UTF lines], the settled rounds, the latest first. */
+        private byte[] taiXiuHistory() throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            synchronized (taiXiu) {
+                d.writeByte(0);
+                d.writeByte(4);
+                d.writeByte(taiXiu.history.size());
+                for (String line : taiXiu.history) d.writeUTF(line);
+            }
+            return bytes.toByteArray();
+        }
+
+        /** -13 [short id][short count left] after one of the potions is used, or -26 when none is held. */
+        private void usePotion(short id) throws IOException {
+            int left = hero.inventory.getOrDefault(id, 0) - 1;
+            if (left < 0) {
+                error("You have no such potion");
+                return;
+            }
+            count(hero.inventory, id, left);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeShort(id);
+            d.writeShort(left);
+            send(-13, bytes.toByteArray());
+        }
+
+        /** Sells (type 0) or discards (1) held potions or gear: -12 the change and, after a sale, -12 the new gold
+         * (potions fetch half their price, gear its own); -26 when the hero holds less than that. */
+        private void sell(byte type, short code, byte category, short amount) throws IOException {
+            int price;
+            if (category == 3 && hero.gear.containsKey(code)) {
+                price = hero.gear.remove(code).price;
+                send(-12, gearChange(code, null));
+            } else if (category == 4 && amount > 0 && hero.inventory.getOrDefault(code, 0) >= amount) {
+                price = amount * POTION_PRICE / 2;
+                send(-12, potionChange(code, count(hero.inventory, code, hero.inventory.get(code) - amount)));
+            } else {
+                error("You do not have that");
+                return;
+            }
+            if (type != 0) return;
+            hero.gold += price;
+            send(-12, statsPacket(hero));
+        }
+
+        /** Puts held gear on: -12 it leaves the inventory, -12 what its slot held comes back to it, 19 the gear worn. */
+        private void wear(short code, byte category) throws IOException {
+            Gear g = category == 3 ? hero.gear.remove(code) : null;
+            if (g == null) return;
+            send(-12, gearChange(code, null));
+            Gear off = hero.worn.put(g.slot, g);
+            if (off != null) {
+                hero.gear.put(off.code, off);
+                send(-12, gearChange(off.code, off));
+            }
+            send(19, wornPacket(hero));
+        }
+
+        /** -32 the chest's size and contents, then -19 shop type 99, which shows the chest beside the inventory. */
+        private void openChest() throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(6); // slot count
+            d.writeByte(4);
+            d.writeShort(CHEST_SLOTS);
+            send(-32, bytes.toByteArray());
+            send(-32, potionList(hero.chest));
+            send(-32, gearList(hero.chestGear));
+            bytes = new ByteArrayOutputStream();
+            d = new DataOutputStream(bytes);
+            d.writeByte(99);
+            d.writeUTF("Chest");
+            d.writeByte(4);
+            d.writeShort(0); // a chest sells nothing
+            send(-19, bytes.toByteArray());
+        }
+
+        /** Moves potions or gear into the chest (type 1) or out of it (2): -12 the inventory's change, -32 the chest's;
+         * -26 when the side it leaves holds less than that. */
+        private void chest(byte type, short code, byte category, int amount) throws IOException {
+            boolean in = type == 1;
+            if (type != 1 && type != 2) return;
+            Map<Short, Gear> gearFrom = in ? hero.gear : hero.chestGear;
+            Map<Short, Integer> from = in ? hero.inventory : hero.chest, to = in ? hero.chest : hero.inventory;
+            if (category == 3 && gearFrom.containsKey(code)) {
+                Gear g = gearFrom.remove(code);
+                (in ? hero.chestGear : hero.gear).put(code, g);
+                send(-12, gearChange(code, in ? null : g));
+                send(-32, gearChange(code, in ? g : null));
+            } else if (category == 4 && amount > 0 && from.getOrDefault(code, 0) >= amount) {
+                int left = count(from, code, from.get(code) - amount), now = count(to, code, to.getOrDefault(code, 0) + amount);
+                send(in ? -12 : -32, potionChange(code, left));
+                send(in ? -32 : -12, potionChange(code, now));
+            } else {
+                error("You do not have that");
+            }
+        }
+
+        /** Sets a potion count, dropping the entry at 0; returns the count. */
+        private int count(Map<Short, Integer> potions, short id, int n) {
+            if (n > 0) potions.put(id, n);
+            else potions.remove(id);
+            return n;
+        }
+
+        /** -12 / -32 one potion, as applyInventoryUpdate reads it: [byte 1 add or replace][byte 4][short id][short count],
+         * or [byte 2 remove][byte 4][short id] once none is left. */
+        private byte[] potionChange(short id, int n) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(n > 0 ? 1 : 2);
+            d.writeByte(4);
+            d.writeShort(id);
+            if (n > 0) d.writeShort(n);
+            return bytes.toByteArray();
+        }
+
+        /** -12 / -32 one piece of gear: [byte 1][byte 3] and its record when g is given, else [byte 2][byte 3][short code]. */
+        private byte[] gearChange(short code, Gear g) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(g != null ? 1 : 2);
+            d.writeByte(3);
+            if (g != null) writeGear(d, g);
+            else d.writeShort(code);
+            return bytes.toByteArray();
+        }
+
+        /** -32 reload of the chest's potions: [byte 0][byte 4][byte n] n * [short id][short count]. */
+        private byte[] potionList(Map<Short, Integer> potions) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(0);
+            d.writeByte(4);
+            d.writeByte(potions.size());
+            for (Map.Entry<Short, Integer> e : potions.entrySet()) {
+                d.writeShort(e.getKey());
+                d.writeShort(e.getValue());
+            }
+            return bytes.toByteArray();
+        }
+
+        /** -12 / -32 reload of gear: [byte 0][byte 3][byte n] n gear records. */
+        private byte[] gearList(Map<Short, Gear> gear) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(0);
+            d.writeByte(3);
+            d.writeByte(gear.size());
+            for (Gear g : gear.values()) writeGear(d, g);
+            return bytes.toByteArray();
+        }
+
+        /** 19 the gear worn, as PacketHandlers.handleCharacterEquip reads it for the local player: [short id][byte 0 player]
+         * [short head][short weapon][byte 10] per slot [byte 1][gear record][short look] or [byte 0][short look], then four
+         * looks; the stand-in's gear has no look of its own (-1). */
+        private byte[] wornPacket(Hero h) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeShort(h.id);
+            d.writeByte(0);
+            d.writeShort(h.head);
+            d.writeShort(h.weapon);
+            d.writeByte(10);
+            for (byte slot = 0; slot < 10; slot++) {
+                Gear g = h.worn.get(slot);
+                d.writeByte(g != null ? 1 : 0);
+                if (g != null) writeGear(d, g);
+                d.writeShort(-1);
+            }
+            for (int i = 0; i < 4; i++) d.writeShort(-1);
+            return bytes.toByteArray();
+        }
+
+        /** A piece of gear as PacketHandlers.readItemTemplate reads it: [short code][UTF name][byte race 0 any][byte slot]
+         * [short template][short level][byte enchant][byte variant][byte rarity][byte mark][byte flag][int durability]
+         * [short maker][byte bound][byte type -1 none][byte 0 stats][byte 0 gems][byte badge][byte 0 effects]. */
+        private void writeGear(DataOutputStream d, Gear g) throws IOException {
+            d.writeShort(g.code);
+            d.writeUTF(g.name);
+            d.writeByte(0);
+            d.writeByte(g.slot);
+            d.writeShort(0);
+            d.writeShort(1);
+            d.write(new byte[5]); // enchant, variant, rarity, mark, flag
+            d.writeInt(100);
+            d.writeShort(0);
+            d.writeByte(0);
+            d.writeByte(-1);
+            d.write(new byte[4]); // stats, gems, badge, effects
+        }
     }
+
+    /** The one Tai Xiu table: rounds of {@code seconds}; bets by hero {amount, side 1 Tai (over) / 0 Xiu (under)}. A round
+     * whose time ran out is settled when asked: three dice from the server's random, a sum of 11 or more is Tai, a winning
+     * bet is paid back twice. */
+    public static final class TaiXiu {
+        static final String[] SIDES = {"Xiu", "Tai"};
+        public int seconds = 60;
+        public int round;
+        public long endsAt;
+        public boolean settled = true;
+        public final Map<Hero, int[]> bets = new LinkedHashMap<>();
+        public byte result = -1;
+        public final byte[] dice = {1, 2, 3};
+        /** Settled rounds, the latest first, at most 10. */
+        public final List<String> history = new ArrayList<>();
+
+        void newRound() {
+            round++;
+            bets.clear();
+            settled = false;
+            endsAt = System.currentTimeMillis() + seconds * 1000L;
+        }
+
+        short secondsLeft() {
+            return (short) Math.max(0, (endsAt - System.currentTimeMillis() + 999) / 1000);
+        }
+
+        int total(int side) {
+            int sum = 0;
+            for (int[] bet : bets.values()) if (bet[1] == side) sum += bet[0];
+            return sum;
+        }
+
+        /** Settles the round if its time ran out; true once it is settled. */
+        boolean settle(SecureRandom random) {
+            if (!settled && System.currentTimeMillis() >= endsAt) {
+                int sum = 0;
+                for (int i = 0; i < 3; i++) sum += dice[i] = (byte) (1 + random.nextInt(6));
+                result = (byte) (sum >= 11 ? 1 : 0);
+                for (Map.Entry<Hero, int[]> e : bets.entrySet()) if (e.getValue()[1] == result) e.getKey().gold += 2 * e.getValue()[0];
+                history.add(0, "#" + round + ": " + dice[0] + "-" + dice[1] + "-" + dice[2] + " = " + sum + " " + SIDES[result]);
+                if (history.size() > 10) history.remove(10);
+                settled = true;
+            }
+            return settled;
+        }
+    }
+
+    public final TaiXiu taiXiu = new TaiXiu();
 
     // ---- packet bodies computed from the state ----
 

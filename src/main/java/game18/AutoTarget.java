@@ -116,7 +116,7 @@ public final class AutoTarget {
             // cost.
             if ((entry = HeroUnit.skillSlots[HeroUnit.skillSet][slotIndex]).npc != null
                 && CooldownTimer.getTimer(entry.npc.cooldownId).isExhausted()
-                && (skill = Building.findById(entry.npc.buildingId)) != null && skill.type != 2
+                && (skill = Building.findById(entry.npc.id)) != null && skill.type != 2
                 && HeroUnit.scaleCost(skill.range) <= GameScene.localPlayer.mp) {
                 GameScene.target.onInt(slotIndex);
                 lastShotTime = System.currentTimeMillis();

@@ -425,12 +425,12 @@ public final class Character2 extends Actor
         verticalSpeed += verticalAccel;
     }
 
-    public final void onChat()
+    public final void onSpawnHook()
     {
-        onAttack(2);
+        onInt(2);
     }
 
-    public final void onAttack(int i1)
+    public final void onInt(int i1)
     {
 		if(offScreen)
 			return;

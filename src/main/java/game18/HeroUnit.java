@@ -1562,7 +1562,7 @@ public final class HeroUnit extends Agent
     private boolean canAutoCast(TargetSlot s)
     {
         Building skill;
-        if((skill = Building.findById(s.npc.buildingId)).type == 2)
+        if((skill = Building.findById(s.npc.id)).type == 2)
         {
             if(skill.subType2 == 1 || skill.subType2 == 2)
                 return true;
@@ -1589,7 +1589,7 @@ public final class HeroUnit extends Agent
                 Building skill;
                 // The first slot with an action, an exhausted cooldown and enough mana after
                 // scaleCost is cast. With six slots the order is 2, 0, 1, 3, 4, 5.
-                if((s = skillSlots[skillSet][slot]).npc != null && CooldownTimer.getTimer((skill = Building.findById(s.npc.buildingId)).minLevel).isExhausted() && mp >= scaleCost(skill.range))
+                if((s = skillSlots[skillSet][slot]).npc != null && CooldownTimer.getTimer((skill = Building.findById(s.npc.id)).minLevel).isExhausted() && mp >= scaleCost(skill.range))
                 {
                     castFromSlot(s);
                     return;
@@ -1731,7 +1731,7 @@ public final class HeroUnit extends Agent
     {
         if(s.npc == null)
             return;
-        castSkill(Building.findById(s.npc.buildingId));
+        castSkill(Building.findById(s.npc.id));
     }
 
     /**
@@ -2091,7 +2091,7 @@ public final class HeroUnit extends Agent
                 }
                 TargetSlot s;
                 Building skill;
-                if((s = skillSlots[skillSet][slot]).npc != null && CooldownTimer.getTimer(s.npc.cooldownId).isExhausted() && (skill = Building.findById(s.npc.buildingId)) != null && skill.type != 2 && scaleCost(skill.range) <= mp)
+                if((s = skillSlots[skillSet][slot]).npc != null && CooldownTimer.getTimer(s.npc.cooldownId).isExhausted() && (skill = Building.findById(s.npc.id)) != null && skill.type != 2 && scaleCost(skill.range) <= mp)
                 {
                     GameScene.target.onInt(slot);
                     lastRetargetTime = MainCanvas.lastTickMillis;

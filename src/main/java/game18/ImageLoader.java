@@ -63,9 +63,12 @@ public final class ImageLoader {
         PanelRenderer.frameSprites = new ScalableImage[8];
         for (int i = 0; i < 8; i++) PanelRenderer.frameSprites[i] = load("/interface/frame" + i + ".png");
         PanelRenderer.iconSprite8 = load("/interface/icon8.png");
+        PanelRenderer.iconSprite29 = load("/interface/icon29.png");
         PanelRenderer.textureSlot69 = load("/interface/texture69.png", 16, 16);
+        PanelRenderer.textureSlot75 = load("/interface/texture75.png", 24, 24);
         PanelRenderer.textureSlot80 = load("/interface/texture80.png", 12, 12);
         PanelRenderer.textureSlot111 = load("/interface/texture111.png", 24, 24);
+        PanelRenderer.textureSlot101 = load("/interface/texture101.png", 24, 24);
         PanelRenderer.pulseSprite = load("/interface/pulse.png", 12, 12);
         PanelRenderer.sparkSheet = load("/interface/spark.png", 16, 16);
         PlayerSprite.extraSheet2 = load("/interface/extra2.png", 24, 24);
@@ -73,6 +76,11 @@ public final class ImageLoader {
         PlayerSprite.dangerBar = load("/interface/dangerbar.png");
         SpeechBubble2.sprites[0] = load("/interface/bubble0.png");
         SpeechBubble2.sprites[1] = load("/interface/bubble1.png");
+        PanelRenderer.panelSprite30 = load("/interface/panel30.png");
+        PanelRenderer.mailIcon = load("/interface/mail.png");
+        InfoPanel.sprites = new ScalableImage[]{load("/interface/side0.png"), load("/interface/side1.png")};
+        MapScreen.top = load("/interface/top.png");
+        MapScreen.panelTile = load("/interface/paneltile.png");
         MapScreen.goldIcon = load("/interface/gold.png");
         MapScreen.ratingIcon = load("/interface/rating.png");
         DialogPanel.iconSheet = load("/interface/iconsheet.png", 16, 16);

@@ -310,14 +310,14 @@ public class MessageEntry {
 			return;
 			
 		case 4:
-			menu.add(MainCanvas.marketPanel.lockButton);
+			menu.add(MainCanvas.marketPanel.renameButton2);
 			menu.add(MainCanvas.marketPanel.moveUpButton);
 			key = this.name + " " + UiText.tradeInviteMessage;
 			MainCanvas.showPopup(key, menu, true);
 			return;
 
 		case 5:
-			menu.add(MainCanvas.marketPanel.renameButton2);
+			menu.add(MainCanvas.marketPanel.lockButton);
 			menu.add(MainCanvas.marketPanel.moveUpButton);
 			key = this.fullText;
 			MainCanvas.showPopup(key, menu, true);

@@ -1,0 +1,56 @@
+package game18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import stubs.GameServer;
+
+/** Job: a monster shown on the map is attacked with the skill in slot 0 until it dies; the hero gains XP and picks up its drop. */
+public class CombatJobTest {
+   @Test
+   public void theSkillKillsTheSlimeForXpAndItsDropIsPickedUp() throws Exception {
+      ClientHarness.start();
+      ClientHarness.server.addAccount("fay", "pw");
+      GameServer.Hero hero = ClientHarness.server.addHero("fay", "Fay", (byte) 1, (short) 0, (short) 1);
+      GameServer.Monster monster = ClientHarness.server.maps.get((short) 1).monsters.get(0);
+      ClientHarness.login("fay", "pw");
+      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
+      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.await(() -> slime() != null && HeroUnit.skillSlots[HeroUnit.skillSet][0].npc != null, "the slime and the skill in slot 0");
+      Mob slime = slime();
+      assertEquals(40, slime.maxHp);
+      ClientHarness.await(() -> {
+         if (GameScene.target != slime) MainCanvas.gameState.onDrag(0, 0); // next target
+         return GameScene.target == slime;
+      }, "the slime as target");
+
+      GameScene.localPlayer.useSkillSlot(0);
+      ClientHarness.await(() -> slime.hp == 20, "the slime hurt");
+      assertEquals(20, monster.hp);
+      assertEquals(0, hero.exp);
+      ClientHarness.await(() -> {
+         if (monster.hp > 0) GameScene.localPlayer.useSkillSlot(0); // again once the cooldown is over
+         return slime.hp <= 0 && GameScene.localPlayer.experience == 10;
+      }, "the slime dead and the xp gained");
+      assertEquals(10, hero.exp);
+
+      ClientHarness.await(() -> Actor.findActorAt(300, (byte) 3) != null, "the drop on the ground");
+      Actor drop = Actor.findActorAt(300, (byte) 3);
+      assertEquals("Red Potion", drop.name);
+      ClientHarness.await(() -> {
+         if (GameScene.target != drop) GameScene.localPlayer.autoSelectTarget(true);
+         return GameScene.target == drop;
+      }, "the drop as target");
+      GameScene.localPlayer.useSkillSlot(0); // the same key picks the targeted item up
+      ClientHarness.await(() -> Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits) != null, "the potion held");
+      assertEquals(Integer.valueOf(1), hero.inventory.get((short) 1));
+      assertTrue(ClientHarness.server.maps.get((short) 1).drops.isEmpty());
+   }
+
+   private static Mob slime() {
+      Actor a = Actor.findActorAt(200, (byte) 1);
+      return a instanceof Mob && a.maxHp > 0 ? (Mob) a : null;
+   }
+}
