@@ -183,7 +183,7 @@ public final class AutoTarget {
     public static void draw(Canvas2D g) {
         // Skip drawing while the cursor is unset or the circle's diameter would fill the viewport
         // width.
-        if (!enabled || cursorX == 0 || cursorY == 0 || range << 1 >= MainCanvas.tileMap.mapWidth) {
+        if (!enabled || cursorX == 0 || cursorY == 0 || range << 1 >= MainCanvas.tileMap.pixelWidth) {
             return;
         }
         g.setColor(0);
@@ -210,8 +210,8 @@ public final class AutoTarget {
         if (cursorX < 200) {
             return 200;
         }
-        if (cursorX > MainCanvas.tileMap.mapWidth - 200) {
-            return MainCanvas.tileMap.mapWidth - 200;
+        if (cursorX > MainCanvas.tileMap.pixelWidth - 200) {
+            return MainCanvas.tileMap.pixelWidth - 200;
         }
         return cursorX;
     }
