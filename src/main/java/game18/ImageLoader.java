@@ -85,6 +85,16 @@ public final class ImageLoader {
         MapScreen.ratingIcon = load("/interface/rating.png");
         DialogPanel.iconSheet = load("/interface/iconsheet.png", 16, 16);
         MarketPanel.itemIcon = load("/interface/marketicon.png", 20, 20);
+        PanelRenderer.iconSprite33 = load("/interface/tab33.png");
+        Item.sprites = load("/interface/itemframe.png");
+        PanelRenderer.textureSlot83 = load("/interface/texture83.png", 32, 32);
+        PanelRenderer.textureSlot84 = load("/interface/texture84.png", 24, 24);
+        PanelRenderer.iconSprite11 = load("/interface/emptycell.png");
+        PanelRenderer.textureSlot77 = load("/interface/texture77.png", 16, 16);
+        MarketPanel.markerImage = load("/interface/marker.png");
+        MapScreen.barBackground = load("/interface/bar.png");
+        PanelRenderer.textureSlot91 = load("/interface/texture91.png", 16, 16);
+        PanelRenderer.iconSprite35 = load("/interface/icon35.png");
     }
 
     /**
