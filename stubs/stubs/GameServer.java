@@ -172,6 +172,8 @@ public final class GameServer {
     private short nextDropId = 300;
     /** The kill quest the merchant gives: kill QUEST_KILLS monsters of type 1 (Slime). */
     static final short QUEST = 1, QUEST_KILLS = 3;
+    /** The boss monster type (table 15 members 2); its monster info is followed by the part update that marks it. */
+    static final short BOSS = 4;
 
     /** A piece of gear (item category 3): its own code, name, the slot (0-9) it is worn in and what it sells for. */
     public static final class Gear {
@@ -240,6 +242,9 @@ public final class GameServer {
         start.npcs.add(new Npc(100, "Merchant", 8 * TILE + 12, 7 * TILE + 12, (short) 1, (short) 2));
         // a slime three tiles south of where a hero first stands
         start.monsters.add(new Monster(200, 1, 10 * TILE + 12, 10 * TILE + 12));
+        // in the forest a wolf a few tiles east of where a hero arrives through the gate, and the boss in the far corner
+        forest.monsters.add(new Monster(202, 2, 8 * TILE + 12, 7 * TILE + 12));
+        forest.monsters.add(new Monster(201, BOSS, 14 * TILE + 12, 10 * TILE + 12));
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -1147,6 +1152,8 @@ public final class GameServer {
             d.writeShort(0);
             d.writeByte(0);
             send(4, bytes.toByteArray());
+            // 65 part update, as PacketHandlers.readPartUpdate reads it: [short id][byte kind 1][byte status][byte buff][byte mark 1 = boss]
+            if (m.type == BOSS) send(65, new byte[] {(byte) (m.id >> 8), (byte) m.id, 1, 0, 0, 1});
         }
 
         /** The hero's skill hits the monsters named: 2 the hit, as GameScene reads the queued packet: [short attacker][byte kind 0]
@@ -2034,7 +2041,7 @@ public final class GameServer {
             d.write(THRESHOLDS);
             break;
         case 15: { // monsters: [short n] per [short id][UTF name][short price][short model][int cost][byte slot][byte 0][byte members][short offset model]
-            String[] names = {"Slime", "Wolf", "Bandit"};
+            String[] names = {"Slime", "Wolf", "Bandit", "Ogre King"};
             d.writeShort(names.length);
             for (int i = 0; i < names.length; i++) {
                 d.writeShort(i + 1);
@@ -2044,7 +2051,7 @@ public final class GameServer {
                 d.writeInt(5 * (i + 1));
                 d.writeByte(0);
                 d.writeByte(0);
-                d.writeByte(0);
+                d.writeByte(i + 1 == BOSS ? 2 : 0);
                 d.writeShort(0);
             }
             break;

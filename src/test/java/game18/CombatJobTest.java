@@ -21,13 +21,16 @@ public class CombatJobTest {
       ClientHarness.await(() -> slime() != null && HeroUnit.skillSlots[HeroUnit.skillSet][0].npc != null, "the slime and the skill in slot 0");
       Mob slime = slime();
       assertEquals(40, slime.maxHp);
+      int[] polls = {0};
       ClientHarness.await(() -> {
-         if (GameScene.target != slime) MainCanvas.gameState.onDrag(0, 0); // next target
+         if (GameScene.target != slime && polls[0]++ % 10 == 0) MainCanvas.gameState.onDrag(0, 0); // next target, twice a second
          return GameScene.target == slime;
       }, "the slime as target");
 
-      GameScene.localPlayer.useSkillSlot(0);
-      ClientHarness.await(() -> slime.hp == 20, "the slime hurt");
+      ClientHarness.await(() -> {
+         if (monster.hp == 40) GameScene.localPlayer.useSkillSlot(0); // the key again if the first press found the hero busy
+         return slime.hp == 20;
+      }, "the slime hurt");
       assertEquals(20, monster.hp);
       assertEquals(0, hero.exp);
       ClientHarness.await(() -> {
@@ -40,7 +43,10 @@ public class CombatJobTest {
       Actor drop = Actor.findActorAt(300, (byte) 3);
       assertEquals("Red Potion", drop.name);
       ClientHarness.await(() -> {
-         if (GameScene.target != drop) GameScene.localPlayer.autoSelectTarget(true);
+         if (GameScene.target != drop && polls[0]++ % 10 == 0) {
+            if (GameScene.target != null) MainCanvas.gameState.onDrag(0, 0); // next target
+            else GameScene.localPlayer.autoSelectTarget(true);
+         }
          return GameScene.target == drop;
       }, "the drop as target");
       GameScene.localPlayer.useSkillSlot(0); // the same key picks the targeted item up

@@ -1,0 +1,57 @@
+package game18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job: the boss finder switched on from the auto menu targets the boss the stand-in marks on the map the hero enters. */
+public class BossFinderJobTest {
+   @Test
+   public void bossFinderTargetsTheMarkedBossOnTheForestMap() throws Exception {
+      ClientHarness.start();
+      ClientHarness.server.addAccount("bob", "pw");
+      ClientHarness.server.addHero("bob", "Bobo", (byte) 1, (short) 0, (short) 1);
+      ClientHarness.login("bob", "pw");
+      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
+      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && TileMap.mainSprites.size() == 1, "the map with its gate");
+
+      HudOverlay.createSettingsTab().performAction(); // the "Setting" tab opens the auto menu
+      press("Auto Ghim Boss");
+      assertTrue(BossFinder.enabled);
+      press("Tắt Auto Ghim Boss"); // the menu reopens with the switch shown on
+      assertTrue(!BossFinder.enabled);
+      press("Auto Ghim Boss");
+      assertTrue(BossFinder.enabled);
+
+      // through the gate to the forest, where the boss stands (see GateJobTest)
+      ClientHarness.await(() -> ClientHarness.server.received().contains(1), "the first position");
+      Thread.sleep(300);
+      MovingEntity gate = (MovingEntity) TileMap.mainSprites.get(0);
+      int x = gate.posX - Screen.cache.curX, y = gate.posY - Screen.cache.curY;
+      MainCanvas.instance.onPress(x, y);
+      MainCanvas.instance.onRelease(x, y);
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 2 && MainCanvas.currentScreen == MainCanvas.gameState, "the forest");
+
+      // the wolf stands nearer the hero than the boss (without the finder the hero's own pick is not the boss)
+      ClientHarness.await(() -> GameScene.target instanceof FrameMonster && GameScene.target.members == 2, "the boss targeted");
+      ClientHarness.await(() -> Actor.findActorAt(202, (byte) 1) instanceof FrameMonster, "the wolf shown");
+      Thread.sleep(500);
+      assertEquals(201, GameScene.target.id);
+      assertEquals("Ogre King", GameScene.target.name);
+      assertEquals(1, GameScene.target.timerA);
+   }
+
+   private static void press(String label) {
+      ObjectList items = MainCanvas.secondaryListMenu.items;
+      for (int i = 0; i < items.size(); i++) {
+         Button b = (Button) items.get(i);
+         if (b.label.equals(label)) {
+            b.performAction();
+            return;
+         }
+      }
+      throw new AssertionError("no button " + label);
+   }
+}

@@ -1,0 +1,51 @@
+package game18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job: "Goback" switched on from the auto menu saves the map the hero stands on and takes the hero back to it from another map. */
+public class MealBotJobTest {
+   @Test
+   public void gobackReturnsTheHeroToTheSavedMap() throws Exception {
+      ClientHarness.start();
+      ClientHarness.server.addAccount("meg", "pw");
+      ClientHarness.server.addHero("meg", "Megan", (byte) 1, (short) 0, (short) 1);
+      ClientHarness.login("meg", "pw");
+      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
+      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && TileMap.mainSprites.size() == 1, "the map with its gate");
+
+      HudOverlay.createSettingsTab().performAction(); // the "Setting" tab opens the auto menu
+      press("Goback");
+      press("Bật Goback"); // saves this map (Green Field) as the one to go back to
+      assertTrue(MealBot.enabled);
+      assertEquals(1, MealBot.targetMap);
+
+      // through the gate to the forest (see GateJobTest)
+      ClientHarness.await(() -> ClientHarness.server.received().contains(1), "the first position");
+      Thread.sleep(300);
+      MovingEntity gate = (MovingEntity) TileMap.mainSprites.get(0);
+      int x = gate.posX - Screen.cache.curX, y = gate.posY - Screen.cache.curY;
+      MainCanvas.instance.onPress(x, y);
+      MainCanvas.instance.onRelease(x, y);
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 2, "the forest");
+
+      // the bot walks the hero onto the forest's gate back, and the stand-in moves the hero home
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 1 && MainCanvas.currentScreen == MainCanvas.gameState, "back on the saved map");
+      assertEquals(1, ClientHarness.server.accounts.get("meg").heroes.get(0).mapId);
+   }
+
+   private static void press(String label) {
+      ObjectList items = MainCanvas.secondaryListMenu.items;
+      for (int i = 0; i < items.size(); i++) {
+         Button b = (Button) items.get(i);
+         if (b.label.equals(label)) {
+            b.performAction();
+            return;
+         }
+      }
+      throw new AssertionError("no button " + label);
+   }
+}
