@@ -72,18 +72,15 @@ public class ActionSpawner extends Screen {
       this.rightWidget = new Button(UiText.backLabel, 2, this);
    }
 
-   /**
-    * Back to this dialog with the typed account kept (Retry, Exit and Logout of the game screen
-    * come here; Retry then logs in again with the fields).
-    */
    public final void clearFields() {
-      this.activate();
+      this.nameField.setText("");
+      this.passwordField.setText("");
    }
 
    /**
-    * Sends the login once the connection is up and the data versions are handled; until then it
-    * opens the connection (a connect request, connect true, also when one is open but not yet
-    * ready), and the versions handler, seeing this dialog current, calls this again.
+    * Sends the login once the connection is up and the data versions are handled; until then a
+    * connect request (connect true) opens the connection, and the versions handler calls this
+    * again.
     */
    public final void startLogin(boolean connect, byte type, String user, String pass) {
       Credentials.username = user;
@@ -91,7 +88,7 @@ public class ActionSpawner extends Screen {
       NetworkConnection connection = NetworkConnection.getInstance();
       if(connection.connected && ready) {
          OutgoingPackets.getInstance().sendLogin(user, pass, type);
-      } else if((connect || !connection.connected) && !connection.connecting) {
+      } else if(connect && !connection.connecting) {
          ready = false;
          MainCanvas.connectGame();
       }
