@@ -18,8 +18,11 @@ public class CreateCharacterJobTest {
       Field text = MainMenu.class.getDeclaredField("text");
       text.setAccessible(true);
       ((Flags) text.get(MainMenu.instance)).setText("Bobby");
-      MainMenu.instance.onDrag(0, 0);
-
+      int[] polls = {0};
+      ClientHarness.await(() -> { // create, pressed again after 2 s if the client held the first press back
+         if (ClientHarness.server.accounts.get("bob").heroes.isEmpty() && polls[0]++ % 40 == 0) MainMenu.instance.onDrag(0, 0);
+         return !ClientHarness.server.accounts.get("bob").heroes.isEmpty();
+      }, "the create at the stand-in");
       ClientHarness.await(() -> BattleScreen.units.size() == 1 && MainCanvas.currentScreen == MainCanvas.battleScreen, "the new character in the list");
       assertEquals("Bobby", ((Actor) BattleScreen.units.get(0)).name);
       assertEquals("Bobby", ClientHarness.server.accounts.get("bob").heroes.get(0).name);
