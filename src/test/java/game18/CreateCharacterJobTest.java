@@ -17,10 +17,16 @@ public class CreateCharacterJobTest {
       ClientHarness.await(() -> MainMenu.instance != null && MainCanvas.currentScreen == MainMenu.instance, "the creation screen");
       Field text = MainMenu.class.getDeclaredField("text");
       text.setAccessible(true);
-      ((Flags) text.get(MainMenu.instance)).setText("Bobby");
       int[] polls = {0};
-      ClientHarness.await(() -> { // create, pressed again after 2 s if the client held the first press back
-         if (ClientHarness.server.accounts.get("bob").heroes.isEmpty() && polls[0]++ % 40 == 0) MainMenu.instance.onDrag(0, 0);
+      ClientHarness.await(() -> { // name typed and create pressed, again after 2 s if the screen was not ready for them
+         if (ClientHarness.server.accounts.get("bob").heroes.isEmpty() && polls[0]++ % 40 == 0) {
+            try {
+               ((Flags) text.get(MainMenu.instance)).setText("Bobby");
+            } catch (IllegalAccessException e) {
+               throw new AssertionError(e);
+            }
+            MainMenu.instance.onDrag(0, 0);
+         }
          return !ClientHarness.server.accounts.get("bob").heroes.isEmpty();
       }, "the create at the stand-in");
       ClientHarness.await(() -> BattleScreen.units.size() == 1 && MainCanvas.currentScreen == MainCanvas.battleScreen, "the new character in the list");
