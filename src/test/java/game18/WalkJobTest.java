@@ -25,12 +25,12 @@ public class WalkJobTest {
       BattleScreen.getInstance().onDrag(0, 0);
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
 
-      // own walk: two tiles left along the row, as HeroUnit.moveTo paths the hero
+      // own walk: two tiles up the column (the merchant stands west, the gate east), as HeroUnit.moveTo paths the hero
       HeroUnit me = GameScene.localPlayer;
-      int destX = me.x - 2 * TileMap.tileSize, destY = me.y;
+      int destX = me.x, destY = me.y - 2 * TileMap.tileSize;
       me.moveTo(destX, destY);
       // the walk ends within one step of the tile centre
-      ClientHarness.await(() -> me.pathWaypoints == null && Math.abs(me.x - destX) <= me.speed && me.y == destY, "the hero at the destination");
+      ClientHarness.await(() -> me.pathWaypoints == null && Math.abs(me.y - destY) <= me.speed && me.x == destX, "the hero at the destination");
       ClientHarness.await(() -> { short[] p = dane.positions.get((short) 1); return p != null && p[0] == me.x && p[1] == me.y; }, "the stand-in keeping the position");
 
       // a second player on the same map: enters, moves, leaves
