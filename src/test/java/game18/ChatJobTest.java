@@ -3,12 +3,7 @@ package game18;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.Socket;
 import java.util.Collections;
 
 import org.junit.BeforeClass;
@@ -50,8 +45,8 @@ public class ChatJobTest {
       short bob = ClientHarness.server.addHero("bob", "Bob", (byte) 1, (short) 0, (short) 1).id;
       ClientHarness.server.addAccount("cat", "pw");
       short cat = ClientHarness.server.addHero("cat", "Cat", (byte) 1, (short) 0, (short) 1).id;
-      Peer b = new Peer("bob", bob), c = new Peer("cat", cat);
-      b.send(18, "Dane", "hi Dane"); // a second player whispers to the client's character
+      WalkJobTest.PlainSession b = peer("bob", bob), c = peer("cat", cat);
+      b.send(18, w -> { w.writeUTF("Dane"); w.writeUTF("hi Dane"); }); // a second player whispers to the client's character
       ClientHarness.await(() -> MainCanvas.chatPanel.tabs.size() > 0 && lastLine("Bob").endsWith("hi Dane"), "Bob's tab");
 
       GameScene.sendLockChat("Bob"); // the player menu's private chat: opens Bob's tab
@@ -60,8 +55,8 @@ public class ChatJobTest {
       ClientHarness.await(() -> ClientHarness.server.chatLog.contains("Bob <- Dane (private): hi Bob"), "the reply relayed");
       for (String line : ClientHarness.server.chatLog) assertTrue(line, !line.endsWith("hi Bob") || line.startsWith("Bob <-"));
       assertTrue(ClientHarness.server.chatLog.contains("Dane <- Bob (private): hi Dane"));
-      b.socket.close();
-      c.socket.close();
+      b.close();
+      c.close();
    }
 
    private static String lastLine(String tab) {
@@ -73,41 +68,10 @@ public class ChatJobTest {
    }
 
    /** A second player on the stand-in over the plain wire protocol: key exchange, login, select. */
-   private static final class Peer {
-      final Socket socket;
-      final OutputStream out;
-      byte[] key;
-      int w;
-
-      Peer(String account, short hero) throws Exception {
-         socket = new Socket("127.0.0.1", ClientHarness.server.getPort());
-         out = socket.getOutputStream();
-         out.write(new byte[] {-27, 0, 0});
-         DataInputStream in = new DataInputStream(socket.getInputStream());
-         in.readByte();
-         in.readShort();
-         key = new byte[in.readByte()];
-         in.readFully(key);
-         for (int i = 0; i < key.length - 1; i++) key[i + 1] ^= key[i];
-         send(-2, (byte) 0, account, "pw");
-         send(-9, hero);
-      }
-
-      void send(int cmd, Object... fields) throws Exception {
-         ByteArrayOutputStream body = new ByteArrayOutputStream();
-         DataOutputStream d = new DataOutputStream(body);
-         for (Object f : fields) {
-            if (f instanceof String) d.writeUTF((String) f);
-            else if (f instanceof Short) d.writeShort((Short) f);
-            else d.writeByte((Byte) f);
-         }
-         byte[] frame = new byte[3 + body.size()];
-         frame[0] = (byte) cmd;
-         frame[1] = (byte) (body.size() >> 8);
-         frame[2] = (byte) body.size();
-         System.arraycopy(body.toByteArray(), 0, frame, 3, body.size());
-         for (int i = 0; i < frame.length; i++, w = (w + 1) % key.length) frame[i] ^= key[w];
-         out.write(frame);
-      }
+   private static WalkJobTest.PlainSession peer(String account, short hero) throws Exception {
+      WalkJobTest.PlainSession peer = new WalkJobTest.PlainSession(ClientHarness.server.getPort());
+      peer.send(-2, w -> { w.writeByte(0); w.writeUTF(account); w.writeUTF("pw"); });
+      peer.send(-9, w -> w.writeShort(hero));
+      return peer;
    }
 }
