@@ -575,6 +575,19 @@ public final class GameServer {
                 short sprite = p.readShort();
                 if (sprite >= 23000 && sprite < 24000) sendIcon(sprite);
                 return;
+            case -82: { // a character part asked [short id]: [short id][byte size 1: 20 cells][cell: short sprite, byte dx, byte dy]
+                short part = p.readShort();
+                ByteArrayOutputStream cells = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(cells);
+                d.writeShort(part);
+                d.writeByte(1);
+                for (int i = 0; i < 20; i++) {
+                    d.writeShort(part); // no art is served: each cell points at the part's own sprite id
+                    d.writeShort(0);
+                }
+                send(-82, cells.toByteArray());
+                return;
+            }
             case 54: case 82: // lucky / bonus wheel request [byte code]: 3 the wheel's items, 1 or 2 a spin
                 wheel(cmd, p.readByte());
                 return;

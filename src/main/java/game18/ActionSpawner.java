@@ -72,15 +72,18 @@ public class ActionSpawner extends Screen {
       this.rightWidget = new Button(UiText.backLabel, 2, this);
    }
 
+   /**
+    * Back to this dialog with the typed account kept (Retry, Exit and Logout of the game screen
+    * come here; Retry then logs in again with the fields).
+    */
    public final void clearFields() {
-      this.nameField.setText("");
-      this.passwordField.setText("");
+      this.activate();
    }
 
    /**
-    * Sends the login once the connection is up and the data versions are handled; until then a
-    * connect request (connect true) opens the connection, and the versions handler calls this
-    * again.
+    * Sends the login once the connection is up and the data versions are handled; until then it
+    * opens the connection (a connect request, connect true, also when one is open but not yet
+    * ready), and the versions handler, seeing this dialog current, calls this again.
     */
    public final void startLogin(boolean connect, byte type, String user, String pass) {
       Credentials.username = user;
@@ -88,7 +91,7 @@ public class ActionSpawner extends Screen {
       NetworkConnection connection = NetworkConnection.getInstance();
       if(connection.connected && ready) {
          OutgoingPackets.getInstance().sendLogin(user, pass, type);
-      } else if(connect && !connection.connecting) {
+      } else if((connect || !connection.connected) && !connection.connecting) {
          ready = false;
          MainCanvas.connectGame();
       }

@@ -116,6 +116,10 @@ public final class NetworkConnection implements Callback {
     if ((queue = outQueue).items != null) queue.items.removeAllElements();
 
     encrypted = false;
+    // A thread of the old connection that was still coding a byte when it closed has moved the
+    // key positions past the reset in close; the new key starts at 0 both ways.
+    writeKeyIndex = 0;
+    readKeyIndex = 0;
 
     this.callback = null;
     this.connectThread = new Thread(new ConnectTask(this, host, port));

@@ -2,6 +2,8 @@ package game18;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Enumeration;
+
 import org.junit.Test;
 
 /** Job: quick play makes a guest account once; the saved-login button logs in as that guest. */
@@ -15,6 +17,16 @@ public class QuickPlayJobTest {
       assertEquals("[guest1]", ClientHarness.server.accounts.keySet().toString());
       ClientHarness.server.addHero("guest1", "Gus", (byte) 1, (short) 0, (short) 1);
 
+      // as a player looks at the screen: the parts of the characters shown have come (-82)
+      ClientHarness.await(() -> {
+         Enumeration<?> parts = DataLoader.cache.keys();
+         boolean any = false;
+         while (parts.hasMoreElements()) {
+            any = true;
+            if (((SlotSet) DataLoader.cache.get(parts.nextElement())).entries == null) return false;
+         }
+         return any;
+      }, "the characters' parts");
       MainMenu.instance.onDrag(1, 0); // back to the login dialog
       Thread reader = NetworkConnection.getInstance().readerThread;
       MainCanvas.chatScreen.onDrag(2, 0); // back to the login screen, which closes the connection

@@ -54,7 +54,11 @@ public class SettingsKeptJobTest {
       page.onDrag(9, 0);
       MainCanvas.gameState.onDrag(55, 0);
 
-      // Restart: the statics go back to their load-time values and the start builds the canvas again.
+      // Restart: the old program's connection ends with it (its late packets save no settings),
+      // the statics go back to their load-time values and the start builds the canvas again.
+      Thread reader = NetworkConnection.getInstance().readerThread;
+      NetworkConnection.getInstance().onEnd();
+      reader.join(5000);
       MainCanvas.initStaticState();
       ToggleFlags.initStatics();
       MapScreen.clears();
