@@ -62,6 +62,9 @@ public final class GameServer {
         public final Map<Short, Integer> chest = new LinkedHashMap<>();
         /** Monsters killed: monster type (table 15 id) to count, the progress of kill quests. */
         public final Map<Short, Integer> kills = new LinkedHashMap<>();
+        /** The forest's repeat quest (kind 2): taken, and times handed in (each hand-in uses up REPEAT_KILLS of the kills). */
+        public boolean repeatTaken;
+        public int repeatsDone;
         public final Map<Short, short[]> positions = new LinkedHashMap<>();
         /** Names on the hero's friend list (-29) and black list (-30 list 2), in the order added. */
         public final List<String> friends = new ArrayList<>(), blocked = new ArrayList<>();
@@ -126,6 +129,8 @@ public final class GameServer {
         public final short id, x, y;
         public final String name;
         public final short[] shop;
+        /** For a shop keeper whose menu is just this row and Bye: the row that opens the shop, and the shop's title; null: the merchant's menu. */
+        public String shopRow;
 
         public Npc(int id, String name, int x, int y, short... shop) {
             this.id = (short) id;
@@ -172,6 +177,8 @@ public final class GameServer {
     private short nextDropId = 300;
     /** The kill quest the merchant gives: kill QUEST_KILLS monsters of type 1 (Slime). */
     static final short QUEST = 1, QUEST_KILLS = 3;
+    /** The repeat quest (kind 2) of the forest's quest NPC: kill REPEAT_KILLS monsters of type 2 (Wolf), hand in for REPEAT_GOLD gold. */
+    static final short REPEAT = 2, REPEAT_MONSTER = 2, REPEAT_KILLS = 1, REPEAT_NPC = 110, REPEAT_GOLD = 100;
     /** The boss monster type (table 15 members 2); its monster info is followed by the part update that marks it. */
     static final short BOSS = 4;
 
@@ -195,6 +202,12 @@ public final class GameServer {
     /** Price in gold of every potion of table 28. */
     static final int POTION_PRICE = 50;
     static final String[] POTIONS = {"Red Potion", "Blue Potion"};
+    /** Food the village restaurant sells, table 28 ids after the potions: name, icon id and price, as MealBot looks them up. */
+    static final String[] FOODS = {"S\u00fap baratie", "Cola", "G\u00e0 n\u01b0\u1edbng"};
+    static final short[] FOOD_ICONS = {65, 5, 3};
+    static final int[] FOOD_PRICES = {80, 40, 50};
+    /** The village: a town (table 10, TileMap.isBlockedId), where MealBot buys food. */
+    static final short VILLAGE = 3;
     /** The wheels the merchant's menu offers after Shop and Bye, each on its own command: 54, 82, 77, -95. */
     static final String[] WHEELS = {"Lucky wheel", "Bonus wheel", "Pick wheel", "Badge wheel"};
     /** Spins a badge wheel grants when it opens; the id of its badge. */
@@ -245,6 +258,16 @@ public final class GameServer {
         // in the forest a wolf a few tiles east of where a hero arrives through the gate, and the boss in the far corner
         forest.monsters.add(new Monster(202, 2, 8 * TILE + 12, 7 * TILE + 12));
         forest.monsters.add(new Monster(201, BOSS, 14 * TILE + 12, 10 * TILE + 12));
+        // the village, through a gate two tiles north of where a hero arrives in the forest, with a restaurant selling the food
+        GameMap village = new GameMap(VILLAGE, "Village", 12, 10, 1);
+        maps.put(village.id, village);
+        forest.gates.add(new Gate(5 * TILE, 4 * TILE, village.id, 6 * TILE, 5 * TILE));
+        village.gates.add(new Gate(2 * TILE, 5 * TILE, forest.id, 5 * TILE, 6 * TILE));
+        Npc restaurant = new Npc(120, "Restaurant", 8 * TILE + 12, 5 * TILE + 12, (short) 3, (short) 4, (short) 5);
+        restaurant.shopRow = "Qu\u00e1n \u0103n";
+        village.npcs.add(restaurant);
+        // and the repeat quest's NPC in the south-west, away from the wolf, the boss and the gate
+        forest.npcs.add(new Npc(REPEAT_NPC, "Nhi\u1ec7m v\u1ee5 l\u1eb7p", 3 * TILE + 12, 10 * TILE + 12));
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -629,6 +652,9 @@ public final class GameServer {
                     else sell(type, item, category, amount);
                 }
                 return;
+            case -23: // quest [byte 1 take, 2 cancel, 4 hand in][short code]: the hand-in is answered
+                if (hero != null && p.readByte() == 4) handIn(p.readShort());
+                return;
             case -45: // the menu opened over the world: any chest screen is gone
                 chestOpen = false;
                 return;
@@ -727,6 +753,7 @@ public final class GameServer {
             send(-12, inventoryPacket(hero));
             send(-12, gearList(hero.gear));
             if (!hero.worn.isEmpty()) send(19, wornPacket(hero));
+            if (hero.repeatTaken) send(-23, questList());
         }
 
         /** The NPC of that id on the hero's map, or null. */
@@ -746,6 +773,13 @@ public final class GameServer {
             d.writeShort(n.id);
             d.writeByte(0);
             d.writeUTF(n.name + ": what do you need?");
+            if (n.shopRow != null) {
+                d.writeByte(2);
+                d.writeUTF(n.shopRow);
+                d.writeUTF("Bye");
+                send(-20, bytes.toByteArray());
+                return;
+            }
             d.writeByte(10);
             d.writeUTF("Shop");
             d.writeUTF("Bye");
@@ -772,7 +806,7 @@ public final class GameServer {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(0);
-            d.writeUTF(n.name + "'s shop");
+            d.writeUTF(n.shopRow != null ? n.shopRow : n.name + "'s shop");
             d.writeByte(4);
             d.writeShort(n.shop.length);
             for (short item : n.shop) {
@@ -790,7 +824,7 @@ public final class GameServer {
                 error("That is not for sale here");
                 return;
             }
-            int price = POTION_PRICE * amount;
+            int price = (item > POTIONS.length ? FOOD_PRICES[item - 1 - POTIONS.length] : POTION_PRICE) * amount;
             if (hero.gold < price) {
                 error("Not enough gold: " + price + " needed, you have " + hero.gold);
                 return;
@@ -805,7 +839,7 @@ public final class GameServer {
             d.writeShort(count);
             send(-12, bytes.toByteArray());
             send(-12, statsPacket(hero));
-            error("You bought " + amount + " " + POTIONS[item - 1]);
+            error("You bought " + amount + " " + (item > POTIONS.length ? FOODS[item - 1 - POTIONS.length] : POTIONS[item - 1]));
         }
 
         /** 16 the NPCs of a map, as PacketHandlers.loadItemTemplates reads them: [byte n] per [short id][UTF name]
@@ -1254,33 +1288,95 @@ public final class GameServer {
             send(-12, bytes.toByteArray());
         }
 
-        /** The merchant's quest list, -23 [byte 0] with one kill quest as PacketHandlers.readQuestEntryType1 reads it:
-         * [byte 0 simple][byte 1 kill][short code][byte kind][byte 0][UTF name][short map][UTF text][UTF description]
-         * [byte 1 record][byte kind 1][short monster type][short needed][short killed][UTF note][short tier][byte 0 waves];
-         * then -23 [byte 5][short code] opens the quest. */
+        /** The merchant's quest list, then -23 [byte 5][short code] opens the quest. */
         private void quests() throws IOException {
+            send(-23, questList());
+            send(-23, new byte[] {5, (byte) (QUEST >> 8), (byte) QUEST});
+        }
+
+        /** -23 [byte 0] the hero's quests as PacketHandlers.readQuestListPacket reads them: [byte n] type 0 entries, [byte n] type 1
+         * (in progress) entries, [byte n] type 2 (to hand in) entries; the merchant's kill quest, then the repeat quest if taken. */
+        private byte[] questList() throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
+            boolean repeat = hero.repeatTaken, done = repeat && repeatKills() >= REPEAT_KILLS;
             d.writeByte(0);
             d.writeByte(0);
+            d.writeByte(repeat && !done ? 2 : 1);
+            killQuest(d, QUEST, 0, "First Steps", hero.mapId, "Slimes eat my stock.", "Kill " + QUEST_KILLS + " Slimes for the Merchant.",
+                    1, QUEST_KILLS, hero.kills.getOrDefault((short) 1, 0), "Come back to the Merchant.");
+            if (repeat && !done) repeatQuest(d, false);
+            d.writeByte(done ? 1 : 0);
+            if (done) repeatQuest(d, true);
+            return bytes.toByteArray();
+        }
+
+        /** A type 1 entry as PacketHandlers.readQuestEntryType1 reads it: [short code][byte kind][byte 0][UTF name][short npc/map]
+         * [UTF text][UTF description][byte 1 record][byte kind 1][short monster type][short needed][short killed][UTF note][short tier]. */
+        private void killQuest(DataOutputStream d, short code, int kind, String name, short npc, String text, String description,
+                int monster, int needed, int killed, String note) throws IOException {
+            d.writeShort(code);
+            d.writeByte(kind);
+            d.writeByte(0);
+            d.writeUTF(name);
+            d.writeShort(npc);
+            d.writeUTF(text);
+            d.writeUTF(description);
             d.writeByte(1);
-            d.writeShort(QUEST);
-            d.writeByte(0);
-            d.writeByte(0);
-            d.writeUTF("First Steps");
-            d.writeShort(hero.mapId);
-            d.writeUTF("Slimes eat my stock.");
-            d.writeUTF("Kill " + QUEST_KILLS + " Slimes for the Merchant.");
             d.writeByte(1);
-            d.writeByte(1);
+            d.writeShort(monster);
+            d.writeShort(needed);
+            d.writeShort(Math.min(needed, killed));
+            d.writeUTF(note);
             d.writeShort(1);
-            d.writeShort(QUEST_KILLS);
-            d.writeShort(Math.min(QUEST_KILLS, hero.kills.getOrDefault((short) 1, 0)));
-            d.writeUTF("Come back to the Merchant.");
-            d.writeShort(1);
+        }
+
+        /** Wolves killed for the repeat quest since its last hand-in. */
+        private int repeatKills() {
+            return hero.kills.getOrDefault(REPEAT_MONSTER, 0) - REPEAT_KILLS * hero.repeatsDone;
+        }
+
+        /** The repeat quest (kind 2): in progress a type 1 entry; finished a type 2 entry as PacketHandlers.readQuestEntryType2
+         * reads it: [short code][byte kind][byte 0][UTF name][short npc][short target npc][UTF script][byte][UTF description][UTF note][UTF text]. */
+        private void repeatQuest(DataOutputStream d, boolean done) throws IOException {
+            String description = "Kill " + REPEAT_KILLS + " Wolf, again and again.";
+            if (!done) {
+                killQuest(d, REPEAT, 2, "Wolf Hunt", REPEAT_NPC, "The wolves are back.", description, REPEAT_MONSTER, REPEAT_KILLS, repeatKills(), "Come back to me.");
+                return;
+            }
+            d.writeShort(REPEAT);
+            d.writeByte(2);
             d.writeByte(0);
-            send(-23, bytes.toByteArray());
-            send(-23, new byte[] {5, (byte) (QUEST >> 8), (byte) QUEST});
+            d.writeUTF("Wolf Hunt");
+            d.writeShort(REPEAT_NPC);
+            d.writeShort(REPEAT_NPC);
+            d.writeUTF("Well hunted.");
+            d.writeByte(0);
+            d.writeUTF(description);
+            d.writeUTF("Hand in for " + REPEAT_GOLD + " gold.");
+            d.writeUTF("Well hunted.");
+        }
+
+        /** -23 [4][short code], a quest handed in (Location's return button, AutoAttack): the repeat quest, finished and the hero
+         * by its NPC, pays REPEAT_GOLD (-12 the gold) and starts again (-23 [1][1] its entry anew); otherwise -26 why not. */
+        private void handIn(short code) throws IOException {
+            Npc n = npc(REPEAT_NPC);
+            short[] pos = positionOn(hero, hero.mapId);
+            if (code != REPEAT || !hero.repeatTaken || repeatKills() < REPEAT_KILLS) {
+                error("That quest is not finished");
+            } else if (n == null || Math.abs(n.x - pos[0]) > 3 * TILE || Math.abs(n.y - pos[1]) > 3 * TILE) {
+                error("Hand it in at the quest NPC in the forest");
+            } else {
+                hero.repeatsDone++;
+                hero.gold += REPEAT_GOLD;
+                send(-12, statsPacket(hero));
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeByte(1);
+                d.writeByte(1);
+                repeatQuest(d, false);
+                send(-23, bytes.toByteArray());
+            }
         }
 
         /** -4: [byte n] then per character [short id][UTF name][byte race][short level][short body][short weapon]
@@ -2046,8 +2142,9 @@ public final class GameServer {
         case 3: // item list: none
             d.writeByte(0);
             break;
-        case 10: // map ids where something is blocked: [byte n][n shorts], none
-            d.writeByte(0);
+        case 10: // map ids of towns (TileMap.isBlockedId): [byte n][n shorts], the village
+            d.writeByte(1);
+            d.writeShort(VILLAGE);
             break;
         case 4: // tile thresholds: [byte n][n bytes], lower and upper per tileset
             d.writeByte(THRESHOLDS.length);
@@ -2109,7 +2206,7 @@ public final class GameServer {
         case 28: case 29: { // potions: [short n] per [short id][short name][UTF][short name id][int bonus][short min level]
                             // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF text]
             String[] names = code == 28 ? POTIONS : new String[] {"Clan Potion"};
-            d.writeShort(names.length);
+            d.writeShort(names.length + (code == 28 ? FOODS.length : 0));
             for (int i = 0; i < names.length; i++) {
                 d.writeShort(i + 1);
                 d.writeShort(i);
@@ -2123,6 +2220,20 @@ public final class GameServer {
                 d.writeShort(10);
                 d.writeShort(0);
                 d.writeUTF("Restores " + (i == 0 ? "HP" : "MP"));
+            }
+            for (int i = 0; code == 28 && i < FOODS.length; i++) { // the foods: their icon, price and min level 0
+                d.writeShort(POTIONS.length + 1 + i);
+                d.writeShort(FOOD_ICONS[i]);
+                d.writeUTF(FOODS[i]);
+                d.writeShort(POTIONS.length + i);
+                d.writeInt(FOOD_PRICES[i]);
+                d.writeShort(0);
+                d.writeByte(0);
+                d.writeByte(0);
+                d.writeShort(0);
+                d.writeShort(10);
+                d.writeShort(0);
+                d.writeUTF("Food");
             }
             break;
         }

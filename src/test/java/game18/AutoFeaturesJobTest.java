@@ -28,24 +28,12 @@ public class AutoFeaturesJobTest {
       Mob slime = slime();
       assertTrue(GameScene.target != slime);
       HudOverlay.createSettingsTab().performAction(); // the "Setting" tab opens the auto menu
-      press("Bật Tàn sát");
+      ClientHarness.press("Bật Tàn sát");
       assertTrue(AutoTarget.enabled);
       ClientHarness.await(() -> GameScene.target == slime && monster.hp < 40, "the slime targeted and hit");
       ClientHarness.await(() -> slime.hp == monster.hp, "the hit shown on the slime");
-      press("Tắt Tàn sát");
+      ClientHarness.press("Tắt Tàn sát");
       assertTrue(!AutoTarget.enabled);
-   }
-
-   private static void press(String label) {
-      ObjectList items = MainCanvas.secondaryListMenu.items;
-      for (int i = 0; i < items.size(); i++) {
-         Button b = (Button) items.get(i);
-         if (b.label.equals(label)) {
-            b.performAction();
-            return;
-         }
-      }
-      throw new AssertionError("no button " + label);
    }
 
    private static Mob slime() {

@@ -18,11 +18,11 @@ public class BossFinderJobTest {
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && TileMap.mainSprites.size() == 1, "the map with its gate");
 
       HudOverlay.createSettingsTab().performAction(); // the "Setting" tab opens the auto menu
-      press("Auto Ghim Boss");
+      ClientHarness.press("Auto Ghim Boss");
       assertTrue(BossFinder.enabled);
-      press("Tắt Auto Ghim Boss"); // the menu reopens with the switch shown on
+      ClientHarness.press("Tắt Auto Ghim Boss"); // the menu reopens with the switch shown on
       assertTrue(!BossFinder.enabled);
-      press("Auto Ghim Boss");
+      ClientHarness.press("Auto Ghim Boss");
       assertTrue(BossFinder.enabled);
 
       // through the gate to the forest, where the boss stands (see GateJobTest)
@@ -41,17 +41,5 @@ public class BossFinderJobTest {
       assertEquals(201, GameScene.target.id);
       assertEquals("Ogre King", GameScene.target.name);
       assertEquals(1, GameScene.target.timerA);
-   }
-
-   private static void press(String label) {
-      ObjectList items = MainCanvas.secondaryListMenu.items;
-      for (int i = 0; i < items.size(); i++) {
-         Button b = (Button) items.get(i);
-         if (b.label.equals(label)) {
-            b.performAction();
-            return;
-         }
-      }
-      throw new AssertionError("no button " + label);
    }
 }

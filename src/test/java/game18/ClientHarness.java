@@ -52,4 +52,17 @@ final class ClientHarness {
          Thread.sleep(50);
       }
    }
+
+   /** Presses the row of the open list menu (the auto menu) that carries the label. */
+   static void press(String label) {
+      ObjectList items = MainCanvas.secondaryListMenu.items;
+      for (int i = 0; i < items.size(); i++) {
+         Button b = (Button) items.get(i);
+         if (b.label.equals(label)) {
+            b.performAction();
+            return;
+         }
+      }
+      throw new AssertionError("no button " + label);
+   }
 }

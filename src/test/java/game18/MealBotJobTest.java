@@ -18,8 +18,8 @@ public class MealBotJobTest {
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && TileMap.mainSprites.size() == 1, "the map with its gate");
 
       HudOverlay.createSettingsTab().performAction(); // the "Setting" tab opens the auto menu
-      press("Goback");
-      press("Bật Goback"); // saves this map (Green Field) as the one to go back to
+      ClientHarness.press("Goback");
+      ClientHarness.press("Bật Goback"); // saves this map (Green Field) as the one to go back to
       assertTrue(MealBot.enabled);
       assertEquals(1, MealBot.targetMap);
 
@@ -35,17 +35,5 @@ public class MealBotJobTest {
       // the bot walks the hero onto the forest's gate back, and the stand-in moves the hero home
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 1 && MainCanvas.currentScreen == MainCanvas.gameState, "back on the saved map");
       assertEquals(1, ClientHarness.server.accounts.get("meg").heroes.get(0).mapId);
-   }
-
-   private static void press(String label) {
-      ObjectList items = MainCanvas.secondaryListMenu.items;
-      for (int i = 0; i < items.size(); i++) {
-         Button b = (Button) items.get(i);
-         if (b.label.equals(label)) {
-            b.performAction();
-            return;
-         }
-      }
-      throw new AssertionError("no button " + label);
    }
 }
