@@ -27,14 +27,15 @@ public class CombatJobTest {
          return GameScene.target == slime;
       }, "the slime as target");
 
+      int[] taps = {0};
       ClientHarness.await(() -> {
-         if (monster.hp == 40) GameScene.localPlayer.useSkillSlot(0); // the key again if the first press found the hero busy
+         if (monster.hp == 40 && taps[0]++ % 40 == 0) tapSkillSlot0(); // again every 2 s if the first tap found the hero busy
          return slime.hp == 20;
       }, "the slime hurt");
       assertEquals(20, monster.hp);
       assertEquals(0, hero.exp);
       ClientHarness.await(() -> {
-         if (monster.hp > 0) GameScene.localPlayer.useSkillSlot(0); // again once the cooldown is over
+         if (monster.hp > 0 && taps[0]++ % 40 == 0) tapSkillSlot0(); // again once the cooldown is over
          return slime.hp <= 0 && GameScene.localPlayer.experience == 10;
       }, "the slime dead and the xp gained");
       assertEquals(10, hero.exp);
@@ -49,10 +50,16 @@ public class CombatJobTest {
          }
          return GameScene.target == drop;
       }, "the drop as target");
-      GameScene.localPlayer.useSkillSlot(0); // the same key picks the targeted item up
+      tapSkillSlot0(); // the same slot picks the targeted item up
       ClientHarness.await(() -> Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits) != null, "the potion held");
       assertEquals(Integer.valueOf(1), hero.inventory.get((short) 1));
       assertTrue(ClientHarness.server.maps.get((short) 1).drops.isEmpty());
+   }
+
+   /** A tap on skill slot 0 of the HUD, handled by the game loop as a player's tap is. */
+   private static void tapSkillSlot0() {
+      MainCanvas.instance.onPress(MapScreen.slotPos[0][0], MapScreen.slotPos[0][1]);
+      MainCanvas.instance.onRelease(MapScreen.slotPos[0][0], MapScreen.slotPos[0][1]);
    }
 
    private static Mob slime() {
