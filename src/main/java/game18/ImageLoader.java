@@ -95,6 +95,11 @@ public final class ImageLoader {
         MapScreen.barBackground = load("/interface/bar.png");
         PanelRenderer.textureSlot91 = load("/interface/texture91.png", 16, 16);
         PanelRenderer.iconSprite35 = load("/interface/icon35.png");
+        // The eyes drawn over a head: 5x5 cells, a column per eye layer (0..4), rows open and closed.
+        PanelRenderer.iconSprite14 = load("/interface/eyes.png");
+        // The HUD toggle (22x22, its tap box) and its label above it: frames off, blink, on.
+        PanelRenderer.textureSlot102 = load("/interface/toggle.png", 22, 22);
+        PanelRenderer.toggleLabelSprite = load("/interface/togglelabel.png", 16, 30);
     }
 
     /**
