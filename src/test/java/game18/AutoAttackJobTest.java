@@ -18,9 +18,7 @@ public class AutoAttackJobTest {
       hero.positions.put((short) 2, new short[] {5 * 24, 6 * 24});
       hero.repeatTaken = true;
       hero.kills.put((short) 2, 1); // one wolf killed: the repeat quest is finished
-      ClientHarness.login("ada", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.enterWorld("ada", "pw");
       ClientHarness.await(() -> npc() != null && Location.findById((short) 2) != null, "the quest NPC and the quest");
       Actor npc = npc();
       assertEquals(2, Location.findById((short) 2).kind);

@@ -17,9 +17,7 @@ public class AutoFeaturesJobTest {
       ClientHarness.server.addAccount("fay", "pw");
       ClientHarness.server.addHero("fay", "Fay", (byte) 1, (short) 0, (short) 1);
       monster = ClientHarness.server.maps.get((short) 1).monsters.get(0);
-      ClientHarness.login("fay", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.enterWorld("fay", "pw");
       ClientHarness.await(() -> slime() != null && HeroUnit.skillSlots[HeroUnit.skillSet][0].npc != null, "the slime and the skill in slot 0");
    }
 

@@ -12,10 +12,7 @@ public class AutoLoginHintJobTest {
       ClientHarness.start();
       ClientHarness.server.addAccount("lou", "pw");
       ClientHarness.server.addHero("lou", "Lou", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.login("lou", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
-      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
+      ClientHarness.enterWorld("lou", "pw");
 
       ClientHarness.server.disconnectAll("The server is restarting now");
       ClientHarness.await(() -> MainCanvas.popup instanceof DialogPanel && MainCanvas.popup.spacing == 9, "the drop popup");

@@ -12,9 +12,7 @@ public class BossFinderJobTest {
       ClientHarness.start();
       ClientHarness.server.addAccount("bob", "pw");
       ClientHarness.server.addHero("bob", "Bobo", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.login("bob", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.enterWorld("bob", "pw");
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && TileMap.mainSprites.size() == 1, "the map with its gate");
 
       HudOverlay.createSettingsTab().performAction(); // the "Setting" tab opens the auto menu

@@ -43,6 +43,14 @@ final class ClientHarness {
       MainCanvas.chatScreen.onDrag(1, 0);
    }
 
+   /** Logs in as login does and selects the account's one character; returns with the hero in the world. */
+   static void enterWorld(String user, String password) throws InterruptedException {
+      login(user, password);
+      await(() -> BattleScreen.units.size() == 1, "the character list");
+      BattleScreen.getInstance().onDrag(0, 0);
+      await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
+   }
+
    static void await(BooleanSupplier condition, String what) throws InterruptedException {
       long end = System.currentTimeMillis() + 15000;
       while (!condition.getAsBoolean()) {
@@ -51,6 +59,22 @@ final class ClientHarness {
          }
          Thread.sleep(50);
       }
+   }
+
+   /** Talks to the merchant (the hero's target) and taps the row of its menu with that label. */
+   static void chooseAtMerchant(String row) throws InterruptedException {
+      GameScene.cancelEntry.performAction();
+      // the menu is shown while its rows are still being added
+      await(() -> MainCanvas.secondaryListMenu.visible && MainCanvas.secondaryListMenu.actionCode == 100 && rowOf(row) >= 0, "the merchant's menu");
+      int index = rowOf(row);
+      MainCanvas.secondaryListMenu.selectedIndex = index;
+      ((Button) MainCanvas.secondaryListMenu.items.get(index)).performAction();
+   }
+
+   private static int rowOf(String label) {
+      ObjectList items = MainCanvas.secondaryListMenu.items;
+      for (int i = 0; i < items.size(); i++) if (label.equals(((Button) items.get(i)).label)) return i;
+      return -1;
    }
 
    /** Presses the row of the open list menu (the auto menu) that carries the label. */

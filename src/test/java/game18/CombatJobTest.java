@@ -15,9 +15,7 @@ public class CombatJobTest {
       ClientHarness.server.addAccount("fay", "pw");
       GameServer.Hero hero = ClientHarness.server.addHero("fay", "Fay", (byte) 1, (short) 0, (short) 1);
       GameServer.Monster monster = ClientHarness.server.maps.get((short) 1).monsters.get(0);
-      ClientHarness.login("fay", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.enterWorld("fay", "pw");
       ClientHarness.await(() -> slime() != null && HeroUnit.skillSlots[HeroUnit.skillSet][0].npc != null, "the slime and the skill in slot 0");
       Mob slime = slime();
       assertEquals(40, slime.maxHp);

@@ -13,10 +13,7 @@ public class ConnectionJobTest {
       ClientHarness.start();
       ClientHarness.server.addAccount("kay", "pw");
       ClientHarness.server.addHero("kay", "Kayla", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.login("kay", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
-      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
+      ClientHarness.enterWorld("kay", "pw");
 
       ClientHarness.server.setKeepaliveMillis(200);
       ClientHarness.await(() -> ClientHarness.server.received().contains(30), "the keepalive answer");

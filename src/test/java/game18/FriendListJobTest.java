@@ -23,10 +23,7 @@ public class FriendListJobTest {
       ClientHarness.server.addAccount("mat", "pw");
       GameServer.Hero mate = ClientHarness.server.addHero("mat", "Mate", (byte) 1, (short) 0, (short) 1);
       ClientHarness.server.addClan("Sea Wolves", dane, mate);
-      ClientHarness.login("dan", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
-      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
+      ClientHarness.enterWorld("dan", "pw");
    }
 
    @Test

@@ -11,9 +11,7 @@ public class GateJobTest {
       ClientHarness.start();
       ClientHarness.server.addAccount("gil", "pw");
       ClientHarness.server.addHero("gil", "Gilda", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.login("gil", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.enterWorld("gil", "pw");
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && TileMap.mainSprites.size() == 1, "the map with its gate");
 
       // the client reports where it stands; a tap sends a position at most every 235 ms (HudOverlay)

@@ -26,9 +26,7 @@ public class InventoryJobTest {
       hero.gear.put((short) 12, new GameServer.Gear(12, "Steel Sword", 1, 60));
       hero.gear.put((short) 13, new GameServer.Gear(13, "Leather Cap", 0, 30));
       hero.gear.put((short) 14, new GameServer.Gear(14, "Old Ring", 6, 20));
-      ClientHarness.login("ivy", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.enterWorld("ivy", "pw");
       ClientHarness.await(() -> GameScene.localPlayer != null && gear(14, HeroUnit.playerUnits) != null, "the world and the gear held");
    }
 
@@ -116,18 +114,7 @@ public class InventoryJobTest {
       if (MainCanvas.currentScreen instanceof ListMenu) ((ListMenu) MainCanvas.currentScreen).onDrag(0, 0); // its close button
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
       ClientHarness.await(() -> GameScene.target != null && "Merchant".equals(GameScene.target.name), "the merchant as target");
-      GameScene.cancelEntry.performAction(); // talk
-      ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && MainCanvas.secondaryListMenu.actionCode == 100
-            && rowOf(row) >= 0, "the merchant's menu");
-      int index = rowOf(row);
-      MainCanvas.secondaryListMenu.selectedIndex = index;
-      ((Button) MainCanvas.secondaryListMenu.items.get(index)).performAction();
-   }
-
-   private static int rowOf(String label) {
-      ObjectList items = MainCanvas.secondaryListMenu.items;
-      for (int i = 0; i < items.size(); i++) if (label.equals(((Button) items.get(i)).label)) return i;
-      return -1;
+      ClientHarness.chooseAtMerchant(row);
    }
 
    /** Focuses the item's cell and presses select, which opens the item's options. */

@@ -12,9 +12,7 @@ public class MealBotJobTest {
       ClientHarness.start();
       ClientHarness.server.addAccount("meg", "pw");
       ClientHarness.server.addHero("meg", "Megan", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.login("meg", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.enterWorld("meg", "pw");
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && TileMap.mainSprites.size() == 1, "the map with its gate");
 
       HudOverlay.createSettingsTab().performAction(); // the "Setting" tab opens the auto menu

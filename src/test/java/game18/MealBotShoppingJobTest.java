@@ -16,9 +16,7 @@ public class MealBotShoppingJobTest {
       hero.gold = 20000;
       hero.mapId = 2; // saved in the forest, by its gate to the village
       hero.positions.put((short) 2, new short[] {5 * 24, 6 * 24});
-      ClientHarness.login("mia", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.enterWorld("mia", "pw");
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && TileMap.mainSprites.size() == 2, "the forest with its gates");
 
       HudOverlay.createSettingsTab().performAction(); // the auto menu

@@ -20,10 +20,7 @@ public class PartyJobTest {
       ClientHarness.start();
       ClientHarness.server.addAccount("dan", "pw");
       dane = ClientHarness.server.addHero("dan", "Dane", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.login("dan", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
-      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
+      ClientHarness.enterWorld("dan", "pw");
    }
 
    @Test

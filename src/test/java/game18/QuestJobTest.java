@@ -14,18 +14,10 @@ public class QuestJobTest {
       ClientHarness.server.addAccount("gus", "pw");
       GameServer.Hero hero = ClientHarness.server.addHero("gus", "Gus", (byte) 1, (short) 0, (short) 1);
       hero.kills.put((short) 1, 2); // two slimes killed before
-      ClientHarness.login("gus", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.enterWorld("gus", "pw");
       ClientHarness.await(() -> GameScene.target != null && "Merchant".equals(GameScene.target.name), "the merchant as target");
 
-      GameScene.cancelEntry.performAction(); // talk
-      ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && MainCanvas.secondaryListMenu.actionCode == 100, "the merchant's menu");
-      ObjectList rows = MainCanvas.secondaryListMenu.items;
-      int quests = 0;
-      while (!"Quests".equals(((Button) rows.get(quests)).label)) quests++;
-      MainCanvas.secondaryListMenu.selectedIndex = quests;
-      ((Button) rows.get(quests)).performAction();
+      ClientHarness.chooseAtMerchant("Quests");
 
       ClientHarness.await(() -> MainCanvas.popup instanceof DialogPanel && String.join(" ", MainCanvas.popup.labels).contains("Slime: 2/3"), "the quest dialog with its kills");
       assertEquals(1, HeroUnit.towers.size());

@@ -24,10 +24,7 @@ public class SettingsKeptJobTest {
       // The volume panel belongs to the game menu, so the player is in the world first.
       ClientHarness.server.addAccount("dan", "pw");
       ClientHarness.server.addHero("dan", "Dane", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.login("dan", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
-      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
+      ClientHarness.enterWorld("dan", "pw");
       // Sound panel: sound turned off, then its save button (12).
       ToggleFlags.soundEnabled = false;
       new OptionsPanel2().onDrag(12, 0);

@@ -14,15 +14,10 @@ public class ShopJobTest {
       ClientHarness.server.addAccount("eve", "pw");
       GameServer.Hero hero = ClientHarness.server.addHero("eve", "Evie", (byte) 1, (short) 0, (short) 1);
       hero.gold = 60;
-      ClientHarness.login("eve", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.enterWorld("eve", "pw");
       ClientHarness.await(() -> GameScene.target != null && "Merchant".equals(GameScene.target.name), "the merchant as target");
 
-      GameScene.cancelEntry.performAction(); // talk
-      ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && MainCanvas.secondaryListMenu.actionCode == 100, "the merchant's menu");
-      MainCanvas.secondaryListMenu.selectedIndex = 0; // a tap on the first row, "Shop", selects it and triggers it
-      ((Button) MainCanvas.secondaryListMenu.items.get(0)).performAction();
+      ClientHarness.chooseAtMerchant("Shop");
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.secondaryMenu && MainCanvas.secondaryMenu.items.size() == 2, "the shop");
       ToolbarSprite shop = (ToolbarSprite) MainCanvas.secondaryMenu.items.get(1);
       assertEquals(2, shop.items.size());

@@ -27,9 +27,7 @@ public class TaiXiuJobTest {
       ClientHarness.server.addAccount("tx", "pw");
       hero = ClientHarness.server.addHero("tx", "Dicer", (byte) 1, (short) 0, (short) 1);
       hero.gold = 1010000;
-      ClientHarness.login("tx", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.enterWorld("tx", "pw");
       ClientHarness.await(() -> GameScene.target != null && "Merchant".equals(GameScene.target.name), "the merchant as target");
    }
 
@@ -67,7 +65,7 @@ public class TaiXiuJobTest {
 
       table.onDrag(-1, 0); // close, then the merchant's "Tai Xiu history" row
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
-      chooseAtMerchant("Tai Xiu history");
+      ClientHarness.chooseAtMerchant("Tai Xiu history");
       ClientHarness.await(() -> UiText.betHistoryLabel.equals(get(MainCanvas.secondaryListMenu, "title")), "the history");
       assertEquals(1, MainCanvas.secondaryListMenu.items.size());
       assertEquals(round.history.get(0), ((Button) MainCanvas.secondaryListMenu.items.get(0)).label);
@@ -97,25 +95,11 @@ public class TaiXiuJobTest {
    /** Talks to the merchant and picks its "Tai Xiu" row; the table opens over the world. */
    private static SicBoTable openTable() throws Exception {
       SicBoTable old = SicBoTable.instance;
-      chooseAtMerchant("Tai Xiu");
+      ClientHarness.chooseAtMerchant("Tai Xiu");
       ClientHarness.await(() -> SicBoTable.instance != old && MainCanvas.currentScreen == SicBoTable.instance, "the table");
       return SicBoTable.instance;
    }
 
-   /** Talks to the merchant and taps the row of its menu with that label. */
-   private static void chooseAtMerchant(String row) throws Exception {
-      GameScene.cancelEntry.performAction();
-      ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && MainCanvas.secondaryListMenu.actionCode == 100 && rowOf(row) >= 0, "the merchant's menu");
-      int index = rowOf(row);
-      MainCanvas.secondaryListMenu.selectedIndex = index;
-      ((Button) MainCanvas.secondaryListMenu.items.get(index)).performAction();
-   }
-
-   private static int rowOf(String label) {
-      ObjectList items = MainCanvas.secondaryListMenu.items;
-      for (int i = 0; i < items.size(); i++) if (label.equals(((Button) items.get(i)).label)) return i;
-      return -1;
-   }
 
    private static Object get(Object table, String name) {
       try {

@@ -27,9 +27,7 @@ public class TradeJobTest {
       bob = ClientHarness.server.addHero("bob", "Bob", (byte) 1, (short) 0, (short) 1);
       bob.gold = 500;
       bob.inventory.put((short) 2, 2);
-      ClientHarness.login("dan", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.enterWorld("dan", "pw");
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null
             && Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits) != null, "the world and the potions");
       peer = new WalkJobTest.PlainSession(ClientHarness.server.getPort());

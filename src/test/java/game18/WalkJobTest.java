@@ -20,10 +20,7 @@ public class WalkJobTest {
       GameServer.Hero dane = ClientHarness.server.addHero("dan", "Dane", (byte) 1, (short) 0, (short) 1);
       ClientHarness.server.addAccount("eve", "pw");
       GameServer.Hero evan = ClientHarness.server.addHero("eve", "Evan", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.login("dan", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
-      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
+      ClientHarness.enterWorld("dan", "pw");
 
       // own walk: two tiles up the column (the merchant stands west, the gate east), as HeroUnit.moveTo paths the hero
       HeroUnit me = GameScene.localPlayer;

@@ -21,9 +21,7 @@ public class WheelJobTest {
       ClientHarness.start();
       ClientHarness.server.addAccount("wil", "pw");
       hero = ClientHarness.server.addHero("wil", "Will", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.login("wil", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      ClientHarness.enterWorld("wil", "pw");
       ClientHarness.await(() -> GameScene.target != null && "Merchant".equals(GameScene.target.name), "the merchant as target");
    }
 
@@ -36,7 +34,7 @@ public class WheelJobTest {
    @Test
    public void theLuckyWheelGivesTheDrawnPrize() throws Exception {
       int before = total();
-      openWheel(2);
+      ClientHarness.chooseAtMerchant("Lucky wheel");
       ClientHarness.await(() -> MainCanvas.currentScreen == LuckyWheel.instance && LuckyWheel.wheelItems.size() == 8, "the lucky wheel and its items");
       LuckyWheel.instance.playButton.performAction();
       ClientHarness.await(() -> LuckyWheel.instance.prizes != null, "the prize");
@@ -46,7 +44,7 @@ public class WheelJobTest {
    @Test
    public void theBonusWheelGivesTheDrawnPrize() throws Exception {
       int before = total();
-      openWheel(3);
+      ClientHarness.chooseAtMerchant("Bonus wheel");
       ClientHarness.await(() -> MainCanvas.currentScreen == BonusWheelScreen.instance63 && LuckyWheel.wheelItems.size() == 8
             && BonusWheelScreen.instance63.level == 1, "the bonus wheel, its items and counters");
       BonusWheelScreen.instance63.playButton.performAction();
@@ -57,7 +55,7 @@ public class WheelJobTest {
    @Test
    public void thePickWheelGivesTheSlotItStopsOn() throws Exception {
       int before = total();
-      openWheel(4);
+      ClientHarness.chooseAtMerchant("Pick wheel");
       ClientHarness.await(() -> MainCanvas.currentScreen == WheelScreen.instance62 && LuckyWheel.wheelItems.size() == 6, "the pick wheel and its slots");
       assertEquals("Pick a prize", WheelScreen.instance62.message);
       WheelScreen.instance62.playButton.performAction();
@@ -70,7 +68,7 @@ public class WheelJobTest {
    @Test
    public void theBadgeWheelSpinsOnceThenGivesNothing() throws Exception {
       int before = total();
-      openWheel(5);
+      ClientHarness.chooseAtMerchant("Badge wheel");
       ClientHarness.await(() -> MainCanvas.currentScreen == PotionWheel.instance, "the badge wheel");
       assertEquals(1, PotionWheel.instance.potion.stack);
       PotionWheel.instance.playButton.performAction();
@@ -82,14 +80,6 @@ public class WheelJobTest {
       PotionWheel.instance.playButton.performAction(); // no spin left
       ClientHarness.await(() -> !PotionWheel.instance.potionUsed, "the empty answer");
       assertEquals(before + 1, total());
-   }
-
-   /** Talks to the merchant and picks row index of its menu (2.. the wheels). */
-   private static void openWheel(int index) throws InterruptedException {
-      GameScene.cancelEntry.performAction();
-      ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && MainCanvas.secondaryListMenu.actionCode == 100, "the merchant's menu");
-      MainCanvas.secondaryListMenu.selectedIndex = index;
-      ((Button) MainCanvas.secondaryListMenu.items.get(index)).performAction();
    }
 
    private static void assertPrizeHeld(Character2 prize, int before) throws InterruptedException {
