@@ -13392,7 +13392,7 @@ private void setupFramesByLevel()
                     }
                     if(!isActorGone(2))
                     {
-                        GameScene.addShotEffect((short)37, k, posX + j, posY - targetEntity.height / 2, target2.id, target2.kind, facing, anchorEntity);
+                        GameScene.createEffectCopy((short)37, k, posX + j, posY - targetEntity.height / 2, target2.id, target2.kind, facing, anchorEntity);
                     }
                 }
             }
@@ -14636,7 +14636,7 @@ private void setupFramesByLevel()
                 if (targetEntity.x < target2.x) hitSide = 2;
                 int missileOffset = 18;
                 if (facing == 0) missileOffset = -missileOffset;
-                GameScene.addShotEffect((short) 27, 1,
+                GameScene.createEffectCopy((short) 27, 1,
                         targetEntity.x + missileOffset, targetEntity.y - targetEntity.y - targetEntity.height / 2,
                         target2.id, target2.kind, (byte) hitSide, anchorEntity);
             }
@@ -16950,7 +16950,7 @@ private void setupFramesByLevel()
 								// This spawnEffectAt form receives the victim's typeId and kind
 								// instead of an aim point, and the shot variant is 2 (3 when
 								// tickCount is 182).
-								GameScene.addShotEffect((short) 13, effectType, this.targetEntity.x + posItem, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, victim.id, victim.kind, (byte) direction, this.anchorEntity);
+								GameScene.createEffectCopy((short) 13, effectType, this.targetEntity.x + posItem, this.targetEntity.y - this.targetEntity.jumpHeight - (this.targetEntity.height / 3 << 1) + 10, victim.id, victim.kind, (byte) direction, this.anchorEntity);
 
 								// Every clone fires at the same victim, from 20 px beside itself
 								// (-20 unless facing is 2).
@@ -16961,7 +16961,7 @@ private void setupFramesByLevel()
 										posX1 = 20;
 									}
 
-									GameScene.addShotEffect((short) 13, effectType, sprite.posX + posItem + posX1, sprite.posY - this.targetEntity.height / 2, victim.id, victim.kind, (byte) direction, this.anchorEntity);
+									GameScene.createEffectCopy((short) 13, effectType, sprite.posX + posItem + posX1, sprite.posY - this.targetEntity.height / 2, victim.id, victim.kind, (byte) direction, this.anchorEntity);
 								}
 							}
 						}
@@ -17121,7 +17121,7 @@ private void setupFramesByLevel()
 									type = 5;
 								}
 
-								GameScene.addShotEffect((short) 13, type, targetEntity.x + posAttackX, targetEntity.y - targetEntity.jumpHeight - (targetEntity.height / 3 << 1) + 10, victim.id, victim.kind, (byte) posId, anchorEntity);
+								GameScene.createEffectCopy((short) 13, type, targetEntity.x + posAttackX, targetEntity.y - targetEntity.jumpHeight - (targetEntity.height / 3 << 1) + 10, victim.id, victim.kind, (byte) posId, anchorEntity);
 
 								for(int particleIndex = 0; particleIndex < particles.size(); ++particleIndex) {
 									item = (MovingEntity) particles.get(particleIndex);
@@ -17130,7 +17130,7 @@ private void setupFramesByLevel()
 										posAttackY = 20;
 									}
 
-									GameScene.addShotEffect((short) 13, type, item.posX + posAttackX + posAttackY, item.posY - targetEntity.height / 2, victim.id, victim.kind, (byte) posId, anchorEntity);
+									GameScene.createEffectCopy((short) 13, type, item.posX + posAttackX + posAttackY, item.posY - targetEntity.height / 2, victim.id, victim.kind, (byte) posId, anchorEntity);
 								}
 							}
 						} else if(!MainCanvas.lowGraphic) {
@@ -17808,7 +17808,7 @@ private void setupFramesByLevel()
                         if (i == 0) {
                             applyAction(2, pj);
                         } else {
-                            GameScene.addShotEffect((short) 49, 0, posX, posY, pj.id, pj.kind,
+                            GameScene.createEffectCopy((short) 49, 0, posX, posY, pj.id, pj.kind,
                                     facing, anchorEntity);
                         }
                     }
@@ -20065,7 +20065,7 @@ private void setupFramesByLevel()
 				Actor character;
 				if ((info = (MovementData) this.owner.get(i)) != null
 						&& (character = Actor.findActorAt((int) info.itemId, info.kind)) != null) {
-					GameScene.addShotEffect((short) 24, 0, character.x, character.y, character.id,
+					GameScene.createEffectCopy((short) 24, 0, character.x, character.y, character.id,
 							character.kind, (byte) 0, null);
 				}
 			}

@@ -2302,7 +2302,7 @@ public final class GameScene extends Screen {
       pendingEffects.add(var8);
    }
 
-   public static void addShotEffect(short var0, int var1, int var2, int var3, short var4, byte var5, byte var6, Actor var7) {
+   public static void createEffectCopy(short var0, int var1, int var2, int var3, short var4, byte var5, byte var6, Actor var7) {
       if (var7 != localPlayer && !canAddEffect()) {
          return;
       }

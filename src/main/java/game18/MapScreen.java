@@ -2019,7 +2019,7 @@ public final class MapScreen
                   // later path hand-off then keeps move mode, target lock and follow target.
                   if (GameScene.localPlayer.canAttack(GameScene.target))
                   {
-                    GameScene.addShotEffect((short) 24, 0, GameScene.target.x, GameScene.target.y, GameScene.target.id,
+                    GameScene.createEffectCopy((short) 24, 0, GameScene.target.x, GameScene.target.y, GameScene.target.id,
                             GameScene.target.kind, (byte) 0, null);
                     this.arrived = true;
                   }
