@@ -4964,7 +4964,7 @@ public final class BossStage extends SteeringAgent {
                             target2);
                     short effectType3 = 102;
                     Actor source3 = target2;
-                    int paletteIndex3 = target2.kind;
+                    byte paletteIndex3 = target2.kind;
                     GameScene.createEffectCopy(effectType3,
                             effectParam,
                             minX,
