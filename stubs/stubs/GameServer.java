@@ -611,6 +611,16 @@ public final class GameServer {
                 send(-82, cells.toByteArray());
                 return;
             }
+            case -105: { // an item's description asked [short name id of table 28]: [short name id][UTF text]
+                short nameId = p.readShort();
+                if (nameId < 0 || nameId >= POTIONS.length + FOODS.length) return;
+                ByteArrayOutputStream text = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(text);
+                d.writeShort(nameId);
+                d.writeUTF(description(nameId));
+                send(-105, text.toByteArray());
+                return;
+            }
             case 54: case 82: // lucky / bonus wheel request [byte code]: 3 the wheel's items, 1 or 2 a spin
                 wheel(cmd, p.readByte());
                 return;
@@ -2110,6 +2120,11 @@ public final class GameServer {
         return bytes.toByteArray();
     }
 
+    /** The text of a table 28 item by its name id: the potions, then the foods. */
+    static String description(int nameId) {
+        return nameId < POTIONS.length ? "Restores " + (nameId == 0 ? "HP" : "MP") : "Food";
+    }
+
     /** -6: ten shorts, the version of each table the client may hold (a hash of its bytes). */
     byte[] versions() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -2219,7 +2234,7 @@ public final class GameServer {
                 d.writeShort(0);
                 d.writeShort(10);
                 d.writeShort(0);
-                d.writeUTF("Restores " + (i == 0 ? "HP" : "MP"));
+                d.writeUTF(description(i));
             }
             for (int i = 0; code == 28 && i < FOODS.length; i++) { // the foods: their icon, price and min level 0
                 d.writeShort(POTIONS.length + 1 + i);
@@ -2233,7 +2248,7 @@ public final class GameServer {
                 d.writeShort(0);
                 d.writeShort(10);
                 d.writeShort(0);
-                d.writeUTF("Food");
+                d.writeUTF(description(POTIONS.length + i));
             }
             break;
         }

@@ -21,6 +21,7 @@ public class ShopJobTest {
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.secondaryMenu && MainCanvas.secondaryMenu.items.size() == 2, "the shop");
       ToolbarSprite shop = (ToolbarSprite) MainCanvas.secondaryMenu.items.get(1);
       assertEquals(2, shop.items.size());
+      ClientHarness.await(() -> "Restores HP".equals(((Item) shop.items.get(0)).description), "the potion's description (-105)");
 
       buyFirst(shop);
       ClientHarness.await(() -> GameScene.localPlayer.heightOffset == 10 && Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits) != null, "gold down and the potion held");
