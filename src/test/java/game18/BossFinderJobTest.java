@@ -24,12 +24,7 @@ public class BossFinderJobTest {
       assertTrue(BossFinder.enabled);
 
       // through the gate to the forest, where the boss stands (see GateJobTest)
-      ClientHarness.await(() -> ClientHarness.server.received().contains(1), "the first position");
-      Thread.sleep(300);
-      MovingEntity gate = (MovingEntity) TileMap.mainSprites.get(0);
-      int x = gate.posX - Screen.cache.curX, y = gate.posY - Screen.cache.curY;
-      MainCanvas.instance.onPress(x, y);
-      MainCanvas.instance.onRelease(x, y);
+      ClientHarness.tapGate("Dark Forest");
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 2 && MainCanvas.currentScreen == MainCanvas.gameState, "the forest");
 
       // the wolf stands nearer the hero than the boss (without the finder the hero's own pick is not the boss)

@@ -61,6 +61,25 @@ final class ClientHarness {
       }
    }
 
+   /**
+    * Taps the gate marker with that label, as a player does, once the client has reported where it
+    * stands (a tap sends a position at most every 235 ms, HudOverlay).
+    */
+   static void tapGate(String label) throws InterruptedException {
+      await(() -> server.received().contains(1), "the first position");
+      Thread.sleep(300);
+      for (int i = 0; i < TileMap.mainSprites.size(); i++) {
+         MovingEntity gate = (MovingEntity) TileMap.mainSprites.get(i);
+         if (label.equals(gate.label)) {
+            int x = gate.posX - Screen.cache.curX, y = gate.posY - Screen.cache.curY;
+            MainCanvas.instance.onPress(x, y);
+            MainCanvas.instance.onRelease(x, y);
+            return;
+         }
+      }
+      throw new AssertionError("no gate " + label);
+   }
+
    /** Talks to the merchant (the hero's target) and taps the row of its menu with that label. */
    static void chooseAtMerchant(String row) throws InterruptedException {
       GameScene.cancelEntry.performAction();

@@ -14,14 +14,8 @@ public class GateJobTest {
       ClientHarness.enterWorld("gil", "pw");
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && TileMap.mainSprites.size() == 1, "the map with its gate");
 
-      // the client reports where it stands; a tap sends a position at most every 235 ms (HudOverlay)
-      ClientHarness.await(() -> ClientHarness.server.received().contains(1), "the first position");
-      Thread.sleep(300);
-      MovingEntity gate = (MovingEntity) TileMap.mainSprites.get(0);
-      assertEquals("Dark Forest", gate.label);
-      int x = gate.posX - Screen.cache.curX, y = gate.posY - Screen.cache.curY;
-      MainCanvas.instance.onPress(x, y);
-      MainCanvas.instance.onRelease(x, y);
+      assertEquals("Dark Forest", ((MovingEntity) TileMap.mainSprites.get(0)).label);
+      ClientHarness.tapGate("Dark Forest");
 
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 2 && MainCanvas.currentScreen == MainCanvas.gameState, "the other map");
       assertEquals(2, ClientHarness.server.accounts.get("gil").heroes.get(0).mapId);

@@ -22,12 +22,7 @@ public class MealBotJobTest {
       assertEquals(1, MealBot.targetMap);
 
       // through the gate to the forest (see GateJobTest)
-      ClientHarness.await(() -> ClientHarness.server.received().contains(1), "the first position");
-      Thread.sleep(300);
-      MovingEntity gate = (MovingEntity) TileMap.mainSprites.get(0);
-      int x = gate.posX - Screen.cache.curX, y = gate.posY - Screen.cache.curY;
-      MainCanvas.instance.onPress(x, y);
-      MainCanvas.instance.onRelease(x, y);
+      ClientHarness.tapGate("Dark Forest");
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 2, "the forest");
 
       // the bot walks the hero onto the forest's gate back, and the stand-in moves the hero home

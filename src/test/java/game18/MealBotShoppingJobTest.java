@@ -29,13 +29,8 @@ public class MealBotShoppingJobTest {
       MainCanvas.secondaryListMenu.dismiss(); // closed, as a tap beside it does
 
       // into the village, a town: the bot goes to the restaurant and buys 5 x 20 of each food, one kind per visit
-      ClientHarness.await(() -> ClientHarness.server.received().contains(1), "the first position");
-      Thread.sleep(300);
-      MovingEntity gate = (MovingEntity) TileMap.mainSprites.get(1);
-      assertEquals("Village", gate.label);
-      int x = gate.posX - Screen.cache.curX, y = gate.posY - Screen.cache.curY;
-      MainCanvas.instance.onPress(x, y);
-      MainCanvas.instance.onRelease(x, y);
+      assertEquals("Village", ((MovingEntity) TileMap.mainSprites.get(1)).label);
+      ClientHarness.tapGate("Village");
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3, "the village");
       ClientHarness.await(() -> hero.inventory.size() == 3, "the three foods bought");
       ClientHarness.await(() -> hero.inventory.get((short) 5) == 100 && GameScene.localPlayer.heightOffset == 3000, "the last purchase shown");
