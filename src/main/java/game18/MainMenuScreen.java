@@ -179,7 +179,7 @@ public final class MainMenuScreen extends ListMenu2 {
         }
     }
 
-    public final void draw(Canvas2D g) {
+    public final void paint(Canvas2D g) {
         MainCanvas.resetClipToScreen(g);
         int i = this.x + this.slideOffset;
         // One extra tile covers the partial bottom row. A 320 px screen gives 320 / 60 = 5, so j
@@ -260,7 +260,7 @@ public final class MainMenuScreen extends ListMenu2 {
         super.updateWidgets();
     }
 
-    public final void update() {
+    public final void processInput() {
         int i = this.selectedIndex;
         if (MainCanvas.isActionHeld(0) || MainCanvas.isActionHeld(1)) {
             this.selectedIndex--;
