@@ -54,17 +54,19 @@ public final class GameServer {
         public final short head, weapon;
         public short level = 1, mapId;
         public int gold = 1000, exp = 0, hp = 100, mp = 50;
-        /** Potions held: potion id to count. */
-        public final Map<Short, Integer> inventory = new LinkedHashMap<>();
+        /** Potions held: potion id to count; a new hero holds a few chests. */
+        public final Map<Short, Integer> inventory = new LinkedHashMap<>(Map.of(TREASURE, TREASURES));
         /** Gear held and gear in the chest, by item code; gear worn, by slot; potions in the chest: id to count. */
         public final Map<Short, Gear> gear = new LinkedHashMap<>(), chestGear = new LinkedHashMap<>();
         public final Map<Byte, Gear> worn = new LinkedHashMap<>();
         public final Map<Short, Integer> chest = new LinkedHashMap<>();
         /** Monsters killed: monster type (table 15 id) to count, the progress of kill quests. */
         public final Map<Short, Integer> kills = new LinkedHashMap<>();
-        /** The forest's repeat quest (kind 2): taken, and times handed in (each hand-in uses up REPEAT_KILLS of the kills). */
+        /** The forest's repeat quest (kind 2): taken, times handed in, and the wolves killed before it was last taken. */
         public boolean repeatTaken;
-        public int repeatsDone;
+        public int repeatsDone, repeatFrom;
+        /** Bread (bánh mì): taking the repeat quest costs REPEAT_BREAD of it. */
+        public int bread = BREAD;
         public final Map<Short, short[]> positions = new LinkedHashMap<>();
         /** Names on the hero's friend list (-29) and black list (-30 list 2), in the order added. */
         public final List<String> friends = new ArrayList<>(), blocked = new ArrayList<>();
@@ -179,6 +181,11 @@ public final class GameServer {
     static final short QUEST = 1, QUEST_KILLS = 3;
     /** The repeat quest (kind 2) of the forest's quest NPC: kill REPEAT_KILLS monsters of type 2 (Wolf), hand in for REPEAT_GOLD gold. */
     static final short REPEAT = 2, REPEAT_MONSTER = 2, REPEAT_KILLS = 1, REPEAT_NPC = 110, REPEAT_GOLD = 100;
+    /** Taking the repeat quest costs REPEAT_BREAD bread after the NPC's question; a hero starts with BREAD of it. */
+    static final short REPEAT_BREAD = 3, BREAD = 30;
+    static final String REPEAT_QUESTION = "Nh\u1eadn nhi\u1ec7m v\u1ee5 l\u1eb7p m\u1ea5t 3 b\u00e1nh m\u00ec, b\u1ea1n c\u00f3 mu\u1ed1n nh\u1eadn kh\u00f4ng?";
+    /** A dead monster comes back after this long. */
+    static final long RESPAWN_MILLIS = 3000;
     /** The boss monster type (table 15 members 2); its monster info is followed by the part update that marks it. */
     static final short BOSS = 4;
 
@@ -206,6 +213,10 @@ public final class GameServer {
     static final String[] FOODS = {"S\u00fap baratie", "Cola", "G\u00e0 n\u01b0\u1edbng"};
     static final short[] FOOD_ICONS = {65, 5, 3};
     static final int[] FOOD_PRICES = {80, 40, 50};
+    /** The treasure chest (table 28 id after the foods): a new hero holds TREASURES of them; using one (-13) gives TREASURE_GOLD gold and a Red Potion. */
+    static final String TREASURE_NAME = "R\u01b0\u01a1ng g\u1ed7";
+    static final short TREASURE = (short) (POTIONS.length + FOODS.length + 1), TREASURE_ICON = 7;
+    static final int TREASURES = 3, TREASURE_GOLD = 50;
     /** The village: a town (table 10, TileMap.isBlockedId), where MealBot buys food. */
     static final short VILLAGE = 3;
     /** The wheels the merchant's menu offers after Shop and Bye, each on its own command: 54, 82, 77, -95. */
@@ -241,7 +252,7 @@ public final class GameServer {
     private long keepaliveMillis = 15000;
     private ServerSocket server;
     private Thread acceptThread;
-    private Timer timer;
+    private Timer timer, respawns;
 
     public GameServer() {
         GameMap start = new GameMap((short) 1, "Green Field", 20, 15, 1);
@@ -315,6 +326,7 @@ public final class GameServer {
         acceptThread.start();
         timer = new Timer("stand-in server keepalive", true);
         scheduleKeepalive();
+        respawns = new Timer("stand-in server respawns", true);
         return getPort();
     }
 
@@ -328,6 +340,7 @@ public final class GameServer {
         } catch (IOException e) {
         }
         if (timer != null) timer.cancel();
+        if (respawns != null) respawns.cancel();
         for (Session s : sessions()) s.close();
     }
 
@@ -613,7 +626,7 @@ public final class GameServer {
             }
             case -105: { // an item's description asked [short name id of table 28]: [short name id][UTF text]
                 short nameId = p.readShort();
-                if (nameId < 0 || nameId >= POTIONS.length + FOODS.length) return;
+                if (nameId < 0 || nameId >= TREASURE) return;
                 ByteArrayOutputStream text = new ByteArrayOutputStream();
                 DataOutputStream d = new DataOutputStream(text);
                 d.writeShort(nameId);
@@ -662,8 +675,15 @@ public final class GameServer {
                     else sell(type, item, category, amount);
                 }
                 return;
-            case -23: // quest [byte 1 take, 2 cancel, 4 hand in][short code]: the hand-in is answered
-                if (hero != null && p.readByte() == 4) handIn(p.readShort());
+            case -23: // quest [byte 1 take, 2 cancel, 4 hand in][short code]: taking and handing in are answered
+                if (hero != null) {
+                    byte type = p.readByte();
+                    if (type == 1) take(p.readShort());
+                    else if (type == 4) handIn(p.readShort());
+                }
+                return;
+            case -11: // answer to a question (-11) [short question id][byte option command]
+                if (hero != null && p.readShort() == REPEAT && p.readByte() == 1) takeRepeat();
                 return;
             case -45: // the menu opened over the world: any chest screen is gone
                 chestOpen = false;
@@ -763,7 +783,8 @@ public final class GameServer {
             send(-12, inventoryPacket(hero));
             send(-12, gearList(hero.gear));
             if (!hero.worn.isEmpty()) send(19, wornPacket(hero));
-            if (hero.repeatTaken) send(-23, questList());
+            send(-12, statsPacket(hero));
+            send(-23, questList());
         }
 
         /** The NPC of that id on the hero's map, or null. */
@@ -1249,6 +1270,8 @@ public final class GameServer {
                     int gained = 10 * m.type;
                     hero.exp += gained;
                     hero.kills.merge(m.type, 1, Integer::sum);
+                    questProgress(m.type);
+                    respawn(m);
                     bytes.reset();
                     d.writeShort(hero.id);
                     d.writeShort(hero.exp % 100);
@@ -1311,10 +1334,10 @@ public final class GameServer {
             DataOutputStream d = new DataOutputStream(bytes);
             boolean repeat = hero.repeatTaken, done = repeat && repeatKills() >= REPEAT_KILLS;
             d.writeByte(0);
-            d.writeByte(0);
+            d.writeByte(repeat ? 0 : 1);
+            if (!repeat) repeatOffer(d);
             d.writeByte(repeat && !done ? 2 : 1);
-            killQuest(d, QUEST, 0, "First Steps", hero.mapId, "Slimes eat my stock.", "Kill " + QUEST_KILLS + " Slimes for the Merchant.",
-                    1, QUEST_KILLS, hero.kills.getOrDefault((short) 1, 0), "Come back to the Merchant.");
+            merchantQuest(d);
             if (repeat && !done) repeatQuest(d, false);
             d.writeByte(done ? 1 : 0);
             if (done) repeatQuest(d, true);
@@ -1341,9 +1364,50 @@ public final class GameServer {
             d.writeShort(1);
         }
 
-        /** Wolves killed for the repeat quest since its last hand-in. */
+        /** The merchant's kill quest, in progress (type 1), with the slimes killed. */
+        private void merchantQuest(DataOutputStream d) throws IOException {
+            killQuest(d, QUEST, 0, "First Steps", hero.mapId, "Slimes eat my stock.", "Kill " + QUEST_KILLS + " Slimes for the Merchant.",
+                    1, QUEST_KILLS, hero.kills.getOrDefault((short) 1, 0), "Come back to the Merchant.");
+        }
+
+        /** A monster killed comes back with full hp after RESPAWN_MILLIS: 4 its info to every hero on its map. */
+        private void respawn(Monster m) {
+            short mapId = hero.mapId;
+            respawns.schedule(new TimerTask() {
+                public void run() {
+                    m.hp = m.maxHp();
+                    for (Session s : sessions())
+                        if (s.hero != null && s.hero.mapId == mapId)
+                            try {
+                                s.monsterInfo(m.id);
+                            } catch (IOException e) {
+                                s.close();
+                            }
+                }
+            }, RESPAWN_MILLIS);
+        }
+
+        /** A kill counted: -23 [1][1] the merchant's kill quest or [1][1 or 2] the repeat quest (finished: to hand in), anew. */
+        private void questProgress(short type) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(1);
+            if (type == 1) {
+                d.writeByte(1);
+                merchantQuest(d);
+            } else if (type == REPEAT_MONSTER && hero.repeatTaken) {
+                boolean done = repeatKills() >= REPEAT_KILLS;
+                d.writeByte(done ? 2 : 1);
+                repeatQuest(d, done);
+            } else {
+                return;
+            }
+            send(-23, bytes.toByteArray());
+        }
+
+        /** Wolves killed for the repeat quest since it was taken. */
         private int repeatKills() {
-            return hero.kills.getOrDefault(REPEAT_MONSTER, 0) - REPEAT_KILLS * hero.repeatsDone;
+            return hero.kills.getOrDefault(REPEAT_MONSTER, 0) - hero.repeatFrom;
         }
 
         /** The repeat quest (kind 2): in progress a type 1 entry; finished a type 2 entry as PacketHandlers.readQuestEntryType2
@@ -1367,24 +1431,89 @@ public final class GameServer {
             d.writeUTF("Well hunted.");
         }
 
-        /** -23 [4][short code], a quest handed in (Location's return button, AutoAttack): the repeat quest, finished and the hero
-         * by its NPC, pays REPEAT_GOLD (-12 the gold) and starts again (-23 [1][1] its entry anew); otherwise -26 why not. */
-        private void handIn(short code) throws IOException {
+        /** The repeat quest not taken, a type 0 entry as PacketHandlers.readQuestEntryType0 reads it: [short code][byte kind]
+         * [byte 0][UTF name][short npc][UTF script, lines split by '>'][byte][UTF description][UTF note][short level]. */
+        private void repeatOffer(DataOutputStream d) throws IOException {
+            d.writeShort(REPEAT);
+            d.writeByte(2);
+            d.writeByte(0);
+            d.writeUTF("Wolf Hunt");
+            d.writeShort(REPEAT_NPC);
+            d.writeUTF("The wolves are back.>Hunt them for me, again and again.");
+            d.writeByte(0);
+            d.writeUTF("Kill " + REPEAT_KILLS + " Wolf, again and again.");
+            d.writeUTF("Costs " + REPEAT_BREAD + " bread.");
+            d.writeShort(1);
+        }
+
+        /** -23 [1][short code], a quest taken (Location's receive button, AutoAttack) by the quest NPC: the repeat quest asks
+         * first, -11 as PacketHandlers.handleDialogOpen reads it: [short id][byte 0][UTF text][UTF question][byte n]
+         * n * [UTF label][byte command][byte icon -1]; otherwise -26 why not. */
+        private void take(short code) throws IOException {
+            if (code != REPEAT || hero.repeatTaken) {
+                error("You cannot take that quest");
+            } else if (!byQuestNpc()) {
+                error("Take it at the quest NPC in the forest");
+            } else {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeShort(REPEAT);
+                d.writeByte(0);
+                d.writeUTF("");
+                d.writeUTF(REPEAT_QUESTION);
+                d.writeByte(2);
+                d.writeUTF("C\u00f3");
+                d.writeByte(1);
+                d.writeByte(-1);
+                d.writeUTF("Kh\u00f4ng");
+                d.writeByte(0);
+                d.writeByte(-1);
+                send(-11, bytes.toByteArray());
+            }
+        }
+
+        /** The question's yes: REPEAT_BREAD bread (-12) for the repeat quest, -23 [1][1] its entry in progress; -26 without the bread. */
+        private void takeRepeat() throws IOException {
+            if (hero.repeatTaken || !byQuestNpc()) return;
+            if (hero.bread < REPEAT_BREAD) {
+                error("H\u1ebft b\u00e1nh m\u00ec");
+                return;
+            }
+            hero.bread -= REPEAT_BREAD;
+            hero.repeatTaken = true;
+            hero.repeatFrom = hero.kills.getOrDefault(REPEAT_MONSTER, 0);
+            send(-12, statsPacket(hero));
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(1);
+            d.writeByte(1);
+            repeatQuest(d, false);
+            send(-23, bytes.toByteArray());
+        }
+
+        private boolean byQuestNpc() {
             Npc n = npc(REPEAT_NPC);
             short[] pos = positionOn(hero, hero.mapId);
+            return n != null && Math.abs(n.x - pos[0]) <= 3 * TILE && Math.abs(n.y - pos[1]) <= 3 * TILE;
+        }
+
+        /** -23 [4][short code], a quest handed in (Location's return button, AutoAttack): the repeat quest, finished and the hero
+         * by its NPC, pays REPEAT_GOLD (-12 the gold) and is offered again (-23 [1][0] its entry to take); otherwise -26 why not. */
+        private void handIn(short code) throws IOException {
             if (code != REPEAT || !hero.repeatTaken || repeatKills() < REPEAT_KILLS) {
                 error("That quest is not finished");
-            } else if (n == null || Math.abs(n.x - pos[0]) > 3 * TILE || Math.abs(n.y - pos[1]) > 3 * TILE) {
+            } else if (!byQuestNpc()) {
                 error("Hand it in at the quest NPC in the forest");
             } else {
                 hero.repeatsDone++;
+                hero.repeatTaken = false;
                 hero.gold += REPEAT_GOLD;
                 send(-12, statsPacket(hero));
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 DataOutputStream d = new DataOutputStream(bytes);
                 d.writeByte(1);
-                d.writeByte(1);
-                repeatQuest(d, false);
+                d.writeByte(0);
+                repeatOffer(d);
                 send(-23, bytes.toByteArray());
             }
         }
@@ -1748,6 +1877,32 @@ public final class GameServer {
             d.writeShort(id);
             d.writeShort(left);
             send(-13, bytes.toByteArray());
+            if (id == TREASURE) openTreasure();
+        }
+
+        /** A treasure chest used: its gold and a Red Potion (-12 each), then -34 what it held, as PacketHandlers.handleScriptCall reads
+         * type 1 (obtained): [byte 1][UTF prompt][UTF title][byte n] n * [byte category][UTF name][short icon][int count][byte 0]. */
+        private void openTreasure() throws IOException {
+            hero.gold += TREASURE_GOLD;
+            send(-12, statsPacket(hero));
+            send(-12, potionChange((short) 1, hero.inventory.merge((short) 1, 1, Integer::sum)));
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(1);
+            d.writeUTF(TREASURE_NAME);
+            d.writeUTF(TREASURE_NAME);
+            d.writeByte(2);
+            d.writeByte(4);
+            d.writeUTF(POTIONS[0]);
+            d.writeShort(0);
+            d.writeInt(1);
+            d.writeByte(0);
+            d.writeByte(4);
+            d.writeUTF("Beri");
+            d.writeShort(1);
+            d.writeInt(TREASURE_GOLD);
+            d.writeByte(0);
+            send(-34, bytes.toByteArray());
         }
 
         /** Sells (type 0) or discards (1) held potions or gear: -12 the change and, after a sale, -12 the new gold
@@ -1983,7 +2138,7 @@ public final class GameServer {
     }
 
     /** -12 stats, as PacketHandlers.applyInventoryUpdate reads action 3 for the player's list: [byte 3][byte 4][long exp]
-     * [int gold][short armor][short hp bonus][byte speed][byte regen][byte attack][byte mana][int honor][int reputation][int crystals]. */
+     * [int gold][short bread][short most bread][byte speed][byte regen][byte attack][byte mana][int honor][int reputation][int crystals]. */
     byte[] statsPacket(Hero h) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(bytes);
@@ -1991,8 +2146,8 @@ public final class GameServer {
         d.writeByte(4);
         d.writeLong(h.exp);
         d.writeInt(h.gold);
-        d.writeShort(0);
-        d.writeShort(0);
+        d.writeShort(h.bread);
+        d.writeShort(BREAD);
         d.write(new byte[4]); // speed, regen, attack, mana
         d.writeInt(0);
         d.writeInt(0);
@@ -2122,7 +2277,7 @@ public final class GameServer {
 
     /** The text of a table 28 item by its name id: the potions, then the foods. */
     static String description(int nameId) {
-        return nameId < POTIONS.length ? "Restores " + (nameId == 0 ? "HP" : "MP") : "Food";
+        return nameId < POTIONS.length ? "Restores " + (nameId == 0 ? "HP" : "MP") : nameId < TREASURE - 1 ? "Food" : "Holds gold and a potion";
     }
 
     /** -6: ten shorts, the version of each table the client may hold (a hash of its bytes). */
@@ -2221,7 +2376,7 @@ public final class GameServer {
         case 28: case 29: { // potions: [short n] per [short id][short name][UTF][short name id][int bonus][short min level]
                             // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF text]
             String[] names = code == 28 ? POTIONS : new String[] {"Clan Potion"};
-            d.writeShort(names.length + (code == 28 ? FOODS.length : 0));
+            d.writeShort(names.length + (code == 28 ? FOODS.length + 1 : 0));
             for (int i = 0; i < names.length; i++) {
                 d.writeShort(i + 1);
                 d.writeShort(i);
@@ -2249,6 +2404,20 @@ public final class GameServer {
                 d.writeShort(10);
                 d.writeShort(0);
                 d.writeUTF(description(POTIONS.length + i));
+            }
+            if (code == 28) { // the treasure chest
+                d.writeShort(TREASURE);
+                d.writeShort(TREASURE_ICON);
+                d.writeUTF(TREASURE_NAME);
+                d.writeShort(TREASURE - 1);
+                d.writeInt(POTION_PRICE);
+                d.writeShort(0);
+                d.writeByte(0);
+                d.writeByte(0);
+                d.writeShort(0);
+                d.writeShort(10);
+                d.writeShort(0);
+                d.writeUTF(description(TREASURE - 1));
             }
             break;
         }
