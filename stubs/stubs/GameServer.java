@@ -268,13 +268,14 @@ public final class GameServer {
         village.npcs.add(restaurant);
         // and the repeat quest's NPC in the south-west, away from the wolf, the boss and the gate
         forest.npcs.add(new Npc(REPEAT_NPC, "Nhi\u1ec7m v\u1ee5 l\u1eb7p", 3 * TILE + 12, 10 * TILE + 12));
+        // the accounts and heroes README names
+        addAccount("demo", "demo");
+        addHero("demo", "Demo", (byte) 1, (short) 0, (short) 1);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
         GameServer s = new GameServer();
         s.verbose = true;
-        s.addAccount("demo", "demo");
-        s.addHero("demo", "Demo", (byte) 1, (short) 0, (short) 1);
         s.start(args.length > 0 ? Integer.parseInt(args[0]) : 7777);
         System.out.println("stand-in game server on 127.0.0.1:" + s.getPort() + " (account demo/demo)");
         s.acceptThread.join();

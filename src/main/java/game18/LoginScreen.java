@@ -249,6 +249,11 @@ public final class LoginScreen extends Screen {
             this.valueText.wrapText();
             this.widgets.add(this.valueText);
         }
+        // The server setting (id 44) has to be set before the first connection: its entry sits
+        // in the top right corner of both layouts.
+        SettingsScreen.addMenuEntry(this.widgets);
+        Button ipEntry = (Button) this.widgets.get(this.widgets.size() - 1);
+        ipEntry.configure(GameCanvas.screenWidth - Button.BUTTON_WIDTH / 2 - 4, 4 + Button.BUTTON_HEIGHT / 2, null, ipEntry.label);
         // Each rebuild moves focus back to the first widget, because the old index may no longer
         // exist.
         this.selectedIndex = 0;

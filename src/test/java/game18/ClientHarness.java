@@ -1,54 +1,153 @@
 package game18;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 
 import stubs.GameServer;
 
 /**
  * Test helper: the stand-in server in-process on a free port, and the client started by its own
- * start (app.GameMIDlet) in MicroEmulator's headless host, pointed at the server through the
- * settings form. Each test class runs in a JVM of its own (the client's state is static).
+ * start (app.GameMIDlet) in MicroEmulator's headless host at the 320x480 touch screen of README's
+ * run, pointed at the server through the login screen's "Đổi IP" entry. Input reaches the client as
+ * the window delivers it: pointer and key events and commands through the emulator's display.
+ * Each test class runs in a JVM of its own (the client's state is static).
  */
 final class ClientHarness {
    static GameServer server;
+   static int port;
 
    static void start() throws Exception {
       server = new GameServer();
-      int port = server.start(0);
-      org.microemu.app.Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "app.GameMIDlet"});
+      port = server.start(0);
+      org.microemu.app.Headless.main(new String[]{"--resizableDevice", "320", "480", "--rms", "memory", "--appclassloader", "system", "app.GameMIDlet"});
       await(() -> MainCanvas.currentScreen == MainCanvas.loginScreen && MainCanvas.chatScreen != null, "the login screen");
       saveServerSetting("127.0.0.1", String.valueOf(port));
    }
 
-   /** Fills the settings form (id 44) and presses its save command, as a player does. */
+   /** Taps the login screen's "Đổi IP", ticks "Sử dụng", types host and port and presses "Lưu". */
    static void saveServerSetting(String host, String port) throws Exception {
-      SettingsScreen settings = SettingsScreen.getInstance();
-      settings.optionGroup.setSelectedIndex(0, true);
-      ((TextField) settings.form.get(1)).setString(host);
-      ((TextField) settings.form.get(2)).setString(port);
-      Field save = SettingsScreen.class.getDeclaredField("saveCommand");
-      save.setAccessible(true);
-      settings.commandAction((Command) save.get(settings), settings.form);
+      tap(loginButton("Đổi IP"));
+      await(() -> current() instanceof Form, "the settings form");
+      Form form = (Form) current();
+      ((ChoiceGroup) form.get(0)).setSelectedIndex(0, true);
+      ((TextField) form.get(1)).setString(host);
+      ((TextField) form.get(2)).setString(port);
+      command("Lưu");
+      await(() -> current() == MainCanvas.instance && MainCanvas.currentScreen == MainCanvas.loginScreen, "the login screen again");
    }
 
-   /** Opens the account login dialog, types user and password and presses its login button. */
-   static void login(String user, String password) {
-      MainCanvas.loginScreen.onDrag(1, 0);
-      MainCanvas.chatScreen.nameField.setText(user);
-      MainCanvas.chatScreen.passwordField.setText(password);
-      MainCanvas.chatScreen.onDrag(1, 0);
+   /** The login screen's button with that label (the screen lays its buttons out in its widget list). */
+   static Button loginButton(String label) throws Exception {
+      Field f = LoginScreen.class.getDeclaredField("widgets");
+      f.setAccessible(true);
+      ObjectList widgets = (ObjectList) f.get(MainCanvas.loginScreen);
+      for (int i = 0; i < widgets.size(); i++) {
+         Button b = (Button) widgets.get(i);
+         if (b.label.startsWith(label)) return b;
+      }
+      throw new AssertionError("no button " + label + " on the login screen");
    }
 
-   /** Logs in as login does and selects the account's one character; returns with the hero in the world. */
-   static void enterWorld(String user, String password) throws InterruptedException {
+   static DisplayAccess display() {
+      return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
+   }
+
+   /** What the phone's display shows: the game's canvas, a form or a native text box. */
+   static Displayable current() {
+      return display().getCurrent();
+   }
+
+   /** A tap as a finger gives it: press, held for a tick of the game loop, release. */
+   static void tap(int x, int y) throws InterruptedException {
+      display().pointerPressed(x, y);
+      Thread.sleep(150);
+      display().pointerReleased(x, y);
+      Thread.sleep(150);
+   }
+
+   /** Taps the middle of a button where the screen draws it. */
+   static void tap(Button b) throws InterruptedException {
+      tap(b.posX, b.posY);
+   }
+
+   /** Taps the left or right soft-key widget of a screen, drawn on the bottom bar. */
+   static void tapSoftKey(boolean left) throws InterruptedException {
+      int y = GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2;
+      tap(left ? MainCanvas.rowHeight - 3 : GameCanvas.screenWidth - MainCanvas.rowHeight + 3, y);
+   }
+
+   /** A key press and release (raw codes: soft keys -6/-7, arrows -1..-4, fire -5, '0'..'9'). */
+   static void key(int keyCode) throws InterruptedException {
+      display().keyPressed(keyCode);
+      Thread.sleep(150);
+      display().keyReleased(keyCode);
+      Thread.sleep(150);
+   }
+
+   /** Types into the native text box that a tap on a text field opened, then presses its OK. */
+   static void typeText(String text) throws Exception {
+      await(() -> current() instanceof TextBox, "the text box");
+      ((TextBox) current()).setString(text);
+      command("OK");
+   }
+
+   /** Presses the command with that label on what the display shows (a form's or text box's soft key). */
+   static void command(String label) throws Exception {
+      Displayable shown = current();
+      Method commands = Displayable.class.getDeclaredMethod("getCommands");
+      commands.setAccessible(true);
+      for (Object o : (Vector<?>) commands.invoke(shown)) {
+         Command c = (Command) o;
+         if (c.getLabel().equals(label)) {
+            display().commandAction(c, shown);
+            return;
+         }
+      }
+      throw new AssertionError("no command " + label + " on " + shown);
+   }
+
+   /** Taps a text field of the game (a Flags widget) and types into the text box it opens. */
+   static void type(Flags field, String text) throws Exception {
+      tap(field.x + field.width / 2, field.y + Flags.fieldHeight() / 2);
+      typeText(text);
+      await(() -> current() == MainCanvas.instance, "the game screen again");
+   }
+
+   /** Taps "Đăng nhập tài khoản", types user and password into the dialog and taps its "Đăng nhập". */
+   static void login(String user, String password) throws Exception {
+      if (MainCanvas.currentScreen == MainCanvas.loginScreen) {
+         tap(loginButton(UiText.loginAccountLabel));
+         await(() -> MainCanvas.currentScreen == MainCanvas.chatScreen, "the login dialog");
+      }
+      type(MainCanvas.chatScreen.nameField, user);
+      type(MainCanvas.chatScreen.passwordField, password);
+      tapSoftKey(true);
+   }
+
+   /** Logs in as login does and taps the account's one character; returns with the hero in the world. */
+   static void enterWorld(String user, String password) throws Exception {
       login(user, password);
-      await(() -> BattleScreen.units.size() == 1, "the character list");
-      BattleScreen.getInstance().onDrag(0, 0);
+      await(() -> BattleScreen.units.size() == 1 && MainCanvas.currentScreen == BattleScreen.getInstance(), "the character list");
+      tapCharacter(0);
       await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
+   }
+
+   /** Taps the character standing in that slot of the character list, where the list draws it. */
+   static void tapCharacter(int slot) throws InterruptedException {
+      Actor hero = (Actor) BattleScreen.units.get(slot);
+      tap(hero.x, hero.y - 30);
    }
 
    static void await(BooleanSupplier condition, String what) throws InterruptedException {

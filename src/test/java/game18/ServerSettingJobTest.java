@@ -5,19 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job: the settings form keeps host and port in the record "Private", and the next connection goes there. */
+/** Job: the login screen's "Đổi IP" opens the settings form; the server it saves is where the login goes. */
 public class ServerSettingJobTest {
    @Test
-   public void theNextConnectionGoesToTheSavedServer() throws Exception {
+   public void theLoginGoesToTheSavedServer() throws Exception {
       ClientHarness.start();
-      SettingsScreen.clears();
-      SettingsScreen reloaded = SettingsScreen.getInstance();
-      reloaded.loadSettings();
-      assertEquals("127.0.0.1", reloaded.IPSERVER);
-      assertEquals(ClientHarness.server.getPort(), reloaded.port);
 
-      ClientHarness.login("nobody", "x");
-      ClientHarness.await(() -> ClientHarness.server.received().contains(-2), "the login at the stand-in");
+      ClientHarness.login("demo", "demo");
+      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
       assertTrue(ClientHarness.server.received().contains(-27));
+      assertEquals("Demo", ((Actor) BattleScreen.units.get(0)).name);
    }
 }
