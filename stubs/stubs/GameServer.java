@@ -282,6 +282,9 @@ public final class GameServer {
         // the accounts and heroes README names
         addAccount("demo", "demo");
         addHero("demo", "Demo", (byte) 1, (short) 0, (short) 1);
+        // a hero with the gold for the meal bot's shopping (100 of each food: 17000)
+        addAccount("chef", "chef");
+        addHero("chef", "Chef", (byte) 1, (short) 0, (short) 1).gold = 20000;
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {

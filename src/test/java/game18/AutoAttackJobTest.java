@@ -5,45 +5,47 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import stubs.GameServer;
-
-/** Job: auto attack ("Auto nhận trả NVL") switched on from the auto menu walks the hero to the quest NPC and hands in the finished repeat quest. */
+/**
+ * Job: "Auto nhận trả NVL" with "Tàn sát", turned on by taps in the forest: with no more input the hero takes the
+ * repeat quest at its NPC (3 bread, the NPC's question answered), kills the wolf, hands the quest in for 100 gold
+ * and takes it again. Turned on first, it shows how to use it instead.
+ */
 public class AutoAttackJobTest {
    @Test
-   public void autoAttackWalksToTheQuestNpcAndHandsInTheFinishedRepeatQuest() throws Exception {
+   public void autoQuestTakesHuntsAndHandsInTheRepeatQuest() throws Exception {
       ClientHarness.start();
-      ClientHarness.server.addAccount("ada", "pw");
-      GameServer.Hero hero = ClientHarness.server.addHero("ada", "Ada", (byte) 1, (short) 0, (short) 1);
-      hero.mapId = 2; // in the forest where its gate lands, four tiles north of the quest NPC
-      hero.positions.put((short) 2, new short[] {5 * 24, 6 * 24});
-      hero.repeatTaken = true;
-      hero.kills.put((short) 2, 1); // one wolf killed: the repeat quest is finished
-      ClientHarness.enterWorld("ada", "pw");
-      ClientHarness.await(() -> npc() != null && Location.findById((short) 2) != null, "the quest NPC and the quest");
-      Actor npc = npc();
-      assertEquals(2, Location.findById((short) 2).kind);
-      assertEquals(2, Location.findById((short) 2).type); // to hand in
-      assertTrue(distanceToNpc(npc) > 50);
+      ClientHarness.enterWorld("demo", "demo");
+      ClientHarness.tapGate("Dark Forest");
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 2 && MainCanvas.currentScreen == MainCanvas.gameState, "the forest");
+      ClientHarness.await(() -> AutoAttack.findMonster(0) != null && HeroUnit.armorBonus == 30, "the repeat quest offered, 30 bread");
 
-      HudOverlay.createSettingsTab().performAction(); // the "Setting" tab opens the auto menu
-      ClientHarness.press("Bật Tàn sát"); // the quest switch asks for auto target first
+      ClientHarness.openAutoMenu();
       ClientHarness.press("Bật Auto nhận trả NVL");
-      assertTrue(AutoAttack.enabled);
-      ClientHarness.await(() -> distanceToNpc(npc) <= 50, "the hero at the quest NPC");
-      ClientHarness.await(() -> hero.repeatsDone == 1, "the quest handed in");
-      assertEquals(1100, hero.gold);
-      ClientHarness.await(() -> Location.findById((short) 2).type == 1, "the quest started again in the list");
-      Record wolves = (Record) Location.findById((short) 2).menu.get(0);
-      assertEquals("Wolf", wolves.label);
-      assertEquals(0, wolves.depth);
+      ClientHarness.await(() -> MainCanvas.popup != null && String.join(" ", MainCanvas.popup.labels).contains("Bật tàn sát --> Bật AutoNhậnTrảNVL"), "the hint");
+      assertTrue(!AutoAttack.enabled);
+      tapPopupButton(UiText.closeLabel);
+
+      ClientHarness.openAutoMenu();
+      ClientHarness.press("Bật Tàn sát");
+      ClientHarness.press("Bật Auto nhận trả NVL");
+      ClientHarness.tapBesideMenu();
+      ClientHarness.await(() -> AutoAttack.findMonster(1) != null, "the quest taken");
+      assertEquals(27, HeroUnit.armorBonus);
+      ClientHarness.await(() -> GameScene.localPlayer.heightOffset == 1100, "the quest handed in for 100 gold");
+      ClientHarness.await(() -> HeroUnit.armorBonus == 24 && AutoAttack.findMonster(1) != null, "the quest taken again");
    }
 
-   private static Actor npc() {
-      Actor a = Actor.findActorAt(110, (byte) 2);
-      return a != null && a.name.startsWith("Nhiệm vụ") ? a : null;
-   }
-
-   private static int distanceToNpc(Actor npc) {
-      return Actor.distanceBetween(npc.x, npc.y, GameScene.localPlayer.x, GameScene.localPlayer.y);
+   /** Taps the popup's button with that label where the popup draws it. */
+   static void tapPopupButton(String label) throws InterruptedException {
+      ObjectList items = ((DialogPanel) MainCanvas.popup).items;
+      for (int i = 0; i < items.size(); i++) {
+         Button b = (Button) items.get(i);
+         if (label.equals(b.label)) {
+            ClientHarness.tap(b.posX, b.posY);
+            ClientHarness.await(() -> MainCanvas.popup == null, "the popup closed");
+            return;
+         }
+      }
+      throw new AssertionError("no button " + label + " on the popup");
    }
 }

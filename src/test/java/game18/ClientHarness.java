@@ -170,9 +170,7 @@ final class ClientHarness {
       for (int i = 0; i < TileMap.mainSprites.size(); i++) {
          MovingEntity gate = (MovingEntity) TileMap.mainSprites.get(i);
          if (label.equals(gate.label)) {
-            int x = gate.posX - Screen.cache.curX, y = gate.posY - Screen.cache.curY;
-            MainCanvas.instance.onPress(x, y);
-            MainCanvas.instance.onRelease(x, y);
+            tap(gate.posX - Screen.cache.curX, gate.posY - Screen.cache.curY);
             return;
          }
       }
@@ -190,21 +188,49 @@ final class ClientHarness {
    }
 
    private static int rowOf(String label) {
-      ObjectList items = MainCanvas.secondaryListMenu.items;
+      return rowOf(MainCanvas.secondaryListMenu.items, label);
+   }
+
+   private static int rowOf(ObjectList items, String label) {
       for (int i = 0; i < items.size(); i++) if (label.equals(((Button) items.get(i)).label)) return i;
       return -1;
    }
 
-   /** Presses the row of the open list menu (the auto menu) that carries the label. */
-   static void press(String label) {
-      ObjectList items = MainCanvas.secondaryListMenu.items;
-      for (int i = 0; i < items.size(); i++) {
-         Button b = (Button) items.get(i);
-         if (b.label.equals(label)) {
-            b.performAction();
-            return;
-         }
-      }
-      throw new AssertionError("no button " + label);
+   /** Taps the row with that label of the open list menu (the auto menu, a quest list) where the menu draws it. */
+   static void press(String label) throws InterruptedException {
+      ListMenu2 menu = MainCanvas.secondaryListMenu;
+      await(() -> MainCanvas.listMenu == menu && menu.visible && rowOf(label) >= 0, "the row " + label);
+      int row = rowOf(label);
+      tap(menu.x + menu.width / 2, menu.y + row * menu.rowHeight + menu.rowHeight / 2 - menu.scrollTarget);
+   }
+
+   /** Closes the open list menu by a tap beside it. */
+   static void tapBesideMenu() throws InterruptedException {
+      ListMenu2 menu = MainCanvas.listMenu;
+      tap(menu.x + menu.width + 20, menu.y + menu.height / 2);
+      await(() -> !menu.visible, "the menu closed");
+   }
+
+   /** Taps HUD button i in the middle of its hit box (MapScreen.buttonPos, menuSizes). */
+   static void tapHudButton(int i) throws Exception {
+      Field f = MapScreen.class.getDeclaredField("menuSizes");
+      f.setAccessible(true);
+      int[] size = ((int[][]) f.get(null))[i];
+      tap(MapScreen.buttonPos[i][0] + size[0] / 2, MapScreen.buttonPos[i][1] + size[1] / 2);
+   }
+
+   /** Opens the side menu (HUD button 4) and taps its row with that label where the menu draws it. */
+   static void tapSideMenu(String label) throws Exception {
+      tapHudButton(4);
+      await(() -> MainCanvas.listMenu instanceof MainMenuScreen && MainCanvas.listMenu.visible, "the side menu");
+      ListMenu2 menu = MainCanvas.listMenu;
+      int row = rowOf(menu.items, label);
+      tap(menu.x + menu.width / 2, menu.y + row * menu.rowHeight + menu.rowHeight / 2);
+   }
+
+   /** The auto menu: the side menu's "Setting" tab. */
+   static void openAutoMenu() throws Exception {
+      tapSideMenu("Setting");
+      await(() -> MainCanvas.listMenu == MainCanvas.secondaryListMenu && MainCanvas.secondaryListMenu.visible, "the auto menu");
    }
 }

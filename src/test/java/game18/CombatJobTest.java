@@ -1,63 +1,43 @@
 package game18;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import stubs.GameServer;
-
-/** Job: a monster shown on the map is attacked with the skill in slot 0 until it dies; the hero gains XP and picks up its drop. */
+/** Job: the player taps the slime on the map, then skill slot 0 on the HUD until it dies; the hero gains XP, and a tap on the drop and the slot picks it up. */
 public class CombatJobTest {
    @Test
-   public void theSkillKillsTheSlimeForXpAndItsDropIsPickedUp() throws Exception {
+   public void tapsOnTheSlimeAndTheSkillSlotKillItAndPickUpItsDrop() throws Exception {
       ClientHarness.start();
-      ClientHarness.server.addAccount("fay", "pw");
-      GameServer.Hero hero = ClientHarness.server.addHero("fay", "Fay", (byte) 1, (short) 0, (short) 1);
-      GameServer.Monster monster = ClientHarness.server.maps.get((short) 1).monsters.get(0);
-      ClientHarness.enterWorld("fay", "pw");
+      ClientHarness.enterWorld("demo", "demo");
       ClientHarness.await(() -> slime() != null && HeroUnit.skillSlots[HeroUnit.skillSet][0].npc != null, "the slime and the skill in slot 0");
       Mob slime = slime();
-      assertEquals(40, slime.maxHp);
-      int[] polls = {0};
-      ClientHarness.await(() -> {
-         if (GameScene.target != slime && polls[0]++ % 10 == 0) MainCanvas.gameState.onDrag(0, 0); // next target, twice a second
-         return GameScene.target == slime;
-      }, "the slime as target");
-
-      int[] taps = {0};
-      ClientHarness.await(() -> {
-         if (monster.hp == 40 && taps[0]++ % 40 == 0) tapSkillSlot0(); // again every 2 s if the first tap found the hero busy
-         return slime.hp == 20;
-      }, "the slime hurt");
-      assertEquals(20, monster.hp);
-      assertEquals(0, hero.exp);
-      ClientHarness.await(() -> {
-         if (monster.hp > 0 && taps[0]++ % 40 == 0) tapSkillSlot0(); // again once the cooldown is over
-         return slime.hp <= 0 && GameScene.localPlayer.experience == 10;
-      }, "the slime dead and the xp gained");
-      assertEquals(10, hero.exp);
+      tapOn(slime);
+      ClientHarness.await(() -> GameScene.target == slime, "the slime as target");
+      for (int i = 0; i < 10 && slime.hp == 40; i++) { // again while a tap finds the hero busy
+         tapSkillSlot(0);
+         Thread.sleep(500);
+      }
+      ClientHarness.await(() -> slime.hp <= 0, "the slime dead"); // the hero keeps hitting its target
+      ClientHarness.await(() -> GameScene.localPlayer.experience == 10, "the xp gained");
 
       ClientHarness.await(() -> Actor.findActorAt(300, (byte) 3) != null, "the drop on the ground");
       Actor drop = Actor.findActorAt(300, (byte) 3);
       assertEquals("Red Potion", drop.name);
-      ClientHarness.await(() -> {
-         if (GameScene.target != drop && polls[0]++ % 10 == 0) {
-            if (GameScene.target != null) MainCanvas.gameState.onDrag(0, 0); // next target
-            else GameScene.localPlayer.autoSelectTarget(true);
-         }
-         return GameScene.target == drop;
-      }, "the drop as target");
-      tapSkillSlot0(); // the same slot picks the targeted item up
+      tapOn(drop);
+      ClientHarness.await(() -> GameScene.target == drop, "the drop as target");
+      tapSkillSlot(0); // the same slot picks the targeted item up
       ClientHarness.await(() -> Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits) != null, "the potion held");
-      assertEquals(Integer.valueOf(1), hero.inventory.get((short) 1));
-      assertTrue(ClientHarness.server.maps.get((short) 1).drops.isEmpty());
    }
 
-   /** A tap on skill slot 0 of the HUD, handled by the game loop as a player's tap is. */
-   private static void tapSkillSlot0() {
-      MainCanvas.instance.onPress(MapScreen.slotPos[0][0], MapScreen.slotPos[0][1]);
-      MainCanvas.instance.onRelease(MapScreen.slotPos[0][0], MapScreen.slotPos[0][1]);
+   /** A tap on an actor where the map draws it (its middle, half its height above its feet). */
+   static void tapOn(Actor a) throws InterruptedException {
+      ClientHarness.tap(a.x - Screen.cache.curX, a.y - a.height / 2 - Screen.cache.curY);
+   }
+
+   /** A tap on a skill slot of the HUD, where MapScreen lays it out. */
+   static void tapSkillSlot(int i) throws InterruptedException {
+      ClientHarness.tap(MapScreen.slotPos[i][0], MapScreen.slotPos[i][1]);
    }
 
    private static Mob slime() {

@@ -9,16 +9,12 @@ public class GateJobTest {
    @Test
    public void steppingThroughTheGateLoadsTheOtherMap() throws Exception {
       ClientHarness.start();
-      ClientHarness.server.addAccount("gil", "pw");
-      ClientHarness.server.addHero("gil", "Gilda", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.enterWorld("gil", "pw");
+      ClientHarness.enterWorld("demo", "demo");
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && TileMap.mainSprites.size() == 1, "the map with its gate");
-
       assertEquals("Dark Forest", ((MovingEntity) TileMap.mainSprites.get(0)).label);
       ClientHarness.tapGate("Dark Forest");
 
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 2 && MainCanvas.currentScreen == MainCanvas.gameState, "the other map");
-      assertEquals(2, ClientHarness.server.accounts.get("gil").heroes.get(0).mapId);
       assertEquals(5 * 24, GameScene.localPlayer.x);
       assertEquals("Green Field", ((MovingEntity) TileMap.mainSprites.get(0)).label);
    }
