@@ -1502,7 +1502,7 @@ public final class GameServer {
         }
 
         /** -23 [4][short code], a quest handed in (Location's return button, AutoAttack): the repeat quest, finished and the hero
-         * by its NPC, pays REPEAT_GOLD (-12 the gold) and is offered again (-23 [1][0] its entry to take); otherwise -26 why not. */
+         * by its NPC, pays REPEAT_GOLD (-12 the gold, -26 saying so) and is offered again (-23 [1][0] its entry to take); otherwise -26 why not. */
         private void handIn(short code) throws IOException {
             if (code != REPEAT || !hero.repeatTaken || repeatKills() < REPEAT_KILLS) {
                 error("That quest is not finished");
@@ -1519,6 +1519,7 @@ public final class GameServer {
                 d.writeByte(0);
                 repeatOffer(d);
                 send(-23, bytes.toByteArray());
+                error("Well hunted: " + REPEAT_GOLD + " gold");
             }
         }
 

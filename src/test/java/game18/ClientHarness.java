@@ -177,6 +177,16 @@ final class ClientHarness {
       throw new AssertionError("no gate " + label);
    }
 
+   /** Waits for the camera to rest (it pans to the hero after a map loads), so a tap on the map lands where it is aimed. */
+   static void awaitCamera() throws InterruptedException {
+      for (int i = 0; i < 60; i++) {
+         int x = Screen.cache.curX, y = Screen.cache.curY;
+         Thread.sleep(250);
+         if (x == Screen.cache.curX && y == Screen.cache.curY) return;
+      }
+      throw new AssertionError("the camera never rests");
+   }
+
    /** Talks to the merchant (the hero's target) and taps the row of its menu with that label. */
    static void chooseAtMerchant(String row) throws InterruptedException {
       GameScene.cancelEntry.performAction();

@@ -32,6 +32,7 @@ public class CombatJobTest {
 
    /** A tap on an actor where the map draws it (its middle, half its height above its feet). */
    static void tapOn(Actor a) throws InterruptedException {
+      ClientHarness.awaitCamera();
       ClientHarness.tap(a.x - Screen.cache.curX, a.y - a.height / 2 - Screen.cache.curY);
    }
 

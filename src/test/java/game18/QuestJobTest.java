@@ -4,28 +4,67 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import stubs.GameServer;
-
-/** Job: the merchant's menu lists the quests; the kill quest shows the progress the stand-in keeps. */
+/**
+ * Job: the repeat quest by taps: by the forest's quest NPC the player taps its panel, "Nhiệm vụ" and the quest, reads
+ * its lines and answers the NPC's question (3 bread); kills the wolf; talks to the NPC again and hands it in for 100 gold.
+ */
 public class QuestJobTest {
    @Test
-   public void theMerchantsQuestChoiceShowsTheQuestWithItsKills() throws Exception {
+   public void theRepeatQuestIsTakenHuntedAndHandedIn() throws Exception {
       ClientHarness.start();
-      ClientHarness.server.addAccount("gus", "pw");
-      GameServer.Hero hero = ClientHarness.server.addHero("gus", "Gus", (byte) 1, (short) 0, (short) 1);
-      hero.kills.put((short) 1, 2); // two slimes killed before
-      ClientHarness.enterWorld("gus", "pw");
-      ClientHarness.await(() -> GameScene.target != null && "Merchant".equals(GameScene.target.name), "the merchant as target");
+      ClientHarness.enterWorld("demo", "demo");
+      ClientHarness.tapGate("Dark Forest");
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 2 && MainCanvas.currentScreen == MainCanvas.gameState && npc() != null, "the forest");
+      Actor npc = npc();
+      ClientHarness.awaitCamera();
+      ClientHarness.tap(npc.x + 50 - Screen.cache.curX, npc.y - 30 - Screen.cache.curY); // walk up to it
+      ClientHarness.await(() -> Math.abs(GameScene.localPlayer.x - npc.x) < 72 && Math.abs(GameScene.localPlayer.y - npc.y) < 72, "the hero by the quest NPC");
 
-      ClientHarness.chooseAtMerchant("Quests");
+      talkAboutQuests(npc);
+      ClientHarness.press("Wolf Hunt");
+      for (int line = 0; line < 2; line++) tapMenuButton(UiText.nextLabel + " >>");
+      ClientHarness.await(() -> MainCanvas.popup != null && String.join(" ", MainCanvas.popup.labels).contains("mất 3 bánh mì"), "the NPC's question");
+      AutoAttackJobTest.tapPopupButton("Có");
+      ClientHarness.await(() -> Location.findById((short) 2).type == 1 && HeroUnit.armorBonus == 27, "the quest taken for 3 bread");
 
-      ClientHarness.await(() -> MainCanvas.popup instanceof DialogPanel && String.join(" ", MainCanvas.popup.labels).contains("Slime: 2/3"), "the quest dialog with its kills");
-      assertEquals(1, HeroUnit.towers.size());
-      Location quest = (Location) HeroUnit.towers.get(0);
-      assertEquals("First Steps", quest.name);
-      Record kills = (Record) quest.menu.get(0);
-      assertEquals("Slime", kills.label);
-      assertEquals(2, kills.depth);
-      assertEquals(3, kills.height);
+      Actor wolf = Actor.findActorAt(202, (byte) 1);
+      CombatJobTest.tapOn(wolf);
+      ClientHarness.await(() -> GameScene.target == wolf, "the wolf as target");
+      for (int i = 0; i < 10 && wolf.hp == wolf.maxHp; i++) {
+         CombatJobTest.tapSkillSlot(0);
+         Thread.sleep(500);
+      }
+      ClientHarness.await(() -> Location.findById((short) 2).type == 2, "the quest finished");
+
+      talkAboutQuests(npc); // a finished quest opens at once: its one line, whose button hands it in
+      tapMenuButton(UiText.nextLabel + " >>");
+      ClientHarness.await(() -> GameScene.localPlayer.heightOffset == 1100 && MainCanvas.popup != null
+            && String.join(" ", MainCanvas.popup.labels).equals("Well hunted: 100 gold"), "100 gold for it");
+      assertEquals(0, Location.findById((short) 2).type); // offered again
+   }
+
+   /** Taps the NPC, its panel at the top right and the panel's "Nhiệm vụ". */
+   private static void talkAboutQuests(Actor npc) throws Exception {
+      CombatJobTest.tapOn(npc);
+      ClientHarness.await(() -> GameScene.target == npc, "the NPC as target");
+      ClientHarness.tap(GameCanvas.screenWidth - 37, 20);
+      tapMenuButton(UiText.questLabel);
+   }
+
+   /** Taps the button with that label of the open menu where the menu draws it. */
+   private static void tapMenuButton(String label) throws InterruptedException {
+      ListMenu2 menu = MainCanvas.secondaryListMenu;
+      ClientHarness.await(() -> button(menu, label) != null && menu.visible, "the button " + label);
+      Button b = button(menu, label);
+      ClientHarness.tap(b.posX, b.posY);
+   }
+
+   private static Button button(ListMenu2 menu, String label) {
+      for (int i = 0; i < menu.items.size(); i++) if (label.equals(((Button) menu.items.get(i)).label)) return (Button) menu.items.get(i);
+      return null;
+   }
+
+   private static Actor npc() {
+      return Actor.findActorAt(110, (byte) 2);
    }
 }
