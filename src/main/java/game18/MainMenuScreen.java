@@ -112,7 +112,7 @@ public final class MainMenuScreen extends ListMenu2 {
         this.lowerWidget = this.backButton;
     }
 
-    public final void onClick(int action, int param) {
+    public final void onDrag(int action, int param) {
         ObjectList objectList;
         switch (action) {
             case -1:
