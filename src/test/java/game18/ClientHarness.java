@@ -36,6 +36,42 @@ final class ClientHarness {
       saveServerSetting("127.0.0.1", String.valueOf(port));
    }
 
+   /**
+    * As start(), with the record store kept in files (MicroEmulator keeps them under user.home, here a
+    * fresh directory) instead of memory (Headless's own default), so that restart() finds them.
+    */
+   static void startKeepingRecords() throws Exception {
+      System.setProperty("user.home", java.nio.file.Files.createTempDirectory("records").toString());
+      server = new GameServer();
+      port = server.start(0);
+      org.microemu.app.Headless.main(new String[]{"--resizableDevice", "320", "480", "--rms", "file", "--appclassloader", "system", "app.GameMIDlet"});
+      await(() -> MainCanvas.currentScreen == MainCanvas.loginScreen && MainCanvas.chatScreen != null, "the login screen");
+      saveServerSetting("127.0.0.1", String.valueOf(port));
+   }
+
+   /**
+    * The program started anew on the same record files, as the phone starts it again: a second copy of the
+    * emulator and the client in a class loader of their own (so their own statics), the first copy left as it
+    * stands. Returns once the new copy shows its login screen; read its state through the returned loader.
+    */
+   static ClassLoader restart() throws Exception {
+      java.util.List<java.net.URL> urls = new java.util.ArrayList<>();
+      for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) urls.add(new java.io.File(entry).toURI().toURL());
+      ClassLoader fresh = new java.net.URLClassLoader(urls.toArray(new java.net.URL[0]), ClassLoader.getPlatformClassLoader());
+      fresh.loadClass("org.microemu.app.Headless").getMethod("main", String[].class)
+            .invoke(null, (Object) new String[]{"--resizableDevice", "320", "480", "--rms", "file", "--appclassloader", "system", "app.GameMIDlet"});
+      Class<?> canvas = fresh.loadClass("game18.MainCanvas");
+      await(() -> {
+         try {
+            Object login = canvas.getField("loginScreen").get(null);
+            return login != null && canvas.getField("currentScreen").get(null) == login;
+         } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+         }
+      }, "the login screen of the program started again");
+      return fresh;
+   }
+
    /** Taps the login screen's "Đổi IP", ticks "Sử dụng", types host and port and presses "Lưu". */
    static void saveServerSetting(String host, String port) throws Exception {
       tap(loginButton("Đổi IP"));
@@ -231,6 +267,8 @@ final class ClientHarness {
 
    /** Opens the side menu (HUD button 4) and taps its row with that label where the menu draws it. */
    static void tapSideMenu(String label) throws Exception {
+      await(() -> !MainCanvas.listMenu.visible, "no menu open");
+      Thread.sleep(300); // a menu just closed may still end its gesture (ListMenu2.dismiss cancels the pointer)
       tapHudButton(4);
       await(() -> MainCanvas.listMenu instanceof MainMenuScreen && MainCanvas.listMenu.visible, "the side menu");
       ListMenu2 menu = MainCanvas.listMenu;
