@@ -674,6 +674,7 @@ public final class BattleScreen extends Screen {
             if (MainCanvas.keyboardAvailable()) {
                 centerWidget = leftButton;
             }
+            rightWidget = startButton;
         }
         else if (phase == 1) {
             if (units.size() > 1) {

@@ -66,6 +66,8 @@ public final class ImageLoader {
         PanelRenderer.iconSprite29 = load("/interface/icon29.png");
         PanelRenderer.textureSlot69 = load("/interface/texture69.png", 16, 16);
         PanelRenderer.textureSlot75 = load("/interface/texture75.png", 24, 24);
+        // The cursor over the character list's chosen slot, three frames played back and forth.
+        PanelRenderer.textureSlot76 = load("/interface/texture76.png", 16, 16);
         PanelRenderer.textureSlot80 = load("/interface/texture80.png", 12, 12);
         PanelRenderer.textureSlot111 = load("/interface/texture111.png", 24, 24);
         PanelRenderer.textureSlot101 = load("/interface/texture101.png", 24, 24);

@@ -141,7 +141,7 @@ public final class MainMenu extends Screen{
 		super.updateWidgets();
 	}
 	public final void onTick(int a){
-		text.onReset();
+		text.handleKey(a);
 	}
 	public final void draw(Canvas2D c){
 		if(MainCanvas.overlay!=null){
@@ -167,12 +167,12 @@ public final class MainMenu extends Screen{
 		super.draw(c);
 	}
 	public final void onReset(){
-		text.setText("");
+		text.onReset();
 		selected.updateSpeech(10);
 		if(MainCanvas.overlay!=null) MainCanvas.overlay.update();
 	}
 	public final void onTick2(int i){
-		text.onReset();
+		text.handleKey(i);
 	}
 	// Applies the preset look of the player's race.
 	private static RemotePlayer styleRemotePlayer(RemotePlayer c, boolean z){
