@@ -36,7 +36,7 @@ public final class GameServer {
 
     /** An account: a guest (made by quick play) has no password until it registers. */
     public static final class Account {
-        public final String name;
+        public String name;
         public String password;
         public final List<Hero> heroes = new ArrayList<>();
 
@@ -271,13 +271,17 @@ public final class GameServer {
         // the accounts and heroes README names
         addAccount("demo", "demo");
         addHero("demo", "Demo", (byte) 1, (short) 0, (short) 1);
+        addAccount("fresh", "fresh"); // no character yet: the creation screen
+        addAccount("duo", "duo"); // two characters, one to delete
+        addHero("duo", "Keeper", (byte) 1, (short) 0, (short) 1);
+        addHero("duo", "Goner", (byte) 2, (short) 0, (short) 24);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
         GameServer s = new GameServer();
         s.verbose = true;
         s.start(args.length > 0 ? Integer.parseInt(args[0]) : 7777);
-        System.out.println("stand-in game server on 127.0.0.1:" + s.getPort() + " (account demo/demo)");
+        System.out.println("stand-in game server on 127.0.0.1:" + s.getPort() + " (accounts demo/demo, fresh/fresh, duo/duo)");
         s.acceptThread.join();
     }
 
@@ -366,11 +370,6 @@ public final class GameServer {
     /** -84 [UTF reason] to every client; a client answers -84 and is then closed. */
     public void disconnectAll(String reason) {
         for (Session s : sessions()) s.trySend(-84, utf(reason));
-    }
-
-    /** -103 [byte mode] opens the registration form on the clients logged in as a guest (mode 1 prefills it). */
-    public void askRegistration(int mode) {
-        for (Session s : sessions()) if (s.account != null && s.account.password == null) s.trySend(-103, new byte[] {(byte) mode});
     }
 
     /** Sends any packet to every client (for tests of one handler). */
@@ -704,6 +703,8 @@ public final class GameServer {
                 account = a;
                 hero = null;
                 send(-4, heroList());
+                // a guest is asked for the registration form at each login (-103 [byte mode], 0 empty)
+                if (a.password == null) send(-103, new byte[] {0});
             }
         }
 
@@ -715,7 +716,18 @@ public final class GameServer {
             } else if (fields.isEmpty() || fields.contains("")) {
                 error("Please fill in every field");
             } else {
-                // the password is made from the account and the form, six digits
+                // the account is renamed to the form's last field (phone/email); the password is
+                // made from the account and the form, six digits
+                String name = fields.get(fields.size() - 1);
+                synchronized (GameServer.this) {
+                    if (!name.equals(account.name) && accounts.containsKey(name)) {
+                        error("Account " + name + " already exists");
+                        return;
+                    }
+                    accounts.remove(account.name);
+                    account.name = name;
+                    accounts.put(name, account);
+                }
                 account.password = String.format("%06d", Math.floorMod((account.name + fields).hashCode(), 1000000));
                 send(-59, concat(utf(account.name), utf(account.password)));
             }

@@ -70,11 +70,6 @@ public class Credentials {
       save();
    }
 
-   public static void save(String user) {
-      username = user;
-      save();
-   }
-
    public static void save() {
       try {
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();

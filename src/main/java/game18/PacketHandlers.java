@@ -1875,11 +1875,10 @@ public final class PacketHandlers extends PanelRenderer {
                     MapScreen.showTip(UiText.autoReviveOnMessage, Fonts.statusFont);
                 }
             }
-            // The rest of the method reads fields in this fixed order; the name read here is saved
-            // again, replacing the login field text saved above.
+            // The rest of the method reads fields in this fixed order. The hero's name is not the
+            // account: the login saved above stays the remembered one.
             GameScene.localPlayer.id = packet.getDataInput().readShort();
             GameScene.localPlayer.name = packet.getDataInput().readUTF();
-            Credentials.save(GameScene.localPlayer.name);
             GameScene.localPlayer.maxHp = packet.getDataInput().readInt();
             GameScene.localPlayer.maxMp = packet.getDataInput().readInt();
             GameScene.localPlayer.hp = packet.getDataInput().readInt();
