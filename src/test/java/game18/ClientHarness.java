@@ -1,6 +1,9 @@
 package game18;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.Method;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -27,13 +30,54 @@ import stubs.GameServer;
 final class ClientHarness {
    static GameServer server;
    static int port;
+   /** The home whose records a restarted program finds (startKeepingRecords). */
+   static File home;
 
    static void start() throws Exception {
+      start("--rms", "memory");
+   }
+
+   /** As start, with the client's records kept in files under a fresh home, for a restart (restarted). */
+   static void startKeepingRecords() throws Exception {
+      home = Files.createTempDirectory("records").toFile();
+      System.setProperty("user.home", home.getPath());
+      start("--rms", "file");
+   }
+
+   private static void start(String... rms) throws Exception {
       server = new GameServer();
       port = server.start(0);
-      org.microemu.app.Headless.main(new String[]{"--resizableDevice", "320", "480", "--rms", "memory", "--appclassloader", "system", "app.GameMIDlet"});
-      await(() -> MainCanvas.currentScreen == MainCanvas.loginScreen && MainCanvas.chatScreen != null, "the login screen");
+      startClient(rms);
       saveServerSetting("127.0.0.1", String.valueOf(port));
+   }
+
+   private static void startClient(String... rms) throws Exception {
+      org.microemu.app.Headless.main(new String[]{"--resizableDevice", "320", "480", rms[0], rms[1], "--appclassloader", "system", "app.GameMIDlet"});
+      await(() -> MainCanvas.currentScreen == MainCanvas.loginScreen && MainCanvas.chatScreen != null, "the login screen");
+   }
+
+   /**
+    * The program started anew on the same records, as a phone restarts it: a JVM of its own runs
+    * the player class's main (which starts with startAgain and acts as the player); returns what it printed.
+    */
+   static String restarted(Class<?> player) throws Exception {
+      Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true", "-Duser.home=" + home,
+            "-cp", System.getProperty("java.class.path"), player.getName()).redirectErrorStream(true).start();
+      String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+      p.waitFor();
+      return out;
+   }
+
+   /**
+    * In a restarted program: the client on the kept records (the server setting among them), up to
+    * its login screen; a failure ends the program with what went wrong.
+    */
+   static void startAgain() throws Exception {
+      Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+         e.printStackTrace(System.out);
+         System.exit(1);
+      });
+      startClient("--rms", "file");
    }
 
    /** Taps the login screen's "Đổi IP", ticks "Sử dụng", types host and port and presses "Lưu". */

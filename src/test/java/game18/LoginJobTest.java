@@ -1,22 +1,41 @@
 package game18;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job: log in with user and password against the stand-in. */
+/**
+ * Job: log in with account and password; a wrong password shows the server's reason. After a
+ * restart the login dialog holds the account (not the hero's name) and logs in with it.
+ */
 public class LoginJobTest {
    @Test
-   public void wrongPasswordShowsTheReasonThenTheRightOneGetsTheCharacterList() throws Exception {
-      ClientHarness.start();
-      ClientHarness.server.addAccount("ann", "secret");
-      ClientHarness.server.addHero("ann", "Annie", (byte) 1, (short) 0, (short) 1);
+   public void wrongPasswordShowsTheReasonThenTheRightOneIsRememberedAfterARestart() throws Exception {
+      ClientHarness.startKeepingRecords();
+      ClientHarness.login("demo", "wrong");
+      AccountSteps.popup("Wrong account or password");
+      AccountSteps.tapPopupButton(UiText.closeLabel);
 
-      ClientHarness.login("ann", "wrong");
-      ClientHarness.await(() -> MainCanvas.popup != null && String.join(" ", MainCanvas.popup.labels).contains("Wrong account or password"), "the server's reason");
+      ClientHarness.login("demo", "demo");
+      assertEquals("Demo", AccountSteps.listed());
+      ClientHarness.tapCharacter(0); // into the world, where the hero's name comes (-10)
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
 
-      ClientHarness.login("ann", "secret");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      assertEquals("Annie", ((Actor) BattleScreen.units.get(0)).name);
+      String seen = ClientHarness.restarted(AfterRestart.class);
+      assertTrue(seen, seen.contains("dialog demo/demo") && seen.contains("list Demo"));
+   }
+
+   /** The restarted program: "Đăng nhập tài khoản", the dialog as it comes up, its "Đăng nhập". */
+   public static class AfterRestart {
+      public static void main(String[] args) throws Exception {
+         ClientHarness.startAgain();
+         ClientHarness.tap(ClientHarness.loginButton(UiText.loginAccountLabel));
+         ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.chatScreen, "the login dialog");
+         System.out.println("dialog " + MainCanvas.chatScreen.nameField.getText() + "/" + MainCanvas.chatScreen.passwordField.getText());
+         ClientHarness.tapSoftKey(true);
+         System.out.println("list " + AccountSteps.listed());
+         System.exit(0);
+      }
    }
 }

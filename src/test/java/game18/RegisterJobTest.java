@@ -1,33 +1,34 @@
 package game18;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job: the server asks a guest to register; the filled form gets an account and password that log in. */
+/**
+ * Job: a guest is asked for the registration form; filled and sent, its phone/email becomes the
+ * account and the server's password is shown; the player logs in with them.
+ */
 public class RegisterJobTest {
    @Test
    public void theFilledFormGetsAnAccountThatLogsIn() throws Exception {
       ClientHarness.start();
-      MainCanvas.loginScreen.onDrag(2, 0);
-      ClientHarness.await(() -> ClientHarness.server.accounts.containsKey("guest1") && MainCanvas.currentScreen == MainMenu.instance, "the guest login");
-
-      ClientHarness.server.askRegistration(0);
+      ClientHarness.tap(ClientHarness.loginButton(UiText.newGameLabel));
       ClientHarness.await(() -> LoginScreen.profileList != null && MainCanvas.dialog == LoginScreen.profileList, "the registration form");
-      for (int i = 0; i < LoginScreen.profileList.optionFields.length; i++) LoginScreen.profileList.optionFields[i].setText("field" + i);
-      MainCanvas.loginScreen.onDrag(3, 0);
-      ClientHarness.await(() -> ClientHarness.server.accounts.get("guest1").password != null && MainCanvas.popup != null
-            && String.join(" ", MainCanvas.popup.labels).contains(ClientHarness.server.accounts.get("guest1").password), "the account and password");
-      String password = ClientHarness.server.accounts.get("guest1").password;
-      assertTrue(String.join(" ", MainCanvas.popup.labels).contains("guest1"));
-      assertEquals(password, Credentials.password);
-      assertNull(Trig.readFile("MAIN_frist_login"));
+      ChoiceDialog form = LoginScreen.profileList;
+      String[] values = {"Nguyen Van B", "02.02.1992", "Ha Noi", "012345678", "03.03.2013", "Ha Noi", "0911222333"};
+      for (int i = 0; i < values.length; i++) ClientHarness.type(form.optionFields[i], values[i]);
+      ClientHarness.tap(form.leftWidget); // "Đăng ký"
 
-      ClientHarness.server.addHero("guest1", "Gus", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.login("guest1", password);
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
-      assertEquals("Gus", ((Actor) BattleScreen.units.get(0)).name);
+      String shown = AccountSteps.popup(UiText.accountLabel + ": 0911222333");
+      String password = shown.substring(shown.indexOf(UiText.passwordLabel + ": ") + UiText.passwordLabel.length() + 2).trim();
+      AccountSteps.tapPopupButton(UiText.closeLabel);
+      ClientHarness.tap(form.rightWidget); // the form closed
+      ClientHarness.tap(MainMenu.instance.rightWidget); // "Trở về", to the login dialog
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.chatScreen, "the login dialog");
+
+      ClientHarness.login("0911222333", password);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainMenu.instance, "the account's creation screen");
+      Thread.sleep(500);
+      assertTrue("no form for a registered account", MainCanvas.dialog == null && MainCanvas.popup == null);
    }
 }

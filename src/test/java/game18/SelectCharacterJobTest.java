@@ -1,22 +1,34 @@
 package game18;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job: select a character from the list; the map-loading screen leads into the world with the player on the map. */
+/** Job: the character list, drawn whole after keys, and a tap on the character leads into the world. */
 public class SelectCharacterJobTest {
    @Test
    public void theSelectedCharacterStandsOnTheStandInsMap() throws Exception {
       ClientHarness.start();
-      ClientHarness.server.addAccount("dan", "pw");
-      ClientHarness.server.addHero("dan", "Dane", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.login("dan", "pw");
-      ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
+      ClientHarness.login("demo", "demo");
+      assertEquals("Demo", AccountSteps.listed());
 
-      BattleScreen.getInstance().onDrag(0, 0);
+      // a key shows the selection cursor; what the frame failed to draw would be printed
+      ByteArrayOutputStream err = new ByteArrayOutputStream();
+      PrintStream old = System.err;
+      System.setErr(new PrintStream(err, true));
+      ClientHarness.key(-4);
+      ClientHarness.key(-3);
+      Thread.sleep(500);
+      System.setErr(old);
+      assertFalse(err.toString(), err.toString().contains("BattleScreen.draw"));
+
+      ClientHarness.tapCharacter(0);
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
-      assertEquals("Dane", GameScene.localPlayer.name);
+      assertEquals("Demo", GameScene.localPlayer.name);
       assertEquals(1, MainCanvas.tileMap.currentId);
    }
 }
