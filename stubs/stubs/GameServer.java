@@ -197,6 +197,10 @@ public final class GameServer {
         }
     }
 
+    /** The gear the merchant's "Gear" row sells (shop type GEAR_SHOP): template code, name, slot, price; gear fetches half its price back. */
+    static final byte GEAR_SHOP = 1;
+    static final Gear[] GEAR_SOLD = {new Gear(11, "Iron Sword", 1, 300), new Gear(12, "Leather Cap", 0, 150), new Gear(13, "Dragon Blade", 1, 5000)};
+
     /** Cells of every hero's chest. */
     static final int CHEST_SLOTS = 20;
     /** Price in gold of every potion of table 28. */
@@ -237,6 +241,8 @@ public final class GameServer {
     private final List<Session> sessions = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private short nextHeroId = 1;
+    /** Codes of gear pieces made by the stand-in (bought), above the shop's template codes. */
+    private short nextGearCode = 1000;
     private int guestCount;
     private long keepaliveMillis = 15000;
     private ServerSocket server;
@@ -278,6 +284,10 @@ public final class GameServer {
         s.start(args.length > 0 ? Integer.parseInt(args[0]) : 7777);
         System.out.println("stand-in game server on 127.0.0.1:" + s.getPort() + " (account demo/demo)");
         s.acceptThread.join();
+    }
+
+    synchronized short nextGearCode() {
+        return nextGearCode++;
     }
 
     // ---- API for runs and tests ----
@@ -790,7 +800,7 @@ public final class GameServer {
                 send(-20, bytes.toByteArray());
                 return;
             }
-            d.writeByte(10);
+            d.writeByte(11);
             d.writeUTF("Shop");
             d.writeUTF("Bye");
             for (String w : WHEELS) d.writeUTF(w);
@@ -798,6 +808,7 @@ public final class GameServer {
             d.writeUTF("Tai Xiu history");
             d.writeUTF("Quests");
             d.writeUTF("Chest"); // after Quests: the hero's chest
+            d.writeUTF("Gear"); // the gear shop
             send(-20, bytes.toByteArray());
         }
 
@@ -811,6 +822,7 @@ public final class GameServer {
             if (n != null && menu == 0 && index == 4 + WHEELS.length) quests();
             chestOpen = n != null && menu == 0 && index == 5 + WHEELS.length;
             if (chestOpen) openChest();
+            if (n != null && menu == 0 && index == 6 + WHEELS.length) gearShop();
             if (n == null || menu != 0 || index != 0) return;
             shopNpc = n;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -826,8 +838,28 @@ public final class GameServer {
             send(-19, bytes.toByteArray());
         }
 
+        /** -19 the gear shop, as readShopPacket reads item type 3: per piece its gear record, [byte 0 gold][int price]. */
+        private void gearShop() throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(GEAR_SHOP);
+            d.writeUTF("Gear");
+            d.writeByte(3);
+            d.writeShort(GEAR_SOLD.length);
+            for (Gear g : GEAR_SOLD) {
+                writeGear(d, g);
+                d.writeByte(0);
+                d.writeInt(g.price);
+            }
+            send(-19, bytes.toByteArray());
+        }
+
         /** Sells from the shop last opened: -12 the item's new count and -12 the new gold, or -26 a refusal. */
         private void buy(byte type, short item, short amount) throws IOException {
+            if (type == GEAR_SHOP) {
+                buyGear(item, amount);
+                return;
+            }
             boolean sold = false;
             if (shopNpc != null) for (short s : shopNpc.shop) sold |= s == item;
             if (!sold || amount <= 0) {
@@ -850,6 +882,28 @@ public final class GameServer {
             send(-12, bytes.toByteArray());
             send(-12, statsPacket(hero));
             error("You bought " + amount + " " + (item > POTIONS.length ? FOODS[item - 1 - POTIONS.length] : POTIONS[item - 1]));
+        }
+
+        /** Pieces of the gear shop: each a new piece of gear with a code of its own, -12 it joins the inventory, -12 the gold. */
+        private void buyGear(short template, short amount) throws IOException {
+            Gear sold = null;
+            for (Gear g : GEAR_SOLD) if (g.code == template) sold = g;
+            if (sold == null || amount <= 0) {
+                error("That is not for sale here");
+                return;
+            }
+            if (hero.gold < sold.price * amount) {
+                error("Not enough gold: " + sold.price * amount + " needed, you have " + hero.gold);
+                return;
+            }
+            hero.gold -= sold.price * amount;
+            for (int i = 0; i < amount; i++) {
+                Gear g = new Gear(nextGearCode(), sold.name, sold.slot, sold.price / 2);
+                hero.gear.put(g.code, g);
+                send(-12, gearChange(g.code, g));
+            }
+            send(-12, statsPacket(hero));
+            error("You bought " + amount + " " + sold.name);
         }
 
         /** 16 the NPCs of a map, as PacketHandlers.loadItemTemplates reads them: [byte n] per [short id][UTF name]
@@ -2223,7 +2277,7 @@ public final class GameServer {
             String[] names = code == 28 ? POTIONS : new String[] {"Clan Potion"};
             d.writeShort(names.length + (code == 28 ? FOODS.length : 0));
             for (int i = 0; i < names.length; i++) {
-                d.writeShort(i + 1);
+                d.writeShort(i + 1 + (code == 29 ? POTIONS.length + FOODS.length : 0)); // the client merges 28 and 29 by id: 29's ids follow 28's
                 d.writeShort(i);
                 d.writeUTF(names[i]);
                 d.writeShort(i);

@@ -368,7 +368,7 @@ public final class ChoiceDialog extends OptionBase {
 		if (this.isOptionList) {
 			if (this.scrollBar == null) {
 				for (int i = 0; i < this.optionFields.length; ++i) {
-					this.optionFields[i].handlePointer();
+					this.optionFields[i].update();
 				}
 			} else {
 				this.scrollBar.trackDragPrimary();
@@ -383,7 +383,7 @@ public final class ChoiceDialog extends OptionBase {
 				}
 			}
 		} else if (this.inputField != null) {
-			this.inputField.handlePointer();
+			this.inputField.update();
 		}
 		super.updateWidgets();
 	}

@@ -100,6 +100,10 @@ public final class ImageLoader {
         // The HUD toggle (22x22, its tap box) and its label above it: frames off, blink, on.
         PanelRenderer.textureSlot102 = load("/interface/toggle.png", 22, 22);
         PanelRenderer.toggleLabelSprite = load("/interface/togglelabel.png", 16, 30);
+        // The ends of a window's coloured title strip, one 16x24 frame per colour (0..5).
+        PanelRenderer.textureSlot105 = load("/interface/titleends.png", 16, 24);
+        // The marker at the right end of a notice row and over a character's slot.
+        PanelRenderer.iconSprite10 = load("/interface/rowarrow.png");
     }
 
     /**
