@@ -197,8 +197,9 @@ public final class GameServer {
         }
     }
 
-    /** The gear the merchant's "Gear" row sells (shop type GEAR_SHOP): template code, name, slot, price; gear fetches half its price back. */
+    /** The gear the merchant's "Gear" row sells (shop type GEAR_SHOP): template code, name, slot, price; the gear bought sells back by table 8's rule. */
     static final byte GEAR_SHOP = 1;
+    static final int GEAR_UNIT_PRICE = 50, GEAR_MAX_PRICE = 500;
     static final Gear[] GEAR_SOLD = {new Gear(11, "Iron Sword", 1, 300), new Gear(12, "Leather Cap", 0, 150), new Gear(13, "Dragon Blade", 1, 5000)};
 
     /** Cells of every hero's chest. */
@@ -772,6 +773,7 @@ public final class GameServer {
             toOthersOnMap(1, positionRecord(hero));
             send(-12, inventoryPacket(hero));
             send(-12, gearList(hero.gear));
+            send(-7, table(8));
             if (!hero.worn.isEmpty()) send(19, wornPacket(hero));
             if (hero.repeatTaken) send(-23, questList());
         }
@@ -898,7 +900,7 @@ public final class GameServer {
             }
             hero.gold -= sold.price * amount;
             for (int i = 0; i < amount; i++) {
-                Gear g = new Gear(nextGearCode(), sold.name, sold.slot, sold.price / 2);
+                Gear g = new Gear(nextGearCode(), sold.name, sold.slot, Math.min(30 + GEAR_UNIT_PRICE, GEAR_MAX_PRICE)); // level 1, variant 0
                 hero.gear.put(g.code, g);
                 send(-12, gearChange(g.code, g));
             }
@@ -2200,7 +2202,7 @@ public final class GameServer {
         DataOutputStream d = new DataOutputStream(bytes);
         d.writeByte(code);
         d.write(body);
-        if (code != 4 && code != 3) d.writeShort(version(body));
+        if (code != 4 && code != 3 && code != 8) d.writeShort(version(body));
         return bytes.toByteArray();
     }
 
@@ -2214,6 +2216,11 @@ public final class GameServer {
         case 10: // map ids of towns (TileMap.isBlockedId): [byte n][n shorts], the village
             d.writeByte(1);
             d.writeShort(VILLAGE);
+            break;
+        case 8: // sell prices, as the client shows them before a sale: gear 30 + (2 variant + level / 10 + 1) * unit, at most max; potions count * multiplier
+            d.writeShort(GEAR_UNIT_PRICE);
+            d.writeShort(GEAR_MAX_PRICE);
+            d.writeShort(POTION_PRICE / 2);
             break;
         case 4: // tile thresholds: [byte n][n bytes], lower and upper per tileset
             d.writeByte(THRESHOLDS.length);
