@@ -4,44 +4,40 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import stubs.GameServer;
-
-/** Job: talk to the stand-in's NPC, open its shop and buy; a buy the gold does not cover is refused. */
+/** Job: buy at the merchant's shop; a buy the gold does not cover shows the stand-in's refusal. */
 public class ShopJobTest {
    @Test
-   public void buyingAtTheNpcsShopTakesGoldAndGivesTheItemUntilTheGoldRunsShort() throws Exception {
+   public void aPotionIsBoughtAndGearTooDearIsRefused() throws Exception {
       ClientHarness.start();
-      ClientHarness.server.addAccount("eve", "pw");
-      GameServer.Hero hero = ClientHarness.server.addHero("eve", "Evie", (byte) 1, (short) 0, (short) 1);
-      hero.gold = 60;
-      ClientHarness.enterWorld("eve", "pw");
-      ClientHarness.await(() -> GameScene.target != null && "Merchant".equals(GameScene.target.name), "the merchant as target");
+      ClientHarness.enterWorld("demo", "demo");
+      WorldSteps.talkTo("Merchant", "Shop");
+      ToolbarSprite shop = shop("Merchant's shop");
+      WorldSteps.tapCell(shop, (Item) shop.items.get(0));
+      ClientHarness.tap(ToolbarSprite.attackOption); // "Mua"
+      WorldSteps.popup("Red Potion?");
+      WorldSteps.tapPopupButton(UiText.buyLabel);
+      WorldSteps.popup("You bought 1 Red Potion");
+      ClientHarness.await(() -> GameScene.localPlayer.heightOffset == 950, "the gold shown");
+      assertEquals("Red Potion", Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits).baseName);
+      WorldSteps.tapPopupButton(UiText.closeLabel);
 
-      ClientHarness.chooseAtMerchant("Shop");
-      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.secondaryMenu && MainCanvas.secondaryMenu.items.size() == 2, "the shop");
-      ToolbarSprite shop = (ToolbarSprite) MainCanvas.secondaryMenu.items.get(1);
-      assertEquals(2, shop.items.size());
-      ClientHarness.await(() -> "Restores HP".equals(((Item) shop.items.get(0)).description), "the potion's description (-105)");
-
-      buyFirst(shop);
-      ClientHarness.await(() -> GameScene.localPlayer.heightOffset == 10 && Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits) != null, "gold down and the potion held");
-      assertEquals(1, Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits).stack);
-      assertEquals(10, hero.gold);
-      assertEquals(Integer.valueOf(1), hero.inventory.get((short) 1));
-
-      buyFirst(shop);
-      ClientHarness.await(() -> MainCanvas.popup != null && String.join(" ", MainCanvas.popup.labels).contains("Not enough gold"), "the refusal");
-      assertEquals(10, GameScene.localPlayer.heightOffset);
-      assertEquals(10, hero.gold);
-      assertEquals(Integer.valueOf(1), hero.inventory.get((short) 1));
+      ClientHarness.tap(MainCanvas.secondaryMenu.rightWidget); // close the shop
+      WorldSteps.talkTo("Merchant", "Gear");
+      ToolbarSprite gear = shop("Gear");
+      Item blade = (Item) gear.items.get(2);
+      assertEquals("Dragon Blade", blade.baseName);
+      WorldSteps.tapCell(gear, blade);
+      ClientHarness.tap(ToolbarSprite.moveOption); // "Mua": how many
+      WorldSteps.popup(UiText.buyQuantityPrompt);
+      WorldSteps.tapPopupButton("x1");
+      assertEquals("Not enough gold: 5000 needed, you have 950", WorldSteps.popup("Not enough gold"));
+      assertEquals(950, GameScene.localPlayer.heightOffset);
    }
 
-   /** Focuses the first cell, presses select, then the buy option and the popup's buy button. */
-   private static void buyFirst(ToolbarSprite shop) throws InterruptedException {
-      shop.focusIndex = 0;
-      shop.primaryButton.performAction();
-      ToolbarSprite.attackOption.performAction();
-      ClientHarness.await(() -> MainCanvas.popup instanceof DialogPanel && ((DialogPanel) MainCanvas.popup).items.size() > 0, "the buy confirmation");
-      ((Button) ((DialogPanel) MainCanvas.popup).items.get(0)).performAction();
+   /** The shop tab of the list menu the merchant's answer opened. */
+   static ToolbarSprite shop(String title) throws InterruptedException {
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.secondaryMenu && MainCanvas.secondaryMenu.items.size() == 2
+            && MainCanvas.secondaryMenu.items.get(1) instanceof ToolbarSprite && title.equals(((ToolbarSprite) MainCanvas.secondaryMenu.items.get(1)).label), "the shop " + title);
+      return (ToolbarSprite) MainCanvas.secondaryMenu.items.get(1);
    }
 }

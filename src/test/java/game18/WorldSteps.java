@@ -1,0 +1,110 @@
+package game18;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A player's steps in the world shared by the shop, inventory, Tai Xiu and wheel jobs: talk to the
+ * merchant, tap a row of a list menu, a cell of an item grid, a popup's button, and read a popup,
+ * each where the screen draws it.
+ */
+final class WorldSteps {
+   /** Presses fire, the game's own "talk" command while the NPC is the target, and taps the row of its menu. */
+   static void talkTo(String npc, String row) throws Exception {
+      ClientHarness.await(() -> GameScene.target != null && npc.equals(GameScene.target.name), npc + " as target");
+      ClientHarness.key(-5);
+      ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && rowOf(row) >= 0, npc + "'s menu");
+      tapRow(row);
+   }
+
+   /** Taps the row of the open list menu with that label; a row below the visible ones is dragged up into view first. */
+   static void tapRow(String label) throws Exception {
+      ListMenu2 menu = MainCanvas.secondaryListMenu;
+      int index = rowOf(label), x = menu.x + menu.width / 2;
+      int y = menu.y + index * menu.rowHeight + menu.rowHeight / 2;
+      if (y > menu.y + menu.height) {
+         drag(x, menu.y + menu.height - 10, menu.y + menu.height - 10 - (y - menu.y - menu.height / 2));
+         ClientHarness.await(() -> menu.scrollOffset == menu.scrollTarget, "the list at rest");
+      }
+      ClientHarness.tap(x, menu.y + index * menu.rowHeight - menu.scrollOffset + menu.rowHeight / 2);
+   }
+
+   static int rowOf(String label) {
+      ObjectList items = MainCanvas.secondaryListMenu.items;
+      for (int i = 0; items != null && i < items.size(); i++) if (label.equals(((Button) items.get(i)).label)) return i;
+      return -1;
+   }
+
+   /** A finger put down, moved in steps of a tick to y, and lifted. */
+   static void drag(int x, int fromY, int toY) throws InterruptedException {
+      ClientHarness.display().pointerPressed(x, fromY);
+      Thread.sleep(150);
+      for (int i = 1; i <= 5; i++) {
+         ClientHarness.display().pointerDragged(x, fromY + (toY - fromY) * i / 5);
+         Thread.sleep(100);
+      }
+      ClientHarness.display().pointerReleased(x, toY);
+      Thread.sleep(300);
+   }
+
+   /** Taps a tab of an open tabbed menu (the shop, the chest, the menu): the tabs stand in a column at the panel's left. */
+   static void tapTab(ListMenu menu, int tab) throws InterruptedException {
+      int y = InfoPanel.panelY + 36 - InfoPanel.rowHeight / 2;
+      if (y + menu.items.size() * InfoPanel.rowHeight > InfoPanel.panelY + InfoPanel.panelHeight) {
+         y = InfoPanel.panelY + InfoPanel.panelHeight / 2 - menu.items.size() * InfoPanel.rowHeight / 2;
+      }
+      ClientHarness.tap(menu.offsetY + 22, y + tab * InfoPanel.rowHeight + InfoPanel.rowHeight / 2);
+      ClientHarness.await(() -> menu.selectedIndex == tab, "tab " + tab);
+   }
+
+   /** Focuses the cell of an item grid that holds the item by a tap, unless it is focused (a tap there opens its options). */
+   static void tapCell(ItemGridMenu grid, Item item) throws InterruptedException {
+      int n = grid.items.indexOf(item);
+      assertTrue("in the grid: " + item, n >= 0);
+      if (grid.focusIndex == n) return;
+      ClientHarness.tap(grid.titleX + n % ItemGridMenu.columns * InfoPanel.baseX + InfoPanel.baseX / 2,
+            grid.contentY + n / ItemGridMenu.columns * InfoPanel.baseX + InfoPanel.baseX / 2 - grid.scrollBar.target);
+   }
+
+   /** Waits for a popup whose text holds the words, checks it lies on the screen, and returns its text. */
+   static String popup(String words) throws InterruptedException {
+      try {
+         ClientHarness.await(() -> MainCanvas.popup != null && text(MainCanvas.popup).contains(words), "a popup with \"" + words + "\"");
+      } catch (AssertionError e) {
+         throw new AssertionError(e.getMessage() + "; shown: " + (MainCanvas.popup == null ? "none" : text(MainCanvas.popup)));
+      }
+      onScreen(MainCanvas.popup);
+      return text(MainCanvas.popup);
+   }
+
+   static String text(OptionBase popup) {
+      return popup.labels == null ? "" : String.join(" ", popup.labels);
+   }
+
+   static void onScreen(OptionBase box) {
+      assertTrue("on screen: " + box.x + "," + box.y + " " + box.width + "x" + box.height, box.x >= 0 && box.y >= 0
+            && box.x + box.width <= GameCanvas.screenWidth && box.y + box.height <= GameCanvas.screenHeight);
+   }
+
+   /** Taps the button of the popup with that label where the popup drew it. */
+   static void tapPopupButton(String label) throws InterruptedException {
+      DialogPanel popup = (DialogPanel) MainCanvas.popup;
+      for (int i = 0; i < popup.items.size(); i++) {
+         Button b = (Button) popup.items.get(i);
+         if (label.equals(b.label)) {
+            ClientHarness.tap(b);
+            return;
+         }
+      }
+      throw new AssertionError("no button " + label + " on the popup");
+   }
+
+   /** Taps the amount dialog's text box, types the amount into the native box, OK, then taps the dialog's own button. */
+   static void typeAmount(String amount) throws Exception {
+      ClientHarness.await(() -> MainCanvas.dialog instanceof ChoiceDialog, "the amount dialog");
+      ChoiceDialog dialog = (ChoiceDialog) MainCanvas.dialog;
+      onScreen(dialog);
+      ClientHarness.type(dialog.inputField, amount);
+      ClientHarness.await(() -> amount.equals(dialog.inputField.getText()), "the amount in the dialog");
+      ClientHarness.tap(dialog.leftWidget);
+   }
+}
