@@ -204,6 +204,8 @@ public final class GameServer {
 
     /** Cells of every hero's chest. */
     static final int CHEST_SLOTS = 20;
+    /** The label of the inventory's use button for the potions and foods (their descriptions come with -105). */
+    static final String USE_LABEL = "D\u00f9ng";
     /** Price in gold of every potion of table 28. */
     static final int POTION_PRICE = 50;
     static final String[] POTIONS = {"Red Potion", "Blue Potion"};
@@ -2281,7 +2283,7 @@ public final class GameServer {
             d.writeShort(10);
             break;
         case 28: case 29: { // potions: [short n] per [short id][short name][UTF][short name id][int bonus][short min level]
-                            // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF text]
+                            // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF the inventory's use button]
             String[] names = code == 28 ? POTIONS : new String[] {"Clan Potion"};
             d.writeShort(names.length + (code == 28 ? FOODS.length : 0));
             for (int i = 0; i < names.length; i++) {
@@ -2296,7 +2298,7 @@ public final class GameServer {
                 d.writeShort(0);
                 d.writeShort(10);
                 d.writeShort(0);
-                d.writeUTF(description(i));
+                d.writeUTF(USE_LABEL);
             }
             for (int i = 0; code == 28 && i < FOODS.length; i++) { // the foods: their icon, price and min level 0
                 d.writeShort(POTIONS.length + 1 + i);
@@ -2310,7 +2312,7 @@ public final class GameServer {
                 d.writeShort(0);
                 d.writeShort(10);
                 d.writeShort(0);
-                d.writeUTF(description(POTIONS.length + i));
+                d.writeUTF(USE_LABEL);
             }
             break;
         }
