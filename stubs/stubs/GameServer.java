@@ -362,11 +362,6 @@ public final class GameServer {
         return sessions().size();
     }
 
-    /** -84 [UTF reason] to every client; a client answers -84 and is then closed. */
-    public void disconnectAll(String reason) {
-        for (Session s : sessions()) s.trySend(-84, utf(reason));
-    }
-
     /** -103 [byte mode] opens the registration form on the clients logged in as a guest (mode 1 prefills it). */
     public void askRegistration(int mode) {
         for (Session s : sessions()) if (s.account != null && s.account.password == null) s.trySend(-103, new byte[] {(byte) mode});
@@ -700,6 +695,8 @@ public final class GameServer {
             } else if (type == 1 ? a.password != null : a.password == null || !a.password.equals(pass)) {
                 error("Wrong account or password");
             } else {
+                // the account's older session is told why it ends (-84); it answers -84 and is closed
+                for (Session s : sessions()) if (s != this && s.account == a) s.trySend(-84, utf("This account has logged in on another device"));
                 account = a;
                 hero = null;
                 send(-4, heroList());

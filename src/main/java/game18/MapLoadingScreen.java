@@ -302,7 +302,7 @@ public final class MapLoadingScreen extends Screen {
 						MapScreen.bannerPhase = 0;
 						// The height is three quarters of the screen, done in integer steps: 320 /
 						// 4 * 3 = 240.
-						MainCanvas.topBarHeight = GameCanvas.screenHeight / 4 * 3;
+						MainCanvas.messageSlide = GameCanvas.screenHeight / 4 * 3;
 						// The banner is the map name's width plus 20 pixels, with a minimum of
 						// 100.
 						MapScreen.bannerWidth = Fonts.labelFont.measure(TileMap.getName(MainCanvas.tileMap.currentId)) + 20;

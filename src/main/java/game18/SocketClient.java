@@ -27,7 +27,8 @@ public final class SocketClient {
 
   public final void close() {
     try {
-      connection.close();
+      // a failed open left no connection to close
+      if (connection != null) connection.close();
     } catch (IOException e) {
       e.printStackTrace();
     }
