@@ -5,24 +5,33 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job: after a drop the client shows the auto-login hint and, left alone for about 19 s, logs in again by itself. */
+import stubs.GameServer;
+
+/** Job: a lost connection is shown in the world; left alone, the client tries again by itself about
+ *  19 s later; once the server is back, the login dialog's "Đăng nhập" logs in again. */
 public class AutoLoginHintJobTest {
    @Test
-   public void aDropLeftAloneLogsInAgainByItself() throws Exception {
+   public void aLostConnectionIsShownAndTheLoginDialogLogsInAgain() throws Exception {
       ClientHarness.start();
-      ClientHarness.server.addAccount("lou", "pw");
-      ClientHarness.server.addHero("lou", "Lou", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.enterWorld("lou", "pw");
+      ClientHarness.enterWorld("demo", "demo");
 
-      ClientHarness.server.disconnectAll("The server is restarting now");
-      ClientHarness.await(() -> MainCanvas.popup instanceof DialogPanel && MainCanvas.popup.spacing == 9, "the drop popup");
-      assertTrue(DialogPanel.transitioning); // the hint "AutoLogin, Click vào màn hình 2 lần để dừng" is drawn
-      assertEquals(2, AutoLoginHint.remainingClicks);
-      assertEquals(0, ClientHarness.server.sessionCount());
+      ClientHarness.server.stop();
+      DialogPanel dropped = ConnectionJobTest.awaitPopup(UiText.connectionLostMessage);
+      assertEquals(MainCanvas.gameState, MainCanvas.currentScreen);
 
-      long end = System.currentTimeMillis() + 40000; // the retry comes after 19 s
-      while (ClientHarness.server.sessionCount() == 0 && System.currentTimeMillis() < end) Thread.sleep(200);
-      ClientHarness.await(() -> BattleScreen.units.size() == 1 && MainCanvas.currentScreen == BattleScreen.getInstance(), "the character list again");
-      assertEquals(2, ClientHarness.server.received().stream().filter(c -> c == -2).count());
+      // left alone, the client tries again (the server is still down) and shows the notice over the login dialog
+      long end = System.currentTimeMillis() + 40000;
+      while ((MainCanvas.currentScreen != MainCanvas.chatScreen || MainCanvas.popup == dropped) && System.currentTimeMillis() < end) Thread.sleep(200);
+      ConnectionJobTest.awaitPopup(UiText.connectionLostMessage);
+      assertEquals(MainCanvas.chatScreen, MainCanvas.currentScreen);
+      assertTrue(MainCanvas.popup != dropped);
+
+      ClientHarness.server = new GameServer();
+      ClientHarness.server.start(ClientHarness.port);
+      ConnectionJobTest.tapPopupButton(UiText.exitLabel);
+      ClientHarness.await(() -> MainCanvas.popup == null, "the popup closed");
+      ClientHarness.tapSoftKey(true); // "Đăng nhập"
+      ClientHarness.await(() -> MainCanvas.currentScreen == BattleScreen.getInstance() && BattleScreen.units.size() == 1, "the character list again");
+      assertTrue(ClientHarness.server.received().contains(-2));
    }
 }

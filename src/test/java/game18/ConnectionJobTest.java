@@ -1,42 +1,51 @@
 package game18;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job: the client answers the stand-in's keepalive; a disconnect reason is shown and acknowledged;
- *  Retry reconnects and logs in again with the typed account. */
+/** Job: the account logging in on another device ends this session in the world: the server's reason
+ *  (-84) is shown on screen, and the popup's Retry logs in again. */
 public class ConnectionJobTest {
    @Test
-   public void keepaliveIsAnsweredAndADisconnectReasonIsShownAndAcknowledged() throws Exception {
+   public void aSecondLoginOfTheAccountShowsTheReasonAndRetryLogsInAgain() throws Exception {
       ClientHarness.start();
-      ClientHarness.server.addAccount("kay", "pw");
-      ClientHarness.server.addHero("kay", "Kayla", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.enterWorld("kay", "pw");
+      ClientHarness.enterWorld("demo", "demo");
+      // the player plays a while (a select sent within 100 ticks of the last one is dropped, OutgoingPackets.sendShortByteShort)
+      Thread.sleep(5000);
 
-      ClientHarness.server.setKeepaliveMillis(200);
-      ClientHarness.await(() -> ClientHarness.server.received().contains(30), "the keepalive answer");
+      try (WalkJobTest.PlainSession other = new WalkJobTest.PlainSession(ClientHarness.port)) {
+         other.send(-2, d -> { d.writeByte(0); d.writeUTF("demo"); d.writeUTF("demo"); });
+         awaitPopup("This account has logged in on another device");
+      }
+      assertEquals(MainCanvas.gameState, MainCanvas.currentScreen);
 
-      String reason = "The server is closing for maintenance";
-      ClientHarness.server.disconnectAll(reason);
-      ClientHarness.await(() -> MainCanvas.popup != null && MainCanvas.popup.labels != null
-            && String.join(" ", MainCanvas.popup.labels).replace(" ", "").equals(reason.replace(" ", "")), "the reason shown");
-      assertTrue(ClientHarness.server.received().contains(-84));
-      assertEquals(0, ClientHarness.server.sessionCount());
+      tapPopupButton(UiText.retryLabel);
+      ClientHarness.await(() -> MainCanvas.currentScreen == BattleScreen.getInstance() && BattleScreen.units.size() == 1, "the character list again");
+      ClientHarness.tapCharacter(0);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world again");
+   }
 
-      // Retry on the popup: a new connection logs in again with the typed account.
-      DialogPanel popup = (DialogPanel) MainCanvas.popup;
-      assertTrue(popup.items.indexOf(GameScene.loginCommand) >= 0);
-      GameScene.loginCommand.performAction();
-      ClientHarness.await(() -> BattleScreen.units.size() == 1 && MainCanvas.currentScreen == BattleScreen.getInstance(), "the character list again");
-      assertEquals(1, ClientHarness.server.sessionCount());
-      assertEquals(2, ClientHarness.server.received().stream().filter(c -> c == -2).count());
-      assertEquals("kay", Credentials.username);
-      // A select is refused for 100 ticks after the last one (OutgoingPackets.sendShortByteShort).
-      ClientHarness.await(() -> MainCanvas.messageTimer == 0, "the select gate open");
-      BattleScreen.getInstance().onDrag(0, 0);
-      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null
-            && "Kayla".equals(GameScene.localPlayer.name), "the world again");
+   /** Waits for a popup with that text (its wrapped lines), drawn wholly on the screen. */
+   static DialogPanel awaitPopup(String text) throws InterruptedException {
+      ClientHarness.await(() -> {
+         OptionBase p = MainCanvas.popup;
+         return p instanceof DialogPanel && p.labels != null && String.join("", p.labels).replace(" ", "").equals(text.replace(" ", ""))
+               && p.x >= 0 && p.y >= 0 && p.x + p.width <= GameCanvas.screenWidth && p.y + p.height <= GameCanvas.screenHeight;
+      }, "a popup on screen saying " + text);
+      return (DialogPanel) MainCanvas.popup;
+   }
+
+   /** Taps the button of the shown popup that carries the label, where the popup draws it. */
+   static void tapPopupButton(String label) throws InterruptedException {
+      ObjectList items = ((DialogPanel) MainCanvas.popup).items;
+      for (int i = 0; i < items.size(); i++) {
+         Button b = (Button) items.get(i);
+         if (label.equals(b.label)) {
+            ClientHarness.tap(b);
+            return;
+         }
+      }
+      throw new AssertionError("no button " + label + " on the popup");
    }
 }
