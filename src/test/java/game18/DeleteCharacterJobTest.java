@@ -15,10 +15,19 @@ public class DeleteCharacterJobTest {
       ClientHarness.tap(MainCanvas.battleScreen.rightWidget); // "Xóa nhân vật"
       AccountSteps.popup(UiText.deleteCharModeMessage);
       AccountSteps.tapPopupButton("Ok");
-      Actor goner = (Actor) BattleScreen.units.get(((Actor) BattleScreen.units.get(0)).name.equals("Goner") ? 0 : 1);
-      ClientHarness.tap(goner.x, goner.y - 92); // its "Xóa", drawn over it
+      int goner = ((Actor) BattleScreen.units.get(0)).name.equals("Goner") ? 0 : 1;
+      ClientHarness.tap(deleteButtonOver(goner)); // its "Xóa", drawn over it
 
       ClientHarness.await(() -> BattleScreen.units.size() == 1 && MainCanvas.popup == null, "the shorter list, the wait closed");
       assertEquals("Keeper", AccountSteps.listed());
+   }
+
+   /** The "Xóa" button that delete mode draws over the character in that slot. */
+   private static Button deleteButtonOver(int slot) throws Exception {
+      java.lang.reflect.Field f = BattleScreen.class.getDeclaredField("buttons");
+      f.setAccessible(true);
+      ObjectList buttons = (ObjectList) f.get(MainCanvas.battleScreen);
+      ClientHarness.await(() -> buttons.size() == 2, "the delete buttons");
+      return (Button) buttons.get(slot);
    }
 }
