@@ -36,7 +36,7 @@ public final class GameServer {
 
     /** An account: a guest (made by quick play) has no password until it registers. */
     public static final class Account {
-        public final String name;
+        public String name;
         public String password;
         public final List<Hero> heroes = new ArrayList<>();
 
@@ -204,8 +204,15 @@ public final class GameServer {
         }
     }
 
+    /** The gear the merchant's "Gear" row sells (shop type GEAR_SHOP): template code, name, slot, price; the gear bought sells back by table 8's rule. */
+    static final byte GEAR_SHOP = 1;
+    static final int GEAR_UNIT_PRICE = 50, GEAR_MAX_PRICE = 500;
+    static final Gear[] GEAR_SOLD = {new Gear(11, "Iron Sword", 1, 300), new Gear(12, "Leather Cap", 0, 150), new Gear(13, "Dragon Blade", 1, 5000)};
+
     /** Cells of every hero's chest. */
     static final int CHEST_SLOTS = 20;
+    /** The label of the inventory's use button for the potions and foods (their descriptions come with -105). */
+    static final String USE_LABEL = "D\u00f9ng";
     /** Price in gold of every potion of table 28. */
     static final int POTION_PRICE = 50;
     static final String[] POTIONS = {"Red Potion", "Blue Potion"};
@@ -248,6 +255,8 @@ public final class GameServer {
     private final List<Session> sessions = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private short nextHeroId = 1;
+    /** Codes of gear pieces made by the stand-in (bought), above the shop's template codes. */
+    private short nextGearCode = 1000;
     private int guestCount;
     private long keepaliveMillis = 15000;
     private ServerSocket server;
@@ -282,6 +291,10 @@ public final class GameServer {
         // the accounts and heroes README names
         addAccount("demo", "demo");
         addHero("demo", "Demo", (byte) 1, (short) 0, (short) 1);
+        addAccount("fresh", "fresh"); // no character yet: the creation screen
+        addAccount("duo", "duo"); // two characters, one to delete
+        addHero("duo", "Keeper", (byte) 1, (short) 0, (short) 1);
+        addHero("duo", "Goner", (byte) 2, (short) 0, (short) 24);
         // a hero with the gold for the meal bot's shopping (100 of each food: 17000)
         addAccount("chef", "chef");
         addHero("chef", "Chef", (byte) 1, (short) 0, (short) 1).gold = 20000;
@@ -291,8 +304,12 @@ public final class GameServer {
         GameServer s = new GameServer();
         s.verbose = true;
         s.start(args.length > 0 ? Integer.parseInt(args[0]) : 7777);
-        System.out.println("stand-in game server on 127.0.0.1:" + s.getPort() + " (account demo/demo)");
+        System.out.println("stand-in game server on 127.0.0.1:" + s.getPort() + " (accounts demo/demo, fresh/fresh, duo/duo)");
         s.acceptThread.join();
+    }
+
+    synchronized short nextGearCode() {
+        return nextGearCode++;
     }
 
     // ---- API for runs and tests ----
@@ -377,16 +394,6 @@ public final class GameServer {
     /** Number of open client connections. */
     public int sessionCount() {
         return sessions().size();
-    }
-
-    /** -84 [UTF reason] to every client; a client answers -84 and is then closed. */
-    public void disconnectAll(String reason) {
-        for (Session s : sessions()) s.trySend(-84, utf(reason));
-    }
-
-    /** -103 [byte mode] opens the registration form on the clients logged in as a guest (mode 1 prefills it). */
-    public void askRegistration(int mode) {
-        for (Session s : sessions()) if (s.account != null && s.account.password == null) s.trySend(-103, new byte[] {(byte) mode});
     }
 
     /** Sends any packet to every client (for tests of one handler). */
@@ -724,9 +731,13 @@ public final class GameServer {
             } else if (type == 1 ? a.password != null : a.password == null || !a.password.equals(pass)) {
                 error("Wrong account or password");
             } else {
+                // the account's older session is told why it ends (-84); it answers -84 and is closed
+                for (Session s : sessions()) if (s != this && s.account == a) s.trySend(-84, utf("This account has logged in on another device"));
                 account = a;
                 hero = null;
                 send(-4, heroList());
+                // a guest is asked for the registration form at each login (-103 [byte mode], 0 empty)
+                if (a.password == null) send(-103, new byte[] {0});
             }
         }
 
@@ -738,7 +749,18 @@ public final class GameServer {
             } else if (fields.isEmpty() || fields.contains("")) {
                 error("Please fill in every field");
             } else {
-                // the password is made from the account and the form, six digits
+                // the account is renamed to the form's last field (phone/email); the password is
+                // made from the account and the form, six digits
+                String name = fields.get(fields.size() - 1);
+                synchronized (GameServer.this) {
+                    if (!name.equals(account.name) && accounts.containsKey(name)) {
+                        error("Account " + name + " already exists");
+                        return;
+                    }
+                    accounts.remove(account.name);
+                    account.name = name;
+                    accounts.put(name, account);
+                }
                 account.password = String.format("%06d", Math.floorMod((account.name + fields).hashCode(), 1000000));
                 send(-59, concat(utf(account.name), utf(account.password)));
             }
@@ -786,6 +808,7 @@ public final class GameServer {
             toOthersOnMap(1, positionRecord(hero));
             send(-12, inventoryPacket(hero));
             send(-12, gearList(hero.gear));
+            send(-7, table(8));
             if (!hero.worn.isEmpty()) send(19, wornPacket(hero));
             send(-12, statsPacket(hero));
             send(-23, questList());
@@ -815,7 +838,7 @@ public final class GameServer {
                 send(-20, bytes.toByteArray());
                 return;
             }
-            d.writeByte(10);
+            d.writeByte(11);
             d.writeUTF("Shop");
             d.writeUTF("Bye");
             for (String w : WHEELS) d.writeUTF(w);
@@ -823,6 +846,7 @@ public final class GameServer {
             d.writeUTF("Tai Xiu history");
             d.writeUTF("Quests");
             d.writeUTF("Chest"); // after Quests: the hero's chest
+            d.writeUTF("Gear"); // the gear shop
             send(-20, bytes.toByteArray());
         }
 
@@ -836,6 +860,7 @@ public final class GameServer {
             if (n != null && menu == 0 && index == 4 + WHEELS.length) quests();
             chestOpen = n != null && menu == 0 && index == 5 + WHEELS.length;
             if (chestOpen) openChest();
+            if (n != null && menu == 0 && index == 6 + WHEELS.length) gearShop();
             if (n == null || menu != 0 || index != 0) return;
             shopNpc = n;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -851,8 +876,28 @@ public final class GameServer {
             send(-19, bytes.toByteArray());
         }
 
+        /** -19 the gear shop, as readShopPacket reads item type 3: per piece its gear record, [byte 0 gold][int price]. */
+        private void gearShop() throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(GEAR_SHOP);
+            d.writeUTF("Gear");
+            d.writeByte(3);
+            d.writeShort(GEAR_SOLD.length);
+            for (Gear g : GEAR_SOLD) {
+                writeGear(d, g);
+                d.writeByte(0);
+                d.writeInt(g.price);
+            }
+            send(-19, bytes.toByteArray());
+        }
+
         /** Sells from the shop last opened: -12 the item's new count and -12 the new gold, or -26 a refusal. */
         private void buy(byte type, short item, short amount) throws IOException {
+            if (type == GEAR_SHOP) {
+                buyGear(item, amount);
+                return;
+            }
             boolean sold = false;
             if (shopNpc != null) for (short s : shopNpc.shop) sold |= s == item;
             if (!sold || amount <= 0) {
@@ -875,6 +920,28 @@ public final class GameServer {
             send(-12, bytes.toByteArray());
             send(-12, statsPacket(hero));
             error("You bought " + amount + " " + (item > POTIONS.length ? FOODS[item - 1 - POTIONS.length] : POTIONS[item - 1]));
+        }
+
+        /** Pieces of the gear shop: each a new piece of gear with a code of its own, -12 it joins the inventory, -12 the gold. */
+        private void buyGear(short template, short amount) throws IOException {
+            Gear sold = null;
+            for (Gear g : GEAR_SOLD) if (g.code == template) sold = g;
+            if (sold == null || amount <= 0) {
+                error("That is not for sale here");
+                return;
+            }
+            if (hero.gold < sold.price * amount) {
+                error("Not enough gold: " + sold.price * amount + " needed, you have " + hero.gold);
+                return;
+            }
+            hero.gold -= sold.price * amount;
+            for (int i = 0; i < amount; i++) {
+                Gear g = new Gear(nextGearCode(), sold.name, sold.slot, Math.min(30 + GEAR_UNIT_PRICE, GEAR_MAX_PRICE)); // level 1, variant 0
+                hero.gear.put(g.code, g);
+                send(-12, gearChange(g.code, g));
+            }
+            send(-12, statsPacket(hero));
+            error("You bought " + amount + " " + sold.name);
         }
 
         /** 16 the NPCs of a map, as PacketHandlers.loadItemTemplates reads them: [byte n] per [short id][UTF name]
@@ -2306,7 +2373,7 @@ public final class GameServer {
         DataOutputStream d = new DataOutputStream(bytes);
         d.writeByte(code);
         d.write(body);
-        if (code != 4 && code != 3) d.writeShort(version(body));
+        if (code != 4 && code != 3 && code != 8) d.writeShort(version(body));
         return bytes.toByteArray();
     }
 
@@ -2320,6 +2387,11 @@ public final class GameServer {
         case 10: // map ids of towns (TileMap.isBlockedId): [byte n][n shorts], the village
             d.writeByte(1);
             d.writeShort(VILLAGE);
+            break;
+        case 8: // sell prices, as the client shows them before a sale: gear 30 + (2 variant + level / 10 + 1) * unit, at most max; potions count * multiplier
+            d.writeShort(GEAR_UNIT_PRICE);
+            d.writeShort(GEAR_MAX_PRICE);
+            d.writeShort(POTION_PRICE / 2);
             break;
         case 4: // tile thresholds: [byte n][n bytes], lower and upper per tileset
             d.writeByte(THRESHOLDS.length);
@@ -2379,11 +2451,11 @@ public final class GameServer {
             d.writeShort(10);
             break;
         case 28: case 29: { // potions: [short n] per [short id][short name][UTF][short name id][int bonus][short min level]
-                            // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF text]
+                            // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF the inventory's use button]
             String[] names = code == 28 ? POTIONS : new String[] {"Clan Potion"};
             d.writeShort(names.length + (code == 28 ? FOODS.length + 1 : 0));
             for (int i = 0; i < names.length; i++) {
-                d.writeShort(i + 1);
+                d.writeShort(i + 1 + (code == 29 ? POTIONS.length + FOODS.length : 0)); // the client merges 28 and 29 by id: 29's ids follow 28's
                 d.writeShort(i);
                 d.writeUTF(names[i]);
                 d.writeShort(i);
@@ -2394,7 +2466,7 @@ public final class GameServer {
                 d.writeShort(0);
                 d.writeShort(10);
                 d.writeShort(0);
-                d.writeUTF(description(i));
+                d.writeUTF(USE_LABEL);
             }
             for (int i = 0; code == 28 && i < FOODS.length; i++) { // the foods: their icon, price and min level 0
                 d.writeShort(POTIONS.length + 1 + i);
@@ -2408,7 +2480,7 @@ public final class GameServer {
                 d.writeShort(0);
                 d.writeShort(10);
                 d.writeShort(0);
-                d.writeUTF(description(POTIONS.length + i));
+                d.writeUTF(USE_LABEL);
             }
             if (code == 28) { // the treasure chest
                 d.writeShort(TREASURE);

@@ -66,6 +66,8 @@ public final class ImageLoader {
         PanelRenderer.iconSprite29 = load("/interface/icon29.png");
         PanelRenderer.textureSlot69 = load("/interface/texture69.png", 16, 16);
         PanelRenderer.textureSlot75 = load("/interface/texture75.png", 24, 24);
+        // The cursor over the character list's chosen slot, three frames played back and forth.
+        PanelRenderer.textureSlot76 = load("/interface/texture76.png", 16, 16);
         PanelRenderer.textureSlot80 = load("/interface/texture80.png", 12, 12);
         PanelRenderer.textureSlot111 = load("/interface/texture111.png", 24, 24);
         PanelRenderer.textureSlot101 = load("/interface/texture101.png", 24, 24);
@@ -100,6 +102,10 @@ public final class ImageLoader {
         // The HUD toggle (22x22, its tap box) and its label above it: frames off, blink, on.
         PanelRenderer.textureSlot102 = load("/interface/toggle.png", 22, 22);
         PanelRenderer.toggleLabelSprite = load("/interface/togglelabel.png", 16, 30);
+        // The ends of a window's coloured title strip, one 16x24 frame per colour (0..5).
+        PanelRenderer.textureSlot105 = load("/interface/titleends.png", 16, 24);
+        // The marker at the right end of a notice row and over a character's slot.
+        PanelRenderer.iconSprite10 = load("/interface/rowarrow.png");
     }
 
     /**

@@ -23,8 +23,8 @@ public class QuestJobTest {
       talkAboutQuests(npc);
       ClientHarness.press("Wolf Hunt");
       for (int line = 0; line < 2; line++) tapMenuButton(UiText.nextLabel + " >>");
-      ClientHarness.await(() -> MainCanvas.popup != null && String.join(" ", MainCanvas.popup.labels).contains("mất 3 bánh mì"), "the NPC's question");
-      AutoAttackJobTest.tapPopupButton("Có");
+      WorldSteps.popup("mất 3 bánh mì"); // the NPC's question
+      AccountSteps.tapPopupButton("Có");
       ClientHarness.await(() -> Location.findById((short) 2).type == 1 && HeroUnit.armorBonus == 27, "the quest taken for 3 bread");
 
       Actor wolf = Actor.findActorAt(202, (byte) 1);
@@ -38,8 +38,8 @@ public class QuestJobTest {
 
       talkAboutQuests(npc); // a finished quest opens at once: its one line, whose button hands it in
       tapMenuButton(UiText.nextLabel + " >>");
-      ClientHarness.await(() -> GameScene.localPlayer.heightOffset == 1100 && MainCanvas.popup != null
-            && String.join(" ", MainCanvas.popup.labels).equals("Well hunted: 100 gold"), "100 gold for it");
+      WorldSteps.popup("Well hunted: 100 gold");
+      ClientHarness.await(() -> GameScene.localPlayer.heightOffset == 1100, "100 gold for it");
       assertEquals(0, Location.findById((short) 2).type); // offered again
    }
 

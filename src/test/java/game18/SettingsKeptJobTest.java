@@ -1,6 +1,6 @@
 package game18;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -41,11 +41,17 @@ public class SettingsKeptJobTest {
       ClientHarness.tap(filterDone.posX, filterDone.posY); // its last row, "show again", left on
       ClientHarness.await(() -> MainCanvas.dialog == null, "the filter closed");
 
-      ClassLoader again = ClientHarness.restart();
-      assertEquals(1 - mode, again.loadClass("game18.MapScreen").getField("mode").getByte(null));
-      assertEquals(false, again.loadClass("game18.GameScene").getField("showChatBubbles").getBoolean(null));
-      assertEquals(60, again.loadClass("game18.VolumePanel").getField("musicVolume").getInt(null));
-      assertEquals(true, again.loadClass("game18.HeroUnit").getField("autoSpawn").getBoolean(null));
-      assertEquals(1, again.loadClass("game18.MainCanvas").getField("spamFilter").getByte(null));
+      String seen = ClientHarness.restarted(AfterRestart.class);
+      assertTrue(seen, seen.contains("mode " + (1 - mode) + " helpers false potions true music 60 filter 1"));
+   }
+
+   /** The restarted program, up to its login screen: the settings it put in force from its records. */
+   public static class AfterRestart {
+      public static void main(String[] args) throws Exception {
+         ClientHarness.startAgain();
+         System.out.println("mode " + MapScreen.mode + " helpers " + GameScene.showChatBubbles + " potions " + HeroUnit.autoSpawn
+               + " music " + VolumePanel.musicVolume + " filter " + MainCanvas.spamFilter);
+         System.exit(0);
+      }
    }
 }
