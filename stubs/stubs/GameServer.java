@@ -54,8 +54,8 @@ public final class GameServer {
         public final short head, weapon;
         public short level = 1, mapId;
         public int gold = 1000, exp = 0, hp = 100, mp = 50;
-        /** Potions held: potion id to count; a new hero holds a few chests. */
-        public final Map<Short, Integer> inventory = new LinkedHashMap<>(Map.of(TREASURE, TREASURES));
+        /** Potions held: potion id to count. */
+        public final Map<Short, Integer> inventory = new LinkedHashMap<>();
         /** Gear held and gear in the chest, by item code; gear worn, by slot; potions in the chest: id to count. */
         public final Map<Short, Gear> gear = new LinkedHashMap<>(), chestGear = new LinkedHashMap<>();
         public final Map<Byte, Gear> worn = new LinkedHashMap<>();
@@ -220,7 +220,7 @@ public final class GameServer {
     static final String[] FOODS = {"S\u00fap baratie", "Cola", "G\u00e0 n\u01b0\u1edbng"};
     static final short[] FOOD_ICONS = {65, 5, 3};
     static final int[] FOOD_PRICES = {80, 40, 50};
-    /** The treasure chest (table 28 id after the foods): a new hero holds TREASURES of them; using one (-13) gives TREASURE_GOLD gold and a Red Potion. */
+    /** The treasure chest (table 28 id after the foods): demo's hero holds TREASURES of them; using one (-13) gives TREASURE_GOLD gold and a Red Potion. */
     static final String TREASURE_NAME = "R\u01b0\u01a1ng g\u1ed7";
     static final short TREASURE = (short) (POTIONS.length + FOODS.length + 1), TREASURE_ICON = 7;
     static final int TREASURES = 3, TREASURE_GOLD = 50;
@@ -290,7 +290,7 @@ public final class GameServer {
         forest.npcs.add(new Npc(REPEAT_NPC, "Nhi\u1ec7m v\u1ee5 l\u1eb7p", 3 * TILE + 12, 10 * TILE + 12));
         // the accounts and heroes README names
         addAccount("demo", "demo");
-        addHero("demo", "Demo", (byte) 1, (short) 0, (short) 1);
+        addHero("demo", "Demo", (byte) 1, (short) 0, (short) 1).inventory.put(TREASURE, TREASURES); // chests for Auto Mở Rương
         addAccount("fresh", "fresh"); // no character yet: the creation screen
         addAccount("duo", "duo"); // two characters, one to delete
         addHero("duo", "Keeper", (byte) 1, (short) 0, (short) 1);
@@ -2455,7 +2455,7 @@ public final class GameServer {
             String[] names = code == 28 ? POTIONS : new String[] {"Clan Potion"};
             d.writeShort(names.length + (code == 28 ? FOODS.length + 1 : 0));
             for (int i = 0; i < names.length; i++) {
-                d.writeShort(i + 1 + (code == 29 ? POTIONS.length + FOODS.length : 0)); // the client merges 28 and 29 by id: 29's ids follow 28's
+                d.writeShort(i + 1 + (code == 29 ? TREASURE : 0)); // the client merges 28 and 29 by id: 29's ids follow 28's
                 d.writeShort(i);
                 d.writeUTF(names[i]);
                 d.writeShort(i);
@@ -2494,7 +2494,7 @@ public final class GameServer {
                 d.writeShort(0);
                 d.writeShort(10);
                 d.writeShort(0);
-                d.writeUTF(description(TREASURE - 1));
+                d.writeUTF(USE_LABEL);
             }
             break;
         }
