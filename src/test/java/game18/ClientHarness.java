@@ -261,7 +261,10 @@ final class ClientHarness {
    /** Closes the open list menu by a tap beside it. */
    static void tapBesideMenu() throws InterruptedException {
       ListMenu2 menu = MainCanvas.listMenu;
-      tap(menu.x + menu.width + 20, menu.y + menu.height / 2);
+      for (int i = 0; i < 3 && menu.visible; i++) { // a menu its row's tap opens again may not be open yet for the first
+         tap(menu.x + menu.width + 20, menu.y + menu.height / 2);
+         Thread.sleep(300);
+      }
       await(() -> !menu.visible, "the menu closed");
    }
 
