@@ -106,6 +106,11 @@ public final class ImageLoader {
         PanelRenderer.textureSlot105 = load("/interface/titleends.png", 16, 24);
         // The marker at the right end of a notice row and over a character's slot.
         PanelRenderer.iconSprite10 = load("/interface/rowarrow.png");
+        // The frame drawn over a skill slot and under the chosen mark of the auto potion panel.
+        PanelRenderer.infoSprite9 = load("/interface/slotframe.png");
+        // The check box of the option panels (a 20x20 region) and its marks, 16x16 frames: off 1, on 2.
+        PanelRenderer.iconSprite31 = load("/interface/checkbox.png");
+        PanelRenderer.textureSlot74 = load("/interface/checkmark.png", 16, 16);
     }
 
     /**
