@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job: the player taps the slime on the map, then skill slot 0 on the HUD until it dies; the hero gains XP, and a tap on the drop and the slot picks it up. */
+/** Job: the player taps the slime on the map, then skill slot 0 on the HUD; the hero fights it to death, gains XP and picks up its drop. */
 public class CombatJobTest {
    @Test
-   public void tapsOnTheSlimeAndTheSkillSlotKillItAndPickUpItsDrop() throws Exception {
+   public void tapsOnTheSlimeAndTheSkillSlotKillItAndItsDropIsPickedUp() throws Exception {
       ClientHarness.start();
       ClientHarness.enterWorld("demo", "demo");
       ClientHarness.await(() -> slime() != null && HeroUnit.skillSlots[HeroUnit.skillSet][0].npc != null, "the slime and the skill in slot 0");
@@ -21,13 +21,9 @@ public class CombatJobTest {
       ClientHarness.await(() -> slime.hp <= 0, "the slime dead"); // the hero keeps hitting its target
       ClientHarness.await(() -> GameScene.localPlayer.experience == 10, "the xp gained");
 
-      ClientHarness.await(() -> Actor.findActorAt(300, (byte) 3) != null, "the drop on the ground");
-      Actor drop = Actor.findActorAt(300, (byte) 3);
-      assertEquals("Red Potion", drop.name);
-      tapOn(drop);
-      ClientHarness.await(() -> GameScene.target == drop, "the drop as target");
-      tapSkillSlot(0); // the same slot picks the targeted item up
+      // the slime drops a Red Potion; the fight left the hero in auto play, which picks it up ("tự nhặt đồ", on by default)
       ClientHarness.await(() -> Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits) != null, "the potion held");
+      assertEquals("Red Potion", Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits).baseName);
    }
 
    /** A tap on an actor where the map draws it (its middle, half its height above its feet). */
