@@ -211,6 +211,7 @@ final class ClientHarness {
    static void tapGate(String label) throws InterruptedException {
       await(() -> server.received().contains(1), "the first position");
       Thread.sleep(300);
+      awaitCamera();
       for (int i = 0; i < TileMap.mainSprites.size(); i++) {
          MovingEntity gate = (MovingEntity) TileMap.mainSprites.get(i);
          if (label.equals(gate.label)) {
