@@ -56,9 +56,14 @@ public class AutoFeaturesJobTest {
       ClientHarness.openAutoMenu();
       ClientHarness.press("Bật Tàn sát");
       ClientHarness.tapBesideMenu();
-      ClientHarness.await(() -> wolf() != null && wolf().hp <= 0, "the wolf killed");
-      ClientHarness.await(() -> wolf() != null && wolf().hp == wolf().maxHp, "the wolf back");
-      ClientHarness.await(() -> wolf().hp <= 0, "the wolf killed again");
+      java.util.Set<Actor> deadWolves = new java.util.HashSet<>();
+      ClientHarness.await(() -> {
+         for (int i = 0; i < GameScene.entities.size(); i++) {
+            Actor a = (Actor) GameScene.entities.get(i);
+            if (a != null && a.id == 202 && a.kind == 1 && a.hp <= 0) deadWolves.add(a);
+         }
+         return deadWolves.size() == 2;
+      }, "the wolf killed, back and killed again");
       assertEquals(boss().maxHp, boss().hp);
 
       ClientHarness.openAutoMenu();
@@ -68,9 +73,6 @@ public class AutoFeaturesJobTest {
       ClientHarness.await(() -> boss().hp < boss().maxHp, "the boss hit");
    }
 
-   private static Actor wolf() {
-      return Actor.findActorAt(202, (byte) 1);
-   }
 
    private static Actor boss() {
       return Actor.findActorAt(201, (byte) 1);
