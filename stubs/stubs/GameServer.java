@@ -268,15 +268,26 @@ public final class GameServer {
         village.npcs.add(restaurant);
         // and the repeat quest's NPC in the south-west, away from the wolf, the boss and the gate
         forest.npcs.add(new Npc(REPEAT_NPC, "Nhi\u1ec7m v\u1ee5 l\u1eb7p", 3 * TILE + 12, 10 * TILE + 12));
+        // the accounts: demo (Demo), bob (Bob, the other player for chat, party, friends and trade) and cat (Cat, on
+        // Demo's black list); Demo leads the clan Sea Wolves with Bob; each holds potions to trade
+        addAccount("demo", "demo");
+        Hero demo = addHero("demo", "Demo", (byte) 1, (short) 0, (short) 1);
+        demo.inventory.put((short) 1, 3);
+        addAccount("bob", "bob");
+        Hero bob = addHero("bob", "Bob", (byte) 1, (short) 0, (short) 1);
+        bob.gold = 500;
+        bob.inventory.put((short) 2, 2);
+        addAccount("cat", "cat");
+        addHero("cat", "Cat", (byte) 1, (short) 0, (short) 1);
+        demo.blocked.add("Cat");
+        addClan("Sea Wolves", demo, bob);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
         GameServer s = new GameServer();
         s.verbose = true;
-        s.addAccount("demo", "demo");
-        s.addHero("demo", "Demo", (byte) 1, (short) 0, (short) 1);
         s.start(args.length > 0 ? Integer.parseInt(args[0]) : 7777);
-        System.out.println("stand-in game server on 127.0.0.1:" + s.getPort() + " (account demo/demo)");
+        System.out.println("stand-in game server on 127.0.0.1:" + s.getPort() + " (accounts demo/demo, bob/bob, cat/cat)");
         s.acceptThread.join();
     }
 
@@ -299,6 +310,12 @@ public final class GameServer {
         c.members.addAll(Arrays.asList(members));
         clans.add(c);
         return c;
+    }
+
+    /** The clan the hero is a member of, or null. */
+    synchronized Clan clanOf(Hero hero) {
+        for (Clan c : clans) if (c.members.contains(hero)) return c;
+        return null;
     }
 
     /** The hero of that id on any account, or null. */
@@ -537,8 +554,10 @@ public final class GameServer {
             case -8: // create [UTF name][byte race][short head][short weapon]
                 create(p.readUTF(), p.readByte(), p.readShort(), p.readShort());
                 return;
-            case -37: // delete [byte type 0 delete, else keep][short id]
-                delete(p.readByte(), p.readShort());
+            case -37: // [byte type][short id]: on the character list 0 deletes that character, else keeps it;
+                      // in the world (the player menu's "K\u1ebft b\u1ea1n") 0 adds that player as a friend
+                if (hero != null) friends(p.readByte(), p.readShort());
+                else delete(p.readByte(), p.readShort());
                 return;
             case -9: // select [short id][byte type][short partner]
                 select(p.readShort());
@@ -764,6 +783,8 @@ public final class GameServer {
             send(-12, gearList(hero.gear));
             if (!hero.worn.isEmpty()) send(19, wornPacket(hero));
             if (hero.repeatTaken) send(-23, questList());
+            Clan clan = clanOf(hero);
+            if (clan != null) send(-52, concat(new byte[] {0, (byte) (clan.id >> 8), (byte) clan.id}, utf(clan.name))); // the hero's clan: its button shows
         }
 
         /** The NPC of that id on the hero's map, or null. */
@@ -1555,10 +1576,7 @@ public final class GameServer {
          * 2 the details (opens the clan window), then 3 [byte n] the members as handlePlayerInfo reads them;
          * a hero in no clan gets 21 [UTF message]. */
         private void clanInfo() throws IOException {
-            Clan clan = null;
-            synchronized (GameServer.this) {
-                for (Clan c : clans) if (c.members.contains(hero)) clan = c;
-            }
+            Clan clan = clanOf(hero);
             if (clan == null) {
                 send(-52, concat(new byte[] {21}, utf("You are not in a clan")));
                 return;

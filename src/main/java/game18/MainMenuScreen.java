@@ -73,7 +73,7 @@ public final class MainMenuScreen extends ListMenu2 {
                     || buttonIds[i][0] == 9 ||
                     buttonIds[i][0] == 12
                     || buttonIds[i][0] == 11
-                    || (buttonIds[i][0] == 10 && GameScene.localPlayer.mount != null)
+                    || (buttonIds[i][0] == 10 && GameScene.localPlayer.displayItem != null)
                     || buttonIds[i][0] == 13 ||
                     buttonIds[i][0] == 14
                     || buttonIds[i][0] == 15) {
@@ -122,7 +122,7 @@ public final class MainMenuScreen extends ListMenu2 {
             case 0:
                 objectList = new ObjectList();
                 objectList.add(MainCanvas.gameState.teamCommand);
-                objectList.add(MainCanvas.gameState.backCommand);
+                objectList.add(MainCanvas.gameState.menuMusic);
                 MainCanvas.secondaryListMenu.openMenu(objectList, 2, UiText.listLabel);
                 return;
             case 1:

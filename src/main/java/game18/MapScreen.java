@@ -589,8 +589,8 @@ public final class MapScreen
       for (int i = 0; i < MapScreen.buttonPos.length; i++)
       {
         // Button 0 is never drawn here, button 2 is hidden on an active world map unless cooldown
-        // is positive, and button 5 appears only with a target mark.
-        if (i != 0 && (i != 2 || !MainCanvas.tileMap.isBlockedId() || MapScreen.waitTimer > 0) && (i != 5 || GameScene.localPlayer.mount != null))
+        // is positive, and button 5 (the clan) appears only with clan info.
+        if (i != 0 && (i != 2 || !MainCanvas.tileMap.isBlockedId() || MapScreen.waitTimer > 0) && (i != 5 || GameScene.localPlayer.displayItem != null))
         {
           int frame = 0;
           if (MapScreen.selectTimer > 0 && MapScreen.selectedTarget == i + 100)
@@ -1864,7 +1864,7 @@ public final class MapScreen
       }
       for (int i = 0; i < MapScreen.buttonPos.length; i++)
       {
-        if ((i != 2 || !MainCanvas.tileMap.isBlockedId() || MapScreen.waitTimer > 0) && (i != 5 || GameScene.localPlayer.mount != null)
+        if ((i != 2 || !MainCanvas.tileMap.isBlockedId() || MapScreen.waitTimer > 0) && (i != 5 || GameScene.localPlayer.displayItem != null)
                 && MainCanvas.isPointerIn(MapScreen.buttonPos[i][0] - 2, MapScreen.buttonPos[i][1] - 2, MapScreen.menuSizes[i][0] + 4,
                 MapScreen.menuSizes[i][1] + 4))
         {
@@ -2255,7 +2255,7 @@ public final class MapScreen
         MainMenuScreen.getInstance().initGame();
         return;
       case 5:
-        MainCanvas.gameState.menuRunAlt.performAction();
+        MainCanvas.gameState.menuCancelTarget.performAction();
         return;
       case 6:
         // Switching the toggle on is refused, with a tip, while not in a party (partyId -1).

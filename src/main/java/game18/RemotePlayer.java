@@ -427,7 +427,7 @@ public final class RemotePlayer extends Agent {
   /**
    * Show the action menu for this player, or a message depending on the action mode.
    */
-  public final void sendAction() {
+  public final void onSpawn() {
     // Kind 2 players take the delivery action instead of the menu.
     if (this.kind == 2) {
       this.showPopup();
@@ -472,7 +472,7 @@ public final class RemotePlayer extends Agent {
   /**
    * Handle release -- clears the pointer flag and, if this player is the session's target, auto-casts.
    */
-  public final void onDrag() {
+  public final void onSelected() {
     if (GameScene.localPlayer.canAttack(this)) {
       // pointerClicked is cleared either way.
       MainCanvas.pointerTapped = false;
@@ -485,13 +485,13 @@ public final class RemotePlayer extends Agent {
   /**
    * Handle a key press on the remote player.
    */
-  public final void onKey(int keyCode) {
+  public final void onInt(int keyCode) {
     // While the session targets this player and matchesCurrentId is false, every key goes to the
     // session. Otherwise only key 2 acts, opening the actions.
     if (GameScene.localPlayer.canAttack(this) && !MainCanvas.tileMap.isBlockedId()) {
       GameScene.localPlayer.castSlot(keyCode);
     } else if (keyCode == 2) {
-      this.sendAction();
+      this.onSpawn();
     }
   }
 }
