@@ -268,10 +268,12 @@ public final class GameServer {
         village.npcs.add(restaurant);
         // and the repeat quest's NPC in the south-west, away from the wolf, the boss and the gate
         forest.npcs.add(new Npc(REPEAT_NPC, "Nhi\u1ec7m v\u1ee5 l\u1eb7p", 3 * TILE + 12, 10 * TILE + 12));
-        // the accounts: demo (Demo), bob (Bob, the other player for chat, party, friends and trade) and cat (Cat, on
-        // Demo's black list); Demo leads the clan Sea Wolves with Bob; each holds potions to trade
+        // the accounts and heroes README names
         addAccount("demo", "demo");
-        Hero demo = addHero("demo", "Demo", (byte) 1, (short) 0, (short) 1);
+        addHero("demo", "Demo", (byte) 1, (short) 0, (short) 1);
+        // bob (Bob, the other player for chat, party, friends and trade) and cat (Cat, on Demo's black list);
+        // Demo leads the clan Sea Wolves with Bob; each holds potions to trade
+        Hero demo = accounts.get("demo").heroes.get(0);
         demo.inventory.put((short) 1, 3);
         addAccount("bob", "bob");
         Hero bob = addHero("bob", "Bob", (byte) 1, (short) 0, (short) 1);
