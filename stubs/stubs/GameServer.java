@@ -2041,7 +2041,7 @@ public final class GameServer {
         d.writeByte(0); // vocation
         d.writeByte(0); // skipped byte
         d.writeByte(4); // grid x
-        d.writeByte(0); // faction
+        d.writeByte(-1); // faction (fight mode): -1 none, so players are not attacked and the centre key on one opens the player menu
         d.writeByte(0); // spawn table: no entries
         d.writeShort(0); // spawn range
         d.writeByte(0); // costs / levels: none

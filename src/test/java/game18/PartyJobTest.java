@@ -59,7 +59,7 @@ public class PartyJobTest {
          short catId = ClientHarness.server.accounts.get("cat").heroes.get(0).id;
          ClientHarness.await(() -> Actor.findActorAt(catId, (byte) 0) != null, "Cat on the map");
          GameScene.target = Actor.findActorAt(catId, (byte) 0);
-         ((RemotePlayer) GameScene.target).sendAction(); // the player menu on Cat
+         ((RemotePlayer) GameScene.target).onSpawn(); // the player menu on Cat
          MainCanvas.gameState.menuMagic.performAction(); // invite to the party
          ClientHarness.await(() -> { synchronized (ClientHarness.server.parties) { return ClientHarness.server.invites.containsKey(catId); } }, "the invite kept");
          cat.send(-25, w -> { w.writeByte(4); w.writeShort(dane.id); }); // Cat accepts over its socket

@@ -108,7 +108,7 @@ public class TradeJobTest {
    private static TeamSetupScreen openTrade() throws Exception {
       TeamSetupScreen before = TeamSetupScreen.instance;
       GameScene.target = Actor.findActorAt(bob.id, (byte) 0);
-      ((RemotePlayer) GameScene.target).sendAction();
+      ((RemotePlayer) GameScene.target).onSpawn();
       assertTrue(MainCanvas.secondaryListMenu.items.indexOf(MainCanvas.gameState.menuTrade) >= 0);
       int asked = Collections.frequency(ClientHarness.server.received(), -49);
       MainCanvas.gameState.menuTrade.performAction();
