@@ -95,6 +95,7 @@ public final class ImageLoader {
         MapScreen.barBackground = load("/interface/bar.png");
         PanelRenderer.textureSlot91 = load("/interface/texture91.png", 16, 16);
         PanelRenderer.iconSprite35 = load("/interface/icon35.png");
+        PanelRenderer.iconSprite36 = load("/interface/icon36.png");
         // The eyes drawn over a head: 5x5 cells, a column per eye layer (0..4), rows open and closed.
         PanelRenderer.iconSprite14 = load("/interface/eyes.png");
         // The HUD toggle (22x22, its tap box) and its label above it: frames off, blink, on.
@@ -104,6 +105,8 @@ public final class ImageLoader {
         PanelRenderer.textureSlot105 = load("/interface/titleends.png", 16, 24);
         // The marker at the right end of a notice row and over a character's slot.
         PanelRenderer.iconSprite10 = load("/interface/rowarrow.png");
+        // The corners of a list row's or tab's frame, four 4x4 frames per style (0..10).
+        PanelRenderer.textureSlot92 = load("/interface/tabcorners.png", 4, 4);
     }
 
     /**

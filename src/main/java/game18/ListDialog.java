@@ -335,11 +335,12 @@ public class ListDialog extends ButtonLayout {
         controls.clear();
         controls.add(okButton);
         // With pointer input, close sits at the right end of the header strip as an overlay
-        // instead of in the button row.
+        // instead of in the button row, and takes its tap as the right widget (as MarketPanel's).
         if (MainCanvas.hasPointerEvents) {
             closeButton.configure(left + 20 + width - 40, top + MainCanvas.topBarHeight / 2 - 2 + 8,
                     InfoPanel.fontSmall, "");
             overlayButton = closeButton;
+            rightWidget = closeButton;
         } else {
             controls.add(closeButton);
         }
