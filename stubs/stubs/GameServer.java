@@ -294,11 +294,11 @@ public final class GameServer {
         // bob (Bob, the other player for chat, party, friends and trade) and cat (Cat, on Demo's black list);
         // Demo leads the clan Sea Wolves with Bob; each holds potions to trade
         Hero demo = accounts.get("demo").heroes.get(0);
-        demo.inventory.put((short) 1, 3);
+        demo.inventory.put((short) 2, 2);
         addAccount("bob", "bob");
         Hero bob = addHero("bob", "Bob", (byte) 1, (short) 0, (short) 1);
         bob.gold = 500;
-        bob.inventory.put((short) 2, 2);
+        bob.inventory.put((short) 1, 3);
         addAccount("cat", "cat");
         addHero("cat", "Cat", (byte) 1, (short) 0, (short) 1);
         demo.blocked.add("Cat");

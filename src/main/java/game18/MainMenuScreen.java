@@ -23,7 +23,7 @@ public final class MainMenuScreen extends ListMenu2 {
     }
 
     public static void initLayoutTable() {
-        // Every action id here needs a case in onClick, and every frame index must be a valid
+        // Every action id here needs a case in onDrag, and every frame index must be a valid
         // index into frames. Rows {9, 8} and {8, 9} deliberately cross their frame indices.
         buttonIds = new int[][] { { 0, 0 }, { 12, 12 }, { 7, 7 }, { 2, 2 }, { 14, 14 }, { 15, 15 },
                 { 13, 13 }, { 3, 3 }, { 5, 5 }, { 6, 6 }, { 9, 8 }, { 11, 11 }, { 8, 9 } };
@@ -112,7 +112,7 @@ public final class MainMenuScreen extends ListMenu2 {
         this.lowerWidget = this.backButton;
     }
 
-    public final void onClick(int action, int param) {
+    public final void onDrag(int action, int param) {
         ObjectList objectList;
         switch (action) {
             case -1:

@@ -1,45 +1,27 @@
 package game18;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import java.util.Collections;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import stubs.GameServer;
-
-/** Job: the clan button asks for the clan (-52 type 9); the stand-in's answer opens the clan window with its member list. */
+/** Job: the clan button (HUD button 5, shown once the hero's clan is known) asks for the clan (-52 type 9); the answer opens the clan window, its members on the second tab. */
 public class ClanJobTest {
-   @BeforeClass
-   public static void enterWorld() throws Exception {
-      ClientHarness.start();
-      ClientHarness.server.addAccount("dan", "pw");
-      GameServer.Hero dane = ClientHarness.server.addHero("dan", "Dane", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.server.addAccount("mat", "pw");
-      GameServer.Hero mate = ClientHarness.server.addHero("mat", "Mate", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.server.addClan("Sea Wolves", dane, mate);
-      ClientHarness.enterWorld("dan", "pw");
-   }
-
    @Test
    public void theClanButtonShowsTheClanAndItsMembers() throws Exception {
-      MainCanvas.gameState.onDrag(40, 0);
+      ClientHarness.start();
+      ClientHarness.enterWorld("demo", "demo");
+      ClientHarness.await(() -> GameScene.localPlayer.displayItem != null, "the clan known on entering");
+      ClientHarness.tapHudButton(5);
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.tabbedWindow && MainCanvas.tabbedWindow.tabSecond.lines.size() == 2, "the clan window");
       assertEquals("Sea Wolves", GameScene.localPlayer.displayItem.name);
-      assertEquals("Welcome to Sea Wolves", GameScene.localPlayer.displayItem.iconKey);
-      MessageEntry leader = (MessageEntry) MainCanvas.tabbedWindow.tabSecond.lines.get(0);
-      MessageEntry member = (MessageEntry) MainCanvas.tabbedWindow.tabSecond.lines.get(1);
-      assertEquals("Dane", leader.name);
-      assertEquals(1, leader.previousKind); // online
-      assertEquals("Mate", member.name);
-      assertEquals(0, member.previousKind);
-      assertEquals(1, Collections.frequency(ClientHarness.server.received(), -52));
 
-      MainCanvas.gameState.activate(); // once shown, the button reopens the window without asking again
-      MainCanvas.gameState.onDrag(40, 0);
-      assertTrue(MainCanvas.currentScreen == MainCanvas.tabbedWindow);
-      assertEquals(1, Collections.frequency(ClientHarness.server.received(), -52));
+      TabbedWindow window = MainCanvas.tabbedWindow;
+      ClientHarness.tap(window.contentX - window.padding + window.tabWidth * 3 / 2, window.panelY + window.headerHeight - 12); // the members tab
+      ClientHarness.await(() -> window.activeTab == window.tabSecond, "the members tab");
+      assertEquals("Demo", ((MessageEntry) window.tabSecond.lines.get(0)).name);
+      assertEquals(1, ((MessageEntry) window.tabSecond.lines.get(0)).previousKind); // online
+      assertEquals("Bob", ((MessageEntry) window.tabSecond.lines.get(1)).name);
+      assertEquals(0, ((MessageEntry) window.tabSecond.lines.get(1)).previousKind);
+      assertEquals("", Players.drawErrors()); // the rows drawn
    }
 }

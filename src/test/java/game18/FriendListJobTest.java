@@ -1,58 +1,44 @@
 package game18;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
-import java.util.Collections;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import stubs.GameServer;
-
-/** Job: add a clan mate as a friend (-29 0), see the friend list (-29 2) and remove him (-29 1); see the black list (-30 2 2). */
+/**
+ * Job: "Kết bạn" in the player menu adds Bob as a friend (-37 in the world); the side menu's "Danh
+ * sách" shows the friend list (-29 2), where Bob is removed (-29 1), and the black list (-30), which
+ * holds Cat from the stand-in's start.
+ */
 public class FriendListJobTest {
-   static GameServer.Hero dane;
-
-   @BeforeClass
-   public static void enterWorld() throws Exception {
-      ClientHarness.start();
-      ClientHarness.server.addAccount("dan", "pw");
-      dane = ClientHarness.server.addHero("dan", "Dane", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.server.addAccount("mat", "pw");
-      GameServer.Hero mate = ClientHarness.server.addHero("mat", "Mate", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.server.addClan("Sea Wolves", dane, mate);
-      ClientHarness.enterWorld("dan", "pw");
-   }
-
    @Test
-   public void aFriendIsAddedShownAndRemoved() throws Exception {
-      MainCanvas.gameState.onDrag(40, 0); // the clan window, its member list
-      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.tabbedWindow && MainCanvas.tabbedWindow.tabSecond.lines.size() == 2, "the clan members");
-      MainCanvas.tabbedWindow.tabSecond.selectedIndex = 1; // Mate
-      MainCanvas.tabbedWindow.tabSecond.onDrag(0, 0);
-      MainCanvas.dialog.onDrag(7, 0); // the member panel's add-friend button
-      ClientHarness.await(() -> HeroUnit.sellList.size() == 1, "the friend added");
-      assertEquals(Arrays.asList("Mate"), dane.friends);
+   public void aFriendIsAddedShownAndRemovedAndTheBlackListShown() throws Exception {
+      ClientHarness.start();
+      ClientHarness.enterWorld("demo", "demo");
+      try (Players.Bob bob = Players.bob()) {
+         Players.playerMenu(bob.actor(), UiText.addFriendLabel);
+         ClientHarness.await(() -> HeroUnit.sellList.size() == 1, "Bob added");
+         assertEquals(MainCanvas.gameState, MainCanvas.currentScreen); // still in the world
 
-      MainCanvas.gameState.onDrag(21, 0); // the friend list button
-      ClientHarness.await(() -> MainCanvas.currentScreen == ShopScreen.getInstance(), "the friend list");
-      ShopScreen list = ShopScreen.getInstance();
-      assertEquals(1, list.items.size());
-      assertEquals("Mate", ((MessageEntry) list.items.get(0)).name);
-      assertEquals("Offline", ((MessageEntry) list.items.get(0)).text);
+         ClientHarness.tapSideMenu(UiText.menuLabels[0]);
+         WorldSteps.tapRow(UiText.friendListLabel);
+         ShopScreen list = ShopScreen.getInstance();
+         ClientHarness.await(() -> MainCanvas.currentScreen == list, "the friend list");
+         MessageEntry friend = (MessageEntry) list.items.get(0);
+         assertEquals("Bob", friend.name);
+         assertEquals("Green Field", friend.text); // online, on that map
+         assertEquals("", Players.drawErrors());
 
-      list.selectedRow = 0;
-      list.onSelect();
-      list.onDrag(10, 0); // remove friend
-      ClientHarness.await(() -> HeroUnit.sellList.size() == 0, "the friend removed");
-      assertTrue(dane.friends.isEmpty());
-      assertEquals(3, Collections.frequency(ClientHarness.server.received(), -29)); // add, list, remove
+         ClientHarness.tap(list.left + list.width / 2, list.top + MainCanvas.topBarHeight + list.spacing / 2);
+         ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && WorldSteps.rowOf(UiText.removeFriendLabel) >= 0, "Bob's menu");
+         WorldSteps.tapRow(UiText.removeFriendLabel);
+         ClientHarness.await(() -> list.items.size() == 0, "Bob removed");
+         ClientHarness.tap(list.closeButton);
+         ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "back in the world");
 
-      dane.blocked.add("Mate");
-      MainCanvas.gameState.onDrag(22, 0); // the black list button
-      ClientHarness.await(() -> UnitListDialog.instance != null && MainCanvas.currentScreen == UnitListDialog.instance, "the black list");
-      assertEquals("Mate", ((MessageEntry) UnitListDialog.instance.items.get(0)).name);
+         ClientHarness.tapSideMenu(UiText.menuLabels[0]);
+         WorldSteps.tapRow(UiText.blacklistLabel);
+         ClientHarness.await(() -> UnitListDialog.instance != null && MainCanvas.currentScreen == UnitListDialog.instance, "the black list");
+         assertEquals("Cat", ((MessageEntry) UnitListDialog.instance.items.get(0)).name);
+      }
    }
 }

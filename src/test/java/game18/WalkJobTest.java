@@ -9,36 +9,37 @@ import java.net.Socket;
 
 import org.junit.Test;
 
-import stubs.GameServer;
-
-/** Job: walk on the map; the stand-in keeps the walker's position and shows players on one map to each other. */
+/**
+ * Job: walk on the map with another player there: demo walks by a tap and Bob (the stand-in's
+ * second account, a plain-socket client) sees where demo stops; Bob is seen coming, moving and
+ * leaving on demo's screen.
+ */
 public class WalkJobTest {
    @Test
-   public void walkingReachesTheStandInAndAnotherPlayerIsSeenMovingAndLeaving() throws Exception {
+   public void demoWalksByATapAndBobIsSeenComingMovingAndLeaving() throws Exception {
       ClientHarness.start();
-      ClientHarness.server.addAccount("dan", "pw");
-      GameServer.Hero dane = ClientHarness.server.addHero("dan", "Dane", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.server.addAccount("eve", "pw");
-      GameServer.Hero evan = ClientHarness.server.addHero("eve", "Evan", (byte) 1, (short) 0, (short) 1);
-      ClientHarness.enterWorld("dan", "pw");
-
-      // own walk: two tiles up the column (the merchant stands west, the gate east), as HeroUnit.moveTo paths the hero
+      ClientHarness.enterWorld("demo", "demo");
       HeroUnit me = GameScene.localPlayer;
-      int destX = me.x, destY = me.y - 2 * TileMap.tileSize;
-      me.moveTo(destX, destY);
-      // the walk ends within one step of the tile centre
-      ClientHarness.await(() -> me.pathWaypoints == null && Math.abs(me.y - destY) <= me.speed && me.x == destX, "the hero at the destination");
-      ClientHarness.await(() -> { short[] p = dane.positions.get((short) 1); return p != null && p[0] == me.x && p[1] == me.y; }, "the stand-in keeping the position");
+      short bobId;
+      try (Players.Bob bob = Players.bob()) {
+         bobId = bob.id;
+         // two tiles north by a tap; Bob's client gets demo's position where demo stops
+         int destY = me.y - 2 * TileMap.tileSize;
+         Players.atRest();
+         ClientHarness.tap(me.x - Screen.cache.curX, destY - Screen.cache.curY);
+         ClientHarness.await(() -> Math.abs(me.y - destY) <= me.speed && me.pathWaypoints == null, "demo two tiles north");
+         Thread.sleep(500);
+         short[] seen;
+         do {
+            DataInputStream record = bob.in.receive(1);
+            record.readByte();
+            seen = new short[] {record.readShort(), record.readShort(), record.readShort()};
+         } while (seen[2] != me.id || seen[0] != me.x || seen[1] != me.y);
 
-      // a second player on the same map: enters, moves, leaves
-      try (PlainSession eve = new PlainSession(ClientHarness.server.getPort())) {
-         eve.send(-2, w -> { w.writeByte(0); w.writeUTF("eve"); w.writeUTF("pw"); });
-         eve.send(-9, w -> { w.writeShort(evan.id); w.writeByte(0); w.writeShort(-1); });
-         ClientHarness.await(() -> { Actor a = Actor.findActorAt(evan.id, (byte) 0); return a != null && "Evan".equals(a.name); }, "Evan on the client's map");
-         eve.send(1, w -> { w.writeShort(180); w.writeShort(204); });
-         ClientHarness.await(() -> { Actor a = Actor.findActorAt(evan.id, (byte) 0); return a != null && Math.abs(a.x - 180) < a.speed && Math.abs(a.y - 204) < a.speed; }, "Evan at his new place");
+         bob.send(1, w -> { w.writeShort(300); w.writeShort(204); });
+         ClientHarness.await(() -> Math.abs(bob.actor().x - 300) < bob.actor().speed && Math.abs(bob.actor().y - 204) < bob.actor().speed, "Bob at his new place");
       }
-      ClientHarness.await(() -> { for (int i = 0; i < GameScene.entities.size(); i++) if (((Actor) GameScene.entities.get(i)).id == evan.id) return false; return true; }, "Evan gone");
+      ClientHarness.await(() -> Actor.findActorAt(bobId, (byte) 0) == null, "Bob gone");
    }
 
    interface Body { void write(DataOutputStream d) throws IOException; }
