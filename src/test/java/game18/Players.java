@@ -55,11 +55,7 @@ final class Players {
     * logs Bob in and waits until demo's client shows him.
     */
    static Bob bob() throws Exception {
-      HeroUnit me = GameScene.localPlayer;
-      int x = me.x - 4 * TileMap.tileSize;
-      atRest();
-      ClientHarness.tap(x - Screen.cache.curX, me.y - Screen.cache.curY);
-      ClientHarness.await(() -> Math.abs(me.x - x) <= me.speed && me.pathWaypoints == null, "demo four tiles west");
+      walk(-4, 0);
       Bob bob = new Bob();
       ClientHarness.await(() -> bob.actor() != null && "Bob".equals(bob.actor().name), "Bob on demo's map");
       return bob;
@@ -70,6 +66,19 @@ final class Players {
       atRest();
       ClientHarness.tap(other.x - Screen.cache.curX, other.y - Screen.cache.curY - other.height / 2);
       ClientHarness.await(() -> GameScene.target == other, other.name + " as target");
+   }
+
+   /** Walks demo by a tap that many tiles across and down; a tap the world does not take yet (just after entering) is tapped again. */
+   static void walk(int tilesX, int tilesY) throws Exception {
+      HeroUnit me = GameScene.localPlayer;
+      int fromX = me.x, fromY = me.y, x = fromX + tilesX * TileMap.tileSize, y = fromY + tilesY * TileMap.tileSize;
+      for (int tries = 0; tries < 3 && me.x == fromX && me.y == fromY; tries++) {
+         atRest();
+         ClientHarness.tap(x - Screen.cache.curX, y - Screen.cache.curY);
+         long end = System.currentTimeMillis() + 2000;
+         while (me.x == fromX && me.y == fromY && System.currentTimeMillis() < end) Thread.sleep(50);
+      }
+      ClientHarness.await(() -> Math.abs(me.x - x) <= me.speed && Math.abs(me.y - y) <= me.speed && me.pathWaypoints == null, "demo at the tapped place");
    }
 
    /** Waits until the camera stops (its target may lie past the map's edge, where it stays clamped). */

@@ -24,10 +24,7 @@ public class WalkJobTest {
       try (Players.Bob bob = Players.bob()) {
          bobId = bob.id;
          // two tiles north by a tap; Bob's client gets demo's position where demo stops
-         int destY = me.y - 2 * TileMap.tileSize;
-         Players.atRest();
-         ClientHarness.tap(me.x - Screen.cache.curX, destY - Screen.cache.curY);
-         ClientHarness.await(() -> Math.abs(me.y - destY) <= me.speed && me.pathWaypoints == null, "demo two tiles north");
+         Players.walk(0, -2);
          Thread.sleep(500);
          short[] seen;
          do {
