@@ -31,7 +31,7 @@ public class FriendListJobTest {
          ClientHarness.tap(list.left + list.width / 2, list.top + MainCanvas.topBarHeight + list.spacing / 2);
          ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && WorldSteps.rowOf(UiText.removeFriendLabel) >= 0, "Bob's menu");
          WorldSteps.tapRow(UiText.removeFriendLabel);
-         ClientHarness.await(() -> list.items.size() == 0, "Bob removed");
+         ClientHarness.await(() -> list.items.size() == 0 && !MainCanvas.listMenu.visible, "Bob removed, his menu closed");
          ClientHarness.tap(list.closeButton);
          ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "back in the world");
 

@@ -50,7 +50,7 @@ public class PartyJobTest {
       WorldSteps.popup("Bob" + UiText.groupInviteSuffix);
       ClientHarness.tap(notices.deleteButton4); // accept
 
-      ClientHarness.await(() -> HeroUnit.upgrades.size() == 2, "the members");
+      ClientHarness.await(() -> HeroUnit.upgrades.size() == 2 && MainCanvas.popup == null, "the members");
       ClientHarness.tap(notices.closeButton);
       MarketWindow list = openMembers();
       assertEquals("Bob", ((MessageEntry) list.items.get(0)).name);
@@ -73,7 +73,7 @@ public class PartyJobTest {
       ClientHarness.tap(list.okButton);
       ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && WorldSteps.rowOf(UiText.leaveLabel + " " + UiText.groupLabel) >= 0, "the list's functions");
       WorldSteps.tapRow(UiText.leaveLabel + " " + UiText.groupLabel);
-      ClientHarness.await(() -> HeroUnit.upgrades.size() == 0, "the party left");
+      ClientHarness.await(() -> HeroUnit.upgrades.size() == 0 && !MainCanvas.listMenu.visible, "the party left, the functions closed");
       ClientHarness.tap(list.closeButton);
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "back in the world");
    }
