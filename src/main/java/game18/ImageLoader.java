@@ -109,6 +109,11 @@ public final class ImageLoader {
         PanelRenderer.iconSprite10 = load("/interface/rowarrow.png");
         // The corners of a list row's or tab's frame, four 4x4 frames per style (0..10).
         PanelRenderer.textureSlot92 = load("/interface/tabcorners.png", 4, 4);
+        // The frame drawn over a skill slot and under the chosen mark of the auto potion panel.
+        PanelRenderer.infoSprite9 = load("/interface/slotframe.png");
+        // The check box of the option panels (a 20x20 region) and its marks, 16x16 frames: off 1, on 2.
+        PanelRenderer.iconSprite31 = load("/interface/checkbox.png");
+        PanelRenderer.textureSlot74 = load("/interface/checkmark.png", 16, 16);
     }
 
     /**

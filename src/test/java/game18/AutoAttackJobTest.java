@@ -21,9 +21,9 @@ public class AutoAttackJobTest {
 
       ClientHarness.openAutoMenu();
       ClientHarness.press("Bật Auto nhận trả NVL");
-      ClientHarness.await(() -> MainCanvas.popup != null && String.join(" ", MainCanvas.popup.labels).contains("Bật tàn sát --> Bật AutoNhậnTrảNVL"), "the hint");
+      WorldSteps.popup("Bật tàn sát --> Bật AutoNhậnTrảNVL"); // the hint, on screen
       assertTrue(!AutoAttack.enabled);
-      tapPopupButton(UiText.closeLabel);
+      AccountSteps.tapPopupButton(UiText.closeLabel);
 
       ClientHarness.openAutoMenu();
       ClientHarness.press("Bật Tàn sát");
@@ -33,19 +33,5 @@ public class AutoAttackJobTest {
       assertEquals(27, HeroUnit.armorBonus);
       ClientHarness.await(() -> GameScene.localPlayer.heightOffset == 1100, "the quest handed in for 100 gold");
       ClientHarness.await(() -> HeroUnit.armorBonus == 24 && AutoAttack.findMonster(1) != null, "the quest taken again");
-   }
-
-   /** Taps the popup's button with that label where the popup draws it. */
-   static void tapPopupButton(String label) throws InterruptedException {
-      ObjectList items = ((DialogPanel) MainCanvas.popup).items;
-      for (int i = 0; i < items.size(); i++) {
-         Button b = (Button) items.get(i);
-         if (label.equals(b.label)) {
-            ClientHarness.tap(b.posX, b.posY);
-            ClientHarness.await(() -> MainCanvas.popup == null, "the popup closed");
-            return;
-         }
-      }
-      throw new AssertionError("no button " + label + " on the popup");
    }
 }

@@ -211,6 +211,7 @@ final class ClientHarness {
    static void tapGate(String label) throws InterruptedException {
       await(() -> server.received().contains(1), "the first position");
       Thread.sleep(300);
+      awaitCamera();
       for (int i = 0; i < TileMap.mainSprites.size(); i++) {
          MovingEntity gate = (MovingEntity) TileMap.mainSprites.get(i);
          if (label.equals(gate.label)) {
@@ -219,6 +220,16 @@ final class ClientHarness {
          }
       }
       throw new AssertionError("no gate " + label);
+   }
+
+   /** Waits for the camera to rest (it pans to the hero after a map loads), so a tap on the map lands where it is aimed. */
+   static void awaitCamera() throws InterruptedException {
+      for (int i = 0; i < 60; i++) {
+         int x = Screen.cache.curX, y = Screen.cache.curY;
+         Thread.sleep(250);
+         if (x == Screen.cache.curX && y == Screen.cache.curY) return;
+      }
+      throw new AssertionError("the camera never rests");
    }
 
    /** Talks to the merchant (the hero's target) and taps the row of its menu with that label. */
@@ -251,7 +262,10 @@ final class ClientHarness {
    /** Closes the open list menu by a tap beside it. */
    static void tapBesideMenu() throws InterruptedException {
       ListMenu2 menu = MainCanvas.listMenu;
-      tap(menu.x + menu.width + 20, menu.y + menu.height / 2);
+      for (int i = 0; i < 3 && menu.visible; i++) { // a menu its row's tap opens again may not be open yet for the first
+         tap(menu.x + menu.width + 20, menu.y + menu.height / 2);
+         Thread.sleep(300);
+      }
       await(() -> !menu.visible, "the menu closed");
    }
 
@@ -265,6 +279,8 @@ final class ClientHarness {
 
    /** Opens the side menu (HUD button 4) and taps its row with that label where the menu draws it. */
    static void tapSideMenu(String label) throws Exception {
+      await(() -> !MainCanvas.listMenu.visible, "no menu open");
+      Thread.sleep(300); // a menu just closed may still end its gesture (ListMenu2.dismiss cancels the pointer)
       tapHudButton(4);
       await(() -> MainCanvas.listMenu instanceof MainMenuScreen && MainCanvas.listMenu.visible, "the side menu");
       ListMenu2 menu = MainCanvas.listMenu;
