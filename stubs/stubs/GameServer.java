@@ -295,6 +295,18 @@ public final class GameServer {
         addAccount("duo", "duo"); // two characters, one to delete
         addHero("duo", "Keeper", (byte) 1, (short) 0, (short) 1);
         addHero("duo", "Goner", (byte) 2, (short) 0, (short) 24);
+        // bob (Bob, the other player for chat, party, friends and trade) and cat (Cat, on Demo's black list);
+        // Demo leads the clan Sea Wolves with Bob; each holds potions to trade
+        Hero demo = accounts.get("demo").heroes.get(0);
+        demo.inventory.put((short) 2, 2);
+        addAccount("bob", "bob");
+        Hero bob = addHero("bob", "Bob", (byte) 1, (short) 0, (short) 1);
+        bob.gold = 500;
+        bob.inventory.put((short) 1, 3);
+        addAccount("cat", "cat");
+        addHero("cat", "Cat", (byte) 1, (short) 0, (short) 1);
+        demo.blocked.add("Cat");
+        addClan("Sea Wolves", demo, bob);
         // a hero with the gold for the meal bot's shopping (100 of each food: 17000)
         addAccount("chef", "chef");
         addHero("chef", "Chef", (byte) 1, (short) 0, (short) 1).gold = 20000;
@@ -304,7 +316,7 @@ public final class GameServer {
         GameServer s = new GameServer();
         s.verbose = true;
         s.start(args.length > 0 ? Integer.parseInt(args[0]) : 7777);
-        System.out.println("stand-in game server on 127.0.0.1:" + s.getPort() + " (accounts demo/demo, fresh/fresh, duo/duo)");
+        System.out.println("stand-in game server on 127.0.0.1:" + s.getPort() + " (accounts demo/demo, fresh/fresh, duo/duo, bob/bob, cat/cat, chef/chef)");
         s.acceptThread.join();
     }
 
@@ -331,6 +343,12 @@ public final class GameServer {
         c.members.addAll(Arrays.asList(members));
         clans.add(c);
         return c;
+    }
+
+    /** The clan the hero is a member of, or null. */
+    synchronized Clan clanOf(Hero hero) {
+        for (Clan c : clans) if (c.members.contains(hero)) return c;
+        return null;
     }
 
     /** The hero of that id on any account, or null. */
@@ -561,8 +579,10 @@ public final class GameServer {
             case -8: // create [UTF name][byte race][short head][short weapon]
                 create(p.readUTF(), p.readByte(), p.readShort(), p.readShort());
                 return;
-            case -37: // delete [byte type 0 delete, else keep][short id]
-                delete(p.readByte(), p.readShort());
+            case -37: // [byte type][short id]: on the character list 0 deletes that character, else keeps it;
+                      // in the world (the player menu's "K\u1ebft b\u1ea1n") 0 adds that player as a friend
+                if (hero != null) friends(p.readByte(), p.readShort());
+                else delete(p.readByte(), p.readShort());
                 return;
             case -9: // select [short id][byte type][short partner]
                 select(p.readShort());
@@ -812,6 +832,8 @@ public final class GameServer {
             if (!hero.worn.isEmpty()) send(19, wornPacket(hero));
             send(-12, statsPacket(hero));
             send(-23, questList());
+            Clan clan = clanOf(hero);
+            if (clan != null) send(-52, concat(new byte[] {0, (byte) (clan.id >> 8), (byte) clan.id}, utf(clan.name))); // the hero's clan: its button shows
         }
 
         /** The NPC of that id on the hero's map, or null. */
@@ -1756,10 +1778,7 @@ public final class GameServer {
          * 2 the details (opens the clan window), then 3 [byte n] the members as handlePlayerInfo reads them;
          * a hero in no clan gets 21 [UTF message]. */
         private void clanInfo() throws IOException {
-            Clan clan = null;
-            synchronized (GameServer.this) {
-                for (Clan c : clans) if (c.members.contains(hero)) clan = c;
-            }
+            Clan clan = clanOf(hero);
             if (clan == null) {
                 send(-52, concat(new byte[] {21}, utf("You are not in a clan")));
                 return;
@@ -2248,7 +2267,7 @@ public final class GameServer {
         d.writeByte(0); // vocation
         d.writeByte(0); // skipped byte
         d.writeByte(4); // grid x
-        d.writeByte(0); // faction
+        d.writeByte(-1); // faction (fight mode): -1 none, so players are not attacked and the centre key on one opens the player menu
         d.writeByte(0); // spawn table: no entries
         d.writeShort(0); // spawn range
         d.writeByte(0); // costs / levels: none

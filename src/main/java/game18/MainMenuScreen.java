@@ -23,7 +23,7 @@ public final class MainMenuScreen extends ListMenu2 {
     }
 
     public static void initLayoutTable() {
-        // Every action id here needs a case in onClick, and every frame index must be a valid
+        // Every action id here needs a case in onDrag, and every frame index must be a valid
         // index into frames. Rows {9, 8} and {8, 9} deliberately cross their frame indices.
         buttonIds = new int[][] { { 0, 0 }, { 12, 12 }, { 7, 7 }, { 2, 2 }, { 14, 14 }, { 15, 15 },
                 { 13, 13 }, { 3, 3 }, { 5, 5 }, { 6, 6 }, { 9, 8 }, { 11, 11 }, { 8, 9 } };
@@ -73,7 +73,7 @@ public final class MainMenuScreen extends ListMenu2 {
                     || buttonIds[i][0] == 9 ||
                     buttonIds[i][0] == 12
                     || buttonIds[i][0] == 11
-                    || (buttonIds[i][0] == 10 && GameScene.localPlayer.mount != null)
+                    || (buttonIds[i][0] == 10 && GameScene.localPlayer.displayItem != null)
                     || buttonIds[i][0] == 13 ||
                     buttonIds[i][0] == 14
                     || buttonIds[i][0] == 15) {
@@ -122,7 +122,7 @@ public final class MainMenuScreen extends ListMenu2 {
             case 0:
                 objectList = new ObjectList();
                 objectList.add(MainCanvas.gameState.teamCommand);
-                objectList.add(MainCanvas.gameState.backCommand);
+                objectList.add(MainCanvas.gameState.menuMusic);
                 MainCanvas.secondaryListMenu.openMenu(objectList, 2, UiText.listLabel);
                 return;
             case 1:
