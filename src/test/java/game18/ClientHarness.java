@@ -232,16 +232,6 @@ final class ClientHarness {
       throw new AssertionError("the camera never rests");
    }
 
-   /** Talks to the merchant (the hero's target) and taps the row of its menu with that label. */
-   static void chooseAtMerchant(String row) throws InterruptedException {
-      GameScene.cancelEntry.performAction();
-      // the menu is shown while its rows are still being added
-      await(() -> MainCanvas.secondaryListMenu.visible && MainCanvas.secondaryListMenu.actionCode == 100 && rowOf(row) >= 0, "the merchant's menu");
-      int index = rowOf(row);
-      MainCanvas.secondaryListMenu.selectedIndex = index;
-      ((Button) MainCanvas.secondaryListMenu.items.get(index)).performAction();
-   }
-
    private static int rowOf(String label) {
       return rowOf(MainCanvas.secondaryListMenu.items, label);
    }
@@ -281,7 +271,10 @@ final class ClientHarness {
    static void tapSideMenu(String label) throws Exception {
       await(() -> !MainCanvas.listMenu.visible, "no menu open");
       Thread.sleep(300); // a menu just closed may still end its gesture (ListMenu2.dismiss cancels the pointer)
-      tapHudButton(4);
+      for (int i = 0; i < 3 && !(MainCanvas.listMenu instanceof MainMenuScreen && MainCanvas.listMenu.visible); i++) { // a tap a closing menu took is tapped again
+         tapHudButton(4);
+         for (int t = 0; t < 20 && !MainCanvas.listMenu.visible; t++) Thread.sleep(50);
+      }
       await(() -> MainCanvas.listMenu instanceof MainMenuScreen && MainCanvas.listMenu.visible, "the side menu");
       ListMenu2 menu = MainCanvas.listMenu;
       int row = rowOf(menu.items, label);

@@ -13,7 +13,7 @@ public class CreateCharacterJobTest {
       ClientHarness.await(() -> MainCanvas.currentScreen == MainMenu.instance && MainMenu.instance != null, "the creation screen");
 
       ClientHarness.tap(MainMenu.instance.leftWidget); // "Tạo" with no name
-      AccountSteps.popup(UiText.characterNameEmptyMessage);
+      WorldSteps.popup(UiText.characterNameEmptyMessage);
       AccountSteps.tapPopupButton(UiText.closeLabel);
 
       ClientHarness.type(AccountSteps.nameField(), "Bobby");

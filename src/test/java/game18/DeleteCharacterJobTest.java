@@ -13,7 +13,7 @@ public class DeleteCharacterJobTest {
       ClientHarness.await(() -> BattleScreen.units.size() == 2 && MainCanvas.currentScreen == MainCanvas.battleScreen, "the character list");
 
       ClientHarness.tap(MainCanvas.battleScreen.rightWidget); // "Xóa nhân vật"
-      AccountSteps.popup(UiText.deleteCharModeMessage);
+      WorldSteps.popup(UiText.deleteCharModeMessage);
       AccountSteps.tapPopupButton("Ok");
       int goner = ((Actor) BattleScreen.units.get(0)).name.equals("Goner") ? 0 : 1;
       ClientHarness.tap(deleteButtonOver(goner)); // its "Xóa", drawn over it

@@ -14,7 +14,7 @@ public class LoginJobTest {
    public void wrongPasswordShowsTheReasonThenTheRightOneIsRememberedAfterARestart() throws Exception {
       ClientHarness.startKeepingRecords();
       ClientHarness.login("demo", "wrong");
-      AccountSteps.popup("Wrong account or password");
+      WorldSteps.popup("Wrong account or password");
       AccountSteps.tapPopupButton(UiText.closeLabel);
 
       ClientHarness.login("demo", "demo");

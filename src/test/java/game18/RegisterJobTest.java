@@ -19,7 +19,7 @@ public class RegisterJobTest {
       for (int i = 0; i < values.length; i++) ClientHarness.type(form.optionFields[i], values[i]);
       ClientHarness.tap(form.leftWidget); // "Đăng ký"
 
-      String shown = AccountSteps.popup(UiText.accountLabel + ": 0911222333");
+      String shown = WorldSteps.popup(UiText.accountLabel + ": 0911222333");
       String password = shown.substring(shown.indexOf(UiText.passwordLabel + ": ") + UiText.passwordLabel.length() + 2).trim();
       AccountSteps.tapPopupButton(UiText.closeLabel);
       ClientHarness.tap(form.rightWidget); // the form closed
