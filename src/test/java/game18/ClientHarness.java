@@ -184,7 +184,10 @@ final class ClientHarness {
    static void enterWorld(String user, String password) throws Exception {
       login(user, password);
       await(() -> BattleScreen.units.size() == 1 && MainCanvas.currentScreen == BattleScreen.getInstance(), "the character list");
-      tapCharacter(0);
+      for (int i = 0; i < 3 && MainCanvas.currentScreen == MainCanvas.battleScreen && MainCanvas.popup == null; i++) { // a tap the list did not take is tapped again
+         tapCharacter(0);
+         for (int t = 0; t < 60 && MainCanvas.currentScreen == MainCanvas.battleScreen && MainCanvas.popup == null; t++) Thread.sleep(50);
+      }
       await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
    }
 
