@@ -184,10 +184,7 @@ final class ClientHarness {
    static void enterWorld(String user, String password) throws Exception {
       login(user, password);
       await(() -> BattleScreen.units.size() == 1 && MainCanvas.currentScreen == BattleScreen.getInstance(), "the character list");
-      for (int i = 0; i < 3 && MainCanvas.currentScreen == MainCanvas.battleScreen && MainCanvas.popup == null; i++) { // a tap the list did not take is tapped again
-         tapCharacter(0);
-         for (int t = 0; t < 60 && MainCanvas.currentScreen == MainCanvas.battleScreen && MainCanvas.popup == null; t++) Thread.sleep(50);
-      }
+      untilTaken(() -> tapCharacter(0), () -> MainCanvas.currentScreen != MainCanvas.battleScreen || MainCanvas.popup != null, 3000);
       await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world");
    }
 
@@ -195,6 +192,18 @@ final class ClientHarness {
    static void tapCharacter(int slot) throws InterruptedException {
       Actor hero = (Actor) BattleScreen.units.get(slot);
       tap(hero.x, hero.y - 30);
+   }
+
+   interface Step {
+      void run() throws Exception;
+   }
+
+   /** Does a step again, as a player does when the screen did not take it: at most three times, each awaited up to millis. */
+   static void untilTaken(Step step, BooleanSupplier taken, int millis) throws Exception {
+      for (int i = 0; i < 3 && !taken.getAsBoolean(); i++) {
+         step.run();
+         for (int t = 0; t < millis / 50 && !taken.getAsBoolean(); t++) Thread.sleep(50);
+      }
    }
 
    static void await(BooleanSupplier condition, String what) throws InterruptedException {
@@ -274,10 +283,7 @@ final class ClientHarness {
    static void tapSideMenu(String label) throws Exception {
       await(() -> !MainCanvas.listMenu.visible, "no menu open");
       Thread.sleep(300); // a menu just closed may still end its gesture (ListMenu2.dismiss cancels the pointer)
-      for (int i = 0; i < 3 && !(MainCanvas.listMenu instanceof MainMenuScreen && MainCanvas.listMenu.visible); i++) { // a tap a closing menu took is tapped again
-         tapHudButton(4);
-         for (int t = 0; t < 20 && !MainCanvas.listMenu.visible; t++) Thread.sleep(50);
-      }
+      untilTaken(() -> tapHudButton(4), () -> MainCanvas.listMenu instanceof MainMenuScreen && MainCanvas.listMenu.visible, 1000);
       await(() -> MainCanvas.listMenu instanceof MainMenuScreen && MainCanvas.listMenu.visible, "the side menu");
       ListMenu2 menu = MainCanvas.listMenu;
       int row = rowOf(menu.items, label);

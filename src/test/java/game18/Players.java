@@ -96,10 +96,7 @@ final class Players {
    /** Targets the player and presses the centre key: the player menu ("Giao tiếp"), then taps its row. */
    static void playerMenu(Actor other, String row) throws Exception {
       target(other);
-      for (int i = 0; i < 3 && !MainCanvas.secondaryListMenu.visible; i++) { // a press the world did not take is pressed again
-         ClientHarness.key(-5);
-         for (int t = 0; t < 20 && !MainCanvas.secondaryListMenu.visible; t++) Thread.sleep(50);
-      }
+      ClientHarness.untilTaken(() -> ClientHarness.key(-5), () -> MainCanvas.secondaryListMenu.visible, 1000);
       ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && MainCanvas.secondaryListMenu.items.indexOf(MainCanvas.gameState.menuTrade) >= 0, "the player menu");
       WorldSteps.tapRow(row);
    }

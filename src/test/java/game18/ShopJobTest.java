@@ -26,11 +26,10 @@ public class ShopJobTest {
       ToolbarSprite gear = shop("Gear");
       Item blade = (Item) gear.items.get(2);
       assertEquals("Dragon Blade", blade.baseName);
-      for (int i = 0; i < 3 && MainCanvas.popup == null; i++) { // a tap the shop did not take yet is tapped again
+      ClientHarness.untilTaken(() -> {
          WorldSteps.tapCell(gear, blade);
          ClientHarness.tap(ToolbarSprite.moveOption); // "Mua": how many
-         for (int t = 0; t < 20 && MainCanvas.popup == null; t++) Thread.sleep(50);
-      }
+      }, () -> MainCanvas.popup != null, 1000);
       WorldSteps.popup(UiText.buyQuantityPrompt);
       WorldSteps.tapPopupButton("x1");
       assertEquals("Not enough gold: 5000 needed, you have 950", WorldSteps.popup("Not enough gold"));
