@@ -115,10 +115,35 @@ final class ClientHarness {
 
    /** A tap as a finger gives it: press, held for a tick of the game loop, release. */
    static void tap(int x, int y) throws InterruptedException {
+      afterUpdate();
       display().pointerPressed(x, y);
       Thread.sleep(150);
+      afterUpdate();
       display().pointerReleased(x, y);
       Thread.sleep(150);
+   }
+
+   private static Thread gameLoop;
+
+   /**
+    * Waits (300 ms at most) until the game loop waits for its frame to be painted. The display's event thread
+    * then hands the pointer on after the paint, while the loop sleeps: a release handed on while a tick's update
+    * runs can be cleared at the tick's end unseen (MainCanvas.update), as a finger's tap now and then is.
+    */
+   private static void afterUpdate() throws InterruptedException {
+      long end = System.currentTimeMillis() + 300;
+      while (System.currentTimeMillis() < end) {
+         if (gameLoop == null || !gameLoop.isAlive()) {
+            for (Thread t : Thread.getAllStackTraces().keySet()) if (inFrame(t, "game18.GameCanvas.run")) gameLoop = t;
+         }
+         if (gameLoop != null && inFrame(gameLoop, "javax.microedition.lcdui.Canvas.serviceRepaints")) return;
+         Thread.sleep(0, 200000);
+      }
+   }
+
+   private static boolean inFrame(Thread t, String method) {
+      for (StackTraceElement e : t.getStackTrace()) if (method.equals(e.getClassName() + "." + e.getMethodName())) return true;
+      return false;
    }
 
    /** Taps the middle of a button where the screen draws it. */
@@ -164,7 +189,7 @@ final class ClientHarness {
 
    /** Taps a text field of the game (a Flags widget) and types into the text box it opens. */
    static void type(Flags field, String text) throws Exception {
-      tap(field.x + field.width / 2, field.y + Flags.fieldHeight() / 2);
+      untilTaken(() -> tap(field.x + field.width / 2, field.y + Flags.fieldHeight() / 2), () -> current() instanceof TextBox, 1000);
       typeText(text);
       await(() -> current() == MainCanvas.instance, "the game screen again");
    }
@@ -177,7 +202,13 @@ final class ClientHarness {
       }
       type(MainCanvas.chatScreen.nameField, user);
       type(MainCanvas.chatScreen.passwordField, password);
-      tapSoftKey(true);
+      int sent = logins();
+      untilTaken(() -> tapSoftKey(true), () -> logins() > sent, 3000);
+   }
+
+   /** The logins (-2) the stand-in has received. */
+   static int logins() {
+      return java.util.Collections.frequency(server.received(), -2);
    }
 
    /** Logs in as login does and taps the account's one character; returns with the hero in the world. */
@@ -254,11 +285,13 @@ final class ClientHarness {
    }
 
    /** Taps the row with that label of the open list menu (the auto menu, a quest list) where the menu draws it. */
-   static void press(String label) throws InterruptedException {
+   static void press(String label) throws Exception {
       ListMenu2 menu = MainCanvas.secondaryListMenu;
       await(() -> MainCanvas.listMenu == menu && menu.visible && rowOf(label) >= 0, "the row " + label);
       int row = rowOf(label);
-      tap(menu.x + menu.width / 2, menu.y + row * menu.rowHeight + menu.rowHeight / 2 - menu.scrollTarget);
+      Object items = menu.items; // a taken row closes the menu or opens the next one
+      untilTaken(() -> tap(menu.x + menu.width / 2, menu.y + row * menu.rowHeight + menu.rowHeight / 2 - menu.scrollTarget),
+            () -> menu.items != items || !menu.visible, 1000);
    }
 
    /** Closes the open list menu by a tap beside it. */
@@ -287,7 +320,7 @@ final class ClientHarness {
       await(() -> MainCanvas.listMenu instanceof MainMenuScreen && MainCanvas.listMenu.visible, "the side menu");
       ListMenu2 menu = MainCanvas.listMenu;
       int row = rowOf(menu.items, label);
-      tap(menu.x + menu.width / 2, menu.y + row * menu.rowHeight + menu.rowHeight / 2);
+      untilTaken(() -> tap(menu.x + menu.width / 2, menu.y + row * menu.rowHeight + menu.rowHeight / 2), () -> !menu.visible, 1000);
    }
 
    /** The auto menu: the side menu's "Setting" tab. */

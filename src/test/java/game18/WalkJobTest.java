@@ -50,6 +50,7 @@ public class WalkJobTest {
 
       PlainSession(int port) throws IOException {
          socket = new Socket("127.0.0.1", port);
+         socket.setSoTimeout(15000); // a frame that never comes fails the test
          out = socket.getOutputStream();
          out.write(new byte[] {-27, 0, 0});
          DataInputStream in = new DataInputStream(socket.getInputStream());
