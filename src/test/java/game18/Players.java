@@ -72,13 +72,14 @@ final class Players {
    static void walk(int tilesX, int tilesY) throws Exception {
       HeroUnit me = GameScene.localPlayer;
       int fromX = me.x, fromY = me.y, x = fromX + tilesX * TileMap.tileSize, y = fromY + tilesY * TileMap.tileSize;
-      for (int tries = 0; tries < 3 && me.x == fromX && me.y == fromY; tries++) {
+      java.util.function.BooleanSupplier there = () -> Math.abs(me.x - x) <= me.speed && Math.abs(me.y - y) <= me.speed && me.pathWaypoints == null;
+      for (int tries = 0; tries < 3 && !there.getAsBoolean(); tries++) {
          atRest();
          ClientHarness.tap(x - Screen.cache.curX, y - Screen.cache.curY);
-         long end = System.currentTimeMillis() + 2000;
-         while (me.x == fromX && me.y == fromY && System.currentTimeMillis() < end) Thread.sleep(50);
+         long end = System.currentTimeMillis() + 3000;
+         while (!there.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(50);
       }
-      ClientHarness.await(() -> Math.abs(me.x - x) <= me.speed && Math.abs(me.y - y) <= me.speed && me.pathWaypoints == null, "demo at the tapped place");
+      ClientHarness.await(there, "demo at the tapped place");
    }
 
    /** Waits until the camera stops (its target may lie past the map's edge, where it stays clamped). */
