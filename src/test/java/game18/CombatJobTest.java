@@ -26,10 +26,12 @@ public class CombatJobTest {
       assertEquals("Red Potion", Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits).baseName);
    }
 
-   /** A tap on an actor where the map draws it (its middle, half its height above its feet). */
-   static void tapOn(Actor a) throws InterruptedException {
-      ClientHarness.awaitCamera();
-      ClientHarness.tap(a.x - Screen.cache.curX, a.y - a.height / 2 - Screen.cache.curY);
+   /** A tap on an actor where the map draws it (its middle, half its height above its feet), again while it has not become the target. */
+   static void tapOn(Actor a) throws Exception {
+      ClientHarness.untilTaken(() -> {
+         ClientHarness.awaitCamera();
+         ClientHarness.tap(a.x - Screen.cache.curX, a.y - a.height / 2 - Screen.cache.curY);
+      }, () -> GameScene.target == a, 1000);
    }
 
    /** A tap on a skill slot of the HUD, where MapScreen lays it out. */

@@ -72,7 +72,8 @@ final class Players {
    static void walk(int tilesX, int tilesY) throws Exception {
       HeroUnit me = GameScene.localPlayer;
       int fromX = me.x, fromY = me.y, x = fromX + tilesX * TileMap.tileSize, y = fromY + tilesY * TileMap.tileSize;
-      java.util.function.BooleanSupplier there = () -> Math.abs(me.x - x) <= me.speed && Math.abs(me.y - y) <= me.speed && me.pathWaypoints == null;
+      int t = TileMap.tileSize; // the path leads to the tapped tile
+      java.util.function.BooleanSupplier there = () -> me.x / t == x / t && me.y / t == y / t && me.pathWaypoints == null;
       for (int tries = 0; tries < 3 && !there.getAsBoolean(); tries++) {
          atRest();
          ClientHarness.tap(x - Screen.cache.curX, y - Screen.cache.curY);

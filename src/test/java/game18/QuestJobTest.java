@@ -16,10 +16,6 @@ public class QuestJobTest {
       ClientHarness.tapGate("Dark Forest");
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 2 && MainCanvas.currentScreen == MainCanvas.gameState && npc() != null, "the forest");
       Actor npc = npc();
-      ClientHarness.awaitCamera();
-      ClientHarness.tap(npc.x + 50 - Screen.cache.curX, npc.y - 30 - Screen.cache.curY); // walk up to it
-      ClientHarness.await(() -> Math.abs(GameScene.localPlayer.x - npc.x) < 72 && Math.abs(GameScene.localPlayer.y - npc.y) < 72, "the hero by the quest NPC");
-
       talkAboutQuests(npc);
       ClientHarness.press("Wolf Hunt");
       for (int line = 0; line < 2; line++) tapMenuButton(UiText.nextLabel + " >>");
@@ -43,8 +39,11 @@ public class QuestJobTest {
       assertEquals(0, Location.findById((short) 2).type); // offered again
    }
 
-   /** Taps the NPC, its panel at the top right and the panel's "Nhiệm vụ". */
+   /** Walks up to the NPC, taps it, its panel at the top right and the panel's "Nhiệm vụ". */
    private static void talkAboutQuests(Actor npc) throws Exception {
+      ClientHarness.awaitCamera();
+      ClientHarness.tap(npc.x + 50 - Screen.cache.curX, npc.y - 30 - Screen.cache.curY);
+      ClientHarness.await(() -> Math.abs(GameScene.localPlayer.x - npc.x) < 72 && Math.abs(GameScene.localPlayer.y - npc.y) < 72, "the hero by the quest NPC");
       CombatJobTest.tapOn(npc);
       ClientHarness.await(() -> GameScene.target == npc, "the NPC as target");
       ClientHarness.tap(GameCanvas.screenWidth - 37, 20);
