@@ -28,7 +28,7 @@ public class AutoLoginHintJobTest {
 
       ClientHarness.server = new GameServer();
       ClientHarness.server.start(ClientHarness.port);
-      ConnectionJobTest.tapPopupButton(UiText.exitLabel);
+      WorldSteps.tapPopupButton(UiText.exitLabel);
       ClientHarness.await(() -> MainCanvas.popup == null, "the popup closed");
       ClientHarness.tapSoftKey(true); // "Đăng nhập"
       ClientHarness.await(() -> MainCanvas.currentScreen == BattleScreen.getInstance() && BattleScreen.units.size() == 1, "the character list again");

@@ -20,7 +20,7 @@ public class ConnectionJobTest {
       }
       assertEquals(MainCanvas.gameState, MainCanvas.currentScreen);
 
-      tapPopupButton(UiText.retryLabel);
+      WorldSteps.tapPopupButton(UiText.retryLabel);
       ClientHarness.await(() -> MainCanvas.currentScreen == BattleScreen.getInstance() && BattleScreen.units.size() == 1, "the character list again");
       ClientHarness.tapCharacter(0);
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer != null, "the world again");
@@ -34,18 +34,5 @@ public class ConnectionJobTest {
                && p.x >= 0 && p.y >= 0 && p.x + p.width <= GameCanvas.screenWidth && p.y + p.height <= GameCanvas.screenHeight;
       }, "a popup on screen saying " + text);
       return (DialogPanel) MainCanvas.popup;
-   }
-
-   /** Taps the button of the shown popup that carries the label, where the popup draws it. */
-   static void tapPopupButton(String label) throws InterruptedException {
-      ObjectList items = ((DialogPanel) MainCanvas.popup).items;
-      for (int i = 0; i < items.size(); i++) {
-         Button b = (Button) items.get(i);
-         if (label.equals(b.label)) {
-            ClientHarness.tap(b);
-            return;
-         }
-      }
-      throw new AssertionError("no button " + label + " on the popup");
    }
 }
