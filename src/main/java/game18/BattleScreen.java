@@ -645,8 +645,7 @@ public final class BattleScreen extends Screen {
 
         if (battleMode) {
             if (MainCanvas.keyboardAvailable()) {
-                startButton = new Button(UiText.deleteCharacterLabel, 2, this);
-                centerWidget = startButton;
+                centerWidget = new Button(UiText.deleteCharacterLabel, 2, this);
             }
 
             leftButton = new Button(UiText.backLabel, 0, this);
