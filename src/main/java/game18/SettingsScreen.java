@@ -36,8 +36,7 @@ public final class SettingsScreen implements CommandListener {
         this.router = ScreenManager.getInstance(Screens.appContext);
         this.form.addCommand(this.saveCommand);
         this.form.addCommand(this.cancelCommand);
-        // The fields show the initial defaults, not values from loadSettings, because the
-        // constructor never reads the stored file.
+        // The fields start from the defaults; loadSettings puts the stored values into them.
         this.ipField = new TextField("IP: ", this.IPSERVER, 50, 0);
         // Constraint 2 is TextField.NUMERIC, so only digits can be typed.
         this.portField = new TextField("Port: ", String.valueOf(this.port), 50, 2);
@@ -71,6 +70,8 @@ public final class SettingsScreen implements CommandListener {
                 this.enabled = input.readBoolean();
                 this.IPSERVER = input.readUTF();
                 this.port = input.readInt();
+                this.ipField.setString(this.IPSERVER);
+                this.portField.setString(String.valueOf(this.port));
                 input.close();
             } catch (Exception e) {
                 MainCanvas.showMessage("Lỗi đọc IP-PORT. Hãy kiểm tra lại");
