@@ -1752,7 +1752,7 @@ public final class GameServer {
         }
 
         /** Badge wheel spin (-95 [3][1][short badge]), answered as PacketHandlers.handleQuestPacket reads it:
-         * [3][1][short spins left][short potion won][byte 4], or [3][1][short 0][short -1] when no spin is left. */
+         * [3][1][short spins left][short potion won][byte 4], or -26 when no spin is left. */
         private void badgeSpin(short badge) throws IOException {
             if (hero == null || badge != BADGE) return;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1760,9 +1760,7 @@ public final class GameServer {
             d.writeByte(3);
             d.writeByte(1);
             if (badgeSpins <= 0) {
-                d.writeShort(0);
-                d.writeShort(-1);
-                send(-95, bytes.toByteArray());
+                error("No spins left on this wheel");
                 return;
             }
             badgeSpins--;

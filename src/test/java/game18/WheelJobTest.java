@@ -7,10 +7,13 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job: the merchant's lucky wheel: a spin ends in the prize window with what the stand-in drew. */
+/**
+ * Job: the merchant's lucky wheel: a spin ends in the prize window with what the stand-in drew. The badge wheel:
+ * a spin with none left is refused on screen.
+ */
 public class WheelJobTest {
    @Test
-   public void aSpinShowsThePrizeWindow() throws Exception {
+   public void aSpinShowsThePrizeWindowAndASpinWithNoneLeftIsRefused() throws Exception {
       ClientHarness.start();
       ClientHarness.enterWorld("demo", "demo");
       WorldSteps.talkTo("Merchant", "Lucky wheel");
@@ -26,5 +29,16 @@ public class WheelJobTest {
 
       ClientHarness.tap(window.footerButton); // "Đóng"
       ClientHarness.await(() -> MainCanvas.popup == null && MainCanvas.currentScreen == LuckyWheel.instance, "the wheel again");
+
+      ClientHarness.tap(LuckyWheel.instance.closeButton);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world again");
+      WorldSteps.talkTo("Merchant", "Badge wheel");
+      ClientHarness.await(() -> PotionWheel.instance != null && MainCanvas.currentScreen == PotionWheel.instance, "the badge wheel");
+      PotionWheel badge = PotionWheel.instance;
+      ClientHarness.tap(badge.playButton); // its one spin
+      ClientHarness.await(() -> badge.potion.stack == 0 && badge.state != 0, "the spin, none left");
+      ClientHarness.await(() -> badge.state == 0, "the wheel at rest");
+      ClientHarness.tap(badge.playButton);
+      WorldSteps.popup("No spins left on this wheel");
    }
 }
