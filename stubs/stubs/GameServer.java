@@ -70,6 +70,10 @@ public final class GameServer {
         public final Map<Short, short[]> positions = new LinkedHashMap<>();
         /** Names on the hero's friend list (-29) and black list (-30 list 2), in the order added. */
         public final List<String> friends = new ArrayList<>(), blocked = new ArrayList<>();
+        /** Pets held (-80): pet code to name, and the code of the pet in use (-1 none); the hero's master (Sư đồ, -108), or null. */
+        public final Map<Short, String> pets = new LinkedHashMap<>();
+        public short petUsed = -1;
+        public Hero master;
 
         Hero(short id, String name, byte race, short head, short weapon, short mapId) {
             this.id = id;
@@ -173,6 +177,38 @@ public final class GameServer {
         }
     }
 
+    /** A lot of the auction (-91): count potions of one kind, its price (the top bid, held from the bidder's gold), the
+     * buy-now price (0: none), when the bidding ends, and the top bidder (null: no bid yet). */
+    public static final class Lot {
+        public final byte id;
+        public final short potion, count;
+        public int price;
+        public final int buyNow;
+        public final long endsAt;
+        public Hero bidder;
+
+        Lot(int id, int potion, int count, int price, int buyNow, int seconds) {
+            this.id = (byte) id;
+            this.potion = (short) potion;
+            this.count = (short) count;
+            this.price = price;
+            this.buyNow = buyNow;
+            this.endsAt = System.currentTimeMillis() + seconds * 1000L;
+        }
+
+        int secondsLeft() {
+            return (int) Math.max(0, (endsAt - System.currentTimeMillis() + 999) / 1000);
+        }
+    }
+
+    /** A bid raises a lot's price by this much. */
+    static final int BID_STEP = 100;
+    /** Pet table: pet code to its description and icon; the pets are category 110, what the client offers "Dùng" / "Tháo" for. */
+    static final String PET_TEXT = "Follows its captain";
+    static final short PET_ICON = 1;
+    /** The role titles of the Sư đồ list (-108 2). */
+    static final String[] ROLES = {"", "S\u01b0 ph\u1ee5", "\u0110\u1ec7 t\u1eed"};
+
     /** The hero's one attack skill (id 1): its damage is 10 + 10 per hero level. */
     static final short STRIKE = 1;
     /** Ground items (cmd 11 kind 3) get ids from here on. */
@@ -244,6 +280,8 @@ public final class GameServer {
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<Short, GameMap> maps = new LinkedHashMap<>();
     public final List<Clan> clans = new ArrayList<>();
+    /** The auction's lots, guarded by the server. */
+    public final List<Lot> lots = new ArrayList<>();
     public volatile boolean verbose;
     /** Chat lines relayed, one per receiving session: "receiver <- sender: text" (17) or "receiver <- sender (private): text" (18). */
     public final List<String> chatLog = new ArrayList<>();
@@ -310,6 +348,14 @@ public final class GameServer {
         // a hero with the gold for the meal bot's shopping (100 of each food: 17000)
         addAccount("chef", "chef");
         addHero("chef", "Chef", (byte) 1, (short) 0, (short) 1).gold = 20000;
+        // Demo's pet, the auction's lots (the last one ended, won by Demo), and Demo Bob's master
+        demo.pets.put((short) 1, "Parrot");
+        lots.add(new Lot(1, 2, 5, 100, 400, 3600));
+        lots.add(new Lot(2, 1, 10, 1000, 3000, 3600));
+        Lot won = new Lot(3, 1, 2, 50, 0, 0);
+        won.bidder = demo;
+        lots.add(won);
+        bob.master = demo;
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -461,6 +507,8 @@ public final class GameServer {
         Npc shopNpc;
         /** The chest screen is open (-21 type 1 then stores instead of discarding). */
         boolean chestOpen;
+        /** The auction screen is open (-91 0 until -91 4): it is sent the bids (-91 1) and the lots again. */
+        boolean auctionOpen;
         /** Trade: the session this one asked, the one it trades with, its offer (gold, potion id to count) and its step (0 open, 1 locked, 2 accepted). */
         Session tradeAsked, tradePartner;
         int tradeGold, tradeStep;
@@ -681,7 +729,7 @@ public final class GameServer {
                 }
                 return;
             case -52: // clan [byte type] (+ fields by type): 9 asks for the hero's clan
-                if (hero != null && p.readByte() == 9) clanInfo();
+                if (hero != null) { byte type = p.readByte(); if (type == 9) clanInfo(); else if (type == 16 || type == 17) leaveMaster(type, p); }
                 return;
             case -29: // friends [byte type][int id]: 0 add that hero, 1 remove it, 2 the list
                 if (hero != null) friends(p.readByte(), p.readInt());
@@ -724,6 +772,15 @@ public final class GameServer {
                 return;
             case -32: // chest [byte 1 put in, 2 take out][short code][byte category][int amount]
                 if (hero != null) chest(p.readByte(), p.readShort(), p.readByte(), p.readInt());
+                return;
+            case -80: // pet [byte 3]: the list; [byte 4][byte 1 use, 0 take off][short code]
+                if (hero != null) pet(p.readByte(), p);
+                return;
+            case -91: // auction [byte 0]: the lots; [byte 1 bid, 3 buy now, 2 receive][byte lot]; [byte 4]: the screen closed
+                if (hero != null) auction(p.readByte(), p);
+                return;
+            case -108: // Sư đồ [byte 2]: the list; [byte 3]: the hero's role
+                if (hero != null) mentorship(p.readByte());
                 return;
             case 30: // answer to our keepalive
                 return;
@@ -2160,6 +2217,209 @@ public final class GameServer {
             d.writeByte(0);
             d.writeByte(-1);
             d.write(new byte[4]); // stats, gems, badge, effects
+        }
+
+        /** -80 3 the pets, as PacketHandlers.handlePetInventory reads them: [short n] per [short code][UTF name][UTF text]
+         * [short icon][byte category 110][byte 1 in use][byte 1 attribute][byte 0 Strength][short 50]; a hero without a pet
+         * is told so. -80 4 [short code]: the pet in use after a use or take-off, -1 none (the client marks that one). */
+        private void pet(byte type, DataInputStream p) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            if (type == 3) {
+                if (hero.pets.isEmpty()) {
+                    error("You have no pet");
+                    return;
+                }
+                d.writeByte(3);
+                d.writeShort(hero.pets.size());
+                for (Map.Entry<Short, String> e : hero.pets.entrySet()) {
+                    d.writeShort(e.getKey());
+                    d.writeUTF(e.getValue());
+                    d.writeUTF(PET_TEXT);
+                    d.writeShort(PET_ICON);
+                    d.writeByte(110);
+                    d.writeByte(e.getKey() == hero.petUsed ? 1 : 0);
+                    d.writeByte(1);
+                    d.writeByte(0);
+                    d.writeShort(50);
+                }
+            } else if (type == 4) {
+                byte use = p.readByte();
+                short code = p.readShort();
+                if (!hero.pets.containsKey(code)) {
+                    error("You have no such pet");
+                    return;
+                }
+                if (use == 1) hero.petUsed = code;
+                else if (hero.petUsed == code) hero.petUsed = -1;
+                d.writeByte(4);
+                d.writeShort(hero.petUsed);
+            } else return;
+            send(-80, bytes.toByteArray());
+        }
+
+        /** -91 0 the lots, as PacketHandlers.readInventory reads them: [byte n] per [byte lot][int price][int buy-now price]
+         * [int seconds left][byte category 4][UTF name][short potion][short count][byte 0][byte 1: this hero holds the top bid]. */
+        byte[] lotList() throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            synchronized (GameServer.this) {
+                d.writeByte(0);
+                d.writeByte(lots.size());
+                for (Lot l : lots) {
+                    d.writeByte(l.id);
+                    d.writeInt(l.price);
+                    d.writeInt(l.buyNow);
+                    d.writeInt(l.secondsLeft());
+                    d.writeByte(4);
+                    d.writeUTF(POTIONS[l.potion - 1]);
+                    d.writeShort(l.potion);
+                    d.writeShort(l.count);
+                    d.writeByte(0);
+                    d.writeByte(l.bidder == hero ? 1 : 0);
+                }
+            }
+            return bytes.toByteArray();
+        }
+
+        /** The auction: 0 opens it (the lots), 4 closes it; 1 bids on a lot (its price + BID_STEP, taken from the gold and
+         * the last bidder's bid given back; every open auction screen gets -91 1 [byte lot][short bidder][int price][int
+         * seconds left]); 3 buys it now (the buy-now price; the potions come in); 2 receives a lot whose bidding ended with
+         * this hero's top bid (paid when bid). A refusal is a -26 message. */
+        private void auction(byte type, DataInputStream p) throws IOException {
+            if (type == 0 || type == 4) {
+                auctionOpen = type == 0;
+                if (auctionOpen) send(-91, lotList());
+                return;
+            }
+            byte id = p.readByte();
+            Lot lot = null;
+            Hero outbid = null;
+            String refusal = null;
+            synchronized (GameServer.this) {
+                for (Lot l : lots) if (l.id == id) lot = l;
+                int price = lot == null ? 0 : type == 1 ? lot.price + BID_STEP : lot.buyNow;
+                int held = lot != null && lot.bidder == hero ? lot.price : 0;
+                if (lot == null) refusal = "That lot is gone";
+                else if (type == 2) refusal = lot.secondsLeft() > 0 || lot.bidder != hero ? "Nothing to receive from that lot" : null;
+                else if (lot.secondsLeft() == 0) refusal = "The bidding has ended";
+                else if (type == 1 && lot.bidder == hero) refusal = "You hold the top bid";
+                else if (type == 3 && lot.buyNow == 0) refusal = "That lot has no buy-now price";
+                else if (hero.gold + held < price) refusal = "Not enough gold: " + price + " needed, you have " + hero.gold;
+                else {
+                    outbid = lot.bidder;
+                    if (outbid != null) outbid.gold += lot.price;
+                    hero.gold -= price;
+                    lot.price = price;
+                    lot.bidder = hero;
+                }
+                if (refusal == null && type != 1) lots.remove(lot);
+            }
+            if (refusal != null) {
+                error(refusal);
+                return;
+            }
+            send(-12, statsPacket(hero));
+            Session other = outbid == null || outbid == hero ? null : sessionOf(outbid.id);
+            if (other != null) other.trySend(-12, statsPacket(outbid));
+            for (Session s : sessions()) {
+                if (!s.auctionOpen) continue;
+                if (type != 1) {
+                    s.trySend(-91, s.lotList());
+                    continue;
+                }
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeByte(1);
+                d.writeByte(lot.id);
+                d.writeShort(hero.id);
+                d.writeInt(lot.price);
+                d.writeInt(lot.secondsLeft());
+                s.trySend(-91, bytes.toByteArray());
+            }
+            if (type == 1) return;
+            givePotion(lot.potion, lot.count);
+            error((type == 3 ? "You bought " : "You received ") + lot.count + " " + POTIONS[lot.potion - 1]);
+        }
+
+        /** The Sư đồ (master and disciples) the hero belongs to: its master, or the hero when it has a disciple, first. */
+        private List<Hero> mentors() {
+            List<Hero> list = new ArrayList<>();
+            Hero master = hero.master != null ? hero.master : hero;
+            synchronized (GameServer.this) {
+                for (Account a : accounts.values()) for (Hero h : a.heroes) if (h.master == master) list.add(h);
+            }
+            if (!list.isEmpty()) list.add(0, master);
+            return list;
+        }
+
+        /** -108 2 the hero's Sư đồ, as PacketHandlers.handleServerMessage reads it: [byte n] per [UTF role title][UTF name]
+         * [short head][short weapon][short -1][byte role 1 master, 2 disciple][short level][UTF Sư đồ points][byte 1 online].
+         * -108 3 the hero's role: [byte role][byte master level 1][short level][short points][byte 1][UTF line]; role 0
+         * (none) opens nothing, and the hero is told so (-108 21 [UTF]). */
+        private void mentorship(byte type) throws IOException {
+            List<Hero> list = mentors();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(type);
+            if (type == 2) {
+                d.writeByte(list.size());
+                for (Hero h : list) {
+                    int role = h == list.get(0) ? 1 : 2;
+                    d.writeUTF(ROLES[role]);
+                    d.writeUTF(h.name);
+                    d.writeShort(h.head);
+                    d.writeShort(h.weapon);
+                    d.writeShort(-1);
+                    d.writeByte(role);
+                    d.writeShort(h.level);
+                    d.writeUTF("0");
+                    d.writeByte(online(h) ? 1 : 0);
+                }
+            } else if (type == 3) {
+                int role = list.isEmpty() ? 0 : hero == list.get(0) ? 1 : 2;
+                d.writeByte(role);
+                if (role != 0) {
+                    d.writeByte(1);
+                    d.writeShort(hero.level);
+                    d.writeShort(0);
+                    d.writeByte(1);
+                    d.writeUTF(list.size() - 1 + " " + ROLES[2]);
+                }
+            } else return;
+            send(-108, bytes.toByteArray());
+            if (type == 3 && list.isEmpty()) send(-108, concat(new byte[] {21}, utf("You have no master and no disciple")));
+        }
+
+        /** -52 16 [UTF name][int id]: the master expels that disciple; -52 17: the disciple leaves its master. The one who
+         * left is told (-108 10 [short id]: its Sư đồ window closes; -108 21 a message), the master gets its list again. */
+        private void leaveMaster(byte type, DataInputStream p) throws IOException {
+            Hero disciple = null, master;
+            synchronized (GameServer.this) {
+                if (type == 16) {
+                    String name = p.readUTF();
+                    for (Hero h : mentors()) if (h.name.equals(name) && h.master == hero) disciple = h;
+                } else if (hero.master != null) disciple = hero;
+                master = disciple == null ? null : disciple.master;
+                if (disciple != null) disciple.master = null;
+            }
+            if (disciple == null) {
+                error(type == 16 ? "Not your disciple" : "You have no master");
+                return;
+            }
+            Session left = sessionOf(disciple.id), kept = sessionOf(master.id);
+            if (left != null) {
+                left.trySend(-108, new byte[] {10, (byte) (disciple.id >> 8), (byte) disciple.id});
+                left.trySend(-108, concat(new byte[] {21}, utf("You left the S\u01b0 \u0111\u1ed3 of " + master.name)));
+            }
+            if (kept != null) {
+                try {
+                    kept.mentorship((byte) 2);
+                } catch (IOException e) {
+                    kept.close();
+                }
+                kept.trySend(-108, concat(new byte[] {21}, utf(disciple.name + " left your S\u01b0 \u0111\u1ed3")));
+            }
         }
     }
 

@@ -96,7 +96,7 @@ public final class AuctionListScreen extends ListDialog {
             MessageEntry var4 = (MessageEntry)this.items.get(var2);
             Button var5 = new Button(UiText.auctionPriceLabel, 7, var2, this);
             var5.configure(this.left + this.columnX[1] + 26 + 10, this.top + this.highlightRow + (this.spacing + this.rowGap) * var2 + 26, PanelRenderer.textureSlot117, var5.label);
-            // blue == 1 marks entries where updateBid saw the local player's serverId as bidder.
+            // blue == 1 marks entries where updateBid saw the local player's id as bidder.
             if(var4.blue == 1) {
                var5.setShadowMode();
             }
@@ -429,7 +429,7 @@ public final class AuctionListScreen extends ListDialog {
    }
 
    /**
-    * var1 is the entry id, var2 the bidder serverId, var3 the new bid and var4 the new time. Only
+    * var1 is the entry id, var2 the bidder's id, var3 the new bid and var4 the new time. Only
     * the first matching entry changes, and an unknown id changes nothing.
     */
    public final void updateBid(byte var1, short var2, int var3, int var4) {
@@ -438,7 +438,7 @@ public final class AuctionListScreen extends ListDialog {
       for(int var5 = 0; var5 < this.items.size(); ++var5) {
          MessageEntry var6;
          if((var6 = (MessageEntry) this.items.get(var5)).id == var1) {
-            if(var2 == GameScene.localPlayer.serverId) {
+            if(var2 == GameScene.localPlayer.id) {
                var6.blue = 1;
                ((Button)this.bidButtons.get(var5)).setShadowMode();
             } else {

@@ -114,6 +114,16 @@ public final class ImageLoader {
         // The check box of the option panels (a 20x20 region) and its marks, 16x16 frames: off 1, on 2.
         PanelRenderer.iconSprite31 = load("/interface/checkbox.png");
         PanelRenderer.textureSlot74 = load("/interface/checkmark.png", 16, 16);
+        // The auction's rows: their 10x10 corner, the backdrop under an item's icon, the ended mark, and the
+        // rows' buttons (one 52x20 frame).
+        PanelRenderer.cornerSprite = load("/interface/rowcorner.png");
+        PanelRenderer.spriteSlot131 = load("/interface/iconback.png");
+        PanelRenderer.spriteSlot130 = load("/interface/ended.png");
+        PanelRenderer.textureSlot117 = load("/interface/rowbutton.png", 52, 20);
+        // The Sư đồ window: its tabs (two 25x19 rows: off, on), a row's icon, and the info tab's section titles (three 51x20 rows).
+        PanelRenderer.iconSprite34 = load("/interface/tab.png");
+        PanelRenderer.iconSprite41 = load("/interface/icon41.png");
+        PanelRenderer.iconSprite38 = load("/interface/sectiontitle.png");
     }
 
     /**

@@ -261,7 +261,7 @@ extends DialogPanel {
         // Slot 1 shows the master role; every other value shows the disciple role.
         Fonts.statusFont.drawText(g, (this.player.slot == 1) ? UiText.masterRole : UiText.discipleRole, dx + (this.padding << 1) + 16, dy + MainCanvas.lineHeight - 1, 0);
 
-        Fonts.statusFont.drawText(g, new StringBuffer(String.valueOf(UiText.levelTitleLabel)).append(": ").append(this.player.level).toString(), dx, dy + (MainCanvas.lineHeight << 1) - 1, 0);
+        Fonts.statusFont.drawText(g, new StringBuffer(String.valueOf(UiText.levelTitleLabel)).append(": ").append(this.player.selectedIndex).toString(), dx, dy + (MainCanvas.lineHeight << 1) - 1, 0);
         Fonts.statusFont.drawText(g, new StringBuffer(String.valueOf(UiText.masterPointsLabel)).append(": ").append(this.player.hint).toString(), dx, dy + MainCanvas.lineHeight * 3  - 1, 0);
 
         if (this.items != null) {
