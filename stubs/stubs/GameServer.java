@@ -203,7 +203,7 @@ public final class GameServer {
 
     /** A bid raises a lot's price by this much. */
     static final int BID_STEP = 100;
-    /** Pet table: pet code to its description and icon; the pets are category 110, what the client offers "Dùng" / "Tháo" for. */
+    /** The pets' description and icon; the pets are category 110, the items the client offers "Sử dụng" / "Tháo ra" for. */
     static final String PET_TEXT = "Follows its captain";
     static final short PET_ICON = 1;
     /** The role titles of the Sư đồ list (-108 2). */
