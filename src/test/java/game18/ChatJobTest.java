@@ -25,13 +25,38 @@ public class ChatJobTest {
 
    @Test
    public void aLineTypedInTheChatBoxShowsOverTheSpeakersHeadAndReachesBob() throws Exception {
-      ClientHarness.key('*'); // the chat key opens the chat box and its text box
+      // `*` as the window's keyboard hands it (Shift+8): pressed as '*', released as '8'
+      ClientHarness.display().keyPressed('*');
+      ClientHarness.display().keyReleased('8');
       ClientHarness.typeText("hello all");
       ClientHarness.await(() -> "hello all".equals(bubble(GameScene.localPlayer)), "the line over Demo's head");
       DataInputStream line = bob.in.receive(17);
       assertEquals(GameScene.localPlayer.id, line.readShort());
       line.readByte();
       assertEquals("hello all", line.readUTF());
+
+      bob.send(17, w -> w.writeUTF("hi Demo"));
+      ClientHarness.await(() -> "hi Demo".equals(bubble(bob.actor())), "Bob's line over his head");
+      ClientHarness.await(() -> lines(UiText.incomingMessagesLabel).contains("Bob: hi Demo"), "Bob's line with his name in the chat window");
+
+      // Shift+8 again: the window hands its press as a repeat of the '*' it never saw released
+      ClientHarness.display().keyRepeated('*');
+      ClientHarness.display().keyReleased('8');
+      int sent = java.util.Collections.frequency(ClientHarness.server.received(), 17);
+      ClientHarness.typeText(""); // an empty line is not sent
+      bob.send(17, w -> w.writeUTF("still here"));
+      ClientHarness.await(() -> "still here".equals(bubble(bob.actor())), "Bob's next line");
+      assertEquals(sent, java.util.Collections.frequency(ClientHarness.server.received(), 17) - 1);
+   }
+
+   /** The lines of the chat window's tab with that name, one string. */
+   private static String lines(String tab) {
+      StringBuilder all = new StringBuilder();
+      for (int i = 0; i < MainCanvas.chatPanel.tabs.size(); i++) {
+         MessagePanel t = (MessagePanel) MainCanvas.chatPanel.tabs.get(i);
+         for (int j = 0; t.text.equals(tab) && j < t.lines.size(); j++) all.append(((NameEntry) t.lines.get(j)).name).append('\n');
+      }
+      return all.toString();
    }
 
    @Test
