@@ -1000,9 +1000,9 @@ public final class GameServer {
             GameMap m = maps.get(hero.mapId);
             short[] pos = {(short) Math.max(0, Math.min(x, m.width * TILE - 1)), (short) Math.max(0, Math.min(y, m.height * TILE - 1))};
             hero.positions.put(hero.mapId, pos);
-            toOthersOnMap(1, positionRecord(hero));
             for (Gate g : m.gates)
-                if (Math.abs(g.x - pos[0]) < TILE && Math.abs(g.y - pos[1]) < TILE) { // through the gate
+                if (Math.abs(g.x - pos[0]) < TILE && Math.abs(g.y - pos[1]) < TILE) { // through the gate: the old map
+                    // hears only that he left (a client applies a position a tick later than a leave, and would show him again)
                     toOthersOnMap(13, new byte[] {(byte) (hero.id >> 8), (byte) hero.id, 0});
                     hero.mapId = g.toMap;
                     hero.positions.put(g.toMap, new short[] {g.toX, g.toY});
@@ -1010,6 +1010,7 @@ public final class GameServer {
                     send(35, changeMapPacket(hero));
                     return;
                 }
+            toOthersOnMap(1, positionRecord(hero));
         }
 
         /** 35 map change, as PacketHandlers.handlePendingState / applyPlayerState read it (a client without the
