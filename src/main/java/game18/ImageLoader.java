@@ -114,6 +114,12 @@ public final class ImageLoader {
         // The check box of the option panels (a 20x20 region) and its marks, 16x16 frames: off 1, on 2.
         PanelRenderer.iconSprite31 = load("/interface/checkbox.png");
         PanelRenderer.textureSlot74 = load("/interface/checkmark.png", 16, 16);
+        // The switch between the info panel's two tab labels (30 px apart, on a 16 px bar): frames 0..2.
+        PanelRenderer.textureSlot79 = load("/interface/infotab.png", 30, 16);
+        // The clan Info tab's section headers, two mirrored 51x20 halves; rows 0..2 by section.
+        PanelRenderer.iconSprite37 = load("/interface/clanbars.png");
+        // The mark beside each clan stat (12x12): plain, then with the "+n" bonus.
+        PanelRenderer.iconSprite38 = load("/interface/clanstat.png");
     }
 
     /**

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job: the clan button (HUD button 5, shown once the hero's clan is known) asks for the clan (-52 type 9); the answer opens the clan window, its members on the second tab. */
+/** Job: the clan button (HUD button 5, shown once the hero's clan is known) asks for the clan (-52 type 9); the answer opens the clan window, its members on the second tab, the clan on the Info tab. */
 public class ClanJobTest {
    @Test
    public void theClanButtonShowsTheClanAndItsMembers() throws Exception {
@@ -23,5 +23,10 @@ public class ClanJobTest {
       assertEquals("Bob", ((MessageEntry) window.tabSecond.lines.get(1)).name);
       assertEquals(0, ((MessageEntry) window.tabSecond.lines.get(1)).previousKind);
       assertEquals("", Players.drawErrors()); // the rows drawn
+
+      ClientHarness.tap(window.contentX - window.padding + window.tabWidth * 5 / 2, window.panelY + window.headerHeight - 12); // the Info tab
+      ClientHarness.await(() -> window.activeTab == window.tabThird, "the Info tab");
+      assertEquals("Sea Wolves", window.tabThird.clan.name);
+      assertEquals("", Players.drawErrors()); // its sections drawn
    }
 }
