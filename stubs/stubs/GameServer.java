@@ -618,7 +618,7 @@ public final class GameServer {
                 return;
             case -5: // [short id]: info about a player the client was shown
                 short other = p.readShort();
-                for (Session s : sessions()) if (s.hero != null && s.hero.id == other && hero != null && s.hero.mapId == hero.mapId) send(-5, charInfo(s.hero));
+                for (Session s : sessions()) if (s.hero != null && s.hero.id == other && hero != null && s.hero.mapId == hero.mapId) showPlayer(s.hero);
                 return;
             case 17: // public chat [UTF text]: to every session on the sender's map, the sender included
                 if (hero != null) chat(p.readUTF());
@@ -680,8 +680,8 @@ public final class GameServer {
                     trade(p);
                 }
                 return;
-            case -52: // clan [byte type] (+ fields by type): 9 asks for the hero's clan
-                if (hero != null && p.readByte() == 9) clanInfo();
+            case -52: // clan [byte type] (+ fields by type): 9 asks for the hero's clan, 0 [UTF text][byte 0] a clan chat line
+                if (hero != null) clan(p.readByte(), p);
                 return;
             case -29: // friends [byte type][int id]: 0 add that hero, 1 remove it, 2 the list
                 if (hero != null) friends(p.readByte(), p.readInt());
@@ -1818,6 +1818,42 @@ public final class GameServer {
                 d.writeByte(online(m) ? 1 : 0);
             }
             send(-52, bytes.toByteArray());
+        }
+
+        /** -5 the player the client asked about, then -52 5 his clan as handlePlayerUpdate reads it: [short id]
+         * [short clan id][short icon (the clan details' parent code)][byte role: 0 leader, 10 member][byte halo 0]. */
+        private void showPlayer(Hero h) throws IOException {
+            send(-5, charInfo(h));
+            Clan clan = clanOf(h);
+            if (clan == null) return;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(5);
+            d.writeShort(h.id);
+            d.writeShort(clan.id);
+            d.writeShort(0);
+            d.writeByte(h == clan.members.get(0) ? 0 : 10);
+            d.writeByte(0);
+            send(-52, bytes.toByteArray());
+        }
+
+        /** -52 from the clan window: 9 the hero's clan; 0 a line of the chat tab, to every member online as
+         * 8 [byte -1 member line][short sender id][short sender id][UTF name][UTF text][long time] (readChatEntry). */
+        private void clan(byte type, DataInputStream p) throws IOException {
+            if (type == 9) clanInfo();
+            Clan clan = clanOf(hero);
+            if (type != 0 || clan == null) return;
+            String text = p.readUTF();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(8);
+            d.writeByte(-1);
+            d.writeShort(hero.id);
+            d.writeShort(hero.id);
+            d.writeUTF(hero.name);
+            d.writeUTF(text);
+            d.writeLong(System.currentTimeMillis());
+            for (Session s : sessions()) if (s.hero != null && clan.members.contains(s.hero)) s.trySend(-52, bytes.toByteArray());
         }
 
         /** -29 as PacketHandlers.handleActorList reads it: 3 [record] one friend added, 1 [int id] one removed,

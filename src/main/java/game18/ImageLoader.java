@@ -120,6 +120,9 @@ public final class ImageLoader {
         PanelRenderer.iconSprite37 = load("/interface/clanbars.png");
         // The mark beside each clan stat (12x12): plain, then with the "+n" bonus.
         PanelRenderer.iconSprite38 = load("/interface/clanstat.png");
+        // The arrows beside a clan chat line's frame (7x7: right, then left); the social chat's tabs slice
+        // their two 25x19 rows from the same image.
+        PanelRenderer.iconSprite34 = load("/interface/tabarrows.png");
     }
 
     /**
