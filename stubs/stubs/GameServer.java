@@ -666,7 +666,7 @@ public final class GameServer {
                 return;
             case -5: // [short id]: info about a player the client was shown
                 short other = p.readShort();
-                for (Session s : sessions()) if (s.hero != null && s.hero.id == other && hero != null && s.hero.mapId == hero.mapId) send(-5, charInfo(s.hero));
+                for (Session s : sessions()) if (s.hero != null && s.hero.id == other && hero != null && s.hero.mapId == hero.mapId) showPlayer(s.hero);
                 return;
             case 17: // public chat [UTF text]: to every session on the sender's map, the sender included
                 if (hero != null) chat(p.readUTF());
@@ -728,8 +728,9 @@ public final class GameServer {
                     trade(p);
                 }
                 return;
-            case -52: // clan [byte type] (+ fields by type): 9 asks for the hero's clan
-                if (hero != null) { byte type = p.readByte(); if (type == 9) clanInfo(); else if (type == 16 || type == 17) leaveMaster(type, p); }
+            case -52: // clan [byte type] (+ fields by type): 9 asks for the hero's clan, 0 [UTF text][byte 0] a clan chat line,
+                      // 16/17 leave the Sư đồ
+                if (hero != null) { byte type = p.readByte(); if (type == 16 || type == 17) leaveMaster(type, p); else clan(type, p); }
                 return;
             case -29: // friends [byte type][int id]: 0 add that hero, 1 remove it, 2 the list
                 if (hero != null) friends(p.readByte(), p.readInt());
@@ -1057,9 +1058,9 @@ public final class GameServer {
             GameMap m = maps.get(hero.mapId);
             short[] pos = {(short) Math.max(0, Math.min(x, m.width * TILE - 1)), (short) Math.max(0, Math.min(y, m.height * TILE - 1))};
             hero.positions.put(hero.mapId, pos);
-            toOthersOnMap(1, positionRecord(hero));
             for (Gate g : m.gates)
-                if (Math.abs(g.x - pos[0]) < TILE && Math.abs(g.y - pos[1]) < TILE) { // through the gate
+                if (Math.abs(g.x - pos[0]) < TILE && Math.abs(g.y - pos[1]) < TILE) { // through the gate: the old map
+                    // hears only that he left (a client applies a position a tick later than a leave, and would show him again)
                     toOthersOnMap(13, new byte[] {(byte) (hero.id >> 8), (byte) hero.id, 0});
                     hero.mapId = g.toMap;
                     hero.positions.put(g.toMap, new short[] {g.toX, g.toY});
@@ -1067,6 +1068,7 @@ public final class GameServer {
                     send(35, changeMapPacket(hero));
                     return;
                 }
+            toOthersOnMap(1, positionRecord(hero));
         }
 
         /** 35 map change, as PacketHandlers.handlePendingState / applyPlayerState read it (a client without the
@@ -1872,6 +1874,42 @@ public final class GameServer {
                 d.writeByte(online(m) ? 1 : 0);
             }
             send(-52, bytes.toByteArray());
+        }
+
+        /** -5 the player the client asked about, then -52 5 his clan as handlePlayerUpdate reads it: [short id]
+         * [short clan id][short icon (the clan details' parent code)][byte role: 0 leader, 10 member][byte halo 0]. */
+        private void showPlayer(Hero h) throws IOException {
+            send(-5, charInfo(h));
+            Clan clan = clanOf(h);
+            if (clan == null) return;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(5);
+            d.writeShort(h.id);
+            d.writeShort(clan.id);
+            d.writeShort(0);
+            d.writeByte(h == clan.members.get(0) ? 0 : 10);
+            d.writeByte(0);
+            send(-52, bytes.toByteArray());
+        }
+
+        /** -52 from the clan window: 9 the hero's clan; 0 a line of the chat tab, to every member online as
+         * 8 [byte -1 member line][short sender id][short sender id][UTF name][UTF text][long time] (readChatEntry). */
+        private void clan(byte type, DataInputStream p) throws IOException {
+            if (type == 9) clanInfo();
+            Clan clan = clanOf(hero);
+            if (type != 0 || clan == null) return;
+            String text = p.readUTF();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(8);
+            d.writeByte(-1);
+            d.writeShort(hero.id);
+            d.writeShort(hero.id);
+            d.writeUTF(hero.name);
+            d.writeUTF(text);
+            d.writeLong(System.currentTimeMillis());
+            for (Session s : sessions()) if (s.hero != null && clan.members.contains(s.hero)) s.trySend(-52, bytes.toByteArray());
         }
 
         /** -29 as PacketHandlers.handleActorList reads it: 3 [record] one friend added, 1 [int id] one removed,

@@ -120,10 +120,18 @@ public final class ImageLoader {
         PanelRenderer.spriteSlot131 = load("/interface/iconback.png");
         PanelRenderer.spriteSlot130 = load("/interface/ended.png");
         PanelRenderer.textureSlot117 = load("/interface/rowbutton.png", 52, 20);
-        // The Sư đồ window: its tabs (two 25x19 rows: off, on), a row's icon, and the info tab's section titles (three 51x20 rows).
-        PanelRenderer.iconSprite34 = load("/interface/tab.png");
+        // The Sư đồ window's row icon.
         PanelRenderer.iconSprite41 = load("/interface/icon41.png");
+        // Three 51x20 section titles (the Sư đồ info tab); the clan Info tab's stat marks (12x12: plain, then
+        // with the "+n" bonus) are sliced from its top left.
         PanelRenderer.iconSprite38 = load("/interface/sectiontitle.png");
+        // The switch between the info panel's two tab labels (30 px apart, on a 16 px bar): frames 0..2.
+        PanelRenderer.textureSlot79 = load("/interface/infotab.png", 30, 16);
+        // The clan Info tab's section headers, two mirrored 51x20 halves; rows 0..2 by section.
+        PanelRenderer.iconSprite37 = load("/interface/clanbars.png");
+        // The arrows beside a clan chat line's frame (7x7: right, then left); the social (Sư đồ) chat's tabs
+        // slice their two 25x19 rows (off, on) from the same image.
+        PanelRenderer.iconSprite34 = load("/interface/tabarrows.png");
     }
 
     /**
