@@ -626,6 +626,12 @@ public final class GameServer {
             case 18: // private chat [UTF receiver name][UTF text]: to that character's session only
                 if (hero != null) whisper(p.readUTF(), p.readUTF());
                 return;
+            case -46: // loudspeaker [byte 0][UTF text] (the side menu's "Loa"): to every player on every map, the sender included
+                if (hero != null && p.readByte() == 0) loudspeaker(p.readUTF());
+                return;
+            case -68: // card top-up [UTF serial][UTF code] (the side menu's "Nạp thẻ"): a billing service, answered unpaid
+                if (hero != null) topUp(p.readUTF(), p.readUTF());
+                return;
             case -19: // talk to an NPC [short id]: its menu
                 talk(p.readShort());
                 return;
@@ -1258,6 +1264,20 @@ public final class GameServer {
             b.write(0);
             b.write(utf(message));
             send(-26, b.toByteArray());
+        }
+
+        /** -31 [byte 0 world line][UTF line][byte font style]: the sender's name and the text, as PacketHandlers.handleCommand
+         * reads it, to every session in the game on every map; the client shows type 0 in the HUD's world bar and its chat. */
+        private void loudspeaker(String text) {
+            byte[] body = concat(concat(new byte[] {0}, utf(hero.name + ": " + text)), new byte[] {0});
+            for (Session s : sessions()) if (s.hero != null) s.trySend(-31, body);
+        }
+
+        /** -53 [byte 2 show the text][UTF text], as PacketHandlers.handleServerMessage2 reads it: no card is ever paid here. */
+        private void topUp(String serial, String code) throws IOException {
+            String refusal = serial.isEmpty() || code.isEmpty() ? "Top-up refused: enter the card's serial and code"
+                  : "Top-up refused: card " + serial + " is not paid (no billing here)";
+            send(-53, concat(new byte[] {2}, utf(refusal)));
         }
 
         /** -28 [byte 1 add] the attack skill, as PacketHandlers.readItem reads it (it goes to a free skill slot), then

@@ -637,11 +637,12 @@ public final class GameScene extends Screen {
          pointerEntity = null;
          break;
       case 33:
-         // The prompt is built once and then reused with its text emptied.
-         if (this.chatInput == null) {
+         // The prompt is built once and then reused with its text emptied; the card form (36)
+         // takes the same field, and the prompt is built again after it.
+         if (this.chatInput == null || this.chatInput.inputField == null) {
             this.chatInput = new ChoiceDialog();
             Button var11 = new Button(UiText.chatLabel, 34, this);
-            this.chatInput.showMessage(UiText.upgradeLabel, var11, false, UiText.worldChannelLabel);
+            this.chatInput.showMessage(UiText.enterContentLabel, var11, false, UiText.worldChannelLabel);
          } else {
             this.chatInput.inputField.setText("");
          }
@@ -680,7 +681,7 @@ public final class GameScene extends Screen {
             }
          }
 
-         MainCanvas.showMessage(UiText.quitToLoginMessage);
+         MainCanvas.showMessage(UiText.cardInfoSendingMessage);
          break;
       case 38:
          MainCanvas.showPopupWithButton(UiText.topUpLabel, this.menuEntry184, true);

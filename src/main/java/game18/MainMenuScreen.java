@@ -160,7 +160,7 @@ public final class MainMenuScreen extends ListMenu2 {
                 return;
             case 11:
                 MainCanvas.isTrialMode();
-                MainCanvas.gameState.menuTrade.performAction();
+                MainCanvas.gameState.menuTarget.performAction();
                 return;
             case 12:
                 MainCanvas.gameState.menuMap.performAction();

@@ -312,7 +312,7 @@ final class ClientHarness {
       tap(MapScreen.buttonPos[i][0] + size[0] / 2, MapScreen.buttonPos[i][1] + size[1] / 2);
    }
 
-   /** Opens the side menu (HUD button 4) and taps its row with that label where the menu draws it. */
+   /** Opens the side menu (HUD button 4) and taps its row with that label where the menu draws it (a row below the screen once the list is dragged up). */
    static void tapSideMenu(String label) throws Exception {
       await(() -> !MainCanvas.listMenu.visible, "no menu open");
       Thread.sleep(300); // a menu just closed may still end its gesture (ListMenu2.dismiss cancels the pointer)
@@ -320,12 +320,23 @@ final class ClientHarness {
       await(() -> MainCanvas.listMenu instanceof MainMenuScreen && MainCanvas.listMenu.visible, "the side menu");
       ListMenu2 menu = MainCanvas.listMenu;
       int row = rowOf(menu.items, label);
-      untilTaken(() -> tap(menu.x + menu.width / 2, menu.y + row * menu.rowHeight + menu.rowHeight / 2), () -> !menu.visible, 1000);
+      int scrolled = (row + 1) * menu.rowHeight > GameCanvas.screenHeight ? scrollToEnd(menu) : 0;
+      untilTaken(() -> tap(menu.x + menu.width / 2, menu.y + row * menu.rowHeight + menu.rowHeight / 2 - scrolled), () -> !menu.visible, 1000);
    }
 
    /** The auto menu: the side menu's "Setting" tab. */
    static void openAutoMenu() throws Exception {
       tapSideMenu("Setting");
       await(() -> MainCanvas.listMenu == MainCanvas.secondaryListMenu && MainCanvas.secondaryListMenu.visible, "the auto menu");
+   }
+
+   /** Drags the side menu's list up to its end, as a finger scrolls it to the rows below the screen; returns how far it scrolled. */
+   static int scrollToEnd(ListMenu2 menu) throws Exception {
+      Field f = MainMenuScreen.class.getDeclaredField("scrollBar");
+      f.setAccessible(true);
+      DragScroller scroll = (DragScroller) f.get(menu);
+      WorldSteps.drag(menu.x + menu.width / 2, GameCanvas.screenHeight - 30, 30);
+      await(() -> !scroll.dragging && scroll.target == scroll.maxValue && scroll.value == scroll.maxValue, "the side menu at its end");
+      return scroll.target;
    }
 }
