@@ -755,6 +755,7 @@ public final class GameServer {
                 for (Session s : sessions()) if (s != this && s.account == a) s.trySend(-84, utf("This account has logged in on another device"));
                 account = a;
                 hero = null;
+                send(-2, new byte[0]); // the login is taken: the client's requestRefresh ends its auto login (DialogPanel.transitioning)
                 send(-4, heroList());
                 // a guest is asked for the registration form at each login (-103 [byte mode], 0 empty)
                 if (a.password == null) send(-103, new byte[] {0});

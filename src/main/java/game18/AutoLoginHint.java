@@ -64,8 +64,8 @@ public final class AutoLoginHint {
 
         ++dialog.animTick;
         // Re-runs login every 100 animation ticks once more than 19 seconds have passed, then
-        // restarts both counters.
-        if (dialog.animTick % 100 == 0 && System.currentTimeMillis() - dialog.openedAt > 19000L) {
+        // restarts both counters; two clicks (consumeClick) stop it.
+        if (dialog.animTick % 100 == 0 && DialogPanel.transitioning && System.currentTimeMillis() - dialog.openedAt > 19000L) {
             GameScene.loginCommand.performAction();
             dialog.animTick = 0;
             dialog.openedAt = System.currentTimeMillis();
