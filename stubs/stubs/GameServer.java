@@ -270,7 +270,7 @@ public final class GameServer {
         maps.put(forest.id, forest);
         // a gate each way, the first a little east of where a hero first stands; arrivals a few tiles off them
         start.gates.add(new Gate(10 * TILE + 40, 7 * TILE + 12, forest.id, 5 * TILE, 6 * TILE));
-        forest.gates.add(new Gate(2 * TILE, 6 * TILE, start.id, 10 * TILE + 12, 7 * TILE + 12));
+        forest.gates.add(new Gate(2 * TILE, 6 * TILE, start.id, 9 * TILE, 7 * TILE + 12)); // out of a tap's reach of the gate back (MapScreen: 48 px across, 72 down)
         // a merchant two tiles west of where a hero first stands, selling both potions
         start.npcs.add(new Npc(100, "Merchant", 8 * TILE + 12, 7 * TILE + 12, (short) 1, (short) 2));
         // a slime three tiles south of where a hero first stands
@@ -282,7 +282,7 @@ public final class GameServer {
         GameMap village = new GameMap(VILLAGE, "Village", 12, 10, 1);
         maps.put(village.id, village);
         forest.gates.add(new Gate(5 * TILE, 4 * TILE, village.id, 6 * TILE, 5 * TILE));
-        village.gates.add(new Gate(2 * TILE, 5 * TILE, forest.id, 5 * TILE, 6 * TILE));
+        village.gates.add(new Gate(2 * TILE, 5 * TILE, forest.id, 5 * TILE, 7 * TILE)); // as far from the forest's gate to the village
         Npc restaurant = new Npc(120, "Restaurant", 8 * TILE + 12, 5 * TILE + 12, (short) 3, (short) 4, (short) 5);
         restaurant.shopRow = "Qu\u00e1n \u0103n";
         village.npcs.add(restaurant);
@@ -307,9 +307,10 @@ public final class GameServer {
         addHero("cat", "Cat", (byte) 1, (short) 0, (short) 1);
         demo.blocked.add("Cat");
         addClan("Sea Wolves", demo, bob);
-        // a hero with the gold for the meal bot's shopping (100 of each food: 17000)
+        // a hero with the gold for the meal bot's shopping at its default amounts (300 soup and 300 cola: 36000)
         addAccount("chef", "chef");
-        addHero("chef", "Chef", (byte) 1, (short) 0, (short) 1).gold = 20000;
+        addHero("chef", "Chef", (byte) 1, (short) 0, (short) 1).gold = 40000;
+        addTravel();
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -848,6 +849,10 @@ public final class GameServer {
         private void talk(short id) throws IOException {
             Npc n = npc(id);
             if (n == null) return;
+            if (TELEPORTER_NAME.equals(n.name)) {
+                teleporterMenu(n);
+                return;
+            }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(0);
@@ -876,6 +881,7 @@ public final class GameServer {
         /** -19 shop, as PacketHandlers.readShopPacket reads item type 4:
          * [byte shop type 0][UTF name][byte item type 4][short n] n * [short potion id][short count]. */
         private void choose(short id, byte menu, byte index) throws IOException {
+            if (travel(id, menu, index)) return;
             Npc n = npc(id);
             if (n != null && menu == 0 && index >= 2 && index < 2 + WHEELS.length) openWheel(index - 2);
             if (n != null && menu == 0 && index == 2 + WHEELS.length) openTaiXiu();
@@ -981,7 +987,7 @@ public final class GameServer {
                 d.writeShort(n.x);
                 d.writeShort(n.y);
                 d.writeByte(0);
-                d.writeByte(1);
+                d.writeByte(TELEPORTER_NAME.equals(n.name) ? 0 : 1); // level (Actor.mode): MealBot visits the first NPC of mode 1 as the restaurant
                 d.writeByte(0);
                 d.writeByte(0);
                 d.writeByte(0);
@@ -2162,6 +2168,59 @@ public final class GameServer {
             d.writeByte(-1);
             d.write(new byte[4]); // stats, gems, badge, effects
         }
+
+        /** Travel on -20 that the menus of talk() do not hold: the auto dungeons' requests (DUNGEON_NPC, menu 0, row 1
+         * TimeSkip, row 4 Li\u00ean t\u1ea7ng) and the teleporter's two menus (menu 0: a map by its row; menu = that map's id:
+         * "Trong L\u00e0ng" takes the hero there). True when the choice was one of these. */
+        private boolean travel(short id, byte menu, byte index) throws IOException {
+            if (hero == null) return false;
+            if (id == DUNGEON_NPC && menu == 0 && (index == 1 || index == 4)) {
+                takeTo(index == 1 ? TIMESKIP : LIEN_TANG);
+                return true;
+            }
+            Npc n = npc(id);
+            if (n == null || !TELEPORTER_NAME.equals(n.name)) return false;
+            List<GameMap> places = destinations();
+            if (menu == 0 && index >= 0 && index < places.size()) {
+                // type 2 (the client's openTextMenu): [byte 2][short npc][byte menu: the map][UTF title][byte n][n UTF]
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeByte(2);
+                d.writeShort(n.id);
+                d.writeByte(places.get(index).id);
+                d.writeUTF(places.get(index).name);
+                d.writeByte(1);
+                d.writeUTF(VILLAGE_ENTRY);
+                send(-20, bytes.toByteArray());
+            } else if (menu != 0 && index == 0 && maps.containsKey((short) menu)) {
+                takeTo(menu);
+            }
+            return true;
+        }
+
+        /** -20 the teleporter's menu (type 0): the maps it reaches, by name, then Bye. */
+        private void teleporterMenu(Npc n) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(0);
+            d.writeShort(n.id);
+            d.writeByte(0);
+            d.writeUTF(n.name + ": where to?");
+            List<GameMap> places = destinations();
+            d.writeByte(places.size() + 1);
+            for (GameMap m : places) d.writeUTF(m.name);
+            d.writeUTF("Bye");
+            send(-20, bytes.toByteArray());
+        }
+
+        /** Takes the hero onto a map's middle, as a gate does: gone from the old map (13), 35 on the new one. */
+        private void takeTo(short mapId) throws IOException {
+            toOthersOnMap(13, new byte[] {(byte) (hero.id >> 8), (byte) hero.id, 0});
+            hero.mapId = mapId;
+            hero.positions.remove(mapId);
+            toOthersOnMap(1, positionRecord(hero));
+            send(35, changeMapPacket(hero));
+        }
     }
 
     /** The one Tai Xiu table: rounds of {@code seconds}; bets by hero {amount, side 1 Tai (over) / 0 Xiu (under)}. A round
@@ -2538,5 +2597,32 @@ public final class GameServer {
         byte[] r = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, r, a.length, b.length);
         return r;
+    }
+
+    /** The auto dungeons (HudOverlay's "Auto ph\u00f3 b\u1ea3n" asks -20 [short DUNGEON_NPC][byte 0][byte row]): TimeSkip and Li\u00ean t\u1ea7ng. */
+    static final short DUNGEON_NPC = -48, TIMESKIP = 304, LIEN_TANG = 302;
+    /** The teleporters of the field and the village, named as MealBot looks for them, and the row that lands the hero. */
+    static final String TELEPORTER_NAME = "D\u1ecbch chuy\u1ec3n", VILLAGE_ENTRY = "Trong L\u00e0ng";
+
+    /** The dungeons, each with monsters and a gate out to the field, and a teleporter on the field and in the village. */
+    private void addTravel() {
+        GameMap timeSkip = new GameMap(TIMESKIP, "TimeSkip", 14, 10, 0);
+        GameMap floors = new GameMap(LIEN_TANG, "Li\u00ean t\u1ea7ng", 14, 10, 0);
+        short monster = 210;
+        for (GameMap m : new GameMap[] {timeSkip, floors}) {
+            maps.put(m.id, m);
+            m.gates.add(new Gate(2 * TILE, 5 * TILE, 1, 10 * TILE + 12, 7 * TILE + 12));
+            m.monsters.add(new Monster(monster++, 1, 9 * TILE + 12, 5 * TILE + 12));
+            m.monsters.add(new Monster(monster++, 2, 11 * TILE + 12, 7 * TILE + 12));
+        }
+        maps.get((short) 1).npcs.add(new Npc(130, TELEPORTER_NAME, 6 * TILE + 12, 9 * TILE + 12));
+        maps.get(VILLAGE).npcs.add(new Npc(131, TELEPORTER_NAME, 6 * TILE + 12, 8 * TILE + 12));
+    }
+
+    /** The maps a teleporter reaches: every map but the dungeons, in id order. */
+    List<GameMap> destinations() {
+        List<GameMap> places = new ArrayList<>();
+        for (GameMap m : maps.values()) if (m.id != TIMESKIP && m.id != LIEN_TANG) places.add(m);
+        return places;
     }
 }
