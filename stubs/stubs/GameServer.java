@@ -2271,12 +2271,22 @@ public final class GameServer {
         d.writeByte(0); // spawn table: no entries
         d.writeShort(0); // spawn range
         d.writeByte(0); // costs / levels: none
-        d.writeByte(0); // stat entries: none
+        statEntries(d, h);
         d.writeShort(-1); // shield
         d.writeShort(-1); // boots
         d.writeShort(-1); // cape
         d.writeShort(-1); // hat
         return bytes.toByteArray();
+    }
+
+    /** -10's stat entries, shown on the game menu's "Thông Tin" tab: [byte n] n * [byte kind][int amount], one per
+     * attribute of table 2, each 4 + the hero's level. */
+    void statEntries(DataOutputStream d, Hero h) throws IOException {
+        d.writeByte(4);
+        for (int kind = 0; kind < 4; kind++) {
+            d.writeByte(kind);
+            d.writeInt(4 + h.level);
+        }
     }
 
     /** Where the hero stands on a map: its last position there, else the middle tile. */
@@ -2438,7 +2448,7 @@ public final class GameServer {
             for (int i = 0; i < names.length; i++) {
                 d.writeUTF(names[i]);
                 d.writeByte(0);
-                d.writeByte(i);
+                d.writeByte(0); // plain numbers (flags 1 and 2 print tenths and hundredths of a percent)
             }
             break;
         }

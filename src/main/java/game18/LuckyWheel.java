@@ -352,7 +352,9 @@ public static void initClassState() {
 			loadImages();
 			return;
 		}
-		canvas.drawImage(images[5], infoX, infoY, 3);
+		// The bonus wheel's slot 5 is its icon from the sprite cache, there once the server named it and sent it.
+		if (images[5] != null)
+			canvas.drawImage(images[5], infoX, infoY, 3);
 		PanelRenderer.drawStringWithBorder(canvas, new StringBuffer().append(getLuckyValue()).toString(), infoX, infoY + 12, 2, 5);
 		if (state == 3 && wheelItems != null) {
 			// Draws the items at rotation-1, rotation and rotation+1 in a vertical strip 14 px

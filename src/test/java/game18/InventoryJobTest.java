@@ -10,7 +10,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Job: the inventory and the chest, on what demo buys at the merchant's: six Red Potions and an
- * Iron Sword. A potion is used and the sword worn from the menu, three of the stack sold with the
+ * Iron Sword. A potion is used and the sword worn from the menu, whose info tab shows the stats, three of the stack sold with the
  * amount typed, the rest put into the chest and one taken back out by a typed amount. In name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -61,6 +61,13 @@ public class InventoryJobTest {
       ClientHarness.tap(inventory.topWidget);
       ClientHarness.await(() -> sword() == null && GameScene.localPlayer.chatBubble.get("1") != null, "the sword worn");
       assertEquals("Iron Sword", ((Item) GameScene.localPlayer.chatBubble.get("1")).baseName);
+
+      WorldSteps.tapTab(MainCanvas.screenMenu, 2); // "Thông Tin": the hero's stats, one row each
+      ObjectList stats = GameScene.localPlayer.bufferA;
+      assertEquals("Strength 5, Agility 5, Vitality 5, Energy 5", Item.describeType((ConfigEntry) stats.get(0)) + ", " + Item.describeType((ConfigEntry) stats.get(1))
+            + ", " + Item.describeType((ConfigEntry) stats.get(2)) + ", " + Item.describeType((ConfigEntry) stats.get(3)));
+      assertEquals("", Players.drawErrors());
+      WorldSteps.tapTab(MainCanvas.screenMenu, 0);
       ClientHarness.tap(MainCanvas.screenMenu.rightWidget);
    }
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job: the merchant's lucky wheel: a spin ends in the prize window with what the stand-in drew. */
+/** Job: the merchant's lucky wheel: a spin ends in the prize window with what the stand-in drew; then the bonus wheel opens. */
 public class WheelJobTest {
    @Test
    public void aSpinShowsThePrizeWindow() throws Exception {
@@ -26,5 +26,12 @@ public class WheelJobTest {
 
       ClientHarness.tap(window.footerButton); // "Đóng"
       ClientHarness.await(() -> MainCanvas.popup == null && MainCanvas.currentScreen == LuckyWheel.instance, "the wheel again");
+
+      ClientHarness.tap(LuckyWheel.instance.closeButton);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
+      WorldSteps.talkTo("Merchant", "Bonus wheel");
+      assertEquals("", Players.drawErrors()); // opening, before its icon is there
+      ClientHarness.await(() -> MainCanvas.currentScreen == BonusWheelScreen.instance63 && LuckyWheel.wheelItems.size() == 8 && BonusWheelScreen.instance63.level == 1, "the bonus wheel, its items and level");
+      assertEquals("", Players.drawErrors());
    }
 }
