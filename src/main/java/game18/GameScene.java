@@ -1391,7 +1391,7 @@ public final class GameScene extends Screen {
 
                   MainCanvas.resetClipToScreen(var3);
                   if (MainCanvas.currentScreen == MainCanvas.gameState && TileMap.pathMode != 3 && !isDisabled((byte)1) && !MainCanvas.listMenu.visible && MainCanvas.popup == null && MainCanvas.dialog == null) {
-                     MapScreen.renderPvpHeader(var3, 0, 0);
+                     MapScreen.drawMenuButtons(var3, 0, 0);
                      hud.draw(var3);
                      MapScreen.drawNotices(var3);
                   }
