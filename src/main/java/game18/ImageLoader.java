@@ -120,6 +120,78 @@ public final class ImageLoader {
         PanelRenderer.iconSprite37 = load("/interface/clanbars.png");
         // The mark beside each clan stat (12x12): plain, then with the "+n" bonus.
         PanelRenderer.iconSprite38 = load("/interface/clanstat.png");
+        // The gold mark before a prize row's amount (kind 99).
+        PanelRenderer.iconSprite15 = load("/interface/icon15.png");
+        // The mark over an inventory cell already placed in the craft slots.
+        PanelRenderer.iconSprite18 = load("/interface/icon18.png");
+        // Shadow style 1 under a body.
+        PanelRenderer.iconSprite20 = load("/interface/icon20.png");
+        // A name plate (caps and middle cut from 51x13 at y 2) and a path bar's three 17 px cells (left cap, middle, right cap).
+        PanelRenderer.iconSprite22 = load("/interface/icon22.png");
+        // The marker after the last reached cell of a path bar, and an option row's mark.
+        PanelRenderer.iconSprite23 = load("/interface/icon23.png");
+        // The social window's tab halves (25x19, plain then chosen) and a message row's 7x7 arrows.
+        PanelRenderer.iconSprite34 = load("/interface/icon34.png");
+        // A reward row's icon.
+        PanelRenderer.iconSprite41 = load("/interface/icon41.png");
+        // A reward row's state, 28x15 each: to receive, received, none.
+        PanelRenderer.iconSprite42 = load("/interface/icon42.png");
+        // The mark in an item cell's top right corner.
+        PanelRenderer.iconSprite45 = load("/interface/icon45.png");
+        // The figure standing in for a body whose sprite is not there yet.
+        PanelRenderer.iconSprite46 = load("/interface/icon46.png");
+        // A skill slot's cooldown fill, cut from the bottom up.
+        PanelRenderer.iconSprite47 = load("/interface/icon47.png");
+        // The wanted window's picture when it has no window sprites.
+        PanelRenderer.iconSprite48 = load("/interface/icon48.png");
+        // An item's name row: the mark before it,
+        PanelRenderer.iconSprite50 = load("/interface/icon50.png");
+        // its bonus stars after it (15x15, bonus 1..5),
+        PanelRenderer.iconSprite51 = load("/interface/icon51.png");
+        // and the bound mark under it.
+        PanelRenderer.iconSprite52 = load("/interface/icon52.png");
+        // The ends of a type 21 window's title bar.
+        PanelRenderer.iconSprite53 = load("/interface/icon53.png");
+        // The 10 px corner of a corner box.
+        PanelRenderer.cornerSprite = load("/interface/corner10.png");
+        // The ended mark beside an auction's or a list row's icon.
+        PanelRenderer.spriteSlot130 = load("/interface/sprite130.png");
+        // The background under an item label's icon.
+        PanelRenderer.spriteSlot131 = load("/interface/sprite131.png");
+        // Rank icons over a head, 3 frames per rank 0..10.
+        PanelRenderer.textureSlot66 = load("/interface/texture66.png", 16, 16);
+        // The badge over a head, frames 0..2.
+        PanelRenderer.textureSlot68 = load("/interface/texture68.png", 16, 16);
+        // The add button of a potential row: can add, pressed, none.
+        PanelRenderer.textureSlot78 = load("/interface/texture78.png", 20, 20);
+        // The death sheet, three frames (the rest of the sheet takes the drop of a falling body).
+        PanelRenderer.textureSlot85 = load("/interface/texture85.png", 24, 24);
+        // The icon over an NPC's head.
+        PanelRenderer.textureSlot88 = load("/interface/texture88.png", 16, 16);
+        // A mob's mark, types 1 and 2 with 3 frames each.
+        PanelRenderer.textureSlot90 = load("/interface/texture90.png", 16, 16);
+        // The halo around a clan icon.
+        PanelRenderer.textureSlot93 = load("/interface/texture93.png", 24, 24);
+        // An item's effect dots and a body's charge bar, frame pairs (plain, lit);
+        PanelRenderer.textureSlot96 = load("/interface/texture96.png", 8, 8);
+        // the second set of effect dots.
+        PanelRenderer.textureSlot97 = load("/interface/texture97.png", 8, 8);
+        // An NPC's overlay, 3 frames for each of the 5 kinds of the animation table.
+        PanelRenderer.textureSlot99 = load("/interface/texture99.png", 12, 12);
+        // Emotes over a head, frames 0..9.
+        PanelRenderer.textureSlot106 = load("/interface/texture106.png", 16, 16);
+        // An item's gem, slots 0..2.
+        PanelRenderer.textureSlot109 = load("/interface/texture109.png", 8, 8);
+        // The effect over a dialog's portrait.
+        PanelRenderer.textureSlot114 = load("/interface/texture114.png", 32, 32);
+        // The glow over the icons of items 210..239 and 319..324.
+        PanelRenderer.textureSlot115 = load("/interface/texture115.png", 24, 24);
+        // The mark over the progress NPC's head (frame 2).
+        PanelRenderer.textureSlot118 = load("/interface/texture118.png", 16, 16);
+        // The marks around another player's head, frames 0..2.
+        PanelRenderer.textureSlot119 = load("/interface/texture119.png", 16, 16);
+        // The flash over a path bar's reached cell, four 17 px frames.
+        PanelRenderer.flashAnim = load("/interface/flash.png", 17, 17);
     }
 
     /**
