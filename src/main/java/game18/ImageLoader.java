@@ -192,6 +192,8 @@ public final class ImageLoader {
         PanelRenderer.textureSlot119 = load("/interface/texture119.png", 16, 16);
         // The flash over a path bar's reached cell, four 17 px frames.
         PanelRenderer.flashAnim = load("/interface/flash.png", 17, 17);
+        // The menu hint beside the mail button, drawn on a phone without a touch screen.
+        PanelRenderer.menuHintIcon = load("/interface/menuhint.png");
     }
 
     /**
