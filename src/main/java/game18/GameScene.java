@@ -1448,9 +1448,9 @@ public final class GameScene extends Screen {
                }
 
                MapScreen.drawNotice(var3);
-               // Top-centre messages show only while no notice is active.
+               // The top-centre banner (gold and the other counts, slid in on a change) shows only while no notice is active.
                if (MapScreen.currentPopup == null) {
-                  MapScreen.renderTradeCard(var3, GameCanvas.centerX - MapScreen.infoWidth / 2, 0 + panelOffsetY, false, Fonts.FontRenderer);
+                  MapScreen.renderBannerBox(var3, GameCanvas.centerX - MapScreen.infoWidth / 2, 0 + panelOffsetY, false, MapScreen.spareCount);
                }
 
                if (!isDisabled((byte)1)) {
