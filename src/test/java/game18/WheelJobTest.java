@@ -9,7 +9,7 @@ import org.junit.Test;
 
 /**
  * Job: the merchant's lucky wheel: a spin ends in the prize window with what the stand-in drew. The badge wheel:
- * a spin with none left is refused on screen.
+ * a spin with none left is refused on screen. Then the bonus wheel opens.
  */
 public class WheelJobTest {
    @Test
@@ -40,5 +40,13 @@ public class WheelJobTest {
       ClientHarness.await(() -> badge.state == 0, "the wheel at rest");
       ClientHarness.tap(badge.playButton);
       WorldSteps.popup("No spins left on this wheel");
+      WorldSteps.tapPopupButton("Đóng");
+      ClientHarness.await(() -> MainCanvas.popup == null, "the refusal closed");
+      ClientHarness.tap(badge.closeButton);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world again");
+      WorldSteps.talkTo("Merchant", "Bonus wheel");
+      assertEquals("", Players.drawErrors()); // opening, before its icon is there
+      ClientHarness.await(() -> MainCanvas.currentScreen == BonusWheelScreen.instance63 && LuckyWheel.wheelItems.size() == 8 && BonusWheelScreen.instance63.level == 1, "the bonus wheel, its items and level");
+      assertEquals("", Players.drawErrors());
    }
 }
