@@ -67,6 +67,14 @@ public final class GameServer {
         public int repeatsDone, repeatFrom;
         /** Bread (bánh mì): taking the repeat quest costs REPEAT_BREAD of it. */
         public int bread = BREAD;
+        /** The merchant's kill quest: taken, handed in, and the slimes killed before it was taken. */
+        public boolean questTaken, questDone;
+        public int questFrom;
+        /** Potential points ("Tiềm Năng") not yet spent, POINTS per level gained, and the five stats they went into. */
+        public short points;
+        public final short[] stats = new short[5];
+        /** Fallen to 0 hp under a monster's hits, until revived (6). */
+        public boolean dead;
         public final Map<Short, short[]> positions = new LinkedHashMap<>();
         /** Names on the hero's friend list (-29) and black list (-30 list 2), in the order added. */
         public final List<String> friends = new ArrayList<>(), blocked = new ArrayList<>();
@@ -184,6 +192,15 @@ public final class GameServer {
     /** Taking the repeat quest costs REPEAT_BREAD bread after the NPC's question; a hero starts with BREAD of it. */
     static final short REPEAT_BREAD = 3, BREAD = 30;
     static final String REPEAT_QUESTION = "Nh\u1eadn nhi\u1ec7m v\u1ee5 l\u1eb7p m\u1ea5t 3 b\u00e1nh m\u00ec, b\u1ea1n c\u00f3 mu\u1ed1n nh\u1eadn kh\u00f4ng?";
+    /** The merchant (NPC id) hands in his kill quest for QUEST_GOLD gold. */
+    static final short MERCHANT = 100, QUEST_GOLD = 200;
+    /** Levels: from level L the next takes LEVEL_XP * L xp more; each level gives POINTS potential points. */
+    static final int LEVEL_XP = 30, POINTS = 5;
+    /** A monster hit by the hero hits back for MONSTER_HIT per level of its; a revive in place (question REVIVE) costs REVIVE_GOLD. */
+    static final int MONSTER_HIT = 6, REVIVE_GOLD = 500;
+    static final short REVIVE = 3;
+    static final String[] STATS = {"S\u1ee9c M\u1ea1nh", "Ph\u00f2ng th\u1ee7", "Th\u1ec3 L\u1ef1c", "Tinh Th\u1ea7n", "Nhanh Nh\u1eb9n"};
+    static final String REVIVE_QUESTION = "H\u1ed3i sinh t\u1ea1i ch\u1ed5 m\u1ea5t 500 Beri, b\u1ea1n c\u00f3 mu\u1ed1n h\u1ed3i sinh kh\u00f4ng?";
     /** A dead monster comes back after this long. */
     static final long RESPAWN_MILLIS = 3000;
     /** The boss monster type (table 15 members 2); its monster info is followed by the part update that marks it. */
@@ -714,7 +731,13 @@ public final class GameServer {
                 }
                 return;
             case -11: // answer to a question (-11) [short question id][byte option command]
-                if (hero != null && p.readShort() == REPEAT && p.readByte() == 1) takeRepeat();
+                if (hero != null) answer(p.readShort(), p.readByte());
+                return;
+            case -16: // potential points spent (UpgradePanel) [byte stat][short amount]
+                if (hero != null) addPoints(p.readByte(), p.readShort());
+                return;
+            case 6: // the dead hero's revive (GameScene, HudOverlay) [byte 1 in place, 0 in the village]
+                if (hero != null) revive(p.readByte());
                 return;
             case -45: // the menu opened over the world: any chest screen is gone
                 chestOpen = false;
@@ -1329,10 +1352,10 @@ public final class GameServer {
 
         /** The hero's skill hits the monsters named: 2 the hit, as GameScene reads the queued packet: [short attacker][byte kind 0]
          * [int hp][int max hp][short move][byte n] n * [short id][byte kind 1][int damage][int hp left][byte 0]. A kill adds
-         * 10 [short hero][short exp percent][int gained] and -45 [int exp], and drops a Red Potion: 11 [byte 1]
+         * 10 [short hero][short exp toward the next level, per mille][int gained] and -45 [int exp] (a level reached: levelUp), and drops a Red Potion: 11 [byte 1]
          * [short ground id][byte kind 3][short sprite][byte 0][UTF name][short monster][byte 1][short hero]. */
         private void attack(short skill, byte kind, byte n, DataInputStream p) throws IOException {
-            if (hero == null || skill != STRIKE || kind != 1) return;
+            if (hero == null || hero.dead || skill != STRIKE || kind != 1) return;
             List<Monster> hit = new ArrayList<>();
             for (int i = 0; i < n; i++) {
                 Monster m = monster(p.readShort());
@@ -1340,6 +1363,7 @@ public final class GameServer {
             }
             if (hit.isEmpty()) return;
             int damage = 10 + 10 * hero.level;
+            hitBack(hit, damage); // first: the 2 below, which the client plays later, carries the hero's hp after it
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeShort(hero.id);
@@ -1367,12 +1391,13 @@ public final class GameServer {
                     respawn(m);
                     bytes.reset();
                     d.writeShort(hero.id);
-                    d.writeShort(hero.exp % 100);
+                    d.writeShort(expPermille(hero));
                     d.writeInt(gained);
                     send(10, bytes.toByteArray());
                     bytes.reset();
                     d.writeInt(hero.exp);
                     send(-45, bytes.toByteArray());
+                    levelUp();
                     short drop;
                     synchronized (GameServer.this) {
                         drop = nextDropId++;
@@ -1421,18 +1446,21 @@ public final class GameServer {
         }
 
         /** -23 [byte 0] the hero's quests as PacketHandlers.readQuestListPacket reads them: [byte n] type 0 entries, [byte n] type 1
-         * (in progress) entries, [byte n] type 2 (to hand in) entries; the merchant's kill quest, then the repeat quest if taken. */
+         * (in progress) entries, [byte n] type 2 (to hand in) entries; the merchant's kill quest (until handed in), then the repeat quest. */
         private byte[] questList() throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             boolean repeat = hero.repeatTaken, done = repeat && repeatKills() >= REPEAT_KILLS;
+            int merchant = merchantState();
             d.writeByte(0);
-            d.writeByte(repeat ? 0 : 1);
+            d.writeByte((repeat ? 0 : 1) + (merchant == 0 ? 1 : 0));
+            if (merchant == 0) merchantOffer(d);
             if (!repeat) repeatOffer(d);
-            d.writeByte(repeat && !done ? 2 : 1);
-            merchantQuest(d);
+            d.writeByte((repeat && !done ? 1 : 0) + (merchant == 1 ? 1 : 0));
+            if (merchant == 1) merchantQuest(d);
             if (repeat && !done) repeatQuest(d, false);
-            d.writeByte(done ? 1 : 0);
+            d.writeByte((done ? 1 : 0) + (merchant == 2 ? 1 : 0));
+            if (merchant == 2) merchantDone(d);
             if (done) repeatQuest(d, true);
             return bytes.toByteArray();
         }
@@ -1459,8 +1487,8 @@ public final class GameServer {
 
         /** The merchant's kill quest, in progress (type 1), with the slimes killed. */
         private void merchantQuest(DataOutputStream d) throws IOException {
-            killQuest(d, QUEST, 0, "First Steps", hero.mapId, "Slimes eat my stock.", "Kill " + QUEST_KILLS + " Slimes for the Merchant.",
-                    1, QUEST_KILLS, hero.kills.getOrDefault((short) 1, 0), "Come back to the Merchant.");
+            killQuest(d, QUEST, 0, "First Steps", MERCHANT, "Slimes eat my stock.", "Kill " + QUEST_KILLS + " Slimes for the Merchant.",
+                    1, QUEST_KILLS, merchantKills(), "Come back to the Merchant.");
         }
 
         /** A monster killed comes back with full hp after RESPAWN_MILLIS: 4 its info to every hero on its map. */
@@ -1480,14 +1508,15 @@ public final class GameServer {
             }, RESPAWN_MILLIS);
         }
 
-        /** A kill counted: -23 [1][1] the merchant's kill quest or [1][1 or 2] the repeat quest (finished: to hand in), anew. */
+        /** A kill counted: the client counts each kill of an entry in progress itself (HeroUnit.onEventStart), so only a finished
+         * merchant's quest is sent, -23 [1][2] to hand in; or [1][1 or 2] the repeat quest (finished: to hand in), anew. */
         private void questProgress(short type) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(1);
-            if (type == 1) {
-                d.writeByte(1);
-                merchantQuest(d);
+            if (type == 1 && merchantState() == 2) {
+                d.writeByte(2);
+                merchantDone(d);
             } else if (type == REPEAT_MONSTER && hero.repeatTaken) {
                 boolean done = repeatKills() >= REPEAT_KILLS;
                 d.writeByte(done ? 2 : 1);
@@ -1525,7 +1554,8 @@ public final class GameServer {
         }
 
         /** The repeat quest not taken, a type 0 entry as PacketHandlers.readQuestEntryType0 reads it: [short code][byte kind]
-         * [byte 0][UTF name][short npc][UTF script, lines split by '>'][byte][UTF description][UTF note][short level]. */
+         * [byte 0][UTF name][short npc][UTF script, lines split by '>'][byte][UTF description][UTF note: the NPC's name, where
+         * the quest window sends the hero ("Hãy đến gặp ...")][short level]. */
         private void repeatOffer(DataOutputStream d) throws IOException {
             d.writeShort(REPEAT);
             d.writeByte(2);
@@ -1534,8 +1564,8 @@ public final class GameServer {
             d.writeShort(REPEAT_NPC);
             d.writeUTF("The wolves are back.>Hunt them for me, again and again.");
             d.writeByte(0);
-            d.writeUTF("Kill " + REPEAT_KILLS + " Wolf, again and again.");
-            d.writeUTF("Costs " + REPEAT_BREAD + " bread.");
+            d.writeUTF("Kill " + REPEAT_KILLS + " Wolf, again and again. Costs " + REPEAT_BREAD + " bread.");
+            d.writeUTF("Nhi\u1ec7m v\u1ee5 l\u1eb7p");
             d.writeShort(1);
         }
 
@@ -1543,26 +1573,39 @@ public final class GameServer {
          * first, -11 as PacketHandlers.handleDialogOpen reads it: [short id][byte 0][UTF text][UTF question][byte n]
          * n * [UTF label][byte command][byte icon -1]; otherwise -26 why not. */
         private void take(short code) throws IOException {
-            if (code != REPEAT || hero.repeatTaken) {
+            if (code == QUEST) {
+                takeMerchantQuest();
+            } else if (code != REPEAT || hero.repeatTaken) {
                 error("You cannot take that quest");
             } else if (!byQuestNpc()) {
                 error("Take it at the quest NPC in the forest");
             } else {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                DataOutputStream d = new DataOutputStream(bytes);
-                d.writeShort(REPEAT);
-                d.writeByte(0);
-                d.writeUTF("");
-                d.writeUTF(REPEAT_QUESTION);
-                d.writeByte(2);
-                d.writeUTF("C\u00f3");
-                d.writeByte(1);
-                d.writeByte(-1);
-                d.writeUTF("Kh\u00f4ng");
-                d.writeByte(0);
-                d.writeByte(-1);
-                send(-11, bytes.toByteArray());
+                question(REPEAT, REPEAT_QUESTION);
             }
+        }
+
+        /** -11 a question with "Có" (command 1) and "Không" (0), as PacketHandlers.handleDialogOpen reads it; answered by -11 (answer). */
+        private void question(short id, String text) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeShort(id);
+            d.writeByte(0);
+            d.writeUTF("");
+            d.writeUTF(text);
+            d.writeByte(2);
+            d.writeUTF("C\u00f3");
+            d.writeByte(1);
+            d.writeByte(-1);
+            d.writeUTF("Kh\u00f4ng");
+            d.writeByte(0);
+            d.writeByte(-1);
+            send(-11, bytes.toByteArray());
+        }
+
+        /** A question's answer: the repeat quest's yes takes it, the revive's yes revives in place. */
+        private void answer(short id, byte option) throws IOException {
+            if (id == REPEAT && option == 1) takeRepeat();
+            if (id == REVIVE && option == 1) reviveInPlace();
         }
 
         /** The question's yes: REPEAT_BREAD bread (-12) for the repeat quest, -23 [1][1] its entry in progress; -26 without the bread. */
@@ -1585,7 +1628,12 @@ public final class GameServer {
         }
 
         private boolean byQuestNpc() {
-            Npc n = npc(REPEAT_NPC);
+            return byNpc(REPEAT_NPC);
+        }
+
+        /** The hero stands within 3 tiles of that NPC of his map. */
+        private boolean byNpc(short id) {
+            Npc n = npc(id);
             short[] pos = positionOn(hero, hero.mapId);
             return n != null && Math.abs(n.x - pos[0]) <= 3 * TILE && Math.abs(n.y - pos[1]) <= 3 * TILE;
         }
@@ -1593,7 +1641,9 @@ public final class GameServer {
         /** -23 [4][short code], a quest handed in (Location's return button, AutoAttack): the repeat quest, finished and the hero
          * by its NPC, pays REPEAT_GOLD (-12 the gold, -26 saying so) and is offered again (-23 [1][0] its entry to take); otherwise -26 why not. */
         private void handIn(short code) throws IOException {
-            if (code != REPEAT || !hero.repeatTaken || repeatKills() < REPEAT_KILLS) {
+            if (code == QUEST) {
+                handInMerchantQuest();
+            } else if (code != REPEAT || !hero.repeatTaken || repeatKills() < REPEAT_KILLS) {
                 error("That quest is not finished");
             } else if (!byQuestNpc()) {
                 error("Hand it in at the quest NPC in the forest");
@@ -1610,6 +1660,174 @@ public final class GameServer {
                 send(-23, bytes.toByteArray());
                 error("Well hunted: " + REPEAT_GOLD + " gold");
             }
+        }
+
+        // ---- the merchant's kill quest, levels, monsters hitting back, death and revive ----
+
+        /** The merchant's quest for this hero: 0 offered, 1 in progress, 2 finished (to hand in), 3 handed in. */
+        private int merchantState() {
+            return hero.questDone ? 3 : !hero.questTaken ? 0 : merchantKills() < QUEST_KILLS ? 1 : 2;
+        }
+
+        /** Slimes killed since the merchant's quest was taken. */
+        private int merchantKills() {
+            return hero.kills.getOrDefault((short) 1, 0) - hero.questFrom;
+        }
+
+        /** The merchant's quest offered, a type 0 entry as repeatOffer writes it. */
+        private void merchantOffer(DataOutputStream d) throws IOException {
+            d.writeShort(QUEST);
+            d.writeByte(0);
+            d.writeByte(0);
+            d.writeUTF("First Steps");
+            d.writeShort(MERCHANT);
+            d.writeUTF("Slimes eat my stock.>Kill " + QUEST_KILLS + " of them and I pay you " + QUEST_GOLD + " gold.");
+            d.writeByte(0);
+            d.writeUTF("Kill " + QUEST_KILLS + " Slimes for the Merchant.");
+            d.writeUTF("Merchant");
+            d.writeShort(1);
+        }
+
+        /** The merchant's quest finished, a type 2 entry as repeatQuest writes it, handed in to the merchant. */
+        private void merchantDone(DataOutputStream d) throws IOException {
+            d.writeShort(QUEST);
+            d.writeByte(0);
+            d.writeByte(0);
+            d.writeUTF("First Steps");
+            d.writeShort(MERCHANT);
+            d.writeShort(MERCHANT);
+            d.writeUTF("No more slimes in my stock. Here is your pay.");
+            d.writeByte(0);
+            d.writeUTF("Kill " + QUEST_KILLS + " Slimes for the Merchant.");
+            d.writeUTF("Hand in for " + QUEST_GOLD + " gold.");
+            d.writeUTF("Well done.");
+        }
+
+        /** -23 [1][QUEST] by the merchant: -23 [1][1] the quest in progress from 0 slimes; otherwise -26 why not. */
+        private void takeMerchantQuest() throws IOException {
+            if (merchantState() != 0) {
+                error("You cannot take that quest");
+            } else if (!byNpc(MERCHANT)) {
+                error("Take it at the Merchant");
+            } else {
+                hero.questTaken = true;
+                hero.questFrom = hero.kills.getOrDefault((short) 1, 0);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeByte(1);
+                d.writeByte(1);
+                merchantQuest(d);
+                send(-23, bytes.toByteArray());
+            }
+        }
+
+        /** -23 [4][QUEST] finished, by the merchant: QUEST_GOLD gold (-12, -26 saying so), the quest gone from the list (-23 [2][code]). */
+        private void handInMerchantQuest() throws IOException {
+            if (merchantState() != 2) {
+                error("That quest is not finished");
+            } else if (!byNpc(MERCHANT)) {
+                error("Hand it in at the Merchant");
+            } else {
+                hero.questDone = true;
+                hero.gold += QUEST_GOLD;
+                send(-12, statsPacket(hero));
+                send(-23, new byte[] {2, (byte) (QUEST >> 8), (byte) QUEST});
+                error("Quest done: " + QUEST_GOLD + " gold");
+            }
+        }
+
+        /** The xp of kills past the next level: each level gives POINTS potential points and full hp, shown by -15 [0][short hero]
+         * [byte kind 0][short 0] (PacketHandlers.handleAction's level-up effect) and the hero's record anew (-10, read as a refresh). */
+        private void levelUp() throws IOException {
+            if (hero.exp < levelStart(hero.level + 1)) return;
+            while (hero.exp >= levelStart(hero.level + 1)) {
+                hero.level++;
+                hero.points += POINTS;
+            }
+            hero.hp = 100 + hero.level * 10;
+            send(-15, new byte[] {0, (byte) (hero.id >> 8), (byte) hero.id, 0, 0, 0});
+            send(-10, heroPacket(hero));
+        }
+
+        /** -16: that many potential points go into the stat (UpgradePanel's row), then the record anew (-10); -26 without the points. */
+        private void addPoints(byte stat, short amount) throws IOException {
+            if (stat < 0 || stat >= hero.stats.length || amount <= 0 || amount > hero.points) {
+                error("Not enough potential points");
+                return;
+            }
+            hero.points -= amount;
+            hero.stats[stat] += amount;
+            send(-10, heroPacket(hero));
+        }
+
+        /** Each monster the strike leaves alive hits the hero back for MONSTER_HIT per level (its type, as monsterInfo sends it):
+         * 55 as PacketHandlers.handleHitsplat reads it: [short hero][byte kind 0][byte 0 text][int max hp][int hp][int change].
+         * At 0 hp the hero dies: 7 [short monster][byte 1][short hero][byte 0][short damage] (PacketHandlers.moveEntity: the
+         * second one dies). (A 2 from the monster would play its hit through BossStage's hit pass, which throws every actor
+         * it hits, and the attacker, into the death flight.) */
+        private void hitBack(List<Monster> hit, int struck) throws IOException {
+            for (Monster m : hit) {
+                if (m.hp <= struck || hero.dead) continue;
+                int damage = MONSTER_HIT * m.type;
+                hero.hp = Math.max(0, hero.hp - damage);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeShort(hero.id);
+                d.writeByte(0);
+                d.writeByte(0);
+                d.writeInt(100 + hero.level * 10);
+                d.writeInt(hero.hp);
+                d.writeInt(-damage);
+                if (hero.hp == 0) { // dead, before the hit shows 0 hp (moveEntity skips an actor already at 0)
+                    hero.dead = true;
+                    byte[] death = {(byte) (m.id >> 8), (byte) m.id, 1, (byte) (hero.id >> 8), (byte) hero.id, 0, (byte) (damage >> 8), (byte) damage};
+                    send(7, death);
+                    toOthersOnMap(7, death);
+                }
+                send(55, bytes.toByteArray());
+                toOthersOnMap(55, bytes.toByteArray());
+            }
+        }
+
+        /** 6 from the dead hero: [1] in place asks first (-11 REVIVE, for REVIVE_GOLD), [0] revives him in the village. */
+        private void revive(byte inPlace) throws IOException {
+            if (!hero.dead) return;
+            if (inPlace == 1) {
+                question(REVIVE, REVIVE_QUESTION);
+                return;
+            }
+            toOthersOnMap(13, new byte[] {(byte) (hero.id >> 8), (byte) hero.id, 0});
+            hero.mapId = VILLAGE;
+            hero.positions.remove(VILLAGE); // the village's middle
+            send(35, changeMapPacket(hero));
+            revived();
+        }
+
+        /** The revive question's yes: REVIVE_GOLD gold (-12), or -26 without it. */
+        private void reviveInPlace() throws IOException {
+            if (!hero.dead) return;
+            if (hero.gold < REVIVE_GOLD) {
+                error("Not enough Beri: " + REVIVE_GOLD + " needed");
+                return;
+            }
+            hero.gold -= REVIVE_GOLD;
+            send(-12, statsPacket(hero));
+            revived();
+        }
+
+        /** Full hp again: 6 [short hero][byte kind 0][int max hp][int max mp] (PacketHandlers.updateEntityStats, Actor.reset) to the map. */
+        private void revived() throws IOException {
+            hero.dead = false;
+            hero.hp = 100 + hero.level * 10;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeShort(hero.id);
+            d.writeByte(0);
+            d.writeInt(hero.hp);
+            d.writeInt(50 + hero.level * 5);
+            send(6, bytes.toByteArray());
+            toOthersOnMap(6, bytes.toByteArray());
+            toOthersOnMap(1, positionRecord(hero));
         }
 
         /** -4: [byte n] then per character [short id][UTF name][byte race][short level][short body][short weapon]
@@ -2257,18 +2475,18 @@ public final class GameServer {
         d.writeInt(h.hp);
         d.writeInt(h.exp);
         d.writeShort(h.level);
-        d.writeShort(0); // xp bonus
+        d.writeShort(expPermille(h)); // xp toward the next level, per mille
         d.writeShort(0); // tier
         d.writeShort(100); // xp limit
         d.writeInt(h.gold);
         d.writeByte(h.race);
         d.writeInt(1000); // attack delay
-        d.writeShort(10); // attack cooldown
+        d.writeShort(h.points); // potential points
         d.writeByte(0); // vocation
         d.writeByte(0); // skipped byte
         d.writeByte(4); // grid x
         d.writeByte(-1); // faction (fight mode): -1 none, so players are not attacked and the centre key on one opens the player menu
-        d.writeByte(0); // spawn table: no entries
+        statRows(d, h); // the potential tab's rows
         d.writeShort(0); // spawn range
         d.writeByte(0); // costs / levels: none
         d.writeByte(0); // stat entries: none
@@ -2277,6 +2495,28 @@ public final class GameServer {
         d.writeShort(-1); // cape
         d.writeShort(-1); // hat
         return bytes.toByteArray();
+    }
+
+    /** Total xp at which a hero reaches that level: LEVEL_XP * (1 + 2 + ... + level - 1). */
+    static int levelStart(int level) {
+        return LEVEL_XP * (level - 1) * level / 2;
+    }
+
+    /** The hero's xp toward the next level, per mille, as the client's XP line shows it (PacketHandlers.handleXpGain, -10). */
+    static short expPermille(Hero h) {
+        return (short) ((h.exp - levelStart(h.level)) * 1000 / (LEVEL_XP * h.level));
+    }
+
+    /** The potential tab's rows in -10, as PacketHandlers.readSpawnTable reads them: [byte n] per [UTF name][short level]
+     * [short bonus][byte 0 attributes]. */
+    static void statRows(DataOutputStream d, Hero h) throws IOException {
+        d.writeByte(h.stats.length);
+        for (int i = 0; i < h.stats.length; i++) {
+            d.writeUTF(STATS[i]);
+            d.writeShort(h.stats[i]);
+            d.writeShort(0);
+            d.writeByte(0);
+        }
     }
 
     /** Where the hero stands on a map: its last position there, else the middle tile. */
@@ -2416,13 +2656,14 @@ public final class GameServer {
             d.writeByte(THRESHOLDS.length);
             d.write(THRESHOLDS);
             break;
-        case 15: { // monsters: [short n] per [short id][UTF name][short price][short model][int cost][byte slot][byte 0][byte members][short offset model]
+        case 15: { // monsters: [short n] per [short id][UTF name][short level (the target box's "Lv", FrameMonster.onAction)][short model][int cost]
+                   // [byte slot][byte 0][byte members][short offset model]; a type's level is its id, as monsterInfo sends it
             String[] names = {"Slime", "Wolf", "Bandit", "Ogre King"};
             d.writeShort(names.length);
             for (int i = 0; i < names.length; i++) {
                 d.writeShort(i + 1);
                 d.writeUTF(names[i]);
-                d.writeShort(10 * (i + 1));
+                d.writeShort(i + 1);
                 d.writeShort(i);
                 d.writeInt(5 * (i + 1));
                 d.writeByte(0);

@@ -40,18 +40,20 @@ public class QuestJobTest {
    }
 
    /** Walks up to the NPC, taps it, its panel at the top right and the panel's "Nhiệm vụ". */
-   private static void talkAboutQuests(Actor npc) throws Exception {
+   static void talkAboutQuests(Actor npc) throws Exception {
       ClientHarness.awaitCamera();
-      ClientHarness.tap(npc.x + 50 - Screen.cache.curX, npc.y - 30 - Screen.cache.curY);
-      ClientHarness.await(() -> Math.abs(GameScene.localPlayer.x - npc.x) < 72 && Math.abs(GameScene.localPlayer.y - npc.y) < 72, "the hero by the quest NPC");
-      CombatJobTest.tapOn(npc);
-      ClientHarness.await(() -> GameScene.target == npc, "the NPC as target");
-      ClientHarness.tap(GameCanvas.screenWidth - 37, 20);
+      ClientHarness.untilTaken(() -> ClientHarness.tap(npc.x + 50 - Screen.cache.curX, npc.y - 30 - Screen.cache.curY),
+            () -> Math.abs(GameScene.localPlayer.x - npc.x) < 72 && Math.abs(GameScene.localPlayer.y - npc.y) < 72, 5000);
+      ClientHarness.untilTaken(() -> { // again while the hero's own fight took the target back (a monster come back)
+         WorldSteps.closeNotice();
+         CombatJobTest.tapOn(npc);
+         ClientHarness.tap(GameCanvas.screenWidth - 37, 20);
+      }, () -> GameScene.target == npc && button(MainCanvas.secondaryListMenu, UiText.questLabel) != null, 1000);
       tapMenuButton(UiText.questLabel);
    }
 
    /** Taps the button with that label of the open menu where the menu draws it. */
-   private static void tapMenuButton(String label) throws InterruptedException {
+   static void tapMenuButton(String label) throws InterruptedException {
       ListMenu2 menu = MainCanvas.secondaryListMenu;
       ClientHarness.await(() -> button(menu, label) != null && menu.visible, "the button " + label);
       Button b = button(menu, label);

@@ -107,4 +107,30 @@ final class WorldSteps {
       ClientHarness.await(() -> amount.equals(dialog.inputField.getText()), "the amount in the dialog");
       ClientHarness.tap(dialog.leftWidget);
    }
+
+   /** Hunts the monster of that id as a player does, until done: taps it where it stands alive (not yet the target), then skill slot 0. */
+   static void hunt(int id, java.util.function.BooleanSupplier done) throws Exception {
+      for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean(); Thread.sleep(300)) {
+         assertTrue("the hunt ended in time", System.currentTimeMillis() < end);
+         closeNotice();
+         Actor m = alive(id);
+         if (m == null || GameScene.localPlayer.state == 4) continue;
+         if (GameScene.target != m) CombatJobTest.tapOn(m);
+         CombatJobTest.tapSkillSlot(0);
+      }
+   }
+
+   /** The monster of that id standing alive (one killed still lies beside the one come back). */
+   static Actor alive(int id) {
+      for (int i = 0; i < GameScene.entities.size(); i++) {
+         Actor a = (Actor) GameScene.entities.get(i);
+         if (a.id == id && a.kind == 1 && a.maxHp > 0 && a.hp > 0 && a.state != 4) return a;
+      }
+      return null;
+   }
+
+   /** Closes a notice the hero's own play brought up (a drop picked up twice: "That is gone"), as a player does. */
+   static void closeNotice() throws InterruptedException {
+      if (MainCanvas.popup != null && text(MainCanvas.popup).contains("That is gone")) tapPopupButton(UiText.closeLabel);
+   }
 }
