@@ -2489,7 +2489,7 @@ public final class GameServer {
         statRows(d, h); // the potential tab's rows
         d.writeShort(0); // spawn range
         d.writeByte(0); // costs / levels: none
-        d.writeByte(0); // stat entries: none
+        statEntries(d, h);
         d.writeShort(-1); // shield
         d.writeShort(-1); // boots
         d.writeShort(-1); // cape
@@ -2516,6 +2516,16 @@ public final class GameServer {
             d.writeShort(h.stats[i]);
             d.writeShort(0);
             d.writeByte(0);
+        }
+    }
+
+    /** -10's stat entries, shown on the game menu's "Thông Tin" tab: [byte n] n * [byte kind][int amount], one per
+     * attribute of table 2, each 4 + the hero's level. */
+    void statEntries(DataOutputStream d, Hero h) throws IOException {
+        d.writeByte(4);
+        for (int kind = 0; kind < 4; kind++) {
+            d.writeByte(kind);
+            d.writeInt(4 + h.level);
         }
     }
 
@@ -2679,7 +2689,7 @@ public final class GameServer {
             for (int i = 0; i < names.length; i++) {
                 d.writeUTF(names[i]);
                 d.writeByte(0);
-                d.writeByte(i);
+                d.writeByte(0); // plain numbers (flags 1 and 2 print tenths and hundredths of a percent)
             }
             break;
         }

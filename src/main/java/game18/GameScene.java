@@ -1391,7 +1391,7 @@ public final class GameScene extends Screen {
 
                   MainCanvas.resetClipToScreen(var3);
                   if (MainCanvas.currentScreen == MainCanvas.gameState && TileMap.pathMode != 3 && !isDisabled((byte)1) && !MainCanvas.listMenu.visible && MainCanvas.popup == null && MainCanvas.dialog == null) {
-                     MapScreen.renderPvpHeader(var3, 0, 0);
+                     MapScreen.drawMenuButtons(var3, 0, 0);
                      hud.draw(var3);
                      MapScreen.drawNotices(var3);
                   }
@@ -1448,9 +1448,9 @@ public final class GameScene extends Screen {
                }
 
                MapScreen.drawNotice(var3);
-               // Top-centre messages show only while no notice is active.
+               // The top-centre banner (gold and the other counts, slid in on a change) shows only while no notice is active.
                if (MapScreen.currentPopup == null) {
-                  MapScreen.renderTradeCard(var3, GameCanvas.centerX - MapScreen.infoWidth / 2, 0 + panelOffsetY, false, Fonts.FontRenderer);
+                  MapScreen.renderBannerBox(var3, GameCanvas.centerX - MapScreen.infoWidth / 2, 0 + panelOffsetY, false, MapScreen.spareCount);
                }
 
                if (!isDisabled((byte)1)) {
