@@ -1703,7 +1703,7 @@ public final class GameServer {
             d.writeUTF("Well done.");
         }
 
-        /** -23 [1][QUEST] by the merchant: -23 [1][1] the quest in progress from 0 slimes; otherwise -26 why not. */
+        /** -23 [1][QUEST] by the merchant: -23 [1][1] the quest in progress from 0 slimes, -26 saying so; otherwise -26 why not. */
         private void takeMerchantQuest() throws IOException {
             if (merchantState() != 0) {
                 error("You cannot take that quest");
@@ -1718,6 +1718,7 @@ public final class GameServer {
                 d.writeByte(1);
                 merchantQuest(d);
                 send(-23, bytes.toByteArray());
+                error("Quest taken: First Steps"); // in place of the client's waiting notice
             }
         }
 

@@ -20,6 +20,8 @@ public class MerchantQuestJobTest {
       QuestJobTest.talkAboutQuests(merchant());
       ClientHarness.press(quest().name + quest().getKindName());
       for (int line = 0; line < 2; line++) QuestJobTest.tapMenuButton(UiText.nextLabel + " >>");
+      WorldSteps.popup("Quest taken: First Steps");
+      WorldSteps.tapPopupButton(UiText.closeLabel);
       ClientHarness.await(() -> quest().type == 1, "the quest taken");
 
       Set<Integer> counted = new TreeSet<>();
