@@ -1883,10 +1883,7 @@ public final class GameServer {
                 question(REVIVE, REVIVE_QUESTION);
                 return;
             }
-            toOthersOnMap(13, new byte[] {(byte) (hero.id >> 8), (byte) hero.id, 0});
-            hero.mapId = VILLAGE;
-            hero.positions.remove(VILLAGE); // the village's middle
-            send(35, changeMapPacket(hero));
+            takeTo(VILLAGE);
             revived();
         }
 
