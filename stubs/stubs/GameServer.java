@@ -225,6 +225,7 @@ public final class GameServer {
     static final short QUEST = 1, QUEST_KILLS = 3;
     /** The repeat quest (kind 2) of the forest's quest NPC: kill REPEAT_KILLS monsters of type 2 (Wolf), hand in for REPEAT_GOLD gold. */
     static final short REPEAT = 2, REPEAT_MONSTER = 2, REPEAT_KILLS = 1, REPEAT_NPC = 110, REPEAT_GOLD = 100;
+    static final String REPEAT_NPC_NAME = "Nhi\u1ec7m v\u1ee5 l\u1eb7p";
     /** Taking the repeat quest costs REPEAT_BREAD bread after the NPC's question; a hero starts with BREAD of it. */
     static final short REPEAT_BREAD = 3, BREAD = 30;
     static final String REPEAT_QUESTION = "Nh\u1eadn nhi\u1ec7m v\u1ee5 l\u1eb7p m\u1ea5t 3 b\u00e1nh m\u00ec, b\u1ea1n c\u00f3 mu\u1ed1n nh\u1eadn kh\u00f4ng?";
@@ -342,7 +343,7 @@ public final class GameServer {
         restaurant.shopRow = "Qu\u00e1n \u0103n";
         village.npcs.add(restaurant);
         // and the repeat quest's NPC in the south-west, away from the wolf, the boss and the gate
-        forest.npcs.add(new Npc(REPEAT_NPC, "Nhi\u1ec7m v\u1ee5 l\u1eb7p", 3 * TILE + 12, 10 * TILE + 12));
+        forest.npcs.add(new Npc(REPEAT_NPC, REPEAT_NPC_NAME, 3 * TILE + 12, 10 * TILE + 12));
         // the accounts and heroes README names
         addAccount("demo", "demo");
         addHero("demo", "Demo", (byte) 1, (short) 0, (short) 1).inventory.put(TREASURE, TREASURES); // chests for Auto Mở Rương
@@ -1119,10 +1120,10 @@ public final class GameServer {
             d.writeByte(0);
             d.writeShort(pos[0]);
             d.writeShort(pos[1]);
-            d.writeInt(100 + h.level * 10);
+            d.writeInt(maxHp(h));
             d.writeInt(h.hp);
             d.writeInt(h.mp);
-            d.writeInt(50 + h.level * 5);
+            d.writeInt(maxMp(h));
             d.writeByte(1);
             d.writeByte(0);
             d.writeByte(-1);
@@ -1455,7 +1456,7 @@ public final class GameServer {
             d.writeShort(hero.id);
             d.writeByte(0);
             d.writeInt(hero.hp);
-            d.writeInt(100 + hero.level * 10);
+            d.writeInt(maxHp(hero));
             d.writeShort(0);
             d.writeByte(hit.size());
             for (Monster m : hit) {
@@ -1651,7 +1652,7 @@ public final class GameServer {
             d.writeUTF("The wolves are back.>Hunt them for me, again and again.");
             d.writeByte(0);
             d.writeUTF("Kill " + REPEAT_KILLS + " Wolf, again and again. Costs " + REPEAT_BREAD + " bread.");
-            d.writeUTF("Nhi\u1ec7m v\u1ee5 l\u1eb7p");
+            d.writeUTF(REPEAT_NPC_NAME);
             d.writeShort(1);
         }
 
@@ -1831,7 +1832,7 @@ public final class GameServer {
                 hero.level++;
                 hero.points += POINTS;
             }
-            hero.hp = 100 + hero.level * 10;
+            hero.hp = maxHp(hero);
             send(-15, new byte[] {0, (byte) (hero.id >> 8), (byte) hero.id, 0, 0, 0});
             send(-10, heroPacket(hero));
         }
@@ -1862,7 +1863,7 @@ public final class GameServer {
                 d.writeShort(hero.id);
                 d.writeByte(0);
                 d.writeByte(0);
-                d.writeInt(100 + hero.level * 10);
+                d.writeInt(maxHp(hero));
                 d.writeInt(hero.hp);
                 d.writeInt(-damage);
                 if (hero.hp == 0) { // dead, before the hit shows 0 hp (moveEntity skips an actor already at 0)
@@ -1902,13 +1903,13 @@ public final class GameServer {
         /** Full hp again: 6 [short hero][byte kind 0][int max hp][int max mp] (PacketHandlers.updateEntityStats, Actor.reset) to the map. */
         private void revived() throws IOException {
             hero.dead = false;
-            hero.hp = 100 + hero.level * 10;
+            hero.hp = maxHp(hero);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeShort(hero.id);
             d.writeByte(0);
             d.writeInt(hero.hp);
-            d.writeInt(50 + hero.level * 5);
+            d.writeInt(maxMp(hero));
             send(6, bytes.toByteArray());
             toOthersOnMap(6, bytes.toByteArray());
             toOthersOnMap(1, positionRecord(hero));
@@ -2844,8 +2845,8 @@ public final class GameServer {
         DataOutputStream d = new DataOutputStream(bytes);
         d.writeShort(h.id);
         d.writeUTF(h.name);
-        d.writeInt(100 + h.level * 10); // max hp
-        d.writeInt(50 + h.level * 5); // max mp
+        d.writeInt(maxHp(h)); // max hp
+        d.writeInt(maxMp(h)); // max mp
         d.writeInt(h.hp);
         d.writeInt(h.exp);
         d.writeShort(h.level);
@@ -2903,6 +2904,15 @@ public final class GameServer {
         }
     }
 
+    /** A hero's full hp and mp: 100 + 10 and 50 + 5 per level. */
+    static int maxHp(Hero h) {
+        return 100 + h.level * 10;
+    }
+
+    static int maxMp(Hero h) {
+        return 50 + h.level * 5;
+    }
+
     /** Where the hero stands on a map: its last position there, else the middle tile. */
     short[] positionOn(Hero h, short mapId) {
         GameMap m = maps.get(mapId);
@@ -2935,7 +2945,7 @@ public final class GameServer {
         d.writeByte(1); // category: player
         d.writeUTF(h.name);
         d.writeShort(h.level);
-        d.writeInt(100 + h.level * 10); // max hp
+        d.writeInt(maxHp(h)); // max hp
         d.writeInt(h.hp);
         d.writeShort(h.mp);
         d.writeInt(0);
@@ -2958,9 +2968,9 @@ public final class GameServer {
         d.writeByte(0); // map type
         d.writeShort(pos[0]);
         d.writeShort(pos[1]);
-        d.writeInt(100 + h.level * 10); // max hp
+        d.writeInt(maxHp(h)); // max hp
         d.writeInt(h.hp);
-        d.writeInt(50 + h.level * 5); // max mp
+        d.writeInt(maxMp(h)); // max mp
         d.writeInt(h.mp);
         d.writeByte(1); // has map
         d.writeByte(0); // path mode
