@@ -1103,7 +1103,7 @@ public final class HeroUnit extends Agent
                 dy = 0;
                 // remember the order in which direction keys went down; the newest wins
                 for(int k = 0; k < 4; k++)
-                    if(MainCanvas.isKeyHeld(k))
+                    if(MainCanvas.isActionHeld(k))
                     {
                         // A key is stamped only on the tick it is first seen held, so holding it
                         // does not refresh the stamp. Releasing it clears the stamp to -1.

@@ -10,13 +10,14 @@ import java.net.Socket;
 import org.junit.Test;
 
 /**
- * Job: walk on the map with another player there: demo walks by a tap and Bob (the stand-in's
+ * Job: walk on the map with another player there: demo walks by a tap, then by each arrow key and
+ * the keypad's 4/2/6/8 held as the window holds them (left, up, right, down), and Bob (the stand-in's
  * second account, a plain-socket client) sees where demo stops; Bob is seen coming, moving and
  * leaving on demo's screen.
  */
 public class WalkJobTest {
    @Test
-   public void demoWalksByATapAndBobIsSeenComingMovingAndLeaving() throws Exception {
+   public void demoWalksByATapAndByTheKeysAndBobIsSeenComingMovingAndLeaving() throws Exception {
       ClientHarness.start();
       ClientHarness.enterWorld("demo", "demo");
       HeroUnit me = GameScene.localPlayer;
@@ -27,6 +28,22 @@ public class WalkJobTest {
          Players.walk(0, -2);
          Thread.sleep(500);
          short[] seen;
+         do {
+            DataInputStream record = bob.in.receive(1);
+            record.readByte();
+            seen = new short[] {record.readShort(), record.readShort(), record.readShort()};
+         } while (seen[2] != me.id || seen[0] != me.x || seen[1] != me.y);
+
+         int[][] keys = {{-3, -1, 0}, {-1, 0, -1}, {-4, 1, 0}, {-2, 0, 1}, {'4', -1, 0}, {'2', 0, -1}, {'6', 1, 0}, {'8', 0, 1}};
+         for (int[] key : keys) {
+            int x = me.x, y = me.y;
+            ClientHarness.display().keyPressed(key[0]);
+            Thread.sleep(300);
+            ClientHarness.display().keyReleased(key[0]);
+            ClientHarness.await(() -> me.dx == 0 && me.dy == 0, "demo at rest");
+            if (Integer.signum(me.x - x) != key[1] || Integer.signum(me.y - y) != key[2])
+               throw new AssertionError("key " + key[0] + " walked demo from " + x + "," + y + " to " + me.x + "," + me.y);
+         }
          do {
             DataInputStream record = bob.in.receive(1);
             record.readByte();
