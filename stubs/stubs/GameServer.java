@@ -160,12 +160,17 @@ public final class GameServer {
         public final short id;
         public final String name;
         public final List<Hero> members = new ArrayList<>();
+        /** The clan's level and its xp towards the next, which takes CLAN_LEVEL_XP * level. */
+        public int level = 1, xp;
 
         Clan(short id, String name) {
             this.id = id;
             this.name = name;
         }
     }
+
+    /** The most members a clan takes; a clan's next level takes CLAN_LEVEL_XP xp per level reached. */
+    static final int CLAN_MEMBERS = 20, CLAN_LEVEL_XP = 100;
 
     /** A monster of table 15 type at (x, y) pixels; its hp is 40 per type, a kill gives 10 xp per type and drops a Red Potion. */
     public static final class Monster {
@@ -2087,18 +2092,20 @@ public final class GameServer {
             send(-52, concat(new byte[] {0, (byte) (clan.id >> 8), (byte) clan.id}, utf(clan.name)));
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
+            int rank = 1; // the clan's place among the clans, by level, then xp
+            for (Clan c : clans) if (c.level > clan.level || c.level == clan.level && c.xp > clan.xp) rank++;
             d.writeByte(2);
-            d.writeShort(0); // parent code
-            d.writeUTF("Clan of " + clan.members.get(0).name); // description
-            d.writeShort(1); // level
-            d.writeInt(0); // defense
-            d.writeInt(0); // speed
-            d.writeByte(clan.members.size()); // hp: members
-            d.writeByte(0); // attack
-            d.writeInt(0); // cost
+            d.writeShort(0); // parent code: the flag (Cờ hiệu)
+            d.writeUTF(clan.members.get(0).name); // description: the leader (Thuyền trưởng)
+            d.writeShort(clan.xp); // level: the xp (Xp: level/speed)
+            d.writeInt(CLAN_MEMBERS); // defense: the most members (Th/viên: attack/defense)
+            d.writeInt(CLAN_LEVEL_XP * clan.level); // speed: the xp the next level takes
+            d.writeByte(clan.level); // hp: the level (Cấp độ)
+            d.writeByte(clan.members.size()); // attack: the members
+            d.writeInt(rank); // cost: the rank (Hạng)
             d.writeUTF("Welcome to " + clan.name); // notice
-            d.writeByte(0); // flags
-            d.writeInt(0); // range
+            d.writeByte(0); // flags: rebirths (Trùng sinh)
+            d.writeInt(0); // range: the activity (Hoạt động)
             send(-52, bytes.toByteArray());
             bytes.reset();
             d.writeByte(3);

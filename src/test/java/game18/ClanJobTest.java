@@ -26,7 +26,13 @@ public class ClanJobTest {
 
       ClientHarness.tap(window.contentX - window.padding + window.tabWidth * 5 / 2, window.panelY + window.headerHeight - 12); // the Info tab
       ClientHarness.await(() -> window.activeTab == window.tabThird, "the Info tab");
-      assertEquals("Sea Wolves", window.tabThird.clan.name);
+      Unit clan = window.tabThird.clan;
+      assertEquals("Sea Wolves", clan.name);
+      assertEquals("Demo", clan.description); // Thuyền trưởng: the leader
+      assertEquals(1, clan.hp); // Cấp độ: the level
+      assertEquals("0/100", clan.level + "/" + clan.speed); // its Xp
+      assertEquals("2/20", clan.attack + "/" + clan.defense); // Th/viên: members/most members
+      assertEquals(1, clan.cost); // Hạng: the only clan
       assertEquals("", Players.drawErrors()); // its sections drawn
    }
 }
