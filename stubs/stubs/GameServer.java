@@ -700,6 +700,7 @@ public final class GameServer {
                 if (hero != null) topUp(p.readUTF(), p.readUTF());
                 return;
             case -19: // talk to an NPC [short id]: its menu
+            case 41: // the NPC popup's first button, the NPC's own title (Actor.showPopup) [short id][byte 2]: the same menu
                 talk(p.readShort());
                 return;
             case -20: // menu choice [short npc id][byte menu][byte index]: 0 opens the NPC's shop

@@ -41,6 +41,12 @@ public class QuestJobTest {
 
    /** Walks up to the NPC, taps it, its panel at the top right and the panel's "Nhiệm vụ". */
    static void talkAboutQuests(Actor npc) throws Exception {
+      openPopup(npc, UiText.questLabel);
+      tapMenuButton(UiText.questLabel);
+   }
+
+   /** Walks up to the NPC, taps it and its panel at the top right, until its popup holds the button with that label. */
+   static void openPopup(Actor npc, String label) throws Exception {
       ClientHarness.awaitCamera();
       ClientHarness.untilTaken(() -> ClientHarness.tap(npc.x + 50 - Screen.cache.curX, npc.y - 30 - Screen.cache.curY),
             () -> Math.abs(GameScene.localPlayer.x - npc.x) < 72 && Math.abs(GameScene.localPlayer.y - npc.y) < 72, 5000);
@@ -48,8 +54,7 @@ public class QuestJobTest {
          WorldSteps.closeNotice();
          CombatJobTest.tapOn(npc);
          ClientHarness.tap(GameCanvas.screenWidth - 37, 20);
-      }, () -> GameScene.target == npc && button(MainCanvas.secondaryListMenu, UiText.questLabel) != null, 1000);
-      tapMenuButton(UiText.questLabel);
+      }, () -> GameScene.target == npc && button(MainCanvas.secondaryListMenu, label) != null, 1000);
    }
 
    /** Taps the button with that label of the open menu where the menu draws it. */

@@ -2,14 +2,37 @@ package game18;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
-/** Job: buy at the merchant's shop; a buy the gold does not cover shows the stand-in's refusal. */
+/**
+ * Job: the merchant's popup's own button (his title) opens his menu; buy at the merchant's shop; a buy the gold does not
+ * cover shows the stand-in's refusal. In name order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopJobTest {
-   @Test
-   public void aPotionIsBoughtAndGearTooDearIsRefused() throws Exception {
+   @BeforeClass
+   public static void enterWorld() throws Exception {
       ClientHarness.start();
       ClientHarness.enterWorld("demo", "demo");
+   }
+
+   @Test
+   public void a_theFirstButtonOfTheMerchantsPopupOpensHisMenu() throws Exception {
+      ClientHarness.await(() -> Actor.findActorAt(100, (byte) 2) != null, "the merchant");
+      Actor merchant = Actor.findActorAt(100, (byte) 2);
+      QuestJobTest.openPopup(merchant, merchant.title);
+      assertEquals(merchant.title, ((Button) MainCanvas.secondaryListMenu.items.get(0)).label);
+      QuestJobTest.tapMenuButton(merchant.title);
+      ClientHarness.await(() -> WorldSteps.rowOf("Tai Xiu") >= 0 && WorldSteps.rowOf("Gear") >= 0, "his menu: Shop, the wheels, Tai Xiu, Quests, Chest, Gear");
+      WorldSteps.tapRow("Bye");
+      ClientHarness.await(() -> !MainCanvas.secondaryListMenu.visible, "his menu closed");
+   }
+
+   @Test
+   public void b_aPotionIsBoughtAndGearTooDearIsRefused() throws Exception {
       WorldSteps.talkTo("Merchant", "Shop");
       ToolbarSprite shop = shop("Merchant's shop");
       WorldSteps.tapCell(shop, (Item) shop.items.get(0));
