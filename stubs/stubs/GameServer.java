@@ -267,7 +267,8 @@ public final class GameServer {
     static final int CHEST_SLOTS = 20;
     /** The label of the inventory's use button for the potions and foods (their descriptions come with -105). */
     static final String USE_LABEL = "D\u00f9ng";
-    /** Price in gold of every potion of table 28. */
+    /** Price in gold of every potion of table 28, the int the table sends for each (GameItem.readList's bonus): a Red Potion
+     * used gives that much hp, a Blue Potion that much mp. */
     static final int POTION_PRICE = 50;
     static final String[] POTIONS = {"Red Potion", "Blue Potion"};
     /** Food the village restaurant sells, table 28 ids after the potions: name, icon id and price, as MealBot looks them up. */
@@ -1439,8 +1440,9 @@ public final class GameServer {
 
         /** The hero's skill hits the monsters named: 2 the hit, as GameScene reads the queued packet: [short attacker][byte kind 0]
          * [int hp][int max hp][short move][byte n] n * [short id][byte kind 1][int damage][int hp left][byte 0]. A kill adds
-         * 10 [short hero][short exp toward the next level, per mille][int gained] and -45 [int exp] (a level reached: levelUp), and drops a Red Potion: 11 [byte 1]
-         * [short ground id][byte kind 3][short sprite][byte 0][UTF name][short monster][byte 1][short hero]. */
+         * 10 [short hero][short exp toward the next level, per mille][int gained] and -45 [int exp], and drops a Red Potion: 11 [byte 1]
+         * [short ground id][byte kind 3][short sprite][byte 0][UTF name][short monster][byte 1][short hero]. The kills' xp comes
+         * before the 2, with the level it reaches (levelUp), so the 2 carries the hp and max hp after it. */
         private void attack(short skill, byte kind, byte n, DataInputStream p) throws IOException {
             if (hero == null || hero.dead || skill != STRIKE || kind != 1) return;
             List<Monster> hit = new ArrayList<>();
@@ -1451,6 +1453,8 @@ public final class GameServer {
             if (hit.isEmpty()) return;
             int damage = 10 + 10 * hero.level;
             hitBack(hit, damage); // first: the 2 below, which the client plays later, carries the hero's hp after it
+            for (Monster m : hit) if (m.hp <= damage) hero.exp += 10 * m.type; // and the kills' level up, for the same reason
+            levelUp();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeShort(hero.id);
@@ -1472,7 +1476,6 @@ public final class GameServer {
             for (Monster m : hit)
                 if (m.hp == 0) {
                     int gained = 10 * m.type;
-                    hero.exp += gained;
                     hero.kills.merge(m.type, 1, Integer::sum);
                     questProgress(m.type);
                     respawn(m);
@@ -1484,7 +1487,6 @@ public final class GameServer {
                     bytes.reset();
                     d.writeInt(hero.exp);
                     send(-45, bytes.toByteArray());
-                    levelUp();
                     short drop;
                     synchronized (GameServer.this) {
                         drop = nextDropId++;
@@ -2292,7 +2294,10 @@ public final class GameServer {
             return bytes.toByteArray();
         }
 
-        /** -13 [short id][short count left] after one of the potions is used, or -26 when none is held. */
+        /** -13 [short id][short count left] after one of the potions is used, or -26 when none is held. A Red Potion (1) raises
+         * the hp, a Blue Potion (2) the mp, by its bonus (POTION_PRICE, as table 28 sends it), up to the maximum: -83 to the map,
+         * as PacketHandlers.applyHpUpdate reads it: [short hero][byte kind 0][int max hp][int hp][int change][int max mp][int mp]
+         * [int change]. At full hp the use is counted all the same (table 28's flag 0 leaves the client's full-bar check out). */
         private void usePotion(short id) throws IOException {
             int left = hero.inventory.getOrDefault(id, 0) - 1;
             if (left < 0) {
@@ -2306,6 +2311,21 @@ public final class GameServer {
             d.writeShort(left);
             send(-13, bytes.toByteArray());
             if (id == TREASURE) openTreasure();
+            if (id > POTIONS.length || hero.dead) return; // a dead hero's hp waits for the revive
+            int hp = hero.hp, mp = hero.mp;
+            if (id == 1) hero.hp = Math.min(maxHp(hero), hero.hp + POTION_PRICE);
+            else hero.mp = Math.min(maxMp(hero), hero.mp + POTION_PRICE);
+            bytes.reset();
+            d.writeShort(hero.id);
+            d.writeByte(0);
+            d.writeInt(maxHp(hero));
+            d.writeInt(hero.hp);
+            d.writeInt(hero.hp - hp);
+            d.writeInt(maxMp(hero));
+            d.writeInt(hero.mp);
+            d.writeInt(hero.mp - mp);
+            send(-83, bytes.toByteArray());
+            toOthersOnMap(-83, bytes.toByteArray());
         }
 
         /** A treasure chest used: its gold and a Red Potion (-12 each), then -34 what it held, as PacketHandlers.handleScriptCall reads

@@ -10,8 +10,9 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Job: the inventory and the chest, on what demo buys at the merchant's: six Red Potions and an
- * Iron Sword. A potion is used and the sword worn from the menu, whose info tab shows the stats, three of the stack sold with the
- * amount typed, the rest put into the chest and one taken back out by a typed amount. In name order.
+ * Iron Sword. A potion is used (the HUD's hp up to its maximum) and the sword worn from the menu, whose info tab shows the stats,
+ * three of the stack sold with the amount typed, the rest put into the chest and one taken back out by a typed amount; the last
+ * Red Potion is used at full hp and a Blue Potion raises the mp. In name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InventoryJobTest {
@@ -50,10 +51,11 @@ public class InventoryJobTest {
       ClientHarness.key(-6); // the left soft key: the menu, its inventory tab first
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.screenMenu && MainCanvas.screenMenu.currentItem == MainCanvas.mainMenu, "the inventory");
       ShopPanel2 inventory = MainCanvas.mainMenu;
+      assertEquals("100/110 50/55", WorldSteps.bars());
       WorldSteps.tapCell(inventory, potion(HeroUnit.playerUnits));
       ClientHarness.await(() -> inventory.topWidget != null && "Dùng".equals(inventory.topWidget.label), "the potion's use button");
       ClientHarness.tap(inventory.topWidget);
-      ClientHarness.await(() -> potions(HeroUnit.playerUnits) == 5, "one potion fewer");
+      ClientHarness.await(() -> potions(HeroUnit.playerUnits) == 5 && WorldSteps.bars().equals("110/110 50/55"), "one potion fewer, the hp at its maximum");
 
       Item sword = sword();
       WorldSteps.tapCell(inventory, sword);
@@ -113,6 +115,27 @@ public class InventoryJobTest {
       WorldSteps.typeAmount("1");
       ClientHarness.await(() -> potions(HeroUnit.enemyUnits) == 1 && potions(HeroUnit.playerUnits) == 1, "one out, one left in the chest");
       assertNull(MainCanvas.dialog);
+   }
+
+   @Test
+   public void d_theLastRedPotionIsUsedAtFullHpAndABluePotionRaisesTheMp() throws Exception {
+      ClientHarness.tap(MainCanvas.secondaryMenu.rightWidget);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
+      ClientHarness.key(-6);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.screenMenu && MainCanvas.screenMenu.currentItem == MainCanvas.mainMenu, "the inventory");
+      ShopPanel2 inventory = MainCanvas.mainMenu;
+      WorldSteps.tapCell(inventory, potion(HeroUnit.playerUnits));
+      ClientHarness.await(() -> inventory.topWidget != null && "Dùng".equals(inventory.topWidget.label), "the potion's use button");
+      ClientHarness.tap(inventory.topWidget);
+      ClientHarness.await(() -> potion(HeroUnit.playerUnits) == null, "the last Red Potion used");
+      assertEquals("110/110 50/55", WorldSteps.bars());
+
+      Item blue = Item.findByCategoryAndCode((byte) 4, (short) 2, HeroUnit.playerUnits);
+      WorldSteps.tapCell(inventory, blue);
+      ClientHarness.await(() -> inventory.topWidget != null && inventory.selectedItem == blue, "the Blue Potion's use button");
+      ClientHarness.untilTaken(() -> ClientHarness.tap(inventory.topWidget), () -> blue.stack == 1, 1000); // again after the potions' cooldown
+      ClientHarness.await(() -> blue.stack == 1 && WorldSteps.bars().equals("110/110 55/55"), "one Blue Potion fewer, the mp at its maximum");
+      ClientHarness.tap(MainCanvas.screenMenu.rightWidget);
    }
 
    private static Item potion(ObjectList list) {

@@ -2,7 +2,8 @@ package game18;
 
 import org.junit.Test;
 
-/** Job: Demo levels up from kills (three slimes: level 2 and 5 potential points) and adds a point in the menu's "Tiềm Năng" tab. */
+/** Job: Demo levels up from kills (three slimes: level 2 and 5 potential points; the HUD's bars at once at level 2's full hp
+ * and maxima) and adds a point in the menu's "Tiềm Năng" tab. */
 public class LevelJobTest {
    @Test
    public void killsLevelDemoUpAndAPointGoesIntoAStat() throws Exception {
@@ -10,6 +11,7 @@ public class LevelJobTest {
       ClientHarness.enterWorld("demo", "demo");
       ClientHarness.await(() -> HeroUnit.skillSlots[HeroUnit.skillSet][0].npc != null, "the skill in slot 0");
       WorldSteps.hunt(200, () -> GameScene.localPlayer.level == 2);
+      ClientHarness.await(() -> WorldSteps.bars().equals("120/120 50/60") && GameScene.incomingPackets.size() == 0, "level 2's bars, the killing hit played");
       ClientHarness.await(() -> HeroUnit.attackCooldown == 5 && GameScene.localPlayer.exp < 1000, "5 points, the XP line toward level 3");
 
       ClientHarness.untilTaken(() -> ClientHarness.key(-6), () -> MainCanvas.currentScreen == MainCanvas.screenMenu, 1000); // the left soft key: the menu

@@ -129,6 +129,11 @@ final class WorldSteps {
       return null;
    }
 
+   /** The figures the HUD's bars show: "hp/max hp mp/max mp". */
+   static String bars() {
+      return GameScene.localPlayer.hp + "/" + GameScene.localPlayer.maxHp + " " + GameScene.localPlayer.mp + "/" + GameScene.localPlayer.maxMp;
+   }
+
    /** Closes a notice the hero's own play brought up (a drop picked up twice: "That is gone"), as a player does. */
    static void closeNotice() throws InterruptedException {
       if (MainCanvas.popup != null && text(MainCanvas.popup).contains("That is gone")) tapPopupButton(UiText.closeLabel);
