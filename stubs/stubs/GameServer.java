@@ -1902,16 +1902,17 @@ public final class GameServer {
             revived();
         }
 
-        /** Full hp again: 6 [short hero][byte kind 0][int max hp][int max mp] (PacketHandlers.updateEntityStats, Actor.reset) to the map. */
+        /** Full hp and mp again: 6 [short hero][byte kind 0][int max hp][int max mp] (PacketHandlers.updateEntityStats, Actor.reset) to the map. */
         private void revived() throws IOException {
             hero.dead = false;
             hero.hp = maxHp(hero);
+            hero.mp = maxMp(hero);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeShort(hero.id);
             d.writeByte(0);
             d.writeInt(hero.hp);
-            d.writeInt(maxMp(hero));
+            d.writeInt(hero.mp);
             send(6, bytes.toByteArray());
             toOthersOnMap(6, bytes.toByteArray());
             toOthersOnMap(1, positionRecord(hero));
