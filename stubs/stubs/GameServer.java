@@ -82,6 +82,10 @@ public final class GameServer {
         public final Map<Short, String> pets = new LinkedHashMap<>();
         public short petUsed = -1;
         public Hero master;
+        /** The hero's mode (14, the side menu's "Chọn cờ" and "Đồ sát"), by the client's own names for it
+         * (UiText.gemColorNames): 0 slaughter ("Đồ sát"), -1 none (no flag, slaughter off), 3..8 a war flag
+         * ("Chiến đấu", then the colours red to purple). 0 is what the client holds before any 14. */
+        public byte mode;
 
         Hero(short id, String name, byte race, short head, short weapon, short mapId) {
             this.id = id;
@@ -686,6 +690,10 @@ public final class GameServer {
             case -5: // [short id]: info about a player the client was shown
                 short other = p.readShort();
                 for (Session s : sessions()) if (s.hero != null && s.hero.id == other && hero != null && s.hero.mapId == hero.mapId) showPlayer(s.hero);
+                return;
+            case 14: // mode [byte mode][byte 0]: a war flag, its removal (-1) or the slaughter toggle (-1 off, 0 on);
+                      // [byte mode][byte 1] is the client's echo of a 14 in path mode 1, nothing to answer
+                if (hero != null) { byte mode = p.readByte(); if (p.readByte() == 0) mode(mode); }
                 return;
             case 17: // public chat [UTF text]: to every session on the sender's map, the sender included
                 if (hero != null) chat(p.readUTF());
@@ -2120,6 +2128,24 @@ public final class GameServer {
             send(-52, bytes.toByteArray());
         }
 
+        /** The hero's new mode, as PacketHandlers.applyCharState reads it, to him and to the others on his map: 14 [short hero]
+         * [byte mode][byte look][byte flag][short][byte wear flag][byte flag b] (the hero's own sets the left soft key's
+         * "Đồ sát" / "Tắt đồ sát" and the status line). */
+        private void mode(byte mode) throws IOException {
+            hero.mode = mode;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeShort(hero.id);
+            d.writeByte(hero.mode);
+            d.writeByte(0); // look, as -5 gives it
+            d.writeByte(0); // flag
+            d.writeShort(0);
+            d.writeByte(0); // wear flag
+            d.writeByte(0); // flag b
+            send(14, bytes.toByteArray());
+            toOthersOnMap(14, bytes.toByteArray());
+        }
+
         /** -5 the player the client asked about, then -52 5 his clan as handlePlayerUpdate reads it: [short id]
          * [short clan id][short icon (the clan details' parent code)][byte role: 0 leader, 10 member][byte halo 0]. */
         private void showPlayer(Hero h) throws IOException {
@@ -2940,7 +2966,7 @@ public final class GameServer {
         d.writeByte(0); // kind of the looked-up entity: player
         d.writeByte(0); // player type
         d.writeByte(0); // look
-        d.writeByte(0); // slaughter mode
+        d.writeByte(h.mode); // slaughter mode (14)
         d.writeByte(0); // event flags
         d.writeByte(1); // category: player
         d.writeUTF(h.name);
