@@ -82,6 +82,8 @@ public final class GameServer {
         public final Map<Short, String> pets = new LinkedHashMap<>();
         public short petUsed = -1;
         public Hero master;
+        /** The damage the attack skill was last given with (-28), what a strike deals. */
+        public int strike;
 
         Hero(short id, String name, byte race, short head, short weapon, short mapId) {
             this.id = id;
@@ -217,8 +219,10 @@ public final class GameServer {
     /** The role titles of the Sư đồ list (-108 2). */
     static final String[] ROLES = {"", "S\u01b0 ph\u1ee5", "\u0110\u1ec7 t\u1eed"};
 
-    /** The hero's one attack skill (id 1): its damage is 10 + 10 per hero level. */
+    /** The hero's one attack skill (id 1), of level STRIKE_LEVEL: it is given (-28, on each map load) with a damage of 10 + 10
+     * per hero level, which the hero's strikes deal until it is given again. */
     static final short STRIKE = 1;
+    static final byte STRIKE_LEVEL = 1;
     /** Ground items (cmd 11 kind 3) get ids from here on. */
     private short nextDropId = 300;
     /** The kill quest the merchant gives: kill QUEST_KILLS monsters of type 1 (Slime). */
@@ -1370,7 +1374,8 @@ public final class GameServer {
             send(-53, concat(new byte[] {2}, utf(refusal)));
         }
 
-        /** -28 [byte 1 add] the attack skill, as PacketHandlers.readItem reads it (it goes to a free skill slot), then
+        /** -28 [byte 1 add] the attack skill, as PacketHandlers.readItem reads it (it goes to a free skill slot; the skills tab's
+         * card shows the name with "Lv." and the level byte after the description, and "Sát thương" the int after the targets), then
          * 1 [byte kind 1][short x][short y][short id] per monster alive on the hero's map. */
         private void showMonsters() throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1382,16 +1387,17 @@ public final class GameServer {
             d.writeByte(1); // type 1: used on a target
             d.writeByte(0); // sub type
             d.writeUTF("Strike");
-            d.writeShort(1); // level
+            d.writeShort(1); // move (the frames asked for by 48 97; the skills tab's list shows it as "Lv")
             d.writeShort(0); // cost: the cooldown is 100 ms
             d.writeByte(1); // targets
-            d.writeShort(10 + 10 * hero.level); // damage
-            d.writeInt(0); // animation
+            d.writeShort(0); // splash range (shown for more than one target)
+            hero.strike = 10 + 10 * hero.level;
+            d.writeInt(hero.strike); // damage
             d.writeShort(0); // mana
             d.writeInt(500); // reach in pixels
             d.writeByte(0);
             d.writeUTF("Hits one target");
-            d.writeByte(0);
+            d.writeByte(STRIKE_LEVEL); // level
             d.writeShort(0);
             d.writeByte(0);
             d.writeByte(0); // no effects
@@ -1449,7 +1455,7 @@ public final class GameServer {
                 if (m != null && m.hp > 0) hit.add(m);
             }
             if (hit.isEmpty()) return;
-            int damage = 10 + 10 * hero.level;
+            int damage = hero.strike;
             hitBack(hit, damage); // first: the 2 below, which the client plays later, carries the hero's hp after it
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);

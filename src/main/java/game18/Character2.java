@@ -281,7 +281,7 @@ public final class Character2 extends Actor
         PanelRenderer.drawStringStyled(painter, name, x + 48, y, 1, nameColor);
     }
 
-    public final void handleInput()
+    public final void onReset()
     {
         if(offScreen)
             return;

@@ -1,17 +1,31 @@
 package game18;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
-/** Job: the player taps the slime on the map, then skill slot 0 on the HUD; the hero fights it to death, gains XP and picks up its drop. */
+/**
+ * Job: the player taps the slime on the map, then skill slot 0 on the HUD; the hero fights it to death, gains XP and picks up its drop,
+ * which leaves the map; the skills tab's card of the strike shows the damage a strike takes. In name order (the hero fights on).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CombatJobTest {
-   @Test
-   public void tapsOnTheSlimeAndTheSkillSlotKillItAndItsDropIsPickedUp() throws Exception {
+   @BeforeClass
+   public static void enterWorld() throws Exception {
       ClientHarness.start();
       ClientHarness.enterWorld("demo", "demo");
       ClientHarness.await(() -> slime() != null && HeroUnit.skillSlots[HeroUnit.skillSet][0].npc != null, "the slime and the skill in slot 0");
-      Mob slime = slime();
+   }
+
+   @Test
+   public void tapsOnTheSlimeAndTheSkillSlotKillItAndItsDropIsPickedUp() throws Exception {
+      ClientHarness.await(() -> WorldSteps.alive(200) != null, "the slime come back");
+      Mob slime = (Mob) WorldSteps.alive(200);
+      int xp = GameScene.localPlayer.experience;
       tapOn(slime);
       ClientHarness.await(() -> GameScene.target == slime, "the slime as target");
       for (int i = 0; i < 10 && slime.hp == 40; i++) { // again while a tap finds the hero busy
@@ -19,11 +33,61 @@ public class CombatJobTest {
          Thread.sleep(500);
       }
       ClientHarness.await(() -> slime.hp <= 0, "the slime dead"); // the hero keeps hitting its target
-      ClientHarness.await(() -> GameScene.localPlayer.experience == 10, "the xp gained");
+      ClientHarness.await(() -> GameScene.localPlayer.experience >= xp + 10, "the xp gained");
 
       // the slime drops a Red Potion; the fight left the hero in auto play, which picks it up ("tự nhặt đồ", on by default)
       ClientHarness.await(() -> Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits) != null, "the potion held");
       assertEquals("Red Potion", Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits).baseName);
+   }
+
+   /** The drop the hero picked up leaves the map, so the target box leaves it and a tap on the slime come back selects the slime. */
+   @Test
+   public void thePickedUpDropLeavesTheMapAndTheTarget() throws Exception {
+      ClientHarness.await(() -> drop() == null, "the picked-up potion gone from the map");
+      ClientHarness.await(() -> GameScene.target == null || !"Red Potion".equals(GameScene.target.name), "the target box off the potion");
+      ClientHarness.await(() -> WorldSteps.alive(200) != null, "the slime come back");
+      Actor slime = WorldSteps.alive(200);
+      tapOn(slime);
+      assertTrue("the slime selected, not " + GameScene.target, GameScene.target == slime);
+   }
+
+   /** The skills tab's card of the strike shows its level and a damage, and a strike takes that much of the slime's hp (then the hero fights on). */
+   @Test
+   public void skillsCardShowsTheLevelAndTheDamageTheStrikeDeals() throws Exception {
+      ClientHarness.untilTaken(() -> ClientHarness.key(-6), () -> MainCanvas.currentScreen == MainCanvas.screenMenu, 1000); // the menu
+      WorldSteps.tapTab(MainCanvas.screenMenu, 3);
+      InfoPanel panel = MainCanvas.screenMenu.currentItem;
+      ClientHarness.tap(panel.titleX + panel.innerWidth / 2, panel.contentY + panel.spare * 3 / 2); // the row under "Chiêu chủ động"
+      Building strike = Building.findById((short) 1);
+      ClientHarness.await(() -> card(strike).stream().anyMatch(l -> l.startsWith(UiText.damageLabel + ": ")), "the strike's card");
+      assertEquals("Strike " + UiText.levelLabel + ".1", strike.displayName + " " + UiText.levelLabel + "." + strike.stock); // its title
+      String line = card(strike).stream().filter(l -> l.startsWith(UiText.damageLabel + ": ")).findFirst().get();
+      int damage = Integer.parseInt(line.substring(line.indexOf(": ") + 2));
+      assertEquals(20, damage);
+      ClientHarness.untilTaken(() -> ClientHarness.key(-7), () -> MainCanvas.currentScreen == MainCanvas.gameState, 1000); // the right soft key
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
+
+      Mob slime = slime();
+      tapOn(slime);
+      ClientHarness.untilTaken(() -> tapSkillSlot(0), () -> slime.hp < 40, 500); // again while a tap finds the hero busy
+      ClientHarness.await(() -> slime.hp < 40, "the slime hit");
+      assertEquals(40 - damage, slime.hp); // the target box: 20/40
+   }
+
+   /** The card's lines (its description and figures), as the skills tab draws them under its title. */
+   private static java.util.List<String> card(Item item) {
+      java.util.List<String> lines = new java.util.ArrayList<>();
+      for (int i = 0; i < item.attributes.size(); i++) lines.add(((ItemEntry) item.attributes.get(i)).text);
+      return lines;
+   }
+
+   /** A Red Potion lying on the map. */
+   private static Actor drop() {
+      for (int i = 0; i < GameScene.entities.size(); i++) {
+         Actor a = (Actor) GameScene.entities.get(i);
+         if (a.kind == 3 && !a.offScreen && "Red Potion".equals(a.name)) return a;
+      }
+      return null;
    }
 
    /** A tap on an actor where the map draws it (its middle, half its height above its feet), again while it has not become the target. */
