@@ -228,8 +228,8 @@ public final class GameServer {
     /** The role titles of the Sư đồ list (-108 2). */
     static final String[] ROLES = {"", "S\u01b0 ph\u1ee5", "\u0110\u1ec7 t\u1eed"};
 
-    /** The hero's one attack skill (id 1), of level STRIKE_LEVEL: it is given (-28, on each map load) with a damage of 10 + 10
-     * per hero level, which the hero's strikes deal until it is given again. */
+    /** The hero's one attack skill (id 1), of level STRIKE_LEVEL: it is given (-28, once a session) with a damage of 10 + 10
+     * per hero level, which the hero's strikes deal until it is given again in a later session. */
     static final short STRIKE = 1;
     static final byte STRIKE_LEVEL = 1;
     /** Ground items (cmd 11 kind 3) get ids from here on. */
@@ -540,6 +540,8 @@ public final class GameServer {
         Npc shopNpc;
         /** The chest screen is open (-21 type 1 then stores instead of discarding). */
         boolean chestOpen;
+        /** The attack skill was given to this client (-28). */
+        boolean strikeGiven;
         /** The auction screen is open (-91 0 until -91 4): it is sent the bids (-91 1) and the lots again. */
         boolean auctionOpen;
         /** Trade: the session this one asked, the one it trades with, its offer (gold, potion id to count) and its step (0 open, 1 locked, 2 accepted). */
@@ -1389,38 +1391,41 @@ public final class GameServer {
             send(-53, concat(new byte[] {2}, utf(refusal)));
         }
 
-        /** -28 [byte 1 add] the attack skill, as PacketHandlers.readItem reads it (it goes to a free skill slot; the skills tab's
+        /** -28 [byte 1 add] the attack skill at the session's first map load, as PacketHandlers.readItem reads it (it goes to a free skill slot; the skills tab's
          * card shows the name with "Lv." and the level byte after the description, and "Sát thương" the int after the targets), then
          * 1 [byte kind 1][short x][short y][short id] per monster alive on the hero's map. */
         private void showMonsters() throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
-            d.writeByte(1);
-            d.writeShort(0); // size
-            d.writeShort(STRIKE); // code
-            d.writeShort(STRIKE); // id
-            d.writeByte(1); // type 1: used on a target
-            d.writeByte(0); // sub type
-            d.writeUTF("Strike");
-            d.writeShort(1); // move (the frames asked for by 48 97; the skills tab's list shows it as "Lv")
-            d.writeShort(0); // cost: the cooldown is 100 ms
-            d.writeByte(1); // targets
-            d.writeShort(0); // splash range (shown for more than one target)
-            hero.strike = 10 + 10 * hero.level;
-            d.writeInt(hero.strike); // damage
-            d.writeShort(0); // mana
-            d.writeInt(500); // reach in pixels
-            d.writeByte(0);
-            d.writeUTF("Hits one target");
-            d.writeByte(STRIKE_LEVEL); // level
-            d.writeShort(0);
-            d.writeByte(0);
-            d.writeByte(0); // no effects
-            d.writeByte(0); // no extra
-            d.writeByte(0); // tier
-            d.writeByte(0); // type key
-            send(-28, bytes.toByteArray());
-            bytes.reset();
+            if (!strikeGiven) { // once a session: the client keeps its skills over map loads, and each -28 [1] takes another slot
+                d.writeByte(1);
+                d.writeShort(0); // size
+                d.writeShort(STRIKE); // code
+                d.writeShort(STRIKE); // id
+                d.writeByte(1); // type 1: used on a target
+                d.writeByte(0); // sub type
+                d.writeUTF("Strike");
+                d.writeShort(1); // move (the frames asked for by 48 97; the skills tab's list shows it as "Lv")
+                d.writeShort(0); // cost: the cooldown is 100 ms
+                d.writeByte(1); // targets
+                d.writeShort(0); // splash range (shown for more than one target)
+                hero.strike = 10 + 10 * hero.level;
+                d.writeInt(hero.strike); // damage
+                d.writeShort(0); // mana
+                d.writeInt(500); // reach in pixels
+                d.writeByte(0);
+                d.writeUTF("Hits one target");
+                d.writeByte(STRIKE_LEVEL); // level
+                d.writeShort(0);
+                d.writeByte(0);
+                d.writeByte(0); // no effects
+                d.writeByte(0); // no extra
+                d.writeByte(0); // tier
+                d.writeByte(0); // type key
+                send(-28, bytes.toByteArray());
+                bytes.reset();
+                strikeGiven = true;
+            }
             for (Monster m : maps.get(hero.mapId).monsters)
                 if (m.hp > 0) {
                     d.writeByte(1);

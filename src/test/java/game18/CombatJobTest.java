@@ -47,8 +47,7 @@ public class CombatJobTest {
       ClientHarness.await(() -> GameScene.target == null || !"Red Potion".equals(GameScene.target.name), "the target box off the potion");
       ClientHarness.await(() -> WorldSteps.alive(200) != null, "the slime come back");
       Actor slime = WorldSteps.alive(200);
-      tapOn(slime);
-      assertTrue("the slime selected, not " + GameScene.target, GameScene.target == slime);
+      assertTrue("the slime selected", tapOn(slime));
    }
 
    /** The skills tab's card of the strike shows its level and a damage, and a strike takes that much of the slime's hp (then the hero fights on). */
@@ -90,12 +89,17 @@ public class CombatJobTest {
       return null;
    }
 
-   /** A tap on an actor where the map draws it (its middle, half its height above its feet), again while it has not become the target. */
-   static void tapOn(Actor a) throws Exception {
+   /**
+    * A tap on an actor where the map draws it (its middle, half its height above its feet), again while it has not become the
+    * target; whether it became the target (the hero in auto play may fight a monster target to death at once).
+    */
+   static boolean tapOn(Actor a) throws Exception {
+      boolean[] taken = {false};
       ClientHarness.untilTaken(() -> {
          ClientHarness.awaitCamera();
          ClientHarness.tap(a.x - Screen.cache.curX, a.y - a.height / 2 - Screen.cache.curY);
-      }, () -> GameScene.target == a, 1000);
+      }, () -> taken[0] |= GameScene.target == a, 1000);
+      return taken[0];
    }
 
    /** A tap on a skill slot of the HUD, where MapScreen lays it out. */

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job: the player taps the gate shown on the map; the stand-in moves the hero to the gate's map and the client loads it. */
+/**
+ * Job: the player taps the gate shown on the map; the stand-in moves the hero to the gate's map and the client loads it,
+ * with the one attack skill still in slot 0 and no second copy of it on the skill bar.
+ */
 public class GateJobTest {
    @Test
    public void steppingThroughTheGateLoadsTheOtherMap() throws Exception {
@@ -17,5 +20,8 @@ public class GateJobTest {
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 2 && MainCanvas.currentScreen == MainCanvas.gameState, "the other map");
       assertEquals(5 * 24, GameScene.localPlayer.x);
       assertEquals("Green Field", ((MovingEntity) TileMap.mainSprites.get(0)).label);
+      Thread.sleep(1000); // what the new map's load brings
+      assertEquals(1, HeroUnit.skillSlots[HeroUnit.skillSet][0].npc.id);
+      assertEquals(null, HeroUnit.skillSlots[HeroUnit.skillSet][1].npc);
    }
 }
