@@ -1477,8 +1477,9 @@ public final class GameServer {
             }
             if (hit.isEmpty()) return;
             int damage = hero.strike;
-            hitBack(hit, damage); // first: the 2 below, which the client plays later, carries the hero's hp after it
-            for (Monster m : hit) if (m.hp <= damage) hero.exp += 10 * m.type; // and the kills' level up, for the same reason
+            for (Monster m : hit) m.hp = Math.max(0, m.hp - damage);
+            hitBack(hit); // first: the 2 below, which the client plays later, carries the hero's hp after it
+            for (Monster m : hit) if (m.hp == 0) hero.exp += 10 * m.type; // and the kills' level up, for the same reason
             levelUp();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
@@ -1489,7 +1490,6 @@ public final class GameServer {
             d.writeShort(0);
             d.writeByte(hit.size());
             for (Monster m : hit) {
-                m.hp = Math.max(0, m.hp - damage);
                 d.writeShort(m.id);
                 d.writeByte(1);
                 d.writeInt(damage);
@@ -1880,9 +1880,9 @@ public final class GameServer {
          * At 0 hp the hero dies: 7 [short monster][byte 1][short hero][byte 0][short damage] (PacketHandlers.moveEntity: the
          * second one dies). (A 2 from the monster would play its hit through BossStage's hit pass, which throws every actor
          * it hits, and the attacker, into the death flight.) */
-        private void hitBack(List<Monster> hit, int struck) throws IOException {
+        private void hitBack(List<Monster> hit) throws IOException {
             for (Monster m : hit) {
-                if (m.hp <= struck || hero.dead) continue;
+                if (m.hp == 0 || hero.dead) continue;
                 int damage = MONSTER_HIT * m.type;
                 hero.hp = Math.max(0, hero.hp - damage);
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
