@@ -48,13 +48,8 @@ public class InventoryJobTest {
 
    @Test
    public void a_aPotionIsUsedAndTheSwordWornFromTheMenu() throws Exception {
-      ClientHarness.key(-6); // the left soft key: the menu, its inventory tab first
-      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.screenMenu && MainCanvas.screenMenu.currentItem == MainCanvas.mainMenu, "the inventory");
-      ShopPanel2 inventory = MainCanvas.mainMenu;
       assertEquals("100/110 50/55", WorldSteps.bars());
-      WorldSteps.tapCell(inventory, potion(HeroUnit.playerUnits));
-      ClientHarness.await(() -> inventory.topWidget != null && "Dùng".equals(inventory.topWidget.label), "the potion's use button");
-      ClientHarness.tap(inventory.topWidget);
+      ShopPanel2 inventory = useRedPotionFromTheMenu();
       ClientHarness.await(() -> potions(HeroUnit.playerUnits) == 5 && WorldSteps.bars().equals("110/110 50/55"), "one potion fewer, the hp at its maximum");
 
       Item sword = sword();
@@ -121,12 +116,7 @@ public class InventoryJobTest {
    public void d_theLastRedPotionIsUsedAtFullHpAndABluePotionRaisesTheMp() throws Exception {
       ClientHarness.tap(MainCanvas.secondaryMenu.rightWidget);
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
-      ClientHarness.key(-6);
-      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.screenMenu && MainCanvas.screenMenu.currentItem == MainCanvas.mainMenu, "the inventory");
-      ShopPanel2 inventory = MainCanvas.mainMenu;
-      WorldSteps.tapCell(inventory, potion(HeroUnit.playerUnits));
-      ClientHarness.await(() -> inventory.topWidget != null && "Dùng".equals(inventory.topWidget.label), "the potion's use button");
-      ClientHarness.tap(inventory.topWidget);
+      ShopPanel2 inventory = useRedPotionFromTheMenu();
       ClientHarness.await(() -> potion(HeroUnit.playerUnits) == null, "the last Red Potion used");
       assertEquals("110/110 50/55", WorldSteps.bars());
 
@@ -136,6 +126,17 @@ public class InventoryJobTest {
       ClientHarness.untilTaken(() -> ClientHarness.tap(inventory.topWidget), () -> blue.stack == 1, 1000); // again after the potions' cooldown
       ClientHarness.await(() -> blue.stack == 1 && WorldSteps.bars().equals("110/110 55/55"), "one Blue Potion fewer, the mp at its maximum");
       ClientHarness.tap(MainCanvas.screenMenu.rightWidget);
+   }
+
+   /** The left soft key opens the menu, its inventory tab first; a Red Potion, then its "Dùng". */
+   private static ShopPanel2 useRedPotionFromTheMenu() throws Exception {
+      ClientHarness.key(-6);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.screenMenu && MainCanvas.screenMenu.currentItem == MainCanvas.mainMenu, "the inventory");
+      ShopPanel2 inventory = MainCanvas.mainMenu;
+      WorldSteps.tapCell(inventory, potion(HeroUnit.playerUnits));
+      ClientHarness.await(() -> inventory.topWidget != null && "Dùng".equals(inventory.topWidget.label), "the potion's use button");
+      ClientHarness.tap(inventory.topWidget);
+      return inventory;
    }
 
    private static Item potion(ObjectList list) {

@@ -27,12 +27,7 @@ public class WalkJobTest {
          // two tiles north by a tap; Bob's client gets demo's position where demo stops
          Players.walk(0, -2);
          Thread.sleep(500);
-         short[] seen;
-         do {
-            DataInputStream record = bob.in.receive(1);
-            record.readByte();
-            seen = new short[] {record.readShort(), record.readShort(), record.readShort()};
-         } while (seen[2] != me.id || seen[0] != me.x || seen[1] != me.y);
+         seenWhereDemoStands(bob, me);
 
          int[][] keys = {{-3, -1, 0}, {-1, 0, -1}, {-4, 1, 0}, {-2, 0, 1}, {'4', -1, 0}, {'2', 0, -1}, {'6', 1, 0}, {'8', 0, 1}};
          for (int[] key : keys) {
@@ -44,16 +39,22 @@ public class WalkJobTest {
             if (Integer.signum(me.x - x) != key[1] || Integer.signum(me.y - y) != key[2])
                throw new AssertionError("key " + key[0] + " walked demo from " + x + "," + y + " to " + me.x + "," + me.y);
          }
-         do {
-            DataInputStream record = bob.in.receive(1);
-            record.readByte();
-            seen = new short[] {record.readShort(), record.readShort(), record.readShort()};
-         } while (seen[2] != me.id || seen[0] != me.x || seen[1] != me.y);
+         seenWhereDemoStands(bob, me);
 
          bob.send(1, w -> { w.writeShort(300); w.writeShort(204); });
          ClientHarness.await(() -> Math.abs(bob.actor().x - 300) < bob.actor().speed && Math.abs(bob.actor().y - 204) < bob.actor().speed, "Bob at his new place");
       }
       ClientHarness.await(() -> Actor.findActorAt(bobId, (byte) 0) == null, "Bob gone");
+   }
+
+   /** Skips what Bob's client receives up to demo's position where demo stands. */
+   private static void seenWhereDemoStands(Players.Bob bob, HeroUnit me) throws IOException {
+      short[] seen;
+      do {
+         DataInputStream record = bob.in.receive(1);
+         record.readByte();
+         seen = new short[] {record.readShort(), record.readShort(), record.readShort()};
+      } while (seen[2] != me.id || seen[0] != me.x || seen[1] != me.y);
    }
 
    interface Body { void write(DataOutputStream d) throws IOException; }
