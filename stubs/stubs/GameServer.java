@@ -682,6 +682,8 @@ public final class GameServer {
                         toOthersOnMap(1, positionRecord(hero));
                     }
                     send(0, mapPacket(hero, hero.mapId));
+                    // and its NPCs at once: the meal bot's tick on arrival in a town looks for the restaurant before the client's 0 is answered
+                    send(16, npcPacket(maps.get(hero.mapId)));
                 }
                 return;
             case 0: // [short mapId][byte 0]: the client stands on the map it loaded: show it the NPCs and players there
