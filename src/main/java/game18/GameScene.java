@@ -2245,7 +2245,7 @@ public final class GameScene extends Screen {
    public static void removeDeadEntities() {
       for(int var0 = 0; var0 < entities.size(); ++var0) {
          Actor var1;
-         if ((var1 = (Actor)entities.get(var0)).category == 2) {
+         if ((var1 = (Actor)entities.get(var0)).kind == 2) {
             entities.remove(var1);
             --var0;
          }

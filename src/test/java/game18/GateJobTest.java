@@ -6,7 +6,8 @@ import org.junit.Test;
 
 /**
  * Job: the player taps the gate shown on the map; the stand-in moves the hero to the gate's map and the client loads it,
- * with the one attack skill still in slot 0 and no second copy of it on the skill bar.
+ * with the one attack skill still in slot 0 and no second copy of it on the skill bar, and each of its NPCs shown once
+ * (the stand-in sends them with the map and again when the client stands on it).
  */
 public class GateJobTest {
    @Test
@@ -23,5 +24,10 @@ public class GateJobTest {
       Thread.sleep(1000); // what the new map's load brings
       assertEquals(1, HeroUnit.skillSlots[HeroUnit.skillSet][0].npc.id);
       assertEquals(null, HeroUnit.skillSlots[HeroUnit.skillSet][1].npc);
+      java.util.List<Short> npcs = new java.util.ArrayList<>();
+      for (int i = 0; i < GameScene.entities.size(); i++)
+         if (((Actor) GameScene.entities.get(i)).kind == 2) npcs.add(((Actor) GameScene.entities.get(i)).id);
+      assertEquals(npcs + " each once", new java.util.HashSet<>(npcs).size(), npcs.size());
+      assertEquals(false, npcs.isEmpty());
    }
 }
