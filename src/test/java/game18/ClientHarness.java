@@ -335,7 +335,7 @@ final class ClientHarness {
       Field f = MainMenuScreen.class.getDeclaredField("scrollBar");
       f.setAccessible(true);
       DragScroller scroll = (DragScroller) f.get(menu);
-      WorldSteps.drag(menu.x + menu.width / 2, GameCanvas.screenHeight - 30, 30);
+      untilTaken(() -> WorldSteps.drag(menu.x + menu.width / 2, GameCanvas.screenHeight - 30, 30), () -> scroll.target == scroll.maxValue, 1000);
       await(() -> !scroll.dragging && scroll.target == scroll.maxValue && scroll.value == scroll.maxValue, "the side menu at its end");
       return scroll.target;
    }
