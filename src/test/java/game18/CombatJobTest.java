@@ -45,9 +45,12 @@ public class CombatJobTest {
    public void thePickedUpDropLeavesTheMapAndTheTarget() throws Exception {
       ClientHarness.await(() -> drop() == null, "the picked-up potion gone from the map");
       ClientHarness.await(() -> GameScene.target == null || !"Red Potion".equals(GameScene.target.name), "the target box off the potion");
-      ClientHarness.await(() -> WorldSteps.alive(200) != null, "the slime come back");
-      Actor slime = WorldSteps.alive(200);
-      assertTrue("the slime selected", tapOn(slime));
+      boolean selected = false;
+      for (int i = 0; i < 3 && !selected; i++) { // again once it comes back, when the hero in auto play killed it first
+         ClientHarness.await(() -> WorldSteps.alive(200) != null, "the slime come back");
+         selected = tapOn(WorldSteps.alive(200));
+      }
+      assertTrue("the slime selected", selected);
    }
 
    /** The skills tab's card of the strike shows its level and a damage, and a strike takes that much of the slime's hp (then the hero fights on). */
