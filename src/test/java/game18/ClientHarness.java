@@ -265,14 +265,21 @@ final class ClientHarness {
       throw new AssertionError("no gate " + label);
    }
 
-   /** Waits for the camera to rest (it pans to the hero after a map loads), so a tap on the map lands where it is aimed. */
+   /**
+    * Waits for the camera to rest (it pans to the hero after a map loads), so a tap on the map lands where it is aimed: unchanged
+    * through 16 ticks of the game loop, not 250 ms, since a loop stalled under load (a map's first frames) moves no camera yet.
+    */
    static void awaitCamera() throws InterruptedException {
-      for (int i = 0; i < 60; i++) {
-         int x = Screen.cache.curX, y = Screen.cache.curY;
-         Thread.sleep(250);
-         if (x == Screen.cache.curX && y == Screen.cache.curY) return;
+      long end = System.currentTimeMillis() + 15000;
+      int x = Screen.cache.curX, y = Screen.cache.curY, tick = MainCanvas.tickCounter;
+      for (int still = 0; still < 16; Thread.sleep(5)) {
+         if (System.currentTimeMillis() > end) throw new AssertionError("the camera never rests");
+         if (tick == MainCanvas.tickCounter) continue;
+         tick = MainCanvas.tickCounter;
+         still = x == Screen.cache.curX && y == Screen.cache.curY ? still + 1 : 0;
+         x = Screen.cache.curX;
+         y = Screen.cache.curY;
       }
-      throw new AssertionError("the camera never rests");
    }
 
    private static int rowOf(String label) {
