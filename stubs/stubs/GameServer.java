@@ -194,6 +194,11 @@ public final class GameServer {
         public int maxHp() {
             return 40 * type;
         }
+
+        /** The xp a kill gives. */
+        public int xp() {
+            return 10 * type;
+        }
     }
 
     /** A lot of the auction (-91): count potions of one kind, its price (the top bid, held from the bidder's gold), the
@@ -1481,7 +1486,7 @@ public final class GameServer {
             int damage = hero.strike;
             for (Monster m : hit) m.hp = Math.max(0, m.hp - damage);
             hitBack(hit); // first: the 2 below, which the client plays later, carries the hero's hp after it
-            for (Monster m : hit) if (m.hp == 0) hero.exp += 10 * m.type; // and the kills' level up, for the same reason
+            for (Monster m : hit) if (m.hp == 0) hero.exp += m.xp(); // and the kills' level up, for the same reason
             levelUp();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
@@ -1502,7 +1507,7 @@ public final class GameServer {
             toOthersOnMap(2, bytes.toByteArray());
             for (Monster m : hit)
                 if (m.hp == 0) {
-                    int gained = 10 * m.type;
+                    int gained = m.xp();
                     hero.kills.merge(m.type, 1, Integer::sum);
                     questProgress(m.type);
                     respawn(m);
