@@ -298,14 +298,14 @@ public final class OptionsPage
 
     public final void onReset() {
         tickCaption();
-        // While closing, the state is reset and input is no longer read.
+        // While closing, the panel only shrinks and ignores input.
         if (closing) {
-            resetState();
+            shrink();
             return;
         }
         // Keys are handled before taps, and hovered is set again every frame from columnWidth,
         // so the done button shows as selected only on row 3.
-        handleInputBase();
+        updateGrowth();
         if (MainCanvas.keyboardAvailable()) {
             activateSelected();
         }
