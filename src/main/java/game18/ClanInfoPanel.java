@@ -114,7 +114,7 @@ public final class ClanInfoPanel extends MessagePanel {
     }
 
     public final void draw(Canvas2D graphics) {
-        graphics.fillRect(this.left - this.padding, this.top - 2, this.width + (this.padding << 1), this.height + 2);
+        graphics.setClip(this.left - this.padding, this.top - 2, this.width + (this.padding << 1), this.height + 2);
         graphics.translate(0, -this.scrollBar.target);
         int rowY = this.top;
         int i = this.left + 2;
