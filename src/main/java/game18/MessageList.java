@@ -33,9 +33,9 @@ public final class MessageList extends MessagePanel {
         if (this.input != null) {
             this.input.draw(graphics);
         }
-        // Without an input box the background grows by the padding instead of shrinking by the box
+        // Without an input box the clip grows by the padding instead of shrinking by the box
         // height.
-        graphics.fillRect(this.left - this.padding, this.top - 2, this.width + (this.padding << 1),
+        graphics.setClip(this.left - this.padding, this.top - 2, this.width + (this.padding << 1),
                 (this.height - (this.input != null ? Flags.fieldHeight() : -this.padding)) + 2);
         graphics.translate(0, -this.scrollBar.target);
         // Only a window of rows is drawn, from eight rows above the scroll position (clamped to

@@ -2,13 +2,18 @@ package game18;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 
 import org.junit.Test;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * Job: Bob, of demo's clan, is shown with his clan (-52 5), so demo's player menu on him offers no
  * "Mời vào Băng"; a line typed in the clan window's chat tab reaches Bob, and his line shows there under his name.
+ * The fourth tab (MessageList, whose list the stand-in never sends) clips its rows to its area and paints
+ * nothing over the window's frame: its middle keeps the frame's colour, seen just above the area.
  */
 public class ClanChatJobTest {
    @Test
@@ -36,6 +41,20 @@ public class ClanChatJobTest {
       bob.send(-52, w -> { w.writeByte(0); w.writeUTF("ahoy"); w.writeByte(0); });
       ClientHarness.await(() -> tab.lines.size() > 2 && "Bob".equals(((NameEntry) tab.lines.get(tab.lines.size() - 3)).name)
             && "ahoy".equals(((NameEntry) tab.lines.get(tab.lines.size() - 2)).name), "Bob's line under his name in the chat tab");
+
+      TabbedWindow window = MainCanvas.tabbedWindow;
+      ClientHarness.tap(window.contentX - window.padding + 3 * window.tabWidth + 10, window.panelY + window.headerHeight / 2);
+      ClientHarness.await(() -> window.activeTab == window.tabFourth, "the fourth tab");
+      MessageList fourth = window.tabFourth;
+      int[] alike = {0}; // reads in a row, 50 ms apart: a read amid a frame's painting may see the map under both
+      ClientHarness.await(() -> (alike[0] = pixel(fourth.left + fourth.width / 2, fourth.top + fourth.height / 2)
+            == pixel(fourth.left + fourth.width / 2, fourth.top - 3) ? alike[0] + 1 : 0) >= 10, "the fourth tab's middle in the frame's colour");
       assertEquals("", Players.drawErrors());
+   }
+
+   /** The colour the phone's screen shows at x, y. */
+   private static int pixel(int x, int y) {
+      BufferedImage screen = (BufferedImage) ((J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getImage();
+      return screen.getRGB(x, y) & 0xFFFFFF;
    }
 }
