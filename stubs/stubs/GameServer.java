@@ -714,7 +714,7 @@ public final class GameServer {
                       // [byte mode][byte 1] is the client's echo of a 14 in path mode 1, nothing to answer
                 if (hero != null) { byte mode = p.readByte(); if (p.readByte() == 0) mode(mode); }
                 return;
-            case 17: // public chat [UTF text]: to every session on the sender's map, the sender included
+            case 17: // public chat [UTF text]: to the other sessions on the sender's map (the client shows its own line)
                 if (hero != null) chat(p.readUTF());
                 return;
             case 18: // private chat [UTF receiver name][UTF text]: to that character's session only
@@ -1160,7 +1160,7 @@ public final class GameServer {
             return bytes.toByteArray();
         }
 
-        /** 17 [short id][byte kind 0 = player][UTF text] to the sessions on the same map. */
+        /** 17 [short id][byte kind 0 = player][UTF text] to the other sessions on the same map. */
         private void chat(String text) throws IOException {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(b);
@@ -1168,7 +1168,7 @@ public final class GameServer {
             d.writeByte(0);
             d.writeUTF(text);
             for (Session s : sessions())
-                if (s.hero != null && s.hero.mapId == hero.mapId) {
+                if (s != this && s.hero != null && s.hero.mapId == hero.mapId) {
                     synchronized (chatLog) {
                         chatLog.add(s.hero.name + " <- " + hero.name + ": " + text);
                     }

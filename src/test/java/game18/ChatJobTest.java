@@ -9,9 +9,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job: public chat (17): a line typed in the chat box shows over the speaker's head and reaches the
- * other player on the map; private chat (18): "Trò chuyện" in the player menu opens a tab with that
- * player, a line typed there reaches him, and his answer shows in the tab.
+ * Job: public chat (17): a line typed in the chat box shows over the speaker's head and once in his
+ * chat window's "Tin đến", and reaches the other player on the map; private chat (18): "Trò chuyện"
+ * in the player menu opens a tab with that player, a line typed there reaches him, and his answer
+ * shows in the tab.
  */
 public class ChatJobTest {
    static Players.Bob bob;
@@ -38,6 +39,8 @@ public class ChatJobTest {
       bob.send(17, w -> w.writeUTF("hi Demo"));
       ClientHarness.await(() -> "hi Demo".equals(bubble(bob.actor())), "Bob's line over his head");
       ClientHarness.await(() -> lines(UiText.incomingMessagesLabel).contains("Bob: hi Demo"), "Bob's line with his name in the chat window");
+      String incoming = lines(UiText.incomingMessagesLabel); // Demo's own line once, from his client alone
+      assertEquals(incoming, incoming.indexOf("Demo: hello all\n"), incoming.lastIndexOf("Demo: hello all\n"));
 
       // Shift+8 again: the window hands its press as a repeat of the '*' it never saw released
       ClientHarness.display().keyRepeated('*');
