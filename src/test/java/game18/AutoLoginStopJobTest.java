@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import java.awt.image.BufferedImage;
 
 import org.junit.Test;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.j2se.J2SEMutableImage;
 
 /** Job: the account logged in elsewhere (-84) while this client stands on the character list: the popup and
  *  its line "AutoLogin, Click vào màn hình 2 lần để dừng"; left alone, the client logs in again by itself and
@@ -47,7 +45,7 @@ public class AutoLoginStopJobTest {
 
    /** The line as AutoLoginHint.drawHint draws it: a black band across the middle of the screen. */
    private static boolean lineOnScreen() {
-      BufferedImage screen = (BufferedImage) ((J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getImage();
+      BufferedImage screen = ClientHarness.screen();
       int y = GameCanvas.screenHeight / 2;
       return (screen.getRGB(0, y) & 0xFFFFFF) == 0 && (screen.getRGB(GameCanvas.screenWidth - 1, y) & 0xFFFFFF) == 0;
    }

@@ -2,12 +2,9 @@ package game18;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 
 import org.junit.Test;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * Job: Bob, of demo's clan, is shown with his clan (-52 5), so demo's player menu on him offers no
@@ -54,7 +51,6 @@ public class ClanChatJobTest {
 
    /** The colour the phone's screen shows at x, y. */
    private static int pixel(int x, int y) {
-      BufferedImage screen = (BufferedImage) ((J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getImage();
-      return screen.getRGB(x, y) & 0xFFFFFF;
+      return ClientHarness.screen().getRGB(x, y) & 0xFFFFFF;
    }
 }

@@ -2,11 +2,7 @@ package game18;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.image.BufferedImage;
-
 import org.junit.Test;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.j2se.J2SEMutableImage;
 
 /** Job: the clan button (HUD button 5, shown once the hero's clan is known) asks for the clan (-52 type 9); the answer opens the clan window, its members on the second tab, the clan on the Info tab, drawn inside the window's frame. */
 public class ClanJobTest {
@@ -16,7 +12,7 @@ public class ClanJobTest {
       ClientHarness.enterWorld("demo", "demo");
       ClientHarness.await(() -> GameScene.localPlayer.displayItem != null, "the clan known on entering");
       ClientHarness.awaitCamera();
-      int[] map = screen().getRGB(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, null, 0, GameCanvas.screenWidth);
+      int[] map = ClientHarness.screen().getRGB(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, null, 0, GameCanvas.screenWidth);
       ClientHarness.tapHudButton(5);
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.tabbedWindow && MainCanvas.tabbedWindow.tabSecond.lines.size() == 2, "the clan window");
       assertEquals("Sea Wolves", GameScene.localPlayer.displayItem.name);
@@ -41,11 +37,6 @@ public class ClanJobTest {
       assertEquals(1, clan.cost); // Hạng: the only clan
       assertEquals("", Players.drawErrors()); // its sections drawn
       int x = window.contentX + window.contentWidth - 30, y = window.panelY + window.panelHeight + 10; // below the frame, clear of the map's labels
-      assertEquals("the map below the frame", Integer.toHexString(map[y * GameCanvas.screenWidth + x]), Integer.toHexString(screen().getRGB(x, y)));
-   }
-
-   /** What the phone's screen shows. */
-   private static BufferedImage screen() {
-      return (BufferedImage) ((J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getImage();
+      assertEquals("the map below the frame", Integer.toHexString(map[y * GameCanvas.screenWidth + x]), Integer.toHexString(ClientHarness.screen().getRGB(x, y)));
    }
 }

@@ -1,5 +1,6 @@
 package game18;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,8 @@ import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 import stubs.GameServer;
 
@@ -109,6 +112,11 @@ final class ClientHarness {
    }
 
    /** What the phone's display shows: the game's canvas, a form or a native text box. */
+   /** What the phone's screen shows. */
+   static BufferedImage screen() {
+      return (BufferedImage) ((J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getImage();
+   }
+
    static Displayable current() {
       return display().getCurrent();
    }
