@@ -43,14 +43,7 @@ public class ClanChatJobTest {
       ClientHarness.tap(window.contentX - window.padding + 3 * window.tabWidth + 10, window.panelY + window.headerHeight / 2);
       ClientHarness.await(() -> window.activeTab == window.tabFourth, "the fourth tab");
       MessageList fourth = window.tabFourth;
-      int[] alike = {0}; // reads in a row, 50 ms apart: a read amid a frame's painting may see the map under both
-      ClientHarness.await(() -> (alike[0] = pixel(fourth.left + fourth.width / 2, fourth.top + fourth.height / 2)
-            == pixel(fourth.left + fourth.width / 2, fourth.top - 3) ? alike[0] + 1 : 0) >= 10, "the fourth tab's middle in the frame's colour");
+      ClientHarness.awaitSameColour(fourth.left + fourth.width / 2, fourth.top + fourth.height / 2, fourth.left + fourth.width / 2, fourth.top - 3, "the fourth tab's middle in the frame's colour");
       assertEquals("", Players.drawErrors());
-   }
-
-   /** The colour the phone's screen shows at x, y. */
-   private static int pixel(int x, int y) {
-      return ClientHarness.screen().getRGB(x, y) & 0xFFFFFF;
    }
 }

@@ -11,8 +11,6 @@ public class ClanJobTest {
       ClientHarness.start();
       ClientHarness.enterWorld("demo", "demo");
       ClientHarness.await(() -> GameScene.localPlayer.displayItem != null, "the clan known on entering");
-      ClientHarness.awaitCamera();
-      int[] map = ClientHarness.screen().getRGB(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, null, 0, GameCanvas.screenWidth);
       ClientHarness.tapHudButton(5);
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.tabbedWindow && MainCanvas.tabbedWindow.tabSecond.lines.size() == 2, "the clan window");
       assertEquals("Sea Wolves", GameScene.localPlayer.displayItem.name);
@@ -36,7 +34,7 @@ public class ClanJobTest {
       assertEquals("2/20", clan.attack + "/" + clan.defense); // Th/viên: members/most members
       assertEquals(1, clan.cost); // Hạng: the only clan
       assertEquals("", Players.drawErrors()); // its sections drawn
-      int x = window.contentX + window.contentWidth - 30, y = window.panelY + window.panelHeight + 10; // below the frame, clear of the map's labels
-      assertEquals("the map below the frame", Integer.toHexString(map[y * GameCanvas.screenWidth + x]), Integer.toHexString(ClientHarness.screen().getRGB(x, y)));
+      int y = window.panelY + window.panelHeight + 10; // below the frame, clear of the map's labels: the map as right of the frame
+      ClientHarness.awaitSameColour(window.contentX + window.contentWidth - 30, y, window.panelX + window.panelWidth + 10, y, "the map below the frame");
    }
 }

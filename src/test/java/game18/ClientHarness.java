@@ -117,6 +117,12 @@ final class ClientHarness {
       return (BufferedImage) ((J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getImage();
    }
 
+   /** Waits until the screen shows the same colour at both points, ten reads in a row 50 ms apart: a read amid a frame's painting may see the map under both. */
+   static void awaitSameColour(int x1, int y1, int x2, int y2, String what) throws InterruptedException {
+      int[] alike = {0};
+      await(() -> (alike[0] = screen().getRGB(x1, y1) == screen().getRGB(x2, y2) ? alike[0] + 1 : 0) >= 10, what);
+   }
+
    static Displayable current() {
       return display().getCurrent();
    }
