@@ -111,7 +111,6 @@ final class ClientHarness {
       return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
    }
 
-   /** What the phone's display shows: the game's canvas, a form or a native text box. */
    /** What the phone's screen shows. */
    static BufferedImage screen() {
       return (BufferedImage) ((J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getImage();
@@ -123,6 +122,7 @@ final class ClientHarness {
       await(() -> (alike[0] = screen().getRGB(x1, y1) == screen().getRGB(x2, y2) ? alike[0] + 1 : 0) >= 10, what);
    }
 
+   /** What the phone's display shows: the game's canvas, a form or a native text box. */
    static Displayable current() {
       return display().getCurrent();
    }
