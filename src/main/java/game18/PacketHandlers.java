@@ -7992,14 +7992,14 @@ public final class PacketHandlers extends PanelRenderer {
 
          short level = p.getDataInput().readShort();
          byte role = p.getDataInput().readByte();
-         // The wire order is level, role, pro, score, time and fn; they are stored as level,
+         // The wire order is level, role, pro, score, time and fn; they are stored as selectedIndex,
          // state, flags, score, timeout and elapsed.
          short pro = p.getDataInput().readShort();
          short score = p.getDataInput().readShort();
          short time = p.getDataInput().readShort();
          int fn = p.getDataInput().readInt();
          be.name = str;
-         be.level = level;
+         be.selectedIndex = level;
          be.state = role;
          be.flags = pro;
          be.score = score;

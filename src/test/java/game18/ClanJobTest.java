@@ -22,6 +22,10 @@ public class ClanJobTest {
       assertEquals(1, ((MessageEntry) window.tabSecond.lines.get(0)).previousKind); // online
       assertEquals("Bob", ((MessageEntry) window.tabSecond.lines.get(1)).name);
       assertEquals(0, ((MessageEntry) window.tabSecond.lines.get(1)).previousKind);
+      for (int i = 0; i < 2; i++) { // the level each row draws at its right edge: the one the stand-in sent
+         MessageEntry m = (MessageEntry) window.tabSecond.lines.get(i);
+         assertEquals(ClientHarness.server.hero(m.id).level, m.selectedIndex);
+      }
       assertEquals("", Players.drawErrors()); // the rows drawn
 
       ClientHarness.tap(window.contentX - window.padding + window.tabWidth * 5 / 2, window.panelY + window.headerHeight - 12); // the Info tab
