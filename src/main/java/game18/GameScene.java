@@ -317,10 +317,10 @@ public final class GameScene extends Screen {
       this.menuTarget = new Button(UiText.buyLabel + " " + UiText.rubyCurrency, 36, this);
       this.menuPlayerOptions = new Button(UiText.topUpLabel, 37, this);
       new Button(UiText.exitLabel, 38, this);
-      this.menuSocial = new Button(UiText.demonSupportSkillLabel, 39, this);
+      this.menuSocial = new Button(UiText.chooseBannerLabel, 39, this);
       this.menuCancelTarget = new Button(UiText.crewLabel, 40, this);
       this.menuFollow = new Button(UiText.inviteToCrewLabel, 41, this);
-      this.menuFollowHint = new Button(UiText.flagSuffix, 42, this);
+      this.menuFollowHint = new Button(UiText.applyToCrewLabel, 42, this);
       this.menuSound = new Button(UiText.showNameLabel, 43, this);
       this.menuPath = new Button(UiText.infoLabel, 47, this);
       this.menuMap = new Button(UiText.swapItemLabel, 48, this);
@@ -328,8 +328,8 @@ public final class GameScene extends Screen {
       this.menuAccount = new Button(UiText.communicateLabel, 52, this);
       this.menuLockChat = new Button("LockChat", 53, this);
       this.menuFlags = new Button(UiText.showSupportLabel, 55, this);
-      this.menuToggleSound = new Button(UiText.takeMaterialsHint, 57, this);
-      this.menuToggleMusic = new Button(UiText.superBossLabel, 58, this);
+      this.menuToggleSound = new Button(UiText.blockInvitesLabel, 57, this);
+      this.menuToggleMusic = new Button(UiText.giftRubyLabel, 58, this);
       this.menuToggleEffects = new Button(UiText.auctionPriceLabel, 59, this);
       this.menuToggleOverlay = new Button(UiText.playerSkillPrompt, 60, this);
       this.menuToggleHud = new Button(UiText.characterWord, 61, this);
@@ -690,7 +690,7 @@ public final class GameScene extends Screen {
          ObjectList var15;
          (var15 = new ObjectList()).add(MainCanvas.gameState.menuInventory);
          var15.add(MainCanvas.gameState.menuEquipment);
-         MainCanvas.secondaryListMenu.openMenu(var15, 2, UiText.demonSupportSkillLabel);
+         MainCanvas.secondaryListMenu.openMenu(var15, 2, UiText.chooseBannerLabel);
          break;
       }
       case 40:

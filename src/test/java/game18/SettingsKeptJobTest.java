@@ -35,7 +35,7 @@ public class SettingsKeptJobTest {
       ClientHarness.await(() -> MainCanvas.popup == null, "the panel closed");
 
       ClientHarness.tapSideMenu("Cài đặt");
-      ClientHarness.press(UiText.takeMaterialsHint); // the chat filter
+      ClientHarness.press(UiText.blockInvitesLabel); // the chat filter
       ClientHarness.await(() -> MainCanvas.dialog instanceof SpamFilterMenu, "the chat filter");
       Button filterDone = (Button) ((SpamFilterMenu) MainCanvas.dialog).items.get(0);
       ClientHarness.tap(filterDone.posX, filterDone.posY); // its last row, "show again", left on
