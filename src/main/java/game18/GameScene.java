@@ -597,7 +597,7 @@ public final class GameScene extends Screen {
          break;
       }
       case 27:
-         MainCanvas.showPopupWithButton(UiText.sellMultipleLabel, this.menuChat, true);
+         MainCanvas.showPopupWithButton(UiText.quitGameMessage, this.menuChat, true);
          break;
       case 28:
          if (selected != null) {
@@ -684,7 +684,7 @@ public final class GameScene extends Screen {
          MainCanvas.showMessage(UiText.cardInfoSendingMessage);
          break;
       case 38:
-         MainCanvas.showPopupWithButton(UiText.topUpLabel, this.menuEntry184, true);
+         MainCanvas.showPopupWithButton(UiText.quitToLoginMessage, this.menuEntry184, true);
          break;
       case 39: {
          ObjectList var15;
