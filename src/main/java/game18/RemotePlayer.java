@@ -465,7 +465,7 @@ public final class RemotePlayer extends Agent {
     } else if (this.actionMode == 1) {
       this.say(UiText.supportMessage);
     } else if (this.actionMode == 2) {
-      this.say(UiText.transportLabel);
+      this.say(UiText.delivererMessage);
     }
   }
 
