@@ -151,6 +151,8 @@ public final class GameServer {
         public final short[] shop;
         /** For a shop keeper whose menu is just this row and Bye: the row that opens the shop, and the shop's title; null: the merchant's menu. */
         public String shopRow;
+        /** An NPC whose menu an area class beside GameServer writes (a smith, a notice board, ...); null: the menus here. */
+        public Area area;
 
         public Npc(int id, String name, int x, int y, short... shop) {
             this.id = (short) id;
@@ -159,6 +161,13 @@ public final class GameServer {
             this.y = (short) y;
             this.shop = shop;
         }
+    }
+
+    /** An area of the stand-in in a class of its own: the rows of its NPC's menu, and what a chosen row does. */
+    public interface Area {
+        String[] rows();
+
+        void choose(Session s, Npc npc, int index) throws IOException;
     }
 
     /** A clan: its members, the first the leader. */
@@ -581,7 +590,7 @@ public final class GameServer {
         }
 
         /** One byte from the client, decoded with the read position of the key once it is set. */
-        private int readByte() throws IOException {
+        int readByte() throws IOException {
             int b = in.read();
             if (b < 0) throw new EOFException();
             if (key != null) {
@@ -631,7 +640,7 @@ public final class GameServer {
             }
         }
 
-        private void handle(int cmd, DataInputStream p) throws IOException {
+        void handle(int cmd, DataInputStream p) throws IOException {
             switch (cmd) {
             case -27: // key request: answer the key plain, then cipher both ways
                 if (key != null) return;
@@ -852,7 +861,7 @@ public final class GameServer {
             }
         }
 
-        private void login(byte type, String user, String pass) throws IOException {
+        void login(byte type, String user, String pass) throws IOException {
             Account a;
             synchronized (GameServer.this) {
                 a = accounts.get(user);
@@ -879,7 +888,7 @@ public final class GameServer {
             }
         }
 
-        private void register(DataInputStream p) throws IOException {
+        void register(DataInputStream p) throws IOException {
             List<String> fields = new ArrayList<>();
             while (p.available() > 0) fields.add(p.readUTF());
             if (account == null || account.password != null) {
@@ -904,7 +913,7 @@ public final class GameServer {
             }
         }
 
-        private void create(String name, byte race, short head, short weapon) throws IOException {
+        void create(String name, byte race, short head, short weapon) throws IOException {
             if (account == null) {
                 error("Please log in first");
                 return;
@@ -927,13 +936,13 @@ public final class GameServer {
             send(-4, heroList());
         }
 
-        private void delete(byte type, short id) throws IOException {
+        void delete(byte type, short id) throws IOException {
             if (account == null) return;
             if (type == 0) account.heroes.removeIf(h -> h.id == id);
             send(-4, heroList());
         }
 
-        private void select(short id) throws IOException {
+        void select(short id) throws IOException {
             Hero found = null;
             if (account != null) for (Hero h : account.heroes) if (h.id == id) found = h;
             if (found == null) {
@@ -955,18 +964,22 @@ public final class GameServer {
         }
 
         /** The NPC of that id on the hero's map, or null. */
-        private Npc npc(short id) {
+        Npc npc(short id) {
             if (hero != null) for (Npc n : maps.get(hero.mapId).npcs) if (n.id == id) return n;
             return null;
         }
 
         /** -20 menu, as PacketHandlers.readTradeItemsPacket reads type 0:
          * [byte type][short npc id][byte menu][UTF title][byte n][n UTF labels]. */
-        private void talk(short id) throws IOException {
+        void talk(short id) throws IOException {
             Npc n = npc(id);
             if (n == null) return;
             if (TELEPORTER_NAME.equals(n.name)) {
                 teleporterMenu(n);
+                return;
+            }
+            if (n.area != null) {
+                menu(n, n.area.rows());
                 return;
             }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -996,9 +1009,13 @@ public final class GameServer {
 
         /** -19 shop, as PacketHandlers.readShopPacket reads item type 4:
          * [byte shop type 0][UTF name][byte item type 4][short n] n * [short potion id][short count]. */
-        private void choose(short id, byte menu, byte index) throws IOException {
+        void choose(short id, byte menu, byte index) throws IOException {
             if (travel(id, menu, index)) return;
             Npc n = npc(id);
+            if (n != null && n.area != null) {
+                if (menu == 0 && index >= 0 && index < n.area.rows().length) n.area.choose(this, n, index);
+                return;
+            }
             if (n != null && menu == 0 && index >= 2 && index < 2 + WHEELS.length) openWheel(index - 2);
             if (n != null && menu == 0 && index == 2 + WHEELS.length) openTaiXiu();
             if (n != null && menu == 0 && index == 3 + WHEELS.length) send(80, taiXiuHistory());
@@ -1022,7 +1039,7 @@ public final class GameServer {
         }
 
         /** -19 the gear shop, as readShopPacket reads item type 3: per piece its gear record, [byte 0 gold][int price]. */
-        private void gearShop() throws IOException {
+        void gearShop() throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(GEAR_SHOP);
@@ -1038,7 +1055,7 @@ public final class GameServer {
         }
 
         /** Sells from the shop last opened: -12 the item's new count and -12 the new gold, or -26 a refusal. */
-        private void buy(byte type, short item, short amount) throws IOException {
+        void buy(byte type, short item, short amount) throws IOException {
             if (type == GEAR_SHOP) {
                 buyGear(item, amount);
                 return;
@@ -1068,7 +1085,7 @@ public final class GameServer {
         }
 
         /** Pieces of the gear shop: each a new piece of gear with a code of its own, -12 it joins the inventory, -12 the gold. */
-        private void buyGear(short template, short amount) throws IOException {
+        void buyGear(short template, short amount) throws IOException {
             Gear sold = null;
             for (Gear g : GEAR_SOLD) if (g.code == template) sold = g;
             if (sold == null || amount <= 0) {
@@ -1091,7 +1108,7 @@ public final class GameServer {
 
         /** 16 the NPCs of a map, as PacketHandlers.loadItemTemplates reads them: [byte n] per [short id][UTF name]
          * [UTF description][UTF title][short x][short y][byte movement][byte level][byte w][byte h][byte look 0][byte action][byte frames]. */
-        private byte[] npcPacket(GameMap m) throws IOException {
+        byte[] npcPacket(GameMap m) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(m.npcs.size());
@@ -1118,7 +1135,7 @@ public final class GameServer {
             for (Session s : sessions()) if (s != this && s.hero != null && s.hero.mapId == hero.mapId) s.trySend(cmd, body);
         }
 
-        private void move(short x, short y) throws IOException {
+        void move(short x, short y) throws IOException {
             if (hero == null) return;
             GameMap m = maps.get(hero.mapId);
             short[] pos = {(short) Math.max(0, Math.min(x, m.width * TILE - 1)), (short) Math.max(0, Math.min(y, m.height * TILE - 1))};
@@ -1139,7 +1156,7 @@ public final class GameServer {
         /** 35 map change, as PacketHandlers.handlePendingState / applyPlayerState read it (a client without the
          * map cached asks for it with 34): [short map][byte zone][byte type][short x][short y][int max hp]
          * [int hp][int mp][int max mp][byte has map][byte path mode][byte overlay id][byte overlay arg][byte control]. */
-        private byte[] changeMapPacket(Hero h) throws IOException {
+        byte[] changeMapPacket(Hero h) throws IOException {
             short[] pos = positionOn(h, h.mapId);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
@@ -1161,7 +1178,7 @@ public final class GameServer {
         }
 
         /** 17 [short id][byte kind 0 = player][UTF text] to the other sessions on the same map. */
-        private void chat(String text) throws IOException {
+        void chat(String text) throws IOException {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(b);
             d.writeShort(hero.id);
@@ -1177,7 +1194,7 @@ public final class GameServer {
         }
 
         /** 18 [UTF sender name, the receiver's chat tab][UTF text] to the named character's session. */
-        private void whisper(String to, String text) {
+        void whisper(String to, String text) {
             for (Session s : sessions())
                 if (s.hero != null && s.hero.name.equals(to)) {
                     synchronized (chatLog) {
@@ -1188,20 +1205,20 @@ public final class GameServer {
         }
 
         /** The session playing the hero of that id, or null. */
-        private Session sessionOf(short heroId) {
+        Session sessionOf(short heroId) {
             for (Session s : sessions()) if (s.hero != null && s.hero.id == heroId) return s;
             return null;
         }
 
         /** The party holding that hero, or null; call with {@link #parties} held. */
-        private List<Hero> partyOf(Hero h) {
+        List<Hero> partyOf(Hero h) {
             for (List<Hero> party : parties) if (party.contains(h)) return party;
             return null;
         }
 
         /** -25 party actions as OutgoingPackets.sendByteShortIfType writes them (MarketPanel accept, MarketWindow leave/kick,
          * the player menu's invite); replies as PacketHandlers.handleCharacterList reads them. */
-        private void party(byte action, DataInputStream p) throws IOException {
+        void party(byte action, DataInputStream p) throws IOException {
             if (action == 0) { // invite: [0][short inviter id][UTF inviter name] to the invitee
                 Session to = sessionOf(p.readShort());
                 synchronized (parties) {
@@ -1242,7 +1259,7 @@ public final class GameServer {
         }
 
         /** -25 [5][byte n] n * [short id][UTF name][short map id][byte 1 leader, 0 member][byte zone] to every member. */
-        private void partyList(List<Hero> party) throws IOException {
+        void partyList(List<Hero> party) throws IOException {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(b);
             d.writeByte(5);
@@ -1266,12 +1283,12 @@ public final class GameServer {
 
         /** -49 trade, as PacketHandlers.handleSceneUpdate reads it: [byte phase][byte side, 0 = this client, 1 = the partner] + rest,
          * sent to this client as side 0 and to the partner as side 1. */
-        private void tradeBoth(int phase, byte[] rest) {
+        void tradeBoth(int phase, byte[] rest) {
             trySend(-49, concat(new byte[] {(byte) phase, 0}, rest));
             tradePartner.trySend(-49, concat(new byte[] {(byte) phase, 1}, rest));
         }
 
-        private void trade(DataInputStream p) throws IOException {
+        void trade(DataInputStream p) throws IOException {
             byte type = p.readByte();
             if (hero == null) return;
             if (type == 6) { // ask a player on the map; asking back the one who asked opens the window (phase 0 [UTF partner name]) on both
@@ -1334,7 +1351,7 @@ public final class GameServer {
         }
 
         /** Both accepted: the offers change hands if both still hold them, then each gets phase 5 and its new potions and gold (-12). */
-        private void exchange() throws IOException {
+        void exchange() throws IOException {
             Session other = tradePartner;
             if (!holdsOffer() || !other.holdsOffer()) {
                 endTrade("The trade failed: an offer is no longer held");
@@ -1351,13 +1368,13 @@ public final class GameServer {
             }
         }
 
-        private boolean holdsOffer() {
+        boolean holdsOffer() {
             if (tradeGold > hero.gold) return false;
             for (Map.Entry<Short, Integer> e : tradeItems.entrySet()) if (hero.inventory.getOrDefault(e.getKey(), 0) < e.getValue()) return false;
             return true;
         }
 
-        private void giveOffer(Hero to) {
+        void giveOffer(Hero to) {
             for (Map.Entry<Short, Integer> e : tradeItems.entrySet()) {
                 if (hero.inventory.merge(e.getKey(), -e.getValue(), Integer::sum) == 0) hero.inventory.remove(e.getKey());
                 to.inventory.merge(e.getKey(), e.getValue(), Integer::sum);
@@ -1365,7 +1382,7 @@ public final class GameServer {
         }
 
         /** Phase 5 [UTF message] to both sides; the window closes and nothing more moves. */
-        private void endTrade(String message) {
+        void endTrade(String message) {
             Session other = tradePartner;
             tradeBoth(5, utf(message));
             for (Session s : new Session[] {this, other}) {
@@ -1377,7 +1394,7 @@ public final class GameServer {
         }
 
         /** -26 [byte 0][UTF message]. */
-        private void error(String message) throws IOException {
+        void error(String message) throws IOException {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             b.write(0);
             b.write(utf(message));
@@ -1386,13 +1403,13 @@ public final class GameServer {
 
         /** -31 [byte 0 world line][UTF line][byte font style]: the sender's name and the text, as PacketHandlers.handleCommand
          * reads it, to every session in the game on every map; the client shows type 0 in the HUD's world bar and its chat. */
-        private void loudspeaker(String text) {
+        void loudspeaker(String text) {
             byte[] body = concat(concat(new byte[] {0}, utf(hero.name + ": " + text)), new byte[] {0});
             for (Session s : sessions()) if (s.hero != null) s.trySend(-31, body);
         }
 
         /** -53 [byte 2 show the text][UTF text], as PacketHandlers.handleServerMessage2 reads it: no card is ever paid here. */
-        private void topUp(String serial, String code) throws IOException {
+        void topUp(String serial, String code) throws IOException {
             String refusal = serial.isEmpty() || code.isEmpty() ? "Top-up refused: enter the card's serial and code"
                   : "Top-up refused: card " + serial + " is not paid (no billing here)";
             send(-53, concat(new byte[] {2}, utf(refusal)));
@@ -1401,7 +1418,7 @@ public final class GameServer {
         /** -28 [byte 1 add] the attack skill at the session's first map load, as PacketHandlers.readItem reads it (it goes to a free skill slot; the skills tab's
          * card shows the name with "Lv." and the level byte after the description, and "Sát thương" the int after the targets), then
          * 1 [byte kind 1][short x][short y][short id] per monster alive on the hero's map. */
-        private void showMonsters() throws IOException {
+        void showMonsters() throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             if (!strikeGiven) { // once a session: the client keeps its skills over map loads, and each -28 [1] takes another slot
@@ -1443,14 +1460,14 @@ public final class GameServer {
             if (bytes.size() > 0) send(1, bytes.toByteArray());
         }
 
-        private Monster monster(short id) {
+        Monster monster(short id) {
             if (hero != null) for (Monster m : maps.get(hero.mapId).monsters) if (m.id == id) return m;
             return null;
         }
 
         /** 4 a monster, as PacketHandlers.updateEntityInfo reads it: [short id][short type][short x][short y][short level]
          * [int hp][int max hp][short action][short spawn index][byte facing]. */
-        private void monsterInfo(short id) throws IOException {
+        void monsterInfo(short id) throws IOException {
             Monster m = monster(id);
             if (m == null) return;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1475,7 +1492,7 @@ public final class GameServer {
          * 10 [short hero][short exp toward the next level, per mille][int gained] and -45 [int exp], and drops a Red Potion: 11 [byte 1]
          * [short ground id][byte kind 3][short sprite][byte 0][UTF name][short monster][byte 1][short hero]. The kills' xp comes
          * before the 2, with the level it reaches (levelUp), so the 2 carries the hp and max hp after it. */
-        private void attack(short skill, byte kind, byte n, DataInputStream p) throws IOException {
+        void attack(short skill, byte kind, byte n, DataInputStream p) throws IOException {
             if (hero == null || hero.dead || skill != STRIKE || kind != 1) return;
             List<Monster> hit = new ArrayList<>();
             for (int i = 0; i < n; i++) {
@@ -1540,7 +1557,7 @@ public final class GameServer {
         }
 
         /** A ground item picked up: 12 [short id][byte kind][short hero] (it flies to the hero) to the map, and -12 the potion's new count. */
-        private void pickUp(short id, byte kind) throws IOException {
+        void pickUp(short id, byte kind) throws IOException {
             if (hero == null) return;
             Short potion = maps.get(hero.mapId).drops.remove(id);
             if (potion == null) {
@@ -1561,14 +1578,14 @@ public final class GameServer {
         }
 
         /** The merchant's quest list, then -23 [byte 5][short code] opens the quest. */
-        private void quests() throws IOException {
+        void quests() throws IOException {
             send(-23, questList());
             send(-23, new byte[] {5, (byte) (QUEST >> 8), (byte) QUEST});
         }
 
         /** -23 [byte 0] the hero's quests as PacketHandlers.readQuestListPacket reads them: [byte n] type 0 entries, [byte n] type 1
          * (in progress) entries, [byte n] type 2 (to hand in) entries; the merchant's kill quest (until handed in), then the repeat quest. */
-        private byte[] questList() throws IOException {
+        byte[] questList() throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             boolean repeat = hero.repeatTaken, done = repeat && repeatKills() >= REPEAT_KILLS;
@@ -1588,7 +1605,7 @@ public final class GameServer {
 
         /** A type 1 entry as PacketHandlers.readQuestEntryType1 reads it: [short code][byte kind][byte 0][UTF name][short npc/map]
          * [UTF text][UTF description][byte 1 record][byte kind 1][short monster type][short needed][short killed][UTF note][short tier]. */
-        private void killQuest(DataOutputStream d, short code, int kind, String name, short npc, String text, String description,
+        void killQuest(DataOutputStream d, short code, int kind, String name, short npc, String text, String description,
                 int monster, int needed, int killed, String note) throws IOException {
             d.writeShort(code);
             d.writeByte(kind);
@@ -1607,13 +1624,13 @@ public final class GameServer {
         }
 
         /** The merchant's kill quest, in progress (type 1), with the slimes killed. */
-        private void merchantQuest(DataOutputStream d) throws IOException {
+        void merchantQuest(DataOutputStream d) throws IOException {
             killQuest(d, QUEST, 0, "First Steps", MERCHANT, "Slimes eat my stock.", "Kill " + QUEST_KILLS + " Slimes for the Merchant.",
                     1, QUEST_KILLS, merchantKills(), "Come back to the Merchant.");
         }
 
         /** A monster killed comes back with full hp after RESPAWN_MILLIS: 4 its info to every hero on its map. */
-        private void respawn(Monster m) {
+        void respawn(Monster m) {
             short mapId = hero.mapId;
             respawns.schedule(new TimerTask() {
                 public void run() {
@@ -1631,7 +1648,7 @@ public final class GameServer {
 
         /** A kill counted: the client counts each kill of an entry in progress itself (HeroUnit.onEventStart), so only a finished
          * merchant's quest is sent, -23 [1][2] to hand in; or [1][1 or 2] the repeat quest (finished: to hand in), anew. */
-        private void questProgress(short type) throws IOException {
+        void questProgress(short type) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(1);
@@ -1649,13 +1666,13 @@ public final class GameServer {
         }
 
         /** Wolves killed for the repeat quest since it was taken. */
-        private int repeatKills() {
+        int repeatKills() {
             return hero.kills.getOrDefault(REPEAT_MONSTER, 0) - hero.repeatFrom;
         }
 
         /** The repeat quest (kind 2): in progress a type 1 entry; finished a type 2 entry as PacketHandlers.readQuestEntryType2
          * reads it: [short code][byte kind][byte 0][UTF name][short npc][short target npc][UTF script][byte][UTF description][UTF note][UTF text]. */
-        private void repeatQuest(DataOutputStream d, boolean done) throws IOException {
+        void repeatQuest(DataOutputStream d, boolean done) throws IOException {
             String description = "Kill " + REPEAT_KILLS + " Wolf, again and again.";
             if (!done) {
                 killQuest(d, REPEAT, 2, "Wolf Hunt", REPEAT_NPC, "The wolves are back.", description, REPEAT_MONSTER, REPEAT_KILLS, repeatKills(), "Come back to me.");
@@ -1677,7 +1694,7 @@ public final class GameServer {
         /** The repeat quest not taken, a type 0 entry as PacketHandlers.readQuestEntryType0 reads it: [short code][byte kind]
          * [byte 0][UTF name][short npc][UTF script, lines split by '>'][byte][UTF description][UTF note: the NPC's name, where
          * the quest window sends the hero ("Hãy đến gặp ...")][short level]. */
-        private void repeatOffer(DataOutputStream d) throws IOException {
+        void repeatOffer(DataOutputStream d) throws IOException {
             d.writeShort(REPEAT);
             d.writeByte(2);
             d.writeByte(0);
@@ -1693,7 +1710,7 @@ public final class GameServer {
         /** -23 [1][short code], a quest taken (Location's receive button, AutoAttack) by the quest NPC: the repeat quest asks
          * first, -11 as PacketHandlers.handleDialogOpen reads it: [short id][byte 0][UTF text][UTF question][byte n]
          * n * [UTF label][byte command][byte icon -1]; otherwise -26 why not. */
-        private void take(short code) throws IOException {
+        void take(short code) throws IOException {
             if (code == QUEST) {
                 takeMerchantQuest();
             } else if (code != REPEAT || hero.repeatTaken) {
@@ -1706,7 +1723,7 @@ public final class GameServer {
         }
 
         /** -11 a question with "Có" (command 1) and "Không" (0), as PacketHandlers.handleDialogOpen reads it; answered by -11 (answer). */
-        private void question(short id, String text) throws IOException {
+        void question(short id, String text) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeShort(id);
@@ -1724,13 +1741,13 @@ public final class GameServer {
         }
 
         /** A question's answer: the repeat quest's yes takes it, the revive's yes revives in place. */
-        private void answer(short id, byte option) throws IOException {
+        void answer(short id, byte option) throws IOException {
             if (id == REPEAT && option == 1) takeRepeat();
             if (id == REVIVE && option == 1) reviveInPlace();
         }
 
         /** The question's yes: REPEAT_BREAD bread (-12) for the repeat quest, -23 [1][1] its entry in progress; -26 without the bread. */
-        private void takeRepeat() throws IOException {
+        void takeRepeat() throws IOException {
             if (hero.repeatTaken || !byQuestNpc()) return;
             if (hero.bread < REPEAT_BREAD) {
                 error("H\u1ebft b\u00e1nh m\u00ec");
@@ -1748,12 +1765,12 @@ public final class GameServer {
             send(-23, bytes.toByteArray());
         }
 
-        private boolean byQuestNpc() {
+        boolean byQuestNpc() {
             return byNpc(REPEAT_NPC);
         }
 
         /** The hero stands within 3 tiles of that NPC of his map. */
-        private boolean byNpc(short id) {
+        boolean byNpc(short id) {
             Npc n = npc(id);
             short[] pos = positionOn(hero, hero.mapId);
             return n != null && Math.abs(n.x - pos[0]) <= 3 * TILE && Math.abs(n.y - pos[1]) <= 3 * TILE;
@@ -1761,7 +1778,7 @@ public final class GameServer {
 
         /** -23 [4][short code], a quest handed in (Location's return button, AutoAttack): the repeat quest, finished and the hero
          * by its NPC, pays REPEAT_GOLD (-12 the gold, -26 saying so) and is offered again (-23 [1][0] its entry to take); otherwise -26 why not. */
-        private void handIn(short code) throws IOException {
+        void handIn(short code) throws IOException {
             if (code == QUEST) {
                 handInMerchantQuest();
             } else if (code != REPEAT || !hero.repeatTaken || repeatKills() < REPEAT_KILLS) {
@@ -1786,17 +1803,17 @@ public final class GameServer {
         // ---- the merchant's kill quest, levels, monsters hitting back, death and revive ----
 
         /** The merchant's quest for this hero: 0 offered, 1 in progress, 2 finished (to hand in), 3 handed in. */
-        private int merchantState() {
+        int merchantState() {
             return hero.questDone ? 3 : !hero.questTaken ? 0 : merchantKills() < QUEST_KILLS ? 1 : 2;
         }
 
         /** Slimes killed since the merchant's quest was taken. */
-        private int merchantKills() {
+        int merchantKills() {
             return hero.kills.getOrDefault((short) 1, 0) - hero.questFrom;
         }
 
         /** The merchant's quest offered, a type 0 entry as repeatOffer writes it. */
-        private void merchantOffer(DataOutputStream d) throws IOException {
+        void merchantOffer(DataOutputStream d) throws IOException {
             d.writeShort(QUEST);
             d.writeByte(0);
             d.writeByte(0);
@@ -1810,7 +1827,7 @@ public final class GameServer {
         }
 
         /** The merchant's quest finished, a type 2 entry as repeatQuest writes it, handed in to the merchant. */
-        private void merchantDone(DataOutputStream d) throws IOException {
+        void merchantDone(DataOutputStream d) throws IOException {
             d.writeShort(QUEST);
             d.writeByte(0);
             d.writeByte(0);
@@ -1825,7 +1842,7 @@ public final class GameServer {
         }
 
         /** -23 [1][QUEST] by the merchant: -23 [1][1] the quest in progress from 0 slimes, -26 saying so; otherwise -26 why not. */
-        private void takeMerchantQuest() throws IOException {
+        void takeMerchantQuest() throws IOException {
             if (merchantState() != 0) {
                 error("You cannot take that quest");
             } else if (!byNpc(MERCHANT)) {
@@ -1844,7 +1861,7 @@ public final class GameServer {
         }
 
         /** -23 [4][QUEST] finished, by the merchant: QUEST_GOLD gold (-12, -26 saying so), the quest gone from the list (-23 [2][code]). */
-        private void handInMerchantQuest() throws IOException {
+        void handInMerchantQuest() throws IOException {
             if (merchantState() != 2) {
                 error("That quest is not finished");
             } else if (!byNpc(MERCHANT)) {
@@ -1860,7 +1877,7 @@ public final class GameServer {
 
         /** The xp of kills past the next level: each level gives POINTS potential points and full hp, shown by -15 [0][short hero]
          * [byte kind 0][short 0] (PacketHandlers.handleAction's level-up effect) and the hero's record anew (-10, read as a refresh). */
-        private void levelUp() throws IOException {
+        void levelUp() throws IOException {
             if (hero.exp < levelStart(hero.level + 1)) return;
             while (hero.exp >= levelStart(hero.level + 1)) {
                 hero.level++;
@@ -1872,7 +1889,7 @@ public final class GameServer {
         }
 
         /** -16: that many potential points go into the stat (UpgradePanel's row), then the record anew (-10); -26 without the points. */
-        private void addPoints(byte stat, short amount) throws IOException {
+        void addPoints(byte stat, short amount) throws IOException {
             if (stat < 0 || stat >= hero.stats.length || amount <= 0 || amount > hero.points) {
                 error("Not enough potential points");
                 return;
@@ -1887,7 +1904,7 @@ public final class GameServer {
          * At 0 hp the hero dies: 7 [short monster][byte 1][short hero][byte 0][short damage] (PacketHandlers.moveEntity: the
          * second one dies). (A 2 from the monster would play its hit through BossStage's hit pass, which throws every actor
          * it hits, and the attacker, into the death flight.) */
-        private void hitBack(List<Monster> hit) throws IOException {
+        void hitBack(List<Monster> hit) throws IOException {
             for (Monster m : hit) {
                 if (m.hp == 0 || hero.dead) continue;
                 int damage = MONSTER_HIT * m.type;
@@ -1912,7 +1929,7 @@ public final class GameServer {
         }
 
         /** 6 from the dead hero: [1] in place asks first (-11 REVIVE, for REVIVE_GOLD), [0] revives him in the village. */
-        private void revive(byte inPlace) throws IOException {
+        void revive(byte inPlace) throws IOException {
             if (!hero.dead) return;
             if (inPlace == 1) {
                 question(REVIVE, REVIVE_QUESTION);
@@ -1923,7 +1940,7 @@ public final class GameServer {
         }
 
         /** The revive question's yes: REVIVE_GOLD gold (-12), or -26 without it. */
-        private void reviveInPlace() throws IOException {
+        void reviveInPlace() throws IOException {
             if (!hero.dead) return;
             if (hero.gold < REVIVE_GOLD) {
                 error("Not enough Beri: " + REVIVE_GOLD + " needed");
@@ -1935,7 +1952,7 @@ public final class GameServer {
         }
 
         /** Full hp and mp again: 6 [short hero][byte kind 0][int max hp][int max mp] (PacketHandlers.updateEntityStats, Actor.reset) to the map. */
-        private void revived() throws IOException {
+        void revived() throws IOException {
             hero.dead = false;
             hero.hp = maxHp(hero);
             hero.mp = maxMp(hero);
@@ -1952,7 +1969,7 @@ public final class GameServer {
 
         /** -4: [byte n] then per character [short id][UTF name][byte race][short level][short body][short weapon]
          * [short companion, -1 none][byte slots][per slot byte flag (+short item when 1)][byte badge, 0 = no int]. */
-        private byte[] heroList() throws IOException {
+        byte[] heroList() throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(account.heroes.size());
@@ -1977,7 +1994,7 @@ public final class GameServer {
 
         /** -51 [short sprite id][PNG bytes to the end], as PacketHandlers.handleSpawn reads it: a 28 x 28 gold disc
          * (item icons are drawn 24 wide, the pick wheel's highlight 801 as 27). */
-        private void sendIcon(short sprite) throws IOException {
+        void sendIcon(short sprite) throws IOException {
             java.awt.image.BufferedImage icon = new java.awt.image.BufferedImage(28, 28, java.awt.image.BufferedImage.TYPE_INT_ARGB);
             java.awt.Graphics2D g = icon.createGraphics();
             g.setColor(new java.awt.Color(0xD4A020));
@@ -1989,7 +2006,7 @@ public final class GameServer {
         }
 
         /** Opens wheel w of WHEELS: 54 [0], 82 [0], 77 [0][UTF message], -95 [3][0][short badge][short spins][byte 4][short icon]. */
-        private void openWheel(int w) throws IOException {
+        void openWheel(int w) throws IOException {
             if (w == 0) send(54, new byte[] {0});
             if (w == 1) send(82, new byte[] {0});
             if (w == 2) {
@@ -2016,7 +2033,7 @@ public final class GameServer {
         }
 
         /** Adds a prize to the hero's potions and tells the client: -12 [byte 1 add][byte 4][short id][short count]. */
-        private void givePotion(short item, int amount) throws IOException {
+        void givePotion(short item, int amount) throws IOException {
             int count = hero.inventory.merge(item, amount, Integer::sum);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
@@ -2030,7 +2047,7 @@ public final class GameServer {
         /** Lucky (54) and bonus (82) wheel, as PacketHandlers.readMenuData / readTreeData read them: code 3 gets
          * [3][byte n] n * [byte 4][short potion] (82 then [4][short icon][short level][short spins]); code 1 or 2
          * spins: [1][byte 1][byte 4][UTF name][short potion][int amount][byte 0], the prize drawn here. */
-        private void wheel(int cmd, byte code) throws IOException {
+        void wheel(int cmd, byte code) throws IOException {
             if (hero == null) return;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
@@ -2060,7 +2077,7 @@ public final class GameServer {
 
         /** Pick wheel (77), as PacketHandlers.readListData reads it: code 1 gets [1][byte n] n * [byte slot][byte 4]
          * [short potion][int amount][byte won]; code 3 or 4 wins a random unopened slot: [2][byte slot], or -26 when none is left. */
-        private void pickWheel(byte code) throws IOException {
+        void pickWheel(byte code) throws IOException {
             if (hero == null || picked == null) return;
             if (code == 1) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -2091,7 +2108,7 @@ public final class GameServer {
 
         /** Badge wheel spin (-95 [3][1][short badge]), answered as PacketHandlers.handleQuestPacket reads it:
          * [3][1][short spins left][short potion won][byte 4], or -26 when no spin is left. */
-        private void badgeSpin(short badge) throws IOException {
+        void badgeSpin(short badge) throws IOException {
             if (hero == null || badge != BADGE) return;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
@@ -2113,7 +2130,7 @@ public final class GameServer {
         /** -52 the hero's clan, as PacketHandlers.handlePlayerUpdate reads it: 0 [short id][UTF name], then
          * 2 the details (opens the clan window), then 3 [byte n] the members as handlePlayerInfo reads them;
          * a hero in no clan gets 21 [UTF message]. */
-        private void clanInfo() throws IOException {
+        void clanInfo() throws IOException {
             Clan clan = clanOf(hero);
             if (clan == null) {
                 send(-52, concat(new byte[] {21}, utf("You are not in a clan")));
@@ -2160,7 +2177,7 @@ public final class GameServer {
         /** The hero's new mode, as PacketHandlers.applyCharState reads it, to him and to the others on his map: 14 [short hero]
          * [byte mode][byte look][byte flag][short][byte wear flag][byte flag b] (the hero's own sets the left soft key's
          * "Đồ sát" / "Tắt đồ sát" and the status line). */
-        private void mode(byte mode) throws IOException {
+        void mode(byte mode) throws IOException {
             hero.mode = mode;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
@@ -2177,7 +2194,7 @@ public final class GameServer {
 
         /** -5 the player the client asked about, then -52 5 his clan as handlePlayerUpdate reads it: [short id]
          * [short clan id][short icon (the clan details' parent code)][byte role: 0 leader, 10 member][byte halo 0]. */
-        private void showPlayer(Hero h) throws IOException {
+        void showPlayer(Hero h) throws IOException {
             send(-5, charInfo(h));
             Clan clan = clanOf(h);
             if (clan == null) return;
@@ -2194,7 +2211,7 @@ public final class GameServer {
 
         /** -52 from the clan window: 9 the hero's clan; 0 a line of the chat tab, to every member online as
          * 8 [byte -1 member line][short sender id][short sender id][UTF name][UTF text][long time] (readChatEntry). */
-        private void clan(byte type, DataInputStream p) throws IOException {
+        void clan(byte type, DataInputStream p) throws IOException {
             if (type == 9) clanInfo();
             Clan clan = clanOf(hero);
             if (type != 0 || clan == null) return;
@@ -2213,7 +2230,7 @@ public final class GameServer {
 
         /** -29 as PacketHandlers.handleActorList reads it: 3 [record] one friend added, 1 [int id] one removed,
          * 2 [byte n][records] the whole list; a refusal is a -26 message. */
-        private void friends(byte type, int id) throws IOException {
+        void friends(byte type, int id) throws IOException {
             Hero other = hero(id);
             if (type == 2) {
                 send(-29, concat(new byte[] {2}, playerRecords(hero.friends, (byte) -1)));
@@ -2232,7 +2249,7 @@ public final class GameServer {
         }
 
         /** [byte page, -1 none][byte n] n player records of the named heroes. */
-        private byte[] playerRecords(List<String> names, byte page) throws IOException {
+        byte[] playerRecords(List<String> names, byte page) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             if (page >= 0) bytes.write(page);
             List<Hero> found = new ArrayList<>();
@@ -2246,7 +2263,7 @@ public final class GameServer {
 
         /** One player as PacketHandlers.readPlayer reads it: [int id][UTF name][short level][short head]
          * [short weapon][short third look, -1][byte online][UTF where][short priority]. */
-        private byte[] playerRecord(Hero h) throws IOException {
+        byte[] playerRecord(Hero h) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             boolean on = online(h);
@@ -2262,14 +2279,14 @@ public final class GameServer {
             return bytes.toByteArray();
         }
 
-        private boolean online(Hero h) {
+        boolean online(Hero h) {
             for (Session s : sessions()) if (s.hero == h) return true;
             return false;
         }
 
         /** 80 [byte 0][byte action] from the Tai Xiu table: 0 the next round (the last result was shown), 1 a bet
          * [int amount][byte side][byte fixed], 2 the dice (its countdown ran out), 3 the totals (asked every 5 s). */
-        private void taiXiu(byte action, DataInputStream p) throws IOException {
+        void taiXiu(byte action, DataInputStream p) throws IOException {
             synchronized (taiXiu) {
                 if (action == 0) openTaiXiu();
                 else if (action == 1) taiXiuBet(p.readInt(), p.readByte(), p.readByte());
@@ -2282,7 +2299,7 @@ public final class GameServer {
 
         /** 80 action 0, as CommandHandler reads it: [UTF title][short seconds left][int Xiu total][int Tai total]
          * [int own bet][byte own side, -1 none][byte last result][3 bytes last dice]; a new round once the last is settled. */
-        private void openTaiXiu() throws IOException {
+        void openTaiXiu() throws IOException {
             synchronized (taiXiu) {
                 if (taiXiu.settle(random)) taiXiu.newRound();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -2298,7 +2315,7 @@ public final class GameServer {
         }
 
         /** Action 1 [int Xiu total][int Tai total][int own bet][byte own side, -1 none], or 3 the two totals only. */
-        private byte[] taiXiuTotals(int action) throws IOException {
+        byte[] taiXiuTotals(int action) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(0);
@@ -2315,7 +2332,7 @@ public final class GameServer {
 
         /** A bet of the open round on side 1 (Tai) or 0 (Xiu): typed amounts (fixed 0) whole thousands up to 500,000 as
          * the client asks, fixed ones 1M to 5M; one side a round; paid from the gold. Action 1 and -12 gold, or -26. */
-        private void taiXiuBet(int amount, byte side, byte fixed) throws IOException {
+        void taiXiuBet(int amount, byte side, byte fixed) throws IOException {
             int[] own = taiXiu.bets.get(hero);
             if (taiXiu.settled || System.currentTimeMillis() >= taiXiu.endsAt) {
                 error("Bets are closed for this round");
@@ -2335,7 +2352,7 @@ public final class GameServer {
         }
 
         /** 80 action 4: [byte n][n UTF lines], the settled rounds, the latest first. */
-        private byte[] taiXiuHistory() throws IOException {
+        byte[] taiXiuHistory() throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             synchronized (taiXiu) {
@@ -2351,7 +2368,7 @@ public final class GameServer {
          * the hp, a Blue Potion (2) the mp, by its bonus (POTION_PRICE, as table 28 sends it), up to the maximum: -83 to the map,
          * as PacketHandlers.applyHpUpdate reads it: [short hero][byte kind 0][int max hp][int hp][int change][int max mp][int mp]
          * [int change]. At full hp the use is counted all the same (table 28's flag 0 leaves the client's full-bar check out). */
-        private void usePotion(short id) throws IOException {
+        void usePotion(short id) throws IOException {
             int left = hero.inventory.getOrDefault(id, 0) - 1;
             if (left < 0) {
                 error("You have no such potion");
@@ -2383,7 +2400,7 @@ public final class GameServer {
 
         /** A treasure chest used: its gold and a Red Potion (-12 each), then -34 what it held, as PacketHandlers.handleScriptCall reads
          * type 1 (obtained): [byte 1][UTF prompt][UTF title][byte n] n * [byte category][UTF name][short icon][int count][byte 0]. */
-        private void openTreasure() throws IOException {
+        void openTreasure() throws IOException {
             hero.gold += TREASURE_GOLD;
             send(-12, statsPacket(hero));
             send(-12, potionChange((short) 1, hero.inventory.merge((short) 1, 1, Integer::sum)));
@@ -2408,7 +2425,7 @@ public final class GameServer {
 
         /** Sells (type 0) or discards (1) held potions or gear: -12 the change and, after a sale, -12 the new gold
          * (potions fetch half their price, gear its own); -26 when the hero holds less than that. */
-        private void sell(byte type, short code, byte category, short amount) throws IOException {
+        void sell(byte type, short code, byte category, short amount) throws IOException {
             int price;
             if (category == 3 && hero.gear.containsKey(code)) {
                 price = hero.gear.remove(code).price;
@@ -2426,7 +2443,7 @@ public final class GameServer {
         }
 
         /** Puts held gear on: -12 it leaves the inventory, -12 what its slot held comes back to it, 19 the gear worn. */
-        private void wear(short code, byte category) throws IOException {
+        void wear(short code, byte category) throws IOException {
             Gear g = category == 3 ? hero.gear.remove(code) : null;
             if (g == null) return;
             send(-12, gearChange(code, null));
@@ -2439,7 +2456,7 @@ public final class GameServer {
         }
 
         /** -32 the chest's size and contents, then -19 shop type 99, which shows the chest beside the inventory. */
-        private void openChest() throws IOException {
+        void openChest() throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(6); // slot count
@@ -2459,7 +2476,7 @@ public final class GameServer {
 
         /** Moves potions or gear into the chest (type 1) or out of it (2): -12 the inventory's change, -32 the chest's;
          * -26 when the side it leaves holds less than that. */
-        private void chest(byte type, short code, byte category, int amount) throws IOException {
+        void chest(byte type, short code, byte category, int amount) throws IOException {
             boolean in = type == 1;
             if (type != 1 && type != 2) return;
             Map<Short, Gear> gearFrom = in ? hero.gear : hero.chestGear;
@@ -2479,7 +2496,7 @@ public final class GameServer {
         }
 
         /** Sets a potion count, dropping the entry at 0; returns the count. */
-        private int count(Map<Short, Integer> potions, short id, int n) {
+        int count(Map<Short, Integer> potions, short id, int n) {
             if (n > 0) potions.put(id, n);
             else potions.remove(id);
             return n;
@@ -2487,7 +2504,7 @@ public final class GameServer {
 
         /** -12 / -32 one potion, as applyInventoryUpdate reads it: [byte 1 add or replace][byte 4][short id][short count],
          * or [byte 2 remove][byte 4][short id] once none is left. */
-        private byte[] potionChange(short id, int n) throws IOException {
+        byte[] potionChange(short id, int n) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(n > 0 ? 1 : 2);
@@ -2498,7 +2515,7 @@ public final class GameServer {
         }
 
         /** -12 / -32 one piece of gear: [byte 1][byte 3] and its record when g is given, else [byte 2][byte 3][short code]. */
-        private byte[] gearChange(short code, Gear g) throws IOException {
+        byte[] gearChange(short code, Gear g) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(g != null ? 1 : 2);
@@ -2509,7 +2526,7 @@ public final class GameServer {
         }
 
         /** -32 reload of the chest's potions: [byte 0][byte 4][byte n] n * [short id][short count]. */
-        private byte[] potionList(Map<Short, Integer> potions) throws IOException {
+        byte[] potionList(Map<Short, Integer> potions) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(0);
@@ -2523,7 +2540,7 @@ public final class GameServer {
         }
 
         /** -12 / -32 reload of gear: [byte 0][byte 3][byte n] n gear records. */
-        private byte[] gearList(Map<Short, Gear> gear) throws IOException {
+        byte[] gearList(Map<Short, Gear> gear) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(0);
@@ -2536,7 +2553,7 @@ public final class GameServer {
         /** 19 the gear worn, as PacketHandlers.handleCharacterEquip reads it for the local player: [short id][byte 0 player]
          * [short head][short weapon][byte 10] per slot [byte 1][gear record][short look] or [byte 0][short look], then four
          * looks; the stand-in's gear has no look of its own (-1). */
-        private byte[] wornPacket(Hero h) throws IOException {
+        byte[] wornPacket(Hero h) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeShort(h.id);
@@ -2557,7 +2574,7 @@ public final class GameServer {
         /** A piece of gear as PacketHandlers.readItemTemplate reads it: [short code][UTF name][byte race 0 any][byte slot]
          * [short template][short level][byte enchant][byte variant][byte rarity][byte mark][byte flag][int durability]
          * [short maker][byte bound][byte type -1 none][byte 0 stats][byte 0 gems][byte badge][byte 0 effects]. */
-        private void writeGear(DataOutputStream d, Gear g) throws IOException {
+        void writeGear(DataOutputStream d, Gear g) throws IOException {
             d.writeShort(g.code);
             d.writeUTF(g.name);
             d.writeByte(0);
@@ -2575,7 +2592,7 @@ public final class GameServer {
         /** -80 3 the pets, as PacketHandlers.handlePetInventory reads them: [short n] per [short code][UTF name][UTF text]
          * [short icon][byte category 110][byte 1 in use][byte 1 attribute][byte 0 Strength][short 50]; a hero without a pet
          * is told so. -80 4 [short code]: the pet in use after a use or take-off, -1 none (the client marks that one). */
-        private void pet(byte type, DataInputStream p) throws IOException {
+        void pet(byte type, DataInputStream p) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             if (type == 3) {
@@ -2639,7 +2656,7 @@ public final class GameServer {
          * the last bidder's bid given back; every open auction screen gets -91 1 [byte lot][short bidder][int price][int
          * seconds left]); 3 buys it now (the buy-now price; the potions come in); 2 receives a lot whose bidding ended with
          * this hero's top bid (paid when bid). A refusal is a -26 message. */
-        private void auction(byte type, DataInputStream p) throws IOException {
+        void auction(byte type, DataInputStream p) throws IOException {
             if (type == 0 || type == 4) {
                 auctionOpen = type == 0;
                 if (auctionOpen) send(-91, lotList());
@@ -2696,7 +2713,7 @@ public final class GameServer {
         }
 
         /** The Sư đồ (master and disciples) the hero belongs to: its master, or the hero when it has a disciple, first. */
-        private List<Hero> mentors() {
+        List<Hero> mentors() {
             List<Hero> list = new ArrayList<>();
             Hero master = hero.master != null ? hero.master : hero;
             synchronized (GameServer.this) {
@@ -2710,7 +2727,7 @@ public final class GameServer {
          * [short head][short weapon][short -1][byte role 1 master, 2 disciple][short level][UTF Sư đồ points][byte 1 online].
          * -108 3 the hero's role: [byte role][byte master level 1][short level][short points][byte 1][UTF line]; role 0
          * (none) opens nothing, and the hero is told so (-108 21 [UTF]). */
-        private void mentorship(byte type) throws IOException {
+        void mentorship(byte type) throws IOException {
             List<Hero> list = mentors();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
@@ -2746,7 +2763,7 @@ public final class GameServer {
 
         /** -52 16 [UTF name][int id]: the master expels that disciple; -52 17: the disciple leaves its master. The one who
          * left is told (-108 10 [short id]: its Sư đồ window closes; -108 21 a message), the master gets its list again. */
-        private void leaveMaster(byte type, DataInputStream p) throws IOException {
+        void leaveMaster(byte type, DataInputStream p) throws IOException {
             Hero disciple = null, master;
             synchronized (GameServer.this) {
                 if (type == 16) {
@@ -2778,7 +2795,7 @@ public final class GameServer {
         /** Travel on -20 that the menus of talk() do not hold: the auto dungeons' requests (DUNGEON_NPC, menu 0, row 1
          * TimeSkip, row 4 Li\u00ean t\u1ea7ng) and the teleporter's two menus (menu 0: a map by its row; menu = that map's id:
          * "Trong L\u00e0ng" takes the hero there). True when the choice was one of these. */
-        private boolean travel(short id, byte menu, byte index) throws IOException {
+        boolean travel(short id, byte menu, byte index) throws IOException {
             if (hero == null) return false;
             if (id == DUNGEON_NPC && menu == 0 && (index == 1 || index == 4)) {
                 takeTo(index == 1 ? TIMESKIP : LIEN_TANG);
@@ -2804,8 +2821,22 @@ public final class GameServer {
             return true;
         }
 
+        /** -20 an NPC's menu (type 0) with these rows, then Bye. */
+        void menu(Npc n, String[] rows) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(0);
+            d.writeShort(n.id);
+            d.writeByte(0);
+            d.writeUTF(n.name + ": what do you need?");
+            d.writeByte(rows.length + 1);
+            for (String r : rows) d.writeUTF(r);
+            d.writeUTF("Bye");
+            send(-20, bytes.toByteArray());
+        }
+
         /** -20 the teleporter's menu (type 0): the maps it reaches, by name, then Bye. */
-        private void teleporterMenu(Npc n) throws IOException {
+        void teleporterMenu(Npc n) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(0);
@@ -2820,7 +2851,7 @@ public final class GameServer {
         }
 
         /** Takes the hero onto a map's middle, as a gate does: gone from the old map (13), 35 on the new one. */
-        private void takeTo(short mapId) throws IOException {
+        void takeTo(short mapId) throws IOException {
             toOthersOnMap(13, new byte[] {(byte) (hero.id >> 8), (byte) hero.id, 0});
             hero.mapId = mapId;
             hero.positions.remove(mapId);
