@@ -177,10 +177,25 @@ public final class GameServer {
         public final List<Hero> members = new ArrayList<>();
         /** The clan's level and its xp towards the next, which takes CLAN_LEVEL_XP * level. */
         public int level = 1, xp;
+        /** The clan window's own state (ClanActions): roles other than a sailor's, the notice, potential
+         * points not yet spent and the five stats they went into, the badge put on (-1 none), each member's
+         * gifts received and contribution. */
+        public final Map<Hero, Byte> roles = new LinkedHashMap<>();
+        public String notice;
+        public short points;
+        public final short[] stats = new short[5];
+        public short badge = -1;
+        public final Map<Hero, Integer> gifts = new LinkedHashMap<>(), contributions = new LinkedHashMap<>();
 
         Clan(short id, String name) {
             this.id = id;
             this.name = name;
+            this.notice = "Welcome to " + name;
+        }
+
+        /** A member's role as the client's getTypeLabel names it: 0 the leader (the first member), 1 first mate, 2 navigator, 10 sailor. */
+        public byte role(Hero h) {
+            return h == members.get(0) ? ClanActions.LEADER : roles.getOrDefault(h, ClanActions.SAILOR);
         }
     }
 
@@ -326,6 +341,8 @@ public final class GameServer {
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<Short, GameMap> maps = new LinkedHashMap<>();
     public final List<Clan> clans = new ArrayList<>();
+    /** The clan window's own actions. */
+    final ClanActions clanActions = new ClanActions(this);
     /** The auction's lots, guarded by the server. */
     public final List<Lot> lots = new ArrayList<>();
     public volatile boolean verbose;
@@ -512,7 +529,7 @@ public final class GameServer {
         for (Session s : sessions()) s.trySend(cmd, payload);
     }
 
-    private List<Session> sessions() {
+    List<Session> sessions() {
         synchronized (sessions) {
             return new ArrayList<>(sessions);
         }
@@ -729,8 +746,9 @@ public final class GameServer {
             case 18: // private chat [UTF receiver name][UTF text]: to that character's session only
                 if (hero != null) whisper(p.readUTF(), p.readUTF());
                 return;
-            case -46: // loudspeaker [byte 0][UTF text] (the side menu's "Loa"): to every player on every map, the sender included
-                if (hero != null && p.readByte() == 0) loudspeaker(p.readUTF());
+            case -46: // loudspeaker [byte 0][UTF text] (the side menu's "Loa"): to every player on every map, the sender included;
+                      // [byte 1][UTF text] the clan's world channel (ClanActions)
+                if (hero != null) { byte type = p.readByte(); if (type == 0) loudspeaker(p.readUTF()); else if (type == 1) clanActions.worldLine(this, p.readUTF()); }
                 return;
             case -68: // card top-up [UTF serial][UTF code] (the side menu's "Nạp thẻ"): a billing service, answered unpaid
                 if (hero != null) topUp(p.readUTF(), p.readUTF());
@@ -781,8 +799,8 @@ public final class GameServer {
             case 77: // pick wheel request [byte code]: 1 the slots, 3 or 4 a spin
                 pickWheel(p.readByte());
                 return;
-            case -95: // badge wheel spin [byte 3][byte 1][short badge id]
-                if (p.readByte() == 3 && p.readByte() == 1) badgeSpin(p.readShort());
+            case -95: // badge wheel spin [byte 3][byte 1][short badge id]; 1 the clan's badge store, 2 [byte 1 put on, 0 off][short id] (ClanActions)
+                if (hero != null) { byte type = p.readByte(); if (type == 3 && p.readByte() == 1) badgeSpin(p.readShort()); else if (type == 1 || type == 2) clanActions.badges(this, type, p); }
                 return;
             case -49: // trade [byte type]: 6 ask/accept [short hero id][byte kind][int], 1 offer [short id][byte category][int amount],
                       // 2 [UTF text], 3 lock, 4 accept, 5 cancel
@@ -2128,7 +2146,8 @@ public final class GameServer {
         }
 
         /** -52 the hero's clan, as PacketHandlers.handlePlayerUpdate reads it: 0 [short id][UTF name], then
-         * 2 the details (opens the clan window), then 3 [byte n] the members as handlePlayerInfo reads them;
+         * 2 the details (opens the clan window), 4 its points and 16 its tier (ClanActions), then 3 [byte n] the
+         * members as handlePlayerInfo reads them;
          * a hero in no clan gets 21 [UTF message]. */
         void clanInfo() throws IOException {
             Clan clan = clanOf(hero);
@@ -2137,40 +2156,14 @@ public final class GameServer {
                 return;
             }
             send(-52, concat(new byte[] {0, (byte) (clan.id >> 8), (byte) clan.id}, utf(clan.name)));
+            send(-52, clanActions.details(clan));
+            send(-52, clanActions.points(clan));
+            send(-52, clanActions.tier(clan));
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
-            int rank = 1; // the clan's place among the clans, by level, then xp
-            for (Clan c : clans) if (c.level > clan.level || c.level == clan.level && c.xp > clan.xp) rank++;
-            d.writeByte(2);
-            d.writeShort(0); // parent code: the flag (Cờ hiệu)
-            d.writeUTF(clan.members.get(0).name); // description: the leader (Thuyền trưởng)
-            d.writeShort(clan.xp); // level: the xp (Xp: level/speed)
-            d.writeInt(CLAN_MEMBERS); // defense: the most members (Th/viên: attack/defense)
-            d.writeInt(CLAN_LEVEL_XP * clan.level); // speed: the xp the next level takes
-            d.writeByte(clan.level); // hp: the level (Cấp độ)
-            d.writeByte(clan.members.size()); // attack: the members
-            d.writeInt(rank); // cost: the rank (Hạng)
-            d.writeUTF("Welcome to " + clan.name); // notice
-            d.writeByte(0); // flags: rebirths (Trùng sinh)
-            d.writeInt(0); // range: the activity (Hoạt động)
-            send(-52, bytes.toByteArray());
-            bytes.reset();
             d.writeByte(3);
             d.writeByte(clan.members.size());
-            for (Hero m : clan.members) {
-                d.writeShort(m.id);
-                d.writeUTF(m.name);
-                d.writeShort(m.level);
-                d.writeByte(m == clan.members.get(0) ? 0 : 10); // role: leader, else sailor
-                d.writeShort(0); // pro
-                d.writeShort(0); // score
-                d.writeShort(0); // time
-                d.writeInt(0); // contribution
-                d.writeShort(m.head);
-                d.writeShort(m.weapon);
-                d.writeShort(-1);
-                d.writeByte(online(m) ? 1 : 0);
-            }
+            for (Hero m : clan.members) clanActions.record(d, clan, m);
             send(-52, bytes.toByteArray());
         }
 
@@ -2204,7 +2197,7 @@ public final class GameServer {
             d.writeShort(h.id);
             d.writeShort(clan.id);
             d.writeShort(0);
-            d.writeByte(h == clan.members.get(0) ? 0 : 10);
+            d.writeByte(clan.role(h));
             d.writeByte(0);
             send(-52, bytes.toByteArray());
         }
@@ -2212,6 +2205,7 @@ public final class GameServer {
         /** -52 from the clan window: 9 the hero's clan; 0 a line of the chat tab, to every member online as
          * 8 [byte -1 member line][short sender id][short sender id][UTF name][UTF text][long time] (readChatEntry). */
         void clan(byte type, DataInputStream p) throws IOException {
+            if (clanActions.act(this, type, p)) return;
             if (type == 9) clanInfo();
             Clan clan = clanOf(hero);
             if (type != 0 || clan == null) return;
