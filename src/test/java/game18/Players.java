@@ -18,9 +18,14 @@ final class Players {
       final short id;
 
       Bob() throws IOException {
+         this("bob");
+      }
+
+      /** The other player's client on that account (its password the same), e.g. demo's while the window plays Bob. */
+      Bob(String account) throws IOException {
          session = new WalkJobTest.PlainSession(ClientHarness.port);
          in = new NoticesJobTest.Reader(session);
-         session.send(-2, w -> { w.writeByte(0); w.writeUTF("bob"); w.writeUTF("bob"); });
+         session.send(-2, w -> { w.writeByte(0); w.writeUTF(account); w.writeUTF(account); });
          DataInputStream list = in.receive(-4);
          list.readByte();
          id = list.readShort();

@@ -87,15 +87,7 @@ final class WorldSteps {
 
    /** Taps the button of the popup with that label where the popup drew it. */
    static void tapPopupButton(String label) throws InterruptedException {
-      DialogPanel popup = (DialogPanel) MainCanvas.popup;
-      for (int i = 0; i < popup.items.size(); i++) {
-         Button b = (Button) popup.items.get(i);
-         if (label.equals(b.label)) {
-            ClientHarness.tap(b);
-            return;
-         }
-      }
-      throw new AssertionError("no button " + label + " on the popup");
+      tapPanelButton((DialogPanel) MainCanvas.popup, label);
    }
 
    /** Taps the amount dialog's text box, types the amount into the native box, OK, then taps the dialog's own button. */
@@ -132,6 +124,42 @@ final class WorldSteps {
    /** The figures the HUD's bars show: "hp/max hp mp/max mp". */
    static String bars() {
       return GameScene.localPlayer.hp + "/" + GameScene.localPlayer.maxHp + " " + GameScene.localPlayer.mp + "/" + GameScene.localPlayer.maxMp;
+   }
+
+   /** The clan button (HUD button 5), then a tab of the clan window (0 chat, 1 members, 2 Info, 3 the fourth) where its header draws it. */
+   static TabbedWindow clanTab(int tab) throws Exception {
+      ClientHarness.await(() -> GameScene.localPlayer.displayItem != null, "the clan known on entering");
+      ClientHarness.untilTaken(() -> ClientHarness.tapHudButton(5), () -> MainCanvas.currentScreen == MainCanvas.tabbedWindow, 3000);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.tabbedWindow && MainCanvas.tabbedWindow.tabSecond.lines.size() > 0, "the clan window");
+      TabbedWindow window = MainCanvas.tabbedWindow;
+      MessagePanel[] tabs = {window.tabFirst, window.tabSecond, window.tabThird, window.tabFourth};
+      ClientHarness.tap(window.contentX - window.padding + window.tabWidth * tab + window.tabWidth / 2, window.panelY + window.headerHeight - 12);
+      ClientHarness.await(() -> window.activeTab == tabs[tab], "the clan window's tab " + tab);
+      return window;
+   }
+
+   /** On the clan window's members tab, taps the member's row: his panel (CharacterPanel). */
+   static CharacterPanel memberPanel(String name) throws Exception {
+      ItemListBox members = MainCanvas.tabbedWindow.tabSecond;
+      int row = -1;
+      for (int i = 0; i < members.lines.size(); i++) if (name.equals(((MessageEntry) members.lines.get(i)).name)) row = i;
+      assertTrue(name + " in the members tab", row >= 0);
+      int y = members.top + row * members.rowHeight + members.rowHeight / 2 - members.scrollBar.target;
+      ClientHarness.untilTaken(() -> ClientHarness.tap(members.left + members.width / 2, y), () -> MainCanvas.dialog instanceof CharacterPanel, 1000);
+      ClientHarness.await(() -> MainCanvas.dialog instanceof CharacterPanel, name + "'s panel");
+      return (CharacterPanel) MainCanvas.dialog;
+   }
+
+   /** Taps the button of a panel (a popup, a member's panel) with that label where the panel draws it. */
+   static void tapPanelButton(DialogPanel panel, String label) throws InterruptedException {
+      for (int i = 0; i < panel.items.size(); i++) {
+         Button b = (Button) panel.items.get(i);
+         if (label.equals(b.label)) {
+            ClientHarness.tap(b);
+            return;
+         }
+      }
+      throw new AssertionError("no button " + label + " on " + panel);
    }
 
    /** Closes a notice the hero's own play brought up (a drop picked up twice: "That is gone"), as a player does. */
