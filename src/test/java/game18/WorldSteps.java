@@ -150,6 +150,14 @@ final class WorldSteps {
       return (CharacterPanel) MainCanvas.dialog;
    }
 
+   /** Drags the clan window's Info tab up to its end, as a finger scrolls it to its last sections. */
+   static void scrollToEnd(ClanInfoPanel info) throws Exception {
+      DragScroller scroll = info.scrollBar;
+      int x = info.left + info.width / 2;
+      ClientHarness.untilTaken(() -> drag(x, info.top + info.height - 10, info.top + 10), () -> scroll.target == scroll.maxValue, 1000);
+      ClientHarness.await(() -> !scroll.dragging && scroll.target == scroll.maxValue && scroll.value == scroll.maxValue, "the Info tab at its end");
+   }
+
    /** Taps the button of a panel (a popup, a member's panel) with that label where the panel draws it. */
    static void tapPanelButton(DialogPanel panel, String label) throws InterruptedException {
       for (int i = 0; i < panel.items.size(); i++) {
