@@ -162,8 +162,9 @@ final class ClanActions {
     }
 
     /** -46 [1][UTF text] from a member's panel ("Kênh thế giới"): to every player on every map as the clan's world line,
-     * -31 [byte 1 top bar][UTF name: text][byte colour 0][short clan id] (handleCommand; MapScreen.updateMessages puts the
-     * line in "Tin đến" after "Băng", since the last short is not negative). */
+     * -31 [byte 1 top bar][UTF name: text][byte colour 0][short icon: the clan's flag, 0 as the details' parent code]
+     * (handleCommand; MapScreen draws the icon before the line, and updateMessages puts the line in "Tin đến" after
+     * "Băng", since the icon is not negative). */
     void worldLine(Session s, String text) throws IOException {
         Clan clan = server.clanOf(s.hero);
         if (clan == null) {
@@ -174,7 +175,7 @@ final class ClanActions {
             s.error("Only the leader or a first mate speaks on the world channel");
             return;
         }
-        byte[] body = GameServer.concat(GameServer.concat(new byte[] {1}, GameServer.utf(s.hero.name + ": " + text)), new byte[] {0, (byte) (clan.id >> 8), (byte) clan.id});
+        byte[] body = GameServer.concat(GameServer.concat(new byte[] {1}, GameServer.utf(s.hero.name + ": " + text)), new byte[] {0, 0, 0});
         for (Session o : server.sessions()) if (o.hero != null) o.trySend(-31, body);
     }
 
