@@ -24,6 +24,7 @@ public class ClanLevelJobTest {
 
       WorldSteps.clanTab(2);
       ClanInfoPanel info = window.tabThird;
+      assertEquals("", Players.drawErrors()); // the level-up mark drawn
       int stats = 4 * info.rowHeight; // the "Chỉ Số" section
       ClientHarness.untilTaken(() -> ClientHarness.tap(info.left + info.width / 2, info.top + stats - info.scrollBar.target + info.rowHeight * 2), () -> clan.hp == 2, 1000);
       ClientHarness.await(() -> clan.hp == 2 && clan.count == 5 && clan.tier == 0, "Cấp độ 2 with 5 points");
