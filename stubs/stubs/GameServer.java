@@ -328,6 +328,8 @@ public final class GameServer {
     public final List<Clan> clans = new ArrayList<>();
     /** The auction's lots, guarded by the server. */
     public final List<Lot> lots = new ArrayList<>();
+    /** The invitations one player sends another (a duel, a clan's invite and application, "B\u00e1i s\u01b0", a friend's request). */
+    final Invitations invitations = new Invitations(this);
     public volatile boolean verbose;
     /** Chat lines relayed, one per receiving session: "receiver <- sender: text" (17) or "receiver <- sender (private): text" (18). */
     public final List<String> chatLog = new ArrayList<>();
@@ -791,10 +793,13 @@ public final class GameServer {
                 }
                 return;
             case -52: // clan [byte type] (+ fields by type): 9 asks for the hero's clan, 0 [UTF text][byte 0] a clan chat line,
-                      // 16/17 leave the Sư đồ
-                if (hero != null) { byte type = p.readByte(); if (type == 16 || type == 17) leaveMaster(type, p); else clan(type, p); }
+                      // 10 12 an invite and its answer, 11 an application, 7 16 the leader's answer; 17 leave the Sư đồ
+                if (hero != null) { byte type = p.readByte(); if (type == 17) leaveMaster(type, p); else if (type == 10 || type == 12 || type == 11 || type == 7 || type == 16) invitations.clan(this, type, p); else clan(type, p); }
                 return;
-            case -29: // friends [byte type][int id]: 0 add that hero, 1 remove it, 2 the list
+            case -35: // duel [byte 0 challenge, 1 accept][short id][byte subtype]
+                if (hero != null) invitations.duel(this, p);
+                return;
+            case -29: // friends [byte type][int id]: 0 add that hero, 1 remove it, 2 the list, 3 add the one who asked
                 if (hero != null) friends(p.readByte(), p.readInt());
                 return;
             case -30: // lists [byte 2][byte list][byte page]: list 2 is the black list
@@ -848,8 +853,8 @@ public final class GameServer {
             case -91: // auction [byte 0]: the lots; [byte 1 bid, 3 buy now, 2 receive][byte lot]; [byte 4]: the screen closed
                 if (hero != null) auction(p.readByte(), p);
                 return;
-            case -108: // Sư đồ [byte 2]: the list; [byte 3]: the hero's role
-                if (hero != null) mentorship(p.readByte());
+            case -108: // Sư đồ [byte 2]: the list; [byte 3]: the hero's role; [byte 19] "Bái sư" and [byte 18] its answer
+                if (hero != null) { byte type = p.readByte(); if (type == 19 || type == 18) invitations.master(this, type, p); else mentorship(type); }
                 return;
             case 30: // answer to our keepalive
                 return;
@@ -1493,6 +1498,7 @@ public final class GameServer {
          * [short ground id][byte kind 3][short sprite][byte 0][UTF name][short monster][byte 1][short hero]. The kills' xp comes
          * before the 2, with the level it reaches (levelUp), so the 2 carries the hp and max hp after it. */
         void attack(short skill, byte kind, byte n, DataInputStream p) throws IOException {
+            if (kind == 0 && hero != null) invitations.strike(this, skill, n, p); // a player struck: a duel's
             if (hero == null || hero.dead || skill != STRIKE || kind != 1) return;
             List<Monster> hit = new ArrayList<>();
             for (int i = 0; i < n; i++) {
@@ -2243,6 +2249,9 @@ public final class GameServer {
                 }
                 hero.friends.add(other.name);
                 send(-29, concat(new byte[] {3}, playerRecord(other)));
+                invitations.befriended(this, other);
+            } else if (type == 3) {
+                invitations.befriendBack(this, other);
             } else if (type == 1 && hero.friends.remove(other.name)) {
                 send(-29, new byte[] {1, (byte) (id >> 24), (byte) (id >> 16), (byte) (id >> 8), (byte) id});
             }
@@ -2964,7 +2973,7 @@ public final class GameServer {
         d.writeByte(0); // vocation
         d.writeByte(0); // skipped byte
         d.writeByte(4); // grid x
-        d.writeByte(-1); // faction (fight mode): -1 none, so players are not attacked and the centre key on one opens the player menu
+        d.writeByte(invitations.opponent(h) != null ? 1 : -1); // faction (fight mode): 1 in a duel (the player of 15 may be struck); -1 none, so players are not attacked and the centre key on one opens the player menu
         statRows(d, h); // the potential tab's rows
         d.writeShort(0); // spawn range
         d.writeByte(0); // costs / levels: none

@@ -15,7 +15,7 @@ public class LoudspeakerJobTest {
    public void aLineShowsInTheSendersHudAndReachesBobOnAnotherMap() throws Exception {
       ClientHarness.start();
       ClientHarness.enterWorld("demo", "demo");
-      try (Players.Bob bob = new Players.Bob()) {
+      try (Players.Bob bob = new Players.Bob("bob")) {
          bob.send(1, w -> { w.writeShort(10 * 24 + 40); w.writeShort(7 * 24 + 12); }); // Bob steps through the gate
          assertEquals(2, bob.in.receive(35).readShort()); // into the forest
 

@@ -17,10 +17,11 @@ final class Players {
       final NoticesJobTest.Reader in;
       final short id;
 
-      Bob() throws IOException {
+      /** The player of that account (its password the same), playing its first hero: bob, or another (cat, demo). */
+      Bob(String account) throws IOException {
          session = new WalkJobTest.PlainSession(ClientHarness.port);
          in = new NoticesJobTest.Reader(session);
-         session.send(-2, w -> { w.writeByte(0); w.writeUTF("bob"); w.writeUTF("bob"); });
+         session.send(-2, w -> { w.writeByte(0); w.writeUTF(account); w.writeUTF(account); });
          DataInputStream list = in.receive(-4);
          list.readByte();
          id = list.readShort();
@@ -55,9 +56,14 @@ final class Players {
     * logs Bob in and waits until demo's client shows him.
     */
    static Bob bob() throws Exception {
+      return player("bob", "Bob");
+   }
+
+   /** The same for the player of another account, whose hero has that name. */
+   static Bob player(String account, String hero) throws Exception {
       walk(-4, 0);
-      Bob bob = new Bob();
-      ClientHarness.await(() -> bob.actor() != null && "Bob".equals(bob.actor().name), "Bob on demo's map");
+      Bob bob = new Bob(account);
+      ClientHarness.await(() -> bob.actor() != null && hero.equals(bob.actor().name), hero + " on the client's map");
       return bob;
    }
 
@@ -101,6 +107,18 @@ final class Players {
       ClientHarness.untilTaken(() -> ClientHarness.key(-5), () -> MainCanvas.secondaryListMenu.visible, 1000);
       ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && MainCanvas.secondaryListMenu.items.indexOf(MainCanvas.gameState.menuTrade) >= 0, "the player menu");
       WorldSteps.tapRow(row);
+   }
+
+   /** Opens the notices ("Sự kiện", the button under the top-left HUD) and taps the row of the other player's notice of that type; returns the panel. */
+   static MarketPanel openNotice(String from, int type) throws Exception {
+      ClientHarness.await(() -> MessageEntry.findByNameAndType(from, (byte) type) != null, from + "'s notice");
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && MainCanvas.popup == null, "the world");
+      ClientHarness.tap(MapScreen.controlX + 11, MapScreen.controlY - 3 + 11);
+      MarketPanel notices = MainCanvas.marketPanel;
+      ClientHarness.await(() -> MainCanvas.currentScreen == notices, "the notices");
+      int row = notices.items.indexOf(MessageEntry.findByNameAndType(from, (byte) type));
+      ClientHarness.tap(notices.left + notices.width / 2, notices.top + MainCanvas.topBarHeight + row * notices.spacing + notices.spacing / 2);
+      return notices;
    }
 
    /** What the client reports on its error stream while it draws a few frames (a window drawing an image nobody loaded). */

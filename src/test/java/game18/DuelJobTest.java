@@ -1,0 +1,42 @@
+package game18;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * Job: the duel (-35). Demo's "Thách đấu" → "Siêu hạng" on Bob is refused: it stakes Ruby, which no
+ * hero holds. Bob challenges Demo; Demo's notices show it with the stake, and its "Chấp nhận" starts
+ * the duel: Demo strikes Bob until he falls and takes the stake, 100 Beri, from him.
+ */
+public class DuelJobTest {
+   @Test
+   public void demoAcceptsBobsChallengeAndTakesTheStake() throws Exception {
+      ClientHarness.start();
+      ClientHarness.enterWorld("demo", "demo");
+      Players.Bob bob = Players.bob();
+      Players.playerMenu(bob.actor(), UiText.duelLabel);
+      ClientHarness.await(() -> WorldSteps.rowOf(UiText.superRankLabel) >= 0, "the duel's kinds");
+      WorldSteps.tapRow(UiText.superRankLabel);
+      WorldSteps.popup("Siêu hạng stakes Ruby");
+      WorldSteps.tapPopupButton(UiText.closeLabel);
+
+      bob.send(-35, w -> { w.writeByte(0); w.writeShort(GameScene.localPlayer.id); w.writeByte(0); });
+      MarketPanel notices = Players.openNotice("Bob", 3);
+      WorldSteps.popup("Bob muốn mời bạn vào 1 trận đấu 1vs1. Mức cược 100");
+      ClientHarness.tap(MarketPanel.sharedButton); // "Chấp nhận"
+      WorldSteps.popup("The duel with Bob begins: 100 Beri at stake");
+      WorldSteps.tapPopupButton(UiText.closeLabel);
+      ClientHarness.tap(notices.closeButton);
+
+      Actor foe = bob.actor();
+      Players.target(foe); // a tap on a player one may strike strikes him
+      for (long end = System.currentTimeMillis() + 30000; foe.hp > 0 && System.currentTimeMillis() < end; Thread.sleep(500)) CombatJobTest.tapSkillSlot(0);
+      WorldSteps.popup("Demo won the duel and takes 100 Beri");
+      assertEquals(0, foe.hp);
+      ClientHarness.await(() -> GameScene.localPlayer.heightOffset == 1100, "Demo's gold with the stake");
+      assertEquals("The duel with Demo begins: 100 Beri at stake", bob.receive(-26, 0).readUTF()); // Bob's side
+      assertEquals("Demo won the duel and takes 100 Beri", bob.receive(-26, 0).readUTF());
+      assertEquals("", Players.drawErrors());
+   }
+}
