@@ -6,9 +6,10 @@ import java.io.IOException;
 import java.io.PrintStream;
 
 /**
- * The other player of the chat, party, friend and trade jobs: the stand-in's second account (bob /
- * bob) logged in over a plain socket as a second client would, its hero Bob standing on demo's map;
- * what it receives is what Bob's player would see. And the steps of demo's player towards Bob.
+ * The other player of the chat, party, friend, trade and invitation jobs: the stand-in's second account
+ * (bob / bob, or another: cat, demo) logged in over a plain socket as a second client would, its hero
+ * standing on the client's map; what it receives is what that player would see. And the steps of the
+ * client's player towards him.
  */
 final class Players {
    /** Bob's client: its socket, what it receives, its hero's id. */
