@@ -6,9 +6,10 @@ import java.io.IOException;
 import java.io.PrintStream;
 
 /**
- * The other player of the chat, party, friend and trade jobs: the stand-in's second account (bob /
- * bob) logged in over a plain socket as a second client would, its hero Bob standing on demo's map;
- * what it receives is what Bob's player would see. And the steps of demo's player towards Bob.
+ * The other player of the chat, party, friend, trade and invitation jobs: the stand-in's second account
+ * (bob / bob, or another: cat, demo) logged in over a plain socket as a second client would, its hero
+ * standing on the client's map; what it receives is what that player would see. And the steps of the
+ * client's player towards him.
  */
 final class Players {
    /** Bob's client: its socket, what it receives, its hero's id. */
@@ -21,7 +22,7 @@ final class Players {
          this("bob");
       }
 
-      /** The other player's client on that account (its password the same), e.g. demo's while the window plays Bob. */
+      /** The player of that account (its password the same), playing its first hero: bob, or another (cat, demo). */
       Bob(String account) throws IOException {
          session = new WalkJobTest.PlainSession(ClientHarness.port);
          in = new NoticesJobTest.Reader(session);
@@ -60,9 +61,14 @@ final class Players {
     * logs Bob in and waits until demo's client shows him.
     */
    static Bob bob() throws Exception {
+      return player("bob", "Bob");
+   }
+
+   /** The same for the player of another account, whose hero has that name. */
+   static Bob player(String account, String hero) throws Exception {
       walk(-4, 0);
-      Bob bob = new Bob();
-      ClientHarness.await(() -> bob.actor() != null && "Bob".equals(bob.actor().name), "Bob on demo's map");
+      Bob bob = new Bob(account);
+      ClientHarness.await(() -> bob.actor() != null && hero.equals(bob.actor().name), hero + " on the client's map");
       return bob;
    }
 
@@ -106,6 +112,18 @@ final class Players {
       ClientHarness.untilTaken(() -> ClientHarness.key(-5), () -> MainCanvas.secondaryListMenu.visible, 1000);
       ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && MainCanvas.secondaryListMenu.items.indexOf(MainCanvas.gameState.menuTrade) >= 0, "the player menu");
       WorldSteps.tapRow(row);
+   }
+
+   /** Opens the notices ("Sự kiện", the button under the top-left HUD) and taps the row of the other player's notice of that type; returns the panel. */
+   static MarketPanel openNotice(String from, int type) throws Exception {
+      ClientHarness.await(() -> MessageEntry.findByNameAndType(from, (byte) type) != null, from + "'s notice");
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState && MainCanvas.popup == null, "the world");
+      ClientHarness.tap(MapScreen.controlX + 11, MapScreen.controlY - 3 + 11);
+      MarketPanel notices = MainCanvas.marketPanel;
+      ClientHarness.await(() -> MainCanvas.currentScreen == notices, "the notices");
+      int row = notices.items.indexOf(MessageEntry.findByNameAndType(from, (byte) type));
+      ClientHarness.tap(notices.left + notices.width / 2, notices.top + MainCanvas.topBarHeight + row * notices.spacing + notices.spacing / 2);
+      return notices;
    }
 
    /** What the client reports on its error stream while it draws a few frames (a window drawing an image nobody loaded). */
