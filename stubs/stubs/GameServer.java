@@ -848,8 +848,8 @@ public final class GameServer {
             case -91: // auction [byte 0]: the lots; [byte 1 bid, 3 buy now, 2 receive][byte lot]; [byte 4]: the screen closed
                 if (hero != null) auction(p.readByte(), p);
                 return;
-            case -108: // Sư đồ [byte 2]: the list; [byte 3]: the hero's role
-                if (hero != null) mentorship(p.readByte());
+            case -108: // Sư đồ [byte 2]: the list; [byte 3]: the hero's role; 16/17 leave the Sư đồ
+                if (hero != null) { byte type = p.readByte(); if (type == 16 || type == 17) leaveMaster(type, p); else mentorship(type); }
                 return;
             case 30: // answer to our keepalive
                 return;
@@ -2761,7 +2761,7 @@ public final class GameServer {
             if (type == 3 && list.isEmpty()) send(-108, concat(new byte[] {21}, utf("You have no master and no disciple")));
         }
 
-        /** -52 16 [UTF name][int id]: the master expels that disciple; -52 17: the disciple leaves its master. The one who
+        /** -108 16 [UTF name][byte 0]: the master expels that disciple; -108 17: the disciple leaves its master. The one who
          * left is told (-108 10 [short id]: its Sư đồ window closes; -108 21 a message), the master gets its list again. */
         void leaveMaster(byte type, DataInputStream p) throws IOException {
             Hero disciple = null, master;

@@ -122,7 +122,7 @@ extends DialogPanel {
             case 3:
                 // The (short) cast keeps only the low 16 bits of the id, so ids above 32767 wrap;
                 // the same applies to every id cast below.
-                OutgoingPackets.getInstance().sendTypedPayload((byte)16, this.player.name, (short)this.player.id, (byte)0);
+                OutgoingPackets.getInstance().sendSudoCmd((byte)16, this.player.name, (short)this.player.id);
                 MainCanvas.closeAll();
                 break;
 
@@ -180,7 +180,7 @@ extends DialogPanel {
                 break;         
         
             case 9:
-                OutgoingPackets.getInstance().sendTypedPayload((byte)17, "", (short)this.player.id, (byte)0);
+                OutgoingPackets.getInstance().sendSudoCmd((byte)17, "", (short)this.player.id);
                 MainCanvas.closeAll();
                 break;
 

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 /**
  * Job: the side menu's "Sư đồ" shows Demo's Sư đồ from the stand-in (-108 2, -108 3): Demo the
- * master, Bob the disciple. Demo expels Bob from Bob's row ("Giao tiếp", "Trục xuất", -52 16); opened
+ * master, Bob the disciple. Demo expels Bob from Bob's row ("Giao tiếp", "Trục xuất", -108 16); opened
  * again, the window is not shown: Demo has no master and no disciple left, as the stand-in says.
  */
 public class MasterJobTest {
