@@ -791,8 +791,8 @@ public final class GameServer {
                 }
                 return;
             case -52: // clan [byte type] (+ fields by type): 9 asks for the hero's clan, 0 [UTF text][byte 0] a clan chat line,
-                      // 16/17 leave the Sư đồ
-                if (hero != null) { byte type = p.readByte(); if (type == 16 || type == 17) leaveMaster(type, p); else clan(type, p); }
+                      // 17 the members again (the members tab pulled down)
+                if (hero != null) { byte type = p.readByte(); if (type == 17) clanMembers(); else clan(type, p); }
                 return;
             case -29: // friends [byte type][int id]: 0 add that hero, 1 remove it, 2 the list
                 if (hero != null) friends(p.readByte(), p.readInt());
@@ -2154,7 +2154,19 @@ public final class GameServer {
             d.writeByte(0); // flags: rebirths (Trùng sinh)
             d.writeInt(0); // range: the activity (Hoạt động)
             send(-52, bytes.toByteArray());
-            bytes.reset();
+            clanMembers();
+        }
+
+        /** -52 3 [byte n] the members of the hero's clan, each at his level now, as handlePlayerInfo reads them: sent with the
+         * clan, and again on the members tab's pull (-52 17, ItemListBox.java:71), which updates the rows it holds. */
+        void clanMembers() throws IOException {
+            Clan clan = clanOf(hero);
+            if (clan == null) {
+                send(-52, concat(new byte[] {21}, utf("You are not in a clan")));
+                return;
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(3);
             d.writeByte(clan.members.size());
             for (Hero m : clan.members) {

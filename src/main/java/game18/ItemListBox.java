@@ -123,7 +123,7 @@ public final class ItemListBox extends MessagePanel {
         }
     }
 
-    public final void tick() {
+    public final void onReset() {
         this.scrollBar.settle();
         if (flashFrames > 0) {
             --flashFrames;

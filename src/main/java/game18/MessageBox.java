@@ -176,7 +176,7 @@ public final class MessageBox extends MessagePanel {
         super.draw(canvas);
     }
 
-    public final void tick() {
+    public final void onReset() {
         this.scrollBar.settle();
         if (this.input != null) {
             this.input.onReset();

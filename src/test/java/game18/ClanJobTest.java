@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job: the clan button (HUD button 5, shown once the hero's clan is known) asks for the clan (-52 type 9); the answer opens the clan window, its members on the second tab, the clan on the Info tab, drawn inside the window's frame. */
+/** Job: the clan button (HUD button 5, shown once the hero's clan is known) asks for the clan (-52 type 9); the answer opens the clan window, its members on the second tab, the clan on the Info tab, drawn inside the window's frame. Pulled down, the members tab asks for its members again (-52 17): a level Bob gained since shows in his row, and the rows come back in place. */
 public class ClanJobTest {
    @Test
    public void theClanButtonShowsTheClanAndItsMembers() throws Exception {
@@ -27,6 +27,16 @@ public class ClanJobTest {
          assertEquals(ClientHarness.server.hero(m.id).level, m.selectedIndex);
       }
       assertEquals("", Players.drawErrors()); // the rows drawn
+
+      try (Players.Bob bob = new Players.Bob()) {
+         bob.levelUp();
+         ItemListBox members = window.tabSecond;
+         WorldSteps.drag(members.left + members.width / 2, members.top + 10, members.top + 110); // the list pulled down: "Cập nhật" (-52 17)
+         ClientHarness.await(() -> ((MessageEntry) members.lines.get(1)).selectedIndex == 2, "Bob's new level in his row");
+         ClientHarness.await(() -> ItemListBox.flashFrames == 0 && members.scrollBar.target == 0, "the spinner ended, the rows back in place");
+         assertEquals(null, MainCanvas.popup); // no word of the Sư đồ
+         assertEquals("", Players.drawErrors());
+      }
 
       ClientHarness.tap(window.contentX - window.padding + window.tabWidth * 5 / 2, window.panelY + window.headerHeight - 12); // the Info tab
       ClientHarness.await(() -> window.activeTab == window.tabThird, "the Info tab");

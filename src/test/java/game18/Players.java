@@ -44,6 +44,29 @@ final class Players {
          session.send(cmd, body);
       }
 
+      /**
+       * Bob fights on to level 2 as his client would: it stands on the map it was sent (0), which gives him his skill (-28)
+       * and shows him the map's monsters (1); he strikes the first (2) until three of them have died (a level takes 30 XP,
+       * a Slime gives 10; the level comes before the killing hit's 2), each time waiting until it is back (4).
+       */
+      void levelUp() throws IOException {
+         short map = in.receive(0).readShort();
+         send(0, w -> { w.writeShort(map); w.writeByte(0); });
+         DataInputStream skill = receive(-28, 1);
+         skill.readShort();
+         short strike = skill.readShort();
+         DataInputStream shown = receive(1, 1);
+         shown.readShort();
+         shown.readShort();
+         short slime = shown.readShort();
+         for (int kills = 0; kills < 3; ) {
+            send(2, w -> { w.writeShort(strike); w.writeByte(1); w.writeByte(1); w.writeShort(slime); });
+            DataInputStream hit = in.receive(2);
+            hit.skipBytes(2 + 1 + 4 + 4 + 2 + 1 + 2 + 1 + 4); // the attacker, his hp, then the monster and the damage
+            if (hit.readInt() == 0 && ++kills < 3) in.receive(4);
+         }
+      }
+
       public void close() throws IOException {
          session.close();
       }
