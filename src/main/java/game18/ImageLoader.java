@@ -196,6 +196,19 @@ public final class ImageLoader {
         PanelRenderer.flashAnim = load("/interface/flash.png", 17, 17);
         // The menu hint beside the mail button, drawn on a phone without a touch screen.
         PanelRenderer.menuHintIcon = load("/interface/menuhint.png");
+        // The server's mark in the chat window's first tab: frame by server index (from 3 on shifted by one), 3 for the
+        // other server variant.
+        MapScreen.frameSprite = load("/interface/chattab.png", 16, 16);
+        // The mark at the left end of a HUD message bar: 0, server index + 1 or 6 on the top bar, 4 and 5 by bar.
+        MapScreen.buttonSheet = load("/interface/barmarks.png", 16, 16);
+        // The marker under the target's feet, its frames played in turn.
+        PanelRenderer.textureSlot89 = load("/interface/texture89.png", 24, 12);
+        // The two counters' marks (0 left, 1 right) beside the toggle of the kills panel.
+        PanelRenderer.textureSlot104 = load("/interface/texture104.png", 24, 24);
+        // A mount's trail (effects of type 2), its frames played in turn.
+        PlayerSprite.effectSheet = load("/interface/trail.png", 16, 16);
+        // The puff a walking monster leaves in path mode 4, frames 0..2.
+        PlayerSprite.extraSheet1 = load("/interface/extra1.png", 16, 16);
     }
 
     /**

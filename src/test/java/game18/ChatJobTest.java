@@ -1,6 +1,7 @@
 package game18;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
@@ -12,7 +13,8 @@ import org.junit.Test;
  * Job: public chat (17): a line typed in the chat box shows over the speaker's head and once in his
  * chat window's "Tin đến", and reaches the other player on the map; private chat (18): "Trò chuyện"
  * in the player menu opens a tab with that player, a line typed there reaches him, and his answer
- * shows in the tab.
+ * shows in the tab; a system line in the notices ("Sự kiện") opens the chat window on its tab, drawn
+ * whole.
  */
 public class ChatJobTest {
    static Players.Bob bob;
@@ -50,6 +52,26 @@ public class ChatJobTest {
       bob.send(17, w -> w.writeUTF("still here"));
       ClientHarness.await(() -> "still here".equals(bubble(bob.actor())), "Bob's next line");
       assertEquals(sent, java.util.Collections.frequency(ClientHarness.server.received(), 17) - 1);
+   }
+
+   @Test
+   public void aSystemLineInTheNoticesOpensTheChatWindowOnItsTab() throws Exception {
+      ClientHarness.tap(MapScreen.controlX + 11, MapScreen.controlY - 3 + 11); // the notices button ("Sự kiện")
+      MarketPanel notices = MainCanvas.marketPanel;
+      ClientHarness.await(() -> MainCanvas.currentScreen == notices, "the notices");
+      int row = -1; // the line the world's entry wrote in "Hệ thống"
+      for (int i = 0; i < notices.items.size(); i++) if (UiText.systemLabel.equals(((MessageEntry) notices.items.get(i)).name)) row = i;
+      assertTrue(row >= 0);
+      ClientHarness.tap(notices.left + notices.width / 2, notices.top + MainCanvas.topBarHeight + row * notices.spacing + notices.spacing / 2);
+      ChatPanel chat = MainCanvas.chatPanel;
+      ClientHarness.await(() -> MainCanvas.currentScreen == chat && UiText.systemLabel.equals(chat.activeTab.text), "the chat window on its system tab");
+      assertTrue(lines(UiText.systemLabel).contains(UiText.notificationLabel));
+      assertEquals("", Players.drawErrors()); // the tab's header drawn, with the server's mark
+
+      ClientHarness.tap(chat.panelX + chat.panelWidth - chat.headerHeight / 2, chat.panelY + chat.padding / 2 + chat.headerHeight / 10 + (chat.headerHeight / 5 << 1)); // its close button: back to the notices
+      ClientHarness.await(() -> MainCanvas.currentScreen == notices, "the notices again");
+      ClientHarness.tap(notices.closeButton); // and its close: back to the world
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
    }
 
    /** The lines of the chat window's tab with that name, one string. */
