@@ -811,8 +811,8 @@ public final class GameServer {
                 }
                 return;
             case -52: // clan [byte type] (+ fields by type): 9 asks for the hero's clan, 0 [UTF text][byte 0] a clan chat line,
-                      // 10 12 an invite and its answer, 11 an application, 7 16 the leader's answer; 17 leave the Sư đồ
-                if (hero != null) { byte type = p.readByte(); if (type == 17) leaveMaster(type, p); else if (type == 10 || type == 12 || type == 11 || type == 7 || type == 16) invitations.clan(this, type, p); else clan(type, p); }
+                      // 10 12 an invite and its answer, 11 an application, 7 16 the leader's answer; 17 the members again (the members tab pulled down)
+                if (hero != null) { byte type = p.readByte(); if (type == 17) clanMembers(); else if (type == 10 || type == 12 || type == 11 || type == 7 || type == 16) invitations.clan(this, type, p); else clan(type, p); }
                 return;
             case -35: // duel [byte 0 challenge, 1 accept][short id][byte subtype]
                 if (hero != null) invitations.duel(this, p);
@@ -871,8 +871,8 @@ public final class GameServer {
             case -91: // auction [byte 0]: the lots; [byte 1 bid, 3 buy now, 2 receive][byte lot]; [byte 4]: the screen closed
                 if (hero != null) auction(p.readByte(), p);
                 return;
-            case -108: // Sư đồ [byte 2]: the list; [byte 3]: the hero's role; [byte 19] "Bái sư" and [byte 18] its answer
-                if (hero != null) { byte type = p.readByte(); if (type == 19 || type == 18) invitations.master(this, type, p); else mentorship(type); }
+            case -108: // Sư đồ [byte 2]: the list; [byte 3]: the hero's role; [byte 19] "Bái sư" and [byte 18] its answer; 16/17 leave the Sư đồ
+                if (hero != null) { byte type = p.readByte(); if (type == 19 || type == 18) invitations.master(this, type, p); else if (type == 16 || type == 17) leaveMaster(type, p); else mentorship(type); }
                 return;
             case 30: // answer to our keepalive
                 return;
@@ -2165,6 +2165,17 @@ public final class GameServer {
             send(-52, clanActions.details(clan));
             send(-52, clanActions.points(clan));
             send(-52, clanActions.tier(clan));
+            clanMembers();
+        }
+
+        /** -52 3 [byte n] the members of the hero's clan, each at his level now, as handlePlayerInfo reads them: sent with the
+         * clan, and again on the members tab's pull (-52 17, ItemListBox.java:71), which updates the rows it holds. */
+        void clanMembers() throws IOException {
+            Clan clan = clanOf(hero);
+            if (clan == null) {
+                send(-52, concat(new byte[] {21}, utf("You are not in a clan")));
+                return;
+            }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(3);
@@ -2764,7 +2775,7 @@ public final class GameServer {
             if (type == 3 && list.isEmpty()) send(-108, concat(new byte[] {21}, utf("You have no master and no disciple")));
         }
 
-        /** -52 16 [UTF name][int id]: the master expels that disciple; -52 17: the disciple leaves its master. The one who
+        /** -108 16 [UTF name][byte 0]: the master expels that disciple; -108 17: the disciple leaves its master. The one who
          * left is told (-108 10 [short id]: its Sư đồ window closes; -108 21 a message), the master gets its list again. */
         void leaveMaster(byte type, DataInputStream p) throws IOException {
             Hero disciple = null, master;
