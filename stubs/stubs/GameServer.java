@@ -276,6 +276,8 @@ public final class GameServer {
         public final String name;
         public final byte slot;
         public final int price;
+        /** The level the smith's upgrades took it to (shown "+N") and the holes punched in it. */
+        public byte enchant, sockets;
 
         public Gear(int code, String name, int slot, int price) {
             this.code = (short) code;
@@ -346,6 +348,8 @@ public final class GameServer {
     private ServerSocket server;
     private Thread acceptThread;
     private Timer timer, respawns;
+    /** The village smith and his upgrade and crafting windows. */
+    Smith smith;
 
     public GameServer() {
         GameMap start = new GameMap((short) 1, "Green Field", 20, 15, 1);
@@ -403,6 +407,7 @@ public final class GameServer {
         lots.add(won);
         bob.master = demo;
         addTravel();
+        smith = new Smith(this);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -851,6 +856,9 @@ public final class GameServer {
             case -108: // Sư đồ [byte 2]: the list; [byte 3]: the hero's role
                 if (hero != null) mentorship(p.readByte());
                 return;
+            case -48: // the smith's ring window "Cường Hóa" [byte type][short code][byte arg]
+                if (hero != null) smith.enhance(this, p);
+                return;
             case 30: // answer to our keepalive
                 return;
             case -84: // answer to a disconnect reason
@@ -1056,7 +1064,7 @@ public final class GameServer {
 
         /** Sells from the shop last opened: -12 the item's new count and -12 the new gold, or -26 a refusal. */
         void buy(byte type, short item, short amount) throws IOException {
-            if (type == GEAR_SHOP) {
+            if (type == GEAR_SHOP || type == Smith.UPGRADE_SHOP) {
                 buyGear(item, amount);
                 return;
             }
@@ -2581,12 +2589,15 @@ public final class GameServer {
             d.writeByte(g.slot);
             d.writeShort(0);
             d.writeShort(1);
-            d.write(new byte[5]); // enchant, variant, rarity, mark, flag
+            d.writeByte(g.enchant);
+            d.write(new byte[4]); // variant, rarity, mark, flag
             d.writeInt(100);
             d.writeShort(0);
             d.writeByte(0);
             d.writeByte(-1);
-            d.write(new byte[4]); // stats, gems, badge, effects
+            d.write(new byte[2]); // stats, gems
+            d.writeByte(g.sockets); // badge: the holes
+            d.writeByte(0); // effects
         }
 
         /** -80 3 the pets, as PacketHandlers.handlePetInventory reads them: [short n] per [short code][UTF name][UTF text]
@@ -3194,19 +3205,8 @@ public final class GameServer {
             for (String s : names) d.writeUTF(s);
             break;
         }
-        case 12: // upgrades: [byte n] per [byte][short][byte][int][int][short][short][byte k] k * [byte][byte][short]
-            d.writeByte(1);
-            d.writeByte(1);
-            d.writeShort(1);
-            d.writeByte(0);
-            d.writeInt(100);
-            d.writeInt(1000);
-            d.writeShort(0);
-            d.writeShort(0);
-            d.writeByte(1);
-            d.writeByte(1);
-            d.writeByte(0);
-            d.writeShort(10);
+        case 12: // upgrades: [byte n] per [byte][short][byte][int][int][short][short][byte k] k * [byte][byte][short]: the smith's
+            Smith.recipes(d);
             break;
         case 28: case 29: { // potions: [short n] per [short id][short name][UTF][short name id][int bonus][short min level]
                             // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF the inventory's use button]

@@ -138,4 +138,26 @@ final class WorldSteps {
    static void closeNotice() throws InterruptedException {
       if (MainCanvas.popup != null && text(MainCanvas.popup).contains("That is gone")) tapPopupButton(UiText.closeLabel);
    }
+
+   /** From the field, the teleporter's "Village" then "Trong Làng", as MealBotJobTest takes it; returns with the hero in the village. */
+   static void toVillage() throws Exception {
+      Players.target(npc("Dịch chuyển"));
+      talkTo("Dịch chuyển", "Village");
+      ClientHarness.await(() -> rowOf("Trong Làng") >= 0 && ((Button) MainCanvas.secondaryListMenu.items.get(0)).posY > 0, "the teleporter's second menu");
+      ClientHarness.tap((Button) MainCanvas.secondaryListMenu.items.get(rowOf("Trong Làng")));
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && MainCanvas.currentScreen == MainCanvas.gameState, "the village");
+   }
+
+   /** The NPC of that name the map shows. */
+   static Actor npc(String name) throws InterruptedException {
+      Actor[] found = new Actor[1];
+      ClientHarness.await(() -> {
+         for (int i = 0; i < GameScene.entities.size(); i++) {
+            Actor a = (Actor) GameScene.entities.get(i);
+            if (a != null && name.equals(a.name)) found[0] = a;
+         }
+         return found[0] != null;
+      }, name);
+      return found[0];
+   }
 }

@@ -1,0 +1,42 @@
+package game18;
+
+/**
+ * A player's steps at the village smith ("Thợ rèn"): his menu's rows, the windows they open, and putting an item of
+ * the bag into a window's slot where the window draws its grid.
+ */
+final class SmithSteps {
+   static final String SMITH = "Thợ rèn";
+
+   /** Targets the smith, taps his menu's row; returns the shop tab the row opened. */
+   static ToolbarSprite open(String row) throws Exception {
+      talk(row);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.secondaryMenu && MainCanvas.secondaryMenu.items.size() == 2
+            && MainCanvas.secondaryMenu.items.get(1) instanceof ToolbarSprite, "the smith's shop");
+      return (ToolbarSprite) MainCanvas.secondaryMenu.items.get(1);
+   }
+
+   /** Targets the smith where the map draws him and taps his menu's row. */
+   static void talk(String row) throws Exception {
+      ClientHarness.untilTaken(() -> {
+         Actor smith = WorldSteps.npc(SMITH); // the one shown now: the map's NPCs come twice on arrival, each time anew
+         Players.atRest();
+         ClientHarness.tap(smith.x - Screen.cache.curX, smith.y - Screen.cache.curY - smith.height / 2);
+      }, () -> GameScene.target != null && SMITH.equals(GameScene.target.name), 1000);
+      WorldSteps.talkTo(SMITH, row);
+   }
+
+   /** The window of that class the stand-in opened, once it is the screen. */
+   static <T extends CraftPanel> T window(Class<T> kind) throws InterruptedException {
+      ClientHarness.await(() -> kind.isInstance(MainCanvas.currentScreen), "the window " + kind.getSimpleName());
+      return kind.cast(MainCanvas.currentScreen);
+   }
+
+   /** Taps the item's cell in the window's grid, then the window's "Bỏ vào". */
+   static void putIn(CraftPanel w, Item item) throws Exception {
+      int n = w.items.indexOf(item);
+      ClientHarness.untilTaken(() -> ClientHarness.tap(w.gridX + n % w.columnCount * w.cellSize + w.cellSize / 2,
+            w.gridY + n / w.columnCount * w.cellSize + w.cellSize / 2 - w.scrollBar.target), () -> w.selectedItem == item, 1000);
+      ClientHarness.await(() -> w.children.indexOf(w.actionButton) >= 0, "Bỏ vào");
+      ClientHarness.tap(w.actionButton);
+   }
+}

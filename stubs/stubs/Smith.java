@@ -1,0 +1,161 @@
+// A part of the stand-in for the game's server, not the real one: the village smith and the upgrade and crafting windows he opens.
+package stubs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import stubs.GameServer.Gear;
+import stubs.GameServer.Hero;
+import stubs.GameServer.Npc;
+import stubs.GameServer.Session;
+
+/**
+ * The smith ("Thợ rèn") stands in the village. His menu has a row per window, named after the window's own title; what each
+ * window does is one plain rule over the hero's own gear and Beri:
+ * <ul>
+ * <li>"Cường Hóa": the shop of type 6 (his gear for sale, and its "Nâng cấp" button, ToolbarSprite.java:291-312), whose
+ * -48 [7] opens the ring window (CraftPanel kind 5). A piece of gear goes one level up (enchant + 1, shown "+N") for
+ * UPGRADE_BERI Beri per level reached, up to MAX_ENCHANT; it always succeeds, as the rate table 19 says (100%).</li>
+ * </ul>
+ */
+final class Smith implements GameServer.Area {
+    static final short ID = 140;
+    static final String NAME = "Th\u1ee3 r\u00e8n";
+    /** The shop type whose toolbar carries "Nâng cấp" (ToolbarSprite.buildDefaultButton). */
+    static final byte UPGRADE_SHOP = 6;
+    /** An upgrade to level e + 1 costs UPGRADE_BERI * (e + 1) Beri; gear goes up to MAX_ENCHANT. */
+    static final int UPGRADE_BERI = 100, MAX_ENCHANT = 10;
+    static final String ENHANCE = "C\u01b0\u1eddng H\u00f3a";
+    static final String[] ROWS = {ENHANCE};
+
+    final GameServer server;
+
+    Smith(GameServer server) {
+        this.server = server;
+        Npc smith = new Npc(ID, NAME, 10 * GameServer.TILE + 12, 6 * GameServer.TILE + 12);
+        smith.area = this;
+        server.maps.get(GameServer.VILLAGE).npcs.add(smith);
+    }
+
+    public String[] rows() {
+        return ROWS;
+    }
+
+    public void choose(Session s, Npc npc, int index) throws IOException {
+        if (index == 0) upgradeShop(s);
+    }
+
+    /** -19 the smith's shop of type 6, as readShopPacket reads item type 3: per piece its gear record, [byte 0 Beri][int price]. */
+    void upgradeShop(Session s) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(UPGRADE_SHOP);
+        d.writeUTF(ENHANCE);
+        d.writeByte(3);
+        d.writeShort(GameServer.GEAR_SOLD.length);
+        for (Gear g : GameServer.GEAR_SOLD) {
+            s.writeGear(d, g);
+            d.writeByte(0);
+            d.writeInt(g.price);
+        }
+        s.send(-19, bytes.toByteArray());
+    }
+
+    /**
+     * -48 [byte type][short code][byte arg], the ring window's requests (CraftPanel.java:323-346, ToolbarSprite.java:291-312),
+     * answered as PacketHandlers.handleDialogAction reads -48 (PacketHandlers.java:5240-5380): 7 opens the window (after
+     * table 19, the rates it shows); 4 puts a held piece of gear in (-48 [4][short code]); 1 asks the price (-48 [1][UTF]
+     * [int Beri][short Ruby 0][short code], a popup whose Beri button sends 2); 2 [code][1 Beri] pays and upgrades (-12 the
+     * gear, -12 the Beri, -48 [2][UTF] the success); 8 ("Cửa hàng") opens the shop again. A refusal is -48 [0][UTF].
+     */
+    void enhance(Session s, DataInputStream p) throws IOException {
+        byte type = p.readByte();
+        short code = p.readShort();
+        byte arg = p.readByte();
+        Hero h = s.hero;
+        Gear g = h.gear.get(code);
+        if (type == 7) {
+            s.send(-7, rates());
+            s.send(-48, new byte[] {7});
+        } else if (type == 8) {
+            upgradeShop(s);
+        } else if (type == 4 || type == 1) {
+            if (g == null) {
+                message(s, "B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt ph\u1ea9m \u0111\u00f3.");
+            } else if (type == 4) {
+                s.send(-48, new byte[] {4, (byte) (code >> 8), (byte) code});
+            } else if (g.enchant >= MAX_ENCHANT) {
+                message(s, g.name + " \u0111\u00e3 \u0111\u1ea1t c\u1ea5p t\u1ed1i \u0111a +" + MAX_ENCHANT + ".");
+            } else {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeByte(1);
+                d.writeUTF("N\u00e2ng c\u1ea5p " + g.name + " l\u00ean +" + (g.enchant + 1) + "?");
+                d.writeInt(upgradePrice(g));
+                d.writeShort(0);
+                d.writeShort(code);
+                s.send(-48, bytes.toByteArray());
+            }
+        } else if (type == 2) {
+            if (g == null) {
+                message(s, "B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt ph\u1ea9m \u0111\u00f3.");
+            } else if (arg != 1) {
+                message(s, "B\u1ea1n kh\u00f4ng c\u00f3 Ruby.");
+            } else if (g.enchant >= MAX_ENCHANT) {
+                message(s, g.name + " \u0111\u00e3 \u0111\u1ea1t c\u1ea5p t\u1ed1i \u0111a +" + MAX_ENCHANT + ".");
+            } else if (h.gold < upgradePrice(g)) {
+                message(s, "Kh\u00f4ng \u0111\u1ee7 Beri: c\u1ea7n " + upgradePrice(g) + ", b\u1ea1n c\u00f3 " + h.gold + ".");
+            } else {
+                h.gold -= upgradePrice(g);
+                g.enchant++;
+                s.send(-12, s.gearChange(code, g));
+                s.send(-12, server.statsPacket(h));
+                s.send(-48, GameServer.concat(new byte[] {2}, GameServer.utf(g.name + " +" + g.enchant)));
+            }
+        }
+    }
+
+    static int upgradePrice(Gear g) {
+        return UPGRADE_BERI * (g.enchant + 1);
+    }
+
+    /** -48 [0][UTF]: the ring window's message. */
+    static void message(Session s, String text) throws IOException {
+        s.send(-48, GameServer.concat(new byte[] {0}, GameServer.utf(text)));
+    }
+
+    /**
+     * -7 table 19, as PacketHandlers reads it (PacketHandlers.java:1286-1296): [byte n] n * [short rate in tenths of a percent]
+     * per enchant level, what the ring window shows as "Tỉ lệ" (CraftPanel.drawStats), then [byte 0] bonuses.
+     */
+    static byte[] rates() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(19);
+        d.writeByte(MAX_ENCHANT);
+        for (int e = 0; e < MAX_ENCHANT; e++) d.writeShort(1000);
+        d.writeByte(0);
+        return bytes.toByteArray();
+    }
+
+    /**
+     * Table 12, the upgrade recipes AnimationData.load reads, one a level the ring window can take gear from
+     * (CraftPanel.loadRecipe indexes it by the gear's enchant): [byte n] per [byte level][short 0][byte 0][int Beri][int 0]
+     * [short 0][short 0][byte 0 materials]; the stand-in's upgrade takes Beri only.
+     */
+    static void recipes(DataOutputStream d) throws IOException {
+        d.writeByte(MAX_ENCHANT);
+        for (int e = 0; e < MAX_ENCHANT; e++) {
+            d.writeByte(e);
+            d.writeShort(0);
+            d.writeByte(0);
+            d.writeInt(UPGRADE_BERI * (e + 1));
+            d.writeInt(0);
+            d.writeShort(0);
+            d.writeShort(0);
+            d.writeByte(0);
+        }
+    }
+}
