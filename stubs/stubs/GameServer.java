@@ -859,6 +859,9 @@ public final class GameServer {
             case -48: // the smith's ring window "Cường Hóa" [byte type][short code][byte arg]
                 if (hero != null) smith.enhance(this, p);
                 return;
+            case -67: // the smith's gem and socket windows [byte kind][byte action][short code][byte category][short n][short held]
+                if (hero != null) smith.socket(this, p);
+                return;
             case 30: // answer to our keepalive
                 return;
             case -84: // answer to a disconnect reason
@@ -1064,7 +1067,7 @@ public final class GameServer {
 
         /** Sells from the shop last opened: -12 the item's new count and -12 the new gold, or -26 a refusal. */
         void buy(byte type, short item, short amount) throws IOException {
-            if (type == GEAR_SHOP || type == Smith.UPGRADE_SHOP) {
+            if (type == GEAR_SHOP || Smith.sellsGear(type)) {
                 buyGear(item, amount);
                 return;
             }

@@ -18,6 +18,10 @@ import stubs.GameServer.Session;
  * <li>"Cường Hóa": the shop of type 6 (his gear for sale, and its "Nâng cấp" button, ToolbarSprite.java:291-312), whose
  * -48 [7] opens the ring window (CraftPanel kind 5). A piece of gear goes one level up (enchant + 1, shown "+N") for
  * UPGRADE_BERI Beri per level reached, up to MAX_ENCHANT; it always succeeds, as the rate table 19 says (100%).</li>
+ * <li>"Khảm vật phẩm": the shop of type 111 (his gear again), whose "Menu" (ToolbarSprite.java:314-328) sends -48 [9|12|10|13],
+ * answered -67 [0][kind] (the gem and socket windows, SlotScreen kinds 1, 4, 2, 3). "Đục lỗ vật phẩm" punches a hole in a
+ * piece of gear for PUNCH_BERI Beri per hole it then has, up to MAX_SOCKETS (a hole past that asks the client for a held
+ * item the stand-in has none of). The gem windows refuse: the stand-in holds no gems.</li>
  * </ul>
  */
 final class Smith implements GameServer.Area {
@@ -27,8 +31,15 @@ final class Smith implements GameServer.Area {
     static final byte UPGRADE_SHOP = 6;
     /** An upgrade to level e + 1 costs UPGRADE_BERI * (e + 1) Beri; gear goes up to MAX_ENCHANT. */
     static final int UPGRADE_BERI = 100, MAX_ENCHANT = 10;
-    static final String ENHANCE = "C\u01b0\u1eddng H\u00f3a";
-    static final String[] ROWS = {ENHANCE};
+    /** The shop type whose toolbar carries "Menu", the gem and socket windows' way in. */
+    static final byte GEM_SHOP = 111;
+    /** A hole costs PUNCH_BERI Beri per hole the gear then has; gear takes at most MAX_SOCKETS. */
+    static final int PUNCH_BERI = 200, MAX_SOCKETS = 4;
+    static final String ENHANCE = "C\u01b0\u1eddng H\u00f3a", SOCKET = "Kh\u1ea3m v\u1eadt ph\u1ea9m";
+    static final String[] ROWS = {ENHANCE, SOCKET};
+    /** The -48 requests of the "Menu" list (9 Khảm, 12 Ghép đá, 10 Đục lỗ, 13 Lấy đá) and the SlotScreen kind each opens. */
+    static final byte[][] MENU_KINDS = {{9, 1}, {12, 4}, {10, 2}, {13, 3}};
+    static final String NO_GEMS = "B\u1ea1n kh\u00f4ng c\u00f3 \u0111\u00e1 kh\u1ea3m.";
 
     final GameServer server;
 
@@ -45,14 +56,24 @@ final class Smith implements GameServer.Area {
 
     public void choose(Session s, Npc npc, int index) throws IOException {
         if (index == 0) upgradeShop(s);
+        if (index == 1) gearShop(s, GEM_SHOP, SOCKET);
+    }
+
+    /** The shop types whose gear -18 buys (GameServer.buy). */
+    static boolean sellsGear(byte type) {
+        return type == UPGRADE_SHOP || type == GEM_SHOP;
     }
 
     /** -19 the smith's shop of type 6, as readShopPacket reads item type 3: per piece its gear record, [byte 0 Beri][int price]. */
     void upgradeShop(Session s) throws IOException {
+        gearShop(s, UPGRADE_SHOP, ENHANCE);
+    }
+
+    void gearShop(Session s, byte type, String title) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(bytes);
-        d.writeByte(UPGRADE_SHOP);
-        d.writeUTF(ENHANCE);
+        d.writeByte(type);
+        d.writeUTF(title);
         d.writeByte(3);
         d.writeShort(GameServer.GEAR_SOLD.length);
         for (Gear g : GameServer.GEAR_SOLD) {
@@ -81,6 +102,10 @@ final class Smith implements GameServer.Area {
             s.send(-48, new byte[] {7});
         } else if (type == 8) {
             upgradeShop(s);
+        } else if (type == 11) { // the gem windows' "Cửa hàng"
+            gearShop(s, GEM_SHOP, SOCKET);
+        } else if (menuKind(type) > 0) {
+            s.send(-67, new byte[] {0, menuKind(type)});
         } else if (type == 4 || type == 1) {
             if (g == null) {
                 message(s, "B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt ph\u1ea9m \u0111\u00f3.");
@@ -115,6 +140,50 @@ final class Smith implements GameServer.Area {
                 s.send(-48, GameServer.concat(new byte[] {2}, GameServer.utf(g.name + " +" + g.enchant)));
             }
         }
+    }
+
+    static byte menuKind(byte type) {
+        for (byte[] m : MENU_KINDS) if (m[0] == type) return m[1];
+        return 0;
+    }
+
+    /**
+     * -67 [byte kind][byte action][short code][byte category][short n][short held], the gem and socket windows' requests
+     * (SlotScreen.java:176-466, OutgoingPackets.sendFiveFieldsWithNeg), answered as PacketHandlers.handleShopUpdate reads -67
+     * (PacketHandlers.java:7296-7485): 1 puts a held piece of gear in (-67 [1][short code][byte 3][short 1]); 7 punches a
+     * hole (-12 the gear, -12 the Beri, -67 [7][UTF] the success); a refusal, and anything asking for gems, is -67 [3][UTF].
+     */
+    void socket(Session s, DataInputStream p) throws IOException {
+        byte kind = p.readByte(), action = p.readByte();
+        short code = p.readShort();
+        byte category = p.readByte();
+        Hero h = s.hero;
+        Gear g = category == 3 ? h.gear.get(code) : null;
+        if (action == 1 && g != null && kind != 4) {
+            s.send(-67, new byte[] {1, (byte) (code >> 8), (byte) code, 3, 0, 1});
+        } else if (action == 7 && kind == 2 && g != null) {
+            int price = PUNCH_BERI * (g.sockets + 1);
+            if (g.sockets >= MAX_SOCKETS) {
+                slotMessage(s, g.name + " \u0111\u00e3 c\u00f3 " + MAX_SOCKETS + " l\u1ed7.");
+            } else if (h.gold < price) {
+                slotMessage(s, "Kh\u00f4ng \u0111\u1ee7 Beri: c\u1ea7n " + price + ", b\u1ea1n c\u00f3 " + h.gold + ".");
+            } else {
+                h.gold -= price;
+                g.sockets++;
+                s.send(-12, s.gearChange(code, g));
+                s.send(-12, server.statsPacket(h));
+                s.send(-67, GameServer.concat(new byte[] {7}, GameServer.utf(g.name + " c\u00f3 " + g.sockets + " l\u1ed7.")));
+            }
+        } else if (action == 1 && kind != 4 && kind != 2) {
+            slotMessage(s, "Ch\u1ec9 nh\u1eadn trang b\u1ecb v\u00e0 \u0111\u00e1 kh\u1ea3m; " + NO_GEMS);
+        } else {
+            slotMessage(s, g == null && action != 1 ? "B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt ph\u1ea9m \u0111\u00f3." : NO_GEMS);
+        }
+    }
+
+    /** -67 [3][UTF]: the gem and socket windows' message. */
+    static void slotMessage(Session s, String text) throws IOException {
+        s.send(-67, GameServer.concat(new byte[] {3}, GameServer.utf(text)));
     }
 
     static int upgradePrice(Gear g) {

@@ -15,22 +15,15 @@ public class EnhanceJobTest {
       ClientHarness.enterWorld("demo", "demo");
       WorldSteps.toVillage();
       ToolbarSprite shop = SmithSteps.open("Cường Hóa");
-      Item sword = (Item) shop.items.get(0);
-      assertEquals("Iron Sword", sword.baseName);
-      ClientHarness.untilTaken(() -> {
-         WorldSteps.tapCell(shop, sword);
-         ClientHarness.tap(ToolbarSprite.moveOption); // "Mua": how many
-      }, () -> MainCanvas.popup != null, 1000);
-      WorldSteps.tapPopupButton("x1");
-      WorldSteps.popup("You bought 1 Iron Sword");
-      WorldSteps.tapPopupButton(UiText.closeLabel);
+      assertEquals("Iron Sword", ((Item) shop.items.get(0)).baseName);
+      short sword = SmithSteps.buyGear(shop);
       ClientHarness.await(() -> GameScene.localPlayer.heightOffset == 700, "the Beri left");
 
       assertEquals(UiText.upgradeLabel, shop.lowerAltWidget.label);
       ClientHarness.tap(shop.lowerAltWidget); // "Nâng cấp": the ring window
       CraftPanel ring = SmithSteps.window(CraftPanel.class);
       assertEquals(UiText.enhanceLabel, ring.title);
-      SmithSteps.putIn(ring, Item.findByCategoryAndCode((byte) 3, bought(), HeroUnit.playerUnits));
+      SmithSteps.putIn(ring, SmithSteps.bagGear(sword));
       ClientHarness.await(() -> CraftPanel.slots[0] != null, "the sword in the ring");
       assertEquals("Tỉ lệ: 100%", "Tỉ lệ: " + CraftPanel.costs[CraftPanel.slots[0].enchant] / 10 + "%");
 
@@ -38,18 +31,9 @@ public class EnhanceJobTest {
       assertEquals("Nâng cấp Iron Sword lên +1?", WorldSteps.popup("lên +1"));
       WorldSteps.tapPopupButton("100");
       ClientHarness.await(() -> GameScene.localPlayer.heightOffset == 600, "the Beri paid");
-      assertEquals("Iron Sword +1", Item.findByCategoryAndCode((byte) 3, bought(), HeroUnit.playerUnits).displayName);
+      assertEquals("Iron Sword +1", SmithSteps.bagGear(sword).displayName);
       WorldSteps.popup("Iron Sword +1"); // the window's message once its animation ends
       ClientHarness.await(() -> CraftPanel.slots[0] != null && CraftPanel.slots[0].enchant == 1, "the sword back in the ring at +1");
       assertEquals("", Players.drawErrors());
-   }
-
-   /** The code of the piece of gear the hero holds (the stand-in gives each piece bought a code of its own). */
-   private static short bought() {
-      for (int i = 0; i < HeroUnit.playerUnits.size(); i++) {
-         Item it = (Item) HeroUnit.playerUnits.get(i);
-         if (it.category == 3) return it.code;
-      }
-      throw new AssertionError("no gear in the bag");
    }
 }

@@ -39,4 +39,36 @@ final class SmithSteps {
       ClientHarness.await(() -> w.children.indexOf(w.actionButton) >= 0, "Bỏ vào");
       ClientHarness.tap(w.actionButton);
    }
+
+   /** Buys the shop's first piece of gear ("Mua", x1) and closes the notice; returns its code in the bag. */
+   static short buyGear(ToolbarSprite shop) throws Exception {
+      Item piece = (Item) shop.items.get(0);
+      ClientHarness.untilTaken(() -> {
+         WorldSteps.tapCell(shop, piece);
+         ClientHarness.tap(ToolbarSprite.moveOption); // "Mua": how many
+      }, () -> MainCanvas.popup != null, 1000);
+      WorldSteps.tapPopupButton("x1");
+      WorldSteps.popup("You bought 1 " + piece.baseName);
+      WorldSteps.tapPopupButton(UiText.closeLabel);
+      return gear();
+   }
+
+   /** The code of the piece of gear the hero holds (the stand-in gives each piece bought a code of its own). */
+   static short gear() throws InterruptedException {
+      ClientHarness.await(() -> code() >= 0, "gear in the bag");
+      return code();
+   }
+
+   private static short code() {
+      for (int i = 0; i < HeroUnit.playerUnits.size(); i++) {
+         Item it = (Item) HeroUnit.playerUnits.get(i);
+         if (it.category == 3) return it.code;
+      }
+      return -1;
+   }
+
+   /** The bag's piece of gear of that code. */
+   static Item bagGear(short code) {
+      return Item.findByCategoryAndCode((byte) 3, code, HeroUnit.playerUnits);
+   }
 }
