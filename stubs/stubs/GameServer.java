@@ -859,6 +859,12 @@ public final class GameServer {
             case -48: // the smith's ring window "Cường Hóa" [byte type][short code][byte arg]
                 if (hero != null) smith.enhance(this, p);
                 return;
+            case -50: // the smith's "Tách vật phẩm" [0] and "Ghép Nguyên Liệu" [1]: [byte section][byte action][short code][byte category][short n]
+                if (hero != null) smith.craft(this, p);
+                return;
+            case -77: // the smith's "Chuyển Cường Hóa" [byte type][short code][short code]
+                if (hero != null) smith.transfer(this, p);
+                return;
             case -67: // the smith's gem and socket windows [byte kind][byte action][short code][byte category][short n][short held]
                 if (hero != null) smith.socket(this, p);
                 return;
@@ -966,6 +972,7 @@ public final class GameServer {
             toOthersOnMap(1, positionRecord(hero));
             send(-12, inventoryPacket(hero));
             send(-12, gearList(hero.gear));
+            smith.materials(this);
             send(-7, table(8));
             if (!hero.worn.isEmpty()) send(19, wornPacket(hero));
             send(-12, statsPacket(hero));

@@ -5,6 +5,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import stubs.GameServer.Gear;
 import stubs.GameServer.Hero;
@@ -22,7 +25,14 @@ import stubs.GameServer.Session;
  * answered -67 [0][kind] (the gem and socket windows, SlotScreen kinds 1, 4, 2, 3). "Đục lỗ vật phẩm" punches a hole in a
  * piece of gear for PUNCH_BERI Beri per hole it then has, up to MAX_SOCKETS (a hole past that asks the client for a held
  * item the stand-in has none of). The gem windows refuse: the stand-in holds no gems.</li>
+ * <li>"Tách vật phẩm" (-50 [0][3], SlotScreen kind 0): "Phá hủy" breaks a piece of gear put in into 1 + its level of raw
+ * stone ("Đá thô", a material, category 7).</li>
+ * <li>"Ghép Nguyên Liệu" (-50 [1][0], ChoiceDialog2): COMBINE_STONES raw stones make one upgrade stone ("Đá cường hóa").</li>
+ * <li>"Chuyển Cường Hóa" (-77 [0], SlotScreen kind 7): two pieces of gear put in; moving the levels costs TRANSFER_RUBY Ruby
+ * per level moved and one more, which is refused, as no hero holds Ruby.</li>
  * </ul>
+ * The materials (table 11, sent at the hero's selection with his materials): code 1 "Đá thô" (the client's tier 1, "Đá nguyên
+ * liệu thô") and code 2 "Đá cường hóa" (tier 0, "Nguyên liệu cường hóa").
  */
 final class Smith implements GameServer.Area {
     static final short ID = 140;
@@ -36,12 +46,23 @@ final class Smith implements GameServer.Area {
     /** A hole costs PUNCH_BERI Beri per hole the gear then has; gear takes at most MAX_SOCKETS. */
     static final int PUNCH_BERI = 200, MAX_SOCKETS = 4;
     static final String ENHANCE = "C\u01b0\u1eddng H\u00f3a", SOCKET = "Kh\u1ea3m v\u1eadt ph\u1ea9m";
-    static final String[] ROWS = {ENHANCE, SOCKET};
+    static final String SPLIT = "T\u00e1ch v\u1eadt ph\u1ea9m", COMBINE = "Gh\u00e9p Nguy\u00ean Li\u1ec7u", TRANSFER = "Chuy\u1ec3n C\u01b0\u1eddng H\u00f3a";
+    static final String[] ROWS = {ENHANCE, SOCKET, SPLIT, COMBINE, TRANSFER};
+    /** The materials: code, name and the client's tier (UiText.enhanceDescriptions). */
+    static final byte RAW = 1, STONE = 2, MATERIAL = 7;
+    static final String[] MATERIALS = {"\u0110\u00e1 th\u00f4", "\u0110\u00e1 c\u01b0\u1eddng h\u00f3a"};
+    static final byte[] TIERS = {1, 0};
+    /** Raw stones one upgrade stone takes; Ruby a transfer takes per level moved, and one more. */
+    static final int COMBINE_STONES = 2, TRANSFER_RUBY = 5;
     /** The -48 requests of the "Menu" list (9 Khảm, 12 Ghép đá, 10 Đục lỗ, 13 Lấy đá) and the SlotScreen kind each opens. */
     static final byte[][] MENU_KINDS = {{9, 1}, {12, 4}, {10, 2}, {13, 3}};
     static final String NO_GEMS = "B\u1ea1n kh\u00f4ng c\u00f3 \u0111\u00e1 kh\u1ea3m.";
 
     final GameServer server;
+    /** Materials held, by hero: material code to count. */
+    final Map<Hero, Map<Byte, Integer>> materials = new HashMap<>();
+    /** The piece of gear in the transfer window's first slot, by hero (the second goes to slot 1). */
+    final Map<Hero, Short> transferFrom = new HashMap<>();
 
     Smith(GameServer server) {
         this.server = server;
@@ -57,6 +78,185 @@ final class Smith implements GameServer.Area {
     public void choose(Session s, Npc npc, int index) throws IOException {
         if (index == 0) upgradeShop(s);
         if (index == 1) gearShop(s, GEM_SHOP, SOCKET);
+        if (index == 2) s.send(-50, new byte[] {0, 3});
+        if (index == 3) combineWindow(s);
+        if (index == 4) {
+            transferFrom.remove(s.hero);
+            s.send(-77, new byte[] {0});
+        }
+    }
+
+    /** -7 table 11, the materials, as PacketHandlers reads it (PacketHandlers.java:1226-1240): [byte n] per [byte code][UTF name]
+     * [byte tier][byte icon][int price][short level][byte kind]; then -12 [0][7][byte n] per [byte code][short count], the
+     * hero's materials (applyInventoryUpdate, readPetSlot). At the hero's selection. */
+    void materials(Session s) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(11);
+        d.writeByte(MATERIALS.length);
+        for (int i = 0; i < MATERIALS.length; i++) {
+            d.writeByte(i + 1);
+            d.writeUTF(MATERIALS[i]);
+            d.writeByte(TIERS[i]);
+            d.writeByte(i + 1);
+            d.writeInt(0);
+            d.writeShort(0);
+            d.writeByte(0);
+        }
+        s.send(-7, bytes.toByteArray());
+        bytes.reset();
+        Map<Byte, Integer> held = held(s.hero);
+        d.writeByte(0);
+        d.writeByte(MATERIAL);
+        synchronized (materials) {
+            d.writeByte(held.size());
+            for (Map.Entry<Byte, Integer> e : held.entrySet()) {
+                d.writeByte(e.getKey());
+                d.writeShort(e.getValue());
+            }
+        }
+        s.send(-12, bytes.toByteArray());
+    }
+
+    Map<Byte, Integer> held(Hero h) {
+        synchronized (materials) {
+            return materials.computeIfAbsent(h, k -> new LinkedHashMap<>());
+        }
+    }
+
+    /** Adds n of a material (n < 0 takes): -12 [1][7][byte code][short count], or [2][7][short code] once none is left. */
+    void addMaterial(Session s, byte code, int n) throws IOException {
+        int count;
+        Map<Byte, Integer> held = held(s.hero);
+        synchronized (materials) {
+            count = held.getOrDefault(code, 0) + n;
+            if (count > 0) held.put(code, count);
+            else held.remove(code);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(count > 0 ? 1 : 2);
+        d.writeByte(MATERIAL);
+        if (count > 0) {
+            d.writeByte(code);
+            d.writeShort(count);
+        } else {
+            d.writeShort(code);
+        }
+        s.send(-12, bytes.toByteArray());
+    }
+
+    int count(Hero h, byte code) {
+        synchronized (materials) {
+            return held(h).getOrDefault(code, 0);
+        }
+    }
+
+    /**
+     * -50 [byte section][byte action][short code][byte category][short n] (OutgoingPackets.sendFiveFields), answered as
+     * PacketHandlers reads -50 (PacketHandlers.java:6500-6665). Section 0, "Tách vật phẩm" (SlotScreen.java:182, 243-248):
+     * 0 puts a piece of gear in (-50 [0][0][short code][byte 3][short 1]); 1 ("Phá hủy") breaks it (-12 it is gone, -12 the raw
+     * stone, -50 [0][1][UTF][short code][byte 7][short n] the result); a refusal is -50 [0][2][UTF]. Section 1, "Ghép Nguyên
+     * Liệu" (ChoiceDialog2.java:136-153): 1 [result code][7][qty] combines (-12 both materials, -50 [1][1][UTF][short code]
+     * [byte 7][short qty]); 4 ("Ghép tiếp") shows the window again; a refusal is -50 [1][2][UTF].
+     */
+    void craft(Session s, DataInputStream p) throws IOException {
+        byte section = p.readByte(), action = p.readByte();
+        short code = p.readShort();
+        byte category = p.readByte();
+        short n = p.readShort();
+        Hero h = s.hero;
+        if (section == 0) {
+            Gear g = category == 3 ? h.gear.get(code) : null;
+            if (g == null) {
+                s.send(-50, GameServer.concat(new byte[] {0, 2}, GameServer.utf("Ch\u1ec9 t\u00e1ch \u0111\u01b0\u1ee3c trang b\u1ecb b\u1ea1n c\u00f3.")));
+            } else if (action == 0) {
+                s.send(-50, new byte[] {0, 0, (byte) (code >> 8), (byte) code, 3, 0, 1});
+            } else if (action == 1) {
+                int raw = 1 + g.enchant;
+                h.gear.remove(code);
+                s.send(-12, s.gearChange(code, null));
+                addMaterial(s, RAW, raw);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeByte(0);
+                d.writeByte(1);
+                d.writeUTF(g.name + ": " + raw + " " + MATERIALS[RAW - 1]);
+                d.writeShort(RAW);
+                d.writeByte(MATERIAL);
+                d.writeShort(raw);
+                s.send(-50, bytes.toByteArray());
+            }
+        } else if (section == 1 && action == 4) {
+            combineWindow(s);
+        } else if (section == 1 && action == 1) {
+            int need = COMBINE_STONES * n;
+            if (code != STONE || category != MATERIAL || n <= 0) {
+                s.send(-50, GameServer.concat(new byte[] {1, 2}, GameServer.utf("Kh\u00f4ng gh\u00e9p \u0111\u01b0\u1ee3c v\u1eadt ph\u1ea9m \u0111\u00f3.")));
+            } else if (count(h, RAW) < need) {
+                s.send(-50, GameServer.concat(new byte[] {1, 2}, GameServer.utf("Kh\u00f4ng \u0111\u1ee7 " + MATERIALS[RAW - 1] + ": c\u1ea7n " + need + ", b\u1ea1n c\u00f3 " + count(h, RAW) + ".")));
+            } else {
+                addMaterial(s, RAW, -need);
+                addMaterial(s, STONE, n);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeByte(1);
+                d.writeByte(1);
+                d.writeUTF(n + " " + MATERIALS[STONE - 1]);
+                d.writeShort(STONE);
+                d.writeByte(MATERIAL);
+                d.writeShort(n);
+                s.send(-50, bytes.toByteArray());
+            }
+        }
+    }
+
+    /** -50 [1][0][UTF text][byte n] per [short code][byte category][short n]: the result first, then what one takes. */
+    void combineWindow(Session s) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(1);
+        d.writeByte(0);
+        d.writeUTF(COMBINE_STONES + " " + MATERIALS[RAW - 1] + " = 1 " + MATERIALS[STONE - 1]);
+        d.writeByte(2);
+        d.writeShort(STONE);
+        d.writeByte(MATERIAL);
+        d.writeShort(1);
+        d.writeShort(RAW);
+        d.writeByte(MATERIAL);
+        d.writeShort(COMBINE_STONES);
+        s.send(-50, bytes.toByteArray());
+    }
+
+    /**
+     * -77 [byte type][short code][short code] (OutgoingPackets.sendByteShortShort), "Chuyển Cường Hóa" (SlotScreen.java:193,
+     * 325-330), answered as PacketHandlers.handleDialogPrompt reads -77 (PacketHandlers.java:8108-8161): 1 puts a piece of gear
+     * in (-77 [1][byte slot][short code], the first into slot 0, the next into slot 1); 2 asks the price (-77 [2][short Ruby],
+     * whose popup button sends 3); 3 is refused (-26): no hero holds Ruby.
+     */
+    void transfer(Session s, DataInputStream p) throws IOException {
+        byte type = p.readByte();
+        short code = p.readShort();
+        Hero h = s.hero;
+        Gear g = h.gear.get(code);
+        if (g == null) {
+            s.error("B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt ph\u1ea9m \u0111\u00f3.");
+        } else if (type == 1) {
+            Short from = transferFrom.get(h);
+            byte slot = (byte) (from == null || from == code || !h.gear.containsKey(from) ? 0 : 1);
+            if (slot == 0) transferFrom.put(h, code);
+            s.send(-77, new byte[] {1, slot, (byte) (code >> 8), (byte) code});
+        } else if (type == 2) {
+            short to = p.readShort();
+            if (!h.gear.containsKey(to) || to == code) s.error("H\u00e3y b\u1ecf v\u00e0o hai trang b\u1ecb.");
+            else s.send(-77, new byte[] {2, (byte) (transferRuby(g) >> 8), (byte) transferRuby(g)});
+        } else if (type == 3) {
+            s.error("Kh\u00f4ng \u0111\u1ee7 Ruby: c\u1ea7n " + transferRuby(g) + ", b\u1ea1n c\u00f3 0.");
+        }
+    }
+
+    static int transferRuby(Gear g) {
+        return TRANSFER_RUBY * (g.enchant + 1);
     }
 
     /** The shop types whose gear -18 buys (GameServer.buy). */

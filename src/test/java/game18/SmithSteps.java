@@ -34,6 +34,11 @@ final class SmithSteps {
    /** Taps the item's cell in the window's grid, then the window's "Bỏ vào". */
    static void putIn(CraftPanel w, Item item) throws Exception {
       int n = w.items.indexOf(item);
+      if (w.selectedIndex == n && w.selectedItem != item) { // the bag changed under the selection: a tap past the last item clears it
+         int past = w.items.size();
+         ClientHarness.tap(w.gridX + past % w.columnCount * w.cellSize + w.cellSize / 2, w.gridY + past / w.columnCount * w.cellSize + w.cellSize / 2 - w.scrollBar.target);
+         ClientHarness.await(() -> w.selectedIndex == -1, "no selection");
+      }
       ClientHarness.untilTaken(() -> ClientHarness.tap(w.gridX + n % w.columnCount * w.cellSize + w.cellSize / 2,
             w.gridY + n / w.columnCount * w.cellSize + w.cellSize / 2 - w.scrollBar.target), () -> w.selectedItem == item, 1000);
       ClientHarness.await(() -> w.children.indexOf(w.actionButton) >= 0, "Bỏ vào");
