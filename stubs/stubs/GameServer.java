@@ -865,6 +865,19 @@ public final class GameServer {
             case -77: // the smith's "Chuyển Cường Hóa" [byte type][short code][short code]
                 if (hero != null) smith.transfer(this, p);
                 return;
+            case 66: // the smith's "Siêu Cường Hóa" [byte type][short code][byte][byte]
+                if (hero != null) smith.superEnhance(this, p);
+                return;
+            case -94: // the smith's "Cường Hóa DIAL" [byte type][short code][byte][byte]
+                if (hero != null) smith.dial(this, p);
+                return;
+            case 45: // the smith's "Ghép", "Cường Hóa Kỹ Năng", "Cường hóa Ác quỷ" [byte type][short code][byte category][short n]
+                if (hero != null) smith.fortyFive(this, p);
+                return;
+            case 81: // the smith's "Nâng Cấp Thời Trang": the stand-in has no fashion
+            case 79: // the smith's "Khảm Hành Trình": the stand-in has no journey stones
+                if (hero != null) smith.refuse(this, cmd);
+                return;
             case -67: // the smith's gem and socket windows [byte kind][byte action][short code][byte category][short n][short held]
                 if (hero != null) smith.socket(this, p);
                 return;

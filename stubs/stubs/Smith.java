@@ -30,6 +30,14 @@ import stubs.GameServer.Session;
  * <li>"Ghép Nguyên Liệu" (-50 [1][0], ChoiceDialog2): COMBINE_STONES raw stones make one upgrade stone ("Đá cường hóa").</li>
  * <li>"Chuyển Cường Hóa" (-77 [0], SlotScreen kind 7): two pieces of gear put in; moving the levels costs TRANSFER_RUBY Ruby
  * per level moved and one more, which is refused, as no hero holds Ruby.</li>
+ * <li>"Siêu Cường Hóa" (66 [7], CraftPanel kind 15): one level up for UPGRADE_BERI Beri per level reached and, per level
+ * reached, one "Đá cường hóa" and one "Đá thô" (the window's slots 4 and 5 show them).</li>
+ * <li>"Cường Hóa DIAL" (-94 [7], CraftPanel kind 18): one level up for UPGRADE_BERI Beri per level reached, no materials.</li>
+ * <li>"Ghép" (45 [20], CraftPanel kind 20, titled by the stand-in): the rule of "Ghép Nguyên Liệu", one upgrade stone of
+ * COMBINE_STONES raw stones.</li>
+ * <li>"Nâng Cấp Thời Trang" (81 [0]), "Cường Hóa Kỹ Năng" (45 [8]), "Cường hóa Ác quỷ" (45 [13]), "Khảm Hành Trình" (79 [0])
+ * and "Mổ" (-48 [15]) open; what they would act on the stand-in has none of (fashion, a skill above its one level, devil
+ * fruits, journey stones, a worn piece to open), so their requests are refused with their messages.</li>
  * </ul>
  * The materials (table 11, sent at the hero's selection with his materials): code 1 "Đá thô" (the client's tier 1, "Đá nguyên
  * liệu thô") and code 2 "Đá cường hóa" (tier 0, "Nguyên liệu cường hóa").
@@ -47,7 +55,10 @@ final class Smith implements GameServer.Area {
     static final int PUNCH_BERI = 200, MAX_SOCKETS = 4;
     static final String ENHANCE = "C\u01b0\u1eddng H\u00f3a", SOCKET = "Kh\u1ea3m v\u1eadt ph\u1ea9m";
     static final String SPLIT = "T\u00e1ch v\u1eadt ph\u1ea9m", COMBINE = "Gh\u00e9p Nguy\u00ean Li\u1ec7u", TRANSFER = "Chuy\u1ec3n C\u01b0\u1eddng H\u00f3a";
-    static final String[] ROWS = {ENHANCE, SOCKET, SPLIT, COMBINE, TRANSFER};
+    static final String SUPER = "Si\u00eau C\u01b0\u1eddng H\u00f3a", DIAL = "C\u01b0\u1eddng H\u00f3a DIAL", JOIN = "Gh\u00e9p",
+          FASHION = "N\u00e2ng C\u1ea5p Th\u1eddi Trang", SKILL = "C\u01b0\u1eddng H\u00f3a K\u1ef9 N\u0103ng", DEVIL = "C\u01b0\u1eddng h\u00f3a \u00c1c qu\u1ef7",
+          ROUTE = "Kh\u1ea3m H\u00e0nh Tr\u00ecnh", OPEN = "M\u1ed5";
+    static final String[] ROWS = {ENHANCE, SOCKET, SPLIT, COMBINE, TRANSFER, SUPER, DIAL, JOIN, FASHION, SKILL, DEVIL, ROUTE, OPEN};
     /** The materials: code, name and the client's tier (UiText.enhanceDescriptions). */
     static final byte RAW = 1, STONE = 2, MATERIAL = 7;
     static final String[] MATERIALS = {"\u0110\u00e1 th\u00f4", "\u0110\u00e1 c\u01b0\u1eddng h\u00f3a"};
@@ -84,6 +95,210 @@ final class Smith implements GameServer.Area {
             transferFrom.remove(s.hero);
             s.send(-77, new byte[] {0});
         }
+        if (index == 5) {
+            s.send(-7, rates());
+            s.send(66, new byte[] {7});
+        }
+        if (index == 6) s.send(-94, new byte[] {7});
+        if (index == 7) joinWindow(s);
+        if (index == 8) fashionWindow(s);
+        if (index == 9) s.send(45, new byte[] {8});
+        if (index == 10) s.send(45, new byte[] {13});
+        if (index == 11) s.send(79, routeWindow());
+        if (index == 12) s.send(-48, new byte[] {15});
+    }
+
+    /**
+     * 66 [byte type][short code][byte][byte] (OutgoingPackets.sendByteShortTwoBytes), "Siêu Cường Hóa" (CraftPanel.java:356-405),
+     * answered as PacketHandlers reads 66 (PacketHandlers.java:5958-6124): 4 puts a piece of gear in (66 [4][short code]
+     * [short STONE][short n][short RAW][short n], what the next level takes); 1 asks the price (66 [1][UTF][int Beri][short
+     * Ruby 0][short code]); 2 [code][1 Beri] pays and upgrades (-12 the materials, the gear and the Beri, 66 [2][UTF]); a
+     * refusal is 66 [0][UTF].
+     */
+    void superEnhance(Session s, DataInputStream p) throws IOException {
+        byte type = p.readByte();
+        short code = p.readShort();
+        byte arg = p.readByte();
+        Hero h = s.hero;
+        Gear g = h.gear.get(code);
+        String refusal = g == null ? "B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt ph\u1ea9m \u0111\u00f3."
+              : g.enchant >= MAX_ENCHANT ? g.name + " \u0111\u00e3 \u0111\u1ea1t c\u1ea5p t\u1ed1i \u0111a +" + MAX_ENCHANT + "." : null;
+        if (type != 4 && type != 1 && type != 2) return; // 5, 6, 14: materials of tiers the stand-in has none of
+        if (refusal != null) {
+            s.send(66, GameServer.concat(new byte[] {0}, GameServer.utf(refusal)));
+            return;
+        }
+        int n = g.enchant + 1;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        if (type == 4) {
+            d.writeByte(4);
+            d.writeShort(code);
+            d.writeShort(STONE);
+            d.writeShort(n);
+            d.writeShort(RAW);
+            d.writeShort(n);
+        } else if (type == 1) {
+            d.writeByte(1);
+            d.writeUTF(SUPER + " " + g.name + " l\u00ean +" + n + "?");
+            d.writeInt(upgradePrice(g));
+            d.writeShort(0);
+            d.writeShort(code);
+        } else if (arg != 1) {
+            refusal = "B\u1ea1n kh\u00f4ng c\u00f3 Ruby.";
+        } else if (count(h, STONE) < n || count(h, RAW) < n) {
+            refusal = "C\u1ea7n " + n + " " + MATERIALS[STONE - 1] + " v\u00e0 " + n + " " + MATERIALS[RAW - 1] + ".";
+        } else if (h.gold < upgradePrice(g)) {
+            refusal = "Kh\u00f4ng \u0111\u1ee7 Beri: c\u1ea7n " + upgradePrice(g) + ", b\u1ea1n c\u00f3 " + h.gold + ".";
+        } else {
+            h.gold -= upgradePrice(g);
+            addMaterial(s, STONE, -n);
+            addMaterial(s, RAW, -n);
+            g.enchant++;
+            s.send(-12, s.gearChange(code, g));
+            s.send(-12, server.statsPacket(h));
+            d.writeByte(2);
+            d.writeUTF(g.name + " +" + g.enchant);
+        }
+        if (refusal != null) s.send(66, GameServer.concat(new byte[] {0}, GameServer.utf(refusal)));
+        else s.send(66, bytes.toByteArray());
+    }
+
+    /**
+     * -94 [byte type][short code][byte][byte] (OutgoingPackets.sendUpgradeDial), "Cường Hóa DIAL" (CraftPanel.java:438-478),
+     * answered as PacketHandlers reads -94 (PacketHandlers.java:6138-6264): 4 puts a piece of gear in (-94 [4][short code][byte 0
+     * materials][int Beri][int Ruby 0][int 0][byte 0], the price the window shows); 1 asks (-94 [1][UTF][short code], whose
+     * "Chấp nhận" sends 2); 2 pays and upgrades (-12 the gear and the Beri, -94 [2][UTF]); a refusal is -94 [0][UTF].
+     */
+    void dial(Session s, DataInputStream p) throws IOException {
+        byte type = p.readByte();
+        short code = p.readShort();
+        Hero h = s.hero;
+        Gear g = h.gear.get(code);
+        if (type != 4 && type != 1 && type != 2) return; // 5, 6, 14: materials of tiers the stand-in has none of
+        String refusal = g == null ? "B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt ph\u1ea9m \u0111\u00f3."
+              : g.enchant >= MAX_ENCHANT ? g.name + " \u0111\u00e3 \u0111\u1ea1t c\u1ea5p t\u1ed1i \u0111a +" + MAX_ENCHANT + "."
+              : type == 2 && h.gold < upgradePrice(g) ? "Kh\u00f4ng \u0111\u1ee7 Beri: c\u1ea7n " + upgradePrice(g) + ", b\u1ea1n c\u00f3 " + h.gold + "." : null;
+        if (refusal != null) {
+            s.send(-94, GameServer.concat(new byte[] {0}, GameServer.utf(refusal)));
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(type);
+        if (type == 4) {
+            d.writeShort(code);
+            d.writeByte(0);
+            d.writeInt(upgradePrice(g));
+            d.writeInt(0);
+            d.writeInt(0);
+            d.writeByte(0);
+        } else if (type == 1) {
+            d.writeUTF(DIAL + " " + g.name + " l\u00ean +" + (g.enchant + 1) + ": " + upgradePrice(g) + " Beri?");
+            d.writeShort(code);
+        } else {
+            h.gold -= upgradePrice(g);
+            g.enchant++;
+            s.send(-12, s.gearChange(code, g));
+            s.send(-12, server.statsPacket(h));
+            d.writeUTF(g.name + " +" + g.enchant);
+        }
+        s.send(-94, bytes.toByteArray());
+    }
+
+    /**
+     * 45 [20][UTF title][byte 1][short RAW][short needed][byte 7][short icon][int Beri 0][short Ruby 0][int 0][short STONE]
+     * [short 1][byte 7][short icon][byte rate 100]: the kind-20 window "Ghép" (PacketHandlers.java:8944-8994), the raw stone
+     * its ingredient, the upgrade stone its result.
+     */
+    void joinWindow(Session s) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(20);
+        d.writeUTF(JOIN + " " + MATERIALS[STONE - 1]);
+        d.writeByte(1);
+        d.writeShort(RAW);
+        d.writeShort(COMBINE_STONES);
+        d.writeByte(MATERIAL);
+        d.writeShort(RAW);
+        d.writeInt(0);
+        d.writeShort(0);
+        d.writeInt(0);
+        d.writeShort(STONE);
+        d.writeShort(1);
+        d.writeByte(MATERIAL);
+        d.writeShort(STONE);
+        d.writeByte(100);
+        s.send(45, bytes.toByteArray());
+    }
+
+    /**
+     * 45 [byte type][short code][byte category][short n] (OutgoingPackets.sendFourFieldsC), answered as
+     * PacketHandlers.handleInventoryUpdate2 reads 45 (PacketHandlers.java:8940-9100): 20 ("Ghép", CraftPanel.java:435-437)
+     * makes one upgrade stone of COMBINE_STONES raw stones (-12 both, 45 [21][1][UTF]); 9 puts a skill in "Cường Hóa Kỹ
+     * Năng" (45 [9][byte 0][short code][byte 104][short 1]) and 12 upgrades it, refused (45 [11][UTF]): the stand-in's skills
+     * have one level; 14 and 17, "Cường hóa Ác quỷ", are refused (45 [16][UTF]): the stand-in has no devil fruit.
+     */
+    void fortyFive(Session s, DataInputStream p) throws IOException {
+        byte type = p.readByte();
+        short code = p.readShort();
+        byte category = p.readByte();
+        Hero h = s.hero;
+        if (type == 20) {
+            if (code != STONE || category != MATERIAL || count(h, RAW) < COMBINE_STONES) {
+                s.send(45, GameServer.concat(new byte[] {16}, GameServer.utf("Kh\u00f4ng \u0111\u1ee7 " + MATERIALS[RAW - 1] + ": c\u1ea7n "
+                      + COMBINE_STONES + ", b\u1ea1n c\u00f3 " + count(h, RAW) + ".")));
+            } else {
+                addMaterial(s, RAW, -COMBINE_STONES);
+                addMaterial(s, STONE, 1);
+                s.send(45, GameServer.concat(new byte[] {21, 1}, GameServer.utf("1 " + MATERIALS[STONE - 1])));
+            }
+        } else if (type == 9 && category == 104) {
+            s.send(45, new byte[] {9, 0, (byte) (code >> 8), (byte) code, 104, 0, 1});
+        } else if (type == 12) {
+            s.send(45, GameServer.concat(new byte[] {11}, GameServer.utf("K\u1ef9 n\u0103ng \u0111\u00e3 \u0111\u1ea1t c\u1ea5p t\u1ed1i \u0111a.")));
+        } else if (type == 14 || type == 17) {
+            s.send(45, GameServer.concat(new byte[] {16}, GameServer.utf("B\u1ea1n kh\u00f4ng c\u00f3 tr\u00e1i \u00e1c qu\u1ef7.")));
+        }
+    }
+
+    /** 81 [0][byte 0][byte 0 fashion][byte m] per [byte 7][short code][short count][UTF name][short 0]: the fashion upgrade
+     * window (PacketHandlers.java:6299-6357) with no fashion (the stand-in has none) and the hero's materials. */
+    void fashionWindow(Session s) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(0);
+        d.writeByte(0);
+        d.writeByte(0);
+        Map<Byte, Integer> held;
+        synchronized (materials) {
+            held = new LinkedHashMap<>(held(s.hero));
+        }
+        d.writeByte(held.size());
+        for (Map.Entry<Byte, Integer> e : held.entrySet()) {
+            d.writeByte(MATERIAL);
+            d.writeShort(e.getKey());
+            d.writeShort(e.getValue());
+            d.writeUTF(MATERIALS[e.getKey() - 1]);
+            d.writeShort(0);
+        }
+        s.send(81, bytes.toByteArray());
+    }
+
+    /** 81 (Shop.java:46-76) and 79 (SlotScreen.java:467-480), refused (-26): the stand-in has no fashion and no journey stones. */
+    void refuse(Session s, int cmd) throws IOException {
+        s.error(cmd == 81 ? "B\u1ea1n kh\u00f4ng c\u00f3 trang ph\u1ee5c th\u1eddi trang." : "B\u1ea1n kh\u00f4ng c\u00f3 \u0111\u00e1 h\u00e0nh tr\u00ecnh.");
+    }
+
+    /** 79 [0][short sprite 0][UTF the hero's map][byte 0]: "Khảm Hành Trình" (PacketHandlers.java:9777-9813), no journey stones. */
+    byte[] routeWindow() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(0);
+        d.writeShort(0);
+        d.writeUTF(ROUTE);
+        d.writeByte(0);
+        return bytes.toByteArray();
     }
 
     /** -7 table 11, the materials, as PacketHandlers reads it (PacketHandlers.java:1226-1240): [byte n] per [byte code][UTF name]
@@ -302,6 +517,8 @@ final class Smith implements GameServer.Area {
             s.send(-48, new byte[] {7});
         } else if (type == 8) {
             upgradeShop(s);
+        } else if (type == 15) { // "Mổ" [15][-1][0] (JourneyPanel.java:277-283)
+            message(s, "B\u1ea1n kh\u00f4ng \u0111eo v\u1eadt ph\u1ea9m n\u00e0o \u0111\u1ec3 m\u1ed5.");
         } else if (type == 11) { // the gem windows' "Cửa hàng"
             gearShop(s, GEM_SHOP, SOCKET);
         } else if (menuKind(type) > 0) {

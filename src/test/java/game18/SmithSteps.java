@@ -31,9 +31,16 @@ final class SmithSteps {
       return kind.cast(MainCanvas.currentScreen);
    }
 
-   /** Taps the item's cell in the window's grid, then the window's "Bỏ vào". */
+   /**
+    * Taps the item's cell in the window's grid, then the window's "Bỏ vào". A window opened with the item already selected (the
+    * bag's first cell) shows no "Bỏ vào" yet: a tap on the selected cell puts it in.
+    */
    static void putIn(CraftPanel w, Item item) throws Exception {
       int n = w.items.indexOf(item);
+      if (w.selectedItem == item && w.children.indexOf(w.actionButton) < 0) {
+         ClientHarness.tap(w.gridX + n % w.columnCount * w.cellSize + w.cellSize / 2, w.gridY + n / w.columnCount * w.cellSize + w.cellSize / 2 - w.scrollBar.target);
+         return;
+      }
       if (w.selectedIndex == n && w.selectedItem != item) { // the bag changed under the selection: a tap past the last item clears it
          int past = w.items.size();
          ClientHarness.tap(w.gridX + past % w.columnCount * w.cellSize + w.cellSize / 2, w.gridY + past / w.columnCount * w.cellSize + w.cellSize / 2 - w.scrollBar.target);
@@ -47,13 +54,18 @@ final class SmithSteps {
 
    /** Buys the shop's first piece of gear ("Mua", x1) and closes the notice; returns its code in the bag. */
    static short buyGear(ToolbarSprite shop) throws Exception {
+      return buyGear(shop, 1);
+   }
+
+   /** Buys that many (1, 5 or 20: the amount popup's buttons) of the shop's first piece of gear and closes the notice. */
+   static short buyGear(ToolbarSprite shop, int n) throws Exception {
       Item piece = (Item) shop.items.get(0);
       ClientHarness.untilTaken(() -> {
          WorldSteps.tapCell(shop, piece);
          ClientHarness.tap(ToolbarSprite.moveOption); // "Mua": how many
       }, () -> MainCanvas.popup != null, 1000);
-      WorldSteps.tapPopupButton("x1");
-      WorldSteps.popup("You bought 1 " + piece.baseName);
+      WorldSteps.tapPopupButton("x" + n);
+      WorldSteps.popup("You bought " + n + " " + piece.baseName);
       WorldSteps.tapPopupButton(UiText.closeLabel);
       return gear();
    }
@@ -75,5 +87,27 @@ final class SmithSteps {
    /** The bag's piece of gear of that code. */
    static Item bagGear(short code) {
       return Item.findByCategoryAndCode((byte) 3, code, HeroUnit.playerUnits);
+   }
+
+   /** The codes of the pieces of gear in the bag, in the bag's order. */
+   static java.util.List<Short> gearCodes() {
+      java.util.List<Short> codes = new java.util.ArrayList<>();
+      for (int i = 0; i < HeroUnit.playerUnits.size(); i++) {
+         Item it = (Item) HeroUnit.playerUnits.get(i);
+         if (it.category == 3) codes.add(it.code);
+      }
+      return codes;
+   }
+
+   /** The count of a material (category 7) in the bag, 0 for none. */
+   static int material(int code) {
+      Item m = Item.findByCategoryAndCode((byte) 7, (short) code, HeroUnit.playerUnits);
+      return m == null ? 0 : m.stack;
+   }
+
+   /** Taps the window's "Đóng" and waits for the world. */
+   static void close(CraftPanel w) throws InterruptedException {
+      ClientHarness.tap(w.titleButton);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
    }
 }
