@@ -105,9 +105,9 @@ final class SmithSteps {
       return m == null ? 0 : m.stack;
    }
 
-   /** Taps the window's "Đóng" and waits for the world. */
-   static void close(CraftPanel w) throws InterruptedException {
-      ClientHarness.tap(w.titleButton);
+   /** Taps the window's "Đóng" (again, as a player does, while a window waiting on its request takes no tap) and waits for the world. */
+   static void close(CraftPanel w) throws Exception {
+      ClientHarness.untilTaken(() -> ClientHarness.tap(w.titleButton), () -> MainCanvas.currentScreen == MainCanvas.gameState, 2500);
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
    }
 }
