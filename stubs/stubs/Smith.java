@@ -110,7 +110,7 @@ final class Smith implements GameServer.Area {
 
     /**
      * 66 [byte type][short code][byte][byte] (OutgoingPackets.sendByteShortTwoBytes), "Siêu Cường Hóa" (CraftPanel.java:356-405),
-     * answered as PacketHandlers reads 66 (PacketHandlers.java:5958-6124): 4 puts a piece of gear in (66 [4][short code]
+     * answered as PacketHandlers reads 66 (PacketHandlers.java:5958-6124): 7 opens the window; 4 puts a piece of gear in (66 [4][short code]
      * [short STONE][short n][short RAW][short n], what the next level takes); 1 asks the price (66 [1][UTF][int Beri][short
      * Ruby 0][short code]); 2 [code][1 Beri] pays and upgrades (-12 the materials, the gear and the Beri, 66 [2][UTF]); a
      * refusal is 66 [0][UTF].
@@ -123,6 +123,10 @@ final class Smith implements GameServer.Area {
         Gear g = h.gear.get(code);
         String refusal = g == null ? "B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt ph\u1ea9m \u0111\u00f3."
               : g.enchant >= MAX_ENCHANT ? g.name + " \u0111\u00e3 \u0111\u1ea1t c\u1ea5p t\u1ed1i \u0111a +" + MAX_ENCHANT + "." : null;
+        if (type == 7) { // the shop's "Nâng cấp" once a window of this kind was built (CraftPanel.kindCode, ToolbarSprite.java:291-312)
+            s.send(-7, rates());
+            s.send(66, new byte[] {7});
+        }
         if (type != 4 && type != 1 && type != 2) return; // 5, 6, 14: materials of tiers the stand-in has none of
         if (refusal != null) {
             s.send(66, GameServer.concat(new byte[] {0}, GameServer.utf(refusal)));
@@ -166,7 +170,7 @@ final class Smith implements GameServer.Area {
 
     /**
      * -94 [byte type][short code][byte][byte] (OutgoingPackets.sendUpgradeDial), "Cường Hóa DIAL" (CraftPanel.java:438-478),
-     * answered as PacketHandlers reads -94 (PacketHandlers.java:6138-6264): 4 puts a piece of gear in (-94 [4][short code][byte 0
+     * answered as PacketHandlers reads -94 (PacketHandlers.java:6138-6264): 7 opens the window; 4 puts a piece of gear in (-94 [4][short code][byte 0
      * materials][int Beri][int Ruby 0][int 0][byte 0], the price the window shows); 1 asks (-94 [1][UTF][short code], whose
      * "Chấp nhận" sends 2); 2 pays and upgrades (-12 the gear and the Beri, -94 [2][UTF]); a refusal is -94 [0][UTF].
      */
@@ -175,6 +179,7 @@ final class Smith implements GameServer.Area {
         short code = p.readShort();
         Hero h = s.hero;
         Gear g = h.gear.get(code);
+        if (type == 7) s.send(-94, new byte[] {7}); // the shop's "Nâng cấp" once a window of this kind was built
         if (type != 4 && type != 1 && type != 2) return; // 5, 6, 14: materials of tiers the stand-in has none of
         String refusal = g == null ? "B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt ph\u1ea9m \u0111\u00f3."
               : g.enchant >= MAX_ENCHANT ? g.name + " \u0111\u00e3 \u0111\u1ea1t c\u1ea5p t\u1ed1i \u0111a +" + MAX_ENCHANT + "."
