@@ -276,8 +276,9 @@ public final class GameServer {
         public final String name;
         public final byte slot;
         public final int price;
-        /** The level the smith's upgrades took it to (shown "+N") and the holes punched in it. */
+        /** The level the smith's upgrades took it to (shown "+N"), the holes punched in it and the gems set in them. */
         public byte enchant, sockets;
+        public final List<Short> gems = new ArrayList<>();
 
         public Gear(int code, String name, int slot, int price) {
             this.code = (short) code;
@@ -1087,8 +1088,12 @@ public final class GameServer {
 
         /** Sells from the shop last opened: -12 the item's new count and -12 the new gold, or -26 a refusal. */
         void buy(byte type, short item, short amount) throws IOException {
-            if (type == GEAR_SHOP || Smith.sellsGear(type)) {
+            if (type == GEAR_SHOP || type == Smith.UPGRADE_SHOP) {
                 buyGear(item, amount);
+                return;
+            }
+            if (type == Smith.GEM_SHOP) {
+                smith.buyGem(this, item, amount);
                 return;
             }
             boolean sold = false;
@@ -2604,7 +2609,7 @@ public final class GameServer {
 
         /** A piece of gear as PacketHandlers.readItemTemplate reads it: [short code][UTF name][byte race 0 any][byte slot]
          * [short template][short level][byte enchant][byte variant][byte rarity][byte mark][byte flag][int durability]
-         * [short maker][byte bound][byte type -1 none][byte 0 stats][byte 0 gems][byte badge][byte 0 effects]. */
+         * [short maker][byte bound][byte type -1 none][byte 0 stats][byte 0 gems][byte badge][byte n effects][n shorts]. */
         void writeGear(DataOutputStream d, Gear g) throws IOException {
             d.writeShort(g.code);
             d.writeUTF(g.name);
@@ -2620,7 +2625,8 @@ public final class GameServer {
             d.writeByte(-1);
             d.write(new byte[2]); // stats, gems
             d.writeByte(g.sockets); // badge: the holes
-            d.writeByte(0); // effects
+            d.writeByte(g.gems.size()); // effects: the gems set
+            for (short gem : g.gems) d.writeShort(gem);
         }
 
         /** -80 3 the pets, as PacketHandlers.handlePetInventory reads them: [short n] per [short code][UTF name][UTF text]
@@ -3234,7 +3240,7 @@ public final class GameServer {
         case 28: case 29: { // potions: [short n] per [short id][short name][UTF][short name id][int bonus][short min level]
                             // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF the inventory's use button]
             String[] names = code == 28 ? POTIONS : new String[] {"Clan Potion"};
-            d.writeShort(names.length + (code == 28 ? FOODS.length + 1 : 0));
+            d.writeShort(names.length + (code == 28 ? FOODS.length + 1 + Smith.GEMS.length : 0));
             for (int i = 0; i < names.length; i++) {
                 d.writeShort(i + 1 + (code == 29 ? TREASURE : 0)); // the client merges 28 and 29 by id: 29's ids follow 28's
                 d.writeShort(i);
@@ -3276,6 +3282,7 @@ public final class GameServer {
                 d.writeShort(10);
                 d.writeShort(0);
                 d.writeUTF(USE_LABEL);
+                Smith.gems(d); // and the smith's gems
             }
             break;
         }

@@ -21,10 +21,12 @@ import stubs.GameServer.Session;
  * <li>"Cường Hóa": the shop of type 6 (his gear for sale, and its "Nâng cấp" button, ToolbarSprite.java:291-312), whose
  * -48 [7] opens the ring window (CraftPanel kind 5). A piece of gear goes one level up (enchant + 1, shown "+N") for
  * UPGRADE_BERI Beri per level reached, up to MAX_ENCHANT; it always succeeds, as the rate table 19 says (100%).</li>
- * <li>"Khảm vật phẩm": the shop of type 111 (his gear again), whose "Menu" (ToolbarSprite.java:314-328) sends -48 [9|12|10|13],
- * answered -67 [0][kind] (the gem and socket windows, SlotScreen kinds 1, 4, 2, 3). "Đục lỗ vật phẩm" punches a hole in a
- * piece of gear for PUNCH_BERI Beri per hole it then has, up to MAX_SOCKETS (a hole past that asks the client for a held
- * item the stand-in has none of). The gem windows refuse: the stand-in holds no gems.</li>
+ * <li>"Khảm vật phẩm": the shop of type 111, his gems (GEMS, category 4 of table 28, the codes the client takes for gems,
+ * from 44), whose "Menu" (ToolbarSprite.java:314-328) sends -48 [9|12|10|13], answered -67 [0][kind] (the gem and socket
+ * windows, SlotScreen kinds 1, 4, 2, 3). "Đục lỗ vật phẩm" punches a hole in a piece of gear for PUNCH_BERI Beri per hole
+ * it then has, up to MAX_SOCKETS (a hole past that asks the client for a held item the stand-in has none of). "Khảm vật
+ * phẩm" sets a gem in a free hole of the gear put in; "Lấy đá khảm" takes the gear's gems back to the bag; "Ghép đá khảm"
+ * makes GEM_COMBINE gems of a level one of the next.</li>
  * <li>"Tách vật phẩm" (-50 [0][3], SlotScreen kind 0): "Phá hủy" breaks a piece of gear put in into 1 + its level of raw
  * stone ("Đá thô", a material, category 7).</li>
  * <li>"Ghép Nguyên Liệu" (-50 [1][0], ChoiceDialog2): COMBINE_STONES raw stones make one upgrade stone ("Đá cường hóa").</li>
@@ -68,10 +70,17 @@ final class Smith implements GameServer.Area {
     /** The -48 requests of the "Menu" list (9 Khảm, 12 Ghép đá, 10 Đục lỗ, 13 Lấy đá) and the SlotScreen kind each opens. */
     static final byte[][] MENU_KINDS = {{9, 1}, {12, 4}, {10, 2}, {13, 3}};
     static final String NO_GEMS = "B\u1ea1n kh\u00f4ng c\u00f3 \u0111\u00e1 kh\u1ea3m.";
+    /** The gems, table 28 ids from GEM (the client's gem codes start at 44, a level each): name; the shop sells the first at
+     * GEM_BERI Beri; GEM_COMBINE gems of a level make one of the next. */
+    static final short GEM = 44;
+    static final String[] GEMS = {"\u0110\u00e1 kh\u1ea3m c\u1ea5p 1", "\u0110\u00e1 kh\u1ea3m c\u1ea5p 2"};
+    static final int GEM_BERI = 100, GEM_COMBINE = 3;
 
     final GameServer server;
     /** Materials held, by hero: material code to count. */
     final Map<Hero, Map<Byte, Integer>> materials = new HashMap<>();
+    /** What the hero put in "Khảm vật phẩm": {gear code, gem code}, -1 for none. */
+    final Map<Hero, short[]> inlay = new HashMap<>();
     /** The piece of gear in the transfer window's first slot, by hero (the second goes to slot 1). */
     final Map<Hero, Short> transferFrom = new HashMap<>();
 
@@ -88,7 +97,7 @@ final class Smith implements GameServer.Area {
 
     public void choose(Session s, Npc npc, int index) throws IOException {
         if (index == 0) upgradeShop(s);
-        if (index == 1) gearShop(s, GEM_SHOP, SOCKET);
+        if (index == 1) gemShop(s);
         if (index == 2) s.send(-50, new byte[] {0, 3});
         if (index == 3) combineWindow(s);
         if (index == 4) {
@@ -308,7 +317,7 @@ final class Smith implements GameServer.Area {
 
     /** -7 table 11, the materials, as PacketHandlers reads it (PacketHandlers.java:1226-1240): [byte n] per [byte code][UTF name]
      * [byte tier][byte icon][int price][short level][byte kind]; then -12 [0][7][byte n] per [byte code][short count], the
-     * hero's materials (applyInventoryUpdate, readPetSlot). At the hero's selection. */
+     * hero's materials (applyInventoryUpdate, readPetSlot), and table 19. At the hero's selection. */
     void materials(Session s) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(bytes);
@@ -336,6 +345,7 @@ final class Smith implements GameServer.Area {
             }
         }
         s.send(-12, bytes.toByteArray());
+        s.send(-7, rates()); // the rates the windows show
     }
 
     Map<Byte, Integer> held(Hero h) {
@@ -479,9 +489,57 @@ final class Smith implements GameServer.Area {
         return TRANSFER_RUBY * (g.enchant + 1);
     }
 
-    /** The shop types whose gear -18 buys (GameServer.buy). */
-    static boolean sellsGear(byte type) {
-        return type == UPGRADE_SHOP || type == GEM_SHOP;
+    /** -19 the smith's shop of type 111, as readShopPacket reads item type 4: [short gem id][short 1], its price from table 28. */
+    void gemShop(Session s) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(GEM_SHOP);
+        d.writeUTF(SOCKET);
+        d.writeByte(4);
+        d.writeShort(1);
+        d.writeShort(GEM);
+        d.writeShort(1);
+        s.send(-19, bytes.toByteArray());
+    }
+
+    /** -18 [111][short gem][short n]: the gems join the bag (-12) for their price (-12 the Beri); -26 a refusal. */
+    void buyGem(Session s, short item, short amount) throws IOException {
+        Hero h = s.hero;
+        if (item != GEM || amount <= 0) {
+            s.error("That is not for sale here");
+        } else if (h.gold < GEM_BERI * amount) {
+            s.error("Not enough gold: " + GEM_BERI * amount + " needed, you have " + h.gold);
+        } else {
+            h.gold -= GEM_BERI * amount;
+            s.send(-12, s.potionChange(item, h.inventory.merge(item, (int) amount, Integer::sum)));
+            s.send(-12, server.statsPacket(h));
+            s.error("You bought " + amount + " " + GEMS[0]);
+        }
+    }
+
+    /** Table 28's gem entries, as the potions': [short id][short icon][UTF name][short name id][int price][short 0][byte 0]
+     * [byte 0][short 0][short 0][short 0][UTF "null", no use entry (GameItem.getUseOptions)]; a level costs GEM_COMBINE
+     * times the one below. */
+    static void gems(DataOutputStream d) throws IOException {
+        int price = GEM_BERI;
+        for (int i = 0; i < GEMS.length; i++, price *= GEM_COMBINE) {
+            d.writeShort(GEM + i);
+            d.writeShort(GEM + i);
+            d.writeUTF(GEMS[i]);
+            d.writeShort(GEM + i);
+            d.writeInt(price);
+            d.writeShort(0);
+            d.writeByte(0);
+            d.writeByte(0);
+            d.writeShort(0);
+            d.writeShort(0);
+            d.writeShort(0);
+            d.writeUTF("null");
+        }
+    }
+
+    static boolean isGem(short code) {
+        return code >= GEM && code < GEM + GEMS.length;
     }
 
     /** -19 the smith's shop of type 6, as readShopPacket reads item type 3: per piece its gear record, [byte 0 Beri][int price]. */
@@ -572,17 +630,27 @@ final class Smith implements GameServer.Area {
     /**
      * -67 [byte kind][byte action][short code][byte category][short n][short held], the gem and socket windows' requests
      * (SlotScreen.java:176-466, OutgoingPackets.sendFiveFieldsWithNeg), answered as PacketHandlers.handleShopUpdate reads -67
-     * (PacketHandlers.java:7296-7485): 1 puts a held piece of gear in (-67 [1][short code][byte 3][short 1]); 7 punches a
-     * hole (-12 the gear, -12 the Beri, -67 [7][UTF] the success); a refusal, and anything asking for gems, is -67 [3][UTF].
+     * (PacketHandlers.java:7296-7485): 1 puts a held piece of gear or gems in (-67 [1][short code][byte category][short n]);
+     * 7 punches a hole (-12 the gear, -12 the Beri, -67 [7][UTF]); 4 sets the gem put in into the gear put in (-12 both,
+     * -67 [4][UTF]); 6 takes the gear's gems out (-12 the gear and each gem, -67 [6][UTF]); 5 combines the gems put in
+     * (-12 both levels, -67 [5][UTF][short 0][short code][short n][byte 4], the result); a refusal is -67 [3][UTF].
      */
     void socket(Session s, DataInputStream p) throws IOException {
         byte kind = p.readByte(), action = p.readByte();
         short code = p.readShort();
         byte category = p.readByte();
+        short n = p.readShort();
         Hero h = s.hero;
         Gear g = category == 3 ? h.gear.get(code) : null;
+        int gems = category == 4 && isGem(code) ? h.inventory.getOrDefault(code, 0) : 0;
+        short[] put = inlay.computeIfAbsent(h, k -> new short[] {-1, -1});
         if (action == 1 && g != null && kind != 4) {
+            put[0] = code;
             s.send(-67, new byte[] {1, (byte) (code >> 8), (byte) code, 3, 0, 1});
+        } else if (action == 1 && gems > 0 && (kind == 1 || kind == 4)) {
+            put[1] = code;
+            int k = kind == 4 ? Math.min(Math.max(n, 1), gems) : 1;
+            s.send(-67, new byte[] {1, (byte) (code >> 8), (byte) code, 4, (byte) (k >> 8), (byte) k});
         } else if (action == 7 && kind == 2 && g != null) {
             int price = PUNCH_BERI * (g.sockets + 1);
             if (g.sockets >= MAX_SOCKETS) {
@@ -596,8 +664,49 @@ final class Smith implements GameServer.Area {
                 s.send(-12, server.statsPacket(h));
                 s.send(-67, GameServer.concat(new byte[] {7}, GameServer.utf(g.name + " c\u00f3 " + g.sockets + " l\u1ed7.")));
             }
-        } else if (action == 1 && kind != 4 && kind != 2) {
-            slotMessage(s, "Ch\u1ec9 nh\u1eadn trang b\u1ecb v\u00e0 \u0111\u00e1 kh\u1ea3m; " + NO_GEMS);
+        } else if (action == 4 && kind == 1) {
+            Gear into = h.gear.get(put[0]);
+            short gem = put[1];
+            if (into == null || h.inventory.getOrDefault(gem, 0) <= 0) {
+                slotMessage(s, NO_GEMS);
+            } else if (into.gems.size() >= into.sockets) {
+                slotMessage(s, into.name + " kh\u00f4ng c\u00f2n l\u1ed7 tr\u1ed1ng.");
+            } else {
+                into.gems.add(gem);
+                s.send(-12, s.potionChange(gem, s.count(h.inventory, gem, h.inventory.get(gem) - 1)));
+                s.send(-12, s.gearChange(into.code, into));
+                s.send(-67, GameServer.concat(new byte[] {4}, GameServer.utf(GEMS[gem - GEM] + " \u2192 " + into.name)));
+            }
+        } else if (action == 6 && kind == 3 && g != null) {
+            if (g.gems.isEmpty()) {
+                slotMessage(s, g.name + " kh\u00f4ng c\u00f3 \u0111\u00e1 kh\u1ea3m.");
+            } else {
+                for (short gem : g.gems) s.send(-12, s.potionChange(gem, h.inventory.merge(gem, 1, Integer::sum)));
+                String taken = g.gems.size() + " \u0111\u00e1 kh\u1ea3m";
+                g.gems.clear();
+                s.send(-12, s.gearChange(code, g));
+                s.send(-67, GameServer.concat(new byte[] {6}, GameServer.utf(g.name + ": " + taken)));
+            }
+        } else if (action == 5 && kind == 4 && gems > 0) {
+            int made = Math.min(n, gems) / GEM_COMBINE;
+            short next = (short) (code + 1);
+            if (!isGem(next)) {
+                slotMessage(s, GEMS[code - GEM] + " \u0111\u00e3 l\u00e0 c\u1ea5p cao nh\u1ea5t.");
+            } else if (made == 0) {
+                slotMessage(s, "C\u1ea7n " + GEM_COMBINE + " " + GEMS[code - GEM] + ".");
+            } else {
+                s.send(-12, s.potionChange(code, s.count(h.inventory, code, gems - made * GEM_COMBINE)));
+                s.send(-12, s.potionChange(next, h.inventory.merge(next, made, Integer::sum)));
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeByte(5);
+                d.writeUTF(made + " " + GEMS[next - GEM]);
+                d.writeShort(0);
+                d.writeShort(next);
+                d.writeShort(made);
+                d.writeByte(4);
+                s.send(-67, bytes.toByteArray());
+            }
         } else {
             slotMessage(s, g == null && action != 1 ? "B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt ph\u1ea9m \u0111\u00f3." : NO_GEMS);
         }
@@ -619,7 +728,7 @@ final class Smith implements GameServer.Area {
 
     /**
      * -7 table 19, as PacketHandlers reads it (PacketHandlers.java:1286-1296): [byte n] n * [short rate in tenths of a percent]
-     * per enchant level, what the ring window shows as "Tỉ lệ" (CraftPanel.drawStats), then [byte 0] bonuses.
+     * per enchant level, what the ring window shows as "Tỉ lệ" (CraftPanel.drawStats), then [byte n] n * [short rate %] per gem level.
      */
     static byte[] rates() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -627,7 +736,8 @@ final class Smith implements GameServer.Area {
         d.writeByte(19);
         d.writeByte(MAX_ENCHANT);
         for (int e = 0; e < MAX_ENCHANT; e++) d.writeShort(1000);
-        d.writeByte(0);
+        d.writeByte(GEMS.length); // the gem combine's rate by level (SlotScreen.drawStats reads the one above the gems put in)
+        for (int i = 0; i < GEMS.length; i++) d.writeShort(100);
         return bytes.toByteArray();
     }
 

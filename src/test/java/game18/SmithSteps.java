@@ -33,21 +33,18 @@ final class SmithSteps {
 
    /**
     * Taps the item's cell in the window's grid, then the window's "Bỏ vào". A window opened with the item already selected (the
-    * bag's first cell) shows no "Bỏ vào" yet: a tap on the selected cell puts it in.
+    * bag's first cell) shows the options of the window before it, and a bag that changed under the selection shows a stale one:
+    * a tap past the last item clears the selection first.
     */
    static void putIn(CraftPanel w, Item item) throws Exception {
       int n = w.items.indexOf(item);
-      if (w.selectedItem == item && w.children.indexOf(w.actionButton) < 0) {
-         ClientHarness.tap(w.gridX + n % w.columnCount * w.cellSize + w.cellSize / 2, w.gridY + n / w.columnCount * w.cellSize + w.cellSize / 2 - w.scrollBar.target);
-         return;
-      }
-      if (w.selectedIndex == n && w.selectedItem != item) { // the bag changed under the selection: a tap past the last item clears it
+      if (w.selectedIndex == n && (w.selectedItem != item || w.children.indexOf(w.actionButton) < 0)) {
          int past = w.items.size();
          ClientHarness.tap(w.gridX + past % w.columnCount * w.cellSize + w.cellSize / 2, w.gridY + past / w.columnCount * w.cellSize + w.cellSize / 2 - w.scrollBar.target);
          ClientHarness.await(() -> w.selectedIndex == -1, "no selection");
       }
       ClientHarness.untilTaken(() -> ClientHarness.tap(w.gridX + n % w.columnCount * w.cellSize + w.cellSize / 2,
-            w.gridY + n / w.columnCount * w.cellSize + w.cellSize / 2 - w.scrollBar.target), () -> w.selectedItem == item, 1000);
+            w.gridY + n / w.columnCount * w.cellSize + w.cellSize / 2 - w.scrollBar.target), () -> w.selectedItem == item && w.selectedIndex == n, 1000);
       ClientHarness.await(() -> w.children.indexOf(w.actionButton) >= 0, "Bỏ vào");
       ClientHarness.tap(w.actionButton);
    }
