@@ -291,6 +291,9 @@ public final class GameServer {
         public final String name;
         public final byte slot;
         public final int price;
+        /** The level the smith's upgrades took it to (shown "+N"), the holes punched in it and the gems set in them. */
+        public byte enchant, sockets;
+        public final List<Short> gems = new ArrayList<>();
 
         public Gear(int code, String name, int slot, int price) {
             this.code = (short) code;
@@ -365,6 +368,8 @@ public final class GameServer {
     private ServerSocket server;
     private Thread acceptThread;
     private Timer timer, respawns;
+    /** The village smith and his upgrade and crafting windows. */
+    Smith smith;
 
     public GameServer() {
         GameMap start = new GameMap((short) 1, "Green Field", 20, 15, 1);
@@ -422,6 +427,7 @@ public final class GameServer {
         lots.add(won);
         bob.master = demo;
         addTravel();
+        smith = new Smith(this);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -874,6 +880,31 @@ public final class GameServer {
             case -108: // Sư đồ [byte 2]: the list; [byte 3]: the hero's role; [byte 19] "Bái sư" and [byte 18] its answer; 16/17 leave the Sư đồ
                 if (hero != null) { byte type = p.readByte(); if (type == 19 || type == 18) invitations.master(this, type, p); else if (type == 16 || type == 17) leaveMaster(type, p); else mentorship(type); }
                 return;
+            case -48: // the smith's ring window "Cường Hóa" [byte type][short code][byte arg]
+                if (hero != null) smith.enhance(this, p);
+                return;
+            case -50: // the smith's "Tách vật phẩm" [0] and "Ghép Nguyên Liệu" [1]: [byte section][byte action][short code][byte category][short n]
+                if (hero != null) smith.craft(this, p);
+                return;
+            case -77: // the smith's "Chuyển Cường Hóa" [byte type][short code][short code]
+                if (hero != null) smith.transfer(this, p);
+                return;
+            case 66: // the smith's "Siêu Cường Hóa" [byte type][short code][byte][byte]
+                if (hero != null) smith.superEnhance(this, p);
+                return;
+            case -94: // the smith's "Cường Hóa DIAL" [byte type][short code][byte][byte]
+                if (hero != null) smith.dial(this, p);
+                return;
+            case 45: // the smith's "Ghép", "Cường Hóa Kỹ Năng", "Cường hóa Ác quỷ" [byte type][short code][byte category][short n]
+                if (hero != null) smith.fortyFive(this, p);
+                return;
+            case 81: // the smith's "Nâng Cấp Thời Trang": the stand-in has no fashion
+            case 79: // the smith's "Khảm Hành Trình": the stand-in has no journey stones
+                if (hero != null) smith.refuse(this, cmd);
+                return;
+            case -67: // the smith's gem and socket windows [byte kind][byte action][short code][byte category][short n][short held]
+                if (hero != null) smith.socket(this, p);
+                return;
             case 30: // answer to our keepalive
                 return;
             case -84: // answer to a disconnect reason
@@ -978,6 +1009,7 @@ public final class GameServer {
             toOthersOnMap(1, positionRecord(hero));
             send(-12, inventoryPacket(hero));
             send(-12, gearList(hero.gear));
+            smith.materials(this);
             send(-7, table(8));
             if (!hero.worn.isEmpty()) send(19, wornPacket(hero));
             send(-12, statsPacket(hero));
@@ -1079,8 +1111,12 @@ public final class GameServer {
 
         /** Sells from the shop last opened: -12 the item's new count and -12 the new gold, or -26 a refusal. */
         void buy(byte type, short item, short amount) throws IOException {
-            if (type == GEAR_SHOP) {
+            if (type == GEAR_SHOP || type == Smith.UPGRADE_SHOP) {
                 buyGear(item, amount);
+                return;
+            }
+            if (type == Smith.GEM_SHOP) {
+                smith.buyGem(this, item, amount);
                 return;
             }
             boolean sold = false;
@@ -2587,7 +2623,7 @@ public final class GameServer {
 
         /** A piece of gear as PacketHandlers.readItemTemplate reads it: [short code][UTF name][byte race 0 any][byte slot]
          * [short template][short level][byte enchant][byte variant][byte rarity][byte mark][byte flag][int durability]
-         * [short maker][byte bound][byte type -1 none][byte 0 stats][byte 0 gems][byte badge][byte 0 effects]. */
+         * [short maker][byte bound][byte type -1 none][byte 0 stats][byte 0 gems][byte badge][byte n effects][n shorts]. */
         void writeGear(DataOutputStream d, Gear g) throws IOException {
             d.writeShort(g.code);
             d.writeUTF(g.name);
@@ -2595,12 +2631,16 @@ public final class GameServer {
             d.writeByte(g.slot);
             d.writeShort(0);
             d.writeShort(1);
-            d.write(new byte[5]); // enchant, variant, rarity, mark, flag
+            d.writeByte(g.enchant);
+            d.write(new byte[4]); // variant, rarity, mark, flag
             d.writeInt(100);
             d.writeShort(0);
             d.writeByte(0);
             d.writeByte(-1);
-            d.write(new byte[4]); // stats, gems, badge, effects
+            d.write(new byte[2]); // stats, gems
+            d.writeByte(g.sockets); // badge: the holes
+            d.writeByte(g.gems.size()); // effects: the gems set
+            for (short gem : g.gems) d.writeShort(gem);
         }
 
         /** -80 3 the pets, as PacketHandlers.handlePetInventory reads them: [short n] per [short code][UTF name][UTF text]
@@ -3208,24 +3248,13 @@ public final class GameServer {
             for (String s : names) d.writeUTF(s);
             break;
         }
-        case 12: // upgrades: [byte n] per [byte][short][byte][int][int][short][short][byte k] k * [byte][byte][short]
-            d.writeByte(1);
-            d.writeByte(1);
-            d.writeShort(1);
-            d.writeByte(0);
-            d.writeInt(100);
-            d.writeInt(1000);
-            d.writeShort(0);
-            d.writeShort(0);
-            d.writeByte(1);
-            d.writeByte(1);
-            d.writeByte(0);
-            d.writeShort(10);
+        case 12: // upgrades: [byte n] per [byte][short][byte][int][int][short][short][byte k] k * [byte][byte][short]: the smith's
+            Smith.recipes(d);
             break;
         case 28: case 29: { // potions: [short n] per [short id][short name][UTF][short name id][int bonus][short min level]
                             // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF the inventory's use button]
             String[] names = code == 28 ? POTIONS : new String[] {"Clan Potion"};
-            d.writeShort(names.length + (code == 28 ? FOODS.length + 1 : 0));
+            d.writeShort(names.length + (code == 28 ? FOODS.length + 1 + Smith.GEMS.length : 0));
             for (int i = 0; i < names.length; i++) {
                 d.writeShort(i + 1 + (code == 29 ? TREASURE : 0)); // the client merges 28 and 29 by id: 29's ids follow 28's
                 d.writeShort(i);
@@ -3267,6 +3296,7 @@ public final class GameServer {
                 d.writeShort(10);
                 d.writeShort(0);
                 d.writeUTF(USE_LABEL);
+                Smith.gems(d); // and the smith's gems
             }
             break;
         }
