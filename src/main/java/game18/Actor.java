@@ -259,9 +259,6 @@ public class Actor
   public Unit companion;
   public boolean selected;
   public Action pendingAction;
-  public static int[][] roamPoints;
-  public static int[][] waypoints;
-  public static int[][] routePoints;
   public PlayerSprite mount;
   public ObjectList overlays = new ObjectList();
   private int lastFrameTick = 0;
@@ -1403,7 +1400,7 @@ public class Actor
       return true;
     }
     if (GameScene.localPlayer != null && GameScene.localPlayer != this) {
-      if (this.displayItem != null && GameScene.localPlayer.upgrades != null) {
+      if (this.displayItem != null && GameScene.localPlayer.displayItem != null) {
         if (GameScene.localPlayer.displayItem.code == this.displayItem.code) {
           return true;
         }

@@ -1071,14 +1071,14 @@ public final class HeroUnit extends Agent
             for(int i = 0; i < 10; i++)
             {
                 int next;
-                if((next = Trig.randomBelow(Actor.roamPoints.length)) != lastSpellIndex)
+                if((next = Trig.randomBelow(Actor.spawnPoints.length)) != lastSpellIndex)
                 {
                     lastSpellIndex = next;
                     break;
                 }
             }
 
-            pathWaypoints = MainCanvas.tileMap.findPath(Actor.roamPoints[lastSpellIndex][0], Actor.roamPoints[lastSpellIndex][1], GameScene.localPlayer.x / TileMap.tileSize, GameScene.localPlayer.y / TileMap.tileSize, 200, this);
+            pathWaypoints = MainCanvas.tileMap.findPath(Actor.spawnPoints[lastSpellIndex][0], Actor.spawnPoints[lastSpellIndex][1], GameScene.localPlayer.x / TileMap.tileSize, GameScene.localPlayer.y / TileMap.tileSize, 200, this);
             moveMode = 0;
             gotoSpawn = true;
         }

@@ -582,10 +582,10 @@ public final class PacketHandlers extends PanelRenderer {
                 OutgoingPackets.getInstance().sendModeByte((byte)0);
                 HeroUnit.moveMode = HeroUnit.defaultMoveMode;
                 byte waypointCount;
-                Actor.waypoints = new int[waypointCount = packet.getDataInput().readByte()][2];
+                Actor.spawnPoints = new int[waypointCount = packet.getDataInput().readByte()][2];
                 for (int i = 0; i < waypointCount; i++) {
                     for (int j = 0; j < 2; j++) {
-                        Actor.waypoints[i][j] = packet.getDataInput().readByte();
+                        Actor.spawnPoints[i][j] = packet.getDataInput().readByte();
                     }
                 }
                 HeroUnit.statusText = packet.getDataInput().readUTF();
@@ -8495,11 +8495,11 @@ public final class PacketHandlers extends PanelRenderer {
                 byte tmp = rows;
                 // Each row holds two bytes read in order, so a count of 3 consumes 6 bytes before
                 // the status text.
-                Actor.routePoints = new int[rows][2];
+                Actor.spawnPoints = new int[rows][2];
 
                 for(int i = 0; i < cols; ++i) {
                     for(int j = 0; j < 2; ++j) {
-                        Actor.routePoints[i][j] = packet.getDataInput().readByte();
+                        Actor.spawnPoints[i][j] = packet.getDataInput().readByte();
                     }
                 }
 
