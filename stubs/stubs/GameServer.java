@@ -346,6 +346,8 @@ public final class GameServer {
     private ServerSocket server;
     private Thread acceptThread;
     private Timer timer, respawns;
+    /** The maps of the other map types and path modes, and their requests. */
+    final MapModes modes;
 
     public GameServer() {
         GameMap start = new GameMap((short) 1, "Green Field", 20, 15, 1);
@@ -403,6 +405,7 @@ public final class GameServer {
         lots.add(won);
         bob.master = demo;
         addTravel();
+        modes = new MapModes(this);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -705,12 +708,18 @@ public final class GameServer {
                 if (hero != null)
                     for (Session s : sessions()) if (s != this && s.hero != null && s.hero.mapId == hero.mapId) send(1, positionRecord(s.hero));
                 if (hero != null) showMonsters();
+                if (hero != null) modes.arrived(this);
                 return;
             case 4: // [short id]: info about a monster the client was shown
                 monsterInfo(p.readShort());
                 return;
             case 2: // attack [short skill][byte target kind][byte n][n short target ids]
                 attack(p.readShort(), p.readByte(), p.readByte(), p);
+                return;
+            case 9: // training (MapModes)
+            case -72: // a lane run's taps (MapModes)
+            case -43: // free look's "Tho\u00e1t" (MapModes)
+                modes.handle(this, cmd, p);
                 return;
             case 12: // pick up [short ground item id][byte kind]
                 pickUp(p.readShort(), p.readByte());
@@ -1162,18 +1171,19 @@ public final class GameServer {
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeShort(h.mapId);
             d.writeByte(0);
-            d.writeByte(0);
+            d.writeByte(MapModes.type(h.mapId));
             d.writeShort(pos[0]);
             d.writeShort(pos[1]);
             d.writeInt(maxHp(h));
             d.writeInt(h.hp);
             d.writeInt(h.mp);
             d.writeInt(maxMp(h));
-            d.writeByte(1);
-            d.writeByte(0);
+            d.writeByte(MapModes.hasMap(h.mapId));
+            d.writeByte(MapModes.mode(h.mapId));
             d.writeByte(-1);
             d.writeByte(0);
             d.writeByte(0);
+            modes.extra(d, h.mapId);
             return bytes.toByteArray();
         }
 
@@ -2815,8 +2825,8 @@ public final class GameServer {
                 d.writeByte(1);
                 d.writeUTF(VILLAGE_ENTRY);
                 send(-20, bytes.toByteArray());
-            } else if (menu != 0 && index == 0 && maps.containsKey((short) menu)) {
-                takeTo(menu);
+            } else if (menu != 0 && index == 0) {
+                for (GameMap m : places) if ((byte) m.id == menu) takeTo(m.id); // the menu byte holds the map's id, cut to a byte
             }
             return true;
         }
@@ -3069,37 +3079,40 @@ public final class GameServer {
         DataOutputStream d = new DataOutputStream(bytes);
         d.writeShort(m.id);
         d.writeByte(0); // zone type
-        d.writeByte(0); // map type
+        d.writeByte(MapModes.type(m.id)); // map type
         d.writeShort(pos[0]);
         d.writeShort(pos[1]);
         d.writeInt(maxHp(h)); // max hp
         d.writeInt(h.hp);
         d.writeInt(maxMp(h)); // max mp
         d.writeInt(h.mp);
-        d.writeByte(1); // has map
-        d.writeByte(0); // path mode
-        // map blob: [byte w][byte h][byte tileset][w*h tile bytes]
-        ByteArrayOutputStream blob = new ByteArrayOutputStream();
-        blob.write(m.width);
-        blob.write(m.height);
-        blob.write(m.tileset);
-        blob.write(m.tiles);
-        d.writeInt(blob.size());
-        d.write(blob.toByteArray());
-        // object blob (TileMap.loadObjects): [short objects 0][short scenery 0]
-        d.writeInt(4);
-        d.writeInt(0);
-        d.writeByte(m.gates.size()); // markers, the gates: [UTF label][short x][short y]
-        for (Gate g : m.gates) {
-            d.writeUTF(maps.get(g.toMap).name);
-            d.writeShort(g.x);
-            d.writeShort(g.y);
+        d.writeByte(MapModes.hasMap(m.id)); // has map: without one no blobs nor markers follow
+        d.writeByte(MapModes.mode(m.id)); // path mode
+        if (MapModes.hasMap(m.id) == 1) {
+            // map blob: [byte w][byte h][byte tileset][w*h tile bytes]
+            ByteArrayOutputStream blob = new ByteArrayOutputStream();
+            blob.write(m.width);
+            blob.write(m.height);
+            blob.write(m.tileset);
+            blob.write(m.tiles);
+            d.writeInt(blob.size());
+            d.write(blob.toByteArray());
+            // object blob (TileMap.loadObjects): [short objects 0][short scenery 0]
+            d.writeInt(4);
+            d.writeInt(0);
+            d.writeByte(m.gates.size()); // markers, the gates: [UTF label][short x][short y]
+            for (Gate g : m.gates) {
+                d.writeUTF(maps.get(g.toMap).name);
+                d.writeShort(g.x);
+                d.writeShort(g.y);
+            }
         }
         d.writeByte(0); // stage index
         d.writeShort(0); // scroll speed
         d.writeByte(-1); // overlay id: none
         d.writeByte(0); // overlay arg
         d.writeByte(0); // control mode
+        modes.extra(d, m.id); // the path mode's own data
         d.writeUTF(m.name); // title
         return bytes.toByteArray();
     }

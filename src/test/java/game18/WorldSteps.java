@@ -28,6 +28,14 @@ final class WorldSteps {
       ClientHarness.tap(x, menu.y + index * menu.rowHeight - menu.scrollOffset + menu.rowHeight / 2);
    }
 
+   /** Takes the field's teleporter "Dịch chuyển" to the map of that name: its row, then "Trong Làng" in the second menu. */
+   static void teleport(String map) throws Exception {
+      Players.target(MealBotJobTest.teleporter());
+      talkTo("Dịch chuyển", map);
+      ClientHarness.await(() -> rowOf("Trong Làng") >= 0 && ((Button) MainCanvas.secondaryListMenu.items.get(0)).posY > 0, "the teleporter's second menu");
+      ClientHarness.tap((Button) MainCanvas.secondaryListMenu.items.get(rowOf("Trong Làng")));
+   }
+
    static int rowOf(String label) {
       ObjectList items = MainCanvas.secondaryListMenu.items;
       for (int i = 0; items != null && i < items.size(); i++) if (label.equals(((Button) items.get(i)).label)) return i;

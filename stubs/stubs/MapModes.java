@@ -1,0 +1,227 @@
+// A part of the stand-in for the game's server, not the real one: the maps of the other map types and path modes
+// (free look, the arenas, training, the sea, RedLine, the monsters' map, Dorry and Brogy, SkyLevel, the tower battle,
+// the clan-only map, the axe game), each in the teleporter's list, and what their requests are answered with.
+package stubs;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import javax.imageio.ImageIO;
+
+import stubs.GameServer.GameMap;
+import stubs.GameServer.Gate;
+import stubs.GameServer.Hero;
+import stubs.GameServer.Monster;
+import stubs.GameServer.Session;
+
+/**
+ * The map packets (0 / 35, GameServer.mapPacket / changeMapPacket) take a map's type, "has map" byte and path mode
+ * from here, and mode 3's points and status ({@link #extra}). The client's readers: PacketHandlers.readWorldState
+ * (0) and applyPlayerState (35); the modes' requests and replies are listed at each method.
+ */
+final class MapModes {
+    static final short FREE_LOOK = 400, ARENA = 401, ARENA_2 = 402, TRAINING = 403, SEA = 404, REDLINE = 405, MONSTERS = 406,
+            DUEL = 407, SKY = 408, TOWER = 410, CLAN = 411, AXE = 412;
+    /** Where free look's "Thoát" and the end of a lane run take the hero: the field. */
+    static final short BACK = 1;
+    /** Training: the XP a second on the map banks, and the most it holds until taken ("Nhận Kinh nghiệm"). */
+    static final int TRAINING_RATE = 1, TRAINING_CAP = 100;
+    /** A lane run: the lanes to tap, and its time in ms. */
+    static final int LANES = 4, LANE_TIME = 20000;
+
+    private final GameServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final Timer timer = new Timer("stand-in server map modes", true);
+    /** Training: when each hero's banked XP started to grow. */
+    private final Map<Hero, Long> trainingSince = new LinkedHashMap<>();
+    /** A lane run: the lanes each hero must tap in turn, and how many he has tapped right. */
+    private final Map<Hero, byte[]> lanes = new LinkedHashMap<>();
+    private final Map<Hero, Integer> tapped = new LinkedHashMap<>();
+
+    MapModes(GameServer server) {
+        this.server = server;
+        add(FREE_LOOK, "Kh\u00e1n \u0111\u00e0i", true);
+        add(ARENA, "\u0110\u1ea5u tr\u01b0\u1eddng", true);
+        add(ARENA_2, "\u0110\u1ea5u tr\u01b0\u1eddng 2", true);
+        add(TRAINING, "Luy\u1ec7n t\u1eadp", false);
+        add(SEA, "Bi\u1ec3n", true);
+        add(REDLINE, "RedLine", false);
+        add(MONSTERS, "Hang qu\u00e1i", true);
+        add(DUEL, "Dorry v\u00e0 Brogy", true);
+        add(SKY, "Th\u00e1c l\u00ean tr\u1eddi", false);
+        add(TOWER, "Tr\u1eadn th\u00e1p", true);
+        add(CLAN, "L\u00e3nh \u0111\u1ecba", true);
+        add(AXE, "Ch\u1eb7t r\u00ecu", false);
+    }
+
+    /** A map of its own (14 x 10 tiles); one the hero walks holds a slime and a gate back to the field. */
+    private void add(short id, String name, boolean walked) {
+        GameMap m = new GameMap(id, name, 14, 10, 0);
+        if (walked) {
+            m.gates.add(new Gate(2 * GameServer.TILE, 5 * GameServer.TILE, BACK, 10 * GameServer.TILE + 12, 7 * GameServer.TILE + 12));
+            m.monsters.add(new Monster(220 + id - FREE_LOOK, 1, 9 * GameServer.TILE + 12, 5 * GameServer.TILE + 12));
+        }
+        server.maps.put(id, m);
+    }
+
+    /** The map type (GameScene.applyFlags): free look's map is type 1, the rest 0. */
+    static byte type(short mapId) {
+        return (byte) (mapId == FREE_LOOK ? 1 : 0);
+    }
+
+    /** The path mode (TileMap.pathMode) of a map: its number above FREE_LOOK, 0 on the other maps. */
+    static byte mode(short mapId) {
+        return (byte) (mapId > FREE_LOOK && mapId <= AXE ? mapId - FREE_LOOK : 0);
+    }
+
+    /** "Has map": 0 for the lane runs (modes 5, 8 and 12 start their own scenes without a map), 1 for the rest. */
+    static byte hasMap(short mapId) {
+        return (byte) (mapId == REDLINE || mapId == SKY || mapId == AXE ? 0 : 1);
+    }
+
+    /** What the map packet carries after the control byte for its mode: mode 3 (readWorldState, applyPlayerState)
+     * [byte n][n x (byte tile x, byte tile y)][UTF status]: the points the hero roams between, the four inner
+     * corners of the map, and the status line over the progress bar. */
+    void extra(DataOutputStream d, short mapId) throws IOException {
+        if (mode(mapId) != 3) return;
+        GameMap m = server.maps.get(mapId);
+        int[][] points = {{2, 2}, {m.width - 3, 2}, {2, m.height - 3}, {m.width - 3, m.height - 3}};
+        d.writeByte(points.length);
+        for (int[] p : points) {
+            d.writeByte(p[0]);
+            d.writeByte(p[1]);
+        }
+        d.writeUTF("Kinh nghi\u1ec7m luy\u1ec7n t\u1eadp");
+    }
+
+    /** The client stands on a map it loaded (0): a lane run starts (-72 [0] RedLine, -72 [3] SkyLevel and the axe game). */
+    void arrived(Session s) throws IOException {
+        short mapId = s.hero.mapId;
+        if (mapId == REDLINE || mapId == SKY || mapId == AXE) startLanes(s, mapId == REDLINE ? 0 : 3);
+    }
+
+    /** The modes' requests: 9 training, -72 the lane runs, -43 free look's "Thoát". */
+    void handle(Session s, int cmd, DataInputStream p) throws IOException {
+        if (s.hero == null) return;
+        switch (cmd) {
+        case 9:
+            training(s, p.readByte());
+            return;
+        case -72:
+            lane(s, p.readByte(), p.readByte());
+            return;
+        case -43:
+            if (type(s.hero.mapId) != 0) s.takeTo(BACK);
+            return;
+        }
+    }
+
+    /** 9 [byte 0]: on entry and every 125 ticks the client asks how far the training is; 9 [byte 1] "Nhận Kinh nghiệm"
+     * takes the banked XP (10 and -45, as a kill's) and starts anew. Reply 9 [int banked][int cap], the HUD's
+     * progress bar (PacketHandlers.setMapOffset, GameScene: drawProgress). Off the training map nothing is banked. */
+    private void training(Session s, byte what) throws IOException {
+        Hero h = s.hero;
+        if (mode(h.mapId) != 3) return;
+        long now = System.currentTimeMillis();
+        long since = trainingSince.computeIfAbsent(h, k -> now);
+        int banked = (int) Math.min(TRAINING_CAP, (now - since) / 1000 * TRAINING_RATE);
+        if (what == 1 && banked > 0) {
+            h.exp += banked;
+            s.levelUp();
+            trainingSince.put(h, now);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeShort(h.id);
+            d.writeShort(GameServer.expPermille(h));
+            d.writeInt(banked);
+            s.send(10, bytes.toByteArray());
+            bytes.reset();
+            d.writeInt(h.exp);
+            s.send(-45, bytes.toByteArray());
+            banked = 0;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeInt(banked);
+        d.writeInt(TRAINING_CAP);
+        s.send(9, bytes.toByteArray());
+    }
+
+    /** -72 [byte kind][byte n][n x (int length, PNG)][int time ms] (CommandHandler -72 [0] / [3]): the lanes to tap, drawn
+     * as arrows in the client's key order (0 left, 1 up, 2 right, 3 down: MainCanvas.isActionHeld), drawn from the
+     * server's random. */
+    private void startLanes(Session s, int kind) throws IOException {
+        byte[] run = new byte[LANES];
+        for (int i = 0; i < run.length; i++) run[i] = (byte) random.nextInt(4);
+        lanes.put(s.hero, run);
+        tapped.put(s.hero, 0);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(kind);
+        d.writeByte(run.length);
+        for (byte lane : run) {
+            byte[] png = arrow(lane);
+            d.writeInt(png.length);
+            d.write(png);
+        }
+        d.writeInt(LANE_TIME);
+        s.send(-72, bytes.toByteArray());
+    }
+
+    /** -72 [byte kind][byte lane]: a tap in a lane run, checked against the next lane. RedLine (kind 0): a wrong lane or
+     * the time run out (lane 10) fails, -72 [1]; the last right lane passes, -72 [2]; the client then asks to leave,
+     * -72 [1][0] or [2][0], and goes back to the field. SkyLevel and the axe game (kind 3): fail -72 [4], pass -72 [5],
+     * and the hero is back on the field 3 s later. */
+    private void lane(Session s, byte kind, byte lane) throws IOException {
+        Hero h = s.hero;
+        if ((kind == 1 || kind == 2) && h.mapId == REDLINE) {
+            s.takeTo(BACK);
+            return;
+        }
+        byte[] run = lanes.get(h);
+        if (run == null || (kind == 0) != (h.mapId == REDLINE) || kind != 0 && kind != 3) return;
+        int at = tapped.get(h);
+        boolean right = at < run.length && lane == run[at];
+        if (right && at + 1 < run.length) {
+            tapped.put(h, at + 1);
+            return;
+        }
+        lanes.remove(h);
+        s.send(-72, new byte[] {(byte) (kind == 0 ? (right ? 2 : 1) : (right ? 5 : 4))});
+        if (kind == 3) {
+            short mapId = h.mapId;
+            timer.schedule(new TimerTask() {
+                public void run() {
+                    try {
+                        if (s.hero == h && h.mapId == mapId) s.takeTo(BACK);
+                    } catch (IOException e) {
+                        s.close();
+                    }
+                }
+            }, 3000);
+        }
+    }
+
+    /** A 16 x 16 PNG of an arrow pointing along the lane: 0 left, 1 up, 2 right, 3 down. */
+    static byte[] arrow(int lane) throws IOException {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        int[] xs = {2, 14, 8}, ys = {4, 4, 13}; // pointing down
+        g.rotate(Math.PI / 2 * ((lane + 1) % 4), 8, 8);
+        g.fillPolygon(xs, ys, 3);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+}
