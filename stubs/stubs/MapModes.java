@@ -63,9 +63,10 @@ final class MapModes {
         add(AXE, "Ch\u1eb7t r\u00ecu", false);
     }
 
-    /** A map of its own (14 x 10 tiles); one the hero walks holds a slime and a gate back to the field. */
+    /** A map of its own (14 x 10 tiles; free look's 40 x 30, wider and taller than the screen, to pan over); one the
+     * hero walks holds a slime and a gate back to the field. */
     private void add(short id, String name, boolean walked) {
-        GameMap m = new GameMap(id, name, 14, 10, 0);
+        GameMap m = id == FREE_LOOK ? new GameMap(id, name, 40, 30, 0) : new GameMap(id, name, 14, 10, 0);
         if (walked) {
             m.gates.add(new Gate(2 * GameServer.TILE, 5 * GameServer.TILE, BACK, 10 * GameServer.TILE + 12, 7 * GameServer.TILE + 12));
             m.monsters.add(new Monster(220 + id - FREE_LOOK, 1, 9 * GameServer.TILE + 12, 5 * GameServer.TILE + 12));

@@ -2190,12 +2190,12 @@ public final class MapScreen
         // The offsets still follow the pointer and refresh dragTimer (40) on every held update
         // before that.
         if (!GameScene.cameraDragActive && (Trig.abs(MainCanvas.pointerX - MainCanvas.pressX) > 48
-                || Trig.abs(MainCanvas.pointerY - MainCanvas.pointerY) > 48))
+                || Trig.abs(MainCanvas.pointerY - MainCanvas.pressY) > 48))
         {
           GameScene.cameraDragActive = true;
         }
         GameScene.dragX = MainCanvas.pointerX - MainCanvas.pressX;
-        GameScene.dragY = MainCanvas.pointerY - MainCanvas.pointerY;
+        GameScene.dragY = MainCanvas.pointerY - MainCanvas.pressY;
         GameScene.dragTimer = 40;
         return;
       }
