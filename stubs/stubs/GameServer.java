@@ -699,6 +699,7 @@ public final class GameServer {
                         toOthersOnMap(1, positionRecord(hero));
                     }
                     send(0, mapPacket(hero, hero.mapId));
+                    modes.arrived(this);
                     // and its NPCs at once: the meal bot's tick on arrival in a town looks for the restaurant before the client's 0 is answered
                     send(16, npcPacket(maps.get(hero.mapId)));
                 }
@@ -708,7 +709,6 @@ public final class GameServer {
                 if (hero != null)
                     for (Session s : sessions()) if (s != this && s.hero != null && s.hero.mapId == hero.mapId) send(1, positionRecord(s.hero));
                 if (hero != null) showMonsters();
-                if (hero != null) modes.arrived(this);
                 return;
             case 4: // [short id]: info about a monster the client was shown
                 monsterInfo(p.readShort());
@@ -2867,6 +2867,7 @@ public final class GameServer {
             hero.positions.remove(mapId);
             toOthersOnMap(1, positionRecord(hero));
             send(35, changeMapPacket(hero));
+            modes.arrived(this);
         }
     }
 

@@ -37,6 +37,8 @@ final class MapModes {
     static final int TRAINING_RATE = 1, TRAINING_CAP = 100;
     /** A lane run: the lanes to tap, and its time in ms. */
     static final int LANES = 4, LANE_TIME = 20000;
+    /** How long a lane run's result (and the scene after it) shows before the hero is back on the field. */
+    static final int RESULT_MS = 6000;
 
     private final GameServer server;
     private final SecureRandom random = new SecureRandom();
@@ -104,7 +106,9 @@ final class MapModes {
         d.writeUTF("Kinh nghi\u1ec7m luy\u1ec7n t\u1eadp");
     }
 
-    /** The client stands on a map it loaded (0): a lane run starts (-72 [0] RedLine, -72 [3] SkyLevel and the axe game). */
+    /** Right after the map packet (0 or 35) of a lane run's map its run starts (-72 [0] RedLine, -72 [3] SkyLevel and the
+     * axe game): the scene reads its lanes from the first tick without a map (GameScene.onReset). A 35 the client has no
+     * map for is followed by its 34 and a 0, and the run starts anew. */
     void arrived(Session s) throws IOException {
         short mapId = s.hero.mapId;
         if (mapId == REDLINE || mapId == SKY || mapId == AXE) startLanes(s, mapId == REDLINE ? 0 : 3);
@@ -178,10 +182,10 @@ final class MapModes {
         s.send(-72, bytes.toByteArray());
     }
 
-    /** -72 [byte kind][byte lane]: a tap in a lane run, checked against the next lane. RedLine (kind 0): a wrong lane or
-     * the time run out (lane 10) fails, -72 [1]; the last right lane passes, -72 [2]; the client then asks to leave,
-     * -72 [1][0] or [2][0], and goes back to the field. SkyLevel and the axe game (kind 3): fail -72 [4], pass -72 [5],
-     * and the hero is back on the field 3 s later. */
+    /** -72 [byte kind][byte lane]: a tap in a lane run, checked against the next lane: a wrong lane fails, the last right
+     * lane passes. RedLine (kind 0): fail -72 [1], pass -72 [2], and the time run out (lane 10) fails too; SkyLevel and
+     * the axe game (kind 3): fail -72 [4], pass -72 [5]. The hero is back on the field RESULT_MS later, or at once when
+     * the client asks to leave RedLine (-72 [1][0] once the fallen hero has backed off the screen, -72 [2][0]). */
     private void lane(Session s, byte kind, byte lane) throws IOException {
         Hero h = s.hero;
         if ((kind == 1 || kind == 2) && h.mapId == REDLINE) {
@@ -198,18 +202,16 @@ final class MapModes {
         }
         lanes.remove(h);
         s.send(-72, new byte[] {(byte) (kind == 0 ? (right ? 2 : 1) : (right ? 5 : 4))});
-        if (kind == 3) {
-            short mapId = h.mapId;
-            timer.schedule(new TimerTask() {
-                public void run() {
-                    try {
-                        if (s.hero == h && h.mapId == mapId) s.takeTo(BACK);
-                    } catch (IOException e) {
-                        s.close();
-                    }
+        short mapId = h.mapId;
+        timer.schedule(new TimerTask() {
+            public void run() {
+                try {
+                    if (s.hero == h && h.mapId == mapId) s.takeTo(BACK);
+                } catch (IOException e) {
+                    s.close();
                 }
-            }, 3000);
-        }
+            }
+        }, RESULT_MS);
     }
 
     /** A 16 x 16 PNG of an arrow pointing along the lane: 0 left, 1 up, 2 right, 3 down. */

@@ -74,6 +74,11 @@ public final class ImageLoader {
         PanelRenderer.pulseSprite = load("/interface/pulse.png", 12, 12);
         PanelRenderer.sparkSheet = load("/interface/spark.png", 16, 16);
         PlayerSprite.extraSheet2 = load("/interface/extra2.png", 24, 24);
+        // The mount's puffs (PlayerSprite.drawEffects: the lane runs and the sea), the sky run's own, and the sea monsters' wake.
+        PlayerSprite.spriteSheet = load("/interface/mountsmoke.png", 24, 24);
+        PlayerSprite.spriteSheetAlt = load("/interface/mountsmoke2.png", 24, 24);
+        PlayerSprite.effectSheet = load("/interface/mountspray.png", 24, 24);
+        PlayerSprite.extraSheet1 = load("/interface/mountwake.png", 24, 24);
         PlayerSprite.normalBar = load("/interface/normalbar.png");
         PlayerSprite.dangerBar = load("/interface/dangerbar.png");
         SpeechBubble2.sprites[0] = load("/interface/bubble0.png");

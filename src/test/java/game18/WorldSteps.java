@@ -36,6 +36,35 @@ final class WorldSteps {
       ClientHarness.tap((Button) MainCanvas.secondaryListMenu.items.get(rowOf("Trong Làng")));
    }
 
+   /** The lane an arrow of a lane run shows (its image as the client holds it): an arrow points away from its broad end,
+    *  where most of its pixels lie; 0 left, 1 up, 2 right, 3 down, the client's order of the lanes. */
+   static int laneShown(ScalableImage arrow) {
+      javax.microedition.lcdui.Image image = arrow.image;
+      int w = image.getWidth(), h = image.getHeight();
+      int[] pixels = new int[w * h];
+      image.getRGB(pixels, 0, w, 0, 0, w, h);
+      long sx = 0, sy = 0;
+      for (int i = 0; i < pixels.length; i++)
+         if ((pixels[i] >>> 24) > 0x80) {
+            sx += i % w * 2 - (w - 1);
+            sy += i / w * 2 - (h - 1);
+         }
+      if (Math.abs(sx) > Math.abs(sy)) return sx > 0 ? 0 : 2;
+      return sy > 0 ? 1 : 3;
+   }
+
+   /** Takes a lane by its arrow key: 0 left, 1 up, 2 right, 3 down. */
+   static void tapLane(int lane) throws InterruptedException {
+      ClientHarness.key(new int[] {-3, -1, -4, -2}[lane]);
+   }
+
+   /** The tip line the map screen shows (a lane run's result). */
+   static String tip() throws Exception {
+      java.lang.reflect.Field f = MapScreen.class.getDeclaredField("tipMessage");
+      f.setAccessible(true);
+      return ((SpeechBubble) f.get(null)).label;
+   }
+
    static int rowOf(String label) {
       ObjectList items = MainCanvas.secondaryListMenu.items;
       for (int i = 0; items != null && i < items.size(); i++) if (label.equals(((Button) items.get(i)).label)) return i;
