@@ -1932,6 +1932,7 @@ public final class GameServer {
                     byte[] death = {(byte) (m.id >> 8), (byte) m.id, 1, (byte) (hero.id >> 8), (byte) hero.id, 0, (byte) (damage >> 8), (byte) damage};
                     send(7, death);
                     toOthersOnMap(7, death);
+                    modes.fell(this);
                 }
                 send(55, bytes.toByteArray());
                 toOthersOnMap(55, bytes.toByteArray());

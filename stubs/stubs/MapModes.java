@@ -66,12 +66,13 @@ final class MapModes {
     }
 
     /** A map of its own (14 x 10 tiles; free look's 40 x 30, wider and taller than the screen, to pan over); one the
-     * hero walks holds a slime and a gate back to the field. */
+     * hero walks holds a gate back to the field and a monster: the Ogre King in the arenas, a slime elsewhere. */
     private void add(short id, String name, boolean walked) {
         GameMap m = id == FREE_LOOK ? new GameMap(id, name, 40, 30, 0) : new GameMap(id, name, 14, 10, 0);
         if (walked) {
             m.gates.add(new Gate(2 * GameServer.TILE, 5 * GameServer.TILE, BACK, 10 * GameServer.TILE + 12, 7 * GameServer.TILE + 12));
-            m.monsters.add(new Monster(220 + id - FREE_LOOK, 1, 9 * GameServer.TILE + 12, 5 * GameServer.TILE + 12));
+            int type = id == ARENA || id == ARENA_2 ? GameServer.BOSS : 1;
+            m.monsters.add(new Monster(220 + id - FREE_LOOK, type, 9 * GameServer.TILE + 12, 5 * GameServer.TILE + 12));
         }
         server.maps.put(id, m);
     }
@@ -207,6 +208,24 @@ final class MapModes {
             public void run() {
                 try {
                     if (s.hero == h && h.mapId == mapId) s.takeTo(BACK);
+                } catch (IOException e) {
+                    s.close();
+                }
+            }
+        }, RESULT_MS);
+    }
+
+    /** The hero fell (hitBack). In path modes 1, 2, 10 and 11 the client offers no "Hồi sinh" (HeroUnit.updateCommands):
+     * there he is revived in the village (6 [0]'s way) RESULT_MS later, unless revived or gone by then. */
+    void fell(Session s) {
+        Hero h = s.hero;
+        short mapId = h.mapId;
+        byte mode = mode(mapId);
+        if (mode != 1 && mode != 2 && mode != 10 && mode != 11) return;
+        timer.schedule(new TimerTask() {
+            public void run() {
+                try {
+                    if (s.hero == h && h.mapId == mapId) s.revive((byte) 0);
                 } catch (IOException e) {
                     s.close();
                 }
