@@ -719,6 +719,7 @@ public final class GameServer {
             case 9: // training (MapModes)
             case -72: // a lane run's taps (MapModes)
             case -43: // free look's "Tho\u00e1t" (MapModes)
+            case 51: // the tower battle's "Chat nhanh" (MapModes)
                 modes.handle(this, cmd, p);
                 return;
             case 12: // pick up [short ground item id][byte kind]
@@ -1538,6 +1539,7 @@ public final class GameServer {
                     hero.kills.merge(m.type, 1, Integer::sum);
                     questProgress(m.type);
                     respawn(m);
+                    modes.killed(this);
                     bytes.reset();
                     d.writeShort(hero.id);
                     d.writeShort(expPermille(hero));

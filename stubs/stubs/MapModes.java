@@ -48,6 +48,8 @@ final class MapModes {
     /** A lane run: the lanes each hero must tap in turn, and how many he has tapped right. */
     private final Map<Hero, byte[]> lanes = new LinkedHashMap<>();
     private final Map<Hero, Integer> tapped = new LinkedHashMap<>();
+    /** The tower battle's two sides: the heroes' kills of its monsters, and the monsters' kills of heroes (their falls). */
+    private int towerKills, towerFalls;
 
     MapModes(GameServer server) {
         this.server = server;
@@ -113,9 +115,33 @@ final class MapModes {
     void arrived(Session s) throws IOException {
         short mapId = s.hero.mapId;
         if (mapId == REDLINE || mapId == SKY || mapId == AXE) startLanes(s, mapId == REDLINE ? 0 : 3);
+        if (mapId == TOWER) s.send(51, scores());
     }
 
-    /** The modes' requests: 9 training, -72 the lane runs, -43 free look's "Thoát". */
+    /** 51 [byte 3][short x 4] the tower battle's board (PacketHandlers.handleWidgetUpdate): the heroes' side's kills first,
+     * the monsters' side's third; the second and fourth figures stay 0 (no towers fall here). */
+    private synchronized byte[] scores() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(3);
+        d.writeShort(towerKills);
+        d.writeShort(0);
+        d.writeShort(towerFalls);
+        d.writeShort(0);
+        return bytes.toByteArray();
+    }
+
+    /** A hero killed a monster (attack): on the tower battle's map his side scores, and the board goes to everyone there. */
+    void killed(Session s) throws IOException {
+        if (s.hero.mapId != TOWER) return;
+        synchronized (this) {
+            towerKills++;
+        }
+        s.send(51, scores());
+        s.toOthersOnMap(51, scores());
+    }
+
+    /** The modes' requests: 9 training, -72 the lane runs, -43 free look's "Thoát", 51 the tower battle's phrases. */
     void handle(Session s, int cmd, DataInputStream p) throws IOException {
         if (s.hero == null) return;
         switch (cmd) {
@@ -128,7 +154,18 @@ final class MapModes {
         case -43:
             if (type(s.hero.mapId) != 0) s.takeTo(BACK);
             return;
+        case 51:
+            if (p.readByte() == 2) phrase(s, p.readByte(), p.readByte());
+            return;
         }
+    }
+
+    /** 51 [byte 2][byte phrase][byte icon 3|4][UTF name]: a "Chat nhanh" phrase of the tower battle (GameScene: the
+     * formation names), sent on as it came, under the hero's own name, to his team: the other heroes on the battle's
+     * map, all on the heroes' side. Their client shows it as a bubble "name: phrase". */
+    private void phrase(Session s, byte phrase, byte icon) throws IOException {
+        if (s.hero.mapId != TOWER) return;
+        s.toOthersOnMap(51, GameServer.concat(new byte[] {2, phrase, icon}, GameServer.utf(s.hero.name)));
     }
 
     /** 9 [byte 0]: on entry and every 125 ticks the client asks how far the training is; 9 [byte 1] "Nhận Kinh nghiệm"
@@ -222,6 +259,17 @@ final class MapModes {
         short mapId = h.mapId;
         byte mode = mode(mapId);
         if (mode != 1 && mode != 2 && mode != 10 && mode != 11) return;
+        if (mapId == TOWER) {
+            synchronized (this) {
+                towerFalls++;
+            }
+            try {
+                s.send(51, scores());
+                s.toOthersOnMap(51, scores());
+            } catch (IOException e) {
+                s.close();
+            }
+        }
         timer.schedule(new TimerTask() {
             public void run() {
                 try {

@@ -803,7 +803,7 @@ public final class GameScene extends Screen {
 
          OutgoingPackets.getInstance().sendTwoBytesString((byte)var2, (byte)var20, localPlayer.name);
          SpeechBubble var34 = new SpeechBubble(localPlayer.name + ": " + UiText.formationNames[var2], (byte)var20);
-         MapScreen.floatingTexts.addFirst(var34);
+         MapScreen.routes.addFirst(var34);
          break;
       }
       case 51:

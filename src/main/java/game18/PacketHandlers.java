@@ -9408,7 +9408,7 @@ public final class PacketHandlers extends PanelRenderer {
                 SpeechBubble t = new SpeechBubble(name + ": "
                         + UiText.formationNames[formation], icon);
 
-                MapScreen.floatingTexts.addFirst(t);
+                MapScreen.routes.addFirst(t);
             } else if (type == 3) {
                 // The four team scores arrive in this fixed order.
                 MapScreen.teamScore1 = p.getDataInput().readShort();
