@@ -50,6 +50,11 @@ final class MapModes {
     private final Map<Hero, Integer> tapped = new LinkedHashMap<>();
     /** The tower battle's two sides: the heroes' kills of its monsters, and the monsters' kills of heroes (their falls). */
     private int towerKills, towerFalls;
+    /** Dorry and Brogy (fighters 0 and 1): their hp, the one to strike next, and the sessions watching on their map. */
+    static final int FIGHTER_HP = 100, FIGHTER_MP = 10, FIGHT_MS = 2000;
+    private final int[] fighterHp = {FIGHTER_HP, FIGHTER_HP};
+    private int striker;
+    private final java.util.List<Session> watching = new java.util.ArrayList<>();
 
     MapModes(GameServer server) {
         this.server = server;
@@ -65,6 +70,11 @@ final class MapModes {
         add(TOWER, "Tr\u1eadn th\u00e1p", true);
         add(CLAN, "L\u00e3nh \u0111\u1ecba", true);
         add(AXE, "Ch\u1eb7t r\u00ecu", false);
+        timer.schedule(new TimerTask() {
+            public void run() {
+                fight();
+            }
+        }, FIGHT_MS, FIGHT_MS);
     }
 
     /** A map of its own (14 x 10 tiles; free look's 40 x 30, wider and taller than the screen, to pan over); one the
@@ -116,6 +126,44 @@ final class MapModes {
         short mapId = s.hero.mapId;
         if (mapId == REDLINE || mapId == SKY || mapId == AXE) startLanes(s, mapId == REDLINE ? 0 : 3);
         if (mapId == TOWER) s.send(51, scores());
+        if (mapId == DUEL) {
+            synchronized (this) {
+                if (!watching.contains(s)) watching.add(s);
+                for (int id = 0; id < 2; id++) s.send(-79, fighter(0, id, FIGHTER_HP, FIGHTER_MP)); // -79 [0]: the two, at full hp
+                for (int id = 0; id < 2; id++) s.send(-79, fighter(1, id, fighterHp[id], FIGHTER_MP)); // -79 [1]: their hp now
+            }
+        }
+    }
+
+    /** -79 [byte what][byte fighter][int][int] (PacketHandlers.handleEntryList): [0] a fighter with its maximum hp and mp,
+     * [1] its hp and mp now, [2] its strike with the damage it shows. */
+    private static byte[] fighter(int what, int id, int a, int b) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(what);
+        d.writeByte(id);
+        d.writeInt(a);
+        if (what != 2) d.writeInt(b);
+        return bytes.toByteArray();
+    }
+
+    /** Every FIGHT_MS Dorry and Brogy strike in turn, for 5 to 15 hp from the server's random, while someone watches on
+     * their map (-79 [2] the strike, -79 [1] the other's hp); a fighter at 0 hp comes back at full hp, the next round. */
+    private synchronized void fight() {
+        watching.removeIf(s -> s.hero == null || s.hero.mapId != DUEL);
+        if (watching.isEmpty()) return;
+        int hit = 1 - striker, damage = 5 + random.nextInt(11);
+        fighterHp[hit] = Math.max(0, fighterHp[hit] - damage);
+        if (fighterHp[hit] == 0) fighterHp[hit] = FIGHTER_HP;
+        for (Session s : watching) {
+            try {
+                s.send(-79, fighter(2, striker, damage, 0));
+                s.send(-79, fighter(1, hit, fighterHp[hit], FIGHTER_MP));
+            } catch (IOException e) {
+                s.close();
+            }
+        }
+        striker = hit;
     }
 
     /** 51 [byte 3][short x 4] the tower battle's board (PacketHandlers.handleWidgetUpdate): the heroes' side's kills first,
