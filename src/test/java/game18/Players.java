@@ -40,6 +40,23 @@ final class Players {
          }
       }
 
+      /** Bob's client takes the field's teleporter (130) to the map of that name: its menu, the map's row, then "Trong Làng". */
+      void teleport(String map) throws IOException {
+         send(-19, w -> w.writeShort(130));
+         DataInputStream menu = receive(-20, 0);
+         menu.readShort();
+         menu.readByte();
+         menu.readUTF();
+         int row = -1;
+         for (int i = 0, n = menu.readByte(); i < n; i++) if (map.equals(menu.readUTF())) row = i;
+         int chosen = row;
+         send(-20, w -> { w.writeShort(130); w.writeByte(0); w.writeByte(chosen); });
+         DataInputStream second = receive(-20, 2);
+         second.readShort();
+         byte id = second.readByte();
+         send(-20, w -> { w.writeShort(130); w.writeByte(id); w.writeByte(0); });
+      }
+
       void send(int cmd, WalkJobTest.Body body) throws IOException {
          session.send(cmd, body);
       }

@@ -15,20 +15,7 @@ public class TowerJobTest {
       ClientHarness.enterWorld("demo", "demo");
       ClientHarness.await(() -> HeroUnit.skillSlots[HeroUnit.skillSet][0].npc != null, "the skill in slot 0");
       try (Players.Bob bob = new Players.Bob()) {
-         // Bob's client takes the field's teleporter (130) to the same map: its menu, the map's row, then "Trong Làng"
-         bob.send(-19, w -> w.writeShort(130));
-         DataInputStream menu = bob.receive(-20, 0);
-         menu.readShort();
-         menu.readByte();
-         menu.readUTF();
-         int row = -1;
-         for (int i = 0, n = menu.readByte(); i < n; i++) if ("Trận tháp".equals(menu.readUTF())) row = i;
-         int tower = row;
-         bob.send(-20, w -> { w.writeShort(130); w.writeByte(0); w.writeByte(tower); });
-         DataInputStream second = bob.receive(-20, 2);
-         second.readShort();
-         byte map = second.readByte();
-         bob.send(-20, w -> { w.writeShort(130); w.writeByte(map); w.writeByte(0); });
+         bob.teleport("Trận tháp");
 
          WorldSteps.teleport("Trận tháp");
          ClientHarness.await(() -> MainCanvas.tileMap.currentId == 410 && TileMap.pathMode == 10 && bob.actor() != null
