@@ -1,0 +1,24 @@
+package game18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job: the teleporter's "Biển" is a sea battle map (path mode 4): Demo is put on a ship, and a tap sails him there, his
+ *  ship with him. */
+public class SeaJobTest {
+   @Test
+   public void demoSailsOnHisShip() throws Exception {
+      ClientHarness.start();
+      ClientHarness.enterWorld("demo", "demo");
+      WorldSteps.teleport("Biển");
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 404 && TileMap.pathMode == 4 && GameScene.localPlayer.mount != null
+            && WorldSteps.alive(224) != null && MainCanvas.currentScreen == MainCanvas.gameState, "the sea, Demo on his ship");
+      Players.walk(-2, 1);
+      PlayerSprite ship = GameScene.localPlayer.mount;
+      ClientHarness.await(() -> Math.abs(ship.x - GameScene.localPlayer.x) < TileMap.tileSize, "the ship where Demo is");
+      assertTrue(GameScene.localPlayer.mount == ship);
+      assertEquals("", Players.drawErrors());
+   }
+}
