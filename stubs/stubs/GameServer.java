@@ -1165,7 +1165,8 @@ public final class GameServer {
 
         /** 35 map change, as PacketHandlers.handlePendingState / applyPlayerState read it (a client without the
          * map cached asks for it with 34): [short map][byte zone][byte type][short x][short y][int max hp]
-         * [int hp][int mp][int max mp][byte has map][byte path mode][byte overlay id][byte overlay arg][byte control]. */
+         * [int hp][int mp][int max mp][byte has map][byte path mode][byte overlay id][byte overlay arg][byte control], then
+         * the path mode's own data (MapModes.extra); the type, has-map byte and path mode are the map's (MapModes). */
         byte[] changeMapPacket(Hero h) throws IOException {
             short[] pos = positionOn(h, h.mapId);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
