@@ -962,6 +962,7 @@ public final class GameServer {
             hero = found;
             send(-10, heroPacket(hero));
             send(0, mapPacket(hero, hero.mapId));
+            modes.arrived(this);
             toOthersOnMap(1, positionRecord(hero));
             send(-12, inventoryPacket(hero));
             send(-12, gearList(hero.gear));

@@ -119,7 +119,7 @@ final class MapModes {
         d.writeUTF("Kinh nghi\u1ec7m luy\u1ec7n t\u1eadp");
     }
 
-    /** Right after the map packet (0 or 35) of a lane run's map its run starts (-72 [0] RedLine, -72 [3] SkyLevel and the
+    /** Right after the map packet (0 or 35, and the 0 of a login) of a lane run's map its run starts (-72 [0] RedLine, -72 [3] SkyLevel and the
      * axe game): the scene reads its lanes from the first tick without a map (GameScene.onReset). A 35 the client has no
      * map for is followed by its 34 and a 0, and the run starts anew. */
     void arrived(Session s) throws IOException {
