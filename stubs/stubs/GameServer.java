@@ -370,6 +370,8 @@ public final class GameServer {
     private Timer timer, respawns;
     /** The village smith and his upgrade and crafting windows. */
     Smith smith;
+    /** The maps of the other map types and path modes, and their requests. */
+    final MapModes modes;
 
     public GameServer() {
         GameMap start = new GameMap((short) 1, "Green Field", 20, 15, 1);
@@ -428,6 +430,7 @@ public final class GameServer {
         bob.master = demo;
         addTravel();
         smith = new Smith(this);
+        modes = new MapModes(this);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -721,6 +724,7 @@ public final class GameServer {
                         toOthersOnMap(1, positionRecord(hero));
                     }
                     send(0, mapPacket(hero, hero.mapId));
+                    modes.arrived(this);
                     // and its NPCs at once: the meal bot's tick on arrival in a town looks for the restaurant before the client's 0 is answered
                     send(16, npcPacket(maps.get(hero.mapId)));
                 }
@@ -736,6 +740,12 @@ public final class GameServer {
                 return;
             case 2: // attack [short skill][byte target kind][byte n][n short target ids]
                 attack(p.readShort(), p.readByte(), p.readByte(), p);
+                return;
+            case 9: // training (MapModes)
+            case -72: // a lane run's taps (MapModes)
+            case -43: // free look's "Tho\u00e1t" (MapModes)
+            case 51: // the tower battle's "Chat nhanh" (MapModes)
+                modes.handle(this, cmd, p);
                 return;
             case 12: // pick up [short ground item id][byte kind]
                 pickUp(p.readShort(), p.readByte());
@@ -1006,6 +1016,7 @@ public final class GameServer {
             hero = found;
             send(-10, heroPacket(hero));
             send(0, mapPacket(hero, hero.mapId));
+            modes.arrived(this);
             toOthersOnMap(1, positionRecord(hero));
             send(-12, inventoryPacket(hero));
             send(-12, gearList(hero.gear));
@@ -1214,25 +1225,27 @@ public final class GameServer {
 
         /** 35 map change, as PacketHandlers.handlePendingState / applyPlayerState read it (a client without the
          * map cached asks for it with 34): [short map][byte zone][byte type][short x][short y][int max hp]
-         * [int hp][int mp][int max mp][byte has map][byte path mode][byte overlay id][byte overlay arg][byte control]. */
+         * [int hp][int mp][int max mp][byte has map][byte path mode][byte overlay id][byte overlay arg][byte control], then
+         * the path mode's own data (MapModes.extra); the type, has-map byte and path mode are the map's (MapModes). */
         byte[] changeMapPacket(Hero h) throws IOException {
             short[] pos = positionOn(h, h.mapId);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeShort(h.mapId);
             d.writeByte(0);
-            d.writeByte(0);
+            d.writeByte(MapModes.type(h.mapId));
             d.writeShort(pos[0]);
             d.writeShort(pos[1]);
             d.writeInt(maxHp(h));
             d.writeInt(h.hp);
             d.writeInt(h.mp);
             d.writeInt(maxMp(h));
-            d.writeByte(1);
-            d.writeByte(0);
+            d.writeByte(MapModes.hasMap(h.mapId));
+            d.writeByte(MapModes.mode(h.mapId));
             d.writeByte(-1);
             d.writeByte(0);
             d.writeByte(0);
+            modes.extra(d, h.mapId);
             return bytes.toByteArray();
         }
 
@@ -1588,6 +1601,7 @@ public final class GameServer {
                     hero.kills.merge(m.type, 1, Integer::sum);
                     questProgress(m.type);
                     respawn(m);
+                    modes.killed(this);
                     bytes.reset();
                     d.writeShort(hero.id);
                     d.writeShort(expPermille(hero));
@@ -1982,6 +1996,7 @@ public final class GameServer {
                     byte[] death = {(byte) (m.id >> 8), (byte) m.id, 1, (byte) (hero.id >> 8), (byte) hero.id, 0, (byte) (damage >> 8), (byte) damage};
                     send(7, death);
                     toOthersOnMap(7, death);
+                    modes.fell(this);
                 }
                 send(55, bytes.toByteArray());
                 toOthersOnMap(55, bytes.toByteArray());
@@ -2869,8 +2884,8 @@ public final class GameServer {
                 d.writeByte(1);
                 d.writeUTF(VILLAGE_ENTRY);
                 send(-20, bytes.toByteArray());
-            } else if (menu != 0 && index == 0 && maps.containsKey((short) menu)) {
-                takeTo(menu);
+            } else if (menu != 0 && index == 0) {
+                for (GameMap m : places) if ((byte) m.id == menu) takeTo(m.id); // the menu byte holds the map's id, cut to a byte
             }
             return true;
         }
@@ -2911,6 +2926,7 @@ public final class GameServer {
             hero.positions.remove(mapId);
             toOthersOnMap(1, positionRecord(hero));
             send(35, changeMapPacket(hero));
+            modes.arrived(this);
         }
     }
 
@@ -3123,37 +3139,40 @@ public final class GameServer {
         DataOutputStream d = new DataOutputStream(bytes);
         d.writeShort(m.id);
         d.writeByte(0); // zone type
-        d.writeByte(0); // map type
+        d.writeByte(MapModes.type(m.id)); // map type
         d.writeShort(pos[0]);
         d.writeShort(pos[1]);
         d.writeInt(maxHp(h)); // max hp
         d.writeInt(h.hp);
         d.writeInt(maxMp(h)); // max mp
         d.writeInt(h.mp);
-        d.writeByte(1); // has map
-        d.writeByte(0); // path mode
-        // map blob: [byte w][byte h][byte tileset][w*h tile bytes]
-        ByteArrayOutputStream blob = new ByteArrayOutputStream();
-        blob.write(m.width);
-        blob.write(m.height);
-        blob.write(m.tileset);
-        blob.write(m.tiles);
-        d.writeInt(blob.size());
-        d.write(blob.toByteArray());
-        // object blob (TileMap.loadObjects): [short objects 0][short scenery 0]
-        d.writeInt(4);
-        d.writeInt(0);
-        d.writeByte(m.gates.size()); // markers, the gates: [UTF label][short x][short y]
-        for (Gate g : m.gates) {
-            d.writeUTF(maps.get(g.toMap).name);
-            d.writeShort(g.x);
-            d.writeShort(g.y);
+        d.writeByte(MapModes.hasMap(m.id)); // has map: without one no blobs nor markers follow
+        d.writeByte(MapModes.mode(m.id)); // path mode
+        if (MapModes.hasMap(m.id) == 1) {
+            // map blob: [byte w][byte h][byte tileset][w*h tile bytes]
+            ByteArrayOutputStream blob = new ByteArrayOutputStream();
+            blob.write(m.width);
+            blob.write(m.height);
+            blob.write(m.tileset);
+            blob.write(m.tiles);
+            d.writeInt(blob.size());
+            d.write(blob.toByteArray());
+            // object blob (TileMap.loadObjects): [short objects 0][short scenery 0]
+            d.writeInt(4);
+            d.writeInt(0);
+            d.writeByte(m.gates.size()); // markers, the gates: [UTF label][short x][short y]
+            for (Gate g : m.gates) {
+                d.writeUTF(maps.get(g.toMap).name);
+                d.writeShort(g.x);
+                d.writeShort(g.y);
+            }
         }
         d.writeByte(0); // stage index
         d.writeShort(0); // scroll speed
         d.writeByte(-1); // overlay id: none
         d.writeByte(0); // overlay arg
         d.writeByte(0); // control mode
+        modes.extra(d, m.id); // the path mode's own data
         d.writeUTF(m.name); // title
         return bytes.toByteArray();
     }
