@@ -346,6 +346,8 @@ public final class GameServer {
     private ServerSocket server;
     private Thread acceptThread;
     private Timer timer, respawns;
+    /** The village's notice board (rankings, reward lists, bounties, market: NoticeBoard). */
+    NoticeBoard noticeBoard;
 
     public GameServer() {
         GameMap start = new GameMap((short) 1, "Green Field", 20, 15, 1);
@@ -403,6 +405,7 @@ public final class GameServer {
         lots.add(won);
         bob.master = demo;
         addTravel();
+        noticeBoard = NoticeBoard.install(this);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -797,8 +800,11 @@ public final class GameServer {
             case -29: // friends [byte type][int id]: 0 add that hero, 1 remove it, 2 the list
                 if (hero != null) friends(p.readByte(), p.readInt());
                 return;
-            case -30: // lists [byte 2][byte list][byte page]: list 2 is the black list
-                if (hero != null && p.readByte() == 2 && p.readByte() == 2) send(-30, concat(new byte[] {2}, concat(utf("Black List"), playerRecords(hero.blocked, p.readByte()))));
+            case -30: // lists [byte 2][byte list][byte page]: list 2 is the black list; [byte 3][byte kind][byte page]: a ranking's page (NoticeBoard)
+                if (hero == null) return;
+                byte list = p.readByte();
+                if (list == 3) noticeBoard.ranking(this, p.readByte(), p.readByte());
+                else if (list == 2 && p.readByte() == 2) send(-30, concat(new byte[] {2}, concat(utf("Black List"), playerRecords(hero.blocked, p.readByte()))));
                 return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
                 if (hero != null && p.readByte() == 0) taiXiu(p.readByte(), p);

@@ -138,4 +138,26 @@ final class WorldSteps {
    static void closeNotice() throws InterruptedException {
       if (MainCanvas.popup != null && text(MainCanvas.popup).contains("That is gone")) tapPopupButton(UiText.closeLabel);
    }
+
+   /** Takes the field's teleporter to the village ("Trong Làng"), makes the notice board the target by a tap and taps its row. */
+   static void noticeBoard(String row) throws Exception {
+      ClientHarness.await(() -> actor("Dịch chuyển") != null, "the teleporter");
+      Players.target(actor("Dịch chuyển"));
+      talkTo("Dịch chuyển", "Village");
+      ClientHarness.await(() -> rowOf("Trong Làng") >= 0 && ((Button) MainCanvas.secondaryListMenu.items.get(0)).posY > 0, "the teleporter's second menu");
+      ClientHarness.tap((Button) MainCanvas.secondaryListMenu.items.get(rowOf("Trong Làng")));
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && actor("Notice board") != null, "the village's notice board");
+      ClientHarness.awaitCamera();
+      Players.target(actor("Notice board"));
+      talkTo("Notice board", row);
+   }
+
+   /** The actor of that name the map shows, or null. */
+   static Actor actor(String name) {
+      for (int i = 0; i < GameScene.entities.size(); i++) {
+         Actor a = (Actor) GameScene.entities.get(i);
+         if (a != null && name.equals(a.name)) return a;
+      }
+      return null;
+   }
 }
