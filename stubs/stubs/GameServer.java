@@ -806,6 +806,9 @@ public final class GameServer {
                 if (list == 3) noticeBoard.ranking(this, p.readByte(), p.readByte());
                 else if (list == 2 && p.readByte() == 2) send(-30, concat(new byte[] {2}, concat(utf("Black List"), playerRecords(hero.blocked, p.readByte()))));
                 return;
+            case 44: // the player market [byte type][byte tab][short slot][byte category][short n] (NoticeBoard)
+                if (hero != null) noticeBoard.market(this, p);
+                return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
                 if (hero != null && p.readByte() == 0) taiXiu(p.readByte(), p);
                 return;

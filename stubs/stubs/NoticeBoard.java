@@ -1,6 +1,7 @@
 package stubs;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,7 +23,36 @@ final class NoticeBoard implements GameServer.Area {
     static final byte TOP_LEVEL = 4, TOP_BERI = 7;
     static final String TOP_LEVEL_TITLE = "Top Level", TOP_BERI_TITLE = "Top Beri";
 
+    /** The market's tabs, by the byte the client gives each (PacketHandlers.handleShopWindow): gear (0, 1, 2) and
+     * materials (5) are never put up here; potions go into "Vật Phẩm" (6); "Rương đồ" (3) is the hero's own market chest. */
+    static final byte ITEMS_TAB = 6, CHEST_TAB = 3;
+    /** A market tab's page holds this many rows. */
+    static final int MARKET_PAGE = 10;
+    /** The states a market chest row shows (UiText.tradeStatusLabels): waiting, on sale, sold, bought. */
+    static final byte WAITING = 0, ON_SALE = 1, SOLD = 2, BOUGHT = 4;
+
+    /** One row of the market: potions a hero put up (their price in Beri, all of them), or bought, in a hero's market chest. */
+    static final class Lot {
+        final short id;
+        final GameServer.Hero owner;
+        final short potion;
+        final int count, price;
+        byte state;
+
+        Lot(short id, GameServer.Hero owner, short potion, int count, int price, byte state) {
+            this.id = id;
+            this.owner = owner;
+            this.potion = potion;
+            this.count = count;
+            this.price = price;
+            this.state = state;
+        }
+    }
+
     private final GameServer server;
+    /** Every market row, in the order made; guarded by itself. */
+    private final List<Lot> market = new ArrayList<>();
+    private short nextLot = 1;
 
     private NoticeBoard(GameServer server) {
         this.server = server;
@@ -34,11 +64,13 @@ final class NoticeBoard implements GameServer.Area {
         GameServer.Npc npc = new GameServer.Npc(ID, NAME, 4 * GameServer.TILE + 12, 2 * GameServer.TILE + 12);
         npc.area = board;
         server.maps.get(GameServer.VILLAGE).npcs.add(npc);
+        // Cat has put 2 Red Potions up on the market, at the shop's price
+        board.putUp(server.accounts.get("cat").heroes.get(0), (short) 1, 2);
         return board;
     }
 
     public String[] rows() {
-        return new String[] {TOP_LEVEL_TITLE, TOP_BERI_TITLE};
+        return new String[] {TOP_LEVEL_TITLE, TOP_BERI_TITLE, MARKET_ROW};
     }
 
     public void choose(GameServer.Session s, GameServer.Npc npc, int index) throws IOException {
@@ -48,6 +80,10 @@ final class NoticeBoard implements GameServer.Area {
             return;
         case 1:
             ranking(s, TOP_BERI, (byte) 0);
+            return;
+        case 2:
+            s.send(44, new byte[] {2}); // the market's tabs (PacketHandlers.handleShopWindow), then what each holds
+            for (byte tab : new byte[] {0, 1, 2, 5, ITEMS_TAB, CHEST_TAB}) s.send(44, marketPage(s, tab, 0));
             return;
         }
     }
@@ -105,5 +141,140 @@ final class NoticeBoard implements GameServer.Area {
             d.writeShort(i);
         }
         s.send(-30, bytes.toByteArray());
+    }
+
+    // ---- the player market (44) ----
+
+    /** The notice board's row that opens the market; the market window has no title of its own. */
+    static final String MARKET_ROW = "Ch\u1ee3";
+
+    private Lot putUp(GameServer.Hero owner, short potion, int count) {
+        synchronized (market) {
+            Lot lot = new Lot(nextLot++, owner, potion, count, count * GameServer.POTION_PRICE, ON_SALE);
+            market.add(lot);
+            return lot;
+        }
+    }
+
+    /** The rows a tab shows the hero: the lots on sale in "Vật Phẩm", the hero's own in "Rương đồ", none elsewhere. */
+    private List<Lot> tab(GameServer.Hero hero, byte tab) {
+        List<Lot> rows = new ArrayList<>();
+        synchronized (market) {
+            for (Lot l : market)
+                if (tab == ITEMS_TAB ? l.state == ON_SALE : tab == CHEST_TAB && l.owner == hero) rows.add(l);
+        }
+        return rows;
+    }
+
+    /**
+     * 44 [9][byte tab][short n] n typed rows, as PacketHandlers.handleShopWindow reads them: [byte 4 potion]
+     * [short slot: the lot][short potion id][short count] (readShopEntry), then [int price][int seconds left 0]
+     * [byte state] (ShopPanel draws "Giá" and, in "Rương đồ", the state).
+     */
+    private byte[] marketPage(GameServer.Session s, byte tab, int page) throws IOException {
+        List<Lot> rows = tab(s.hero, tab);
+        int from = Math.min(rows.size(), page * MARKET_PAGE), to = Math.min(rows.size(), from + MARKET_PAGE);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(9);
+        d.writeByte(tab);
+        d.writeShort(to - from);
+        for (Lot l : rows.subList(from, to)) {
+            d.writeByte(4);
+            d.writeShort(l.id);
+            d.writeShort(l.potion);
+            d.writeShort(l.count);
+            d.writeInt(l.price);
+            d.writeInt(0);
+            d.writeByte(l.state);
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * 44 [byte type][byte tab][short slot or code][byte category][short n] (ShopPanel.onDrag, ShopPanel2.onDrag,
+     * SelectionMenu): 9 "Cập nhật" and 1 a page the tab's rows; 8 "Trang" the page count (44 [8][byte pages]);
+     * 0 "Mua" buys the lot for its Beri, into the buyer's market chest ("Đã mua"); 10 "Bán" from "Hành Trang" puts
+     * potions up at the shop's price (code 0 is "Bán Bery", Beri for Ruby: refused); 6 "Dừng bán" takes a lot off sale;
+     * 5 "Nhận về" takes a chest row home: a bought or unsold lot's potions to the bag, a sold lot's Beri to the purse.
+     */
+    void market(GameServer.Session s, DataInputStream p) throws IOException {
+        byte type = p.readByte(), tab = p.readByte();
+        short slot = p.readShort();
+        byte category = p.readByte();
+        short n = p.readShort();
+        GameServer.Hero hero = s.hero;
+        switch (type) {
+        case 9:
+            s.send(44, marketPage(s, tab, 0));
+            return;
+        case 1:
+            s.send(44, marketPage(s, tab, slot));
+            return;
+        case 8:
+            s.send(44, new byte[] {8, (byte) Math.max(1, (tab(hero, tab).size() + MARKET_PAGE - 1) / MARKET_PAGE)});
+            return;
+        case 10:
+            if (slot == 0 && category == 4) {
+                s.error("Beri are not sold for Ruby here (no billing)");
+            } else if (category != 4 || n <= 0 || hero.inventory.getOrDefault(slot, 0) < n) {
+                s.error("Only potions you hold can be put up");
+            } else {
+                s.send(-12, s.potionChange(slot, s.count(hero.inventory, slot, hero.inventory.get(slot) - n)));
+                putUp(hero, slot, n);
+                s.send(44, marketPage(s, CHEST_TAB, 0));
+            }
+            return;
+        }
+        Lot lot = null;
+        synchronized (market) {
+            for (Lot l : market) if (l.id == slot) lot = l;
+        }
+        if (lot == null) {
+            s.error("That is gone from the market");
+            return;
+        }
+        synchronized (server) { // the buyer's and the seller's purses change together
+            if (type == 0) {
+                if (lot.state != ON_SALE) {
+                    s.error("That is no longer on sale");
+                    return;
+                }
+                if (lot.owner == hero) {
+                    s.error("That is your own");
+                    return;
+                }
+                if (hero.gold < lot.price) {
+                    s.error("Not enough Beri: it costs " + lot.price);
+                    return;
+                }
+                hero.gold -= lot.price;
+                lot.state = SOLD;
+                synchronized (market) {
+                    market.add(new Lot(nextLot++, hero, lot.potion, lot.count, lot.price, BOUGHT));
+                }
+                s.send(-12, server.statsPacket(hero));
+                s.send(44, marketPage(s, tab, 0));
+                s.send(44, marketPage(s, CHEST_TAB, 0));
+                return;
+            }
+            if (lot.owner != hero) return;
+            if (type == 6 && lot.state == ON_SALE) {
+                lot.state = WAITING;
+            } else if (type == 5 && lot.state != ON_SALE) {
+                synchronized (market) {
+                    market.remove(lot);
+                }
+                if (lot.state == SOLD) {
+                    hero.gold += lot.price;
+                    s.send(-12, server.statsPacket(hero));
+                } else {
+                    s.givePotion(lot.potion, lot.count);
+                }
+            } else {
+                return;
+            }
+        }
+        s.send(44, marketPage(s, CHEST_TAB, 0));
     }
 }
