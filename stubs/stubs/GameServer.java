@@ -809,6 +809,9 @@ public final class GameServer {
             case 44: // the player market [byte type][byte tab][short slot][byte category][short n] (NoticeBoard)
                 if (hero != null) noticeBoard.market(this, p);
                 return;
+            case -89: // the bounty board [byte type][short id][byte action] (NoticeBoard)
+                if (hero != null) noticeBoard.bounty(this, p);
+                return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
                 if (hero != null && p.readByte() == 0) taiXiu(p.readByte(), p);
                 return;

@@ -49,7 +49,27 @@ final class NoticeBoard implements GameServer.Area {
         }
     }
 
+    /** A bounty ("Lệnh Truy Nã"): posted by a hero on another for Beri, which the board holds; taken by one hero at a time;
+     * done once its taker has defeated the target ({@link #defeated}); claimed when the taker was paid. */
+    static final class Bounty {
+        final short id;
+        final GameServer.Hero poster, target;
+        final int reward;
+        GameServer.Hero taker;
+        boolean done, claimed;
+
+        Bounty(short id, GameServer.Hero poster, GameServer.Hero target, int reward) {
+            this.id = id;
+            this.poster = poster;
+            this.target = target;
+            this.reward = reward;
+        }
+    }
+
     private final GameServer server;
+    /** The bounties, in the order posted; guarded by the server (purses change with them). */
+    private final List<Bounty> bounties = new ArrayList<>();
+    private short nextBounty = 1;
     /** Every market row, in the order made; guarded by itself. */
     private final List<Lot> market = new ArrayList<>();
     private short nextLot = 1;
@@ -66,11 +86,15 @@ final class NoticeBoard implements GameServer.Area {
         server.maps.get(GameServer.VILLAGE).npcs.add(npc);
         // Cat has put 2 Red Potions up on the market, at the shop's price
         board.putUp(server.accounts.get("cat").heroes.get(0), (short) 1, 2);
+        // and Chef has posted a bounty of 200 Beri on Cat, paid into the board
+        GameServer.Hero chef = server.accounts.get("chef").heroes.get(0);
+        chef.gold -= 200;
+        board.bounties.add(new Bounty(board.nextBounty++, chef, server.accounts.get("cat").heroes.get(0), 200));
         return board;
     }
 
     public String[] rows() {
-        return new String[] {TOP_LEVEL_TITLE, TOP_BERI_TITLE, MARKET_ROW};
+        return new String[] {TOP_LEVEL_TITLE, TOP_BERI_TITLE, MARKET_ROW, BOUNTY_ROW};
     }
 
     public void choose(GameServer.Session s, GameServer.Npc npc, int index) throws IOException {
@@ -84,6 +108,11 @@ final class NoticeBoard implements GameServer.Area {
         case 2:
             s.send(44, new byte[] {2}); // the market's tabs (PacketHandlers.handleShopWindow), then what each holds
             for (byte tab : new byte[] {0, 1, 2, 5, ITEMS_TAB, CHEST_TAB}) s.send(44, marketPage(s, tab, 0));
+            return;
+        case 3:
+            synchronized (server) {
+                s.send(-89, bountyList(s, (byte) 0));
+            }
             return;
         }
     }
@@ -276,5 +305,142 @@ final class NoticeBoard implements GameServer.Area {
             }
         }
         s.send(44, marketPage(s, CHEST_TAB, 0));
+    }
+
+    // ---- the bounty board (-89) ----
+
+    /** The notice board's row: the bounty list's own title (UiText.bountyListLabel). */
+    static final String BOUNTY_ROW = "Danh S\u00e1ch L\u1ec7nh Truy N\u00e3";
+
+    /**
+     * The hook for fights between heroes (the duels of issue 52): the winner defeated the loser. A bounty
+     * the winner holds on the loser is done, its reward ready for "Nhận thưởng".
+     */
+    void defeated(GameServer.Hero winner, GameServer.Hero loser) {
+        synchronized (server) {
+            for (Bounty b : bounties) if (b.taker == winner && b.target == loser && !b.claimed) b.done = true;
+        }
+    }
+
+    /**
+     * -89 [byte 0 "Danh Sách" | 3 "Đã Phát"][short n] n rows, as PacketHandlers.handleNpcUpdate reads them: readNpcEntry's
+     * [short id][UTF poster][int reward][UTF target][short target level][short head][short weapon][short -1], then for the
+     * list (0) of bounties not taken [byte target online], for the hero's own posted (3) [UTF taker][byte taken][byte claimed].
+     */
+    private byte[] bountyList(GameServer.Session s, byte kind) throws IOException {
+        List<Bounty> rows = new ArrayList<>();
+        for (Bounty b : bounties) if (kind == 0 ? b.taker == null && !b.claimed : b.poster == s.hero) rows.add(b);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(kind);
+        d.writeShort(rows.size());
+        for (Bounty b : rows) {
+            d.writeShort(b.id);
+            d.writeUTF(b.poster.name);
+            d.writeInt(b.reward);
+            d.writeUTF(b.target.name);
+            d.writeShort(b.target.level);
+            d.writeShort(b.target.head);
+            d.writeShort(b.target.weapon);
+            d.writeShort(-1);
+            if (kind == 0) {
+                d.writeByte(s.online(b.target) ? 1 : 0);
+            } else {
+                d.writeUTF(b.taker == null ? "" : b.taker.name);
+                d.writeByte(b.taker != null ? 1 : 0);
+                d.writeByte(b.claimed ? 1 : 0);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * -89 [byte 1 a listed | 4 the one taken | 5 one posted] one bounty on a board (BoardScreen), as handleNpcUpdate reads it:
+     * [short id][UTF target][int reward][short level][short body][short weapon][byte 6][6 shorts gear, -1 none], then for 4
+     * [byte done] ("Nhận thưởng" once 1, else "Hủy"), for 5 [byte taken][byte claimed] ("Hủy" while not taken, "Xóa" once claimed).
+     */
+    private byte[] board(byte kind, Bounty b) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(kind);
+        d.writeShort(b.id);
+        d.writeUTF(b.target.name);
+        d.writeInt(b.reward);
+        d.writeShort(b.target.level);
+        d.writeShort(b.target.head);
+        d.writeShort(b.target.weapon);
+        d.writeByte(6);
+        for (int i = 0; i < 6; i++) d.writeShort(-1);
+        if (kind == 4) d.writeByte(b.done ? 1 : 0);
+        if (kind == 5) {
+            d.writeByte(b.taker != null ? 1 : 0);
+            d.writeByte(b.claimed ? 1 : 0);
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * -89 [byte type][short id, -1 none][byte action] (InventoryScreen, BoardScreen): [0] / [3] the lists; [1][id][0] / [5][id][0]
+     * a listed / posted bounty's board; [2][id] "Nhận" takes it (one at a time, not one's own nor one on oneself) and shows it
+     * as taken; [4][-1][0] "Đã Nhận" the one taken; [4][id][1] "Hủy" gives it up; [4][id][2] "Nhận thưởng" pays a done one;
+     * [5][id][1] "Hủy" takes a posting not yet taken back, its Beri returned; [5][id][3] "Xóa" clears a claimed one.
+     */
+    void bounty(GameServer.Session s, DataInputStream p) throws IOException {
+        byte type = p.readByte();
+        short id = p.readShort();
+        byte action = p.available() > 0 ? p.readByte() : 0;
+        GameServer.Hero hero = s.hero;
+        synchronized (server) {
+            if (type == 0 || type == 3) {
+                s.send(-89, bountyList(s, type));
+                return;
+            }
+            Bounty b = null;
+            for (Bounty x : bounties) if (type == 4 && id == -1 ? x.taker == hero && !x.claimed : x.id == id) b = x;
+            if (b == null) {
+                s.error(type == 4 ? "You hold no bounty" : "That bounty is gone");
+                return;
+            }
+            if (type == 1) {
+                s.send(-89, board((byte) 1, b));
+            } else if (type == 2) {
+                Bounty held = null;
+                for (Bounty x : bounties) if (x.taker == hero && !x.claimed) held = x;
+                if (b.poster == hero) s.error("You posted this bounty");
+                else if (b.target == hero) s.error("This bounty is on you");
+                else if (b.taker != null) s.error("Someone took this bounty already");
+                else if (held != null) s.error("You hold a bounty already, on " + held.target.name);
+                else {
+                    b.taker = hero;
+                    s.send(-89, board((byte) 4, b));
+                }
+            } else if (type == 4 && b.taker == hero && !b.claimed) {
+                if (action == 0) {
+                    s.send(-89, board((byte) 4, b));
+                } else if (action == 1) {
+                    b.taker = null;
+                    b.done = false;
+                    s.send(-89, bountyList(s, (byte) 0));
+                } else if (action == 2 && !b.done) {
+                    s.error("Defeat " + b.target.name + " first");
+                } else if (action == 2) {
+                    b.claimed = true;
+                    hero.gold += b.reward;
+                    s.send(-12, server.statsPacket(hero));
+                }
+            } else if (type == 5 && b.poster == hero) {
+                if (action == 0) {
+                    s.send(-89, board((byte) 5, b));
+                } else if (action == 1 && b.taker == null && !b.claimed) {
+                    bounties.remove(b);
+                    hero.gold += b.reward;
+                    s.send(-12, server.statsPacket(hero));
+                    s.send(-89, bountyList(s, (byte) 3));
+                } else if (action == 3 && b.claimed) {
+                    bounties.remove(b);
+                    s.send(-89, bountyList(s, (byte) 3));
+                }
+            }
+        }
     }
 }

@@ -120,6 +120,8 @@ public final class ImageLoader {
         PanelRenderer.spriteSlot131 = load("/interface/iconback.png");
         PanelRenderer.spriteSlot130 = load("/interface/ended.png");
         PanelRenderer.textureSlot117 = load("/interface/rowbutton.png", 52, 20);
+        // The bounty board's backdrop on pointer devices (BoardScreen), panel-sized.
+        PanelRenderer.spriteSlot129 = load("/interface/boardframe.png");
         // A reward row's icon, and a Sư đồ row's.
         PanelRenderer.iconSprite41 = load("/interface/icon41.png");
         // Three 51x20 section titles (the Sư đồ info tab); the clan Info tab's stat marks (12x12: plain, then

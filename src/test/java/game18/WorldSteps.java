@@ -139,7 +139,7 @@ final class WorldSteps {
       if (MainCanvas.popup != null && text(MainCanvas.popup).contains("That is gone")) tapPopupButton(UiText.closeLabel);
    }
 
-   /** Takes the field's teleporter to the village ("Trong Làng"), makes the notice board the target by a tap and taps its row. */
+   /** Takes the field's teleporter to the village ("Trong Làng"), makes the notice board the target by a tap, talks to it (the fire key, again if the screen did not take it) and taps its row. */
    static void noticeBoard(String row) throws Exception {
       ClientHarness.await(() -> actor("Dịch chuyển") != null, "the teleporter");
       Players.target(actor("Dịch chuyển"));
@@ -149,7 +149,9 @@ final class WorldSteps {
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && actor("Notice board") != null, "the village's notice board");
       ClientHarness.awaitCamera();
       Players.target(actor("Notice board"));
-      talkTo("Notice board", row);
+      ClientHarness.untilTaken(() -> ClientHarness.key(-5), () -> MainCanvas.secondaryListMenu.visible && rowOf(row) >= 0, 2000);
+      ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && rowOf(row) >= 0, "the notice board's menu");
+      tapRow(row);
    }
 
    /** The actor of that name the map shows, or null. */
