@@ -812,6 +812,12 @@ public final class GameServer {
             case -89: // the bounty board [byte type][short id][byte action] (NoticeBoard)
                 if (hero != null) noticeBoard.bounty(this, p);
                 return;
+            case 37: // achievements [byte 1][byte row]: "Nhận quà" (NoticeBoard)
+                if (hero != null) noticeBoard.claim(this, p);
+                return;
+            case 49: // proficiency [byte 0][short attribute]: a point into it (NoticeBoard)
+                if (hero != null) noticeBoard.train(this, p);
+                return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
                 if (hero != null && p.readByte() == 0) taiXiu(p.readByte(), p);
                 return;

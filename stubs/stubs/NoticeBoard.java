@@ -6,7 +6,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * A part of the stand-in for the game's server, not the real one: the village's notice board, an
@@ -70,6 +74,9 @@ final class NoticeBoard implements GameServer.Area {
     /** The bounties, in the order posted; guarded by the server (purses change with them). */
     private final List<Bounty> bounties = new ArrayList<>();
     private short nextBounty = 1;
+    /** Per hero: the achievements claimed (their rows), and the proficiency points spent into each attribute (table 2). */
+    private final Map<GameServer.Hero, Set<Integer>> claimed = new HashMap<>();
+    private final Map<GameServer.Hero, short[]> proficiency = new HashMap<>();
     /** Every market row, in the order made; guarded by itself. */
     private final List<Lot> market = new ArrayList<>();
     private short nextLot = 1;
@@ -94,7 +101,7 @@ final class NoticeBoard implements GameServer.Area {
     }
 
     public String[] rows() {
-        return new String[] {TOP_LEVEL_TITLE, TOP_BERI_TITLE, MARKET_ROW, BOUNTY_ROW};
+        return new String[] {TOP_LEVEL_TITLE, TOP_BERI_TITLE, MARKET_ROW, BOUNTY_ROW, ACHIEVEMENTS_TITLE, PROFICIENCY_ROW};
     }
 
     public void choose(GameServer.Session s, GameServer.Npc npc, int index) throws IOException {
@@ -113,6 +120,14 @@ final class NoticeBoard implements GameServer.Area {
             synchronized (server) {
                 s.send(-89, bountyList(s, (byte) 0));
             }
+            return;
+        case 4:
+            achievements(s);
+            return;
+        case 5:
+            s.send(49, proficiencyRows(s.hero));
+            int points = points(s.hero);
+            s.send(49, new byte[] {2, (byte) (points >> 8), (byte) points}); // [2][short points] opens the window
             return;
         }
     }
@@ -440,6 +455,132 @@ final class NoticeBoard implements GameServer.Area {
                     bounties.remove(b);
                     s.send(-89, bountyList(s, (byte) 3));
                 }
+            }
+        }
+    }
+
+    // ---- achievements (37) ----
+
+    /** The achievement list's title (37 carries it) and the notice board's row. */
+    static final String ACHIEVEMENTS_TITLE = "Th\u00e0nh t\u00edch";
+    /** The achievements: a name, what counts (0 monsters killed, 1 the level reached), the goal and the Beri it gives. */
+    static final String[] ACHIEVEMENT_NAMES = {"First blood", "Hunter", "Grown", "Seasoned"};
+    static final int[][] ACHIEVEMENTS = {{0, 1, 50}, {0, 10, 200}, {1, 2, 100}, {1, 5, 500}};
+
+    /** What the hero did towards an achievement: monsters killed (all kinds), or his level. */
+    private static int progress(GameServer.Hero h, int achievement) {
+        if (ACHIEVEMENTS[achievement][0] == 1) return h.level;
+        int n = 0;
+        for (int k : h.kills.values()) n += k;
+        return n;
+    }
+
+    /**
+     * 37 [0][UTF title][byte n] n rows, as PacketHandlers.handleRoomList reads them: [UTF text][UTF name][int goal]
+     * [int done][short picture][byte state: 0 under way (the text runs), 1 reached ("Nhận quà"), 2 claimed ("Đã nhận")].
+     */
+    void achievements(GameServer.Session s) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(0);
+        d.writeUTF(ACHIEVEMENTS_TITLE);
+        d.writeByte(ACHIEVEMENTS.length);
+        synchronized (server) {
+            Set<Integer> taken = claimed.computeIfAbsent(s.hero, h -> new HashSet<>());
+            for (int i = 0; i < ACHIEVEMENTS.length; i++) {
+                int goal = ACHIEVEMENTS[i][1], done = progress(s.hero, i);
+                d.writeUTF((ACHIEVEMENTS[i][0] == 0 ? "Kill " + goal + (goal == 1 ? " monster" : " monsters") : "Reach level " + goal)
+                      + ": " + ACHIEVEMENTS[i][2] + " Beri");
+                d.writeUTF(ACHIEVEMENT_NAMES[i]);
+                d.writeInt(goal);
+                d.writeInt(Math.min(done, goal));
+                d.writeShort(0);
+                d.writeByte(taken.contains(i) ? 2 : done >= goal ? 1 : 0);
+            }
+        }
+        s.send(37, bytes.toByteArray());
+    }
+
+    /** 37 [1][byte row] "Nhận quà" (ItemMenu): a reached achievement pays its Beri, answered 37 [1][row][byte 2 claimed]; else refused. */
+    void claim(GameServer.Session s, DataInputStream p) throws IOException {
+        if (p.readByte() != 1) return;
+        byte row = p.readByte();
+        if (row < 0 || row >= ACHIEVEMENTS.length) return;
+        synchronized (server) {
+            Set<Integer> taken = claimed.computeIfAbsent(s.hero, h -> new HashSet<>());
+            int goal = ACHIEVEMENTS[row][1], done = progress(s.hero, row);
+            if (taken.contains((int) row)) {
+                s.error("Already claimed");
+            } else if (done < goal) {
+                s.error("Not reached yet: " + done + "/" + goal);
+            } else {
+                taken.add((int) row);
+                s.hero.gold += ACHIEVEMENTS[row][2];
+                s.send(37, new byte[] {1, row, 2});
+                s.send(-12, server.statsPacket(s.hero));
+            }
+        }
+    }
+
+    // ---- proficiency ("Thông Thạo", 49) ----
+
+    /** The notice board's row: the window's own title (UiText.proficiencyLabel). */
+    static final String PROFICIENCY_ROW = "Th\u00f4ng Th\u1ea1o";
+    /** The attributes of table 2 the hero grows; each takes at most PROFICIENCY_PER_LEVEL points per level. */
+    static final String[] ATTRIBUTES = {"Strength", "Agility", "Vitality", "Energy"};
+    static final int PROFICIENCY_PER_LEVEL = 10;
+
+    private short[] spent(GameServer.Hero h) {
+        return proficiency.computeIfAbsent(h, x -> new short[ATTRIBUTES.length]);
+    }
+
+    /** Proficiency points not yet spent: one per monster the hero killed. */
+    private int points(GameServer.Hero h) {
+        synchronized (server) {
+            int n = progress(h, 0);
+            for (short v : spent(h)) n -= v;
+            return n;
+        }
+    }
+
+    /** 49 [0][short points][byte n] n × [short attribute][UTF name][short value][short most] (PacketHandlers.handleQuestUpdate). */
+    private byte[] proficiencyRows(GameServer.Hero h) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(0);
+        d.writeShort(points(h));
+        d.writeByte(ATTRIBUTES.length);
+        synchronized (server) {
+            for (int i = 0; i < ATTRIBUTES.length; i++) {
+                d.writeShort(i);
+                d.writeUTF(ATTRIBUTES[i]);
+                d.writeShort(spent(h)[i]);
+                d.writeShort(PROFICIENCY_PER_LEVEL * h.level);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** 49 [0][short attribute] (ItemListPanel3, a tapped row): a point goes into it, answered 49 [1][short points][short id][short value]; refused with none left or at its most. */
+    void train(GameServer.Session s, DataInputStream p) throws IOException {
+        if (p.readByte() != 0) return;
+        short id = p.readShort();
+        if (id < 0 || id >= ATTRIBUTES.length) return;
+        synchronized (server) {
+            short[] spent = spent(s.hero);
+            if (points(s.hero) <= 0) {
+                s.error("No proficiency points left: kill monsters to earn them");
+            } else if (spent[id] >= PROFICIENCY_PER_LEVEL * s.hero.level) {
+                s.error(ATTRIBUTES[id] + " is at its most for your level");
+            } else {
+                spent[id]++;
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(bytes);
+                d.writeByte(1);
+                d.writeShort(points(s.hero));
+                d.writeShort(id);
+                d.writeShort(spent[id]);
+                s.send(49, bytes.toByteArray());
             }
         }
     }

@@ -122,6 +122,8 @@ public final class ImageLoader {
         PanelRenderer.textureSlot117 = load("/interface/rowbutton.png", 52, 20);
         // The bounty board's backdrop on pointer devices (BoardScreen), panel-sized.
         PanelRenderer.spriteSlot129 = load("/interface/boardframe.png");
+        // The proficiency window's two counter marks, either side of its title (ItemListPanel3): 16x16 frames 0 and 1.
+        PanelRenderer.textureSlot104 = load("/interface/counters.png", 16, 16);
         // A reward row's icon, and a Sư đồ row's.
         PanelRenderer.iconSprite41 = load("/interface/icon41.png");
         // Three 51x20 section titles (the Sư đồ info tab); the clan Info tab's stat marks (12x12: plain, then

@@ -145,7 +145,7 @@ public final class ItemListPanel3 extends Screen
                     selected = true;
                 }
 
-                MapScreen.drawPercentBar(g, this.x + 80, offsetY - 4, this.width - 90, item.posZ, item.posY, selected);
+                MapScreen.drawPercentBar(g, this.x + 80, offsetY - 4, this.width - 90, item.posY, item.posZ, selected);
                 offsetY += this.rowHeight;
             }
         }

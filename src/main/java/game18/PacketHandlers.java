@@ -9300,8 +9300,8 @@ public final class PacketHandlers extends PanelRenderer {
                     }
                 }
             } else if (type == 2) {
-                // Type 2 resets and reopens the screen returned by GameState2Holder.update().
-                ItemListPanel3.getInstance().reset();
+                // Type 2 rebuilds the proficiency window's scroller for the list and opens it.
+                ItemListPanel3.getInstance().rebuildScroller();
                 ItemListPanel3.getInstance().openFrom(MainCanvas.gameState);
             }
         } catch (Exception e) {
