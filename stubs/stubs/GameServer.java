@@ -818,6 +818,9 @@ public final class GameServer {
             case 49: // proficiency [byte 0][short attribute]: a point into it (NoticeBoard)
                 if (hero != null) noticeBoard.train(this, p);
                 return;
+            case -90: case -96: case -97: // top-up, Ruby spend and cumulative rewards [byte 1][byte id | short goal]: "Nhận" (NoticeBoard)
+                if (hero != null) noticeBoard.receive(this, cmd, p);
+                return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
                 if (hero != null && p.readByte() == 0) taiXiu(p.readByte(), p);
                 return;

@@ -101,7 +101,8 @@ final class NoticeBoard implements GameServer.Area {
     }
 
     public String[] rows() {
-        return new String[] {TOP_LEVEL_TITLE, TOP_BERI_TITLE, MARKET_ROW, BOUNTY_ROW, ACHIEVEMENTS_TITLE, PROFICIENCY_ROW};
+        return new String[] {TOP_LEVEL_TITLE, TOP_BERI_TITLE, MARKET_ROW, BOUNTY_ROW, ACHIEVEMENTS_TITLE, PROFICIENCY_ROW,
+              TOP_UP_ROW, RUBY_ROW, CUMULATIVE_ROW};
     }
 
     public void choose(GameServer.Session s, GameServer.Npc npc, int index) throws IOException {
@@ -128,6 +129,13 @@ final class NoticeBoard implements GameServer.Area {
             s.send(49, proficiencyRows(s.hero));
             int points = points(s.hero);
             s.send(49, new byte[] {2, (byte) (points >> 8), (byte) points}); // [2][short points] opens the window
+            return;
+        case 6:
+        case 7:
+            s.send(index == 6 ? -90 : -96, rewardList(false));
+            return;
+        case 8:
+            s.send(-97, rewardList(true));
             return;
         }
     }
@@ -583,5 +591,59 @@ final class NoticeBoard implements GameServer.Area {
                 s.send(49, bytes.toByteArray());
             }
         }
+    }
+
+    // ---- the top-up, Ruby spend and cumulative reward lists (-90, -96, -97) ----
+
+    /** The notice board's rows: the lists' own titles (UiText.topUpAchievementLabel, rubySpendLabel, cumulativeLabel). */
+    static final String TOP_UP_ROW = "Th\u00e0nh T\u00edch N\u1ea1p Th\u1ebb", RUBY_ROW = "T\u00edch ti\u00eau Ruby",
+          CUMULATIVE_ROW = "T\u00edch Lu\u1ef9 C\u1ed9ng D\u1ed3n";
+    /** The goals of the three lists (Extol topped up, Ruby spent; the cumulative list counts thousands of Extol), and each
+     * goal's reward: potions of table 28, GOAL_POTIONS[i] of potion i % 2 + 1. */
+    static final int[] GOALS = {100, 500, 1000};
+    static final int[] GOAL_POTIONS = {5, 10, 20};
+
+    /**
+     * What every hero reached towards each list's goals: 0, since the billing stand-in pays no top-up (-68 is refused)
+     * and no hero ever holds Ruby. -90 / -96 [0][int reached][byte n] n × [byte id][int goal][byte 1 "Nhận"][short m]
+     * m rewards, as PacketHandlers.readSkillList / handleBankUpdate read them; -97 [0][byte n] n × [short goal][int reached]
+     * [byte m] m rewards (handleItemList2); a reward is ItemLabel's [UTF name][byte category 4][short potion][short count][byte 0].
+     */
+    private byte[] rewardList(boolean cumulative) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(0);
+        if (!cumulative) d.writeInt(0);
+        d.writeByte(GOALS.length);
+        for (int i = 0; i < GOALS.length; i++) {
+            if (cumulative) {
+                d.writeShort(GOALS[i]);
+                d.writeInt(0);
+                d.writeByte(1);
+            } else {
+                d.writeByte(i);
+                d.writeInt(GOALS[i]);
+                d.writeByte(1);
+                d.writeShort(1);
+            }
+            d.writeUTF(GameServer.POTIONS[i % 2]);
+            d.writeByte(4);
+            d.writeShort(i % 2 + 1);
+            d.writeShort(GOAL_POTIONS[i]);
+            d.writeByte(0);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** -90 / -96 [1][byte id], -97 [1][short goal]: "Nhận" on a reward list, refused: nothing was reached (see rewardList). */
+    void receive(GameServer.Session s, int cmd, DataInputStream p) throws IOException {
+        if (p.readByte() != 1) return;
+        int row = cmd == -97 ? p.readShort() : p.readByte();
+        int goal = -1;
+        for (int i = 0; i < GOALS.length; i++) if (cmd == -97 ? GOALS[i] == row : i == row) goal = GOALS[i];
+        if (goal < 0) return;
+        s.error(cmd == -90 ? "Not reached: 0 of " + goal + " Extol topped up (no billing here)"
+              : cmd == -96 ? "Not reached: 0 of " + goal + " Ruby spent (no hero holds Ruby)"
+              : "Not reached: 0K of " + goal + "K Extol topped up (no billing here)");
     }
 }
