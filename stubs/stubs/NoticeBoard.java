@@ -77,6 +77,8 @@ final class NoticeBoard implements GameServer.Area {
     /** Per hero: the achievements claimed (their rows), and the proficiency points spent into each attribute (table 2). */
     private final Map<GameServer.Hero, Set<Integer>> claimed = new HashMap<>();
     private final Map<GameServer.Hero, short[]> proficiency = new HashMap<>();
+    /** The fights between heroes, the latest last: {winner, loser} (recorded by {@link #defeated}). */
+    private final List<GameServer.Hero[]> matches = new ArrayList<>();
     /** Every market row, in the order made; guarded by itself. */
     private final List<Lot> market = new ArrayList<>();
     private short nextLot = 1;
@@ -102,7 +104,7 @@ final class NoticeBoard implements GameServer.Area {
 
     public String[] rows() {
         return new String[] {TOP_LEVEL_TITLE, TOP_BERI_TITLE, MARKET_ROW, BOUNTY_ROW, ACHIEVEMENTS_TITLE, PROFICIENCY_ROW,
-              TOP_UP_ROW, RUBY_ROW, CUMULATIVE_ROW};
+              TOP_UP_ROW, RUBY_ROW, CUMULATIVE_ROW, RESULTS_ROW, BADGE_SHOP_TITLE};
     }
 
     public void choose(GameServer.Session s, GameServer.Npc npc, int index) throws IOException {
@@ -136,6 +138,12 @@ final class NoticeBoard implements GameServer.Area {
             return;
         case 8:
             s.send(-97, rewardList(true));
+            return;
+        case 9:
+            results(s);
+            return;
+        case 10:
+            badgeShop(s);
             return;
         }
     }
@@ -336,11 +344,12 @@ final class NoticeBoard implements GameServer.Area {
     static final String BOUNTY_ROW = "Danh S\u00e1ch L\u1ec7nh Truy N\u00e3";
 
     /**
-     * The hook for fights between heroes (the duels of issue 52): the winner defeated the loser. A bounty
-     * the winner holds on the loser is done, its reward ready for "Nhận thưởng".
+     * The hook for fights between heroes (the duels of issue 52): the winner defeated the loser. The match goes
+     * onto the results board; a bounty the winner holds on the loser is done, its reward ready for "Nhận thưởng".
      */
     void defeated(GameServer.Hero winner, GameServer.Hero loser) {
         synchronized (server) {
+            matches.add(new GameServer.Hero[] {winner, loser});
             for (Bounty b : bounties) if (b.taker == winner && b.target == loser && !b.claimed) b.done = true;
         }
     }
@@ -645,5 +654,64 @@ final class NoticeBoard implements GameServer.Area {
         s.error(cmd == -90 ? "Not reached: 0 of " + goal + " Extol topped up (no billing here)"
               : cmd == -96 ? "Not reached: 0 of " + goal + " Ruby spent (no hero holds Ruby)"
               : "Not reached: 0K of " + goal + "K Extol topped up (no billing here)");
+    }
+
+    // ---- the match results board (38) ----
+
+    /** The notice board's row; the board has no title of its own. */
+    static final String RESULTS_ROW = "K\u1ebft qu\u1ea3 tr\u1eadn \u0111\u1ea5u";
+    /** The results board shows at most this many matches, the latest first. */
+    static final int RESULTS = 10;
+
+    /**
+     * 38 [byte n] n × [byte layout 0: one against one][UTF left][UTF right][byte winner 0 left], as
+     * PacketHandlers.handleOptionList reads it, the latest match first. The client opens the board only for
+     * a row (its overlay is set inside the row loop, as in every copy), so with no match fought yet the
+     * stand-in says so instead.
+     */
+    void results(GameServer.Session s) throws IOException {
+        List<GameServer.Hero[]> shown = new ArrayList<>();
+        synchronized (server) {
+            for (int i = matches.size() - 1; i >= 0 && shown.size() < RESULTS; i--) shown.add(matches.get(i));
+        }
+        if (shown.isEmpty()) {
+            s.error("No match has been fought yet");
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(shown.size());
+        for (GameServer.Hero[] m : shown) {
+            d.writeByte(0);
+            d.writeUTF(m[0].name);
+            d.writeUTF(m[1].name);
+            d.writeByte(0);
+        }
+        s.send(38, bytes.toByteArray());
+    }
+
+    // ---- the badge shop (-95 [0]) ----
+
+    /** The badge shop's title (-95 carries it) and the notice board's row. */
+    static final String BADGE_SHOP_TITLE = "Badge shop";
+
+    /**
+     * -95 [0][UTF title][short n] n × [short id][UTF name][UTF text][short price][UTF note][byte 0 attributes], as
+     * PacketHandlers.handleQuestPacket reads it: a view-only shop (no buttons). The stand-in knows one badge, the
+     * merchant's badge wheel's, not sold for Beri (price 0: no price line).
+     */
+    void badgeShop(GameServer.Session s) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(0);
+        d.writeUTF(BADGE_SHOP_TITLE);
+        d.writeShort(1);
+        d.writeShort(GameServer.BADGE);
+        d.writeUTF("Wheel badge");
+        d.writeUTF("The badge of the merchant's Badge wheel");
+        d.writeShort(0);
+        d.writeUTF("Spun for on the Badge wheel");
+        d.writeByte(0);
+        s.send(-95, bytes.toByteArray());
     }
 }
