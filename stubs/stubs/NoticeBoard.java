@@ -32,8 +32,10 @@ final class NoticeBoard implements GameServer.Area {
     static final byte ITEMS_TAB = 6, CHEST_TAB = 3;
     /** A market tab's page holds this many rows. */
     static final int MARKET_PAGE = 10;
-    /** The states a market chest row shows (UiText.tradeStatusLabels): waiting, on sale, sold, bought. */
-    static final byte WAITING = 0, ON_SALE = 1, SOLD = 2, BOUGHT = 4;
+    /** The states a market chest row shows (UiText.tradeStatusLabels): waiting, on sale, sold, out of time, bought. */
+    static final byte WAITING = 0, ON_SALE = 1, SOLD = 2, EXPIRED = 3, BOUGHT = 4;
+    /** A lot stays on sale this long (its row's clock counts it down). */
+    static final int SALE_SECONDS = 24 * 3600;
 
     /** One row of the market: potions a hero put up (their price in Beri, all of them), or bought, in a hero's market chest. */
     static final class Lot {
@@ -42,6 +44,8 @@ final class NoticeBoard implements GameServer.Area {
         final short potion;
         final int count, price;
         byte state;
+        /** When a lot on sale runs out of time (ms). */
+        final long until = System.currentTimeMillis() + SALE_SECONDS * 1000L;
 
         Lot(short id, GameServer.Hero owner, short potion, int count, int price, byte state) {
             this.id = id;
@@ -50,6 +54,15 @@ final class NoticeBoard implements GameServer.Area {
             this.count = count;
             this.price = price;
             this.state = state;
+        }
+
+        /** Its state now: a lot on sale past its time is out of time. */
+        byte state() {
+            return state == ON_SALE && System.currentTimeMillis() >= until ? EXPIRED : state;
+        }
+
+        int secondsLeft() {
+            return state() == ON_SALE ? (int) ((until - System.currentTimeMillis()) / 1000) : 0;
         }
     }
 
@@ -221,15 +234,15 @@ final class NoticeBoard implements GameServer.Area {
         List<Lot> rows = new ArrayList<>();
         synchronized (market) {
             for (Lot l : market)
-                if (tab == ITEMS_TAB ? l.state == ON_SALE : tab == CHEST_TAB && l.owner == hero) rows.add(l);
+                if (tab == ITEMS_TAB ? l.state() == ON_SALE : tab == CHEST_TAB && l.owner == hero) rows.add(l);
         }
         return rows;
     }
 
     /**
      * 44 [9][byte tab][short n] n typed rows, as PacketHandlers.handleShopWindow reads them: [byte 4 potion]
-     * [short slot: the lot][short potion id][short count] (readShopEntry), then [int price][int seconds left 0]
-     * [byte state] (ShopPanel draws "Giá" and, in "Rương đồ", the state).
+     * [short slot: the lot][short potion id][short count] (readShopEntry), then [int price][int seconds left on sale]
+     * [byte state] (ShopPanel draws "Giá" and the clock, or in "Rương đồ" the state of a lot not on sale).
      */
     private byte[] marketPage(GameServer.Session s, byte tab, int page) throws IOException {
         List<Lot> rows = tab(s.hero, tab);
@@ -245,8 +258,8 @@ final class NoticeBoard implements GameServer.Area {
             d.writeShort(l.potion);
             d.writeShort(l.count);
             d.writeInt(l.price);
-            d.writeInt(0);
-            d.writeByte(l.state);
+            d.writeInt(l.secondsLeft());
+            d.writeByte(l.state());
         }
         return bytes.toByteArray();
     }
@@ -255,8 +268,8 @@ final class NoticeBoard implements GameServer.Area {
      * 44 [byte type][byte tab][short slot or code][byte category][short n] (ShopPanel.onDrag, ShopPanel2.onDrag,
      * SelectionMenu): 9 "Cập nhật" and 1 a page the tab's rows; 8 "Trang" the page count (44 [8][byte pages]);
      * 0 "Mua" buys the lot for its Beri, into the buyer's market chest ("Đã mua"); 10 "Bán" from "Hành Trang" puts
-     * potions up at the shop's price (code 0 is "Bán Bery", Beri for Ruby: refused); 6 "Dừng bán" takes a lot off sale;
-     * 5 "Nhận về" takes a chest row home: a bought or unsold lot's potions to the bag, a sold lot's Beri to the purse.
+     * potions up at the shop's price for SALE_SECONDS (code 0 is "Bán Bery", Beri for Ruby: refused); 6 "Dừng bán" takes a
+     * lot off sale; 5 "Nhận về" takes a chest row home: a bought or unsold lot's potions to the bag, a sold lot's Beri to the purse.
      */
     void market(GameServer.Session s, DataInputStream p) throws IOException {
         byte type = p.readByte(), tab = p.readByte();
@@ -296,7 +309,7 @@ final class NoticeBoard implements GameServer.Area {
         }
         synchronized (server) { // the buyer's and the seller's purses change together
             if (type == 0) {
-                if (lot.state != ON_SALE) {
+                if (lot.state() != ON_SALE) {
                     s.error("That is no longer on sale");
                     return;
                 }
@@ -319,9 +332,9 @@ final class NoticeBoard implements GameServer.Area {
                 return;
             }
             if (lot.owner != hero) return;
-            if (type == 6 && lot.state == ON_SALE) {
+            if (type == 6 && lot.state() == ON_SALE) {
                 lot.state = WAITING;
-            } else if (type == 5 && lot.state != ON_SALE) {
+            } else if (type == 5 && lot.state() != ON_SALE) {
                 synchronized (market) {
                     market.remove(lot);
                 }

@@ -65,7 +65,7 @@ public final class ShopPanel extends InfoPanel {
         this.scrollBar = new DragScroller(this.titleX, this.contentY, this.innerWidth, this.innerHeight, scrollMax, true);
         // Centres the list horizontally on the owner's offset plus half the panel width, then
         // nudges it 10 pixels right.
-        this.titleX = (owner.offsetY + (this.panelWidth / 2)) - (this.innerWidth / 2);
+        this.titleX = (owner.offsetY + (InfoPanel.panelWidth22 / 2)) - (this.innerWidth / 2);
         this.titleX += 10;
         activate();
         createButtons();
@@ -394,7 +394,7 @@ public final class ShopPanel extends InfoPanel {
     @Override
     public final void onIdleTimeout() {
         // Places the card to the right of the panel.
-        placeNear(this.selectedItem, this.titleX + this.panelWidth + 24, this.contentY + 2);
+        placeNear(this.selectedItem, this.titleX + InfoPanel.panelWidth22 + 24, this.contentY + 2);
         if (MainCanvas.hasPointerEvents) {
             ShopPanel self = this;
             // Resets the card to the plain upgrade diff each time it is shown.

@@ -1,6 +1,7 @@
 package game18;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
  * Job: the notice board's "Chợ" opens the player market (44 [2]) with what heroes put up: Cat's 2
  * Red Potions in "Vật Phẩm", at the shop's price (100 Beri). A tap on the row and "Mua" buys them
  * (44 [0]): Demo's Beri drop by the price, and his market chest ("Rương đồ") shows them "Đã mua".
+ * The tab's list lies in the market's panel, on the screen.
  */
 public class MarketJobTest {
    @Test
@@ -22,6 +24,7 @@ public class MarketJobTest {
       WorldSteps.tapTab(market, 4);
       ShopPanel items = (ShopPanel) market.items.get(4);
       assertEquals(UiText.itemsCategory, items.label);
+      assertTrue("the list on the screen: " + items.titleX, items.titleX >= 0 && items.titleX + items.innerWidth <= GameCanvas.screenWidth);
       ClientHarness.await(() -> rows(items) != null && rows(items).size() == 1, "Cat's potions in the tab");
       Item lot = (Item) rows(items).get(0);
       assertEquals("2 Red Potion 100", lot.stack + " " + lot.baseName + " " + lot.experience);
