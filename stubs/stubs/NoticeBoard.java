@@ -129,7 +129,16 @@ final class NoticeBoard implements GameServer.Area {
             ranking(s, TOP_BERI, (byte) 0);
             return;
         case 2:
-            s.send(44, new byte[] {2}); // the market's tabs (PacketHandlers.handleShopWindow), then what each holds
+            // 72 [1][short n][n item codes][short 0]: what the market takes (Item.palette1, GameItem.getUseOptions
+            // offers "Bán" in "Hành Trang" for these): the potions; then the market's tabs (44 [2]) and what each holds
+            ByteArrayOutputStream taken = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(taken);
+            d.writeByte(1);
+            d.writeShort(GameServer.POTIONS.length);
+            for (int i = 1; i <= GameServer.POTIONS.length; i++) d.writeShort(i);
+            d.writeShort(0);
+            s.send(72, taken.toByteArray());
+            s.send(44, new byte[] {2});
             for (byte tab : new byte[] {0, 1, 2, 5, ITEMS_TAB, CHEST_TAB}) s.send(44, marketPage(s, tab, 0));
             return;
         case 3:

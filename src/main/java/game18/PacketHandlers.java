@@ -8803,8 +8803,8 @@ public final class PacketHandlers extends PanelRenderer {
                 // The panels are listed in the order 0, 1, 2, 5, 6, 3 by category byte, and the
                 // inventory panel comes last.
                 items.add(new ShopPanel(UiText.chestLabel, MainCanvas.tertiaryMenu, (byte)3));
-                (MainCanvas.shopPanel = new ShopPanel2(UiText.inventoryLabel, HeroUnit.playerUnits, (byte)5, menuX)).initButtons();
-                items.add(MainCanvas.shopPanel);
+                (MainCanvas.tradePanel = new ShopPanel2(UiText.inventoryLabel, HeroUnit.playerUnits, (byte)5, menuX)).initButtons();
+                items.add(MainCanvas.tradePanel);
                 MainCanvas.tertiaryMenu.selectedIndex = 0;
                 MainCanvas.tertiaryMenu.openFrom(MainCanvas.gameState);
                 MainCanvas.tertiaryMenu.selectCurrent();
