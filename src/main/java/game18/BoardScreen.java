@@ -185,7 +185,7 @@ public final class BoardScreen extends ButtonLayout {
          // Slot content is drawn in panel-local coordinates; the translation is undone afterwards.
          g.translate(this.left, this.top);
          this.game.owner.draw(g, this.width / 2, this.infoY, false);
-         PanelRenderer.drawGlowText(g, this.game.owner.title, this.width / 2, 103, 2, 0, 8);
+         PanelRenderer.drawGlowText(g, this.game.owner.name, this.width / 2, 103, 2, 0, 8);
          ItemDefinition.drawPriceText(g, this.game.owner.experience, this.width / 2 + 4);
          g.translate(-this.left, -this.top);
       }

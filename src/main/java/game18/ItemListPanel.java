@@ -25,11 +25,11 @@ public final class ItemListPanel extends ListDialog {
     amount = r;
     // Without pointer events the panel is at most 160 wide and is centred again on the screen.
     if (!MainCanvas.hasPointerEvents) {
-      if (panelWidth > 160) {
-        panelWidth = 160;
+      if (width > 160) {
+        width = 160;
       }
       
-      left = GameCanvas.centerX - panelWidth / 2;
+      left = GameCanvas.centerX - width / 2;
     }
     highlightRow = 55;
     spacing = 53;
@@ -43,7 +43,7 @@ public final class ItemListPanel extends ListDialog {
     
     if (MainCanvas.hasPointerEvents) {
       closeButton.configure(
-          left + 20 + panelWidth - 36,
+          left + 20 + width - 36,
           top + 16 + 8,
           InfoPanel.fontSmall, 
           "");
@@ -80,7 +80,7 @@ public final class ItemListPanel extends ListDialog {
             }
         }
       layoutRow(controls);
-        scrollIndicator.setBounds(left + panelWidth - 20 + rowMargin, top + highlightRow - 1, listAreaHeight - rowMargin);
+        scrollIndicator.setBounds(left + width - 20 + rowMargin, top + highlightRow - 1, listAreaHeight - rowMargin);
     }
 
   /**
@@ -164,20 +164,20 @@ public final class ItemListPanel extends ListDialog {
     paintHighlight(canvas);
     if (!showPortrait) {
       if (selectedRow >= 0) {
-        paintSelection(canvas, x, y - 1, panelWidth - 40);
+        paintSelection(canvas, x, y - 1, width - 40);
         }
       for (int i = 0; i < items.size(); i++) {
         // Rows are painted only when they come within one spacing of the visible list area.
         if (y - scrollBar.target + spacing >= highlightRow + top && 
             y - scrollBar.target - spacing <= highlightRow + listAreaHeight + top) {
-          paintRow(canvas, (MessageEntry)items.get(i), x, y, i, panelWidth - 40);
+          paintRow(canvas, (MessageEntry)items.get(i), x, y, i, width - 40);
           }
         y += spacing;
         }
       }
     else {
       // Portrait mode shows an animation that moves on one frame every 6 ticks.
-      DialogPanel.iconSheet.drawFrame(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount, left + panelWidth / 2, y + spacing, 0, 3, canvas);
+      DialogPanel.iconSheet.drawFrame(MainCanvas.tickCounter / 6 % DialogPanel.iconSheet.frameCount, left + width / 2, y + spacing, 0, 3, canvas);
       }
     MainCanvas.resetClipToScreen(canvas);
     
@@ -247,16 +247,16 @@ public final class ItemListPanel extends ListDialog {
   }
 
   @Override public final void paintHeader(Canvas2D canvas) {
-    PanelRenderer.drawCurvedFrame(canvas, left, top, panelWidth, height, 0);
+    PanelRenderer.drawCurvedFrame(canvas, left, top, width, height, 0);
 
     canvas.setColor(-805042);
-    canvas.fillRoundRect(left + 20, top + 16, panelWidth - 40, 16);
+    canvas.fillRoundRect(left + 20, top + 16, width - 40, 16);
     
-    PanelRenderer.drawGlowText(canvas, emptyText, left + panelWidth / 2, top + 18, 2, 6, 5);
+    PanelRenderer.drawGlowText(canvas, emptyText, left + width / 2, top + 18, 2, 6, 5);
     
     String val = (new StringBuffer()).append(UiText.rubyCurrency).append(" :").toString();
-    PanelRenderer.drawGlowText(canvas, val, left + panelWidth / 2 - 2, top + 37, 1, 1, 7);
-    Fonts.statusFont.drawText(canvas, MapScreen.formatNumber(amount), left + panelWidth / 2 + 2, top + 38, 0);
+    PanelRenderer.drawGlowText(canvas, val, left + width / 2 - 2, top + 37, 1, 1, 7);
+    Fonts.statusFont.drawText(canvas, MapScreen.formatNumber(amount), left + width / 2 + 2, top + 38, 0);
   }
 
   public final void onReset() {
@@ -322,7 +322,7 @@ public final class ItemListPanel extends ListDialog {
     }
     
     if (MainCanvas.pointerTapped && items.size() > 0 && 
-        MainCanvas.isPointerIn(left, top + highlightRow, panelWidth, listAreaHeight)) {
+        MainCanvas.isPointerIn(left, top + highlightRow, width, listAreaHeight)) {
       // The tap is consumed so later handlers do not see it again.
       MainCanvas.pointerTapped = false;
       // Example: a tap 100 px below the list top with scroll 6 and spacing 53 gives (100 + 6) / 53
@@ -341,7 +341,7 @@ public final class ItemListPanel extends ListDialog {
     // Maximum scroll. For example, 4 rows of 53 in a 115-pixel area give 212 - 115 + 2 = 99. The
     // result is negative when the list fits.
     int v = items.size() * spacing - listAreaHeight + 2;
-    scrollBar = new DragScroller(left + 20, top + MainCanvas.topBarHeight, panelWidth - 40, listAreaHeight, v, true);
+    scrollBar = new DragScroller(left + 20, top + MainCanvas.topBarHeight, width - 40, listAreaHeight, v, true);
     // Scrolls so the selected row lands near the middle of the list area.
     scrollBar.setValue((selectedRow + 1) * spacing - listAreaHeight / 2);
   }

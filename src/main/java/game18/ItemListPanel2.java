@@ -21,10 +21,10 @@ public final class ItemListPanel2 extends ListDialog {
 	super((byte) 0, entries, UiText.cumulativeLabel, 200, 180);
 
 	if (!MainCanvas.hasPointerEvents) {
-	    if (panelWidth > 160) {
-		panelWidth = 160;
+	    if (width > 160) {
+		width = 160;
 	    }
-	    left = GameCanvas.centerX - panelWidth / 2;
+	    left = GameCanvas.centerX - width / 2;
 	}
 
 	highlightRow = 35;
@@ -37,7 +37,7 @@ public final class ItemListPanel2 extends ListDialog {
 	    controls.add(this.okButton);
 	}
 	if (MainCanvas.hasPointerEvents) {
-	    closeButton.configure(left + 20 + panelWidth - 36, top + 16 + 8, InfoPanel.fontSmall, "");
+	    closeButton.configure(left + 20 + width - 36, top + 16 + 8, InfoPanel.fontSmall, "");
 	} else {
 	    controls.add(this.closeButton);
 	}
@@ -70,7 +70,7 @@ public final class ItemListPanel2 extends ListDialog {
 
 	layoutRow(controls);
 
-	scrollBar21.setBounds(left + panelWidth - 20 + rowMargin, top + highlightRow - 1, listAreaHeight - rowMargin);
+	scrollBar21.setBounds(left + width - 20 + rowMargin, top + highlightRow - 1, listAreaHeight - rowMargin);
     }
 
     public void onDrag(int action, int index) {
@@ -137,19 +137,19 @@ public final class ItemListPanel2 extends ListDialog {
 
 	if (!this.showPortrait) {
 	    if (selectedRow >= 0) {
-		paintSelection(g, x, y - 1, panelWidth - 40);
+		paintSelection(g, x, y - 1, width - 40);
 	    }
 
 	    for (int item = 0; item < items.size(); item++) {
 		// Rows are painted only if within one rowHeight of the visible area.
 		if (y - scrollBar.target + spacing >= highlightRow + top
 			&& y - scrollBar.target - spacing <= highlightRow + listAreaHeight + top) {
-		    paintRow(g, (MessageEntry) items.get(item), x, y, item, panelWidth - 40);
+		    paintRow(g, (MessageEntry) items.get(item), x, y, item, width - 40);
 		}
 		y += spacing;
 	    }
 	} else {
-	    DialogPanel.iconSheet.drawFrame((MainCanvas.tickCounter / 6) % DialogPanel.iconSheet.frameCount, left + panelWidth / 2, y + spacing, 0, 3, g);
+	    DialogPanel.iconSheet.drawFrame((MainCanvas.tickCounter / 6) % DialogPanel.iconSheet.frameCount, left + width / 2, y + spacing, 0, 3, g);
 	}
 
 	MainCanvas.resetClipToScreen(g);
@@ -182,8 +182,8 @@ public final class ItemListPanel2 extends ListDialog {
 
 	g.fillRect(x + 2, y + 2, rowWidth - 4, 12 + 7 + 3);
 
-	PanelRenderer.drawGlowText(g, UiText.extolLabel + " :", left + panelWidth / 2 - 4 + 2, y + 2, 1, 1, 7);
-	Fonts.statusFont.drawText(g, MapScreen.formatNumber(msg.icon.originX) + "K", left + panelWidth / 2 + 2, y + 2, 0);
+	PanelRenderer.drawGlowText(g, UiText.extolLabel + " :", left + width / 2 - 4 + 2, y + 2, 1, 1, 7);
+	Fonts.statusFont.drawText(g, MapScreen.formatNumber(msg.icon.originX) + "K", left + width / 2 + 2, y + 2, 0);
 
 	y = y + 7 + 4;
 
@@ -227,11 +227,11 @@ public final class ItemListPanel2 extends ListDialog {
     }
 
     public void paintHeader(Canvas2D g) {
-	PanelRenderer.drawCurvedFrame(g, left, top, panelWidth, panelHeight, 0);
+	PanelRenderer.drawCurvedFrame(g, left, top, width, panelHeight, 0);
 	g.setColor(0xfff3b74e);
-	g.fillRoundRect(left + 20, top + 16, panelWidth - 40, 16);
+	g.fillRoundRect(left + 20, top + 16, width - 40, 16);
 	String title = emptyText;
-	PanelRenderer.drawGlowText(g, title, left + panelWidth / 2, top + 18, 2, 6, 5);
+	PanelRenderer.drawGlowText(g, title, left + width / 2, top + 18, 2, 6, 5);
     }
 
     public void onReset() {
@@ -288,7 +288,7 @@ public final class ItemListPanel2 extends ListDialog {
 	}
 
 	if (MainCanvas.pointerTapped && this.items.size() > 0
-		&& MainCanvas.isPointerIn(this.left, this.top + this.highlightRow, this.panelWidth, this.listAreaHeight)) {
+		&& MainCanvas.isPointerIn(this.left, this.top + this.highlightRow, this.width, this.listAreaHeight)) {
 
 	    // Consumes the tap so later handlers in this frame don't act on it.
 	    MainCanvas.pointerTapped = false;
@@ -310,7 +310,7 @@ public final class ItemListPanel2 extends ListDialog {
 	// Scroll range is content height minus visible height plus 2, e.g. 4 rows with a 135 px area
 	// give 212 - 135 + 2 = 79; it is zero or negative when all rows fit, which hides scrollBar21.
 	int max = (items.size() * spacing) - listAreaHeight + 2;
-	scrollBar = new DragScroller(left + 20, top + MainCanvas.topBarHeight, panelWidth - 40, listAreaHeight, max, true);
+	scrollBar = new DragScroller(left + 20, top + MainCanvas.topBarHeight, width - 40, listAreaHeight, max, true);
 	// Scrolls so the row after the selected one sits mid-area.
 	scrollBar.setValue((selectedRow + 1) * spacing - listAreaHeight / 2);
     }

@@ -19,6 +19,7 @@ public class CumulativeRewardsJobTest {
       assertEquals(UiText.cumulativeLabel, list.emptyText);
       MessageEntry first = (MessageEntry) list.items.get(0);
       assertEquals("100K 0K", first.icon.originY + "K " + first.icon.originX + "K");
+      TopUpRewardsJobTest.closeMarkBeyondRowButtons(list);
       assertEquals("", Players.drawErrors());
 
       TopUpRewardsJobTest.tapRowButton(list, 0);

@@ -18,6 +18,7 @@ public class RubySpendJobTest {
       ItemListPanel list = ItemListPanel.instance;
       assertEquals(UiText.rubySpendLabel, list.emptyText);
       assertEquals(3, list.items.size());
+      TopUpRewardsJobTest.closeMarkBeyondRowButtons(list);
       assertEquals("", Players.drawErrors());
 
       TopUpRewardsJobTest.tapRowButton(list, 1);

@@ -1,6 +1,7 @@
 package game18;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -18,10 +19,16 @@ public class TopUpRewardsJobTest {
       InventoryWindow list = InventoryWindow.instance;
       assertEquals(UiText.topUpAchievementLabel, list.emptyText);
       assertEquals(100, ((MessageEntry) list.items.get(0)).icon.originY); // "Tích luỹ nạp 100 Extol"
+      closeMarkBeyondRowButtons(list);
       assertEquals("", Players.drawErrors());
 
       tapRowButton(list, 0);
       WorldSteps.popup("Not reached: 0 of 100 Extol topped up");
+   }
+
+   /** The window's close mark sits at its top right, right of the rows' buttons (left + 150): the window is drawn as wide as it lays out. */
+   static void closeMarkBeyondRowButtons(ListDialog list) {
+      assertTrue("the close mark at " + list.closeButton.posX + ", the row buttons at " + (list.left + 150), list.closeButton.posX > list.left + 150);
    }
 
    /** Taps the "Nhận" of a reward list's row where the list draws it (beside the row, left + 150). */
