@@ -1141,7 +1141,7 @@ public final class GameServer {
                 d.writeShort(n.x);
                 d.writeShort(n.y);
                 d.writeByte(0);
-                d.writeByte(TELEPORTER_NAME.equals(n.name) ? 0 : 1); // level (Actor.mode): MealBot visits the first NPC of mode 1 as the restaurant
+                d.writeByte(TELEPORTER_NAME.equals(n.name) || n.area != null ? 0 : 1); // level (Actor.mode): MealBot visits the first NPC of mode 1 as the restaurant
                 d.writeByte(0);
                 d.writeByte(0);
                 d.writeByte(0);

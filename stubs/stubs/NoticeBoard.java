@@ -108,10 +108,10 @@ final class NoticeBoard implements GameServer.Area {
         server.maps.get(GameServer.VILLAGE).npcs.add(npc);
         // Cat has put 2 Red Potions up on the market, at the shop's price
         board.putUp(server.accounts.get("cat").heroes.get(0), (short) 1, 2);
-        // and Chef has posted a bounty of 200 Beri on Cat, paid into the board
-        GameServer.Hero chef = server.accounts.get("chef").heroes.get(0);
-        chef.gold -= 200;
-        board.bounties.add(new Bounty(board.nextBounty++, chef, server.accounts.get("cat").heroes.get(0), 200));
+        // and Keeper has posted a bounty of 200 Beri on Cat, paid into the board
+        GameServer.Hero keeper = server.accounts.get("duo").heroes.get(0);
+        keeper.gold -= 200;
+        board.bounties.add(new Bounty(board.nextBounty++, keeper, server.accounts.get("cat").heroes.get(0), 200));
         return board;
     }
 

@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 /**
- * Job: the notice board's "Danh Sách Lệnh Truy Nã" opens the bounty list (-89 0) with Chef's bounty
+ * Job: the notice board's "Danh Sách Lệnh Truy Nã" opens the bounty list (-89 0) with Keeper's bounty
  * of 200 Beri on Cat; a tap on the row, "Thông tin", shows its board (-89 1), whose "Nhận" takes it
  * (-89 2): the board of the bounty taken comes back (-89 4), with "Hủy".
  */
@@ -21,7 +21,7 @@ public class BountyJobTest {
       InventoryScreen list = InventoryScreen.instance;
       assertEquals(UiText.bountyListLabel, list.emptyText);
       MessageEntry row = (MessageEntry) list.items.get(0);
-      assertEquals("Cat by Chef 200", row.owner.name + " by " + row.name + " " + row.owner.experience);
+      assertEquals("Cat by Keeper 200", row.owner.name + " by " + row.name + " " + row.owner.experience);
       assertEquals("", Players.drawErrors());
 
       ClientHarness.tap(list.left + list.width / 2, list.top + MainCanvas.topBarHeight + list.spacing / 2);
