@@ -372,6 +372,8 @@ public final class GameServer {
     Smith smith;
     /** The maps of the other map types and path modes, and their requests. */
     final MapModes modes;
+    /** The village's notice board (rankings, reward lists, bounties, market: NoticeBoard). */
+    NoticeBoard noticeBoard;
 
     public GameServer() {
         GameMap start = new GameMap((short) 1, "Green Field", 20, 15, 1);
@@ -431,6 +433,7 @@ public final class GameServer {
         addTravel();
         smith = new Smith(this);
         modes = new MapModes(this);
+        noticeBoard = NoticeBoard.install(this);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -836,8 +839,26 @@ public final class GameServer {
             case -29: // friends [byte type][int id]: 0 add that hero, 1 remove it, 2 the list, 3 add the one who asked
                 if (hero != null) friends(p.readByte(), p.readInt());
                 return;
-            case -30: // lists [byte 2][byte list][byte page]: list 2 is the black list
-                if (hero != null && p.readByte() == 2 && p.readByte() == 2) send(-30, concat(new byte[] {2}, concat(utf("Black List"), playerRecords(hero.blocked, p.readByte()))));
+            case -30: // lists [byte 2][byte list][byte page]: list 2 is the black list; [byte 3][byte kind][byte page]: a ranking's page (NoticeBoard)
+                if (hero == null) return;
+                byte list = p.readByte();
+                if (list == 3) noticeBoard.ranking(this, p.readByte(), p.readByte());
+                else if (list == 2 && p.readByte() == 2) send(-30, concat(new byte[] {2}, concat(utf("Black List"), playerRecords(hero.blocked, p.readByte()))));
+                return;
+            case 44: // the player market [byte type][byte tab][short slot][byte category][short n] (NoticeBoard)
+                if (hero != null) noticeBoard.market(this, p);
+                return;
+            case -89: // the bounty board [byte type][short id][byte action] (NoticeBoard)
+                if (hero != null) noticeBoard.bounty(this, p);
+                return;
+            case 37: // achievements [byte 1][byte row]: "Nhận quà" (NoticeBoard)
+                if (hero != null) noticeBoard.claim(this, p);
+                return;
+            case 49: // proficiency [byte 0][short attribute]: a point into it (NoticeBoard)
+                if (hero != null) noticeBoard.train(this, p);
+                return;
+            case -90: case -96: case -97: // top-up, Ruby spend and cumulative rewards [byte 1][byte id | short goal]: "Nhận" (NoticeBoard)
+                if (hero != null) noticeBoard.receive(this, cmd, p);
                 return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
                 if (hero != null && p.readByte() == 0) taiXiu(p.readByte(), p);
@@ -1190,7 +1211,7 @@ public final class GameServer {
                 d.writeShort(n.x);
                 d.writeShort(n.y);
                 d.writeByte(0);
-                d.writeByte(TELEPORTER_NAME.equals(n.name) ? 0 : 1); // level (Actor.mode): MealBot visits the first NPC of mode 1 as the restaurant
+                d.writeByte(TELEPORTER_NAME.equals(n.name) || n.area != null ? 0 : 1); // level (Actor.mode): MealBot visits the first NPC of mode 1 as the restaurant
                 d.writeByte(0);
                 d.writeByte(0);
                 d.writeByte(0);

@@ -146,7 +146,8 @@ final class Invitations {
         if (opponent.hp == 0) endDuel(s, opponent);
     }
 
-    /** The winner takes the stake from the fallen: both get their gold (-12), no one to strike (15 [byte 0]) and the end as a message. */
+    /** The winner takes the stake from the fallen (the match goes to the notice board's results): both get their gold (-12),
+     * no one to strike (15 [byte 0]) and the end as a message. */
     void endDuel(Session winner, Hero loser) throws IOException {
         int stake;
         synchronized (this) {
@@ -156,6 +157,7 @@ final class Invitations {
             loser.gold -= stake;
             winner.hero.gold += stake;
         }
+        server.noticeBoard.defeated(winner.hero, loser); // the results board, and a bounty on the loser
         for (Session s : new Session[] {winner, winner.sessionOf(loser.id)}) {
             if (s == null) continue;
             s.trySend(-12, server.statsPacket(s.hero));

@@ -8803,8 +8803,8 @@ public final class PacketHandlers extends PanelRenderer {
                 // The panels are listed in the order 0, 1, 2, 5, 6, 3 by category byte, and the
                 // inventory panel comes last.
                 items.add(new ShopPanel(UiText.chestLabel, MainCanvas.tertiaryMenu, (byte)3));
-                (MainCanvas.shopPanel = new ShopPanel2(UiText.inventoryLabel, HeroUnit.playerUnits, (byte)5, menuX)).initButtons();
-                items.add(MainCanvas.shopPanel);
+                (MainCanvas.tradePanel = new ShopPanel2(UiText.inventoryLabel, HeroUnit.playerUnits, (byte)5, menuX)).initButtons();
+                items.add(MainCanvas.tradePanel);
                 MainCanvas.tertiaryMenu.selectedIndex = 0;
                 MainCanvas.tertiaryMenu.openFrom(MainCanvas.gameState);
                 MainCanvas.tertiaryMenu.selectCurrent();
@@ -9300,8 +9300,8 @@ public final class PacketHandlers extends PanelRenderer {
                     }
                 }
             } else if (type == 2) {
-                // Type 2 resets and reopens the screen returned by GameState2Holder.update().
-                ItemListPanel3.getInstance().reset();
+                // Type 2 rebuilds the proficiency window's scroller for the list and opens it.
+                ItemListPanel3.getInstance().rebuildScroller();
                 ItemListPanel3.getInstance().openFrom(MainCanvas.gameState);
             }
         } catch (Exception e) {

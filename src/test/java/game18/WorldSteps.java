@@ -30,7 +30,7 @@ final class WorldSteps {
 
    /** Takes the field's teleporter "Dịch chuyển" to the map of that name: its row, then "Trong Làng" in the second menu. */
    static void teleport(String map) throws Exception {
-      Players.target(MealBotJobTest.teleporter());
+      Players.target(npc("Dịch chuyển"));
       talkTo("Dịch chuyển", map);
       ClientHarness.await(() -> rowOf("Trong Làng") >= 0 && ((Button) MainCanvas.secondaryListMenu.items.get(0)).posY > 0, "the teleporter's second menu");
       ClientHarness.tap((Button) MainCanvas.secondaryListMenu.items.get(rowOf("Trong Làng")));
@@ -214,10 +214,7 @@ final class WorldSteps {
 
    /** From the field, the teleporter's "Village" then "Trong Làng", as MealBotJobTest takes it; returns with the hero in the village. */
    static void toVillage() throws Exception {
-      Players.target(npc("Dịch chuyển"));
-      talkTo("Dịch chuyển", "Village");
-      ClientHarness.await(() -> rowOf("Trong Làng") >= 0 && ((Button) MainCanvas.secondaryListMenu.items.get(0)).posY > 0, "the teleporter's second menu");
-      ClientHarness.tap((Button) MainCanvas.secondaryListMenu.items.get(rowOf("Trong Làng")));
+      teleport("Village");
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && MainCanvas.currentScreen == MainCanvas.gameState, "the village");
    }
 
@@ -232,5 +229,15 @@ final class WorldSteps {
          return found[0] != null;
       }, name);
       return found[0];
+   }
+
+   /** Takes the field's teleporter to the village, makes the notice board the target by a tap, talks to it (the fire key, again if the screen did not take it) and taps its row. */
+   static void noticeBoard(String row) throws Exception {
+      toVillage();
+      ClientHarness.awaitCamera();
+      Players.target(npc("Notice board"));
+      ClientHarness.untilTaken(() -> ClientHarness.key(-5), () -> MainCanvas.secondaryListMenu.visible && rowOf(row) >= 0, 2000);
+      ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && rowOf(row) >= 0, "the notice board's menu");
+      tapRow(row);
    }
 }
