@@ -748,6 +748,12 @@ public final class GameServer {
             case -25: // party [byte action][short id, for actions 0 2 4 6]: 0 invite that player, 4 accept that inviter, 2 remove that member (oneself: leave)
                 if (hero != null) party(p.readByte(), p);
                 return;
+            case -42: // a player's profile [UTF name] ("Thông tin", PlayerInfo)
+                if (hero != null) PlayerInfo.profile(this, GameServer.this, p.readUTF());
+                return;
+            case 59: // [byte 2][short id][byte kind]: "Tặng Ruby" (PlayerInfo)
+                if (hero != null && p.readByte() == 2) PlayerInfo.giftRuby(this, GameServer.this, p.readShort());
+                return;
             case -51: // a sprite asked [short id]: item icons (23000..23999) get a plain icon drawn here
                 short sprite = p.readShort();
                 if (sprite >= 23000 && sprite < 24000) sendIcon(sprite);
