@@ -726,8 +726,8 @@ public final class GameServer {
             case 17: // public chat [UTF text]: to the other sessions on the sender's map (the client shows its own line)
                 if (hero != null) chat(p.readUTF());
                 return;
-            case 18: // private chat [UTF receiver name][UTF text]: to that character's session only
-                if (hero != null) whisper(p.readUTF(), p.readUTF());
+            case 18: // private chat [UTF receiver name][UTF text]: to that character's session only; to "Nhóm": to the party (PartyTalk)
+                if (hero != null) { String to = p.readUTF(); if (PartyTalk.PARTY.equals(to)) PartyTalk.say(this, GameServer.this, p.readUTF()); else whisper(to, p.readUTF()); }
                 return;
             case -46: // loudspeaker [byte 0][UTF text] (the side menu's "Loa"): to every player on every map, the sender included
                 if (hero != null && p.readByte() == 0) loudspeaker(p.readUTF());
@@ -746,7 +746,7 @@ public final class GameServer {
                 buy(p.readByte(), p.readShort(), p.readShort());
                 return;
             case -25: // party [byte action][short id, for actions 0 2 4 6]: 0 invite that player, 4 accept that inviter, 2 remove that member (oneself: leave)
-                if (hero != null) party(p.readByte(), p);
+                if (hero != null) { byte action = p.readByte(); if (action == 3) PartyTalk.disband(this, GameServer.this); else party(action, p); } // 3: "Hủy Nhóm"
                 return;
             case -42: // a player's profile [UTF name] ("Thông tin", PlayerInfo)
                 if (hero != null) PlayerInfo.profile(this, GameServer.this, p.readUTF());

@@ -85,9 +85,11 @@ public class NoticesJobTest {
          return (b ^ key[index++ % key.length]) & 0xFF;
       }
 
-      /** Skips frames up to the first one of that command and returns its body. */
+      /** Skips frames up to the first one of that command and returns its body; none within 15 s fails (the stand-in's
+       * keepalives would hold the socket's timeout off for ever). */
       DataInputStream receive(int cmd) throws IOException {
-         while (true) {
+         for (long end = System.currentTimeMillis() + 15000; ; ) {
+            if (System.currentTimeMillis() > end) throw new java.net.SocketTimeoutException("no frame " + cmd + " within 15 s");
             int c = (byte) next();
             int length = next() << 8 | next();
             if (c == -39 || c == -101 || c == -93 || c == 76) length = length << 16 | next() << 8 | next();

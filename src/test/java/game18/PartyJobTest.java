@@ -59,7 +59,7 @@ public class PartyJobTest {
    }
 
    /** The party button opens the member list. */
-   private static MarketWindow openMembers() throws Exception {
+   static MarketWindow openMembers() throws Exception {
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
       ClientHarness.tapHudButton(3);
       MarketWindow list = MarketWindow.getInstance();
