@@ -754,6 +754,9 @@ public final class GameServer {
             case 59: // [byte 2][short id][byte kind]: "Tặng Ruby" (PlayerInfo)
                 if (hero != null && p.readByte() == 2) PlayerInfo.giftRuby(this, GameServer.this, p.readShort());
                 return;
+            case -36: // [int id]: where that player is: "Dịch chuyển", or a shown player's info (PlayerInfo)
+                if (hero != null) PlayerInfo.teleport(this, GameServer.this, p.readInt());
+                return;
             case -51: // a sprite asked [short id]: item icons (23000..23999) get a plain icon drawn here
                 short sprite = p.readShort();
                 if (sprite >= 23000 && sprite < 24000) sendIcon(sprite);
