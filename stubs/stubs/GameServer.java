@@ -60,6 +60,8 @@ public final class GameServer {
         public final Map<Short, Gear> gear = new LinkedHashMap<>(), chestGear = new LinkedHashMap<>();
         public final Map<Byte, Gear> worn = new LinkedHashMap<>();
         public final Map<Short, Integer> chest = new LinkedHashMap<>();
+        /** Cells of the chest, CHEST_SLOTS at first; its "Mở rộng" adds more (HeroRequests). */
+        public int chestSlots = CHEST_SLOTS;
         /** Monsters killed: monster type (table 15 id) to count, the progress of kill quests. */
         public final Map<Short, Integer> kills = new LinkedHashMap<>();
         /** The forest's repeat quest (kind 2): taken, times handed in, and the wolves killed before it was last taken. */
@@ -403,6 +405,7 @@ public final class GameServer {
         lots.add(won);
         bob.master = demo;
         addTravel();
+        HeroRequests.install(this);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -561,6 +564,8 @@ public final class GameServer {
         /** Trade: the session this one asked, the one it trades with, its offer (gold, potion id to count) and its step (0 open, 1 locked, 2 accepted). */
         Session tradeAsked, tradePartner;
         int tradeGold, tradeStep;
+        /** The dead hero without a revive item was told so (HeroRequests.reviveByItem), until he is revived. */
+        boolean reviveItemTold;
         final Map<Short, Integer> tradeItems = new LinkedHashMap<>();
 
         Session(Socket socket) throws IOException {
@@ -776,11 +781,11 @@ public final class GameServer {
             }
             case -105: { // an item's description asked [short name id of table 28]: [short name id][UTF text]
                 short nameId = p.readShort();
-                if (nameId < 0 || nameId >= TREASURE) return;
+                if ((nameId < 0 || nameId >= TREASURE) && nameId != HeroRequests.REVIVE_ITEM) return;
                 ByteArrayOutputStream text = new ByteArrayOutputStream();
                 DataOutputStream d = new DataOutputStream(text);
                 d.writeShort(nameId);
-                d.writeUTF(description(nameId));
+                d.writeUTF(nameId == HeroRequests.REVIVE_ITEM ? HeroRequests.REVIVE_TEXT : description(nameId));
                 send(-105, text.toByteArray());
                 return;
             }
@@ -831,6 +836,7 @@ public final class GameServer {
                     byte type = p.readByte();
                     if (type == 1) take(p.readShort());
                     else if (type == 4) handIn(p.readShort());
+                    else if (type == 2) HeroRequests.dropQuest(this, p.readShort()); // "Hủy Nv"
                 }
                 return;
             case -11: // answer to a question (-11) [short question id][byte option command]
@@ -848,8 +854,11 @@ public final class GameServer {
             case -22: // wear [short code][byte category 3]: the gear goes on, what its slot held goes back to the inventory
                 if (hero != null) wear(p.readShort(), p.readByte());
                 return;
-            case -32: // chest [byte 1 put in, 2 take out][short code][byte category][int amount]
-                if (hero != null) chest(p.readByte(), p.readShort(), p.readByte(), p.readInt());
+            case -32: // chest [byte 1 put in, 2 take out][short code][byte category][int amount]; [byte 5]... "Mở rộng" (HeroRequests)
+                if (hero != null) { byte type = p.readByte(); if (type == 5) HeroRequests.enlargeChest(this, GameServer.this); else chest(type, p.readShort(), p.readByte(), p.readInt()); }
+                return;
+            case -71: // [byte 1]: the dead hero with the auto menu's "Hồi sinh" on, every 100 ticks: revive by item (HeroRequests)
+                if (hero != null && p.readByte() == 1) HeroRequests.reviveByItem(this);
                 return;
             case -80: // pet [byte 3]: the list; [byte 4][byte 1 use, 0 take off][short code]
                 if (hero != null) pet(p.readByte(), p);
@@ -1963,6 +1972,7 @@ public final class GameServer {
         /** Full hp and mp again: 6 [short hero][byte kind 0][int max hp][int max mp] (PacketHandlers.updateEntityStats, Actor.reset) to the map. */
         void revived() throws IOException {
             hero.dead = false;
+            reviveItemTold = false;
             hero.hp = maxHp(hero);
             hero.mp = maxMp(hero);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -2470,7 +2480,7 @@ public final class GameServer {
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(6); // slot count
             d.writeByte(4);
-            d.writeShort(CHEST_SLOTS);
+            d.writeShort(hero.chestSlots);
             send(-32, bytes.toByteArray());
             send(-32, potionList(hero.chest));
             send(-32, gearList(hero.chestGear));
@@ -3220,7 +3230,7 @@ public final class GameServer {
         case 28: case 29: { // potions: [short n] per [short id][short name][UTF][short name id][int bonus][short min level]
                             // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF the inventory's use button]
             String[] names = code == 28 ? POTIONS : new String[] {"Clan Potion"};
-            d.writeShort(names.length + (code == 28 ? FOODS.length + 1 : 0));
+            d.writeShort(names.length + (code == 28 ? FOODS.length + 2 : 0));
             for (int i = 0; i < names.length; i++) {
                 d.writeShort(i + 1 + (code == 29 ? TREASURE : 0)); // the client merges 28 and 29 by id: 29's ids follow 28's
                 d.writeShort(i);
@@ -3262,6 +3272,7 @@ public final class GameServer {
                 d.writeShort(10);
                 d.writeShort(0);
                 d.writeUTF(USE_LABEL);
+                HeroRequests.tableEntry(d); // the revive item
             }
             break;
         }

@@ -39,7 +39,7 @@ public class AutoFightSettingJobTest {
    }
 
    /** The caption the panel shows under it. */
-   private static String caption(DialogPanel panel) throws Exception {
+   static String caption(DialogPanel panel) throws Exception {
       Field f = DialogPanel.class.getDeclaredField("toastText");
       f.setAccessible(true);
       return (String) f.get(panel);
