@@ -789,8 +789,8 @@ public final class GameServer {
                 send(-105, text.toByteArray());
                 return;
             }
-            case 54: case 82: // lucky / bonus wheel request [byte code]: 3 the wheel's items, 1 or 2 a spin
-                wheel(cmd, p.readByte());
+            case 54: case 82: // lucky / bonus wheel request [byte code]: 3 the wheel's items, 1 or 2 a spin; 54 [4] its rules (HeroRequests)
+                { byte wheelCode = p.readByte(); if (cmd == 54 && wheelCode == 4 && hero != null) HeroRequests.wheelRules(this); else wheel(cmd, wheelCode); }
                 return;
             case 77: // pick wheel request [byte code]: 1 the slots, 3 or 4 a spin
                 pickWheel(p.readByte());

@@ -8,7 +8,7 @@ import java.io.IOException;
  * A part of the stand-in for the game's server (GameServer), not the real one: requests a hero makes
  * about his own things, each answered from his own state: "Hủy Nv" drops a quest (-23 [2]), the
  * chest's "Mở rộng" enlarges it (-32 [5]), the auto menu's "Hồi sinh" revives the dead hero with a
- * revive item (-71 [1]).
+ * revive item (-71 [1]), and the lucky wheel's info button asks its rules (54 [4]).
  * (The settings' "Tắt hiển thị nón", 43 [0][byte], is left unanswered: no reader of the client sets
  * the field that hides the hat, Actor.deadState, nor does any sibling copy's.)
  */
@@ -21,6 +21,8 @@ final class HeroRequests {
     static final String REVIVE_TEXT = "Revives you in place when you die with the auto menu's H\u1ed3i sinh on";
     /** "Mở rộng" adds CHEST_STEP cells to the chest for CHEST_PRICE Beri (gold). */
     static final int CHEST_STEP = 10, CHEST_PRICE = 600;
+    /** The lucky wheel's slots and the most of a prize a spin gives, as wheel() draws them. */
+    static final int WHEEL_SLOTS = 8, WHEEL_MOST = 3;
 
     private HeroRequests() {
     }
@@ -94,5 +96,15 @@ final class HeroRequests {
         }
         s.send(-12, s.potionChange(REVIVE_ITEM, s.count(h.inventory, REVIVE_ITEM, held - 1)));
         s.revived();
+    }
+
+    /** 54 [4], the lucky wheel's info button (LuckyWheel): its rules, from its slots' potions and what a spin gives, as -26. */
+    static void wheelRules(GameServer.Session s) throws IOException {
+        int[] slots = new int[GameServer.POTIONS.length];
+        for (int i = 0; i < WHEEL_SLOTS; i++) slots[s.slotPotion(i) - 1]++;
+        StringBuilder rules = new StringBuilder("Lucky wheel: " + WHEEL_SLOTS + " slots,");
+        for (int p = 0; p < slots.length; p++) rules.append(p == 0 ? " " : " and ").append(slots[p]).append(' ').append(GameServer.POTIONS[p]);
+        rules.append(". Each spin is free and stops on a slot at random; it gives 1 to ").append(WHEEL_MOST).append(" of that potion.");
+        s.error(rules.toString());
     }
 }
