@@ -831,7 +831,7 @@ public final class GameServer {
                     else sell(type, item, category, amount);
                 }
                 return;
-            case -23: // quest [byte 1 take, 2 cancel, 4 hand in][short code]: taking and handing in are answered
+            case -23: // quest [byte 1 take, 2 cancel, 4 hand in][short code]: each is answered (cancel: HeroRequests)
                 if (hero != null) {
                     byte type = p.readByte();
                     if (type == 1) take(p.readShort());
@@ -854,7 +854,7 @@ public final class GameServer {
             case -22: // wear [short code][byte category 3]: the gear goes on, what its slot held goes back to the inventory
                 if (hero != null) wear(p.readShort(), p.readByte());
                 return;
-            case -32: // chest [byte 1 put in, 2 take out][short code][byte category][int amount]; [byte 5]... "Mở rộng" (HeroRequests)
+            case -32: // chest [byte 1 put in, 2 take out][short code][byte category][int amount]; [byte 5][short 0][byte 0][int 0]: "Mở rộng" (HeroRequests)
                 if (hero != null) { byte type = p.readByte(); if (type == 5) HeroRequests.enlargeChest(this, GameServer.this); else chest(type, p.readShort(), p.readByte(), p.readInt()); }
                 return;
             case -71: // [byte 1]: the dead hero with the auto menu's "Hồi sinh" on, every 100 ticks: revive by item (HeroRequests)
