@@ -60,6 +60,8 @@ public final class GameServer {
         public final Map<Short, Gear> gear = new LinkedHashMap<>(), chestGear = new LinkedHashMap<>();
         public final Map<Byte, Gear> worn = new LinkedHashMap<>();
         public final Map<Short, Integer> chest = new LinkedHashMap<>();
+        /** Cells of the chest, CHEST_SLOTS at first; its "Mở rộng" adds more (HeroRequests). */
+        public int chestSlots = CHEST_SLOTS;
         /** Monsters killed: monster type (table 15 id) to count, the progress of kill quests. */
         public final Map<Short, Integer> kills = new LinkedHashMap<>();
         /** The forest's repeat quest (kind 2): taken, times handed in, and the wolves killed before it was last taken. */
@@ -434,6 +436,7 @@ public final class GameServer {
         smith = new Smith(this);
         modes = new MapModes(this);
         noticeBoard = NoticeBoard.install(this);
+        HeroRequests.install(this);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -592,6 +595,8 @@ public final class GameServer {
         /** Trade: the session this one asked, the one it trades with, its offer (gold, potion id to count) and its step (0 open, 1 locked, 2 accepted). */
         Session tradeAsked, tradePartner;
         int tradeGold, tradeStep;
+        /** The dead hero without a revive item was told so (HeroRequests.reviveByItem), until he is revived. */
+        boolean reviveItemTold;
         final Map<Short, Integer> tradeItems = new LinkedHashMap<>();
 
         Session(Socket socket) throws IOException {
@@ -764,8 +769,8 @@ public final class GameServer {
             case 17: // public chat [UTF text]: to the other sessions on the sender's map (the client shows its own line)
                 if (hero != null) chat(p.readUTF());
                 return;
-            case 18: // private chat [UTF receiver name][UTF text]: to that character's session only
-                if (hero != null) whisper(p.readUTF(), p.readUTF());
+            case 18: // private chat [UTF receiver name][UTF text]: to that character's session only; to "Nhóm": to the party (PartyTalk)
+                if (hero != null) { String to = p.readUTF(); if (PartyTalk.PARTY.equals(to)) PartyTalk.say(this, GameServer.this, p.readUTF()); else whisper(to, p.readUTF()); }
                 return;
             case -46: // loudspeaker [byte 0][UTF text] (the side menu's "Loa"): to every player on every map, the sender included;
                       // [byte 1][UTF text] the clan's world channel (ClanActions)
@@ -785,7 +790,16 @@ public final class GameServer {
                 buy(p.readByte(), p.readShort(), p.readShort());
                 return;
             case -25: // party [byte action][short id, for actions 0 2 4 6]: 0 invite that player, 4 accept that inviter, 2 remove that member (oneself: leave)
-                if (hero != null) party(p.readByte(), p);
+                if (hero != null) { byte action = p.readByte(); if (action == 3) PartyTalk.disband(this, GameServer.this); else party(action, p); } // 3: "Hủy Nhóm"
+                return;
+            case -42: // a player's profile [UTF name] ("Thông tin", PlayerInfo)
+                if (hero != null) PlayerInfo.profile(this, GameServer.this, p.readUTF());
+                return;
+            case 59: // [byte 2][short id][byte kind]: "Tặng Ruby" (PlayerInfo)
+                if (hero != null && p.readByte() == 2) PlayerInfo.giftRuby(this, GameServer.this, p.readShort());
+                return;
+            case -36: // [int id]: where that player is: "Dịch chuyển", or a shown player's info (PlayerInfo)
+                if (hero != null) PlayerInfo.teleport(this, GameServer.this, p.readInt());
                 return;
             case -51: // a sprite asked [short id]: item icons (23000..23999) get a plain icon drawn here
                 short sprite = p.readShort();
@@ -806,16 +820,16 @@ public final class GameServer {
             }
             case -105: { // an item's description asked [short name id of table 28]: [short name id][UTF text]
                 short nameId = p.readShort();
-                if (nameId < 0 || nameId >= TREASURE) return;
+                if ((nameId < 0 || nameId >= TREASURE) && nameId != HeroRequests.REVIVE_ITEM) return;
                 ByteArrayOutputStream text = new ByteArrayOutputStream();
                 DataOutputStream d = new DataOutputStream(text);
                 d.writeShort(nameId);
-                d.writeUTF(description(nameId));
+                d.writeUTF(nameId == HeroRequests.REVIVE_ITEM ? HeroRequests.REVIVE_TEXT : description(nameId));
                 send(-105, text.toByteArray());
                 return;
             }
-            case 54: case 82: // lucky / bonus wheel request [byte code]: 3 the wheel's items, 1 or 2 a spin
-                wheel(cmd, p.readByte());
+            case 54: case 82: // lucky / bonus wheel request [byte code]: 3 the wheel's items, 1 or 2 a spin; 54 [4] its rules (HeroRequests)
+                { byte wheelCode = p.readByte(); if (cmd == 54 && wheelCode == 4 && hero != null) HeroRequests.wheelRules(this); else wheel(cmd, wheelCode); }
                 return;
             case 77: // pick wheel request [byte code]: 1 the slots, 3 or 4 a spin
                 pickWheel(p.readByte());
@@ -877,11 +891,12 @@ public final class GameServer {
                     else sell(type, item, category, amount);
                 }
                 return;
-            case -23: // quest [byte 1 take, 2 cancel, 4 hand in][short code]: taking and handing in are answered
+            case -23: // quest [byte 1 take, 2 cancel, 4 hand in][short code]: each is answered (cancel: HeroRequests)
                 if (hero != null) {
                     byte type = p.readByte();
                     if (type == 1) take(p.readShort());
                     else if (type == 4) handIn(p.readShort());
+                    else if (type == 2) HeroRequests.dropQuest(this, p.readShort()); // "Hủy Nv"
                 }
                 return;
             case -11: // answer to a question (-11) [short question id][byte option command]
@@ -899,8 +914,11 @@ public final class GameServer {
             case -22: // wear [short code][byte category 3]: the gear goes on, what its slot held goes back to the inventory
                 if (hero != null) wear(p.readShort(), p.readByte());
                 return;
-            case -32: // chest [byte 1 put in, 2 take out][short code][byte category][int amount]
-                if (hero != null) chest(p.readByte(), p.readShort(), p.readByte(), p.readInt());
+            case -32: // chest [byte 1 put in, 2 take out][short code][byte category][int amount]; [byte 5][short 0][byte 0][int 0]: "Mở rộng" (HeroRequests)
+                if (hero != null) { byte type = p.readByte(); if (type == 5) HeroRequests.enlargeChest(this, GameServer.this); else chest(type, p.readShort(), p.readByte(), p.readInt()); }
+                return;
+            case -71: // [byte 1]: the dead hero with the auto menu's "Hồi sinh" on, every 100 ticks: revive by item (HeroRequests)
+                if (hero != null && p.readByte() == 1) HeroRequests.reviveByItem(this);
                 return;
             case -80: // pet [byte 3]: the list; [byte 4][byte 1 use, 0 take off][short code]
                 if (hero != null) pet(p.readByte(), p);
@@ -2050,6 +2068,7 @@ public final class GameServer {
         /** Full hp and mp again: 6 [short hero][byte kind 0][int max hp][int max mp] (PacketHandlers.updateEntityStats, Actor.reset) to the map. */
         void revived() throws IOException {
             hero.dead = false;
+            reviveItemTold = false;
             hero.hp = maxHp(hero);
             hero.mp = maxMp(hero);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -2547,7 +2566,7 @@ public final class GameServer {
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeByte(6); // slot count
             d.writeByte(4);
-            d.writeShort(CHEST_SLOTS);
+            d.writeShort(hero.chestSlots);
             send(-32, bytes.toByteArray());
             send(-32, potionList(hero.chest));
             send(-32, gearList(hero.chestGear));
@@ -3294,7 +3313,7 @@ public final class GameServer {
         case 28: case 29: { // potions: [short n] per [short id][short name][UTF][short name id][int bonus][short min level]
                             // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF the inventory's use button]
             String[] names = code == 28 ? POTIONS : new String[] {"Clan Potion"};
-            d.writeShort(names.length + (code == 28 ? FOODS.length + 1 + Smith.GEMS.length : 0));
+            d.writeShort(names.length + (code == 28 ? FOODS.length + 2 + Smith.GEMS.length : 0));
             for (int i = 0; i < names.length; i++) {
                 d.writeShort(i + 1 + (code == 29 ? TREASURE : 0)); // the client merges 28 and 29 by id: 29's ids follow 28's
                 d.writeShort(i);
@@ -3336,6 +3355,7 @@ public final class GameServer {
                 d.writeShort(10);
                 d.writeShort(0);
                 d.writeUTF(USE_LABEL);
+                HeroRequests.tableEntry(d); // the revive item
                 Smith.gems(d); // and the smith's gems
             }
             break;
