@@ -88,6 +88,8 @@ public final class GameServer {
         public byte mode;
         /** The damage the attack skill was last given with (-28), what a strike deals. */
         public int strike;
+        /** The fight mode of -10 (HeroUnit.canAttack): -1 none; 0 in a PvP match (Arena), where any player may be struck. */
+        public byte faction = -1;
 
         Hero(short id, String name, byte race, short head, short weapon, short mapId) {
             this.id = id;
@@ -153,6 +155,8 @@ public final class GameServer {
         public String shopRow;
         /** An NPC whose menu an area class beside GameServer writes (a smith, a notice board, ...); null: the menus here. */
         public Area area;
+        /** The movement byte of 16 (Actor: 99 a zone picker "Khu N", 98 a clan's NPC); 0 for the others. */
+        public byte movement;
 
         public Npc(int id, String name, int x, int y, short... shop) {
             this.id = (short) id;
@@ -326,6 +330,7 @@ public final class GameServer {
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<Short, GameMap> maps = new LinkedHashMap<>();
     public final List<Clan> clans = new ArrayList<>();
+    final Arena arena;
     /** The auction's lots, guarded by the server. */
     public final List<Lot> lots = new ArrayList<>();
     public volatile boolean verbose;
@@ -403,6 +408,7 @@ public final class GameServer {
         lots.add(won);
         bob.master = demo;
         addTravel();
+        arena = new Arena(this); // the arena keeper in the village and his PvP lobby, the arena's map
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -709,9 +715,13 @@ public final class GameServer {
             case 4: // [short id]: info about a monster the client was shown
                 monsterInfo(p.readShort());
                 return;
-            case 2: // attack [short skill][byte target kind][byte n][n short target ids]
-                attack(p.readShort(), p.readByte(), p.readByte(), p);
+            case 2: { // attack [short skill][byte target kind][byte n][n short target ids]
+                short skill = p.readShort();
+                byte kind = p.readByte(), n = p.readByte();
+                if (kind == 0 && arena.strike(this, n, p)) return; // a PvP fighter's strike at his opponent
+                attack(skill, kind, n, p);
                 return;
+            }
             case 12: // pick up [short ground item id][byte kind]
                 pickUp(p.readShort(), p.readByte());
                 return;
@@ -799,6 +809,9 @@ public final class GameServer {
                 return;
             case -30: // lists [byte 2][byte list][byte page]: list 2 is the black list
                 if (hero != null && p.readByte() == 2 && p.readByte() == 2) send(-30, concat(new byte[] {2}, concat(utf("Black List"), playerRecords(hero.blocked, p.readByte()))));
+                return;
+            case -63: // the PvP lobby's buttons (GameOverPanel) [byte type]: 1 start, 2 stop searching, 4 accept, 5 leave
+                arena.pvp(this, p.readByte());
                 return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
                 if (hero != null && p.readByte() == 0) taiXiu(p.readByte(), p);
@@ -1119,7 +1132,7 @@ public final class GameServer {
                 d.writeUTF("Shop");
                 d.writeShort(n.x);
                 d.writeShort(n.y);
-                d.writeByte(0);
+                d.writeByte(n.movement);
                 d.writeByte(TELEPORTER_NAME.equals(n.name) ? 0 : 1); // level (Actor.mode): MealBot visits the first NPC of mode 1 as the restaurant
                 d.writeByte(0);
                 d.writeByte(0);
@@ -2964,7 +2977,7 @@ public final class GameServer {
         d.writeByte(0); // vocation
         d.writeByte(0); // skipped byte
         d.writeByte(4); // grid x
-        d.writeByte(-1); // faction (fight mode): -1 none, so players are not attacked and the centre key on one opens the player menu
+        d.writeByte(h.faction); // faction (fight mode): -1 none, so players are not attacked and the centre key on one opens the player menu
         statRows(d, h); // the potential tab's rows
         d.writeShort(0); // spawn range
         d.writeByte(0); // costs / levels: none
@@ -3298,10 +3311,10 @@ public final class GameServer {
         maps.get(VILLAGE).npcs.add(new Npc(131, TELEPORTER_NAME, 6 * TILE + 12, 8 * TILE + 12));
     }
 
-    /** The maps a teleporter reaches: every map but the dungeons, in id order. */
+    /** The maps a teleporter reaches: every map but the dungeons and the PvP arena, in id order. */
     List<GameMap> destinations() {
         List<GameMap> places = new ArrayList<>();
-        for (GameMap m : maps.values()) if (m.id != TIMESKIP && m.id != LIEN_TANG) places.add(m);
+        for (GameMap m : maps.values()) if (m.id != TIMESKIP && m.id != LIEN_TANG && m.id != Arena.ARENA) places.add(m);
         return places;
     }
 }

@@ -56,7 +56,7 @@ public final class GameOverPanel extends Screen {
 	 * The ids match the MenuButton ids given in the constructor. Start sends match command 1,
 	 * cancel 5, accept 4 and stop 2. Cancel also restores the background.
 	 */
-	public final void onAction(int id, int arg) {
+	public final void onDrag(int id, int arg) {
 		switch (id) {
 			case 0:
 				OutgoingPackets.getInstance().sendByteG((byte) 1);

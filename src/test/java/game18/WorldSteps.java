@@ -16,6 +16,36 @@ final class WorldSteps {
       tapRow(row);
    }
 
+   /** The NPC of that name on the hero's map, once the client shows it. */
+   static Actor npc(String name) throws InterruptedException {
+      Actor[] found = new Actor[1];
+      ClientHarness.await(() -> {
+         for (int i = 0; i < GameScene.entities.size(); i++) {
+            Actor a = (Actor) GameScene.entities.get(i);
+            if (a != null && name.equals(a.name)) found[0] = a;
+         }
+         return found[0] != null;
+      }, name + " on the map");
+      return found[0];
+   }
+
+   /** Taps the NPC of that name where it stands (the map may send its NPCs anew meanwhile) until it is the target. */
+   static void targetNpc(String name) throws Exception {
+      Actor npc = npc(name);
+      Players.atRest();
+      ClientHarness.untilTaken(() -> ClientHarness.tap(npc.x - Screen.cache.curX, npc.y - Screen.cache.curY - npc.height / 2),
+            () -> GameScene.target != null && name.equals(GameScene.target.name), 2000);
+   }
+
+   /** From the field, through its teleporter "Dịch chuyển": its row "Village", then "Trong Làng". */
+   static void toVillage() throws Exception {
+      Players.target(npc("Dịch chuyển"));
+      talkTo("Dịch chuyển", "Village");
+      ClientHarness.await(() -> rowOf("Trong Làng") >= 0 && ((Button) MainCanvas.secondaryListMenu.items.get(0)).posY > 0, "the teleporter's second menu");
+      ClientHarness.tap((Button) MainCanvas.secondaryListMenu.items.get(rowOf("Trong Làng")));
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && MainCanvas.currentScreen == MainCanvas.gameState && !MainCanvas.listMenu.visible, "the village");
+   }
+
    /** Taps the row of the open list menu with that label; a row below the visible ones is dragged up into view first. */
    static void tapRow(String label) throws Exception {
       ListMenu2 menu = MainCanvas.secondaryListMenu;

@@ -1,0 +1,242 @@
+// A part of the stand-in for the game's server, not the real one: the arena keeper of the village and what his rows open.
+package stubs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.GameServer.Hero;
+import stubs.GameServer.Npc;
+import stubs.GameServer.Session;
+
+/**
+ * The arena keeper (NPC {@link #KEEPER} in the village) and the PvP lobby his first row opens
+ * (GameOverPanel): heroes who press "Bắt đầu" wait in a queue, two waiting heroes are paired, both
+ * press "Chấp nhận", and both are taken onto the arena's map, where their strikes (2 with target kind
+ * 0) take hp off each other; the first at 0 hp loses, the winner gains {@link #WIN_POINTS} PvP points,
+ * and both go back to the village at full hp.
+ */
+final class Arena implements GameServer.Area {
+    static final short KEEPER = 160;
+    static final String KEEPER_NAME = "Arena keeper";
+    /** The arena's map, its name and the two places the fighters stand on it. */
+    static final short ARENA = 58;
+    static final String ARENA_NAME = "PvP Arena";
+    static final int WIN_POINTS = 10;
+    /** The match's time on the HUD's timer (-73 [0]), in seconds. */
+    static final int MATCH_SECONDS = 180;
+    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP"};
+
+    private final GameServer server;
+    /** Heroes who pressed "Bắt đầu" and wait for an opponent, in order; pairs by hero, both ways, until their match ends. */
+    private final List<Session> waiting = new ArrayList<>();
+    private final Map<Session, Session> paired = new LinkedHashMap<>();
+    /** Paired heroes who pressed "Chấp nhận"; heroes in a match that has started. */
+    private final List<Session> ready = new ArrayList<>(), fighting = new ArrayList<>();
+    /** PvP points, wins and losses by hero, as -66 sends them. */
+    private final Map<Hero, int[]> records = new LinkedHashMap<>();
+
+    Arena(GameServer server) {
+        this.server = server;
+        GameServer.GameMap village = server.maps.get(GameServer.VILLAGE);
+        Npc keeper = new Npc(KEEPER, KEEPER_NAME, 10 * GameServer.TILE + 12, 7 * GameServer.TILE + 12);
+        keeper.area = this;
+        village.npcs.add(keeper);
+        server.maps.put(ARENA, new GameServer.GameMap(ARENA, ARENA_NAME, 12, 10, 1));
+    }
+
+    public String[] rows() {
+        return ROWS;
+    }
+
+    public void choose(Session s, Npc npc, int index) throws IOException {
+        if (index == 0) lobby(s);
+    }
+
+    /** The lobby: -66 the hero's record [int points][int wins][int losses] (PacketHandlers.handleCoordinates), then
+     * -63 [0][short heroes waiting] (handleQuestUpdate2), which opens GameOverPanel. */
+    void lobby(Session s) throws IOException {
+        s.send(-66, record(s.hero));
+        int n;
+        synchronized (this) {
+            n = waiting.size();
+        }
+        s.send(-63, new byte[] {0, (byte) (n >> 8), (byte) n});
+    }
+
+    byte[] record(Hero h) throws IOException {
+        int[] r;
+        synchronized (this) {
+            r = records.computeIfAbsent(h, k -> new int[3]).clone();
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        for (int v : r) d.writeInt(v);
+        return bytes.toByteArray();
+    }
+
+    /** -63 from the lobby's buttons (GameOverPanel.onDrag): [1] "Bắt đầu" waits (-63 [1]) and pairs with a waiting hero
+     * (-63 [3][UTF name][byte race] to each, the other's); [2] "Hủy tìm" stops waiting (-63 [2]); [4] "Chấp nhận": -63 [4]
+     * [byte 0] to the hero, [4][byte 1] to the other (his side), and once both have, the match; [5] "Hủy" leaves the lobby,
+     * and a paired opponent is told so (-63 [6][UTF]). */
+    void pvp(Session s, byte type) throws IOException {
+        if (s.hero == null) return;
+        Session other;
+        synchronized (this) {
+            other = paired.get(s);
+        }
+        switch (type) {
+        case 1:
+            if (s.hero.dead) {
+                s.error("A fallen hero cannot fight");
+                return;
+            }
+            Session found = null;
+            synchronized (this) {
+                if (other != null || waiting.contains(s)) return;
+                if (waiting.isEmpty()) waiting.add(s);
+                else {
+                    found = waiting.remove(0);
+                    paired.put(s, found);
+                    paired.put(found, s);
+                }
+            }
+            s.send(-63, new byte[] {1});
+            if (found != null) {
+                found.trySend(-63, opponent(s.hero));
+                s.send(-63, opponent(found.hero));
+            }
+            return;
+        case 2:
+            synchronized (this) {
+                if (!waiting.remove(s)) return;
+            }
+            s.send(-63, new byte[] {2});
+            return;
+        case 4:
+            boolean both;
+            synchronized (this) {
+                if (other == null || ready.contains(s) || fighting.contains(s)) return;
+                ready.add(s);
+                both = ready.contains(other);
+            }
+            s.send(-63, new byte[] {4, 0});
+            other.trySend(-63, new byte[] {4, 1});
+            if (both) start(s, other);
+            return;
+        case 5:
+            synchronized (this) {
+                waiting.remove(s);
+                if (other == null || fighting.contains(s)) return;
+                paired.remove(s);
+                paired.remove(other);
+                ready.remove(s);
+                ready.remove(other);
+            }
+            other.trySend(-63, GameServer.concat(new byte[] {6}, GameServer.utf(s.hero.name + " left the match")));
+            return;
+        default:
+        }
+    }
+
+    static byte[] opponent(Hero h) {
+        return GameServer.concat(GameServer.concat(new byte[] {3}, GameServer.utf(h.name)), new byte[] {h.race});
+    }
+
+    /** Both fighters at full hp onto the arena's map, four tiles apart (35 to each, 1 and 13 to the maps), in fight
+     * mode 0 (-10 anew, its faction byte: HeroUnit.canAttack lets faction 0 strike any player), and the HUD's match
+     * timer, -73 [0][short seconds][UTF label] (PacketHandlers.handleInventoryUpdate), and banner 36 [0]
+     * (handleModeChange). */
+    private void start(Session a, Session b) throws IOException {
+        synchronized (this) {
+            ready.remove(a);
+            ready.remove(b);
+            fighting.add(a);
+            fighting.add(b);
+        }
+        enter(a, 4);
+        enter(b, 8);
+        for (Session s : new Session[] {a, b}) {
+            s.hero.faction = 0;
+            s.send(-10, server.heroPacket(s.hero));
+            s.trySend(-73, GameServer.concat(new byte[] {0, (byte) (MATCH_SECONDS >> 8), (byte) MATCH_SECONDS}, GameServer.utf(ARENA_NAME)));
+            s.trySend(36, new byte[] {0});
+        }
+    }
+
+    private void enter(Session s, int tileX) throws IOException {
+        Hero h = s.hero;
+        s.toOthersOnMap(13, new byte[] {(byte) (h.id >> 8), (byte) h.id, 0});
+        h.mapId = ARENA;
+        h.dead = false;
+        h.hp = GameServer.maxHp(h);
+        h.mp = GameServer.maxMp(h);
+        h.positions.put(ARENA, new short[] {(short) (tileX * GameServer.TILE + 12), (short) (5 * GameServer.TILE + 12)});
+        s.toOthersOnMap(1, server.positionRecord(h));
+        s.send(35, s.changeMapPacket(h));
+    }
+
+    /** A strike (2) with target kind 0 from a fighter at his opponent: his strike's damage off the opponent's hp, 55
+     * [short hero][byte kind 0][byte 0][int max hp][int hp][int change] (PacketHandlers.handleHitsplat) to both. At 0 hp
+     * the opponent dies, 7 [short winner][byte 0][short loser][byte 0][short damage] (moveEntity: the second dies), and
+     * the match ends. True when the strike was a fighter's (answered here). */
+    boolean strike(Session s, int n, DataInputStream p) throws IOException {
+        Session other;
+        synchronized (this) {
+            if (!fighting.contains(s)) return false;
+            other = paired.get(s);
+        }
+        boolean hit = false;
+        for (int i = 0; i < n; i++) hit |= p.readShort() == other.hero.id;
+        Hero target = other.hero;
+        if (!hit || target.hp == 0) return true;
+        int damage = s.hero.strike;
+        target.hp = Math.max(0, target.hp - damage);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeShort(target.id);
+        d.writeByte(0);
+        d.writeByte(0);
+        d.writeInt(GameServer.maxHp(target));
+        d.writeInt(target.hp);
+        d.writeInt(-damage);
+        if (target.hp == 0) {
+            byte[] death = {(byte) (s.hero.id >> 8), (byte) s.hero.id, 0, (byte) (target.id >> 8), (byte) target.id, 0, (byte) (damage >> 8), (byte) damage};
+            s.send(7, death);
+            other.trySend(7, death);
+        }
+        s.send(55, bytes.toByteArray());
+        other.trySend(55, bytes.toByteArray());
+        if (target.hp == 0) end(s, other);
+        return true;
+    }
+
+    /** The winner gains WIN_POINTS and a win, the loser a loss: -66 to each; both out of the fight mode (-10, faction
+     * -1) and in the village at full hp (35). */
+    private void end(Session winner, Session loser) throws IOException {
+        synchronized (this) {
+            fighting.remove(winner);
+            fighting.remove(loser);
+            paired.remove(winner);
+            paired.remove(loser);
+            int[] w = records.computeIfAbsent(winner.hero, k -> new int[3]), l = records.computeIfAbsent(loser.hero, k -> new int[3]);
+            w[0] += WIN_POINTS;
+            w[1]++;
+            l[2]++;
+        }
+        for (Session s : new Session[] {winner, loser}) {
+            s.trySend(-66, record(s.hero));
+            s.hero.dead = false;
+            s.hero.hp = GameServer.maxHp(s.hero);
+            s.hero.mp = GameServer.maxMp(s.hero);
+            s.hero.faction = -1;
+            s.trySend(-10, server.heroPacket(s.hero));
+            s.takeTo(GameServer.VILLAGE);
+        }
+    }
+}
