@@ -31,6 +31,11 @@ final class Arena implements GameServer.Area {
     /** The match's time on the HUD's timer (-73 [0]), in seconds. */
     static final int MATCH_SECONDS = 180;
     static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP"};
+    /** The zone picker of the village: an NPC of movement byte 99 (the client shows it as "Khu N" and sends -19 on a tap),
+     * and the zones each map has. */
+    static final byte ZONE_PICKER = 99;
+    static final short ZONE_NPC = 165;
+    static final int ZONES = 5;
 
     private final GameServer server;
     /** Heroes who pressed "Bắt đầu" and wait for an opponent, in order; pairs by hero, both ways, until their match ends. */
@@ -48,6 +53,36 @@ final class Arena implements GameServer.Area {
         keeper.area = this;
         village.npcs.add(keeper);
         server.maps.put(ARENA, new GameServer.GameMap(ARENA, ARENA_NAME, 12, 10, 1));
+        Npc zones = new Npc(ZONE_NPC, "Zone keeper", 10 * GameServer.TILE + 12, 3 * GameServer.TILE + 12);
+        zones.movement = ZONE_PICKER;
+        village.npcs.add(zones);
+    }
+
+    /** The zone picker tapped (-19): 23 [byte n][n bytes] (PacketHandlers.handleTimedMessage, SelectionMenu mode 0), a cell
+     * per zone of the hero's map, its byte the heroes standing there, at most 3 (the cell's colour). */
+    void zones(Session s) throws IOException {
+        byte[] cells = new byte[ZONES + 1];
+        cells[0] = ZONES;
+        for (Session o : server.sessions())
+            if (o.hero != null && o.hero.mapId == s.hero.mapId && cells[o.hero.zone + 1] < 3) cells[o.hero.zone + 1]++;
+        s.send(23, cells);
+    }
+
+    /** 23 [0][zone] picked: the hero to that zone of his map, a map packet (35) whose first byte after the map is the zone
+     * (MapLoadingScreen: TileMap.frameCounter); a zone the map lacks, or the hero's own, is refused. */
+    void zone(Session s, byte zone) throws IOException {
+        if (zone < 0 || zone >= ZONES) {
+            s.error("There is no zone " + (zone + 1));
+            return;
+        }
+        if (zone == s.hero.zone) {
+            s.error("You are in zone " + (zone + 1) + " already");
+            return;
+        }
+        s.toOthersOnMap(13, new byte[] {(byte) (s.hero.id >> 8), (byte) s.hero.id, 0});
+        s.hero.zone = zone;
+        s.toOthersOnMap(1, server.positionRecord(s.hero));
+        s.send(35, s.changeMapPacket(s.hero));
     }
 
     public String[] rows() {

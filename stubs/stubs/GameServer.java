@@ -90,6 +90,8 @@ public final class GameServer {
         public int strike;
         /** The fight mode of -10 (HeroUnit.canAttack): -1 none; 0 in a PvP match (Arena), where any player may be struck. */
         public byte faction = -1;
+        /** The zone ("Khu", counted from 0) of the map the hero stands in, picked at a zone picker (Arena); the map packets carry it. */
+        public byte zone;
 
         Hero(short id, String name, byte race, short head, short weapon, short mapId) {
             this.id = id;
@@ -518,7 +520,7 @@ public final class GameServer {
         for (Session s : sessions()) s.trySend(cmd, payload);
     }
 
-    private List<Session> sessions() {
+    List<Session> sessions() {
         synchronized (sessions) {
             return new ArrayList<>(sessions);
         }
@@ -813,6 +815,9 @@ public final class GameServer {
             case -63: // the PvP lobby's buttons (GameOverPanel) [byte type]: 1 start, 2 stop searching, 4 accept, 5 leave
                 arena.pvp(this, p.readByte());
                 return;
+            case 23: // the zone picker's choice (SelectionMenu) [byte 0][byte zone]
+                if (hero != null && p.readByte() == 0) arena.zone(this, p.readByte());
+                return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
                 if (hero != null && p.readByte() == 0) taiXiu(p.readByte(), p);
                 return;
@@ -989,6 +994,10 @@ public final class GameServer {
             if (n == null) return;
             if (TELEPORTER_NAME.equals(n.name)) {
                 teleporterMenu(n);
+                return;
+            }
+            if (n.movement == Arena.ZONE_PICKER) {
+                arena.zones(this);
                 return;
             }
             if (n.area != null) {
@@ -1174,7 +1183,7 @@ public final class GameServer {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeShort(h.mapId);
-            d.writeByte(0);
+            d.writeByte(h.zone);
             d.writeByte(0);
             d.writeShort(pos[0]);
             d.writeShort(pos[1]);
@@ -3081,7 +3090,7 @@ public final class GameServer {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(bytes);
         d.writeShort(m.id);
-        d.writeByte(0); // zone type
+        d.writeByte(h.zone); // zone
         d.writeByte(0); // map type
         d.writeShort(pos[0]);
         d.writeShort(pos[1]);
