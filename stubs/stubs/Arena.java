@@ -30,7 +30,10 @@ final class Arena implements GameServer.Area {
     static final int WIN_POINTS = 10;
     /** The match's time on the HUD's timer (-73 [0]), in seconds. */
     static final int MATCH_SECONDS = 180;
-    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP"};
+    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh"};
+    /** "Vớt bánh": the bread a scoop gives by the timing the client reports (GameScene case 62, HeroUnit): 0 early or
+     * late, 1 right on time (ticks 63-65), 2 close (66-87), 3 no tap. */
+    static final int[] SCOOP_BREAD = {0, 2, 1, 0};
     /** The zone picker of the village: an NPC of movement byte 99 (the client shows it as "Khu N" and sends -19 on a tap),
      * and the zones each map has. */
     static final byte ZONE_PICKER = 99;
@@ -43,6 +46,8 @@ final class Arena implements GameServer.Area {
     private final Map<Session, Session> paired = new LinkedHashMap<>();
     /** Paired heroes who pressed "Chấp nhận"; heroes in a match that has started. */
     private final List<Session> ready = new ArrayList<>(), fighting = new ArrayList<>();
+    /** Heroes whose "Vớt bánh" round is open (80 [1][0] sent, no timing back yet). */
+    private final List<Session> scooping = new ArrayList<>();
     /** PvP points, wins and losses by hero, as -66 sends them. */
     private final Map<Hero, int[]> records = new LinkedHashMap<>();
 
@@ -91,6 +96,32 @@ final class Arena implements GameServer.Area {
 
     public void choose(Session s, Npc npc, int index) throws IOException {
         if (index == 0) lobby(s);
+        if (index == 1) scoop(s);
+    }
+
+    /** "Vớt bánh": 80 [1][0] (CommandHandler: GameScene.setTargetMode) puts the button "Vớt bánh" on the HUD; one round at a time. */
+    void scoop(Session s) throws IOException {
+        synchronized (this) {
+            if (scooping.contains(s)) return;
+            scooping.add(s);
+        }
+        s.send(80, new byte[] {1, 0});
+    }
+
+    /** 80 [1][1][byte timing] ends the round: SCOOP_BREAD by the timing to the hero's bread (-12 stats) and a message
+     * (-26); a miss gets none. */
+    void scooped(Session s, byte timing) throws IOException {
+        synchronized (this) {
+            if (!scooping.remove(s)) return;
+        }
+        int bread = timing >= 0 && timing < SCOOP_BREAD.length ? SCOOP_BREAD[timing] : 0;
+        if (bread == 0) {
+            s.error("Missed: the bread sank");
+            return;
+        }
+        s.hero.bread += bread;
+        s.send(-12, server.statsPacket(s.hero));
+        s.error("You scooped " + bread + " bread: " + s.hero.bread + " now");
     }
 
     /** The lobby: -66 the hero's record [int points][int wins][int losses] (PacketHandlers.handleCoordinates), then

@@ -819,7 +819,9 @@ public final class GameServer {
                 if (hero != null && p.readByte() == 0) arena.zone(this, p.readByte());
                 return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
-                if (hero != null && p.readByte() == 0) taiXiu(p.readByte(), p);
+                byte table = hero == null ? -1 : p.readByte();
+                if (table == 0) taiXiu(p.readByte(), p);
+                else if (table == 1 && p.readByte() == 1) arena.scooped(this, p.readByte()); // "Vớt bánh" [byte 1][byte 1][byte timing]
                 return;
             case -13: // use a potion [short id]
                 if (hero != null) usePotion(p.readShort());
