@@ -30,10 +30,12 @@ final class Arena implements GameServer.Area {
     static final int WIN_POINTS = 10;
     /** The match's time on the HUD's timer (-73 [0]), in seconds. */
     static final int MATCH_SECONDS = 180;
-    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh"};
+    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c"};
     /** "Vớt bánh": the bread a scoop gives by the timing the client reports (GameScene case 62, HeroUnit): 0 early or
      * late, 1 right on time (ticks 63-65), 2 close (66-87), 3 no tap. */
     static final int[] SCOOP_BREAD = {0, 2, 1, 0};
+    /** The wake-up: four skill slots out of the first WAKE_SLOTS (the keys 1 3 5 7 9), drawn from the stand-in's random. */
+    static final int WAKE_LENGTH = 4, WAKE_SLOTS = 5;
     /** The zone picker of the village: an NPC of movement byte 99 (the client shows it as "Khu N" and sends -19 on a tap),
      * and the zones each map has. */
     static final byte ZONE_PICKER = 99;
@@ -46,6 +48,9 @@ final class Arena implements GameServer.Area {
     private final Map<Session, Session> paired = new LinkedHashMap<>();
     /** Paired heroes who pressed "Chấp nhận"; heroes in a match that has started. */
     private final List<Session> ready = new ArrayList<>(), fighting = new ArrayList<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+    /** Sleeping heroes: the slots that wake them, and the last slots each pressed (at most WAKE_LENGTH). */
+    private final Map<Session, List<Byte>> sequences = new LinkedHashMap<>(), pressed = new LinkedHashMap<>();
     /** Heroes whose "Vớt bánh" round is open (80 [1][0] sent, no timing back yet). */
     private final List<Session> scooping = new ArrayList<>();
     /** PvP points, wins and losses by hero, as -66 sends them. */
@@ -97,6 +102,41 @@ final class Arena implements GameServer.Area {
     public void choose(Session s, Npc npc, int index) throws IOException {
         if (index == 0) lobby(s);
         if (index == 1) scoop(s);
+        if (index == 2) sleep(s);
+    }
+
+    /** "Đánh thức": the hero falls asleep, -55 [byte 1] (PacketHandlers.handleReconnect: the cutscene and its notice), and
+     * is told the slots that wake him (-26), counted from 1. */
+    void sleep(Session s) throws IOException {
+        List<Byte> sequence = new ArrayList<>();
+        StringBuilder told = new StringBuilder();
+        for (int i = 0; i < WAKE_LENGTH; i++) {
+            sequence.add((byte) random.nextInt(WAKE_SLOTS));
+            told.append(' ').append(sequence.get(i) + 1);
+        }
+        synchronized (this) {
+            if (sequences.containsKey(s)) return;
+            sequences.put(s, sequence);
+            pressed.put(s, new ArrayList<>());
+        }
+        s.send(-55, new byte[] {1});
+        s.error("Wake up with the skill slots" + told);
+    }
+
+    /** -55 [slot] from a sleeping hero: once his last WAKE_LENGTH slots are the sequence, -55 [0] wakes him (effect 84)
+     * and -26 says so; until then nothing. */
+    void wakeKey(Session s, byte slot) throws IOException {
+        synchronized (this) {
+            List<Byte> last = pressed.get(s);
+            if (last == null) return;
+            last.add(slot);
+            if (last.size() > WAKE_LENGTH) last.remove(0);
+            if (!last.equals(sequences.get(s))) return;
+            sequences.remove(s);
+            pressed.remove(s);
+        }
+        s.send(-55, new byte[] {0});
+        s.error("You are awake");
     }
 
     /** "Vớt bánh": 80 [1][0] (CommandHandler: GameScene.setTargetMode) puts the button "Vớt bánh" on the HUD; one round at a time. */
