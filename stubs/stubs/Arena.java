@@ -30,10 +30,14 @@ final class Arena implements GameServer.Area {
     static final int WIN_POINTS = 10;
     /** The match's time on the HUD's timer (-73 [0]), in seconds. */
     static final int MATCH_SECONDS = 180;
-    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c"};
+    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c", "Trang tr\u00ed"};
     /** "Vớt bánh": the bread a scoop gives by the timing the client reports (GameScene case 62, HeroUnit): 0 early or
      * late, 1 right on time (ticks 63-65), 2 close (66-87), 3 no tap. */
     static final int[] SCOOP_BREAD = {0, 2, 1, 0};
+    /** The decorating window: its ornaments (rows of InventoryScreen2), each hung with one ORNAMENT potion (Blue Potion);
+     * with all hung, "Đổi quà" gives GIFT_COUNT of the GIFT potion (Red Potion) and the ornaments come down. */
+    static final int ORNAMENTS = 2, GIFT_COUNT = 5;
+    static final short ORNAMENT = 2, GIFT = 1;
     /** The wake-up: four skill slots out of the first WAKE_SLOTS (the keys 1 3 5 7 9), drawn from the stand-in's random. */
     static final int WAKE_LENGTH = 4, WAKE_SLOTS = 5;
     /** The zone picker of the village: an NPC of movement byte 99 (the client shows it as "Khu N" and sends -19 on a tap),
@@ -51,6 +55,8 @@ final class Arena implements GameServer.Area {
     private final java.security.SecureRandom random = new java.security.SecureRandom();
     /** Sleeping heroes: the slots that wake them, and the last slots each pressed (at most WAKE_LENGTH). */
     private final Map<Session, List<Byte>> sequences = new LinkedHashMap<>(), pressed = new LinkedHashMap<>();
+    /** Ornaments each hero has hung. */
+    private final Map<Hero, Integer> hung = new LinkedHashMap<>();
     /** Heroes whose "Vớt bánh" round is open (80 [1][0] sent, no timing back yet). */
     private final List<Session> scooping = new ArrayList<>();
     /** PvP points, wins and losses by hero, as -66 sends them. */
@@ -103,6 +109,68 @@ final class Arena implements GameServer.Area {
         if (index == 0) lobby(s);
         if (index == 1) scoop(s);
         if (index == 2) sleep(s);
+        if (index == 3) {
+            s.send(47, ornaments(s.hero));
+            s.send(47, new byte[] {3});
+        }
+    }
+
+    /** 47 [2][byte n][n bytes] (PacketHandlers.handleSoundData, InventoryScreen2.setData): one byte per ornament, its
+     * frame, 1 hung and 0 bare; all hung show the finished picture. 47 [3] opens the window. */
+    byte[] ornaments(Hero h) {
+        int n;
+        synchronized (this) {
+            n = hung.getOrDefault(h, 0);
+        }
+        byte[] b = new byte[2 + ORNAMENTS];
+        b[0] = 2;
+        b[1] = ORNAMENTS;
+        for (int i = 0; i < ORNAMENTS; i++) b[2 + i] = (byte) (i < n ? 1 : 0);
+        return b;
+    }
+
+    /** 47 [0] "Trang trí" hangs the next ornament for one ORNAMENT potion; 47 [1] "Đổi quà" with all hung gives the gift
+     * and takes them down: -12 [1][4][short potion][short count] each potion's new count, 47 [2] the ornaments, -26. A
+     * hero without the potion, or with ornaments left to hang, is refused. */
+    void decorate(Session s, byte button) throws IOException {
+        Hero h = s.hero;
+        int n;
+        synchronized (this) {
+            n = hung.getOrDefault(h, 0);
+        }
+        if (button == 0) {
+            if (n == ORNAMENTS) {
+                s.error("All " + ORNAMENTS + " ornaments are hung: \u0110\u1ed5i qu\u00e0");
+                return;
+            }
+            if (h.inventory.getOrDefault(ORNAMENT, 0) == 0) {
+                s.error("No Blue Potion to hang");
+                return;
+            }
+            int left = h.inventory.merge(ORNAMENT, -1, Integer::sum);
+            if (left == 0) h.inventory.remove(ORNAMENT);
+            s.send(-12, count(ORNAMENT, left));
+            synchronized (this) {
+                hung.put(h, n + 1);
+            }
+            s.send(47, ornaments(h));
+        } else if (button == 1) {
+            if (n < ORNAMENTS) {
+                s.error("Hang all " + ORNAMENTS + " ornaments first: " + n + " hung");
+                return;
+            }
+            int red = h.inventory.merge(GIFT, GIFT_COUNT, Integer::sum);
+            s.send(-12, count(GIFT, red));
+            synchronized (this) {
+                hung.put(h, 0);
+            }
+            s.send(47, ornaments(h));
+            s.error("Your gift: " + GIFT_COUNT + " Red Potions");
+        }
+    }
+
+    static byte[] count(short potion, int n) {
+        return new byte[] {1, 4, (byte) (potion >> 8), (byte) potion, (byte) (n >> 8), (byte) n};
     }
 
     /** "Đánh thức": the hero falls asleep, -55 [byte 1] (PacketHandlers.handleReconnect: the cutscene and its notice), and

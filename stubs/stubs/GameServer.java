@@ -821,6 +821,9 @@ public final class GameServer {
             case -55: // a skill slot pressed while asleep (HeroUnit.useSkillSlot in a cutscene) [byte slot]
                 if (hero != null) arena.wakeKey(this, p.readByte());
                 return;
+            case 47: // the decorating window's buttons (InventoryScreen2) [byte 0 "Trang trí", 1 "Đổi quà"]
+                if (hero != null) arena.decorate(this, p.readByte());
+                return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
                 byte table = hero == null ? -1 : p.readByte();
                 if (table == 0) taiXiu(p.readByte(), p);
