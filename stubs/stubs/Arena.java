@@ -30,7 +30,7 @@ final class Arena implements GameServer.Area {
     static final int WIN_POINTS = 10;
     /** The match's time on the HUD's timer (-73 [0]), in seconds. */
     static final int MATCH_SECONDS = 180;
-    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c", "Trang tr\u00ed"};
+    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c", "Trang tr\u00ed", "T\u1ed5 \u0111\u1ed9i"};
     /** "Vớt bánh": the bread a scoop gives by the timing the client reports (GameScene case 62, HeroUnit): 0 early or
      * late, 1 right on time (ticks 63-65), 2 close (66-87), 3 no tap. */
     static final int[] SCOOP_BREAD = {0, 2, 1, 0};
@@ -55,6 +55,8 @@ final class Arena implements GameServer.Area {
     private final java.security.SecureRandom random = new java.security.SecureRandom();
     /** Sleeping heroes: the slots that wake them, and the last slots each pressed (at most WAKE_LENGTH). */
     private final Map<Session, List<Byte>> sequences = new LinkedHashMap<>(), pressed = new LinkedHashMap<>();
+    /** Open team lobbies: the room (its leader's hero id) to the members who pressed "Sẵn sàng". */
+    private final Map<Short, List<Hero>> rooms = new LinkedHashMap<>();
     /** Ornaments each hero has hung. */
     private final Map<Hero, Integer> hung = new LinkedHashMap<>();
     /** Heroes whose "Vớt bánh" round is open (80 [1][0] sent, no timing back yet). */
@@ -112,6 +114,96 @@ final class Arena implements GameServer.Area {
         if (index == 3) {
             s.send(47, ornaments(s.hero));
             s.send(47, new byte[] {3});
+        }
+        if (index == 4) teamLobby(s);
+    }
+
+    /** The hero's party, the leader first, or null; a copy. */
+    List<Hero> party(Session s) {
+        synchronized (server.parties) {
+            List<Hero> p = s.partyOf(s.hero);
+            return p == null ? null : new ArrayList<>(p);
+        }
+    }
+
+    /** "Tổ đội": the hero's party gathers in a team lobby, -74 [0][short room][UTF title][byte n][n x (short id, UTF name,
+     * short map)] to each member (PacketHandlers.handleTeamUpdate: the leader, first, gets "Bắt đầu", the others "Sẵn
+     * sàng"); a hero with no party is refused. */
+    void teamLobby(Session s) throws IOException {
+        List<Hero> party = party(s);
+        if (party == null) {
+            s.error("You have no party to gather");
+            return;
+        }
+        short room = party.get(0).id;
+        synchronized (this) {
+            rooms.put(room, new ArrayList<>());
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(0);
+        d.writeShort(room);
+        d.writeUTF(ROWS[4]);
+        d.writeByte(party.size());
+        for (Hero h : party) {
+            d.writeShort(h.id);
+            d.writeUTF(h.name);
+            d.writeShort(h.mapId);
+        }
+        toParty(s, party, bytes.toByteArray());
+    }
+
+    private void toParty(Session s, List<Hero> party, byte[] body) {
+        for (Hero h : party) {
+            Session m = s.sessionOf(h.id);
+            if (m != null) m.trySend(-74, body);
+        }
+    }
+
+    /** -74 [1][room]: a member is ready, -74 [1][room][short id] marks him for all; from the leader it is "Bắt đầu": with
+     * everyone ready each member goes to the leader's map (35) and the lobby closes, -74 [2][room][UTF]; else -26 names
+     * who is not ready. -74 [2][room] "Hủy": the member leaves, -74 [3][room][short id] marks him; the leader's closes it. */
+    void team(Session s, byte type, short room) throws IOException {
+        List<Hero> party = party(s);
+        List<Hero> ready;
+        synchronized (this) {
+            ready = rooms.get(room);
+        }
+        if (party == null || ready == null || party.get(0).id != room) return;
+        boolean leader = s.hero.id == room;
+        byte[] id = {(byte) (s.hero.id >> 8), (byte) s.hero.id};
+        if (type == 1 && !leader) {
+            synchronized (this) {
+                if (!ready.contains(s.hero)) ready.add(s.hero);
+            }
+            toParty(s, party, GameServer.concat(new byte[] {1, (byte) (room >> 8), (byte) room}, id));
+        } else if (type == 1) {
+            List<String> waiting = new ArrayList<>();
+            synchronized (this) {
+                for (Hero h : party.subList(1, party.size())) if (!ready.contains(h)) waiting.add(h.name);
+            }
+            if (!waiting.isEmpty()) {
+                s.error("Not everyone is ready: " + String.join(", ", waiting));
+                return;
+            }
+            synchronized (this) {
+                rooms.remove(room);
+            }
+            for (Hero h : party.subList(1, party.size())) {
+                Session m = s.sessionOf(h.id);
+                if (m != null && h.mapId != s.hero.mapId) m.takeTo(s.hero.mapId);
+            }
+            toParty(s, party, GameServer.concat(new byte[] {2, (byte) (room >> 8), (byte) room}, GameServer.utf("The team sets out with " + s.hero.name)));
+        } else if (type == 2 && leader) {
+            synchronized (this) {
+                rooms.remove(room);
+            }
+            toParty(s, party.subList(1, party.size()), GameServer.concat(new byte[] {2, (byte) (room >> 8), (byte) room}, GameServer.utf(s.hero.name + " closed the team lobby")));
+        } else if (type == 2) {
+            synchronized (this) {
+                ready.remove(s.hero);
+            }
+            toParty(s, party, GameServer.concat(new byte[] {3, (byte) (room >> 8), (byte) room}, id));
         }
     }
 
