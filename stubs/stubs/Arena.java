@@ -30,7 +30,7 @@ final class Arena implements GameServer.Area {
     static final int WIN_POINTS = 10;
     /** The match's time on the HUD's timer (-73 [0]), in seconds. */
     static final int MATCH_SECONDS = 180;
-    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c", "Trang tr\u00ed", "T\u1ed5 \u0111\u1ed9i"};
+    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c", "Trang tr\u00ed", "T\u1ed5 \u0111\u1ed9i", "Th\u00e1ch \u0111\u1ea5u B\u0103ng"};
     /** "Vớt bánh": the bread a scoop gives by the timing the client reports (GameScene case 62, HeroUnit): 0 early or
      * late, 1 right on time (ticks 63-65), 2 close (66-87), 3 no tap. */
     static final int[] SCOOP_BREAD = {0, 2, 1, 0};
@@ -57,6 +57,8 @@ final class Arena implements GameServer.Area {
     private final Map<Session, List<Byte>> sequences = new LinkedHashMap<>(), pressed = new LinkedHashMap<>();
     /** Open team lobbies: the room (its leader's hero id) to the members who pressed "Sẵn sàng". */
     private final Map<Short, List<Hero>> rooms = new LinkedHashMap<>();
+    /** Crew challenges not yet answered: the challenged clan to the challenging one. */
+    private final Map<GameServer.Clan, GameServer.Clan> challenges = new LinkedHashMap<>();
     /** Ornaments each hero has hung. */
     private final Map<Hero, Integer> hung = new LinkedHashMap<>();
     /** Heroes whose "Vớt bánh" round is open (80 [1][0] sent, no timing back yet). */
@@ -71,6 +73,8 @@ final class Arena implements GameServer.Area {
         keeper.area = this;
         village.npcs.add(keeper);
         server.maps.put(ARENA, new GameServer.GameMap(ARENA, ARENA_NAME, 12, 10, 1));
+        // a second crew to challenge: duo's Keeper leads it
+        server.addClan("Black Sharks", server.accounts.get("duo").heroes.get(0));
         Npc zones = new Npc(ZONE_NPC, "Zone keeper", 10 * GameServer.TILE + 12, 3 * GameServer.TILE + 12);
         zones.movement = ZONE_PICKER;
         village.npcs.add(zones);
@@ -116,6 +120,80 @@ final class Arena implements GameServer.Area {
             s.send(47, new byte[] {3});
         }
         if (index == 4) teamLobby(s);
+        if (index == 5) crews(s);
+    }
+
+    /** The clan the hero leads, or null. */
+    GameServer.Clan led(Hero h) {
+        GameServer.Clan c = server.clanOf(h);
+        return c != null && c.members.get(0) == h ? c : null;
+    }
+
+    /** "Thách đấu Băng": 101 [0][byte n][n x (short clan id, UTF name, short icon, short level)] the other crews
+     * (PacketHandlers: a menu whose rows send 101 [5][id][0]); only a crew's leader may challenge. */
+    void crews(Session s) throws IOException {
+        GameServer.Clan own = led(s.hero);
+        if (own == null) {
+            s.error("Only a crew's leader can challenge a crew");
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(0);
+        List<GameServer.Clan> others = new ArrayList<>();
+        synchronized (server) {
+            for (GameServer.Clan c : server.clans) if (c != own) others.add(c);
+        }
+        d.writeByte(others.size());
+        for (GameServer.Clan c : others) {
+            d.writeShort(c.id);
+            d.writeUTF(c.name);
+            d.writeShort(0);
+            d.writeShort(c.level);
+        }
+        s.send(101, bytes.toByteArray());
+    }
+
+    /** 101 [5][clan id] from a leader: the challenged crew's leader gets 101 [5][short challenger id][UTF name][short level]
+     * [byte 0] (a "Sự kiện" notice, "Chấp nhận" / "Hủy"), the challenger 101 [4][UTF] (a message), or that the leader is
+     * away. 101 [1|2][challenger id] from that leader accepts or refuses: 101 [4] tells both. */
+    void crewChallenge(Session s, byte type, short clanId) throws IOException {
+        GameServer.Clan own = led(s.hero), other = null;
+        synchronized (server) {
+            for (GameServer.Clan c : server.clans) if (c.id == clanId) other = c;
+        }
+        if (own == null || other == null || other == own) return;
+        Session otherLeader = s.sessionOf(other.members.get(0).id);
+        if (type == 5) {
+            if (otherLeader == null) {
+                s.send(101, message(other.name + "'s leader is away"));
+                return;
+            }
+            synchronized (this) {
+                challenges.put(other, own);
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(5);
+            d.writeShort(own.id);
+            d.writeUTF(own.name);
+            d.writeShort(own.level);
+            d.writeByte(0);
+            otherLeader.trySend(101, bytes.toByteArray());
+            s.send(101, message("Your challenge went to " + other.name));
+        } else if (type == 1 || type == 2) {
+            synchronized (this) {
+                if (challenges.get(own) != other) return;
+                challenges.remove(own);
+            }
+            String answer = type == 1 ? " accepted " : " refused ";
+            if (otherLeader != null) otherLeader.trySend(101, message(own.name + answer + "your challenge"));
+            s.send(101, message("You" + answer + other.name + "'s challenge"));
+        }
+    }
+
+    static byte[] message(String text) {
+        return GameServer.concat(new byte[] {4}, GameServer.utf(text));
     }
 
     /** The hero's party, the leader first, or null; a copy. */

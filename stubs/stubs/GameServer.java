@@ -827,6 +827,9 @@ public final class GameServer {
             case -74: // the team lobby's buttons (MenuScreen) [byte 1 "Sẵn sàng" / the leader's "Bắt đầu", 2 "Hủy"][short room]
                 if (hero != null) arena.team(this, p.readByte(), p.readShort());
                 return;
+            case 101: // crew challenge [byte 5 challenge, 1 accept, 2 refuse][short clan id][byte]
+                if (hero != null) arena.crewChallenge(this, p.readByte(), p.readShort());
+                return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
                 byte table = hero == null ? -1 : p.readByte();
                 if (table == 0) taiXiu(p.readByte(), p);

@@ -18,9 +18,14 @@ final class Players {
       final short id;
 
       Bob() throws IOException {
+         this("bob");
+      }
+
+      /** Another account's first hero, logged in the same way (duo: Keeper). */
+      Bob(String account) throws IOException {
          session = new WalkJobTest.PlainSession(ClientHarness.port);
          in = new NoticesJobTest.Reader(session);
-         session.send(-2, w -> { w.writeByte(0); w.writeUTF("bob"); w.writeUTF("bob"); });
+         session.send(-2, w -> { w.writeByte(0); w.writeUTF(account); w.writeUTF(account); });
          DataInputStream list = in.receive(-4);
          list.readByte();
          id = list.readShort();
