@@ -45,6 +45,10 @@ final class Arena implements GameServer.Area {
     static final byte ZONE_PICKER = 99;
     static final short ZONE_NPC = 165;
     static final int ZONES = 5;
+    /** The crew NPC of the village: movement byte 98, owned by the first clan (Sea Wolves); its members talk to it (-19),
+     * others see the crew's details (63). */
+    static final byte CREW_OWNED = 98;
+    static final short CREW_NPC = 166;
 
     private final GameServer server;
     /** Heroes who pressed "Bắt đầu" and wait for an opponent, in order; pairs by hero, both ways, until their match ends. */
@@ -75,6 +79,17 @@ final class Arena implements GameServer.Area {
         server.maps.put(ARENA, new GameServer.GameMap(ARENA, ARENA_NAME, 12, 10, 1));
         // a second crew to challenge: duo's Keeper leads it
         server.addClan("Black Sharks", server.accounts.get("duo").heroes.get(0));
+        Npc crew = new Npc(CREW_NPC, "Crew keeper", 4 * GameServer.TILE + 12, 8 * GameServer.TILE + 12);
+        crew.movement = CREW_OWNED;
+        crew.area = new GameServer.Area() { // its members' menu: Bye
+            public String[] rows() {
+                return new String[0];
+            }
+
+            public void choose(Session s, Npc npc, int index) {
+            }
+        };
+        village.npcs.add(crew);
         Npc zones = new Npc(ZONE_NPC, "Zone keeper", 10 * GameServer.TILE + 12, 3 * GameServer.TILE + 12);
         zones.movement = ZONE_PICKER;
         village.npcs.add(zones);
@@ -121,6 +136,28 @@ final class Arena implements GameServer.Area {
         }
         if (index == 4) teamLobby(s);
         if (index == 5) crews(s);
+    }
+
+    /** 63: the details of the clan owning the crew NPC, [short clan id][short flag][UTF name][UTF leader][short level]
+     * [byte members][byte most members][int ruby 0] (PacketHandlers.readPlayerInfo; DialogPanel.showStats draws them). */
+    void crewNpc(Session s) throws IOException {
+        GameServer.Clan c;
+        int members;
+        synchronized (server) {
+            c = server.clans.get(0);
+            members = c.members.size();
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeShort(c.id);
+        d.writeShort(0);
+        d.writeUTF(c.name);
+        d.writeUTF(c.members.get(0).name);
+        d.writeShort(c.level);
+        d.writeByte(members);
+        d.writeByte(GameServer.CLAN_MEMBERS);
+        d.writeInt(0);
+        s.send(63, bytes.toByteArray());
     }
 
     /** The clan the hero leads, or null. */

@@ -830,6 +830,9 @@ public final class GameServer {
             case 101: // crew challenge [byte 5 challenge, 1 accept, 2 refuse][short clan id][byte]
                 if (hero != null) arena.crewChallenge(this, p.readByte(), p.readShort());
                 return;
+            case 63: // a clan's NPC was shown (movement byte 98; PacketHandlers, once per 16): its clan's details
+                if (hero != null) arena.crewNpc(this);
+                return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
                 byte table = hero == null ? -1 : p.readByte();
                 if (table == 0) taiXiu(p.readByte(), p);
