@@ -30,7 +30,7 @@ final class Arena implements GameServer.Area {
     static final int WIN_POINTS = 10;
     /** The match's time on the HUD's timer (-73 [0]), in seconds. */
     static final int MATCH_SECONDS = 180;
-    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c", "Trang tr\u00ed", "T\u1ed5 \u0111\u1ed9i", "Th\u00e1ch \u0111\u1ea5u B\u0103ng"};
+    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c", "Trang tr\u00ed", "T\u1ed5 \u0111\u1ed9i", "Th\u00e1ch \u0111\u1ea5u B\u0103ng", "T\u00ecm ki\u1ebfm"};
     /** "Vớt bánh": the bread a scoop gives by the timing the client reports (GameScene case 62, HeroUnit): 0 early or
      * late, 1 right on time (ticks 63-65), 2 close (66-87), 3 no tap. */
     static final int[] SCOOP_BREAD = {0, 2, 1, 0};
@@ -54,6 +54,11 @@ final class Arena implements GameServer.Area {
     /** Heroes who pressed "Bắt đầu" and wait for an opponent, in order; pairs by hero, both ways, until their match ends. */
     private final List<Session> waiting = new ArrayList<>();
     private final Map<Session, Session> paired = new LinkedHashMap<>();
+    /** Heroes searching from the PvP search (AvatarScreen), and fighters whose match came from it (its winner gets a chest). */
+    private final List<Session> searching = new ArrayList<>(), searched = new ArrayList<>();
+    /** The chests won in searched matches, by hero: its two slots (HeroUnit.queues), a chest's id or 0. */
+    private final Map<Hero, short[]> chests = new LinkedHashMap<>();
+    private short nextChest = 1;
     /** Paired heroes who pressed "Chấp nhận"; heroes in a match that has started. */
     private final List<Session> ready = new ArrayList<>(), fighting = new ArrayList<>();
     private final java.security.SecureRandom random = new java.security.SecureRandom();
@@ -136,6 +141,75 @@ final class Arena implements GameServer.Area {
         }
         if (index == 4) teamLobby(s);
         if (index == 5) crews(s);
+        if (index == 6) {
+            s.send(-85, new byte[] {0});
+            short[] slots;
+            synchronized (this) {
+                slots = chests.computeIfAbsent(s.hero, k -> new short[2]).clone();
+            }
+            for (int i = 0; i < slots.length; i++) if (slots[i] != 0) s.send(-86, chest(i, slots[i]));
+        }
+    }
+
+    /** -86 [0][byte slot][short code][short id][byte kind][UTF name][short minutes][short time][short level]
+     * (PacketHandlers.handleSpellDefinition: a Mission in HeroUnit.queues, whose Item takes the first short as its code and
+     * the second as the id that "Mở" sends): a treasure chest ("Rương gỗ"), time 0: it opens at once. */
+    static byte[] chest(int slot, short id) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(0);
+        d.writeByte(slot);
+        d.writeShort(GameServer.TREASURE_ICON);
+        d.writeShort(id);
+        d.writeByte(4);
+        d.writeUTF(GameServer.TREASURE_NAME);
+        d.writeShort(0);
+        d.writeShort(0);
+        d.writeShort(1);
+        return bytes.toByteArray();
+    }
+
+    /** -85 from the PvP search: [1] searches, -85 [1], or with another hero searching starts their match at once, -85 [2]
+     * (in battle) to both; [3] stops, -85 [3]; [-1] closes: the hero back on his map (35), which ends the waiting. */
+    void search(Session s, byte type) throws IOException {
+        Session found = null;
+        synchronized (this) {
+            if (type == 1) {
+                if (searching.contains(s) || paired.containsKey(s) || waiting.contains(s)) return;
+                if (searching.isEmpty()) searching.add(s);
+                else {
+                    found = searching.remove(0);
+                    paired.put(s, found);
+                    paired.put(found, s);
+                    searched.add(s);
+                    searched.add(found);
+                }
+            } else if (type == 3 || type == -1) searching.remove(s);
+        }
+        if (type == 1 && found == null) s.send(-85, new byte[] {1});
+        else if (type == 1) {
+            s.send(-85, new byte[] {2});
+            found.trySend(-85, new byte[] {2});
+            start(s, found);
+        } else if (type == 3) s.send(-85, new byte[] {3});
+        else if (type == -1) s.send(35, s.changeMapPacket(s.hero));
+    }
+
+    /** -86 [0][chest id] "Mở": the chest leaves its slot, -86 [1][byte slot], and opens as a treasure chest does (its gold
+     * and a Red Potion, -34 what it held). A chest the hero does not hold is refused. */
+    void openChest(Session s, short id) throws IOException {
+        int slot = -1;
+        synchronized (this) {
+            short[] slots = chests.computeIfAbsent(s.hero, k -> new short[2]);
+            for (int i = 0; i < slots.length; i++) if (slots[i] == id && id != 0) slot = i;
+            if (slot >= 0) slots[slot] = 0;
+        }
+        if (slot < 0) {
+            s.error("No such chest");
+            return;
+        }
+        s.send(-86, new byte[] {1, (byte) slot});
+        s.openTreasure();
     }
 
     /** 63: the details of the clan owning the crew NPC, [short clan id][short flag][UTF name][UTF leader][short level]
@@ -562,6 +636,22 @@ final class Arena implements GameServer.Area {
         s.send(35, s.changeMapPacket(h));
     }
 
+    /** The winner of a searched match gets a chest in his first free slot (-86 [0]); both slots full, none. */
+    private void winChest(Session winner, Session loser) throws IOException {
+        int slot = -1;
+        short id = 0;
+        synchronized (this) {
+            boolean won = searched.remove(winner);
+            searched.remove(loser);
+            short[] slots = chests.computeIfAbsent(winner.hero, k -> new short[2]);
+            for (int i = slots.length - 1; i >= 0; i--) if (slots[i] == 0) slot = i;
+            if (!won || slot < 0) return;
+            id = nextChest++;
+            slots[slot] = id;
+        }
+        winner.trySend(-86, chest(slot, id));
+    }
+
     /** A strike (2) with target kind 0 from a fighter at his opponent: his strike's damage off the opponent's hp, 55
      * [short hero][byte kind 0][byte 0][int max hp][int hp][int change] (PacketHandlers.handleHitsplat) to both. At 0 hp
      * the opponent dies, 7 [short winner][byte 0][short loser][byte 0][short damage] (moveEntity: the second dies), and
@@ -610,6 +700,7 @@ final class Arena implements GameServer.Area {
             w[1]++;
             l[2]++;
         }
+        winChest(winner, loser);
         for (Session s : new Session[] {winner, loser}) {
             s.trySend(-66, record(s.hero));
             s.hero.dead = false;

@@ -833,6 +833,12 @@ public final class GameServer {
             case 63: // a clan's NPC was shown (movement byte 98; PacketHandlers, once per 16): its clan's details
                 if (hero != null) arena.crewNpc(this);
                 return;
+            case -85: // the PvP search's buttons (AvatarScreen) [byte 1 "Tìm kiếm", 3 "Hủy tìm", -1 "Đóng"]
+                if (hero != null) arena.search(this, p.readByte());
+                return;
+            case -86: // a chest slot's "Mở" (AvatarScreen) [byte 0][short chest id]
+                if (hero != null && p.readByte() == 0) arena.openChest(this, p.readShort());
+                return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
                 byte table = hero == null ? -1 : p.readByte();
                 if (table == 0) taiXiu(p.readByte(), p);

@@ -32,14 +32,7 @@ public class PvpJobTest {
          ClientHarness.await(() -> MainCanvas.tileMap.currentId == 58 && MainCanvas.currentScreen == MainCanvas.gameState && bob.actor() != null, "the arena with Bob");
          assertTrue(Players.drawErrors(), Players.drawErrors().isEmpty());
 
-         for (long end = System.currentTimeMillis() + 60000; MainCanvas.tileMap.currentId == 58; Thread.sleep(300)) {
-            Actor other = bob.actor();
-            assertTrue("Bob down in time", System.currentTimeMillis() < end);
-            if (other == null || other.hp <= 0) continue;
-            if (GameScene.target != other) Players.target(other);
-            CombatJobTest.tapSkillSlot(0);
-         }
-         ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && MainCanvas.currentScreen == MainCanvas.gameState, "back in the village");
+         strikeDown(bob);
          GameOverPanel after = openLobby();
          assertEquals(10, GameScene.localPlayer.spareAO); // "Điểm PvP: 10"
          assertEquals(1, GameScene.localPlayer.cooldownTicks[0]); // "Thắng/thua: 1/0"
@@ -53,6 +46,18 @@ public class PvpJobTest {
          ClientHarness.await(() -> after.opponent == null && UiText.startLabel.equals(after.leftWidget.label), "the pairing ended");
          assertTrue(Players.drawErrors(), Players.drawErrors().isEmpty());
       }
+   }
+
+   /** In the arena, demo targets Bob and strikes (skill slot 0) until the match is over and both are back in the village. */
+   static void strikeDown(Players.Bob bob) throws Exception {
+      for (long end = System.currentTimeMillis() + 60000; MainCanvas.tileMap.currentId == 58; Thread.sleep(300)) {
+         Actor other = bob.actor();
+         assertTrue("Bob down in time", System.currentTimeMillis() < end);
+         if (other == null || other.hp <= 0) continue;
+         if (GameScene.target != other) Players.target(other);
+         CombatJobTest.tapSkillSlot(0);
+      }
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && MainCanvas.currentScreen == MainCanvas.gameState, "back in the village");
    }
 
    /** Taps the arena keeper and his row "Đấu trường PvP"; the lobby opens with "Bắt đầu" and "Hủy". */
