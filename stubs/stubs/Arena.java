@@ -72,6 +72,10 @@ final class Arena implements GameServer.Area {
     private final Map<Hero, Integer> hung = new LinkedHashMap<>();
     /** Heroes whose "Vớt bánh" round is open (80 [1][0] sent, no timing back yet). */
     private final List<Session> scooping = new ArrayList<>();
+    /** Each fighter's strikes that hit in his match, and when the match began. */
+    private final Map<Session, Integer> hits = new LinkedHashMap<>();
+    private final Map<Session, Long> began = new LinkedHashMap<>();
+    private final java.util.Timer clock = new java.util.Timer("arena clock", true);
     /** PvP points, wins and losses by hero, as -66 sends them. */
     private final Map<Hero, int[]> records = new LinkedHashMap<>();
 
@@ -604,23 +608,33 @@ final class Arena implements GameServer.Area {
     }
 
     /** Both fighters at full hp onto the arena's map, four tiles apart (35 to each, 1 and 13 to the maps), in fight
-     * mode 0 (-10 anew, its faction byte: HeroUnit.canAttack lets faction 0 strike any player), and the HUD's match
-     * timer, -73 [0][short seconds][UTF label] (PacketHandlers.handleInventoryUpdate), and banner 36 [0]
-     * (handleModeChange). */
+     * mode 0 (-10 anew, its faction byte: HeroUnit.canAttack lets faction 0 strike any player). When the match's MATCH_SECONDS are up, the fighter with more hp left wins. */
     private void start(Session a, Session b) throws IOException {
         synchronized (this) {
             ready.remove(a);
             ready.remove(b);
             fighting.add(a);
             fighting.add(b);
+            long now = System.currentTimeMillis();
+            for (Session s : new Session[] {a, b}) {
+                hits.put(s, 0);
+                began.put(s, now);
+            }
         }
+        clock.schedule(new java.util.TimerTask() {
+            public void run() {
+                try {
+                    timeUp(a, b);
+                } catch (IOException e) {
+                    // a fighter went away
+                }
+            }
+        }, MATCH_SECONDS * 1000L);
         enter(a, 4);
         enter(b, 8);
         for (Session s : new Session[] {a, b}) {
             s.hero.faction = 0;
             s.send(-10, server.heroPacket(s.hero));
-            s.trySend(-73, GameServer.concat(new byte[] {0, (byte) (MATCH_SECONDS >> 8), (byte) MATCH_SECONDS}, GameServer.utf(ARENA_NAME)));
-            s.trySend(36, new byte[] {0});
         }
     }
 
@@ -683,8 +697,67 @@ final class Arena implements GameServer.Area {
         }
         s.send(55, bytes.toByteArray());
         other.trySend(55, bytes.toByteArray());
+        score(s, other);
         if (target.hp == 0) end(s, other);
         return true;
+    }
+
+    /** A fighter's client has loaded the arena (0; MapLoadingScreen clears the PvP timer as it ends): the HUD's match
+     * timer, -73 [0][short seconds left][UTF label] (PacketHandlers.handleInventoryUpdate), and banner 36 [0]
+     * (handleModeChange: MapScreen.showSlide). */
+    void loaded(Session s) {
+        long left;
+        synchronized (this) {
+            if (!fighting.contains(s) || s.hero.mapId != ARENA) return;
+            left = MATCH_SECONDS - (System.currentTimeMillis() - began.getOrDefault(s, 0L)) / 1000;
+        }
+        s.trySend(-73, GameServer.concat(new byte[] {0, (byte) (left >> 8), (byte) left}, GameServer.utf(ARENA_NAME)));
+        s.trySend(36, new byte[] {0});
+    }
+
+    /** The HUD's score: -73 [4][short seconds left][byte the fighter's hits][byte his opponent's] to each (MapScreen draws
+     * them either side of the timer). */
+    private void score(Session s, Session other) {
+        int mine, theirs;
+        long left;
+        synchronized (this) {
+            hits.merge(s, 1, Integer::sum);
+            mine = hits.getOrDefault(s, 0);
+            theirs = hits.getOrDefault(other, 0);
+            left = MATCH_SECONDS - (System.currentTimeMillis() - began.getOrDefault(s, 0L)) / 1000;
+        }
+        byte[] t = {(byte) (left >> 8), (byte) left};
+        s.trySend(-73, new byte[] {4, t[0], t[1], (byte) mine, (byte) theirs});
+        other.trySend(-73, new byte[] {4, t[0], t[1], (byte) theirs, (byte) mine});
+    }
+
+    /** The match's time is up: if these two still fight each other, the one with more hp left wins; with equal hp
+     * neither does (-26 to both), and both go back to the village. */
+    void timeUp(Session a, Session b) throws IOException {
+        synchronized (this) {
+            if (!fighting.contains(a) || paired.get(a) != b) return;
+        }
+        if (a.hero.hp != b.hero.hp) {
+            if (a.hero.hp > b.hero.hp) end(a, b);
+            else end(b, a);
+            return;
+        }
+        synchronized (this) {
+            fighting.remove(a);
+            fighting.remove(b);
+            paired.remove(a);
+            paired.remove(b);
+            searched.remove(a);
+            searched.remove(b);
+        }
+        for (Session s : new Session[] {a, b}) {
+            s.hero.hp = GameServer.maxHp(s.hero);
+            s.hero.mp = GameServer.maxMp(s.hero);
+            s.hero.faction = -1;
+            s.trySend(-10, server.heroPacket(s.hero));
+            s.takeTo(GameServer.VILLAGE);
+            s.error("Time is up: a draw");
+        }
     }
 
     /** The winner gains WIN_POINTS and a win, the loser a loss: -66 to each; both out of the fight mode (-10, faction

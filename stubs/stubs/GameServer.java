@@ -713,6 +713,7 @@ public final class GameServer {
                 if (hero != null)
                     for (Session s : sessions()) if (s != this && s.hero != null && s.hero.mapId == hero.mapId) send(1, positionRecord(s.hero));
                 if (hero != null) showMonsters();
+                if (hero != null) arena.loaded(this); // a PvP fighter's HUD, once the map's loading cleared it
                 return;
             case 4: // [short id]: info about a monster the client was shown
                 monsterInfo(p.readShort());

@@ -31,7 +31,12 @@ public class PvpJobTest {
          bob.send(-63, w -> w.writeByte(4));
          ClientHarness.await(() -> MainCanvas.tileMap.currentId == 58 && MainCanvas.currentScreen == MainCanvas.gameState && bob.actor() != null, "the arena with Bob");
          assertTrue(Players.drawErrors(), Players.drawErrors().isEmpty());
+         assertEquals("PvP Arena", MapScreen.localPvpTimer.label); // the HUD's match timer
+         assertTrue(MapScreen.localPvpTimer.seconds > 0);
 
+         Players.target(bob.actor());
+         CombatJobTest.tapSkillSlot(0);
+         ClientHarness.await(() -> MapScreen.localPvpTimer.offsetX == 1 && MapScreen.localPvpTimer.offsetY == 0, "the HUD's score: demo's hit, none of Bob's");
          strikeDown(bob);
          GameOverPanel after = openLobby();
          assertEquals(10, GameScene.localPlayer.spareAO); // "Điểm PvP: 10"
