@@ -30,7 +30,7 @@ final class Arena implements GameServer.Area {
     static final int WIN_POINTS = 10;
     /** The match's time on the HUD's timer (-73 [0]), in seconds. */
     static final int MATCH_SECONDS = 180;
-    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c", "Trang tr\u00ed", "T\u1ed5 \u0111\u1ed9i", "Th\u00e1ch \u0111\u1ea5u B\u0103ng", "T\u00ecm ki\u1ebfm"};
+    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c", "Trang tr\u00ed", "T\u1ed5 \u0111\u1ed9i", "Th\u00e1ch \u0111\u1ea5u B\u0103ng", "T\u00ecm ki\u1ebfm", "\u0110\u1ed5i qu\u00e0"};
     /** "Vớt bánh": the bread a scoop gives by the timing the client reports (GameScene case 62, HeroUnit): 0 early or
      * late, 1 right on time (ticks 63-65), 2 close (66-87), 3 no tap. */
     static final int[] SCOOP_BREAD = {0, 2, 1, 0};
@@ -38,6 +38,11 @@ final class Arena implements GameServer.Area {
      * with all hung, "Đổi quà" gives GIFT_COUNT of the GIFT potion (Red Potion) and the ornaments come down. */
     static final int ORNAMENTS = 2, GIFT_COUNT = 5;
     static final short ORNAMENT = 2, GIFT = 1;
+    /** The gift panel (ItemSlotPanel, 75): its slots take PANEL_ITEMS of the ORNAMENT potion; full, "Đổi quà" gives one
+     * treasure chest ("Rương gỗ"). */
+    static final int PANEL_ITEMS = 2;
+    /** The gift panel's type byte: 4, the one ItemSlotPanel draws on its plain scroll panel (ItemSlotPanel.selectedSlot). */
+    static final byte PANEL_TYPE = 4;
     /** The wake-up: four skill slots out of the first WAKE_SLOTS (the keys 1 3 5 7 9), drawn from the stand-in's random. */
     static final int WAKE_LENGTH = 4, WAKE_SLOTS = 5;
     /** The zone picker of the village: an NPC of movement byte 99 (the client shows it as "Khu N" and sends -19 on a tap),
@@ -68,6 +73,8 @@ final class Arena implements GameServer.Area {
     private final Map<Short, List<Hero>> rooms = new LinkedHashMap<>();
     /** Crew challenges not yet answered: the challenged clan to the challenging one. */
     private final Map<GameServer.Clan, GameServer.Clan> challenges = new LinkedHashMap<>();
+    /** Ornaments each hero has put into the gift panel. */
+    private final Map<Hero, Integer> panel = new LinkedHashMap<>();
     /** Ornaments each hero has hung. */
     private final Map<Hero, Integer> hung = new LinkedHashMap<>();
     /** Heroes whose "Vớt bánh" round is open (80 [1][0] sent, no timing back yet). */
@@ -145,6 +152,10 @@ final class Arena implements GameServer.Area {
         }
         if (index == 4) teamLobby(s);
         if (index == 5) crews(s);
+        if (index == 7) {
+            s.send(75, giftLayout());
+            s.send(75, giftCounts(s.hero));
+        }
         if (index == 6) {
             s.send(-85, new byte[] {0});
             short[] slots;
@@ -412,6 +423,68 @@ final class Arena implements GameServer.Area {
         b[1] = ORNAMENTS;
         for (int i = 0; i < ORNAMENTS; i++) b[2 + i] = (byte) (i < n ? 1 : 0);
         return b;
+    }
+
+    /** 75 [PANEL_TYPE][3][short n][n x (short len, len shorts)] (PacketHandlers.handleMapData) opens the gift panel with its
+     * rows, each [sprite: the item's id][frames][dx][dy][anchor][count needed, negative: shown when full][text dx][text dy]:
+     * the ORNAMENT slot, and the finished picture. */
+    static byte[] giftLayout() throws IOException {
+        short[][] rows = {{ORNAMENT, 2, 0, 0, 3, PANEL_ITEMS, 0, 20}, {GameServer.TREASURE_ICON, 1, 0, -50, 3, -1, 0, 0}};
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(PANEL_TYPE);
+        d.writeByte(3);
+        d.writeShort(rows.length);
+        for (short[] r : rows) {
+            d.writeShort(r.length);
+            for (short v : r) d.writeShort(v);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** 75 [PANEL_TYPE][2][byte n][n x (short item, byte count)]: what the hero has put in (ItemSlotPanel.applyCounts). */
+    byte[] giftCounts(Hero h) {
+        int n;
+        synchronized (this) {
+            n = panel.getOrDefault(h, 0);
+        }
+        return new byte[] {PANEL_TYPE, 2, 1, (byte) (ORNAMENT >> 8), (byte) ORNAMENT, (byte) n};
+    }
+
+    /** 75 [type][0] "Trang trí" puts the hero's ORNAMENT potions in, as many as the slot still takes; 75 [type][1]
+     * "Đổi quà" with the slot full gives a treasure chest and empties it: -12 the potions' counts, 75 [2] the slot, -26.
+     * Nothing to put in, or a slot not full, is refused. */
+    void giftPanel(Session s, byte type, byte button) throws IOException {
+        Hero h = s.hero;
+        int n;
+        synchronized (this) {
+            n = panel.getOrDefault(h, 0);
+        }
+        if (button == 0) {
+            int put = Math.min(PANEL_ITEMS - n, h.inventory.getOrDefault(ORNAMENT, 0));
+            if (put == 0) {
+                s.error(n == PANEL_ITEMS ? "The slots are full: \u0110\u1ed5i qu\u00e0" : "No Blue Potion to put in");
+                return;
+            }
+            int left = h.inventory.merge(ORNAMENT, -put, Integer::sum);
+            if (left == 0) h.inventory.remove(ORNAMENT);
+            s.send(-12, count(ORNAMENT, left));
+            synchronized (this) {
+                panel.put(h, n + put);
+            }
+            s.send(75, giftCounts(h));
+        } else if (button == 1) {
+            if (n < PANEL_ITEMS) {
+                s.error("Put in " + PANEL_ITEMS + " Blue Potions first: " + n + " in");
+                return;
+            }
+            synchronized (this) {
+                panel.put(h, 0);
+            }
+            s.send(-12, count(GameServer.TREASURE, h.inventory.merge(GameServer.TREASURE, 1, Integer::sum)));
+            s.send(75, giftCounts(h));
+            s.error("Your gift: a " + GameServer.TREASURE_NAME);
+        }
     }
 
     /** 47 [0] "Trang trí" hangs the next ornament for one ORNAMENT potion; 47 [1] "Đổi quà" with all hung gives the gift

@@ -840,6 +840,9 @@ public final class GameServer {
             case -86: // a chest slot's "Mở" (AvatarScreen) [byte 0][short chest id]
                 if (hero != null && p.readByte() == 0) arena.openChest(this, p.readShort());
                 return;
+            case 75: // the gift panel's buttons (ItemSlotPanel) [byte panel type][byte 0 "Trang trí", 1 "Đổi quà"]
+                if (hero != null) arena.giftPanel(this, p.readByte(), p.readByte());
+                return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
                 byte table = hero == null ? -1 : p.readByte();
                 if (table == 0) taiXiu(p.readByte(), p);
