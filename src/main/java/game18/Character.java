@@ -111,7 +111,7 @@ public final class Character extends Actor {
                 if (TileMap.pathMode == 4) {
                     offspt = 3;
                 }
-                Fonts.labelFont.drawText(g, new StringBuffer().append(TileMap.isUnitDelta(TileMap.frameCounter)).toString(), x, y - 22 - verticalSpeed / 10 - offspt, 2);
+                Fonts.labelFont.drawText(g, new StringBuffer().append(TileMap.nextFrame()).toString(), x, y - 22 - verticalSpeed / 10 - offspt, 2);
             } else if (state14 == 98 && GameScene.tooltipState != null) {
                 SpriteFrame iso = GameItem.loadLargeImage(GameScene.tooltipState.parentCode);
                 if (iso != null && iso.image != null) {
