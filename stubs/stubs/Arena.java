@@ -46,7 +46,8 @@ final class Arena implements GameServer.Area {
     /** The wake-up: four skill slots out of the first WAKE_SLOTS (the keys 1 3 5 7 9), drawn from the stand-in's random. */
     static final int WAKE_LENGTH = 4, WAKE_SLOTS = 5;
     /** The zone picker of the village: an NPC of movement byte 99 (the client shows it as "Khu N" and sends -19 on a tap),
-     * and the zones each map has. */
+     * and the zones each map has. It and the crew keeper stand south of the restaurant: the meal bot takes the first NPC
+     * of level 1 by depth (GameScene.entities, sorted by y) for the restaurant. */
     static final byte ZONE_PICKER = 99;
     static final short ZONE_NPC = 165;
     static final int ZONES = 5;
@@ -106,7 +107,7 @@ final class Arena implements GameServer.Area {
             }
         };
         village.npcs.add(crew);
-        Npc zones = new Npc(ZONE_NPC, "Zone keeper", 10 * GameServer.TILE + 12, 3 * GameServer.TILE + 12);
+        Npc zones = new Npc(ZONE_NPC, "Zone keeper", 8 * GameServer.TILE + 12, 7 * GameServer.TILE + 12);
         zones.movement = ZONE_PICKER;
         village.npcs.add(zones);
     }
