@@ -15,11 +15,14 @@ import stubs.GameServer.Npc;
 import stubs.GameServer.Session;
 
 /**
- * The arena keeper (NPC {@link #KEEPER} in the village) and the PvP lobby his first row opens
- * (GameOverPanel): heroes who press "Bắt đầu" wait in a queue, two waiting heroes are paired, both
- * press "Chấp nhận", and both are taken onto the arena's map, where their strikes (2 with target kind
- * 0) take hp off each other; the first at 0 hp loses, the winner gains {@link #WIN_POINTS} PvP points,
- * and both go back to the village at full hp.
+ * The arena keeper (NPC {@link #KEEPER} in the village) and the windows his rows open, which only a server
+ * starts: the PvP lobby (GameOverPanel): heroes who press "Bắt đầu" wait in a queue, two waiting heroes are
+ * paired, both press "Chấp nhận", and both are taken onto the arena's map, where their strikes (2 with target
+ * kind 0) take hp off each other; the first at 0 hp loses, the winner gains {@link #WIN_POINTS} PvP points, and
+ * both go back to the village at full hp; the PvP search (AvatarScreen), whose matches give the winner a chest;
+ * the HUD's match timer and score; "Vớt bánh"; the wake-up sequence; the decorating window and the gift panel;
+ * the team lobby; the crew challenge. Beside him in the village stand a zone picker (movement byte 99) and the
+ * crew keeper of Sea Wolves (movement byte 98).
  */
 final class Arena implements GameServer.Area {
     static final short KEEPER = 160;

@@ -410,7 +410,7 @@ public final class GameServer {
         lots.add(won);
         bob.master = demo;
         addTravel();
-        arena = new Arena(this); // the arena keeper in the village and his PvP lobby, the arena's map
+        arena = new Arena(this); // the village's arena keeper, zone picker and crew keeper, the arena's map, a second crew
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
