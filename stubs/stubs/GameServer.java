@@ -90,6 +90,10 @@ public final class GameServer {
         public byte mode;
         /** The damage the attack skill was last given with (-28), what a strike deals. */
         public int strike;
+        /** The fight mode of -10 (HeroUnit.canAttack): -1 none; 0 in a PvP match (Arena), where any player may be struck. */
+        public byte faction = -1;
+        /** The zone ("Khu", counted from 0) of the map the hero stands in, picked at a zone picker (Arena); the map packets carry it. */
+        public byte zone;
 
         Hero(short id, String name, byte race, short head, short weapon, short mapId) {
             this.id = id;
@@ -155,6 +159,8 @@ public final class GameServer {
         public String shopRow;
         /** An NPC whose menu an area class beside GameServer writes (a smith, a notice board, ...); null: the menus here. */
         public Area area;
+        /** The movement byte of 16 (Actor: 99 a zone picker "Khu N", 98 a clan's NPC); 0 for the others. */
+        public byte movement;
 
         public Npc(int id, String name, int x, int y, short... shop) {
             this.id = (short) id;
@@ -348,6 +354,7 @@ public final class GameServer {
     public final List<Clan> clans = new ArrayList<>();
     /** The clan window's own actions. */
     final ClanActions clanActions = new ClanActions(this);
+    final Arena arena;
     /** The auction's lots, guarded by the server. */
     public final List<Lot> lots = new ArrayList<>();
     /** The invitations one player sends another (a duel, a clan's invite and application, "B\u00e1i s\u01b0", a friend's request). */
@@ -437,6 +444,7 @@ public final class GameServer {
         modes = new MapModes(this);
         noticeBoard = NoticeBoard.install(this);
         HeroRequests.install(this);
+        arena = new Arena(this); // the village's arena keeper, zone picker and crew keeper, the arena's map, a second crew
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -742,13 +750,18 @@ public final class GameServer {
                 if (hero != null)
                     for (Session s : sessions()) if (s != this && s.hero != null && s.hero.mapId == hero.mapId) send(1, positionRecord(s.hero));
                 if (hero != null) showMonsters();
+                if (hero != null) arena.loaded(this); // a PvP fighter's HUD, once the map's loading cleared it
                 return;
             case 4: // [short id]: info about a monster the client was shown
                 monsterInfo(p.readShort());
                 return;
-            case 2: // attack [short skill][byte target kind][byte n][n short target ids]
-                attack(p.readShort(), p.readByte(), p.readByte(), p);
+            case 2: { // attack [short skill][byte target kind][byte n][n short target ids]
+                short skill = p.readShort();
+                byte kind = p.readByte(), n = p.readByte();
+                if (kind == 0 && arena.strike(this, n, p)) return; // a PvP fighter's strike at his opponent
+                attack(skill, kind, n, p);
                 return;
+            }
             case 9: // training (MapModes)
             case -72: // a lane run's taps (MapModes)
             case -43: // free look's "Tho\u00e1t" (MapModes)
@@ -874,8 +887,40 @@ public final class GameServer {
             case -90: case -96: case -97: // top-up, Ruby spend and cumulative rewards [byte 1][byte id | short goal]: "Nhận" (NoticeBoard)
                 if (hero != null) noticeBoard.receive(this, cmd, p);
                 return;
+            case -63: // the PvP lobby's buttons (GameOverPanel) [byte type]: 1 start, 2 stop searching, 4 accept, 5 leave
+                arena.pvp(this, p.readByte());
+                return;
+            case 23: // the zone picker's choice (SelectionMenu) [byte 0][byte zone]
+                if (hero != null && p.readByte() == 0) arena.zone(this, p.readByte());
+                return;
+            case -55: // a skill slot pressed while asleep (HeroUnit.useSkillSlot in a cutscene) [byte slot]
+                if (hero != null) arena.wakeKey(this, p.readByte());
+                return;
+            case 47: // the decorating window's buttons (InventoryScreen2) [byte 0 "Trang trí", 1 "Đổi quà"]
+                if (hero != null) arena.decorate(this, p.readByte());
+                return;
+            case -74: // the team lobby's buttons (MenuScreen) [byte 1 "Sẵn sàng" / the leader's "Bắt đầu", 2 "Hủy"][short room]
+                if (hero != null) arena.team(this, p.readByte(), p.readShort());
+                return;
+            case 101: // crew challenge [byte 5 challenge, 1 accept, 2 refuse][short clan id][byte]
+                if (hero != null) arena.crewChallenge(this, p.readByte(), p.readShort());
+                return;
+            case 63: // a clan's NPC was shown (movement byte 98; PacketHandlers, once per 16): its clan's details
+                if (hero != null) arena.crewNpc(this);
+                return;
+            case -85: // the PvP search's buttons (AvatarScreen) [byte 1 "Tìm kiếm", 3 "Hủy tìm", -1 "Đóng"]
+                if (hero != null) arena.search(this, p.readByte());
+                return;
+            case -86: // a chest slot's "Mở" (AvatarScreen) [byte 0][short chest id]
+                if (hero != null && p.readByte() == 0) arena.openChest(this, p.readShort());
+                return;
+            case 75: // the gift panel's buttons (ItemSlotPanel) [byte panel type][byte 0 "Trang trí", 1 "Đổi quà"]
+                if (hero != null) arena.giftPanel(this, p.readByte(), p.readByte());
+                return;
             case 80: // Tai Xiu [byte 0][byte action]: 0 next round, 1 bet [int amount][byte side][byte fixed], 2 dice, 3 totals
-                if (hero != null && p.readByte() == 0) taiXiu(p.readByte(), p);
+                byte table = hero == null ? -1 : p.readByte();
+                if (table == 0) taiXiu(p.readByte(), p);
+                else if (table == 1 && p.readByte() == 1) arena.scooped(this, p.readByte()); // "Vớt bánh" [byte 1][byte 1][byte timing]
                 return;
             case -13: // use a potion [short id]
                 if (hero != null) usePotion(p.readShort());
@@ -1083,6 +1128,10 @@ public final class GameServer {
                 teleporterMenu(n);
                 return;
             }
+            if (n.movement == Arena.ZONE_PICKER) {
+                arena.zones(this);
+                return;
+            }
             if (n.area != null) {
                 menu(n, n.area.rows());
                 return;
@@ -1228,7 +1277,7 @@ public final class GameServer {
                 d.writeUTF("Shop");
                 d.writeShort(n.x);
                 d.writeShort(n.y);
-                d.writeByte(0);
+                d.writeByte(n.movement);
                 d.writeByte(TELEPORTER_NAME.equals(n.name) || n.area != null ? 0 : 1); // level (Actor.mode): MealBot visits the first NPC of mode 1 as the restaurant
                 d.writeByte(0);
                 d.writeByte(0);
@@ -1271,7 +1320,7 @@ public final class GameServer {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeShort(h.mapId);
-            d.writeByte(0);
+            d.writeByte(h.zone);
             d.writeByte(MapModes.type(h.mapId));
             d.writeShort(pos[0]);
             d.writeShort(pos[1]);
@@ -3074,7 +3123,7 @@ public final class GameServer {
         d.writeByte(0); // vocation
         d.writeByte(0); // skipped byte
         d.writeByte(4); // grid x
-        d.writeByte(invitations.opponent(h) != null ? 1 : -1); // faction (fight mode): 1 in a duel (the player of 15 may be struck); -1 none, so players are not attacked and the centre key on one opens the player menu
+        d.writeByte(invitations.opponent(h) != null ? 1 : h.faction); // faction (fight mode): 1 in a duel (the player of 15 may be struck), 0 in a PvP match (Arena); -1 none, so players are not attacked and the centre key on one opens the player menu
         statRows(d, h); // the potential tab's rows
         d.writeShort(0); // spawn range
         d.writeByte(0); // costs / levels: none
@@ -3178,7 +3227,7 @@ public final class GameServer {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(bytes);
         d.writeShort(m.id);
-        d.writeByte(0); // zone type
+        d.writeByte(h.zone); // zone
         d.writeByte(MapModes.type(m.id)); // map type
         d.writeShort(pos[0]);
         d.writeShort(pos[1]);
@@ -3402,10 +3451,10 @@ public final class GameServer {
         maps.get(VILLAGE).npcs.add(new Npc(131, TELEPORTER_NAME, 6 * TILE + 12, 8 * TILE + 12));
     }
 
-    /** The maps a teleporter reaches: every map but the dungeons, in id order. */
+    /** The maps a teleporter reaches: every map but the dungeons and the PvP arena, in id order. */
     List<GameMap> destinations() {
         List<GameMap> places = new ArrayList<>();
-        for (GameMap m : maps.values()) if (m.id != TIMESKIP && m.id != LIEN_TANG) places.add(m);
+        for (GameMap m : maps.values()) if (m.id != TIMESKIP && m.id != LIEN_TANG && m.id != Arena.ARENA) places.add(m);
         return places;
     }
 }

@@ -22,7 +22,7 @@ final class Players {
          this("bob");
       }
 
-      /** The player of that account (its password the same), playing its first hero: bob, or another (cat, demo). */
+      /** The player of that account (its password the same), playing its first hero: bob, or another (cat, demo; duo: Keeper). */
       Bob(String account) throws IOException {
          session = new WalkJobTest.PlainSession(ClientHarness.port);
          in = new NoticesJobTest.Reader(session);

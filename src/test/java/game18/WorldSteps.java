@@ -16,6 +16,33 @@ final class WorldSteps {
       tapRow(row);
    }
 
+   /** The NPC of that name on the hero's map, once the client shows it. */
+   static Actor npc(String name) throws InterruptedException {
+      Actor[] found = new Actor[1];
+      ClientHarness.await(() -> {
+         for (int i = 0; i < GameScene.entities.size(); i++) {
+            Actor a = (Actor) GameScene.entities.get(i);
+            if (a != null && name.equals(a.name)) found[0] = a;
+         }
+         return found[0] != null;
+      }, name + " on the map");
+      return found[0];
+   }
+
+   /** Taps the NPC of that name where it stands (the map may send its NPCs anew meanwhile) until it is the target. */
+   static void targetNpc(String name) throws Exception {
+      Actor npc = npc(name);
+      Players.atRest();
+      ClientHarness.untilTaken(() -> ClientHarness.tap(npc.x - Screen.cache.curX, npc.y - Screen.cache.curY - npc.height / 2),
+            () -> GameScene.target != null && name.equals(GameScene.target.name), 2000);
+   }
+
+   /** From the field, through its teleporter "Dịch chuyển": its row "Village", then "Trong Làng". */
+   static void toVillage() throws Exception {
+      teleport("Village");
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && MainCanvas.currentScreen == MainCanvas.gameState && !MainCanvas.listMenu.visible, "the village");
+   }
+
    /** Taps the row of the open list menu with that label; a row below the visible ones is dragged up into view first. */
    static void tapRow(String label) throws Exception {
       ListMenu2 menu = MainCanvas.secondaryListMenu;
@@ -210,25 +237,6 @@ final class WorldSteps {
    /** Closes a notice the hero's own play brought up (a drop picked up twice: "That is gone"), as a player does. */
    static void closeNotice() throws InterruptedException {
       if (MainCanvas.popup != null && text(MainCanvas.popup).contains("That is gone")) tapPopupButton(UiText.closeLabel);
-   }
-
-   /** From the field, the teleporter's "Village" then "Trong Làng", as MealBotJobTest takes it; returns with the hero in the village. */
-   static void toVillage() throws Exception {
-      teleport("Village");
-      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && MainCanvas.currentScreen == MainCanvas.gameState, "the village");
-   }
-
-   /** The NPC of that name the map shows. */
-   static Actor npc(String name) throws InterruptedException {
-      Actor[] found = new Actor[1];
-      ClientHarness.await(() -> {
-         for (int i = 0; i < GameScene.entities.size(); i++) {
-            Actor a = (Actor) GameScene.entities.get(i);
-            if (a != null && name.equals(a.name)) found[0] = a;
-         }
-         return found[0] != null;
-      }, name);
-      return found[0];
    }
 
    /** Takes the field's teleporter to the village, makes the notice board the target by a tap, talks to it (the fire key, again if the screen did not take it) and taps its row. */
