@@ -333,6 +333,8 @@ public final class GameServer {
     public final List<String> chatLog = new ArrayList<>();
     /** Parties, the leader first in each; guarded by itself, as is {@link #invites}. */
     public final List<List<Hero>> parties = new ArrayList<>();
+    /** The teacher's dialogs (Dialogs.java). */
+    final Dialogs dialogs;
     /** Party invites not yet answered: invitee hero id -> inviter hero id. */
     public final Map<Short, Short> invites = new LinkedHashMap<>();
     private final List<Integer> received = new ArrayList<>();
@@ -403,6 +405,7 @@ public final class GameServer {
         lots.add(won);
         bob.master = demo;
         addTravel();
+        dialogs = new Dialogs(this);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -851,6 +854,18 @@ public final class GameServer {
             case -108: // Sư đồ [byte 2]: the list; [byte 3]: the hero's role
                 if (hero != null) mentorship(p.readByte());
                 return;
+            case -28: // the skill card's "H\u1ecdc" [byte 0][short the card's first field]
+                if (hero != null && p.readByte() == 0) dialogs.learn(this, p.readShort());
+                return;
+            case -58: // an input form's OK [short form id][byte n][n UTF]
+                if (hero != null) dialogs.form(this, p);
+                return;
+            case 60: // the item grid's button [byte 0]
+                if (hero != null) dialogs.takeGifts(this);
+                return;
+            case 59: // the server-named player-menu entry [byte mode][short hero][byte kind]
+                if (hero != null) dialogs.action(this, p.readByte(), p.readShort());
+                return;
             case 30: // answer to our keepalive
                 return;
             case -84: // answer to a disconnect reason
@@ -961,6 +976,7 @@ public final class GameServer {
             send(-23, questList());
             Clan clan = clanOf(hero);
             if (clan != null) send(-52, concat(new byte[] {0, (byte) (clan.id >> 8), (byte) clan.id}, utf(clan.name))); // the hero's clan: its button shows
+            dialogs.nameAction(this);
         }
 
         /** The NPC of that id on the hero's map, or null. */
@@ -1422,32 +1438,9 @@ public final class GameServer {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             if (!strikeGiven) { // once a session: the client keeps its skills over map loads, and each -28 [1] takes another slot
-                d.writeByte(1);
-                d.writeShort(0); // size
-                d.writeShort(STRIKE); // code
-                d.writeShort(STRIKE); // id
-                d.writeByte(1); // type 1: used on a target
-                d.writeByte(0); // sub type
-                d.writeUTF("Strike");
-                d.writeShort(1); // move (the frames asked for by 48 97; the skills tab's list shows it as "Lv")
-                d.writeShort(0); // cost: the cooldown is 100 ms
-                d.writeByte(1); // targets
-                d.writeShort(0); // splash range (shown for more than one target)
                 hero.strike = 10 + 10 * hero.level;
-                d.writeInt(hero.strike); // damage
-                d.writeShort(0); // mana
-                d.writeInt(500); // reach in pixels
-                d.writeByte(0);
-                d.writeUTF("Hits one target");
-                d.writeByte(STRIKE_LEVEL); // level
-                d.writeShort(0);
-                d.writeByte(0);
-                d.writeByte(0); // no effects
-                d.writeByte(0); // no extra
-                d.writeByte(0); // tier
-                d.writeByte(0); // type key
-                send(-28, bytes.toByteArray());
-                bytes.reset();
+                send(-28, concat(new byte[] {1}, skillRecord((short) 0, STRIKE, "Strike", hero.strike, "Hits one target")));
+                dialogs.giveLearnt(this);
                 strikeGiven = true;
             }
             for (Monster m : maps.get(hero.mapId).monsters)
@@ -1493,14 +1486,14 @@ public final class GameServer {
          * [short ground id][byte kind 3][short sprite][byte 0][UTF name][short monster][byte 1][short hero]. The kills' xp comes
          * before the 2, with the level it reaches (levelUp), so the 2 carries the hp and max hp after it. */
         void attack(short skill, byte kind, byte n, DataInputStream p) throws IOException {
-            if (hero == null || hero.dead || skill != STRIKE || kind != 1) return;
+            if (hero == null || hero.dead || !dialogs.knows(hero, skill) || kind != 1) return;
             List<Monster> hit = new ArrayList<>();
             for (int i = 0; i < n; i++) {
                 Monster m = monster(p.readShort());
                 if (m != null && m.hp > 0) hit.add(m);
             }
             if (hit.isEmpty()) return;
-            int damage = hero.strike;
+            int damage = Dialogs.damage(hero, skill);
             for (Monster m : hit) m.hp = Math.max(0, m.hp - damage);
             hitBack(hit); // first: the 2 below, which the client plays later, carries the hero's hp after it
             for (Monster m : hit) if (m.hp == 0) hero.exp += m.xp(); // and the kills' level up, for the same reason
@@ -3259,6 +3252,36 @@ public final class GameServer {
         default:
             return null;
         }
+        return bytes.toByteArray();
+    }
+
+    /** A skill as PacketHandlers.readItem reads it, of level STRIKE_LEVEL, used on one target within 500 px; size is the
+     * first field (the skill card's "H\u1ecdc" sends it back). */
+    static byte[] skillRecord(short size, short id, String name, int damage, String text) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeShort(size);
+        d.writeShort(id); // code
+        d.writeShort(id); // id
+        d.writeByte(1); // type 1: used on a target
+        d.writeByte(0); // sub type
+        d.writeUTF(name);
+        d.writeShort(1); // move (the frames asked for by 48 97; the skills tab's list shows it as "Lv")
+        d.writeShort(0); // cost: the cooldown is 100 ms
+        d.writeByte(1); // targets
+        d.writeShort(0); // splash range (shown for more than one target)
+        d.writeInt(damage);
+        d.writeShort(0); // mana
+        d.writeInt(500); // reach in pixels
+        d.writeByte(0);
+        d.writeUTF(text);
+        d.writeByte(STRIKE_LEVEL); // level
+        d.writeShort(0);
+        d.writeByte(0);
+        d.writeByte(0); // no effects
+        d.writeByte(0); // no extra
+        d.writeByte(0); // tier
+        d.writeByte(0); // type key
         return bytes.toByteArray();
     }
 

@@ -29,7 +29,7 @@ public class MealBotJobTest {
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 1 && MainCanvas.currentScreen == MainCanvas.gameState, "back on the saved map again");
    }
 
-   private static Actor teleporter() throws InterruptedException {
+   static Actor teleporter() throws InterruptedException {
       Actor[] found = new Actor[1];
       ClientHarness.await(() -> {
          for (int i = 0; i < GameScene.entities.size(); i++) {

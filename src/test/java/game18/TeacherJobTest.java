@@ -1,0 +1,110 @@
+package game18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Job: the dialogs that the server builds, from the village teacher's rows: the skill card's "Học" teaches Kick (a second
+ * "Học" is refused), the input form names the pet, his speech pages ("Tiếp") tell what the hero knows and holds, the
+ * newcomer's gifts come in an item grid whose "Nhận" puts them in the bag; and the player-menu entry that the server
+ * names at login gives Bob 100 Beri. In name order (demo gives first, on the field, then takes the teleporter).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TeacherJobTest {
+   @BeforeClass
+   public static void enterWorld() throws Exception {
+      ClientHarness.start();
+      ClientHarness.enterWorld("demo", "demo");
+   }
+
+   @Test
+   public void a_theEntryTheServerNamedGivesBobBeri() throws Exception {
+      try (Players.Bob bob = Players.bob()) {
+         Players.playerMenu(bob.actor(), "Tặng 100 Beri");
+         WorldSteps.popup("You gave 100 Beri to Bob");
+         assertEquals(900, GameScene.localPlayer.heightOffset);
+         int gold;
+         do { // Bob's gold, as his HUD shows it: his stats at login (500), then after the gift
+            java.io.DataInputStream stats = bob.receive(-12, 3);
+            stats.readByte();
+            stats.readLong();
+            gold = stats.readInt();
+         } while (gold == 500);
+         assertEquals(600, gold);
+         WorldSteps.tapPopupButton(UiText.closeLabel);
+         ClientHarness.await(() -> MainCanvas.popup == null, "the message closed");
+      }
+   }
+
+   @Test
+   public void b_hocTeachesKickOnce() throws Exception {
+      Players.target(MealBotJobTest.teleporter());
+      WorldSteps.talkTo("Dịch chuyển", "Village");
+      ClientHarness.await(() -> WorldSteps.rowOf("Trong Làng") >= 0 && ((Button) MainCanvas.secondaryListMenu.items.get(0)).posY > 0, "the teleporter's second menu");
+      ClientHarness.tap((Button) MainCanvas.secondaryListMenu.items.get(WorldSteps.rowOf("Trong Làng")));
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && Actor.findActorAt(170, (byte) 2) != null, "the village's teacher");
+      Actor teacher = Actor.findActorAt(170, (byte) 2);
+      QuestJobTest.openPopup(teacher, teacher.title);
+      QuestJobTest.tapMenuButton(teacher.title); // his menu
+      ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && WorldSteps.rowOf("Học") >= 0, "the teacher's menu");
+      WorldSteps.tapRow("Học");
+      ClientHarness.await(() -> MainCanvas.popup instanceof DialogPanel && ((Button) ((DialogPanel) MainCanvas.popup).items.get(0)).label.equals(UiText.learnLabel), "the skill card");
+      WorldSteps.tapPopupButton(UiText.learnLabel);
+      ClientHarness.await(() -> Building.findById((short) 2) != null, "Kick among the hero's skills");
+      assertEquals("Kick", Building.findById((short) 2).displayName);
+
+      WorldSteps.talkTo("Teacher", "Học");
+      WorldSteps.popup("You know every skill I teach");
+      WorldSteps.tapPopupButton(UiText.closeLabel);
+   }
+
+   @Test
+   public void c_theFormNamesThePetAndTheSpeechTellsIt() throws Exception {
+      WorldSteps.talkTo("Teacher", "Đổi tên thú cưng");
+      ClientHarness.await(() -> MainCanvas.dialog instanceof ChoiceDialog && ((ChoiceDialog) MainCanvas.dialog).optionFields != null, "the form");
+      ChoiceDialog form = (ChoiceDialog) MainCanvas.dialog;
+      ClientHarness.type(form.optionFields[0], "Polly");
+      ClientHarness.tap(form.leftWidget);
+      WorldSteps.popup("Your pet is called Polly now");
+      WorldSteps.tapPopupButton(UiText.closeLabel);
+
+      WorldSteps.talkTo("Teacher", "Nói chuyện");
+      ListMenu2 menu = MainCanvas.secondaryListMenu;
+      ClientHarness.await(() -> menu.visible && "Demo, you know Strike and Kick.".equals(title(menu)), "the first page");
+      ClientHarness.tap((Button) menu.items.get(0)); // "Tiếp"
+      ClientHarness.await(() -> "I have nothing more to teach you.".equals(title(menu)), "the second page");
+      ClientHarness.tap((Button) menu.items.get(0));
+      ClientHarness.await(() -> "Your pets: Polly.".equals(title(menu)) && menu.items.size() == 1, "the last page, with its back button alone");
+      ClientHarness.tap((Button) menu.items.get(0));
+      ClientHarness.await(() -> !menu.visible, "the speech closed");
+   }
+
+   @Test
+   public void d_theNewcomersGiftsComeOnce() throws Exception {
+      WorldSteps.talkTo("Teacher", "Quà tân thủ");
+      ClientHarness.await(() -> MainCanvas.popup instanceof ItemSelectPanel, "the gifts' grid");
+      WorldSteps.tapPopupButton("Nhận");
+      ClientHarness.await(() -> Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits) != null, "the Red Potions in the bag");
+      assertEquals(5, Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits).stack);
+      assertEquals(7, Item.findByCategoryAndCode((byte) 4, (short) 2, HeroUnit.playerUnits).stack); // 2 held before
+      WorldSteps.popup("You received the newcomer's gifts");
+      WorldSteps.tapPopupButton(UiText.closeLabel);
+      assertTrue(Players.drawErrors().isEmpty());
+   }
+
+   /** The text the list menu shows above its buttons (a page of the speech). */
+   private static String title(ListMenu2 menu) {
+      try {
+         java.lang.reflect.Field f = ListMenu2.class.getDeclaredField("title");
+         f.setAccessible(true);
+         return (String) f.get(menu);
+      } catch (ReflectiveOperationException e) {
+         throw new AssertionError(e);
+      }
+   }
+}

@@ -1,0 +1,197 @@
+// A part of the stand-in for the game's server, not the real one: the dialogs whose contents the server builds
+// (the skill card "Học", an NPC's speech pages, the input form, the item grid with one named button, the
+// server-named player action), each answered from the stand-in's own heroes.
+package stubs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import stubs.GameServer.Hero;
+import stubs.GameServer.Npc;
+import stubs.GameServer.Session;
+
+/**
+ * The village's teacher and the dialogs he opens. A hero's skills are GameServer's Strike plus those he
+ * learnt here ("Học"); each is given again (-28 [1]) at a session's first map load.
+ */
+final class Dialogs implements GameServer.Area {
+    static final short TEACHER = 170, KICK = 2;
+    static final String TEACHER_NAME = "Teacher";
+    /** The teacher's rows: the skill card, his speech, the pet's name form, the newcomer's gifts. */
+    static final String[] ROWS = {"H\u1ecdc", "N\u00f3i chuy\u1ec7n", "\u0110\u1ed5i t\u00ean th\u00fa c\u01b0ng", "Qu\u00e0 t\u00e2n th\u1ee7"};
+    /** The form's id (-58), sent back with its fields. */
+    static final short PET_NAME_FORM = 1;
+    /** The newcomer's gifts (60): potions by table 28 id and count, once a hero. */
+    static final short[][] GIFTS = {{1, 5}, {2, 5}};
+    /** The player-menu entry that the server names (59 [mode][label]): gives the player that much gold. */
+    static final byte GIVE_MODE = 1;
+    static final int GIVE_GOLD = 100;
+
+    private final GameServer server;
+    private final Map<Hero, Set<Short>> learnt = new IdentityHashMap<>();
+    private final Set<Hero> gifted = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
+
+    Dialogs(GameServer server) {
+        this.server = server;
+        Npc teacher = new Npc(TEACHER, TEACHER_NAME, 3 * GameServer.TILE + 12, 8 * GameServer.TILE + 12);
+        teacher.area = this;
+        server.maps.get(GameServer.VILLAGE).npcs.add(teacher);
+    }
+
+    public String[] rows() {
+        return ROWS;
+    }
+
+    public void choose(Session s, Npc npc, int index) throws IOException {
+        Hero h = s.hero;
+        if (index == 0) {
+            if (knows(h, KICK)) s.error("You know every skill I teach");
+            else s.send(-28, concat((byte) 0, kick(h)));
+        } else if (index == 1) {
+            s.send(-54, speech(npc, h));
+        } else if (index == 2) {
+            if (h.pets.isEmpty()) {
+                s.error("You have no pet");
+                return;
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeShort(PET_NAME_FORM);
+            d.writeUTF(ROWS[2] + " " + h.pets.values().iterator().next());
+            d.writeByte(1);
+            d.writeUTF("T\u00ean m\u1edbi");
+            s.send(-58, bytes.toByteArray());
+        } else if (gifted.contains(h)) {
+            s.error("You have had the newcomer's gifts");
+        } else {
+            // 60, as PacketHandlers reads it: [UTF title][UTF button][byte n] n * [byte type 4][UTF name][short id][byte icon][short count][byte 0]
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeUTF(ROWS[3]);
+            d.writeUTF("Nh\u1eadn");
+            d.writeByte(GIFTS.length);
+            for (short[] g : GIFTS) {
+                d.writeByte(4);
+                d.writeUTF(GameServer.POTIONS[g[0] - 1]);
+                d.writeShort(g[0]);
+                d.writeByte(0);
+                d.writeShort(g[1]);
+                d.writeByte(0);
+            }
+            s.send(60, bytes.toByteArray());
+        }
+    }
+
+    boolean knows(Hero h, short skill) {
+        return skill == GameServer.STRIKE || learnt.getOrDefault(h, Set.of()).contains(skill);
+    }
+
+    /** The damage of a learnt skill's strike: Kick deals half of what the Strike does. */
+    static int damage(Hero h, short skill) {
+        return skill == KICK ? h.strike / 2 : h.strike;
+    }
+
+    /** -28 [0][short first field] the card's "Học": the skill joins the hero's, -28 [1] its record. */
+    void learn(Session s, short skill) throws IOException {
+        if (skill != KICK) {
+            s.error("I do not teach that skill");
+        } else if (knows(s.hero, skill)) {
+            s.error("You know every skill I teach");
+        } else {
+            learnt.computeIfAbsent(s.hero, k -> new LinkedHashSet<>()).add(skill);
+            s.send(-28, concat((byte) 1, kick(s.hero)));
+        }
+    }
+
+    /** The skills learnt here, given again (-28 [1]) at a session's first map load. */
+    void giveLearnt(Session s) throws IOException {
+        if (knows(s.hero, KICK)) s.send(-28, concat((byte) 1, kick(s.hero)));
+    }
+
+    /** Kick as PacketHandlers.readItem reads a skill; its first field is the id, which the card's "Học" sends back. */
+    static byte[] kick(Hero h) throws IOException {
+        return GameServer.skillRecord(KICK, KICK, "Kick", damage(h, KICK), "Hits one target, half a Strike");
+    }
+
+    /** -54 [short npc][UTF pages split by \b]: what the teacher has to say to this hero, from what he knows and holds. */
+    byte[] speech(Npc npc, Hero h) throws IOException {
+        List<String> pages = new ArrayList<>();
+        pages.add(h.name + ", you know " + (knows(h, KICK) ? "Strike and Kick." : "Strike."));
+        pages.add(knows(h, KICK) ? "I have nothing more to teach you." : "I teach Kick: " + damage(h, KICK) + " damage. Choose \"" + ROWS[0] + "\".");
+        pages.add(h.pets.isEmpty() ? "Come back with a pet, and I will name it." : "Your pets: " + String.join(", ", h.pets.values()) + ".");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeShort(npc.id);
+        d.writeUTF(String.join("\b", pages));
+        return bytes.toByteArray();
+    }
+
+    /** -58 [short form id][byte n][n UTF] the form's OK: the hero's pet (his first) takes the name typed. */
+    void form(Session s, DataInputStream p) throws IOException {
+        short id = p.readShort();
+        String[] fields = new String[p.readByte()];
+        for (int i = 0; i < fields.length; i++) fields[i] = p.readUTF();
+        String name = fields.length > 0 ? fields[0].trim() : "";
+        if (id != PET_NAME_FORM || s.hero.pets.isEmpty()) {
+            s.error("That form is closed");
+        } else if (name.isEmpty()) {
+            s.error("Type the pet's new name");
+        } else {
+            s.hero.pets.put(s.hero.pets.keySet().iterator().next(), name);
+            s.error("Your pet is called " + name + " now");
+        }
+    }
+
+    /** 60 [0] the grid's button: the newcomer's gifts join the hero's potions, once. */
+    void takeGifts(Session s) throws IOException {
+        if (!gifted.add(s.hero)) {
+            s.error("You have had the newcomer's gifts");
+            return;
+        }
+        for (short[] g : GIFTS) {
+            int count = s.hero.inventory.merge(g[0], (int) g[1], Integer::sum);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeByte(1);
+            d.writeByte(4);
+            d.writeShort(g[0]);
+            d.writeShort(count);
+            s.send(-12, bytes.toByteArray());
+        }
+        s.error("You received the newcomer's gifts");
+    }
+
+    /** 59 [mode][UTF label] at login: the first entry of the player menu, named by the server. */
+    void nameAction(Session s) throws IOException {
+        s.send(59, concat(GIVE_MODE, GameServer.utf("T\u1eb7ng " + GIVE_GOLD + " Beri")));
+    }
+
+    /** 59 [mode][short hero][byte kind] that entry on a player: the gold goes from the hero to him; -12 both golds. */
+    void action(Session s, byte mode, short other) throws IOException {
+        Session to = s.sessionOf(other);
+        if (mode != GIVE_MODE || to == null || to.hero == s.hero) {
+            s.error("No such player here");
+        } else if (s.hero.gold < GIVE_GOLD) {
+            s.error("Not enough gold: " + GIVE_GOLD + " needed, you have " + s.hero.gold);
+        } else {
+            s.hero.gold -= GIVE_GOLD;
+            to.hero.gold += GIVE_GOLD;
+            s.send(-12, server.statsPacket(s.hero));
+            to.trySend(-12, server.statsPacket(to.hero));
+            s.error("You gave " + GIVE_GOLD + " Beri to " + to.hero.name);
+            to.trySend(-26, concat((byte) 0, GameServer.utf(s.hero.name + " gave you " + GIVE_GOLD + " Beri")));
+        }
+    }
+
+    static byte[] concat(byte first, byte[] rest) {
+        return GameServer.concat(new byte[] {first}, rest);
+    }
+}
