@@ -26,11 +26,17 @@ final class Dialogs implements GameServer.Area {
     static final short TEACHER = 170, KICK = 2;
     static final String TEACHER_NAME = "Teacher";
     /** The teacher's rows: the skill card, his speech, the pet's name form, the newcomer's gifts. */
-    static final String[] ROWS = {"H\u1ecdc", "N\u00f3i chuy\u1ec7n", "\u0110\u1ed5i t\u00ean th\u00fa c\u01b0ng", "Qu\u00e0 t\u00e2n th\u1ee7"};
+    static final String[] ROWS = {"H\u1ecdc", "N\u00f3i chuy\u1ec7n", "\u0110\u1ed5i t\u00ean th\u00fa c\u01b0ng", "Qu\u00e0 t\u00e2n th\u1ee7", "C\u1eeda h\u00e0ng"};
     /** The form's id (-58), sent back with its fields. */
     static final short PET_NAME_FORM = 1;
     /** The newcomer's gifts (60): potions by table 28 id and count, once a hero. */
     static final short[][] GIFTS = {{1, 5}, {2, 5}};
+    /** The boxes his shop sells (table 28 ids after the game's own items): the medicine box (flag 3) holds a potion of
+     * each kind, listed when opened (-34, "Mở tiếp" while more are held); the gift box (flag 4) lets the hero pick
+     * one of GIFTS (69). */
+    static final short MEDICINE_BOX = 20, GIFT_BOX = 21;
+    static final String[] BOXES = {"H\u1ed9p thu\u1ed1c", "H\u1ed9p qu\u00e0"};
+    static final int BOX_PRICE = 100;
     /** The player-menu entry that the server names (59 [mode][label]): gives the player that much gold. */
     static final byte GIVE_MODE = 1;
     static final int GIVE_GOLD = 100;
@@ -41,7 +47,8 @@ final class Dialogs implements GameServer.Area {
 
     Dialogs(GameServer server) {
         this.server = server;
-        Npc teacher = new Npc(TEACHER, TEACHER_NAME, 3 * GameServer.TILE + 12, 8 * GameServer.TILE + 12);
+        Npc teacher = new Npc(TEACHER, TEACHER_NAME, 3 * GameServer.TILE + 12, 8 * GameServer.TILE + 12, MEDICINE_BOX, GIFT_BOX);
+        teacher.shopRow = ROWS[4];
         teacher.area = this;
         server.maps.get(GameServer.VILLAGE).npcs.add(teacher);
     }
@@ -69,6 +76,8 @@ final class Dialogs implements GameServer.Area {
             d.writeByte(1);
             d.writeUTF("T\u00ean m\u1edbi");
             s.send(-58, bytes.toByteArray());
+        } else if (index == 4) {
+            s.openShop(npc);
         } else if (gifted.contains(h)) {
             s.error("You have had the newcomer's gifts");
         } else {
@@ -189,6 +198,82 @@ final class Dialogs implements GameServer.Area {
             s.error("You gave " + GIVE_GOLD + " Beri to " + to.hero.name);
             to.trySend(-26, concat((byte) 0, GameServer.utf(s.hero.name + " gave you " + GIVE_GOLD + " Beri")));
         }
+    }
+
+    /** The boxes' records of table 28, as GameServer writes the potions': flag 3 and 4 make the client's use (-13) of one
+     * the box last opened (GameItem.onRefresh). */
+    static void boxRecords(DataOutputStream d) throws IOException {
+        for (int i = 0; i < BOXES.length; i++) {
+            d.writeShort(MEDICINE_BOX + i);
+            d.writeShort(GameServer.TREASURE_ICON);
+            d.writeUTF(BOXES[i]);
+            d.writeShort(MEDICINE_BOX + i - 1);
+            d.writeInt(BOX_PRICE);
+            d.writeShort(0);
+            d.writeByte(0);
+            d.writeByte(3 + i);
+            d.writeShort(0);
+            d.writeShort(10);
+            d.writeShort(0);
+            d.writeUTF(GameServer.USE_LABEL);
+        }
+    }
+
+    /** -13 a box used: the gift box asks which gift (69) and stays until one is picked; true for it. */
+    boolean pickFromGiftBox(Session s, short id) throws IOException {
+        if (id != GIFT_BOX || s.hero.inventory.getOrDefault(id, 0) <= 0) return false;
+        // 69: the 60 layout, then [short box code][byte category]
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeUTF(BOXES[1]);
+        d.writeUTF("X\u00e1c Nh\u1eadn");
+        d.writeByte(GIFTS.length);
+        for (short[] g : GIFTS) {
+            d.writeByte(4);
+            d.writeUTF(GameServer.POTIONS[g[0] - 1]);
+            d.writeShort(g[0]);
+            d.writeByte(0);
+            d.writeShort(g[1]);
+            d.writeByte(0);
+        }
+        d.writeShort(GIFT_BOX);
+        d.writeByte(4);
+        s.send(69, bytes.toByteArray());
+        return true;
+    }
+
+    /** 69 [short box code][byte category][byte index] the pick: one gift box goes, that gift joins the hero's potions. */
+    void picked(Session s, short box, byte index) throws IOException {
+        int left = s.hero.inventory.getOrDefault(box, 0) - 1;
+        if (box != GIFT_BOX || left < 0 || index < 0 || index >= GIFTS.length) {
+            s.error("You have no such box");
+            return;
+        }
+        s.count(s.hero.inventory, box, left);
+        s.send(-12, s.potionChange(box, left));
+        short[] g = GIFTS[index];
+        s.send(-12, s.potionChange(g[0], s.hero.inventory.merge(g[0], (int) g[1], Integer::sum)));
+        s.error("You took " + g[1] + " " + GameServer.POTIONS[g[0] - 1] + " from the " + BOXES[1]);
+    }
+
+    /** After -13 took one medicine box: a potion of each kind joins the hero's, listed as the chest's are (-34 [1], the
+     * reward list, whose "Mở tiếp" uses the next box while the hero holds more). */
+    void openedMedicineBox(Session s) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(1);
+        d.writeUTF(BOXES[0]);
+        d.writeUTF(BOXES[0]);
+        d.writeByte(GameServer.POTIONS.length);
+        for (short id = 1; id <= GameServer.POTIONS.length; id++) {
+            s.send(-12, s.potionChange(id, s.hero.inventory.merge(id, 1, Integer::sum)));
+            d.writeByte(4);
+            d.writeUTF(GameServer.POTIONS[id - 1]);
+            d.writeShort(id - 1);
+            d.writeInt(1);
+            d.writeByte(0);
+        }
+        s.send(-34, bytes.toByteArray());
     }
 
     static byte[] concat(byte first, byte[] rest) {

@@ -863,6 +863,13 @@ public final class GameServer {
             case 60: // the item grid's button [byte 0]
                 if (hero != null) dialogs.takeGifts(this);
                 return;
+            case 69: // the gift box's pick [short box code][byte category][byte index]
+                if (hero != null) {
+                    short box = p.readShort();
+                    p.readByte();
+                    dialogs.picked(this, box, p.readByte());
+                }
+                return;
             case 59: // the server-named player-menu entry [byte mode][short hero][byte kind]
                 if (hero != null) dialogs.action(this, p.readByte(), p.readShort());
                 return;
@@ -1040,6 +1047,11 @@ public final class GameServer {
             if (chestOpen) openChest();
             if (n != null && menu == 0 && index == 6 + WHEELS.length) gearShop();
             if (n == null || menu != 0 || index != 0) return;
+            openShop(n);
+        }
+
+        /** -19 the NPC's shop. */
+        void openShop(Npc n) throws IOException {
             shopNpc = n;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
@@ -1082,7 +1094,7 @@ public final class GameServer {
                 error("That is not for sale here");
                 return;
             }
-            int price = (item > POTIONS.length ? FOOD_PRICES[item - 1 - POTIONS.length] : POTION_PRICE) * amount;
+            int price = (item >= Dialogs.MEDICINE_BOX ? Dialogs.BOX_PRICE : item > POTIONS.length ? FOOD_PRICES[item - 1 - POTIONS.length] : POTION_PRICE) * amount;
             if (hero.gold < price) {
                 error("Not enough gold: " + price + " needed, you have " + hero.gold);
                 return;
@@ -1097,7 +1109,7 @@ public final class GameServer {
             d.writeShort(count);
             send(-12, bytes.toByteArray());
             send(-12, statsPacket(hero));
-            error("You bought " + amount + " " + (item > POTIONS.length ? FOODS[item - 1 - POTIONS.length] : POTIONS[item - 1]));
+            error("You bought " + amount + " " + (item >= Dialogs.MEDICINE_BOX ? Dialogs.BOXES[item - Dialogs.MEDICINE_BOX] : item > POTIONS.length ? FOODS[item - 1 - POTIONS.length] : POTIONS[item - 1]));
         }
 
         /** Pieces of the gear shop: each a new piece of gear with a code of its own, -12 it joins the inventory, -12 the gold. */
@@ -2362,6 +2374,7 @@ public final class GameServer {
          * as PacketHandlers.applyHpUpdate reads it: [short hero][byte kind 0][int max hp][int hp][int change][int max mp][int mp]
          * [int change]. At full hp the use is counted all the same (table 28's flag 0 leaves the client's full-bar check out). */
         void usePotion(short id) throws IOException {
+            if (dialogs.pickFromGiftBox(this, id)) return;
             int left = hero.inventory.getOrDefault(id, 0) - 1;
             if (left < 0) {
                 error("You have no such potion");
@@ -2374,6 +2387,7 @@ public final class GameServer {
             d.writeShort(left);
             send(-13, bytes.toByteArray());
             if (id == TREASURE) openTreasure();
+            if (id == Dialogs.MEDICINE_BOX) dialogs.openedMedicineBox(this);
             if (id > POTIONS.length || hero.dead) return; // a dead hero's hp waits for the revive
             int hp = hero.hp, mp = hero.mp;
             if (id == 1) hero.hp = Math.min(maxHp(hero), hero.hp + POTION_PRICE);
@@ -3204,7 +3218,7 @@ public final class GameServer {
         case 28: case 29: { // potions: [short n] per [short id][short name][UTF][short name id][int bonus][short min level]
                             // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF the inventory's use button]
             String[] names = code == 28 ? POTIONS : new String[] {"Clan Potion"};
-            d.writeShort(names.length + (code == 28 ? FOODS.length + 1 : 0));
+            d.writeShort(names.length + (code == 28 ? FOODS.length + 1 + Dialogs.BOXES.length : 0));
             for (int i = 0; i < names.length; i++) {
                 d.writeShort(i + 1 + (code == 29 ? TREASURE : 0)); // the client merges 28 and 29 by id: 29's ids follow 28's
                 d.writeShort(i);
@@ -3246,6 +3260,7 @@ public final class GameServer {
                 d.writeShort(10);
                 d.writeShort(0);
                 d.writeUTF(USE_LABEL);
+                Dialogs.boxRecords(d);
             }
             break;
         }

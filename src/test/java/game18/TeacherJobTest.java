@@ -97,6 +97,78 @@ public class TeacherJobTest {
       assertTrue(Players.drawErrors().isEmpty());
    }
 
+   /** Three medicine boxes bought at the teacher's shop; one used from the bag lists the potions it held, and
+    *  the list's "Mở tiếp" opens the next. */
+   @Test
+   public void e_aMedicineBoxListsWhatItHeldAndMoTiepOpensTheNext() throws Exception {
+      buy(0, 3);
+      int red = potions(1);
+      ShopPanel2 inventory = openBag();
+      WorldSteps.tapCell(inventory, box(20));
+      ClientHarness.await(() -> inventory.topWidget != null && "Dùng".equals(inventory.topWidget.label), "the box's use button");
+      ClientHarness.tap(inventory.topWidget);
+      ClientHarness.await(() -> MainCanvas.popup instanceof DialogBox && potions(1) == red + 1, "the box's list, a Red Potion more");
+      assertEquals(2, box(20).stack);
+      WorldSteps.tapPopupButton(UiText.openNextLabel);
+      ClientHarness.await(() -> potions(1) == red + 2 && box(20).stack == 1, "the next box opened");
+      ClientHarness.await(() -> MainCanvas.popup instanceof DialogBox, "its list");
+      for (int i = 0; i < ((DialogPanel) MainCanvas.popup).items.size(); i++) // one box left: no "Mở tiếp"
+         assertTrue(!UiText.openNextLabel.equals(((Button) ((DialogPanel) MainCanvas.popup).items.get(i)).label));
+   }
+
+   /** A gift box used asks which gift (69); the pick and "Xác Nhận" put it in the bag and take the box. */
+   @Test
+   public void f_aGiftBoxGivesTheGiftPicked() throws Exception {
+      MainCanvas.closeAll();
+      ClientHarness.tap(MainCanvas.screenMenu.rightWidget);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
+      buy(1, 1);
+      int blue = potions(2);
+      ShopPanel2 inventory = openBag();
+      WorldSteps.tapCell(inventory, box(21));
+      ClientHarness.await(() -> inventory.topWidget != null && "Dùng".equals(inventory.topWidget.label), "the box's use button");
+      ClientHarness.tap(inventory.topWidget);
+      ClientHarness.await(() -> MainCanvas.dialog instanceof ItemSelectPanel, "the gifts to pick from");
+      ItemSelectPanel gifts = (ItemSelectPanel) MainCanvas.dialog;
+      ClientHarness.tap(gifts.x + 14 + 46 + 23, gifts.y + 22 + 10 + 23); // the second cell: the Blue Potions
+      ClientHarness.tap((Button) gifts.items.get(0)); // "Xác Nhận"
+      WorldSteps.popup("Blue Potion");
+      WorldSteps.tapPopupButton(UiText.confirmLabel);
+      ClientHarness.await(() -> potions(2) == blue + 5 && box(21) == null, "the Blue Potions taken, the box gone");
+   }
+
+   /** Buys that many of the teacher's box (0 medicine, 1 gift) at his shop, one by one, and closes the shop. */
+   private static void buy(int box, int n) throws Exception {
+      WorldSteps.talkTo("Teacher", "Cửa hàng");
+      ToolbarSprite shop = ShopJobTest.shop("Cửa hàng");
+      for (int i = 1; i <= n; i++) {
+         WorldSteps.tapCell(shop, (Item) shop.items.get(box));
+         ClientHarness.tap(ToolbarSprite.attackOption);
+         WorldSteps.tapPopupButton(UiText.buyLabel);
+         WorldSteps.popup("You bought 1 Hộp");
+         WorldSteps.tapPopupButton(UiText.closeLabel);
+         int held = i;
+         ClientHarness.await(() -> MainCanvas.popup == null && box(20 + box) != null && box(20 + box).stack == held, held + " boxes held");
+      }
+      ClientHarness.tap(MainCanvas.secondaryMenu.rightWidget);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
+   }
+
+   private static ShopPanel2 openBag() throws Exception {
+      ClientHarness.untilTaken(() -> ClientHarness.key(-6), () -> MainCanvas.currentScreen == MainCanvas.screenMenu, 1000);
+      ClientHarness.await(() -> MainCanvas.screenMenu.currentItem == MainCanvas.mainMenu, "the inventory");
+      return MainCanvas.mainMenu;
+   }
+
+   private static Item box(int id) {
+      return Item.findByCategoryAndCode((byte) 4, (short) id, HeroUnit.playerUnits);
+   }
+
+   private static int potions(int id) {
+      Item p = box(id);
+      return p == null ? 0 : p.stack;
+   }
+
    /** The text the list menu shows above its buttons (a page of the speech). */
    private static String title(ListMenu2 menu) {
       try {
