@@ -37,6 +37,12 @@ final class Dialogs implements GameServer.Area {
     static final short MEDICINE_BOX = 20, GIFT_BOX = 21;
     static final String[] BOXES = {"H\u1ed9p thu\u1ed1c", "H\u1ed9p qu\u00e0"};
     static final int BOX_PRICE = 100;
+    /** The bag's slots (the client's HeroUnit.maxMinions unless told otherwise). A chest opens only while, with what it
+     * gives, a slot stays free beside the one the client keeps (AutoMenu opens only into free slots but one). */
+    static final int BAG_SLOTS = 40;
+    /** The account whose hero's bag is all but full: PACKED white Iron Swords and the chests. */
+    static final String PACKER = "packer";
+    static final int PACKED = BAG_SLOTS - 3;
     /** The player-menu entry that the server names (59 [mode][label]): gives the player that much gold. */
     static final byte GIVE_MODE = 1;
     static final int GIVE_GOLD = 100;
@@ -51,6 +57,13 @@ final class Dialogs implements GameServer.Area {
         teacher.shopRow = ROWS[4];
         teacher.area = this;
         server.maps.get(GameServer.VILLAGE).npcs.add(teacher);
+        server.addAccount(PACKER, PACKER);
+        Hero packer = server.addHero(PACKER, "Packer", (byte) 1, (short) 0, (short) 1);
+        packer.inventory.put(GameServer.TREASURE, GameServer.TREASURES);
+        for (int i = 0; i < PACKED; i++) {
+            GameServer.Gear g = new GameServer.Gear(server.nextGearCode(), GameServer.GEAR_SOLD[0].name, GameServer.GEAR_SOLD[0].slot, GameServer.GEAR_UNIT_PRICE);
+            packer.gear.put(g.code, g);
+        }
     }
 
     public String[] rows() {
@@ -274,6 +287,16 @@ final class Dialogs implements GameServer.Area {
             d.writeByte(0);
         }
         s.send(-34, bytes.toByteArray());
+    }
+
+    /** -13 a chest used into a bag without that room (a slot each potion kind, each piece of gear; the chest gives a Red
+     * Potion): 40 [0][UTF title], the client's sell filter (with "Auto Mở Rương" on it sells its white and green gear by
+     * -21 and opens on); true for it. */
+    boolean bagFull(Session s, short id) throws IOException {
+        int after = s.hero.inventory.size() + s.hero.gear.size() + (s.hero.inventory.containsKey((short) 1) ? 0 : 1);
+        if (id != GameServer.TREASURE || after <= BAG_SLOTS - 2) return false;
+        s.send(40, concat((byte) 0, GameServer.utf("H\u00e0nh trang \u0111\u00e3 \u0111\u1ea7y: b\u00e1n b\u1edbt \u0111\u1ed3?")));
+        return true;
     }
 
     static byte[] concat(byte first, byte[] rest) {

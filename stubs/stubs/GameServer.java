@@ -2374,7 +2374,7 @@ public final class GameServer {
          * as PacketHandlers.applyHpUpdate reads it: [short hero][byte kind 0][int max hp][int hp][int change][int max mp][int mp]
          * [int change]. At full hp the use is counted all the same (table 28's flag 0 leaves the client's full-bar check out). */
         void usePotion(short id) throws IOException {
-            if (dialogs.pickFromGiftBox(this, id)) return;
+            if (dialogs.pickFromGiftBox(this, id) || dialogs.bagFull(this, id)) return;
             int left = hero.inventory.getOrDefault(id, 0) - 1;
             if (left < 0) {
                 error("You have no such potion");

@@ -84,7 +84,7 @@ public class AutoFeaturesJobTest {
       return a instanceof Mob && a.maxHp > 0 ? (Mob) a : null;
    }
 
-   private static int held(String name) {
+   static int held(String name) {
       int held = 0;
       for (int i = 0; i < HeroUnit.playerUnits.size(); i++) {
          Item item = (Item) HeroUnit.playerUnits.get(i);
