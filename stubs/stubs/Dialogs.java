@@ -24,6 +24,10 @@ import stubs.GameServer.Session;
  */
 final class Dialogs implements GameServer.Area {
     static final short TEACHER = 170, KICK = 2;
+    /** The -11 question ids of the teacher's skill list and of his question to forget one. */
+    static final short FORGET = 171;
+    /** The seconds the skill list stays open (a list without a countdown closes at once, DialogPanel.onReset mode 6). */
+    static final byte CHOICE_SECONDS = 30;
     static final String TEACHER_NAME = "Teacher";
     /** The teacher's rows: the skill card, his speech, the pet's name form, the newcomer's gifts. */
     static final String[] ROWS = {"H\u1ecdc", "N\u00f3i chuy\u1ec7n", "\u0110\u1ed5i t\u00ean th\u00fa c\u01b0ng", "Qu\u00e0 t\u00e2n th\u1ee7", "C\u1eeda h\u00e0ng"};
@@ -73,8 +77,8 @@ final class Dialogs implements GameServer.Area {
     public void choose(Session s, Npc npc, int index) throws IOException {
         Hero h = s.hero;
         if (index == 0) {
-            if (knows(h, KICK)) s.error("You know every skill I teach");
-            else s.send(-28, concat((byte) 0, kick(h)));
+            if (knows(h, KICK)) s.send(-11, question(FORGET, 2, "You know every skill I teach: forget one?", "Qu\u00ean Kick", 1, "Kh\u00f4ng", 0));
+            else s.send(-11, GameServer.concat(question(TEACHER, 3, ROWS[0], "Kick", KICK), new byte[] {0, 0, 0, CHOICE_SECONDS})); // mode 3's int: the seconds it stays
         } else if (index == 1) {
             s.send(-54, speech(npc, h));
         } else if (index == 2) {
@@ -110,6 +114,32 @@ final class Dialogs implements GameServer.Area {
             }
             s.send(60, bytes.toByteArray());
         }
+    }
+
+    /** -11 [short id][byte mode][UTF text][UTF title][byte n] n * [UTF label][byte command][byte icon -1], as
+     * PacketHandlers.handleDialogOpen reads it: mode 2 a popup without close, 3 a list (its int follows). */
+    static byte[] question(short id, int mode, String title, Object... options) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeShort(id);
+        d.writeByte(mode);
+        d.writeUTF(title);
+        d.writeUTF(title);
+        d.writeByte(options.length / 2);
+        for (int i = 0; i < options.length; i += 2) {
+            d.writeUTF((String) options[i]);
+            d.writeByte(((Number) options[i + 1]).byteValue());
+            d.writeByte(-1);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** -11 [short id][byte command] an answer: the teacher's list gives that skill's card (-28 [0]); the forget question's
+     * "Quên" drops Kick (-28 [3][short id]). */
+    void answer(Session s, short id, byte option) throws IOException {
+        if (id == TEACHER && option == KICK && !knows(s.hero, KICK)) s.send(-28, concat((byte) 0, kick(s.hero)));
+        if (id == FORGET && option == 1 && learnt.getOrDefault(s.hero, Set.of()).remove(KICK))
+            s.send(-28, new byte[] {3, (byte) (KICK >> 8), (byte) KICK});
     }
 
     boolean knows(Hero h, short skill) {

@@ -1749,6 +1749,7 @@ public final class GameServer {
         void answer(short id, byte option) throws IOException {
             if (id == REPEAT && option == 1) takeRepeat();
             if (id == REVIVE && option == 1) reviveInPlace();
+            dialogs.answer(this, id, option);
         }
 
         /** The question's yes: REPEAT_BREAD bread (-12) for the repeat quest, -23 [1][1] its entry in progress; -26 without the bread. */

@@ -9,8 +9,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job: the dialogs that the server builds, from the village teacher's rows: the skill card's "Học" teaches Kick (a second
- * "Học" is refused), the input form names the pet, his speech pages ("Tiếp") tell what the hero knows and holds, the
+ * Job: the dialogs that the server builds, from the village teacher's rows: "Học" lists the skill he teaches, whose
+ * card's "Học" teaches Kick (once it is known, "Học" asks to forget it), the input form names the pet, his speech pages ("Tiếp") tell what the hero knows and holds, the
  * newcomer's gifts come in an item grid whose "Nhận" puts them in the bag; and the player-menu entry that the server
  * names at login gives Bob 100 Beri. In name order (demo gives first, on the field, then takes the teleporter).
  */
@@ -53,14 +53,13 @@ public class TeacherJobTest {
       QuestJobTest.tapMenuButton(teacher.title); // his menu
       ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && WorldSteps.rowOf("Học") >= 0, "the teacher's menu");
       WorldSteps.tapRow("Học");
+      WorldSteps.popup("Học"); // the list of the skills he teaches
+      WorldSteps.tapPopupButton("Kick");
       ClientHarness.await(() -> MainCanvas.popup instanceof DialogPanel && ((Button) ((DialogPanel) MainCanvas.popup).items.get(0)).label.equals(UiText.learnLabel), "the skill card");
       WorldSteps.tapPopupButton(UiText.learnLabel);
       ClientHarness.await(() -> Building.findById((short) 2) != null, "Kick among the hero's skills");
       assertEquals("Kick", Building.findById((short) 2).displayName);
 
-      WorldSteps.talkTo("Teacher", "Học");
-      WorldSteps.popup("You know every skill I teach");
-      WorldSteps.tapPopupButton(UiText.closeLabel);
    }
 
    @Test
@@ -167,6 +166,20 @@ public class TeacherJobTest {
    private static int potions(int id) {
       Item p = box(id);
       return p == null ? 0 : p.stack;
+   }
+
+   /** Once every skill he teaches is known, "Học" asks, with no close button, whether to forget one; "Quên Kick" drops it. */
+   @Test
+   public void g_hocAsksToForgetWhenEveryskillIsKnown() throws Exception {
+      MainCanvas.closeAll();
+      ClientHarness.tap(MainCanvas.screenMenu.rightWidget);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
+      WorldSteps.talkTo("Teacher", "Học");
+      WorldSteps.popup("You know every skill I teach");
+      DialogPanel question = (DialogPanel) MainCanvas.popup;
+      assertEquals(2, question.items.size()); // "Quên Kick" and "Không", no close button
+      WorldSteps.tapPopupButton("Quên Kick");
+      ClientHarness.await(() -> Building.findById((short) 2) == null, "Kick forgotten");
    }
 
    /** The text the list menu shows above its buttons (a page of the speech). */
