@@ -196,6 +196,9 @@ public final class ImageLoader {
         PanelRenderer.flashAnim = load("/interface/flash.png", 17, 17);
         // The menu hint beside the mail button, drawn on a phone without a touch screen.
         PanelRenderer.menuHintIcon = load("/interface/menuhint.png");
+        // An item grid cell's frame (drawInsetBox): four 5x5 corners per colour (20 px rows), then two 15x6 accents
+        // per colour (12 px rows).
+        PanelRenderer.iconSprites = new ScalableImage[]{load("/interface/insetcorners.png"), load("/interface/insetaccents.png")};
     }
 
     /**

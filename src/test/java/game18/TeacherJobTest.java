@@ -87,6 +87,7 @@ public class TeacherJobTest {
    public void d_theNewcomersGiftsComeOnce() throws Exception {
       WorldSteps.talkTo("Teacher", "Quà tân thủ");
       ClientHarness.await(() -> MainCanvas.popup instanceof ItemSelectPanel, "the gifts' grid");
+      assertEquals("", Players.drawErrors()); // the grid's cells drawn
       WorldSteps.tapPopupButton("Nhận");
       ClientHarness.await(() -> Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits) != null, "the Red Potions in the bag");
       assertEquals(5, Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits).stack);
@@ -129,6 +130,7 @@ public class TeacherJobTest {
       ClientHarness.tap(inventory.topWidget);
       ClientHarness.await(() -> MainCanvas.dialog instanceof ItemSelectPanel, "the gifts to pick from");
       ItemSelectPanel gifts = (ItemSelectPanel) MainCanvas.dialog;
+      assertEquals("", Players.drawErrors());
       ClientHarness.tap(gifts.x + 14 + 46 + 23, gifts.y + 22 + 10 + 23); // the second cell: the Blue Potions
       ClientHarness.tap((Button) gifts.items.get(0)); // "Xác Nhận"
       WorldSteps.popup("Blue Potion");
