@@ -29,10 +29,11 @@ final class Dialogs implements GameServer.Area {
     /** The seconds the skill list stays open (a list without a countdown closes at once, DialogPanel.onReset mode 6). */
     static final byte CHOICE_SECONDS = 30;
     static final String TEACHER_NAME = "Teacher";
-    /** The teacher's rows: the skill card, his speech, the pet's name form, the newcomer's gifts. */
-    static final String[] ROWS = {"H\u1ecdc", "N\u00f3i chuy\u1ec7n", "\u0110\u1ed5i t\u00ean th\u00fa c\u01b0ng", "Qu\u00e0 t\u00e2n th\u1ee7", "C\u1eeda h\u00e0ng"};
-    /** The form's id (-58), sent back with its fields. */
-    static final short PET_NAME_FORM = 1;
+    /** The teacher's rows: the skill card, his speech, the pet's name form, the newcomer's gifts, his shop, the popup
+     * form that sends Beri to a player by name. */
+    static final String[] ROWS = {"H\u1ecdc", "N\u00f3i chuy\u1ec7n", "\u0110\u1ed5i t\u00ean th\u00fa c\u01b0ng", "Qu\u00e0 t\u00e2n th\u1ee7", "C\u1eeda h\u00e0ng", "G\u1eedi Beri"};
+    /** The forms' ids (-58, and -81 as a popup), sent back with their fields. */
+    static final short PET_NAME_FORM = 1, SEND_FORM = 2;
     /** The newcomer's gifts (60): potions by table 28 id and count, once a hero. */
     static final short[][] GIFTS = {{1, 5}, {2, 5}};
     /** The boxes his shop sells (table 28 ids after the game's own items): the medicine box (flag 3) holds a potion of
@@ -95,6 +96,16 @@ final class Dialogs implements GameServer.Area {
             s.send(-58, bytes.toByteArray());
         } else if (index == 4) {
             s.openShop(npc);
+        } else if (index == 5) {
+            // -81, as the -58 form: [short id][UTF title][byte n][n UTF]
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
+            d.writeShort(SEND_FORM);
+            d.writeUTF(ROWS[5]);
+            d.writeByte(2);
+            d.writeUTF("T\u00ean");
+            d.writeUTF("Beri");
+            s.send(-81, bytes.toByteArray());
         } else if (gifted.contains(h)) {
             s.error("You have had the newcomer's gifts");
         } else {
@@ -186,13 +197,23 @@ final class Dialogs implements GameServer.Area {
         return bytes.toByteArray();
     }
 
-    /** -58 [short form id][byte n][n UTF] the form's OK: the hero's pet (his first) takes the name typed. */
+    /** -58 [short form id][byte n][n UTF] a form's OK: the hero's pet (his first) takes the name typed; the popup's
+     * Beri go to the player of the name typed. */
     void form(Session s, DataInputStream p) throws IOException {
         short id = p.readShort();
         String[] fields = new String[p.readByte()];
         for (int i = 0; i < fields.length; i++) fields[i] = p.readUTF();
         String name = fields.length > 0 ? fields[0].trim() : "";
-        if (id != PET_NAME_FORM || s.hero.pets.isEmpty()) {
+        if (id == SEND_FORM && fields.length == 2) {
+            int amount;
+            try {
+                amount = Integer.parseInt(fields[1].trim());
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (amount <= 0) s.error("Type the Beri to send");
+            else give(s, playing(s, name), amount);
+        } else if (id != PET_NAME_FORM || s.hero.pets.isEmpty()) {
             s.error("That form is closed");
         } else if (name.isEmpty()) {
             s.error("Type the pet's new name");
@@ -226,20 +247,31 @@ final class Dialogs implements GameServer.Area {
         s.send(59, concat(GIVE_MODE, GameServer.utf("T\u1eb7ng " + GIVE_GOLD + " Beri")));
     }
 
-    /** 59 [mode][short hero][byte kind] that entry on a player: the gold goes from the hero to him; -12 both golds. */
+    /** 59 [mode][short hero][byte kind] that entry on a player: GIVE_GOLD goes from the hero to him. */
     void action(Session s, byte mode, short other) throws IOException {
-        Session to = s.sessionOf(other);
-        if (mode != GIVE_MODE || to == null || to.hero == s.hero) {
+        give(s, mode == GIVE_MODE ? s.sessionOf(other) : null, GIVE_GOLD);
+    }
+
+    /** The session of the player of that name in the game, or null. */
+    Session playing(Session s, String name) {
+        for (GameServer.Account a : server.accounts.values())
+            for (Hero h : a.heroes) if (h.name.equalsIgnoreCase(name)) return s.sessionOf(h.id);
+        return null;
+    }
+
+    /** That much gold from the hero to the other player's; -12 both golds. */
+    void give(Session s, Session to, int amount) throws IOException {
+        if (to == null || to.hero == s.hero) {
             s.error("No such player here");
-        } else if (s.hero.gold < GIVE_GOLD) {
-            s.error("Not enough gold: " + GIVE_GOLD + " needed, you have " + s.hero.gold);
+        } else if (s.hero.gold < amount) {
+            s.error("Not enough gold: " + amount + " needed, you have " + s.hero.gold);
         } else {
-            s.hero.gold -= GIVE_GOLD;
-            to.hero.gold += GIVE_GOLD;
+            s.hero.gold -= amount;
+            to.hero.gold += amount;
             s.send(-12, server.statsPacket(s.hero));
             to.trySend(-12, server.statsPacket(to.hero));
-            s.error("You gave " + GIVE_GOLD + " Beri to " + to.hero.name);
-            to.trySend(-26, concat((byte) 0, GameServer.utf(s.hero.name + " gave you " + GIVE_GOLD + " Beri")));
+            s.error("You gave " + amount + " Beri to " + to.hero.name);
+            to.trySend(-26, concat((byte) 0, GameServer.utf(s.hero.name + " gave you " + amount + " Beri")));
         }
     }
 

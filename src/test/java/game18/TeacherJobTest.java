@@ -11,8 +11,8 @@ import org.junit.runners.MethodSorters;
 /**
  * Job: the dialogs that the server builds, from the village teacher's rows: "Học" lists the skill he teaches, whose
  * card's "Học" teaches Kick (once it is known, "Học" asks to forget it), the input form names the pet, his speech pages ("Tiếp") tell what the hero knows and holds, the
- * newcomer's gifts come in an item grid whose "Nhận" puts them in the bag; and the player-menu entry that the server
- * names at login gives Bob 100 Beri. In name order (demo gives first, on the field, then takes the teleporter).
+ * newcomer's gifts come in an item grid whose "Nhận" puts them in the bag, the popup form sends the Beri typed to the
+ * player named; and the player-menu entry that the server names at login gives Bob 100 Beri. In name order (demo gives first, on the field, then takes the teleporter).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TeacherJobTest {
@@ -182,6 +182,42 @@ public class TeacherJobTest {
       assertEquals(2, question.items.size()); // "Quên Kick" and "Không", no close button
       WorldSteps.tapPopupButton("Quên Kick");
       ClientHarness.await(() -> Building.findById((short) 2) == null, "Kick forgotten");
+   }
+
+   /** "Gửi Beri" opens the popup form (-81) whose OK sends the name and Beri typed (-58): a name nobody plays is
+    *  refused, Bob's gets the Beri, as his HUD and demo's show. */
+   @Test
+   public void h_thePopupFormSendsTheBeriTypedToThePlayerNamed() throws Exception {
+      try (Players.Bob bob = new Players.Bob()) {
+         int before = GameScene.localPlayer.heightOffset;
+         send("Nobody", "50");
+         WorldSteps.popup("No such player here");
+         WorldSteps.tapPopupButton(UiText.closeLabel);
+         java.io.DataInputStream stats = bob.receive(-12, 3); // Bob's stats at login, as in a_
+         stats.readByte();
+         stats.readLong();
+         int gold = stats.readInt();
+         send("Bob", "50");
+         WorldSteps.popup("You gave 50 Beri to Bob");
+         assertEquals(before - 50, GameScene.localPlayer.heightOffset);
+         stats = bob.receive(-12, 3);
+         stats.readByte();
+         stats.readLong();
+         assertEquals(gold + 50, stats.readInt());
+         WorldSteps.tapPopupButton(UiText.closeLabel);
+      }
+   }
+
+   /** The teacher's "Gửi Beri": the popup form, the name and Beri typed, its OK. */
+   private static void send(String name, String beri) throws Exception {
+      ClientHarness.await(() -> MainCanvas.popup == null, "no popup");
+      WorldSteps.talkTo("Teacher", "Gửi Beri");
+      ClientHarness.await(() -> MainCanvas.popup instanceof ChoiceDialog && ((ChoiceDialog) MainCanvas.popup).optionFields != null, "the popup form");
+      ChoiceDialog form = (ChoiceDialog) MainCanvas.popup;
+      assertTrue(form.y >= 0 && form.y + form.height <= GameCanvas.screenHeight); // on screen
+      ClientHarness.type(form.optionFields[0], name);
+      ClientHarness.type(form.optionFields[1], beri);
+      ClientHarness.tap(form.leftWidget);
    }
 
    /** The text the list menu shows above its buttons (a page of the speech). */
