@@ -24,8 +24,9 @@ import stubs.GameServer.Session;
  */
 final class Dialogs implements GameServer.Area {
     static final short TEACHER = 170, KICK = 2;
-    /** The -11 question ids of the teacher's skill list and of his question to forget one. */
-    static final short FORGET = 171;
+    /** The -11 question ids of the teacher's skill list (TEACHER), of his question to forget one, and of the list of what
+     * a gift box gave. */
+    static final short FORGET = 171, GIFT_LIST = 172;
     /** The seconds the skill list stays open (a list without a countdown closes at once, DialogPanel.onReset mode 6). */
     static final byte CHOICE_SECONDS = 30;
     static final String TEACHER_NAME = "Teacher";
@@ -128,7 +129,8 @@ final class Dialogs implements GameServer.Area {
     }
 
     /** -11 [short id][byte mode][UTF text][UTF title][byte n] n * [UTF label][byte command][byte icon -1], as
-     * PacketHandlers.handleDialogOpen reads it: mode 2 a popup without close, 3 a list (its int follows). */
+     * PacketHandlers.handleDialogOpen reads it: mode 2 a popup without close, 3 a list (its int follows), 4 an item list
+     * (its items follow). */
     static byte[] question(short id, int mode, String title, Object... options) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(bytes);
@@ -149,6 +151,7 @@ final class Dialogs implements GameServer.Area {
      * "Quên" drops Kick (-28 [3][short id]). */
     void answer(Session s, short id, byte option) throws IOException {
         if (id == TEACHER && option == KICK && !knows(s.hero, KICK)) s.send(-28, concat((byte) 0, kick(s.hero)));
+        if (id == GIFT_LIST && option == 1 && !pickFromGiftBox(s, GIFT_BOX)) s.error("You have no such box");
         if (id == FORGET && option == 1 && learnt.getOrDefault(s.hero, Set.of()).remove(KICK))
             s.send(-28, new byte[] {3, (byte) (KICK >> 8), (byte) KICK});
     }
@@ -317,7 +320,8 @@ final class Dialogs implements GameServer.Area {
         return true;
     }
 
-    /** 69 [short box code][byte category][byte index] the pick: one gift box goes, that gift joins the hero's potions. */
+    /** 69 [short box code][byte category][byte index] the pick: one gift box goes, that gift joins the hero's potions,
+     * listed (-11 mode 4) with "Mở tiếp" (the -11 answer 1: the next box asks again) while he holds more. */
     void picked(Session s, short box, byte index) throws IOException {
         int left = s.hero.inventory.getOrDefault(box, 0) - 1;
         if (box != GIFT_BOX || left < 0 || index < 0 || index >= GIFTS.length) {
@@ -328,7 +332,18 @@ final class Dialogs implements GameServer.Area {
         s.send(-12, s.potionChange(box, left));
         short[] g = GIFTS[index];
         s.send(-12, s.potionChange(g[0], s.hero.inventory.merge(g[0], (int) g[1], Integer::sum)));
-        s.error("You took " + g[1] + " " + GameServer.POTIONS[g[0] - 1] + " from the " + BOXES[1]);
+        // mode 4's items: [byte k] k * [byte category 4][UTF name][short id][int count][byte 0]; its options take the
+        // place of the list's own buttons, so "Đóng" is one of them
+        byte[] list = left > 0 ? question(GIFT_LIST, 4, BOXES[1], "M\u1edf ti\u1ebfp", 1, "\u0110\u00f3ng", 0) : question(GIFT_LIST, 4, BOXES[1], "\u0110\u00f3ng", 0);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(1);
+        d.writeByte(4);
+        d.writeUTF(GameServer.POTIONS[g[0] - 1]);
+        d.writeShort(g[0] - 1); // its icon, as the medicine box's list gives it
+        d.writeInt(g[1]);
+        d.writeByte(0);
+        s.send(-11, GameServer.concat(list, bytes.toByteArray()));
     }
 
     /** After -13 took one medicine box: a potion of each kind joins the hero's, listed as the chest's are (-34 [1], the

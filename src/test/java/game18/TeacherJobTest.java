@@ -116,26 +116,48 @@ public class TeacherJobTest {
          assertTrue(!UiText.openNextLabel.equals(((Button) ((DialogPanel) MainCanvas.popup).items.get(i)).label));
    }
 
-   /** A gift box used asks which gift (69); the pick and "Xác Nhận" put it in the bag and take the box. */
+   /** A gift box used asks which gift (69); the pick and "Xác Nhận" put it in the bag and take the box, and list it
+    *  (-11 mode 4) with the server's "Mở tiếp" while another box is held, which asks again. */
    @Test
    public void f_aGiftBoxGivesTheGiftPicked() throws Exception {
       MainCanvas.closeAll();
       ClientHarness.tap(MainCanvas.screenMenu.rightWidget);
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
-      buy(1, 1);
-      int blue = potions(2);
+      buy(1, 2);
+      int red = potions(1), blue = potions(2);
       ShopPanel2 inventory = openBag();
       WorldSteps.tapCell(inventory, box(21));
       ClientHarness.await(() -> inventory.topWidget != null && "Dùng".equals(inventory.topWidget.label), "the box's use button");
       ClientHarness.tap(inventory.topWidget);
+      pick(1, "Blue Potion"); // the second cell
+      ClientHarness.await(() -> potions(2) == blue + 5 && box(21).stack == 1, "the Blue Potions taken, a box gone");
+      ClientHarness.await(() -> MainCanvas.popup instanceof DialogBox && "Đóng".equals(label(1)), "the gift's list");
+      assertEquals(UiText.openNextLabel, label(0));
+      assertEquals("", Players.drawErrors());
+      WorldSteps.tapPopupButton(UiText.openNextLabel);
+      pick(0, "Red Potion");
+      ClientHarness.await(() -> potions(1) == red + 5 && box(21) == null, "the Red Potions taken, the box gone");
+      ClientHarness.await(() -> MainCanvas.popup instanceof DialogBox && "Đóng".equals(label(0)), "the gift's list, without \"Mở tiếp\"");
+      assertEquals(1, ((DialogPanel) MainCanvas.popup).items.size());
+      WorldSteps.tapPopupButton("Đóng");
+      ClientHarness.await(() -> MainCanvas.popup == null, "the list closed");
+   }
+
+   /** In the gift box's grid (69), taps that cell and "Xác Nhận", then confirms. */
+   private static void pick(int cell, String gift) throws Exception {
       ClientHarness.await(() -> MainCanvas.dialog instanceof ItemSelectPanel, "the gifts to pick from");
       ItemSelectPanel gifts = (ItemSelectPanel) MainCanvas.dialog;
       assertEquals("", Players.drawErrors());
-      ClientHarness.tap(gifts.x + 14 + 46 + 23, gifts.y + 22 + 10 + 23); // the second cell: the Blue Potions
+      ClientHarness.tap(gifts.x + 14 + 46 * cell + 23, gifts.y + 22 + 10 + 23);
       ClientHarness.tap((Button) gifts.items.get(0)); // "Xác Nhận"
-      WorldSteps.popup("Blue Potion");
+      WorldSteps.popup(gift);
       WorldSteps.tapPopupButton(UiText.confirmLabel);
-      ClientHarness.await(() -> potions(2) == blue + 5 && box(21) == null, "the Blue Potions taken, the box gone");
+   }
+
+   /** The label of the open popup's button of that index, or null. */
+   private static String label(int i) {
+      DialogPanel popup = (DialogPanel) MainCanvas.popup;
+      return popup != null && popup.items.size() > i ? ((Button) popup.items.get(i)).label : null;
    }
 
    /** Buys that many of the teacher's box (0 medicine, 1 gift) at his shop, one by one, and closes the shop. */
