@@ -364,6 +364,8 @@ public final class GameServer {
     public final List<String> chatLog = new ArrayList<>();
     /** Parties, the leader first in each; guarded by itself, as is {@link #invites}. */
     public final List<List<Hero>> parties = new ArrayList<>();
+    /** The teacher's dialogs (Dialogs.java). */
+    final Dialogs dialogs;
     /** Party invites not yet answered: invitee hero id -> inviter hero id. */
     public final Map<Short, Short> invites = new LinkedHashMap<>();
     private final List<Integer> received = new ArrayList<>();
@@ -445,6 +447,7 @@ public final class GameServer {
         noticeBoard = NoticeBoard.install(this);
         HeroRequests.install(this);
         arena = new Arena(this); // the village's arena keeper, zone picker and crew keeper, the arena's map, a second crew
+        dialogs = new Dialogs(this);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -999,6 +1002,25 @@ public final class GameServer {
             case -67: // the smith's gem and socket windows [byte kind][byte action][short code][byte category][short n][short held]
                 if (hero != null) smith.socket(this, p);
                 return;
+            case -28: // the skill card's "H\u1ecdc" [byte 0][short the card's first field]
+                if (hero != null && p.readByte() == 0) dialogs.learn(this, p.readShort());
+                return;
+            case -58: // an input form's OK [short form id][byte n][n UTF]
+                if (hero != null) dialogs.form(this, p);
+                return;
+            case 60: // the item grid's button [byte 0]
+                if (hero != null) dialogs.takeGifts(this);
+                return;
+            case 69: // the gift box's pick [short box code][byte category][byte index]
+                if (hero != null) {
+                    short box = p.readShort();
+                    p.readByte();
+                    dialogs.picked(this, box, p.readByte());
+                }
+                return;
+            case 59: // the server-named player-menu entry [byte mode][short hero][byte kind]
+                if (hero != null) dialogs.action(this, p.readByte(), p.readShort());
+                return;
             case 30: // answer to our keepalive
                 return;
             case -84: // answer to a disconnect reason
@@ -1111,6 +1133,7 @@ public final class GameServer {
             send(-23, questList());
             Clan clan = clanOf(hero);
             if (clan != null) send(-52, concat(new byte[] {0, (byte) (clan.id >> 8), (byte) clan.id}, utf(clan.name))); // the hero's clan: its button shows
+            dialogs.nameAction(this);
         }
 
         /** The NPC of that id on the hero's map, or null. */
@@ -1178,6 +1201,11 @@ public final class GameServer {
             if (chestOpen) openChest();
             if (n != null && menu == 0 && index == 6 + WHEELS.length) gearShop();
             if (n == null || menu != 0 || index != 0) return;
+            openShop(n);
+        }
+
+        /** -19 the NPC's shop. */
+        void openShop(Npc n) throws IOException {
             shopNpc = n;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
@@ -1224,7 +1252,7 @@ public final class GameServer {
                 error("That is not for sale here");
                 return;
             }
-            int price = (item > POTIONS.length ? FOOD_PRICES[item - 1 - POTIONS.length] : POTION_PRICE) * amount;
+            int price = (item >= Dialogs.MEDICINE_BOX ? Dialogs.BOX_PRICE : item > POTIONS.length ? FOOD_PRICES[item - 1 - POTIONS.length] : POTION_PRICE) * amount;
             if (hero.gold < price) {
                 error("Not enough gold: " + price + " needed, you have " + hero.gold);
                 return;
@@ -1239,7 +1267,7 @@ public final class GameServer {
             d.writeShort(count);
             send(-12, bytes.toByteArray());
             send(-12, statsPacket(hero));
-            error("You bought " + amount + " " + (item > POTIONS.length ? FOODS[item - 1 - POTIONS.length] : POTIONS[item - 1]));
+            error("You bought " + amount + " " + (item >= Dialogs.MEDICINE_BOX ? Dialogs.BOXES[item - Dialogs.MEDICINE_BOX] : item > POTIONS.length ? FOODS[item - 1 - POTIONS.length] : POTIONS[item - 1]));
         }
 
         /** Pieces of the gear shop: each a new piece of gear with a code of its own, -12 it joins the inventory, -12 the gold. */
@@ -1582,32 +1610,9 @@ public final class GameServer {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             if (!strikeGiven) { // once a session: the client keeps its skills over map loads, and each -28 [1] takes another slot
-                d.writeByte(1);
-                d.writeShort(0); // size
-                d.writeShort(STRIKE); // code
-                d.writeShort(STRIKE); // id
-                d.writeByte(1); // type 1: used on a target
-                d.writeByte(0); // sub type
-                d.writeUTF("Strike");
-                d.writeShort(1); // move (the frames asked for by 48 97; the skills tab's list shows it as "Lv")
-                d.writeShort(0); // cost: the cooldown is 100 ms
-                d.writeByte(1); // targets
-                d.writeShort(0); // splash range (shown for more than one target)
                 hero.strike = 10 + 10 * hero.level;
-                d.writeInt(hero.strike); // damage
-                d.writeShort(0); // mana
-                d.writeInt(500); // reach in pixels
-                d.writeByte(0);
-                d.writeUTF("Hits one target");
-                d.writeByte(STRIKE_LEVEL); // level
-                d.writeShort(0);
-                d.writeByte(0);
-                d.writeByte(0); // no effects
-                d.writeByte(0); // no extra
-                d.writeByte(0); // tier
-                d.writeByte(0); // type key
-                send(-28, bytes.toByteArray());
-                bytes.reset();
+                send(-28, concat(new byte[] {1}, skillRecord((short) 0, STRIKE, "Strike", hero.strike, "Hits one target")));
+                dialogs.giveLearnt(this);
                 strikeGiven = true;
             }
             for (Monster m : maps.get(hero.mapId).monsters)
@@ -1654,14 +1659,14 @@ public final class GameServer {
          * before the 2, with the level it reaches (levelUp), so the 2 carries the hp and max hp after it. */
         void attack(short skill, byte kind, byte n, DataInputStream p) throws IOException {
             if (kind == 0 && hero != null) invitations.strike(this, skill, n, p); // a player struck: a duel's
-            if (hero == null || hero.dead || skill != STRIKE || kind != 1) return;
+            if (hero == null || hero.dead || !dialogs.knows(hero, skill) || kind != 1) return;
             List<Monster> hit = new ArrayList<>();
             for (int i = 0; i < n; i++) {
                 Monster m = monster(p.readShort());
                 if (m != null && m.hp > 0) hit.add(m);
             }
             if (hit.isEmpty()) return;
-            int damage = hero.strike;
+            int damage = Dialogs.damage(hero, skill);
             for (Monster m : hit) m.hp = Math.max(0, m.hp - damage);
             hitBack(hit); // first: the 2 below, which the client plays later, carries the hero's hp after it
             for (Monster m : hit) if (m.hp == 0) hero.exp += m.xp(); // and the kills' level up, for the same reason
@@ -1906,6 +1911,7 @@ public final class GameServer {
         void answer(short id, byte option) throws IOException {
             if (id == REPEAT && option == 1) takeRepeat();
             if (id == REVIVE && option == 1) reviveInPlace();
+            dialogs.answer(this, id, option);
         }
 
         /** The question's yes: REPEAT_BREAD bread (-12) for the repeat quest, -23 [1][1] its entry in progress; -26 without the bread. */
@@ -2523,6 +2529,7 @@ public final class GameServer {
          * as PacketHandlers.applyHpUpdate reads it: [short hero][byte kind 0][int max hp][int hp][int change][int max mp][int mp]
          * [int change]. At full hp the use is counted all the same (table 28's flag 0 leaves the client's full-bar check out). */
         void usePotion(short id) throws IOException {
+            if (dialogs.pickFromGiftBox(this, id) || dialogs.bagFull(this, id)) return;
             int left = hero.inventory.getOrDefault(id, 0) - 1;
             if (left < 0) {
                 error("You have no such potion");
@@ -2535,6 +2542,7 @@ public final class GameServer {
             d.writeShort(left);
             send(-13, bytes.toByteArray());
             if (id == TREASURE) openTreasure();
+            if (id == Dialogs.MEDICINE_BOX) dialogs.openedMedicineBox(this);
             if (id > POTIONS.length || hero.dead) return; // a dead hero's hp waits for the revive
             int hp = hero.hp, mp = hero.mp;
             if (id == 1) hero.hp = Math.min(maxHp(hero), hero.hp + POTION_PRICE);
@@ -3362,7 +3370,7 @@ public final class GameServer {
         case 28: case 29: { // potions: [short n] per [short id][short name][UTF][short name id][int bonus][short min level]
                             // [byte tier][byte flag][short size][short cooldown][short bonus3][UTF the inventory's use button]
             String[] names = code == 28 ? POTIONS : new String[] {"Clan Potion"};
-            d.writeShort(names.length + (code == 28 ? FOODS.length + 2 + Smith.GEMS.length : 0));
+            d.writeShort(names.length + (code == 28 ? FOODS.length + 2 + Smith.GEMS.length + Dialogs.BOXES.length : 0));
             for (int i = 0; i < names.length; i++) {
                 d.writeShort(i + 1 + (code == 29 ? TREASURE : 0)); // the client merges 28 and 29 by id: 29's ids follow 28's
                 d.writeShort(i);
@@ -3406,12 +3414,43 @@ public final class GameServer {
                 d.writeUTF(USE_LABEL);
                 HeroRequests.tableEntry(d); // the revive item
                 Smith.gems(d); // and the smith's gems
+                Dialogs.boxRecords(d); // and the teacher's boxes
             }
             break;
         }
         default:
             return null;
         }
+        return bytes.toByteArray();
+    }
+
+    /** A skill as PacketHandlers.readItem reads it, of level STRIKE_LEVEL, used on one target within 500 px; size is the
+     * first field (the skill card's "H\u1ecdc" sends it back). */
+    static byte[] skillRecord(short size, short id, String name, int damage, String text) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeShort(size);
+        d.writeShort(id); // code
+        d.writeShort(id); // id
+        d.writeByte(1); // type 1: used on a target
+        d.writeByte(0); // sub type
+        d.writeUTF(name);
+        d.writeShort(1); // move (the frames asked for by 48 97; the skills tab's list shows it as "Lv")
+        d.writeShort(0); // cost: the cooldown is 100 ms
+        d.writeByte(1); // targets
+        d.writeShort(0); // splash range (shown for more than one target)
+        d.writeInt(damage);
+        d.writeShort(0); // mana
+        d.writeInt(500); // reach in pixels
+        d.writeByte(0);
+        d.writeUTF(text);
+        d.writeByte(STRIKE_LEVEL); // level
+        d.writeShort(0);
+        d.writeByte(0);
+        d.writeByte(0); // no effects
+        d.writeByte(0); // no extra
+        d.writeByte(0); // tier
+        d.writeByte(0); // type key
         return bytes.toByteArray();
     }
 

@@ -216,6 +216,9 @@ public final class ImageLoader {
         PlayerSprite.effectSheet = load("/interface/trail.png", 16, 16);
         // The puff a walking monster leaves in path mode 4, frames 0..2.
         PlayerSprite.extraSheet1 = load("/interface/extra1.png", 16, 16);
+        // An item grid cell's frame (drawInsetBox): four 5x5 corners per colour (20 px rows), then two 15x6 accents
+        // per colour (12 px rows).
+        PanelRenderer.iconSprites = new ScalableImage[]{load("/interface/insetcorners.png"), load("/interface/insetaccents.png")};
     }
 
     /**
