@@ -811,8 +811,8 @@ public final class GameServer {
             case -42: // a player's profile [UTF name] ("Thông tin", PlayerInfo)
                 if (hero != null) PlayerInfo.profile(this, GameServer.this, p.readUTF());
                 return;
-            case 59: // [byte 2][short id][byte kind]: "Tặng Ruby" (PlayerInfo)
-                if (hero != null && p.readByte() == 2) PlayerInfo.giftRuby(this, GameServer.this, p.readShort());
+            case 59: // [byte mode][short id][byte kind]: 2 "Tặng Ruby" (PlayerInfo); else the entry the server named at login (Dialogs)
+                if (hero != null) { byte mode = p.readByte(); if (mode == 2) PlayerInfo.giftRuby(this, GameServer.this, p.readShort()); else dialogs.action(this, mode, p.readShort()); }
                 return;
             case -36: // [int id]: where that player is: "Dịch chuyển", or a shown player's info (PlayerInfo)
                 if (hero != null) PlayerInfo.teleport(this, GameServer.this, p.readInt());
@@ -1017,9 +1017,6 @@ public final class GameServer {
                     p.readByte();
                     dialogs.picked(this, box, p.readByte());
                 }
-                return;
-            case 59: // the server-named player-menu entry [byte mode][short hero][byte kind]
-                if (hero != null) dialogs.action(this, p.readByte(), p.readShort());
                 return;
             case 30: // answer to our keepalive
                 return;
