@@ -93,7 +93,7 @@ final class Arena implements GameServer.Area {
     Arena(GameServer server) {
         this.server = server;
         GameServer.GameMap village = server.maps.get(GameServer.VILLAGE);
-        Npc keeper = new Npc(KEEPER, KEEPER_NAME, 10 * GameServer.TILE + 12, 7 * GameServer.TILE + 12);
+        Npc keeper = new Npc(KEEPER, KEEPER_NAME, 11 * GameServer.TILE + 12, 8 * GameServer.TILE + 12);
         keeper.area = this;
         village.npcs.add(keeper);
         server.maps.put(ARENA, new GameServer.GameMap(ARENA, ARENA_NAME, 12, 10, 1));
