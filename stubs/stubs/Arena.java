@@ -33,7 +33,7 @@ final class Arena implements GameServer.Area {
     static final int WIN_POINTS = 10;
     /** The match's time on the HUD's timer (-73 [0]), in seconds. */
     static final int MATCH_SECONDS = 180;
-    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c", "Trang tr\u00ed", "T\u1ed5 \u0111\u1ed9i", "Th\u00e1ch \u0111\u1ea5u B\u0103ng", "T\u00ecm ki\u1ebfm", "\u0110\u1ed5i qu\u00e0"};
+    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c", "Trang tr\u00ed", "T\u1ed5 \u0111\u1ed9i", "Th\u00e1ch \u0111\u1ea5u B\u0103ng", "T\u00ecm ki\u1ebfm", "\u0110\u1ed5i qu\u00e0", "V\u0169 kh\u00ed th\u1eddi trang"};
     /** "Vớt bánh": the bread a scoop gives by the timing the client reports (GameScene case 62, HeroUnit): 0 early or
      * late, 1 right on time (ticks 63-65), 2 close (66-87), 3 no tap. */
     static final int[] SCOOP_BREAD = {0, 2, 1, 0};
@@ -160,6 +160,7 @@ final class Arena implements GameServer.Area {
             s.send(75, giftLayout());
             s.send(75, giftCounts(s.hero));
         }
+        if (index == 8) Fashion.give(s);
         if (index == 6) {
             s.send(-85, new byte[] {0});
             short[] slots;

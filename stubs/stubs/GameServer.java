@@ -94,6 +94,9 @@ public final class GameServer {
         public byte faction = -1;
         /** The zone ("Khu", counted from 0) of the map the hero stands in, picked at a zone picker (Arena); the map packets carry it. */
         public byte zone;
+        /** The hero's fashion weapon's code (-1 none) and its wear flag: 1 hidden (Fashion). */
+        public short fashion = -1;
+        public byte wearFlag;
 
         Hero(short id, String name, byte race, short head, short weapon, short mapId) {
             this.id = id;
@@ -889,6 +892,9 @@ public final class GameServer {
                 return;
             case -63: // the PvP lobby's buttons (GameOverPanel) [byte type]: 1 start, 2 stop searching, 4 accept, 5 leave
                 arena.pvp(this, p.readByte());
+                return;
+            case 43: // the settings' toggles [byte 1 the fashion weapon][byte 1 hide, 0 show] (43 [0], the hat's, see HeroRequests)
+                if (hero != null && p.readByte() == 1) Fashion.show(this, p.readByte());
                 return;
             case 23: // the zone picker's choice (SelectionMenu) [byte 0][byte zone]
                 if (hero != null && p.readByte() == 0) arena.zone(this, p.readByte());
@@ -2336,7 +2342,7 @@ public final class GameServer {
             d.writeByte(0); // look, as -5 gives it
             d.writeByte(0); // flag
             d.writeShort(0);
-            d.writeByte(0); // wear flag
+            d.writeByte(hero.wearFlag); // wear flag
             d.writeByte(0); // flag b
             send(14, bytes.toByteArray());
             toOthersOnMap(14, bytes.toByteArray());
