@@ -21,7 +21,7 @@ import stubs.GameServer.Session;
  * kind 0) take hp off each other; the first at 0 hp loses, the winner gains {@link #WIN_POINTS} PvP points, and
  * both go back to the village at full hp; the PvP search (AvatarScreen), whose matches give the winner a chest;
  * the HUD's match timer and score; "Vớt bánh"; the wake-up sequence; the decorating window and the gift panel;
- * the team lobby; the crew challenge. Beside him in the village stand a zone picker (movement byte 99) and the
+ * the team lobby; the crew challenge; a fashion weapon (Fashion); the night over the hero's map (Weather). Beside him in the village stand a zone picker (movement byte 99) and the
  * crew keeper of Sea Wolves (movement byte 98).
  */
 final class Arena implements GameServer.Area {
@@ -33,7 +33,7 @@ final class Arena implements GameServer.Area {
     static final int WIN_POINTS = 10;
     /** The match's time on the HUD's timer (-73 [0]), in seconds. */
     static final int MATCH_SECONDS = 180;
-    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c", "Trang tr\u00ed", "T\u1ed5 \u0111\u1ed9i", "Th\u00e1ch \u0111\u1ea5u B\u0103ng", "T\u00ecm ki\u1ebfm", "\u0110\u1ed5i qu\u00e0", "V\u0169 kh\u00ed th\u1eddi trang"};
+    static final String[] ROWS = {"\u0110\u1ea5u tr\u01b0\u1eddng PvP", "V\u1edbt b\u00e1nh", "\u0110\u00e1nh th\u1ee9c", "Trang tr\u00ed", "T\u1ed5 \u0111\u1ed9i", "Th\u00e1ch \u0111\u1ea5u B\u0103ng", "T\u00ecm ki\u1ebfm", "\u0110\u1ed5i qu\u00e0", "V\u0169 kh\u00ed th\u1eddi trang", "Ban \u0111\u00eam"};
     /** "Vớt bánh": the bread a scoop gives by the timing the client reports (GameScene case 62, HeroUnit): 0 early or
      * late, 1 right on time (ticks 63-65), 2 close (66-87), 3 no tap. */
     static final int[] SCOOP_BREAD = {0, 2, 1, 0};
@@ -60,6 +60,8 @@ final class Arena implements GameServer.Area {
     static final short CREW_NPC = 166;
 
     private final GameServer server;
+    /** The night over the maps (its row "Ban \u0111\u00eam"). */
+    private final Weather weather;
     /** Heroes who pressed "Bắt đầu" and wait for an opponent, in order; pairs by hero, both ways, until their match ends. */
     private final List<Session> waiting = new ArrayList<>();
     private final Map<Session, Session> paired = new LinkedHashMap<>();
@@ -92,6 +94,7 @@ final class Arena implements GameServer.Area {
 
     Arena(GameServer server) {
         this.server = server;
+        this.weather = new Weather(server);
         GameServer.GameMap village = server.maps.get(GameServer.VILLAGE);
         Npc keeper = new Npc(KEEPER, KEEPER_NAME, 11 * GameServer.TILE + 12, 8 * GameServer.TILE + 12);
         keeper.area = this;
@@ -161,6 +164,7 @@ final class Arena implements GameServer.Area {
             s.send(75, giftCounts(s.hero));
         }
         if (index == 8) Fashion.give(s);
+        if (index == 9) weather.night(s);
         if (index == 6) {
             s.send(-85, new byte[] {0});
             short[] slots;
@@ -780,10 +784,11 @@ final class Arena implements GameServer.Area {
         return true;
     }
 
-    /** A fighter's client has loaded the arena (0; MapLoadingScreen clears the PvP timer as it ends): the HUD's match
+    /** A hero's client has loaded a map: its night or day (Weather); a fighter's that loaded the arena (0; MapLoadingScreen clears the PvP timer as it ends): the HUD's match
      * timer, -73 [0][short seconds left][UTF label] (PacketHandlers.handleInventoryUpdate), and banner 36 [0]
      * (handleModeChange: MapScreen.showSlide). */
     void loaded(Session s) {
+        weather.loaded(s);
         long left;
         synchronized (this) {
             if (!fighting.contains(s) || s.hero.mapId != ARENA) return;
