@@ -210,8 +210,6 @@ public final class ImageLoader {
         MapScreen.buttonSheet = load("/interface/barmarks.png", 16, 16);
         // The marker under the target's feet, its frames played in turn.
         PanelRenderer.textureSlot89 = load("/interface/texture89.png", 24, 12);
-        // The two counters' marks (0 left, 1 right) beside the toggle of the kills panel.
-        PanelRenderer.textureSlot104 = load("/interface/texture104.png", 24, 24);
         // A mount's trail (effects of type 2), its frames played in turn.
         PlayerSprite.effectSheet = load("/interface/trail.png", 16, 16);
         // The puff a walking monster leaves in path mode 4, frames 0..2.
