@@ -110,21 +110,7 @@ final class Dialogs implements GameServer.Area {
         } else if (gifted.contains(h)) {
             s.error("You have had the newcomer's gifts");
         } else {
-            // 60, as PacketHandlers reads it: [UTF title][UTF button][byte n] n * [byte type 4][UTF name][short id][byte icon][short count][byte 0]
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            DataOutputStream d = new DataOutputStream(bytes);
-            d.writeUTF(ROWS[3]);
-            d.writeUTF("Nh\u1eadn");
-            d.writeByte(GIFTS.length);
-            for (short[] g : GIFTS) {
-                d.writeByte(4);
-                d.writeUTF(GameServer.POTIONS[g[0] - 1]);
-                d.writeShort(g[0]);
-                d.writeByte(0);
-                d.writeShort(g[1]);
-                d.writeByte(0);
-            }
-            s.send(60, bytes.toByteArray());
+            s.send(60, giftGrid(ROWS[3], "Nh\u1eadn"));
         }
     }
 
@@ -301,10 +287,17 @@ final class Dialogs implements GameServer.Area {
     boolean pickFromGiftBox(Session s, short id) throws IOException {
         if (id != GIFT_BOX || s.hero.inventory.getOrDefault(id, 0) <= 0) return false;
         // 69: the 60 layout, then [short box code][byte category]
+        s.send(69, GameServer.concat(giftGrid(BOXES[1], "X\u00e1c Nh\u1eadn"), new byte[] {(byte) (GIFT_BOX >> 8), (byte) GIFT_BOX, 4}));
+        return true;
+    }
+
+    /** The GIFTS as an item grid with one named button, as PacketHandlers reads 60: [UTF title][UTF button][byte n]
+     * n * [byte type 4][UTF name][short id][byte icon][short count][byte 0]. */
+    static byte[] giftGrid(String title, String button) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(bytes);
-        d.writeUTF(BOXES[1]);
-        d.writeUTF("X\u00e1c Nh\u1eadn");
+        d.writeUTF(title);
+        d.writeUTF(button);
         d.writeByte(GIFTS.length);
         for (short[] g : GIFTS) {
             d.writeByte(4);
@@ -314,10 +307,7 @@ final class Dialogs implements GameServer.Area {
             d.writeShort(g[1]);
             d.writeByte(0);
         }
-        d.writeShort(GIFT_BOX);
-        d.writeByte(4);
-        s.send(69, bytes.toByteArray());
-        return true;
+        return bytes.toByteArray();
     }
 
     /** 69 [short box code][byte category][byte index] the pick: one gift box goes, that gift joins the hero's potions,
