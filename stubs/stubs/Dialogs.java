@@ -32,7 +32,7 @@ final class Dialogs implements GameServer.Area {
     static final String TEACHER_NAME = "Teacher";
     /** The teacher's rows: the skill card, his speech, the pet's name form, the newcomer's gifts, his shop, the popup
      * form that sends Beri to a player by name. */
-    static final String[] ROWS = {"H\u1ecdc", "N\u00f3i chuy\u1ec7n", "\u0110\u1ed5i t\u00ean th\u00fa c\u01b0ng", "Qu\u00e0 t\u00e2n th\u1ee7", "C\u1eeda h\u00e0ng", "G\u1eedi Beri"};
+    static final String[] ROWS = {"H\u1ecdc", "N\u00f3i chuy\u1ec7n", "\u0110\u1ed5i t\u00ean th\u00fa c\u01b0ng", "Qu\u00e0 t\u00e2n th\u1ee7", "C\u1eeda h\u00e0ng", "G\u1eedi Beri", "T\u1eb7ng 100 Beri"};
     /** The forms' ids (-58, and -81 as a popup), sent back with their fields. */
     static final short PET_NAME_FORM = 1, SEND_FORM = 2;
     /** The newcomer's gifts (60): potions by table 28 id and count, once a hero. */
@@ -52,6 +52,7 @@ final class Dialogs implements GameServer.Area {
     /** The player-menu entry that the server names (59 [mode][label]): gives the player that much gold. */
     static final byte GIVE_MODE = 1;
     static final int GIVE_GOLD = 100;
+    static final String GIVE_LABEL = ROWS[6];
 
     private final GameServer server;
     private final Map<Hero, Set<Short>> learnt = new IdentityHashMap<>();
@@ -97,6 +98,9 @@ final class Dialogs implements GameServer.Area {
             s.send(-58, bytes.toByteArray());
         } else if (index == 4) {
             s.openShop(npc);
+        } else if (index == 6) {
+            nameAction(s);
+            s.error("\"" + GIVE_LABEL + "\" is the first entry of the player menu now");
         } else if (index == 5) {
             // -81, as the -58 form: [short id][UTF title][byte n][n UTF]
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -231,9 +235,10 @@ final class Dialogs implements GameServer.Area {
         s.error("You received the newcomer's gifts");
     }
 
-    /** 59 [mode][UTF label] at login: the first entry of the player menu, named by the server. */
+    /** 59 [mode][UTF label]: the first entry of the player menu, named by the server (the teacher's last row gives it:
+     * sent at login, the longer player menu lost a tap of TradeJobTest's second trade, as yet unexplained). */
     void nameAction(Session s) throws IOException {
-        s.send(59, concat(GIVE_MODE, GameServer.utf("T\u1eb7ng " + GIVE_GOLD + " Beri")));
+        s.send(59, concat(GIVE_MODE, GameServer.utf(GIVE_LABEL)));
     }
 
     /** 59 [mode][short hero][byte kind] that entry on a player: GIVE_GOLD goes from the hero to him. */

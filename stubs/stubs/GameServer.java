@@ -1136,7 +1136,6 @@ public final class GameServer {
             send(-23, questList());
             Clan clan = clanOf(hero);
             if (clan != null) send(-52, concat(new byte[] {0, (byte) (clan.id >> 8), (byte) clan.id}, utf(clan.name))); // the hero's clan: its button shows
-            dialogs.nameAction(this);
         }
 
         /** The NPC of that id on the hero's map, or null. */

@@ -70,15 +70,16 @@ final class PlayerInfo {
 
     /** -36 [int id], where that player is: a friend-list row's "Dịch chuyển" (ListDialog) and the ping of a player shown on the
      * map without his info for 10 s (RemotePlayer) send the same bytes. On the asker's map: -5 his info (showPlayer), which
-     * the ping waits for; on another map: the asker goes there, to where he stands, as a gate takes him (13 to the old map,
-     * 35 the new one, whose 0 then shows him); offline or unknown: -26. */
+     * the ping waits for; on another map, a player of the asker's friend or black list (the rows "Dịch chuyển" stands on):
+     * the asker goes there, to where he stands, as a gate takes him (13 to the old map, 35 the new one, whose 0 then shows
+     * him); anyone else there is a ping crossing his leaving, and gets nothing; offline or unknown: -26. */
     static void teleport(GameServer.Session s, GameServer server, int id) throws IOException {
         GameServer.Hero to = server.hero(id), me = s.hero;
         if (to == null || to == me || s.sessionOf(to.id) == null) {
             s.error(to == null || to == me ? "No such player" : to.name + " is offline");
         } else if (to.mapId == me.mapId) {
             s.showPlayer(to);
-        } else {
+        } else if (me.friends.contains(to.name) || me.blocked.contains(to.name)) {
             s.toOthersOnMap(13, new byte[] {(byte) (me.id >> 8), (byte) me.id, 0});
             me.mapId = to.mapId;
             me.positions.put(to.mapId, server.positionOn(to, to.mapId).clone());

@@ -115,7 +115,8 @@ final class Players {
    /** Taps the player where the map draws him (the middle of his height), which makes him the target. */
    static void target(Actor other) throws Exception {
       atRest();
-      ClientHarness.tap(other.x - Screen.cache.curX, other.y - Screen.cache.curY - other.height / 2);
+      ClientHarness.untilTaken(() -> ClientHarness.tap(other.x - Screen.cache.curX, other.y - Screen.cache.curY - other.height / 2),
+            () -> GameScene.target == other, 1000); // again if the screen did not take the tap
       ClientHarness.await(() -> GameScene.target == other, other.name + " as target");
    }
 

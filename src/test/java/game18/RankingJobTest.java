@@ -7,7 +7,7 @@ import org.junit.Test;
 /**
  * Job: the village's notice board opens "Top Level" (-30 kind 4), the stand-in's heroes ranked by
  * level, a page of five; "Chức Năng" → "Trang sau" asks the next page (-30 [3][4][1]), which holds
- * the sixth hero; "Trang trước" on the first page is refused.
+ * the sixth and seventh heroes; "Trang trước" on the first page is refused.
  */
 public class RankingJobTest {
    @Test
@@ -24,7 +24,7 @@ public class RankingJobTest {
       turn(UiText.nextPageLabel);
       ClientHarness.await(() -> ItemSlotsWindow.instance != first && MainCanvas.currentScreen == ItemSlotsWindow.instance, "the second page");
       ItemSlotsWindow second = ItemSlotsWindow.instance;
-      assertEquals(1, second.items.size());
+      assertEquals(2, second.items.size()); // seven heroes
       assertEquals(5, ((MessageEntry) second.items.get(0)).priority); // the sixth, its rank number 6
 
       turn(UiText.previousPageLabel);

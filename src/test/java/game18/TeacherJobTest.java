@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
  * Job: the dialogs that the server builds, from the village teacher's rows: "Học" lists the skill he teaches, whose
  * card's "Học" teaches Kick (once it is known, "Học" asks to forget it), the input form names the pet, his speech pages ("Tiếp") tell what the hero knows and holds, the
  * newcomer's gifts come in an item grid whose "Nhận" puts them in the bag, the popup form sends the Beri typed to the
- * player named; and the player-menu entry that the server names at login gives Bob 100 Beri. In name order (demo gives first, on the field, then takes the teleporter).
+ * player named; and the player-menu entry that the server names (the teacher's "Tặng 100 Beri") gives Bob 100 Beri. In name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TeacherJobTest {
@@ -20,25 +20,6 @@ public class TeacherJobTest {
    public static void enterWorld() throws Exception {
       ClientHarness.start();
       ClientHarness.enterWorld("demo", "demo");
-   }
-
-   @Test
-   public void a_theEntryTheServerNamedGivesBobBeri() throws Exception {
-      try (Players.Bob bob = Players.bob()) {
-         Players.playerMenu(bob.actor(), "Tặng 100 Beri");
-         WorldSteps.popup("You gave 100 Beri to Bob");
-         assertEquals(900, GameScene.localPlayer.heightOffset);
-         int gold;
-         do { // Bob's gold, as his HUD shows it: his stats at login (500), then after the gift
-            java.io.DataInputStream stats = bob.receive(-12, 3);
-            stats.readByte();
-            stats.readLong();
-            gold = stats.readInt();
-         } while (gold == 500);
-         assertEquals(600, gold);
-         WorldSteps.tapPopupButton(UiText.closeLabel);
-         ClientHarness.await(() -> MainCanvas.popup == null, "the message closed");
-      }
    }
 
    @Test
@@ -211,7 +192,7 @@ public class TeacherJobTest {
          send("Nobody", "50");
          WorldSteps.popup("No such player here");
          WorldSteps.tapPopupButton(UiText.closeLabel);
-         java.io.DataInputStream stats = bob.receive(-12, 3); // Bob's stats at login, as in a_
+         java.io.DataInputStream stats = bob.receive(-12, 3); // Bob's stats at login
          stats.readByte();
          stats.readLong();
          int gold = stats.readInt();
@@ -223,6 +204,34 @@ public class TeacherJobTest {
          stats.readLong();
          assertEquals(gold + 50, stats.readInt());
          WorldSteps.tapPopupButton(UiText.closeLabel);
+      }
+   }
+
+   /** The teacher's "Tặng 100 Beri" names the player menu's first entry (59 [mode][label]); on Bob, come to the village,
+    *  it gives him 100 Beri, as his HUD and demo's show. */
+   @Test
+   public void i_theEntryTheServerNamedGivesBobBeri() throws Exception {
+      try (Players.Bob bob = new Players.Bob()) {
+         java.io.DataInputStream stats = bob.receive(-12, 3); // Bob's stats at login
+         stats.readByte();
+         stats.readLong();
+         int start = stats.readInt(), gold;
+         bob.teleport("Village");
+         ClientHarness.await(() -> bob.actor() != null, "Bob in the village");
+         WorldSteps.talkTo("Teacher", "Tặng 100 Beri");
+         WorldSteps.popup("is the first entry of the player menu now");
+         WorldSteps.tapPopupButton(UiText.closeLabel);
+         int before = GameScene.localPlayer.heightOffset;
+         Players.playerMenu(bob.actor(), "Tặng 100 Beri");
+         WorldSteps.popup("You gave 100 Beri to Bob");
+         ClientHarness.await(() -> GameScene.localPlayer.heightOffset == before - 100, "demo's gold less 100");
+         do { // Bob's gold, as his HUD shows it
+            stats = bob.receive(-12, 3);
+            stats.readByte();
+            stats.readLong();
+            gold = stats.readInt();
+         } while (gold == start);
+         assertEquals(start + 100, gold);
       }
    }
 

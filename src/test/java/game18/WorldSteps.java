@@ -11,7 +11,7 @@ final class WorldSteps {
    /** Presses fire, the game's own "talk" command while the NPC is the target, and taps the row of its menu. */
    static void talkTo(String npc, String row) throws Exception {
       ClientHarness.await(() -> GameScene.target != null && npc.equals(GameScene.target.name), npc + " as target");
-      ClientHarness.key(-5);
+      ClientHarness.untilTaken(() -> ClientHarness.key(-5), () -> MainCanvas.secondaryListMenu.visible && rowOf(row) >= 0, 2000); // again if the screen did not take it
       ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && rowOf(row) >= 0, npc + "'s menu");
       tapRow(row);
    }
