@@ -47,7 +47,7 @@ public class AutoFeaturesJobTest {
    /** "Phạm Vi Đánh": at 150 px "Tàn sát" in the forest hits only the wolf, not the boss farther off; at its 250 px again, the boss too. */
    @Test
    public void rangeKeepsTheBossOutUntilItIsWidened() throws Exception {
-      ClientHarness.tapGate("Dark Forest");
+      ClientHarness.untilTaken(() -> ClientHarness.tapGate("Dark Forest"), () -> MainCanvas.tileMap.currentId == 2, 5000); // again if the walk was lost
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 2 && MainCanvas.currentScreen == MainCanvas.gameState
             && boss() != null && boss().hp > 0, "the forest and its boss");
       ClientHarness.openAutoMenu();
