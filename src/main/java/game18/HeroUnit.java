@@ -360,8 +360,8 @@ public final class HeroUnit extends Agent
     public final void onReset()
     {
         HudOverlay.tick();
-        if(warpMode != 0)
-            updateAi();
+        if(mode != 0)
+            onTickHook();
         checkTimeout();
         // While a threat status holds, the hero cannot move: velocity is zeroed, walking falls
         // back to state 0, any path is dropped and a pending chase attacks instead. speechTimer is
@@ -388,7 +388,7 @@ public final class HeroUnit extends Agent
                 facing = defaultFacing;
         }
         tickPath();
-        if(state != 2 && !forcedMoving && warpMode == 0)
+        if(state != 2 && !forcedMoving && mode == 0)
         {
             if(MainCanvas.tileMap.getWalkFlag(x + dx, y + dy) == 1)
             {
@@ -1092,7 +1092,7 @@ public final class HeroUnit extends Agent
      */
     public final void handleInput()
     {
-        if(TileMap.pathMode == 3 || warpMode != 0)
+        if(TileMap.pathMode == 3 || mode != 0)
             return;
         if(!inCutscene)
         {
@@ -2164,8 +2164,8 @@ public final class HeroUnit extends Agent
     }
 
     /**
-     * Warp mode 1 tries to walk to (warpX - 24, warpY + 24), then (warpX + 24, warpY + 24). Mode 3
-     * uses warpY - 48. Paths are limited to 20 steps, and if both fail the hero is placed on the
+     * Warp mode 1 tries to walk to (homeX - 24, homeY + 24), then (homeX + 24, homeY + 24). Mode 3
+     * uses homeY - 48. Paths are limited to 20 steps, and if both fail the hero is placed on the
      * first spot. targetX and targetY are set to the current position so the path step in onReset
      * loads the first waypoint at once.
      */
@@ -2173,15 +2173,15 @@ public final class HeroUnit extends Agent
     {
         targetX = x;
         targetY = y;
-        if(warpMode == 1)
+        if(mode == 1)
         {
-            int newX = warpX - 24;
-            int newY = warpY + 24;
+            int newX = homeX - 24;
+            int newY = homeY + 24;
             pathWaypoints = MainCanvas.tileMap.findPath(newX / TileMap.tileSize, newY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 20, this);
             if(pathWaypoints != null && pathWaypoints.length <= 20)
                 return;
-            newX = warpX + 24;
-            newY = warpY + 24;
+            newX = homeX + 24;
+            newY = homeY + 24;
             pathWaypoints = MainCanvas.tileMap.findPath(newX / TileMap.tileSize, newY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 20, this);
             if(pathWaypoints != null && pathWaypoints.length <= 20)
             {
@@ -2189,20 +2189,20 @@ public final class HeroUnit extends Agent
             } else
             {
                 pathWaypoints = null;
-                x = warpX - 24;
-                y = warpY + 24;
+                x = homeX - 24;
+                y = homeY + 24;
                 return;
             }
         }
-        if(warpMode == 3)
+        if(mode == 3)
         {
-            int newX = warpX - 24;
-            int newY = warpY - 48;
+            int newX = homeX - 24;
+            int newY = homeY - 48;
             pathWaypoints = MainCanvas.tileMap.findPath(newX / TileMap.tileSize, newY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 20, this);
             if(pathWaypoints != null && pathWaypoints.length <= 20)
                 return;
-            newX = warpX + 24;
-            newY = warpY - 48;
+            newX = homeX + 24;
+            newY = homeY - 48;
             pathWaypoints = MainCanvas.tileMap.findPath(newX / TileMap.tileSize, newY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 20, this);
             if(pathWaypoints != null && pathWaypoints.length <= 20)
             {
@@ -2210,8 +2210,8 @@ public final class HeroUnit extends Agent
             } else
             {
                 pathWaypoints = null;
-                x = warpX - 24;
-                y = warpY - 48;
+                x = homeX - 24;
+                y = homeY - 48;
                 return;
             }
         } else
@@ -2224,21 +2224,21 @@ public final class HeroUnit extends Agent
      * Uses the same 20-step limit. Without a usable path, the hero is placed on the warp point
      * itself.
      */
-    public final void pathToWarpPoint()
+    public final void snapToGoal()
     {
         targetX = x;
         targetY = y;
-        pathWaypoints = MainCanvas.tileMap.findPath(warpX / TileMap.tileSize, warpY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 20, this);
+        pathWaypoints = MainCanvas.tileMap.findPath(homeX / TileMap.tileSize, homeY / TileMap.tileSize, x / TileMap.tileSize, y / TileMap.tileSize, 20, this);
         GameScene.localPlayer.retries = 1;
         if(pathWaypoints == null || pathWaypoints.length > 20)
         {
             pathWaypoints = null;
-            x = warpX;
-            y = warpY;
+            x = homeX;
+            y = homeY;
         }
     }
 
-    public final void handleTouch()
+    public final void onIdle()
     {
         if(PacketHandlers.hasPending)
             PacketHandlers.applyPlayerState(MainCanvas.packetHandlers.connection, MainCanvas.packetHandlers.mapId);
@@ -2247,7 +2247,7 @@ public final class HeroUnit extends Agent
         touchState = 0;
     }
 
-    public final void moveTo(int destX, int destY)
+    public final void setPosition(int destX, int destY)
     {
         targetX = x;
         targetY = y;
