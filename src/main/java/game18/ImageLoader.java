@@ -217,6 +217,10 @@ public final class ImageLoader {
         // An item grid cell's frame (drawInsetBox): four 5x5 corners per colour (20 px rows), then two 15x6 accents
         // per colour (12 px rows).
         PanelRenderer.iconSprites = new ScalableImage[]{load("/interface/insetcorners.png"), load("/interface/insetaccents.png")};
+        // The PvP search's slots (AvatarScreen: a slot's frame 0, an empty slot's mark 1, the key focus ring 4, two 72x70
+        // frames) and a timed row's icon (Mission: its backdrop 3, its clock 2, four 11x11 frames); no copy loads them.
+        PanelRenderer.unusedSprites61 = new ScalableImage[5];
+        for (int i = 0; i < 5; i++) PanelRenderer.unusedSprites61[i] = load("/interface/slot61_" + i + ".png");
     }
 
     /**

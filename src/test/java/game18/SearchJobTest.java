@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 /**
- * Job: the arena keeper's "Tìm kiếm" opens the PvP search; demo's "Tìm kiếm" finds Bob searching and
- * the match starts at once; demo wins a chest ("Rương gỗ") in a slot, and "Mở" opens it. (The window
- * itself throws in each draw: its slot images, PanelRenderer.unusedSprites61, are loaded by no copy.)
+ * Job: the arena keeper's "Tìm kiếm" opens the PvP search; demo's "Tìm kiếm" searches, and once Bob
+ * searches too the match starts at once; demo wins a chest ("Rương gỗ") in a slot, and "Mở" opens it.
+ * The window draws its slots without an error, empty, searching and with the chest.
  */
 public class SearchJobTest {
    @Test
@@ -19,15 +19,19 @@ public class SearchJobTest {
          WorldSteps.toVillage();
          AvatarScreen search = openSearch();
          assertNull(HeroUnit.queues[0]);
-         bob.send(-85, w -> w.writeByte(1)); // Bob searches
-         bob.receive(-85, 1);
+         assertEquals("the empty slots drawn", "", Players.drawErrors());
          ClientHarness.tap(search.topWidget); // demo's "Tìm kiếm"
+         ClientHarness.await(() -> search.topWidget != null && UiText.cancelSearchLabel.equals(search.topWidget.label), "Hủy tìm");
+         assertEquals("the search drawn", "", Players.drawErrors());
+         bob.send(-85, w -> w.writeByte(1)); // Bob searches: the match
+         bob.receive(-85, 2);
          ClientHarness.await(() -> MainCanvas.tileMap.currentId == 58 && MainCanvas.currentScreen == MainCanvas.gameState && bob.actor() != null, "the arena with Bob");
          PvpJobTest.strikeDown(bob);
          ClientHarness.await(() -> HeroUnit.queues[0] != null, "the chest won");
          assertEquals(CHEST, HeroUnit.queues[0].baseName);
 
          openSearch();
+         assertEquals("the chest's slot drawn", "", Players.drawErrors());
          int gold = GameScene.localPlayer.heightOffset;
          // the first slot where the panel (240 x 215, centred) draws it: a tap there is its "Mở"
          ClientHarness.tap(GameCanvas.centerX - 240 / 2 + 190, GameCanvas.centerY - 215 / 2 + 60);
