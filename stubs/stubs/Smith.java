@@ -40,6 +40,7 @@ import stubs.GameServer.Session;
  * <li>"Nâng Cấp Thời Trang" (81 [0]), "Cường Hóa Kỹ Năng" (45 [8]), "Cường hóa Ác quỷ" (45 [13]), "Khảm Hành Trình" (79 [0])
  * and "Mổ" (-48 [15]) open; what they would act on the stand-in has none of (fashion, a skill above its one level, devil
  * fruits, journey stones, a worn piece to open), so their requests are refused with their messages.</li>
+ * <li>"Bản đồ Hành Trình" (79 [4], RouteMapScreen): the route map, its points named after the stand-in's maps.</li>
  * </ul>
  * The materials (table 11, sent at the hero's selection with his materials): code 1 "Đá thô" (the client's tier 1, "Đá nguyên
  * liệu thô") and code 2 "Đá cường hóa" (tier 0, "Nguyên liệu cường hóa").
@@ -59,8 +60,10 @@ final class Smith implements GameServer.Area {
     static final String SPLIT = "T\u00e1ch v\u1eadt ph\u1ea9m", COMBINE = "Gh\u00e9p Nguy\u00ean Li\u1ec7u", TRANSFER = "Chuy\u1ec3n C\u01b0\u1eddng H\u00f3a";
     static final String SUPER = "Si\u00eau C\u01b0\u1eddng H\u00f3a", DIAL = "C\u01b0\u1eddng H\u00f3a DIAL", JOIN = "Gh\u00e9p",
           FASHION = "N\u00e2ng C\u1ea5p Th\u1eddi Trang", SKILL = "C\u01b0\u1eddng H\u00f3a K\u1ef9 N\u0103ng", DEVIL = "C\u01b0\u1eddng h\u00f3a \u00c1c qu\u1ef7",
-          ROUTE = "Kh\u1ea3m H\u00e0nh Tr\u00ecnh", OPEN = "M\u1ed5";
-    static final String[] ROWS = {ENHANCE, SOCKET, SPLIT, COMBINE, TRANSFER, SUPER, DIAL, JOIN, FASHION, SKILL, DEVIL, ROUTE, OPEN};
+          ROUTE = "Kh\u1ea3m H\u00e0nh Tr\u00ecnh", OPEN = "M\u1ed5", ROUTE_MAP = "B\u1ea3n \u0111\u1ed3 H\u00e0nh Tr\u00ecnh";
+    static final String[] ROWS = {ENHANCE, SOCKET, SPLIT, COMBINE, TRANSFER, SUPER, DIAL, JOIN, FASHION, SKILL, DEVIL, ROUTE, OPEN, ROUTE_MAP};
+    /** The route map's fixed points (RouteMapScreen.initRoutePoints), each drawn with its own label and marker. */
+    static final int ROUTE_POINTS = 12;
     /** The materials: code, name and the client's tier (UiText.enhanceDescriptions). */
     static final byte RAW = 1, STONE = 2, MATERIAL = 7;
     static final String[] MATERIALS = {"\u0110\u00e1 th\u00f4", "\u0110\u00e1 c\u01b0\u1eddng h\u00f3a"};
@@ -115,6 +118,7 @@ final class Smith implements GameServer.Area {
         if (index == 10) s.send(45, new byte[] {13});
         if (index == 11) s.send(79, routeWindow());
         if (index == 12) s.send(-48, new byte[] {15});
+        if (index == 13) s.send(79, routeMap());
     }
 
     /**
@@ -312,6 +316,26 @@ final class Smith implements GameServer.Area {
         d.writeShort(0);
         d.writeUTF(ROUTE);
         d.writeByte(0);
+        return bytes.toByteArray();
+    }
+
+    /**
+     * 79 [4][UTF title][byte n][n×(UTF label, short marker)] (PacketHandlers.java:9859-9874): the route map (RouteMapScreen),
+     * titled as its row, a point for each of its 12 (draw reads labels[i] and markers[i] for all): the stand-in's first 12
+     * maps by name, each marker -1 (frame 1 of the point's icon, no stone's icon, SpriteCache.sprites2000: no journey stone is
+     * set, the stand-in has none). Its one button, "Đóng", closes it in the client and sends nothing.
+     */
+    byte[] routeMap() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeByte(4);
+        d.writeUTF(ROUTE_MAP);
+        d.writeByte(ROUTE_POINTS);
+        java.util.Iterator<GameServer.GameMap> maps = server.maps.values().iterator();
+        for (int i = 0; i < ROUTE_POINTS; i++) {
+            d.writeUTF(maps.next().name);
+            d.writeShort(-1);
+        }
         return bytes.toByteArray();
     }
 
