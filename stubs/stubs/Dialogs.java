@@ -235,8 +235,11 @@ final class Dialogs implements GameServer.Area {
         s.error("You received the newcomer's gifts");
     }
 
-    /** 59 [mode][UTF label]: the first entry of the player menu, named by the server (the teacher's last row gives it:
-     * sent at login, the longer player menu lost a tap of TradeJobTest's second trade, as yet unexplained). */
+    /** 59 [mode][UTF label]: the first entry of the player menu, named by the server. No client request or state starts
+     * it (PacketHandlers.readServerInfo only stores it), so the teacher's last row gives it. (Sent at login, it failed
+     * TradeJobTest's second trade: the extra row puts "Giao Dịch" 32 px lower, where its tap lay within 28 px of the
+     * field's east gate beside Bob; the HUD sends the gate's point for the last tap near a gate the hero stands by,
+     * MapScreen.java:1962-1982, so the hero went to the forest and Bob's answer found him gone.) */
     void nameAction(Session s) throws IOException {
         s.send(59, concat(GIVE_MODE, GameServer.utf(GIVE_LABEL)));
     }

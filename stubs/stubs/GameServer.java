@@ -814,7 +814,7 @@ public final class GameServer {
             case -42: // a player's profile [UTF name] ("Thông tin", PlayerInfo)
                 if (hero != null) PlayerInfo.profile(this, GameServer.this, p.readUTF());
                 return;
-            case 59: // [byte mode][short id][byte kind]: 2 "Tặng Ruby" (PlayerInfo); else the entry the server named at login (Dialogs)
+            case 59: // [byte mode][short id][byte kind]: 2 "Tặng Ruby" (PlayerInfo); else the entry the server named (Dialogs, the teacher's last row)
                 if (hero != null) { byte mode = p.readByte(); if (mode == 2) PlayerInfo.giftRuby(this, GameServer.this, p.readShort()); else dialogs.action(this, mode, p.readShort()); }
                 return;
             case -36: // [int id]: where that player is: "Dịch chuyển", or a shown player's info (PlayerInfo)
