@@ -147,7 +147,7 @@ final class Dialogs implements GameServer.Area {
     }
 
     boolean knows(Hero h, short skill) {
-        return skill == GameServer.STRIKE || learnt.getOrDefault(h, Set.of()).contains(skill);
+        return skill == GameServer.STRIKE || skill == MapModes.CANNON || learnt.getOrDefault(h, Set.of()).contains(skill);
     }
 
     /** The damage of a learnt skill's strike: Kick deals half of what the Strike does. */

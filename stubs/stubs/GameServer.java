@@ -823,6 +823,7 @@ public final class GameServer {
             case -51: // a sprite asked [short id]: item icons (23000..23999) get a plain icon drawn here
                 short sprite = p.readShort();
                 if (sprite >= 23000 && sprite < 24000) sendIcon(sprite);
+                else modes.sprite(this, sprite);
                 return;
             case -82: { // a character part asked [short id]: [short id][byte size 1: 20 cells][cell: short sprite, byte dx, byte dy]
                 short part = p.readShort();
@@ -1123,6 +1124,7 @@ public final class GameServer {
                 return;
             }
             hero = found;
+            modes.entering(hero);
             send(-10, heroPacket(hero));
             send(0, mapPacket(hero, hero.mapId));
             modes.arrived(this);
@@ -3429,12 +3431,16 @@ public final class GameServer {
     /** A skill as PacketHandlers.readItem reads it, of level STRIKE_LEVEL, used on one target within 500 px; size is the
      * first field (the skill card's "H\u1ecdc" sends it back). */
     static byte[] skillRecord(short size, short id, String name, int damage, String text) throws IOException {
+        return skillRecord(size, id, (byte) 1, name, damage, text);
+    }
+
+    static byte[] skillRecord(short size, short id, byte type, String name, int damage, String text) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(bytes);
         d.writeShort(size);
         d.writeShort(id); // code
         d.writeShort(id); // id
-        d.writeByte(1); // type 1: used on a target
+        d.writeByte(type); // type 1: used on a target; 4: the same, at sea only
         d.writeByte(0); // sub type
         d.writeUTF(name);
         d.writeShort(1); // move (the frames asked for by 48 97; the skills tab's list shows it as "Lv")

@@ -43,6 +43,16 @@ final class MapModes {
     private final GameServer server;
     private final SecureRandom random = new SecureRandom();
     private final Timer timer = new Timer("stand-in server map modes", true);
+    /** The sea's skill (type 4, at sea only: HeroUnit.castSkill), which a map load at sea puts into the hero's skill slots in
+     * place of his others (MapLoadingScreen, path mode 4: without one every slot is emptied): a strike from the ship, of
+     * the Strike's damage; given once a session, at the first arrival at sea, as the Strike is (-28 [1]). */
+    static final short CANNON = 3;
+    private final java.util.Set<Session> cannonGiven = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+    /** The axe game's tile sheets, which the client asks for (-51) by its level 14 (AxeGame.init): 14 + 20 the tiles, 14 + 70
+     * the animated ones. Until the first comes the game draws a flat fill only: no axes, hero, lanes nor time
+     * (AxeGame.draw). Its art is not part of this tree: each is a blank sheet (3 x 10 tiles of 24 px, the tile values
+     * AxeGame.reset lays) of the colour of that fill. */
+    static final short AXE_TILES = 34, AXE_FRAMES = 84;
     /** Training: when each hero's banked XP started to grow. */
     private final Map<Hero, Long> trainingSince = new LinkedHashMap<>();
     /** A lane run: the lanes each hero must tap in turn, and how many he has tapped right. */
@@ -77,10 +87,13 @@ final class MapModes {
         }, FIGHT_MS, FIGHT_MS);
     }
 
-    /** A map of its own (14 x 10 tiles; free look's 40 x 30, wider and taller than the screen, to pan over); one the
-     * hero walks holds a gate back to the field and a monster: the Ogre King in the arenas, a slime elsewhere. */
+    /** A map of its own (14 x 10 tiles; free look's 25 x 34, wider and taller than the 320 x 480 screen, to pan over,
+     * and no more than about twice its size: the hero, unseen in free look but standing at the map's middle, stays
+     * within the camera's reach wherever it pans (GameScene.onReset drops a player out of its reach for 1000 ticks,
+     * the hero too, who then is neither drawn nor moves after "Thoát")); one the hero walks holds a gate back to the field and a
+     * monster: the Ogre King in the arenas, a slime elsewhere. */
     private void add(short id, String name, boolean walked) {
-        GameMap m = id == FREE_LOOK ? new GameMap(id, name, 40, 30, 0) : new GameMap(id, name, 14, 10, 0);
+        GameMap m = id == FREE_LOOK ? new GameMap(id, name, 25, 34, 0) : new GameMap(id, name, 14, 10, 0);
         if (walked) {
             m.gates.add(new Gate(2 * GameServer.TILE, 5 * GameServer.TILE, BACK, 10 * GameServer.TILE + 12, 7 * GameServer.TILE + 12));
             int type = id == ARENA || id == ARENA_2 ? GameServer.BOSS : 1;
@@ -126,6 +139,8 @@ final class MapModes {
         short mapId = s.hero.mapId;
         if (mapId == REDLINE || mapId == SKY || mapId == AXE) startLanes(s, mapId == REDLINE ? 0 : 3);
         if (mapId == TOWER) s.send(51, scores());
+        if (mapId == SEA && cannonGiven.add(s))
+            s.send(-28, GameServer.concat(new byte[] {1}, GameServer.skillRecord((short) 0, CANNON, (byte) 4, "Cannon", Dialogs.damage(s.hero, CANNON), "Fires from the ship, at sea only")));
         if (mapId == DUEL) {
             synchronized (this) {
                 if (!watching.contains(s)) watching.add(s);
@@ -300,6 +315,14 @@ final class MapModes {
         }, RESULT_MS);
     }
 
+    /** A hero comes into the game (-9). "Thoát" is the client's only way off the training map (its keys, taps and menus
+     * are off there: HeroUnit.handleInput, MapScreen, GameScene's HUD), and it logs out ("Bạn muốn thoát game? Nhân vật
+     * của bạn sẽ vẫn tiếp tục luyện tập."): a hero who left the game there comes in on the field; his banked XP keeps
+     * growing, up to the cap, until he is back on the training map to take it. */
+    void entering(Hero h) {
+        if (h.mapId == TRAINING) h.mapId = BACK;
+    }
+
     /** The hero fell (hitBack). In path modes 1, 2, 10 and 11 the client offers no "Hồi sinh" (HeroUnit.updateCommands):
      * there he is revived in the village (6 [0]'s way) RESULT_MS later, unless revived or gone by then. */
     void fell(Session s) {
@@ -327,6 +350,20 @@ final class MapModes {
                 }
             }
         }, RESULT_MS);
+    }
+
+    /** -51 [short id][PNG] a sprite asked for: the axe game's tile sheets (AXE_TILES, AXE_FRAMES), as PacketHandlers.handleSpawn
+     * reads it; other ids are not served here. */
+    void sprite(Session s, short id) throws IOException {
+        if (id != AXE_TILES && id != AXE_FRAMES) return;
+        BufferedImage sheet = new BufferedImage(3 * 24, 10 * 24, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = sheet.createGraphics();
+        g.setColor(new Color(0xEBAD54));
+        g.fillRect(0, 0, sheet.getWidth(), sheet.getHeight());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(sheet, "png", png);
+        s.send(-51, GameServer.concat(new byte[] {(byte) (id >> 8), (byte) id}, png.toByteArray()));
     }
 
     /** A 16 x 16 PNG of an arrow pointing along the lane: 0 left, 1 up, 2 right, 3 down. */

@@ -15,6 +15,11 @@ public class AxeGameJobTest {
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 412 && TileMap.pathMode == 12 && PacketHandlers.slotEntries != null
             && MainCanvas.currentScreen == MainCanvas.gameState && GameScene.localPlayer.idleCount == 1, "the axe game and its lanes");
       assertEquals("the axe game drawn without an error", "", Players.drawErrors());
+      ClientHarness.await(() -> {
+         java.awt.image.BufferedImage screen = ClientHarness.screen();
+         for (int x = 0; x < GameCanvas.screenWidth; x++) if ((screen.getRGB(x, GameCanvas.screenHeight - 20) & 0xFFFFFF) == 0xFFFFFF) return true;
+         return false;
+      }, "the lanes' white arrows drawn over the game");
       WorldSteps.tapLane((WorldSteps.laneShown(PacketHandlers.slotEntries[0]) + 2) % 4);
       ClientHarness.await(() -> UiText.trialFailedLabel.equals(RedLineJobTest.tipOrNull()), "the axe game failed");
       ClientHarness.await(() -> PacketHandlers.slotEntries == null && GameScene.localPlayer.idleCount == 2, "the lanes gone, the last axe falling");

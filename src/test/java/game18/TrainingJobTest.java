@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /** Job: the teleporter's "Luyện tập" takes Demo to the training map (path mode 3): the hero roams by himself between the
- *  map's points, the bar over the HUD fills with the XP banked there, and "Nhận Kinh nghiệm" (the left soft key) takes it. */
+ *  map's points, the bar over the HUD fills with the XP banked there, and "Nhận Kinh nghiệm" (the left soft key) takes it;
+ *  "Thoát" logs out, and Demo comes back into the game on the field. */
 public class TrainingJobTest {
    @Test
    public void trainingBanksXpThatTheLeftSoftKeyTakes() throws Exception {
@@ -24,6 +25,15 @@ public class TrainingJobTest {
       ClientHarness.tapSoftKey(true);
       ClientHarness.await(() -> me.experience > exp && TileMap.unusedIndexB < shown, "the XP taken and the bar emptied");
       assertTrue("taken at least what the bar showed", me.experience - exp >= shown);
+      assertEquals("", Players.drawErrors());
+
+      // "Thoát", the only way off the map, logs out; the next login brings Demo into the field
+      ClientHarness.tapSoftKey(false);
+      WorldSteps.popup(UiText.quitGameMessage);
+      WorldSteps.tapPopupButton(UiText.logoutLabel);
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.chatScreen || MainCanvas.currentScreen == MainCanvas.loginScreen, "logged out");
+      ClientHarness.enterWorld("demo", "demo");
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 1 && TileMap.pathMode == 0 && TileMap.ready, "in the field at the next login");
       assertEquals("", Players.drawErrors());
    }
 }

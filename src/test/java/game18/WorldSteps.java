@@ -100,13 +100,18 @@ final class WorldSteps {
 
    /** A finger put down, moved in steps of a tick to y, and lifted. */
    static void drag(int x, int fromY, int toY) throws InterruptedException {
-      ClientHarness.display().pointerPressed(x, fromY);
+      drag(x, fromY, x, toY);
+   }
+
+   /** A finger put down, moved in steps of a tick to (toX, toY), and lifted. */
+   static void drag(int fromX, int fromY, int toX, int toY) throws InterruptedException {
+      ClientHarness.display().pointerPressed(fromX, fromY);
       Thread.sleep(150);
       for (int i = 1; i <= 5; i++) {
-         ClientHarness.display().pointerDragged(x, fromY + (toY - fromY) * i / 5);
+         ClientHarness.display().pointerDragged(fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5);
          Thread.sleep(100);
       }
-      ClientHarness.display().pointerReleased(x, toY);
+      ClientHarness.display().pointerReleased(toX, toY);
       Thread.sleep(300);
    }
 
