@@ -221,7 +221,7 @@ public final class HeroUnit extends Agent
 
     /**
      * skillSlots and itemSlots are static, so every new hero replaces the whole slot set with
-     * empty slots. The position from setPosition is overwritten by the screen centre.
+     * empty slots.
      */
     public HeroUnit()
     {
@@ -248,7 +248,7 @@ public final class HeroUnit extends Agent
         retreatTicks = 0;
         height = 52;
         width = 26;
-        setPosition(7, 7);
+        setSize(7, 7);
         x = GameCanvas.screenWidth / 2;
         y = GameCanvas.screenHeight / 2;
         hp = 100;
@@ -387,7 +387,7 @@ public final class HeroUnit extends Agent
             if(hasStatus((short)1))
                 facing = defaultFacing;
         }
-        tickPath();
+        playAnimation();
         if(state != 2 && !forcedMoving && mode == 0)
         {
             if(MainCanvas.tileMap.getWalkFlag(x + dx, y + dy) == 1)
