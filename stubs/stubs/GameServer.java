@@ -451,6 +451,7 @@ public final class GameServer {
         HeroRequests.install(this);
         arena = new Arena(this); // the village's arena keeper, zone picker and crew keeper, the arena's map, a second crew
         dialogs = new Dialogs(this);
+        Ferry.install(this); // the Island, by the ferry from the village
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -707,6 +708,7 @@ public final class GameServer {
                 }
                 send(-7, table(4));
                 send(-7, table(10));
+                send(-7, table(13)); // the walked map exits (Ferry)
                 send(-6, versions());
                 return;
             case -6: // data versions asked again
@@ -757,6 +759,7 @@ public final class GameServer {
                     for (Session s : sessions()) if (s != this && s.hero != null && s.hero.mapId == hero.mapId) send(1, positionRecord(s.hero));
                 if (hero != null) showMonsters();
                 if (hero != null) arena.loaded(this); // a PvP fighter's HUD, once the map's loading cleared it
+                if (hero != null) Ferry.boat(this); // the boat at a dock, once the map's loading cleared the last one
                 return;
             case 4: // [short id]: info about a monster the client was shown
                 monsterInfo(p.readShort());
@@ -3322,6 +3325,9 @@ public final class GameServer {
             d.writeShort(GEAR_MAX_PRICE);
             d.writeShort(POTION_PRICE / 2);
             break;
+        case 13: // the walked map exits (Ferry)
+            Ferry.table(d);
+            break;
         case 4: // tile thresholds: [byte n][n bytes], lower and upper per tileset
             d.writeByte(THRESHOLDS.length);
             d.write(THRESHOLDS);
@@ -3492,10 +3498,10 @@ public final class GameServer {
         maps.get(VILLAGE).npcs.add(new Npc(131, TELEPORTER_NAME, 6 * TILE + 12, 8 * TILE + 12));
     }
 
-    /** The maps a teleporter reaches: every map but the dungeons and the PvP arena, in id order. */
+    /** The maps a teleporter reaches: every map but the dungeons, the PvP arena and the Island (the ferry's), in id order. */
     List<GameMap> destinations() {
         List<GameMap> places = new ArrayList<>();
-        for (GameMap m : maps.values()) if (m.id != TIMESKIP && m.id != LIEN_TANG && m.id != Arena.ARENA) places.add(m);
+        for (GameMap m : maps.values()) if (m.id != TIMESKIP && m.id != LIEN_TANG && m.id != Arena.ARENA && m.id != Ferry.ISLAND) places.add(m);
         return places;
     }
 }
