@@ -221,7 +221,7 @@ public final class HeroUnit extends Agent
 
     /**
      * skillSlots and itemSlots are static, so every new hero replaces the whole slot set with
-     * empty slots. The position from setPosition is overwritten by the screen centre.
+     * empty slots.
      */
     public HeroUnit()
     {
@@ -387,7 +387,7 @@ public final class HeroUnit extends Agent
             if(hasStatus((short)1))
                 facing = defaultFacing;
         }
-        tickPath();
+        playAnimation();
         if(state != 2 && !forcedMoving && mode == 0)
         {
             if(MainCanvas.tileMap.getWalkFlag(x + dx, y + dy) == 1)
