@@ -684,6 +684,7 @@ public final class GameServer {
                 open = sessions.remove(this);
             }
             if (open && tradePartner != null) endTrade(hero.name + " left the trade");
+            if (open && hero != null) invitations.left(this);
             if (open && hero != null) toOthersOnMap(13, new byte[] {(byte) (hero.id >> 8), (byte) hero.id, 0}); // 13 [short id][byte kind 0]: gone
             try {
                 socket.close();

@@ -166,6 +166,24 @@ final class Invitations {
         }
     }
 
+    /** A duelist who leaves the game ends his duel, as a trader ends his trade: the other is told, with no one to strike
+     * (15 [byte 0]); no stake changes hands. */
+    void left(Session s) {
+        Hero other;
+        synchronized (this) {
+            other = duels.remove(s.hero);
+            if (other != null) duels.remove(other);
+        }
+        Session stayed = other == null ? null : s.sessionOf(other.id);
+        if (stayed == null) return;
+        stayed.trySend(15, new byte[] {0});
+        try {
+            stayed.error(s.hero.name + " left the duel");
+        } catch (IOException e) {
+            stayed.close();
+        }
+    }
+
     // ---- the clan's invite and application (-52 10/12, -52 11/7/16) ----
 
     /** -52 types 10 [int id] "Mời vào Băng" (the invitee gets -52 7 [int id][UTF name], notification 6), 12 [int id] its
