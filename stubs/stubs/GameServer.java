@@ -605,6 +605,8 @@ public final class GameServer {
         boolean chestOpen;
         /** The attack skill was given to this client (-28). */
         boolean strikeGiven;
+        /** The sea's skill given (MapModes.CANNON), once a session as the Strike. */
+        boolean cannonGiven;
         /** The auction screen is open (-91 0 until -91 4): it is sent the bids (-91 1) and the lots again. */
         boolean auctionOpen;
         /** Trade: the session this one asked, the one it trades with, its offer (gold, potion id to count) and its step (0 open, 1 locked, 2 accepted). */

@@ -47,7 +47,6 @@ final class MapModes {
      * place of his others (MapLoadingScreen, path mode 4: without one every slot is emptied): a strike from the ship, of
      * the Strike's damage; given once a session, at the first arrival at sea, as the Strike is (-28 [1]). */
     static final short CANNON = 3;
-    private final java.util.Set<Session> cannonGiven = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     /** The axe game's tile sheets, which the client asks for (-51) by its level 14 (AxeGame.init): 14 + 20 the tiles, 14 + 70
      * the animated ones. Until the first comes the game draws a flat fill only: no axes, hero, lanes nor time
      * (AxeGame.draw). Its art is not part of this tree: each is a blank sheet (3 x 10 tiles of 24 px, the tile values
@@ -139,8 +138,10 @@ final class MapModes {
         short mapId = s.hero.mapId;
         if (mapId == REDLINE || mapId == SKY || mapId == AXE) startLanes(s, mapId == REDLINE ? 0 : 3);
         if (mapId == TOWER) s.send(51, scores());
-        if (mapId == SEA && cannonGiven.add(s))
+        if (mapId == SEA && !s.cannonGiven) {
+            s.cannonGiven = true;
             s.send(-28, GameServer.concat(new byte[] {1}, GameServer.skillRecord((short) 0, CANNON, (byte) 4, "Cannon", Dialogs.damage(s.hero, CANNON), "Fires from the ship, at sea only")));
+        }
         if (mapId == DUEL) {
             synchronized (this) {
                 if (!watching.contains(s)) watching.add(s);
