@@ -259,6 +259,9 @@ public class Actor
   public Unit companion;
   public boolean selected;
   public Action pendingAction;
+  public static int[][] roamPoints;
+  public static int[][] waypoints;
+  public static int[][] routePoints;
   public PlayerSprite mount;
   public ObjectList overlays = new ObjectList();
   private int lastFrameTick = 0;
