@@ -222,7 +222,9 @@ final class Invitations {
         }
         Clan clan = inviter == null ? null : server.clanOf(inviter);
         if (!invited) {
-            s.error((inviter == null ? "No one" : inviter.name) + " has invited you");
+            s.error((inviter == null ? "No one has" : inviter.name + " has not") + " invited you");
+        } else if (server.clanOf(s.hero) != null) {
+            s.error("You are in a clan already");
         } else if (clan == null) {
             s.error(inviter.name + " is no longer in a clan");
         } else join(s, clan, s.hero);
@@ -264,7 +266,7 @@ final class Invitations {
             asked = clan != null && applicant != null && pending.remove(key("apply", applicant.id, clan.id));
         }
         if (!asked) {
-            s.error((applicant == null ? "No one" : applicant.name) + " has asked to join your clan");
+            s.error((applicant == null ? "No one has" : applicant.name + " has not") + " asked to join your clan");
             return;
         }
         Session to = s.sessionOf(applicant.id);
@@ -349,7 +351,7 @@ final class Invitations {
         }
         synchronized (server) {
             if (!asked) {
-                s.error((disciple == null ? "No one" : disciple.name) + " has asked you to be his master");
+                s.error((disciple == null ? "No one has" : disciple.name + " has not") + " asked you to be his master");
                 return;
             } else if (disciple.master != null) {
                 s.error(disciple.name + " has a master already");
