@@ -344,8 +344,8 @@ final class Dialogs implements GameServer.Area {
         s.send(-11, GameServer.concat(list, bytes.toByteArray()));
     }
 
-    /** After -13 took one medicine box: a potion of each kind joins the hero's, listed as the chest's are (-34 [1], the
-     * reward list, whose "Mở tiếp" uses the next box while the hero holds more). */
+    /** One medicine box taken (its -13 follows the list): a potion of each kind joins the hero's, listed as the chest's are
+     * (-34 [1], the reward list, whose "Mở tiếp" uses the next box while the hero holds more). */
     void openedMedicineBox(Session s) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(bytes);

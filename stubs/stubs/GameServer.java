@@ -2546,13 +2546,13 @@ public final class GameServer {
                 return;
             }
             count(hero.inventory, id, left);
+            if (id == Dialogs.MEDICINE_BOX) dialogs.openedMedicineBox(this); // its list before -13: "Mở tiếp" while the bag still holds another
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             d.writeShort(id);
             d.writeShort(left);
             send(-13, bytes.toByteArray());
             if (id == TREASURE) openTreasure();
-            if (id == Dialogs.MEDICINE_BOX) dialogs.openedMedicineBox(this);
             if (id > POTIONS.length || hero.dead) return; // a dead hero's hp waits for the revive
             int hp = hero.hp, mp = hero.mp;
             if (id == 1) hero.hp = Math.min(maxHp(hero), hero.hp + POTION_PRICE);

@@ -75,7 +75,7 @@ public class TeacherJobTest {
    }
 
    /** Three medicine boxes bought at the teacher's shop; one used from the bag lists the potions it held, and
-    *  the list's "Mở tiếp" opens the next. */
+    *  the list's "Mở tiếp" opens the next, while another box is held. */
    @Test
    public void e_aMedicineBoxListsWhatItHeldAndMoTiepOpensTheNext() throws Exception {
       buy(0, 3);
@@ -84,12 +84,15 @@ public class TeacherJobTest {
       WorldSteps.tapCell(inventory, box(21));
       ClientHarness.await(() -> inventory.topWidget != null && "Dùng".equals(inventory.topWidget.label), "the box's use button");
       ClientHarness.tap(inventory.topWidget);
-      ClientHarness.await(() -> MainCanvas.popup instanceof DialogBox && potions(1) == red + 1, "the box's list, a Red Potion more");
-      assertEquals(2, box(21).stack);
+      ClientHarness.await(() -> MainCanvas.popup instanceof DialogBox && potions(1) == red + 1 && box(21).stack == 2, "the box's list, a Red Potion more");
       WorldSteps.tapPopupButton(UiText.openNextLabel);
       ClientHarness.await(() -> potions(1) == red + 2 && box(21).stack == 1, "the next box opened");
       ClientHarness.await(() -> MainCanvas.popup instanceof DialogBox, "its list");
-      for (int i = 0; i < ((DialogPanel) MainCanvas.popup).items.size(); i++) // one box left: no "Mở tiếp"
+      assertEquals(UiText.openNextLabel, ((Button) ((DialogPanel) MainCanvas.popup).items.get(0)).label); // one box left
+      WorldSteps.tapPopupButton(UiText.openNextLabel);
+      ClientHarness.await(() -> potions(1) == red + 3 && box(21) == null, "the last box opened");
+      ClientHarness.await(() -> MainCanvas.popup instanceof DialogBox, "its list");
+      for (int i = 0; i < ((DialogPanel) MainCanvas.popup).items.size(); i++) // none left: no "Mở tiếp"
          assertTrue(!UiText.openNextLabel.equals(((Button) ((DialogPanel) MainCanvas.popup).items.get(i)).label));
    }
 
