@@ -605,9 +605,9 @@ final class Smith implements GameServer.Area {
         } else if (type == 8) {
             upgradeShop(s);
         } else if (type == 15) { // "Mổ" [15][-1][0] (JourneyPanel.java:277-283)
-            message(s, "B\u1ea1n kh\u00f4ng \u0111eo v\u1eadt ph\u1ea9m n\u00e0o \u0111\u1ec3 m\u1ed5.");
+            message(s, h.worn.isEmpty() ? "B\u1ea1n kh\u00f4ng \u0111eo v\u1eadt ph\u1ea9m n\u00e0o \u0111\u1ec3 m\u1ed5." : "B\u1ea1n kh\u00f4ng c\u00f3 \u0111\u00e1 h\u00e0nh tr\u00ecnh.");
         } else if (type == 11) { // the gem windows' "Cửa hàng"
-            gearShop(s, GEM_SHOP, SOCKET);
+            gemShop(s);
         } else if (menuKind(type) > 0) {
             s.send(-67, new byte[] {0, menuKind(type)});
         } else if (type == 4 || type == 1) {
