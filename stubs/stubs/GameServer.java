@@ -268,7 +268,7 @@ public final class GameServer {
     /** The role titles of the Sư đồ list (-108 2). */
     static final String[] ROLES = {"", "S\u01b0 ph\u1ee5", "\u0110\u1ec7 t\u1eed"};
 
-    /** The hero's one attack skill (id 1), of level STRIKE_LEVEL: it is given (-28, once a session) with a damage of 10 + 10
+    /** The hero's one attack skill (id 1), of level STRIKE_LEVEL: it is given (-28, once a login) with a damage of 10 + 10
      * per hero level, which the hero's strikes deal until it is given again in a later session. */
     static final short STRIKE = 1;
     static final byte STRIKE_LEVEL = 1;
@@ -603,9 +603,9 @@ public final class GameServer {
         Npc shopNpc;
         /** The chest screen is open (-21 type 1 then stores instead of discarding). */
         boolean chestOpen;
-        /** The attack skill was given to this client (-28). */
+        /** The attack skill was given to this login's hero (-28). */
         boolean strikeGiven;
-        /** The sea's skill given (MapModes.CANNON), once a session as the Strike. */
+        /** The sea's skill given (MapModes.CANNON), once a login as the Strike. */
         boolean cannonGiven;
         /** The auction screen is open (-91 0 until -91 4): it is sent the bids (-91 1) and the lots again. */
         boolean auctionOpen;
@@ -1061,6 +1061,7 @@ public final class GameServer {
                 for (Session s : sessions()) if (s != this && s.account == a) s.trySend(-84, utf("This account has logged in on another device"));
                 account = a;
                 hero = null;
+                strikeGiven = cannonGiven = false; // the client's new hero has empty skill slots
                 send(-2, new byte[0]); // the login is taken: the client's requestRefresh ends its auto login (DialogPanel.transitioning)
                 send(-4, heroList());
                 // a guest is asked for the registration form at each login (-103 [byte mode], 0 empty)
@@ -1613,13 +1614,13 @@ public final class GameServer {
             send(-53, concat(new byte[] {2}, utf(refusal)));
         }
 
-        /** -28 [byte 1 add] the attack skill at the session's first map load, as PacketHandlers.readItem reads it (it goes to a free skill slot; the skills tab's
+        /** -28 [byte 1 add] the attack skill at the first map load of a login, as PacketHandlers.readItem reads it (it goes to a free skill slot; the skills tab's
          * card shows the name with "Lv." and the level byte after the description, and "Sát thương" the int after the targets), then
          * 1 [byte kind 1][short x][short y][short id] per monster alive on the hero's map. */
         void showMonsters() throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
-            if (!strikeGiven) { // once a session: the client keeps its skills over map loads, and each -28 [1] takes another slot
+            if (!strikeGiven) { // once a login: the client keeps its skills over map loads, and each -28 [1] takes another slot
                 hero.strike = 10 + 10 * hero.level;
                 send(-28, concat(new byte[] {1}, skillRecord((short) 0, STRIKE, "Strike", hero.strike, "Hits one target")));
                 dialogs.giveLearnt(this);

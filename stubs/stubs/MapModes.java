@@ -45,7 +45,7 @@ final class MapModes {
     private final Timer timer = new Timer("stand-in server map modes", true);
     /** The sea's skill (type 4, at sea only: HeroUnit.castSkill), which a map load at sea puts into the hero's skill slots in
      * place of his others (MapLoadingScreen, path mode 4: without one every slot is emptied): a strike from the ship, of
-     * the Strike's damage; given once a session, at the first arrival at sea, as the Strike is (-28 [1]). */
+     * the Strike's damage; given once a login, at the first arrival at sea, as the Strike is (-28 [1]). */
     static final short CANNON = 3;
     /** The axe game's tile sheets, which the client asks for (-51) by its level 14 (AxeGame.init): 14 + 20 the tiles, 14 + 70
      * the animated ones. Until the first comes the game draws a flat fill only: no axes, hero, lanes nor time
