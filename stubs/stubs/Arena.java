@@ -374,7 +374,7 @@ final class Arena implements GameServer.Area {
     }
 
     /** -74 [1][room]: a member is ready, -74 [1][room][short id] marks him for all; from the leader it is "Bắt đầu": with
-     * everyone ready each member goes to the leader's map (35) and the lobby closes, -74 [2][room][UTF]; else -26 names
+     * everyone ready the lobby closes, -74 [2][room][UTF], then each member goes to the leader's map (35); else -26 names
      * who is not ready. -74 [2][room] "Hủy": the member leaves, -74 [3][room][short id] marks him; the leader's closes it. */
     void team(Session s, byte type, short room) throws IOException {
         List<Hero> party = party(s);
@@ -402,11 +402,11 @@ final class Arena implements GameServer.Area {
             synchronized (this) {
                 rooms.remove(room);
             }
+            toParty(s, party, GameServer.concat(new byte[] {2, (byte) (room >> 8), (byte) room}, GameServer.utf("The team sets out with " + s.hero.name)));
             for (Hero h : party.subList(1, party.size())) {
                 Session m = s.sessionOf(h.id);
                 if (m != null && h.mapId != s.hero.mapId) m.takeTo(s.hero.mapId);
             }
-            toParty(s, party, GameServer.concat(new byte[] {2, (byte) (room >> 8), (byte) room}, GameServer.utf("The team sets out with " + s.hero.name)));
         } else if (type == 2 && leader) {
             synchronized (this) {
                 rooms.remove(room);
