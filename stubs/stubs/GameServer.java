@@ -269,7 +269,7 @@ public final class GameServer {
     static final String[] ROLES = {"", "S\u01b0 ph\u1ee5", "\u0110\u1ec7 t\u1eed"};
 
     /** The hero's one attack skill (id 1), of level STRIKE_LEVEL: it is given (-28, once a login) with a damage of 10 + 10
-     * per hero level, which the hero's strikes deal until it is given again in a later session. */
+     * per hero level, which the hero's strikes deal until it is given again at a later login. */
     static final short STRIKE = 1;
     static final byte STRIKE_LEVEL = 1;
     /** Ground items (cmd 11 kind 3) get ids from here on. */
