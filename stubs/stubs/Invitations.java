@@ -177,11 +177,7 @@ final class Invitations {
         Session stayed = other == null ? null : s.sessionOf(other.id);
         if (stayed == null) return;
         stayed.trySend(15, new byte[] {0});
-        try {
-            stayed.error(s.hero.name + " left the duel");
-        } catch (IOException e) {
-            stayed.close();
-        }
+        stayed.trySend(-26, GameServer.concat(new byte[] {0}, GameServer.utf(s.hero.name + " left the duel"))); // as Session.error sends it
     }
 
     // ---- the clan's invite and application (-52 10/12, -52 11/7/16) ----
