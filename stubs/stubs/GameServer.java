@@ -118,9 +118,9 @@ public final class GameServer {
         public final List<Gate> gates = new ArrayList<>();
         /** NPCs standing on the map. */
         public final List<Npc> npcs = new ArrayList<>();
-        /** Monsters on the map, and items dropped on it: ground item id to potion id. */
+        /** Monsters on the map, and items dropped on it: ground item id to potion id, and to the hero whose kill dropped it. */
         public final List<Monster> monsters = new ArrayList<>();
-        public final Map<Short, Short> drops = new LinkedHashMap<>();
+        public final Map<Short, Short> drops = new LinkedHashMap<>(), killers = new LinkedHashMap<>();
 
         GameMap(short id, String name, int width, int height, int tileset) {
             this.id = id;
@@ -1719,6 +1719,7 @@ public final class GameServer {
                         drop = nextDropId++;
                     }
                     maps.get(hero.mapId).drops.put(drop, (short) 1);
+                    maps.get(hero.mapId).killers.put(drop, hero.id);
                     bytes.reset();
                     d.writeByte(1);
                     d.writeShort(drop);
@@ -1737,6 +1738,7 @@ public final class GameServer {
         /** A ground item picked up: 12 [short id][byte kind][short hero] (it flies to the hero) to the map, and -12 the potion's new count. */
         void pickUp(short id, byte kind) throws IOException {
             if (hero == null) return;
+            if (maps.get(hero.mapId).killers.getOrDefault(id, hero.id) != hero.id) return; // another hero's kill: his alone (every client shown it asks)
             Short potion = maps.get(hero.mapId).drops.remove(id);
             if (potion == null) {
                 error("That is gone");

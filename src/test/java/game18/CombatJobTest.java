@@ -3,6 +3,9 @@ package game18;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -21,8 +24,22 @@ public class CombatJobTest {
       ClientHarness.await(() -> slime() != null && HeroUnit.skillSlots[HeroUnit.skillSet][0].npc != null, "the slime and the skill in slot 0");
    }
 
+   /** Bob on the map is shown the drop too, and his client asks for it first: it stays the killer's, and flies to him. */
    @Test
    public void tapsOnTheSlimeAndTheSkillSlotKillItAndItsDropIsPickedUp() throws Exception {
+      Players.Bob bob = new Players.Bob(); // no walk away from the gate first: the hero fights on in auto play
+      ClientHarness.await(() -> bob.actor() != null, "Bob on the client's map");
+      short[] drop = {0};
+      Thread asks = new Thread(() -> { // as Bob's client does with every drop it is shown, at once
+         try {
+            DataInputStream shown = bob.in.receive(11);
+            shown.readByte();
+            drop[0] = shown.readShort();
+            bob.send(12, w -> { w.writeShort(drop[0]); w.writeByte(3); });
+         } catch (IOException e) {
+         }
+      });
+      asks.start();
       ClientHarness.await(() -> WorldSteps.alive(200) != null, "the slime come back");
       Mob slime = (Mob) WorldSteps.alive(200);
       int xp = GameScene.localPlayer.experience;
@@ -38,6 +55,12 @@ public class CombatJobTest {
       // the slime drops a Red Potion; the fight left the hero in auto play, which picks it up ("tự nhặt đồ", on by default)
       ClientHarness.await(() -> Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits) != null, "the potion held");
       assertEquals("Red Potion", Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits).baseName);
+      asks.join();
+      DataInputStream flight;
+      do flight = bob.in.receive(12); while (flight.readShort() != drop[0]);
+      flight.readByte();
+      assertEquals("the drop flies to Demo on Bob's screen", GameScene.localPlayer.id, flight.readShort());
+      bob.close();
    }
 
    /** The drop the hero picked up leaves the map, so the target box leaves it and a tap on the slime come back selects the slime. */
