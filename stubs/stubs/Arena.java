@@ -749,9 +749,8 @@ final class Arena implements GameServer.Area {
     }
 
     /** A strike (2) with target kind 0 from a fighter at his opponent: his strike's damage off the opponent's hp, 55
-     * [short hero][byte kind 0][byte 0][int max hp][int hp][int change] (PacketHandlers.handleHitsplat) to both. At 0 hp
-     * the opponent dies, 7 [short winner][byte 0][short loser][byte 0][short damage] (moveEntity: the second dies), and
-     * the match ends. True when the strike was a fighter's (answered here). */
+     * (GameServer.hurt) to both. At 0 hp the opponent dies, 7 [short winner][byte 0][short loser][byte 0][short damage]
+     * (moveEntity: the second dies), and the match ends. True when the strike was a fighter's (answered here). */
     boolean strike(Session s, int n, DataInputStream p) throws IOException {
         Session other;
         synchronized (this) {
@@ -764,21 +763,14 @@ final class Arena implements GameServer.Area {
         if (!hit || target.hp == 0) return true;
         int damage = s.hero.strike;
         target.hp = Math.max(0, target.hp - damage);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(bytes);
-        d.writeShort(target.id);
-        d.writeByte(0);
-        d.writeByte(0);
-        d.writeInt(GameServer.maxHp(target));
-        d.writeInt(target.hp);
-        d.writeInt(-damage);
+        byte[] hurt = GameServer.hurt(target, damage);
         if (target.hp == 0) {
             byte[] death = {(byte) (s.hero.id >> 8), (byte) s.hero.id, 0, (byte) (target.id >> 8), (byte) target.id, 0, (byte) (damage >> 8), (byte) damage};
             s.send(7, death);
             other.trySend(7, death);
         }
-        s.send(55, bytes.toByteArray());
-        other.trySend(55, bytes.toByteArray());
+        s.send(55, hurt);
+        other.trySend(55, hurt);
         score(s, other);
         if (target.hp == 0) end(s, other);
         return true;

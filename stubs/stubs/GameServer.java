@@ -2079,7 +2079,7 @@ public final class GameServer {
         }
 
         /** Each monster the strike leaves alive hits the hero back for MONSTER_HIT per level (its type, as monsterInfo sends it):
-         * 55 as PacketHandlers.handleHitsplat reads it: [short hero][byte kind 0][byte 0 text][int max hp][int hp][int change].
+         * 55 (hurt).
          * At 0 hp the hero dies: 7 [short monster][byte 1][short hero][byte 0][short damage] (PacketHandlers.moveEntity: the
          * second one dies). (A 2 from the monster would play its hit through BossStage's hit pass, which throws every actor
          * it hits, and the attacker, into the death flight.) */
@@ -2088,14 +2088,7 @@ public final class GameServer {
                 if (m.hp == 0 || hero.dead) continue;
                 int damage = MONSTER_HIT * m.type;
                 hero.hp = Math.max(0, hero.hp - damage);
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                DataOutputStream d = new DataOutputStream(bytes);
-                d.writeShort(hero.id);
-                d.writeByte(0);
-                d.writeByte(0);
-                d.writeInt(maxHp(hero));
-                d.writeInt(hero.hp);
-                d.writeInt(-damage);
+                byte[] hurt = hurt(hero, damage);
                 if (hero.hp == 0) { // dead, before the hit shows 0 hp (moveEntity skips an actor already at 0)
                     hero.dead = true;
                     byte[] death = {(byte) (m.id >> 8), (byte) m.id, 1, (byte) (hero.id >> 8), (byte) hero.id, 0, (byte) (damage >> 8), (byte) damage};
@@ -2103,8 +2096,8 @@ public final class GameServer {
                     toOthersOnMap(7, death);
                     modes.fell(this);
                 }
-                send(55, bytes.toByteArray());
-                toOthersOnMap(55, bytes.toByteArray());
+                send(55, hurt);
+                toOthersOnMap(55, hurt);
             }
         }
 
@@ -3193,6 +3186,23 @@ public final class GameServer {
 
     static int maxMp(Hero h) {
         return 50 + h.level * 5;
+    }
+
+    /** 55 the hero's hp after a hit for that damage, as PacketHandlers.handleHitsplat reads kind 0: [short hero][byte kind 0]
+     * [byte 0 text][int max hp][int hp][int change][int max mp][int mp][int change 0]. */
+    static byte[] hurt(Hero h, int damage) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        d.writeShort(h.id);
+        d.writeByte(0);
+        d.writeByte(0);
+        d.writeInt(maxHp(h));
+        d.writeInt(h.hp);
+        d.writeInt(-damage);
+        d.writeInt(maxMp(h));
+        d.writeInt(h.mp);
+        d.writeInt(0);
+        return bytes.toByteArray();
     }
 
     /** Where the hero stands on a map: its last position there, else the middle tile. */

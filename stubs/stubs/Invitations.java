@@ -113,8 +113,8 @@ final class Invitations {
     /** 2 [short skill][byte kind 0][byte n][n short ids]: a strike at players, which lands only on the striker's
      * opponent in a duel, for the damage the hero's Strike was given with. It is told as the stand-in's strikes at
      * monsters are: 2 [short attacker][byte 0][int hp][int max hp][short move][byte 1][short opponent][byte kind 0]
-     * [int damage][int hp left][byte 0] to both and the map; the one brought to 0 hp falls first (7, as
-     * GameServer.hitBack sends it: the second one dies), and the duel ends. */
+     * [int damage][int hp left][byte 0] to both and the map, then 55 (GameServer.hurt), which sets the struck hero's HUD;
+     * the one brought to 0 hp falls first (7, as GameServer.hitBack sends it: the second one dies), and the duel ends. */
     void strike(Session s, short skill, byte n, DataInputStream p) throws IOException {
         Hero opponent = opponent(s.hero);
         boolean aimed = false;
@@ -143,6 +143,8 @@ final class Invitations {
         d.writeByte(0);
         s.send(2, bytes.toByteArray());
         s.toOthersOnMap(2, bytes.toByteArray());
+        s.send(55, GameServer.hurt(opponent, damage));
+        s.toOthersOnMap(55, GameServer.hurt(opponent, damage));
         if (opponent.hp == 0) endDuel(s, opponent);
     }
 

@@ -2,12 +2,15 @@ package game18;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.DataInputStream;
+
 import org.junit.Test;
 
 /**
  * Job: the duel (-35). Demo's "Thách đấu" → "Siêu hạng" on Bob is refused: it stakes Ruby, which no
  * hero holds. Bob challenges Demo; Demo's notices show it with the stake, and its "Chấp nhận" starts
- * the duel: Demo strikes Bob until he falls and takes the stake, 100 Beri, from him.
+ * the duel: Bob strikes Demo, whose HUD's hp falls; Demo strikes Bob until he falls and takes the stake,
+ * 100 Beri, from him.
  */
 public class DuelJobTest {
    @Test
@@ -15,6 +18,11 @@ public class DuelJobTest {
       ClientHarness.start();
       ClientHarness.enterWorld("demo", "demo");
       Players.Bob bob = Players.bob();
+      short map = bob.in.receive(0).readShort();
+      bob.send(0, w -> { w.writeShort(map); w.writeByte(0); }); // Bob's client stands on the map: his Strike (-28)
+      DataInputStream skill = bob.receive(-28, 1);
+      skill.readShort();
+      short strike = skill.readShort();
       Players.playerMenu(bob.actor(), UiText.duelLabel);
       ClientHarness.await(() -> WorldSteps.rowOf(UiText.superRankLabel) >= 0, "the duel's kinds");
       WorldSteps.tapRow(UiText.superRankLabel);
@@ -28,6 +36,10 @@ public class DuelJobTest {
       WorldSteps.popup("The duel with Bob begins: 100 Beri at stake");
       WorldSteps.tapPopupButton(UiText.closeLabel);
       ClientHarness.tap(notices.closeButton);
+
+      int hp = GameScene.localPlayer.hp;
+      bob.send(2, w -> { w.writeShort(strike); w.writeByte(0); w.writeByte(1); w.writeShort(GameScene.localPlayer.id); }); // Bob strikes
+      ClientHarness.await(() -> GameScene.localPlayer.hp < hp, "Demo's HUD struck by Bob");
 
       Actor foe = bob.actor();
       Players.target(foe); // a tap on a player one may strike strikes him
