@@ -1625,6 +1625,12 @@ public final class GameServer {
                 send(-28, concat(new byte[] {1}, skillRecord((short) 0, STRIKE, "Strike", hero.strike, "Hits one target")));
                 dialogs.giveLearnt(this);
                 strikeGiven = true;
+                if (hero.mapId == MapModes.SEA) { // a login at sea: the answer to the pick's table 3 emptied the client's skill list, Cannon and all;
+                    cannonGiven = false;          // given again, the sea loaded again puts it in the Strike's slot (MapLoadingScreen, path mode 4)
+                    modes.arrived(this);
+                    send(0, mapPacket(hero, hero.mapId));
+                    return; // its monsters at that load's 0
+                }
             }
             for (Monster m : maps.get(hero.mapId).monsters)
                 if (m.hp > 0) {
