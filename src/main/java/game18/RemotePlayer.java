@@ -26,8 +26,8 @@ public final class RemotePlayer extends Agent {
     this.id = index;
     this.x = x;
     this.y = y;
-    this.homeX = x;
-    this.homeY = y;
+    this.targetX = x;
+    this.targetY = y;
     // Home is the spawn point. onTick returns the player here when neither it, its destination nor
     // home is on screen.
     this.facingBias = x;
@@ -393,15 +393,15 @@ public final class RemotePlayer extends Agent {
         // axes.
         if (this.currentAction.finished) {
           this.currentAction = null;
-        } else if (Trig.abs(this.x - this.homeX) < this.speed
-            && Trig.abs(this.y - this.homeY) < this.speed) {
+        } else if (Trig.abs(this.x - this.targetX) < this.speed
+            && Trig.abs(this.y - this.targetY) < this.speed) {
           this.checkSpawnDrift();
           this.currentAction.seek();
         }
       }
       // Off screen, the player jumps home, stops, drops to state 0 unless it is in state 4, and
       // skips super.onTick.
-      if (Actor.isNearViewportActor(this) || Actor.isNearViewport(this.homeX, this.homeY, this.width, this.height)
+      if (Actor.isNearViewportActor(this) || Actor.isNearViewport(this.targetX, this.targetY, this.width, this.height)
           || Actor.isNearViewport(this.facingBias, this.facingBiasY, this.width, this.height)) {
         // Only players that are not move-locked outside state 2 read the tile at their next position.
         if (this.moveLocked == 0 && this.state != 2) {
@@ -409,10 +409,10 @@ public final class RemotePlayer extends Agent {
           this.setFlag(MainCanvas.tileMap.getWalkFlag(this.x + this.dx, this.y + this.dy));
         }
       } else {
-        this.homeX = this.facingBias;
-        this.homeY = this.facingBiasY;
-        this.x = this.homeX;
-        this.y = this.homeY;
+        this.targetX = this.facingBias;
+        this.targetY = this.facingBiasY;
+        this.x = this.targetX;
+        this.y = this.targetY;
         this.dx = 0;
         this.dy = 0;
         if (this.state != 4) {

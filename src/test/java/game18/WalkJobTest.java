@@ -12,8 +12,8 @@ import org.junit.Test;
 /**
  * Job: walk on the map with another player there: demo walks by a tap, then by each arrow key and
  * the keypad's 4/2/6/8 held as the window holds them (left, up, right, down), and Bob (the stand-in's
- * second account, a plain-socket client) sees where demo stops; Bob is seen coming, moving and
- * leaving on demo's screen.
+ * second account, a plain-socket client) sees where demo stops; Bob is seen coming, moving, striking
+ * a Slime and moving on, and leaving on demo's screen.
  */
 public class WalkJobTest {
    @Test
@@ -24,6 +24,7 @@ public class WalkJobTest {
       short bobId;
       try (Players.Bob bob = Players.bob()) {
          bobId = bob.id;
+         short map = bob.in.receive(0).readShort();
          // two tiles north by a tap; Bob's client gets demo's position where demo stops
          Players.walk(0, -2);
          Thread.sleep(500);
@@ -43,6 +44,24 @@ public class WalkJobTest {
 
          bob.send(1, w -> { w.writeShort(300); w.writeShort(204); });
          ClientHarness.await(() -> Math.abs(bob.actor().x - 300) < bob.actor().speed && Math.abs(bob.actor().y - 204) < bob.actor().speed, "Bob at his new place");
+
+         // Bob stands on the map (0: his Strike and the monsters), strikes the Slime there, then walks on
+         bob.send(0, w -> { w.writeShort(map); w.writeByte(0); });
+         DataInputStream skill = bob.receive(-28, 1);
+         skill.readShort();
+         short strike = skill.readShort();
+         DataInputStream shown = bob.receive(1, 1);
+         shown.readShort();
+         shown.readShort();
+         short slime = shown.readShort();
+         bob.send(2, w -> { w.writeShort(strike); w.writeByte(1); w.writeByte(1); w.writeShort(slime); });
+         bob.in.receive(2);
+         for (int step = 1; step <= 4; step++) { // his client reports each step as he walks off
+            int x = 300 - 24 * step, y = 204 + 6 * step;
+            bob.send(1, w -> { w.writeShort(x); w.writeShort(y); });
+            Thread.sleep(250);
+         }
+         ClientHarness.await(() -> Math.abs(bob.actor().x - 204) < bob.actor().speed && Math.abs(bob.actor().y - 228) < bob.actor().speed, "Bob where he walked after his strike");
       }
       ClientHarness.await(() -> Actor.findActorAt(bobId, (byte) 0) == null, "Bob gone");
    }
