@@ -614,6 +614,8 @@ public final class GameServer {
         int tradeGold, tradeStep;
         /** The dead hero without a revive item was told so (HeroRequests.reviveByItem), until he is revived. */
         boolean reviveItemTold;
+        /** The map the client last said it stands on (0): until it names the hero's map, its reports may be the map before's (a ferry's walk to its boat). */
+        short standsOn = -1;
         final Map<Short, Integer> tradeItems = new LinkedHashMap<>();
 
         Session(Socket socket) throws IOException {
@@ -757,6 +759,7 @@ public final class GameServer {
                 }
                 return;
             case 0: // [short mapId][byte 0]: the client stands on the map it loaded: show it the NPCs and players there
+                standsOn = p.readShort();
                 if (hero != null) send(16, npcPacket(maps.get(hero.mapId)));
                 if (hero != null)
                     for (Session s : sessions()) if (s != this && s.hero != null && s.hero.mapId == hero.mapId) send(1, positionRecord(s.hero));
@@ -1336,9 +1339,10 @@ public final class GameServer {
             if (hero == null) return;
             GameMap m = maps.get(hero.mapId);
             short[] pos = {(short) Math.max(0, Math.min(x, m.width * TILE - 1)), (short) Math.max(0, Math.min(y, m.height * TILE - 1))};
+            short[] from = standsOn == hero.mapId ? positionOn(hero, hero.mapId) : pos; // his last position on this map, where this step starts
             hero.positions.put(hero.mapId, pos);
             for (Gate g : m.gates)
-                if (Math.abs(g.x - pos[0]) < TILE && Math.abs(g.y - pos[1]) < TILE) { // through the gate: the old map
+                if (walkedOver(g, from, pos)) { // through the gate: the old map
                     // hears only that he left (a client applies a position a tick later than a leave, and would show him again)
                     toOthersOnMap(13, new byte[] {(byte) (hero.id >> 8), (byte) hero.id, 0});
                     hero.mapId = g.toMap;
@@ -1348,6 +1352,15 @@ public final class GameServer {
                     return;
                 }
             toOthersOnMap(1, positionRecord(hero));
+        }
+
+        /** The step from a to b (reports come at most every 235 ms, HudOverlay: ~100 px apart on a walk) passes within a tile of the gate:
+         * a straight one, as a held arrow key walks, along its pixels; of one that turns (a walk along a path's tiles) only b is sure. */
+        boolean walkedOver(Gate g, short[] a, short[] b) {
+            int n = a[0] != b[0] && a[1] != b[1] ? 1 : Math.max(1, Math.abs(b[0] - a[0]) + Math.abs(b[1] - a[1]));
+            for (int i = 1; i <= n; i++) // each pixel of the step, b the last
+                if (Math.abs(g.x - (a[0] + (b[0] - a[0]) * i / n)) < TILE && Math.abs(g.y - (a[1] + (b[1] - a[1]) * i / n)) < TILE) return true;
+            return false;
         }
 
         /** 35 map change, as PacketHandlers.handlePendingState / applyPlayerState read it (a client without the

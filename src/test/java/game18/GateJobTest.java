@@ -7,7 +7,8 @@ import org.junit.Test;
 /**
  * Job: the player taps the gate shown on the map; the stand-in moves the hero to the gate's map and the client loads it,
  * with the one attack skill still in slot 0 and no second copy of it on the skill bar, and each of its NPCs shown once
- * (the stand-in sends them with the map and again when the client stands on it).
+ * (the stand-in sends them with the map and again when the client stands on it). Then, an arrow key held, he walks on north over
+ * the forest's gate to the Village without a stop, no position he reports on it (one each 235 ms), and is taken there.
  */
 public class GateJobTest {
    @Test
@@ -29,5 +30,9 @@ public class GateJobTest {
          if (((Actor) GameScene.entities.get(i)).kind == 2) npcs.add(((Actor) GameScene.entities.get(i)).id);
       assertEquals(npcs + " each once", new java.util.HashSet<>(npcs).size(), npcs.size());
       assertEquals(false, npcs.isEmpty());
+
+      ClientHarness.display().keyPressed(-1); // up, held: the Village's gate is two tiles north of where he came in
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && MainCanvas.currentScreen == MainCanvas.gameState, "the Village, walked into");
+      ClientHarness.display().keyReleased(-1);
    }
 }
