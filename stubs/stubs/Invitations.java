@@ -143,8 +143,9 @@ final class Invitations {
         d.writeByte(0);
         s.send(2, bytes.toByteArray());
         s.toOthersOnMap(2, bytes.toByteArray());
-        s.send(55, GameServer.hurt(opponent, damage));
-        s.toOthersOnMap(55, GameServer.hurt(opponent, damage));
+        byte[] hurt = GameServer.hurt(opponent, damage);
+        s.send(55, hurt);
+        s.toOthersOnMap(55, hurt);
         if (opponent.hp == 0) endDuel(s, opponent);
     }
 
