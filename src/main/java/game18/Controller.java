@@ -26,12 +26,16 @@ public class Controller {
    }
 
    /**
-    * A move with no frame list yet ends at the first nextFrame.
+    * A move with no frame list yet ends at the first nextFrame. Another character's strike (kind 0)
+    * applies its targets' damage and hp left, as the local hero applies his own.
     */
    public Controller(Action action, Actor actor, ObjectList targets) {
       Controller record = (Controller)records.get(String.valueOf(action.code));
       if(record != null) {
          this.frames = record.frames;
+      }
+      if(action.kind == 0 && actor != GameScene.localPlayer && targets != null) {
+         BossStage.applyDamage(targets, actor, true);
       }
    }
 

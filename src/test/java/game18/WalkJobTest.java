@@ -13,7 +13,7 @@ import org.junit.Test;
  * Job: walk on the map with another player there: demo walks by a tap, then by each arrow key and
  * the keypad's 4/2/6/8 held as the window holds them (left, up, right, down), and Bob (the stand-in's
  * second account, a plain-socket client) sees where demo stops; Bob is seen coming, moving, striking
- * a Slime and moving on, and leaving on demo's screen.
+ * a Slime (demo's target box on it falls to the hp his strike left) and moving on, and leaving on demo's screen.
  */
 public class WalkJobTest {
    @Test
@@ -54,8 +54,13 @@ public class WalkJobTest {
          shown.readShort();
          shown.readShort();
          short slime = shown.readShort();
+         Actor target = WorldSteps.alive(slime);
+         CombatJobTest.tapOn(target); // demo's target box on the Slime Bob strikes
          bob.send(2, w -> { w.writeShort(strike); w.writeByte(1); w.writeByte(1); w.writeShort(slime); });
-         bob.in.receive(2);
+         DataInputStream hit = bob.in.receive(2);
+         hit.skipBytes(2 + 1 + 4 + 4 + 2 + 1 + 2 + 1 + 4); // the attacker, his hp, then the monster and the damage
+         int left = hit.readInt();
+         ClientHarness.await(() -> GameScene.target == target && target.hp == left && left < target.maxHp, "the Slime's box at the hp Bob's strike left");
          for (int step = 1; step <= 4; step++) { // his client reports each step as he walks off
             int x = 300 - 24 * step, y = 204 + 6 * step;
             bob.send(1, w -> { w.writeShort(x); w.writeShort(y); });
