@@ -616,6 +616,8 @@ public final class GameServer {
         boolean reviveItemTold;
         /** The map the client last said it stands on (0): until it names the hero's map, its reports may be the map before's (a ferry's walk to its boat). */
         short standsOn = -1;
+        /** The 34's answer sent this load's NPCs (16): the client's 0 then sends them no second time. */
+        boolean npcsSent;
         final Map<Short, Integer> tradeItems = new LinkedHashMap<>();
 
         Session(Socket socket) throws IOException {
@@ -756,11 +758,13 @@ public final class GameServer {
                     modes.arrived(this);
                     // and its NPCs at once: the meal bot's tick on arrival in a town looks for the restaurant before the client's 0 is answered
                     send(16, npcPacket(maps.get(hero.mapId)));
+                    npcsSent = true;
                 }
                 return;
             case 0: // [short mapId][byte 0]: the client stands on the map it loaded: show it the NPCs and players there
                 standsOn = p.readShort();
-                if (hero != null) send(16, npcPacket(maps.get(hero.mapId)));
+                if (hero != null && !npcsSent) send(16, npcPacket(maps.get(hero.mapId)));
+                npcsSent = false;
                 if (hero != null)
                     for (Session s : sessions()) if (s != this && s.hero != null && s.hero.mapId == hero.mapId) send(1, positionRecord(s.hero));
                 if (hero != null) showMonsters();
@@ -1064,7 +1068,7 @@ public final class GameServer {
                 for (Session s : sessions()) if (s != this && s.account == a) s.trySend(-84, utf("This account has logged in on another device"));
                 account = a;
                 hero = null;
-                strikeGiven = cannonGiven = false; // the client's new hero has empty skill slots
+                strikeGiven = cannonGiven = npcsSent = false; // the client's new hero has empty skill slots; no 34 sent its map's NPCs
                 send(-2, new byte[0]); // the login is taken: the client's requestRefresh ends its auto login (DialogPanel.transitioning)
                 send(-4, heroList());
                 // a guest is asked for the registration form at each login (-103 [byte mode], 0 empty)

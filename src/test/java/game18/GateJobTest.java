@@ -7,8 +7,9 @@ import org.junit.Test;
 /**
  * Job: the player taps the gate shown on the map; the stand-in moves the hero to the gate's map and the client loads it,
  * with the one attack skill still in slot 0 and no second copy of it on the skill bar, and each of its NPCs shown once
- * (the stand-in sends them with the map and again when the client stands on it). Then, an arrow key held, he walks on north over
- * the forest's gate to the Village without a stop, no position he reports on it (one each 235 ms), and is taken there.
+ * (the stand-in sends them with the map, and not again when the client stands on it). Then, an arrow key held, he walks on north over
+ * the forest's gate to the Village without a stop, no position he reports on it (one each 235 ms), and is taken there, and west
+ * back to the forest: on each map his target is none or one of that map's.
  */
 public class GateJobTest {
    @Test
@@ -34,5 +35,17 @@ public class GateJobTest {
       ClientHarness.display().keyPressed(-1); // up, held: the Village's gate is two tiles north of where he came in
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && MainCanvas.currentScreen == MainCanvas.gameState, "the Village, walked into");
       ClientHarness.display().keyReleased(-1);
+      targetIsNoneOrOf("the Village");
+      ClientHarness.display().keyPressed(-3); // left, held: the Village's gate to the forest is four tiles west of where he came in
+      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 2 && MainCanvas.currentScreen == MainCanvas.gameState, "the forest, walked into");
+      ClientHarness.display().keyReleased(-3);
+      targetIsNoneOrOf("the forest");
+   }
+
+   /** A second after a map's arrival the hero's target is none or one of the scene's, the map's (not one left from the map before). */
+   private static void targetIsNoneOrOf(String map) throws InterruptedException {
+      Thread.sleep(1000);
+      Actor t = GameScene.target;
+      assertEquals((t == null ? "none" : t.name) + " on " + map, true, t == null || GameScene.entities.indexOf(t) >= 0);
    }
 }
