@@ -156,8 +156,8 @@ public class Agent extends Actor {
                 } else {
                     ++this.phaseTicks;
                     // Hops when within 48 of home, or after more than 40 ticks of trying,
-                    // whichever comes first. It only hops while it has no target.
-                    if((this.target == null) && (Actor.distanceBetween(this.x, this.y, this.homeX, this.homeY) <= 48 || this.phaseTicks > 40)) {
+                    // whichever comes first. It only hops once its path is walked.
+                    if((this.pathWaypoints == null) && (Actor.distanceBetween(this.x, this.y, this.homeX, this.homeY) <= 48 || this.phaseTicks > 40)) {
                         this.dx = (this.homeX - this.x) / 6;
                         this.dy = (this.homeY - this.y) / 6;
                         this.animTick = 0;
@@ -202,7 +202,7 @@ public class Agent extends Actor {
                     } else {
                         this.jumpHeight = 12;
                     }
-                } else if(this.target == null) {
+                } else if(this.pathWaypoints == null) {
                     ++this.phaseTicks;
                     // Starts the fixed downward hop (dy 6) when within 72 of home or after 10
                     // ticks. The carried mount goes back into the UI list and is released.
@@ -221,8 +221,8 @@ public class Agent extends Actor {
                 }
             } else if(ph == 1) {
                 // Mode ends once the agent is back within 48 of its saved starting spot with no
-                // target.
-                if(this.target == null && Actor.distanceBetween(this.x, this.y, this.facingBias, this.facingBiasY) <= 48) {
+                // path left.
+                if(this.pathWaypoints == null && Actor.distanceBetween(this.x, this.y, this.facingBias, this.facingBiasY) <= 48) {
                     this.mode = (byte)0;
                 }
             }
@@ -268,7 +268,7 @@ public class Agent extends Actor {
                     this.facingAlt = (byte)2;
                 } else {
                     ++this.phaseTicks;
-                    if((this.target == null) && (Actor.distanceBetween(this.x, this.y, this.homeX, this.homeY) <= 72 || this.phaseTicks > 40)) {
+                    if((this.pathWaypoints == null) && (Actor.distanceBetween(this.x, this.y, this.homeX, this.homeY) <= 72 || this.phaseTicks > 40)) {
                         this.dx = (this.homeX - this.x) / 6;
                         this.dy = (this.homeY - this.y) / 6;
                         this.animTick = 0;
@@ -311,7 +311,7 @@ public class Agent extends Actor {
                         this.setSize(7, 7);
                         this.setPosition(this.facingBias, this.facingBiasY);
                     }
-                } else if(this.target == null && Actor.distanceBetween(this.x, this.y, this.homeX, this.homeY) <= 48) {
+                } else if(this.pathWaypoints == null && Actor.distanceBetween(this.x, this.y, this.homeX, this.homeY) <= 48) {
                     this.dx = 0;
                     this.dy = -12;
                     this.animTick = 0;
@@ -324,7 +324,7 @@ public class Agent extends Actor {
                     }
                 }
             } else if(ph == 1) {
-                if(this.target == null && Actor.distanceBetween(this.x, this.y, this.facingBias, this.facingBiasY) <= 48) {
+                if(this.pathWaypoints == null && Actor.distanceBetween(this.x, this.y, this.facingBias, this.facingBiasY) <= 48) {
                     this.mode = (byte)0;
                 }
             }
@@ -340,7 +340,7 @@ public class Agent extends Actor {
     public final void onCommandAt(byte newMode, int cmdX, int cmdY) {
         this.mode = newMode;
         this.phaseTicks = 0;
-        this.target = null;
+        this.pathWaypoints = null;
         this.phase = 0;
         this.homeX = 0;
         this.homeY = 0;

@@ -1,6 +1,7 @@
 package game18;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -26,11 +27,26 @@ public class WalkedExitJobTest {
       assertEquals("", Players.drawErrors());
 
       ClientHarness.tapGate("Village");
-      ClientHarness.await(() -> boat() != null && !boat().visible, "the hero on board again");
+      awaitHopOnBoard();
       assertEquals(500, MainCanvas.tileMap.currentId);
       ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && boat() != null && boat().visible && GameScene.localPlayer.mode == 0,
             "the village, the hero stepped off and the boat at the shore");
       assertEquals("", Players.drawErrors());
+   }
+
+   /** Until the hero is on board again: while the screen draws him lifted, his hop carries him nearer to the boat (readings
+    * two ticks apart, as a reading may fall inside a tick). */
+   private static void awaitHopOnBoard() throws InterruptedException {
+      long end = System.currentTimeMillis() + 15000;
+      for (int tick = 0, before = Integer.MAX_VALUE, last = Integer.MAX_VALUE; boat() == null || boat().visible; Thread.sleep(5)) {
+         assertTrue("timed out waiting for the hero on board again", System.currentTimeMillis() < end);
+         if (tick == MainCanvas.tickCounter || boat() == null) continue;
+         tick = MainCanvas.tickCounter;
+         int d = Math.abs(GameScene.localPlayer.x - boat().x) + Math.abs(GameScene.localPlayer.y - boat().y);
+         assertTrue("the hop carries the hero to the boat, not in place", GameScene.localPlayer.jumpHeight == 0 || d < before);
+         before = last;
+         last = d;
+      }
    }
 
    /** The boat: a sprite of the hero's own id among the scene's. */
