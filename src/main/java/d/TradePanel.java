@@ -448,17 +448,11 @@ public final class TradePanel extends CraftPanel {
             if (type != 2) {
                 menu.add(new MenuEntry(GameStrings.holeItemLabel, 11, 10, this));
             }
-            if (type != 19) {
-                menu.add(new MenuEntry(GameStrings.holeItemLabel, 11, 10, this));
-            }
             if (type != 3) {
                 menu.add(new MenuEntry(GameStrings.takeGemInspectLabel, 11, 13, this));
             }
             if (type != 6) {
                 menu.add(new MenuEntry(GameStrings.shopLabel, 11, 11, this));
-            }
-            if (type != 15) {
-                menu.add(new MenuEntry(GameStrings.holeItemLabel, 11, 10, this));
             }
             MainCanvas.menuPanel.openMenu(menu, 2, GameStrings.menuLabel);
             return;
@@ -867,11 +861,11 @@ public final class TradePanel extends CraftPanel {
                                 gemPanel.slotPositions[1][1] + gemPanel.cellSize / 2 + offset);
                         gemPanel.heldItem = null;
                     }
-                    // This formula uses offset rather than padding. With offset 0, panelWidth5 300
-                    // and gridWidth 180, the unit is 20, 4*20/5 = 16, and stepTimer = 1 + 11 + 16
-                    // = 28. Unlike type 0, the finish is checked on every tick.
+                    // This formula uses padding, as type 0 does. With padding 10, panelWidth5 300
+                    // and gridWidth 180, the unit is 15, 4*15/5 = 12, and stepTimer = 1 + 11 + 12
+                    // = 24. Unlike type 0, the finish is checked on every tick.
                     gemPanel.stepTimer = gemPanel.stateTimer + 11
-                            + 4 * ((gemPanel.panelWidth5 - 3 * offset
+                            + 4 * ((gemPanel.panelWidth5 - 3 * gemPanel.padding
                                     - gemPanel.gridWidth) / 6)
                                     / 5;
                     return;
