@@ -1655,6 +1655,7 @@ public final class Hud {
                                         && !slot.widget.hasBadge) {
                                     GameWorld.localPlayer.setAutoAttack(true);
                                 }
+                                GameScreen3.pointerTap = false;
                                 Player2.selectedSkill = i;
                                 GameWorld.localPlayer.useSkillSlot(i);
                                 break;
@@ -2182,6 +2183,7 @@ public final class Hud {
                 (effect = (Effect) GameWorld.effects.get(i)).handlePending();
                 if (effect.itemFound) {
                     GameWorld.effects.remove(effect);
+                    i--;
                 } else if (effect.active) {
                     return;
                 }
@@ -2746,7 +2748,7 @@ public final class Hud {
         if (pvpPanel != null && GameScreen3.currentMap != null) {
             if (pvpPanel.timeLeft <= 0 && GameScreen3.currentMap.mapId != 995 && GameScreen3.currentMap.mapId != 997
                     && GameScreen3.currentMap.mapId != 997
-                    && (GameScreen3.currentMap.mapId < 988 || GameScreen3.currentMap.mapId < 995)) {
+                    && (GameScreen3.currentMap.mapId < 988 || GameScreen3.currentMap.mapId > 995)) {
                 return false;
             }
             return true;
