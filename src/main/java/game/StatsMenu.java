@@ -118,12 +118,13 @@ public final class StatsMenu extends BaseMenu {
 			}
 			int charty = y;
 			// Starts two rows above the first visible row so partly scrolled rows still draw;
-			// endIdx then covers one panel height plus one row.
+			// endIdx covers one panel height plus one row from the first visible row.
 			int startIdx = scroll.offset / rowHeight - 2;
 			if (startIdx < 0) {
 				startIdx = 0;
 			}
-			int endIdx = height / rowHeight + 1 + startIdx;
+			charty += startIdx * rowHeight;
+			int endIdx = height / rowHeight + 1 + scroll.offset / rowHeight;
 			if (endIdx >= Stats.entries.size()) {
 				endIdx = Stats.entries.size();
 			}
@@ -202,7 +203,7 @@ public final class StatsMenu extends BaseMenu {
 				// maps the touch to a list index.
 				int idx = (Ui.pointerY - (startY - scroll.offset)) / rowHeight;
 
-				if (idx >= 0 && idx < Stats.entries.size()) {
+				if (Ui.pointerY >= startY - scroll.offset && idx >= 0 && idx < Stats.entries.size()) {
 					selected = idx;
 					// A tap upgrades only while free points remain; the select key in handleKeys
 					// upgrades regardless.
