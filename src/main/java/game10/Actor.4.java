@@ -194,7 +194,7 @@ public final class Actor extends SteeringAgent {
                }
 
                if (this.frame > 1) {
-                  this.armImage.paintFrame((this.frame - 2 / this.frameDelay) % this.armImage.frameCount, this.posX, this.posY, this.anchor, 3, g);
+                  this.armImage.paintFrame(((this.frame - 2) / this.frameDelay) % this.armImage.frameCount, this.posX, this.posY, this.anchor, 3, g);
                   return;
                }
                break;
@@ -346,7 +346,7 @@ public final class Actor extends SteeringAgent {
                   MovingSprite p = (MovingSprite)this.particles.get(i);
                   if (this.bodyImage.frameCount != 0) {
                      if (p.group == 1) {
-                        this.bodyImage.paintMirrored(this.bodyImage.frameCount - p.frameCount / 2 % this.bodyImage.frameCount, p.x, p.y, 0, 33, g);
+                        this.bodyImage.paintMirrored((this.bodyImage.frameCount - p.frameCount / 2 % this.bodyImage.frameCount) % this.bodyImage.frameCount, p.x, p.y, 0, 33, g);
                      } else if (p.group == 0) {
                         this.armImage.paintMirrored((p.kind + p.frameCount / 2) % this.armImage.frameCount, p.x, p.y, 0, 3, g);
                      }
@@ -452,7 +452,7 @@ public final class Actor extends SteeringAgent {
                   if ((p = (MovingSprite)this.particles.get(i)).kind < 2) {
                      this.armImage.paintFrame(p.frameCount / 2 % this.armImage.frameCount, p.x, p.y, 0, 3, g);
                   } else {
-                     this.headImage.paintFrame(p.frameCount / 2 % this.armImage.frameCount, p.x, p.y, 0, 3, g);
+                     this.headImage.paintFrame(p.frameCount / 2 % this.headImage.frameCount, p.x, p.y, 0, 3, g);
                   }
                }
 
@@ -1287,7 +1287,7 @@ public final class Actor extends SteeringAgent {
                      // frame 24. From frame 25 on it stays at 90.
                      g.drawRegion(this.armImage.getImage(), 0, 0, this.armImage.frameWidth, 30 + (this.frame - 20) * 15, 0, this.baseX, this.baseY, 33);
                   }
-               } else if (this.frame >= 25) {
+               } else if (this.frame >= 25 && this.armImage.getImage() != null) {
                   g.drawRegion(this.armImage.getImage(), 0, 0, this.armImage.frameWidth, 90, 0, this.baseX, this.baseY, 33);
                }
 
