@@ -113,6 +113,7 @@ public final class Actor
 					sprite.frameCount++;
 					if (sprite.frameCount >= this.spriteInfo.lifeFrames) {
 						this.particles.removeAt(i);
+						i--;
 					}
 				}
 				if (this.age < this.duration && this.age % 3 == 0
@@ -194,7 +195,7 @@ public final class Actor
 					offset = -20;
 				}
 				ChatInput.addEffect((short) 16, 1, this.posX + offset,
-						this.player.y - this.source.height / 2 - 10 + 5,
+						this.source.y - this.source.height / 2 - 10 + 5,
 						this.turnState, this.player);
 			}
 			if (this.age == 10) {
@@ -1744,6 +1745,7 @@ public final class Actor
 					if ((sprite.frameCount - 1) / 2 >= 5) {
 						sprite.frameCount = -1;
 						this.particles.remove(sprite);
+						i--;
 					}
 					allDone = false;
 				}
