@@ -95,7 +95,7 @@ public final class AutoQuest {
         if (route != null) {
             // Each route entry packs the tile x in the high byte and the tile y in the low byte.
             // For example, 0x0A05 is tile (10, 5).
-            int endTx = route[GameScene.localPlayer.path.length - 1] >> 8;
+            int endTx = (route[GameScene.localPlayer.path.length - 1] >> 8) & 0xff;
             int endTy = route[GameScene.localPlayer.path.length - 1] & 0xff;
             // The current route is kept when it already ends within two tiles plus one pixel of
             // the target.
