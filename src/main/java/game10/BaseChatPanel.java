@@ -203,7 +203,7 @@ public class BaseChatPanel extends MenuScreen
         tabScrollbar.settle();
         if(selectedTab != null)
             selectedTab.textBuffer.setScroll(tabScrollbar.targetPosition, tabScrollbar.maxPosition);
-        if(selectedTab.titleLabel != null)
+        if((selectedTab != null) && (selectedTab.titleLabel != null))
             selectedTab.titleLabel.onTick();
         super.onTick();
     }
@@ -293,14 +293,14 @@ public class BaseChatPanel extends MenuScreen
             if((i >= 0) && (i < tabs.size()) && (i != selectedIndex))
                 selectTab(i);
         }
-        if(selectedTab.titleLabel != null)
+        if((selectedTab != null) && (selectedTab.titleLabel != null))
             selectedTab.titleLabel.updateSlotTimers();
         super.updateSlotTimers();
     }
 
     public final void onScroll(int i)
     {
-        if(selectedTab.titleLabel != null)
+        if((selectedTab != null) && (selectedTab.titleLabel != null))
             selectedTab.titleLabel.scrollBy(i);
         super.onScroll(i);
     }
@@ -308,7 +308,7 @@ public class BaseChatPanel extends MenuScreen
     public final void updateScrollbar(int i, byte byte0)
     {
         int j = contentHeight;
-        if(selectedTab.titleLabel != null)
+        if((selectedTab != null) && (selectedTab.titleLabel != null))
             j -= selectedTab.titleLabel.maxPosition;
         if(selectedTab != null)
         {
