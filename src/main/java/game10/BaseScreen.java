@@ -99,6 +99,10 @@ public abstract class BaseScreen
 				openResourceAsStream.close();
 			} catch (Throwable t) {
 				ScreenManager.errorHandler.handleError(t, this);
+				try {
+					openResourceAsStream.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}
@@ -106,7 +110,7 @@ public abstract class BaseScreen
 	private static byte[] lineBuffer;
 
 	/**
-	 * Collects bytes in the shared 4096-byte buffer and decodes them as UTF-8. It returns null
+	 * Collects bytes in the shared buffer, grown as needed, and decodes them as UTF-8. It returns null
 	 * only at end of stream with no pending bytes, so a blank line gives "".
 	 */
 	private static String readLine(InputStream in) throws IOException {
@@ -129,6 +133,11 @@ public abstract class BaseScreen
 				}
 				return new String(lineBuffer, 0, count, "utf-8");
 			default:
+				if (count == lineBuffer.length) {
+					byte[] grown = new byte[count * 2];
+					System.arraycopy(lineBuffer, 0, grown, 0, count);
+					lineBuffer = grown;
+				}
 				lineBuffer[count++] = (byte)c;
 				break;
 			}
