@@ -611,6 +611,7 @@ public final class BattleScreen extends MenuScreen {
                 if (GameCanvas.isTouchAllowed()) {
                     centerCommand = startButton;
                 }
+                rightCommand = confirmButton;
             } else {
                 if (phase == 1) {
                     if (units.size() > 1) {
