@@ -346,6 +346,8 @@ public class BoardPainter {
             {
                 GameCanvas.clearKeyState(40);
                 GameCanvas.clearKey(40);
+                GameCanvas.clearKeyState(12);
+                GameCanvas.clearKey(12);
                 sideSlotB.activate();
             }
         }
@@ -354,6 +356,8 @@ public class BoardPainter {
         {
             GameCanvas.clearKeyState(41);
             GameCanvas.clearKey(41);
+            GameCanvas.clearKeyState(13);
+            GameCanvas.clearKey(13);
             sideSlotA.activate();
         }
     }
@@ -870,7 +874,7 @@ public class BoardPainter {
             if (l1 == j1 - 1)
             {
                 g.drawImage(bgCImages[3], i, (j + l) - 92, 0);
-                g.drawImage(bgCImages[5], (i + k) - 46, (j + l) - 72, 0);
+                g.drawImage(bgCImages[5], (i + k) - 46, (j + l) - 92, 0);
             } else
             {
                 g.drawImage(bgCImages[3], i, j + 46 + l1 * 46, 0);
