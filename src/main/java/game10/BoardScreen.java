@@ -36,15 +36,15 @@ public final class BoardScreen extends LayoutScreen
     else if ((mode == 5) && (state.rankIndex == 1)) { this.buttons.add(this.fourthButton); }
     this.buttons.add(this.backButton);
     layoutItems(this.buttons);
-    // infoY is computed only when the owner's contentHeight is still 0 here; otherwise it stays 0.
+    // The owner's size is refreshed only when its contentHeight is still 0 here; infoY is always computed.
     // With height 155 and contentHeight 40: 35 + (93 - 35) / 2 + 20 - 7 = 77.
     if (this.gameState.owner.contentHeight == 0)
     {
       this.gameState.owner.refreshSize();
-      this.infoY = (this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.gameState.owner.contentHeight / 2 - 7);
-      if (this.gameState.owner.contentHeight > 52) {
-        this.infoY -= 3;
-      }
+    }
+    this.infoY = (this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.gameState.owner.contentHeight / 2 - 7);
+    if (this.gameState.owner.contentHeight > 52) {
+      this.infoY -= 3;
     }
   }
   
