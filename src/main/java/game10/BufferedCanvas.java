@@ -60,8 +60,8 @@ public abstract class BufferedCanvas extends Canvas {
 
             int h = super.getHeight();
 
-            // The buffer is reallocated only when the height changes.
-            if (backBuffer == null || backBuffer.getHeight() != h)
+            // The buffer is reallocated when the width or height changes.
+            if (backBuffer == null || backBuffer.getWidth() != w || backBuffer.getHeight() != h)
                 backBuffer = Image.createImage(w, h);
 
             paintContent(backBuffer.getGraphics());
