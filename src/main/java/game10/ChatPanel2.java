@@ -229,6 +229,7 @@ public final class ChatPanel2 extends TextPanel {
                                 chatPanel.selectedPlayer.score = q.count;
                                 chatPanel.focusedButton = chatPanel.replyButton;
                             }
+                            break;
                         }
                     }
                 }
@@ -361,13 +362,13 @@ public final class ChatPanel2 extends TextPanel {
         MessageEntry root;
         int messageCount = 0;
         for (int i = entries.size(); i >= 0; --i) {
-            root = ((root = (MessageEntry)entries.get(i)) != null && messageCount <= 30 ? root : null);
+            root = ((root = (MessageEntry)entries.get(i)) != null && messageCount < 30 ? root : null);
             if (root != null) {
                 if (root.flagC > 0) ++messageCount;
             } else entries.removeAt(i);
         }
-        // Scrolling is recomputed only when the count went past 30.
-        if (messageCount > 30) {
+        // Scrolling is recomputed only when the count reached 30.
+        if (messageCount >= 30) {
             updateExtent();
             if (overflow > 0) {
                 this.updateScroll(0, (byte)0);
