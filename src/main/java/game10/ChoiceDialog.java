@@ -103,6 +103,7 @@ public final class ChoiceDialog extends OptionItem
     public final void setupInput(final String desc, final MenuItem2 button, final boolean numeric, final String prefix) {
         this.scrollBar = null;
         this.multiChoice = false;
+        this.optionFields = null;
         OptionItem.focusedButton = null;
         this.focusedWidget = null;
         OptionItem.pendingButton = null;
@@ -135,7 +136,9 @@ public final class ChoiceDialog extends OptionItem
         // widget. Copies are kept in the saved-focus statics. Key mode parks the action button in
         // pendingButton and lets the field's own focus widget lead.
         if (GameCanvas.touchEnabled) {
-            button.setContent(this.left + this.width / 2, this.top + this.height - MenuItem2.defaultHeight / 2 - 5, null, button.text);
+            if (button != null) {
+                button.setContent(this.left + this.width / 2, this.top + this.height - MenuItem2.defaultHeight / 2 - 5, null, button.text);
+            }
             this.closeButton.setContent(this.left + this.width - 13, this.top + 13, InfoPanel2.headerPanel, "");
             this.focusedWidget = this.closeButton;
             OptionItem.focusedButton = button;
@@ -362,12 +365,18 @@ public final class ChoiceDialog extends OptionItem
                         this.optionFields[i].setFocused(false);
                         if (i > 0) {
                             this.optionFields[i - 1].setFocused(true);
+                            if (!GameCanvas.touchEnabled) {
+                                this.focusedWidget = this.optionFields[i - 1].focusWidget;
+                            }
                             if (this.scrollBar != null) {
                                 this.scrollBar.setPosition((i - 1) * (Scrollbar.getLineHeight() + 18) - this.height / 4);
                             }
                             break;
                         }
                         this.optionFields[this.optionFields.length - 1].setFocused(true);
+                        if (!GameCanvas.touchEnabled) {
+                            this.focusedWidget = this.optionFields[this.optionFields.length - 1].focusWidget;
+                        }
                         if (this.scrollBar != null) {
                             this.scrollBar.setPosition(this.scrollBar.maxPosition);
                             break;
