@@ -201,6 +201,7 @@ public final class ChoiceListPanel extends ListDialog {
                     // Frames advance after more than 3 ticks, and the last frame is held for more
                     // than 15 before wrapping to 0. frameIndex and its timer are shared by every
                     // row.
+                    if (frameIndex >= sprite.frameCount) frameIndex = 0;
                     if (frameIndex >= sprite.frameCount - 1) {
                         limit = 15;
                     } else {
