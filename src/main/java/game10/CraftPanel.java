@@ -770,7 +770,7 @@ public final class CraftPanel extends UpgradePanel
                         addEffect((short)75, 0, slotPositions[0][0] + cellHeight / 2 + k, (slotPositions[0][1] + cellHeight / 2 + k) - cellHeight - 2, slotPositions[1][0] + cellHeight / 2 + k, slotPositions[1][1] + cellHeight / 2 + k);
                         pendingItem = null;
                     }
-                    nextTime = timer + 11 + ((width - k * 3 - gridWidth) / 6 << 2) / 5;
+                    nextTime = timer + 11 + ((width - padding * 3 - gridWidth) / 6 << 2) / 5;
                 } else
                 if(timer >= nextTime)
                 {
