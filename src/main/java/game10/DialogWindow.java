@@ -441,7 +441,7 @@ public final void show(byte style, String str, String str2, Missile[] itemArr, s
             g.setColor(gridColors[0 + (i % 2)]);
             g.fillRect(this.width + (this.left / 2) - 50, top + (i * this.rowHeight), 100, 36);
             g.setColor(gridColors[2 + (i % 2)]);
-            g.fillRect(this.width + (this.left / 2) - 50, top + (i * this.rowHeight), 100, 36);
+            g.fillRect(this.width + (this.left / 2) - 49, top + (i * this.rowHeight) + 1, 98, 34);
             g.drawRegion(BoardPainter.wheelImages[1 + (i % 2)], 0, 0, 36, 36, 0,
                     (this.width + (this.left / 2)) - 80, top + (i * this.rowHeight), 0);
             g.drawRegion(BoardPainter.wheelImages[1 + (i % 2)], 0, 36, 36, 36, 0,
