@@ -121,7 +121,7 @@ public final class DialogWindow2 extends TextPanel {
 			InfoPanel2.penShadow.drawStyled(g, Fonts.smallFont, this.x + 39 - this.shadowOffset / 2, this.y + this.height - Scrollbar.getHeight() + 17 - 11);
 		}
 		
-		g.setClip(this.x - this.shadowOffset, this.y - 2, this.width + (this.shadowOffset << 1), this.height - (this.titleLabel != null ? this.titleLabel.width : -this.shadowOffset) + 2);
+		g.setClip(this.x - this.shadowOffset, this.y - 2, this.width + (this.shadowOffset << 1), this.height - (this.titleLabel != null ? Scrollbar.getHeight() : -this.shadowOffset) + 2);
 		g.translate(0, -this.scroller.targetPosition);
 		
 		// Start four rows above the first row in view so that a multi-row message whose header is
@@ -360,13 +360,15 @@ public final class DialogWindow2 extends TextPanel {
 
 	private void trimEntries() {
 		int visibleCount = 0;
-		for (int n = this.entries.size(); n >= 0; --n) {
+		for (int n = this.entries.size() - 1; n >= 0; --n) {
 			MessageEntry entry;
 			if ((entry = (MessageEntry) this.entries.get(n)) != null && visibleCount <= 30) {
 				if (entry.flagC > 0)
 					++visibleCount;
 			} else {
 				this.entries.removeAt(n);
+				if (this.selectedIndex >= n && this.selectedIndex > 0)
+					--this.selectedIndex;
 			}
 		}
 		if (visibleCount > 30) {
