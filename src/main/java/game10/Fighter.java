@@ -114,7 +114,7 @@ public void update() {
 						else { ft.children.add(game10.GameScene.makeEffect((short)100,game10.FrameCanvas.centerX - 50,40, (byte)0));
 							ft.children.add(game10.GameScene.makeEffect((short)100,game10.FrameCanvas.centerX - 65,45, (byte)0));
 							game10.SteeringAgent fta;
-							ft.children.add(fta=new game10.FloatingText("-"+score,game10.FrameCanvas.centerX + 100,60, 2));
+							ft.children.add(fta=new game10.FloatingText("-"+score,game10.FrameCanvas.centerX - 50,40, 2));
 						}
 					}
 				}
