@@ -208,7 +208,7 @@ public final class FloatingText extends SteeringAgent {
 				// Once the count-up reaches the value, it is drawn in style 23 instead of the
 				// kind's own style.
 				if (animated && displayValue == value) {
-					if (blinkCount % 4 <= 3 || blinkCount >= 8) {
+					if (blinkCount % 4 <= 1 || blinkCount >= 8) {
 						BoardPainter.drawNumber(g, displayValue, posX + offset, posY, 23);
 					}
 				} else {
