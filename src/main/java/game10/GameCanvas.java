@@ -1745,6 +1745,10 @@ public final class GameCanvas extends FrameCanvas {
          pointerReleased = true;
       }
 
+      if (pointerEvents != null) {
+         pointerEvents.clear();
+      }
+
       // Lifting the pointer wipes every key slot and every press still held in keyPressed, so a
       // touch ends any virtual key that was being held.
       clearAllKeys();
@@ -1944,15 +1948,16 @@ public final class GameCanvas extends FrameCanvas {
          // Rows are 80 px. Two matches need 170 px, so the panel shrinks to 170 and does not
          // scroll. Three matches need 250 px, more than the 200 px height, so the scroll range is
          // 240 - (200 - 15) = 55.
+         panel.posX = FrameCanvas.screenWidth / 2 - panel.width / 2;
          if (matches.size() * panel.rowHeight + 10 < panel.height) {
             panel.height = matches.size() * panel.rowHeight + 10;
+            panel.posY = FrameCanvas.screenHeight / 2 - panel.height / 2 + 13;
             panel.scroller = new Scroller2(panel.posX, panel.posY, panel.width, panel.height - 16, 0, false);
          } else {
+            panel.posY = FrameCanvas.screenHeight / 2 - panel.height / 2 + 13;
             panel.scroller = new Scroller2(panel.posX, panel.posY, panel.width, panel.height - 16, matches.size() * panel.rowHeight - (panel.height - 15), false);
          }
 
-         panel.posX = FrameCanvas.screenWidth / 2 - panel.width / 2;
-         panel.posY = FrameCanvas.screenHeight / 2 - panel.height / 2 + 13;
          panel.entries = matches;
          panel.closeItem = new MenuItem2(GameTexts.close, -1, panel);
          panel.closeItem = BoardPainter.placeButton(panel.closeItem, 2);
