@@ -130,6 +130,8 @@ public class InfoPanel2 extends BoardPainter
             scrollOffset = 0;
         }
         BoardPainter.drawCardFrame(g, x - 2, y - 2, width + 4, height + 4, (byte)1, 6);
+        if(item == null)
+            return;
         byte posCrease = 0;
         int x_offset = 0;
         // posCrease counts the badges beside the name. x_offset shifts the name away from them:
@@ -355,7 +357,7 @@ public class InfoPanel2 extends BoardPainter
         int py = InfoPanel2.contentY + 36;
         // If the rows would run past the panel bottom by more than half a row, the list is centred
         // vertically instead.
-        if(py + objlist.size() * rowHeight > InfoPanel2.contentY + panelHeight + rowHeight / 2)
+        if(objlist != null && py + objlist.size() * rowHeight > InfoPanel2.contentY + panelHeight + rowHeight / 2)
             py = (InfoPanel2.contentY + InfoPanel2.panelHeight / 2) - objlist.size() * rowHeight / 2 + rowHeight / 2;
         g.setColor(-2573687);
         if(MenuScreen.isEnabled())
