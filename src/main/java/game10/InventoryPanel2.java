@@ -52,7 +52,7 @@ public final class InventoryPanel2 extends TextPanel {
         switch (n) {
             case 0: {
                 final InventoryPanel2 inventoryPanel = this;
-                if (inventoryPanel.selectedIndex >= 0 && inventoryPanel.selectedIndex <= InventoryPanel2.items.size()) {
+                if (inventoryPanel.selectedIndex >= 0 && inventoryPanel.selectedIndex < InventoryPanel2.items.size()) {
                     final SocialEntry socialEntry = (SocialEntry) InventoryPanel2.items.get(inventoryPanel.selectedIndex);
                     GameCanvas.setSubScreen(new MemberPanel(socialEntry));
                     break;
