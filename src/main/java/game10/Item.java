@@ -246,13 +246,13 @@ public class Item {
             text = (new StringBuffer()).append(text).append(value).toString();
         else
         if (style == 1)
-            text = (new StringBuffer()).append(text).append(value / 10).append(",").append(MathUtil.abs(value) % 10).append("%").toString();
+            text = (new StringBuffer()).append(text).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 10).append(",").append(MathUtil.abs(value) % 10).append("%").toString();
         else
         if (style == 2)
-            text = (new StringBuffer()).append(text).append(value / 100).append(",").append(MathUtil.abs(value) % 100).append("%").toString();
+            text = (new StringBuffer()).append(text).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 100).append(",").append(MathUtil.abs(value) % 100 < 10 ? "0" : "").append(MathUtil.abs(value) % 100).append("%").toString();
         else
         if (style == 10)
-            text = (new StringBuffer()).append(text).append(value / 10).append(",").append(MathUtil.abs(value) % 10).append("s").toString();
+            text = (new StringBuffer()).append(text).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 10).append(",").append(MathUtil.abs(value) % 10).append("s").toString();
         return text;
     }
     public final void drawGrade(ScreenGraphics g, int x, int y, int size) {
@@ -348,10 +348,11 @@ public class Item {
             }
             // Groups that do not fit the effect sheet are skipped rather than drawn, including ids
             // below 44.
-            if (k1 < 0 || k1 >= BoardPainter.effectFrames.frameCount)
+            boolean alt = effectIds[j1] >= 241 && effectIds[j1] <= 270 || effectIds[j1] >= 368 && effectIds[j1] <= 373;
+            if (k1 < 0 || (k1 << 1) + 1 >= (alt ? BoardPainter.altEffectFrames.frameCount : BoardPainter.effectFrames.frameCount))
                 continue;
             // Each group has two frames, and the blink alternates between them every 5 ticks.
-            if (effectIds[j1] >= 241 && effectIds[j1] <= 270 || effectIds[j1] >= 368 && effectIds[j1] <= 373)
+            if (alt)
                 BoardPainter.altEffectFrames.draw((k1 << 1) + (GameCanvas.tickCounter / 5) % 2, l1, i2, 0, 3, screenGraphics);
             else
                 BoardPainter.effectFrames.draw((k1 << 1) + (GameCanvas.tickCounter / 5) % 2, l1, i2, 0, 3, screenGraphics);
