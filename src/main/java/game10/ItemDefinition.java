@@ -370,6 +370,13 @@ public class ItemDefinition {
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
     }
 	
@@ -410,6 +417,13 @@ public class ItemDefinition {
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
     }
 	
