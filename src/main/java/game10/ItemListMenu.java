@@ -183,7 +183,7 @@ public final class ItemListMenu extends PopupDialog {
         }
         if (moved) {
             extraHeight = BoardPainter.clampIndex(extraHeight, items.length - 1, true);
-            scrollBar.setPosition(extraHeight / 3 * rowHeight2 - listHeight / 2);
+            scrollBar.setPosition(extraHeight / columns * rowHeight2 - listHeight / 2);
         }
         super.activateSlot();
     }
