@@ -68,7 +68,7 @@ public final class ItemListPanel extends PopupDialog {
             // j equals the list frame height drawn in drawAllSlots.
             int i = top - this.padding4 - this.padding4 / 2;
             int j = i - 10;
-            scrollBar = new Scroller2(this.width, padding4 + 10, left, j, ((entries.length - 1) / 4 + 1) * rowHeight - (j - 5), false);
+            scrollBar = new Scroller2(this.width, this.height + padding4 + 10, left, j, ((entries.length - 1) / 4 + 1) * rowHeight - (j - 5), false);
         }
 
         MenuItem2 actionItem = new MenuItem2(actionLabel, 14, 0, this);
@@ -250,7 +250,7 @@ public final class ItemListPanel extends PopupDialog {
         }
 
         if (this.spacing == (int) ItemListPanel.selectMode) {
-            int listTop = this.height + this.padding4 + 10;
+            int listTop = this.height + this.padding4 + 10 - (this.scrollBar != null ? this.scrollBar.targetPosition : 0);
 
             for (int j = 0; j < this.items.length; j++) {
                 // A release over a cell selects it. If several match, the last one wins.
