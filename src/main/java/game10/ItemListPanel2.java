@@ -344,7 +344,7 @@ public final class ItemListPanel2 extends ListDialog {
         // rows give -7, so no gauge is drawn.
         int max = items.size() * gap - listHeight + 2;
         scrollBar = new Scroller2(originX + 20,
-                originY + GameCanvas.bottomBarHeight,
+                originY + offsetY,
                 width - 40, listHeight,
                 max, true);
         // Starts with the selected row's bottom edge at mid-list.
