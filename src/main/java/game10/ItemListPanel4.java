@@ -96,6 +96,7 @@ public final class ItemListPanel4 extends MenuScreen {
 			if ((n4 = panelHeight / rowHeight + 1 + n3) >= Player2.buffs.size()) {
 				n4 = Player2.buffs.size();
 			}
+			n2 += n3 * rowHeight;
 			for (int j = n3; j < n4; ++j) {
 				final Vec3 vec3 = (Vec3) Player2.buffs.get(j);
 				Fonts.titleFont.drawText(graphics, new StringBuffer().append(Item.itemTypes[vec3.x].weight).append(": ").toString(), panelX + 80, n2 - 4, 1);
