@@ -72,7 +72,9 @@ public final class ItemListScreen extends PopupDialog {
             }
         }
         this.defaultButton = this.label;
-        this.buttons.add(this.label);
+        if (GameCanvas.touchEnabled) {
+            this.buttons.add(this.label);
+        }
     }
 
     @Override
