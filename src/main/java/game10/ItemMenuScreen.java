@@ -100,7 +100,7 @@ public final class ItemMenuScreen extends InfoPanel2 {
                         // instead of sending a request.
                         if (Player2.slotCooldowns[this.selectedItem.slotIndex] >= Item3.cooldown) {
                             GameCanvas.showNotice(GameTexts.maxSkillLevelMessage);
-                            this.actions = this.selectedItem.getMenuOptions();
+                            this.setActions(this.selectedItem.getMenuOptions());
                             return;
                         }
                         // A maxRange above 1 asks for an amount. Exactly 1 goes straight to the
@@ -452,10 +452,10 @@ public final class ItemMenuScreen extends InfoPanel2 {
         if (GameCanvas.pointerReleased && Player2.shopItems.size() > 0 && GameCanvas.isPointerAt(this.titleX, this.titleY, this.innerWidth, this.innerHeight)) {
             int n;
             // rows 0 and the two group header rows are not items
-            if ((n = (GameCanvas.pointerY - this.titleY + this.scroll.targetPosition) / this.iconX) != 0 && n != ItemMenuScreen.groupOneCount + 1 && n != ItemMenuScreen.groupTwoCount + 1) {
+            if ((n = (GameCanvas.pointerY - this.titleY + this.scroll.targetPosition) / this.iconX) != 0 && n != ItemMenuScreen.groupOneCount + 1 && n != ItemMenuScreen.groupTwoCount + 2) {
                 // The rows above an item are row 0 plus each group header before it, so 3, 2 or 1
                 // is subtracted to get back an index into Player2.shopItems.
-                if (n > ItemMenuScreen.groupTwoCount) {
+                if (n > ItemMenuScreen.groupTwoCount + 1) {
                     n -= 3;
                 }
                 else if (n > ItemMenuScreen.groupOneCount) {
@@ -510,7 +510,14 @@ public final class ItemMenuScreen extends InfoPanel2 {
         if (this.selectedItem != null) {
             this.selectedItem.appendDescription(this.selectedItem.extraInfo);
         }
-        this.placeAt(this.selectedItem, this.titleX + InfoPanel2.panelWidth, this.titleY + (this.status + 1) * this.iconX - this.scroll.targetPosition + 1 + (this.speed << 1));
+        int rowY = this.titleY + (this.status + 1) * this.iconX - this.scroll.targetPosition + 1 + (this.speed << 1);
+        if (this.status >= ItemMenuScreen.groupOneCount) {
+            rowY += this.iconX;
+        }
+        if (this.status >= ItemMenuScreen.groupTwoCount) {
+            rowY += this.iconX;
+        }
+        this.placeAt(this.selectedItem, this.titleX + InfoPanel2.panelWidth, rowY);
     }
 
     private void setActions(final ObjectList objectList) {
