@@ -291,10 +291,13 @@ public final class ItemPanel extends InfoPanel2 {
          for(int index = 0; index < this.items.size(); ++index) {
             Item item;
             (item = (Item)this.items.get(index)).stats.tick();
-            // A flagBits 1 entry whose countdown reaches 0 becomes 3. updateButtons does not run
-            // here; it runs on selection and in setItems.
+            // A flagBits 1 entry whose countdown reaches 0 becomes 3. updateButtons runs here only
+            // for the selected entry; otherwise it runs on selection and in setItems.
             if (item.stats.remaining <= 0 && item.flagBits == 1) {
                item.flagBits = 3;
+               if (item == this.selected) {
+                  this.updateButtons();
+               }
             }
          }
       }
@@ -467,6 +470,8 @@ public final class ItemPanel extends InfoPanel2 {
    private void updateButtons() {
       if (this.mode == 3) {
          this.widgets.clear();
+         this.rightButton = null;
+         this.defaultButton = null;
          if (!GameCanvas.touchEnabled) {
             this.upButton = null;
             this.leftButton = null;
