@@ -123,7 +123,7 @@ public final class ItemPopup extends PopupDialog {
         if (aFlag) {
             this.extraHeight = BoardPainter.clampIndex(this.extraHeight, this.items.size() - 1, false);
             this.selectItem();
-            this.scrollBar.setPosition((this.extraHeight + 1) * this.rowHeight - (this.width >> 1));
+            this.scrollBar.setPosition((this.extraHeight + 1) * this.rowHeight - (this.height >> 1));
         }
         super.activateSlot();
         this.updateHover();
