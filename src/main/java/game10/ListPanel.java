@@ -195,7 +195,7 @@ public final class ListPanel extends InfoPanel2 {
          GameCanvas.clearSkillKeys(2);
       }
 
-      if (moved) {
+      if (moved && Player2.groups.size() > 0) {
          this.status = BoardPainter.clampIndex(this.status, Player2.groups.size() - 1, false);
          this.selectEntry(this.status);
          if (this.selectedEntry != null) {
