@@ -402,11 +402,10 @@ public class LuckyWheel extends MenuScreen {
          if(this.timer >= 5) {
             this.state = 0;
             this.timer = 0;
+            DialogWindow dialog;
+            (dialog = new DialogWindow()).show((byte)20, GameTexts.treasureLabel, "", this.prizes, (short)-1);
+            GameCanvas.setOverlay(dialog);
          }
-
-         DialogWindow dialog;
-         (dialog = new DialogWindow()).show((byte)20, GameTexts.treasureLabel, "", this.prizes, (short)-1);
-         GameCanvas.setOverlay(dialog);
       }
 
    }
@@ -472,6 +471,8 @@ public class LuckyWheel extends MenuScreen {
       // The cached item is searched again when missing or when luckyStale is set. The first kind
       // 4, code 232 item wins.
       if(this.luckyItem == null || luckyStale) {
+         this.luckyItem = null;
+         luckyStale = false;
          for(int i = 0; i < Player2.inventory.size(); ++i) {
             Item item;
             if((item = (Item)Player2.inventory.get(i)).kind == 4 && item.code == 232) {
