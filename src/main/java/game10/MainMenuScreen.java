@@ -215,8 +215,10 @@ public final class MainMenuScreen extends MenuScreen {
                MenuItem2 serverButton;
                (serverButton = new MenuItem2(GameTexts.svLabel+"\n"+ GameCanvas.serverNames[GameCanvas.serverType][i], 5, i, this)).setContent(FrameCanvas.centerX - this.listOffsetX + i * 76, FrameCanvas.screenHeight - 60, null, serverButton.text);
                serverButton.wrapText();
+               serverButton.hovered = (!GameCanvas.touchEnabled || GameCanvas.isKeyInputEnabled()) && i == 0;
                this.items.add(serverButton);
             }
+            this.selectedIndex = 0;
             break;
          case 5:
             // For action 5 the second argument carries the chosen server index.
