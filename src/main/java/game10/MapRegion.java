@@ -337,7 +337,7 @@ public final class MapRegion {
         for (int i = 0; i < GameCanvas.worldScreen.pathGrid.length; i++) {
             for (int j = 0; j < GameCanvas.worldScreen.pathGrid[i].length; j++) {
                 int index = j * GameCanvas.worldScreen.width + i;
-                if (index < GameCanvas.worldScreen.walkable.length - 1) {
+                if (index < GameCanvas.worldScreen.walkable.length) {
                     // Only moveType 0 is stopped by walls; other actors see every cell as open.
                     if ((actor.moveType == 0) && ((GameCanvas.worldScreen.walkable[index] == 1) || (GameCanvas.worldScreen.walkable[index] == -1))) {
                         GameCanvas.worldScreen.pathGrid[i][j] = -1;
