@@ -178,7 +178,7 @@ public final class MathUtil {
      */
     public static int randomNonZero(int bound) {
         if (bound <= 1) {
-            bound = 1;
+            bound = 2;
         }
 
         int result = 0;
@@ -235,7 +235,7 @@ public final class MathUtil {
             int previous;
             do {
                 previous = estimate;
-                estimate = estimate / 2 + value / (estimate << 1);
+                estimate = (estimate + value / estimate) / 2;
             } while (abs(previous - estimate) > 1);
 
             return estimate;
