@@ -725,7 +725,7 @@ public class Menu extends BoardPainter {
                Menu outer = this;
                // Keys 5 and 12 both activate the selected row. An invisible row closes the menu
                // before its action runs.
-               if (GameCanvas.keyPressed[5]) {
+               if (GameCanvas.keyPressed[5] && outer.selectedIndex >= 0) {
                   GameCanvas.clearAllKeys();
                   GameCanvas.clearPointerState();
                   MenuItem2 selected;
@@ -734,7 +734,7 @@ public class Menu extends BoardPainter {
                   }
 
                   fireItemAction(selected);
-               } else if (GameCanvas.keyPressed[12]) {
+               } else if (GameCanvas.keyPressed[12] && outer.selectedIndex >= 0) {
                   GameCanvas.clearAllKeys();
                   GameCanvas.clearPointerState();
                   MenuItem2 selected;
@@ -994,15 +994,16 @@ public class Menu extends BoardPainter {
          IconHolder icon;
          if ((icon = IconHolder.find(this.iconId, this.iconStyle)) != null) {
             drawImage(g, icon.image, textX + 10, textY, 0);
-            if (this.textArea != null) {
-               this.textArea.draw(g, this.textStyle);
-            }
+         }
 
-            GameCanvas.resetClip(g);
-            for (int i = 0; i < this.items.size(); i++) {
-               MenuItem2 item;
-               (item = (MenuItem2) this.items.get(i)).draw(g, item.drawX, item.drawY);
-            }
+         if (this.textArea != null) {
+            this.textArea.draw(g, this.textStyle);
+         }
+
+         GameCanvas.resetClip(g);
+         for (int i = 0; i < this.items.size(); i++) {
+            MenuItem2 item;
+            (item = (MenuItem2) this.items.get(i)).draw(g, item.drawX, item.drawY);
          }
          return;
       }
