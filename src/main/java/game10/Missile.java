@@ -125,7 +125,7 @@ public final class Missile extends Player3 {
         // on the next draw.
         if ( spriteLoaded == false )
             loadAnimation(sprite);
-        if ( sprite.sprite != null )
+        if ( sprite != null && sprite.sprite != null )
         {
             if ( imageWidth < 0 )
                 imageWidth = ScaledImage.scaledWidth(sprite.sprite.image);
@@ -226,7 +226,7 @@ public final class Missile extends Player3 {
         if ( i == 0 )
         {
             BoardFont obj
-                = BoardPainter.fontForStyle(this.fontStyle);
+                = BoardPainter.fontForStyle(fontStyle);
             obj.drawText(theImage, name, x, y - stacks
                 - height - 18, 2);
         }
