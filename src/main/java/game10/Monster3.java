@@ -384,12 +384,12 @@ public final class Monster3 extends Creature {
                     // The last frame is held until more than 15 ticks pass, and the others until
                     // more than 3 pass. abs keeps the animation advancing even if tickCounter
                     // moves backwards.
-                    int dt = this.frameIndex >= monster.frameCount - 1 ? 15 : 3;
+                    int dt = this.frameIndex >= monster2.frameCount - 1 ? 15 : 3;
                     if (MathUtil.abs(
                             GameCanvas.tickCounter - this.lastTickTime)
                                     > dt) {
                         this.frameIndex++;
-                        if (this.frameIndex >= monster.frameCount) {
+                        if (this.frameIndex >= monster2.frameCount) {
                             this.frameIndex = 0;
                         }
                         this.lastTickTime = GameCanvas.tickCounter;
