@@ -212,10 +212,11 @@ public final class Npc extends BoardPainter {
 			return;
 		}
 		try {
-			CodeEntry.codes = new String[in.readShort()];
-			for (int n = 0; n < CodeEntry.codes.length; ++n) {
-				CodeEntry.codes[n] = in.readUTF();
+			String[] codes = new String[in.readShort()];
+			for (int n = 0; n < codes.length; ++n) {
+				codes[n] = in.readUTF();
 			}
+			CodeEntry.codes = codes;
 			if (fullLoad) {
 				PacketSender.dataVersion = in.readShort();
 				
