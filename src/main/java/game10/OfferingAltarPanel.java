@@ -219,7 +219,7 @@ public final class OfferingAltarPanel extends PopupDialog {
          int count = MathUtil.randomBelow(5);
          for(int n = 0; n < count; ++n) {
             int x = MathUtil.randomRange(this.width + 50, this.width + this.left - 50);
-            int y = MathUtil.randomRange(this.height + 50, this.height + this.left - 50);
+            int y = MathUtil.randomRange(this.height + 50, this.height + this.top - 50);
             this.sparkles.add(new Actor(x, y));
          }
       }
