@@ -249,7 +249,7 @@ public final class OtherPlayer extends Hunter {
             g.drawImage(BoardPainter.shadowImage, this.x, this.y - 3, 3);
          }
 
-         if(sprite.sprite != null) {
+         if(sprite != null && sprite.sprite != null) {
             if(this.width <= 0 || this.height <= 0) {
                this.height = ScaledImage.scaledHeight(sprite.sprite.image) / this.frameCount;
                this.width = ScaledImage.scaledWidth(sprite.sprite.image);
