@@ -2,6 +2,7 @@ package game10;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 /*
@@ -139,12 +140,17 @@ public final class PacketConnection implements Controllable
             	}
         		output.write(data);
         		
-        		bytesWritten += (5 + data.length);
+        		bytesWritten += (3 + data.length);
         	}
         	else
         	{
-        		output.writeShort(0);
-        		bytesWritten += 5;
+        		if (encrypted)
+        		{
+        			output.writeByte(encryptByte((byte)0));
+        			output.writeByte(encryptByte((byte)0));
+        		}
+        		else output.writeShort(0);
+        		bytesWritten += 3;
         	}
         	output.flush();  //send
         }
@@ -272,11 +278,15 @@ public final class PacketConnection implements Controllable
     		if (read > 0)
     		{
     			bytesRead += read;
-    			conn2.bytesRead += bytesRead + 5;
+    			conn2.bytesRead += read + (bytesRead == read ? 5 : 0);
   			
     			int size = instance.bytesRead + instance.bytesWritten;
     			new StringBuffer(String.valueOf(size / 1024)).append(".").append(size % 1024 / 102).append("Kb");
     		}
+    	}
+    	if (bytesRead < buf.length)
+    	{
+    		throw new EOFException("Stream ended after " + bytesRead + " of " + length + " bytes");
     	}
     	if (conn2.encrypted)
     	{
