@@ -556,6 +556,12 @@ public final class PacketHandlers extends BoardPainter
 					else {
 						item = readItemEntry(buffer, type);
 					}
+					if (item == null) {
+						buffer.getInput().readInt();
+						buffer.getInput().readInt();
+						buffer.getInput().readByte();
+						continue;
+					}
 					item.weight = buffer.getInput().readInt();
 					item.setIndex(buffer.getInput().readInt());
 					item.flagBits = buffer.getInput().readByte();
