@@ -538,7 +538,9 @@ public final class PacketHandlers extends BoardPainter {
          final short durability = packet.getInput().readShort();
          (isStale = new InfoPanel(int1, utf)).durability = durability;
          isStale.applyText(ItemDefaults.skillText);
-      } catch (Exception ex) {}
+      } catch (Exception ex) {
+         ex.printStackTrace();
+      }
       
       return isStale;
    }
