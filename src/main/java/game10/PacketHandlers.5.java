@@ -167,7 +167,7 @@ public final class PacketHandlers extends BoardPainter{
 			Player3 entity;
 			if (((entity = Player3.findEntity(targetId, (byte) kind)) == null
 					|| entity.isActive())
-					&& action < 16 && action > 18) {
+					&& (action < 16 || action > 18)) {
 				return;
 			}
 			switch (action) {
