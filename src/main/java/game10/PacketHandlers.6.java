@@ -444,7 +444,7 @@ public final class PacketHandlers extends BoardPainter{
 				if (typemenu == 0) {
 					m = readQuestTypeZero(pkg);
 					// Only a category 0 entry whose kind is not 2 becomes the active group.
-					if (m.kind != 2) {
+					if (m != null && m.kind != 2) {
 						Player2.activeGroup = m;
 					}
 
@@ -461,7 +461,7 @@ public final class PacketHandlers extends BoardPainter{
 
 				}
 				// replace any existing entry with the same id
-				Npc existing = Npc.findById(m.id);
+				Npc existing = m != null ? Npc.findById(m.id) : null;
 				if (existing != null) {
 					Player2.groups.remove(existing);
 				}
