@@ -433,7 +433,7 @@ public final class PacketHandlers extends BoardPainter {
             int i = 0;
 
             // The array holds pairs: a matching entry is replaced by the one after it
-            for (; i < GameTexts.resourceFolders.length; ++i) {
+            for (; i + 1 < GameTexts.resourceFolders.length; i += 2) {
                 // Matching is exact and case-sensitive. A name with no match is shown unchanged.
                 if (name.compareTo(GameTexts.resourceFolders[i]) == 0) {
                     name = GameTexts.resourceFolders[i + 1];
@@ -579,7 +579,9 @@ public final class PacketHandlers extends BoardPainter {
 
                 GameScene.weatherOverlay = new Overlay(type, level);
                 if (type == 9) {
-                    GameCanvas.skillScreenA.shrink();
+                    if (GameCanvas.skillScreenA != null) {
+                        GameCanvas.skillScreenA.shrink();
+                    }
                     // Type 9 sets busy, so later weather events are ignored until busy is cleared.
                     GameScreen.busy = true;
                     return;
