@@ -694,7 +694,7 @@ public final class PacketHandlers extends BoardPainter
 			
 			if (method == 0)
 			{
-				// Failures inside this branch are dropped without logging, unlike method 1.
+				// Failures inside this branch are printed, as in method 1.
 				try {
 					byte action = buffer.getInput().readByte();
 					
@@ -765,6 +765,7 @@ public final class PacketHandlers extends BoardPainter
 				}
 				catch (Exception ex) 
 				{
+					ex.printStackTrace();
 				}
 				
 			}
