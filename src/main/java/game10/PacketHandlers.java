@@ -252,7 +252,7 @@ public final class PacketHandlers extends BoardPainter {
                 // Transition handled locally; keep the packet until the move finishes
                 pendingCode = mapId;
                 lastPacket = packet;
-                hasPending = false;
+                hasPending = true;
                 return;
             }
             loadGameState(packet, mapId);
