@@ -87,7 +87,7 @@ public final class PacketReader implements Runnable {
 				j = this.connection.input.read(data, l, length - l);
 				if(j > 0) {
 					l += j;
-					this.connection.bytesRead += l + 5;
+					this.connection.bytesRead += j + (l == j ? 5 : 0);
 				}
 			}
 			if(this.connection.encrypted) {
