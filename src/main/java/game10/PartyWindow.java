@@ -60,7 +60,7 @@ public final class PartyWindow extends TextPanel {
 		switch(y) {
 			case 0:
 				TextPanel sb = this;
-				if (sb.selectedIndex >= 0 && sb.selectedIndex <= sb.entries.size()) {
+				if (sb.selectedIndex >= 0 && sb.selectedIndex < sb.entries.size()) {
 					SocialEntry entry = (SocialEntry) sb.entries.get(sb.selectedIndex);
 					GameCanvas.setSubScreen(new UnitMenu(entry));
 				}
