@@ -359,6 +359,7 @@ extends MapTrigger {
             playerEffect.frameCount++;
             if (playerEffect.frameCount >= playerEffect.lifetime) {
                 this.effects.remove(playerEffect);
+                continue;
             }
             ++n;
         }
