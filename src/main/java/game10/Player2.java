@@ -1174,6 +1174,7 @@ public final class Player2 extends Hunter {
             int bestDist = 1000;
             int bestPriority = -1;
             Player3 best = null;
+            int start = this.lastTargetIndex;
 
             for(int i = 0; i < count; ++i) {
                Player3 candidate;
@@ -1181,7 +1182,7 @@ public final class Player2 extends Hunter {
                // The scan starts at lastTargetIndex and wraps, so equally good candidates are
                // chosen in rotation. A higher priority wins even when farther away. At equal
                // priority the nearer one wins, and only within 1000.
-               if((dist = Player3.distanceBetween((candidate = (Player3)GameScreen.entities.get((i + this.lastTargetIndex) % count)).x, candidate.y, this.x, this.y)) <= sightRange) {
+               if((dist = Player3.distanceBetween((candidate = (Player3)GameScreen.entities.get((i + start) % count)).x, candidate.y, this.x, this.y)) <= sightRange) {
                   int priority;
                   // Kind-to-priority mapping: kind 2 is preferred most, then kinds 3 and 4, then
                   // 1, then 0. Other kinds get -1.
@@ -1206,7 +1207,7 @@ public final class Player2 extends Hunter {
                   if(priority >= bestPriority && !isIgnored(candidate) && (candidate.kind != 2 || !skipKind2) && (dist < bestDist || priority > bestPriority)) {
                      best = candidate;
                      bestDist = dist;
-                     this.lastTargetIndex = i;
+                     this.lastTargetIndex = (i + start) % count;
                      bestPriority = priority;
                   }
                }
@@ -1934,7 +1935,7 @@ public final class Player2 extends Hunter {
 
                SlotHolder holder;
                Item3 skill;
-               if((holder = actionSlots[slotSet][slot]).mob != null && BuffTimer.obtain(holder.mob.buffKind).isExpired() && (skill = Item3.findById(holder.mob.kind2)).category != 2 && skill != null && scaleWithBonus(skill.energyCost) <= this.energy) {
+               if((holder = actionSlots[slotSet][slot]).mob != null && BuffTimer.obtain(holder.mob.buffKind).isExpired() && (skill = Item3.findById(holder.mob.kind2)) != null && skill.category != 2 && scaleWithBonus(skill.energyCost) <= this.energy) {
                   GameScreen.targetEntity.triggerSlot(slot);
                   this.lastUseTime = Game.lastFrameTime;
                   if(!randomOrder) {
