@@ -33,14 +33,17 @@ public final class ResourceLoader
                 }
                 Animation.loadFrames(temp);
             }
-            catch(Exception _ex) { }
-            // Reached even when frame loading failed, because the inner catch swallows it. The
-            // version is then still stored and saved.
-            dataStream.close();
+            catch(Exception _ex) { return; }
+            // Reached only when frame loading succeeded, because the inner catch returns on a
+            // failure. The version is then stored and saved.
             PacketSender.stateShortNine = verdata;
             DataStore.save(verdata, "VerdataCharPart");
         }
         catch(Exception _ex) { }
+        finally
+        {
+            try { dataStream.close(); } catch(IOException _ex) { }
+        }
     }
 
     /**
