@@ -6,7 +6,7 @@ public final class SaveLoader {
     public short[][] tiles;
 
     /**
-     * A null stream only triggers request 12. On any read failure the stream stays open and the
+     * A null stream only triggers request 12. On any read failure the stream is closed and the
      * version is not saved.
      */
     public static void load(DataInputStream stream, boolean storeVersion) {
@@ -49,6 +49,10 @@ public final class SaveLoader {
                 stream.close();
                 return;
             } catch (Exception e) {
+                try {
+                    stream.close();
+                } catch (Exception closeError) {
+                }
             }
 
         }
