@@ -354,19 +354,19 @@ public final class ScrollScene {
                 player.hunter.addBolt(player.x, player.y, 0, (byte)player.facing);
             }
 
-            if(player.velocityY != 0) {
+            if(player.hunter != null && player.velocityY != 0) {
                 player.hunter.setOffsetTarget();
             }
 
-            if(GameCanvas.tickCounter % 8 == 0) {
+            if(player.hunter != null && GameCanvas.tickCounter % 8 == 0) {
                 player.hunter.addSpark(player.x, player.y, -1, (byte)player.facing, -3);
             }
 
-            if(MathUtil.randomBelow(4) == 0) {
+            if(MathUtil.randomBelow(4) == 0 && player.hunter != null) {
                 player.hunter.addSpark(player.x, player.y, 0, (byte)(player.facing == 0 ? 2 : 0), -3);
             }
 
-            if(GameCanvas.tickCounter % 6 == 0) {
+            if(player.hunter != null && GameCanvas.tickCounter % 6 == 0) {
                 player.hunter.addSpark(player.x, player.y, 2, (byte)player.facing, -3);
             }
 
@@ -531,7 +531,7 @@ public final class ScrollScene {
         for(int i = 0; i < bonusItems.size(); ++i) {
             MovingSprite item;
             (item = (MovingSprite)bonusItems.get(i)).frameCount++;
-            if(item.scrollX == 0) {
+            if(!item.finished && item.scrollX == 0) {
                 item.scrollX = 0;
                 item.scrollY = baseY;
                 item.travelX = 0;
