@@ -512,17 +512,6 @@ public final class SeaScene {
             }
         }
 
-        for(index = 0; index < sparrows.size(); ++index) {
-            sprite = (MovingSprite)sparrows.get(index);
-            sprite.y += sprite.velocityY;
-            sprite.frameCount++;
-
-            if (sprite.y < baseY - spawnHeight) {
-                sparrows.removeAt(index);
-                --index;
-            }
-        }
-
         for(index = 0; index < kites.size(); ++index) {
             MovingSprite kite = (MovingSprite)kites.get(index);
             kite.y += kite.velocityY;
@@ -818,13 +807,13 @@ public final class SeaScene {
                 MovingSprite sprite = new MovingSprite();
                 sprite.x = GameScene.localPlayer.x + MathUtil.randomNonZero(15);
                 sprite.y = GameScene.localPlayer.y + MathUtil.randomNonZero(5);
+                foam.add(sprite);
             }
         } else {
             if (state == 3) {
                 routeIndex = 0;
-                // The array is sized by routeLayout, but only the first routeBackup.length entries
-                // are filled here; the rest keep their default {0, 0}.
-                routePoints = new int[routeLayout.length][2];
+                // The array is sized by routeBackup, and every entry is filled here.
+                routePoints = new int[routeBackup.length][2];
 
                 for(int i = 0; i < routeBackup.length; ++i) {
                     routePoints[i] = new int[2];
