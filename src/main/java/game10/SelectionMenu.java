@@ -103,8 +103,9 @@ public final class SelectionMenu extends PopupDialog {
             }
         }
 
-        // Each opening rebuilds the list with every entry enabled, but only when at least one item
+        // Each opening rebuilds the list with every entry enabled, or clears it when no item
         // qualifies.
+        entries = null;
         if (cnt > 0) {
             entries = new short[cnt][];
             for (int kk = 0; kk < entries.length; kk++) {
@@ -120,6 +121,7 @@ public final class SelectionMenu extends PopupDialog {
         left = FrameCanvas.centerX - width / 2;
         top = FrameCanvas.centerY - height / 2 - 5;
         this.entryIndex = 0;
+        this.modeIndex = Player2.targetMode == 1 ? 0 : Player2.targetMode == 2 ? 1 : GameTexts.autoSkillModes.length - 1;
         this.toggleState = Player2.powerLevel;
         this.labelOffset = font.size(GameTexts.attackLabel);
         this.itemOffset = font.size(GameTexts.supportLabelPrefix);
