@@ -31,8 +31,11 @@ public final class SendQueue implements Runnable {
             try {
                 ResourceFile resourceFile;
                 if (sendQueue.size() > 0) {
-                    resourceFile = (ResourceFile) sendQueue.get(0);
-                    SpriteLoader.handle(resourceFile.data, resourceFile.tag);
+                    try {
+                        resourceFile = (ResourceFile) sendQueue.get(0);
+                        SpriteLoader.handle(resourceFile.data, resourceFile.tag);
+                    }catch (Exception e) {
+                    }
                     sendQueue.removeAt(0);
                 }
                 if (slowQueue.size() > 0) {
