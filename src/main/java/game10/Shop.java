@@ -189,11 +189,10 @@ public final class Shop extends GridPanel
                 int l;
                 try
                 {
-                    // Empty or non-numeric input and negative numbers become 1, while 0 passes
-                    // through. The short cast below narrows larger values, so 40000 is sent as
-                    // -25536.
+                    // Empty or non-numeric input, negative numbers and values beyond the short
+                    // range become 1, while 0 passes through.
                     l = Integer.parseInt(quantityInput.textField.getText());
-                    if(l < 0)
+                    if(l < 0 || l > Short.MAX_VALUE)
                         l = 1;
                 }
                 catch(Exception exception)
