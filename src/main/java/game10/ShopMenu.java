@@ -370,6 +370,9 @@ public final class ShopMenu extends GridPanel {
 			case 26:
 				// Sell Item
 				// Discard Item
+				if (selected == null) {
+					return;
+				}
 				if (selected.kind == 3) {
 					this.onMove(8, itemProperty);
 				} else {
