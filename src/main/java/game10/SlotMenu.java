@@ -187,7 +187,8 @@ public final class SlotMenu extends InfoPanel2 {
     public final void onMove(int selected, int group) {
         switch(selected) {
         case 0:
-            if(this.status < 0) {
+            // An emptied slot 9 has no slot key to list by.
+            if(this.status < 0 || this.selectedItem == null && this.status >= this.keyCodes.length) {
                return;
             }
 
@@ -195,7 +196,7 @@ public final class SlotMenu extends InfoPanel2 {
             ObjectList matches = new ObjectList();
             // The default template is the slot index taken from keyCodes. An equipped item's
             // template takes precedence.
-            byte templateId = this.keyCodes[this.status];
+            byte templateId = this.selectedItem != null ? this.selectedItem.templateId : this.keyCodes[this.status];
             if(this.selectedItem != null) {
                templateId = this.selectedItem.templateId;
             }
@@ -550,9 +551,9 @@ public final class SlotMenu extends InfoPanel2 {
 
     public final void refreshSelection() {
        Item current;
-       // Replaces the selection only when both items exist and differ. An emptied slot keeps the
-       // old item, and no selection stays no selection.
-       if((current = (Item)Player3Holder.localPlayer.equipped.get(this.status + "")) != null && this.selectedItem != null && current != this.selectedItem) {
+       // Replaces the selection whenever the slot's item differs from it, including when the slot
+       // was emptied or newly filled.
+       if((current = (Item)Player3Holder.localPlayer.equipped.get(this.status + "")) != this.selectedItem) {
           this.selectedItem = current;
           this.idle = false;
        }
