@@ -468,6 +468,7 @@ public final class SlotPanel2 extends PopupDialog
             else if (oldHeight != extraHeight)
             {
                 popupShown = false;
+                openTicks = 0;
                 hoverIcon = (Item) owner.slotItems.get(new StringBuffer().append(extraHeight).toString());
             }
         }
@@ -490,12 +491,10 @@ public final class SlotPanel2 extends PopupDialog
             boolean outside = true;
             for (int j = 0; j < SlotMenu.slotCount; ++j)
             {
-                // When the local player has no item in slot 8 or 9, the scan stops there. The
-                // release is consumed and, with outside still true, the selection is cleared.
-                if ((j == 8 || j == 9) && (Item) GameScene.localPlayer.slotItems.get(String.valueOf(j)) == null)
+                // When the shown player has no item in slot 8 or 9, that slot is skipped.
+                if ((j == 8 || j == 9) && (Item) owner.slotItems.get(String.valueOf(j)) == null)
                 {
-                    GameCanvas.pointerReleased = false;
-                    break;
+                    continue;
                 }
                 // Hit boxes start 2 px up and left of each cell and are rowHeight square.
                 if (GameCanvas.isPointerReleasedIn(slotPositions[j][0] - 2, slotPositions[j][1] - 2, rowHeight, rowHeight))
@@ -506,6 +505,7 @@ public final class SlotPanel2 extends PopupDialog
                         extraHeight = j;
                         hoverIcon = (Item) owner.slotItems.get(new StringBuffer().append(extraHeight).toString());
                         popupShown = false;
+                        openTicks = 0;
                     }
                     GameCanvas.pointerReleased = false;
                     break;
