@@ -33,7 +33,9 @@ public final class SocketHandle {
 
     public final void close2() {
         try {
-            ((Connection)this.socket).close();
+            if (this.socket != null) {
+                ((Connection)this.socket).close();
+            }
             return;
         }
         catch (IOException iOException) {
