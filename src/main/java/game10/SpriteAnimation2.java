@@ -511,7 +511,7 @@ public final class SpriteAnimation2
 
             case 0:
                 subLen++;
-                if(subLen > frameOrder.length)
+                if(subLen >= frameOrder.length)
                 {
                     isNextBuff = true;
                     subLen = 0;
@@ -521,7 +521,7 @@ public final class SpriteAnimation2
 
             case 1:
                 subLen++;
-                if(subLen > frameOrder.length)
+                if(subLen >= frameOrder.length)
                 {
                     subLen = 0;
                     isNextBuff = true;
@@ -531,7 +531,7 @@ public final class SpriteAnimation2
 
             case 2:
                 subLen++;
-                if(subLen > frameOrder.length)
+                if(subLen >= frameOrder.length)
                     subLen = 0;
                 if((toDelete - System.currentTimeMillis()) < 0L)
                     isNextBuff = true;
@@ -539,7 +539,8 @@ public final class SpriteAnimation2
                 break;
 
             case 3:
-                subLen++;
+                if(subLen <= frameOrder.length)
+                    subLen++;
                 // Restart the loop, waiting loopInterval seconds between runs when set
                 if(subLen > frameOrder.length)
                     if(loopInterval > 0)
