@@ -467,7 +467,7 @@ public final class SpriteEffect {
 					MovingSprite particle = (MovingSprite) this.particles.get(i);
 					if (this.sprite.getImage() != null) {
 						// This pass draws the top 10 rows; renderOverlay draws the next 11.
-						targetGraphics.drawRegion(this.sprite.getImage(), 0, particle.frameOffset * this.sprite.frameHeight, this.sprite.frameWidth, 10, 0, x + particle.x, y + particle.y - 5, 33);
+						targetGraphics.drawRegion(this.sprite.getImage(), 0, particle.frameOffset * this.sprite.frameHeight, this.sprite.frameWidth, 10, 0, x + particle.x, y + particle.y - 11 + 5, 33);
 					}
 				}
 			}
