@@ -326,7 +326,7 @@ public final class TeamScreen extends ListDialog {
         // With 3 rows and listHeight 115: 159 - 115 + 2 = 46. The value is zero or negative when
         // all rows fit.
         final int maxPosition = this.items.size() * this.gap - this.listHeight + 2;
-        this.scrollBar = new Scroller2(this.originX + 20, this.originY + GameCanvas.bottomBarHeight, this.width - 40, this.listHeight, maxPosition, true);
+        this.scrollBar = new Scroller2(this.originX + 20, this.originY + this.offsetY, this.width - 40, this.listHeight, maxPosition, true);
         // Aims to centre the selected row. For row 2: 3 * 53 - 57 = 102.
         this.scrollBar.setPosition((this.selectedRow + 1) * this.gap - this.listHeight / 2);
     }
