@@ -844,6 +844,7 @@ public final class TutorialStep extends BoardPainter {
             TutorialStep popup;
             if ((popup = (TutorialStep)GameScene.popups.get(x)).stepId == stepId) {
                GameScene.popups.remove(popup);
+               --x;
             }
          }
       }
