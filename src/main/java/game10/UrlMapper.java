@@ -39,7 +39,7 @@ public class UrlMapper
 					if (src.startsWith("*")) {
 						String symStr = src.substring(1, src.length());
 						int index = url.indexOf(symStr);
-						if (index > 0) {
+						if (index >= 0) {
 							String dest = (String)ht.get(key);
 							if (dest.startsWith("*")) {
 								dest = url.substring(0, index) + dest.substring(1);
