@@ -419,17 +419,11 @@ public final class ActionSlot extends BuildingWindow {
           if (this.buildingType != 2) {
             menuList.add(new Button(GameText.holeItemLabel, 11, 10, this));
           }
-          if (this.buildingType != 19) {
-            menuList.add(new Button(GameText.holeItemLabel, 11, 10, this));
-          }
           if (this.buildingType != 3) {
             menuList.add(new Button(GameText.takeGemLabel, 11, 13, this));
           }
           if (this.buildingType != 6) {
             menuList.add(new Button(GameText.otherBuildingLabel, 11, 11, this));
-          }
-          if (this.buildingType != 15) {
-            menuList.add(new Button(GameText.holeItemLabel, 11, 10, this));
           }
           MainCanvas.menuPanel.showMenu(menuList, 2, GameText.menuLabel);
         }
@@ -728,7 +722,7 @@ public final class ActionSlot extends BuildingWindow {
                         localActionSlot1.selectedItem2 = null;
                     }
 
-                    localActionSlot1.nextTime = (localActionSlot1.stateTimer + 11 + ((localActionSlot1.width - cellSizeScale * 3 - localActionSlot1.padding) / 6 << 2) / 5);
+                    localActionSlot1.nextTime = (localActionSlot1.stateTimer + 11 + ((localActionSlot1.width - localActionSlot1.gridWidth * 3 - localActionSlot1.padding) / 6 << 2) / 5);
                 }
                 else
                 {
