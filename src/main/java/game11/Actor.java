@@ -31,8 +31,8 @@ public class Actor extends InterfaceDrawer {
     private short savedWingId = -1;
     public int posX;
     public int posY;
-    private int pendingX;
-    private int pendingY;
+    private int pendingX = -1;
+    private int pendingY = -1;
     public int drawOffsetX;
     public int jumpHeight;
     public int hitWidth;
@@ -1241,6 +1241,7 @@ public class Actor extends InterfaceDrawer {
             buff.step();
             if (base.locked) {
                 skills.remove(base);
+                i--;
                 if (base.pathStep == 15) {
                     layoutBuffs();
                 }
@@ -2279,7 +2280,7 @@ public class Actor extends InterfaceDrawer {
         }
         SlotPool part = item;
         if (item != null && part.slots != null) {
-            int offsetY = offsetTable[0][row][1];
+            int offsetY = offsetTable[0][row][2];
             FrameData.draw(g, part.slots[offsetTable[0][row][0]].spriteIndex,
                     x + offsetTable[0][row][1] + part.slots[offsetTable[0][row][0]].offsetX,
                     y + offsetY + part.slots[offsetTable[0][row][0]].offsetY, 0, 0);
@@ -3149,12 +3150,12 @@ public class Actor extends InterfaceDrawer {
             }
         }
         if (shields.size() >= 2) {
-            ((AnimationEvent) skills.get(0)).setOffset(-7);
-            ((AnimationEvent) skills.get(1)).setOffset(7);
+            ((AnimationEvent) shields.get(0)).setOffset(-7);
+            ((AnimationEvent) shields.get(1)).setOffset(7);
             return;
         }
         if (shields.size() > 0) {
-            ((AnimationEvent) skills.get(0)).setOffset(0);
+            ((AnimationEvent) shields.get(0)).setOffset(0);
         }
     }
 
