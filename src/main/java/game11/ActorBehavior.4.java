@@ -173,7 +173,7 @@ public final class ActorBehavior extends SteeringBehavior {
 						sceneTop.drawTile(stepCount / speedFactor % sceneTop.frameCount, posX, posY, direction, 3, painter);
 					}
 					if (stepCount > 1) {
-						sceneLeft.drawTile((stepCount - 2 / speedFactor) % sceneLeft.frameCount, posX, posY, direction, 3, painter);
+						sceneLeft.drawTile((stepCount - 2) / speedFactor % sceneLeft.frameCount, posX, posY, direction, 3, painter);
 					}
 					return;
 				case 20:
@@ -303,10 +303,10 @@ public final class ActorBehavior extends SteeringBehavior {
 					for (int i = 0; i < bullets.size(); ++i) {
 						SpriteState bullet = (SpriteState) bullets.get(i);
 						// The frameCount check keeps the modulo below from dividing by zero.
-						// Frames are counted down from frameCount, so they play backwards.
+						// Frames are counted down from the last frame, so they play backwards.
 						if (sceneTop.frameCount != 0) {
 							if (bullet.hitPoints == 1) {
-								sceneTop.drawTileMirrored(sceneTop.frameCount - bullet.tickCount / 2 % sceneTop.frameCount, bullet.x, bullet.y, 0, 33, painter);
+								sceneTop.drawTileMirrored(sceneTop.frameCount - 1 - bullet.tickCount / 2 % sceneTop.frameCount, bullet.x, bullet.y, 0, 33, painter);
 							} else if (bullet.hitPoints == 0) {
 								sceneLeft.drawTileMirrored((bullet.damage + bullet.tickCount / 2) % sceneLeft.frameCount, bullet.x, bullet.y, 0, 3, painter);
 							}
@@ -395,7 +395,7 @@ public final class ActorBehavior extends SteeringBehavior {
 						if ((bullet = (SpriteState) bullets.get(i)).damage < 2) {
 							sceneLeft.drawTile(bullet.tickCount / 2 % sceneLeft.frameCount, bullet.x, bullet.y, 0, 3, painter);
 						} else {
-							sceneRight.drawTile(bullet.tickCount / 2 % sceneLeft.frameCount, bullet.x, bullet.y, 0, 3, painter);
+							sceneRight.drawTile(bullet.tickCount / 2 % sceneRight.frameCount, bullet.x, bullet.y, 0, 3, painter);
 						}
 					}
 					return;
@@ -1127,7 +1127,7 @@ public final class ActorBehavior extends SteeringBehavior {
 						if (sceneLeft.getImage() != null) {
 							painter.drawRegion(sceneLeft.getImage(), 0, 0, sceneLeft.frameWidth, 30 + (stepCount - 20) * 15, 0, height, width, 33);
 						}
-					} else if (stepCount >= 25) {
+					} else if (stepCount >= 25 && sceneLeft.getImage() != null) {
 						painter.drawRegion(sceneLeft.getImage(), 0, 0, sceneLeft.frameWidth, 90, 0, height, width, 33);
 					}
 					sceneRight.drawTile(stepCount / 3 % sceneRight.columns, height, width + 5, direction, 33, painter);
