@@ -109,6 +109,7 @@ public final class ActorBehavior extends SteeringBehavior {
                         sprite.tickCount++;
                         if (sprite.tickCount >= sceneRight.lifetime) {
                             bullets.removeAt(i);
+                            i--;
                         }
                     }
                     // Trail sprites are added every third tick and skipped in low-graphics mode.
@@ -189,7 +190,7 @@ public final class ActorBehavior extends SteeringBehavior {
                         offset = -20;
                     }
                     Background.spawnBackgroundEffect((short) 16, 1, posX + offset,
-                            follower.posY - leader.height / 2 - 10 + 5, direction, follower);
+                            leader.posY - leader.height / 2 - 10 + 5, direction, follower);
                 }
                 if (stepCount == 10) {
                     int offset = 30;
@@ -1701,6 +1702,7 @@ public final class ActorBehavior extends SteeringBehavior {
                         if ((sprite.tickCount - 1) / 2 >= 5) {
                             sprite.tickCount = -1;
                             bullets.remove(sprite);
+                            i--;
                         }
                         allDone = false;
                     }
