@@ -138,11 +138,21 @@ public abstract class BaseScreen
               properties.put(lastKey, properties.get(lastKey) + thisLine);
             }
           }
-          in.close();
         }
         catch (Throwable th)
         {
           ScreenManager.errorListener.handleError(th, this);
+        }
+        finally
+        {
+          try
+          {
+            in.close();
+          }
+          catch (IOException e)
+          {
+            ScreenManager.errorListener.handleError(e, this);
+          }
         }
       }
     }
