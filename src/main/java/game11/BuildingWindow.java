@@ -245,6 +245,11 @@ public class BuildingWindow extends BaseScreen2
 		statX = gridX + gridWidth + 4;
 		initSlots(type, baseSlots);
 
+		if (MainCanvas.hasPointerEvents && MainCanvas.canShowTouchUi() && pvpBars == null)
+		{
+			pvpBars = primaryButton;
+		}
+
 		if (type == 20)
 		{
 			// The label is set only after initSlots has created primaryButton.
