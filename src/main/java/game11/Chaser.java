@@ -195,6 +195,8 @@ public class Chaser extends Actor {
 					if (this.animCounter == 6) {
 						this.posX = this.exp;
 						this.posY = this.gold;
+						this.targetX = this.posX;
+						this.targetY = this.posY;
 						this.jumpVelocity = 0;
 						this.state = 0;
 						this.velX = 0;
@@ -357,10 +359,11 @@ public class Chaser extends Actor {
 		// Skipped entirely while pathMode is 4 or nothing is mounted.
 		if (this.rideMount != null && MapRegion.pathMode != 4) {
 			if (this.modeTicks > 120) {
-				// Modes 1/3 remove the chaser. Modes 2/4 drop the mount and restore the 7x7 hitbox
-				// instead.
+				// Modes 1/3 remove the chaser. Modes 2/4 put the mount back in the scene and restore
+				// the 7x7 hitbox instead.
 				if (this.inCombat == 1 || this.inCombat == 3) this.onPeriod(); else if (this.inCombat == 2 || this.inCombat == 4) {
 					this.setHitbox(7, 7);
+					GameScene.releaseHero(this.rideMount, true);
 					this.rideMount = null;
 					this.modeTicks = 0;
 				}
