@@ -35,9 +35,9 @@ public final class ChatPanel extends PanelBase
     {
         if(inputField != null)
             inputField.draw(painter);
-        // With an input field, the clip height shrinks by that field's width. Without one, it
+        // With an input field, the clip height shrinks by that field's height. Without one, it
         // grows by depth.
-        painter.setClip(x - depth, y - 2, width + (depth << 1), height - (inputField != null ? inputField.width : -depth) + 2);
+        painter.setClip(x - depth, y - 2, width + (depth << 1), height - (inputField != null ? inputField.height : -depth) + 2);
         painter.translate(0, -scrollBar.target);
         // Drawing starts eight lines above the top visible line, clamped at 0, and covers margin +
         // 10 lines. With target 160, lineHeight 16 and margin 5, that is lines 2 to 17.
