@@ -376,7 +376,7 @@ public final class ChatPanel2 extends PanelBase {
 				// selection appear on user message
 				if (selectedIndex >= 0 && selectedIndex < lines.size()) {
 					// Only head rows count. The search walks back from the selection and stops at
-					// the first head with a negative level.
+					// the first head row.
 					TimeLabel entry;
 					// loop from all messages
 					for (int i = selectedIndex; i >= 0; i--) {
@@ -400,6 +400,9 @@ public final class ChatPanel2 extends PanelBase {
 								// view user button
 								focusedButton = actionButton;
 							}
+
+							// found message
+							break;
 						}
 					}
 				}
