@@ -254,7 +254,7 @@ public class ChatPanel3 extends BaseScreen2 {
 		listScroll.step();
 		tabScroll.step();
 		if (selectedTab != null) selectedTab.background.setOffset(tabScroll.target, tabScroll.maxPosition);
-		if (selectedTab.inputField != null) selectedTab.inputField.onUpdate();
+		if (selectedTab != null && selectedTab.inputField != null) selectedTab.inputField.onUpdate();
 		super.onUpdate();
 	}
 
@@ -318,7 +318,7 @@ public class ChatPanel3 extends BaseScreen2 {
 					&& tabIndex != selectedIndex)
 				selectTab(tabIndex);
 		}
-		if (selectedTab.inputField != null)
+		if (selectedTab != null && selectedTab.inputField != null)
 			selectedTab.inputField.updateHover();
 		super.updateHover();
 	}
