@@ -21,6 +21,8 @@ public final class ChoiceDialog extends MessagePanel2 {
 		this.title = heading;
 		this.sceneId = sceneKey;
 		this.rowHeight = 22;
+		this.colorIndex = -1;
+		this.phase = 0;
 		this.reserveItems.clear();
 		this.font = Fonts.bodyFont;
 		this.animTick = 0;
