@@ -289,7 +289,7 @@ public final class Connection2 implements Callback
 			{
 				offset += temp;
 				
-				connection.bytesRead += offset + 5;
+				connection.bytesRead += offset == temp ? temp + 5 : temp;
 				
 				int totalBandwidth = instance.bytesRead + instance.bytesSent;
 				
