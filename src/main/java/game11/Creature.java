@@ -185,7 +185,7 @@ public final class Creature extends Actor {
                         int i1;
                         // The frame counted as last is held for more than 15 ticks, the others for
                         // more than 3.
-                        if (animFrame >= frameInfo.scale - 1) {
+                        if (animFrame >= imageData.scale - 1) {
                             i1 = 15;
                         } else {
                             i1 = 3;
@@ -194,7 +194,7 @@ public final class Creature extends Actor {
                                 .absValue(MainCanvas.frameCounter - lastMoveTick)
                                 > i1) {
                             animFrame++;
-                            if (animFrame >= frameInfo.scale) {
+                            if (animFrame >= imageData.scale) {
                                 animFrame = 0;
                             }
                             lastMoveTick = MainCanvas.frameCounter;
