@@ -302,7 +302,7 @@ public final class Creature2 extends Monster {
 	}
 
 	public final void onTick() {
-		if (state != 2 || state != 4) {
+		if (state != 2 && state != 4) {
 			state = 2;
 			animCounter = 0;
 		}
