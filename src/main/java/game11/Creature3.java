@@ -305,7 +305,7 @@ public class Creature3
                                 ce2 = ce;
                                 ce2.children.add(GameScene.spawnEffect((short)100, GameView.centerX - 50, 40, (byte)0));
                                 ce2.children.add(GameScene.spawnEffect((short)100, GameView.centerX - 65, 45, (byte)0));
-                                FloatingItem item2 = new FloatingItem((new StringBuffer("-")).append(score).toString(), GameView.centerX + 100, 60, 2);
+                                FloatingItem item2 = new FloatingItem((new StringBuffer("-")).append(score).toString(), GameView.centerX - 50, 40, 2);
                                 ce2.children.add(item2);
                             }
                         }
