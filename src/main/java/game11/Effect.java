@@ -494,7 +494,7 @@ public final class Effect {
                           10,
                           0,
                           x + particle.x,
-                          y + particle.y - 5,
+                          y + particle.y - 11 + 5,
                           33);
                }
             }
