@@ -33,15 +33,20 @@ public final class EffectLoader {
                 byte[] bs = null;
                 if (readInt > 0) {
                     bs = new byte[readInt];
-                    stream1.read(bs);
+                    stream1.readFully(bs);
                 }
                 FramePart.loadFrames(bs);
             } catch (Exception e) {
+                throw e;
             }
             stream.close();
             CommandSender.slot9 = readShort;
             Account.setVersion(readShort, "VerdataCharPart");
         } catch (Exception e) {
+            try {
+                stream.close();
+            } catch (Exception e2) {
+            }
         }
     }
 
