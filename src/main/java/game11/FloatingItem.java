@@ -162,7 +162,7 @@ public final class FloatingItem extends SteeringBehavior {
             case 16:
                 if (!this.animated || this.displayValue != this.itemId) {
                     ItemDefinition.drawNumber(paintbrush, this.displayValue, this.posX + xOffset, this.posY, this.kind);
-                } else if (this.overdueFrames % 4 <= 3 || this.overdueFrames >= 8) {
+                } else if (this.overdueFrames % 4 <= 1 || this.overdueFrames >= 8) {
                     ItemDefinition.drawNumber(paintbrush, this.displayValue, this.posX + xOffset, this.posY, 23);
                 }
                 if (this.extraId > 0) {
