@@ -50,7 +50,7 @@ public abstract class GameCanvas extends Canvas {
     }
     /**
      * With an overlay, the scene is drawn into an offscreen buffer, copied at the origin, and the
-     * overlay is drawn centred on top. The buffer is recreated only when the height changes.
+     * overlay is drawn centred on top. The buffer is recreated only when the size changes.
      * Without an overlay, the buffer is dropped.
      */
     public void PAINT(Graphics painter) {
@@ -62,7 +62,8 @@ public abstract class GameCanvas extends Canvas {
             }
             int width = super.getWidth();
             int height = super.getHeight();
-            if (offscreenImage == null || offscreenImage.getHeight() != height) {
+            if (offscreenImage == null || offscreenImage.getHeight() != height
+                    || offscreenImage.getWidth() != width) {
                 offscreenImage = Image.createImage(width, height);
             }
             drawScene(offscreenImage.getGraphics());
