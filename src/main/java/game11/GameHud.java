@@ -773,7 +773,7 @@ public final class GameHud {
             // is reset and the set is swapped.
             int x = slotHomePositions[i][0] - slideOffsets[i][0] * animFrame / 100;
             int y = slotHomePositions[i][1] - slideOffsets[i][1] * animFrame / 100;
-            ActorSlot item = Hero2.skillSlots[Hero2.activeSet][i];
+            ActorSlot item = Hero2.skillSlots[Hero2.activeSet == 0 ? 1 : 0][i];
             if (MainCanvas.hasPointerEvents) {
                 int frame = 0;
                 if (selectionTimer > 0 && selectedTarget == slotTypeIds[i]) {
@@ -1734,7 +1734,7 @@ public final class GameHud {
                                 // look for a walkable tile next to the blocked one
                                 int startX = worldX - 24;
                                 int rowY = worldY + 24;
-                                if (worldY + Camera.main.y > MainCanvas.currentMap.pixelHeight - 140) {
+                                if (worldY > MainCanvas.currentMap.pixelHeight - 140) {
                                     rowY = worldY - 24;
                                 }
                                 for (int i = 0; i < 3; i++) {
@@ -2178,6 +2178,7 @@ public final class GameHud {
                 (effect = (ScreenEffect) GameScene.effects.elementAt(i)).update();
                 if (effect.finished) {
                     GameScene.effects.remove(effect);
+                    i--;
                 } else if (effect.blocking) {
                     return;
                 }
