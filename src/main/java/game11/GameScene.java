@@ -303,7 +303,7 @@ public final class GameScene extends BaseScreen2 {
         hudOffsetY = 0;
 
         bubbleList = new ObjectList((byte) 0);
-        new ObjectList((byte) 0);
+        effectQueue = new ObjectList((byte) 0);
 
         autoFollow = true;
         idleFlag = false;
@@ -460,8 +460,8 @@ public final class GameScene extends BaseScreen2 {
         this.crewButton = new Button(GameText.crewLabel, 40, this);
         // inviteButton carries command 41, which sends type 10 with the selected player's id.
         // applyButton carries command 42, which sends type 11 with the selected player's clan id.
-        this.inviteButton = new Button(GameText.applyToCrewLabel, 41, this);
-        this.applyButton = new Button(GameText.inviteToCrewLabel, 42, this);
+        this.inviteButton = new Button(GameText.inviteToCrewLabel, 41, this);
+        this.applyButton = new Button(GameText.applyToCrewLabel, 42, this);
         this.showNameButton = new Button(GameText.showNameLabel, 43, this);
         this.cameraButton = new Button(GameText.infoLabel, 47, this);
         this.changeItemButton = new Button(GameText.changeItemLabel, 48, this);
