@@ -462,7 +462,7 @@ public final class Hero2 extends Chaser {
                             if (actor1.leader == null) {
                                 boolean flag3 = false;
 
-                                if (actor1.title != "") {
+                                if (!"".equals(actor1.title)) {
                                     flag3 = false;
                                 } else if ((actor1.actorType != 5) && (actor1.actorType != 7)) {
                                     if ((actor1.actorType == 4) || (actor1.actorType == 3)) {
@@ -1240,6 +1240,7 @@ public final class Hero2 extends Chaser {
 
             int j = 1000;
             int k = -1;
+            int cursor = targetCursor;
 
             Actor actor = null;
             for (int i1 = 0; i1 < i; i1++) {
@@ -1277,7 +1278,7 @@ public final class Hero2 extends Chaser {
                         if ((n < j) || (i2 > k)) {
                             actor = actor2;
                             j = n;
-                            targetCursor = i1;
+                            cursor = (i1 + targetCursor) % i;
                             k = i2;
                         }
 
@@ -1285,6 +1286,8 @@ public final class Hero2 extends Chaser {
                 }
 
             }
+
+            targetCursor = cursor;
 
             if (actor != null) {
                 GameScene.targetNpc = actor;
@@ -1592,6 +1595,9 @@ public final class Hero2 extends Chaser {
         // Skills that are not self-use need GameScene.targetNpc to be non-null. They hit it plus
         // visible hostile actors of the same type within 240 of it, up to maxTargets in total.
         if (localItem32.usageType != 2) {
+            if (GameScene.targetNpc == null) {
+                return false;
+            }
             localObjectList2.add(new FrameData(GameScene.targetNpc.playerId, GameScene.targetNpc.actorType));
             byte k = GameScene.targetNpc.actorType;
 
