@@ -229,6 +229,9 @@ public class InfoPanel extends InterfaceDrawer {
             shakeTimer = 0;
         }
         drawTab(painter, x - 2, y - 2, width + 4, height + 4, (byte)1, 6);
+        if (item == null) {
+            return;
+        }
         int stat = 0;
         int statDirection = 0;
         // statDirection moves the name off centre to make room for icons. A mark alone pushes it 4
