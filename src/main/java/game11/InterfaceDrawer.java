@@ -262,11 +262,19 @@ public class InterfaceDrawer {
             if (sideOptionB != null) {
                 MainCanvas.releaseKeyPressed(40);
                 MainCanvas.releaseKeyDown(40);
+                if (MainCanvas.hasPointerEvents) {
+                    MainCanvas.releaseKeyPressed(12);
+                    MainCanvas.releaseKeyDown(12);
+                }
                 sideOptionB.activate();
             }
         } else if ((MainCanvas.isKeyHeld(41) || (MainCanvas.hasPointerEvents && MainCanvas.isKeyHeld(13))) && sideOptionA != null) {
             MainCanvas.releaseKeyPressed(41);
             MainCanvas.releaseKeyDown(41);
+            if (MainCanvas.hasPointerEvents) {
+                MainCanvas.releaseKeyPressed(13);
+                MainCanvas.releaseKeyDown(13);
+            }
             sideOptionA.activate();
         }
     }
@@ -433,8 +441,8 @@ public class InterfaceDrawer {
      * For height 9 the halves are rows y+1..y+3 and y+4..y+7.
      */
     public static void drawSlotFrame(Painter g, int x, int y, int width, int height, int colorIndex) {
-        if (colorIndex >= colorTablesA.length) {
-            colorIndex = (byte) (colorTablesA.length - 1);
+        if (colorIndex >= colorTablesB.length) {
+            colorIndex = (byte) (colorTablesB.length - 1);
         }
         g.setColor(colorTablesB[colorIndex][4]);
         g.fillRect(x, y, width, height);
@@ -462,8 +470,8 @@ public class InterfaceDrawer {
     public static void drawSlotButton(Painter g, int x, int y, int width, int height, int colorIndex) {
         int evenWidth = width + (width % 2);
         int evenHeight = height + (height % 2);
-        if (colorIndex >= colorTablesA.length) {
-            colorIndex = (byte) (colorTablesA.length - 1);
+        if (colorIndex >= colorTablesB.length) {
+            colorIndex = (byte) (colorTablesB.length - 1);
         }
         g.setColor(colorTablesB[colorIndex][2]);
         g.fillRect(x + 2, y + 2, evenWidth - 4, evenHeight - 4);
