@@ -235,7 +235,7 @@ public final class InventoryPanel extends MessagePanel2
             scrollBar.updatePrimary();
         if(gap == selectMode)
         {
-            int listY = height + headerHeight + 10;
+            int listY = height + headerHeight + 10 - (scrollBar != null ? scrollBar.target : 0);
             for(int index = 0; index < items5.length; index++)
                 if(MainCanvas.isPointerClickedIn(width + 14 + index % 4 * rowHeight + 2, listY + index / 4 * rowHeight + 5, rowHeight, rowHeight))
                     gap2 = index;
