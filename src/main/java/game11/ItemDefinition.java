@@ -302,6 +302,13 @@ public class ItemDefinition {
          stream.close();
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         if(stream != null) {
+            try {
+               stream.close();
+            } catch (Exception e) {
+            }
+         }
       }
 
    }
@@ -343,6 +350,13 @@ public class ItemDefinition {
          stream.close();
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         if(stream != null) {
+            try {
+               stream.close();
+            } catch (Exception e) {
+            }
+         }
       }
 
    }
