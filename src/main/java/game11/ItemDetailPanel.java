@@ -325,7 +325,7 @@ public final class ItemDetailPanel
         // Example: 5 rows at 53 with listHeight 135 give 265 - 135 + 2 = 132. The value is
         // negative when all rows fit.
         contentHeight = this.entries.size() * rowSpacing - listHeight + 2;
-        this.scrollBar = new Scrollbar(this.panelX + 20, this.panelY + MainCanvas.bottomBarHeight, this.panelWidth - 40, this.listHeight, contentHeight, true);
+        this.scrollBar = new Scrollbar(this.panelX + 20, this.panelY + this.anchorY, this.panelWidth - 40, this.listHeight, contentHeight, true);
         // Scrolls so the selected row sits near the middle of the list.
         this.scrollBar.setPosition((this.selectedRow + 1) * this.rowSpacing - this.listHeight / 2);
     }
