@@ -213,7 +213,7 @@ public final class ItemGridMenu extends MessagePanel2 {
             gap2 = InterfaceDrawer.wrapClamp(gap2,
                     entries.length - 1, true);
             scrollBar.setPosition(
-                    gap2 / 3
+                    gap2 / columns
                             * rowSpacing - y / 2);
         }
         super.triggerOption();
