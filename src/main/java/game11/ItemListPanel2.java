@@ -261,7 +261,7 @@ public final class ItemListPanel2 extends SelectionDialog {
 		// rows × 53 - 115 + 2 = 152. With few rows the range is zero or negative, and the side
 		// scrollbar stays hidden.
 		final int n = super.entries.size() * super.spacing - this.listHeight + 2;
-		super.scrollBar = new Scrollbar(super.originX + 20, super.originY + MainCanvas.bottomBarHeight, super.width - 40, this.listHeight, n, true);
+		super.scrollBar = new Scrollbar(super.originX + 20, super.originY + this.anchorY, super.width - 40, this.listHeight, n, true);
 		// The initial position places the bottom of the selected row at mid-window.
 		super.scrollBar.setPosition((super.selectedRow + 1) * super.spacing - this.listHeight / 2);
 	}
