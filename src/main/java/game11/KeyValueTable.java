@@ -28,6 +28,9 @@ public final class KeyValueTable {
     }
 
     public final boolean equals(Object obj) {
+        if (obj instanceof KeyValueTable) {
+            return table.equals(((KeyValueTable) obj).table);
+        }
         return table.equals(obj);
     }
 
