@@ -251,7 +251,7 @@ public final class LevelPanel extends InfoPanel {
             Fonts.statFont.drawText(painter, description, this.slideSpeed, this.slideSpeed + i * MainCanvas.lineHeight, 0);
             // Effects and queueB hold per-stat modifiers matched by kind. Only the first matching
             // key in each effect and in queueB is counted.
-            if (GameScene.localPlayer.effects.size() > 0) {
+            if (GameScene.localPlayer.effects.size() > 0 || GameScene.localPlayer.queueB.size() > 0) {
                 final byte kind = actionKey.kind;
                 final int rowY = this.slideSpeed + i * MainCanvas.lineHeight;
                 // sum of the modifiers for this stat from active effects and queued keys
