@@ -335,7 +335,7 @@ public final class ListPanel extends SelectionDialog {
 	public final void rebuildScroll() {
 		// This goes negative when all rows fit in the list.
 		int i1 = entries.size() * rowHeight - listHeight + 2;
-		this.scrollBar = new Scrollbar(index + 20, screenX + MainCanvas.bottomBarHeight, panelX - 40,
+		this.scrollBar = new Scrollbar(index + 20, screenX + anchorY, panelX - 40,
 						listHeight, i1, true);
 		// Scrolls so the selected row lands near the middle of the list.
 		scrollBar.setPosition((this.selectedRow + 1) * rowHeight - listHeight
