@@ -1705,6 +1705,9 @@ public final class MainCanvas extends GameView {
       pointerPressed = false;
       pointerReleased = true;
       dragging = false;
+      if (touchEvents != null) {
+         touchEvents.clear();
+      }
       pointerReset = true;
       pointerLocked = false;
       pointerX = x;
