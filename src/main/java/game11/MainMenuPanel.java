@@ -145,7 +145,7 @@ public final class MainMenuPanel extends PanelBase {
          }
 
          w = (GameText.crewInfoLabels.length + 2) * this.rowHeight;
-         if (MainCanvas.isPointerHeldIn(this.x, w - this.scrollBar.target + this.y, this.width, GameText.statNames.length * this.rowHeight) && GameScene.localPlayer.clanInfo.canAddSkills > 0 && Hero2.combatMode == 0) {
+         if (MainCanvas.pointerClicked && MainCanvas.isPointerHeldIn(this.x, w - this.scrollBar.target + this.y, this.width, GameText.statNames.length * this.rowHeight) && GameScene.localPlayer.clanInfo.canAddSkills > 0 && Hero2.combatMode == 0) {
             int q;
             // q is the stat row under the pointer. For example, pointerY 200, y 40, target 30,
             // rowHeight 16 and 4 labels give a top of 106 and q = (200 - 106) / 16 = 5.
