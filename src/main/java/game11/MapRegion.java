@@ -165,10 +165,11 @@ public final class MapRegion {
 	}
 
 	public final void loadObjects(final byte[] objdata) {
-		// Layers are cleared, but pendingLayer keeps entries from earlier loads.
+		// Layers and pendingLayer are cleared of entries from earlier loads.
 		for (int i = 0; i < layers.length; i++) {
 			layers[i].clear();
 		}
+		MapRegion.pendingLayer.clear();
 
 		try {
 
