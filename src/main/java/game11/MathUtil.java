@@ -113,7 +113,7 @@ public final class MathUtil {
      */
     public static int nonZeroRandom(int bound) {
         if (bound <= 1) {
-            bound = 1;
+            bound = 2;
         }
         int value = 0;
         while (value == 0) {
