@@ -682,16 +682,16 @@ public class Menu extends InterfaceDrawer {
                 if (MainCanvas.keyPressed[5]) {
                     MainCanvas.clearKeyDown();
                     MainCanvas.clearKeyPressed();
-                    Button btn = (Button) items.get(selectedIndex);
+                    Button btn = (selectedIndex >= 0 && selectedIndex < items.size()) ? (Button) items.get(selectedIndex) : null;
                     // the menu closes when a disabled item is activated
-                    if( !btn.enabled ) close();
+                    if( btn != null && !btn.enabled ) close();
                     Menu.activate(btn);
                 } else if (MainCanvas.keyPressed[12]) {
                     MainCanvas.clearKeyDown();
                     MainCanvas.clearKeyPressed();
-                    Button btn = (Button) items.get(selectedIndex);
+                    Button btn = (selectedIndex >= 0 && selectedIndex < items.size()) ? (Button) items.get(selectedIndex) : null;
                     // the menu closes when a disabled item is activated
-                    if( !btn.enabled ) close();
+                    if( btn != null && !btn.enabled ) close();
                     Menu.activate(btn);
                 }
                 if (MainCanvas.pointerPressed) {
