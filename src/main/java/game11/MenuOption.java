@@ -232,6 +232,10 @@ public final class MenuOption extends InterfaceDrawer {
 
         stream.close();
       } catch (Exception e) {
+        try {
+          stream.close();
+        } catch (Exception closeError) {
+        }
         return;
       }
     }
