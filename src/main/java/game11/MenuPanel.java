@@ -232,9 +232,9 @@ public final class MenuPanel extends InfoPanel {
         }
         
         // Culling is by item index, while items sit up to three rows below their index. The
-        // two-row slack and the +1 keep rows near both edges drawn.
-        final int firstVisible = scroller.target / titleX - 2;
-        final int lastVisible = innerHeight / titleX + 1 + firstVisible;
+        // three-row slack and the +2 keep rows near both edges drawn.
+        final int firstVisible = scroller.target / titleX - 3;
+        final int lastVisible = innerHeight / titleX + 2 + firstVisible;
         for (int i = 0; i < Hero2.shopItems.size(); ++i) {
             if (i >= firstVisible && i <= lastVisible) {
                 final Item3 item = (Item3)Hero2.shopItems.get(i);
