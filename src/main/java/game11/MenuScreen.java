@@ -270,7 +270,7 @@ public final class MenuScreen extends BuildingWindow {
             return;
         }
         this.scrollBar.updatePrimary();
-        if (MainCanvas.isPointerClickedIn(this.panelX, this.panelY, this.gridWidth, this.gridHeight)) {
+        if (MainCanvas.isPointerClickedIn(this.panelX, this.gridY, this.gridWidth, this.gridHeight)) {
             // Converts the tap to a list row through the scroll offset.
             final int row = (MainCanvas.pointerY - this.gridY + this.scrollBar.target) / this.rowHeight;
             final int size = this.items.size();
