@@ -77,6 +77,8 @@ public final class MessagePanel extends PanelBase {
    */
   public final void resetTimer() {
     int i;
+    // Trim runs before the selection and the scroll update so both are computed on the final list.
+    this.trimLines();
     this.selectedIndex = this.lines.size() - 1;
     for(i = this.selectedIndex; i >= 0; --i) {
       if(((TimeLabel)this.lines.get(i)).state > 0) {
@@ -85,8 +87,6 @@ public final class MessagePanel extends PanelBase {
       }
     }
 
-    // Trim runs before the scroll update so the scroll target is computed on the final list.
-    this.trimLines();
     this.updateScrollPosition();
     this.tickLines();
   }
