@@ -154,9 +154,12 @@ public final class NumberPadScreen extends InfoPanel {
 				ObjectList t = new ObjectList();
 				// The default group of a slot is its index. An equipped item's own group overrides
 				// it.
-				byte type = digitKeys[status];
+				byte type;
 				if (selectedEntry != null) {
 					type = selectedEntry.groupId;
+				}
+				else {
+					type = digitKeys[status];
 				}
 				for (int i1 = 0; i1 < Hero2.inventory.size(); i1++) {
 					Item T;
