@@ -80,8 +80,12 @@ public final class PacketReader implements Runnable {
          while(count != -1 && offset < length) {
             if((count = this.connection.input.read(payload, offset, length - offset)) > 0) {
                offset += count;
-               this.connection.bytesRead = this.connection.bytesRead + offset + 5;
+               this.connection.bytesRead = this.connection.bytesRead + count + (offset == count ? 5 : 0);
             }
+         }
+
+         if(offset < length) {
+            return null;
          }
 
          if(this.connection.encrypted) {
