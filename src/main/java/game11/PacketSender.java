@@ -27,6 +27,7 @@ public final class PacketSender implements Runnable {
     public void run() {
         // The thread exits once both queues are empty. start3 must be called again after new items
         // are queued.
+        synchronized (PacketSender.class) {
         while (sendQueue.size() > 0 || delayedQueue.size() > 0) {
             try {
                 // Send the head of the main queue first
@@ -55,6 +56,7 @@ public final class PacketSender implements Runnable {
                 }
             } catch (Exception e) {
             }
+        }
         }
     }
 
