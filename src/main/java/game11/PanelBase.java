@@ -167,7 +167,7 @@ public class PanelBase extends InterfaceDrawer {
       // than one screen above the bottom, position and target are kept. Within the last screen, it
       // shifts by the added lines.
       if (offsetMode == 1) {
-         int position = this.scrollBar.position;
+         int position = this.scrollBar != null ? this.scrollBar.position : 0;
          if (position != 0 && position != this.scrollBar.maxPosition) {
             if (position < this.scrollBar.maxPosition - this.height) {
                scrollState = 1;
