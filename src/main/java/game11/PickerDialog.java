@@ -143,7 +143,7 @@ public final class PickerDialog extends MessagePanel2
 			
 			placePopup();
 			
-			scrollBar.setPosition((gap2 + 1) * rowHeight - x / 2);
+			scrollBar.setPosition((gap2 + 1) * rowHeight - y / 2);
 		}
 		
 		super.triggerOption();
