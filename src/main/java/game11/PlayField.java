@@ -483,10 +483,10 @@ public final class PlayField {
                         0,
                         (byte) g2.direction);
             }
-            if (g2.velY != 0) {
+            if (g2.velY != 0 && g2.rideMount != null) {
                 g2.rideMount.offsetTarget();
             }
-            if (MainCanvas.frameCounter % 8 == 0) {
+            if (MainCanvas.frameCounter % 8 == 0 && g2.rideMount != null) {
                 g2.rideMount.moveTo(
                         g2.posX,
                         g2.posY,
@@ -494,7 +494,7 @@ public final class PlayField {
                         (byte) g2.direction,
                         -3);
             }
-            if (MathUtil.randomInt(4) == 0) {
+            if (MathUtil.randomInt(4) == 0 && g2.rideMount != null) {
                 g2.rideMount.moveTo(
                         g2.posX,
                         g2.posY,
@@ -503,7 +503,7 @@ public final class PlayField {
                                 ? 2 : 0),
                         -3);
             }
-            if (MainCanvas.frameCounter % 6 == 0) {
+            if (MainCanvas.frameCounter % 6 == 0 && g2.rideMount != null) {
                 g2.rideMount.moveTo(
                         g2.posX,
                         g2.posY,
