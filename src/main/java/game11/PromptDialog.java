@@ -100,7 +100,7 @@ public final class PromptDialog extends Widget {
     }
     textField.setText("");
     if(MainCanvas.hasPointerEvents) {
-      label.place(width+x/2,(y+height)-Button.defaultHeight/2-5,null,label.label);
+      if(label!=null) label.place(width+x/2,(y+height)-Button.defaultHeight/2-5,null,label.label);
       closeButton.place(width+x-13,height+13,InfoPanel.frameTop,"");
       focusedItem = closeButton;
       defaultButton = label;
@@ -306,11 +306,17 @@ public final class PromptDialog extends Widget {
           options[i].setSelected(false);
           if(i>0) {
             options[i-1].setSelected(true);
+            if(!MainCanvas.hasPointerEvents) {
+              focusedItem = options[i-1].focusTarget;
+            }
             if(scrollBar!=null) {
               scrollBar.setPosition(((i-1)*(Settings.getLineHeight()+18))-y/4);
             }
           }else{
             options[options.length-1].setSelected(true);
+            if(!MainCanvas.hasPointerEvents) {
+              focusedItem = options[options.length-1].focusTarget;
+            }
             if(scrollBar!=null) {
               scrollBar.setPosition(scrollBar.maxPosition);
             }
