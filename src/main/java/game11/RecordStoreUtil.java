@@ -23,6 +23,10 @@ public class RecordStoreUtil
   private static String[] listWithPrefix(char prefix)
   {
     String[] stores = RecordStore.cistRecordStores();
+    if (stores == null)
+    {
+      return null;
+    }
     String[] prefixed = new String[stores.length];
     int numPrefixed = 0;
     // Scanning from the end reverses the order of the stores in the result.
