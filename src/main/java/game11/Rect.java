@@ -365,8 +365,10 @@ public final class Rect extends Entity {
             particle.x += particle.velocityX;
             particle.tickCount++;
 
-            if( particle.tickCount >= particle.maxHitPoints )
+            if( particle.tickCount >= particle.maxHitPoints ) {
                 effects3.remove( particle );
+                i--;
+            }
         }
 
         if( timer > 0 )
