@@ -239,7 +239,7 @@ public final class RemotePlayer extends Chaser {
         if (spriteId != 999) {
             g.drawImage(InterfaceDrawer.searchIcon, posX, posY - 3, 3);
         }
-        if (frame.frame != null) {
+        if (frame != null && frame.frame != null) {
             // Height is the sheet's rows split into attackPower frames. For example, 260 rows over
             // 5 gives 52 per frame.
             if (radius <= 0 || height <= 0) {
