@@ -25,6 +25,9 @@ public final class Request {
 	}
 	
 	public final void close3() {
+		if ( connection == null ) {
+			return;
+		}
 		try {
 			( (Connection) connection ).close();
 		} catch (IOException e) {
