@@ -617,6 +617,7 @@ public final class SelectScene extends BaseScreen2 {
          }
       } else if(this.phase == 0) {
          this.confirmButton = new Button(GameText.chooseLabel, 0, this);
+         this.fireImages = this.cancelButton;
          if(MainCanvas.canShowTouchUi()) {
             this.otherImages = this.confirmButton;
          }
