@@ -96,6 +96,7 @@ public final class SelectionPanel extends BaseScreen2 {
 			if ((first = scrollBar.target / rowHeight - 2) < 0) {
 				first = 0;
 			}
+			i += first * rowHeight;
 			int end;
 			// Draws one window's worth of rows plus one, capped at the list size.
 			if ((end = height / rowHeight + 1 + first) >= Hero2.tradeItems.size()) {
