@@ -348,7 +348,7 @@ public final class ServerPacketHandler extends InterfaceDrawer {
 						actor.clanInfo.flagC = flagC;
 					}
 
-					if (actor.rideMount != null) {
+					if (actor != null && actor.rideMount != null) {
 						actor.rideMount.refresh();
 					}
 
