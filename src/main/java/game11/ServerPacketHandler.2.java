@@ -419,8 +419,8 @@ public final class ServerPacketHandler extends InterfaceDrawer {
         DataInputStream dis;
         try {
             // The first byte picks the table, and unknown values read nothing more. An exception
-            // that reaches the outer catch ends the packet silently, keeping whatever was assigned
-            // before the failure.
+            // that reaches the outer catch is printed and ends the packet, keeping whatever was
+            // assigned before the failure.
             byte opt = packet.getInput().readByte();
             switch (opt) {
                 // Blob cases read the rest of the packet, parse it from an in-memory stream, and
@@ -462,6 +462,7 @@ public final class ServerPacketHandler extends InterfaceDrawer {
                         MapRegion.loadNames(dis, true);
                         Account.saveBlob(data, "dataNameMap");
                     } catch (Exception exception) {
+                        exception.printStackTrace();
                     }
                     break;
                 case 7:
@@ -473,6 +474,7 @@ public final class ServerPacketHandler extends InterfaceDrawer {
                         MenuOption.readNameTable(dis, true);
                         Account.saveBlob(data, "dataNamePotionquest");
                     } catch (Exception exception) {
+                        exception.printStackTrace();
                     }
                     break;
                 case 8:
@@ -489,6 +491,7 @@ public final class ServerPacketHandler extends InterfaceDrawer {
                         MapRegion.loadItems(dis);
                         Account.saveBlob(data, "dataItemMap");
                     } catch (Exception exception) {
+                        exception.printStackTrace();
                     }
                     break;
                 case 10:
@@ -521,6 +524,7 @@ public final class ServerPacketHandler extends InterfaceDrawer {
                         SpriteDef.load(dis, true);
                         Account.saveBlob(data, "dataUpgradeSave");
                     } catch (Exception exception) {
+                        exception.printStackTrace();
                     }
                     break;
                 case 13:
@@ -636,12 +640,13 @@ public final class ServerPacketHandler extends InterfaceDrawer {
                     break;
             }
         } catch (Exception exception) {
+            exception.printStackTrace();
         }
     }
 
     /**
      * Parses the rest of the packet with EffectLoader and saves it as "dataCharPart"; this serves
-     * sub-opcodes 5 and 23. Failures are dropped silently.
+     * sub-opcodes 5 and 23. Failures are printed and nothing is saved.
      */
     private static void handleSkillEffectData(PacketBuffer packet) {
         try {
@@ -652,6 +657,7 @@ public final class ServerPacketHandler extends InterfaceDrawer {
             EffectLoader.loadVersionData(dis);
             Account.saveBlob(data, "dataCharPart");
         } catch (Exception exception) {
+            exception.printStackTrace();
         }
     }
 
