@@ -363,20 +363,12 @@ public final class SlotScreen extends CraftPanel {
                menu.add(new Button(UiText.holePunchItemLabel, 11, 10, this));
             }
 
-            if (this.kind != 19) {
-               menu.add(new Button(UiText.holePunchItemLabel, 11, 10, this));
-            }
-
             if (this.kind != 3) {
                menu.add(new Button(UiText.takeGemLabel, 11, 13, this));
             }
 
             if (this.kind != 6) {
                menu.add(new Button(UiText.shopLabel, 11, 11, this));
-            }
-
-            if (this.kind != 15) {
-               menu.add(new Button(UiText.holePunchItemLabel, 11, 10, this));
             }
 
             MainCanvas.listMenu.openMenu(menu, 2, UiText.menuLabel);
@@ -689,9 +681,9 @@ public final class SlotScreen extends CraftPanel {
                   screen.heldItem = null;
                }
 
-               // With offset 0, panW 200 and GRID_WIDTH 120: 80 / 6 = 13, 13 << 2 = 52, 52 / 5 =
-               // 10, so the fly lasts 21 ticks.
-               screen.deadline = screen.timer + 11 + ((screen.panelWidth26 - offset * 3 - screen.gridWidth) / 6 << 2) / 5;
+               // The fly covers the slot gap from layout. With slotMargin 10, panW 200 and
+               // GRID_WIDTH 120: 50 / 6 = 8, 8 << 2 = 32, 32 / 5 = 6, so it lasts 17 ticks.
+               screen.deadline = screen.timer + 11 + ((screen.panelWidth26 - screen.slotMargin * 3 - screen.gridWidth) / 6 << 2) / 5;
                return;
             }
 
