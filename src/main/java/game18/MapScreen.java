@@ -1932,6 +1932,7 @@ public final class MapScreen
                 {
                   GameScene.localPlayer.autoSelectTarget(true);
                 }
+                MainCanvas.pointerTapped = false;
                 HeroUnit.rotationIndex = k;
                 GameScene.localPlayer.useSkillSlot(k);
                 break;
@@ -2528,6 +2529,7 @@ public final class MapScreen
         if (overlay.isReadOnly)
         {
           GameScene.noticeQueue.remove(overlay);
+          i--;
         }
         else if (overlay.active)
         {
@@ -3212,11 +3214,11 @@ public final class MapScreen
   {
     if (localPvpTimer != null && MainCanvas.tileMap != null)
     {
-      // With no time left on scoreBarA this condition works out to map id 995 and above. Below
-      // that the screen counts as pvp only while time remains.
+      // With no time left on scoreBarA only map ids 988 to 995 and 997 count as pvp. Elsewhere
+      // the screen counts as pvp only while time remains.
       if (localPvpTimer.seconds <= 0 && MainCanvas.tileMap.currentId != 995 && MainCanvas.tileMap.currentId != 997
               && MainCanvas.tileMap.currentId != 997
-              && (MainCanvas.tileMap.currentId < 988 || MainCanvas.tileMap.currentId < 995))
+              && (MainCanvas.tileMap.currentId < 988 || MainCanvas.tileMap.currentId > 995))
       {
         return false;
       }
