@@ -128,10 +128,12 @@ public final class ItemListPanel3 extends Screen
                 g.translate(0, -this.scroller.target);
             }
             // Starts two rows above the first visible one so partly scrolled rows are still drawn.
-            // For example, target 100 at rowHeight 24 gives start 2.
+            // For example, target 100 at rowHeight 24 gives start 2. end counts from the first
+            // visible row.
             int start = (this.scroller.target / this.rowHeight) - 2;
             if (start < 0) start = 0;
-            int end = this.height / this.rowHeight + 1 + start;
+            offsetY += start * this.rowHeight;
+            int end = this.height / this.rowHeight + 1 + this.scroller.target / this.rowHeight;
 
             // Caps the end at the list size so get() never runs past the last item.
             if (end >= HeroUnit.projectiles.size()) end = HeroUnit.projectiles.size();
@@ -220,7 +222,7 @@ public final class ItemListPanel3 extends Screen
                 // so the tapped row matches the drawn row.
                 int row = (MainCanvas.pointerY - (offsetY - this.scroller.target)) / this.rowHeight;
 
-                if (row >= 0 && row < HeroUnit.projectiles.size()) {
+                if (MainCanvas.pointerY >= offsetY - this.scroller.target && row >= 0 && row < HeroUnit.projectiles.size()) {
                     this.selectedIndex = row;
                     // A tap always moves the selection, but it uses the item only while kills is
                     // above zero.
