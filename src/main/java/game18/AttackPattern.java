@@ -1631,7 +1631,7 @@ public final class AttackPattern extends SteeringAgent {
                         this.nodeNorth.drawFrame(this.stepCounter / this.speedTier % this.nodeNorth.frameCount, this.posX, this.posY, this.facing, 3, g);
                     }
                     if (this.stepCounter > 1) {
-                        this.nodeEast.drawFrame((this.stepCounter - 2 / this.speedTier) % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 3, g);
+                        this.nodeEast.drawFrame(((this.stepCounter - 2) / this.speedTier) % this.nodeEast.frameCount, this.posX, this.posY, this.facing, 3, g);
                         return;
                     }
                     break;
@@ -1799,7 +1799,7 @@ public final class AttackPattern extends SteeringAgent {
                             if (entity.spriteX == 1) {
                                 // For spriteX 1 the frame is counted down from frameCount, so the
                                 // nodeNorth animation runs in reverse compared with the 31 branch.
-                                this.nodeNorth.drawIndexed(this.nodeNorth.frameCount - entity.ticks / 2 % this.nodeNorth.frameCount, entity.posX, entity.posY,
+                                this.nodeNorth.drawIndexed((this.nodeNorth.frameCount - entity.ticks / 2 % this.nodeNorth.frameCount) % this.nodeNorth.frameCount, entity.posX, entity.posY,
                                         0, 33, g);
                             } else if (entity.spriteX == 0) {
                                 this.nodeEast.drawIndexed((entity.life + entity.ticks / 2) % this.nodeEast.frameCount, entity.posX, entity.posY, 0,
@@ -1905,7 +1905,7 @@ public final class AttackPattern extends SteeringAgent {
                         if ((entity = (MovingEntity) this.bullets.get(i)).life < 2) {
                             this.nodeEast.drawFrame(entity.ticks / 2 % this.nodeEast.frameCount, entity.posX, entity.posY, 0, 3, g);
                         } else {
-                            this.nodeSouth.drawFrame(entity.ticks / 2 % this.nodeEast.frameCount, entity.posX, entity.posY, 0, 3, g);
+                            this.nodeSouth.drawFrame(entity.ticks / 2 % this.nodeSouth.frameCount, entity.posX, entity.posY, 0, 3, g);
                         }
                     }
                     return;
@@ -2782,7 +2782,7 @@ public final class AttackPattern extends SteeringAgent {
                             g.drawRegion(this.nodeEast.getSource(), 0, 0, this.nodeEast.frameWidth, 30 + (this.stepCounter - 20) * 15, 0, this.boundsTop,
                                     this.boundsRight, 33);
                         }
-                    } else if (this.stepCounter >= 25) {
+                    } else if (this.stepCounter >= 25 && this.nodeEast.getSource() != null) {
                         g.drawRegion(this.nodeEast.getSource(), 0, 0, this.nodeEast.frameWidth, 90, 0, this.boundsTop, this.boundsRight, 33);
                     }
                     // nodeSouth animates every three steps, 5 units below the second anchor point,
@@ -3070,6 +3070,7 @@ public final class AttackPattern extends SteeringAgent {
                         movingEntity.ticks++;
                         if (movingEntity2.ticks >= nodeSouth.frameCount) {
                             this.bullets.removeAt(i);
+                            i--;
                         }
                     }
                     if (stepCounter < turnLimit && stepCounter % 3 == 0 && !MainCanvas.lowGraphic) {
@@ -3158,7 +3159,7 @@ public final class AttackPattern extends SteeringAgent {
                     if (facing == 0) {
                         i = -20;
                     }
-                    GameScene.createEffect((short) 16, 1, posX + i, (anchorEntity.y - (targetEntity.height / 2)) - 10 + 5, facing, anchorEntity);
+                    GameScene.createEffect((short) 16, 1, posX + i, (targetEntity.y - (targetEntity.height / 2)) - 10 + 5, facing, anchorEntity);
                 }
                 if (stepCounter == 10) {
                     int i = 30;
@@ -4810,6 +4811,7 @@ public final class AttackPattern extends SteeringAgent {
                         if ((entity.ticks - 1) / 2 >= 5) {
                             entity.ticks = -1;
                             this.bullets.remove(entity);
+                            i1--;
                         }
 
                         flag = false;
