@@ -52,7 +52,7 @@ public final class AutoAttack {
         if (GameScene.localPlayer.pathWaypoints != null) {
             // Path entries pack tile x above the low 8 bits and tile y in them. For example, 2565
             // is tile (10, 5).
-            int pathedX = GameScene.localPlayer.pathWaypoints[GameScene.localPlayer.pathWaypoints.length - 1] >> 8;
+            int pathedX = (GameScene.localPlayer.pathWaypoints[GameScene.localPlayer.pathWaypoints.length - 1] >> 8) & 255;
             int pathedY = GameScene.localPlayer.pathWaypoints[GameScene.localPlayer.pathWaypoints.length - 1] & 255;
             // An existing path that ends within two tiles plus one unit of the target is kept.
             // With a tile size of 24 that is 49.
