@@ -98,6 +98,10 @@ public abstract class AbstractPage {
                stream.close();
             } catch (Throwable e) {
                ScreenManager.errorHandler.onError(e, this);
+               try {
+                  stream.close();
+               } catch (IOException e2) {
+               }
             }
          }
       }
@@ -108,7 +112,7 @@ public abstract class AbstractPage {
       int length = 0;
 
       int read;
-      // Each line must fit in 4096 bytes. One buffer is shared by every call.
+      // One buffer is shared by every call; it starts at 4096 bytes and grows for a longer line.
       while((read = stream.read()) != 10) {
          switch(read) {
          case -1:
@@ -123,6 +127,11 @@ public abstract class AbstractPage {
             stream.read();
             return new String(lineBuffer, 0, length, "utf-8");
          default:
+            if(length == lineBuffer.length) {
+               byte[] grown = new byte[length * 2];
+               System.arraycopy(lineBuffer, 0, grown, 0, length);
+               lineBuffer = grown;
+            }
             lineBuffer[length++] = (byte)read;
          }
       }
