@@ -133,11 +133,15 @@ public class PanelRenderer {
          if((MainCanvas.isKeyHeld(41) || MainCanvas.hasPointerEvents && MainCanvas.isKeyHeld(13)) && this.lowerWidget != null) {
             MainCanvas.releaseKey(41);
             MainCanvas.releaseHeldKey(41);
+            MainCanvas.releaseKey(13);
+            MainCanvas.releaseHeldKey(13);
             this.lowerWidget.performAction();
          }
       } else if(this.lowerAltWidget != null) {
          MainCanvas.releaseKey(40);
          MainCanvas.releaseHeldKey(40);
+         MainCanvas.releaseKey(12);
+         MainCanvas.releaseHeldKey(12);
          this.lowerAltWidget.performAction();
       }
 
