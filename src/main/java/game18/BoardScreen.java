@@ -58,14 +58,14 @@ public final class BoardScreen extends ButtonLayout {
 
       this.buttons.add(this.cancelButton);
       this.layoutRow(this.buttons);
-      // infoY is only set here, when the slot has not been laid out. For example, height 155 and
-      // slot width 40 give 35 + 29 + 20 - 7 = 77.
+      // The slot is laid out only when it has not been yet; infoY is always set. For example,
+      // height 155 and slot width 40 give 35 + 29 + 20 - 7 = 77.
       if(this.game.owner.width == 0) {
          this.game.owner.refreshEquipment();
-         this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.game.owner.width / 2 - 7;
-         if(this.game.owner.width > 52) {
-            this.infoY -= 3;
-         }
+      }
+      this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.game.owner.width / 2 - 7;
+      if(this.game.owner.width > 52) {
+         this.infoY -= 3;
       }
 
    }
