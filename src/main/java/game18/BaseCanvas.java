@@ -76,8 +76,8 @@ public abstract class BaseCanvas extends Canvas {
             }
             int w = super.getWidth();
             int h = super.getHeight();
-            // The buffer is rebuilt only when missing or when the height changed.
-            if (backBuffer == null || backBuffer.getHeight() != h) {
+            // The buffer is rebuilt when missing or when the width or height changed.
+            if (backBuffer == null || backBuffer.getWidth() != w || backBuffer.getHeight() != h) {
                 backBuffer = Image.createImage(w, h);
             }
             paintContent(backBuffer.getGraphics());
