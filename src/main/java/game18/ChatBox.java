@@ -430,15 +430,14 @@ public final class ChatBox extends MessagePanel {
         for( int n = lines.size(); n >= 0; n--) {
             NameEntry e;
 
-            // Walking from the newest end, once more than 30 headers are counted every older row
-            // is removed.
-            if( ( e = ( NameEntry )lines.get( n ) ) == null || count > 30 )    {
+            // Walking from the newest end, once 30 headers are counted every older row is removed.
+            if( ( e = ( NameEntry )lines.get( n ) ) == null || count >= 30 )    {
                 lines.removeAt( n );
             } else if( e.rank > 0 ) count++;
         }
 
         // Only a trim changes the row count, so range and scroll are recomputed only then.
-        if( count > 30 )    {
+        if( count >= 30 )    {
             updateScrollRange();
 
             if( scrollRange > 0 )    {
