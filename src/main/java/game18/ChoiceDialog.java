@@ -344,11 +344,17 @@ public final class ChoiceDialog extends OptionBase {
 						this.optionFields[i].setFocused(false);
 						if (i > 0) {
 							this.optionFields[i - 1].setFocused(true);
+							if (!MainCanvas.hasPointerEvents) {
+								this.rightWidget = this.optionFields[i - 1].inputWidget;
+							}
 							if (this.scrollBar != null) {
 								this.scrollBar.setValue((i - 1) * (Flags.fieldHeight() + 18) - this.height / 4);
 							}
 						} else {
 							this.optionFields[this.optionFields.length - 1].setFocused(true);
+							if (!MainCanvas.hasPointerEvents) {
+								this.rightWidget = this.optionFields[this.optionFields.length - 1].inputWidget;
+							}
 							if (this.scrollBar != null) {
 								this.scrollBar.setValue(this.scrollBar.maxValue);
 							}
