@@ -230,8 +230,11 @@ public final class ItemSlotsWindow extends ListDialog {
                 } else {
                     // Each frame is held for 3 ticks, and the last frame is held for 15 ticks
                     // before looping. animFrame and lastFrameTick belong to the window, not to a
-                    // row.
+                    // row, so a row whose image has fewer frames starts it again from 0.
                     int wid;
+                    if (this.animFrame >= lp.frameCount) {
+                        this.animFrame = 0;
+                    }
                     if (this.animFrame >= lp.frameCount - 1) {
                         wid = 15;
                     } else {
