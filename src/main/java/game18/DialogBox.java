@@ -408,7 +408,7 @@ public final class DialogBox extends DialogPanel
             canvas2D.setColor(DialogBox.buttonColors[0 + i % 2]);
             canvas2D.fillRect(this.x + this.width / 2 - 50, n + i * this.rowHeight, 100, 36);
             canvas2D.setColor(DialogBox.buttonColors[2 + i % 2]);
-            canvas2D.fillRect(this.x + this.width / 2 - 50, n + i * this.rowHeight, 100, 36);
+            canvas2D.fillRect(this.x + this.width / 2 - 49, n + i * this.rowHeight + 1, 98, 34);
             canvas2D.drawRegion(PanelRenderer.unusedSprites62[1 + i % 2], 0, 0, 36, 36, 0, this.x + this.width / 2 - 80, n + i * this.rowHeight, 0);
             canvas2D.drawRegion(PanelRenderer.unusedSprites62[1 + i % 2], 0, 36, 36, 36, 0, this.x + this.width / 2 + 80 - 36, n + i * this.rowHeight, 0);
             canvas2D.drawRegion(PanelRenderer.unusedSprites62[4], 0, i * 17, 13, 17, 0, this.x + this.width / 2 - 70, n + i * this.rowHeight + this.rowHeight / 2 - 5, 3);
