@@ -8,8 +8,8 @@ import org.junit.Test;
 
 /**
  * Job: the notice board's "Thông Thạo" opens the proficiency window (49 0, 49 2) with a point per
- * monster the hero killed; a tap on "Strength" puts it there (49 0 → 49 1): the row shows 1 and no
- * point is left.
+ * monster the hero killed; a tap on the title above the rows puts it nowhere; a tap on "Strength" puts it
+ * there (49 0 → 49 1): the row shows 1 and no point is left.
  */
 public class ProficiencyJobTest {
    @Test
@@ -25,6 +25,10 @@ public class ProficiencyJobTest {
       Position3D strength = (Position3D) HeroUnit.projectiles.get(0);
       assertEquals("Strength 0/10", Item.itemTypes[strength.posX].key + " " + strength.posY + "/" + strength.posZ);
       assertEquals("", Players.drawErrors());
+
+      ClientHarness.tap(field(panel, "x") + field(panel, "width") / 2, field(panel, "y") + field(panel, "rowHeight")); // the title, above the rows
+      Thread.sleep(1000);
+      assertEquals("a tap on the title puts no point", "Strength 0, points 1", "Strength " + strength.posY + ", points " + HeroUnit.kills);
 
       ClientHarness.tap(field(panel, "x") + field(panel, "width") / 2, field(panel, "y") + 2 * field(panel, "rowHeight")); // the first row
       ClientHarness.await(() -> strength.posY == 1 && HeroUnit.kills == 0, "a point in Strength");
