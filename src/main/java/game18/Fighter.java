@@ -181,7 +181,7 @@ public class Fighter {
 							} else {
 								dst.effects.add(GameScene.createSimpleEffect((short) 100, GameCanvas.centerX - 50, 40, (byte) 0));
 								dst.effects.add(GameScene.createSimpleEffect((short) 100, GameCanvas.centerX - 65, 45, (byte) 0));
-								FloatingLabel dmg = new FloatingLabel(new StringBuffer().append("-").append(delay).toString(), GameCanvas.centerX + 100, 60, 2);
+								FloatingLabel dmg = new FloatingLabel(new StringBuffer().append("-").append(delay).toString(), GameCanvas.centerX - 50, 40, 2);
 								dst.effects.add(dmg);
 							}
 						}
