@@ -192,7 +192,7 @@ public final class FloatingLabel extends SteeringAgent {
 			case 16:
 				// Once the count-up reaches its target, it switches to style 23.
 				if (this.animated && this.shownValue == this.itemId) {
-					if (this.blinkCount % 4 <= 3 || this.blinkCount >= 8) {
+					if (this.blinkCount % 4 <= 1 || this.blinkCount >= 8) {
 						ItemDefinition.drawStackCount(g, this.shownValue, this.posX + offsetX, this.posY, 23);
 					}
 				} else {
