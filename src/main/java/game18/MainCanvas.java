@@ -1863,6 +1863,9 @@ public final class MainCanvas extends GameCanvas {
 		if (!MainCanvas.pointerDragging && !MainCanvas.pointerCancelled) {
 			MainCanvas.pointerTapped = true;
 		}
+		if (MainCanvas.dragQueue != null) {
+			MainCanvas.dragQueue.clear();
+		}
 		// Both clear calls reset pointerReleased and all key slots, so the release flags must be
 		// set after them or they would be wiped in the same call.
 		MainCanvas.clearHeldKeys();
@@ -2071,15 +2074,16 @@ public final class MainCanvas extends GameCanvas {
 			// A short list shrinks the menu and gets no scroll range. For example, 2 rows give a
 			// height of 170. A long list scrolls by rows*80 - (height - 15); 3 rows in a 200-pixel
 			// menu give 240 - 185 = 55.
+			menu.x = GameCanvas.screenWidth / 2 - menu.width / 2;
 			if (messages.size() * menu.rowHeight + 10 < menu.height) {
 				menu.height = messages.size() * menu.rowHeight + 10;
+				menu.y = GameCanvas.screenHeight / 2 - menu.height / 2 + 13;
 				menu.scrollbar = new DragScroller(menu.x, menu.y, menu.width, menu.height - 16, 0, false);
 			}
 			else {
+				menu.y = GameCanvas.screenHeight / 2 - menu.height / 2 + 13;
 				menu.scrollbar = new DragScroller(menu.x, menu.y, menu.width, menu.height - 16, messages.size() * menu.rowHeight - (menu.height - 15), false);
 			}
-			menu.x = GameCanvas.screenWidth / 2 - menu.width / 2;
-			menu.y = GameCanvas.screenHeight / 2 - menu.height / 2 + 13;
 			menu.messages = messages;
 			menu.footerButton = new Button(UiText.closeLabel, -1, menu);
 			menu.footerButton = PanelRenderer.positionWidget(menu.footerButton, 2);
