@@ -171,6 +171,9 @@ public class InfoPanel extends PanelRenderer {
         }
         // The frame extends 2 px beyond the card on every side.
         PanelRenderer.drawFramedBox(g, x - 2, y - 2, width + 4, height + 4, (byte) 1, 6);
+        if (item == null) {
+            return;
+        }
         // The name shifts to leave room for icons. Mark only moves it right by 4, bonus only moves
         // it left by 4, and both keep it centred with the icons 8 px outside each end.
         int starOffset = 0;
@@ -357,7 +360,7 @@ public class InfoPanel extends PanelRenderer {
         // need 36 + 180 = 216 > 209, so startY becomes panelY + 97 - 90 + 15 = panelY + 22.
         x += 22;
         int startY;
-        if ((startY = InfoPanel.panelY + 36) + items.size() * InfoPanel.rowHeight > InfoPanel.panelY + InfoPanel.panelHeight22 + InfoPanel.rowHeight / 2) {
+        if ((startY = InfoPanel.panelY + 36) + (items == null ? 0 : items.size()) * InfoPanel.rowHeight > InfoPanel.panelY + InfoPanel.panelHeight22 + InfoPanel.rowHeight / 2) {
             startY = InfoPanel.panelY + InfoPanel.panelHeight22 / 2 - items.size() * InfoPanel.rowHeight / 2 + InfoPanel.rowHeight / 2;
         }
         // The title bar colour changes while a slot is selected.
