@@ -392,13 +392,13 @@ public class Item {
             string = String.valueOf(string) + n;
         }
         else if (b == 1) {
-            string = String.valueOf(string) + n / 10 + "," + Trig.abs(n) % 10 + "%";
+            string = String.valueOf(string) + (n < 0 ? "-" : "") + Trig.abs(n) / 10 + "," + Trig.abs(n) % 10 + "%";
         }
         else if (b == 2) {
-            string = String.valueOf(string) + n / 100 + "," + Trig.abs(n) % 100 + "%";
+            string = String.valueOf(string) + (n < 0 ? "-" : "") + Trig.abs(n) / 100 + "," + (Trig.abs(n) % 100 < 10 ? "0" : "") + Trig.abs(n) % 100 + "%";
         }
         else if (b == 10) {
-            string = String.valueOf(string) + n / 10 + "," + Trig.abs(n) % 10 + "s";
+            string = String.valueOf(string) + (n < 0 ? "-" : "") + Trig.abs(n) / 10 + "," + Trig.abs(n) % 10 + "s";
         }
         return string;
     }
