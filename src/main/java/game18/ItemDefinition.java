@@ -326,6 +326,10 @@ public class ItemDefinition {
             stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                stream.close();
+            } catch (Exception closeError) {
+            }
         }
     }
 
@@ -367,6 +371,10 @@ public class ItemDefinition {
             stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                stream.close();
+            } catch (Exception closeError) {
+            }
         }
 
     }
