@@ -175,7 +175,7 @@ public final class SelectionMenu extends DialogPanel {
         }
         if (updated) {
             columnWidth = PanelRenderer.clamp(columnWidth, cells.length - 1, true);
-            scrollbar.setValue(columnWidth / 3 * rowHeight37 - height / 2);
+            scrollbar.setValue(columnWidth / columns * rowHeight37 - height / 2);
         }
         super.activateSelected();
     }
