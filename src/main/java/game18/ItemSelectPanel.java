@@ -40,7 +40,7 @@ public final class ItemSelectPanel extends DialogPanel {
         // 10 = 157, and the scroll range is 4 * 46 - 152 = 32.
         if (list.length / 4 >= 3) {
             int sy = height - headerHeight2 - (headerHeight2 / 2) - 10;
-            scrollbar = new DragScroller(x, headerHeight2 + 10, width, sy, (((list.length - 1) / 4 + 1) * rowHeight) - ((sy - 5)), false);
+            scrollbar = new DragScroller(x, y + headerHeight2 + 10, width, sy, (((list.length - 1) / 4 + 1) * rowHeight) - ((sy - 5)), false);
         }
         Button buy = new Button(leftButtonLabel, 14, 0, this);
         items.add(buy);
@@ -179,7 +179,7 @@ public final class ItemSelectPanel extends DialogPanel {
     public final void updateWidgets() {
         if (scrollbar != null) scrollbar.trackDragPrimary();
         if (spacing == selectMode) {
-            int listY = y + headerHeight2 + 10;
+            int listY = y + headerHeight2 + 10 - (scrollbar != null ? scrollbar.target : 0);
             for (int i = 0; i < items29.length; ++i) {
                 // Hit boxes use each slot's top-left corner, which is the drawn centre minus half
                 // a rowHeight.
