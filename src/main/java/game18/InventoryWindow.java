@@ -379,7 +379,7 @@ public final class InventoryWindow extends ListDialog {
         // This is the scrollable overflow, which is negative when every row fits. Two rows in a
         // 115 px area give 106 - 115 + 2 = -7.
         int h = this.items.size() * this.spacing - this.listAreaHeight + 2;
-        this.scrollBar = new DragScroller(this.left + 20, this.top + MainCanvas.topBarHeight, this.width - 40, this.listAreaHeight, h, true);
+        this.scrollBar = new DragScroller(this.left + 20, this.top + this.highlightRow, this.width - 40, this.listAreaHeight, h, true);
         // Scrolls so that the selected row sits near the middle of the list area.
         this.scrollBar.setValue((this.selectedRow + 1) * this.spacing - this.listAreaHeight / 2);
     }
