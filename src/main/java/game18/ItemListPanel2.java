@@ -310,7 +310,7 @@ public final class ItemListPanel2 extends ListDialog {
 	// Scroll range is content height minus visible height plus 2, e.g. 4 rows with a 135 px area
 	// give 212 - 135 + 2 = 79; it is zero or negative when all rows fit, which hides scrollBar21.
 	int max = (items.size() * spacing) - listAreaHeight + 2;
-	scrollBar = new DragScroller(left + 20, top + MainCanvas.topBarHeight, width - 40, listAreaHeight, max, true);
+	scrollBar = new DragScroller(left + 20, top + highlightRow, width - 40, listAreaHeight, max, true);
 	// Scrolls so the row after the selected one sits mid-area.
 	scrollBar.setValue((selectedRow + 1) * spacing - listAreaHeight / 2);
     }
