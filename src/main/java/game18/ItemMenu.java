@@ -71,7 +71,9 @@ public final class ItemMenu extends DialogPanel {
 
 		}
 		footerButton = footerButton;
-		items.add(footerButton);
+		if (MainCanvas.hasPointerEvents) {
+			items.add(footerButton);
+		}
 		
 	}
 
