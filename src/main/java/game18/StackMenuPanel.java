@@ -111,7 +111,7 @@ public final class StackMenuPanel extends InfoPanel {
                 // shown and the effect buttons are reloaded; nothing is sent.
                 if (HeroUnit.costs[selected.minLevel] >= Building.remaining) {
                     MainCanvas.showMessage(UiText.skillMaxMessage);
-                    buttons = selected.getEffects();
+                    setButtons(selected.getEffects());
                     break;
                 }
                 // A spawnRange above 1 asks for an amount, exactly 1 goes through the plain
@@ -404,14 +404,14 @@ public final class StackMenuPanel extends InfoPanel {
         scroll.trackDragPrimary();
         if (MainCanvas.pointerTapped && HeroUnit.traps.size() > 0
                 && MainCanvas.isPointerIn(titleX, contentY, innerWidth, innerHeight)) {
-            // rows 0, notAvail + 1 and max + 1 are group headers
+            // rows 0, notAvail + 1 and max + 2 are group headers
             int row;
             // Maps a tapped screen row to a trap index by skipping the headers. Example: with
             // notAvail 2 and max 5, rows 1-2 map to 0-1, rows 4-6 map to 2-4, and row 8 maps to 5.
             // The tap is consumed only when it lands inside the list.
             if ((row = (MainCanvas.pointerY - contentY + scroll.target) / spare) != 0 && row != notAvail + 1
-                    && row != max + 1) {
-                if (row > max) {
+                    && row != max + 2) {
+                if (row > max + 1) {
                     row -= 3;
                 } else if (row > notAvail) {
                     row -= 2;
@@ -461,7 +461,14 @@ public final class StackMenuPanel extends InfoPanel {
         if (selected != null) {
             selected.addInfoLines(selected.width);
         }
-        placeNear(selected, titleX + InfoPanel.panelWidth22, contentY + (focusIndex + 1) * spare - scroll.target + 1 + (scrollStep << 1));
+        int rowY = contentY + (focusIndex + 1) * spare - scroll.target + 1 + (scrollStep << 1);
+        if (focusIndex >= notAvail) {
+            rowY += spare;
+        }
+        if (focusIndex >= max) {
+            rowY += spare;
+        }
+        placeNear(selected, titleX + InfoPanel.panelWidth22, rowY);
     }
 
     private void setButtons(final ObjectList list) {
