@@ -289,6 +289,9 @@ public final class ShopPanel extends InfoPanel {
                 // offers retrieve for it.
                 if (entry.timer.seconds <= 0 && entry.reserved == 1) {
                     entry.reserved = 3;
+                    if (entry == this.selectedItem) {
+                        this.updateButtons();
+                    }
                 }
             }
         }
@@ -458,6 +461,8 @@ public final class ShopPanel extends InfoPanel {
             return;
         }
         this.buttons.clear();
+        this.lowerAltWidget = null;
+        this.topWidget = null;
         // Soft-key slots are cleared first, so a state with no buttons leaves no stale key
         // bindings.
         if (!MainCanvas.hasPointerEvents) {
