@@ -210,7 +210,7 @@ public final class SlotMenu extends DialogPanel {
         if (changed) {
 			columnWidth = PanelRenderer.clamp(columnWidth, slots.size() - 1, false);
             updatePopup();
-			scrollbar.setValue((columnWidth + 1) * rowHeight - width / 2);
+			scrollbar.setValue((columnWidth + 1) * rowHeight - height / 2);
 		}
 
 		
