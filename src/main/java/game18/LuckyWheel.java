@@ -543,10 +543,10 @@ public static void initClassState() {
 			if (stateTimer >= 5) {
 				state = 0;
 				stateTimer = 0;
+				DialogBox box;
+				(box = new DialogBox()).init((byte) 20, UiText.treasureLabel, "", prizes, (short) -1);
+				MainCanvas.setScreen(box);
 			}
-			DialogBox box;
-			(box = new DialogBox()).init((byte) 20, UiText.treasureLabel, "", prizes, (short) -1);
-			MainCanvas.setScreen(box);
 		}
 	}
 
@@ -598,8 +598,10 @@ public static void initClassState() {
 
 	public int getLuckyValue() {
 		// Rescans when nothing is cached or luckyDirty is set. If no category-4 item with code 232
-		// exists, the old luckyItem stays and luckyDirty stays true, so every call rescans.
+		// exists, nothing is cached and 0 is shown.
 		if (luckyItem == null || luckyDirty) {
+			luckyItem = null;
+			luckyDirty = false;
 			for (int i = 0; i < HeroUnit.playerUnits.size(); i++) {
 				Item item;
 				if ((item = (Item) HeroUnit.playerUnits.get(i)).category == 4 && item.code == 232) {
