@@ -425,9 +425,10 @@ public final class WheelScreen extends LuckyWheel {
     }
 
     public int getLuckyValue() {
-        // The found entry is cached until luckyDirty is set. The flag is cleared only when an
-        // entry is found. If none is found, the previous entry stays in use, or 0 is returned.
+        // The found entry is cached until luckyDirty is set. If none is found, 0 is returned.
         if (this.counterEntry == null || luckyDirty) {
+            this.counterEntry = null;
+            luckyDirty = false;
             for (int i = 0; i < HeroUnit.playerUnits.size(); ++i) {
                 Item it = (Item)HeroUnit.playerUnits.get(i);
                 if (it.category != 4 || it.code != 441) continue;
