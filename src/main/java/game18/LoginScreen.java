@@ -189,9 +189,11 @@ public final class LoginScreen extends Screen {
                         Button button;
                         (button = new Button(UiText.serverLabel + "\n" + MainCanvas.serverNames[MainCanvas.serverVariant][i4], 5, i4, this)).configure((GameCanvas.centerX - this.listOffset) + (i4 * 76), GameCanvas.screenHeight - 60, null, button.label);
                         button.wrapText();
+                        button.hovered = (!MainCanvas.hasPointerEvents || MainCanvas.isKeyInputEnabled()) && i4 == 0;
                         this.widgets.add(button);
                         i4++;
                     }
+                    this.selectedIndex = 0;
                     break;
                 }
                 return;
