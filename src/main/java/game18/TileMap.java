@@ -395,7 +395,7 @@ public final class TileMap {
 		for (int i = 0; i < MainCanvas.tileMap.pathGrid.length; i++) {
 			for (int j = 0; j < MainCanvas.tileMap.pathGrid[i].length; j++) {
 				int unitIndex = (j + 0) * MainCanvas.tileMap.mapWidth + (i + 0);
-				if (unitIndex < MainCanvas.tileMap.walkFlags.length - 1) {
+				if (unitIndex < MainCanvas.tileMap.walkFlags.length) {
 					// A mover with nonzero spawnType sees every cell as free; otherwise walk flags
 					// 1 and -1 block.
 					if (mover.spawnType != 0 || MainCanvas.tileMap.walkFlags[unitIndex] != 1
