@@ -313,7 +313,7 @@ public final class Trig {
 		int guess = (x + 1) / 2;
 		do {
 			lastGuess = guess;
-			guess = guess / 2 + x / (guess << 1);
+			guess = (guess + x / guess) / 2;
 		} while (abs(lastGuess - guess) > 1);
 
 		return guess;
