@@ -654,7 +654,7 @@ public class ListMenu2 extends PanelRenderer {
             else {
                 // Keys 5 and 12 both activate the selected row. Held keys and pointer state are
                 // cleared, so the press is not handled again.
-                if (MainCanvas.keyPressed[5]) {
+                if (MainCanvas.keyPressed[5] && this.selectedIndex >= 0) {
                     MainCanvas.clearHeldKeys();
                     MainCanvas.clearPointerState();
                     final Button item;
@@ -663,7 +663,7 @@ public class ListMenu2 extends PanelRenderer {
                     }
                     triggerItem(item);
                 }
-                else if (MainCanvas.keyPressed[12]) {
+                else if (MainCanvas.keyPressed[12] && this.selectedIndex >= 0) {
                     MainCanvas.clearHeldKeys();
                     MainCanvas.clearPointerState();
                     final Button item2;
