@@ -885,18 +885,18 @@ public class ListMenu2 extends PanelRenderer {
             final int n2 = listMenu2.y + 8;
             PanelRenderer.drawFramedBox(canvas2D, listMenu2.x, listMenu2.slideY, listMenu2.width, listMenu2.height, (byte) 2, 4);
             final Actor actor;
-            // Without an actor for actionCode and iconStyle, only the frame is drawn: no text and
-            // no buttons.
+            // Without an actor for actionCode and iconStyle, the name is left out; the text and
+            // the buttons are drawn either way.
             if ((actor = Actor.findActorAt(listMenu2.actionCode, listMenu2.iconStyle)) != null) {
                 PanelRenderer.drawTextShadowed(canvas2D, actor.name, n + 10, n2, 0);
-                if (listMenu2.textBlock != null) {
-                    listMenu2.textBlock.draw(canvas2D, listMenu2.textScrollY);
-                }
-                MainCanvas.resetClipToScreen(canvas2D);
-                for (int i = 0; i < listMenu2.items.size(); ++i) {
-                    final Button button;
-                    (button = (Button) listMenu2.items.get(i)).draw(canvas2D, button.posX, button.posY);
-                }
+            }
+            if (listMenu2.textBlock != null) {
+                listMenu2.textBlock.draw(canvas2D, listMenu2.textScrollY);
+            }
+            MainCanvas.resetClipToScreen(canvas2D);
+            for (int i = 0; i < listMenu2.items.size(); ++i) {
+                final Button button;
+                (button = (Button) listMenu2.items.get(i)).draw(canvas2D, button.posX, button.posY);
             }
         }
         else if (mode == 0) {
