@@ -243,7 +243,7 @@ public final class Character2 extends Actor
         if(GameScene.isDisabled((byte)0))
             return;
         if(glyph == 0)
-            PanelRenderer.fontForStyle(nameColor).drawText(painter, name, x, y - jumpHeight - height - 18, 2);
+            PanelRenderer.fontForStyle(color).drawText(painter, name, x, y - jumpHeight - height - 18, 2);
         if(dropItemId > 0)
         {
             PanelRenderer.drawGlowText(painter, (new StringBuffer("( ")).append(dropItemId).append(" )").toString(), x, y - jumpHeight - height - 28, 2, 6, 7);
