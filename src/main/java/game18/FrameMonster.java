@@ -432,12 +432,12 @@ public final class FrameMonster extends Mob {
                         // reaches the end of the cycle, the hold becomes 15 ticks, so the final
                         // frame lingers.
                         int hold = 3;
-                        if (frameIndex >= img.frameCount - 1) {
+                        if (frameIndex >= itemImg.frameCount - 1) {
                             hold = 15;
                         }
                         if (Trig.abs(MainCanvas.tickCounter - lastChangeTick) > hold) {
                             frameIndex++;
-                            if (frameIndex >= img.frameCount) {
+                            if (frameIndex >= itemImg.frameCount) {
                                 frameIndex = 0;
                             }
                             lastChangeTick = MainCanvas.tickCounter;
