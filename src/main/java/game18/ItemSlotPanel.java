@@ -279,7 +279,7 @@ extends DialogPanel {
             for (int i = 0; i < count; ++i) {
 
                 int px = Trig.randomInRange(this.x + 50, this.x + this.width - 50);
-                int py = Trig.randomInRange(this.y + 50, this.y + this.width - 50);
+                int py = Trig.randomInRange(this.y + 50, this.y + this.height - 50);
 
                 this.particles.add(new AttackPattern(px ,py ));
 
