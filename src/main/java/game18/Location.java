@@ -194,13 +194,14 @@ public final class Location extends PanelRenderer {
         } else {
             try {
                 short count;
-                // Record.codes is replaced before the strings are read, so a failed read leaves a
-                // partly filled table.
-                Record.codes = new String[count = stream.readShort()];
+                // Record.codes is replaced only once all the strings are read, so a failed read
+                // keeps the previous table.
+                String[] codes = new String[count = stream.readShort()];
 
                 for (int index = 0; index < count; ++index) {
-                    Record.codes[index] = stream.readUTF();
+                    codes[index] = stream.readUTF();
                 }
+                Record.codes = codes;
 
                 if (readVersion) {
                     // The version is read only when asked for, after all the strings.
