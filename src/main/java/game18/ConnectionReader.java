@@ -83,7 +83,7 @@ public final class ConnectionReader implements Runnable {
             while (read != -1 && offset < data.length) {
                 if ((read = this.connection.input.read(data, offset, data.length - offset)) > 0) {
                     offset += read;
-                    this.connection.bytesReceived += offset + 5;
+                    this.connection.bytesReceived += read + (offset == read ? 5 : 0);
                 }
             }
 

@@ -181,10 +181,10 @@ public final class NetworkConnection implements Callback {
             body[i] = encodeByte(body[i]);
 
         this.output.write(body);
-        this.bytesSent += 5 + body.length;
+        this.bytesSent += 3 + body.length;
       } else {
         this.output.writeShort(0);
-        this.bytesSent += 5;
+        this.bytesSent += 3;
       }
 
       this.output.flush();
@@ -370,7 +370,7 @@ public final class NetworkConnection implements Callback {
       }
       if ((bytesRead = c.input.read(body, offset, body.length - offset)) > 0) {
         offset  += bytesRead;
-        c.bytesReceived += offset + 5; // packet type (1) + length field (4)
+        c.bytesReceived += bytesRead + (offset == bytesRead ? 5 : 0); // packet type (1) + length field (4)
         int totalBytes = instance.bytesReceived + instance.bytesSent;
         // Traffic total in Kb; the text is built but not used
         new StringBuffer(String.valueOf(totalBytes / 1024)).append(".")
