@@ -2,6 +2,7 @@ package game18;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -339,11 +340,11 @@ public final class NetworkConnection implements Callback {
   /**
    * Reads a complete packet from the input stream.
    * Decrypts the length field and body if encryption is enabled.
-   * Blocks until the full packet body is received or the stream ends.
+   * Blocks until the full packet body is received.
    *
    * @param packetType the packet type byte (already read by caller)
    * @return the assembled Packet object
-   * @throws IOException if an I/O error occurs during reading
+   * @throws IOException if an I/O error occurs during reading, or the stream ends first
    */
   static Packet readPacket(NetworkConnection c, byte packetType) throws IOException {
     // Read and decrypt the four-byte length field (big-endian)
@@ -378,11 +379,9 @@ public final class NetworkConnection implements Callback {
       }
     }
 
-    // The stream ended before the full body arrived: keep the declared length
-    if (body.length < bodyLength) {
-      byte[] full = new byte[bodyLength];
-      System.arraycopy(body, 0, full, 0, offset);
-      body = full;
+    // The stream ended before the full body arrived
+    if (offset < bodyLength) {
+      throw new EOFException("Stream ended after " + offset + " of " + bodyLength + " bytes");
     }
 
     // Decrypt the packet body if encryption is enabled
