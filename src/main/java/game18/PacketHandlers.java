@@ -8874,6 +8874,12 @@ public final class PacketHandlers extends PanelRenderer {
                     } else {
                         item = readShopEntry(packet, type);
                     }
+                    if(item == null) {
+                        packet.getDataInput().readInt();
+                        packet.getDataInput().readInt();
+                        packet.getDataInput().readByte();
+                        continue;
+                    }
 
                     item.experience = packet.getDataInput().readInt();
                     item.setDurability(packet.getDataInput().readInt());
