@@ -2991,6 +2991,7 @@ public final class PacketHandlers extends PanelRenderer {
             skill.stack = count;
             skill.addDescription(UiText.questItemsLabel);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return skill;
