@@ -4252,7 +4252,7 @@ public final class PacketHandlers extends PanelRenderer {
                 if (quests == 0) {
                     mQuest = readQuestEntryType0(packet);
                     // A type 0 entry of kind 2 is stored but never becomes currentWave.
-                    if (mQuest.kind != 2) {
+                    if (mQuest != null && mQuest.kind != 2) {
                         HeroUnit.currentWave = mQuest;
                     }
                 } else if (quests == 1) {
