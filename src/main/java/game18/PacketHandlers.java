@@ -5519,9 +5519,9 @@ public final class PacketHandlers extends PanelRenderer {
     public static void handleTextRequest(Packet packet) {
         try {
             String resourceName = packet.getDataInput().readUTF();
-            for (int i = 0; i < UiText.resourceFolderNames.length; ++i) {
-                // A name that matches entry i is shown as entry i + 1. An unmatched name is shown
-                // as sent.
+            for (int i = 0; i + 1 < UiText.resourceFolderNames.length; i += 2) {
+                // The entries are pairs: a name that matches entry i is shown as entry i + 1. An
+                // unmatched name is shown as sent.
                 if (resourceName.compareTo(UiText.resourceFolderNames[i]) == 0) {
                     resourceName = UiText.resourceFolderNames[i + 1];
                     break;
