@@ -5215,10 +5215,13 @@ public final class PacketHandlers extends PanelRenderer {
                 GameScene.overlayLayer = null;
             } else {
                 GameScene.overlayLayer = new CommandInfo(iconId, duration);
-                // Icon 9 opens the full dialog and sets resumePending. Icons 8 and 1 close or open
-                // the dialog only when dialogScreen exists. Any other id only sets the overlay.
+                // Icon 9 sets resumePending and icons 8 and 1 close or open the dialog; icon 9 also
+                // opens the full dialog. The dialog is touched only when dialogScreen exists. Any
+                // other id only sets the overlay.
                 if (iconId == 9) {
-                    MainCanvas.overlay.openFull();
+                    if (MainCanvas.overlay != null) {
+                        MainCanvas.overlay.openFull();
+                    }
                     MapLoadingScreen.resumePending = true;
                 } else if (iconId == 8) {
                     if (MainCanvas.overlay != null) {
