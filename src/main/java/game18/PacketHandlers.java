@@ -6572,6 +6572,7 @@ public final class PacketHandlers extends PanelRenderer {
                MainCanvas.showMessage(packet.getDataInput().readUTF());
                return;
             } catch (Exception e) {
+               e.printStackTrace();
                return;
             }
          }
