@@ -62,7 +62,7 @@ public final class ItemListBox extends MessagePanel {
     public final void onDrag(int action, int arg) {
         switch (action) {
             case 0:
-                if (this.selectedIndex >= 0 && this.selectedIndex <= this.lines.size()) {
+                if (this.selectedIndex >= 0 && this.selectedIndex < this.lines.size()) {
                     MainCanvas.setOverlay(new CharacterPanel((MessageEntry) this.lines.get(this.selectedIndex)));
                 }
                 break;
