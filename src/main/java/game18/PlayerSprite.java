@@ -290,6 +290,7 @@ public final class PlayerSprite extends Sprite {
       // spriteY is 7 * speed, so an effect lives for seven animation frames.
       if (p.ticks >= p.spriteY) {
         effects.remove(p);
+        i--;
       }
     }
     if (cooldown > 0) {
