@@ -1341,11 +1341,12 @@ public final class HeroUnit extends Agent
             int bestDistance = 1000;
             int bestPriority = -1;
             Actor best = null;
+            int start = scanIndex;
             for(int i = 0; i < count; i++)
             {
                 Actor a;
                 int dist;
-                if((dist = Actor.distanceBetween((a = (Actor)GameScene.entities.get((i + scanIndex) % count)).x, a.y, x, y)) <= sightRange)
+                if((dist = Actor.distanceBetween((a = (Actor)GameScene.entities.get((i + start) % count)).x, a.y, x, y)) <= sightRange)
                 {
                     byte kind = a.kind;
                     // Higher priority always wins, and within one priority the nearer actor wins.
@@ -1375,7 +1376,7 @@ public final class HeroUnit extends Agent
                     {
                         best = a;
                         bestDistance = dist;
-                        scanIndex = i;
+                        scanIndex = (i + start) % count;
                         bestPriority = priority;
                     }
                 }
