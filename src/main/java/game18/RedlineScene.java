@@ -306,16 +306,16 @@ public final class RedlineScene
             if (localPlayer.mount != null) {
                 localPlayer.mount.respawn(localPlayer.x, localPlayer.y, 0, (byte)localPlayer.facing);
             }
-            if (localPlayer.dy != 0) {
+            if (localPlayer.mount != null && localPlayer.dy != 0) {
                 localPlayer.mount.clearEffectFlags();
             }
-            if (MainCanvas.tickCounter % 8 == 0) {
+            if (localPlayer.mount != null && MainCanvas.tickCounter % 8 == 0) {
                 localPlayer.mount.spawnEffect(localPlayer.x, localPlayer.y, -1, (byte)localPlayer.facing, -3);
             }
-            if (Trig.randomBelow(4) == 0) {
+            if (Trig.randomBelow(4) == 0 && localPlayer.mount != null) {
                 localPlayer.mount.spawnEffect(localPlayer.x, localPlayer.y, 0, (byte)((localPlayer.facing == 0) ? 2 : 0), -3);
             }
-            if (MainCanvas.tickCounter % 6 == 0) {
+            if (localPlayer.mount != null && MainCanvas.tickCounter % 6 == 0) {
                 localPlayer.mount.spawnEffect(localPlayer.x, localPlayer.y, 2, (byte)localPlayer.facing, -3);
             }
             if (localPlayer.mount != null) {
@@ -466,8 +466,8 @@ public final class RedlineScene
             final MovingEntity movingEntity2;
             final MovingEntity movingEntity = movingEntity2 = (MovingEntity)RedlineScene.slowEntities.get(i);
             ++movingEntity2.ticks;
-            // Zero hitWidth resets the entity to the baseline anchor.
-            if (movingEntity.hitWidth == 0) {
+            // Zero hitWidth resets an idle entity to the baseline anchor.
+            if (!movingEntity.visible && movingEntity.hitWidth == 0) {
                 movingEntity.hitWidth = 0;
                 movingEntity.hitHeight = RedlineScene.baseY;
                 movingEntity.frameWidth = 0;
