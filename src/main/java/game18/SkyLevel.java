@@ -442,15 +442,6 @@ public final class SkyLevel {
                 i--;
             }
         }
-        for (int i = 0; i < smallClouds.size(); i++) {
-            MovingEntity smallCloud = (MovingEntity) smallClouds.get(i);
-            smallCloud.posY += smallCloud.velY;
-            smallCloud.ticks++;
-            if (smallCloud.posY < baseY - blockHeight) {
-                smallClouds.removeAt(i);
-                i--;
-            }
-        }
         for (int i = 0; i < drops.size(); i++) {
             MovingEntity drop = (MovingEntity) drops.get(i);
             drop.posY += drop.velY;
@@ -719,12 +710,13 @@ public final class SkyLevel {
                 MovingEntity spark = new MovingEntity();
                 spark.posX = GameScene.localPlayer.x + Trig.randomNonZero(15);
                 spark.posY = GameScene.localPlayer.y + Trig.randomNonZero(5);
+                bubbles.add(spark);
             }
         } else if (state == 3) {
             // State 3 restarts the route from routePoints2: {244, 420} maps to (244, 250) and
             // {184, 600} to (184, 70).
             routeIndex = 0;
-            routeScreenPoints = new int[routePoints.length][2];
+            routeScreenPoints = new int[routePoints2.length][2];
             for (int i = 0; i < routePoints2.length; i++) {
                 routeScreenPoints[i] = new int[2];
                 routeScreenPoints[i][0] = routePoints2[i][0];
