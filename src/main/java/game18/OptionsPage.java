@@ -111,6 +111,7 @@ public final class OptionsPage
             }
         }
 
+        items28 = null;
         if (slen > 0) {
             items28 = new short[slen][];
             for (int i = 0; i < items28.length; i++) {
@@ -135,6 +136,7 @@ public final class OptionsPage
             - 5;
 
         currentIndex = 0;
+        modeIndex = HeroUnit.defaultMoveMode == 1 ? 0 : HeroUnit.defaultMoveMode == 2 ? 1 : UiText.skillOptions.length - 1;
 
         // The revive checkbox starts from the saved value and is written back as a byte on done.
         toggleState = HeroUnit.autoBuyEnabled;
