@@ -154,16 +154,14 @@ public final class KeypadScreen extends InfoPanel {
     public void onDrag(int choice, int slotIndex) {
         switch (choice) {
             case 0 -> {
-                if (this.focusIndex < 0) {
+                // An emptied slot 9 has no slot key to list by.
+                if (this.focusIndex < 0 || this.selectedGlyph == null && this.focusIndex >= this.slotKeys.length) {
                     return;
                 }
 
                 ObjectList slots = new ObjectList();
-                byte key = this.slotKeys[this.focusIndex];
                 // An occupied slot matches by its item's owner key, not by the slot's default key.
-                if (this.selectedGlyph != null) {
-                    key = this.selectedGlyph.ownerKey;
-                }
+                byte key = this.selectedGlyph != null ? this.selectedGlyph.ownerKey : this.slotKeys[this.focusIndex];
 
                 for (int i = 0; i < HeroUnit.playerUnits.size(); ++i) {
                     Item item = (Item) HeroUnit.playerUnits.get(i);
@@ -474,9 +472,9 @@ public final class KeypadScreen extends InfoPanel {
 
     public void onDismiss() {
         Item item;
-        // If the focused slot now holds a different item, the selection switches to it and idle
-        // restarts.
-        if ((item = (Item) GameScene.localPlayer.chatBubble.get(String.valueOf(this.focusIndex))) != null && this.selectedGlyph != null && item != this.selectedGlyph) {
+        // If the focused slot now holds a different item, or was emptied or newly filled, the
+        // selection switches to it and idle restarts.
+        if ((item = (Item) GameScene.localPlayer.chatBubble.get(String.valueOf(this.focusIndex))) != this.selectedGlyph) {
             this.selectedGlyph = item;
             this.idle = false;
         }
