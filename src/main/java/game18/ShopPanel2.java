@@ -381,6 +381,9 @@ public final class ShopPanel2 extends ItemGridMenu {
 				MainCanvas.secondaryListMenu.openMenu(buttons, 2, UiText.menuLabel);
 				break;
 			case 26:
+				if (this.selectedItem == null) {
+					break;
+				}
 				if (this.selectedItem.category == 3) {
 					// category 3 skips the quantity dialog and goes straight to the confirmation step
 					onDrag(8, n);
