@@ -519,6 +519,7 @@ for (int slotIdx = 0; slotIdx < KeypadScreen.slotCount; slotIdx++) {
                 this.hoveredIcon = null;
             } else if (prevOption != columnWidth) {
                 this.tooltipShown = false;
+                this.hoverTicks = 0;
                 this.hoveredIcon = (Item)pokemon.chatBubble.get(columnWidth + "");
             }
         }
@@ -539,10 +540,8 @@ for (int slotIdx = 0; slotIdx < KeypadScreen.slotCount; slotIdx++) {
             boolean deselect = true;
             for (int slot = 0; slot < KeypadScreen.slotCount; slot++) {
                 // A tap is tested against the slots in index order. Slots 8 and 9 take part only
-                // when the local player's matching slot holds an item. Reaching an empty slot 8 or
-                // 9 ends the scan and consumes the tap, so a tap that missed every earlier slot
-                // clears the selection.
-                if ((slot != 8 && slot != 9) || (Item)GameScene.localPlayer.chatBubble.get(String.valueOf(slot)) != null) {
+                // when the shown player's matching slot holds an item; an empty one is skipped.
+                if ((slot != 8 && slot != 9) || (Item)pokemon.chatBubble.get(String.valueOf(slot)) != null) {
                     if (!MainCanvas.isClickedIn(
                         slotPositions[slot][0] - 2,
                         slotPositions[slot][1] - 2,
@@ -556,12 +555,11 @@ for (int slotIdx = 0; slotIdx < KeypadScreen.slotCount; slotIdx++) {
                         this.columnWidth = slot;
                         this.hoveredIcon = (Item)pokemon.chatBubble.get(columnWidth + "");
                         this.tooltipShown = false;
+                        this.hoverTicks = 0;
                     }
                     MainCanvas.pointerTapped = false;
                     break;
                 }
-                MainCanvas.pointerTapped = false;
-                break;
             }
             if (deselect) {
                 this.hoveredIcon = null;
