@@ -9,6 +9,7 @@ import org.junit.Test;
 /**
  * Job: the side menu's "Cài đặt" → "Tự động đánh" opens its panel out to full width; "Không tự động" chosen by taps on the
  * mode row and "Xong" close it, and then one tap on skill slot 0 at the slime strikes once: the hero stands, no second strike.
+ * The panel opened again and closed by "Xong" alone keeps that mode.
  */
 public class AutoFightSettingJobTest {
    @Test
@@ -29,6 +30,14 @@ public class AutoFightSettingJobTest {
       assertEquals("Không tự động đánh", caption(panel));
       ClientHarness.tap((Button) panel.items.get(0)); // "Xong"
       ClientHarness.await(() -> MainCanvas.popup == null, "the panel closed");
+
+      ClientHarness.tapSideMenu("Cài đặt"); // opened again, and closed with no change
+      ClientHarness.press(UiText.autoAttackLabel);
+      ClientHarness.await(() -> MainCanvas.popup instanceof OptionsPage && MainCanvas.popup != panel, "the panel again");
+      OptionsPage again = (OptionsPage) MainCanvas.popup;
+      ClientHarness.await(() -> again.currentHeight == again.targetHeight, "the panel opened out again");
+      ClientHarness.tap((Button) again.items.get(0)); // "Xong"
+      ClientHarness.await(() -> MainCanvas.popup == null, "the panel closed again");
 
       Mob slime = (Mob) WorldSteps.alive(200);
       CombatJobTest.tapOn(slime);
