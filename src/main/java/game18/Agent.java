@@ -243,6 +243,8 @@ public class Agent extends Actor {
                     if(this.animTick == 6) {
                         this.x = this.homeX;
                         this.y = this.homeY;
+                        this.targetX = this.x;
+                        this.targetY = this.y;
                         this.jumpHeight = 0;
                         this.state = 0;
                         this.dx = 0;
@@ -438,11 +440,13 @@ public class Agent extends Actor {
 
     public final void checkTimeout() {
         // Gives up on a carry after more than 120 ticks, unless pathMode is 4. Modes 1 and 3 go
-        // idle. Modes 2 and 4 just drop the mount reference. The mode returns to 0 in every case.
+        // idle. Modes 2 and 4 put the mount back into the UI list. The mode returns to 0 in every
+        // case.
         if(this.mount != null && TileMap.pathMode != 4 && this.stateTicks > 120) {
             if(this.mode != 1 && this.mode != 3) {
                 if(this.mode == 2 || this.mode == 4) {
                     this.setSize(7, 7);
+                    GameScene.addUiElement(this.mount, true);
                     this.mount = null;
                     this.stateTicks = 0;
                 }
