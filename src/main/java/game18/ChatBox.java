@@ -261,6 +261,8 @@ public final class ChatBox extends MessagePanel {
                                 target.sortOrder = e2.sortOrder;
                                 leftWidget    = tabAll;
                             }
+
+                            break;
                         }
                     }
                 }
