@@ -270,7 +270,7 @@ public class ChatPanel extends Screen {
             this.activeTab.button.updateThumb(this.messageScroll.target, this.messageScroll.maxValue);
         }
 
-        if(this.activeTab.input != null) {
+        if(this.activeTab != null && this.activeTab.input != null) {
             this.activeTab.input.onReset();
         }
 
@@ -364,7 +364,7 @@ public class ChatPanel extends Screen {
             }
         }
 
-        if(this.activeTab.input != null) {
+        if(this.activeTab != null && this.activeTab.input != null) {
             this.activeTab.input.update();
         }
 
