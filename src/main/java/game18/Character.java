@@ -127,15 +127,15 @@ public final class Character extends Actor {
                         g.drawImage(iso.image, x + oset + 2, y - 52, 3);
                     } else {
                         int loopWait = 3;
-                        if (frameIndex >= sfi.frameCount - 1) {
+                        if (frameIndex >= iso.frameCount - 1) {
                             loopWait = 15;
                         }
                         // abs keeps frames advancing even if tickCounter falls below
                         // lastFrameTick; a frame holds for more than 3 ticks, the one at
-                        // sfi.frameCount - 1 for more than 15.
+                        // iso.frameCount - 1 for more than 15.
                         if (Trig.abs(MainCanvas.tickCounter - lastFrameTick) > loopWait) {
                             frameIndex++;
-                            if (frameIndex >= sfi.frameCount) {
+                            if (frameIndex >= iso.frameCount) {
                                 frameIndex = 0;
                             }
                             lastFrameTick = MainCanvas.tickCounter;
