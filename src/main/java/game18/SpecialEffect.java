@@ -532,7 +532,7 @@ public final class SpecialEffect
                     MovingEntity particle = (MovingEntity) this.particles.get(i);
                     if(this.sprites.getSource() != null)
                     {
-                        canvas.drawRegion(this.sprites.getSource(), 0, particle.life * this.sprites.frameHeight, this.sprites.frameWidth, 10, 0, x + particle.posX, y + particle.posY - 5, 33);
+                        canvas.drawRegion(this.sprites.getSource(), 0, particle.life * this.sprites.frameHeight, this.sprites.frameWidth, 10, 0, x + particle.posX, y + particle.posY - 11 + 5, 33);
                     }
                 }
                 break;
