@@ -22,8 +22,8 @@ public final class DataLoader {
 
     /**
      * Header is a short version id and an int length. A length of 0 or less hands null to
-     * FrameTable.loadTable. A table parse failure still records the version, but a header or close
-     * failure does not.
+     * FrameTable.loadTable. A read, parse, header or close failure closes the stream and records no
+     * version, so the data is asked for again.
      */
     public static void loadVersionData(DataInputStream stream) {
         try {
@@ -34,15 +34,20 @@ public final class DataLoader {
                 byte[] data = null;
                 if (length > 0) {
                     data = new byte[length];
-                    input.read(data);
+                    input.readFully(data);
                 }
                 FrameTable.loadTable(data);
             } catch (Exception e) {
+                throw e;
             }
             stream.close();
             OutgoingPackets.cachedShort9 = id;
             Credentials.saveVersion(id, "VerdataCharPart");
         } catch (Exception e) {
+            try {
+                stream.close();
+            } catch (Exception e2) {
+            }
         }
     }
 
