@@ -878,7 +878,7 @@ public final class MapScreen
       // Subtracting the same offsets brings it in while the real row goes out.
       final int drawX = MapScreen.mirrorPositions[i][0] - MapScreen.slideOffsets[i][0] * animFrame / 100;
       final int drawY = MapScreen.mirrorPositions[i][1] - MapScreen.slideOffsets[i][1] * animFrame / 100;
-      final TargetSlot slot = HeroUnit.skillSlots[HeroUnit.skillSet][i];
+      final TargetSlot slot = HeroUnit.skillSlots[HeroUnit.skillSet == 0 ? 1 : 0][i];
       if (MainCanvas.hasPointerEvents)
       {
         int frame = 0;
@@ -2036,7 +2036,7 @@ public final class MapScreen
               {
                 final int startX = worldX - 24;
                 int rowY = worldY + 24;
-                if (worldY + Screen.cache.curY > MainCanvas.tileMap.mapHeight - 140)
+                if (worldY > MainCanvas.tileMap.mapHeight - 140)
                 {
                   rowY = worldY - 24;
                 }
