@@ -9,7 +9,7 @@ public abstract class GameCanvas extends BaseCanvas implements Runnable {
     public static int screenHeight;
     public static int centerX;
     public static int centerY;
-    private static boolean running;
+    private static volatile boolean running;
 
     /**
      * Logical size rounds up when divided by scale: with scale 2, a 241 px width gives 121. With
