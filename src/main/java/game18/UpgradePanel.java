@@ -300,7 +300,7 @@ public final class UpgradePanel extends InfoPanel {
 			String text = Item.describeType(entry = (ConfigEntry) GameScene.localPlayer.bufferA.get(i));
 			Fonts.titleFont.drawText(g, text, scrollStep, scrollStep
 					+ i * MainCanvas.lineHeight, 0);
-			if (GameScene.localPlayer.buffs.size() > 0) {
+			if (GameScene.localPlayer.buffs.size() > 0 || GameScene.localPlayer.bufferB.size() > 0) {
 				byte statKind = entry.kind;
 				int y = scrollStep + i * MainCanvas.lineHeight;
 				int total = 0;
