@@ -161,6 +161,7 @@ public final class TileMap {
 	public final void loadObjects(byte[] data) {
 		for (int i = 0; i < layers.length; i++)
 			layers[i].clear();
+		dynamicObjects.clear();
 		Sprite sprite;
 		try {
 			ByteArrayInputStream dataBuffer = new ByteArrayInputStream(data);
