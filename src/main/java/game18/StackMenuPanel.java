@@ -229,10 +229,10 @@ public final class StackMenuPanel extends InfoPanel {
             gfx.fillRect(self.scrollStep / 2 + 1, offsetY + self.focusIndex * self.spare - 1, self.innerWidth - self.scrollStep - 1, 1);
             gfx.fillRect(self.scrollStep / 2 + 1, offsetY + self.focusIndex * self.spare + self.spare, self.innerWidth - self.scrollStep - 1, 1);
         }
-        // The culling window starts two rows early so header rows inside it don't push visible
-        // entries out. Example: target 96, spare 32, innerHeight 200 draws rows 1 through 8.
-        final int firstRow = scroll.target / spare - 2;
-        final int lastRow = innerHeight / spare + 1 + firstRow;
+        // The culling window starts three rows early, as the title and two header rows push entries
+        // down. Example: target 96, spare 32, innerHeight 200 draws entries 0 through 8.
+        final int firstRow = scroll.target / spare - 3;
+        final int lastRow = innerHeight / spare + 2 + firstRow;
         for (int i = 0; i < HeroUnit.traps.size(); ++i) {
             if (i >= firstRow && i <= lastRow) {
                 final Building building = (Building) HeroUnit.traps.get(i);
