@@ -327,9 +327,8 @@ public final class ItemListScreen extends CraftPanel {
       }
 
       this.scrollBar.trackDragPrimary();
-      if (MainCanvas.isClickedIn(this.panelX, this.panelY, this.gridWidth, this.gridHeight)) {
-         // The row index counts from gridY, while the hit test starts at originY. Java division
-         // truncates toward zero, so a tap up to 33 px above gridY still maps to row 0.
+      if (MainCanvas.isClickedIn(this.panelX, this.gridY, this.gridWidth, this.gridHeight)) {
+         // The row index counts from gridY, where the hit test starts.
          int gridIndex = (MainCanvas.pointerY - this.gridY + this.scrollBar.target) / this.rowHeight;
          int itemCount = this.items2.size();
          if (gridIndex >= 0 && gridIndex < itemCount) {
