@@ -83,6 +83,9 @@ public final class MessageBox extends MessagePanel {
      * stays at lines.size() - 1, which is -1 for an empty list.
      */
     public final void resetState() {
+        // Trimming runs first, so the selection and the scroll offset are computed against the
+        // shortened list.
+        this.trimLines();
         this.selectedIndex = this.lines.size() - 1;
         int index = this.selectedIndex;
 
@@ -96,8 +99,6 @@ public final class MessageBox extends MessagePanel {
                 this.selectedIndex = index;
             }
 
-            // Trimming runs first, so the scroll offset is computed against the shortened list.
-            this.trimLines();
             this.updateScroll();
             this.updateLineTimers();
             return;
