@@ -210,7 +210,11 @@ public final class Location extends PanelRenderer {
 
                 stream.close();
             } catch (Exception e) {
-                // a broken table is ignored
+                // a broken table is ignored, and its stream closed
+                try {
+                    stream.close();
+                } catch (Exception closeError) {
+                }
             }
         }
 
