@@ -3,6 +3,9 @@ package game18;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -74,6 +77,25 @@ public class AutoFeaturesJobTest {
       ClientHarness.await(() -> boss().hp < boss().maxHp, "the boss hit");
    }
 
+   /** The select key on the auto menu just opened by taps, before any row is chosen, picks nothing and breaks no frame. */
+   @Test
+   public void selectKeyBeforeAnyRowIsChosenPicksNothing() throws Exception {
+      ClientHarness.openAutoMenu();
+      ListMenu2 menu = MainCanvas.secondaryListMenu;
+      Object items = menu.items;
+      ByteArrayOutputStream err = new ByteArrayOutputStream();
+      PrintStream old = System.err;
+      System.setErr(new PrintStream(err, true));
+      try {
+         ClientHarness.key(-5);
+         Thread.sleep(300);
+      } finally {
+         System.setErr(old);
+      }
+      assertEquals("", err.toString());
+      assertTrue(menu.visible && menu.items == items);
+      ClientHarness.tapBesideMenu();
+   }
 
    private static Actor boss() {
       return Actor.findActorAt(201, (byte) 1);
