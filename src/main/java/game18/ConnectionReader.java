@@ -87,6 +87,10 @@ public final class ConnectionReader implements Runnable {
                 }
             }
 
+            if (offset < data.length) {
+                return null;
+            }
+
             if (this.connection.encrypted) {
                 for (int i = 0; i < data.length; ++i) {
                     data[i] = NetworkConnection.decodeByte(this.connection, data[i]);
