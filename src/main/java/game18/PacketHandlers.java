@@ -7826,7 +7826,7 @@ public final class PacketHandlers extends PanelRenderer {
                actor.displayItem.stance = stance;
             }
 
-            if (actor.mount != null) {
+            if (actor != null && actor.mount != null) {
                actor.mount.refreshIcon();
             }
          } else if (action == 8) {
