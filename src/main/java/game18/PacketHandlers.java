@@ -1145,7 +1145,7 @@ public final class PacketHandlers extends PanelRenderer {
      * in-memory stream and then save the exact raw bytes under a fixed name; since saving comes
      * after parsing, a parse failure skips the save. Count-prefixed types read a signed byte
      * count, so a count above 127 on the wire becomes negative, array creation throws, and the
-     * outer catch drops the packet silently. Unknown types are ignored.
+     * outer catch prints the error and drops the packet. Unknown types are ignored.
      */
     public final void handleDataPacket(Packet serverPacket) {
         byte dataType = 0;
@@ -1188,6 +1188,7 @@ public final class PacketHandlers extends PanelRenderer {
                         Credentials.saveData(totalBytes, "dataNameMap");
                         return;
                     } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 case 7:
@@ -1199,6 +1200,7 @@ public final class PacketHandlers extends PanelRenderer {
                         Credentials.saveData(totalBytes, "dataNamePotionquest");
                         return;
                     } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 case 8:
@@ -1216,6 +1218,7 @@ public final class PacketHandlers extends PanelRenderer {
                         Credentials.saveData(totalBytes, "dataItemMap");
                         return;
                     } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 case 10:
@@ -1247,6 +1250,7 @@ public final class PacketHandlers extends PanelRenderer {
                         Credentials.saveData(totalBytes, "dataUpgradeSave");
                         return;
                     } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 case 13:
@@ -1367,13 +1371,14 @@ public final class PacketHandlers extends PanelRenderer {
                     return;
             }
         } catch (Exception e) {
+            e.printStackTrace();
             return;
         }
     }
 
     /**
      * Shared by data types 5 and 23. The remaining bytes are parsed first and saved as
-     * "dataCharPart" only if parsing succeeds; any error is swallowed without output.
+     * "dataCharPart" only if parsing succeeds; any error is printed.
      */
     private static void loadCharPartData(Packet packet) {
         try {
@@ -1384,6 +1389,7 @@ public final class PacketHandlers extends PanelRenderer {
             DataLoader.loadVersionData(dis);
             Credentials.saveData(data, "dataCharPart");
         } catch (Exception ex) {
+            ex.printStackTrace();
             return;
         }
     }
