@@ -119,7 +119,7 @@ public final class ChoiceDialog extends OptionBase {
 		if (MainCanvas.hasPointerEvents) {
 			// On pointer devices the confirm button sits centred on the bottom edge, inside the
 			// topPadding strip reserved in the height.
-			confirmBtn.configure(this.x + this.width / 2,
+			if (confirmBtn != null) confirmBtn.configure(this.x + this.width / 2,
 					this.y + this.height - Button.BUTTON_HEIGHT / 2 - 5, null,
 					confirmBtn.label);
 			this.okButton.configure(this.x + this.width - 13, this.y + 13, InfoPanel.fontSmall, "");
