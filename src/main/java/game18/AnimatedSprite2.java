@@ -458,7 +458,7 @@ public final class AnimatedSprite2 {
                 switch (this.playMode) {
                     case 0:
                         ++this.frameIndex;
-                        if (this.frameIndex > this.frameSequence.length) {
+                        if (this.frameIndex >= this.frameSequence.length) {
                             this.finished = true;
                             this.frameIndex = 0;
                         }
@@ -466,7 +466,7 @@ public final class AnimatedSprite2 {
                         break;
                     case 1:
                         ++this.frameIndex;
-                        if (this.frameIndex > this.frameSequence.length) {
+                        if (this.frameIndex >= this.frameSequence.length) {
                             this.frameIndex = 0;
                             this.finished = true;
                         }
@@ -474,7 +474,7 @@ public final class AnimatedSprite2 {
                         break;
                     case 2:
                         ++this.frameIndex;
-                        if (this.frameIndex > this.frameSequence.length) {
+                        if (this.frameIndex >= this.frameSequence.length) {
                             this.frameIndex = 0;
                         }
                         if (this.playUntil - System.currentTimeMillis() < 0L) {
@@ -483,7 +483,9 @@ public final class AnimatedSprite2 {
                         this.currentFrame = this.frameSequence[this.frameIndex];
                         break;
                     case 3:
-                        ++this.frameIndex;
+                        if (this.frameIndex <= this.frameSequence.length) {
+                            ++this.frameIndex;
+                        }
                         if (this.frameIndex > this.frameSequence.length) {
                             if (this.loopSeconds > 0) {
                                 // loopSeconds 3 holds the blank frame until 3000 ms have passed
