@@ -341,7 +341,7 @@ public final class ItemListPanel extends ListDialog {
     // Maximum scroll. For example, 4 rows of 53 in a 115-pixel area give 212 - 115 + 2 = 99. The
     // result is negative when the list fits.
     int v = items.size() * spacing - listAreaHeight + 2;
-    scrollBar = new DragScroller(left + 20, top + MainCanvas.topBarHeight, width - 40, listAreaHeight, v, true);
+    scrollBar = new DragScroller(left + 20, top + highlightRow, width - 40, listAreaHeight, v, true);
     // Scrolls so the selected row lands near the middle of the list area.
     scrollBar.setValue((selectedRow + 1) * spacing - listAreaHeight / 2);
   }
