@@ -824,6 +824,7 @@ public final class TutorialStep extends PanelRenderer {
             TutorialStep lt = (TutorialStep) GameScene.noticeQueue.get(i);
             if (lt.stateIndex == gameid) {
                 GameScene.noticeQueue.remove(lt);
+                --i;
             }
         }
     }
