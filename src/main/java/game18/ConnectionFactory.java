@@ -41,8 +41,8 @@ public class ConnectionFactory {
                if(pattern.startsWith("*")) {
                   String infix = pattern.substring(1, pattern.length());
                   int pos = url.indexOf(infix);
-                  // The infix must occur after position 0 of the URL.
-                  if(pos > 0) {
+                  // The infix may occur anywhere in the URL, position 0 included.
+                  if(pos >= 0) {
                      String target = (String)map.get(key);
                      if(target.startsWith("*")) {
                         target = url.substring(0, pos) + target.substring(1);
