@@ -43,8 +43,8 @@ public class Actor
 
   public int x;
   public int y;
-  private int warpX;
-  private int warpY;
+  private int warpX = -1;
+  private int warpY = -1;
   public int halfWidth;
   public int jumpHeight;
   public int heightOffset;
@@ -1967,6 +1967,7 @@ public class Actor
       buff.step();
       if (steerer.arrived) {
         this.timers.remove(steerer);
+        i--;
         if (buff.type == 15) {
           updateSpecialStatus();
         }
@@ -3150,7 +3151,7 @@ public class Actor
     SlotSet part = group;
     // Needs slots.
     if (group != null && part.entries != null) {
-      int dy = frameMeta[0][meta][1];
+      int dy = frameMeta[0][meta][2];
       FrameTable.draw(painter, part.entries[frameMeta[0][meta][0]].code,
           x + frameMeta[0][meta][1] + part.entries[frameMeta[0][meta][0]].flagA,
           y + dy + part.entries[frameMeta[0][meta][0]].flagB, 0, 0);
@@ -4217,14 +4218,14 @@ public class Actor
         special.add(buff);
       }
     }
-    // Two or more type-15 buffs put the first two statuses at -7 and +7. A single one is centred.
+    // Two or more type-15 buffs put the first two of them at -7 and +7. A single one is centred.
     if (special.size() >= 2) {
-      ((HitEffect) this.timers.get(0)).setValue(-7);
-      ((HitEffect) this.timers.get(1)).setValue(7);
+      ((HitEffect) special.get(0)).setValue(-7);
+      ((HitEffect) special.get(1)).setValue(7);
       return;
     }
     if (special.size() > 0) {
-      ((HitEffect) this.timers.get(0)).setValue(0);
+      ((HitEffect) special.get(0)).setValue(0);
     }
   }
 
