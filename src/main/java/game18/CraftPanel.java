@@ -161,6 +161,10 @@ public class CraftPanel extends Screen {
         }
         this.statX = this.gridX + this.gridWidth + 4;
         this.buildSlots(kind, count);
+        // closeButton exists only now, so the touch binding made above is made again here.
+        if(MainCanvas.hasPointerEvents && MainCanvas.keyboardAvailable() && this.lowerAltWidget == null) {
+            this.lowerAltWidget = this.closeButton;
+        }
         if(kind == 20) {
             // closeButton exists only once buildSlots has run, so the kind 20 label must be set
             // after that call.
