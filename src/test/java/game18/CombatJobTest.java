@@ -99,6 +99,35 @@ public class CombatJobTest {
       assertEquals(40 - damage, slime.hp); // the target box: 20/40
    }
 
+   /** Bob, his client on the map, strikes the slime: demo's client plays the strike, and Bob stays on his part of the map, not thrown to its corner. */
+   @Test
+   public void thePlayerBesideStrikesTheSlimeAndIsNotThrownToTheMapsCorner() throws Exception {
+      try (Players.Bob bob = new Players.Bob()) {
+         short map = bob.in.receive(0).readShort();
+         bob.send(0, w -> { w.writeShort(map); w.writeByte(0); });
+         DataInputStream skill = bob.receive(-28, 1);
+         skill.readShort();
+         short strike = skill.readShort();
+         ClientHarness.await(() -> bob.actor() != null, "Bob on the client's map");
+         Actor shown = bob.actor();
+         boolean struck = false;
+         for (int tries = 0; tries < 5 && !struck; tries++) { // again when demo, fighting on, killed it first
+            ClientHarness.await(() -> WorldSteps.alive(200) != null, "the slime come back");
+            bob.send(2, w -> { w.writeShort(strike); w.writeByte(1); w.writeByte(1); w.writeShort(200); });
+            try {
+               for (long end = System.currentTimeMillis() + 3000; !struck && System.currentTimeMillis() < end; ) {
+                  struck = bob.in.receive(2).readShort() == bob.id; // Bob's strike, which demo's client is sent too
+               }
+            } catch (java.net.SocketTimeoutException e) { // no strike to be seen
+            }
+         }
+         assertTrue("Bob's strike", struck);
+         for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            assertTrue("Bob drawn at " + shown.x + "," + shown.y + ", the map's corner", shown.x > 48 || shown.y > 48);
+         }
+      }
+   }
+
    /** The card's lines (its description and figures), as the skills tab draws them under its title. */
    private static java.util.List<String> card(Item item) {
       java.util.List<String> lines = new java.util.ArrayList<>();
