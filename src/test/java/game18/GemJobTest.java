@@ -104,6 +104,22 @@ public class GemJobTest {
       assertEquals("", Players.drawErrors());
    }
 
+   /** The window's own "Menu" lists the other gem and socket windows: "Đục lỗ vật phẩm" once. */
+   @Test
+   public void e_theWindowsMenuListsTheHolePunchWindowOnce() throws Exception {
+      WorldSteps.tapPopupButton(UiText.closeLabel);
+      SlotScreen window = SmithSteps.window(SlotScreen.class);
+      ClientHarness.tap(window.backButton); // "Menu"
+      ClientHarness.await(() -> MainCanvas.listMenu != null && MainCanvas.listMenu.visible, "the window's menu");
+      int rows = 0;
+      for (int i = 0; i < MainCanvas.listMenu.items.size(); i++) {
+         if (UiText.holePunchItemLabel.equals(((Button) MainCanvas.listMenu.items.get(i)).label)) rows++;
+      }
+      assertEquals("rows of " + UiText.holePunchItemLabel, 1, rows);
+      ClientHarness.tapBesideMenu();
+      SmithSteps.close(window);
+   }
+
    /** The gem shop's "Menu" and its row: the window it opens. */
    private static SlotScreen open(String row) throws Exception {
       ToolbarSprite shop = SmithSteps.open("Khảm vật phẩm");
