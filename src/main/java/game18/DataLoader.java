@@ -30,16 +30,12 @@ public final class DataLoader {
             short id = stream.readShort();
             int length = stream.readInt();
             DataInputStream input = stream;
-            try {
-                byte[] data = null;
-                if (length > 0) {
-                    data = new byte[length];
-                    input.readFully(data);
-                }
-                FrameTable.loadTable(data);
-            } catch (Exception e) {
-                throw e;
+            byte[] data = null;
+            if (length > 0) {
+                data = new byte[length];
+                input.readFully(data);
             }
+            FrameTable.loadTable(data);
             stream.close();
             OutgoingPackets.cachedShort9 = id;
             Credentials.saveVersion(id, "VerdataCharPart");

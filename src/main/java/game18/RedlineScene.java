@@ -305,20 +305,18 @@ public final class RedlineScene
             actor2.x += localPlayer.dx;
             if (localPlayer.mount != null) {
                 localPlayer.mount.respawn(localPlayer.x, localPlayer.y, 0, (byte)localPlayer.facing);
-            }
-            if (localPlayer.mount != null && localPlayer.dy != 0) {
-                localPlayer.mount.clearEffectFlags();
-            }
-            if (localPlayer.mount != null && MainCanvas.tickCounter % 8 == 0) {
-                localPlayer.mount.spawnEffect(localPlayer.x, localPlayer.y, -1, (byte)localPlayer.facing, -3);
-            }
-            if (Trig.randomBelow(4) == 0 && localPlayer.mount != null) {
-                localPlayer.mount.spawnEffect(localPlayer.x, localPlayer.y, 0, (byte)((localPlayer.facing == 0) ? 2 : 0), -3);
-            }
-            if (localPlayer.mount != null && MainCanvas.tickCounter % 6 == 0) {
-                localPlayer.mount.spawnEffect(localPlayer.x, localPlayer.y, 2, (byte)localPlayer.facing, -3);
-            }
-            if (localPlayer.mount != null) {
+                if (localPlayer.dy != 0) {
+                    localPlayer.mount.clearEffectFlags();
+                }
+                if (MainCanvas.tickCounter % 8 == 0) {
+                    localPlayer.mount.spawnEffect(localPlayer.x, localPlayer.y, -1, (byte)localPlayer.facing, -3);
+                }
+                if (Trig.randomBelow(4) == 0) {
+                    localPlayer.mount.spawnEffect(localPlayer.x, localPlayer.y, 0, (byte)((localPlayer.facing == 0) ? 2 : 0), -3);
+                }
+                if (MainCanvas.tickCounter % 6 == 0) {
+                    localPlayer.mount.spawnEffect(localPlayer.x, localPlayer.y, 2, (byte)localPlayer.facing, -3);
+                }
                 localPlayer.mount.moveToTarget();
             }
             localPlayer.updateBlink();
