@@ -1043,6 +1043,7 @@ public final void onRelease(int command, int value) {
         GameWorld.uiEvents.get(i);
       if (tp.stage == stage) {
         GameWorld.uiEvents.remove(tp);
+        --i;
       }
     }
   }
