@@ -158,6 +158,9 @@ public class UpgradeScreen extends MenuPanel2 {
         }
         this.statsX = this.gridX + this.gridWidth + 4;
         layoutSlots(slotType, count);
+        if (MainCanvas.hasPointerEvents && MainCanvas.isTouchUiReady() && this.touchCenterKey == null) {
+            this.touchCenterKey = this.confirmButton;
+        }
         // confirmButton is created inside layoutSlots, so its label can only be changed after that
         // call.
         if (slotType == 20) {
