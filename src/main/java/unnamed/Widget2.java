@@ -59,7 +59,7 @@ public class Widget2 extends Camera {
 							button.label);
 				} else {
 					button.configure(this.startX + i % 2 * (Button.defaultWidth + this.itemGap),
-									this.originY + this.height - Button.defaultHeight / 2 - ((size - 1) / 2 * Button.defaultHeight + 5) + 2 + i / 2 * (Button.defaultHeight + 5) + n - 5, null,
+									this.originY + this.height - Button.defaultHeight / 2 - (size - 1) / 2 * (Button.defaultHeight + 5) + 2 + i / 2 * (Button.defaultHeight + 5) + n - 5, null,
 									button.label);
 				}
 				if (i == 0 && !GameState2.hasPointerEvents) {
