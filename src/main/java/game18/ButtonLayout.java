@@ -54,7 +54,7 @@ public class ButtonLayout extends Screen {
                if(count == 3 && index == 2) {
                   button.configure(this.left + this.width / 2, this.top + this.height - Button.BUTTON_HEIGHT - (count - 1) / 2 * (Button.BUTTON_HEIGHT + 5) + Button.BUTTON_HEIGHT / 2 + 2 + index / 2 * (Button.BUTTON_HEIGHT + 5) + extraOffset - 5, null, button.label);
                } else {
-                  button.configure(this.startX + index % 2 * (Button.BUTTON_WIDTH + this.gapX), this.top + this.height - Button.BUTTON_HEIGHT / 2 - ((count - 1) / 2 * Button.BUTTON_HEIGHT + 5) + 2 + index / 2 * (Button.BUTTON_HEIGHT + 5) + extraOffset - 5, null, button.label);
+                  button.configure(this.startX + index % 2 * (Button.BUTTON_WIDTH + this.gapX), this.top + this.height - Button.BUTTON_HEIGHT / 2 - (count - 1) / 2 * (Button.BUTTON_HEIGHT + 5) + 2 + index / 2 * (Button.BUTTON_HEIGHT + 5) + extraOffset - 5, null, button.label);
                }
 
                // Without pointer input the first button starts hovered as the initial key focus.
