@@ -606,7 +606,6 @@ public static void initClassState() {
 				Item item;
 				if ((item = (Item) HeroUnit.playerUnits.get(i)).category == 4 && item.code == 232) {
 					luckyItem = item;
-					luckyDirty = false;
 					break;
 				}
 			}

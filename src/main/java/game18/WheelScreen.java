@@ -433,7 +433,6 @@ public final class WheelScreen extends LuckyWheel {
                 Item it = (Item)HeroUnit.playerUnits.get(i);
                 if (it.category != 4 || it.code != 441) continue;
                 this.counterEntry = it;
-                luckyDirty = false;
                 break;
             }
         }
