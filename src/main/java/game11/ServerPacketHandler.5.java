@@ -165,8 +165,8 @@ public final class ServerPacketHandler extends InterfaceDrawer {
 			final byte actorType = packet.getInput().readByte();
 			final short iconId = packet.getInput().readShort();
 			final Actor actor;
-			if (((actor = Actor.findById((int) uid, actorType)) == null || actor.isActive()) && action < 16
-					&& action > 18) {
+			if (((actor = Actor.findById((int) uid, actorType)) == null || actor.isActive()) && (action < 16
+					|| action > 18)) {
 				return;
 			}
 			switch (action) {
