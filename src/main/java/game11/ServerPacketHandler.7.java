@@ -176,11 +176,11 @@ public final class ServerPacketHandler extends InterfaceDrawer {
                     data[i] = (short) -1;
                 }
                 for (int i = 0; i < arrayLength; i++) {
-                    // A flag byte of 1 marks a wearable definition. This loop reads and stores it
-                    // only for the local player.
+                    // A flag byte of 1 marks a wearable definition. This loop reads it for every
+                    // actor and stores it only for the local player.
                     boolean dataFlag = packet.getInput().readByte() == 1;
+                    Item dataItem = dataFlag ? readWearableDefinition(packet) : null;
                     if (dataFlag && act == GameScene.localPlayer) {
-                        Item dataItem = readWearableDefinition(packet);
                         // Keyed by the slot index as a string, so slot 0 is stored under "0".
                         GameScene.localPlayer.chatLog.put(String.valueOf(i), dataItem);
                         // When levelMode is 1, the item's level becomes the local player's
