@@ -498,7 +498,7 @@ public final class ServerPacketHandler extends InterfaceDrawer {
         String serverName = pack.getInput().readUTF();
 
         // the table holds pairs: a name followed by its replacement
-        for (int i = 0; i < GameText.resourceFolderNames.length; ++i) {
+        for (int i = 0; i + 1 < GameText.resourceFolderNames.length; i += 2) {
           if (serverName.compareTo(GameText.resourceFolderNames[i]) == 0) {
             serverName = GameText.resourceFolderNames[i + 1];
             break;
