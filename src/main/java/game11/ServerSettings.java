@@ -34,11 +34,12 @@ public final class ServerSettings implements CommandListener {
     public ServerSettings() {
         form.addCommand(saveCommand);
         form.addCommand(cancelCommand);
-        // The fields take the defaults at construction. loadSettings later changes the values in
-        // memory but not the field text.
+        // The fields take the defaults at construction. loadSettings later updates both the values
+        // in memory and the field text.
         ipField = new TextField("IP: ", IPSERVER, 50, TextField.ANY);
         portField = new TextField("Port: ", port + "", 50, TextField.NUMERIC);
         enableGroup = new ChoiceGroup(null, ChoiceGroup.MULTIPLE, new String[] {"Sử dụng"}, null);
+        enableGroup.setSelectedIndex(0, enabled);
         form.append(enableGroup);
         form.append(ipField);
         form.append(portField);
@@ -71,6 +72,9 @@ public final class ServerSettings implements CommandListener {
                 MainCanvas.showInfo("Lỗi đọc IP-PORT. Hãy kiểm tra lại");
             }
         }
+        ipField.setString(IPSERVER);
+        portField.setString(port + "");
+        enableGroup.setSelectedIndex(0, enabled);
     }
 
     public final void commandAction(Command c, Displayable d) {
