@@ -389,7 +389,7 @@ public final class Session extends BaseScreen2 {
                             n = 1;
                             GameScene.hintIndex = 6;
                         }
-                        if (n != 0 && GameScene.hintIndex < GameText.villageHintTexts.length) {
+                        if (n != 0 && GameScene.hintIndex <= GameText.villageHintTexts.length) {
                             MainCanvas.showInfo(GameText.villageHintTexts[GameScene.hintIndex - 1]);
                             CommandSender.getInstance().sendByteArray((byte) 1, (byte) 8, new byte[]{(byte) GameScene.hintIndex});
                         }
