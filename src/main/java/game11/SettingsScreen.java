@@ -58,6 +58,11 @@ public final class SettingsScreen implements CommandListener {
 				new String[] { "Auto mua cola" }, (Image[]) null);
 		this.quantityField = new TextField("Số lượng mua: ",String.valueOf(AutoBot.foodThreshold),
 				3, TextField.NUMERIC);
+		this.autoGobackChoice.setSelectedIndex(0, AutoBot.active);
+		this.autoFoodChoice.setSelectedIndex(0, AutoBot.shopMode);
+		this.autoMilkChoice.setSelectedIndex(0, AutoBot.noodleEnabled);
+		this.autoSupplementChoice.setSelectedIndex(0, AutoBot.soupEnabled);
+		this.autoColaChoice.setSelectedIndex(0, AutoBot.colaEnabled);
 
 		this.settingsForm.append(this.autoGobackChoice);
 		this.settingsForm.append(this.autoFoodChoice);
