@@ -230,8 +230,8 @@ public final class ShopPanel extends ItemGrid {
 					CommandSender.getInstance().sendByteShortByteInt((byte)1, this.selectedItem.code, this.selectedItem.type, 1);
 				} else {
 					inputDialog = MainCanvas.showInput(GameText.enterQuantityMessage, new Button(GameText.depositLabel, 13, 0, this), this.selectedItem.displayName);
+					MainCanvas.overlay = inputDialog;
 				}
-				MainCanvas.overlay = inputDialog;
 				break;
 			case 13:
 				if(this.selectedItem == null) {
@@ -344,6 +344,9 @@ public final class ShopPanel extends ItemGrid {
 				MainCanvas.tutorialPanel.showList(sellMenu, 2, GameText.menuLabel);
 				break;
 			case 26:
+				if(this.selectedItem == null) {
+					return;
+				}
 				// type 3 skips the quantity input and goes straight to the confirmation step
 				if(this.selectedItem.type == 3) {
 					action = 8;
