@@ -174,9 +174,11 @@ public final class ShopPanel2 extends PanelBase {
 
   public final void updateScrollLimit() {
     int i;
-    // maxPosition is raised only when the rows overflow; otherwise the previous limit stays.
+    // maxPosition follows the rows' overflow, and drops to 0 when all rows fit.
     if ((i = this.lines.size() * this.rowHeight - this.height) > 0) {
       this.scrollBar.maxPosition = i;
+    } else {
+      this.scrollBar.maxPosition = 0;
     }
   }
 
