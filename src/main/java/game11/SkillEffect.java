@@ -48,7 +48,7 @@ public final class SkillEffect {
 
     public SkillEffect(short effectId, int duration) {
         new ObjectList();
-        this.effectId = 3;
+        this.effectId = effectId;
         // -1 loops (mode 3), 0 plays once (mode 1), and a positive duration repeats until
         // expireTime (mode 2).
         if (duration == -1) {
@@ -472,7 +472,7 @@ public final class SkillEffect {
                     return;
                 case 1:
                     frameTick++;
-                    if (frameTick > frameSequence.length) {
+                    if (frameTick >= frameSequence.length) {
                         frameTick = 0;
                         finished = true;
                     }
@@ -480,7 +480,7 @@ public final class SkillEffect {
                     return;
                 case 2:
                     frameTick++;
-                    if (frameTick > frameSequence.length) {
+                    if (frameTick >= frameSequence.length) {
                         frameTick = 0;
                     }
                     if (expireTime - System.currentTimeMillis() < 0L) {
@@ -496,6 +496,8 @@ public final class SkillEffect {
                             if (System.currentTimeMillis() - lastLoopTime > (long) (loopDelay * 1000)) {
                                 lastLoopTime = System.currentTimeMillis();
                                 frameTick = 0;
+                            } else {
+                                frameTick = (byte) frameSequence.length;
                             }
                         } else {
                             frameTick = 0;
