@@ -556,13 +556,13 @@ public final class SkyStage {
 		//</editor-fold>
     	
     	//<editor-fold defaultstate="collapsed" desc="Equ 4">
-        for (int i = 0; i < SkyStage.birdSprites.size(); i++) {
+        for (int i = 0; i < SkyStage.foamSprites.size(); i++) {
         	SpriteState sprite;
-        	sprite = (SpriteState) SkyStage.birdSprites.get(i);
+        	sprite = (SpriteState) SkyStage.foamSprites.get(i);
         	sprite.y += sprite.velocityY;
             sprite.tickCount++;
             if (sprite.y < SkyStage.originX - SkyStage.areaHeight) {
-                SkyStage.birdSprites.removeAt(i);
+                SkyStage.foamSprites.removeAt(i);
                 i--;
             }
         }
@@ -899,6 +899,7 @@ public final class SkyStage {
         		SpriteState sprite;
         		(sprite = new SpriteState()).x = GameScene.localPlayer.posX + MathUtil.nextSigned(15);
                 sprite.y = GameScene.localPlayer.posY + MathUtil.nextSigned(5);
+                SkyStage.foamSprites.add(sprite);
                 
         	}
         } else if (phase == 3) {
