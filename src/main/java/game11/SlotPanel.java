@@ -209,7 +209,7 @@ public final class SlotPanel extends SelectionDialog {
 					}
 
 					// Frames are stacked vertically as squares of width c1.width.
-					g.drawFrameRegion(c1.frame, 0, frameIndex * c1.width,
+					g.drawFrameRegion(c1.frame, 0, (frameIndex % c1.scale) * c1.width,
 									c1.width, c1.width, 0, 10 + x, 8 + y, 3);
 				} else {
 					g.drawImage(c1.frame, 10 + x, 8 + y, 3);
