@@ -296,6 +296,10 @@ public final class SlotSelectMenu extends BaseScreen2
 			{
 				--this.selectedIndex;
 			}
+			else if(this.selectedIndex < 0)
+			{
+				this.selectedIndex = 0;
+			}
 			MainCanvas.clearKeyGroup(1);
 			b = true;
 		}
