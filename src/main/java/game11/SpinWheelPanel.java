@@ -517,7 +517,15 @@ public final class SpinWheelPanel extends BuildingWindow
             frame = 0;
             wedgeLen1 = 0;
             wedgeLen2 = 0;
+            wedgeLen3 = 0;
+            wedgeLen4 = 0;
             wedgeLen5 = 0;
+            wedgeLen6 = 0;
+            wedgeLen7 = 0;
+            wedgeLen8 = 0;
+            wedgeLen9 = 0;
+            wedgeLen10 = 0;
+            wedgeLen11 = 0;
             spinState = 1;
             state = resultType;
         }
