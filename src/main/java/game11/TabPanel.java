@@ -210,7 +210,7 @@ public final class TabPanel extends ChatPanel3
 			{
 				// Integer division maps the pointer to a tab by column.
 				int i = (MainCanvas.pointerX - (contentX - padding)) / tabWidth;
-				if( i >= 0 && i <= tabs.size() )
+				if( i >= 0 && i < tabs.size() )
 				{
 					selectedIndex = i;
 					selectTab(selectedIndex);
