@@ -68,7 +68,7 @@ public final class TradeScreen extends BuildingWindow
     gridColumns = gridWidth / cellSize;
     // Truncating division rounds up here. 10 items in 4 columns give 3 rows, and 0 items still
     // give 1 row, since -1 / n is 0.
-    int rows = (Hero2.winCount - 1) / gridColumns + 1;
+    int rows = (Hero2.inventory.size() - 1) / gridColumns + 1;
     // This is negative when all rows fit inside gridHeight.
     int scrollRange = rows * cellSize - gridHeight;
     scrollBar = new Scrollbar(gridX, gridY, gridWidth, gridHeight, scrollRange, true);
