@@ -194,7 +194,7 @@ public final class TradeWindow2 extends MessagePanel2 {
 		point += 9;
 		int percent;
 		// The value is stored in tenths and shown with a comma. Example: 457 shows "45,7%" and
-		// gives a bar of 45 * 70 / 100 = 31 px.
+		// gives a bar of 45 * 65 / 100 = 29 px.
 		if (player.level == 100) {
 			Font font = Fonts.FontRenderer;
 			StringBuffer sb;
@@ -206,7 +206,7 @@ public final class TradeWindow2 extends MessagePanel2 {
 			sb.append('%');
 			font.draw(painter, sb.toString(), centerX + 20 - 47, point, 0);
 			point += 10;
-			percent = player.trophies / 10 * 70 / 100;
+			percent = player.trophies / 10 * 65 / 100;
 		} else {
 			Font font = Fonts.FontRenderer;
 			StringBuffer sb;
@@ -218,7 +218,7 @@ public final class TradeWindow2 extends MessagePanel2 {
 			sb.append('%');
 			font.draw(painter, sb.toString(), centerX + 20 - 47, point, 0);
 			point += 10;
-			percent = player.defenseStat / 10 * 70 / 100;
+			percent = player.defenseStat / 10 * 65 / 100;
 		}
 		painter.setColor(-15519213);
 		painter.fillRect(centerX + 18 - 47, point, 65, 2);
@@ -387,6 +387,7 @@ public final class TradeWindow2 extends MessagePanel2 {
 				selectedItem = null;
 			} else if (prev != selectedOption) {
 				showDetails = false;
+				delay = 0;
 				selectedItem = (Item) player.chatLog.get(String.valueOf(selectedOption));
 			}
 		}
@@ -402,18 +403,17 @@ public final class TradeWindow2 extends MessagePanel2 {
 		if (MainCanvas.pointerClicked) {
 			boolean reset = true;
 			for (int i = 0; i < NumberPadScreen.itemCount; ++i) {
-				// Checks the local player's slots, not the shown actor's. If the local player's
-				// slot 8 or 9 is empty, the scan stops there and the click is consumed. Slots 8
-				// and 9 then never hit, and the selection resets.
-				if ((i == 8 || i == 9) && (Item) GameScene.localPlayer.chatLog.get(String.valueOf(i)) == null) {
-					MainCanvas.pointerClicked = false;
-					break;
+				// Slots 8 and 9 of the shown actor are skipped while empty, since they are not
+				// drawn then.
+				if ((i == 8 || i == 9) && (Item) player.chatLog.get(String.valueOf(i)) == null) {
+					continue;
 				}
 				if (MainCanvas.isPointerClickedIn(itemPositions[i][0] - 2, itemPositions[i][1] - 2, itemSize, itemSize)) {
 					reset = false;
 					if (i != selectedOption) {
 						selectedOption = i;
 						showDetails = false;
+						delay = 0;
 						selectedItem = (Item) player.chatLog.get(String.valueOf(selectedOption));
 					}
 					MainCanvas.pointerClicked = false;
