@@ -837,6 +837,7 @@ public final class TutorialPage extends InterfaceDrawer {
          TutorialPage page;
          if ((page = (TutorialPage)GameScene.tutorialPages.get(index)).stage == stageId) {
             GameScene.tutorialPages.remove(page);
+            --index;
          }
       }
 
