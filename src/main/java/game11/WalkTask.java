@@ -22,8 +22,10 @@ public final class WalkTask {
         owner = actor;
         route = list;
         order = action;
-        FrameData data = (FrameData) list.get(0);
-        target = Actor.findById(data.width, data.kind);
+        if (list != null && list.size() > 0) {
+            FrameData data = (FrameData) list.get(0);
+            target = Actor.findById(data.width, data.kind);
+        }
 
         // Tasks other than mode 0 skip the validity checks here.
         if (action.mode != 0) {
