@@ -184,7 +184,7 @@ public final class Animation extends SteeringAgent {
                     }
 
                     if (this.elasticity > 1) {
-                        this.layer2.drawFrame((this.elasticity - 2 / this.bounceSpeed) % this.layer2.elements, this.velocityX, this.velocityY, this.direction, 3, canvas);
+                        this.layer2.drawFrame((this.elasticity - 2) / this.bounceSpeed % this.layer2.elements, this.velocityX, this.velocityY, this.direction, 3, canvas);
                         return;
                     }
                     break;
