@@ -166,6 +166,7 @@ public final class Animation extends SteeringAgent {
                         // calls onStart, so something else must end it.
                         if (sprite1.tickCount >= thirdLayer.posX) {
                             particles.removeAt(index);
+                            --index;
                         }
                     }
                     // Sprites live 5 ticks. onStart does not return here, so the aging loop still
@@ -277,7 +278,7 @@ public final class Animation extends SteeringAgent {
                     }
                     // count2 steps through levels independently of tickCount and is reset to 0
                     // when the effect ends. The length - 1 bound keeps levels[count2] in range.
-                    Background.spawnEffect((short)16, 1, posX + offset, focusTarget.posY - anchorTarget.height / 2 - 10 + 5, facing, focusTarget);
+                    Background.spawnEffect((short)16, 1, posX + offset, anchorTarget.posY - anchorTarget.height / 2 - 10 + 5, facing, focusTarget);
                 }
                 if (tickCount == 10) {
                     int offset = 30;
@@ -1737,6 +1738,7 @@ public final class Animation extends SteeringAgent {
                         if ((sprite.tickCount - 1) / 2 >= 5) {
                             sprite.tickCount = -1;
                             particles.remove(sprite);
+                            --index1;
                         }
                         idle = 0;
                     }
