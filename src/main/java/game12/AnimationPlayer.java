@@ -691,10 +691,10 @@ public final class AnimationPlayer
             switch (playMode)
             {
             case 1:
-                // The cursor wraps only after passing the sequence length. Modes 0 and 1 then set
+                // The cursor wraps on reaching the sequence length. Modes 0 and 1 then set
                 // finished but keep cycling from the start.
                 frameCursor++;
-                if (frameCursor > frameSeq.length)
+                if (frameCursor >= frameSeq.length)
                 {
                     frameCursor = 0;
                     finished = true;
@@ -703,7 +703,7 @@ public final class AnimationPlayer
                 break;
             case 0:
                 frameCursor++;
-                if (frameCursor > frameSeq.length)
+                if (frameCursor >= frameSeq.length)
                 {
                     finished = true;
                     frameCursor = 0;
@@ -713,7 +713,7 @@ public final class AnimationPlayer
                 
             case 2:
                 frameCursor++;
-                if (frameCursor > frameSeq.length)
+                if (frameCursor >= frameSeq.length)
                 {
                     frameCursor = 0;
                 }
@@ -727,7 +727,7 @@ public final class AnimationPlayer
                 break;
             // looping, optionally pausing loopSeconds between passes
             case 3:
-                frameCursor++;
+                if (frameCursor <= frameSeq.length) frameCursor++;
                 if (frameCursor > frameSeq.length)
                 {
                     if (loopSeconds <= 0)
