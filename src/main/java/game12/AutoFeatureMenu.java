@@ -108,6 +108,13 @@ public final class AutoFeatureMenu extends Widget
                     AutoFeatureMenu.chestsRemaining = item.quantity;
                 if (AutoFeatureMenu.chestsRemaining > 1)
                     AutoFeatureMenu.chestsRemaining = 1;
+                if (AutoFeatureMenu.chestsRemaining <= 0)
+                {
+                    // Túi đồ đầy → dừng auto, báo người chơi
+                    BattleScreen.setMessage("Túi đồ đã đầy", Fonts.messageFont);
+                    AutoFeatureMenu.autoOpenRunning = false;
+                    return;
+                }
 
                 // Gửi lệnh mở rương (mỗi lần 1 gói, mở lặp theo số lượng)
                 for (int j = 0; j < AutoFeatureMenu.chestsRemaining; j++)
