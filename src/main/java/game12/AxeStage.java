@@ -1059,7 +1059,7 @@ public final class AxeStage {
 					x + k, y - axeImage.height / 2 + k);
 		}
 
-		painter.drawImage(axeImage, x, y, 33);
+		painter.drawImage(axeImage, x, y, 3);
 	}
 
 	/**
