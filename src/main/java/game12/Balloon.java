@@ -118,12 +118,12 @@ public final class Balloon extends InterfaceRenderer {
                 if (this.mode == 1) {
                     SpriteHandle handle = SpriteCache.get(this.itemId, SpriteCache.itemKind, (short) 9000);
                     // A frameCount of -1 marks a handle not yet measured. The strip is split into
-                    // 24-pixel-wide frames.
+                    // 24-pixel-high frames.
                     if (handle.sprite != null && handle.frameCount == -1) {
                         if (handle.sprite != null) {
                             handle.spriteWidth = (short) GameImage.scaledWidth(handle.sprite.image);
                             handle.spriteHeight = (short) GameImage.scaledHeight(handle.sprite.image);
-                            handle.frameCount = (short) (handle.spriteWidth / 24);
+                            handle.frameCount = (short) (handle.spriteHeight / 24);
                         }
                     }
 
