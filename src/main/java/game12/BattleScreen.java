@@ -1629,6 +1629,7 @@ public final class BattleScreen {
                 int y = slotPositions[l][1] - slotSize / 2;
                 if(MainCanvas.pointerIn(x, y, slotSize, slotSize)) {
                     if(MainCanvas.pointerClicked) {
+                        MainCanvas.pointerClicked = false;
                         SelectionSlot slot;
                         // With no target and a slot holding a non-empty target, a target is
                         // searched for before the slot fires.
@@ -2124,9 +2125,10 @@ public final class BattleScreen {
             for(int i = 0; i < GameScene2.overlays.size(); i++) {
                 Overlay overlay;
                 (overlay = (Overlay)GameScene2.overlays.get(i)).update();
-                if(overlay.finished)
+                if(overlay.finished) {
                     GameScene2.overlays.remove(overlay);
-                else if(overlay.blocking)
+                    i--;
+                } else if(overlay.blocking)
                     return;
             }
 
@@ -2629,7 +2631,7 @@ public final class BattleScreen {
 
     private static boolean isPvpActive() {
         if(battleTimer != null && MainCanvas.mapRenderer != null) {
-            return battleTimer.remaining > 0 || MainCanvas.mapRenderer.mapId == 995 || MainCanvas.mapRenderer.mapId == 997 || MainCanvas.mapRenderer.mapId == 997 || MainCanvas.mapRenderer.mapId >= 988 && MainCanvas.mapRenderer.mapId >= 995;
+            return battleTimer.remaining > 0 || MainCanvas.mapRenderer.mapId == 995 || MainCanvas.mapRenderer.mapId == 997 || MainCanvas.mapRenderer.mapId == 997 || MainCanvas.mapRenderer.mapId >= 988 && MainCanvas.mapRenderer.mapId <= 995;
         }
         return false;
     }
