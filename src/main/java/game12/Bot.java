@@ -415,12 +415,13 @@ public class Bot extends Character2 {
     // Abandons the current mode once it has run for more than 120 ticks.
     public final void checkTimeout() {
         // Only runs while a ghost is held. Modes 1 and 3 hide the bot; modes 2 and 4 get hitbox 7
-        // back and drop the ghost without re-adding its sprite.
+        // back and add the ghost's sprite back before dropping it.
         if(this.ghost != null && GameState.pathMode != 4 && this.stateTicks > 120) {
             if(this.mode == 1 || this.mode == 3) {
                 this.markDone();
             } else if(this.mode == 2 || this.mode == 4) {
                 this.setHitbox(7, 7);
+                GameScene2.addSprite(this.ghost, true);
                 this.ghost = null;
                 this.stateTicks = 0;
             }
