@@ -60,7 +60,7 @@ public final class CanvasPainter {
     }
 
     public final void drawString(String s, int x, int y) {
-        this.graphics.drawString(s, x, y, 2);
+        this.graphics.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     static {
