@@ -159,10 +159,10 @@ public class Card
 		this.buffLevel = buffLevel;
 		if (this.buffLevel > 0)
 		{
-			this.text = String.valueOf(this.name) + " +" + this.buffLevel;
+			this.text = String.valueOf(this.name == null ? "" : this.name) + " +" + this.buffLevel;
 			return;
 		}
-		this.text = this.name;
+		this.text = this.name == null ? "" : this.name;
 	}
 
 	public final void addDescription(final String s)
@@ -702,11 +702,12 @@ public class Card
 		try
 		{
 			final short short1;
-			Card.types = new CommandRecord[short1 = dataInputStream.readShort()];
+			final CommandRecord[] types = new CommandRecord[short1 = dataInputStream.readShort()];
 			for (int i = 0; i < short1; ++i)
 			{
-				Card.types[i] = new CommandRecord(dataInputStream.readUTF(), dataInputStream.readByte(), dataInputStream.readByte());
+				types[i] = new CommandRecord(dataInputStream.readUTF(), dataInputStream.readByte(), dataInputStream.readByte());
 			}
+			Card.types = types;
 			if (b)
 			{
 				MessageSender.reserved7 = dataInputStream.readShort();
@@ -716,6 +717,17 @@ public class Card
 		}
 		catch (Exception ex)
 		{
+			try
+			{
+				dataInputStream.close();
+			}
+			catch (Exception ex2)
+			{
+			}
+			if (!b)
+			{
+				MessageSender.getInstance().sendByteValue((byte)2);
+			}
 		}
 	}
 
