@@ -269,7 +269,7 @@ public class Character
                             {
                                 o.effects.add(GameScene2.createAction((short)100, GameScreen.centerX - 50, 40, (byte)0));
                                 o.effects.add(GameScene2.createAction((short)100, GameScreen.centerX - 65, 45, (byte)0));
-                                FloatingItem obj = new FloatingItem((new StringBuffer()).append("-").append(o2.damage).toString(), GameScreen.centerX + 100, 60, 2);
+                                FloatingItem obj = new FloatingItem((new StringBuffer()).append("-").append(o2.damage).toString(), GameScreen.centerX - 50, 40, 2);
                                 o.effects.add(obj);
                             }
                         }
