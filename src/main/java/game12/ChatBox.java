@@ -246,6 +246,7 @@ public final class ChatBox extends ChatTab {
                                 box.selectedItem.sender = candidate2.message;
                                 box.selectedItem.sequence = candidate2.iconId;
                                 box.moveImages = box.firstButton;
+                                break;
                             }
                         }
                     }
