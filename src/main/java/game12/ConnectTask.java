@@ -32,13 +32,13 @@ public final class ConnectTask implements Runnable {
             // Order matters: the session must exist before either stream is opened, and the queue
             // and reader threads start only once both streams are set.
             Connection2.setSession(this.connection, new SocketClient(address, portNumber));
-            Connection2.setOutput(task.connection, Connection2.getSession(task.connection).openOutputStream());
-            task.connection.input = Connection2.getSession(task.connection).openInputStream();
-            (new Thread(Connection2.getQueue(task.connection))).start();
+            Connection2.setOutput(task.connection, Connection2.sessionOf(task.connection).openOutputStream());
+            task.connection.input = Connection2.sessionOf(task.connection).openInputStream();
+            (new Thread(Connection2.queueOf(task.connection))).start();
             task.connection.reader = new Thread(new ConnectionWorker(task.connection));
             task.connection.reader.start();
             task.connection.lastTime = System.currentTimeMillis();
-            Connection2.writePacketTo(task.connection, new Packet((byte)-27));
+            Connection2.write(task.connection, new Packet((byte)-27));
             // If any step above throws, connecting stays true.
             task.connection.connecting = false;
         } catch (Exception e) {
