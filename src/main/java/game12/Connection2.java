@@ -213,7 +213,7 @@ public final class Connection2 implements Listener {
 			}
 			if ((read = connection.input.read(data, offset, data.length - offset)) > 0) {
 				offset += read;
-				connection.bytesReceived += offset + 5;
+				connection.bytesReceived += read + (offset == read ? 5 : 0);
 				int total = instance.bytesReceived + instance.bytesSent;
 				// traffic text in Kb; the result is not used
 				new StringBuffer(String.valueOf(total / 1024)).append(".").append(total % 1024 / 102).append("Kb");
