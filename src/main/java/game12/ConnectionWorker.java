@@ -80,7 +80,7 @@ public final class ConnectionWorker implements Runnable {
                 read = this.connection.input.read(array, bytesRead, length - bytesRead);
                 if (read <= 0) continue;
                 bytesRead += read;
-                this.connection.bytesReceived += bytesRead + 5;
+                this.connection.bytesReceived += read + (bytesRead == read ? 5 : 0);
             }
             if (this.connection.encrypted) {
                 for (int i = 0; i < array.length; ++i) {
