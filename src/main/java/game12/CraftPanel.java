@@ -881,6 +881,7 @@ public class CraftPanel extends Screen2 {
             }
         } else {
             this.popupVisible = false;
+            this.blockInput = 0;
         }
 
         for (int i = 0; i < this.effects.size(); ++i) {
