@@ -53,9 +53,9 @@ public final class DataLoader
                     data = readBytes(in, len);
                 }
                 Effect.loadFrames(data);
-            } catch (Exception e) { }
-            // The caller's stream is closed here. The version is recorded even when loading the
-            // frames failed.
+            } catch (Exception e) { in.close(); return; }
+            // The caller's stream is closed here. The version is recorded only when loading the
+            // frames succeeded.
             in.close();
             MessageSender.reserved9 = ver;
             Account.store(ver, "VerdataCharPart");
