@@ -517,7 +517,7 @@ public final class DialogBox extends PopupDialog {
 			g.setColor(borderColors[0 + i % 2]);
 			g.fillRect(this.itemWidth + this.itemX / 2 - 50, startY + i * this.rowHeight, 100, 36);
 			g.setColor(borderColors[2 + i % 2]);
-			g.fillRect(this.itemWidth + this.itemX / 2 - 50, startY + i * this.rowHeight, 100, 36);
+			g.fillRect(this.itemWidth + this.itemX / 2 - 49, startY + i * this.rowHeight + 1, 98, 34);
 			g.drawRegion(InterfaceRenderer.spareSpriteSet62[1 + i % 2], 0, 0, 36, 36, 0, this.itemWidth + this.itemX / 2 - 80, startY + i * this.rowHeight, 0);
 			g.drawRegion(InterfaceRenderer.spareSpriteSet62[1 + i % 2], 0, 36, 36, 36, 0, this.itemWidth + this.itemX / 2 + 80 - 36, startY + i * this.rowHeight, 0);
 			// Row i takes the i-th 17-pixel band of image 4 as its row marker.
