@@ -231,16 +231,16 @@ public final class EquipmentPanel extends PopupDialog
         int skillOffset = 0;
         if(player.baseSkill == 100)
         {
-            // Percent values are in tenths: 457 prints as "45,7%" and gives a bar of 45 * 70 / 100
-            // = 31 px out of 65.
+            // Percent values are in tenths: 457 prints as "45,7%" and gives a bar of 45 * 65 / 100
+            // = 29 px out of 65.
             Fonts.FontRenderer.drawText(painter, player.bonusSkill + " + " + player.bonusPercent / 10 + "," + player.bonusPercent % 10 + "%", (centerX - 47) + 20, y, 0);
             y += 10;
-            skillOffset = player.bonusPercent / 10 * 70 / 100;
+            skillOffset = player.bonusPercent / 10 * 65 / 100;
         } else
         {
             Fonts.FontRenderer.drawText(painter, player.baseSkill + " + " + player.skillPercent / 10 + "," + player.skillPercent % 10 + "%", (centerX - 47) + 20, y, 0);
             y += 10;
-            skillOffset = player.skillPercent / 10 * 70 / 100;
+            skillOffset = player.skillPercent / 10 * 65 / 100;
         }
         painter.setColor(-15519213);
         painter.fillRect((centerX - 47) + 18, y, 65, 2);
@@ -452,6 +452,7 @@ public final class EquipmentPanel extends PopupDialog
                 if(oldExtraHeight != extraHeight)
                 {
                     popupVisible = false;
+                    delayCounter = 0;
                     popupSprite = (Card)player.equipment.get(String.valueOf(extraHeight));
                 }
             } else
@@ -480,9 +481,9 @@ public final class EquipmentPanel extends PopupDialog
             // cleared.
             for(int i = 0; i < KeypadView.slotCount; i++)
             {
-                // An empty slot 8 or 9 in GameScene2.player's equipment ends the scan and consumes
+                // An empty slot 8 or 9 in the shown character's equipment ends the scan and consumes
                 // the click. Slots after it are not tested, and the selection is cleared.
-                if(((i == 8) || (i == 9)) && (Card)GameScene2.player.equipment.get(String.valueOf(i)) == null)
+                if(((i == 8) || (i == 9)) && (Card)player.equipment.get(String.valueOf(i)) == null)
                 {
                     MainCanvas.pointerClicked = false;
                     break;
