@@ -51,8 +51,8 @@ public abstract class GameCanvas extends Canvas {
 			} else {
 				int width = super.getWidth();
 				int height = super.getHeight();
-				// Reused across frames and recreated only when missing or when the height changes.
-				if (backBuffer == null || backBuffer.getHeight() != height) {
+				// Reused across frames and recreated only when missing or when the size changes.
+				if (backBuffer == null || backBuffer.getHeight() != height || backBuffer.getWidth() != width) {
 					backBuffer = Image.createImage(width, height);
 				}
 
