@@ -579,16 +579,16 @@ public final class GameScene {
             if (auto.bot != null) {
                 auto.bot.emit(auto.posX, auto.posY, 0, (byte) auto.facing);
             }
-            if (auto.velY != 0) {
+            if (auto.velY != 0 && auto.bot != null) {
                 auto.bot.offsetTargetForMode();
             }
-            if (MainCanvas.tickCounter % 8 == 0) {
+            if (MainCanvas.tickCounter % 8 == 0 && auto.bot != null) {
                 auto.bot.emit(auto.posX, auto.posY, -1, (byte) auto.facing, -3);
             }
-            if (MathUtil.nextInt(4) == 0) {
+            if (MathUtil.nextInt(4) == 0 && auto.bot != null) {
                 auto.bot.emit(auto.posX, auto.posY, 0, (byte) (auto.facing == 0 ? 2 : 0), -3);
             }
-            if (MainCanvas.tickCounter % 6 == 0) {
+            if (MainCanvas.tickCounter % 6 == 0 && auto.bot != null) {
                 auto.bot.emit(auto.posX, auto.posY, 2, (byte) auto.facing, -3);
             }
             if (auto.bot != null) {
@@ -764,7 +764,7 @@ public final class GameScene {
         while (i < hazards.size()) {
             entry = (MovingSprite) hazards.get(i);
             ++entry.tickCount;
-            if (entry.frameWidth == 0) {
+            if (!entry.selected && entry.frameWidth == 0) {
                 entry.frameWidth = 0;
                 entry.frameHeight = baseY;
                 entry.scaleX = 0;
