@@ -106,6 +106,7 @@ public final class GameScene2 extends Screen2 {
   public static boolean showEffects;
   public static boolean showOverlays;
   private InputDialog dialog;
+  private InputDialog worldChatDialog;
   public static ObjectList notices;
 
   public static int selectedIndex;
@@ -703,19 +704,19 @@ public final class GameScene2 extends Screen2 {
 
     case 33:
       // The input dialog is built once and then reused with its text cleared.
-      if (dialog == null) {
-        dialog = new InputDialog();
+      if (worldChatDialog == null) {
+        worldChatDialog = new InputDialog();
         MenuEntry entry = new MenuEntry(GameStrings.chatLabel, 34, this);
 
-        dialog.showInput(GameStrings.enterContentPrompt, entry, false, GameStrings.worldChannelLabel);
+        worldChatDialog.showInput(GameStrings.enterContentPrompt, entry, false, GameStrings.worldChannelLabel);
       } else {
-        dialog.inputField.setText("");
+        worldChatDialog.inputField.setText("");
       }
-      MainCanvas.showScreen(dialog);
+      MainCanvas.showScreen(worldChatDialog);
       return;
 
     case 34:
-      MessageSender.getInstance().sendByteString((byte) 0, dialog.inputField.getText());
+      MessageSender.getInstance().sendByteString((byte) 0, worldChatDialog.inputField.getText());
       return;
 
     case 35:
@@ -1814,6 +1815,7 @@ public final class GameScene2 extends Screen2 {
         marker.advanceFrame();
         if (marker.finished) {
           markers.removeAt(i);
+          i--;
         }
       }
     }
@@ -1833,7 +1835,10 @@ public final class GameScene2 extends Screen2 {
     }
     for (int i = 0; i < textEffects.size(); i++) {
       SteeringAgent x = (SteeringAgent) textEffects.get(i);
-      if (x != null && !x.enabled && !x.paused) {
+      if (x != null && x.enabled) {
+        textEffects.removeAt(i);
+        i--;
+      } else if (x != null && !x.paused) {
         x.tick();
       }
     }
