@@ -129,7 +129,7 @@ public final class IconGridMenu extends PopupDialog {
         if (keyHandled) {
             extraHeight = InterfaceRenderer.clampValue(extraHeight, items.size() - 1, false);
             selectItem();
-            this.scrollBar.setOffset((extraHeight + 1) * rowHeight - this.panelWidth / 2);
+            this.scrollBar.setOffset((extraHeight + 1) * rowHeight - this.panelHeight / 2);
         }
         super.handleKeyPrimary();
 
