@@ -86,6 +86,7 @@ public final class InputDialog extends MenuItem2 {
    public final void showInput(String hint, MenuEntry button, boolean password, String title) {
       this.scrollBar = null;
       this.listMode = false;
+      this.optionFields = null;
       this.primaryButton = null;
       this.focusWidget = null;
       this.submitButton = null;
@@ -121,7 +122,9 @@ public final class InputDialog extends MenuItem2 {
       if(MainCanvas.touchEnabled) {
          // On touch screens the button is centred along the bottom edge and the close button goes
          // in the top-right corner.
-         button.configure(this.itemWidth + this.itemX / 2, this.itemHeight + this.itemY - MenuEntry.defaultBoxHeight / 2 - 5, (CanvasPainter)null, button.label);
+         if(button != null) {
+            button.configure(this.itemWidth + this.itemX / 2, this.itemHeight + this.itemY - MenuEntry.defaultBoxHeight / 2 - 5, (CanvasPainter)null, button.label);
+         }
          this.closeButton.configure(this.itemWidth + this.itemX - 13, this.itemHeight + 13, ItemSlotPanel.fontSmall, "");
          this.focusWidget = this.closeButton;
          this.primaryButton = button;
@@ -362,11 +365,19 @@ public final class InputDialog extends MenuItem2 {
                   this.optionFields[i].setFocused(false);
                   if(i > 0) {
                      this.optionFields[i - 1].setFocused(true);
+                     if(!MainCanvas.touchEnabled) {
+                        this.focusWidget = this.optionFields[i - 1].focusHandle;
+                     }
+
                      if(this.scrollBar != null) {
                         this.scrollBar.setOffset((i - 1) * (TextField2.getLineHeight() + 18) - this.itemY / 4);
                      }
                   } else {
                      this.optionFields[this.optionFields.length - 1].setFocused(true);
+                     if(!MainCanvas.touchEnabled) {
+                        this.focusWidget = this.optionFields[this.optionFields.length - 1].focusHandle;
+                     }
+
                      if(this.scrollBar != null) {
                         this.scrollBar.setOffset(this.scrollBar.areaHeight);
                      }
