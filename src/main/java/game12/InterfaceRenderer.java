@@ -156,7 +156,7 @@ public class InterfaceRenderer {
         panelWidth = 130;
         panelHeight = 154;
         // Each row is a fill colour followed by an edge colour for drawLevelBox. Its length is the
-        // clamp limit for frame, palette and theme indices.
+        // clamp limit for frame indices.
         levelColours = new int[][] {{-479136, -2586584}, {-2582464, -4167672}, {-6058120, -8690870}, {-5271191, -9811158}, {-7967666, -9811158}, {-805042, -1933560}, {-10794443, -12045539}};
         // Each row holds five colours, used by drawPaletteBox and drawDecoratedBox: top/left edge,
         // bottom/right edge, upper fill, lower fill, and outer ring.
@@ -425,8 +425,8 @@ public class InterfaceRenderer {
     }
 
     public static void drawPaletteBox(CanvasPainter painter, int x, int y, int width, int height, int palette) {
-        if (palette >= levelColours.length) {
-            palette = (byte) (levelColours.length - 1);
+        if (palette >= levelPalettes.length) {
+            palette = (byte) (levelPalettes.length - 1);
         }
         // Palette slots: 4 is the outer ring, drawn one pixel outside with open corners; 2 is the
         // upper-half fill; 3 is the lower-half fill; 0 is the left and top edge; and 1 is the
@@ -455,8 +455,8 @@ public class InterfaceRenderer {
         // round odd sizes up to even
         int evenWidth = width + (width % 2);
         int evenHeight = height + (height % 2);
-        if (theme >= levelColours.length) {
-            theme = (byte) (levelColours.length - 1);
+        if (theme >= levelPalettes.length) {
+            theme = (byte) (levelPalettes.length - 1);
         }
         canvas.setColor(levelPalettes[theme][2]);
         canvas.fillRect(x + 2, y + 2, evenWidth - 4, evenHeight - 4);
@@ -660,7 +660,7 @@ public class InterfaceRenderer {
         for (int i9 = 0; i9 < i8; i9++) {
             if (i9 == i8 - 1) {
                 g0.drawImage(bgcSprites[3], i, (i2 + i4) - 92, 0);
-                g0.drawImage(bgcSprites[5], (i + i3) - 46, (i2 + i4) - 72, 0);
+                g0.drawImage(bgcSprites[5], (i + i3) - 46, (i2 + i4) - 92, 0);
             } else {
                 g0.drawImage(bgcSprites[3], i, i2 + 46 + (i9 * 46), 0);
                 g0.drawImage(bgcSprites[5], (i + i3) - 46, i2 + 46 + (i9 * 46), 0);
