@@ -788,6 +788,7 @@ public final class InventoryPanel extends ItemSlotPanel
     public final void setItems(ObjectList items)
     {
         this.items = items;
+        this.selectedItem = null;
 
         // 重新计算滚动范围
         int n = 0;
