@@ -203,7 +203,7 @@ public final class ItemBoxDialog extends PopupDialog {
          for(int i = 0; i < this.items.length; ++i) {
             // These top-left corners are the same as the boxes drawn by renderWidgets.
             int cellX = this.itemWidth + 14 + i % 4 * this.rowHeight + 2;
-            int cellY = listTop + i / 4 * this.rowHeight + 5;
+            int cellY = listTop + i / 4 * this.rowHeight + 5 - (this.scrollBar != null ? this.scrollBar.target : 0);
             if (MainCanvas.isInside(cellX, cellY, this.rowHeight, this.rowHeight)) {
                this.extraHeight = i;
             }
