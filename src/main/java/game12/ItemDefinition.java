@@ -59,7 +59,7 @@ public class ItemDefinition {
         } else if (type == 23) {
             adjust2 = 15;
         }
-        int n2 = 10;
+        long n2 = 10L;
         // Places the last digit to the right. For 345 with type 13: 3 digits at spacing 8, drawn
         // at x+8, x, x-8.
         int x2 = adjust3 + (l1 - 1) * (adjust2 / 2);
