@@ -120,6 +120,7 @@ public final class ItemListPanel3 extends Screen2 {
             // included, and it never goes below index 0.
             int start = (scrollBar.target / rowHeight) - 2;
             if (start < 0) start = 0;
+            rowLine += start * rowHeight;
 
             int end = start + (height / rowHeight) + 1;
             if (end >= Player2.itemsD.size()) end = Player2.itemsD.size();
