@@ -403,11 +403,11 @@ public final class ItemMenu extends ItemSlotPanel {
         scroller.updateVertical();
         if (MainCanvas.pointerClicked && Player2.skills.size() > 0 && MainCanvas.isPointerIn(panelX, panelY, panelWidth, panelHeight)) {
             int num = (MainCanvas.pointerY - panelY + scroller.target) / rowHeight;
-            // rows 0, firstSectionEnd + 1 and secondSectionEnd + 1 are section headers
-            if (num != 0 && num != firstSectionEnd + 1 && num != secondSectionEnd + 1) {
+            // rows 0, firstSectionEnd + 1 and secondSectionEnd + 2 are section headers
+            if (num != 0 && num != firstSectionEnd + 1 && num != secondSectionEnd + 2) {
                 // Maps a screen row back to a skill index by removing the header rows above it.
                 // With firstSectionEnd 3, row 2 is skill 1 and row 5 is skill 3.
-                if (num > secondSectionEnd)
+                if (num > secondSectionEnd + 1)
                     num -= 3;
                 else if (num > firstSectionEnd)
                     num -= 2;
