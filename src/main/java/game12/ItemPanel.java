@@ -69,7 +69,7 @@ public class ItemPanel extends Screen2 {
                   this.originY
                      + this.height
                      - MenuEntry.defaultBoxHeight / 2
-                     - ((count - 1) / 2 * MenuEntry.defaultBoxHeight + 5)
+                     - (count - 1) / 2 * (MenuEntry.defaultBoxHeight + 5)
                      + 2
                      + i / 2 * (MenuEntry.defaultBoxHeight + 5)
                      + offsetY
