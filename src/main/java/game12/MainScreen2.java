@@ -279,7 +279,7 @@ public final class MainScreen2 extends MenuPanel2
     public final void tickWidgets()
     {
         if(MainCanvas.pointerClicked)
-            if(!MainCanvas.isInArea(left, top, rowHeight, GameScreen.screenHeight))
+            if(!MainCanvas.isInArea(left, top, width, GameScreen.screenHeight))
             {
                 leaving = true;
             } else
