@@ -121,7 +121,7 @@ public final class MathUtil {
 	 */
 	public static int nextSignedInt(int bound) {
 		if (bound <= 1)
-			bound = 1;
+			bound = 2;
 		int result = 0;
 		while (result == 0) {
 			result = random.nextInt(bound);
