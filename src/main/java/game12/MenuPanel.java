@@ -265,8 +265,9 @@ public final class MenuPanel extends ItemSlotPanel {
 			String caption = new StringBuffer(String.valueOf(this.selectedEntry.name))
 					.append(this.selectedEntry.getTypeName()).toString();
 			if (this.selectedEntry.type == 0) {
-				// Type 0 entries show the new-quest label instead of name and type.
-				caption = GameStrings.newQuestLabel;
+				// Type 0 entries show the new-quest label instead of the name, plus the type name for category 0.
+				caption = new StringBuffer(String.valueOf(GameStrings.newQuestLabel))
+						.append(this.selectedEntry.category == 0 ? this.selectedEntry.getTypeName() : "").toString();
 			}
 			this.nameBar.show(caption, Fonts.bodyFont);
 			this.priceBar.show(this.selectedEntry.caption, Fonts.FontRenderer);
