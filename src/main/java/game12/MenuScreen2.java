@@ -218,11 +218,11 @@ public final class MenuScreen2 extends CraftPanel
         if(mode != 0)
             return;
         scrollbar.updateVertical();
-        if(MainCanvas.isHovering(panelX, panelY, gridWidth, gridHeight))
+        if(MainCanvas.isHovering(panelX, panelY + 25, gridWidth, gridHeight - 5))
         {
-            // Pointer y is taken relative to gridY plus scroll. A point past the last row clears
-            // the selection.
-            int index = (MainCanvas.pointerY - gridY + scrollbar.target) / rowHeight;
+            // Pointer y is taken relative to the first drawn row plus scroll. A point past the
+            // last row clears the selection.
+            int index = (MainCanvas.pointerY - (panelY + 25) + scrollbar.target) / rowHeight;
             int size = entries.size();
             if(index < 0 || index >= size)
             {
