@@ -40,7 +40,7 @@ public final class MessageList extends ChatTab {
 
         // Set clip rect for scrolling list
         g.setClip(x - padding, y - 2, width + (padding << 1),
-                height - (label != null ? label.width : -padding) + 2);
+                height - (label != null ? label.height : -padding) + 2);
         g.translate(0, -scrollBar.target);
 
         // Calculate visible range
