@@ -430,6 +430,7 @@ public final class MessageSender extends Channel
             {
                 createBuffer((byte) 68);
                 flush();
+                createBuffer((byte) 17);
             }
         }
         try
