@@ -261,6 +261,7 @@ public final class MiniGamePanel extends CraftPanel {
 				barLength1 = 0;
 				barLength4 = 0;
 				phase = 0;
+				this.pendingResult = null;
 				Card card;
 				if ((card = (Card) GameScene2.player.clipWidth.get("7")) != null
 						&& card.displayMode == 1) {
