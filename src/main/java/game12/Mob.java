@@ -131,7 +131,7 @@ public final class Mob extends Character2
         SpriteHandle sprite = pickSprite();
         if(!spriteLoaded)
             loadSprite(sprite);
-        if(sprite.sprite != null)
+        if(sprite != null && sprite.sprite != null)
         {
             if(width < 0)
                 width = GameImage.scaledWidth(sprite.sprite.image);
@@ -214,7 +214,7 @@ public final class Mob extends Character2
         if(GameScene2.isActionAllowed((byte)0))
             return;
         if(colorMode == 0)
-            Theme.getFont(this.fontId).drawText(g, name, posX, (posY - knockback) - height - 18, 2);
+            Theme.getFont(fontId).drawText(g, name, posX, (posY - knockback) - height - 18, 2);
         if(count > 0)
         {
             Theme.drawTextOutlined(g, (new StringBuffer()).append("( ").append(count).append(" )").toString(), posX, (posY - knockback) - height - 28, 2, 6, 7);
