@@ -377,8 +377,8 @@ public final class PlayScreen extends Widget {
             }
 
             // turnCounter has already been advanced, so the check is repeated and the tip index is
-            // turnCounter - 1. With 4 tips, reaching counter 4 on map 33 shows nothing.
-            if(n != 0 && GameScene2.turnCounter < GameStrings.tipTexts.length) {
+            // turnCounter - 1. With 4 tips, reaching counter 4 on map 33 shows the last tip.
+            if(n != 0 && GameScene2.turnCounter <= GameStrings.tipTexts.length) {
                MainCanvas.showTip(GameStrings.tipTexts[GameScene2.turnCounter - 1]);
                MessageSender.getInstance().sendByteArray((byte)1, (byte)8, new byte[]{(byte)GameScene2.turnCounter});
             }
