@@ -276,8 +276,10 @@ public final class Player extends MapEntity {
 			MovingSprite effect = (MovingSprite) effects5.get(i);
 			effect.posX += effect.velocityX;
 			effect.tickCount++;
-			if (effect.tickCount >= effect.minX)
+			if (effect.tickCount >= effect.minX) {
 				effects5.remove(effect);
+				i--;
+			}
 		}
 		if (timer > 0)
 			timer--;
