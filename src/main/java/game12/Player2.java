@@ -2909,13 +2909,17 @@ public final class Player2 extends Bot {
                 avoidTicks++;
 
                 // Returning home gives up after 200 calls so that an unreachable home cannot stall
-                // auto play.
+                // auto play; the current position then becomes home.
                 if (avoidTicks > 200)
                 {
                     avoidingFlag = false;
+                    destX = self.posX;
+                    destY = self.posY;
                 }
-
-                return;
+                else
+                {
+                    return;
+                }
             }
             avoidTicks = 0;
 
