@@ -667,7 +667,7 @@ public class PopupDialog extends MenuItem2 {
   this.rowHeight = MainCanvas.lineHeight + 4;
 
   for(int i = 0; i < GameStrings.guildInfoLabels.length; ++i) {
-   columnOffsets[i] = FontRenderer.smallFont.stringWidth(
+   columnOffsets[i] = FontRenderer.regularFont.stringWidth(
     GameStrings.guildInfoLabels[i]);
   }
 
