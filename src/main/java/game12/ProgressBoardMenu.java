@@ -425,9 +425,6 @@ public final class ProgressBoardMenu extends PopupDialog {
                         counts[i2] = counts2[i];
                     }
                     counts2[i] -= counts[i2];
-                    if (counts2[i] == 0) {
-                        break;
-                    }
                 }
                 i2++;
             }
