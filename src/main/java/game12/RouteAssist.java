@@ -132,7 +132,7 @@ public final class RouteAssist {
                   SelectionSlot slot;
                   Item2 item;
                   if ((slot = Player2.slots[Player2.slotSet][slotIndex]).target != null && BadgeCounter.getBadge(slot.target.id).isExhausted()
-                        && (item = Item2.findById(slot.target.itemId)).kind8 != 2 && item != null
+                        && (item = Item2.findById(slot.target.itemId)) != null && item.kind8 != 2
                         && Player2.applyMarkup(item.durability) <= GameWorld.player.gold) {
                      // Setting lastActionTime restarts the cooldown. In rotate mode the next
                      // search begins after this slot.
