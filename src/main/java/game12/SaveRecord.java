@@ -52,6 +52,10 @@ public final class SaveRecord {
                 return;
             } catch (Exception e) {
                 // read errors are ignored
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
             }
         }
     }
