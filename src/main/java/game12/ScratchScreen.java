@@ -379,6 +379,7 @@ public final class ScratchScreen extends SlotMachine
             {
                 state = 4;
                 stateTimer = 20;
+                frameIndex = 0;
                 return;
             }
 
