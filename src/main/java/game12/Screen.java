@@ -142,13 +142,18 @@ public abstract class Screen {
 								// Continuations are trimmed and appended with no separator. For
 								// example, "title: Hello" followed by "World" gives "HelloWorld".
 								// A repeated section name replaces the earlier value.
-								items.put(itemName, items.get(itemName) + line);
+								String previous = (String) items.get(itemName);
+								items.put(itemName, previous == null ? line : previous + line);
 							}
 						}
 					}
-					in.close();
 				} catch (Throwable t) {
 					Navigator.errorHandler.handleError(t, this);
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 		}
