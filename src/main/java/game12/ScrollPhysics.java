@@ -89,7 +89,7 @@ public final class ScrollPhysics {
             // fling, and a click reported.
             if (MathUtil.abs(abs) < 20 && MathUtil.abs(MainCanvas.pointerY - this.anchor) < 20 && !this.wasFlinging && MainCanvas.pointerClicked) {
                 this.velocity = 0;
-                this.offset = this.target;
+                this.setOffset(this.target);
                 this.anchor = -1000;
                 this.idleTicks = 0;
             } else if (this.direction == -1 || this.idleTicks <= 5) {
@@ -160,7 +160,7 @@ public final class ScrollPhysics {
             MainCanvas.pointerReleased = false;
             if (MathUtil.abs(abs) < 20 && MathUtil.abs(MainCanvas.pointerX - this.anchor) < 20 && !this.wasFlinging && MainCanvas.pointerClicked) {
                 this.velocity = 0;
-                this.offset = this.target;
+                this.setOffset(this.target);
                 this.anchor = -1000;
                 this.idleTicks = 0;
             } else if (this.direction == -1 || this.idleTicks <= 5) {
