@@ -112,9 +112,9 @@ public final class SettingsScreen extends PopupDialog {
                 entries3[i][1] = 1;
             }
         }
-        // a second row of entries is needed beyond three
+        // one more row of entries is needed for every three beyond the first three
         if (n > 3) {
-            height += rowHeight2;
+            height += rowHeight2 * ((n - 1) / 3);
         }
         x = GameScreen.centerX - width / 2;
         y = GameScreen.centerY - height / 2 - 5;
