@@ -61,7 +61,9 @@ public final class ShopMenu extends PopupDialog {
         }
 
         this.focusButton = this.mainButton;
-        this.buttons.add(this.mainButton);
+        if (MainCanvas.touchEnabled) {
+            this.buttons.add(this.mainButton);
+        }
     }
 
     public final void onRelease(int uiCallback, int logicCallback) {
