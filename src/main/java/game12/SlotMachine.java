@@ -558,8 +558,8 @@ public class SlotMachine extends Screen2 {
       }
     } else if (state == 4) 
     {
-      // State 4 lasts ticks 1 to 5 and opens the dialog with the current `prizes` on each of those
-      // ticks.
+      // State 4 lasts ticks 1 to 5 and opens the dialog with the current `prizes` on the first of
+      // those ticks.
       DialogBox dia;
       // Resetting `litCount` makes every ring item visible again for state 0.
       litCount = 0;
@@ -568,8 +568,11 @@ public class SlotMachine extends Screen2 {
         state = 0;
         stateTimer = 0;
       }
-      (dia = new DialogBox()).configure((byte) 20, GameStrings.treasureChestLabel, "", prizes, (short) -1);
-      MainCanvas.openDialog(dia);
+      if (stateTimer == 1) 
+      {
+        (dia = new DialogBox()).configure((byte) 20, GameStrings.treasureChestLabel, "", prizes, (short) -1);
+        MainCanvas.openDialog(dia);
+      }
     }
     return;
   }
