@@ -214,7 +214,7 @@ public final class SlotScreen extends Screen2 {
             MainCanvas.consumeKey(3);
             n = 1;
         }
-        if (n != 0) {
+        if (n != 0 && selectedSlot >= 0) {
             // The centre action opens the slot only when it holds an item.
             if (Player2.menuItems[selectedSlot] != null) {
                 centerAction = confirmButton;
