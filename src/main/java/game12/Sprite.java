@@ -116,6 +116,9 @@ public final class Sprite
                 // A negative direction suppresses the shadow in renderWidgets.
                 this.direction = -1;
                 this.baseOffset = 10;
+                if (this.target != null) {
+                    this.attachToTarget();
+                }
                 return;
             }
             case 4: {
@@ -124,6 +127,9 @@ public final class Sprite
                 this.frameDivisor = 3;
                 this.lift = 20;
                 this.baseOffset = 15;
+                if (this.target != null) {
+                    this.attachToTarget();
+                }
                 return;
             }
             case 21: {
