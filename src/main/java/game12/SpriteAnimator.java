@@ -42,8 +42,9 @@ public final class SpriteAnimator extends MapEntity {
 	}
 
 	public final void renderWidgets(CanvasPainter g) {
-		// Nothing is drawn while the model's data is absent or a loop mode has hidden the sprite.
-		if (model == null || model.layout == null || !playing)
+		// Nothing is drawn while the model's data is absent, the model has no frames or a loop mode
+		// has hidden the sprite.
+		if (model == null || model.layout == null || model.offsets.length == 0 || !playing)
 			return;
 		short frame = model.offsets[frameIndex];
 		int partCount = model.groups[frame].parts.length;
