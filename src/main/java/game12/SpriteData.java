@@ -81,8 +81,12 @@ public final class SpriteData {
         }
         catch(Exception e)
         {
-            // A failure is only printed; fields read before it stay set.
+            // A failure is only printed; fields read before it stay set, and tables not yet read are left empty.
             e.printStackTrace();
+            if(this.groups == null)
+                this.groups = new PartGroup[0];
+            if(this.offsets == null)
+                this.offsets = new short[0];
             return;
         }
     }
