@@ -522,17 +522,6 @@ public final class StageScene {
             }
         }
 
-        for (int i = 0; i < rainObjects.size(); i++) {
-            MovingSprite rain = (MovingSprite) rainObjects.get(i);
-            MovingSprite movingSprite = rain;
-            movingSprite.posY += movingSprite.velocityY;
-            movingSprite.tickCount++;
-            if (movingSprite.posY < floorY - areaHeight) {
-                rainObjects.removeAt(i);
-                i--;
-            }
-        }
-
         // Sparks start at floorY + 40 and rise 7 px per update. With floorY 580 that is 620, 613,
         // and so on. A spark is removed on its tenth update, at 550, the first value below the
         // floorY - 24 cutoff of 556. Over that life maxX runs 1, 2, 3, 3, 3, 3, 2, 1, 0, 0. Render
@@ -829,10 +818,11 @@ public final class StageScene {
                 MovingSprite spark = new MovingSprite();
                 spark.posX = GameScene2.player.posX + MathUtil.nextSignedInt(15);
                 spark.posY = GameScene2.player.posY + MathUtil.nextSignedInt(5);
+                foamObjects.add(spark);
             }
         } else if (state == 3) {
             pathIndex = 0;
-            pathTargets = new int[pathPoints.length][2];
+            pathTargets = new int[retryPathPoints.length][2];
             for (int i = 0; i < retryPathPoints.length; i++) {
                 pathTargets[i] = new int[]{retryPathPoints[i][0], screenHeight - 30 - retryPathPoints[i][1]};
             }
