@@ -260,7 +260,7 @@ public class TabbedPanel extends Screen2 {
         if (this.selectedTab != null) {
             this.selectedTab.input.setScrollRange(this.chatScrollBar.target, this.chatScrollBar.maxOffset);
         }
-        if (this.selectedTab.label != null) {
+        if (this.selectedTab != null && this.selectedTab.label != null) {
             this.selectedTab.label.wrapText();
         }
 	
@@ -355,14 +355,14 @@ public class TabbedPanel extends Screen2 {
                 this.selectTab(tabIndex);
             }
         }
-        if (this.selectedTab.label != null) {
+        if (this.selectedTab != null && this.selectedTab.label != null) {
             this.selectedTab.label.enableBlinking();
         }
         super.tickWidgets();
     }
 
     public final void onTick(int tick) {
-        if (this.selectedTab.label != null) {
+        if (this.selectedTab != null && this.selectedTab.label != null) {
             this.selectedTab.label.onTick(tick);
         }
         super.onTick(tick);
