@@ -786,6 +786,7 @@ public final class TutorialStep extends InterfaceRenderer {
 			TutorialStep step = (TutorialStep) GameScene2.notices.get(i);
 			if (step.stepId == stepId) {
 				GameScene2.notices.remove(step);
+				i--;
 			}
 		}
 	}
