@@ -456,9 +456,9 @@ public final class UnitPanel extends ItemSlotPanel {
         // This maps a tap to a stat row. It removes the content top, the padding and the 1.5-line
         // header, then adds the scroll offset and divides by the row height. With contentY 40,
         // scrollStep 8, lineHeight 16 and offset 0, a tap at y 150 gives (150 - 72) / 64 = 1.
-        int idx = (MainCanvas.pointerY
-            - (contentY + scrollStep + MainCanvas.lineHeight * 3 / 2) + unitScroller.offset)
-            / rowHeight15;
+        int idx = MainCanvas.pointerY
+            - (contentY + scrollStep + MainCanvas.lineHeight * 3 / 2) + unitScroller.offset;
+        idx = idx < 0 ? -1 : idx / rowHeight15;
         if (idx >= 0 && idx < Player2.trapArray.length) {
           selectedIndex = idx;
           // Flashes the tapped row's icon for 5 ticks; reset() counts it down.
