@@ -391,8 +391,7 @@ public final class WorldMap {
         for (int xi = 0; xi < MainCanvas.mapRenderer.pathGrid.length; xi++) {
             for (int yi = 0; yi < MainCanvas.mapRenderer.pathGrid[xi].length; yi++) {
                 int idx;
-                if ((idx = (yi + 0) * MainCanvas.mapRenderer.mapWidth + (xi + 0)) < MainCanvas.mapRenderer.walkable.length -
-                        1) {
+                if ((idx = (yi + 0) * MainCanvas.mapRenderer.mapWidth + (xi + 0)) < MainCanvas.mapRenderer.walkable.length) {
                     // Only move type 0 is stopped by walkable codes 1 and -1. Other move types may
                     // cross every cell.
                     if (character.moveType == 0 && (MainCanvas.mapRenderer.walkable[idx] == 1 || MainCanvas.mapRenderer.walkable[idx] ==
