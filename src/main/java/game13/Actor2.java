@@ -144,7 +144,7 @@ public final class Actor2 extends Actor3 {
             this.loadSprite(handle);
          }
 
-         if (handle.image != null) {
+         if (handle != null && handle.image != null) {
             if (this.spriteWidth < 0) {
                this.spriteWidth = SizedImage.scaledWidth(handle.image.image);
             }
@@ -230,11 +230,11 @@ public final class Actor2 extends Actor3 {
          // a strip at least twice as tall as wide is treated as square animation frames
          if (SizedImage.scaledHeight(handle.image.image) / 2 >= width) {
             this.animation = new Animation(handle.image, width, width);
+            // nameHeight takes the frame size: 32 for a 32 by 96 strip of 3 frames.
+            this.nameHeight = width;
          }
 
          this.spriteLoaded = true;
-         // nameHeight takes the frame size: 32 for a 32 by 96 strip of 3 frames.
-         this.nameHeight = width;
       }
    }
 
