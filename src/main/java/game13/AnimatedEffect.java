@@ -488,21 +488,21 @@ public final class AnimatedEffect {
 		try {
 			switch (playMode) {
 				case 0:
-					if (++this.frameIndex > this.frameSequence.length) {
+					if (++this.frameIndex >= this.frameSequence.length) {
 						this.finished = true;
 						this.frameIndex = 0;
 					}
 					this.frame = this.frameSequence[this.frameIndex];
 					return;
 				case 1:
-					if (++this.frameIndex > this.frameSequence.length) {
+					if (++this.frameIndex >= this.frameSequence.length) {
 						this.frameIndex = 0;
 						this.finished = true;
 					}
 					this.frame = this.frameSequence[this.frameIndex];
 					return;
 				case 2:
-					if (++this.frameIndex > this.frameSequence.length) {
+					if (++this.frameIndex >= this.frameSequence.length) {
 						this.frameIndex = 0;
 					}
 					// Mode 2 keeps cycling and marks finished once endTime has passed.
@@ -519,6 +519,8 @@ public final class AnimatedEffect {
 							if (System.currentTimeMillis() - this.lastLoopTime > loopSeconds * 1000) {
 								lastLoopTime = System.currentTimeMillis();
 								frameIndex = 0;
+							} else {
+								frameIndex = (byte) this.frameSequence.length;
 							}
 						} else {
 							frameIndex = 0;
