@@ -166,12 +166,12 @@ public final class Avatar extends Actor3 {
 						int n3 = 3;
 						// The frame advances after more than 3 ticks, but the last frame is held
 						// for more than 15.
-						if (frame3 >= cachedIcon.scale - 1) {
+						if (frame3 >= offerIcon.scale - 1) {
 							n3 = 15;
 						}
 						if (MathUtil.abs(GameScreen3.frameCounter - lastTick) > n3) {
 							++frame3;
-							if (frame3 >= cachedIcon.scale) {
+							if (frame3 >= offerIcon.scale) {
 								frame3 = 0;
 							}
 							lastTick = GameScreen3.frameCounter;
