@@ -220,7 +220,7 @@ public final class BoardPanel extends Dialog {
 
          for(int n = 0; n < count; ++n) {
             int x = MathUtil.randomRange(this.width + 50, this.width + this.posX - 50);
-            int y = MathUtil.randomRange(this.height + 50, this.height + this.posX - 50);
+            int y = MathUtil.randomRange(this.height + 50, this.height + this.posY - 50);
             this.particles.add(new ActorAction(x, y));
          }
       }
