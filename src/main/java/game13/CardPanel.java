@@ -114,6 +114,8 @@ public class CardPanel extends PanelPainter {
     }
     // The box extends 2 px beyond the content area on every side.
     drawTwoToneBox(g, x - 2, y - 2, maxWidth + 4, height + 4, (byte) 1, 6);
+    if (item == null)
+      return;
     int lines = 0;
     int lineOffset = 0;
     // With an icon only, the title moves 4 px right. With a quality mark only, it moves 4 px left.
@@ -292,7 +294,7 @@ public class CardPanel extends PanelPainter {
     // If the rows starting at panelTop + 36 would run more than half a row past the panel bottom,
     // the column is centred instead. For panelTop 0, height 194, rowHeight 20 and 9 views, startY
     // becomes 97 - 90 + 10 = 17.
-    if ((startY = panelTop + 36) + mapViews.size() * rowHeight > panelTop + panelHeight + rowHeight / 2)
+    if ((startY = panelTop + 36) + (mapViews != null ? mapViews.size() : 0) * rowHeight > panelTop + panelHeight + rowHeight / 2 && mapViews != null)
       startY = panelTop + panelHeight / 2 - mapViews.size() * rowHeight / 2 + rowHeight / 2;
     gfx.setColor(-2573687);
     if (Screen.isFlagged())
