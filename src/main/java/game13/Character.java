@@ -77,8 +77,8 @@ public class Character extends Actor3
         if((GameScreen3.frameCounter + frameOffset) % 75 == 0 && MathUtil.randomBelow(3) == 0 && state != 2 && currentController != null)
         {
             int idx = MathUtil.randomBelow(Actor3.offsets.length);
-            destX = Actor3.offsets[idx][0];
-            destY = Actor3.offsets[idx][1];
+            destX = Actor3.offsets[idx][0] * GameMap.tileSize;
+            destY = Actor3.offsets[idx][1] * GameMap.tileSize;
         } else
         {
             spawnTimer++;
@@ -284,6 +284,8 @@ public class Character extends Actor3
                     {
                         posX = targetX;
                         posY = targetY;
+                        destX = posX;
+                        destY = posY;
                         knockback = 0;
                         state = 0;
                         velX = 0;
