@@ -269,6 +269,8 @@ public final class ChatPanel2 extends ChatLine {
                         this.selectedPlayer.timestamp = header.level;
                         this.leftButton = this.firstButton;
                      }
+
+                     break;
                   }
                }
             }
