@@ -222,7 +222,7 @@ public class ChatPanel3 extends Screen {
         messageScroll.update();
         if (selectedTab != null)
             selectedTab.tooltip.setRange(messageScroll.target, messageScroll.maxValue);
-        if (selectedTab.input != null)
+        if (selectedTab != null && selectedTab.input != null)
             selectedTab.input.reset();
         super.reset();
     }
@@ -254,9 +254,9 @@ public class ChatPanel3 extends Screen {
         }
         if (oldSelectedIndex != selectedIndex) {
             selectTab(selectedIndex);
-            // Centres the selected tab. With index 4, tabWidth 60 and width 225: contentX + 120 +
-            // 30 - 112 = contentX + 38.
-            tabScroll.setValue(contentX + selectedIndex * tabWidth / 2 + tabWidth / 2 - panelWidth9 / 2);
+            // Centres the selected tab. With index 4, tabWidth 60 and width 225: contentX - panelX
+            // + 120 + 30 - 112 = contentX - panelX + 38.
+            tabScroll.setValue(contentX - panelX + selectedIndex * tabWidth / 2 + tabWidth / 2 - panelWidth9 / 2);
         }
         super.activateSlot();
         // Press and hold are cleared before activating, so one press fires once.
