@@ -88,6 +88,7 @@ public final class ChatTabsPanel extends ChatPanel3 {
             tradeTab.items = settings.tradeItems;
         }
         exitButton = closeButton;
+        selectTab(selectedIndex);
         MessageSender.getInstance().sendByteQ((byte) 2);
         MessageSender.getInstance().sendByteQ((byte) 3);
     }
