@@ -256,7 +256,7 @@ public final class ChatWindow extends ChatLine {
          this.selectedEntry = entry;
          this.focusWidget = null;
          if (UnitData.isValidMode()) {
-            // Scans message headers above the selection until one without a sender action.
+            // Checks the nearest message header at or above the selection for a sender action.
             if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
                for(int i = this.selectedIndex; i >= 0; --i) {
                   ListEntry header = (ListEntry)this.items.get(i);
@@ -271,6 +271,8 @@ public final class ChatWindow extends ChatLine {
                         this.selectedPlayer.timestamp = header.level;
                         this.focusWidget = this.firstTab;
                      }
+
+                     break;
                   }
                }
             }
@@ -415,9 +417,9 @@ public final class ChatWindow extends ChatLine {
       }
 
       this.overflowHeight = this.items.size() * GameScreen3.rowHeight - height;
-      // maxOffset is updated only when the content still overflows; otherwise the old limit stays.
-      if (this.overflowHeight > 0 && this.overflowHeight != this.scrollBar.maxOffset) {
-         this.scrollBar.maxOffset = this.overflowHeight;
+      // maxOffset follows the overflow, and is zero once the content fits in the box.
+      if (this.overflowHeight != this.scrollBar.maxOffset) {
+         this.scrollBar.maxOffset = this.overflowHeight > 0 ? this.overflowHeight : 0;
       }
 
    }
