@@ -231,14 +231,14 @@ public final class Connection2 implements GameListener {
 	static Packet readPacket(Connection2 conn, byte type) throws IOException {
 		// 4-byte big-endian payload length, each byte passed through the XOR stream
 		int size =
-						((conn.encode(conn.input.readByte()) & 255) << 24)		
-						| ((conn.encode(conn.input.readByte()) & 255) << 16) | ((conn.encode(conn
-								.input.readByte()) & 255) << 8) | (conn
-								.encode(conn.input.readByte()) & 255);
+						(readLengthByte(conn) << 24)		
+						| (readLengthByte(conn) << 16) | (readLengthByte(conn) << 8)
+						| readLengthByte(conn);
 		// A negative value means the top bit was set; it is rejected before any allocation.
 		if (size < 0) {
 			throw new IOException("invalid packet length " + size);
 		}
+		conn.bytesReceived += 5;
 		// The buffer starts at no more than 4096 bytes and doubles as data arrives, so a large
 		// declared length is not allocated up front. For example, a size of 10000 grows through
 		// 4096 and 8192 to 10000.
@@ -255,7 +255,7 @@ public final class Connection2 implements GameListener {
 			}
 			if ((n = conn.input.read(data, read, data.length - read)) > 0) {
 				read += n;
-				conn.bytesReceived += read + 5;
+				conn.bytesReceived += n;
 				int total = instance.bytesReceived + instance.bytesSent;
 				new StringBuffer(String.valueOf(total / 1024)).append(".")
 						.append(total % 1024 / 102).append("Kb");
@@ -272,6 +272,11 @@ public final class Connection2 implements GameListener {
 			}
 		}
 		return new Packet(type, data);
+	}
+
+	private static int readLengthByte(Connection2 conn) throws IOException {
+		byte b = conn.input.readByte();
+		return (conn.xorEnabled ? conn.encode(b) : b) & 255;
 	}
 
 	public static void clears() {
