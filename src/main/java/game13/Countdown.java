@@ -26,7 +26,7 @@ public final class Countdown
 		{
 			if (GameScreen3.lastClockMillis - lastTickTime > 2000L)
 			{
-				short delta = (short) ((GameScreen3.lastClockMillis - lastTickTime) / 1000L);
+				long delta = (GameScreen3.lastClockMillis - lastTickTime) / 1000L;
 				remaining -= delta;
 				lastTickTime += delta * 1000;
 			}
@@ -93,7 +93,7 @@ public final class Countdown
 		}
 		else
 		{
-			font.drawText(canvas, formatTime(remaining), x, y, 0);
+			font.drawText(canvas, formatTime(Math.max(remaining, 0)), x, y, 0);
 		}
 	}
 
