@@ -344,7 +344,7 @@ public final class Creature2 extends Actor {
 	}
 
 	public final void setFollowMode() {
-		if (this.state != 2 || this.state != 4) {
+		if (this.state != 2 && this.state != 4) {
 			this.state = 2;
 			this.frameIndex = 0;
 		}
