@@ -140,8 +140,8 @@ public class Critter {
                            .add(
                               new ItemSprite(
                                  new StringBuffer("-").append(attacker.tag).toString(),
-                                 GameScreen2.centerX + 100,
-                                 60,
+                                 GameScreen2.centerX - 50,
+                                 40,
                                  2
                               )
                            );
