@@ -36,12 +36,18 @@ public final class DataCache {
 				}
 				TileTable.loadTable(data);
 			} catch (Exception e) {
+				return;
 			}
 			dis.close();
-			// The version is stored even if loadTable threw, because that exception is swallowed.
+			// The version is stored only after loadTable has completed without an exception.
 			MessageSender.timerE = ver;
 			ClanScreen.saveVersion(ver, "VerdataCharPart");
 		} catch (Exception e) {
+		} finally {
+			try {
+				dis.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
