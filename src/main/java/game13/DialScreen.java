@@ -159,9 +159,8 @@ public final class DialScreen extends CardPanel
 			ObjectList matches = new ObjectList();
 			// The key comes from the slot's keyCodes entry unless the slot's current item supplies
 			// its own lookupKey.
-			byte key = screen.keyCodes[screen.turnState];
-			if(screen.selectedItem != null)
-				key = screen.selectedItem.lookupKey;
+			byte key = screen.selectedItem != null ? screen.selectedItem.lookupKey
+					: screen.keyCodes[screen.turnState];
 			for(int j = 0; j < Player2.allyUnits.size(); j++)
 			{
 				Item it;
