@@ -257,7 +257,7 @@ public final class EquipScreen extends Screen {
 			GameScreen3.clearMoveKeys(3);
 			moved = true;
 		}
-		if (moved) {
+		if (moved && this.selectedSlot >= 0) {
 			// The open action is only reachable when the selected slot holds a quest.
 			if (Countdown2.questSlots[this.selectedSlot] != null) {
 				this.focusUp = this.openButton;
