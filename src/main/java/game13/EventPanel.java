@@ -298,6 +298,7 @@ public final class EventPanel extends ItemGridPanel2 {
                     this.barLength2 = 0;
                     this.barLength5 = 0;
                     this.animState = 0;
+                    this.reward = null;
                     Item item;
                     if ((item = (Item) GameWorld.localPlayer.lookupTable.get("7")) != null && item.displayMode == 1) {
                         this.reward = item;
