@@ -392,7 +392,8 @@ public final class FleetScreen extends CardPanel {
 				// Map the pointer to an item row: subtract the list top (moveStep plus 1.5 header
 				// rows), add the scroll, and divide by the 4-row item height. With buttonY 40,
 				// moveStep 6, rowHeight 20, scroll 0 and pointerY 200: (200 - 76) / 80 = row 1.
-				if ((row = (GameScreen3.pointerY - (buttonY + moveStep + GameScreen3.rowHeight * 3 / 2) + scrollBar.target) / itemRowHeightPanel) >= 0 && row < Player2.spellEffects.length) {
+				int offset = GameScreen3.pointerY - (buttonY + moveStep + GameScreen3.rowHeight * 3 / 2) + scrollBar.target;
+				if (offset >= 0 && (row = offset / itemRowHeightPanel) < Player2.spellEffects.length) {
 					turnState = row;
 					// The add button for this row is drawn pressed (frame 1) until reset() counts
 					// this down to zero.
