@@ -57,8 +57,8 @@ public abstract class GameCanvas extends Canvas {
       int w = super.getWidth();
       int h = super.getHeight();
 
-      // The buffer is rebuilt only when the height changes.
-      if (backBuffer == null || backBuffer.getHeight() != h) {
+      // The buffer is rebuilt only when the width or height changes.
+      if (backBuffer == null || backBuffer.getWidth() != w || backBuffer.getHeight() != h) {
         backBuffer = Image.createImage(w, h);
       }
       paintGame(backBuffer.getGraphics());
