@@ -176,6 +176,7 @@ public final class GameMap {
 		for (int i = 0; i < layers.length; i++) {
 			layers[i].clear();
 		}
+		pending.clear();
 		try {
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
 			DataInputStream dataStream = new DataInputStream(byteStream);
@@ -403,7 +404,7 @@ public final class GameMap {
 		for (int gx = 0; gx < GameScreen3.friendList.pathGrid.length; gx++) {
 			for (int gy = 0; gy < GameScreen3.friendList.pathGrid[gx].length; gy++) {
 				int index = gy * GameScreen3.friendList.width + gx;
-				if (index < GameScreen3.friendList.walkable.length - 1) {
+				if (index < GameScreen3.friendList.walkable.length) {
 					if (player.moveType == 0
 							&& (GameScreen3.friendList.walkable[index] == 1 || GameScreen3.friendList.walkable[index] == -1)) {
 						GameScreen3.friendList.pathGrid[gx][gy] = -1;
