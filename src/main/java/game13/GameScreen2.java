@@ -5,7 +5,7 @@ public abstract class GameScreen2 extends GameCanvas implements Runnable {
   public static int screenHeight;
   public static int centerX;
   public static int centerY;
-  private static boolean running;
+  private static volatile boolean running;
 
   public GameScreen2() {
     super.setFullScreenMode(true);
