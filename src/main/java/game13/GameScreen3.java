@@ -1922,15 +1922,16 @@ public final class GameScreen3 extends GameScreen2 {
             list.height = GameScreen2.screenHeight - 26;
          }
 
+         int scrollRange = 0;
          if (items.size() * list.rowHeight + 10 < list.height) {
             list.height = items.size() * list.rowHeight + 10;
-            list.scrollArea = new ScrollArea(list.x, list.y, list.width, list.height - 16, 0, false);
          } else {
-            list.scrollArea = new ScrollArea(list.x, list.y, list.width, list.height - 16, items.size() * list.rowHeight - (list.height - 15), false);
+            scrollRange = items.size() * list.rowHeight - (list.height - 15);
          }
 
          list.x = GameScreen2.screenWidth / 2 - list.width / 2;
          list.y = GameScreen2.screenHeight / 2 - list.height / 2 + 13;
+         list.scrollArea = new ScrollArea(list.x, list.y, list.width, list.height - 16, scrollRange, false);
          list.items = items;
          list.closeCommand = new ButtonPanel(GameStrings.close, -1, list);
          list.closeCommand = Cache.styleButton(list.closeCommand, 2);
