@@ -90,6 +90,10 @@ public final class GameUpdater {
             if (Player2.introDone && !player.hasBlockingState()
                     && GameMap.pathMode != 3 && player.actionState == 0) {
                 sendPosition(player.posX, player.posY);
+                if (lastSentX != player.posX || lastSentY != player.posY) {
+                    player.prevX = lastSentX;
+                    player.prevY = lastSentY;
+                }
             }
         }
 
