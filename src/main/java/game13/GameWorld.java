@@ -645,9 +645,10 @@ public final class GameWorld extends Screen {
                 viewTarget = null;
                 return;
             case 33:
-                // The input dialog is built once and reused with its text cleared. Case 34 reads
+                // The input dialog is built once and reused with its text cleared, and built again
+                // after case 36 has replaced it with a dialog that has no input box. Case 34 reads
                 // promptDialog, so it expects this case or case 36 to have set it.
-                if (promptDialog == null) {
+                if (promptDialog == null || promptDialog.inputBox == null) {
                     promptDialog = new PromptDialog();
                     Widget input = new Widget(GameStrings.chat, 34, this);
                     promptDialog.showTextInput(GameStrings.enterContent, input, false, GameStrings.worldChannel);
@@ -1708,6 +1709,7 @@ public final class GameWorld extends Screen {
                 hazard.advanceFrame();
                 if (hazard.finished) {
                     hazards.removeAt(index);
+                    index--;
                 }
             }
         }
