@@ -44,7 +44,7 @@ public final class GfxContext
 
    public final void drawString(String txt, int x, int y)
    {
-      graphics.drawString(txt, x, y, 2);
+      graphics.drawString(txt, x, y, Graphics.TOP | Graphics.LEFT);
    }
 
    public final void fillRect(int x, int y, int w, int h)
