@@ -117,7 +117,7 @@ public final class InventoryScreen extends Dialog {
 		if (flag) {
 			selectedIndex = PanelPainter.clampIndex(selectedIndex, entries.size() - 1, false);
 			placePopup();
-			scrollBar.setValue((selectedIndex + 1) * rowHeight - width / 2);
+			scrollBar.setValue((selectedIndex + 1) * rowHeight - height / 2);
 		}
 		super.activateSlot();
 		updateButtons();
