@@ -385,13 +385,13 @@ public class Item
             result += id;
         else
         if(type == 1)
-            result = result + id / 10 + "," + MathUtil.abs(id) % 10 + "%";
+            result = result + (id < 0 ? "-" : "") + MathUtil.abs(id) / 10 + "," + MathUtil.abs(id) % 10 + "%";
         else
         if(type == 2)
-            result = result + id / 100 + "," + MathUtil.abs(id) % 100 + "%";
+            result = result + (id < 0 ? "-" : "") + MathUtil.abs(id) / 100 + "," + (MathUtil.abs(id) % 100 < 10 ? "0" : "") + MathUtil.abs(id) % 100 + "%";
         else
         if(type == 10)
-            result = result + id / 10 + "," + MathUtil.abs(id) % 10 + "s";
+            result = result + (id < 0 ? "-" : "") + MathUtil.abs(id) / 10 + "," + MathUtil.abs(id) % 10 + "s";
         return result;
     }
 
@@ -776,14 +776,13 @@ public class Item
         }
 
         // Second selection pass over the whole list, run after the sortOrder pass. Only type-4
-        // entries can be chosen as smaller, and they are compared by itemId against whatever sits
-        // at the current minimum. So it can move a type-4 item ahead of items placed by the first
-        // pass.
+        // entries are compared, by itemId, against a type-4 entry with the same sortOrder at the
+        // current minimum. So the order from the first pass is kept.
         for(int i = 0; i < n - 1; i++)
         {
             int min = i;
             for(int j = i + 1; j < n; j++)
-                if(((Item)list.get(j)).type == 4 && ((Item)list.get(j)).itemId < ((Item)list.get(min)).itemId)
+                if(((Item)list.get(j)).type == 4 && ((Item)list.get(min)).type == 4 && ((Item)list.get(j)).sortOrder == ((Item)list.get(min)).sortOrder && ((Item)list.get(j)).itemId < ((Item)list.get(min)).itemId)
                     min = j;
             if(min != i)
                 swap(list, i, min);
