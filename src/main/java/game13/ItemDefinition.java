@@ -40,7 +40,7 @@ public class ItemDefinition {
                 spacing = 15;
             }
 
-            int divisor = 10;
+            long divisor = 10L;
             widthAdjust += (digits - 1) * (spacing / 2);
             if(value < 0) {
                 widthAdjust += 5;
@@ -169,8 +169,8 @@ public class ItemDefinition {
 
 
     private static byte countDigits(long value) {
-        // The answer tops out at 11, enough for any long produced from an int times 100.
-        return value < 10L?1:(value < 100L?2:(value < 1000L?3:(value < 10000L?4:(value < 100000L?5:(value < 1000000L?6:(value < 10000000L?7:(value < 100000000L?8:(value < 1000000000L?9:(value < 10000000000L?10:11)))))))));
+        // The answer tops out at 12, enough for any long produced from an int times 100.
+        return value < 10L?1:(value < 100L?2:(value < 1000L?3:(value < 10000L?4:(value < 100000L?5:(value < 1000000L?6:(value < 10000000L?7:(value < 100000000L?8:(value < 1000000000L?9:(value < 10000000000L?10:(value < 100000000000L?11:12))))))))));
     }
 
 
