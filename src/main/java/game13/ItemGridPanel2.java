@@ -274,6 +274,8 @@ public class ItemGridPanel2 extends Screen
         // layoutSlots creates actionButton and primaryButton. The kind 20 label below must
         // therefore come after this call.
         this.layoutSlots(panelKind, count);
+        if (GameScreen3.hasPointerEvents && GameScreen3.isLayoutVisible() && this.pvpBars == null)
+            this.pvpBars = this.primaryButton;
         if (panelKind == 20)
             this.primaryButton.text = GameStrings.combine;
     }
@@ -1435,6 +1437,7 @@ public class ItemGridPanel2 extends Screen
                         }
 
                     }
+                    this.nextSlotIndex = slotItems.length;
                 } else
                 if (this.phaseTimer >= this.phaseEnd)
                 {
