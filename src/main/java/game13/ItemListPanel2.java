@@ -82,6 +82,7 @@ public final class ItemListPanel2 extends Screen {
             int l = scroller.target / rowHeight - 2;
             if (l < 0)
                 l = 0;
+            j += l * rowHeight;
             int i1 = height / rowHeight + 1 + l;
             if (i1 >= Player2.unitPool.size())
                 i1 = Player2.unitPool.size();
