@@ -61,7 +61,9 @@ public final class ItemListScreen extends Dialog {
 			refreshWidgets();
 		}
 		pvpIcons = cancelButton;
-		this.widgets.add(cancelButton);
+		if (GameScreen3.hasPointerEvents) {
+			this.widgets.add(cancelButton);
+		}
 	}
 
 	public final void onDrag(int actionType, int itemId) {
