@@ -666,7 +666,7 @@ public final class ItemSlot extends ItemGridPanel2 {
 								self.slotPositions[1][1] + self.cellSize / 2 + effOff);
 						self.selectedItem3 = null;
 					}
-					self.phaseEnd = self.phaseTimer + 11 + ((self.panelWidth11 - effOff * 3 - self.gridWidth) / 6 << 2) / 5;
+					self.phaseEnd = self.phaseTimer + 11 + ((self.panelWidth11 - self.margin * 3 - self.gridWidth) / 6 << 2) / 5;
 				} else if (self.phaseTimer >= self.phaseEnd) {
 					int effOff = 0;
 					if (self.kind == 7)
