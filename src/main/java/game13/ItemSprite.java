@@ -175,7 +175,7 @@ public final class ItemSprite extends Seeker {
         return;
       case 16:
         if (animated && targetValue == itemId) {
-          if (blinkCount % 4 <= 3 || blinkCount >= 8) {
+          if (blinkCount % 4 <= 1 || blinkCount >= 8) {
             ItemDefinition.drawCount(g, targetValue, posX + offset, posY, 23);
           }
         } else {
