@@ -55,7 +55,7 @@ public class LayoutPanel extends Screen {
                 if ((size == 3) && (i == 2)) {
                     btn.configure(this.originX + this.width / 2, (((this.originY + this.height) - Widget.defaultHeight) - ((size - 1) / 2 * (Widget.defaultHeight + 5))) + (Widget.defaultHeight / 2) + 2 + ((i / 2) * (Widget.defaultHeight + 5)) + yOffset - 5, (Animation[]) null, btn.text);
                 } else {
-                    btn.configure(this.startX + (i % 2) * (Widget.defaultWidth + this.itemSpacing), ((this.originY + this.height) - (Widget.defaultHeight / 2)) - (((size - 1) / 2 * Widget.defaultHeight) + 5) + 2 + ((i / 2) * (Widget.defaultHeight + 5)) + yOffset - 5, (Animation[]) null, btn.text);
+                    btn.configure(this.startX + (i % 2) * (Widget.defaultWidth + this.itemSpacing), ((this.originY + this.height) - (Widget.defaultHeight / 2)) - ((size - 1) / 2 * (Widget.defaultHeight + 5)) + 2 + ((i / 2) * (Widget.defaultHeight + 5)) + yOffset - 5, (Animation[]) null, btn.text);
                 }
 
                 // Keypad focus starts on the first button.
