@@ -446,7 +446,7 @@ public final class LevelSelectScreen extends Screen
            }
            else
            {
-             pp.velX = ((this.previewHero.posX - 10 - pp.posX) / 6);
+             pp.velX = ((this.previewHero.posX - 30 - pp.posX) / 6);
              pp.velY = ((this.previewHero.posY - 2 - pp.posY) / 6);
            }
            pp.frameTick = 0;
