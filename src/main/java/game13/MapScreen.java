@@ -421,9 +421,9 @@ static {
         if (GameScreen3.pointerTap && Player2.learnedSpells.size() > 0 && GameScreen3.isPointerAt(buttonX, buttonY, innerWidth, innerHeight)) {
             int index;
             // Row 0 and the rows treated here as section headers ignore taps.
-            if ((index = (GameScreen3.pointerY - buttonY + scroll.target) / menuX) != 0 && index != MapScreen.primaryCount + 1 && index != MapScreen.totalCount + 1) {
+            if ((index = (GameScreen3.pointerY - buttonY + scroll.target) / menuX) != 0 && index != MapScreen.primaryCount + 1 && index != MapScreen.totalCount + 2) {
                 // map the tapped row to a list index, skipping the section header rows
-                if (index > MapScreen.totalCount) {
+                if (index > MapScreen.totalCount + 2) {
                     index -= 3;
                 } else if (index > MapScreen.primaryCount) {
                     index -= 2;
@@ -473,7 +473,14 @@ static {
         if (selectedItem != null) {
             selectedItem.describe(selectedItem.descriptionId);
         }
-        placePopup(selectedItem, buttonX + CardPanel.popupOffset, buttonY + (turnState + 1) * menuX - scroll.target + 1 + (moveStep << 1));
+        int popupRow = turnState + 1;
+        if (turnState >= MapScreen.primaryCount) {
+            popupRow++;
+        }
+        if (turnState >= totalCount) {
+            popupRow++;
+        }
+        placePopup(selectedItem, buttonX + CardPanel.popupOffset, buttonY + popupRow * menuX - scroll.target + 1 + (moveStep << 1));
     }
 
     /**
