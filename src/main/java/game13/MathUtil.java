@@ -246,7 +246,7 @@ public final class MathUtil {
      */
     public static int randomNonZero(int max) {
         if (max <= 1) {
-            max = 1;
+            max = 2;
         }
         int r = 0;
         while (r == 0) {
