@@ -142,7 +142,7 @@ public final class Monster extends Actor {
                drawShadow(g, this.posX, this.shadowOffset, this.direction);
             }
 
-            if (sprite.image != null) {
+            if (sprite != null && sprite.image != null) {
                this.drawFrame(g, sprite, row);
                ImageHandle icon;
                if (this.monsterType == 19 && this.spriteId == 58 && GameWorld.localPlayer != null && (icon = Consumable.getIconInfo(GameWorld.localPlayer.iconId)) != null && icon.image != null) {
