@@ -196,10 +196,14 @@ public final class NpcEntry extends PanelPainter {
                MessageSender.timerF = dis.readShort();
                ClanScreen.loadVersionData(MessageSender.timerF, "VerdataNamePotionquest");
             }
-
-            dis.close();
          } catch (Exception ignored) {
             ;
+         } finally {
+            try {
+               dis.close();
+            } catch (Exception ignored) {
+               ;
+            }
          }
 
       }
