@@ -102,8 +102,8 @@ public final class OptionsPanel extends Dialog
 		this.rowHeight = 24;
 		this.posY = 160;
 		int count = 0;
-		// Sized for ten qualifying spells; an eleventh would overrun this array.
-		short[] spellIds = new short[10];
+		// Sized for every learned spell, since no more than that many can qualify.
+		short[] spellIds = new short[Player2.learnedSpells.size()];
 		int index = 0;
 		while(index < Player2.learnedSpells.size())
 		{
@@ -134,10 +134,10 @@ public final class OptionsPanel extends Dialog
 
 		}
 
-		// more than three skills need a second icon row
+		// every three skills beyond the first three need another icon row
 		if(count > 3)
 		{
-			this.posY += this.rowSpacing;
+			this.posY += this.rowSpacing * ((count - 1) / 3);
 		}
 
 		// width and height hold the panel's left and top, centring it. A 240-wide screen gives
