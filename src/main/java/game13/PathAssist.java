@@ -170,7 +170,7 @@ public final class PathAssist {
                         // and the scaled cost fits in current mp.
                         if (buff.isExpired()) {
                             ItemInfo item = ItemInfo.findById(slot.widget.itemId);
-                            if (item.kind != 2 && item != null) {
+                            if (item != null && item.kind != 2) {
                                 int mpCost = Player2.scaleCost(item.power);
                                 if (mpCost <= GameWorld.localPlayer.mp) {
                                     GameWorld.target.castSkillSlot(idx);
