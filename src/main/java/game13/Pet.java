@@ -300,7 +300,8 @@ public final class Pet extends ItemGridPanel {
             this.applyMode(7, GameState.localPlayer.menuSelectItem);
         } else if (this.keyCode == 112) {
             this.applyMode(6, GameState.localPlayer.playerSentinel);
-        } else if (this.keyCode == 105) {
+        } else if (this.keyCode == 105 || this.keyCode == 113
+                || this.keyCode == 114) {
             loadRenderer(-1, null);
         }
 
