@@ -400,7 +400,7 @@ public final class PlayScreen extends Screen {
                 GameWorld.guideIndex = 6;
             }
 
-            if(showGuide && GameWorld.guideIndex < GameStrings.guideTexts.length) {
+            if(showGuide && GameWorld.guideIndex <= GameStrings.guideTexts.length) {
                 // Steps are numbered from 1. Map 17 sets guideIndex 2 and shows guideTexts[1]; the
                 // same step number is then sent as the single payload byte.
                 GameScreen3.showMessage(GameStrings.guideTexts[GameWorld.guideIndex - 1]);
