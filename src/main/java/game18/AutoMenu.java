@@ -85,6 +85,12 @@ public final class AutoMenu extends Screen {
 						openCount = 1;
 					}
 
+					if (openCount <= 0) {
+						MapScreen.showTip("Túi đồ đã đầy", Fonts.statusFont);
+						autoOpening = false;
+						return;
+					}
+
 					for (int count1 = 0; count1 < openCount; ++count1) {
 						OutgoingPackets.getInstance().sendShortC(item.code);
 					}
