@@ -1097,7 +1097,7 @@ package game18;
   for(int i = -1; i < 2; i += 1)
      g.drawLine(cx + i, cy + i,  x1 + i, (y1 - axeImage.height / 2) + i);
   
-  g.drawImage(axeImage, x1, y1, 33);
+  g.drawImage(axeImage, x1, y1, 3);
  }
     
     /**
