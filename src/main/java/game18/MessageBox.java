@@ -267,6 +267,7 @@ public final class MessageBox extends MessagePanel {
                                 panel.selectedItem.name = entry.message;
                                 panel.selectedItem.sortOrder = entry.sortOrder;
                                 this.leftWidget = this.primaryButton;
+                                break;
                             }
                         }
                     }
