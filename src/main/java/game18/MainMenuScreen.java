@@ -243,7 +243,7 @@ public final class MainMenuScreen extends ListMenu2 {
 
     public final void updateWidgets() {
         if (MainCanvas.pointerTapped)
-            if (!MainCanvas.isPointerIn(this.x, this.y, this.rowHeight,
+            if (!MainCanvas.isPointerIn(this.x, this.y, this.width,
                     GameCanvas.screenHeight)) {
                 this.closing = true;
             } else {
