@@ -223,9 +223,9 @@ public final class ListPanel extends InfoPanel {
         this.selectedLocation = (Location) HeroUnit.towers.get(index);
         if (this.selectedLocation != null) {
             String s = new StringBuffer(String.valueOf(this.selectedLocation.name)).append(this.selectedLocation.getKindName()).toString();
-            // New-quest entries use the bare label as the marquee title.
+            // New-quest entries use the label as the marquee title, as the row draws it.
             if (this.selectedLocation.type == 0) {
-                s = UiText.newQuestLabel;
+                s = new StringBuffer(String.valueOf(UiText.newQuestLabel)).append(this.selectedLocation.kind == 0 ? this.selectedLocation.getKindName() : "").toString();
             }
             this.titleScroll.start(s, Fonts.labelFont);
             this.detailScroll.start(this.selectedLocation.note, Fonts.FontRenderer);
