@@ -328,8 +328,8 @@ public final class ItemListScreen extends CraftPanel {
 
       this.scrollBar.trackDragPrimary();
       if (MainCanvas.isClickedIn(this.panelX, this.gridY, this.gridWidth, this.gridHeight)) {
-         // The row index counts from gridY, where the hit test starts.
-         int gridIndex = (MainCanvas.pointerY - this.gridY + this.scrollBar.target) / this.rowHeight;
+         // The row index counts from panelY + 25, where the first row is drawn.
+         int gridIndex = (MainCanvas.pointerY - (this.panelY + 25) + this.scrollBar.target) / this.rowHeight;
          int itemCount = this.items2.size();
          if (gridIndex >= 0 && gridIndex < itemCount) {
             // Consumes the release so later handlers in this pass ignore it.
