@@ -496,6 +496,7 @@ public final class OutgoingPackets extends StreamHolder {
 					|| (GameScene.localPlayer.weaponItem == 774)) {
 				holder.createBuffer((byte) 68);
 				holder.flush();
+				holder.createBuffer((byte) 17);
 			}
 		}
 
