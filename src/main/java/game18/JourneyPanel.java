@@ -585,7 +585,8 @@ public final class JourneyPanel extends CraftPanel {
                 this.diagonalSegment = 0;
                 this.state15 = 0;
                 // The reward is re-read so the enhance line shows the item as it is after the
-                // journey. If no match is found, the previous value is kept.
+                // journey. If no match is found, no enhance line is shown.
+                this.reward = null;
                 Item item;
                 if ((item = (Item) GameScene.localPlayer.chatBubble.get("7")) != null
                         && item.enchantMode == 1) {
