@@ -379,8 +379,8 @@ public final class MapLoadingScreen extends Screen {
 							}
 
 							// Step n shows guideTexts[n - 1] and sends n. The recheck skips both
-							// when n is not below the array length, but the step stays stored.
-							if (showGuide && GameScene.guideStep < UiText.guideTexts.length) {
+							// when n is past the array length, but the step stays stored.
+							if (showGuide && GameScene.guideStep <= UiText.guideTexts.length) {
 								MainCanvas.showMessage(UiText.guideTexts[GameScene.guideStep - 1]);
 								OutgoingPackets.getInstance().sendByteArray((byte) 1, (byte) 8, new byte[]{(byte) GameScene.guideStep});
 							}
