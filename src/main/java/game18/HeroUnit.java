@@ -2039,13 +2039,17 @@ public final class HeroUnit extends Agent
                 {
                     retreating = true;
                 }
-            // A retreat gives up after 200 of these throttled calls. Every call made while
-            // retreating returns without casting.
+            // A retreat gives up after 200 of these throttled calls, and the spot reached becomes
+            // the rally point. Every call made while retreating returns without casting.
             if(retreating)
             {
                 retreatTicks++;
                 if(retreatTicks > 200)
+                {
                     retreating = false;
+                    rallyX = x;
+                    rallyY = y;
+                }
                 return;
             }
             retreatTicks = 0;
