@@ -34,6 +34,16 @@ public class AutoFeaturesJobTest {
       ClientHarness.tapBesideMenu();
    }
 
+   /** The side menu's first row tapped 5 px inside the panel's right edge opens its list, as a tap mid-row does. */
+   @Test
+   public void sideMenuRowTappedNearItsRightEdgeOpensItsList() throws Exception {
+      ClientHarness.untilTaken(() -> ClientHarness.tapHudButton(4), () -> MainCanvas.listMenu instanceof MainMenuScreen && MainCanvas.listMenu.visible, 1000);
+      ListMenu2 menu = MainCanvas.listMenu;
+      ClientHarness.tap(menu.x + menu.width - 5, menu.y + menu.rowHeight / 2);
+      ClientHarness.await(() -> MainCanvas.listMenu == MainCanvas.secondaryListMenu && MainCanvas.secondaryListMenu.visible, "the first row's list");
+      ClientHarness.tapBesideMenu();
+   }
+
    /** "Auto Mở Rương": the chest picked from the list is opened until none is left, each giving 50 gold and a potion. */
    @Test
    public void chestOpeningOpensEveryChestOfTheKindPicked() throws Exception {
