@@ -335,9 +335,6 @@ extends DialogPanel {
 
                     // This writes back into the caller's counts array.
                     counts[i] -= this.filledCounts[i2];
-                    if (counts[i] == 0) {
-                        break;
-                    }
 
                 }
 
