@@ -261,6 +261,7 @@ public final class WheelScreen extends LuckyWheel {
             if (this.remainingPicks <= 0) {
                 this.state = 4;
                 this.stateTimer = 20;
+                this.spinIndex = 0;
                 return;
             }
             if (this.stateTimer == 5) {
