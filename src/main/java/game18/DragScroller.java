@@ -84,7 +84,7 @@ public final class DragScroller {
             MainCanvas.pointerHandled = false;
             if (Trig.abs(delta) < 20 && Trig.abs(MainCanvas.pointerY - this.lastSample) < 20 && !this.wasFlung && MainCanvas.pointerTapped) {
                 this.velocity = 0;
-                this.value = this.target;
+                this.setValue(this.target);
                 this.lastSample = -1000;
                 this.idleTicks = 0;
             } else if (this.lockedAxis != -1 && this.idleTicks > 5) {
@@ -165,7 +165,7 @@ public final class DragScroller {
             MainCanvas.pointerHandled = false;
             if (Trig.abs(delta) < 20 && Trig.abs(MainCanvas.pointerX - this.lastSample) < 20 && !this.wasFlung && MainCanvas.pointerTapped) {
                 this.velocity = 0;
-                this.value = this.target;
+                this.setValue(this.target);
                 this.lastSample = -1000;
                 this.idleTicks = 0;
             } else if (this.lockedAxis != -1 && this.idleTicks > 5) {
