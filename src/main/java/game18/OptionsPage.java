@@ -124,10 +124,10 @@ public final class OptionsPage
             }
         }
 
-        // Only one extra row of height is added here, even when slen would need two.
+        // One extra row of height for every three items beyond the first three.
         if (slen > 3) {
-            // add extra room for the second row of the items.
-            height += height2;
+            // add extra room for the further rows of the items.
+            height += height2 * ((slen - 1) / 3);
         }
 
         x = GameCanvas.centerX - width / 2;
