@@ -258,7 +258,7 @@ public final class AvatarScreen extends Screen {
             z = true;
         }
         // The open button can be reached only when the focused slot holds a hero.
-        if (z) {
+        if (z && this.selectedSlot >= 0) {
             if (HeroUnit.queues[this.selectedSlot] != null) {
                 this.centerWidget = this.confirmButton;
                 this.lowerAltWidget = this.confirmButton;
