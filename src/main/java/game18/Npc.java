@@ -156,12 +156,7 @@ public final class Npc extends Mob {
         this.height = -1;
         this.width = -1;
         this.nameColor = 5;
-        // snapToSpawn runs here, before attackOffset is assigned below, so it uses whatever
-        // attackOffset held before this call.
         this.owner = Actor.findActorAt(this.serverId, (byte) 0);
-        if (this.owner != null) {
-            snapToSpawn();
-        }
         this.animTick = 0;
         this.kind = 10;
         this.state = 0;
@@ -217,6 +212,10 @@ public final class Npc extends Mob {
                     this.frameDivisor = 5;
                 }
                 break;
+        }
+        // snapToSpawn runs after the switch, so it uses this mode's attackOffset.
+        if (this.owner != null) {
+            snapToSpawn();
         }
     }
 
