@@ -21,7 +21,7 @@ public final class CountdownTimer {
       // Long gaps are applied in one step. For 5300 ms, seconds drops by 5 and lastTick moves 5000
       // ms, keeping 300 ms. This can take seconds below zero.
       if (MainCanvas.lastTickMillis - lastTick > 2000L) {
-        short elapsed = (short) (int) ((MainCanvas.lastTickMillis - lastTick) / 1000L);
+        long elapsed = (MainCanvas.lastTickMillis - lastTick) / 1000L;
         seconds -= elapsed;
         lastTick += elapsed * 1000;
       }
@@ -70,7 +70,7 @@ public final class CountdownTimer {
       }
       font.drawText(g, minStr, x + hourWidth + 4, y, 0);
     } else {
-      font.drawText(g, formatTime(seconds), x, y, 0);
+      font.drawText(g, formatTime(Math.max(seconds, 0)), x, y, 0);
     }
   }
 
