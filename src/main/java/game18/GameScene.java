@@ -1768,6 +1768,7 @@ public final class GameScene extends Screen {
                var28.advanceFrame();
                if (var28.finished) {
                   widgets.removeAt(var2);
+                  --var2;
                }
             }
          }
