@@ -58,7 +58,7 @@ public class ItemDefinition {
                 spacing = 12;
             }
 
-            int divisor = 10;
+            long divisor = 10L;
             int drawX = offset + (digitCount - 1) * (spacing / 2);
             if (amount < 0) {
                 drawX += 5;
@@ -185,7 +185,7 @@ public class ItemDefinition {
         } else if (number < 1000000000L) {
             return (byte)9;
         } else {
-            return number < 10000000000L ? (byte)10 : (byte)11;
+            return number < 10000000000L ? (byte)10 : number < 100000000000L ? (byte)11 : (byte)12;
         }
     }
 
