@@ -380,12 +380,12 @@ public final class UpgradePanel extends InfoPanel {
 			if (MainCanvas.pointerTapped && MainCanvas.isPointerIn(titleX, contentY, innerWidth, innerHeight)) {
 				int row;
 				// Maps the tap to a row by taking away the header offset and adding the current
-				// scroll, then dividing by the row height.
-				if ((row = (MainCanvas.pointerY -
+				// scroll, then dividing by the row height. A tap above the first row is no row.
+				int offset = MainCanvas.pointerY -
 						(contentY
 								+ scrollStep + MainCanvas.lineHeight
-								* 3 / 2) + rightScroller.target)
-						/ rowHeight41) >= 0 && row < HeroUnit.buildings.length) {
+								* 3 / 2) + rightScroller.target;
+				if (offset >= 0 && (row = offset / rowHeight41) < HeroUnit.buildings.length) {
 					focusIndex = row;
 					selectCooldown = 5;
 					if (HeroUnit.attackCooldown > 0) {
