@@ -750,9 +750,9 @@ public class Item {
         for (int k = 0; k < size - 1; ++k) {
             int n2 = k;
             for (int l = k + 1; l < size; ++l) {
-                // Only category-4 items are pulled forward, and they are compared against whatever
-                // item sits at position k, whatever its category.
-                if (((Item)list.get(l)).category == 4 && ((Item)list.get(l)).code < ((Item)list.get(n2)).code) {
+                // Only category-4 items are pulled forward, and only past a category-4 item with the
+                // same sortKey at position k, so the sortKey order is kept.
+                if (((Item)list.get(l)).category == 4 && ((Item)list.get(n2)).category == 4 && ((Item)list.get(l)).sortKey == ((Item)list.get(n2)).sortKey && ((Item)list.get(l)).code < ((Item)list.get(n2)).code) {
                     n2 = l;
                 }
             }
