@@ -1123,9 +1123,8 @@ public class CraftPanel extends Screen {
             // 5 at or after it. With deadline 24 the result effects fire at tick 25.
             if(this.timer % 5 == 0) {
                 // The finishing branch runs only once nextSlot equals slots.length. That happens
-                // when the last slot itself flew in, or when timer passed 50, which is first seen
-                // at tick 55. For kind 20 the loop below stops before the result slot, so nextSlot
-                // tops out at length - 1 and the finish always waits for the 50-tick cutoff.
+                // once no filled slot is left to fly in, or when timer passed 50, which is first
+                // seen at tick 55.
                 if(this.nextSlot < this.slots.length) {
                     // Past 50 ticks the remaining flights are skipped by jumping nextSlot to the
                     // end.
@@ -1158,6 +1157,7 @@ public class CraftPanel extends Screen {
                             }
                         }
                     }
+                    this.nextSlot = this.slots.length;
                 } else if(this.timer >= this.deadline) {
                     if(this.state == 1) {
                         int index = 0;
