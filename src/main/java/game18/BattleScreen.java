@@ -469,7 +469,7 @@ public final class BattleScreen extends Screen {
                                 actor.dx = (marker.x - 10 - actor.x) / 6;
                                 actor.dy = (marker.y - actor.y) / 6;
                             } else {
-                                actor.dx = (marker.x - 10 - actor.x) / 6;
+                                actor.dx = (marker.x - 30 - actor.x) / 6;
                                 actor.dy = ((marker.y - 2) - actor.y) / 6;
                             }
                             actor.animTick = 0;
