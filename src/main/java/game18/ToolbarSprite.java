@@ -359,7 +359,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 				applyPose(7, GameScene.localPlayer.weaponItem);
 			} else if (inputMode == 112) {
 				applyPose(6, GameScene.localPlayer.headItem);
-			} else if (inputMode == 105) {
+			} else if (inputMode == 105 || inputMode == 113 || inputMode == 114) {
 				applyShape(-1, null);
 			}
 		}
