@@ -100,7 +100,7 @@ public final class OptionsPage
         height = 160;
         int slen = 0;
         // collect the codes of the in-stock items of type 2
-        short[] tarr = new short[10];
+        short[] tarr = new short[HeroUnit.traps.size()];
         // Only traps with stock of at least 0 and type 2 are offered.
         for (int i = 0;  i < HeroUnit.traps.size(); i++) {
             Building s;
