@@ -759,6 +759,7 @@ public class CraftPanel extends Screen {
         // show the item detail popup after the selection stays idle long enough
         if(this.scrollBar.target != previousTarget || this.scrollBar.dragging) {
             this.pendingScroll = false;
+            this.idleCount = 0;
         } else if(this.selectedItem != null && !this.pendingScroll) {
             this.idleCount++;
             if(this.idleCount >= InfoPanel.idleLimit) {
