@@ -252,18 +252,18 @@ public final class SummaryPanel extends DialogPanel {
         int expWidth;
         if (pokemon.level == 100) {
             // Experience is held in tenths of a percent. For example, 537 prints as "53,7%" and
-            // fills 53*70/100 = 37 pixels of the bar.
+            // fills 53*65/100 = 34 pixels of the 65-pixel bar.
             Fonts.FontRenderer.drawText(g,
                 pokemon.prestige + " + " + pokemon.extraExp / 10 + "," +
                 pokemon.extraExp % 10 + "%", centerX - 47 + 20, labelY, 0);
             labelY += 10;
-            expWidth = pokemon.extraExp / 10 * 70 / 100;
+            expWidth = pokemon.extraExp / 10 * 65 / 100;
         } else {
             Fonts.FontRenderer.drawText(g,
                 pokemon.level + " + " + pokemon.exp / 10 + "," +
                 pokemon.exp % 10 + "%", centerX - 47 + 20, labelY, 0);
             labelY += 10;
-            expWidth = pokemon.exp / 10 * 70 / 100;
+            expWidth = pokemon.exp / 10 * 65 / 100;
         }
         // EXP bar
         g.setColor(-15519213);
