@@ -1795,7 +1795,10 @@ public final class GameScene extends Screen {
 
          for(var2 = 0; var2 < overlays.size(); ++var2) {
             SteeringAgent var30;
-            if ((var30 = (SteeringAgent)overlays.get(var2)) != null && !var30.blocked && !var30.arrived) {
+            if ((var30 = (SteeringAgent)overlays.get(var2)) != null && var30.blocked) {
+               overlays.removeAt(var2);
+               --var2;
+            } else if (var30 != null && !var30.arrived) {
                var30.step();
             }
          }
