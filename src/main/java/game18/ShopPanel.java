@@ -509,6 +509,7 @@ public final class ShopPanel extends InfoPanel {
     public final void onListChanged(ObjectList list) {
         // Each new list rebuilds the scroll range. For example, 10 rows: 440 − 200 + 24 = 264.
         this.items = list;
+        this.selectedItem = null;
         int count = 0;
         if (this.items != null) {
             count = this.items.size();
