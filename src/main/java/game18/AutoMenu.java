@@ -86,7 +86,7 @@ public final class AutoMenu extends Screen {
 					}
 
 					if (openCount <= 0) {
-						MapScreen.showTip("Túi đồ đã đầy", Fonts.statusFont);
+						MapScreen.showTip(UiText.inventoryFullMessage, Fonts.statusFont);
 						autoOpening = false;
 						return;
 					}
