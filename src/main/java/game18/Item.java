@@ -752,7 +752,8 @@ public class Item {
             for (int l = k + 1; l < size; ++l) {
                 // Only category-4 items are pulled forward, and only past a category-4 item with the
                 // same sortKey at position k, so the sortKey order is kept.
-                if (((Item)list.get(l)).category == 4 && ((Item)list.get(n2)).category == 4 && ((Item)list.get(l)).sortKey == ((Item)list.get(n2)).sortKey && ((Item)list.get(l)).code < ((Item)list.get(n2)).code) {
+                Item item = (Item)list.get(l), least = (Item)list.get(n2);
+                if (item.category == 4 && least.category == 4 && item.sortKey == least.sortKey && item.code < least.code) {
                     n2 = l;
                 }
             }
