@@ -3,9 +3,6 @@ package game18;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -93,16 +90,10 @@ public class AutoFeaturesJobTest {
       ClientHarness.openAutoMenu();
       ListMenu2 menu = MainCanvas.secondaryListMenu;
       Object items = menu.items;
-      ByteArrayOutputStream err = new ByteArrayOutputStream();
-      PrintStream old = System.err;
-      System.setErr(new PrintStream(err, true));
-      try {
+      assertEquals("", Players.errorsDuring(() -> {
          ClientHarness.key(-5);
          Thread.sleep(300);
-      } finally {
-         System.setErr(old);
-      }
-      assertEquals("", err.toString());
+      }));
       assertTrue(menu.visible && menu.items == items);
       ClientHarness.tapBesideMenu();
    }

@@ -168,12 +168,17 @@ final class Players {
    }
 
    /** What the client reports on its error stream while it draws a few frames (a window drawing an image nobody loaded). */
-   static String drawErrors() throws InterruptedException {
+   static String drawErrors() throws Exception {
+      return errorsDuring(() -> Thread.sleep(300));
+   }
+
+   /** What the client prints as an error while the step runs. */
+   static String errorsDuring(ClientHarness.Step step) throws Exception {
       ByteArrayOutputStream errors = new ByteArrayOutputStream();
       PrintStream err = System.err;
       System.setErr(new PrintStream(errors, true));
       try {
-         Thread.sleep(300);
+         step.run();
       } finally {
          System.setErr(err);
       }

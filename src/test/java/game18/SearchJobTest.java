@@ -3,9 +3,6 @@ package game18;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 
 /**
@@ -23,12 +20,7 @@ public class SearchJobTest {
          AvatarScreen search = openSearch();
          assertNull(HeroUnit.queues[0]);
          assertEquals("the empty slots drawn", "", Players.drawErrors());
-         ByteArrayOutputStream err = new ByteArrayOutputStream(); // the up key before any slot is tapped
-         PrintStream old = System.err;
-         System.setErr(new PrintStream(err, true));
-         ClientHarness.key(-1);
-         System.setErr(old);
-         assertEquals("the up key", "", err.toString());
+         assertEquals("the up key before any slot is tapped", "", Players.errorsDuring(() -> ClientHarness.key(-1)));
          ClientHarness.tap(search.topWidget); // demo's "Tìm kiếm"
          ClientHarness.await(() -> search.topWidget != null && UiText.cancelSearchLabel.equals(search.topWidget.label), "Hủy tìm");
          assertEquals("the search drawn", "", Players.drawErrors());
