@@ -306,6 +306,7 @@ public final class Player extends MapObject
 			if (mover.steps >= mover.originX)
 			{
 				effects7.remove(mover);
+				i--;
 			}
 		}
 		if (cooldown > 0)
