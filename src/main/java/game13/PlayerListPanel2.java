@@ -54,7 +54,7 @@ public final class PlayerListPanel2 extends ChatLine {
    public final void onDrag(int action, int param) {
       switch(action) {
       case 0:
-         if(this.selectedIndex >= 0 && this.selectedIndex <= this.items.size()) {
+         if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
             ChatEntry playerListPlayer = (ChatEntry)this.items.get(this.selectedIndex);
             GameScreen3.setActivePopup(new CharacterDetailScreen(playerListPlayer));
          }
