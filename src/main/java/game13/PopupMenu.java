@@ -473,7 +473,7 @@ public final class PopupMenu extends Dialog {
             g.fillRect(this.width + this.posX / 2 - 50, dy + i * this.rowHeight, 100, 36);
             g.setColor(frameColors[2 + (i % 2)]);
 
-            g.fillRect(this.width + this.posX / 2 - 50, dy + i * this.rowHeight, 100, 36);
+            g.fillRect(this.width + this.posX / 2 - 49, dy + i * this.rowHeight + 1, 98, 34);
 
             g.drawRegion(PanelPainter.wheelImages[1 + (i % 2)], 0, 0, 36, 36, 0,
                     this.width + this.posX / 2 - 80, dy + i * this.rowHeight, 0);
