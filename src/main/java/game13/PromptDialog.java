@@ -118,8 +118,10 @@ public PromptDialog() {
     }
     this.inputBox.setText("");
     if (GameScreen3.hasPointerEvents) {
-      leftButton.configure((this.posX / 2) + this.width, (this.posY + this.height) -
-                           (Widget.defaultHeight / 2) - 5, null, leftButton.text);
+      if (leftButton != null) {
+        leftButton.configure((this.posX / 2) + this.width, (this.posY + this.height) -
+                             (Widget.defaultHeight / 2) - 5, null, leftButton.text);
+      }
       this.closeButton.configure((this.posX + this.width) - 13, this.height + 13, CardPanel
                                  .smallSprite, "");
       this.focusWidget = this.closeButton;
@@ -348,11 +350,17 @@ public PromptDialog() {
             this.options[i].setFocused(false);
             if (i > 0) {
               this.options[i - 1].setFocused(true);
+              if (!GameScreen3.hasPointerEvents) {
+                this.focusWidget = this.options[i - 1].widget;
+              }
               if (this.scrollBar != null) {
                 this.scrollBar.setValue(((i - 1) * (Menu.lineHeight() + 18)) - (this.posY / 4));
               }
             } else {
               this.options[this.options.length - 1].setFocused(true);
+              if (!GameScreen3.hasPointerEvents) {
+                this.focusWidget = this.options[this.options.length - 1].widget;
+              }
               if (this.scrollBar != null) {
                 this.scrollBar.setValue(this.scrollBar.maxValue);
               }
