@@ -289,16 +289,16 @@ public final class RedlineScene {
       if (player.mount != null) {
         player.mount.setPosition(player.posX, player.posY, 0, (byte) player.facing);
       }
-      if (player.velY != 0) {
+      if (player.velY != 0 && player.mount != null) {
         player.mount.shake();
       }
-      if (GameScreen3.frameCounter % 8 == 0) {
+      if (GameScreen3.frameCounter % 8 == 0 && player.mount != null) {
         player.mount.spawnDust(player.posX, player.posY, -1, (byte) player.facing, -3);
       }
-      if (MathUtil.randomBelow(4) == 0) {
+      if (player.mount != null && MathUtil.randomBelow(4) == 0) {
         player.mount.spawnDust(player.posX, player.posY, 0, (byte) (player.facing == 0 ? 2 : 0), -3);
       }
-      if (GameScreen3.frameCounter % 6 == 0) {
+      if (GameScreen3.frameCounter % 6 == 0 && player.mount != null) {
         player.mount.spawnDust(player.posX, player.posY, 2, (byte) player.facing, -3);
       }
       if (player.mount != null) {
