@@ -813,22 +813,28 @@ public class SelectionMenu extends PanelPainter
                     GameScreen3.clearKeyPresses();
                     Widget m;
                     // A disabled item still reaches activateItem after the menu closes.
-                    if(!(m = (Widget)items.get(selectedIndex)).enabled)
+                    if(selectedIndex >= 0 && selectedIndex < items.size())
                     {
-                        close();
+                        if(!(m = (Widget)items.get(selectedIndex)).enabled)
+                        {
+                            close();
+                        }
+                        activateItem(m);
                     }
-                    activateItem(m);
                 } else
                 if(GameScreen3.keyPressed[12])
                 {
                     GameScreen3.clearKeyHolds();
                     GameScreen3.clearKeyPresses();
                     Widget m;
-                    if(!(m = (Widget)items.get(selectedIndex)).enabled)
+                    if(selectedIndex >= 0 && selectedIndex < items.size())
                     {
-                        close();
+                        if(!(m = (Widget)items.get(selectedIndex)).enabled)
+                        {
+                            close();
+                        }
+                        activateItem(m);
                     }
-                    activateItem(m);
                 }
                 if(GameScreen3.pointerDown)
                 {
