@@ -170,7 +170,7 @@ public final class SelectionPanel extends Dialog {
 		}
 		if (b) {
 			extraHeight = PanelPainter.clampIndex(extraHeight, cells.length - 1, true);
-			scrollBar.setValue(extraHeight / 3 * rowHeight16 - posY / 2);
+			scrollBar.setValue(extraHeight / columns * rowHeight16 - posY / 2);
 		}
 		super.activateSlot();
 	}
