@@ -41,6 +41,7 @@ public final class ServerConfigScreen implements CommandListener
         this.navigator = ScreenManager.getInstance(Cache.homeScreen);
         this.form.addCommand(this.saveCommand);
         this.form.addCommand(this.cancelCommand);
+        this.loadSettings();
         this.ipField = new TextField("IP: ", this.IPSERVER, 50, 0);
         // Constraint 2 is TextField.NUMERIC, so the port field takes digits and an optional minus
         // sign.
