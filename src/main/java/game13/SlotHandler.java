@@ -276,11 +276,15 @@ public class SlotHandler {
          if((Game.isKeyActive(41) || Game.hasPointerEvents && Game.isKeyActive(13)) && this.lowerLeftButton != null) {
             Game.clearKeyPress(41);
             Game.clearKeyHold(41);
+            Game.clearKeyPress(13);
+            Game.clearKeyHold(13);
             this.lowerLeftButton.activate();
          }
       } else if(this.lowerRightButton != null) {
          Game.clearKeyPress(40);
          Game.clearKeyHold(40);
+         Game.clearKeyPress(12);
+         Game.clearKeyHold(12);
          this.lowerRightButton.activate();
       }
 
@@ -460,8 +464,8 @@ public class SlotHandler {
     * upper half, 3 the lower half, 0 the left and top edge, 1 the right and bottom edge.
     */
    public static void drawEdgedBox(GfxContext g, int x, int y, int width, int height, int colorIndex) {
-      if(colorIndex >= colorPairs.length) {
-         colorIndex = (byte)(colorPairs.length - 1);
+      if(colorIndex >= colorTriples.length) {
+         colorIndex = (byte)(colorTriples.length - 1);
       }
 
       g.setColor(colorTriples[colorIndex][4]);
@@ -489,8 +493,8 @@ public class SlotHandler {
       // up.
       int evenWidth = width + width % 2;
       int evenHeight = height + height % 2;
-      if(colorIndex >= colorPairs.length) {
-         colorIndex = (byte)(colorPairs.length - 1);
+      if(colorIndex >= colorTriples.length) {
+         colorIndex = (byte)(colorTriples.length - 1);
       }
 
       g.setColor(colorTriples[colorIndex][2]);
