@@ -27,6 +27,7 @@ public final class SocketClient
 
 	public final void close5()
 	{
+		if (connection == null) return;
 		try
 		{
 			connection.close();
