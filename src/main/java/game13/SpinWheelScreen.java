@@ -480,6 +480,7 @@ public final class SpinWheelScreen extends LuckyWheel
             
         } else
         {
+            spinReward = null;
             for(int i = 0; i < Player2.allyUnits.size(); i++)
             {
                 Item item = (Item)Player2.allyUnits.get(i);
