@@ -459,15 +459,6 @@ public final class StageBackground {
                 i--;
             }
         }
-        for (int i = 0; i < floatingSprites.size(); i++) {
-            Mover2 mover = (Mover2) floatingSprites.get(i);
-            mover.y += mover.dy;
-            mover.steps++;
-            if (mover.y < originY - areaHeight) {
-                floatingSprites.removeAt(i);
-                i--;
-            }
-        }
         for (int i = 0; i < movingSprites.size(); i++) {
             Mover2 mover = (Mover2) movingSprites.get(i);
             mover.y += mover.dy;
