@@ -423,6 +423,8 @@ public final class TradePanel extends CardPanel {
 			this.leftButton = null;
 			this.rightButton = null;
 		}
+		this.lowerRightButton = null;
+		this.upperButton = null;
 		if(this.selectedItem == null)
 			return;
 		
