@@ -865,6 +865,7 @@ public final class TutorialHint extends PanelPainter {
             TutorialHint hint;
             if ((hint = (TutorialHint)GameWorld.tutorialHints.get(i)).idx == idx) {
                GameWorld.tutorialHints.remove(hint);
+               --i;
             }
          }
 
