@@ -473,7 +473,7 @@ public final class Animation2 {
                 }
                 case 1: {
                     ++this.frameCursor;
-                    if (this.frameCursor > this.sequence.length) {
+                    if (this.frameCursor >= this.sequence.length) {
                         this.frameCursor = 0;
                         this.finished = true;
                     }
@@ -482,7 +482,7 @@ public final class Animation2 {
                 }
                 case 2: {
                     ++this.frameCursor;
-                    if (this.frameCursor > this.sequence.length) {
+                    if (this.frameCursor >= this.sequence.length) {
                         this.frameCursor = 0;
                     }
                     // Mode 2 keeps cycling; finished only reports that the deadline has passed.
@@ -493,7 +493,9 @@ public final class Animation2 {
                     return;
                 }
                 case 3: {
-                    ++this.frameCursor;
+                    if (this.frameCursor <= this.sequence.length) {
+                        ++this.frameCursor;
+                    }
                     if (this.frameCursor > this.sequence.length) {
                         // With loopSeconds > 0, the cursor stays past the end and nothing is shown
                         // until that many seconds have passed since the last restart. loopStart
