@@ -476,6 +476,10 @@ public final class AuctionScreen extends ListDialog
 
     }
 
+    if (GameCanvas.touchScreen) {
+      inputField.updateMouse();
+    }
+
     // Hit tests are shifted by the scroll target. Price and buy take clicks only while time
     // remains, and buy only with at least one bid. Receive takes clicks only when ended and led by
     // this player.
