@@ -157,7 +157,7 @@ public final class AutoAttacker {
                             Equipment aSkill;
                             // Skills with useType 2 are skipped. The level-adjusted power must not
                             // exceed the session energy.
-                            if (((aSkill = Equipment.findById(itemSlot.npc.equipmentId)).useType != 2) && (aSkill != null)
+                            if (((aSkill = Equipment.findById(itemSlot.npc.equipmentId)) != null) && (aSkill.useType != 2)
                                     && (LocalPlayer.applyLevelBonus(aSkill.power) <= GameScene2.session.energy)) {
                                 GameScene2.target.useSkill(slot);
                                 lastAttackTime = System.currentTimeMillis();
