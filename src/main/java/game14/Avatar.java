@@ -188,12 +188,12 @@ public final class Avatar extends Character {
                         int nMin3 = 3;
                         // The last frame is held for more than 15 ticks, the others for more than
                         // 3. absValue keeps the timer working if frameCount goes backwards.
-                        if (frameIndex >= sf2.scale - 1) {
+                        if (frameIndex >= sf.scale - 1) {
                             nMin3 = 15;
                         }
                         if (TrigMath.absValue(GameCanvas.frameCount - lastMoveTick) > nMin3) {
                             frameIndex++;
-                            if (frameIndex >= sf2.scale) {
+                            if (frameIndex >= sf.scale) {
                                 frameIndex = 0;
                             }
                             lastMoveTick = GameCanvas.frameCount;
