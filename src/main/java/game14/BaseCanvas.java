@@ -83,9 +83,9 @@ public abstract class BaseCanvas extends lib.Canvas
 			{
 				int width = super.getWidth();
 				int height = super.getHeight();
-				// The buffer is kept across frames and rebuilt only when the height changes. It is
+				// The buffer is kept across frames and rebuilt only when the size changes. It is
 				// dropped whenever no overlay is set.
-				if (backBuffer == null || backBuffer.getHeight() != height)
+				if (backBuffer == null || backBuffer.getHeight() != height || backBuffer.getWidth() != width)
 				{
 					backBuffer = Image.createImage(width, height);
 				}
