@@ -38,17 +38,16 @@ public final class BoardPanel extends LayoutPanel {
         }
         buttons.add(exitButton);
         layoutItems(buttons);
-        // The layout is measured only when textHeight is still 0. Otherwise this block is skipped
-        // and infoY keeps its default of 0.
+        // The layout is measured only when textHeight is still 0. infoY is computed either way.
         if (this.game.target.textHeight == 0) {
         	this.game.target.measureText();
+        }
             // This centres the text between height*7/31 and height*3/5. With height 155 and
             // textHeight 40: 35 + (93 - 35)/2 + 20 - 7 = 77.
             this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.game.target.textHeight / 2 - 7;
             if (this.game.target.textHeight > 52) {
                 this.infoY -= 3;
             }
-        }
         
     }
 
