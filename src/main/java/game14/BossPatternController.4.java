@@ -448,7 +448,7 @@ public final class BossPatternController extends SteeringAgent {
 						this.imageEast.paint(movingSprite.frameCount / 2 % this.imageEast.frames, movingSprite.posX,
 								movingSprite.posY, 0, 3, painter);
 					} else {
-						this.imageSouth.paint(movingSprite.frameCount / 2 % this.imageEast.frames, movingSprite.posX,
+						this.imageSouth.paint(movingSprite.frameCount / 2 % this.imageSouth.frames, movingSprite.posX,
 								movingSprite.posY, 0, 3, painter);
 					}
 				}
