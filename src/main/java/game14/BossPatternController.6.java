@@ -120,6 +120,7 @@ public final class BossPatternController extends SteeringAgent {
                         p.age++;
                         if (p.age >= altSprite.frameCount) {
                             bullets.removeAt(i);
+                            i--;
                         }
                     }
                     // A trail particle is added every third step while steps < maxSteps, and never
@@ -195,7 +196,7 @@ public final class BossPatternController extends SteeringAgent {
                     if (facing == 0) {
                         offset = -20;
                     }
-                    ProjectileSpawner.spawn((short) 16, 1, x + offset, previousTarget.posY - caster.height / 2 - 10 + 5,
+                    ProjectileSpawner.spawn((short) 16, 1, x + offset, caster.posY - caster.height / 2 - 10 + 5,
                             facing, previousTarget);
                 }
                 if (steps == 10) {
@@ -1684,6 +1685,7 @@ public final class BossPatternController extends SteeringAgent {
                             if ((p.age - 1) / 2 >= 5) {
                                 p.age = -1;
                                 bullets.remove(p);
+                                i--;
                             }
                             allDone = 0;
                         }
