@@ -273,6 +273,8 @@ public final class ChatPanel extends SpeechBubble2 {
 								panel.selectedTarget.size = candidate.ownerKey;
 								panel.focusedButton = panel.tabFirst;
 							}
+
+							break;
 						}
 					}
 				}
