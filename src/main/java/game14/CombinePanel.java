@@ -511,10 +511,6 @@ public final class CombinePanel extends BuildingPanel
             {
                 actions.add(new Button(TextResources.HoleItem, 11, 10, building));
             }
-            if(building.panelType != 19)
-            {
-                actions.add(new Button(TextResources.HoleItem, 11, 10, building));
-            }
             if(building.panelType != 3)
             {
                 actions.add(new Button(TextResources.TakeInlayStone, 11, 13, building));
@@ -522,10 +518,6 @@ public final class CombinePanel extends BuildingPanel
             if(building.panelType != 6)
             {
                 actions.add(new Button(TextResources.Shop, 11, 11, building));
-            }
-            if(building.panelType != 15)
-            {
-                actions.add(new Button(TextResources.HoleItem, 11, 10, building));
             }
             GameCanvas.menuController.openMenu(actions, 2, TextResources.Menu);
             return;
@@ -903,9 +895,9 @@ public final class CombinePanel extends BuildingPanel
                         building.bonusItem = null;
                     }
                     // Travel time scales with the slot spacing. For example, with width 300 and
-                    // gridWidth 180 and effOff 0: 120 / 6 = 20, * 4 = 80, / 5 = 16, so the
+                    // gridWidth 180 and margin 0: 120 / 6 = 20, * 4 = 80, / 5 = 16, so the
                     // deadline is timer + 27.
-                    building.phaseDeadline = building.phaseTimer + 11 + (building.width - effOff * 3 - building.gridWidth) / 6 * 4 / 5;
+                    building.phaseDeadline = building.phaseTimer + 11 + (building.width - building.margin * 3 - building.gridWidth) / 6 * 4 / 5;
                     return;
                 }
                 if(building.phaseTimer >= building.phaseDeadline)
