@@ -118,7 +118,12 @@ public final class Connection2 implements EventHandler {
 				this.output.write(temp);
 				this.bytesSent += 5 + temp.length;
 			} else {
-				this.output.writeShort(0);
+				if (this.encrypted) {
+					this.output.writeByte(this.encode((byte) 0));
+					this.output.writeByte(this.encode((byte) 0));
+				} else {
+					this.output.writeShort(0);
+				}
 				this.bytesSent += 5;
 			}
 			this.output.flush();
@@ -214,7 +219,7 @@ static byte decodeByte(Connection2 connection, byte value) { return connection.d
 			}
 			if ((n = c.input.read(buffer, byteCount, buffer.length - byteCount)) > 0) {
 				byteCount += n;
-				c.bytesReceived += byteCount + 5;
+				c.bytesReceived += n + (byteCount == n ? 5 : 0);
 				final int total = instance.bytesReceived + instance.bytesSent;
 				// traffic label is built but not used
 				new StringBuffer(String.valueOf(total / 1024)).append(".")
