@@ -24,8 +24,8 @@ public final class CyclePanel extends ListDialog {
         this.page = pageInit;
         // Action 12 always requests page + 1 and action 13 page - 1, whatever the button labels
         // say.
-        this.nextButton = new Button(TextResources.PreviousPage, 12, this);
-        this.prevButton = new Button(TextResources.NextPage, 13, this);
+        this.nextButton = new Button(TextResources.NextPage, 12, this);
+        this.prevButton = new Button(TextResources.PreviousPage, 13, this);
         this.confirmButton = new Button(TextResources.Update, 14, this);
         this.selectButton = new Button(TextResources.Sort, 15, this);
         this.saveButton = new Button(TextResources.Done, 17, this);
