@@ -33,7 +33,7 @@ public final class DataManager {
                 byte[] data = null;
                 if (length > 0) {
                     data = new byte[length];
-                    dis.read(data);
+                    dis.readFully(data);
                 }
                 SpriteTable.loadTable(data);
             } catch (final Exception ex) {
