@@ -272,6 +272,7 @@ public final class DialogPanel extends SpeechBubble2 {
                                 selectedItem.name = entry.sender;
                                 selectedItem.size = entry.channel;
                                 leftTab = firstButton;
+                                break;
                             }
                         }
                     }
@@ -407,10 +408,13 @@ public final class DialogPanel extends SpeechBubble2 {
     private void trimMessages() {
         int count = 0;
         int items2 = items.size();
-        for (int i = items2; i >= 0; i--) {
+        for (int i = items2 - 1; i >= 0; i--) {
             RecentEntry entry;
             if ((entry = (RecentEntry) items.get(i)) == null || count > 30) {
             	items.removeAt(i);
+                if (i < selectedIndex) {
+                    selectedIndex--;
+                }
                 continue;
             }
             if (entry.lineCount > 0) {
