@@ -202,7 +202,7 @@ public final class FloatingLabel
     case 16: 
       if ((animated) && (shownValue == targetValue))
       {
-        if ((flashCount % 4 <= 3) || (flashCount >= 8)) {
+        if ((flashCount % 4 <= 1) || (flashCount >= 8)) {
           ItemDef.drawStackCount(painter, shownValue, x + i, y, 23);
         }
       }
