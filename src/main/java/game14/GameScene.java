@@ -431,18 +431,18 @@ public final class GameScene {
 			if (player.mover != null) {
 				player.mover.emitEffect(player.posX, player.posY, 0, (byte) player.facing);
 			}
-			if (player.speedY != 0) 
+			if (player.speedY != 0 && player.mover != null) 
 				player.mover.offsetTarget();
 			
-			if (GameCanvas.frameCount % 8 == 0) {
+			if (GameCanvas.frameCount % 8 == 0 && player.mover != null) {
 				player.mover.emitEffectAt(player.posX, player.posY, -1, (byte) player.facing, -3);
 			}
 
-			if (TrigMath.randomBelow(4) == 0) {
+			if (TrigMath.randomBelow(4) == 0 && player.mover != null) {
 				player.mover.emitEffectAt(player.posX, player.posY, 0, (byte) (player.facing == 0 ? 2 : 0), -3);
 			}
 			
-			if (GameCanvas.frameCount % 6 == 0) {
+			if (GameCanvas.frameCount % 6 == 0 && player.mover != null) {
 				player.mover.emitEffectAt(player.posX, player.posY, 2, (byte) player.facing, -3);
 			}
 			
