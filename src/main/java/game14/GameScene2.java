@@ -101,6 +101,7 @@ public final class GameScene2 extends MenuScreen {
    public static boolean showNames;
    public static boolean showHealth;
    private PromptDialog chatDialog;
+   private PromptDialog topUpDialog;
    public static ObjectList clouds;
    public static int mapMode;
    public static int spareTimer;
@@ -664,18 +665,18 @@ public final class GameScene2 extends MenuScreen {
          if (GameCanvas.worldType == 1) {
             GameCanvas.showInfo(TextResources.FeatureUnderConstruction);
          } else {
-            // The top-up list is stored in chatDialog, where action 37 reads its option fields.
-            scene.chatDialog = GameCanvas.createListWithAction(TextResources.CardLabels, TextResources.TopUpLabel, scene.topUpButton);
-            GameCanvas.setPopup(scene.chatDialog);
+            // The top-up list is stored in topUpDialog, where action 37 reads its option fields.
+            scene.topUpDialog = GameCanvas.createListWithAction(TextResources.CardLabels, TextResources.TopUpLabel, scene.topUpButton);
+            GameCanvas.setPopup(scene.topUpDialog);
          }
          break;
       }
       case 37:
-         if (this.chatDialog.optionFields != null) {
-            String[] values = new String[this.chatDialog.optionFields.length];
+         if (this.topUpDialog.optionFields != null) {
+            String[] values = new String[this.topUpDialog.optionFields.length];
 
-            for(int i = 0; i < this.chatDialog.optionFields.length; ++i) {
-               values[i] = this.chatDialog.optionFields[i].getText();
+            for(int i = 0; i < this.topUpDialog.optionFields.length; ++i) {
+               values[i] = this.topUpDialog.optionFields[i].getText();
             }
 
             // At least two fields are needed to send. The info message shows either way.
@@ -1713,6 +1714,7 @@ public final class GameScene2 extends MenuScreen {
             label.update();
             if (label.finished) {
                projectiles.removeAt(i);
+               --i;
             }
          }
       }
