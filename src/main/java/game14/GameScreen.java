@@ -1819,7 +1819,7 @@ public final class GameScreen {
                             if ((tile = GameCanvas.ruleSet.tileAt(worldX, worldY)) == -1 || tile == 1) {
                                 int startX = worldX - 24;
                                 int rowY = worldY + 24;
-                                if (worldY + Camera.instance.y > GameCanvas.ruleSet.pixelHeight - 140) {
+                                if (worldY > GameCanvas.ruleSet.pixelHeight - 140) {
                                     rowY = worldY - 24;
                                 }
                                 // Look for a walkable tile next to the tapped one.
@@ -2257,6 +2257,7 @@ public final class GameScreen {
                 (popup = (Popup) GameScene2.popups.get(i)).update();
                 if (popup.closed) {
                     GameScene2.popups.remove(popup);
+                    i--;
                 } else if (popup.modal) {
                     return;
                 }
