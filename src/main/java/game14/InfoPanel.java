@@ -189,6 +189,8 @@ public class InfoPanel extends WidgetRenderer {
             shakeTimer = 0;
         }
         WidgetRenderer.drawBorderedBox(g, x - 2, y - 2, w + 4, h + 4, (byte) 1, 6);
+        if(item == null)
+            return;
         int iconMode = 0;
         int offset = 0;
         // offset moves the title away from its icons: a socket alone shifts it right 4, a tier
@@ -389,10 +391,10 @@ public class InfoPanel extends WidgetRenderer {
     public static void drawPlayerList(Painter g, int x, ObjectList lines, int selected)
     {
         x += 22;
-        int rowY;
+        int rowY = top + 36;
         // Rows start 36 px below the top. If they would run past the panel bottom by more than
         // half a row, the list is centred vertically instead.
-        if((rowY = top + 36) + lines.size() * rowHeight > top + panelHeight14 + rowHeight / 2)
+        if(lines != null && rowY + lines.size() * rowHeight > top + panelHeight14 + rowHeight / 2)
             rowY = top + panelHeight14 / 2 - lines.size() * rowHeight / 2 + rowHeight / 2;
         g.setColor(-2573687);
         if(MenuScreen.isAnyMarked())
