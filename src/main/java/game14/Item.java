@@ -292,11 +292,11 @@ public class Item {
         if (type == 0) {
             result = new StringBuffer(String.valueOf(result)).append(code).toString();
         } else if (type == 1) {
-            result = new StringBuffer(String.valueOf(result)).append(code / 10).append(",").append(MathUtil.dstAbs(code) % 10).append("%").toString();
+            result = new StringBuffer(String.valueOf(result)).append(code < 0 ? "-" : "").append(MathUtil.dstAbs(code) / 10).append(",").append(MathUtil.dstAbs(code) % 10).append("%").toString();
         } else if (type == 2) {
-            result = new StringBuffer(String.valueOf(result)).append(code / 100).append(",").append(MathUtil.dstAbs(code) % 100).append("%").toString();
+            result = new StringBuffer(String.valueOf(result)).append(code < 0 ? "-" : "").append(MathUtil.dstAbs(code) / 100).append(",").append(MathUtil.dstAbs(code) % 100 < 10 ? "0" : "").append(MathUtil.dstAbs(code) % 100).append("%").toString();
         } else if (type == 10) {
-            result = new StringBuffer(String.valueOf(result)).append(code / 10).append(",").append(MathUtil.dstAbs(code) % 10).append("s").toString();
+            result = new StringBuffer(String.valueOf(result)).append(code < 0 ? "-" : "").append(MathUtil.dstAbs(code) / 10).append(",").append(MathUtil.dstAbs(code) % 10).append("s").toString();
         }
 
         return result;
@@ -647,6 +647,10 @@ public class Item {
 
                 in.close();
             } catch (Exception e) {
+                try {
+                    in.close();
+                } catch (Exception closeError) {
+                }
             }
         }
 
