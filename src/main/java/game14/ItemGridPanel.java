@@ -177,7 +177,7 @@ public final class ItemGridPanel extends MessageBox {
             for (int j = 0; j < items.length; ++j) {
                 // Top-left corner of the cell, so the spacing-sized hit box covers the whole cell.
                 int itemCenterX = x + 14 + j % 4 * spacing + 2;
-                int itemY = baseY + j / 4 * spacing + 5;
+                int itemY = baseY + j / 4 * spacing + 5 - (scrollBar != null ? scrollBar.target : 0);
                 if (GameCanvas.isPointerClickedIn(itemCenterX, itemY, spacing, spacing)) {
                     scrollOffset = j;
                 }
