@@ -33,7 +33,7 @@ final public class ItemListPanel extends MessageBox {
 			this.width = GameLoopCanvas.screenWidth;
 		}
 		if (this.height > GameLoopCanvas.screenHeight - 26) {
-			this.height = GameCanvas.topBarHeight - 26;
+			this.height = GameLoopCanvas.screenHeight - 26;
 		}
 
 		this.x = GameLoopCanvas.screenWidth / 2 - this.width / 2;
