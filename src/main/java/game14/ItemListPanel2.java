@@ -511,9 +511,9 @@ public final class ItemListPanel2 extends InfoPanel {
                     (GameCanvas.pointerY - titleY + scrollBar.target)
                             / itemHeight) != 0
                     && row != primaryCount + 1
-                    && row != totalCount + 1) {
+                    && row != totalCount + 2) {
                 // skip the group header rows above the touched row
-                if (row > totalCount) {
+                if (row > totalCount + 2) {
                     row -= 3;
                 } else if (row > primaryCount) {
                     row -= 2;
@@ -575,6 +575,8 @@ public final class ItemListPanel2 extends InfoPanel {
         placeAt(selected, titleX + InfoPanel.cardOffsetX,
                 titleY
                         + (state + 1) * itemHeight
+                        + (state >= primaryCount ? itemHeight : 0)
+                        + (state >= totalCount ? itemHeight : 0)
                         - scrollBar.target + 1 + (padding << 1));
     }
 
