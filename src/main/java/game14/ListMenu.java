@@ -688,7 +688,7 @@ public class ListMenu extends WidgetRenderer {
                     this.trackDrag();
                 } else {
                     // Keys 5 and 12 both activate the selected row.
-                    if (GameCanvas.keyHeldStates[5]) {
+                    if (GameCanvas.keyHeldStates[5] && this.selected >= 0) {
                         GameCanvas.clearAllKeys();
                         GameCanvas.clearPointerState();
                         Button btn = (Button) this.items.get(this.selected);
@@ -697,7 +697,7 @@ public class ListMenu extends WidgetRenderer {
                         }
 
                         activate(btn);
-                    } else if (GameCanvas.keyHeldStates[12]) {
+                    } else if (GameCanvas.keyHeldStates[12] && this.selected >= 0) {
                         GameCanvas.clearAllKeys();
                         GameCanvas.clearPointerState();
                         Button btn = (Button) this.items.get(this.selected);
