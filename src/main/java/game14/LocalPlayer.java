@@ -1543,6 +1543,7 @@ public final class LocalPlayer extends Monster3 {
 
         if(TileMap.pathMode == 4 && skillDef.usageType == 1 || TileMap.pathMode != 4 && skillDef.usageType == 4) {
             GameScreen.setBanner(TextResources.SkillSeaOnlyMessage, Fonts.uiFont);
+            return false;
         }
 
         if(this.mp < scoreCost(skillDef.power)) {
