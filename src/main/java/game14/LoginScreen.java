@@ -200,6 +200,12 @@ public final class LoginScreen extends MenuScreen
                     button.loadLines();
                     this.widgets.add(button);
                 }
+                this.selectedIndex = 0;
+                if (!GameCanvas.touchScreen || GameCanvas.isInputEnabled()) {
+                    for (int k = 0; k < this.widgets.size(); ++k) {
+                        ((Button)this.widgets.get(k)).hovered = (k == this.selectedIndex);
+                    }
+                }
                 break;
             }
             case 5: {
