@@ -344,6 +344,7 @@ public final class MenuPanel2 extends MessageBox {
 			// The tooltip appears after 10 calls with an item selected.
 			if ( this.hoverTimer >= 10 ) {
 				this.tooltipShown = true;
+				this.hoverTimer = 0;
 				Item item = this.selectedItem;
 				int anchorX = this.slotPositions[ this.selectedIndex ][ 0 ]
 						+ this.rowHeight / 2;
