@@ -434,8 +434,8 @@ public final class Monster2 extends Monster {
                                 int delay;
                                 // The last overlay frame is held for 15 ticks and the others for
                                 // 3, then the sequence wraps to 0. The hold and the wrap both use
-                                // the monster frame's scale.
-                                if (this.overlayFrame >= frame.scale - 1) {
+                                // the overlay's scale.
+                                if (this.overlayFrame >= overlay.scale - 1) {
                                     delay = 15;
                                 } else {
                                     delay = 3;
@@ -446,7 +446,7 @@ public final class Monster2 extends Monster {
                                 if (TrigMath.absValue(GameCanvas.frameCount - this.overlayFrameTime)
                                         > delay) {
                                     ++this.overlayFrame;
-                                    if (this.overlayFrame >= frame.scale) {
+                                    if (this.overlayFrame >= overlay.scale) {
                                         this.overlayFrame = 0;
                                     }
 
