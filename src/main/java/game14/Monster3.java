@@ -216,6 +216,8 @@ public class Monster3 extends Character {
 					if (self.animStep == 6) {
 						self.posX = self.targetX;
 						self.posY = self.targetY;
+						self.drawX = self.posX;
+						self.drawY = self.posY;
 						self.animFrame = 0;
 						self.state = 0;
 						self.stepX = 0;
