@@ -85,9 +85,15 @@ public final class PacketReader implements Runnable {
             while(read != -1 && received < length) {
                if((read = this.connection.input.read(bytes, received, length - received)) > 0) {
                   received += read;
-                  this.connection.bytesReceived += received + 5;
+                  this.connection.bytesReceived += read;
                }
             }
+
+            if(received < length) {
+               return null;
+            }
+
+            this.connection.bytesReceived += 5;
 
             if(this.connection.encrypted) {
                for (int i = 0; i < bytes.length; i++) {
