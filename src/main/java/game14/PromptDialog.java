@@ -124,7 +124,8 @@ public final class PromptDialog extends BoundsWidget
         inputField.setText("");
         if (GameCanvas.touchScreen)
         {
-            x.setLayout(x0 + width / 2, (y0 + height) - Button.defaultHeight / 2 - 5, null, x.label);
+            if (x != null)
+                x.setLayout(x0 + width / 2, (y0 + height) - Button.defaultHeight / 2 - 5, null, x.label);
             okButton.setLayout(x0 + width - 13, y0 + 13, InfoPanel.buttonA, "");
             activeField = okButton;
             activeButton = x;
@@ -384,11 +385,15 @@ public final class PromptDialog extends BoundsWidget
                     if (i > 0)
                     {
                         optionFields[i - 1].setFocused(true);
+                        if (!GameCanvas.touchScreen)
+                            activeField = optionFields[i - 1].caret;
                         if (scrollBar != null)
                             scrollBar.setPosition(j - (18 + Scrollbar.getRowHeight()) - height / 4);
                     } else
                     {
                         optionFields[optionFields.length - 1].setFocused(true);
+                        if (!GameCanvas.touchScreen)
+                            activeField = optionFields[optionFields.length - 1].caret;
                         if (scrollBar != null)
                             scrollBar.setPosition(scrollBar.maxPosition);
                     }
