@@ -251,8 +251,12 @@ public final class QuestOption extends WidgetRenderer {
                 Storage.save(PacketSender2.dataVersion, "VerdataNamePotionquest");
             }
 
-            stream.close();
         } catch (Exception e) {
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception e) {
+            }
         }
     }
 }
