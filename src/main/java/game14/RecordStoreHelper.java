@@ -34,6 +34,9 @@ public class RecordStoreHelper {
    */
   private static String[] listStoresByPrefix(char prefix) {
     String[] storeNames = RecordStore.fistRecordStores();
+    if (storeNames == null) {
+      return null;
+    }
 
     String[] stores = new String[storeNames.length];
     int index = 0;
