@@ -217,7 +217,7 @@ public final class SelectionPanel extends MenuScreen
 				int row;
 				
 				// Map the pointer position to a row, taking the scroll offset into account
-				if ((row = (GameCanvas.pointerY - (listTop - scroll.target)) / rowHeight) >= 0 && row < LocalPlayer.queuedSlots.count())
+				if ((row = GameCanvas.pointerY - (listTop - scroll.target)) >= 0 && (row /= rowHeight) < LocalPlayer.queuedSlots.count())
 				{
 					selectedIndex = row;
 					
