@@ -65,7 +65,7 @@ public final class ShopPanel extends SpeechBubble2 {
     public final void onPress(int action, int arg) {
         switch (action) {
             case 0:
-                if (selectedIndex < 0 || selectedIndex > items.size()) {
+                if (selectedIndex < 0 || selectedIndex >= items.size()) {
                     return;
                 }
                 ChatMessage character = (ChatMessage) items.get(selectedIndex);
