@@ -301,7 +301,7 @@ public final class ShopScreen extends BuildingPanel
 				return;
 			}
 			this.scrollBar.updateDrag();
-			if (GameCanvas.isPointerClickedIn(this.x, this.y, this.gridWidth, this.gridHeight)) {
+			if (GameCanvas.isPointerClickedIn(this.x, this.gridY, this.gridWidth, this.gridHeight)) {
 				final int n = (GameCanvas.pointerY - this.gridY + this.scrollBar.target) / this.rowHeight;
 				final int size = this.items9.size();
 				if (n >= 0 && n < size) {
