@@ -290,7 +290,7 @@ public final class ShopWidget extends ItemGrid {
             setRenderState(7, GameScene2.session.armor);
         } else if (lastKey == 112) {
             setRenderState(6, GameScene2.session.weapon);
-        } else if (lastKey == 105) {
+        } else if (lastKey == 105 || lastKey == 113 || lastKey == 114) {
             applyState(-1, (short[]) null);
         }
 
