@@ -29,7 +29,9 @@ public final class SocketClient {
 
     public final void close6() {
         try {
-            this.connection.close();
+            if (this.connection != null) {
+                this.connection.close();
+            }
             return;
         } catch (IOException e2) {
             e2.printStackTrace();
