@@ -575,16 +575,6 @@ public final class StageScene
             }
         }
 
-        for (int i = 0; i < birdList.size(); ++i) {
-            MovingSprite entry = (MovingSprite) birdList.get(i);
-            entry.posY += entry.velocityY;
-            ++entry.frameCount;
-            if (entry.posY < baseY - spanHeight) {
-                birdList.removeAt(i);
-                --i;
-            }
-        }
-
         for (int i = 0; i < dustList.size(); ++i) {
             MovingSprite entry = (MovingSprite) dustList.get(i);
             entry.posY += entry.velocityY;
@@ -906,11 +896,12 @@ public final class StageScene
                         + TrigMath.randomNonZero(15);
                 s.posY = GameScene2.session.posY
                         + TrigMath.randomNonZero(5);
+                frontList.add(s);
             }
         }
         else if (state == 3) {
             routeIndex = 0;
-            routePoints = new int[stagePoints.length][2];
+            routePoints = new int[routePointsAlt.length][2];
             for (int i = 0; i < routePointsAlt.length; ++i) {
                 routePoints[i] = new int[] { routePointsAlt[i][0],
                         routePointsAlt[i][1] };
