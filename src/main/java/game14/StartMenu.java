@@ -239,7 +239,7 @@ public final class StartMenu extends ListMenu
 	        if (GameCanvas.pointerMoved) {
 	            // A pointer event outside the strip closes the menu. Inside it, the row under the
 	            // pointer is activated and the menu is hidden at once.
-	            if (!GameCanvas.isPointerIn(this.x, this.y, this.rowHeight, GameLoopCanvas.screenHeight)) {
+	            if (!GameCanvas.isPointerIn(this.x, this.y, this.width, GameLoopCanvas.screenHeight)) {
 	                this.exiting = true;
 	            }
 	            else {
