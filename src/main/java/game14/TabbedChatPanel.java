@@ -260,7 +260,7 @@ public class TabbedChatPanel extends MenuScreen {
 			setActiveTab(this.activeIndex);
 			// Scrolls the tab strip so the active tab's centre sits near the panel centre.
 			tabScroll.setPosition(listX + 
-			        this.activeIndex * this.tabWidth / 2 + this.tabWidth / 2 - this.panelWidth15 / 2);
+			        this.activeIndex * this.tabWidth / 2 + this.tabWidth / 2 - this.panelX - this.panelWidth15 / 2);
 		}
 		super.activateSlot();
 		if(!GameCanvas.isKeyHeld(5)) 
@@ -311,13 +311,13 @@ public class TabbedChatPanel extends MenuScreen {
 			if(i >= 0 && i < this.tabs.size() && i != this.activeIndex)
 				setActiveTab(i);
 		}
-		if(this.activeTab.input != null)
+		if(this.activeTab != null && this.activeTab.input != null)
 		this.activeTab.input.handleSlotClicks();
 		super.handleSlotClicks();
 	}
 
 	public final void onScroll(int wheelRotation) {
-		if(this.activeTab.input != null)
+		if(this.activeTab != null && this.activeTab.input != null)
 		this.activeTab.input.onScroll(wheelRotation);
 		super.onScroll(wheelRotation);
 	}
