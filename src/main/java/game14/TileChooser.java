@@ -194,7 +194,7 @@ public final class TileChooser extends MessageBox {
             // Keeps keyboard movement within 0 to length - 1, then scrolls to bring the selection
             // into view.
             scrollOffset = WidgetRenderer.clampIndex(scrollOffset, tiles.length - 1, true);
-            scrollBar.setPosition((scrollOffset / 3) * cellHeight - (height / 2));
+            scrollBar.setPosition((scrollOffset / columns) * cellHeight - (height / 2));
         }
         super.activateSlot();
     }
