@@ -536,7 +536,7 @@ public final class TileMap {
 		for (int col = 0; col < GameCanvas.ruleSet.pathGrid.length; col++) { // X
 			for (int row = 0; row < GameCanvas.ruleSet.pathGrid[col].length; row++) { // Y
 				int check = row * GameCanvas.ruleSet.mapWidth + col;
-				if (check < GameCanvas.ruleSet.walkable.length - 1) {
+				if (check < GameCanvas.ruleSet.walkable.length) {
 
 					// Path or Obstacle
 					if (targetUnit.moveMode == 0 && (GameCanvas.ruleSet.walkable[check] == 1 || GameCanvas.ruleSet.walkable[check] == -1)) {
