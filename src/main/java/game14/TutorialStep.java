@@ -1014,7 +1014,7 @@ public final class TutorialStep extends WidgetRenderer
         if (GameScene2.tutorialSteps == null)
             return;
 
-        for (int i = 0; i < GameScene2.tutorialSteps.size(); ++i)
+        for (int i = GameScene2.tutorialSteps.size() - 1; i >= 0; --i)
         {
             TutorialStep tutorial;
 
