@@ -297,6 +297,7 @@ public final class Unit extends CollidableObject {
             // animation frames at frameCount / maxHitPoints.
             if (copy.frameCount >= copy.fadeStep) {
                 this.effects.remove(copy);
+                --i;
             }
         }
         if (this.cooldown > 0) {
