@@ -437,7 +437,8 @@ public final class UpgradePanel extends InfoPanel {
                 // Maps the pointer to a row below the header, adding the scroll. With titleY 40,
                 // padding 6, lineHeight 16 and rowHeight25 64, the rows start at 70, so pointerY
                 // 150 gives row 1.
-                if ((row = (GameCanvas.pointerY - (this.titleY + this.padding + GameCanvas.lineHeight * 3 / 2) + this.listScroller.target) / this.rowHeight25) >= 0 && row < LocalPlayer.effects.length) {
+                int rel = GameCanvas.pointerY - (this.titleY + this.padding + GameCanvas.lineHeight * 3 / 2) + this.listScroller.target;
+                if (rel >= 0 && (row = rel / this.rowHeight25) < LocalPlayer.effects.length) {
                     this.state = row;
                     // Keeps the pressed frame on the tapped row for five ticks. The tick handler
                     // counts it down.
