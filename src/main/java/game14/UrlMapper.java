@@ -59,7 +59,7 @@ public class UrlMapper {
           if (key.startsWith("*")) {
             key = key.substring(1, key.length());
             int index = srcUrl.indexOf(key);
-            if (index > 0) {
+            if (index >= 0) {
               String value = (String) mappings.get(rawKey);
               if (value.startsWith("*")) {
                 value = srcUrl.substring(0, index) + value.substring(1);
