@@ -155,7 +155,7 @@ public final class AutoWalker {
                                 // the available points.
                                 if((qream = Player.skillBar[Player.slotSet][qt]).widget != null
                                         && FloatingText2.getOrCreate(qream.widget.itemId).isExpired()
-                                        && (foo = Gear.findById(qream.widget.gearId)).kind != 2 && foo != null
+                                        && (foo = Gear.findById(qream.widget.gearId)) != null && foo.kind != 2
                                         && Player.scaledByBonus(foo.weight6) <= GameScreen3.localPlayer.availablePoints) {
                                     GameScreen3.targetPlayer.useSlot(qt);
                                     lastMoveTime = System.currentTimeMillis();
