@@ -342,7 +342,7 @@ public final class BattleScreen extends BaseScreen {
     public final void reset() {
         BackgroundPainter.setBackground(BackgroundPainter.defaultStyle);
         if (units.size() > 1) {
-            MathUtil.shuffle(units);
+            MathUtil.sortByY(units);
         }
         cursor.reset((GameScreen2.screenWidth / 7) << 2, GameScreen2.screenHeight - 105, bobOffset / 10, (byte) cursor.appearance);
         // On a 1-in-40 chance per tick, a random direction is picked. The checks below still keep
