@@ -48,15 +48,15 @@ public final class BoardScreen extends CardLayoutPanel {
         }
         buttons.add(closeButton);
         layoutCards(buttons);
-        // infoY is computed only when owner height is still 0; otherwise it keeps its default 0.
+        // The owner is refreshed only when its height is still 0; infoY is always computed.
         if (session.owner.height == 0) {
             session.owner.refresh();
-            // Height 155, owner height 40: 35 + (93 - 35) / 2 + 20 - 7 = 77. Owners taller than 52
-            // move up 3 more.
-            infoY = height * 7 / 31 + (height * 3 / 5 - height * 7 / 31) / 2 + session.owner.height / 2 - 7;
-            if (session.owner.height > 52) {
-                infoY -= 3;
-            }
+        }
+        // Height 155, owner height 40: 35 + (93 - 35) / 2 + 20 - 7 = 77. Owners taller than 52
+        // move up 3 more.
+        infoY = height * 7 / 31 + (height * 3 / 5 - height * 7 / 31) / 2 + session.owner.height / 2 - 7;
+        if (session.owner.height > 52) {
+            infoY -= 3;
         }
     }
     
