@@ -1034,7 +1034,10 @@ public final class BossPatterns extends Steering {
 			case 400 :
 				// Null listener entries and entries whose character is not found are skipped.
 				// pvpPositions is rerolled for every match, so the last match decides it. Case 400
-				// appends to the existing particles list, so particles must already be set.
+				// appends to the existing particles list, starting one if none is set yet.
+				if (this.particles == null) {
+					this.particles = new ObjectList();
+				}
 				for (int i = 0; i < this.listener.size(); i++) {
 					Target player;
 					Character2 c;
