@@ -84,10 +84,12 @@ public final class BossPatterns extends Steering
                 this.spawnIndex++;
                 if (entry2 != null) {
                     Character2 targetChar2 = Character2.findByType((int) entry2.id, entry2.type);
-                    Particle moveEntity = fitSize(targetChar2.x - this.x, targetChar2.y - targetChar2.height / 2 - this.y, new Particle());
-                    moveEntity.lifetime = MathUtil.nextBelow(3);
-                    moveEntity.target = targetChar2;
-                    this.particles.add(moveEntity);
+                    if (targetChar2 != null) {
+                        Particle moveEntity = fitSize(targetChar2.x - this.x, targetChar2.y - targetChar2.height / 2 - this.y, new Particle());
+                        moveEntity.lifetime = MathUtil.nextBelow(3);
+                        moveEntity.target = targetChar2;
+                        this.particles.add(moveEntity);
+                    }
                 }
             } else if (!isTargetGone(2)) {
                 Particle moveEntity2 = fitSize(this.target.x + MathUtil.randomNonZeroSigned(30) - this.x,
@@ -261,6 +263,7 @@ public final class BossPatterns extends Steering
             }
             if (moveEntity5.stepCount > 13) {
                 this.shots.remove(moveEntity5);
+                i3--;
             }
         }
         if ((GameMain.lastTickMillis - this.lastUpdateTime) >= this.weight) {
