@@ -287,10 +287,10 @@ public final class BossPatterns extends Steering {
                     direction, 3, g);
         }
         if (stepCount >= 3 && stepCount <= 6) {
-            southSprite.drawFrame((stepCount - 12) / 2, x, y, direction, 3, g);
+            southSprite.drawFrame((stepCount - 3) / 2, x, y, direction, 3, g);
         }
         if (stepCount >= 8 && stepCount <= 11) {
-            eastSprite.drawFrame((stepCount - 17) / 2, x, y, direction, 3, g);
+            eastSprite.drawFrame((stepCount - 8) / 2, x, y, direction, 3, g);
         }
         for (int yOff = 0; yOff < shots.size(); yOff++) {
             MovingEntity entity = (MovingEntity) shots.get(yOff);
