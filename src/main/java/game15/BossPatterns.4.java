@@ -513,11 +513,11 @@ public final class BossPatterns extends Steering {
                painter.fillRect(this.x, this.y - 1, this.savedX - this.x, 2);
             } else {
                painter.setColor(-820712);
-               painter.fillRect(this.savedX, this.y - 3, this.x, 6);
+               painter.fillRect(this.savedX, this.y - 3, this.x - this.savedX, 6);
                painter.setColor(-791797);
-               painter.fillRect(this.savedX, this.y - 2, this.x, 4);
+               painter.fillRect(this.savedX, this.y - 2, this.x - this.savedX, 4);
                painter.setColor(-1);
-               painter.fillRect(this.savedX, this.y - 1, this.x, 2);
+               painter.fillRect(this.savedX, this.y - 1, this.x - this.savedX, 2);
             }
             return;
          case 45:
