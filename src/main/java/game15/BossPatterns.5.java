@@ -210,11 +210,11 @@ public final class BossPatterns extends Steering {
     private void drawTimedEffects(Painter painter) {
         // Three short windows, each drawn at the owner's position
         if (this.stepCount > 2 && this.stepCount < 5) {
-            this.northSprite.draw(this.stepCount - 13, this.owner.ownerX, this.owner.ownerY - 10, this.direction, 33, painter);
+            this.northSprite.draw(this.stepCount - 3, this.owner.ownerX, this.owner.ownerY - 10, this.direction, 33, painter);
         } else if (this.stepCount > 12 && this.stepCount < 15) {
-            this.northSprite.draw(this.stepCount - 23, this.owner.ownerX, this.owner.ownerY - 10, this.direction, 33, painter);
+            this.northSprite.draw(this.stepCount - 13, this.owner.ownerX, this.owner.ownerY - 10, this.direction, 33, painter);
         } else if (this.stepCount > 18 && this.stepCount < 21) {
-            this.northSprite.draw(this.stepCount - 29, this.owner.ownerX, this.owner.ownerY - 10, this.direction, 33, painter);
+            this.northSprite.draw(this.stepCount - 19, this.owner.ownerX, this.owner.ownerY - 10, this.direction, 33, painter);
         }
     }
 }
