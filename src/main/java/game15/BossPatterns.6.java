@@ -1064,6 +1064,7 @@ public final class BossPatterns extends Steering {
           c.stepCount++;
           if (c.stepCount >= c.colorIndex) {
             particles.remove(c);
+            i--;
           }
         }
         for (int i = 0; i < shots.size(); i++) {
@@ -1088,6 +1089,7 @@ public final class BossPatterns extends Steering {
           }
           else {
             shots.remove(c);
+            i--;
           }
           if ((c.ticks == c.originY) && !isTargetGone(2)) {
             applyTurn(1, target);
