@@ -7,6 +7,7 @@ public final class BossPatterns extends Steering {
    private ObjectList particles;
    private int savedX;
    private int savedY;
+   private boolean ownerMoved;
 
    private void updateAttackWave() {
       // Fires every third step after step 10: 12, 15, 18 and so on. spawnIndex takes one listener
@@ -578,9 +579,13 @@ public final class BossPatterns extends Steering {
          this.owner.shielded = true;
       }
 
-      // The owner's position is saved only here, at step 2. It is restored at step 11 only if the
-      // target is still present then.
-      if (this.stepCount == 2 && !this.isTargetGone(3)) {
+      // The owner's position is saved only here, at step 2. It is restored at step 11 whenever the
+      // owner was moved at step 2.
+      if (this.stepCount == 2) {
+         this.ownerMoved = !this.isTargetGone(3);
+      }
+
+      if (this.stepCount == 2 && this.ownerMoved) {
          this.savedX = this.owner.x;
          this.savedY = this.owner.y;
          this.owner.x = this.target.x - this.level * 30;
@@ -589,7 +594,8 @@ public final class BossPatterns extends Steering {
          this.y = this.owner.y;
       }
 
-      if (this.stepCount == 11 && !this.isTargetGone(3)) {
+      if (this.stepCount == 11 && this.ownerMoved) {
+         this.ownerMoved = false;
          this.owner.x = this.savedX;
          this.owner.y = this.savedY;
          this.x = this.owner.x;
