@@ -392,6 +392,7 @@ public final class Character extends Sprite
             if (part.stepCount >= part.colorIndex)
             {
                 effects.remove(part);
+                i--;
             }
         }
 
