@@ -3360,6 +3360,7 @@ public class Character2 extends PanelRenderer {
       if (effect.expired)
       {
         buffs.remove(effect);
+        i--;
         // Removing an id-15 buff re-spreads the rest.
         if (effect.effectId == 15)
         {
@@ -4937,7 +4938,7 @@ public class Character2 extends PanelRenderer {
     ItemParts parts = found;
     if (found != null && parts.slots != null)
     {
-      int dy = spriteLayout[0][part][1];
+      int dy = spriteLayout[0][part][2];
       Frame2.drawFrame(g,
                        parts.slots[spriteLayout[0][part][0]].sprite,
                        px + spriteLayout[0][part][1] +
