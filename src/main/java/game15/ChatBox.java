@@ -102,7 +102,7 @@ public class ChatBox extends PanelRenderer {
         if (mode == 1) {
             // 0: follow the bottom, 1: keep the current position, 2: shift by the added lines
             byte anchor = 0;
-            final int offset = this.scrollBar.offset;
+            final int offset = (this.scrollBar != null) ? this.scrollBar.offset : 0;
             // An offset at 0 or at the bottom keeps anchor 0 and follows the newest lines. A
             // reader more than one view above the bottom stays put, and one nearer the bottom is
             // shifted by the added lines.
