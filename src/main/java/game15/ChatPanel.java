@@ -211,6 +211,7 @@ public final class ChatPanel extends ChatBox {
                 panel.selectedSender.sortKey = candidate.count;
                 panel.focusedWidget = panel.copyButton;
               }
+              break;
             }
           }
         }
