@@ -299,7 +299,7 @@ public class ChatPanel2 extends BaseScreen {
             // Scrolls the tab strip so the middle of the selected tab lines up with the middle of
             // the panel.
             this.tabScroll.setOffset(this.listX + this.selectedIndex * this.tabWidth / 2 + this.tabWidth / 2
-                    - this.panelWidth19 / 2);
+                    - this.panelX - this.panelWidth19 / 2);
         }
         super.handleKeys();
         final PanelRenderer panel = this;
