@@ -174,6 +174,7 @@ public final class Connection2 implements EventListener  {
 		final int length=(connection.decode(connection.input.readByte())&0xFF)<<24|   		(connection.decode(connection.input.readByte())&0xFF)<<16 |
 		(connection.decode(connection.input.readByte())&0xFF)<<8 | connection.decode(connection.input.readByte())&0xFF;
 		if (length < 0) throw new IOException("invalid packet length " + length);
+		connection.bytesReceived+=5;
 		byte[] bytes = new byte[Math.min(length, 8192)];
 		int offset = 0;
 		for (int length2=0;offset<length && !eof;) {
@@ -186,12 +187,13 @@ public final class Connection2 implements EventListener  {
 			if (length2 == -1) eof=true;
 			if (length2>0) {
 				offset+=length2;
-				connection.bytesReceived+=offset+5;
+				connection.bytesReceived+=length2;
 				 int received=instance.bytesReceived+instance.bytesSent;
 				 new StringBuffer(String.valueOf(received/1024)).append(".").append((received % 1024)/102).append("Kb");
 
 			}
 		}
+		if (offset < length) throw new IOException("unexpected end of stream after " + offset + " of " + length + " bytes");
 		if (offset < bytes.length) {
 			final byte[] trimmed = new byte[offset];
 			System.arraycopy(bytes, 0, trimmed, 0, offset);
