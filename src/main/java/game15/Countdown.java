@@ -118,7 +118,7 @@ public final class Countdown
         }
         else
         {
-            p_renderer.drawText(p_g2, formatTime(seconds), p_x, p_y, 0);
+            p_renderer.drawText(p_g2, formatTime(seconds > 0 ? seconds : 0), p_x, p_y, 0);
         }
     }
 
