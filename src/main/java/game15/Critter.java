@@ -195,6 +195,7 @@ public final class Critter extends Monster {
         this.frameWidth = -1;
         this.visibility = 5;
         this.target = Character2.findByType(this.typeId, (byte) 0);
+        this.anchorOffset = this.kind == 4 ? 15 : (this.kind == 3 || this.kind == 5 ? 10 : 0);
         if (this.target != null) {
             this.snapToTarget();
         }
