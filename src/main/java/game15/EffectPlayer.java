@@ -569,7 +569,7 @@ public final class EffectPlayer {
                     // Modes 0 and 1 behave the same: finished is set once the index passes the
                     // end, and the index wraps to 0. The animation keeps cycling unless the caller
                     // acts on finished.
-                    if (frameIndex > frames.length) {
+                    if (frameIndex >= frames.length) {
                         finished = true;
                         frameIndex = 0;
                     }
@@ -579,7 +579,7 @@ public final class EffectPlayer {
                 case 1:
                     // Mode 1: advance; wrap to 0 setting finished past-end
                     frameIndex++;
-                    if (frameIndex > frames.length) {
+                    if (frameIndex >= frames.length) {
                         frameIndex = 0;
                         finished = true;
                     }
@@ -589,7 +589,7 @@ public final class EffectPlayer {
                 case 2:
                     // Mode 2: advance; wrap; finished when wall-clock past lifetime
                     frameIndex++;
-                    if (frameIndex > frames.length) {
+                    if (frameIndex >= frames.length) {
                         frameIndex = 0;
                     }
                     // Mode 2 keeps cycling frames and sets finished only once expireTime has
