@@ -161,7 +161,7 @@ public class Fighter
                 f.effects.add(GameScreen3.spawnSteering((short)100, GameScreen2.centerX - 50, 40, (byte)0));
                 f.effects.add(GameScreen3.spawnSteering((short)100, GameScreen2.centerX - 65, 45, (byte)0));
                 FloatingItem p;
-                f.effects.add(p = new FloatingItem(new StringBuffer("-").append(this.score).toString(), GameScreen2.centerX + 100, 60, 2));
+                f.effects.add(p = new FloatingItem(new StringBuffer("-").append(this.score).toString(), GameScreen2.centerX - 50, 40, 2));
               }
             }
           }
