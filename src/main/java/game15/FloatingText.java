@@ -218,7 +218,7 @@ public final class FloatingText extends Effect {
                 // Once the count has reached itemId, the value is drawn in style 23 instead of the
                 // kind's own.
                 if (this.animating && this.displayValue == this.itemId) {
-                    if (this.blinkCount % 4 <= 3 || this.blinkCount >= 8) {
+                    if (this.blinkCount % 4 < 2 || this.blinkCount >= 8) {
                         ItemDef2.drawAmount(painter, this.displayValue, this.x + n, this.y, 23);
                     }
                 } else {
