@@ -68,9 +68,9 @@ public abstract class GameCanvas extends Canvas
             }
             int screenW = super.getWidth();
             int screenH = super.getHeight();
-            // The off-screen buffer is rebuilt when the canvas height changes, so paintContent
+            // The off-screen buffer is rebuilt when the canvas size changes, so paintContent
             // gets a full-size target.
-            if (bufferImage == null || bufferImage.getHeight() != screenH)
+            if (bufferImage == null || bufferImage.getHeight() != screenH || bufferImage.getWidth() != screenW)
             {
                 bufferImage = Image.createImage(screenW, screenH);
             }
