@@ -1851,13 +1851,15 @@ public final class GameMain extends GameScreen2 {
     // no scroll. Three rows give 250, so the panel stays 200 and scrolls 240 - 185 = 55.
     if (pages.size() * target.rowHeight + 10 < target.panelHeight) {
       target.panelHeight = pages.size() * target.rowHeight + 10;
+      target.panelX = GameScreen2.screenWidth / 2 - target.panelWidth / 2;
+      target.panelY = GameScreen2.screenHeight / 2 - target.panelHeight / 2 + 13;
       target.scrollBar = new ScrollPhysics(target.panelX, target.panelY, target.panelWidth, target.panelHeight - 16, 0, false);
     } else {
+      target.panelX = GameScreen2.screenWidth / 2 - target.panelWidth / 2;
+      target.panelY = GameScreen2.screenHeight / 2 - target.panelHeight / 2 + 13;
       target.scrollBar = new ScrollPhysics(target.panelX, target.panelY, target.panelWidth, target.panelHeight - 16, pages.size() * target.rowHeight - (target.panelHeight - 15), false);
     }
 
-    target.panelX = GameScreen2.screenWidth / 2 - target.panelWidth / 2;
-    target.panelY = GameScreen2.screenHeight / 2 - target.panelHeight / 2 + 13;
     target.pages = pages;
     target.closeButton = new Widget(GameStrings.closeLabel, -1, target);
     target.closeButton = PanelRenderer.placeWidget(target.closeButton, 2);
