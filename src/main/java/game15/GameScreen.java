@@ -1856,7 +1856,7 @@ public final class GameScreen {
                                 // try the tiles just beside the tapped one
                                 int baseX = worldX - 24;
                                 int baseY = worldY + 24;
-                                if (worldY + BaseScreen.sharedCache.offsetY > GameMain.currentMap.mapHeight - 140) {
+                                if (worldY > GameMain.currentMap.mapHeight - 140) {
                                     baseY = worldY - 24;
                                 }
                                 for (int i = 0; i < 3; i++) {
@@ -2289,6 +2289,7 @@ public final class GameScreen {
                 (overlay = (Overlay) GameScreen3.overlays.get(i)).update();
                 if (overlay.closed) {
                     GameScreen3.overlays.remove(overlay);
+                    i--;
                 } else if (overlay.modal) {
                     return;
                 }
