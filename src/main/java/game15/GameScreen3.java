@@ -95,6 +95,7 @@ public final class GameScreen3 extends BaseScreen {
    public static boolean showSprites;
    public static boolean showEffects;
    private PromptDialog chatPanel;
+   private PromptDialog cardPanel;
    public static ObjectList pendingEntities;
    public static int pendingMode;
    public static int shakeTimer;
@@ -656,16 +657,16 @@ public final class GameScreen3 extends BaseScreen {
             GameMain.showMessage(GameStrings.underConstructionMessage);
             return;
          }
-         screen.chatPanel = GameMain.createOptionBoxWithCommand(GameStrings.cardTypeLabels, GameStrings.topUpCardLabel,
+         screen.cardPanel = GameMain.createOptionBoxWithCommand(GameStrings.cardTypeLabels, GameStrings.topUpCardLabel,
                screen.topUpCardButton);
-         GameMain.setPopup(screen.chatPanel);
+         GameMain.setPopup(screen.cardPanel);
          return;
       }
       case 37:
-         if (this.chatPanel.optionFields != null) {
-            String[] values = new String[this.chatPanel.optionFields.length];
-            for (int i = 0; i < this.chatPanel.optionFields.length; ++i) {
-               values[i] = this.chatPanel.optionFields[i].getText();
+         if (this.cardPanel.optionFields != null) {
+            String[] values = new String[this.cardPanel.optionFields.length];
+            for (int i = 0; i < this.cardPanel.optionFields.length; ++i) {
+               values[i] = this.cardPanel.optionFields[i].getText();
             }
             // Only the first two fields are sent, and only when at least two exist. The notice
             // shows either way.
@@ -1765,6 +1766,7 @@ public final class GameScreen3 extends BaseScreen {
             marker.update();
             if (marker.done) {
                markers.removeAt(i);
+               --i;
             }
          }
       }
@@ -1788,8 +1790,13 @@ public final class GameScreen3 extends BaseScreen {
 
       for (int i = 0; i < effects.size(); ++i) {
          Steering effect;
-         if ((effect = (Steering) effects.get(i)) != null && !effect.active && !effect.blocked) {
-            effect.update();
+         if ((effect = (Steering) effects.get(i)) != null && !effect.active) {
+            if (!effect.blocked) {
+               effect.update();
+            }
+         } else {
+            effects.removeAt(i);
+            --i;
          }
       }
 
