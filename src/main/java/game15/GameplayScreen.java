@@ -643,8 +643,8 @@ public final class GameplayScreen extends BaseScreen {
                     }
 
                     // Checked again after the increment. If guideTexts has 5 entries, reaching
-                    // step 5 shows nothing because 5 < 5 fails.
-                    if (show && GameScreen3.guideStep < GameStrings.guideTexts.length) {
+                    // step 5 shows the last text at index 4.
+                    if (show && GameScreen3.guideStep <= GameStrings.guideTexts.length) {
                         GameMain.showMessage(GameStrings.guideTexts[GameScreen3.guideStep - 1]);
 
                         // Reports the reached guide step as a single byte.
