@@ -385,6 +385,7 @@ public final class GridPanel extends Popup
                 // The tooltip is reset only when the slot actually changed.
                 if (slotSpacing != this.spacing) {
                     this.tooltipShown = false;
+                    this.hoverTicks = 0;
                     this.hoverTooltip = (ItemTemplate)this.owner.items.get(new StringBuffer().append(this.spacing).toString());
                 }
             }
@@ -406,9 +407,9 @@ public final class GridPanel extends Popup
         if (GameMain.pointerReleased) {
             int i = 1;
             for (int j = 0; j < SlotScreen.slotCount; ++j) {
-                // The scan stops at slot 8 or 9 when the local player has nothing there. The
+                // The scan stops at slot 8 or 9 when the owner has nothing there. The
                 // release is used up, and if no earlier slot was hit, the selection is cleared.
-                if ((j == 8 || j == 9) && GameScreen3.localPlayer.items.get(String.valueOf(j)) == null) {
+                if ((j == 8 || j == 9) && this.owner.items.get(String.valueOf(j)) == null) {
                     GameMain.pointerReleased = false;
                     break;
                 }
@@ -419,6 +420,7 @@ public final class GridPanel extends Popup
                         this.spacing = j;
                         this.hoverTooltip = (ItemTemplate)this.owner.items.get(new StringBuffer().append(this.spacing).toString());
                         this.tooltipShown = false;
+                        this.hoverTicks = 0;
                     }
                     GameMain.pointerReleased = false;
                     break;
