@@ -308,9 +308,16 @@ public class ItemDef2 {
 				PacketSender2.stateShort5 = in.readShort();
 				AssetManager.load(PacketSender2.stateShort5, "VerdataMon");
 			}
-			in.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -338,9 +345,14 @@ public class ItemDef2 {
 			else def.modelOffset = in.readShort();
 			def.loaded = true;
 			Monster.entityCache.put(String.valueOf(id), def);
-			in.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
