@@ -206,7 +206,7 @@ public final class ItemGrid extends Popup {
         if (moved) {
             // Keeps the index inside 0 to cells.length - 1.
             this.spacing = PanelRenderer.clampIndex(this.spacing, this.cells.length - 1, true);
-            this.scrollBar.setOffset(this.spacing / 3 * this.rowStep - this.height / 2);
+            this.scrollBar.setOffset(this.spacing / this.columns * this.rowStep - this.height / 2);
         }
         super.handleKeys();
     }
