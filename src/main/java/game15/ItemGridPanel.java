@@ -119,7 +119,7 @@ public final class ItemGridPanel extends Popup
         {
             spacing = PanelRenderer.clampIndex(spacing, items11.size() - 1, false);
             layoutPopup();
-            scrollBar.setOffset((spacing + 1) * rowHeight - width / 2);
+            scrollBar.setOffset((spacing + 1) * rowHeight - height / 2);
         }
         super.handleKeys();
         handleMouse();
