@@ -71,6 +71,12 @@ public class ItemGridPanel2 extends ItemPanel {
     public final void open() {
         open = false;
         hideTicks = 0;
+        // One-shot re-sort requested through the static flag. It is cleared here so it happens
+        // once per request.
+        if (refreshPending) {
+            items = ItemTemplate.sortItems(items);
+            refreshPending = false;
+        }
         if (GameMain.canUseTouch()) {
             state = 0;
             if (items.size() > 0) {
@@ -86,12 +92,6 @@ public class ItemGridPanel2 extends ItemPanel {
                     setList(getSelectedList());
                 }
             }
-        }
-        // One-shot re-sort requested through the static flag. It is cleared here so it happens
-        // once per request.
-        if (refreshPending) {
-            items = ItemTemplate.sortItems(items);
-            refreshPending = false;
         }
     }
 
@@ -266,7 +266,7 @@ public class ItemGridPanel2 extends ItemPanel {
 
     public final void updateHover() {
         scrollBar.updateVertical();
-        if (GameMain.isPointerHeldInRect(titleX, buttonY, innerWidth, innerHeight)) {
+        if (GameMain.isPointerHeldInRect(titleX, buttonY, innerWidth, innerHeight - maxItems)) {
             final int ans;
             final int id;
             // Pointer to cell index, with the scroll offset added to y. For example, offsetX 30, 5
