@@ -48,7 +48,8 @@ public final class ItemListPanel extends Popup
                 okButton.posY += 19;
         }
         focusWidget = okButton;
-        components.add(okButton);
+        if(GameMain.touchEnabled)
+            components.add(okButton);
     }
 
     public final void onRelease(int i, int j)
