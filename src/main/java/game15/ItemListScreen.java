@@ -385,8 +385,8 @@ public final class ItemListScreen
         if (GameMain.pointerReleased && Player.shopList.size() > 0 && GameMain.isPointerAt(titleX, buttonY, innerWidth, innerHeight)) {
             int n;
             // Skip the section header rows when mapping a tapped row to a list index
-            if ((n = (GameMain.pointerY - buttonY + scroller.target) / cursor) != 0 && n != primaryCount + 1 && n != visibleCount + 1) {
-                if (n > visibleCount) {
+            if ((n = (GameMain.pointerY - buttonY + scroller.target) / cursor) != 0 && n != primaryCount + 1 && n != visibleCount + 2) {
+                if (n > visibleCount + 1) {
                     n -= 3;
                 } else if (n > primaryCount) {
                     n -= 2;
