@@ -284,7 +284,7 @@ public final class ItemListScreen2 extends Workshop {
         if (GameMain.isPointerHeldInRect(originX, originY, gridWidth, gridHeight)) {
             int abs = GameMain.pointerY - gridY;
             int itemIndex;
-            if ((itemIndex = (abs + scrollbar.target) / itemHeight) >= 0
+            if (abs + scrollbar.target >= 0 && (itemIndex = (abs + scrollbar.target) / itemHeight) >= 0
                     && itemIndex < items16.size()) {
                 // Consumes the release so the children below don't handle the same tap.
                 GameMain.pointerReleased = false;
