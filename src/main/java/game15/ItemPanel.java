@@ -213,6 +213,11 @@ public class ItemPanel extends PanelRenderer
 
         PanelRenderer.drawFrame(g, cx - 2, cy - 2, cardW + 4, cardH + 4, (byte)1, 6);
 
+        if (item == null)
+        {
+            return;
+        }
+
         int text_colored = 0;
         int colorf = 0;
         // Marked shifts the title 4 px right to clear the mark icon on its left. An expiry of 1 to
@@ -496,12 +501,12 @@ public class ItemPanel extends PanelRenderer
     public static void drawList(Painter g, int x, ObjectList list, int selectedIndex)
     {
         x += 22;
-        int lastY;
+        int lastY = 0;
 
         // Rows start 36 px below the top unless they would overrun the bottom by more than half a
         // row; then the block is centred. E.g. rowHeight 40 and 5 rows on a 194 px panel start at
         // panelY + 17.
-        if ((lastY = panelY + 36) + list.size() * rowHeight > panelY + panelHeight18 + rowHeight / 2)
+        if (list != null && (lastY = panelY + 36) + list.size() * rowHeight > panelY + panelHeight18 + rowHeight / 2)
         {
             lastY = panelY + panelHeight18 / 2 - list.size() * rowHeight / 2 + rowHeight / 2;
         }
