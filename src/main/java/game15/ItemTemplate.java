@@ -307,13 +307,13 @@ public class ItemTemplate {
             s = s + i;
         else
         if(byte0 == 1)
-            s = s + i / 10 + "," + MathUtil.abs(i) % 10 + "%";
+            s = s + (i < 0 ? "-" : "") + MathUtil.abs(i) / 10 + "," + MathUtil.abs(i) % 10 + "%";
         else
         if(byte0 == 2)
-            s = s + i / 100 + "," + MathUtil.abs(i) % 100 + "%";
+            s = s + (i < 0 ? "-" : "") + MathUtil.abs(i) / 100 + "," + (MathUtil.abs(i) % 100 < 10 ? "0" : "") + MathUtil.abs(i) % 100 + "%";
         else
         if(byte0 == 10)
-            s = s + i / 10 + "," + MathUtil.abs(i) % 10 + "s";
+            s = s + (i < 0 ? "-" : "") + MathUtil.abs(i) / 10 + "," + MathUtil.abs(i) % 10 + "s";
         return s;
     }
 
@@ -330,9 +330,10 @@ public class ItemTemplate {
             // Format: a short count, then per template a UTF label and two bytes, then, when flag
             // is set, a short version that is stored.
             short count = datainputstream.readShort();
-            templates = new ItemStack[count];
+            ItemStack loaded[] = new ItemStack[count];
             for(int k = 0; k < count; k++)
-                templates[k] = new ItemStack(datainputstream.readUTF(), datainputstream.readByte(), datainputstream.readByte());
+                loaded[k] = new ItemStack(datainputstream.readUTF(), datainputstream.readByte(), datainputstream.readByte());
+            templates = loaded;
 
             if(flag)
                 AssetManager.store(PacketSender2.attributeVersion = datainputstream.readShort(), "VerdataAttri");
@@ -341,6 +342,13 @@ public class ItemTemplate {
         }
         catch(Exception _ex)
         {
+            try
+            {
+                datainputstream.close();
+            }
+            catch(Exception _ex2)
+            {
+            }
             return;
         }
     }
