@@ -227,7 +227,7 @@ public final class LevelPanel extends ListPanel {
 
                   // The frames are square and stacked downwards. With a width of 20, frame 2
                   // starts at y 40.
-                  var1.drawRegion(var7.image, 0, var7.width * this.frameIndex, var7.width, var7.width, 0, var3 + 10, var4 + 8, 3);
+                  var1.drawRegion(var7.image, 0, var7.width * (this.frameIndex % var7.scale), var7.width, var7.width, 0, var3 + 10, var4 + 8, 3);
                }
             }
 
