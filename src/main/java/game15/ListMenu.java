@@ -661,8 +661,8 @@ public class ListMenu extends PanelRenderer {
                   if (GameMain.keyPressed[5]) {
                      GameMain.clearKeyStates();
                      GameMain.clearKeyPressed();
-                     Widget selected;
-                     if (!(selected = (Widget)this.items.get(this.cursor)).pinned) {
+                     Widget selected = null;
+                     if (this.cursor >= 0 && this.cursor < this.items.size() && !(selected = (Widget)this.items.get(this.cursor)).pinned) {
                         this.close();
                      }
 
@@ -670,8 +670,8 @@ public class ListMenu extends PanelRenderer {
                   } else if (GameMain.keyPressed[12]) {
                      GameMain.clearKeyStates();
                      GameMain.clearKeyPressed();
-                     Widget selected;
-                     if (!(selected = (Widget)this.items.get(this.cursor)).pinned) {
+                     Widget selected = null;
+                     if (this.cursor >= 0 && this.cursor < this.items.size() && !(selected = (Widget)this.items.get(this.cursor)).pinned) {
                         this.close();
                      }
 
