@@ -232,9 +232,11 @@ public final class Character2 extends Actor
             // A sheet at least twice as tall as it is wide is treated as a column of square
             // frames. With 32 columns and 96 rows, that is w × w frames.
             if(ScalableImage.getScaledHeight(info.image.image) / 2 >= w)
+            {
                 pvpIcons = new FrameSequence(info.image, w, w);
+                height = w;
+            }
             spriteResolved = true;
-            height = w;
         }
     }
 
