@@ -64,8 +64,8 @@ public class Agent extends Actor {
         // this tick's retarget count.
         if((MainCanvas.tickCounter + this.timerOffset) % 75 == 0 && Trig.randomBelow(3) == 0 && this.state != 2 && this.path != null) {
             int pointIndex = Trig.randomBelow(Actor.spawnPoints.length);
-            this.targetX = Actor.spawnPoints[pointIndex][0];
-            this.targetY = Actor.spawnPoints[pointIndex][1];
+            this.targetX = Actor.spawnPoints[pointIndex][0] * TileMap.tileSize;
+            this.targetY = Actor.spawnPoints[pointIndex][1] * TileMap.tileSize;
             return;
         }
 
