@@ -309,9 +309,9 @@ public class ChatPanel extends Screen {
 
         if(previousIndex != this.activeIndex) {
             this.selectTab(this.activeIndex);
-            // Centres the strip on the new tab. Example: tabWidth 60, index 4 gives contentX + 120
-            // + 30 - panelWidth/2.
-            this.tabScroll.setValue(this.contentX + this.activeIndex * this.tabWidth / 2 + this.tabWidth / 2 - this.panelWidth / 2);
+            // Centres the strip on the new tab. Example: tabWidth 60, index 4 gives contentX - panelX
+            // + 120 + 30 - panelWidth/2.
+            this.tabScroll.setValue(this.contentX - this.panelX + this.activeIndex * this.tabWidth / 2 + this.tabWidth / 2 - this.panelWidth / 2);
         }
 
         super.activateSelected();
