@@ -235,8 +235,8 @@ public final class BossStage extends SteeringAgent {
    private int savedLifeTime;
 
    /**
-    * Set to true in begin() for every cast by the player, and for other casters only when
-    * TrigMath.randomBelow(3) returns 0. Nothing in begin() resets it to false.
+    * Set to true in isActive() for every cast by the player, and for other casters only when
+    * TrigMath.randomBelow(3) returns 0. Nothing in isActive() resets it to false.
     */
    private boolean highlight;
 
@@ -263,7 +263,7 @@ public final class BossStage extends SteeringAgent {
     * after damage. It returns true when the effect was set up, including effects dropped early by
     * finish() under low graphics and the instant skills that return before the damage step.
     */
-   public final boolean begin() {
+   public final boolean isActive() {
       if (targetEntity != null && target2 != null && !targetEntity.isTargetable() && !target2.isTargetable()) {
          // The player's own casts are always highlighted; for other casters this is a one-in-three
          // roll.
@@ -1720,7 +1720,7 @@ public final class BossStage extends SteeringAgent {
             // Damage is applied before the emptiness check, so every branch's setup and
             // sub-effects have already run even when the effect ends here.
             applyDamage(owner, targetEntity, false);
-            // An empty target list marks the effect finished, and begin() then reports false.
+            // An empty target list marks the effect finished, and isActive() then reports false.
             if (owner.size() == 0) {
                alive = true;
                return false;
