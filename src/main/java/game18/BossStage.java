@@ -1436,6 +1436,9 @@ public final class BossStage extends SteeringAgent {
                // Each non-null target that findByType resolves gets a death mark, sub-effect 112
                // and a marker in hitMarks. TileMap.lastX is re-rolled between 6 and 20 on every
                // hit, so the last hit's roll is the one kept.
+               if (hitMarks == null) {
+                  hitMarks = new ObjectList();
+               }
                for (int i = 0; i < owner.size(); i++) {
                   MovementData info;
                   Actor hit;
