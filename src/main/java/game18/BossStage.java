@@ -2479,14 +2479,12 @@ public final class BossStage extends SteeringAgent {
                         painter.setColor(-1);
                         painter.fillRect(posX, posY - 1, savedX2 - posX, 2);
                     } else {
-                        // In this branch savedX2 is passed as the left edge and x as the width of
-                        // each fill.
                         painter.setColor(-820712);
-                        painter.fillRect(savedX2, posY - 3, posX, 6);
+                        painter.fillRect(savedX2, posY - 3, posX - savedX2, 6);
                         painter.setColor(-791797);
-                        painter.fillRect(savedX2, posY - 2, posX, 4);
+                        painter.fillRect(savedX2, posY - 2, posX - savedX2, 4);
                         painter.setColor(-1);
-                        painter.fillRect(savedX2, posY - 1, posX, 2);
+                        painter.fillRect(savedX2, posY - 1, posX - savedX2, 2);
                     }
                     return;
                 }
