@@ -19325,10 +19325,12 @@ private void setupFramesByLevel()
             ++this.gAi1;
             if(info != null) {
                Actor target = Actor.findActorAt((int)info.itemId, info.kind);
-               Particle particle = this.fillScaleInfo(target.x - this.posX, target.y - target.height / 2 - this.posY, new Particle());
-               particle.lifetime = Trig.randomBelow(3);
-               particle.owner = target;
-               this.m_primaryProjectileSceneItems.add(particle);
+               if(target != null) {
+                  Particle particle = this.fillScaleInfo(target.x - this.posX, target.y - target.height / 2 - this.posY, new Particle());
+                  particle.lifetime = Trig.randomBelow(3);
+                  particle.owner = target;
+                  this.m_primaryProjectileSceneItems.add(particle);
+               }
             }
          } else if(!this.isActorGone(2)) {
             Particle particle = this.fillScaleInfo(this.m_targetChar.x + Trig.randomNonZero(30) - this.posX, this.m_targetChar.y + Trig.randomNonZero(30) - this.m_targetChar.height / 2 - this.posY, new Particle());
@@ -19513,6 +19515,7 @@ private void setupFramesByLevel()
 
          if(item.ticks > 13) {
             this.m_actorSceneItems.remove(item);
+            --i;
          }
       }
 
