@@ -21194,10 +21194,10 @@ private void setupFramesByLevel()
             }
         }
         if ((stepCounter >= 3) && (stepCounter <= 6)) {
-            nodeEast.drawFrame(((stepCounter - 12) / 2), this.posX, this.posY, this.facing, 3, c);
+            nodeEast.drawFrame(((stepCounter - 3) / 2), this.posX, this.posY, this.facing, 3, c);
         }
         if ((stepCounter >= 8) && (stepCounter <= 11)) {
-            nodeSouth.drawFrame(((stepCounter - 17) / 2), this.posX, this.posY, this.facing, 3, c);
+            nodeSouth.drawFrame(((stepCounter - 8) / 2), this.posX, this.posY, this.facing, 3, c);
         }
         for (int i = 0; i < projectiles.size(); i++) {
             MovingEntity sprite = (MovingEntity) projectiles.get(i);
