@@ -254,7 +254,7 @@ public final class MessageBox extends MessagePanel {
             if (Unit.isValidMode()) {
                 MessageBox panel = this;
                 if (this.selectedIndex >= 0 && this.selectedIndex < this.lines.size()) {
-                    // Walks back from the selection and stops at the first header with locked < 0.
+                    // Walks back from the selection and stops at the first header; only locked == 1 selects it.
                     for (index = this.selectedIndex; index >= 0; --index) {
                         NameEntry entry;
                         if ((entry = (NameEntry) this.lines.get(index)).rank > 0) {
@@ -267,8 +267,8 @@ public final class MessageBox extends MessagePanel {
                                 panel.selectedItem.name = entry.message;
                                 panel.selectedItem.sortOrder = entry.sortOrder;
                                 this.leftWidget = this.primaryButton;
-                                break;
                             }
+                            break;
                         }
                     }
                 }
