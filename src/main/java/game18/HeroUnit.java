@@ -1602,8 +1602,8 @@ public final class HeroUnit extends Agent
 
     /**
      * Auto mode is switched on before any check, so a refused cast still leaves it on. A target
-     * type that does not suit the path mode only shows a warning. Cooldown, mana and silencing
-     * refuse the cast.
+     * type that does not suit the path mode shows a warning and refuses the cast, as do cooldown,
+     * mana and silencing.
      */
     private boolean castSkill(Building skill)
     {
@@ -1614,7 +1614,10 @@ public final class HeroUnit extends Agent
         if(!CooldownTimer.getTimer(skill.minLevel).isExhausted())
             return false;
         if(TileMap.pathMode == 4 && skill.type == 1 || TileMap.pathMode != 4 && skill.type == 4)
+        {
             MapScreen.showTip(UiText.seaOnlySkillMessage, Fonts.statusFont);
+            return false;
+        }
         if(mp < scaleCost(skill.range))
         {
             MapScreen.showTip(UiText.notEnoughEnergyMessage, Fonts.statusFont);
