@@ -396,6 +396,9 @@ public final class MessageBox extends MessagePanel {
             // count counts header rows only. Null entries are removed as well.
             if ((line = (NameEntry) this.lines.get(index)) == null || count > 30) {
                 this.lines.removeAt(index);
+                if (index < this.selectedIndex) {
+                    --this.selectedIndex;
+                }
             } else if (line.rank > 0) {
                 ++count;
             }
