@@ -4695,11 +4695,11 @@ public final class BossStage extends SteeringAgent {
         // Labels appear above the target in three windows, steps 3 to 4, 13 to 14 and 19 to 20,
         // with the frame index moving up by one each step.
         if (this.stepCounter > 2 && this.stepCounter < 5) {
-            this.nodeNorth.drawFrame(this.stepCounter - 13, this.targetEntity.x, this.targetEntity.y - 10, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(this.stepCounter - 3, this.targetEntity.x, this.targetEntity.y - 10, this.facing, 33, painter);
         } else if (this.stepCounter > 12 && this.stepCounter < 15) {
-            this.nodeNorth.drawFrame(this.stepCounter - 23, this.targetEntity.x, this.targetEntity.y - 10, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(this.stepCounter - 13, this.targetEntity.x, this.targetEntity.y - 10, this.facing, 33, painter);
         } else if (this.stepCounter > 18 && this.stepCounter < 21) {
-            this.nodeNorth.drawFrame(this.stepCounter - 29, this.targetEntity.x, this.targetEntity.y - 10, this.facing, 33, painter);
+            this.nodeNorth.drawFrame(this.stepCounter - 19, this.targetEntity.x, this.targetEntity.y - 10, this.facing, 33, painter);
         }
     }
 
