@@ -6156,6 +6156,7 @@ public final class BossStage extends SteeringAgent {
                 sprite.ticks++;
                 if (current.ticks >= current.spriteY) {
                     trails.remove(current);
+                    i--;
                 }
             }
 
@@ -6190,6 +6191,7 @@ public final class BossStage extends SteeringAgent {
 
                 } else {
                     particles.remove(shot);
+                    i--;
                 }
                 // The hit happens on the one tick where ticks equals lifetime. It pushes target2
                 // and plays effect 8 at the shot's pixel position.
