@@ -47,6 +47,7 @@ public final class BossStage extends SteeringAgent {
 
     private int savedX2;
     private int savedY2;
+    private boolean movedBeside;
 
     private int dx;
     private int dy;
@@ -9279,6 +9280,7 @@ public final class BossStage extends SteeringAgent {
     // At step 2 the main target is moved 30 pixels on the near side of target2 and this actor
     // follows it; step 11 puts both back at the saved position.
     if(this.stepCounter == 2 && !this.isActorGone(3)) {
+      this.movedBeside = true;
       this.savedX2 = this.targetEntity.x;
       this.savedY2 = this.targetEntity.y;
       this.targetEntity.x = this.target2.x
@@ -9288,7 +9290,8 @@ public final class BossStage extends SteeringAgent {
       this.posY = this.targetEntity.y;
     }
 
-    if(this.stepCounter == 11 && !this.isActorGone(3)) {
+    if(this.stepCounter == 11 && this.movedBeside) {
+      this.movedBeside = false;
       this.targetEntity.x = this.savedX2;
       this.targetEntity.y = this.savedY2;
       this.posX = this.targetEntity.x;
