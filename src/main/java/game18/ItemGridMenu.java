@@ -87,6 +87,11 @@ public class ItemGridMenu extends InfoPanel {
     public final void activate() {
         this.idle = false;
         this.idleTicks = 0;
+        // The flag is static, so the first menu to activate consumes the pending re-sort.
+        if (ItemGridMenu.refreshPending) {
+            this.items = Item.sortItems(this.items);
+            ItemGridMenu.refreshPending = false;
+        }
         if (MainCanvas.keyboardAvailable()) {
             this.focusIndex = 0;
             if (this.items.size() > 0) {
@@ -102,11 +107,6 @@ public class ItemGridMenu extends InfoPanel {
                     this.setItems(this.buildItemList());
                 }
             }
-        }
-        // The flag is static, so the first menu to activate consumes the pending re-sort.
-        if (ItemGridMenu.refreshPending) {
-            this.items = Item.sortItems(this.items);
-            ItemGridMenu.refreshPending = false;
         }
     }
 
@@ -290,7 +290,7 @@ public class ItemGridMenu extends InfoPanel {
     @Override
     public final void updateWidgets() {
         this.scrollBar.trackDragPrimary();
-        if (MainCanvas.isClickedIn(this.titleX, this.contentY, this.innerWidth, this.innerHeight)) {
+        if (MainCanvas.isClickedIn(this.titleX, this.contentY, this.innerWidth, this.innerHeight - this.scrollStep)) {
             final int n;
             // Pointer to cell index is column plus row times columns, with the scroll offset added
             // to y. With baseX 40, pointer at (90, 50) inside the grid and target 40, this is
