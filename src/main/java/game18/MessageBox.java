@@ -258,10 +258,6 @@ public final class MessageBox extends MessagePanel {
                     for (index = this.selectedIndex; index >= 0; --index) {
                         NameEntry entry;
                         if ((entry = (NameEntry) this.lines.get(index)).rank > 0) {
-                            if (entry.locked < 0) {
-                                break;
-                            }
-
                             if (entry.locked == 1) {
                                 panel.selectedItem = new MessageEntry(entry.worldId);
                                 panel.selectedItem.name = entry.message;
