@@ -114,9 +114,12 @@ final class Players {
 
    /** Taps the player where the map draws him (the middle of his height), which makes him the target. */
    static void target(Actor other) throws Exception {
-      atRest();
-      ClientHarness.untilTaken(() -> ClientHarness.tap(other.x - Screen.cache.curX, other.y - Screen.cache.curY - other.height / 2),
-            () -> GameScene.target == other, 1000); // again if the screen did not take the tap
+      // again if the screen did not take the tap, or a wandering monster nearer the tap took it
+      for (long end = System.currentTimeMillis() + 15000; GameScene.target != other && System.currentTimeMillis() < end; ) {
+         atRest();
+         ClientHarness.untilTaken(() -> ClientHarness.tap(other.x - Screen.cache.curX, other.y - Screen.cache.curY - other.height / 2),
+               () -> GameScene.target == other, 1000);
+      }
       ClientHarness.await(() -> GameScene.target == other, other.name + " as target");
    }
 
