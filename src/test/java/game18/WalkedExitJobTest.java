@@ -34,7 +34,7 @@ public class WalkedExitJobTest {
       assertEquals("", Players.drawErrors());
    }
 
-   /** Until the hero is on board again: while the screen draws him lifted, his hop carries him nearer to the boat (readings
+   /** Until the hero is on board again: while the screen draws him lifted, his hop carries him nearer to his seat on the boat (readings
     * two ticks apart, as a reading may fall inside a tick). */
    private static void awaitHopOnBoard() throws InterruptedException {
       long end = System.currentTimeMillis() + 15000;
@@ -42,7 +42,8 @@ public class WalkedExitJobTest {
          assertTrue("timed out waiting for the hero on board again", System.currentTimeMillis() < end);
          if (tick == MainCanvas.tickCounter || boat() == null) continue;
          tick = MainCanvas.tickCounter;
-         int d = Math.abs(GameScene.localPlayer.x - boat().x) + Math.abs(GameScene.localPlayer.y - boat().y);
+         HeroUnit me = GameScene.localPlayer; // his seat on the boat (homeX, homeY) lies beside the boat's own x
+         int d = Math.abs(me.x - me.homeX) + Math.abs(me.y - me.homeY);
          assertTrue("the hop carries the hero to the boat, not in place", GameScene.localPlayer.jumpHeight == 0 || d < before);
          before = last;
          last = d;
