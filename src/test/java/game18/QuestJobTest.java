@@ -50,6 +50,9 @@ public class QuestJobTest {
       ClientHarness.awaitCamera();
       ClientHarness.untilTaken(() -> ClientHarness.tap(npc.x + 50 - Screen.cache.curX, npc.y - 30 - Screen.cache.curY),
             () -> Math.abs(GameScene.localPlayer.x - npc.x) < 72 && Math.abs(GameScene.localPlayer.y - npc.y) < 72, 5000);
+      stubs.GameServer.Hero me = ClientHarness.server.hero(GameScene.localPlayer.id); // a stop is sent after 20 idle ticks, slow under load
+      ClientHarness.await(() -> { short[] p = me.positions.get(me.mapId); return p != null && Math.abs(p[0] - npc.x) < 72 && Math.abs(p[1] - npc.y) < 72; },
+            "the stand-in told the hero stands by " + npc.name);
       ClientHarness.untilTaken(() -> { // again while the hero's own fight took the target back (a monster come back)
          WorldSteps.closeNotice();
          CombatJobTest.tapOn(npc);
