@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import stubs.GameServer;
+
 /**
  * Job: the repeat quest by taps: by the forest's quest NPC the player taps its panel, "Nhiệm vụ" and the quest, reads
  * its lines and answers the NPC's question (3 bread); kills the wolf; talks to the NPC again and hands it in for 100 gold.
@@ -49,9 +51,9 @@ public class QuestJobTest {
    static void openPopup(Actor npc, String label) throws Exception {
       ClientHarness.awaitCamera();
       ClientHarness.untilTaken(() -> ClientHarness.tap(npc.x + 50 - Screen.cache.curX, npc.y - 30 - Screen.cache.curY),
-            () -> Math.abs(GameScene.localPlayer.x - npc.x) < 72 && Math.abs(GameScene.localPlayer.y - npc.y) < 72, 5000);
-      stubs.GameServer.Hero me = ClientHarness.server.hero(GameScene.localPlayer.id); // a stop is sent after 20 idle ticks, slow under load
-      ClientHarness.await(() -> { short[] p = me.positions.get(me.mapId); return p != null && Math.abs(p[0] - npc.x) < 72 && Math.abs(p[1] - npc.y) < 72; },
+            () -> by(npc, GameScene.localPlayer.x, GameScene.localPlayer.y), 5000);
+      GameServer.Hero me = ClientHarness.server.hero(GameScene.localPlayer.id); // a stop is sent after 20 idle ticks, slow under load
+      ClientHarness.await(() -> { short[] p = me.positions.get(me.mapId); return p != null && by(npc, p[0], p[1]); },
             "the stand-in told the hero stands by " + npc.name);
       ClientHarness.untilTaken(() -> { // again while the hero's own fight took the target back (a monster come back)
          WorldSteps.closeNotice();
@@ -66,6 +68,11 @@ public class QuestJobTest {
       ClientHarness.await(() -> button(menu, label) != null && menu.visible, "the button " + label);
       Button b = button(menu, label);
       ClientHarness.tap(b.posX, b.posY);
+   }
+
+   /** Within 72 px of the NPC across and down, where the hero talks to him. */
+   private static boolean by(Actor npc, int x, int y) {
+      return Math.abs(x - npc.x) < 72 && Math.abs(y - npc.y) < 72;
    }
 
    private static Button button(ListMenu2 menu, String label) {

@@ -44,7 +44,7 @@ public class WalkedExitJobTest {
          tick = MainCanvas.tickCounter;
          HeroUnit me = GameScene.localPlayer; // his seat on the boat (homeX, homeY) lies beside the boat's own x
          int d = Math.abs(me.x - me.homeX) + Math.abs(me.y - me.homeY);
-         assertTrue("the hop carries the hero to the boat, not in place", GameScene.localPlayer.jumpHeight == 0 || d < before);
+         assertTrue("the hop carries the hero to the boat, not in place", me.jumpHeight == 0 || d < before);
          before = last;
          last = d;
       }
