@@ -154,7 +154,8 @@ public class LuckyWheelScreen extends BaseScreen {
             // value is the button's selector, 1 for Lucky6 and 2 for Lucky7. Lucky8 sends 4
             // instead.
             case 2: // Lucky 6 or Lucky 7 - send the button's selector
-                Network.getInstance().sendByteTwelve((byte) value);
+                if (state == 0)
+                    Network.getInstance().sendByteTwelve((byte) value);
                 break;
             default:
                 break;
@@ -405,10 +406,12 @@ public class LuckyWheelScreen extends BaseScreen {
                 state = 0;
                 stateTimer = 0;
             }
+            if (stateTimer == 1) {
             ItemMenu menu = new ItemMenu();
             // The menu lists the prizes stored by setPrizes.
             menu.setup((byte)20, GameStrings.treasureLabel, "", prizes, (short)-1);
             GameMain.setPopup(menu);
+            }
         }
     }
 
