@@ -240,7 +240,7 @@ public final class MathUtil
 	public static int randomNonZeroSigned(int num)
 	{
 		if(num <= 1)
-			num = 1;
+			num = 2;
 		int j = 0;
 		while(j == 0)
 		{
@@ -285,7 +285,7 @@ public final class MathUtil
 		do
 		{
 			previous = guess;
-			guess = guess / 2 + num / (guess << 1);
+			guess = (guess + num / guess) / 2;
 		} while(abs(previous - guess) > 1);
 		return guess;
 	}
