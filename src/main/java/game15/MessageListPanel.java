@@ -243,6 +243,7 @@ public final class MessageListPanel extends ChatBox {
                         chatbox.selectedEntry.sortKey = chatentry2_2.count;
                         chatbox.primaryWidget = chatbox.tabOne;
                     }
+                    break;
                 }
               }
 
