@@ -338,7 +338,7 @@ public final class PacketHandler2 extends PanelRenderer {
                   character.playerInfo.category = category;
                }
 
-               if (character.linked != null) {
+               if (character != null && character.linked != null) {
                   character.linked.refresh();
                }
             } else if (action == 8) {
