@@ -710,7 +710,8 @@ public final class PacketHandler2 extends PanelRenderer {
 				}
 				GameScreen3.stageEvent = new StageEvent(eventType, eventArg);
 				if (eventType == 9) {
-					GameMain.stagePanel.onStageEnd();
+					if (GameMain.stagePanel != null)
+						GameMain.stagePanel.onStageEnd();
 					GameplayScreen.stageEnded = true;
 					return;
 				}
