@@ -105,6 +105,7 @@ public final class PacketHandler2 extends PanelRenderer {
                 prop = (Prop) ItemTemplate.lookupB.get(String.valueOf(protoId));
                 (nextItem = new ItemTemplate((byte) 7, prop.itemId, protoId)).currentCount = slotItemId;
                 Workshop.slotItems[5] = nextItem;
+                Workshop.instance.selectItem();
                 //**VAR = 5
             } else if (var == 5) {
                 // Flag 0 clears slot 1 and resets priceFactor to 1. Any other flag puts a one-unit
