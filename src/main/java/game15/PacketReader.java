@@ -79,7 +79,10 @@ public final class PacketReader implements Runnable {
 				// the stream ends.
 				for (; streamed != -1 && received < size; received += streamed) {
 					streamed = connection.input.read(data, received, size - received);
-					if (streamed > 0) connection.bytesReceived += received + streamed + 5;
+					if (streamed > 0) connection.bytesReceived += streamed + (received == 0 ? 5 : 0);
+				}
+				if (received < size) {
+					return null;
 				}
 
 				if (connection.encrypted) {
