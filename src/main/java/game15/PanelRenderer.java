@@ -587,7 +587,7 @@ public class PanelRenderer {
       for (i = 0; i < count; ++i) {
         if (i == count - 1) {
           g.drawImage(largeWindowParts[3], x, y + height - 92, 0);
-          g.drawImage(largeWindowParts[5], x + width - 46, y + height - 72, 0);
+          g.drawImage(largeWindowParts[5], x + width - 46, y + height - 92, 0);
         } else {
           g.drawImage(largeWindowParts[3], x, y + 46 + i * 46, 0);
           g.drawImage(largeWindowParts[5], x + width - 46, y + 46 + i * 46,
