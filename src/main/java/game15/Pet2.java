@@ -444,7 +444,7 @@ public final class Pet2 extends ItemGridPanel2{
                if((item = (ItemTemplate)this.items.get(index)).extra == 0 && item.minLevel == 0) {
                   // Only the slot equal to subType is touched. An item whose subType lies outside
                   // markers keeps its old label.
-                  for(slot = 0; slot < GameScreen3.localPlayer.markers.length; ++slot) {
+                  for(slot = 0; GameScreen3.localPlayer.markers != null && slot < GameScreen3.localPlayer.markers.length; ++slot) {
                      if(item.subType == slot) {
                         item.entries.clear();
                         if(item.wear == GameScreen3.localPlayer.markers[slot]) {
