@@ -934,7 +934,7 @@ public class Popup extends Widget2
         if (this.scrollBar != null) {
           // Shifts the stat lines up by the scroll amount. The clip above keeps them inside the
           // area between title and buttons.
-          g.translate(0, -this.scrollBar.maxOffset);
+          g.translate(0, -this.scrollBar.target);
         }
 
         for (int k = 0; k < this.item.statEntries.size(); k++) {
