@@ -145,7 +145,7 @@ public final class Projectile extends Character2
     if (!spriteLoaded) {
       loadSprite(pack);
     }
-    if (pack.image != null) {
+    if ((pack != null) && (pack.image != null)) {
       if (cachedWidth < 0) {
         cachedWidth = ScaledImage.scaledWidth(pack.image.image);
       }
@@ -211,8 +211,8 @@ public final class Projectile extends Character2
         animation = new TileSprite(pack.image, size, size);
       }
       spriteLoaded = true;
-      // One frame is square, so its height equals the width.
-      cachedHeight = size;
+      // An animation frame is square, so its height equals the width; a single sprite keeps its own height.
+      cachedHeight = animation != null ? size : ScaledImage.scaledHeight(pack.image.image);
     }
   }
   
@@ -223,7 +223,7 @@ public final class Projectile extends Character2
     }
     
     if (pass == 0) {
-      PanelRenderer.getFont(fontId).drawShadowText(g, name, x, y - nameOffset - cachedHeight - 18, 2);
+      PanelRenderer.getFont(font).drawShadowText(g, name, x, y - nameOffset - cachedHeight - 18, 2);
     }
     
     // The countdown and the title stack 10 px apart above the name.
