@@ -342,11 +342,17 @@ public final class PromptDialog extends Widget2 {
                         // the last, scrolled to the end.
                         if (i > 0) {
                             this.optionFields[i - 1].setFocused(true);
+                            if (!GameMain.touchEnabled) {
+                                this.focusedWidget = this.optionFields[i - 1].inputWidget;
+                            }
                             if (this.scrollBar != null) {
                                 this.scrollBar.setOffset(((Scrollbar.getRowHeight() + 18) * (i - 1)) - (this.height / 4));
                             }
                         } else {
                             this.optionFields[this.optionFields.length - 1].setFocused(true);
+                            if (!GameMain.touchEnabled) {
+                                this.focusedWidget = this.optionFields[this.optionFields.length - 1].inputWidget;
+                            }
                             if (this.scrollBar != null) {
                                 this.scrollBar.setOffset(this.scrollBar.maxOffset);
                             }
