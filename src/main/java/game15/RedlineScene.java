@@ -332,16 +332,16 @@ public final class RedlineScene {
             if (localPlayer.mover != null) {
                 localPlayer.mover.emit(localPlayer.x, localPlayer.y, 0, (byte) localPlayer.facing);
             }
-            if (localPlayer.velY != 0) {
+            if (localPlayer.velY != 0 && localPlayer.mover != null) {
                 localPlayer.mover.aimWithOffset();
             }
-            if (GameMain.frameCounter % 8 == 0) {
+            if (GameMain.frameCounter % 8 == 0 && localPlayer.mover != null) {
                 localPlayer.mover.emit(localPlayer.x, localPlayer.y, -1, (byte) localPlayer.facing, -3);
             }
-            if (MathUtil.nextBelow(4) == 0) {
+            if (MathUtil.nextBelow(4) == 0 && localPlayer.mover != null) {
                 localPlayer.mover.emit(localPlayer.x, localPlayer.y, 0, (byte) (localPlayer.facing == 0 ? 2 : 0), -3);
             }
-            if (GameMain.frameCounter % 6 == 0) {
+            if (GameMain.frameCounter % 6 == 0 && localPlayer.mover != null) {
                 localPlayer.mover.emit(localPlayer.x, localPlayer.y, 2, (byte) localPlayer.facing, -3);
             }
             if (localPlayer.mover != null) {
