@@ -239,9 +239,9 @@ public final class ScrollListPanel extends ItemPanel {
         this.selectedEntry = (ActionEntry) Player.zones.get(index);
         if (this.selectedEntry != null) {
             String name = this.selectedEntry.title + this.selectedEntry.getTypeName();
-            // State 0 entries scroll only the default text, without a type name.
+            // State 0 entries scroll the default text, with the type name added only for type 0.
             if (this.selectedEntry.state == 0) {
-                name = Texts.defaultEntryText;
+                name = Texts.defaultEntryText + (this.selectedEntry.type == 0 ? this.selectedEntry.getTypeName() : "");
             }
 
             this.nameScroller.start(name, Fonts.labelFont);
