@@ -78,6 +78,8 @@ public final class ServerSettingsForm implements CommandListener {
 				GameMain.showMessage("Lỗi đọc IP-PORT. Hãy kiểm tra lại");
 			}
 		}
+		ipField.setString(IPSERVER);
+		portField.setString(String.valueOf(port));
 	}
 		
 	public final void commandAction(javax.microedition.lcdui.Command c, Displayable d) {
