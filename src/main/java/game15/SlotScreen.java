@@ -218,7 +218,7 @@ public final class SlotScreen extends ItemPanel
                 ObjectList slotItems = new ObjectList();
                 // An occupied slot filters by its item's template id, and an empty one uses
                 // slotKeys.
-                byte slotType = p.slotKeys[p.state];
+                byte slotType = p.selectedEntry != null ? p.selectedEntry.templateId : p.slotKeys[p.state];
                 if (p.selectedEntry != null)
                 {
                     slotType = p.selectedEntry.templateId;
