@@ -34,7 +34,10 @@ public final class SocketClient
     {
         try
         {
-            connection.close();
+            if (connection != null)
+            {
+                connection.close();
+            }
         }
         catch (IOException e)
         {
