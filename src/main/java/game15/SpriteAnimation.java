@@ -74,7 +74,7 @@ public final class SpriteAnimation extends Sprite
 			ByteQuintet frame;
 			if((frame = (ByteQuintet) frames.entries.get(String.valueOf(frames.frames[index].parts[i].key))) != null)
 			{
-				g.drawRegion(frames.image, frame.first, frame.second, frame.third, frame.fourth, 0, x + offsetX + frames.frames[index].parts[i].x, y + offsetY + frames.frames[index].parts[i].y, 0);
+				g.drawRegion(frames.image, frame.second, frame.third, frame.fourth, frame.fifth, 0, x + offsetX + frames.frames[index].parts[i].x, y + offsetY + frames.frames[index].parts[i].y, 0);
 			}
 		}
 	}
