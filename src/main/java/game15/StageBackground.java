@@ -951,6 +951,7 @@ public final class StageBackground {
                 MovingEntity spark = new MovingEntity();
                 spark.posX = GameScreen3.localPlayer.x + MathUtil.randomNonZeroSigned(15);
                 spark.posY = GameScreen3.localPlayer.y + MathUtil.randomNonZeroSigned(5);
+                foreground.add(spark);
             }
             return;
         }
