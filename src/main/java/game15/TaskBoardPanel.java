@@ -218,7 +218,7 @@ public final class TaskBoardPanel extends Popup {
 			int n = MathUtil.nextBelow(5);
 			for (int i = 0; i < n; i++) {
 				int px = MathUtil.randomRange(x + 50, x + width - 50);
-				int py = MathUtil.randomRange(y + 50, y + width - 50);
+				int py = MathUtil.randomRange(y + 50, y + height - 50);
 				ActorStateMachine p = new ActorStateMachine(px, py);
 				particles.add(p);
 			}
