@@ -410,7 +410,7 @@ public final class TileMap {
    private short[] searchPath(int startX, int startY, int goalX, int goalY, int maxCost, Character2 unit, int mode) {
       if(Character2.rectDistance(startX * tileSize, startY * tileSize, goalX * tileSize, goalY * tileSize) <= tileSize) {
          return null;
-      } else if(startX >= 0 && startY >= 0 && startX < tileSize * this.widthTiles && startY < tileSize * this.heightTiles) {
+      } else if(startX >= 0 && startY >= 0 && startX < this.widthTiles && startY < this.heightTiles) {
          this.nodesVisited = 0;
          this.nodesExpanded = 0;
          int startTileX = startX;
@@ -424,7 +424,7 @@ public final class TileMap {
          for(int gx = 0; gx < GameMain.sessionManager.pathGrid.length; ++gx) {
             for(int gy = 0; gy < GameMain.sessionManager.pathGrid[gx].length; ++gy) {
                int cellIndex;
-               if((cellIndex = gy * GameMain.sessionManager.widthTiles + gx) < GameMain.sessionManager.walkable.length - 1) {
+               if((cellIndex = gy * GameMain.sessionManager.widthTiles + gx) < GameMain.sessionManager.walkable.length) {
                   if(unit.walkMode == 0 && (GameMain.sessionManager.walkable[cellIndex] == 1 || GameMain.sessionManager.walkable[cellIndex] == -1)) {
                      GameMain.sessionManager.pathGrid[gx][gy] = -1;
                   } else {
