@@ -289,7 +289,7 @@ public final class TroopPanel extends ItemPanel {
             String name = ItemTemplate.describeTemplate(item = (ItemStack)GameScreen3.localPlayer.inventory.get(i));
             Fonts.nameFont.drawText(painter, name, maxItems, maxItems + i * GameMain.lineHeight, 0);
             // show bonus from effects and equipment
-            if (GameScreen3.localPlayer.effects.size() > 0) {
+            if (GameScreen3.localPlayer.effects.size() > 0 || GameScreen3.localPlayer.equipment.size() > 0) {
                 byte type = item.type;
                 int rowY = maxItems + i * GameMain.lineHeight;
                 byte typeCopy = type;
@@ -474,7 +474,8 @@ public final class TroopPanel extends ItemPanel {
                 // position, divided by row height. Example: buttonY 40, maxItems 8, lineHeight 12
                 // puts the first row at 66. Then pointerY 150 with target 20 gives (150 - 66 + 20)
                 // / 48 = 2.
-                int pressedRow = (GameMain.pointerY - (buttonY + maxItems + GameMain.lineHeight * 3 / 2) + enemyView.target) / itemHeight;
+                int pressedY = GameMain.pointerY - (buttonY + maxItems + GameMain.lineHeight * 3 / 2) + enemyView.target;
+                int pressedRow = pressedY < 0 ? -1 : pressedY / itemHeight;
                 if (pressedRow >= 0 && pressedRow < Player.effectSlots.length) {
                     state = pressedRow;
                     // The pressed icon shows on this row for five reset ticks.
