@@ -105,7 +105,7 @@ public final class TutorialHint extends PanelRenderer {
 			case 4:
 				if (GameMain.touchEnabled) {
 					if (GameScreen.layoutMode == 1) {
-						message = GameStrings.tutorialTexts[8];
+						message = GameStrings.tutorialTexts[11];
 						targetX = GameScreen2.centerX;
 						targetY = GameScreen2.screenHeight - (GameMain.menuBarHeight << 1);
 						anchor = 33;
@@ -693,7 +693,10 @@ public final class TutorialHint extends PanelRenderer {
 		if (GameScreen3.tutorialHints == null) return;
 		for (int i = 0; i < GameScreen3.tutorialHints.size(); i++) {
 			TutorialHint hint = (TutorialHint) GameScreen3.tutorialHints.get(i);
-			if (hint.stepId == id) GameScreen3.tutorialHints.remove(hint);
+			if (hint.stepId == id) {
+				GameScreen3.tutorialHints.remove(hint);
+				i--;
+			}
 		}
 	}
 
