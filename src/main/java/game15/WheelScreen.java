@@ -459,6 +459,7 @@ public final class WheelScreen extends LuckyWheelScreen {
 		// The inventory item of type 4 with typeId 441 is cached. It is searched for again when
 		// tokenDirty is set, and tokenDirty is cleared only if the item is found.
 		if(this.markerSlot == null || LuckyWheelScreen.tokenDirty) {
+			this.markerSlot = null;
 			for(int i = 0; i < ItemPanel.inventory.size(); ++i) {
 				ItemTemplate item;
 				if((item = (ItemTemplate) ItemPanel.inventory.get(i)).type == 4 && item.typeId == 441) {
