@@ -315,7 +315,7 @@ public final class ActorMenu extends ItemMenu2 {
                 }
 
             }
-        }else if(menuMode ==102) {
+        }else if(menuMode ==102 && GameWorld.playerState.frameIds!=null) {
             for (int k = 0; k < items.size(); k++) {
                 Item hatItem;
                 if ((hatItem = (Item) items.get(k)).bonus == 0 && hatItem.range == 0) {
