@@ -369,7 +369,7 @@ public final class AnimatedSprite2 extends SteeringAgent {
                         // would otherwise divide by zero.
                         if (this.sprite.frameCount != 0) {
                             if (item.kind == 1) {
-                                this.sprite.drawAlt(this.sprite.frameCount - item.ticks / 2 % this.sprite.frameCount, item.posX,
+                                this.sprite.drawAlt((this.sprite.frameCount - item.ticks / 2 % this.sprite.frameCount) % this.sprite.frameCount, item.posX,
                                         (item.posY), 0, 33, painter);
                             } else if (item.kind == 0) {
                                 this.sprite2.drawAlt((item.index + item.ticks / 2) % this.sprite2.frameCount, item.posX,
@@ -478,7 +478,7 @@ public final class AnimatedSprite2 extends SteeringAgent {
                             this.sprite2.draw(item.ticks / 2 % this.sprite2.frameCount, item.posX, (item.posY),
                                     0, 3, painter);
                         } else {
-                            this.sprite3.draw(item.ticks / 2 % this.sprite2.frameCount, item.posX, (item.posY),
+                            this.sprite3.draw(item.ticks / 2 % this.sprite3.frameCount, item.posX, (item.posY),
                                     0, 3, painter);
                         }
                     }
