@@ -152,8 +152,10 @@ public final class AnimatedSprite2 extends SteeringAgent {
                     for (i = 0; i < particles.size(); i++) {
                         MovingSprite movingsprite = (MovingSprite) particles.get(i);
                         movingsprite.ticks++;
-                        if (movingsprite.ticks >= config.lifetime)
+                        if (movingsprite.ticks >= config.lifetime) {
                             particles.removeAt(i);
+                            i--;
+                        }
                     }
 
                     // New trail particles appear every third frame while the effect is still
@@ -233,7 +235,7 @@ public final class AnimatedSprite2 extends SteeringAgent {
                     int dx = 20;
                     if (direction == 0)
                         dx = -20;
-                    Backdrop.spawnEffect((short) 16, 1, x + dx, (owner.posY - partner.height / 2) - 10 + 5, direction, owner);
+                    Backdrop.spawnEffect((short) 16, 1, x + dx, (partner.posY - partner.height / 2) - 10 + 5, direction, owner);
                 }
                 if (age == 10) {
                     int dx = 30;
@@ -1522,7 +1524,7 @@ public final class AnimatedSprite2 extends SteeringAgent {
                     // gives offsets of 40, 120 and 200.
                     int wx = Camera.current.viewX + 40 + ((age - 50) / 2) * (ScreenInfo.screenWidth / 3);
                     if (direction == 2)
-                        wx = (Camera.current.viewX + ScreenInfo.screenWidth) - 20 - ((age - 50) / 2) * (ScreenInfo.screenWidth / 3);
+                        wx = (Camera.current.viewX + ScreenInfo.screenWidth) - 40 - ((age - 50) / 2) * (ScreenInfo.screenWidth / 3);
                     GameScene.addEffectShort((short) 120, 0, wx, Camera.current.viewY + 30, direction, owner);
                 }
                 // From age 40 to 90 flakes fall from just above the view, one column every 10
@@ -1686,6 +1688,7 @@ public final class AnimatedSprite2 extends SteeringAgent {
                         if ((sprite.ticks - 1) / 2 >= 5) {
                             sprite.ticks = -1;
                             particles.remove(sprite);
+                            i--;
                         }
                         isDone = false;
                     }
@@ -1713,11 +1716,11 @@ public final class AnimatedSprite2 extends SteeringAgent {
             case 166:
                 frameIndex2++;
                 // Once the cursor passes the end of frames, it resets to 0 and the effect ends.
-                if (frameIndex2 > frames.length) {
+                if (frameIndex2 >= frames.length) {
                     frameIndex2 = 0;
                     onStart();
                 }
-                if (frameIndex2 < frames.length - 1)
+                if (frameIndex2 < frames.length)
                     frameSelect = frames[frameIndex2];
                 break;
             case 168:
