@@ -61,6 +61,13 @@ public final class AutoFeatures extends Screen2 {
                         if (pendingOpens > 1) {
                             pendingOpens = 1;
                         }
+                        if (pendingOpens <= 0) {
+                            startSelling();
+                            if (!sellingActive) {
+                                autoChestOn = false;
+                            }
+                            return;
+                        }
                         for (int k = 0; k < pendingOpens; ++k) {
                             PacketSender.getInstance().sendShortAlt(item2.id);
                         }
