@@ -56,9 +56,10 @@ public abstract class BaseCanvas extends Canvas {
             }
             int width = super.getWidth();
             int height = super.getHeight();
-            // The buffer is kept across frames and recreated when missing or when the height
+            // The buffer is kept across frames and recreated when missing or when the size
             // changes.
-            if (backBuffer == null || backBuffer.getHeight() != height) {
+            if (backBuffer == null || backBuffer.getHeight() != height
+                    || backBuffer.getWidth() != width) {
                 backBuffer = Image.createImage(width, height);
             }
             render(backBuffer.getGraphics());
