@@ -589,6 +589,8 @@ public final class BattleScreen extends Screen2 {
             if (GameCanvas2.canUseTouch()) {
                 otherImages = startButton;
             }
+            confirmButton = Draw.layoutButton(confirmButton, 2);
+            fireImages = confirmButton;
         } else if (phase == 1) {
             if (BattleScreen.unitList.size() > 1) {
                 startButton = new Widget(UiText.SelectSupportTitle, 0, this);
