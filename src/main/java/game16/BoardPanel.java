@@ -229,7 +229,7 @@ public final class BoardPanel extends Dialog {
 
       for(int n = 0; n < count; ++n) {
         int px = MathUtil.nextRange(this.width + 50, this.width + this.x - 50);
-        int py = MathUtil.nextRange(this.height + 50, this.height + this.x - 50);
+        int py = MathUtil.nextRange(this.height + 50, this.height + this.y - 50);
         this.effects.add(new AnimatedSprite2(px, py));
       }
     }
