@@ -158,6 +158,9 @@ public class BuildingPanel2 extends Screen2 {
   }
   x2 = gridX + gridWidth + 4;
   layoutSlots(panelType, extraValue);
+  if (GameCanvas2.hasPointerEvents && GameCanvas2.canUseTouch() && starSlot == null) {
+   starSlot = exchangeButton;
+  }
   // This must follow layoutSlots, which is where exchangeButton is created.
   if (panelType == 20) {
    exchangeButton.text = UiText.UpdateButton;
@@ -913,6 +916,7 @@ public class BuildingPanel2 extends Screen2 {
    } else {
     popupEnabled = false;
     selectedIndex = -1;
+    selectedItem = null;
     setButtons((ItemList) null);
    }
   }
