@@ -364,6 +364,7 @@ public final class Character extends GameObject {
             sprite.ticks++;
             if (sprite.ticks >= sprite.lifetime) {
                 effects.remove(sprite);
+                i--;
             }
         }
         // Stops at 0, which hands posY over to tick().
