@@ -4,6 +4,7 @@ public class ChatEntry {
     public String name;
     public String label;
     private String fullText;
+    private String senderName;
     public String note;
     public String description;
     public ScrollList target;
@@ -125,8 +126,9 @@ public class ChatEntry {
             if (entry.label.length() > 16) {
             	entry.label = entry.label.substring(0, 15); 
             }
-            // name is replaced after the lookup above, so later lookups compare against this
-            // button text rather than the sender name.
+            // name is replaced after the lookup above, so the sender name is kept in senderName
+            // for later lookups.
+            entry.senderName = name;
             entry.name = UiText.JoinGroupButton;
             if (isNew) GameScreen2.addPopup(entry);
         } else  if (entry.kind == 6) {
@@ -176,7 +178,7 @@ public class ChatEntry {
         for (int i = 0; i < Player2.craftItems.size(); i++) {
             ChatEntry entry = (ChatEntry) Player2.craftItems.get(i);
             // This is an exact, case-sensitive match, and the first hit wins.
-            if ((entry.name.compareTo(name) == 0) && (entry.kind == kind)) return entry;
+            if ((entry.name.compareTo(name) == 0 || name.equals(entry.senderName)) && (entry.kind == kind)) return entry;
         }
         return null;
     }
