@@ -218,7 +218,7 @@ public class ChatLine extends Draw {
     public final void updateScroll(int n, byte b) {
         int height = this.height;
         if (this.bubble != null) {
-            height -= this.bubble.width;
+            height -= InputScreen.inputHeight();
         }
         if (b == 1) {
             // 0: follow the bottom, 1: keep the position, 2: shift by the added lines
