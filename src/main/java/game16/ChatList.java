@@ -152,7 +152,7 @@ public final class ChatList extends ChatLine {
             // A selection whose offset passes the scroll maximum is pulled back to the last row
             // the slider can reach.
             if ((offset = (list = this).selected * GameCanvas2.lineHeight) > list.scrollBar.maxValue) {
-                list.selected = list.scrollBar.maxValue / GameCanvas2.lineHeight + 1;
+                list.selected = list.scrollBar.maxValue / GameCanvas2.lineHeight;
             }
 
             list.scrollBar.setValue(offset);
