@@ -129,7 +129,7 @@ public final class ChatPanel extends ChatLine {
             MenuPanel.shadowPalette.drawWithFont(painter, Fonts.smallFont, left + 39 - (padding / 2), ((top + height) - InputScreen.getBarHeight() + 15 + 2) - 11);
         }
         // Main panel : Chat messages
-        painter.setClip(left - padding, top - 2, width + (padding << 1), height - (bubble != null ? bubble.width : -padding) + 2);
+        painter.setClip(left - padding, top - 2, width + (padding << 1), height - (bubble != null ? InputScreen.getBarHeight() : -padding) + 2);
         // Rows are drawn at content coordinates (top + i * lineHeight), so the scroll offset is
         // applied once here.
         painter.translate(0, -scrollBar.value);
@@ -243,8 +243,8 @@ public final class ChatPanel extends ChatLine {
                 }
             }
             selectedMessage = selected;
-            // activeButton stays null unless a message start at or above the selection has flagB
-            // == 1. The upward walk stops at the first message start with flagB < 0.
+            // activeButton stays null unless the selected message's start has flagB == 1. The
+            // upward walk stops at the first message start.
             activeButton = null;
             if (Entity.isValidMode()) {
             	ChatPanel chatPanel = this;
@@ -261,6 +261,7 @@ public final class ChatPanel extends ChatLine {
                                 chatPanel.selectedTarget.count = selected.count;
                                 chatPanel.activeButton = chatPanel.talkButton;
                             }
+                            break;
                         }
                     }
                 }
@@ -391,14 +392,14 @@ public final class ChatPanel extends ChatLine {
 		int messages = 0;
 		for (int i = lines.size(); i >= 0; i--) {
             final ElapsedTime message;
-            if ((message = (ElapsedTime) lines.get(i)) == null || messages > 30) {
+            if ((message = (ElapsedTime) lines.get(i)) == null || messages >= 30) {
             	lines.removeAt(i);
             } else if (message.flags > 0) {
                 messages++;
             }
         }
-		// More than 30 messages means something was removed, so the scroll is recomputed.
-		if (messages > 30) {
+		// Reaching 30 messages means something may have been removed, so the scroll is recomputed.
+		if (messages >= 30) {
             updateOverflow();
             if (overflow > 0) {
                 updateScroll(0, (byte)0);
