@@ -436,7 +436,7 @@ public final class ChoiceDialog extends Dialog {
             g.setColor(buttonColors[0 + i % 2]);
             g.fillRect(this.width + this.x / 2 - 50, yOffset + i * this.rowHeight, 100, 36);
             g.setColor(buttonColors[2 + i % 2]);
-            g.fillRect(this.width + this.x / 2 - 50, yOffset + i * this.rowHeight, 100, 36);
+            g.fillRect(this.width + this.x / 2 - 49, yOffset + i * this.rowHeight + 1, 98, 34);
             g.drawRegion(Draw.decorImages[1 + i % 2], 0, 0, 36, 36, 0, this.width + this.x / 2 - 80, yOffset + i * this.rowHeight, 0);
             g.drawRegion(Draw.decorImages[1 + i % 2], 0, 36, 36, 36, 0, this.width + this.x / 2 + 80 - 36, yOffset + i * this.rowHeight, 0);
             g.drawRegion(Draw.decorImages[4], 0, i * 17, 13, 17, 0, this.width + this.x / 2 - 70, yOffset + i * this.rowHeight + this.rowHeight / 2 - 5, 3);
