@@ -496,10 +496,6 @@ public final class CraftPanel extends BuildingPanel2
             {
                 itemList.add( new Widget( UiText.PunchItemTitle, 11, 10, buildingPanel ) );
             }
-            if ( buildingPanel.kind != 19 )
-            {
-                itemList.add( new Widget( UiText.PunchItemTitle, 11, 10, buildingPanel ) );
-            }
             if ( buildingPanel.kind != 3 )
             {
                 itemList.add( new Widget( UiText.TakeGemButton, 11, 13, buildingPanel ) );
@@ -507,10 +503,6 @@ public final class CraftPanel extends BuildingPanel2
             if ( buildingPanel.kind != 6 )
             {
                 itemList.add( new Widget( UiText.ShopTitle, 11, 11, buildingPanel ) );
-            }
-            if ( buildingPanel.kind != 15 )
-            {
-                itemList.add( new Widget( UiText.PunchItemTitle, 11, 10, buildingPanel ) );
             }
             GameCanvas2.popup.showMenu( itemList3, 2, UiText.MenuButton );
             break;
@@ -1015,9 +1007,9 @@ public final class CraftPanel extends BuildingPanel2
                                 + craftPanel.cellSize / 2 + i );
                         craftPanel.selectedItem4 = null;
                     }
-                    // With i = 0, panelWidth 200 and gridWidth 100, this gives 11 + (4 * 16) / 5 =
-                    // 23 ticks until the landing effect.
-                    craftPanel.stageEndTick = craftPanel.stateTimer + 11 + ( 4 * ( ( craftPanel.panelWidth - i * 3 - craftPanel.gridWidth ) / 6 ) )
+                    // With margin 5, panelWidth 200 and gridWidth 100, this gives 11 + (4 * 14) / 5 =
+                    // 22 ticks until the landing effect.
+                    craftPanel.stageEndTick = craftPanel.stateTimer + 11 + ( 4 * ( ( craftPanel.panelWidth - craftPanel.margin * 3 - craftPanel.gridWidth ) / 6 ) )
                         / 5;
                     return;
 
