@@ -153,7 +153,7 @@ public final class Creature extends Character2
             loadSprite(image);
         }
         
-        if(image.image != null)
+        if(image != null && image.image != null)
         {
             // A value of -1 marks a size not read yet.
             if(imageWidth < 0)
@@ -238,7 +238,7 @@ public final class Creature extends Character2
             // The sprite is marked loaded only once an image exists, so one still loading is
             // retried on later paints.
             spriteLoaded = true;
-            height = frameWidth;
+            height = animation != null ? frameWidth : frameHeight;
         }
     }
     
