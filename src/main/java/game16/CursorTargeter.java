@@ -110,7 +110,7 @@ public final class CursorTargeter {
 						}
 						// A slot is skipped when it is empty, its icon has not expired, its item
 						// has type 2, or its scaled cost exceeds the player's coins.
-						if ((slot = Player2.abilitySlots[Player2.activeSlotSet][slotIdx]).entity == null || !CountdownIcon.getIcon(slot.entity.type).isExpired() || (item = Equipment.findById(slot.entity.itemId)).type == 2 || item == null || Player2.scaleCost(item.power3) > GameScene2.playerState.coins) {
+						if ((slot = Player2.abilitySlots[Player2.activeSlotSet][slotIdx]).entity == null || !CountdownIcon.getIcon(slot.entity.type).isExpired() || (item = Equipment.findById(slot.entity.itemId)) == null || item.type == 2 || Player2.scaleCost(item.power3) > GameScene2.playerState.coins) {
 							// In hide mode only the single selected slot is tried
 							if (HudManager.hideMode) {
 								return;
