@@ -163,10 +163,12 @@ public final class DialScreen extends MenuPanel {
 
          ItemList matches = new ItemList();
          // slotValues covers slots 0-8. Slots 8 and 9 become selectable only when they hold an
-         // item, which sets selectedGlyph and overrides this value.
-         byte baseId = this.slotValues[this.state];
+         // item, which sets selectedGlyph and is used instead of this table.
+         byte baseId;
          if (this.selectedGlyph != null) {
             baseId = this.selectedGlyph.baseId;
+         } else {
+            baseId = this.slotValues[this.state];
          }
 
          for(int i = 0; i < Player2.enemies.size(); ++i) {
