@@ -493,7 +493,7 @@ public final class EffectPlayer {
             switch (playMode) {
                 case 1: // '\001'
                     frameCursor++;
-                    if (frameCursor > frameSequence.length) {
+                    if (frameCursor >= frameSequence.length) {
                         frameCursor = 0;
                         finished = true;
                     }
@@ -502,7 +502,7 @@ public final class EffectPlayer {
 
                 case 0: // '\0'
                     frameCursor++;
-                    if (frameCursor > frameSequence.length) {
+                    if (frameCursor >= frameSequence.length) {
                         finished = true;
                         frameCursor = 0;
                     }
@@ -511,7 +511,7 @@ public final class EffectPlayer {
 
                 case 2: // '\002'
                     frameCursor++;
-                    if (frameCursor > frameSequence.length) {
+                    if (frameCursor >= frameSequence.length) {
                         frameCursor = 0;
                     }
                     if (endTime - System.currentTimeMillis() < 0L) {
@@ -530,6 +530,8 @@ public final class EffectPlayer {
                             if (System.currentTimeMillis() - lastLoopTime > loopSeconds * 1000) {
                                 lastLoopTime = System.currentTimeMillis();
                                 frameCursor = 0;
+                            } else {
+                                frameCursor = (byte) frameSequence.length;
                             }
                         } else {
                             frameCursor = 0;
