@@ -488,7 +488,7 @@ public final class EffectSprite {
                     final MovingSprite movingSprite7 = (MovingSprite)particles.get(i);
                     if (sprite.getTexture() != null) {
                         // Same split for a 21-row frame: 10 rows here and 11 in drawOverlay().
-                        painter.drawRegion(sprite.getTexture(), 0, movingSprite7.frameOffset * sprite.frameHeight, sprite.frameWidth, 10, 0, x + movingSprite7.posX, y + movingSprite7.posY - 5, 33);
+                        painter.drawRegion(sprite.getTexture(), 0, movingSprite7.frameOffset * sprite.frameHeight, sprite.frameWidth, 10, 0, x + movingSprite7.posX, y + movingSprite7.posY - 11 + 5, 33);
                     }
                 }
                 break;
