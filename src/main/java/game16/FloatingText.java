@@ -200,7 +200,7 @@ extends SteeringAgent {
             case 16: {
                 // The count-up has reached its target, so draw in the finished style.
                 if (this.counting && this.displayedValue == this.value) {
-                    if (this.blinkCount % 4 <= 3 || this.blinkCount >= 8) {
+                    if (this.blinkCount % 4 <= 1 || this.blinkCount >= 8) {
                         ItemDefinition.drawStackCount(painter, this.displayedValue, this.x + offsetX, this.y, 23);
                     }
                 } else {
