@@ -188,6 +188,7 @@ public final class Follower extends Mob {
         this.spriteCols = -1;
         this.spriteRows = -1;
         this.labelAlpha = 5;
+        this.followOffset = (variant == 3 || variant == 5) ? 10 : (variant == 4 ? 15 : 0);
         this.currentTarget = Character2.findCharacter(this.spawnId, (byte) 0);
         if (this.currentTarget != null) {
             this.snapToTarget();
