@@ -1831,6 +1831,9 @@ public final class GameCanvas2 extends GameCanvas{
 		pointerClicked = false;
 		pointerDragged = false;
 		pointerCancelled = false;
+		if (pointerEvents != null) {
+			pointerEvents.clear();
+		}
 		pressX = x;
 		pressY = y;
 		pointerX = x;
@@ -2066,15 +2069,17 @@ public final class GameCanvas2 extends GameCanvas{
 			// Shrink to fit short lists; otherwise make the content scrollable
 			if (items.size() * screen.rowHeight + 10 < screen.height) {
 				screen.height = items.size() * screen.rowHeight + 10;
+				screen.x = screenWidth / 2 - screen.width / 2;
+				screen.y = screenHeight / 2 - screen.height / 2 + 13;
 				screen.scroller = new ScrollArea(screen.x, screen.y,
 						screen.width, screen.height - 16, 0, false);
 			} else {
+				screen.x = screenWidth / 2 - screen.width / 2;
+				screen.y = screenHeight / 2 - screen.height / 2 + 13;
 				screen.scroller = new ScrollArea(screen.x, screen.y,
 						screen.width, screen.height - 16,
 						items.size() * screen.rowHeight - (screen.height - 15), false);
 			}
-			screen.x = screenWidth / 2 - screen.width / 2;
-			screen.y = screenHeight / 2 - screen.height / 2 + 13;
 			screen.entries = items;
 			screen.closeButton = new Widget(UiText.CloseButton, -1, screen);
 			screen.closeButton = Draw.styleButton(screen.closeButton, 2);
