@@ -360,16 +360,16 @@ public final class GameScene
             if (bird.mount != null) {
                 bird.mount.emit(bird.posX, bird.posY, 0, (byte)bird.facing);
             }
-            if (bird.velY != 0) {
+            if (bird.velY != 0 && bird.mount != null) {
                 bird.mount.offsetToTarget();
             }
-            if (GameCanvas2.frameCounter % 8 == 0) {
+            if (GameCanvas2.frameCounter % 8 == 0 && bird.mount != null) {
                 bird.mount.emit(bird.posX, bird.posY, -1, (byte)bird.facing, -3);
             }
-            if (MathUtil.nextInt(4) == 0) {
+            if (MathUtil.nextInt(4) == 0 && bird.mount != null) {
                 bird.mount.emit(bird.posX, bird.posY, 0, (byte)((bird.facing != 0) ? 0 : 2), -3);
             }
-            if (GameCanvas2.frameCounter % 6 == 0) {
+            if (GameCanvas2.frameCounter % 6 == 0 && bird.mount != null) {
                 bird.mount.emit(bird.posX, bird.posY, 2, (byte)bird.facing, -3);
             }
             if (bird.mount != null) {
@@ -542,7 +542,7 @@ public final class GameScene
             final MovingSprite coin = (MovingSprite)GameScene.coins.get(i);
             final MovingSprite movingSprite = coin;
             ++movingSprite.ticks;
-            if (coin.accelerationX == 0) {
+            if (coin.ticks == 1) {
                 final MovingSprite movingSprite2 = coin;
                 movingSprite2.shiftY = 0;
                 coin.shiftX = 0;
