@@ -618,9 +618,9 @@ public final class GameScene2 extends Screen2 {
                 spotActor = null;
                 return;
             case 33:
-                // The input dialog is created once. Later calls reuse it with the text cleared.
-                // Action 34 reads its text.
-                if (this.dialog == null) {
+                // The input dialog is created once, and again after the top-up prompt has taken
+                // its place. Later calls reuse it with the text cleared. Action 34 reads its text.
+                if ((this.dialog == null) || (this.dialog.inputField == null)) {
                     this.dialog = new MessageDialog();
                     Widget input = new Widget(Strings.ChatTab, 34, this);
                     this.dialog.showSingle(Strings.ChallengeInviteTitle, input, false, Strings.WorldChannelTitle);
@@ -1546,11 +1546,15 @@ public final class GameScene2 extends Screen2 {
                 DataBuffer queued = (DataBuffer) incomingUpdates.get(0);
                 try {
                     Character2 c1;
-                    // Processing stops for this tick, leaving the head record queued, when not
-                    // logged in, when the actor is unknown, or when low graphics is on and a
-                    // non-player actor is 240 or more away.
-                    if ((!Session.loggedIn) || ((c1 = Character2.find((int) queued.getDataIn().readShort(), queued.getDataIn().readByte())) == null) || ((GameApp.lowGraphic) && (playerState != c1) && (Character2.distance(playerState.posX, playerState.posY, c1.posX, c1.posY) >= 240)))
+                    // Processing stops for this tick when not logged in, leaving the head record
+                    // queued. When the actor is unknown, or when low graphics is on and a
+                    // non-player actor is 240 or more away, the head record is dropped and
+                    // processing stops for this tick.
+                    if ((!Session.loggedIn) || ((c1 = Character2.find((int) queued.getDataIn().readShort(), queued.getDataIn().readByte())) == null) || ((GameApp.lowGraphic) && (playerState != c1) && (Character2.distance(playerState.posX, playerState.posY, c1.posX, c1.posY) >= 240))) {
+                        if (Session.loggedIn)
+                            incomingUpdates.removeAt(0);
                         break;
+                    }
                     // appearDelay restarts at 20 only when the actor had fully faded. The fade
                     // itself is then reset to 150 on every update.
                     if (c1.fadeIn <= 0)
@@ -1642,6 +1646,7 @@ public final class GameScene2 extends Screen2 {
                 e.advanceFrame();
                 if (e.finished) {
                     sprites.removeAt(i);
+                    i--;
                 }
             }
         }
