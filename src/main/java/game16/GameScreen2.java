@@ -942,7 +942,7 @@ public final class GameScreen2 {
                             - (GameScreen2.slideOffsets[loopIter][0] * this.frameCounter / 100);
             int slotY = GameScreen2.mirroredPositions[loopIter][1]
                             - (GameScreen2.slideOffsets[loopIter][1] * this.frameCounter / 100);
-            ItemSlot slot = Player2.abilitySlots[Player2.activeSlotSet][loopIter];
+            ItemSlot slot = Player2.abilitySlots[Player2.activeSlotSet == 0 ? 1 : 0][loopIter];
             if (GameCanvas2.hasPointerEvents) {
                 int pressed = 0;
                 if (GameScreen2.targetTimer > 0
@@ -1932,6 +1932,7 @@ public final class GameScreen2 {
                                         && !slot.item.marked) {
                             GameScene2.playerState.findTarget(true);
                         }
+                        GameCanvas2.pointerClicked = false;
                         Player2.rotateIndex = loopIter;
                         GameScene2.playerState.useAbility(loopIter);
                         break;
@@ -2515,6 +2516,7 @@ public final class GameScreen2 {
             (bubble = (ChatBubble) GameScene2.speechBubbles.get(loopIter)).update();
             if (bubble.finished) {
                 GameScene2.speechBubbles.remove(bubble);
+                loopIter--;
             } else if (bubble.blocking) {
                 return;
             }
@@ -3167,7 +3169,7 @@ public final class GameScreen2 {
             if (GameScreen2.pvpCounter.seconds <= 0 && GameCanvas2.currentMap.mapId != 995
                             && GameCanvas2.currentMap.mapId != 997
                             && GameCanvas2.currentMap.mapId != 997
-                            && (GameCanvas2.currentMap.mapId < 988 || GameCanvas2.currentMap.mapId < 995)) {
+                            && (GameCanvas2.currentMap.mapId < 988 || GameCanvas2.currentMap.mapId > 995)) {
                 return false;
             }
             return true;
