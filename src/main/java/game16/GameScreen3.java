@@ -392,7 +392,7 @@ public final class GameScreen3 extends Screen2
 
 						// idleCounter works as a 1-based index here. The length check keeps the
 						// index in range.
-						if(debugCondition && GameScene2.idleCounter < UiText.NewbieHints.length) {
+						if(debugCondition && GameScene2.idleCounter <= UiText.NewbieHints.length) {
 							GameCanvas2.showNotice(UiText.NewbieHints[GameScene2.idleCounter - 1]);
 							PacketSender.getInstance().sendByteArray((byte) 1, (byte) 8, new byte[]{(byte) GameScene2.idleCounter});
 						}
