@@ -89,10 +89,10 @@ public final class IpPortScreen implements CommandListener{
     @Override
     public void commandAction(Command command, Displayable d) {
         if (command == this.saveCommand) {
-            // If either field is blank, both are replaced with fixed values before saving.
+            // If either field is blank, both are replaced with the current values before saving.
             if (this.ipField.getString().length() == 0 || this.portField.getString().length() == 0) {
-                this.ipField.setString("203.0.113.42:3789");
-                this.portField.setString("2239");
+                this.ipField.setString(this.IPSERVER);
+                this.portField.setString(String.valueOf(this.port));
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
