@@ -437,8 +437,8 @@ public final class ItemListPanel2 extends MenuPanel {
             // Hit test in list coordinates: the pointer offset plus the scroll target, divided by
             // the row height. Clicks on header rows select nothing, and the index is shifted back
             // by the headers above it to get a spell book index.
-            if ((itemIndex = (GameCanvas2.pointerY - buttonY + scroller.target) / hintX) != 0 && itemIndex != specialCount + 1 && itemIndex != visibleCount + 1) {
-                if (itemIndex > visibleCount) {
+            if ((itemIndex = (GameCanvas2.pointerY - buttonY + scroller.target) / hintX) != 0 && itemIndex != specialCount + 1 && itemIndex != visibleCount + 2) {
+                if (itemIndex > visibleCount + 1) {
                     itemIndex -= 3;
                 }
                 else if (itemIndex > specialCount) {
