@@ -255,8 +255,8 @@ public final class ItemListScreen2 extends BuildingPanel2 {
 			return;
 		int index;
 		scrollBar.update();
-		if (GameCanvas2.isPointerClicked(panelX, panelY, gridWidth, gridHeight)) {
-			index = (GameCanvas2.pointerY - gridY + scrollBar.target) / rowHeight;
+		if (GameCanvas2.isPointerClicked(panelX, panelY + 25, gridWidth, gridHeight - 5)) {
+			index = (GameCanvas2.pointerY - (panelY + 25) + scrollBar.target) / rowHeight;
 			int max = entries.size();
 			if (index >= 0 && index < max) {
 				// The click is consumed so the buttons and base handling do not also react.
