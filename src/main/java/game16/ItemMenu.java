@@ -150,7 +150,7 @@ public final class ItemMenu extends Dialog
     if (moved)
     {
       this.extraHeight = Draw.wrapIndex(this.extraHeight, this.items.length - 1, true);
-      this.scrollBar.setValue(this.extraHeight / 3 * this.rowSpacing - this.y / 2);
+      this.scrollBar.setValue(this.extraHeight / this.columns * this.rowSpacing - this.y / 2);
     }
     super.handleInput();
   }
