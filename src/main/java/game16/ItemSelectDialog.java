@@ -291,7 +291,7 @@ public final class ItemSelectDialog extends Dialog
 
 		if( lineCount == selectMode)
 		{
-			int j = height + headerHeight + 10;
+			int j = height + headerHeight + 10 - (scrollBar != null ? scrollBar.target : 0);
 
 			for( int i = 0; i < items22.length; i++)
 			{
