@@ -126,7 +126,7 @@ public final class ItemSlotPanel extends Dialog {
     if (i != 0) {
       extraHeight = Draw.clamp(extraHeight, items19.size() - 1, false);
       selectItem();
-      scrollBar.setValue((extraHeight + 1) * rowHeight - x / 2);
+      scrollBar.setValue((extraHeight + 1) * rowHeight - y / 2);
     }
     super.handleInput();
     updateTip();
