@@ -249,7 +249,7 @@ public final class ItemSlotScreen extends Screen2 {
             useKeyboard = true;
         } 
         // The use button becomes the action target only when the selected slot is occupied.
-        if (useKeyboard) {
+        if (useKeyboard && this.selectedSlot >= 0) {
             if (Player2.partyMembers[this.selectedSlot] != null) {
                 this.focusAction = this.useButton;
                 this.focusUpAlt = this.useButton;
