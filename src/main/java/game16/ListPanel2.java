@@ -92,6 +92,7 @@ public final class ListPanel2 extends Screen2
             int k = scrollBar.target / rowHeight - 2;
             if(k < 0)
                 k = 0;
+            i += k * rowHeight;
             int l = height / rowHeight + 1 + k;
             if(l >= Player2.itemList.size())
                 l = Player2.itemList.size();
