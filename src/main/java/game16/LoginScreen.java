@@ -193,6 +193,12 @@ public final class LoginScreen extends Screen2 {
                     button.wrapText();
                     this.widgets.add(button);
                 } 
+                this.selectedIndex = 0;
+                if (!GameCanvas2.hasPointerEvents || GameCanvas2.hasKeyboardInput()) {
+                    for (int k = 0; k < this.widgets.size(); k++) {
+                        ((Widget)this.widgets.get(k)).hovered = (k == this.selectedIndex);
+                    }
+                }
                 break;
             case 5:
                 // Picking a server replaces the server row with the normal buttons again.
