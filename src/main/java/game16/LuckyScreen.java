@@ -558,10 +558,10 @@ public class LuckyScreen extends Screen2 {
 			if (this.timer >= 5) {
 				this.state = 0;
 				this.timer = 0;
+				ChoiceDialog dialog = new ChoiceDialog();
+				dialog.setup((byte) 20, UiText.TreasureTitle, "", this.prizes, (short) -1);
+				GameCanvas2.setActiveDialog(dialog);
 			}
-			ChoiceDialog dialog = new ChoiceDialog();
-			dialog.setup((byte) 20, UiText.TreasureTitle, "", this.prizes, (short) -1);
-			GameCanvas2.setActiveDialog(dialog);
 		}
 	}
 
@@ -624,6 +624,7 @@ public class LuckyScreen extends Screen2 {
 		// cache is unset or luckyDirty is set. luckyDirty is cleared only when a match is found.
 		// With no match the value is 0.
 		if (this.luckyItem == null || luckyDirty) {
+			this.luckyItem = null;
 			int i = 0;
 			while (i < Player2.enemies.size()) {
 				Item item = (Item) Player2.enemies.get(i);
