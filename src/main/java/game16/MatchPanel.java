@@ -637,7 +637,7 @@ label0:
 			return;
 		}
 		if(selectionLocked == 1)
-			placePopup(selectedItem, (gridX + gridWidth) - selectedItem.panelWidth, (gridY + 15 + (selectedIndex / 4) * (30 + cellSize) - scrollBar.target) + 4);
+			placePopup(selectedItem, (gridX + gridWidth) - selectedItem.panelWidth, (gridY + 15 + (selectedIndex / 4) * (30 + cellSize)) + 4);
 	}
 
 	public final void drawSlotOverlay(Painter g, Item item, int i, int j)
