@@ -142,7 +142,7 @@ public class MenuItem {
 
 		int i = 1;
 		int y = imgH - h;
-		for (; i < h - 2; i += 2, y++) {
+		for (; i < Math.min(w, h) - 2; i += 2, y++) {
 			for (int x = imgW - w; x < imgW - w + i; x++) {
 				pixels[y * imgW + x] = 0xFF00FF00;
 			}
