@@ -690,7 +690,7 @@ public class MenuPanel2 extends Draw {
                     GameCanvas2.clearHeldKeys();
                     GameCanvas2.clearKeyFlags();
                     Widget item = (Widget) model.items.get(model.selectedIndex);
-                    if (!item.selectable) {
+                    if (item != null && !item.selectable) {
                         model.close();
                     }
                     activateItem(item);
@@ -698,7 +698,7 @@ public class MenuPanel2 extends Draw {
                     GameCanvas2.clearHeldKeys();
                     GameCanvas2.clearKeyFlags();
                     Widget item = (Widget) model.items.get(model.selectedIndex);
-                    if (!item.selectable) {
+                    if (item != null && !item.selectable) {
                         model.close();
                     }
                     activateItem(item);
@@ -965,19 +965,18 @@ public class MenuPanel2 extends Draw {
             int y = panel.top + 8;
             Draw.drawFrame(g1, panel.left, panel.slideY, panel.width, panel.height, (byte) 2, 4);
             Portrait portrait;
-            // The dialog contents are drawn only when a portrait exists for actionParam and
-            // iconType; otherwise only the frame shows.
+            // The portrait is drawn only when one exists for actionParam and iconType; the text
+            // and buttons are always drawn.
             if ((portrait = Portrait.get(panel.actionParam, panel.iconType)) != null) {
                 Draw.drawImage(g1, portrait.image, x + 10, y, 0);
-                if (panel.textBox != null) {
-                    panel.textBox.draw(g1, panel.textScroll);
-                }
-                GameCanvas2.resetGraphics(g1);
-                for (int index = 0; index < panel.items.size(); index++) {
-                    Widget item = (Widget) panel.items.get(index);
-                    item.draw(g1, item.posX, item.posY);
-                }
-                return;
+            }
+            if (panel.textBox != null) {
+                panel.textBox.draw(g1, panel.textScroll);
+            }
+            GameCanvas2.resetGraphics(g1);
+            for (int index = 0; index < panel.items.size(); index++) {
+                Widget item = (Widget) panel.items.get(index);
+                item.draw(g1, item.posX, item.posY);
             }
             return;
         }
