@@ -402,12 +402,20 @@ public final class MessageDialog extends Panel {
                         if (i > 0) {
                             optionFields[i - 1].setFocused(true);
                             
+                            if (!GameCanvas2.hasPointerEvents) {
+                                this.focusWidget = optionFields[i - 1].focusWidget;
+                            }
+                            
                             if (scrollBar != null) {
                                 int offset = (i - 1) * (InputScreen.getRowHeight() + 18) - winH / 4;
                                 scrollBar.setValue(offset);
                             }
                         } else {
                             optionFields[optionFields.length - 1].setFocused(true);
+                            
+                            if (!GameCanvas2.hasPointerEvents) {
+                                this.focusWidget = optionFields[optionFields.length - 1].focusWidget;
+                            }
                             
                             if (scrollBar != null) {
                                 scrollBar.setValue(scrollBar.maxValue);
