@@ -331,14 +331,14 @@ public final class MonsterSprite extends Mob
                         // stays up for more than 3 frames and the last one for more than 15, so
                         // the loop pauses before it restarts.
                         int delay = 3;
-                        if(cycleFrame >= frameSprite.ratio - 1)
+                        if(cycleFrame >= anomalyIcon.ratio - 1)
                             delay = 15;
                         // The absolute difference lets the step fire even when lastFrameTick is
                         // ahead of the counter.
                         if(MathUtil.abs(GameCanvas2.frameCounter - lastFrameTick) > delay)
                         {
                             cycleFrame++;
-                            if(cycleFrame >= frameSprite.ratio)
+                            if(cycleFrame >= anomalyIcon.ratio)
                                 cycleFrame = 0;
                             lastFrameTick = GameCanvas2.frameCounter;
                         }
