@@ -92,7 +92,7 @@ public final class OptionsScreen extends Dialog {
         // Icons are laid out three per row, so a fourth entry needs a second row and one more row
         // of dialog height.
         if (count > 3) {
-            y += rowHeight32;
+            y += rowHeight32 * ((count - 1) / 3);
         }
         // width and height hold the dialog's left and top edges, chosen to centre it on screen.
         width = GameCanvas.centerX - x / 2;
