@@ -424,7 +424,7 @@ public final class PacketHandler extends Draw {
                     byte priority = data.getDataIn().readByte();
                     role.profile.priority = priority;
                 }
-                if (role.mount != null) {
+                if (role != null && role.mount != null) {
                     role.mount.checkTimeout();
                 }
             } else if (type == 8){
