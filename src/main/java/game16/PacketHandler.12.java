@@ -593,6 +593,13 @@ public final class PacketHandler extends PacketHandlerBase {
                         item = createItemSlot(buffer, type);
                     }
 
+                    if (item == null) {
+                        buffer.getDataIn().readInt();
+                        buffer.getDataIn().readInt();
+                        buffer.getDataIn().readByte();
+                        continue;
+                    }
+
                     item.count = buffer.getDataIn().readInt();
                     item.addAttribute(buffer.getDataIn().readInt());
                     item.tier = buffer.getDataIn().readByte();
