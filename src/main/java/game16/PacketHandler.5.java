@@ -168,10 +168,9 @@ public final class PacketHandler extends Draw {
             short t = dt.getDataIn().readShort();
             
             Character2 cur = Character2.findCharacter((int)mobId, mobType);
-            // The lookup result is not used to reject the packet, so every case that reads cur's
-            // fields depends on the catch below when no character is found; case 3 alone checks
-            // for null.
-            if((cur == null || cur.isRemovable()) && (actionId < (byte)16) && (actionId > (byte)18)) {
+            // Packets for a missing or removable character are dropped, except actions 16 to 18,
+            // which do not use cur.
+            if((cur == null || cur.isRemovable()) && ((actionId < (byte)16) || (actionId > (byte)18))) {
                 return;
             }
             switch(actionId) {
