@@ -291,15 +291,15 @@ public final class PacketHandler extends Draw {
 					dialog.showItem(item);
 					GameCanvas2.setActiveDialog(dialog);
 				} else if (cmd == 1) {
-					Item oldItem = Equipment.findById(item.id);
+					Equipment oldItem = Equipment.findById(item.id);
 					if (oldItem != null) {
 						// The replacement keeps its position in the spell book.
-						item.slotIndex = oldItem.power;
+						item.slotIndex = oldItem.slotIndex;
 						Player.spellBook.set(item,
 								Player.spellBook.indexOf(oldItem));
 					} else {
 						// New entries take the next cachedX and bump it. A replaced entry takes
-						// its slotIndex from the old entry's power.
+						// its slotIndex from the old entry's slotIndex.
 						item.slotIndex = PacketHandler.cachedX;
 						PacketHandler.cachedX++;
 						Player.spellBook.add(item);
