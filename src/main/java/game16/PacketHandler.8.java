@@ -86,6 +86,7 @@ public final class PacketHandler extends Draw {
 							EffectPlayer id = (EffectPlayer) enemy.effects.get(j);
 							if (id != null && id.effectId == 3) {
 								enemy.effects.removeAt(j);
+								j--;
 							}
 						}
 
@@ -585,7 +586,9 @@ public final class PacketHandler extends Draw {
 				// Type 9 sets savePending, which makes later commands return at the top of this
 				// method.
 				if (soundType == 9) {
-					GameCanvas2.leftPanel.hide();
+					if (GameCanvas2.leftPanel != null) {
+						GameCanvas2.leftPanel.hide();
+					}
 					GameScreen3.savePending = true;
 				} else if (soundType == 8) {
 					if (GameCanvas2.leftPanel != null) {
