@@ -81,9 +81,12 @@ public final class PacketReader implements Runnable {
             int in = 0;
             while (read != -1 && in < len) {
                 if ((read = this.connection.input.read(data, in, len - in)) > 0) {
+                    this.connection.bytesRead += read + (in == 0 ? 5 : 0);
                     in += read;
-                    this.connection.bytesRead += in + 5;
                 }
+            }
+            if (in < len) {
+                return null;
             }
             if (this.connection.encrypted) {
                 for (int i2 = 0; i2 < data.length; i2++) {
