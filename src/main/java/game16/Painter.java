@@ -46,7 +46,7 @@ public final class Painter {
    }
 
    public final void drawText(String string, int x, int y) {
-      this.canvas.drawString(string, x, y, 2);
+      this.canvas.drawString(string, x, y, Graphics.TOP | Graphics.LEFT);
    }
 
    public final void fillRect(int x, int y, int width, int height) {
