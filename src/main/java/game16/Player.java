@@ -217,7 +217,7 @@ public class Player
                             {
                                 playergui.effects.add(GameScene2.createOverlayEffect((short)100, GameCanvas.centerX - 50, 40, (byte)0));
                                 playergui.effects.add(GameScene2.createOverlayEffect((short)100, GameCanvas.centerX - 65, 45, (byte)0));
-                                FloatingText floatingtext1 = new FloatingText((new StringBuffer()).append("-").append(label).toString(), GameCanvas.centerX + 100, 60, 2);
+                                FloatingText floatingtext1 = new FloatingText((new StringBuffer()).append("-").append(label).toString(), GameCanvas.centerX - 50, 40, 2);
                                 playergui.effects.add(floatingtext1);
                             }
                         }
