@@ -1649,6 +1649,7 @@ public final class Player2 extends MobileUnit {
 
       if(TileMap.mapId == 4 && skill.targetKind == 1 || TileMap.mapId != 4 && skill.targetKind == 4) {
          GameScreen2.addNotification(UiText.SkillRestrictedMsg, Fonts.labelFont);
+         return false;
       }
 
       if(this.energy < findBestTarget(skill.power3)) {
