@@ -264,7 +264,7 @@ public final class RemotePlayer extends MobileUnit {
             target.drawImage(ImageLoader.groundShadow, self.posX, self.posY - 3, 3);
         }
 
-        if (scaled.image != null) {
+        if (scaled != null && scaled.image != null) {
             // frame size is derived from the sprite sheet once it is known
             if (this.width <= 0 || this.height <= 0) {
                 this.height = ScaledImage.getScaledHeight(scaled.image.image) / this.animFrames;
