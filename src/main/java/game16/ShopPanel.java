@@ -378,6 +378,10 @@ public final class ShopPanel extends ItemMenu2 {
 					return;
 				}
 				case 26:
+					if (selected == null) {
+						return;
+					}
+
 					// Equipment is sold one at a time, so skip the quantity prompt
 					if (selected.category == 3) {
 						actionId = 8;
