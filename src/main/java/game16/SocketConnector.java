@@ -26,7 +26,7 @@ public final class SocketConnector {
 
     public final void close() {
         try {
-            ((Connection) connection).close();
+            if (connection != null) ((Connection) connection).close();
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         }
