@@ -1108,7 +1108,7 @@ public final class Stage {
         } else if (mode == 3) {
             // Alternate path
             pathIndex = 0;
-            pathScreen = new int[pathPoints.length][2];
+            pathScreen = new int[pathAlt.length][2];
             for (int i = 0; i < pathAlt.length; i++) {
                 pathScreen[i] = new int[2];
                 pathScreen[i][0] = pathAlt[i][0];
