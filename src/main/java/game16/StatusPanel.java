@@ -469,6 +469,8 @@ public final class StatusPanel extends BuildingPanel2 {
 				this.leftArc = 0;
 				this.topArc = 0;
 				this.ringHeight = 0;
+				this.rightArc = this.bottomArc = this.frameSize = this.frameEdge = 0;
+				this.sparkTop = this.sparkLeft = this.sparkBottom = this.sparkRight = 0;
 				this.state = 0;
 
 				Item item;
