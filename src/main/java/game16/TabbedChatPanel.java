@@ -249,7 +249,7 @@ public class TabbedChatPanel extends Screen2 {
 		if (this.activeTab != null) {
 			this.activeTab.messages.setScroll(this.tabScroll.target, this.tabScroll.maxValue);
 		}
-		if (this.activeTab.bubble != null) {
+		if (this.activeTab != null && this.activeTab.bubble != null) {
 			this.activeTab.bubble.tick();
 		}
 		super.tick();
@@ -340,14 +340,14 @@ public class TabbedChatPanel extends Screen2 {
 				this.selectTab(n);
 			}
 		}
-		if (this.activeTab.bubble != null) {
+		if (this.activeTab != null && this.activeTab.bubble != null) {
 			this.activeTab.bubble.handleClick();
 		}
 		super.handleClick();
 	}
 
 	public final void scroll(final int n) {
-		if (this.activeTab.bubble != null) {
+		if (this.activeTab != null && this.activeTab.bubble != null) {
 			this.activeTab.bubble.scroll(n);
 		}
 		super.scroll(n);
