@@ -421,7 +421,7 @@ public final class TileMap {
                                    endX * TileMap.tileSize, endY * TileMap.tileSize) <= TileMap.tileSize) {
             return null;
         }
-        if (startX >= 0 && startY >= 0 && startX < TileMap.tileSize * tilesX && startY < TileMap.tileSize * tilesY) {
+        if (startX >= 0 && startY >= 0 && startX < tilesX && startY < tilesY) {
             // Reset search counters
             searchCount = 0;
             searchSteps = 0;
@@ -433,7 +433,7 @@ public final class TileMap {
             for (int col = 0; col < GameCanvas2.clockPanel.pathGrid.length; ++col) {
                 for (int row = 0; row < GameCanvas2.clockPanel.pathGrid[col].length; ++row) {
                     int index;
-                    if ((index = (row + 0) * GameCanvas2.clockPanel.tilesX + (col + 0)) < GameCanvas2.clockPanel.walkFlags.length - 1) {
+                    if ((index = (row + 0) * GameCanvas2.clockPanel.tilesX + (col + 0)) < GameCanvas2.clockPanel.walkFlags.length) {
                         // Only pathType 0 is stopped by tiles whose walk flag is 1 or -1. Every
                         // other path type treats all tiles as open.
                         if (character.pathType == 0 && (GameCanvas2.clockPanel.walkFlags[index] == 1 || GameCanvas2.clockPanel.walkFlags[index] == -1)) {
