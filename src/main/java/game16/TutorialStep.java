@@ -882,7 +882,7 @@ public final class TutorialStep extends Draw
     public static void removeStepsOfType(int type)
     {
         if (GameScene2.popupQueue == null) return;
-        for (int i = 0; i < GameScene2.popupQueue.size(); i++)
+        for (int i = GameScene2.popupQueue.size() - 1; i >= 0; i--)
         {
             TutorialStep step = (TutorialStep) GameScene2.popupQueue.get(i);
             if (step.stepType == type)
