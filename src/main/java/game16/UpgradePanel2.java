@@ -234,13 +234,13 @@ public final class UpgradePanel2 extends Dialog
             Fonts.fontStats.drawString(g, new StringBuffer(String.valueOf(owner.baseBonus)).append(" + ").append(owner.bonusRate10 / 10).append(",").append(owner.bonusRate10 % 10).append("%").toString(), centerX - 47 + 20, top, 0);
             top += 10;
             // Only the whole percent drives the bar. For example, bonusRate10 = 455 shows "45,5%"
-            // and gives 45 * 70 / 100 = 31 px.
-            barWidth = owner.bonusRate10 / 10 * 70 / 100;
+            // and gives 45 * 65 / 100 = 29 px.
+            barWidth = owner.bonusRate10 / 10 * 65 / 100;
         } else
         {
             Fonts.fontStats.drawString(g, new StringBuffer(String.valueOf(owner.xpStatus)).append(" + ").append(owner.altRate10 / 10).append(",").append(owner.altRate10 % 10).append("%").toString(), centerX - 47 + 20, top, 0);
             top += 10;
-            barWidth = owner.altRate10 / 10 * 70 / 100;
+            barWidth = owner.altRate10 / 10 * 65 / 100;
         }
         g.setColor(0xff133213);
         g.fillRect(centerX - 47 + 18, top, 65, 2);
@@ -461,6 +461,7 @@ public final class UpgradePanel2 extends Dialog
             } else
             if(previous != extraHeight)
             {
+                waitTicks = 0;
                 tipVisible = false;
                 hoverInfo = (Item)owner.itemMap.get(new StringBuffer().append(extraHeight).toString());
             }
@@ -489,13 +490,12 @@ public final class UpgradePanel2 extends Dialog
                 {
                     break;
                 }
-                // Scanning stops at the first of slots 8 and 9 that is empty in the player state's
-                // map, not the owner's. Slot 9 is then never hit-tested and the click counts as a
-                // miss.
-                if((slot == 8 || slot == 9) && (Item)GameScene2.playerState.itemMap.get(String.valueOf(slot)) == null)
+                // Slots 8 and 9 are skipped when they are empty in the owner's map; the other
+                // slots are still hit-tested.
+                if((slot == 8 || slot == 9) && (Item)owner.itemMap.get(String.valueOf(slot)) == null)
                 {
-                    GameCanvas2.pointerClicked = false;
-                    break;
+                    slot++;
+                    continue;
                 }
                 // The hit box is a rowHeight square that starts 2 px above and left of the slot
                 // origin.
@@ -505,6 +505,7 @@ public final class UpgradePanel2 extends Dialog
                     if(slot != extraHeight)
                     {
                         extraHeight = slot;
+                        waitTicks = 0;
                         hoverInfo = (Item)owner.itemMap.get(new StringBuffer().append(extraHeight).toString());
                         tipVisible = false;
                     }
