@@ -38,6 +38,8 @@ public final class VersionData {
                 }
                 SpriteFrame.loadTable(data);
             } catch (Exception ex) {
+                dataInputStream.close();
+                return;
             }
             // If anything before this throws, the version is neither stored nor saved.
             dataInputStream.close();
