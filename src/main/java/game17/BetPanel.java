@@ -279,7 +279,7 @@ public final class BetPanel extends HudPanel {
       Notice notice;
       String text = Card.describeType(notice = (Notice)GameSession.gameState.moveQueue.get(i));
       Fonts.bodyFont.drawText(g, text, this.visibleRows, this.visibleRows + i * GameCanvas2.lineHeight, 0);
-      if(GameSession.gameState.effectList.size() > 0) {
+      if(GameSession.gameState.effectList.size() > 0 || GameSession.gameState.spareQueue.size() > 0) {
         byte kind = notice.kind;
         int y = this.visibleRows + i * GameCanvas2.lineHeight;
         int total = 0;
@@ -450,10 +450,11 @@ public final class BetPanel extends HudPanel {
       if(GameCanvas2.pointerTapped) {
         if(GameCanvas2.isPointerIn(this.iconX, this.iconY, this.innerWidth, this.innerHeight)) {
           int row;
+          int offset;
           // The row is found by subtracting the top of the first row, adding the scroll and
           // dividing by row height. Example: pointerY 150, iconY 40, visibleRows 4, lineHeight 12
           // and scroll 0 give 150 - 62 = 88, and 88 / 48 = row 1.
-          if((row = (GameCanvas2.pointerY - (this.iconY + this.visibleRows + GameCanvas2.lineHeight * 3 / 2) + this.scrollStateAlt.target) / this.barSaveYOffsets) >= 0 && row < Player2.effects.length) {
+          if((offset = GameCanvas2.pointerY - (this.iconY + this.visibleRows + GameCanvas2.lineHeight * 3 / 2) + this.scrollStateAlt.target) >= 0 && (row = offset / this.barSaveYOffsets) < Player2.effects.length) {
             this.menuState = row;
             this.itemCounts = 5;
             if(Player2.maxSpeedLevel > 0) {
