@@ -174,7 +174,7 @@ public final class BoardScreen extends Steering {
                     }
 
                     if(this.frameCount > 1) {
-                        this.modelB.drawFrame((this.frameCount - 2 / this.lod) % this.modelB.frameTotal, this.posX, this.posY, this.turnState, 3, g);
+                        this.modelB.drawFrame((this.frameCount - 2) / this.lod % this.modelB.frameTotal, this.posX, this.posY, this.turnState, 3, g);
                         return;
                     }
                     break;
@@ -334,7 +334,7 @@ public final class BoardScreen extends Steering {
                         Mover2 bullet = (Mover2)this.bullets.get(i);
                         if(this.modelA.frameTotal != 0) {
                             if(bullet.speed == 1) {
-                                this.modelA.drawTile(this.modelA.frameTotal - bullet.stepCount / 2 % this.modelA.frameTotal, bullet.x, bullet.y, 0, 33, g);
+                                this.modelA.drawTile((this.modelA.frameTotal - bullet.stepCount / 2 % this.modelA.frameTotal) % this.modelA.frameTotal, bullet.x, bullet.y, 0, 33, g);
                             } else if(bullet.speed == 0) {
                                 this.modelB.drawTile((bullet.lastY + bullet.stepCount / 2) % this.modelB.frameTotal, bullet.x, bullet.y, 0, 3, g);
                             }
@@ -445,7 +445,7 @@ public final class BoardScreen extends Steering {
                         if((bullet = (Mover2)this.bullets.get(i)).lastY < 2) {
                             this.modelB.drawFrame(bullet.stepCount / 2 % this.modelB.frameTotal, bullet.x, bullet.y, 0, 3, g);
                         } else {
-                            this.modelC.drawFrame(bullet.stepCount / 2 % this.modelB.frameTotal, bullet.x, bullet.y, 0, 3, g);
+                            this.modelC.drawFrame(bullet.stepCount / 2 % this.modelC.frameTotal, bullet.x, bullet.y, 0, 3, g);
                         }
                     }
 
@@ -1319,7 +1319,7 @@ public final class BoardScreen extends Steering {
                             // and 90 at tick 24. From tick 25 it stays at the full 90 px.
                             g.drawRegion(this.modelB.getImage(), 0, 0, this.modelB.frameWidth, 30 + (this.frameCount - 20) * 15, 0, this.accelY, this.spanX, 33);
                         }
-                    } else if(this.frameCount >= 25) {
+                    } else if(this.frameCount >= 25 && this.modelB.getImage() != null) {
                         g.drawRegion(this.modelB.getImage(), 0, 0, this.modelB.frameWidth, 90, 0, this.accelY, this.spanX, 33);
                     }
 
