@@ -138,6 +138,7 @@ public final class BoardScreen extends Steering {
                         p.stepCount++;
                         if (p.stepCount >= this.modelC.maxAge) {
                             bullets.removeAt(i);
+                            i--;
                         }
                     }
                     // spawn new particles
@@ -227,7 +228,7 @@ public final class BoardScreen extends Steering {
                     if (this.turnState == 0) {
                         xoff = -20;
                     }
-                    Background.spawnBackgroundEffect((short) 16, 1, (int) this.posX + xoff, ((this.targetB.y - (this.targetA.height / 2)) - 10) + 5, this.turnState, this.targetB);
+                    Background.spawnBackgroundEffect((short) 16, 1, (int) this.posX + xoff, ((this.targetA.y - (this.targetA.height / 2)) - 10) + 5, this.turnState, this.targetB);
                 }
                 if (this.frameCount == 10) {
                     int xoff = 30;
@@ -1751,7 +1752,8 @@ public final class BoardScreen extends Steering {
                         } else {
                             ep.lastY = 2 + MathUtil.randomBelow(2);
                         }
-                    } else if (this.frameCount > 14 && i == 1) {
+                    }
+                    if (this.frameCount > 14 && i == 1) {
                         ep.visible = true;
                     }
                 }
@@ -1896,6 +1898,7 @@ public final class BoardScreen extends Steering {
                         if ((ep.stepCount - 1) / 2 >= 5) {
                             ep.stepCount = -1;
                             bullets.remove(ep);
+                            i--;
                         }
                         finaler = false;
                     }
@@ -1924,11 +1927,11 @@ public final class BoardScreen extends Steering {
 
             case 166:
                 this.frameIndex2++;
-                if (this.frameIndex2 > this.animFrames.length) {
+                if (this.frameIndex2 >= this.animFrames.length) {
                     this.frameIndex2 = 0;
                     onStart();
                 }
-                if (this.frameIndex2 < this.animFrames.length - 1) {
+                if (this.frameIndex2 < this.animFrames.length) {
                     this.turnLimit = this.animFrames[this.frameIndex2];
                 }
                 return;
