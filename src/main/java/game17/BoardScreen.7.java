@@ -244,7 +244,7 @@ public final class BoardScreen extends Steering {
                 Mover2 ring = new Mover2(this.posX + MathUtil.cos(angle) * 85 / 1000,
                         this.posY + MathUtil.sin(angle) * 55 / 1000);
                 this.bullets.add(ring);
-                if (this.mode == 1) {
+                if (this.mode == 11) {
                     int tile = GameCanvas2.tileMap.tileAt(ring.x, ring.y);
                     if (tile == 0 || tile == 2) {
                         this.extraItems.add(ring);
