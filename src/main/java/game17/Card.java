@@ -268,13 +268,13 @@ public class Card
             string = String.valueOf(string) + n;
         }
         else if (b == 1) {
-            string = String.valueOf(string) + n / 10 + "," + MathUtil.abs(n) % 10 + "%";
+            string = String.valueOf(string) + (n < 0 ? "-" : "") + MathUtil.abs(n) / 10 + "," + MathUtil.abs(n) % 10 + "%";
         }
         else if (b == 2) {
-            string = String.valueOf(string) + n / 100 + "," + MathUtil.abs(n) % 100 + "%";
+            string = String.valueOf(string) + (n < 0 ? "-" : "") + MathUtil.abs(n) / 100 + "," + (MathUtil.abs(n) % 100 < 10 ? "0" : "") + MathUtil.abs(n) % 100 + "%";
         }
         else if (b == 10) {
-            string = String.valueOf(string) + n / 10 + "," + MathUtil.abs(n) % 10 + "s";
+            string = String.valueOf(string) + (n < 0 ? "-" : "") + MathUtil.abs(n) / 10 + "," + MathUtil.abs(n) % 10 + "s";
         }
         return string;
     }
