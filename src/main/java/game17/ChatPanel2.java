@@ -236,6 +236,8 @@ public final class ChatPanel2 extends SpeechBubble {
                         panel.selectedTarget.timestamp = entry.score;
                         panel.focusWidget = panel.tabAll;
                      }
+
+                     break;
                   }
                }
             }
@@ -398,7 +400,7 @@ public final class ChatPanel2 extends SpeechBubble {
 
       for(int index = this.lines.size(); index >= 0; --index) {
          ListEntry entry;
-         if((entry = (ListEntry)this.lines.get(index)) != null && messageCount <= 30) {
+         if((entry = (ListEntry)this.lines.get(index)) != null && messageCount < 30) {
             if(entry.level > 0) {
                ++messageCount;
             }
@@ -407,7 +409,7 @@ public final class ChatPanel2 extends SpeechBubble {
          }
       }
 
-      if(messageCount > 30) {
+      if(messageCount >= 30) {
          this.updateContentHeight();
          if(this.contentHeight > 0) {
             this.updateScroll(0, (byte)0);
