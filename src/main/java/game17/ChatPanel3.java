@@ -266,7 +266,7 @@ public class ChatPanel3 extends Screen {
             this.selectTab(this.selectedTab);
             // Scrolls the strip so the selected tab is centred. The product selectedTab*tabWidth
             // is halved as a whole.
-            this.hScroll.setPosition(this.contentX + this.selectedTab * this.tabWidth / 2+ this.tabWidth / 2 - this.width / 2);
+            this.hScroll.setPosition(this.contentX - this.posX + this.selectedTab * this.tabWidth / 2+ this.tabWidth / 2 - this.width / 2);
         }
         super.useQuickItem();
         PanelRenderer self = this;
@@ -313,14 +313,14 @@ public class ChatPanel3 extends Screen {
                 this.selectTab(n);
             }
         }
-        if (this.activeTab.label != null) {
+        if (this.activeTab != null && this.activeTab.label != null) {
             this.activeTab.label.updateWidgets();
         }
         super.updateWidgets();
     }
 
     public final void scroll(int n) {
-        if (this.activeTab.label != null) {
+        if (this.activeTab != null && this.activeTab.label != null) {
             this.activeTab.label.scroll(n);
         }
         super.scroll(n);
