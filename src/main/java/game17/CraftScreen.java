@@ -254,7 +254,7 @@ public final class CraftScreen extends Dialog
             for (int i = 0; i < count; i++)
             {
                 int x = MathUtil.randomRange(itemWidth + 50, itemWidth + itemX - 50);
-                int y = MathUtil.randomRange(itemHeight + 50, itemHeight + itemX - 50);
+                int y = MathUtil.randomRange(itemHeight + 50, itemHeight + itemY - 50);
                 particles.add(new BoardScreen(x, y));
             }
         }
