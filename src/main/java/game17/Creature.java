@@ -161,10 +161,10 @@ public final class Creature extends Player3 {
                     // The step pauses longer at the final frame (more than 15 ticks) than between
                     // others (more than 3). Abs keeps a counter that has moved backwards from
                     // stalling.
-                    int i3 = this.frameStep >= lookup2.frameCount - 1 ? 15 : 3;
+                    int i3 = this.frameStep >= lookup.frameCount - 1 ? 15 : 3;
                     if (MathUtil.abs(GameCanvas2.frameCounter - this.lastTick) > i3) {
                         this.frameStep++;
-                        if (this.frameStep >= lookup2.frameCount) {
+                        if (this.frameStep >= lookup.frameCount) {
                             this.frameStep = 0;
                         }
                         this.lastTick = GameCanvas2.frameCounter;
