@@ -207,7 +207,8 @@ public final class DialerScreen extends HudPanel {
 			}
 
 			ObjectList matches = new ObjectList();
-			byte key = this.keyMap[this.menuState];
+			byte key = this.selected != null ? this.selected.key
+					: this.keyMap[this.menuState];
 			if (this.selected != null) {
 				key = this.selected.key;
 			}
