@@ -220,7 +220,7 @@ public final class EntryGridPanel extends ListDialog {
                         this.animStartTick = GameCanvas2.frameCounter;
                     }
                     // Frames are stacked vertically as squares of side width.
-                    graphicsV.drawRegion(iconFrame.image, 0, this.animFrame * iconFrame.width, iconFrame.width, iconFrame.width, 0, x + 10, y + 8, 3);
+                    graphicsV.drawRegion(iconFrame.image, 0, (this.animFrame % iconFrame.frameCount) * iconFrame.width, iconFrame.width, iconFrame.width, 0, x + 10, y + 8, 3);
                 }
             }
             Fonts.smallFont.draw(graphicsV, friendEntry.name, x + 20, y + 2, 0);
