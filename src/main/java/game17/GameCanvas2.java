@@ -1918,16 +1918,16 @@ public final class GameCanvas2 extends TouchGameCanvas {
          // Each item takes 80 pixels. One item gives height 90 and two give 170, both with no
          // scroll range. Three items need 250, more than the 200 cap, so height stays 200 and the
          // scroll range is 3 * 80 - (200 - 15) = 55.
+         // The dialog is centred horizontally and placed 13 pixels below vertical centre.
+         dialog.x = TouchGameCanvas.screenWidth / 2 - dialog.width / 2;
+         dialog.y = TouchGameCanvas.screenHeight / 2 - dialog.height / 2 + 13;
          if(items.size() * dialog.rowHeight + 10 < dialog.height) {
             dialog.height = items.size() * dialog.rowHeight + 10;
+            dialog.y = TouchGameCanvas.screenHeight / 2 - dialog.height / 2 + 13;
             dialog.scroller = new Scroller(dialog.x, dialog.y, dialog.width, dialog.height - 16, 0, false);
          } else {
             dialog.scroller = new Scroller(dialog.x, dialog.y, dialog.width, dialog.height - 16, items.size() * dialog.rowHeight - (dialog.height - 15), false);
          }
-
-         // The dialog is centred horizontally and placed 13 pixels below vertical centre.
-         dialog.x = TouchGameCanvas.screenWidth / 2 - dialog.width / 2;
-         dialog.y = TouchGameCanvas.screenHeight / 2 - dialog.height / 2 + 13;
          dialog.items = items;
          dialog.closeCommand = new Widget(UiStrings.closeLabel, -1, dialog);
          dialog.closeCommand = Images.decorate(dialog.closeCommand, 2);
