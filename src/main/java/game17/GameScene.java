@@ -313,16 +313,16 @@ public final class GameScene {
             if (p.agent != null) {
                 p.agent.spawnParticle(p.x, p.y, 0, (byte)p.showOthers);
             }
-            if (p.velocityY != 0) {
+            if (p.velocityY != 0 && p.agent != null) {
                 p.agent.applyModeOffset();
             }
-            if (GameCanvas2.frameCounter % 8 == 0) {
+            if (GameCanvas2.frameCounter % 8 == 0 && p.agent != null) {
                 p.agent.spawnParticleAt(p.x, p.y, -1, (byte)p.showOthers, -3);
             }
-            if (MathUtil.randomBelow( 4) == 0) {
+            if (MathUtil.randomBelow( 4) == 0 && p.agent != null) {
                 p.agent.spawnParticleAt(p.x, p.y, 0, (byte)(p.showOthers == 0 ? 2 : 0), -3);
             }
-            if (GameCanvas2.frameCounter % 6 == 0) {
+            if (GameCanvas2.frameCounter % 6 == 0 && p.agent != null) {
                 p.agent.spawnParticleAt(p.x, p.y, 2, (byte)p.showOthers, -3);
             }
             if (p.agent != null) {
