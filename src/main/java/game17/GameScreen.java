@@ -639,7 +639,7 @@ public final class GameScreen extends Screen {
                 pointerTarget = null;
                 return;
             case 33:
-                if (dialog == null) {
+                if (dialog == null || dialog.inputField == null) {
                     dialog = new PopupPrompt();
                     Widget input = new Widget(UiStrings.chatLabel, 34, this);
                     dialog.showMessage(UiStrings.chooseHelperLabel, input, false, UiStrings.worldChannelLabel);
@@ -1169,17 +1169,17 @@ public final class GameScreen extends Screen {
                 }
             }
             drawLayer(gfx, 2);
-            if (showOthers) {
-                // Sprites are drawn in tiers by speedLimit: -1 before the merged player pass, 0
-                // after it, and 1 after layers 4 and 5.
-                for (int i = 0; i < sprites.size(); i++) {
-                    Steering steer;
-                    if ((steer = (Steering) sprites.get(i)) != null
-                            && (showOthers || steer.targetA != null && steer.targetA.id == gameState.id)
-                            && steer.speedLimit == -1 && !steer.active && !steer.blocked) {
-                        steer.draw(gfx);
-                    }
+            // Sprites are drawn in tiers by speedLimit: -1 before the merged player pass, 0
+            // after it, and 1 after layers 4 and 5.
+            for (int i = 0; i < sprites.size(); i++) {
+                Steering steer;
+                if ((steer = (Steering) sprites.get(i)) != null
+                        && (showOthers || steer.targetA != null && steer.targetA.id == gameState.id)
+                        && steer.speedLimit == -1 && !steer.active && !steer.blocked) {
+                    steer.draw(gfx);
                 }
+            }
+            if (showOthers) {
                 for (int i = 0; i < effects.size(); i++) {
                     SkillEffect effect;
                     if ((effect = (SkillEffect) effects.get(i)) != null) {
@@ -1259,15 +1259,15 @@ public final class GameScreen extends Screen {
                 PanelRenderer.drawShadowText(gfx, node.label, node.labelX + GameCanvas2.frameCounter % 6 * node.velocityX,
                         node.labelY + GameCanvas2.frameCounter % 6 * node.velocityY, node.age);
             }
-            if (showOthers) {
-                for (int i = 0; i < sprites.size(); i++) {
-                    Steering steer;
-                    if ((steer = (Steering) sprites.get(i)) != null
-                            && (showOthers || steer.targetA != null && steer.targetA.id == gameState.id)
-                            && steer.speedLimit == 0 && !steer.active && !steer.blocked) {
-                        steer.draw(gfx);
-                    }
+            for (int i = 0; i < sprites.size(); i++) {
+                Steering steer;
+                if ((steer = (Steering) sprites.get(i)) != null
+                        && (showOthers || steer.targetA != null && steer.targetA.id == gameState.id)
+                        && steer.speedLimit == 0 && !steer.active && !steer.blocked) {
+                    steer.draw(gfx);
                 }
+            }
+            if (showOthers) {
                 for (int i = 0; i < effects.size(); i++) {
                     SkillEffect effect;
                     if ((effect = (SkillEffect) effects.get(i)) != null) {
@@ -1294,14 +1294,12 @@ public final class GameScreen extends Screen {
             }
             drawLayer(gfx, 4);
             drawLayer(gfx, 5);
-            if (showOthers) {
-                for (int i = 0; i < sprites.size(); i++) {
-                    Steering steer;
-                    if ((steer = (Steering) sprites.get(i)) != null
-                            && (showOthers || steer.targetA != null && steer.targetA.id == gameState.id)
-                            && steer.speedLimit == 1 && !steer.active && !steer.blocked) {
-                        steer.draw(gfx);
-                    }
+            for (int i = 0; i < sprites.size(); i++) {
+                Steering steer;
+                if ((steer = (Steering) sprites.get(i)) != null
+                        && (showOthers || steer.targetA != null && steer.targetA.id == gameState.id)
+                        && steer.speedLimit == 1 && !steer.active && !steer.blocked) {
+                    steer.draw(gfx);
                 }
             }
             if (!isLayerHidden((byte) 1) && targetPlayer != null && viewMode == 0) {
@@ -1619,13 +1617,17 @@ public final class GameScreen extends Screen {
                 try {
                     Player3 caster;
                     // Processing stops for this frame, with the message left at the head of the
-                    // queue, when the session is inactive, the caster is not found, or in
-                    // low-graphics mode the caster is not the own player and is 240 or more away.
-                    if (!GameSession.active
-                            || (caster = Player3.findById((int) message.reader().readShort(), message.reader().readByte())) == null
+                    // queue, when the session is inactive. The message is dropped when the caster
+                    // is not found, or in low-graphics mode the caster is not the own player and
+                    // is 240 or more away.
+                    if (!GameSession.active) {
+                        break;
+                    }
+                    if ((caster = Player3.findById((int) message.reader().readShort(), message.reader().readByte())) == null
                             || GameCanvas2.lowGraphic && gameState != caster
                             && Player3.distance(gameState.x, gameState.y, caster.x, caster.y) >= 240) {
-                        break;
+                        serverEvents.removeAt(0);
+                        continue;
                     }
                     // A caster that had become invisible fades in over 20 ticks. Any skill message
                     // keeps it visible for another 150 ticks.
@@ -1718,6 +1720,7 @@ public final class GameScreen extends Screen {
                 effect.update();
                 if (effect.finished) {
                     effects.removeAt(i);
+                    i--;
                 }
             }
         }
