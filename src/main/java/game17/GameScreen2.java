@@ -224,9 +224,9 @@ public final class GameScreen2 extends MenuWindow {
 
     public final void updateWidgets() {
         if (GameCanvas2.pointerTapped) {
-            // A tap outside the strip starts the slide-out. The strip's hit width is rowHeight,
-            // not width.
-            if (!GameCanvas2.isPointerIn(this.left, this.top, this.rowHeight, TouchGameCanvas.screenHeight)) {
+            // A tap outside the strip starts the slide-out. The strip's hit width is its full
+            // width.
+            if (!GameCanvas2.isPointerIn(this.left, this.top, this.width, TouchGameCanvas.screenHeight)) {
                 this.exiting = true;
             } else {
                 // For example, target 0 and a tap at y 120 give row 2.
