@@ -452,16 +452,6 @@ public final class GameStage {
                 i--;
             }
         }
-        for (int i = 0; i < birds.size(); i++) {
-            Mover2 mover = (Mover2) birds.get(i);
-            Mover2 m = mover;
-            mover.y += m.velocityY;
-            m.stepCount++;
-            if (m.y < baseY - scrollRange) {
-                birds.removeAt(i);
-                i--;
-            }
-        }
         for (int i = 0; i < fireflies.size(); i++) {
             Mover2 mover = (Mover2) fireflies.get(i);
             Mover2 m = mover;
@@ -734,7 +724,7 @@ public final class GameStage {
             // to (244, 250) and (184, 600) maps to (184, 70).
             stepIndex = 0;
             int count;
-            stepPixels = new int[count = stepPositions.length][2];
+            stepPixels = new int[count = stepPositionsAlt.length][2];
             for (int i = 0; i < stepPositionsAlt.length; i++) {
                 stepPixels[i] = new int[2];
                 stepPixels[i][0] = stepPositionsAlt[i][0];
