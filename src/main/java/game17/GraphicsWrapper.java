@@ -20,7 +20,7 @@ public final class GraphicsWrapper
 	{ graphics.drawRegion(picture.image, x1, y1, w, h, transform, x2, y2, anchor); }
 
 	public final void drawText(String text, int x, int y)
-	{ graphics.drawString(text, x, y, 2); }
+	{ graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT); }
 
 	public final void fillRect(int x, int y, int w, int h)
 	{ graphics.fillRect(x, y, w, h); }
