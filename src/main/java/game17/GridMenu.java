@@ -169,7 +169,7 @@ public final class GridMenu extends Dialog {
         }
         if (z) {
             this.extraWidth = PanelRenderer.clampIndex(this.extraWidth, this.cells.length - 1, true);
-            this.scrollBar.setPosition(((this.extraWidth / 3) * this.rowSpacing) - (this.itemY / 2));
+            this.scrollBar.setPosition(((this.extraWidth / this.columns) * this.rowSpacing) - (this.itemY / 2));
         }
         super.useQuickItem();
     }
