@@ -49,7 +49,7 @@ public class ItemDef
       digitKerning = 15;
     }
 
-    int place = 10;
+    long place = 10L;
     int posX = xOff + (digits - 1) * (digitKerning / 2);
 
     if (amount < 0)
