@@ -144,9 +144,9 @@ public final class ItemGridPanel extends Dialog {
         if (changed) {
             this.extraWidth  = PanelRenderer.clampIndex(this.extraWidth , this.cards.size() - 1, false);
             refreshSelection();
-            // Scrolls so the selected row sits near the middle. Row 2 with spacing 40 and itemX
+            // Scrolls so the selected row sits near the middle. Row 2 with spacing 40 and itemY
             // 120 gives 120 - 60 = 60.
-            this.scrollBar.setPosition((extraWidth  + 1) *this.lineSpacing - this.itemX / 2);
+            this.scrollBar.setPosition((extraWidth  + 1) *this.lineSpacing - this.itemY / 2);
         }
 
 
