@@ -228,8 +228,8 @@ public final class ItemGridPanel2 extends Dialog {
             
             for (int j = 0; j < this.items25.length; ++j) {
                 // The box's left and top equal the slot frame drawn in paint: itemWidth+16+col*46
-                // and i+5+row*46, 46 px square.
-                if (GameCanvas2.wasPointerTappedIn(this.itemWidth + 14 + j % 4 * this.lineSpacing + 2, i + j / 4 * this.lineSpacing + 5, this.lineSpacing, this.lineSpacing)) {
+                // and i+5+row*46 less the scroll target, 46 px square.
+                if (GameCanvas2.wasPointerTappedIn(this.itemWidth + 14 + j % 4 * this.lineSpacing + 2, i + j / 4 * this.lineSpacing + 5 - (this.scrollBar != null ? this.scrollBar.target : 0), this.lineSpacing, this.lineSpacing)) {
                     this.extraWidth = j;
                 }
             }
