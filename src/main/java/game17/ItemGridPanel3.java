@@ -179,6 +179,7 @@ public class ItemGridPanel3
         init(kind, initialSlotIndex);
         if (kind == 20) {
             secondaryButton.label = UiStrings.mergeLabel;
+            nextSlot = 0;
         }
     }
 
