@@ -78,7 +78,9 @@ public final class ItemListDialog extends Dialog {
 
         this.pvpIcons = this.mainButton;
         // refreshButtons rebuilds items later, and the close button is always part of it.
-        this.items.add(this.mainButton);
+        if (GameCanvas.touchEnabled) {
+            this.items.add(this.mainButton);
+        }
     }
 
     /**
