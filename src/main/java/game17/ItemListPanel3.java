@@ -95,6 +95,7 @@ public final class ItemListPanel3 extends Screen {
             if (i < 0) {
                 i = 0;
             }
+            n5 += i * this.rowHeight;
             int j;
             if ((j = this.height / this.rowHeight + 1 + i) >= Player2.itemListD.size()) {
                 j = Player2.itemListD.size();
