@@ -264,7 +264,7 @@ public final class ItemMenu3 extends ItemGridPanel3 {
             return;
         }
         scrollBar.updatePrimary();
-        if (GameCanvas2.wasPointerTappedIn(panelX, panelY, gridWidth, gridHeight)) {
+        if (GameCanvas2.wasPointerTappedIn(panelX, gridY, gridWidth, gridHeight)) {
             // For example, a tap 80px below gridY with target 0 gives row 2.
             int rowIdx = (GameCanvas2.pointerY - gridY + scrollBar.target) / itemHeight;
             int count = items26.size();
