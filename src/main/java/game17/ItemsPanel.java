@@ -172,8 +172,8 @@ public final class ItemsPanel extends ListDialog {
 		g.fillRect(left, top, width, 59);
 		g.setColor(-5271191);
 		g.fillRect(left + 2, top + 2, width - 4, 22);
-		PanelRenderer.drawOutlinedText(g, new StringBuffer(String.valueOf(UiStrings.extolLabel)).append(" :").toString(), x + width / 2 - 2, top + 2, 1, 1, 7);
-		Fonts.valueFont.drawText(g, new StringBuffer(String.valueOf(Hud.formatCount(entry.worldInfo.kills))).append("K").toString(), x + width / 2 + 2, top + 2, 0);
+		PanelRenderer.drawOutlinedText(g, new StringBuffer(String.valueOf(UiStrings.extolLabel)).append(" :").toString(), left + width / 2 - 2, top + 2, 1, 1, 7);
+		Fonts.valueFont.drawText(g, new StringBuffer(String.valueOf(Hud.formatCount(entry.worldInfo.kills))).append("K").toString(), left + width / 2 + 2, top + 2, 0);
 		top += 11;
 		PanelRenderer.drawShadowTextColored(g, new StringBuffer(String.valueOf(UiStrings.attackLabel)).append(" ").append(Hud.formatCount(entry.worldInfo.power)).append("K ").append(UiStrings.extolLabel).toString(), left + width / 2, top + 2, 2, (byte)5);
 
