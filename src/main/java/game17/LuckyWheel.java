@@ -306,7 +306,8 @@ public class LuckyWheel extends Screen {
         case 2:
             // Both non-close lucky buttons are built with 2 as their second constructor value; the
             // byte sent is j rather than a constant.
-            PacketSender3.getInstance().sendByteJ((byte)j);
+            if(state == 0)
+                PacketSender3.getInstance().sendByteJ((byte)j);
             break;
         }
     }
@@ -535,11 +536,11 @@ public class LuckyWheel extends Screen {
             if(stateTimer >= 5) {
                 state = 0;
                 stateTimer = 0;
-            }
 				// The prize dialog uses the array stored by setPrizes.
 				NpcDialog dialog = new NpcDialog();
 				dialog.initDialog((byte)20, UiStrings.treasureLabel, "", prizes, (short)-1);
 				GameCanvas2.setControlPanel(dialog);
+            }
         }
     }
 
@@ -588,10 +589,12 @@ public class LuckyWheel extends Screen {
     }
 	
 	public int getLuckyValue() {
-		// The found card is cached. The list is scanned again only when itemsChanged is set, and
-		// that flag is cleared only when a match is found. If no card has type 4 and code 232, the
-		// result is 0.
+		// The found card is cached. The list is scanned again when no card is cached or when
+		// itemsChanged is set, and each such scan clears that flag. If no card has type 4 and
+		// code 232, the result is 0.
 		if(luckyItem == null || itemsChanged) {
+			luckyItem = null;
+			itemsChanged = false;
 			for(int i = 0; i < Player2.itemList.size(); i++) {
 				Card card;
 				if ((card = (Card)Player2.itemList.get(i)).type == 4 && card.code == 232) {
