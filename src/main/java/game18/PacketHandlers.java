@@ -5963,7 +5963,7 @@ public final class PacketHandlers extends PanelRenderer {
    /**
     * Drives the type-15 CraftPanel: action 7 opens a fresh, attached panel; 0 shows a message; 1
     * shows a price prompt; 2 and 3 set a result; 4 fills slot 0 and material slots 4 and 5; 5, 6
-    * and 14 set slots 1, 2 and 3 and then call selectItem.
+    * and 14 set slots 1, 2 and 3; all four then call selectItem.
     */
    public final void onPlayerInfo(Packet packet) {
       try {
@@ -6053,6 +6053,7 @@ public final class PacketHandlers extends PanelRenderer {
             Item secondMaterial;
             (secondMaterial = new Item((byte)7, secondTemplate.id, secondCode)).stack = secondStack;
             CraftPanel.slots[5] = secondMaterial;
+            CraftPanel.instance.selectItem();
             return;
          }
 
