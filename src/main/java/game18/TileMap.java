@@ -384,7 +384,7 @@ public final class TileMap {
 		if (Actor.distanceBetween(startX * tileSize, startY * tileSize, endX * tileSize, endY * tileSize) <= tileSize)
 			return null;
 
-		if (startX < 0 || startY < 0 || startX >= mapWidth * tileSize || startY >= mapHeight * tileSize)
+		if (startX < 0 || startY < 0 || startX >= mapWidth || startY >= mapHeight)
 			return null;
 
 		pathStepCount = 0;
