@@ -454,7 +454,7 @@ public final class ToolbarSprite extends ItemGridMenu {
 					}
 				}
 			}
-		} else if (inputMode == 102) {
+		} else if (inputMode == 102 && GameScene.localPlayer.frameData != null) {
 			for (int i = 0; i < items.size(); i++) {
 				Item item;
 
