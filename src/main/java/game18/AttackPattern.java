@@ -4605,7 +4605,7 @@ public final class AttackPattern extends SteeringAgent {
                 if (stepCounter >= 50 && stepCounter <= 54 && stepCounter % 2 == 0) {
                     int i = Screen.cache.curX + 40 + (stepCounter - 50) / 2 * (GameCanvas.screenWidth / 3);
                     if (facing == 2) {
-                        i = Screen.cache.curX + GameCanvas.screenWidth - 20 - (stepCounter - 50) / 2 * (GameCanvas.screenWidth / 3);
+                        i = Screen.cache.curX + GameCanvas.screenWidth - 40 - (stepCounter - 50) / 2 * (GameCanvas.screenWidth / 3);
                     }
 
                     GameScene.createEffect((short) 120, 0, i, Screen.cache.curY + 30, facing, this.anchorEntity);
@@ -4843,16 +4843,15 @@ public final class AttackPattern extends SteeringAgent {
                 break;
 
             case 166:
-                // frameIndex is bumped before use and copied into pathIndex while it is below
-                // frames.length - 1. Once it passes frames.length it goes back to 0 and the effect
-                // ends.
+                // frameIndex is bumped before use and copied into pathIndex while it is inside
+                // frames. Once it passes the last entry it goes back to 0 and the effect ends.
                 ++this.frameIndex;
-                if (this.frameIndex > this.frames.length) {
+                if (this.frameIndex >= this.frames.length) {
                     this.frameIndex = 0;
                     onStart();
                 }
 
-                if (this.frameIndex < this.frames.length - 1) {
+                if (this.frameIndex < this.frames.length) {
                     pathIndex = this.frames[this.frameIndex];
                     return;
                 }
