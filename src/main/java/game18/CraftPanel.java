@@ -905,6 +905,7 @@ public class CraftPanel extends Screen {
                 // A tap past the last item clears the selection and its options.
                 this.pendingScroll = false;
                 this.selectedIndex = -1;
+                this.selectedItem = null;
                 this.setChildren((ObjectList) null);
             }
         }
