@@ -14,6 +14,7 @@ public class MessageEntry {
 	public String label;
 	public String text;
 	private String fullText;
+	private String senderName;
 	public int startIndex;
 	public int endIndex;
 	private int count;
@@ -191,8 +192,8 @@ public class MessageEntry {
 				entry.text = entry.text.substring(0, 15);
 			}
 
-			// The name is replaced by a fixed label. Later type 5 lookups therefore match on that
-			// label, so all type 5 notifications share one entry.
+			// The name is replaced by a fixed label; the sender is kept for later lookups by name.
+			entry.senderName = name;
 			entry.name = UiText.joinGroupLabel;
 
 			if (isNew) {
@@ -349,7 +350,7 @@ public class MessageEntry {
 		for (int i = 0; i < HeroUnit.buyList.size(); i++) {
 			MessageEntry entry = (MessageEntry) HeroUnit.buyList.get(i);
 
-			if (entry.name.compareTo(name) == 0 && entry.type == type) {
+			if ((entry.name.compareTo(name) == 0 || name.equals(entry.senderName)) && entry.type == type) {
 				return entry;
 			}
 		}
