@@ -152,10 +152,10 @@ public final class MessageList extends MessagePanel {
         if (i != this.selectedIndex) {
             MessagePanel messagePanel = this;
             int i2 = messagePanel.selectedIndex * MainCanvas.lineHeight;
-            // Past the scroll limit the index is pulled back to one row beyond maxValue /
-            // lineHeight. With maxValue 100 and lineHeight 16 that is row 7.
+            // Past the scroll limit the index is pulled back to the last row the scroll reaches,
+            // maxValue / lineHeight. With maxValue 100 and lineHeight 16 that is row 6.
             if (i2 > messagePanel.scrollBar.maxValue) {
-                messagePanel.selectedIndex = messagePanel.scrollBar.maxValue / MainCanvas.lineHeight + 1;
+                messagePanel.selectedIndex = messagePanel.scrollBar.maxValue / MainCanvas.lineHeight;
             }
             this.scrollBar.setValue(i2);
         }
