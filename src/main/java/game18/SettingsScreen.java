@@ -83,10 +83,10 @@ public final class SettingsScreen implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.saveCommand) {
             SettingsScreen screen = this;
-            // empty fields fall back to the built-in defaults
+            // empty fields fall back to the current server and port
             if (screen.ipField.getString().length() == 0 || screen.portField.getString().length() == 0) {
-                screen.ipField.setString("203.0.113.10:3789");
-                screen.portField.setString("2239");
+                screen.ipField.setString(screen.IPSERVER);
+                screen.portField.setString(String.valueOf(screen.port));
             }
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

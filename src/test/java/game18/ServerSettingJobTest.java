@@ -10,6 +10,7 @@ public class ServerSettingJobTest {
    @Test
    public void theLoginGoesToTheSavedServer() throws Exception {
       ClientHarness.start();
+      ClientHarness.saveServerSetting("", String.valueOf(ClientHarness.port)); // a blank IP keeps the saved server
 
       ClientHarness.login("demo", "demo");
       ClientHarness.await(() -> BattleScreen.units.size() == 1, "the character list");
