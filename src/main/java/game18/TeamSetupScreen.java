@@ -696,7 +696,7 @@ public final class TeamSetupScreen extends CraftPanel {
 			// Slot popups align their right edge with the grid and follow the slot row layout of
 			// 30 + cellSize.
 			setPopupPosition(selectedItem, gridX + gridWidth - selectedItem.width,
-					gridY + 15 + selectedIndex / 4 * (30 + cellSize) - scrollBar.target + 4);
+					gridY + 15 + selectedIndex / 4 * (30 + cellSize) + 4);
 		}
 
 	}

@@ -2,6 +2,8 @@ package game18;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -65,6 +67,27 @@ public class TradeJobTest {
       assertEquals(MainCanvas.gameState, MainCanvas.currentScreen);
       assertEquals(gold, GameScene.localPlayer.heightOffset);
       assertEquals(blues, blue().stack);
+   }
+
+   @Test
+   public void theDetailOfAnOfferedItemStandsAtItsSlotWhileTheGridIsScrolled() throws Exception {
+      TeamSetupScreen window = openTrade();
+      tapCell(window, HeroUnit.playerUnits.indexOf(blue()));
+      ClientHarness.await(() -> window.children.indexOf(window.actionButton) >= 0, "the put-in button");
+      ClientHarness.tap(window.actionButton);
+      typeAmount("1");
+      ClientHarness.await(() -> window.teamOne.buffs.size() == 1, "demo's offer in the window");
+      WorldSteps.drag(window.gridX + window.gridWidth / 2, window.gridY + window.gridHeight - 5, window.gridY + 5);
+      ClientHarness.await(() -> window.scrollBar.target > 0 && !window.scrollBar.dragging, "the grid scrolled");
+      ClientHarness.tap(window.slotPositions[0][0] + window.cellSize / 2, window.slotPositions[0][1] + window.cellSize / 2);
+      ClientHarness.await(() -> window.pendingScroll && window.selectedItem == window.teamOne.buffs.get(0), "the offered potion's detail");
+      Field popupY = CraftPanel.class.getDeclaredField("popupY");
+      popupY.setAccessible(true);
+      assertEquals("the detail just under the slot's top", window.slotPositions[0][1] + 4, popupY.getInt(window));
+      bob.send(-49, w -> w.writeByte(5)); // Bob cancels
+      WorldSteps.popup("Bob cancelled the trade");
+      ClientHarness.tap((Button) ((DialogPanel) MainCanvas.popup).items.get(0));
+      ClientHarness.await(() -> MainCanvas.popup == null, "the popup closed");
    }
 
    /** "Giao Dịch" on Bob; Bob gets the invitation and asks back: the window opens with Bob's name. */
