@@ -583,6 +583,7 @@ public final class JourneyPanel extends CraftPanel {
                 this.topSegment = 0;
                 this.rightSegment = 0;
                 this.diagonalSegment = 0;
+                this.bottomRightSegment = this.bottomSegment = this.arcSegment = this.crossSegment = this.leftSegment = this.innerTopSegment = this.innerRightSegment = this.innerBottomSegment = 0;
                 this.state15 = 0;
                 // The reward is re-read so the enhance line shows the item as it is after the
                 // journey. If no match is found, no enhance line is shown.
