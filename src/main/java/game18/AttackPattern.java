@@ -4654,7 +4654,8 @@ public final class AttackPattern extends SteeringAgent {
                         } else {
                             bullet.dead = true;
                         }
-                    } else if (stepCounter > 14 && i == 1) {
+                    }
+                    if (stepCounter > 14 && i == 1) {
                         bullet.dead = true;
                     }
                 }
