@@ -5123,7 +5123,7 @@ public final class AttackPattern extends SteeringAgent {
                 ++fx;
                 MovingEntity entity; entity = new MovingEntity(posX + Trig.cos(degrees2) * 85 / 1000, posY + Trig.sin(degrees2) * 55 / 1000); bullets.add(entity);
                 int trapTile;
-                if (variant == 1 && ((trapTile = MainCanvas.tileMap.getWalkFlag(entity.posX, entity.posY)) == 0 || trapTile == 2)) {
+                if (variant == 11 && ((trapTile = MainCanvas.tileMap.getWalkFlag(entity.posX, entity.posY)) == 0 || trapTile == 2)) {
                     extraSprites.add(entity);
                     if (fx % 2 == 0) { GameScene.createEffect((short) 110, 0, entity.posX, entity.posY, facing, anchorEntity); }
                 }
