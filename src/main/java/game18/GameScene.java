@@ -1652,7 +1652,8 @@ public final class GameScene extends Screen {
             scheduledActions.removeAt(var2);
          }
 
-         // queued hit packets wait until their entity is known and near enough
+         // queued hit packets wait until the map is ready; one whose entity is unknown or, in low
+         // graphics, far away is dropped, its id and type being read already
          try {
             // Only the head packet is examined. A break leaves it queued, so one unready packet
             // holds back every packet behind it until a later tick. Record layout read below:
@@ -1664,8 +1665,12 @@ public final class GameScene extends Screen {
 
                try {
                   Actor var15;
-                  if (!MapLoadingScreen.ready || (var15 = Actor.findActorAt((int)var32.getDataInput().readShort(), var32.getDataInput().readByte())) == null || MainCanvas.lowGraphic && localPlayer != var15 && Actor.distanceBetween(localPlayer.x, localPlayer.y, var15.x, var15.y) >= 240) {
+                  if (!MapLoadingScreen.ready) {
                      break;
+                  }
+                  if ((var15 = Actor.findActorAt((int)var32.getDataInput().readShort(), var32.getDataInput().readByte())) == null || MainCanvas.lowGraphic && localPlayer != var15 && Actor.distanceBetween(localPlayer.x, localPlayer.y, var15.x, var15.y) >= 240) {
+                     incomingPackets.removeAt(0);
+                     continue;
                   }
 
                   // The flash starts only when the entity is not already blinking. A burst of hits
