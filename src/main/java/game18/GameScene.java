@@ -1190,21 +1190,21 @@ public final class GameScene extends Screen {
             // Effects are drawn in three passes around the entity merge: turnCounter -1 before it,
             // 0 after it, and 1 after layers 4 and 5. Spell widgets draw their frame before the
             // merge and their top after it. Overlays draw turnCounter 0, then 1, after the merge.
-            if (showOverlays) {
-               for(var2 = 0; var2 < effects.size(); ++var2) {
-                  SteeringAgent var25;
-                  if ((var25 = (SteeringAgent)effects.get(var2)) != null) {
-                     boolean var18 = false;
-                     if (showOverlays || var25.targetEntity != null && var25.targetEntity.id == localPlayer.id) {
-                        var18 = true;
-                     }
+            for(var2 = 0; var2 < effects.size(); ++var2) {
+               SteeringAgent var25;
+               if ((var25 = (SteeringAgent)effects.get(var2)) != null) {
+                  boolean var18 = false;
+                  if (showOverlays || var25.targetEntity != null && var25.targetEntity.id == localPlayer.id) {
+                     var18 = true;
+                  }
 
-                     if (var18 && var25.pauseTicks == -1 && !var25.blocked && !var25.arrived) {
-                        var25.paint(var3);
-                     }
+                  if (var18 && var25.pauseTicks == -1 && !var25.blocked && !var25.arrived) {
+                     var25.paint(var3);
                   }
                }
+            }
 
+            if (showOverlays) {
                for(var2 = 0; var2 < widgets.size(); ++var2) {
                   AnimatedSprite2 var26;
                   if ((var26 = (AnimatedSprite2)widgets.get(var2)) != null) {
@@ -1297,14 +1297,14 @@ public final class GameScene extends Screen {
                PanelRenderer.drawShadowText(var3, var5.label, var5.hitWidth + MainCanvas.tickCounter % 6 * var5.velX, var5.hitHeight + MainCanvas.tickCounter % 6 * var5.velY, var5.ticks);
             }
 
-            if (showOverlays) {
-               for(var2 = 0; var2 < effects.size(); ++var2) {
-                  SteeringAgent var32;
-                  if ((var32 = (SteeringAgent)effects.get(var2)) != null && (showOverlays || var32.targetEntity != null && var32.targetEntity.id == localPlayer.id) && var32.pauseTicks == 0 && !var32.blocked && !var32.arrived) {
-                     var32.paint(var3);
-                  }
+            for(var2 = 0; var2 < effects.size(); ++var2) {
+               SteeringAgent var32;
+               if ((var32 = (SteeringAgent)effects.get(var2)) != null && (showOverlays || var32.targetEntity != null && var32.targetEntity.id == localPlayer.id) && var32.pauseTicks == 0 && !var32.blocked && !var32.arrived) {
+                  var32.paint(var3);
                }
+            }
 
+            if (showOverlays) {
                for(var2 = 0; var2 < widgets.size(); ++var2) {
                   AnimatedSprite2 var33;
                   if ((var33 = (AnimatedSprite2)widgets.get(var2)) != null) {
@@ -1333,12 +1333,10 @@ public final class GameScene extends Screen {
 
             drawLayer(var3, 4);
             drawLayer(var3, 5);
-            if (showOverlays) {
-               for(var2 = 0; var2 < effects.size(); ++var2) {
-                  SteeringAgent var36;
-                  if ((var36 = (SteeringAgent)effects.get(var2)) != null && (showOverlays || var36.targetEntity != null && var36.targetEntity.id == localPlayer.id) && var36.pauseTicks == 1 && !var36.blocked && !var36.arrived) {
-                     var36.paint(var3);
-                  }
+            for(var2 = 0; var2 < effects.size(); ++var2) {
+               SteeringAgent var36;
+               if ((var36 = (SteeringAgent)effects.get(var2)) != null && (showOverlays || var36.targetEntity != null && var36.targetEntity.id == localPlayer.id) && var36.pauseTicks == 1 && !var36.blocked && !var36.arrived) {
+                  var36.paint(var3);
                }
             }
 
