@@ -169,6 +169,7 @@ public class CraftPanel extends Screen {
             // closeButton exists only once buildSlots has run, so the kind 20 label must be set
             // after that call.
             this.closeButton.label = UiText.combineLabel;
+            this.nextSlot = 0;
         }
     }
     

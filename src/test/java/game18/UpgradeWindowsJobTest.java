@@ -94,6 +94,7 @@ public class UpgradeWindowsJobTest {
       assertEquals("Tỉ lệ: 100%", UiText.rateLabel + CraftPanel.statA + "%");
       assertEquals(UiText.combineLabel, join.leftWidget.label);
       ClientHarness.tapSoftKey(true); // "Ghép"
+      ClientHarness.await(() -> !CraftPanel.slots[0].visible, "the raw stone flying out of its slot, on the first run too");
       ClientHarness.await(() -> SmithSteps.material(2) == 1, "the upgrade stone in the bag");
       assertEquals(0, SmithSteps.material(1));
       WorldSteps.popup("1 Đá cường hóa");
