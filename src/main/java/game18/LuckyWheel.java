@@ -298,7 +298,11 @@ public static void initClassState() {
 			}
 			// Play and auto are both built with 2, followed by 1 and 2, and that second value is
 			// sent as the request code.
-			case 2 -> OutgoingPackets.getInstance().sendByteTwelve((byte) i1);
+			case 2 -> {
+				if (state == 0) {
+					OutgoingPackets.getInstance().sendByteTwelve((byte) i1);
+				}
+			}
 			default -> {}
 		}
 	}

@@ -29,6 +29,16 @@ public class WheelJobTest {
 
       ClientHarness.tap(window.footerButton); // "Đóng"
       ClientHarness.await(() -> MainCanvas.popup == null && MainCanvas.currentScreen == LuckyWheel.instance, "the wheel again");
+      int potions = potions();
+      ClientHarness.key(-2);
+      ClientHarness.key(-2); // down to the play button
+      ClientHarness.key(-5); // a spin by the keys
+      ClientHarness.await(() -> LuckyWheel.instance.state != 0, "the wheel turning");
+      ClientHarness.key(-5); // again while it turns: no second spin
+      ClientHarness.await(() -> MainCanvas.popup instanceof DialogBox, "the prize window again");
+      assertEquals("one spin's prize in the bag", potions + LuckyWheel.instance.prizes[0].count, potions());
+      ClientHarness.tap(((DialogBox) MainCanvas.popup).footerButton);
+      ClientHarness.await(() -> MainCanvas.popup == null && MainCanvas.currentScreen == LuckyWheel.instance, "the wheel once more");
 
       ClientHarness.tap(LuckyWheel.instance.closeButton);
       ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world again");
@@ -48,5 +58,15 @@ public class WheelJobTest {
       assertEquals("", Players.drawErrors()); // opening, before its icon is there
       ClientHarness.await(() -> MainCanvas.currentScreen == BonusWheelScreen.instance63 && LuckyWheel.wheelItems.size() == 8 && BonusWheelScreen.instance63.level == 1, "the bonus wheel, its items and level");
       assertEquals("", Players.drawErrors());
+   }
+
+   /** The potions in the bag, all kinds together. */
+   private static int potions() {
+      int n = 0;
+      for (int i = 0; i < HeroUnit.playerUnits.size(); i++) {
+         Item it = (Item) HeroUnit.playerUnits.get(i);
+         if (it.category == 4) n += it.stack;
+      }
+      return n;
    }
 }
