@@ -521,7 +521,7 @@ public final class TileMap {
 			return null;
 		}
 
-		if (phase < 0 || scriptId < 0 || phase >= TileMap.tileSize * mapWidth || scriptId >= TileMap.tileSize * mapHeight) {
+		if (phase < 0 || scriptId < 0 || phase >= mapWidth || scriptId >= mapHeight) {
 			return null;
 		}
 		pathCost = 0;
