@@ -27,9 +27,7 @@ public class EnhanceJobTest {
       SmithSteps.putIn(ring, SmithSteps.bagGear(sword));
       ClientHarness.await(() -> CraftPanel.slots[0] != null, "the sword in the ring");
       assertEquals("Tỉ lệ: 100%", "Tỉ lệ: " + CraftPanel.costs[CraftPanel.slots[0].enchant] / 10 + "%");
-      int past = ring.items.size(); // a tap past the bag's last item drops the selection: no item's detail comes back
-      ClientHarness.tap(ring.gridX + past % ring.columnCount * ring.cellSize + ring.cellSize / 2, ring.gridY + past / ring.columnCount * ring.cellSize + ring.cellSize / 2 - ring.scrollBar.target);
-      ClientHarness.await(() -> ring.selectedIndex == -1, "no selection");
+      SmithSteps.deselect(ring); // no item's detail comes back
       Thread.sleep(2000);
       assertFalse("an item's detail with no item selected", ring.pendingScroll);
 

@@ -39,14 +39,17 @@ final class SmithSteps {
    static void putIn(CraftPanel w, Item item) throws Exception {
       int n = w.items.indexOf(item);
       if (w.selectedIndex == n && (w.selectedItem != item || w.children.indexOf(w.actionButton) < 0)) {
-         int past = w.items.size();
-         ClientHarness.tap(w.gridX + past % w.columnCount * w.cellSize + w.cellSize / 2, w.gridY + past / w.columnCount * w.cellSize + w.cellSize / 2 - w.scrollBar.target);
-         ClientHarness.await(() -> w.selectedIndex == -1, "no selection");
+         deselect(w);
       }
-      ClientHarness.untilTaken(() -> ClientHarness.tap(w.gridX + n % w.columnCount * w.cellSize + w.cellSize / 2,
-            w.gridY + n / w.columnCount * w.cellSize + w.cellSize / 2 - w.scrollBar.target), () -> w.selectedItem == item && w.selectedIndex == n, 1000);
+      ClientHarness.untilTaken(() -> WorldSteps.tapCell(w, n), () -> w.selectedItem == item && w.selectedIndex == n, 1000);
       ClientHarness.await(() -> w.children.indexOf(w.actionButton) >= 0, "Bỏ vào");
       ClientHarness.tap(w.actionButton);
+   }
+
+   /** A tap past the bag's last item: the selection is dropped. */
+   static void deselect(CraftPanel w) throws InterruptedException {
+      WorldSteps.tapCell(w, w.items.size());
+      ClientHarness.await(() -> w.selectedIndex == -1, "no selection");
    }
 
    /** Buys the shop's first piece of gear ("Mua", x1) and closes the notice; returns its code in the bag. */

@@ -26,10 +26,7 @@ public class TradeJobTest {
    @Test
    public void offersOfBothSidesChangeHandsWhenBothLockAndAccept() throws Exception {
       TeamSetupScreen window = openTrade();
-      tapCell(window, HeroUnit.playerUnits.indexOf(blue()));
-      ClientHarness.await(() -> window.children.indexOf(window.actionButton) >= 0, "the put-in button");
-      ClientHarness.tap(window.actionButton);
-      typeAmount("1");
+      offerOneBlue(window);
       ClientHarness.tap(button(window, UiText.enterMoneyLabel));
       typeAmount("300");
       bob.send(-49, w -> { w.writeByte(1); w.writeShort(1); w.writeByte(4); w.writeInt(1); }); // a Red Potion
@@ -60,10 +57,7 @@ public class TradeJobTest {
       ClientHarness.tap(button(window, UiText.enterMoneyLabel));
       typeAmount("100");
       ClientHarness.await(() -> window.teamOne.score == 100, "demo's gold in the window");
-      bob.send(-49, w -> w.writeByte(5)); // Bob cancels
-      WorldSteps.popup("Bob cancelled the trade");
-      ClientHarness.tap((Button) ((DialogPanel) MainCanvas.popup).items.get(0));
-      ClientHarness.await(() -> MainCanvas.popup == null, "the popup closed");
+      bobCancels();
       assertEquals(MainCanvas.gameState, MainCanvas.currentScreen);
       assertEquals(gold, GameScene.localPlayer.heightOffset);
       assertEquals(blues, blue().stack);
@@ -72,10 +66,7 @@ public class TradeJobTest {
    @Test
    public void theDetailOfAnOfferedItemStandsAtItsSlotWhileTheGridIsScrolled() throws Exception {
       TeamSetupScreen window = openTrade();
-      tapCell(window, HeroUnit.playerUnits.indexOf(blue()));
-      ClientHarness.await(() -> window.children.indexOf(window.actionButton) >= 0, "the put-in button");
-      ClientHarness.tap(window.actionButton);
-      typeAmount("1");
+      offerOneBlue(window);
       ClientHarness.await(() -> window.teamOne.buffs.size() == 1, "demo's offer in the window");
       WorldSteps.drag(window.gridX + window.gridWidth / 2, window.gridY + window.gridHeight - 5, window.gridY + 5);
       ClientHarness.await(() -> window.scrollBar.target > 0 && !window.scrollBar.dragging, "the grid scrolled");
@@ -84,10 +75,7 @@ public class TradeJobTest {
       Field popupY = CraftPanel.class.getDeclaredField("popupY");
       popupY.setAccessible(true);
       assertEquals("the detail just under the slot's top", window.slotPositions[0][1] + 4, popupY.getInt(window));
-      bob.send(-49, w -> w.writeByte(5)); // Bob cancels
-      WorldSteps.popup("Bob cancelled the trade");
-      ClientHarness.tap((Button) ((DialogPanel) MainCanvas.popup).items.get(0));
-      ClientHarness.await(() -> MainCanvas.popup == null, "the popup closed");
+      bobCancels();
    }
 
    /** "Giao Dịch" on Bob; Bob gets the invitation and asks back: the window opens with Bob's name. */
@@ -101,10 +89,20 @@ public class TradeJobTest {
       return TeamSetupScreen.instance;
    }
 
-   /** Taps the cell of the inventory grid holding that index. */
-   private static void tapCell(CraftPanel grid, int n) throws InterruptedException {
-      ClientHarness.tap(grid.gridX + n % grid.columnCount * grid.cellSize + grid.cellSize / 2,
-            grid.gridY + n / grid.columnCount * grid.cellSize + grid.cellSize / 2 - grid.scrollBar.target);
+   /** Demo puts one Blue Potion in: its cell, "Bỏ vào", the amount 1. */
+   private static void offerOneBlue(TeamSetupScreen window) throws Exception {
+      WorldSteps.tapCell(window, HeroUnit.playerUnits.indexOf(blue()));
+      ClientHarness.await(() -> window.children.indexOf(window.actionButton) >= 0, "the put-in button");
+      ClientHarness.tap(window.actionButton);
+      typeAmount("1");
+   }
+
+   /** Bob cancels: the notice, closed by its button. */
+   private static void bobCancels() throws Exception {
+      bob.send(-49, w -> w.writeByte(5));
+      WorldSteps.popup("Bob cancelled the trade");
+      ClientHarness.tap((Button) ((DialogPanel) MainCanvas.popup).items.get(0));
+      ClientHarness.await(() -> MainCanvas.popup == null, "the popup closed");
    }
 
    /** The window's button with that label. */

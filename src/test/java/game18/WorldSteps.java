@@ -134,6 +134,12 @@ final class WorldSteps {
             grid.contentY + n / ItemGridMenu.columns * InfoPanel.baseX + InfoPanel.baseX / 2 - grid.scrollBar.target);
    }
 
+   /** Taps the cell of a window's inventory grid holding that index (past the last item: an empty cell). */
+   static void tapCell(CraftPanel grid, int n) throws InterruptedException {
+      ClientHarness.tap(grid.gridX + n % grid.columnCount * grid.cellSize + grid.cellSize / 2,
+            grid.gridY + n / grid.columnCount * grid.cellSize + grid.cellSize / 2 - grid.scrollBar.target);
+   }
+
    /** Waits for a popup whose text holds the words, checks it lies on the screen, and returns its text. */
    static String popup(String words) throws InterruptedException {
       try {
