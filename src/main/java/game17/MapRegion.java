@@ -397,7 +397,7 @@ public final class MapRegion {
 	for (int i16 = 0; i16 < GameCanvas2.mapRegion.pathGrid.length; i16++) {
 	    for (int i17 = 0; i17 < GameCanvas2.mapRegion.pathGrid[i16].length; i17++) {
 		int i18;
-		if ((i18 = (i17 + 0) * GameCanvas2.mapRegion.sizeX + (i16 + 0)) < GameCanvas2.mapRegion.tileFlags.length - 1) {
+		if ((i18 = (i17 + 0) * GameCanvas2.mapRegion.sizeX + (i16 + 0)) < GameCanvas2.mapRegion.tileFlags.length) {
 		    // Only movers with blockMode 0 treat walls (flag 1 or -1) as blocked; flag 2 stays
 		    // walkable for every mover.
 		    if (mover.blockMode == 0 && (GameCanvas2.mapRegion.tileFlags[i18] == 1 || GameCanvas2.mapRegion.tileFlags[i18] == -1)) {
