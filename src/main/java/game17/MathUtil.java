@@ -129,11 +129,11 @@ public final class MathUtil {
    }
 
    /**
-    * The result has a magnitude of 1..bound-1 and a random sign. A bound below 2 cannot yield one.
+    * The result has a magnitude of 1..bound-1 and a random sign. A bound below 2 is treated as 2.
     */
    public static int randomNonZero(int bound) {
       if(bound <= 1) {
-         bound = 1;
+         bound = 2;
       }
 
       int value = 0;
@@ -188,7 +188,7 @@ public final class MathUtil {
             estimate = estimate / 2 + value / (estimate << 1);
          } while(abs(previous - estimate) > 1);
 
-         return estimate;
+         return value == 1 ? 1 : estimate;
       }
    }
 
