@@ -109,6 +109,7 @@ public class MenuWindow extends PanelRenderer {
         // Empty or null input leaves the menu reset and inactive, with title and layoutType still
         // updated.
         if (entries == null || entries.size() == 0) {
+            this.active = false;
             return;
         }
         // items is the caller's own list, so the close widget added below also lands in entries.
