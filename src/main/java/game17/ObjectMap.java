@@ -33,6 +33,9 @@ public final class ObjectMap {
 	}
 
 	public final boolean equals(Object o1) {
+		if (o1 instanceof ObjectMap) {
+			return table.equals(((ObjectMap) o1).table);
+		}
 		return table.equals(o1);
 	}
 
