@@ -93,9 +93,10 @@ public final class OptionsPanel extends Dialog {
          }
       }
 
-      // More than 3 entries wrap into a second grid row, so the panel grows by one row.
+      // Entries beyond the first 3 wrap into further grid rows of 3, so the panel grows by one row
+      // for each extra grid row.
       if(count > 3) {
-         super.itemY += this.rowHeight;
+         super.itemY += this.rowHeight * ((count - 1) / 3);
       }
 
       // itemWidth and itemHeight hold the panel's left and top edges, centred on screen. With
