@@ -269,7 +269,7 @@ public final class OtherPlayer extends Agent {
          target.drawImage(PanelRenderer.groundImage, self.posX, self.posY - 3, 3);
       }
    
-      if(frame.image != null) {
+      if(frame != null && frame.image != null) {
          // A size of zero is filled in from the image. Frames are stacked vertically, animSpeed of
          // them. A 260 px tall image with animSpeed 5 gives 52 px frames.
          if(this.frameWidth <= 0 || this.frameHeight <= 0) {
