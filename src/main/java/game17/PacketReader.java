@@ -110,8 +110,13 @@ public final class PacketReader implements Runnable
           if (n > 0)
           {
             nread += n;
-            connection.bytesReceived += nread + 5;
+            connection.bytesReceived += (nread == data.length) ? n + 5 : n;
           }
+        }
+
+        if (nread < data.length)
+        {
+          return null;
         }
 
         if (connection.encrypted)
