@@ -19,9 +19,9 @@ public final class PacketSender implements Runnable {
         while (packetQueue.size() > 0 || delayedQueue.size() > 0) {
             try {
                 if (packetQueue.size() > 0) {
-                    Resource res;
-                    ImageCache.dispatchResource((res = (Resource) packetQueue.get(0)).data, res.kind);
+                    Resource res = (Resource) packetQueue.get(0);
                     packetQueue.removeAt(0);
+                    ImageCache.dispatchResource(res.data, res.kind);
                 }
                 if (delayedQueue.size() > 0) {
                     try {
