@@ -107,7 +107,7 @@ public abstract class Page {
           {
             line = line.trim();
             if ( line.length() > 0 )
-              properties.put( key, properties.get( key ) + line );
+              properties.put( key, properties.containsKey( key ) ? properties.get( key ) + line : line );
           }
         }
         stream.close();
