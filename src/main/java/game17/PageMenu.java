@@ -470,10 +470,10 @@ public final class PageMenu extends HudPanel {
             // subtraction takes off the title and any header rows above the tapped row to get the
             // list index.
             if ((row = (GameCanvas2.pointerY - iconY + scroller.target) / titleX) == 0
-                    || row == headerCount + 1 || row == sectionCount + 1) {
+                    || row == headerCount + 1 || row == sectionCount + 2) {
                 // skip section headers
             } else {
-                if (row > sectionCount) {
+                if (row > sectionCount + 1) {
                     row -= 3;
                 } else if (row > headerCount) {
                     row -= 2;
