@@ -671,7 +671,7 @@ public class PanelRenderer {
         for (int i = 0; i < b; ++i) {
             if (i == b - 1) {
                 g.drawImage(bgcImages[3], x, y + h - 92, 0);
-                g.drawImage(bgcImages[5], x + w - 46, y + h - 72, 0);
+                g.drawImage(bgcImages[5], x + w - 46, y + h - 92, 0);
             } else {
                 g.drawImage(bgcImages[3], x, y + 46 + i * 46, 0);
                 g.drawImage(bgcImages[5], x + w - 46, y + 46 + i * 46, 0);
