@@ -431,7 +431,7 @@ public final class PlayScreen extends Screen {
                         GameScreen.idleCounter = 6;
                     }
 
-                    if (shouldShow != 0 && GameScreen.idleCounter < UiStrings.guideTexts.length) {
+                    if (shouldShow != 0 && GameScreen.idleCounter <= UiStrings.guideTexts.length) {
                         GameCanvas2.showMessage(UiStrings.guideTexts[GameScreen.idleCounter - 1]);
                         PacketSender3.getInstance().sendByteArray((byte) 1, (byte) 8, new byte[]{(byte) GameScreen.idleCounter});
                     }
