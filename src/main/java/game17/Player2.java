@@ -1211,6 +1211,7 @@ public final class Player2 extends Agent {
                     targetIndex = count - 1;
                 }
                 int bestDistance = 1000;
+                int bestIndex = 0;
                 int bestPriority = -1;
                 Player3 best = null;
                 for (int idx = 0; idx < count; idx++) {
@@ -1242,12 +1243,13 @@ public final class Player2 extends Agent {
                                 && (distance < bestDistance || rank > bestPriority)) {
                             best = candidate;
                             bestDistance = distance;
-                            targetIndex = idx;
+                            bestIndex = (idx + targetIndex) % count;
                             bestPriority = rank;
                         }
                     }
                 }
                 if (best != null) {
+                    targetIndex = bestIndex;
                     GameScreen.targetPlayer = best;
                     if (!Game.touchEnabled) {
                         Game.gameScreen.middleMenu = GameScreen.targetPlayer.getTargetCommand();
@@ -1467,6 +1469,7 @@ public final class Player2 extends Agent {
         }
         if (MapRegion.pathMode == 4 && skill.targetKind == 1 || MapRegion.pathMode != 4 && skill.targetKind == 4) {
             Hud.setTitle(UiStrings.skillBlockedMessage, Fonts.noticeFont);
+            return false;
         }
         if (mp < scaleCost(skill.manaCost)) {
             Hud.setTitle(UiStrings.notEnoughMpMessage, Fonts.noticeFont);
@@ -1964,7 +1967,7 @@ public final class Player2 extends Agent {
                     Slot entry;
                     ItemEntry skill;
                     if ((entry = slots[slotSet][slotIndex]).skill != null && Cooldown.get(entry.skill.cooldownId).isReady()
-                            && (skill = ItemEntry.findById(entry.skill.skillId)).targetKind != 2 && skill != null
+                            && (skill = ItemEntry.findById(entry.skill.skillId)) != null && skill.targetKind != 2
                             && scaleCost(skill.manaCost) <= mp) {
                         GameScreen.targetPlayer.onSlotUsed(slotIndex);
                         lastAssistTime = Game.lastUpdateMillis;
