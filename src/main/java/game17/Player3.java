@@ -2957,6 +2957,7 @@ public class Player3 extends PanelRenderer {
             condition.advance();
             if (condition.expired) {
                 this.conditions.remove(condition);
+                i--;
                 if (condition.typeId == 15) {
                     this.arrangeConditions();
                 }
@@ -4183,7 +4184,7 @@ public class Player3 extends PanelRenderer {
             int offsetX = Player3.frameOffsets[0][slot][1];
             TileTable.drawFrame(graphicsWrapper, slotCache.slots[Player3.frameOffsets[0][slot][0]].frameIndex,
                     drawX + Player3.frameOffsets[0][slot][1] + slotCache.slots[Player3.frameOffsets[0][slot][0]].offsetX,
-                    drawY + offsetX + slotCache.slots[Player3.frameOffsets[0][slot][0]].offsetY, 0, 0);
+                    drawY + Player3.frameOffsets[0][slot][2] + slotCache.slots[Player3.frameOffsets[0][slot][0]].offsetY, 0, 0);
         }
     }
 
@@ -5167,8 +5168,8 @@ public class Player3 extends PanelRenderer {
     }
 
     /**
-     * With two or more type 15 conditions, the first two conditions in the list are spread to -7
-     * and +7; with one, the first condition is centred.
+     * With two or more type 15 conditions, the first two of them are spread to -7 and +7; with
+     * one, it is centred.
      */
     private void arrangeConditions() {
         if (this.conditions.size() == 0) {
@@ -5182,12 +5183,12 @@ public class Player3 extends PanelRenderer {
             }
         }
         if (matches.size() >= 2) {
-            ((Condition) this.conditions.get(0)).setOffset(-7);
-            ((Condition) this.conditions.get(1)).setOffset(7);
+            ((Condition) matches.get(0)).setOffset(-7);
+            ((Condition) matches.get(1)).setOffset(7);
             return;
         }
         if (matches.size() > 0) {
-            ((Condition) this.conditions.get(0)).setOffset(0);
+            ((Condition) matches.get(0)).setOffset(0);
         }
     }
 
