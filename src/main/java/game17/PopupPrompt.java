@@ -351,11 +351,17 @@ public final class PopupPrompt extends MenuLayout {
                         choiceFields[_i].setFocused(false);
                         if (_i > 0) {
                             choiceFields[_i - 1].setFocused(true);
+                            if (!GameCanvas2.touchEnabled) {
+                                fireImages = choiceFields[_i - 1].widget;
+                            }
                             if (scrollBar != null) {
                                 scrollBar.setPosition((_i - 1) * (ScrollBar3.getRowHeight() + 18) - itemHeight / 4);
                             }
                         } else {
                             choiceFields[choiceFields.length - 1].setFocused(true);
+                            if (!GameCanvas2.touchEnabled) {
+                                fireImages = choiceFields[choiceFields.length - 1].widget;
+                            }
                             if (scrollBar != null) {
                                 scrollBar.setPosition(scrollBar.maxPosition);
                             }
