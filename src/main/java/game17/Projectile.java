@@ -151,7 +151,7 @@ public final class Projectile extends Player3 {
             this.loadFrame(frame);
          }
 
-         if(frame.image != null) {
+         if(frame != null && frame.image != null) {
             if(this.cachedWidth < 0) {
                this.cachedWidth = Picture.getScaledWidth(frame.image.image);
             }
@@ -241,7 +241,7 @@ public final class Projectile extends Player3 {
          // The frame is marked loaded even for single images, so the strip test runs only once.
          // For example, 24x96 becomes four 24x24 frames, while 24x40 stays one image.
          this.frameLoaded = true;
-         this.height = frameSize;
+         this.height = this.animation != null ? frameSize : Picture.getScaledHeight(frame.image.image);
       }
    }
 
@@ -249,7 +249,7 @@ public final class Projectile extends Player3 {
       if(!GameScreen.isActionBlocked((byte)0)) {
          if(skipName == 0) {
             // Name, stack count and caption are stacked upward, 10 px apart, above the sprite.
-            DrawUtil.getFontByStyle(this.fontStyle).draw(g, this.name, this.x, this.y - this.nameHeight - this.height - 18, 2);
+            DrawUtil.getFontByStyle(style).draw(g, this.name, this.x, this.y - this.nameHeight - this.height - 18, 2);
          }
 
          if(this.stackCount > 0) {
