@@ -2270,6 +2270,7 @@ public final class PvpScreen {
                 (effect = (ScreenEffect) GameScreen.effects.elementAt(i)).update();
                 if (effect.finished) {
                     GameScreen.effects.remove(effect);
+                    i--;
                 } else if (effect.blocking) {
                     return;
                 }
@@ -2382,6 +2383,7 @@ public final class PvpScreen {
             worldBubble.font.drawString(g, worldBubble.text, x + panelWidth - worldBubble.scrollX + textShift,
                     y + worldBubble.offsetY + GameCanvas2.fontHeight / 4, 0);
             y += panelRowHeight + worldBubble.offsetY + 2;
+            x = panelLeft;
         }
         if (alertBubble != null) {
             GameCanvas2.resetClip(g);
