@@ -72,7 +72,8 @@ public final class RouteMapScreen
             // frame 0 all others.
             if (mapIcon == null) {
                 mapIcon = new TiledSprite(Picture.loadFromResource("/interface/kham_hanh_trinh.png"), 2);
-            } else if (routeIds[i] == -1) {
+            }
+            if (routeIds[i] == -1) {
                 mapIcon.draw(1, left + routePoints[i][0], top + routePoints[i][1], 0, 3, g);
             } else {
                 mapIcon.draw(0, left + routePoints[i][0], top + routePoints[i][1], 0, 3, g);
