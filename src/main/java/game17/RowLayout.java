@@ -47,7 +47,7 @@ public class RowLayout extends Screen {
                 Widget widget;
                 (widget = (Widget)buttons.get(i)).hovered = false;
                 if(count != 3 || i != 2) {
-                    widget.setup(this.startX + i % 2 * (Widget.defaultWidth + this.gap), this.y + this.height - Widget.defaultHeight / 2 - ((count - 1) / 2 * Widget.defaultHeight + 5) + 2 + i / 2 * (Widget.defaultHeight + 5) + yOffset - 5, (Object)null, widget.label);
+                    widget.setup(this.startX + i % 2 * (Widget.defaultWidth + this.gap), this.y + this.height - Widget.defaultHeight / 2 - (count - 1) / 2 * (Widget.defaultHeight + 5) + 2 + i / 2 * (Widget.defaultHeight + 5) + yOffset - 5, (Object)null, widget.label);
                 } else {
                     widget.setup(this.x + this.width / 2, this.y + this.height - Widget.defaultHeight - (count - 1) / 2 * (Widget.defaultHeight + 5) + Widget.defaultHeight / 2 + 2 + i / 2 * (Widget.defaultHeight + 5) + yOffset - 5, (Object)null, widget.label);
                 }
