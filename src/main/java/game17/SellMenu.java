@@ -54,6 +54,7 @@ public final class SellMenu extends ItemMenu {
                 // returns as action 6.
                 if (selected.count == 1) {
                     PacketSender3.getInstance().sendByteShortByteInt((byte) 2, selected.code, selected.type, 1);
+                    return;
                 } else {
                     countInput = GameCanvas2.createDialog(UiStrings.enterAmountMessage, new Widget(UiStrings.withdrawLabel, 6, 0, this), selected.label);
                 }
