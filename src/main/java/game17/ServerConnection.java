@@ -197,6 +197,7 @@ public final class ServerConnection implements EventHandler {
         if (length < 0) {
             throw new IOException("invalid packet length");
         }
+        conn.bytesReceived += 5;
         byte[] data = new byte[Math.min(length, 4096)];
         int read = 0;
         int offset = 0;
@@ -212,7 +213,7 @@ public final class ServerConnection implements EventHandler {
             }
             if (read > 0) {
                 offset += read;
-                conn.bytesReceived += offset + 5;
+                conn.bytesReceived += read;
                 int total = instance.bytesReceived + instance.bytesSent;
                 new StringBuffer(String.valueOf(total / 1024)).append(".").append(total % 1024 / 102).append("Kb");
             }
