@@ -459,7 +459,7 @@ public final class SkillEffect {
                 }
                 case 1: {
                     ++frameCounter;
-                    if (frameCounter > frameOrder.length) {
+                    if (frameCounter >= frameOrder.length) {
                         frameCounter = 0;
                         finished = true;
                     }
