@@ -225,6 +225,8 @@ public final class SlotMenu extends Screen {
 		if (GameState2.isDirectionPressed(1)) {
 			if (this.selectedSlot > 0) {
 				this.selectedSlot -= 1;
+			} else {
+				this.selectedSlot = 0;
 			}
 			GameState2.clearDirectionPressed(1);
 			moved = true;
