@@ -412,6 +412,7 @@ public final class SlotPanel extends Dialog
                 if(i != extraWidth)
                 {
                     popupShown = false;
+                    highlightTicks = 0;
                     selectedIcon = (Card)target.slotCards.get((new StringBuffer()).append(extraWidth).toString());
                 }
             } else
@@ -437,10 +438,10 @@ public final class SlotPanel extends Dialog
             boolean flag = true;
             for(int k = 0; k < DialerScreen.cellCount; k++)
             {
-                // The tap scan stops at slot 8 or 9 when that slot is empty in
-                // GameScreen.gameState, consuming the tap. Because nothing was hit, the selection
+                // The tap scan stops at slot 8 or 9 when that slot is empty for the shown
+                // player, consuming the tap. Because nothing was hit, the selection
                 // is then cleared.
-                if((k == 8 || k == 9) && (Card)GameScreen.gameState.slotCards.get(String.valueOf(k)) == null)
+                if((k == 8 || k == 9) && (Card)target.slotCards.get(String.valueOf(k)) == null)
                 {
                     GameCanvas2.pointerTapped = false;
                     break;
@@ -453,6 +454,7 @@ public final class SlotPanel extends Dialog
                         extraWidth = k;
                         selectedIcon = (Card)target.slotCards.get((new StringBuffer()).append(extraWidth).toString());
                         popupShown = false;
+                        highlightTicks = 0;
                     }
                     GameCanvas2.pointerTapped = false;
                     break;
