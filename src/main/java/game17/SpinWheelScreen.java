@@ -271,6 +271,7 @@ public final class SpinWheelScreen extends LuckyWheel {
             if (remainingSpins <= 0) {
                 state = 4;
                 stateTimer = 20;
+                spinIndex = 0;
                 return;
             }
             if (stateTimer == 5) {
@@ -422,6 +423,8 @@ public final class SpinWheelScreen extends LuckyWheel {
     @Override
     public final int getLuckyValue() {
         if (luckyTile == null || itemsChanged) {
+            luckyTile = null;
+            itemsChanged = false;
             for (int i = 0; i < Player2.itemList.size(); i++) {
                 Card item = (Card ) Player2.itemList.get(i);
                 if (item.type == 4 && item.code == 441) {
