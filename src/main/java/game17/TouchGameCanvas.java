@@ -7,7 +7,7 @@ public abstract class TouchGameCanvas extends game17.GameCanvas
   public static int screenHeight;
   public static int centerX;
   public static int centerY;
-  private static boolean running;
+  private static volatile boolean running;
 
   public TouchGameCanvas()
   {
