@@ -645,7 +645,7 @@ public final class TradeScreen extends ItemGridPanel3 {
             int slotX = gridX + gridWidth - selectedItem.cellWidth;
             // Uses the same row offset as slotPositions, measured from gridY, which init also uses
             // as originY.
-            int slotY = gridY + 15 + (selectedIndex / 4) * (30 + cellSize) - scrollBar.target;
+            int slotY = gridY + 15 + (selectedIndex / 4) * (30 + cellSize);
             int tipY = slotY + 4;
             positionTooltip(selectedItem, slotX, tipY);
         }
