@@ -915,6 +915,7 @@ public final class TutorialStep extends PanelRenderer
             final TutorialStep obj;
             if ((obj = (TutorialStep) GameScreen.pendingRequests.get(i)).kind == n) {
                 GameScreen.pendingRequests.remove(obj);
+                --i;
             }
         }
     }
