@@ -30,6 +30,11 @@ public final class VerdataLoader {
             PacketSender3.lastShopTab = s3;
             Resources.saveVersion(s3, "VerdataCharPart");
         } catch (Exception exception) {
+        } finally {
+            try {
+                iDataInputStream.close();
+            } catch (IOException exception) {
+            }
         }
     }
 
