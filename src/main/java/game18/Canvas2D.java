@@ -28,7 +28,7 @@ public final class Canvas2D {
    }
 
 	public final void drawString(final String text, final int x, final int y) {
-      this.g.drawString(text, x, y, 2);
+      this.g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
    }
 
 	public final void fillRect(final int x, final int y, final int width, final int height) {
