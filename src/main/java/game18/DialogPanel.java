@@ -488,12 +488,12 @@ public class DialogPanel extends OptionBase
     public final void showStats(Unit unit)
     {
         statsRef = unit;
-        // Each entry holds a label's width in fontAlt and serves as the x offset of the value
+        // Each entry holds a label's width in FontRenderer and serves as the x offset of the value
         // drawn after that label. draw reads only indices 1 to 5.
         columnOffsets = new int[UiText.guildInfoLabels.length];
         rowHeight = MainCanvas.lineHeight + 4;
         for(int i = 0; i < UiText.guildInfoLabels.length; i++)
-            columnOffsets[i] = Fonts.statusFont.measure(UiText.guildInfoLabels[i]);
+            columnOffsets[i] = Fonts.FontRenderer.measure(UiText.guildInfoLabels[i]);
 
         clearDialog();
         hasTitle = true;
