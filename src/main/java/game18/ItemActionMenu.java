@@ -85,6 +85,7 @@ public final class ItemActionMenu extends ItemGridMenu {
                 }
                 if (this.selectedItem.stack == 1) {
                     OutgoingPackets.getInstance().sendByteShortByteInt((byte) 2, this.selectedItem.code, this.selectedItem.category, 1);
+                    return;
                 } else {
                     // The dialog is kept so action 6 can read the typed amount.
                     this.numberDialog = MainCanvas.showChoice(UiText.enterQuantityMessage, new Button(UiText.takeOutLabel, 6, 0, this), this.selectedItem.displayName);
