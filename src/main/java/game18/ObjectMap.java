@@ -35,7 +35,7 @@ public final class ObjectMap {
    }
 
    public final boolean equals(Object other) {
-      return this.map.equals(other);
+      return this.map.equals(other instanceof ObjectMap ? ((ObjectMap) other).map : other);
    }
 
    public final void put(Object key, Object value) {
