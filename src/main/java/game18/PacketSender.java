@@ -28,8 +28,11 @@ public final class PacketSender implements Runnable {
          try {
             if (sendQueue.size() > 0) {
                NamedResource entry;
-               SpriteCache.write((entry = (NamedResource)sendQueue.get(0)).data, entry.flags);
-               sendQueue.removeAt(0);
+               try {
+                  SpriteCache.write((entry = (NamedResource)sendQueue.get(0)).data, entry.flags);
+               } finally {
+                  sendQueue.removeAt(0);
+               }
             }
 
             if (delayedSendQueue.size() > 0) {
