@@ -96,15 +96,22 @@ public class Screens extends AbstractPage implements Runnable {
 
    // The record is replaced as a whole.
    public static void writeFile(String name, byte[] data) {
+      RecordStore store = null;
       try {
-         RecordStore store = RecordStores.openStore(name, true);
+         store = RecordStores.openStore(name, true);
          if(store.getNumRecords() > 0) {
             store.setRecord(1, data, 0, data.length);
          } else {
             store.addRecord(data, 0, data.length);
          }
-         store.closeRecordStore();
       } catch (Exception e) {
+      } finally {
+         if(store != null) {
+            try {
+               store.closeRecordStore();
+            } catch (Exception e) {
+            }
+         }
       }
    }
 
