@@ -390,17 +390,11 @@ public final class ActionSlot extends CraftWindow {
                 if (window.craftType != 2) {
                     options.add(new MenuItem(GameStrings.holeItemLabel, 11, 10, window));
                 }
-                if (window.craftType != 19) {
-                    options.add(new MenuItem(GameStrings.holeItemLabel, 11, 10, window));
-                }
                 if (window.craftType != 3) {
                     options.add(new MenuItem(GameStrings.takeGemLabel, 11, 13, window));
                 }
                 if (window.craftType != 6) {
                     options.add(new MenuItem(GameStrings.shopLabel, 11, 11, window));
-                }
-                if (window.craftType != 15) {
-                    options.add(new MenuItem(GameStrings.holeItemLabel, 11, 10, window));
                 }
                 GameMain.activeMenu.open(options, 2, GameStrings.menuLabel);
                 return;
@@ -737,11 +731,11 @@ public final class ActionSlot extends CraftWindow {
                             this.slotPositions[1][1] + this.cellSize / 2 + offset);
                         this.extraItem = null;
                     }
-                    // This uses offset * 3 where line 613 uses margin * 3, so the delay depends on
-                    // offset. With panelWidth31 300, gridWidth 150 and offset 0: 150 / 6 = 25,
+                    // This uses margin * 3 like the slot layout, so the delay matches the slot
+                    // gap. With panelWidth31 300, gridWidth 150 and margin 0: 150 / 6 = 25,
                     // shifted to 100, divided by 5 is 20, so nextTick = phaseTimer + 31.
                     this.nextTick = this.phaseTimer + 11
-                        + ((this.panelWidth31 - offset * 3 - this.gridWidth) / 6 << 2) / 5;
+                        + ((this.panelWidth31 - this.margin * 3 - this.gridWidth) / 6 << 2) / 5;
                 } else if (this.phaseTimer >= this.nextTick) {
                     offset = 0;
                     if (this.craftType == 7) {
