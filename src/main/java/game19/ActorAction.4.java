@@ -382,7 +382,7 @@ public final class ActorAction extends Pursuit {
                             this.rightSprite.paint(particle6.ticks / 2 % this.rightSprite.frameCount, particle6.posX, particle6.posY, 0, 3, g);
                         }
                         else {
-                            this.upSprite.paint(particle6.ticks / 2 % this.rightSprite.frameCount, particle6.posX, particle6.posY, 0, 3, g);
+                            this.upSprite.paint(particle6.ticks / 2 % this.upSprite.frameCount, particle6.posX, particle6.posY, 0, 3, g);
                         }
                     }
                     return;
@@ -1154,7 +1154,7 @@ public final class ActorAction extends Pursuit {
                             g.drawRegion(this.rightSprite.getImage(), 0, 0, this.rightSprite.width, 30 + (this.stepCount - 20) * 15, 0, this.accumY, this.spreadX, 33);
                         }
                     }
-                    else if (this.stepCount >= 25) {
+                    else if (this.stepCount >= 25 && this.rightSprite.getImage() != null) {
                         g.drawRegion(this.rightSprite.getImage(), 0, 0, this.rightSprite.width, 90, 0, this.accumY, this.spreadX, 33);
                     }
                     this.upSprite.paint(this.stepCount / 3 % this.upSprite.columns, this.accumY, this.spreadX + 5, this.direction, 33, g);
