@@ -122,6 +122,7 @@ public final class ActorAction extends Pursuit {
                         particle.ticks++;
                         if (particle.ticks >= this.secondarySprite.lifetime) {
                             this.particles.removeAt(i);
+                            --i;
                         }
                     }
                     // Adds one trail particle every third tick, and none in low-graphics mode.
@@ -1708,6 +1709,7 @@ public final class ActorAction extends Pursuit {
                         if ((particle.ticks - 1) / 2 >= 5) {
                             particle.ticks = -1;
                             this.particles.remove(particle);
+                            --i;
                         }
                         done = false;
                     }
