@@ -263,7 +263,7 @@ public final class ActorAction extends Pursuit {
             ring = new Mover2(this.posX + MathUtil.cos(angle) * 85 / 1000, this.posY + MathUtil.sin(angle) * 55 / 1000);
             this.particles.add(ring);
             int tile;
-            if (this.variant == 1 && ((tile = GameMain.worldMap.tileAt(ring.posX, ring.posY)) == 0 || tile == 2)) {
+            if (this.variant == 11 && ((tile = GameMain.worldMap.tileAt(ring.posX, ring.posY)) == 0 || tile == 2)) {
                this.bufferB.add(ring);
                // spawnedCount counts every ring point, not only queued ones, so effect 110 falls
                // on every second ring position.
