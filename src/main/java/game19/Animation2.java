@@ -491,7 +491,7 @@ public final class Animation2 {
                 // restart from 0.
                 case 0:
                     frameCounter++;
-                    if (frameCounter > sequence.length) {
+                    if (frameCounter >= sequence.length) {
                         finished = true;
                         frameCounter = 0;
                     }
@@ -499,7 +499,7 @@ public final class Animation2 {
                     break;
                 case 1:
                     frameCounter++;
-                    if (frameCounter > sequence.length) {
+                    if (frameCounter >= sequence.length) {
                         frameCounter = 0;
                         finished = true;
                     }
@@ -507,7 +507,7 @@ public final class Animation2 {
                     break;
                 case 2:
                     frameCounter++;
-                    if (frameCounter > sequence.length) {
+                    if (frameCounter >= sequence.length) {
                         frameCounter = 0;
                     }
                     // Frames keep cycling, and only the wall clock decides when finished turns
@@ -518,7 +518,9 @@ public final class Animation2 {
                     frameIndex = sequence[frameCounter];
                     break;
                 case 3:
-                    frameCounter++;
+                    if (frameCounter <= sequence.length) {
+                        frameCounter++;
+                    }
                     if (frameCounter > sequence.length) {
                         // A restart waits loopDelay seconds since the last restart, so a delay of
                         // 3 waits 3000 ms. lastLoopTime starts at 0, which makes the first restart
