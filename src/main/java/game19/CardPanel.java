@@ -422,7 +422,7 @@ public final class CardPanel extends HudScreen {
 			int index;
 			// Row under the pointer, taken from the list top plus the scroll offset. Tapping the
 			// row that is already selected does not reselect it, so the popup stays.
-			if ((index = (GameMain.pointerY - buttonY + scroller.target) / popupIndex) == status) {
+			if ((index = (GameMain.pointerY - buttonY - listRows + scroller.target) / popupIndex) == status) {
 				status = index;
 			} else {
 				status = index;
@@ -519,6 +519,7 @@ public final class CardPanel extends HudScreen {
 		// Slots are cleared before rebuilding so buttons from the previous card's state don't stay
 		// reachable.
 		buttons.clear();
+		downSlot = null;
 		if (!GameMain.hasPointer) {
 			rightSlot = null;
 			leftSlot = null;
