@@ -232,6 +232,7 @@ public final class ChatPanel2 extends ChatPanel {
                                 self.selectedPlayer.name = candidate.message;
                                 self.selectedPlayer.sequence = candidate.count;
                                 self.focusButton = self.whisperButton;
+                                break;
                             }
                         }
                     }
@@ -377,13 +378,14 @@ public final class ChatPanel2 extends ChatPanel {
     // Keeps only the newest 30 messages, dropping older rows.
     private void trimMessages() {
         int count = 0;
+        int before = items.size();
         // Scanning from newest to oldest means removeAt never shifts a row that has not been
         // visited yet.
         for (int index = items.size(); index >= 0; index--) {
             TimedEntry entry;
-            // Once more than 30 head rows have been counted from the newest end, every older row
+            // Once 30 head rows have been counted from the newest end, every older row
             // is removed, including continuation and age rows.
-            if ((entry = (TimedEntry) items.get(index)) == null || count > 30) {
+            if ((entry = (TimedEntry) items.get(index)) == null || count >= 30) {
                 items.removeAt(index);
             }
             else if (entry.rank > 0) {
@@ -391,7 +393,7 @@ public final class ChatPanel2 extends ChatPanel {
             }
         }
         // Scroll state is refreshed only when rows were actually dropped.
-        if (count > 30) {
+        if (items.size() < before) {
             updateOverflow();
             if (this.overflow > 0) {
                 updateScroll(0, (byte) 0);
