@@ -291,7 +291,7 @@ public class ChatPanel3
     if (lastTab != this.activeIndex) {
       this.selectTab(this.activeIndex);
       // Scrolls the strip so the active tab's centre sits at the panel's centre.
-      this.tabScroll.setPosition(this.contentLeft + this.activeIndex * this.tabWidth / 2 + this.tabWidth / 2 - this.width / 2);
+      this.tabScroll.setPosition(this.contentLeft - this.left + this.activeIndex * this.tabWidth / 2 + this.tabWidth / 2 - this.width / 2);
     }
 
     super.activateSlot();
