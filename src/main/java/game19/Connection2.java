@@ -228,10 +228,13 @@ public final class Connection2 implements EventListener {
             }
             if ((length = c.input.read(data, fsize, data.length - fsize)) > 0) {
                 fsize += length;
-                c.bytesReceived += fsize + 5;
+                c.bytesReceived += length + (fsize == length ? 5 : 0);
                 int bytes = instance.bytesReceived + instance.bytesSent;
                 new StringBuffer(String.valueOf(bytes / 1024)).append(".").append(bytes % 1024 / 102).append("Kb");
             }
+        }
+        if (fsize < r) {
+            throw new IOException("Stream ended before packet was complete: " + fsize + "/" + r);
         }
         if (fsize < data.length) {
             byte[] trimmed = new byte[fsize];
