@@ -80,7 +80,7 @@ public final class Countdown {
 
          font.drawText(g, minuteText, x + hourWidth + 4, y, 0);
       } else {
-         font.drawText(g, format(this.seconds), x, y, 0);
+         font.drawText(g, format(this.seconds > 0 ? this.seconds : 0), x, y, 0);
       }
    }
 
