@@ -399,7 +399,7 @@ public final class EffectLayer {
                         g.drawRegion(this.sprite.getModel(), 0,
                                 part.maxHealth * this.sprite.height,
                                 this.sprite.width, 10, 0,
-                                x + part.posX, y + part.posY - 5, 33);
+                                x + part.posX, y + part.posY - 6, 33);
                     }
                 }
                 break;
