@@ -272,7 +272,7 @@ public class Fighter
                         }
                         fighter.effects.add(GameView.addSpark((short)100, MainCanvas.centerX - 50, 40, (byte)0));
                         fighter.effects.add(GameView.addSpark((short)100, MainCanvas.centerX - 65, 45, (byte)0));
-                        FloatingLabel floatinglabel = new FloatingLabel(new StringBuffer().append("-").append(rank).toString(), MainCanvas.centerX + 100, 60, 2);
+                        FloatingLabel floatinglabel = new FloatingLabel(new StringBuffer().append("-").append(rank).toString(), MainCanvas.centerX - 50, 40, 2);
                         fighter.effects.add(floatinglabel);
                     }
 
