@@ -187,7 +187,7 @@ public final class FloatingLabel extends Pursuit {
                 // Once the count-up reaches its target, the number is drawn with style 23 instead
                 // of its kind.
                 if (animating && displayValue == targetValue) {
-                    if (blinkCount % 4 <= 3 || blinkCount >= 8) {
+                    if (blinkCount % 4 < 2 || blinkCount >= 8) {
                         ItemDef.drawNumberSprite(g, displayValue, posX + offset, posY, 23);
                     }
                 } else {
