@@ -96,6 +96,7 @@ public final class GameView extends MenuScreen {
     public static boolean showOtherNames;
     public static boolean showHealthBars;
     private PromptDialog dialogPanel;
+    private PromptDialog questsPanel;
     public static ObjectList sceneObjects;
     public static int lastMenuId;
     public static int menuX;
@@ -623,22 +624,22 @@ public final class GameView extends MenuScreen {
           focusEntity = null;
           break;
         case 33:
-          // While dialogPanel is set, it is reused and only its input is cleared. Action 34 reads
+          // While questsPanel is set, it is reused and only its input is cleared. Action 34 reads
           // the text back from it.
-          if (dialogPanel == null)
+          if (questsPanel == null)
           {
-            dialogPanel = new PromptDialog();
+            questsPanel = new PromptDialog();
             MenuItem menuqw = new MenuItem(GameStrings.chatLabel, 34, this);
-            dialogPanel.showPrompt(GameStrings.questsPromptText, menuqw, false, GameStrings.questsLabel);
+            questsPanel.showPrompt(GameStrings.questsPromptText, menuqw, false, GameStrings.questsLabel);
           }
           else
           {
-            dialogPanel.inputField.setText("");
+            questsPanel.inputField.setText("");
           }
-          GameMain.setMenu(dialogPanel);
+          GameMain.setMenu(questsPanel);
           break;
         case 34:
-          PacketSender2.getInstance().sendByteString((byte)0, dialogPanel.inputField.getText());
+          PacketSender2.getInstance().sendByteString((byte)0, questsPanel.inputField.getText());
           break;
         case 35:
           if (selectedEntity != null) {
@@ -1683,6 +1684,7 @@ public final class GameView extends MenuScreen {
           particle.update();
           if (particle.finished) {
             particles.removeAt(index);
+            index--;
           }
         }
       }
