@@ -254,7 +254,7 @@ public final class IndexedEntryWindow extends ListDialog {
 						this.lastAnimTick = GameMain.frameCounter;
 					}
 					
-					g.drawRegion(slotIcon.sprite, 0, this.animFrame * slotIcon.spriteWidth, slotIcon.spriteWidth, slotIcon.spriteWidth, 0, x + 10, y + 8, 3);
+					g.drawRegion(slotIcon.sprite, 0, (this.animFrame % slotIcon.scale) * slotIcon.spriteWidth, slotIcon.spriteWidth, slotIcon.spriteWidth, 0, x + 10, y + 8, 3);
 				}
 			}
 			
