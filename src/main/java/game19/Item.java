@@ -269,10 +269,10 @@ public class Item {
             s = (new StringBuilder()).append(s).append(i).toString();
         else
         if(format == 1)
-            s = (new StringBuilder()).append(s).append(i / 10).append(",").append(MathUtil.abs(i) % 10).append("%").toString();
+            s = (new StringBuilder()).append(s).append(i < 0 ? "-" : "").append(MathUtil.abs(i) / 10).append(",").append(MathUtil.abs(i) % 10).append("%").toString();
         else
         if(format == 2)
-            s = (new StringBuilder()).append(s).append(i / 100).append(",").append(MathUtil.abs(i) % 100).append("%").toString();
+            s = (new StringBuilder()).append(s).append(i / 100).append(",").append(MathUtil.abs(i) % 100 < 10 ? "0" : "").append(MathUtil.abs(i) % 100).append("%").toString();
         else
         if(format == 10)
             s = (new StringBuilder()).append(s).append(i / 10).append(",").append(MathUtil.abs(i) % 10).append("s").toString();
@@ -372,7 +372,7 @@ public class Item {
                     l1 = (i - 5 - (j1 / 2) * 9) + k / 2;
                     i2 = j - 5 + k / 2;
                 }
-                if(k1 < 0 || k1 >= UiRenderer.fontSet96.frameCount)
+                if(k1 < 0 || 2 * k1 + 1 >= (iconIndexes[j1] >= 241 && iconIndexes[j1] <= 270 || iconIndexes[j1] >= 368 && iconIndexes[j1] <= 373 ? UiRenderer.fontSet97.frameCount : UiRenderer.fontSet96.frameCount))
                     continue;
                 // Each group has two frames that alternate every 5 ticks. Ids 241..270 and
                 // 368..373 come from fontSet97 and the rest from fontSet96.
