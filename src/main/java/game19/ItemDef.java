@@ -46,7 +46,7 @@ public class ItemDef {
         } else if (spriteId == 23) {
             spacing = 15;
         }
-        int mod = 10;
+        long mod = 10L;
         dx += (digits - 1) * (spacing / 2);
         if (num < 0) {
             dx += 5;
