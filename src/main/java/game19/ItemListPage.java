@@ -229,7 +229,7 @@ public final class ItemListPage extends DialogWidget
 			scrollBar.updateY();
 		if(spacing == modeFlag)
 		{
-			int top = height + padding17 + 10;
+			int top = height + padding17 + 10 - (scrollBar != null ? scrollBar.position : 0);
 			for(int i = 0; i < items.length; i++)
 				if(GameMain.isReleaseInside(width + 14 + i % 4 * rowHeight + 2, top + i / 4 * rowHeight + 5, rowHeight, rowHeight))
 					padding = i;
