@@ -65,7 +65,7 @@ public final class ItemListPanel extends ChatPanel {
 		switch (action) {
 		case 0:
 			if (this.selectedIndex >= 0
-					&& this.selectedIndex <= this.items.size()) {
+					&& this.selectedIndex < this.items.size()) {
 				Contact selected = (Contact) this.items.get(this.selectedIndex);
 				GameMain.showUnitPanel(new UnitPanel(selected));
 			}
