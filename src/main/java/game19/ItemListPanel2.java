@@ -113,6 +113,7 @@ public final class ItemListPanel2 extends MenuScreen {
             if ((first = this.scrollBar.target / this.rowHeight - 2) < 0) {
                 first = 0;
             }
+            pos += first * this.rowHeight;
 
             // With height 240, rows 2 up to but not including 13 are drawn, clamped to the list
             // size.
