@@ -23,7 +23,7 @@ public final class KeyRepeatThread extends Thread
             Thread.sleep(GameCanvas.repeatDelay);
             ScreenNavigator.navigationHandler.handle();
         }
-        catch(Exception exception) {
+        catch(InterruptedException exception) {
             try{
                 owner.onKeyRepeat(keyCode);
                 owner.onKeyRelease(keyCode);
@@ -31,6 +31,9 @@ public final class KeyRepeatThread extends Thread
             catch (Throwable throwable){
                 ScreenNavigator.navigationHandler.handleError(throwable, this);
             }
+        }
+        catch(Exception exception) {
+            ScreenNavigator.navigationHandler.onError(exception, this);
         }
        // Runs on both paths, so the owner's repeat thread is always cleared when this thread ends.
        GameCanvas.clearRepeatThread(owner, null);
