@@ -222,7 +222,7 @@ public class ListDialog extends ButtonLayout {
 
       // The tap highlight counts down only while no overlay is shown. A tap sets it to 5, so it
       // lasts about 5 reset calls.
-      if(!GameMain.activeMenu.previous && GameMain.overlay == null && this.highlightTimer > 0) {
+      if(!GameMain.activeMenu.active && GameMain.overlay == null && this.highlightTimer > 0) {
          --this.highlightTimer;
       }
 
