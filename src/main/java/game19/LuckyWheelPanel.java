@@ -436,6 +436,8 @@ public final class LuckyWheelPanel extends LuckyWheel {
         // The inventory item (kind 4, typeId 441) is cached and only searched again when
         // luckyItemStale is set. With no such item the value is 0.
         if (rewardItem == null || luckyItemStale) {
+            rewardItem = null;
+            luckyItemStale = false;
             for (int i = 0; i < Hero.inventoryA.size(); ++i) {
                 final Item item;
                 if ((item = (Item) Hero.inventoryA.get(i)).kind == 4 && item.typeId == 441) {
