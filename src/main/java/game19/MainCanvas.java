@@ -6,7 +6,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable
     public static int screenHeight;
     public static int centerX;
     public static int centerY;
-    private static boolean running;
+    private static volatile boolean running;
 
     /**
      * Full-screen mode is set first so the size read next includes the whole display.
