@@ -375,7 +375,7 @@ public final class MapRegion {
         if (Character.distance(x * MapRegion.tileSize, y * MapRegion.tileSize, targetX * MapRegion.tileSize, targetY * MapRegion.tileSize) <= MapRegion.tileSize) {
             return null;
         }
-        if (x < 0 || y < 0 || x >= MapRegion.tileSize * sizeX || y >= MapRegion.tileSize * sizeY) {
+        if (x < 0 || y < 0 || x >= sizeX || y >= sizeY) {
             return null;
         }
         searchSteps = 0;
@@ -388,7 +388,7 @@ public final class MapRegion {
         for (int gx = 0; gx < GameMain.worldMap.pathGrid.length; gx++) {
             for (int gy = 0; gy < GameMain.worldMap.pathGrid[gx].length; gy++) {
                 int idx;
-                if ((idx = (gy + 0) * GameMain.worldMap.sizeX + (gx + 0)) < GameMain.worldMap.walkFlags.length - 1) {
+                if ((idx = (gy + 0) * GameMain.worldMap.sizeX + (gx + 0)) < GameMain.worldMap.walkFlags.length) {
                     // Only walkMode 0 treats walk flags 1 and -1 as blocked; other modes path
                     // through them.
                     if (actor.walkMode == 0) {
