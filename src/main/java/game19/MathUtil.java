@@ -150,7 +150,7 @@ random = null;
 	 */
 	public static int randomNonZero(int range) {
 		if (range <= 1)
-			range = 1;
+			range = 2;
 		int randMax = 0;
 		while (randMax == 0) {
 			randMax = random.nextInt(range);
@@ -189,6 +189,8 @@ random = null;
 	public static int isqrt(int v) {
 		if (v <= 0)
 			return 0;
+		if (v == 1)
+			return 1;
 		int guess = (v + 1) / 2;
 		do {
 			int previous = guess;
