@@ -181,7 +181,7 @@ public final class Monster3 extends Mob {
             } else {
                // Cycle through the icon frames, holding longer on the last one
                   int frameDelay = 3;
-               if (this.animFrame >= sprite.scale - 1) {
+               if (this.animFrame >= icon.scale - 1) {
                   frameDelay = 15;
                }
 
@@ -189,7 +189,7 @@ public final class Monster3 extends Mob {
                // moved backwards.
                if (MathUtil.abs(GameMain.frameCounter - this.lastSwitchTick) > frameDelay) {
                   ++this.animFrame;
-                  if (this.animFrame >= sprite.scale) {
+                  if (this.animFrame >= icon.scale) {
                      this.animFrame = 0;
                   }
 
