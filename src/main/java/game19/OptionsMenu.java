@@ -99,7 +99,7 @@ public final class OptionsMenu extends DialogWidget {
 
       // Support icons sit three per row, so a fourth skill needs one more row of panel height.
       if (count > 3) {
-         this.y += this.cellSize;
+         this.y += this.cellSize * ((count - 1) / 3);
       }
 
       // Centres the panel, e.g. centerX 120 and x 180 give a left edge of 30.
