@@ -322,7 +322,7 @@ public final class PacketHandlers extends UiRenderer {
 							memInfo.itemData.equipped = membersCount;
 						}
 
-						if(memInfo.mount != null) {
+						if(memInfo != null && memInfo.mount != null) {
 							memInfo.mount.checkTimeout();
 						}
 
