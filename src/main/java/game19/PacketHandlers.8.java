@@ -84,6 +84,7 @@ public final class PacketHandlers extends UiRenderer {
                             if (bubble != null) {
                                 if (bubble.effectId == 3) {
                                     affected.bubbles.removeAt(k);
+                                    k -= 1;
                                 }
                             }
                         }
@@ -581,7 +582,8 @@ public final class PacketHandlers extends UiRenderer {
             } else {
                 GameView.weatherEffect = new Inventory(type, id);
                 if (type == (byte) 9) {
-                    GameMain.animationA.pause();
+                    if (GameMain.animationA != null)
+                        GameMain.animationA.pause();
                     PlayState.paused = true;
                 } else if (type == (byte) 8) {
                     if (GameMain.animationA != null)
