@@ -79,8 +79,11 @@ public final class PacketReader implements Runnable {
                 n = connection.input.read(data, total, length - total);
                 if (n > 0) {
                     total += n;
-                    connection.bytesReceived += total + 5;
+                    connection.bytesReceived += n + (total == n ? 5 : 0);
                 }
+            }
+            if (total < length) {
+                return null;
             }
             if (connection.xorEnabled) {
                 for (int i = 0; i < data.length; i++) {
