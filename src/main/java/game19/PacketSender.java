@@ -31,9 +31,15 @@ public final class PacketSender implements Runnable
             {
                 if (sendQueue.size() > 0)
                 {
-                    Resource r1 = (Resource)sendQueue.get(0);
-                    SpriteCache.process(r1.data, r1.kind);
-                    sendQueue.removeAt(0);
+                    try
+                    {
+                        Resource r1 = (Resource)sendQueue.get(0);
+                        SpriteCache.process(r1.data, r1.kind);
+                    }
+                    finally
+                    {
+                        sendQueue.removeAt(0);
+                    }
                 }
 
                 if (throttledQueue.size() > 0)
