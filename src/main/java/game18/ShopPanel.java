@@ -374,7 +374,7 @@ public final class ShopPanel extends InfoPanel {
             // Row under the pointer in list coordinates. For example, (60 + 100) / 44 = 3. The
             // index is not checked against size here; selectItem passes it through
             // PanelRenderer.clamp before reading.
-            if ((row = ((MainCanvas.pointerY - this.contentY) + this.scrollBar.target) / this.spare) == this.focusIndex) {
+            if ((row = ((MainCanvas.pointerY - this.contentY - this.scrollStep) + this.scrollBar.target) / this.spare) == this.focusIndex) {
                 this.focusIndex = row;
             } else {
                 this.focusIndex = row;
