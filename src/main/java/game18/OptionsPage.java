@@ -119,8 +119,8 @@ public final class OptionsPage
                 // item code
                 items28[ i ][0] = tarr[i];
                 // and a cell to mark them on/off
-                // .. all on.
-                items28[ i ][1] = 1;
+                // .. all on, or all off when the saved targetMode is 0.
+                items28[ i ][1] = (short) (HeroUnit.targetMode == 0 ? 0 : 1);
             }
         }
 
@@ -479,8 +479,9 @@ public final class OptionsPage
                     && items28 != null) {
                     if (items28 != null) {
                         for (int i = 0; i < items28.length; i++) {
-                            // The hit box starts 4 pixels left of the icon column and is height2 +
-                            // 8 = 36 wide, a little wider than the icon spacing.
+                            // The hit box starts 4 pixels left of the icon column and is rowHeight +
+                            // 7 = 31 wide and height2 - 1 tall, so boxes 32 and 28 pixels apart
+                            // never share a pixel (isPointerIn includes both edges).
                             int dx = -4
                                      + tx
                                      + itemTextStartX
@@ -492,7 +493,7 @@ public final class OptionsPage
                             if (MainCanvas
                                 .isPointerIn(
                                     dx, dy,
-                                    height2 + 8, height2)) {
+                                    rowHeight + 7, height2 - 1)) {
                                 if (items28[i][1] == 0) {
                                     items28[i][1] = 1;
                                 }
