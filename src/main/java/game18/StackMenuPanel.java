@@ -137,9 +137,9 @@ public final class StackMenuPanel extends InfoPanel {
                     // amount typed into the dialog, 1 when missing or invalid
                     int amount;
                     try {
-                        // Zero is kept as typed. The cast to short below wraps values above 32767;
-                        // for example, 40000 becomes -25536.
-                        if ((amount = Integer.parseInt(dialog.inputField.getText())) < 0) {
+                        // Zero is kept as typed. Values above 32767, which the cast to short below
+                        // would wrap, are invalid too.
+                        if ((amount = Integer.parseInt(dialog.inputField.getText())) < 0 || amount > Short.MAX_VALUE) {
                             amount = 1;
                         }
                     } catch (Exception ex) {
@@ -233,6 +233,14 @@ public final class StackMenuPanel extends InfoPanel {
         // down. Example: target 96, spare 32, innerHeight 200 draws entries 0 through 8.
         final int firstRow = scroll.target / spare - 3;
         final int lastRow = innerHeight / spare + 2 + firstRow;
+        if (notAvail == 0) {
+            PanelRenderer.drawTextShadowed(canvas, new StringBuffer(String.valueOf(UiText.innerSkillLabel)).append(": ").append(StackMenuPanel.readyCount).append("/").append(HeroUnit.gridX).toString(), left, offsetX + spare / 2 - 6, 0);
+            offsetX += spare;
+        }
+        if (StackMenuPanel.max == 0) {
+            PanelRenderer.drawTextShadowed(canvas, UiText.professionSkillLabel, left, offsetX + spare / 2 - 6, 0);
+            offsetX += spare;
+        }
         for (int i = 0; i < HeroUnit.traps.size(); ++i) {
             if (i >= firstRow && i <= lastRow) {
                 final Building building = (Building) HeroUnit.traps.get(i);
@@ -299,8 +307,8 @@ public final class StackMenuPanel extends InfoPanel {
                 }
             }
             offsetX += spare;
-            // A header is emitted right after the last entry of each group. When notAvail is 0,
-            // the middle header is not drawn.
+            // A header is emitted right after the last entry of each group. Headers following an
+            // empty leading group are drawn before the loop.
             if (i == notAvail - 1) {
                 PanelRenderer.drawTextShadowed(canvas, new StringBuffer(String.valueOf(UiText.innerSkillLabel)).append(": ").append(StackMenuPanel.readyCount).append("/").append(HeroUnit.gridX).toString(), left, offsetX + spare / 2 - 6, 0);
                 offsetX += spare;
