@@ -95,8 +95,9 @@ public class ListMenu2 extends PanelRenderer {
         this.title = title;
         this.placement = n;
         // With no items the method returns after reset(). ready stays false, so paint() draws
-        // nothing and the old visible flag is left as it was.
+        // nothing, and the menu is hidden.
         if (objectList == null || objectList.size() == 0) {
+            this.visible = false;
             return;
         }
         this.items = objectList;
