@@ -90,7 +90,7 @@ public abstract class AbstractPage {
                   } else {
                      String text;
                      if((text = line.trim()).length() > 0) {
-                        this.properties.put(key, this.properties.get(key) + text);
+                        this.properties.put(key, this.properties.containsKey(key) ? this.properties.get(key) + text : text);
                      }
                   }
                }
