@@ -390,7 +390,7 @@ public final class MessageBox extends MessagePanel {
         for (int index = this.lines.size(); index >= 0; --index) {
             NameEntry line;
             // count counts header rows only. Null entries are removed as well.
-            if ((line = (NameEntry) this.lines.get(index)) == null || count > 30) {
+            if ((line = (NameEntry) this.lines.get(index)) == null || count >= 30) {
                 this.lines.removeAt(index);
                 if (index < this.selectedIndex) {
                     --this.selectedIndex;
@@ -400,9 +400,9 @@ public final class MessageBox extends MessagePanel {
             }
         }
 
-        // count reaches 31 only once a 31st message is met, so the scroll state is redone only
-        // after something was cut.
-        if (count > 30) {
+        // count reaches 30 only once a 30th message is met, so the scroll state is redone only
+        // when something may have been cut.
+        if (count >= 30) {
             this.updateScrollRange();
             if (this.scrollRange > 0) {
                 this.updateScrollBar(0, (byte) 0);
