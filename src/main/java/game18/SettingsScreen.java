@@ -83,9 +83,11 @@ public final class SettingsScreen implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.saveCommand) {
             SettingsScreen screen = this;
-            // empty fields fall back to the current server and port
-            if (screen.ipField.getString().length() == 0 || screen.portField.getString().length() == 0) {
+            // an empty field falls back to the current server or port
+            if (screen.ipField.getString().length() == 0) {
                 screen.ipField.setString(screen.IPSERVER);
+            }
+            if (screen.portField.getString().length() == 0) {
                 screen.portField.setString(String.valueOf(screen.port));
             }
 
