@@ -1977,6 +1977,7 @@ public final class MapScreen
               this.cooldownTimer = 20;
               OutgoingPackets.getInstance();
               OutgoingPackets.moveTo((short) mover2.posX, (short) mover2.posY);
+              break;
             }
           }
         }
