@@ -2667,6 +2667,7 @@ public final class MapScreen
       legend.font.drawText(g, legend.label, left + width - legend.scrollX + textShift,
               y + legend.offsetY + MainCanvas.lineHeight / 4, 0);
       y += height + legend.offsetY + 2;
+      left = panelX;
     }
     if (background != null)
     {
