@@ -74,26 +74,24 @@ public final class RouteMapScreen extends Screen {
 
         // Icons and labels
         for (int i = 0; i < routePoints.length; i++) {
-            // The icon sheet loads on the first pass through this loop, so point 0 gets its frame
-            // only from the next draw on.
+            // The icon sheet loads on the first pass through this loop.
             if (this.mapIcon == null) {
                 this.mapIcon = new FrameSequence(
                         ScalableImage.loadResource(
                                 "/interface/kham_hanh_trinh.png"), 2);
+            }
+            // labels and markers must have at least as many entries as routePoints (12). A
+            // marker of -1 means no icon, and frame 1 is used.
+            if (this.markers[i] == -1) {
+                this.mapIcon.drawFrame(1,
+                        this.originX + routePoints[i][0],
+                        this.originY + routePoints[i][1],
+                        0, 3, g);
             } else {
-                // labels and markers must have at least as many entries as routePoints (12). A
-                // marker of -1 means no icon, and frame 1 is used.
-                if (this.markers[i] == -1) {
-                    this.mapIcon.drawFrame(1,
-                            this.originX + routePoints[i][0],
-                            this.originY + routePoints[i][1],
-                            0, 3, g);
-                } else {
-                    this.mapIcon.drawFrame(0,
-                            this.originX + routePoints[i][0],
-                            this.originY + routePoints[i][1],
-                            0, 3, g);
-                }
+                this.mapIcon.drawFrame(0,
+                        this.originX + routePoints[i][0],
+                        this.originY + routePoints[i][1],
+                        0, 3, g);
             }
 
             SpriteFrame sprite;
