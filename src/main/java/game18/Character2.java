@@ -132,7 +132,7 @@ public final class Character2 extends Actor
             stepY = dx;
         // For this trajectory, launchDelay is the number of straight-line steps.
         launchDelay = distance;
-        dx = stepX;
+        this.dx = stepX;
         dy = stepY;
     }
 
