@@ -2252,9 +2252,10 @@ public final class AttackPattern extends SteeringAgent {
                     this.nodeEast.drawFrame(3 + this.stepCounter / 2 % 2, this.posX, this.posY, 0, 3, g);
                     return;
                 case 103:
-                    // Same as the 91 branch but also rejects a negative stepCounter.
-                    if (this.stepCounter < this.frameSequence.length && this.stepCounter >= 0) {
-                        this.nodeNorth.drawFrame(this.frameSequence[this.stepCounter], this.posX, this.posY, this.facing, 33, g);
+                    // Like the 91 branch, but reads stepOffsets and also rejects a negative
+                    // stepCounter.
+                    if (this.stepCounter < this.stepOffsets.length && this.stepCounter >= 0) {
+                        this.nodeNorth.drawFrame(this.stepOffsets[this.stepCounter], this.posX, this.posY, this.facing, 33, g);
                         return;
                     }
                     break;
@@ -3375,7 +3376,7 @@ public final class AttackPattern extends SteeringAgent {
                 return;
             case 38:
             case 138:
-                updateBurstSprites();
+                updateScatterSprites();
                 return;
             case 39:
                 // Hovers 20 pixels above the target's head each frame.
