@@ -152,9 +152,18 @@ final class Players {
 
    /** Targets the player and presses the centre key: the player menu ("Giao tiếp"), then taps its row. */
    static void playerMenu(Actor other, String row) throws Exception {
-      target(other);
-      ClientHarness.untilTaken(() -> ClientHarness.key(-5), () -> MainCanvas.secondaryListMenu.visible, 1000);
-      ClientHarness.await(() -> MainCanvas.secondaryListMenu.visible && MainCanvas.secondaryListMenu.items.indexOf(MainCanvas.gameState.menuTrade) >= 0, "the player menu");
+      ListMenu2 menu = MainCanvas.secondaryListMenu;
+      java.util.function.BooleanSupplier his = () -> menu.visible && menu.items.indexOf(MainCanvas.gameState.menuTrade) >= 0;
+      // the hero's own target search can take the NPC beside him before fire is pressed: that menu is closed, and again
+      for (int tries = 0; tries < 3 && !his.getAsBoolean(); tries++) {
+         if (menu.visible) {
+            ClientHarness.tap(menu.backButton);
+            ClientHarness.await(() -> !menu.visible, "the NPC's menu closed");
+         }
+         target(other);
+         ClientHarness.untilTaken(() -> ClientHarness.key(-5), () -> menu.visible, 1000);
+      }
+      ClientHarness.await(his, "the player menu");
       WorldSteps.tapRow(row);
    }
 
