@@ -233,8 +233,9 @@ public final class StackMenuPanel extends InfoPanel {
         // down. Example: target 96, spare 32, innerHeight 200 draws entries 0 through 8.
         final int firstRow = scroll.target / spare - 3;
         final int lastRow = innerHeight / spare + 2 + firstRow;
+        final String innerHeader = new StringBuffer(String.valueOf(UiText.innerSkillLabel)).append(": ").append(StackMenuPanel.readyCount).append("/").append(HeroUnit.gridX).toString();
         if (notAvail == 0) {
-            PanelRenderer.drawTextShadowed(canvas, new StringBuffer(String.valueOf(UiText.innerSkillLabel)).append(": ").append(StackMenuPanel.readyCount).append("/").append(HeroUnit.gridX).toString(), left, offsetX + spare / 2 - 6, 0);
+            PanelRenderer.drawTextShadowed(canvas, innerHeader, left, offsetX + spare / 2 - 6, 0);
             offsetX += spare;
         }
         if (StackMenuPanel.max == 0) {
@@ -310,7 +311,7 @@ public final class StackMenuPanel extends InfoPanel {
             // A header is emitted right after the last entry of each group. Headers following an
             // empty leading group are drawn before the loop.
             if (i == notAvail - 1) {
-                PanelRenderer.drawTextShadowed(canvas, new StringBuffer(String.valueOf(UiText.innerSkillLabel)).append(": ").append(StackMenuPanel.readyCount).append("/").append(HeroUnit.gridX).toString(), left, offsetX + spare / 2 - 6, 0);
+                PanelRenderer.drawTextShadowed(canvas, innerHeader, left, offsetX + spare / 2 - 6, 0);
                 offsetX += spare;
             }
             if (i == StackMenuPanel.max - 1) {
