@@ -183,11 +183,14 @@ public final class PinEntryScreen extends HudScreen
             }
             PinEntryScreen entry_screen = this;
             ObjectList objectlist = new ObjectList();
-            byte byte0 = digitWeights[entry_screen.status];
+            byte byte0;
             // An occupied slot matches on its item's code. An empty slot uses digitWeights.
             if(entry_screen.selectedItem != null)
             {
                 byte0 = entry_screen.selectedItem.code;
+            } else
+            {
+                byte0 = digitWeights[entry_screen.status];
             }
             for(int i = 0; i < Hero.inventoryA.size(); i++)
             {
