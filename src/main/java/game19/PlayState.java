@@ -414,7 +414,7 @@ public final class PlayState extends MenuScreen {
                   GameView.menuX = 6;
                }
 
-               if(showSuggestion && GameView.menuX < GameStrings.townSuggestionTexts.length) {
+               if(showSuggestion && GameView.menuX <= GameStrings.townSuggestionTexts.length) {
                   GameMain.showMessage(GameStrings.townSuggestionTexts[GameView.menuX -1]);
 
                   PacketSender2.getInstance().sendByteArray((byte)1, (byte)8, new byte[]{(byte)GameView.menuX});
