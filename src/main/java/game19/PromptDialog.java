@@ -346,12 +346,18 @@ public final class PromptDialog extends WidgetBase
 						this.choiceFields[j].setFocus(false);
 						if (j > 0) {
 							this.choiceFields[j - 1].setFocus(true);
+							if (!GameMain.hasPointer) {
+								super.focusButton = this.choiceFields[j - 1].focusTarget;
+							}
 							if (this.scrollBar != null) {
 								this.scrollBar.setPosition((j - 1) * (Settings.getLineHeight() + 18) - super.y / 4);
 							}
 						}
 						else {
 							this.choiceFields[this.choiceFields.length - 1].setFocus(true);
+							if (!GameMain.hasPointer) {
+								super.focusButton = this.choiceFields[this.choiceFields.length - 1].focusTarget;
+							}
 							if (this.scrollBar != null) {
 								this.scrollBar.setPosition(this.scrollBar.maxPosition);
 							}
