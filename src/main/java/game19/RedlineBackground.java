@@ -361,10 +361,10 @@ public final class RedlineBackground {
             player.y += player.dy;
             player.x += player.dx;
             if (player.mount != null) player.mount.emit(player.x, player.y, 0, (byte) player.facing);
-            if (player.dy != 0) player.mount.moveToTarget();
-            if (GameMain.frameCounter % 8 == 0) player.mount.emit(player.x, player.y, -1, (byte) player.facing, -3);
-            if (MathUtil.randomBelow(4) == 0) player.mount.emit(player.x, player.y, 0, (byte) (player.facing == 0 ? 2 : 0), -3);
-            if (GameMain.frameCounter % 6 == 0) player.mount.emit(player.x, player.y, 2, (byte) player.facing, -3);
+            if (player.mount != null && player.dy != 0) player.mount.moveToTarget();
+            if (player.mount != null && GameMain.frameCounter % 8 == 0) player.mount.emit(player.x, player.y, -1, (byte) player.facing, -3);
+            if (player.mount != null && MathUtil.randomBelow(4) == 0) player.mount.emit(player.x, player.y, 0, (byte) (player.facing == 0 ? 2 : 0), -3);
+            if (player.mount != null && GameMain.frameCounter % 6 == 0) player.mount.emit(player.x, player.y, 2, (byte) player.facing, -3);
             if (player.mount != null) player.mount.offsetToTarget();
             player.updateBlink();
             player.setLowDetail(player.lowDetail);
@@ -380,8 +380,8 @@ public final class RedlineBackground {
         for (int i = 0; i < flashSprites.size(); i++) {
             Mover2 flash = (Mover2) flashSprites.get(i);
             flash.ticks++;
-            // A flash whose homeX is 0 is re-anchored at the left edge on baseY.
-            if (flash.homeX == 0) { flash.homeX = 0; flash.homeY = baseY; flash.tileX = 0; flash.tileY = 0; }
+            // A flash not yet anchored on baseY is anchored at the left edge.
+            if (flash.homeX == 0 && flash.homeY != baseY) { flash.homeX = 0; flash.homeY = baseY; flash.tileX = 0; flash.tileY = 0; }
             // A flash is drawn and moved only while hidden is true. It steps 3 px left along the
             // 5-per-24 slope.
             if (flash.hidden) {
