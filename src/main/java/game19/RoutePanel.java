@@ -62,7 +62,9 @@ public final class RoutePanel extends MenuScreen {
          // The icon strip (two frames) loads on first draw.
          if (this.mapIcon == null) {
             this.mapIcon = new SpriteFrames(GameImage.loadResource("/interface/kham_hanh_trinh.png"), 2);
-         } else if (this.pointFlags[i] == -1) {
+         }
+
+         if (this.pointFlags[i] == -1) {
             this.mapIcon.draw(1, this.originX + routePoints[i][0], this.originY + routePoints[i][1], 0, 3, g);
          } else {
             this.mapIcon.draw(0, this.originX + routePoints[i][0], this.originY + routePoints[i][1], 0, 3, g);
