@@ -41,7 +41,7 @@ public final class ScreenGraphics
    }
 
    public final void drawString(String text, int x, int y) {
-      this.graphics.drawString(text, x, y, 2);
+      this.graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
    }
 
    public final void drawImage(GameImage image, int x, int y, int anchor) {
