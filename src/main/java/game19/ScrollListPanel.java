@@ -112,7 +112,7 @@ public final class ScrollListPanel extends DialogWidget {
         if (z) {
             padding = UiRenderer.clampIndex(padding, items.size() - 1, false);
             selectItem();
-            scrollBar.setPosition(((1 + padding) * rowHeight) - (x / 2));
+            scrollBar.setPosition(((1 + padding) * rowHeight) - (y / 2));
         }
         super.activateSlot();
         handleInput();
