@@ -149,11 +149,10 @@ public final class SelectionDialog extends MenuScreen
                 }
                 short weight;
                 try {
-                    // The cast to short wraps large numbers. 70000 becomes 4464 and is kept. 40000
-                    // becomes -25536, which falls back to 1, as does any non-numeric text.
-                    if ((weight = (short)Integer.parseInt(this.inputBox.inputField.getText())) <= 0) {
-                        weight = 1;
-                    }
+                    // A count that is not positive or does not fit in a short falls back to 1, as
+                    // does any non-numeric text.
+                    final int count = Integer.parseInt(this.inputBox.inputField.getText());
+                    weight = (count <= 0 || count > Short.MAX_VALUE) ? 1 : (short)count;
                 }
                 catch (Exception ex) {
                     weight = 1;
