@@ -235,7 +235,7 @@ public final class ShopTab extends ItemGrid {
                     GameMain.backupMenu.show(menuItems2, 2, GameStrings.menuLabel);
                     return;
                 }
-                break;
+                return;
             case 11:
                 if(selectedItem == null) {
                     return;
@@ -387,6 +387,10 @@ public final class ShopTab extends ItemGrid {
                 GameMain.backupMenu.show(subButtons, 2, GameStrings.menuLabel);
                 return;
             case 26:
+                if(selectedItem == null) {
+                    return;
+                }
+
                 // kind 3 items skip the quantity prompt and go straight to the confirm step
                 if(selectedItem.kind == 3) {
                     action = 8;
@@ -426,7 +430,7 @@ public final class ShopTab extends ItemGrid {
                 if(arg == 1) {
                     Hero.applySpellsA();
                 }
-                break;
+                return;
             case 29:
                 quantityInput = GameMain.showInputBox(GameStrings.sellBeryQuestion, new MenuItem(GameStrings.sellLabel, 30, 0, this), GameStrings.beriLabel);
                 GameMain.popup = quantityInput;
