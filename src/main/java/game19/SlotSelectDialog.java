@@ -200,16 +200,16 @@ public final class SlotSelectDialog extends DialogWidget {
         // level + next-up progress bar
         int pctWidth;
         // At level 100 the text and bar use levelBonus and levelPercent instead of levelNumber and
-        // nextPercent. Percent values are in tenths: 457 prints "45,7%" and fills 457 / 10 * 70 /
-        // 100 = 31 pixels of the 65-pixel track.
+        // nextPercent. Percent values are in tenths: 457 prints "45,7%" and fills 457 / 10 * 65 /
+        // 100 = 29 pixels of the 65-pixel track.
         if (this.target.levelNumber == 100) {
             Fonts.FontRenderer.drawString(g, "" + this.target.levelBonus + " + " + this.target.levelPercent / 10 + "," + this.target.levelPercent % 10 + "%", portraitX - 47 + 20, sideY, 0);
             sideY += 10;
-            pctWidth = this.target.levelPercent / 10 * 70 / 100;
+            pctWidth = this.target.levelPercent / 10 * 65 / 100;
         } else {
             Fonts.FontRenderer.drawString(g, "" + this.target.levelNumber + " + " + this.target.nextPercent / 10 + "," + this.target.nextPercent % 10 + "%", portraitX - 47 + 20, sideY, 0);
             sideY += 10;
-            pctWidth = this.target.nextPercent / 10 * 70 / 100;
+            pctWidth = this.target.nextPercent / 10 * 65 / 100;
         }
         // progress bar track
         g.setColor(-15519213);
@@ -406,11 +406,10 @@ public final class SlotSelectDialog extends DialogWidget {
         if (GameMain.pointerReleased) {
             boolean clicked = true;
             for (int i = 0; i < PinEntryScreen.keyCount; i++) {
-                // slots 8 and 9 end the scan when the local player has nothing equipped there
+                // slots 8 and 9 are skipped when the target has nothing equipped there
                 if ((i == 8) || (i == 9)) {
-                    if ((Item) GameView.localPlayer.equipSlots.get(String.valueOf(i)) == null) {
-                        GameMain.pointerReleased = false;
-                        break;
+                    if ((Item) this.target.equipSlots.get(String.valueOf(i)) == null) {
+                        continue;
                     }
                 }
                 // The hit area is shifted 2 pixels up and left of the slot cell.
@@ -425,8 +424,8 @@ public final class SlotSelectDialog extends DialogWidget {
                     break;
                 }
             }
-            // Reached when no slot was hit, including when the scan stopped at an empty slot 8 or
-            // 9, so focus and preview are cleared.
+            // Reached when no slot was hit, including when only an empty slot 8 or 9 was skipped,
+            // so focus and preview are cleared.
             if (clicked) {
                 this.previewItem = null;
                 this.previewShown = false;
