@@ -210,6 +210,7 @@ public final class StageScreen {
         }
         StageScreen.cloudItems.clear();
         StageScreen.sparkles.clear();
+        StageScreen.gotoMarkers.clear();
         StageScreen.scaledRoute = new int[StageScreen.routePoints.length][2];
         for (int i = 0; i < StageScreen.routePoints.length; i++) {
             StageScreen.scaledRoute[i] = new int[2];
@@ -725,6 +726,7 @@ public final class StageScreen {
                 Mover2 p = new Mover2();
                 p.posX = GameView.localPlayer.x + MathUtil.randomNonZero(15);
                 p.posY = GameView.localPlayer.y + MathUtil.randomNonZero(5);
+                StageScreen.sparkles.add(p);
             }
         } else if (state == 3) {
             StageScreen.routeIndex = 0;
