@@ -392,7 +392,15 @@ public final class TripPanel extends CraftWindow {
          this.frame = 0;
          this.wedgeTop = 0;
          this.wedgeRight = 0;
+         this.wedgeBottom = 0;
+         this.wedgeLeft = 0;
          this.arcTop = 0;
+         this.arcLeft = 0;
+         this.crossBars = 0;
+         this.innerLeft = 0;
+         this.innerTop = 0;
+         this.innerRight = 0;
+         this.innerBottom = 0;
          this.state = 1;
          this.phase = kind;
       }
