@@ -284,6 +284,8 @@ public class UiRenderer {
             if(lowerAltPanel != null) {
                 GameMain.clearKeyHeld(40);
                 GameMain.clearKey(40);
+                GameMain.clearKeyHeld(12);
+                GameMain.clearKey(12);
                 lowerAltPanel.activate();
                 return;
             }
@@ -291,6 +293,8 @@ public class UiRenderer {
         if((GameMain.isKeyDown(41) || (GameMain.hasPointer && GameMain.isKeyDown(13))) && lowerPanel != null) {
             GameMain.clearKeyHeld(41);
             GameMain.clearKey(41);
+            GameMain.clearKeyHeld(13);
+            GameMain.clearKey(13);
             lowerPanel.activate();
         }
     }
