@@ -450,8 +450,8 @@ public final class UnitMenuPanel extends HudScreen {
       if (GameMain.pointerReleased && Hero.skillBar.size() > 0 && GameMain.isPointerInside(this.buttonX, this.buttonY, this.innerWidth, this.innerHeight)) {
          int row;
          // row 0 and the rows after each section are headers, not entries
-         if ((row = (GameMain.pointerY - this.buttonY + this.scrollState.target) / this.popupIndex) != 0 && row != playerCount + 1 && row != unitCount + 1) {
-            if (row > unitCount) {
+         if ((row = (GameMain.pointerY - this.buttonY + this.scrollState.target) / this.popupIndex) != 0 && row != playerCount + 1 && row != unitCount + 2) {
+            if (row > unitCount + 2) {
                row -= 3;
             } else if (row > playerCount) {
                --row;
