@@ -524,9 +524,10 @@ public final class UpgradePanel extends HudScreen {
                 // The tap position is made relative to the first entry and shifted by the scroll,
                 // then divided by the entry height. With buttonY 40, listRows 8, rowHeight 20 and
                 // no scroll, a tap at y 200 gives (200 - 78) / 80 = 1.
-                if ((tappedIndex = (GameMain.pointerY
-                        - (this.buttonY + this.listRows + GameMain.rowHeight * 3 / 2) + this.rightPane.target)
-                        / this.rowHeight46) >= 0 && tappedIndex < Hero.effects17.length) {
+                int tapOffset = GameMain.pointerY
+                        - (this.buttonY + this.listRows + GameMain.rowHeight * 3 / 2) + this.rightPane.target;
+                if (tapOffset >= 0 && (tappedIndex = tapOffset / this.rowHeight46) >= 0
+                        && tappedIndex < Hero.effects17.length) {
                     this.status = tappedIndex;
                     // For these five frames the tapped entry's icon is drawn in its pressed state.
                     // reset counts the frames down.
