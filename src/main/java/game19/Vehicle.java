@@ -292,6 +292,8 @@ public class Vehicle extends Character
                     {
                         x = destX;
                         y = destY;
+                        targetX = x;
+                        targetY = y;
                         jumpHeight = 0;
                         state = 0;
                         dx = dy = 0;
