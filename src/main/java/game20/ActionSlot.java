@@ -429,20 +429,12 @@ public final class ActionSlot extends UpgradePanel {
                menu.add(new ActionButton(GameText.drillItemLabel, 11, 10, panel));
             }
 
-            if (panel.upgradeType != 19) {
-               menu.add(new ActionButton(GameText.drillItemLabel, 11, 10, panel));
-            }
-
             if (panel.upgradeType != 3) {
                menu.add(new ActionButton(GameText.takeGemLabel, 11, 13, panel));
             }
 
             if (panel.upgradeType != 6) {
                menu.add(new ActionButton(GameText.shopLabel, 11, 11, panel));
-            }
-
-            if (panel.upgradeType != 15) {
-               menu.add(new ActionButton(GameText.drillItemLabel, 11, 10, panel));
             }
 
             MainCanvas.menus.show(menu, (byte)2, GameText.menuLabel);
