@@ -194,6 +194,10 @@ public class BattlePanel extends PanelRenderer {
 
       // Frame sits 2 pixels outside the content area on each side.
       PanelRenderer.drawSlotFrame(painter, x - 2, y - 2, width + 4, height + 4, (byte)1, 6);
+      if(item == null) {
+         return;
+      }
+
       int badgeMode = 0;
       int badgeShift = 0;
       // Nudges the name so name and badges stay centred together: +4 with only the new badge, -4
@@ -415,7 +419,7 @@ public class BattlePanel extends PanelRenderer {
       int rowY = panelTop + 36;
       // Rows that would run more than half a row past the bottom are centred on the panel instead.
       // Height 194, rowHeight 30 and 7 rows start at panelTop + 97 - 105 + 15 = panelTop + 7.
-      if(rowY + entries.size() * rowHeight > panelTop + panelHeight31 + rowHeight / 2) {
+      if(entries != null && rowY + entries.size() * rowHeight > panelTop + panelHeight31 + rowHeight / 2) {
          rowY = panelTop + panelHeight31 / 2 - entries.size() * rowHeight / 2 + rowHeight / 2;
       }
 
