@@ -1567,7 +1567,7 @@ public final class BattleScreen {
                             // walkable spot replaces the tap point.
                             int x1 = screenX - 24;
                             int y1 = screenY + 24;
-                            if (screenY + ScreenState.sharedBuffer.offsetY > MainCanvas.map.pixelHeight - 140)
+                            if (screenY > MainCanvas.map.pixelHeight - 140)
                                 y1 = screenY - 24;
                             for (int index = 0; index < 3; index++) {
                                 int nearTile = MainCanvas.map.getTileAt(x1 + index * 24, y1);
