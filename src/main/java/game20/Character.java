@@ -1427,6 +1427,7 @@ public class Character extends PanelRenderer {
             buff.update();
             if (buff.expired) {
                 buffList.remove(buff);
+                i--;
                 if (buff.type == 15) {
                     arrangeBuffs();
                 }
@@ -2642,7 +2643,7 @@ public class Character extends PanelRenderer {
         }
         ItemPart part = found;
         if (found != null && part.frames != null) {
-            int lift = frameOffsetTable[0][layer][1];
+            int lift = frameOffsetTable[0][layer][2];
             PartPainter.draw(g, part.frames[frameOffsetTable[0][layer][0]].imageId,
                     x + frameOffsetTable[0][layer][1] + part.frames[frameOffsetTable[0][layer][0]].offsetX,
                     y + lift + part.frames[frameOffsetTable[0][layer][0]].offsetY, 0, 0);
@@ -3634,12 +3635,12 @@ public class Character extends PanelRenderer {
             }
         }
         if (matching.size() >= 2) {
-            ((Animation) buffList.get(0)).setOffsetX(-7);
-            ((Animation) buffList.get(1)).setOffsetX(7);
+            ((Animation) matching.get(0)).setOffsetX(-7);
+            ((Animation) matching.get(1)).setOffsetX(7);
             return;
         }
         if (matching.size() > 0) {
-            ((Animation) buffList.get(0)).setOffsetX(0);
+            ((Animation) matching.get(0)).setOffsetX(0);
         }
     }
 
