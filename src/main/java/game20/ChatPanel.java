@@ -340,9 +340,9 @@ public class ChatPanel extends ScreenState {
         if(i != selectedIndex)
         {
             selectTab(selectedIndex);
-            // This centres the selected tab. With contentX 34, tabWidth 60, selectedIndex 3 and
-            // panelWidth 225, the target is 34+90+30-112 = 42.
-            tabScroll.setPosition((contentX + selectedIndex * tabWidth / 2 + tabWidth / 2) - panelWidth / 2);
+            // This centres the selected tab. With panelX 5, contentX 34, tabWidth 60, selectedIndex 3
+            // and panelWidth 225, the target is 34+90+30-5-112 = 37.
+            tabScroll.setPosition((contentX + selectedIndex * tabWidth / 2 + tabWidth / 2) - panelX - panelWidth / 2);
         }
         super.activateShortcut();
 
