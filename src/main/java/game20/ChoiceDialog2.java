@@ -147,10 +147,12 @@ public final class ChoiceDialog2 extends ScreenState {
 
                 short value;
                 try {
-                    // The cast comes before the check. 70000 becomes 4464 and is kept, while 40000
-                    // becomes -25536 and falls back to 1.
-                    if ((value = (short) Integer.parseInt(this.inputDialog.input.getText())) <= 0) {
+                    // The check comes before the cast. Values outside 1..32767 fall back to 1.
+                    int parsed = Integer.parseInt(this.inputDialog.input.getText());
+                    if (parsed <= 0 || parsed > Short.MAX_VALUE) {
                         value = 1;
+                    } else {
+                        value = (short) parsed;
                     }
                 } catch (Exception e) {
                     value = 1;
