@@ -810,7 +810,7 @@ public class ChoiceMenu extends PanelRenderer {
             } else {
                 // Keys 5 and 12 both pick the current row. Only an item not flagged closes the
                 // menu.
-                if (MainCanvas.keyDown[5]) {
+                if (MainCanvas.keyDown[5] && this.selectedIndex >= 0) {
                     MainCanvas.clearKeyPressed();
                     MainCanvas.clearKeyStates();
                     mi = (ActionButton) this.items.get(this.selectedIndex);
@@ -819,7 +819,7 @@ public class ChoiceMenu extends PanelRenderer {
                     }
 
                     fireItem(mi);
-                } else if (MainCanvas.keyDown[12]) {
+                } else if (MainCanvas.keyDown[12] && this.selectedIndex >= 0) {
                     MainCanvas.clearKeyPressed();
                     MainCanvas.clearKeyStates();
                     mi = (ActionButton) this.items.get(this.selectedIndex);
