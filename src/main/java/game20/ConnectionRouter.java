@@ -33,7 +33,7 @@ public class ConnectionRouter {
                     if (base.startsWith("*")) {
                         base = base.substring(1, base.length());
                         int idx;
-                        if ((idx = url.indexOf(base)) > 0) {
+                        if ((idx = url.indexOf(base)) >= 0) {
                             String mapped = (String)map.get(key);
                             if (mapped.startsWith("*")) {
                                 mapped = url.substring(0, idx) + mapped.substring(1);
