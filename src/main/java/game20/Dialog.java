@@ -557,7 +557,7 @@ public class Dialog extends Widget
     // slideOpen when padding is 4.
     currentWidth = targetWidth;
     layoutChildren(0, false);
-    // Focus starts on the close button, not the learn button.
+    // focusWidget is the close button; the key selection starts on the learn button.
     focusWidget = confirmButton;
   }
 
@@ -623,7 +623,7 @@ public class Dialog extends Widget
     rowHeight = MainCanvas.lineHeight + 4;
     for (int i = 0; i < GameText.guildInfoLabels.length; i++)
     {
-      tableColumnWidths[i] = Fonts.headingFont.stringWidth(GameText.guildInfoLabels[i]);
+      tableColumnWidths[i] = Fonts.FontRenderer.stringWidth(GameText.guildInfoLabels[i]);
     }
     reset();
     hasTitle = true;
