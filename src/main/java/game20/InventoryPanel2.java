@@ -64,7 +64,7 @@ public final class InventoryPanel2 extends Tile {
         switch (eventType) {
             case 0:
                 if ((selectedRow >= 0)
-                        && (selectedRow <= members.size())) {
+                        && (selectedRow < members.size())) {
                     SocialEntry contact = (SocialEntry) members.get(selectedRow);
                     MainCanvas.openScreen(
                             new MemberScreen(contact));
