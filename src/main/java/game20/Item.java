@@ -286,14 +286,13 @@ public class Item {
       if(format == 0) {
          result = new StringBuffer(String.valueOf(result)).append(value).toString();
       } else if(format == 1) {
-         // Tenths with a comma separator: 125 gives "12,5%". The sign comes from the division and
-         // the decimal is taken from the absolute value.
-         result = new StringBuffer(String.valueOf(result)).append(value / 10).append(",").append(MathUtil.abs(value) % 10).append("%").toString();
+         // Tenths with a comma separator: 125 gives "12,5%", -5 gives "-0,5%".
+         result = new StringBuffer(String.valueOf(result)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 10).append(",").append(MathUtil.abs(value) % 10).append("%").toString();
       } else if(format == 2) {
          // Hundredths with a comma separator: 1234 gives "12,34%".
-         result = new StringBuffer(String.valueOf(result)).append(value / 100).append(",").append(MathUtil.abs(value) % 100).append("%").toString();
+         result = new StringBuffer(String.valueOf(result)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 100).append(",").append(MathUtil.abs(value) % 100 < 10 ? "0" : "").append(MathUtil.abs(value) % 100).append("%").toString();
       } else if(format == 10) {
-         result = new StringBuffer(String.valueOf(result)).append(value / 10).append(",").append(MathUtil.abs(value) % 10).append("s").toString();
+         result = new StringBuffer(String.valueOf(result)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 10).append(",").append(MathUtil.abs(value) % 10).append("s").toString();
       }
 
       // Any format other than 0, 1, 2 or 10 yields an empty string.
