@@ -58,7 +58,7 @@ public class ItemDefinition {
                 digitWidth = 12;
             }
 
-            int divisor = 10;
+            long divisor = 10L;
             int currX = endX + (digitCount - 1) * (digitWidth / 2);
             if (amount < 0) {
                 currX += 5;
