@@ -234,7 +234,7 @@ public final class ItemSlotScreen extends Dialog {
 
             for(int j = 0; j < count; ++j) {
                 int x = MathUtil.randomRange(this.left + 50, this.left + this.width - 50);
-                int y = MathUtil.randomRange(this.top + 50, this.top + this.width - 50);
+                int y = MathUtil.randomRange(this.top + 50, this.top + this.height - 50);
                 this.particles.add(new BossPattern(x, y));
             }
         }
