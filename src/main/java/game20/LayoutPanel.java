@@ -52,7 +52,7 @@ public class LayoutPanel extends ScreenState {
                button.setup(this.originX + this.width / 2, this.originY + this.height - ActionButton.defaultHeight - (count - 1) / 2 * (ActionButton.defaultHeight + 5) + ActionButton.defaultHeight / 2 + 2 + i / 2 * (ActionButton.defaultHeight + 5) + offsetY - 5, null, button.label);
             } else {
                buttonX = this.startX + i % 2 * (ActionButton.defaultWidth + this.stepX);
-               button.setup(buttonX, this.originY + this.height - ActionButton.defaultHeight / 2 - ((count - 1) / 2 * ActionButton.defaultHeight + 5) + 2 + i / 2 * (ActionButton.defaultHeight + 5) + offsetY - 5, null, button.label);
+               button.setup(buttonX, this.originY + this.height - ActionButton.defaultHeight / 2 - (count - 1) / 2 * (ActionButton.defaultHeight + 5) + 2 + i / 2 * (ActionButton.defaultHeight + 5) + offsetY - 5, null, button.label);
             }
 
             // The first button starts hovered only when menuOpen is not set.
