@@ -248,7 +248,7 @@ public final class LevelSelectPanel extends ListDialog {
 							this.lastFrameTick = MainCanvas.frameCounter;
 						}
 
-						painter.drawRegion(icon.sprite, 0, this.frameIndex * icon.width, icon.width, icon.width, 0,
+						painter.drawRegion(icon.sprite, 0, (this.frameIndex % icon.ratio) * icon.width, icon.width, icon.width, 0,
 								x + 10, y + 8, 3);
 					}
 				}
