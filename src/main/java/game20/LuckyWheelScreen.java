@@ -187,7 +187,8 @@ public class LuckyWheelScreen extends ScreenState {
 			break;
 		case 2:
 			// lucky6 and lucky7 share id 2, so the byte sent is the value they were built with.
-			PacketSender2.getInstance().sendByteJ((byte) value);
+			if (this.state == 0)
+				PacketSender2.getInstance().sendByteJ((byte) value);
 			break;
 		}
 	}
@@ -508,6 +509,7 @@ public class LuckyWheelScreen extends ScreenState {
 		// The item with category 4 and id 232 is cached. A rescan happens only when nothing is
 		// cached or luckyItemStale is set. The method returns 0 when no such item is held.
 		if (this.luckyItem == null || luckyItemStale) {
+			this.luckyItem = null;
 			for (int i = 0; i < Hero.inventory.size(); i++) {
 				Item item = (Item) Hero.inventory.get(i);
 				if (item.category == 4 && item.itemId == 232)
