@@ -289,6 +289,7 @@ public final class LuckyWheelScreen2 extends LuckyWheelScreen {
                if(this.remainingCount <= 0) {
                     this.state = 4;
                     this.stateTimer = 20;
+                    this.frameIndex = 0;
                     return;
                }
 
