@@ -1419,6 +1419,10 @@ public final class MainCanvas extends BaseCanvas
     {
       popupScreen.onSelect(code);
     }
+    else if (choiceMenu.active)
+    {
+      // The choice menu reads the key flags set below during update.
+    }
     else if (secondPopup != null)
     {
       secondPopup.onSelect(code);
@@ -1493,7 +1497,7 @@ public final class MainCanvas extends BaseCanvas
       case 105:
         keyPressed[46] = true;
         keyDown[46] = true;
-        handled = true;
+        handled = !MainScreen.qtyEnabled || ChatScreen.sendPending;
         break;
       case 106:
         keyPressed[35] = true;
@@ -1547,7 +1551,7 @@ public final class MainCanvas extends BaseCanvas
       case 121:
         keyPressed[45] = true;
         keyDown[45] = true;
-        handled = true;
+        handled = !MainScreen.qtyEnabled || ChatScreen.sendPending;
     }
 
     // When qty input is on outside chat, the remembered letters r, t, y, u and i (either case)
