@@ -345,7 +345,7 @@ public final class MainMenuScreen extends ChoiceMenu {
 		if ( MainCanvas.pointerReleased ) {
 			// A release outside the menu strip starts closing it. Inside, the row is the scroll
 			// position plus pointer y, divided by rowHeight.
-			if ( !MainCanvas.isPointerInRect(x,y,rowHeight,GameCanvas.screenHeight)
+			if ( !MainCanvas.isPointerInRect(x,y,width,GameCanvas.screenHeight)
 					) {
 				leaving = true;
 			} else {
