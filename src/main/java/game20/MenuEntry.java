@@ -152,9 +152,9 @@ public final class MenuEntry extends PanelRenderer {
 
     private void showNextLine() {
         if (Character.findCharacter(this.pageNumber, (byte) 2) != null) {
-            // The text is split on '>' once and cached. A player below the level gate sees the
-            // level message instead.
-            if (this.lines == null) {
+            // The text is split on '>' when the dialog starts and cached for its later lines. A
+            // player below the level gate sees the level message instead.
+            if (this.lines == null || this.lineIndex == 0) {
                 if (this.category == 0 && WorldScene.localPlayer.level < this.requiredLevel && this.type == 0) {
                     this.lines = Fonts.split(new StringBuffer(String.valueOf(GameText.bridgeLevelMessage)).append(this.requiredLevel).append(".").toString(), ">");
                 } else {
