@@ -225,23 +225,21 @@ public final class MessageWindow extends Tile {
             }
             this.selectedEntry = t;
             this.activeButton = null;
-            // Rebuilds selectedItem from level-1 heads at or above the selection. A head with
-            // negative level ends the scan.
+            // Rebuilds selectedItem from the nearest head at or above the selection, if it has
+            // level 1.
             if (ActorInfo.isValidMode()) {
                 MessageWindow tl = this;
                 if (tl.selectedRow >= 0 && tl.selectedRow < tl.entries.size()) {
                     for (int i3 = tl.selectedRow; i3 >= 0; i3--) {
                         TimedEntry e = (TimedEntry) tl.entries.get(i3);
                         if (e.state > 0) {
-                            if (e.level < 0) {
-                                break;
-                            }
                             if (e.level == 1) {
                                 tl.selectedItem = new SocialEntry(e.index);
                                 tl.selectedItem.name = e.label;
                                 tl.selectedItem.lastSeen = e.count;
                                 tl.activeButton = tl.selectButton;
                             }
+                            break;
                         }
                     }
                 }
