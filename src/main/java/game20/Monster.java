@@ -398,9 +398,8 @@ public final class Monster extends Creature {
                } else {
                   int delay;
                   // The icon holds its last frame for 15 ticks and every other frame for 3. The
-                  // wrap and the hold are counted against the body sprite's frameCount, not the
-                  // icon's.
-                  if(this.frameIndex >= sprite.frameCount - 1){
+                  // wrap and the hold are counted against the icon's own frameCount.
+                  if(this.frameIndex >= icon.frameCount - 1){
                      delay = 15;
                   } else {
                      delay = 3;
@@ -409,7 +408,7 @@ public final class Monster extends Creature {
                   // below lastFrameTick.
                   if(MathUtil.abs(MainCanvas.tick - this.lastFrameTick) > delay){
                      this.frameIndex++;
-                     if(this.frameIndex >= sprite.frameCount){
+                     if(this.frameIndex >= icon.frameCount){
                         this.frameIndex = 0;
                      }
                      this.lastFrameTick = MainCanvas.tick;
