@@ -31,6 +31,9 @@ public final class ObjectMap {
    }
 
    public final boolean equals(Object other) {
+      if (other instanceof ObjectMap) {
+         other = ((ObjectMap) other).table;
+      }
       return this.table.equals(other);
    }
 
