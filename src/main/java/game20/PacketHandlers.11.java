@@ -289,7 +289,7 @@ public final class PacketHandlers extends PanelRenderer {
                     byte quality = packet.getInput().readByte();
                     actor.info.quality = quality;
                 }
-                if (actor.enemy != null) {
+                if (actor != null && actor.enemy != null) {
                     actor.enemy.checkTimeout();
                 }
                 return;
