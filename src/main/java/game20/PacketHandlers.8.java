@@ -583,7 +583,9 @@ public final class PacketHandlers extends PanelRenderer {
                 // The overlay is set for every non-negative type, including 8 and 9.
                 WorldScene.overlayEffect = new Coordinate(eventType, eventArg);
                 if (eventType == 9) {
-                    MainCanvas.activeScreen.slideClose();
+                    if (MainCanvas.activeScreen != null) {
+                        MainCanvas.activeScreen.slideClose();
+                    }
                     // Setting this flag makes later map events return at the guard above.
                     GameScreen.exitRequested = true;
                     return;
