@@ -82,9 +82,13 @@ public final class PacketReader
 
                 for (int offset = 0; received1 != -1 && offset < length; ) {
                     if ((received1 = this.connection.input.read(bytes1, offset, length - offset)) > 0) {
+                        this.connection.receivedBytes += received1 + (offset == 0 ? 5 : 0);
                         offset += received1;
-                        this.connection.receivedBytes += offset + 5;
                     }
+                }
+
+                if (received1 == -1) {
+                    return null;
                 }
 
                 if (this.connection.encrypted) {
