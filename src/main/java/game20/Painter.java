@@ -82,7 +82,7 @@ public final class Painter
     }
     
     public final void drawText(final String text, final int x, final int y) {
-        this.graphics.drawString(text, x, y, 2);
+        this.graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
     
     public final void setClipRect(final int x, final int y, final int w, final int h) {
