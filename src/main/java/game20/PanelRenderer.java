@@ -713,7 +713,7 @@ public class PanelRenderer{
 			for(tile = 0; tile < tileCount; ++tile){
 				if(tile == tileCount - 1){
 					g.drawImage(greenFrameSprites[3], x, y + height - 92, 0);
-					g.drawImage(greenFrameSprites[5], x + width - 46, y + height - 72, 0);
+					g.drawImage(greenFrameSprites[5], x + width - 46, y + height - 92, 0);
 				}else{
 					g.drawImage(greenFrameSprites[3], x, y + 46 + tile * 46, 0);
 					g.drawImage(greenFrameSprites[5], x + width - 46, y + 46 + tile * 46, 0);
