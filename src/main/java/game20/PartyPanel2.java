@@ -392,7 +392,7 @@ public final class PartyPanel2 extends ListDialog {
 	 */
 	public final void rebuildScrollBar() {
 		int contentHeight = this.entries.size() * this.gap - this.listHeight + 2;
-		this.scrollBar = new Scroller(this.originX + 20, this.originY + MainCanvas.bottomMargin, this.width - 40,
+		this.scrollBar = new Scroller(this.originX + 20, this.originY + this.dropOffset, this.width - 40,
 				this.listHeight, contentHeight, true);
 		this.scrollBar.setPosition((this.selectedRow + 1) * this.gap - this.listHeight / 2);
 	}
