@@ -157,7 +157,7 @@ public final class Player extends GameCharacter {
                         painter.drawImage(badge.sprite, x + offset + 2, y - 52, 3);
                     } else {
                         int frameDelay;
-                        if (frameIndex >= frame.ratio - 1) {
+                        if (frameIndex >= badge.ratio - 1) {
                             frameDelay = 15;
                         } else {
                             frameDelay = 3;
@@ -165,7 +165,7 @@ public final class Player extends GameCharacter {
                         // abs keeps frames advancing even if frameCounter goes backwards.
                         if (MathUtil.abs(MainCanvas.frameCounter - lastFrameTick) > frameDelay) {
                             ++frameIndex;
-                            if (frameIndex >= frame.ratio) {
+                            if (frameIndex >= badge.ratio) {
                                 frameIndex = 0;
                             }
                             lastFrameTick = MainCanvas.frameCounter;
