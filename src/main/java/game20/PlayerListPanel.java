@@ -329,7 +329,7 @@ public final class PlayerListPanel extends ListDialog {
    public final void rebuildScrollBar() {
       // For example, 5 entries: 5*53 - 115 + 2 = 152. The result is negative when the list fits.
       int maxScroll = this.entries.size() * this.gap - this.listHeight + 2;
-      this.scrollBar = new Scroller(this.originX + 20, this.originY + MainCanvas.bottomMargin, this.width - 40, this.listHeight, maxScroll, true);
+      this.scrollBar = new Scroller(this.originX + 20, this.originY + this.dropOffset, this.width - 40, this.listHeight, maxScroll, true);
       // Scrolls so the selected row sits near the middle of the view.
       this.scrollBar.setPosition((this.selectedRow + 1) * this.gap - this.listHeight / 2);
    }
