@@ -276,7 +276,10 @@ public final class PlayerSprite extends Entity {
             // A particle lives 7 * lifespan ticks, so frameCount / lifespan runs through 0..6.
             // That is 21 ticks for lifespan 3 and 14 for lifespan 2.
             if(particle.frameCount >= particle.level)
+            {
                 particles.remove(particle);
+                i--;
+            }
         }
 
         if(fadeTimer > 0)
