@@ -355,11 +355,19 @@ public final class PromptDialog extends Widget {
                   // scroller's maximum.
                   if (i > 0) {
                      this.options[i - 1].setFocused(true);
+                     if (!MainCanvas.compactLayout) {
+                        this.fireImages = this.options[i - 1].inputFocus;
+                     }
+
                      if (this.scrollBar != null) {
                         this.scrollBar.setPosition((i - 1) * (MainScreen.getRowHeight() + 18) - this.top / 4);
                      }
                   } else {
                      this.options[this.options.length - 1].setFocused(true);
+                     if (!MainCanvas.compactLayout) {
+                        this.fireImages = this.options[this.options.length - 1].inputFocus;
+                     }
+
                      if (this.scrollBar != null) {
                         this.scrollBar.setPosition(this.scrollBar.maxPosition);
                      }
