@@ -355,19 +355,19 @@ public final class RunnerScene {
             player.effects.moveTo(player.posX, player.posY, 0, (byte)player.facing);
          }
 
-         if(player.velocityY != 0) {
+         if(player.effects != null && player.velocityY != 0) {
             player.effects.offsetTarget();
          }
 
-         if(MainCanvas.frameCounter % 8 == 0) {
+         if(player.effects != null && MainCanvas.frameCounter % 8 == 0) {
             player.effects.emit(player.posX, player.posY, -1, (byte)player.facing, -3);
          }
 
-         if(MathUtil.randomBelow(4) == 0) {
+         if(player.effects != null && MathUtil.randomBelow(4) == 0) {
             player.effects.emit(player.posX, player.posY, 0, (byte)(player.facing == 0?2:0), -3);
          }
 
-         if(MainCanvas.frameCounter % 6 == 0) {
+         if(player.effects != null && MainCanvas.frameCounter % 6 == 0) {
             player.effects.emit(player.posX, player.posY, 2, (byte)player.facing, -3);
          }
 
@@ -527,8 +527,8 @@ public final class RunnerScene {
       for(int i = 0; i < shadowSprites.size(); ++i) {
          Mover sprite = (Mover)shadowSprites.get(i);
          ++sprite.frameCount;
-         // A sprite still at radius 0 has its offsets reset to baseY.
-         if(sprite.radius == 0) {
+         // A sprite on its first tick has its offsets reset to baseY.
+         if(sprite.frameCount == 1) {
             sprite.radius = 0;
             sprite.speed = baseY;
             sprite.hitPoints = 0;
