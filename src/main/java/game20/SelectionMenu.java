@@ -178,7 +178,7 @@ public final class SelectionMenu extends Dialog {
         if (likeRepeat) {
             // Keeps the index within 0..cells.length-1 before scrolling to it.
             extraHeight = PanelRenderer.clampOrWrap(extraHeight, cells.length - 1, true);
-            scrollBar.setPosition(extraHeight / 3 * cellHeight - height / 2);
+            scrollBar.setPosition(extraHeight / columns * cellHeight - height / 2);
         }
         super.activateShortcut();
     }
