@@ -220,7 +220,7 @@ public final class ServerConnection implements Listener {
             }
             if (i > 0) {
                 n += i;
-                serverConnection.bytesReceived += n + 5;
+                serverConnection.bytesReceived += i + (n == i ? 5 : 0);
                 final int n2 = ServerConnection.instance.bytesReceived + ServerConnection.instance.bytesSent;
                 new StringBuffer(String.valueOf(n2 / 1024)).append(".").append(n2 % 1024 / 102).append("Kb");
             }
