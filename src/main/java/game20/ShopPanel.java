@@ -209,8 +209,8 @@ public final class ShopPanel extends BattlePanel {
             }
         }
         if (this.items == null) {
-            Fonts.normalFont.drawText(g, GameText.noDataLabel, 2 + this.width / 2,
-                    cy + panelX + 2, 2);
+            Fonts.normalFont.drawText(g, GameText.noDataLabel, this.x + 2 + this.width / 2,
+                    this.y + cy + panelX + 2, 2);
             MainCanvas.resetTransform(g);
         } else {
             // clip to the list area and apply the scroll offset
@@ -385,7 +385,7 @@ public final class ShopPanel extends BattlePanel {
                 // The pointer position is turned into a list row by adding the scroll offset.
                 // Tapping the row already selected keeps the selection, and selectItem clamps any
                 // index past the end.
-                if ((sv = (MainCanvas.pointerY - this.y + this.scroll.targetPosition) / this.rowHeight) == this.state) {
+                if ((sv = (MainCanvas.pointerY - this.y - this.padding + this.scroll.targetPosition) / this.rowHeight) == this.state) {
                     this.state = sv;
                 } else {
                     this.state = sv;
@@ -449,6 +449,7 @@ public final class ShopPanel extends BattlePanel {
         if (selectedItem != null && this.selected != null && selectedItem != this.selected) {
             this.selected = selectedItem;
             this.idle = false;
+            this.idleTicks = 0;
         }
     }
 
@@ -461,6 +462,7 @@ public final class ShopPanel extends BattlePanel {
             return;
         }
         this.idle = false;
+        this.idleTicks = 0;
         this.state = PanelRenderer.clampOrWrap(this.state, this.items.size() - 1, false);
         this.selected = (Item) this.items.get(this.state);
         if (this.mode == 3) {
@@ -524,6 +526,7 @@ public final class ShopPanel extends BattlePanel {
      */
     public final void setItems(ObjectList items) {
         this.items = items;
+        this.selected = null;
         int sz = 0;
         if (this.items != null) {
             sz = this.items.size();
