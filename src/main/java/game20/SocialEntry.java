@@ -10,6 +10,7 @@ public class SocialEntry {
    public String name;
    public String displayName;
    private String composedName;
+   private String joinSender;
    public String note;
    public String lastNote;
    public int key;
@@ -118,7 +119,7 @@ public class SocialEntry {
         if (bf) {
             return;
         }
-        SocialEntry item_ = findByNameAndType(s, c);
+        SocialEntry item_ = c == 5 ? findJoinBySender(s) : findByNameAndType(s, c);
         boolean add = false;
         if (item_ == null) {
             item_ = new SocialEntry(i);
@@ -171,6 +172,7 @@ public class SocialEntry {
             // name. For example, a 20-character name keeps its first 15 characters, while a name
             // of up to 16 characters stays whole.
             item_.composedName = s + s1;
+            item_.joinSender = s;
             item_.displayName = s;
             if (item_.displayName.length() > 16) {
                 item_.displayName = item_.displayName.substring(0, 16 - 1);
@@ -291,6 +293,16 @@ public class SocialEntry {
                 return c;
             }
             i++;
+        }
+        return null;
+    }
+
+    private static SocialEntry findJoinBySender(String sender) {
+        for (int i = 0; i < Hero.stashItemsC.size(); i++) {
+            SocialEntry c = (SocialEntry) Hero.stashItemsC.get(i);
+            if (c.listType == 5 && c.joinSender != null && c.joinSender.compareTo(sender) == 0) {
+                return c;
+            }
         }
         return null;
     }
