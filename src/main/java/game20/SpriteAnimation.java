@@ -15,7 +15,7 @@ public final class SpriteAnimation {
     public static ObjectMap cache;
 
     private byte playMode;
-    private byte frameIndex;
+    private short frameIndex;
     private byte groupIndex;
     private byte[] frameSequence;
     private byte[] frameOffsets;
@@ -435,7 +435,7 @@ public final class SpriteAnimation {
             switch (this.playMode) {
                 case 0: {
                     this.frameIndex++;
-                    if (this.frameIndex > this.frameSequence.length) {
+                    if (this.frameIndex >= this.frameSequence.length) {
                         this.finished = true;
                         this.frameIndex = 0;
                     }
@@ -444,7 +444,7 @@ public final class SpriteAnimation {
                 }
                 case 1: {
                     this.frameIndex++;
-                    if (this.frameIndex > this.frameSequence.length) {
+                    if (this.frameIndex >= this.frameSequence.length) {
                         this.frameIndex = 0;
                         this.finished = true;
                     }
@@ -453,7 +453,7 @@ public final class SpriteAnimation {
                 }
                 case 2: {
                     this.frameIndex++;
-                    if (this.frameIndex > this.frameSequence.length) {
+                    if (this.frameIndex >= this.frameSequence.length) {
                         this.frameIndex = 0;
                     }
                     if (this.playUntil - System.currentTimeMillis() < 0) { this.finished = true; }
