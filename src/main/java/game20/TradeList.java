@@ -53,7 +53,7 @@ public final class TradeList extends Tile {
     public final void onMouseUp(int buttonId, int mode) {
         switch (buttonId) {
             case 0:
-                if (this.selectedRow >= 0 && this.selectedRow <= this.entries.size()) {
+                if (this.selectedRow >= 0 && this.selectedRow < this.entries.size()) {
                     SocialEntry item = (SocialEntry) this.entries.get(this.selectedRow);
                     MainCanvas.openScreen(new UnitMenuScreen(item));
                     return;
@@ -168,9 +168,11 @@ public final class TradeList extends Tile {
     public final void updateScrollRange() {
         int count = this.entries.size();
         int pixels = (count * this.rowHeight) - this.height;
-        // The range is only set when the rows overflow the view. Otherwise the old maximum stays.
+        // The range is set when the rows overflow the view. Otherwise the maximum is zero.
         if (pixels > 0) {
             this.scroll.maxPosition = pixels;
+        } else {
+            this.scroll.maxPosition = 0;
         }
     }
 
