@@ -88,9 +88,10 @@ public final class TradeListPanel extends ScreenState {
             // offset 100 at rowH 20 skips 3 rows.
             int skipCount = listScroller.targetPosition / rowH - 2;
             if (skipCount < 0) skipCount = 0;
+            curY += skipCount * rowH;
 
-            // Only as many rows as fit in h, plus one, are drawn, and never past the list end.
-            int endIdx = h / rowH + 1 + skipCount;
+            // h / rowH + 1 rows from the first visible one are drawn, never past the list end.
+            int endIdx = h / rowH + 1 + listScroller.targetPosition / rowH;
             if (endIdx >= Hero.pendingItems.size()) endIdx = Hero.pendingItems.size();
 
             for (int i = skipCount; i < endIdx; i++) {
