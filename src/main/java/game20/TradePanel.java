@@ -379,7 +379,6 @@ final public class TradePanel
                     if ((part = (Token) WorldScene.localPlayer.
                             moveBacklog.get(j)).kind == kindCopy) {
                         diff += part.value;
-                        break;
                     }
                 }
 
