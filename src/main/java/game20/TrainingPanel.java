@@ -310,6 +310,7 @@ public final class TrainingPanel extends Dialog {
 			// The preview appears once delayTicks reaches 10.
 			if (this.delayTicks >= 10) {
 				this.previewShown = true;
+				this.delayTicks = 0;
 				Item sprite = this.previewSprite;
 				// The preview box is centred under the highlighted slot and kept 8 px inside the
 				// screen and above the bottom bar. The left and top clamps run last, so they win
@@ -453,13 +454,11 @@ public final class TrainingPanel extends Dialog {
 			i = 1;
 
 			for (int slot = 0; slot < KeypadScreen.slotCount; ++slot) {
-				// This checks the local player's slot map, not the shown character's. When slot 8
-				// or 9 is empty there, the scan stops, the release is consumed and the selection
-				// is cleared below.
+				// This checks the shown character's slot map. When slot 8
+				// or 9 is empty there, it is skipped.
 				if ((slot == 8 || slot == 9)
-						&& (Item) WorldScene.localPlayer.slotMap.lookup(String.valueOf(slot)) == null) {
-					MainCanvas.pointerReleased = false;
-					break;
+						&& (Item) this.creature.slotMap.lookup(String.valueOf(slot)) == null) {
+					continue;
 				}
 
 				if (MainCanvas.isPointerInside(this.slotPositions[slot][0] - 2, this.slotPositions[slot][1] - 2,
