@@ -833,6 +833,7 @@ public final class TutorialHint extends PanelRenderer {
             TutorialHint hint;
             if ((hint = (TutorialHint)WorldScene.noticeList.get(index)).step == step) {
                WorldScene.noticeList.remove(hint);
+               --index;
             }
          }
       }
