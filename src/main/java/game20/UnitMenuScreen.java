@@ -186,7 +186,7 @@ public final class UnitMenuScreen extends Dialog {
          pages.add(MainCanvas.shopTab);
          MainCanvas.pageMenu.setPages(pages);
          MainCanvas.pageMenu.selectedIndex = 0;
-         MainCanvas.pageMenu.setPages(MainCanvas.shopItems);
+         MainCanvas.pageMenu.enterFrom(MainCanvas.shopWidget);
          MainCanvas.pageMenu.mode = 1;
          MainCanvas.pageMenu.selectPage();
          return;
@@ -277,7 +277,7 @@ public final class UnitMenuScreen extends Dialog {
          MainCanvas.consumeKey(2);
       } else if(MainCanvas.keyPressed[5]) {
          MainCanvas.clearPressed(5);
-         if(this.children != null && this.selectedIndex < this.children.size()) {
+         if(this.children != null && this.selectedIndex >= 0 && this.selectedIndex < this.children.size()) {
             ((ActionButton)this.children.get(this.selectedIndex)).activate();
          }
       }
