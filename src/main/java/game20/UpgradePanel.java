@@ -164,6 +164,9 @@ public class UpgradePanel extends ScreenState {
         // layoutSlots creates confirmButton and actionButton, so the combine label can only be set
         // after it runs.
         layoutSlots(type, slotCount);
+        if (MainCanvas.desktopLayout && MainCanvas.usesPointerInput()) {
+            this.centerTouchKey = this.confirmButton;
+        }
         if (type == 20) {
             this.confirmButton.label = GameText.combineLabel;
         }
