@@ -20,6 +20,7 @@ public final class Walker extends Creature {
    this.rosterSlide = rosterSlide;
    this.frameHeight = this.frameWidth = -1;
    this.markerOffset = 5;
+   this.anchorOffset = mode == 4 ? 15 : (mode == 3 || mode == 5 ? 10 : 0);
    this.target = Character.findCharacter(this.targetId, (byte)0);
    if(this.target != null) {
       this.snapToTarget2();
