@@ -433,7 +433,7 @@ public final class WorldMap {
             for (int i = 0; i < MainCanvas.currentMap.pathGrid.length; i++) {
                 for (int j = 0; j < MainCanvas.currentMap.pathGrid[i].length; j++) {
                     int cellIndex = (j + 0) * MainCanvas.currentMap.width + (i + 0);
-                    if (cellIndex < MainCanvas.currentMap.walkable.length - 1) {
+                    if (cellIndex < MainCanvas.currentMap.walkable.length) {
                         // A character with a nonzero pathFlag treats every cell as free.
                         if (character.pathFlag == 0
                                 && (MainCanvas.currentMap.walkable[cellIndex] == 1 || MainCanvas.currentMap.walkable[cellIndex] == -1)) {
@@ -446,7 +446,7 @@ public final class WorldMap {
             }
 
             if (pathMode == 4 && pass == 0) {
-                // block the areas covered by other characters' sprites of the same team
+                // block the areas covered by other characters' own sprites (a sprite holds its owner's id)
                 for (int i = 0; i < WorldScene.entities.size(); i++) {
                     Character other = (Character) WorldScene.entities.get(i);
                     if (other != character && other.sprite != null && other.sprite.teamId == other.teamId) {
