@@ -1799,6 +1799,7 @@ public final class WorldScene extends ScreenState {
                 animation.update();
                 if (animation.finished) {
                     ripples.removeAt(i);
+                    i--;
                 }
             }
         }
