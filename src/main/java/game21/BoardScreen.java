@@ -45,17 +45,17 @@ public final class BoardScreen extends ButtonGroupPanel {
 		layoutButtons(buttons);
 		
 		
-		// prepareLayout and the titleY computation run only while lineCount is 0. Otherwise titleY
-		// stays 0. For example, with height 155: boxTop = 35, (93 - 35)/2 = 29, so titleY = 57 +
+		// prepareLayout runs only while lineCount is 0. The titleY computation runs every time.
+		// For example, with height 155: boxTop = 35, (93 - 35)/2 = 29, so titleY = 57 +
 		// lineCount/2.
 		if (this.handle.target.lineCount == 0) {
 			this.handle.target.prepareLayout();
-			
-			int boxTop = height * 7 / 31;			
-			titleY = boxTop + (((height * 3/5) - boxTop)/2) + this.handle.target.lineCount/2 - 7;
-			if (this.handle.target.lineCount > 52) {
-				titleY -= 3;
-			}
+		}
+		
+		int boxTop = height * 7 / 31;			
+		titleY = boxTop + (((height * 3/5) - boxTop)/2) + this.handle.target.lineCount/2 - 7;
+		if (this.handle.target.lineCount > 52) {
+			titleY -= 3;
 		}
 	}
     
