@@ -157,7 +157,7 @@ public final class BossAttacks extends Seeker {
                     }
                     if (tick > 1) {
                         // The sub layer starts from tick 2.
-                        subAnim.drawFrame((tick - 2 / frameDelay) % subAnim.frameCount, x, y, flip, 3, g);
+                        subAnim.drawFrame((tick - 2) / frameDelay % subAnim.frameCount, x, y, flip, 3, g);
                         return;
                     }
                     break;
@@ -403,7 +403,7 @@ public final class BossAttacks extends Seeker {
                             // extra one.
                             subAnim.drawFrame(part.tick / 2 % subAnim.frameCount, part.x, part.y, 0, 3, g);
                         } else {
-                            extraAnim.drawFrame(part.tick / 2 % subAnim.frameCount, part.x, part.y, 0, 3, g);
+                            extraAnim.drawFrame(part.tick / 2 % extraAnim.frameCount, part.x, part.y, 0, 3, g);
                         }
                     }
                     return;
@@ -1209,7 +1209,7 @@ public final class BossAttacks extends Seeker {
                             g.drawRegion(subAnim.getImage(), 0, 0, subAnim.frameWidth, 30 + (tick - 20) * 15, 0,
                                     originX, originY, 33);
                         }
-                    } else if (tick >= 25) {
+                    } else if (tick >= 25 && subAnim.getImage() != null) {
                         g.drawRegion(subAnim.getImage(), 0, 0, subAnim.frameWidth, 90, 0, originX, originY, 33);
                     }
                     extraAnim.drawFrame(tick / 3 % extraAnim.columns, originX, originY + 5, flip, 33, g);
