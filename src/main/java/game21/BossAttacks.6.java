@@ -170,6 +170,7 @@ extends Seeker {
                         ++mover.tickCount;
                         if (current.tickCount >= this.animLeft.lifeTicks) {
                             this.particles.removeAt(n);
+                            --n;
                         }
                         ++n;
                     }
@@ -319,7 +320,7 @@ extends Seeker {
                     if (this.facing == 0) {
                         offset = -20;
                     }
-                    SoundSpawner.spawnSound((short)16, 1, this.posX + offset, this.lastTarget.posY - this.focusTarget.height / 2 - 10 + 5, this.facing, this.lastTarget);
+                    SoundSpawner.spawnSound((short)16, 1, this.posX + offset, this.focusTarget.posY - this.focusTarget.height / 2 - 10 + 5, this.facing, this.lastTarget);
                 }
                 if (this.moveTicks == 10) {
                     int offset = 30;
@@ -1745,6 +1746,7 @@ extends Seeker {
                         if ((mover.tickCount - 1) / 2 >= 5) {
                             mover.tickCount = -1;
                             this.particles.remove(mover);
+                            --n;
                         }
                         finished = false;
                     }
