@@ -198,6 +198,7 @@ public class CardPanel extends PanelRenderer {
 
         // The themed frame reaches 2 px outside the card on every side.
         PanelRenderer.drawThemedBox(g, posX - 2, posY - 2, cardWidth + 4, cardHeight + 4, (byte) 1, 6);
+        if (item == null) return;
 
         int iconType = 0;
         int iconVisibility = 0;
@@ -340,7 +341,7 @@ public class CardPanel extends PanelRenderer {
                     if (resultList != null && i < resultList.size()) {
                         MenuItem scoreEntry = (MenuItem) resultList.get(i);
                         int offsetX = PanelRenderer.getFont(6).measureText(strEntry) + 7;
-                        PanelRenderer.getFont(scoreEntry.kind).drawText(g, scoreEntry.label, posX + offsetX, lineY, 0);
+                        PanelRenderer.getFont(scoreEntry.kind).drawText(g, scoreEntry.label, posX + startX + 4 + offsetX, lineY, 0);
                     }
                 } else {
                     PanelRenderer.getFont(entry.kind).drawText(g, entry.describe(), posX + startX + 4, lineY, 0);
@@ -404,7 +405,7 @@ public class CardPanel extends PanelRenderer {
         int x = slotCount + 22;
         int drawYStart;
         // center the slots vertically when they do not fit below the title
-        if ((drawYStart = panelTop + 36) + slots.size() * rowHeight > panelTop + panelHeight38 + rowHeight / 2) {
+        if ((drawYStart = panelTop + 36) + (slots == null ? 0 : slots.size()) * rowHeight > panelTop + panelHeight38 + rowHeight / 2) {
             drawYStart = panelTop + panelHeight38 / 2 - slots.size() * rowHeight / 2 + rowHeight / 2;
         }
         g.setColor(-2573687);
