@@ -1378,6 +1378,7 @@ public class Character extends PanelRenderer {
             effect.update();
             if (effect.expired) {
                 statusEffects.remove(effect);
+                i--;
                 if (effect.type == 15) {
                     layoutStatusEffects();
                 }
@@ -2539,7 +2540,7 @@ public class Character extends PanelRenderer {
         }
         PartSprite sprite = found;
         if (found != null && sprite.frames != null) {
-            int offsetY = partOffsets[0][slot][1];
+            int offsetY = partOffsets[0][slot][2];
             PartRenderer.draw(g, sprite.frames[partOffsets[0][slot][0]].imageId,
                     drawX + partOffsets[0][slot][1] + sprite.frames[partOffsets[0][slot][0]].dx,
                     drawY + offsetY + sprite.frames[partOffsets[0][slot][0]].dy, 0, 0);
@@ -3539,12 +3540,12 @@ public class Character extends PanelRenderer {
             }
         }
         if (matching.size() >= 2) {
-            ((StatusEffect) statusEffects.get(0)).setOffset(-7);
-            ((StatusEffect) statusEffects.get(1)).setOffset(7);
+            ((StatusEffect) matching.get(0)).setOffset(-7);
+            ((StatusEffect) matching.get(1)).setOffset(7);
             return;
         }
         if (matching.size() > 0) {
-            ((StatusEffect) statusEffects.get(0)).setOffset(0);
+            ((StatusEffect) matching.get(0)).setOffset(0);
         }
     }
 
