@@ -81,7 +81,7 @@ public final class Countdown {
          // Minutes go 4 px past the hour text, and the colon 1 px past it.
          font.draw(g, minuteText, x + textWidth + 4, y, 0);
       } else {
-         font.draw(g, format(this.seconds), x, y, 0);
+         font.draw(g, format(this.seconds > 0 ? this.seconds : 0), x, y, 0);
       }
    }
 
