@@ -746,7 +746,7 @@ public final class CraftPanel extends UpgradePanel2 {
                     craftPanel.addEffect((short) 75, 0, craftPanel.slotPositions[0][0] + craftPanel.cellSize / 2 + n2, craftPanel.slotPositions[0][1] + craftPanel.cellSize / 2 + n2 - craftPanel.cellSize - 2, craftPanel.slotPositions[1][0] + craftPanel.cellSize / 2 + n2, craftPanel.slotPositions[1][1] + craftPanel.cellSize / 2 + n2);
                     craftPanel.craftSlotItem = null;
                 }
-                craftPanel.nextEffectTick = craftPanel.stateTimer + 11 + ((craftPanel.panelWidth42 - n2 * 3 - craftPanel.gridWidth) / 6 << 2) / 5;
+                craftPanel.nextEffectTick = craftPanel.stateTimer + 11 + ((craftPanel.panelWidth42 - craftPanel.padding * 3 - craftPanel.gridWidth) / 6 << 2) / 5;
             } else if (craftPanel.stateTimer >= craftPanel.nextEffectTick) {
                 int n3 = 0;
                 if (craftPanel.type == 7) {
