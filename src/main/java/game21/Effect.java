@@ -476,7 +476,7 @@ public final class Effect
                     final Mover mover7 = (Mover)this.particles.get(n6);
                     if (this.sprite.getImage() != null) {
                         // Top 10 rows here and 11 in renderOverlay, giving 21 in total.
-                        painter.drawRegion(this.sprite.getImage(), 0, mover7.hitRight * this.sprite.frameHeight, this.sprite.frameWidth, 10, 0, n + mover7.x, n2 + mover7.y - 5, 33);
+                        painter.drawRegion(this.sprite.getImage(), 0, mover7.hitRight * this.sprite.frameHeight, this.sprite.frameWidth, 10, 0, n + mover7.x, n2 + mover7.y - 11 + 5, 33);
                     }
                 }
                 break;
