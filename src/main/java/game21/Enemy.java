@@ -256,6 +256,7 @@ public final class Enemy extends MapObject {
          // An effect lives hitTop = 7 * speedCap ticks, which is 7 animation frames.
          if(effect.tickCount >= effect.hitTop) {
             this.effects.remove(effect);
+            --i;
          }
       }
 
