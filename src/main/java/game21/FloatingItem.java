@@ -156,7 +156,7 @@ public final class FloatingItem extends Seeker {
                 return;
             case 16:
                 if (growing && displayValue == itemId) {
-                    if (blinkCount % 4 <= 3 || blinkCount >= 8) {
+                    if (blinkCount % 4 < 2 || blinkCount >= 8) {
                         ItemDefinition.drawLabelNumber(g, displayValue, posX + offset, posY, 23);
                     }
                 } else {
