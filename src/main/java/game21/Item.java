@@ -292,11 +292,11 @@ public class Item {
         if (format == 0) {
             result = new StringBuffer(String.valueOf(result)).append(value).toString();
         } else if (format == 1) {
-            result = new StringBuffer(String.valueOf(result)).append(value / 10).append(",").append(MathUtil.abs(value) % 10).append("%").toString();
+            result = new StringBuffer(String.valueOf(result)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 10).append(",").append(MathUtil.abs(value) % 10).append("%").toString();
         } else if (format == 2) {
-            result = new StringBuffer(String.valueOf(result)).append(value / 100).append(",").append(MathUtil.abs(value) % 100).append("%").toString();
+            result = new StringBuffer(String.valueOf(result)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 100).append(",").append(MathUtil.abs(value) % 100 < 10 ? "0" : "").append(MathUtil.abs(value) % 100).append("%").toString();
         } else if (format == 10) {
-            result = new StringBuffer(String.valueOf(result)).append(value / 10).append(",").append(MathUtil.abs(value) % 10).append("s").toString();
+            result = new StringBuffer(String.valueOf(result)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 10).append(",").append(MathUtil.abs(value) % 10).append("s").toString();
         }
         return result;
     }
