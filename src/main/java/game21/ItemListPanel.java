@@ -23,7 +23,7 @@ public final class ItemListPanel extends Dialog {
         if (width > GameCanvas.screenWidth)
             width = GameCanvas.screenWidth;
         if (height > GameCanvas.screenHeight - 26)
-            height = MainCanvas.headerHeight - 26;
+            height = GameCanvas.screenHeight - 26;
 
         x = GameCanvas.screenWidth / 2 - width / 2;
         // Centred, then shifted down 13 px, half of the 26 px kept free; a 180 px panel on a 320
