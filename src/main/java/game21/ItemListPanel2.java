@@ -224,7 +224,7 @@ public final class ItemListPanel2 extends CardPanel
 		{
 			// Tapping the selected row opens it, while tapping another row only moves the cursor.
 			// Taps past the end are ignored.
-			if( ( j = ( MainCanvas.pointerY - bottomY + scroll.target ) / selectedIndex ) >= 0 && j < PlayerUnit.buffList.size() )
+			if( ( j = ( MainCanvas.pointerY - bottomY + scroll.target - ( padding << 1 ) ) / selectedIndex ) >= 0 && j < PlayerUnit.buffList.size() )
 			{
 				if( j == state )
 				{
