@@ -255,7 +255,7 @@ public final class ItemListScreen extends UpgradePanel2 {
         selectedIndex = PanelRenderer.clamp(selectedIndex, items.size() - 1, false);
         if (selectedIndex >= 0 && selectedIndex < items.size()) {
             Item c = (Equipment) items.get(selectedIndex);
-            descriptionBox.start(c.name, Fonts.valueFont);
+            descriptionBox.start(c.name, Fonts.nameFont);
         }
     }
 
@@ -264,7 +264,7 @@ public final class ItemListScreen extends UpgradePanel2 {
             return;
         }
         scrollBar.sampleMain();
-        if (MainCanvas.isClickInArea(originX, originY, gridWidth, gridHeight)) {
+        if (MainCanvas.isClickInArea(originX, gridY, gridWidth, gridHeight)) {
             // Pointer row in list coordinates, e.g. (150 - 120 + 100) / 34 = row 3.
             int i = (MainCanvas.pointerY - gridY + scrollBar.target) / rowHeight;
             int i1 = items.size();
