@@ -150,7 +150,7 @@ public final class ItemScreen extends CardPanel
                 if(PlayerUnit.skillLevels[selectedItem.index] >= Equipment.ammo)
                 {
                     UiManager.showMessage(TextResources.SkillMaxLevelMessage);
-                    actions = selectedItem.buildActions();
+                    setActions(selectedItem.buildActions());
                     return;
                 } else
                 if(PlayerUnit.unusedRange > 1)
@@ -185,9 +185,9 @@ public final class ItemScreen extends CardPanel
                     try
                     {
                         // A negative amount becomes 1, and any exception while reading or parsing
-                        // also yields 1. Zero is sent as is. The cast to short wraps values above
-                        // 32767, so 40000 is sent as -25536.
-                        if((n = Integer.parseInt(quantityDialog.inputField.getText())) < 0)
+                        // also yields 1. Zero is sent as is. Amounts above 32767, which the
+                        // cast to short would wrap, also yield 1.
+                        if((n = Integer.parseInt(quantityDialog.inputField.getText())) < 0 || n > Short.MAX_VALUE)
                             n = 1;
                     }
                     catch(Exception exception)
@@ -546,9 +546,9 @@ public final class ItemScreen extends CardPanel
             // Display row 0 holds the top label and row firstGroupCount + 1 the first group
             // header, so taps on them select nothing. Lower rows are shifted back by the headers
             // above them: with firstGroupCount 3, a tap on display row 5 selects entry 3.
-            if((index = (UiManager.pointerY - bottomY + scrollBar.target) / itemHeight) != 0 && index != firstGroupCount + 1 && index != listedCount + 1)
+            if((index = (UiManager.pointerY - bottomY + scrollBar.target) / itemHeight) != 0 && index != firstGroupCount + 1 && index != listedCount + 2)
             {
-                if(index > listedCount)
+                if(index > listedCount + 1)
                     index -= 3;
                 else
                 if(index > firstGroupCount)
