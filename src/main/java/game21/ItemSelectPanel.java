@@ -228,6 +228,8 @@ public final class ItemSelectPanel extends Dialog
         if (gap == selectMode)
         {
             int i = y + headerHeight + 10;
+            if (scrollBar != null)
+                i -= scrollBar.target;
             // The hit cell's left edge is x+16+col*46, matching the drawn box. The loop does not
             // stop, so the last matching cell wins.
             for (int j = 0; j < items.length; j++)
