@@ -31,6 +31,9 @@ public final class KeyValueTable {
 	}
 
 	public final boolean equals(Object obj) {
+		if (obj instanceof KeyValueTable) {
+			return this.map.equals(((KeyValueTable) obj).map);
+		}
 		return this.map.equals(obj);
 	}
 
