@@ -609,8 +609,7 @@ public final class LevelSelectScreen extends BaseScreen {
         this.slotButtons.clear();
         if (deleteMode) {
             if (GameCanvas.isVirtualKeysAllowed()) {
-                this.deleteButton = new Widget(TextResources.DeleteCharLabel, 2, this);
-                this.centerKey = this.deleteButton;
+                this.centerKey = new Widget(TextResources.DeleteCharLabel, 2, this);
             }
 
             // In delete mode the action button becomes Back, and its action 0 leaves delete mode
@@ -635,6 +634,7 @@ public final class LevelSelectScreen extends BaseScreen {
                 if (GameCanvas.isVirtualKeysAllowed()) {
                     this.centerKey = this.actionButton;
                 }
+                this.rightKey = this.deleteButton;
             } else {
                 if (this.phase == 1) {
                     if (nodes.size() > 1) {
