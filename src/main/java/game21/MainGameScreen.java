@@ -1694,7 +1694,7 @@ public final class MainGameScreen {
                                 // near the bottom of the map, at 24 px to the left, directly
                                 // under, and 24 px to the right.
                                 int y = mapY + 24;
-                                if (mapY + Camera.current.y > MainCanvas.mapData.pixelHeight - 140) {
+                                if (mapY > MainCanvas.mapData.pixelHeight - 140) {
                                     y = mapY - 24;
                                 }
                                 for (int i = 0; i < 3; i++) {
@@ -2125,6 +2125,7 @@ public final class MainGameScreen {
                 (event = (TutorialStep) BattleScreen.eventQueue.get(i)).tick();
                 if (event.done) {
                     BattleScreen.eventQueue.remove(event);
+                    i--;
                 } else if (event.active) {
                     return;
                 }
