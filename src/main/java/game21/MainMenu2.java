@@ -248,7 +248,7 @@ public final class MainMenu2 extends MenuScreen
 		if (MainCanvas.pointerTapped)
 		{
 			// A tap outside the strip starts the slide-out instead of choosing a row.
-			if(!MainCanvas.isPointerInArea(x, y, itemHeight, GameCanvas.screenHeight))
+			if(!MainCanvas.isPointerInArea(x, y, width, GameCanvas.screenHeight))
 			{
 				leaving = true;
 			}
