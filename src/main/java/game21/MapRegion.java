@@ -397,7 +397,7 @@ public final class MapRegion {
         // <每次寻路，根据扫描生成一份0，1地形过程
         for (int x = 0; x < MainCanvas.listScreen.pathGrid.length; ++x) {
             for (int y = 0; y < MainCanvas.listScreen.pathGrid[x].length; ++y) {
-                if ((cur = (y + 0) * MainCanvas.listScreen.sizeX + (x + 0)) >= MainCanvas.listScreen.walkFlags.length - 1) continue;
+                if ((cur = (y + 0) * MainCanvas.listScreen.sizeX + (x + 0)) >= MainCanvas.listScreen.walkFlags.length) continue;
                 MainCanvas.listScreen.pathGrid[x][y] = mover.blocking == 0 && (MainCanvas.listScreen.walkFlags[cur] == 1 || MainCanvas.listScreen.walkFlags[cur] == -1) ? (byte)-1 : 0;
             }
         }
