@@ -269,6 +269,9 @@ public final class MathUtil {
         if( value <= 0) {
             return 0;
         }
+        if( value == 1) {
+            return 1;
+        }
         int guess= ( value + 1) / 2;
         int previous;
         do {
