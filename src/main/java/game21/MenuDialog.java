@@ -297,7 +297,7 @@ public class MenuDialog extends ButtonGroupPanel {
          MainCanvas.pointerTapped = false;
          // Row under the pointer, taking the list's scroll position into account.
          int row;
-         if((row = (MainCanvas.pointerY - (this.originY + MainCanvas.headerHeight) + this.scrollBar.target) / this.padding) >= 0 && row < this.items.size()) {
+         if((row = (MainCanvas.pointerY - (this.originY + MainCanvas.headerHeight + 10) + this.scrollBar.target) / this.padding) >= 0 && row < this.items.size()) {
             if(this.holdToSelect) {
                // A 30 px zone centred on the row's right end (x + rowWidth) selects the entry
                // instead of using it. Row 0 is excluded.
