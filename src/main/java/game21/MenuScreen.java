@@ -631,14 +631,14 @@ public class MenuScreen extends PanelRenderer {
                 Widget item;
                 // Keys 5 and 12 both activate the row. All keys are cleared first so the press is
                 // not handled again.
-                if (MainCanvas.keyDown[5]) {
+                if (MainCanvas.keyDown[5] && selected >= 0) {
                     MainCanvas.clearAllKeys();
                     MainCanvas.clearKeyStates();
                     item = (Widget) items.get(selected);
                     if (!item.visible)
                         dismiss();
                     activate(item);
-                } else if (MainCanvas.keyDown[12]) {
+                } else if (MainCanvas.keyDown[12] && selected >= 0) {
                     MainCanvas.clearAllKeys();
                     MainCanvas.clearKeyStates();
                     item = (Widget) items.get(selected);
