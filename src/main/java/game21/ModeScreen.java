@@ -251,7 +251,7 @@ public final class ModeScreen extends BaseScreen {
         if (b) {
             // The up and down keys lead to the open button only when the selected slot holds a
             // spawn point.
-            if (PlayerUnit.spawnPoints[this.selectedIndex] != null) {
+            if (this.selectedIndex >= 0 && PlayerUnit.spawnPoints[this.selectedIndex] != null) {
                 this.upButton = this.nextButton;
                 this.lowerButton = this.nextButton;
             } else {
