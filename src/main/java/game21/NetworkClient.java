@@ -259,7 +259,7 @@ public final class NetworkClient implements Listener
 			if( readed > 0 )
 			{
 				offset += readed;
-				n.bytesReceived += offset + 5;
+				n.bytesReceived += readed + ( offset == readed ? 5 : 0 );
 				final int number = instance.bytesReceived + instance.bytesSent;
 				// traffic text is built but not shown anywhere
 				new StringBuffer( String.valueOf( number / 1024 ) ).append( "." ).append( number % 1024 / 102 ).append( "Kb" );
