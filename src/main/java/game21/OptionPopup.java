@@ -113,7 +113,7 @@ public final class OptionPopup extends Dialog {
         if (navigated) {
             selectedIndex = PanelRenderer.clamp(selectedIndex, items.size() - 1, false);
             positionPopup();
-            scrollBar.setPosition((selectedIndex + 1) * rowHeight - width / 2);
+            scrollBar.setPosition((selectedIndex + 1) * rowHeight - height / 2);
         }
         super.handleKeyPress();
         handleShortcut();
