@@ -81,7 +81,7 @@ public final class OptionsPanel extends Dialog {
         rowHeight = 24;
         height = 160;
         int n = 0;
-        final short[] array = new short[10];
+        final short[] array = new short[PlayerUnit.inventory.size()];
         for (int i = 0; i < PlayerUnit.inventory.size(); ++i) {
             final Equipment equipment;
             // Only kind-2 equipment with a non-negative defense is listed. Each one starts
@@ -91,6 +91,7 @@ public final class OptionsPanel extends Dialog {
                 ++n;
             }
         }
+        entries9 = null;
         if (n > 0) {
             entries9 = new short[n][];
             for (int j = 0; j < entries9.length; ++j) {
@@ -99,10 +100,10 @@ public final class OptionsPanel extends Dialog {
                 entries9[j][1] = 1;
             }
         }
-        // Entries sit three to a row. More than three needs a second row, so the panel grows by
-        // one row height.
+        // Entries sit three to a row. Each row beyond the first grows the panel by one row
+        // height.
         if (n > 3) {
-            height += rowHeight53;
+            height += rowHeight53 * ((n - 1) / 3);
         }
         x = GameCanvas.centerX - width / 2;
         y = GameCanvas.centerY - height / 2 - 5;
