@@ -305,7 +305,7 @@ public final class PacketHandler2 extends PanelRenderer {
           who.clan.flagC = flag;
         }
 
-        if (who.mount != null) {
+        if (who != null && who.mount != null) {
           who.mount.checkStuck();
         }
       } else if (mode == 8) {
