@@ -81,7 +81,7 @@ public final class PacketHandler2 extends BaseHandler {
 				// Enabling from mode 0 and disabling to mode 0 each get their own notice. A switch
 				// between two non-zero modes shows none.
 				if (b5 == 0) {
-					Notifier.show(Texts.fightModeEnabled, Colors.defaultColor);
+					if (b1 != 0) Notifier.show(Texts.fightModeEnabled, Colors.defaultColor);
 				} else if (b1 == 0) Notifier.show(Texts.fightModeDisabled, Colors.defaultColor);
 			}
 			// This short is read and discarded only so the title bytes after it line up.
