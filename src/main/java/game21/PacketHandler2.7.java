@@ -276,7 +276,7 @@ public final class PacketHandler2 extends PanelRenderer {
                     if ((existing = Equipment.findById(equip.id)) != null) {
                         // A replaced item keeps the existing item's slot value, so its ordering
                         // key stays the same across updates.
-                        equip.slot = existing.hp;
+                        equip.slot = ((Equipment)existing).slot;
                         PlayerUnit.inventory.set(equip, PlayerUnit.inventory.indexOf(existing));
                     } else {
                         // New items take the next value of a static short counter. It is never
