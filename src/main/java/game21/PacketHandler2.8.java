@@ -687,9 +687,12 @@ public final class PacketHandler2 extends PanelRenderer
 
 					if (command == 9)
 					{
-						// Unlike the branches for commands 8 and 1, this call has no null check on
-						// cursorImage.
-						MainCanvas.cursorImage.shrink();
+						// Like the branches for commands 8 and 1, this call checks cursorImage for
+						// null.
+						if (MainCanvas.cursorImage != null)
+						{
+							MainCanvas.cursorImage.shrink();
+						}
 						// Once command 9 sets flagged, the guard above skips every later music
 						// command.
 						PlayState.flagged = true;
