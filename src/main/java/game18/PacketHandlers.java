@@ -3221,9 +3221,8 @@ public final class PacketHandlers extends PanelRenderer {
                 // Show a status line depending on the previous and new attack mode
                 if (oldActionType == 0) {
                     // Transitions traced: 0 to 2 shows slaughterOffStatus; 2 to 0 shows
-                    // slaughterOnStatus; 1 to 2 shows nothing, and so does 0 to 0, because the
-                    // first branch already caught it.
-                    MapScreen.showTip(UiText.slaughterOffStatus, Fonts.smallFont);
+                    // slaughterOnStatus; 1 to 2 and 0 to 0 show nothing.
+                    if (actionType != 0) MapScreen.showTip(UiText.slaughterOffStatus, Fonts.smallFont);
                 } else if (actionType == 0) {
                     MapScreen.showTip(UiText.slaughterOnStatus, Fonts.smallFont);
                 }
