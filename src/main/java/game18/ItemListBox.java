@@ -177,9 +177,11 @@ public final class ItemListBox extends MessagePanel {
 
     public final void updateScroll() {
         int range;
-        // maxValue changes only when the rows overflow. Otherwise the previous value is kept.
+        // maxValue follows the rows when they overflow. Otherwise it is 0.
         if ((range = this.lines.size() * this.rowHeight - this.height) > 0) {
             this.scrollBar.maxValue = range;
+        } else {
+            this.scrollBar.maxValue = 0;
         }
 
     }
