@@ -157,9 +157,9 @@ public class ListDialog extends ButtonLayout {
         if (MainCanvas.pointerTapped && items.size() > 0 && MainCanvas.isPointerIn(left, top + MainCanvas.topBarHeight, width, listAreaHeight)) {
             MainCanvas.pointerTapped = false;
             int row;
-            // Row under the pointer, allowing for scroll; pointerY 150, list top 60, scroll 40
-            // gives 130 / 34 = 3.
-            if ((row = (MainCanvas.pointerY - (top + MainCanvas.topBarHeight) + scrollBar.target) / spacing) >= 0 && row < items.size()) {
+            // Row under the pointer, allowing for scroll and the 10 px the rows are drawn below
+            // the list top; pointerY 160, list top 60, scroll 40 gives 130 / 34 = 3.
+            if ((row = (MainCanvas.pointerY - (top + MainCanvas.topBarHeight + 10) + scrollBar.target) / spacing) >= 0 && row < items.size()) {
                 if (doubleClickSelect) {
                     // In doubleClickSelect mode a tap within 15 pixels of the row's right end goes
                     // to onItemClick, except on row 0.
