@@ -296,7 +296,7 @@ public class InfoPanel extends PanelRenderer {
                 // its width measured in style 6. Rows beyond the comparison list get none.
                 if (comparison != null && k < comparison.size()) {
                     ItemEntry diff = (ItemEntry) comparison.get(k);
-                    int diffX = x + PanelRenderer.fontForStyle(6).measure(valueStr) + 7;
+                    int diffX = x + attrX + 4 + PanelRenderer.fontForStyle(6).measure(valueStr) + 7;
                     PanelRenderer.fontForStyle(diff.category).drawText(g, diff.text, diffX, contentY, 0);
                 }
             } else {
