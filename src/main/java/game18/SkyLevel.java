@@ -203,6 +203,7 @@ public final class SkyLevel {
         }
         coins.clear();
         bubbles.clear();
+        markers.clear();
         routeScreenPoints = new int[routePoints.length][2];
         for (int i = 0; i < routePoints.length; i++) {
             routeScreenPoints[i] = new int[2];
