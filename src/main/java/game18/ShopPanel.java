@@ -273,7 +273,7 @@ public final class ShopPanel extends InfoPanel {
                 }
             }
         } else {
-            Fonts.titleFont.drawText(canvas, UiText.noDataMessage, 2 + (this.innerWidth / 2), padding + this.baseX + 2, 2);
+            Fonts.titleFont.drawText(canvas, UiText.noDataMessage, this.titleX + 2 + (this.innerWidth / 2), this.contentY + padding + this.baseX + 2, 2);
             MainCanvas.resetClipToScreen(canvas);
         }
         MapScreen.renderBannerBox(canvas, GameCanvas.centerX - (MapScreen.infoWidth / 2), 0 + GameScene.panelOffsetY, false, 0);
