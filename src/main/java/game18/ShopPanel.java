@@ -433,6 +433,7 @@ public final class ShopPanel extends InfoPanel {
         if ((entry = (Item) this.items.get(this.focusIndex)) != null && this.selectedItem != null && entry != this.selectedItem) {
             this.selectedItem = entry;
             this.idle = false;
+            this.idleTicks = 0;
         }
     }
 
@@ -442,6 +443,7 @@ public final class ShopPanel extends InfoPanel {
         }
         // Hides the card until the new selection has been idle.
         this.idle = false;
+        this.idleTicks = 0;
         this.focusIndex = PanelRenderer.clamp(this.focusIndex, this.items.size() - 1, false);
         this.selectedItem = (Item) this.items.get(this.focusIndex);
         // In mode 3 the buttons depend on the selected row's sale state, so they are rebuilt on
