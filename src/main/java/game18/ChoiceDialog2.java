@@ -158,11 +158,9 @@ public final class ChoiceDialog2 extends Screen {
                 }
                 short newQuantity;
                 try {
-                    // The parsed value is cast to short before the check, so 40000 becomes -25536
-                    // and falls back to 1. Non-numeric text also gives 1.
-                    if ((newQuantity = (short) Integer.parseInt(quantityInput.inputField.getText())) <= 0) {
-                        newQuantity = 1;
-                    }
+                    // A value outside 1..32767, or non-numeric text, gives 1.
+                    final int typed = Integer.parseInt(quantityInput.inputField.getText());
+                    newQuantity = typed <= 0 || typed > Short.MAX_VALUE ? 1 : (short) typed;
                 } catch (Exception exception1) {
                     newQuantity = 1;
                 }

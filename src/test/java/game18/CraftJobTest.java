@@ -76,6 +76,22 @@ public class CraftJobTest {
       assertEquals("", Players.drawErrors());
    }
 
+   @Test
+   public void c_aCountPastTheShortRangeCombinesOne() throws Exception {
+      ClientHarness.tap((Button) field(ChoiceDialog2.instance, "cancelButton")); // "Đóng"
+      ClientHarness.await(() -> MainCanvas.currentScreen == MainCanvas.gameState, "the world");
+      SmithSteps.talk("Ghép Nguyên Liệu");
+      ClientHarness.await(() -> MainCanvas.currentScreen == ChoiceDialog2.instance, "the combine window");
+      ClientHarness.tap((Button) field(ChoiceDialog2.instance, "firstButton")); // "Số lượng"
+      ClientHarness.await(() -> MainCanvas.popup instanceof ChoiceDialog, "the count prompt");
+      ChoiceDialog prompt = (ChoiceDialog) MainCanvas.popup;
+      ClientHarness.type(prompt.inputField, "70000");
+      ClientHarness.tap(prompt.leftWidget);
+      ClientHarness.await(() -> MainCanvas.popup == null, "the count taken");
+      ClientHarness.tap((Button) field(ChoiceDialog2.instance, "secondButton")); // "Ghép": the raw stones are gone
+      WorldSteps.popup("cần 2,"); // one combine asked for, not 70000 wrapped to 4464
+   }
+
    static Object field(Object o, String name) {
       try {
          Field f = o.getClass().getDeclaredField(name);
