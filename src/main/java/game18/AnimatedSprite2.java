@@ -10,7 +10,7 @@ import java.io.DataInputStream;
  */
 public final class AnimatedSprite2 {
     private byte currentFrame;
-    private byte frameIndex;
+    private short frameIndex;
     private ObjectList frameSet = new ObjectList();
     private FrameTable[] cells;
     private byte[][] pixelData;
