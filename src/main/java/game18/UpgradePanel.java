@@ -319,12 +319,10 @@ public final class UpgradePanel extends InfoPanel {
 					}
 				}
 
-				// Only the first matching equipment entry is added.
 				for (int j = 0; j < GameScene.localPlayer.bufferB.size(); ++j) {
 					ConfigEntry bonus;
 					if ((bonus = (ConfigEntry) GameScene.localPlayer.bufferB.get(j)).kind == statKind) {
 						total += bonus.amount;
-						break;
 					}
 				}
 
