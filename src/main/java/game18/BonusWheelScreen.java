@@ -70,7 +70,9 @@ public final class BonusWheelScreen extends LuckyWheel {
                 return;
             }
             case 2: {
-                OutgoingPackets.getInstance().sendByteThirteen((byte)dir);
+                if (this.state == 0) {
+                    OutgoingPackets.getInstance().sendByteThirteen((byte)dir);
+                }
                 return;
             }
         }

@@ -78,6 +78,9 @@ public final class WheelScreen extends LuckyWheel {
                 break;
             }
             case 1: {
+                if (this.state != 0) {
+                    break;
+                }
                 OutgoingPackets.getInstance().sendByteFourteen((byte)dir);
                 this.clockwise = !this.clockwise;
                 // bonusFlag records which button started the spin. advanceState uses it to pick

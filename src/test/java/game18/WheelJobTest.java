@@ -9,7 +9,7 @@ import org.junit.Test;
 
 /**
  * Job: the merchant's lucky wheel: a spin ends in the prize window with what the stand-in drew. The badge wheel:
- * a spin with none left is refused on screen. Then the bonus wheel opens.
+ * a spin with none left is refused on screen. Then the bonus wheel opens, and a second press while it turns spins no more.
  */
 public class WheelJobTest {
    @Test
@@ -58,6 +58,13 @@ public class WheelJobTest {
       assertEquals("", Players.drawErrors()); // opening, before its icon is there
       ClientHarness.await(() -> MainCanvas.currentScreen == BonusWheelScreen.instance63 && LuckyWheel.wheelItems.size() == 8 && BonusWheelScreen.instance63.level == 1, "the bonus wheel, its items and level");
       assertEquals("", Players.drawErrors());
+      potions = potions();
+      ClientHarness.key(-2); // down to its play button
+      ClientHarness.key(-5);
+      ClientHarness.await(() -> BonusWheelScreen.instance63.state != 0, "the bonus wheel turning");
+      ClientHarness.key(-5); // again while it turns: no second spin
+      ClientHarness.await(() -> MainCanvas.popup instanceof DialogBox, "the bonus prize window");
+      assertEquals("one bonus spin's prize in the bag", potions + BonusWheelScreen.instance63.prizes[0].count, potions());
    }
 
    /** The potions in the bag, all kinds together. */
