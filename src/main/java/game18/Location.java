@@ -137,9 +137,9 @@ public final class Location extends PanelRenderer {
 
     private void showNextLine() {
         if (Actor.findActorAt(this.mapId, (byte) 2) != null) {
-            // The script is split on ">" once and cached. When the level gate applies, its message
-            // replaces the script.
-            if (this.lines == null) {
+            // The script is split on ">" when the dialog starts and cached for its later lines.
+            // When the level gate applies, its message replaces the script.
+            if (this.lines == null || this.lineIndex == 0) {
                 if (this.type == 0 && GameScene.localPlayer.level < this.requiredLevel && this.kind == 0) {
                     this.lines = Fonts.split(UiText.skillLevelInsufficientMessage + this.requiredLevel + ".", ">");
                 } else {
