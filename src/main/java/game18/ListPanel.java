@@ -205,7 +205,7 @@ public final class ListPanel extends InfoPanel {
         if (MainCanvas.pointerTapped && HeroUnit.towers.size() > 0 && MainCanvas.isPointerIn(this.titleX, this.contentY, this.innerWidth, this.innerHeight)) {
             // Tapping the focused row opens its dialog; tapping another row only moves focus. Both
             // refresh the marquees.
-            if ((i = ((MainCanvas.pointerY - this.contentY) + this.scrollBar.target) / this.spare) >= 0 && i < HeroUnit.towers.size()) {
+            if ((i = ((MainCanvas.pointerY - this.contentY) + this.scrollBar.target - (this.scrollStep << 1)) / this.spare) >= 0 && i < HeroUnit.towers.size()) {
                 if (i == this.focusIndex) {
                     openDialog();
                 } else {
