@@ -1458,6 +1458,8 @@ public final class MainCanvas extends GameCanvas {
 		final int keyValue = key;
 		if (MainCanvas.popup != null) {
 			MainCanvas.popup.onAction(keyValue);
+		} else if (listMenu.visible) {
+			// The list menu reads the key slots set below, in the tick.
 		} else if (MainCanvas.dialog != null) {
 			MainCanvas.dialog.onAction(keyValue);
 		} else if (GameScreen.dirty) {
@@ -1547,7 +1549,7 @@ public final class MainCanvas extends GameCanvas {
 				break;
 			}
 			case 121: {
-				b = true;
+				b = !Flags.quantityMode || GameScreen.dirty;
 				MainCanvas.keyHeld[45] = true;
 				MainCanvas.keyPressed[45] = true;
 				break;
@@ -1571,7 +1573,7 @@ public final class MainCanvas extends GameCanvas {
 				break;
 			}
 			case 105: {
-				b = true;
+				b = !Flags.quantityMode || GameScreen.dirty;
 				MainCanvas.keyHeld[46] = true;
 				MainCanvas.keyPressed[46] = true;
 				break;
