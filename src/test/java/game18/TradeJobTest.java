@@ -47,6 +47,7 @@ public class TradeJobTest {
             && Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits) != null, "the trade done");
       assertEquals(1, Item.findByCategoryAndCode((byte) 4, (short) 1, HeroUnit.playerUnits).stack);
       assertEquals(1, blue().stack);
+      closeNotice("Trade complete");
    }
 
    @Test
@@ -100,7 +101,12 @@ public class TradeJobTest {
    /** Bob cancels: the notice, closed by its button. */
    private static void bobCancels() throws Exception {
       bob.send(-49, w -> w.writeByte(5));
-      WorldSteps.popup("Bob cancelled the trade");
+      closeNotice("Bob cancelled the trade");
+   }
+
+   /** The notice the trade ends with, closed by its button as a player does before tapping the map again. */
+   private static void closeNotice(String words) throws Exception {
+      WorldSteps.popup(words);
       ClientHarness.tap((Button) ((DialogPanel) MainCanvas.popup).items.get(0));
       ClientHarness.await(() -> MainCanvas.popup == null, "the popup closed");
    }
