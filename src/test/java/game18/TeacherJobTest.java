@@ -210,7 +210,7 @@ public class TeacherJobTest {
       }
    }
 
-   /** The teacher's "Tặng 100 Beri" names the player menu's first entry (59 [mode][label]); on Bob, come to the village,
+   /** The teacher's "Tặng 100 Beri" names the player menu's first entry (59 [mode][label]); on Bob, come to the village and over to demo,
     *  it gives him 100 Beri, as his HUD and demo's show. */
    @Test
    public void i_theEntryTheServerNamedGivesBobBeri() throws Exception {
@@ -221,6 +221,10 @@ public class TeacherJobTest {
          int start = stats.readInt(), gold;
          bob.teleport("Village");
          ClientHarness.await(() -> bob.actor() != null, "Bob in the village");
+         // Bob walks over to demo by the teacher (midway to the teleporter): a tap on him in the middle of the village walked
+         // demo up the west wall and over the forest gate's tile, which took him to the forest whenever a step was reported there
+         bob.send(1, w -> { w.writeShort(4 * 24); w.writeShort(8 * 24 + 12); });
+         ClientHarness.await(() -> Math.abs(bob.actor().x - 4 * 24) < bob.actor().speed && Math.abs(bob.actor().y - (8 * 24 + 12)) < bob.actor().speed, "Bob by demo");
          WorldSteps.talkTo("Teacher", "Tặng 100 Beri");
          WorldSteps.popup("is the first entry of the player menu now");
          WorldSteps.tapPopupButton(UiText.closeLabel);
