@@ -34,13 +34,18 @@ public class WalkJobTest {
          for (int[] key : keys) {
             int x = me.x, y = me.y;
             ClientHarness.display().keyPressed(key[0]);
-            Thread.sleep(300);
+            // held until demo is seen walking, not for a set time: he walks a step each tick the client sees the key held, and
+            // under load the ticks in a set time vary, so the keys' walks did not cancel out (and once took him over the gate east)
+            ClientHarness.await(() -> me.dx != 0 || me.dy != 0, "demo walking");
             ClientHarness.display().keyReleased(key[0]);
             ClientHarness.await(() -> me.dx == 0 && me.dy == 0, "demo at rest");
             if (Integer.signum(me.x - x) != key[1] || Integer.signum(me.y - y) != key[2])
                throw new AssertionError("key " + key[0] + " walked demo from " + x + "," + y + " to " + me.x + "," + me.y);
          }
          seenWhereDemoStands(bob, me);
+         // two tiles south by a tap, about where Bob found him: from there the Slime shows above the HUD's skill slots; from up
+         // here it is drawn on them, and a tap on it lands on a slot
+         Players.walk(0, 2);
 
          bob.send(1, w -> { w.writeShort(300); w.writeShort(204); });
          ClientHarness.await(() -> Math.abs(bob.actor().x - 300) < bob.actor().speed && Math.abs(bob.actor().y - 204) < bob.actor().speed, "Bob at his new place");
