@@ -7,10 +7,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextBox;
@@ -131,7 +133,12 @@ final class ClientHarness {
    static void tap(int x, int y) throws InterruptedException {
       afterUpdate();
       display().pointerPressed(x, y);
+      // held till a tick begins after the display hands the press on: a display stalled under load hands press and release
+      // on together, and no tick sees the press
+      AtomicInteger handed = new AtomicInteger(-1);
+      Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> handed.set(MainCanvas.tickCounter));
       Thread.sleep(150);
+      for (long end = System.currentTimeMillis() + 3000; (handed.get() < 0 || handed.get() == MainCanvas.tickCounter) && System.currentTimeMillis() < end; ) Thread.sleep(5);
       afterUpdate();
       display().pointerReleased(x, y);
       Thread.sleep(150);
