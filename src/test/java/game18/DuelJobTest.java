@@ -25,8 +25,7 @@ public class DuelJobTest {
       short strike = skill.readShort();
       // Bob walks six tiles west, away from the gate a tile east of him: a strike's step round him (64 px) or past him (32 px)
       // could land on it, and the stand-in takes a hero reported within a tile of a gate through it, out of the duel
-      bob.send(1, w -> { w.writeShort(4 * 24 + 12); w.writeShort(7 * 24 + 12); });
-      ClientHarness.await(() -> Math.abs(bob.actor().x - (4 * 24 + 12)) < bob.actor().speed, "Bob away from the gate");
+      bob.walkTo(4 * 24 + 12, 7 * 24 + 12);
       Players.playerMenu(bob.actor(), UiText.duelLabel);
       ClientHarness.await(() -> WorldSteps.rowOf(UiText.superRankLabel) >= 0, "the duel's kinds");
       WorldSteps.tapRow(UiText.superRankLabel);

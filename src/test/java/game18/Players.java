@@ -67,6 +67,12 @@ final class Players {
          session.send(cmd, body);
       }
 
+      /** Bob's client reports his walk to (x, y) (1); returns once demo's client shows him there. */
+      void walkTo(int x, int y) throws Exception {
+         send(1, w -> { w.writeShort(x); w.writeShort(y); });
+         ClientHarness.await(() -> Math.abs(actor().x - x) < actor().speed && Math.abs(actor().y - y) < actor().speed, "Bob at " + x + "," + y);
+      }
+
       /**
        * Bob fights on to level 2 as his client would: it stands on the map it was sent (0), which gives him his skill (-28)
        * and shows him the map's monsters (1); he strikes the first (2) until three of them have died (a level takes 30 XP,

@@ -223,8 +223,7 @@ public class TeacherJobTest {
          ClientHarness.await(() -> bob.actor() != null, "Bob in the village");
          // Bob walks over to demo by the teacher (midway to the teleporter): a tap on him in the middle of the village walked
          // demo up the west wall and over the forest gate's tile, which took him to the forest whenever a step was reported there
-         bob.send(1, w -> { w.writeShort(4 * 24); w.writeShort(8 * 24 + 12); });
-         ClientHarness.await(() -> Math.abs(bob.actor().x - 4 * 24) < bob.actor().speed && Math.abs(bob.actor().y - (8 * 24 + 12)) < bob.actor().speed, "Bob by demo");
+         bob.walkTo(4 * 24, 8 * 24 + 12);
          WorldSteps.talkTo("Teacher", "Tặng 100 Beri");
          WorldSteps.popup("is the first entry of the player menu now");
          WorldSteps.tapPopupButton(UiText.closeLabel);

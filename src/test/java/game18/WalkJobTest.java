@@ -47,8 +47,7 @@ public class WalkJobTest {
          // here it is drawn on them, and a tap on it lands on a slot
          Players.walk(0, 2);
 
-         bob.send(1, w -> { w.writeShort(300); w.writeShort(204); });
-         ClientHarness.await(() -> Math.abs(bob.actor().x - 300) < bob.actor().speed && Math.abs(bob.actor().y - 204) < bob.actor().speed, "Bob at his new place");
+         bob.walkTo(300, 204);
 
          // Bob stands on the map (0: his Strike and the monsters), strikes the Slime there, then walks on
          bob.send(0, w -> { w.writeShort(map); w.writeByte(0); });
