@@ -186,6 +186,13 @@ final class ClientHarness {
       Thread.sleep(150);
    }
 
+   /** The key held down until what it does is seen, then let go: a press let go before a tick reads it is lost. */
+   static void hold(int keyCode, BooleanSupplier until, String what) throws InterruptedException {
+      display().keyPressed(keyCode);
+      await(until, what);
+      display().keyReleased(keyCode);
+   }
+
    /** Types into the native text box that a tap on a text field opened, then presses its OK. */
    static void typeText(String text) throws Exception {
       await(() -> current() instanceof TextBox, "the text box");

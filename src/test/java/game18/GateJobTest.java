@@ -32,13 +32,11 @@ public class GateJobTest {
       assertEquals(npcs + " each once", new java.util.HashSet<>(npcs).size(), npcs.size());
       assertEquals(false, npcs.isEmpty());
 
-      ClientHarness.display().keyPressed(-1); // up, held: the Village's gate is two tiles north of where he came in
-      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 3 && MainCanvas.currentScreen == MainCanvas.gameState, "the Village, walked into");
-      ClientHarness.display().keyReleased(-1);
+      // up, held: the Village's gate is two tiles north of where he came in
+      ClientHarness.hold(-1, () -> MainCanvas.tileMap.currentId == 3 && MainCanvas.currentScreen == MainCanvas.gameState, "the Village, walked into");
       targetIsNoneOrOf("the Village");
-      ClientHarness.display().keyPressed(-3); // left, held: the Village's gate to the forest is four tiles west of where he came in
-      ClientHarness.await(() -> MainCanvas.tileMap.currentId == 2 && MainCanvas.currentScreen == MainCanvas.gameState, "the forest, walked into");
-      ClientHarness.display().keyReleased(-3);
+      // left, held: the Village's gate to the forest is four tiles west of where he came in
+      ClientHarness.hold(-3, () -> MainCanvas.tileMap.currentId == 2 && MainCanvas.currentScreen == MainCanvas.gameState, "the forest, walked into");
       targetIsNoneOrOf("the forest");
    }
 

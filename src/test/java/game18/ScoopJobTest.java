@@ -17,9 +17,7 @@ public class ScoopJobTest {
       WorldSteps.toVillage();
       startRound();
       ClientHarness.await(() -> GameScene.localPlayer.deathTicks >= 68, "the bread rising");
-      ClientHarness.display().keyPressed(-5); // "Vớt bánh" by the fire key, held till the button goes: a press let go before a tick reads it is lost
-      ClientHarness.await(() -> MainCanvas.gameState.centerWidget == null, "the button Vớt bánh gone");
-      ClientHarness.display().keyReleased(-5);
+      ClientHarness.hold(-5, () -> MainCanvas.gameState.centerWidget == null, "the button Vớt bánh gone"); // "Vớt bánh" by the fire key
       WorldSteps.popup("You scooped 1 bread");
       assertNull(MainCanvas.gameState.centerWidget);
       WorldSteps.tapPopupButton(UiText.closeLabel);

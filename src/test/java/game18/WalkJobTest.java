@@ -33,11 +33,9 @@ public class WalkJobTest {
          int[][] keys = {{-3, -1, 0}, {-1, 0, -1}, {-4, 1, 0}, {-2, 0, 1}, {'4', -1, 0}, {'2', 0, -1}, {'6', 1, 0}, {'8', 0, 1}};
          for (int[] key : keys) {
             int x = me.x, y = me.y;
-            ClientHarness.display().keyPressed(key[0]);
             // held until demo is seen walking, not for a set time: he walks a step each tick the client sees the key held, and
             // under load the ticks in a set time vary, so the keys' walks did not cancel out (and once took him over the gate east)
-            ClientHarness.await(() -> me.dx != 0 || me.dy != 0, "demo walking");
-            ClientHarness.display().keyReleased(key[0]);
+            ClientHarness.hold(key[0], () -> me.dx != 0 || me.dy != 0, "demo walking");
             ClientHarness.await(() -> me.dx == 0 && me.dy == 0, "demo at rest");
             if (Integer.signum(me.x - x) != key[1] || Integer.signum(me.y - y) != key[2])
                throw new AssertionError("key " + key[0] + " walked demo from " + x + "," + y + " to " + me.x + "," + me.y);
