@@ -73,9 +73,12 @@ public final class PacketReader implements Runnable {
                 read = this.connection.input.read(body, offset, length - offset);
                 if (read > 0) {
                     offset += read;
-                    this.connection.bytesReceived += offset + 5;
                 }
             }
+            if (offset < length) {
+                return null;
+            }
+            this.connection.bytesReceived += offset + 5;
             if (this.connection.encrypted) {
                 for (int i = 0; i < body.length; i++) {
                     body[i] = NetworkClient.encodeByteOf(this.connection, body[i]);
