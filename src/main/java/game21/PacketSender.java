@@ -29,9 +29,12 @@ public final class PacketSender implements Runnable {
 		while(fastPackets.size() > 0 || throttledPackets.size() > 0) {
 			try {
 				if(fastPackets.size() > 0) {
+					try {
 					Resource2 res = (Resource2) fastPackets.get(0);
 					SpriteCache.put(res.data, res.flags);
+					} finally {
 					fastPackets.removeAt(0);
+					}
 				}
 				if(throttledPackets.size() > 0) {
 					try {
