@@ -41,7 +41,7 @@ public final class Painter {
 	}
 	
 	public final void drawString(String s, int i, int j) {
-		Graphics2D.drawString(s, i, j, 2);
+		Graphics2D.drawString(s, i, j, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public final void translate(int dx, int dy) {
