@@ -415,8 +415,8 @@ public class PanelRenderer {
     }
 
     public static void drawBeveledBox(Painter g, int x, int y, int width, int height, int colorIndex) {
-        if (colorIndex >= colorPairs.length) {
-            colorIndex = (byte) (colorPairs.length - 1);
+        if (colorIndex >= colorTriples.length) {
+            colorIndex = (byte) (colorTriples.length - 1);
         }
         // colorTriples rows are read as: [4] outer outline, [2] upper half, [3] lower half, [0]
         // top/left highlight and [1] bottom/right shade.
@@ -445,8 +445,8 @@ public class PanelRenderer {
         // becomes 10.
         int w = width + (width % 2);
         int h = height + (height % 2);
-        if (colorIndex >= colorPairs.length) {
-            colorIndex = (byte) (colorPairs.length - 1);
+        if (colorIndex >= colorTriples.length) {
+            colorIndex = (byte) (colorTriples.length - 1);
         }
         g.setColor(colorTriples[colorIndex][2]);
         g.fillRect(x + 2, y + 2, w - 4, h - 4);
@@ -653,7 +653,7 @@ public class PanelRenderer {
         for (int j = 0; j < count; j++) {
             if (j == count - 1) {
                 g.drawImage(greenBorderImages[3], x, y + height - 92, 0);
-                g.drawImage(greenBorderImages[5], x + width - 46, y + height - 72, 0);
+                g.drawImage(greenBorderImages[5], x + width - 46, y + height - 92, 0);
                 continue;
             }
             g.drawImage(greenBorderImages[3], x, y + 46 + j * 46, 0);
