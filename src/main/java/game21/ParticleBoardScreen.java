@@ -244,7 +244,7 @@ public final class ParticleBoardScreen extends Dialog {
 
             for (int n = 0; n < count; ++n) {
                 int particleX = MathUtil.randomRange(this.x + 50, this.x + this.width - 50);
-                int particleY = MathUtil.randomRange(this.y + 50, this.y + this.width - 50);
+                int particleY = MathUtil.randomRange(this.y + 50, this.y + this.height - 50);
                 this.particles.add(new BossAttacks(particleX, particleY));
             }
         }
