@@ -227,10 +227,10 @@ public final class PetSprite extends GridMenu {
                 }
                 int quantity;
                 try {
-                    // Negative or unparsable input falls back to 1, but 0 passes through. Values
-                    // above 32767 wrap in the short cast below, e.g. 40000 becomes -25536.
+                    // Input that is not positive, does not fit the short cast below, or is
+                    // unparsable falls back to 1.
                     quantity = Integer.parseInt(this.quantityInput.inputField.getText());
-                    if (quantity < 0) {
+                    if (quantity <= 0 || quantity > Short.MAX_VALUE) {
                         quantity = 1;
                     }
                 } catch (Exception ex) {
@@ -338,7 +338,7 @@ public final class PetSprite extends GridMenu {
                 this.updateSprite(7, BattleScreen.localPlayer.menuItem0);
             } else if (this.lastKey == 112) {
                 this.updateSprite(6, BattleScreen.localPlayer.defaultEntity);
-            } else if (this.lastKey == 105) {
+            } else if (this.lastKey == 105 || this.lastKey == 113 || this.lastKey == 114) {
                 setPalette(-1, null);
             }
             return null;
@@ -417,7 +417,7 @@ public final class PetSprite extends GridMenu {
                     }
                 }
             }
-        } else if (this.lastKey == 102) {
+        } else if (this.lastKey == 102 && BattleScreen.localPlayer.particles != null) {
             for (int j = 0; j < this.items.size(); ++j) {
                 final Item item2;
                 if ((item2 = (Item) this.items.get(j)).rarity == 0 && item2.damage == 0) {
