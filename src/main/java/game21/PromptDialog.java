@@ -416,12 +416,18 @@ public final class PromptDialog extends Menu
                         {
                             this.optionFields[n - 1].setFocused(true);
 
+                            if (!MainCanvas.hasPointerEvents)
+                                this.rightSoftKey = this.optionFields[n - 1].softKey;
+
                             if (this.scrollBar != null)
                                 this.scrollBar.setPosition((n - 1) * (Config.fieldHeight() + 18) - this.height / 4);
                         }
                         else
                         {
                             this.optionFields[this.optionFields.length - 1].setFocused(true);
+
+                            if (!MainCanvas.hasPointerEvents)
+                                this.rightSoftKey = this.optionFields[this.optionFields.length - 1].softKey;
 
                             if (this.scrollBar != null)
                                 this.scrollBar.setPosition(this.scrollBar.maxPosition);
