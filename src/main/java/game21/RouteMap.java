@@ -79,11 +79,12 @@ public final class RouteMap extends BaseScreen {
         }
         // stopIds and stopNames are read at every point index, so both need at least 12 entries.
         for (int i = 0; i < routePoints.length; i++) {
-            // The sprite is created lazily. On the paint that creates it, no marker is drawn for
-            // stop 0.
+            // The sprite is created lazily. On the paint that creates it, the marker for stop 0 is
+            // drawn right after it is created.
             if (routeIcon == null) {
                 routeIcon = new AnimatedSprite(SpriteImage.loadFromResource("/interface/kham_hanh_trinh.png"), 2);
-            } else if (stopIds[i] == -1) {
+            }
+            if (stopIds[i] == -1) {
                 routeIcon.draw(1, originX + routePoints[i][0], originY + routePoints[i][1], 0, 3, painter);
             } else {
                 routeIcon.draw(0, originX + routePoints[i][0], originY + routePoints[i][1], 0, 3, painter);
