@@ -367,16 +367,16 @@ public final class RunnerScene {
             if (player.mount != null) {
                 player.mount.setPose(player.posX, player.posY, 0, (byte) player.facing);
             }
-            if (player.bobStep != 0) {
+            if (player.bobStep != 0 && player.mount != null) {
                 player.mount.offsetAim();
             }
-            if (MainCanvas.frameCounter % 8 == 0) {
+            if (MainCanvas.frameCounter % 8 == 0 && player.mount != null) {
                 player.mount.setPose(player.posX, player.posY, -1, (byte) player.facing, -3);
             }
-            if (MathUtil.randomInt(4) == 0) {
+            if (MathUtil.randomInt(4) == 0 && player.mount != null) {
                 player.mount.setPose(player.posX, player.posY, 0, (byte) (player.facing == 0 ? 2 : 0), -3);
             }
-            if (MainCanvas.frameCounter % 6 == 0) {
+            if (MainCanvas.frameCounter % 6 == 0 && player.mount != null) {
                 player.mount.setPose(player.posX, player.posY, 2, (byte) player.facing, -3);
             }
             if (player.mount != null) {
