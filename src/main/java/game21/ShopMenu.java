@@ -218,7 +218,8 @@ public final class ShopMenu extends GridMenu
                 {
                     try
                     {
-                        quantity = (short)Integer.parseInt(quantityInput.input.getText());
+                        int parsedQuantity = Integer.parseInt(quantityInput.input.getText());
+                        quantity = (short)Math.max(-1, Math.min(parsedQuantity, selectedItem.count));
                         if(quantity < 0)
                         {
                             quantity = 1;
@@ -305,8 +306,8 @@ public final class ShopMenu extends GridMenu
                 } else
                 {
                     quantityInput = MainCanvas.createInputDialog(TextResources.EnterQuantityMessage, new Widget(TextResources.DepositLabel, 13, 0, this), selectedItem.displayName);
+                    MainCanvas.subDialog = quantityInput;
                 }
-                MainCanvas.subDialog = quantityInput;
                 return;
 
             // Parsing failure or a negative amount becomes 1. The amount is capped by the matching
