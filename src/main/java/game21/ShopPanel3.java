@@ -99,6 +99,7 @@ public final class ShopPanel3 extends BaseScreen
       // only draw the rows that can be visible at the current scroll position
       if ((first = this.scrollRegion.target / this.lineHeight - 2) < 0)
         first = 0;
+      rowY += first * this.lineHeight;
       if ((last = this.height / this.lineHeight + 1 + first) >= PlayerUnit.dropList.size())
         last = PlayerUnit.dropList.size();
       for (int row = first; row < last; row++)
@@ -171,11 +172,11 @@ public final class ShopPanel3 extends BaseScreen
       listTop = this.y + (this.lineHeight << 1) - this.lineHeight / 2;
       if (MainCanvas.isPointerInArea(this.x, this.y, this.width, this.height))
       {
-        // Integer division truncates toward zero, so a tap up to one line above listTop still
-        // gives row 0. With y=40 and lineHeight=24, listTop is 76; pointerY 130 at target 0 gives
+        // Integer division truncates toward zero, so taps above listTop are rejected separately.
+        // With y=40 and lineHeight=24, listTop is 76; pointerY 130 at target 0 gives
         // (130-76)/24 = row 2.
         int row = (MainCanvas.pointerY - (listTop - this.scrollRegion.target)) / this.lineHeight;
-        if ((row >= 0) && (row < PlayerUnit.dropList.size()))
+        if ((row >= 0) && (MainCanvas.pointerY >= listTop - this.scrollRegion.target) && (row < PlayerUnit.dropList.size()))
         {
           this.selectedIndex = row;
           // A tap moves the selection even when nothing can be sent.
