@@ -533,7 +533,7 @@ public final class SkillAnimation {
             return;
          case 1:
             ++this.sequenceIndex;
-            if(this.sequenceIndex > this.sequence.length) {
+            if(this.sequenceIndex >= this.sequence.length) {
                this.sequenceIndex = 0;
                this.finished = true;
             }
@@ -542,7 +542,7 @@ public final class SkillAnimation {
             return;
          case 2:
             ++this.sequenceIndex;
-            if(this.sequenceIndex > this.sequence.length) {
+            if(this.sequenceIndex >= this.sequence.length) {
                this.sequenceIndex = 0;
             }
 
