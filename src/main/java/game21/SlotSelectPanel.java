@@ -229,7 +229,7 @@ public final class SlotSelectPanel extends MenuDialog
 							animFrame = 0;
 						lastAnimTime = MainCanvas.frameCounter;
 					}
-					g.drawRegion(iconRef.image, 0, animFrame * iconRef.width, iconRef.width, iconRef.width, 0, i + 10, j + 8, 3);
+					g.drawRegion(iconRef.image, 0, (animFrame % iconRef.scale) * iconRef.width, iconRef.width, iconRef.width, 0, i + 10, j + 8, 3);
 				}
 			}
 			Fonts.mediumFont.drawText(g, portrait.name, i + 20, j + 2, 0);
