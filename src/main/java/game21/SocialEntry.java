@@ -6,6 +6,7 @@ public class SocialEntry {
     public String name;
     public String label;
     private String fullText;
+    private String senderName;
     public String note;
     public String alias;
     public int uid;
@@ -189,8 +190,8 @@ public class SocialEntry {
             if (obj.label.length() > 16) {
                 obj.label = obj.label.substring(0, 15);
             }
-            // The stored name becomes JoinPartyLabel after the lookup above, which used the
-            // incoming name.
+            // The stored name becomes JoinPartyLabel; the sender is kept for later lookups by name.
+            obj.senderName = name;
             obj.name = TextResources.JoinPartyLabel;
             if (created) {
                 MainGameScreen.addNotification(obj);
@@ -327,7 +328,7 @@ public class SocialEntry {
     public static SocialEntry findByName(final String name, final byte type) {
         for (int i = 0; i < PlayerUnit.unusedListC.size(); ++i) {
             final SocialEntry entry = (SocialEntry)PlayerUnit.unusedListC.get(i);
-            if (entry.name.compareTo(name) == 0 && entry.type == type) {
+            if ((entry.name.compareTo(name) == 0 || name.equals(entry.senderName)) && entry.type == type) {
                 return entry;
             }
         }
