@@ -450,14 +450,6 @@ public final class StageScene {
                 fallingItems.removeAt(i--);
             }
         }
-        for (i = 0; i < fallingItems.size(); i++) {
-            Mover dr = (Mover) fallingItems.get(i);
-            dr.y += dr.dy;
-            dr.tickCount++;
-            if (dr.y < groundY - viewHeight) {
-                fallingItems.removeAt(i--);
-            }
-        }
         for (i = 0; i < particles.size(); i++) {
             Mover pa = (Mover) particles.get(i);
             pa.y += pa.dy;
@@ -733,12 +725,13 @@ public final class StageScene {
                 Mover mk = new Mover();
                 mk.x = BattleScreen.localPlayer.posX + MathUtil.randomNonZero(15);
                 mk.y = BattleScreen.localPlayer.posY + MathUtil.randomNonZero(5);
+                sparkles.add(mk);
             }
         } else if (st == 3) {
             pathIndex = 0;
             // The final-phase targets replace the outbound set, and pathIndex restarts at 0. With
             // height 700, { 244, 420 } becomes (244, 250).
-            scaledWaypoints = new int[waypoints.length][2];
+            scaledWaypoints = new int[alternateWaypoints.length][2];
             for (int i = 0; i < alternateWaypoints.length; i++) {
                 scaledWaypoints[i] = new int[2];
                 scaledWaypoints[i][0] = alternateWaypoints[i][0];
