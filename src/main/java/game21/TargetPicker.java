@@ -128,7 +128,7 @@ public final class TargetPicker {
                     Equipment equip;
                     // Casts only if the slot is filled, its icon has expired, the equipment kind
                     // is not 2 and the scaled cost fits the current mana.
-                    if((slot = PlayerUnit.weaponSlots[PlayerUnit.weaponSet][slotIndex]).obj != null && TimedIcon.getIcon(slot.obj.kind).isExpired() && (equip = Equipment.findById(slot.obj.textId)).kind != 2 && equip != null && PlayerUnit.scaleCost(equip.damage2) <= BattleScreen.localPlayer.mana)
+                    if((slot = PlayerUnit.weaponSlots[PlayerUnit.weaponSet][slotIndex]).obj != null && TimedIcon.getIcon(slot.obj.kind).isExpired() && (equip = Equipment.findById(slot.obj.textId)) != null && equip.kind != 2 && PlayerUnit.scaleCost(equip.damage2) <= BattleScreen.localPlayer.mana)
                     {
                         BattleScreen.targetEntity.castSlot(slotIndex);
                         lastMoveTime = System.currentTimeMillis();
