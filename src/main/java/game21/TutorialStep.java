@@ -881,6 +881,7 @@ extends PanelRenderer {
             TutorialStep step;
             if ((step = (TutorialStep)BattleScreen.eventQueue.get(i)).kind != kind) continue;
             BattleScreen.eventQueue.remove(step);
+            --i;
         }
     }
 
