@@ -230,7 +230,7 @@ public final class UpgradePanel extends CardPanel {
                         - i + upgradeSlider.target) 
                         / rowSpacing;
                     
-                    if (i1 >= 0 && i1 < PlayerUnit.effectSlots.length) {
+                    if (MainCanvas.pointerY - i + upgradeSlider.target >= 0 && i1 >= 0 && i1 < PlayerUnit.effectSlots.length) {
                         
                         state = i1;
                         
