@@ -1099,6 +1099,9 @@ public class UpgradePanel2 extends BaseScreen {
             moveImages = bottomButton;
         }
 
+        if (MainCanvas.hasPointerEvents && MainCanvas.isVirtualKeysAllowed()) {
+            pvpBars = this.bottomButton;
+        }
         // slotItems is static, so all panels share it and the newest layout decides its length.
         slotItems = new Item[slotPositions.length];
         // Type 22 sets selectedIndex to -1 above, so it starts with nothing selected.
@@ -1383,6 +1386,7 @@ public class UpgradePanel2 extends BaseScreen {
         } else if (state == 2 || state == 4) {
             stateTimer++;
             if (stateTimer >= 20) {
+                int heldState = state;
                 state = 0;
                 stateTimer = 0;
                 nextTick = 0;
@@ -1409,7 +1413,7 @@ public class UpgradePanel2 extends BaseScreen {
                     Item item;
                     if ((item = Item.findByTypeAndId(slotItems[0].type, slotItems[0].id, inventory)) != null) {
                         if (type == 10 || type == 11) {
-                            if (item != null && state == 4) {
+                            if (item != null && heldState == 4) {
                                 MessageSender.getInstance().sendBytesWithMinusOne(type, (byte) 1, slotItems[0].id, slotItems[0].type, (short) 1);
                                 return;
                             }
