@@ -331,7 +331,7 @@ public final class UpgradePanel3 extends Dialog {
 			revealTimer++;
 			
 			// The tooltip appears after 10 ticks on the same slot. Changing the slot resets
-			// tipVisible but not revealTimer.
+			// tipVisible and revealTimer.
 			if (revealTimer >= 10) {
 				tipVisible = true;
 				Item item = selectedSlot;
@@ -482,6 +482,7 @@ public final class UpgradePanel3 extends Dialog {
 				selectedSlot = null;
 			} else if (currentHeight != extraHeight) {
 				tipVisible = false;
+				revealTimer = 0;
 				selectedSlot = (Item) owner.itemMap.get(extraHeight + "");
 			}
 		}
@@ -500,12 +501,9 @@ public final class UpgradePanel3 extends Dialog {
 			int clearSelection = 1;
 			
 			for (int i = 0; i < SpeedDialScreen.itemCount; i++) {
-				// The scan stops at slot 8 or 9 when the local player's slot is empty.
-				// clearSelection stays 1 in that case, so the selection is cleared.
-				if ((i == 8 || i == 9) && (Item) BattleScreen.localPlayer.itemMap.get(String.valueOf(i)) == null) {
-					MainCanvas.pointerTapped = false;
-					
-					break;
+				// Slot 8 or 9 is skipped when the owner's slot is empty.
+				if ((i == 8 || i == 9) && (Item) owner.itemMap.get(String.valueOf(i)) == null) {
+					continue;
 				}
 				
 				if (MainCanvas.isClickInArea(slotPositions[i][0] - 2, slotPositions[i][1] - 2, rowHeight, rowHeight)) {
@@ -516,6 +514,7 @@ public final class UpgradePanel3 extends Dialog {
 						
 						selectedSlot = (Item) owner.itemMap.get(extraHeight + "");
 						tipVisible = false;
+						revealTimer = 0;
 					}
 					
 					MainCanvas.pointerTapped = false;
