@@ -481,6 +481,7 @@ public final class VoyageDialog extends UpgradePanel2 {
             revealPart1 = 0;
             revealPart2 = 0;
             revealPart5 = 0;
+            revealPart3 = revealPart4 = revealPart6 = revealPart7 = revealPart8 = revealPart9 = revealPart10 = revealPart11 = 0;
             state22 = 1;
             state = kind;
         }
