@@ -56,6 +56,7 @@ public final class Walker extends Creature {
         spriteHeight = -1;
         spriteWidth = -1;
         nameStyle = 5;
+        spriteSize = 0;
         target = Entities.lookup(spawnIndex, (byte) 0);
         if (target != null) {
             snapToTarget();
@@ -65,7 +66,6 @@ public final class Walker extends Creature {
         state = 0;
         setBounds(5, 5);
         shadowSize = 1;
-        spriteSize = 0;
         // Cases that return set their own frame count. Only case 2, and case 21 with other
         // variants, fall through to numFrames 5.
         switch (type) {
@@ -92,6 +92,9 @@ public final class Walker extends Creature {
                 heightOffset = 10;
                 shadowSize = -1;
                 spriteSize = 10;
+                if (target != null) {
+                    snapToTarget();
+                }
                 return;
             case 4:
                 animTable = stepsType4;
@@ -99,6 +102,9 @@ public final class Walker extends Creature {
                 numFrames = 3;
                 heightOffset = 20;
                 spriteSize = 15;
+                if (target != null) {
+                    snapToTarget();
+                }
                 return;
             case 21:
                 setBounds(6, 6);
