@@ -414,6 +414,7 @@ public final class WheelScreen extends LuckyWheelScreen {
         // Looks up the type-4, id-441 item and caches it. It rescans whenever prizeDirty is set,
         // and keeps rescanning while no such item exists. Returns 0 if none is found.
         if (prizeItem == null || prizeDirty) {
+            prizeItem = null;
             for (int i = 0; i < PlayerUnit.allEntities.size(); i++) {
                 Item item;
                 if ((item = (Item) PlayerUnit.allEntities.get(i)).type == 4 && item.id == 441) {
