@@ -120,7 +120,7 @@ public final class AutoMoveController {
             }
             Selection cd;
             Creature spell;
-            if ((cd = Hero.spellSlots[Hero.slotSet][slot]).widget != null && StatusBadge.getBadge(cd.widget.badgeKind).isLow() && (spell = Creature.findById(cd.widget.creatureId)).kind != 2 && spell != null && Hero.applyBonus(spell.level) <= WorldScreen.player.startHp) {
+            if ((cd = Hero.spellSlots[Hero.slotSet][slot]).widget != null && StatusBadge.getBadge(cd.widget.badgeKind).isLow() && (spell = Creature.findById(cd.widget.creatureId)) != null && spell.kind != 2 && Hero.applyBonus(spell.level) <= WorldScreen.player.startHp) {
                 WorldScreen.target.onLevel(slot);
                 lastMoveTime = System.currentTimeMillis();
                 if (HudManager.paused) return;
