@@ -105,8 +105,9 @@ public abstract class BaseForm
               }
             }
           }
-          inputStream.close();
         } catch (Throwable t) { ScreenManager.errorHandler.handleError(t, this);
+        } finally {
+          try { inputStream.close(); } catch (IOException e) { ScreenManager.errorHandler.handleError(e, this); }
         }
       }
     }
