@@ -236,7 +236,7 @@ public final class BoardScreen extends PopupPanel {
 
          for(int var3 = var1; var2 < var3; ++var2) {
             int var4 = MathUtils.randomInRange(this.x + 50, this.x + this.width - 50);
-            int var5 = MathUtils.randomInRange(this.y + 50, this.y + this.width - 50);
+            int var5 = MathUtils.randomInRange(this.y + 50, this.y + this.height - 50);
             this.particles.add(new BoardView(var4, var5));
          }
       }
