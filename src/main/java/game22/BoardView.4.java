@@ -158,7 +158,7 @@ public final class BoardView extends PathSteerer {
                         layerA.drawFrame(moveCounter / weight % layerA.frameCount, posX, posY, turnDirection, 3, painter);
                     }
                     if (moveCounter > 1) {
-                        layerB.drawFrame((moveCounter - 2 / weight) % layerB.frameCount, posX, posY, turnDirection, 3,
+                        layerB.drawFrame((moveCounter - 2) / weight % layerB.frameCount, posX, posY, turnDirection, 3,
                                 painter);
                     }
                     break;
@@ -292,7 +292,7 @@ public final class BoardView extends PathSteerer {
                         SpriteState s = (SpriteState) bullets.get(i);
                         if (layerA.frameCount != 0) {
                             if (s.hitPoints == 1) {
-                                layerA.drawFrameScaled(layerA.frameCount - s.ticks / 2 % layerA.frameCount, s.x, s.y,
+                                layerA.drawFrameScaled((layerA.frameCount - s.ticks / 2 % layerA.frameCount) % layerA.frameCount, s.x, s.y,
                                         0, 33, painter);
                             } else if (s.hitPoints == 0) {
                                 layerB.drawFrameScaled((s.offsetX + s.ticks / 2) % layerB.frameCount, s.x, s.y, 0, 3,
@@ -386,7 +386,7 @@ public final class BoardView extends PathSteerer {
                         if (s.offsetX < 2) {
                             layerB.drawFrame(s.ticks / 2 % layerB.frameCount, s.x, s.y, 0, 3, painter);
                         } else {
-                            layerC.drawFrame(s.ticks / 2 % layerB.frameCount, s.x, s.y, 0, 3, painter);
+                            layerC.drawFrame(s.ticks / 2 % layerC.frameCount, s.x, s.y, 0, 3, painter);
                         }
                     }
                     break;
@@ -1161,7 +1161,7 @@ public final class BoardView extends PathSteerer {
                             painter.drawRegion(layerB.getImage(), 0, 0, layerB.width, 30 + (moveCounter - 20) * 15, 0,
                                     shiftY, routeIndex, 33);
                         }
-                    } else if (moveCounter >= 25) {
+                    } else if (moveCounter >= 25 && layerB.getImage() != null) {
                         painter.drawRegion(layerB.getImage(), 0, 0, layerB.width, 90, 0, shiftY, routeIndex, 33);
                     }
                     layerC.drawFrame(moveCounter / 3 % layerC.columns, shiftY, routeIndex + 5, turnDirection, 33,
