@@ -50,6 +50,7 @@ public final class BoardView extends PathSteerer {
                         spr.ticks++;
                         if (spr.ticks >= layerC.limit) {
                             bullets.removeAt(i);
+                            i--;
                         }
                     }
                     // While the trail is on, a point is dropped every third tick, except under
@@ -128,7 +129,7 @@ public final class BoardView extends PathSteerer {
                     if (turnDirection == 0) {
                         offset = -20;
                     }
-                    Background.spawnEffect((short) 16, 1, posX + offset, targetB.posY - targetA.height / 2 - 10 + 5,
+                    Background.spawnEffect((short) 16, 1, posX + offset, targetA.posY - targetA.height / 2 - 10 + 5,
                             turnDirection, targetB);
                 }
                 if (moveCounter == 10) {
@@ -1594,6 +1595,7 @@ public final class BoardView extends PathSteerer {
                         if ((spr.ticks - 1) / 2 >= 5) {
                             spr.ticks = -1;
                             bullets.remove(spr);
+                            --i;
                         }
                         allFinished = false;
                     }
@@ -1625,7 +1627,7 @@ public final class BoardView extends PathSteerer {
                     frameCursor = 0;
                     onEnter();
                 }
-                if (frameCursor < frames.length - 1) {
+                if (frameCursor < frames.length) {
                     frameIndex = frames[frameCursor];
                 }
                 return;
