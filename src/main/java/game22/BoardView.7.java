@@ -299,7 +299,7 @@ public final class BoardView extends PathSteerer {
 				this.bullets.add(newBullet);
 
 				// keep particles that land on the friend panel
-				if (this.variant == 1) {
+				if (this.variant == 11) {
 					int friendZone = MainCanvas.friendPanel.getZoneAt(newBullet.x, newBullet.y);
 
 					if (friendZone == 0 || friendZone == 2) {
