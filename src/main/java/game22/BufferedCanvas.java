@@ -60,8 +60,8 @@ public abstract class BufferedCanvas extends Canvas {
 			} else {
 				int width = super.getWidth();
 				int height = super.getHeight();
-				// The buffer is recreated only when missing or when the height changes.
-				if (backBuffer == null || backBuffer.getHeight() != height) backBuffer = Image.createImage(width, height);
+				// The buffer is recreated only when missing or when the size changes.
+				if (backBuffer == null || backBuffer.getHeight() != height || backBuffer.getWidth() != width) backBuffer = Image.createImage(width, height);
 				Graphics bufGfx = backBuffer.getGraphics();
 				paintContent(bufGfx);
 				// Resets the translation so the buffer lands at the screen origin. The splash is
