@@ -163,7 +163,7 @@ public class Character {
               else {
                 t.children.add(WorldScreen.spawnEffect((short) 100, GameCanvas.centerX - 50, 40, (byte) 0));
                 t.children.add(WorldScreen.spawnEffect((short) 100, GameCanvas.centerX - 65, 45, (byte) 0));
-                DamageLabel label = new DamageLabel("-" + this.score, GameCanvas.centerX + 100, 60, 2);
+                DamageLabel label = new DamageLabel("-" + this.score, GameCanvas.centerX - 50, 40, 2);
                 t.children.add(label);
               }
             }
