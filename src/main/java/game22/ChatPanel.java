@@ -240,6 +240,7 @@ public final class ChatPanel extends ChatLine
                                 chatPanel.selectedLink.count = chatLine2.groupId;
                                 chatPanel.activeButton = chatPanel.openButton;
                             }
+                            break;
                         }
                     }
                 }
@@ -347,6 +348,9 @@ public final class ChatPanel extends ChatLine
             }
             else {
                 this.lines.removeAt(i);
+                if (i < this.selectedIndex) {
+                    --this.selectedIndex;
+                }
             }
         }
         // Re-lays out only when the count passed 30. A shorter history leaves the scroll state
