@@ -129,7 +129,7 @@ public final class ChatPanel2 extends ChatLine {
 
         // draw the chat panel area
         c.setClip(x - shadowWidth, y - 2, width + (shadowWidth << 1),
-            height - (inputBox != null ? inputBox.width : -shadowWidth) + 2);
+            height - (inputBox != null ? Scrollbar.defaultHeight() : -shadowWidth) + 2);
         // After this translate, rows are drawn at their absolute list y and the scroll offset
         // moves them into view.
         c.translate(0, -scrollBar.targetOffset);
@@ -250,9 +250,8 @@ public final class ChatPanel2 extends ChatLine {
             if (CharacterData.isKnownKind()) {
                 if (this.selectedIndex >= 0 && this.selectedIndex < this.lines.size()) {
                     FriendEntry c1;
-                    // The walk goes back from the selection. It stops at the first leader with a
-                    // negative kind and does not stop at a match, so the oldest kind 1 leader
-                    // before that point becomes the target.
+                    // The walk goes back from the selection and stops at the first leader. Only a
+                    // kind 1 leader becomes the target.
                     for (int j1 = this.selectedIndex; j1 >= 0; j1--) {
                         c1 = (FriendEntry)lines.get(j1);
                         if (c1.count > 0) {
@@ -264,6 +263,7 @@ public final class ChatPanel2 extends ChatLine {
                                 this.selectedTarget.count = c1.groupId;
                                 this.leftWidget = firstButton;
                             }
+                            break;
                         }
                     }
                 }
@@ -390,6 +390,7 @@ public final class ChatPanel2 extends ChatLine {
             c = (FriendEntry)lines.get(i);
             if (c == null || entryCount > 30) {
                 lines.removeAt(i);
+                if (i < this.selectedIndex) this.selectedIndex--;
             } else if (c.count > 0) {
                 entryCount++;  // only count the group leader entry
             }
