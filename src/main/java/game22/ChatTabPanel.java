@@ -299,7 +299,7 @@ public class ChatTabPanel extends MenuScreen {
 					contentScrollBar.maxOffset);
 		}
 
-		if (this.activeTab.inputBox != null) {
+		if (this.activeTab != null && this.activeTab.inputBox != null) {
 			this.activeTab.inputBox.reset();
 		}
 		super.reset();
@@ -391,14 +391,14 @@ public class ChatTabPanel extends MenuScreen {
 				this.selectTab(index);
 			}
 		}
-		if (activeTab.inputBox != null) {
+		if (activeTab != null && activeTab.inputBox != null) {
 			activeTab.inputBox.updateWidgets();
 		}
 		super.updateWidgets();
 	}
 
 	public final void scroll(int key) {
-		if (activeTab.inputBox != null) {
+		if (activeTab != null && activeTab.inputBox != null) {
 			activeTab.inputBox.handleKey(key);
 		}
 
