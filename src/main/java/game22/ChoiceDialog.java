@@ -181,10 +181,10 @@ public final class ChoiceDialog extends MenuScreen {
                 if (this.pieces[0] == null) return;
                 short amount;
                 try {
-                    // The short cast runs before the check: 40000 wraps negative and becomes 1,
-                    // while 70000 wraps to 4464 and is kept.
-                    amount = (short) Integer.parseInt(this.input.inputField.getText());
-                    if (amount <= 0) amount = 1;
+                    // The value is checked before the short cast: amounts outside 1..32767 become 1.
+                    int parsed = Integer.parseInt(this.input.inputField.getText());
+                    if (parsed <= 0 || parsed > Short.MAX_VALUE) parsed = 1;
+                    amount = (short) parsed;
                 } catch (Exception ex) {
                     amount = 1;
                 }
