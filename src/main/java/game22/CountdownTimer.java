@@ -87,7 +87,7 @@ public final class CountdownTimer {
             }
             font.drawText(painter, str2, x + w + 4, y, 0);
         } else {
-            font.drawText(painter, formatTime(this.seconds), x, y, 0);
+            font.drawText(painter, formatTime(Math.max(0, this.seconds)), x, y, 0);
         }
     }
 
