@@ -153,8 +153,8 @@ public class CraftPanel extends MenuScreen {
                 }
 
                 if (MainCanvas.shouldShowSoftKeys()) {
-                    // closeButton is still null at this point, because buildSlots below creates
-                    // it.
+                    // closeButton is still null at this point; it is bound again after
+                    // buildSlots below creates it.
                     this.lowerLeftWidget = this.titleLabel;
                     this.lowerRightWidget = this.closeButton;
                 }
@@ -171,6 +171,9 @@ public class CraftPanel extends MenuScreen {
         this.statX = this.gridX + this.gridWidth + 4;
         // buildSlots must run before the next line, since it creates closeButton and actionButton.
         this.buildSlots(type, slotCount);
+        if (MainCanvas.hasPointerEvents && MainCanvas.shouldShowSoftKeys()) {
+            this.lowerRightWidget = this.closeButton;
+        }
         if (type == 20) {
             this.closeButton.label = GameTextTable.combineLabel;
         }
@@ -1574,6 +1577,7 @@ public class CraftPanel extends MenuScreen {
             if (this.craftState == 2 || this.craftState == 4) {
                 this.stateTimer++;
                 if (this.stateTimer >= 20) {
+                    int endedState = this.craftState;
                     this.craftState = 0;
                     this.stateTimer = 0;
                     this.nextStepTime = 0;
@@ -1597,7 +1601,7 @@ public class CraftPanel extends MenuScreen {
                             // in the inventory and the state was 4. Any other outcome empties slot
                             // 0.
                             if (this.craftType == 10 || this.craftType == 11) {
-                                if (inSlot != null && this.craftState == 4) {
+                                if (inSlot != null && endedState == 4) {
                                     PacketSender3.getInstance().sendFiveFieldTrailing(this.craftType, (byte) 1, slotItems[0].itemId, slotItems[0].type, (short) 1);
                                 } else {
                                     slotItems[0] = null;
