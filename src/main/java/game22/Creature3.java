@@ -399,12 +399,13 @@ public class Creature3 extends Creature4 {
 
 	public final void checkTimeout() {
 		// Forces the mode to end after more than 120 counted ticks, unless TileMap.pathMode is 4.
-		// Modes 1 and 3 remove the creature; modes 2 and 4 only drop the mount.
+		// Modes 1 and 3 remove the creature; modes 2 and 4 only release the mount.
 		if (mount != null && TileMap.pathMode != 4 && stateTimer > 120) {
 			if (mode == 1 || mode == 3) {
 				onTick();
 			} else if (mode == 2 || mode == 4) {
 				setSpeed(7, 7);
+				WorldScreen.releaseSprite(mount, true);
 				mount = null;
 				stateTimer = 0;
 			}
