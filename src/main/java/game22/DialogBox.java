@@ -371,12 +371,16 @@ public final class DialogBox extends BaseWidget
 						if(i > 0)
 						{
 							this.options[i - 1].setFocused(true);
+							if(!MainCanvas.hasPointerEvents)
+								this.focusedButton = this.options[i - 1].focusWidget;
 							if(this.scrollBar != null)
 								this.scrollBar.setOffset((i - 1) * (Scrollbar.getLineHeight() + 18) - this.height / 4);
 						}
 						else
 						{
 							this.options[this.options.length - 1].setFocused(true);
+							if(!MainCanvas.hasPointerEvents)
+								this.focusedButton = this.options[this.options.length - 1].focusWidget;
 							if(this.scrollBar != null)
 								this.scrollBar.setOffset(this.scrollBar.maxOffset);
 						}
