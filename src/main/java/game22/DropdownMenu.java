@@ -147,7 +147,7 @@ public final class DropdownMenu extends PopupPanel
         {
             extraHeight = InterfaceDrawer.clamp(extraHeight, itemList.size() - 1, false);
             selectEntry();
-            scrollBar.setOffset((extraHeight + 1) * rowHeight - width / 2);
+            scrollBar.setOffset((extraHeight + 1) * rowHeight - height / 2);
         }
 
         super.activateCurrent();
