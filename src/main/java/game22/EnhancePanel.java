@@ -214,7 +214,7 @@ public final class EnhancePanel extends PopupPanel {
         n += 9;
         int n4;
         // Progress is stored in tenths of a percent. For example, 473 prints as "47,3%" and fills
-        // 47*70/100 = 32 px of the bar.
+        // 47*65/100 = 30 px of the bar.
         if (this.owner.level == 100) {
             final StringBuffer sb = new StringBuffer();
             sb.append(this.owner.prestige);
@@ -225,7 +225,7 @@ public final class EnhancePanel extends PopupPanel {
             sb.append("%");
             Fonts.numberFont.drawString(painter, sb.toString(), n2 - 47 + 20, n, 0);
             n += 10;
-            n4 = this.owner.prestigeProgress / 10 * 70 / 100;
+            n4 = this.owner.prestigeProgress / 10 * 65 / 100;
         }
         else {
             final StringBuffer sb2 = new StringBuffer();
@@ -237,7 +237,7 @@ public final class EnhancePanel extends PopupPanel {
             sb2.append("%");
             Fonts.numberFont.drawString(painter, sb2.toString(), n2 - 47 + 20, n, 0);
             n += 10;
-            n4 = this.owner.levelProgress / 10 * 70 / 100;
+            n4 = this.owner.levelProgress / 10 * 65 / 100;
         }
         painter.setColor(-15519213);
         painter.fillRect(n2 - 47 + 18, n, 65, 2);
@@ -295,6 +295,7 @@ public final class EnhancePanel extends PopupPanel {
             final int n2 = this.slotPositions[this.extraHeight][1] + this.rowHeight;
             final int n3 = n;
             this.tooltipShown = true;
+            this.pendingTicks = 0;
             int cellWidth = 100;
             int cellHeight = 40;
             if (tooltip != null) {
