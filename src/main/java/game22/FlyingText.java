@@ -191,7 +191,7 @@ public final class FlyingText extends PathSteerer {
             case 16:
                 // Style 23 is used only after an animated count-up has reached its target.
                 if (animated && displayValue == targetValue) {
-                    if (flashCount % 4 <= 3 || flashCount >= 8) {
+                    if (flashCount % 4 <= 1 || flashCount >= 8) {
                         ItemDefinition.drawAmountWithSuffix(g, displayValue, posX + extraWidth, posY, 23);
                     }
                 } else {
