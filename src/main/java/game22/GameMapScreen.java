@@ -866,7 +866,7 @@ public final class GameMapScreen
             // with x = 300, w = 320 and camMax = 5, delta = 800 and step 1 moves it 8 px.
             int x = hiddenSkillPositions[i][0] - slideDeltas[i][0] * totalAnimStep / 100;
             int y = hiddenSkillPositions[i][1] - slideDeltas[i][1] * totalAnimStep / 100;
-            SkillSlot slot = Player.skillSlots[Player.skillPage][i];
+            SkillSlot slot = Player.skillSlots[Player.skillPage == 0 ? 1 : 0][i];
             if(GameCanvas.isTouch)
             {
                 int frame = 0;
@@ -2387,8 +2387,10 @@ public final class GameMapScreen
                 ScreenEffect effect;
                 (effect = (ScreenEffect)GameScreen.screenEffects.elementAt(i)).update();
                 if(effect.finished)
+                {
                     GameScreen.screenEffects.removeElement(effect);
-                else if(effect.blocking)
+                    i--;
+                } else if(effect.blocking)
                     return;
             }
         }
