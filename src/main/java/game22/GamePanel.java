@@ -191,6 +191,7 @@ public class GamePanel extends InterfaceDrawer {
 		}
 		// The frame sits 2 px outside the content on every side.
 		InterfaceDrawer.drawSlotFrame(painter, x - 2, y - 2, overrideW + 4, overrideH + 4,(byte) 1, 6);
+		if(item == null) return;
 		int markerMode = 0;
 		int markerShift = 0;
 		// markerType 1 alone shifts the name right 4 to make room for the left icon. A required
@@ -336,10 +337,10 @@ public class GamePanel extends InterfaceDrawer {
 	public static void drawPlayerList(Painter painter, int x, ObjectList players, int selectedIdx) {
 		x += 22;
 
-		int startY;
+		int startY = GamePanel.panelTop + 36;
 		// The list starts 36 below panelTop. If it would run more than half a row past the panel
 		// bottom, it is centred vertically instead.
-		if((startY = GamePanel.panelTop + 36) + players.size() * GamePanel.rowHeight > GamePanel.panelTop + GamePanel.panelHeight + GamePanel.rowHeight / 2) startY = GamePanel.panelTop + GamePanel.panelHeight / 2 - players.size() * GamePanel.rowHeight / 2 + GamePanel.rowHeight / 2;
+		if(players != null && (startY = GamePanel.panelTop + 36) + players.size() * GamePanel.rowHeight > GamePanel.panelTop + GamePanel.panelHeight + GamePanel.rowHeight / 2) startY = GamePanel.panelTop + GamePanel.panelHeight / 2 - players.size() * GamePanel.rowHeight / 2 + GamePanel.rowHeight / 2;
 		painter.setColor(-2573687);
 		if(MenuScreen.isFlagSet()) painter.setColor(-805042);
 		// The header bar is three quarters of the panel width, centred in the area right of the
