@@ -1245,14 +1245,15 @@ public final class Hero extends Creature3 {
                 int listSize = WorldScreen.entities.size();
                 // The scan starts at offset targetIndex, so repeated calls rotate through ties.
                 // With an empty list targetIndex becomes -1 and no scan runs.
-                if (targetIndex > listSize - 1) {
+                if (targetIndex > listSize - 1 || targetIndex < 0) {
                     targetIndex = listSize - 1;
                 }
                 int bestDist = 1000;
                 int bestPriority = -1;
+                int start = targetIndex;
                 Creature4 bestTarget = null;
                 for (int i = 0; i < listSize; i++) {
-                    Creature4 c = (Creature4) WorldScreen.entities.get((i + targetIndex) % listSize);
+                    Creature4 c = (Creature4) WorldScreen.entities.get((i + start) % listSize);
                     int dist = Creature4.distance(c.posX, c.posY, posX, posY);
                     if (dist <= sightRange) {
                         int priority = -1;
@@ -1498,6 +1499,7 @@ public final class Hero extends Creature3 {
         }
         if (TileMap.pathMode == 4 && entry.targetMode == 1 || TileMap.pathMode != 4 && entry.targetMode == 4) {
             GameMapScreen.showMessage(GameTextTable.skillSeaOnlyMessage, Fonts.messageFont);
+            return false;
         }
         if (startHp < spendCost(entry.costStat)) {
             GameMapScreen.showMessage(GameTextTable.notEnoughEnergyMessage, Fonts.messageFont);
@@ -1530,6 +1532,9 @@ public final class Hero extends Creature3 {
         // and canAttack, and lie within 240 px of it, up to maxTargets in all, counting the main
         // target.
         if (entry.targetMode != 2) {
+            if (WorldScreen.target == null) {
+                return false;
+            }
             targets.add(new SpriteInfo(WorldScreen.target.id, WorldScreen.target.kind));
             byte tkind = WorldScreen.target.kind;
             for (int i = 0; i < WorldScreen.entities.size() && targets.size() < entry.maxTargets; i++) {
@@ -1975,8 +1980,8 @@ public final class Hero extends Creature3 {
                     Selection widget = spellSlots[slotSet][slotIndex];
                     Creature match;
                     if (widget.widget != null && StatusBadge.getBadge(widget.widget.badgeKind).isLow()
-                            && (match = Creature.findById(widget.widget.creatureId)).targetMode != 2
-                            && match != null && spendCost(match.costStat) <= startHp) {
+                            && (match = Creature.findById(widget.widget.creatureId)) != null
+                            && match.targetMode != 2 && spendCost(match.costStat) <= startHp) {
                         WorldScreen.target.castSlotTarget(slotIndex);
                         lastActionTime = MainCanvas.lastTimeMillis;
                         if (!manual) {
