@@ -61,7 +61,8 @@ public final class HudManager {
         int dist = Creature4.distance(hero.lastX, hero.lastY, hero.posX, hero.posY);
 
         if (dist > 50 || hero.score > 20
-                || dist != 0 && System.currentTimeMillis() - lastSendTime > 235L) {
+                || (dist != 0 || hero.posX != lastSentX || hero.posY != lastSentY)
+                        && System.currentTimeMillis() - lastSendTime > 235L) {
             hero.lastX = hero.posX;
             hero.lastY = hero.posY;
 
