@@ -99,7 +99,7 @@ public final class InventoryMenu extends GamePanel {
                     // options are rebuilt so the menu reflects the maxed skill.
                     if (Hero.slotFlags[selectedItem.itemId] >= Creature.baseRate) {
                         MainCanvas.showAlert(GameTextTable.skillMaxMessage);
-                        options = selectedItem.buildItems();
+                        setOptions(selectedItem.buildItems());
                         return;
                     }
 
@@ -435,8 +435,8 @@ public final class InventoryMenu extends GamePanel {
         if (MainCanvas.pointerClicked && Hero.buildings.size() > 0 && MainCanvas.pointerIn(titleX, titleY, innerWidth, innerHeight)) {
             int row;
             // 跳过标题行和两个分组标题行
-            if ((row = (MainCanvas.pointerY - titleY + scrollState.targetOffset) / marginX) != 0 && row != groupOneEnd + 1 && row != groupTwoEnd + 1) {
-                if (row > groupTwoEnd) {
+            if ((row = (MainCanvas.pointerY - titleY + scrollState.targetOffset) / marginX) != 0 && row != groupOneEnd + 1 && row != groupTwoEnd + 2) {
+                if (row > groupTwoEnd + 1) {
                     row -= 3;
                 } else if (row > groupOneEnd) {
                     row -= 2;
