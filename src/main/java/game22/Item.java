@@ -309,15 +309,18 @@ public class Item {
         if (tertiary == 0) {
             text += value;
         } else if (tertiary == 1) {
-            text += value / 10 + ",";
+            text += (value < 0 && value > -10 ? "-" : "") + value / 10 + ",";
             text += MathUtils.abs(value) % 10;
             text += "%";
         } else if (tertiary == 2) {
-            text += value / 100 + ",";
+            text += (value < 0 && value > -100 ? "-" : "") + value / 100 + ",";
+            if (MathUtils.abs(value) % 100 < 10) {
+                text += "0";
+            }
             text += MathUtils.abs(value) % 100;
             text += "%";
         } else if (tertiary == 10) {
-            text += value / 10 + ",";
+            text += (value < 0 && value > -10 ? "-" : "") + value / 10 + ",";
             text += MathUtils.abs(value) % 10;
             text += "s";
         }
