@@ -50,7 +50,7 @@ public class ItemDefinition {
     } else if (kind == 23) {
       digitWidth = 15;
     }
-    int divisor = 10;
+    long divisor = 10L;
     int drawX = xOffset + (digitCount - 1) * (digitWidth / 2);
     if (amount < 0) {
       drawX += 5;
