@@ -38,7 +38,7 @@ public final class ItemList extends ChatLine {
     public final void handleDrag(int i, int i1) {
         switch (i) {
             case 0:
-                if (selectedIndex >= 0 && selectedIndex <= lines.size()) {
+                if (selectedIndex >= 0 && selectedIndex < lines.size()) {
                     Message c = (Message)lines.get(selectedIndex);
                     MainCanvas.setOverlay(new CharacterMenu(c));
                 }
@@ -147,8 +147,9 @@ public final class ItemList extends ChatLine {
 
     public final void updateMaxOffset() {
         int i;
-        // A list shorter than the panel leaves the previous maxOffset in place.
-        if ((i = lines.size() * rowHeight - height) > 0) this.scrollBar.maxOffset = i;
+        // A list shorter than the panel gets a maxOffset of 0.
+        i = lines.size() * rowHeight - height;
+        this.scrollBar.maxOffset = i > 0 ? i : 0;
     }
 
     public static void clears() {
