@@ -236,11 +236,15 @@ public final class ItemSelectPanel extends PopupPanel {
 
       if (this.state == selectMode) {
          int listTop = this.y + this.padding12 + 10;
+         int visTop = listTop + 2;
+         int visBottom = visTop + this.height - this.padding12 - this.padding12 / 2 - 14;
 
          for (int index = 0; index < this.items36.length; index++) {
             int cellX = this.x + 14 + index % 4 * this.rowHeight + 2;
-            int cellY = listTop + index / 4 * this.rowHeight + 5;
-            if (MainCanvas.pointerClickHit(cellX, cellY, this.rowHeight, this.rowHeight)) {
+            int cellY = listTop + index / 4 * this.rowHeight + 5 - (this.scrollBar == null ? 0 : this.scrollBar.targetOffset);
+            int hitTop = Math.max(cellY, visTop);
+            int hitBottom = Math.min(cellY + this.rowHeight, visBottom);
+            if (hitBottom > hitTop && MainCanvas.pointerClickHit(cellX, hitTop, this.rowHeight, hitBottom - hitTop)) {
                this.extraHeight = index;
             }
          }
