@@ -55,7 +55,7 @@ public class LayoutBase extends MenuScreen {
                 // With exactly three buttons the third is centred alone on its row.
                 if(j != 3 || k != 2) {
                 	button.configure(columnX + (k % 2) * (ButtonWidget.defaultWidth + columnGap), 
-                		originY + height - ButtonWidget.defaultHeight / 2 - ((j - 1) / 2 * ButtonWidget.defaultHeight + 5) + 2 + (k / 2) * (ButtonWidget.defaultHeight + 5) + i - 5, null, button.label);
+                		originY + height - ButtonWidget.defaultHeight / 2 - ((j - 1) / 2 * (ButtonWidget.defaultHeight + 5)) + 2 + (k / 2) * (ButtonWidget.defaultHeight + 5) + i - 5, null, button.label);
                 			
                 } else {
                 	button.configure(originX + width / 2, originY + height - ButtonWidget.defaultHeight - ((j - 1) / 2) * (ButtonWidget.defaultHeight + 5) + ButtonWidget.defaultHeight / 2 + 2 + (k / 2) * (ButtonWidget.defaultHeight + 5) + i - 5, null, button.label);
