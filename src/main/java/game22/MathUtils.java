@@ -145,7 +145,7 @@ public final class MathUtils
     public static int randomSigned(final int n) {
         int n2 = n;
         if (n <= 1) {
-            n2 = 1;
+            n2 = 2;
         }
         int n3 = 0;
         while (n3 == 0) {
