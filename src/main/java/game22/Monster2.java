@@ -272,7 +272,7 @@ static {
             } else {
               // hold the last frame longer before the animation restarts
               int delay;
-              if (this.frameIndex12 >= frame.ratio - 1) {
+              if (this.frameIndex12 >= icon.ratio - 1) {
                 delay = 15;
               } else {
                 delay = 3;
@@ -282,7 +282,7 @@ static {
               // either direction. At most one step is taken per call.
               if (MathUtils.abs(MainCanvas.frameCounter - this.lastFrameTick3) > delay) {
                 ++this.frameIndex12;
-                if (this.frameIndex12 >= frame.ratio) {
+                if (this.frameIndex12 >= icon.ratio) {
                   this.frameIndex12 = 0;
                 }
 
