@@ -35,6 +35,9 @@ public final class ObjectMap {
     }
 
     public final boolean equals(Object other) {
+        if (other instanceof ObjectMap) {
+            return table.equals(((ObjectMap) other).table);
+        }
         return table.equals(other);
     }
 
