@@ -20,7 +20,7 @@ public final class PacketReader implements Runnable {
           break;
         }
         try {
-          if (packet.kind == -27) {
+          if (packet.type == -27) {
             final PacketBuffer current = packet;
             final PacketReader reader = this;
             final byte length = current.getDataInput().readByte();
@@ -81,9 +81,12 @@ public final class PacketReader implements Runnable {
       while (read != -1 && total < length) {
         if ((read = this.connection.input.read(data, total, length - total)) > 0) {
           total += read;
-          this.connection.bytesReceived += total + 5;
         }
       }
+      if (total < length) {
+        return null;
+      }
+      this.connection.bytesReceived += total + 5;
       if (this.connection.encrypted) {
         for (int i = 0; i < data.length; i++) {
           data[i] = ServerConnection.encryptByteOf(this.connection, data[i]);
