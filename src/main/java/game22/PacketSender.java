@@ -37,9 +37,14 @@ public final class PacketSender implements Runnable
                 // interleave.
                 if (sendQueue.size() > 0)
                 {
-                    // If the load throws, this entry stays at the head and is retried.
+                    // The entry is removed even when its load throws, so it is not retried.
                     Resource recv = (Resource)sendQueue.get(0);
-                    ImageCache.load(recv.data, recv.kind);
+                    try
+                    {
+                        ImageCache.load(recv.data, recv.kind);
+                    }
+                    catch (Exception e) {}
+
                     sendQueue.removeAt(0);
                 }
 
