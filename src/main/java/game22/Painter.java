@@ -45,7 +45,7 @@ public final class Painter {
    }
 
    public final void drawText(String text, int x, int y) {
-      graphics.drawString(text, x, y, 2);
+      graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
    }
 
    public final void fillRect(int x, int y, int w, int h) {
