@@ -609,9 +609,10 @@ public final class ParticleEffect {
 			break;
 		case EFFECT_BOW_RELOAD_SMOKE:
 			// toggle the state each time the animation passes its blank frame
-			if ((MainCanvas.frameCounter / this.period) % (sprite.frameCount + 1) == sprite.frameCount) {
-				// The blank step spans period game frames, and state flips on every update that
-				// lands inside it.
+			if ((MainCanvas.frameCounter / this.period) % (sprite.frameCount + 1) == sprite.frameCount
+					&& MainCanvas.frameCounter % this.period == 0) {
+				// The blank step spans period game frames, and state flips only on the first
+				// update that lands inside it.
 				if (this.state != -1) {
 					this.state = -1;
 					break;
