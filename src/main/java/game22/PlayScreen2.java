@@ -405,7 +405,7 @@ public final class PlayScreen2 extends MenuScreen {
 					WorldScreen.guideIndex = 6;
 				}
 				if (b
-						&& WorldScreen.guideIndex < GameTextTable.guideTexts.length) {
+						&& WorldScreen.guideIndex <= GameTextTable.guideTexts.length) {
 					MainCanvas
 							.showAlert(GameTextTable.guideTexts[WorldScreen.guideIndex - 1]);
 					PacketSender3.getInstance().sendByteBytes((byte) 1, (byte) 8,
