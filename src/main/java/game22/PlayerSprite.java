@@ -302,6 +302,7 @@ public final class PlayerSprite extends MapObject {
             ++spriteState.ticks;
             if (fx.ticks >= fx.animTime) {
                 this.effectList.remove(fx);
+                --i;
             }
         }
         if (this.recoverTimer > 0) {
