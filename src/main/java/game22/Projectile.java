@@ -234,7 +234,7 @@ public final class Projectile extends Creature4 {
       return;
     }
     if (n == 0) {
-      InterfaceDrawer.fontForStyle(this.styleIndex).drawShadowText(g, this.name, this.posX, this.posY - this.panic - this.height - 18, 2);
+      InterfaceDrawer.fontForStyle(styleIndex).drawShadowText(g, this.name, this.posX, this.posY - this.panic - this.height - 18, 2);
     }
     // The count and tag stack 10px apart above the name line.
     if (this.loopCount > 0) {
