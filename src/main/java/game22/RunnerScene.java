@@ -537,7 +537,7 @@ public final class RunnerScene {
 		for (int index = 0; index < walkers.size(); index++) {
 			SpriteState walker;
 			(walker = (SpriteState) walkers.get(index)).ticks++;
-			if (walker.frameCount == 0) {
+			if (walker.ticks == 1) {
 				walker.frameCount = 0;
 				walker.frameIndex = baseY;
 				walker.speed = 0;
