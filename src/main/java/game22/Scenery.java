@@ -962,11 +962,12 @@ public final class Scenery {
                 SpriteState s = new SpriteState();
                 s.x = WorldScreen.player.posX + MathUtils.randomSigned(15);
                 s.y = WorldScreen.player.posY + MathUtils.randomSigned(5);
+                frontItemObjects.add(s);
             }
         } else if (arg == 3) {
             // Alternative path
             pathIndex = 0;
-            scaledPath = new int[pathPoints.length][2];
+            scaledPath = new int[altPathPoints.length][2];
             for (int i = 0; i < altPathPoints.length; i++) {
                 scaledPath[i] = new int[2];
                 scaledPath[i][0] = altPathPoints[i][0];
