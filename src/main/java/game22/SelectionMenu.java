@@ -202,7 +202,7 @@ public final class SelectionMenu extends PopupPanel {
         if(flag)
         {
             extraHeight = InterfaceDrawer.clamp(extraHeight, entries13.length - 1, true);
-            scrollBar.setOffset(rowSpacing * (extraHeight / 3) - height / 2);
+            scrollBar.setOffset(rowSpacing * (extraHeight / columns) - height / 2);
         }
         super.activateCurrent();
     }
