@@ -251,7 +251,7 @@ public final class SelectionPanel extends GamePanel {
 		
 		if (MainCanvas.pointerClicked && Hero.ghosts.size() > 0 && MainCanvas.pointerIn(titleX, titleY, innerWidth, innerHeight)) {
 			int clickedIndex;
-			clickedIndex = (MainCanvas.pointerY - titleY + this.scroll.targetOffset) / marginX;
+			clickedIndex = (MainCanvas.pointerY - titleY + this.scroll.targetOffset - (maxLines << 1)) / marginX;
 			if (clickedIndex >= 0 && clickedIndex < Hero.ghosts.size()) {
 				// A click on the highlighted row opens it. Any other click only moves the
 				// highlight.
