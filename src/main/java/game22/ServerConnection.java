@@ -221,10 +221,13 @@ public final class ServerConnection implements Updatable {
 			readSize = conn.input.read(data, totalRead, data.length - totalRead);
 			if (readSize > 0) {
 				totalRead += readSize;
-				conn.bytesReceived += totalRead + 5;
+				conn.bytesReceived += readSize + (totalRead == readSize ? 5 : 0);
 				int totalTransfer = instance.bytesReceived + instance.bytesSent;
 				new StringBuffer(String.valueOf(totalTransfer / 1024)).append(".").append(totalTransfer % 1024 / 102).append("Kb");
 			}
+		}
+		if (totalRead < length) {
+			throw new IOException("Unexpected end of stream: " + totalRead + " of " + length);
 		}
 		if (conn.encrypted) {
 			for (int k = 0; k < data.length; k++) {
