@@ -114,6 +114,14 @@ public final class SettingsMenu extends PopupPanel {
 		y = GameCanvas.centerY - height / 2 -5;
 		entryCursor = 0;
 		toggleOn = Hero.bonusLevel;
+		if(Hero.autoDefault == 1)
+			modeIndex = 0;
+		else if(Hero.autoDefault == 2)
+			modeIndex = 1;
+		else if(Hero.autoDefault == -1)
+			modeIndex = GameTextTable.skillAutoOptions.length - 1;
+		else
+			modeIndex = 0;
 		labelOffset = font.stringWidth(GameTextTable.attackLabel);
 		headerOffset = font.stringWidth(GameTextTable.supportLabel);
 		layoutButtons(-2, false);
