@@ -277,7 +277,7 @@ public final class ShopScreen extends CraftPanel {
         this.selectedIndex = InterfaceDrawer.clamp(this.selectedIndex, this.items.size() - 1, false);
         if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
             Item item = (Creature) this.items.get(this.selectedIndex);
-            this.tooltip.start(item.name, Fonts.textFont);
+            this.tooltip.start(item.name, Fonts.itemFont);
         }
     }
 
