@@ -511,6 +511,8 @@ public final class ShopWindow extends GamePanel {
 		}
 		
 		this.buttons.clear();
+		this.lowerRightWidget = null;
+		this.topWidget = null;
 		// Soft-key slots are cleared first so a previous item's buttons don't stay bound.
 		if (!MainCanvas.hasPointerEvents) {
 			this.centerWidget = null;
