@@ -144,7 +144,7 @@ public final class SlotPanel extends GamePanel {
                 }
 
                 // slotKeys maps slot i to key i. A held item's own typeKey replaces it.
-                byte itemType = slotKeys[this.hitState];
+                byte itemType = selectedEntry != null ? selectedEntry.typeKey : slotKeys[this.hitState];
                 if (selectedEntry != null) {
                     itemType = selectedEntry.typeKey;
                 }
