@@ -13,7 +13,8 @@ public final class SocketClient {
     private SocketConnection socket;
 
     /**
-     * If opening fails, socket stays null. The other methods must then not be called.
+     * If opening fails, socket stays null. close then does nothing; the open methods throw, which
+     * LoaderTask takes as a failed connect.
      */
     public SocketClient(final String host, final int port) {
         try {
@@ -24,6 +25,7 @@ public final class SocketClient {
     }
 
     public final void close() {
+        if (this.socket == null) return;
         //Catch exception
         try {
             this.socket.close();
