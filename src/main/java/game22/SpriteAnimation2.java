@@ -536,7 +536,7 @@ public final class SpriteAnimation2 {
          switch (playMode) {
             case 0:
                ++frameIndex;
-               if (frameIndex > sequence.length) {
+               if (frameIndex >= sequence.length) {
                   finished = true;
                   frameIndex = 0;
                }
@@ -545,7 +545,7 @@ public final class SpriteAnimation2 {
                break;
             case 1:
                ++frameIndex;
-               if (frameIndex > sequence.length) {
+               if (frameIndex >= sequence.length) {
                   frameIndex = 0;
                   finished = true;
                }
@@ -554,7 +554,7 @@ public final class SpriteAnimation2 {
                break;
             case 2:
                ++frameIndex;
-               if (frameIndex > sequence.length) {
+               if (frameIndex >= sequence.length) {
                   frameIndex = 0;
                }
 
@@ -565,7 +565,9 @@ public final class SpriteAnimation2 {
                currentFrame = sequence[frameIndex];
                break;
             case 3:
-               ++frameIndex;
+               if (frameIndex <= sequence.length) {
+                  ++frameIndex;
+               }
                if (frameIndex > sequence.length) {
                   // restart only after the loop delay has passed
                   if (loopSeconds > 0) {
