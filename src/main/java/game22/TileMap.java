@@ -394,7 +394,7 @@ public final class TileMap
 		if (Creature4.distance(startX * TileMap.tileSize, startY * TileMap.tileSize, goalX * TileMap.tileSize, goalY * TileMap.tileSize) <= TileMap.tileSize) {
 			return null;
 		}
-		if (startX < 0 || startY < 0 || startX >= TileMap.tileSize * this.width || startY >= TileMap.tileSize * this.height) {
+		if (startX < 0 || startY < 0 || startX >= this.width || startY >= this.height) {
 			return null;
 		}
 		this.searchSteps = 0;
@@ -403,7 +403,7 @@ public final class TileMap
 		for (int i = 0; i < MainCanvas.friendPanel.pathGrid.length; ++i) {
 			for (int j = 0; j < MainCanvas.friendPanel.pathGrid[i].length; ++j) {
 				final int cell;
-				if ((cell = (j + 0) * MainCanvas.friendPanel.width + (i + 0)) < MainCanvas.friendPanel.walkability.length - 1) {
+				if ((cell = (j + 0) * MainCanvas.friendPanel.width + (i + 0)) < MainCanvas.friendPanel.walkability.length) {
 					// A mover with nonzero solidMode treats every cell as free.
 					if (mover.solidMode == 0 && (MainCanvas.friendPanel.walkability[cell] == 1 || MainCanvas.friendPanel.walkability[cell] == -1)) {
 						MainCanvas.friendPanel.pathGrid[i][j] = -1;
