@@ -637,7 +637,7 @@ public final class TradeScreen extends CraftPanel {
         } else if (this.animFrame == 1) {
             int x = this.gridX + this.gridWidth - this.selectedItem.cellWidth;
             // This y uses the same row spacing as the slot layout in buildSlots.
-            int y = this.gridY + 15 + this.selectedIndex / 4 * (30 + cellSize) - this.scrollBar.targetOffset + 4;
+            int y = this.gridY + 15 + this.selectedIndex / 4 * (30 + cellSize) + 4;
             this.showItemDetails(this.selectedItem, x, y);
         }
     }
