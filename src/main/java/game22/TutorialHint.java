@@ -827,6 +827,7 @@ extends InterfaceDrawer {
             TutorialHint tutorialHint;
             if (((TutorialHint)(tutorialHint = (TutorialHint)WorldScreen.hints.get(i))).stage != n) continue;
             WorldScreen.hints.remove(tutorialHint);
+            --i;
         }
     }
 
