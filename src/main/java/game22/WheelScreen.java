@@ -448,9 +448,11 @@ public final class WheelScreen extends LuckyWheelScene
     @Override
     public final int getLuckyValue() {
         // The item with type 4 and itemId 441 is cached from Hero.allUnits. The list is rescanned
-        // while luckyItemDirty is set, and the flag is cleared only once the item is found. With
+        // when luckyItemDirty is set, which drops the cached item and clears the flag. With
         // no such item the value is 0.
         if (this.jackpotItem == null || LuckyWheelScene.luckyItemDirty) {
+            this.jackpotItem = null;
+            LuckyWheelScene.luckyItemDirty = false;
             for (int i = 0; i < Hero.allUnits.size(); ++i) {
                 final Item jackpotItem;
                 if ((jackpotItem = (Item) Hero.allUnits.get(i)).type == 4 && jackpotItem.itemId == 441) {
