@@ -197,7 +197,7 @@ public final class ActorBehavior extends Steering {
 
                     if (stepCounter > 1) {
                         spriteB.draw(
-                                (stepCounter - 2 / speedMultiplier) % spriteB.frameCount,
+                                (stepCounter - 2) / speedMultiplier % spriteB.frameCount,
                                 posX, posY,
                                 stance, 3, graphics
                         );
@@ -403,7 +403,7 @@ public final class ActorBehavior extends Steering {
                                 // Counts the frame downward as the sprite ages, two steps per
                                 // frame.
                                 spriteA.drawMirrored(
-                                        spriteA.frameCount - sprite.age / 2 % spriteA.frameCount,
+                                        (spriteA.frameCount - sprite.age / 2 % spriteA.frameCount) % spriteA.frameCount,
                                         sprite.x, sprite.y, 0, 33, graphics
                                 );
                             } else if (sprite.scaleX == 0) {
@@ -536,7 +536,7 @@ public final class ActorBehavior extends Steering {
                             );
                         } else {
                             spriteC.draw(
-                                    sprite.age / 2 % spriteB.frameCount,
+                                    sprite.age / 2 % spriteC.frameCount,
                                     sprite.x, sprite.y,
                                     0, 3, graphics
                             );
