@@ -113,6 +113,7 @@ public final class ActorBehavior extends Steering {
 
                         if (sprite.age >= spriteA.height) {
                             sprites.removeAt(i);
+                            i--;
                         }
                     }
 
@@ -2151,6 +2152,7 @@ public final class ActorBehavior extends Steering {
                         if ((sprite.age - 1) / 2 >= 5) {
                             sprite.age = -1;
                             sprites.remove(sprite);
+                            index--;
                         }
 
                         allDone = false;
