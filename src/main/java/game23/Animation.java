@@ -470,7 +470,7 @@ public final class Animation {
             switch (this.mode) {
                 case 0: {
                     ++this.cursor;
-                    if (this.cursor > this.sequence.length) {
+                    if (this.cursor >= this.sequence.length) {
                         this.finished = true;
                         this.cursor = 0;
                     }
@@ -479,7 +479,7 @@ public final class Animation {
                 }
                 case 1: {
                     ++this.cursor;
-                    if (this.cursor > this.sequence.length) {
+                    if (this.cursor >= this.sequence.length) {
                         this.cursor = 0;
                         this.finished = true;
                     }
@@ -488,7 +488,7 @@ public final class Animation {
                 }
                 case 2: {
                     ++this.cursor;
-                    if (this.cursor > this.sequence.length) {
+                    if (this.cursor >= this.sequence.length) {
                         this.cursor = 0;
                     }
                     if (this.expireAt - System.currentTimeMillis() < 0L) {
@@ -498,7 +498,9 @@ public final class Animation {
                     break;
                 }
                 case 3: {
-                    ++this.cursor;
+                    if (this.cursor <= this.sequence.length) {
+                        ++this.cursor;
+                    }
                     if (this.cursor > this.sequence.length) {
                         // With loopSeconds set, the cursor stays past the end until that many
                         // seconds have passed since the last restart, e.g. 2 waits 2000 ms.
