@@ -99,6 +99,7 @@ public final class Character extends Monster {
         frameWidth = -1;
         frameHeight = -1;
         healthValue = 5;
+        spawnOffset = newVariant == 4 ? 15 : (newVariant == 3 || newVariant == 5 ? 10 : 0);
         // The target may not exist yet. onShow() keeps retrying the lookup until it is found.
         target = Character2.findCharacter(targetId, (byte)0);
         if (target != null) spawnAt();
