@@ -250,7 +250,7 @@ public final class ChatPanel2 extends ChatPanel {
          if(PlayerInfo.isValidMode()) {
             ChatPanel2 panel = this;
             if(this.selectedIndex >= 0 && panel.selectedIndex < panel.items.size()) {
-               // Walks back from the selection through head rows. A head with negative flag7 ends
+               // Walks back from the selection to the first head row. A head with negative flag7 ends
                // the walk, and a head with flag7 equal to 1 sets selectedEntry and offers the view
                // button.
                for(int row = panel.selectedIndex; row >= 0; --row) {
@@ -266,6 +266,7 @@ public final class ChatPanel2 extends ChatPanel {
                         panel.selectedEntry.offset = entry.value11;
                         panel.leftSlot = panel.firstButton;
                      }
+                     break;
                   }
                }
             }
@@ -406,6 +407,9 @@ public final class ChatPanel2 extends ChatPanel {
             }
          } else {
             this.items.removeAt(index);
+            if(index < this.selectedIndex) {
+               --this.selectedIndex;
+            }
          }
       }
 
