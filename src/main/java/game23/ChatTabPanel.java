@@ -251,7 +251,7 @@ public class ChatTabPanel extends Screen2 {
          this.currentTab.bounds.setSize(this.tabScrollState.target, this.tabScrollState.maxPosition);
       }
 
-      if (this.currentTab.textField != null) {
+      if (this.currentTab != null && this.currentTab.textField != null) {
          this.currentTab.textField.onShow();
       }
 
