@@ -146,12 +146,12 @@ public final class ChoiceDialog extends Screen2 {
         }
         short count;
         try {
-          // The cast to short wraps large entries: 40000 becomes -25536 and is then forced to 1,
-          // while 70000 becomes 4464 and is kept.
-          count = (short) Integer.parseInt(inputField.textField.getText());
-          if (count <= 0) {
-            count = 1;
+          // The value is checked before the short cast: entries outside 1..32767 become 1.
+          int parsed = Integer.parseInt(inputField.textField.getText());
+          if (parsed <= 0 || parsed > Short.MAX_VALUE) {
+            parsed = 1;
           }
+          count = (short) parsed;
         } catch (Exception e) {
           count = 1;
         }
