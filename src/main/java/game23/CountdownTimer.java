@@ -70,7 +70,7 @@ public final class CountdownTimer {
 			font.drawString(g, mins, x + w + 4, y, 0);	
 
 		} else {
-			font.drawString(g, formatTime(seconds), x, y, 0);	
+			font.drawString(g, formatTime(seconds > 0 ? seconds : 0), x, y, 0);	
 		}
 	}
 	/**
