@@ -687,11 +687,11 @@ public class CraftPanel extends Screen2 {
    public final void paintEffects(ScaledGraphics var1, int var2) {
       for(int var3 = 0; var3 < this.effects.size(); ++var3) {
          Steering var4 = (Steering)this.effects.get(var3);
-         // Called with var2 == -1, only layer -1 effects draw. Called with 0, effects with layer ≥
-         // 0 draw, and so do layer -1 effects.
+         // Called with var2 == -1, only layer -1 effects draw. Called with 0, only effects with
+         // layer ≥ 0 draw.
          if(var2 == 0 && var4.layer >= 0) {
             var4.draw(var1);
-         } else if(var4.layer == -1) {
+         } else if(var2 == -1 && var4.layer == -1) {
             var4.draw(var1);
          }
       }
@@ -1401,6 +1401,7 @@ public class CraftPanel extends Screen2 {
             // States 2 and 4 hold for 20 ticks before the panel returns to state 0 and the
             // per-type follow-up message is sent.
             if(this.stateTimer >= 20) {
+               boolean var9 = this.state == 4;
                this.state = 0;
                this.stateTimer = 0;
                this.stepEnd = 0;
@@ -1419,7 +1420,7 @@ public class CraftPanel extends Screen2 {
                      if(slots[0] != null) {
                         Gear var1 = Gear.findByKindAndId(slots[0].type, slots[0].itemId, this.inventory);
                         if(this.type == 10 || this.type == 11) {
-                           if(var1 != null && this.state == 4) {
+                           if(var1 != null && var9) {
                               Network.getInstance().sendFiveFieldsMinus((byte)this.type, (byte)1, slots[0].itemId, slots[0].type, (short)1);
                               return;
                            }
