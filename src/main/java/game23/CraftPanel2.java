@@ -438,20 +438,12 @@ public final class CraftPanel2 extends CraftPanel {
                     menuItems.add(new Widget(GameText.holePunchItemLabel, 11, 10, this));
                 }
 
-                if (this.type != 19) {
-                    menuItems.add(new Widget(GameText.holePunchItemLabel, 11, 10, this));
-                }
-
                 if (this.type != 3) {
                     menuItems.add(new Widget(GameText.takeGemLabel, 11, 13, this));
                 }
 
                 if (this.type != 6) {
                     menuItems.add(new Widget(GameText.shopLabel, 11, 11, this));
-                }
-
-                if (this.type != 15) {
-                    menuItems.add(new Widget(GameText.holePunchItemLabel, 11, 10, this));
                 }
 
                 GameCanvas.messageBox.showMenu(menuItems, 2, GameText.menuLabel);
@@ -792,10 +784,10 @@ public final class CraftPanel2 extends CraftPanel {
                             this.selectedItem9 = null;
                         }
 
-                        // The travel time grows with the panel width. With offset 0, panelWidth
-                        // 240 and gridWidth 120, this is timer + 11 + (120 / 6 * 4) / 5 = timer +
-                        // 27.
-                        this.stepEnd = this.stateTimer + 11 + ((this.panelWidth - offset * 3 - this.gridWidth) / 6 * 4) / 5;
+                        // The travel time grows with the panel width. With panelWidth 240, padding
+                        // 6 and gridWidth 120, this is timer + 11 + (102 / 6 * 4) / 5 = timer +
+                        // 24.
+                        this.stepEnd = this.stateTimer + 11 + ((this.panelWidth - this.padding * 3 - this.gridWidth) / 6 * 4) / 5;
                     } else if (this.stateTimer >= this.stepEnd) {
                         int offset = 0;
                         if (this.type == 7) {
