@@ -247,6 +247,8 @@ public class Creature2 extends Character2 {
                     if (me.frameIndex == 6) {
                         me.x = me.destX;
                         me.y = me.destY;
+                        me.targetX = me.x;
+                        me.targetY = me.y;
                         me.jumpHeight = 0;
                         me.state = 0;
                         me.dx = 0;
