@@ -425,7 +425,7 @@ public final class DialogBox extends Dialog {
       g.setColor(borderColors[0 + i % 2]);
       g.fillRect(this.x + this.width / 2 - 50, initialY + i * this.rowHeight, 100, 36);
       g.setColor(borderColors[2 + i % 2]);
-      g.fillRect(this.x + this.width / 2 - 50, initialY + i * this.rowHeight, 100, 36);
+      g.fillRect(this.x + this.width / 2 - 49, initialY + i * this.rowHeight + 1, 98, 34);
       g.drawRegion(PanelRenderer.spriteSet62[1 + i % 2], 0, 0, 36, 36, 0, this.x + this.width / 2 - 80, initialY + i * this.rowHeight, 0);
       g.drawRegion(PanelRenderer.spriteSet62[1 + i % 2], 0, 36, 36, 36, 0, this.x + this.width / 2 + 80 - 36, initialY + i * this.rowHeight, 0);
       g.drawRegion(PanelRenderer.spriteSet62[4], 0, i * 17, 13, 17, 0, this.x + this.width / 2 - 70, initialY + i * this.rowHeight + this.rowHeight / 2 - 5, 3);
