@@ -180,9 +180,11 @@ public final class DigitPadPanel extends ItemPanel
             ObjectList candidates = new ObjectList();
             // This uses the selected gear's group, and falls back to the group mapped from the
             // slot index when the slot is empty.
-            int slot = panel.keyCodes[panel.visibility];
+            int slot;
             if(panel.selectedLabel != null)
                 slot = panel.selectedLabel.groupId;
+            else
+                slot = panel.keyCodes[panel.visibility];
             // Equipment of the same group that the player's region allows
             for(int count = 0; count < Player2.inventory.size(); count++)
             {
