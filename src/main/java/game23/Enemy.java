@@ -261,6 +261,7 @@ public final class Enemy extends Collider {
 			a.age++;
 			if(a.age >= a.lifetime) {
 				effects23.remove(a);
+				i--;
 			}
 		}
 		if(cooldown > 0) cooldown--;
