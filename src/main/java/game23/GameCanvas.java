@@ -1768,6 +1768,7 @@ public final class GameCanvas extends GameScreen {
         // touchEvents exists only when touch is enabled, so this path relies on the constructor's
         // touch branch.
         if (GameCanvas.dragging) {
+            GameCanvas.touchEvents.clear();
             GameCanvas.touchEvents.add(new EmptyHolder2((byte) 0));
         } else {
             if (TrigMath.abs(GameCanvas.pointerX - GameCanvas.pressX) < 15 && TrigMath.abs(GameCanvas.pointerY - GameCanvas.pressY) < 15) {
@@ -2007,15 +2008,16 @@ public final class GameCanvas extends GameScreen {
             // If every 80-px row fits, the list shrinks to fit and gets no scroll range. For
             // example, 2 items give height 170. Otherwise the range is the overflow: 3 items give
             // 240 - (200 - 15) = 55.
+            list.left = GameScreen.screenWidth / 2 - list.width / 2;
+            list.top = GameScreen.screenHeight / 2 - list.height / 2 + 13;
             if (items.size() * list.rowHeight + 10 < list.height) {
                 list.height = items.size() * list.rowHeight + 10;
+                list.top = GameScreen.screenHeight / 2 - list.height / 2 + 13;
                 list.scrollBar = new ScrollBar(list.left, list.top, list.width, list.height - 16, 0, false);
             } else {
                 list.scrollBar = new ScrollBar(list.left, list.top, list.width, list.height - 16, items.size() * list.rowHeight - (list.height - 15), false);
             }
 
-            list.left = GameScreen.screenWidth / 2 - list.width / 2;
-            list.top = GameScreen.screenHeight / 2 - list.height / 2 + 13;
             list.entries = items;
             list.cancelButton = new Widget(GameText.closeLabel, -1, list);
             list.cancelButton = PanelRenderer.positionSlot(list.cancelButton, 2);
