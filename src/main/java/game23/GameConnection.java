@@ -239,7 +239,7 @@ public final class GameConnection implements Listener {
             }
             if (bytesRead > 0) {
                 totalRead += bytesRead;
-                conn.bytesReceived += totalRead + 5; // header size = 5 bytes
+                conn.bytesReceived += bytesRead + (totalRead == bytesRead ? 5 : 0); // header size = 5 bytes
                 int totalBytes = instance.bytesReceived + instance.bytesSent;
                 new StringBuffer(String.valueOf(totalBytes / 1024))
                     .append(".")
