@@ -1067,7 +1067,7 @@ public final class GameLevel {
             // above the top.
             g.drawLine(GameScreen.screenWidth / 4 + sprite.health + i, -GameScreen.screenHeight / 2 + i, n + i, n2 - GameLevel.axeImage.height / 2 + i);
         }
-        g.drawImage(GameLevel.axeImage, n, n2, 33);
+        g.drawImage(GameLevel.axeImage, n, n2, 3);
     }
 
     /**
