@@ -383,6 +383,7 @@ public final class GameMessageSender extends MessageSender {
         if (s.compareTo("super") == 0 && (GameScreen2.localPlayer.hat == 772 || GameScreen2.localPlayer.hat == 773 || GameScreen2.localPlayer.hat == 774)) {
             setType((byte)68);
             send();
+            setType((byte)17);
         }
         try {
             packet.getOutput().writeUTF(s);
