@@ -385,7 +385,7 @@ public final class GameplayScreen extends Screen2 {
             showHint = true;
             GameScreen2.spawnStage = 6;
           }
-          if (showHint && GameScreen2.spawnStage < GameText.villageGuideTexts.length) {
+          if (showHint && GameScreen2.spawnStage <= GameText.villageGuideTexts.length) {
             // The notice index is spawnStage - 1, since stage 1 is the first text.
             GameCanvas.showNotice(GameText.villageGuideTexts[GameScreen2.spawnStage - 1]);
             GameMessageSender.getInstance().sendByteArray((byte) 1, (byte) 8, new byte[] { (byte) GameScreen2.spawnStage });
