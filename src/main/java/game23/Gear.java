@@ -342,7 +342,7 @@ public class Gear {
 			// and any other mode except 0 returns "".
 			text = text + value / 10 + "," + TrigMath.abs(value) % 10 + "%";
 		} else if (mode == 2) {
-			text = text + value / 100 + "," + TrigMath.abs(value) % 100 + "%";
+			text = text + value / 100 + "," + (TrigMath.abs(value) % 100 < 10 ? "0" : "") + TrigMath.abs(value) % 100 + "%";
 		} else if (mode == 10) {
 			text = text + value / 10 + "," + TrigMath.abs(value) % 10 + "s";
 		}
@@ -643,12 +643,12 @@ public class Gear {
 		try {
 			short count;
 			// Format: a short count, then name, byte, byte per entry, and an optional short
-			// version. A read failure is swallowed and leaves the new array partly filled with
-			// nulls.
-			definitions = new Token[count = in.readShort()];
+			// version. A read failure is swallowed and keeps the previous definitions.
+			Token[] loaded = new Token[count = in.readShort()];
 			for (int i = 0; i < count; ++i) {
-				definitions[i] = new Token(in.readUTF(), in.readByte(), in.readByte());
+				loaded[i] = new Token(in.readUTF(), in.readByte(), in.readByte());
 			}
+			definitions = loaded;
 			if (includeVersion) {
 				GameMessageSender.lastTargetId = in.readShort();
 				ResourceLoader.setVersion(GameMessageSender.lastTargetId, "VerdataAttri");
