@@ -114,7 +114,7 @@ public final class GridMenu extends Dialog {
         if (changed) {
             this.selectedIndex = PanelRenderer.clampIndex(this.selectedIndex, this.items.size() - 1, false);
             this.placePopup();
-            this.scrollBar.setPosition(((this.selectedIndex + 1) * this.rowHeight) - (this.width / 2));
+            this.scrollBar.setPosition(((this.selectedIndex + 1) * this.rowHeight) - (this.height / 2));
         }
         super.activateSlot();
         this.refreshHover();
