@@ -234,8 +234,8 @@ public final class InventoryListPanel extends ItemPanel {
 			GameCanvas.releaseMoveKey(0);
 			GameCanvas.releaseMoveKey(2);
 		}
-		if (moved) {
-			// With an empty list the upper bound passed here is -1.
+		if (moved && Player2.npcList.size() > 0) {
+			// The upper bound passed here is the last index of the list.
 			selectedIndex =
 					PanelRenderer.clampIndex(selectedIndex, Player2.npcList.size() - 1, false);
 			this.selectEntry(selectedIndex);
