@@ -216,7 +216,7 @@ public final class InventoryMenu extends ChatTabPanel {
       if (GameCanvas.releaseActive && GameCanvas.isTapped(this.contentX - this.padding, this.panelY + this.headerHeight - 24, this.contentWidth + (this.padding << 1), 28)) {
          int index;
          // The tapped tab is the pointer offset divided by tabWidth.
-         if ((index = (GameCanvas.pointerX - (this.contentX - this.padding)) / this.tabWidth) >= 0 && index <= this.tabs.size()) {
+         if ((index = (GameCanvas.pointerX - (this.contentX - this.padding)) / this.tabWidth) >= 0 && index < this.tabs.size()) {
             this.selectedIndex = index;
             this.selectTab(this.selectedIndex);
          }
@@ -227,8 +227,8 @@ public final class InventoryMenu extends ChatTabPanel {
    }
 
    public final void selectTab(int index) {
-      this.selectedIndex = index;
-      if (index >= 0 && index <= this.tabs.size()) {
+      if (index >= 0 && index < this.tabs.size()) {
+         this.selectedIndex = index;
          this.currentTab = (ChatPanel)this.tabs.get(index);
          this.rebuildWidgets();
          this.currentTab.reset();
