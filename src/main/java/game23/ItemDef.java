@@ -55,7 +55,7 @@ public class ItemDef {
 
             int oneX = type != 16 && type != 25 ? (type == 23 ? 15 : 8) : 12;
             int totalW = 0;
-            int div = 10;
+            long div = 10L;
             int absValue = TrigMath.abs(value);
             byte digits = countDigits(absValue);
             int pos = totalW + (digits - 1) * (oneX / 2);
