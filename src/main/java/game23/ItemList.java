@@ -194,7 +194,7 @@ public final class ItemList extends Dialog {
       if(moved) {
          // Clamped after moving so the index stays a valid entry.
          this.selectedIndex = PanelRenderer.clampIndex(this.selectedIndex, this.items.length - 1, true);
-         this.scrollBar.setPosition(this.selectedIndex / 3 * this.rowHeight - this.height / 2);
+         this.scrollBar.setPosition(this.selectedIndex / this.columns * this.rowHeight - this.height / 2);
       }
 
       super.activateSlot();
