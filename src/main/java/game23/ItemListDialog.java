@@ -230,7 +230,7 @@ public final class ItemListDialog extends Dialog {
         // These are the same top-left corners as the frames drawn in renderIfVisible. If more than
         // one cell reports a press, the last one wins.
         int xx = x + 14 + i % 4 * cellSize + 2;
-        int yy2 = yy + i / 4 * cellSize + 5;
+        int yy2 = yy + i / 4 * cellSize + 5 - (scrollBar != null ? scrollBar.target : 0);
         if (GameCanvas.isPressed(xx, yy2, cellSize, cellSize)) {
           selectedIndex = i;
         }
