@@ -119,6 +119,8 @@ public final class ItemListPanel2 extends Screen2 {
             first = 0;
          }
 
+         rowY += first * this.rowHeight;
+
          int last;
          // Draws one row past a panel's worth, capped at the list size.
          if((last = this.panelHeight / this.rowHeight + 1 + first) >= Player2.proficiencyList.size()) {
