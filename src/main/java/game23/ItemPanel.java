@@ -186,6 +186,9 @@ public class ItemPanel extends PanelRenderer {
             scrollDelay = 0;
         }
         PanelRenderer.drawCornerFrame(graphics, x - 2, y - 2, width + 4, height + 4, (byte) 1, 6);
+        if (item == null) {
+            return;
+        }
         int sideIcons = 0;
         int iconOffset = 0;
         // marked puts an icon left of the name and shifts the title 4 pixels right. A region of
@@ -400,7 +403,7 @@ public class ItemPanel extends PanelRenderer {
         // When the column would run more than half a row past the panel bottom, it is centred on
         // the panel instead. Example: panelTop 0, panelHeight 194, rowHeight 30 and 6 items give
         // 216 > 209, so listY becomes 97 - 90 + 15 = 22.
-        if (listY + (items.size() * rowHeight) > (panelTop + panelHeight + rowHeight / 2)) {
+        if ((items != null) && (listY + (items.size() * rowHeight) > (panelTop + panelHeight + rowHeight / 2))) {
             listY = (panelTop + (panelHeight / 2)) - ((items.size() * rowHeight) / 2) + rowHeight / 2;
         }
         graphics.setColor(-2573687);
