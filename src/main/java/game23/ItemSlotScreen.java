@@ -225,7 +225,7 @@ public final class ItemSlotScreen extends Dialog {
 
             for (int n = 0; n < count; ++n) {
                 int px = TrigMath.randomInRange(this.x + 50, this.x + this.width - 50);
-                int py = TrigMath.randomInRange(this.y + 50, this.y + this.width - 50);
+                int py = TrigMath.randomInRange(this.y + 50, this.y + this.height - 50);
                 this.particles.add(new ActorBehavior(px, py));
             }
         }
