@@ -45,6 +45,8 @@ public final class KeyValueStore
    */
   public final boolean equals(Object paramObject)
   {
+      if (paramObject == this)
+        return true;
       return this.table.equals(paramObject);
   }
 
