@@ -73,7 +73,9 @@ public final class ListMenu extends Dialog {
             }
         }
         this.defaultButton = this.cancelButton;
-        this.rosterList.add(this.cancelButton);
+        if (GameCanvas.touchEnabled) {
+            this.rosterList.add(this.cancelButton);
+        }
     }
 
     @Override
