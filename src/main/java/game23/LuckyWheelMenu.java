@@ -463,6 +463,8 @@ public final class LuckyWheelMenu extends LuckyPanel {
      */
     public int getWinAmount() {
         if (this.cachedItem == null || LuckyPanel.winItemStale) {
+            this.cachedItem = null;
+            LuckyPanel.winItemStale = false;
             for (int i = 0; i < Player2.inventory.size(); ++i) {
                 final Gear gear = Player2.inventory.get(i);
                 if (gear.type == 4 && gear.itemId == 441) {
