@@ -234,8 +234,9 @@ public final class MessageView extends ChatPanel {
       this.activeWidget = null;
       if(PlayerInfo.isValidMode()) {
         if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
-          // Scans upward from the selection. A header with a negative action ends the scan. A
-          // header with action 1 sets the notice and routes the options widget.
+          // Scans upward from the selection to the nearest header. A header with a negative
+          // action ends the scan. A header with action 1 sets the notice and routes the options
+          // widget.
           for(int row = this.selectedIndex; row >= 0; --row) {
             TimedEntry header;
             if((header = (TimedEntry)this.items.get(row)).lineCount > 0) {
@@ -249,6 +250,7 @@ public final class MessageView extends ChatPanel {
                 this.selectedNotice.offset = header.messageId;
                 this.activeWidget = this.optionsButton;
               }
+              break;
             }
           }
         }
