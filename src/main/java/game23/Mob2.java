@@ -188,7 +188,7 @@ public final class Mob2 extends Steering {
       case 16:
          // Only kind 16 draws displayValue. Kind 25 always draws value.
          if (this.animated && this.displayValue == this.value) {
-            if (this.idleTicks % 4 <= 3 || this.idleTicks >= 8) {
+            if (this.idleTicks % 4 < 2 || this.idleTicks >= 8) {
                ItemDef.drawAmount(g, this.displayValue, super.posX + textOffset, super.posY, 23);
             }
          } else {
