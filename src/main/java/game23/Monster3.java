@@ -528,7 +528,7 @@ public final class Monster3 extends Character2 {
      */
     public final void notifyServer(int action) {
         if (!offscreen) {
-            if (title == "" && rewardItems != null) {
+            if ("".equals(title) && rewardItems != null) {
                 DialogBox dialog;
                 (dialog = new DialogBox()).open((byte) 1, name, GameText.rewardPrefix, rewardItems, (short) -1);
                 GameCanvas.setDialog(dialog);
