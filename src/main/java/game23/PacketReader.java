@@ -110,7 +110,7 @@ public final class PacketReader implements Runnable {
                     if ((n = this.connection.input.read(packetData, bytesRead, packetLength - bytesRead)) > 0) {
                         bytesRead += n;
 
-                        this.connection.bytesReceived += bytesRead + 5;
+                        this.connection.bytesReceived += n + (bytesRead == n ? 5 : 0);
                     }
                 }
 
