@@ -27,8 +27,11 @@ public final class PacketSender implements Runnable {
             try {
                 // Xử lý hàng đợi chính
                 if (PacketSender.mainQueue.size() > 0) {
-                    ResourceEntry entry;
-                    SpriteCache.process((entry = (ResourceEntry) PacketSender.mainQueue.get(0)).data, entry.id);
+                    try {
+                        ResourceEntry entry;
+                        SpriteCache.process((entry = (ResourceEntry) PacketSender.mainQueue.get(0)).data, entry.id);
+                    } catch (Exception ignored) {
+                    }
                     PacketSender.mainQueue.removeAt(0);
                 }
                 // Xử lý hàng đợi trễ
