@@ -599,7 +599,7 @@ public class PanelRenderer {
          for(int i = 0; i < count; ++i) {
             if(i == count - 1) {
                g.drawImage(greenFrameSprites[3], x, y + height - 92, 0);
-               g.drawImage(greenFrameSprites[5], x + width - 46, y + height - 72, 0);
+               g.drawImage(greenFrameSprites[5], x + width - 46, y + height - 92, 0);
             } else {
                g.drawImage(greenFrameSprites[3], x, y + 46 + i * 46, 0);
                g.drawImage(greenFrameSprites[5], x + width - 46, y + 46 + i * 46, 0);
