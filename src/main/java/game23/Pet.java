@@ -362,7 +362,7 @@ public final class Pet extends ItemGridPanel
                     continue;
                 // An owned item is relabelled only when its rarity is a valid marker slot. It
                 // counts as equipped when its marker matches the one the player has in that slot.
-                for (int k = 0; k < GameScreen2.localPlayer.markers.length; k++)
+                for (int k = 0; GameScreen2.localPlayer.markers != null && k < GameScreen2.localPlayer.markers.length; k++)
                     if (item1.rarity == k)
                     {
                         item1.attributes.clear();
