@@ -211,7 +211,7 @@ public class Player {
                             } else {
                                 targetPlayer.effects.add(GameScreen2.createProjectile((short) 100, GameScreen.centerX - 50, 40, (byte) 0));
                                 targetPlayer.effects.add(GameScreen2.createProjectile((short) 100, GameScreen.centerX - 65, 45, (byte) 0));
-                                final Mob2 damageText = new Mob2(new StringBuffer().append("-").append(selfPlayer.label).toString(), GameScreen.centerX + 100, 60, 2);
+                                final Mob2 damageText = new Mob2(new StringBuffer().append("-").append(selfPlayer.label).toString(), GameScreen.centerX - 50, 40, 2);
                                 targetPlayer.effects.add(damageText);
                             }
                         }
