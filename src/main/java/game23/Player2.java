@@ -1518,6 +1518,9 @@ public final class Player2
         // Non-self skills need a current target. They add up to rank6 targets in all, taking
         // same-type characters within 240 of it that are both assistable and attackable.
         if (equip.type3 != 2) {
+            if (GameScreen2.target == null) {
+                return false;
+            }
             targets.add(new SpriteData(GameScreen2.target.id, GameScreen2.target.type));
             byte center = GameScreen2.target.type;
             for (int i = 0; i < GameScreen2.entities.size() && targets.size() < equip.rank6; ++i) {
