@@ -355,11 +355,19 @@ public final class PromptDialog extends MenuItemBase {
                   this.optionBoxes[i].setFocused(false);
                   if (i > 0) {
                      this.optionBoxes[i - 1].setFocused(true);
+                     if (!GameCanvas.touchEnabled) {
+                        this.fireImages = this.optionBoxes[i - 1].focusWidget;
+                     }
+
                      if (this.scrollbar != null) {
                         this.scrollbar.setPosition((i - 1) * (Config.rowHeight() + 18) - this.height / 4);
                      }
                   } else {
                      this.optionBoxes[this.optionBoxes.length - 1].setFocused(true);
+                     if (!GameCanvas.touchEnabled) {
+                        this.fireImages = this.optionBoxes[this.optionBoxes.length - 1].focusWidget;
+                     }
+
                      if (this.scrollbar != null) {
                         this.scrollbar.setPosition(this.scrollbar.maxPosition);
                      }
