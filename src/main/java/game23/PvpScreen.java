@@ -2532,6 +2532,7 @@ public final class PvpScreen {
                 (entry = (TutorialHint) GameScreen2.hints.get(i)).update();
                 if (entry.expired) {
                     GameScreen2.hints.remove(entry);
+                    i--;
                 } else if (entry.blocking) {
                     return;
                 }
