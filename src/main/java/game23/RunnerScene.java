@@ -359,18 +359,18 @@ public final class RunnerScene {
             if (player.mount != null) {
                 player.mount.animate(player.x, player.y, 0, (byte) player.facing);
             }
-            if (player.dy != 0) {
+            if (player.dy != 0 && player.mount != null) {
                 player.mount.offsetToDestination();
             }
-            if (GameCanvas.frameCount % 8 == 0) {
+            if (GameCanvas.frameCount % 8 == 0 && player.mount != null) {
                 player.mount
                         .animate(player.x, player.y, -1, (byte) player.facing, -3);
             }
-            if (TrigMath.randomBelow(4) == 0) {
+            if (TrigMath.randomBelow(4) == 0 && player.mount != null) {
                 player.mount
                         .animate(player.x, player.y, 0, (byte) (player.facing == 0 ? 2 : 0), -3);
             }
-            if (GameCanvas.frameCount % 6 == 0) {
+            if (GameCanvas.frameCount % 6 == 0 && player.mount != null) {
                 player.mount.animate(player.x, player.y, 2, (byte) player.facing, -3);
             }
             if (player.mount != null) {
@@ -517,7 +517,7 @@ public final class RunnerScene {
             Sprite item = (Sprite) fadingItems.get(i);
             Sprite s = item;
             item.age++;
-            if (s.health == 0) {
+            if (s.health == 0 && !s.flipped) {
                 s.health = 0;
                 s.damage = baseY;
                 s.speedX = 0;
