@@ -41,7 +41,7 @@ public final class ScaledGraphics {
     }
 
     public void drawString(String s, int i, int j) {
-        graphics.drawString(s, i, j, 0 | 2);
+        graphics.drawString(s, i, j, Graphics.TOP | Graphics.LEFT);
     }
 
     public void fillRect(int i, int j, int k, int l) {
