@@ -133,7 +133,7 @@ public final class ScrollBar {
                 }
             } else {
                 this.momentum = 0;
-                this.position = this.target;
+                this.setPosition(this.target);
                 this.lastTapTick = -1000;
                 this.idleTicks = 0;
             }
@@ -225,7 +225,7 @@ public final class ScrollBar {
                 }
             } else {
                 this.momentum = 0;
-                this.position = this.target;
+                this.setPosition(this.target);
                 this.lastTapTick = -1000;
                 this.idleTicks = 0;
             }
