@@ -672,7 +672,7 @@ public class SelectionPanel extends PanelRenderer {
                         this.handleTouchScroll();
                     } else {
                         Widget chosen;
-                        if (GameCanvas.keyDown[5]) {
+                        if (GameCanvas.keyDown[5] && this.selectedIndex >= 0) {
                             GameCanvas.clearKeys();
                             GameCanvas.clearPointer();
                             // Keys 5 and 12 both confirm. A disabled row closes the panel and is
@@ -682,7 +682,7 @@ public class SelectionPanel extends PanelRenderer {
                             }
 
                             activate(chosen);
-                        } else if (GameCanvas.keyDown[12]) {
+                        } else if (GameCanvas.keyDown[12] && this.selectedIndex >= 0) {
                             GameCanvas.clearKeys();
                             GameCanvas.clearPointer();
                             if (!(chosen = (Widget) this.items.get(this.selectedIndex)).enabled) {
