@@ -643,12 +643,12 @@ public class CraftPanel extends Screen {
     public final void drawEffects(Canvas2D canvas, int layer) {
         for(int index = 0; index < this.effects.size(); index++) {
             SteeringAgent effect = (SteeringAgent) this.effects.get(index);
-            // Layer -1 paints only effects whose pauseTicks is -1. Layer 0 paints those with
-            // pauseTicks 0 or more and, through the else branch, the -1 ones as well. Effects with
-            // pauseTicks below -1 are never painted.
+            // Layer -1 paints only effects whose pauseTicks is -1, under the slots. Layer 0 paints
+            // only those with pauseTicks 0 or more. Effects with pauseTicks below -1 are never
+            // painted.
             if(layer == 0 && effect.pauseTicks >= 0) {
                 effect.paint(canvas);
-            } else if(effect.pauseTicks == -1) {
+            } else if(layer == -1 && effect.pauseTicks == -1) {
                 effect.paint(canvas);
             }
         }
