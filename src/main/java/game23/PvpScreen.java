@@ -808,7 +808,7 @@ public final class PvpScreen {
                     / 100;
             int y = mirrorPositions[i][1] - slideOffsets[i][1] * animCounter
                     / 100;
-            SlotHolder data = Player2.slotPages[Player2.slotPage][i];
+            SlotHolder data = Player2.slotPages[Player2.slotPage == 0 ? 1 : 0][i];
             if (GameCanvas.touchMode) {
                 int selected = 0;
                 if (fireTimer > 0 && selectedAction == slotTypes[i]) {
