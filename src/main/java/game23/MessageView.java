@@ -429,6 +429,9 @@ public final class MessageView extends ChatPanel {
       TimedEntry entry;
       if((entry = (TimedEntry)this.items.get(index)) == null || headers > 30) {
         this.items.removeAt(index);
+        if(index < this.selectedIndex) {
+          --this.selectedIndex;
+        }
       } else if(entry.lineCount > 0) {
         ++headers;
       }
