@@ -413,15 +413,15 @@ public class UpgradePanel2 extends BaseScreen {
     }
 
     /**
-     * With layer 0, every effect whose idleTicks is -1 or more is drawn. Any other layer draws
-     * only those at -1, so those appear in both passes of paint.
+     * With layer 0, every effect whose idleTicks is 0 or more is drawn. Layer -1 draws only those
+     * at -1, under the slots.
      */
     public final void drawEffects(Painter g, int layer) {
         for (int j = 0; j < this.effects.size(); j++) {
             Seeker effect = (Seeker) this.effects.get(j);
             if (layer == 0 && effect.idleTicks >= 0) {
                 effect.draw(g);
-            } else if (effect.idleTicks == -1) {
+            } else if (layer == -1 && effect.idleTicks == -1) {
                 effect.draw(g);
             }
         }
