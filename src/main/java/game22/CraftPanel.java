@@ -755,13 +755,13 @@ public class CraftPanel extends MenuScreen {
 
     // 绘制特效 - 渲染动画粒子和效果
     public final void drawEffects(Painter g, int layer) {
-        // Effects with frameDelay -1 are drawn in both passes. Those with frameDelay 0 or more are
-        // drawn only in layer 0, and those below -1 are never drawn.
+        // Effects with frameDelay -1 are drawn only in layer -1, under the slots. Those with
+        // frameDelay 0 or more are drawn only in layer 0, and those below -1 are never drawn.
         for (int index = 0; index < this.effects.size(); index++) {
             PathSteerer effect = (PathSteerer) this.effects.get(index);
             if (layer == 0 && effect.frameDelay >= 0) {
                 effect.draw(g);
-            } else if (effect.frameDelay == -1) {
+            } else if (layer == -1 && effect.frameDelay == -1) {
                 effect.draw(g);
             }
         }
