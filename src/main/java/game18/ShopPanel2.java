@@ -201,7 +201,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 				// size.
 				if (this.selectedItem.category != 3 && this.numberDialog != null) {
 					try {
-						selectedQuantity = (short)Integer.parseInt(this.numberDialog.inputField.getText());
+						selectedQuantity = (short)Math.max(-1, Math.min(Integer.parseInt(this.numberDialog.inputField.getText()), this.selectedItem.stack));
 						if (selectedQuantity < 0) {
 							selectedQuantity = (short)1;
 						}
