@@ -262,8 +262,8 @@ public final class ShopPanel2 extends ItemGridMenu {
 					OutgoingPackets.getInstance().sendByteShortByteInt((byte)1, this.selectedItem.code, this.selectedItem.category, 1);
 				} else {
 					this.numberDialog = MainCanvas.showChoice(UiText.enterQuantityMessage, new Button(UiText.putInLabel, 13, 0, this), this.selectedItem.displayName);
+					MainCanvas.dialog = this.numberDialog;
 				}
-				MainCanvas.dialog = this.numberDialog;
 				break;
 			case 13:
 				if (this.selectedItem == null) {
