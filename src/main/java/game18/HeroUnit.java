@@ -1652,10 +1652,13 @@ public final class HeroUnit extends Agent
             return false;
         new ObjectList();
         ObjectList targets = new ObjectList();
-        // Other target types need GameScene.target set. It goes first, followed by visible,
-        // attackable actors of the same kind within 240 px of it, up to maxTargets in all.
+        // Other target types need GameScene.target set, and are refused without it. It goes
+        // first, followed by visible, attackable actors of the same kind within 240 px of it, up
+        // to maxTargets in all.
         if(skill.type != 2)
         {
+            if(GameScene.target == null)
+                return false;
             targets.add(new MovementData(GameScene.target.id, GameScene.target.kind));
             byte kind = GameScene.target.kind;
             for(int i = 0; i < GameScene.entities.size() && targets.size() < skill.targetCount; i++)
