@@ -673,9 +673,10 @@ public final class SpecialEffect
                 }
                 break;
             case 2017:
-                // The blank step lasts timeDivisor consecutive counter values, and state flips on
-                // each update within it.
-                if((MainCanvas.tickCounter / this.timeDivisor) % (this.sprites.frameCount + 1) == this.sprites.frameCount)
+                // The blank step lasts timeDivisor consecutive counter values, and state flips only
+                // on the first update within it.
+                if((MainCanvas.tickCounter / this.timeDivisor) % (this.sprites.frameCount + 1) == this.sprites.frameCount
+                        && MainCanvas.tickCounter % this.timeDivisor == 0)
                 {
                     if(this.state != -1)
                     {
