@@ -180,6 +180,8 @@ public final class ItemSelectPanel extends DialogPanel {
         if (scrollbar != null) scrollbar.trackDragPrimary();
         if (spacing == selectMode) {
             int listY = y + headerHeight2 + 10 - (scrollbar != null ? scrollbar.target : 0);
+            // Only a tap inside the list's clip, as draw() sets it, can pick a cell.
+            int clipY = y + headerHeight2 + 12;
             for (int i = 0; i < items29.length; ++i) {
                 // Hit boxes use each slot's top-left corner, which is the drawn centre minus half
                 // a rowHeight.
@@ -187,7 +189,7 @@ public final class ItemSelectPanel extends DialogPanel {
                 int row = listY + (i / 4) * rowHeight + 5;
                 // Every slot is tested with no early exit, so if boxes overlap the last match
                 // wins.
-                if (MainCanvas.isClickedIn(col, row, rowHeight, rowHeight)) columnWidth = i;
+                if (MainCanvas.isClickedIn(col, row, rowHeight, rowHeight) && MainCanvas.pointerY >= clipY && MainCanvas.pointerY < clipY + height - headerHeight2 - (headerHeight2 / 2) - 14) columnWidth = i;
             }
         }
         super.updateWidgets();
