@@ -425,12 +425,10 @@ public final class EnhancePanel extends PopupPanel {
             boolean b = true;
             int j = 0;
             while (j < SlotPanel.slotCount) {
-                // Slots 8 and 9 are checked against WorldScreen.player's items. If either is
-                // empty, the scan stops there and consumes the click. Nothing has been hit at that
-                // point, so the selection is cleared below.
-                if ((j == 8 || j == 9) && (Item)WorldScreen.player.chatBubble.get(String.valueOf(j)) == null) {
-                    MainCanvas.pointerClicked = false;
-                    break;
+                // Slot 8 or 9 is skipped when the owner's slot is empty.
+                if ((j == 8 || j == 9) && (Item)this.owner.chatBubble.get(String.valueOf(j)) == null) {
+                    ++j;
+                    continue;
                 }
                 // The hit box starts 2 px above and left of the slot origin and is rowHeight wide
                 // and tall.
