@@ -426,8 +426,9 @@ public class Creature2 extends Character2 {
         if (mode == 1 || mode == 3) {
             tick();
         } else if (mode == 2 || mode == 4) {
-            // In modes 2 and 4 the mount is dropped without being re-added to the widgets.
+            // In modes 2 and 4 the mount is re-added to the widgets.
             setAnimation(7, 7);
+            GameScreen2.addWidget(mount, true);
             mount = null;
             stateTicks = 0;
         }
