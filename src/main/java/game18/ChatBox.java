@@ -435,6 +435,7 @@ public final class ChatBox extends MessagePanel {
             // Walking from the newest end, once 30 headers are counted every older row is removed.
             if( ( e = ( NameEntry )lines.get( n ) ) == null || count >= 30 )    {
                 lines.removeAt( n );
+                if( n < selectedIndex ) selectedIndex--;
             } else if( e.rank > 0 ) count++;
         }
 
