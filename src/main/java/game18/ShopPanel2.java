@@ -208,9 +208,6 @@ public final class ShopPanel2 extends ItemGridMenu {
 					} catch (Exception e) {
 						selectedQuantity = (short)1;
 					}
-					if (selectedQuantity > this.selectedItem.stack) {
-						selectedQuantity = this.selectedItem.stack;
-					}
 				}
 				if (n == 0) {
 					if (this.selectedItem.category == 3) {

@@ -229,10 +229,6 @@ public final class ShopMenu extends GridMenu
                     {
                         quantity = 1;
                     }
-                    if(quantity > selectedItem.count)
-                    {
-                        quantity = selectedItem.count;
-                    }
                 }
                 if(actionArg == 0)
                 {
