@@ -106,6 +106,9 @@ public final class SettingsPanel extends Dialog
 				SettingsPanel.itemEntries[j][1] = 1;
 			}
 		}
+		else {
+			SettingsPanel.itemEntries = null;
+		}
 
 		// The base height of 160 fits up to three icons; four or more add one row, giving 188.
 		if (count > 3) {
@@ -370,7 +373,7 @@ public final class SettingsPanel extends Dialog
 					for (int i = 0; i < SettingsPanel.itemEntries.length; ++i) {
 						final int cellX = x + 15 + this.label2Width + (this.iconSize + 8) * (i % 3) - 4;
 						final int cellY = rowY + this.rowHeight - this.iconSize / 4 + i / 3 * this.rowHeight;
-						if (GameCanvas.isPointerInside(cellX, cellY, this.rowHeight + 8, this.rowHeight)) {
+						if (GameCanvas.isPointerInside(cellX, cellY, this.iconSize + 7, this.rowHeight - 1)) {
 							if (SettingsPanel.itemEntries[i][1] == 0) {
 								SettingsPanel.itemEntries[i][1] = 1;
 							}
@@ -423,7 +426,7 @@ public final class SettingsPanel extends Dialog
 
 	public static void clears()
 	{
-		// The entry list is static, so enabled flags stay set across openings until it is cleared
+		// The entry list is static; initialize rebuilds it on every opening and it is cleared
 		// here.
 		SettingsPanel.itemEntries = null;
 	}
