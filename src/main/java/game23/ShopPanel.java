@@ -58,8 +58,10 @@ public final class ShopPanel extends ItemGridPanel
             if (selectedItem.current == 1)
                 GameMessageSender.getInstance().sendChestAction((byte)2, selectedItem.itemId, selectedItem.type, 1);
             else
+            {
                 priceInput = GameCanvas.createInputBox(GameText.enterAmountMsg, new Widget(GameText.takeOutLabel, 6, 0, this), selectedItem.displayName);
-            GameCanvas.overlay = priceInput;
+                GameCanvas.overlay = priceInput;
+            }
             break;
 
         case 6: // '\006'
