@@ -58,7 +58,7 @@ public final class ShopPanel3 extends ChatPanel {
       switch(trigger) {
       case 0:
          ChatPanel panel = this;
-         if(this.selectedIndex >= 0 && panel.selectedIndex <= panel.items.size()) {
+         if(this.selectedIndex >= 0 && panel.selectedIndex < panel.items.size()) {
             Notice notice = (Notice)panel.items.get(panel.selectedIndex);
             GameCanvas.setOverlay(new HeroPanel(notice));
          }
