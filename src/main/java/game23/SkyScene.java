@@ -830,8 +830,8 @@ public final class SkyScene {
             }
         } else if (nextState == 3) {
             waveFrame = 0;
-            int segmentCount = gridOffset.length;
-            // The array is sized from gridOffset, but only goalCoords.length rows are overwritten.
+            int segmentCount = goalCoords.length;
+            // The array is sized from goalCoords, so every row is filled.
             // Goal y is measured up from the floor: (244, 420) becomes (244, 250) and (184, 600)
             // becomes (184, 70).
             gridCoords = new int[segmentCount][2];
