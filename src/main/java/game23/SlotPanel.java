@@ -263,6 +263,7 @@ public final class SlotPanel extends Dialog {
             pendingTicks++;
             if (pendingTicks >= 10) {
                 previewVisible = true;
+                pendingTicks = 0;
                 Gear gear = previewPanel;
                 int anchorX = slotPositions[selectedIndex][0] + slotSize / 2;
                 int anchorY = slotPositions[selectedIndex][1] + slotSize;
@@ -391,10 +392,10 @@ public final class SlotPanel extends Dialog {
         if (GameCanvas.releaseActive) {
             boolean flag = true;
             for (int j = 0; j < Equipment.slotCount; j++) {
-                // Slots are tested in order, so an empty slot 8 or 9 in the local player's gear
+                // Slots are tested in order, so an empty slot 8 or 9 in the shown character's gear
                 // stops the scan there with flag still true, and the press then clears the
                 // selection.
-                if ((j == 8 || j == 9) && (Gear) GameScreen2.localPlayer.gearMap.get(String.valueOf(j)) == null) {
+                if ((j == 8 || j == 9) && (Gear) player.gearMap.get(String.valueOf(j)) == null) {
                     GameCanvas.releaseActive = false;
                     break;
                 }
