@@ -22,7 +22,7 @@ public final class SocketLink {
 
 	public void close15() {
       try {
-		  socket.close();
+		  if (socket != null) socket.close();
 	  } catch(IOException e) {
 		  e.printStackTrace();
 	  }
