@@ -401,7 +401,7 @@ public final class TileMap {
 	private short[] findPathInternal(int startX, int startY, int targetX, int targetY, int maxLength, Actor actor, int attempt) {
 		if (Actor.rectDistance(startX * tileSize, startY * tileSize, targetX * tileSize, targetY * tileSize) <= tileSize) {
 			return null;
-		} else if (startX >= 0 && startY >= 0 && startX < tileSize * this.widthTiles && startY < tileSize * this.heightTiles) {
+		} else if (startX >= 0 && startY >= 0 && startX < this.widthTiles && startY < this.heightTiles) {
 			this.visitedCount = this.expandedCount = 0;
 			int fromX = startX;
 			int fromY = startY;
@@ -412,7 +412,7 @@ public final class TileMap {
 			for (int gx = 0; gx < GameCanvas.loginScreen.pathGrid.length; ++gx) {
 				for (int gy = 0; gy < GameCanvas.loginScreen.pathGrid[gx].length; ++gy) {
 					int cell = (gy + 0) * GameCanvas.loginScreen.widthTiles + (gx + 0);
-					if (cell < GameCanvas.loginScreen.walkable.length - 1) {
+					if (cell < GameCanvas.loginScreen.walkable.length) {
 						if (actor.walkMode == 0 && (GameCanvas.loginScreen.walkable[cell] == 1 || GameCanvas.loginScreen.walkable[cell] == -1)) {
 							GameCanvas.loginScreen.pathGrid[gx][gy] = -1;
 						} else {
