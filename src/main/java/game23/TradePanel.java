@@ -472,7 +472,7 @@ public final class TradePanel extends ItemPanel {
             // The label appears only when the selected item's enhance level differs from the
             // equipped one. It sits near the bottom-right of the detail panel, and the overflow is
             // subtracted from the panel height.
-            if ((selectedItem.enhanceLevel != equipped.enhanceLevel)) {
+            if ((equipped != null && selectedItem.enhanceLevel != equipped.enhanceLevel)) {
                 detailLabel = new Widget(GameText.addPrefix, 8, 0, this);
                 int heightCut = selectedItem.panelHeight - selectedItem.overflow;
                 detailLabel.place((posX + selectedItem.panelWidth  - 10), (posY  + heightCut - 10), 
