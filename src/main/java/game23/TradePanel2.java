@@ -261,7 +261,7 @@ public final class TradePanel2 extends ItemPanel {
          Token item = (Token)GameScreen2.localPlayer.itemTokens.get(i);
          String itemText = Gear.describeDefinition(item);
          Fonts.labelFont.drawString(g, itemText, this.speed, this.speed + i * GameCanvas.lineHeight, 0);
-         if (GameScreen2.localPlayer.effectSprites.size() > 0) {
+         if (GameScreen2.localPlayer.effectSprites.size() > 0 || GameScreen2.localPlayer.extraTokens.size() > 0) {
             byte flagType = item.typeA;
             int yPos = this.speed + i * GameCanvas.lineHeight;
             int adjustment = 0;
