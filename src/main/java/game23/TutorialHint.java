@@ -828,6 +828,7 @@ public final class TutorialHint extends PanelRenderer {
 			TutorialHint h = (TutorialHint) GameScreen2.floatingTexts.get(i);
 			if (h.stage == stageNum) {
 				GameScreen2.floatingTexts.remove(h);
+				i--;
 			}
 		}
 	}
