@@ -96,7 +96,7 @@ public final class UnitListScreen extends ItemPanel
                     // rebuilt instead.
                     if (Player.itemCounts[this.selectedUnit.attackPower] >= Equipment.delay) {
                         GameCanvas.showNotice(GameText.skillMaxLevelMsg);
-                        this.menuItems = this.selectedUnit.collectActions();
+                        this.loadMenu(this.selectedUnit.collectActions());
                         break;
                     }
                     if (Player.availableCount > 1) {
@@ -501,7 +501,7 @@ public final class UnitListScreen extends ItemPanel
         if (this.selectedUnit != null) {
             this.selectedUnit.chatZ(this.selectedUnit.panelWidth);
         }
-        this.positionAt(this.selectedUnit, this.buttonX + ItemPanel.panelWidth, this.buttonY + (this.selectedIndex + 1) * this.rowHeight - this.scrollBar.target + 1 + (this.speed << 1));
+        this.positionAt(this.selectedUnit, this.buttonX + ItemPanel.panelWidth, this.buttonY + (this.selectedIndex + 1 + (this.selectedIndex >= headerRowCount ? 1 : 0) + (this.selectedIndex >= totalRowCount ? 1 : 0)) * this.rowHeight - this.scrollBar.target + 1 + (this.speed << 1));
     }
     
     private void loadMenu(final ObjectList menuItems) {
