@@ -413,20 +413,12 @@ public final class AlchemyStation extends UpgradePanel2 {
 				buttons.add(new ActionButton(GameTexts.holePunchItemLabel, 11, 10, this));
 			}
 
-			if (panelType != 19) {
-				buttons.add(new ActionButton(GameTexts.holePunchItemLabel, 11, 10, this));
-			}
-
 			if (panelType != 3) {
 				buttons.add(new ActionButton(GameTexts.takeGemLabel, 11, 13, this));
 			}
 
 			if (panelType != 6) {
 				buttons.add(new ActionButton(GameTexts.shopLabel, 11, 11, this));
-			}
-
-			if (panelType != 15) {
-				buttons.add(new ActionButton(GameTexts.holePunchItemLabel, 11, 10, this));
 			}
 
 			Game.menuPanel.open(buttons, 2, GameTexts.menuLabel);
@@ -717,9 +709,9 @@ public final class AlchemyStation extends UpgradePanel2 {
 							heldItem = null;
 						}
 
-						// With width 200, gridWidth 110 and offset 0: 90/6 = 15, << 2 = 60, /5 =
-						// 12, so the effect ends at timer + 23.
-						nextStepTime = timer + 11 + (((width - offset * 3 - gridWidth) / 6 << 2)) / 5;
+						// With width 200, padding 10 and gridWidth 110: 60/6 = 10, << 2 = 40, /5 =
+						// 8, so the effect ends at timer + 19.
+						nextStepTime = timer + 11 + (((width - padding * 3 - gridWidth) / 6 << 2)) / 5;
 					} else if (timer >= nextStepTime) {
 						int offset = 0;
 						if (panelType == 7) {
