@@ -387,7 +387,7 @@ public final class BossBehavior extends Steering {
                         // lineA has no frames.
                         if (lineA.frameCount != 0) {
                             if (item.spriteWidth == 1)
-                                lineA.drawFrameScaled(lineA.frameCount - item.tickCount / 2 % lineA.frameCount,
+                                lineA.drawFrameScaled((lineA.frameCount - item.tickCount / 2 % lineA.frameCount) % lineA.frameCount,
                                         item.posX, item.posY, 0, 33, painter);
                             else if (item.spriteWidth == 0)
                                 lineB.drawFrameScaled((item.alpha + item.tickCount / 2)
@@ -485,7 +485,7 @@ public final class BossBehavior extends Steering {
                         if ((item = (Particle2) objects.get(i)).alpha < 2)
                             lineB.drawFrame(item.tickCount / 2 % lineB.frameCount, item.posX, item.posY, 0, 3, painter);
                         else
-                            lineC.drawFrame(item.tickCount / 2 % lineB.frameCount, item.posX, item.posY, 0, 3, painter);
+                            lineC.drawFrame(item.tickCount / 2 % lineC.frameCount, item.posX, item.posY, 0, 3, painter);
                     }
                     break;
 
