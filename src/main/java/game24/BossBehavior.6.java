@@ -151,6 +151,7 @@ public final class BossBehavior extends Steering {
 					sprite.tickCount += 1;
 					if (spriteRef.tickCount >= lineC.limit) {
 						this.objects.removeAt(index);
+						--index;
 					}
 				}
 
