@@ -31,8 +31,8 @@ public class Character extends InterfaceDrawer {
     private short savedHairId = -1;
     public int posX;
     public int posY;
-    private int teleportX;
-    private int teleportY;
+    private int teleportX = -1;
+    private int teleportY = -1;
     public int halfWidth;
     public int lift;
     public int shadowWidth;
@@ -1392,6 +1392,7 @@ public class Character extends InterfaceDrawer {
             status.update();
             if (effect.expired) {
                 statusEffects.remove(effect);
+                i1--;
                 if (effect.id == 15) {
                     layoutStatusFlags();
                 }
@@ -1504,8 +1505,8 @@ public class Character extends InterfaceDrawer {
     }
 
     /**
-     * Same asymmetric test as isOnScreen, with halfBodyWidth as the x margin and height as the y
-     * pad.
+     * Like isOnScreen, with halfBodyWidth as the x margin, but the full height is allowed above
+     * the view and 1.5 times height below it.
      */
     public static boolean isVisibleInView(Character c) {
         if (c.posX >= Camera.current.x - c.halfBodyWidth
@@ -2614,7 +2615,7 @@ public class Character extends InterfaceDrawer {
         }
         Slot slot = part;
         if (part != null && slot.slots != null) {
-            int offsetY = frameTable[0][i1][1];
+            int offsetY = frameTable[0][i1][2];
             Frame.drawImage(g, slot.slots[frameTable[0][i1][0]].imageId,
                     i2 + frameTable[0][i1][1] + slot.slots[frameTable[0][i1][0]].x,
                     i3 + offsetY + slot.slots[frameTable[0][i1][0]].y, 0, 0);
