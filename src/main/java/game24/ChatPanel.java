@@ -207,7 +207,7 @@ public class ChatPanel extends MenuScreen
 		{
 			selectTab(tabActive);
 			// Scrolls the tab strip so the middle of the active tab sits at the panel's centre.
-			tabSlide.setOffset(contentPosX + tabActive * tabWidth / 2 + tabWidth / 2 - panelWidth / 2);
+			tabSlide.setOffset(contentPosX + tabActive * tabWidth / 2 + tabWidth / 2 - (panelPosX + panelWidth / 2));
 		}
 		super.activateSlot();
 		// hotkeys for the fire and soft-key widgets
