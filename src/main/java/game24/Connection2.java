@@ -175,7 +175,7 @@ public final class Connection2 implements GameListener {
             }
             if ((read = conn.input.read(data, i, data.length - i)) > 0) {
                 i += read;
-                conn.bytesReceived += i + 5;
+                conn.bytesReceived += read + (i == read ? 5 : 0);
                 int total = instance.bytesReceived + instance.bytesSent;
                 new StringBuffer(String.valueOf(total / 1024)).append(".").append(total % 1024 / 102).append("Kb");
             }
