@@ -88,7 +88,7 @@ public final class CountdownTimer {
 
 			font.drawString( g, timeStr, x + widthOffset + 4, y, 0 );
 		} else {
-			timeStr = format( this.seconds );
+			timeStr = format( this.seconds > 0 ? this.seconds : 0 );
 			font.drawString( g, timeStr, x, y, 0 );
 		}
 	}
