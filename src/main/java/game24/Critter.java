@@ -397,7 +397,7 @@ public final class Critter extends Mob
 
     public final void retreat()
     {
-        if(state != 2 || state != 4)
+        if(state != 2 && state != 4)
         {
             state = 2;
             frameTick = 0;
