@@ -183,7 +183,7 @@ public final class Enemy extends game24.Character {
             return;
         }
         if (mode == 0) {
-            game24.InterfaceDrawer.getFont(this.fontId).drawText(p, this.name, this.posX, this.posY - this.labelGap - this.height - 18, 2);
+            game24.InterfaceDrawer.getFont(font).drawText(p, this.name, this.posX, this.posY - this.labelGap - this.height - 18, 2);
         }
         if (this.charges > 0) {
             game24.InterfaceDrawer.drawOutlinedText(p, new StringBuffer("( ").append(this.charges).append(" )").toString(), this.posX, this.posY - this.labelGap - this.height - 28, 2, 6, 7);
