@@ -356,7 +356,7 @@ public final class EquipSlotPanel extends ListPanel2 {
     */
    public final void layoutList() {
       int var1 = ((ListPanel2)this).items.size() * this.rowHeight - this.contentHeight + 2;
-      ((ListPanel2)this).scrollBar = new ScrollPhysics(this.x + 20, this.y + Game.lineHeight, this.width - 40, this.contentHeight, var1, true);
+      ((ListPanel2)this).scrollBar = new ScrollPhysics(this.x + 20, this.y + this.dropY, this.width - 40, this.contentHeight, var1, true);
       ((ListPanel2)this).scrollBar.setOffset((((ListPanel2)this).selectedRow + 1) * this.rowHeight - this.contentHeight / 2);
    }
 
