@@ -190,7 +190,7 @@ public final class FallingItem extends Steering {
          // Once the count-up has reached the target, the value is drawn with icon 23 instead of
          // the item type.
          if(this.animated && this.displayValue == this.targetValue) {
-            if(this.blinkCount % 4 <= 3 || this.blinkCount >= 8) {
+            if(this.blinkCount % 4 <= 1 || this.blinkCount >= 8) {
                IconDefinition.drawNumberWithIcon(g, this.displayValue, this.posX + offsetX, this.posY, 23);
             }
          } else {
