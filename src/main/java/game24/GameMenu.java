@@ -303,7 +303,7 @@ public final class GameMenu extends Menu
         if (Game.mousePressed == true)
         {
             // A press outside the strip closes the menu.
-            if (!Game.isInArea(left, top, itemHeight, GameScreen.screenHeight))
+            if (!Game.isInArea(left, top, width, GameScreen.screenHeight))
             {
                 closing = true;
             }
