@@ -643,9 +643,9 @@ public final class GameScene extends MenuScreen {
          hoverEntity = null;
          return;
       case 33:
-         // The panel is built once and reused with its text cleared. Case 36 replaces dialogPanel
-         // with its input box.
-         if (this.dialogPanel == null) {
+         // The panel is built when needed and reused with its text cleared. Case 36 replaces
+         // dialogPanel with its input box, after which the panel is built again.
+         if (this.dialogPanel == null || this.dialogPanel.inputField == null) {
             this.dialogPanel = new MessageBox();
             ActionButton sendButton = new ActionButton(GameTexts.chatLabel, 34, this);
             this.dialogPanel.setButtons(GameTexts.enterContentLabel, sendButton, false, GameTexts.worldChannelLabel);
@@ -1183,14 +1183,14 @@ public final class GameScene extends MenuScreen {
          renderLayer(painter, 2);
          // Projectiles are split into three depth passes by offsetAngle: -1 here below the
          // entities, 0 after the entities, 1 after layers 4 and 5.
-         if (showChat) {
-            for(int i = 0; i < projectiles.size(); ++i) {
-               Steering projectile;
-               if ((projectile = (Steering)projectiles.get(i)) != null && (showChat || projectile.owner != null && projectile.owner.id == session.id) && projectile.offsetAngle == -1 && !projectile.reached && !projectile.blocked) {
-                  projectile.draw(painter);
-               }
+         for(int i = 0; i < projectiles.size(); ++i) {
+            Steering projectile;
+            if ((projectile = (Steering)projectiles.get(i)) != null && (showChat || projectile.owner != null && projectile.owner.id == session.id) && projectile.offsetAngle == -1 && !projectile.reached && !projectile.blocked) {
+               projectile.draw(painter);
             }
+         }
 
+         if (showChat) {
             for(int i = 0; i < markers.size(); ++i) {
                SkillEffect marker;
                if ((marker = (SkillEffect)markers.get(i)) != null) {
@@ -1278,14 +1278,14 @@ public final class GameScene extends MenuScreen {
             Screen.drawShadowedText(painter, pickup.text, pickup.textX + Game.tick % 6 * pickup.velocityX, pickup.textY + Game.tick % 6 * pickup.velocityY, pickup.tickCount);
          }
 
-         if (showChat) {
-            for(int i = 0; i < projectiles.size(); ++i) {
-               Steering projectile;
-               if ((projectile = (Steering)projectiles.get(i)) != null && (showChat || projectile.owner != null && projectile.owner.id == session.id) && projectile.offsetAngle == 0 && !projectile.reached && !projectile.blocked) {
-                  projectile.draw(painter);
-               }
+         for(int i = 0; i < projectiles.size(); ++i) {
+            Steering projectile;
+            if ((projectile = (Steering)projectiles.get(i)) != null && (showChat || projectile.owner != null && projectile.owner.id == session.id) && projectile.offsetAngle == 0 && !projectile.reached && !projectile.blocked) {
+               projectile.draw(painter);
             }
+         }
 
+         if (showChat) {
             for(int i = 0; i < markers.size(); ++i) {
                SkillEffect marker;
                if ((marker = (SkillEffect)markers.get(i)) != null) {
@@ -1314,12 +1314,10 @@ public final class GameScene extends MenuScreen {
 
          renderLayer(painter, 4);
          renderLayer(painter, 5);
-         if (showChat) {
-            for(int i = 0; i < projectiles.size(); ++i) {
-               Steering projectile;
-               if ((projectile = (Steering)projectiles.get(i)) != null && (showChat || projectile.owner != null && projectile.owner.id == session.id) && projectile.offsetAngle == 1 && !projectile.reached && !projectile.blocked) {
-                  projectile.draw(painter);
-               }
+         for(int i = 0; i < projectiles.size(); ++i) {
+            Steering projectile;
+            if ((projectile = (Steering)projectiles.get(i)) != null && (showChat || projectile.owner != null && projectile.owner.id == session.id) && projectile.offsetAngle == 1 && !projectile.reached && !projectile.blocked) {
+               projectile.draw(painter);
             }
          }
 
@@ -1641,11 +1639,16 @@ public final class GameScene extends MenuScreen {
             try {
                Character entity;
                // Each update record is read in this order: short id, byte kind, int hp, int mp,
-               // short actionId, byte objectCount. If handlers are disabled, the id is unknown, or
-               // the entity is far away while busy, processing stops for this tick. That buffer
-               // stays at the head of the queue.
-               if (!PacketHandlers.enabled || (entity = Character.findById((int)buffer.getInput().readShort(), buffer.getInput().readByte())) == null || Game.busy && session != entity && Character.distance(session.posX, session.posY, entity.posX, entity.posY) >= 240) {
+               // short actionId, byte objectCount. If handlers are disabled, processing stops for
+               // this tick and that buffer stays at the head of the queue. If the id is unknown or
+               // the entity is far away while busy, the record is dropped.
+               if (!PacketHandlers.enabled) {
                   break;
+               }
+
+               if ((entity = Character.findById((int)buffer.getInput().readShort(), buffer.getInput().readByte())) == null || Game.busy && session != entity && Character.distance(session.posX, session.posY, entity.posX, entity.posY) >= 240) {
+                  incomingUpdates.removeAt(0);
+                  continue;
                }
 
                // flashTimer is set only when the fade had fully run out. Updates arriving back to
@@ -1757,6 +1760,7 @@ public final class GameScene extends MenuScreen {
             marker.advanceFrame();
             if (marker.finished) {
                markers.removeAt(i);
+               --i;
             }
          }
       }
