@@ -527,7 +527,7 @@ public final class GameScene2 extends MenuScreen
 
                         // Rechecks the bound because frameCounter has just been raised and indexes
                         // the hint array at frameCounter - 1.
-                        if(showHint && GameScene.frameCounter < GameTexts.guideHintMessages.length)
+                        if(showHint && GameScene.frameCounter <= GameTexts.guideHintMessages.length)
                         {
                             Game.showMessage(GameTexts.guideHintMessages[GameScene.frameCounter - 1]);
                             MessageSender.getInstance().sendByteArray((byte)1, (byte)8, new byte[] {
