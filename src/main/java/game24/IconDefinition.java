@@ -44,7 +44,7 @@ public class IconDefinition { // definition of an item
         else if (key == 23) {
             k = 15;
         }
-        int l = 10;
+        long l = 10;
         int i1 = j + (b1 - 1) * (k / 2);
         if (integer < 0) {
             i1 += 5;
