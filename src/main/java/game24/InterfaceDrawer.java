@@ -555,9 +555,9 @@ public class InterfaceDrawer {
      */
     public static void drawTileFrame(Painter painter, int x, int y, int width, int height, int level)
     {
-        if(level >= colorPairs.length)
+        if(level >= colorTriples.length)
         {
-            level = (byte)(colorPairs.length - 1);
+            level = (byte)(colorTriples.length - 1);
         }
         painter.setColor(colorTriples[level][4]);
         painter.fillRect(x, y, width, height);
@@ -585,9 +585,9 @@ public class InterfaceDrawer {
         // mirrored corners symmetric.
         int evenWidth = width + width % 2;
         int evenHeight = height + height % 2;
-        if(level >= colorPairs.length)
+        if(level >= colorTriples.length)
         {
-            level = (byte)(colorPairs.length - 1);
+            level = (byte)(colorTriples.length - 1);
         }
         painter.setColor(colorTriples[level][2]);
         painter.fillRect(x + 2, y + 2, evenWidth - 4, evenHeight - 4);
