@@ -389,7 +389,7 @@ public final class ItemBoardScreen extends Dialog {
 			
 			for (int i = 0; i < count; i ++) {
 				int px = MathUtil.randomRange(super.x + 50, super.x + super.width - 50);
-				int py = MathUtil.randomRange(super.y + 50, super.y + super.width - 50);
+				int py = MathUtil.randomRange(super.y + 50, super.y + super.height - 50);
 				this.particles.add(new BossBehavior(px, py));
 			}
 		}
