@@ -215,6 +215,8 @@ public final class ItemListPanel extends Dialog {
             scroll.updateX();
         if (itemCount == mode) {
             int ty = y + headerHeight + 10;
+            if (scroll != null)
+                ty -= scroll.targetOffset;
             for (int i = 0; i < entries.length; i++)
                 if (Game.hitTest(x + 14 + i % 4 * itemHeight + 2, ty
                         + i / 4 * itemHeight + 5, itemHeight,
