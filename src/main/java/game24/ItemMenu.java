@@ -336,7 +336,7 @@ public final class ItemMenu extends Dialog {
 			painter.setColor(slotColors[0 + b % 2]);
 			painter.fillRect(this.x + this.width / 2 - 50, top + b * this.itemHeight, 100, 36);
 			painter.setColor(slotColors[2 + b % 2]);
-			painter.fillRect(this.x + this.width / 2 - 50, top + b * this.itemHeight, 100, 36);
+			painter.fillRect(this.x + this.width / 2 - 49, top + b * this.itemHeight + 1, 98, 34);
 			painter.drawRegion(InterfaceDrawer.spriteSet62[1 + b % 2], 0, 0, 36, 36, 0, this.x + this.width / 2 - 80, top + b * this.itemHeight, 0);
 			painter.drawRegion(InterfaceDrawer.spriteSet62[1 + b % 2], 0, 36, 36, 36, 0, this.x + this.width / 2 + 80 - 36, top + b * this.itemHeight, 0);
 			painter.drawRegion(InterfaceDrawer.spriteSet62[4], 0, b * 17, 13, 17, 0, this.x + this.width / 2 - 70, top + b * this.itemHeight + this.itemHeight / 2 - 5, 3);
