@@ -412,9 +412,9 @@ public final class ItemMenu2 extends InfoPanel {
         if (Game.mousePressed && Player.listA.size() > 0 && Game.isInside(titleX, titleY, buttonWidth, buttonHeight)) {
             final int row;
             // Rows holding the title and the two group headers are not selectable
-            if ((row = (Game.mouseY - titleY + this.scrollState.targetOffset) / anchorX) != 0 && row != firstGroupSize + 1 && row != secondGroupSize + 1) {
+            if ((row = (Game.mouseY - titleY + this.scrollState.targetOffset) / anchorX) != 0 && row != firstGroupSize + 1 && row != secondGroupSize + 2) {
                 int index;
-                if (row > secondGroupSize) {
+                if (row > secondGroupSize + 1) {
                     index = row - 3;
                 } else if (row > firstGroupSize) {
                     index = row - 2;
