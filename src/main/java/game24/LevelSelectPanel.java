@@ -233,7 +233,7 @@ public final class LevelSelectPanel extends ListPanel2 {
                   this.lastAnimTime = Game.tick;
                }
 
-               var1.drawRegion(var7.image, 0, this.frameIndex * var7.width, var7.width, var7.width, 0, var3 + 10, var4 + 8, 3);
+               var1.drawRegion(var7.image, 0, this.frameIndex % var7.ratio * var7.width, var7.width, var7.width, 0, var3 + 10, var4 + 8, 3);
             }
          }
 
