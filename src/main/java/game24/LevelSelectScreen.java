@@ -323,7 +323,7 @@ public final class LevelSelectScreen extends MenuScreen {
                         character2.velocityX = (homeMarker.posX - 10 - character2.posX) / 6;
                         character2.velocityY = (homeMarker.posY - character2.posY) / 6;
                     } else {
-                        character2.velocityX = (homeMarker.posX - 10 - character2.posX) / 6;
+                        character2.velocityX = (homeMarker.posX - 30 - character2.posX) / 6;
                         character2.velocityY = (homeMarker.posY - 2 - character2.posY) / 6;
                     }
                     character2.frameTick = 0;
