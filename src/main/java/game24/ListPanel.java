@@ -369,6 +369,8 @@ public final class ListPanel extends MenuEntry2
                                 self.selectedRecipient.lastSeen = item.count;
                                 self.moveImages                = self.firstButton;
                             }
+
+                            break;
                         }
                     }
                 }
