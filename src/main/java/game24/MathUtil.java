@@ -177,6 +177,9 @@ public final class MathUtil {
 		if (n <= 0) {
 			return 0;
 		}
+		if (n == 1) {
+			return 1;
+		}
 		int guess = (n + 1) / 2;
 		int prev;
 		do {
