@@ -751,7 +751,7 @@ public class Menu extends InterfaceDrawer {
             if (menuType == -1) {
                 handleDrag();
             } else {
-                if (Game.keyPressed[5]) {
+                if (Game.keyPressed[5] && selectedIndex >= 0) {
                     Game.clearInput();
                     Game.clearSelection();
                     ActionButton selectedBtn = (ActionButton) items.get(selectedIndex);
@@ -760,7 +760,7 @@ public class Menu extends InterfaceDrawer {
                         close();
                     }
                     Menu.activateItem(selectedBtn);
-                } else if (Game.keyPressed[12]) {
+                } else if (Game.keyPressed[12] && selectedIndex >= 0) {
                     Game.clearInput();
                     Game.clearSelection();
                     ActionButton selectedBtn2 = (ActionButton) items.get(selectedIndex);
