@@ -327,10 +327,16 @@ public final class MessageBox extends BaseWidget {
                         choiceFields[j].setFocused(false);
                         if (j > 0) {
                             choiceFields[j - 1].setFocused(true);
+                            if (!Game.compactLayout) {
+                                fireImages = choiceFields[j - 1].focusTarget;
+                            }
                             if (scrollBar != null)
                                 scrollBar.setOffset((j - 1) * (TextField2.getRowHeight() + 18) - height / 4);
                         } else {
                             choiceFields[choiceFields.length - 1].setFocused(true);
+                            if (!Game.compactLayout) {
+                                fireImages = choiceFields[choiceFields.length - 1].focusTarget;
+                            }
                             if (scrollBar != null)
                                 scrollBar.setOffset(scrollBar.maxOffset);
                         }
