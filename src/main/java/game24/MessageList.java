@@ -236,8 +236,7 @@ public final class MessageList extends MenuEntry2 {
 
 			this.selectedItem = entry;
 			this.focusButton = null;
-			// Walks back over header rows until one has a negative group. Each group 1 header
-			// reached on the way replaces selectedEntry, so the earliest one reached wins.
+			// Walks back to the first header row. Only a group 1 header sets selectedEntry.
 			if(EntityTemplate.isModeValid()) {
 				MessageList list = this;
 				if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
@@ -254,6 +253,7 @@ public final class MessageList extends MenuEntry2 {
 								list.selectedEntry.lastSeen = candidate.count;
 								list.focusButton = list.optionButton;
 							}
+							break;
 						}
 					}
 				}
@@ -389,7 +389,7 @@ public final class MessageList extends MenuEntry2 {
 		// keeps the newest 30 messages and drops the rest
 		for(int i = this.items.size(); i >= 0; --i) {
 			ChatEntry entry;
-			if((entry = (ChatEntry)this.items.get(i)) != null && kept <= 30) {
+			if((entry = (ChatEntry)this.items.get(i)) != null && kept < 30) {
 				if(entry.state > 0) {
 					++kept;
 				}
@@ -399,7 +399,7 @@ public final class MessageList extends MenuEntry2 {
 		}
 
 		// Scroll limits are recomputed only when the cutoff was reached.
-		if(kept > 30) {
+		if(kept >= 30) {
 			this.updateScrollLimit();
 			if(this.maxScroll > 0) {
 				this.updateScrollbar(0, (byte)0);
