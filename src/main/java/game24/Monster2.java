@@ -348,7 +348,7 @@ public final class Monster2 extends Mob {
                      painter.drawImage(icon.image, this.posX, this.posY - 30, 3);
                   } else {
                      int delay;
-                     if (this.animIndex >= frame.ratio - 1) {
+                     if (this.animIndex >= icon.ratio - 1) {
                         delay = 15;
                      } else {
                         delay = 3;
@@ -358,7 +358,7 @@ public final class Monster2 extends Mob {
                      // The index advances once more than delay ticks have passed.
                      if (MathUtil.abs(Game.tick - this.lastActionTick) > delay) {
                         ++this.animIndex;
-                        if (this.animIndex >= frame.ratio) {
+                        if (this.animIndex >= icon.ratio) {
                            this.animIndex = 0;
                         }
 
