@@ -158,8 +158,8 @@ public final class Npc extends InterfaceDrawer {
 		if(Character.findById(this.id, (byte)2) == null) {
 			return;
 		} else {
-			// Lines are built once and cached, so the level check result is fixed from then on.
-			if(this.dialogLines == null) {
+			// Lines are rebuilt at the first line, so the level check result is fixed for that pass.
+			if(this.dialogLines == null || this.lineIndex == 0) {
 				if(this.type == 0 && GameScene.session.dragAnchorY < this.level && this.kind == 0) {
 					this.dialogLines = Fonts.split((new StringBuffer(String.valueOf(GameTexts.skillLevelNotEnoughMessage))).append(this.level).append(".").toString(), ">");
 				} else {
