@@ -118,6 +118,9 @@ public final class OptionsScreen extends Dialog {
         this.x = GameScreen.centerX - (this.width / 2);
         this.y = (GameScreen.centerY - (this.height / 2)) - 5;
         this.selectedSlot = 0;
+        // attackMode starts from the saved Player.defaultMode: 1 maps back to 0, 2 to 1, any other
+        // value to the last option.
+        this.attackMode = Player.defaultMode == 1 ? 0 : Player.defaultMode == 2 ? 1 : GameTexts.autoSkillOptions.length - 1;
         // Toggles start from the saved Player.cheat value.
         this.autoRevive = Player.cheat;
         this.attackLabelWidth = this.font.stringWidth(GameTexts.attackColon);
