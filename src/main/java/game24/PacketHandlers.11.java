@@ -266,7 +266,7 @@ public final class PacketHandlers extends InterfaceDrawer {
                         target.template.status = status;
                     }
 
-                    if (target.chaser != null) target.chaser.checkTimeout();
+                    if (target != null && target.chaser != null) target.chaser.checkTimeout();
                 } else if (kind == 8) {
                     // Kinds 8, 9, 11, 12, 14 and 20 are read only when a template and tab panel
                     // exist. Otherwise the packet is ignored.
