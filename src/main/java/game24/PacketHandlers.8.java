@@ -75,6 +75,7 @@ public final class PacketHandlers extends InterfaceDrawer {
                      SkillEffect skillEffect;
                      if ((skillEffect = (SkillEffect)target.skillEffects.get(j)) != null && skillEffect.skillId == 3) {
                         target.skillEffects.removeAt(j);
+                        --j;
                      }
                   }
 
@@ -527,7 +528,9 @@ public final class PacketHandlers extends InterfaceDrawer {
             // Kind 9 sets resetPending, so all later packets of this type are ignored until that
             // flag is cleared.
             if (kind == 9) {
-               Game.dialog.shrinkWidth();
+               if (Game.dialog != null) {
+                  Game.dialog.shrinkWidth();
+               }
                GameScene2.resetPending = true;
             } else if (kind == 8) {
                if (Game.dialog != null) {
