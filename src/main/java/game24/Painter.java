@@ -42,7 +42,7 @@ public final class Painter {
     }
 
     public final void drawText(String text, int x2, int y2) {
-        graphics.drawString(text, x2, y2, 2);
+        graphics.drawString(text, x2, y2, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void fillRect(int x, int y, int width, int height) {
