@@ -1395,7 +1395,7 @@ public final class Player extends Chaser {
             int count = GameScene.entities.size();
             // With no entities, count is 0 and the loop body never runs, so the modulo below never
             // divides by zero.
-            if (this.scanStart > count - 1) {
+            if (count > 0 && this.scanStart > count - 1) {
                this.scanStart = count - 1;
             }
 
@@ -1713,6 +1713,10 @@ public final class Player extends Chaser {
       // the primary target's kind, be hostile and targetable, and lie within 240 of the primary
       // target, and the count is capped at level8 including the primary.
       if (skill.kind19 != 2) {
+         if (GameScene.target == null) {
+            return false;
+         }
+
          targets.add(new MapObject(GameScene.target.speciesId, GameScene.target.kind));
          byte targetKind = GameScene.target.kind;
 
@@ -2196,7 +2200,7 @@ public final class Player extends Chaser {
                Item3 skill;
                if ((selection = slots[weaponSet][slot]).entity != null
                      && CooldownIcon.forId(selection.entity.cooldownKey).isExpired()
-                     && (skill = Item3.findById(selection.entity.itemRef)).kind19 != 2 && skill != null
+                     && (skill = Item3.findById(selection.entity.itemRef)) != null && skill.kind19 != 2
                      && applyCostBonus(skill.damage) <= this.mana) {
                   GameScene.target.useSlotOn(slot);
                   this.lastActionTime = Game.nowMillis;
