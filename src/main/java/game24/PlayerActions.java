@@ -398,7 +398,7 @@ public final class PlayerActions extends ItemGrid {
 
                 // Only the marker at the item's own slotIndex is compared. An item whose slotIndex
                 // is outside markers keeps its old attributes.
-                for(int i1 = 0; i1 < GameScene.session.markers.length; i1++) {
+                for(int i1 = 0; GameScene.session.markers != null && i1 < GameScene.session.markers.length; i1++) {
                     if(pb1.slotIndex != i1) {
                         continue;
                     }
