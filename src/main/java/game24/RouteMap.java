@@ -69,7 +69,8 @@ public final class RouteMap extends MenuScreen {
             // (-1), frame 0 the rest.
             if (this.nodeSprites == null) {
                 this.nodeSprites = new SpriteSheet(LoadedImage.loadResource("/interface/kham_hanh_trinh.png"), 2);
-            } else if (this.icons[i3] == -1) {
+            }
+            if (this.icons[i3] == -1) {
                 this.nodeSprites.drawFrame(1, this.panelX + nodes[i3][0], this.panelY + nodes[i3][1], 0, 3, g2);
             } else {
                 this.nodeSprites.drawFrame(0, this.panelX + nodes[i3][0], this.panelY + nodes[i3][1], 0, 3, g2);
