@@ -116,7 +116,7 @@ public final class ScrollPicker extends Dialog {
         if (touchMode) {
             this.rowGap = InterfaceDrawer.clampIndex(this.rowGap, this.entries.size() - 1, false);
             this.selectItem();
-            this.scroll.setOffset((this.rowGap + 1) * this.itemHeight - this.width / 2);
+            this.scroll.setOffset((this.rowGap + 1) * this.itemHeight - this.height / 2);
         }
         // Keys 1 and 3 are consumed above, before the parent handles input.
         super.activateSlot();
