@@ -721,13 +721,14 @@ public final class ScrollStage {
                 final Particle2 particle;
                 (particle = new Particle2()).posX = GameScene.session.posX + MathUtil.randomNonZero(15);
                 particle.posY = GameScene.session.posY + MathUtil.randomNonZero(5);
+                ScrollStage.overlayBlocks.add(particle);
             }
             return;
         }
         // Final targets become (244, 250) and (184, 70), and the player heads for the first one.
         if (b == 3) {
             ScrollStage.waypointIndex = 0;
-            ScrollStage.routeTargets = new int[ScrollStage.routePoints.length][2];
+            ScrollStage.routeTargets = new int[ScrollStage.finalRoutePoints.length][2];
             for (int i = 0; i < ScrollStage.finalRoutePoints.length; ++i) {
                 ScrollStage.routeTargets[i] = new int[] { ScrollStage.finalRoutePoints[i][0], ScrollStage.screenHeight - 30 - ScrollStage.finalRoutePoints[i][1] };
             }
