@@ -177,9 +177,11 @@ public final class ShopList extends MenuEntry2 {
 
 	public final void updateScrollRange() {
 		int range = this.items.size() * this.rowHeight - this.height;
-		// maxOffset changes only when the rows overflow. Otherwise the earlier value stays.
+		// maxOffset follows the rows when they overflow. Otherwise it is 0.
 		if(range > 0) {
 			this.scrollBar.maxOffset = range;
+		} else {
+			this.scrollBar.maxOffset = 0;
 		}
 
 	}
