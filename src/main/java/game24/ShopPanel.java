@@ -469,6 +469,8 @@ public final class ShopPanel extends InfoPanel {
 
       this.buttons.clear();
       // Soft keys are cleared first so a button from the previous entry cannot stay bound.
+      this.slot5Widget = null;
+      this.slot40Widget = null;
       if (!Game.touchMode) {
          this.centerWidget = null;
          this.leftWidget = null;
