@@ -194,12 +194,12 @@ public final class ShopPanel3 extends Dialog {
       // Tenths are shown with a comma, so 456 reads "45,6%".
       Fonts.FontRenderer.draw(painter, player.bonusValue + " + " + player.bonusTenths / 10 + "," + player.bonusTenths % 10 + "%", centerX - 47 + 20, rowY, 0);
       rowY += 10;
-      // The tenths are dropped before scaling, so 456 gives 45*70/100 = 31 pixels.
-      barWidth = player.bonusTenths / 10 * 70 / 100;
+      // The tenths are dropped before scaling, so 456 gives 45*65/100 = 29 pixels.
+      barWidth = player.bonusTenths / 10 * 65 / 100;
     } else {
       Fonts.FontRenderer.draw(painter, player.upgradeLevel + " + " + player.baseTenths / 10 + "," + player.baseTenths % 10 + "%", centerX - 47 + 20, rowY, 0);
       rowY += 10;
-      barWidth = player.baseTenths / 10 * 70 / 100;
+      barWidth = player.baseTenths / 10 * 65 / 100;
     }
     painter.setColor(0xFF133213);
     painter.fillRect(centerX - 47 + 18, rowY, 65, 2);
@@ -371,6 +371,7 @@ public final class ShopPanel3 extends Dialog {
         hoverTip = null;
       } else if (previous != rowGap) {
         tipShown = false;
+        tipTicks = 0;
         hoverTip = (Item) player.equipped.get("" + rowGap);
       }
     }
@@ -391,7 +392,7 @@ public final class ShopPanel3 extends Dialog {
         // Scanning stops at the first empty slot 8 or 9, so the tap then counts as a miss and
         // clears the selection.
         if (slot == 8 || slot == 9) {
-          if ((((Item) GameScene.session.equipped.get(String.valueOf(slot))) == null)) {
+          if ((((Item) player.equipped.get(String.valueOf(slot))) == null)) {
             Game.pendingTap = false;
             break;
           }
@@ -406,6 +407,7 @@ public final class ShopPanel3 extends Dialog {
           rowGap = slot;
           hoverTip = (Item) player.equipped.get("" + rowGap);
           tipShown = false;
+          tipTicks = 0;
         }
         Game.pendingTap = false;
         break;
