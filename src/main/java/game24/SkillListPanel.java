@@ -101,11 +101,12 @@ public final class SkillListPanel extends MenuScreen {
 
             // Shift the rows only when the scroll area has a range.
             if (this.scrollBar.endY != 0) g.translate(0, -this.scrollBar.targetOffset);
-            // Start drawing two rows above the first visible one, clamped to 0. End at one row
-            // past a panel height's worth, capped at the list size.
+            // Start drawing two rows above the first visible one, clamped to 0. End one row past
+            // a panel height's worth below the first visible row, capped at the list size.
             int startIdx = this.scrollBar.targetOffset / rowHeight - 2;
             if (startIdx < 0) startIdx = 0;
-            int endIdx = this.height / rowHeight + 1 + startIdx;
+            curY += startIdx * rowHeight;
+            int endIdx = this.height / rowHeight + 1 + this.scrollBar.targetOffset / rowHeight;
             if (endIdx >= Player.entitiesD.size()) endIdx = Player.entitiesD.size();
 
             for (int idx = startIdx; idx < endIdx; idx++) {
