@@ -114,9 +114,9 @@ public class SocialEntry {
         if (discard) {
             return;
         }
-        // An existing entry is matched on both name and type, so one name can hold a separate
-        // entry per request type.
-        SocialEntry socialentry = findByName(primary, mode);
+        // An existing entry is matched on both name and type (type 5 on its cut sender name), so
+        // one name can hold a separate entry per request type.
+        SocialEntry socialentry = mode == 5 ? findJoinParty(primary) : findByName(primary, mode);
         boolean firstTime = false;
         if (socialentry == null) {
             socialentry = new SocialEntry(key);
@@ -290,6 +290,17 @@ public class SocialEntry {
         for (int i = 0; i < Player.listF.size(); i++) {
             SocialEntry socialentry = (SocialEntry) Player.listF.get(i);
             if (socialentry.name.compareTo(s) == 0 && socialentry.type == byte0) {
+                return socialentry;
+            }
+        }
+        return null;
+    }
+
+    private static SocialEntry findJoinParty(String s) {
+        String s1 = s.length() > 16 ? s.substring(0, 15) : s;
+        for (int i = 0; i < Player.listF.size(); i++) {
+            SocialEntry socialentry = (SocialEntry) Player.listF.get(i);
+            if (socialentry.type == 5 && socialentry.shortName != null && socialentry.shortName.compareTo(s1) == 0) {
                 return socialentry;
             }
         }
