@@ -26,7 +26,9 @@ public final class SocketClient {
 
 	public final void close16() {
 		try {
-			this.socket.close();
+			if ( this.socket != null ) {
+				this.socket.close();
+			}
 
 		} catch ( IOException e ) {
 			e.printStackTrace();
