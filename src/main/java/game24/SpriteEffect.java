@@ -39,6 +39,7 @@ public final class SpriteEffect {
    private int xa;
    private int ya;
    private int vec_X;
+   private boolean bPlaced = false;
 
 
    public SpriteEffect( short t_type )
@@ -507,6 +508,17 @@ public final class SpriteEffect {
          return;
 
          case 2054:
+            if ( !bPlaced )
+            {
+               // Particles spawned before the first draw were placed around 0, 0.
+               for ( int i = 0; i < particleList.size(); i++ )
+               {
+                  Particle2 par2 = ( Particle2 ) particleList.get( i );
+                  par2.posX += x;
+                  par2.posY += y;
+               }
+               bPlaced = true;
+            }
             for ( int i = 0; i < particleList.size(); i++ )
             {
                Particle2 par2 = ( Particle2 ) particleList.get( i );
@@ -533,7 +545,7 @@ public final class SpriteEffect {
                if ( spr.getImage() != null )
                {
                   g.drawRegion( spr.getImage(), 0, par2.animationIndex * spr.frameHeight, spr.frameWidth, 10, 0,
-                                x + par2.posX, y + par2.posY - 5, 33 );
+                                x + par2.posX, y + par2.posY - 6, 33 );
                }
             }
             break;
