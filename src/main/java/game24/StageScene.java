@@ -336,16 +336,16 @@ public final class StageScene {
             if (player.chaser != null) {
                 player.chaser.emit(player.posX, player.posY, 0, (byte) player.facing);
             }
-            if (player.velocityY != 0) {
+            if (player.velocityY != 0 && player.chaser != null) {
                 player.chaser.offsetTarget();
             }
-            if (Game.frameCount % 8 == 0) {
+            if (Game.frameCount % 8 == 0 && player.chaser != null) {
                 player.chaser.emit(player.posX, player.posY, -1, (byte) player.facing, -3);
             }
-            if (MathUtil.randomBelow(4) == 0) {
+            if (MathUtil.randomBelow(4) == 0 && player.chaser != null) {
                 player.chaser.emit(player.posX, player.posY, 0, (byte) (player.facing == 0 ? 2 : 0), -3);
             }
-            if (Game.frameCount % 6 == 0) {
+            if (Game.frameCount % 6 == 0 && player.chaser != null) {
                 player.chaser.emit(player.posX, player.posY, 2, (byte) player.facing, -3);
             }
             if (player.chaser != null) {
@@ -487,7 +487,7 @@ public final class StageScene {
             Particle2 particle = (Particle2) bubbles.get(i);
             Particle2 current = particle;
             particle.tickCount++;
-            if (current.frame == 0) {
+            if (current.frame == 0 && !current.mirrored) {
                 current.frame = 0;
                 current.duration = baseY;
                 current.baseWidth = 0;
