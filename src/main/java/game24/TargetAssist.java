@@ -128,7 +128,7 @@ public final class TargetAssist {
                   SkillData skill;
                   // A slot is skipped if it is empty, its icon cooldown is still running, its
                   // skill is category 2, or its scaled cost exceeds the player's mana.
-                  if((slot = GameState.slots[GameState.weaponSet][slotIndex]).item == null || !CooldownIcon.forId(slot.item.iconId).isExpired() || (skill = SkillData.findById(slot.item.itemId)).category == 2 || skill == null || GameState.scaleCost(skill.damage) > World.health.mana) {
+                  if((slot = GameState.slots[GameState.weaponSet][slotIndex]).item == null || !CooldownIcon.forId(slot.item.iconId).isExpired() || (skill = SkillData.findById(slot.item.itemId)) == null || skill.category == 2 || GameState.scaleCost(skill.damage) > World.health.mana) {
                      if(AttackMode.reversed) {
                         break;
                      }
