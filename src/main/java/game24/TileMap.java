@@ -544,7 +544,7 @@ public final class TileMap {
 	    for (int x = 0; x < Game.map.gridFlags.length; x++) {
 		for (int y = 0; y < Game.map.gridFlags[x].length; y++) {
 		    int index = (y + 0) * Game.map.mapWidth + (x + 0);
-		    if (index < Game.map.walkable.length - 1) {
+		    if (index < Game.map.walkable.length) {
 			// When the character's pathFlag is nonzero, terrain blocks nothing.
 			if ( (character.pathFlag == 0)
 			    && ( (Game.map.walkable[index] == 1)
