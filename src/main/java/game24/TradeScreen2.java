@@ -650,7 +650,7 @@ public final class TradeScreen2 extends UpgradePanel2 {
       if (this.panelMode == 1) {
         // Offer-slot popups align with the slot's row at the grid's right edge and need
         // selectedItem set.
-        this.placePopup(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.width, this.gridY + 15 + this.selectedIndex / 4 * (30 + this.cellSize) - this.scrollBar.targetOffset + 4);
+        this.placePopup(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.width, this.gridY + 15 + this.selectedIndex / 4 * (30 + this.cellSize) + 4);
       }
 
     }
