@@ -789,6 +789,7 @@ public final class TutorialHint extends InterfaceDrawer {
       TutorialHint hint = (TutorialHint)GameState3.messageQueue.get(i);
       if (hint.stepId == stepId) {
         GameState3.messageQueue.remove(hint);
+        i--;
       }
     }
   }
