@@ -174,7 +174,7 @@ public class Unit {
 							} else {
 								target.effects.add(GameScene.createBasicEffect((short) 100, game24.GameScreen.centerX - 50, 40, (byte) 0));
 								target.effects.add(GameScene.createBasicEffect((short) 100, game24.GameScreen.centerX - 65, 45, (byte) 0));
-								final FallingItem text = new FallingItem(new StringBuffer("-").append(self.label).toString(), game24.GameScreen.centerX + 100, 60, 2);
+								final FallingItem text = new FallingItem(new StringBuffer("-").append(self.label).toString(), game24.GameScreen.centerX - 50, 40, 2);
 								target.effects.add(text);
 							}
 						}
