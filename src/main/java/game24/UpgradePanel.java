@@ -428,9 +428,10 @@ public final class UpgradePanel extends InfoPanel {
             if (Game.mousePressed && Game.isPointerOverArea(this.titleX, this.titleY, this.buttonWidth, this.buttonHeight)) {
                 // The pointer is mapped to an entry below the 1.5-line header, adding the scroll
                 // offset. With titleY 40, speed 8, lineHeight 12 and entryHeight 48, pointerY 150
-                // at offset 20 gives (150-66+20)/48 = 2. Integer division truncates toward zero,
-                // so up to 47 pixels above the first entry still gives row 0.
-                final int row = (Game.pointerY - (this.titleY + this.speed + Game.lineHeight * 3 / 2) + this.levelScroll.targetOffset) / this.entryHeight;
+                // at offset 20 gives (150-66+20)/48 = 2. A point above the first entry gives no
+                // row.
+                final int rowY = Game.pointerY - (this.titleY + this.speed + Game.lineHeight * 3 / 2) + this.levelScroll.targetOffset;
+                final int row = rowY < 0 ? -1 : rowY / this.entryHeight;
                 if (row >= 0 && row < Player.effectArray.length) {
                     this.selectedIndex = row;
                     // Frames during which the tapped entry shows icon frame 1.
