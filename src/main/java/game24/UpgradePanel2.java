@@ -179,6 +179,10 @@ public class UpgradePanel2 extends MenuScreen {
 		// confirmButton, such as the label change for kind 20, must come after this call. An index
 		// below 0 selects the ring layout; otherwise it is the number of ingredient slots.
 		this.layoutSlots(kind, index);
+		if (GameState2.touchMode && GameState2.isWideLayout() && pvpBars == null) {
+			pvpBars = this.confirmButton;
+		}
+
 		if (kind == 20) {
 			this.confirmButton.label = GameTexts.combineLabel;
 		}
