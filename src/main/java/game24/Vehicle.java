@@ -292,6 +292,7 @@ public final class Vehicle extends Actor {
 			// Lifetime is 7 * sheetHeight ticks, so every particle plays frames 0 to 6 once.
 			if ( p.tickCount >= p.scale ) {
 				this.particles.remove( p );
+				i--;
 			}
 		}
 
