@@ -827,7 +827,7 @@ public final class BattleScreen {
     for (int i = 0; i < slotPositions.length; i++) {
       int x = mirroredSlotPositions[i][0] - slotOffsets[i][0] * moveFrame / 100;
       int y = mirroredSlotPositions[i][1] - slotOffsets[i][1] * moveFrame / 100;
-      Slot2 info = Player.slotSets[Player.activeSet][i];
+      Slot2 info = Player.slotSets[Player.activeSet == 0 ? 1 : 0][i];
       if (GameState2.smallScreen) {
         int frame = 0;
         if (BattleScreen.selectTimer > 0 && selectedTarget == slotTypeIds[i]) {
@@ -1739,6 +1739,7 @@ public final class BattleScreen {
           attackCooldown = 20;
           Network.getInstance();
           Network.sendCoordinates((short) sprite.x, (short) sprite.y);
+          break;
         }
       }
     } else {
@@ -2206,6 +2207,7 @@ public final class BattleScreen {
         step.onTick();
         if (step.done) {
           GameState3.messageQueue.remove(step);
+          i--;
         } else if (step.visible) {
           return;
         }
