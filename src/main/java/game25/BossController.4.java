@@ -242,7 +242,7 @@ public final class BossController extends SteeringBody {
                             this.facing, 3, painter);
                 }
                 if (this.stepCount > 1) {
-                    this.bodySprite.draw((this.stepCount - 2 / this.weight) % this.bodySprite.frameCount, this.posX, this.posY,
+                    this.bodySprite.draw((this.stepCount - 2) / this.weight % this.bodySprite.frameCount, this.posX, this.posY,
                             this.facing, 3, painter);
                     return;
                 }
@@ -520,7 +520,7 @@ public final class BossController extends SteeringBody {
                     if (item.damage < 2) {
                         this.bodySprite.draw(item.age / 2 % this.bodySprite.frameCount, item.x, item.y, 0, 3, painter);
                     } else {
-                        this.leftSprite.draw(item.age / 2 % this.bodySprite.frameCount, item.x, item.y, 0, 3, painter);
+                        this.leftSprite.draw(item.age / 2 % this.leftSprite.frameCount, item.x, item.y, 0, 3, painter);
                     }
                 }
                 return;
