@@ -161,6 +161,7 @@ public final class BossController extends SteeringBody {
                         p.age++;
                         if (mp.age >= leftSprite.frameCount) {
                             shots.removeAt(i);
+                            i--;
                         }
                     }
                     // A trail sprite is added every third step while the effect is still running.
@@ -1849,6 +1850,7 @@ public final class BossController extends SteeringBody {
                             if ((p.age - 1) / 2 >= 5) {
                                 p.age = -1;
                                 shots.remove(p);
+                                i--;
                             }
                             allDone = 0;
                         }
