@@ -380,7 +380,7 @@ extends SteeringBody {
             count = MathUtil.randomRange(10, 14);
             this.headSprite = new SpriteSheet(262, 20, 15);
             this.bodySprite = new SpriteSheet(261, 61, 33);
-            this.maxSteps = (byte)MathUtil.randomRange(104, 130);
+            this.maxSteps = MathUtil.randomRange(104, 130);
         }
         int n = 0;
         while (n < count) {
