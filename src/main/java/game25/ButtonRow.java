@@ -53,7 +53,7 @@ public class ButtonRow extends BaseScreen
                 g.configure(this.originX + this.width / 2, this.originY + this.height - Widget.defaultHeight - (size - 1) / 2 * (Widget.defaultHeight + 5) + Widget.defaultHeight / 2 + 2 + i / 2 * (Widget.defaultHeight + 5) + anchorY - 5, null, g.text);
             }
             else {
-                g.configure(this.startX + i % 2 * (Widget.defaultWidth + this.gap), this.originY + this.height - Widget.defaultHeight / 2 - ((size - 1) / 2 * Widget.defaultHeight + 5) + 2 + i / 2 * (Widget.defaultHeight + 5) + anchorY - 5, null, g.text);
+                g.configure(this.startX + i % 2 * (Widget.defaultWidth + this.gap), this.originY + this.height - Widget.defaultHeight / 2 - (size - 1) / 2 * (Widget.defaultHeight + 5) + 2 + i / 2 * (Widget.defaultHeight + 5) + anchorY - 5, null, g.text);
             }
             // Key input needs a starting highlight, so the first button is hovered; all others
             // were cleared above.
