@@ -78,7 +78,7 @@ public final class Countdown {
 			}
 			f.drawAligned(p, hstr, xpos + width + 4, ypos, 0);
 		} else {
-			String str = formatTime(seconds);
+			String str = formatTime(seconds > 0 ? seconds : 0);
 			f.drawAligned(p, str, xpos, ypos, 0);
 		}
 	}
