@@ -325,18 +325,11 @@ public final class CraftPanel extends UpgradeMenu {
 						list.add(new Widget(GameText.holeItemLabel, 11, 10, panel));
 					}
 
-					if (panel.type != 19) {
-						list.add(new Widget(GameText.holeItemLabel, 11, 10, panel));
-					}
-
 					if (panel.type != 3) {
 						list.add(new Widget(GameText.takeInspectStoneLabel, 11, 13, panel));
 					}
 					if (panel.type != 6) {
 						list.add(new Widget(GameText.shopLabel, 11, 11, panel));
-					}
-					if (panel.type != 15) {
-						list.add(new Widget(GameText.holeItemLabel, 11, 10, panel));
 					}
 					GameMain.menuPanel.showMenu(list, 2, GameText.menuLabel);
 					break;
