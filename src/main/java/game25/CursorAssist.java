@@ -130,8 +130,8 @@ public final class CursorAssist {
                      InventoryItem item;
                      // Type-2 items are skipped, and the modified cost must fit within current
                      // mana.
-                     if ((item = InventoryItem.findById(ts.npc.itemId)).type != 2
-                        && item != null
+                     if ((item = InventoryItem.findById(ts.npc.itemId)) != null
+                        && item.type != 2
                         && Player.applyPriceModifier(item.power5) <= GameScreen.session.mana) {
                         GameScreen.target.useSkill(slot);
                         lastActionTime = System.currentTimeMillis();
