@@ -190,7 +190,7 @@ public final class FloatingItem extends SteeringBody {
             return;
         case 16:
             if (animating && displayValue == value) {
-                if (flashCount % 4 <= 3 || flashCount >= 8) {
+                if (flashCount % 4 < 2 || flashCount >= 8) {
                     ItemDefinition2.drawAmount(painter, displayValue, posX + offset, posY, 23);
                 }
             } else {
