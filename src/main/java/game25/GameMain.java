@@ -1923,15 +1923,18 @@ public final class GameMain extends LoopCanvas {
          // If all rows fit, the panel shrinks to them and there is no scrolling, e.g. 2 pages give
          // 2*80+10 = 170. Otherwise the scroll range is the overflow, e.g. 5 pages give 400 - (200
          // - 15) = 215.
-         if (pages.size() * screen.rowHeight + 10 < screen.panelHeight) {
+         boolean fits = pages.size() * screen.rowHeight + 10 < screen.panelHeight;
+         if (fits) {
             screen.panelHeight = pages.size() * screen.rowHeight + 10;
-            screen.scroller = new Scrollbar(screen.originX, screen.originY, screen.panelWidth, screen.panelHeight - 16, 0, false);
-         } else {
-            screen.scroller = new Scrollbar(screen.originX, screen.originY, screen.panelWidth, screen.panelHeight - 16, pages.size() * screen.rowHeight - (screen.panelHeight - 15), false);
          }
 
          screen.originX = screenWidth / 2 - screen.panelWidth / 2;
          screen.originY = screenHeight / 2 - screen.panelHeight / 2 + 13;
+         if (fits) {
+            screen.scroller = new Scrollbar(screen.originX, screen.originY, screen.panelWidth, screen.panelHeight - 16, 0, false);
+         } else {
+            screen.scroller = new Scrollbar(screen.originX, screen.originY, screen.panelWidth, screen.panelHeight - 16, pages.size() * screen.rowHeight - (screen.panelHeight - 15), false);
+         }
          screen.storyPages = pages;
          screen.closeButton = new Widget(GameText.close, -1, screen);
          screen.closeButton = InterfacePanel.decorateButton(screen.closeButton, 2);
