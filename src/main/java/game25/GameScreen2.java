@@ -377,7 +377,7 @@ public final class GameScreen2 extends BaseScreen {
 						show = true;
 						GameScreen.hintLevel = 6;
 					}
-					if (show && GameScreen.hintLevel < GameText.levelHints.length) {
+					if (show && GameScreen.hintLevel <= GameText.levelHints.length) {
 						GameMain.showNotice(GameText.levelHints[GameScreen.hintLevel - 1]);
 						PacketSender3.getInstance().sendPacket((byte) 1, (byte) 8, new byte[]{(byte) GameScreen.hintLevel});
 					}
