@@ -861,6 +861,7 @@ public final class GuideStep extends InterfacePanel {
                 GuideStep guide;
                 if ((guide = (GuideStep) GameScreen.messageQueue.get(i)).cursor == step) {
                     GameScreen.messageQueue.remove(guide);
+                    --i;
                 }
             }
         }
