@@ -269,12 +269,20 @@ public class InterfacePanel {
          if (this.lowerButton != null) {
             GameMain.clearKeyHeld(40);
             GameMain.clearKeyTapped(40);
+            if (GameMain.hasPointerEvents) {
+               GameMain.clearKeyHeld(12);
+               GameMain.clearKeyTapped(12);
+            }
             this.lowerButton.activate();
          }
       } else if ((GameMain.isKeyActive(41) || GameMain.hasPointerEvents && GameMain.isKeyActive(13))
          && this.upperButton != null) {
          GameMain.clearKeyHeld(41);
          GameMain.clearKeyTapped(41);
+         if (GameMain.hasPointerEvents) {
+            GameMain.clearKeyHeld(13);
+            GameMain.clearKeyTapped(13);
+         }
          this.upperButton.activate();
       }
    }
