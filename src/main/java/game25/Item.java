@@ -351,8 +351,8 @@ public class Item {
     /**
      * The divisor code selects fixed-point output with a decimal comma. 0 gives the plain integer,
      * 1 gives tenths of a percent (125 → "12,5%"), 2 gives hundredths (1234 → "12,34%"), and 10
-     * gives tenths of a second (35 → "3,5s"). Any other code returns "". The fraction part is not
-     * zero-padded.
+     * gives tenths of a second (35 → "3,5s"). Any other code returns "". Only the hundredths
+     * fraction is zero-padded to two digits.
      */
     public static String formatValue(int value, byte divisor) {
         String formatted = "";
@@ -360,13 +360,13 @@ public class Item {
             formatted = new StringBuffer(String.valueOf(formatted)).append(value).toString();
         } else {
             if (divisor == 1) {
-                formatted = new StringBuffer(String.valueOf(formatted)).append(value / 10).append(",").append(MathUtil.abs(value) % 10).append("%").toString();
+                formatted = new StringBuffer(String.valueOf(formatted)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 10).append(",").append(MathUtil.abs(value) % 10).append("%").toString();
             } else {
                 if (divisor == 2) {
-                    formatted = new StringBuffer(String.valueOf(formatted)).append(value / 100).append(",").append(MathUtil.abs(value) % 100).append("%").toString();
+                    formatted = new StringBuffer(String.valueOf(formatted)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 100).append(",").append(MathUtil.abs(value) % 100 < 10 ? "0" : "").append(MathUtil.abs(value) % 100).append("%").toString();
                 } else {
                     if (divisor == 10) {
-                        formatted = new StringBuffer(String.valueOf(formatted)).append(value / 10).append(",").append(MathUtil.abs(value) % 10).append("s").toString();
+                        formatted = new StringBuffer(String.valueOf(formatted)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 10).append(",").append(MathUtil.abs(value) % 10).append("s").toString();
                     }
                 }
             }
