@@ -246,7 +246,7 @@ public final class ItemBoardScreen extends Dialog {
 			int n = MathUtil.randomInt(5);
 			for (int i = 0; i < n; i++) {
 				int xPos = MathUtil.randomRange(x + 50, x + width - 50);
-				int yPos = MathUtil.randomRange(y + 50, y + width - 50);
+				int yPos = MathUtil.randomRange(y + 50, y + height - 50);
 				particles.add(new BossController(xPos, yPos));
 			}
 		}
