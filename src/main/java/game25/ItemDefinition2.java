@@ -191,7 +191,7 @@ public class ItemDefinition2 {
     }
 
     /**
-     * Values of 10^10 or more count as 11 digits; negatives count as 1.
+     * Values from 10^10 count as 11 digits and from 10^11 as 12; negatives count as 1.
      */
     private static byte countDigits(long number) {
         if (number < 10L) {
@@ -213,7 +213,7 @@ public class ItemDefinition2 {
         } else if (number < 1000000000L) {
             return (byte) 9;
         } else {
-            return number < 10000000000L ? (byte) 10 : (byte) 11;
+            return number < 10000000000L ? (byte) 10 : (number < 100000000000L ? (byte) 11 : (byte) 12);
         }
     }
 
