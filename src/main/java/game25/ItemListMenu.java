@@ -191,7 +191,7 @@ public final class ItemListMenu extends Dialog {
         if (moved) {
             this.contentHeight = InterfacePanel.clampIndex(this.contentHeight, this.items.length - 1, true);
             // Keeps the keyboard selection in view by moving the scroll position.
-            this.scroller.setPosition(this.contentHeight / 3 * this.rowSpacing - this.height / 2);
+            this.scroller.setPosition(this.contentHeight / this.columns * this.rowSpacing - this.height / 2);
         }
 
         super.pressKeyButton();
