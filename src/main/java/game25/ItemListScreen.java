@@ -34,7 +34,7 @@ public final class ItemListScreen extends Dialog {
 		if (x > Display.screenWidth)
 			x = Display.screenWidth;
 		if (y > Display.screenHeight - 26)
-			y = GameMain.headerHeight - 26;
+			y = Display.screenHeight - 26;
 		// Centres the panel: a 480 px wide screen gives 240 - 130 = 110.
 		width = Display.screenWidth / 2 - x / 2;
 		height = Display.screenHeight / 2 - y / 2 + 13;
