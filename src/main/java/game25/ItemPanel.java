@@ -439,9 +439,9 @@ public final class ItemPanel extends HudPanel {
         scrollBar.updateOnTick();
         if (GameMain.pointerClicked && Player.inventory.size() > 0 && GameMain.isPointerInside(titleX, titleY, innerWidth, innerHeight)) {
             int row;
-            // rows 0, equipCount + 1 and listCount + 1 are section headers
-            if ((row = (GameMain.pointerY - titleY + scrollBar.targetPosition) / anchorX) != 0 && row != equipCount + 1 && row != listCount + 1) {
-                if (row > listCount) {
+            // rows 0, equipCount + 1 and listCount + 2 are section headers
+            if ((row = (GameMain.pointerY - titleY + scrollBar.targetPosition) / anchorX) != 0 && row != equipCount + 1 && row != listCount + 2) {
+                if (row > listCount + 1) {
                     row -= 3;
                 }
                 else if (row > equipCount) {
