@@ -99,7 +99,7 @@ public final class ItemPickerPanel extends Dialog {
 		if (moved) {
 			contentHeight = InterfacePanel.clampIndex(contentHeight, items.size() - 1, false);
 			applyPopupPosition();
-			int scrollTarget = (contentHeight + 1) * rowHeight - x / 2;
+			int scrollTarget = (contentHeight + 1) * rowHeight - y / 2;
 			scroller.setPosition(scrollTarget);
 		}
 		super.pressKeyButton();
