@@ -194,7 +194,7 @@ public final class ListPanel extends HudPanel {
         scroll.updateOnTick();
         if (GameMain.pointerClicked && Player.entries.size() > 0
                 && GameMain.isPointerInside(titleX, titleY, innerWidth, innerHeight)) {
-            int idx = (GameMain.pointerY - titleY + scroll.targetPosition) / anchorX;
+            int idx = (GameMain.pointerY - titleY + scroll.targetPosition - (gap << 1)) / anchorX;
             if (idx >= 0 && idx < Player.entries.size()) {
                 // The first tap only focuses a row. A second tap on the same row opens it.
                 if (idx == status) {
@@ -217,8 +217,8 @@ public final class ListPanel extends HudPanel {
             return;
         String nameStr = selectedEntry.label + selectedEntry.getKindLabel();
         if (selectedEntry.type == 0) {
-            // Type 0 entries show only the new-quest label while scrolling.
-            nameStr = GameText.newQuestLabel;
+            // Type 0 entries show the new-quest label, plus the kind label for kind 0, while scrolling.
+            nameStr = GameText.newQuestLabel + ((selectedEntry.kind == 0) ? selectedEntry.getKindLabel() : "");
         }
         nameSlider.startScroll(nameStr, Font.titleFont);
         valueSlider.startScroll(selectedEntry.tooltip, Font.detailFont);
