@@ -235,8 +235,10 @@ public final class LoginScreen extends BaseScreen  {
                     Widget b = new Widget(GameText.svLabel + "\n" + GameMain.serverNames[GameMain.serverVariant][j], 5, j, this);
                     b.configure(LoopCanvas.centerX - listOffset + j * 76, LoopCanvas.screenHeight - 60, null, b.text);
                     b.wrapText();
+                    b.hovered = (!GameMain.hasPointerEvents || GameMain.isKeyInputEnabled()) && j == 0;
                     widgets.add(b);
                 }
+                selectedIndex = 0;
                 break;
             case 5:
                 GameMain.serverIndex = i;
