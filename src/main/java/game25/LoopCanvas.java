@@ -5,7 +5,7 @@ public abstract class LoopCanvas extends BaseCanvas implements Runnable {
     public static int screenHeight;
     public static int centerX;
     public static int centerY;
-    private static boolean running;
+    private static volatile boolean running;
 
     static { Static.regClass(77); cinitclone(); }
 
