@@ -409,9 +409,12 @@ public class LuckyWheel extends BaseScreen
 			}
 
 			//进物品框。
-			PopupWindow se = new PopupWindow();
-			se.setup((byte) 20, GameText.treasureLabel, "", items, (short) -1);
-			GameMain.setActiveDialog(se);
+			if (timer == 1)
+			{
+				PopupWindow se = new PopupWindow();
+				se.setup((byte) 20, GameText.treasureLabel, "", items, (short) -1);
+				GameMain.setActiveDialog(se);
+			}
 		}
 	}
 
@@ -489,6 +492,7 @@ public class LuckyWheel extends BaseScreen
 		// kind-4 item with id 232, or 0 when there is none.
 		if ((prizeItem == null) || (prizeDirty == true))
 		{
+			prizeItem = null;
 			for (int i = 0; i < Player.inventory.size(); i++)
 			{
 				Item item = (Item) Player.inventory.get(i);
