@@ -31,8 +31,8 @@ public class Mob extends InterfacePanel {
    private short prevWeaponId = -1;
    public int x;
    public int y;
-   private int spawnX;
-   private int spawnY;
+   private int spawnX = -1;
+   private int spawnY = -1;
    public int drawOffsetX;
    public int jumpHeight;
    public int hitCount;
@@ -1447,6 +1447,7 @@ public class Mob extends InterfacePanel {
          cond.update();
          if(cond.finished) {
             this.conditions.remove(cond);
+            --i;
             if(cond.type == 15) {
                this.refreshConditions();
             }
@@ -2603,7 +2604,7 @@ public class Mob extends InterfacePanel {
 
       CacheSlot slot = found;
       if(found != null && slot.slots != null) {
-         int offsetY = partOffsets[0][part][1];
+         int offsetY = partOffsets[0][part][2];
          SpriteRect.drawSprite(g, slot.slots[partOffsets[0][part][0]].index, x + partOffsets[0][part][1] + slot.slots[partOffsets[0][part][0]].dx, y + offsetY + slot.slots[partOffsets[0][part][0]].dy, 0, 0);
       }
    }
@@ -3615,8 +3616,8 @@ public class Mob extends InterfacePanel {
    }
 
    /**
-    * With two or more type-15 conditions, list entries 0 and 1 get offsets -7 and +7. With one,
-    * entry 0 goes back to 0.
+    * With two or more type-15 conditions, the first two of them get offsets -7 and +7. With one,
+    * it goes back to 0.
     */
    private void refreshConditions() {
       if(this.conditions.size() == 0) {
@@ -3632,13 +3633,13 @@ public class Mob extends InterfacePanel {
       }
 
       if(matching.size() >= 2) {
-         ((Condition)this.conditions.get(0)).setOffset(-7);
-         ((Condition)this.conditions.get(1)).setOffset(7);
+         ((Condition)matching.get(0)).setOffset(-7);
+         ((Condition)matching.get(1)).setOffset(7);
          return;
       }
 
       if(matching.size() > 0) {
-         ((Condition)this.conditions.get(0)).setOffset(0);
+         ((Condition)matching.get(0)).setOffset(0);
       }
    }
 
