@@ -34,6 +34,7 @@ public final class MobSprite extends Creature {
       this.frameHeight = -1;
       this.imageWidth = -1;
       this.nameStyle = 5;
+      this.spawnOffset = variant == 4 ? 15 : (variant == 3 || variant == 5 ? 10 : 0);
       this.target = Mob.findMob(this.spawnId, (byte)0);
       if (this.target != null) {
          this.attachToTarget();
