@@ -410,8 +410,8 @@ public final class Monster extends Creature
                     {
                         // The last frame is held longer before the overlay loops.
                         int j;
-                        // This compares against the body frame count, not the overlay's own count.
-                        if (overlayFrame >= frame.frameCount - 1)
+                        // This compares against the overlay's own frame count.
+                        if (overlayFrame >= frame2.frameCount - 1)
                         {
                             j = 15;
                         } else
@@ -424,7 +424,7 @@ public final class Monster extends Creature
                         if (MathUtil.abs(GameMain.frameCounter - overlayFrameTime) > j)
                         {
                             overlayFrame++;
-                            if (overlayFrame >= frame.frameCount)
+                            if (overlayFrame >= frame2.frameCount)
                             {
                                 overlayFrame = 0;
                             }
