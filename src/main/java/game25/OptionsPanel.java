@@ -119,6 +119,14 @@ public final class OptionsPanel extends Dialog {
 		selectedEntry = 0;
 
 		toggle = Player.cheerWordsState;
+
+		if (Player.sighWordsState == 2) {
+			mode = 1;
+		} else if (Player.sighWordsState == -1) {
+			mode = 2;
+		} else {
+			mode = 0;
+		}
 		modeLabelWidth = Dialog.font.stringWidth(GameText.attackLabel);
 		listLabelWidth = Dialog.font.stringWidth(GameText.supportLabel);
 		layoutButtons(-2, false);
