@@ -699,7 +699,7 @@ public final class PacketHandlers extends InterfacePanel
 				byte denarKind = packet.getInputStream().readByte();
 				for(int i = 0; i < UpgradeMenu.slots.length; i++)
 				{
-					if(UpgradeMenu.slots[i].itemId == denarId && UpgradeMenu.slots[i].kind == denarKind)
+					if(UpgradeMenu.slots[i] != null && UpgradeMenu.slots[i].itemId == denarId && UpgradeMenu.slots[i].kind == denarKind)
 					{
 						UpgradeMenu.slots[i] = null;
 					}
