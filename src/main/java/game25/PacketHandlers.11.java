@@ -255,7 +255,7 @@ public final class PacketHandlers extends InterfacePanel {
                     byte lv2 = c.getInputStream().readByte();
                     mob.definition.flagsC = lv2;
                 }
-                if(mob.controller != null) {
+                if(mob != null && mob.controller != null) {
                     mob.controller.checkTimeout();
                 }
             } else if(responseCode == 8) {
