@@ -762,6 +762,7 @@ public final class PacketHandlers extends InterfacePanel {
                             AnimatedSprite2 e = (AnimatedSprite2) effectTarget.effects.get(i);
                             if (e != null && e.spriteId == effectId) {
                                 effectTarget.effects.removeAt(i);
+                                i--;
                             }
                         }
 
@@ -781,6 +782,7 @@ public final class PacketHandlers extends InterfacePanel {
                             AnimatedSprite2 e = (AnimatedSprite2) effectTarget.effects.get(i);
                             if (e != null && e.spriteId == effectId) {
                                 effectTarget.effects.removeAt(i);
+                                i--;
                             }
                         }
                     }
