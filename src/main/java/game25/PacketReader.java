@@ -110,8 +110,8 @@ public final class PacketReader implements Runnable {
             // filled buffer is still returned.
             while (count != -1 && offset < length) {
                 if ((count = connection.input.read(data, offset, length - offset)) > 0) {
+                    connection.bytesRead += offset == 0 ? count + 5 : count;
                     offset += count;
-                    connection.bytesRead += offset + 5;
                 }
             }
 
