@@ -40,8 +40,8 @@ public final class Painter {
     }
 
     public final void drawString(String text, int x, int y) {
-        // Every string uses the same anchor, 2. Callers cannot choose it.
-        graphics.drawString(text, x, y, 2);
+        // Every string uses the same anchor, top left. Callers cannot choose it.
+        graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void fillRect(int x, int y, int w, int h) {
