@@ -1190,6 +1190,7 @@ public final class Player extends SpawnController {
 
       if (TileMap.modeFlag == 4 && skill.targetType == 1 || TileMap.modeFlag != 4 && skill.targetType == 4) {
          BattleScreen.setBanner(GameText.skillUnavailableMessage, Fonts.defaultFont);
+         return false;
       }
 
       if (power < scaledCost(skill.powerCost)) {
@@ -1240,6 +1241,10 @@ public final class Player extends SpawnController {
       Player caster = this;
       ObjectList targets = new ObjectList();
       if (skill.targetType != 2) {
+         if (GameScreen.target == null) {
+            return false;
+         }
+
          targets.add(new MapPoint(GameScreen.target.index, GameScreen.target.kind));
          byte kind = GameScreen.target.kind;
 
@@ -1881,7 +1886,7 @@ public final class Player extends SpawnController {
             TargetSlot targetSlot;
             InventoryItem skill;
             if ((targetSlot = slotBanks[activeBank][slot]).skill != null && NumberBadge.getOrCreate(targetSlot.skill.badgeId).isReady()
-               && (skill = InventoryItem.findById(targetSlot.skill.skillId)).targetType != 2 && skill != null
+               && (skill = InventoryItem.findById(targetSlot.skill.skillId)) != null && skill.targetType != 2
                && scaledCost(skill.powerCost) <= power) {
                GameScreen.target.attackWith(slot);
                lastAutoTime = GameMain.lastTimeMillis;
