@@ -162,7 +162,7 @@ public final class Projectile extends Mob {
 			resolveAnimation(spriteBody);
 		}
 
-		if(spriteBody.image != null) {
+		if(spriteBody != null && spriteBody.image != null) {
 			if(cachedWidth < 0) {
 				cachedWidth = GameImage.scaledWidth(spriteBody.image.image);
 			}
@@ -247,7 +247,7 @@ public final class Projectile extends Mob {
 	}
 
 	// an image at least twice as tall as wide is treated as a vertical strip of
-	// square frames and animated; height becomes the frame size either way
+	// square frames and animated; height becomes the frame size, or the image height for a single image
 	private void resolveAnimation(SpriteFrame direction) {
 		if(direction != null && direction.image != null) {
 			int w = GameImage.scaledWidth(direction.image.image);
@@ -260,7 +260,7 @@ public final class Projectile extends Mob {
 			sizeResolved = true;
 			// Once resolved, height holds the frame size, so the height < 0 check in draw no
 			// longer fires.
-			height = w;
+			height = animation != null ? w : GameImage.scaledHeight(direction.image.image);
 		}
 	}
 
