@@ -340,6 +340,9 @@ public final class PromptDialog extends ItemBox
                         this.optionFields[j].setFocused(false);
                         if (j > 0) {
                             this.optionFields[j - 1].setFocused(true);
+                            if (!GameMain.hasPointerEvents) {
+                                this.focusedButton = this.optionFields[j - 1].focusTarget;
+                            }
                             if (this.scrollBar != null) {
                                 this.scrollBar.setPosition((j - 1) * (ScrollBar.getRowHeight() + 18) - this.height / 4);
                             }
@@ -347,6 +350,9 @@ public final class PromptDialog extends ItemBox
                         else {
                             // Wrapping to the last option also scrolls to the end.
                             this.optionFields[this.optionFields.length - 1].setFocused(true);
+                            if (!GameMain.hasPointerEvents) {
+                                this.focusedButton = this.optionFields[this.optionFields.length - 1].focusTarget;
+                            }
                             if (this.scrollBar != null) {
                                 this.scrollBar.setPosition(this.scrollBar.maxPosition);
                             }
