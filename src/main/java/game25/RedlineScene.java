@@ -310,16 +310,16 @@ public final class RedlineScene {
 			if (player.spawner != null) {
 				player.spawner.spawnAt(player.posX, player.posY, 0, (byte) player.facing);
 			}
-			if (player.velY != 0) {
+			if (player.velY != 0 && player.spawner != null) {
 				player.spawner.applyModeOffset();
 			}
-			if (GameMain.frameCounter % 8 == 0) {
+			if (GameMain.frameCounter % 8 == 0 && player.spawner != null) {
 				player.spawner.spawnAtWithOffset(player.posX, player.posY, -1, (byte) player.facing, -3);
 			}
-			if (MathUtil.randomInt(4) == 0) {
+			if (MathUtil.randomInt(4) == 0 && player.spawner != null) {
 				player.spawner.spawnAtWithOffset(player.posX, player.posY, 0, (byte) (player.facing == 0 ? 2 : 0), -3);
 			}
-			if (GameMain.frameCounter % 6 == 0) {
+			if (GameMain.frameCounter % 6 == 0 && player.spawner != null) {
 				player.spawner.spawnAtWithOffset(player.posX, player.posY, 2, (byte) player.facing, -3);
 			}
 			if (player.spawner != null) {
@@ -465,7 +465,7 @@ public final class RedlineScene {
 			MovingSprite SlotSprite;
 			MovingSprite SlotSprite2 = SlotSprite = (MovingSprite) middleSprites.get(SlotFl);
 			SlotSprite.age++ ;
-			if (SlotSprite2.ticksLeft == 0) {
+			if (!SlotSprite2.dead && SlotSprite2.ticksLeft == 0) {
 				SlotSprite2.ticksLeft = 0;
 				SlotSprite2.maxSpeed = groundY;
 				SlotSprite2.accelX = 0;
