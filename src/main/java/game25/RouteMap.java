@@ -56,7 +56,8 @@ public final class RouteMap extends BaseScreen {
 			// The sheet is loaded on first use; frame 1 marks a point without a stage id
 			if (this.routeIcon == null) {
 				this.routeIcon = new SpriteSheet(GameImage.loadScaled("/interface/kham_hanh_trinh.png"), 2);
-			} else if (this.stageIds[i] == -1) {
+			}
+			if (this.stageIds[i] == -1) {
 				this.routeIcon.drawFrame(1, this.left + RouteMap.routePoints[i][0], this.top + RouteMap.routePoints[i][1], 0, 3, g);
 			} else {
 				this.routeIcon.drawFrame(0, this.left + RouteMap.routePoints[i][0], this.top + RouteMap.routePoints[i][1], 0, 3, g);
