@@ -103,10 +103,10 @@ public final class Scrollbar {
             int moved = GameMain.pointerY - this.history[0];
             GameMain.pointerHandled = false;
             // A tap moves under 20 px both in the last tick and since the press, had no prior
-            // momentum, and needs pointerClicked. It snaps position to targetPosition.
+            // momentum, and needs pointerClicked. It snaps position to targetPosition, clamped to the range.
             if (MathUtil.abs(moved) < 20 && MathUtil.abs(GameMain.pointerY - this.pressStart) < 20 && !this.hadMomentum && GameMain.pointerClicked) {
                 this.momentum = 0;
-                this.position = this.targetPosition;
+                this.setPosition(this.targetPosition);
                 this.pressStart = -1000;
                 this.idleTicks = 0;
             } else if (this.dragDirection == -1 || this.idleTicks <= 5) {
@@ -198,7 +198,7 @@ public final class Scrollbar {
             GameMain.pointerHandled = false;
             if (MathUtil.abs(moved) < 20 && MathUtil.abs(GameMain.pointerX - this.pressStart) < 20 && !this.hadMomentum && GameMain.pointerClicked) {
                 this.momentum = 0;
-                this.position = this.targetPosition;
+                this.setPosition(this.targetPosition);
                 this.pressStart = -1000;
                 this.idleTicks = 0;
             } else if (this.dragDirection == -1 || this.idleTicks <= 5) {
