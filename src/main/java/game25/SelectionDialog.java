@@ -150,13 +150,10 @@ public final class SelectionDialog extends BaseScreen
 				short count;
 				try
 				{
-					// Input is cast to short before the check, so it wraps. For example, 40000
-					// becomes -25536 and falls back to 1. Unparseable text also yields 1.
-					count = (short)Integer.parseInt(this.inputBox.textField.getText());
-					if (count <= 0)
-					{
-						count = 1;
-					}
+					// The value is checked before the short cast: entries outside 1..32767, or
+					// unparseable text, yield 1.
+					int typed = Integer.parseInt(this.inputBox.textField.getText());
+					count = typed <= 0 || typed > Short.MAX_VALUE ? 1 : (short)typed;
 				}
 				catch (Exception e)
 				{
