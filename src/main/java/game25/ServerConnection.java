@@ -210,7 +210,7 @@ public final class ServerConnection implements Listener {
             }
             if ((count = conn.input.read(array, offset, array.length - offset)) > 0) {
                 offset += count;
-                conn.bytesRead += offset + 5;
+                conn.bytesRead += count + (offset == count ? 5 : 0);
                 final ServerConnection instance = ServerConnection.instance;
                 final int total = instance.bytesRead + instance.bytesWritten;
                 new StringBuffer(String.valueOf(total / 1024)).append(".").append(total % 1024 / 102).append("Kb");
