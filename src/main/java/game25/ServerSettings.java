@@ -82,11 +82,11 @@ public final class ServerSettings
             if(c == saveCommand)
             {
                 ServerSettings self = this;
-                // If either field is empty, both are replaced with the defaults before saving.
+                // If either field is empty, both take the current values before saving.
                 if(ipField.getString().length() == 0|| portField.getString().length() == 0)
                 {
-                    ipField.setString("203.0.113.1:3789");
-                    portField.setString("2239");
+                    ipField.setString(IPSERVER);
+                    portField.setString(String.valueOf(port));
                 }
                 ByteArrayOutputStream os2 = new ByteArrayOutputStream();
                 DataOutputStream dos2 = new DataOutputStream(os2);
