@@ -219,7 +219,7 @@ public final class SlotPanel extends SelectDialog {
 						}
 						this.lastTickTime = GameMain.frameCounter;
 					}
-					g.drawRegion(f.image, 0, this.frameIndex * f.width, f.width, f.width, 0, x + 10, y + 8, 3);
+					g.drawRegion(f.image, 0, (this.frameIndex % f.frameCount) * f.width, f.width, f.width, 0, x + 10, y + 8, 3);
 				}
 			}
 			Fonts.font.draw(g, c.name, x + 20, y + 2, 0);
