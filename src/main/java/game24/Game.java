@@ -2594,16 +2594,17 @@ public final class Game extends GameScreen {
                 panel.height = GameScreen.screenHeight - 26;
             }
 
+            // Centered horizontally, and placed 13 pixels below the vertical center.
+            panel.x = GameScreen.screenWidth / 2 - panel.width / 2;
             if (items.size() * panel.itemHeight + 10 < panel.height) {
                 panel.height = items.size() * panel.itemHeight + 10;
+                panel.y = GameScreen.screenHeight / 2 - panel.height / 2 + 13;
                 panel.scroll = new ScrollPhysics(panel.x, panel.y, panel.width, panel.height - 16, 0, false);
             } else {
+                panel.y = GameScreen.screenHeight / 2 - panel.height / 2 + 13;
                 panel.scroll = new ScrollPhysics(panel.x, panel.y, panel.width, panel.height - 16, items.size() * panel.itemHeight - (panel.height - 15), false);
             }
 
-            // Centered horizontally, and placed 13 pixels below the vertical center.
-            panel.x = GameScreen.screenWidth / 2 - panel.width / 2;
-            panel.y = GameScreen.screenHeight / 2 - panel.height / 2 + 13;
             panel.lines = items;
             panel.button = new ActionButton(GameTexts.closeLabel, -1, panel);
             panel.button = InterfaceDrawer.placeWidget(panel.button, 2);
