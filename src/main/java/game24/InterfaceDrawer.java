@@ -333,6 +333,8 @@ public class InterfaceDrawer {
             {
                 Game.releaseKey(40);
                 Game.clearKey(40);
+                Game.releaseKey(12);
+                Game.clearKey(12);
                 slot40Widget.activate();
             }
         } else
@@ -342,6 +344,8 @@ public class InterfaceDrawer {
             {
                 Game.releaseKey(41);
                 Game.clearKey(41);
+                Game.releaseKey(13);
+                Game.clearKey(13);
                 slot41Widget.activate();
             }
         }
