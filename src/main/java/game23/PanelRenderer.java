@@ -257,7 +257,7 @@ public class PanelRenderer {
 
    /**
     * Reacts to held keys rather than typed ones. On touch devices keys 12 and 13 also reach the
-    * lower slots, but only keys 40 and 41 are cleared.
+    * lower slots, and are cleared with keys 40 and 41.
     */
    public final void activateLowerSlot() {
       if(GameCanvas.isKeyDown(5)) {
@@ -270,11 +270,15 @@ public class PanelRenderer {
     	  if(this.lowerCenterSlot!=null){
 	         GameCanvas.clearKeyDown(40);
 	         GameCanvas.clearKeyTyped(40);
+	         GameCanvas.clearKeyDown(12);
+	         GameCanvas.clearKeyTyped(12);
 	         this.lowerCenterSlot.activate();
     	  }
       } else if((GameCanvas.isKeyDown(41) || GameCanvas.touchEnabled && GameCanvas.isKeyDown(13)) && this.lowerRightSlot!=null){
          GameCanvas.clearKeyDown(41);
          GameCanvas.clearKeyTyped(41);
+         GameCanvas.clearKeyDown(13);
+         GameCanvas.clearKeyTyped(13);
          this.lowerRightSlot.activate();
       }
 
