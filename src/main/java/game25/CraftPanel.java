@@ -655,10 +655,10 @@ public final class CraftPanel extends UpgradeMenu {
 						this.addEffect((short) 75,0, slotPositions[0][0] + slotSize / 2 + n, slotPositions[0][1] + slotSize / 2 + n - slotSize - 2, slotPositions[1][0] + slotSize / 2 + n, slotPositions[1][1] + slotSize / 2 + n);
 						this.catalyst = null;
 					}
-					// The flight ends 11 ticks plus four fifths of a spacing later. With n = 0,
-					// panelWidth 200 and gridWidth 128 this is 72 / 6 * 4 / 5 = 9, so the end tick
-					// is stateTimer + 20. Unlike type 0, this branch checks every tick.
-					slotOffset = this.stateTimer + 11 + (panelWidth - n * 3 - gridWidth) / 6 * 4 / 5;
+					// The flight ends 11 ticks plus four fifths of a spacing later. With padding 10,
+					// panelWidth 200 and gridWidth 128 this is 42 / 6 * 4 / 5 = 5, so the end tick
+					// is stateTimer + 16. Unlike type 0, this branch checks every tick.
+					slotOffset = this.stateTimer + 11 + (panelWidth - padding * 3 - gridWidth) / 6 * 4 / 5;
 				} else if (this.stateTimer >= slotOffset) {
 					int n = 0;
 					if (this.type == 7) {
