@@ -1799,6 +1799,7 @@ public final class BossBehavior extends Steering {
 					if ((sprite2.tickCount - 1) / 2 >= 5) {
 						sprite2.tickCount = -1;
 						this.objects.remove(sprite2);
+						--index;
 					}
 
 					isDone = false;
