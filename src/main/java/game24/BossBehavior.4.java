@@ -242,7 +242,7 @@ public final class BossBehavior extends Steering {
                     if (moveCount < 6)
                         lineA.drawFrame(moveCount / direction % lineA.frameCount, posX, posY, side, 3, painter);
                     if (moveCount > 1)
-                        lineB.drawFrame((moveCount - 2 / direction) % lineB.frameCount, posX, posY, side, 3, painter);
+                        lineB.drawFrame((moveCount - 2) / direction % lineB.frameCount, posX, posY, side, 3, painter);
                     break;
 
                 case 20:
