@@ -412,7 +412,7 @@ public final class BossController extends SteeringBody {
                         if (item.frame == 1) {
                             // Runs the head frames in descending order by subtracting the wrapped
                             // age from frameCount.
-                            this.headSprite.drawTile(this.headSprite.frameCount - item.age / 2 % this.headSprite.frameCount, item.x,
+                            this.headSprite.drawTile((this.headSprite.frameCount - item.age / 2 % this.headSprite.frameCount) % this.headSprite.frameCount, item.x,
                                     item.y, 0, 33, painter);
                         } else if (item.frame == 0) {
                             this.bodySprite.drawTile((item.damage + item.age / 2) % this.bodySprite.frameCount, item.x, item.y, 0,
