@@ -242,7 +242,7 @@ public final class GroupPanel extends ListWindow {
                         this.lastFrameTick = GameCanvas.frameCount;
                     }
 
-                    g.drawRegion(icon.image, 0, this.frameIndex * icon.width, icon.width, icon.width, 0, x + 10, y + 8, 3);
+                    g.drawRegion(icon.image, 0, this.frameIndex % icon.scale * icon.width, icon.width, icon.width, 0, x + 10, y + 8, 3);
                 }
             }
 
