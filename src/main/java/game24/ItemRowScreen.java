@@ -50,7 +50,7 @@ extends MenuScreen {
                 if (n3 == 3 && n4 == 2) {
                     actionButton.setLabel(this.originX + this.width / 2, this.originY + this.height - ActionButton.defaultHeight - (n3 - 1) / 2 * (ActionButton.defaultHeight + 5) + ActionButton.defaultHeight / 2 + 2 + n4 / 2 * (ActionButton.defaultHeight + 5) + n2 - 5, null, actionButton.label);
                 } else {
-                    actionButton.setLabel(this.startX + n4 % 2 * (ActionButton.defaultWidth + this.spacing), this.originY + this.height - ActionButton.defaultHeight / 2 - ((n3 - 1) / 2 * ActionButton.defaultHeight + 5) + 2 + n4 / 2 * (ActionButton.defaultHeight + 5) + n2 - 5, null, actionButton.label);
+                    actionButton.setLabel(this.startX + n4 % 2 * (ActionButton.defaultWidth + this.spacing), this.originY + this.height - ActionButton.defaultHeight / 2 - (n3 - 1) / 2 * (ActionButton.defaultHeight + 5) + 2 + n4 / 2 * (ActionButton.defaultHeight + 5) + n2 - 5, null, actionButton.label);
                 }
                 // Only the first button starts hovered, and only outside back mode.
                 if (n4 == 0 && !Game.backMode) {
