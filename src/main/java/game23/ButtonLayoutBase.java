@@ -49,7 +49,7 @@ public final void applyDefaults() {
                 by = originY + height - Widget.defaultHeight - (j - 1) / 2 * (Widget.defaultHeight + 5) + Widget.defaultHeight / 2 + 2 + i / 2 * (Widget.defaultHeight + 5) + adjY - 5;
             } else {
                 bx = startX + i % 2 * (Widget.defaultWidth + itemGap);
-                by = originY + height - Widget.defaultHeight / 2 - ((j - 1) / 2 * Widget.defaultHeight + 5) + 2 + i / 2 * (Widget.defaultHeight + 5) + adjY - 5;
+                by = originY + height - Widget.defaultHeight / 2 - (j - 1) / 2 * (Widget.defaultHeight + 5) + 2 + i / 2 * (Widget.defaultHeight + 5) + adjY - 5;
             }
             btn.place(bx, by, null, btn.label);
             // Without touch the first button starts hovered so keys have a default target.
