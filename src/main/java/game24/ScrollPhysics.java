@@ -78,7 +78,7 @@ public final class ScrollPhysics {
             Game.pressed = false;
             if (MathUtil.abs(i) < 20 && MathUtil.abs(Game.pointerX - lastPosition) < 20 && !flung && Game.touchActive) {
                 velocity = 0;
-                offset = targetOffset;
+                setOffset(targetOffset);
                 lastPosition = -1000;
                 frames = 0;
             } else if (direction != -1 && frames > 5) {
@@ -148,7 +148,7 @@ public final class ScrollPhysics {
             Game.pressed = false;
             if (MathUtil.abs(i) < 20 && MathUtil.abs(Game.pointerY - lastPosition) < 20 && !flung && Game.touchActive) {
                 velocity = 0;
-                offset = targetOffset;
+                setOffset(targetOffset);
                 lastPosition = -1000;
                 frames = 0;
             } else if (direction != -1 && frames > 5) {
