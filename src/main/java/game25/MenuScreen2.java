@@ -243,9 +243,9 @@ public final class MenuScreen2 extends MenuPanel {
 		}
 		public final void handlePointer() {
 			if (GameMain.pointerClicked) {
-				// A click outside the 50-pixel-wide strip starts the slide-out. A click on a row
+				// A click outside the 60-pixel-wide strip starts the slide-out. A click on a row
 				// activates it and hides the menu at once, with no slide.
-				if (!GameMain.isPointerInside(panelX, panelY, itemHeight, LoopCanvas.screenHeight)) {
+				if (!GameMain.isPointerInside(panelX, panelY, panelWidth, LoopCanvas.screenHeight)) {
 					closing = true;
 				} else {
 					int bestSlot;
