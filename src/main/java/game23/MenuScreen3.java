@@ -208,7 +208,7 @@ public final class MenuScreen3 extends SelectionPanel {
 	@Override
 	public void updateSlots() {
 		if (GameCanvas.releaseActive) {
-			if (!GameCanvas.isPointerInside(x, y, rowHeight, GameScreen.screenHeight)) {
+			if (!GameCanvas.isPointerInside(x, y, width, GameScreen.screenHeight)) {
 				exiting = true;
 			} else {
 				int itemSlot;
