@@ -14,8 +14,8 @@ public final class SocketClient {
 
 	public SocketClient(String host, int port) {
 		try {
-			// If opening fails, connection stays null, and every later method then throws
-			// NullPointerException.
+			// If opening fails, connection stays null: close skips it, and the stream methods then
+			// throw NullPointerException.
 			connection = (SocketConnection) UrlAliases.openConnection("socket://" + host + ":" + port);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -24,7 +24,7 @@ public final class SocketClient {
 
 	public final void close() {
 		try {
-			((Connection) connection).close();
+			if (connection != null) ((Connection) connection).close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
