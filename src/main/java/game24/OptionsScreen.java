@@ -103,6 +103,7 @@ public final class OptionsScreen extends Dialog {
                 i++;
             }
         }
+        supportSkills = null;
         if (i > 0) {
             supportSkills = new short[i][];
             for (int i3 = 0; i3 < supportSkills.length; i3++) {
