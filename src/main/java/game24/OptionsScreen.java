@@ -339,9 +339,9 @@ public final class OptionsScreen extends Dialog {
             if (Game.isClicked(i2 + 10, i3 + this.itemHeight, this.width, i6) && supportSkills != null) {
                 if (supportSkills != null) {
                     for (int i7 = 0; i7 < supportSkills.length; i7++) {
-                        // Each icon's hit box is itemHeight + 8 = 36 wide and starts 4 left of its
-                        // column.
-                        if (Game.isClicked(i2 + this.supportLabelWidth + ((this.subItemHeight + 8) * (i7 % 3)) - 4, i3 + this.itemHeight - (this.subItemHeight / 4) + ((i7 / 3) * this.itemHeight), this.itemHeight + 8, this.itemHeight)) {
+                        // Each icon's hit box is subItemHeight + 7 = 31 wide and itemHeight - 1 tall and
+                        // starts 4 left of its column, so neighbouring boxes never share a pixel.
+                        if (Game.isClicked(i2 + this.supportLabelWidth + ((this.subItemHeight + 8) * (i7 % 3)) - 4, i3 + this.itemHeight - (this.subItemHeight / 4) + ((i7 / 3) * this.itemHeight), this.subItemHeight + 7, this.itemHeight - 1)) {
                             if (supportSkills[i7][1] == 0) {
                                 supportSkills[i7][1] = 1;
                             } else {
