@@ -98,7 +98,8 @@ public final class OptionsPanel extends Dialog {
 			}
 		}
 
-		// When count is 0, entries keeps its earlier value; only clears() resets it to null.
+		// With count 0 the list stays null, so no earlier entry is drawn or read on done.
+		entries = null;
 		if (count > 0) {
 			entries = new short[count][];
 			for (int i = 0; i < entries.length; i++) {
