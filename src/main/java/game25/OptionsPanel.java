@@ -392,8 +392,9 @@ public final class OptionsPanel extends Dialog {
 				
 				if (entries != null) {
 					for (int i = 0; i < entries.length; i++) {
-						// Each hit box follows the icon grid in draw() and is widened by 8 pixels.
-						if (GameMain.isPointerInside(x1 + listLabelWidth + (rowHeight + 8) * (i % 3) - 4, y0 + rowHeight65 - rowHeight / 4 + (i / 3) * rowHeight65, rowHeight65 + 8, rowHeight65)) {
+						// Each hit box follows the icon grid in draw(), rowHeight + 7 wide and rowHeight65 - 1
+						// tall, so neighbouring boxes never share a pixel.
+						if (GameMain.isPointerInside(x1 + listLabelWidth + (rowHeight + 8) * (i % 3) - 4, y0 + rowHeight65 - rowHeight / 4 + (i / 3) * rowHeight65, rowHeight + 7, rowHeight65 - 1)) {
 							if (entries[i][1] == 0) {
 								entries[i][1] = 1;
 							} else {
