@@ -118,6 +118,7 @@ public final class SettingsPanel extends Dialog
 		this.x = GameScreen.centerX - this.width / 2;
 		this.y = GameScreen.centerY - this.height / 2 - 5;
 		this.selectedEntry = 0;
+		this.optionIndex = Player2.gruSfxMode == 1 ? 0 : Player2.gruSfxMode == 2 ? 1 : GameText.autoSkillOptions.length - 1;
 		this.toggleValue = Player2.barkSfxMode;
 		this.label1Width = this.avatarFrame.stringWidth(GameText.attackPrefix);
 		this.label2Width = this.avatarFrame.stringWidth(GameText.supportPrefix);
