@@ -143,9 +143,9 @@ public final class Npc extends PanelRenderer {
 
    private void advanceDialog() {
       if(Character2.findCharacter(this.objectId, (byte)2) != null) {
-         // Lines are built once and cached. The level message replaces the normal dialog when the
-         // level is too low for a type 0, category 0 npc.
-         if(this.dialogLines == null) {
+         // Lines are rebuilt at the first line and cached for the later ones. The level message
+         // replaces the normal dialog when the level is too low for a type 0, category 0 npc.
+         if(this.dialogLines == null || this.lineIndex == 0) {
             if(this.category == 0 && GameScreen2.localPlayer.dragStartY < this.requiredLevel && this.type == 0) {
                this.dialogLines = Fonts
                      .split((new StringBuffer(String.valueOf(GameText.skillLevelInsufficientMsg))).append(this.requiredLevel)
