@@ -165,15 +165,15 @@ public final class LocationEntry extends InterfacePanel {
     }
 
     /**
-     * Does nothing while the location's mob is absent. The lines are built once, from the level
-     * warning when the requirement fails and otherwise from dialogText.
+     * Does nothing while the location's mob is absent. The lines are rebuilt at the first line,
+     * from the level warning when the requirement fails and otherwise from dialogText.
      */
     private void showNextLine() {
         if (Mob.findMob(locationId, (byte) 2) == null) {
             return;
         }
 
-        if (lines == null) {
+        if (lines == null || lineIndex == 0) {
             if (type == 0 && GameScreen.session.dragOriginY < requiredLevel && kind == 0) {
                 lines = Fonts.split(
                         (new StringBuffer(String.valueOf(GameText.skillLevelInsufficientMessage)))
