@@ -531,8 +531,8 @@ public final class TileMap {
 	    return null;
 	} else if ((startX < 0)
 	    || (startY < 0)
-	    || (startX >= tileSize * mapWidth)
-	    || (startY >= tileSize * mapHeight)) {
+	    || (startX >= mapWidth)
+	    || (startY >= mapHeight)) {
 	    return null;
 	} else {
 	    searchSteps = 0;
