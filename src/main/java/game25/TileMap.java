@@ -404,7 +404,7 @@ public final class TileMap
     {
     	return null;
     }
-    if ((paramInt1 < 0) || (paramInt2 < 0) || (paramInt1 >= tileSize * width) || (paramInt2 >= tileSize * height))
+    if ((paramInt1 < 0) || (paramInt2 < 0) || (paramInt1 >= width) || (paramInt2 >= height))
     {
       return null;
     }
@@ -421,7 +421,7 @@ public final class TileMap
       for (int i4 = 0; i4 < GameMain.friendList.pathGrid[i2].length; i4++)
       {
         int j;
-        if ((j = (i4 + 0) * GameMain.friendList.width + (i2 + 0)) >= GameMain.friendList.walkable.length - 1) continue;
+        if ((j = (i4 + 0) * GameMain.friendList.width + (i2 + 0)) >= GameMain.friendList.walkable.length) continue;
         
         if ((paramWalker.ignoresBlocking == 0) && (
           (GameMain.friendList.walkable[j] == 1) || (GameMain.friendList.walkable[j] == -1)))
