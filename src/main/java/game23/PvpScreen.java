@@ -1960,7 +1960,7 @@ public final class PvpScreen {
                             GameMessageSender.sendTileClick(
                                     (short) sprite.x,
                                     (short) sprite.y);
-
+                            break;
                         }
 
                     }
