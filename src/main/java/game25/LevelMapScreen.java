@@ -401,7 +401,7 @@ extends BaseScreen {
                         mob.velX = (this.playerMarker.posX - 10 - mob.posX) / 6;
                         mob.velY = (this.playerMarker.posY - mob.posY) / 6;
                     } else {
-                        mob.velX = (this.playerMarker.posX - 10 - mob.posX) / 6;
+                        mob.velX = (this.playerMarker.posX - 30 - mob.posX) / 6;
                         mob.velY = (this.playerMarker.posY - 2 - mob.posY) / 6;
                     }
                     mob.frameIndex = 0;
