@@ -97,15 +97,15 @@ public final class ServerConfigScreen
   {
     if (command == this.saveCommand)
     {
-      // If either field is empty, both are reset to fixed defaults before saving.
+      // If either field is empty, both take the current values before saving.
       if ((this.ipField.getString().length() != 0) && 
     		  (this.portField.getString().length() != 0))
     	  {
     	  }
       else
       {
-        this.ipField.setString("203.0.113.42:3789");
-        this.portField.setString("2239");
+        this.ipField.setString(this.IPSERVER);
+        this.portField.setString(String.valueOf(this.port));
       }
       ByteArrayOutputStream bytesOut = 
         new ByteArrayOutputStream();
