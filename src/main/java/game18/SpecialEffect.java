@@ -41,6 +41,7 @@ public final class SpecialEffect
     private int anchorX;
     private int anchorY;
     private int speedX;
+    private boolean anchored;
 
     
     /**
@@ -291,7 +292,7 @@ public final class SpecialEffect
                 this.sprites = new FrameSequence(ScalableImage.loadResource("/eff/n2.png"), 66, 15, 55);
                 this.secondarySprites = new FrameSequence(ScalableImage.loadResource("/eff/n3.png"), 67, 3, 25);
                 // anchorX and anchorY are still 0 here, so this first batch is placed around the
-                // origin before any draw sets the anchor.
+                // origin; the first draw moves it onto the effect.
                 this.spawnParticles();
                 break;
             case 2057:
@@ -504,6 +505,12 @@ public final class SpecialEffect
 
                 break;
             case 2054:
+                for(int i = 0; !this.anchored && i < this.particles.size(); ++i)
+                {
+                    ((MovingEntity) this.particles.get(i)).posX += x;
+                    ((MovingEntity) this.particles.get(i)).posY += y;
+                }
+                this.anchored = true;
                 for(int i = 0; i < this.particles.size(); ++i)
                 {
                     MovingEntity particle;
