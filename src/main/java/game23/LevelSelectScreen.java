@@ -405,7 +405,7 @@ public final class LevelSelectScreen extends Screen2 {
                         p.dx = (cursor.x - 10 - p.x) / 6;
                         p.dy = (cursor.y - p.y) / 6;
                     } else {
-                        p.dx = (cursor.x - 10 - p.x) / 6;
+                        p.dx = (cursor.x - 30 - p.x) / 6;
                         p.dy = (cursor.y - 2 - p.y) / 6;
                     }
                     p.frameIndex = 0;
