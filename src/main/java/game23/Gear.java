@@ -340,11 +340,11 @@ public class Gear {
 			// Tenths with a comma as the decimal mark, for example 125 becomes "12,5%". Mode 2
 			// uses hundredths (1234 becomes "12,34%"), mode 10 gives seconds (35 becomes "3,5s"),
 			// and any other mode except 0 returns "".
-			text = text + value / 10 + "," + TrigMath.abs(value) % 10 + "%";
+			text = text + (value < 0 ? "-" : "") + TrigMath.abs(value) / 10 + "," + TrigMath.abs(value) % 10 + "%";
 		} else if (mode == 2) {
-			text = text + value / 100 + "," + (TrigMath.abs(value) % 100 < 10 ? "0" : "") + TrigMath.abs(value) % 100 + "%";
+			text = text + (value < 0 ? "-" : "") + TrigMath.abs(value) / 100 + "," + (TrigMath.abs(value) % 100 < 10 ? "0" : "") + TrigMath.abs(value) % 100 + "%";
 		} else if (mode == 10) {
-			text = text + value / 10 + "," + TrigMath.abs(value) % 10 + "s";
+			text = text + (value < 0 ? "-" : "") + TrigMath.abs(value) / 10 + "," + TrigMath.abs(value) % 10 + "s";
 		}
 		return text;
 	}
