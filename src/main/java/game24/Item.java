@@ -341,10 +341,10 @@ public class Item
                 return (new StringBuffer(String.valueOf(s))).append(i < 0 && i > -10 ? "-" : "").append(i / 10).append(",").append(MathUtil.abs(i) % 10).append("%").toString();
             // Hundredths: 1234 gives "12,34%".
             if(format == 2)
-                return (new StringBuffer(String.valueOf(s))).append(i / 100).append(",").append(MathUtil.abs(i) % 100 < 10 ? "0" : "").append(MathUtil.abs(i) % 100).append("%").toString();
+                return (new StringBuffer(String.valueOf(s))).append(i < 0 && i > -100 ? "-" : "").append(i / 100).append(",").append(MathUtil.abs(i) % 100 < 10 ? "0" : "").append(MathUtil.abs(i) % 100).append("%").toString();
             // Tenths of seconds: 35 gives "3,5s".
             if(format == 10)
-                return (new StringBuffer(String.valueOf(s))).append(i / 10).append(",").append(MathUtil.abs(i) % 10).append("s").toString();
+                return (new StringBuffer(String.valueOf(s))).append(i < 0 && i > -10 ? "-" : "").append(i / 10).append(",").append(MathUtil.abs(i) % 10).append("s").toString();
         }
         // Any other format code yields an empty string.
         return s;
