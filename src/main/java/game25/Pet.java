@@ -346,7 +346,7 @@ public final class Pet extends ItemMenu {
                 if (item2.experience == 0 && item2.weight == 0) {
                     // Only the session slot equal to the item's stackLimit is compared, against
                     // the item's price.
-                    for (int i3 = 0; i3 < GameScreen.session.widgets.length; i3++) {
+                    for (int i3 = 0; GameScreen.session.widgets != null && i3 < GameScreen.session.widgets.length; i3++) {
                         if (item2.stackLimit == i3) {
                             item2.effects.clear();
                             if (item2.price == GameScreen.session.widgets[i3]) {
