@@ -6,7 +6,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable
     public static int screenHeight;
     public static int centerX;
     public static int centerY;
-    private static boolean running;
+    private static volatile boolean running;
     
     public GameScreen() {
         ((GameCanvas)this).setFullScreenMode(true);
