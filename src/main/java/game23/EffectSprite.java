@@ -31,6 +31,7 @@ public final class EffectSprite {
     private int anchorX;
     private int anchorY;
     private int velocityX;
+    private boolean anchored;
 
     public EffectSprite(short type) {
         spawnLimit = 0;
@@ -167,8 +168,9 @@ public final class EffectSprite {
         case 2054:
             sprite = new SpriteSheet(LoadedImage.loadResource("/eff/n2.png"), 66, 15, 55);
             altSprite = new SpriteSheet(LoadedImage.loadResource("/eff/n3.png"), 67, 3, 25);
-            // anchorX and anchorY are still 0 here, so this first burst sits around the origin.
-            // Later bursts follow the position last passed to render.
+            // anchorX and anchorY are still 0 here, so this first burst sits around the origin
+            // until the first render moves it onto the effect. Later bursts follow the position
+            // last passed to render.
             spawnParticles();
             break;
         case 2057:
@@ -453,6 +455,11 @@ public final class EffectSprite {
             return;
         }
         case 2054:
+            for (int i = 0; !anchored && i < particles.size(); i++) {
+                ((Sprite) particles.get(i)).x += x;
+                ((Sprite) particles.get(i)).y += y;
+            }
+            anchored = true;
             for (int i = 0; i < particles.size(); i++) {
                 Sprite p;
                 if ((p = (Sprite) particles.get(i)).scaleX == 1) {
