@@ -482,7 +482,7 @@ public final class EffectSprite {
                 if (sprite.getSprite() != null) {
                     // Same split as 2028, with 10 rows on top and 11 below in renderAfter.
                     g.drawRegion(sprite.getSprite(), 0, p.frame * sprite.tileHeight, sprite.tileWidth, 10, 0,
-                            x + p.x, y + p.y - 5, 33);
+                            x + p.x, y + p.y - 6, 33);
                 }
             }
         }
