@@ -12,6 +12,7 @@ public final class SpecialEffect
     private int speedX;
     private int originX;
     private int originY;
+    private boolean anchored;
     private SpriteSheet mainFrames;
     private SpriteSheet secondaryFrames;
     public short type;
@@ -79,7 +80,7 @@ public final class SpecialEffect
                 this.secondaryFrames = new SpriteSheet(GameImage.loadScaled("/eff/n3.png"), 67, 3, 25);
                 // spawnParticles reads secondaryFrames.frameCount, so both sheets must be set
                 // before this call. originX and originY are still 0 here, so the first burst is
-                // placed around the origin.
+                // placed around the origin until the first draw moves it onto the effect.
                 this.spawnParticles();
                 break;
             }
@@ -359,6 +360,11 @@ public final class SpecialEffect
                 break;
             }
             case 2054: {
+                for (int j = 0; !this.anchored && j < this.particles.size(); ++j) {
+                    ((MovingSprite)this.particles.get(j)).x += n;
+                    ((MovingSprite)this.particles.get(j)).y += n2;
+                }
+                this.anchored = true;
                 for (int j = 0; j < this.particles.size(); ++j) {
                     final MovingSprite movingSprite2 = (MovingSprite)this.particles.get(j);
                     // 2054 particles hold absolute positions and, unlike other types, are not
