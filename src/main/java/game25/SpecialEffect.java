@@ -354,7 +354,7 @@ public final class SpecialEffect
                         // remaining 11 starting 10 further on, and the two add up to 21, the
                         // sheet's second size. The getImage check skips drawing when the sheet has
                         // no image.
-                        painter.drawRegion(this.mainFrames.getImage(), 0, movingSprite.damage * this.mainFrames.frameWidth, this.mainFrames.frameHeight, 10, 0, n + movingSprite.x, n2 + movingSprite.y - 5, 33);
+                        painter.drawRegion(this.mainFrames.getImage(), 0, movingSprite.damage * this.mainFrames.frameWidth, this.mainFrames.frameHeight, 10, 0, n + movingSprite.x, n2 + movingSprite.y - 6, 33);
                     }
                 }
                 break;
