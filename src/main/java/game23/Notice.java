@@ -7,6 +7,7 @@ package game23;
 public class Notice {
 	public String title;
 	public String subtitle;
+	private String senderName;
 	public String extra;
 	public String label;
 	public int id;
@@ -175,8 +176,8 @@ public class Notice {
 				if (existingNotice.subtitle.length() > 16) {
 					existingNotice.subtitle = existingNotice.subtitle.substring(0, 15);
 				}
-				// The title is overwritten after the lookup, so the next type 5 post looks up this
-				// label, not the sender.
+				// The title becomes the label; the sender is kept for the next type 5 lookup.
+				existingNotice.senderName = noticeTitle;
 				existingNotice.title = GameText.joinGroupLabel;
 				if (createdNotice) {
 					NoticePanel.addNotice(existingNotice);
@@ -301,7 +302,7 @@ public class Notice {
 	public static Notice findByTextAndType(String noticeTitle, byte noticeType) {
 		for (int listIndex = 0; listIndex < Player2.notices.size(); listIndex++) {
 			Notice candidate;
-			if ((candidate = (Notice) Player2.notices.get(listIndex)).title.compareTo(noticeTitle) == 0 && candidate.type == noticeType) {
+			if (((candidate = (Notice) Player2.notices.get(listIndex)).title.compareTo(noticeTitle) == 0 || noticeTitle.equals(candidate.senderName)) && candidate.type == noticeType) {
 				return candidate;
 			}
 		}
