@@ -96,10 +96,10 @@ public final class ItemMenu2 extends InfoPanel {
                 case 0: {
                     if (selectedItem != null) {
                         // Points are refused once the stored level reaches the maximum; the effect
-                        // buttons are kept in popupItems so they stay shown.
+                        // buttons are rebuilt so they stay shown.
                         if (Player.bytesA[selectedItem.slotId] >= Item3.pendingCount) {
                             Game.showMessage(GameTexts.skillMaxLevelMessage);
-                            popupItems = selectedItem.getEffects();
+                            this.setPopupItems(selectedItem.getEffects());
                             return;
                         }
                         if (Player.unused1 > 1) {
@@ -465,7 +465,7 @@ public final class ItemMenu2 extends InfoPanel {
         if (selectedItem != null) {
             selectedItem.appendDetails(selectedItem.width);
         }
-        placePopup(selectedItem, titleX + InfoPanel.panelWidth, titleY + (status + 1) * anchorX - this.scrollState.targetOffset + 1 + (speed << 1));
+        placePopup(selectedItem, titleX + InfoPanel.panelWidth, titleY + (status + 1 + (status >= firstGroupSize ? 1 : 0) + (status >= secondGroupSize ? 1 : 0)) * anchorX - this.scrollState.targetOffset + 1 + (speed << 1));
     }
 
     private void setPopupItems(final ObjectList items) {
