@@ -97,7 +97,7 @@ public final class ItemPanel extends HudPanel {
                     if (selectedItem != null) {
                         if (Player.counts[selectedItem.value] >= InventoryItem.counter) {
                             GameMain.showMessage(GameText.skillMaxMessage);
-                            menuOptions = selectedItem.buildActions();
+                            this.setOptions(selectedItem.buildActions());
                             break;
                         }
                         if (Player.ownedCount > 1) {
@@ -493,8 +493,8 @@ public final class ItemPanel extends HudPanel {
         if (selectedItem != null) {
             selectedItem.buildDescription(selectedItem.lineWidth);
         }
-        // The popup sits one row below the top header, moved by the scroll position.
-        this.placeAt(selectedItem, titleX + HudPanel.width, titleY + 1 + (status + 1) * anchorX - scrollBar.targetPosition + (gap << 1));
+        // The popup sits on the selected row, counting the headers above it, moved by the scroll.
+        this.placeAt(selectedItem, titleX + HudPanel.width, titleY + 1 + (status + 1 + (status >= equipCount ? 1 : 0) + (status >= listCount ? 1 : 0)) * anchorX - scrollBar.targetPosition + (gap << 1));
     }
     /**
      * Always clears the current options first. A null list leaves the panel with none.
