@@ -511,7 +511,7 @@ public final class PopupWindow extends Dialog {
       g.setColor(iconColors[0 + a % 2]);
       g.fillRect(this.width + this.x / 2 - 50, startY + a * this.currentWidth, 100, 36);
       g.setColor(iconColors[2 + a % 2]);
-      g.fillRect(this.width + this.x / 2 - 50, startY + a * this.currentWidth, 100, 36);
+      g.fillRect(this.width + this.x / 2 - 49, startY + a * this.currentWidth + 1, 98, 34);
       g.drawRegion(InterfacePanel.iconImages[1 + a % 2], 0, 0, 36, 36, 0, this.width + this.x / 2 - 80, startY + a * this.currentWidth, 0);
       g.drawRegion(InterfacePanel.iconImages[1 + a % 2], 0, 36, 36, 36, 0, this.width + this.x / 2 + 80 - 36, startY + a * this.currentWidth, 0);
       g.drawRegion(InterfacePanel.iconImages[4], 0, a * 17, 13, 17, 0, this.width + this.x / 2 - 70, startY + a * this.currentWidth + this.currentWidth / 2 - 5, 3);
