@@ -60,7 +60,7 @@ public class ItemDefinition2 {
                 spacing = 15;
             }
 
-            int divisor = 10;
+            long divisor = 10;
             // Digits are drawn least significant first, moving left. For example, style 13 with
             // 345 starts at offset 8: 5 at x+8, 4 at x, 3 at x−8.
             int offset = startOffset + (digits - 1) * (spacing / 2);
