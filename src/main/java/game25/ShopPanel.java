@@ -432,6 +432,8 @@ public final class ShopPanel extends HudPanel {
     private void updateSideButtons() { // 根据商品种类和状态显示可操作按钮
         if (selectedIndex != 3) return;
         buttons.clear();
+        topSlot = null;
+        lowerSlot = null;
         if (!GameMain.hasPointerEvents) {
             bottomSlot = null;
             leftSlot = null;
