@@ -259,8 +259,8 @@ public final class UpgradePanel extends InfoPanel {
             final KeyBinding keyBinding;
             final String describe = Item.describe(keyBinding = GameScene.session.bindings.get(k));
             Fonts.nameFont.drawText(painter, describe, this.speed, this.speed + k * Game.lineHeight, 0);
-            // Extra bindings, like buffs, are only summed when at least one buff exists.
-            if (GameScene.session.buffs.size() > 0) {
+            // Buffs and extra bindings are summed when at least one of either exists.
+            if (GameScene.session.buffs.size() > 0 || GameScene.session.extraBindings.size() > 0) {
                 final byte type = keyBinding.type;
                 final int rowY = this.speed + k * Game.lineHeight;
                 int bonusTotal = 0;
