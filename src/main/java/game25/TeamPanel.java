@@ -245,7 +245,7 @@ public final class TeamPanel extends HudPanel {
             Token token = (Token) SessionHolder.session.tokens.get(i2);
             String string2 = Item.describeDefinition(token);
             Fonts.smallFont.drawText(painter, string2, this.gap, this.gap + i2 * GameMain.lineHeight, 0);
-            if (SessionHolder.session.specialEffects.size() <= 0) continue;
+            if (SessionHolder.session.specialEffects.size() <= 0 && SessionHolder.session.extraTokens.size() <= 0) continue;
             byte by2 = token.type;
             int n2 = this.gap + i2 * GameMain.lineHeight;
             TeamPanel teamPanel = this;
