@@ -429,10 +429,10 @@ public final class TradePanel2 extends ItemPanel {
          if (GameCanvas.releaseActive && GameCanvas.isPointerInside(super.buttonX, super.buttonY, this.innerWidth, this.innerHeight)) {
             // Maps the pointer to a stat row below the header of speed plus 1.5 lines, adding the
             // scroll offset. With buttonY 40, speed 10, lineHeight 15, pointerY 150 and position
-            // 60, the result is (150 - 72 + 60) / 60 = 2. Integer division truncates toward zero,
-            // so a point just above the first row still gives 0.
-            int rowIndex = (GameCanvas.pointerY - (super.buttonY + this.speed + GameCanvas.lineHeight * 3 / 2) + this.rightScroll.position) / this.rowHeight60;
-            if (rowIndex >= 0 && rowIndex < Player2.levels.length) {
+            // 60, the result is (150 - 72 + 60) / 60 = 2. A point above the first row gives no row.
+            int offset = GameCanvas.pointerY - (super.buttonY + this.speed + GameCanvas.lineHeight * 3 / 2) + this.rightScroll.position;
+            int rowIndex = offset / this.rowHeight60;
+            if (offset >= 0 && rowIndex < Player2.levels.length) {
                super.visibility = rowIndex;
                this.selectDelay = 5;
                if (Player2.potentialPoints > 0) {
