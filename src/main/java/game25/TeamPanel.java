@@ -405,8 +405,9 @@ public final class TeamPanel extends HudPanel {
                 // Row index is the pointer's distance below the first row's top plus the scroll,
                 // divided by the row height. Example: rowHeight68 48, 100 px below the first row,
                 // scroll 50 gives 150 / 48 = 3.
-                int n2 = (GameMain.pointerY - (this.titleY + this.gap + GameMain.lineHeight * 3 / 2) + this.enemyList.targetPosition) / this.rowHeight68;
-                if (n2 >= 0 && n2 < Player.units.length) {
+                int n1 = GameMain.pointerY - (this.titleY + this.gap + GameMain.lineHeight * 3 / 2) + this.enemyList.targetPosition;
+                int n2 = n1 / this.rowHeight68;
+                if (n1 >= 0 && n2 < Player.units.length) {
                     this.status = n2;
                     // Ticks during which the tapped row shows its pressed icon.
                     this.selectCooldown = 5;
