@@ -952,7 +952,7 @@ public final class TradeWindow extends CraftPanel
 		{
 			// Tooltip for offer slot item
 			setTooltipPos( selectedItem, gridX + gridWidth - selectedItem.panelWidth, 
-					gridY + 15 + selectedIndex / 4 * ( 30 + cellSize ) - scrollBar.target + 4 );
+					gridY + 15 + selectedIndex / 4 * ( 30 + cellSize ) + 4 );
 		}
 	}
 
