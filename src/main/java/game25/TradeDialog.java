@@ -650,7 +650,7 @@ public final class TradeDialog extends UpgradeMenu {
 			this.positionTooltip(selectedItem, this.gridX, this.gridY + (selectedIndex / columns + 1) * slotSize - scrollBar.targetPosition + 4);
 		} else if (selectionBlink == 1) {
 			// Offer-slot tooltips are right-aligned to the grid edge using the item's lineWidth.
-			this.positionTooltip(selectedItem, this.gridX + this.gridWidth - selectedItem.lineWidth, this.gridY + 15 + selectedIndex / 4 * (30 + slotSize) - scrollBar.targetPosition + 4);
+			this.positionTooltip(selectedItem, this.gridX + this.gridWidth - selectedItem.lineWidth, this.gridY + 15 + selectedIndex / 4 * (30 + slotSize) + 4);
 		}
 
 	}
