@@ -393,15 +393,15 @@ public final class ChatPanel2 extends ChatPanel {
 
    }
 
-   // Drops the older entries once the number of messages passes 30.
+   // Drops the older entries past the newest 30 messages.
    private void trimEntries() {
       int count = 0;
 
       for(int index = this.items.size(); index >= 0; --index) {
          TimedEntry entry;
-         // Counts heads from the newest backwards. Once the count is past 30, earlier rows are
-         // removed, and null rows are always removed.
-         if((entry = (TimedEntry)this.items.get(index)) != null && count <= 30) {
+         // Counts heads from the newest backwards. Once 30 are counted, earlier rows are removed,
+         // and null rows are always removed.
+         if((entry = (TimedEntry)this.items.get(index)) != null && count < 30) {
             if(entry.flag8 > 0) {
                ++count;
             }
@@ -413,8 +413,8 @@ public final class ChatPanel2 extends ChatPanel {
          }
       }
 
-      // Scrolling is recomputed and re-centred only when the count went past 30.
-      if(count > 30) {
+      // Scrolling is recomputed and re-centred only when the count reached 30.
+      if(count >= 30) {
          this.updateMaxScroll();
          if(this.maxScroll > 0) {
             this.refreshScroller(0, (byte)0);
