@@ -304,9 +304,8 @@ public final class MessageLog extends ChatBubble2 {
             }
             pendingEntry = foundEntry;
             leftButton = null;
-            // The scan stops at the first message with negative flags. Every flags-1 message
-            // passed on the way overwrites selectedItem, so the topmost of them is kept.
-            // leftButton is set only when one is found.
+            // The scan stops at the first message start; only a flags-1 message sets
+            // selectedItem. leftButton is set only when one is found.
             if (EntityDef.isValidMode()) {
                 // Scan backward from selected entry for item
                 MessageLog panel = this;
@@ -323,6 +322,7 @@ public final class MessageLog extends ChatBubble2 {
                                 panel.selectedItem.unreadCount = entry.commandId;
                                 panel.leftButton = panel.primaryButton;
                             }
+                            break;
                         }
                     }
                 }
