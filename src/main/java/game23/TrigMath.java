@@ -246,6 +246,9 @@ final public class TrigMath {
 		if (value <= 0) {
 			return 0;
 		}
+		if (value == 1) {
+			return 1;
+		}
 
 		int guess = (value + 1) / 2;
 		int prev;
