@@ -169,10 +169,10 @@ public final class Enemy extends game24.Character {
             int width = game24.LoadedImage.scaledWidth(icon.image.image);
             if (game24.LoadedImage.scaledHeight(icon.image.image) / 2 >= width) {
                 this.animation = new game24.SpriteSheet(icon.image, width, width);
+                // Frames are square, so the label height is the strip width.
+                this.height = width;
             }
             this.iconLoaded = true;
-            // Frames are square, so the label height is the strip width.
-            this.height = width;
         }
     }
 
