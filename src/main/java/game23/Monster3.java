@@ -288,11 +288,9 @@ public final class Monster3 extends Character2 {
             // frames the size of the width, e.g. 32 x 96 into 32 x 32 frames.
             if (LoadedImage.scaledHeight(img.image.image) / 2 >= frameWidth) {
                 this.animation = new SpriteSheet(img.image, frameWidth, frameWidth);
+                this.bodyHeight = frameWidth;
             }
             this.spriteResolved = true;
-            // bodyHeight takes the width for strips and single images alike, and the label
-            // positions use it.
-            this.bodyHeight = frameWidth;
         }
     }
 
