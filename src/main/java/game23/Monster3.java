@@ -298,7 +298,7 @@ public final class Monster3 extends Character2 {
      * Draws the name and, while a countdown runs, the seconds left and the title.
      *
      * @param g           Graphics context
-     * @param labelStyle  unused
+     * @param labelStyle  font style of the name
      * @param outlineMode 0 to draw the name
      */
     public final void drawLabel(ScaledGraphics g, byte labelStyle, int outlineMode) {
@@ -307,7 +307,7 @@ public final class Monster3 extends Character2 {
         }
 
         if (outlineMode == 0) {
-            NameStyle nameStyle = PanelRenderer.styleFor(this.style);
+            NameStyle nameStyle = PanelRenderer.styleFor(labelStyle);
             // Labels stack above the body: the name 18 px, the countdown 28 px and the title 38 px
             // above its top.
             nameStyle.drawShadowedText(g, this.name, this.x, this.y - this.jumpHeight - this.bodyHeight - 18, 2);
