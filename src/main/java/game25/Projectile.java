@@ -273,7 +273,7 @@ public final class Projectile extends Mob {
 		// The verticalOffset parameter hides the field; draw passes 0, so the name is always drawn
 		// from there.
 		if(verticalOffset == 0) {
-			InterfacePanel.fontByStyle(fontStyle).draw(g, name, posX, posY - elevation - height - 18, 2);
+			InterfacePanel.fontByStyle(colorIdx).draw(g, name, posX, posY - elevation - height - 18, 2);
 		}
 
 		if(timeLeft > 0) {
