@@ -185,10 +185,11 @@ public final class ShopPanel3 extends ChatPanel {
 
    public final void updateScrollLimit() {
       int scrollNeeded;
-      // Raises the limit only when the list is taller than the panel. Otherwise the previous limit
-      // stays.
+      // The limit follows the rows when the list is taller than the panel. Otherwise it is 0.
       if((scrollNeeded = this.items.size() * this.rowHeight - this.height) > 0) {
          this.scroller.maxPosition = scrollNeeded;
+      } else {
+         this.scroller.maxPosition = 0;
       }
 
    }
