@@ -228,12 +228,14 @@ public final class ShopList extends ChatBubble2 {
     }
 
     /**
-     * The limit is only ever raised here. A list shorter than the box keeps its previous maximum.
+     * The limit follows the rows. A list shorter than the box has a maximum of 0.
      */
     public final void updateScrollLimit() {
         int maxScroll = lines.size() * rowHeight - boxHeight;
         if (maxScroll > 0) {
             scrollBar.maxPosition = maxScroll;
+        } else {
+            scrollBar.maxPosition = 0;
         }
     }
 
