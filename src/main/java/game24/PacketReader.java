@@ -68,7 +68,7 @@ public final class PacketReader implements Runnable {
             while (k != -1 && j < i) {
                 if ((k = connection.input.read(ain, j, i - j)) > 0) {
                     j += k;
-                    connection.bytesReceived += j + 5;
+                    connection.bytesReceived += k + (j == k ? 5 : 0);
                 }
             }
 
