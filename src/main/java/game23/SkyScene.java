@@ -827,6 +827,7 @@ public final class SkyScene {
                 Sprite particle = new Sprite();
                 particle.x = GameScreen2.localPlayer.x + RandomUtil.randomNonZero(15);
                 particle.y = GameScreen2.localPlayer.y + RandomUtil.randomNonZero(5);
+                layer3Sprites.add(particle);
             }
         } else if (nextState == 3) {
             waveFrame = 0;
