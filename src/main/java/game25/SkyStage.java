@@ -938,6 +938,7 @@ public final class SkyStage {
                 obj = new game25.EntityExt();
                 obj.x = GameScreen.session.posX + game25.MathUtil.randomNonZero(15);
                 obj.y = GameScreen.session.posY + game25.MathUtil.randomNonZero(5);
+                frontList.add(obj);
             }
         } else if (newState == 3) {
             // Restarting at index 0 and swapping the path lets the state 3 branch of update reuse
