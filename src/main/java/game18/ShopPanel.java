@@ -412,7 +412,7 @@ public final class ShopPanel extends InfoPanel {
                 Item owned = (Item) GameScene.localPlayer.chatBubble.get(new StringBuffer().append(self.selectedItem.ownerKey).toString());
                 // Only shown when the listed enchant differs from the owned item's. It is anchored
                 // near the card's lower-right corner and labelled with the owned enchant.
-                if (self.selectedItem.enchant != owned.enchant) {
+                if (owned != null && self.selectedItem.enchant != owned.enchant) {
                     self.priceLabel = new Button(UiText.addPrefix, 8, 0, self);
                     int i = self.selectedItem.height - self.selectedItem.overflow;
                     self.priceLabel.configure(self.menuX + self.selectedItem.width - 10, self.menuY + i - 10, PanelRenderer.textureSlot118, new StringBuffer("  +").append(owned.enchant).toString());
