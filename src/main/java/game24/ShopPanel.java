@@ -416,7 +416,7 @@ public final class ShopPanel extends InfoPanel {
             }
          } else {
             Item template = (Item)GameScene.session.itemsByName.get((new StringBuffer()).append(this.selected.templateKey).toString());
-            if (this.selected.level != template.level) {
+            if (template != null && this.selected.level != template.level) {
                this.hintLabel = new ActionButton(GameTexts.addPrefix, 8, 0, this);
                // Places the hint near the popup's lower right, using its height less the overflow
                // part.
