@@ -392,7 +392,7 @@ public final class ShopPanel extends HudPanel {
             }
             Item item = (Item) GameScreen.session.fogW.get(selectedItem.groupId + "");
             // The tooltip is offered only when the item's level differs from the session copy.
-            if (selectedItem.level != item.level) {
+            if (item != null && selectedItem.level != item.level) {
                 tooltip = new Widget(GameText.plusPrefix, 8, 0, this);
                 int py = selectedItem.textHeight - selectedItem.scrollOffset;
                 tooltip.configure(posX + selectedItem.lineWidth - 10, posY + py - 10, icon116, "  +" + item.level);
