@@ -164,11 +164,10 @@ public final class UnitSelectDialog extends MenuScreen {
                 short quantityInput = 1;
                 try {
                     int i1 = Integer.parseInt(textInput.inputField.getText());
-                    // The cast keeps the low 16 bits, so 40000 wraps to a negative value and falls
-                    // back to 1 below. Text that does not parse also gives 1.
-                    quantityInput = (short) i1;
-                    if (quantityInput <= 0) {
-                        quantityInput = 1;
+                    // The value is checked before the short cast: entries outside 1..32767, or
+                    // text that does not parse, give 1.
+                    if (i1 > 0 && i1 <= Short.MAX_VALUE) {
+                        quantityInput = (short) i1;
                     }
                 } catch (Exception exception) {
                     quantityInput = 1;
