@@ -362,7 +362,7 @@ public final class SkillSlotsPanel extends ListWindow {
       // The scroll range is the content height minus the visible height plus 2. Four rows give
       // 4*53 - 115 + 2 = 99.
       int listHeight = this.entries.size() * this.gap - this.listHeight + 2;
-      this.scrollBar = new ScrollBar(this.originX + 20, this.originY + GameCanvas.statusBarHeight, this.width - 40, this.listHeight, listHeight, true);
+      this.scrollBar = new ScrollBar(this.originX + 20, this.originY + this.anchorY, this.width - 40, this.listHeight, listHeight, true);
       // Aims to centre the row after the selected one. With row 0 this is 53 - 57 = -4.
       this.scrollBar.setPosition((this.selectedRow + 1) * this.gap - this.listHeight / 2);
    }
