@@ -342,7 +342,7 @@ public final class ItemListPanel2 extends SelectDialog {
 		// E.g. 3 rows: 3 * 53 - 115 + 2 = 46 px of scroll. Fewer rows give a value of 0 or less,
 		// and the side bar is then not drawn.
 		int maxPos = this.items.size() * this.rowStep - this.listHeight + 2;
-		this.scrollBar = new Scrollbar(this.x + 20, this.y + GameMain.headerHeight,
+		this.scrollBar = new Scrollbar(this.x + 20, this.y + this.anchorY,
 				this.width - 40, this.listHeight, maxPos, true);
 		// Puts the bottom of the selected row at mid-height of the list.
 		this.scrollBar.setPosition(
