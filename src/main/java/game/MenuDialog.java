@@ -785,14 +785,14 @@ public class MenuDialog extends InterfacePanel {
 				MenuDialog panel = this;
 				// Keys 5 and 12 both choose the row; keys are cleared first so the same press is
 				// not read again.
-				if (GameCanvas.keyPressed[5]) {
+				if (GameCanvas.keyPressed[5] && panel.selectedIndex >= 0) {
 					GameCanvas.clearKeys();
 					GameCanvas.clearKeyPressed();
 					if (!(button = (MenuItem) panel.items.get(panel.selectedIndex)).keepOpen) {
 						panel.close();
 					}
 					activate(button);
-				} else if (GameCanvas.keyPressed[12]) {
+				} else if (GameCanvas.keyPressed[12] && panel.selectedIndex >= 0) {
 					GameCanvas.clearKeys();
 					GameCanvas.clearKeyPressed();
 					if (!(button = (MenuItem) panel.items.get(panel.selectedIndex)).keepOpen) {
