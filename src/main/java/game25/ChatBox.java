@@ -207,8 +207,7 @@ public final class ChatBox extends ChatBubble2 {
             if (EntityDef.isValidMode()) {
                 ChatBox presencePacket = this;
                 if (selectedRow >= 0 && selectedRow < presencePacket.lines.size()) {
-                    // This walk does not stop at a kind 1 header. Each one reached sets the item,
-                    // so the oldest one above the selection wins. A header with negative kind ends
+                    // Walks back from the selection to its header. A header with negative kind ends
                     // the search.
                     for (i = selectedRow; i >= 0; --i) {
                         TimedEntry chatMessage2;
@@ -222,6 +221,7 @@ public final class ChatBox extends ChatBubble2 {
                                 presencePacket.selectedItem.unreadCount = chatMessage2.index;
                                 presencePacket.moveImages = presencePacket.firstTab;
                             }
+                            break;
                         }
                     }
                 }
