@@ -74,6 +74,7 @@ public final class ItemActionGrid extends ItemGrid {
         // button.
         if (this.selectedItem.count == 1) {
           MessageSender.getInstance().sendChestAction((byte) 2, this.selectedItem.itemId, this.selectedItem.kind, 1);
+          break;
         } else {
           this.inputField = Game.openDialog(
               GameTexts.enterQuantityMessage, new ActionButton(
