@@ -48,6 +48,7 @@ public final class TradeMenu extends ItemMenu {
          // A single item is sent directly without asking for a quantity.
          if (this.selectedItem.count == 1) {
             PacketSender3.getInstance().sendChestEntry((byte)2, this.selectedItem.itemId, this.selectedItem.kind, 1);
+            return;
          } else {
             // The quantity typed here comes back as action 6.
             this.dialog = GameMain.createTextInput(GameText.enterQuantityMessage, new Widget(GameText.pickUpLabel, 6, 0, this), this.selectedItem.displayName);
