@@ -207,8 +207,10 @@ public final class LoginScreen extends MenuScreen {
 					ActionButton button;
 					(button = new ActionButton(GameTexts.serverLabel + "\n" + Game.levels[Game.selectedWorld][i], 5, i, this)).setLabel(GameScreen.centerX - this.levelOffset + i * 76, GameScreen.screenHeight - 60, (Label) null, button.label);
 					button.loadLines();
+					button.hovered = (!Game.pointerMode || Game.hasPointer()) && i == 0;
 					this.widgets.add(button);
 				}
+				this.selectedIndex = 0;
 				break;
 			case 5:
 				Game.selectedLevel = value;
