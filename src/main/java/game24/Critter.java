@@ -150,9 +150,6 @@ public final class Critter extends Mob
         frameHeight = -1;
         frameWidth = -1;
         labelStyle = 5;
-        target = Character.findCharacter(targetId, (byte)0);
-        if(target != null)
-            snapToTarget();
         frameTick = 0;
         kind = 10;
         state = 0;
@@ -218,6 +215,10 @@ public final class Critter extends Mob
             }
             break;
         }
+        // Found after the switch, so the snap uses this variant's stopDistance.
+        target = Character.findCharacter(targetId, (byte)0);
+        if(target != null)
+            snapToTarget();
     }
 
     public final void drawWidgets(Painter painter)
