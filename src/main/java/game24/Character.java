@@ -3606,8 +3606,8 @@ public class Character extends InterfaceDrawer {
     }
 
     /**
-     * With two or more id 15 statuses, the first two list entries are spread ±7 px. With one, the
-     * first entry is centred.
+     * With two or more id 15 statuses, the first two of them are spread ±7 px. With one, it is
+     * centred.
      */
     private void layoutStatusFlags() {
         if (statusEffects.size() == 0) {
@@ -3621,12 +3621,12 @@ public class Character extends InterfaceDrawer {
             }
         }
         if (flags.size() >= 2) {
-            ((StatusEffect) statusEffects.get(0)).setOffsetX(-7);
-            ((StatusEffect) statusEffects.get(1)).setOffsetX(7);
+            ((StatusEffect) flags.get(0)).setOffsetX(-7);
+            ((StatusEffect) flags.get(1)).setOffsetX(7);
             return;
         }
         if (flags.size() > 0) {
-            ((StatusEffect) statusEffects.get(0)).setOffsetX(0);
+            ((StatusEffect) flags.get(0)).setOffsetX(0);
         }
     }
 
