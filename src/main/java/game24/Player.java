@@ -1670,9 +1670,10 @@ public final class Player extends Chaser {
          return false;
       }
 
-      // This only shows a notice. The cast is not stopped by it.
+      // A skill that does not suit the path mode is refused after the notice.
       if (TileMap.pathMode == 4 && skill.kind19 == 1 || TileMap.pathMode != 4 && skill.kind19 == 4) {
          MapScreen.setNotice(GameTexts.seaOnlySkillMessage, Fonts.defaultFont);
+         return false;
       }
 
       if (this.mana < applyCostBonus(skill.damage)) {
