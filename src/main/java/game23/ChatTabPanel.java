@@ -289,9 +289,9 @@ public class ChatTabPanel extends Screen2 {
       if (previousIndex != this.selectedIndex) {
          this.selectTab(this.selectedIndex);
          // Moves the strip so the selected tab's midpoint, contentX + index * tabWidth / 2 +
-         // tabWidth / 2, lands at half the panel width. With index 3 and tabWidth 60 that midpoint
+         // tabWidth / 2, lands at the panel's centre. With index 3 and tabWidth 60 that midpoint
          // is contentX + 120.
-         this.tabScrollBar.setPosition(this.contentX + this.selectedIndex * this.tabWidth / 2 + this.tabWidth / 2 - this.panelWidth / 2);
+         this.tabScrollBar.setPosition(this.contentX - this.panelX + this.selectedIndex * this.tabWidth / 2 + this.tabWidth / 2 - this.panelWidth / 2);
       }
 
       super.activateSlot();
