@@ -290,8 +290,8 @@ public class ChatTabsPanel extends BaseScreen {
 		if (previousIndex != this.activeIndex) {
 			this.selectTab(this.activeIndex);
 			// Centres the newly active tab in the strip. With tabWidth 60, index 3 gives contentX
-			// + 90 + 30 - panelWidth / 2.
-			this.tabScroll.setPosition(this.contentX + this.activeIndex * this.tabWidth / 2 + this.tabWidth / 2 - this.panelWidth / 2);
+			// - panelX + 90 + 30 - panelWidth / 2.
+			this.tabScroll.setPosition(this.contentX - this.panelX + this.activeIndex * this.tabWidth / 2 + this.tabWidth / 2 - this.panelWidth / 2);
 		}
 
 		super.pressKeyButton();
