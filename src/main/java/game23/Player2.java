@@ -1973,7 +1973,7 @@ public final class Player2
                     SlotHolder entry;
                     Equipment data;
                     if ((entry = Player2.actionSlots[Player2.activeBar][s]).player != null && BuffIcon.getBuff(entry.player.buffId).isExpired()
-                            && (data = Equipment.findById(entry.player.itemId)).type3 != 2 && data != null
+                            && (data = Equipment.findById(entry.player.itemId)) != null && data.type3 != 2
                             && Player2.adjustCost(data.damage) <= this.mana) {
                         GameScreen2.target.useSkillSlot(s);
                         this.lastPotionTime = GameCanvas.lastTimeMillis;
