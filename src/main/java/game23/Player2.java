@@ -1227,7 +1227,7 @@ public final class Player2
         if (this.state != 2 && this.state != 4) {
             if (GameScreen2.target == null) {
                 int count = GameScreen2.entities.size();
-                if (this.targetScanOffset > count - 1) {
+                if (count > 0 && this.targetScanOffset > count - 1) {
                     this.targetScanOffset = count - 1;
                 }
                 // Type 2 has priority 3, types 3 and 4 have 2, type 1 has 1 and type 0 has 0;
