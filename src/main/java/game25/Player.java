@@ -935,7 +935,7 @@ public final class Player extends SpawnController {
       if (state != 2 && state != 4) {
          if (GameScreen.target == null) {
             int count = GameScreen.entities.size();
-            if (targetCursor > count - 1) {
+            if (count > 0 && targetCursor > count - 1) {
                targetCursor = count - 1;
             }
 
