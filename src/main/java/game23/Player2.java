@@ -1475,14 +1475,15 @@ public final class Player2
             return false;
         }
         VariantHelper.applyVariant(data);
-        // Auto targeting is turned on before any check, so even a failed cast enables it. The area
-        // message is only a warning: the cast goes on.
+        // Auto targeting is turned on before any check, so even a failed cast enables it. After the
+        // area message the cast is refused.
         Player2.setTargetMode(true);
         if (!BuffIcon.getBuff(data.buffId).isExpired()) {
             return false;
         }
         if (TileMap.pathMode == 4 && data.type3 == 1 || TileMap.pathMode != 4 && data.type3 == 4) {
             PvpScreen.showMessage(GameText.skillAreaMsg, Fonts.messageFont);
+            return false;
         }
         cost = Player2.adjustCost(data.damage);
         if (this.mana < cost) {
