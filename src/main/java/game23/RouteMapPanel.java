@@ -68,11 +68,11 @@ public final class RouteMapPanel extends Screen2 {
 					+ stations[i - 1][0], top + stations[i - 1][1]);
 		}
 		for (int i = 0; i < stations.length; i++) {
-			// the sheet is loaded lazily; nothing is drawn for it on the loading pass
+			// the sheet is loaded lazily, on the first pass, and drawn on that pass too
 			if (mapIcon == null)
 				mapIcon = new SpriteSheet(
 						LoadedImage.loadResource("/interface/kham_hanh_trinh.png"), 2);
-			else if (stationIds[i] == -1)
+			if (stationIds[i] == -1)
 				mapIcon.drawTile(1, left + stations[i][0], top
 						+ stations[i][1], 0, 3, graphics);
 			else
