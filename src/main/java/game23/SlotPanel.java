@@ -200,15 +200,15 @@ public final class SlotPanel extends Dialog {
         y1 += 9;
         int barWidth;
         if (player.levelValue == 100) {
-            // Bonus is kept in tenths. Example: 57 prints "5,7%", and the bar is 57 / 10 * 70 /
+            // Bonus is kept in tenths. Example: 57 prints "5,7%", and the bar is 57 / 10 * 65 /
             // 100 = 3 pixels.
             Fonts.statFont.drawText(g, player.cappedValue + " + " + player.cappedBonus / 10 + "," + player.cappedBonus % 10 + "%", x1 - 47 + 20, y1, 0);
             y1 += 10;
-            barWidth = player.cappedBonus / 10 * 70 / 100;
+            barWidth = player.cappedBonus / 10 * 65 / 100;
         } else {
             Fonts.statFont.drawText(g, player.levelValue + " + " + player.levelBonus / 10 + "," + player.levelBonus % 10 + "%", x1 - 47 + 20, y1, 0);
             y1 += 10;
-            barWidth = player.levelBonus / 10 * 70 / 100;
+            barWidth = player.levelBonus / 10 * 65 / 100;
         }
         g.setColor(0xff133213);
         g.fillRect(x1 - 47 + 18, y1, 65, 2);
