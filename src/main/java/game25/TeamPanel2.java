@@ -264,16 +264,16 @@ public final class TeamPanel2 extends Dialog
 		if(this.owner.skillLevel == 100)
 		{
 			// The bonus is stored in tenths of a percent, so 125 prints as "12,5%". The bar then
-			// gets 12 * 70 / 100 = 8 px.
+			// gets 12 * 65 / 100 = 7 px.
 			Fonts.FontRenderer.drawText(g, String.valueOf(this.owner.skillBase) + " + " + this.owner.skillBonus / 10 + "," + this.owner.skillBonus % 10 + "%", centerX - 47 + 20, lineY, 0);
 			lineY += 10;
-			barWidth = this.owner.skillBonus / 10 * 70 / 100;
+			barWidth = this.owner.skillBonus / 10 * 65 / 100;
 		}
 		else
 		{
 			Fonts.FontRenderer.drawText(g, String.valueOf(this.owner.skillLevel) + " + " + this.owner.skillBonusAlt / 10 + "," + this.owner.skillBonusAlt % 10 + "%", centerX - 47 + 20, lineY, 0);
 			lineY += 10;
-			barWidth = this.owner.skillBonusAlt / 10 * 70 / 100;
+			barWidth = this.owner.skillBonusAlt / 10 * 65 / 100;
 		}
 
 		g.setColor(-15519213);
