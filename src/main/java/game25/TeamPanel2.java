@@ -512,6 +512,7 @@ public final class TeamPanel2 extends Dialog
 				if(previousSlot != this.selectedSlot)
 				{
 					this.tooltipVisible = false;
+					this.hoverTicks = 0;
 					this.hoveredIcon = (Item)this.owner.equipment.get(this.selectedSlot + "");
 				}
 			}
@@ -545,10 +546,10 @@ public final class TeamPanel2 extends Dialog
 
 			while(slot < SpeedDialScreen.slotCount)
 			{
-				// The scan stops at the first of slots 8 and 9 that is empty in the session's
-				// equipment, not the owner's, and the click is consumed. If nothing was hit by
-				// then, the selection is cleared.
-				if((slot == 8 || slot == 9) && (Item)GameScreen.session.equipment.get(String.valueOf(slot)) == null)
+				// The scan stops at the first of slots 8 and 9 that is empty in the owner's
+				// equipment, and the click is consumed. If nothing was hit by then, the selection
+				// is cleared.
+				if((slot == 8 || slot == 9) && (Item)this.owner.equipment.get(String.valueOf(slot)) == null)
 				{
 					GameMain.pointerClicked = false;
 					break;
@@ -568,6 +569,7 @@ public final class TeamPanel2 extends Dialog
 					this.selectedSlot = slot;
 					this.hoveredIcon = (Item)this.owner.equipment.get(new StringBuffer().append(this.selectedSlot).toString());
 					this.tooltipVisible = false;
+					this.hoverTicks = 0;
 				}
 
 				GameMain.pointerClicked = false;
