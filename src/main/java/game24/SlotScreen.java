@@ -553,16 +553,15 @@ public class SlotScreen extends MenuScreen {
 			}
 		} else if (state == 4) {
 			stoppedCount = 0;
+			// The prize menu opens once, on the call that returns to state 0.
 			if (tick >= 5) {
 				state = 0;
 				tick = 0;
+				ItemMenu shop;
+				(shop = new ItemMenu()).init((byte) 20, GameTexts.treasureLabel,
+						"", items, (short) -1);
+				Game.openMenu(shop);
 			}
-			// A new ItemMenu is built and opened on every call while in state 4, including the
-			// call that returns to state 0. That is five calls, since tick restarts at 0.
-			ItemMenu shop;
-			(shop = new ItemMenu()).init((byte) 20, GameTexts.treasureLabel,
-					"", items, (short) -1);
-			Game.openMenu(shop);
 		}
 	}
 
