@@ -317,10 +317,10 @@ public class LuckyPanel extends Screen2
             {
                 state = 0;
                 timer = 0;
+                DialogBox dialog;
+                (dialog = new DialogBox()).open((byte)20, GameText.treasureLabel, "", items, (short)-1);
+                GameCanvas.setDialog(dialog);
             }
-            DialogBox dialog;
-            (dialog = new DialogBox()).open((byte)20, GameText.treasureLabel, "", items, (short)-1);
-            GameCanvas.setDialog(dialog);
         }
     }
 
