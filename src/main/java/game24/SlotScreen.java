@@ -612,6 +612,7 @@ public class SlotScreen extends MenuScreen {
 		// The found item is cached; setting bonusDirty forces a new scan. Every entry in
 		// Player.allEntities is cast to Item, and 0 is returned when no match exists.
 		if (bonusItem == null || bonusDirty) {
+			bonusItem = null;
 			for (int i = 0; i < Player.allEntities.size(); i++) {
 				Item item;
 				if ((item = (Item) Player.allEntities.get(i)).kind == 4
