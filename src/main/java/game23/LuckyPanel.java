@@ -367,9 +367,10 @@ public class LuckyPanel extends Screen2
     public int getWinAmount()
     {
         // Caches the first inventory Gear with type 4 and itemId 232. Set winItemStale to force a
-        // new search. If none is found, an earlier cached item is kept.
+        // new search. If none is found, 0 is shown.
         if(winItem == null || winItemStale)
         {
+            winItem = null;
             for(int i = 0; i < Player2.inventory.size(); i++)
             {
                 Gear obj1;
