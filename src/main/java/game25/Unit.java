@@ -341,6 +341,7 @@ public final class Unit extends MapSprite {
 			// A particle lives colorIndex * 7 updates: 21 for colorIndex 3, 14 for colorIndex 2.
 			if (pi.age >= pi.hitPoints) {
 				particles.remove(pi);
+				i--;
 			}
 		}
 		// Counts the 40 updates set by respawn or construction.
