@@ -201,7 +201,7 @@ public final class ItemMenuPanel extends InfoPanel {
       int row;
       if (Game.pointerPressed && Player.listB.size() > 0 && Game.isPointerIn(this.titleX, this.titleY, this.buttonWidth, this.buttonHeight)) {
          // A tap on the selected row opens details; a tap on another row only selects it.
-         if ((row = (Game.pointerY - this.titleY + this.scroll.offset) / this.anchorX) >= 0 && row < Player.listB.size()) {
+         if ((row = (Game.pointerY - this.titleY + this.scroll.offset - (this.speed << 1)) / this.anchorX) >= 0 && row < Player.listB.size()) {
             if (row == this.status) {
                this.openDetails();
             } else {
