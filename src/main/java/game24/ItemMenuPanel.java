@@ -222,9 +222,10 @@ public final class ItemMenuPanel extends InfoPanel {
       this.selectedItem = (Npc)Player.listB.get(index);
       if (this.selectedItem != null) {
          String title = (new StringBuffer(String.valueOf(this.selectedItem.nameText))).append(this.selectedItem.getTypeName()).toString();
-         // The scroller for type 0 entries gets the new-quest label alone, without the type name.
+         // The scroller for type 0 entries gets the new-quest label, plus the type name for kind 0,
+         // as the row draws it.
          if (this.selectedItem.type == 0) {
-            title = GameTexts.newQuestLabel;
+            title = (new StringBuffer(String.valueOf(GameTexts.newQuestLabel))).append(this.selectedItem.kind == 0 ? this.selectedItem.getTypeName() : "").toString();
          }
 
          this.nameScroller.start(title, Fonts.nameFont);
