@@ -286,9 +286,11 @@ public final class InventoryListPanel extends ItemPanel {
 			String s = (new StringBuffer().append(selectedEntry.nameText).append(
 					selectedEntry.getTypeName())
 					.toString());
-			// Category-0 entries slide the new-quest label instead of their name.
+			// Category-0 entries slide the new-quest label, plus the type name for type 0, as the
+			// row draws it.
 			if (selectedEntry.category == 0) {
-				s = GameText.newQuestLabel;
+				s = new StringBuffer(String.valueOf(GameText.newQuestLabel))
+						.append((selectedEntry.type == 0) ? selectedEntry.getTypeName() : "").toString();
 			}
 			nameSlide.start(s, Fonts.valueFont);
 			valueSlide.start(selectedEntry.subtitle, Fonts.subtitleFont);
