@@ -261,7 +261,7 @@ public final class InventoryListPanel extends ItemPanel {
 		// Click to select (or open on re-click).
 		if (GameCanvas.releaseActive && Player2.npcList.size() > 0 && GameCanvas.isPointerInside(buttonX, buttonY, innerWidth, innerHeight)) {
 			int i = (((GameCanvas.pointerY - buttonY)
-					+ scroll.target) / anchorX);
+					+ scroll.target - (speed << 1)) / anchorX);
 			// Taps below the last entry are ignored, but the release is still consumed.
 			if (i >= 0 && i < Player2.npcList.size()) {
 				// A second tap on the already-selected row opens the dialog.
