@@ -366,7 +366,7 @@ public final class SlotScreen extends BaseScreen
         if (n != 0)
         {
             // The centre key deletes only when the newly selected slot holds an item.
-            if (Player.slotItems[selectedSlot] != null)
+            if (selectedSlot >= 0 && Player.slotItems[selectedSlot] != null)
             {
                 centerKey = this.deleteButton;
                 centerButton = this.deleteButton;
