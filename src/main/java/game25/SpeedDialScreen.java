@@ -54,7 +54,7 @@ public final class SpeedDialScreen extends HudPanel {
     }
 
     public SpeedDialScreen(String title) {
-        this.slotKeys = new byte[9];
+        this.slotKeys = new byte[10];
         this.slotKeys[1] = 1;
         this.slotKeys[2] = 2;
         this.slotKeys[3] = 3;
