@@ -27,7 +27,7 @@ public final class StringMap
 
   public final boolean equals(Object paramObject)
   {
-    return this.table.equals(paramObject);
+    return this.table.equals(paramObject instanceof StringMap ? ((StringMap) paramObject).table : paramObject);
   }
 
   /**
