@@ -167,6 +167,9 @@ public class UpgradeMenu extends BaseScreen {
       // confirmButton is created inside layoutSlots, so its label can only be changed after this
       // call.
       this.layoutSlots(var1, var2);
+      if (GameMain.hasPointerEvents && GameMain.canShowTouchUi() && this.rightSideButton == null) {
+         this.rightSideButton = this.confirmButton;
+      }
       if (var1 == 20) {
          this.confirmButton.text = GameText.combineLabel;
       }
