@@ -40,7 +40,7 @@ public class UrlAliases
           if (anAlias.startsWith("*")) {
             anAlias = anAlias.substring(1, anAlias.length());
             int offset = url.indexOf(anAlias);
-            if (offset > 0) {
+            if (offset >= 0) {
               String urlOut = (String)aliases.get(key);
               if (urlOut.startsWith("*")) {
                 urlOut = url.substring(0,offset) + urlOut.substring(1);
