@@ -313,8 +313,9 @@ public class AgentBehavior extends Character2 {
             if (this.mode == 1 || this.mode == 3) {
                 setFinished();
             } else if (this.mode == 2 || this.mode == 4) {
-                // Modes 2 and 4 drop the link without passing it to releaseCharacter.
+                // Modes 2 and 4 hand the copy back to the scene before dropping the link.
                 setOffset(7, 7);
+                game26.GameScene2.releaseCharacter(this.linkedCharacter, true);
                 this.linkedCharacter = null;
                 this.stateTimer = 0;
             }
