@@ -172,7 +172,7 @@ public final class Boss extends Unit {
                     // 居中渲染 - 两层贴花
                     if (this.frame < 6) this.sprite.drawFrame(this.frame / this.frameRate % this.sprite.frameCount, this.x, this.y, this.transform, 3, g);
                     if (this.frame > 1) {
-                        this.spriteB.drawFrame((this.frame - 2 / this.frameRate) % this.spriteB.frameCount, this.x, this.y, this.transform, 3, g);
+                        this.spriteB.drawFrame((this.frame - 2) / this.frameRate % this.spriteB.frameCount, this.x, this.y, this.transform, 3, g);
                     }
                     break;
 
@@ -340,7 +340,7 @@ public final class Boss extends Unit {
                         // index below.
                         if (this.sprite.frameCount != 0) {
                             if (p.state == 1) {
-                                this.sprite.drawFrameVariant(this.sprite.frameCount - p.frameIndex / 2 % this.sprite.frameCount, p.x, p.y, 0, 33, g);
+                                this.sprite.drawFrameVariant((this.sprite.frameCount - p.frameIndex / 2 % this.sprite.frameCount) % this.sprite.frameCount, p.x, p.y, 0, 33, g);
 
                             } else if (p.state == 0) {
                                 this.spriteB.drawFrameVariant((p.kind + p.frameIndex / 2) % this.spriteB.frameCount, p.x, p.y, 0, 3, g);
@@ -459,7 +459,7 @@ public final class Boss extends Unit {
                             this.spriteB.drawFrame(p.frameIndex / 2 % this.spriteB.frameCount, p.x, p.y, 0, 3, g);
 
                         } else {
-                            this.spriteC.drawFrame(p.frameIndex / 2 % this.spriteB.frameCount, p.x, p.y, 0, 3, g);
+                            this.spriteC.drawFrame(p.frameIndex / 2 % this.spriteC.frameCount, p.x, p.y, 0, 3, g);
 
                         }
                     }
@@ -1445,7 +1445,7 @@ public final class Boss extends Unit {
                         if (this.spriteB.getImage() != null) {
                             g.drawRegion(this.spriteB.getImage(), 0, 0, this.spriteB.frameWidth, 30 + (this.frame - 20) * 15, 0, this.drawX, this.drawY, 33);
                         }
-                    } else if (this.frame >= 25) {
+                    } else if (this.frame >= 25 && this.spriteB.getImage() != null) {
                         g.drawRegion(this.spriteB.getImage(), 0, 0, this.spriteB.frameWidth, 90, 0, this.drawX, this.drawY, 33);
                     }
                     this.spriteC.drawFrame(this.frame / 3 % this.spriteC.columns, this.drawX, this.drawY + 5, this.transform, 33, g);
