@@ -99,6 +99,7 @@ public final class Boss extends Unit {
                         particle.age++;
                         if (particle.age >= spriteSet.frameCount) {
                             particles.removeAt(i);
+                            i--;
                         }
                     }
                     // A trail particle is left every third frame until lifetime; none are left on
@@ -178,7 +179,7 @@ public final class Boss extends Unit {
                     }
                     // The first and third bullets sit 20 px out and 10 px higher than the second,
                     // which sits 30 px out. The offsets flip sign when facing is 0.
-                    BulletFactory.spawn((short) 16, 1, x + offset, owner.y - hero.height / 2 - 10 + 5, facing, owner);
+                    BulletFactory.spawn((short) 16, 1, x + offset, hero.y - hero.height / 2 - 10 + 5, facing, owner);
                 }
                 if (frame == 10) {
                     int offset = 30;
