@@ -182,6 +182,9 @@ public class CraftPanel extends Screen {
 
 		labelX = gridX + gridWidth + 4;
 		buildSlots(random, itemId);
+		if (PirateGame.hasPointerEvents && PirateGame.useVirtualButtons() && rightButton == null) {
+			rightButton = confirmButton;
+		}
 		// confirmButton exists only after buildSlots, so this label change must come after that
 		// call.
 		if (random == 20) {
@@ -684,7 +687,7 @@ public class CraftPanel extends Screen {
 			// render paints effects of layer 0 and above.
 			if (layer == 0 && (effect = (Unit) effects.get(index)).layer >= 0) {
 				effect.paint(g);
-			} else if ((effect = (Unit) effects.get(index)).layer == -1) {
+			} else if (layer == -1 && (effect = (Unit) effects.get(index)).layer == -1) {
 				effect.paint(g);
 			}
 		}
