@@ -293,17 +293,11 @@ public final class CraftPanel2 extends CraftPanel {
                 if (panel.kind != 2) {
                     items.add(new ActionButton(Strings.holeItemLabel, 11, 10, panel));
                 }
-                if (panel.kind != 19) {
-                    items.add(new ActionButton(Strings.holeItemLabel, 11, 10, panel));
-                }
                 if (panel.kind != 3) {
                     items.add(new ActionButton(Strings.takeStoneLabel, 11, 13, panel));
                 }
                 if (panel.kind != 6) {
                     items.add(new ActionButton(Strings.shopLabel, 11, 11, panel));
-                }
-                if (panel.kind != 15) {
-                    items.add(new ActionButton(Strings.holeItemLabel, 11, 10, panel));
                 }
                 PirateGame.currentMenu.openMenu(items, 2, Strings.menuLabel);
                 break;
