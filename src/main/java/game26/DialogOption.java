@@ -152,9 +152,9 @@ public final class DialogOption extends InterfaceDrawer {
 			return;
 		}
 
-		// The lines are built on the first call and reused afterwards, including the too-low-level
-		// message.
-		if(this.lines == null) {
+		// The lines are built when the dialog starts from its first line and reused for the later
+		// lines, including the too-low-level message.
+		if(this.lines == null || this.lineIndex == 0) {
 			if(this.kind == 0 && GameScene2.session.level < this.requiredLevel && this.type == 0) {
 				this.lines = Fonts.split(new StringBuffer(String.valueOf(Strings.skillLevelTooLowMessage)).append(this.requiredLevel).append(".").toString(), ">");
 			} else {
