@@ -345,16 +345,16 @@ public final class GameScene {
             if (session.wake != null) {
                 session.wake.setPosition(session.x, session.y, 0, (byte) session.direction);
             }
-            if (session.velocityY != 0) {
+            if (session.velocityY != 0 && session.wake != null) {
                 session.wake.markDrift();
             }
-            if (PirateGame.frameCounter % 8 == 0) {
+            if (PirateGame.frameCounter % 8 == 0 && session.wake != null) {
                 session.wake.spawnSplash(session.x, session.y, -1, (byte) session.direction, -3);
             }
-            if (MathUtil.nextIntBelow(4) == 0) {
+            if (session.wake != null && MathUtil.nextIntBelow(4) == 0) {
                 session.wake.spawnSplash(session.x, session.y, 0, (byte) (session.direction == 0 ? 2 : 0), -3);
             }
-            if (PirateGame.frameCounter % 6 == 0) {
+            if (PirateGame.frameCounter % 6 == 0 && session.wake != null) {
                 session.wake.spawnSplash(session.x, session.y, 2, (byte) session.direction, -3);
             }
             if (session.wake != null) {
@@ -494,8 +494,8 @@ public final class GameScene {
         for (int i2 = 0; i2 < dcois.size(); i2++) {
             MoveData c = (MoveData) dcois.get(i2);
             c.ticks++;
-            // An offsetX of 0 puts the coin back on the surface line dd1 with no bob.
-            if (c.offsetX == 0) {
+            // An idle coin with offsetX 0 is put back on the surface line dd1 with no bob.
+            if (c.offsetX == 0 && !c.attacking) {
                 c.offsetX = 0;
                 c.offsetY = dd1;
                 c.bobX = 0;
