@@ -396,7 +396,7 @@ public final class GameStage extends Screen {
                         }
                         // scrollOffset is 1-based here. Text scrollOffset - 1 is shown, and the
                         // new offset is sent as the payload.
-                        if (index != 0 && GameScene2.scrollOffset < Strings.villageGuideTexts.length) {
+                        if (index != 0 && GameScene2.scrollOffset <= Strings.villageGuideTexts.length) {
                             PirateGame.showMessage(Strings.villageGuideTexts[GameScene2.scrollOffset - 1]);
                             PacketSender2.getInstance().sendByteBytes((byte) 1, (byte) 8, new byte[]{(byte) GameScene2.scrollOffset});
                         }
