@@ -45,7 +45,7 @@ public final class GraphicsWrapper
 
     public final void drawString(String s, int i, int j)
     {
-        graphics.drawString(s, i, j, 2);
+        graphics.drawString(s, i, j, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void fillRect(int i, int j, int k, int l)
