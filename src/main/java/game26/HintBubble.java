@@ -877,7 +877,7 @@ public final class HintBubble extends InterfaceDrawer {
             return;
         }
         HintBubble bubble;
-        for (int i = 0; i < GameScene2.messageQueue.size(); i++) {
+        for (int i = GameScene2.messageQueue.size() - 1; i >= 0; i--) {
             bubble = (HintBubble) GameScene2.messageQueue.get(i);
             if (bubble.kind == kind) {
                 GameScene2.messageQueue.remove(bubble);
