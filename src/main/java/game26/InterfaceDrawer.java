@@ -258,6 +258,8 @@ public class InterfaceDrawer {
             if (secondaryPanel != null) {
                 PirateGame.releaseKey(40);
                 PirateGame.clearKeyHit( 40);
+                PirateGame.releaseKey(12);
+                PirateGame.clearKeyHit( 12);
                 secondaryPanel.activate();
                 return;
             }
@@ -265,6 +267,8 @@ public class InterfaceDrawer {
             if (sidePanel != null) {
                 PirateGame.releaseKey(41);
                 PirateGame.clearKeyHit( 41);
+                PirateGame.releaseKey(13);
+                PirateGame.clearKeyHit( 13);
                 sidePanel.activate();
                 return;
             }
@@ -677,7 +681,7 @@ public class InterfaceDrawer {
         for (i = 0; i < sideCapsuleCount; i++)
             if (i == sideCapsuleCount - 1) {
                 g.drawImage(bgcSprites[3], x, y + height - 92, 0);
-                g.drawImage(bgcSprites[5], x + width - 46, y + height - 72, 0);
+                g.drawImage(bgcSprites[5], x + width - 46, y + height - 92, 0);
             } else {
                 g.drawImage(bgcSprites[3], x, y + 46 + i * 46, 0);
                 g.drawImage(bgcSprites[5], x + width - 46, y + 46 + i * 46, 0);
