@@ -170,6 +170,8 @@ public final class ItemListDialog extends Dialog {
         if (selected == selectMode) {
             int y = posY;
             y += margin2 + 10;
+            if (scrollBar != null)
+                y -= scrollBar.targetOffset;
             for (int index = 0; index < items.length; index++) {
                 if (PirateGame.isPointerHeldIn(posX + 14 + (index % 4) * rowHeight + 2, y + (index / 4) * rowHeight + 5, rowHeight, rowHeight))
                     extraHeight = index;
