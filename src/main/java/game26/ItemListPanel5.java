@@ -110,6 +110,7 @@ public final class ItemListPanel5 extends BasePanel {
             if (l >= WorldData.neutrals.size()) {
                 l = WorldData.neutrals.size();
             }
+            i += k * rowHeight;
             for (int i1 = k; i1 < l; i1++) {
                 Point3 point3 = (Point3) WorldData.neutrals.get(i1);
                 Fonts.fontLabel.draw(graphics, (new StringBuffer()).append(ItemCatalog.itemTypes[point3.x].dropChance).append(": ").toString(), x + 80, i - 4, 1);
@@ -181,9 +182,9 @@ public final class ItemListPanel5 extends BasePanel {
             if (GameCanvas.isPointerAt(x, y, width, height)) {
                 // map the pointer position to a row index
                 int j;
-                // Java division truncates toward zero, so a pointer less than one row above the
-                // first row still maps to index 0.
-                if ((j = (GameCanvas.pointerY - (i - scrollArea.scrollOffset)) / rowHeight) >= 0 && j < WorldData.neutrals.size()) {
+                // Java division truncates toward zero, so a pointer above the first row is
+                // rejected before dividing.
+                if (GameCanvas.pointerY - (i - scrollArea.scrollOffset) >= 0 && (j = (GameCanvas.pointerY - (i - scrollArea.scrollOffset)) / rowHeight) >= 0 && j < WorldData.neutrals.size()) {
                     selectedIndex = j;
                     // A tap selects the row and only uses the item when WorldData.unusedC is
                     // positive.
