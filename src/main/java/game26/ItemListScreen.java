@@ -228,7 +228,7 @@ public class ItemListScreen extends LayoutPanel {
             previousScreen.update();
         }
         // The tap highlight stops counting down while a menu or dialog is open.
-        if (!PirateGame.currentMenu.previousScreen && PirateGame.currentDialog == null && highlightTimer > 0) {
+        if (!PirateGame.currentMenu.active && PirateGame.currentDialog == null && highlightTimer > 0) {
             highlightTimer--;
         }
     }
