@@ -425,8 +425,8 @@ public final class ItemMenu extends GameScreen {
         if (PirateGame.pointerReleased && Player.inventory.size() > 0 && PirateGame.isPointerAt(startX, startY, innerWidth, innerHeight)) {
             int i;
             // rows holding section headers are not items
-            if ((i = (PirateGame.pointerY - startY + scroller.targetOffset) / gapX) != 0 && i != (equippedCount + 1) && i != (visibleCount + 1)) {
-                if (i > visibleCount) {
+            if ((i = (PirateGame.pointerY - startY + scroller.targetOffset) / gapX) != 0 && i != (equippedCount + 1) && i != (visibleCount + 2)) {
+                if (i > visibleCount + 1) {
                     i -= 3;
                 } else if (i > equippedCount) {
                     i -= 2;
