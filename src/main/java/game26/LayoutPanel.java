@@ -51,7 +51,7 @@ extends Screen {
                 if (n2 == 3 && index == 2) {
                     actionButton.setLayout(this.x + this.width / 2, this.y + this.height - ActionButton.defaultHeight - (n2 - 1) / 2 * (ActionButton.defaultHeight + 5) + ActionButton.defaultHeight / 2 + 2 + index / 2 * (ActionButton.defaultHeight + 5) + n - 5, null, actionButton.label);
                 } else {
-                    actionButton.setLayout(this.columnX + index % 2 * (ActionButton.defaultWidth + this.columnGap), this.y + this.height - ActionButton.defaultHeight / 2 - ((n2 - 1) / 2 * ActionButton.defaultHeight + 5) + 2 + index / 2 * (ActionButton.defaultHeight + 5) + n - 5, null, actionButton.label);
+                    actionButton.setLayout(this.columnX + index % 2 * (ActionButton.defaultWidth + this.columnGap), this.y + this.height - ActionButton.defaultHeight / 2 - (n2 - 1) / 2 * (ActionButton.defaultHeight + 5) + 2 + index / 2 * (ActionButton.defaultHeight + 5) + n - 5, null, actionButton.label);
                 }
                 if (index == 0 && !PirateGame.hasPointerEvents) {
                     actionButton.hovered = true;
