@@ -91,6 +91,7 @@ public class ListMenu extends InterfaceDrawer {
         layout = layoutMode;
         // An empty or null list leaves the menu reset but inactive and hidden.
         if (list == null || list.size() == 0) {
+            active = false;
             return;
         }
         items = list;
@@ -652,7 +653,7 @@ public class ListMenu extends InterfaceDrawer {
                 updateDrag();
             } else {
                 ListMenu self = this;
-                if (PirateGame.keyDown[5]) {
+                if (PirateGame.keyDown[5] && self.selectedIndex >= 0) {
                     PirateGame.clearKeys();
                     PirateGame.clearPointer();
                     ActionButton button;
@@ -660,7 +661,7 @@ public class ListMenu extends InterfaceDrawer {
                         self.close();
                     }
                     activateItem(button);
-                } else if (PirateGame.keyDown[12]) {
+                } else if (PirateGame.keyDown[12] && self.selectedIndex >= 0) {
                     PirateGame.clearKeys();
                     PirateGame.clearPointer();
                     ActionButton button;
