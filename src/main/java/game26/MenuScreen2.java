@@ -344,7 +344,7 @@ public final class MenuScreen2 extends ListMenu
             label0:
             {
                 // A release outside the menu column closes it with the slide.
-                if (!PirateGame.isPointerAt(originX, originY, rowHeight, LoopCanvas.screenHeight))
+                if (!PirateGame.isPointerAt(originX, originY, width, LoopCanvas.screenHeight))
                 {
                     closing = true;
                     break label0;
