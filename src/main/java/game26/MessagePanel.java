@@ -189,20 +189,18 @@ public final class MessagePanel extends ChatBox {
 			if (GameObject2.isSupportedState()) {
 				MessagePanel c = this;
 				if (c.selectedIndex >= 0 && c.selectedIndex < c.lines.size()) {
-					// The walk back continues past headers with flagB 1 and stops only at one with
-					// negative flagB. So messageSender ends up taken from the earliest qualifying
-					// header in that run.
+					// The walk back stops at the first header, which is the selected one, and takes
+					// messageSender from it only when its flagB is 1.
 					for (i = c.selectedIndex; i >= 0; i--) {
 						FriendEntry cell2;
 						if ((cell2 = (FriendEntry) c.lines.get(i)).flagC > 0) {
-							if (cell2.flagB < 0)
-								break;
-							else if (cell2.flagB == 1) {
+							if (cell2.flagB == 1) {
 								c.messageSender = new ChatMessage(cell2.rank);
 								c.messageSender.sender = cell2.label;
 								c.messageSender.timestamp = cell2.count;
 								c.focusedButton = c.viewButton;
 							}
+							break;
 						}
 					} // inner loop
 				}
