@@ -134,7 +134,7 @@ public final class MessagePanel2 extends ChatBox {
 			this.firstVisible = 0;
 		}
 
-		this.lastVisible = this.firstVisible + this.padding;
+		this.lastVisible = this.scrollBar.offset / PirateGame.lineHeight + this.padding;
 
 		for(int i = this.firstVisible; i <= this.lastVisible; ++i) {
 			if(i < this.lines.size() && i >= 0) {
@@ -234,27 +234,24 @@ public final class MessagePanel2 extends ChatBox {
 			}
 
 			this.hoverLine = entry;
-			// Cleared first, so the open button is offered only when a header above the selection
+			// Cleared first, so the open button is offered only when the selected message's header
 			// has flagB 1.
 			this.secondaryButton = null;
 			if(GameObject2.isSupportedState()) {
 				MessagePanel2 panel = this;
 				if(this.selectedIndex >= 0 && panel.selectedIndex < panel.lines.size()) {
-					// Walks upwards over headers and stops at the first one with a negative flagB.
-					// Every header with flagB 1 on the way overwrites selectedItem.
+					// Walks upwards and stops at the selected message's header; only flagB 1 sets
+					// selectedItem.
 					for(int j = panel.selectedIndex; j >= 0; --j) {
 						FriendEntry header;
 						if((header = (FriendEntry)panel.lines.get(j)).flagC > 0) {
-							if(header.flagB < 0) {
-								break;
-							}
-
 							if(header.flagB == 1) {
 								panel.selectedItem = new ChatMessage(header.rank);
 								panel.selectedItem.sender = header.label;
 								panel.selectedItem.timestamp = header.count;
 								panel.secondaryButton = panel.openButton;
 							}
+							break;
 						}
 					}
 				}
