@@ -187,7 +187,7 @@ public final class Monster extends Character2
 						g.drawImage(modelr1.model, x + num2 + 2, y - 52, 3);
 					} else {
 						int num4;
-						if (this.frame >= modelr.scale - 1) {
+						if (this.frame >= modelr1.scale - 1) {
 							num4 = 15;
 						} else {
 							num4 = 3;
@@ -195,7 +195,7 @@ public final class Monster extends Character2
 
 						if (MathUtil.abs(PirateGame.frameCounter - this.lastTick) > num4) {
 							this.frame++;
-							if (this.frame >= modelr.scale) {
+							if (this.frame >= modelr1.scale) {
 								this.frame = 0;
 							}
 							this.lastTick = PirateGame.frameCounter;
