@@ -112,10 +112,10 @@ public final class Monster3 extends Mob {
                         // Frames advance every 3 ticks, with a 15-tick hold once the last index is
                         // reached. MathUtil.abs keeps this working if frameCounter jumps
                         // backwards.
-                        int delay = animIndex >= modelRef.scale - 1 ? 15 : 3;
+                        int delay = animIndex >= modelRef2.scale - 1 ? 15 : 3;
                         if (MathUtil.abs(PirateGame.frameCounter - lastAnimTick) > delay) {
                             animIndex++;
-                            if (animIndex >= modelRef.scale) {
+                            if (animIndex >= modelRef2.scale) {
                                 animIndex = 0;
                             }
                             lastAnimTick = PirateGame.frameCounter;
