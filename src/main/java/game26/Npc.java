@@ -320,7 +320,7 @@ public final class Npc extends Mob
 
   public final void setChasing ()
   {
-    if ( state != 2 || state != 4 )
+    if ( state != 2 && state != 4 )
     {
       state = 2;
       frame = 0;
