@@ -181,7 +181,7 @@ public final class PacketHandler extends InterfaceDrawer
             byte type = data.getInput().readByte();
             short value = data.getInput().readShort();
             Character2 e = null;
-            if (((e = Character2.find(id, type)) == null || e.isOnScreen()) && action < 16 && action > 18) return;
+            if (((e = Character2.find(id, type)) == null || e.isOnScreen()) && (action < 16 || action > 18)) return;
             switch (action)
             {
                 // For the session character, panel 13 is reopened if it is selected, otherwise
