@@ -503,7 +503,7 @@ public final class PacketHandler extends InterfaceDrawer {
                }
                // Any entry with the same key is removed before the new one is added, so an update
                // replaces a quest and does not duplicate it.
-               DialogOption Q = DialogOption.findById(currQ.key);
+               DialogOption Q = currQ != null ? DialogOption.findById(currQ.key) : null;
                if(Q != null)
                    Player.formations.remove(Q);
                if(currQ != null)
