@@ -86,6 +86,7 @@ public final class PacketHandler extends InterfaceDrawer {
 							StatusBuff buff = (StatusBuff) ch.buffs.get(j);
 							if (buff != null && buff.type == 3) {
 								ch.buffs.removeAt(j);
+								j--;
 							}
 						}
 						StatusBuff buff = new StatusBuff((short) 3, duration);
@@ -748,7 +749,9 @@ public final class PacketHandler extends InterfaceDrawer {
 			// set it. Value 9 also sets finished, so every later music command is ignored.
 			GameScene2.soundCue = new SoundCue(music, loop);
 			if (music == 9) {
-				PirateGame.activeScreen.clearAllInput();
+				if (PirateGame.activeScreen != null) {
+					PirateGame.activeScreen.clearAllInput();
+				}
 				GameStage.finished = true;
 				return;
 			}
