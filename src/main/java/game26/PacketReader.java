@@ -107,7 +107,7 @@ public final class PacketReader implements Runnable {
                 while(n != -1 && total < length) {
                     if((n = this.connection.input.read(data, total, length-total)) > 0) {
                         total += n;
-                        this.connection.bytesReceived += total + 5;
+                        this.connection.bytesReceived += n + (total == n ? 5 : 0);
                     }
                 }
 
