@@ -338,13 +338,13 @@ public final class PacketSender2 extends PacketHolder {
 	
 	public final void sendChat(String message) {
 		HudOverlay.isEnabled();
-		initBuffer((byte) 17);
 		// the "super" command additionally sends an empty packet for these role types
 		if (message.compareTo("super") == 0 && (GameScene2.session.roleType == 772 ||
 				GameScene2.session.roleType == 773 || GameScene2.session.roleType == 774)) {
 			initBuffer((byte) 68);
 			flush();
 		}
+		initBuffer((byte) 17);
 		try {
 			buffer.getStream().writeUTF(message);
 		} catch (Exception ignored) {
