@@ -1284,7 +1284,7 @@ public final class PirateGame extends LoopCanvas {
             GameScene2.keyInputUsed = true;
         }
 
-        // Letter keys are fully handled here; other keys go on to the shared mapping below
+        // Most letter keys are fully handled here; 'l', 'y', 'i' and other keys go on to the mapping below
         boolean handled = true;
         // Letter keys and -21/-22 fill slots 31..51, above the digit range. For example, 'a' (97)
         // goes to 34 and 'b' (98) to 51. On press, keyHit and keyDown are always set together.
@@ -1331,6 +1331,7 @@ public final class PirateGame extends LoopCanvas {
             case 105:
                 PirateGame.keyHit[46] = true;
                 PirateGame.keyDown[46] = true;
+                handled = false;
                 break;
             case 106:
                 PirateGame.keyHit[35] = true;
@@ -1378,6 +1379,7 @@ public final class PirateGame extends LoopCanvas {
             case 121:
                 PirateGame.keyHit[45] = true;
                 PirateGame.keyDown[45] = true;
+                handled = false;
                 break;
             default:
                 handled = false;
@@ -1857,12 +1859,14 @@ public final class PirateGame extends LoopCanvas {
             // 200 high box scroll by 240 - 185 = 55.
             if(entries.size() * dialog.rowHeight + 10 < dialog.height) {
                 dialog.height = entries.size() * dialog.rowHeight + 10;
+                dialog.posX = LoopCanvas.screenWidth / 2 - dialog.width / 2;
+                dialog.posY = LoopCanvas.screenHeight / 2 - dialog.height / 2 + 13;
                 dialog.scrollBar = new Scroller2(dialog.posX, dialog.posY, dialog.width, dialog.height - 16, 0, false);
             } else {
+                dialog.posX = LoopCanvas.screenWidth / 2 - dialog.width / 2;
+                dialog.posY = LoopCanvas.screenHeight / 2 - dialog.height / 2 + 13;
                 dialog.scrollBar = new Scroller2(dialog.posX, dialog.posY, dialog.width, dialog.height - 16, entries.size() * dialog.rowHeight - (dialog.height - 15), false);
             }
-            dialog.posX = LoopCanvas.screenWidth / 2 - dialog.width / 2;
-            dialog.posY = LoopCanvas.screenHeight / 2 - dialog.height / 2 + 13;
             dialog.entries = entries;
             dialog.closeButton = new ActionButton(Strings.closeLabel, -1, dialog);
             dialog.closeButton = UiAssets.positionWidget(dialog.closeButton, 2);
