@@ -2443,6 +2443,7 @@ public final class PlayScreen {
 
             activeBanner.font.drawText(g, activeBanner.text, x + panelWidth - activeBanner.scrollX + textShift, y + activeBanner.slideY + GameCanvas.lineHeight / 4, 0);
             y += panelRowHeight + activeBanner.slideY + 2;
+            x = sidebarLeft;
         }
 
         if (activeAlert != null) {
