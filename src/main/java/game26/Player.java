@@ -1236,7 +1236,7 @@ public final class Player extends AgentBehavior {
             int count = GameScene2.entities.size();
             if (scanIndex > count - 1)
                 scanIndex = count - 1;
-            int closest = 1000, priority = -1;
+            int closest = 1000, priority = -1, bestIndex = scanIndex;
             Character2 bestTarget = null;
             for (int i = 0; i < count; i++) {
                 Character2 entity = (Character2) GameScene2.entities.get((i + scanIndex) % count);
@@ -1259,13 +1259,14 @@ public final class Player extends AgentBehavior {
                                     // whichever entity comes first in that rotation.
                                     bestTarget = entity;
                                     closest = cost;
-                                    scanIndex = i;
+                                    bestIndex = (i + scanIndex) % count;
                                     priority = thisPriority;
                                 }
                     }
                 }
             }
             if (bestTarget != null) {
+                scanIndex = bestIndex;
                 GameScene2.target = bestTarget;
                 if (!PirateGame.hasPointerEvents)
                     PirateGame.gameScene.activeAction = GameScene2.target.getOverlay();
@@ -1478,6 +1479,8 @@ public final class Player extends AgentBehavior {
             Character2 character;
             // For kinds other than 2, GameScene2.target must be non-null. Extra targets are taken
             // up to tier9 in total, of the same type and within 240 of the main target.
+            if (GameScene2.target == null)
+                return false;
             targets.add(new MapObject(GameScene2.target.id, GameScene2.target.type));
             byte cTargetType = GameScene2.target.type;
             for (i = 0; i < GameScene2.entities.size() && targets.size() < equip.tier9; i++)
