@@ -455,7 +455,7 @@ public final class Popup extends Dialog {
             graphics.setColor(gridColors[0 + index % 2]);
             graphics.fillRect(this.posX + this.width / 2 - 50, y + index * this.rowHeight, 100, 36);
             graphics.setColor(gridColors[2 + index % 2]);
-            graphics.fillRect(this.posX + this.width / 2 - 50, y + index * this.rowHeight, 100, 36);
+            graphics.fillRect(this.posX + this.width / 2 - 49, y + index * this.rowHeight + 1, 98, 34);
             graphics.drawRegion(InterfaceDrawer.wheelSprites[1 + index % 2], 0, 0, 36, 36, 0, this.posX + this.width / 2 - 80, y + index * this.rowHeight, 0);
             graphics.drawRegion(InterfaceDrawer.wheelSprites[1 + index % 2], 0, 36, 36, 36, 0, this.posX + this.width / 2 + 80 - 36, y + index * this.rowHeight, 0);
             graphics.drawRegion(InterfaceDrawer.wheelSprites[4], 0, index * 17, 13, 17, 0, this.posX + this.width / 2 - 70, y + index * this.rowHeight + this.rowHeight / 2 - 5, 3);
