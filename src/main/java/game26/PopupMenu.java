@@ -141,7 +141,7 @@ public final class PopupMenu extends Dialog
         {
             extraHeight = InterfaceDrawer.clamp(extraHeight, items.size() - 1, false);
             positionPopup();
-            super.scrollBar.setOffset((extraHeight + 1) * rowHeight - width / 2);
+            super.scrollBar.setOffset((extraHeight + 1) * rowHeight - height / 2);
         }
 
         super.activateSelected();
