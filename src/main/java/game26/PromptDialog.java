@@ -363,11 +363,17 @@ public final class PromptDialog extends MenuWidget {
                   this.optionFields[index].setFocused(false);
                   if (index > 0) {
                      this.optionFields[index - 1].setFocused(true);
+                     if (!PirateGame.hasPointerEvents) {
+                        this.otherImages = this.optionFields[index - 1].focusTarget;
+                     }
                      if (this.scrollBar != null) {
                         this.scrollBar.setOffset((index - 1) * (Settings.getRowHeight() + 18) - this.height / 4);
                      }
                   } else {
                      this.optionFields[this.optionFields.length - 1].setFocused(true);
+                     if (!PirateGame.hasPointerEvents) {
+                        this.otherImages = this.optionFields[this.optionFields.length - 1].focusTarget;
+                     }
                      if (this.scrollBar != null) {
                         this.scrollBar.setOffset(this.scrollBar.maxOffset);
                      }
