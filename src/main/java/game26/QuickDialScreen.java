@@ -185,7 +185,7 @@ public final class QuickDialScreen extends GameScreen {
                     ObjectList matches = new ObjectList();
                     // Defaults to the slot's template, but an item already in the slot decides the
                     // template instead.
-                    byte templateId = this.slotKeys[this.status];
+                    byte templateId = this.selectedIcon != null ? this.selectedIcon.templateId : this.slotKeys[this.status];
                     if (this.selectedIcon != null) {
                          templateId = this.selectedIcon.templateId;
                     }
