@@ -36,7 +36,7 @@ public final class RosterPanel extends ChatBox {
    public final void onRelease(int id, int arg) {
       switch(id) {
       case 0:
-         if(this.selectedIndex >= 0 && this.selectedIndex <= entries.size()) {
+         if(this.selectedIndex >= 0 && this.selectedIndex < entries.size()) {
             ChatMessage member = (ChatMessage)entries.get(this.selectedIndex);
             PirateGame.showDialog(new MemberMenu(member));
          }
