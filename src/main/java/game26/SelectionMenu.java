@@ -191,7 +191,7 @@ public final class SelectionMenu extends Dialog
 
 		if (flag) {
 			this.extraHeight = InterfaceDrawer.clamp(this.extraHeight, this.cells.length - 1, true);
-			this.scrollBar.setOffset(this.extraHeight / 3 * this.cellHeight - this.height / 2);
+			this.scrollBar.setOffset(this.extraHeight / this.columns * this.cellHeight - this.height / 2);
 		}
 
 		super.activateSelected();
