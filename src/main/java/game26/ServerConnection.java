@@ -228,7 +228,7 @@ static
             if ((j = c.input.read(abyte0, k, abyte0.length - k)) > 0) 
             {
                 k += j;
-                c.bytesReceived += k + 5;
+                c.bytesReceived += j + (k == j ? 5 : 0);
                 int total = serverConnection.bytesReceived + serverConnection.bytesSent;
                 (new StringBuffer(String.valueOf(total / 1024))).append(".").append(total % 1024 / 102).append("Kb");
             } 
