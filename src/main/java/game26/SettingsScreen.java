@@ -74,6 +74,8 @@ public final class SettingsScreen implements CommandListener {
                 this.enabled = dis.readBoolean();
                 this.IPSERVER = dis.readUTF();
                 this.port = dis.readInt();
+                this.ipField.setString(this.IPSERVER);
+                this.portField.setString(String.valueOf(this.port));
                 dis.close();
             } catch (Exception e) {
                 PirateGame.showMessage("L\u1ed7i \u0111\u1ecdc IP-PORT. H\u00e3y ki\u1ec3m tra l\u1ea1i");
