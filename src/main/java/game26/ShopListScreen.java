@@ -343,11 +343,11 @@ public final class ShopListScreen extends CraftPanel
             return;
         }
         scrollArea.updateTrackingPrimary();
-        if (PirateGame.isPointerHeldIn(panelX, panelY, gridWidth, gridHeight))
+        if (PirateGame.isPointerHeldIn(panelX, gridY + padding, gridWidth, gridHeight - padding))
         {
             // Row under a held pointer. A second press on the selected row triggers put-in.
             // Pressing outside the rows clears the selection.
-            int i = (PirateGame.pointerY - gridY + scrollArea.targetOffset) / rowHeight;
+            int i = (PirateGame.pointerY - gridY - padding + scrollArea.targetOffset) / rowHeight;
             int j = entries.size();
             if (i >= 0 && i < j)
             {
