@@ -342,6 +342,7 @@ public final class SlotMenuPanel extends Dialog {
             // from that item.
             if (this.hoverTicks >= 10) {
                 this.popupVisible = true;
+                this.hoverTicks = 0;
                 InventoryItem item = this.hoveredSlotItem;
                 int anchorX = this.slotPositions[this.extraHeight][0] + this.rowHeight / 2;
                 int anchorY = this.slotPositions[this.extraHeight][1] + this.rowHeight;
