@@ -269,7 +269,7 @@ public final class SlotSelectScreen extends Screen {
 			moved = true;
 		}
 
-		if(moved) {
+		if(moved && this.selected >= 0) {
 			if(Player.slotItems[this.selected] != null) {
 				this.navSelect = this.actionButton;
 				this.navFire = this.actionButton;
