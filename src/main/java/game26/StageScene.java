@@ -270,10 +270,6 @@ public final class StageScene {
             MoveData p = (MoveData) flyingObjects.get(i); p.y += p.dy; p.tick++;
             if (p.y < groundY - trackHeight) { flyingObjects.removeAt(i); i--; }
         }
-        for (int i = 0; i < flyingObjects.size(); i++) {
-            MoveData p = (MoveData) flyingObjects.get(i); p.y += p.dy; p.tick++;
-            if (p.y < groundY - trackHeight) { flyingObjects.removeAt(i); i--; }
-        }
         for (int i = 0; i < floatingItems.size(); i++) {
             MoveData p = (MoveData) floatingItems.get(i); p.y += p.dy; p.x += p.dx; p.tick++;
             if (p.tick < 4) p.subFrame = p.tick;
@@ -423,13 +419,14 @@ public final class StageScene {
                 MoveData eff = new MoveData();
                 eff.x = GameWorld.session.x + MathUtil.randomSignedRange(15);
                 eff.y = GameWorld.session.y + MathUtil.randomSignedRange(5);
+                effectObjects.add(eff);
             }
         } else if (newState == 3) {
             routeIndex = 0;
-            // The array keeps routePoints.length rows but is filled from alternateRoute. Its y
+            // The array has alternateRoute.length rows and is filled from alternateRoute. Its y
             // values are measured from the same start line, so {244,420} becomes y 250 and
             // {184,600} becomes y 70.
-            currentRoute = new int[routePoints.length][2];
+            currentRoute = new int[alternateRoute.length][2];
             for (int i = 0; i < alternateRoute.length; i++) {
                 currentRoute[i] = new int[2]; currentRoute[i][0] = alternateRoute[i][0];
                 currentRoute[i][1] = screenHeight - 30 - alternateRoute[i][1];
