@@ -179,7 +179,7 @@ public final class StatusBubble extends Unit {
             case 16:
                 // Once the count-up reaches its target, the value is drawn in style 23 instead.
                 if (animated && displayValue == this.spriteId) {
-                    if (hitCount % 4 <= 3 || hitCount >= 8) {
+                    if (hitCount % 4 <= 1 || hitCount >= 8) {
                         ItemDefinition.drawNumber(g, displayValue, this.x + textHalf, this.y, 23);
                     }
                 } else {
