@@ -343,7 +343,7 @@ public final class TogglePanel extends GameScreen
             Fonts.captionFont.drawText(g, stat, rowCount, rowCount + itemsN * PirateGame.lineHeight, 0);
 
             // find modifiers from buffs and effects
-            if (GameScene2.session.effects.size() > 0)
+            if (GameScene2.session.effects.size() > 0 || GameScene2.session.queueB.size() > 0)
             {
                 int total = 0;
 
@@ -573,10 +573,10 @@ public final class TogglePanel extends GameScreen
             {
                 // Maps the tap to a row: header height (rowCount + 1.5 lines) removed, scroll
                 // added, then divided by row height. With 100 px below the header, scroll 44 and
-                // rows of 48, the row is 144 / 48 = 3. Division truncates toward zero, so a tap
-                // less than one row above the first row still gives 0.
+                // rows of 48, the row is 144 / 48 = 3. A tap above the first row gives -1 and
+                // selects nothing.
                 int offsetI = PirateGame.pointerY - (startY + rowCount + PirateGame.lineHeight * 3 / 2);
-                offsetI = (offsetI + rightRow.targetOffset) / rowHeight72;
+                offsetI = offsetI + rightRow.targetOffset < 0 ? -1 : (offsetI + rightRow.targetOffset) / rowHeight72;
 
                 if (offsetI >= 0 && offsetI < Player.towers.length)
                 {
