@@ -655,7 +655,7 @@ public final class TradeMenu extends CraftPanel {
         } else if (blinkPhase == 1) {
             // Slot mode needs a non-null selectedItem for its width. The y follows the slot row
             // formula used in buildSlots.
-            placeDialogAt(selectedItem, (gridX + gridWidth) - selectedItem.width, ((gridY + 15) + ((selectedIndex / 4 * (30 + cellSize)))) - scrollArea.targetOffset + 4);
+            placeDialogAt(selectedItem, (gridX + gridWidth) - selectedItem.width, ((gridY + 15) + ((selectedIndex / 4 * (30 + cellSize)))) + 4);
         }
     }
 
