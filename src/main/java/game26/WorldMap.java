@@ -572,8 +572,8 @@ public final class WorldMap {
 		}
 		if ((i < 0)
 			|| (j < 0)
-			|| (i >= (tileSize * sizeX))
-			|| (j >= (tileSize * sizeY))) {
+			|| (i >= sizeX)
+			|| (j >= sizeY)) {
 			return null;
 		}
 		pathNodes = 0;
@@ -593,7 +593,7 @@ public final class WorldMap {
 				if ((i22 =
 					((l1 + 0)
 						* PirateGame.worldMap.sizeX)
-						+ (k1 + 0)) < (PirateGame.worldMap.walkFlags.length - 1)) {
+						+ (k1 + 0)) < PirateGame.worldMap.walkFlags.length) {
 					// Only pathMode 0 honours walkFlags, where 1 and -1 block. Any other mode
 					// treats every tile as free.
 					if ((character.pathMode == 0)
