@@ -1369,6 +1369,7 @@ public class Character2 extends Draw {
             buff.advance();
             if (agent.expired) {
                 buffs.remove(agent);
+                i--;
                 if (agent.buffId == 15) {
                     rebalanceBuffs();
                 }
@@ -2506,7 +2507,7 @@ public class Character2 extends Draw {
         }
         SlotCache slots = found;
         if (found != null && slots.slots != null) {
-            int offset = frameLayout[0][layer][1];
+            int offset = frameLayout[0][layer][2];
             SpriteFrame.drawFrame(g, slots.slots[frameLayout[0][layer][0]].image,
                     x + frameLayout[0][layer][1] + slots.slots[frameLayout[0][layer][0]].offsetX,
                     y + offset + slots.slots[frameLayout[0][layer][0]].offsetY, 0, 0);
@@ -3436,8 +3437,8 @@ public class Character2 extends Draw {
     }
 
     /**
-     * With two or more buffs of id 15, the first two entries of buffs get offsets -7 and 7. With
-     * one, the first entry is centred.
+     * With two or more buffs of id 15, the first two of those buffs get offsets -7 and 7. With
+     * one, that buff is centred.
      */
     private void rebalanceBuffs() {
         if (buffs.size() == 0) {
@@ -3451,12 +3452,12 @@ public class Character2 extends Draw {
             }
         }
         if (shields.size() >= 2) {
-            ((Buff) buffs.get(0)).setOffset(-7);
-            ((Buff) buffs.get(1)).setOffset(7);
+            ((Buff) shields.get(0)).setOffset(-7);
+            ((Buff) shields.get(1)).setOffset(7);
             return;
         }
         if (shields.size() > 0) {
-            ((Buff) buffs.get(0)).setOffset(0);
+            ((Buff) shields.get(0)).setOffset(0);
         }
     }
 
