@@ -667,7 +667,7 @@ public class Draw {
 		for (int k = 0; k < count; k++) {
 			if (k == count - 1) {
 				c.drawImage(backgroundC[3], x, y + height - 92, 0);
-				c.drawImage(backgroundC[5], x + width - 46, y + height - 72, 0);
+				c.drawImage(backgroundC[5], x + width - 46, y + height - 92, 0);
 			} else {
 				c.drawImage(backgroundC[3], x, y + 46 + k * 46, 0);
 				c.drawImage(backgroundC[5], x + width - 46, y + 46 + k * 46, 0);
