@@ -213,7 +213,7 @@ public final class ActorBehavior extends Chaser {
                         upSprite.drawFrame(stepCount / layer % upSprite.frameCount, posX, posY, direction, 3, painter);
                     }
                     if (stepCount > 1) {
-                        downSprite.drawFrame((stepCount - 2 / layer) % downSprite.frameCount, posX, posY, direction, 3,
+                        downSprite.drawFrame((stepCount - 2) / layer % downSprite.frameCount, posX, posY, direction, 3,
                                 painter);
                         return;
                     }
@@ -478,7 +478,7 @@ public final class ActorBehavior extends Chaser {
                             downSprite.drawFrame(particle.stepCount / 2 % downSprite.frameCount, particle.x, particle.y,
                                     0, 3, painter);
                         } else {
-                            leftSprite.drawFrame(particle.stepCount / 2 % downSprite.frameCount, particle.x, particle.y,
+                            leftSprite.drawFrame(particle.stepCount / 2 % leftSprite.frameCount, particle.x, particle.y,
                                     0, 3, painter);
                         }
                     }
