@@ -117,6 +117,7 @@ public final class ActorBehavior extends Chaser {
                         m.stepCount++;
                         if (m.stepCount >= leftSprite.frameCount) {
                             this.particles.removeAt(i);
+                            i--;
                         }
                         i++;
                     }
@@ -200,7 +201,7 @@ public final class ActorBehavior extends Chaser {
                     if (this.direction == 0) {
                         c = -20;
                     }
-                    Background.spawn((short) 16, 1, this.x + c, (this.lastTarget.posY - (this.focusTarget.bodyHeight / 2)) - 10 + 5, this.direction, this.lastTarget);
+                    Background.spawn((short) 16, 1, this.x + c, (this.focusTarget.posY - (this.focusTarget.bodyHeight / 2)) - 10 + 5, this.direction, this.lastTarget);
                 }
                 if (this.stepCount == 10) {
                     int c2 = 30;
@@ -1732,6 +1733,7 @@ public final class ActorBehavior extends Chaser {
                         if ((m42.stepCount - 1) / 2 >= 5) {
                             m42.stepCount = -1;
                             this.particles.remove(m42);
+                            i39--;
                         }
                         done = false;
                     }
@@ -1758,11 +1760,11 @@ public final class ActorBehavior extends Chaser {
                 return;
             case 166:
                 this.frameIndex++;
-                if (this.frameIndex > this.frames.length) {
+                if (this.frameIndex >= this.frames.length) {
                     this.frameIndex = 0;
                     onEnter();
                 }
-                if (this.frameIndex < this.frames.length - 1) {
+                if (this.frameIndex < this.frames.length) {
                     this.frame = this.frames[this.frameIndex];
                     return;
                 }
