@@ -250,7 +250,7 @@ public final class ActorBehavior extends Chaser {
                 this.particles.add(particle);
 
                 int zone;
-                if (this.subMode == 1 && ((zone = MainCanvas.questPanel.zoneAt(particle.x, particle.y)) == 0
+                if (this.subMode == 11 && ((zone = MainCanvas.questPanel.zoneAt(particle.x, particle.y)) == 0
                         || zone == 2)) {
                     this.markers.add(particle);
 
