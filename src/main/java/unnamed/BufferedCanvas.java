@@ -64,8 +64,8 @@ public abstract class BufferedCanvas extends Canvas {
             else {
                 final int width = super.getWidth();
                 final int height = super.getHeight();
-                // The buffer is rebuilt only when it is missing or the height changes.
-                if (BufferedCanvas.backBuffer == null || BufferedCanvas.backBuffer.getHeight() != height) {
+                // The buffer is rebuilt only when it is missing or the width or height changes.
+                if (BufferedCanvas.backBuffer == null || BufferedCanvas.backBuffer.getWidth() != width || BufferedCanvas.backBuffer.getHeight() != height) {
                     BufferedCanvas.backBuffer = Image.createImage(width, height);
                 }
                 this.renderFrame(BufferedCanvas.backBuffer.getGraphics());
