@@ -305,8 +305,8 @@ public final class ChatPanel extends ChatRow
 
             if (NpcDef.isModeValid() && selectedIndex >= 0 && selectedIndex < entries.size())
             {
-                // Walks back through the headers from the selection. A header with a negative
-                // group stops the walk. Group 1 headers set the player the actions apply to.
+                // Walks back to the nearest header at or above the selection, where the walk stops.
+                // A group 1 header sets the player the actions apply to.
                 for (int i = selectedIndex; i >= 0; i--)
                 {
                     final MessageEntry2 msg = (MessageEntry2) entries.get(i);
@@ -325,6 +325,8 @@ public final class ChatPanel extends ChatRow
                             selectedPlayer.count = msg.extra;
                             activeWidget = allTab;
                         }
+
+                        break;
                     }
                 }
             }
