@@ -689,8 +689,8 @@ public final class DialogBox extends PopupWindow
 				d + i * rowHeight, 100, 36);
 			g.setColor(buttonColors[2 + xx % 2]);
 			g.fillRect(
-				x + width / 2 - 50,
-				d + i * rowHeight, 100, 36);
+				x + width / 2 - 49,
+				d + i * rowHeight + 1, 98, 34);
 			g.drawRegion(
 				InterfaceRenderer.altSprites[1 + xx % 2], 0,
 				0, 36, 36, 0, x + width / 2 - 80,
