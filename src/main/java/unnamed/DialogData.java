@@ -287,6 +287,10 @@ public final class DialogData
 		if (flags == selectMode)
 		{
 			int ty = y + headerHeight + 10;
+			if (scrollBar != null)
+			{
+				ty -= scrollBar.displayValue;
+			}
 			for (int i = 0; i < items.length; ++i)
 			{
 				if (GameState2.isClickedIn(x + 14 + (i % 4) * rowHeight + 2,
