@@ -207,7 +207,7 @@ public final class EventPanel extends PopupWindow {
             int num = MathUtil.randomBelow(5);
             for (int i = 0; i < num; ++i) {
                 int px = MathUtil.randomRange(this.x + 50, this.x + this.width - 50);
-                int py = MathUtil.randomRange(this.y + 50, this.y + this.width - 50);
+                int py = MathUtil.randomRange(this.y + 50, this.y + this.height - 50);
                 this.effects25.add(new ActorBehavior(px, py));
             }
         }
