@@ -207,6 +207,7 @@ public final class Follower extends Npc {
         bodyHeight = -1;
         frameWidth = -1;
         nameColor = 5;
+        anchorY = pattern == 4 ? 15 : (pattern == 3 || pattern == 5 ? 10 : 0);
         owner = Character.findCharacter(ownerId, (byte) 0);
         if (owner != null) {
             snapToOwner();
