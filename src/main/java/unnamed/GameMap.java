@@ -142,9 +142,9 @@ public final class GameMap
                 this.pathGrid[x] = new byte[this.mapHeight];
             }
             this.tileCount = this.mapWidth * this.mapHeight;
-            // readByte is signed. Values in [minTileIndex, maxTileIndex) give 2, other positive
-            // values below that give 0, and 0, negative or too-high values give 1. walkabilityAt
-            // returns 1 off the map, and findPath blocks it.
+            // readByte is signed. Values in [minTileIndex, maxTileIndex) give 2, other nonzero
+            // values below that, negative ones too, give 0, and 0 or too-high values give 1.
+            // walkabilityAt returns 1 off the map, and findPath blocks it.
             for (int i = 0; i < this.mapWidth * this.mapHeight; ++i) {
                 final byte tileValue = dataStream.readByte();
                 this.tileIds[i] = tileValue;
@@ -422,7 +422,7 @@ public final class GameMap
         for (int x = 0; x < MainCanvas.gameMap.pathGrid.length; ++x) {
             for (int y = 0; y < MainCanvas.gameMap.pathGrid[x].length; ++y) {
                 final int idx;
-                if ((idx = (y + 0) * MainCanvas.gameMap.mapWidth + (x + 0)) < MainCanvas.gameMap.walkable.length - 1) {
+                if ((idx = (y + 0) * MainCanvas.gameMap.mapWidth + (x + 0)) < MainCanvas.gameMap.walkable.length) {
                     if (target.pathFlag == 0 && (MainCanvas.gameMap.walkable[idx] == 1 || MainCanvas.gameMap.walkable[idx] == -1)) {
                         MainCanvas.gameMap.pathGrid[x][y] = -1;
                     }
