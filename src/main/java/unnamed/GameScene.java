@@ -492,19 +492,19 @@ public final class GameScene
 			{
 				player.mount.emitStep(player.posX, player.posY, 0, (byte) player.facing);
 			}
-			if (player.velY != 0)
+			if (player.mount != null && player.velY != 0)
 			{
 				player.mount.applyOffset();
 			}
-			if (MainCanvas.frameCounter % 8 == 0)
+			if (player.mount != null && MainCanvas.frameCounter % 8 == 0)
 			{
 				player.mount.emitStep(player.posX, player.posY, -1, (byte) player.facing, -3);
 			}
-			if (MathUtil.randomBelow(4) == 0)
+			if (player.mount != null && MathUtil.randomBelow(4) == 0)
 			{
 				player.mount.emitStep(player.posX, player.posY, 0, (byte) (player.facing == 0 ? 2 : 0), -3);
 			}
-			if (MainCanvas.frameCounter % 6 == 0)
+			if (player.mount != null && MainCanvas.frameCounter % 6 == 0)
 			{
 				player.mount.emitStep(player.posX, player.posY, 2, (byte) player.facing, -3);
 			}
@@ -685,7 +685,7 @@ public final class GameScene
 		{
 			Mover mover = (Mover) rightPieces.get(index);
 			mover.frameCount++;
-			if (mover.accelX == 0)
+			if (mover.accelX == 0 && !mover.flipped)
 			{
 				mover.accelX = 0;
 				mover.accelY = baseY;
