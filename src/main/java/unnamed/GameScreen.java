@@ -2502,6 +2502,7 @@ public final class GameScreen {
 				(effect = (ScreenEffect) GameData.popupEffects.elementAt(i)).update();
 				if (effect.done) {
 					GameData.popupEffects.removeElement(effect);
+					i--;
 				} else if (effect.blocking) {
 					return;
 				}
