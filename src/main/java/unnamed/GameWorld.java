@@ -2335,6 +2335,7 @@ public final class GameWorld extends MenuPanel2
                 if (splat.finished)
                 {
                     hitSplats.removeAt(i);
+                    i--;
                 }
             }
         }
