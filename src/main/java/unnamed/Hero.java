@@ -1630,6 +1630,9 @@ public final class Hero extends Creature {
         // 240 px of the main target, attackable by both checks, are added until the list reaches
         // maxTargets.
         if (skillRef.tier10 != 2) {
+            if (GameWorld.targetPlayer == null) {
+                return false;
+            }
             targets.add(new EntityRenderData(GameWorld.targetPlayer.id, GameWorld.targetPlayer.kind));
             byte targetKind = GameWorld.targetPlayer.kind;
             for (int j = 0; j < GameWorld.players.size() && targets.size() < skillRef.maxTargets; j++) {
