@@ -260,10 +260,10 @@ public class Item {
 		if (mode == 0) {
 			s = new StringBuffer(String.valueOf(s)).append(value).toString();
 		} else if (mode == 1) {
-			s = new StringBuffer(String.valueOf(s)).append(value / 10).append(",").append(MathUtil.abs(value) % 10).append("%")
+			s = new StringBuffer(String.valueOf(s)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 10).append(",").append(MathUtil.abs(value) % 10).append("%")
 					.toString();
 		} else if (mode == 2) {
-			s = new StringBuffer(String.valueOf(s)).append(value / 100).append(",").append(MathUtil.abs(value) % 100).append("%")
+			s = new StringBuffer(String.valueOf(s)).append(value / 100).append(",").append(MathUtil.abs(value) % 100 < 10 ? "0" : "").append(MathUtil.abs(value) % 100).append("%")
 					.toString();
 		} else if (mode == 10) {
 			s = new StringBuffer(String.valueOf(s)).append(value / 10).append(",").append(MathUtil.abs(value) % 10).append("s")
@@ -671,7 +671,8 @@ public class Item {
 		for (int i = 0; i < count - 1; i++) {
 			int min = i;
 			for (int j = i + 1; j < count; j++) {
-				if (((Item) list.get(j)).category2 == 4) {
+				if (((Item) list.get(j)).category2 == 4 && ((Item) list.get(i)).category2 == 4
+						&& ((Item) list.get(j)).sortOrder == ((Item) list.get(i)).sortOrder) {
 					if (((Item) list.get(j)).itemId < ((Item) list.get(min)).itemId) {
 						min = j;
 					}
