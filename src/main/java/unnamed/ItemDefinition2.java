@@ -90,7 +90,7 @@ public class ItemDefinition2
 		offset += (b1 - 1) * (j / 2);
 		if (paramInt1 < 0)
 			offset += 5;
-		int k = 10;
+		long k = 10L;
 		// digits are drawn from the lowest one, right to left
 		for (int l = 0; l < b1; l++)
 		{
@@ -208,7 +208,7 @@ public class ItemDefinition2
 	}
 
 	/**
-	 * Returns 1 for every value below 10, negatives included, and never more than 11.
+	 * Returns 1 for every value below 10, negatives included, and never more than 12.
 	 */
 	private static byte countDigits(long paramLong) {
 		if (paramLong < 10L)
@@ -231,7 +231,9 @@ public class ItemDefinition2
 			return 9;
 		if (paramLong < 10000000000L)
 			return 10;
-		return 11;
+		if (paramLong < 100000000000L)
+			return 11;
+		return 12;
 	}
 
 	/**
