@@ -231,7 +231,7 @@ public final class ItemGridPanel3 extends ListPanel {
                         }
                         this.lastFrameTick = MainCanvas.frameCounter;
                     }
-                    g.drawRegion(badge.image, 0, this.animFrame * badge.width, badge.width, badge.width, 0, x + 10, y + 8, 3);
+                    g.drawRegion(badge.image, 0, (this.animFrame % badge.ratio) * badge.width, badge.width, badge.width, 0, x + 10, y + 8, 3);
                 }
             }
             Fonts.font.draw(g, item.name, x + 20, y + 2, 0);
