@@ -177,7 +177,7 @@ extends MenuPanel2 {
             int n = this.y + (this.rowHeight << 1) - this.rowHeight / 2;
             if (Engine.isPointerInside(this.x, this.y, this.width, this.height)) {
                 int n2;
-                if ((n2 = (Engine.pointerY - (n - this.scroller.displayValue)) / this.rowHeight) >= 0 && n2 < Hero.items.size()) {
+                if (Engine.pointerY >= n - this.scroller.displayValue && (n2 = (Engine.pointerY - (n - this.scroller.displayValue)) / this.rowHeight) >= 0 && n2 < Hero.items.size()) {
                     this.selectedIndex = n2;
                     // Tapping always selects the row, but sends it only while Hero.killCount is
                     // positive.
