@@ -449,8 +449,8 @@ public final class ItemListScreen extends MenuPanel
         if (MainCanvas.pointerClicked && Hero.shopList.size() > 0 && MainCanvas.isPointerWithin(this.titleX, this.titleY, this.innerWidth, this.innerHeight)) {
             int row = (MainCanvas.pointerY - this.titleY + this.scroller.displayValue) / this.menuSpare;
             // header rows are not selectable; the rest map back to list indices
-            if (row != 0 && row != ItemListScreen.primaryCount + 1 && row != ItemListScreen.totalCount + 1) {
-                if (row > ItemListScreen.totalCount) {
+            if (row != 0 && row != ItemListScreen.primaryCount + 1 && row != ItemListScreen.totalCount + 2) {
+                if (row > ItemListScreen.totalCount + 1) {
                     row -= 3;
                 }
                 else if (row > ItemListScreen.primaryCount) {
