@@ -550,14 +550,14 @@ public class ListMenu extends InterfaceRenderer {
             else {
                 ListMenu self = this;
                 // Keys 5 and 12 both confirm the selected row.
-                if (MainCanvas.keyStates[5]) {
+                if (MainCanvas.keyStates[5] && self.selectedIndex >= 0) {
                     MainCanvas.clearKeyActiveStates();
                     MainCanvas.clearKeyStates();
                     Widget button;
                     if (!(button = (Widget)self.items.get(self.selectedIndex)).selectable) self.close();
                     activate(button);
                 }
-                else if (MainCanvas.keyStates[12]) {
+                else if (MainCanvas.keyStates[12] && self.selectedIndex >= 0) {
                     MainCanvas.clearKeyActiveStates();
                     MainCanvas.clearKeyStates();
                     Widget button;
