@@ -202,11 +202,13 @@ public final class LoginMenu extends MenuPanel2 {
 
       // The server list replaces the normal buttons until option 5 rebuilds them.
       this.entryList.clear();
+      this.selectedIndex = 0;
 
       for(int i = 0; i < MainCanvas.channelNames[MainCanvas.serverType].length; ++i) {
         Widget serverEntry;
         (serverEntry = new Widget(TextResources.textSv + "\n" + MainCanvas.channelNames[MainCanvas.serverType][i], 5, i, this)).configure(GameLoop.centerX - this.listOffset + i * 76, GameLoop.screenHeight - 60, (AnimatedSprite)null, serverEntry.label);
         serverEntry.loadLines();
+        serverEntry.hovered = i == this.selectedIndex && (!MainCanvas.hasPointerEvents || MainCanvas.isKeyInputEnabled());
         this.entryList.add(serverEntry);
       }
       break;
