@@ -751,10 +751,12 @@ public class LuckyWheel extends MenuPanel2
 	
 	public int getLuckyValue()
 	{
-		// The coin item is cached. It is rescanned when missing or flagged, and the flag is
-		// cleared only when a coin is found, so the count falls back to 0 without one.
+		// The coin item is cached. It is rescanned when missing or flagged, and a rescan
+		// drops the old item first, so the count falls back to 0 without one.
 		if(luckySlot == null || needsRefresh)
 		{
+			luckySlot = null;
+			needsRefresh = false;
 			for(int i = 0; i < Hero.itemList.size(); i++)
 			{
 				Item item = (Item) Hero.itemList.get(i);
