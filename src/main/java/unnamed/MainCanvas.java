@@ -1896,9 +1896,9 @@ public final class MainCanvas extends GameLoop {
 			// (height - 15); for example, three pages at height 200 give 55.
 			if (pages.size() * matchDialog.rowHeight + 10 < matchDialog.height) {
 				matchDialog.height = pages.size() * matchDialog.rowHeight + 10;
-				matchDialog.scrollBar = new Scroller(matchDialog.x, matchDialog.y, matchDialog.width, matchDialog.height - 16, 0, false);
+				matchDialog.scrollBar = new Scroller(GameLoop.screenWidth / 2 - matchDialog.width / 2, GameLoop.screenHeight / 2 - matchDialog.height / 2 + 13, matchDialog.width, matchDialog.height - 16, 0, false);
 			} else {
-				matchDialog.scrollBar = new Scroller(matchDialog.x, matchDialog.y, matchDialog.width, matchDialog.height - 16, pages.size() * matchDialog.rowHeight - (matchDialog.height - 15), false);
+				matchDialog.scrollBar = new Scroller(GameLoop.screenWidth / 2 - matchDialog.width / 2, GameLoop.screenHeight / 2 - matchDialog.height / 2 + 13, matchDialog.width, matchDialog.height - 16, pages.size() * matchDialog.rowHeight - (matchDialog.height - 15), false);
 			}
 			matchDialog.x = GameLoop.screenWidth / 2 - matchDialog.width / 2;
 			matchDialog.y = GameLoop.screenHeight / 2 - matchDialog.height / 2 + 13;
