@@ -230,6 +230,9 @@ public final class MathUtil {
         if (i <= 0) {
             return 0;
         }
+        if (i == 1) {
+            return 1;
+        }
         int current = i;
         int next = (current + 1) / 2;
         do {
