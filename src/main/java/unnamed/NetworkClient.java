@@ -225,10 +225,14 @@ public final class NetworkClient implements Listener {
          count = reader.input.read(buffer, offset, length - offset);
          if (count > 0) {
             offset += count;
-            reader.bytesRead += offset + 5;
+            reader.bytesRead += offset == count ? count + 5 : count;
             int total = instance.bytesRead + instance.bytesWritten;
             new StringBuffer(String.valueOf(total / 1024)).append(".").append(total % 1024 / 102).append("Kb");
          }
+      }
+
+      if (offset < length) {
+         throw new IOException("Incomplete message: " + offset + " of " + length);
       }
 
       if (reader.xorEnabled) {
