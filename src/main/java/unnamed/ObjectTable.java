@@ -65,13 +65,13 @@ public final class ObjectTable
 	 * 
 	 * Params:
 	 * 	 value - the object to compare with.
-	 * Returns: true if the wrapped hashtable equals the argument; false otherwise.
+	 * Returns: true if the argument is this table or the wrapped hashtable equals the argument; false otherwise.
 	 */
 	public final boolean equals(Object value)
 	{
-		// Hashtable.equals matches only a Map, so passing another ObjectTable, or this one,
-		// returns false.
-		return table.equals(value);
+		// Hashtable.equals matches only a Map, so passing another ObjectTable
+		// returns false; this instance is matched directly.
+		return value == this || table.equals(value);
 	}
 
 
