@@ -147,6 +147,7 @@ public final class OptionsScreen extends PopupWindow
         panelY = GameLoop.centerY - panelHeight49 / 2 - 5;
         itemCursor = 0;
         toggleState = Hero.rageMode;
+        modeIndex = Hero.autoMoveDefault == 2 ? 1 : (Hero.autoMoveDefault == -1 ? 2 : 0);
         labelOffset = font.stringWidth(TextResources.textAttackColon);
         checkOffset = font.stringWidth(TextResources.textSupportColon);
         layoutChildren(-2, false);
