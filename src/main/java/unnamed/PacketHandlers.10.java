@@ -584,6 +584,12 @@ public final class PacketHandlers extends InterfaceRenderer {
                     } else {
                         item = readSlotEntry(packet, type);
                     }
+                    if (item == null) {
+                        packet.getInput().readInt();
+                        packet.getInput().readInt();
+                        packet.getInput().readByte();
+                        continue;
+                    }
                     item.value = packet.getInput().readInt();
                     item.setSlot(packet.getInput().readInt());
                     item.flagsExtra = packet.getInput().readByte();
