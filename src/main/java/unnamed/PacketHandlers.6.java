@@ -577,7 +577,9 @@ public final class PacketHandlers extends InterfaceRenderer {
             // Type 9 sets restartRequested, so every later menu packet returns at the guard above
             // until that flag is cleared elsewhere.
             if (type == 9) {
-                MainCanvas.shopPanelA.activate();
+                if (MainCanvas.shopPanelA != null) {
+                    MainCanvas.shopPanelA.activate();
+                }
                 GameScene2.restartRequested = true;
             } else if (type == 8) {
                 if (MainCanvas.shopPanelA != null) {
