@@ -301,7 +301,7 @@ public final class PacketHandlers extends InterfaceRenderer {
                     byte size = buffer.getInput().readByte();
                     player.npcDef.flagsD = size;
                 }
-                if (player.mount != null) {
+                if (player != null && player.mount != null) {
                     player.mount.checkStateTimeout();
                 }
                 return;
