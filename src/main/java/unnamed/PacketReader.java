@@ -83,13 +83,15 @@ public final class PacketReader implements Runnable
 			byte[] data = new byte[length];
 			int count = 0;
 			int offset = 0;
-			// A read of -1 ends the loop early and leaves the rest of the buffer zero.
+			// A read of -1 ends the loop early, and the cut-short packet is dropped below.
 			while ((count != -1) && (offset < length)) {
 				if ((count = this.connection.input.read(data, offset, length - offset)) > 0) {
 					offset += count;
-					this.connection.bytesRead += offset + 5;
+					this.connection.bytesRead += count + (offset == count ? 5 : 0);
 				}
 			}
+			if (offset < length)
+				return null;
 			// The payload is decoded only after the whole body has been read.
 			if (this.connection.xorEnabled) {
 				for (int i = 0; i < data.length; i++)
