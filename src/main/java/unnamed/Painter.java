@@ -41,7 +41,7 @@ public final class Painter
 
   public final void drawString(String str, int x, int y)
   {
-    this.graphics.drawString(str, x, y, 2);
+    this.graphics.drawString(str, x, y, Graphics.TOP | Graphics.LEFT);
   }
 
   public final void fillRect(int x, int y, int width, int height)
