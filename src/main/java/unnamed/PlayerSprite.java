@@ -331,6 +331,7 @@ public final class PlayerSprite extends WorldObject
             if (effect.stepCount >= effect.lifeTicks)
             {
                 effects.remove(effect);
+                --i;
             }
         }
         if (flashTimer > 0)
