@@ -112,7 +112,7 @@ public final class PopupMenu extends PopupWindow {
       if (moved) {
          this.spacing = InterfaceRenderer.clampIndex(this.spacing, this.slots.size() - 1, false);
          this.selectSlot();
-         this.scrollBar.setValue((this.spacing + 1) * this.rowHeight - this.width / 2);
+         this.scrollBar.setValue((this.spacing + 1) * this.rowHeight - this.height / 2);
       }
 
       super.triggerWidget();
