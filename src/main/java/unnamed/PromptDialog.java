@@ -327,12 +327,18 @@ public final class PromptDialog extends Dialog3 {
                     choiceFields[i].setActive(false);
                     if (i > 0) {
                         choiceFields[i - 1].setActive(true);
+                        if (!MainCanvas.hasPointerEvents) {
+                            centerSoftKey = choiceFields[i - 1].focusTarget;
+                        }
                         if (scroller != null) {
                             scroller.setValue((i - 1) * (TextField2.getLineHeight() + 18) - height / 4);
                         }
                     } else {
                         // Moving up from the first field wraps to the last and scrolls to the end.
                         choiceFields[choiceFields.length - 1].setActive(true);
+                        if (!MainCanvas.hasPointerEvents) {
+                            centerSoftKey = choiceFields[choiceFields.length - 1].focusTarget;
+                        }
                         if (scroller != null) {
                             scroller.setValue(scroller.maxValue);
                         }
