@@ -460,11 +460,12 @@ public final class ReelScreen extends LuckyWheel {
    public final int getLuckyValue() {
       int i;
       if(this.rewardSlot == null || needsRefresh) {
+         this.rewardSlot = null;
+         needsRefresh = false;
          for(i = 0; i < Hero.itemList.size(); ++i) {
             Item item;
             if((item = (Item)Hero.itemList.get(i)).category2 == 4 && item.itemId == 441) {
                this.rewardSlot = item;
-               needsRefresh = false;
                break;
             }
          }
