@@ -48,7 +48,7 @@ public final class SelectionList extends ChatRow
     public final void onRelease(final int state, final int n) {
         switch (state) {
             case 0: {
-                if (this.selectedIndex >= 0 && this.selectedIndex <= this.entries.size()) {
+                if (this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
                     final MessageEntry messageEntry = (MessageEntry) this.entries.get(this.selectedIndex);
                     MainCanvas.setPopup(new CommandMenu(messageEntry));
                     break;
