@@ -271,8 +271,8 @@ public final class ShopScreen extends UpgradeScreen {
             return;
         }
         scrollBar.update();
-        if(MainCanvas.isClickedIn(panelX, panelY, gridWidth, gridHeight)) {
-            int row = (MainCanvas.pointerY - gridY + scrollBar.displayValue) / rowHeight;
+        if(MainCanvas.isClickedIn(panelX, panelY, gridWidth, gridHeight) && MainCanvas.pointerY >= gridY + padding) {
+            int row = (MainCanvas.pointerY - gridY - padding + scrollBar.displayValue) / rowHeight;
             int count = this.upgradeItems.size();
             if((row >= 0) && (row < count)) {
                 // The click is consumed here so the buttons updated below do not also react to it.
