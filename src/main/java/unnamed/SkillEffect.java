@@ -485,21 +485,21 @@ public final class SkillEffect {
             try {
                 switch (playMode) {
                     case 0:
-                        if (++frameIndex > frameSequence.length) {
+                        if (++frameIndex >= frameSequence.length) {
                             finished = true;
                             frameIndex = 0;
                         }
                         currentFrame = (byte) frameSequence[frameIndex];
                         break;
                     case 1:
-                        if (++frameIndex > frameSequence.length) {
+                        if (++frameIndex >= frameSequence.length) {
                             frameIndex = 0;
                             finished = true;
                         }
                         currentFrame = (byte) frameSequence[frameIndex];
                         break;
                     case 2:
-                        if (++frameIndex > frameSequence.length) {
+                        if (++frameIndex >= frameSequence.length) {
                             frameIndex = 0;
                         }
                         if (expireTime - System.currentTimeMillis() < 0) {
@@ -515,6 +515,8 @@ public final class SkillEffect {
                                 if (System.currentTimeMillis() - lastLoopTime > (loopDelay * 1000)) {
                                     lastLoopTime = System.currentTimeMillis();
                                     frameIndex = 0;
+                                } else {
+                                    frameIndex = (byte) frameSequence.length;
                                 }
                             } else {
                                 frameIndex = 0;
