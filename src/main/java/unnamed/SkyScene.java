@@ -481,16 +481,6 @@ public final class SkyScene {
          }
       }
 
-      for(i = 0; i < leaves.size(); ++i) {
-         item = (Mover)leaves.get(i);
-         item.y += item.velocityY;
-         ++item.stepCount;
-         if(item.y < baseY - spanHeight) {
-            leaves.removeAt(i);
-            --i;
-         }
-      }
-
       for(i = 0; i < sparks.size(); ++i) {
          item = (Mover)sparks.get(i);
          item.y += item.velocityY;
@@ -782,7 +772,7 @@ public final class SkyScene {
          pointIndex = 0;
          // Alternate points use the same ground-line conversion, e.g. {244,420} gives y = 700 - 30
          // - 420 = 250.
-         scrollPoints = new int[stagePoints.length][2];
+         scrollPoints = new int[altStagePoints.length][2];
 
          for(int i = 0; i < altStagePoints.length; ++i) {
             scrollPoints[i] = new int[2];
