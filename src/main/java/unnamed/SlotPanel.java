@@ -261,7 +261,7 @@ public final class SlotPanel extends MenuPanel2 {
     }
 
     // The open button is reachable only while the selected slot holds something.
-    if(hasMoved) {
+    if(hasMoved && this.selectedSlot >= 0) {
       if(tradeSlots[this.selectedSlot] != null) {
         this.upButton = this.thirdButton;
         this.altButton = this.thirdButton;
