@@ -284,6 +284,7 @@ public final class SlotPanel2 extends PopupWindow {
             // until the selection changes.
             if (this.hoverTicks >= 10) {
                 this.popupVisible = true;
+                this.hoverTicks = 0;
                 var3 = this.slotPositions[this.spacing][0] + this.rowHeight / 2;
                 int var5 = this.slotPositions[this.spacing][1] + this.rowHeight;
                 var4 = var3;
@@ -443,11 +444,11 @@ public final class SlotPanel2 extends PopupWindow {
 
             while(true) {
                 if (var1 < MainMenuScreen.slotCount) {
-                    // Checks the local player's equipment, not the owner's. Reaching an empty slot
-                    // 8 or 9 consumes the click, skips every later slot and falls through to
-                    // clearing the selection.
-                    if ((var1 == 8 || var1 == 9) && (Item)GameWorld.localPlayer.equipment.get(String.valueOf(var1)) == null) {
-                        MainCanvas.pointerClicked = false;
+                    // Checks the owner's equipment. An empty slot 8 or 9 is skipped and the
+                    // remaining slots are still checked.
+                    if ((var1 == 8 || var1 == 9) && (Item)this.owner.equipment.get(String.valueOf(var1)) == null) {
+                        ++var1;
+                        continue;
                     } else {
                         // The hit box is the full rowHeight starting 2 pixels before the slot,
                         // slightly larger than the drawn frame.
