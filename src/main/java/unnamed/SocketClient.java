@@ -31,7 +31,10 @@ public final class SocketClient
     public void close() {
         try
         {
-            connection.close();
+            if (connection != null)
+            {
+                connection.close();
+            }
         }
         catch (IOException exception)
         {
