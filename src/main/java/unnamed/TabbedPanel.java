@@ -219,7 +219,7 @@ private ObjectList widgets;
     // a tap on the tab strip selects the tab under the pointer
     if(MainCanvas.pointerClicked && MainCanvas.isTappedIn(this.contentX - this.padding, this.posY + this.tabHeight - 24, this.contentWidth + (this.padding << 1), 28)) {
       int var2;
-      if((var2 = (MainCanvas.pointerX - (this.contentX - this.padding)) / this.tabWidth) >= 0 && var2 <= this.tabs.size()) {
+      if((var2 = (MainCanvas.pointerX - (this.contentX - this.padding)) / this.tabWidth) >= 0 && var2 < this.tabs.size()) {
         this.selectedIndex = var2;
         this.selectTab(this.selectedIndex);
       }
