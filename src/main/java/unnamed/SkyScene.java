@@ -767,6 +767,7 @@ public final class SkyScene {
             Mover mover = new Mover();
             mover.x = GameWorld.localPlayer.posX + MathUtil.randomNonZero(15);
             mover.y = GameWorld.localPlayer.posY + MathUtil.randomNonZero(5);
+            glints.add(mover);
          }
       } else if(state == 3) {
          pointIndex = 0;
