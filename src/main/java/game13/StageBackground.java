@@ -729,6 +729,7 @@ public final class StageBackground {
                 mover = new Mover2();
                 mover.x = GameWorld.localPlayer.posX + MathUtil.randomNonZero(15);
                 mover.y = GameWorld.localPlayer.posY + MathUtil.randomNonZero(5);
+                frontSprites.add(mover);
             }
 
         } else if (phase == 3) {
