@@ -716,6 +716,7 @@ public final class GameStage {
                 Mover2 mover;
                 (mover = new Mover2()).x = GameScreen.gameState.x + MathUtil.randomNonZero(15);
                 mover.y = GameScreen.gameState.y + MathUtil.randomNonZero(5);
+                sparkles.add(mover);
             }
             return;
         }
