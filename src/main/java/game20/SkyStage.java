@@ -795,6 +795,7 @@ public final class SkyStage {
                 Mover p = new Mover();
                 p.x = WorldScene.localPlayer.x + MathUtil.randomNonZero(15);
                 p.y = WorldScene.localPlayer.y + MathUtil.randomNonZero(5);
+                fishesBehind.add(p);
                 i += 1;
             }
             return;
