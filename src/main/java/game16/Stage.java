@@ -734,16 +734,6 @@ public final class Stage {
                 i--;
             }
         }
-        // Second pass over the birds (same update repeated)
-        for (int i = 0; i < birds.size(); i++) {
-            MovingSprite bird = (MovingSprite) birds.get(i);
-            bird.posY += bird.velocityY;
-            bird.ticks++;
-            if (bird.posY < baseY - worldHeight) {
-                birds.removeAt(i);
-                i--;
-            }
-        }
 
         // Enemies
         for (int i = 0; i < enemies.size(); i++) {
@@ -1099,11 +1089,12 @@ public final class Stage {
             GameScene2.playerState.velX = -8;
             GameScene2.playerState.mount.allies.tick();
             failed = true;
-            // Debris sprites are built but never stored
+            // Debris sprites go to effects, drawn over the player
             for (int i = 0; i < 3; i++) {
                 MovingSprite debris = new MovingSprite();
                 debris.posX = GameScene2.playerState.posX + MathUtil.nextNonZero(15);
                 debris.posY = GameScene2.playerState.posY + MathUtil.nextNonZero(5);
+                effects.add(debris);
             }
         } else if (mode == 3) {
             // Alternate path
