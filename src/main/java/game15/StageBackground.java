@@ -594,19 +594,6 @@ public final class StageBackground {
             }
         }
 
-        // Birds: second pass applies the same motion again
-        for (i = 0; i < birds.size(); ++i) {
-            // With both passes a bird moves twice its velocity per update, 14 to 24 units, and its
-            // animation advances by 2.
-            entity = (MovingEntity) birds.get(i);
-            entity.posY += entity.velocityY;
-            ++entity.stepCount;
-            if (entity.posY < originY - sceneHeight) {
-                birds.removeAt(i);
-                --i;
-            }
-        }
-
         // Fish: rise, drift horizontally, advance the animation, and remove past the top row
         MovingEntity fishEntity;
         for (i = 0; i < fish.size(); ++i) {
