@@ -618,17 +618,6 @@ public final class Scenery {
             }
         }
 
-        // Scroll birds again (second pass)
-        for (int i = 0; i < birdObjects.size(); i++) {
-            SpriteState bird = (SpriteState) birdObjects.get(i);
-            bird.y += bird.velocityY;
-            bird.ticks++;
-            if (bird.y < baseY - areaHeight) {
-                birdObjects.removeAt(i);
-                i--;
-            }
-        }
-
         // Update effects: move, animate the frame, remove above the band
         for (int i = 0; i < pickupObjects.size(); i++) {
             SpriteState fx = (SpriteState) pickupObjects.get(i);
