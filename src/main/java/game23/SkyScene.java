@@ -498,20 +498,6 @@ public final class SkyScene {
             }
         }
 
-        // This is a second pass over rainDrops, so each drop moves by twice its velocityY and ages
-        // by 2 every update.
-        for (int i = 0; i < rainDrops.size(); i++) {
-            Sprite drop = (Sprite) rainDrops.get(i);
-
-            drop.y += drop.velocityY;
-            drop.age++;
-
-            if (drop.y < mapOriginY - mapBottom) {
-                rainDrops.removeAt(i);
-                i--;
-            }
-        }
-
         for (int i = 0; i < birdSprites.size(); i++) {
             Sprite bird = (Sprite) birdSprites.get(i);
 
