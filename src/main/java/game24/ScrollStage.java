@@ -424,20 +424,8 @@ public final class ScrollStage {
                 }
             }
         }
-        // birds are advanced twice per frame
         for (int i = 0; i < ScrollStage.birdBlocks.size(); ++i) {
             final Particle2 particle = (Particle2) ScrollStage.birdBlocks.get(i);
-            particle.posY += particle.velocityY;
-            ++particle.tickCount;
-            if (particle.posY < ScrollStage.groundY - ScrollStage.sceneHeight) {
-                ScrollStage.birdBlocks.removeAt(i);
-                --i;
-            }
-        }
-        for (int i = 0; i < ScrollStage.birdBlocks.size(); ++i) {
-            final Particle2 particle = (Particle2) ScrollStage.birdBlocks.get(i);
-            // This second pass doubles the rise: velocities of 7 to 12 move a bird 14 to 24 pixels
-            // per frame.
             particle.posY += particle.velocityY;
             ++particle.tickCount;
             if (particle.posY < ScrollStage.groundY - ScrollStage.sceneHeight) {
