@@ -603,17 +603,6 @@ public final class SkyStage {
             }
         }
 
-        // Birds are advanced a second time each tick
-        for (int i = 0; i < birdList.size(); i++) {
-            game25.EntityExt bird = (game25.EntityExt)birdList.get(i);
-            bird.y += bird.velocityY;
-            bird.counter++;
-            if (bird.y < areaY - areaHeight) {
-                birdList.removeAt(i);
-                i--;
-            }
-        }
-
         // Update fish
         for (int i = 0; i < fishList.size(); i++) {
             game25.EntityExt fish = (game25.EntityExt)fishList.get(i);
