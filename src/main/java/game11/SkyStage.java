@@ -904,10 +904,9 @@ public final class SkyStage {
         	}
         } else if (phase == 3) {
         	SkyStage.routeIndex = 0;
-			// Rows are sized by routePoints, but only the first altRoutePoints.length rows are
-			// filled. The later rows keep the zero pair from allocation, and phase 3 still walks
-			// every row. With the shown points the route begins (244, 250) then (184, 70).
-			SkyStage.routeCoords = new int[SkyStage.routePoints.length][2];
+			// Rows are sized by altRoutePoints and every row is filled. With the shown points the
+			// route is (244, 250) then (184, 70).
+			SkyStage.routeCoords = new int[SkyStage.altRoutePoints.length][2];
 			for (int i = 0; i < SkyStage.altRoutePoints.length; i++) {
 				SkyStage.routeCoords[i] = new int[2];
 				SkyStage.routeCoords[i][0] = SkyStage.altRoutePoints[i][0];
