@@ -398,7 +398,7 @@ public final class ChoiceDialog extends MessagePanel2 {
 			painter.setColor(bannerColors[0 + index % 2]);
 			painter.fillRect(this.width + this.x / 2 - 50, lineY + index * this.rowHeight, 100, 36);
 			painter.setColor(bannerColors[2 + index % 2]);
-			painter.fillRect(this.width + this.x / 2 - 50, lineY + index * this.rowHeight, 100, 36);
+			painter.fillRect(this.width + this.x / 2 - 49, lineY + index * this.rowHeight + 1, 98, 34);
 			painter.drawSubImage(InterfaceDrawer.toolParts[1 + index % 2], 0, 0, 36, 36, 0, this.width + this.x / 2 - 80, lineY + index * this.rowHeight, 0);
 			painter.drawSubImage(InterfaceDrawer.toolParts[1 + index % 2], 0, 36, 36, 36, 0, this.width + this.x / 2 + 80 - 36, lineY + index * this.rowHeight, 0);
 			painter.drawSubImage(InterfaceDrawer.toolParts[4], 0, index * 17, 13, 17, 0, this.width + this.x / 2 - 70, lineY + index * this.rowHeight + this.rowHeight / 2 - 5, 3);
