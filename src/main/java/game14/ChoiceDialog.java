@@ -405,7 +405,7 @@ public final class ChoiceDialog extends MessageBox {
             g.setColor(accentPalette[0 + (i2 % 2)]);
             g.fillRect((this.x + (this.width / 2)) - 50, top + (i2 * this.rowHeight), 100, 36);
             g.setColor(accentPalette[2 + (i2 % 2)]);
-            g.fillRect((this.x + (this.width / 2)) - 50, top + (i2 * this.rowHeight), 100, 36);
+            g.fillRect((this.x + (this.width / 2)) - 49, top + (i2 * this.rowHeight) + 1, 98, 34);
             g.drawRegion(Gfx.wheelImages[1 + (i2 % 2)], 0, 0, 36, 36, 0, (this.x + (this.width / 2)) - 80, top + (i2 * this.rowHeight), 0);
             g.drawRegion(Gfx.wheelImages[1 + (i2 % 2)], 0, 36, 36, 36, 0, ((this.x + (this.width / 2)) + 80) - 36, top + (i2 * this.rowHeight), 0);
             // The row marker strip holds one 17-pixel slice per grid row.
