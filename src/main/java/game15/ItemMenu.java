@@ -505,7 +505,7 @@ public final class ItemMenu extends Popup {
             g.setColor(altPalette[0 + row % 2]);
             g.fillRect(x + width / 2 - 50, gridY + row * rowHeight, 100, 36);
             g.setColor(altPalette[2 + row % 2]);
-            g.fillRect(x + width / 2 - 50, gridY + row * rowHeight, 100, 36);
+            g.fillRect(x + width / 2 - 49, gridY + row * rowHeight + 1, 98, 34);
             g.drawRegion(PanelRenderer.tileSetB[1 + row % 2],
                     0, 0, 36, 36, 0, x + width / 2 - 80, gridY + row * rowHeight, 0);
             g.drawRegion(PanelRenderer.tileSetB[1 + row % 2],
