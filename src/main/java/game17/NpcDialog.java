@@ -438,7 +438,7 @@ public final class NpcDialog extends Dialog {
             g.setColor(buttonColors[0 + i % 2]);
             g.fillRect(itemWidth + itemX / 2 - 50, y + i * lineSpacing, 100, 36);
             g.setColor(buttonColors[2 + i % 2]);
-            g.fillRect(itemWidth + itemX / 2 - 50, y + i * lineSpacing, 100, 36);
+            g.fillRect(itemWidth + itemX / 2 - 49, y + i * lineSpacing + 1, 98, 34);
             g.drawRegion(PanelRenderer.scrollImages[1 + i % 2], 0, 0, 36, 36, 0, itemWidth + itemX / 2 - 80, y + i * lineSpacing, 0);
             g.drawRegion(PanelRenderer.scrollImages[1 + i % 2], 0, 36, 36, 36, 0, itemWidth + itemX / 2 + 80 - 36, y + i * lineSpacing, 0);
             g.drawRegion(PanelRenderer.scrollImages[4], 0, i * 17, 13, 17, 0, itemWidth + itemX / 2 - 70, y + i * lineSpacing + lineSpacing / 2 - 5, 3);
