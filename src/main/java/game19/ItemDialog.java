@@ -506,7 +506,7 @@ public final class ItemDialog extends DialogWidget {
 			g.setColor(gridColors[0 + i % 2]);
 			g.fillRect(this.width + this.x / 2 - 50, n + i * this.rowHeight, 100, 36);
 			g.setColor(gridColors[2 + i % 2]);
-			g.fillRect(this.width + this.x / 2 - 50, n + i * this.rowHeight, 100, 36);
+			g.fillRect(this.width + this.x / 2 - 49, n + i * this.rowHeight + 1, 98, 34);
 			g.drawRegion(UiRenderer.tileSprites[1 + i % 2], 0, 0, 36, 36, 0, this.width + this.x / 2 - 80, n + i * this.rowHeight, 0);
 			g.drawRegion(UiRenderer.tileSprites[1 + i % 2], 0, 36, 36, 36, 0, this.width + this.x / 2 + 80 - 36, n + i * this.rowHeight, 0);
 			g.drawRegion(UiRenderer.tileSprites[4], 0, i * 17, 13, 17, 0, this.width + this.x / 2 - 70, n + i * this.rowHeight + this.rowHeight / 2 - 5, 3);
