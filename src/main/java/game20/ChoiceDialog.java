@@ -595,7 +595,7 @@ public final class ChoiceDialog extends Dialog
             g.setColor(frameGroups[0 + row % 2]);
             g.fillRect(this.offsetX + this.left / 2 - 50, top + row * this.rowHeight, 100, 36);
             g.setColor(frameGroups[2 + row % 2]);
-            g.fillRect(this.offsetX + this.left / 2 - 50, top + row * this.rowHeight, 100, 36);
+            g.fillRect(this.offsetX + this.left / 2 - 49, top + row * this.rowHeight + 1, 98, 34);
             g.drawRegion(PanelRenderer.wheelImages[1 + row % 2], 0, 0, 36, 36, 0, this.offsetX + this.left / 2 - 80, top + row * this.rowHeight, 0);
             g.drawRegion(PanelRenderer.wheelImages[1 + row % 2], 0, 36, 36, 36, 0, this.offsetX + this.left / 2 + 80 - 36, top + row * this.rowHeight, 0);
             g.drawRegion(PanelRenderer.wheelImages[4], 0, row * 17, 13, 17, 0, this.offsetX + this.left / 2 - 70, top + row * this.rowHeight + this.rowHeight / 2 - 5, 3);
