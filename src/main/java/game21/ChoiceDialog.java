@@ -443,7 +443,7 @@ public final class ChoiceDialog extends Dialog {
          g.setColor(rowColors[0 + row % 2]);
          g.fillRect(this.x + this.width / 2 - 50, currentY + row * this.rowHeight, 100, 36);
          g.setColor(rowColors[2 + row % 2]);
-         g.fillRect(this.x + this.width / 2 - 50, currentY + row * this.rowHeight, 100, 36);
+         g.fillRect(this.x + this.width / 2 - 49, currentY + row * this.rowHeight + 1, 98, 34);
          g.drawRegion(PanelRenderer.cardImages[1 + row % 2], 0, 0, 36, 36, 0, this.x + this.width / 2 - 80, currentY + row * this.rowHeight, 0);
          g.drawRegion(PanelRenderer.cardImages[1 + row % 2], 0, 36, 36, 36, 0, this.x + this.width / 2 + 80 - 36, currentY + row * this.rowHeight, 0);
          g.drawRegion(PanelRenderer.cardImages[4], 0, row * 17, 13, 17, 0, this.x + this.width / 2 - 70, currentY + row * this.rowHeight + this.rowHeight / 2 - 5, 3);
