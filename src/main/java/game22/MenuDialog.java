@@ -535,7 +535,7 @@ public final class MenuDialog extends PopupPanel {
             painter.setColor(MenuDialog.frameColors[0 + i % 2]);
             painter.fillRect(this.x + this.width / 2 - 50, n + i * this.rowHeight, 100, 36);
             painter.setColor(MenuDialog.frameColors[2 + i % 2]);
-            painter.fillRect(this.x + this.width / 2 - 50, n + i * this.rowHeight, 100, 36);
+            painter.fillRect(this.x + this.width / 2 - 49, n + i * this.rowHeight + 1, 98, 34);
             painter.drawRegion(InterfaceDrawer.spriteArray62[1 + i % 2], 0, 0, 36, 36, 0, this.x + this.width / 2 - 80, n + i * this.rowHeight, 0);
             painter.drawRegion(InterfaceDrawer.spriteArray62[1 + i % 2], 0, 36, 36, 36, 0, this.x + this.width / 2 + 80 - 36, n + i * this.rowHeight, 0);
             painter.drawRegion(InterfaceDrawer.spriteArray62[4], 0, i * 17, 13, 17, 0, this.x + this.width / 2 - 70, n + i * this.rowHeight + this.rowHeight / 2 - 5, 3);
