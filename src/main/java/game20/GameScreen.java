@@ -421,9 +421,9 @@ public final class GameScreen extends ScreenState {
 							WorldScene.counterA = 6;
 						}
 
-						// If counterA has reached the array length, the counter is still advanced
-						// but nothing is shown or sent.
-						if(showHint && WorldScene.counterA < GameText.villageHints.length) {
+						// If counterA is past the array length, the counter is still advanced but
+						// nothing is shown or sent.
+						if(showHint && WorldScene.counterA <= GameText.villageHints.length) {
 							MainCanvas.showMessage(GameText.villageHints[WorldScene.counterA - 1]);
 							PacketSender2.getInstance().sendByteByteArray((byte)1, (byte)8, new byte[]{(byte)WorldScene.counterA});
 						}
