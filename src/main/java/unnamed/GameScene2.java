@@ -366,7 +366,7 @@ extends MenuPanel2 {
                 showHint = true;
                 GameWorld.introStep = 6;
             }
-            if (showHint && GameWorld.introStep < TextResources.arrayLocationHints.length) {
+            if (showHint && GameWorld.introStep <= TextResources.arrayLocationHints.length) {
                 // The hint index is introStep - 1. The new step is also sent to the server.
                 MainCanvas.showMessage(TextResources.arrayLocationHints[GameWorld.introStep - 1]);
                 MessageSender.getInstance().sendByteArray((byte)1, (byte)8, new byte[]{(byte)GameWorld.introStep});
