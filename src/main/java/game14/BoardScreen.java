@@ -257,12 +257,12 @@ public final class BoardScreen extends MessageBox {
 		super.clearState();
 		int count;
 		// Every sixth frame while animating, a batch of particles spawns when randomBelow(5) is
-		// above zero. Both spawn ranges use width, so y spans y+50 to y+170 at width 220.
+		// above zero, 50 px inside each edge of the panel.
 		if (this.animating && GameCanvas.frameCount % 6 == 0
 				&& (count = TrigMath.randomBelow(5)) > 0) {
 			for (int n = 0; n < count; ++n) {
 				int particleX = TrigMath.randomRange(this.x + 50, this.x + this.width - 50);
-				int particleY = TrigMath.randomRange(this.y + 50, this.y + this.width - 50);
+				int particleY = TrigMath.randomRange(this.y + 50, this.y + this.height - 50);
 				this.particles.add(new BossPatternController(particleX, particleY));
 			}
 		}
