@@ -660,7 +660,9 @@ public final class ServerPacketHandler extends InterfaceDrawer {
           // the outer check. Code 8 stops the music and code 1 pauses it, each only when a player
           // exists.
           if (actionCode == 9) {
-            MainCanvas.musicPlayer.playMusic();
+            if (MainCanvas.musicPlayer != null) {
+              MainCanvas.musicPlayer.playMusic();
+            }
             Session.saved = true;
             return;
           }
