@@ -542,7 +542,9 @@ public final class PacketHandlers extends InterfacePanel
                 }
                 GameScreen.weather = new Cursor(byte1, byte2);
                 if (byte1 == 9) {
-                    GameMain.fontNormal.open();
+                    if (GameMain.fontNormal != null) {
+                        GameMain.fontNormal.open();
+                    }
                     GameScreen2.paused = true;
                     return;
                 }
