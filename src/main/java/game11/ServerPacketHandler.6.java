@@ -487,7 +487,7 @@ public final class ServerPacketHandler extends InterfaceDrawer {
 
 				// Removing the entry with the same code before adding keeps one entry per code,
 				// with the new one at the end of the list.
-				MenuOption s = MenuOption.findByCode(sw.code);
+				MenuOption s = sw != null ? MenuOption.findByCode(sw.code) : null;
 				if (s != null) {
 					Hero2.questList.remove(s);
 				}
