@@ -444,7 +444,7 @@ public final class PacketHandler2 extends PanelRenderer {
                 ActionEntry existingEntry;
                 // Any entry with the same key is removed before the new one is added, so a
                 // repeated key replaces the entry instead of adding a copy.
-                if ((existingEntry = ActionEntry.findById(entry.key)) != null) {
+                if (entry != null && (existingEntry = ActionEntry.findById(entry.key)) != null) {
                     Player.zones.remove(existingEntry);
                 }
                 if (entry != null) {
