@@ -386,7 +386,7 @@ public final class PacketHandler extends Draw {
 					}
 				}
 				// Removing by id before adding keeps at most one entry per quest id.
-				Npc temp = Npc.findById(npc.id);
+				Npc temp = npc != null ? Npc.findById(npc.id) : null;
 				if (temp != null)
 					Player2.equipmentSets.remove(temp);
 				if (npc != null)
