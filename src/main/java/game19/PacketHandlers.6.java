@@ -378,7 +378,7 @@ public final class PacketHandlers extends UiRenderer {
         Quest previous;
         // An existing quest with the same code is removed first, so an update replaces it instead
         // of adding a second entry.
-        if ((previous = Quest.findByCode(quest.questCode)) != null) {
+        if (quest != null && (previous = Quest.findByCode(quest.questCode)) != null) {
           Hero.skillList.remove(previous);
         }
 
