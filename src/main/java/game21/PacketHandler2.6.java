@@ -414,7 +414,7 @@ public final class PacketHandler2 extends PanelRenderer
                 }
                 // an updated quest replaces the stored one with the same code
                 MapLocation mapLocation;
-                if ((mapLocation = MapLocation.findByCode(activeQuest.code)) != null) {
+                if (activeQuest != null && (mapLocation = MapLocation.findByCode(activeQuest.code)) != null) {
                     PlayerUnit.buffList.remove(mapLocation);
                 }
                 if (activeQuest != null) {
