@@ -403,7 +403,7 @@ public final class PacketHandlers extends InterfacePanel {
 
 					// The entry with the same id is removed before the new one is added, so an id
 					// appears at most once.
-					if((existing = LocationEntry.findById(task.entryId)) != null) {
+					if(task != null && (existing = LocationEntry.findById(task.entryId)) != null) {
 						Player.taskList.remove(existing);
 					}
 
