@@ -389,7 +389,7 @@ public final class PacketHandlers extends InterfaceRenderer {
                 MenuEntry2 pn2;
                 // Any entry with the same uniqueId is removed before the new one is added, so an
                 // id appears at most once. A replaced entry moves to the end of the list.
-                if ((pn2 = MenuEntry2.findByUniqueId(pn.uniqueId)) != null) {
+                if (pn != null && (pn2 = MenuEntry2.findByUniqueId(pn.uniqueId)) != null) {
                     Hero.skillGroups.remove(pn2);
                 }
                 if (pn != null) {
