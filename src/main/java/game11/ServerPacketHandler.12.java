@@ -687,6 +687,12 @@ public final class ServerPacketHandler extends InterfaceDrawer {
             } else {
                item = readItemByType(reader, itemType);
             }
+            if (item == null) {
+               reader.getInput().readInt();
+               reader.getInput().readInt();
+               reader.getInput().readByte();
+               continue;
+            }
 
             item.timer = reader.getInput().readInt();
             item.setState(reader.getInput().readInt());
