@@ -774,8 +774,14 @@ public final class PacketHandler2 extends PanelRenderer {
                         item = readTemplate(packet, itemType);
                     }
 
-                    // readTemplate returns null for types other than 4 and 7. The dereference here
-                    // then throws, and the whole item list for this packet is discarded.
+                    // readTemplate returns null for types other than 4 and 7; such an entry's
+                    // trailing fields are read and skipped.
+                    if (item == null) {
+                        packet.getInputStream().readInt();
+                        packet.getInputStream().readInt();
+                        packet.getInputStream().readByte();
+                        continue;
+                    }
                     item.cost = packet.getInputStream().readInt();
                     item.setSlot(packet.getInputStream().readInt());
                     item.group = packet.getInputStream().readByte();
