@@ -598,9 +598,15 @@ public final class PacketHandlers extends UiRenderer {
                 for (int i = 0; i < count; i++) {
                     byte resolution = in.getInputStream().readByte();
                     // Kind 3 carries a full definition; other kinds carry slot fields.
-                    // readSlotItem yields null for kinds other than 4 and 7, so the next line
-                    // throws, the catch ends the packet, and no list is applied.
+                    // readSlotItem yields null for kinds other than 4 and 7; such an entry's
+                    // trailing fields are read and skipped.
                     Item item = resolution == 3 ? readItemDefinition(in) : readSlotItem(in, resolution);
+                    if (item == null) {
+                        in.getInputStream().readInt();
+                        in.getInputStream().readInt();
+                        in.getInputStream().readByte();
+                        continue;
+                    }
                     item.quantity = in.getInputStream().readInt();
                     item.setFrame(in.getInputStream().readInt());
                     item.subKind = in.getInputStream().readByte();
