@@ -631,6 +631,12 @@ public final class PacketHandlers extends PanelRenderer {
 						item = readEquipment(dataInputStream);
 					else
 						item = readItem(dataInputStream, byte6);
+					if (item == null) {
+						dataInputStream.getInput().readInt();
+						dataInputStream.getInput().readInt();
+						dataInputStream.getInput().readByte();
+						continue;
+					}
 					item.bonus = dataInputStream.getInput().readInt();
 					item.setSlot(dataInputStream.getInput().readInt());
 					item.sourceType = dataInputStream.getInput().readByte();
