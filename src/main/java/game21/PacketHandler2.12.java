@@ -100,9 +100,14 @@ public final class PacketHandler2 extends PanelRenderer {
                         item = readEquipItem(packet);
                     } else {
                         // readItemEntry returns null for types other than 4 and 7 or on a failed
-                        // read. The weight write then throws, so the outer catch ends the handler
-                        // and this tab is not updated.
+                        // read; such an entry's trailing fields are read and skipped.
                         item = readItemEntry(packet, itemType);
+                    }
+                    if (item == null) {
+                        packet.getInput().readInt();
+                        packet.getInput().readInt();
+                        packet.getInput().readByte();
+                        continue;
                     }
                     item.weight = packet.getInput().readInt();
                     item.setPosition(packet.getInput().readInt());
