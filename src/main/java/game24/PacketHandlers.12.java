@@ -681,11 +681,17 @@ public final class PacketHandlers extends Draw {
                     byte entryKind;
                     Item item;
                     // Kind 3 entries use the equipment layout; others go through readItemSlot, and
-                    // a null result there throws at the next line and ends the whole list.
+                    // a null result there has its trailing fields read and skipped.
                     if ((entryKind = packet.getInput().readByte()) == 3) {
                         item = PacketHandlers.readEquipmentEntry(packet);
                     } else {
                         item = readItemSlot(packet, entryKind);
+                    }
+                    if (item == null) {
+                        packet.getInput().readInt();
+                        packet.getInput().readInt();
+                        packet.getInput().readByte();
+                        continue;
                     }
 
                     item.value = packet.getInput().readInt();
