@@ -631,9 +631,15 @@ public final class PacketHandlers extends InterfacePanel {
                     if (itemType == 3) {
                         item = readItemWearable(pckt);
                     } else {
-                        // readItem yields null for any type other than 4 or 7, so the field write
-                        // below throws and the catch drops the whole page.
+                        // readItem yields null for any type other than 4 or 7; such an entry's
+                        // trailing fields are read and skipped.
                         item = readItem(pckt, itemType);
+                    }
+                    if (item == null) {
+                        pckt.getInputStream().readInt();
+                        pckt.getInputStream().readInt();
+                        pckt.getInputStream().readByte();
+                        continue;
                     }
                     item.weightLimit = pckt.getInputStream().readInt();
                     item.setRank(pckt.getInputStream().readInt());
