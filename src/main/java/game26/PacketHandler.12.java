@@ -878,6 +878,13 @@ public final class PacketHandler extends InterfaceDrawer
 						{
 							slot = readItem(buffer, kind);
 						}
+						if (slot == null)
+						{
+							buffer.getInput().readInt();
+							buffer.getInput().readInt();
+							buffer.getInput().readByte();
+							continue;
+						}
 
 						slot.dropChance = buffer.getInput().readInt();
 						slot.setIndex(buffer.getInput().readInt());
