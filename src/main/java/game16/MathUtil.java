@@ -281,6 +281,8 @@ public final class MathUtil {
    public static int sqrt(int value) {
       if (value <= 0) {
          return 0;
+      } else if (value == 1) {
+         return 1;
       } else {
          int estimate = (value + 1) / 2;
          int previous;
