@@ -291,6 +291,9 @@ public final class MathUtil {
         if (value <= 0) {
             return 0;
         }
+        if (value == 1) {
+            return 1;
+        }
         int x = (value + 1) / 2;
         do {
             int prev = x;
