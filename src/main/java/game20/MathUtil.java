@@ -247,6 +247,10 @@ public final class MathUtil
         {
             return 0;
         }
+        if (i == 1)
+        {
+            return 1;
+        }
         int j = (i + 1) / 2;
         do
         {
