@@ -157,6 +157,8 @@ public final class MathUtil {
 	public static int sqrt(int value) {
 		if (value <= 0)
 			return 0;
+		if (value == 1)
+			return 1;
 		int estimate = (value + 1) / 2;
 		int previous;
 		do {
