@@ -157,6 +157,9 @@ public final class MathUtil {
         if (value <= 0) {
             return 0;
         }
+        if (value == 1) {
+            return 1;
+        }
         int result = (value + 1) / 2;
         int prev;
         do {
