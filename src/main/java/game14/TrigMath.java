@@ -204,6 +204,9 @@ public final class TrigMath {
         if (n <= 0) {
             return 0;
         }
+        if (n == 1) {
+            return 1;
+        }
         int x = (n + 1) / 2;
         int prev;
         do {
