@@ -191,6 +191,9 @@ public final class MathUtils
         if (n <= 0) {
             return 0;
         }
+        if (n == 1) {
+            return 1;
+        }
         int n2 = (n + 1) / 2;
         int n3;
         do {
