@@ -126,7 +126,7 @@ public final class TileSelector extends Dialog
         {
             selectedIndex = PanelRenderer.clampOrWrap(selectedIndex, items.size() - 1, false);
             updatePopup();
-            scrollBar.setPosition((selectedIndex + 1) * optionHeight - (width / 2));
+            scrollBar.setPosition((selectedIndex + 1) * optionHeight - (height / 2));
         }
         super.activateShortcut();
         updateWidgets();
