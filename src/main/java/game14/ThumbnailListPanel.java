@@ -114,7 +114,7 @@ final public class ThumbnailListPanel extends MessageBox {
 		if (moved) {
 			this.scrollOffset = WidgetRenderer.clampIndex(this.scrollOffset, this.items.size() - 1, false);
 			this.positionPopup();
-			this.scrollBar.setPosition((this.scrollOffset + 1) * this.rowHeight - this.width / 2);
+			this.scrollBar.setPosition((this.scrollOffset + 1) * this.rowHeight - this.height / 2);
 		}
 
 		super.activateSlot();
