@@ -205,7 +205,7 @@ public final class NumberedSlotWindow extends ItemListScreen {
                         }
                         // Frames are square and stacked vertically, so frame k starts at k *
                         // width.
-                        g.drawRegion(model.model, 0, frameIndex * model.width, model.width, model.width,
+                        g.drawRegion(model.model, 0, (frameIndex % model.scale) * model.width, model.width, model.width,
                                      0, x + 10, y + 8, 3);
                     }
                 }
