@@ -281,7 +281,7 @@ public final class SlotPanel extends ListMenu
 
 					// Frames are square, spriteWidth on a side, and stacked vertically in the
 					// sheet.
-					painter.drawRegion(icon.sprite, 0, this.frameIndex * icon.spriteWidth, icon.spriteWidth, icon.spriteWidth, 0, x + 10, y + 8, 3);
+					painter.drawRegion(icon.sprite, 0, (this.frameIndex % icon.frameCount) * icon.spriteWidth, icon.spriteWidth, icon.spriteWidth, 0, x + 10, y + 8, 3);
 				}
 			}
 
