@@ -215,7 +215,7 @@ public final class CyclePanel extends ListDialog {
                         }
                         this.lastAnimTime = GameCanvas.frameCount;
                     }
-                    g.drawRegion(frame.image, 0, this.frameIndex * frame.frameWidth, frame.frameWidth, frame.frameWidth, 0, x + 10, y + 8, 3);
+                    g.drawRegion(frame.image, 0, (this.frameIndex % frame.scale) * frame.frameWidth, frame.frameWidth, frame.frameWidth, 0, x + 10, y + 8, 3);
                 }
             }
             Fonts.normalFont.drawText(g, entry.name, x + 20, y + 2, 0);
