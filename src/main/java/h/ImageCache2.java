@@ -223,7 +223,7 @@ public final class ImageCache2 extends BasePanel2 {
                     }
                     // Frames are square and stacked vertically, e.g. frame 3 of a 24-wide icon
                     // starts at y 72.
-                    g.drawRegion(icon.image, 0, animFrame * icon.width, icon.width, icon.width, 0, x + 10, y + 8, 3);
+                    g.drawRegion(icon.image, 0, (animFrame % icon.ratio) * icon.width, icon.width, icon.width, 0, x + 10, y + 8, 3);
                 }
             }
             Fonts.regularFont.drawText(g, m.name, x + 20, y + 2, 0);
