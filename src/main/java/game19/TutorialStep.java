@@ -825,6 +825,7 @@ public final class TutorialStep extends UiRenderer {
             TutorialStep step = (TutorialStep)GameView.sceneObjects.get(i);
             if(step.stepId == type) {
                GameView.sceneObjects.remove(step);
+               --i;
             }
          }
 
