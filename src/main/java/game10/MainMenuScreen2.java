@@ -244,11 +244,11 @@ public final class MainMenuScreen2 extends Menu {
 
    @Override
    public final void updateSlotTimers() {
-      // A release outside the hit area (rowHeight wide, screen tall) closes the menu. Inside it,
+      // A release outside the hit area (width wide, screen tall) closes the menu. Inside it,
       // pointer Y plus scroll picks the row. For example, scroll 100 and pointerY 130 give 230 /
       // 50 = row 4.
       if (GameCanvas.pointerReleased) {
-         if (!GameCanvas.isPointerAt(this.posX, this.posY, this.rowHeight, FrameCanvas.screenHeight)) {
+         if (!GameCanvas.isPointerAt(this.posX, this.posY, this.width, FrameCanvas.screenHeight)) {
             this.closing = true;
          } else {
             int index = (this.scroller.targetPosition + GameCanvas.pointerY) / this.rowHeight;
