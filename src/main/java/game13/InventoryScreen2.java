@@ -237,7 +237,7 @@ public final class InventoryScreen2 extends SelectionMenu {
    public final void drawSlotIcons() {
       if (GameScreen3.pointerTap) {
          // A tap outside the panel column starts the slide-out instead of selecting.
-         if (!GameScreen3.isPointerAt(this.left, this.top, this.rowHeight, GameScreen2.screenHeight)) {
+         if (!GameScreen3.isPointerAt(this.left, this.top, this.width, GameScreen2.screenHeight)) {
             this.closing = true;
          } else {
             int row;
