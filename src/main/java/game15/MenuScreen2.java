@@ -213,7 +213,7 @@ public final class MenuScreen2 extends ListMenu {
         if (GameMain.pointerReleased) {
             // A release outside the menu starts the slide-out. A release inside activates the row
             // under the pointer and closes at once, with no slide.
-            if (!GameMain.isPointerAt(left, top, rowHeight, GameScreen2.screenHeight)) {
+            if (!GameMain.isPointerAt(left, top, width, GameScreen2.screenHeight)) {
                 leaving = true;
             } else {
                 // For example, scroll 100 and pointer y 130 give (100+130)/50 = row 4.
