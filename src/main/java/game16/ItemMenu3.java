@@ -209,7 +209,7 @@ public final class ItemMenu3 extends MenuPanel2 {
 
 	public final void update() {
 		if (GameCanvas2.pointerClicked) {
-			if (!GameCanvas2.isPointerInside(left, top, rowHeight, GameCanvas.screenHeight)) {
+			if (!GameCanvas2.isPointerInside(left, top, width, GameCanvas.screenHeight)) {
 				closing = true;
 			} else {
 				int index;
