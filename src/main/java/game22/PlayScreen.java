@@ -218,8 +218,8 @@ public final class PlayScreen extends ListMenu {
 
     public final void updateWidgets() {
         if (MainCanvas.pointerClicked) {
-            // A tap outside the 50 px-wide column closes the menu with the slide-out animation.
-            if (!MainCanvas.pointerIn(x, y, itemHeight, GameCanvas.screenHeight)) {
+            // A tap outside the 60 px-wide column closes the menu with the slide-out animation.
+            if (!MainCanvas.pointerIn(x, y, height, GameCanvas.screenHeight)) {
                 closing = true;
             } else {
                 int index;
