@@ -244,7 +244,7 @@ public final class StageScreen extends ListMenu {
         if(MainCanvas.pointerClicked) {
             // A click outside the strip starts the slide-out. A click inside picks a row and
             // deactivates immediately, with no slide-out.
-            if(!MainCanvas.isPointerWithin(left, top, rowHeight, GameLoop.screenHeight)) {
+            if(!MainCanvas.isPointerWithin(left, top, width, GameLoop.screenHeight)) {
                 closing = true;
             }
             else {
