@@ -70,6 +70,8 @@ public final class ServerSettingsForm implements CommandListener {
                 this.enabled = dais.readBoolean();
                 this.IPSERVER = dais.readUTF();
                 this.port = dais.readInt();
+                this.ipField.setString(this.IPSERVER);
+                this.portField.setString(String.valueOf(this.port));
                 dais.close();
             } catch (Exception e) {
                 GameCanvas.showNotice("Lỗi đọc IP-PORT. Hãy kiểm tra lại");
