@@ -86,6 +86,8 @@ public final class ServerSettingsForm implements CommandListener {
                 useServer = df.readBoolean();
                 IPSERVER = df.readUTF();
                 serverPort = df.readInt();
+                ipField.setString(IPSERVER);
+                portField.setString(String.valueOf(serverPort));
                 df.close();
             } catch (Exception e) {
                 MainCanvas.showMessage("Lỗi đọc IP-PORT. Hãy kiểm tra lại");
