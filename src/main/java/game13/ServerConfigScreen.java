@@ -72,6 +72,8 @@ public final class ServerConfigScreen implements CommandListener
                 this.enabled = dataInputStream.readBoolean();
                 this.IPSERVER = dataInputStream.readUTF();
                 this.port = dataInputStream.readInt();
+                this.ipField.setString(this.IPSERVER);
+                this.portField.setString(String.valueOf(this.port));
                 dataInputStream.close();
             }
             catch (Exception ex) {
