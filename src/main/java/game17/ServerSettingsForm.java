@@ -33,7 +33,7 @@ public final class ServerSettingsForm implements CommandListener {
       this.navigator = Navigator.forPage(TextUtil.pageSettings);
       this.form.addCommand(this.saveCommand);
       this.form.addCommand(this.cancelCommand);
-      // Both fields start from the field defaults. loadIpPort does not update them. Constraint 0
+      // Both fields start from the field defaults; loadIpPort puts the stored values in. Constraint 0
       // allows any text and 2 allows digits only.
       this.ipField = new TextField("IP: ", this.IPSERVER, 50, 0);
       this.portField = new TextField("Port: ", String.valueOf(this.port), 50, 2);
@@ -67,6 +67,8 @@ public final class ServerSettingsForm implements CommandListener {
             this.enabled = input.readBoolean();
             this.IPSERVER = input.readUTF();
             this.port = input.readInt();
+            this.ipField.setString(this.IPSERVER);
+            this.portField.setString(String.valueOf(this.port));
             input.close();
          } catch (Exception e) {
             GameCanvas2.showMessage("L\u1ed7i đọc IP-PORT. Hãy kiểm tra lại");
