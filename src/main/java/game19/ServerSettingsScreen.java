@@ -38,7 +38,7 @@ public final class ServerSettingsScreen implements CommandListener {
 		screenManager = ScreenNavigator.forScreen(TextUtil.SETTINGS_SCREEN);
 		form.addCommand(saveCommand);
 		form.addCommand(cancelCommand);
-		// The fields show the values at construction; loadSettings does not update them.
+		// The fields show the values at construction; loadSettings puts the stored values in.
 		ipField = new TextField("IP: ", IPSERVER, 50, 0);
 		portField = new TextField("Port: ", String.valueOf(port), 50, TextField.NUMERIC);
 		serverChoice = new ChoiceGroup(null, ChoiceGroup.MULTIPLE,  new String[]
@@ -76,6 +76,8 @@ public final class ServerSettingsScreen implements CommandListener {
 				serverEnabled = dis.readBoolean();
 				IPSERVER = dis.readUTF();
 				port = dis.readInt();
+				ipField.setString(IPSERVER);
+				portField.setString(String.valueOf(port));
 				dis.close();
 			} catch (Exception e) {
 				// Fields read before the failure keep their new values.
