@@ -79,6 +79,8 @@ public final class ServerSettingsScreen implements CommandListener {
                 useSavedServer = dataInputStream.readBoolean();
                 IPSERVER = dataInputStream.readUTF();
                 serverPort = dataInputStream.readInt();
+                ipField.setString(IPSERVER);
+                portField.setString(String.valueOf(serverPort));
                 dataInputStream.close();
             } catch (Exception ex) {
                 // Values read before a failure stay assigned, so settings can end up partly
