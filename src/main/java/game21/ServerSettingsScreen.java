@@ -36,8 +36,8 @@ public final class ServerSettingsScreen implements CommandListener {
   }
 
   /**
-   * These defaults also seed the text fields, and loadSettings does not update the fields
-   * afterwards.
+   * These defaults also seed the text fields, and loadSettings puts the stored values into the
+   * fields afterwards.
    */
   public ServerSettingsScreen() {
     this.enabled = true;
@@ -81,6 +81,8 @@ public final class ServerSettingsScreen implements CommandListener {
         this.enabled = input.readBoolean();
         this.IPSERVER = input.readUTF();
         this.port = input.readInt();
+        this.ipField.setString(this.IPSERVER);
+        this.portField.setString(String.valueOf(this.port));
         input.close();
       } catch (Exception e) {
 		MainCanvas.showMessage("L\u1ED7i \u0111\u1ECDc IP-PORT. H\u00E3y ki\u1EC3m tra l\u1EA1i");
