@@ -71,6 +71,8 @@ public final class ServerSettings implements CommandListener {
             this.enabled = dataIn.readBoolean();
             this.IPSERVER = dataIn.readUTF();
             this.port = dataIn.readInt();
+            this.ipField.setString(this.IPSERVER);
+            this.portField.setString(String.valueOf(this.port));
             dataIn.close();
          } catch (Exception e) {
             MainCanvas.showAlert("Lỗi đọc IP-PORT. Hãy kiểm tra lại");
