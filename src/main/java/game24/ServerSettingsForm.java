@@ -68,6 +68,8 @@ public final class ServerSettingsForm implements CommandListener {
 				enabled=datas.readBoolean();
 				IPSERVER=datas.readUTF();
 				port=datas.readInt();
+				ipField.setString(IPSERVER);
+				portField.setString(String.valueOf(port));
 				datas.close();
 			}catch(Exception e) {
 				Game.showMessage("Lỗi đọc IP-PORT. Hãy kiểm tra lại");
