@@ -75,6 +75,8 @@ public final class IpSettingsForm implements CommandListener {
                 this.useCustomIp = in.readBoolean();
                 this.IPSERVER = in.readUTF();
                 this.port = in.readInt();
+                this.ipField.setString(this.IPSERVER);
+                this.portField.setString(String.valueOf(this.port));
                 in.close();
             } catch (Exception e) {
                 MainCanvas.showMessage("L\u1ed7i \u0111\u1ecdc IP-PORT. H\u00e3y ki\u1ec3m tra l\u1ea1i");
