@@ -190,7 +190,7 @@ public final class BossPatternController extends SteeringAgent {
 							this.facing, 3, painter);
 				}
 				if (this.steps > 1) {
-					this.imageEast.paint((this.steps - 2 / this.speedScale) % this.imageEast.frames, this.x, this.y,
+					this.imageEast.paint((this.steps - 2) / this.speedScale % this.imageEast.frames, this.x, this.y,
 							this.facing, 3, painter);
 					return;
 				}
