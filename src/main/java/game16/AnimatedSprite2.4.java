@@ -210,7 +210,7 @@ public final class AnimatedSprite2 extends SteeringAgent {
                                 this.y, this.flip, 3, painter);
                     }
                     if (this.frame > 1) {
-                        this.sprite2.draw((this.frame - 2 / this.frameDelay) % this.sprite2.frameCount, this.x,
+                        this.sprite2.draw((this.frame - 2) / this.frameDelay % this.sprite2.frameCount, this.x,
                                 this.y, this.flip, 3, painter);
                     }
                     break;
