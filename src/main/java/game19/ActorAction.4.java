@@ -150,10 +150,9 @@ public final class ActorAction extends Pursuit {
                         this.leftSprite.paint(this.stepCount/this.facing % this.leftSprite.frameCount, this.posX, this.posY, this.direction, 3, g);
                     }
                     if (this.stepCount > 1) {
-                        // Integer division binds only to 2 here. With facing 1 the frame is
-                        // stepCount - 2, with facing 2 it is stepCount - 1, and with facing 3 or
-                        // more it is stepCount.
-                        this.rightSprite.paint((this.stepCount - 2/this.facing) % this.rightSprite.frameCount, this.posX, this.posY, this.direction, 3, g);
+                        // The overlay starts 2 steps late and advances at the same pace as the
+                        // first layer.
+                        this.rightSprite.paint((this.stepCount - 2)/this.facing % this.rightSprite.frameCount, this.posX, this.posY, this.direction, 3, g);
                     }
                     return;
 				case 20:
