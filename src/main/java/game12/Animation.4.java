@@ -343,7 +343,7 @@ public final class Animation extends SteeringAgent {
                                 // The frame order is reversed: with elements 4 and elasticity / 2
                                 // % 4 equal to 1, cell 3 is drawn. The guard above stops a modulo
                                 // by zero when layer1 has no elements.
-                                this.layer1.drawCell(this.layer1.elements - item.elasticity / 2 % this.layer1.elements, item.velocityX, item.velocityY, 0, 33, canvas);
+                                this.layer1.drawCell((this.layer1.elements - item.elasticity / 2 % this.layer1.elements) % this.layer1.elements, item.velocityX, item.velocityY, 0, 33, canvas);
                             } else if (item.hoverAmplitude == 0) {
                                 this.layer2.drawCell((item.referenceX + item.elasticity / 2) % this.layer2.elements, item.velocityX, item.velocityY, 0, 3, canvas);
                             }
