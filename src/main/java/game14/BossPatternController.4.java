@@ -348,7 +348,7 @@ public final class BossPatternController extends SteeringAgent {
 							// and frameCount 4 gives cell 2. The frames check above keeps the
 							// modulo from dividing by zero.
 							this.imageNorth.paintCell(
-									this.imageNorth.frames - movingSprite.frameCount / 2 % this.imageNorth.frames,
+									(this.imageNorth.frames - movingSprite.frameCount / 2 % this.imageNorth.frames) % this.imageNorth.frames,
 									movingSprite.posX, movingSprite.posY, 0, 33, painter);
 						} else if (movingSprite.spriteFrame == 0) {
 							this.imageEast.paintCell(
