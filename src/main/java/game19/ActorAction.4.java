@@ -285,8 +285,8 @@ public final class ActorAction extends Pursuit {
                         if (this.leftSprite.frameCount != 0) {
                             if (p.level == 1) {
                                 // Plays the case 31 animation in reverse: ticks / 2 of 0 gives
-                                // frameCount and 1 gives frameCount - 1.
-                                this.leftSprite.paintGrid(this.leftSprite.frameCount - p.ticks / 2 % this.leftSprite.frameCount, p.posX, p.posY, 0, 33, g);
+                                // frame 0 and 1 gives frameCount - 1.
+                                this.leftSprite.paintGrid((this.leftSprite.frameCount - p.ticks / 2 % this.leftSprite.frameCount) % this.leftSprite.frameCount, p.posX, p.posY, 0, 33, g);
                             }
                             else if (p.level == 0) {
                                 this.rightSprite.paintGrid((p.maxHealth + p.ticks / 2) % this.rightSprite.frameCount, p.posX, p.posY, 0, 3, g);
