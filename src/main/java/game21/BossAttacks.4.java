@@ -304,7 +304,7 @@ public final class BossAttacks extends Seeker {
                         EffectPart part = (EffectPart) parts.get(i);
                         if (mainAnim.frameCount != 0) {
                             if (part.kind == 1) {
-                                mainAnim.drawCell(mainAnim.frameCount - part.tick / 2 % mainAnim.frameCount, part.x,
+                                mainAnim.drawCell((mainAnim.frameCount - part.tick / 2 % mainAnim.frameCount) % mainAnim.frameCount, part.x,
                                         part.y, 0, 33, g);
                             } else if (part.kind == 0) {
                                 subAnim.drawCell((part.frame + part.tick / 2) % subAnim.frameCount, part.x, part.y, 0,
