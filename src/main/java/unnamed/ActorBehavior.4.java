@@ -373,7 +373,7 @@ public final class ActorBehavior extends Chaser {
                                 // Subtracting from frameCount plays the cells backwards. With
                                 // frameCount 4, particle steps 0, 2, 4 and 6 give cells 4, 3, 2
                                 // and 1.
-                                upSprite.drawCell(upSprite.frameCount - particle.stepCount / 2 % upSprite.frameCount,
+                                upSprite.drawCell((upSprite.frameCount - particle.stepCount / 2 % upSprite.frameCount) % upSprite.frameCount,
                                         particle.x, particle.y, 0, 33, painter);
                             } else if (particle.frameCount == 0) {
                                 downSprite.drawCell((particle.width + particle.stepCount / 2) % downSprite.frameCount,
