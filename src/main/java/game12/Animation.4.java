@@ -451,7 +451,7 @@ public final class Animation extends SteeringAgent {
                         if ((item = (MovingSprite) this.particles.get(i)).referenceX < 2) {
                             this.layer2.drawFrame(item.elasticity / 2 % this.layer2.elements, item.velocityX, item.velocityY, 0, 3, canvas);
                         } else {
-                            this.layer3.drawFrame(item.elasticity / 2 % this.layer2.elements, item.velocityX, item.velocityY, 0, 3, canvas);
+                            this.layer3.drawFrame(item.elasticity / 2 % this.layer3.elements, item.velocityX, item.velocityY, 0, 3, canvas);
                         }
                     }
 
