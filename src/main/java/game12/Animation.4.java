@@ -1307,7 +1307,7 @@ public final class Animation extends SteeringAgent {
                             // for ticks 20 to 24. From tick 25 on it holds at 90 rows.
                             canvas.drawRegion(this.layer2.getImage(), 0, 0, this.layer2.width, 30 + (this.elasticity - 20) * 15, 0, this.currentX, this.currentY, 33);
                         }
-                    } else if (this.elasticity >= 25) {
+                    } else if (this.elasticity >= 25 && this.layer2.getImage() != null) {
                         canvas.drawRegion(this.layer2.getImage(), 0, 0, this.layer2.width, 90, 0, this.currentX, this.currentY, 33);
                     }
 
