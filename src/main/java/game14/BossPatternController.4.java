@@ -1294,7 +1294,7 @@ public final class BossPatternController extends SteeringAgent {
 						painter.drawRegion(this.imageEast.getImage(), 0, 0, this.imageEast.frameWidth,
 								30 + (this.steps - 20) * 15, 0, this.turnCount, this.lastTurn, 33);
 					}
-				} else if (this.steps >= 25) {
+				} else if (this.steps >= 25 && this.imageEast.getImage() != null) {
 					painter.drawRegion(this.imageEast.getImage(), 0, 0, this.imageEast.frameWidth, 90, 0,
 							this.turnCount, this.lastTurn, 33);
 				}
