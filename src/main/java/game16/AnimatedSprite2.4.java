@@ -1351,7 +1351,7 @@ public final class AnimatedSprite2 extends SteeringAgent {
                             painter.drawRegion(this.sprite2.getImage(), 0, 0, this.sprite2.cellWidth, 30 + (this.frame - 20) * 15, 0,
                                     this.drawX, (this.drawY), 33);
                         }
-                    } else if (this.frame >= 25) {
+                    } else if (this.frame >= 25 && this.sprite2.getImage() != null) {
                         painter.drawRegion(this.sprite2.getImage(), 0, 0, this.sprite2.cellWidth, 90, 0, this.drawX,
                                 (this.drawY), 33);
                     }
