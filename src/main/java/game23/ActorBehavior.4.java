@@ -1534,7 +1534,7 @@ public final class ActorBehavior extends Steering {
                         if (spriteB.getImage() != null) {
                             graphics.drawRegion(spriteB.getImage(), 0, 0, spriteB.width, 30 + (stepCounter - 20) * 15, 0, originX, fadeTicks, 33);
                         }
-                    } else if (stepCounter >= 25) {
+                    } else if (stepCounter >= 25 && spriteB.getImage() != null) {
                         graphics.drawRegion(spriteB.getImage(), 0, 0, spriteB.width, 90, 0, originX, fadeTicks, 33);
                     }
                     spriteC.draw(stepCounter / 3 % spriteC.columns, originX, fadeTicks + 5, stance, 33, graphics);
