@@ -1356,7 +1356,7 @@ public final class BossBehavior extends Steering {
                         if (lineB.getImage() != null) {
                             painter.drawRegion(lineB.getImage(), 0, 0, lineB.width, 30 + (moveCount - 20) * 15, 0, turns, wait, 33);
                         }
-                    } else if (moveCount >= 25) {
+                    } else if (moveCount >= 25 && lineB.getImage() != null) {
                         painter.drawRegion(lineB.getImage(), 0, 0, lineB.width, 90, 0, turns, wait, 33);
                     }
                     // lineC loops at the second point, 5 pixels lower; lineD shakes horizontally
