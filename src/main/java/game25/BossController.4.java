@@ -1401,7 +1401,7 @@ public final class BossController extends SteeringBody {
                         painter.drawRegion(this.bodySprite.getImage(), 0, 0, this.bodySprite.width, 30 + (this.stepCount - 20) * 15,
                                 0, this.gait, this.anchorY, 33);
                     }
-                } else if (this.stepCount >= 25) {
+                } else if (this.stepCount >= 25 && this.bodySprite.getImage() != null) {
                     painter.drawRegion(this.bodySprite.getImage(), 0, 0, this.bodySprite.width, 90, 0, this.gait, this.anchorY, 33);
                 }
                 this.leftSprite.draw(this.stepCount / 3 % this.leftSprite.frameWidth, this.gait, this.anchorY + 5, this.facing, 33,
