@@ -1329,7 +1329,7 @@ public final class ActorBehavior extends Chaser {
                             painter.drawRegion(downSprite.getImage(), 0, 0, downSprite.frameWidth,
                                     30 + (stepCount - 20) * 15, 0, width, height, 33);
                         }
-                    } else if (stepCount >= 25) {
+                    } else if (stepCount >= 25 && downSprite.getImage() != null) {
                         painter.drawRegion(downSprite.getImage(), 0, 0, downSprite.frameWidth, 90, 0, width, height, 33);
                     }
                     leftSprite.drawFrame(stepCount / 3 % leftSprite.framesPerRow, width, height + 5, direction, 33,
