@@ -1773,11 +1773,11 @@ public final class Actor
 			break;
 		case 166:
 			this.frameIndex++;
-			if (this.frameIndex > this.frames.length) {
+			if (this.frameIndex >= this.frames.length) {
 				this.frameIndex = 0;
 				this.onStart();
 			}
-			if (this.frameIndex < this.frames.length - 1) {
+			if (this.frameIndex < this.frames.length) {
 				this.blink = this.frames[this.frameIndex];
 				return;
 			}
