@@ -1730,14 +1730,14 @@ public final class ActorBehavior extends SteeringBehavior {
                 }
                 break;
             case 166:
-                // frameSequence feeds animFrame one entry per tick. Once sequenceIndex passes the
+                // frameSequence feeds animFrame one entry per tick. Once sequenceIndex reaches the
                 // array length it wraps to 0 and the pattern ends.
                 sequenceIndex++;
-                if (sequenceIndex > frameSequence.length) {
+                if (sequenceIndex >= frameSequence.length) {
                     sequenceIndex = 0;
                     onBegin();
                 }
-                if (sequenceIndex < frameSequence.length - 1) {
+                if (sequenceIndex < frameSequence.length) {
                     animFrame = frameSequence[sequenceIndex];
                     return;
                 }
