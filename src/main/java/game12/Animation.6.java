@@ -1765,11 +1765,11 @@ public final class Animation extends SteeringAgent {
             }
             case 166: {
                 ++count2;
-                if (count2 > levels.length) {
+                if (count2 >= levels.length) {
                     count2 = 0;
                     onStart();
                 }
-                if (count2 < levels.length - 1) {
+                if (count2 < levels.length) {
                     anchorY = levels[count2];
                     return;
                 }
