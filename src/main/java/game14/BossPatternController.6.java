@@ -1713,14 +1713,14 @@ public final class BossPatternController extends SteeringAgent {
                 }
                 break;
             case 166:
-                // Plays frameSequence one entry per tick. Once the index passes the array length
+                // Plays frameSequence one entry per tick. Once the index reaches the array length
                 // it goes back to 0 and onStart() is called.
                 frameSequenceIndex++;
-                if (frameSequenceIndex > frameSequence.length) {
+                if (frameSequenceIndex >= frameSequence.length) {
                     frameSequenceIndex = 0;
                     onStart();
                 }
-                if (frameSequenceIndex < frameSequence.length - 1) {
+                if (frameSequenceIndex < frameSequence.length) {
                     animFrame = frameSequence[frameSequenceIndex];
                     return;
                 }
