@@ -1737,11 +1737,11 @@ public final class ActorAction extends Pursuit {
             }
             case 166 : {
                 ++this.frameIndex2;
-                if (this.frameIndex2 > this.frameValues.length) {
+                if (this.frameIndex2 >= this.frameValues.length) {
                     this.frameIndex2 = 0;
                     this.onStart();
                 }
-                if (this.frameIndex2 < this.frameValues.length - 1) {
+                if (this.frameIndex2 < this.frameValues.length) {
                     this.animFrame = this.frameValues[this.frameIndex2];
                     return;
                 }
