@@ -1771,15 +1771,15 @@ extends Seeker {
                 break;
             }
             // count advances before it is checked, so the first call reads levelTable[1], not [0].
-            // With 4 entries: calls 1 and 2 load entries 1 and 2, calls 3 and 4 keep the last
-            // value, and call 5 resets and loads entry 0 again.
+            // With 4 entries: calls 1 to 3 load entries 1 to 3, and call 4 resets and loads entry
+            // 0 again.
             case 166: {
                 ++this.count;
-                if (this.count > this.levelTable.length) {
+                if (this.count >= this.levelTable.length) {
                     this.count = 0;
                     this.reset();
                 }
-                if (this.count >= this.levelTable.length - 1) break;
+                if (this.count >= this.levelTable.length) break;
                 this.pauseTicks = this.levelTable[this.count];
                 break;
             }
