@@ -1621,9 +1621,9 @@ public final class BoardView extends PathSteerer {
             }
             case 166 -> {
                 frameCursor++;
-                // Runs for frames.length + 1 ticks before ending and rewinding the cursor; frames
+                // Runs for frames.length ticks before ending and rewinding the cursor; frames
                 // must be non-null.
-                if (frameCursor > frames.length) {
+                if (frameCursor >= frames.length) {
                     frameCursor = 0;
                     onEnter();
                 }
