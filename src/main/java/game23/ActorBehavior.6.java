@@ -2186,16 +2186,16 @@ public final class ActorBehavior extends Steering {
                 break;
 
             case 166:
-                // frames is read only while frameIndex2 is below frames.length - 1. The effect
-                // finishes once frameIndex2 passes frames.length, and the index goes back to 0.
+                // frames is read while frameIndex2 is below frames.length. The effect finishes
+                // once frameIndex2 reaches frames.length, and the index goes back to 0.
                 frameIndex2++;
 
-                if (frameIndex2 > frames.length) {
+                if (frameIndex2 >= frames.length) {
                     frameIndex2 = 0;
                     onStart();
                 }
 
-                if (frameIndex2 < frames.length - 1) {
+                if (frameIndex2 < frames.length) {
                     cooldown = frames[frameIndex2];
                     return;
                 }
