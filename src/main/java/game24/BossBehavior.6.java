@@ -1829,16 +1829,15 @@ public final class BossBehavior extends Steering {
 			break;
 		case 166:
 			// count steps once per tick. pauseTicks copies frames[count] while count is below
-			// frames.length - 1. Once count passes frames.length it resets to 0 and the sequence
-			// ends. Example: 4 entries copy frames[1] and frames[2], copy nothing at counts 3 and
-			// 4, and end at count 5.
+			// frames.length. Once count reaches frames.length it resets to 0 and the sequence
+			// ends. Example: 4 entries copy frames[1] to frames[3] and end at count 4.
 			++this.count;
-			if (this.count > this.frames.length) {
+			if (this.count >= this.frames.length) {
 				this.count = 0;
 				this.onStart();
 			}
 
-			if (this.count < this.frames.length - 1) {
+			if (this.count < this.frames.length) {
 				this.pauseTicks = this.frames[this.count];
 			}
 			break;
