@@ -1878,16 +1878,16 @@ public final class BossController extends SteeringBody {
                 }
                 break;
             // animIndex advances each tick, and animFrame copies animFrames[animIndex] while the
-            // index is below length - 1. Once the index exceeds the length, it resets to 0 and the
-            // effect finishes. For example, with length 4, indices 1 and 2 are copied, 3 and 4
-            // copy nothing, and 5 triggers the finish.
+            // index is below the length. Once the index reaches the length, it resets to 0 and the
+            // effect finishes. For example, with length 4, indices 1 to 3 are copied and 4
+            // triggers the finish.
             case 166:
                 animIndex++;
-                if (animIndex > animFrames.length) {
+                if (animIndex >= animFrames.length) {
                     animIndex = 0;
                     onArrive();
                 }
-                if (animIndex < animFrames.length - 1) {
+                if (animIndex < animFrames.length) {
                     animFrame = animFrames[animIndex];
                     return;
                 }
