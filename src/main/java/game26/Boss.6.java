@@ -1713,13 +1713,12 @@ public final class Boss extends Unit {
                 break;
             case 166:
                 frameIndex++;
-                // Stepping past the end of frameSequence resets frameIndex to 0 and ends the
-                // effect.
-                if (frameIndex > frameSequence.length) {
+                // Reaching the end of frameSequence resets frameIndex to 0 and ends the effect.
+                if (frameIndex >= frameSequence.length) {
                     frameIndex = 0;
                     onAttack();
                 }
-                if (frameIndex < frameSequence.length - 1) {
+                if (frameIndex < frameSequence.length) {
                     spriteIndex = frameSequence[frameIndex];
                     return;
                 }
