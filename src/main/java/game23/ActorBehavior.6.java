@@ -211,7 +211,7 @@ public final class ActorBehavior extends Steering {
                         (short) 16,
                         1,
                         posX + offset,
-                        pendingTarget.y - target.bodyHeight / 2 - 10 + 5,
+                        target.y - target.bodyHeight / 2 - 10 + 5,
                         stance,
                         pendingTarget);
                 }
