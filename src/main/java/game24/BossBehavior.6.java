@@ -240,7 +240,7 @@ public final class BossBehavior extends Steering {
 					offset = -20;
 				}
 
-				LoginService.showEffect((short)16, 1, this.originX + offset, this.lastTarget.posY - this.target.height / 2 - 10 + 5, this.side, this.lastTarget);
+				LoginService.showEffect((short)16, 1, this.originX + offset, this.target.posY - this.target.height / 2 - 10 + 5, this.side, this.lastTarget);
 			}
 
 			if (this.currentPage == 10) {
