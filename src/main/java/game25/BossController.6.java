@@ -249,7 +249,7 @@ public final class BossController extends SteeringBody {
                         decal = -20;
                     }
                     Background.spawnBackdropEffect((short) 16, 1, posWideValue + decal,
-                            lastTarget.posY - caster.height / 2 - 10 + 5, dir, lastTarget);
+                            caster.posY - caster.height / 2 - 10 + 5, dir, lastTarget);
                 }
                 if (stepCount == 10) {
                     int decal = 30;
