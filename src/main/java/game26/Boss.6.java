@@ -1685,6 +1685,7 @@ public final class Boss extends Unit {
                             if ((particle.age - 1) / 2 >= 5) {
                                 particle.age = -1;
                                 particles.remove(particle);
+                                i--;
                             }
                             flag = false;
                         }
