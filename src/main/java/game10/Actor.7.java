@@ -277,7 +277,7 @@ final public class Actor extends SteeringAgent {
                             posY + MathUtil.sin(angle) * 55 / 1000);
                     particles.add(ev2);
                     int type;
-                    if (variant == 1
+                    if (variant == 11
                             && ((type = GameCanvas.worldScreen.terrainAt(ev2.x, ev2.y)) == 0 || type == 2)) {
                         extraSprites.add(ev2);
                         if (count % 2 == 0) {
