@@ -307,7 +307,7 @@ public final class ActorBehavior extends BaseSkill {
 				);
 				instances.add(p);
 
-				if (roundCounter == 1 && ((t = MainCanvas.worldMap.terrainAt(p.x, p.y)) == 0 || t == 2)) {
+				if (roundCounter == 11 && ((t = MainCanvas.worldMap.terrainAt(p.x, p.y)) == 0 || t == 2)) {
 					groundInstances.add(p);
 					if (i % 2 == 0) {
 						GameScene.spawnEffect((short) 110, 0, p.x, p.y, direction, follower);
