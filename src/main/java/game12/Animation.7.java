@@ -229,7 +229,7 @@ public final class Animation extends SteeringAgent {
                     MovingSprite movingSprite = (new MovingSprite(posX + MathUtil.cos(angle) * 85 / 1000, posY + MathUtil.sin(angle) * 55 / 1000));
                     particles.add(movingSprite);
                     int type;
-                    if (variant == 1) {
+                    if (variant == 11) {
                         if ((type = MainCanvas.mapRenderer.getTileType(movingSprite.posX, movingSprite.posY)) == 0 || type == 2) {
                             extraSprites.add(movingSprite);
                             // spawnIndex counts every sprite in the ring, not only those on
