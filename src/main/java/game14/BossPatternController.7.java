@@ -268,7 +268,7 @@ public final class BossPatternController extends SteeringAgent {
             ++count;
             unit = new MovingSprite(this.x + TrigMath.cos(j) * 85 / 1000, this.y + TrigMath.sin(j) * 55 / 1000);
             this.bullets.add(unit);
-            if (this.variant == 1) {
+            if (this.variant == 11) {
                tile = GameCanvas.ruleSet.tileAt(unit.posX, unit.posY);
                if (tile == 0 || tile == 2) {
                   this.markers.add(unit);
