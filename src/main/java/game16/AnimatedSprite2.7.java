@@ -246,14 +246,14 @@ public final class AnimatedSprite2 extends SteeringAgent {
         if (tickCount == 6 && kind != 12) {
             int xbase = 85;
             int ybase = 55;
-            // This ring has 24 points every 15 degrees on an 85 by 55 ellipse. Only kind 1 buffers
+            // This ring has 24 points every 15 degrees on an 85 by 55 ellipse. Only kind 11 buffers
             // them here.
             for (int a = 0; a < 360; a += 360 / 24) {
                 spawned++;
                 MovingSprite shot = new MovingSprite(x + (MathUtil.cos(a) * xbase) / 1000, y + (MathUtil.sin(a) * ybase) / 1000);
                 attackEntities.add(shot);
                 int type;
-                if (kind == 1 && ((type = GameCanvas2.clockPanel.cellState(shot.posX, shot.posY)) == 0 || type == 2)) {
+                if (kind == 11 && ((type = GameCanvas2.clockPanel.cellState(shot.posX, shot.posY)) == 0 || type == 2)) {
                     bufferList.add(shot);
                     if (spawned % 2 == 0)
                         GameScene2.createOverlayFull((short) 110, 0, shot.posX, shot.posY, movePositions, depth);
