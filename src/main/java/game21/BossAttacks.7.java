@@ -227,7 +227,7 @@ public final class BossAttacks extends Seeker {
         Particle c = new Particle(posX + MathUtil.cos(i1) * 85 / 1000, posY + MathUtil.sin(i1) * 55 / 1000);
         particles.add(c);
         int i3;
-        if (variant == 1 &&
+        if (variant == 11 &&
             ((i3 = MainCanvas.listScreen.getTileAt(c.x, c.y)) == 0 || i3 == 2)) {
           bufferB.add(c);
           if (i % 2 == 0)
