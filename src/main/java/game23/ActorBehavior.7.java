@@ -259,7 +259,7 @@ public final class ActorBehavior extends Steering {
                 Sprite sprite2 = new Sprite(posX + TrigMath.cos(angle) * 85 / 1000,posY + TrigMath.sin(angle) * 55 / 1000);
                 sprites.add(sprite2);
                 int j1;
-                if(variant == 1 && ((j1 = GameCanvas.loginScreen.tileAt(sprite2.x, sprite2.y)) == 0 || j1 == 2))
+                if(variant == 11 && ((j1 = GameCanvas.loginScreen.tileAt(sprite2.x, sprite2.y)) == 0 || j1 == 2))
                 {
                     extraSprites.add(sprite2);
                     if(j % 2 == 0)
