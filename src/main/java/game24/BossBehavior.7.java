@@ -258,7 +258,7 @@ public final class BossBehavior extends Steering {
                 i += 30;
             }
         }
-        // Page 6 builds a 24-point ring, except on level 12. Only level 1 checks tiles, and n even
+        // Page 6 builds a 24-point ring, except on level 12. Only level 11 checks tiles, and n even
         // limits effect 110 to every second ring point, counting all 24.
         if (currentPage == 6 && level != 12) {
             i = 0;
@@ -266,7 +266,7 @@ public final class BossBehavior extends Steering {
                 n++;
                 Particle2 particle = new Particle2(originX + (MathUtil.cos(i) * 85) / 1000, originY + (MathUtil.sin(i) * 55) / 1000);
                 objects.add(particle);
-                if (level == 1)
+                if (level == 11)
                     if ((k = Game.terrain.tileAt(particle.posX, particle.posY)) == 0 || k == 2) {
                         extraParticles.add(particle);
                         if (n % 2 == 0)
