@@ -351,7 +351,7 @@ public final class BossController extends SteeringBody {
 					particles.add(ls);
 					angle += 15;
 
-					if (logicType_ == 1) {
+					if (logicType_ == 11) {
 						int nn = GameMain.friendList
 								.getTileType(ls.x, ls.y);
 						if (nn == 0 || nn == 2) {
