@@ -267,7 +267,7 @@ public final class Boss extends Unit
                 ringPos++;
                 MoveData moveManager2 = new MoveData(posX + MathUtil.cos(angleUnits2) * 85 / 1000, posY + MathUtil.sin(angleUnits2) * 55 / 1000);
                 bullets.add(moveManager2);
-                if(variant == 1)
+                if(variant == 11)
                 {
                     int type1 = PirateGame.terrain.tileAt(moveManager2.x, moveManager2.y);
                     if(type1 == 0 || type1 == 2)
