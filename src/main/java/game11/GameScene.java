@@ -1924,9 +1924,8 @@ public final class GameScene extends BaseScreen2 {
             if ((mark = (GroundMark) groundEffects.get(i)) != null) {
                 mark.update();
                 if (mark.done) {
-                    // No i-- follows this removal. The mark that moves into slot i is passed over
-                    // in this update and handled next time.
                     groundEffects.removeAt(i);
+                    i--;
                 }
             }
         }
