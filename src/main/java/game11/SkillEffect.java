@@ -464,7 +464,7 @@ public final class SkillEffect {
             switch (playMode) {
                 case 0:
                     frameTick++;
-                    if (frameTick > frameSequence.length) {
+                    if (frameTick >= frameSequence.length) {
                         finished = true;
                         frameTick = 0;
                     }
