@@ -464,7 +464,7 @@ public final class Animation2 {
                 // Modes 0 and 1 wrap to the start and set finished after each pass.
                 case 0: {
                     ++this.frameCursor;
-                    if (this.frameCursor > this.sequence.length) {
+                    if (this.frameCursor >= this.sequence.length) {
                         this.finished = true;
                         this.frameCursor = 0;
                     }
