@@ -445,12 +445,12 @@ public final class SkillEffect {
             return;
         }
         try {
-            // Modes 0 and 1 set finished when the counter passes the end. Mode 2 loops until
+            // Modes 0 and 1 set finished when the counter reaches the end. Mode 2 loops until
             // endTime. Mode 3 loops, waiting loopSeconds between passes.
             switch (playMode) {
                 case 0: {
                     ++frameCounter;
-                    if (frameCounter > frameOrder.length) {
+                    if (frameCounter >= frameOrder.length) {
                         finished = true;
                         frameCounter = 0;
                     }
@@ -468,7 +468,7 @@ public final class SkillEffect {
                 }
                 case 2: {
                     ++frameCounter;
-                    if (frameCounter > frameOrder.length) {
+                    if (frameCounter >= frameOrder.length) {
                         frameCounter = 0;
                     }
                     if (endTime - System.currentTimeMillis() < 0L) {
