@@ -524,7 +524,7 @@ public final class SkillAnimation {
          switch(this.playMode) {
          case 0:
             ++this.sequenceIndex;
-            if(this.sequenceIndex > this.sequence.length) {
+            if(this.sequenceIndex >= this.sequence.length) {
                this.finished = true;
                this.sequenceIndex = 0;
             }
