@@ -602,9 +602,9 @@ public final class EffectPlayer {
 
                 case 3:
                     // Mode 3: looping
-                    frameIndex++;
+                    if (frameIndex <= frames.length) frameIndex++;
                     if (frameIndex > frames.length) {
-                        // With a pause set, the index keeps climbing past the end until more than
+                        // With a pause set, the index waits just past the end until more than
                         // loopSeconds * 1000 ms have passed since loopStart. loopStart starts at
                         // 0, so the first wrap restarts at once.
                         if (loopSeconds > 0) {
