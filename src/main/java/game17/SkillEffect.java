@@ -478,7 +478,7 @@ public final class SkillEffect {
                     break;
                 }
                 case 3: {
-                    ++frameCounter;
+                    if (frameCounter <= frameOrder.length) ++frameCounter;
                     if (frameCounter > frameOrder.length) {
                         if (loopSeconds > 0) {
                             // Example: loopSeconds 3 restarts only after 3000 ms since the last
