@@ -554,7 +554,7 @@ public final class SkillAnimation {
             return;
          case 3:
             // looping: restart after loopDelay seconds, hidden in between
-            ++this.sequenceIndex;
+            if(this.sequenceIndex <= this.sequence.length) ++this.sequenceIndex;
             if(this.sequenceIndex > this.sequence.length) {
                if(this.loopDelay > 0) {
                   // With loopDelay 3, the sequence restarts only when more than 3000 ms have
