@@ -456,7 +456,7 @@ public class Item {
     /**
      * These are two selection-sort passes. The first orders the list by sortOrder. The second pass
      * takes only kind-4 items as candidates: the item at position i is swapped out when a later
-     * kind-4 item has a smaller code than the current minimum.
+     * kind-4 item has a smaller code than a kind-4 current minimum of the same sortOrder.
      */
     public static ObjectList sortItems(ObjectList list) {
         int len = list.size();
@@ -472,7 +472,7 @@ public class Item {
         for (int i = 0; i < len - 1; i++) {
             int min = i;
             for (int j = i + 1; j < len; j++) {
-                if (((Item) list.get(j)).kind == 4 && ((Item) list.get(j)).code < ((Item) list.get(min)).code)
+                if (((Item) list.get(j)).kind == 4 && ((Item) list.get(min)).kind == 4 && ((Item) list.get(j)).sortOrder == ((Item) list.get(min)).sortOrder && ((Item) list.get(j)).code < ((Item) list.get(min)).code)
                     min = j;
             }
             if (min != i)
