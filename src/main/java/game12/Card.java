@@ -754,7 +754,7 @@ public class Card
 			int n2 = k;
 			for (int l = k + 1; l < size; ++l)
 			{
-				if (((Card)list.get(l)).type == 4 && ((Card)list.get(l)).level2 < ((Card)list.get(n2)).level2)
+				if (((Card)list.get(l)).type == 4 && ((Card)list.get(n2)).type == 4 && ((Card)list.get(l)).unitTier == ((Card)list.get(n2)).unitTier && ((Card)list.get(l)).level2 < ((Card)list.get(n2)).level2)
 				{
 					n2 = l;
 				}
