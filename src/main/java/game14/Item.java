@@ -681,7 +681,7 @@ public class Item {
             minIndex = i;
 
             for (int j = i + 1; j < size; ++j) {
-                if (((Item) items.get(j)).category == 4 && ((Item) items.get(j)).typeId < ((Item) items.get(minIndex)).typeId) {
+                if (((Item) items.get(j)).category == 4 && ((Item) items.get(minIndex)).category == 4 && ((Item) items.get(j)).sortOrder == ((Item) items.get(minIndex)).sortOrder && ((Item) items.get(j)).typeId < ((Item) items.get(minIndex)).typeId) {
                     minIndex = j;
                 }
             }
