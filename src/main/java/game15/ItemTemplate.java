@@ -630,13 +630,14 @@ public class ItemTemplate {
         }
 
         // A second selection pass runs after the sortKey pass. It moves a type 4 entry forward
-        // when its typeId is below that of the current minimum. This reorders the sortKey order,
-        // and neither pass is stable.
+        // when its typeId is below that of a type 4 current minimum with the same sortKey, so the
+        // sortKey order is kept. Neither pass is stable.
         for(int i = 0; i < n - 1; i++)
         {
             int min = i;
             for(int j = i + 1; j < n; j++)
-                if(((ItemTemplate) objectlist.get(j)).type == 4
+                if(((ItemTemplate) objectlist.get(j)).type == 4 && ((ItemTemplate) objectlist.get(min)).type == 4
+                        && ((ItemTemplate) objectlist.get(j)).sortKey == ((ItemTemplate) objectlist.get(min)).sortKey
                         && ((ItemTemplate) objectlist.get(j)).typeId < ((ItemTemplate) objectlist.get(min)).typeId)
                     min = j;
 
