@@ -612,13 +612,13 @@ public class Item {
             ++i;
         }
         i = 0;
-        // The second pass only moves category 4 items, and each one is compared by key against the
-        // current candidate of any category. The list is rearranged in place and returned.
+        // The second pass only moves category 4 items, and each one is compared by key against a
+        // category 4 candidate of the same order only. The list is rearranged in place and returned.
         while (i < n - 1) {
             int min = i;
             int i2 = i + 1;
             while (i2 < n) {
-                if (((Item)list.get((int)i2)).category == 4 && ((Item)list.get((int)i2)).key < ((Item)list.get((int)min)).key) {
+                if (((Item)list.get((int)i2)).category == 4 && ((Item)list.get((int)min)).category == 4 && ((Item)list.get((int)i2)).order == ((Item)list.get((int)min)).order && ((Item)list.get((int)i2)).key < ((Item)list.get((int)min)).key) {
                     min = i2;
                 }
                 ++i2;
