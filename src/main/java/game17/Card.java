@@ -621,13 +621,13 @@ public class Card
                 swapEntries(list, i, n);
             }
         }
-        // Second pass: only type-4 cards are picked. One moves forward whenever its code is lower
-        // than that of the entry at the current position, whatever that entry's type. This runs
-        // after the order pass and can move cards out of that order.
+        // Second pass: only type-4 cards are picked. One moves forward when its code is lower
+        // than that of a type-4 entry of the same order at the current position. This runs after
+        // the order pass and keeps that order.
         for (int k = 0; k < size - 1; ++k) {
             int n2 = k;
             for (int l = k + 1; l < size; ++l) {
-                if (((Card)list.get(l)).type == 4 && ((Card)list.get(l)).code < ((Card)list.get(n2)).code) {
+                if (((Card)list.get(l)).type == 4 && ((Card)list.get(n2)).type == 4 && ((Card)list.get(l)).order == ((Card)list.get(n2)).order && ((Card)list.get(l)).code < ((Card)list.get(n2)).code) {
                     n2 = l;
                 }
             }
