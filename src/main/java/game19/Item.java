@@ -602,13 +602,13 @@ public class Item {
                 swap(list, i, min);
         }
 
-        // The second pass pulls a later kind-4 item forward whenever its typeId is below that of
-        // the item currently chosen for the slot. Items of other kinds are never moved forward by
-        // this pass.
+        // The second pass pulls a later kind-4 item forward when its typeId is below that of the
+        // item currently chosen for the slot, if that one is kind 4 with the same sortOrder. Items
+        // of other kinds are never moved forward by this pass.
         for(int i = 0; i < count - 1; i++) {
             int min = i;
             for(int l = i + 1; l < count; l++)
-                if(((Item)list.get(l)).kind == 4 && ((Item)list.get(l)).typeId < ((Item)list.get(min)).typeId)
+                if(((Item)list.get(l)).kind == 4 && ((Item)list.get(min)).kind == 4 && ((Item)list.get(l)).sortOrder == ((Item)list.get(min)).sortOrder && ((Item)list.get(l)).typeId < ((Item)list.get(min)).typeId)
                     min = l;
 
             if(min != i)
