@@ -651,7 +651,7 @@ public class Item {
       }
    }
 
-   // sorts by sort key, then moves category-4 items into item id order
+   // sorts by sort key, then moves category-4 items into item id order within each sort key
    public static ObjectList sortItems(ObjectList list) {
       int size = list.size();
 
@@ -675,7 +675,7 @@ public class Item {
          best = i;
 
          for(int j = i + 1; j < size; ++j) {
-            if(((Item)list.get(j)).category == 4 && ((Item)list.get(j)).itemId < ((Item)list.get(best)).itemId) {
+            if(((Item)list.get(j)).category == 4 && ((Item)list.get(best)).category == 4 && ((Item)list.get(j)).sortKey == ((Item)list.get(best)).sortKey && ((Item)list.get(j)).itemId < ((Item)list.get(best)).itemId) {
                best = j;
             }
          }
