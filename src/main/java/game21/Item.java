@@ -654,8 +654,8 @@ public class Item {
     /**
      * Two in-place selection passes over the same list, which is also the list returned. The first
      * pass orders by sortOrder ascending. The second pass, for each position, pulls forward the
-     * lowest-id type-4 item whose id is below that of the item already there. Type-4 items can
-     * therefore end up ahead of entries with a lower sortOrder. Selection sort is not stable, so
+     * lowest-id type-4 item whose id is below that of the type-4 item of the same sortOrder
+     * already there, so the sortOrder order is kept. Selection sort is not stable, so
      * ties may change order. Lists of 0 or 1 items are left as they are.
      */
     public static ObjectList sortItems(ObjectList items) {
@@ -674,7 +674,7 @@ public class Item {
         for (int i = 0; i < n - 1; i++) {
             int minIdx = i;
             for (int j = i + 1; j < n; j++) {
-                if (((Item) items.get(j)).type == 4 && ((Item) items.get(j)).id < ((Item) items.get(minIdx)).id) {
+                if (((Item) items.get(j)).type == 4 && ((Item) items.get(minIdx)).type == 4 && ((Item) items.get(j)).sortOrder == ((Item) items.get(minIdx)).sortOrder && ((Item) items.get(j)).id < ((Item) items.get(minIdx)).id) {
                     minIdx = j;
                 }
             }
