@@ -656,7 +656,7 @@ public class Item {
     /**
      * Sorts in place and returns the same list. First pass: selection sort by sortRank, which is
      * not stable for equal ranks. Second pass: runs afterwards and moves type 4 entries with a
-     * lower subId forward, so it can reorder entries across ranks.
+     * lower subId forward past type 4 entries of the same rank only, so the rank order is kept.
      */
     public static ObjectList sortItems(ObjectList oList) {
         int size = oList.size();
@@ -677,7 +677,7 @@ public class Item {
             int min = i;
 
             for (int j = i + 1; j < size; ++j) {
-                if (((Item) oList.get(j)).type == 4 && ((Item) oList.get(j)).subId < ((Item) oList.get(min)).subId) {
+                if (((Item) oList.get(j)).type == 4 && ((Item) oList.get(min)).type == 4 && ((Item) oList.get(j)).sortRank == ((Item) oList.get(min)).sortRank && ((Item) oList.get(j)).subId < ((Item) oList.get(min)).subId) {
                     min = j;
                 }
             }
