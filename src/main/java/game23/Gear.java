@@ -675,9 +675,9 @@ public class Gear {
 		for (int i = 0; i < size - 1; ++i) {
 			int min = i;
 			for (int j = i + 1; j < size; ++j) {
-				// The second pass only pulls type 4 items forward by itemId, comparing them with
-				// whatever item sits at min, so it can reorder what the first pass produced.
-				if (((Gear)list.get(j)).type == 4 && ((Gear)list.get(j)).itemId < ((Gear)list.get(min)).itemId) {
+				// The second pass only pulls type 4 items forward by itemId, and only past a type 4
+				// item of the same sortOrder at min, so it keeps what the first pass produced.
+				if (((Gear)list.get(j)).type == 4 && ((Gear)list.get(min)).type == 4 && ((Gear)list.get(j)).sortOrder == ((Gear)list.get(min)).sortOrder && ((Gear)list.get(j)).itemId < ((Gear)list.get(min)).itemId) {
 					min = j;
 				}
 			}
