@@ -706,13 +706,13 @@ public class Item
                 swapItems(list, j, k);
         }
 
-        // Second pass: a kind-4 item with a lower itemId than the item at position i1 is swapped
-        // forward, even across different ranks.
+        // Second pass: a kind-4 item with a lower itemId than a kind-4 item of the same rank at
+        // position i1 is swapped forward, so the rank order is kept.
         for(int i1 = 0; i1 < i - 1; i1++)
         {
             int l1 = i1;
             for(int j2 = i1 + 1; j2 < i; j2++)
-                if(((Item)list.get(j2)).kind == 4 && ((Item)list.get(j2)).itemId < ((Item)list.get(l1)).itemId)
+                if(((Item)list.get(j2)).kind == 4 && ((Item)list.get(l1)).kind == 4 && ((Item)list.get(j2)).sortRank == ((Item)list.get(l1)).sortRank && ((Item)list.get(j2)).itemId < ((Item)list.get(l1)).itemId)
                     l1 = j2;
 
             if(l1 != i1)
