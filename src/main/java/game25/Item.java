@@ -701,9 +701,9 @@ public class Item {
     public static ObjectList sortItems(ObjectList items) {
         int count = items.size();
         // This sorts the list in place and returns the same list. The first selection pass orders
-        // by sortOrder ascending and is not stable. The second pass then moves any kind 4 item
-        // forward past a higher itemId, whatever the kind of the item it passes, so it can reorder
-        // the result of the first pass.
+        // by sortOrder ascending and is not stable. The second pass then moves a kind 4 item
+        // forward past a higher itemId only when the item it passes is kind 4 with the same
+        // sortOrder, so it keeps the result of the first pass.
         for (int base = 0; base < count - 1; base++) {
             int bestIndex = base;
             for (int scan = base + 1; scan < count; scan++) {
@@ -718,7 +718,7 @@ public class Item {
         for (int base = 0; base < count - 1; base++) {
             int bestIndex = base;
             for (int scan = base + 1; scan < count; scan++) {
-                if (((Item) items.get(scan)).kind == 4 && ((Item) items.get(scan)).itemId < ((Item) items.get(bestIndex)).itemId) {
+                if (((Item) items.get(scan)).kind == 4 && ((Item) items.get(bestIndex)).kind == 4 && ((Item) items.get(scan)).sortOrder == ((Item) items.get(bestIndex)).sortOrder && ((Item) items.get(scan)).itemId < ((Item) items.get(bestIndex)).itemId) {
                     bestIndex = scan;
                 }
             }
