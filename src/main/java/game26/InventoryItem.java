@@ -697,14 +697,15 @@ public class InventoryItem {
             // Selection sort: swaps the smallest remaining sortOrder into slot i.
             if(smallIndex!=i) swap(list, i, smallIndex);
         }
-        // The second pass pulls type-4 items ahead of any entry with a larger id. It runs last, so
-        // it can break the sortOrder ordering. Both passes sort in place and are not stable.
+        // The second pass pulls type-4 items ahead of type-4 entries of the same sortOrder with a
+        // larger id, so the sortOrder ordering is kept. Both passes sort in place and are not stable.
         for( int i=0; i<count-1; i++ )
         {   
             int smallIndex = i;
             for( int j=i+1; j<count; j++ )
             {
-                if(((InventoryItem)list.get(j)).type==4&&
+                if(((InventoryItem)list.get(j)).type==4&&((InventoryItem)list.get(smallIndex)).type==4&&
+                		((InventoryItem)list.get(j)).sortOrder==((InventoryItem)list.get(smallIndex)).sortOrder&&
                 		((InventoryItem)list.get(j)).id<((InventoryItem)list.get(smallIndex)).id)
                 	smallIndex = j; 		        
             }
