@@ -298,15 +298,15 @@ public class Card
 		}
 		else if (b == 1)
 		{
-			s = String.valueOf(s) + n / 10 + "," + MathUtil.abs(n) % 10 + "%";
+			s = String.valueOf(s) + (n < 0 ? "-" : "") + MathUtil.abs(n) / 10 + "," + MathUtil.abs(n) % 10 + "%";
 		}
 		else if (b == 2)
 		{
-			s = String.valueOf(s) + n / 100 + "," + MathUtil.abs(n) % 100 + "%";
+			s = String.valueOf(s) + (n < 0 ? "-" : "") + MathUtil.abs(n) / 100 + "," + (MathUtil.abs(n) % 100 < 10 ? "0" : "") + MathUtil.abs(n) % 100 + "%";
 		}
 		else if (b == 10)
 		{
-			s = String.valueOf(s) + n / 10 + "," + MathUtil.abs(n) % 10 + "s";
+			s = String.valueOf(s) + (n < 0 ? "-" : "") + MathUtil.abs(n) / 10 + "," + MathUtil.abs(n) % 10 + "s";
 		}
 		return s;
 	}
