@@ -277,9 +277,9 @@ public class Item {
             // "-12,5%".
             string = string + (val < 0 ? "-" : "") + MathUtil.abs(val) / 10 + "," + MathUtil.abs(val) % 10 + "%";
         } else if (b == 2) {
-            string = string + val / 100 + "," + (MathUtil.abs(val) % 100 < 10 ? "0" : "") + MathUtil.abs(val) % 100 + "%";
+            string = string + (val < 0 ? "-" : "") + MathUtil.abs(val) / 100 + "," + (MathUtil.abs(val) % 100 < 10 ? "0" : "") + MathUtil.abs(val) % 100 + "%";
         } else if (b == 10) {
-            string = string + val / 10 + "," + MathUtil.abs(val) % 10 + "s";
+            string = string + (val < 0 ? "-" : "") + MathUtil.abs(val) / 10 + "," + MathUtil.abs(val) % 10 + "s";
         }
         return string;
     }
