@@ -272,10 +272,10 @@ public class Item {
             s = (new StringBuilder()).append(s).append(i < 0 ? "-" : "").append(MathUtil.abs(i) / 10).append(",").append(MathUtil.abs(i) % 10).append("%").toString();
         else
         if(format == 2)
-            s = (new StringBuilder()).append(s).append(i / 100).append(",").append(MathUtil.abs(i) % 100 < 10 ? "0" : "").append(MathUtil.abs(i) % 100).append("%").toString();
+            s = (new StringBuilder()).append(s).append(i < 0 ? "-" : "").append(MathUtil.abs(i) / 100).append(",").append(MathUtil.abs(i) % 100 < 10 ? "0" : "").append(MathUtil.abs(i) % 100).append("%").toString();
         else
         if(format == 10)
-            s = (new StringBuilder()).append(s).append(i / 10).append(",").append(MathUtil.abs(i) % 10).append("s").toString();
+            s = (new StringBuilder()).append(s).append(i < 0 ? "-" : "").append(MathUtil.abs(i) / 10).append(",").append(MathUtil.abs(i) % 10).append("s").toString();
         return s;
     }
 
