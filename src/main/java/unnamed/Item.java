@@ -263,10 +263,10 @@ public class Item {
 			s = new StringBuffer(String.valueOf(s)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 10).append(",").append(MathUtil.abs(value) % 10).append("%")
 					.toString();
 		} else if (mode == 2) {
-			s = new StringBuffer(String.valueOf(s)).append(value / 100).append(",").append(MathUtil.abs(value) % 100 < 10 ? "0" : "").append(MathUtil.abs(value) % 100).append("%")
+			s = new StringBuffer(String.valueOf(s)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 100).append(",").append(MathUtil.abs(value) % 100 < 10 ? "0" : "").append(MathUtil.abs(value) % 100).append("%")
 					.toString();
 		} else if (mode == 10) {
-			s = new StringBuffer(String.valueOf(s)).append(value / 10).append(",").append(MathUtil.abs(value) % 10).append("s")
+			s = new StringBuffer(String.valueOf(s)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 10).append(",").append(MathUtil.abs(value) % 10).append("s")
 					.toString();
 		}
 		return s;
