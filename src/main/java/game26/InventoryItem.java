@@ -277,11 +277,11 @@ public class InventoryItem {
 		}
 		else if (format == 2)
 		{
-			text = new StringBuffer(String.valueOf(text)).append(value / 100).append(",").append(MathUtil.abs(value) % 100 < 10 ? "0" : "").append(MathUtil.abs(value) % 100).append("%").toString();
+			text = new StringBuffer(String.valueOf(text)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 100).append(",").append(MathUtil.abs(value) % 100 < 10 ? "0" : "").append(MathUtil.abs(value) % 100).append("%").toString();
 		}
 		else if (format == 10)
 		{
-			text = new StringBuffer(String.valueOf(text)).append(value / 10).append(",").append(MathUtil.abs(value) % 10).append("s").toString();
+			text = new StringBuffer(String.valueOf(text)).append(value < 0 ? "-" : "").append(MathUtil.abs(value) / 10).append(",").append(MathUtil.abs(value) % 10).append("s").toString();
 		}
 		return text;
 	}
