@@ -269,7 +269,7 @@ public SlotMenuScreen(){
             }
 
            // The centre key opens a slot only when that slot holds a trigger.
-           if (moved) {
+           if (moved && this.selectedSlot >= 0) {
                 if (Player2.triggers[ selectedSlot] != null) {
                     this.centerCommand = this.deleteButton;
                     this.centerKey = this.deleteButton;
