@@ -259,7 +259,7 @@ public final class SlotSelectScreen extends MenuScreen
             GameCanvas.clearDirectionKeys(3);
             b = true;
         }
-        if (b) {
+        if (b && this.selectedIndex >= 0) {
             // The open action is bound only when the newly selected slot holds an offer.
             if (LocalPlayer.tradeOffers[this.selectedIndex] != null) {
                 this.focusUp = this.slotButton;
