@@ -279,7 +279,7 @@ public final class SaveSlotMenu extends BaseScreen {
       moved = true;
     }
 
-    if (moved) {
+    if (moved && selectedSlot >= 0) {
       // The side keys open a slot only when it holds a reward.
       if (Player.rewards[selectedSlot] != null) {
         leftKey = slotButton;
