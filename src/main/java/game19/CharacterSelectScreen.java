@@ -281,7 +281,7 @@ public final class CharacterSelectScreen extends MenuScreen {
       moved = true;
     }
 
-    if(moved) {
+    if(moved && this.selectedSlot >= 0) {
       // The help action is bound only while the selected slot holds an item.
       if(Hero.windows[this.selectedSlot] != null) {
         this.optionSlot = this.helpButton;
