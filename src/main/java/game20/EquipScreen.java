@@ -295,7 +295,7 @@ public final class EquipScreen
       moved = true;
     }
     
-    if (moved) {
+    if (moved && selectedSlot >= 0) {
       // The equip button becomes a focus target only when the selected slot holds an item.
       if (Hero.slotEntries[selectedSlot] != null) {
         focusUp = (focusAlt = equipButton);
