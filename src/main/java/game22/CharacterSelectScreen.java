@@ -255,7 +255,7 @@ public final class CharacterSelectScreen extends MenuScreen {
     }
     
     // The select command appears only while the chosen slot holds a team.
-    if (changed) {
+    if (changed && selectedSlot >= 0) {
       if (Hero.teams[selectedSlot] != null) {
         rightCommand = selectButton;
         altCenterCommand = selectButton;
