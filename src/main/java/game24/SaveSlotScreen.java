@@ -278,7 +278,7 @@ public final class SaveSlotScreen extends MenuScreen {
 			moved = true;
 		}
 
-		if (moved) {
+		if (moved && this.selectedSlot >= 0) {
 			// Up and select focus go to the select button only when the chosen slot holds a
 			// trigger.
 			if (Player.triggers[this.selectedSlot] != null) {
