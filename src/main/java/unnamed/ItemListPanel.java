@@ -102,6 +102,7 @@ extends MenuPanel2 {
             if ((n5 = this.scroller.displayValue / this.rowHeight - 2) < 0) {
                 n5 = 0;
             }
+            n4 += n5 * this.rowHeight;
             // Draws one row beyond what fits, capped at the item count.
             if ((n6 = this.height / this.rowHeight + 1 + n5) >= Hero.items.size()) {
                 n6 = Hero.items.size();
