@@ -274,8 +274,8 @@ public final class Creature extends MapObject {
    }
 
    public final void updateEffects() {
-      // A removal shifts the next effect into the current index, so that effect waits until the
-      // next call.
+      // A removal shifts the next effect into the current index, so the index steps back and
+      // that effect is still moved and aged in this call.
       for(int index = 0; index < this.effects.size(); ++index) {
          Mover2 effect;
          (effect = (Mover2)this.effects.get(index)).posX += effect.stepX;
@@ -283,6 +283,7 @@ public final class Creature extends MapObject {
          // Lifetime is 7 * armor updates, which is 7 sprite frames; armor 3 gives 21.
          if(effect.ticks >= effect.health) {
             this.effects.remove(effect);
+            --index;
          }
       }
 
