@@ -214,7 +214,7 @@ public final class Connection2 implements Callback {
             }
             if ((count = connection.input.read(bytes, offset, bytes.length - offset)) > 0) {
                 offset += count;
-                connection.bytesRead += offset + 5;
+                connection.bytesRead += count + (offset == count ? 5 : 0);
                 int total = instance.bytesRead + instance.bytesWritten;
                 // traffic text in Kb, built but not used
                 new StringBuffer(String.valueOf(total / 1024)).append(".").append(total % 1024 / 102).append("Kb");
