@@ -385,17 +385,17 @@ public final class RunnerScene {
 			if (player.mount != null) {
 				player.mount.emit(player.posX, player.posY, 0, (byte) player.facing);
 			}
-			if (player.velY != 0) {
+			if (player.velY != 0 && player.mount != null) {
 				player.mount.applyModeOffset();
 			}
 
-			if (MainCanvas.frameCounter % 8 == 0) {
+			if (MainCanvas.frameCounter % 8 == 0 && player.mount != null) {
 				player.mount.emit(player.posX, player.posY, -1, (byte) player.facing, -3);
 			}
-			if (n.math.randomBelow(4) == 0) {
+			if (n.math.randomBelow(4) == 0 && player.mount != null) {
 				player.mount.emit(player.posX, player.posY, 0, (byte) (player.facing == 0 ? 2 : 0), -3);
 			}
-			if (MainCanvas.frameCounter % 6 == 0) {
+			if (MainCanvas.frameCounter % 6 == 0 && player.mount != null) {
 				player.mount.emit(player.posX, player.posY, 2, (byte) player.facing, -3);
 			}
 			if (player.mount != null) {
