@@ -676,8 +676,8 @@ public final class PlayField {
             SpriteState g =
                     (SpriteState) bonuses.get(i);
             g.frame++;
-            // A bonus with tileX 0 is put back at baseY with no offset.
-            if (g.tileX == 0) {
+            // An idle bonus with tileX 0 is put back at baseY with no offset.
+            if (g.tileX == 0 && !g.active) {
                 g.tileX = 0;
                 g.tileY = baseY;
                 g.accelX = 0;
