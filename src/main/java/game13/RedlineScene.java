@@ -435,7 +435,7 @@ public final class RedlineScene {
       Mover2 entry = (Mover2) hazards.get(i);
       // originY is the animation frame, 0..6; it wraps at 7.
       entry.steps++;
-      if (entry.x == 0) {
+      if (entry.x == 0 && !entry.active) {
         entry.x = 0;
         entry.y = baseY;
         entry.speedX = 0;
