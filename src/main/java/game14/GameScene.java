@@ -597,7 +597,7 @@ public final class GameScene {
 		for(int i = 0; i < bubbles.size(); ++i) {
 			bubble = (MovingSprite)bubbles.get(i);
 			bubble.frameCount++;
-			if(bubble.accelX == 0) {
+			if(bubble.accelX == 0 && !bubble.flagged) {
 				bubble.accelX = 0;
 				bubble.accelY = baseY;
 				bubble.widthPx = 0;
