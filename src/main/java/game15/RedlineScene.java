@@ -489,7 +489,7 @@ public final class RedlineScene {
         for (int i = 0; i < floaters.size(); i++) {
             SceneObject pillar = (SceneObject) floaters.get(i);
             pillar.ticks++;
-            if (pillar.offsetX == 0) {
+            if (pillar.offsetX == 0 && !pillar.active) {
                 pillar.offsetX = 0;
                 pillar.offsetY = baseY;
                 pillar.liftX = 0;
