@@ -461,9 +461,9 @@ public final class GameScene {
         for (int i = 0; i < flaggedRow.size(); ++i) { // flaggedRow
             Mover2 m = (Mover2) flaggedRow.get(i);
             ++m.stepCount;
-            // Entries with width 0 have their base and path offsets reset at the start of each
-            // step.
-            if (m.width == 0) {
+            // Idle entries with width 0 have their base and path offsets reset at the start of
+            // each step.
+            if (m.width == 0 && !m.dirty) {
                 m.width = 0;
                 m.height = baseY;
                 m.pathLength = 0;
