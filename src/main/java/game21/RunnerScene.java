@@ -539,8 +539,8 @@ public final class RunnerScene {
         for (int i = 0; i < bonusEntities.size(); i++) {
             Mover mover = (Mover) bonusEntities.get(i);
             mover.tickCount++;
-            // An entry with no origin yet is placed at (0, baseY) with no offset.
-            if (mover.maxX == 0) {
+            // An idle entry with no origin yet is placed at (0, baseY) with no offset.
+            if (mover.maxX == 0 && !mover.done) {
                 mover.maxX = 0;
                 mover.maxY = baseY;
                 mover.width = 0;
