@@ -163,9 +163,9 @@ public final class ItemListPanel4 extends MenuScreen {
 			if (GameCanvas.isPointerAt(panelX, panelY, panelWidth, panelHeight)) {
 				// row under the pointer, taking the scroll offset into account
 				final int n2;
-				// Integer division truncates toward zero, so a tap less than a row above the first
-				// row still maps to row 0.
-				if ((n2 = (GameCanvas.pointerY - (n - viewport.targetPosition)) / rowHeight) >= 0 && n2 < Player2.buffs.size()) {
+				// Integer division truncates toward zero, so a tap above the first row is rejected
+				// before dividing.
+				if (GameCanvas.pointerY >= n - viewport.targetPosition && (n2 = (GameCanvas.pointerY - (n - viewport.targetPosition)) / rowHeight) >= 0 && n2 < Player2.buffs.size()) {
 					selectedIndex = n2;
 					// Touch selects and sends only while score is positive. The confirm key sends
 					// regardless.
