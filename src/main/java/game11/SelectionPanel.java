@@ -173,7 +173,7 @@ public final class SelectionPanel extends BaseScreen2 {
 				// Row index is measured from the first row's top, 1.5 rows below originY, shifted
 				// by the scroll offset. A click inside the panel but off any row is still
 				// consumed.
-				if ((i = (MainCanvas.pointerY - (y - scrollBar.target)) / rowHeight) >= 0 && i < Hero2.tradeItems.size()) {
+				if (MainCanvas.pointerY >= y - scrollBar.target && (i = (MainCanvas.pointerY - (y - scrollBar.target)) / rowHeight) >= 0 && i < Hero2.tradeItems.size()) {
 					selectedIndex = i;
 					// A tapped row is only sent when Hero2.tick is positive; otherwise the tap
 					// just moves the selection.
