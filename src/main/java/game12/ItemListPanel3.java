@@ -206,9 +206,9 @@ public final class ItemListPanel3 extends Screen2 {
         if (!MainCanvas.hitTest(left, top, width, height)) return;
         // Map the pointer position to a list row, accounting for scrolling.
         int row;
-        // Java division truncates toward zero, so a point up to rowHeight-1 px above rowTop still
-        // maps to row 0.
-        if ((row = (MainCanvas.pointerY - (rowTop - scrollBar.target)) / rowHeight) >= 0 && row < Player2.itemsD.size()) {
+        // Java division truncates toward zero, so a point above rowTop is rejected before
+        // dividing.
+        if (MainCanvas.pointerY >= rowTop - scrollBar.target && (row = (MainCanvas.pointerY - (rowTop - scrollBar.target)) / rowHeight) >= 0 && row < Player2.itemsD.size()) {
             selectedRow = row;
             // A tap always moves the selection, but only sends the entry's id while score is
             // positive.
