@@ -148,7 +148,7 @@ public final class ItemListPanel2 extends Screen {
                 // Row index from the tap's Y, shifted by the scroll offset. The first row's band
                 // starts half a row above originY + 2*rowHeight.
                 int j = (GameScreen3.pointerY - (i - scroller.target)) / rowHeight;
-                if (j >= 0 && j < Player2.unitPool.size()) {
+                if (GameScreen3.pointerY >= i - scroller.target && j >= 0 && j < Player2.unitPool.size()) {
                     selectedIndex = j;
                     // A tap uses the item only while rubies are positive. The fire-key path in
                     // activateSlot does not check this.
