@@ -169,7 +169,7 @@ public final class ListPanel2 extends Screen2
                 // The first row starts one and a half rows below y. With y 40 and rowHeight 24
                 // that is 76, so pointerY 130 at target 0 gives (130 - 76) / 24 = row 2.
                 int k = (GameCanvas2.pointerY - (i - scrollBar.target)) / rowHeight;
-                if(k >= 0 && k < Player2.itemList.size())
+                if(GameCanvas2.pointerY >= i - scrollBar.target && k >= 0 && k < Player2.itemList.size())
                 {
                     selectedIndex = k;
                     // A tap always moves the selection, but it only sends a command while
