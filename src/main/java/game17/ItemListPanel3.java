@@ -168,9 +168,9 @@ public final class ItemListPanel3 extends Screen {
                 // row under the pointer, taking the scroll offset into account
                 final int n2;
                 // With y=40 and 24 px rows, n is 76. A tap at pointerY 130 with no scroll gives
-                // (130-76)/24 = 2. Integer division rounds toward zero, so a tap up to one row
-                // above n still maps to row 0.
-                if ((n2 = (GameCanvas2.pointerY - (n - this.scrollRegion.target)) / this.rowHeight) >= 0 && n2 < Player2.itemListD.size()) {
+                // (130-76)/24 = 2. Integer division rounds toward zero, so a tap above n is
+                // rejected before dividing.
+                if (GameCanvas2.pointerY >= n - this.scrollRegion.target && (n2 = (GameCanvas2.pointerY - (n - this.scrollRegion.target)) / this.rowHeight) >= 0 && n2 < Player2.itemListD.size()) {
                     this.selectedIndex = n2;
                     // Without coins a tap only moves the highlight and sends nothing.
                     if (Player2.coinCount > 0) {
