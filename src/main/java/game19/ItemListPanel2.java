@@ -207,7 +207,7 @@ public final class ItemListPanel2 extends MenuScreen {
             if (GameMain.isPointerInside(this.x, this.y, this.width, this.height)) {
                 int row;
 
-                if ((row = (GameMain.pointerY - (listTop - this.scrollBar.target)) / this.rowHeight) >= 0 && row < Hero.buffs.size()) {
+                if (GameMain.pointerY >= listTop - this.scrollBar.target && (row = (GameMain.pointerY - (listTop - this.scrollBar.target)) / this.rowHeight) >= 0 && row < Hero.buffs.size()) {
                     this.selectedIndex = row;
 
                     // A tap only selects a row, and sends nothing, unless Hero.tickCount is
