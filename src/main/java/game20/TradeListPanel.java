@@ -169,7 +169,7 @@ public final class TradeListPanel extends ScreenState {
                 // Rows start 1.5 rows below the top and are shifted by the scroll. For example,
                 // with y=0, rowH 24, no scroll and a tap at 90, the index is (90-36)/24 = 2.
                 int clickIdx = (MainCanvas.pointerY - (startY - listScroller.targetPosition)) / rowH;
-                if (clickIdx >= 0 && clickIdx < Hero.pendingItems.size()) {
+                if (MainCanvas.pointerY >= startY - listScroller.targetPosition && clickIdx >= 0 && clickIdx < Hero.pendingItems.size()) {
                     selectedIndex = clickIdx;
                     // A tap only sends while the score is positive. The key path has no such
                     // check.
