@@ -206,7 +206,7 @@ public final class ItemListPanel2 extends Screen2 {
             // The pointer is mapped into list space by adding the scroll offset. Example: panelY
             // 40 and rowHeight 24 put listTop at 76, so pointerY 130 at target 0 hits row
             // (130-76)/24 = 2.
-            if((row = (GameCanvas.pointerY - (listTop - this.scroller.target)) / this.rowHeight) >= 0 && row < Player2.proficiencyList.size()) {
+            if(GameCanvas.pointerY >= listTop - this.scroller.target && (row = (GameCanvas.pointerY - (listTop - this.scroller.target)) / this.rowHeight) >= 0 && row < Player2.proficiencyList.size()) {
                this.selectedIndex = row;
                // A tap always moves the selection but sends only while free points remain.
                if(Player2.freePoints > 0) {
