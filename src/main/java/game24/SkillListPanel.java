@@ -173,7 +173,7 @@ public final class SkillListPanel extends MenuScreen {
                 // Row index is measured from the first row's top, shifted by the scroll offset.
                 // With rowHeight 24, firstRowY is y + 36.
                 int idx = (Game.pointerY - (firstRowY - scrollBar.targetOffset)) / rowHeight;
-                if (idx >= 0 && idx < Player.entitiesD.size()) {
+                if (Game.pointerY >= firstRowY - scrollBar.targetOffset && idx >= 0 && idx < Player.entitiesD.size()) {
                     selectedIndex = idx;
                     // A tap always selects the row, but spends a point only while skillPoints is
                     // above zero.
