@@ -119,6 +119,7 @@ public final class SelectionPanel extends MenuScreen
 			// with rows of 24 gives 100/24 - 2 = 2.
 			if ((firstRow = scroll.target / rowHeight - 2) < 0)
 				firstRow = 0;
+			y += firstRow * rowHeight;
 			
 			int lastRow;
 			
