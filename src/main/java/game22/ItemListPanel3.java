@@ -121,6 +121,7 @@ public final class ItemListPanel3 extends MenuScreen
 			{
 				n4 = 0;
 			}
+			n3 += n4 * this.rowHeight;
 			int n5;
 			if ((n5 = this.listHeight / this.rowHeight + 1 + n4) >= Hero.projectiles2.size())
 			{
@@ -210,13 +211,13 @@ public final class ItemListPanel3 extends MenuScreen
 		if (MainCanvas.pointerClicked)
 		{
 			// Hit-test origin sits one and a half rows below listY, e.g. listY+36 at rowHeight 24.
-			// Integer division truncates toward zero, so a click up to one row above this origin
-			// still maps to row 0.
+			// Integer division truncates toward zero, so a click above this origin is rejected
+			// before dividing.
 			final int n = this.listY + (this.rowHeight << 1) - this.rowHeight / 2;
 			if (MainCanvas.pointerIn(this.listX, this.listY, this.listWidth, this.listHeight))
 			{
 				final int n2;
-				if ((n2 = (MainCanvas.pointerY - (n - this.scroll.targetOffset)) / this.rowHeight) >= 0 && n2 < Hero.projectiles2.size())
+				if (MainCanvas.pointerY >= n - this.scroll.targetOffset && (n2 = (MainCanvas.pointerY - (n - this.scroll.targetOffset)) / this.rowHeight) >= 0 && n2 < Hero.projectiles2.size())
 				{
 					this.selectedRow = n2;
 					// A tap only sends the selection while score5 is positive, whereas the fire
