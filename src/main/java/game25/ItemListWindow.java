@@ -127,6 +127,7 @@ public final class ItemListWindow extends BaseScreen
                 // Starts two rows before the first visible row, never below index 0.
                 if ((startIdx = scroller.targetPosition / rowHeight - 2) < 0)
                     startIdx = 0;
+                listTop += startIdx * rowHeight;
 
                 int endIdx;
                 // Draws one window's worth of rows plus one past the start, never past the last
@@ -224,8 +225,8 @@ public final class ItemListWindow extends BaseScreen
                 {
                     int row;
                     // Adds the scroll offset back before dividing; division truncates toward zero,
-                    // so a press up to one row above listTop still maps to row 0.
-                    if ((row = (GameMain.pointerY - (listTop - scroller.targetPosition)) / rowHeight) >= 0 && row < Player.entries.size())
+                    // so a press above listTop is rejected before dividing.
+                    if (GameMain.pointerY >= listTop - scroller.targetPosition && (row = (GameMain.pointerY - (listTop - scroller.targetPosition)) / rowHeight) >= 0 && row < Player.entries.size())
                     {
                         selectedIndex = row;
                         // A pointer press only sends the item when power is above zero; the
