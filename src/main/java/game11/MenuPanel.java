@@ -454,9 +454,9 @@ public final class MenuPanel extends InfoPanel {
             // below the top with target 64 and titleX 32 hits row 5.
             final int row = (MainCanvas.pointerY - buttonY + scroller.target) / titleX;
             // the title row and the two section header rows hold no item
-            if (row != 0 && row != firstSectionEnd + 1 && row != secondSectionEnd + 1) {
+            if (row != 0 && row != firstSectionEnd + 1 && row != secondSectionEnd + 2) {
                 int status = row;
-                if (row > secondSectionEnd) {
+                if (row > secondSectionEnd + 1) {
                     status -= 3;
                 }
                 else if (row > firstSectionEnd) {
