@@ -403,10 +403,10 @@ public final class UnitListScreen extends BattlePanel {
         if(MainCanvas.pointerReleased && Hero.shopItems.size() > 0 && MainCanvas.isPointInside(x, y, width, height)) {
             int i;
             // row 0 and the two section header rows are not selectable
-            if((i = (MainCanvas.pointerY - y + scrollBar.targetPosition) / rowHeight) != 0 && i != primaryCount + 1 && i != totalCount + 1) {
+            if((i = (MainCanvas.pointerY - y + scrollBar.targetPosition) / rowHeight) != 0 && i != primaryCount + 1 && i != totalCount + 2) {
                 // Subtracts the header rows above the tapped row to get back to a list index. The
                 // result is range-checked before use.
-                if(i > totalCount)
+                if(i > totalCount + 1)
                     i -= 3;
                 else if(i > primaryCount)
                     i -= 2;
