@@ -211,7 +211,7 @@ public final class FloatingItem extends SteeringAgent {
 		return;
 	    case 16:
 		if (countingUp && displayedAmount == itemId) {
-		    if (idleFrames % 4 <= 3 || idleFrames >= 8) {
+		    if (idleFrames % 4 <= 1 || idleFrames >= 8) {
 			ItemDefinition.drawCount(g, displayedAmount, posX
 				+ iconOffset, posY, 23);
 		    }
