@@ -212,7 +212,7 @@ public final class FloatingLabel extends SteeringBehaviour {
 				// Once the count-up reaches its target, the value is drawn with style 23 instead
 				// of the label's kind.
 				if (this.animated && this.displayedValue == this.iconId) {
-					if (this.missCount % 4 <= 3 || this.missCount >= 8) {
+					if (this.missCount % 4 <= 1 || this.missCount >= 8) {
 						ItemDefinition.drawAmount(painter, this.displayedValue, this.posX + n, this.posY, 23);
 					}
 				}
