@@ -206,7 +206,7 @@ public final class FloatingLabel extends Chaser {
                 // Once the count-up has reached its target, the amount is drawn with style 23
                 // instead of the label's own type.
                 if (this.animated && this.displayValue == this.targetValue) {
-                    if (this.idleTicks % 4 <= 3 || this.idleTicks >= 8) {
+                    if (this.idleTicks % 4 <= 1 || this.idleTicks >= 8) {
                         ItemDefinition2.drawAmountLabel(painter, this.displayValue, this.posX + iconWidth, this.posY, 23);
                     }
                 } else {
