@@ -47,9 +47,9 @@ public class UrlMapper
           {
             String infix = prefix.substring(1, prefix.length());
             int pos = url.indexOf(infix);
-            // For "*infix*" the infix must appear after index 0. In the value, a leading '*' takes
-            // the text before the infix and a trailing '*' takes the text after it.
-            if (pos > 0)
+            // For "*infix*" the infix may appear anywhere, index 0 included. In the value, a
+            // leading '*' takes the text before the infix and a trailing '*' the text after it.
+            if (pos >= 0)
             {
               String val = (String)m.get(key);
               if (val.startsWith("*"))
