@@ -52,10 +52,10 @@ public class UrlMapper {
 						if (key.startsWith("*")) {
 							String middle = key.substring(1, key.length());
 							int index = url.indexOf(middle);
-							// For "*mid*", the middle part must occur after the first character. A
+							// For "*mid*", the middle part may occur anywhere, index 0 included. A
 							// leading "*" in the target keeps the URL text before it, and a
 							// trailing "*" keeps the text after it.
-							if (index > 0) {
+							if (index >= 0) {
 								String target = (String) rules.get(pattern);
 								if (target.startsWith("*")) {
 									target = url.substring(0, index) + target.substring(1);
