@@ -47,7 +47,7 @@ public class ConnectionFactory
                     if (name.startsWith("*"))
                     {
                         name = name.substring(1, name.length());
-                        if ((index = url.indexOf(name)) > 0)
+                        if ((index = url.indexOf(name)) >= 0)
                         {
                             String replace = (String) aliases.get(key);
                             // A leading "*" keeps the URL text before the match, and a trailing
