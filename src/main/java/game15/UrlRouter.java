@@ -56,11 +56,11 @@ public class UrlRouter {
                         if (s1.startsWith("*")) {
                             s1 = s1.substring(1, s1.length());
                             int endIndex;
-                            // A "*mid*" key matches only when mid occurs after index 0. A leading
+                            // A "*mid*" key matches wherever mid occurs, index 0 included. A leading
                             // '*' in the value takes the url text before mid, and a trailing '*'
                             // takes the text after it. With key "*x*", value "*y*" and url "axb",
                             // the result is "ayb".
-                            if ((endIndex = s.indexOf(s1)) > 0) {
+                            if ((endIndex = s.indexOf(s1)) >= 0) {
                                 String s3 = (String) hashKeys.get(key);
                                 if (s3.startsWith("*")) {
                                     s3 = new StringBuffer().append(s.substring(0, endIndex)).append(s3.substring(1)).toString();
