@@ -41,9 +41,9 @@ public class UrlRouter {
 					int idx;
 					if (key.startsWith("*")) {
 						key = key.substring(1, key.length());
-						// The part must occur after index 0. A leading '*' in the target keeps the
+						// The part may occur anywhere, index 0 included. A leading '*' in the target keeps the
 						// url text before the part.
-						if ((idx = url.indexOf(key)) > 0) {
+						if ((idx = url.indexOf(key)) >= 0) {
 							if ((target = (String)aliasMap.get(alias)).startsWith("*")) {
 								target = url.substring(0, idx) + target.substring(1);
 							}
