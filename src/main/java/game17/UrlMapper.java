@@ -33,9 +33,9 @@ public class UrlMapper {
           {
             String subkey = prefix.substring( 1, prefix.length() );
             int pos = url.indexOf( subkey );
-            // For "*sub*" keys, a match at index 0 does not count. A leading "*" in the value
+            // For "*sub*" keys, a match anywhere counts, index 0 included. A leading "*" in the value
             // takes the url text before sub, and a trailing "*" takes the text after it.
-            if ( pos > 0 )
+            if ( pos >= 0 )
             {
               String mapped = (String) mappings.get( key );
               if ( mapped.startsWith( "*" ) )
