@@ -49,9 +49,8 @@ public class UrlMapper {
 
                         final int start;
 
-                        // The substring must occur at index > 0, so a match at the very start of
-                        // the url is not used.
-                        if ((start = url.indexOf(mid)) > 0) {
+                        // The substring may occur anywhere, the very start of the url included.
+                        if ((start = url.indexOf(mid)) >= 0) {
                             String tmp = (String) m.get(k);
 
                             if (tmp.startsWith("*"))
