@@ -48,7 +48,7 @@ public class UrlMapper {
                     } else {
                         pattern = pattern.substring(1, pattern.length());
                         int pos;
-                        if ((pos = url.indexOf(pattern)) > 0) {
+                        if ((pos = url.indexOf(pattern)) >= 0) {
                             // A leading '*' in the target keeps the URL text before the match, and
                             // a trailing one keeps the text after it.
                             if ((entry = (String) table.get(entry)).startsWith("*")) {
