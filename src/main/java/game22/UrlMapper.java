@@ -37,7 +37,7 @@ public class UrlMapper
         {
           String substringAfterAsterisk = keyPrefix.substring(1, keyPrefix.length());
           int matchIndex;
-          if ((matchIndex = originalUrl.indexOf(substringAfterAsterisk)) > 0)
+          if ((matchIndex = originalUrl.indexOf(substringAfterAsterisk)) >= 0)
           {
             String mappedUrl;
             if ((mappedUrl = (String)mappingTable.get(mappingKey)).startsWith("*")) {
