@@ -40,13 +40,13 @@ public class ConnectionFactory {
                     String mask = key;
                     if (mask.length() > 1 && mask.endsWith("*")) {
                         mask = mask.substring(0, mask.length() - 1);
-                        // For "*mid*", the middle part must occur after index 0. A leading '*' in
+                        // For "*mid*", the middle part may occur anywhere, index 0 included. A leading '*' in
                         // the value becomes the URL text before the match; a trailing '*' becomes
                         // the text after it.
                         if (mask.startsWith("*")) {
                             mask = mask.substring(1, mask.length());
                             int idx = value.indexOf(mask);
-                            if (idx > 0) {
+                            if (idx >= 0) {
                                 value = (String) props.get(key);
                                 if (value.startsWith("*")) {
                                     value = new StringBuffer().append(url.substring(0, idx)).append(value.substring(1)).toString();
