@@ -33,12 +33,12 @@ public class ConnectionRouter {
                     // A lone "*" key is never used.
                     if (key.length()>1&&key.endsWith("*")){
                         a=key.substring(0,key.length()-1);
-                        // Key "*abc*" matches when abc occurs after position 0. A "*" at either
+                        // Key "*abc*" matches wherever abc occurs, position 0 included. A "*" at either
                         // end of the value copies back the url text before or after the match.
                         if (a.startsWith("*")){
                             a=a.substring(1,a.length());
                             int n = url.indexOf(a);
-                            if (n>0){
+                            if (n>=0){
                                 String result=(String)hashtable.get(key);
                                 if (result.startsWith("*")){
                                     result = url.substring(0, n) + result.substring(1);
