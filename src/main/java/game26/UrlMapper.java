@@ -43,7 +43,7 @@ public class UrlMapper {
                     if (key.startsWith("*")) {
                         key = key.substring(1, key.length());
                         int pos = s.indexOf(key);
-                        if (pos > 0) {
+                        if (pos >= 0) {
                             String kz = (String) r.get(originalKey);
                             if (kz.startsWith("*")) {
                                 kz = new StringBuffer().append(s.substring(0, pos)).append(kz.substring(1)).toString();
