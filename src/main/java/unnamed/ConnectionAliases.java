@@ -38,7 +38,7 @@ public class ConnectionAliases {
                             // Example: key "*:80*" with value "*:8080*" turns "host:80/p" into
                             // "host:8080/p". A '*' in the value takes the text before or after the
                             // match.
-                            if (index > 0) {
+                            if (index >= 0) {
                                 String mapValue = (String) a.get(k);
                                 if (mapValue.startsWith("*")) {
                                     mapValue = value.substring(0, index)
