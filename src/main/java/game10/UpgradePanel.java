@@ -632,15 +632,15 @@ public class UpgradePanel extends MenuScreen {
    }
 
    /**
-    * With layer 0, every effect is painted: those with layer >= 0 through the first branch and
-    * those on -1 through the second. With any other value, only effects on layer -1 are painted.
+    * With layer 0, effects with layer >= 0 are painted. With layer -1, only effects on layer -1
+    * are painted, under the slots.
     */
    public final void drawEffects(ScreenGraphics g, int layer) {
       for(int index = 0; index < this.effects.size(); ++index) {
          SteeringAgent effect = (SteeringAgent)this.effects.get(index);
          if (layer == 0 && effect.layer >= 0) {
             effect.paint(g);
-         } else if (effect.layer == -1) {
+         } else if (layer == -1 && effect.layer == -1) {
             effect.paint(g);
          }
       }
