@@ -895,8 +895,8 @@ public class BuildingWindow extends BaseScreen2
 	}
 
 	/**
-	 * Pass 0 paints every effect with hitCount 0 or above, plus those at -1. Any other pass paints
-	 * only those at -1, so effects at -1 appear in both passes.
+	 * Pass 0 paints every effect with hitCount 0 or above. Pass -1 paints only those at -1, under
+	 * the slots.
 	 */
 	public final void drawEffects(Painter painter, int layer)
 	{
@@ -908,7 +908,7 @@ public class BuildingWindow extends BaseScreen2
 			{
 				effect.paint(painter);
 			}
-			else if (effect.hitCount == -1)
+			else if (layer == -1 && effect.hitCount == -1)
 			{
 				effect.paint(painter);
 			}
