@@ -721,12 +721,12 @@ public class CraftPanel extends Screen2 {
     public final void drawEffects(CanvasPainter g, int layer) {
         for (int i = 0; i < this.effects.size(); ++i) {
             Overlay overlay = (Overlay) this.effects.get(i);
-            // Overlays with lockState -1 are painted on both passes, because the else branch is
-            // reached on layer 0 as well. Those with lockState 0 or more are painted only on layer
-            // 0. Other negative values are never painted.
+            // Overlays with lockState -1 are painted only on layer -1, under the slots. Those
+            // with lockState 0 or more are painted only on layer 0. Other negative values are
+            // never painted.
             if (layer == 0 && overlay.lockState >= 0) {
                 overlay.paint(g);
-            } else if (overlay.lockState == -1) {
+            } else if (layer == -1 && overlay.lockState == -1) {
                 overlay.paint(g);
             }
         }
