@@ -831,12 +831,11 @@ public class ItemGridPanel2 extends Screen
         for (int i = 0; i < this.effects.size(); i++)
         {
             Seeker spr = (Seeker)this.effects.get(i);
-            // Sprites with frameIndex -1 are drawn on every layer call, so drawPanel draws them
-            // twice. Those with frameIndex 0 or more appear only on layer 0. Any other value is
-            // never drawn.
+            // Sprites with frameIndex -1 are drawn only on layer -1, under the slots. Those with
+            // frameIndex 0 or more appear only on layer 0. Any other value is never drawn.
             if (layer == 0 && spr.frameIndex >= 0)
                 spr.draw(g);
-            else if (spr.frameIndex == -1) {
+            else if (layer == -1 && spr.frameIndex == -1) {
                 spr.draw(g);
             }
         }
