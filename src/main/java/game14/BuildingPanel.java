@@ -640,12 +640,12 @@ public class BuildingPanel extends MenuScreen {
     public final void drawEffects(Painter g2, int pass) {
         for (int i = 0; i < this.projectiles.size(); i++) {
             SteeringAgent p = (SteeringAgent) this.projectiles.get(i);
-            // Agents with pathLength -1 are drawn in both passes. Those with pathLength 0 or more
-            // are drawn only in pass 0, after the status bar. Any other negative value is never
-            // drawn.
+            // Agents with pathLength -1 are drawn only in pass -1, under the slots. Those with
+            // pathLength 0 or more are drawn only in pass 0, after the status bar. Any other
+            // negative value is never drawn.
             if (pass == 0 && p.pathLength >= 0) {
                 p.draw(g2);
-            } else if (p.pathLength == -1) {
+            } else if (pass == -1 && p.pathLength == -1) {
                 p.draw(g2);
             }
         }
