@@ -635,11 +635,11 @@ extends BaseScreen {
         int i = 0;
         while (i < this.effects.size()) {
             Steering effect = (Steering)this.effects.get(i);
-            // Depth 0 draws layers >= 0 and, through the else-if, layer -1 as well. So layer -1
-            // effects are drawn in both passes, and layers below -1 are never drawn.
+            // Depth 0 draws layers >= 0, and depth -1 draws only layer -1, under the slots.
+            // Layers below -1 are never drawn.
             if (depth == 0 && effect.layer >= 0) {
                 effect.draw(g);
-            } else if (effect.layer == -1) {
+            } else if (depth == -1 && effect.layer == -1) {
                 effect.draw(g);
             }
             ++i;
