@@ -664,13 +664,13 @@ public class BuildingPanel2 extends Screen2 {
  }
 
  public final void drawEffects(GameGraphics g, int layer) {
-  // Agents with drawLayer -1 are drawn in both passes. Agents at 0 or above are drawn only in the
-  // layer 0 pass, and any other value is never drawn.
+  // Agents with drawLayer -1 are drawn only in the layer -1 pass, under the slots. Agents at 0 or
+  // above are drawn only in the layer 0 pass, and any other value is never drawn.
   for (int i = 0; i < vt.size(); i++) {
    SteeringAgent agent = (SteeringAgent)vt.get(i);
    if (layer == 0 && agent.drawLayer >= 0) {
     agent.drawBackground(g);
-   } else if (agent.drawLayer == -1) {
+   } else if (layer == -1 && agent.drawLayer == -1) {
     agent.drawBackground(g);
    }
   }
