@@ -809,16 +809,16 @@ public class ItemGridPanel3
     }
 
     /**
-     * Pass -1 draws only effects whose speedLimit is -1. Pass 0 draws those again plus every
-     * effect with speedLimit 0 or more. Effects below -1 are never drawn. paint runs pass -1 under
-     * the slots and pass 0 last.
+     * Pass -1 draws only effects whose speedLimit is -1. Pass 0 draws only effects with
+     * speedLimit 0 or more. Effects below -1 are never drawn. paint runs pass -1 under the slots
+     * and pass 0 last.
      */
     public final void paintEffects(GraphicsWrapper g, int startIndex) {
         for (int i = 0; i < this.effects.size(); i++) {
             Steering effect = (Steering) this.effects.get(i);
             if (startIndex == 0 && effect.speedLimit >= 0) {
                 effect.drawDebug(g);
-            } else if (effect.speedLimit == -1) {
+            } else if (startIndex == -1 && effect.speedLimit == -1) {
                 effect.drawDebug(g);
             }
         }
