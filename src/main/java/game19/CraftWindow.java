@@ -712,11 +712,11 @@ public class CraftWindow extends MenuScreen {
     public final void drawEffects(ScreenGraphics g, int i) {
         for (int j = 0; j < effects.size(); j++) {
             Pursuit p = (Pursuit) effects.get(j);
-            // Pass 0 draws effects with delay ≥ 0 and also those with delay −1. Pass −1 draws only
-            // those with delay −1.
+            // Pass 0 draws effects with delay ≥ 0. Pass −1 draws only those with delay −1, under
+            // the slots.
             if (i == 0 && p.delay >= 0) {
                 p.draw(g);
-            } else if (p.delay == -1) {
+            } else if (i == -1 && p.delay == -1) {
                 p.draw(g);
             }
         }
