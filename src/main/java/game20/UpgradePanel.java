@@ -651,15 +651,15 @@ public class UpgradePanel extends ScreenState {
     }
 
     /**
-     * Effects are drawn in two passes. The pass with layer -1, and any layer other than 0, draws
-     * only effects whose delay is exactly -1. The layer 0 pass draws those again, plus every
-     * effect with delay 0 or more. Effects with delay below -1 are never drawn.
+     * Effects are drawn in two passes. The pass with layer -1 draws only effects whose delay is
+     * exactly -1, under the slots. The layer 0 pass draws every effect with delay 0 or more.
+     * Effects with delay below -1 are never drawn.
      */
     public final void drawEffects(Painter painter, int layer) {
         for (int i = 0; i < this.effects.size(); i++) {
             SteeringBehaviour effect = (SteeringBehaviour) this.effects.get(i);
             if (layer != 0 || effect.delay < 0) {
-                if (effect.delay == -1) {
+                if (layer == -1 && effect.delay == -1) {
                     effect.draw(painter);
                 }
             } else {
