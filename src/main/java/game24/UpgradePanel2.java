@@ -1019,12 +1019,12 @@ public class UpgradePanel2 extends MenuScreen {
 	public final void drawEffects(Painter c, int phase) {
 		for (int i = 0; i < this.effects.size(); i++) {
 			Steering steer = (Steering) this.effects.get(i);
-			// Effects with offsetAngle -1 are drawn on both passes, so twice per frame. Effects
+			// Effects with offsetAngle -1 are drawn only on pass -1, under the slots. Effects
 			// with offsetAngle 0 or above are drawn only on pass 0, the last call in drawWidgets.
 			// Any other negative value is never drawn.
 			if (phase == 0 && steer.offsetAngle >= 0) {
 				steer.draw(c);
-			} else if (steer.offsetAngle == -1) {
+			} else if (phase == -1 && steer.offsetAngle == -1) {
 				steer.draw(c);
 			}
 		}
