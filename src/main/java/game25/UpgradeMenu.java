@@ -650,15 +650,15 @@ public class UpgradeMenu extends BaseScreen {
    }
 
    /**
-    * Pass -1 draws only bodies whose turnCounter is -1. Pass 0 also draws those with turnCounter ≥
-    * 0.
+    * Pass -1 draws only bodies whose turnCounter is -1, under the slots. Pass 0 draws only those
+    * with turnCounter ≥ 0.
     */
    public final void drawEffects(Painter var1, int var2) {
       for(int var3 = 0; var3 < this.effects.size(); ++var3) {
          SteeringBody var4 = (SteeringBody)this.effects.get(var3);
          if (var2 == 0 && var4.turnCounter >= 0) {
             var4.draw(var1);
-         } else if (var4.turnCounter == -1) {
+         } else if (var2 == -1 && var4.turnCounter == -1) {
             var4.draw(var1);
          }
       }
