@@ -647,15 +647,15 @@ public class UpgradeScreen extends MenuPanel2 {
     }
 
     /**
-     * Mode -1 draws only effects with zoom -1. Mode 0 draws zoom >= 0 and also zoom -1. Effects
-     * with zoom below -1 are never drawn.
+     * Mode -1 draws only effects with zoom -1, under the slots. Mode 0 draws only zoom >= 0.
+     * Effects with zoom below -1 are never drawn.
      */
     public final void drawEffects(Painter g, int mode) {
         for (int k = 0; k < this.effects.size(); k++) {
             Chaser en = (Chaser) this.effects.get(k);
             if (mode == 0 && en.zoom >= 0) {
                 en.render(g);
-            } else if (en.zoom == -1) {
+            } else if (mode == -1 && en.zoom == -1) {
                 en.render(g);
             }
         }
