@@ -146,6 +146,9 @@ public class UpgradePanel extends MenuScreen {
       this.labelX = this.gridX + this.gridWidth + 4;
       // layout must run before the line below, because it is what creates sellButton.
       this.layout(type, extraSlots);
+      if (GameCanvas.touchEnabled && GameCanvas.isTouchAllowed() && touchFirstButton == null) {
+         touchFirstButton = this.sellButton;
+      }
       if (type == 20) {
          this.sellButton.text = GameTexts.combineLabel;
       }
