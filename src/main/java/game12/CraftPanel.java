@@ -140,6 +140,9 @@ public class CraftPanel extends Screen2 {
 
         this.titleX = this.gridX + this.gridWidth + 4;
         this.layoutSlots(craftType, slotCount);
+        if (MainCanvas.touchEnabled && MainCanvas.isTouchMode() && actionWidget == null) {
+            actionWidget = this.actionButton;
+        }
         // This relabel must follow layoutSlots, because the action button is created there.
         if (craftType == 20) {
             this.actionButton.label = GameStrings.mergeLabel;
