@@ -183,6 +183,9 @@ public class BuildingPanel extends MenuScreen {
         // layoutSlots creates actionButton and confirmButton, so it has to run before
         // confirmButton is relabelled below.
         layoutSlots(panelType2, action);
+        if (GameCanvas.touchScreen && GameCanvas.canUseTouch() && this.secondaryButton == null) {
+            this.secondaryButton = this.confirmButton;
+        }
         if (panelType2 == 20) {
             this.confirmButton.label = TextResources.Combine;
         }
