@@ -166,6 +166,9 @@ extends BaseScreen {
         }
         this.labelX = this.gridX + this.gridWidth + 4;
         this.buildSlots(recipeKind, index);
+        if (GameMain.touchEnabled && GameMain.canUseTouch() && GameScreen.pvpBars == null) {
+            GameScreen.pvpBars = this.mainButton;
+        }
         if (recipeKind == 20) {
             // This relies on buildSlots having created mainButton.
             this.mainButton.text = GameStrings.combineLabel;
