@@ -177,6 +177,9 @@ public class ItemGridPanel3
         labelX = gridX + gridWidth + 4;
         // init creates secondaryButton, so the kind 20 label below must be set after init runs.
         init(kind, initialSlotIndex);
+        if (GameCanvas2.touchEnabled && GameCanvas2.isTouchControlOn() && pvpBars == null) {
+            pvpBars = secondaryButton;
+        }
         if (kind == 20) {
             secondaryButton.label = UiStrings.mergeLabel;
             nextSlot = 0;
