@@ -165,6 +165,9 @@ public class CraftWindow extends MenuScreen {
         }
         statLabelX = gridX + gridWidth + 4;
         layoutGrid(i, j);
+        if (GameMain.hasPointer && GameMain.usesVirtualKeys() && fireImages == null) {
+            fireImages = primaryButton;
+        }
         // Must follow layoutGrid, which creates primaryButton.
         if (i == 20) {
             primaryButton.label = GameStrings.enterContentLabel;
