@@ -114,6 +114,9 @@ public class UpgradePanel2 extends BaseScreen {
         // layoutSlots creates bottomButton and primaryButton, so the label change below has to
         // come after it.
         layoutSlots(panelType, slotCount);
+        if (MainCanvas.hasPointerEvents && MainCanvas.isVirtualKeysAllowed() && pvpBars == null) {
+            pvpBars = this.bottomButton;
+        }
         if (panelType == 20) {
             this.bottomButton.text = TextResources.ExchangeLabel;
         }
