@@ -164,6 +164,9 @@ public class CraftPanel extends Screen2 {
 
       this.labelX = this.gridX + this.gridWidth + 4;
       this.layoutSlots(var1, var2);
+      if(GameCanvas.touchEnabled && GameCanvas.isTouchAllowed() && this.pvpBars == null) {
+         this.pvpBars = this.actionButton;
+      }
       // layoutSlots creates actionButton, so it can only be relabelled after that call.
       if(var1 == 20) {
          this.actionButton.label = GameText.combineLabel;
