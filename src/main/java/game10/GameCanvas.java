@@ -1363,8 +1363,8 @@ public final class GameCanvas extends FrameCanvas {
       }
 
       // handled only decides whether the letter-to-digit block and the second switch run. Codes
-      // -21 and 108 set their own slot and still fall through, which does nothing more for them
-      // because neither has a case below.
+      // -21 and 108, and y and i in quantity mode outside chat, set their own slot and still fall
+      // through, which does nothing more for them in the second switch.
       boolean handled = false;
       int key2 = key;
       // Letter codes map to slots 31 to 51 by character code. For example, 'a' (97) goes to 34 and
@@ -1419,7 +1419,7 @@ public final class GameCanvas extends FrameCanvas {
          case 105:
             keyState[46] = true;
             keyPressed[46] = true;
-            handled = true;
+            handled = !Scrollbar.quantityEnabled || ChatScreen.pending;
             break;
          case 106:
             keyState[35] = true;
@@ -1474,15 +1474,14 @@ public final class GameCanvas extends FrameCanvas {
          case 121:
             keyState[45] = true;
             keyPressed[45] = true;
-            handled = true;
+            handled = !Scrollbar.quantityEnabled || ChatScreen.pending;
       }
 
       if (!handled) {
          // Letters r, t, y, u and i, in either case, set the same slots as the digits 1, 3, 5, 7
          // and 9 (slots 21, 23, 25, 27 and 29), so a keyboard row can stand in for the odd digits.
-         // Lowercase y (121) and i (105) are already matched in the switch above, which sets
-         // handled, so only their uppercase forms reach this block. While chat is open, letters
-         // are left as typed text.
+         // Lowercase y (121) and i (105) also set their letter slot in the switch above. While
+         // chat is open, letters are left as typed text.
          if (Scrollbar.quantityEnabled && !ChatScreen.pending) {
             if (lastKeyCode != 114 && lastKeyCode != 82) {
                if (lastKeyCode != 116 && lastKeyCode != 84) {
