@@ -1349,7 +1349,7 @@ public final class MainCanvas extends GameView {
       case 105:
          keyDown[46] = true;
          keyPressed[46] = true;
-         handled = true;
+         handled = !Settings.keyboardEnabled || ChatScreen.pending;
          break;
       case 106:
          keyDown[35] = true;
@@ -1404,7 +1404,7 @@ public final class MainCanvas extends GameView {
       case 121:
          keyDown[45] = true;
          keyPressed[45] = true;
-         handled = true;
+         handled = !Settings.keyboardEnabled || ChatScreen.pending;
          break;
       }
 
@@ -1412,9 +1412,9 @@ public final class MainCanvas extends GameView {
       // ends in the default return, so a letter's only other effect is the lastKeyCode check
       // below.
       if (!handled) {
-         // Letters typed while a chat is pending never reach the action slots. Lowercase 'y' and
-         // 'i' are taken by the first switch, so only 'Y' and 'I' arrive here and set slots 25 and
-         // 29; 'r'/'R', 't'/'T' and 'u'/'U' set 21, 23 and 27 in both cases.
+         // Letters typed while a chat is pending never reach the action slots. 'r', 't', 'y', 'u'
+         // and 'i' set 21, 23, 25, 27 and 29 in both cases; lowercase 'y' and 'i' come past the
+         // first switch only in this mode.
          if (Settings.keyboardEnabled && !ChatScreen.pending) {
             if (lastKeyCode != 114 && lastKeyCode != 82) {
                if (lastKeyCode != 116 && lastKeyCode != 84) {
