@@ -1503,7 +1503,7 @@ public final class MainCanvas extends GameScreen {
             case 105:
                 keyPressed[46] = true;
                 keyHeld[46] = true;
-                handled = 1;
+                handled = TextField2.quantityMode && !MenuScreen.sendPending ? 0 : 1;
                 break;
             case 106:
                 keyPressed[35] = true;
@@ -1557,7 +1557,7 @@ public final class MainCanvas extends GameScreen {
             case 121:
                 keyPressed[45] = true;
                 keyHeld[45] = true;
-                handled = 1;
+                handled = TextField2.quantityMode && !MenuScreen.sendPending ? 0 : 1;
         }
         if (handled == 0) {
             // In quantityMode, and outside MenuScreen, the last recorded letter also marks an
