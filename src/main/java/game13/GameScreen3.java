@@ -1353,7 +1353,7 @@ public final class GameScreen3 extends GameScreen2 {
       case 105:
          keyPressed[46] = true;
          isKeyReleased[46] = true;
-         handled = true;
+         handled = !Menu.quantityEnabled || GameScreen.needsRedraw;
          break;
       case 106:
          keyPressed[35] = true;
@@ -1408,17 +1408,16 @@ public final class GameScreen3 extends GameScreen2 {
       case 121:
          keyPressed[45] = true;
          isKeyReleased[45] = true;
-         handled = true;
+         handled = !Menu.quantityEnabled || GameScreen.needsRedraw;
       }
 
-      // Codes -21 and 108 leave handled false, so the quantity-letter mapping and this second
-      // switch still run for them.
+      // Codes -21 and 108, and y and i in quantity mode, leave handled false, so the
+      // quantity-letter mapping and this second switch still run for them.
       if (!handled) {
          if (Menu.quantityEnabled && !GameScreen.needsRedraw) {
             // This mirrors the digit slots. r/R sets 21 like '1', t/T sets 23 like '3', y/Y sets
             // 25 like '5', u/U sets 27 like '7', and i/I sets 29 like '9'. Lowercase y (121) and i
-            // (105) are claimed by the first switch, so only their uppercase forms reach slots 25
-            // and 29 here.
+            // (105) also set their letter slot in the first switch.
             if (lastKeyChar != 114 && lastKeyChar != 82) {
                if (lastKeyChar != 116 && lastKeyChar != 84) {
                   if (lastKeyChar != 121 && lastKeyChar != 89) {
