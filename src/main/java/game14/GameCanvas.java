@@ -1282,7 +1282,7 @@ public final class GameCanvas extends GameLoopCanvas {
             case 105:
                 keyHeldStates[46] = true;
                 keyStates[46] = true;
-                key = 1;
+                key = Scrollbar.keyboardInput && !ChatInputScreen.dirty ? 0 : 1;
                 break;
             case 106:
                 keyHeldStates[35] = true;
@@ -1337,7 +1337,7 @@ public final class GameCanvas extends GameLoopCanvas {
             case 121:
                 keyHeldStates[45] = true;
                 keyStates[45] = true;
-                key = 1;
+                key = Scrollbar.keyboardInput && !ChatInputScreen.dirty ? 0 : 1;
                 break;
             default:
                 key = 0;
