@@ -1279,7 +1279,7 @@ public final class GameMain extends GameScreen2 {
       case -21:
         keyState[40] = true;
         keyPressed[40] = true;
-        // Unlike the other letters, -21 and 108 leave handled false, so the hotkey block and the
+        // Unlike most other letters, -21 and 108 leave handled false, so the hotkey block and the
         // second switch below still run for them.
         handled = false;
         break;
@@ -1321,7 +1321,7 @@ public final class GameMain extends GameScreen2 {
       case 105:
         keyState[46] = true;
         keyPressed[46] = true;
-        handled = true;
+        handled = !Scrollbar.quantityEnabled || ChatScreen.pendingSend;
         break;
       case 106:
         keyState[35] = true;
@@ -1376,7 +1376,7 @@ public final class GameMain extends GameScreen2 {
       case 121:
         keyState[45] = true;
         keyPressed[45] = true;
-        handled = true;
+        handled = !Scrollbar.quantityEnabled || ChatScreen.pendingSend;
         break;
       default:
         handled = false;
