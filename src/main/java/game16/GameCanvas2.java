@@ -1454,7 +1454,7 @@ public final class GameCanvas2 extends GameCanvas{
 			case 105 : {
 				keyHeld[46] = true;
 				keyPressed[46] = true;
-				handled = 1;
+				handled = InputScreen.qtyEnabled && !GameScreen.needsRefresh ? 0 : 1;
 				break;
 			}
 			case 111 : {
@@ -1502,7 +1502,7 @@ public final class GameCanvas2 extends GameCanvas{
 			case 121 : {
 				keyHeld[45] = true;
 				keyPressed[45] = true;
-				handled = 1;
+				handled = InputScreen.qtyEnabled && !GameScreen.needsRefresh ? 0 : 1;
 				break;
 			}
 			case -22 : {
@@ -1523,7 +1523,8 @@ public final class GameCanvas2 extends GameCanvas{
 			}
 		}
 		// Only codes that the first switch left at handled == 0 get here: unmapped codes, plus 108
-		// and -21. Those two set their own slot and then still take this path.
+		// and -21, and 121 and 105 in qty mode. Those set their own slot and then still take this
+		// path.
 		if (handled == 0) {
 			// The letter shortcuts come from lastKeyCode, not from key. That field is set above
 			// only in qty mode, and only for digits, the 65..122 range, 8, 10, 13 and 32.
