@@ -1337,9 +1337,9 @@ public final class GameCanvas2 extends TouchGameCanvas {
 
       boolean handled;
       switch(keyCode) {
-         // Lowercase letters go to slots 31..51. -21 and 'l' leave handled false, so the qwerty
-         // check and the second table below also run for them; neither has a case for these two
-         // codes.
+         // Lowercase letters go to slots 31..51. -21 and 'l', and 'y' and 'i' with the qwerty
+         // keyboard outside a modal, leave handled false, so the qwerty check and the second table
+         // below also run for them; the second table has no case for these codes.
          case -22:
             keyJustPressed[41] = true;
             keyDown[41] = true;
@@ -1388,7 +1388,7 @@ public final class GameCanvas2 extends TouchGameCanvas {
          case 105:
             keyJustPressed[46] = true;
             keyDown[46] = true;
-            handled = true;
+            handled = !Player2.qwertyKeyboard || ModalScreen.active;
             break;
          case 106:
             keyJustPressed[35] = true;
@@ -1443,7 +1443,7 @@ public final class GameCanvas2 extends TouchGameCanvas {
          case 121:
             keyJustPressed[45] = true;
             keyDown[45] = true;
-            handled = true;
+            handled = !Player2.qwertyKeyboard || ModalScreen.active;
             break;
          default:
             handled = false;
