@@ -1608,7 +1608,7 @@ public final class MainCanvas extends GameCanvas {
             case 105: /* 'i' */
                 keyPressed[46] = true;
                 keyDown[46] = true;
-                consumed = true;
+                consumed = !Config.qtyEnabled || NameScreen.nameSubmitted;
                 break;
             case 106: /* 'j' */
                 keyPressed[35] = true;
@@ -1662,7 +1662,7 @@ public final class MainCanvas extends GameCanvas {
             case 121: /* 'y' */
                 keyPressed[45] = true;
                 keyDown[45] = true;
-                consumed = true;
+                consumed = !Config.qtyEnabled || NameScreen.nameSubmitted;
                 break;
             default:
                 consumed = false;
@@ -1673,9 +1673,8 @@ public final class MainCanvas extends GameCanvas {
             if (Config.qtyEnabled && !NameScreen.nameSubmitted) {
                 // lastKeyCode is the last typed code not yet released. For 'r', 't', 'u' and the
                 // uppercase letters it was set at the top of this call. These letters map onto the
-                // odd digit indices: 'r' to 21 like '1', 't' to 23 like '3', 'Y' to 25 like '5',
-                // 'u' to 27 like '7', 'I' to 29 like '9'. Lowercase 'y' and 'i' never reach this
-                // point, because the switch above consumes them.
+                // odd digit indices: 'r' to 21 like '1', 't' to 23 like '3', 'y'/'Y' to 25 like
+                // '5', 'u' to 27 like '7', 'i'/'I' to 29 like '9'.
                 if (lastKeyCode == 114 || lastKeyCode == 82) { /* 'r' / 'R' */
                     keyPressed[21] = true;
                     keyDown[21] = true;
