@@ -1790,7 +1790,7 @@ public final class MainCanvas extends GameCanvas
 		case 105: // 'i'
 			keyPressed[46] = true;
 			keyHeld[46] = true;
-			handled = true;
+			handled = !Scrollbar.qtyMode || ChatScreen.sendPending;
 			break;
 
 		case 107: // 'k'
@@ -1850,7 +1850,7 @@ public final class MainCanvas extends GameCanvas
 		case 121: // 'y'
 			keyPressed[45] = true;
 			keyHeld[45] = true;
-			handled = true;
+			handled = !Scrollbar.qtyMode || ChatScreen.sendPending;
 			break;
 		}
 		// Letters handled above never reach the quantity-mode or digit step.
@@ -1859,8 +1859,8 @@ public final class MainCanvas extends GameCanvas
 			return;
 		}
 		// In quantity mode, r, t, y, u and i alias the digit indices 21, 23, 25, 27 and 29 (keys
-		// 1, 3, 5, 7, 9). Lowercase y and i already returned above, so only their uppercase codes
-		// reach this step.
+		// 1, 3, 5, 7, 9). Lowercase y and i do not return above in quantity mode, so they reach
+		// this step too.
 		if(Scrollbar.qtyMode && !ChatScreen.sendPending)
 		{
 			if(lastKeyCode == 114 || lastKeyCode == 82)
