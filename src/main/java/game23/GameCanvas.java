@@ -1480,8 +1480,9 @@ public final class GameCanvas extends GameScreen {
             GameCanvas.lastChar = keyCode;
         }
 
-        // A key matched by the letter switch below stops there. Codes -21 and 108, and every code
-        // that switch doesn't list, fall through to the qtyMode letters and the generic mapping.
+        // A key matched by the letter switch below stops there. Codes -21 and 108, y and i in
+        // qtyMode outside menus, and every code that switch doesn't list, fall through to the
+        // qtyMode letters and the generic mapping.
         boolean handled = true;
         if (GameCanvas.dialog != null) {
             GameCanvas.dialog.onSelect(keyCode);
@@ -1531,6 +1532,7 @@ public final class GameCanvas extends GameScreen {
                 break;
             case 105:
                 GameCanvas.keyTyped[46] = GameCanvas.keyDown[46] = true;
+                handled = !Config.qtyMode || MenuScreen.pending;
                 break;
             case 106:
                 GameCanvas.keyTyped[35] = GameCanvas.keyDown[35] = true;
@@ -1565,6 +1567,7 @@ public final class GameCanvas extends GameScreen {
                 break;
             case 121:
                 GameCanvas.keyTyped[45] = GameCanvas.keyDown[45] = true;
+                handled = !Config.qtyMode || MenuScreen.pending;
                 break;
             default:
                 handled = false;
