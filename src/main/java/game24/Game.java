@@ -2012,7 +2012,7 @@ public final class Game extends GameScreen {
             case 105:
                 keyHeld[46] = true;
                 keyPressed[46] = true;
-                handled = 1;
+                handled = TextField2.qtyInput && !NameInputScreen.inputPending ? 0 : 1;
                 break;
             case 106:
                 keyHeld[35] = true;
@@ -2067,16 +2067,16 @@ public final class Game extends GameScreen {
             case 121:
                 keyHeld[45] = true;
                 keyPressed[45] = true;
-                handled = 1;
+                handled = TextField2.qtyInput && !NameInputScreen.inputPending ? 0 : 1;
                 break;
             default:
                 handled = 0;
                 break;
         }
 
-        // handled stays 0 only for -21, 'l' (108) and codes missing from the switch above. Only
-        // those reach the letter mapping and the second table; every code mapped above with
-        // handled = 1 skips both.
+        // handled stays 0 only for -21, 'l' (108), 'y' and 'i' in qtyInput mode, and codes
+        // missing from the switch above. Only those reach the letter mapping and the second
+        // table; every code mapped above with handled = 1 skips both.
         if (handled == 0) {
             // The letter mapping tests lastKeyCode, not code. lastKeyCode holds the current key
             // only when qtyInput is on and the key passed the range check at the top. Otherwise it
