@@ -1345,7 +1345,7 @@ public final class GameMain extends LoopCanvas {
 
       boolean handled = false;
       // Lowercase ASCII letters map to slots 31..51. Such a key is marked handled and skips the
-      // soft-key and digit mapping below.
+      // soft-key and digit mapping below; y and i are not, in quantity mode.
       switch(keyCode) {
       case 97:
          handled = true;
@@ -1383,7 +1383,7 @@ public final class GameMain extends LoopCanvas {
          keyPressed[33] = true;
          break;
       case 105:
-         handled = true;
+         handled = !ScrollBar.quantityMode || NameScreen.resetPending;
          keyTapped[46] = true;
          keyPressed[46] = true;
          break;
@@ -1433,7 +1433,7 @@ public final class GameMain extends LoopCanvas {
          keyPressed[49] = true;
          break;
       case 121:
-         handled = true;
+         handled = !ScrollBar.quantityMode || NameScreen.resetPending;
          keyTapped[45] = true;
          keyPressed[45] = true;
          break;
