@@ -1314,7 +1314,7 @@ public final class MainCanvas extends GameLoop {
 		case 105: {
 			MainCanvas.keyActive[46] = true;
 			MainCanvas.keyStates[46] = true;
-			n5 = 1;
+			n5 = TextField2.quantityMode && !ChatScreen.sendPending ? 0 : 1;
 			break;
 		}
 		case 106: {
@@ -1380,7 +1380,7 @@ public final class MainCanvas extends GameLoop {
 		case 121: {
 			MainCanvas.keyActive[45] = true;
 			MainCanvas.keyStates[45] = true;
-			n5 = 1;
+			n5 = TextField2.quantityMode && !ChatScreen.sendPending ? 0 : 1;
 			break;
 		}
 		default: {
@@ -1388,14 +1388,14 @@ public final class MainCanvas extends GameLoop {
 			break;
 		}
 		}
-		// Only codes the letter switch did not claim get here. 'l' (108) and -21 also set n5 to 0,
-		// so they fall through as well, and the keypad switch then ignores them.
+		// Only codes the letter switch did not claim get here. 'l' (108) and -21, and 'y' and 'i'
+		// in quantity mode, also set n5 to 0, so they fall through as well, and the keypad switch
+		// then ignores them.
 		if (n5 == 0) {
 			// In quantity mode, and only outside chat, the letters r, t, y, u and i (either case)
 			// press indexes 21, 23, 25, 27 and 29. These are the same slots as digits 1, 3, 5, 7
 			// and 9. The test reads lastCharCode, latched at the top of the method, not n2.
-			// Lowercase 'y' (121) and 'i' (105) are claimed by the letter switch first, so only
-			// 'Y' and 'I' reach this branch.
+			// Lowercase 'y' (121) and 'i' (105) also set their letter slot in the switch first.
 			if (TextField2.quantityMode && !ChatScreen.sendPending) {
 				if (MainCanvas.lastCharCode == 114 || MainCanvas.lastCharCode == 82) {
 					MainCanvas.keyActive[21] = true;
