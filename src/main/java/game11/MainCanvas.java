@@ -1935,15 +1935,15 @@ public final class MainCanvas extends GameView {
          // Short lists shrink the box to fit and get no scroll range. For example, 2 rows need 170
          // pixels, which is under 200. Three rows (250 pixels) keep 200 and scroll 240 - 185 = 55
          // pixels.
+         screen.x = GameView.screenWidth / 2 - screen.width / 2;
          if (rows.size() * screen.rowHeight + 10 < screen.height) {
             screen.height = rows.size() * screen.rowHeight + 10;
+            screen.y = GameView.screenHeight / 2 - screen.height / 2 + 13;
             screen.scrollBar = new Scrollbar(screen.x, screen.y, screen.width, screen.height - 16, 0, false);
          } else {
+            screen.y = GameView.screenHeight / 2 - screen.height / 2 + 13;
             screen.scrollBar = new Scrollbar(screen.x, screen.y, screen.width, screen.height - 16, rows.size() * screen.rowHeight - (screen.height - 15), false);
          }
-
-         screen.x = GameView.screenWidth / 2 - screen.width / 2;
-         screen.y = GameView.screenHeight / 2 - screen.height / 2 + 13;
          screen.rows3 = rows;
          screen.closeButton = new Button(GameText.closeLabel, -1, screen);
          screen.closeButton = InterfaceDrawer.positionOption(screen.closeButton, 2);
