@@ -2060,16 +2060,16 @@ public final class MainCanvas extends GameScreen {
             // Short lists shrink the box and get no scroll range: 2 items give 2×80 + 10 = 170,
             // which is under 200, so the height becomes 170 and the range 0. Longer lists keep the
             // height and scroll by items×80 − (height − 15): 3 items give 240 − 185 = 55.
+            target.storyX = GameScreen.screenWidth / 2 - target.storyWidth / 2;
             if (list.size() * target.itemSpacing + 10 < target.storyHeight) {
                 target.storyHeight = list.size() * target.itemSpacing + 10;
+                target.storyY = GameScreen.screenHeight / 2 - target.storyHeight / 2 + 13;
                 target.scroller = new ScrollPhysics(target.storyX, target.storyY, target.storyWidth, target.storyHeight - 16, 0, false);
             } else {
+                target.storyY = GameScreen.screenHeight / 2 - target.storyHeight / 2 + 13;
                 target.scroller = new ScrollPhysics(target.storyX, target.storyY, target.storyWidth, target.storyHeight - 16,
                         list.size() * target.itemSpacing - (target.storyHeight - 15), false);
             }
-
-            target.storyX = GameScreen.screenWidth / 2 - target.storyWidth / 2;
-            target.storyY = GameScreen.screenHeight / 2 - target.storyHeight / 2 + 13;
             target.pageList = list;
             target.closeButton = new MenuEntry(GameStrings.closeLabel, -1, target);
             target.closeButton = Theme.positionWidget(target.closeButton, 2);
