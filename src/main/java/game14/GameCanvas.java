@@ -1866,14 +1866,15 @@ public final class GameCanvas extends GameLoopCanvas {
             // If n rows of 80 px plus 10 fit under the height, the box shrinks to fit and does not
             // scroll; 2 rows give a height of 170. Otherwise the scroll range is the rows minus
             // the visible area: 3 rows at height 200 scroll by 240 - 185 = 55.
+            target.x = (GameLoopCanvas.screenWidth / 2) - (target.width / 2);
             if ((list.size() * target.rowHeight) + 10 < target.height) {
                 target.height = (list.size() * target.rowHeight) + 10;
+                target.y = ((GameLoopCanvas.screenHeight / 2) - (target.height / 2)) + 13;
                 target.scroller = new Scroller(target.x, target.y, target.width, target.height - 16, 0, false);
             } else {
+                target.y = ((GameLoopCanvas.screenHeight / 2) - (target.height / 2)) + 13;
                 target.scroller = new Scroller(target.x, target.y, target.width, target.height - 16, (list.size() * target.rowHeight) - (target.height - 15), false);
             }
-            target.x = (GameLoopCanvas.screenWidth / 2) - (target.width / 2);
-            target.y = ((GameLoopCanvas.screenHeight / 2) - (target.height / 2)) + 13;
             target.pages = list;
             target.closeButton = new Button(TextResources.Close, -1, target);
             target.closeButton = WidgetRenderer.positionTab(target.closeButton, 2);
