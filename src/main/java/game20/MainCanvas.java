@@ -2115,18 +2115,18 @@ public final class MainCanvas extends BaseCanvas
       // The list shrinks to fit when its rows are shorter than the box. For example, 2 rows of 80
       // give 170, with no scrolling. 5 rows give 410, so the scroll range is 410 - (200 - 15) =
       // 225.
+      screen.x = screenWidth / 2 - screen.width / 2;
       if (items.size() * screen.rowHeight + 10 < screen.height)
       {
         screen.height = items.size() * screen.rowHeight + 10;
+        screen.y = screenHeight / 2 - screen.height / 2 + 13;
         screen.scroller = new Scroller(screen.x, screen.y, screen.width, screen.height - 16, 0, false);
       }
       else
       {
+        screen.y = screenHeight / 2 - screen.height / 2 + 13;
         screen.scroller = new Scroller(screen.x, screen.y, screen.width, screen.height - 16, items.size() * screen.rowHeight - (screen.height - 15), false);
       }
-
-      screen.x = screenWidth / 2 - screen.width / 2;
-      screen.y = screenHeight / 2 - screen.height / 2 + 13;
       screen.pages = items;
       screen.closeButton = new ActionButton(GameText.closeLabel, -1, screen);
       screen.closeButton = PanelRenderer.placeWidget(screen.closeButton, 2);
