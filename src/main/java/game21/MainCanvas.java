@@ -2331,23 +2331,23 @@ public final class MainCanvas extends GameCanvas {
                 panel.height = GameCanvas.screenHeight - 26;
             }
 
+            /* Centre on screen */
+            panel.x = GameCanvas.screenWidth / 2 - panel.width / 2;
             /* Adjust height to fit content */
             if (itemsList.size() * panel.rowHeight + 10 < panel.height) {
                 // With few items the height shrinks to fit and the scroll range is 0, e.g. 2 items
                 // give 2 * 80 + 10 = 170. Otherwise the range is items * 80 minus (height - 15),
                 // e.g. 3 items in 200 px give 240 - 185 = 55.
                 panel.height = itemsList.size() * panel.rowHeight + 10;
+                panel.y = GameCanvas.screenHeight / 2 - panel.height / 2 + 13;
                 panel.scrollBar = new SliderState(panel.x, panel.y, panel.width, panel.height - 16, 0, false);
             } else {
+                // Centred with a 13 px downward shift, e.g. a 190x200 panel on 240x320 gets x = 25
+                // and y = 160 - 100 + 13 = 73.
+                panel.y = GameCanvas.screenHeight / 2 - panel.height / 2 + 13;
                 panel.scrollBar = new SliderState(panel.x, panel.y, panel.width, panel.height - 16,
                         itemsList.size() * panel.rowHeight - (panel.height - 15), false);
             }
-
-            /* Centre on screen */
-            panel.x = GameCanvas.screenWidth / 2 - panel.width / 2;
-            // Centred with a 13 px downward shift, e.g. a 190x200 panel on 240x320 gets x = 25 and
-            // y = 160 - 100 + 13 = 73.
-            panel.y = GameCanvas.screenHeight / 2 - panel.height / 2 + 13;
 
             /* Set items and buttons */
             panel.sections = itemsList;
