@@ -2452,17 +2452,18 @@ public final class MainCanvas extends GameCanvas
 		}
 		// Rows are 80 high. For example, 2 entries need 2 * 80 + 10 = 170 < 200, so the dialog
 		// shrinks and cannot scroll. 3 entries scroll by 3 * 80 - (200 - 15) = 55.
+		dialog.x = GameCanvas.screenWidth / 2 - dialog.height / 2;
 		if(list.size() * dialog.rowHeight + 10 < dialog.width)
 		{
 			dialog.width = list.size() * dialog.rowHeight + 10;
+			dialog.y = GameCanvas.screenHeight / 2 - dialog.width / 2 + 13;
 			dialog.scrollBar = new DragScroller(dialog.x, dialog.y, dialog.height, dialog.width - 16, 0, false);
 		}
 		else
 		{
+			dialog.y = GameCanvas.screenHeight / 2 - dialog.width / 2 + 13;
 			dialog.scrollBar = new DragScroller(dialog.x, dialog.y, dialog.height, dialog.width - 16, list.size() * dialog.rowHeight - (dialog.width - 15), false);
 		}
-		dialog.x = GameCanvas.screenWidth / 2 - dialog.height / 2;
-		dialog.y = GameCanvas.screenHeight / 2 - dialog.width / 2 + 13;
 		dialog.entries = list;
 		dialog.closeButton = new ButtonWidget(GameTextTable.closeLabel, -1, dialog);
 		dialog.closeButton = InterfaceDrawer.positionWidget(dialog.closeButton, 2);
