@@ -236,8 +236,10 @@ public final class LoginMenu extends BaseScreen2
 					final Button button;
 					(button = new Button(new StringBuffer(String.valueOf(GameText.serverShortLabel)).append("\n").append(MainCanvas.serverNames[MainCanvas.worldType][j]).toString(), 5, j, this)).setPosition(GameView.centerX - this.listOffset + j * 76, GameView.screenHeight - 60, null, button.label);
 					button.wrapText();
+					button.hovered = (!MainCanvas.hasPointerEvents || MainCanvas.hasKeyboardInput()) && j == 0;
 					this.widgets.add(button);
 				}
+				this.selectedIndex = 0;
 				break;
 			}
 			case 5:
