@@ -201,8 +201,10 @@ public final class LoginScreen extends Screen2 {
                     final MenuEntry menuEntry;
                     (menuEntry = new MenuEntry(new StringBuffer(String.valueOf(GameStrings.serverLabel)).append("\n").append(MainCanvas.serverNames[MainCanvas.worldMode][j]).toString(), 5, j, this)).configure(GameScreen.centerX - scrollOffset + j * 76, GameScreen.screenHeight - 60, null, menuEntry.label);
                     menuEntry.wrapText();
+                    menuEntry.hovered = (!MainCanvas.touchEnabled || MainCanvas.isKeyInputEnabled()) && j == 0;
                     widgets.add(menuEntry);
                 }
+                selectedIndex = 0;
                 break;
             }
             case 5: {
