@@ -186,8 +186,10 @@ public final class LoginScreen extends Screen {
 							new StringBuffer(String.valueOf(UiStrings.serverLabel)).append("\n").append(GameState2.serverList[GameState2.worldServerMode][i]).toString(),
 							5, i, this)).setup(TouchGameCanvas.centerX - this.slotOffset + i * 76, TouchGameCanvas.screenHeight - 60, null, w.label);
 					w.loadLines();
+					w.hovered = ((!GameState2.touchEnabled) || (GameState2.isKeyboardMode())) && i == 0;
 					this.widgets.add(w);
 				}
+				this.selectedIndex = 0;
 				break;
 			}
 			// Last case, so no break is needed. Rebuilding restores the normal layout with the new
