@@ -204,8 +204,10 @@ public final class LoginScreen extends MenuScreen {
               .append(GameMain.serverNames[GameMain.serverMode][index]).toString(), 5, index, this))
               .setLayout(MainCanvas.centerX - this.serverListOffset + index * 76, MainCanvas.screenHeight - 60, null, item.label);
           item.wrapText();
+          item.hovered = (!GameMain.hasPointer || GameMain.isKeyboardMode()) && index == 0;
           this.widgets.add(item);
         }
+        this.selectedIndex = 0;
 
         break;
       case 5:
