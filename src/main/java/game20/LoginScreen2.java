@@ -228,8 +228,10 @@ public final class LoginScreen2
         ActionButton c;
         (c = new ActionButton(GameText.serverLabel + "\n" + MainCanvas.serverNames[MainCanvas.ipWorldFlag][i], 5, i, this)).setup(Screen.centerX - labelOffsetX + i * 76, Screen.screenHeight - 60, null, c.label);
         c.wrapText();
+        c.hovered = ((!MainCanvas.touchMode) || (MainCanvas.isTextInputActive())) && i == 0;
         widgets.add(c);
       }
+      selectedIndex = 0;
       break;
     
 
