@@ -189,8 +189,10 @@ public final class LoginScreen extends BaseScreen {
                     final Widget bodyLabel = new Widget(String.valueOf(TextResources.ServerAbbrev) + "\n" + MainCanvas.serverNames[MainCanvas.worldMode][j], 5, j, this);
                     bodyLabel.configure(GameCanvas.centerX - this.scrollOffset + j * 76, GameCanvas.screenHeight - 60, null, bodyLabel.text);
                     bodyLabel.loadLines();
+                    bodyLabel.hovered = (!MainCanvas.hasPointerEvents || MainCanvas.isTextInputActive()) && j == 0;
                     this.widgets.add(bodyLabel);
                 }
+                this.selectedIndex = 0;
                 break;
             }
             case 5: {
