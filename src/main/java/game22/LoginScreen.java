@@ -192,8 +192,10 @@ public final class LoginScreen extends MenuScreen {
           ButtonWidget w;
           (w = new ButtonWidget(GameTextTable.svLabel + "\n" + MainCanvas.channelNames[MainCanvas.serverRegion][i], 5, i, this)).configure(GameCanvas.centerX - slotSpacing + i * 76, GameCanvas.screenHeight - 60, null, w.label);
           w.loadLines();
+          w.hovered = ((!MainCanvas.hasPointerEvents) || (MainCanvas.isKeyInputEnabled())) && i == 0;
           widgets.add(w);
         }
+        selectedIndex = 0;
         break;
       case 5: 
         MainCanvas.serverIndex = value;
