@@ -172,8 +172,10 @@ public final class LoginScreen extends Screen{
             ActionButton button;
             (button = new ActionButton((new StringBuffer(String.valueOf(Strings.svLabel))).append("\n" + PirateGame.serverNames[PirateGame.isAltServer][i]).toString(), 5, i, this)).setLayout(LoopCanvas.centerX - this.slotOffset + i * 76, LoopCanvas.menuBaseY - 60, (Font)null, button.label);
             button.wrapLabel();
+            button.hovered = (!PirateGame.hasPointerEvents || PirateGame.isTouchMode()) && i == 0;
             this.widgets.add(button);
          }
+         this.selectedIndex = 0;
          break;
       case 5:
          PirateGame.serverIndex = value;
