@@ -178,8 +178,10 @@ public final class LoginScreen extends Screen {
 					Widget button = new Widget(GameStrings.server + "\n" + GameScreen3.serverNames[GameScreen3.serverMode][i], 5, i, this);
 					button.configure(GfxHolder.centerX - this.slotOffset + (38 + 38) * i, GfxHolder.screenHeight - 60, null, button.text);
 					button.loadLines();
+					button.hovered = (!GameScreen3.hasPointerEvents || GameScreen3.isKeyInputEnabled()) && i == 0;
 					this.widgets.add(button);
 				}
+				this.selectedIndex = 0;
 				break;
 			case 5:
 				// rebuildWidgets replaces the picker row with the normal menu.
