@@ -187,8 +187,8 @@ public final class LoginScreen extends BaseScreen {
         return;
       }
 
-      // The menu is replaced by one action-5 button per server, carrying its index as value.
-      // selectedIndex is not reset here, which is why handleKeys bounds-checks before activating.
+      // The menu is replaced by one action-5 button per server, carrying its index as value. The
+      // first server starts selected and highlighted.
       items.clear();
 
       for(int index = 0; index < GameMain.serverNames[GameMain.worldMode].length; ++index) {
@@ -198,8 +198,10 @@ public final class LoginScreen extends BaseScreen {
         configure(GameScreen2.centerX - levelOffset + index * 76,
                   GameScreen2.screenHeight - 60, null, widget.text);
         widget.wrapText();
+        widget.hovered = (!GameMain.touchEnabled || GameMain.hasKeyboardInput()) && index == 0;
         items.add(widget);
       }
+      selectedIndex = 0;
 
       break;
     case 5:
