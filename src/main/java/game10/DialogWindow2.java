@@ -223,8 +223,8 @@ public final class DialogWindow2 extends TextPanel {
 				}
 			}
 			this.ce = ce;
-			// The upward walk continues past matches and stops at a header with negative flagB. So
-			// sel ends on the highest flagB == 1 header reached before that point.
+			// The upward walk stops at the selected message's header; only a flagB == 1 header
+			// sets sel.
 			this.secondaryCommand = null;
 			
 			if (UnitStats.isValidMode()) {
@@ -242,6 +242,7 @@ public final class DialogWindow2 extends TextPanel {
 								this.sel.score = pe.count;
 								this.secondaryCommand = this.viewButton;
 							}
+							break;
 						}
 					}
 				}
