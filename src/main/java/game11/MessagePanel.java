@@ -221,7 +221,8 @@ public final class MessagePanel extends PanelBase {
       }
 
       this.highlightedLine = label;
-      // The view button is unbound here and bound again only if a level-1 head is found below.
+      // The view button is unbound here and bound again only if the selected message's head,
+      // found below, is level 1.
       this.moveImages = null;
       if (Unit.isValidState()) {
         MessagePanel panel = this;
@@ -241,6 +242,7 @@ public final class MessagePanel extends PanelBase {
                 panel.selectedEntry.lastLogin = entry.count;
                 panel.moveImages = panel.button0;
               }
+              break;
             }
           }
         }
