@@ -229,8 +229,8 @@ public final class ChatBox extends ChatTab {
                 }
             }
             selectedLine = candidate;
-            // The view soft key is cleared first, so it only reappears when a join request (level
-            // 1) is found walking back from the selection. A negative level stops the walk.
+            // The view soft key is cleared first, so it only reappears when the selected message's
+            // header, found walking back from the selection, is a join request (level 1).
             moveImages = null;
             if (GameObject.isSupportedMode()) {
                 ChatBox box = this;
@@ -246,8 +246,8 @@ public final class ChatBox extends ChatTab {
                                 box.selectedItem.sender = candidate2.message;
                                 box.selectedItem.sequence = candidate2.iconId;
                                 box.moveImages = box.firstButton;
-                                break;
                             }
+                            break;
                         }
                     }
                 }
