@@ -254,8 +254,8 @@ public final class DialogPanel extends SpeechBubble2 {
              * 用户按方向按钮后, 更新 selectedRow.
              */
             selectedRow = row;
-            // leftTab is cleared first, so View is offered only when a mode-1 head is found at or
-            // above the selection.
+            // leftTab is cleared first, so View is offered only when the selected message's head
+            // is mode 1.
             leftTab = null;
             
             if (SpriteInfo.isValidMode()) {
@@ -272,8 +272,8 @@ public final class DialogPanel extends SpeechBubble2 {
                                 selectedItem.name = entry.sender;
                                 selectedItem.size = entry.channel;
                                 leftTab = firstButton;
-                                break;
                             }
+                            break;
                         }
                     }
                 }
