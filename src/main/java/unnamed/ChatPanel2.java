@@ -216,9 +216,8 @@ public final class ChatPanel2 extends ChatRow {
 			if (NpcDef.isModeValid()) {
 				// look back for the header line of the selected message
 				if (selectedIndex >= 0 && selectedIndex < entries.size()) {
-					// This walks back across headers and stops at the first one with a negative
-					// group. Each group-1 header on the way overwrites selectedEntry, so the
-					// earliest one in the run wins. selectedEntry is not cleared here.
+					// This walks back to the selected message's header and stops there; only a
+					// group-1 header sets selectedEntry. selectedEntry is not cleared here.
 					for (int j = selectedIndex; j >= 0; j--) {
 						MessageEntry2 header = (MessageEntry2) entries.get(j);
 						if (header.status > 0) {
@@ -231,6 +230,7 @@ public final class ChatPanel2 extends ChatRow {
 								selectedEntry.count = header.extra;
 								pendingButton = firstButton;
 							}
+							break;
 						}
 					}
 				}
