@@ -130,8 +130,8 @@ public final class DialogWindow2 extends TextPanel {
 		this.firstVisible = this.scroller.targetPosition / GameCanvas.lineHeight - 4;
 		if (this.firstVisible < 0)
 			this.firstVisible = 0;
-		// padding is used as the number of rows drawn past firstVisible.
-		this.lastVisible = this.firstVisible + this.padding;
+		// padding is used as the number of rows drawn past the first row in view.
+		this.lastVisible = this.scroller.targetPosition / GameCanvas.lineHeight + this.padding;
 		
 		for (int n = this.firstVisible; n <= this.lastVisible; ++n) {
 			if (n < this.entries.size() && n >= 0) {
