@@ -122,8 +122,8 @@ public final class MessagePanel extends PanelBase {
       this.firstVisibleLine = 0;
     }
 
-    // margin is used as the number of rows drawn after the first.
-    this.lastVisibleLine = this.firstVisibleLine + this.margin;
+    // margin is used as the number of rows drawn after the first row in view.
+    this.lastVisibleLine = this.scrollBar.target / MainCanvas.lineHeight + this.margin;
 
     for(int i = this.firstVisibleLine; i <= this.lastVisibleLine; ++i) {
       if (i < this.lines.size() && i >= 0) {
