@@ -131,7 +131,7 @@ public final class ChatBox extends ChatTab {
         if (firstVisible < 0) {
             firstVisible = 0;
         }
-        lastVisible = firstVisible + margin;
+        lastVisible = scrollBar.target / MainCanvas.lineHeight + margin;
         for (int i = firstVisible; i <= lastVisible; i++) {
             if (i >= messages.size() || i < 0) {
                 continue;
