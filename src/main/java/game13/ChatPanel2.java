@@ -153,8 +153,8 @@ public final class ChatPanel2 extends ChatLine {
          this.firstVisibleRow = 0;
       }
 
-      // gap is the number of rows drawn after the first one.
-      this.lastVisibleRow = this.firstVisibleRow + this.gap;
+      // gap is the number of rows drawn after the first row in view.
+      this.lastVisibleRow = this.scrollBar.target / GameScreen3.rowHeight + this.gap;
       for(index = this.firstVisibleRow; index <= this.lastVisibleRow; ++index) {
          if(index < this.items.size() && index >= 0) {
         	 ListEntry entry;
