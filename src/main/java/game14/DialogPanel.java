@@ -151,7 +151,7 @@ public final class DialogPanel extends SpeechBubble2 {
         if (firstVisibleRow < 0) {
             firstVisibleRow = 0;
         }
-        lastVisibleRow = firstVisibleRow + textHeight;
+        lastVisibleRow = scroller.target / GameCanvas.lineHeight + textHeight;
 
         for (int i = firstVisibleRow; i <= lastVisibleRow; i++) {
             if (i >= items.size() || i < 0) {
