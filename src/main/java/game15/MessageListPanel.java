@@ -132,7 +132,7 @@ public final class MessageListPanel extends ChatBox {
         firstVisible = scrollBar.target / GameMain.lineHeight - 4;
         if(firstVisible < 0)
         firstVisible = 0;
-        lastVisible = firstVisible + padding;
+        lastVisible = scrollBar.target / GameMain.lineHeight + padding;
         for(int i = firstVisible; i <= lastVisible; i++) {
             // lastVisible may pass the end of the list, so out-of-range rows are skipped.
             if (i >= items.size() || i < 0)
