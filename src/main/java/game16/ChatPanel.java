@@ -139,7 +139,7 @@ public final class ChatPanel extends ChatLine {
         if (firstVisible < 0) {
             firstVisible = 0;
         }
-        lastVisible = firstVisible + margin;
+        lastVisible = (scrollBar.value / GameCanvas2.lineHeight) + margin;
         for (int i = firstVisible; i <= lastVisible; i++) {
             // The window firstVisible..lastVisible can run past the list, so those rows are
             // skipped.
