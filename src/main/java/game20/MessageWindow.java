@@ -130,8 +130,8 @@ public final class MessageWindow extends Tile {
             this.firstVisible = 0;
         }
         // fontHeight holds the lineHeight argument of setBounds and is used here as the number of
-        // rows to draw.
-        this.lastVisible = this.firstVisible + this.fontHeight;
+        // rows to draw past the first row in view.
+        this.lastVisible = (this.scroll.targetPosition / MainCanvas.lineHeight) + this.fontHeight;
         for (int i = this.firstVisible; i <= this.lastVisible; i++) {
             if (i < this.entries.size() && i >= 0) {
                 TimedEntry entry = (TimedEntry) this.entries.get(i);
