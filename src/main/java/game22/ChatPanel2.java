@@ -137,8 +137,8 @@ public final class ChatPanel2 extends ChatLine {
         // paints its background. Example: offset 200 with row height 20 gives 10 - 4 = 6.
         this.firstVisibleRow = scrollBar.targetOffset / MainCanvas.rowHeight - 4;
         if (this.firstVisibleRow < 0) this.firstVisibleRow = 0;
-        // margin is the number of rows drawn after the first one.
-        this.lastVisibleRow = this.firstVisibleRow + margin;
+        // margin is the number of rows drawn after the first row in view.
+        this.lastVisibleRow = scrollBar.targetOffset / MainCanvas.rowHeight + margin;
 
         for (int i = this.firstVisibleRow; i <= this.lastVisibleRow; i++) {
             if (i >= lines.size() || i < 0) continue;
