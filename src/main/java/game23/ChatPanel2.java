@@ -133,7 +133,7 @@ public final class ChatPanel2 extends ChatPanel {
          this.firstVisible = 0;
       }
 
-      this.lastVisible = this.firstVisible + this.spacing;
+      this.lastVisible = this.scroller.position / GameCanvas.lineHeight + this.spacing;
 
       for(int row = this.firstVisible; row <= this.lastVisible; ++row) {
          if(row < this.items.size() && row >= 0) {
