@@ -129,9 +129,9 @@ public final class MessageList extends MenuEntry2 {
 			this.firstVisibleIndex = 0;
 		}
 
-		// padding acts as the number of extra rows drawn. With targetOffset 200, rowHeight 20 and
-		// padding 12, rows 6 to 18 are drawn.
-		this.lastVisibleIndex = this.firstVisibleIndex + this.padding;
+		// padding acts as the number of extra rows drawn past the first row in view. With
+		// targetOffset 200, rowHeight 20 and padding 12, rows 6 to 22 are drawn.
+		this.lastVisibleIndex = this.scrollBar.targetOffset / Game.rowHeight + this.padding;
 
 		int row;
 		for(row = this.firstVisibleIndex; row <= this.lastVisibleIndex; ++row) {
