@@ -172,9 +172,9 @@ public final class MessageLog extends ChatBubble2 {
         if (firstVisibleIndex < 0) {
             firstVisibleIndex = 0;
         }
-        // The loop is inclusive, so rowsShown + 1 rows are tried. Indices past the end are skipped
-        // by the bounds check below.
-        lastVisibleIndex = firstVisibleIndex + rowsShown;
+        // The loop is inclusive and runs to rowsShown rows past the first row in view. Indices
+        // past the end are skipped by the bounds check below.
+        lastVisibleIndex = scrollBar.targetPosition / GameMain.lineHeight + rowsShown;
 
         for (int i = firstVisibleIndex; i <= lastVisibleIndex; i++) {
             if (i < lines.size() && i >= 0) {
