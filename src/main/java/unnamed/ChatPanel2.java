@@ -119,8 +119,8 @@ public final class ChatPanel2 extends ChatRow {
 		if (firstVisibleLine < 0) {
 			firstVisibleLine = 0;
 		}
-		// padding acts as the number of extra lines drawn after the first one.
-		lastVisibleLine = firstVisibleLine + padding;
+		// padding acts as the number of extra lines drawn after the first line in view.
+		lastVisibleLine = scrollBar.displayValue / MainCanvas.lineHeight + padding;
 		for (int i = firstVisibleLine; i <= lastVisibleLine; i++) {
 			// Needed because lastVisibleLine can pass the end of the list.
 			if (i < entries.size() && i >= 0) {
