@@ -140,8 +140,8 @@ public final class MessageBox extends MessagePanel {
             this.firstVisible = 0;
         }
 
-        // gap is the number of rows drawn past firstVisible.
-        this.lastVisible = this.firstVisible + this.gap;
+        // gap is the number of rows drawn past the first row in view.
+        this.lastVisible = this.scrollBar.target / MainCanvas.lineHeight + this.gap;
 
         for (int index = this.firstVisible; index <= this.lastVisible; ++index) {
             if (index < this.lines.size() && index >= 0) {
