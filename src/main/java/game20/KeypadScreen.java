@@ -446,10 +446,7 @@ public final class KeypadScreen extends BattlePanel {
 
                 KeypadScreen screen = this;
                 ObjectList objectList = new ObjectList();
-                byte code = this.digitValues[this.state];
-                if (this.selectedItem != null) {
-                    code = this.selectedItem.code;
-                }
+                byte code = this.selectedItem != null ? this.selectedItem.code : this.digitValues[this.state];
 
                 // Candidates are category 3 items with the same code, usable at any stage (stage
                 // 0) or at the player's stage.
