@@ -546,13 +546,12 @@ public final class TeamPanel2 extends Dialog
 
 			while(slot < SpeedDialScreen.slotCount)
 			{
-				// The scan stops at the first of slots 8 and 9 that is empty in the owner's
-				// equipment, and the click is consumed. If nothing was hit by then, the selection
-				// is cleared.
+				// Slots 8 and 9 are skipped when empty in the owner's equipment. If nothing was
+				// hit, the selection is cleared.
 				if((slot == 8 || slot == 9) && (Item)this.owner.equipment.get(String.valueOf(slot)) == null)
 				{
-					GameMain.pointerClicked = false;
-					break;
+					++slot;
+					continue;
 				}
 
 				// The hit box is rowHeight square, starting 2 px up and left of the slot.
