@@ -481,12 +481,10 @@ public final class EquipmentPanel extends PopupDialog
             // cleared.
             for(int i = 0; i < KeypadView.slotCount; i++)
             {
-                // An empty slot 8 or 9 in the shown character's equipment ends the scan and consumes
-                // the click. Slots after it are not tested, and the selection is cleared.
+                // An empty slot 8 or 9 in the shown character's equipment is skipped.
                 if(((i == 8) || (i == 9)) && (Card)player.equipment.get(String.valueOf(i)) == null)
                 {
-                    MainCanvas.pointerClicked = false;
-                    break;
+                    continue;
                 }
                 if(MainCanvas.hitTest(slotPositions[i][0] - 2, slotPositions[i][1] - 2, rowHeight, rowHeight))
                 {
