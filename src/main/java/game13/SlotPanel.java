@@ -421,13 +421,10 @@ public final class SlotPanel extends Dialog {
 		if (GameScreen3.pointerTap) {
 			boolean noMatch = true;
 			for (int slotIdx = 0; slotIdx < DialScreen.keyCount; slotIdx++) {
-				// This checks the local player's slots, not the owner's. The scan stops at the
-				// first empty slot 8 or 9 and leaves noMatch true, so a tap there clears the
-				// selection.
+				// Slots 8 and 9 are skipped when empty in the owner's slots.
 				if ((slotIdx == 8 || slotIdx == 9)
-						&& (Item) GameWorld.localPlayer.stats.get(String.valueOf(slotIdx)) == null) {
-					GameScreen3.pointerTap = false;
-					break;
+						&& (Item) this.owner.stats.get(String.valueOf(slotIdx)) == null) {
+					continue;
 				}
 				if (GameScreen3.isTappedIn(this.slotPositions[slotIdx][0] - 2,
 						this.slotPositions[slotIdx][1] - 2, this.slotRectSize, this.slotRectSize)) {
