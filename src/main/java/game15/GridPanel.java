@@ -407,11 +407,9 @@ public final class GridPanel extends Popup
         if (GameMain.pointerReleased) {
             int i = 1;
             for (int j = 0; j < SlotScreen.slotCount; ++j) {
-                // The scan stops at slot 8 or 9 when the owner has nothing there. The
-                // release is used up, and if no earlier slot was hit, the selection is cleared.
+                // Slot 8 or 9 is skipped when the owner has nothing there.
                 if ((j == 8 || j == 9) && this.owner.items.get(String.valueOf(j)) == null) {
-                    GameMain.pointerReleased = false;
-                    break;
+                    continue;
                 }
                 // The hit box starts 2 px above and to the left of the slot position.
                 if (GameMain.isPointerHeldInRect(this.slotPositions[j][0] - 2, this.slotPositions[j][1] - 2, this.rowHeight, this.rowHeight)) {
