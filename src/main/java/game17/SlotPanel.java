@@ -438,13 +438,10 @@ public final class SlotPanel extends Dialog
             boolean flag = true;
             for(int k = 0; k < DialerScreen.cellCount; k++)
             {
-                // The tap scan stops at slot 8 or 9 when that slot is empty for the shown
-                // player, consuming the tap. Because nothing was hit, the selection
-                // is then cleared.
+                // The tap scan skips slot 8 or 9 when that slot is empty for the shown player.
                 if((k == 8 || k == 9) && (Card)target.slotCards.get(String.valueOf(k)) == null)
                 {
-                    GameCanvas2.pointerTapped = false;
-                    break;
+                    continue;
                 }
                 if(GameCanvas2.wasPointerTappedIn(slotPositions[k][0] - 2, slotPositions[k][1] - 2, lineSpacing, lineSpacing))
                 {
