@@ -392,12 +392,9 @@ public final class SlotPanel extends Dialog {
         if (GameCanvas.releaseActive) {
             boolean flag = true;
             for (int j = 0; j < Equipment.slotCount; j++) {
-                // Slots are tested in order, so an empty slot 8 or 9 in the shown character's gear
-                // stops the scan there with flag still true, and the press then clears the
-                // selection.
+                // An empty slot 8 or 9 in the shown character's gear is skipped.
                 if ((j == 8 || j == 9) && (Gear) player.gearMap.get(String.valueOf(j)) == null) {
-                    GameCanvas.releaseActive = false;
-                    break;
+                    continue;
                 }
                 // The hit box starts 2 pixels up and left of the slot's drawn position.
                 if (GameCanvas.isPressed(slotPositions[j][0] - 2, slotPositions[j][1] - 2, slotSize, slotSize)) {
