@@ -389,12 +389,11 @@ public final class ShopPanel3 extends Dialog {
       int slot = 0;
 
       while (slot < NumberPadScreen.buttonCount) {
-        // Scanning stops at the first empty slot 8 or 9, so the tap then counts as a miss and
-        // clears the selection.
+        // An empty slot 8 or 9 is skipped.
         if (slot == 8 || slot == 9) {
           if ((((Item) player.equipped.get(String.valueOf(slot))) == null)) {
-            Game.pendingTap = false;
-            break;
+            ++slot;
+            continue;
           }
         }
         // The hit box is shifted 2 pixels up and left of the slot position.
