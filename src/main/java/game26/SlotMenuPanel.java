@@ -503,15 +503,13 @@ public final class SlotMenuPanel extends Dialog {
         if (PirateGame.pointerReleased) {
             boolean isEmptySlot = true;
 
-            // The scan stops at the first of slots 8 or 9 whose entry in
-            // GameScene2.session.chatBubble is empty. That consumes the release, and because
-            // isEmptySlot stays true, the selection is cleared.
+            // Slots 8 and 9 are skipped when empty in the owner's chatBubble. A release that
+            // hits no slot clears the selection.
             for (int i = 0; i < QuickDialScreen.slotCount; ++i) {
                 if ((i == 8 || i == 9)
-                        && (InventoryItem) GameScene2.session.chatBubble
+                        && (InventoryItem) this.owner.chatBubble
                         .get(String.valueOf(i)) == null) {
-                    PirateGame.pointerReleased = false;
-                    break;
+                    continue;
                 }
 
                 // The hit box is a rowHeight square starting 2 px up and left of the slot
