@@ -494,6 +494,7 @@ public final class EquipmentPanel extends PopupDialog
                         extraHeight = i;
                         popupSprite = (Card)player.equipment.get(extraHeight + "");
                         popupVisible = false;
+                        delayCounter = 0;
                     }
                     MainCanvas.pointerClicked = false;
                     break;
