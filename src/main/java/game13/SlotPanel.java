@@ -291,6 +291,7 @@ public final class SlotPanel extends Dialog {
 			this.delayCounter++;
 			if (this.delayCounter >= 10) {
 				this.tooltipShown = true;
+				this.delayCounter = 0;
 				Item slotItem = this.selectedSlotItem;
 				int slotCenterX = this.slotPositions[this.selectedSlot][0] + this.slotRectSize / 2;
 				int slotBottomY = this.slotPositions[this.selectedSlot][1] + this.slotRectSize;
