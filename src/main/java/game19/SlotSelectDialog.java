@@ -268,6 +268,7 @@ public final class SlotSelectDialog extends DialogWidget {
             // The tooltip appears after 10 ticks on a slot that holds an item.
             if (this.hoverDelay >= 10) {
                 this.previewShown = true;
+                this.hoverDelay = 0;
                 Item it = this.previewItem;
                 int dx = this.slotPositions[this.padding][0] + this.rowHeight / 2;
                 int dy = this.slotPositions[this.padding][1] + this.rowHeight;
