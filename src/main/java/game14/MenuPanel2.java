@@ -519,13 +519,11 @@ public final class MenuPanel2 extends MessageBox {
 			boolean missed = true;
 
 			for ( index = 0; index < NumberPadScreen.buttonCount; ++index ) {
-				// Reaching slot 8 or 9 while GameScene2.session has no item there ends the scan
-				// with missed still true, so the selection is cleared.
+				// Slot 8 or 9 is skipped while the shown target has no item there.
 				if ( ( index == 8 || index == 9 )
-						&& ( Item ) GameScene2.session.slots
+						&& ( Item ) this.target.slots
 								.get( String.valueOf( index ) ) == null ) {
-					GameCanvas.pointerMoved = false;
-					break;
+					continue;
 				}
 
 				// The hit area starts 2 pixels up and left of the drawn slot and is one full
