@@ -40,7 +40,7 @@ public final class Painter {
     }
 
     public final void drawString(String s, int x, int y) {
-        graphics.drawString(s, x, y, 2);
+        graphics.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void fillRect(int x, int y, int w, int h) {
