@@ -45,9 +45,9 @@ public final void drawRegion(SpriteImage image, int xSrc, int ySrc, int width, i
                        xDest, yDest, anchor);
 }
 
-// draw text at (x, y) with anchor value 2
+// draw text with its top-left corner at (x, y)
 public final void drawString(String s, int x, int y) {
- graphics.drawString(s, x, y, 2);
+ graphics.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
 }
 
 // fill a solid rectangle
