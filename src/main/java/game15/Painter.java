@@ -18,7 +18,7 @@ public final class Painter
   }
 
   public final void drawText(String text, int x, int y) {
-    this.graphics.drawString(text, x, y, 2);
+    this.graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
   }
 
   public final void fillRect(int x, int y, int width, int height) { this.graphics.fillRect(x, y, width, height); }
