@@ -2293,6 +2293,7 @@ public final class GameHud {
             activeNotice.font.drawText(painter, activeNotice.text, left + panelWidth - activeNotice.scrollX + iconSpace,
                     y + activeNotice.offsetY + MainCanvas.fontHeight / 4, 0);
             y += panelHeight + activeNotice.offsetY + 2;
+            left = panelLeft;
         }
         if (tradeNotice != null) {
             MainCanvas.resetClip(painter);
