@@ -2225,6 +2225,7 @@ public final class BattleScreen {
                 Fonts.plainFont.drawString(canvaspainter, pvpBanner.text, x + panelWidth - pvpBanner.scrollX + 1 + iconWidth, y + pvpBanner.offsetY + MainCanvas.lineHeight / 4 + 1, 0);
             pvpBanner.font.drawString(canvaspainter, pvpBanner.text, x + panelWidth - pvpBanner.scrollX + iconWidth, y + pvpBanner.offsetY + MainCanvas.lineHeight / 4, 0);
             y += rowHeight + pvpBanner.offsetY + 2;
+            x = panelTop;
         }
         if(rewardBanner != null) {
             MainCanvas.resetClip(canvaspainter);
