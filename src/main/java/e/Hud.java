@@ -2292,6 +2292,7 @@ public final class Hud {
             buffCurrent.font.drawText(g, buffCurrent.text, x + panelWidth - buffCurrent.variant + off,
                     y + buffCurrent.y + GameScreen3.itemHeight / 4, 0);
             y += rowHeight + buffCurrent.y + 2;
+            x = menuLeft;
         }
         if (buffA != null) {
             GameScreen3.setupViewport(g);
