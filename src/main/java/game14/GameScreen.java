@@ -2369,6 +2369,7 @@ public final class GameScreen {
             topBubble.font.drawText(painter, topBubble.text, x + panelWidth - topBubble.scrollX + iconShift,
                     y + topBubble.offsetY + GameCanvas.fontHeight / 4, 0);
             y += barHeight + topBubble.offsetY + 2;
+            x = panelX;
         }
         if (bottomBubble != null) {
             GameCanvas.resetClip(painter);
