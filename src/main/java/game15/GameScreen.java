@@ -2403,6 +2403,7 @@ public final class GameScreen {
             noticeTop.font.drawText(painter, noticeTop.text, x + noticeWidth - noticeTop.scrollX + iconOffset,
                     y + noticeTop.offsetY + GameMain.lineHeight / 4, 0);
             y += noticeHeight + noticeTop.offsetY + 2;
+            x = noticeX;
         }
         if (noticeMid != null) {
             GameMain.resetClip(painter);
