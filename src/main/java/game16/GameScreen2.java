@@ -2644,6 +2644,7 @@ public final class GameScreen2 {
                             drawY + GameScreen2.activeBuff.lift + GameCanvas2.lineHeight / 4,
                             0);
             drawY += GameScreen2.rowHeight + GameScreen2.activeBuff.lift + 2;
+            drawX = GameScreen2.panelLeft;
         }
         if (GameScreen2.buffSlotA != null) {
             GameCanvas2.setClipToScreen(paint);
