@@ -2098,6 +2098,7 @@ public final class BattleScreen {
             shopBubble.font.drawText(g, shopBubble.text, x + bubbleWidth - shopBubble.scroll + imgAddW, y + shopBubble.slideY + MainCanvas.fontHeight / 4, 0);
 
             y += bubbleHeight + shopBubble.slideY + 2;
+            x = bubbleX;
         }
         if (systemBubble != null) {
             MainCanvas.resetClip(g);
