@@ -2198,7 +2198,7 @@ public final class MainGameScreen {
             drawBannerFrame(painter, x, y + topBanner.top, 3);
             painter.setClip(x, y + topBanner.top, bannerWidth, bannerHeight);
             int iconPad = 0;
-            // With an item icon (offsetX >= 0) the whole column moves 10 px left and the text
+            // With an item icon (offsetX >= 0) this banner moves 10 px left and the text
             // moves 18 px right of the icon.
             if (topBanner.offsetX >= 0) {
                 x -= 10;
@@ -2238,6 +2238,7 @@ public final class MainGameScreen {
             topBanner.font.draw(painter, topBanner.text, x + bannerWidth - topBanner.width + iconPad,
                     y + topBanner.top + MainCanvas.itemHeight / 4, 0);
             y += bannerHeight + topBanner.top + 2;
+            x = panelOriginY;
         }
         if (middleBanner != null) {
             MainCanvas.resetClip(painter);
