@@ -2507,6 +2507,7 @@ public final class GameMapScreen
             iconMessage.font.drawString(g, iconMessage.text, x + messageWidth - iconMessage.offsetX + iconSpace,
                     y + iconMessage.offsetY + GameCanvas.fontHeight / 4, 0);
             y += messageHeight + iconMessage.offsetY + 2;
+            x = messageX;
         }
         if(eventMessage != null)
         {
