@@ -2681,6 +2681,7 @@ public final class PvpScreen {
                             0);
 
             y += rowHeight + topCard.offsetY + 2;
+            x = panelX;
         }
 
         if (middleCard != null) {
