@@ -2319,6 +2319,7 @@ public final class BattleScreen {
           x + BattleScreen.panelWidth - BattleScreen.activeNotice.scrollX + iconOffset,
           y + BattleScreen.activeNotice.yOffset + GameState2.lineHeight / 4, 0);
       y += BattleScreen.panelRowHeight + BattleScreen.activeNotice.yOffset + 2;
+      x = BattleScreen.panelX;
     }
     if (BattleScreen.rewardNotice != null) {
       GameState2.resetClip(g);
