@@ -2580,7 +2580,7 @@ public final class GameScreen {
 			g.setClip(x, y + leftButton.offsetY, barWidth, barHeight);
 			int iconSpace = 0;
 			if (leftButton.iconId >= 0) {
-				// An icon shifts x 10 pixels left and the text 18 right. x stays shifted for the
+				// An icon shifts x 10 pixels left and the text 18 right. x is restored for the
 				// bars drawn after it.
 				x -= 10;
 				AnimIcon icon;
@@ -2627,6 +2627,7 @@ public final class GameScreen {
 			leftButton.font.drawString(g, leftButton.text, x + barWidth - leftButton.scroll + iconSpace,
 					y + leftButton.offsetY + GameState2.fontHeight / 4, 0);
 			y += barHeight + leftButton.offsetY + 2;
+			x = listX;
 		}
 
 		if (rightButton != null) {
