@@ -1986,6 +1986,7 @@ public final class BattleScreen {
             hint.tick();
             if (hint.finished) {
                 WorldScene.hints.removeElement(hint);
+                i--;
             } else if (hint.blocking)
                 return;
         }
