@@ -2323,6 +2323,7 @@ public final class PlayScreen {
                 (hint = (HintBubble) GameData.hints.get(index)).update();
                 if (hint.finished) {
                     GameData.hints.remove(hint);
+                    --index;
                 } else if (hint.visible) {
                     return;
                 }
