@@ -272,7 +272,7 @@ public final class MenuScreen extends BuildingWindow {
         this.scrollBar.updatePrimary();
         if (MainCanvas.isPointerClickedIn(this.panelX, this.gridY, this.gridWidth, this.gridHeight)) {
             // Converts the tap to a list row through the scroll offset.
-            final int row = (MainCanvas.pointerY - this.gridY + this.scrollBar.target) / this.rowHeight;
+            final int row = (MainCanvas.pointerY - (this.panelY + 25) + this.scrollBar.target) / this.rowHeight;
             final int size = this.items.size();
             if (row >= 0 && row < size) {
                 // Consumes the click so the buttons updated below do not also react to it.
