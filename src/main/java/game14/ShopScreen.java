@@ -302,7 +302,7 @@ public final class ShopScreen extends BuildingPanel
 			}
 			this.scrollBar.updateDrag();
 			if (GameCanvas.isPointerClickedIn(this.x, this.gridY, this.gridWidth, this.gridHeight)) {
-				final int n = (GameCanvas.pointerY - this.gridY + this.scrollBar.target) / this.rowHeight;
+				final int n = (GameCanvas.pointerY - (this.y + 25) + this.scrollBar.target) / this.rowHeight;
 				final int size = this.items9.size();
 				if (n >= 0 && n < size) {
 					// Clearing pointerMoved consumes this click so it is not handled again.
