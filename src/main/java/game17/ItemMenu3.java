@@ -265,8 +265,8 @@ public final class ItemMenu3 extends ItemGridPanel3 {
         }
         scrollBar.updatePrimary();
         if (GameCanvas2.wasPointerTappedIn(panelX, gridY, gridWidth, gridHeight)) {
-            // For example, a tap 80px below gridY with target 0 gives row 2.
-            int rowIdx = (GameCanvas2.pointerY - gridY + scrollBar.target) / itemHeight;
+            // For example, a tap 80px below gridY (75px below the first row) with target 0 gives row 2.
+            int rowIdx = (GameCanvas2.pointerY - (panelY + 25) + scrollBar.target) / itemHeight;
             int count = items26.size();
             if (rowIdx >= 0 && rowIdx < count) {
                 // Consumed so later handlers this frame do not see the same tap.
