@@ -265,8 +265,8 @@ public final class ItemListScreen extends UpgradePanel2 {
         }
         scrollBar.sampleMain();
         if (MainCanvas.isClickInArea(originX, gridY, gridWidth, gridHeight)) {
-            // Pointer row in list coordinates, e.g. (150 - 120 + 100) / 34 = row 3.
-            int i = (MainCanvas.pointerY - gridY + scrollBar.target) / rowHeight;
+            // Pointer row in list coordinates, e.g. (150 - 125 + 100) / 34 = row 3.
+            int i = (MainCanvas.pointerY - (originY + 25) + scrollBar.target) / rowHeight;
             int i1 = items.size();
             if (i >= 0 && i < i1) {
                 // Consumes the tap so widgets updated below do not also react to it.
