@@ -397,11 +397,11 @@ public final class ShopScreen2 extends UpgradePanel {
 			
 		if ( MainCanvas.isPointerInArea(
 				panelX,
-				panelY,
+				gridY,
 
 				gridWidth,
 				gridHeight) ) {
-			int selIndex = (MainCanvas.pointerY - gridY + scrollBar.targetPosition) / rowHeight;
+			int selIndex = (MainCanvas.pointerY - (panelY + 25) + scrollBar.targetPosition) / rowHeight;
 	
 			int itemCount = items32.size();
 	
