@@ -286,8 +286,8 @@ public final class ShopScreen extends CraftPanel {
             return;
         }
         this.scrollBar.updateDragPrimary();
-        if (MainCanvas.pointerClickHit(this.panelX, this.panelY, this.gridWidth, this.gridHeight)) {
-            int i = (MainCanvas.pointerY - this.gridY + this.scrollBar.targetOffset) / this.itemHeight;
+        if (MainCanvas.pointerClickHit(this.panelX, this.gridY, this.gridWidth, this.gridHeight)) {
+            int i = (MainCanvas.pointerY - (this.panelY + 25) + this.scrollBar.targetOffset) / this.itemHeight;
             int count = this.items.size();
             if (i >= 0 && i < count) {
                 // Consumes the click so the widgets below do not react to it too.
