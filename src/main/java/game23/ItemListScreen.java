@@ -268,9 +268,9 @@ public final class ItemListScreen extends CraftPanel {
 			return;
 		}
 		scrollBar.updateDrag();
-		if (GameCanvas.isPressed(panelX, panelY, gridWidth, gridHeight)) {
-			// The pointer is mapped to a row from grid top and scroll position, 34 px per row.
-			int index = (GameCanvas.pointerY - gridY + scrollBar.target) / rowHeight;
+		if (GameCanvas.isPressed(panelX, gridY, gridWidth, gridHeight)) {
+			// The pointer is mapped to a row from the first drawn row and scroll position, 34 px per row.
+			int index = (GameCanvas.pointerY - (panelY + 25) + scrollBar.target) / rowHeight;
 			int size = items.size();
 			if (index >= 0 && index < size) {
 				// The release is consumed so that it does not also act elsewhere.
