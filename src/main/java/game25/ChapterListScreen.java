@@ -276,10 +276,10 @@ public final class ChapterListScreen extends UpgradeMenu {
 				return;
 			}
 			scrollBar.handleDrag();
-			if (GameMain.isPointerClicked(panelX, panelY, columnWidth, columnHeight)) {
+			if (GameMain.isPointerClicked(panelX, yStart, columnWidth, columnHeight)) {
 				// A tap on the selected row activates closeButton (action 0). A tap on another row
 				// selects it. A tap below the last row clears the selection.
-				int bestSlot = (GameMain.pointerY - yStart + scrollBar.offset) / rowHeight;
+				int bestSlot = (GameMain.pointerY - (panelY + 25) + scrollBar.offset) / rowHeight;
 				int count = entries.size();
 				if (bestSlot >= 0 && bestSlot < count) {
 					// Consumes the click so the button loop below does not also react to it.
