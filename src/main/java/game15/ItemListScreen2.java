@@ -281,8 +281,8 @@ public final class ItemListScreen2 extends Workshop {
         scrollbar.updateVertical();
         // Tapping the selected row again triggers the action button. Tapping another row selects
         // it. Tapping empty grid below the rows clears the selection.
-        if (GameMain.isPointerHeldInRect(originX, originY, gridWidth, gridHeight)) {
-            int abs = GameMain.pointerY - gridY;
+        if (GameMain.isPointerHeldInRect(originX, gridY, gridWidth, gridHeight)) {
+            int abs = GameMain.pointerY - (originY + 25);
             int itemIndex;
             if (abs + scrollbar.target >= 0 && (itemIndex = (abs + scrollbar.target) / itemHeight) >= 0
                     && itemIndex < items16.size()) {
