@@ -391,11 +391,11 @@ public final class ItemListScreen extends UpgradePanel2
             return;
         }
         scrollBar.updateX();
-        if (Game.isInRect(originX, originY, gridWidth, gridHeight))
+        if (Game.isInRect(originX, gridY, gridWidth, gridHeight))
         {
-            // Row under the pointer, in list coordinates: mouseY relative to gridY plus the scroll
-            // offset.
-            int clickedIndex = (Game.mouseY - gridY + scrollBar.targetOffset) / itemHeight;
+            // Row under the pointer, in list coordinates: mouseY relative to the list top
+            // (originY + 25) plus the scroll offset.
+            int clickedIndex = (Game.mouseY - (originY + 25) + scrollBar.targetOffset) / itemHeight;
             int total = listItems.size();
             if (clickedIndex >= 0 && clickedIndex < total)
             {
