@@ -292,7 +292,7 @@ public final class ItemListScreen2 extends ItemGridPanel2 {
          return;
       } else {
          this.scrollbar.updateFast();
-         if (GameScreen3.isTappedIn(this.panelX, this.panelY + 25, this.gridWidth, this.gridHeight - 25)) {
+         if (GameScreen3.isTappedIn(this.panelX, this.panelY + 25, this.gridWidth, this.gridHeight - 5)) {
             int row = (GameScreen3.pointerY - (this.panelY + 25) + this.scrollbar.target) / this.rowHeight;
             if (row >= 0 && row < this.entries.size()) {
                // Consumes the tap so later handlers in this tick do not see it.
