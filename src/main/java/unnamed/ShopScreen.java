@@ -271,7 +271,7 @@ public final class ShopScreen extends UpgradeScreen {
             return;
         }
         scrollBar.update();
-        if(MainCanvas.isClickedIn(panelX, panelY, gridWidth, gridHeight) && MainCanvas.pointerY >= gridY + padding) {
+        if(MainCanvas.isClickedIn(panelX, gridY, gridWidth, gridHeight) && MainCanvas.pointerY >= gridY + padding) {
             int row = (MainCanvas.pointerY - gridY - padding + scrollBar.displayValue) / rowHeight;
             int count = this.upgradeItems.size();
             if((row >= 0) && (row < count)) {
