@@ -625,7 +625,7 @@ public final class TradeScreen extends UpgradePanel {
             if (phase == 1) {
                 // Uses the same row formula as slotRects and aligns the popup with the right edge
                 // of the grid.
-                setPopupPosition(selectedItem, gridX + gridWidth - selectedItem.boxWidth, gridY + 15 + selectedIndex / 4 * (30 + cellSize) - scrollBar.targetPosition + 4);
+                setPopupPosition(selectedItem, gridX + gridWidth - selectedItem.boxWidth, gridY + 15 + selectedIndex / 4 * (30 + cellSize) + 4);
             }
         }
     }
