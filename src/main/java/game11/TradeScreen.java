@@ -758,7 +758,7 @@ public final class TradeScreen extends BuildingWindow
     } else if (focusArea == 1) {
       // The y position repeats the slot row formula. selectedItem must be non-null here, since its
       // cellWidth is read.
-      positionMenu(selectedItem, gridX + gridWidth - selectedItem.cellWidth, gridY + 15 + selectedIndex / 4 * (30 + cellSize) - scrollBar.target + 4);
+      positionMenu(selectedItem, gridX + gridWidth - selectedItem.cellWidth, gridY + 15 + selectedIndex / 4 * (30 + cellSize) + 4);
     }
   }
   
