@@ -684,7 +684,7 @@ public final class TradePanel extends CraftPanel
 		} else if (this.hideCursor == 1) {
 			// In slot mode the popup is right-aligned to the grid edge. This needs a non-null
 			// selectedItem.
-			this.positionPopup(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.lineWidth, this.gridY + (15 + this.selectedIndex / 4 * (30 + this.cellSize)) - this.scrollbar.target + 4);
+			this.positionPopup(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.lineWidth, this.gridY + (15 + this.selectedIndex / 4 * (30 + this.cellSize)) + 4);
 		}
 
 	}
