@@ -804,7 +804,7 @@ public final class TradeScreen extends ItemGridPanel2
 		else if (hideSelection == 1)
 		{
 			// Needs a non-null selectedItem; an empty trade slot leaves it null.
-			positionPopup(selectedItem, gridX + gridWidth - selectedItem.maxWidth, gridY + 15 + selectedIndex / 4 * (30 + cellSize) - scrollbar.target + 4);
+			positionPopup(selectedItem, gridX + gridWidth - selectedItem.maxWidth, gridY + 15 + selectedIndex / 4 * (30 + cellSize) + 4);
 		}
 	}
 
