@@ -650,7 +650,7 @@ public final class TradeScreen extends BuildingPanel {
       } else if(this.scrollOffset == 1) {
          // Offer slots put the tooltip against the grid's right edge. selectedItem must not be
          // null here.
-         this.placeTooltip(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.width, this.gridY + 15 + this.selected / 4 * (30 + this.cellSize) - this.scrollBar.target + 4);
+         this.placeTooltip(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.width, this.gridY + 15 + this.selected / 4 * (30 + this.cellSize) + 4);
       }
 
    }
