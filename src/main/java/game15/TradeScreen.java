@@ -605,7 +605,7 @@ public final class TradeScreen extends Workshop {
       setTooltipPos(selectedItem, gridX, gridY + (selectedIndex / columns + 1) * cellSize - scrollbar.target + 4);
     } else if (scrollOffset == 1) {
       // In slot mode the tooltip is right-aligned to the grid, at the selected row's height.
-      setTooltipPos(selectedItem, gridX + gridWidth - selectedItem.width, gridY + 15 + (selectedIndex / 4 * (30 + cellSize)) - scrollbar.target + 4);
+      setTooltipPos(selectedItem, gridX + gridWidth - selectedItem.width, gridY + 15 + (selectedIndex / 4 * (30 + cellSize)) + 4);
     }
   }
 
