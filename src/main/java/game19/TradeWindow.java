@@ -643,7 +643,7 @@ public final class TradeWindow extends CraftWindow {
          this.placeTooltip(this.selectedItem, this.gridX, this.gridY + (this.selectedIndex / this.columns + 1) * this.cellSize - this.scrollBar.target + 4);
       } else if(this.clearSelectionFlag == 1) {
          // This requires a selected item. The y value repeats the slot row offset from layoutGrid.
-         this.placeTooltip(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.panelWidth, this.gridY + 15 + this.selectedIndex / 4 * (30 + this.cellSize) - this.scrollBar.target + 4);
+         this.placeTooltip(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.panelWidth, this.gridY + 15 + this.selectedIndex / 4 * (30 + this.cellSize) + 4);
       }
 
    }
