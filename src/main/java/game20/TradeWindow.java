@@ -657,7 +657,7 @@ public final class TradeWindow extends UpgradePanel {
 		} else if(this.stateFlag == 1) {
 			// For offer slots the popup is right-aligned to the grid, and its y follows the
 			// slot-row formula from layoutSlots.
-			this.positionPopup(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.width, this.gridY + 15 + this.selectedIndex / 4 * (30 + this.cellSize) - this.scrollBar.targetPosition + 4);
+			this.positionPopup(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.width, this.gridY + 15 + this.selectedIndex / 4 * (30 + this.cellSize) + 4);
 		}
 
 	}
