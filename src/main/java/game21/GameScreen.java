@@ -607,7 +607,7 @@ public final class GameScreen extends UpgradePanel2 {
             // scroll target.
             positionMenu(selectedItem, gridX, (gridY + (selectedIndex / columns + 1) * cellSize - scrollBar.target) + 4);
         } else if (selectionLocked == 1) {
-            positionMenu(selectedItem, (gridX + gridWidth) - selectedItem.textWidth, (gridY + 15 + (selectedIndex / 4) * (30 + cellSize) - scrollBar.target) + 4);
+            positionMenu(selectedItem, (gridX + gridWidth) - selectedItem.textWidth, (gridY + 15 + (selectedIndex / 4) * (30 + cellSize)) + 4);
         }
     }
 
