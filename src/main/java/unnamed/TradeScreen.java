@@ -650,7 +650,7 @@ public final class TradeScreen extends UpgradeScreen {
       } else if(this.viewMode == 1) {
          // This reads tooltipWidth, so selectedItem must be non-null here. The row is
          // selectedIndex / 4, matching the slot layout.
-         this.setPopupPosition(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.tooltipWidth, this.gridY + 15 + this.selectedIndex / 4 * (30 + this.slotSize) - this.scrollBar.displayValue + 4);
+         this.setPopupPosition(this.selectedItem, this.gridX + this.gridWidth - this.selectedItem.tooltipWidth, this.gridY + 15 + this.selectedIndex / 4 * (30 + this.slotSize) + 4);
       }
 
    }
