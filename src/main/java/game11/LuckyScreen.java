@@ -669,9 +669,10 @@ public class LuckyScreen extends BaseScreen2 {
 
     public int getLuckyValue() {
         // The first inventory item with type 4 and code 0xE8 is cached, and luckyChanged forces a
-        // rescan. If the rescan finds nothing, the old item stays cached and the flag stays set,
-        // so the scan repeats on the next call.
+        // rescan. If the rescan finds nothing, the cache stays empty and the flag stays set, so
+        // the scan repeats on the next call.
         if ((luckyItem == null) || luckyChanged) {
+            luckyItem = null;
             int v1 = 0x0;
 
             while (v1 < Hero2.inventory.size()) {
