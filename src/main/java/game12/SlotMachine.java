@@ -644,6 +644,7 @@ public class SlotMachine extends Screen2 {
     // item is found.
     if (jackpotItem == null || jackpotCached) 
     {
+      jackpotItem = null;
       for (int i = 0; i < Player2.itemsA.size(); i++) 
       {
         Card item;
