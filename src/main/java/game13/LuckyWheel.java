@@ -577,11 +577,11 @@ public class LuckyWheel extends Screen
 
 	public int getBonusValue()
 	{
-		// The first item of type 4 with id 232 is cached. A stale flag forces a rescan, but if
-		// none is found the old item is kept. With no cache and no match, it returns 0 and rescans
-		// on every call.
+		// The first item of type 4 with id 232 is cached. A stale flag forces a rescan, which
+		// drops the old item first. With no match, it returns 0 and rescans on every call.
 		if ( luckyItem == null || luckyItemStale )
 		{
+			luckyItem = null;
 			for ( int index = 0; index < Player2.allyUnits.size(); ++index )
 			{
 				Item item;
