@@ -658,6 +658,7 @@ public class LuckyWheel extends UiPanel {
         // The matching item is cached and searched for again only while luckyDirty is set. The
         // static flag is cleared only when a match is found. If there is no match, the value is 0.
         if (uiPanel.luckyItem == null || uiPanel.luckyDirty) {
+            uiPanel.luckyItem = null;
             for (int i = 0; i < LocalPlayer.entities.size(); ++i) {
                 Item item;
                 if ((item = (Item)LocalPlayer.entities.get(i)).category == 4 && item.typeId == 232) {
