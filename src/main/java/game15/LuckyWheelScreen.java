@@ -460,9 +460,10 @@ public class LuckyWheelScreen extends BaseScreen {
        - Returns luckyToken.currentCount or 0
     */
     public int getLuckyValue() {
-        // A cached token is reused until tokenDirty is set. If a rescan finds nothing, the old
-        // token is kept and tokenDirty stays true, so every call scans again.
+        // A cached token is reused until tokenDirty is set. A rescan drops the old token first;
+        // if it finds nothing, tokenDirty stays true, so every call scans again.
         if (luckyToken == null || tokenDirty) {
+            luckyToken = null;
             for (int i = 0; i < Player.inventory.size(); i++) {
                 ItemTemplate item = (ItemTemplate) Player.inventory.get(i);
                 if (item.type == 4 && item.typeId == 232) {
