@@ -649,10 +649,11 @@ public class LuckyWheel extends MenuScreen {
     }
 
     public int getLuckyValue() {
-        // The item with kind 4 and typeId 232 is cached. Setting luckyItemStale forces a rescan.
-        // If the rescan finds nothing, the old item is kept and the flag stays set, so every later
+        // The item with kind 4 and typeId 232 is cached. Setting luckyItemStale forces a rescan,
+        // which drops the old item first. If it finds nothing, the flag stays set, so every later
         // call scans again.
         if (this.luckyItem == null || luckyItemStale) {
+            this.luckyItem = null;
             for (int i = 0; i < Hero.inventoryA.size(); i++) {
                 Item item;
                 if ((item = (Item)Hero.inventoryA.get(i)).kind == 4
@@ -663,7 +664,7 @@ public class LuckyWheel extends MenuScreen {
                 }
             }
         }
-        // Returns 0 when no such item has ever been found.
+        // Returns 0 when no such item is found.
         if (this.luckyItem != null) {
             return this.luckyItem.quantity;
         }
