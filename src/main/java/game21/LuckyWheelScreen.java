@@ -417,6 +417,7 @@ public class LuckyWheelScreen extends BaseScreen {
         // The prize item is searched for only when none is cached or prizeDirty is set. If no
         // matching entity exists, nothing is cached and 0 is shown.
         if (prizeItem == null || prizeDirty) {
+            prizeItem = null;
             for (int i = 0; i < PlayerUnit.allEntities.size(); i++) {
                 Item item = (Item) PlayerUnit.allEntities.get(i);
                 if (item.type == 4 && item.id == 232) {
