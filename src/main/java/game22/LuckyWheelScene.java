@@ -469,11 +469,12 @@ public class LuckyWheelScene extends MenuScreen
 
     public int getLuckyValue()
     {
-        // A rescan runs when nothing is cached or the static dirty flag is set. If the scan finds
-        // no matching item, any earlier luckyItem is kept and the flag stays set, so the next call
-        // scans again.
+        // A rescan runs when nothing is cached or the static dirty flag is set, and drops any
+        // earlier luckyItem first. If the scan finds no matching item, the flag stays set, so the
+        // next call scans again.
         if(luckyItem == null || luckyItemDirty)
         {
+            luckyItem = null;
             for(int i = 0; i < Hero.allUnits.size(); i++)
             {
                 Item item = (Item)Hero.allUnits.get(i);
