@@ -490,8 +490,9 @@ public class LuckyWheelScreen extends Screen
   
   public int getBonusValue() {
     // The scan repeats while bonusDirty is set; the flag is cleared only when an item of type 4
-    // with id 232 is found, and 0 is shown if none has ever been found.
+    // with id 232 is found, and 0 is shown if none is found.
     if ((bonusItem == null) || (bonusDirty)) {
+      bonusItem = null;
       for (int i = 0; i < Player.units.size(); i++) {
         InventoryItem item = (InventoryItem)Player.units.get(i);
         if ((item.type == 4) && (item.id == 232)) {
