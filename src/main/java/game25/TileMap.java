@@ -179,6 +179,7 @@ public final class TileMap
     {
       otherImages[i].clear();
     }
+    pendingSprites.clear();
     
     try
     {
