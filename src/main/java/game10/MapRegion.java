@@ -94,6 +94,7 @@ public final class MapRegion {
         for (int j = 0; j < layers.length; j++) {
             layers[j].clear();
         }
+        pendingLayer.clear();
         try {
             ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
             DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
