@@ -169,6 +169,7 @@ public final class WorldMap {
     public final void loadObjects(byte[] data) {
         for (int i = 0; i < layers.length; i++)
             layers[i].clear();
+        pendingObjects.clear();
 
         try {
             ByteArrayInputStream input = new ByteArrayInputStream(data);
