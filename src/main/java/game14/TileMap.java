@@ -213,6 +213,7 @@ public final class TileMap {
 		for (int x = 0; x < TileMap.layers.length; x++) {
 			layers[x].removeAll();
 		}
+		TileMap.pendingObjects.removeAll();
 
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(data);
