@@ -167,6 +167,7 @@ public final class TileMap {
       for(int layer = 0; layer < layers.length; ++layer) {
          layers[layer].clear();
       }
+      pending.clear();
 
       try {
          ByteArrayInputStream bais = new ByteArrayInputStream(data);
