@@ -186,6 +186,7 @@ public final class TileMap {
         for (count = 0; count < layers.length; ++count) {
             layers[count].clear();
         }
+        pending.clear();
         try {
             ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
             DataInputStream in = new DataInputStream(byteStream);
