@@ -90,6 +90,7 @@ public final class MapRegion {
 	for (int i1 = 0; i1 < layers.length; i1++) {
 	    layers[i1].clear();
 	}
+	pendingObjects.clear();
 	try {
 	    DataInputStream dis = new DataInputStream(new ByteArrayInputStream(i0));
 	    short i3 = dis.readShort();
