@@ -144,6 +144,7 @@ public final class MapRegion {
         for (int i = 0; i < MapRegion.layers.length; i++) {
             MapRegion.layers[i].clear();
         }
+        MapRegion.dynamicObjects.clear();
         try {
             ByteArrayInputStream byteStream = new ByteArrayInputStream(objectData);
             DataInputStream in = new DataInputStream(byteStream);
