@@ -165,6 +165,7 @@ public final class WorldMap {
         for (int i = 0; i < layers.length; i++) {
             layers[i].clear();
         }
+        pending.clear();
 
         try {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(objectData);
