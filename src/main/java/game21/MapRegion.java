@@ -163,6 +163,7 @@ public final class MapRegion {
         for (i = 0; i < layers.length; ++i) {
             layers[i].clear();
         }
+        deferredObjects.clear();
         try {
             ByteArrayInputStream bin = new ByteArrayInputStream(objData);
             DataInputStream dis = new DataInputStream(bin);
