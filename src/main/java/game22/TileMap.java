@@ -169,6 +169,7 @@ public final class TileMap
 		for (int n = 0; n < TileMap.layers.length; ++n) {
 			TileMap.layers[n].clear();
 		}
+		TileMap.pendingLayer.clear();
 		try {
 			final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(array));
 			final short objectCount = dataInputStream.readShort();
