@@ -149,6 +149,7 @@ public final class TileMap {
 		for (int i = 0; i < layers.length; ++i) {
 			layers[i].clear();
 		}
+		dynamicLayer.clear();
 
 		try {
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
