@@ -185,6 +185,7 @@ public final class TileMap {
 	for (i = 0; i < layers.length; i++) {
 	    layers[i].clear();
 	}
+	overlays.clear();
 	try {
 	    ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
 	    DataInputStream in = new DataInputStream(byteStream);
