@@ -206,12 +206,13 @@ public final class WorldMap {
 	}
 
 	/**
-	 * Layers are cleared first; pendingObjects is not.
+	 * Layers and pendingObjects are cleared first.
 	 */
 	public final void loadObjects(byte[] bt) {
 		for (int i = 0; i < layers.length; i++) {
 			layers[i].clear();
 		}
+		pendingObjects.clear();
 		try {
 			var unit = new ByteArrayInputStream(bt);
 			var dataInputStream = new DataInputStream(unit);
