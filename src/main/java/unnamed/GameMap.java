@@ -170,6 +170,7 @@ public final class GameMap
         for (int i = 0; i < GameMap.layers.length; ++i) {
             GameMap.layers[i].clear();
         }
+        GameMap.pendingSprites.clear();
         try {
             final ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
             final DataInputStream in = new DataInputStream(byteStream);
