@@ -328,7 +328,7 @@ public final class MapRegion {
             return null;
         }
 
-        if ((startX >= tileSize * width) || (startY >= (tileSize * height))) {
+        if ((startX >= width) || (startY >= height)) {
             return null;
         }
 
