@@ -494,8 +494,8 @@ public final class MapRegion {
 				endY * MapRegion.tileSize) <= MapRegion.tileSize) {
 			return null;
 		}
-		if (startX < 0 || startY < 0 || startX >= MapRegion.tileSize * this.sizeX
-				|| startY >= MapRegion.tileSize * this.sizeY) {
+		if (startX < 0 || startY < 0 || startX >= this.sizeX
+				|| startY >= this.sizeY) {
 			return null;
 		}
 
