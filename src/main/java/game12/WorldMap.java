@@ -378,8 +378,7 @@ public final class WorldMap {
         if (Character2.distanceSquaredTo(startX * tileSize, startY * tileSize, goalX * tileSize, goalY * tileSize) <=
                 tileSize)
             return null;
-        if (startX < 0 || startY < 0 || startX >= tileSize * mapWidth || startY >=
-                tileSize * mapHeight)
+        if (startX < 0 || startY < 0 || startX >= mapWidth || startY >= mapHeight)
             return null;
         pathVisited = 0;
         pathExpanded = 0;
