@@ -395,7 +395,7 @@ public final class GameMap {
 		if (Actor3.distance(startX * tileSize,	startY * tileSize,	targetX * tileSize, targetY * tileSize) <= tileSize) {
 			return null;
 		}
-		if ((startX < 0) || (startY < 0) || (startX >= tileSize * this.width) || (startY >= tileSize * this.height)) {
+		if ((startX < 0) || (startY < 0) || (startX >= this.width) || (startY >= this.height)) {
 			return null;
 		}
 		this.pathSteps = 0;
