@@ -384,7 +384,7 @@ public final class MapRegion {
 	if (Player3.distanceBetween(startTileX * tileSize, startTileY * tileSize, goalTileX * tileSize, goalTileY * tileSize) <= tileSize) {
 	    return null;
 	}
-	if (startTileX < 0 || startTileY < 0 || startTileX >= tileSize * sizeX || startTileY >= tileSize * sizeY) {
+	if (startTileX < 0 || startTileY < 0 || startTileX >= sizeX || startTileY >= sizeY) {
 	    return null;
 	}
 	this.searchCountA = (0);
