@@ -426,7 +426,7 @@ public final class WorldMap {
             return null;
         }
 
-        if (startX >= 0 && startY >= 0 && startX < tileSize * this.width && startY < tileSize * this.height) {
+        if (startX >= 0 && startY >= 0 && startX < this.width && startY < this.height) {
             this.searchSteps = 0;
             this.nodeCount = 0;
 
