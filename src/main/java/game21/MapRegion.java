@@ -387,7 +387,7 @@ public final class MapRegion {
         if (Character.rectDistance(startX * MapRegion.tileSize, startY * MapRegion.tileSize, goalX * MapRegion.tileSize, goalY * MapRegion.tileSize) <= MapRegion.tileSize) {
             return null;
         }
-        if (startX < 0 || startY < 0 || startX >= MapRegion.tileSize * sizeX || startY >= MapRegion.tileSize * sizeY) {
+        if (startX < 0 || startY < 0 || startX >= sizeX || startY >= sizeY) {
             return null;
         }
         pathSteps = 0;
