@@ -409,7 +409,7 @@ public final class GameMap
         if (Character.rectDistance(startX * GameMap.tileSize, startY * GameMap.tileSize, endX * GameMap.tileSize, endY * GameMap.tileSize) <= GameMap.tileSize) {
             return null;
         }
-        if (startX < 0 || startY < 0 || startX >= GameMap.tileSize * this.mapWidth || startY >= GameMap.tileSize * this.mapHeight) {
+        if (startX < 0 || startY < 0 || startX >= this.mapWidth || startY >= this.mapHeight) {
             return null;
         }
         this.pathX = 0;
