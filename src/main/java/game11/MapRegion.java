@@ -513,7 +513,7 @@ public final class MapRegion {
 			for (int tempY = 0; tempY < MainCanvas.worldMap.blockGrid[tempX].length; tempY++) {
 				int idx = (tempY + 0) * MainCanvas.worldMap.sizeX
 						+ (tempX + 0);
-				if (idx < MainCanvas.worldMap.walkable.length - 1) {
+				if (idx < MainCanvas.worldMap.walkable.length) {
 					if (entity.inCombat == 0
 							&& (MainCanvas.worldMap.walkable[idx] == 1 || 
 							MainCanvas.worldMap.walkable[idx] == -1)) {
