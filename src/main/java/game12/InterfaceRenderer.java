@@ -260,8 +260,8 @@ public class InterfaceRenderer {
     }
 
     public final void handleKeySecondary() {
-        // Key 5 takes precedence. In touch mode keys 12 and 13 also trigger the lower widgets, but
-        // only keys 40 and 41 are cleared here.
+        // Key 5 takes precedence. In touch mode keys 12 and 13 also trigger the lower widgets and
+        // are cleared with keys 40 and 41.
         if (MainCanvas.isKeyHeld(5)) {
             if (this.topWidget != null) {
                 MainCanvas.clearKey(5);
@@ -272,12 +272,16 @@ public class InterfaceRenderer {
             if (this.lowerAltWidget != null) {
                 MainCanvas.clearKey(40);
                 MainCanvas.clearKeyAt(40);
+                MainCanvas.clearKey(12);
+                MainCanvas.clearKeyAt(12);
                 this.lowerAltWidget.activate();
             }
         } else if (MainCanvas.isKeyHeld(41) || MainCanvas.touchEnabled && MainCanvas.isKeyHeld(13)) {
             if (this.lowerWidget != null) {
                 MainCanvas.clearKey(41);
                 MainCanvas.clearKeyAt(41);
+                MainCanvas.clearKey(13);
+                MainCanvas.clearKeyAt(13);
                 this.lowerWidget.activate();
             }
         }
