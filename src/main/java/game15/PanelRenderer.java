@@ -242,12 +242,16 @@ public class PanelRenderer {
         if (this.slotWidget3 != null) {
           GameMain.clearKeyPressedAt(41);
           GameMain.clearKeyStateAt(41);
+          GameMain.clearKeyPressedAt(13);
+          GameMain.clearKeyStateAt(13);
           this.slotWidget3.activate();
         }
       }
     } else if (this.slotWidget4 != null) {
       GameMain.clearKeyPressedAt(40);
       GameMain.clearKeyStateAt(40);
+      GameMain.clearKeyPressedAt(12);
+      GameMain.clearKeyStateAt(12);
       this.slotWidget4.activate();
     }
 
