@@ -236,7 +236,7 @@ public class PanelRenderer {
 
     /**
      * With touch enabled, keys 12 and 13 also open the equip and bag widgets. These branches clear
-     * only keys 40 and 41.
+     * keys 40 and 12, or 41 and 13.
      */
     public final void useHotkeyItem() {
         if (GameCanvas2.isKeyActive(5)) {
@@ -250,12 +250,16 @@ public class PanelRenderer {
             if (equipWidget != null) {
                 GameCanvas2.clearKey(40);
                 GameCanvas2.clearKeyJustPressed(40);
+                GameCanvas2.clearKey(12);
+                GameCanvas2.clearKeyJustPressed(12);
                 equipWidget.activate();
                 return;
             }
         } else if ((GameCanvas2.isKeyActive(41) || GameCanvas2.touchEnabled && GameCanvas2.isKeyActive(13)) && bagWidget != null) {
             GameCanvas2.clearKey(41);
             GameCanvas2.clearKeyJustPressed(41);
+            GameCanvas2.clearKey(13);
+            GameCanvas2.clearKeyJustPressed(13);
             bagWidget.activate();
         }
     }
