@@ -264,11 +264,15 @@ public class PanelRenderer{
 			if((MainCanvas.isKeyPressed(41) || MainCanvas.touchControls && MainCanvas.isKeyPressed(13)) && this.cornerButton != null){
 				MainCanvas.consumeKey(41);
 				MainCanvas.clearKey(41);
+				MainCanvas.consumeKey(13);
+				MainCanvas.clearKey(13);
 				this.cornerButton.activate();
 			}
 		}else if(this.secondaryButton != null){
 			MainCanvas.consumeKey(40);
 			MainCanvas.clearKey(40);
+			MainCanvas.consumeKey(12);
+			MainCanvas.clearKey(12);
 			this.secondaryButton.activate();
 		}
 	}
