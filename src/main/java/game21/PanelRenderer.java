@@ -251,11 +251,15 @@ public class PanelRenderer {
             if (lowerSideButton != null) {
                 MainCanvas.clearKey(40);
                 MainCanvas.clearKeyAt(40);
+                MainCanvas.clearKey(12);
+                MainCanvas.clearKeyAt(12);
                 lowerSideButton.activate();
             }
         } else if ((MainCanvas.isKeyActive(41) || (MainCanvas.hasPointerEvents && MainCanvas.isKeyActive(13))) && lowerButton != null) {
             MainCanvas.clearKey(41);
             MainCanvas.clearKeyAt(41);
+            MainCanvas.clearKey(13);
+            MainCanvas.clearKeyAt(13);
             lowerButton.activate();
         }
     }
