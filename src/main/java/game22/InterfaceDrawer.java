@@ -217,8 +217,8 @@ public class InterfaceDrawer {
 
    public final void activateLower() {
       // Key 5 goes to the top button. Key 40, or key 12 when pointer input exists, goes to the
-      // lower right. Key 41, or key 13 with pointer input, goes to the lower left. Only keys 5, 40
-      // and 41 are cleared.
+      // lower right. Key 41, or key 13 with pointer input, goes to the lower left. The key that
+      // fired is cleared, with 12 alongside 40 and 13 alongside 41.
       if(MainCanvas.isKeyActive(5)) {
          if(this.topWidget != null) {
             MainCanvas.clearHeldKey(5);
@@ -230,12 +230,16 @@ public class InterfaceDrawer {
          if((MainCanvas.isKeyActive(41) || MainCanvas.hasPointerEvents && MainCanvas.isKeyActive(13)) && this.lowerLeftWidget != null) {
             MainCanvas.clearHeldKey(41);
             MainCanvas.clearKeyPressedAt(41);
+            MainCanvas.clearHeldKey(13);
+            MainCanvas.clearKeyPressedAt(13);
             this.lowerLeftWidget.activate();
          }
 
       } else if(this.lowerRightWidget != null) {
          MainCanvas.clearHeldKey(40);
          MainCanvas.clearKeyPressedAt(40);
+         MainCanvas.clearHeldKey(12);
+         MainCanvas.clearKeyPressedAt(12);
          this.lowerRightWidget.activate();
       }
    }
