@@ -256,11 +256,15 @@ public class Draw {
 			if (pvpBars != null) {
 				GameCanvas2.clearKey(40);
 				GameCanvas2.clearHeldKey(40);
+				GameCanvas2.clearKey(12);
+				GameCanvas2.clearHeldKey(12);
 				pvpBars.activate();
 			}
 		} else if ((GameCanvas2.isKeyHeld(41) || GameCanvas2.hasPointerEvents && GameCanvas2.isKeyHeld(13)) && pvpIcons != null) {
 			GameCanvas2.clearKey(41);
 			GameCanvas2.clearHeldKey(41);
+			GameCanvas2.clearKey(13);
+			GameCanvas2.clearHeldKey(13);
 			pvpIcons.activate();
 		}
 	}
