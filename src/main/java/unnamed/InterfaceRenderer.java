@@ -265,6 +265,8 @@ public class InterfaceRenderer {
             if (this.rightAction != null) {
                MainCanvas.releaseKey(41);
                MainCanvas.clearKey(41);
+               MainCanvas.releaseKey(13);
+               MainCanvas.clearKey(13);
                this.rightAction.performAction();
                return;
             }
@@ -272,6 +274,8 @@ public class InterfaceRenderer {
       } else if (this.leftAction != null) {
          MainCanvas.releaseKey(40);
          MainCanvas.clearKey(40);
+         MainCanvas.releaseKey(12);
+         MainCanvas.clearKey(12);
          this.leftAction.performAction();
          return;
       }
