@@ -1885,10 +1885,11 @@ public final class Player2 extends Bot {
             int bestRank = -1;
             Character2 best = null;
 
+            int start = searchStart;
             for (int j = 0; j < count; j++)
             {
                 Character2 candidate = (Character2) GameScene2.entities
-                        .get((j + searchStart) % count);
+                        .get((j + start) % count);
 
                 int dist;
                 if ((dist = Character2.distanceSquaredTo(candidate.posX,
@@ -1930,7 +1931,7 @@ public final class Player2 extends Bot {
                     {
                         best = candidate;
                         bestDist = dist;
-                        searchStart = j;
+                        searchStart = (j + start) % count;
                         bestRank = rank;
                     }
                 }
