@@ -1216,13 +1216,14 @@ public final class Player2 extends Character {
             int bestDistance = 1000;
             int bestPriority = -1;
             Actor3 best = null;
+            int start = lastIndex;
             for (int i = 0; i < count; i++) {
                 Actor3 other;
                 int distance;
                 // The scan starts at an offset taken from lastIndex, so repeated calls do not
                 // always favour the front of the list.
                 if ((distance = Actor3.distanceBetween(
-                        (other = (Actor3) GameWorld.players.get((i + lastIndex) % count)).posX,
+                        (other = (Actor3) GameWorld.players.get((i + start) % count)).posX,
                         other.posY, posX, posY)) <= sightRange) {
                     int priority = -1;
                     switch (other.kind) {
@@ -1246,7 +1247,7 @@ public final class Player2 extends Character {
                             && (distance < bestDistance || priority > bestPriority)) {
                         best = other;
                         bestDistance = distance;
-                        lastIndex = i;
+                        lastIndex = (i + start) % count;
                         bestPriority = priority;
                     }
                 }
