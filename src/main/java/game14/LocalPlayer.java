@@ -1301,11 +1301,12 @@ public final class LocalPlayer extends Monster3 {
                 int bestPriority = -1;
                 Character best = null;
 
+                int start = this.targetCursor;
                 for(int i = 0; i < count; ++i) {
                     Character candidate;
                     // The scan starts at targetCursor and wraps, so ties favour entities after the
                     // last pick.
-                    int dist = Character.distanceBetween((candidate = (Character)GameScene2.entities.get((i + this.targetCursor) % count)).posX, candidate.posY, this.posX, this.posY);
+                    int dist = Character.distanceBetween((candidate = (Character)GameScene2.entities.get((i + start) % count)).posX, candidate.posY, this.posX, this.posY);
                     if(dist <= sightRange) {
                         int candidatePriority = -1;
 
@@ -1335,7 +1336,7 @@ public final class LocalPlayer extends Monster3 {
                         if(candidatePriority >= bestPriority && !isIgnoredTarget(candidate) && (candidate.kind != 2 || !flag) && (dist < bestDist || candidatePriority > bestPriority)) {
                             best = candidate;
                             bestDist = dist;
-                            this.targetCursor = i;
+                            this.targetCursor = (i + start) % count;
                             bestPriority = candidatePriority;
                         }
                     }
