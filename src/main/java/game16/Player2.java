@@ -1370,10 +1370,11 @@ public final class Player2 extends MobileUnit {
             int bestPriority = -1;
             Character2 best = null;
 
+            int start = this.scanStart;
             for(int i = 0; i < count; ++i) {
                Character2 actor;
                int distance;
-               if((distance = Character2.distanceBetween((actor = (Character2)GameScene2.actors.get((i + this.scanStart) % count)).posX, actor.posY, this.posX, this.posY)) <= sightRange) {
+               if((distance = Character2.distanceBetween((actor = (Character2)GameScene2.actors.get((i + start) % count)).posX, actor.posY, this.posX, this.posY)) <= sightRange) {
                   byte type = actor.type;
                   int priority = -1;
                   // Priority: type 2 highest (3), then types 3 and 4 (2), type 1 (1), type 0 (0);
@@ -1402,7 +1403,7 @@ public final class Player2 extends MobileUnit {
                   if(priority >= bestPriority && !isExcludedTarget(actor) && (actor.type != 2 || !skipPlayers) && (distance < bestDistance || rank > bestPriority)) {
                      best = actor;
                      bestDistance = distance;
-                     this.scanStart = i;
+                     this.scanStart = (i + start) % count;
                      bestPriority = rank;
                   }
                }
