@@ -1259,10 +1259,11 @@ public final class Hero extends Vehicle {
                 int bestDist = 1000;
                 int bestRank = -1;
                 Character best = null;
+                int start = this.scanStart;
                 for (int i = 0; i < count; i++) {
                     // Scanning starts at a rotating offset, so ties do not always go to the same
                     // entity.
-                    Character c = (Character)GameView.entities.elementAt((i + this.scanStart) % count);
+                    Character c = (Character)GameView.entities.elementAt((i + start) % count);
                     int dist;
                     if ((dist = Character.distanceSq(c.x, c.y, this.x, this.y)) <= Hero.sightRange) {
                         byte kind = c.kind;
@@ -1290,7 +1291,7 @@ public final class Hero extends Vehicle {
                         if (rank >= bestRank && !isExcluded(c) && (c.kind != 2 || !skipNpcs) && (dist < bestDist || rank > bestRank)) {
                             best = c;
                             bestDist = dist;
-                            this.scanStart = i;
+                            this.scanStart = (i + start) % count;
                             bestRank = rank;
                         }
                     }
