@@ -1283,7 +1283,7 @@ public final class Hero extends Creature3 {
                                 && (dist < bestDist || priority > bestPriority)) {
                             bestTarget = c;
                             bestDist = dist;
-                            targetIndex = i;
+                            targetIndex = (i + start) % listSize;
                             bestPriority = priority;
                         }
                     }
