@@ -1237,9 +1237,10 @@ public final class Player2
                 int bestDist = 1000;
                 int bestPri = -1;
                 Character2 best = null;
+                int start = this.targetScanOffset;
                 for (int i = 0; i < count; ++i) {
                     int d2;
-                    Character2 c2 = (Character2) GameScreen2.entities.get((i + this.targetScanOffset) % count);
+                    Character2 c2 = (Character2) GameScreen2.entities.get((i + start) % count);
                     if ((d2 = Character2.distance(c2.x, c2.y, this.x, this.y)) > Player2.targetRange) continue;
                     pri = -1;
                     byte kind = c2.type;
@@ -1268,7 +1269,7 @@ public final class Player2
                     if (pri < bestPri || Player2.isNotTargetable(c2) || c2.type == 2 && skipWorldBoss || d2 >= bestDist && pri <= bestPri) continue;
                     best = c2;
                     bestDist = d2;
-                    this.targetScanOffset = i;
+                    this.targetScanOffset = (i + start) % count;
                     bestPri = pri;
                 }
                 if (best != null) {
