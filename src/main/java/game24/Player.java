@@ -1403,11 +1403,12 @@ public final class Player extends Chaser {
             int bestPriority = -1;
             Character best = null;
 
+            int start = this.scanStart;
             for (int i = 0; i < count; ++i) {
                Character candidate;
                int distance;
                if ((distance = Character.distanceBetween(
-                     (candidate = (Character)GameScene.entities.get((i + this.scanStart) % count)).posX,
+                     (candidate = (Character)GameScene.entities.get((i + start) % count)).posX,
                      candidate.posY, this.posX, this.posY)) <= sightRange) {
                   byte kind = candidate.kind;
                   int priority = -1;
@@ -1438,7 +1439,7 @@ public final class Player extends Chaser {
                         && (distance < bestDistance || priority > bestPriority)) {
                      best = candidate;
                      bestDistance = distance;
-                     this.scanStart = i;
+                     this.scanStart = (i + start) % count;
                      bestPriority = priority;
                   }
                }
