@@ -943,10 +943,11 @@ public final class Player extends SpawnController {
             int bestPriority = -1;
             Mob best = null;
 
+            int start = targetCursor;
             for (int i = 0; i < count; i++) {
                Mob mob;
                int distance;
-               if ((distance = Mob.distance((mob = (Mob)GameScreen.entities.get((i + targetCursor) % count)).posX,
+               if ((distance = Mob.distance((mob = (Mob)GameScreen.entities.get((i + start) % count)).posX,
                   mob.posY, posX, posY)) <= attackRange) {
                   byte kind = mob.kind;
                   int priority = -1;
@@ -972,7 +973,7 @@ public final class Player extends SpawnController {
                   if (priority >= bestPriority && !isIgnored(mob) && (mob.kind != 2 || !skipKindTwo) && (distance < bestDistance || rank > bestPriority)) {
                      best = mob;
                      bestDistance = distance;
-                     targetCursor = i;
+                     targetCursor = (i + start) % count;
                      bestPriority = rank;
                   }
                }
