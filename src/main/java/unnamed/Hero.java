@@ -1317,10 +1317,11 @@ public final class Hero extends Creature {
                 Character best = null;
                 // The scan starts at targetCursor and wraps, so repeated calls do not always
                 // favour the front of the list. Only candidates within sightRange are considered.
+                int start = targetCursor;
                 for (int i = 0; i < count; i++) {
                     Character candidate;
                     int distance;
-                    if ((distance = Character.distanceBetween((candidate = (Character) GameWorld.players.get((i + targetCursor) % count)).posX,
+                    if ((distance = Character.distanceBetween((candidate = (Character) GameWorld.players.get((i + start) % count)).posX,
                             candidate.posY, posX, posY)) <= sightRange) {
                         byte kind = candidate.kind;
                         int priority = -1;
@@ -1352,7 +1353,7 @@ public final class Hero extends Creature {
                                 && (distance < bestDistance || rank > bestPriority)) {
                             best = candidate;
                             bestDistance = distance;
-                            targetCursor = i;
+                            targetCursor = (i + start) % count;
                             bestPriority = rank;
                         }
                     }
