@@ -2321,6 +2321,10 @@ public final class Player2 extends Bot {
         // for subKind 1 and 2, and the target for subKind 3, or subKind 2 on a kind-0 target.
         if (daoItem.kind8 != 2)
         {
+            if (GameScene2.target == null)
+            {
+                return false;
+            }
             list2.add(new Unit(GameScene2.target.id, GameScene2.target.kind));
 
             byte targetKind = GameScene2.target.kind;
