@@ -1498,10 +1498,13 @@ public final class Player2 extends Character {
         // The list built on this line is discarded; targets is the list used below.
         new ObjectList();
         ObjectList targets = new ObjectList();
-        // Non-support casts need a current target: GameWorld.target is read without a null check.
+        // Non-support casts need a current target and are refused without one.
         // Extra targets share its kind, are visible and attackable, and lie within 240 of it.
         // maxTargets includes the primary target, so 3 means the target plus two more.
         if (info.type != 2) {
+            if (GameWorld.target == null) {
+                return false;
+            }
             targets.add(new SpriteData(GameWorld.target.serverId, GameWorld.target.kind));
             byte targetKind = GameWorld.target.kind;
             for (int i = 0; i < GameWorld.players.size() && targets.size() < info.maxTargets; i++) {
