@@ -1585,6 +1585,9 @@ public final class LocalPlayer extends Monster3 {
             if(eq.usageType != 2) {
                 // This branch needs a current target. Up to maxTargets entries are taken: the
                 // target plus attackable entities of its kind within 240 px of it.
+                if(GameScene2.target == null) {
+                    return false;
+                }
                 targetsList.add(new ObjectInfo(GameScene2.target.typeId, GameScene2.target.kind));
                 byte targetKind = GameScene2.target.kind;
 
