@@ -1699,8 +1699,10 @@ public final class Player2 extends MobileUnit {
       Player2 self = this;
       ItemList targets = new ItemList();
       if(chosen.targetKind != 2) {
-         // Any targetKind other than 2 needs a current target here, because targetActor is read
-         // directly.
+         // Any targetKind other than 2 needs a current target here, and is refused without one.
+         if(GameScene2.targetActor == null) {
+            return false;
+         }
          targets.add(new CastTarget(GameScene2.targetActor.id, GameScene2.targetActor.type));
          byte type = GameScene2.targetActor.type;
 
