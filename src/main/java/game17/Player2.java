@@ -1513,6 +1513,9 @@ public final class Player2 extends Agent {
         // Skills that do not target self need a current target. Up to maxTargets more of the same
         // type are added if they are on screen, attackable and within 240 of that target.
         if (info.targetKind != 2) {
+            if (GameScreen.targetPlayer == null) {
+                return false;
+            }
             targets.add(new TargetEntry(GameScreen.targetPlayer.id, GameScreen.targetPlayer.type));
             byte targetType = GameScreen.targetPlayer.type;
             for (int idx = 0; idx < GameScreen.players.size() && targets.size() < info.maxTargets; idx++) {
