@@ -1527,8 +1527,11 @@ public final class Hero extends Vehicle {
         new ObjectList();
         ObjectList targets = new ObjectList();
         if (info.targetMode != 2) {
-            // Needs GameView.target to be non-null. Extra targets are the same kind, within 240 of
-            // the main target, in sight and attackable, up to maxTargets in total.
+            // Needs GameView.target, and is refused without it. Extra targets are the same kind,
+            // within 240 of the main target, in sight and attackable, up to maxTargets in total.
+            if (GameView.target == null) {
+                return false;
+            }
             targets.addElement(new TargetInfo(GameView.target.id, GameView.target.kind));
             byte kind = GameView.target.kind;
             for (int i = 0; i < GameView.entities.size() && targets.size() < info.maxTargets; i++) {
