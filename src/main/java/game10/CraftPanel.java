@@ -219,14 +219,10 @@ public final class CraftPanel extends UpgradePanel
                 list.addElement(new MenuItem2(GameTexts.combineGemLabel, 11, 12, this));
             if(panelType != 2)
                 list.addElement(new MenuItem2(GameTexts.drillItemLabel, 11, 10, this));
-            if(panelType != 19)
-                list.addElement(new MenuItem2(GameTexts.drillItemLabel, 11, 10, this));
             if(panelType != 3)
                 list.addElement(new MenuItem2(GameTexts.takeGemLabel, 11, 13, this));
             if(panelType != 6)
                 list.addElement(new MenuItem2(GameTexts.shopLabel, 11, 11, this));
-            if(panelType != 15)
-                list.addElement(new MenuItem2(GameTexts.drillItemLabel, 11, 10, this));
             GameCanvas.popupMenu.show(list, 2, GameTexts.menuLabel);
             break;
 
