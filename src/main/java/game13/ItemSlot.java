@@ -381,14 +381,10 @@ public final class ItemSlot extends ItemGridPanel2 {
 					choices.add(new Widget(GameStrings.kind4Title, 11, 12, me));
 				if (me.kind != 2)
 					choices.add(new Widget(GameStrings.kind2Title, 11, 10, me));
-				if (me.kind != 19)
-					choices.add(new Widget(GameStrings.kind2Title, 11, 10, me));
 				if (me.kind != 3)
 					choices.add(new Widget(GameStrings.kind3Title, 11, 13, me));
 				if (me.kind != 6)
 					choices.add(new Widget(GameStrings.kind6Title, 11, 11, me));
-				if (me.kind != 15)
-					choices.add(new Widget(GameStrings.kind2Title, 11, 10, me));
 				GameScreen3.touchPad.showMenu(choices, 2, GameStrings.switchPanelLabel);
 				break;
 			case 11:
