@@ -449,17 +449,11 @@ public final class BattleSlot extends Workshop {
                 if (this.kind != 2) {
                     list3.add(new Widget(GameStrings.holePunchItemLabel, 11, 10, this));
                 }
-                if (this.kind != 19) {
-                    list3.add(new Widget(GameStrings.holePunchItemLabel, 11, 10, this));
-                }
                 if (this.kind != 3) {
                     list3.add(new Widget(GameStrings.takeGemLabel, 11, 13, this));
                 }
                 if (this.kind != 6) {
                     list3.add(new Widget(GameStrings.shopLabel, 11, 11, this));
-                }
-                if (this.kind != 15) {
-                    list3.add(new Widget(GameStrings.holePunchItemLabel, 11, 10, this));
                 }
                 GameMain.mapOverlay.showMenu(list3, 2, GameStrings.menuLabel);
                 break;
