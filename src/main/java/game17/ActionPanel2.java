@@ -459,17 +459,11 @@ public final class ActionPanel2 extends ItemGridPanel3 {
                 if (panelType2 != 2) {
                     buttons.add(new Widget(UiStrings.drillItemLabel, 11, 10, this));
                 }
-                if (panelType2 != 19) {
-                    buttons.add(new Widget(UiStrings.drillItemLabel, 11, 10, this));
-                }
                 if (panelType2 != 3) {
                     buttons.add(new Widget(UiStrings.takeInlaidStoneLabel, 11, 13, this));
                 }
                 if (panelType2 != 6) {
                     buttons.add(new Widget(UiStrings.shopLabel, 11, 11, this));
-                }
-                if (panelType2 != 15) {
-                    buttons.add(new Widget(UiStrings.drillItemLabel, 11, 10, this));
                 }
                 GameCanvas2.controlPanel.showMenu(buttons, 2, UiStrings.menuLabel);
                 return;
