@@ -404,17 +404,11 @@ public final class CraftPanel extends UpgradePanel2 {
                 if (this.type != 2) {
                     list3.add(new Widget(TextResources.PunchItemLabel, 11, 10, this));
                 }
-                if (this.type != 19) {
-                    list3.add(new Widget(TextResources.PunchItemLabel, 11, 10, this));
-                }
                 if (this.type != 3) {
                     list3.add(new Widget(TextResources.TakeGemLabel, 11, 13, this));
                 }
                 if (this.type != 6) {
                     list3.add(new Widget(TextResources.ShopLabel, 11, 11, this));
-                }
-                if (this.type != 15) {
-                    list3.add(new Widget(TextResources.PunchItemLabel, 11, 10, this));
                 }
                 MainCanvas.leftPanel.showButtons(list3, 2, TextResources.MenuLabel);
                 break;
