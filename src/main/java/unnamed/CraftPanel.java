@@ -426,17 +426,11 @@ public final class CraftPanel extends UpgradeScreen {
                 if (upgradeScreen.upgradeType != 2) {
                     list3.add(new Widget(TextResources.textHoleItem, 11, 10, (UpgradeScreen) upgradeScreen));
                 }
-                if (upgradeScreen.upgradeType != 19) {
-                    list3.add(new Widget(TextResources.textHoleItem, 11, 10, (UpgradeScreen) upgradeScreen));
-                }
                 if (upgradeScreen.upgradeType != 3) {
                     list3.add(new Widget(TextResources.textTakeStoneInspect, 11, 13, (UpgradeScreen) upgradeScreen));
                 }
                 if (upgradeScreen.upgradeType != 6) {
                     list3.add(new Widget(TextResources.textShop, 11, 11, (UpgradeScreen) upgradeScreen));
-                }
-                if (upgradeScreen.upgradeType != 15) {
-                    list3.add(new Widget(TextResources.textHoleItem, 11, 10, (UpgradeScreen) upgradeScreen));
                 }
                 MainCanvas.playerMenu.openMenu(list3, 2, TextResources.textMenu);
                 return;
