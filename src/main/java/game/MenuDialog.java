@@ -147,9 +147,10 @@ public class MenuDialog extends InterfacePanel {
 		mode = (byte) 0;
 		title = label;
 		alignment = align;
-		// An empty or null list leaves visible false from reset and changes neither active nor the
+		// An empty or null list leaves visible false from reset, clears active and leaves the
 		// canvas mode.
 		if (list == null || list.size() == 0) {
+			active = false;
 			return;
 		}
 
