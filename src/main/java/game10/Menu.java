@@ -93,6 +93,7 @@ public class Menu extends BoardPainter {
       mode = 0;
       this.title = title;
       this.menuType = menuType;
+      this.active = false;
       if (itemList != null && itemList.size() != 0) {
          this.items = itemList;
          this.active = true;
