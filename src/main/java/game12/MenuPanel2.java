@@ -80,8 +80,8 @@ public class MenuPanel2 extends InterfaceRenderer {
       mode = 0;
       this.title = caption;
       this.placement = placementMode;
-      // A null or empty list shows nothing. reset5 has still run, and active keeps its previous
-      // value.
+      // A null or empty list shows nothing. reset5 has still run, and active is cleared.
+      this.active = false;
       if(entries != null && entries.size() != 0) {
          // No copy is made. The caller's list is kept, and the back row added below also lands in
          // it.
