@@ -81,7 +81,10 @@ public class ListMenu extends WidgetRenderer {
         menuType = 0;
         this.title = title;
         this.layoutMode = layoutMode;
-        if (items == null || items.size() == 0) return;
+        if (items == null || items.size() == 0) {
+            visible = false;
+            return;
+        }
         this.items = items;
         visible = true;
 
