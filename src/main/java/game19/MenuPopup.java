@@ -84,7 +84,9 @@ public class MenuPopup extends UiRenderer {
       kind = 0;
       this.title = var3;
       this.position = var2;
-      // With a null or empty list only the reset above happens, and no layout is computed.
+      // With a null or empty list only the reset above happens, the popup is made inactive, and no
+      // layout is computed.
+      active = false;
       if (var1 != null && var1.size() != 0) {
          this.items = var1;
          active = true;
