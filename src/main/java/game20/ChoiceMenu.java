@@ -158,6 +158,7 @@ public class ChoiceMenu extends PanelRenderer {
         mode = 0;
         this.title = title;
         this.layoutType = layout;
+        this.active = false;
         if (actions != null && actions.size() != 0) {
             // items is the caller's list itself, so the backItem added below also lands in
             // actions. The loops and sizes that follow count it as one more entry.
