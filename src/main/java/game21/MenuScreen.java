@@ -97,9 +97,10 @@ public class MenuScreen extends PanelRenderer {
         mode = MODE_NOTIFICATION_LIST;
         title = t;
         placement = pos;
-        // A null or empty list leaves initialized false, so paint3 draws nothing, and active is
-        // left as it was.
+        // A null or empty list leaves initialized false, so paint3 draws nothing, and clears
+        // active.
         if (menuItems == null || menuItems.size() == 0) {
+            active = false;
             return;
         }
         // The caller's list is used as-is, and backItem is appended to it.
