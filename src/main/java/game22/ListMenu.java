@@ -91,8 +91,9 @@ extends InterfaceDrawer {
         this.title = string;
         this.anchor = n2;
         // A null or empty list returns after resetMenu has cleared ready, so nothing paints.
-        // isActive is left as it was.
+        // isActive is cleared.
         if (objectList2 == null || objectList2.size() == 0) {
+            this.isActive = false;
             return;
         }
         // items is the caller's list itself, so backItem added below also lands in objectList2,
