@@ -86,6 +86,7 @@ public class SelectionPanel extends PanelRenderer {
         menuType = 0;
         this.title = caption;
         this.layoutMode = mode;
+        this.active = false;
         if (list != null && list.size() != 0) {
             // The caller's list is kept, not copied. Adding cancelItem below appends to that same
             // list, and later list.size() calls count it.
