@@ -120,12 +120,13 @@ public class Menu extends InterfaceDrawer {
         this.title = title;
 
         menuType = menu_level;
-        // A null or empty list returns here with ready still false and active unchanged, so
+        // A null or empty list returns here with ready still false and active cleared, so
         // nothing is shown.
         if (objectList != null && objectList.size() != 0) {
             items = objectList;
             active = true;
         } else {
+            active = false;
             return;
         }
 
