@@ -88,8 +88,11 @@ public class ListMenu extends InterfaceRenderer {
         this.title = title;
         this.layoutMode = layout;
         // On null or empty input, returns with drawable still false from reset(), so nothing is
-        // drawn.
-        if (items == null || items.size() == 0) return;
+        // drawn, and the menu inactive.
+        if (items == null || items.size() == 0) {
+            this.active = false;
+            return;
+        }
         this.items = items;
         this.active = true;
         if (layout == -1) {
