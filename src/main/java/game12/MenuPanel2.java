@@ -670,7 +670,7 @@ public class MenuPanel2 extends InterfaceRenderer {
          if(this.placement == -1) {
             this.handleTouch();
          } else {
-            if(MainCanvas.keyHeld[5]) {
+            if(MainCanvas.keyHeld[5] && this.selectedIndex >= 0) {
                MainCanvas.clearAllKeys();
                MainCanvas.clearKeys();
                MenuEntry selected = (MenuEntry)this.items.get(this.selectedIndex);
@@ -680,7 +680,7 @@ public class MenuPanel2 extends InterfaceRenderer {
                }
 
                activateItem(selected);
-            } else if(MainCanvas.keyHeld[12]) {
+            } else if(MainCanvas.keyHeld[12] && this.selectedIndex >= 0) {
                MainCanvas.clearAllKeys();
                MainCanvas.clearKeys();
                MenuEntry selected = (MenuEntry)this.items.get(this.selectedIndex);
