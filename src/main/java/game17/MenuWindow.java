@@ -647,7 +647,7 @@ public class MenuWindow extends PanelRenderer {
                 final MenuWindow menuWindow = this;
                 // Keys 5 and 12 both activate the selected row; a non-selectable row closes the
                 // menu first.
-                if (GameCanvas2.keyDown[5]) {
+                if (GameCanvas2.keyDown[5] && menuWindow.selectedIndex >= 0) {
                     GameCanvas2.clearKeyJustPressed();
                     GameCanvas2.clearPointerState();
                     final Widget widget2;
@@ -655,7 +655,7 @@ public class MenuWindow extends PanelRenderer {
                         menuWindow.close();
                     }
                     activateItem(widget2);
-                } else if (GameCanvas2.keyDown[12]) {
+                } else if (GameCanvas2.keyDown[12] && menuWindow.selectedIndex >= 0) {
                     GameCanvas2.clearKeyJustPressed();
                     GameCanvas2.clearPointerState();
                     final Widget widget3;
