@@ -694,7 +694,7 @@ public class MenuPopup extends UiRenderer {
             MenuItem var6;
             // Keys 5 and 12 both confirm. Keys are cleared first so the next frame does not
             // confirm again.
-            if (GameMain.keyDown[5]) {
+            if (GameMain.keyDown[5] && this.selected >= 0) {
                GameMain.clearPressedKeys();
                GameMain.clearHeldKeys();
                if (!(var6 = (MenuItem)this.items.get(this.selected)).enabled) {
@@ -702,7 +702,7 @@ public class MenuPopup extends UiRenderer {
                }
 
                activateItem(var6);
-            } else if (GameMain.keyDown[12]) {
+            } else if (GameMain.keyDown[12] && this.selected >= 0) {
                GameMain.clearPressedKeys();
                GameMain.clearHeldKeys();
                if (!(var6 = (MenuItem)this.items.get(this.selected)).enabled) {
