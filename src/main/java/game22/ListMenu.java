@@ -628,7 +628,7 @@ extends InterfaceDrawer {
                 ListMenu listMenu = this;
                 // keyHeld 5 and 12 both choose the selected row. A disabled row closes the menu
                 // but is still activated.
-                if (MainCanvas.keyHeld[5]) {
+                if (MainCanvas.keyHeld[5] && listMenu.selectedIndex >= 0) {
                     MainCanvas.clearPointer();
                     MainCanvas.clearAction();
                     ButtonWidget buttonWidget = (ButtonWidget)listMenu.items.get(listMenu.selectedIndex);
@@ -636,7 +636,7 @@ extends InterfaceDrawer {
                         listMenu.close();
                     }
                     ListMenu.activateItem(buttonWidget);
-                } else if (MainCanvas.keyHeld[12]) {
+                } else if (MainCanvas.keyHeld[12] && listMenu.selectedIndex >= 0) {
                     MainCanvas.clearPointer();
                     MainCanvas.clearAction();
                     ButtonWidget buttonWidget = (ButtonWidget)listMenu.items.get(listMenu.selectedIndex);
