@@ -185,7 +185,7 @@ public class ListMenu extends ItemPanel {
 
         // The countdown pauses while the menu panel or a dialog is open, so the highlight stays
         // visible behind a popup.
-        if (!MainCanvas.menuPanel.parent && MainCanvas.activeDialog == null && highlightTimer > 0)
+        if (!MainCanvas.menuPanel.active && MainCanvas.activeDialog == null && highlightTimer > 0)
             highlightTimer -= 1;
 
     }
