@@ -251,9 +251,9 @@ public class ListDialog extends RowLayout {
         if (parent != null) {
             parent.update();
         }
-        // The cooldown counts down only while no overlay popup is open and controlPanel.parent is
-        // false.
-        if (!GameCanvas2.controlPanel.parent && GameCanvas2.overlayPopup == null && cooldown > 0) {
+        // The cooldown counts down only while no overlay popup is open and controlPanel is not
+        // active.
+        if (!GameCanvas2.controlPanel.active && GameCanvas2.overlayPopup == null && cooldown > 0) {
             cooldown--;
         }
     }
