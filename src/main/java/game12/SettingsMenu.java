@@ -212,7 +212,7 @@ public final class SettingsMenu extends TabbedPanel
         // a tap on the tab strip selects the tab under the pointer
         if(MainCanvas.pointerClicked && MainCanvas.isPointerInside(this.contentLeft - padding, this.top + this.headerHeight - 24, this.contentWidth + (padding << 1), 28))
         {
-            if((i = (MainCanvas.pointerX - (this.contentLeft - padding)) / this.tabWidth) >= 0 && i <= this.tabs.size())
+            if((i = (MainCanvas.pointerX - (this.contentLeft - padding)) / this.tabWidth) >= 0 && i < this.tabs.size())
             {
                 this.selectedIndex = i;
                 this.selectTab(this.selectedIndex);
