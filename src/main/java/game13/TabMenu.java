@@ -201,7 +201,7 @@ public final class TabMenu extends ChatPanel3
         if (GameScreen3.pointerTap && GameScreen3.isPointerDownIn(this.contentX - ChatPanel3.padding, this.panelY + this.tabHeight - 24, this.contentWidth + (ChatPanel3.padding << 1), 28)) {
             final int n;
             // The tap's x offset divided by tabWidth gives the tab index.
-            if ((n = (GameScreen3.pointerX - (this.contentX - ChatPanel3.padding)) / this.tabWidth) >= 0 && n <= this.tabs.size()) {
+            if ((n = (GameScreen3.pointerX - (this.contentX - ChatPanel3.padding)) / this.tabWidth) >= 0 && n < this.tabs.size()) {
                 this.selectedIndex = n;
                 this.selectTab(this.selectedIndex);
             }
