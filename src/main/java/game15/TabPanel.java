@@ -214,7 +214,7 @@ public final class TabPanel extends ChatPanel2 {
 		if(GameMain.pointerReleased && GameMain.isTapInRect(listX - padding, panelY + headerHeight - 24, listWidth + (padding << 1), 28))
 		{
 			int i;
-			if((i = (GameMain.pointerX - (listX - padding)) / tabWidth) >= 0 && i <= tabs.size())
+			if((i = (GameMain.pointerX - (listX - padding)) / tabWidth) >= 0 && i < tabs.size())
 			{
 				selectedIndex = i;
 				selectTab(selectedIndex);
