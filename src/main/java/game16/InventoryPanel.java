@@ -176,7 +176,7 @@ public final class InventoryPanel extends TabbedChatPanel {
       int index;
       // Column under the pointer; with a tab width of 48, x 100 past the strip's left edge gives
       // tab 2.
-      if ((index = (GameCanvas2.pointerX - (tabsX - padding)) / tabWidth) >= 0 && index <= tabs.size()) {
+      if ((index = (GameCanvas2.pointerX - (tabsX - padding)) / tabWidth) >= 0 && index < tabs.size()) {
        selectedIndex = index;
        selectTab(selectedIndex);
       }
