@@ -225,7 +225,7 @@ public final class ListMenu extends ChatPanel3 {
             // Java division truncates toward zero, so a tap up to one tab width left of the strip
             // still gives tab 0.
             if ((tab = (GameCanvas2.pointerX - (contentX - margin)) / tabWidth) >= 0
-                    && tab <= tabs.size()) {
+                    && tab < tabs.size()) {
                 selectedTab = tab;
                 selectTab(selectedTab);
             }
