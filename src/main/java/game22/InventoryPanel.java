@@ -246,7 +246,7 @@ public final class InventoryPanel extends ChatTabPanel {
                 int i;
                 // The tab index is the pointer offset from the left edge of the tab strip divided
                 // by tabWidth.
-                if ((i = (MainCanvas.pointerX - (contentX - padding)) / tabWidth) >= 0 && i <= tabs.size()) {
+                if ((i = (MainCanvas.pointerX - (contentX - padding)) / tabWidth) >= 0 && i < tabs.size()) {
                     selectedTab = i;
                     selectTab(selectedTab);
                 }
