@@ -210,7 +210,7 @@ public final class TabbedPanel extends ChatPanel
 		// The click area is 28 px tall and starts 24 px above the bottom of the header.
 		if(Game.mouseClicked && Game.isInArea(super.contentX - super.padding, super.y + super.headerHeight - 24, super.contentWidth + (super.padding << 1), 28)) {
 			int index;
-			if((index = (Game.mouseX - (super.contentX - super.padding)) / super.tabWidth) >= 0 && index <= this.tabs.size()) {
+			if((index = (Game.mouseX - (super.contentX - super.padding)) / super.tabWidth) >= 0 && index < this.tabs.size()) {
 				super.selectedTab = index;
 				this.selectTab(super.selectedTab);
 			}
