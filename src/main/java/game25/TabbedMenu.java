@@ -214,7 +214,7 @@ public final class TabbedMenu extends ChatTabsPanel {
          int index;
          // Integer division maps the pointer offset from the strip's left edge to a tab. With
          // tabWidth 48, an offset of 100 px gives tab 2.
-         if((index = (GameMain.pointerX - (this.contentX - this.padding)) / this.tabWidth) >= 0 && index <= this.tabs.size()) {
+         if((index = (GameMain.pointerX - (this.contentX - this.padding)) / this.tabWidth) >= 0 && index < this.tabs.size()) {
             this.activeIndex = index;
             this.selectTab(this.activeIndex);
          }
