@@ -206,7 +206,7 @@ public final class TabMenu extends TabbedChatPanel
             // The tab index is the pointer offset from the strip's left edge divided by tabWidth.
             // For example, 100 px with tabWidth 48 gives tab 2.
             final int n = (PirateGame.pointerX - (this.contentX - this.padding)) / this.tabWidth;
-            if (n >= 0 && n <= this.tabs.size()) {
+            if (n >= 0 && n < this.tabs.size()) {
                 this.selectedIndex = n;
                 this.selectTab(this.selectedIndex);
             }
