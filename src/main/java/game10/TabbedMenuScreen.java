@@ -201,7 +201,7 @@ public final class TabbedMenuScreen extends BaseChatPanel
             final int n;
             // The tab index is the pointer's offset from the bar's left edge divided by tabWidth.
             // With tabWidth 48, a tap 100 px in picks tab 2.
-            if ((n = (GameCanvas.pointerX - (BaseChatPanel.contentX - BaseChatPanel.padding)) / BaseChatPanel.tabWidth) >= 0 && n <= BaseChatPanel.tabs.size()) {
+            if ((n = (GameCanvas.pointerX - (BaseChatPanel.contentX - BaseChatPanel.padding)) / BaseChatPanel.tabWidth) >= 0 && n < BaseChatPanel.tabs.size()) {
                 this.selectTab(BaseChatPanel.selectedIndex = n);
             }
             // The release is consumed only when it lands on the tab bar.
