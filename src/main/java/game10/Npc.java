@@ -148,9 +148,9 @@ public final class Npc extends BoardPainter {
 		if (Player3.findPlayer(this.mapId, (byte) 2) == null)
 			return;
 		
-		// Lines are split once and cached, so a later level change does not swap in or drop the
-		// level hint.
-		if (this.lines == null) {
+		// Lines are split when the dialog starts and cached for its later lines, so a level change
+		// since the last talk swaps in or drops the level hint.
+		if (this.lines == null || this.lineIndex == 0) {
 			if (this.category == 0 && GameScene.localPlayer.level < (int) this.requiredLevel && this.kind == 0) {
 				this.lines = Fonts.splitLines(new StringBuffer(String.valueOf(GameTexts.bridgeLevelHint)).append(this.requiredLevel).append(".").toString(), ">");
 			} else {
