@@ -154,9 +154,9 @@ public final class MenuOption extends InterfaceDrawer {
       return;
     }
 
-    // Pages are split once and kept. The level message is kept as well, so gaining the level later
-    // does not change it for this object.
-    if (this.pages == null) {
+    // Pages are split when the dialog starts and kept for its later pages, so gaining the level
+    // since the last talk drops the level message.
+    if (this.pages == null || this.pageIndex == 0) {
       if (this.category == 0 && GameScene.localPlayer.level < this.requiredLevel && this.type == 0) {
         this.pages = Fonts.split(new StringBuffer(String.valueOf(GameText.levelInsufficientMessage)).append(this.requiredLevel).append(".").toString(), ">");
       } else {
