@@ -143,8 +143,8 @@ public final class Npc3 extends InterfaceRenderer {
             return;
         }
         byte byte0 = 0;
-        // The lines are built once and reused. Later calls keep whichever text was chosen first.
-        if (dialogLines == null) {
+        // The lines are built when the dialog starts and reused for its later lines.
+        if (dialogLines == null || lineIndex == 0) {
             if (type == byte0 && GameScene2.player.level < requiredLevel && category == byte0) {
                 dialogLines = Fonts.splitLines((new StringBuffer()).append(GameStrings.levelInsufficientMsg).append(requiredLevel).append(".").toString(), ">");
             } else {
