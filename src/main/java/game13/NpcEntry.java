@@ -119,11 +119,12 @@ public final class NpcEntry extends PanelPainter {
    }
 
    /**
-    * Pages are built once and cached. Nothing happens while the NPC actor is absent.
+    * Pages are built when the dialogue starts and cached for its later pages. Nothing happens
+    * while the NPC actor is absent.
     */
    private void showNextPage() {
       if(Actor3.findActor(this.recordId, (byte)2) != null) {
-         if(this.pages == null) {
+         if(this.pages == null || this.pageIndex == 0) {
             // An under-levelled category 0 type 0 entry shows the level requirement instead of its
             // text.
             if(this.category == 0 && GameWorld.localPlayer.level < this.requiredLevel && this.type == 0) {
