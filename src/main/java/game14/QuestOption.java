@@ -166,9 +166,9 @@ public final class QuestOption extends WidgetRenderer {
             return;
         }
 
-        // Lines are built once and reused on later calls. The level-warning text is cached the
-        // same way as the quest text.
-        if (lines == null) {
+        // Lines are built when the dialog starts and reused for its later lines. The level-warning
+        // text is cached the same way as the quest text.
+        if (lines == null || lineIndex == 0) {
             if (type == 0 && GameScene2.session.level < minLevel && category == 0) {
                 lines = Fonts.split(new StringBuffer(String.valueOf(TextResources.SkillLevelInsufficient)).append(minLevel).append(".").toString(), ">");
             } else {
