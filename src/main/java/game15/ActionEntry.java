@@ -202,8 +202,8 @@ public final class ActionEntry extends PanelRenderer
         // Without the host NPC present, no page is shown and pageIndex does not advance.
         if(Character2.findByType(itemId, (byte)2) == null)
             return;
-        // pages is split once and kept; later calls reuse it.
-        if (pages == null)
+        // pages is split when the dialog starts and kept; its later pages reuse it.
+        if (pages == null || pageIndex == 0)
         {
             if (state == 0 && World.localPlayer.level < minLevel && type == 0)
                 pages = Fonts.splitText((new StringBuffer(String.valueOf(GameStrings.skillLevelInsufficientMessage))).append(minLevel).append(".").toString(), ">");
