@@ -157,11 +157,11 @@ public final class Npc extends Draw {
 		if (Character2.findById(mapId, (byte) 2) == null) {
         	return;
         }
-		// Lines not loaded yet
-		if (lines == null) {
+		// Lines not loaded yet, or the dialog starts again
+		if (lines == null || lineIndex == 0) {
 			// Check level requirement
 			if (kind == 0 && GameScene2.playerState.combatLevel < requiredLevel && category == 0) {
-                // Lines are built once and cached. Example: requiredLevel 5 gives the too-low text
+                // Lines are built at dialog start and cached. Example: requiredLevel 5 gives the too-low text
                 // followed by "5.".
                 final StringBuffer tooltip = new StringBuffer(String.valueOf(UiText.SkillLevelTooLowMsg));
                 lines = Fonts.splitLines(tooltip.append(this.requiredLevel).append(".").toString(), ">");
