@@ -158,9 +158,8 @@ public final class Quest extends UiRenderer {
 		if (Character.findById(this.mapId, (byte) 2) == null) {
 			return;
 		}
-		// Lines are built once and cached, so a later status or level change does not rebuild
-		// them.
-		if (this.dialogLines == null) {
+		// Lines are built when the dialog starts and cached for its later lines.
+		if (this.dialogLines == null || this.lineIndex == 0) {
 			if (this.status == 0
 					&& GameView.localPlayer.levelNumber < this.requiredLevel
 					&& this.kind == 0) {
