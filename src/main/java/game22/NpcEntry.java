@@ -138,9 +138,9 @@ public final class NpcEntry extends InterfaceDrawer {
     private void showNextLine() {
         // Nothing is shown unless the target creature of type 2 is present.
         if (Creature4.findByIdAndType(targetId, (byte)2) == null) return;
-        // The lines are split on ">" once and cached. The level gate message replaces the
-        // description when it applies.
-        if (lines == null) {
+        // The lines are split on ">" when the dialog starts and cached for its later lines. The
+        // level gate message replaces the description when it applies.
+        if (lines == null || lineIndex == 0) {
             if (mode == 0 && WorldScreen.player.level < requiredLevel && type == 0) {
                 lines = Fonts.splitByDelimiter(new StringBuffer().
                     append(GameTextTable.skillLevelInsufficientMessage).
