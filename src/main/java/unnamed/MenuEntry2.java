@@ -157,9 +157,9 @@ public final class MenuEntry2 extends InterfaceRenderer {
 		if (Character.findById(targetId, (byte) 2) == null) {
 			return;
 		}
-		// The split lines are cached, so the level check is made only on the first call after
-		// lines is null.
-		if (lines == null) {
+		// The split lines are cached for the dialog's later lines, so the level check is made when
+		// the dialog starts from its first line.
+		if (lines == null || lineIndex == 0) {
 			if (status == 0 && GameWorld.localPlayer.level < requiredLevel && category == 0) {
 				lines = Fonts.splitText(new StringBuffer(String.valueOf(TextResources.msgSkillLevelInsufficient)).append(requiredLevel).append(".").toString(), ">");
 			} else {
