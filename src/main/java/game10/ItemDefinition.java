@@ -39,7 +39,7 @@ public class ItemDefinition {
         } else if (type == 23) {
             digitWidth = 15;
         }
-        int magnitude = 10;
+        long magnitude = 10L;
         // Starts at the rightmost digit, half a digit width per extra digit: three 8 px digits
         // start 8 px right of x.
         offset += (digitCount - 1) * (digitWidth / 2);
@@ -155,7 +155,7 @@ public class ItemDefinition {
     }
 	
 	/**
-	 * Negative values give 1; values of 10^10 and above give 11.
+	 * Negative values give 1; values from 10^10 give 11, from 10^11 give 12.
 	 */
 	private static byte countDigits(final long val) {
         if (val < 10L) {
@@ -188,7 +188,10 @@ public class ItemDefinition {
         if (val < 10000000000L) {
             return 10;
         }
-        return 11;
+        if (val < 100000000000L) {
+            return 11;
+        }
+        return 12;
     }
 	
     /**
