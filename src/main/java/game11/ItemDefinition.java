@@ -57,7 +57,7 @@ public class ItemDefinition {
             spacing = 12;
          }
 
-         int divisor = 10;
+         long divisor = 10L;
          int offset = baseOffset + (count - 1) * (spacing / 2);
          if(number < 0) {
             offset += 5;
@@ -162,7 +162,7 @@ public class ItemDefinition {
    }
 
    private static byte digitCount(long number) {
-      return (byte)(number < 10L?1:(number < 100L?2:(number < 1000L?3:(number < 10000L?4:(number < 100000L?5:(number < 1000000L?6:(number < 10000000L?7:(number < 100000000L?8:(number < 1000000000L?9:(number < 10000000000L?10:11))))))))));
+      return (byte)(number < 10L?1:(number < 100L?2:(number < 1000L?3:(number < 10000L?4:(number < 100000L?5:(number < 1000000L?6:(number < 10000000L?7:(number < 100000000L?8:(number < 1000000000L?9:(number < 10000000000L?10:(number < 100000000000L?11:12)))))))))));
    }
 
    private static void loadSprite(int style) {
