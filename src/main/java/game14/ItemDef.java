@@ -55,7 +55,7 @@ public class ItemDef {
             step = 15;
          }
 
-         int divisor = 10;
+         long divisor = 10L;
          offset += (digitCount - 1) * (step / 2);
          if(value < 0) {
             offset += 5;
@@ -140,7 +140,7 @@ public class ItemDef {
    }
 
    private static byte countDigits(long value) {
-      return (byte)(value < 10L?1:(value < 100L?2:(value < 1000L?3:(value < 10000L?4:(value < 100000L?5:(value < 1000000L?6:(value < 10000000L?7:(value < 100000000L?8:(value < 1000000000L?9:(value < 10000000000L?10:11))))))))));
+      return (byte)(value < 10L?1:(value < 100L?2:(value < 1000L?3:(value < 10000L?4:(value < 100000L?5:(value < 1000000L?6:(value < 10000000L?7:(value < 100000000L?8:(value < 1000000000L?9:(value < 10000000000L?10:(value < 100000000000L?11:12)))))))))));
    }
 
    private static void loadSprite(int type) {
