@@ -53,7 +53,7 @@ public class ItemDefinition {
             step = 12;
         }
 
-        int digitDivisor = 10;
+        long digitDivisor = 10L;
         int drawOffsetX = startOffset + (digitCount - 1) * (step / 2);
         if (stackCount < 0) {
             drawOffsetX += 5;
@@ -137,7 +137,7 @@ public class ItemDefinition {
     }
 
     private static byte digitCount(long number) {
-        return number < 10L ? (byte) 1 : (number < 100L ? (byte) 2 : (number < 1000L ? (byte) 3 : (number < 10000L ? (byte) 4 : (number < 100000L ? (byte) 5 : (number < 1000000L ? (byte) 6 : (number < 10000000L ? (byte) 7 : (number < 100000000L ? (byte) 8 : (number < 1000000000L ? (byte) 9 : (number < 10000000000L ? (byte) 10 : (byte) 11)))))))));
+        return number < 10L ? (byte) 1 : (number < 100L ? (byte) 2 : (number < 1000L ? (byte) 3 : (number < 10000L ? (byte) 4 : (number < 100000L ? (byte) 5 : (number < 1000000L ? (byte) 6 : (number < 10000000L ? (byte) 7 : (number < 100000000L ? (byte) 8 : (number < 1000000000L ? (byte) 9 : (number < 10000000000L ? (byte) 10 : (number < 100000000000L ? (byte) 11 : (byte) 12))))))))));
     }
 
     private static void loadSprite(int iconId) {
