@@ -142,7 +142,10 @@ public class ItemDefinition {
         if (value < 10000000000L) {
             return 10;
         }
-        return 11;
+        if (value < 100000000000L) {
+            return 11;
+        }
+        return 12;
     }
 
     private static void loadSprite(int iconId) {
@@ -248,7 +251,7 @@ public class ItemDefinition {
         } else if (iconId == 23) {
             spacing = 15;
         }
-        int divisor = 10;
+        long divisor = 10L;
         offset += (digits - 1) * (spacing / 2);
         if (value < 0) {
             offset += 5;
