@@ -64,7 +64,7 @@ public class ItemDefinition {
             spacing = 12;
          }
 
-         int divisor = 10;
+         long divisor = 10L;
          // For 123 at spacing 8, the last digit lands at x+8 and the first at x-8. A minus sign
          // adds 5 and uses tile 11 left of the first digit.
          int pos = start + (digitCount - 1) * (spacing / 2);
@@ -157,8 +157,8 @@ public class ItemDefinition {
    }
 
    private static byte countDigits(long value) {
-      // Gives 1 for any value below 10, including negatives, and at most 11.
-      return (byte)(value < 10L ? 1 : (value < 100L ? 2 : (value < 1000L ? 3 : (value < 10000L ? 4 : (value < 100000L ? 5 : (value < 1000000L ? 6 : (value < 10000000L ? 7 : (value < 100000000L ? 8 : (value < 1000000000L ? 9 : (value < 10000000000L ? 10 : 11))))))))));
+      // Gives 1 for any value below 10, including negatives, and at most 12.
+      return (byte)(value < 10L ? 1 : (value < 100L ? 2 : (value < 1000L ? 3 : (value < 10000L ? 4 : (value < 100000L ? 5 : (value < 1000000L ? 6 : (value < 10000000L ? 7 : (value < 100000000L ? 8 : (value < 1000000000L ? 9 : (value < 10000000000L ? 10 : (value < 100000000000L ? 11 : 12)))))))))));
    }
 
    private static void loadSprite(int type) {
