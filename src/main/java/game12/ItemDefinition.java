@@ -194,7 +194,7 @@ public class ItemDefinition {
     }
 
     /**
-     * Number of decimal digits for non-negative values, capped at 11; any negative value gives 1.
+     * Number of decimal digits for non-negative values, capped at 12; any negative value gives 1.
      */
     private static byte digitCount(long value) {
         if (value < 10L) {
@@ -227,7 +227,10 @@ public class ItemDefinition {
         if (value < 10000000000L) {
             return 10;
         }
-        return 11;
+        if (value < 100000000000L) {
+            return 11;
+        }
+        return 12;
     }
 
     /**
