@@ -72,7 +72,8 @@ public class ItemDef2 {
 		int xPos = alignmentOffset + ((digits - 1) * (charXSpacing / 2));
 		if (amount < 0) xPos += 5; // negative number
 		
-		for (int i = 0, pow = 10; i < digits; i++) {
+		long pow = 10L;
+		for (int i = 0; i < digits; i++) {
 			// Extracts the i-th digit from the right, e.g. 472 with pow 100 gives (72)/10 = 7.
 			byte d = (byte) ((absAmount % pow) / (pow / 10));
 			pow *= 10;
@@ -178,7 +179,8 @@ public class ItemDef2 {
 		if (l < 100000000) return 8;
 		if (l < 1000000000) return 9;
 		if (l < 10000000000L) return 10;
-		return 11;
+		if (l < 100000000000L) return 11;
+		return 12;
 	}
 	
 	// loads sprite for type
