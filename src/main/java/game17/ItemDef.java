@@ -255,9 +255,13 @@ public class ItemDef
     {
       return 10;
     }
-    else
+    else if (l < 100000000000L)
     {
       return 11;
+    }
+    else
+    {
+      return 12;
     }
   }
 
