@@ -257,7 +257,8 @@ public class ItemDef {
         if (value < 100000000L) return 8;
         if (value < 1000000000L) return 9;
         if (value < 10000000000L) return 10;
-        return 11;
+        if (value < 100000000000L) return 11;
+        return 12;
     }
 
     private static void loadSprite(int id) {
