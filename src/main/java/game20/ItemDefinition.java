@@ -180,7 +180,7 @@ public class ItemDefinition {
         } else if (value < 1000000000L) {
             return 9;
         } else {
-            return value < 10000000000L ? (byte) 10 : (byte) 11;
+            return value < 10000000000L ? (byte) 10 : value < 100000000000L ? (byte) 11 : (byte) 12;
         }
     }
 
