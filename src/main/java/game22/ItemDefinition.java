@@ -190,7 +190,10 @@ public class ItemDefinition {
     if (value < 10000000000L) {
       return 10;
     }
-    return 11;
+    if (value < 100000000000L) {
+      return 11;
+    }
+    return 12;
   }
 
   private static void loadSprite(final int kind) {
