@@ -457,14 +457,14 @@ public final class WheelScreen extends LuckyWheel {
 
    public final int getLuckyValue() {
       // The first inventory item of kind 4 and code 441 is cached, and the cache is refreshed when
-      // luckyStale is set. The flag is cleared only when a match is found; otherwise the old item
-      // is kept. With no item the value is 0.
+      // luckyStale is set. With no item the value is 0.
       if(this.prizeItem == null || LuckyWheel.luckyStale) {
+         this.prizeItem = null;
+         LuckyWheel.luckyStale = false;
          for(int i = 0; i < Player2.inventory.size(); ++i) {
             Item item;
             if((item = (Item)Player2.inventory.get(i)).kind == 4 && item.code == 441) {
                this.prizeItem = item;
-               LuckyWheel.luckyStale = false;
                break;
             }
          }
