@@ -448,14 +448,15 @@ public final class LuckyWheelScreen extends LuckyScreen {
     
     @Override
     public final int getLuckyValue() {
-        // Caches the inventory item with type 4 and code 441. luckyChanged stays set until a match
-        // is found, so a missing item triggers a rescan on every call.
+        // Caches the inventory item with type 4 and code 441, and rescans it when luckyChanged is
+        // set. A missing item gives 0 and triggers a rescan on every call.
         if (this.prizeSlot == null || LuckyScreen.luckyChanged) {
+            this.prizeSlot = null;
+            LuckyScreen.luckyChanged = false;
             for (int i = 0; i < Hero2.inventory.size(); ++i) {
                 final Item prizeSlot;
                 if ((prizeSlot = (Item)Hero2.inventory.get(i)).type == 4 && prizeSlot.code == 441) {
                     this.prizeSlot = prizeSlot;
-                    LuckyScreen.luckyChanged = false;
                     break;
                 }
             }
