@@ -439,17 +439,17 @@ public final class LuckyWheelScreen extends LuckyScreen {
 
     /**
      * Returns the count of the first entry in GameData.enemies with category 4 and key 441, cached
-     * in pointSlot. If no match is found, luckyDirty stays set and the list is rescanned on every
-     * call. Meanwhile any previously cached entry is still used, and the result is 0 if there is
-     * none.
+     * in pointSlot and looked up again when luckyDirty is set. If no match is found, the list is
+     * rescanned on every call and the result is 0.
      */
     public final int getLuckyValue() {
         if (pointSlot == null || LuckyScreen.luckyDirty) {
+            pointSlot = null;
+            LuckyScreen.luckyDirty = false;
             for (int i = 0; i < GameData.enemies.size(); i++) {
                 Item item = (Item) GameData.enemies.get(i);
                 if (item.category == 4 && item.key == 441) {
                     pointSlot = item;
-                    LuckyScreen.luckyDirty = false;
                     break;
                 }
             }
