@@ -484,13 +484,14 @@ public final class LuckyWheelScreen2 extends LuckyWheelScreen {
 
 	public final int getLuckyValue() {
           // The inventory is re-scanned only when nothing is cached or luckyItemStale is set. If
-          // no match is found, the old reference and the flag are left unchanged.
+          // no match is found, the value is 0.
           if(this.luckyItem2 == null || luckyItemStale) {
+               this.luckyItem2 = null;
+               luckyItemStale = false;
                for(int index = 0; index < Hero.inventory.size(); ++index) {
                     Item item;
                     if((item = (Item)Hero.inventory.get(index)).category == 4 && item.itemId == 441) {
                          this.luckyItem2 = item;
-                         luckyItemStale = false;
                          break;
                     }
                }
