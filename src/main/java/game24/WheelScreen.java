@@ -420,16 +420,16 @@ extends SlotScreen {
 
     /**
      * Finds the entity of kind 4 with itemId 441 and caches it. The scan repeats while none is
-     * found or while bonusDirty is set. bonusDirty is cleared only when a match is found. Returns
-     * 0 when no such entity exists.
+     * found or when bonusDirty is set. Returns 0 when no such entity exists.
      */
     public final int getWinAmount() {
         if (this.luckySlot == null || SlotScreen.bonusDirty) {
+            this.luckySlot = null;
+            SlotScreen.bonusDirty = false;
             for (int i = 0; i < Player.allEntities.size(); ++i) {
                 Item item;
                 if (((Item)(item = (Item)Player.allEntities.get(i))).kind != 4 || item.itemId != 441) continue;
                 this.luckySlot = item;
-                SlotScreen.bonusDirty = false;
                 break;
             }
         }
