@@ -461,15 +461,16 @@ public final class WheelScreen extends LuckyWheel {
 	}
 
 	public final int getPrize() {
-		// The scan runs again while prizeDirty is set. If no matching item is found, the flag
-		// stays set and every call rescans.
+		// The scan runs again when prizeDirty is set. If no matching item is found, every call
+		// rescans and the value is 0.
 		if (this.luckySlot == null || LuckyWheel.prizeDirty) {
+			this.luckySlot = null;
+			LuckyWheel.prizeDirty = false;
 			for (int i = 0; i < Player.inventory.size(); ++i) {
 				final Item item;
 				if ((item = Player.inventory.get(i)).kind == 4
 						&& item.itemId == 441) {
 					this.luckySlot = item;
-					LuckyWheel.prizeDirty = false;
 					break;
 				}
 			}
