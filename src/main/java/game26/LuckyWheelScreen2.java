@@ -469,13 +469,14 @@ public final class LuckyWheelScreen2 extends LuckyWheelScreen {
 
     public final int getBonusValue() {
         // The unit of type 4 with id 441 is cached and looked up again only when bonusDirty is
-        // set. If no unit matches, the flag stays set and the scan repeats on the next call.
+        // set. If no unit matches, the value is 0 and the scan repeats on the next call.
         if (bonusItem == null || bonusDirty) {
+            bonusItem = null;
+            bonusDirty = false;
             for (int i = 0; i < Player.units.size(); ++i) {
                 InventoryItem unit;
                 if ((unit = (InventoryItem) Player.units.get(i)).type == 4 && unit.id == 441) {
                     bonusItem = unit;
-                    bonusDirty = false;
                     break;
                 }
             }
