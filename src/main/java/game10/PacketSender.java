@@ -379,6 +379,7 @@ public final class PacketSender extends PacketHolder {
                     || GameScene.localPlayer.status == 774) {
                 holder.startPacket((byte) 68);
                 holder.flush();
+                holder.startPacket((byte) 17);
             }
 
         }
