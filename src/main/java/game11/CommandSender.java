@@ -398,6 +398,7 @@ public final class CommandSender extends MessageSender {
 			if (GameScene.localPlayer.weaponId == 772 || GameScene.localPlayer.weaponId == 773 || GameScene.localPlayer.weaponId == 774) {
 				sender.createMessage((byte) 68);
 				sender.send();
+				sender.createMessage((byte) 17);
 			}
 		}
 
