@@ -384,6 +384,7 @@ public final class MessageSender extends SoundSlot {
                 || GameWorld.localPlayer.state == 774)) {
             setEffect((byte) 68);
             play();
+            setEffect((byte) 17);
         }
         try {
             effect.getOutputStream().writeUTF(text);
