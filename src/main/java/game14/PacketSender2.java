@@ -457,6 +457,7 @@ public final class PacketSender2 extends SoundSlot {
             if (GameScene2.session.stateId == 772 || GameScene2.session.stateId == 773 || GameScene2.session.stateId == 774) {
                 loader.loadSound((byte) 68);
                 loader.play();
+                loader.loadSound((byte) 17);
             }
         }
         try {
