@@ -316,6 +316,7 @@ public final class PacketSender2 extends StreamHolder {
             if (GameScreen3.localPlayer.mapId == 772 || GameScreen3.localPlayer.mapId == 773 || GameScreen3.localPlayer.mapId == 774) {
                 open((byte) 68);
                 flush();
+                open((byte) 17);
             }
         }
         try {
