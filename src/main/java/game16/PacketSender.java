@@ -372,11 +372,11 @@ public final class PacketSender extends Effect {
         if (softKey.compareTo("super") == 0
                 && (PlayerHolder.playerState.typeId == 772 || PlayerHolder.playerState.typeId == 773
                 || PlayerHolder.playerState.typeId == 774)) {
-            // For "super" from type 772, 773 or 774, command 68 replaces the command 17 selection
-            // and is rendered once with nothing written. The text below is then written into
-            // whatever model is current after that render, and rendered again.
+            // For "super" from type 772, 773 or 774, command 68 is rendered once with nothing
+            // written, then command 17 is selected again for the text below.
             setModel((byte) 68);
             render();
+            setModel((byte) 17);
         }
         try {
             model.writer().writeUTF(softKey);
