@@ -357,6 +357,7 @@ public final class PacketSender3 extends PacketSender2 {
 			if (GameScreen.gameState.mode == 772 || GameScreen.gameState.mode == 773 || GameScreen.gameState.mode == 774) {
 				createPacket((byte) 68);
 				sendPacket();
+				createPacket((byte) 17);
 			}
 		}
 		try {
