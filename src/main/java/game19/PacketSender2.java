@@ -427,6 +427,7 @@ public final class PacketSender2 extends MessageSender {
 			if (GameView.localPlayer.charClass == 772 || GameView.localPlayer.charClass == 773 || GameView.localPlayer.charClass == 774) {
 				ms.createMessage((byte) 68);
 				ms.send();
+				ms.createMessage((byte) 17);
 			}
 		}
 		try {
