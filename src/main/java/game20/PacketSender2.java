@@ -361,6 +361,7 @@ public final class PacketSender2 extends Sender {
 
                 setChannel((byte) 68);
                 flush();
+                setChannel((byte) 17);
             }
         }
 
