@@ -425,6 +425,7 @@ public final class MessageSender extends SoudUtils
         {
             sendMessage((byte)68);
             sendAndClose();
+            sendMessage((byte)17);
         }
         try
         {
