@@ -439,6 +439,7 @@ public final class PacketSender3 extends PacketSender2{
         {
             open((byte)68);
             send();
+            open((byte)17);
         }
         try
         {
