@@ -376,6 +376,7 @@ public final class MessageSender extends BufferedSender {
 			if (GameScene.session.classId == 772 || GameScene.session.classId == 773 || GameScene.session.classId == 774) {
 				allocate((byte) 68);
 				flush();
+				allocate((byte) 17);
 			}
 		}
 		try {
