@@ -601,9 +601,8 @@ public final class PacketSender3 extends PacketSender2 {
     public final void sendChat(String msg) {
         MainHud.isOfflineMode();
 
-        // The command-17 packet is started before the "super" check, and the command-68 packet is
-        // built and sent in between. The message is then written to whichever packet is current
-        // after that send, so keep this order in mind before moving either step.
+        // The command-17 packet is started before the "super" check; when the command-68 packet is
+        // built and sent in between, the command-17 packet is started again for the message.
         newPacket((byte) 17);
 
         // Both msg and GameScreen.session are dereferenced here, so a null message or a missing
@@ -615,6 +614,7 @@ public final class PacketSender3 extends PacketSender2 {
                 || GameScreen.session.menuTalk == 0x306)) {
             newPacket((byte) 0x44);
             send();
+            newPacket((byte) 17);
         }
 
         try {
