@@ -429,6 +429,7 @@ public final class MessageSender extends StreamHolder {
          )) {
          this.allocate((byte)68);
          this.send();
+         this.allocate((byte)17);
       }
 
       try {
