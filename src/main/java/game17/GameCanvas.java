@@ -69,8 +69,8 @@ public abstract class GameCanvas extends lib.Canvas
       } else {
         int i = super.getWidth();
         int j = super.getHeight();
-        // The buffer is recreated when it is missing or the canvas height has changed.
-        if ((buffer == null) || (buffer.getHeight() != j))
+        // The buffer is recreated when it is missing or the canvas width or height has changed.
+        if ((buffer == null) || (buffer.getWidth() != i) || (buffer.getHeight() != j))
           buffer = Image.createImage(i, j);
         paintContent(buffer.getGraphics());
         // Resets the incoming translation and clip so the buffer and the centred overlay land at
