@@ -70,8 +70,8 @@ public abstract class GameCanvas extends Canvas {
             {
                 int max = super.getWidth();
                 int may = super.getHeight();
-                // The buffer is rebuilt when missing or when the height changes.
-                if(offscreenImage == null || offscreenImage.getHeight() != may)
+                // The buffer is rebuilt when missing or when the width or height changes.
+                if(offscreenImage == null || offscreenImage.getWidth() != max || offscreenImage.getHeight() != may)
                 {
                     offscreenImage = Image.createImage(max, may);
                 }
