@@ -62,9 +62,9 @@ public abstract class BaseCanvas extends Canvas {
          } else {
             int width = super.getWidth();
             int height = super.getHeight();
-            // Back buffer is reused across frames and rebuilt when missing or when the height
-            // changes.
-            if(backBuffer == null || backBuffer.getHeight() != height) {
+            // Back buffer is reused across frames and rebuilt when missing or when the width or
+            // height changes.
+            if(backBuffer == null || backBuffer.getWidth() != width || backBuffer.getHeight() != height) {
                backBuffer = Image.createImage(width, height);
             }
 
