@@ -55,8 +55,8 @@ public abstract class BaseCanvas extends Canvas {
 			} else {  
 				int w = super.getWidth();
 				int h = super.getHeight();  
-				// The buffer is rebuilt when missing or when the height changes.
-				if(backBuffer == null || backBuffer.getHeight() != h) {
+				// The buffer is rebuilt when missing or when the width or height changes.
+				if(backBuffer == null || backBuffer.getWidth() != w || backBuffer.getHeight() != h) {
 					backBuffer = Image.createImage(w, h);
 				}
 				renderScene(backBuffer.getGraphics());
