@@ -58,9 +58,8 @@ public abstract class BaseCanvas extends Canvas {
             // With an overlay, paint into an off-screen buffer and draw the overlay centred on top.
             int width = super.getWidth();
             int height = super.getHeight();
-            // The buffer is recreated only when the height changes; a change in width alone keeps
-            // the old buffer.
-            if (background == null || background.getHeight() != height) {
+            // The buffer is recreated when the width or height changes.
+            if (background == null || background.getWidth() != width || background.getHeight() != height) {
                 background = Image.createImage(width, height);
             }
             paintContent(background.getGraphics());
