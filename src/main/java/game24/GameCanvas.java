@@ -57,8 +57,8 @@ public abstract class GameCanvas extends Canvas
             else {
                 final int width = super.getWidth();
                 final int height = super.getHeight();
-                // Only a height change rebuilds the buffer.
-                if (GameCanvas.backBuffer == null || GameCanvas.backBuffer.getHeight() != height) {
+                // A width or height change rebuilds the buffer.
+                if (GameCanvas.backBuffer == null || GameCanvas.backBuffer.getWidth() != width || GameCanvas.backBuffer.getHeight() != height) {
                     GameCanvas.backBuffer = Image.createImage(width, height);
                 }
                 this.paintScene(GameCanvas.backBuffer.getGraphics());
