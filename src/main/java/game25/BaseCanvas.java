@@ -67,8 +67,8 @@ public abstract class BaseCanvas extends Canvas {
             } else {
                 int w = super.getWidth();
                 int h = super.getHeight();
-                // The buffer is rebuilt on the first use and when the height changes.
-                if(buffer == null || buffer.getHeight() != h) {
+                // The buffer is rebuilt on the first use and when the width or height changes.
+                if(buffer == null || buffer.getWidth() != w || buffer.getHeight() != h) {
                     buffer = Image.createImage(w, h);
                 }
 
