@@ -60,8 +60,8 @@ public abstract class AppCanvas extends Canvas {
             int h = super.getHeight();
 
             // The offscreen buffer is reused across frames and rebuilt when missing or when the
-            // height changes.
-            if (backBuffer == null || backBuffer.getHeight() != h) {
+            // width or height changes.
+            if (backBuffer == null || backBuffer.getWidth() != w || backBuffer.getHeight() != h) {
                 backBuffer = Image.createImage(w, h);
             }
 
