@@ -102,6 +102,7 @@ public final class OptionsScreen extends MessagePanel2 {
      this.panelX = GameView.centerX - this.panelWidth2 / 2;
      this.panelY = GameView.centerY - this.panelHeight / 2 - 5;
      this.selectedItem = 0;
+     this.selectedOption = Hero2.defaultMode == 1 ? 0 : Hero2.defaultMode == 2 ? 1 : GameText.skillAutoOptions.length - 1;
      this.optionToggle = Hero2.hungerEnabled;
      this.labelOffsetX = font.stringWidth(GameText.attackLabel);
      this.iconOffsetX = font.stringWidth(GameText.supportStatLabel);
