@@ -119,6 +119,7 @@ public final class SettingsScreen extends PopupDialog {
         x = GameScreen.centerX - width / 2;
         y = GameScreen.centerY - height / 2 - 5;
         this.entryIndex = 0;
+        this.modeIndex = Player2.preferredMode == 1 ? 0 : Player2.preferredMode == 2 ? 1 : Texts.modeNames.length - 1;
         // The toggle shows the stored hasUpgrade value, which handleCommand writes back.
         toggle = Player2.hasUpgrade;
         labelOffset = font.stringWidth(Texts.modeLabel);
