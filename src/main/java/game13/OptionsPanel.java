@@ -145,6 +145,7 @@ public final class OptionsPanel extends Dialog
 		this.width = GameScreen2.centerX - this.posX / 2;
 		this.height = GameScreen2.centerY - this.posY / 2 - 5;
 		this.selectedItem = 0;
+		this.skillUseOption = Player2.autoSelectState == 1 ? 0 : Player2.autoSelectState == 2 ? 1 : GameStrings.skillUseOptions.length - 1;
 		this.autoRevive = Player2.autoModeFlag;
 		this.attackLabelWidth = this.font.stringWidth(GameStrings.attack);
 		this.supportLabelWidth = this.font.stringWidth(GameStrings.support);
