@@ -110,6 +110,7 @@ public final class OptionsPanel extends MessageBox {
       this.x = GameLoopCanvas.centerX - this.width / 2;
       this.y = GameLoopCanvas.centerY - this.height / 2 - 5;
       this.selectedSlot = 0;
+      this.autoSkillIndex = LocalPlayer.defaultMode == 1 ? 0 : LocalPlayer.defaultMode == 2 ? 1 : TextResources.AutoSkillOptions.length - 1;
       // The panel starts from the stored powerMode so that it shows the saved revive setting.
       this.reviveMode = LocalPlayer.powerMode;
       this.label1Width = this.font.stringWidth(TextResources.AttackLabel);
