@@ -340,6 +340,7 @@ public final class AudioOptionsMenu extends Popup {
         this.x = GameScreen.centerX - this.width / 2;
         this.y = GameScreen.centerY - this.height / 2 - 5;
         this.selectedSlot = 0;
+        this.modeIndex = Player.autoTarget == 1 ? 0 : Player.autoTarget == 2 ? 1 : GameStrings.autoSkillOptions.length - 1;
         this.toggleState = Player.powerActive;
         // Values start right after the label text, so offsets are measured in the menu font.
         this.labelOffset = this.font.getWidth(GameStrings.attackPrefix);
