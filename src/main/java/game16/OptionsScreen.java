@@ -98,6 +98,7 @@ public final class OptionsScreen extends Dialog {
         width = GameCanvas.centerX - x / 2;
         height = GameCanvas.centerY - y / 2 - 5;
         selectedItem = 0;
+        modeIndex = Player2.autoModeOn == 1 ? 0 : Player2.autoModeOn == 2 ? 1 : UiText.AutoSkillModes.length - 1;
         variant = Player2.bonusActive;
         modeLabelWidth = font.stringWidth(UiText.AttackLabel);
         otherLabelWidth = font.stringWidth(UiText.SupportLabel);
