@@ -104,6 +104,7 @@ public final class OptionsPanel extends Dialog {
       super.itemWidth = TouchGameCanvas.centerX - super.itemX / 2;
       super.itemHeight = TouchGameCanvas.centerY - super.itemY / 2 - 5;
       this.entryIndex = 0;
+      this.optionIndex = Player2.defaultAction == 1 ? 0 : Player2.defaultAction == 2 ? 1 : UiStrings.autoSkillOptions.length - 1;
       this.toggleState = Player2.bonusActive;
       this.labelWidth = this.font.stringWidth(UiStrings.attackLabel);
       this.valueLabelWidth = this.font.stringWidth(UiStrings.supportLabel);
