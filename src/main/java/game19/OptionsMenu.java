@@ -106,6 +106,7 @@ public final class OptionsMenu extends DialogWidget {
       this.width = MainCanvas.centerX - this.x / 2;
       this.height = MainCanvas.centerY - this.y / 2 - 5;
       this.selectedIndex5 = 0;
+      this.modeIndex = Hero.defaultMoveMode == 1 ? 0 : Hero.defaultMoveMode == 2 ? 1 : GameStrings.autoSkillOptions.length - 1;
       this.optionFlag = Hero.specialMode;
       this.modeLabelWidth = this.font.drawText(GameStrings.attackColon);
       this.slotLabelWidth = this.font.drawText(GameStrings.supportColon);
