@@ -113,6 +113,7 @@ public final class SetupPanel extends Dialog {
         super.width = GameCanvas.centerX - super.left / 2;
         super.height = GameCanvas.centerY - super.top / 2 - 5;
         this.cursor = 0;
+        this.modeIndex = Hero.defaultMoveMode == 1 ? 0 : Hero.defaultMoveMode == 2 ? 1 : GameText.skillAutoOptions.length - 1;
         this.toggle = Hero.autoHeal;
         this.labelWidth = super.font.stringWidth(GameText.attackLabelColon);
         this.secondLabelWidth = super.font.stringWidth(GameText.supportLabelColon);
