@@ -108,6 +108,7 @@ public final class OptionsPanel extends Dialog {
         x = GameCanvas.centerX - width / 2;
         y = GameCanvas.centerY - height / 2 - 5;
         entryIndex = 0;
+        optionIndex = PlayerUnit.actionIdle == 1 ? 0 : PlayerUnit.actionIdle == 2 ? 1 : TextResources.SkillAutoOptions.length - 1;
         toggleState = PlayerUnit.invulnerable;
         labelWidth = font.stringWidth(TextResources.AttackPrefix);
         valueWidth = font.stringWidth(TextResources.SupportPrefix);
