@@ -107,6 +107,7 @@ public final class OptionsScreen extends Dialog {
         posX = LoopCanvas.centerX - width / 2;
         posY = LoopCanvas.centerY - height / 2 - 5;
         entryCursor = 0;
+        selectedOption = Player.defaultMode == 1 ? 0 : Player.defaultMode == 2 ? 1 : Strings.autoSkillOptions.length - 1;
         modeFlag = Player.alarm;
         labelOffset = font.stringWidth(Strings.attackPrefix);
         valueOffset = font.stringWidth(Strings.supportPrefix);
