@@ -305,9 +305,6 @@ public final class Creature2 extends Mob {
         labelStyle = 5;
         // If no character is found yet, the position is left unset and reset retries the lookup.
         target = Character.findTarget(ownerId, (byte) 0);
-        if (target != null) {
-            snapToTarget();
-        }
         frame = 0;
         timer = 20 - 10;
         state = 0;
@@ -370,6 +367,10 @@ public final class Creature2 extends Mob {
                     frameCount = 5;
                 }
                 break;
+        }
+        // Placed after the switch, so it uses this type's followOffsetY.
+        if (target != null) {
+            snapToTarget();
         }
     }
 
