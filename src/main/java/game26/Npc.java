@@ -23,10 +23,6 @@ public final class Npc extends Mob
     frameWidth = -1;
     nameColor = 5;
     target = Character2.findCharacter( characterId, ( byte ) 0 );
-    if ( target != null )
-    {
-      snapToTarget();
-    }
     frame = 0;
     walkRange = 10;
     state = 0;
@@ -86,6 +82,11 @@ public final class Npc extends Mob
         {
           frameCount = 5;
         }
+    }
+    // Placed after the switch, so it uses this type's spawnOffset.
+    if ( target != null )
+    {
+      snapToTarget();
     }
   }
 
