@@ -76,6 +76,7 @@ public final class Creature2 extends Actor {
 		this.stepSize = -1;
 		this.imageWidth = -1;
 		this.shadowSize = 5;
+		this.offsetY = this.type == 4 ? 15 : (this.type == 3 || this.type == 5 ? 10 : 0);
 		this.target = Actor3.findById(this.spawnId, (byte) 0);
 		if (this.target != null) {
 			this.snapToTarget();
