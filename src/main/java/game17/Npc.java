@@ -25,9 +25,6 @@ public final class Npc extends game17.Monster {
 		width = -1;
 		id = 5;
 		p = SysUtils.getPlayer(target, (byte) 0);
-		if (p != null) {
-			token();
-		}
 		movement2 = 0;
 		radius = 10;
 		movement = 0;
@@ -92,6 +89,10 @@ public final class Npc extends game17.Monster {
 				counter = 5;
 			}
 			break;
+		}
+		// Placed after the switch, so it uses this type's helper offset.
+		if (p != null) {
+			token();
 		}
 	}
 
