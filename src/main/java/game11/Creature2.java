@@ -51,9 +51,6 @@ public final class Creature2 extends Monster {
 		radius = -1;
 		nameColor = 5;
 		rival = Actor.findById(npcId, (byte) 0);
-		if (rival != null) {
-			snapToTarget();
-		}
 
 		animCounter = 0;
 		actorType = 10;
@@ -111,6 +108,10 @@ public final class Creature2 extends Monster {
 					attackPower = 5;
 				}
 				break;
+		}
+		// Placed after the switch, so it uses this mode's pivotX.
+		if (rival != null) {
+			snapToTarget();
 		}
 
 	}
