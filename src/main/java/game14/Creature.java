@@ -86,9 +86,6 @@ public final class Creature extends Monster {
 		// The target may be null here; clearState keeps retrying the lookup until it is found.
 		this.target = Character.findById(characterId, (byte) 0);
 
-		if (target != null)
-			attachToTarget();
-
 		this.animFrame = 0;
 		this.range = 10;
 
@@ -183,6 +180,10 @@ public final class Creature extends Monster {
 		}
 
 		}
+
+		// Attached after the switch, so it uses this state's hoverOffset.
+		if (target != null)
+			attachToTarget();
 
 	}
 
