@@ -127,8 +127,6 @@ public final class Creature2 extends Monster
     frameWidth = -1;
     alpha = 5;
     target = Creature4.findByIdAndType(spriteId, (byte)0);
-    if (target != null)
-      snapToTarget4();
     frameIndex = 0;
     speed = 10;
     state = 0;
@@ -184,6 +182,9 @@ public final class Creature2 extends Monster
       if (act == 56)
         facing4 = 0;
     }
+    // Placed after the switch, so it uses this kind's offsetY.
+    if (target != null)
+      snapToTarget4();
   }
 
   public final void drawInfo(Painter c)
