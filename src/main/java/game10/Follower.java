@@ -94,6 +94,7 @@ public final class Follower extends Creature {
         height = -1;
         width = -1;
         nameStyle = 5;
+        spawnOffset = mode == 4 ? 15 : (mode == 3 || mode == 5 ? 10 : 0);
         target = WorldUtil.findPlayer(spawnCode, (byte)0);
         if (target != null) {
             snapToTarget();
