@@ -24,7 +24,7 @@ public final class SocketClient {
 	
 	public final void close4() {
 		try {
-			((Connection) socket).close();
+			if (socket != null) ((Connection) socket).close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
