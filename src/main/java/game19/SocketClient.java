@@ -24,7 +24,7 @@ public final class SocketClient {
 
    public final void close() {
       try {
-         this.connection.close();
+         if (this.connection != null) this.connection.close();
       } catch (IOException e) {
          e.printStackTrace();
       }
