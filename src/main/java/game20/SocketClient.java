@@ -30,7 +30,7 @@ public final class SocketClient {
 
     public final void close() {
         try {
-            ((Connection) (socket)).close();
+            if (socket != null) ((Connection) (socket)).close();
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         }
