@@ -408,12 +408,13 @@ public class Hunter extends Player3 {
 
 	public final void checkTimeout() {
 		// The timeout applies only while a linked player is held and gameMode is not 4. Modes 1
-		// and 3 finish. Modes 2 and 4 drop the link and reset the timer. Every case returns to
-		// mode 0.
+		// and 3 finish. Modes 2 and 4 add the linked player back, drop the link and reset the
+		// timer. Every case returns to mode 0.
 		if (linkedPlayer != null && GameState.gameMode != 4 && modeTimer > 120) {
 			if (mode != 1 && mode != 3) {
 				if (mode == 2 || mode == 4) {
 					setFrame(7, 7);
+					GameScene.addEntity(linkedPlayer, true);
 					linkedPlayer = null;
 					modeTimer = 0;
 				}
