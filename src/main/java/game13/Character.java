@@ -505,9 +505,10 @@ public class Character extends Actor3
                     onTimerExpired();
                 } else if(mode == 2 || mode == 4)
                 {
-                    // Modes 2 and 4 just drop the mount and reset the offset instead of leaving
-                    // the screen.
+                    // Modes 2 and 4 show the mount again, drop it and reset the offset instead of
+                    // leaving the screen.
                     setOffset(7, 7);
+                    GameWorld.setPlayerVisible(mount, true);
                     mount = null;
                     stateTimer = 0;
                 }
