@@ -404,12 +404,13 @@ public class Monster3 extends Character {
 
 	public final void checkTimeout() {
 		// After more than 120 ticks in a mode with a linked unit, the mode ends unless pathMode is
-		// 4. Modes 1 and 3 remove the monster; modes 2 and 4 only drop the link.
+		// 4. Modes 1 and 3 remove the monster; modes 2 and 4 release the unit and drop the link.
 		if (linkedUnit != null && TileMap.pathMode != 4 && stateTicks > 120) {
 			if (mode == 1 || mode == 3) {
 				markRemoved();
 			} else if (mode == 2 || mode == 4) {
 				setAnim(7, 7);
+				World.releaseUnit(linkedUnit, true);
 				linkedUnit = null;
 				stateTicks = 0;
 			}
