@@ -401,7 +401,8 @@ public class Mover extends Character2 {
       if (this.mode != 1 && this.mode != 3) {
         if (this.mode == 2 || this.mode == 4) {
           this.setStanceTo(7, 7);
-          // Modes 2 and 4 drop the link here without calling releaseCharacter.
+          // Modes 2 and 4 release the character before dropping the link.
+          GameScreen3.releaseCharacter(this.linkedChar, true);
           this.linkedChar = null;
           this.stateTicks = 0;
         }
