@@ -376,8 +376,8 @@ public class MobileUnit extends game16.Character {
 
     /**
      * Runs only while a mount is held and pathMode is not 4. After more than 120 ticks, modes 1
-     * and 3 finish the unit, while modes 2 and 4 drop the mount and restore the 7 by 7 hitbox;
-     * both go back to mode 0.
+     * and 3 finish the unit, while modes 2 and 4 add the mount back, drop it and restore the 7 by 7
+     * hitbox; both go back to mode 0.
      */
     public final void checkTimeout() {
         if (this.mount != null && game16.TileMap.pathMode != 4) {
@@ -386,6 +386,7 @@ public class MobileUnit extends game16.Character {
                     markFinished();
                 } else if (this.mode == 2 || this.mode == 4) {
                     setHitbox(7, 7);
+                    game16.GameScene.addDrawable(this.mount, true);
                     this.mount = null;
                     this.modeTicks = 0;
                 }
