@@ -399,9 +399,10 @@ public class Agent extends Player3 {
         if (this.mode == 1 || this.mode == 3) {
             this.finish();
         } else if (this.mode == 2 || this.mode == 4) {
-            // For modes 2 and 4 the linked element is dropped without being added back to the HUD,
-            // and the agent resumes at speed 7.
+            // For modes 2 and 4 the linked element is added back to the HUD and dropped, and the
+            // agent resumes at speed 7.
             this.setSpeed(7, 7);
+            GameScreen.addHudElement(this.linkedPlayer, true);
             this.linkedPlayer = null;
             this.modeTicks = 0;
         }
