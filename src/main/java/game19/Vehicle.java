@@ -496,8 +496,8 @@ public class Vehicle extends Character
     public final void checkTimeout()
     {
         // stateTimer counts onRemoved calls since setMode. After 120 calls with a mount still
-        // held, modes 1 and 3 leave the screen, while modes 2 and 4 drop the mount and restore the
-        // 7x7 hit box. Nothing happens while PathMode.pathMode is 4.
+        // held, modes 1 and 3 leave the screen, while modes 2 and 4 add the mount back, drop it and
+        // restore the 7x7 hit box. Nothing happens while PathMode.pathMode is 4.
         if(mount != null && PathMode.pathMode != 4 && stateTimer > 120)
         {
             if(mode == 1 || mode == 3)
@@ -506,6 +506,7 @@ public class Vehicle extends Character
             if(mode == 2 || mode == 4)
             {
                 setHitBox(7, 7);
+                GameView.addSprite(mount, true);
                 mount = null;
 		stateTimer = 0;
             }
