@@ -482,8 +482,8 @@ public class Chaser extends Character {
 
 	/**
 	 * The limit counts updateBehaviour calls since setMode, and nothing happens while
-	 * TileMap.pathMode is 4. Modes 1 and 3 finish; modes 2 and 4 drop the pairing and switch to
-	 * animation 7. parkMode is cleared either way.
+	 * TileMap.pathMode is 4. Modes 1 and 3 finish; modes 2 and 4 add the paired widget back, drop the
+	 * pairing and switch to animation 7. parkMode is cleared either way.
 	 */
 	public final void checkTimeout() {
 		if (paired != null) {
@@ -492,6 +492,7 @@ public class Chaser extends Character {
 					if ((parkMode != 1) && (parkMode != 3)) {
 						if ((parkMode == 2) || (parkMode == 4)) {
 							setAnimation(7, 7);
+							GameScene.addWidget(paired, true);
 							paired = null;
 							attachCounter = 0;
 						}
