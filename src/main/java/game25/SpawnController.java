@@ -445,13 +445,14 @@ public class SpawnController extends Mob {
 
 	public final void checkTimeout() {
         // After 120 ticks with a linked unit, except in map mode 4, the action is abandoned. Modes
-        // 2 and 4 drop the link without adding the unit back.
+        // 2 and 4 add the unit back and drop the link.
         if (linkedUnit != null && TileMap.modeFlag != 4 && stateTicks > 120) {
             if(actionMode == 1 || actionMode == 3) {
             	markDone();
             }
             else if (actionMode == 2 || actionMode == 4) {
 				setAnimation(7, 7);
+				GameScreen.addLayer(linkedUnit, true);
 				linkedUnit = null;
 				stateTicks = 0;
             }
