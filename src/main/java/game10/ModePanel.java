@@ -269,7 +269,7 @@ public final class ModePanel extends InfoPanel2
             ItemBinding akd = (ItemBinding)GameScene.hunter.moveQueue.get(l1);
             String s = Item.describeTypeOf(akd);
             Fonts.fontNarrow.drawText(g, s, speed, speed + l1 * GameCanvas.lineHeight, 0);
-            if(GameScene.hunter.effectList.size() > 0)
+            if(GameScene.hunter.effectList.size() > 0 || GameScene.hunter.actionQueue.size() > 0)
             {
                 byte byte0 = akd.kind;
                 int j2 = speed + l1 * GameCanvas.lineHeight;
@@ -475,7 +475,7 @@ public final class ModePanel extends InfoPanel2
                 // 90 selects row 2.
                 int i = GameCanvas.pointerY - (titleY + speed + (GameCanvas.lineHeight * 3) / 2) + levelList.targetPosition;
                 int k = i / rowHeight6;
-                if(k >= 0 && k < Player2.effects.length)
+                if(i >= 0 && k < Player2.effects.length)
                 {
                     status = k;
                     // Makes row l draw its add button in frame 1 for five ticks; onTick counts
