@@ -419,7 +419,7 @@ public final class LevelPanel extends InfoPanel {
                 // The pointer position is turned into a row index. Take away the top of the list,
                 // add the scroll, then divide by rowHeight. With buttonY 40, slideSpeed 4,
                 // lineHeight 12 and scroll 0, pointerY 120 gives (120 - 62) / 48 = row 1.
-                if ((row = (MainCanvas.pointerY - (this.buttonY + this.slideSpeed + MainCanvas.lineHeight * 3 / 2) + this.levelScroll.target) / this.rowHeight) >= 0 && row < Hero2.effects4.length) {
+                if (MainCanvas.pointerY - (this.buttonY + this.slideSpeed + MainCanvas.lineHeight * 3 / 2) + this.levelScroll.target >= 0 && (row = (MainCanvas.pointerY - (this.buttonY + this.slideSpeed + MainCanvas.lineHeight * 3 / 2) + this.levelScroll.target) / this.rowHeight) < Hero2.effects4.length) {
                     this.status = row;
                     this.highlightTicks = 5;
                     // The add action opens only when there are points to spend. Otherwise the tap
