@@ -281,9 +281,9 @@ public final class UnitPanel extends ItemSlotPanel {
       String text = Card.describe(record);
       Fonts.statFont.drawText(g, text, scrollStep, scrollStep
           + i * MainCanvas.lineHeight, 0);
-      // A bonus is summed only when overlays exist. Then each overlay adds the value of its first
-      // pending command of this kind, and the move queue adds its first match too.
-      if (GameScene2.player.overlays.size() > 0) {
+      // A bonus is summed when overlays or queued moves exist. Each overlay adds the value of its
+      // first pending command of this kind, and the move queue adds its first match too.
+      if (GameScene2.player.overlays.size() > 0 || GameScene2.player.moveQueue.size() > 0) {
         byte kind = record.kind;
         int y = scrollStep + i * MainCanvas.lineHeight;
         byte kindCopy = kind;
