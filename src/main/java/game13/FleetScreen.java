@@ -238,9 +238,8 @@ public final class FleetScreen extends CardPanel {
 			Binding binding;
 			String label = Item.describeType(binding = (Binding) GameWorld.localPlayer.routeA.get(index));
 			Fonts.nameFont.draw(gfx, label, moveStep, moveStep + index * GameScreen3.rowHeight, 0);
-			// Modifiers, including those from the second route, are shown only while at least one
-			// effect is active.
-			if (GameWorld.localPlayer.itemEffects.size() > 0) {
+			// Modifiers from effects and the second route are shown while either list has an entry.
+			if (GameWorld.localPlayer.itemEffects.size() > 0 || GameWorld.localPlayer.routeB.size() > 0) {
 				byte kind = binding.kind;
 				int rowY = moveStep + index * GameScreen3.rowHeight;
 				byte bindingKind = kind;
