@@ -264,7 +264,7 @@ public final class UpgradePanel extends InfoPanel {
             CommandEntry entry;
             String text = Item.describeType(entry = (CommandEntry)GameScene2.session.pendingEffects.get(i));
             Fonts.fontLabel.drawText(g, text, this.padding, this.padding + i * GameCanvas.lineHeight, 0);
-            if (GameScene2.session.activeEffects.size() > 0) {
+            if (GameScene2.session.activeEffects.size() > 0 || GameScene2.session.effectQueue.size() > 0) {
                 byte entryKind = entry.kind;
                 int rowY = this.padding + i * GameCanvas.lineHeight;
                 int total = 0;
