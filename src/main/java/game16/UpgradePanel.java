@@ -321,9 +321,8 @@ public final class UpgradePanel extends MenuPanel
             String s1 = s;
             int j = equipment1.type;
             Fonts.plainFont.draw(c, s1, cursorSpeed, cursorSpeed + i * GameCanvas2.lineHeight, 0);
-            // Bonuses are summed only when at least one buff exists; otherwise equipped bonuses
-            // are not shown either.
-            if(GameScene2.playerState.buffs.size() > 0)
+            // Bonuses are summed when at least one buff or equipped entry exists.
+            if(GameScene2.playerState.buffs.size() > 0 || GameScene2.playerState.equipped.size() > 0)
             {
                 int k = j;
                 int l = cursorSpeed + i * GameCanvas2.lineHeight;
@@ -537,7 +536,8 @@ public final class UpgradePanel extends MenuPanel
             {
                 // Row index is the tap's y below the list top plus the scroll, divided by row
                 // height; e.g. 70 below the top with scroll 50 and itemHeight 48 picks row 2.
-                int i= (GameCanvas2.pointerY - (buttonY + cursorSpeed + GameCanvas2.lineHeight * 3/2)+rightList.target) / itemHeight;
+                int i= GameCanvas2.pointerY - (buttonY + cursorSpeed + GameCanvas2.lineHeight * 3/2)+rightList.target;
+                i = i < 0 ? -1 : i / itemHeight;
                 if(i >= 0 && i < Player2.buffSlots.length)
                 {
                     state = i;
