@@ -341,7 +341,7 @@ public final class UpgradePanel extends HudScreen {
             ActionDef skill;
             String label = Item.describeType(skill = (ActionDef) GameView.localPlayer.skillList.get(row));
             Fonts.nameFont.drawShadowText(g, label, this.listRows, this.listRows + row * GameMain.rowHeight, 0);
-            if (GameView.localPlayer.effects.size() > 0) {
+            if (GameView.localPlayer.effects.size() > 0 || GameView.localPlayer.bonusList.size() > 0) {
                 byte kind = skill.kind;
                 int rowY = this.listRows + row * GameMain.rowHeight;
                 String rowLabel = label;
