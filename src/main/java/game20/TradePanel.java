@@ -346,7 +346,7 @@ final public class TradePanel
             Fonts.fontSmall.drawText(g, s, padding,
                                      padding + i * MainCanvas.lineHeight, 0);
             int diff;
-            if (WorldScene.localPlayer.buffs.size() > 0) {
+            if (WorldScene.localPlayer.buffs.size() > 0 || WorldScene.localPlayer.moveBacklog.size() > 0) {
                 byte kind = token.kind;
                 int y = padding + i * MainCanvas.lineHeight;
                 byte kindCopy = kind;
@@ -545,7 +545,8 @@ final public class TradePanel
                 // The row is found from the pointer's offset below the header plus the scroll
                 // position, divided by the row height. With y 0, padding 8, lineHeight 20, scroll
                 // 0 and rowHeight 80, pointerY 200 gives (200 - 38) / 80 = row 2.
-                if ((row = (MainCanvas.pointerY -
+                if (MainCanvas.pointerY - (y + padding + MainCanvas.lineHeight * 3 / 2) + unitScroll.position >= 0 &&
+                    (row = (MainCanvas.pointerY -
                                      (y + padding +
                                       MainCanvas.lineHeight * 3 / 2) +
                                       unitScroll.position) /
