@@ -530,8 +530,9 @@ public final class UpgradePanel extends CardPanel {
             
             Fonts.listFont.drawString(g, s1, padding, padding + i * MainCanvas.rowHeight, 0);
             
-            // The change column is only worked out when the player has at least one effect.
-            if (BattleScreen.localPlayer.effects.size() > 0) {
+            // The change column is only worked out when the player has an effect or an otherList
+            // token.
+            if (BattleScreen.localPlayer.effects.size() > 0 || BattleScreen.localPlayer.otherList.size() > 0) {
                 
                 String s2;
                 String s3;
