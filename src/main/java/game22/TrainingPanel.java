@@ -295,7 +295,7 @@ public final class TrainingPanel extends GamePanel
             KeyBinding entry;
             String name = Item.getBindingName(entry = (KeyBinding)WorldScreen.player.pending.get(i));
             Fonts.listFont.drawText(painter, name, super.maxLines, super.maxLines + i * MainCanvas.rowHeight, 0);
-            if(WorldScreen.player.overlays.size() > 0)
+            if(WorldScreen.player.overlays.size() > 0 || WorldScreen.player.completed.size() > 0)
             {
                 byte key = entry.primaryKey;
                 int rowY = super.maxLines + i * MainCanvas.rowHeight;
@@ -501,7 +501,7 @@ public final class TrainingPanel extends GamePanel
                 // Row index from the tap: subtract the list top and header, add the scroll, and
                 // divide by the entry height. With the list top at 100, a tap at y 190 and scroll
                 // 70: (190 - 100 + 70) / 80 = 2.
-                if((i = (MainCanvas.pointerY - (super.titleY + super.maxLines + MainCanvas.rowHeight * 3 / 2) + itemList.targetOffset) / rowHeight59) >= 0 && i < Hero.panels.length)
+                if(MainCanvas.pointerY - (super.titleY + super.maxLines + MainCanvas.rowHeight * 3 / 2) + itemList.targetOffset >= 0 && (i = (MainCanvas.pointerY - (super.titleY + super.maxLines + MainCanvas.rowHeight * 3 / 2) + itemList.targetOffset) / rowHeight59) < Hero.panels.length)
                 {
                     super.hitState = i;
                     selectCooldown = 5;
