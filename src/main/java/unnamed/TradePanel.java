@@ -241,7 +241,7 @@ public final class TradePanel extends MenuPanel {
 			final Tag tag = (Tag)GameWorld.localPlayer.pendingWaypoints.get(i);
 			final String cachedName = Item.getCachedName(tag);
 			Fonts.fontMedium.drawText(painter, cachedName, this.visibleRows, this.visibleRows + i * MainCanvas.lineHeight, 0);
-			if (GameWorld.localPlayer.statusEffects.size() > 0) {
+			if (GameWorld.localPlayer.statusEffects.size() > 0 || GameWorld.localPlayer.visitedWaypoints.size() > 0) {
 				final byte kind = tag.kind;
 				final int rowY = this.visibleRows + i * MainCanvas.lineHeight;
 				int visitedWaypoints = 0;
@@ -395,9 +395,8 @@ public final class TradePanel extends MenuPanel {
 			this.sellScroll.applySpring();
 			if (MainCanvas.pointerClicked && MainCanvas.isPointerWithin(this.titleX, this.titleY, this.innerWidth, this.innerHeight)) {
 				int rawStatusIndex;
-				// Java division truncates toward zero, so a tap less than one row above the first
-				// row still gives index 0.
-				if ((rawStatusIndex = (MainCanvas.pointerY - (this.titleY + this.visibleRows + MainCanvas.lineHeight * 3 / 2) + this.sellScroll.displayValue) / this.rowHeight) >= 0 && rawStatusIndex < Hero.effectSlots.length) {
+				// A tap above the first row gives no row.
+				if (MainCanvas.pointerY - (this.titleY + this.visibleRows + MainCanvas.lineHeight * 3 / 2) + this.sellScroll.displayValue >= 0 && (rawStatusIndex = (MainCanvas.pointerY - (this.titleY + this.visibleRows + MainCanvas.lineHeight * 3 / 2) + this.sellScroll.displayValue) / this.rowHeight) < Hero.effectSlots.length) {
 					this.status = rawStatusIndex;
 					this.highlightTimer = 5;
 					if (Hero.pathLimit > 0) {
