@@ -82,13 +82,16 @@ public final class PacketReader implements Runnable {
 			byte[] data = new byte[length];
 			int j = 0;
 			int l = 0;
-			// Stops at end of stream, leaving any unread tail of data zeroed.
+			// Stops at end of stream; a packet cut short there is dropped.
 			while(j != -1 && l < length) {
 				j = this.connection.input.read(data, l, length - l);
 				if(j > 0) {
 					l += j;
 					this.connection.bytesRead += j + (l == j ? 5 : 0);
 				}
+			}
+			if(l < length) {
+				return null;
 			}
 			if(this.connection.encrypted) {
 				for(int i = 0; i < data.length; i++) {
