@@ -74,13 +74,16 @@ public final class ConnectionWorker implements Runnable {
             byte[] array = new byte[length];
             int read = 0;
             int bytesRead = 0;
-            // read may return fewer bytes than asked for. On -1 the loop stops early and the rest
-            // of the array stays zero.
+            // read may return fewer bytes than asked for. On -1 the loop stops early and the
+            // cut-short packet is dropped.
             while (read != -1 && bytesRead < length) {
                 read = this.connection.input.read(array, bytesRead, length - bytesRead);
                 if (read <= 0) continue;
                 bytesRead += read;
                 this.connection.bytesReceived += read + (bytesRead == read ? 5 : 0);
+            }
+            if (bytesRead < length) {
+                return null;
             }
             if (this.connection.encrypted) {
                 for (int i = 0; i < array.length; ++i) {
