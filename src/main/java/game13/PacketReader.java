@@ -96,8 +96,12 @@ public final class PacketReader implements Runnable {
                     read = this.connection.input.read( data, offset, length - offset );
                     if(read > 0) {
                         offset += read;
-                        this.connection.bytesReceived += offset + 5;
+                        this.connection.bytesReceived += read + (offset == read ? 5 : 0);
                     }
+                }
+
+                if(offset < length) {
+                    return null;
                 }
 
                 if(this.connection.xorEnabled ) {
