@@ -105,13 +105,17 @@ public final class PacketReader implements Runnable {
                 int n = 0;
 
                 // Loops until the buffer is full. If the stream ends early (-1), the loop stops
-                // and the unread tail stays zero.
+                // and the cut-short packet is dropped.
                 while (n != -1 && bytesRead < packetLength) {
                     if ((n = this.connection.input.read(packetData, bytesRead, packetLength - bytesRead)) > 0) {
                         bytesRead += n;
 
                         this.connection.bytesReceived += n + (bytesRead == n ? 5 : 0);
                     }
+                }
+
+                if (bytesRead < packetLength) {
+                    return null;
                 }
 
                 // The body is decoded only after it is fully read, so encodeByte still sees bytes
