@@ -71,6 +71,9 @@ public final class PacketReader implements Runnable {
                     connection.bytesReceived += k + (j == k ? 5 : 0);
                 }
             }
+            if (j < i) {
+                return null;
+            }
 
             if (connection.encrypted) {
                 for (int l = 0; l < ain.length; l++) {
