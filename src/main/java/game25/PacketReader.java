@@ -106,13 +106,16 @@ public final class PacketReader implements Runnable {
             int count = 0;
             int offset = 0;
 
-            // Stops at the full length or at end of stream (-1); on end of stream the partly
-            // filled buffer is still returned.
+            // Stops at the full length or at end of stream (-1); on end of stream the cut-short
+            // packet is dropped.
             while (count != -1 && offset < length) {
                 if ((count = connection.input.read(data, offset, length - offset)) > 0) {
                     connection.bytesRead += offset == 0 ? count + 5 : count;
                     offset += count;
                 }
+            }
+            if (offset < length) {
+                return null;
             }
 
             if (connection.encrypted) {
