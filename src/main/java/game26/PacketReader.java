@@ -110,6 +110,9 @@ public final class PacketReader implements Runnable {
                         this.connection.bytesReceived += n + (total == n ? 5 : 0);
                     }
                 }
+                if(total < length) {
+                    return null;
+                }
 
                 // The body is decoded after the whole of it has been read, in stream order,
                 // following the type and length bytes.
