@@ -69,7 +69,7 @@ public class LayoutScreen extends MenuScreen
           px = this.startX + i % 2 * (MenuItem2.defaultWidth + this.gapX);
 
 
-          py = this.originY + this.height - MenuItem2.defaultHeight / 2 - ((count - 1) / 2 * MenuItem2.defaultHeight + 5) + 2 + i / 2 * (MenuItem2.defaultHeight + 5) + yStart - 5;
+          py = this.originY + this.height - MenuItem2.defaultHeight / 2 - (count - 1) / 2 * (MenuItem2.defaultHeight + 5) + 2 + i / 2 * (MenuItem2.defaultHeight + 5) + yStart - 5;
         }
         ui.setContent(px, py, null, ui.text);
         // Without touch the first button starts hovered, so key selection has a starting point.
