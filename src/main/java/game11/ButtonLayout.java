@@ -52,7 +52,7 @@ public class ButtonLayout extends BaseScreen2 {
                if(count == 3 && i == 2) {
                   button.setPosition(this.originX + this.width / 2, this.originY + this.height - Button.defaultHeight - (count - 1) / 2 * (Button.defaultHeight + 5) + Button.defaultHeight / 2 + 2 + i / 2 * (Button.defaultHeight + 5) + baseY - 5, null, button.label);
                } else {
-                  button.setPosition(this.startX + i % 2 * (Button.defaultWidth + this.columnGap), this.originY + this.height - Button.defaultHeight / 2 - ((count - 1) / 2 * Button.defaultHeight + 5) + 2 + i / 2 * (Button.defaultHeight + 5) + baseY - 5, null, button.label);
+                  button.setPosition(this.startX + i % 2 * (Button.defaultWidth + this.columnGap), this.originY + this.height - Button.defaultHeight / 2 - (count - 1) / 2 * (Button.defaultHeight + 5) + 2 + i / 2 * (Button.defaultHeight + 5) + baseY - 5, null, button.label);
                }
 
                if(i == 0 && !MainCanvas.hasPointerEvents) {
