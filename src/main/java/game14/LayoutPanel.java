@@ -43,7 +43,7 @@ public class LayoutPanel extends MenuScreen {
                 if (count == 3 && i2 == 2) {
 	                c1.setLayout(x + width / 2, y + height - Button.defaultHeight - (count - 1)/2 *(Button.defaultHeight + 5)+ Button.defaultHeight / 2 + 2+ i2 / 2 * (Button.defaultHeight + 5)+yOffset - 5, null, c1.label);                   
                 }else{
-                    c1.setLayout(firstX + i2 % 2 * (Button.defaultWidth + gap), y + height - Button.defaultHeight / 2 - ((count - 1)/2 *Button.defaultHeight+5) + 2+ i2 / 2 * (Button.defaultHeight + 5)+yOffset - 5, null,c1.label);                   
+                    c1.setLayout(firstX + i2 % 2 * (Button.defaultWidth + gap), y + height - Button.defaultHeight / 2 - (count - 1)/2 *(Button.defaultHeight+5) + 2+ i2 / 2 * (Button.defaultHeight + 5)+yOffset - 5, null,c1.label);                   
                 }
                 // All buttons were unhovered above. On key devices the first one starts hovered.
                 if (i2 == 0 && !GameCanvas.touchScreen) {
