@@ -56,7 +56,7 @@ public class CardLayoutPanel extends BaseScreen {
                     button.configure(originX + width / 2, originY + height - Widget.defaultHeight - (count - 1) / 2 * (Widget.defaultHeight + 5) + Widget.defaultHeight / 2 + 2 + i / 2 * (Widget.defaultHeight + 5) + yOff - 5, null, button.text);
                 } else {
                     col = i % 2;
-                    button.configure(firstCardX + col * (Widget.defaultWidth + cardGapX), originY + height - Widget.defaultHeight / 2 - ((count - 1) / 2 * Widget.defaultHeight + 5) + 2 + i / 2 * (Widget.defaultHeight + 5) + yOff - 5, null, button.text);
+                    button.configure(firstCardX + col * (Widget.defaultWidth + cardGapX), originY + height - Widget.defaultHeight / 2 - (count - 1) / 2 * (Widget.defaultHeight + 5) + 2 + i / 2 * (Widget.defaultHeight + 5) + yOff - 5, null, button.text);
                 }
                 // In key mode the first button starts hovered so keys have a target; touch mode
                 // starts with none.
