@@ -48,7 +48,7 @@ public class ButtonGroup extends Screen2 {
                     * (Widget.defaultHeight + 5) + offsetY - 5, (ScaledImage) null, button.text);
           } else {
             button.configure(index % 2 * (Widget.defaultWidth + this.itemGap) + this.startX, this.y + this.height
-                - Widget.defaultHeight / 2 - ((count - 1) / 2 * Widget.defaultHeight + 5) + 2 + index / 2
+                - Widget.defaultHeight / 2 - (count - 1) / 2 * (Widget.defaultHeight + 5) + 2 + index / 2
                     * (Widget.defaultHeight + 5) + offsetY - 5, (ScaledImage) null, button.text);
           }
 
