@@ -138,8 +138,8 @@ public final class ChatBox extends MessagePanel {
             firstVisible = 0;
         }
 
-        // gap is used here as the number of rows drawn after firstVisible.
-        lastVisible = firstVisible + gap;
+        // gap is used here as the number of rows drawn after the first row in view.
+        lastVisible = scrollBar.target / MainCanvas.lineHeight + gap;
 
         for( int n = firstVisible; n <= lastVisible; n++)    {
             if( n < lines.size() && n >= 0 )     {
