@@ -119,7 +119,7 @@ public final class ChatPanel2 extends TextPanel {
         if (firstVisible < 0) {
             firstVisible = 0;
         }
-        lastVisible = firstVisible + padding;
+        lastVisible = scrollBar.position / GameCanvas.lineHeight + padding;
 
         for (int i = firstVisible; i <= lastVisible; ++i) {
             if (i >= entries.size() || i < 0) continue;
