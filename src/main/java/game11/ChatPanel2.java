@@ -217,7 +217,7 @@ public final class ChatPanel2 extends PanelBase {
 			firstVisibleRow = 0;
 
 		// last visible item
-		lastVisibleRow = firstVisibleRow + visibleRowCount;
+		lastVisibleRow = scrollState.position / MainCanvas.lineHeight + visibleRowCount;
 
 		// loop visible items
 		for (int index = firstVisibleRow; index <= lastVisibleRow; ++index) {
