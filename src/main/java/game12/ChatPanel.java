@@ -126,7 +126,7 @@ public final class ChatPanel extends ChatTab {
 		if (this.firstVisible < 0) {
 			this.firstVisible = 0;
 		}
-		this.lastVisible = this.firstVisible + this.margin;
+		this.lastVisible = this.scrollBar.position / MainCanvas.lineHeight + this.margin;
 		for (i = this.firstVisible; i <= this.lastVisible; ++i) {
 			if (i >= this.messages.size() || i < 0) {
 				continue;
