@@ -344,7 +344,7 @@ public final class ChatWindow extends ChatLine {
          this.firstVisible = 0;
       }
 
-      this.lastVisible = this.firstVisible + this.gap;
+      this.lastVisible = this.scrollBar.offset / GameScreen3.rowHeight + this.gap;
 
       for(int i = this.firstVisible; i <= this.lastVisible; ++i) {
          if (i < this.items.size() && i >= 0) {
