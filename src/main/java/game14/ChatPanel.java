@@ -128,7 +128,7 @@ public final class ChatPanel extends SpeechBubble2 {
 			this.firstVisibleIndex = 0;
 		}
 
-		this.lastVisibleIndex = this.firstVisibleIndex + visibleRows;
+		this.lastVisibleIndex = this.scrollPosition.value / GameCanvas.lineHeight + visibleRows;
 
 		for(int row = this.firstVisibleIndex; row <= this.lastVisibleIndex; ++row) {
 			if(row < this.messages.size() && row >= 0) {
