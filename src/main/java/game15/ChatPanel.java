@@ -105,7 +105,7 @@ public final class ChatPanel extends ChatBox {
     if (firstVisibleRow < 0) {
       firstVisibleRow = 0;
     }
-    lastVisibleRow = firstVisibleRow + padding;
+    lastVisibleRow = scrollBar.offset / GameMain.lineHeight + padding;
     for (int i = firstVisibleRow; i <= lastVisibleRow; i++) {
       if (i < items.size() && i >= 0) {
         ChatEntry2 entry;
