@@ -136,8 +136,8 @@ public final class ChatWindow extends ChatLine {
         if ((firstVisibleLine = (scrollBar.offset / GameCanvas2.lineHeight) - firstVisibleLine) < 0) {
             firstVisibleLine = 0;
         }
-        // margin is used as the number of rows drawn after the first.
-        lastVisibleLine = firstVisibleLine + margin;
+        // margin is used as the number of rows drawn after the first row in view.
+        lastVisibleLine = scrollBar.offset / GameCanvas2.lineHeight + margin;
 
         for (int y = firstVisibleLine; y <= lastVisibleLine; ++y) {
             if ((y >= lines.size()) || (y < 0)) {
