@@ -120,7 +120,7 @@ public final class ChatPanel2 extends SpeechBubble {
          this.firstVisibleLine = 0;
       }
 
-      this.lastVisibleLine = this.firstVisibleLine + this.padding;
+      this.lastVisibleLine = this.scrollBar.position / GameCanvas2.lineHeight + this.padding;
 
       for(int line = this.firstVisibleLine; line <= this.lastVisibleLine; ++line) {
          if(line < this.lines.size() && line >= 0) {
