@@ -122,7 +122,7 @@ public final class ChatPanel2 extends ChatPanel {
         if (this.firstVisible < 0) {
             this.firstVisible = 0;
         }
-        this.lastVisible = this.firstVisible + gap;
+        this.lastVisible = this.scrollBar.offset / GameMain.rowHeight + gap;
         for (int index = this.firstVisible; index <= this.lastVisible; index++) {
             if (index < items.size() && index >= 0) {
                 TimedEntry entry;
