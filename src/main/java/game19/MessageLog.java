@@ -130,12 +130,12 @@ public final class MessageLog extends ChatPanel {
 				- (this.textInput != null ? this.textInput.height : -this.inset)
 				+ 2);
 		g.translate(0, -this.scrollBar.target);
-		// Drawing starts four rows above the scroll offset, clamped at 0, and covers gap+1 rows;
-		// with target 200 and rowHeight 20 it starts at row 6.
+		// Drawing starts four rows above the scroll offset, clamped at 0, and ends gap rows past
+		// the first row in view; with target 200 and rowHeight 20 it starts at row 6.
 		this.firstVisibleRow = this.scrollBar.target / GameMain.rowHeight - 4;
 		if (this.firstVisibleRow < 0)
 			this.firstVisibleRow = 0;
-		this.lastVisibleRow = this.firstVisibleRow + this.gap;
+		this.lastVisibleRow = this.scrollBar.target / GameMain.rowHeight + this.gap;
 		for (int row = this.firstVisibleRow; row <= this.lastVisibleRow; ++row) {
 			// The last visible row can run past the end of the list.
 			if (row < this.items.size() && row >= 0) {
