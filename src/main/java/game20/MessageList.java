@@ -139,8 +139,8 @@ public final class MessageList extends Tile {
 			this.firstVisible = 0;
 		}
 
-		// fontHeight serves as the number of rows scanned past firstVisible.
-		this.lastVisible = this.firstVisible + this.fontHeight;
+		// fontHeight serves as the number of rows scanned past the first row in view.
+		this.lastVisible = this.scroller.offset / MainCanvas.lineHeight + this.fontHeight;
 
 		for (int i = this.firstVisible; i <= this.lastVisible; ++i) {
 			if (i < this.entries.size() && i >= 0) {
