@@ -129,8 +129,8 @@ public final class ChatBox extends MenuEntry {
             firstLine = 0;
         }
         // fontHeight holds the last setBounds argument and is used here as the number of rows
-        // drawn after firstLine.
-        lastLine = firstLine + fontHeight;
+        // drawn after the first row in view.
+        lastLine = scroll.offset / MainCanvas.rowHeight + fontHeight;
         int li = firstLine;
         while (li <= lastLine) {
             if (li < items.size() && li >= 0) {
