@@ -128,7 +128,7 @@ public final class ChatPanel extends ChatLine
         }
         // margin is used as the number of extra rows drawn after the first visible one. Indices
         // past the list end are skipped inside the loop.
-        this.lastVisibleIndex = this.firstVisibleIndex + this.margin;
+        this.lastVisibleIndex = this.scrollBar.position / MainCanvas.rowHeight + this.margin;
         for (int i = this.firstVisibleIndex; i <= this.lastVisibleIndex; ++i) {
             if (i < this.lines.size() && i >= 0) {
                 final FriendEntry chatLine = (FriendEntry)this.lines.get(i);
