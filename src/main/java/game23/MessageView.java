@@ -129,7 +129,7 @@ public final class MessageView extends ChatPanel {
       this.firstVisibleRow = 0;
     }
 
-    this.lastVisibleRow = this.firstVisibleRow + this.visibleRows;
+    this.lastVisibleRow = this.scrollBar.position / GameCanvas.lineHeight + this.visibleRows;
 
     for(int row = this.firstVisibleRow; row <= this.lastVisibleRow; ++row) {
       // lastVisibleRow can pass the end of the list, so every row is bounds-checked.
