@@ -183,7 +183,7 @@ public final class ListPanel extends MenuEntry2
 
         // padding is used here as the number of extra rows drawn. Indices past the list end are
         // skipped in the loop.
-        lastVisibleIndex = firstVisibleIndex + padding;
+        lastVisibleIndex = scrollBar.offset / Game.rowHeight + padding;
 
         for (int i = firstVisibleIndex; i <= lastVisibleIndex; i++)
         {
