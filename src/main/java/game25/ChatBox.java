@@ -113,7 +113,7 @@ public final class ChatBox extends ChatBubble2 {
         if (firstVisible < 0) {
             firstVisible = 0;
         }
-        lastVisible = firstVisible + visibleRows;
+        lastVisible = scrollBar.offset / GameMain.lineHeight + visibleRows;
         for (int i = firstVisible; i <= lastVisible; i++) {
             if (i < lines.size() && i >= 0) {
                 TimedEntry chatMessage;
