@@ -153,7 +153,7 @@ public final class ChatPanel extends ChatRow
             firstVisible = 0;
         }
 
-        lastVisible = firstVisible + padding;
+        lastVisible = scrollBar.offset / MainCanvas.lineHeight + padding;
 
         for (int i = firstVisible; i <= lastVisible; i++)
         {
