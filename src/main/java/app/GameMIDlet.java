@@ -18,7 +18,7 @@ public class GameMIDlet extends MIDlet implements PageListener {
    protected void startApp() {
       if(this.page == null) {
          AbstractPage.midlet = new lib.MIDlet(this);
-         ScreenManager.display = new lib.Display(Display.getDisplay(this));
+         ScreenManager.display = Display.getDisplay(this);
          ScreenManager.errorHandler = this;
          this.page = PageEntry.parse(readEntry()).createPage();
          if(this.page != null) {
