@@ -2,7 +2,7 @@ package game11;
 
 import javax.microedition.lcdui.CommandListener;
 
-import lib.Form;
+import javax.microedition.lcdui.Form;
 
 public class MenuForm extends Form {
     private MenuCommandHandler commands;

@@ -2,7 +2,7 @@ package game14;
 
 import javax.microedition.lcdui.CommandListener;
 
-import lib.TextBox;
+import javax.microedition.lcdui.TextBox;
 
 public class CommandTextBox extends TextBox
 {

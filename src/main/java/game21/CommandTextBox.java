@@ -2,7 +2,7 @@ package game21;
 
 import javax.microedition.lcdui.CommandListener;
 
-import lib.TextBox;
+import javax.microedition.lcdui.TextBox;
 
 /**
  * TextBox with the menu command installed; the given listener is passed on as delegate.

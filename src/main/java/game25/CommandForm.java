@@ -2,7 +2,7 @@ package game25;
 
 import javax.microedition.lcdui.CommandListener;
 
-import lib.Form;
+import javax.microedition.lcdui.Form;
 
 public class CommandForm extends Form {
     private MenuListener handler;

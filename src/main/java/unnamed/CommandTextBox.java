@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.CommandListener;
 
-import lib.TextBox;
+import javax.microedition.lcdui.TextBox;
 
 public class CommandTextBox extends TextBox {
     private MenuCommandListener commandHandler;
