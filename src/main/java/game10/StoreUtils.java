@@ -9,18 +9,18 @@ public class StoreUtils
 	 */
 	private static void deleteRecord(char type, String name)
     {
-		RecordStore.beleteRecordStore(type + name);
+		RecordStore.deleteRecordStore(type + name);
     }
 
 	private static javax.microedition.rms.RecordStore openRecord(char type,String name, boolean create) 
 	{
-		return RecordStore.bpenRecordStore(type + name, create);
+		return RecordStore.openRecordStore(type + name, create);
 	}
 
 	private static String[] listRecords(char type) 
 	{
 		String[] result;
-		String[] names = RecordStore.bistRecordStores();
+		String[] names = RecordStore.listRecordStores();
 		String[] output = new String[names.length];
 		int count = 0;
 		// Walks the list backwards, so names come out in reverse platform order with the prefix

@@ -12,17 +12,17 @@ public class RecordStoreUtil
   private static void deleteWithPrefix(char prefix, String name)
   {
     // char plus String concatenates, so "scores" becomes "ascores".
-    RecordStore.celeteRecordStore(prefix + name);
+    RecordStore.deleteRecordStore(prefix + name);
   }
 
   private static javax.microedition.rms.RecordStore openWithPrefix(char prefix, String name, boolean create)
   {
-    return RecordStore.cpenRecordStore(prefix + name, create);
+    return RecordStore.openRecordStore(prefix + name, create);
   }
 
   private static String[] listWithPrefix(char prefix)
   {
-    String[] stores = RecordStore.cistRecordStores();
+    String[] stores = RecordStore.listRecordStores();
     if (stores == null)
     {
       return null;

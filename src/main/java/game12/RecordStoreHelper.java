@@ -15,11 +15,11 @@ public class RecordStoreHelper {
 	}
 
 	private static javax.microedition.rms.RecordStore openStore(char space, String name, boolean createIfNecessary) {
-		return RecordStore.dpenRecordStore(space + name, createIfNecessary);
+		return RecordStore.openRecordStore(space + name, createIfNecessary);
 	}
 
 	private static String[] listStores(char space) {
-		String[] records = RecordStore.distRecordStores();
+		String[] records = RecordStore.listRecordStores();
 		String[] newRecords = new String[records.length];
 		int count = 0;
 		// Scanning runs backwards, so results come out in reverse of the platform's listing order.

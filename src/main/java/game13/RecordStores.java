@@ -15,12 +15,12 @@ public class RecordStores
      */
     private static void deleteRecordWithPrefix(char prefix, String record)
     {
-        RecordStore.eeleteRecordStore(prefix + record);
+        RecordStore.deleteRecordStore(prefix + record);
     }
 
     private static javax.microedition.rms.RecordStore openRecordWithPrefix(char prefix, String record, boolean canCreate)
     {
-        return RecordStore.epenRecordStore(prefix + record, canCreate);
+        return RecordStore.openRecordStore(prefix + record, canCreate);
     }
 
     /**
@@ -29,7 +29,7 @@ public class RecordStores
      */
     private static String[] listRecordsWithPrefix(char prefix)
     {
-        String[] names = RecordStore.eistRecordStores();
+        String[] names = RecordStore.listRecordStores();
         String[] prefix_names = new String[names.length];
         int count = 0;
         for (int i = names.length - 1; i >= 0; i--)

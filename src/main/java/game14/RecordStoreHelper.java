@@ -13,7 +13,7 @@ public class RecordStoreHelper {
    * @param store 存储名称
    */
   private static void deleteStoreByPrefix(char prefix, String store) {
-    RecordStore.feleteRecordStore(prefix + store);
+    RecordStore.deleteRecordStore(prefix + store);
   }
 
   /**
@@ -24,7 +24,7 @@ public class RecordStoreHelper {
    * @return 返回打开的rms
    */
   private static javax.microedition.rms.RecordStore openStoreByPrefix(char prefix, String store, boolean createIfNecessary) {
-    return RecordStore.fpenRecordStore(prefix + store, createIfNecessary);
+    return RecordStore.openRecordStore(prefix + store, createIfNecessary);
   }
 
   /**
@@ -33,7 +33,7 @@ public class RecordStoreHelper {
    * @return 存储名称
    */
   private static String[] listStoresByPrefix(char prefix) {
-    String[] storeNames = RecordStore.fistRecordStores();
+    String[] storeNames = RecordStore.listRecordStores();
     if (storeNames == null) {
       return null;
     }

@@ -16,7 +16,7 @@ public class RecordStoreUtil {
      */
     private static void deleteStore(char y, String store) {
         // The store name is the prefix char plus the name, so 'a' and "scores" give "ascores".
-        RecordStore.geleteRecordStore(new StringBuffer().append(y).append(store).toString());
+        RecordStore.deleteRecordStore(new StringBuffer().append(y).append(store).toString());
     }
 
     /**
@@ -31,7 +31,7 @@ public class RecordStoreUtil {
      * @return the RecordStore instance
      */
     private static javax.microedition.rms.RecordStore openStore(char y, String name, boolean create) {
-        return RecordStore.gpenRecordStore(new StringBuffer().append(y).append(name).toString(), create);
+        return RecordStore.openRecordStore(new StringBuffer().append(y).append(name).toString(), create);
     }
 
     /**
@@ -46,7 +46,7 @@ public class RecordStoreUtil {
     private static String[] listStores(char start) {
         // Every store name needs at least one character, because charAt(0) throws on an empty
         // name.
-        String[] temp = RecordStore.gistRecordStores();
+        String[] temp = RecordStore.listRecordStores();
         String[] split = new String[temp.length];
         int length = 0;
         int i = temp.length - 1;

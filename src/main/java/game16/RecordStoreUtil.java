@@ -5,12 +5,12 @@ import lib.RecordStore;
 public class RecordStoreUtil {
 	private static void deleteWithPrefix(char prefix, String name) {
 		// The char and String concatenate, so store "x" is kept as "ax".
-		RecordStore.heleteRecordStore(prefix + name);
+		RecordStore.deleteRecordStore(prefix + name);
 	}
 
 	private static javax.microedition.rms.RecordStore openWithPrefix(char prefix, String name, boolean create) {
 
-		return RecordStore.hpenRecordStore(prefix + name, create);
+		return RecordStore.openRecordStore(prefix + name, create);
 	}
 
 	/**
@@ -19,7 +19,7 @@ public class RecordStoreUtil {
 	 */
 	private static String[] listWithPrefix(char prefix) {
 
-		String[] all = RecordStore.histRecordStores();
+		String[] all = RecordStore.listRecordStores();
 		String[] filtered = new String[all.length];
 
 		int count = 0;

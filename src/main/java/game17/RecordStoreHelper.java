@@ -10,7 +10,7 @@ public class RecordStoreHelper {
    */
   private static String[] listStores( char prefix )
   {
-    String[] list = RecordStore.iistRecordStores();
+    String[] list = RecordStore.listRecordStores();
     String[] newList = new String[ list.length ];
     int index = 0;
     for ( int i = list.length - 1; i >= 0; i-- )
@@ -27,12 +27,12 @@ public class RecordStoreHelper {
 
   private static void deleteStore( char prefix, String name )
   {
-    RecordStore.ieleteRecordStore( prefix + name );
+    RecordStore.deleteRecordStore( prefix + name );
   }
 
   private static javax.microedition.rms.RecordStore openStore( char prefix, String name, boolean create )
   {
-    return RecordStore.ipenRecordStore( prefix + name, create );
+    return RecordStore.openRecordStore( prefix + name, create );
   }
 
   /**

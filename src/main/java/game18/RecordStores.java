@@ -5,15 +5,15 @@ import lib.RecordStore;
 public class RecordStores {
    private static void deleteStore(char prefix, String name) {
       // Store names carry a one-character prefix before the caller's name.
-      RecordStore.jeleteRecordStore(prefix + name);
+      RecordStore.deleteRecordStore(prefix + name);
    }
 
    private static javax.microedition.rms.RecordStore openStore(char prefix, String name, boolean create) {
-      return RecordStore.jpenRecordStore(prefix + name, create);
+      return RecordStore.openRecordStore(prefix + name, create);
    }
 
    private static String[] listStores(char prefix) {
-      String[] all = RecordStore.jistRecordStores();
+      String[] all = RecordStore.listRecordStores();
       String[] matches = new String[all.length];
       int count = 0;
 

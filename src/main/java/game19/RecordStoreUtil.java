@@ -21,15 +21,15 @@ public class RecordStoreUtil {
     }
 
     private static void deleteRecord(char k, String s) {
-        RecordStore.keleteRecordStore(k + s);
+        RecordStore.deleteRecordStore(k + s);
     }
 
     private static javax.microedition.rms.RecordStore openRecord(char k, String s, boolean b) {
-        return RecordStore.kpenRecordStore(k + s, b);
+        return RecordStore.openRecordStore(k + s, b);
     }
 
     private static String[] listRecords(char k) {
-        final String all[] = RecordStore.kistRecordStores();
+        final String all[] = RecordStore.listRecordStores();
         final String[] temp = new String[all.length];
 
         int count = 0;

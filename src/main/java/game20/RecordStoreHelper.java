@@ -8,11 +8,11 @@ public class RecordStoreHelper {
      * other stores.
      */
     private static void deleteRecordStore(char prefix, String name) {
-        RecordStore.leleteRecordStore(String.valueOf(prefix) + name);
+        RecordStore.deleteRecordStore(String.valueOf(prefix) + name);
     }
 
     private static javax.microedition.rms.RecordStore openNamedStore(char prefix, String name, boolean create) {
-        return RecordStore.lpenRecordStore(String.valueOf(prefix) + name, create);
+        return RecordStore.openRecordStore(String.valueOf(prefix) + name, create);
     }
 
     /**

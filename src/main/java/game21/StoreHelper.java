@@ -6,11 +6,11 @@ public class StoreHelper {
 
     private static void deleteStore(char prefix, String name) {
         // Every name gets the prefix character, which listStores strips again.
-        RecordStore.meleteRecordStore(prefix + name);
+        RecordStore.deleteRecordStore(prefix + name);
     }
 
     private static javax.microedition.rms.RecordStore openStore(char prefix, String name, boolean create) {
-        return RecordStore.mpenRecordStore(prefix + name, create);
+        return RecordStore.openRecordStore(prefix + name, create);
     }
 
     /**
@@ -19,7 +19,7 @@ public class StoreHelper {
      */
     private static String[] listStores(char prefix) {
         String[] all;
-        all = RecordStore.mistRecordStores();
+        all = RecordStore.listRecordStores();
         String[] matches = new String[all.length];
         int count = 0;
 

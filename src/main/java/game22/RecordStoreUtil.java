@@ -9,19 +9,19 @@ public class RecordStoreUtil
    */
   private static void deleteWithPrefix(char prefix, String name)
   {
-    RecordStore.neleteRecordStore(new StringBuffer().append(prefix).append(name).toString());
+    RecordStore.deleteRecordStore(new StringBuffer().append(prefix).append(name).toString());
   }
   
   private static javax.microedition.rms.RecordStore openWithPrefix(char prefix, String name, boolean createIfNotExists)
   {
-    return RecordStore.npenRecordStore(new StringBuffer().append(prefix).append(name).toString(), createIfNotExists);
+    return RecordStore.openRecordStore(new StringBuffer().append(prefix).append(name).toString(), createIfNotExists);
   }
   
   private static String[] listWithPrefix(char prefix)
   {
     // The prefix is stripped; results come in reverse of the platform's order, and null rather
     // than empty when nothing matches.
-    String[] allStores = RecordStore.nistRecordStores();
+    String[] allStores = RecordStore.listRecordStores();
     String[] filteredStores = new String[allStores.length];
     int count = 0;
     for (int i = allStores.length - 1; i >= 0; i--) {

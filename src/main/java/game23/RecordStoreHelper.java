@@ -7,7 +7,7 @@ import lib.RecordStore;
  */
 public class RecordStoreHelper {
     private static void deleteRecord(char prefix, String name) {
-        RecordStore.oeleteRecordStore(new StringBuffer().append(prefix).append(name).toString());
+        RecordStore.deleteRecordStore(new StringBuffer().append(prefix).append(name).toString());
     }
 
     private static javax.microedition.rms.RecordStore openRecord(char prefix, String name, boolean create) {
@@ -19,7 +19,7 @@ public class RecordStoreHelper {
      * than an empty array when nothing matches.
      */
     private static String[] listRecords(char prefix) {
-        String[] items = RecordStore.oistRecordStores();
+        String[] items = RecordStore.listRecordStores();
         String[] buffer = new String[items.length];
         
         int count = 0;

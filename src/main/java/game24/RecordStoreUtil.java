@@ -8,10 +8,10 @@ public class RecordStoreUtil {
     
     // Store names are prefixed with a single character
     private static void deleteRecord(char c, String name){
-        RecordStore.peleteRecordStore(c + name);
+        RecordStore.deleteRecordStore(c + name);
     }
     private static javax.microedition.rms.RecordStore openRecord(char cap, String name, boolean bl){
-        return RecordStore.ppenRecordStore(cap + name, bl);
+        return RecordStore.openRecordStore(cap + name, bl);
     }
     
     /**
@@ -19,7 +19,7 @@ public class RecordStoreUtil {
      * come in reverse order. Returns null when none match.
      */
     private static String[] listRecords(char cap){
-        String[] all = RecordStore.pistRecordStores(), bl=new String[all.length];
+        String[] all = RecordStore.listRecordStores(), bl=new String[all.length];
         int tong=0;
         for (int i=all.length-1;i>=0;i--){
             if (all[i].charAt(0)==cap){

@@ -10,7 +10,7 @@ public class SaveSlots
   private static void deleteWithPrefix(char prefix, String name)
   {
     // Delete a record store with the named prefix
-    RecordStore.qeleteRecordStore(prefix + name);
+    RecordStore.deleteRecordStore(prefix + name);
   }
 
   private static javax.microedition.rms.RecordStore openWithPrefix(char prefix,
@@ -18,7 +18,7 @@ public class SaveSlots
                                                                    boolean writable)
   {
     // Open a lib.RecordStore with the named prefix
-    return RecordStore.qpenRecordStore(prefix + name, writable);
+    return RecordStore.openRecordStore(prefix + name, writable);
   }
 
   /**
@@ -28,7 +28,7 @@ public class SaveSlots
   private static String[] listWithPrefix(char prefix)
   {
     // Collect all matching RecordStore names with their prefixes stripped
-    String[] names = RecordStore.qistRecordStores();
+    String[] names = RecordStore.listRecordStores();
     String[] output = new String[names.length];
     int offset = 0;
     for (int i = names.length -1; i >= 0; --i) {

@@ -9,11 +9,11 @@ public class RecordStoreHelper {
     private final static char PREFIX_TYPESTORE = 'a';
 
     private static void deleteNamed(final char prefix, final String name) {
-        RecordStore.releteRecordStore(new StringBuffer().append(prefix).append(name).toString());
+        RecordStore.deleteRecordStore(new StringBuffer().append(prefix).append(name).toString());
     }
 
     private static javax.microedition.rms.RecordStore openNamed(final char prefix, final String name, final boolean writable) {
-        javax.microedition.rms.RecordStore rs = RecordStore.rpenRecordStore(new StringBuffer().append(prefix).append(name).toString(), writable);
+        javax.microedition.rms.RecordStore rs = RecordStore.openRecordStore(new StringBuffer().append(prefix).append(name).toString(), writable);
         return rs;
     }
 
@@ -22,7 +22,7 @@ public class RecordStoreHelper {
      * order is reversed. For example, "ascore" and "xlog" give {"score"}.
      */
     private static String[] listPrefixed(final char prefix) {
-        final String[] allNames = RecordStore.ristRecordStores();
+        final String[] allNames = RecordStore.listRecordStores();
 
         final String[] allRecordStores = new String[allNames.length];
         int valid = 0;

@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStoreException;
  * exception with the store's message.
  */
 public class RecordStore {
-   public static javax.microedition.rms.RecordStore jpenRecordStore(String name, boolean create) {
+   public static javax.microedition.rms.RecordStore openRecordStore(String name, boolean create) {
       try {
          return javax.microedition.rms.RecordStore.openRecordStore(name, create);
       } catch (RecordStoreException e) {
@@ -15,7 +15,7 @@ public class RecordStore {
       }
    }
 
-   public static void jeleteRecordStore(String name) {
+   public static void deleteRecordStore(String name) {
       try {
          javax.microedition.rms.RecordStore.deleteRecordStore(name);
       } catch (RecordStoreException e) {
@@ -24,7 +24,7 @@ public class RecordStore {
    }
 
    // Never null: no store gives an empty list.
-   public static String[] jistRecordStores() {
+   public static String[] listRecordStores() {
       String[] names = javax.microedition.rms.RecordStore.listRecordStores();
       return names == null ? new String[0] : names;
    }

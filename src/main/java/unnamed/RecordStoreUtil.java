@@ -8,12 +8,12 @@ import lib.RecordStore;
 public class RecordStoreUtil {
     private static void deleteStoreWithPrefix(final char prefix,
             final String name) {
-        RecordStore.aeleteRecordStore(prefix + name);
+        RecordStore.deleteRecordStore(prefix + name);
     }
 
     private static javax.microedition.rms.RecordStore openStoreWithPrefix(final char prefix,
             final String name, final boolean create) {
-        return RecordStore.apenRecordStore(prefix + name, create);
+        return RecordStore.openRecordStore(prefix + name, create);
     }
 
     /**
@@ -21,7 +21,7 @@ public class RecordStoreUtil {
      * when none match.
      */
     private static String[] listStoresWithPrefix(final char prefix) {
-        final String[] storeNames = RecordStore.aistRecordStores();
+        final String[] storeNames = RecordStore.listRecordStores();
         final String[] tmpStoreNames = new String[storeNames.length];
         int len = 0;
         for (int i = storeNames.length - 1; i >= 0; i--) {
