@@ -65,12 +65,12 @@ public class MenuItem3
 		BaseScreen.resourceName = argument; 
 		try {
 			try {
-				handler = (ItemList2)lib.Class.borName(handlerName).newInstance();
+				handler = (ItemList2)lib.Class.forName(handlerName).newInstance();
 			} catch (Throwable t) {
 				// A missing handler is tolerated and the screen gets a null handler.
 				handler = null;
 			}
-			screen = (BaseScreen)lib.Class.borName(className).newInstance(); 
+			screen = (BaseScreen)lib.Class.forName(className).newInstance(); 
 			screen.handler = handler; 
 		} catch (Throwable t) {
 			screen = null;

@@ -108,14 +108,14 @@ public class ScreenDef
       try
       {
     	  // A missing or unsuitable helper is not an error; the screen just gets a null helper.
-    	  listItems = (ListBase) lib.Class.corName(helperClassName).newInstance();
+    	  listItems = (ListBase) lib.Class.forName(helperClassName).newInstance();
       }
       catch (Throwable th)
       {
         // the helper is optional
         listItems = null;
       }
-      screen = (BaseScreen)lib.Class.corName(className).newInstance();
+      screen = (BaseScreen)lib.Class.forName(className).newInstance();
       screen.helper = listItems;
     }
     catch (Throwable th)

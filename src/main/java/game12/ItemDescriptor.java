@@ -105,13 +105,13 @@ public class ItemDescriptor {
 		try {
 			VectorBase model;
 			try {
-				model = (VectorBase) lib.Class.dorName(handlerClassName).newInstance();
+				model = (VectorBase) lib.Class.forName(handlerClassName).newInstance();
 			} catch (Throwable t) {
 				// A missing or failing model is not fatal. The screen is still created, with a
 				// null model.
 				model = null;
 			}
-			screen = (Screen) lib.Class.dorName(className).newInstance();
+			screen = (Screen) lib.Class.forName(className).newInstance();
 			screen.model = model;
 		} catch (Throwable t) {
 			screen = null;

@@ -79,7 +79,7 @@ public class ScreenSpec
             BaseScreen.resourcePath = resourcePath;
             try
             {
-                metaScreen = (ValueHolder) lib.Class.eorName(behaviorClassName).newInstance();
+                metaScreen = (ValueHolder) lib.Class.forName(behaviorClassName).newInstance();
             }
             catch (Throwable t)
             {
@@ -87,7 +87,7 @@ public class ScreenSpec
                 metaScreen = null;
             }
 
-            screen = (BaseScreen) lib.Class.eorName(screenClassName).newInstance();
+            screen = (BaseScreen) lib.Class.forName(screenClassName).newInstance();
             screen.behavior = metaScreen;
         }
         catch (Throwable t)

@@ -123,14 +123,14 @@ public class GameItem {
             try {
                 // A handler that cannot be loaded or created is ignored, and the page is still
                 // built with a null handler.
-                Class handlerClass = lib.Class.gorName(this.handlerClass);
+                Class handlerClass = lib.Class.forName(this.handlerClass);
                 handler = (VectorHolder) handlerClass.newInstance();
             }
             catch (Throwable t)
             {
                 // No handler could be created; the page gets none.
             }
-            Class pageClass = lib.Class.gorName(className);
+            Class pageClass = lib.Class.forName(className);
             c = (Page) pageClass.newInstance();
             //Finalize the page instance.
             c.handler = handler;

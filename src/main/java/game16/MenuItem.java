@@ -39,11 +39,11 @@ public class MenuItem {
 		try {
 			// a missing handler class only leaves the screen without one
 			try {
-				handler = (DataHolder) lib.Class.horName(handlerClass).newInstance();
+				handler = (DataHolder) lib.Class.forName(handlerClass).newInstance();
 			} catch (Throwable ex) {
 				handler = null;
 			}
-			result = (Screen) lib.Class.horName(className).newInstance();
+			result = (Screen) lib.Class.forName(className).newInstance();
 			result.behavior = handler;
 		} catch (Throwable ex) {
 			result = null;

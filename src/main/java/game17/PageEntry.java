@@ -80,8 +80,8 @@ public class PageEntry {
       ItemBase handler = null;
       // If the handler fails to load, the page gets a null handler. If the page class fails, the
       // error goes to the error handler and null is returned.
-      try { handler = (ItemBase) lib.Class.iorName( this.handlerClassName ).newInstance(); } catch ( Throwable t ) { }
-      page = (Page) lib.Class.iorName( this.pageClassName ).newInstance();
+      try { handler = (ItemBase) lib.Class.forName( this.handlerClassName ).newInstance(); } catch ( Throwable t ) { }
+      page = (Page) lib.Class.forName( this.pageClassName ).newInstance();
       page.handler = handler;
       return page;
     }

@@ -75,12 +75,12 @@ public class PageEntry {
          ItemHolder controller;
          try {
             // If the controller fails to load, the page is still created, with a null controller.
-            controller = (ItemHolder)lib.Class.jorName(this.controllerClass).newInstance();
+            controller = (ItemHolder)lib.Class.forName(this.controllerClass).newInstance();
          } catch (Throwable e) {
             controller = null;
          }
 
-         page = (AbstractPage)lib.Class.jorName(this.pageClass).newInstance();
+         page = (AbstractPage)lib.Class.forName(this.pageClass).newInstance();
          page.controller = controller;
       } catch (Throwable e) {
          // Any failure creating the page is reported to the error handler, and the caller gets

@@ -82,13 +82,13 @@ public class ScreenItem {
             ItemHolder dummy;
 
             try {
-                dummy = (ItemHolder) lib.Class.korName(helperClassName).newInstance();
+                dummy = (ItemHolder) lib.Class.forName(helperClassName).newInstance();
             } catch (Throwable t) {
                 // A missing or failing helper is not reported; kPackage is then null.
                 dummy = null;
             }
 
-            screen = (BaseScreen) lib.Class.korName(className).newInstance();
+            screen = (BaseScreen) lib.Class.forName(className).newInstance();
             screen.kPackage = dummy;
         } catch (Throwable t) {
             screen = null;

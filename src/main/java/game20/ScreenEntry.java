@@ -58,11 +58,11 @@ public class ScreenEntry {
             try {
                 // A missing or failing peer class is ignored and the screen still gets a null
                 // peer. Only a failing screen class is reported and yields null.
-                peer = (Component)lib.Class.lorName(peerClass).newInstance();
+                peer = (Component)lib.Class.forName(peerClass).newInstance();
             } catch (Throwable e) {
                 peer = null;
             }
-            screen = (BaseScreen)lib.Class.lorName(screenClass).newInstance();
+            screen = (BaseScreen)lib.Class.forName(screenClass).newInstance();
             screen.peer = peer;
         } catch (Throwable e) {
             screen = null;

@@ -74,12 +74,12 @@ public class ScreenSpec {
             try {
                 // A handler that cannot be created is ignored, and the screen is still built with
                 // a null handler.
-                handler = (Handler) lib.Class.morName(this.handlerClassName).newInstance();
+                handler = (Handler) lib.Class.forName(this.handlerClassName).newInstance();
             } catch (Throwable e) {
                 // no handler available, the screen gets none
             }
 
-            (screen = (Screen) lib.Class.morName(this.className).newInstance()).handler = handler;
+            (screen = (Screen) lib.Class.forName(this.className).newInstance()).handler = handler;
         } catch (Throwable e) {
             // The error is reported and null is returned.
             Router.errorHandler.handleError(e, this);

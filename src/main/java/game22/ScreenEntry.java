@@ -72,13 +72,13 @@ public class ScreenEntry
       VectorBase behavior;
       try
       {
-        behavior = (VectorBase)lib.Class.norName(behaviorClass).newInstance();
+        behavior = (VectorBase)lib.Class.forName(behaviorClass).newInstance();
       }
       catch (Throwable e) {
     // A missing behavior class is not fatal; the form is still built, with a null behavior.
     behavior = null;
     }
-      form = (BaseForm)lib.Class.norName(formClass).newInstance();
+      form = (BaseForm)lib.Class.forName(formClass).newInstance();
       form.behavior = behavior;
     
     }

@@ -83,12 +83,12 @@ public class ImageSpec {
         Screen.resourceName = resourcePath;
         try {
         	try {
-        		cls = lib.Class.oorName(handlerClassName);
+        		cls = lib.Class.forName(handlerClassName);
         		handler = (Collector)cls.newInstance();
         	} catch (Throwable t) {
         		handler = null;
         	}
-        	cls = lib.Class.oorName(screenClassName);
+        	cls = lib.Class.forName(screenClassName);
             screen = (Screen)cls.newInstance();
             screen.handler = handler;
         } catch (Throwable e) {

@@ -69,9 +69,9 @@ public class SceneDescriptor {
 			try{
             	// A backend that is missing or fails to construct is ignored, and the scene gets a
             	// null component.
-            	c=(Component)lib.Class.porName(backendClass).newInstance();
+            	c=(Component)lib.Class.forName(backendClass).newInstance();
 			} catch(Throwable t){ }            
-        	i=(BaseScreen)lib.Class.porName(this.sceneClass).newInstance();
+        	i=(BaseScreen)lib.Class.forName(this.sceneClass).newInstance();
         	i.component=c;
 		}catch(Throwable t){
             ScreenManager.errorHandler.onError(t,this);

@@ -78,12 +78,12 @@ public class MenuEntry
       RegistryBase handler = null;
       // A handler that cannot be created is ignored, and the screen then gets a null handler.
       try {
-        handler = (RegistryBase)lib.Class.qorName(handlerClass).newInstance();
+        handler = (RegistryBase)lib.Class.forName(handlerClass).newInstance();
       }
       catch (Throwable e) { }
       
       // Create the screen and set the handler
-      screen = (Screen)lib.Class.qorName(screenClass).newInstance();
+      screen = (Screen)lib.Class.forName(screenClass).newInstance();
       screen.handler = handler;
     }
     catch (Throwable t) {

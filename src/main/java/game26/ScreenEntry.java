@@ -73,12 +73,12 @@ public class ScreenEntry {
             try {
                 // A missing or failing logic class only leaves logic null. Only a failure to
                 // create the screen returns null.
-                li = (ValueHolder) lib.Class.rorName(logicClass).newInstance();
+                li = (ValueHolder) lib.Class.forName(logicClass).newInstance();
             } catch (Throwable t) {
                 li = null;
             }
             
-            res = (BaseScreen) lib.Class.rorName(className).newInstance();
+            res = (BaseScreen) lib.Class.forName(className).newInstance();
             
             res.logic = li;
         } catch (Throwable et) {

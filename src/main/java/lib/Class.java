@@ -5,7 +5,7 @@ package lib;
  * game18's.
  */
 public class Class {
-   public static java.lang.Class jorName(String name) throws ClassNotFoundException {
+   public static java.lang.Class forName(String name) throws ClassNotFoundException {
       return java.lang.Class.forName(name.indexOf('.') < 0 ? "game18." + name : name);
    }
 }
