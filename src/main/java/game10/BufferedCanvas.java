@@ -45,7 +45,7 @@ public abstract class BufferedCanvas extends Canvas {
     protected void onKeyAction(int Key) {
     }
 
-    public void PAINT(Graphics g) {
+    public void paint(Graphics g) {
         int w;
 
         try {

@@ -53,7 +53,7 @@ public abstract class GameCanvas extends Canvas {
      * overlay is drawn centred on top. The buffer is recreated only when the size changes.
      * Without an overlay, the buffer is dropped.
      */
-    public void PAINT(Graphics painter) {
+    public void paint(Graphics painter) {
         try {
             if (overlayImage == null) {
                 offscreenImage = null;

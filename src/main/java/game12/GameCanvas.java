@@ -43,7 +43,7 @@ public abstract class GameCanvas extends Canvas {
 
 	}
 
-	public void PAINT(Graphics graphics) {
+	public void paint(Graphics graphics) {
 		try {
 			if (overlayImage == null) {
 				backBuffer = null;

@@ -46,7 +46,7 @@ public abstract class GameCanvas extends Canvas {
     }
   }
 
-  public void PAINT(Graphics g) {
+  public void paint(Graphics g) {
     try {
       // Without an overlay, the game paints directly and the back buffer is dropped.
       if (overlayImage == null) {

@@ -70,7 +70,7 @@ public abstract class BaseCanvas extends lib.Canvas
 		}
 	}
 
-	public void PAINT(Graphics graphics)
+	public void paint(Graphics graphics)
 	{
 		try
 		{

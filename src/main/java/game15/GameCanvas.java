@@ -56,7 +56,7 @@ public abstract class GameCanvas extends Canvas
         }
     }
 
-    public void PAINT(Graphics g)
+    public void paint(Graphics g)
     {
         try
         {

@@ -47,7 +47,7 @@ public abstract class BaseCanvas extends Canvas {
         }
     }
 
-    public void PAINT(Graphics g) {
+    public void paint(Graphics g) {
         try {
             if (overlayImage == null) {
                 backBuffer = null;

@@ -58,7 +58,7 @@ public abstract class GameCanvas extends lib.Canvas
   {
   }
 
-  public void PAINT(Graphics paramGraphics)
+  public void paint(Graphics paramGraphics)
   {
     try
     {

@@ -66,7 +66,7 @@ public abstract class BaseCanvas extends Canvas {
     // ================================================================
 
     // With an overlay set, renders double-buffered with the overlay centered
-    public void PAINT(Graphics g) {
+    public void paint(Graphics g) {
         try {
             // Without an overlay, the back buffer is dropped and content is painted directly.
             if (overlayImage == null) {

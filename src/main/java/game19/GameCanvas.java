@@ -57,7 +57,7 @@ public abstract class GameCanvas extends Canvas {
             ScreenNavigator.navigationHandler.handleError(throwable, this);
         }
     }
-    public void PAINT(Graphics graphics)
+    public void paint(Graphics graphics)
     {
         try
         {

@@ -53,7 +53,7 @@ public abstract class BaseCanvas extends Canvas {
 
    }
 
-   public void PAINT(Graphics graphics) {
+   public void paint(Graphics graphics) {
       try {
          // With no overlay image, draws straight to the screen and drops the back buffer.
          if(bufferImage == null) {

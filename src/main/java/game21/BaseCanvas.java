@@ -45,7 +45,7 @@ public abstract class BaseCanvas extends Canvas {
 			Router.errorHandler.handleError(t, this);
 		}
 	}
-	public void PAINT(Graphics g) {
+	public void paint(Graphics g) {
 		try {
 			// With no splash image, the scene is drawn directly and the offscreen buffer is
 			// dropped.

@@ -51,7 +51,7 @@ public abstract class BufferedCanvas extends Canvas {
 		}
 	}
 
-	public void PAINT(Graphics gfx) {
+	public void paint(Graphics gfx) {
 		try {
 			// With no splash image the content paints directly, and the buffer is dropped.
 			if (splashImage == null) {

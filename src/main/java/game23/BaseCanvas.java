@@ -48,7 +48,7 @@ public abstract class BaseCanvas extends Canvas {
         }
     }
 
-    public void PAINT(Graphics graphics) {
+    public void paint(Graphics graphics) {
         try {
             if (overlayImage == null) {
                 background = null;

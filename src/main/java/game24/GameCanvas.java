@@ -47,7 +47,7 @@ public abstract class GameCanvas extends Canvas
         }
     }
     
-    public void PAINT(final Graphics graphics) {
+    public void paint(final Graphics graphics) {
         try {
             if (GameCanvas.overlayImage == null) {
                 // No overlay: draw directly and drop the back buffer so it is not kept.

@@ -59,7 +59,7 @@ public abstract class BaseCanvas extends Canvas {
      * With a splash set, the frame is rendered offscreen and the splash is drawn centred over it.
      * Without one, the buffer is dropped.
      */
-    public void PAINT(Graphics gfx) {
+    public void paint(Graphics gfx) {
         try {
             if(splash == null) {
                 buffer = null;

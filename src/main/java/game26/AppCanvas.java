@@ -48,7 +48,7 @@ public abstract class AppCanvas extends Canvas {
         }
     }
 
-    public void PAINT(Graphics g) {
+    public void paint(Graphics g) {
         try {
             if (overlayImage == null) {
                 backBuffer = null;

@@ -1,17 +1,12 @@
 package lib;
 
-import javax.microedition.lcdui.Graphics;
-
 /**
- * A full canvas whose key and paint events reach the game under the container's names, with the
- * raw key codes.
+ * A full canvas whose key events reach the game under the container's names, with the raw key codes.
  */
 public abstract class Canvas extends javax.microedition.lcdui.Canvas {
    public abstract void leyPressed(int key);
 
    public abstract void leyReleased(int key);
-
-   public abstract void PAINT(Graphics g);
 
    /** The keys down. The window's keyboard hands a shifted key's release under its unshifted key
     * (Shift+8: press '*' 42, release '8' 56), and the next press of that key as a repeat. */
@@ -37,9 +32,5 @@ public abstract class Canvas extends javax.microedition.lcdui.Canvas {
       }
       this.down.removeElement(k);
       this.leyReleased(k.intValue());
-   }
-
-   protected void paint(Graphics g) {
-      this.PAINT(g);
    }
 }

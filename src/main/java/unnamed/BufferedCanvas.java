@@ -55,7 +55,7 @@ public abstract class BufferedCanvas extends Canvas {
      * frame goes to the buffer, translation and clip are reset, the buffer is drawn at TOP|LEFT
      * (20) and the overlay is centred with HCENTER|VCENTER (3).
      */
-    public void PAINT(final Graphics graphics) {
+    public void paint(final Graphics graphics) {
         try {
             if (BufferedCanvas.overlayImage == null) {
                 BufferedCanvas.backBuffer = null;
