@@ -232,8 +232,8 @@ public final class GameScene extends Screen {
          return;
       }
 
-      for(int var1 = 0; var1 < MainCanvas.tabbedWindow.tabs.size(); ++var1) {
-         if (((MessagePanel)MainCanvas.tabbedWindow.tabs.get(var1)).alert) {
+      for(int i = 0; i < MainCanvas.tabbedWindow.tabs.size(); ++i) {
+         if (((MessagePanel)MainCanvas.tabbedWindow.tabs.get(i)).alert) {
             TabbedWindow.changed = true;
             break;
          }
@@ -244,10 +244,10 @@ public final class GameScene extends Screen {
    /**
     * deathTimer restarts at 0; case 62 later reads it.
     */
-   public final void setTargetMode(boolean var1) {
-      localPlayer.isDying = var1;
+   public final void setTargetMode(boolean enabled) {
+      localPlayer.isDying = enabled;
       localPlayer.deathTicks = 0;
-      if (var1) {
+      if (enabled) {
          centerWidget = menuFollowMode;
       } else {
          centerWidget = null;
@@ -268,8 +268,8 @@ public final class GameScene extends Screen {
          return;
       }
 
-      for(int var0 = 0; var0 < MainCanvas.marketPanel.items.size(); ++var0) {
-         if (((MessageEntry)MainCanvas.marketPanel.items.get(var0)).pending) {
+      for(int i = 0; i < MainCanvas.marketPanel.items.size(); ++i) {
+         if (((MessageEntry)MainCanvas.marketPanel.items.get(i)).pending) {
             ++readyCount;
          }
       }
