@@ -346,11 +346,11 @@ public final class GameScene extends Screen {
    }
 
    /**
-    * The cases use the action numbers passed to the Widget constructors in this class; var2
+    * The cases use the action numbers passed to the Widget constructors in this class; arg
     * carries the parameter of the four-argument form.
     */
-   public final void onDrag(int var1, int var2) {
-      switch(var1) {
+   public final void onDrag(int action, int arg) {
+      switch(action) {
       case 0:
          if (target == null || target.isTargetable()) {
             return;
@@ -362,33 +362,33 @@ public final class GameScene extends Screen {
       // Both choices re-enter case 2, with parameter 1 or 0.
       case 1: {
          GameScene var16 = this;
-         ObjectList var17;
-         (var17 = new ObjectList()).add(new Button(UiText.reviveLabel, 2, 1, var16));
-         var17.add(var16.menuDefault);
-         MainCanvas.showPopup(UiText.reviveChoicePrompt, var17, true);
+         ObjectList choices;
+         (choices = new ObjectList()).add(new Button(UiText.reviveLabel, 2, 1, var16));
+         choices.add(var16.menuDefault);
+         MainCanvas.showPopup(UiText.reviveChoicePrompt, choices, true);
          break;
       }
       case 2:
          // Parameter 0 asks for confirmation through a button that re-enters with 2. Parameters 1
          // and 2 send their flag and close every dialog.
-         if (var2 == 0) {
+         if (arg == 0) {
             MainCanvas.showPopupWithButton(UiText.returnToVillagePrompt, new Button(UiText.returnToVillageLabel, 2, 2, this), true);
-         } else if (var2 == 1) {
+         } else if (arg == 1) {
             OutgoingPackets.getInstance().sendActionByte((byte)1);
             MainCanvas.closeAll();
-         } else if (var2 == 2) {
+         } else if (arg == 2) {
             OutgoingPackets.getInstance().sendActionByte((byte)0);
             MainCanvas.closeAll();
          }
          break;
       case 3:
-         OutgoingPackets.getInstance().sendModeByte((byte)var2);
+         OutgoingPackets.getInstance().sendModeByte((byte)arg);
          break;
       case 4:
          MainCanvas.secondaryListMenu.openMenu(this.buildMenuItems(), 2, UiText.menuLabel);
          break;
       case 5:
-         OutgoingPackets.getInstance().sendTwoBytes((byte)var2, (byte)0);
+         OutgoingPackets.getInstance().sendTwoBytes((byte)arg, (byte)0);
          MainCanvas.closeAll();
          break;
       case 6:
@@ -408,23 +408,23 @@ public final class GameScene extends Screen {
             return;
          }
 
-         ObjectList var18 = new ObjectList();
+         ObjectList options = new ObjectList();
 
          // Index -1 adds the remove option. Indexes 0 to 5 add six options with parameters 3 to 8,
          // using colorAndModeNames at that parameter and icon frame parameter * 3. Each option
          // re-enters case 5, which sends its parameter.
-         for(int var20 = -1; var20 < 6; ++var20) {
-            Button var19;
-            if (var20 == -1) {
-               var19 = new Button(UiText.removeBannerLabel, 5, -1, this);
+         for(int index = -1; index < 6; ++index) {
+            Button option;
+            if (index == -1) {
+               option = new Button(UiText.removeBannerLabel, 5, -1, this);
             } else {
-               (var19 = new Button(UiText.gemColorNames[var20 + 3], 5, var20 + 3, this)).setSpriteWithFrames(PanelRenderer.textureSlot66, 3, (var20 + 3) * 3, 0);
+               (option = new Button(UiText.gemColorNames[index + 3], 5, index + 3, this)).setSpriteWithFrames(PanelRenderer.textureSlot66, 3, (index + 3) * 3, 0);
             }
 
-            var18.add(var19);
+            options.add(option);
          }
 
-         MainCanvas.secondaryListMenu.openMenu(var18, 2, UiText.wearBannerLabel);
+         MainCanvas.secondaryListMenu.openMenu(options, 2, UiText.wearBannerLabel);
          break;
       }
       case 8:
@@ -482,17 +482,17 @@ public final class GameScene extends Screen {
          }
          break;
       case 16: {
-         ObjectList var6 = this.buildOptionsMenu();
-         MainCanvas.secondaryListMenu.openMenu(var6, 2, UiText.settingsLabel);
+         ObjectList options = this.buildOptionsMenu();
+         MainCanvas.secondaryListMenu.openMenu(options, 2, UiText.settingsLabel);
          break;
       }
       case 17:
          // NameScreen.resetPending toggles only while this screen is current, with no menu or
          // dialog open and the player not paused. Its view refreshes only when the flag turns on.
          if (MainCanvas.currentScreen == this && !MainCanvas.listMenu.visible && MainCanvas.popup == null && !HeroUnit.inCutscene) {
-            GameScreen var4 = GameScreen.getInstance();
+            GameScreen screen = GameScreen.getInstance();
             if (GameScreen.dirty = !GameScreen.dirty) {
-               var4.menu.handlePointer();
+               screen.menu.handlePointer();
             }
             return;
          }
@@ -507,14 +507,14 @@ public final class GameScene extends Screen {
             return;
          }
 
-         VolumePanel var27 = new VolumePanel();
-         VolumePanel var5 = var27;
-         var27.font = Fonts.FontRenderer;
+         VolumePanel panel = new VolumePanel();
+         VolumePanel var5 = panel;
+         panel.font = Fonts.FontRenderer;
          var5.clearDialog();
          var5.items = new ObjectList();
-         Button var7 = new Button(UiText.doneLabel, 4, var5);
-         var5.items.add(var7);
-         var5.topWidget = var7;
+         Button doneButton = new Button(UiText.doneLabel, 4, var5);
+         var5.items.add(doneButton);
+         var5.topWidget = doneButton;
          var5.width = 160;
          var5.targetHeight = var5.width;
          var5.currentHeight = 5;
@@ -523,13 +523,13 @@ public final class GameScene extends Screen {
          var5.x = GameCanvas.centerX - var5.width / 2;
          var5.y = GameCanvas.centerY - var5.height / 2 - 5;
          var5.layoutItems(-2, false);
-         MainCanvas.setScreen(var27);
+         MainCanvas.setScreen(panel);
          break;
       }
       case 19: {
-         OptionsPage var28;
-         (var28 = new OptionsPage()).setup();
-         MainCanvas.setScreen(var28);
+         OptionsPage page;
+         (page = new OptionsPage()).setup();
+         MainCanvas.setScreen(page);
          break;
       }
       case 20:
@@ -569,8 +569,8 @@ public final class GameScene extends Screen {
 
          try {
             Trig.writeFile("SUB_TYPETOUCH", new byte[]{MapScreen.mode});
-         } catch (Exception var21) {
-            var21.printStackTrace();
+         } catch (Exception e) {
+            e.printStackTrace();
          }
 
          MapScreen.layoutSlotPositions();
@@ -584,16 +584,16 @@ public final class GameScene extends Screen {
             return;
          }
 
-         ChoicePanel var26;
-         (var26 = new ChoicePanel()).initLayout();
-         MainCanvas.setScreen(var26);
+         ChoicePanel panel;
+         (panel = new ChoicePanel()).initLayout();
+         MainCanvas.setScreen(panel);
          return;
       }
       case 26: {
-         ObjectList var23;
-         (var23 = new ObjectList()).add(new Button(UiText.duelLabel, 54, 0, this));
-         var23.add(new Button(UiText.superRankLabel, 54, 1, this));
-         MainCanvas.secondaryListMenu.openMenu(var23, 2, UiText.duelLabel);
+         ObjectList options;
+         (options = new ObjectList()).add(new Button(UiText.duelLabel, 54, 0, this));
+         options.add(new Button(UiText.superRankLabel, 54, 1, this));
+         MainCanvas.secondaryListMenu.openMenu(options, 2, UiText.duelLabel);
          break;
       }
       case 27:
@@ -601,8 +601,8 @@ public final class GameScene extends Screen {
          break;
       case 28:
          if (selected != null) {
-            String var12 = selected.name;
-            OutgoingPackets.getInstance().sendString(var12);
+            String name = selected.name;
+            OutgoingPackets.getInstance().sendString(name);
          }
          break;
       case 29:
@@ -610,28 +610,28 @@ public final class GameScene extends Screen {
          // release option (case 32).
          if (viewMode != 0) {
             GameScene var9 = this;
-            ObjectList var10;
-            (var10 = new ObjectList()).add(new Button(UiText.freeLabel, 32, var9));
+            ObjectList options;
+            (options = new ObjectList()).add(new Button(UiText.freeLabel, 32, var9));
 
-            for(int var20 = 0; var20 < entities.size(); ++var20) {
-               Actor var19;
-               if ((var19 = (Actor)entities.get(var20)).flagged != 0) {
-                  var10.add(new Button(UiText.slotPositionLabel + var19.name, 31, var19.id, var9));
+            for(int i = 0; i < entities.size(); ++i) {
+               Actor entity;
+               if ((entity = (Actor)entities.get(i)).flagged != 0) {
+                  options.add(new Button(UiText.slotPositionLabel + entity.name, 31, entity.id, var9));
                }
             }
 
-            MainCanvas.secondaryListMenu.openMenu(var10, 2, UiText.screenLabel);
+            MainCanvas.secondaryListMenu.openMenu(options, 2, UiText.screenLabel);
          }
          break;
       case 30:
          if (viewMode != 0) {
-            OutgoingPackets var13;
-            (var13 = OutgoingPackets.getInstance()).createBuffer((byte)-43);
-            var13.flush();
+            OutgoingPackets packets;
+            (packets = OutgoingPackets.getInstance()).createBuffer((byte)-43);
+            packets.flush();
          }
          break;
       case 31:
-         pointerEntity = Actor.findActorAt(var2, (byte)0);
+         pointerEntity = Actor.findActorAt(arg, (byte)0);
          break;
       case 32:
          pointerEntity = null;
@@ -641,8 +641,8 @@ public final class GameScene extends Screen {
          // takes the same field, and the prompt is built again after it.
          if (this.chatInput == null || this.chatInput.inputField == null) {
             this.chatInput = new ChoiceDialog();
-            Button var11 = new Button(UiText.chatLabel, 34, this);
-            this.chatInput.showMessage(UiText.enterContentLabel, var11, false, UiText.worldChannelLabel);
+            Button sendButton = new Button(UiText.chatLabel, 34, this);
+            this.chatInput.showMessage(UiText.enterContentLabel, sendButton, false, UiText.worldChannelLabel);
          } else {
             this.chatInput.inputField.setText("");
          }
@@ -670,14 +670,14 @@ public final class GameScene extends Screen {
       case 37:
          // At least two fields are needed to send. The sending message shows either way.
          if (this.chatInput.optionFields != null) {
-            String[] var14 = new String[this.chatInput.optionFields.length];
+            String[] texts = new String[this.chatInput.optionFields.length];
 
-            for(int var22 = 0; var22 < this.chatInput.optionFields.length; ++var22) {
-               var14[var22] = this.chatInput.optionFields[var22].getText();
+            for(int i = 0; i < this.chatInput.optionFields.length; ++i) {
+               texts[i] = this.chatInput.optionFields[i].getText();
             }
 
-            if (var14.length >= 2) {
-               OutgoingPackets.getInstance().sendTwoStringsB(var14[0], var14[1]);
+            if (texts.length >= 2) {
+               OutgoingPackets.getInstance().sendTwoStringsB(texts[0], texts[1]);
             }
          }
 
@@ -687,10 +687,10 @@ public final class GameScene extends Screen {
          MainCanvas.showPopupWithButton(UiText.quitToLoginMessage, this.menuEntry184, true);
          break;
       case 39: {
-         ObjectList var15;
-         (var15 = new ObjectList()).add(MainCanvas.gameState.menuInventory);
-         var15.add(MainCanvas.gameState.menuEquipment);
-         MainCanvas.secondaryListMenu.openMenu(var15, 2, UiText.chooseBannerLabel);
+         ObjectList options;
+         (options = new ObjectList()).add(MainCanvas.gameState.menuInventory);
+         options.add(MainCanvas.gameState.menuEquipment);
+         MainCanvas.secondaryListMenu.openMenu(options, 2, UiText.chooseBannerLabel);
          break;
       }
       case 40:
@@ -725,23 +725,23 @@ public final class GameScene extends Screen {
          soundOn = !soundOn;
          break;
       case 44:
-         OutgoingPackets.getInstance().sendTwoBytesB((byte)0, (byte)var2);
+         OutgoingPackets.getInstance().sendTwoBytesB((byte)0, (byte)arg);
          break;
       case 45:
-         OutgoingPackets.getInstance().sendTwoBytesB((byte)1, (byte)var2);
+         OutgoingPackets.getInstance().sendTwoBytesB((byte)1, (byte)arg);
          break;
       case 46: {
-         String var21 = "";
+         String text = "";
 
          try {
             // A decode failure leaves "", which shows the failure message. Only results longer
             // than 10 characters are displayed.
-            var21 = Screens.cleanText(Screens.readClipboard());
-         } catch (Exception var29) {
+            text = Screens.cleanText(Screens.readClipboard());
+         } catch (Exception e) {
          }
 
-         if (var21 != null && var21.length() > 10) {
-            MainCanvas.showMessage(var21);
+         if (text != null && text.length() > 10) {
+            MainCanvas.showMessage(text);
          } else {
             MainCanvas.showMessage(UiText.connectionFailedMessage);
          }
@@ -750,11 +750,11 @@ public final class GameScene extends Screen {
       case 47:
          // Sends the name of the first entity that is not the session, then stops. Nothing is sent
          // when the session is alone.
-         for(int var20 = 0; var20 < entities.size(); ++var20) {
-            Actor var24;
-            if ((var24 = (Actor)entities.get(var20)) != localPlayer) {
-               String var31 = var24.name;
-               OutgoingPackets.getInstance().sendString(var31);
+         for(int i = 0; i < entities.size(); ++i) {
+            Actor entity;
+            if ((entity = (Actor)entities.get(i)) != localPlayer) {
+               String name = entity.name;
+               OutgoingPackets.getInstance().sendString(name);
                return;
             }
          }
@@ -768,49 +768,49 @@ public final class GameScene extends Screen {
          // A single hotkey is released outright. With several, inactive ones are released and
          // active ones are only deactivated.
          if (HeroUnit.shrines.size() == 1) {
-            for(int var20 = 0; var20 < HeroUnit.shrines.size(); ++var20) {
-               ((ToolbarSlots)HeroUnit.shrines.get(var20)).refresh();
+            for(int i = 0; i < HeroUnit.shrines.size(); ++i) {
+               ((ToolbarSlots)HeroUnit.shrines.get(i)).refresh();
             }
          } else {
-            for(int var20 = 0; var20 < HeroUnit.shrines.size(); ++var20) {
-               ToolbarSlots var8;
-               if ((var8 = (ToolbarSlots)HeroUnit.shrines.get(var20)).dirty == 0) {
-                  var8.refresh();
+            for(int i = 0; i < HeroUnit.shrines.size(); ++i) {
+               ToolbarSlots slot;
+               if ((slot = (ToolbarSlots)HeroUnit.shrines.get(i)).dirty == 0) {
+                  slot.refresh();
                } else {
-                  var8.dirty = 0;
+                  slot.dirty = 0;
                }
             }
          }
          break;
       case 49: {
-         ObjectList var30;
+         ObjectList items;
          if (TileMap.pathMode == 10) {
-            var30 = this.buildAnimMenu();
+            items = this.buildAnimMenu();
          } else {
-            var30 = this.buildSpellMenu();
+            items = this.buildSpellMenu();
          }
 
-         MainCanvas.secondaryListMenu.openMenu(var30, 2, UiText.quickChatLabel);
+         MainCanvas.secondaryListMenu.openMenu(items, 2, UiText.quickChatLabel);
          break;
       }
       case 50: {
-         int var20 = 3;
+         int style = 3;
          // Channel 0 uses 4, any other channel 3, for both the packet and the bubble style. The
          // bubble goes to the front of the floating texts.
          if (HeroUnit.gridY == 0) {
-            var20 = 4;
+            style = 4;
          }
 
-         OutgoingPackets.getInstance().sendTwoBytesString((byte)var2, (byte)var20, localPlayer.name);
-         SpeechBubble var34 = new SpeechBubble(localPlayer.name + ": " + UiText.formationNames[var2], (byte)var20);
-         MapScreen.routes.addFirst(var34);
+         OutgoingPackets.getInstance().sendTwoBytesString((byte)arg, (byte)style, localPlayer.name);
+         SpeechBubble bubble = new SpeechBubble(localPlayer.name + ": " + UiText.formationNames[arg], (byte)style);
+         MapScreen.routes.addFirst(bubble);
          break;
       }
       case 51:
          // Out-of-range parameters are ignored.
-         if (var2 >= 0 && var2 < UiText.guildPhrases.length) {
-            localPlayer.label = UiText.guildPhrases[var2];
-            OutgoingPackets.getInstance().sendChatText(UiText.guildPhrases[var2]);
+         if (arg >= 0 && arg < UiText.guildPhrases.length) {
+            localPlayer.label = UiText.guildPhrases[arg];
+            OutgoingPackets.getInstance().sendChatText(UiText.guildPhrases[arg]);
          }
          break;
       case 52:
@@ -825,7 +825,7 @@ public final class GameScene extends Screen {
          break;
       case 54:
          if (selected != null) {
-            OutgoingPackets.getInstance().sendByteShortByte((byte)0, selected.id, (byte)var2);
+            OutgoingPackets.getInstance().sendByteShortByte((byte)0, selected.id, (byte)arg);
          }
          break;
       case 55:
@@ -833,14 +833,14 @@ public final class GameScene extends Screen {
          Credentials.save();
          break;
       case 56:
-         if (var2 >= 0 && var2 < Screens.keys.length) {
+         if (arg >= 0 && arg < Screens.keys.length) {
             return;
          }
          break;
       case 57: {
-         SpamFilterMenu var5;
-         (var5 = new SpamFilterMenu()).init();
-         MainCanvas.setOverlay(var5);
+         SpamFilterMenu menu;
+         (menu = new SpamFilterMenu()).init();
+         MainCanvas.setOverlay(menu);
          break;
       }
       case 58:
