@@ -888,23 +888,23 @@ public final class GameScene extends Screen {
    }
 
    private ObjectList buildAnimMenu() {
-      ObjectList var1 = new ObjectList();
+      ObjectList items = new ObjectList();
 
-      for(int var2 = 0; var2 < UiText.formationNames.length; ++var2) {
-         var1.add(new Button(UiText.formationNames[var2], 50, var2, this));
+      for(int i = 0; i < UiText.formationNames.length; ++i) {
+         items.add(new Button(UiText.formationNames[i], 50, i, this));
       }
 
-      return var1;
+      return items;
    }
 
    private ObjectList buildSpellMenu() {
-      ObjectList var1 = new ObjectList();
+      ObjectList items = new ObjectList();
 
-      for(int var2 = 0; var2 < UiText.guildPhrases.length; ++var2) {
-         var1.add(new Button(UiText.guildPhrases[var2], 51, var2, this));
+      for(int i = 0; i < UiText.guildPhrases.length; ++i) {
+         items.add(new Button(UiText.guildPhrases[i], 51, i, this));
       }
 
-      return var1;
+      return items;
    }
 
    /**
@@ -914,7 +914,7 @@ public final class GameScene extends Screen {
     * 44 and 45 send that parameter. The display entry appears only with rank 0 or above.
     */
    private ObjectList buildOptionsMenu() {
-      ObjectList var1 = new ObjectList();
+      ObjectList items = new ObjectList();
       this.menuChatMode = new Button(UiText.onPrefix + UiText.autoPickupMessage, 25, this);
       if (HeroUnit.autoAttack) {
          this.menuChatMode.label = UiText.offPrefix + UiText.autoPickupMessage;
@@ -933,11 +933,11 @@ public final class GameScene extends Screen {
          this.menuSound.label = UiText.onPrefix + UiText.showNameLabel;
       }
 
-      var1.add(new Button(UiText.autoAttackLabel, 19, this));
-      var1.add(this.menuTextSpeed);
-      var1.add(this.menuChatMode);
-      var1.add(this.menuToggleSound);
-      var1.add(this.menuSound);
+      items.add(new Button(UiText.autoAttackLabel, 19, this));
+      items.add(this.menuTextSpeed);
+      items.add(this.menuChatMode);
+      items.add(this.menuToggleSound);
+      items.add(this.menuSound);
       this.menuPrivacy = new Button(UiText.offPrefix + UiText.showHatLabel, 44, 1, this);
       if (localPlayer.deadState != 0) {
          this.menuPrivacy = new Button(UiText.onPrefix + UiText.showHatLabel, 44, 0, this);
@@ -949,41 +949,41 @@ public final class GameScene extends Screen {
             this.menuDisplay = new Button(UiText.onPrefix + UiText.fashionWeaponLabel, 45, 0, this);
          }
 
-         var1.add(this.menuDisplay);
+         items.add(this.menuDisplay);
       }
 
-      var1.add(this.menuPrivacy);
+      items.add(this.menuPrivacy);
       if (showChatBubbles) {
          this.menuFlags.label = UiText.offPrefix + UiText.showSupportLabel;
       } else {
          this.menuFlags.label = UiText.onPrefix + UiText.showSupportLabel;
       }
 
-      var1.add(this.menuFlags);
+      items.add(this.menuFlags);
       if (showOverlays) {
          this.menuToggleOverlay.label = UiText.offPrefix + UiText.playerSkillPrompt;
       } else {
          this.menuToggleOverlay.label = UiText.onPrefix + UiText.playerSkillPrompt;
       }
 
-      var1.add(this.menuToggleOverlay);
+      items.add(this.menuToggleOverlay);
       if (showHealthbars) {
          this.menuToggleHud.label = UiText.offPrefix + UiText.characterWord;
       } else {
          this.menuToggleHud.label = UiText.onPrefix + UiText.characterWord;
       }
 
-      var1.add(this.menuToggleHud);
-      return var1;
+      items.add(this.menuToggleHud);
+      return items;
    }
 
    /**
     * Replaces the open menu's items wholesale so the labels follow the toggle just made.
     */
    private void refreshOptions() {
-      ListMenu2 var1 = MainCanvas.listMenu;
-      ObjectList var2 = this.buildOptionsMenu();
-      var1.items = var2;
+      ListMenu2 menu = MainCanvas.listMenu;
+      ObjectList items = this.buildOptionsMenu();
+      menu.items = items;
    }
 
    /**
@@ -992,29 +992,29 @@ public final class GameScene extends Screen {
     */
    public final ObjectList buildMenuItems() {
       localPlayer.resetAnim();
-      ObjectList var1;
-      (var1 = new ObjectList()).add(this.teamCommand);
-      var1.add(this.menuMusic);
-      var1.add(this.menuMap);
-      var1.add(this.menuQuests);
-      var1.add(this.menuMinimap);
-      var1.add(this.menuHotkeys);
-      var1.add(this.menuToggleEffects);
-      var1.add(this.menuRun);
-      var1.add(this.menuSocial);
+      ObjectList items;
+      (items = new ObjectList()).add(this.teamCommand);
+      items.add(this.menuMusic);
+      items.add(this.menuMap);
+      items.add(this.menuQuests);
+      items.add(this.menuMinimap);
+      items.add(this.menuHotkeys);
+      items.add(this.menuToggleEffects);
+      items.add(this.menuRun);
+      items.add(this.menuSocial);
       if (HeroUnit.upgrades.size() > 0) {
-         var1.add(this.menuPrayer);
+         items.add(this.menuPrayer);
       }
 
       if (localPlayer.displayItem != null) {
-         var1.add(this.menuCancelTarget);
+         items.add(this.menuCancelTarget);
       }
 
-      var1.add(this.menuFriends);
-      var1.add(this.menuClan);
-      var1.add(this.menuBank);
-      var1.add(this.menuChat);
-      return var1;
+      items.add(this.menuFriends);
+      items.add(this.menuClan);
+      items.add(this.menuBank);
+      items.add(this.menuChat);
+      return items;
    }
 
    public final void draw(Canvas2D var1) {
