@@ -1017,7 +1017,7 @@ public final class GameScene extends Screen {
       return items;
    }
 
-   public final void draw(Canvas2D var1) {
+   public final void draw(Canvas2D g) {
       shakeX = 0;
       shakeY = 0;
       // Shake counter: values above 100 shake vertically only and count down to 101, where the
@@ -1039,18 +1039,18 @@ public final class GameScene extends Screen {
 
       // Shake is applied before the camera translation, so every later draw is in map coordinates.
       // Full-screen fills add camera.x and camera.y back so they land on screen.
-      var1.translate(shakeX, shakeY);
-      var1.translate(-Screen.cache.curX, -Screen.cache.curY);
-      int var2;
+      g.translate(shakeX, shakeY);
+      g.translate(-Screen.cache.curX, -Screen.cache.curY);
+      int i;
       Canvas2D var3;
       // Rain scene: colour bands centred three quarters down the screen, with half-height
       // rainSize. With screenHeight 320, rainSize is 53 and the centre is 240. The wide band spans
       // 187 to 293 and the inner band 214 to 267. The 8 px strips sit at 179 and 293, the 4 px
       // strips at 175 and 301, and 1 px lines run every 12 px from 175 to 295.
       if (rainActive != 0) {
-         var3 = var1;
-         Canvas2D var4 = var1;
-         var1.setColor(-13499120);
+         var3 = g;
+         Canvas2D var4 = g;
+         g.setColor(-13499120);
          var4.fillRect(Screen.cache.curX, Screen.cache.curY, GameCanvas.screenWidth, GameCanvas.screenHeight);
          var4.setColor(-697986);
          var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 - rainSize, GameCanvas.screenWidth, rainSize << 1);
@@ -1064,51 +1064,51 @@ public final class GameScene extends Screen {
          var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 + rainSize + 8, GameCanvas.screenWidth, 4);
          var4.setColor(-814166);
 
-         for(var2 = GameCanvas.screenHeight / 4 * 3 - rainSize - 12; var2 < GameCanvas.screenHeight / 4 * 3 + rainSize + 12; var2 += 12) {
-            var4.fillRect(Screen.cache.curX, Screen.cache.curY + var2, GameCanvas.screenWidth, 1);
+         for(i = GameCanvas.screenHeight / 4 * 3 - rainSize - 12; i < GameCanvas.screenHeight / 4 * 3 + rainSize + 12; i += 12) {
+            var4.fillRect(Screen.cache.curX, Screen.cache.curY + i, GameCanvas.screenWidth, 1);
          }
 
          // Only drops with frame 0 or 1 are drawn. initRaindrop picks the frame from 4 values
          // inside the band and 10 outside, so drops outside the band show less often.
-         for(var2 = 0; var2 < raindrops.size(); ++var2) {
-            MovingEntity var21;
-            if ((var21 = (MovingEntity)raindrops.get(var2)).spriteX <= 1) {
-               var4.setColor(var21.offsetY);
-               var4.fillRect(Screen.cache.curX + var21.posX - var21.width / 2, Screen.cache.curY + var21.posY - var21.startY / 2, var21.width, var21.startY);
+         for(i = 0; i < raindrops.size(); ++i) {
+            MovingEntity drop;
+            if ((drop = (MovingEntity)raindrops.get(i)).spriteX <= 1) {
+               var4.setColor(drop.offsetY);
+               var4.fillRect(Screen.cache.curX + drop.posX - drop.width / 2, Screen.cache.curY + drop.posY - drop.startY / 2, drop.width, drop.startY);
             }
          }
 
-         int var22;
-         for(var22 = 0; var22 < effects.size(); ++var22) {
-            SteeringAgent var29;
+         int effectIndex;
+         for(effectIndex = 0; effectIndex < effects.size(); ++effectIndex) {
+            SteeringAgent effect;
             // In rain mode only effects aimed at the session are drawn: turnCounter -1 before the
             // entities, 0 or more after. Between those passes only selected entities and the
             // session are drawn.
-            if ((var29 = (SteeringAgent)effects.get(var22)) != null && var29.anchorEntity != null && var29.anchorEntity == localPlayer && var29.pauseTicks == -1 && !var29.blocked && !var29.arrived) {
-               var29.paint(var3);
+            if ((effect = (SteeringAgent)effects.get(effectIndex)) != null && effect.anchorEntity != null && effect.anchorEntity == localPlayer && effect.pauseTicks == -1 && !effect.blocked && !effect.arrived) {
+               effect.paint(var3);
             }
          }
 
          Trig.sortByDepth(entities);
 
-         int var30;
-         for(var30 = 0; var30 < entities.size(); ++var30) {
-            Actor var28;
-            if (!(var28 = (Actor)entities.get(var30)).offScreen && (var28.selected || var28 == localPlayer)) {
-               var28.draw(var3);
+         int actorIndex;
+         for(actorIndex = 0; actorIndex < entities.size(); ++actorIndex) {
+            Actor actor;
+            if (!(actor = (Actor)entities.get(actorIndex)).offScreen && (actor.selected || actor == localPlayer)) {
+               actor.draw(var3);
             }
          }
 
-         for(var22 = 0; var22 < effects.size(); ++var22) {
-            SteeringAgent var23;
-            if ((var23 = (SteeringAgent)effects.get(var22)) != null && var23.targetEntity != null && var23.targetEntity == localPlayer && var23.pauseTicks >= 0 && !var23.blocked && !var23.arrived) {
-               var23.paint(var3);
+         for(effectIndex = 0; effectIndex < effects.size(); ++effectIndex) {
+            SteeringAgent effect;
+            if ((effect = (SteeringAgent)effects.get(effectIndex)) != null && effect.targetEntity != null && effect.targetEntity == localPlayer && effect.pauseTicks >= 0 && !effect.blocked && !effect.arrived) {
+               effect.paint(var3);
             }
          }
       } else {
          // Before the map is ready, only the scripted stage for modeFlag 5, 8 or 12 draws.
          if (!TileMap.ready) {
-            var3 = var1;
+            var3 = g;
             if (TileMap.pathMode == 5) {
                RedlineScene.render(var3);
             }
@@ -1121,14 +1121,14 @@ public final class GameScene extends Screen {
                AxeGame.draw(var3);
             }
          } else {
-            var3 = var1;
+            var3 = g;
             GameScene var10 = this;
             if (MainCanvas.overlay != null) {
-               MainCanvas.overlay.draw(var1);
+               MainCanvas.overlay.draw(g);
             }
 
-            for(var2 = 0; var2 < floatingLabels.size(); ++var2) {
-               ((Fighter)floatingLabels.get(var2)).draw(var1, Screen.cache.curX);
+            for(i = 0; i < floatingLabels.size(); ++i) {
+               ((Fighter)floatingLabels.get(i)).draw(g, Screen.cache.curX);
             }
 
             drawLayer(var3, 0);
@@ -1142,16 +1142,16 @@ public final class GameScene extends Screen {
             if (var10.fogEnabled) {
                var3.fillColorRect(0, 0, MainCanvas.tileMap.mapWidth * 24, MainCanvas.tileMap.mapHeight * 24, var10.fogColor);
             } else if (var10.fogW > 0) {
-               int var11 = var10.fogX;
-               int var12 = var10.fogY;
-               int var13 = var10.fogW;
-               int var14 = var10.fogH;
-               int var15 = var10.fogColor;
-               var3.fillColorRect(0, 0, MainCanvas.tileMap.mapWidth * 24, var12, var15);
-               var3.fillColorRect(0, var12, var11, MainCanvas.tileMap.mapHeight * 24 - var12, var15);
-               var3.fillColorRect(var11, var12 + var14, MainCanvas.tileMap.mapWidth * 24 - var11, MainCanvas.tileMap.mapHeight * 24 - (var12 + var14), var15);
-               var3.fillColorRect(var11 + var13, var12, MainCanvas.tileMap.mapWidth * 24 - (var11 + var13), var14, var15);
-               var3.fillColorRect(0, -100, MainCanvas.tileMap.mapWidth * 24, 100, var15);
+               int windowX = var10.fogX;
+               int windowY = var10.fogY;
+               int windowW = var10.fogW;
+               int windowH = var10.fogH;
+               int color = var10.fogColor;
+               var3.fillColorRect(0, 0, MainCanvas.tileMap.mapWidth * 24, windowY, color);
+               var3.fillColorRect(0, windowY, windowX, MainCanvas.tileMap.mapHeight * 24 - windowY, color);
+               var3.fillColorRect(windowX, windowY + windowH, MainCanvas.tileMap.mapWidth * 24 - windowX, MainCanvas.tileMap.mapHeight * 24 - (windowY + windowH), color);
+               var3.fillColorRect(windowX + windowW, windowY, MainCanvas.tileMap.mapWidth * 24 - (windowX + windowW), windowH, color);
+               var3.fillColorRect(0, -100, MainCanvas.tileMap.mapWidth * 24, 100, color);
             }
 
             if (MainCanvas.overlay != null) {
@@ -1162,26 +1162,26 @@ public final class GameScene extends Screen {
                extraOverlay.draw(var3);
             }
 
-            for(var2 = 0; var2 < sparks.size(); ++var2) {
-               MovingEntity var16;
-               if ((var16 = (MovingEntity)sparks.get(var2)).level == 0) {
-                  PanelRenderer.sparkSheet.drawFrame(var16.score * 3 + var16.life, var16.posX, var16.posY, var16.spriteX, 3, var3);
+            for(i = 0; i < sparks.size(); ++i) {
+               MovingEntity spark;
+               if ((spark = (MovingEntity)sparks.get(i)).level == 0) {
+                  PanelRenderer.sparkSheet.drawFrame(spark.score * 3 + spark.life, spark.posX, spark.posY, spark.spriteX, 3, var3);
                }
             }
 
             MapScreen.drawMoveMarker(var3);
             if (TileMap.pathMode == 10 && !MainCanvas.lowGraphic) {
-               for(var2 = 0; var2 < entities.size(); ++var2) {
-                  Actor var17;
-                  if ((var17 = (Actor)entities.get(var2)).isAttackable() && !var17.hidden) {
+               for(i = 0; i < entities.size(); ++i) {
+                  Actor actor;
+                  if ((actor = (Actor)entities.get(i)).isAttackable() && !actor.hidden) {
                      // The marker image is loaded and prepared once, on first need. It is then
                      // drawn twice, left and right of headX, with transforms 0 and 2.
                      if (MapScreen.markerImage == null) {
                         (MapScreen.markerImage = ScalableImage.loadResource("/interface/lol11.png")).updateSize();
                      }
 
-                     var3.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.height, 0, var17.headX - MapScreen.markerImage.width / 2, var17.headY, 3);
-                     var3.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.height, 2, var17.headX + MapScreen.markerImage.width / 2, var17.headY, 3);
+                     var3.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.height, 0, actor.headX - MapScreen.markerImage.width / 2, actor.headY, 3);
+                     var3.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.height, 2, actor.headX + MapScreen.markerImage.width / 2, actor.headY, 3);
                   }
                }
             }
@@ -1190,25 +1190,25 @@ public final class GameScene extends Screen {
             // Effects are drawn in three passes around the entity merge: turnCounter -1 before it,
             // 0 after it, and 1 after layers 4 and 5. Spell widgets draw their frame before the
             // merge and their top after it. Overlays draw turnCounter 0, then 1, after the merge.
-            for(var2 = 0; var2 < effects.size(); ++var2) {
-               SteeringAgent var25;
-               if ((var25 = (SteeringAgent)effects.get(var2)) != null) {
-                  boolean var18 = false;
-                  if (showOverlays || var25.targetEntity != null && var25.targetEntity.id == localPlayer.id) {
-                     var18 = true;
+            for(i = 0; i < effects.size(); ++i) {
+               SteeringAgent effect;
+               if ((effect = (SteeringAgent)effects.get(i)) != null) {
+                  boolean visible = false;
+                  if (showOverlays || effect.targetEntity != null && effect.targetEntity.id == localPlayer.id) {
+                     visible = true;
                   }
 
-                  if (var18 && var25.pauseTicks == -1 && !var25.blocked && !var25.arrived) {
-                     var25.paint(var3);
+                  if (visible && effect.pauseTicks == -1 && !effect.blocked && !effect.arrived) {
+                     effect.paint(var3);
                   }
                }
             }
 
             if (showOverlays) {
-               for(var2 = 0; var2 < widgets.size(); ++var2) {
-                  AnimatedSprite2 var26;
-                  if ((var26 = (AnimatedSprite2)widgets.get(var2)) != null) {
-                     var26.drawAtOrigin(var3);
+               for(i = 0; i < widgets.size(); ++i) {
+                  AnimatedSprite2 widget;
+                  if ((widget = (AnimatedSprite2)widgets.get(i)) != null) {
+                     widget.drawAtOrigin(var3);
                   }
                }
             }
@@ -1249,20 +1249,20 @@ public final class GameScene extends Screen {
                         ++var10.unitIndex;
                      }
 
-                     Actor var31 = var10.currentEntity;
-                     boolean var37 = false;
-                     if (var31 != null) {
-                        if (target != null && var31 == target) {
-                           var37 = false;
+                     Actor entity = var10.currentEntity;
+                     boolean far = false;
+                     if (entity != null) {
+                        if (target != null && entity == target) {
+                           far = false;
                         } else {
                            // Any entity other than the target that is 120 px or more from the
                            // session counts as far. With low graphics, far entities get only
                            // drawHighlight instead of a full draw.
-                           var37 = Actor.distanceBetween(var31.x, var31.y, localPlayer.x, localPlayer.y) >= 120;
+                           far = Actor.distanceBetween(entity.x, entity.y, localPlayer.x, localPlayer.y) >= 120;
                         }
                      }
 
-                     if (MainCanvas.lowGraphic && var37) {
+                     if (MainCanvas.lowGraphic && far) {
                         var10.currentEntity.drawLabel(var3);
                      } else if (isDrawable(var10.currentEntity)) {
                         // When health bars are off, other kind-0 entities are drawn through
@@ -1281,7 +1281,7 @@ public final class GameScene extends Screen {
                         currentUnit.draw(var3);
                      }
                   }
-               } catch (Exception var18) {
+               } catch (Exception e) {
                }
             }
 
@@ -1289,40 +1289,40 @@ public final class GameScene extends Screen {
                overlayLayer.draw(var3);
             }
 
-            for(var2 = 0; var2 < TileMap.mainSprites.size(); ++var2) {
-               MovingEntity var5 = (MovingEntity)TileMap.mainSprites.get(var2);
+            for(i = 0; i < TileMap.mainSprites.size(); ++i) {
+               MovingEntity sprite = (MovingEntity)TileMap.mainSprites.get(i);
                // Each overlay is offset by velocity times frameCounter % 6, so it slides for six
                // frames and then snaps back.
-               var3.drawRegion(PanelRenderer.iconSprite8, 0, 0, 12, 16, TileMap.defaultModes[var5.spriteX], var5.posX + MainCanvas.tickCounter % 6 * var5.velX, var5.posY + MainCanvas.tickCounter % 6 * var5.velY, 3);
-               PanelRenderer.drawShadowText(var3, var5.label, var5.hitWidth + MainCanvas.tickCounter % 6 * var5.velX, var5.hitHeight + MainCanvas.tickCounter % 6 * var5.velY, var5.ticks);
+               var3.drawRegion(PanelRenderer.iconSprite8, 0, 0, 12, 16, TileMap.defaultModes[sprite.spriteX], sprite.posX + MainCanvas.tickCounter % 6 * sprite.velX, sprite.posY + MainCanvas.tickCounter % 6 * sprite.velY, 3);
+               PanelRenderer.drawShadowText(var3, sprite.label, sprite.hitWidth + MainCanvas.tickCounter % 6 * sprite.velX, sprite.hitHeight + MainCanvas.tickCounter % 6 * sprite.velY, sprite.ticks);
             }
 
-            for(var2 = 0; var2 < effects.size(); ++var2) {
-               SteeringAgent var32;
-               if ((var32 = (SteeringAgent)effects.get(var2)) != null && (showOverlays || var32.targetEntity != null && var32.targetEntity.id == localPlayer.id) && var32.pauseTicks == 0 && !var32.blocked && !var32.arrived) {
-                  var32.paint(var3);
+            for(i = 0; i < effects.size(); ++i) {
+               SteeringAgent effect;
+               if ((effect = (SteeringAgent)effects.get(i)) != null && (showOverlays || effect.targetEntity != null && effect.targetEntity.id == localPlayer.id) && effect.pauseTicks == 0 && !effect.blocked && !effect.arrived) {
+                  effect.paint(var3);
                }
             }
 
             if (showOverlays) {
-               for(var2 = 0; var2 < widgets.size(); ++var2) {
-                  AnimatedSprite2 var33;
-                  if ((var33 = (AnimatedSprite2)widgets.get(var2)) != null) {
-                     var33.drawAt(var3);
+               for(i = 0; i < widgets.size(); ++i) {
+                  AnimatedSprite2 widget;
+                  if ((widget = (AnimatedSprite2)widgets.get(i)) != null) {
+                     widget.drawAt(var3);
                   }
                }
 
-               for(var2 = 0; var2 < overlays.size(); ++var2) {
-                  SteeringAgent var34;
-                  if ((var34 = (SteeringAgent)overlays.get(var2)) != null && var34.pauseTicks == 0 && !var34.blocked && !var34.arrived) {
-                     var34.paint(var3);
+               for(i = 0; i < overlays.size(); ++i) {
+                  SteeringAgent overlay;
+                  if ((overlay = (SteeringAgent)overlays.get(i)) != null && overlay.pauseTicks == 0 && !overlay.blocked && !overlay.arrived) {
+                     overlay.paint(var3);
                   }
                }
 
-               for(var2 = 0; var2 < overlays.size(); ++var2) {
-                  SteeringAgent var35;
-                  if ((var35 = (SteeringAgent)overlays.get(var2)) != null && var35.pauseTicks == 1 && !var35.blocked && !var35.arrived) {
-                     var35.paint(var3);
+               for(i = 0; i < overlays.size(); ++i) {
+                  SteeringAgent overlay;
+                  if ((overlay = (SteeringAgent)overlays.get(i)) != null && overlay.pauseTicks == 1 && !overlay.blocked && !overlay.arrived) {
+                     overlay.paint(var3);
                   }
                }
             }
@@ -1333,10 +1333,10 @@ public final class GameScene extends Screen {
 
             drawLayer(var3, 4);
             drawLayer(var3, 5);
-            for(var2 = 0; var2 < effects.size(); ++var2) {
-               SteeringAgent var36;
-               if ((var36 = (SteeringAgent)effects.get(var2)) != null && (showOverlays || var36.targetEntity != null && var36.targetEntity.id == localPlayer.id) && var36.pauseTicks == 1 && !var36.blocked && !var36.arrived) {
-                  var36.paint(var3);
+            for(i = 0; i < effects.size(); ++i) {
+               SteeringAgent effect;
+               if ((effect = (SteeringAgent)effects.get(i)) != null && (showOverlays || effect.targetEntity != null && effect.targetEntity.id == localPlayer.id) && effect.pauseTicks == 1 && !effect.blocked && !effect.arrived) {
+                  effect.paint(var3);
                }
             }
 
@@ -1348,33 +1348,33 @@ public final class GameScene extends Screen {
                }
 
                if (target.state != 4 && (target.kind == 0 || target.kind == 1)) {
-                  Actor var19 = target;
-                  if (!var19.hidden) {
+                  Actor targetActor = target;
+                  if (!targetActor.hidden) {
                      // The bar sits 4 px above the sprite top, 4 px lower while mounted, and is 30
                      // px wide starting 15 px left of posX. Rank level 100 and up passes bar type
                      // 106 instead of 102.
-                     int var20 = var19.y - var19.height - var19.bodyOffsetY - 4;
-                     if (var19.moveLocked > 0) {
-                        var20 += 4;
+                     int barY = targetActor.y - targetActor.height - targetActor.bodyOffsetY - 4;
+                     if (targetActor.moveLocked > 0) {
+                        barY += 4;
                      }
 
-                     int var21 = var19.x - 15;
-                     int var22 = 102;
-                     if (var19.level >= 100) {
-                        var22 = 106;
+                     int barX = targetActor.x - 15;
+                     int barType = 102;
+                     if (targetActor.level >= 100) {
+                        barType = 106;
                      }
 
-                     MapScreen.drawItemBar(var3, (byte)var22, var19.hp, var19.maxHp, var21, var20, 0, 4, 30, -1, false, 0, false, var19.barStyle);
+                     MapScreen.drawItemBar(var3, (byte)barType, targetActor.hp, targetActor.maxHp, barX, barY, 0, 4, 30, -1, false, 0, false, targetActor.barStyle);
                   }
                }
             }
 
             if (!isDisabled((byte)2)) {
-               for(var2 = 0; var2 < entities.size(); ++var2) {
-                  Actor var38;
+               for(i = 0; i < entities.size(); ++i) {
+                  Actor actor;
                   // The session's own speech bubble is hidden while Player.paused is set.
-                  if (((var38 = (Actor)entities.get(var2)) != localPlayer || !HeroUnit.inCutscene) && var38.speechBubble != null) {
-                     var38.speechBubble.draw(var3);
+                  if (((actor = (Actor)entities.get(i)) != localPlayer || !HeroUnit.inCutscene) && actor.speechBubble != null) {
+                     actor.speechBubble.draw(var3);
                   }
                }
             }
@@ -1401,12 +1401,12 @@ public final class GameScene extends Screen {
                   } else if (!isDisabled((byte)1)) {
                      if (!followingTarget) {
                         MapScreen.drawChatFrame(var3);
-                        boolean var23 = true;
+                        boolean withPanel = true;
                         if (MainCanvas.smallScreen) {
-                           var23 = false;
+                           withPanel = false;
                         }
 
-                        MapScreen.renderTradeCard(var3, 3, 3 + panelOffsetY, var23, Fonts.FontRenderer);
+                        MapScreen.renderTradeCard(var3, 3, 3 + panelOffsetY, withPanel, Fonts.FontRenderer);
                      } else {
                         MapScreen.drawCombatInfo(var3, localPlayer, followTarget);
                      }
@@ -1453,27 +1453,27 @@ public final class GameScene extends Screen {
                }
 
                if (!isDisabled((byte)1)) {
-                  for(var2 = 0; var2 < floatingLabels.size(); ++var2) {
-                     Fighter var40 = (Fighter)floatingLabels.get(var2);
+                  for(i = 0; i < floatingLabels.size(); ++i) {
+                     Fighter box = (Fighter)floatingLabels.get(i);
                      // Each box hugs the right edge with a 2 px margin, at slotY plus panelOffset,
                      // and is 26 px tall. The hp bar sits 13 px below the title and the mp bar 5
                      // px lower. The icon cycles three frames every 3 ticks, starting at 12 or 15
                      // depending on iconType.
-                     int var41 = var40.jumpHeight + panelOffsetY;
-                     int var42 = GameCanvas.screenWidth - var40.idleLength - 2;
-                     int var43 = Fonts.smallFont.measure(var40.label);
-                     PanelRenderer.drawSmallBox(var3, var42, var41 - 1, var40.idleLength, 26);
-                     if (var40.id == 0) {
-                        PanelRenderer.textureSlot66.drawFrame(12 + MainCanvas.tickCounter / 3 % 3, var42 + var40.idleLength / 2 - var43 / 2 - 4, var41 + 6, 0, 3, var3);
+                     int rowY = box.jumpHeight + panelOffsetY;
+                     int boxX = GameCanvas.screenWidth - box.idleLength - 2;
+                     int labelWidth = Fonts.smallFont.measure(box.label);
+                     PanelRenderer.drawSmallBox(var3, boxX, rowY - 1, box.idleLength, 26);
+                     if (box.id == 0) {
+                        PanelRenderer.textureSlot66.drawFrame(12 + MainCanvas.tickCounter / 3 % 3, boxX + box.idleLength / 2 - labelWidth / 2 - 4, rowY + 6, 0, 3, var3);
                      } else {
-                        PanelRenderer.textureSlot66.drawFrame(15 + MainCanvas.tickCounter / 3 % 3, var42 + var40.idleLength / 2 - var43 / 2 - 4, var41 + 6, 0, 3, var3);
+                        PanelRenderer.textureSlot66.drawFrame(15 + MainCanvas.tickCounter / 3 % 3, boxX + box.idleLength / 2 - labelWidth / 2 - 4, rowY + 6, 0, 3, var3);
                      }
 
-                     PanelRenderer.drawShadowText(var3, var40.label, var42 + var40.idleLength / 2 + 6, var41, 2);
-                     var41 += 13;
-                     MapScreen.drawItemBar(var3, (byte)1, var40.counterA, var40.valueA, var42 + (var40.idleLength - 44) / 2, var41, 10, 4, 44, -1, false, 0, false, 0);
-                     var41 += 5;
-                     MapScreen.drawItemBar(var3, (byte)2, var40.counterB, var40.valueB, var42 + (var40.idleLength - 44) / 2, var41, 10, 4, 44, -1, false, 0, false, 0);
+                     PanelRenderer.drawShadowText(var3, box.label, boxX + box.idleLength / 2 + 6, rowY, 2);
+                     rowY += 13;
+                     MapScreen.drawItemBar(var3, (byte)1, box.counterA, box.valueA, boxX + (box.idleLength - 44) / 2, rowY, 10, 4, 44, -1, false, 0, false, 0);
+                     rowY += 5;
+                     MapScreen.drawItemBar(var3, (byte)2, box.counterB, box.valueB, boxX + (box.idleLength - 44) / 2, rowY, 10, 4, 44, -1, false, 0, false, 0);
                   }
                }
             }
@@ -1481,8 +1481,8 @@ public final class GameScene extends Screen {
       }
 
       // These two draw last in every branch, including the rain scene and an unready map.
-      hud.drawRewardToggle(var1);
-      HudOverlay.drawStatusHud(var1);
+      hud.drawRewardToggle(g);
+      HudOverlay.drawStatusHud(g);
    }
 
    /**
