@@ -1488,23 +1488,23 @@ public final class GameScene extends Screen {
    /**
     * True for entities on screen or interactable; null gives false.
     */
-   private static boolean isDrawable(Actor var0) {
-      if (var0 == null) {
+   private static boolean isDrawable(Actor actor) {
+      if (actor == null) {
          return false;
-      } else if (Actor.isNearViewportActor(var0)) {
+      } else if (Actor.isNearViewportActor(actor)) {
          return true;
       } else {
-         return var0.isAttackable();
+         return actor.isAttackable();
       }
    }
 
    /**
     * Leaves currentUnit pointing at the layer's last sprite.
     */
-   private static void drawLayer(Canvas2D var0, int var1) {
-      for(int var2 = 0; var2 < TileMap.layers[var1].size(); ++var2) {
-         if ((currentUnit = (Sprite)TileMap.layers[var1].get(var2)).isInView()) {
-            currentUnit.draw(var0);
+   private static void drawLayer(Canvas2D g, int layer) {
+      for(int i = 0; i < TileMap.layers[layer].size(); ++i) {
+         if ((currentUnit = (Sprite)TileMap.layers[layer].get(i)).isInView()) {
+            currentUnit.draw(g);
          }
       }
 
