@@ -361,10 +361,9 @@ public final class GameScene extends Screen {
          break;
       // Both choices re-enter case 2, with parameter 1 or 0.
       case 1: {
-         GameScene var16 = this;
          ObjectList choices;
-         (choices = new ObjectList()).add(new Button(UiText.reviveLabel, 2, 1, var16));
-         choices.add(var16.menuDefault);
+         (choices = new ObjectList()).add(new Button(UiText.reviveLabel, 2, 1, this));
+         choices.add(this.menuDefault);
          MainCanvas.showPopup(UiText.reviveChoicePrompt, choices, true);
          break;
       }
@@ -508,21 +507,20 @@ public final class GameScene extends Screen {
          }
 
          VolumePanel panel = new VolumePanel();
-         VolumePanel var5 = panel;
          panel.font = Fonts.FontRenderer;
-         var5.clearDialog();
-         var5.items = new ObjectList();
-         Button doneButton = new Button(UiText.doneLabel, 4, var5);
-         var5.items.add(doneButton);
-         var5.topWidget = doneButton;
-         var5.width = 160;
-         var5.targetHeight = var5.width;
-         var5.currentHeight = 5;
-         var5.rowHeight = 28;
-         var5.height = 160;
-         var5.x = GameCanvas.centerX - var5.width / 2;
-         var5.y = GameCanvas.centerY - var5.height / 2 - 5;
-         var5.layoutItems(-2, false);
+         panel.clearDialog();
+         panel.items = new ObjectList();
+         Button doneButton = new Button(UiText.doneLabel, 4, panel);
+         panel.items.add(doneButton);
+         panel.topWidget = doneButton;
+         panel.width = 160;
+         panel.targetHeight = panel.width;
+         panel.currentHeight = 5;
+         panel.rowHeight = 28;
+         panel.height = 160;
+         panel.x = GameCanvas.centerX - panel.width / 2;
+         panel.y = GameCanvas.centerY - panel.height / 2 - 5;
+         panel.layoutItems(-2, false);
          MainCanvas.setScreen(panel);
          break;
       }
@@ -609,14 +607,13 @@ public final class GameScene extends Screen {
          // Works only in free-look. It lists each flagged entity (case 31 with its index) plus a
          // release option (case 32).
          if (viewMode != 0) {
-            GameScene var9 = this;
             ObjectList options;
-            (options = new ObjectList()).add(new Button(UiText.freeLabel, 32, var9));
+            (options = new ObjectList()).add(new Button(UiText.freeLabel, 32, this));
 
             for(int i = 0; i < entities.size(); ++i) {
                Actor entity;
                if ((entity = (Actor)entities.get(i)).flagged != 0) {
-                  options.add(new Button(UiText.slotPositionLabel + entity.name, 31, entity.id, var9));
+                  options.add(new Button(UiText.slotPositionLabel + entity.name, 31, entity.id, this));
                }
             }
 
