@@ -1039,30 +1039,27 @@ public final class GameScene extends Screen {
       g.translate(shakeX, shakeY);
       g.translate(-Screen.cache.curX, -Screen.cache.curY);
       int i;
-      Canvas2D var3;
       // Rain scene: colour bands centred three quarters down the screen, with half-height
       // rainSize. With screenHeight 320, rainSize is 53 and the centre is 240. The wide band spans
       // 187 to 293 and the inner band 214 to 267. The 8 px strips sit at 179 and 293, the 4 px
       // strips at 175 and 301, and 1 px lines run every 12 px from 175 to 295.
       if (rainActive != 0) {
-         var3 = g;
-         Canvas2D var4 = g;
          g.setColor(-13499120);
-         var4.fillRect(Screen.cache.curX, Screen.cache.curY, GameCanvas.screenWidth, GameCanvas.screenHeight);
-         var4.setColor(-697986);
-         var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 - rainSize, GameCanvas.screenWidth, rainSize << 1);
-         var4.setColor(-690283);
-         var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 - rainSize / 2, GameCanvas.screenWidth, rainSize);
-         var4.setColor(-3534275);
-         var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 - rainSize - 8, GameCanvas.screenWidth, 8);
-         var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 + rainSize, GameCanvas.screenWidth, 8);
-         var4.setColor(-5238730);
-         var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 - rainSize - 12, GameCanvas.screenWidth, 4);
-         var4.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 + rainSize + 8, GameCanvas.screenWidth, 4);
-         var4.setColor(-814166);
+         g.fillRect(Screen.cache.curX, Screen.cache.curY, GameCanvas.screenWidth, GameCanvas.screenHeight);
+         g.setColor(-697986);
+         g.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 - rainSize, GameCanvas.screenWidth, rainSize << 1);
+         g.setColor(-690283);
+         g.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 - rainSize / 2, GameCanvas.screenWidth, rainSize);
+         g.setColor(-3534275);
+         g.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 - rainSize - 8, GameCanvas.screenWidth, 8);
+         g.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 + rainSize, GameCanvas.screenWidth, 8);
+         g.setColor(-5238730);
+         g.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 - rainSize - 12, GameCanvas.screenWidth, 4);
+         g.fillRect(Screen.cache.curX, Screen.cache.curY + GameCanvas.screenHeight / 4 * 3 + rainSize + 8, GameCanvas.screenWidth, 4);
+         g.setColor(-814166);
 
          for(i = GameCanvas.screenHeight / 4 * 3 - rainSize - 12; i < GameCanvas.screenHeight / 4 * 3 + rainSize + 12; i += 12) {
-            var4.fillRect(Screen.cache.curX, Screen.cache.curY + i, GameCanvas.screenWidth, 1);
+            g.fillRect(Screen.cache.curX, Screen.cache.curY + i, GameCanvas.screenWidth, 1);
          }
 
          // Only drops with frame 0 or 1 are drawn. initRaindrop picks the frame from 4 values
@@ -1070,8 +1067,8 @@ public final class GameScene extends Screen {
          for(i = 0; i < raindrops.size(); ++i) {
             MovingEntity drop;
             if ((drop = (MovingEntity)raindrops.get(i)).spriteX <= 1) {
-               var4.setColor(drop.offsetY);
-               var4.fillRect(Screen.cache.curX + drop.posX - drop.width / 2, Screen.cache.curY + drop.posY - drop.startY / 2, drop.width, drop.startY);
+               g.setColor(drop.offsetY);
+               g.fillRect(Screen.cache.curX + drop.posX - drop.width / 2, Screen.cache.curY + drop.posY - drop.startY / 2, drop.width, drop.startY);
             }
          }
 
@@ -1082,7 +1079,7 @@ public final class GameScene extends Screen {
             // entities, 0 or more after. Between those passes only selected entities and the
             // session are drawn.
             if ((effect = (SteeringAgent)effects.get(effectIndex)) != null && effect.anchorEntity != null && effect.anchorEntity == localPlayer && effect.pauseTicks == -1 && !effect.blocked && !effect.arrived) {
-               effect.paint(var3);
+               effect.paint(g);
             }
          }
 
@@ -1092,34 +1089,31 @@ public final class GameScene extends Screen {
          for(actorIndex = 0; actorIndex < entities.size(); ++actorIndex) {
             Actor actor;
             if (!(actor = (Actor)entities.get(actorIndex)).offScreen && (actor.selected || actor == localPlayer)) {
-               actor.draw(var3);
+               actor.draw(g);
             }
          }
 
          for(effectIndex = 0; effectIndex < effects.size(); ++effectIndex) {
             SteeringAgent effect;
             if ((effect = (SteeringAgent)effects.get(effectIndex)) != null && effect.targetEntity != null && effect.targetEntity == localPlayer && effect.pauseTicks >= 0 && !effect.blocked && !effect.arrived) {
-               effect.paint(var3);
+               effect.paint(g);
             }
          }
       } else {
          // Before the map is ready, only the scripted stage for modeFlag 5, 8 or 12 draws.
          if (!TileMap.ready) {
-            var3 = g;
             if (TileMap.pathMode == 5) {
-               RedlineScene.render(var3);
+               RedlineScene.render(g);
             }
 
             if (TileMap.pathMode == 8) {
-               SkyLevel.render(var3);
+               SkyLevel.render(g);
             }
 
             if (TileMap.pathMode == 12) {
-               AxeGame.draw(var3);
+               AxeGame.draw(g);
             }
          } else {
-            var3 = g;
-            GameScene var10 = this;
             if (MainCanvas.overlay != null) {
                MainCanvas.overlay.draw(g);
             }
@@ -1128,45 +1122,45 @@ public final class GameScene extends Screen {
                ((Fighter)floatingLabels.get(i)).draw(g, Screen.cache.curX);
             }
 
-            drawLayer(var3, 0);
-            drawLayer(var3, 1);
-            MainCanvas.tileMap.drawMap(var3);
+            drawLayer(g, 0);
+            drawLayer(g, 1);
+            MainCanvas.tileMap.drawMap(g);
             // fogEnabled darkens the whole map, which is tiles times 24 px. Otherwise a positive
             // fogW leaves an open window at fogX, fogY, fogW, fogH by filling four rectangles
             // around it, plus a 100 px strip above the map. Example: on a 10 by 8 tile map (240 by
             // 192) with window 48,48,96,48, the fills are 240x48 above, 48x144 to the left, 192x96
             // below from (48,96), and 96x48 to the right from (144,48).
-            if (var10.fogEnabled) {
-               var3.fillColorRect(0, 0, MainCanvas.tileMap.mapWidth * 24, MainCanvas.tileMap.mapHeight * 24, var10.fogColor);
-            } else if (var10.fogW > 0) {
-               int windowX = var10.fogX;
-               int windowY = var10.fogY;
-               int windowW = var10.fogW;
-               int windowH = var10.fogH;
-               int color = var10.fogColor;
-               var3.fillColorRect(0, 0, MainCanvas.tileMap.mapWidth * 24, windowY, color);
-               var3.fillColorRect(0, windowY, windowX, MainCanvas.tileMap.mapHeight * 24 - windowY, color);
-               var3.fillColorRect(windowX, windowY + windowH, MainCanvas.tileMap.mapWidth * 24 - windowX, MainCanvas.tileMap.mapHeight * 24 - (windowY + windowH), color);
-               var3.fillColorRect(windowX + windowW, windowY, MainCanvas.tileMap.mapWidth * 24 - (windowX + windowW), windowH, color);
-               var3.fillColorRect(0, -100, MainCanvas.tileMap.mapWidth * 24, 100, color);
+            if (this.fogEnabled) {
+               g.fillColorRect(0, 0, MainCanvas.tileMap.mapWidth * 24, MainCanvas.tileMap.mapHeight * 24, this.fogColor);
+            } else if (this.fogW > 0) {
+               int windowX = this.fogX;
+               int windowY = this.fogY;
+               int windowW = this.fogW;
+               int windowH = this.fogH;
+               int color = this.fogColor;
+               g.fillColorRect(0, 0, MainCanvas.tileMap.mapWidth * 24, windowY, color);
+               g.fillColorRect(0, windowY, windowX, MainCanvas.tileMap.mapHeight * 24 - windowY, color);
+               g.fillColorRect(windowX, windowY + windowH, MainCanvas.tileMap.mapWidth * 24 - windowX, MainCanvas.tileMap.mapHeight * 24 - (windowY + windowH), color);
+               g.fillColorRect(windowX + windowW, windowY, MainCanvas.tileMap.mapWidth * 24 - (windowX + windowW), windowH, color);
+               g.fillColorRect(0, -100, MainCanvas.tileMap.mapWidth * 24, 100, color);
             }
 
             if (MainCanvas.overlay != null) {
-               MainCanvas.overlay.drawOverlay(var3);
+               MainCanvas.overlay.drawOverlay(g);
             }
 
             if (extraOverlay != null) {
-               extraOverlay.draw(var3);
+               extraOverlay.draw(g);
             }
 
             for(i = 0; i < sparks.size(); ++i) {
                MovingEntity spark;
                if ((spark = (MovingEntity)sparks.get(i)).level == 0) {
-                  PanelRenderer.sparkSheet.drawFrame(spark.score * 3 + spark.life, spark.posX, spark.posY, spark.spriteX, 3, var3);
+                  PanelRenderer.sparkSheet.drawFrame(spark.score * 3 + spark.life, spark.posX, spark.posY, spark.spriteX, 3, g);
                }
             }
 
-            MapScreen.drawMoveMarker(var3);
+            MapScreen.drawMoveMarker(g);
             if (TileMap.pathMode == 10 && !MainCanvas.lowGraphic) {
                for(i = 0; i < entities.size(); ++i) {
                   Actor actor;
@@ -1177,13 +1171,13 @@ public final class GameScene extends Screen {
                         (MapScreen.markerImage = ScalableImage.loadResource("/interface/lol11.png")).updateSize();
                      }
 
-                     var3.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.height, 0, actor.headX - MapScreen.markerImage.width / 2, actor.headY, 3);
-                     var3.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.height, 2, actor.headX + MapScreen.markerImage.width / 2, actor.headY, 3);
+                     g.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.height, 0, actor.headX - MapScreen.markerImage.width / 2, actor.headY, 3);
+                     g.drawRegion(MapScreen.markerImage, 0, 0, MapScreen.markerImage.width, MapScreen.markerImage.height, 2, actor.headX + MapScreen.markerImage.width / 2, actor.headY, 3);
                   }
                }
             }
 
-            drawLayer(var3, 2);
+            drawLayer(g, 2);
             // Effects are drawn in three passes around the entity merge: turnCounter -1 before it,
             // 0 after it, and 1 after layers 4 and 5. Spell widgets draw their frame before the
             // merge and their top after it. Overlays draw turnCounter 0, then 1, after the merge.
@@ -1196,7 +1190,7 @@ public final class GameScene extends Screen {
                   }
 
                   if (visible && effect.pauseTicks == -1 && !effect.blocked && !effect.arrived) {
-                     effect.paint(var3);
+                     effect.paint(g);
                   }
                }
             }
@@ -1205,7 +1199,7 @@ public final class GameScene extends Screen {
                for(i = 0; i < widgets.size(); ++i) {
                   AnimatedSprite2 widget;
                   if ((widget = (AnimatedSprite2)widgets.get(i)) != null) {
-                     widget.drawAtOrigin(var3);
+                     widget.drawAtOrigin(g);
                   }
                }
             }
@@ -1213,26 +1207,26 @@ public final class GameScene extends Screen {
             // The merge below only interleaves correctly if both the entity list and layer 3 are
             // already in depth order. Entities move, so they are re-sorted every frame.
             Trig.sortByDepth(entities);
-            var10.entityIndex = 0;
-            var10.unitIndex = 0;
+            this.entityIndex = 0;
+            this.unitIndex = 0;
             // The merge needs a sentinel for whichever list runs out first. tmpEntity and
             // defaultUnit get posY 10000 so they compare as deepest. Example: with three entities
             // and no layer-3 sprites, defaultUnit loses every comparison, so each entity draws and
             // only entityIndex advances.
-            var10.tmpEntity.y = 10000;
+            this.tmpEntity.y = 10000;
             defaultUnit.y = 10000;
 
             // merge entities and map sprites of layer 3 by depth
-            while(var10.entityIndex < entities.size() || var10.unitIndex < TileMap.layers[3].size()) {
+            while(this.entityIndex < entities.size() || this.unitIndex < TileMap.layers[3].size()) {
                try {
-                  var10.currentEntity = var10.tmpEntity;
+                  this.currentEntity = this.tmpEntity;
                   currentUnit = defaultUnit;
-                  if (var10.entityIndex < entities.size()) {
-                     var10.currentEntity = (Actor)entities.get(var10.entityIndex);
+                  if (this.entityIndex < entities.size()) {
+                     this.currentEntity = (Actor)entities.get(this.entityIndex);
                   }
 
-                  if (var10.unitIndex < TileMap.layers[3].size()) {
-                     currentUnit = (Sprite)TileMap.layers[3].get(var10.unitIndex);
+                  if (this.unitIndex < TileMap.layers[3].size()) {
+                     currentUnit = (Sprite)TileMap.layers[3].get(this.unitIndex);
                   }
 
                   // An entity draws before the current sprite when its foot line, posY + extentY,
@@ -1240,13 +1234,13 @@ public final class GameScene extends Screen {
                   // posY alone. Example with tileSize 24: an entity foot at 130 against a sprite
                   // at posY 110 draws first, because 130 < 134. A null sprite also takes this
                   // branch and advances both indices.
-                  if (currentUnit == null || currentUnit.kind14 != 1 && var10.currentEntity.y + var10.currentEntity.extentY < currentUnit.y + TileMap.tileSize || currentUnit.kind14 == 1 && var10.currentEntity.y + var10.currentEntity.extentY < currentUnit.y) {
-                     ++var10.entityIndex;
+                  if (currentUnit == null || currentUnit.kind14 != 1 && this.currentEntity.y + this.currentEntity.extentY < currentUnit.y + TileMap.tileSize || currentUnit.kind14 == 1 && this.currentEntity.y + this.currentEntity.extentY < currentUnit.y) {
+                     ++this.entityIndex;
                      if (currentUnit == null) {
-                        ++var10.unitIndex;
+                        ++this.unitIndex;
                      }
 
-                     Actor entity = var10.currentEntity;
+                     Actor entity = this.currentEntity;
                      boolean far = false;
                      if (entity != null) {
                         if (target != null && entity == target) {
@@ -1260,22 +1254,22 @@ public final class GameScene extends Screen {
                      }
 
                      if (MainCanvas.lowGraphic && far) {
-                        var10.currentEntity.drawLabel(var3);
-                     } else if (isDrawable(var10.currentEntity)) {
+                        this.currentEntity.drawLabel(g);
+                     } else if (isDrawable(this.currentEntity)) {
                         // When health bars are off, other kind-0 entities are drawn through
                         // drawAlt. The session and all other kinds always use draw.
-                        if (var10.currentEntity.id != localPlayer.id && var10.currentEntity.kind == 0 && !showHealthbars) {
-                           var10.currentEntity.drawInfoAlt(var3);
+                        if (this.currentEntity.id != localPlayer.id && this.currentEntity.kind == 0 && !showHealthbars) {
+                           this.currentEntity.drawInfoAlt(g);
                         } else {
-                           var10.currentEntity.draw(var3);
+                           this.currentEntity.draw(g);
                         }
                      }
                   } else {
                      // A sprite's index advances even when collidesWithPlayer is false, so hidden
                      // sprites are skipped rather than retried.
-                     ++var10.unitIndex;
+                     ++this.unitIndex;
                      if (currentUnit.isInView()) {
-                        currentUnit.draw(var3);
+                        currentUnit.draw(g);
                      }
                   }
                } catch (Exception e) {
@@ -1283,21 +1277,21 @@ public final class GameScene extends Screen {
             }
 
             if (overlayLayer != null) {
-               overlayLayer.draw(var3);
+               overlayLayer.draw(g);
             }
 
             for(i = 0; i < TileMap.mainSprites.size(); ++i) {
                MovingEntity sprite = (MovingEntity)TileMap.mainSprites.get(i);
                // Each overlay is offset by velocity times frameCounter % 6, so it slides for six
                // frames and then snaps back.
-               var3.drawRegion(PanelRenderer.iconSprite8, 0, 0, 12, 16, TileMap.defaultModes[sprite.spriteX], sprite.posX + MainCanvas.tickCounter % 6 * sprite.velX, sprite.posY + MainCanvas.tickCounter % 6 * sprite.velY, 3);
-               PanelRenderer.drawShadowText(var3, sprite.label, sprite.hitWidth + MainCanvas.tickCounter % 6 * sprite.velX, sprite.hitHeight + MainCanvas.tickCounter % 6 * sprite.velY, sprite.ticks);
+               g.drawRegion(PanelRenderer.iconSprite8, 0, 0, 12, 16, TileMap.defaultModes[sprite.spriteX], sprite.posX + MainCanvas.tickCounter % 6 * sprite.velX, sprite.posY + MainCanvas.tickCounter % 6 * sprite.velY, 3);
+               PanelRenderer.drawShadowText(g, sprite.label, sprite.hitWidth + MainCanvas.tickCounter % 6 * sprite.velX, sprite.hitHeight + MainCanvas.tickCounter % 6 * sprite.velY, sprite.ticks);
             }
 
             for(i = 0; i < effects.size(); ++i) {
                SteeringAgent effect;
                if ((effect = (SteeringAgent)effects.get(i)) != null && (showOverlays || effect.targetEntity != null && effect.targetEntity.id == localPlayer.id) && effect.pauseTicks == 0 && !effect.blocked && !effect.arrived) {
-                  effect.paint(var3);
+                  effect.paint(g);
                }
             }
 
@@ -1305,35 +1299,35 @@ public final class GameScene extends Screen {
                for(i = 0; i < widgets.size(); ++i) {
                   AnimatedSprite2 widget;
                   if ((widget = (AnimatedSprite2)widgets.get(i)) != null) {
-                     widget.drawAt(var3);
+                     widget.drawAt(g);
                   }
                }
 
                for(i = 0; i < overlays.size(); ++i) {
                   SteeringAgent overlay;
                   if ((overlay = (SteeringAgent)overlays.get(i)) != null && overlay.pauseTicks == 0 && !overlay.blocked && !overlay.arrived) {
-                     overlay.paint(var3);
+                     overlay.paint(g);
                   }
                }
 
                for(i = 0; i < overlays.size(); ++i) {
                   SteeringAgent overlay;
                   if ((overlay = (SteeringAgent)overlays.get(i)) != null && overlay.pauseTicks == 1 && !overlay.blocked && !overlay.arrived) {
-                     overlay.paint(var3);
+                     overlay.paint(g);
                   }
                }
             }
 
             if (MainCanvas.secondaryPanel != null) {
-               MainCanvas.secondaryPanel.draw(var3);
+               MainCanvas.secondaryPanel.draw(g);
             }
 
-            drawLayer(var3, 4);
-            drawLayer(var3, 5);
+            drawLayer(g, 4);
+            drawLayer(g, 5);
             for(i = 0; i < effects.size(); ++i) {
                SteeringAgent effect;
                if ((effect = (SteeringAgent)effects.get(i)) != null && (showOverlays || effect.targetEntity != null && effect.targetEntity.id == localPlayer.id) && effect.pauseTicks == 1 && !effect.blocked && !effect.arrived) {
-                  effect.paint(var3);
+                  effect.paint(g);
                }
             }
 
@@ -1341,7 +1335,7 @@ public final class GameScene extends Screen {
             // category 1 is blocked.
             if (!isDisabled((byte)1) && target != null && viewMode == 0) {
                if (target.kind == 0 || target.kind == 2) {
-                  target.drawLayer(var3, target.nameColor, 1);
+                  target.drawLayer(g, target.nameColor, 1);
                }
 
                if (target.state != 4 && (target.kind == 0 || target.kind == 1)) {
@@ -1361,7 +1355,7 @@ public final class GameScene extends Screen {
                         barType = 106;
                      }
 
-                     MapScreen.drawItemBar(var3, (byte)barType, targetActor.hp, targetActor.maxHp, barX, barY, 0, 4, 30, -1, false, 0, false, targetActor.barStyle);
+                     MapScreen.drawItemBar(g, (byte)barType, targetActor.hp, targetActor.maxHp, barX, barY, 0, 4, 30, -1, false, 0, false, targetActor.barStyle);
                   }
                }
             }
@@ -1371,82 +1365,82 @@ public final class GameScene extends Screen {
                   Actor actor;
                   // The session's own speech bubble is hidden while Player.paused is set.
                   if (((actor = (Actor)entities.get(i)) != localPlayer || !HeroUnit.inCutscene) && actor.speechBubble != null) {
-                     actor.speechBubble.draw(var3);
+                     actor.speechBubble.draw(g);
                   }
                }
             }
 
-            MapScreen.paintOverlays(var3, true);
+            MapScreen.paintOverlays(g, true);
             // The HUD draws only while this screen is current. In free-look it also needs the chat
             // panel to be current with no menu or dialog open.
-            if (MainCanvas.currentScreen == var10) {
+            if (MainCanvas.currentScreen == this) {
                if (viewMode == 0) {
                   if (TileMap.pathMode != 3 && !isDisabled((byte)1)) {
-                     MapScreen.drawSkillBar(var3);
+                     MapScreen.drawSkillBar(g);
                   }
 
-                  MainCanvas.resetClipToScreen(var3);
+                  MainCanvas.resetClipToScreen(g);
                   if (MainCanvas.currentScreen == MainCanvas.gameState && TileMap.pathMode != 3 && !isDisabled((byte)1) && !MainCanvas.listMenu.visible && MainCanvas.popup == null && MainCanvas.dialog == null) {
-                     MapScreen.drawMenuButtons(var3, 0, 0);
-                     hud.draw(var3);
-                     MapScreen.drawNotices(var3);
+                     MapScreen.drawMenuButtons(g, 0, 0);
+                     hud.draw(g);
+                     MapScreen.drawNotices(g);
                   }
 
                   if (TileMap.pathMode == 3) {
-                     MapScreen.drawProgress(var3, TileMap.unusedIndexB, TileMap.unusedIndexC, GameCanvas.centerX - 47, GameCanvas.screenHeight / 8);
-                     Fonts.smallFont.drawText(var3, HeroUnit.statusText, GameCanvas.centerX, GameCanvas.screenHeight / 8 - 10, 2);
+                     MapScreen.drawProgress(g, TileMap.unusedIndexB, TileMap.unusedIndexC, GameCanvas.centerX - 47, GameCanvas.screenHeight / 8);
+                     Fonts.smallFont.drawText(g, HeroUnit.statusText, GameCanvas.centerX, GameCanvas.screenHeight / 8 - 10, 2);
                   } else if (!isDisabled((byte)1)) {
                      if (!followingTarget) {
-                        MapScreen.drawChatFrame(var3);
+                        MapScreen.drawChatFrame(g);
                         boolean withPanel = true;
                         if (MainCanvas.smallScreen) {
                            withPanel = false;
                         }
 
-                        MapScreen.renderTradeCard(var3, 3, 3 + panelOffsetY, withPanel, Fonts.FontRenderer);
+                        MapScreen.renderTradeCard(g, 3, 3 + panelOffsetY, withPanel, Fonts.FontRenderer);
                      } else {
-                        MapScreen.drawCombatInfo(var3, localPlayer, followTarget);
+                        MapScreen.drawCombatInfo(g, localPlayer, followTarget);
                      }
                   }
                } else if (MainCanvas.currentScreen == MainCanvas.gameState && !MainCanvas.listMenu.visible && MainCanvas.popup == null) {
-                  MainCanvas.resetClipToScreen(var3);
-                  MapScreen.endHud(var3);
+                  MainCanvas.resetClipToScreen(g);
+                  MapScreen.endHud(g);
                   if (MainCanvas.hasPointerEvents) {
-                     var10.superDrawButtons(var3);
+                     this.superDrawButtons(g);
                   }
                }
 
-               MainCanvas.resetClipToScreen(var3);
+               MainCanvas.resetClipToScreen(g);
                if (!isDisabled((byte)1)) {
-                  hud.paintHud(var3);
+                  hud.paintHud(g);
                }
 
                if (MainCanvas.popup == null && MainCanvas.dialog == null && !MainCanvas.listMenu.visible) {
                   if (MainCanvas.hasPointerEvents) {
-                     var10.drawWidgets(var3);
+                     this.drawWidgets(g);
                   } else {
-                     if (var10.leftWidget != null) {
+                     if (this.leftWidget != null) {
                         // Without pointer events the soft keys sit on the bottom row. The left key
                         // is two thirds of softKeyWidth from the left edge, the right key is
                         // mirrored, and the bottom key is centred. Example: softKeyWidth 60 gives
                         // 60 / 3 << 1 = 40.
-                        var10.leftWidget.drawAt(var3, MainCanvas.rowHeight / 3 << 1, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 - 1);
+                        this.leftWidget.drawAt(g, MainCanvas.rowHeight / 3 << 1, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 - 1);
                      }
 
-                     if (var10.rightWidget != null) {
-                        var10.rightWidget.drawAt(var3, GameCanvas.screenWidth - (MainCanvas.rowHeight / 3 << 1), GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 - 1);
+                     if (this.rightWidget != null) {
+                        this.rightWidget.drawAt(g, GameCanvas.screenWidth - (MainCanvas.rowHeight / 3 << 1), GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 - 1);
                      }
 
-                     if (var10.centerWidget != null) {
-                        var10.centerWidget.drawAt(var3, GameCanvas.centerX, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 - 1);
+                     if (this.centerWidget != null) {
+                        this.centerWidget.drawAt(g, GameCanvas.centerX, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 - 1);
                      }
                   }
                }
 
-               MapScreen.drawNotice(var3);
+               MapScreen.drawNotice(g);
                // The top-centre banner (gold and the other counts, slid in on a change) shows only while no notice is active.
                if (MapScreen.currentPopup == null) {
-                  MapScreen.renderBannerBox(var3, GameCanvas.centerX - MapScreen.infoWidth / 2, 0 + panelOffsetY, false, MapScreen.spareCount);
+                  MapScreen.renderBannerBox(g, GameCanvas.centerX - MapScreen.infoWidth / 2, 0 + panelOffsetY, false, MapScreen.spareCount);
                }
 
                if (!isDisabled((byte)1)) {
@@ -1459,18 +1453,18 @@ public final class GameScene extends Screen {
                      int rowY = box.jumpHeight + panelOffsetY;
                      int boxX = GameCanvas.screenWidth - box.idleLength - 2;
                      int labelWidth = Fonts.smallFont.measure(box.label);
-                     PanelRenderer.drawSmallBox(var3, boxX, rowY - 1, box.idleLength, 26);
+                     PanelRenderer.drawSmallBox(g, boxX, rowY - 1, box.idleLength, 26);
                      if (box.id == 0) {
-                        PanelRenderer.textureSlot66.drawFrame(12 + MainCanvas.tickCounter / 3 % 3, boxX + box.idleLength / 2 - labelWidth / 2 - 4, rowY + 6, 0, 3, var3);
+                        PanelRenderer.textureSlot66.drawFrame(12 + MainCanvas.tickCounter / 3 % 3, boxX + box.idleLength / 2 - labelWidth / 2 - 4, rowY + 6, 0, 3, g);
                      } else {
-                        PanelRenderer.textureSlot66.drawFrame(15 + MainCanvas.tickCounter / 3 % 3, boxX + box.idleLength / 2 - labelWidth / 2 - 4, rowY + 6, 0, 3, var3);
+                        PanelRenderer.textureSlot66.drawFrame(15 + MainCanvas.tickCounter / 3 % 3, boxX + box.idleLength / 2 - labelWidth / 2 - 4, rowY + 6, 0, 3, g);
                      }
 
-                     PanelRenderer.drawShadowText(var3, box.label, boxX + box.idleLength / 2 + 6, rowY, 2);
+                     PanelRenderer.drawShadowText(g, box.label, boxX + box.idleLength / 2 + 6, rowY, 2);
                      rowY += 13;
-                     MapScreen.drawItemBar(var3, (byte)1, box.counterA, box.valueA, boxX + (box.idleLength - 44) / 2, rowY, 10, 4, 44, -1, false, 0, false, 0);
+                     MapScreen.drawItemBar(g, (byte)1, box.counterA, box.valueA, boxX + (box.idleLength - 44) / 2, rowY, 10, 4, 44, -1, false, 0, false, 0);
                      rowY += 5;
-                     MapScreen.drawItemBar(var3, (byte)2, box.counterB, box.valueB, boxX + (box.idleLength - 44) / 2, rowY, 10, 4, 44, -1, false, 0, false, 0);
+                     MapScreen.drawItemBar(g, (byte)2, box.counterB, box.valueB, boxX + (box.idleLength - 44) / 2, rowY, 10, 4, 44, -1, false, 0, false, 0);
                   }
                }
             }
