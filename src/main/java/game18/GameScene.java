@@ -1502,7 +1502,7 @@ public final class GameScene extends Screen {
    }
 
    public final void onReset() {
-      int var2;
+      int index;
       if (!TileMap.ready) {
          // replays the recorded input sequence while the scripted stage runs
          if (!TileMap.ready && HeroUnit.enemyIndex < Fighter.entrySizes.length - 1 && System.currentTimeMillis() - Fighter.cachedTime > 0L && TileMap.pathMode == 5) {
@@ -1510,59 +1510,59 @@ public final class GameScene extends Screen {
             // MathUtil.randomInt(350). Reading index sequenceIndex + 1 stays in range because of
             // the length - 1 bound above.
             Fighter.cachedTime = System.currentTimeMillis() + 300L + Trig.randomBelow(350);
-            var2 = HeroUnit.enemyIndex + 1;
+            index = HeroUnit.enemyIndex + 1;
             // In the first three byte branches the index advances even when the int matches none
             // of the listed values; nothing is sent then. In the final branch, an entry whose byte
             // is in none of the lists leaves sequenceIndex unchanged, so the same entry is tested
             // again after the next delay.
-            if (Fighter.entryFlags[var2] == -60) {
-               if (Fighter.entrySizes[var2] == 282) {
+            if (Fighter.entryFlags[index] == -60) {
+               if (Fighter.entrySizes[index] == 282) {
                   OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)3);
-               } else if (Fighter.entrySizes[var2] == 273) {
+               } else if (Fighter.entrySizes[index] == 273) {
                   OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)1);
                }
 
                ++HeroUnit.enemyIndex;
                // Each consumed entry is zeroed so it is sent only once.
-               Fighter.entryFlags[var2] = 0;
-            } else if (Fighter.entryFlags[var2] == -92) {
-               if (Fighter.entrySizes[var2] == 257) {
+               Fighter.entryFlags[index] = 0;
+            } else if (Fighter.entryFlags[index] == -92) {
+               if (Fighter.entrySizes[index] == 257) {
                   OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)3);
-               } else if (Fighter.entrySizes[var2] == 249) {
+               } else if (Fighter.entrySizes[index] == 249) {
                   OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)2);
                }
 
                ++HeroUnit.enemyIndex;
-               Fighter.entryFlags[var2] = 0;
-            } else if (Fighter.entryFlags[var2] == 117) {
-               if (Fighter.entrySizes[var2] == 282) {
+               Fighter.entryFlags[index] = 0;
+            } else if (Fighter.entryFlags[index] == 117) {
+               if (Fighter.entrySizes[index] == 282) {
                   OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)3);
-               } else if (Fighter.entrySizes[var2] == 308) {
+               } else if (Fighter.entrySizes[index] == 308) {
                   OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)0);
                }
 
                ++HeroUnit.enemyIndex;
-               Fighter.entryFlags[var2] = 0;
-            } else if (Fighter.entryFlags[var2] != 23 && Fighter.entryFlags[var2] != 47 && Fighter.entryFlags[var2] != 31 && Fighter.entryFlags[var2] != -48 && Fighter.entryFlags[var2] != -127) {
-               if (Fighter.entryFlags[var2] == 10 || Fighter.entryFlags[var2] == 115 || Fighter.entryFlags[var2] == -120 || Fighter.entryFlags[var2] == 89 || Fighter.entryFlags[var2] == 57 || Fighter.entryFlags[var2] == 3 || Fighter.entryFlags[var2] == -10) {
+               Fighter.entryFlags[index] = 0;
+            } else if (Fighter.entryFlags[index] != 23 && Fighter.entryFlags[index] != 47 && Fighter.entryFlags[index] != 31 && Fighter.entryFlags[index] != -48 && Fighter.entryFlags[index] != -127) {
+               if (Fighter.entryFlags[index] == 10 || Fighter.entryFlags[index] == 115 || Fighter.entryFlags[index] == -120 || Fighter.entryFlags[index] == 89 || Fighter.entryFlags[index] == 57 || Fighter.entryFlags[index] == 3 || Fighter.entryFlags[index] == -10) {
                   OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)2);
                   ++HeroUnit.enemyIndex;
-                  Fighter.entryFlags[var2] = 0;
+                  Fighter.entryFlags[index] = 0;
                }
 
-               if (Fighter.entryFlags[var2] == -109 || Fighter.entryFlags[var2] == -25 || Fighter.entryFlags[var2] == -81 || Fighter.entryFlags[var2] == -46 || Fighter.entryFlags[var2] == 67 || Fighter.entryFlags[var2] == -94 || Fighter.entryFlags[var2] == -103) {
+               if (Fighter.entryFlags[index] == -109 || Fighter.entryFlags[index] == -25 || Fighter.entryFlags[index] == -81 || Fighter.entryFlags[index] == -46 || Fighter.entryFlags[index] == 67 || Fighter.entryFlags[index] == -94 || Fighter.entryFlags[index] == -103) {
                   OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)0);
                   ++HeroUnit.enemyIndex;
-                  Fighter.entryFlags[var2] = 0;
-               } else if (Fighter.entryFlags[var2] == -50 || Fighter.entryFlags[var2] == -116 || Fighter.entryFlags[var2] == 105 || Fighter.entryFlags[var2] == -3 || Fighter.entryFlags[var2] == -68 || Fighter.entryFlags[var2] == 61 || Fighter.entryFlags[var2] == -36) {
+                  Fighter.entryFlags[index] = 0;
+               } else if (Fighter.entryFlags[index] == -50 || Fighter.entryFlags[index] == -116 || Fighter.entryFlags[index] == 105 || Fighter.entryFlags[index] == -3 || Fighter.entryFlags[index] == -68 || Fighter.entryFlags[index] == 61 || Fighter.entryFlags[index] == -36) {
                   OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)1);
                   ++HeroUnit.enemyIndex;
-                  Fighter.entryFlags[var2] = 0;
+                  Fighter.entryFlags[index] = 0;
                }
             } else {
                OutgoingPackets.getInstance().sendShortByteAlt(Fighter.initialState(), (byte)3);
                ++HeroUnit.enemyIndex;
-               Fighter.entryFlags[var2] = 0;
+               Fighter.entryFlags[index] = 0;
             }
          }
 
@@ -1572,32 +1572,32 @@ public final class GameScene extends Screen {
 
          if (TileMap.pathMode == 8) {
             SkyLevel.update();
-            var2 = 0;
+            index = 0;
 
-            // var2 never leaves 0 and every pass removes the head, so the queue is emptied each
+            // index never leaves 0 and every pass removes the head, so the queue is emptied each
             // tick. Expired entries are discarded without being handled.
-            while(var2 < scheduledActions.size()) {
-               FrameData var12;
-               if (!(var12 = (FrameData)scheduledActions.get(var2)).active) {
-                  handlePacket(var12);
+            while(index < scheduledActions.size()) {
+               FrameData action;
+               if (!(action = (FrameData)scheduledActions.get(index)).active) {
+                  handlePacket(action);
                }
 
-               scheduledActions.removeAt(var2);
+               scheduledActions.removeAt(index);
             }
          }
 
          if (TileMap.pathMode == 12) {
             AxeGame.update();
-            var2 = 0;
+            index = 0;
 
             // Same full drain as in modeFlag 8.
-            while(var2 < scheduledActions.size()) {
-               FrameData var13;
-               if (!(var13 = (FrameData)scheduledActions.get(var2)).active) {
-                  handlePacket(var13);
+            while(index < scheduledActions.size()) {
+               FrameData action;
+               if (!(action = (FrameData)scheduledActions.get(index)).active) {
+                  handlePacket(action);
                }
 
-               scheduledActions.removeAt(var2);
+               scheduledActions.removeAt(index);
             }
          }
 
@@ -1606,8 +1606,8 @@ public final class GameScene extends Screen {
             MainCanvas.secondaryPanel.onReset();
          }
 
-         for(var2 = 0; var2 < floatingLabels.size(); ++var2) {
-            ((Fighter)floatingLabels.get(var2)).update();
+         for(index = 0; index < floatingLabels.size(); ++index) {
+            ((Fighter)floatingLabels.get(index)).update();
          }
 
          if (MapScreen.listTimer > -5) {
@@ -1619,26 +1619,26 @@ public final class GameScene extends Screen {
             MainCanvas.overlay.update();
          }
 
-         int var10;
-         Sprite var11;
+         int n;
+         Sprite sprite;
          // Only kind21 1 sprites in layer 3 tick.
-         for(var2 = 0; var2 < TileMap.layers[3].size(); ++var2) {
-            if ((var11 = (Sprite)TileMap.layers[3].get(var2)).kind14 == 1 || var11.kind14 == 1) {
-               var11.onReset();
+         for(index = 0; index < TileMap.layers[3].size(); ++index) {
+            if ((sprite = (Sprite)TileMap.layers[3].get(index)).kind14 == 1 || sprite.kind14 == 1) {
+               sprite.onReset();
             }
          }
 
-         var2 = 0;
+         index = 0;
 
          // Same full drain for a ready map. Entries handled here can add entities before the
          // entity tick below runs.
-         while(var2 < scheduledActions.size()) {
-            FrameData var14;
-            if (!(var14 = (FrameData)scheduledActions.get(var2)).active) {
-               handlePacket(var14);
+         while(index < scheduledActions.size()) {
+            FrameData action;
+            if (!(action = (FrameData)scheduledActions.get(index)).active) {
+               handlePacket(action);
             }
 
-            scheduledActions.removeAt(var2);
+            scheduledActions.removeAt(index);
          }
 
          // queued hit packets wait until the map is ready; one whose entity is unknown or, in low
@@ -1650,119 +1650,119 @@ public final class GameScene extends Screen {
             // for each point: a short and a byte, an int, a second int only when flags is 0,
             // another int, a byte path length, and that many short triples.
             while(0 < incomingPackets.size()) {
-               Packet var32 = (Packet)incomingPackets.get(0);
+               Packet packet = (Packet)incomingPackets.get(0);
 
                try {
-                  Actor var15;
+                  Actor actor;
                   if (!MapLoadingScreen.ready) {
                      break;
                   }
-                  if ((var15 = Actor.findActorAt((int)var32.getDataInput().readShort(), var32.getDataInput().readByte())) == null || MainCanvas.lowGraphic && localPlayer != var15 && Actor.distanceBetween(localPlayer.x, localPlayer.y, var15.x, var15.y) >= 240) {
+                  if ((actor = Actor.findActorAt((int)packet.getDataInput().readShort(), packet.getDataInput().readByte())) == null || MainCanvas.lowGraphic && localPlayer != actor && Actor.distanceBetween(localPlayer.x, localPlayer.y, actor.x, actor.y) >= 240) {
                      incomingPackets.removeAt(0);
                      continue;
                   }
 
                   // The flash starts only when the entity is not already blinking. A burst of hits
                   // therefore keeps one flash, while each hit renews the 150-tick blink.
-                  if (var15.alertTimer <= 0) {
-                     var15.overrideFrame = 20;
+                  if (actor.alertTimer <= 0) {
+                     actor.overrideFrame = 20;
                   }
 
-                  var15.alertTimer = 150;
-                  var15.hp = var32.getDataInput().readInt();
-                  var15.maxHp = var32.getDataInput().readInt();
-                  short var33 = var32.getDataInput().readShort();
-                  byte var34;
+                  actor.alertTimer = 150;
+                  actor.hp = packet.getDataInput().readInt();
+                  actor.maxHp = packet.getDataInput().readInt();
+                  short moveCode = packet.getDataInput().readShort();
+                  byte pointCount;
                   // A zero or negative point count still applies hp and maxHp, then drops the
                   // packet without queuing an effect task.
-                  if ((var34 = var32.getDataInput().readByte()) <= 0) {
+                  if ((pointCount = packet.getDataInput().readByte()) <= 0) {
                      incomingPackets.removeAt(0);
                      continue;
                   }
 
-                  ObjectList var35 = new ObjectList();
+                  ObjectList points = new ObjectList();
 
-                  for(int var16 = 0; var16 < var34; ++var16) {
-                     short var17 = var32.getDataInput().readShort();
-                     byte var18 = var32.getDataInput().readByte();
-                     MovementData var6 = new MovementData(var17, var18);
-                     int var19 = var32.getDataInput().readInt();
-                     int var20 = 0;
-                     if (var32.extra == 0) {
-                        var20 = var32.getDataInput().readInt();
+                  for(int pointIndex = 0; pointIndex < pointCount; ++pointIndex) {
+                     short itemId = packet.getDataInput().readShort();
+                     byte itemKind = packet.getDataInput().readByte();
+                     MovementData movement = new MovementData(itemId, itemKind);
+                     int gridX = packet.getDataInput().readInt();
+                     int level = 0;
+                     if (packet.extra == 0) {
+                        level = packet.getDataInput().readInt();
                      }
 
-                     int var21 = var32.getDataInput().readInt();
-                     byte var7 = var32.getDataInput().readByte();
-                     var6.pathXs = new int[var7];
-                     var6.pathYs = new int[var7];
-                     var6.pathFlags = new int[var7];
+                     int gridY = packet.getDataInput().readInt();
+                     byte pathLength = packet.getDataInput().readByte();
+                     movement.pathXs = new int[pathLength];
+                     movement.pathYs = new int[pathLength];
+                     movement.pathFlags = new int[pathLength];
 
-                     for(int var8 = 0; var8 < var7; ++var8) {
-                        var6.pathXs[var8] = var32.getDataInput().readShort();
-                        var6.pathYs[var8] = var32.getDataInput().readShort();
-                        var6.pathFlags[var8] = var32.getDataInput().readShort();
+                     for(int pathIndex = 0; pathIndex < pathLength; ++pathIndex) {
+                        movement.pathXs[pathIndex] = packet.getDataInput().readShort();
+                        movement.pathYs[pathIndex] = packet.getDataInput().readShort();
+                        movement.pathFlags[pathIndex] = packet.getDataInput().readShort();
                      }
 
-                     var6.setPosition(var19, var21, var20);
-                     var35.add(var6);
+                     movement.setPosition(gridX, gridY, level);
+                     points.add(movement);
                   }
 
-                  var15.onEventStart(new Action((short)-1, var33), var35);
-               } catch (Exception var24) {
+                  actor.onEventStart(new Action((short)-1, moveCode), points);
+               } catch (Exception e) {
                }
 
                // A read failure inside the inner try also reaches this removal, so a malformed
                // packet is dropped rather than retried.
                incomingPackets.removeAt(0);
             }
-         } catch (Exception var25) {
+         } catch (Exception e) {
          }
 
-         for(var2 = 0; var2 < entities.size(); ++var2) {
-            Actor var27;
-            if ((var27 = (Actor)entities.get(var2)) != null && !var27.offScreen) {
-               var27.onReset();
-               var27.depth = var27.y + var27.extentY;
-               if (var27.kind == 0) {
+         for(index = 0; index < entities.size(); ++index) {
+            Actor entity;
+            if ((entity = (Actor)entities.get(index)) != null && !entity.offScreen) {
+               entity.onReset();
+               entity.depth = entity.y + entity.extentY;
+               if (entity.kind == 0) {
                   // A kind-0 entity that is neither on screen nor interactable for 1000
                   // consecutive ticks is marked outOfBounds. Being seen again resets the count to
                   // 0.
-                  if (isDrawable(var27)) {
-                     var27.idleCount = 0;
+                  if (isDrawable(entity)) {
+                     entity.idleCount = 0;
                   } else {
-                     ++var27.idleCount;
-                     if (var27.idleCount >= 1000) {
-                        var27.offScreen = true;
+                     ++entity.idleCount;
+                     if (entity.idleCount >= 1000) {
+                        entity.offScreen = true;
                      }
                   }
 
                   // In combat, hovered latches onto the first other kind-0 entity ticked and is
                   // not replaced here while it is set.
-                  if (followingTarget && var27 != localPlayer && followTarget == null) {
-                     followTarget = var27;
+                  if (followingTarget && entity != localPlayer && followTarget == null) {
+                     followTarget = entity;
                   }
                }
             } else if (MainCanvas.lowGraphic) {
-               entities.removeAt(var2);
-               --var2;
-            } else if (var27 != null && var27.fadeTicks > 0) {
-               --var27.fadeTicks;
-               var27.onReset();
-               var27.depth = var27.y + var27.extentY;
+               entities.removeAt(index);
+               --index;
+            } else if (entity != null && entity.fadeTicks > 0) {
+               --entity.fadeTicks;
+               entity.onReset();
+               entity.depth = entity.y + entity.extentY;
             } else {
-               entities.removeAt(var2);
-               --var2;
+               entities.removeAt(index);
+               --index;
             }
          }
 
-         for(var2 = 0; var2 < widgets.size(); ++var2) {
-            AnimatedSprite2 var28;
-            if ((var28 = (AnimatedSprite2)widgets.get(var2)) != null) {
-               var28.advanceFrame();
-               if (var28.finished) {
-                  widgets.removeAt(var2);
-                  --var2;
+         for(index = 0; index < widgets.size(); ++index) {
+            AnimatedSprite2 widget;
+            if ((widget = (AnimatedSprite2)widgets.get(index)) != null) {
+               widget.advanceFrame();
+               if (widget.finished) {
+                  widgets.removeAt(index);
+                  --index;
                }
             }
          }
@@ -1772,28 +1772,28 @@ public final class GameScene extends Screen {
          // the next one.
          effectCount = 0;
 
-         for(var2 = 0; var2 < effects.size(); ++var2) {
-            SteeringAgent var29;
-            if ((var29 = (SteeringAgent)effects.get(var2)) != null && !var29.blocked) {
-               if (!var29.arrived) {
+         for(index = 0; index < effects.size(); ++index) {
+            SteeringAgent effect;
+            if ((effect = (SteeringAgent)effects.get(index)) != null && !effect.blocked) {
+               if (!effect.arrived) {
                   ++effectCount;
-                  var29.step();
+                  effect.step();
                }
             } else {
                // Null and blocked bodies leave the list here. Arrived bodies stay, so createList
                // can hand their slot to a new body.
-               effects.removeAt(var2);
-               --var2;
+               effects.removeAt(index);
+               --index;
             }
          }
 
-         for(var2 = 0; var2 < overlays.size(); ++var2) {
-            SteeringAgent var30;
-            if ((var30 = (SteeringAgent)overlays.get(var2)) != null && var30.blocked) {
-               overlays.removeAt(var2);
-               --var2;
-            } else if (var30 != null && !var30.arrived) {
-               var30.step();
+         for(index = 0; index < overlays.size(); ++index) {
+            SteeringAgent overlay;
+            if ((overlay = (SteeringAgent)overlays.get(index)) != null && overlay.blocked) {
+               overlays.removeAt(index);
+               --index;
+            } else if (overlay != null && !overlay.arrived) {
+               overlay.step();
             }
          }
 
@@ -1809,24 +1809,24 @@ public final class GameScene extends Screen {
             Screen.cache.scrollTo(dragOriginX - dragX, dragOriginY - dragY, isWeatherActive());
          } else if (viewMode == 0) {
             if (!paused) {
-               var10 = 0;
+               n = 0;
                // While focusTimer runs and another entity exists, the camera follows the first
                // entity that is not the session. On map 59 it follows the first kind-1 entity
                // instead. If none is found it falls back to the session. The subject sits half a
                // screen from the left and two thirds down: a 320-high screen gives 320 / 3 << 1 =
                // 212.
                if (highlightTicks > 0 && entities.size() > 1) {
-                  for(int var39 = 0; var39 < entities.size(); ++var39) {
-                     Actor var40 = (Actor)entities.get(var39);
+                  for(int candidateIndex = 0; candidateIndex < entities.size(); ++candidateIndex) {
+                     Actor candidate = (Actor)entities.get(candidateIndex);
                      if (MainCanvas.tileMap.currentId == 59) {
-                        if (var40.kind == 1) {
-                           Screen.cache.setTarget(var40.x - GameCanvas.screenWidth / 2, var40.y - (GameCanvas.screenHeight / 3 << 1));
-                           var10 = 1;
+                        if (candidate.kind == 1) {
+                           Screen.cache.setTarget(candidate.x - GameCanvas.screenWidth / 2, candidate.y - (GameCanvas.screenHeight / 3 << 1));
+                           n = 1;
                            break;
                         }
-                     } else if (var40 != localPlayer) {
-                        Screen.cache.setTarget(var40.x - GameCanvas.screenWidth / 2, var40.y - (GameCanvas.screenHeight / 3 << 1));
-                        var10 = 1;
+                     } else if (candidate != localPlayer) {
+                        Screen.cache.setTarget(candidate.x - GameCanvas.screenWidth / 2, candidate.y - (GameCanvas.screenHeight / 3 << 1));
+                        n = 1;
                         break;
                      }
                   }
@@ -1841,7 +1841,7 @@ public final class GameScene extends Screen {
                   }
                }
 
-               if (var10 == 0) {
+               if (n == 0) {
                   if (TileMap.pathMode == 7) {
                      // modeFlag 7 places the session four fifths down instead: 320 / 5 << 2 = 256.
                      Screen.cache.setTarget(localPlayer.x - GameCanvas.screenWidth / 2, localPlayer.y - (GameCanvas.screenHeight / 5 << 2));
@@ -1866,16 +1866,16 @@ public final class GameScene extends Screen {
          // The size is read first and the head is always taken, so bodies queued during this loop
          // wait for the next tick. Dead bodies are dropped. Live ones fill the first reusable slot
          // or are appended.
-         var10 = pendingEffects.size();
+         n = pendingEffects.size();
 
-         for(int var3 = 0; var3 < var10; ++var3) {
-            SteeringAgent var4;
-            if ((var4 = (SteeringAgent)pendingEffects.get(0)).isActive()) {
-               int var5;
-               if ((var5 = firstInactiveIndex(effects)) == effects.size()) {
-                  effects.add(var4);
+         for(int i = 0; i < n; ++i) {
+            SteeringAgent effect;
+            if ((effect = (SteeringAgent)pendingEffects.get(0)).isActive()) {
+               int slot;
+               if ((slot = firstInactiveIndex(effects)) == effects.size()) {
+                  effects.add(effect);
                } else {
-                  effects.set(var4, var5);
+                  effects.set(effect, slot);
                }
             }
 
@@ -1893,42 +1893,42 @@ public final class GameScene extends Screen {
             extraOverlay.update();
          }
 
-         MovingEntity var38;
+         MovingEntity particle;
          // Sparks age by one per tick. With hitPoints 18, the frame switches to 1 at age 12 (18 /
          // 6 << 2) and to 2 at age 15 (18 / 6 * 5); integer division happens first. A spark is
          // removed at full life once more than 20 exist, otherwise after 1.5 times its life (27
          // here). No spark survives past age 100.
-         for(var10 = 0; var10 < sparks.size(); ++var10) {
-            (var38 = (MovingEntity)sparks.get(var10)).ticks++;
-            if (var38.level == 0) {
-               if (var38.ticks == var38.spriteY / 6 << 2) {
-                  var38.life = 1;
+         for(n = 0; n < sparks.size(); ++n) {
+            (particle = (MovingEntity)sparks.get(n)).ticks++;
+            if (particle.level == 0) {
+               if (particle.ticks == particle.spriteY / 6 << 2) {
+                  particle.life = 1;
                }
 
-               if (var38.ticks == var38.spriteY / 6 * 5) {
-                  var38.life = 2;
+               if (particle.ticks == particle.spriteY / 6 * 5) {
+                  particle.life = 2;
                }
 
-               if (var38.ticks >= var38.spriteY && sparks.size() > 20 || var38.ticks > var38.spriteY + var38.spriteY / 2 || var38.ticks >= 100) {
+               if (particle.ticks >= particle.spriteY && sparks.size() > 20 || particle.ticks > particle.spriteY + particle.spriteY / 2 || particle.ticks >= 100) {
                   // Stepping the index back after removal keeps the next spark from being skipped.
-                  sparks.remove(var38);
-                  --var10;
+                  sparks.remove(particle);
+                  --n;
                }
             }
          }
 
          if (rainActive != 0) {
-            for(var10 = 0; var10 < raindrops.size(); ++var10) {
-               (var38 = (MovingEntity)raindrops.get(var10)).advance();
+            for(n = 0; n < raindrops.size(); ++n) {
+               (particle = (MovingEntity)raindrops.get(n)).advance();
                // A drop that passes x -10 respawns to the right of the screen, within a quarter
                // width. Its row is 5 + index * 10 px plus a small random offset, and it gets new
                // speed, size, colour and visibility. Example: on a 240-wide screen, x becomes 240
                // plus up to 60.
-               if (var38.posX < -10) {
-                  int var9 = GameCanvas.screenWidth;
-                  var38.posX = var9 + Trig.randomBelow(var9 / 4);
-                  var38.posY = 5 + var10 * 10 + Trig.randomNonZero(4);
-                  initRaindrop(var38);
+               if (particle.posX < -10) {
+                  int screenWidth = GameCanvas.screenWidth;
+                  particle.posX = screenWidth + Trig.randomBelow(screenWidth / 4);
+                  particle.posY = 5 + n * 10 + Trig.randomNonZero(4);
+                  initRaindrop(particle);
                }
             }
          }
@@ -1949,15 +1949,15 @@ public final class GameScene extends Screen {
          // Cache release is spread over a 4000-frame cycle: group 2 at 1000, group 3 at 2000,
          // group 4 at 3000 and group 1 at 3999. The entity list is sent at 2100. Each step runs
          // only on the frame whose remainder matches exactly.
-         if ((var10 = MainCanvas.tickCounter % 4000) == 3999) {
+         if ((n = MainCanvas.tickCounter % 4000) == 3999) {
             releaseCaches(1);
-         } else if (var10 == 1000) {
+         } else if (n == 1000) {
             releaseCaches(2);
-         } else if (var10 == 2000) {
+         } else if (n == 2000) {
             releaseCaches(3);
-         } else if (var10 == 3000) {
+         } else if (n == 3000) {
             releaseCaches(4);
-         } else if (var10 == 2100) {
+         } else if (n == 2100) {
             OutgoingPackets.getInstance().sendItemsFiltered(entities);
          }
 
@@ -1974,8 +1974,8 @@ public final class GameScene extends Screen {
             if (PacketHandlers.cooldownTicks == 10) {
                MainCanvas.tileMap.spawnDynamicObjects();
 
-               for(var10 = 0; var10 < TileMap.layers.length; ++var10) {
-                  Trig.sortByDepth(TileMap.layers[var10]);
+               for(n = 0; n < TileMap.layers.length; ++n) {
+                  Trig.sortByDepth(TileMap.layers[n]);
                }
             }
          }
