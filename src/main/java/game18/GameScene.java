@@ -1999,11 +1999,11 @@ public final class GameScene extends Screen {
    /**
     * Marks every type-0 entry with this id as expired, so the next drain drops them unhandled.
     */
-   public static void markActionDone(short var0) {
-      for(int var1 = 0; var1 < scheduledActions.size(); ++var1) {
-         FrameData var2;
-         if (var0 == (var2 = (FrameData)scheduledActions.get(var1)).range && var2.kind == 0) {
-            var2.active = true;
+   public static void markActionDone(short id) {
+      for(int i = 0; i < scheduledActions.size(); ++i) {
+         FrameData action;
+         if (id == (action = (FrameData)scheduledActions.get(i)).range && action.kind == 0) {
+            action.active = true;
          }
       }
 
@@ -2014,38 +2014,38 @@ public final class GameScene extends Screen {
     * first branch just like 1. Marking arrived bodies blocked removes them from slot reuse;
     * blocked effects are then removed on the next tick. System.gc runs after every call.
     */
-   public static void releaseCaches(int var0) {
-      int var1;
-      if (var0 == 0 || var0 == 1) {
+   public static void releaseCaches(int group) {
+      int i;
+      if (group == 0 || group == 1) {
          SpriteCache.clearCache(AnimatedSprite2.skillCache);
          SpriteCache.release(SpriteCache.sprites0);
          SpriteCache.release(SpriteCache.sprites7000);
          SpriteCache.release(SpriteCache.sprites22000);
 
-         for(var1 = 0; var1 < effects.size(); ++var1) {
-            SteeringAgent var3;
-            if ((var3 = (SteeringAgent)effects.get(var1)).arrived) {
-               var3.blocked = true;
+         for(i = 0; i < effects.size(); ++i) {
+            SteeringAgent effect;
+            if ((effect = (SteeringAgent)effects.get(i)).arrived) {
+               effect.blocked = true;
             }
          }
-      } else if (var0 == 0 || var0 == 2) {
+      } else if (group == 0 || group == 2) {
          SpriteCache.release(SpriteCache.sprites2000);
          SpriteCache.release(SpriteCache.sprites1000);
          DataLoader.purgeStaleEntries(DataLoader.cache);
          SpriteCache.release(SpriteCache.sprites9000);
-      } else if (var0 == 0 || var0 == 3) {
+      } else if (group == 0 || group == 3) {
          SpriteCache.release(SpriteCache.sprites5000);
          SpriteCache.release(SpriteCache.sprites10000);
          SpriteCache.release(SpriteCache.sprites3000);
          SpriteCache.release(SpriteCache.sprites6500);
 
-         for(var1 = 0; var1 < overlays.size(); ++var1) {
-            SteeringAgent var2;
-            if ((var2 = (SteeringAgent)overlays.get(var1)).arrived) {
-               var2.blocked = true;
+         for(i = 0; i < overlays.size(); ++i) {
+            SteeringAgent overlay;
+            if ((overlay = (SteeringAgent)overlays.get(i)).arrived) {
+               overlay.blocked = true;
             }
          }
-      } else if (var0 == 0 || var0 == 4) {
+      } else if (group == 0 || group == 4) {
          SpriteCache.release(SpriteCache.sprites24000);
          SpriteCache.release(SpriteCache.sprites23000);
          SpriteCache.release(SpriteCache.sprites8000);
@@ -2055,27 +2055,27 @@ public final class GameScene extends Screen {
       System.gc();
    }
 
-   private static void handlePacket(FrameData var0) {
-      Actor var2;
+   private static void handlePacket(FrameData action) {
+      Actor actor;
       // An unknown id spawns an entity. Type 1 becomes a Creature; types 0 and 2 become a
       // RemotePlayer with variant 0 or 2 at random. Either way a request for that id is sent and
       // spawnTime is stamped. Any other type is ignored.
-      if ((var2 = Actor.findActorAt((int)var0.range, var0.kind)) == null) {
-         if (var0.kind == 1) {
-            Actor var4;
-            Mob var3 = (Mob)(var4 = new Mob(var0.range, var0.originX, var0.originY));
-            entities.add(var3);
-            OutgoingPackets.getInstance().sendTargetId(var0.range);
-            var4.spawnTick = MainCanvas.lastTickMillis;
+      if ((actor = Actor.findActorAt((int)action.range, action.kind)) == null) {
+         if (action.kind == 1) {
+            Actor newActor;
+            Mob mob = (Mob)(newActor = new Mob(action.range, action.originX, action.originY));
+            entities.add(mob);
+            OutgoingPackets.getInstance().sendTargetId(action.range);
+            newActor.spawnTick = MainCanvas.lastTickMillis;
             return;
          }
 
-         if (var0.kind == 0 || var0.kind == 2) {
-            Actor var5;
-            (var5 = new RemotePlayer(var0.range, var0.kind, "", var0.originX, var0.originY)).variant = Trig.randomBelow(2) == 0 ? 0 : 2;
-            entities.add(var5);
-            OutgoingPackets.getInstance().sendShort(var0.range);
-            var5.spawnTick = MainCanvas.lastTickMillis;
+         if (action.kind == 0 || action.kind == 2) {
+            Actor player;
+            (player = new RemotePlayer(action.range, action.kind, "", action.originX, action.originY)).variant = Trig.randomBelow(2) == 0 ? 0 : 2;
+            entities.add(player);
+            OutgoingPackets.getInstance().sendShort(action.range);
+            player.spawnTick = MainCanvas.lastTickMillis;
          }
 
          return;
@@ -2084,23 +2084,23 @@ public final class GameScene extends Screen {
       // Updates closer than snapDistance to prevX/prevY are ignored. The session only records the
       // new position and sets relocated. Other entities in state 2 or 4, or already walking a
       // path, keep their course.
-      if (Actor.distanceBetween(var2.facingBias, var2.facingBiasY, var0.originX, var0.originY) >= var2.speed) {
-         if (var2 == localPlayer) {
-            var2.facingBias = var0.originX;
-            var2.facingBiasY = var0.originY;
-            var2.relocated = true;
+      if (Actor.distanceBetween(actor.facingBias, actor.facingBiasY, action.originX, action.originY) >= actor.speed) {
+         if (actor == localPlayer) {
+            actor.facingBias = action.originX;
+            actor.facingBiasY = action.originY;
+            actor.relocated = true;
             return;
          }
 
-         if (var2.state != 2 && var2.state != 4 && var2.currentAction == null) {
+         if (actor.state != 2 && actor.state != 4 && actor.currentAction == null) {
             // A negative cooldown becomes frameCounter % 10 + 1, which spreads the start of moves
             // across entities.
-            if (var2.moveCooldown < 0) {
-               var2.moveCooldown = MainCanvas.tickCounter % 10 + 1;
+            if (actor.moveCooldown < 0) {
+               actor.moveCooldown = MainCanvas.tickCounter % 10 + 1;
             }
 
-            var2.targetX = var0.originX;
-            var2.targetY = var0.originY;
+            actor.targetX = action.originX;
+            actor.targetY = action.originY;
          }
       }
 
@@ -2115,7 +2115,7 @@ public final class GameScene extends Screen {
          centerWidget.performAction();
       }
 
-      boolean var1 = false;
+      boolean panned = false;
       if (viewMode == 0) {
          if (localPlayer != null) {
             localPlayer.handleInput();
@@ -2127,19 +2127,19 @@ public final class GameScene extends Screen {
          // so dragX becomes 100 and the camera sits at 0.
          if (MainCanvas.isActionHeld(0)) {
             dragX += 10;
-            var1 = true;
+            panned = true;
          } else if (MainCanvas.isActionHeld(2)) {
             dragX -= 10;
-            var1 = true;
+            panned = true;
          } else if (MainCanvas.isActionHeld(1)) {
             dragY += 10;
-            var1 = true;
+            panned = true;
          } else if (MainCanvas.isActionHeld(3)) {
             dragY -= 10;
-            var1 = true;
+            panned = true;
          }
 
-         if (var1) {
+         if (panned) {
             // dragTimer is refilled to 40 on every panning tick.
             dragTimer = 40;
             if (!cameraDragActive) {
