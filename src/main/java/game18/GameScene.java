@@ -2194,26 +2194,26 @@ public final class GameScene extends Screen {
    /**
     * Pass false when adding several units and sort layer 3 once at the end.
     */
-   public static void addUiElement(PlayerSprite var0, boolean var1) {
-      uiElements.add(var0);
-      TileMap.layers[3].add(var0);
-      if (var1) {
+   public static void addUiElement(PlayerSprite element, boolean sortLayer) {
+      uiElements.add(element);
+      TileMap.layers[3].add(element);
+      if (sortLayer) {
          Trig.sortByDepth(TileMap.layers[3]);
       }
 
    }
 
-   public static void removeUiElement(PlayerSprite var0) {
-      uiElements.remove(var0);
-      TileMap.layers[3].remove(var0);
+   public static void removeUiElement(PlayerSprite element) {
+      uiElements.remove(element);
+      TileMap.layers[3].remove(element);
    }
 
-   public static void addEntity(Actor var0) {
-      entities.add(var0);
+   public static void addEntity(Actor entity) {
+      entities.add(entity);
    }
 
-   public static Sprite createUnit(String var0) {
-      return new AnimatedSprite(var0);
+   public static Sprite createUnit(String data) {
+      return new AnimatedSprite(data);
    }
 
    /**
@@ -2221,10 +2221,10 @@ public final class GameScene extends Screen {
     * owned by it are kept. Fog on the chat panel is reset as well.
     */
    public static void resetScene() {
-      for(int var0 = 0; var0 < entities.size(); ++var0) {
-         Actor var1;
-         if ((var1 = (Actor)entities.get(var0)) != localPlayer && (var1.kind != 10 || var1.serverId != localPlayer.id)) {
-            var1.offScreen = true;
+      for(int i = 0; i < entities.size(); ++i) {
+         Actor entity;
+         if ((entity = (Actor)entities.get(i)) != localPlayer && (entity.kind != 10 || entity.serverId != localPlayer.id)) {
+            entity.offScreen = true;
          }
       }
 
@@ -2241,11 +2241,11 @@ public final class GameScene extends Screen {
     * The index steps back after each removal so neighbours are not skipped.
     */
    public static void removeDeadEntities() {
-      for(int var0 = 0; var0 < entities.size(); ++var0) {
-         Actor var1;
-         if ((var1 = (Actor)entities.get(var0)).kind == 2) {
-            entities.remove(var1);
-            --var0;
+      for(int i = 0; i < entities.size(); ++i) {
+         Actor entity;
+         if ((entity = (Actor)entities.get(i)).kind == 2) {
+            entities.remove(entity);
+            --i;
          }
       }
 
@@ -2257,124 +2257,124 @@ public final class GameScene extends Screen {
     * arrived gives 1; none arrived gives 3. Every element must be a non-null SteeringBody, or the
     * cast or field read throws.
     */
-   public static int firstInactiveIndex(ObjectList var0) {
-      int var1 = var0.size();
+   public static int firstInactiveIndex(ObjectList list) {
+      int size = list.size();
 
-      for(int var2 = 0; var2 < var0.size(); ++var2) {
-         SteeringAgent var3;
-         if ((var3 = (SteeringAgent)var0.get(var2)).arrived && !var3.blocked) {
-            return var2;
+      for(int i = 0; i < list.size(); ++i) {
+         SteeringAgent body;
+         if ((body = (SteeringAgent)list.get(i)).arrived && !body.blocked) {
+            return i;
          }
       }
 
-      return var1;
+      return size;
    }
 
    /**
     * The add methods queue into pendingEffects, and onTick moves the bodies into effects on the
     * next tick. Bodies not owned by the session are refused once canAddEffect fails.
     */
-   public static void createSpawnEffect(short var0, int var1, int var2, int var3, int var4, byte var5, Actor var6) {
-      if (var6 != localPlayer && !canAddEffect()) {
+   public static void createSpawnEffect(short effectType, int variant, int x, int y, int duration, byte facing, Actor owner) {
+      if (owner != localPlayer && !canAddEffect()) {
          return;
       }
 
-      AttackPattern var7 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6);
-      pendingEffects.add(var7);
+      AttackPattern effect = new AttackPattern(effectType, (byte)variant, x, y, duration, facing, owner);
+      pendingEffects.add(effect);
    }
 
-   public static void createEffect(short var0, int var1, int var2, int var3, byte var4, Actor var5) {
-      if (var5 != localPlayer && !canAddEffect()) {
+   public static void createEffect(short effectType, int variant, int x, int y, byte facing, Actor owner) {
+      if (owner != localPlayer && !canAddEffect()) {
          return;
       }
 
-      AttackPattern var6 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5);
-      pendingEffects.add(var6);
+      AttackPattern effect = new AttackPattern(effectType, (byte)variant, x, y, facing, owner);
+      pendingEffects.add(effect);
    }
 
-   public static void createEffectCopy(short var0, int var1, int var2, int var3, int var4, int var5, byte var6, Actor var7) {
-      if (var7 != localPlayer && !canAddEffect()) {
+   public static void createEffectCopy(short effectType, int variant, int x, int y, int minX, int minY, byte facing, Actor owner) {
+      if (owner != localPlayer && !canAddEffect()) {
          return;
       }
 
-      AttackPattern var8 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6, var7);
-      pendingEffects.add(var8);
+      AttackPattern effect = new AttackPattern(effectType, (byte)variant, x, y, minX, minY, facing, owner);
+      pendingEffects.add(effect);
    }
 
-   public static void createEffectCopy(short var0, int var1, int var2, int var3, short var4, byte var5, byte var6, Actor var7) {
-      if (var7 != localPlayer && !canAddEffect()) {
+   public static void createEffectCopy(short effectType, int variant, int x, int y, short targetId, byte targetType, byte facing, Actor owner) {
+      if (owner != localPlayer && !canAddEffect()) {
          return;
       }
 
-      AttackPattern var8 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6, var7, 0);
-      pendingEffects.add(var8);
+      AttackPattern effect = new AttackPattern(effectType, (byte)variant, x, y, targetId, targetType, facing, owner, 0);
+      pendingEffects.add(effect);
    }
 
    /**
     * Returns an unqueued body; the caller must add it somewhere to see it.
     */
-   public static SteeringAgent createShot(short var0, int var1, int var2, int var3, short var4, byte var5, byte var6, Actor var7) {
-      return new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6, var7, 0);
+   public static SteeringAgent createShot(short effectType, int variant, int x, int y, short targetId, byte targetType, byte facing, Actor owner) {
+      return new AttackPattern(effectType, (byte)variant, x, y, targetId, targetType, facing, owner, 0);
    }
 
-   public static void spawnKindEffect(short var0, int var1, int var2, int var3, short var4, byte var5, byte var6, Actor var7, int var8) {
-      if (var7 != localPlayer && !canAddEffect()) {
+   public static void spawnKindEffect(short effectType, int variant, int x, int y, short targetId, byte targetType, byte facing, Actor owner, int duration) {
+      if (owner != localPlayer && !canAddEffect()) {
          return;
       }
 
-      AttackPattern var9 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, var6, var7, var8);
-      pendingEffects.add(var9);
+      AttackPattern effect = new AttackPattern(effectType, (byte)variant, x, y, targetId, targetType, facing, owner, duration);
+      pendingEffects.add(effect);
    }
 
-   public static void queueEffectList(Action var0, Actor var1, ObjectList var2) {
-      BossStage var3 = new BossStage(var0.id, 0, var1, var2);
-      pendingEffects.add(var3);
+   public static void queueEffectList(Action action, Actor mover, ObjectList actions) {
+      BossStage stage = new BossStage(action.id, 0, mover, actions);
+      pendingEffects.add(stage);
    }
 
-   public static void addAnimationSet(Actor var0, MovementData var1, int var2, int var3) {
-      ObjectList var4;
-      (var4 = new ObjectList()).add(var1);
-      BossStage var5 = new BossStage(-1, var0, var4, var2, var3);
-      pendingEffects.add(var5);
+   public static void addAnimationSet(Actor mover, MovementData movement, int fromX, int fromY) {
+      ObjectList actions;
+      (actions = new ObjectList()).add(movement);
+      BossStage stage = new BossStage(-1, mover, actions, fromX, fromY);
+      pendingEffects.add(stage);
    }
 
-   public static void addAnimationFor(Action var0, Actor var1) {
-      BossStage var2 = new BossStage(var0, var1, var0.startX, var0.startY, var0.hits);
-      pendingEffects.add(var2);
+   public static void addAnimationFor(Action action, Actor targetEntity) {
+      BossStage stage = new BossStage(action, targetEntity, action.startX, action.startY, action.hits);
+      pendingEffects.add(stage);
    }
 
    /**
     * Reuses an arrived overlay's slot before growing the list.
     */
-   public static void queueText(String var0, int var1, int var2, byte var3) {
-      FloatingLabel var4 = new FloatingLabel(var0, var1, var2, var3);
-      int var5;
-      if ((var5 = firstInactiveIndex(overlays)) == overlays.size()) {
-         overlays.add(var4);
+   public static void queueText(String text, int x, int y, byte kind) {
+      FloatingLabel label = new FloatingLabel(text, x, y, kind);
+      int slot;
+      if ((slot = firstInactiveIndex(overlays)) == overlays.size()) {
+         overlays.add(label);
       } else {
-         overlays.set(var4, var5);
+         overlays.set(label, slot);
       }
 
    }
 
-   public static void queueTextWithIcon(String var0, int var1, int var2, byte var3, FrameSequence var4, int var5) {
-      FloatingLabel var6 = new FloatingLabel(var0, var1, var2, var3, var4, var5);
-      int var7;
-      if ((var7 = firstInactiveIndex(overlays)) == overlays.size()) {
-         overlays.add(var6);
+   public static void queueTextWithIcon(String text, int x, int y, byte kind, FrameSequence icon, int frame) {
+      FloatingLabel label = new FloatingLabel(text, x, y, kind, icon, frame);
+      int slot;
+      if ((slot = firstInactiveIndex(overlays)) == overlays.size()) {
+         overlays.add(label);
       } else {
-         overlays.set(var6, var7);
+         overlays.set(label, slot);
       }
 
    }
 
-   public static void queueBox(int var0, int var1, int var2, int var3, byte var4) {
-      FloatingLabel var5 = new FloatingLabel(var0, var1, var2, var3, var4);
-      int var6;
-      if ((var6 = firstInactiveIndex(overlays)) == overlays.size()) {
-         overlays.add(var5);
+   public static void queueBox(int amount, int secondAmount, int x, int y, byte kind) {
+      FloatingLabel label = new FloatingLabel(amount, secondAmount, x, y, kind);
+      int slot;
+      if ((slot = firstInactiveIndex(overlays)) == overlays.size()) {
+         overlays.add(label);
       } else {
-         overlays.set(var5, var6);
+         overlays.set(label, slot);
       }
 
    }
@@ -2382,19 +2382,19 @@ public final class GameScene extends Screen {
    /**
     * Like createSprite and addSpriteTarget, this returns an unqueued body with no owner.
     */
-   public static SteeringAgent createSimpleEffect(short var0, int var1, int var2, byte var3) {
-      AttackPattern var4 = new AttackPattern(var0, (byte)0, var1, var2, var3, null);
-      return var4;
+   public static SteeringAgent createSimpleEffect(short effectType, int x, int y, byte facing) {
+      AttackPattern effect = new AttackPattern(effectType, (byte)0, x, y, facing, null);
+      return effect;
    }
 
-   public static SteeringAgent createEffect(short var0, int var1, int var2, int var3, int var4, int var5) {
-      AttackPattern var6 = new AttackPattern(var0, (byte)var1, var2, var3, var4, var5, (byte)0, null);
-      return var6;
+   public static SteeringAgent createEffect(short effectType, int variant, int x, int y, int minX, int minY) {
+      AttackPattern effect = new AttackPattern(effectType, (byte)variant, x, y, minX, minY, (byte)0, null);
+      return effect;
    }
 
-   public static SteeringAgent createWarningEffect(int var0, int var1) {
-      AttackPattern var2 = new AttackPattern((short)144, (byte)1, var0, var1, 2300, (byte)0, null);
-      return var2;
+   public static SteeringAgent createWarningEffect(int x, int y) {
+      AttackPattern effect = new AttackPattern((short)144, (byte)1, x, y, 2300, (byte)0, null);
+      return effect;
    }
 
    /**
@@ -2404,10 +2404,10 @@ public final class GameScene extends Screen {
       rainActive = 0;
       raindrops.clear();
 
-      for(int var0 = 0; var0 < entities.size(); ++var0) {
-         Actor var1;
-         if ((var1 = (Actor)entities.get(var0)).selected) {
-            var1.selected = false;
+      for(int i = 0; i < entities.size(); ++i) {
+         Actor entity;
+         if ((entity = (Actor)entities.get(i)).selected) {
+            entity.selected = false;
          }
       }
 
@@ -2417,14 +2417,14 @@ public final class GameScene extends Screen {
     * One drop per 10 px of screen height, e.g. 32 drops for 320.
     */
    public static void spawnWeather() {
-      int var0 = GameCanvas.screenHeight / 10;
+      int dropCount = GameCanvas.screenHeight / 10;
       rainActive = 1;
       raindrops.clear();
 
-      for(int var2 = 0; var2 < var0; ++var2) {
-         MovingEntity var1;
-         initRaindrop(var1 = new MovingEntity());
-         raindrops.add(var1);
+      for(int i = 0; i < dropCount; ++i) {
+         MovingEntity drop;
+         initRaindrop(drop = new MovingEntity());
+         raindrops.add(drop);
       }
 
    }
@@ -2433,22 +2433,22 @@ public final class GameScene extends Screen {
     * Drops move left, and integer halving gives heights of 1 to 3. The colour has a one-in-four
     * chance of the alternate value.
     */
-   private static MovingEntity initRaindrop(MovingEntity var0) {
-      var0.velX = -Trig.randomInRange(25, 35);
-      var0.width = Trig.randomInRange(16, 30);
-      var0.startY = Trig.randomInRange(2, 7) / 2;
-      var0.offsetY = -806463;
+   private static MovingEntity initRaindrop(MovingEntity drop) {
+      drop.velX = -Trig.randomInRange(25, 35);
+      drop.width = Trig.randomInRange(16, 30);
+      drop.startY = Trig.randomInRange(2, 7) / 2;
+      drop.offsetY = -806463;
       if (Trig.randomBelow(4) == 3) {
-         var0.offsetY = -985749;
+         drop.offsetY = -985749;
       }
 
-      if (var0.posY >= GameCanvas.screenHeight / 4 * 3 - rainSize - 12 && var0.posY <= GameCanvas.screenHeight / 4 * 3 + rainSize + 12) {
-         var0.spriteX = Trig.randomBelow(4);
+      if (drop.posY >= GameCanvas.screenHeight / 4 * 3 - rainSize - 12 && drop.posY <= GameCanvas.screenHeight / 4 * 3 + rainSize + 12) {
+         drop.spriteX = Trig.randomBelow(4);
       } else {
-         var0.spriteX = Trig.randomBelow(10);
+         drop.spriteX = Trig.randomBelow(10);
       }
 
-      return var0;
+      return drop;
    }
 
    /**
@@ -2456,8 +2456,8 @@ public final class GameScene extends Screen {
     * in the free-look soft keys and centres on the session. The drag origin is then taken from
     * camera.startX/startY.
     */
-   public final void applyFlags(byte var1) {
-      viewMode = var1;
+   public final void applyFlags(byte mode) {
+      viewMode = mode;
       cameraDragActive = false;
       dragX = 0;
       dragY = 0;
@@ -2474,27 +2474,27 @@ public final class GameScene extends Screen {
 
    }
 
-   public static void setPaused(boolean var0) {
-      paused = var0;
+   public static void setPaused(boolean pause) {
+      paused = pause;
    }
 
    /**
     * Skipped under low graphics or beyond 100 sparks. Sparks get shorter lives once 50 or more
     * exist.
     */
-   public static void addRainDrop(int var0, int var1, int var2, byte var3) {
+   public static void addRainDrop(int x, int y, int direction, byte dropIndex) {
       if (!MainCanvas.lowGraphic && sparks.size() <= 100) {
-         MovingEntity var4;
-         (var4 = new MovingEntity(var0 + Trig.randomNonZero(2), var1 + Trig.randomNonZero(2))).level = 0;
-         var4.score = var3 % 2;
+         MovingEntity spark;
+         (spark = new MovingEntity(x + Trig.randomNonZero(2), y + Trig.randomNonZero(2))).level = 0;
+         spark.score = dropIndex % 2;
          if (sparks.size() < 50) {
-            var4.spriteY = Trig.randomInRange(15, 25);
+            spark.spriteY = Trig.randomInRange(15, 25);
          } else {
-            var4.spriteY = Trig.randomInRange(8, 15);
+            spark.spriteY = Trig.randomInRange(8, 15);
          }
 
-         var4.spriteX = var2;
-         sparks.add(var4);
+         spark.spriteX = direction;
+         sparks.add(spark);
       }
 
    }
@@ -2502,30 +2502,30 @@ public final class GameScene extends Screen {
    /**
     * Queued with no owner, so the effect cap applies.
     */
-   public static void addFloatingText(int var0, int var1, int var2) {
-      createEffect((short)157, 0, var0, var1, (byte)var2, null);
+   public static void addFloatingText(int x, int y, int facing) {
+      createEffect((short)157, 0, x, y, (byte)facing, null);
    }
 
-   public static void addNotice(int var0, int var1) {
-      TutorialStep var2 = new TutorialStep(var0, var1);
-      noticeQueue.add(var2);
+   public static void addNotice(int state, int substate) {
+      TutorialStep step = new TutorialStep(state, substate);
+      noticeQueue.add(step);
    }
 
-   public static void sendChat(String var0) {
-      OutgoingPackets.getInstance().sendString(var0);
+   public static void sendChat(String text) {
+      OutgoingPackets.getInstance().sendString(text);
    }
 
    /**
     * Opens a chat tab for the name, adds a notice when that name is blocked, logs an entry and
     * detaches the map from the chat panel.
     */
-   public static void sendLockChat(String var0) {
-      MainCanvas.chatPanel.addMessage(var0, "", "", (byte)0, true);
-      if (SpamFilterMenu.canSend(1, var0)) {
-         MainCanvas.chatPanel.addMessage(var0, "", UiText.blockingMessagesMessage, (byte)0, true);
+   public static void sendLockChat(String name) {
+      MainCanvas.chatPanel.addMessage(name, "", "", (byte)0, true);
+      if (SpamFilterMenu.canSend(1, name)) {
+         MainCanvas.chatPanel.addMessage(name, "", UiText.blockingMessagesMessage, (byte)0, true);
       }
 
-      MessageEntry.addNotification(-1, (byte)2, var0, "", 0, 0);
+      MessageEntry.addNotification(-1, (byte)2, name, "", 0, 0);
       MainCanvas.chatPanel.openFrom(MainCanvas.gameState);
    }
 
@@ -2533,14 +2533,14 @@ public final class GameScene extends Screen {
     * hideAll makes every category blocked. Otherwise category 0 follows hideType0, 1 hideType1
     * and 2 hideType2; any other id is never blocked.
     */
-   public static boolean isDisabled(byte var0) {
+   public static boolean isDisabled(byte category) {
       if (hideAll) {
          return true;
-      } else if (var0 == 0 && !hideType0) {
+      } else if (category == 0 && !hideType0) {
          return true;
-      } else if (var0 == 1 && !hideType1) {
+      } else if (category == 1 && !hideType1) {
          return true;
-      } else if (var0 == 2 && !hideType2) {
+      } else if (category == 2 && !hideType2) {
          return true;
       } else {
          return false;
@@ -2563,13 +2563,13 @@ public final class GameScene extends Screen {
     * entity in list order within 160 px of the session, or -1 when there is none.
     */
    public static short findNearestEnemy() {
-      Actor var0;
+      Actor entity;
       if (target != null && target.attackReady > 0) {
          return target.id;
       } else {
-         for(int var1 = 0; var1 < entities.size(); ++var1) {
-            if (!(var0 = (Actor)entities.get(var1)).offScreen && var0.attackReady > 0 && Actor.distanceBetween(localPlayer.x, localPlayer.y, var0.x, var0.y) <= 160) {
-               return var0.id;
+         for(int i = 0; i < entities.size(); ++i) {
+            if (!(entity = (Actor)entities.get(i)).offScreen && entity.attackReady > 0 && Actor.distanceBetween(localPlayer.x, localPlayer.y, entity.x, entity.y) <= 160) {
+               return entity.id;
             }
          }
 
@@ -2577,30 +2577,30 @@ public final class GameScene extends Screen {
       }
    }
 
-   public static void addSpellWidget(short var0, int var1, int var2) {
-      AnimatedSprite2 var3 = new AnimatedSprite2(var0, var1, var2);
-      widgets.add(var3);
+   public static void addSpellWidget(short skillId, int originX, int originY) {
+      AnimatedSprite2 widget = new AnimatedSprite2(skillId, originX, originY);
+      widgets.add(widget);
    }
 
    /**
     * Expired entries are never returned.
     */
-   public static FrameData findPacket(short var0, byte var1) {
-      for(int var2 = 0; var2 < scheduledActions.size(); ++var2) {
-         FrameData var3;
-         if (!(var3 = (FrameData)scheduledActions.get(var2)).active && var3.range == var0 && var3.kind == var1) {
-            return var3;
+   public static FrameData findPacket(short id, byte kind) {
+      for(int i = 0; i < scheduledActions.size(); ++i) {
+         FrameData action;
+         if (!(action = (FrameData)scheduledActions.get(i)).active && action.range == id && action.kind == kind) {
+            return action;
          }
       }
 
       return null;
    }
 
-   public static Actor findEntity(short var0) {
-      for(int var1 = 0; var1 < entities.size(); ++var1) {
-         Actor var2;
-         if ((var2 = (Actor)entities.get(var1)) != null && var2.id == var0) {
-            return var2;
+   public static Actor findEntity(short id) {
+      for(int i = 0; i < entities.size(); ++i) {
+         Actor entity;
+         if ((entity = (Actor)entities.get(i)) != null && entity.id == id) {
+            return entity;
          }
       }
 
@@ -2680,8 +2680,8 @@ public final class GameScene extends Screen {
       sparks = null;
    }
 
-   private void superDrawButtons(Canvas2D p0) {
-      super.drawWidgets(p0);
+   private void superDrawButtons(Canvas2D g) {
+      super.drawWidgets(g);
    }
 
    static {
