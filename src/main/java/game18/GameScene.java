@@ -2062,11 +2062,10 @@ public final class GameScene extends Screen {
       // spawnTime is stamped. Any other type is ignored.
       if ((actor = Actor.findActorAt((int)action.range, action.kind)) == null) {
          if (action.kind == 1) {
-            Actor newActor;
-            Mob mob = (Mob)(newActor = new Mob(action.range, action.originX, action.originY));
+            Mob mob = new Mob(action.range, action.originX, action.originY);
             entities.add(mob);
             OutgoingPackets.getInstance().sendTargetId(action.range);
-            newActor.spawnTick = MainCanvas.lastTickMillis;
+            mob.spawnTick = MainCanvas.lastTickMillis;
             return;
          }
 
