@@ -43,11 +43,11 @@ public class PanelRenderer {
       initPalettes();
    }
 
-   public void  draw(Canvas2D var1) {
-      MainCanvas.resetClipToScreen(var1);
+   public void  draw(Canvas2D g) {
+      MainCanvas.resetClipToScreen(g);
       // Widgets are hidden while a popup, dialog or busy screen is active.
       if(MainCanvas.popup == null && MainCanvas.dialog == null && !MainCanvas.listMenu.visible) {
-         this.drawWidgets(var1);
+         this.drawWidgets(g);
       }
 
    }
@@ -85,10 +85,10 @@ public class PanelRenderer {
    public void  onReset() {
    }
 
-   public void  onClick(int var1, int var2) {
+   public void  onClick(int action, int arg) {
    }
 
-   public void  onDrag(int var1, int var2) {
+   public void  onDrag(int action, int arg) {
    }
 
    /**
@@ -181,26 +181,26 @@ public class PanelRenderer {
    }
 
    /**
-    * Keeps a value inside 0..var1. When var2 is false it clamps: -1 gives 0, and var1+2 gives
-    * var1. When var2 is true it wraps to the opposite end instead: below 0 gives var1, above var1
+    * Keeps a value inside 0..max. When wrap is false it clamps: -1 gives 0, and max+2 gives
+    * max. When wrap is true it wraps to the opposite end instead: below 0 gives max, above max
     * gives 0.
     */
-   public static int  clamp(int var0, int var1, boolean var2) {
-      if(var0 < 0) {
-         if(var2) {
-            return var1;
+   public static int  clamp(int value, int max, boolean wrap) {
+      if(value < 0) {
+         if(wrap) {
+            return max;
          }
 
-         var0 = 0;
-      } else if(var0 > var1) {
-         if(var2) {
+         value = 0;
+      } else if(value > max) {
+         if(wrap) {
             return 0;
          }
 
-         var0 = var1;
+         value = max;
       }
 
-      return var0;
+      return value;
    }
 
    /**
