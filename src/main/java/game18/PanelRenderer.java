@@ -207,35 +207,35 @@ public class PanelRenderer {
     * The width is at least 76. Heights above 36 use infonew.png, loaded once into
     * MapScreen.infoNewIcon. Other heights use panelSprite30.
     */
-   public static void  drawTitleBar(Canvas2D var0, int var1, int var2, int var3, int var4) {
-      if(var3 < 76) {
-         var3 = 76;
+   public static void  drawTitleBar(Canvas2D g, int x, int y, int w, int h) {
+      if(w < 76) {
+         w = 76;
       }
 
-      if(var4 > 36) {
+      if(h > 36) {
          if(MapScreen.infoNewIcon == null) {
             MapScreen.infoNewIcon = ImageLoader.load("/infonew.png");
          }
 
          // Wider bars pin a 74 px right cap at the right edge and draw a left part at most 74 px
          // wide. Example: width 100 puts the cap at +26 with a 26 px left part.
-         if(var3 != 76) {
-            var0.drawRegion(MapScreen.infoNewIcon, 18, 0, 74, 36, 0, var1 + var3 - 74, var2, 0);
-            int n = var3 - 74;
+         if(w != 76) {
+            g.drawRegion(MapScreen.infoNewIcon, 18, 0, 74, 36, 0, x + w - 74, y, 0);
+            int n = w - 74;
             if (n > 74) n = 74;
-            var0.drawRegion(MapScreen.infoNewIcon, 0, 0, n, 36, 0, var1, var2, 0);
+            g.drawRegion(MapScreen.infoNewIcon, 0, 0, n, 36, 0, x, y, 0);
          } else {
             // At exactly 76 px, two 38 px halves are taken from the two ends of the source image.
-            var0.drawRegion(MapScreen.infoNewIcon, 0, 0, 38, 45, 0, var1, var2, 0);
-            var0.drawRegion(MapScreen.infoNewIcon, 54, 0, 38, 45, 0, var1 + 38, var2, 0);
+            g.drawRegion(MapScreen.infoNewIcon, 0, 0, 38, 45, 0, x, y, 0);
+            g.drawRegion(MapScreen.infoNewIcon, 54, 0, 38, 45, 0, x + 38, y, 0);
          }
-      } else if(var3 != 76) {
-            var0.drawRegion(panelSprite30, 2, 0, 74, 36, 0, var1 + var3 - 74, var2, 0);
-            int n = var3 - 74;
+      } else if(w != 76) {
+            g.drawRegion(panelSprite30, 2, 0, 74, 36, 0, x + w - 74, y, 0);
+            int n = w - 74;
             if (n > 74) n = 74;
-            var0.drawRegion(panelSprite30, 0, 0, n, 36, 0, var1, var2, 0);
+            g.drawRegion(panelSprite30, 0, 0, n, 36, 0, x, y, 0);
       } else {
-         var0.drawImage(panelSprite30, var1, var2, 0);
+         g.drawImage(panelSprite30, x, y, 0);
       }
 
    }
@@ -243,72 +243,72 @@ public class PanelRenderer {
    /**
     * The region is capped at 72x32 px, starting 2 px into panelSprite30.
     */
-   public static void  drawSmallBox(Canvas2D g, int var1, int var2, int var3, int var4) {
-      if(var3 > 72) {
-         var3 = 72;
+   public static void  drawSmallBox(Canvas2D g, int x, int y, int w, int h) {
+      if(w > 72) {
+         w = 72;
       }
 
-      if(var4 > 32) {
-         var4 = 32;
+      if(h > 32) {
+         h = 32;
       }
 
-      g.drawRegion(panelSprite30, 2, 2, var3, var4, 0, var1, var2, 0);
+      g.drawRegion(panelSprite30, 2, 2, w, h, 0, x, y, 0);
    }
 
-   public static void  drawFramedBox(Canvas2D var0, int var1, int var2, int var3, int var4, byte var5, int var6) {
+   public static void  drawFramedBox(Canvas2D g, int x, int y, int w, int h, byte style, int colorIdx) {
       // Colour indices above the last entry are clamped to 6. Negative indices are not clamped.
-      if(var6 >= colorPairs.length) {
-         var6 = (byte)(colorPairs.length - 1);
+      if(colorIdx >= colorPairs.length) {
+         colorIdx = (byte)(colorPairs.length - 1);
       }
 
       // Each colour owns four consecutive corner frames: +0 top-left, +1 bottom-left, +2
       // top-right, +3 bottom-right. Colour 3 uses frames 12..15.
-      int var7 = var6 << 2;
+      int frameBase = colorIdx << 2;
       // Styles 1 and 3 first draw a halo one pixel larger than the box, with bevel frames 0-3 or
       // 4-7. The body drawn next covers its centre.
-      if(var5 == 1) {
-         var0.setColor(-330796);
-         var0.fillRect(var1 + 1, var2 - 1, var3 - 1, var4 + 3);
-         var0.fillRect(var1, var2, var3 + 1, var4 + 1);
-         var0.fillRect(var1 - 1, var2 + 1, var3 + 3, var4 - 1);
-         bevelSprites.drawFrame(0, var1 - 2, var2 - 2, 0, 0, var0);
-         bevelSprites.drawFrame(1, var1 - 2, var2 + var4 - 3, 0, 0, var0);
-         bevelSprites.drawFrame(2, var1 + var3 - 3, var2 - 2, 0, 0, var0);
-         bevelSprites.drawFrame(3, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
-      } else if(var5 == 3) {
-         var0.setColor(-727269);
-         var0.fillRect(var1 + 1, var2 - 1, var3 - 1, var4 + 3);
-         var0.fillRect(var1, var2, var3 + 1, var4 + 1);
-         var0.fillRect(var1 - 1, var2 + 1, var3 + 3, var4 - 1);
-         bevelSprites.drawFrame(4, var1 - 2, var2 - 2, 0, 0, var0);
-         bevelSprites.drawFrame(5, var1 - 2, var2 + var4 - 3, 0, 0, var0);
-         bevelSprites.drawFrame(6, var1 + var3 - 3, var2 - 2, 0, 0, var0);
-         bevelSprites.drawFrame(7, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
+      if(style == 1) {
+         g.setColor(-330796);
+         g.fillRect(x + 1, y - 1, w - 1, h + 3);
+         g.fillRect(x, y, w + 1, h + 1);
+         g.fillRect(x - 1, y + 1, w + 3, h - 1);
+         bevelSprites.drawFrame(0, x - 2, y - 2, 0, 0, g);
+         bevelSprites.drawFrame(1, x - 2, y + h - 3, 0, 0, g);
+         bevelSprites.drawFrame(2, x + w - 3, y - 2, 0, 0, g);
+         bevelSprites.drawFrame(3, x + w - 3, y + h - 3, 0, 0, g);
+      } else if(style == 3) {
+         g.setColor(-727269);
+         g.fillRect(x + 1, y - 1, w - 1, h + 3);
+         g.fillRect(x, y, w + 1, h + 1);
+         g.fillRect(x - 1, y + 1, w + 3, h - 1);
+         bevelSprites.drawFrame(4, x - 2, y - 2, 0, 0, g);
+         bevelSprites.drawFrame(5, x - 2, y + h - 3, 0, 0, g);
+         bevelSprites.drawFrame(6, x + w - 3, y - 2, 0, 0, g);
+         bevelSprites.drawFrame(7, x + w - 3, y + h - 3, 0, 0, g);
       }
 
-      var0.setColor(colorPairs[var6][0]);
+      g.setColor(colorPairs[colorIdx][0]);
       // The two bars form a cross inset 4 px at the corners, so the corner sprites drawn
       // afterwards are not painted over.
-      var0.fillRect(var1 + 4, var2, var3 - 7, var4 + 1);
-      var0.fillRect(var1, var2 + 4, var3 + 1, var4 - 7);
-      var0.setColor(colorPairs[var6][1]);
-      var0.fillRect(var1 + 4, var2, var3 - 7, 1);
-      var0.fillRect(var1, var2 + 4, 1, var4 - 7);
+      g.fillRect(x + 4, y, w - 7, h + 1);
+      g.fillRect(x, y + 4, w + 1, h - 7);
+      g.setColor(colorPairs[colorIdx][1]);
+      g.fillRect(x + 4, y, w - 7, 1);
+      g.fillRect(x, y + 4, 1, h - 7);
       // Style 2 additionally draws bottom and right edge lines in the second colour. The other
       // styles keep only the top and left lines.
-      if(var5 == 2) {
-         cornerSprites.drawFrame(var7 + 2, var1 + var3 - 3, var2 - 2, 0, 0, var0);
-         cornerSprites.drawFrame(var7 + 3, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
-         cornerSprites.drawFrame(var7, var1 - 2, var2 - 2, 0, 0, var0);
-         cornerSprites.drawFrame(var7 + 1, var1 - 2, var2 + var4 - 3, 0, 0, var0);
-         var0.setColor(colorPairs[var6][1]);
-         var0.fillRect(var1 + 1, var2 + var4, var3 - 1, 1);
-         var0.fillRect(var1 + var3, var2 + 1, 1, var4 - 1);
+      if(style == 2) {
+         cornerSprites.drawFrame(frameBase + 2, x + w - 3, y - 2, 0, 0, g);
+         cornerSprites.drawFrame(frameBase + 3, x + w - 3, y + h - 3, 0, 0, g);
+         cornerSprites.drawFrame(frameBase, x - 2, y - 2, 0, 0, g);
+         cornerSprites.drawFrame(frameBase + 1, x - 2, y + h - 3, 0, 0, g);
+         g.setColor(colorPairs[colorIdx][1]);
+         g.fillRect(x + 1, y + h, w - 1, 1);
+         g.fillRect(x + w, y + 1, 1, h - 1);
       } else {
-         cornerSprites.drawFrame(var7 + 2, var1 + var3 - 3, var2 - 2, 0, 0, var0);
-         cornerSprites.drawFrame(var7 + 3, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
-         cornerSprites.drawFrame(var7, var1 - 2, var2 - 2, 0, 0, var0);
-         cornerSprites.drawFrame(var7 + 1, var1 - 2, var2 + var4 - 3, 0, 0, var0);
+         cornerSprites.drawFrame(frameBase + 2, x + w - 3, y - 2, 0, 0, g);
+         cornerSprites.drawFrame(frameBase + 3, x + w - 3, y + h - 3, 0, 0, g);
+         cornerSprites.drawFrame(frameBase, x - 2, y - 2, 0, 0, g);
+         cornerSprites.drawFrame(frameBase + 1, x - 2, y + h - 3, 0, 0, g);
       }
 
    }
@@ -703,18 +703,18 @@ public class PanelRenderer {
      * Style 0 reserves a 168x22 title bar above the body, then shrinks the body 10 px per side and
      * moves it down 14 px. The style is also the borderColors index, so it must be 0..5.
      */
-    private static void  drawPanelWithTitle(Canvas2D var0, int var1, int var2, int var3, int var4, int var5) {
-      if(var5 == 0) {
+    private static void  drawPanelWithTitle(Canvas2D g, int x, int y, int w, int h, int style) {
+      if(style == 0) {
          // Title bar above the panel
-         drawSliderTrack(var0, var1 + var3 / 2 - 84, var2 - 5 - 16, 168, 22, 1);
-         var1 += 10;
-         var3 -= 20;
-         var2 += 14;
-         var4 -= 18;
+         drawSliderTrack(g, x + w / 2 - 84, y - 5 - 16, 168, 22, 1);
+         x += 10;
+         w -= 20;
+         y += 14;
+         h -= 18;
       }
 
       // Inset content area
-      drawSliderTrack(var0, var1, var2, var3, var4, var5);
+      drawSliderTrack(g, x, y, w, h, style);
    }
 
    /**
@@ -814,54 +814,54 @@ public class PanelRenderer {
     * other direction treats x as the right edge and draws leftward. Without sprites, and outside
     * low-graphic mode, nothing is drawn.
     */
-   private static void  drawScrollBar(Canvas2D g, int x, int y, int var3, int dir) {
+   private static void  drawScrollBar(Canvas2D g, int x, int y, int w, int dir) {
       if(MainCanvas.lowGraphic) {
-         drawPanelWithTitle(g, x, y, var3, 154, 5);
+         drawPanelWithTitle(g, x, y, w, 154, 5);
       } else if(windowSprites != null) {
-         int var5 = x;
+         int edgeX = x;
          if(dir == 0) {
             g.drawImage(windowSprites[0], x, y, 0);
             g.drawImage(windowSprites[4], x, y + 154 - 15, 0);
-            g.drawImage(windowSprites[2], x + var3 - 15, y, 0);
+            g.drawImage(windowSprites[2], x + w - 15, y, 0);
          } else {
             // Shifts back by the 15 px corner width, so the right corner's right edge lands on x.
-            var5 = x - 15;
-            g.drawImage(windowSprites[2], var5, y, 0);
-            g.drawImage(windowSprites[6], var5, y + 154 - 15, 0);
-            g.drawImage(windowSprites[4], var5 - var3 + 15, y + 154 - 15, 0);
+            edgeX = x - 15;
+            g.drawImage(windowSprites[2], edgeX, y, 0);
+            g.drawImage(windowSprites[6], edgeX, y + 154 - 15, 0);
+            g.drawImage(windowSprites[4], edgeX - w + 15, y + 154 - 15, 0);
          }
 
-         int var6 = (var3 - 30) / 38;
+         int tileCount = (w - 30) / 38;
 
-         int var7;
-         for(var7 = 0; var7 <= var6; ++var7) {
+         int i;
+         for(i = 0; i <= tileCount; ++i) {
             if(dir == 0) {
-               if(var7 == var6) {
-                  g.drawImage(windowSprites[1], var5 + var3 - 53, y, 0);
+               if(i == tileCount) {
+                  g.drawImage(windowSprites[1], edgeX + w - 53, y, 0);
                } else {
-                  g.drawImage(windowSprites[1], var5 + 15 + var7 * 38, y, 0);
+                  g.drawImage(windowSprites[1], edgeX + 15 + i * 38, y, 0);
                }
-            } else if(var7 == var6) {
-               g.drawImage(windowSprites[7], var5 - var3 + 30, y + 154 - 15, 0);
+            } else if(i == tileCount) {
+               g.drawImage(windowSprites[7], edgeX - w + 30, y + 154 - 15, 0);
             } else {
-               g.drawImage(windowSprites[7], var5 - 38 - var7 * 38, y + 154 - 15, 0);
+               g.drawImage(windowSprites[7], edgeX - 38 - i * 38, y + 154 - 15, 0);
             }
          }
 
          // 3 equals (154 - 30) / 40, the side-tile count for the fixed 154 px height.
-         var6 = 3;
+         tileCount = 3;
 
-         for(var7 = 0; var7 <= var6; ++var7) {
-            if(var7 == var6) {
+         for(i = 0; i <= tileCount; ++i) {
+            if(i == tileCount) {
                if(dir == 0) {
-                  g.drawImage(windowSprites[3], var5, y + 154 - 55, 0);
+                  g.drawImage(windowSprites[3], edgeX, y + 154 - 55, 0);
                } else {
-                  g.drawImage(windowSprites[5], var5, y + 154 - 55, 0);
+                  g.drawImage(windowSprites[5], edgeX, y + 154 - 55, 0);
                }
             } else if(dir == 0) {
-               g.drawImage(windowSprites[3], var5, y + 15 + var7 * 40, 0);
+               g.drawImage(windowSprites[3], edgeX, y + 15 + i * 40, 0);
             } else {
-               g.drawImage(windowSprites[5], var5, y + 15 + var7 * 40, 0);
+               g.drawImage(windowSprites[5], edgeX, y + 15 + i * 40, 0);
             }
          }
 
@@ -869,14 +869,14 @@ public class PanelRenderer {
    }
 
     /**
-     * Draws a 1 px outline in a fixed colour around a fill taken from borderColors. var5 must be
+     * Draws a 1 px outline in a fixed colour around a fill taken from borderColors. colorIdx must be
      * within 0..5, or the array access throws.
      */
-    private static void  drawSliderTrack(Canvas2D var0, int var1, int var2, int var3, int var4, int var5) {
-      var0.setColor(-330796);
-      var0.fillRect(var1, var2, var3, var4);
-      var0.setColor(borderColors[var5]);
-      var0.fillRect(var1 + 1, var2 + 1, var3 - 2, var4 - 2);
+    private static void  drawSliderTrack(Canvas2D g, int x, int y, int w, int h, int colorIdx) {
+      g.setColor(-330796);
+      g.fillRect(x, y, w, h);
+      g.setColor(borderColors[colorIdx]);
+      g.fillRect(x + 1, y + 1, w - 2, h - 2);
    }
 
    public static void  drawLabel(Canvas2D var0, String var1, int var2, int var3) {
@@ -910,9 +910,9 @@ public class PanelRenderer {
       fontForStyle(var4).drawText(var0, var1, var2, var3, 2);
    }
 
-   public void  drawSelectionBox(Canvas2D var1, int var2, int var3, int var4, int var5) {
-      var1.setColor(-2458);
-      var1.fillRect(var2, var3, var4, var5);
+   public void  drawSelectionBox(Canvas2D g, int x, int y, int w, int h) {
+      g.setColor(-2458);
+      g.fillRect(x, y, w, h);
    }
 
    public static void  drawCurvedFrame(Canvas2D var0, int var1, int var2, int var3, int var4, int var5) {
@@ -1198,14 +1198,14 @@ public class PanelRenderer {
     * Four 10 px corners are cut from one sprite and the body is a cross fill, so the width and
     * height should be at least 20.
     */
-   public static void  drawCornerBox(Canvas2D var0, int var1, int var2, int var3, int var4) {
-      var0.drawRegion(cornerSprite, 0, 0, 10, 10, 0, var1, var2, 0);
-      var0.drawRegion(cornerSprite, 0, 0, 10, 10, 2, var1 + var3 - 10, var2, 0);
-      var0.drawRegion(cornerSprite, 0, 0, 10, 10, 1, var1, var2 + var4 - 10, 0);
-      var0.drawRegion(cornerSprite, 0, 0, 10, 10, 7, var1 + var3 - 10, var2 + var4 - 10, 0);
-      var0.setColor(-2573687);
-      var0.fillRect(var1 + 10, var2, var3 - 20, var4);
-      var0.fillRect(var1, var2 + 10, var3, var4 - 20);
+   public static void  drawCornerBox(Canvas2D g, int x, int y, int w, int h) {
+      g.drawRegion(cornerSprite, 0, 0, 10, 10, 0, x, y, 0);
+      g.drawRegion(cornerSprite, 0, 0, 10, 10, 2, x + w - 10, y, 0);
+      g.drawRegion(cornerSprite, 0, 0, 10, 10, 1, x, y + h - 10, 0);
+      g.drawRegion(cornerSprite, 0, 0, 10, 10, 7, x + w - 10, y + h - 10, 0);
+      g.setColor(-2573687);
+      g.fillRect(x + 10, y, w - 20, h);
+      g.fillRect(x, y + 10, w, h - 20);
    }
 
    /**
