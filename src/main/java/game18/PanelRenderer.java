@@ -879,35 +879,35 @@ public class PanelRenderer {
       g.fillRect(x + 1, y + 1, w - 2, h - 2);
    }
 
-   public static void  drawLabel(Canvas2D var0, String var1, int var2, int var3) {
-      fontForColor(0).drawText(var0, var1, var2 + 1, var3 + 1, 0);
-      fontForColor(7).drawText(var0, var1, var2, var3, 0);
+   public static void  drawLabel(Canvas2D g, String text, int x, int y) {
+      fontForColor(0).drawText(g, text, x + 1, y + 1, 0);
+      fontForColor(7).drawText(g, text, x, y, 0);
    }
 
-   public static void  drawTextShadowed(Canvas2D var0, String var1, int var2, int var3, int var4) {
-      Fonts.font7.drawText(var0, var1, var2 + 1, var3 + 1, var4);
-      Fonts.font10.drawText(var0, var1, var2, var3, var4);
+   public static void  drawTextShadowed(Canvas2D g, String text, int x, int y, int anchor) {
+      Fonts.font7.drawText(g, text, x + 1, y + 1, anchor);
+      Fonts.font10.drawText(g, text, x, y, anchor);
    }
 
-   public static void  drawStringStyled(Canvas2D var0, String var1, int var2, int var3, int var4, byte var5) {
-      Fonts.font7.drawText(var0, var1, var2 + 1, var3 + 1, var4);
-      fontForColor(var5).drawText(var0, var1, var2, var3, var4);
+   public static void  drawStringStyled(Canvas2D g, String text, int x, int y, int anchor, byte color) {
+      Fonts.font7.drawText(g, text, x + 1, y + 1, anchor);
+      fontForColor(color).drawText(g, text, x, y, anchor);
    }
 
    /**
     * The outline has four directions only, with no diagonals.
     */
-   public static void  drawStringWithBorder(Canvas2D var0, String var1, int var2, int var3, int var4, int var5) {
-      Fonts.FontRenderer.drawText(var0, var1, var2 - 1, var3, var4);
-      Fonts.FontRenderer.drawText(var0, var1, var2 + 1, var3, var4);
-      Fonts.FontRenderer.drawText(var0, var1, var2, var3 - 1, var4);
-      Fonts.FontRenderer.drawText(var0, var1, var2, var3 + 1, var4);
-      fontForStyle(var5).drawText(var0, var1, var2, var3, var4);
+   public static void  drawStringWithBorder(Canvas2D g, String text, int x, int y, int anchor, int style) {
+      Fonts.FontRenderer.drawText(g, text, x - 1, y, anchor);
+      Fonts.FontRenderer.drawText(g, text, x + 1, y, anchor);
+      Fonts.FontRenderer.drawText(g, text, x, y - 1, anchor);
+      Fonts.FontRenderer.drawText(g, text, x, y + 1, anchor);
+      fontForStyle(style).drawText(g, text, x, y, anchor);
    }
 
-   public static void  drawStringStyledAlt(Canvas2D var0, String var1, int var2, int var3, byte var4) {
-      Fonts.FontRenderer.drawText(var0, var1, var2 + 1, var3 + 1, 2);
-      fontForStyle(var4).drawText(var0, var1, var2, var3, 2);
+   public static void  drawStringStyledAlt(Canvas2D g, String text, int x, int y, byte style) {
+      Fonts.FontRenderer.drawText(g, text, x + 1, y + 1, 2);
+      fontForStyle(style).drawText(g, text, x, y, 2);
    }
 
    public void  drawSelectionBox(Canvas2D g, int x, int y, int w, int h) {
@@ -1157,41 +1157,41 @@ public class PanelRenderer {
    }
 
    /**
-    * Draws an 8-direction outline in colour var5, then the text on top in the colour given by the
+    * Draws an 8-direction outline in outlineColor, then the text on top in the colour given by the
     * sixth argument.
     */
-   public static void  drawGlowText(Canvas2D var0, String var1, int var2, int var3, int var4, int x, int var5) {
-      fontForColor(var5).drawText(var0, var1, var2 - 1, var3 - 1, var4);
-      fontForColor(var5).drawText(var0, var1, var2 - 1, var3 + 1, var4);
-      fontForColor(var5).drawText(var0, var1, var2 + 1, var3 - 1, var4);
-      fontForColor(var5).drawText(var0, var1, var2 + 1, var3 + 1, var4);
-      fontForColor(var5).drawText(var0, var1, var2 - 1, var3, var4);
-      fontForColor(var5).drawText(var0, var1, var2 + 1, var3, var4);
-      fontForColor(var5).drawText(var0, var1, var2, var3 - 1, var4);
-      fontForColor(var5).drawText(var0, var1, var2, var3 + 1, var4);
-      fontForColor(x).drawText(var0, var1, var2, var3, var4);
+   public static void  drawGlowText(Canvas2D g, String text, int x, int y, int anchor, int textColor, int outlineColor) {
+      fontForColor(outlineColor).drawText(g, text, x - 1, y - 1, anchor);
+      fontForColor(outlineColor).drawText(g, text, x - 1, y + 1, anchor);
+      fontForColor(outlineColor).drawText(g, text, x + 1, y - 1, anchor);
+      fontForColor(outlineColor).drawText(g, text, x + 1, y + 1, anchor);
+      fontForColor(outlineColor).drawText(g, text, x - 1, y, anchor);
+      fontForColor(outlineColor).drawText(g, text, x + 1, y, anchor);
+      fontForColor(outlineColor).drawText(g, text, x, y - 1, anchor);
+      fontForColor(outlineColor).drawText(g, text, x, y + 1, anchor);
+      fontForColor(textColor).drawText(g, text, x, y, anchor);
    }
 
-   public static void  drawShadowText(Canvas2D var0, String var1, int var2, int var3, int var4) {
+   public static void  drawShadowText(Canvas2D g, String text, int x, int y, int outlineColor) {
       // A value of -1 draws a single drop shadow offset by 1,1. Zero or above draws an 8-direction
       // outline in that colour. Any other negative draws no shadow at all.
-      if(var4 == -1) {
-         Fonts.font7.drawText(var0, var1, var2 + 1, var3 + 1, 2);
-      } else if(var4 >= 0) {
-         fontForColor(var4).drawText(var0, var1, var2 - 1, var3 - 1, 2);
-         fontForColor(var4).drawText(var0, var1, var2 - 1, var3 + 1, 2);
-         fontForColor(var4).drawText(var0, var1, var2 + 1, var3 - 1, 2);
-         fontForColor(var4).drawText(var0, var1, var2 + 1, var3 + 1, 2);
-         fontForColor(var4).drawText(var0, var1, var2 - 1, var3, 2);
-         fontForColor(var4).drawText(var0, var1, var2 + 1, var3, 2);
-         fontForColor(var4).drawText(var0, var1, var2, var3 - 1, 2);
-         fontForColor(var4).drawText(var0, var1, var2, var3 + 1, 2);
+      if(outlineColor == -1) {
+         Fonts.font7.drawText(g, text, x + 1, y + 1, 2);
+      } else if(outlineColor >= 0) {
+         fontForColor(outlineColor).drawText(g, text, x - 1, y - 1, 2);
+         fontForColor(outlineColor).drawText(g, text, x - 1, y + 1, 2);
+         fontForColor(outlineColor).drawText(g, text, x + 1, y - 1, 2);
+         fontForColor(outlineColor).drawText(g, text, x + 1, y + 1, 2);
+         fontForColor(outlineColor).drawText(g, text, x - 1, y, 2);
+         fontForColor(outlineColor).drawText(g, text, x + 1, y, 2);
+         fontForColor(outlineColor).drawText(g, text, x, y - 1, 2);
+         fontForColor(outlineColor).drawText(g, text, x, y + 1, 2);
       }
 
       // The main text colour steps through cycleOrder once every 7 ticks. Ticks 0-6 use colour 6,
       // and tick 14 uses index 2, which is colour 5. cycleOrder is null after clears() until
       // initPalettes runs again.
-      fontForColor(cycleOrder[MainCanvas.tickCounter / 7 % cycleOrder.length]).drawText(var0, var1, var2, var3, 2);
+      fontForColor(cycleOrder[MainCanvas.tickCounter / 7 % cycleOrder.length]).drawText(g, text, x, y, 2);
    }
 
    /**
@@ -1211,8 +1211,8 @@ public class PanelRenderer {
    /**
     * Unknown style indices fall back to the style-0 font.
     */
-   public static Fonts  fontForStyle(int var0) {
-      switch(var0) {
+   public static Fonts  fontForStyle(int style) {
+      switch(style) {
       case 0:
          return Fonts.statusFont;
       case 1:
@@ -1237,8 +1237,8 @@ public class PanelRenderer {
    /**
     * Unknown colour indices fall back to the colour-0 font.
     */
-   public static Fonts  fontForColor(int var0) {
-      switch(var0) {
+   public static Fonts  fontForColor(int color) {
+      switch(color) {
       case 0:
          return Fonts.font10;
       case 1:
