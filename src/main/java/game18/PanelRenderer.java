@@ -915,98 +915,98 @@ public class PanelRenderer {
       g.fillRect(x, y, w, h);
    }
 
-   public static void  drawCurvedFrame(Canvas2D var0, int var1, int var2, int var3, int var4, int var5) {
-      int var6;
-      int var7;
+   public static void  drawCurvedFrame(Canvas2D g, int x, int y, int w, int h, int style) {
+      int colorOrOffset;
+      int tileLimit;
       if(MainCanvas.lowGraphic) {
-         drawFramedBox(var0, var1 + 4, var2 + 4, var3 - 8, var4 - 8, (byte)1, 3);
+         drawFramedBox(g, x + 4, y + 4, w - 8, h - 8, (byte)1, 3);
       } else {
-         var6 = -464704;
-         ScalableImage[] var10 = frameSprites;
+         colorOrOffset = -464704;
+         ScalableImage[] sprites = frameSprites;
          // Only the style equal to activeStyle uses the paper sprites. The first such call only
          // loads them and returns, so nothing is drawn for that frame.
-         if(var5 == activeStyle) {
+         if(style == activeStyle) {
             if(paperSprites == null) {
                loadPanelSprites();
                return;
             }
 
-            var10 = paperSprites;
-            var6 = -6767646;
+            sprites = paperSprites;
+            colorOrOffset = -6767646;
          }
 
          // The height is forced odd, so the bottom-edge offsets below always land on the same
          // parity.
-         if(var4 % 2 == 0) {
-            ++var4;
+         if(h % 2 == 0) {
+            ++h;
          }
 
-         var0.setColor(var6);
-         var0.fillRect(var1, var2 + 5, var3, var4 - 10);
-         var6 = 15;
-         if((var7 = var3 / 2 - 15) < 0) {
-            var7 = 0;
+         g.setColor(colorOrOffset);
+         g.fillRect(x, y + 5, w, h - 10);
+         colorOrOffset = 15;
+         if((tileLimit = w / 2 - 15) < 0) {
+            tileLimit = 0;
          }
 
-         int var8;
+         int span;
          // Top and bottom edges are tiled outward from the horizontal centre in 30 px steps: each
          // pass draws one tile right of centre and, after the first, a mirror tile left of it.
          // Example: width 100 gives a limit of 35, so tiles start at centre-15, centre+15 and
          // centre-45, and the last pass leaves 45 in the offset variable.
-         for(var8 = 0; var8 <= var7; var8 += 30) {
-            var0.drawImage(var10[5], var1 + var3 / 2 + var8 - 15, var2 + 3, 0);
-            var0.drawImage(var10[6], var1 + var3 / 2 + var8 - 15, var2 + var4 - 1 - 8, 0);
-            if(var8 != 0) {
-               var0.drawImage(var10[5], var1 + var3 / 2 - var8 - 15, var2 + 3, 0);
-               var0.drawImage(var10[6], var1 + var3 / 2 - var8 - 15, var2 + var4 - 1 - 8, 0);
+         for(span = 0; span <= tileLimit; span += 30) {
+            g.drawImage(sprites[5], x + w / 2 + span - 15, y + 3, 0);
+            g.drawImage(sprites[6], x + w / 2 + span - 15, y + h - 1 - 8, 0);
+            if(span != 0) {
+               g.drawImage(sprites[5], x + w / 2 - span - 15, y + 3, 0);
+               g.drawImage(sprites[6], x + w / 2 - span - 15, y + h - 1 - 8, 0);
             }
 
-            var6 = var8 + 15;
+            colorOrOffset = span + 15;
          }
 
          // Fills the gap the whole tiles leave with a partial slice on each side. Example: width
          // 100 gives (50 - 15) % 30 = 5, so 5 px slices go at centre+45 and centre-50, which
          // reaches exactly half the width. A limit that is an exact multiple of 30 needs no slice.
-         if((var8 = (var3 / 2 - 15) % 30) != 0 && var8 > 0) {
-            var0.drawRegion(var10[5], 0, 0, var8, 8, 0, var1 + var3 / 2 + var6, var2 + 3, 0);
-            var0.drawRegion(var10[6], 0, 0, var8, 8, 0, var1 + var3 / 2 + var6, var2 + var4 - 1 - 8, 0);
-            var0.drawRegion(var10[5], 0, 0, var8, 8, 0, var1 + var3 / 2 - var6 - var8, var2 + 3, 0);
-            var0.drawRegion(var10[6], 0, 0, var8, 8, 0, var1 + var3 / 2 - var6 - var8, var2 + var4 - 1 - 8, 0);
+         if((span = (w / 2 - 15) % 30) != 0 && span > 0) {
+            g.drawRegion(sprites[5], 0, 0, span, 8, 0, x + w / 2 + colorOrOffset, y + 3, 0);
+            g.drawRegion(sprites[6], 0, 0, span, 8, 0, x + w / 2 + colorOrOffset, y + h - 1 - 8, 0);
+            g.drawRegion(sprites[5], 0, 0, span, 8, 0, x + w / 2 - colorOrOffset - span, y + 3, 0);
+            g.drawRegion(sprites[6], 0, 0, span, 8, 0, x + w / 2 - colorOrOffset - span, y + h - 1 - 8, 0);
          }
 
          // The inner side columns are drawn only when the width is at least 20. The outer 14 px
          // columns below are always drawn.
-         if(var3 >= 20) {
-            for(var8 = 0; var8 < var4 - 38; var8 += 10) {
-               var0.drawRegion(var10[7], 0, 0, 8, 10, 2, var1 + var3, var2 + 19 + var8, 24);
+         if(w >= 20) {
+            for(span = 0; span < h - 38; span += 10) {
+               g.drawRegion(sprites[7], 0, 0, 8, 10, 2, x + w, y + 19 + span, 24);
             }
 
-            var0.drawRegion(var10[3], 0, 0, 8, 16, 2, var1 + var3, var2 + 3, 24);
-            var0.drawRegion(var10[4], 0, 0, 8, 17, 2, var1 + var3, var2 + var4 - 2 - 16, 24);
+            g.drawRegion(sprites[3], 0, 0, 8, 16, 2, x + w, y + 3, 24);
+            g.drawRegion(sprites[4], 0, 0, 8, 17, 2, x + w, y + h - 2 - 16, 24);
          }
 
-         if(var3 >= 20) {
-            for(var8 = 0; var8 < var4 - 37; var8 += 10) {
-               var0.drawImage(var10[7], var1, var2 + 19 + var8, 0);
+         if(w >= 20) {
+            for(span = 0; span < h - 37; span += 10) {
+               g.drawImage(sprites[7], x, y + 19 + span, 0);
             }
 
-            var0.drawImage(var10[3], var1, var2 + 3, 0);
-            var0.drawImage(var10[4], var1, var2 + var4 - 2 - 16, 0);
+            g.drawImage(sprites[3], x, y + 3, 0);
+            g.drawImage(sprites[4], x, y + h - 2 - 16, 0);
          }
 
-         for(var8 = 0; var8 < var4 - 37; var8 += 10) {
-            var0.drawRegion(var10[1], 0, 0, 14, 10, 2, var1 + var3 + 14, var2 + 19 + var8, 24);
+         for(span = 0; span < h - 37; span += 10) {
+            g.drawRegion(sprites[1], 0, 0, 14, 10, 2, x + w + 14, y + 19 + span, 24);
          }
 
-         var0.drawRegion(var10[0], 0, 0, 14, 19, 2, var1 + var3 + 14, var2, 24);
-         var0.drawRegion(var10[2], 0, 0, 14, 19, 2, var1 + var3 + 14, var2 + var4 - 19, 24);
+         g.drawRegion(sprites[0], 0, 0, 14, 19, 2, x + w + 14, y, 24);
+         g.drawRegion(sprites[2], 0, 0, 14, 19, 2, x + w + 14, y + h - 19, 24);
 
-         for(var8 = 0; var8 < var4 - 38; var8 += 10) {
-            var0.drawImage(var10[1], var1 - 14, var2 + 19 + var8, 0);
+         for(span = 0; span < h - 38; span += 10) {
+            g.drawImage(sprites[1], x - 14, y + 19 + span, 0);
          }
 
-         var0.drawImage(var10[0], var1 - 14, var2, 0);
-         var0.drawImage(var10[2], var1 - 14, var2 + var4 - 19, 0);
+         g.drawImage(sprites[0], x - 14, y, 0);
+         g.drawImage(sprites[2], x - 14, y + h - 19, 0);
       }
    }
 
@@ -1017,15 +1017,15 @@ public class PanelRenderer {
    public static void  loadPanelSprites() {
       paperSprites = new ScalableImage[8];
 
-      int var0;
-      for(var0 = 0; var0 < paperSprites.length; ++var0) {
-         paperSprites[var0] = ScalableImage.loadResource(new StringBuffer("/interface/papern").append(var0).append(".png").toString());
+      int i;
+      for(i = 0; i < paperSprites.length; ++i) {
+         paperSprites[i] = ScalableImage.loadResource(new StringBuffer("/interface/papern").append(i).append(".png").toString());
       }
 
       lawSprites = new ScalableImage[8];
 
-      for(var0 = 0; var0 < lawSprites.length; ++var0) {
-         lawSprites[var0] = ScalableImage.loadResource(new StringBuffer("/interface/law").append(var0).append(".png").toString());
+      for(i = 0; i < lawSprites.length; ++i) {
+         lawSprites[i] = ScalableImage.loadResource(new StringBuffer("/interface/law").append(i).append(".png").toString());
       }
 
    }
@@ -1034,74 +1034,74 @@ public class PanelRenderer {
     * Without scroll sprites, this falls back to drawCurvedFrame style 0, shifted up 4 px and 4 px
     * taller.
     */
-   public final void  drawScrollPanel(Canvas2D var1, int var2, int var3, int var4, int var5) {
+   public final void  drawScrollPanel(Canvas2D g, int x, int y, int w, int h) {
       if(scrollSprites == null) {
-         drawCurvedFrame(var1, var2, var3 - 4, var4, var5 + 4, 0);
+         drawCurvedFrame(g, x, y - 4, w, h + 4, 0);
       } else {
-         int var6 = var2 - 2;
-         if(var4 % 2 == 0) {
-            ++var4;
+         int leftX = x - 2;
+         if(w % 2 == 0) {
+            ++w;
          }
 
-         int var7;
-         for(var7 = 0; var7 < var4 - 38; var7 += 10) {
-            var1.drawRegion(scrollSprites[1], 0, 0, 10, 14, 0, var6 + 19 + var7, var3 + 9, 36);
+         int spanOrLimit;
+         for(spanOrLimit = 0; spanOrLimit < w - 38; spanOrLimit += 10) {
+            g.drawRegion(scrollSprites[1], 0, 0, 10, 14, 0, leftX + 19 + spanOrLimit, y + 9, 36);
          }
 
-         var1.drawRegion(scrollSprites[2], 0, 0, 19, 14, 0, var6 + 1, var3 + 9, 36);
-         var1.drawRegion(scrollSprites[2], 0, 0, 19, 14, 2, var6 + var4 - 19, var3 + 9, 36);
-         var1.setColor(-464704);
-         var1.fillRect(var2 + 5, var3, var4 - 10, var5);
-         int var8 = 15;
-         if((var7 = var5 / 2 - 15) < 0) {
-            var7 = 0;
+         g.drawRegion(scrollSprites[2], 0, 0, 19, 14, 0, leftX + 1, y + 9, 36);
+         g.drawRegion(scrollSprites[2], 0, 0, 19, 14, 2, leftX + w - 19, y + 9, 36);
+         g.setColor(-464704);
+         g.fillRect(x + 5, y, w - 10, h);
+         int offset = 15;
+         if((spanOrLimit = h / 2 - 15) < 0) {
+            spanOrLimit = 0;
          }
 
-         int var9;
+         int span;
          // This is drawCurvedFrame's centre-out tiling applied vertically, in 30 px steps with a
          // partial slice, along the left and right sides.
-         for(var9 = 0; var9 <= var7; var9 += 30) {
-            var1.drawRegion(scrollSprites[6], 0, 0, 8, 30, 0, var2 + 3, var3 + var5 / 2 + var9 - 15, 0);
-            var1.drawRegion(scrollSprites[6], 0, 0, 8, 30, 2, var2 + var4 - 1 - 8, var3 + var5 / 2 + var9 - 15, 0);
-            if(var9 != 0) {
-               var1.drawRegion(scrollSprites[6], 0, 0, 8, 30, 0, var2 + 3, var3 + var5 / 2 - var9 - 15, 0);
-               var1.drawRegion(scrollSprites[6], 0, 0, 8, 30, 2, var2 + var4 - 1 - 8, var3 + var5 / 2 - var9 - 15, 0);
+         for(span = 0; span <= spanOrLimit; span += 30) {
+            g.drawRegion(scrollSprites[6], 0, 0, 8, 30, 0, x + 3, y + h / 2 + span - 15, 0);
+            g.drawRegion(scrollSprites[6], 0, 0, 8, 30, 2, x + w - 1 - 8, y + h / 2 + span - 15, 0);
+            if(span != 0) {
+               g.drawRegion(scrollSprites[6], 0, 0, 8, 30, 0, x + 3, y + h / 2 - span - 15, 0);
+               g.drawRegion(scrollSprites[6], 0, 0, 8, 30, 2, x + w - 1 - 8, y + h / 2 - span - 15, 0);
             }
 
-            var8 = var9 + 15;
+            offset = span + 15;
          }
 
-         if((var9 = (var5 / 2 - 15) % 30) != 0 && var9 > 0) {
-            var1.drawRegion(scrollSprites[6], 0, 0, 8, var9, 0, var2 + 3, var3 + var5 / 2 + var8, 0);
-            var1.drawRegion(scrollSprites[6], 0, 0, 8, var9, 2, var2 + var4 - 1 - 8, var3 + var5 / 2 + var8, 0);
-            var1.drawRegion(scrollSprites[6], 0, 0, 8, var9, 0, var2 + 3, var3 + var5 / 2 - var8 - var9, 0);
-            var1.drawRegion(scrollSprites[6], 0, 0, 8, var9, 2, var2 + var4 - 1 - 8, var3 + var5 / 2 - var8 - var9, 0);
+         if((span = (h / 2 - 15) % 30) != 0 && span > 0) {
+            g.drawRegion(scrollSprites[6], 0, 0, 8, span, 0, x + 3, y + h / 2 + offset, 0);
+            g.drawRegion(scrollSprites[6], 0, 0, 8, span, 2, x + w - 1 - 8, y + h / 2 + offset, 0);
+            g.drawRegion(scrollSprites[6], 0, 0, 8, span, 0, x + 3, y + h / 2 - offset - span, 0);
+            g.drawRegion(scrollSprites[6], 0, 0, 8, span, 2, x + w - 1 - 8, y + h / 2 - offset - span, 0);
          }
 
-         if(var5 >= 20) {
-            for(var9 = 0; var9 < var4 - 38; var9 += 10) {
-               var1.drawRegion(scrollSprites[7], 0, 0, 10, 8, 0, var2 + 19 + var9, var3, 0);
+         if(h >= 20) {
+            for(span = 0; span < w - 38; span += 10) {
+               g.drawRegion(scrollSprites[7], 0, 0, 10, 8, 0, x + 19 + span, y, 0);
             }
 
-            var1.drawRegion(scrollSprites[4], 0, 0, 17, 8, 0, var2 + 3, var3, 0);
-            var1.drawRegion(scrollSprites[4], 0, 0, 17, 8, 2, var2 + var4 - 2 - 16, var3, 0);
+            g.drawRegion(scrollSprites[4], 0, 0, 17, 8, 0, x + 3, y, 0);
+            g.drawRegion(scrollSprites[4], 0, 0, 17, 8, 2, x + w - 2 - 16, y, 0);
          }
 
-         if(var5 >= 20) {
-            for(var9 = 0; var9 < var4 - 38; var9 += 10) {
-               var1.drawRegion(scrollSprites[7], 0, 0, 10, 8, 1, var2 + 19 + var9, var3 + var5, 36);
+         if(h >= 20) {
+            for(span = 0; span < w - 38; span += 10) {
+               g.drawRegion(scrollSprites[7], 0, 0, 10, 8, 1, x + 19 + span, y + h, 36);
             }
 
-            var1.drawRegion(scrollSprites[4], 0, 0, 17, 8, 1, var2 + 3, var3 + var5, 36);
-            var1.drawRegion(scrollSprites[4], 0, 0, 17, 8, 3, var2 + var4 - 2 - 16, var3 + var5, 36);
+            g.drawRegion(scrollSprites[4], 0, 0, 17, 8, 1, x + 3, y + h, 36);
+            g.drawRegion(scrollSprites[4], 0, 0, 17, 8, 3, x + w - 2 - 16, y + h, 36);
          }
 
-         for(var9 = 0; var9 < var4 - 38; var9 += 10) {
-            var1.drawRegion(scrollSprites[1], 0, 0, 10, 14, 1, var2 + 2 + 19 + var9, var3 + var5, 0);
+         for(span = 0; span < w - 38; span += 10) {
+            g.drawRegion(scrollSprites[1], 0, 0, 10, 14, 1, x + 2 + 19 + span, y + h, 0);
          }
 
-         var1.drawRegion(scrollSprites[2], 0, 0, 19, 14, 1, var2 + 2, var3 + var5, 0);
-         var1.drawRegion(scrollSprites[2], 0, 0, 19, 14, 3, var2 + 2 + var4 - 19, var3 + var5, 0);
+         g.drawRegion(scrollSprites[2], 0, 0, 19, 14, 1, x + 2, y + h, 0);
+         g.drawRegion(scrollSprites[2], 0, 0, 19, 14, 3, x + 2 + w - 19, y + h, 0);
       }
    }
 
