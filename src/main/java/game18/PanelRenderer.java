@@ -1109,25 +1109,25 @@ public class PanelRenderer {
      * Formats a value with '.' between groups of three digits. Examples: 1234567 gives
      * "1.234.567", 1000005 gives "1.000.005", 0 gives "0" and -1500 gives "-1.500".
      */
-    public static String  formatDecimal(long var0) {
+    public static String  formatDecimal(long value) {
       String s = "";
-      int var3;
-      if((var3 = (var0 < 0L) ? 1 : 0) != 0) {
-          var0 = -var0;
+      int negative;
+      if((negative = (value < 0L) ? 1 : 0) != 0) {
+          value = -value;
       }
 
       // This bound is far above the number of groups needed. The loop actually ends through the
       // break once fewer than 1000 remain.
-      long var4 = var0 / 1000L + 1L;
+      long maxGroups = value / 1000L + 1L;
 
-      for(int var6 = 0; var6 < var4; ++var6) {
-         if(var0 < 1000L) {
-            s = (new StringBuffer(String.valueOf(var0))).append(s).toString();
+      for(int group = 0; group < maxGroups; ++group) {
+         if(value < 1000L) {
+            s = (new StringBuffer(String.valueOf(value))).append(s).toString();
             break;
          }
 
           // Every group below the leading one is zero-padded to three digits, so 5 becomes ".005".
-          long digit = (var0 % 1000L);
+          long digit = (value % 1000L);
          if(digit == 0L) {
             s = ".000".concat(String.valueOf(s));
          } else if(digit < 10L) {
@@ -1138,22 +1138,22 @@ public class PanelRenderer {
             s = new StringBuffer(".").append(digit).append(s).toString();
          }
 
-         var0 /= 1000L;
+         value /= 1000L;
       }
 
-      if(var3 != 0) {
+      if(negative != 0) {
          s = "-".concat(String.valueOf(s));
       }
 
       return s;
    }
 
-    public static String  formatCount(long var0) {
+    public static String  formatCount(long value) {
       // Values of 1e9 and above become whole billions plus one truncated decimal after a comma, so
       // 2345678901 gives "2,3B". Values above 1e6 become "1,5M" for 1500000. Exactly 1000000 and
       // anything smaller, including negatives, goes through formatDecimal, so 1000000 gives
       // "1.000.000".
-      return var0 >= 1000000000L?new StringBuffer(String.valueOf(var0 / 1000000000L)).append(",").append(var0 % 1000000000L / 100000000L).append("B").toString():(var0 > 1000000L?new StringBuffer(String.valueOf(var0 / 1000000L)).append(",").append(var0 % 1000000L / 100000L).append("M").toString():formatDecimal(var0));
+      return value >= 1000000000L?new StringBuffer(String.valueOf(value / 1000000000L)).append(",").append(value % 1000000000L / 100000000L).append("B").toString():(value > 1000000L?new StringBuffer(String.valueOf(value / 1000000L)).append(",").append(value % 1000000L / 100000L).append("M").toString():formatDecimal(value));
    }
 
    /**
@@ -1266,21 +1266,21 @@ public class PanelRenderer {
     * Slot 1 is bottom-left, 2 is bottom-right and 0 is bottom-centre. Any other slot leaves the
     * button unchanged.
     */
-   public static Button  positionWidget(Button button, int var1) {
-      if(var1 == 1) {
+   public static Button  positionWidget(Button button, int slot) {
+      if(slot == 1) {
          // With a full-screen background, the side buttons move 5 px inward.
          if(MainCanvas.fullScreenBg) {
             button.configure(MainCanvas.rowHeight - 3 + 5, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, button.label);
          } else {
             button.configure(MainCanvas.rowHeight - 3, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, button.label);
          }
-      } else if(var1 == 2) {
+      } else if(slot == 2) {
          if(MainCanvas.fullScreenBg) {
             button.configure(GameCanvas.screenWidth - MainCanvas.rowHeight + 3 - 5, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, button.label);
          } else {
             button.configure(GameCanvas.screenWidth - MainCanvas.rowHeight + 3, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, button.label);
          }
-      } else if(var1 == 0) {
+      } else if(slot == 0) {
          button.configure(GameCanvas.centerX, GameCanvas.screenHeight - Button.BUTTON_HEIGHT / 2 + 2, null, button.label);
       }
 
