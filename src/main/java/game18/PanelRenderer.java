@@ -721,54 +721,54 @@ public class PanelRenderer {
     * Draws a main panel with two offset copies behind it. Style 0 puts both copies up-left, style
     * 1 puts both down-right, and style 2 puts one on each side.
     */
-   public static void  drawScrollFrame(Canvas2D g, int topInset, int ty, int w, int h, int style) {
+   public static void  drawScrollFrame(Canvas2D g, int x, int y, int w, int h, int style) {
       // Right-hand copies are drawn leftward from their x, so x is moved to the right edge when
       // sprites exist. The flat fallback draws rightward from x, so the offset is 0 there.
-      int itemInset = w;
+      int rightOffset = w;
       if(windowSprites == null) {
-         itemInset = 0;
+         rightOffset = 0;
       }
 
       // Stacked side frames behind the main panel
       if(style == 0) {
-         drawScrollBar(g, topInset - 14, ty - 6, w, 0);
-         drawScrollBar(g, topInset - 8, ty - 3, w, 0);
+         drawScrollBar(g, x - 14, y - 6, w, 0);
+         drawScrollBar(g, x - 8, y - 3, w, 0);
       } else if(style == 1) {
-         drawScrollBar(g, topInset + itemInset + 14, ty + 6, w, 1);
-         drawScrollBar(g, topInset + itemInset + 8, ty + 3, w, 1);
+         drawScrollBar(g, x + rightOffset + 14, y + 6, w, 1);
+         drawScrollBar(g, x + rightOffset + 8, y + 3, w, 1);
       } else if(style == 2) {
-         drawScrollBar(g, topInset - 8, ty - 3, w, 0);
-         drawScrollBar(g, topInset + itemInset + 8, ty + 3, w, 1);
+         drawScrollBar(g, x - 8, y - 3, w, 0);
+         drawScrollBar(g, x + rightOffset + 8, y + 3, w, 1);
       }
 
       int tile;
       int i;
       if(windowSprites == null) {
          // Fallback without sprites
-         drawPanelWithTitle(g, topInset, ty, w, h, 5);
-         drawGlowText(g, UiText.wantedLabel, topInset + w / 2, ty + MainCanvas.topBarHeight / 4,
+         drawPanelWithTitle(g, x, y, w, h, 5);
+         drawGlowText(g, UiText.wantedLabel, x + w / 2, y + MainCanvas.topBarHeight / 4,
                       2, 0, 7);
          g.setColor(-7246254);
-         g.fillRect(topInset + 16, ty + 24, w - 32, 62);
-         g.fillRect(topInset + 16, ty + 98, w - 32, 20);
-         g.drawImage(iconSprite48, topInset + 20, ty + 130, 3);
+         g.fillRect(x + 16, y + 24, w - 32, 62);
+         g.fillRect(x + 16, y + 98, w - 32, 20);
+         g.drawImage(iconSprite48, x + 20, y + 130, 3);
       } else {
          // Main panel (windowSprites)
          g.setColor(-2374497);
-         g.fillRect(topInset + 10, ty + 10, w - 20, h - 20);
+         g.fillRect(x + 10, y + 10, w - 20, h - 20);
 
-         g.drawImage(windowSprites[0], topInset, ty, 0);
-         g.drawImage(windowSprites[2], topInset + w - 15, ty, 0);
+         g.drawImage(windowSprites[0], x, y, 0);
+         g.drawImage(windowSprites[2], x + w - 15, y, 0);
          // Top and bottom tiles are 38 px apart from 15 in, and the last is pinned at w - 53.
          // Example: w = 130 gives 15 and 53, then 77.
          tile = (w - 30) / 38;
          for (i = 0; i <= tile; ++i) {
             if (i == tile) {
-               g.drawImage(windowSprites[1], topInset + w - 53, ty, 0);
-               g.drawImage(windowSprites[7], topInset + w - 53, ty + h - 15, 0);
+               g.drawImage(windowSprites[1], x + w - 53, y, 0);
+               g.drawImage(windowSprites[7], x + w - 53, y + h - 15, 0);
             } else {
-               g.drawImage(windowSprites[1], topInset + 15 + i * 38, ty, 0);
-               g.drawImage(windowSprites[7], topInset + 15 + i * 38, ty + h - 15, 0);
+               g.drawImage(windowSprites[1], x + 15 + i * 38, y, 0);
+               g.drawImage(windowSprites[7], x + 15 + i * 38, y + h - 15, 0);
             }
          }
 
@@ -776,35 +776,35 @@ public class PanelRenderer {
          tile = (h - 30) / 40;
          for (i = 0; i <= tile; ++i) {
             if (i == tile) {
-               g.drawImage(windowSprites[3], topInset, ty + h - 55, 0);
-               g.drawImage(windowSprites[5], topInset + w - 15, ty + h - 55, 0);
+               g.drawImage(windowSprites[3], x, y + h - 55, 0);
+               g.drawImage(windowSprites[5], x + w - 15, y + h - 55, 0);
             } else {
-               g.drawImage(windowSprites[3], topInset, ty + 15 + i * 40, 0);
-               g.drawImage(windowSprites[5], topInset + w - 15, ty + 15 + i * 40, 0);
+               g.drawImage(windowSprites[3], x, y + 15 + i * 40, 0);
+               g.drawImage(windowSprites[5], x + w - 15, y + 15 + i * 40, 0);
             }
          }
 
-         g.drawImage(windowSprites[4], topInset, ty + h - 15, 0);
-         g.drawImage(windowSprites[6], topInset + w - 15, ty + h - 15, 0);
+         g.drawImage(windowSprites[4], x, y + h - 15, 0);
+         g.drawImage(windowSprites[6], x + w - 15, y + h - 15, 0);
 
          // Header sprite at top centre
-         g.drawImage(windowSprites[12], topInset + w / 2, ty + 12, 3);
+         g.drawImage(windowSprites[12], x + w / 2, y + 12, 3);
          // Dark border rect
          g.setColor(-3757444);
-         g.fillRect(topInset + 15, ty + 22, w - 30, 66);
-         g.fillRect(topInset + 15, ty + 100, w - 32, 16);
+         g.fillRect(x + 15, y + 22, w - 30, 66);
+         g.fillRect(x + 15, y + 100, w - 32, 16);
          // Inner filler rect
          g.setColor(-5995930);
-         g.fillRect(topInset + 16, ty + 23, w - 30, 64);
-         g.fillRect(topInset + 16, ty + 101, w - 32, 14);
+         g.fillRect(x + 16, y + 23, w - 30, 64);
+         g.fillRect(x + 16, y + 101, w - 32, 14);
 
-         g.drawImage(windowSprites[13], topInset + w / 2, ty + 94, 3);
-         g.drawImage(windowSprites[14], topInset + 23, ty + 130, 3);
-         int barY = ty + 93;
-         g.drawImage(windowSprites[16], topInset + 7, barY, 0);
-         g.drawRegion(windowSprites[16], 0, 0, 6, 46, 2, topInset + w - 13, barY, 0);
-         g.drawImage(windowSprites[15], topInset + 102, barY + 52, 3);
-         g.drawImage(windowSprites[17], topInset + 48, barY + 51, 3);
+         g.drawImage(windowSprites[13], x + w / 2, y + 94, 3);
+         g.drawImage(windowSprites[14], x + 23, y + 130, 3);
+         int barY = y + 93;
+         g.drawImage(windowSprites[16], x + 7, barY, 0);
+         g.drawRegion(windowSprites[16], 0, 0, 6, 46, 2, x + w - 13, barY, 0);
+         g.drawImage(windowSprites[15], x + 102, barY + 52, 3);
+         g.drawImage(windowSprites[17], x + 48, barY + 51, 3);
 
       }
    }
