@@ -143,51 +143,51 @@ public class InterfaceDrawer {
    private static int[] cycleOrder;
 
 
-   public void drawInfo(Painter var1) {
-      MainCanvas.resetClip(var1);
+   public void drawInfo(Painter g) {
+      MainCanvas.resetClip(g);
       // Buttons are hidden while any screen, overlay or popup menu is showing. The clip is reset
       // first so clipping left over from earlier drawing cannot cut them off.
       if(MainCanvas.currentScreen == null && MainCanvas.overlayScreen == null && !MainCanvas.popupMenu.visible) {
-         this.drawWidgets(var1);
+         this.drawWidgets(g);
       }
 
    }
 
-   public void drawInfoAlt(Painter var1) {
-      MainCanvas.resetClip(var1);
+   public void drawInfoAlt(Painter g) {
+      MainCanvas.resetClip(g);
       if(MainCanvas.currentScreen == null && MainCanvas.overlayScreen == null && !MainCanvas.popupMenu.visible) {
-         this.drawWidgets(var1);
+         this.drawWidgets(g);
       }
 
    }
 
-   public final void drawWidgets(Painter var1) {
+   public final void drawWidgets(Painter g) {
       if(this.leftWidget != null) {
          // The left button keeps its own position only when both coordinates are positive.
          // Otherwise it goes to the default bottom-left spot. The right and centre buttons always
          // use fixed bottom positions.
          if(this.leftWidget.posX > 0 && this.leftWidget.posY > 0) {
-            this.leftWidget.drawButton(var1, this.leftWidget.posX, this.leftWidget.posY);
+            this.leftWidget.drawButton(g, this.leftWidget.posX, this.leftWidget.posY);
          } else {
-            this.leftWidget.drawButton(var1, MainCanvas.itemHeight - 3, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2);
+            this.leftWidget.drawButton(g, MainCanvas.itemHeight - 3, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2);
          }
       }
 
       if(this.rightWidget != null) {
-         this.rightWidget.drawButton(var1, GameCanvas.screenWidth - MainCanvas.itemHeight + 3, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2);
+         this.rightWidget.drawButton(g, GameCanvas.screenWidth - MainCanvas.itemHeight + 3, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2);
       }
 
       if(this.centerWidget != null) {
-         this.centerWidget.drawButton(var1, GameCanvas.centerX, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2);
+         this.centerWidget.drawButton(g, GameCanvas.centerX, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2);
       }
 
    }
 
    public void reset() {}
 
-   public void handleClick(int var1, int var2) {}
+   public void handleClick(int x, int y) {}
 
-   public void handleDrag(int var1, int var2) {}
+   public void handleDrag(int x, int y) {}
 
    public void activateCurrent() {
       // Keys are checked in the order 5, 12, 13, and at most one button fires per call. If key 5
@@ -278,605 +278,605 @@ public class InterfaceDrawer {
 
    // With wrapping, values below 0 jump to the maximum and values above it jump to 0;
    // otherwise they are clamped into 0..max.
-   public static int clamp(int var0, int var1, boolean var2) {
-      if(var0 < 0) {
-         if(!var2) {
-            var0 = 0;
+   public static int clamp(int value, int max, boolean wrap) {
+      if(value < 0) {
+         if(!wrap) {
+            value = 0;
          } else {
-            var0 = var1;
+            value = max;
          }
-      } else if(var0 > var1) {
-         if(var2) {
-            var0 = 0;
+      } else if(value > max) {
+         if(wrap) {
+            value = 0;
          } else {
-            var0 = var1;
+            value = max;
          }
       }
 
-      return var0;
+      return value;
    }
 
-   public static void drawInfoBar(Painter var0, int var1, int var2, int var3, int var4) {
+   public static void drawInfoBar(Painter g, int x, int y, int w, int h) {
       // Widths below 76 are raised to 76. A height above 36 only selects the taller infonew.png
       // artwork. Every other size draws 36 rows, except the 76-wide tall case, which draws 45.
-      if(var3 < 76) {
-         var3 = 76;
+      if(w < 76) {
+         w = 76;
       }
 
-      if(var4 > 36) {
+      if(h > 36) {
          // The tall artwork is loaded once, on first use, and kept in GameMapScreen.
          if(GameMapScreen.infoImage == null) {
             GameMapScreen.infoImage = Resources.loadImage("/infonew.png");
          }
 
-         if(var3 == 76) {
+         if(w == 76) {
             // At the minimum width two 38-pixel slices, taken from source x 0 and 54, make up the
             // 76 pixels.
-            var0.drawRegion(GameMapScreen.infoImage, 0, 0, 38, 45, 0, var1, var2, 0);
-            var0.drawRegion(GameMapScreen.infoImage, 54, 0, 38, 45, 0, var1 + 38, var2, 0);
+            g.drawRegion(GameMapScreen.infoImage, 0, 0, 38, 45, 0, x, y, 0);
+            g.drawRegion(GameMapScreen.infoImage, 54, 0, 38, 45, 0, x + 38, y, 0);
          } else {
             // The right 74-pixel piece is pinned to the right edge, and the left piece is capped
             // at 74 pixels. Up to width 148 the two meet exactly. For example, width 100 puts the
             // right piece at +26 and draws 26 pixels of the left piece.
-            var0.drawRegion(GameMapScreen.infoImage, 18, 0, 74, 36, 0, var1 + var3 - 74, var2, 0);
-            int var5;
-            if((var5 = var3 - 74) > 74) {
-               var5 = 74;
+            g.drawRegion(GameMapScreen.infoImage, 18, 0, 74, 36, 0, x + w - 74, y, 0);
+            int leftWidth;
+            if((leftWidth = w - 74) > 74) {
+               leftWidth = 74;
             }
 
-            var0.drawRegion(GameMapScreen.infoImage, 0, 0, var5, 36, 0, var1, var2, 0);
+            g.drawRegion(GameMapScreen.infoImage, 0, 0, leftWidth, 36, 0, x, y, 0);
          }
-      } else if(var3 == 76) {
-         var0.drawImage(spriteSlot30, var1, var2, 0);
+      } else if(w == 76) {
+         g.drawImage(spriteSlot30, x, y, 0);
       } else {
-         var0.drawRegion(spriteSlot30, 2, 0, 74, 36, 0, var1 + var3 - 74, var2, 0);
-         int var6;
-         if((var6 = var3 - 74) > 74) {
-            var6 = 74;
+         g.drawRegion(spriteSlot30, 2, 0, 74, 36, 0, x + w - 74, y, 0);
+         int leftWidth;
+         if((leftWidth = w - 74) > 74) {
+            leftWidth = 74;
          }
 
-         var0.drawRegion(spriteSlot30, 0, 0, var6, 36, 0, var1, var2, 0);
+         g.drawRegion(spriteSlot30, 0, 0, leftWidth, 36, 0, x, y, 0);
       }
 
    }
 
-   public static void drawSmallPanel(Painter var0, int var1, int var2, int var3, int var4) {
+   public static void drawSmallPanel(Painter g, int x, int y, int w, int h) {
       // The source region is capped at 72×32, starting 2 pixels into spriteSlot30.
-      if(var3 > 72) {
-         var3 = 72;
+      if(w > 72) {
+         w = 72;
       }
 
-      if(var4 > 32) {
-         var4 = 32;
+      if(h > 32) {
+         h = 32;
       }
 
-      var0.drawRegion(spriteSlot30, 2, 2, var3, var4, 0, var1, var2, 0);
+      g.drawRegion(spriteSlot30, 2, 2, w, h, 0, x, y, 0);
    }
 
-   public static void drawSlotFrame(Painter var0, int var1, int var2, int var3, int var4, byte var5, int var6) {
+   public static void drawSlotFrame(Painter g, int x, int y, int w, int h, byte style, int colorIdx) {
       // Colour indices past the table are clamped to its last row, 6. Negative indices are not
       // handled.
-      if(var6 >= borderColors.length) {
-         var6 = (byte)(borderColors.length - 1);
+      if(colorIdx >= borderColors.length) {
+         colorIdx = (byte)(borderColors.length - 1);
       }
 
       // cornerSpritesB holds four corner frames per colour row, so row n starts at frame 4n.
-      int var7 = var6 << 2;
+      int frameBase = colorIdx << 2;
       // Styles 1 and 3 first draw a halo that extends 2 pixels outside the box. Style 1 uses halo
       // corners 0–3 and style 3 uses corners 4–7.
-      if(var5 == 1) {
-         var0.setColor(-330796);
-         var0.fillRect(var1 + 1, var2 - 1, var3 - 1, var4 + 3);
-         var0.fillRect(var1, var2, var3 + 1, var4 + 1);
-         var0.fillRect(var1 - 1, var2 + 1, var3 + 3, var4 - 1);
-         cornerSpritesA.drawFrame(0, var1 - 2, var2 - 2, 0, 0, var0);
-         cornerSpritesA.drawFrame(1, var1 - 2, var2 + var4 - 3, 0, 0, var0);
-         cornerSpritesA.drawFrame(2, var1 + var3 - 3, var2 - 2, 0, 0, var0);
-         cornerSpritesA.drawFrame(3, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
-      } else if(var5 == 3) {
-         var0.setColor(-727269);
-         var0.fillRect(var1 + 1, var2 - 1, var3 - 1, var4 + 3);
-         var0.fillRect(var1, var2, var3 + 1, var4 + 1);
-         var0.fillRect(var1 - 1, var2 + 1, var3 + 3, var4 - 1);
-         cornerSpritesA.drawFrame(4, var1 - 2, var2 - 2, 0, 0, var0);
-         cornerSpritesA.drawFrame(5, var1 - 2, var2 + var4 - 3, 0, 0, var0);
-         cornerSpritesA.drawFrame(6, var1 + var3 - 3, var2 - 2, 0, 0, var0);
-         cornerSpritesA.drawFrame(7, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
+      if(style == 1) {
+         g.setColor(-330796);
+         g.fillRect(x + 1, y - 1, w - 1, h + 3);
+         g.fillRect(x, y, w + 1, h + 1);
+         g.fillRect(x - 1, y + 1, w + 3, h - 1);
+         cornerSpritesA.drawFrame(0, x - 2, y - 2, 0, 0, g);
+         cornerSpritesA.drawFrame(1, x - 2, y + h - 3, 0, 0, g);
+         cornerSpritesA.drawFrame(2, x + w - 3, y - 2, 0, 0, g);
+         cornerSpritesA.drawFrame(3, x + w - 3, y + h - 3, 0, 0, g);
+      } else if(style == 3) {
+         g.setColor(-727269);
+         g.fillRect(x + 1, y - 1, w - 1, h + 3);
+         g.fillRect(x, y, w + 1, h + 1);
+         g.fillRect(x - 1, y + 1, w + 3, h - 1);
+         cornerSpritesA.drawFrame(4, x - 2, y - 2, 0, 0, g);
+         cornerSpritesA.drawFrame(5, x - 2, y + h - 3, 0, 0, g);
+         cornerSpritesA.drawFrame(6, x + w - 3, y - 2, 0, 0, g);
+         cornerSpritesA.drawFrame(7, x + w - 3, y + h - 3, 0, 0, g);
       }
 
-      var0.setColor(borderColors[var6][0]);
-      var0.fillRect(var1 + 4, var2, var3 - 7, var4 + 1);
-      var0.fillRect(var1, var2 + 4, var3 + 1, var4 - 7);
-      var0.setColor(borderColors[var6][1]);
-      var0.fillRect(var1 + 4, var2, var3 - 7, 1);
-      var0.fillRect(var1, var2 + 4, 1, var4 - 7);
+      g.setColor(borderColors[colorIdx][0]);
+      g.fillRect(x + 4, y, w - 7, h + 1);
+      g.fillRect(x, y + 4, w + 1, h - 7);
+      g.setColor(borderColors[colorIdx][1]);
+      g.fillRect(x + 4, y, w - 7, 1);
+      g.fillRect(x, y + 4, 1, h - 7);
       // Only style 2 draws the right and bottom edge lines in the edge colour.
-      if(var5 == 2) {
-         cornerSpritesB.drawFrame(var7 + 2, var1 + var3 - 3, var2 - 2, 0, 0, var0);
-         cornerSpritesB.drawFrame(var7 + 3, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
-         cornerSpritesB.drawFrame(var7, var1 - 2, var2 - 2, 0, 0, var0);
-         cornerSpritesB.drawFrame(var7 + 1, var1 - 2, var2 + var4 - 3, 0, 0, var0);
-         var0.setColor(borderColors[var6][1]);
-         var0.fillRect(var1 + 1, var2 + var4, var3 - 1, 1);
-         var0.fillRect(var1 + var3, var2 + 1, 1, var4 - 1);
+      if(style == 2) {
+         cornerSpritesB.drawFrame(frameBase + 2, x + w - 3, y - 2, 0, 0, g);
+         cornerSpritesB.drawFrame(frameBase + 3, x + w - 3, y + h - 3, 0, 0, g);
+         cornerSpritesB.drawFrame(frameBase, x - 2, y - 2, 0, 0, g);
+         cornerSpritesB.drawFrame(frameBase + 1, x - 2, y + h - 3, 0, 0, g);
+         g.setColor(borderColors[colorIdx][1]);
+         g.fillRect(x + 1, y + h, w - 1, 1);
+         g.fillRect(x + w, y + 1, 1, h - 1);
       } else {
-         cornerSpritesB.drawFrame(var7 + 2, var1 + var3 - 3, var2 - 2, 0, 0, var0);
-         cornerSpritesB.drawFrame(var7 + 3, var1 + var3 - 3, var2 + var4 - 3, 0, 0, var0);
-         cornerSpritesB.drawFrame(var7, var1 - 2, var2 - 2, 0, 0, var0);
-         cornerSpritesB.drawFrame(var7 + 1, var1 - 2, var2 + var4 - 3, 0, 0, var0);
+         cornerSpritesB.drawFrame(frameBase + 2, x + w - 3, y - 2, 0, 0, g);
+         cornerSpritesB.drawFrame(frameBase + 3, x + w - 3, y + h - 3, 0, 0, g);
+         cornerSpritesB.drawFrame(frameBase, x - 2, y - 2, 0, 0, g);
+         cornerSpritesB.drawFrame(frameBase + 1, x - 2, y + h - 3, 0, 0, g);
       }
 
    }
 
-   public static void drawFilledBox(Painter var0, int var1, int var2, int var3, int var4, int var5) {
-      if(var5 >= borderColors.length) {
-         var5 = (byte)(borderColors.length - 1);
+   public static void drawFilledBox(Painter g, int x, int y, int w, int h, int colorIdx) {
+      if(colorIdx >= borderColors.length) {
+         colorIdx = (byte)(borderColors.length - 1);
       }
 
       // From fillColors: [4] is the outline, 1 pixel outside the box with the corners cut. [2] and
       // [3] are the upper and lower fills. [0] is the top/left highlight and [1] the bottom/right
       // shade.
-      var0.setColor(fillColors[var5][4]);
-      var0.fillRect(var1, var2, var3, var4);
-      var0.fillRect(var1 - 1, var2 + 1, 1, var4 - 2);
-      var0.fillRect(var1 + 1, var2 - 1, var3 - 2, 1);
-      var0.fillRect(var1 + var3 - 1 + 1, var2 + 1, 1, var4 - 2);
-      var0.fillRect(var1 + 1, var2 + var4, var3 - 2, 1);
-      var0.setColor(fillColors[var5][2]);
-      // The interior splits into var4/2-1 upper rows and var4-var4/2-1 lower rows. For example,
+      g.setColor(fillColors[colorIdx][4]);
+      g.fillRect(x, y, w, h);
+      g.fillRect(x - 1, y + 1, 1, h - 2);
+      g.fillRect(x + 1, y - 1, w - 2, 1);
+      g.fillRect(x + w - 1 + 1, y + 1, 1, h - 2);
+      g.fillRect(x + 1, y + h, w - 2, 1);
+      g.setColor(fillColors[colorIdx][2]);
+      // The interior splits into h/2-1 upper rows and h-h/2-1 lower rows. For example,
       // height 11 gives 4 upper rows and 5 lower rows, which are the 9 inner rows.
-      var0.fillRect(var1 + 1, var2 + 1, var3 - 2, var4 / 2 - 1);
-      var0.setColor(fillColors[var5][3]);
-      var0.fillRect(var1 + 1, var2 + 1 + var4 / 2 - 1, var3 - 2, var4 - var4 / 2 - 1);
-      var0.setColor(fillColors[var5][0]);
-      var0.fillRect(var1, var2 + 1, 1, var4 - 2);
-      var0.fillRect(var1 + 1, var2, var3 - 2, 1);
-      var0.setColor(fillColors[var5][1]);
-      var0.fillRect(var1 + var3 - 1, var2 + 1, 1, var4 - 2);
-      var0.fillRect(var1 + 1, var2 + var4 - 1, var3 - 2, 1);
+      g.fillRect(x + 1, y + 1, w - 2, h / 2 - 1);
+      g.setColor(fillColors[colorIdx][3]);
+      g.fillRect(x + 1, y + 1 + h / 2 - 1, w - 2, h - h / 2 - 1);
+      g.setColor(fillColors[colorIdx][0]);
+      g.fillRect(x, y + 1, 1, h - 2);
+      g.fillRect(x + 1, y, w - 2, 1);
+      g.setColor(fillColors[colorIdx][1]);
+      g.fillRect(x + w - 1, y + 1, 1, h - 2);
+      g.fillRect(x + 1, y + h - 1, w - 2, 1);
    }
 
-   public static void drawSlotCorners(Painter var0, int var1, int var2, int var3, int var4, int var5) {
+   public static void drawSlotCorners(Painter g, int x, int y, int w, int h, int colorIdx) {
       // Odd sizes are rounded up to even, so 7 becomes 8.
-      int var6 = var3 + var3 % 2;
-      int var7 = var4 + var4 % 2;
-      if(var5 >= borderColors.length) {
-         var5 = (byte)(borderColors.length - 1);
+      int evenW = w + w % 2;
+      int evenH = h + h % 2;
+      if(colorIdx >= borderColors.length) {
+         colorIdx = (byte)(borderColors.length - 1);
       }
 
-      var0.setColor(fillColors[var5][2]);
-      var0.fillRect(var1 + 2, var2 + 2, var6 - 4, var7 - 4);
+      g.setColor(fillColors[colorIdx][2]);
+      g.fillRect(x + 2, y + 2, evenW - 4, evenH - 4);
       // Each colour row owns 20 pixels of frameSprites[0], holding four 5×5 corners stacked. It
       // also owns 12 pixels of frameSprites[1], holding two 15×6 pieces.
-      var0.drawRegion(frameSprites[0], 0, var5 * 20, 5, 5, 0, var1, var2, 0);
-      var0.drawRegion(frameSprites[0], 0, var5 * 20 + 5, 5, 5, 0, var1 + var6, var2, 24);
-      var0.drawRegion(frameSprites[0], 0, var5 * 20 + 10, 5, 5, 0, var1, var2 + var7, 36);
-      var0.drawRegion(frameSprites[0], 0, var5 * 20 + 15, 5, 5, 0, var1 + var6, var2 + var7, 40);
-      var0.setColor(fillColors[var5][3]);
-      var0.fillRect(var1 + 3, var2 + var7 / 2, var6 - 6, var7 / 2 - 4);
-      var0.fillRect(var1 + 4, var2 + var7 - 4, var6 - 8, 1);
-      var0.drawRegion(frameSprites[1], 0, var5 * 12, 15, 6, 0, var1 + 3, var2 + 3, 0);
-      var0.drawRegion(frameSprites[1], 0, var5 * 12 + 6, 15, 6, 0, var1 + var6 - 3, var2 + var7 - 3, 40);
-      var0.setColor(fillColors[var5][4]);
-      var0.fillRect(var1 + 3, var2, var6 - 6, 1);
-      var0.fillRect(var1 + 3, var2 + var7 - 1, var6 - 6, 1);
-      var0.fillRect(var1, var2 + 3, 1, var7 - 6);
-      var0.fillRect(var1 + var6 - 1, var2 + 3, 1, var7 - 6);
-      var0.setColor(fillColors[var5][0]);
-      var0.fillRect(var1 + 3, var2 + 1, var6 - 6, 1);
-      var0.fillRect(var1 + 1, var2 + 3, 1, var7 - 6);
-      var0.setColor(fillColors[var5][1]);
-      var0.fillRect(var1 + 3, var2 + var7 - 2, var6 - 6, 1);
-      var0.fillRect(var1 + var6 - 2, var2 + 3, 1, var7 - 6);
+      g.drawRegion(frameSprites[0], 0, colorIdx * 20, 5, 5, 0, x, y, 0);
+      g.drawRegion(frameSprites[0], 0, colorIdx * 20 + 5, 5, 5, 0, x + evenW, y, 24);
+      g.drawRegion(frameSprites[0], 0, colorIdx * 20 + 10, 5, 5, 0, x, y + evenH, 36);
+      g.drawRegion(frameSprites[0], 0, colorIdx * 20 + 15, 5, 5, 0, x + evenW, y + evenH, 40);
+      g.setColor(fillColors[colorIdx][3]);
+      g.fillRect(x + 3, y + evenH / 2, evenW - 6, evenH / 2 - 4);
+      g.fillRect(x + 4, y + evenH - 4, evenW - 8, 1);
+      g.drawRegion(frameSprites[1], 0, colorIdx * 12, 15, 6, 0, x + 3, y + 3, 0);
+      g.drawRegion(frameSprites[1], 0, colorIdx * 12 + 6, 15, 6, 0, x + evenW - 3, y + evenH - 3, 40);
+      g.setColor(fillColors[colorIdx][4]);
+      g.fillRect(x + 3, y, evenW - 6, 1);
+      g.fillRect(x + 3, y + evenH - 1, evenW - 6, 1);
+      g.fillRect(x, y + 3, 1, evenH - 6);
+      g.fillRect(x + evenW - 1, y + 3, 1, evenH - 6);
+      g.setColor(fillColors[colorIdx][0]);
+      g.fillRect(x + 3, y + 1, evenW - 6, 1);
+      g.fillRect(x + 1, y + 3, 1, evenH - 6);
+      g.setColor(fillColors[colorIdx][1]);
+      g.fillRect(x + 3, y + evenH - 2, evenW - 6, 1);
+      g.fillRect(x + evenW - 2, y + 3, 1, evenH - 6);
    }
 
-   public static void drawBorderedPanel(Painter var0, int var1, int var2, int var3, int var4, int var5) {
+   public static void drawBorderedPanel(Painter g, int x, int y, int w, int h, int style) {
       // Without border sprites the panel shrinks 16 on each side and is drawn as flat fills in
-      // shadow style var5. That index must be 0–5 for shadowColors.
+      // shadow style `style`. That index must be 0–5 for shadowColors.
       if(borderSprites == null) {
-         drawPanelShadow(var0, var1 + 16, var2 + 16, var3 - 32, var4 - 32, var5);
+         drawPanelShadow(g, x + 16, y + 16, w - 32, h - 32, style);
       } else {
-         int var6 = 0;
-         int var7 = 36;
-         int var8 = 72;
-         if(var5 == 1) {
-            var6 = 22;
-            var7 = 32;
-            var8 = 68;
-         } else if(var5 == 2) {
-            var6 = 19;
-            var7 = 32;
-            var8 = 68;
+         int base = 0;
+         int repeatStep = 36;
+         int repeatLimit = 72;
+         if(style == 1) {
+            base = 22;
+            repeatStep = 32;
+            repeatLimit = 68;
+         } else if(style == 2) {
+            base = 19;
+            repeatStep = 32;
+            repeatLimit = 68;
          }
 
-         var0.drawImage(borderSprites[var6], var1, var2, 0);
-         var0.drawImage(borderSprites[var6 + 2], var1 + var3 - 36, var2, 0);
+         g.drawImage(borderSprites[base], x, y, 0);
+         g.drawImage(borderSprites[base + 2], x + w - 36, y, 0);
 
-         // The top edge is tiled with var7-pixel pieces: 36 for style 0, 32 for styles 1 and 2.
+         // The top edge is tiled with repeatStep-pixel pieces: 36 for style 0, 32 for styles 1 and 2.
          // The loop runs one extra time so that the last piece is pinned against the right corner,
          // overlapping the previous one rather than leaving a gap. For example, with width 200 and
-         // style 0: var9 is 4, tiles sit at +36, +72, +108 and +144, and the pinned one at +128.
-         int var9 = (var3 - 73) / var7 + 1;
-         int var14;
-         for(var14 = 0; var14 <= var9; ++var14) {
-            if(var14 == var9) {
-               var0.drawImage(borderSprites[var6 + 1], var1 + var3 - var8, var2, 0);
+         // style 0: count is 4, tiles sit at +36, +72, +108 and +144, and the pinned one at +128.
+         int count = (w - 73) / repeatStep + 1;
+         int i;
+         for(i = 0; i <= count; ++i) {
+            if(i == count) {
+               g.drawImage(borderSprites[base + 1], x + w - repeatLimit, y, 0);
             } else {
-               var0.drawImage(borderSprites[var6 + 1], var1 + var7 + var14 * var7, var2, 0);
+               g.drawImage(borderSprites[base + 1], x + repeatStep + i * repeatStep, y, 0);
             }
          }
 
          // Java division truncates toward zero, so widths from 38 to 108 all give a single tile. A
          // width of 37 or less gives no tiles.
-         var9 = (var3 - 73) / 36 + 1;
-         for(var14 = 0; var14 < var9; ++var14) {
-            if(var14 == var9 - 1) {
-               var0.drawImage(borderSprites[7], var1 + var3 - 72, var2 + var4 - 38, 0);
+         count = (w - 73) / 36 + 1;
+         for(i = 0; i < count; ++i) {
+            if(i == count - 1) {
+               g.drawImage(borderSprites[7], x + w - 72, y + h - 38, 0);
             } else {
-               var0.drawImage(borderSprites[7], var1 + 36 + var14 * 36, var2 + var4 - 38, 0);
+               g.drawImage(borderSprites[7], x + 36 + i * 36, y + h - 38, 0);
             }
          }
 
          // The side edges use 38-pixel steps, and the last pair is pinned 76 above the bottom so
          // it meets the bottom corners.
-         var9 = (var4 - 36 - 39) / 38 + 1;
-         for(var14 = 0; var14 < var9; ++var14) {
-            if(var14 == var9 - 1) {
-               var0.drawImage(borderSprites[3], var1 + 4, var2 + var4 - 76, 0);
-               var0.drawImage(borderSprites[5], var1 + var3 - 4 - 36, var2 + var4 - 76, 0);
+         count = (h - 36 - 39) / 38 + 1;
+         for(i = 0; i < count; ++i) {
+            if(i == count - 1) {
+               g.drawImage(borderSprites[3], x + 4, y + h - 76, 0);
+               g.drawImage(borderSprites[5], x + w - 4 - 36, y + h - 76, 0);
             } else {
-               var0.drawImage(borderSprites[3], var1 + 4, var2 + 36 + var14 * 38, 0);
-               var0.drawImage(borderSprites[5], var1 + var3 - 4 - 36, var2 + 36 + var14 * 38, 0);
+               g.drawImage(borderSprites[3], x + 4, y + 36 + i * 38, 0);
+               g.drawImage(borderSprites[5], x + w - 4 - 36, y + 36 + i * 38, 0);
             }
          }
 
-         var0.drawImage(borderSprites[4], var1 + 4, var2 + var4 - 38, 0);
-         var0.drawImage(borderSprites[6], var1 + var3 - 36 - 4, var2 + var4 - 38, 0);
+         g.drawImage(borderSprites[4], x + 4, y + h - 38, 0);
+         g.drawImage(borderSprites[6], x + w - 36 - 4, y + h - 38, 0);
          // The inner frame is inset 12 horizontally and 22 from the top (26 for style 2). It is 24
          // narrower and 30 shorter than the outer frame.
-         int var10 = var1 + 12;
-         int var11 = var2 + 22;
-         if(var5 == 2) {
-            var11 = var2 + 26;
+         int innerX = x + 12;
+         int innerY = y + 22;
+         if(style == 2) {
+            innerY = y + 26;
          }
 
-         int var12 = var4 - 30;
-         int var13 = var3 - 24;
-         var0.drawImage(borderSprites[8], var10, var11, 0);
-         var0.drawImage(borderSprites[10], var10 + var13 - 36, var11, 0);
+         int innerH = h - 30;
+         int innerW = w - 24;
+         g.drawImage(borderSprites[8], innerX, innerY, 0);
+         g.drawImage(borderSprites[10], innerX + innerW - 36, innerY, 0);
 
-         var9 = (var13 - 73) / 36 + 1;
-         for(var14 = 0; var14 < var9; ++var14) {
-            if(var14 == var9 - 1) {
-               var0.drawImage(borderSprites[9], var10 + var13 - 72, var11, 0);
-               var0.drawImage(borderSprites[15], var10 + var13 - 72, var11 + var12 - 36, 0);
+         count = (innerW - 73) / 36 + 1;
+         for(i = 0; i < count; ++i) {
+            if(i == count - 1) {
+               g.drawImage(borderSprites[9], innerX + innerW - 72, innerY, 0);
+               g.drawImage(borderSprites[15], innerX + innerW - 72, innerY + innerH - 36, 0);
             } else {
-               var0.drawImage(borderSprites[9], var10 + 36 + var14 * 36, var11, 0);
-               var0.drawImage(borderSprites[15], var10 + 36 + var14 * 36, var11 + var12 - 36, 0);
+               g.drawImage(borderSprites[9], innerX + 36 + i * 36, innerY, 0);
+               g.drawImage(borderSprites[15], innerX + 36 + i * 36, innerY + innerH - 36, 0);
             }
          }
 
-         var9 = (var12 - 36 - 37) / 36 + 1;
-         for(var14 = 0; var14 < var9; ++var14) {
-            if(var14 == var9 - 1) {
-               var0.drawImage(borderSprites[11], var10, var11 + var12 - 72, 0);
-               var0.drawImage(borderSprites[13], var10 + var13 - 36, var11 + var12 - 72, 0);
+         count = (innerH - 36 - 37) / 36 + 1;
+         for(i = 0; i < count; ++i) {
+            if(i == count - 1) {
+               g.drawImage(borderSprites[11], innerX, innerY + innerH - 72, 0);
+               g.drawImage(borderSprites[13], innerX + innerW - 36, innerY + innerH - 72, 0);
             } else {
-               var0.drawImage(borderSprites[11], var10, var11 + 36 + var14 * 36, 0);
-               var0.drawImage(borderSprites[13], var10 + var13 - 36, var11 + 36 + var14 * 36, 0);
+               g.drawImage(borderSprites[11], innerX, innerY + 36 + i * 36, 0);
+               g.drawImage(borderSprites[13], innerX + innerW - 36, innerY + 36 + i * 36, 0);
             }
          }
 
-         var0.drawImage(borderSprites[12], var10, var11 + var12 - 36, 0);
-         var0.drawImage(borderSprites[14], var10 + var13 - 36, var11 + var12 - 36, 0);
-         var0.setColor(-530490);
+         g.drawImage(borderSprites[12], innerX, innerY + innerH - 36, 0);
+         g.drawImage(borderSprites[14], innerX + innerW - 36, innerY + innerH - 36, 0);
+         g.setColor(-530490);
          // The paper fill goes on last and starts 35 pixels in, so it covers the innermost pixel
          // of each inner border tile.
-         var0.fillRect(var10 + 35, var11 + 35, var13 - 70, var12 - 70);
+         g.fillRect(innerX + 35, innerY + 35, innerW - 70, innerH - 70);
          // Only style 0 gets the header strip above the panel. Its caps are 24 wide and there are
          // 5 middle pieces of 24, which makes 168 pixels centred on the panel.
-         if(var5 == 0) {
-            var0.drawImage(borderSprites[16], var1 + var3 / 2 - 84, var2 - 24, 0);
-            var0.drawImage(borderSprites[18], var1 + var3 / 2 + 84 - 24, var2 - 24, 0);
+         if(style == 0) {
+            g.drawImage(borderSprites[16], x + w / 2 - 84, y - 24, 0);
+            g.drawImage(borderSprites[18], x + w / 2 + 84 - 24, y - 24, 0);
 
-            for(var14 = 0; var14 < 5; ++var14) {
-               var0.drawImage(borderSprites[17], var1 + var3 / 2 - 84 + 24 + var14 * 24, var2 - 24, 0);
+            for(i = 0; i < 5; ++i) {
+               g.drawImage(borderSprites[17], x + w / 2 - 84 + 24 + i * 24, y - 24, 0);
             }
          }
       }
 
    }
 
-   public static void drawBackgroundB(Painter var0, int var1, int var2, int var3, int var4) {
+   public static void drawBackgroundB(Painter g, int x, int y, int w, int h) {
       // In low graphics this skips the sprites and draws a flat frame with shadowColors[1].
       if(MainCanvas.lowGraphics) {
-         drawSolidFrame(var0, var1, var2, var3, var4, 1);
+         drawSolidFrame(g, x, y, w, h, 1);
       } else {
          // The nine bgb pieces load once, on first use. They are 36-pixel corners and edges, tiled
          // like drawBorderedPanel with the last tile pinned to the far corner.
          if(bgBSprites == null && !MainCanvas.lowGraphics) {
             bgBSprites = new Picture[9];
 
-            for(int var5 = 0; var5 < bgBSprites.length; ++var5) {
-               bgBSprites[var5] = Picture.loadFromResource(new StringBuffer("/interface/bgb").append(var5).append(".png").toString());
+            for(int i = 0; i < bgBSprites.length; ++i) {
+               bgBSprites[i] = Picture.loadFromResource(new StringBuffer("/interface/bgb").append(i).append(".png").toString());
             }
          }
 
-         var0.drawImage(bgBSprites[0], var1, var2, 0);
-         var0.drawImage(bgBSprites[2], var1 + var3 - 36, var2, 0);
+         g.drawImage(bgBSprites[0], x, y, 0);
+         g.drawImage(bgBSprites[2], x + w - 36, y, 0);
 
-         int var6 = (var3 - 73) / 36 + 1;
-         int var7;
-         for(var7 = 0; var7 < var6; ++var7) {
-            if(var7 == var6 - 1) {
-               var0.drawImage(bgBSprites[1], var1 + var3 - 72, var2, 0);
-               var0.drawImage(bgBSprites[7], var1 + var3 - 72, var2 + var4 - 36, 0);
+         int count = (w - 73) / 36 + 1;
+         int i;
+         for(i = 0; i < count; ++i) {
+            if(i == count - 1) {
+               g.drawImage(bgBSprites[1], x + w - 72, y, 0);
+               g.drawImage(bgBSprites[7], x + w - 72, y + h - 36, 0);
             } else {
-               var0.drawImage(bgBSprites[1], var1 + 36 + var7 * 36, var2, 0);
-               var0.drawImage(bgBSprites[7], var1 + 36 + var7 * 36, var2 + var4 - 36, 0);
+               g.drawImage(bgBSprites[1], x + 36 + i * 36, y, 0);
+               g.drawImage(bgBSprites[7], x + 36 + i * 36, y + h - 36, 0);
             }
          }
 
-         var6 = (var4 - 36 - 37) / 36 + 1;
-         for(var7 = 0; var7 < var6; ++var7) {
-            if(var7 == var6 - 1) {
-               var0.drawImage(bgBSprites[3], var1, var2 + var4 - 72, 0);
-               var0.drawImage(bgBSprites[5], var1 + var3 - 36, var2 + var4 - 72, 0);
+         count = (h - 36 - 37) / 36 + 1;
+         for(i = 0; i < count; ++i) {
+            if(i == count - 1) {
+               g.drawImage(bgBSprites[3], x, y + h - 72, 0);
+               g.drawImage(bgBSprites[5], x + w - 36, y + h - 72, 0);
             } else {
-               var0.drawImage(bgBSprites[3], var1, var2 + 36 + var7 * 36, 0);
-               var0.drawImage(bgBSprites[5], var1 + var3 - 36, var2 + 36 + var7 * 36, 0);
+               g.drawImage(bgBSprites[3], x, y + 36 + i * 36, 0);
+               g.drawImage(bgBSprites[5], x + w - 36, y + 36 + i * 36, 0);
             }
          }
 
-         var0.drawImage(bgBSprites[4], var1, var2 + var4 - 36, 0);
-         var0.drawImage(bgBSprites[6], var1 + var3 - 36, var2 + var4 - 36, 0);
-         var0.setColor(-1384243);
+         g.drawImage(bgBSprites[4], x, y + h - 36, 0);
+         g.drawImage(bgBSprites[6], x + w - 36, y + h - 36, 0);
+         g.setColor(-1384243);
          // The fill is drawn after the border and starts 35 in, so it overlaps the inner pixel of
          // each 36-pixel piece.
-         var0.fillRect(var1 + 35, var2 + 35, var3 - 70, var4 - 70);
+         g.fillRect(x + 35, y + 35, w - 70, h - 70);
       }
    }
 
-   public static void drawBackgroundC(Painter var0, int var1, int var2, int var3, int var4) {
+   public static void drawBackgroundC(Painter g, int x, int y, int w, int h) {
       if(MainCanvas.lowGraphics) {
-         drawSolidFrame(var0, var1, var2, var3, var4, 1);
+         drawSolidFrame(g, x, y, w, h, 1);
       } else {
          // This is the same nine-piece layout as drawBackgroundB but with 46-pixel pieces and a
          // fill inset of 45.
          if(bgCSprites == null && !MainCanvas.lowGraphics) {
             bgCSprites = new Picture[9];
 
-            for(int var5 = 0; var5 < bgCSprites.length; ++var5) {
-               bgCSprites[var5] = Picture.loadFromResource(new StringBuffer("/interface/bgc").append(var5).append(".png").toString());
+            for(int i = 0; i < bgCSprites.length; ++i) {
+               bgCSprites[i] = Picture.loadFromResource(new StringBuffer("/interface/bgc").append(i).append(".png").toString());
             }
          }
 
-         var0.drawImage(bgCSprites[0], var1, var2, 0);
-         var0.drawImage(bgCSprites[2], var1 + var3 - 46, var2, 0);
+         g.drawImage(bgCSprites[0], x, y, 0);
+         g.drawImage(bgCSprites[2], x + w - 46, y, 0);
 
-         int var6 = (var3 - 93) / 46 + 1;
-         int var7;
-         for(var7 = 0; var7 < var6; ++var7) {
-            if(var7 == var6 - 1) {
-               var0.drawImage(bgCSprites[1], var1 + var3 - 92, var2, 0);
-               var0.drawImage(bgCSprites[7], var1 + var3 - 92, var2 + var4 - 46, 0);
+         int count = (w - 93) / 46 + 1;
+         int i;
+         for(i = 0; i < count; ++i) {
+            if(i == count - 1) {
+               g.drawImage(bgCSprites[1], x + w - 92, y, 0);
+               g.drawImage(bgCSprites[7], x + w - 92, y + h - 46, 0);
             } else {
-               var0.drawImage(bgCSprites[1], var1 + 46 + var7 * 46, var2, 0);
-               var0.drawImage(bgCSprites[7], var1 + 46 + var7 * 46, var2 + var4 - 46, 0);
+               g.drawImage(bgCSprites[1], x + 46 + i * 46, y, 0);
+               g.drawImage(bgCSprites[7], x + 46 + i * 46, y + h - 46, 0);
             }
          }
 
-         var6 = (var4 - 46 - 47) / 46 + 1;
-         for(var7 = 0; var7 < var6; ++var7) {
-            if(var7 == var6 - 1) {
-               var0.drawImage(bgCSprites[3], var1, var2 + var4 - 92, 0);
-               var0.drawImage(bgCSprites[5], var1 + var3 - 46, var2 + var4 - 92, 0);
+         count = (h - 46 - 47) / 46 + 1;
+         for(i = 0; i < count; ++i) {
+            if(i == count - 1) {
+               g.drawImage(bgCSprites[3], x, y + h - 92, 0);
+               g.drawImage(bgCSprites[5], x + w - 46, y + h - 92, 0);
             } else {
-               var0.drawImage(bgCSprites[3], var1, var2 + 46 + var7 * 46, 0);
-               var0.drawImage(bgCSprites[5], var1 + var3 - 46, var2 + 46 + var7 * 46, 0);
+               g.drawImage(bgCSprites[3], x, y + 46 + i * 46, 0);
+               g.drawImage(bgCSprites[5], x + w - 46, y + 46 + i * 46, 0);
             }
          }
 
-         var0.drawImage(bgCSprites[4], var1, var2 + var4 - 46, 0);
-         var0.drawImage(bgCSprites[6], var1 + var3 - 46, var2 + var4 - 46, 0);
-         var0.setColor(-67617);
-         var0.fillRect(var1 + 45, var2 + 45, var3 - 90, var4 - 90);
+         g.drawImage(bgCSprites[4], x, y + h - 46, 0);
+         g.drawImage(bgCSprites[6], x + w - 46, y + h - 46, 0);
+         g.setColor(-67617);
+         g.fillRect(x + 45, y + 45, w - 90, h - 90);
       }
    }
 
-   public static void drawDialogFrame(Painter var0, int var1, int var2, int var3, int var4) {
+   public static void drawDialogFrame(Painter g, int x, int y, int w, int h) {
       if(borderSprites == null) {
-         drawPanelShadow(var0, var1 + 16, var2 + 16, var3 - 32, var4 - 32, 2);
+         drawPanelShadow(g, x + 16, y + 16, w - 32, h - 32, 2);
       } else {
          // Unlike the other frames, the fill is drawn first and the sprites go over it.
-         var0.setColor(-1926578);
-         var0.fillRect(var1 + 36, var2 + 36, var3 - 72, var4 - 72);
-         var0.drawImage(borderSprites[19], var1, var2, 0);
-         var0.drawImage(borderSprites[21], var1 + var3 - 36, var2, 0);
+         g.setColor(-1926578);
+         g.fillRect(x + 36, y + 36, w - 72, h - 72);
+         g.drawImage(borderSprites[19], x, y, 0);
+         g.drawImage(borderSprites[21], x + w - 36, y, 0);
 
-         int var5 = (var3 - 73) / 32 + 1;
-         int var6;
-         for(var6 = 0; var6 <= var5; ++var6) {
-            if(var6 == var5) {
-               var0.drawImage(borderSprites[20], var1 + var3 - 68, var2, 0);
+         int count = (w - 73) / 32 + 1;
+         int i;
+         for(i = 0; i <= count; ++i) {
+            if(i == count) {
+               g.drawImage(borderSprites[20], x + w - 68, y, 0);
             } else {
-               var0.drawImage(borderSprites[20], var1 + 32 + (var6 << 5), var2, 0);
+               g.drawImage(borderSprites[20], x + 32 + (i << 5), y, 0);
             }
          }
 
-         var5 = (var3 - 73) / 36 + 1;
-         for(var6 = 0; var6 < var5; ++var6) {
-            if(var6 == var5 - 1) {
-               var0.drawImage(borderSprites[7], var1 + var3 - 72, var2 + var4 - 38, 0);
+         count = (w - 73) / 36 + 1;
+         for(i = 0; i < count; ++i) {
+            if(i == count - 1) {
+               g.drawImage(borderSprites[7], x + w - 72, y + h - 38, 0);
             } else {
-               var0.drawImage(borderSprites[7], var1 + 36 + var6 * 36, var2 + var4 - 38, 0);
+               g.drawImage(borderSprites[7], x + 36 + i * 36, y + h - 38, 0);
             }
          }
 
-         var5 = (var4 - 36 - 39) / 38 + 1;
-         for(var6 = 0; var6 < var5; ++var6) {
-            if(var6 == var5 - 1) {
-               var0.drawImage(borderSprites[3], var1 + 4, var2 + var4 - 76, 0);
-               var0.drawImage(borderSprites[5], var1 + var3 - 4 - 36, var2 + var4 - 76, 0);
+         count = (h - 36 - 39) / 38 + 1;
+         for(i = 0; i < count; ++i) {
+            if(i == count - 1) {
+               g.drawImage(borderSprites[3], x + 4, y + h - 76, 0);
+               g.drawImage(borderSprites[5], x + w - 4 - 36, y + h - 76, 0);
                // Each side row also draws piece 25 twice, just inside the right edge.
-               var0.drawImage(borderSprites[25], var1 + var3 - 72 - 4 - 36, var2 + var4 - 76, 0);
-               var0.drawImage(borderSprites[25], var1 + var3 - 36 - 4 - 36, var2 + var4 - 76, 0);
+               g.drawImage(borderSprites[25], x + w - 72 - 4 - 36, y + h - 76, 0);
+               g.drawImage(borderSprites[25], x + w - 36 - 4 - 36, y + h - 76, 0);
             } else {
-               var0.drawImage(borderSprites[3], var1 + 4, var2 + 36 + var6 * 38, 0);
-               var0.drawImage(borderSprites[5], var1 + var3 - 4 - 36, var2 + 36 + var6 * 38, 0);
-               var0.drawImage(borderSprites[25], var1 + var3 - 72 - 4 - 36, var2 + 36 + var6 * 38, 0);
-               var0.drawImage(borderSprites[25], var1 + var3 - 36 - 4 - 36, var2 + 36 + var6 * 38, 0);
+               g.drawImage(borderSprites[3], x + 4, y + 36 + i * 38, 0);
+               g.drawImage(borderSprites[5], x + w - 4 - 36, y + 36 + i * 38, 0);
+               g.drawImage(borderSprites[25], x + w - 72 - 4 - 36, y + 36 + i * 38, 0);
+               g.drawImage(borderSprites[25], x + w - 36 - 4 - 36, y + 36 + i * 38, 0);
             }
          }
 
-         var0.drawImage(borderSprites[4], var1 + 4, var2 + var4 - 38, 0);
-         var0.drawImage(borderSprites[6], var1 + var3 - 36 - 4, var2 + var4 - 38, 0);
+         g.drawImage(borderSprites[4], x + 4, y + h - 38, 0);
+         g.drawImage(borderSprites[6], x + w - 36 - 4, y + h - 38, 0);
       }
 
    }
 
-   private static void drawPanelShadow(Painter var0, int var1, int var2, int var3, int var4, int var5) {
+   private static void drawPanelShadow(Painter g, int x, int y, int w, int h, int style) {
       // Style 0 adds a 168×22 header bar centred above the body. The body is then narrowed by 10
       // on each side, moved down 14 and shortened by 18.
-      if(var5 == 0) {
-         drawSolidFrame(var0, var1 + var3 / 2 - 84, var2 - 5 - 16, 168, 22, 1);
-         var1 += 10;
-         var3 -= 20;
-         var2 += 14;
-         var4 -= 18;
+      if(style == 0) {
+         drawSolidFrame(g, x + w / 2 - 84, y - 5 - 16, 168, 22, 1);
+         x += 10;
+         w -= 20;
+         y += 14;
+         h -= 18;
       }
 
-      drawSolidFrame(var0, var1, var2, var3, var4, var5);
+      drawSolidFrame(g, x, y, w, h, style);
    }
 
-   public static void drawTabbedFrame(Painter var0, int var1, int var2, int var3, int var4, int var5) {
+   public static void drawTabbedFrame(Painter g, int x, int y, int w, int h, int style) {
       // Right-hand stacks are laid out leftwards from the x they receive when sprites exist, so
       // that x must be the frame's right edge. Without dialog sprites the width offset is dropped.
-      int var6 = var3;
+      int rightOffset = w;
       if(dialogSprites == null) {
-         var6 = 0;
+         rightOffset = 0;
       }
 
       // The stacked page edges are drawn before the frame so the frame covers them. The farther
       // stack (offset 14/6) goes first so the nearer one (8/3) overlaps it. Style 0 has stacks on
       // the left, 1 on the right and 2 one on each side.
-      if(var5 == 0) {
-         drawDialogPieces(var0, var1 - 14, var2 - 6, var3, 0);
-         drawDialogPieces(var0, var1 - 8, var2 - 3, var3, 0);
-      } else if(var5 == 1) {
-         drawDialogPieces(var0, var1 + var6 + 14, var2 + 6, var3, 1);
-         drawDialogPieces(var0, var1 + var6 + 8, var2 + 3, var3, 1);
-      } else if(var5 == 2) {
-         drawDialogPieces(var0, var1 - 8, var2 - 3, var3, 0);
-         drawDialogPieces(var0, var1 + var6 + 8, var2 + 3, var3, 1);
+      if(style == 0) {
+         drawDialogPieces(g, x - 14, y - 6, w, 0);
+         drawDialogPieces(g, x - 8, y - 3, w, 0);
+      } else if(style == 1) {
+         drawDialogPieces(g, x + rightOffset + 14, y + 6, w, 1);
+         drawDialogPieces(g, x + rightOffset + 8, y + 3, w, 1);
+      } else if(style == 2) {
+         drawDialogPieces(g, x - 8, y - 3, w, 0);
+         drawDialogPieces(g, x + rightOffset + 8, y + 3, w, 1);
       }
 
       if(dialogSprites == null) {
-         drawPanelShadow(var0, var1, var2, var3, var4, 5);
-         drawTextShadow8(var0, GameTextTable.wantedLabel, var1 + var3 / 2, var2 + MainCanvas.footerHeight / 4, 2, 0, 7);
-         var0.setColor(-7246254);
-         var0.fillRect(var1 + 16, var2 + 24, var3 - 32, 62);
-         var0.fillRect(var1 + 16, var2 + 98, var3 - 32, 20);
-         var0.drawImage(spriteSlot48, var1 + 20, var2 + 130, 3);
+         drawPanelShadow(g, x, y, w, h, 5);
+         drawTextShadow8(g, GameTextTable.wantedLabel, x + w / 2, y + MainCanvas.footerHeight / 4, 2, 0, 7);
+         g.setColor(-7246254);
+         g.fillRect(x + 16, y + 24, w - 32, 62);
+         g.fillRect(x + 16, y + 98, w - 32, 20);
+         g.drawImage(spriteSlot48, x + 20, y + 130, 3);
       } else {
-         var0.setColor(-2374497);
-         var0.fillRect(var1 + 10, var2 + 10, var3 - 20, var4 - 20);
-         var0.drawImage(dialogSprites[0], var1, var2, 0);
-         var0.drawImage(dialogSprites[2], var1 + var3 - 15, var2, 0);
+         g.setColor(-2374497);
+         g.fillRect(x + 10, y + 10, w - 20, h - 20);
+         g.drawImage(dialogSprites[0], x, y, 0);
+         g.drawImage(dialogSprites[2], x + w - 15, y, 0);
 
          // This uses 38-pixel edge tiles starting 15 in. The loop runs one extra time so the last
          // tile is pinned at width-53, flush against the 15-pixel right corner.
-         int var7 = (var3 - 30) / 38;
-         int var8;
-         for(var8 = 0; var8 <= var7; ++var8) {
-            if(var8 == var7) {
-               var0.drawImage(dialogSprites[1], var1 + var3 - 53, var2, 0);
-               var0.drawImage(dialogSprites[7], var1 + var3 - 53, var2 + var4 - 15, 0);
+         int tile = (w - 30) / 38;
+         int i;
+         for(i = 0; i <= tile; ++i) {
+            if(i == tile) {
+               g.drawImage(dialogSprites[1], x + w - 53, y, 0);
+               g.drawImage(dialogSprites[7], x + w - 53, y + h - 15, 0);
             } else {
-               var0.drawImage(dialogSprites[1], var1 + 15 + var8 * 38, var2, 0);
-               var0.drawImage(dialogSprites[7], var1 + 15 + var8 * 38, var2 + var4 - 15, 0);
+               g.drawImage(dialogSprites[1], x + 15 + i * 38, y, 0);
+               g.drawImage(dialogSprites[7], x + 15 + i * 38, y + h - 15, 0);
             }
          }
 
-         var7 = (var4 - 30) / 40;
-         for(var8 = 0; var8 <= var7; ++var8) {
-            if(var8 == var7) {
-               var0.drawImage(dialogSprites[3], var1, var2 + var4 - 55, 0);
-               var0.drawImage(dialogSprites[5], var1 + var3 - 15, var2 + var4 - 55, 0);
+         tile = (h - 30) / 40;
+         for(i = 0; i <= tile; ++i) {
+            if(i == tile) {
+               g.drawImage(dialogSprites[3], x, y + h - 55, 0);
+               g.drawImage(dialogSprites[5], x + w - 15, y + h - 55, 0);
             } else {
-               var0.drawImage(dialogSprites[3], var1, var2 + 15 + var8 * 40, 0);
-               var0.drawImage(dialogSprites[5], var1 + var3 - 15, var2 + 15 + var8 * 40, 0);
+               g.drawImage(dialogSprites[3], x, y + 15 + i * 40, 0);
+               g.drawImage(dialogSprites[5], x + w - 15, y + 15 + i * 40, 0);
             }
          }
 
-         var0.drawImage(dialogSprites[4], var1, var2 + var4 - 15, 0);
-         var0.drawImage(dialogSprites[6], var1 + var3 - 15, var2 + var4 - 15, 0);
-         var0.drawImage(dialogSprites[12], var1 + var3 / 2, var2 + 12, 3);
-         var0.setColor(-3757444);
-         var0.fillRect(var1 + 15, var2 + 22, var3 - 30, 66);
-         var0.fillRect(var1 + 15, var2 + 100, var3 - 32, 16);
-         var0.setColor(-5995930);
-         var0.fillRect(var1 + 16, var2 + 23, var3 - 30, 64);
-         var0.fillRect(var1 + 16, var2 + 101, var3 - 32, 14);
-         var0.drawImage(dialogSprites[13], var1 + var3 / 2, var2 + 94, 3);
-         var0.drawImage(dialogSprites[14], var1 + 23, var2 + 130, 3);
-         var0.drawImage(dialogSprites[16], var1 + 7, var2 + 93, 0);
-         var0.drawRegion(dialogSprites[16], 0, 0, 6, 46, 2, var1 + var3 - 13, var2 + 93, 0);
-         var0.drawImage(dialogSprites[15], var1 + 102, var2 + 145, 3);
-         var0.drawImage(dialogSprites[17], var1 + 48, var2 + 144, 3);
+         g.drawImage(dialogSprites[4], x, y + h - 15, 0);
+         g.drawImage(dialogSprites[6], x + w - 15, y + h - 15, 0);
+         g.drawImage(dialogSprites[12], x + w / 2, y + 12, 3);
+         g.setColor(-3757444);
+         g.fillRect(x + 15, y + 22, w - 30, 66);
+         g.fillRect(x + 15, y + 100, w - 32, 16);
+         g.setColor(-5995930);
+         g.fillRect(x + 16, y + 23, w - 30, 64);
+         g.fillRect(x + 16, y + 101, w - 32, 14);
+         g.drawImage(dialogSprites[13], x + w / 2, y + 94, 3);
+         g.drawImage(dialogSprites[14], x + 23, y + 130, 3);
+         g.drawImage(dialogSprites[16], x + 7, y + 93, 0);
+         g.drawRegion(dialogSprites[16], 0, 0, 6, 46, 2, x + w - 13, y + 93, 0);
+         g.drawImage(dialogSprites[15], x + 102, y + 145, 3);
+         g.drawImage(dialogSprites[17], x + 48, y + 144, 3);
       }
 
    }
 
    // Draws the stacked page edges behind a tabbed frame; side 0 is the left stack, otherwise the right.
-   private static void drawDialogPieces(Painter var0, int var1, int var2, int var3, int var4) {
+   private static void drawDialogPieces(Painter g, int x, int y, int w, int dir) {
       if(MainCanvas.lowGraphics) {
-         drawPanelShadow(var0, var1, var2, var3, 154, 5);
+         drawPanelShadow(g, x, y, w, 154, 5);
       } else if(dialogSprites != null) {
-         // For the right-hand stack, var7 sits 15 left of x so the right corner ends exactly at x.
+         // For the right-hand stack, startX sits 15 left of x so the right corner ends exactly at x.
          // The left stack draws the top edge and left side. The right stack draws the bottom edge
          // and right side.
-         int var7 = var1;
-         if(var4 == 0) {
-            var0.drawImage(dialogSprites[0], var1, var2, 0);
-            var0.drawImage(dialogSprites[4], var1, var2 + 154 - 15, 0);
-            var0.drawImage(dialogSprites[2], var1 + var3 - 15, var2, 0);
+         int startX = x;
+         if(dir == 0) {
+            g.drawImage(dialogSprites[0], x, y, 0);
+            g.drawImage(dialogSprites[4], x, y + 154 - 15, 0);
+            g.drawImage(dialogSprites[2], x + w - 15, y, 0);
          } else {
-            var7 = var1 - 15;
-            var0.drawImage(dialogSprites[2], var7, var2, 0);
-            var0.drawImage(dialogSprites[6], var7, var2 + 154 - 15, 0);
-            var0.drawImage(dialogSprites[4], var7 - var3 + 15, var2 + 154 - 15, 0);
+            startX = x - 15;
+            g.drawImage(dialogSprites[2], startX, y, 0);
+            g.drawImage(dialogSprites[6], startX, y + 154 - 15, 0);
+            g.drawImage(dialogSprites[4], startX - w + 15, y + 154 - 15, 0);
          }
 
-         int var5 = (var3 - 30) / 38;
-         int var6;
-         for(var6 = 0; var6 <= var5; ++var6) {
-            if(var4 == 0) {
-               if(var6 == var5) {
-                  var0.drawImage(dialogSprites[1], var7 + var3 - 53, var2, 0);
+         int tile = (w - 30) / 38;
+         int i;
+         for(i = 0; i <= tile; ++i) {
+            if(dir == 0) {
+               if(i == tile) {
+                  g.drawImage(dialogSprites[1], startX + w - 53, y, 0);
                } else {
-                  var0.drawImage(dialogSprites[1], var7 + 15 + var6 * 38, var2, 0);
+                  g.drawImage(dialogSprites[1], startX + 15 + i * 38, y, 0);
                }
-            } else if(var6 == var5) {
-               var0.drawImage(dialogSprites[7], var7 - var3 + 30, var2 + 154 - 15, 0);
+            } else if(i == tile) {
+               g.drawImage(dialogSprites[7], startX - w + 30, y + 154 - 15, 0);
             } else {
-               var0.drawImage(dialogSprites[7], var7 - 38 - var6 * 38, var2 + 154 - 15, 0);
+               g.drawImage(dialogSprites[7], startX - 38 - i * 38, y + 154 - 15, 0);
             }
          }
 
          // The stack is a fixed 154 tall. Side tiles sit at 15, 55 and 95, and the fourth is
          // pinned at 99 so it meets the 15-pixel bottom corner.
-         for(var6 = 0; var6 <= 3; ++var6) {
-            if(var6 == 3) {
-               if(var4 == 0) {
-                  var0.drawImage(dialogSprites[3], var7, var2 + 154 - 55, 0);
+         for(i = 0; i <= 3; ++i) {
+            if(i == 3) {
+               if(dir == 0) {
+                  g.drawImage(dialogSprites[3], startX, y + 154 - 55, 0);
                } else {
-                  var0.drawImage(dialogSprites[5], var7, var2 + 154 - 55, 0);
+                  g.drawImage(dialogSprites[5], startX, y + 154 - 55, 0);
                }
-            } else if(var4 == 0) {
-               var0.drawImage(dialogSprites[3], var7, var2 + 15 + var6 * 40, 0);
+            } else if(dir == 0) {
+               g.drawImage(dialogSprites[3], startX, y + 15 + i * 40, 0);
             } else {
-               var0.drawImage(dialogSprites[5], var7, var2 + 15 + var6 * 40, 0);
+               g.drawImage(dialogSprites[5], startX, y + 15 + i * 40, 0);
             }
          }
       }
@@ -884,47 +884,47 @@ public class InterfaceDrawer {
    }
 
    /**
-    * This draws a 1-pixel outline in the fixed colour around a fill from shadowColors, so var5
+    * This draws a 1-pixel outline in the fixed colour around a fill from shadowColors, so style
     * must be 0–5.
     */
-   private static void drawSolidFrame(Painter var0, int var1, int var2, int var3, int var4, int var5) {
-      var0.setColor(-330796);
-      var0.fillRect(var1, var2, var3, var4);
-      var0.setColor(shadowColors[var5]);
-      var0.fillRect(var1 + 1, var2 + 1, var3 - 2, var4 - 2);
+   private static void drawSolidFrame(Painter g, int x, int y, int w, int h, int style) {
+      g.setColor(-330796);
+      g.fillRect(x, y, w, h);
+      g.setColor(shadowColors[style]);
+      g.fillRect(x + 1, y + 1, w - 2, h - 2);
    }
 
-   public static void drawText(Painter var0, String var1, int var2, int var3, int var4) {
+   public static void drawText(Painter g, String text, int x, int y, int anchor) {
       // The shadow is drawn first, one pixel down and right, so the text covers it.
-      Fonts.colorFont7.drawString(var0, var1, var2 + 1, var3 + 1, var4);
-      Fonts.colorFont0.drawString(var0, var1, var2, var3, var4);
+      Fonts.colorFont7.drawString(g, text, x + 1, y + 1, anchor);
+      Fonts.colorFont0.drawString(g, text, x, y, anchor);
    }
 
-   public static void drawStyledText(Painter var0, String var1, int var2, int var3, int var4, byte var5) {
-      Fonts.colorFont7.drawString(var0, var1, var2 + 1, var3 + 1, var4);
-      fontForIndex(var5).drawString(var0, var1, var2, var3, var4);
+   public static void drawStyledText(Painter g, String text, int x, int y, int anchor, byte fontIdx) {
+      Fonts.colorFont7.drawString(g, text, x + 1, y + 1, anchor);
+      fontForIndex(fontIdx).drawString(g, text, x, y, anchor);
    }
 
-   public static void drawHeavyText(Painter var0, String var1, int var2, int var3, byte var4) {
-      Fonts.FontRenderer.drawString(var0, var1, var2 + 1, var3 + 1, 2);
-      fontForStyle(var4).drawString(var0, var1, var2, var3, 2);
+   public static void drawHeavyText(Painter g, String text, int x, int y, byte style) {
+      Fonts.FontRenderer.drawString(g, text, x + 1, y + 1, 2);
+      fontForStyle(style).drawString(g, text, x, y, 2);
    }
 
-   public static void drawOutlineText(Painter var0, String var1, int var2, int var3) {
+   public static void drawOutlineText(Painter g, String text, int x, int y) {
       // This is the reverse of drawText: the shadow is drawn in colour font 0 and the text in
       // colour font 7.
-      fontForIndex(0).drawString(var0, var1, var2 + 1, var3 + 1, 0);
-      fontForIndex(7).drawString(var0, var1, var2, var3, 0);
+      fontForIndex(0).drawString(g, text, x + 1, y + 1, 0);
+      fontForIndex(7).drawString(g, text, x, y, 0);
    }
 
-   public void drawRect(Painter var1, int var2, int var3, int var4, int var5) {
-      var1.setColor(-2458);
-      var1.fillRect(var2, var3, var4, var5);
+   public void drawRect(Painter g, int x, int y, int w, int h) {
+      g.setColor(-2458);
+      g.fillRect(x, y, w, h);
    }
 
-   public static Fonts fontForStyle(int var0) {
+   public static Fonts fontForStyle(int style) {
       // Styles outside 0–7 fall back to styleFont0. Style 7 maps to FontRenderer.
-      switch(var0) {
+      switch(style) {
       case 0:
          return Fonts.styleFont0;
       case 1:
@@ -946,9 +946,9 @@ public class InterfaceDrawer {
       }
    }
 
-   public static Fonts fontForIndex(int var0) {
+   public static Fonts fontForIndex(int index) {
       // Indices outside 0–8 fall back to colorFont0.
-      switch(var0) {
+      switch(index) {
       case 0:
          return Fonts.colorFont0;
       case 1:
@@ -972,16 +972,16 @@ public class InterfaceDrawer {
       }
    }
 
-   public static void drawPanelFrame(Painter var0, int var1, int var2, int var3, int var4, int var5) {
+   public static void drawPanelFrame(Painter g, int x, int y, int w, int h, int style) {
       // In low graphics this draws a slot frame inset by 4, style 1, colour row 3.
       if(MainCanvas.lowGraphics) {
-         drawSlotFrame(var0, var1 + 4, var2 + 4, var3 - 8, var4 - 8, (byte)1, 3);
+         drawSlotFrame(g, x + 4, y + 4, w - 8, h - 8, (byte)1, 3);
       } else {
-         Picture[] var7;
-         int var9;
+         Picture[] sprites;
+         int fillColor;
          // Only the style equal to activeStyle uses the paper sprites and their fill. Any other
          // style uses panelSprites. activeStyle is 1 after initTables but 0 after clears.
-         if(var5 == activeStyle) {
+         if(style == activeStyle) {
             // The first call with the active style only loads the paper and law sprites and
             // returns without drawing. The frame first appears on the following draw.
             if(papernSprites == null) {
@@ -989,85 +989,85 @@ public class InterfaceDrawer {
                return;
             }
 
-            var7 = papernSprites;
-            var9 = -6767646;
+            sprites = papernSprites;
+            fillColor = -6767646;
          } else {
-            var7 = panelSprites;
-            var9 = -464704;
+            sprites = panelSprites;
+            fillColor = -464704;
          }
 
          // The height is forced odd, so 40 becomes 41, which keeps the top and bottom edges
          // symmetric about the centre.
-         if(var4 % 2 == 0) {
-            ++var4;
+         if(h % 2 == 0) {
+            ++h;
          }
 
-         var0.setColor(var9);
-         var0.fillRect(var1, var2 + 5, var3, var4 - 10);
-         int var8 = 15;
-         int var10;
-         // Top and bottom edges are tiled in 30-pixel pieces, mirrored out from the centre. var8
+         g.setColor(fillColor);
+         g.fillRect(x, y + 5, w, h - 10);
+         int covered = 15;
+         int halfSpan;
+         // Top and bottom edges are tiled in 30-pixel pieces, mirrored out from the centre. covered
          // ends as the half-span already covered. For example, with width 100: tiles at offsets 0
          // and ±30 cover centre ±45, then the 5-pixel remainder ((50-15)%30) fills out to centre
          // ±50.
-         if((var10 = var3 / 2 - 15) < 0) {
-            var10 = 0;
+         if((halfSpan = w / 2 - 15) < 0) {
+            halfSpan = 0;
          }
 
          // Tile the top and bottom edges outwards from the centre.
-         for(int var11 = 0; var11 <= var10; var11 += 30) {
-            var0.drawImage(var7[5], var1 + var3 / 2 + var11 - 15, var2 + 3, 0);
-            var0.drawImage(var7[6], var1 + var3 / 2 + var11 - 15, var2 + var4 - 1 - 8, 0);
-            if(var11 != 0) {
-               var0.drawImage(var7[5], var1 + var3 / 2 - var11 - 15, var2 + 3, 0);
-               var0.drawImage(var7[6], var1 + var3 / 2 - var11 - 15, var2 + var4 - 1 - 8, 0);
+         for(int offset = 0; offset <= halfSpan; offset += 30) {
+            g.drawImage(sprites[5], x + w / 2 + offset - 15, y + 3, 0);
+            g.drawImage(sprites[6], x + w / 2 + offset - 15, y + h - 1 - 8, 0);
+            if(offset != 0) {
+               g.drawImage(sprites[5], x + w / 2 - offset - 15, y + 3, 0);
+               g.drawImage(sprites[6], x + w / 2 - offset - 15, y + h - 1 - 8, 0);
             }
 
-            var8 = var11 + 15;
+            covered = offset + 15;
          }
 
-         int var12;
-         if((var12 = (var3 / 2 - 15) % 30) != 0 && var12 > 0) {
-            var0.drawRegion(var7[5], 0, 0, var12, 8, 0, var1 + var3 / 2 + var8, var2 + 3, 0);
-            var0.drawRegion(var7[6], 0, 0, var12, 8, 0, var1 + var3 / 2 + var8, var2 + var4 - 1 - 8, 0);
-            var0.drawRegion(var7[5], 0, 0, var12, 8, 0, var1 + var3 / 2 - var8 - var12, var2 + 3, 0);
-            var0.drawRegion(var7[6], 0, 0, var12, 8, 0, var1 + var3 / 2 - var8 - var12, var2 + var4 - 1 - 8, 0);
+         int remainder;
+         if((remainder = (w / 2 - 15) % 30) != 0 && remainder > 0) {
+            g.drawRegion(sprites[5], 0, 0, remainder, 8, 0, x + w / 2 + covered, y + 3, 0);
+            g.drawRegion(sprites[6], 0, 0, remainder, 8, 0, x + w / 2 + covered, y + h - 1 - 8, 0);
+            g.drawRegion(sprites[5], 0, 0, remainder, 8, 0, x + w / 2 - covered - remainder, y + 3, 0);
+            g.drawRegion(sprites[6], 0, 0, remainder, 8, 0, x + w / 2 - covered - remainder, y + h - 1 - 8, 0);
          }
 
-         int var14;
+         int i;
          // The inner side pieces are drawn only when the width is at least 20. The outer pieces 14
          // pixels outside each edge are always drawn.
-         if(var3 >= 20) {
-            for(var14 = 0; var14 < var4 - 38; var14 += 10) {
-               var0.drawRegion(var7[7], 0, 0, 8, 10, 2, var1 + var3, var2 + 19 + var14, 24);
+         if(w >= 20) {
+            for(i = 0; i < h - 38; i += 10) {
+               g.drawRegion(sprites[7], 0, 0, 8, 10, 2, x + w, y + 19 + i, 24);
             }
 
-            var0.drawRegion(var7[3], 0, 0, 8, 16, 2, var1 + var3, var2 + 3, 24);
-            var0.drawRegion(var7[4], 0, 0, 8, 17, 2, var1 + var3, var2 + var4 - 2 - 16, 24);
+            g.drawRegion(sprites[3], 0, 0, 8, 16, 2, x + w, y + 3, 24);
+            g.drawRegion(sprites[4], 0, 0, 8, 17, 2, x + w, y + h - 2 - 16, 24);
          }
 
-         if(var3 >= 20) {
-            for(var14 = 0; var14 < var4 - 37; var14 += 10) {
-               var0.drawImage(var7[7], var1, var2 + 19 + var14, 0);
+         if(w >= 20) {
+            for(i = 0; i < h - 37; i += 10) {
+               g.drawImage(sprites[7], x, y + 19 + i, 0);
             }
 
-            var0.drawImage(var7[3], var1, var2 + 3, 0);
-            var0.drawImage(var7[4], var1, var2 + var4 - 2 - 16, 0);
+            g.drawImage(sprites[3], x, y + 3, 0);
+            g.drawImage(sprites[4], x, y + h - 2 - 16, 0);
          }
 
-         for(var14 = 0; var14 < var4 - 37; var14 += 10) {
-            var0.drawRegion(var7[1], 0, 0, 14, 10, 2, var1 + var3 + 14, var2 + 19 + var14, 24);
+         for(i = 0; i < h - 37; i += 10) {
+            g.drawRegion(sprites[1], 0, 0, 14, 10, 2, x + w + 14, y + 19 + i, 24);
          }
 
-         var0.drawRegion(var7[0], 0, 0, 14, 19, 2, var1 + var3 + 14, var2, 24);
-         var0.drawRegion(var7[2], 0, 0, 14, 19, 2, var1 + var3 + 14, var2 + var4 - 19, 24);
+         g.drawRegion(sprites[0], 0, 0, 14, 19, 2, x + w + 14, y, 24);
+         g.drawRegion(sprites[2], 0, 0, 14, 19, 2, x + w + 14, y + h - 19, 24);
 
-         for(var14 = 0; var14 < var4 - 38; var14 += 10) {
-            var0.drawImage(var7[1], var1 - 14, var2 + 19 + var14, 0);
+         for(i = 0; i < h - 38; i += 10) {
+            g.drawImage(sprites[1], x - 14, y + 19 + i, 0);
          }
 
-         var0.drawImage(var7[0], var1 - 14, var2, 0);
-         var0.drawImage(var7[2], var1 - 14, var2 + var4 - 19, 0);
+         g.drawImage(sprites[0], x - 14, y, 0);
+         g.drawImage(sprites[2], x - 14, y + h - 19, 0);
       }
 
    }
@@ -1075,236 +1075,236 @@ public class InterfaceDrawer {
    public static void loadPanelImages() {
       papernSprites = new Picture[8];
 
-      int var0;
-      for(var0 = 0; var0 < papernSprites.length; ++var0) {
-         papernSprites[var0] = Picture.loadFromResource(new StringBuffer("/interface/papern").append(var0).append(".png").toString());
+      int i;
+      for(i = 0; i < papernSprites.length; ++i) {
+         papernSprites[i] = Picture.loadFromResource(new StringBuffer("/interface/papern").append(i).append(".png").toString());
       }
 
       lawSprites = new Picture[8];
 
-      for(var0 = 0; var0 < lawSprites.length; ++var0) {
-         lawSprites[var0] = Picture.loadFromResource(new StringBuffer("/interface/law").append(var0).append(".png").toString());
+      for(i = 0; i < lawSprites.length; ++i) {
+         lawSprites[i] = Picture.loadFromResource(new StringBuffer("/interface/law").append(i).append(".png").toString());
       }
 
    }
 
-   public final void drawScrollFrame(Painter var1, int var2, int var3, int var4, int var5) {
+   public final void drawScrollFrame(Painter g, int x, int y, int w, int h) {
       if(scrollSprites == null) {
          // Without scroll sprites this falls back to a panel frame raised by 4 and made 4 taller.
          // It uses style 0, so the paper sprites are picked only when activeStyle is 0.
-         drawPanelFrame(var1, var2, var3 - 4, var4, var5 + 4, 0);
+         drawPanelFrame(g, x, y - 4, w, h + 4, 0);
       } else {
          // The width is forced odd, as the height is in drawPanelFrame.
-         if(var4 % 2 == 0) {
-            ++var4;
+         if(w % 2 == 0) {
+            ++w;
          }
 
-         int var6;
-         for(var6 = 0; var6 < var4 - 38; var6 += 10) {
-            var1.drawRegion(scrollSprites[1], 0, 0, 10, 14, 0, var2 - 2 + 19 + var6, var3 + 9, 36);
+         int i;
+         for(i = 0; i < w - 38; i += 10) {
+            g.drawRegion(scrollSprites[1], 0, 0, 10, 14, 0, x - 2 + 19 + i, y + 9, 36);
          }
 
-         var1.drawRegion(scrollSprites[2], 0, 0, 19, 14, 0, var2 - 1, var3 + 9, 36);
-         var1.drawRegion(scrollSprites[2], 0, 0, 19, 14, 2, var2 - 2 + var4 - 19, var3 + 9, 36);
-         var1.setColor(-464704);
-         var1.fillRect(var2 + 5, var3, var4 - 10, var5);
-         int var7 = 15;
-         int var8;
+         g.drawRegion(scrollSprites[2], 0, 0, 19, 14, 0, x - 1, y + 9, 36);
+         g.drawRegion(scrollSprites[2], 0, 0, 19, 14, 2, x - 2 + w - 19, y + 9, 36);
+         g.setColor(-464704);
+         g.fillRect(x + 5, y, w - 10, h);
+         int covered = 15;
+         int halfSpan;
          // This is the same centre-out tiling as drawPanelFrame, turned to run vertically. For
          // example, with height 60: one 30-pixel tile covers centre ±15, and a 15-pixel slice on
          // each side reaches centre ±30.
-         if((var8 = var5 / 2 - 15) < 0) {
-            var8 = 0;
+         if((halfSpan = h / 2 - 15) < 0) {
+            halfSpan = 0;
          }
 
          // Tile the side edges outwards from the vertical centre.
-         for(var6 = 0; var6 <= var8; var6 += 30) {
-            var1.drawRegion(scrollSprites[6], 0, 0, 8, 30, 0, var2 + 3, var3 + var5 / 2 + var6 - 15, 0);
-            var1.drawRegion(scrollSprites[6], 0, 0, 8, 30, 2, var2 + var4 - 1 - 8, var3 + var5 / 2 + var6 - 15, 0);
-            if(var6 != 0) {
-               var1.drawRegion(scrollSprites[6], 0, 0, 8, 30, 0, var2 + 3, var3 + var5 / 2 - var6 - 15, 0);
-               var1.drawRegion(scrollSprites[6], 0, 0, 8, 30, 2, var2 + var4 - 1 - 8, var3 + var5 / 2 - var6 - 15, 0);
+         for(i = 0; i <= halfSpan; i += 30) {
+            g.drawRegion(scrollSprites[6], 0, 0, 8, 30, 0, x + 3, y + h / 2 + i - 15, 0);
+            g.drawRegion(scrollSprites[6], 0, 0, 8, 30, 2, x + w - 1 - 8, y + h / 2 + i - 15, 0);
+            if(i != 0) {
+               g.drawRegion(scrollSprites[6], 0, 0, 8, 30, 0, x + 3, y + h / 2 - i - 15, 0);
+               g.drawRegion(scrollSprites[6], 0, 0, 8, 30, 2, x + w - 1 - 8, y + h / 2 - i - 15, 0);
             }
 
-            var7 = var6 + 15;
+            covered = i + 15;
          }
 
-         int var9;
-         if((var9 = (var5 / 2 - 15) % 30) != 0 && var9 > 0) {
-            var1.drawRegion(scrollSprites[6], 0, 0, 8, var9, 0, var2 + 3, var3 + var5 / 2 + var7, 0);
-            var1.drawRegion(scrollSprites[6], 0, 0, 8, var9, 2, var2 + var4 - 1 - 8, var3 + var5 / 2 + var7, 0);
-            var1.drawRegion(scrollSprites[6], 0, 0, 8, var9, 0, var2 + 3, var3 + var5 / 2 - var7 - var9, 0);
-            var1.drawRegion(scrollSprites[6], 0, 0, 8, var9, 2, var2 + var4 - 1 - 8, var3 + var5 / 2 - var7 - var9, 0);
+         int remainder;
+         if((remainder = (h / 2 - 15) % 30) != 0 && remainder > 0) {
+            g.drawRegion(scrollSprites[6], 0, 0, 8, remainder, 0, x + 3, y + h / 2 + covered, 0);
+            g.drawRegion(scrollSprites[6], 0, 0, 8, remainder, 2, x + w - 1 - 8, y + h / 2 + covered, 0);
+            g.drawRegion(scrollSprites[6], 0, 0, 8, remainder, 0, x + 3, y + h / 2 - covered - remainder, 0);
+            g.drawRegion(scrollSprites[6], 0, 0, 8, remainder, 2, x + w - 1 - 8, y + h / 2 - covered - remainder, 0);
          }
 
-         if(var5 >= 20) {
-            for(var6 = 0; var6 < var4 - 38; var6 += 10) {
-               var1.drawRegion(scrollSprites[7], 0, 0, 10, 8, 0, var2 + 19 + var6, var3, 0);
+         if(h >= 20) {
+            for(i = 0; i < w - 38; i += 10) {
+               g.drawRegion(scrollSprites[7], 0, 0, 10, 8, 0, x + 19 + i, y, 0);
             }
 
-            var1.drawRegion(scrollSprites[4], 0, 0, 17, 8, 0, var2 + 3, var3, 0);
-            var1.drawRegion(scrollSprites[4], 0, 0, 17, 8, 2, var2 + var4 - 2 - 16, var3, 0);
+            g.drawRegion(scrollSprites[4], 0, 0, 17, 8, 0, x + 3, y, 0);
+            g.drawRegion(scrollSprites[4], 0, 0, 17, 8, 2, x + w - 2 - 16, y, 0);
          }
 
-         if(var5 >= 20) {
-            for(var6 = 0; var6 < var4 - 38; var6 += 10) {
-               var1.drawRegion(scrollSprites[7], 0, 0, 10, 8, 1, var2 + 19 + var6, var3 + var5, 36);
+         if(h >= 20) {
+            for(i = 0; i < w - 38; i += 10) {
+               g.drawRegion(scrollSprites[7], 0, 0, 10, 8, 1, x + 19 + i, y + h, 36);
             }
 
-            var1.drawRegion(scrollSprites[4], 0, 0, 17, 8, 1, var2 + 3, var3 + var5, 36);
-            var1.drawRegion(scrollSprites[4], 0, 0, 17, 8, 3, var2 + var4 - 2 - 16, var3 + var5, 36);
+            g.drawRegion(scrollSprites[4], 0, 0, 17, 8, 1, x + 3, y + h, 36);
+            g.drawRegion(scrollSprites[4], 0, 0, 17, 8, 3, x + w - 2 - 16, y + h, 36);
          }
 
-         for(var6 = 0; var6 < var4 - 38; var6 += 10) {
-            var1.drawRegion(scrollSprites[1], 0, 0, 10, 14, 1, var2 + 2 + 19 + var6, var3 + var5, 0);
+         for(i = 0; i < w - 38; i += 10) {
+            g.drawRegion(scrollSprites[1], 0, 0, 10, 14, 1, x + 2 + 19 + i, y + h, 0);
          }
 
-         var1.drawRegion(scrollSprites[2], 0, 0, 19, 14, 1, var2 + 2, var3 + var5, 0);
-         var1.drawRegion(scrollSprites[2], 0, 0, 19, 14, 3, var2 + 2 + var4 - 19, var3 + var5, 0);
+         g.drawRegion(scrollSprites[2], 0, 0, 19, 14, 1, x + 2, y + h, 0);
+         g.drawRegion(scrollSprites[2], 0, 0, 19, 14, 3, x + 2 + w - 19, y + h, 0);
       }
 
    }
 
    // Formats a number with '.' between groups of three digits.
-   public static String formatAmount(long var0) {
+   public static String formatAmount(long value) {
       // Digits are built right to left in groups of three, each group after the first zero-padded.
       // For example, 1005 gives ".005" and then "1", which makes "1.005", and 1234567 gives
       // "1.234.567". Zero gives "0". The sign is taken off first and put back at the end.
-      String var2 = "";
-      int var3;
-      if((var3 = var0 < 0L?1:0) != 0) {
-         var0 = -var0;
+      String result = "";
+      int negative;
+      if((negative = value < 0L?1:0) != 0) {
+         value = -value;
       }
 
       // The loop bound only caps the iterations. Each pass divides by 1000, and the break at the
       // last group below 1000 ends the loop, which happens well before the bound.
-      long var4 = var0 / 1000L + 1L;
+      long maxGroups = value / 1000L + 1L;
 
-      for(int var6 = 0; var6 < var4; ++var6) {
-         if(var0 < 1000L) {
-            var2 = new StringBuffer(String.valueOf(var0)).append(var2).toString();
+      for(int i = 0; i < maxGroups; ++i) {
+         if(value < 1000L) {
+            result = new StringBuffer(String.valueOf(value)).append(result).toString();
             break;
          }
 
-         long var7;
-         if((var7 = var0 % 1000L) == 0L) {
-            var2 = ".000".concat(String.valueOf(var2));
-         } else if(var7 < 10L) {
-            var2 = new StringBuffer(".00").append(var7).append(var2).toString();
-         } else if(var7 < 100L) {
-            var2 = new StringBuffer(".0").append(var7).append(var2).toString();
+         long group;
+         if((group = value % 1000L) == 0L) {
+            result = ".000".concat(String.valueOf(result));
+         } else if(group < 10L) {
+            result = new StringBuffer(".00").append(group).append(result).toString();
+         } else if(group < 100L) {
+            result = new StringBuffer(".0").append(group).append(result).toString();
          } else {
-            var2 = new StringBuffer(".").append(var7).append(var2).toString();
+            result = new StringBuffer(".").append(group).append(result).toString();
          }
 
-         var0 /= 1000L;
+         value /= 1000L;
       }
 
-      if(var3 != 0) {
-         var2 = "-".concat(String.valueOf(var2));
+      if(negative != 0) {
+         result = "-".concat(String.valueOf(result));
       }
 
-      return var2;
+      return result;
    }
 
-   public static String formatCompact(long var0) {
-      String var2;
+   public static String formatCompact(long value) {
+      String result;
       // Values from 1,000,000,000 up print as whole billions plus one truncated tenth, so
       // 1,234,567,890 gives "1,2B". Values from 1,000,001 up to just under a billion print as
       // millions the same way, so 2,500,000 gives "2,5M". Exactly 1,000,000 and anything smaller,
       // including negatives, go to formatAmount.
-      if(var0 >= 1000000000L) {
-         var2 = new StringBuffer(String.valueOf(var0 / 1000000000L)).append(",").append(var0 % 1000000000L / 100000000L).append("B").toString();
+      if(value >= 1000000000L) {
+         result = new StringBuffer(String.valueOf(value / 1000000000L)).append(",").append(value % 1000000000L / 100000000L).append("B").toString();
       } else {
-         if(var0 <= 1000000L) {
-            return formatAmount(var0);
+         if(value <= 1000000L) {
+            return formatAmount(value);
          }
 
-         var2 = new StringBuffer(String.valueOf(var0 / 1000000L)).append(",").append(var0 % 1000000L / 100000L).append("M").toString();
+         result = new StringBuffer(String.valueOf(value / 1000000L)).append(",").append(value % 1000000L / 100000L).append("M").toString();
       }
 
-      return var2;
+      return result;
    }
 
-   public static void drawTextShadow8(Painter var0, String var1, int var2, int var3, int var4, int var5, int var6) {
+   public static void drawTextShadow8(Painter g, String text, int x, int y, int anchor, int fontIdx, int outlineIdx) {
       // The eight offset copies form the outline. The centre copy must be drawn last to stay on
       // top.
-      fontForIndex(var6).drawString(var0, var1, var2 - 1, var3 - 1, var4);
-      fontForIndex(var6).drawString(var0, var1, var2 - 1, var3 + 1, var4);
-      fontForIndex(var6).drawString(var0, var1, var2 + 1, var3 - 1, var4);
-      fontForIndex(var6).drawString(var0, var1, var2 + 1, var3 + 1, var4);
-      fontForIndex(var6).drawString(var0, var1, var2 - 1, var3, var4);
-      fontForIndex(var6).drawString(var0, var1, var2 + 1, var3, var4);
-      fontForIndex(var6).drawString(var0, var1, var2, var3 - 1, var4);
-      fontForIndex(var6).drawString(var0, var1, var2, var3 + 1, var4);
-      fontForIndex(var5).drawString(var0, var1, var2, var3, var4);
+      fontForIndex(outlineIdx).drawString(g, text, x - 1, y - 1, anchor);
+      fontForIndex(outlineIdx).drawString(g, text, x - 1, y + 1, anchor);
+      fontForIndex(outlineIdx).drawString(g, text, x + 1, y - 1, anchor);
+      fontForIndex(outlineIdx).drawString(g, text, x + 1, y + 1, anchor);
+      fontForIndex(outlineIdx).drawString(g, text, x - 1, y, anchor);
+      fontForIndex(outlineIdx).drawString(g, text, x + 1, y, anchor);
+      fontForIndex(outlineIdx).drawString(g, text, x, y - 1, anchor);
+      fontForIndex(outlineIdx).drawString(g, text, x, y + 1, anchor);
+      fontForIndex(fontIdx).drawString(g, text, x, y, anchor);
    }
 
    // The inner text colour cycles over time through cycleOrder.
-   public static void drawTextGlow(Painter var0, String var1, int var2, int var3, int var4) {
+   public static void drawTextGlow(Painter g, String text, int x, int y, int outlineIdx) {
       // An outline of -1 gives a single drop shadow. An outline of 0 or more draws an 8-direction
       // outline in that font. Anything below -1 draws the text with no outline.
-      if(var4 == -1) {
-         Fonts.colorFont7.drawString(var0, var1, var2 + 1, var3 + 1, 2);
-      } else if(var4 >= 0) {
-         fontForIndex(var4).drawString(var0, var1, var2 - 1, var3 - 1, 2);
-         fontForIndex(var4).drawString(var0, var1, var2 - 1, var3 + 1, 2);
-         fontForIndex(var4).drawString(var0, var1, var2 + 1, var3 - 1, 2);
-         fontForIndex(var4).drawString(var0, var1, var2 + 1, var3 + 1, 2);
-         fontForIndex(var4).drawString(var0, var1, var2 - 1, var3, 2);
-         fontForIndex(var4).drawString(var0, var1, var2 + 1, var3, 2);
-         fontForIndex(var4).drawString(var0, var1, var2, var3 - 1, 2);
-         fontForIndex(var4).drawString(var0, var1, var2, var3 + 1, 2);
+      if(outlineIdx == -1) {
+         Fonts.colorFont7.drawString(g, text, x + 1, y + 1, 2);
+      } else if(outlineIdx >= 0) {
+         fontForIndex(outlineIdx).drawString(g, text, x - 1, y - 1, 2);
+         fontForIndex(outlineIdx).drawString(g, text, x - 1, y + 1, 2);
+         fontForIndex(outlineIdx).drawString(g, text, x + 1, y - 1, 2);
+         fontForIndex(outlineIdx).drawString(g, text, x + 1, y + 1, 2);
+         fontForIndex(outlineIdx).drawString(g, text, x - 1, y, 2);
+         fontForIndex(outlineIdx).drawString(g, text, x + 1, y, 2);
+         fontForIndex(outlineIdx).drawString(g, text, x, y - 1, 2);
+         fontForIndex(outlineIdx).drawString(g, text, x, y + 1, 2);
       }
 
       // The centre colour changes every 7 frames and walks the 7 entries of cycleOrder, so one
       // full cycle takes 49 frames. Index 5 of cycleOrder is never assigned, so it stays 0 and
       // that step uses colorFont0.
-      fontForIndex(cycleOrder[MainCanvas.frameCounter / 7 % cycleOrder.length]).drawString(var0, var1, var2, var3, 2);
+      fontForIndex(cycleOrder[MainCanvas.frameCounter / 7 % cycleOrder.length]).drawString(g, text, x, y, 2);
    }
 
-   public static void drawTextBox(Painter var0, String var1, int var2, int var3, int var4, int var5) {
+   public static void drawTextBox(Painter g, String text, int x, int y, int anchor, int style) {
       // This draws a 4-direction outline with FontRenderer, then the text in the style font.
-      Fonts.FontRenderer.drawString(var0, var1, var2 - 1, var3, var4);
-      Fonts.FontRenderer.drawString(var0, var1, var2 + 1, var3, var4);
-      Fonts.FontRenderer.drawString(var0, var1, var2, var3 - 1, var4);
-      Fonts.FontRenderer.drawString(var0, var1, var2, var3 + 1, var4);
-      fontForStyle(var5).drawString(var0, var1, var2, var3, var4);
+      Fonts.FontRenderer.drawString(g, text, x - 1, y, anchor);
+      Fonts.FontRenderer.drawString(g, text, x + 1, y, anchor);
+      Fonts.FontRenderer.drawString(g, text, x, y - 1, anchor);
+      Fonts.FontRenderer.drawString(g, text, x, y + 1, anchor);
+      fontForStyle(style).drawString(g, text, x, y, anchor);
    }
 
-   public static ButtonWidget positionWidget(ButtonWidget var0, int var1) {
+   public static ButtonWidget positionWidget(ButtonWidget button, int slot) {
       // Position 1 is the left soft button, 2 the right and 0 the centre. With a background shown,
       // the side buttons move 5 pixels inward. Any other value leaves the button untouched. The
       // same object is returned.
-      if(var1 == 1) {
+      if(slot == 1) {
          if(MainCanvas.showBackground) {
-            var0.configure(MainCanvas.itemHeight - 3 + 5, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2, null, var0.label);
+            button.configure(MainCanvas.itemHeight - 3 + 5, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2, null, button.label);
          } else {
-            var0.configure(MainCanvas.itemHeight - 3, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2, null, var0.label);
+            button.configure(MainCanvas.itemHeight - 3, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2, null, button.label);
          }
-      } else if(var1 == 2) {
+      } else if(slot == 2) {
          if(MainCanvas.showBackground) {
-            var0.configure(GameCanvas.screenWidth - MainCanvas.itemHeight + 3 - 5, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2, null, var0.label);
+            button.configure(GameCanvas.screenWidth - MainCanvas.itemHeight + 3 - 5, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2, null, button.label);
          } else {
-            var0.configure(GameCanvas.screenWidth - MainCanvas.itemHeight + 3, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2, null, var0.label);
+            button.configure(GameCanvas.screenWidth - MainCanvas.itemHeight + 3, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2, null, button.label);
          }
-      } else if(var1 == 0) {
-         var0.configure(GameCanvas.centerX, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2, null, var0.label);
+      } else if(slot == 0) {
+         button.configure(GameCanvas.centerX, GameCanvas.screenHeight - ButtonWidget.defaultHeight / 2 + 2, null, button.label);
       }
 
-      return var0;
+      return button;
    }
 
-   public static void drawRoundedFrame(Painter var0, int var1, int var2, int var3, int var4) {
+   public static void drawRoundedFrame(Painter g, int x, int y, int w, int h) {
       // The four corners come from one 10×10 sprite with different transforms. The two rectangles
       // form a cross that fills everything except those corner squares.
-      var0.drawRegion(cornerSprite, 0, 0, 10, 10, 0, var1, var2, 0);
-      var0.drawRegion(cornerSprite, 0, 0, 10, 10, 2, var1 + var3 - 10, var2, 0);
-      var0.drawRegion(cornerSprite, 0, 0, 10, 10, 1, var1, var2 + var4 - 10, 0);
-      var0.drawRegion(cornerSprite, 0, 0, 10, 10, 7, var1 + var3 - 10, var2 + var4 - 10, 0);
-      var0.setColor(-2573687);
-      var0.fillRect(var1 + 10, var2, var3 - 20, var4);
-      var0.fillRect(var1, var2 + 10, var3, var4 - 20);
+      g.drawRegion(cornerSprite, 0, 0, 10, 10, 0, x, y, 0);
+      g.drawRegion(cornerSprite, 0, 0, 10, 10, 2, x + w - 10, y, 0);
+      g.drawRegion(cornerSprite, 0, 0, 10, 10, 1, x, y + h - 10, 0);
+      g.drawRegion(cornerSprite, 0, 0, 10, 10, 7, x + w - 10, y + h - 10, 0);
+      g.setColor(-2573687);
+      g.fillRect(x + 10, y, w - 20, h);
+      g.fillRect(x, y + 10, w, h - 20);
    }
 
    /**
@@ -1473,15 +1473,15 @@ public class InterfaceDrawer {
       accentColors = new int[]{-12052464, -477112, -6778760, -2043720, -2573687};
       // Style 1 is the one drawPanelFrame draws with the paper sprites.
       activeStyle = 1;
-      int[] var0 = new int[7];
-      var0[0] = 6;
-      var0[1] = 3;
-      var0[2] = 5;
-      var0[3] = 1;
-      var0[4] = 4;
+      int[] order = new int[7];
+      order[0] = 6;
+      order[1] = 3;
+      order[2] = 5;
+      order[3] = 1;
+      order[4] = 4;
       // Index 5 is left at its default 0 on purpose of the array's layout: it selects colorFont0
       // in drawTextGlow's cycle.
-      var0[6] = 2;
-      cycleOrder = var0;
+      order[6] = 2;
+      cycleOrder = order;
    }
 }
