@@ -30,12 +30,12 @@ public class ChatLine extends InterfaceDrawer
     public ScrollBar bounds;
 
     //-- Render Method
-    public void drawInfo(Painter var1) {
-        super.drawInfo(var1);
+    public void drawInfo(Painter g) {
+        super.drawInfo(g);
     }
 
     //-- Widget Method
-    public void setBounds(int var1, int var2, int var3, int var4, int var5, int var6) {
+    public void setBounds(int x, int y, int width, int height, int shadowWidth, int margin) {
     }
 
     //-- Core Method
@@ -52,10 +52,10 @@ public class ChatLine extends InterfaceDrawer
     }
 
     /**
-     * var1 is the tab title and var2 the kind. Kind 0 gets an input box, kind 2 shows the friend
+     * message is the tab title and type the kind. Kind 0 gets an input box, kind 2 shows the friend
      * label as its name, and subclasses pass their own kind.
      */
-    public ChatLine(String var1, byte var2) {
+    public ChatLine(String message, byte type) {
         shadowWidth = 5;
         lines = new ObjectList((byte) 0);
         soundId = -1;
@@ -65,19 +65,19 @@ public class ChatLine extends InterfaceDrawer
         toggle = 0;
         highlight = 0;
         bounds = new ScrollBar();
-        name = var1;
-        kind = var2;
+        name = message;
+        kind = type;
         // shortName keeps at most the first 5 characters. label keeps titles up to 9 characters
         // whole; from 10 on it becomes the first 9 plus "...", so "Adventurers" shows as
         // "Adventure...".
-        shortName = var1;
-        if (var1.length() >= 5) {
-            shortName = var1.substring(0, 5);
+        shortName = message;
+        if (message.length() >= 5) {
+            shortName = message.substring(0, 5);
         }
 
-        label = var1;
-        if (var1.length() >= 10) {
-            label = new StringBuffer(String.valueOf(var1.substring(0, 9))).append("...").toString();
+        label = message;
+        if (message.length() >= 10) {
+            label = new StringBuffer(String.valueOf(message.substring(0, 9))).append("...").toString();
         }
 
         if (kind == 0) {
@@ -85,44 +85,44 @@ public class ChatLine extends InterfaceDrawer
             // edge.
             inputBox = new Scrollbar(GameCanvas.chatPanel.x, GameCanvas.chatPanel.y + GameCanvas.chatPanel.height - Scrollbar.barHeight() - GameCanvas.chatPanel.margin / 2, GameCanvas.chatPanel.width);
         } else if (kind == 2) {
-            // This runs after shortName, label and highlight are taken from var1, so those keep
+            // This runs after shortName, label and highlight are taken from message, so those keep
             // the passed title.
             name = GameTextTable.friendLabel;
         }
 
-        if (var1.compareTo(GameTextTable.guildLabel) == 0 || var1.compareTo(GameTextTable.messageToLabel) == 0 || var1.compareTo(GameTextTable.guildMasterLabel) == 0) {
+        if (message.compareTo(GameTextTable.guildLabel) == 0 || message.compareTo(GameTextTable.messageToLabel) == 0 || message.compareTo(GameTextTable.guildMasterLabel) == 0) {
             highlight = 1;
         } else {
             highlight = 0;
         }
 
         // The side bar starts two margins to the right of the chat panel.
-        int var3 = GameCanvas.chatPanel.x + GameCanvas.chatPanel.width + (GameCanvas.chatPanel.margin << 1);
-        bounds.setBounds(var3, GameCanvas.chatPanel.y, GameCanvas.chatPanel.height);
+        int barX = GameCanvas.chatPanel.x + GameCanvas.chatPanel.width + (GameCanvas.chatPanel.margin << 1);
+        bounds.setBounds(barX, GameCanvas.chatPanel.y, GameCanvas.chatPanel.height);
     }
 
 
-    public void configure(short var1, String var2, String var3, String var4, byte var5, byte var6, short var7, long var8) {
+    public void configure(short groupId, String text, String sender, String rightText, byte style, byte kind, short priority, long serverTime) {
     }
 
     /**
-     * var3 of 0 or more is used as the style directly, and a negative value picks one from the
-     * sender var2. Empty text changes nothing, not even the unread flag.
+     * type of 0 or more is used as the style directly, and a negative value picks one from the
+     * sender. Empty text changes nothing, not even the unread flag.
      */
-    public final void addLine(String var1, String var2, int var3) {
-        if (var1.length() > 0) {
-            String[] var5 = Fonts.baseFont.wrapText(var1, GameCanvas.chatPanel.width);
-            byte var4;
-            if (var3 >= 0) {
-                var4 = (byte) var3;
+    public final void addLine(String msg, String sender, int type) {
+        if (msg.length() > 0) {
+            String[] wrapped = Fonts.baseFont.wrapText(msg, GameCanvas.chatPanel.width);
+            byte mode;
+            if (type >= 0) {
+                mode = (byte) type;
             } else {
-                var4 = chooseStyle(var2);
+                mode = chooseStyle(sender);
             }
 
-            ChatText[] var6;
-            if ((var6 = wrapLines(var5, var4)) != null) {
-                for (int var7 = 0; var7 < var6.length; ++var7) {
-                    lines.add(var6[var7]);
+            ChatText[] entries;
+            if ((entries = wrapLines(wrapped, mode)) != null) {
+                for (int k = 0; k < entries.length; ++k) {
+                    lines.add(entries[k]);
                 }
             }
 
@@ -132,7 +132,7 @@ public class ChatLine extends InterfaceDrawer
             if (overflow > 0) {
                 if (GameCanvas.mainScreen == GameCanvas.chatPanel && GameCanvas.chatPanel.inputBox != null) {
                     if (GameCanvas.chatPanel.inputBox == this) {
-                        GameCanvas.chatPanel.updateScroll(var5.length, (byte) 1);
+                        GameCanvas.chatPanel.updateScroll(wrapped.length, (byte) 1);
                     }
                 }
             }
@@ -151,20 +151,20 @@ public class ChatLine extends InterfaceDrawer
 
     /**
      * Sends this tab's own input box text under the player's name, with the tab name as the first
-     * string. var1 only picks the style. The box is cleared even when nothing was sent.
+     * string. speaker only picks the style. The box is cleared even when nothing was sent.
      */
-    public final void sendChat(String var1) {
-        String var3 = "";
+    public final void sendChat(String speaker) {
+        String input = "";
         if (inputBox != null) {
-            var3 = inputBox.getText();
+            input = inputBox.getText();
         }
 
-        if (var3.length() > 0) {
-            String[] var6 = Fonts.baseFont.wrapText(new StringBuffer(String.valueOf(WorldScreen.player.name)).append(": ").append(var3).toString(), GameCanvas.chatPanel.width);
-            ChatText[] var7;
-            if ((var7 = wrapLines(var6, chooseStyle(var1))) != null) {
-                for (int var8 = 0; var8 < var7.length; ++var8) {
-                    lines.add(var7[var8]);
+        if (input.length() > 0) {
+            String[] wrapped = Fonts.baseFont.wrapText(new StringBuffer(String.valueOf(WorldScreen.player.name)).append(": ").append(input).toString(), GameCanvas.chatPanel.width);
+            ChatText[] entries;
+            if ((entries = wrapLines(wrapped, chooseStyle(speaker))) != null) {
+                for (int k = 0; k < entries.length; ++k) {
+                    lines.add(entries[k]);
                 }
             }
 
@@ -172,12 +172,12 @@ public class ChatLine extends InterfaceDrawer
             if (GameCanvas.mainScreen == GameCanvas.chatPanel) {
                 if (GameCanvas.chatPanel.inputBox != null) {
                     if (GameCanvas.chatPanel.inputBox == this) {
-                        GameCanvas.chatPanel.updateScroll(var6.length, (byte) 1);
+                        GameCanvas.chatPanel.updateScroll(wrapped.length, (byte) 1);
                     }
                 }
             }
 
-            PacketSender3.getInstance().sendTwoStrings(name, var3);
+            PacketSender3.getInstance().sendTwoStrings(name, input);
         }
 
         if (inputBox != null) {
@@ -215,74 +215,74 @@ public class ChatLine extends InterfaceDrawer
      * counts give 5, or 1 on server 1. Other tabs give 5 for the player's own lines, and for
      * everyone else 1 on server 1 or 0.
      */
-    private byte chooseStyle(String var1) {
-        byte var2;
+    private byte chooseStyle(String speaker) {
+        byte mode;
         if (highlight == 1) {
-            var2 = 5;
+            mode = 5;
             if (toggle % 2 == 0) {
-                var2 = 0;
+                mode = 0;
             } else if (GameCanvas.serverIndex == 1) {
-                var2 = 1;
+                mode = 1;
             }
 
             ++toggle;
-        } else if (var1.compareTo(WorldScreen.player.name) == 0) {
-            var2 = 5;
+        } else if (speaker.compareTo(WorldScreen.player.name) == 0) {
+            mode = 5;
         } else if (GameCanvas.serverIndex == 1) {
-            var2 = 1;
+            mode = 1;
         } else {
-            var2 = 0;
+            mode = 0;
         }
 
-        return var2;
+        return mode;
     }
 
     /**
-     * var1 is the number of rows just added. Mode 1 keeps the view in step with new rows, and mode
+     * segments is the number of rows just added. Mode 1 keeps the view in step with new rows, and mode
      * 0 rebuilds the scroller at the bottom with the last line selected.
      */
-    public final void updateScroll(int var1, byte var2) {
+    public final void updateScroll(int segments, byte mode) {
         // Visible text height, less the input box when there is one.
-        int var3 = height;
+        int available = height;
         if (inputBox != null) {
-            var3 -= inputBox.height;
+            available -= inputBox.height;
         }
 
-        int var4;
-        int var5;
-        if (var2 == 1) {
+        int state;
+        int value;
+        if (mode == 1) {
             // 0: follow the bottom, 1: keep the current offset, 2: shift by the added lines
-            if ((var5 = scrollBar.trackLength) != 0 && var5 != scrollBar.maxOffset) {
-                if (var5 < scrollBar.maxOffset - height) {
-                    var4 = 1;
+            if ((value = scrollBar.trackLength) != 0 && value != scrollBar.maxOffset) {
+                if (value < scrollBar.maxOffset - height) {
+                    state = 1;
                 } else {
-                    var4 = 2;
+                    state = 2;
                 }
             } else {
-                var4 = 0;
+                state = 0;
             }
 
             if (scrollBar == null) {
-                scrollBar = new DragScroller(x, y, width, var3, lines.size() * GameCanvas.rowHeight - var3, true);
+                scrollBar = new DragScroller(x, y, width, available, lines.size() * GameCanvas.rowHeight - available, true);
             } else {
-                scrollBar.maxOffset = lines.size() * GameCanvas.rowHeight - var3;
+                scrollBar.maxOffset = lines.size() * GameCanvas.rowHeight - available;
                 if (scrollBar.maxOffset < 0) {
                     scrollBar.maxOffset = 0;
                 }
             }
 
-            if (var4 == 0) {
+            if (state == 0) {
                 scrollBar.setOffset(scrollBar.maxOffset);
-            } else if (var4 == 1) {
-                scrollBar.setOffset(var5);
-                scrollBar.targetOffset = var5;
+            } else if (state == 1) {
+                scrollBar.setOffset(value);
+                scrollBar.targetOffset = value;
             } else {
                 // Shifting by the added rows keeps the same text in view when older lines are near
                 // the bottom.
-                scrollBar.setOffset(var5 + var1 * GameCanvas.rowHeight);
+                scrollBar.setOffset(value + segments * GameCanvas.rowHeight);
             }
-        } else if (var2 == 0) {
-            scrollBar = new DragScroller(x, y, width, var3, lines.size() * GameCanvas.rowHeight - var3, true);
+        } else if (mode == 0) {
+            scrollBar = new DragScroller(x, y, width, available, lines.size() * GameCanvas.rowHeight - available, true);
             scrollBar.setOffset(scrollBar.maxOffset);
             scrollBar.targetOffset = scrollBar.maxOffset;
             selectedIndex = lines.size() - 1;
@@ -294,143 +294,141 @@ public class ChatLine extends InterfaceDrawer
      * Returns null for a null or empty array. Otherwise it returns one entry per row, all with the
      * same style.
      */
-    public static ChatText[] wrapLines(String[] var0, byte var1) {
-        ChatText[] var3 = null;
-        if (var0 != null && var0.length != 0) {
-            var3 = new ChatText[var0.length];
+    public static ChatText[] wrapLines(String[] lines, byte mode) {
+        ChatText[] entries = null;
+        if (lines != null && lines.length != 0) {
+            entries = new ChatText[lines.length];
 
-            for (int var2 = 0; var2 < var0.length; ++var2) {
-                var3[var2] = new ChatText(var0[var2], var1);
+            for (int k = 0; k < lines.length; ++k) {
+                entries[k] = new ChatText(lines[k], mode);
             }
         }
 
-        return var3;
+        return entries;
     }
 
     /**
-     * var2 is a style from 0 to 9, and anything else becomes 4. var4 insets both sides, var5 is
-     * the height and var6 the top. var7 blinks the border only when soft keys are shown.
+     * style is a style from 0 to 9, and anything else becomes 4. inset insets both sides, tabHeight is
+     * the height and tabY the top. pressed blinks the border only when soft keys are shown.
      */
-    public final void drawButton(Painter var1, byte var2, byte var3, int var4, int var5, int var6, boolean var7) {
-        int var9 = 0;
-        int var13 = 0;
-        int var14 = 0;
+    public final void drawButton(Painter g, byte style, byte edge, int inset, int tabHeight, int tabY, boolean pressed) {
+        int w = 0;
+        int left = 0;
+        int top = 0;
         if (!GameCanvas.shouldShowSoftKeys()) {
-            var7 = false;
+            pressed = false;
         }
 
-        if (var2 < 0 || var2 > 9) {
-            var2 = 4;
+        if (style < 0 || style > 9) {
+            style = 4;
         }
 
-        byte var15 = var2;
-        int var16;
-        switch (var15) {
+        int tabColor;
+        switch (style) {
             case 0:
-                var16 = -10250290;
+                tabColor = -10250290;
                 break;
             case 1:
-                var16 = -8147265;
+                tabColor = -8147265;
                 break;
             case 2:
-                var16 = -1942704;
+                tabColor = -1942704;
                 break;
             case 3:
-                var16 = -1930179;
+                tabColor = -1930179;
                 break;
             case 4:
-                var16 = -4683678;
+                tabColor = -4683678;
                 break;
             case 5:
-                var16 = -8009115;
+                tabColor = -8009115;
                 break;
             case 6:
-                var16 = -336031;
+                tabColor = -336031;
                 break;
             case 7:
-                var16 = -2764079;
+                tabColor = -2764079;
                 break;
             case 8:
-                var16 = -3704225;
+                tabColor = -3704225;
                 break;
             case 9:
-                var16 = -986896;
+                tabColor = -986896;
                 break;
             default:
-                var16 = -4683678;
+                tabColor = -4683678;
         }
 
-        var1.setColor(var16);
+        g.setColor(tabColor);
         // The fill spans width + 4 - 2 * inset from x - 2. Width 100 with no inset gives 104
         // pixels.
-        var13 = x - 2 + var4;
-        var14 = var6 - 1;
-        var9 = width + 4 - (var4 << 1);
-        var1.fillRect(var13, var14, var9, var5);
-        if (var7 && GameCanvas.frameCounter % 12 < 6) {
+        left = x - 2 + inset;
+        top = tabY - 1;
+        w = width + 4 - (inset << 1);
+        g.fillRect(left, top, w, tabHeight);
+        if (pressed && GameCanvas.frameCounter % 12 < 6) {
             // The blink switches to border style 10 for 6 of every 12 frames.
-            var2 = 10;
+            style = 10;
         }
 
-        byte var18 = var2;
-        var16 = 0;
+        tabColor = 0;
 
-        switch (var18) {
+        switch (style) {
             case 0:
-                var16 = -14131303;
+                tabColor = -14131303;
                 break;
             case 1:
-                var16 = -12750201;
+                tabColor = -12750201;
                 break;
             case 2:
-                var16 = -6345178;
+                tabColor = -6345178;
                 break;
             case 3:
-                var16 = -6203113;
+                tabColor = -6203113;
                 break;
             case 4:
-                var16 = -7708871;
+                tabColor = -7708871;
                 break;
             case 5:
-                var16 = -10970049;
+                tabColor = -10970049;
                 break;
             case 6:
-                var16 = -2183124;
+                tabColor = -2183124;
                 break;
             case 7:
-                var16 = -8027262;
+                tabColor = -8027262;
                 break;
             case 8:
-                var16 = -6598604;
+                tabColor = -6598604;
                 break;
             case 9:
-                var16 = -5131855;
+                tabColor = -5131855;
                 break;
             case 10:
-                var16 = -16777216;
+                tabColor = -16777216;
                 break;
             default:
-                var16 = -7708871;
+                tabColor = -7708871;
         }
 
-        var1.setColor(var16);
+        g.setColor(tabColor);
         // Each style owns four corner frames starting at style * 4, drawn top-left, top-right,
         // bottom-left, bottom-right. Style 10 uses frames 40 to 43.
-        InterfaceDrawer.cornerSprites.drawFrame(var2 << 2, var13, var14, 0, 0, var1);
-        InterfaceDrawer.cornerSprites.drawFrame((var2 << 2) + 1, var13 - shadowWidth + var9 + 1, var14, 0, 0, var1);
-        InterfaceDrawer.cornerSprites.drawFrame((var2 << 2) + 2, var13, var14 + var5 - 4, 0, 0, var1);
-        InterfaceDrawer.cornerSprites.drawFrame((var2 << 2) + 3, var13 - shadowWidth + var9 + 1, var14 + var5 - 4, 0, 0, var1);
+        InterfaceDrawer.cornerSprites.drawFrame(style << 2, left, top, 0, 0, g);
+        InterfaceDrawer.cornerSprites.drawFrame((style << 2) + 1, left - shadowWidth + w + 1, top, 0, 0, g);
+        InterfaceDrawer.cornerSprites.drawFrame((style << 2) + 2, left, top + tabHeight - 4, 0, 0, g);
+        InterfaceDrawer.cornerSprites.drawFrame((style << 2) + 3, left - shadowWidth + w + 1, top + tabHeight - 4, 0, 0, g);
         // These edges are one-pixel lines that join the corners, kept 4 pixels in from each end.
-        var1.fillRect(var13, var6 + 3, 1, var5 - 8);
-        var1.fillRect(var13 - 1 + var9, var6 + 3, 1, var5 - 8);
-        var1.fillRect(var13 + 4, var14, var9 - 8, 1);
-        var1.fillRect(var13 + 4, var6 + var5 - 2, var9 - 8, 1);
-        // var3 of 1 draws the lower 7x7 arrow cell left of the box and 2 draws the upper cell at
+        g.fillRect(left, tabY + 3, 1, tabHeight - 8);
+        g.fillRect(left - 1 + w, tabY + 3, 1, tabHeight - 8);
+        g.fillRect(left + 4, top, w - 8, 1);
+        g.fillRect(left + 4, tabY + tabHeight - 2, w - 8, 1);
+        // edge 1 draws the lower 7x7 arrow cell left of the box and 2 draws the upper cell at
         // its right edge. Other values draw no arrow.
-        if (var3 == 1) {
-            var1.drawRegion(InterfaceDrawer.arrowSprite, 0, 7, 7, 7, 0, var13 - 6, var14 + 12, 0);
-        } else if (var3 == 2) {
-            var1.drawRegion(InterfaceDrawer.arrowSprite, 0, 0, 7, 7, 0, var13 + var9 - 1, var14 + 12, 0);
+        if (edge == 1) {
+            g.drawRegion(InterfaceDrawer.arrowSprite, 0, 7, 7, 7, 0, left - 6, top + 12, 0);
+        } else if (edge == 2) {
+            g.drawRegion(InterfaceDrawer.arrowSprite, 0, 0, 7, 7, 0, left + w - 1, top + 12, 0);
         }
 
     }
