@@ -37,20 +37,20 @@ public final class BoardScreen extends PopupPanel {
    public BoardScreen() {
    }
 
-   public BoardScreen(byte var2) {
-      this.slot = var2;
+   public BoardScreen(byte slot) {
+      this.slot = slot;
    }
 
    /**
     * Resets every count to zero and turns effects off. Rows need indexes 0 to 5, plus 6 and 7 when
     * a counter is drawn.
     */
-   public final void setSlotData(short[][] var1) {
+   public final void setSlotData(short[][] layout) {
       this.width = 220;
       this.height = 200;
       this.x = GameCanvas.centerX - this.width / 2;
       this.y = GameCanvas.centerY - this.height / 2;
-      this.slotData = var1;
+      this.slotData = layout;
       this.items.clear();
       this.slotCounts = new byte[this.slotData.length];
       this.prevButton = new ButtonWidget(GameTextTable.decorationLabel, 0, this);
@@ -86,8 +86,8 @@ public final class BoardScreen extends PopupPanel {
    /**
     * Id -1 closes all screens. Ids 0 and 1 send this slot with that id as a byte.
     */
-   public final void handleDrag(int var1, int var2) {
-      switch(var1) {
+   public final void handleDrag(int id, int value) {
+      switch(id) {
       case -1:
          MainCanvas.closeAllScreens();
       default:
@@ -101,108 +101,108 @@ public final class BoardScreen extends PopupPanel {
 
    }
 
-   public final void drawInfo(Painter var1) {
-      MainCanvas.resetClip(var1);
-      int var2 = this.y + this.height / 2;
-      int var3 = this.x + this.width / 2;
+   public final void drawInfo(Painter g) {
+      MainCanvas.resetClip(g);
+      int centerY = this.y + this.height / 2;
+      int centerX = this.x + this.width / 2;
       if (this.slot != currentSlot) {
-         int var4 = this.x;
-         int var5 = this.y;
-         int var6 = this.width;
-         int var7 = this.height;
+         int frameX = this.x;
+         int frameY = this.y;
+         int frameWidth = this.width;
+         int frameHeight = this.height;
          // outer frame: edges, corners and tiled background
-         var1.translate(var4, var5);
-         int var8 = var6 - 25;
-         int var9 = var7 - 25;
+         g.translate(frameX, frameY);
+         int right = frameWidth - 25;
+         int bottom = frameHeight - 25;
 
          // Edges are tiled every 25 px. A width of 220 puts the right edge at 195 and the top and
          // bottom tiles at 25 to 175.
-         for(int var10 = 25; var10 < var8; var10 += 25) {
-            var1.drawImage(InterfaceDrawer.frameSprites[6], var10, var9, 0);
-            var1.drawImage(InterfaceDrawer.frameSprites[1], var10, 0, 0);
+         for(int tx = 25; tx < right; tx += 25) {
+            g.drawImage(InterfaceDrawer.frameSprites[6], tx, bottom, 0);
+            g.drawImage(InterfaceDrawer.frameSprites[1], tx, 0, 0);
          }
 
-         for(int var10 = 25; var10 < var9; var10 += 25) {
-            var1.drawImage(InterfaceDrawer.frameSprites[3], 0, var10, 0);
-            var1.drawImage(InterfaceDrawer.frameSprites[4], var8, var10, 0);
+         for(int ty = 25; ty < bottom; ty += 25) {
+            g.drawImage(InterfaceDrawer.frameSprites[3], 0, ty, 0);
+            g.drawImage(InterfaceDrawer.frameSprites[4], right, ty, 0);
          }
 
-         var1.drawImage(InterfaceDrawer.frameSprites[7], var8, var9, 0);
-         var1.drawImage(InterfaceDrawer.frameSprites[5], 0, var9, 0);
-         var1.drawImage(InterfaceDrawer.frameSprites[2], var8, 0, 0);
-         var1.drawImage(InterfaceDrawer.frameSprites[0], 0, 0, 0);
-         int var11 = var6 - 20;
-         int var12 = var7 - 20;
-         var1.setClip(20, 20, var11 - 20, var12 - 20);
+         g.drawImage(InterfaceDrawer.frameSprites[7], right, bottom, 0);
+         g.drawImage(InterfaceDrawer.frameSprites[5], 0, bottom, 0);
+         g.drawImage(InterfaceDrawer.frameSprites[2], right, 0, 0);
+         g.drawImage(InterfaceDrawer.frameSprites[0], 0, 0, 0);
+         int fillRight = frameWidth - 20;
+         int fillBottom = frameHeight - 20;
+         g.setClip(20, 20, fillRight - 20, fillBottom - 20);
 
          // The background is tiled every 36 px inside a clip from 20 to width - 20, which is 180
          // px wide for a width of 220.
-         for(int var13 = 20; var13 < var12; var13 += 36) {
-            for(int var14 = 20; var14 < var11; var14 += 36) {
-               var1.drawImage(InterfaceDrawer.frameSprites[8], var14, var13, 0);
+         for(int ty = 20; ty < fillBottom; ty += 36) {
+            for(int tx = 20; tx < fillRight; tx += 36) {
+               g.drawImage(InterfaceDrawer.frameSprites[8], tx, ty, 0);
             }
          }
 
-         MainCanvas.resetClip(var1);
+         MainCanvas.resetClip(g);
          // inner frame
-         var1.translate(var4, var5);
+         g.translate(frameX, frameY);
          // The inner frame is inset 25 px with 40 px tiles. A width of 220 gives a right edge at
          // 155 and horizontal tiles at 65, 105 and 145.
-         int var15 = var6 - 25 - 40;
-         int var16 = var7 - 25 - 40;
+         int innerRight = frameWidth - 25 - 40;
+         int innerBottom = frameHeight - 25 - 40;
 
-         for(int var17 = 65; var17 < var15; var17 += 40) {
-            var1.drawImage(InterfaceDrawer.frameSprites[15], var17, var16, 0);
-            var1.drawImage(InterfaceDrawer.frameSprites[10], var17, 25, 0);
+         for(int tx = 65; tx < innerRight; tx += 40) {
+            g.drawImage(InterfaceDrawer.frameSprites[15], tx, innerBottom, 0);
+            g.drawImage(InterfaceDrawer.frameSprites[10], tx, 25, 0);
          }
 
-         for(int var17 = 65; var17 < var16; var17 += 40) {
-            var1.drawImage(InterfaceDrawer.frameSprites[12], 25, var17, 0);
-            var1.drawImage(InterfaceDrawer.frameSprites[13], var15, var17, 0);
+         for(int ty = 65; ty < innerBottom; ty += 40) {
+            g.drawImage(InterfaceDrawer.frameSprites[12], 25, ty, 0);
+            g.drawImage(InterfaceDrawer.frameSprites[13], innerRight, ty, 0);
          }
 
-         var1.drawImage(InterfaceDrawer.frameSprites[16], var15, var16, 0);
-         var1.drawImage(InterfaceDrawer.frameSprites[14], 25, var16, 0);
-         var1.drawImage(InterfaceDrawer.frameSprites[11], var15, 25, 0);
-         var1.drawImage(InterfaceDrawer.frameSprites[9], 25, 25, 0);
-         var1.translate(-var4, -var5);
+         g.drawImage(InterfaceDrawer.frameSprites[16], innerRight, innerBottom, 0);
+         g.drawImage(InterfaceDrawer.frameSprites[14], 25, innerBottom, 0);
+         g.drawImage(InterfaceDrawer.frameSprites[11], innerRight, 25, 0);
+         g.drawImage(InterfaceDrawer.frameSprites[9], 25, 25, 0);
+         g.translate(-frameX, -frameY);
       } else {
-         this.drawPanel(var1, this.x, this.y, this.width, this.height);
+         this.drawPanel(g, this.x, this.y, this.width, this.height);
       }
 
       if (this.effectsOn) {
-         for(int var4 = 0; var4 < this.particles.size(); ++var4) {
-            ((BoardView)this.particles.get(var4)).draw(var1);
+         for(int i = 0; i < this.particles.size(); ++i) {
+            ((BoardView)this.particles.get(i)).draw(g);
          }
       }
 
-      SpriteFrame var6;
+      SpriteFrame sprite;
       // Rows are drawn from last to first, so row 0 ends up on top.
-      for(int var5 = this.slotData.length - 1; var5 >= 0; --var5) {
-         if ((var6 = ImageCache.get(this.slotData[var5][0], ImageCache.backgroundSprite, (short)9000)) != null && var6.image != null) {
-            int var9;
+      for(int row = this.slotData.length - 1; row >= 0; --row) {
+         if ((sprite = ImageCache.get(this.slotData[row][0], ImageCache.backgroundSprite, (short)9000)) != null && sprite.image != null) {
+            int stripHeight;
             // With effects on, only negative-count rows are drawn and they animate. With effects
             // off, only the others are drawn. The frame is frameTick % frames times the strip
             // height: a 120 px image with 4 frames at tick 9 shows the strip at y 30.
-            if (this.effectsOn && this.slotData[var5][5] < 0) {
-               var9 = var6.height / this.slotData[var5][1];
-               var1.drawRegion(var6.image, 0, MainCanvas.frameTick % this.slotData[var5][1] * var9, var6.width, var9, 0, var3 + this.slotData[var5][2], var2 + this.slotData[var5][3], this.slotData[var5][4]);
-            } else if (!this.effectsOn && this.slotData[var5][5] >= 0) {
-               if (this.slotData[var5][1] > 2) {
-                  var9 = var6.height / this.slotData[var5][1];
-                  var1.drawRegion(var6.image, 0, MainCanvas.frameTick % this.slotData[var5][1] * var9, var6.width, var9, 0, var3 + this.slotData[var5][2], var2 + this.slotData[var5][3], this.slotData[var5][4]);
+            if (this.effectsOn && this.slotData[row][5] < 0) {
+               stripHeight = sprite.height / this.slotData[row][1];
+               g.drawRegion(sprite.image, 0, MainCanvas.frameTick % this.slotData[row][1] * stripHeight, sprite.width, stripHeight, 0, centerX + this.slotData[row][2], centerY + this.slotData[row][3], this.slotData[row][4]);
+            } else if (!this.effectsOn && this.slotData[row][5] >= 0) {
+               if (this.slotData[row][1] > 2) {
+                  stripHeight = sprite.height / this.slotData[row][1];
+                  g.drawRegion(sprite.image, 0, MainCanvas.frameTick % this.slotData[row][1] * stripHeight, sprite.width, stripHeight, 0, centerX + this.slotData[row][2], centerY + this.slotData[row][3], this.slotData[row][4]);
                } else {
-                  int var8 = var6.height / this.slotData[var5][1];
-                  int var7 = 0;
+                  int stripHeight = sprite.height / this.slotData[row][1];
+                  int frame = 0;
                   // two-frame slots show the second frame once filled
-                  if (this.slotData[var5][1] == 2 && this.slotCounts[var5] == this.slotData[var5][5]) {
-                     var7 = 1;
+                  if (this.slotData[row][1] == 2 && this.slotCounts[row] == this.slotData[row][5]) {
+                     frame = 1;
                   }
 
-                  var1.drawRegion(var6.image, 0, var7 * var8, var6.width, var8, 0, var3 + this.slotData[var5][2], var2 + this.slotData[var5][3], this.slotData[var5][4]);
+                  g.drawRegion(sprite.image, 0, frame * stripHeight, sprite.width, stripHeight, 0, centerX + this.slotData[row][2], centerY + this.slotData[row][3], this.slotData[row][4]);
                   // The "n/m" counter shows only while the slot is short and needs more than one.
-                  if (this.slotData[var5][5] > 1 && this.slotCounts[var5] < this.slotData[var5][5]) {
-                     Fonts.regular.drawString(var1, (new StringBuffer(String.valueOf(this.slotCounts[var5]))).append("/").append(this.slotData[var5][5]).toString(), var3 + this.slotData[var5][2] + this.slotData[var5][6], var2 + this.slotData[var5][3] + this.slotData[var5][7], 2);
+                  if (this.slotData[row][5] > 1 && this.slotCounts[row] < this.slotData[row][5]) {
+                     Fonts.regular.drawString(g, (new StringBuffer(String.valueOf(this.slotCounts[row]))).append("/").append(this.slotData[row][5]).toString(), centerX + this.slotData[row][2] + this.slotData[row][6], centerY + this.slotData[row][3] + this.slotData[row][7], 2);
                   }
                }
             }
@@ -210,71 +210,71 @@ public final class BoardScreen extends PopupPanel {
       }
 
       // Two-frame effect that swaps every 2 ticks, drawn 71 px left and 70 px right of centre.
-      if (this.effectsOn && (var6 = ImageCache.get((short)192, ImageCache.effectSprite, (short)24000)) != null && var6.image != null) {
-         int var10 = var6.height / 2;
-         var1.drawRegion(var6.image, 0, MainCanvas.frameTick / 2 % 2 * var10, var6.width, var10, 0, var3 - 71, var2 - 58, 3);
-         var1.drawRegion(var6.image, 0, MainCanvas.frameTick / 2 % 2 * var10, var6.width, var10, 0, var3 + 70, var2 - 58, 3);
+      if (this.effectsOn && (sprite = ImageCache.get((short)192, ImageCache.effectSprite, (short)24000)) != null && sprite.image != null) {
+         int stripHeight = sprite.height / 2;
+         g.drawRegion(sprite.image, 0, MainCanvas.frameTick / 2 % 2 * stripHeight, sprite.width, stripHeight, 0, centerX - 71, centerY - 58, 3);
+         g.drawRegion(sprite.image, 0, MainCanvas.frameTick / 2 % 2 * stripHeight, sprite.width, stripHeight, 0, centerX + 70, centerY - 58, 3);
       }
 
-      MainCanvas.resetClip(var1);
+      MainCanvas.resetClip(g);
       if (this.items != null) {
-         for(int var11 = 0; var11 < this.items.size(); ++var11) {
-            ButtonWidget var13;
-            (var13 = (ButtonWidget)this.items.get(var11)).drawSprite(var1, var13.posX, var13.posY);
+         for(int j = 0; j < this.items.size(); ++j) {
+            ButtonWidget widget;
+            (widget = (ButtonWidget)this.items.get(j)).drawSprite(g, widget.posX, widget.posY);
          }
       }
 
-      super.drawOverlay(var1);
+      super.drawOverlay(g);
    }
 
    public final void reset() {
       super.reset();
       // While effects are on, every sixth frame adds up to randomBelow(5) particles.
       if (this.effectsOn && MainCanvas.frameCounter % 6 == 0) {
-         int var1 = MathUtils.randomBelow(5);
-         int var2 = 0;
+         int count = MathUtils.randomBelow(5);
+         int i = 0;
 
-         for(int var3 = var1; var2 < var3; ++var2) {
-            int var4 = MathUtils.randomInRange(this.x + 50, this.x + this.width - 50);
-            int var5 = MathUtils.randomInRange(this.y + 50, this.y + this.height - 50);
-            this.particles.add(new BoardView(var4, var5));
+         for(int limit = count; i < limit; ++i) {
+            int px = MathUtils.randomInRange(this.x + 50, this.x + this.width - 50);
+            int py = MathUtils.randomInRange(this.y + 50, this.y + this.height - 50);
+            this.particles.add(new BoardView(px, py));
          }
       }
 
-      BoardView var6;
+      BoardView particle;
       // The index steps back after a removal so the next particle is not skipped.
-      for(int var7 = 0; var7 < this.particles.size(); ++var7) {
-         var6 = (BoardView)this.particles.get(var7);
-         var6.step();
-         if (var6.finished) {
-            this.particles.remove(var6);
-            --var7;
+      for(int i = 0; i < this.particles.size(); ++i) {
+         particle = (BoardView)this.particles.get(i);
+         particle.step();
+         if (particle.finished) {
+            this.particles.remove(particle);
+            --i;
          }
       }
 
    }
 
    /**
-    * var1 holds ids and var2 the matching counts, and var2 is reduced in place. An empty var1 only
-    * turns effects off. Matching slots fill in row order, each capped at its required count. For
-    * example, 4 items for slots needing 3 and 2 give 3 and 1.
+    * itemIds holds ids and counts the matching counts, and counts is reduced in place. An empty
+    * itemIds only turns effects off. Matching slots fill in row order, each capped at its required
+    * count. For example, 4 items for slots needing 3 and 2 give 3 and 1.
     */
-   public final void applyCounts(short[] var1, byte[] var2) {
-      int var3;
-      if (var1.length == 0) {
+   public final void applyCounts(short[] itemIds, byte[] counts) {
+      int i;
+      if (itemIds.length == 0) {
          this.effectsOn = false;
       } else {
-         for(var3 = 0; var3 < var1.length; ++var3) {
-            for(int var4 = 0; var4 < this.slotData.length; ++var4) {
-               if (this.slotData[var4][0] == var1[var3]) {
-                  if (var2[var3] > this.slotData[var4][5]) {
-                     this.slotCounts[var4] = (byte)this.slotData[var4][5];
+         for(i = 0; i < itemIds.length; ++i) {
+            for(int row = 0; row < this.slotData.length; ++row) {
+               if (this.slotData[row][0] == itemIds[i]) {
+                  if (counts[i] > this.slotData[row][5]) {
+                     this.slotCounts[row] = (byte)this.slotData[row][5];
                   } else {
-                     this.slotCounts[var4] = var2[var3];
+                     this.slotCounts[row] = counts[i];
                   }
 
-                  var2[var3] = (byte)(var2[var3] - this.slotCounts[var4]);
-                  if (var2[var3] == 0) {
+                  counts[i] = (byte)(counts[i] - this.slotCounts[row]);
+                  if (counts[i] == 0) {
                      break;
                   }
                }
@@ -282,17 +282,17 @@ public final class BoardScreen extends PopupPanel {
          }
 
          // effects run only once every slot is full
-         var3 = 1;
+         i = 1;
 
          // Rows with a negative required count always pass this check.
-         for(int var5 = 0; var5 < this.slotData.length; ++var5) {
-            if (this.slotCounts[var5] < this.slotData[var5][5]) {
-               var3 = 0;
+         for(int row = 0; row < this.slotData.length; ++row) {
+            if (this.slotCounts[row] < this.slotData[row][5]) {
+               i = 0;
                break;
             }
          }
 
-         this.effectsOn = var3 != 0;
+         this.effectsOn = i != 0;
       }
 
    }
