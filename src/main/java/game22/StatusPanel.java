@@ -32,9 +32,9 @@ public final class StatusPanel extends ChatLine
      * Action ids come from the buttons: 1 is the command button, 2 the info button, 3 the option
      * button and 4 the dialog's confirm button.
      */
-    public final void handleDrag(int var1, int var2) {
-        String var3;
-        switch (var1) {
+    public final void handleDrag(int action, int value) {
+        String text;
+        switch (action) {
             case 1:
                 PacketSender3.getInstance().sendTypedPayload((byte) 6, "", 1, (byte) 0);
                 break;
@@ -48,8 +48,8 @@ public final class StatusPanel extends ChatLine
                 break;
             case 4:
                 // Non-empty dialog text is sent as type 5. The screens are closed either way.
-                if ((var3 = dialog.inputField.getText()).length() > 0) {
-                    PacketSender3.getInstance().sendTypedPayload((byte) 5, var3, 0, (byte) 0);
+                if ((text = dialog.inputField.getText()).length() > 0) {
+                    PacketSender3.getInstance().sendTypedPayload((byte) 5, text, 0, (byte) 0);
                 }
 
                 GameCanvas.closeAllScreens();
@@ -57,8 +57,8 @@ public final class StatusPanel extends ChatLine
 
     }
 
-    public StatusPanel(String var1, Effects var2) {
-        super(var1, (byte) 5);
+    public StatusPanel(String title, Effects host) {
+        super(title, (byte) 5);
         frame = 0;
         visibleRows = 2;
         statValue = 0;
@@ -68,21 +68,21 @@ public final class StatusPanel extends ChatLine
     }
 
     //-- Widget Method
-    public final void setBounds(int var1, int var2, int var3, int var4, int var5, int var6) {
-        x = var1;
-        y = var2;
-        width = var3;
-        height = var4;
-        shadowWidth = var5;
-        margin = var6;
+    public final void setBounds(int left, int top, int w, int h, int padding, int gap) {
+        x = left;
+        y = top;
+        width = w;
+        height = h;
+        shadowWidth = padding;
+        margin = gap;
         // Rows are 4 pixels taller than the global row height.
         rowHeight = GameCanvas.rowHeight + 4;
         fonts = Fonts.baseFont;
         statCodes = new int[GameTextTable.guildInfoLabels.length];
 
-        for (var1 = 0; var1 < GameTextTable.guildInfoLabels.length; ++var1) {
+        for (left = 0; left < GameTextTable.guildInfoLabels.length; ++left) {
             // Pixel width of each guild info label in the base font.
-            statCodes[var1] = fonts.stringWidth(GameTextTable.guildInfoLabels[var1]);
+            statCodes[left] = fonts.stringWidth(GameTextTable.guildInfoLabels[left]);
         }
 
         layoutRows();
@@ -98,77 +98,77 @@ public final class StatusPanel extends ChatLine
      * 63.
      */
     public final void layoutRows() {
-        int var1 = GameTextTable.guildInfoLabels.length + 3 + GameTextTable.attributeNames.length;
+        int rowCount = GameTextTable.guildInfoLabels.length + 3 + GameTextTable.attributeNames.length;
         visibleRows = 2;
         if (visibleRows < 2) {
             visibleRows = 2;
         }
 
-        var1 += visibleRows - 1;
-        scrollBar = new DragScroller(x, y, width, height, var1 * rowHeight + 5 - height, true);
+        rowCount += visibleRows - 1;
+        scrollBar = new DragScroller(x, y, width, height, rowCount * rowHeight + 5 - height, true);
     }
 
     //-- Widget Method
-    public final void drawInfo(Painter var1) {
-        var1.setClip(x - shadowWidth, y - 2, width + (shadowWidth << 1), height + 2);
+    public final void drawInfo(Painter g) {
+        g.setClip(x - shadowWidth, y - 2, width + (shadowWidth << 1), height + 2);
         // Everything below is drawn in list coordinates. The translation scrolls it.
-        var1.translate(0, -scrollBar.targetOffset);
-        int var2 = y;
-        int var4 = x + 2;
-        drawButton(var1, (byte) 3, (byte) -1, 0, rowHeight * 6, var2, selectedIndex == 0);
+        g.translate(0, -scrollBar.targetOffset);
+        int rowY = y;
+        int textX = x + 2;
+        drawButton(g, (byte) 3, (byte) -1, 0, rowHeight * 6, rowY, selectedIndex == 0);
         // The banner is one 51-pixel half drawn twice, the second with transform 2, meeting at the
         // centre.
-        var1.drawRegion(InterfaceDrawer.bannerSprite, 0, 0, 51, 20, 0, x + width / 2 - 51, var2 + 1, 0);
-        var1.drawRegion(InterfaceDrawer.bannerSprite, 0, 0, 51, 20, 2, x + width / 2, var2 + 1, 0);
-        Fonts.largeFont.drawText(var1, GameTextTable.statsLabel, var4 + width / 2, var2 + 3, 2);
-        var2 += rowHeight + 2;
-        InterfaceDrawer.drawSlotFrame(var1, var4 + width / 2 - 30, var2, 60, 66, (byte) 0, 4);
-        WorldScreen.player.drawModel(var1, var4 + width / 2, var2 + 40 + WorldScreen.player.height / 4 + 5, true);
-        Fonts.largeFont.drawText(var1, WorldScreen.player.name, var4 + width / 2, var2 + 72, 2);
-        var2 += rowHeight * 5;
-        drawButton(var1, (byte) 0, (byte) -1, 0, rowHeight * 5, var2, selectedIndex == 1);
-        var1.drawRegion(InterfaceDrawer.bannerSprite, 0, 20, 51, 20, 0, x + width / 2 - 51, var2 + 1, 0);
-        var1.drawRegion(InterfaceDrawer.bannerSprite, 0, 20, 51, 20, 2, x + width / 2, var2 + 1, 0);
-        Fonts.largeFont.drawText(var1, GameTextTable.infoTitle, var4 + width / 2, var2 + 3, 2);
-        var2 += rowHeight + 2;
-        int var3;
+        g.drawRegion(InterfaceDrawer.bannerSprite, 0, 0, 51, 20, 0, x + width / 2 - 51, rowY + 1, 0);
+        g.drawRegion(InterfaceDrawer.bannerSprite, 0, 0, 51, 20, 2, x + width / 2, rowY + 1, 0);
+        Fonts.largeFont.drawText(g, GameTextTable.statsLabel, textX + width / 2, rowY + 3, 2);
+        rowY += rowHeight + 2;
+        InterfaceDrawer.drawSlotFrame(g, textX + width / 2 - 30, rowY, 60, 66, (byte) 0, 4);
+        WorldScreen.player.drawModel(g, textX + width / 2, rowY + 40 + WorldScreen.player.height / 4 + 5, true);
+        Fonts.largeFont.drawText(g, WorldScreen.player.name, textX + width / 2, rowY + 72, 2);
+        rowY += rowHeight * 5;
+        drawButton(g, (byte) 0, (byte) -1, 0, rowHeight * 5, rowY, selectedIndex == 1);
+        g.drawRegion(InterfaceDrawer.bannerSprite, 0, 20, 51, 20, 0, x + width / 2 - 51, rowY + 1, 0);
+        g.drawRegion(InterfaceDrawer.bannerSprite, 0, 20, 51, 20, 2, x + width / 2, rowY + 1, 0);
+        Fonts.largeFont.drawText(g, GameTextTable.infoTitle, textX + width / 2, rowY + 3, 2);
+        rowY += rowHeight + 2;
+        int index;
         if (entries.size() > 0) {
             // Entries 0 to 3 have fixed places in the info section, so a non-empty list is
             // expected to hold at least four.
-            for (var3 = 0; var3 < 4; ++var3) {
-                KeyBinding var5 = (KeyBinding) entries.get(var3);
-                if (var3 == 0) {
-                    Fonts.smallFont.drawText(var1, var5.label, var4 + 5, var2, 0);
-                } else if (var3 == 1) {
-                    Fonts.baseFont.drawText(var1, var5.label, var4 + 5, var2, 0);
-                    Fonts.mediumFont.drawText(var1, new StringBuffer(String.valueOf(var5.code)).toString(), var4 + 80, var2, 0);
-                } else if (var3 == 2) {
-                    Fonts.baseFont.drawText(var1, var5.label, var4 + 5, var2, 0);
+            for (index = 0; index < 4; ++index) {
+                KeyBinding entry = (KeyBinding) entries.get(index);
+                if (index == 0) {
+                    Fonts.smallFont.drawText(g, entry.label, textX + 5, rowY, 0);
+                } else if (index == 1) {
+                    Fonts.baseFont.drawText(g, entry.label, textX + 5, rowY, 0);
+                    Fonts.mediumFont.drawText(g, new StringBuffer(String.valueOf(entry.code)).toString(), textX + 80, rowY, 0);
+                } else if (index == 2) {
+                    Fonts.baseFont.drawText(g, entry.label, textX + 5, rowY, 0);
                 } else {
-                    Fonts.mediumFont.drawText(var1, var5.label, var4 + 5, var2, 0);
+                    Fonts.mediumFont.drawText(g, entry.label, textX + 5, rowY, 0);
                     // statValue is drawn as a bar out of 100.
-                    GameMapScreen.drawPanelBar(var1, (byte) 2, statValue, 100, x + width / 3, var2, 0, (shadowWidth << 1) + 2, width / 5 * 3, 1, false, 0, false, 0);
+                    GameMapScreen.drawPanelBar(g, (byte) 2, statValue, 100, x + width / 3, rowY, 0, (shadowWidth << 1) + 2, width / 5 * 3, 1, false, 0, false, 0);
                 }
 
-                var2 += rowHeight;
+                rowY += rowHeight;
             }
         }
 
-        drawButton(var1, (byte) 1, (byte) -1, 0, rowHeight * (1 + (visibleRows << 1)), var2, selectedIndex == 3);
-        var1.drawRegion(InterfaceDrawer.bannerSprite, 0, 40, 51, 20, 0, x + width / 2 - 51, var2 + 1, 0);
-        var1.drawRegion(InterfaceDrawer.bannerSprite, 0, 40, 51, 20, 2, x + width / 2, var2 + 1, 0);
-        Fonts.largeFont.drawText(var1, GameTextTable.signLabel, var4 + width / 2, var2 + 3, 2);
-        var2 += rowHeight + 2;
+        drawButton(g, (byte) 1, (byte) -1, 0, rowHeight * (1 + (visibleRows << 1)), rowY, selectedIndex == 3);
+        g.drawRegion(InterfaceDrawer.bannerSprite, 0, 40, 51, 20, 0, x + width / 2 - 51, rowY + 1, 0);
+        g.drawRegion(InterfaceDrawer.bannerSprite, 0, 40, 51, 20, 2, x + width / 2, rowY + 1, 0);
+        Fonts.largeFont.drawText(g, GameTextTable.signLabel, textX + width / 2, rowY + 3, 2);
+        rowY += rowHeight + 2;
         if (entries.size() >= 4) {
             // Entries from index 4 on are listed as "- label" under the sign section.
-            for (var3 = 4; var3 < entries.size(); ++var3) {
-                KeyBinding var6 = (KeyBinding) entries.get(var3);
-                Fonts.smallFont.drawText(var1, new StringBuffer("- ").append(var6.label).toString(), var4 + 5, var2, 0);
-                var2 += rowHeight;
+            for (index = 4; index < entries.size(); ++index) {
+                KeyBinding entry = (KeyBinding) entries.get(index);
+                Fonts.smallFont.drawText(g, new StringBuffer("- ").append(entry.label).toString(), textX + 5, rowY, 0);
+                rowY += rowHeight;
             }
         }
 
-        super.drawInfo(var1);
+        super.drawInfo(g);
     }
 
     //-- Core Method
@@ -182,25 +182,25 @@ public final class StatusPanel extends ChatLine
         if (GameCanvas.pointerClicked && GameCanvas.pointerIn(x, y, width, height)) {
             // Hit areas are section rows in list coordinates, less the scroll offset. Each match
             // consumes the click.
-            int var1 = ((GameTextTable.guildInfoLabels.length + 1 + GameTextTable.attributeNames.length + 1) * rowHeight - scrollBar.targetOffset);
-            if (GameCanvas.pointerHit(x, y + var1, width, (visibleRows + 1) * rowHeight) && (Hero.lives == 0 || Hero.lives == 1)) {
+            int zoneTop = ((GameTextTable.guildInfoLabels.length + 1 + GameTextTable.attributeNames.length + 1) * rowHeight - scrollBar.targetOffset);
+            if (GameCanvas.pointerHit(x, y + zoneTop, width, (visibleRows + 1) * rowHeight) && (Hero.lives == 0 || Hero.lives == 1)) {
                 infoButton.activate();
                 GameCanvas.pointerClicked = false;
             }
 
-            var1 = (4 * rowHeight - scrollBar.targetOffset);
-            if (GameCanvas.pointerHit(x, y + var1, width, 5 * rowHeight) && Hero.lives == 0 && WorldScreen.player.clan.pairCount > 0) {
+            zoneTop = (4 * rowHeight - scrollBar.targetOffset);
+            if (GameCanvas.pointerHit(x, y + zoneTop, width, 5 * rowHeight) && Hero.lives == 0 && WorldScreen.player.clan.pairCount > 0) {
                 optionButton.activate();
                 GameCanvas.pointerClicked = false;
             }
 
-            var1 = ((GameTextTable.guildInfoLabels.length + 2) * rowHeight - scrollBar.targetOffset);
-            if (GameCanvas.pointerHit(x, y + var1, width, GameTextTable.attributeNames.length * rowHeight) && WorldScreen.player.clan.bonusCount > 0 && Hero.lives == 0) {
-                int var2;
+            zoneTop = ((GameTextTable.guildInfoLabels.length + 2) * rowHeight - scrollBar.targetOffset);
+            if (GameCanvas.pointerHit(x, y + zoneTop, width, GameTextTable.attributeNames.length * rowHeight) && WorldScreen.player.clan.bonusCount > 0 && Hero.lives == 0) {
+                int row;
                 // Row of the tapped attribute. At row height 16, a tap 37 pixels below the top
                 // gives row 2, which is sent as the last byte.
-                if ((var2 = (GameCanvas.pointerY - (y + var1)) / rowHeight) >= 0 && var2 < GameTextTable.attributeNames.length) {
-                    PacketSender3.getInstance().sendTypedPayload((byte) 6, "", 1, (byte) var2);
+                if ((row = (GameCanvas.pointerY - (y + zoneTop)) / rowHeight) >= 0 && row < GameTextTable.attributeNames.length) {
+                    PacketSender3.getInstance().sendTypedPayload((byte) 6, "", 1, (byte) row);
                 }
 
                 GameCanvas.pointerClicked = false;
@@ -211,7 +211,7 @@ public final class StatusPanel extends ChatLine
 
     //-- Widget Method
     public final void activateCurrent() {
-        int var1 = selectedIndex;
+        int previousIndex = selectedIndex;
         // Key 2 moves the selection up and key 8 moves it down, within sections 0 to 3.
         if (GameCanvas.keyPressed[2]) {
             GameCanvas.clearKeyPressedAt(2);
@@ -225,28 +225,28 @@ public final class StatusPanel extends ChatLine
             }
         }
 
-        if (var1 != selectedIndex) {
+        if (previousIndex != selectedIndex) {
             // scroll to the selected section
-            int var2 = 0;
+            int offset = 0;
             if (selectedIndex >= 0 && selectedIndex < tabOffsets.length) {
                 // Puts the section start a quarter of the height below the top. Section 2 at row
                 // height 16 and height 150 gives 128 - 37 = 91. Section 0 pins to the top and
                 // section 3 to the bottom.
-                var2 = tabOffsets[selectedIndex] * rowHeight - height / 4;
+                offset = tabOffsets[selectedIndex] * rowHeight - height / 4;
             }
 
             if (selectedIndex == 0) {
-                var2 = 0;
+                offset = 0;
             }
 
             if (selectedIndex == 3) {
-                var2 = scrollBar.maxOffset;
+                offset = scrollBar.maxOffset;
             }
 
-            scrollBar.setOffset(var2);
+            scrollBar.setOffset(offset);
         }
 
-        if (var1 != selectedIndex) {
+        if (previousIndex != selectedIndex) {
             // Actions are only reassigned when the selection changes. Each needs its own clan
             // count and Hero.lives condition.
             centerWidget = null;
