@@ -19,18 +19,18 @@ public final class MemberScreen extends PopupPanel {
     * A null message returns before any item, size or position is set, so the panel stays
     * unconfigured.
     */
-   public MemberScreen(Message var1) {
-      this.member = var1;
-      if (var1 == null) {
+   public MemberScreen(Message member) {
+      this.member = member;
+      if (member == null) {
          return;
       }
 
       this.items.clear();
       this.button = new ButtonWidget(GameTextTable.closeLabel, 1, this);
-      new StringBuffer("mem.name = ").append(var1.name).append(" GameScreen.player.name ").append(WorldScreen.player.name);
+      new StringBuffer("mem.name = ").append(member.name).append(" GameScreen.player.name ").append(WorldScreen.player.name);
       // Another member gets the communicate entry (id 2), whose submenu uses the fields set here.
       // For oneself, those fields stay null.
-      if (var1.name.compareTo(WorldScreen.player.name) != 0) {
+      if (member.name.compareTo(WorldScreen.player.name) != 0) {
          this.chatItem = new ButtonWidget(GameTextTable.communicateLabel, 2, this);
          this.sudoItem = new ButtonWidget(GameTextTable.axisLabel, 10, this);
          new ButtonWidget(GameTextTable.giftButtonLabel, 4, this);
@@ -40,7 +40,7 @@ public final class MemberScreen extends PopupPanel {
          new ButtonWidget(GameTextTable.rankLabel, 8, this);
          this.items.add(this.chatItem);
       } else {
-         new StringBuffer("Player.ChucInSudo ").append(Hero.rank5).append(" mem.chucInSudo ").append(var1.groupId);
+         new StringBuffer("Player.ChucInSudo ").append(Hero.rank5).append(" mem.chucInSudo ").append(member.groupId);
          // The self entry (id 11) is added only when Hero.rank5 is 2.
          if (Hero.rank5 != 1 && Hero.rank5 == 2) {
             this.sudoOnlyItem = new ButtonWidget(GameTextTable.selfActionLabel, 11, this);
@@ -80,11 +80,11 @@ public final class MemberScreen extends PopupPanel {
    }
 
    /**
-    * var1 is the button id; var2 is the extra value that only the id 13 entries carry.
+    * id is the button id; value is the extra value that only the id 13 entries carry.
     */
-   public final void handleDrag(int var1, int var2) {
-      ObjectList var5;
-      switch(var1) {
+   public final void handleDrag(int id, int value) {
+      ObjectList entries;
+      switch(id) {
       // Case 1 falls through to default, so closing is its only effect.
       case 1:
          MainCanvas.closeAllScreens();
@@ -93,14 +93,14 @@ public final class MemberScreen extends PopupPanel {
       // These fields are non-null only when viewing another member, which is also the only case
       // with an id 2 button. The id 10 entry is offered only when Hero.rank5 is 1.
       case 2:
-         (var5 = new ObjectList()).add(this.addFriendItem);
-         var5.add(this.whisperItem);
-         var5.add(this.tradeItem);
+         (entries = new ObjectList()).add(this.addFriendItem);
+         entries.add(this.whisperItem);
+         entries.add(this.tradeItem);
          if (Hero.rank5 == 1) {
-            var5.add(this.sudoItem);
+            entries.add(this.sudoItem);
          }
 
-         MainCanvas.contextMenu.openWithEntries(var5, 2, this.member.name);
+         MainCanvas.contextMenu.openWithEntries(entries, 2, this.member.name);
          break;
       // Confirmation from the id 10 dialog. The key is narrowed to short, so values outside
       // -32768..32767 wrap.
@@ -123,24 +123,24 @@ public final class MemberScreen extends PopupPanel {
       // With Hero.lives 0 three choices are offered, with 1 two, and with any other value the menu
       // opens empty. Each choice reaches case 13 with its own second value: 1, 2 or 10.
       case 8:
-         ObjectList var6 = new ObjectList();
+         ObjectList choices = new ObjectList();
          if (Hero.lives == 0) {
-            ButtonWidget var4 = new ButtonWidget(GameTextTable.navigatorLabel, 13, 1, this);
-            ButtonWidget var3 = new ButtonWidget(GameTextTable.subNavigatorLabel, 13, 2, this);
-            ButtonWidget var8 = new ButtonWidget(GameTextTable.crewLabel, 13, 10, this);
-            var6.add(var4);
-            var6.add(var3);
-            var6.add(var8);
+            ButtonWidget navigatorItem = new ButtonWidget(GameTextTable.navigatorLabel, 13, 1, this);
+            ButtonWidget subNavigatorItem = new ButtonWidget(GameTextTable.subNavigatorLabel, 13, 2, this);
+            ButtonWidget crewItem = new ButtonWidget(GameTextTable.crewLabel, 13, 10, this);
+            choices.add(navigatorItem);
+            choices.add(subNavigatorItem);
+            choices.add(crewItem);
          }
 
          if (Hero.lives == 1) {
-            ButtonWidget var4 = new ButtonWidget(GameTextTable.subNavigatorLabel, 13, 2, this);
-            ButtonWidget var3 = new ButtonWidget(GameTextTable.crewLabel, 13, 10, this);
-            var6.add(var4);
-            var6.add(var3);
+            ButtonWidget subNavigatorItem = new ButtonWidget(GameTextTable.subNavigatorLabel, 13, 2, this);
+            ButtonWidget crewItem = new ButtonWidget(GameTextTable.crewLabel, 13, 10, this);
+            choices.add(subNavigatorItem);
+            choices.add(crewItem);
          }
 
-         MainCanvas.contextMenu.openWithEntries(var6, 2, this.member.name);
+         MainCanvas.contextMenu.openWithEntries(choices, 2, this.member.name);
          break;
       case 9:
          PacketSender3.getInstance().sendByteStringShort((byte)17, "", (short)this.member.key);
@@ -160,19 +160,19 @@ public final class MemberScreen extends PopupPanel {
          MainCanvas.closeAllScreens();
          break;
       case 13:
-         // var2 is the choice value from the case 8 menu, sent as a byte.
-         PacketSender3.getInstance().sendByteStringShortByte((byte)3, this.member.name, (short)this.member.key, (byte)var2);
+         // value is the choice value from the case 8 menu, sent as a byte.
+         PacketSender3.getInstance().sendByteStringShortByte((byte)3, this.member.name, (short)this.member.key, (byte)value);
          break;
       // Closes all screens first, then builds and selects a new item menu holding a ShopPanel.
       case 14:
          MainCanvas.closeAllScreens();
          MainCanvas.popupMenuSub = new ItemMenu(GamePanel.left);
-         var5 = new ObjectList();
+         entries = new ObjectList();
          MainCanvas.popupMenuSub.refreshPending = true;
          MainCanvas.tabButtons = new ShopPanel(GameTextTable.putInLabel, Hero.effects22, (byte)4, GamePanel.left);
          MainCanvas.tabButtons.selectItem();
-         var5.add(MainCanvas.tabButtons);
-         MainCanvas.popupMenuSub.setItems(var5);
+         entries.add(MainCanvas.tabButtons);
+         MainCanvas.popupMenuSub.setItems(entries);
          MainCanvas.popupMenuSub.selectedIndex = 0;
          MainCanvas.popupMenuSub.setItems(MainCanvas.helpPanel);
          MainCanvas.popupMenuSub.mode = 1;
@@ -182,8 +182,8 @@ public final class MemberScreen extends PopupPanel {
       case 15:
          if (this.nameDialog == null) {
             this.nameDialog = new DialogBox();
-            ButtonWidget var9 = new ButtonWidget(GameTextTable.chatLabel, 16, this);
-            this.nameDialog.showMessage(GameTextTable.nameInputTitle, var9, false, GameTextTable.worldChannelLabel);
+            ButtonWidget confirmButton = new ButtonWidget(GameTextTable.chatLabel, 16, this);
+            this.nameDialog.showMessage(GameTextTable.nameInputTitle, confirmButton, false, GameTextTable.worldChannelLabel);
          } else {
             this.nameDialog.inputField.setText("");
          }
@@ -201,27 +201,27 @@ public final class MemberScreen extends PopupPanel {
 
    }
 
-   public final void drawInfo(Painter var1) {
-      MainCanvas.resetClip(var1);
-      int var2 = this.y + 4;
-      int var3 = this.x + this.padding * 3;
+   public final void drawInfo(Painter g) {
+      MainCanvas.resetClip(g);
+      int top = this.y + 4;
+      int left = this.x + this.padding * 3;
       // The backdrop reaches 32 px above the panel and 12 px below it, leaving room for the title
       // bar.
-      this.drawPanel(var1, this.x - 5, this.y - 32, this.maxWidth + 10, this.height + 44);
-      var1.setColor(-805042);
+      this.drawPanel(g, this.x - 5, this.y - 32, this.maxWidth + 10, this.height + 44);
+      g.setColor(-805042);
       // Title bar centred on the panel: with barWidth 120 it starts at x + width / 2 - 60.
-      var1.fillRect(this.x + this.width / 2 - this.barWidth / 2, this.y - 20, this.barWidth, 16);
-      InterfaceDrawer.drawOutlineText(var1, GameTextTable.infoLabel, this.x + this.maxWidth / 2, this.y - 18, 2, 6, 5);
-      Creature4.drawModel(var1, this.member.posX, this.member.posY, this.member.posZ, var3 + (this.padding << 1), var2 + this.padding + 45, 2);
-      InterfaceDrawer.drawOutlineText(var1, this.member.name, var3 + (this.padding << 1) + 16, var2 + this.padding / 2, 0, 0, 7);
-      Fonts.regular.drawString(var1, this.member.groupId == 1 ? GameTextTable.enterContentLabel : GameTextTable.materialLabel, var3 + (this.padding << 1) + 16, var2 + MainCanvas.rowHeight - 1, 0);
+      g.fillRect(this.x + this.width / 2 - this.barWidth / 2, this.y - 20, this.barWidth, 16);
+      InterfaceDrawer.drawOutlineText(g, GameTextTable.infoLabel, this.x + this.maxWidth / 2, this.y - 18, 2, 6, 5);
+      Creature4.drawModel(g, this.member.posX, this.member.posY, this.member.posZ, left + (this.padding << 1), top + this.padding + 45, 2);
+      InterfaceDrawer.drawOutlineText(g, this.member.name, left + (this.padding << 1) + 16, top + this.padding / 2, 0, 0, 7);
+      Fonts.regular.drawString(g, this.member.groupId == 1 ? GameTextTable.enterContentLabel : GameTextTable.materialLabel, left + (this.padding << 1) + 16, top + MainCanvas.rowHeight - 1, 0);
       // Level and amount rows sit at multiples of MainCanvas.rowHeight below the name.
-      Fonts.regular.drawString(var1, (new StringBuffer(String.valueOf(GameTextTable.levelLabel))).append(": ").append(this.member.count).toString(), var3, var2 + (MainCanvas.rowHeight << 1) - 1, 0);
-      Fonts.regular.drawString(var1, (new StringBuffer(String.valueOf(GameTextTable.amountLabel))).append(": ").append(this.member.amount).toString(), var3, var2 + MainCanvas.rowHeight * 3 - 1, 0);
+      Fonts.regular.drawString(g, (new StringBuffer(String.valueOf(GameTextTable.levelLabel))).append(": ").append(this.member.count).toString(), left, top + (MainCanvas.rowHeight << 1) - 1, 0);
+      Fonts.regular.drawString(g, (new StringBuffer(String.valueOf(GameTextTable.amountLabel))).append(": ").append(this.member.amount).toString(), left, top + MainCanvas.rowHeight * 3 - 1, 0);
       if (this.items != null) {
-         for(int var4 = 0; var4 < this.items.size(); ++var4) {
-            ButtonWidget var5;
-            (var5 = (ButtonWidget)this.items.get(var4)).drawSprite(var1, var5.posX, var5.posY);
+         for(int i = 0; i < this.items.size(); ++i) {
+            ButtonWidget item;
+            (item = (ButtonWidget)this.items.get(i)).drawSprite(g, item.posX, item.posY);
          }
 
       }
@@ -278,13 +278,13 @@ public final class MemberScreen extends PopupPanel {
             this.selectedIndex = 0;
          }
 
-         for(int var1 = 0; var1 < this.items.size(); ++var1) {
-            ButtonWidget var2;
-            if (var1 == this.selectedIndex) {
-               var2 = (ButtonWidget)this.items.get(var1);
-               var2.hovered = true;
+         for(int i = 0; i < this.items.size(); ++i) {
+            ButtonWidget item;
+            if (i == this.selectedIndex) {
+               item = (ButtonWidget)this.items.get(i);
+               item.hovered = true;
             } else {
-               ((ButtonWidget)this.items.get(var1)).hovered = false;
+               ((ButtonWidget)this.items.get(i)).hovered = false;
             }
          }
       }
@@ -295,8 +295,8 @@ public final class MemberScreen extends PopupPanel {
    public final void updateWidgets() {
       super.updateWidgets();
       if (this.items != null) {
-         for(int var1 = 0; var1 < this.items.size(); ++var1) {
-            ((ButtonWidget)this.items.get(var1)).updateInput();
+         for(int i = 0; i < this.items.size(); ++i) {
+            ((ButtonWidget)this.items.get(i)).updateInput();
          }
 
       }
