@@ -34,9 +34,9 @@ public final class SpamFilterScreen extends PopupPanel {
       toggles = new int[7];
 
       // every filter except the first starts enabled
-      for(int var1 = 0; var1 < toggles.length; ++var1) {
-         if (var1 != 0) {
-            toggles[var1] = 1;
+      for(int i = 0; i < toggles.length; ++i) {
+         if (i != 0) {
+            toggles[i] = 1;
          }
       }
 
@@ -57,57 +57,57 @@ public final class SpamFilterScreen extends PopupPanel {
       }
 
       this.items = new ObjectList();
-      ButtonWidget var2 = new ButtonWidget(GameTextTable.doneLabel, 15, this);
+      ButtonWidget doneButton = new ButtonWidget(GameTextTable.doneLabel, 15, this);
       if (MainCanvas.hasPointerEvents) {
-         var2.configure(this.x + this.width + 3, this.y - 5, GamePanel.buttonA, "");
-         this.pvpIcons = var2;
+         doneButton.configure(this.x + this.width + 3, this.y - 5, GamePanel.buttonA, "");
+         this.pvpIcons = doneButton;
       } else {
-         var2 = InterfaceDrawer.positionWidget(var2, 2);
-         this.cornerSpritesA = var2;
+         doneButton = InterfaceDrawer.positionWidget(doneButton, 2);
+         this.cornerSpritesA = doneButton;
       }
 
-      this.items.add(var2);
+      this.items.add(doneButton);
    }
 
-   public final void drawInfo(Painter var1) {
-      MainCanvas.resetClip(var1);
+   public final void drawInfo(Painter g) {
+      MainCanvas.resetClip(g);
       // Rows start half a spacing below y, 12 px with a spacing of 24.
-      int var2 = this.y + this.rowSpacing / 2;
-      int var3 = this.x + 15;
-      InterfaceDrawer.drawRect(var1, GameCanvas.centerX - this.currentWidth / 2, this.y - 7, this.currentWidth, this.height, 0);
-      var1.setClip(GameCanvas.centerX - this.currentWidth / 2, 0, this.currentWidth, GameCanvas.screenHeight);
+      int dy = this.y + this.rowSpacing / 2;
+      int dx = this.x + 15;
+      InterfaceDrawer.drawRect(g, GameCanvas.centerX - this.currentWidth / 2, this.y - 7, this.currentWidth, this.height, 0);
+      g.setClip(GameCanvas.centerX - this.currentWidth / 2, 0, this.currentWidth, GameCanvas.screenHeight);
       if (MainCanvas.shouldShowSoftKeys()) {
          // highlight bar behind the selected row
-         int var6 = var2 - this.rowSpacing / 4 - 1;
-         int var7 = this.width - 36;
-         int var8 = var3 + 3;
-         var1.setColor(-2458);
-         var1.drawRect(var8 - this.padding, var6 + this.selectedRow * this.rowSpacing, var7 + (this.padding << 1), this.rowSpacing);
+         int rowY = dy - this.rowSpacing / 4 - 1;
+         int rowWidth = this.width - 36;
+         int rowX = dx + 3;
+         g.setColor(-2458);
+         g.drawRect(rowX - this.padding, rowY + this.selectedRow * this.rowSpacing, rowWidth + (this.padding << 1), this.rowSpacing);
       }
 
-      int var4;
-      int var5;
-      // The row count comes from blockOptions, but each row reads toggles[var5], so blockOptions
+      int cx;
+      int i;
+      // The row count comes from blockOptions, but each row reads toggles[i], so blockOptions
       // may hold at most 7 entries.
-      for(var5 = 0; var5 < GameTextTable.blockOptions.length; ++var5) {
-         var4 = var3 + 5;
-         Fonts.regular.drawString(var1, GameTextTable.blockOptions[var5], var4 + 14, var2, 0);
-         var1.drawRegion(InterfaceDrawer.checkboxSprite, 0, 0, 20, 20, 0, var4, var2 + 6, 3);
-         if (toggles[var5] == 1) {
-            InterfaceDrawer.checkMarks.drawIcon(2, var4, var2 + 5, 0, 3, var1);
+      for(i = 0; i < GameTextTable.blockOptions.length; ++i) {
+         cx = dx + 5;
+         Fonts.regular.drawString(g, GameTextTable.blockOptions[i], cx + 14, dy, 0);
+         g.drawRegion(InterfaceDrawer.checkboxSprite, 0, 0, 20, 20, 0, cx, dy + 6, 3);
+         if (toggles[i] == 1) {
+            InterfaceDrawer.checkMarks.drawIcon(2, cx, dy + 5, 0, 3, g);
          } else {
-            InterfaceDrawer.checkMarks.drawIcon(1, var4, var2 + 5, 0, 3, var1);
+            InterfaceDrawer.checkMarks.drawIcon(1, cx, dy + 5, 0, 3, g);
          }
 
-         var2 += this.rowSpacing;
+         dy += this.rowSpacing;
       }
 
-      this.drawFrame(var1);
-      MainCanvas.resetClip(var1);
+      this.drawFrame(g);
+      MainCanvas.resetClip(g);
       if (this.items != null) {
-         for(var4 = 0; var4 < this.items.size(); ++var4) {
-            ButtonWidget var9;
-            (var9 = (ButtonWidget)this.items.get(var4)).drawSprite(var1, var9.posX, var9.posY);
+         for(cx = 0; cx < this.items.size(); ++cx) {
+            ButtonWidget item;
+            (item = (ButtonWidget)this.items.get(cx)).drawSprite(g, item.posX, item.posY);
          }
 
       }
@@ -146,24 +146,24 @@ public final class SpamFilterScreen extends PopupPanel {
     * widget sees the click; blockDescriptions needs 7 entries.
     */
    public final void updateWidgets() {
-      int var1 = this.y + 5;
-      int var2 = this.x;
+      int cy = this.y + 5;
+      int cx = this.x;
 
-      for(int var3 = 0; var3 < toggles.length; ++var3) {
-         if (MainCanvas.pointerIn(var2 + 5, var1, this.width - 25, this.rowSpacing)) {
-            if (toggles[var3] == 1) {
-               toggles[var3] = 0;
+      for(int i = 0; i < toggles.length; ++i) {
+         if (MainCanvas.pointerIn(cx + 5, cy, this.width - 25, this.rowSpacing)) {
+            if (toggles[i] == 1) {
+               toggles[i] = 0;
             } else {
-               toggles[var3] = 1;
+               toggles[i] = 1;
             }
 
             MainCanvas.pointerClicked = false;
-            this.showNotice(GameTextTable.blockDescriptions[var3]);
-            this.selectedRow = var3;
+            this.showNotice(GameTextTable.blockDescriptions[i]);
+            this.selectedRow = i;
             return;
          }
 
-         var1 += this.rowSpacing;
+         cy += this.rowSpacing;
       }
 
       super.updateWidgets();
@@ -174,19 +174,19 @@ public final class SpamFilterScreen extends PopupPanel {
     * box allows the index. Unchecked index 1 allows only names found in Hero.shop. Any other
     * unchecked index is blocked.
     */
-   public static boolean isBlocked(int var0, String var1) {
+   public static boolean isBlocked(int type, String senderName) {
       if (toggles == null) {
          return false;
-      } else if (var0 >= 0 && var0 < toggles.length) {
+      } else if (type >= 0 && type < toggles.length) {
          if (toggles[0] == 1) {
             return true;
-         } else if (toggles[var0] == 1) {
+         } else if (toggles[type] == 1) {
             return false;
-         } else if (var0 == 1) {
+         } else if (type == 1) {
             if (ItemListScreen.ready) {
                // only names found in the list pass
-               for(int var2 = 0; var2 < Hero.shop.size(); ++var2) {
-                  if (((Message)Hero.shop.get(var2)).name.compareTo(var1) == 0) {
+               for(int i = 0; i < Hero.shop.size(); ++i) {
+                  if (((Message)Hero.shop.get(i)).name.compareTo(senderName) == 0) {
                      return false;
                   }
                }
@@ -203,7 +203,7 @@ public final class SpamFilterScreen extends PopupPanel {
                return true;
             }
          } else {
-            return toggles[var0] == 0;
+            return toggles[type] == 0;
          }
       } else {
          return false;
