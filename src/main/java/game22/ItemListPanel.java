@@ -22,13 +22,13 @@ public final class ItemListPanel extends ChatLine
     }
 
     //-- Widget Method
-    public final void setBounds(int var1, int var2, int var3, int var4, int var5, int var6) {
-        x = var1;
-        y = var2;
-        width = var3;
-        height = var4;
-        shadowWidth = var5;
-        margin = var6;
+    public final void setBounds(int left, int top, int w, int h, int padding, int gap) {
+        x = left;
+        y = top;
+        width = w;
+        height = h;
+        shadowWidth = padding;
+        margin = gap;
         rowHeight = 48;
         // The scroll range comes from items.size() at the time the bounds are set.
         scrollBar = new DragScroller(x, y, width, height, items.size() * rowHeight - height, true);
@@ -47,13 +47,13 @@ public final class ItemListPanel extends ChatLine
         flashTimer = 0;
     }
 
-    public final void handleDrag(int var1, int var2) {
-        switch (var1) {
+    public final void handleDrag(int action, int arg) {
+        switch (action) {
             case 0:
                 // Only a selection inside the list opens a screen.
                 if (selectedIndex >= 0 && selectedIndex < items.size()) {
-                    Message var3 = (Message) items.get(selectedIndex);
-                    GameCanvas.setOverlay(new MemberScreen(var3));
+                    Message entry = (Message) items.get(selectedIndex);
+                    GameCanvas.setOverlay(new MemberScreen(entry));
                 }
                 break;
             case 1:
@@ -64,44 +64,40 @@ public final class ItemListPanel extends ChatLine
 
     }
 
-    public ItemListPanel(String var1) {
-        super(var1, (byte) 4);
+    public ItemListPanel(String title) {
+        super(title, (byte) 4);
     }
 
     //-- Widget Method
-    public final void drawInfo(Painter var1) {
-        var1.setClip(x - shadowWidth, y - 2, width + (shadowWidth << 1), height + 2);
-        var1.translate(0, -scrollBar.targetOffset);
-        int var2 = items != null ? items.size() : 0;
+    public final void drawInfo(Painter g) {
+        g.setClip(x - shadowWidth, y - 2, width + (shadowWidth << 1), height + 2);
+        g.translate(0, -scrollBar.targetOffset);
+        int k = items != null ? items.size() : 0;
         // While the timer runs, the animation advances a frame every 6 frames, and the list and
         // super.drawInfo are skipped.
         if (flashTimer > 0) {
-            PopupPanel.animation.drawFrame(GameCanvas.frameCounter / 6 % PopupPanel.animation.frameCount, x + width / 2, y + height / 2, 0, 3, var1);
+            PopupPanel.animation.drawFrame(GameCanvas.frameCounter / 6 % PopupPanel.animation.frameCount, x + width / 2, y + height / 2, 0, 3, g);
         } else {
-            for (var2 = 0; var2 < items.size(); ++var2) {
-                int var3 = y + var2 * rowHeight;
-                Message var4 = (Message) items.get(var2);
-                int var5 = x - 2;
-                int var6 = width + 4;
-                int var7 = var3;
-                int var8 = var5;
-                Message var10 = var4;
-                Painter var11 = var1;
+            for (k = 0; k < items.size(); ++k) {
+                int rowY = y + k * rowHeight;
+                Message entry = (Message) items.get(k);
+                int rowX = x - 2;
+                int w = width + 4;
                 // A null item leaves its row empty but keeps its place.
-                if (var10 != null) {
-                    InterfaceDrawer.drawSlotFrame(var11, var8, var7, var6 - 1, 40, (byte) 1, 3);
-                    InterfaceDrawer.drawSlotFrame(var11, var8 + 45, var7 + 2, var6 - 42 - 10, 14, (byte) 1, 1);
-                    Fonts.largeFont.drawText(var11, var10.altName, var8 + 45 + (var6 - 52) / 2, var7 + 3, 2);
-                    Fonts.mediumFont.drawText(var11, var10.name, var8 + 45 + (var6 - 52) / 2, var7 + 3 + 19, 2);
-                    var11.drawImage(InterfaceDrawer.portraitFrame, var8 + 4 + 16, var7 + 4 + 16, 3);
-                    Creature4.drawWearings(var11, var10.red, var10.green, var10.blue, var8 + 2 + 16, var7 + 54, 0);
-                    InterfaceDrawer.iconSprites.drawFrame(var10.prevKind, var8 + 45 + (var6 - 52) / 10, var7 + 3 + 19 + 6, 0, 3, var11);
-                    var11.drawImage(InterfaceDrawer.countIcon, var8 + 45 + ((var6 - 52) / 5 << 2) + 5, var7 + 3 + 19 - 5, 0);
-                    Fonts.mediumFont.drawText(var11, new StringBuffer(String.valueOf(var10.posZ)).toString(), var8 + 45 + ((var6 - 52) / 5 << 2) + 18, var7 + 3 + 19 + 2, 2);
+                if (entry != null) {
+                    InterfaceDrawer.drawSlotFrame(g, rowX, rowY, w - 1, 40, (byte) 1, 3);
+                    InterfaceDrawer.drawSlotFrame(g, rowX + 45, rowY + 2, w - 42 - 10, 14, (byte) 1, 1);
+                    Fonts.largeFont.drawText(g, entry.altName, rowX + 45 + (w - 52) / 2, rowY + 3, 2);
+                    Fonts.mediumFont.drawText(g, entry.name, rowX + 45 + (w - 52) / 2, rowY + 3 + 19, 2);
+                    g.drawImage(InterfaceDrawer.portraitFrame, rowX + 4 + 16, rowY + 4 + 16, 3);
+                    Creature4.drawWearings(g, entry.red, entry.green, entry.blue, rowX + 2 + 16, rowY + 54, 0);
+                    InterfaceDrawer.iconSprites.drawFrame(entry.prevKind, rowX + 45 + (w - 52) / 10, rowY + 3 + 19 + 6, 0, 3, g);
+                    g.drawImage(InterfaceDrawer.countIcon, rowX + 45 + ((w - 52) / 5 << 2) + 5, rowY + 3 + 19 - 5, 0);
+                    Fonts.mediumFont.drawText(g, new StringBuffer(String.valueOf(entry.posZ)).toString(), rowX + 45 + ((w - 52) / 5 << 2) + 18, rowY + 3 + 19 + 2, 2);
                 }
             }
 
-            super.drawInfo(var1);
+            super.drawInfo(g);
         }
     }
 
@@ -116,7 +112,7 @@ public final class ItemListPanel extends ChatLine
 
     //-- Widget Method
     public final void activateCurrent() {
-        int var1 = selectedIndex;
+        int previousIndex = selectedIndex;
         if (GameCanvas.keyPressed[2]) {
             GameCanvas.clearKeyPressedAt(2);
             if (selectedIndex > 0) {
@@ -129,7 +125,7 @@ public final class ItemListPanel extends ChatLine
             }
         }
 
-        if (var1 != selectedIndex) {
+        if (previousIndex != selectedIndex) {
             // Keeps the selection a quarter of the height below the top. Index 3 with height 200
             // gives 144 - 50 = 94.
             scrollBar.setOffset(selectedIndex * rowHeight - height / 4);
@@ -145,11 +141,11 @@ public final class ItemListPanel extends ChatLine
         if (GameCanvas.pointerClicked && items.size() > 0 && GameCanvas.pointerIn(x, y, width, height)) {
             // Any tap inside the panel is consumed, even below the last row.
             GameCanvas.pointerClicked = false;
-            int var1;
+            int row;
             // Tapped row in list coordinates. With offset 60, a tap 30 pixels below y gives 90 /
             // 48 = 1.
-            if ((var1 = (GameCanvas.pointerY - y + scrollBar.targetOffset) / rowHeight) >= 0 && var1 < items.size()) {
-                selectedIndex = var1;
+            if ((row = (GameCanvas.pointerY - y + scrollBar.targetOffset) / rowHeight) >= 0 && row < items.size()) {
+                selectedIndex = row;
                 useButton.activate();
             }
         }
