@@ -79,39 +79,39 @@ public class MenuPopup extends UiRenderer {
       lowerPanel = this.backItem;
    }
 
-   public final void openMenu(ObjectList var1, int var2, String var3) {
+   public final void openMenu(ObjectList list, int placement, String title) {
       this.resetMenu();
       kind = 0;
-      this.title = var3;
-      this.position = var2;
+      this.title = title;
+      this.position = placement;
       // With a null or empty list only the reset above happens, the popup is made inactive, and no
       // layout is computed.
       active = false;
-      if (var1 != null && var1.size() != 0) {
-         this.items = var1;
+      if (list != null && list.size() != 0) {
+         this.items = list;
          active = true;
-         MenuItem var10;
+         MenuItem item;
          // Position -1 lays items out as a horizontal strip of 60-pixel cells; any other position
          // gives a vertical list.
-         if (var2 == -1) {
+         if (placement == -1) {
             // items is the caller's list itself, so the back item is appended to that list, and
-            // var1.size() below counts it.
+            // list.size() below counts it.
             this.items.add(this.backItem);
             this.fontHeight = 0;
             this.rowHeight = 60;
             this.height = 60;
 
-            for(int var7 = 0; var7 < var1.size(); ++var7) {
-               var10 = (MenuItem)var1.get(var7);
+            for(int i = 0; i < list.size(); ++i) {
+               item = (MenuItem)list.get(i);
                // Labels wider than the cell minus 8 pixels of margin are wrapped into lines.
-               if (Fonts.tileFont.stringWidth(var10.label) > this.rowHeight - 8) {
-                  var10.lines = Fonts.ellipsisFont.wrapLines(var10.label, this.rowHeight - 8);
+               if (Fonts.tileFont.stringWidth(item.label) > this.rowHeight - 8) {
+                  item.lines = Fonts.ellipsisFont.wrapLines(item.label, this.rowHeight - 8);
                }
             }
 
             // Example: four items plus the back item give 5 * 60 - 1 = 299 pixels, before the
             // clamp to the screen width.
-            this.width = var1.size() * this.rowHeight - 1;
+            this.width = list.size() * this.rowHeight - 1;
             if (this.width > MainCanvas.screenWidth - 2) {
                this.width = MainCanvas.screenWidth - 2;
             }
@@ -148,29 +148,29 @@ public class MenuPopup extends UiRenderer {
             // first, so a 320-pixel screen with 32-pixel rows gives 240 / 32 = 7, then 6.
             this.visibleRows = MainCanvas.screenHeight / 4 * 3 / this.rowHeight - 1;
             this.width = MainCanvas.screenWidth / 3;
-            if (this.width < Fonts.labelFont.stringWidth(var3) + 30) {
-               this.width = Fonts.labelFont.stringWidth(var3) + 30;
+            if (this.width < Fonts.labelFont.stringWidth(title) + 30) {
+               this.width = Fonts.labelFont.stringWidth(title) + 30;
             }
 
             this.fontHeight = GameMain.topBarHeight;
             // The width is at least 120. Each label adds 30 pixels of padding, and any
             // contentWidth is added on top of that.
-            int var9 = 120;
+            int maxWidth = 120;
 
-            for(int var8 = 0; var8 < var1.size(); ++var8) {
-               var10 = (MenuItem)var1.get(var8);
-               int var11;
-               if ((var11 = Fonts.labelFont.stringWidth(var10.label) + 30) > var9) {
-                  var9 = var11;
+            for(int i = 0; i < list.size(); ++i) {
+               item = (MenuItem)list.get(i);
+               int labelWidth;
+               if ((labelWidth = Fonts.labelFont.stringWidth(item.label) + 30) > maxWidth) {
+                  maxWidth = labelWidth;
                }
 
-               if (var10.contentWidth > 0 && var11 + var10.contentWidth > var9) {
-                  var9 = var11 + var10.contentWidth;
+               if (item.contentWidth > 0 && labelWidth + item.contentWidth > maxWidth) {
+                  maxWidth = labelWidth + item.contentWidth;
                }
             }
 
-            if (this.width < var9) {
-               this.width = var9;
+            if (this.width < maxWidth) {
+               this.width = maxWidth;
             }
 
             if (this.width > MainCanvas.screenWidth) {
@@ -179,22 +179,22 @@ public class MenuPopup extends UiRenderer {
 
             this.scrollOffset = 0;
             this.scrollSmooth = 0;
-            MenuItem var4 = null;
+            MenuItem closeButton = null;
             // With a pointer the back item is not a row; it becomes a close button in the title
             // bar's right corner. Without a pointer it is the last row.
             if (GameMain.hasPointer) {
-               var4 = this.backItem;
+               closeButton = this.backItem;
             } else {
                this.items.add(this.backItem);
             }
 
-            if (var1.size() > this.visibleRows) {
+            if (list.size() > this.visibleRows) {
                // 8 pixels of frame margin. Example: 10 items, 6 visible, 32-pixel rows give height
                // 200 and maxScroll (10 - 6) * 32 = 128.
                this.height = this.visibleRows * this.rowHeight + 8;
-               this.maxScroll = (var1.size() - this.visibleRows) * this.rowHeight;
+               this.maxScroll = (list.size() - this.visibleRows) * this.rowHeight;
             } else {
-               this.height = var1.size() * this.rowHeight + 8;
+               this.height = list.size() * this.rowHeight + 8;
                this.maxScroll = 0;
             }
 
@@ -202,9 +202,9 @@ public class MenuPopup extends UiRenderer {
             // Setting baseTop to top means no slide-in.
             this.placeByPosition();
             this.baseTop = this.top;
-            if (var4 != null) {
-               var4.setLayout(this.left + this.width - 11, this.top - this.fontHeight + GameMain.topBarHeight / 2 + 1 + 3, HudScreen.fontRegular, "");
-               rightPanel = var4;
+            if (closeButton != null) {
+               closeButton.setLayout(this.left + this.width - 11, this.top - this.fontHeight + GameMain.topBarHeight / 2 + 1 + 3, HudScreen.fontRegular, "");
+               rightPanel = closeButton;
             }
          }
 
@@ -222,13 +222,13 @@ public class MenuPopup extends UiRenderer {
       }
    }
 
-   public final void openMenuAt(ObjectList var1, int var2, int var3, int var4, String var5) {
+   public final void openMenuAt(ObjectList list, int placement, int targetId, int imageId, String title) {
       this.resetMenu();
-      this.title = var5;
+      this.title = title;
       kind = 0;
-      this.targetId = var3;
-      this.imageId = var4;
-      this.position = var2;
+      this.targetId = targetId;
+      this.imageId = imageId;
+      this.position = placement;
       active = true;
       this.items = new ObjectList();
       this.rowHeight = GameMain.topBarHeight;
@@ -239,40 +239,40 @@ public class MenuPopup extends UiRenderer {
       this.visibleRows = MainCanvas.screenHeight / 4 * 3 / this.rowHeight - 1;
       this.width = MainCanvas.screenWidth / 3;
       this.fontHeight = GameMain.topBarHeight;
-      int var8 = 120;
+      int maxWidth = 120;
       // The width is at least 120, or the title width plus 45 if that is larger.
-      if (120 < Fonts.labelFont.stringWidth(var5) + 45) {
-         var8 = Fonts.labelFont.stringWidth(var5) + 45;
+      if (120 < Fonts.labelFont.stringWidth(title) + 45) {
+         maxWidth = Fonts.labelFont.stringWidth(title) + 45;
       }
 
-      for(int var9 = 0; var9 < var1.size(); ++var9) {
-         MenuItem var7;
-         (var7 = (MenuItem)var1.get(var9)).actionCode = 2;
-         var7.listener = this;
-         int var10 = Fonts.labelFont.stringWidth(var7.label) + 30;
-         if (var7.icon != null) {
-            var10 += var7.icon.width;
+      for(int i = 0; i < list.size(); ++i) {
+         MenuItem item;
+         (item = (MenuItem)list.get(i)).actionCode = 2;
+         item.listener = this;
+         int rowWidth = Fonts.labelFont.stringWidth(item.label) + 30;
+         if (item.icon != null) {
+            rowWidth += item.icon.width;
          }
 
-         if (var7.marker != null) {
+         if (item.marker != null) {
             // A marker adds 20 pixels to the row width.
-            var10 += 20;
+            rowWidth += 20;
          }
 
-         if (var10 > var8) {
-            var8 = var10;
+         if (rowWidth > maxWidth) {
+            maxWidth = rowWidth;
          }
       }
 
-      this.items = var1;
-      MenuItem var6 = null;
+      this.items = list;
+      MenuItem closeButton = null;
       if (GameMain.hasPointer) {
-         var6 = this.backItem;
+         closeButton = this.backItem;
       } else {
          this.items.add(this.backItem);
       }
 
-      this.width = var8;
+      this.width = maxWidth;
       if (this.width > MainCanvas.screenWidth) {
          this.width = MainCanvas.screenWidth;
       }
@@ -289,9 +289,9 @@ public class MenuPopup extends UiRenderer {
       this.scrollSmooth = 0;
       this.placeByPosition();
       this.baseTop = this.top;
-      if (var6 != null) {
-         var6.setLayout(this.left + this.width - 8, this.top - this.fontHeight + GameMain.topBarHeight / 2 + 1 + 3, HudScreen.fontRegular, "");
-         rightPanel = var6;
+      if (closeButton != null) {
+         closeButton.setLayout(this.left + this.width - 8, this.top - this.fontHeight + GameMain.topBarHeight / 2 + 1 + 3, HudScreen.fontRegular, "");
+         rightPanel = closeButton;
       }
 
       if (GameMain.usesVirtualKeys()) {
@@ -306,36 +306,37 @@ public class MenuPopup extends UiRenderer {
    }
 
    /**
-    * var5 set skips text wrapping. var7 set makes each button report its own index through code 3.
+    * noWrap set skips text wrapping. reportIndex set makes each button report its own index
+    * through code 3.
     */
-   public final void openMessage(ObjectList var1, String var2, int var3, byte var4, boolean var5, int var6, boolean var7) {
+   public final void openMessage(ObjectList list, String title, int imageId, byte imageStyle, boolean noWrap, int textScroll, boolean reportIndex) {
       this.resetMenu();
       kind = 1;
-      this.title = var2;
-      this.imageId = var3;
-      this.imageStyle = var4;
-      this.textScroll = var6;
-      if (var1 != null && var1.size() != 0) {
-         this.items = var1;
+      this.title = title;
+      this.imageId = imageId;
+      this.imageStyle = imageStyle;
+      this.textScroll = textScroll;
+      if (list != null && list.size() != 0) {
+         this.items = list;
       } else {
          this.items = new ObjectList();
       }
 
-      for(int var8 = 0; var8 < this.items.size(); ++var8) {
-         MenuItem var9 = (MenuItem)this.items.get(var8);
-         if (!var5) {
-            var9.wrapText();
+      for(int i = 0; i < this.items.size(); ++i) {
+         MenuItem item = (MenuItem)this.items.get(i);
+         if (!noWrap) {
+            item.wrapText();
          }
 
-         if (var7) {
-            var9.actionCode = 3;
-            var9.actionParam = var8;
-            var9.listener = this;
+         if (reportIndex) {
+            item.actionCode = 3;
+            item.actionParam = i;
+            item.listener = this;
          }
 
          // Without a pointer the first button starts highlighted.
-         if (var8 == 0 && !GameMain.hasPointer) {
-            var9.hovered = true;
+         if (i == 0 && !GameMain.hasPointer) {
+            item.hovered = true;
          }
       }
 
@@ -351,36 +352,36 @@ public class MenuPopup extends UiRenderer {
          this.width = 300;
       }
 
-      this.lines = Fonts.wrapFont.wrapLines(var2, this.width - 20);
+      this.lines = Fonts.wrapFont.wrapLines(title, this.width - 20);
       this.fontHeight = GameMain.topBarHeight;
       this.scrollOffset = 0;
       this.scrollSmooth = 0;
-      int var10 = this.lines.length;
-      MenuItem var11 = this.backItem;
-      if (!var5) {
-         var11.wrapText();
+      int lineCount = this.lines.length;
+      MenuItem back = this.backItem;
+      if (!noWrap) {
+         back.wrapText();
       }
 
-      this.items.add(var11);
+      this.items.add(back);
       // Room for the wrapped text plus two rows for name and margin, then one button height and 5
       // pixels.
-      this.height = (var10 + 2) * GameMain.rowHeight + MenuItem.largeHeight + 5;
+      this.height = (lineCount + 2) * GameMain.rowHeight + MenuItem.largeHeight + 5;
       this.maxScroll = 0;
       this.left = MainCanvas.centerX - this.width / 2;
       this.top = MainCanvas.screenHeight - this.height - 10;
       this.baseTop = this.top;
       this.textBlock = new TextBlock();
-      this.textBlock.start(var2, this.left + 10, this.top + 10 + GameMain.rowHeight, this.width - 20, Fonts.bodyFont);
-      int var12 = MenuItem.largeHeight;
-      int var14;
+      this.textBlock.start(title, this.left + 10, this.top + 10 + GameMain.rowHeight, this.width - 20, Fonts.bodyFont);
+      int buttonHeight = MenuItem.largeHeight;
+      int count;
       // buttons are laid out in a centred horizontal strip
-      this.stripOffset = (var14 = this.items.size()) * ((MenuItem.defaultWidth + 6) / 2) - 3;
+      this.stripOffset = (count = this.items.size()) * ((MenuItem.defaultWidth + 6) / 2) - 3;
 
-      for(int var15 = 0; var15 < var14; ++var15) {
-         MenuItem var16 = (MenuItem)this.items.get(var15);
-         var16.setLayout(this.left + MenuItem.defaultWidth / 2 + this.width / 2 - this.stripOffset + var15 * (MenuItem.defaultWidth + 6), this.top + this.height - var12 / 2 - 5, null, var16.label);
-         if (GameMain.usesVirtualKeys() && var15 == 0) {
-            var16.hovered = true;
+      for(int i = 0; i < count; ++i) {
+         MenuItem item = (MenuItem)this.items.get(i);
+         item.setLayout(this.left + MenuItem.defaultWidth / 2 + this.width / 2 - this.stripOffset + i * (MenuItem.defaultWidth + 6), this.top + this.height - buttonHeight / 2 - 5, null, item.label);
+         if (GameMain.usesVirtualKeys() && i == 0) {
+            item.hovered = true;
          }
       }
 
@@ -395,17 +396,17 @@ public class MenuPopup extends UiRenderer {
       GameMain.setMenu(GameMain.backupMenu);
    }
 
-   public final void openMessageSimple(ObjectList var1, String var2, int var3, byte var4) {
+   public final void openMessageSimple(ObjectList list, String title, int imageId, byte imageStyle) {
       this.resetMenu();
       kind = 1;
-      this.title = var2;
-      this.imageId = var3;
-      this.imageStyle = var4;
+      this.title = title;
+      this.imageId = imageId;
+      this.imageStyle = imageStyle;
       this.textScroll = 0;
-      if (var1.size() == 0) {
+      if (list.size() == 0) {
          this.items = new ObjectList();
       } else {
-         this.items = var1;
+         this.items = list;
       }
 
       active = true;
@@ -420,31 +421,31 @@ public class MenuPopup extends UiRenderer {
          this.width = 300;
       }
 
-      this.lines = Fonts.wrapFont.wrapLines(var2, this.width - 20);
+      this.lines = Fonts.wrapFont.wrapLines(title, this.width - 20);
       this.fontHeight = GameMain.topBarHeight;
       this.scrollOffset = 0;
       this.scrollSmooth = 0;
-      int var5;
+      int lineCount;
       // Reserves at least three lines of text height even for short messages.
-      if ((var5 = this.lines.length) < 3) {
-         var5 = 3;
+      if ((lineCount = this.lines.length) < 3) {
+         lineCount = 3;
       }
 
-      this.height = (var5 + 2) * GameMain.rowHeight + MenuItem.defaultHeight / 2;
+      this.height = (lineCount + 2) * GameMain.rowHeight + MenuItem.defaultHeight / 2;
       this.maxScroll = 0;
       this.left = MainCanvas.centerX - this.width / 2;
       this.top = MainCanvas.screenHeight - this.height - 10;
       this.baseTop = this.top;
       this.textBlock = new TextBlock();
-      this.textBlock.start(var2, this.left + 10, this.top + 10 + GameMain.rowHeight, this.width - 20, Fonts.bodyFont);
+      this.textBlock.start(title, this.left + 10, this.top + 10 + GameMain.rowHeight, this.width - 20, Fonts.bodyFont);
 
-      for(int var8 = 0; var8 < var1.size(); ++var8) {
-         MenuItem var6 = (MenuItem)var1.get(var8);
+      for(int i = 0; i < list.size(); ++i) {
+         MenuItem item = (MenuItem)list.get(i);
          // Every button gets the same bottom-right position, and each one's region is the whole
          // box.
-         var6.setLayout(this.left + this.width - MenuItem.defaultWidth / 2, this.top + this.height - MenuItem.defaultHeight / 2, null, var6.label);
-         var6.setRegion(this.left, this.top, this.width, this.height);
-         var6.setBlinking();
+         item.setLayout(this.left + this.width - MenuItem.defaultWidth / 2, this.top + this.height - MenuItem.defaultHeight / 2, null, item.label);
+         item.setRegion(this.left, this.top, this.width, this.height);
+         item.setBlinking();
       }
 
       if (GameMain.usesVirtualKeys()) {
@@ -458,11 +459,11 @@ public class MenuPopup extends UiRenderer {
       GameMain.setMenu(GameMain.backupMenu);
    }
 
-   public final void openItemList(ObjectList var1) {
+   public final void openItemList(ObjectList list) {
       this.resetMenu();
       kind = 0;
       this.selected = 0;
-      this.items = var1;
+      this.items = list;
       active = true;
       this.fontHeight = GameMain.topBarHeight;
       // Uses the height and rowHeight left by the previous layout, so rowHeight must already be
@@ -470,8 +471,8 @@ public class MenuPopup extends UiRenderer {
       this.visibleRows = this.height / this.rowHeight;
       this.scrollOffset = 0;
       this.scrollSmooth = 0;
-      if (this.visibleRows - 1 < var1.size()) {
-         this.maxScroll = var1.size() * this.rowHeight - this.height;
+      if (this.visibleRows - 1 < list.size()) {
+         this.maxScroll = list.size() * this.rowHeight - this.height;
       } else {
          this.maxScroll = 0;
       }
@@ -494,8 +495,8 @@ public class MenuPopup extends UiRenderer {
     * Also cancels any pending activation, fling and dismiss, so a new open never inherits them.
     */
    public final void clearDrag() {
-      for(int var1 = 0; var1 < this.dragHistory.length; ++var1) {
-         this.dragHistory[var1] = 0;
+      for(int i = 0; i < this.dragHistory.length; ++i) {
+         this.dragHistory[i] = 0;
       }
 
       this.idleFrames = 0;
@@ -547,16 +548,16 @@ public class MenuPopup extends UiRenderer {
     * Code 0 activates the selected row and code 1 closes. Codes 2 and 3 send imageId, targetId and
     * a row or button index, cast to short and byte, so indexes above 127 wrap negative.
     */
-   public void onRelease(int var1, int var2) {
-      switch(var1) {
+   public void onRelease(int action, int value) {
+      switch(action) {
       case 0:
-         MenuItem var8;
+         MenuItem item;
          // A disabled item clears active before its action runs.
-         if (!(var8 = (MenuItem)this.items.get(this.selected)).enabled) {
+         if (!(item = (MenuItem)this.items.get(this.selected)).enabled) {
             this.active = false;
          }
 
-         activateItem(var8);
+         activateItem(item);
          break;
       case 1:
          this.close();
@@ -567,19 +568,19 @@ public class MenuPopup extends UiRenderer {
          GameMain.pointerReleased = false;
          break;
       case 3:
-         PacketSender2.getInstance().sendShortByteByte((short)this.imageId, (byte)this.targetId, (byte)var2);
+         PacketSender2.getInstance().sendShortByteByte((short)this.imageId, (byte)this.targetId, (byte)value);
          this.active = false;
          GameMain.pointerReleased = false;
       }
 
-      super.onRelease(var1, var2);
+      super.onRelease(action, value);
    }
 
    public void update() {
       if (!enabled) {
          return;
       }
-      boolean var1 = false;
+      boolean moved = false;
       if (!active) {
          return;
       }
@@ -588,9 +589,9 @@ public class MenuPopup extends UiRenderer {
          --this.cooldown;
       }
 
-      int var2;
+      int index;
       if (kind == 1) {
-         var2 = this.selected;
+         index = this.selected;
          // Actions 0 and 1 move the button highlight back, 2 and 3 move it forward. Each action is
          // cleared so one press moves one step.
          if (!GameMain.isActionDown(0) && !GameMain.isActionDown(1)) {
@@ -606,13 +607,13 @@ public class MenuPopup extends UiRenderer {
          }
 
          this.selected = clampIndex(this.selected, this.items.size() - 1, false);
-         if (var2 != this.selected && GameMain.usesVirtualKeys()) {
-            for(int var3 = 0; var3 < this.items.size(); ++var3) {
-               MenuItem var4 = (MenuItem)this.items.get(var3);
-               if (var3 == this.selected) {
-                  var4.hovered = true;
+         if (index != this.selected && GameMain.usesVirtualKeys()) {
+            for(int i = 0; i < this.items.size(); ++i) {
+               MenuItem item = (MenuItem)this.items.get(i);
+               if (i == this.selected) {
+                  item.hovered = true;
                } else {
-                  var4.hovered = false;
+                  item.hovered = false;
                }
             }
          }
@@ -627,7 +628,7 @@ public class MenuPopup extends UiRenderer {
          // The strip uses actions 0 and 2 and the list uses 1 and 3; both wrap around at the ends.
          if (this.position == -1) {
             if (GameMain.isActionDown(0)) {
-               var1 = true;
+               moved = true;
                --this.selected;
                if (this.selected < 0) {
                   this.selected = this.items.size() - 1;
@@ -635,7 +636,7 @@ public class MenuPopup extends UiRenderer {
 
                GameMain.clearAction(0);
             } else if (GameMain.isActionDown(2)) {
-               var1 = true;
+               moved = true;
                ++this.selected;
                if (this.selected > this.items.size() - 1) {
                   this.selected = 0;
@@ -644,7 +645,7 @@ public class MenuPopup extends UiRenderer {
                GameMain.clearAction(2);
             }
          } else if (GameMain.isActionDown(1)) {
-            var1 = true;
+            moved = true;
             --this.selected;
             if (this.selected < 0) {
                this.selected = this.items.size() - 1;
@@ -652,7 +653,7 @@ public class MenuPopup extends UiRenderer {
 
             GameMain.clearAction(1);
          } else if (GameMain.isActionDown(3)) {
-            var1 = true;
+            moved = true;
             ++this.selected;
             if (this.selected > this.items.size() - 1) {
                this.selected = 0;
@@ -662,7 +663,7 @@ public class MenuPopup extends UiRenderer {
          }
       }
 
-      if (var1) {
+      if (moved) {
          if (this.position == -1) {
             // Centres the selected cell. Example: cell 3, 60-pixel cells, 240-pixel screen give
             // 240 - 120 = 120 before clamping.
@@ -691,33 +692,33 @@ public class MenuPopup extends UiRenderer {
          if (this.position == -1) {
             this.updateDrag();
          } else {
-            MenuItem var6;
+            MenuItem item;
             // Keys 5 and 12 both confirm. Keys are cleared first so the next frame does not
             // confirm again.
             if (GameMain.keyDown[5] && this.selected >= 0) {
                GameMain.clearPressedKeys();
                GameMain.clearHeldKeys();
-               if (!(var6 = (MenuItem)this.items.get(this.selected)).enabled) {
+               if (!(item = (MenuItem)this.items.get(this.selected)).enabled) {
                   this.close();
                }
 
-               activateItem(var6);
+               activateItem(item);
             } else if (GameMain.keyDown[12] && this.selected >= 0) {
                GameMain.clearPressedKeys();
                GameMain.clearHeldKeys();
-               if (!(var6 = (MenuItem)this.items.get(this.selected)).enabled) {
+               if (!(item = (MenuItem)this.items.get(this.selected)).enabled) {
                   this.close();
                }
 
-               activateItem(var6);
+               activateItem(item);
             }
 
             if (GameMain.pointerPressed) {
                // Filling the history with the start position makes the first delta zero. A touch
                // that stops a running fling is marked flung and does not select.
                if (!this.dragging && GameMain.isTapInside(this.left, this.top, this.width, this.height)) {
-                  for(var2 = 0; var2 < this.dragHistory.length; ++var2) {
-                     this.dragHistory[var2] = GameMain.pointerY;
+                  for(index = 0; index < this.dragHistory.length; ++index) {
+                     this.dragHistory[index] = GameMain.pointerY;
                   }
 
                   this.dragStart = GameMain.pointerY;
@@ -734,18 +735,18 @@ public class MenuPopup extends UiRenderer {
                      this.selected = (this.scrollOffset + GameMain.pointerY - this.top) / this.rowHeight;
                   }
 
-                  int var7;
+                  int delta;
                   // Any movement cancels the selection, so dragging never activates a row.
-                  if ((var7 = GameMain.pointerY - this.dragHistory[0]) != 0 && this.selected != -1) {
+                  if ((delta = GameMain.pointerY - this.dragHistory[0]) != 0 && this.selected != -1) {
                      this.selected = -1;
                   }
 
-                  for(var2 = this.dragHistory.length - 1; var2 > 0; --var2) {
-                     this.dragHistory[var2] = this.dragHistory[var2 - 1];
+                  for(index = this.dragHistory.length - 1; index > 0; --index) {
+                     this.dragHistory[index] = this.dragHistory[index - 1];
                   }
 
                   this.dragHistory[0] = GameMain.pointerY;
-                  this.scrollOffset -= var7;
+                  this.scrollOffset -= delta;
                   if (this.scrollOffset < 0) {
                      this.scrollOffset = 0;
                   }
@@ -757,20 +758,20 @@ public class MenuPopup extends UiRenderer {
                   // Past either end the list follows at half speed. scrollOffset is clamped, but
                   // scrollSmooth may overshoot and spring back.
                   if (this.scrollSmooth < 0 || this.scrollSmooth > this.maxScroll) {
-                     var7 /= 2;
+                     delta /= 2;
                   }
 
-                  this.scrollSmooth -= var7;
+                  this.scrollSmooth -= delta;
                }
             }
 
             if (GameMain.tapped && this.dragging) {
-               int var8 = GameMain.pointerY - this.dragHistory[0];
+               int releaseDelta = GameMain.pointerY - this.dragHistory[0];
                GameMain.tapped = false;
                // A tap is a release within 20 pixels of both the last sample and the start, and
                // not one that stopped a fling. pendingAction 1 makes the next animate call
                // activate the row.
-               if (MathUtil.abs(var8) < 20 && MathUtil.abs(GameMain.pointerY - this.dragStart) < 20 && !this.flung && GameMain.pointerReleased) {
+               if (MathUtil.abs(releaseDelta) < 20 && MathUtil.abs(GameMain.pointerY - this.dragStart) < 20 && !this.flung && GameMain.pointerReleased) {
                   this.velocity = 0;
                   this.scrollOffset = this.scrollSmooth;
                   this.dragStart = -1000;
@@ -781,7 +782,7 @@ public class MenuPopup extends UiRenderer {
                   this.idleFrames = 0;
                   this.pendingAction = 1;
                } else {
-                  int var9;
+                  int movement;
                   // A release after a free drag either snaps back from an overshoot or starts a
                   // fling.
                   if (this.selected == -1 && !this.flung) {
@@ -792,19 +793,19 @@ public class MenuPopup extends UiRenderer {
                         this.scrollOffset = this.maxScroll;
                      } else {
                         // fling speed from the last recorded pointer movement
-                        int var11;
+                        int flingStep;
                         // The deltas telescope to pointerY - dragHistory[2], the movement over the
                         // last three samples. Only a movement of more than 10 pixels flings, at a
                         // fixed 10 pixels per frame.
-                        if ((var11 = var9 = GameMain.pointerY - this.dragHistory[0] + (this.dragHistory[0] - this.dragHistory[1]) + (this.dragHistory[1] - this.dragHistory[2])) > 10) {
-                           var11 = 10;
-                        } else if (var9 < -10) {
-                           var11 = -10;
+                        if ((flingStep = movement = GameMain.pointerY - this.dragHistory[0] + (this.dragHistory[0] - this.dragHistory[1]) + (this.dragHistory[1] - this.dragHistory[2])) > 10) {
+                           flingStep = 10;
+                        } else if (movement < -10) {
+                           flingStep = -10;
                         } else {
-                           var11 = 0;
+                           flingStep = 0;
                         }
 
-                        this.velocity = -var11 * 100;
+                        this.velocity = -flingStep * 100;
                      }
                   }
                }
@@ -845,11 +846,11 @@ public class MenuPopup extends UiRenderer {
     * and a tap here does not require pointerReleased.
     */
    private void updateDrag() {
-      int var1;
+      int i;
       if (GameMain.pointerPressed) {
          if (!this.dragging && GameMain.isTapInside(this.left, this.top, this.width, this.height)) {
-            for(var1 = 0; var1 < this.dragHistory.length; ++var1) {
-               this.dragHistory[var1] = GameMain.pointerX;
+            for(i = 0; i < this.dragHistory.length; ++i) {
+               this.dragHistory[i] = GameMain.pointerX;
             }
 
             this.dragStart = GameMain.pointerX;
@@ -863,17 +864,17 @@ public class MenuPopup extends UiRenderer {
                this.selected = (this.scrollOffset + GameMain.pointerX - this.left) / this.rowHeight;
             }
 
-            int var2;
-            if ((var2 = GameMain.pointerX - this.dragHistory[0]) != 0 && this.selected != -1) {
+            int delta;
+            if ((delta = GameMain.pointerX - this.dragHistory[0]) != 0 && this.selected != -1) {
                this.selected = -1;
             }
 
-            for(var1 = this.dragHistory.length - 1; var1 > 0; --var1) {
-               this.dragHistory[var1] = this.dragHistory[var1 - 1];
+            for(i = this.dragHistory.length - 1; i > 0; --i) {
+               this.dragHistory[i] = this.dragHistory[i - 1];
             }
 
             this.dragHistory[0] = GameMain.pointerX;
-            this.scrollOffset -= var2;
+            this.scrollOffset -= delta;
             if (this.scrollOffset < 0) {
                this.scrollOffset = 0;
             }
@@ -883,17 +884,17 @@ public class MenuPopup extends UiRenderer {
             }
 
             if (this.scrollSmooth < 0 || this.scrollSmooth > this.maxScroll) {
-               var2 /= 2;
+               delta /= 2;
             }
 
-            this.scrollSmooth -= var2;
+            this.scrollSmooth -= delta;
          }
       }
 
       if (GameMain.tapped && this.dragging) {
-         int var3 = GameMain.pointerX - this.dragHistory[0];
+         int releaseDelta = GameMain.pointerX - this.dragHistory[0];
          GameMain.tapped = false;
-         if (MathUtil.abs(var3) < 20 && MathUtil.abs(GameMain.pointerX - this.dragStart) < 20 && !this.flung) {
+         if (MathUtil.abs(releaseDelta) < 20 && MathUtil.abs(GameMain.pointerX - this.dragStart) < 20 && !this.flung) {
             this.velocity = 0;
             this.scrollOffset = this.scrollSmooth;
             this.dragStart = -1000;
@@ -904,23 +905,23 @@ public class MenuPopup extends UiRenderer {
             this.idleFrames = 0;
             this.pendingAction = 1;
          } else {
-            int var4;
+            int movement;
             if (this.selected == -1 && !this.flung) {
                if (this.scrollSmooth < 0) {
                   this.scrollOffset = 0;
                } else if (this.scrollSmooth > this.maxScroll) {
                   this.scrollOffset = this.maxScroll;
                } else {
-                  int var5;
-                  if ((var5 = var4 = GameMain.pointerX - this.dragHistory[0] + (this.dragHistory[0] - this.dragHistory[1]) + (this.dragHistory[1] - this.dragHistory[2])) > 10) {
-                     var5 = 10;
-                  } else if (var4 < -10) {
-                     var5 = -10;
+                  int flingStep;
+                  if ((flingStep = movement = GameMain.pointerX - this.dragHistory[0] + (this.dragHistory[0] - this.dragHistory[1]) + (this.dragHistory[1] - this.dragHistory[2])) > 10) {
+                     flingStep = 10;
+                  } else if (movement < -10) {
+                     flingStep = -10;
                   } else {
-                     var5 = 0;
+                     flingStep = 0;
                   }
 
-                  this.velocity = -var5 * 100;
+                  this.velocity = -flingStep * 100;
                }
             }
          }
@@ -935,50 +936,50 @@ public class MenuPopup extends UiRenderer {
       }
    }
 
-   public void paint(ScreenGraphics var1) {
-      GameMain.paintScene(var1);
+   public void paint(ScreenGraphics g) {
+      GameMain.paintScene(g);
       if (!shown) {
          return;
       }
 
-      int var2;
-      int var3;
-      int var4;
-      int var6;
-      MenuItem var7;
+      int x;
+      int row;
+      int end;
+      int barHeight;
+      MenuItem item;
       if (kind == 1) {
-         var2 = this.left + 6;
-         var3 = this.top + 8;
-         drawBorderedBox(var1, this.left, this.baseTop, this.width, this.height, (byte)2, 4);
-         Character var5;
+         x = this.left + 6;
+         row = this.top + 8;
+         drawBorderedBox(g, this.left, this.baseTop, this.width, this.height, (byte)2, 4);
+         Character character;
          // The body, text and buttons are drawn only when a character is found for imageId and
          // imageStyle.
-         if ((var5 = Character.findCharacter(this.imageId, this.imageStyle)) != null) {
-            drawShadowText(var1, var5.name, var2 + 10, var3, 0);
+         if ((character = Character.findCharacter(this.imageId, this.imageStyle)) != null) {
+            drawShadowText(g, character.name, x + 10, row, 0);
             if (this.textBlock != null) {
-               this.textBlock.paint(var1, this.textScroll);
+               this.textBlock.paint(g, this.textScroll);
             }
 
-            GameMain.paintScene(var1);
+            GameMain.paintScene(g);
 
-            for(var4 = 0; var4 < this.items.size(); ++var4) {
-               (var7 = (MenuItem)this.items.get(var4)).drawAt(var1, var7.posX, var7.posY);
+            for(end = 0; end < this.items.size(); ++end) {
+               (item = (MenuItem)this.items.get(end)).drawAt(g, item.posX, item.posY);
             }
          }
          return;
       }
 
       if (kind == 0) {
-         var2 = this.left - this.padding;
-         var3 = this.baseTop - GameMain.topBarHeight;
+         x = this.left - this.padding;
+         row = this.baseTop - GameMain.topBarHeight;
          // The frame extends padding pixels beyond the content on each side.
-         var4 = this.width + (this.padding << 1);
-         int var14 = this.height + GameMain.topBarHeight + this.padding;
-         var6 = GameMain.topBarHeight;
-         drawVerticalScroll(var1, var2, var3, var4, var14);
-         var1.setColor(-805042);
-         var1.fillRoundRect(this.left + this.padding, this.baseTop - GameMain.topBarHeight + this.padding / 2 + 3, this.width - (this.padding << 1), 16);
-         drawTextEdged(var1, this.title, this.left + this.width / 2, this.baseTop - this.fontHeight + var6 / 4 + 1 + 3, 2, 6, 5);
+         end = this.width + (this.padding << 1);
+         int boxHeight = this.height + GameMain.topBarHeight + this.padding;
+         barHeight = GameMain.topBarHeight;
+         drawVerticalScroll(g, x, row, end, boxHeight);
+         g.setColor(-805042);
+         g.fillRoundRect(this.left + this.padding, this.baseTop - GameMain.topBarHeight + this.padding / 2 + 3, this.width - (this.padding << 1), 16);
+         drawTextEdged(g, this.title, this.left + this.width / 2, this.baseTop - this.fontHeight + barHeight / 4 + 1 + 3, 2, 6, 5);
          if (!enabled) {
             return;
          }
@@ -986,57 +987,57 @@ public class MenuPopup extends UiRenderer {
          if (this.position != -1) {
             // Clips to the box inset by 3 pixels and shifts by the eased scroll, so rows are drawn
             // in list coordinates.
-            var1.setClip(this.left + 3, this.top + 3, this.width - 6, this.height - 6);
-            var1.translate(0, -this.scrollSmooth);
-            var1.setColor(plainColors[4]);
+            g.setClip(this.left + 3, this.top + 3, this.width - 6, this.height - 6);
+            g.translate(0, -this.scrollSmooth);
+            g.setColor(plainColors[4]);
             if (this.position == 2 || this.position == 4 || this.position == 0) {
                // One separator between each pair of rows, so size - 1 of them.
-               for(var3 = 0; var3 < this.items.size() - 1; ++var3) {
-                  var1.setColor(plainColors[4]);
-                  var1.fillRect(this.left + 8, this.top + 3 + this.rowHeight + var3 * this.rowHeight - 1, this.width - 16, 2);
-                  var1.fillRect(this.left + 8 + 1, this.top + 3 + this.rowHeight + var3 * this.rowHeight - 2, this.width - 16 - 2, 4);
+               for(row = 0; row < this.items.size() - 1; ++row) {
+                  g.setColor(plainColors[4]);
+                  g.fillRect(this.left + 8, this.top + 3 + this.rowHeight + row * this.rowHeight - 1, this.width - 16, 2);
+                  g.fillRect(this.left + 8 + 1, this.top + 3 + this.rowHeight + row * this.rowHeight - 2, this.width - 16 - 2, 4);
                }
             }
 
             // Draws from one row above the view to visibleRows + 2 rows. Example: scrollSmooth 96,
             // 32-pixel rows, 6 visible give rows 2 to 9, capped at the list end.
-            if ((var3 = this.scrollSmooth / this.rowHeight - 1) < 0) {
-               var3 = 0;
+            if ((row = this.scrollSmooth / this.rowHeight - 1) < 0) {
+               row = 0;
             }
 
-            if ((var4 = var3 + this.visibleRows + 2) > this.items.size() && (var3 = (var4 = this.items.size()) - this.visibleRows - 2) < 0) {
-               var3 = 0;
+            if ((end = row + this.visibleRows + 2) > this.items.size() && (row = (end = this.items.size()) - this.visibleRows - 2) < 0) {
+               row = 0;
             }
 
             if (this.selected >= 0) {
-               drawOutline(var1, this.left + 10, this.top + 7 + this.selected * this.rowHeight, this.width - 20, this.rowHeight - 8);
+               drawOutline(g, this.left + 10, this.top + 7 + this.selected * this.rowHeight, this.width - 20, this.rowHeight - 8);
             }
 
-            while(var3 < var4) {
-               var7 = (MenuItem)this.items.get(var3);
-               boolean var21 = false;
-               if (this.selected == var3) {
-                  var21 = true;
+            while(row < end) {
+               item = (MenuItem)this.items.get(row);
+               boolean isSelected = false;
+               if (this.selected == row) {
+                  isSelected = true;
                }
 
                // Position 2 centres captions, 1 right-aligns them, and 0, 3 and 4 left-align them.
                if (this.position == 2) {
-                  var7.drawCaption(var1, this.left + this.width / 2, this.top + 6 + this.rowHeight / 4 + var3 * this.rowHeight, 2, var21);
+                  item.drawCaption(g, this.left + this.width / 2, this.top + 6 + this.rowHeight / 4 + row * this.rowHeight, 2, isSelected);
                } else if (this.position != 0 && this.position != 3) {
                   if (this.position == 1) {
-                     var7.drawCaption(var1, this.left + this.width - 6, this.top + 6 + this.rowHeight / 4 + var3 * this.rowHeight, 1, var21);
+                     item.drawCaption(g, this.left + this.width - 6, this.top + 6 + this.rowHeight / 4 + row * this.rowHeight, 1, isSelected);
                   } else if (this.position == 4) {
-                     var7.drawCaption(var1, this.left + 12, this.top + 6 + this.rowHeight / 4 + var3 * this.rowHeight, 0, var21);
+                     item.drawCaption(g, this.left + 12, this.top + 6 + this.rowHeight / 4 + row * this.rowHeight, 0, isSelected);
                   }
                } else {
-                  var7.drawCaption(var1, this.left + 12, this.top + 6 + this.rowHeight / 4 + var3 * this.rowHeight, 0, var21);
+                  item.drawCaption(g, this.left + 12, this.top + 6 + this.rowHeight / 4 + row * this.rowHeight, 0, isSelected);
                }
 
-               ++var3;
+               ++row;
             }
 
-            GameMain.paintScene(var1);
-            drawSlots(var1);
+            GameMain.paintScene(g);
+            drawSlots(g);
             return;
          }
       }
@@ -1114,29 +1115,29 @@ public class MenuPopup extends UiRenderer {
             this.springVelocity &= 15;
          }
 
-         int var1;
+         int i;
          if (kind == 1) {
             if (this.textBlock != null) {
                this.textBlock.advanceChar();
             }
 
-            for(var1 = 0; var1 < this.items.size(); ++var1) {
-               ((MenuItem)this.items.get(var1)).updateFade();
+            for(i = 0; i < this.items.size(); ++i) {
+               ((MenuItem)this.items.get(i)).updateFade();
             }
          } else if (kind == 2 && !GameMain.dragging && this.dismissState == 0) {
-            for(var1 = 0; var1 < this.items.size(); ++var1) {
-               ((MenuItem)this.items.get(var1)).updateFocus(this.scrollSmooth);
+            for(i = 0; i < this.items.size(); ++i) {
+               ((MenuItem)this.items.get(i)).updateFocus(this.scrollSmooth);
             }
          }
 
          // Moves baseTop half the remaining gap toward top, at least 1 pixel. Example: a gap of 20
          // closes as 10, 5, 2, 1, 1, 1.
          if (this.baseTop > this.top) {
-            if ((var1 = this.baseTop - this.top >> 1) <= 0) {
-               var1 = 1;
+            if ((i = this.baseTop - this.top >> 1) <= 0) {
+               i = 1;
             }
 
-            this.baseTop -= var1;
+            this.baseTop -= i;
          }
 
          // bounceAmount is only ever set to 50, so halving reaches 0 after six frames.
@@ -1152,9 +1153,9 @@ public class MenuPopup extends UiRenderer {
          if (this.pendingAction > 0) {
             --this.pendingAction;
             if (this.pendingAction == 0) {
-               MenuItem var5;
+               MenuItem item;
                if (this.selected >= 0 && this.selected < this.items.size()) {
-                  if (!(var5 = (MenuItem)this.items.get(this.selected)).enabled) {
+                  if (!(item = (MenuItem)this.items.get(this.selected)).enabled) {
                      if (this == GameMain.activeMenu) {
                         this.active = false;
                      } else {
@@ -1162,7 +1163,7 @@ public class MenuPopup extends UiRenderer {
                      }
                   }
 
-                  activateItem(var5);
+                  activateItem(item);
                   this.cooldown = 5;
                   GameMain.clearPressedKeys();
                   GameMain.clearHeldKeys();
@@ -1184,10 +1185,10 @@ public class MenuPopup extends UiRenderer {
     * Only items without an owner forward their code and parameter to the listener. The pointer
     * release is cleared in either case.
     */
-   private static void activateItem(MenuItem var0) {
-      if (var0 != null) {
-         if (var0.owner == null && var0.listener != null) {
-            var0.listener.onRelease(var0.actionCode, var0.actionParam);
+   private static void activateItem(MenuItem item) {
+      if (item != null) {
+         if (item.owner == null && item.listener != null) {
+            item.listener.onRelease(item.actionCode, item.actionParam);
          }
 
          GameMain.pointerReleased = false;
