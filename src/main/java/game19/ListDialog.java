@@ -27,20 +27,20 @@ public class ListDialog extends ButtonLayout {
    public boolean animating = false;
    public boolean pressPending = false;
 
-   public ListDialog(byte var1, ObjectList var2, String var3, int var4, int var5) {
-      super(var1);
-      this.entries = var2;
+   public ListDialog(byte kind, ObjectList entries, String title, int maxWidth, int maxHeight) {
+      super(kind);
+      this.entries = entries;
       this.message = GameStrings.emptyFriendListMessage;
-      this.title = var3;
+      this.title = title;
       this.width = MainCanvas.screenWidth - 30;
       this.spacing = 34;
       // Width is the screen width less 30, capped at the requested width. Height is capped so the
       // dialog fits below the top bar.
-      if(this.width > var4) {
-         this.width = var4;
+      if(this.width > maxWidth) {
+         this.width = maxWidth;
       }
 
-      this.height = var5;
+      this.height = maxHeight;
       if(this.height > MainCanvas.screenHeight - GameMain.topBarHeight) {
          this.height = MainCanvas.screenHeight - GameMain.topBarHeight;
       }
@@ -80,8 +80,8 @@ public class ListDialog extends ButtonLayout {
     * Ids -1, 4, 5 and 6 act on the selected entry and do nothing when none is selected. Id 2
     * returns to the previous screen, or reinitialises the HUD when there is none.
     */
-   public void onRelease(int var1, int var2) {
-      switch(var1) {
+   public void onRelease(int action, int value) {
+      switch(action) {
       case -1:
          if(this.selectedEntry != null) {
             PacketSender2.getInstance().sendInt(this.selectedEntry.key);
@@ -132,12 +132,12 @@ public class ListDialog extends ButtonLayout {
    public void rebuildScrollArea() {
       // This uses the same range formula as the list height. With spacing 34, 6 entries,
       // listHeight 150 and padding 5, it gives 204 − 150 + 10 = 64.
-      int var1 = this.entries.size() * this.spacing - this.listHeight + (this.padding << 1);
-      this.scrollArea = new DragScroller(this.originX, this.originY + GameMain.topBarHeight, this.width, this.listHeight, var1, true);
+      int scrollRange = this.entries.size() * this.spacing - this.listHeight + (this.padding << 1);
+      this.scrollArea = new DragScroller(this.originX, this.originY + GameMain.topBarHeight, this.width, this.listHeight, scrollRange, true);
    }
 
-   public final void enterFrom(MenuScreen var1) {
-      super.enterFrom(var1);
+   public final void enterFrom(MenuScreen previousScreen) {
+      super.enterFrom(previousScreen);
       // prepare runs before refreshSelection, so entries filled there count toward the scroll
       // range and selection bounds.
       this.prepare();
@@ -147,9 +147,9 @@ public class ListDialog extends ButtonLayout {
    public void prepare() {
    }
 
-   public void drawPanel(ScreenGraphics var1) {
+   public void drawPanel(ScreenGraphics g) {
       if(this.previous != null) {
-         this.previous.drawPanel(var1);
+         this.previous.drawPanel(g);
       }
 
       // While the login screen is the main screen, only the previous screen is drawn.
@@ -157,61 +157,61 @@ public class ListDialog extends ButtonLayout {
          return;
       }
 
-      GameMain.prepareGraphics(var1);
-      this.drawTitle(var1);
-      var1.setClip(this.originX, this.originY + GameMain.topBarHeight + this.padding, this.width, this.listHeight - this.padding);
-      var1.translate(0, -this.scrollArea.target);
-      int var2 = this.originX + 30;
-      int var3 = this.originY + GameMain.topBarHeight + 10;
+      GameMain.prepareGraphics(g);
+      this.drawTitle(g);
+      g.setClip(this.originX, this.originY + GameMain.topBarHeight + this.padding, this.width, this.listHeight - this.padding);
+      g.translate(0, -this.scrollArea.target);
+      int rowX = this.originX + 30;
+      int rowY = this.originY + GameMain.topBarHeight + 10;
       if(this.animating) {
          // The animation frame advances once every 6 frames. For example, frameCounter 40 shows
          // frame 6 modulo frameCount.
-         DialogWidget.animation.drawFrame(GameMain.frameCounter / 6 % DialogWidget.animation.frameCount, this.originX + this.width / 2, var3 + this.spacing, 0, 3, var1);
+         DialogWidget.animation.drawFrame(GameMain.frameCounter / 6 % DialogWidget.animation.frameCount, this.originX + this.width / 2, rowY + this.spacing, 0, 3, g);
       } else if(this.entries.size() == 0) {
-         Fonts.fontRenderer.drawText(var1, this.message, this.originX + this.width / 2, this.originY + this.height / 2, 2);
+         Fonts.fontRenderer.drawText(g, this.message, this.originX + this.width / 2, this.originY + this.height / 2, 2);
       } else {
          // The highlight is always shown with virtual keys. With a pointer, it shows only while
          // highlightTimer runs after a tap.
          if(this.selectedRow >= 0 && (GameMain.usesVirtualKeys() || this.highlightTimer > 0)) {
-            this.drawHighlight(var1, var2, var3 - 2, this.width - 40);
+            this.drawHighlight(g, rowX, rowY - 2, this.width - 40);
          }
 
-         for(int var4 = 0; var4 < this.entries.size(); ++var4) {
-            this.drawEntry(var1, (Contact)this.entries.get(var4), var2, var3, var4, this.width - 60);
-            var3 += this.spacing;
+         for(int i = 0; i < this.entries.size(); ++i) {
+            this.drawEntry(g, (Contact)this.entries.get(i), rowX, rowY, i, this.width - 60);
+            rowY += this.spacing;
          }
       }
 
-      GameMain.prepareGraphics(var1);
+      GameMain.prepareGraphics(g);
       if(this.buttons != null) {
-         for(var2 = 0; var2 < this.buttons.size(); ++var2) {
-            Button var5;
-            (var5 = (Button)this.buttons.get(var2)).drawAt(var1, var5.posX, var5.posY);
+         for(rowX = 0; rowX < this.buttons.size(); ++rowX) {
+            Button button;
+            (button = (Button)this.buttons.get(rowX)).drawAt(g, button.posX, button.posY);
          }
       }
 
       if(this.firstButton != null) {
-         this.firstButton.drawAt(var1, this.firstButton.posX, this.firstButton.posY);
+         this.firstButton.drawAt(g, this.firstButton.posX, this.firstButton.posY);
       }
 
    }
 
-   public void drawTitle(ScreenGraphics var1) {
-      this.drawBackground(var1, this.originX, this.originY, this.width, this.height);
-      var1.setColor(-805042);
-      var1.fillRoundRect(this.originX + 20, this.originY + GameMain.topBarHeight / 2 - 2, this.width - 40, 16);
-      Fonts.titleFont.drawText(var1, this.title, this.originX + this.width / 2, this.originY + GameMain.topBarHeight / 2, 2);
+   public void drawTitle(ScreenGraphics g) {
+      this.drawBackground(g, this.originX, this.originY, this.width, this.height);
+      g.setColor(-805042);
+      g.fillRoundRect(this.originX + 20, this.originY + GameMain.topBarHeight / 2 - 2, this.width - 40, 16);
+      Fonts.titleFont.drawText(g, this.title, this.originX + this.width / 2, this.originY + GameMain.topBarHeight / 2, 2);
    }
 
-   public void drawHighlight(ScreenGraphics var1, int var2, int var3, int var4) {
-      var2 -= 10;
-      var1.setColor(-4147789);
+   public void drawHighlight(ScreenGraphics g, int x, int y, int width) {
+      x -= 10;
+      g.setColor(-4147789);
       // The highlight sits at the selected row's offset, starting 10 pixels left of the row text
       // plus half the padding.
-      var1.fillRect(var2 + this.padding / 2, var3 + this.selectedRow * this.spacing, var4 - this.padding / 2, this.spacing);
+      g.fillRect(x + this.padding / 2, y + this.selectedRow * this.spacing, width - this.padding / 2, this.spacing);
    }
 
-   public void drawEntry(ScreenGraphics var1, Contact var2, int var3, int var4, int var5, int var6) {
+   public void drawEntry(ScreenGraphics g, Contact contact, int x, int y, int index, int width) {
    }
 
    public void reset() {
@@ -230,9 +230,9 @@ public class ListDialog extends ButtonLayout {
 
    public void activateSlot() {
       if(this.buttons != null) {
-         int var1 = this.buttons.size();
-         if(GameMain.usesVirtualKeys() && var1 > 0) {
-            int var2 = this.focusIndex;
+         int count = this.buttons.size();
+         if(GameMain.usesVirtualKeys() && count > 0) {
+            int index = this.focusIndex;
             if(GameMain.isActionDown(0)) {
                --this.focusIndex;
                GameMain.clearAction(0);
@@ -241,32 +241,32 @@ public class ListDialog extends ButtonLayout {
                GameMain.clearAction(2);
             }
 
-            this.focusIndex = UiRenderer.clampIndex(this.focusIndex, var1 - 1, false);
-            if(var2 != this.focusIndex && GameMain.usesVirtualKeys()) {
-               for(var2 = 0; var2 < var1; ++var2) {
-                  Button var3 = (Button)this.buttons.get(var2);
-                  if(var2 == this.focusIndex) {
-                     var3.hovered = true;
+            this.focusIndex = UiRenderer.clampIndex(this.focusIndex, count - 1, false);
+            if(index != this.focusIndex && GameMain.usesVirtualKeys()) {
+               for(index = 0; index < count; ++index) {
+                  Button button = (Button)this.buttons.get(index);
+                  if(index == this.focusIndex) {
+                     button.hovered = true;
                   } else {
-                     var3.hovered = false;
+                     button.hovered = false;
                   }
                }
             }
          }
       }
 
-      boolean var4 = false;
+      boolean moved = false;
       if(GameMain.isActionDown(1)) {
          --this.selectedRow;
          GameMain.clearAction(1);
-         var4 = true;
+         moved = true;
       } else if(GameMain.isActionDown(3)) {
          ++this.selectedRow;
          GameMain.clearAction(3);
-         var4 = true;
+         moved = true;
       }
 
-      if(var4) {
+      if(moved) {
          this.selectedRow = UiRenderer.clampIndex(this.selectedRow, this.entries.size() - 1, false);
          // This centres the chosen row. For example, row 2 with listHeight 150 gives 3 × 34 − 75 =
          // 27.
@@ -287,8 +287,8 @@ public class ListDialog extends ButtonLayout {
       this.scrollArea.updateY();
       super.updateSlots();
       if(this.buttons != null) {
-         for(int var1 = 0; var1 < this.buttons.size(); ++var1) {
-            ((Button)this.buttons.get(var1)).updateInput();
+         for(int i = 0; i < this.buttons.size(); ++i) {
+            ((Button)this.buttons.get(i)).updateInput();
          }
       }
 
@@ -296,25 +296,25 @@ public class ListDialog extends ButtonLayout {
          // The release is consumed here so no other handler reacts to the same tap.
          GameMain.pointerReleased = false;
          // map the pointer position to a list row
-         int var2;
+         int row;
          // The row index is the pointer offset into the list plus the scroll, divided by spacing.
          // For example, (150 − 60 + 20) / 34 = 3.
-         if((var2 = (GameMain.pointerY - (this.originY + GameMain.topBarHeight) + this.scrollArea.target) / this.spacing) >= 0 && var2 < this.entries.size()) {
+         if((row = (GameMain.pointerY - (this.originY + GameMain.topBarHeight) + this.scrollArea.target) / this.spacing) >= 0 && row < this.entries.size()) {
             if(this.pressPending) {
                // When pressPending is set, a tap within 15 pixels of the entry's right edge calls
                // onEntryClicked instead of selecting. Row 0 is excluded.
-               if(GameMain.pointerX < this.originX + 30 + (this.width - 60) + 15 && GameMain.pointerX > this.originX + 30 + (this.width - 60) - 15 && var2 > 0) {
-                  this.onEntryClicked((Contact)this.entries.get(var2));
+               if(GameMain.pointerX < this.originX + 30 + (this.width - 60) + 15 && GameMain.pointerX > this.originX + 30 + (this.width - 60) - 15 && row > 0) {
+                  this.onEntryClicked((Contact)this.entries.get(row));
                   return;
                }
 
-               this.selectedRow = var2;
+               this.selectedRow = row;
                this.onSelect();
                this.highlightTimer = 5;
                return;
             }
 
-            this.selectedRow = var2;
+            this.selectedRow = row;
             this.onSelect();
             this.highlightTimer = 5;
          }
@@ -341,10 +341,10 @@ public class ListDialog extends ButtonLayout {
    /**
     * This only sets the clip from cursorY and the scroll shift. Callers draw afterwards.
     */
-   public final void drawCursor(ScreenGraphics var1) {
-      GameMain.prepareGraphics(var1);
-      var1.setClip(this.originX, this.originY + this.cursorY - 1, this.width, this.listHeight - this.padding);
-      var1.translate(0, -this.scrollArea.target);
+   public final void drawCursor(ScreenGraphics g) {
+      GameMain.prepareGraphics(g);
+      g.setClip(this.originX, this.originY + this.cursorY - 1, this.width, this.listHeight - this.padding);
+      g.translate(0, -this.scrollArea.target);
    }
 
    public void onSelect() {
@@ -353,6 +353,6 @@ public class ListDialog extends ButtonLayout {
    public void onConfirm() {
    }
 
-   public void onEntryClicked(Contact var1) {
+   public void onEntryClicked(Contact contact) {
    }
 }
