@@ -15,9 +15,9 @@ public final class PartyScreen2 extends ButtonLayout {
    private int padding;
    private ProgressBar scrollBar = new ProgressBar();
 
-   public PartyScreen2(byte var1, Contact var2) {
-      super(var1);
-      this.roster = var2;
+   public PartyScreen2(byte kind, Contact entry) {
+      super(kind);
+      this.roster = entry;
       // Panels wider than 180 are narrowed by 20 to leave a 10 pixel margin on each side. Narrower
       // panels keep the full width.
       if(EntryListWindow.instance.width > 180) {
@@ -43,19 +43,19 @@ public final class PartyScreen2 extends ButtonLayout {
       // The scroll range is the full list height minus the visible height, plus top and bottom
       // padding. For example, 10 rows × 29 − 200 + 10 gives 100. It goes negative when all rows
       // fit.
-      int var3 = var2.history.count * this.spacing - this.listHeight + (this.padding << 1);
+      int scrollRange = entry.history.count * this.spacing - this.listHeight + (this.padding << 1);
       // This rectangle must match the clip set in drawPanel, so drags and drawing cover the same
       // area.
-      this.scrollArea = new DragScroller(this.originX + 10, this.originY + 68, this.width - 20 - this.padding, this.listHeight, var3, true);
+      this.scrollArea = new DragScroller(this.originX + 10, this.originY + 68, this.width - 20 - this.padding, this.listHeight, scrollRange, true);
       this.scrollBar.setBounds(this.originX + this.width - 10, this.originY + 69, this.listHeight);
 
       // wrap each entry's label to the panel width
-      for(int var4 = 0; var4 < var2.history.signs.size(); ++var4) {
-         Sign var5 = (Sign)var2.history.signs.get(var4);
-         Item var6 = var5;
+      for(int i = 0; i < entry.history.signs.size(); ++i) {
+         Sign sign = (Sign)entry.history.signs.get(i);
+         Item item = sign;
          // Each label is the quantity, a space, then the base name, wrapped to 70 pixels less than
          // the panel width.
-         var5.lines = Fonts.wrapFont.wrapText((new StringBuffer(String.valueOf(var6.quantity))).append(" ").append(var6.baseName).toString(), this.width - 70);
+         sign.lines = Fonts.wrapFont.wrapText((new StringBuffer(String.valueOf(item.quantity))).append(" ").append(item.baseName).toString(), this.width - 70);
       }
 
    }
@@ -64,8 +64,8 @@ public final class PartyScreen2 extends ButtonLayout {
     * Id -1 returns to the HUD. Id 0 sends the roster key cast to byte, so only its low 8 bits go
     * out.
     */
-   public final void onRelease(int var1, int var2) {
-      switch(var1) {
+   public final void onRelease(int action, int value) {
+      switch(action) {
       case -1:
          EntryListWindow.instance.enterFrom(GameMain.hud);
          break;
@@ -75,42 +75,40 @@ public final class PartyScreen2 extends ButtonLayout {
 
    }
 
-   public final void drawPanel(ScreenGraphics var1) {
+   public final void drawPanel(ScreenGraphics g) {
       // The previous screen is drawn first so this panel appears on top of it.
       if(this.previous != null) {
-         this.previous.drawPanel(var1);
+         this.previous.drawPanel(g);
       }
 
-      GameMain.prepareGraphics(var1);
-      UiRenderer.drawScrollBar(var1, this.originX, this.originY, this.width, this.height, 0);
-      var1.setColor(-805042);
-      var1.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16);
-      UiRenderer.drawTextEdged(var1, GameStrings.partyTitleLabel, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
-      int var4 = this.originX + 10;
-      int var5 = this.originY + 38;
-      ScreenGraphics var2 = var1;
-      String var7 = (new StringBuffer(String.valueOf(GameStrings.totalLabel))).append(" ").append(PlayScreen.formatNumber(this.roster.history.total)).append(" ").append(GameStrings.extolLabel).toString();
-      Fonts.fontRenderer.drawText(var2, var7, var4, var5, 0);
-      Fonts.fontRenderer.drawText(var2, GameStrings.receivedColon, var4, var5 + 14, 0);
-      UiRenderer.drawBorderedBox(var2, var4, var5 + 30, this.width - 20 - this.padding, this.listHeight, (byte)0, 4);
-      ScreenGraphics var8 = var1;
-      GameMain.prepareGraphics(var8);
-      var1.setClip(this.originX + 10, this.originY + 68, this.width - 20 - this.padding, this.listHeight);
+      GameMain.prepareGraphics(g);
+      UiRenderer.drawScrollBar(g, this.originX, this.originY, this.width, this.height, 0);
+      g.setColor(-805042);
+      g.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16);
+      UiRenderer.drawTextEdged(g, GameStrings.partyTitleLabel, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
+      int x = this.originX + 10;
+      int y = this.originY + 38;
+      String msg = (new StringBuffer(String.valueOf(GameStrings.totalLabel))).append(" ").append(PlayScreen.formatNumber(this.roster.history.total)).append(" ").append(GameStrings.extolLabel).toString();
+      Fonts.fontRenderer.drawText(g, msg, x, y, 0);
+      Fonts.fontRenderer.drawText(g, GameStrings.receivedColon, x, y + 14, 0);
+      UiRenderer.drawBorderedBox(g, x, y + 30, this.width - 20 - this.padding, this.listHeight, (byte)0, 4);
+      GameMain.prepareGraphics(g);
+      g.setClip(this.originX + 10, this.originY + 68, this.width - 20 - this.padding, this.listHeight);
       // Rows are drawn in unscrolled coordinates. Shifting up by the scroll target inside the clip
       // makes them scroll.
-      var1.translate(0, -this.scrollArea.target);
-      this.drawRoster(var1, this.originX + 10, this.originY + 73);
-      GameMain.prepareGraphics(var1);
-      GameMain.prepareGraphics(var1);
+      g.translate(0, -this.scrollArea.target);
+      this.drawRoster(g, this.originX + 10, this.originY + 73);
+      GameMain.prepareGraphics(g);
+      GameMain.prepareGraphics(g);
       // The scroll bar is shown only when the list is taller than the visible area.
       if(this.scrollArea.maxPosition > 0) {
-         this.scrollBar.draw(var1);
+         this.scrollBar.draw(g);
       }
 
       if(this.buttons != null) {
-         for(int var10 = 0; var10 < this.buttons.size(); ++var10) {
-            Button var11;
-            (var11 = (Button)this.buttons.get(var10)).drawAt(var1, var11.posX, var11.posY);
+         for(int i = 0; i < this.buttons.size(); ++i) {
+            Button button;
+            (button = (Button)this.buttons.get(i)).drawAt(g, button.posX, button.posY);
          }
       }
 
@@ -119,14 +117,14 @@ public final class PartyScreen2 extends ButtonLayout {
    /**
     * Rows start at the given y and step down by spacing (29), indented by padding.
     */
-   private void drawRoster(ScreenGraphics var1, int var2, int var3) {
+   private void drawRoster(ScreenGraphics g, int x, int y) {
       if(this.roster == null) {
          return;
       }
 
-      for(int var4 = 0; var4 < this.roster.history.count; ++var4) {
-         ((Sign)this.roster.history.signs.get(var4)).drawText(var1, var2 + this.padding, var3);
-         var3 += this.spacing;
+      for(int i = 0; i < this.roster.history.count; ++i) {
+         ((Sign)this.roster.history.signs.get(i)).drawText(g, x + this.padding, y);
+         y += this.spacing;
       }
 
    }
@@ -149,9 +147,9 @@ public final class PartyScreen2 extends ButtonLayout {
     */
    public final void activateSlot() {
       if(this.buttons != null) {
-         int var1 = this.buttons.size();
-         if(GameMain.usesVirtualKeys() && var1 > 0) {
-            int var2 = this.selectedIndex;
+         int count = this.buttons.size();
+         if(GameMain.usesVirtualKeys() && count > 0) {
+            int index = this.selectedIndex;
             if(GameMain.isActionDown(0)) {
                --this.selectedIndex;
                GameMain.clearAction(0);
@@ -160,34 +158,34 @@ public final class PartyScreen2 extends ButtonLayout {
                GameMain.clearAction(2);
             }
 
-            this.selectedIndex = UiRenderer.clampIndex(this.selectedIndex, var1 - 1, false);
+            this.selectedIndex = UiRenderer.clampIndex(this.selectedIndex, count - 1, false);
             // Hover flags are rewritten only when focus actually moved, leaving pointer hover
             // untouched otherwise.
-            if(var2 != this.selectedIndex && GameMain.usesVirtualKeys()) {
-               for(var2 = 0; var2 < var1; ++var2) {
-                  Button var3 = (Button)this.buttons.get(var2);
-                  if(var2 == this.selectedIndex) {
-                     var3.hovered = true;
+            if(index != this.selectedIndex && GameMain.usesVirtualKeys()) {
+               for(index = 0; index < count; ++index) {
+                  Button button = (Button)this.buttons.get(index);
+                  if(index == this.selectedIndex) {
+                     button.hovered = true;
                   } else {
-                     var3.hovered = false;
+                     button.hovered = false;
                   }
                }
             }
          }
       }
 
-      boolean var4 = false;
+      boolean scrolled = false;
       if(GameMain.isActionDown(1)) {
          --this.scrollOffset;
          GameMain.clearAction(1);
-         var4 = true;
+         scrolled = true;
       } else if(GameMain.isActionDown(3)) {
          ++this.scrollOffset;
          GameMain.clearAction(3);
-         var4 = true;
+         scrolled = true;
       }
 
-      if(var4) {
+      if(scrolled) {
          this.scrollOffset = UiRenderer.clampIndex(this.scrollOffset, this.roster.history.count - 1, false);
          // This centres the chosen row in the view. For example, offset 4 with listHeight 200
          // gives 5 × 29 − 100 = 45.
@@ -208,8 +206,8 @@ public final class PartyScreen2 extends ButtonLayout {
       super.updateSlots();
       this.scrollArea.updateY();
       if(this.buttons != null) {
-         for(int var1 = 0; var1 < this.buttons.size(); ++var1) {
-            ((Button)this.buttons.get(var1)).updateInput();
+         for(int i = 0; i < this.buttons.size(); ++i) {
+            ((Button)this.buttons.get(i)).updateInput();
          }
       }
 
