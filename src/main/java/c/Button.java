@@ -308,8 +308,7 @@ public final class Button {
          int y = this.posY;
          int frame = 0;
          Painter target = painter;
-         Button self = this;
-         if(self.hovered || self.flashTimer > 0) {
+         if(this.hovered || this.flashTimer > 0) {
             // Hover animation over a 20-tick cycle: frame 0 for ticks 0-3, frame 1 for 4-7, frame
             // 2 for 8-19.
             if(MainCanvas.frameCounter % 20 < 4) {
