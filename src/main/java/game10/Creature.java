@@ -124,19 +124,18 @@ public class Creature extends Player3 {
         if (this.x < 0 || this.x > GameCanvas.worldScreen.pixelWidth) {
             this.x = GameCanvas.worldScreen.pixelWidth / 2;
         }
-        Creature self = this;
         // Integer seconds: more than 5 means at least 6000 ms since the last sync. The check runs
         // only on every 20th tick.
-        if (!this.skipSync && GameCanvas.tickCounter % 20 == 0 && (GameCanvas.lastFrameTime - self.lastSyncTime) / 1000 > 5) {
-            self.lastSyncTime = GameCanvas.lastFrameTime;
-            PacketSender.getInstance().sendShortPlain(self.id);
+        if (!this.skipSync && GameCanvas.tickCounter % 20 == 0 && (GameCanvas.lastFrameTime - this.lastSyncTime) / 1000 > 5) {
+            this.lastSyncTime = GameCanvas.lastFrameTime;
+            PacketSender.getInstance().sendShortPlain(this.id);
         }
         // The definition is re-applied every 20 ticks once loaded. getDefinition also re-requests
         // it when stale.
-        if (!self.skipDefinition && GameCanvas.tickCounter % 20 == 0) {
-            ItemDefinition definition = getDefinition(self.definitionId);
+        if (!this.skipDefinition && GameCanvas.tickCounter % 20 == 0) {
+            ItemDefinition definition = getDefinition(this.definitionId);
             if (definition.loaded) {
-                self.loadDefinition(definition);
+                this.loadDefinition(definition);
             }
         }
         updateFacing();
@@ -609,18 +608,17 @@ public class Creature extends Player3 {
                         pushY = (pushY << 1) / 3;
                     }
                 }
-                Creature self = this;
-                self.deathTime = GameCanvas.lastFrameTime;
-                self.state = 4;
-                self.velocityX = 0;
-                self.velocityY = 0;
-                self.knockX = pushX;
-                self.knockY = pushY;
+                this.deathTime = GameCanvas.lastFrameTime;
+                this.state = 4;
+                this.velocityX = 0;
+                this.velocityY = 0;
+                this.knockX = pushX;
+                this.knockY = pushY;
                 // A zero timer and decay make updateKnockback halve the push each tick.
-                self.knockTimer = 0;
-                self.knockDecay = 0;
-                self.deathDuration = 10;
-                self.finished = false;
+                this.knockTimer = 0;
+                this.knockDecay = 0;
+                this.deathDuration = 10;
+                this.finished = false;
             }
         }
     }

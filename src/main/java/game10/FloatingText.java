@@ -53,50 +53,49 @@ public final class FloatingText extends SteeringAgent {
 		int xCopy = x;
 		int bonusCopy = bonusValue;
 		int valueCopy = value;
-		FloatingText self = this;
 		// Each numeric text advances the shared counter, so texts spawned one after another spread
 		// apart instead of overlapping.
 		counter++;
-		self.state = 1;
-		self.cooldown = 0;
-		self.age = 0;
-		self.posX = xCopy;
-		self.posY = yCopy;
-		self.kind = kindCopy;
-		self.value = valueCopy;
-		self.bonusValue = bonusCopy;
-		self.speedY = -MathUtil.randomRange(7, 9);
-		self.lifetime = MathUtil.randomRange(26, 30);
+		this.state = 1;
+		this.cooldown = 0;
+		this.age = 0;
+		this.posX = xCopy;
+		this.posY = yCopy;
+		this.kind = kindCopy;
+		this.value = valueCopy;
+		this.bonusValue = bonusCopy;
+		this.speedY = -MathUtil.randomRange(7, 9);
+		this.lifetime = MathUtil.randomRange(26, 30);
 		int phase;
 		// Phases 0, 3 and 6 rise straight up. For example, counter 4 gives phase 4, which drifts,
 		// and 4 % 5 % 2 == 0 makes it drift left at -3.
 		if ((phase = counter % 9) % 3 != 0) {
 			if (counter % 5 % 2 == 1) {
-				self.speedX = 3;
+				this.speedX = 3;
 			} else {
-				self.speedX = -3;
+				this.speedX = -3;
 			}
 		}
 		// This gives 6 to 8 ticks of full upward speed before braking. Counter 4 gives 6 + 4 / 3 =
 		// 7.
-		self.actionTicks = 6 + phase / 3;
-		if (self.kind == 16 || self.kind == 25) {
-			self.displayValue = valueCopy;
-			self.actionTicks = 8;
+		this.actionTicks = 6 + phase / 3;
+		if (this.kind == 16 || this.kind == 25) {
+			this.displayValue = valueCopy;
+			this.actionTicks = 8;
 			// large amounts count up from a lower value instead of appearing at once
 			if (valueCopy >= 1000000) {
-				self.animated = true;
-				self.displayValue = 500000;
+				this.animated = true;
+				this.displayValue = 500000;
 				// The count-up covers the rest in about ten steps, capped per tick. For example,
 				// 2,000,000 gives (2,000,000 - 500,000) / 10 = 150,000, while 5,000,000 would give
 				// 450,000 and is capped to 300,000.
-				self.displayStep = (valueCopy - self.displayValue) / 10;
-				if (self.displayStep > 300000) {
-					self.displayStep = 300000;
+				this.displayStep = (valueCopy - this.displayValue) / 10;
+				if (this.displayStep > 300000) {
+					this.displayStep = 300000;
 				}
-				self.highlight = 1;
+				this.highlight = 1;
 				// The extra life leaves time for the count-up to finish and blink.
-				self.lifetime += 20;
+				this.lifetime += 20;
 			}
 		}
 	}

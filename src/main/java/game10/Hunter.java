@@ -99,214 +99,210 @@ public class Hunter extends Player3 {
 
 	public final void updateMode() {
 		if (mode == 1) {
-			Hunter self = this;
 			if (phase == 0) {
-				if (self.state == 5) {
-					if (self.frameTick < 2) {
+				if (this.state == 5) {
+					if (this.frameTick < 2) {
 						// Arc heights by frameTick: 0→5, 1→10, 2 and 3→12, 4→7, 5→2. Frame 6 lands
 						// at 0.
-						self.airHeight = (self.frameTick + 1) * 5;
-					} else if (self.frameTick != 2 && self.frameTick != 3) {
-						if (self.frameTick > 3) {
-							self.airHeight = 12 - (self.frameTick - 3) * 5;
+						this.airHeight = (this.frameTick + 1) * 5;
+					} else if (this.frameTick != 2 && this.frameTick != 3) {
+						if (this.frameTick > 3) {
+							this.airHeight = 12 - (this.frameTick - 3) * 5;
 						}
 					} else {
-						self.airHeight = 12;
+						this.airHeight = 12;
 					}
-					if (self.frameTick == 6) {
+					if (this.frameTick == 6) {
 						// Snapping to the goal covers what the divide by 6 truncates. For example,
 						// a gap of 50 gives 8 per step, so 48 plus a snap of 2.
-						self.x = self.goalX;
-						self.y = self.goalY;
-						self.targetX = self.x;
-						self.targetY = self.y;
-						self.airHeight = 0;
-						self.state = 0;
-						self.velocityX = 0;
-						self.velocityY = 0;
-						self.phase = 1;
-						self.setFrame(3, 3);
+						this.x = this.goalX;
+						this.y = this.goalY;
+						this.targetX = this.x;
+						this.targetY = this.y;
+						this.airHeight = 0;
+						this.state = 0;
+						this.velocityX = 0;
+						this.velocityY = 0;
+						this.phase = 1;
+						this.setFrame(3, 3);
 						// The registry player with the same id is deactivated and held as
 						// linkedPlayer. With none found, this hunter is marked done.
 						for (int i = 0; i < GameScene.entityRegistry.size(); i++) {
 							Player player;
-							if ((player = (Player) GameScene.entityRegistry.get(i)).id == self.id) {
+							if ((player = (Player) GameScene.entityRegistry.get(i)).id == this.id) {
 								player.active2 = false;
-								self.linkedPlayer = player;
+								this.linkedPlayer = player;
 								break;
 							}
 						}
-						if (self.linkedPlayer == null) {
-							self.markDone();
+						if (this.linkedPlayer == null) {
+							this.markDone();
 						}
 					}
-					self.facing = 2;
-					self.direction = 2;
+					this.facing = 2;
+					this.direction = 2;
 				} else {
-					self.phaseTimer++;
-					if (self.target == null
-							&& (Player3.distanceBetween(self.x, self.y, self.goalX, self.goalY) <= 48 || self.phaseTimer > 40)) {
+					this.phaseTimer++;
+					if (this.target == null
+							&& (Player3.distanceBetween(this.x, this.y, this.goalX, this.goalY) <= 48 || this.phaseTimer > 40)) {
 						// The hop starts once within 48 of the goal, or after 40 ticks as a
 						// fallback.
-						self.velocityX = (self.goalX - self.x) / 6;
-						self.velocityY = (self.goalY - self.y) / 6;
-						self.frameTick = 0;
-						self.state = 5;
-						self.facing = 2;
-						self.direction = 2;
-						self.phaseTimer = 0;
+						this.velocityX = (this.goalX - this.x) / 6;
+						this.velocityY = (this.goalY - this.y) / 6;
+						this.frameTick = 0;
+						this.state = 5;
+						this.facing = 2;
+						this.direction = 2;
+						this.phaseTimer = 0;
 					}
 				}
-			} else if (self.phase == 1) {
-				self.phaseTimer++;
+			} else if (this.phase == 1) {
+				this.phaseTimer++;
 				// After landing, it waits 20 ticks, walks 120 to the right, and is done at tick
 				// 50.
-				if (self.phaseTimer == 20) {
-					self.setTarget(self.x + 120, self.y);
+				if (this.phaseTimer == 20) {
+					this.setTarget(this.x + 120, this.y);
 				}
-				if (self.phaseTimer == 50) {
-					self.markDone();
+				if (this.phaseTimer == 50) {
+					this.markDone();
 				}
 			}
 		} else if (mode == 2) {
-			Hunter self = this;
 			if (phase == 0) {
-				if (self.state == 5) {
-					if (self.frameTick == 5) {
-						self.airHeight = 0;
-						self.state = 0;
-						self.velocityX = 0;
-						self.velocityY = 0;
-						self.phase = 1;
-						self.setFrame(7, 7);
-						self.setTarget(self.prevX, self.prevY);
-					} else if (self.frameTick < 2) {
-						self.airHeight = (self.frameTick + 1) * 5;
-					} else if (self.frameTick != 2 && self.frameTick != 3) {
-						if (self.frameTick > 3) {
-							self.airHeight = 12 - (self.frameTick - 3) * 5;
+				if (this.state == 5) {
+					if (this.frameTick == 5) {
+						this.airHeight = 0;
+						this.state = 0;
+						this.velocityX = 0;
+						this.velocityY = 0;
+						this.phase = 1;
+						this.setFrame(7, 7);
+						this.setTarget(this.prevX, this.prevY);
+					} else if (this.frameTick < 2) {
+						this.airHeight = (this.frameTick + 1) * 5;
+					} else if (this.frameTick != 2 && this.frameTick != 3) {
+						if (this.frameTick > 3) {
+							this.airHeight = 12 - (this.frameTick - 3) * 5;
 						}
 					} else {
-						self.airHeight = 12;
+						this.airHeight = 12;
 					}
-				} else if (self.target == null) {
-					self.phaseTimer++;
-					if (Player3.distanceBetween(self.x, self.y, self.goalX, self.goalY) <= 72 || self.phaseTimer >= 10) {
-						self.velocityX = 0;
-						self.velocityY = 6;
-						self.frameTick = 0;
-						self.state = 5;
-						self.facing = 2;
-						self.direction = 2;
-						if (self.linkedPlayer != null) {
+				} else if (this.target == null) {
+					this.phaseTimer++;
+					if (Player3.distanceBetween(this.x, this.y, this.goalX, this.goalY) <= 72 || this.phaseTimer >= 10) {
+						this.velocityX = 0;
+						this.velocityY = 6;
+						this.frameTick = 0;
+						this.state = 5;
+						this.facing = 2;
+						this.direction = 2;
+						if (this.linkedPlayer != null) {
 							// The copy built in setMode returns to the scene as the hop begins.
 							// The link is then cleared so checkTimeout leaves it alone.
-							GameScene.addEntity(self.linkedPlayer, true);
-							self.linkedPlayer = null;
+							GameScene.addEntity(this.linkedPlayer, true);
+							this.linkedPlayer = null;
 						}
 					}
 				}
-			} else if (self.phase == 1 && self.target == null
-					&& Player3.distanceBetween(self.x, self.y, self.prevX, self.prevY) <= 48) {
-				self.mode = 0;
+			} else if (this.phase == 1 && this.target == null
+					&& Player3.distanceBetween(this.x, this.y, this.prevX, this.prevY) <= 48) {
+				this.mode = 0;
 			}
 		} else if (mode == 3) {
-			Hunter self = this;
 			if (phase == 0) {
-				if (self.state == 5) {
-					if (self.frameTick < 2) {
-						self.airHeight = (self.frameTick + 1) * 5;
-					} else if (self.frameTick != 2 && self.frameTick != 3) {
-						if (self.airHeight > 3) {
-							self.airHeight = 12 - (self.frameTick - 3) * 5;
+				if (this.state == 5) {
+					if (this.frameTick < 2) {
+						this.airHeight = (this.frameTick + 1) * 5;
+					} else if (this.frameTick != 2 && this.frameTick != 3) {
+						if (this.airHeight > 3) {
+							this.airHeight = 12 - (this.frameTick - 3) * 5;
 						}
 					} else {
-						self.airHeight = 12;
+						this.airHeight = 12;
 					}
-					if (self.frameTick == 6) {
-						self.x = self.goalX;
-						self.y = self.goalY;
-						self.airHeight = 0;
-						self.state = 0;
-						self.velocityX = 0;
-						self.velocityY = 0;
-						self.phase = 1;
-						self.setFrame(3, 3);
+					if (this.frameTick == 6) {
+						this.x = this.goalX;
+						this.y = this.goalY;
+						this.airHeight = 0;
+						this.state = 0;
+						this.velocityX = 0;
+						this.velocityY = 0;
+						this.phase = 1;
+						this.setFrame(3, 3);
 						for (int i = 0; i < GameScene.entityRegistry.size(); i++) {
 							Player player;
-							if ((player = (Player) GameScene.entityRegistry.get(i)).id == self.id) {
+							if ((player = (Player) GameScene.entityRegistry.get(i)).id == this.id) {
 								player.active2 = false;
-								self.linkedPlayer = player;
+								this.linkedPlayer = player;
 								break;
 							}
 						}
-						if (self.linkedPlayer == null) {
-							self.markDone();
+						if (this.linkedPlayer == null) {
+							this.markDone();
 						}
 					}
-					self.facing = 2;
-					self.direction = 2;
+					this.facing = 2;
+					this.direction = 2;
 				} else {
-					self.phaseTimer++;
-					if (self.target == null
-							&& (Player3.distanceBetween(self.x, self.y, self.goalX, self.goalY) <= 72 || self.phaseTimer > 40)) {
-						self.velocityX = (self.goalX - self.x) / 6;
-						self.velocityY = (self.goalY - self.y) / 6;
-						self.frameTick = 0;
-						self.state = 5;
-						self.facing = 2;
-						self.direction = 2;
-						self.phaseTimer = 0;
+					this.phaseTimer++;
+					if (this.target == null
+							&& (Player3.distanceBetween(this.x, this.y, this.goalX, this.goalY) <= 72 || this.phaseTimer > 40)) {
+						this.velocityX = (this.goalX - this.x) / 6;
+						this.velocityY = (this.goalY - this.y) / 6;
+						this.frameTick = 0;
+						this.state = 5;
+						this.facing = 2;
+						this.direction = 2;
+						this.phaseTimer = 0;
 					}
 				}
-			} else if (self.phase == 1) {
-				self.phaseTimer++;
-				if (self.phaseTimer == 20) {
-					self.setTarget(self.x + 120, self.y);
+			} else if (this.phase == 1) {
+				this.phaseTimer++;
+				if (this.phaseTimer == 20) {
+					this.setTarget(this.x + 120, this.y);
 				}
-				if (self.phaseTimer == 50) {
-					self.markDone();
+				if (this.phaseTimer == 50) {
+					this.markDone();
 				}
 			}
 		} else if (mode == 4) {
-			Hunter self = this;
 			if (phase == 0) {
-				if (self.state == 5) {
-					if (self.frameTick < 2) {
-						self.airHeight = (self.frameTick + 1) * 5;
-					} else if (self.frameTick != 2 && self.frameTick != 3) {
-						if (self.airHeight > 3) {
-							self.airHeight = 12 - (self.frameTick - 3) * 5;
+				if (this.state == 5) {
+					if (this.frameTick < 2) {
+						this.airHeight = (this.frameTick + 1) * 5;
+					} else if (this.frameTick != 2 && this.frameTick != 3) {
+						if (this.airHeight > 3) {
+							this.airHeight = 12 - (this.frameTick - 3) * 5;
 						}
 					} else {
-						self.airHeight = 12;
+						this.airHeight = 12;
 					}
-					if (self.frameTick == 5) {
-						self.airHeight = 0;
-						self.state = 0;
-						self.velocityX = 0;
-						self.velocityY = 0;
-						self.phase = 1;
-						self.setFrame(7, 7);
-						self.setTarget(self.prevX, self.prevY);
+					if (this.frameTick == 5) {
+						this.airHeight = 0;
+						this.state = 0;
+						this.velocityX = 0;
+						this.velocityY = 0;
+						this.phase = 1;
+						this.setFrame(7, 7);
+						this.setTarget(this.prevX, this.prevY);
 					}
-				} else if (self.target == null && Player3.distanceBetween(self.x, self.y, self.goalX, self.goalY) <= 48) {
-					self.velocityX = 0;
+				} else if (this.target == null && Player3.distanceBetween(this.x, this.y, this.goalX, this.goalY) <= 48) {
+					this.velocityX = 0;
 					// Unlike mode 2, there is no timer fallback here. The hop only starts within
 					// 48 of the goal.
-					self.velocityY = -12;
-					self.frameTick = 0;
-					self.state = 5;
-					self.facing = 2;
-					self.direction = 2;
-					if (self.linkedPlayer != null) {
-						GameScene.addEntity(self.linkedPlayer, true);
-						self.linkedPlayer = null;
+					this.velocityY = -12;
+					this.frameTick = 0;
+					this.state = 5;
+					this.facing = 2;
+					this.direction = 2;
+					if (this.linkedPlayer != null) {
+						GameScene.addEntity(this.linkedPlayer, true);
+						this.linkedPlayer = null;
 					}
 				}
-			} else if (self.phase == 1 && self.target == null
-					&& Player3.distanceBetween(self.x, self.y, self.prevX, self.prevY) <= 48) {
-				self.mode = 0;
+			} else if (this.phase == 1 && this.target == null
+					&& Player3.distanceBetween(this.x, this.y, this.prevX, this.prevY) <= 48) {
+				this.mode = 0;
 			}
 		}
 		// Counts every call in every mode. checkTimeout reads it against 120.

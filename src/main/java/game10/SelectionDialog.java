@@ -269,7 +269,6 @@ public final class SelectionDialog extends MenuScreen {
   }
 
   public final void onTick() {
-    SelectionDialog self = this;
     if (this.parent != null) {
       this.parent.onTick();
     }
@@ -281,44 +280,44 @@ public final class SelectionDialog extends MenuScreen {
     }
 
     // Combine animation: effects fly to the result slot, then the result is revealed
-    if (self.state == 1) {
-      ++self.timer;
+    if (this.state == 1) {
+      ++this.timer;
       // timeout 0 means the animation has not started. The first tick that is a multiple of 10
       // spawns one effect per input and sets timeout, so this runs once.
-      if (self.timeout == 0) {
-        self.buttons.clear();
-        self.multiplier = 1;
-        if (self.timer % 10 == 0) {
-          for(int index = 1; index < self.itemPositions.length; ++index) {
-            self.effects.add(GameScene.makeEffect((short)78, 0, self.itemPositions[index][0] + self.itemSize / 2, self.itemPositions[index][1] + self.itemSize / 2, self.itemPositions[0][0] + self.itemSize / 2, self.itemPositions[0][1] + self.itemSize / 2));
-            self.items[index].locked = true;
+      if (this.timeout == 0) {
+        this.buttons.clear();
+        this.multiplier = 1;
+        if (this.timer % 10 == 0) {
+          for(int index = 1; index < this.itemPositions.length; ++index) {
+            this.effects.add(GameScene.makeEffect((short)78, 0, this.itemPositions[index][0] + this.itemSize / 2, this.itemPositions[index][1] + this.itemSize / 2, this.itemPositions[0][0] + this.itemSize / 2, this.itemPositions[0][1] + this.itemSize / 2));
+            this.items[index].locked = true;
           }
 
           // The delay grows with width: at width 210 it is 11 + 105 / 8 = 24 ticks after launch.
-          self.timeout = self.timer + 11 + self.width / 2 / 8;
+          this.timeout = this.timer + 11 + this.width / 2 / 8;
         }
-      } else if (self.timer >= self.timeout) {
+      } else if (this.timer >= this.timeout) {
         // Reveal step: plays a burst on the result slot, unlocks the result, and swaps the buttons
         // for combine-next and close.
-        self.effects.add(GameScene.makeEffect((short)53, 0, self.itemPositions[0][0] + self.itemSize / 2, self.itemPositions[0][1] + self.itemSize / 2, self.itemPositions[0][0] + self.itemSize / 2, self.itemPositions[0][1] + self.itemSize / 2));
-        self.state = 2;
-        self.timer = 0;
-        self.timeout = 0;
-        self.multiplier = 1;
-        if (self.items != null && self.items.length > 0) {
-          self.items[0].locked = false;
+        this.effects.add(GameScene.makeEffect((short)53, 0, this.itemPositions[0][0] + this.itemSize / 2, this.itemPositions[0][1] + this.itemSize / 2, this.itemPositions[0][0] + this.itemSize / 2, this.itemPositions[0][1] + this.itemSize / 2));
+        this.state = 2;
+        this.timer = 0;
+        this.timeout = 0;
+        this.multiplier = 1;
+        if (this.items != null && this.items.length > 0) {
+          this.items[0].locked = false;
         }
 
-        self.buttons.clear();
-        self.buttons.add(self.singleButton);
-        self.buttons.add(self.closeButton);
-        self.selectedIndex = 0;
+        this.buttons.clear();
+        this.buttons.add(this.singleButton);
+        this.buttons.add(this.closeButton);
+        this.selectedIndex = 0;
         if (!GameCanvas.isTouchAllowed()) {
-          self.singleButton.setContent(self.left + self.width / 2, self.top + self.height - MenuItem2.defaultHeight / 2 - 5, null, self.singleButton.text);
+          this.singleButton.setContent(this.left + this.width / 2, this.top + this.height - MenuItem2.defaultHeight / 2 - 5, null, this.singleButton.text);
         } else {
-          self.singleButton.setContent(self.left + self.width / 2 - MenuItem2.defaultWidth / 2 - 10, self.top + self.height - 10 - MenuItem2.defaultHeight, null, self.singleButton.text);
-          self.singleButton.hovered = true;
-          self.closeButton.setContent(self.left + self.width / 2 + MenuItem2.defaultWidth / 2 + 10, self.top + self.height - 10 - MenuItem2.defaultHeight, null, self.closeButton.text);
+          this.singleButton.setContent(this.left + this.width / 2 - MenuItem2.defaultWidth / 2 - 10, this.top + this.height - 10 - MenuItem2.defaultHeight, null, this.singleButton.text);
+          this.singleButton.hovered = true;
+          this.closeButton.setContent(this.left + this.width / 2 + MenuItem2.defaultWidth / 2 + 10, this.top + this.height - 10 - MenuItem2.defaultHeight, null, this.closeButton.text);
         }
       }
     }

@@ -98,21 +98,20 @@ public final class SettingScreen implements CommandListener {
 	@Override
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == saveCommand) {
-			SettingScreen self = this;
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(buffer);
 			try {
 				// The order here must match loadSettings: goback, food, chicken, soup, cola, then
 				// quantity.
-				out.writeBoolean(self.autoGobackGroup.isSelected(0));
-				out.writeBoolean(self.foodGroup.isSelected(0));
-				out.writeBoolean(self.chickenGroup.isSelected(0));
-				out.writeBoolean(self.soupGroup.isSelected(0));
-				out.writeBoolean(self.colaGroup.isSelected(0));
+				out.writeBoolean(this.autoGobackGroup.isSelected(0));
+				out.writeBoolean(this.foodGroup.isSelected(0));
+				out.writeBoolean(this.chickenGroup.isSelected(0));
+				out.writeBoolean(this.soupGroup.isSelected(0));
+				out.writeBoolean(this.colaGroup.isSelected(0));
 				int quantity;
 				// Values outside 0..999 are stored as 0. Empty or non-numeric text throws before
 				// anything is written, so the old file remains.
-				if ((quantity = Integer.parseInt(self.quantityField.getString())) < 0
+				if ((quantity = Integer.parseInt(this.quantityField.getString())) < 0
 						|| quantity > 999) {
 					quantity = 0;
 				}
