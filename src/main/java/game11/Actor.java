@@ -997,22 +997,21 @@ public class Actor extends InterfaceDrawer {
             }
         }
         // the shown hp bar drains toward the real hp
-        Actor self = this;
-        if (shownHp > self.hp) {
-            self.hpDropTicks++;
-            if (self.hpDropStep <= 0) {
-                self.hpDropStep = 20;
+        if (shownHp > this.hp) {
+            this.hpDropTicks++;
+            if (this.hpDropStep <= 0) {
+                this.hpDropStep = 20;
             }
-            if (self.hpDropStep < (self.shownHp - self.hp) / 10) {
-                self.hpDropStep = (self.shownHp - self.hp) / 10;
+            if (this.hpDropStep < (this.shownHp - this.hp) / 10) {
+                this.hpDropStep = (this.shownHp - this.hp) / 10;
             }
-            if (self.hpDropTicks > 10) {
-                self.shownHp -= self.hpDropStep;
+            if (this.hpDropTicks > 10) {
+                this.shownHp -= this.hpDropStep;
             }
         } else {
-            self.shownHp = self.hp;
-            self.hpDropStep = 0;
-            self.hpDropTicks = 0;
+            this.shownHp = this.hp;
+            this.hpDropStep = 0;
+            this.hpDropTicks = 0;
         }
         updateLaunch();
         if (state == 1) {
@@ -1105,30 +1104,29 @@ public class Actor extends InterfaceDrawer {
         posX += velX;
         posY += velY;
         stepTowardTarget();
-        Actor self = this;
         animCounter++;
-        switch (self.state) {
+        switch (this.state) {
             case 0:
-                self.updateIdleFrame();
+                this.updateIdleFrame();
                 break;
             case 1:
                 {
-                    int[] frames = self.walkFrameTable;
-                    if (self.isRidingMode() && self.rideMount != null) {
-                        frames = self.standFrames;
+                    int[] frames = this.walkFrameTable;
+                    if (this.isRidingMode() && this.rideMount != null) {
+                        frames = this.standFrames;
                     }
-                    if (self.animCounter > frames.length - 1) {
-                        self.animCounter = 0;
+                    if (this.animCounter > frames.length - 1) {
+                        this.animCounter = 0;
                     }
-                    if (self.velX == 0 && self.velY == 0 && self.pathNodes == null) {
-                        self.state = 0;
-                        self.animCounter = 0;
+                    if (this.velX == 0 && this.velY == 0 && this.pathNodes == null) {
+                        this.state = 0;
+                        this.animCounter = 0;
                     }
-                    self.frame = frames[self.animCounter];
+                    this.frame = frames[this.animCounter];
                     break;
                 }
             case 2:
-                self.updateActionEffect();
+                this.updateActionEffect();
                 break;
             default:
                 break;
@@ -1669,17 +1667,16 @@ public class Actor extends InterfaceDrawer {
             paintAuraBack(g, x + shift, y);
         }
         paintAuras(g, x, y, 1);
-        Actor self = this;
         int hideBody;
         if (particles.size() != 0) {
             int i = 0;
             while (true) {
-                if (i >= self.particles.size()) {
+                if (i >= this.particles.size()) {
                     hideBody = 0;
                     break;
                 }
                 SkillEffect skillEffect;
-                if ((skillEffect = (SkillEffect) self.particles.get(i)) != null && skillEffect.type == 2) {
+                if ((skillEffect = (SkillEffect) this.particles.get(i)) != null && skillEffect.type == 2) {
                     hideBody = 1;
                     break;
                 }
@@ -1778,7 +1775,6 @@ public class Actor extends InterfaceDrawer {
         for (int i = 0; i < order.length; i++) {
             int part = order[i];
             int slot = part;
-            Actor self = this;
             SlotPool item;
             resolved: {
                 // other players may be drawn with stock parts
@@ -1786,9 +1782,9 @@ public class Actor extends InterfaceDrawer {
                         && MainCanvas.currentScreen == MainCanvas.gameState) {
                     SlotPool found = null;
                     short itemId;
-                    if (self.actorType == 1) {
-                        if (self.useOwnParts != 0) {
-                            item = self.getPartSlot(slot);
+                    if (this.actorType == 1) {
+                        if (this.useOwnParts != 0) {
+                            item = this.getPartSlot(slot);
                             break resolved;
                         }
                         if (slot == 0) {
@@ -1798,14 +1794,14 @@ public class Actor extends InterfaceDrawer {
                         } else if (slot == 2) {
                             itemId = 9;
                         } else if (slot == 3) {
-                            itemId = self.weaponId;
+                            itemId = this.weaponId;
                         } else {
                             itemId = -1;
                         }
                     } else if (slot == 0) {
                         itemId = 0;
                     } else {
-                        switch (self.race) {
+                        switch (this.race) {
                             case 1:
                                 if (slot == 1) {
                                     itemId = 4;
@@ -1820,7 +1816,7 @@ public class Actor extends InterfaceDrawer {
                                     break;
                                 }
                                 if (slot == 3) {
-                                    itemId = self.weaponId;
+                                    itemId = this.weaponId;
                                     break;
                                 }
                                 itemId = -1;
@@ -1839,7 +1835,7 @@ public class Actor extends InterfaceDrawer {
                                     break;
                                 }
                                 if (slot == 3) {
-                                    itemId = self.weaponId;
+                                    itemId = this.weaponId;
                                     break;
                                 }
                                 itemId = -1;
@@ -1858,7 +1854,7 @@ public class Actor extends InterfaceDrawer {
                                     break;
                                 }
                                 if (slot == 3) {
-                                    itemId = self.weaponId;
+                                    itemId = this.weaponId;
                                     break;
                                 }
                                 itemId = -1;
@@ -1877,7 +1873,7 @@ public class Actor extends InterfaceDrawer {
                                     break;
                                 }
                                 if (slot == 3) {
-                                    itemId = self.weaponId;
+                                    itemId = this.weaponId;
                                     break;
                                 }
                                 itemId = -1;
@@ -1896,7 +1892,7 @@ public class Actor extends InterfaceDrawer {
                                     break;
                                 }
                                 if (slot == 3) {
-                                    itemId = self.weaponId;
+                                    itemId = this.weaponId;
                                     break;
                                 }
                                 itemId = -1;
@@ -1915,7 +1911,7 @@ public class Actor extends InterfaceDrawer {
                                     break;
                                 }
                                 if (slot == 3) {
-                                    itemId = self.weaponId;
+                                    itemId = this.weaponId;
                                     break;
                                 }
                                 itemId = -1;
@@ -1927,7 +1923,7 @@ public class Actor extends InterfaceDrawer {
                     }
                     item = found;
                 } else {
-                    item = self.getPartSlot(slot);
+                    item = this.getPartSlot(slot);
                 }
             }
             SlotPool partItem = item;
@@ -2371,45 +2367,44 @@ public class Actor extends InterfaceDrawer {
                 .append("  ").append(bodyId).append("  ").append(legId).append("  ").append(wingId).append("  ")
                 .append(headId);
         applyTempWearing();
-        Actor self = this;
         if (race == 4) {
-            switch (self.weaponId) {
+            switch (this.weaponId) {
                 case 6:
                 case 227:
                 case 463:
-                    self.weaponType = 0;
+                    this.weaponType = 0;
                     break;
                 case 177:
                 case 246:
-                    self.weaponType = 2;
+                    this.weaponType = 2;
                     break;
                 case 182:
-                    self.weaponType = 1;
+                    this.weaponType = 1;
                     break;
                 case 262:
-                    self.weaponType = 3;
+                    this.weaponType = 3;
                     break;
                 case 467:
-                    self.weaponType = 4;
+                    this.weaponType = 4;
                     break;
                 default:
-                    self.weaponType = 0;
+                    this.weaponType = 0;
                     break;
             }
-        } else if (self.race == 2) {
-            switch (self.weaponId) {
+        } else if (this.race == 2) {
+            switch (this.weaponId) {
                 case 5:
                 case 225:
                 case 244:
                 case 260:
                 case 461:
-                    self.weaponType = 0;
+                    this.weaponType = 0;
                     break;
                 case 183:
-                    self.weaponType = 1;
+                    this.weaponType = 1;
                     break;
                 case 465:
-                    self.weaponType = 2;
+                    this.weaponType = 2;
                     break;
                 default:
                     break;
@@ -2426,107 +2421,106 @@ public class Actor extends InterfaceDrawer {
         if (headEffectId >= 0) {
             hatEffect = ImageCache.get(headEffectId, ImageCache.effectGroup, (short) 23000);
         }
-        Actor self = this;
         // heads with visible eyes get an eye position and style
-        if (capeId != 460 && (self.headId == 0 || self.headId == 487 || self.headId == 488 || self.headId == 489
-                || self.headId == 573 || self.headId == 574 || self.headId == 575 || self.headId == 614
-                || self.headId == 769 || self.headId == 770 || self.headId == 768 || self.headId == 731)) {
+        if (capeId != 460 && (this.headId == 0 || this.headId == 487 || this.headId == 488 || this.headId == 489
+                || this.headId == 573 || this.headId == 574 || this.headId == 575 || this.headId == 614
+                || this.headId == 769 || this.headId == 770 || this.headId == 768 || this.headId == 731)) {
             if (Painter.scale <= 1) {
-                if (self.headId == 573) {
-                    self.eyeOffsetX = 3;
-                    self.eyeOffsetY = 0;
-                    self.eyeStyle = 0;
+                if (this.headId == 573) {
+                    this.eyeOffsetX = 3;
+                    this.eyeOffsetY = 0;
+                    this.eyeStyle = 0;
                     return;
                 }
-                if (self.headId == 574) {
-                    self.eyeOffsetX = 1;
-                    self.eyeOffsetY = -1;
-                    self.eyeStyle = 1;
+                if (this.headId == 574) {
+                    this.eyeOffsetX = 1;
+                    this.eyeOffsetY = -1;
+                    this.eyeStyle = 1;
                     return;
                 }
-                if (self.headId == 575) {
-                    self.eyeOffsetX = 1;
-                    self.eyeOffsetY = 0;
-                    self.eyeStyle = 0;
+                if (this.headId == 575) {
+                    this.eyeOffsetX = 1;
+                    this.eyeOffsetY = 0;
+                    this.eyeStyle = 0;
                     return;
                 }
-                if (self.headId != 731 && self.headId != 614) {
-                    if (self.headId == 768) {
-                        self.eyeOffsetX = 5;
-                        self.eyeOffsetY = -2;
-                        self.eyeStyle = 3;
+                if (this.headId != 731 && this.headId != 614) {
+                    if (this.headId == 768) {
+                        this.eyeOffsetX = 5;
+                        this.eyeOffsetY = -2;
+                        this.eyeStyle = 3;
                         return;
                     }
-                    if (self.headId == 769) {
-                        self.eyeOffsetX = 1;
-                        self.eyeOffsetY = -1;
-                        self.eyeStyle = 4;
+                    if (this.headId == 769) {
+                        this.eyeOffsetX = 1;
+                        this.eyeOffsetY = -1;
+                        this.eyeStyle = 4;
                         return;
                     }
-                    if (self.headId == 770) {
-                        self.eyeOffsetX = 1;
-                        self.eyeOffsetY = 0;
-                        self.eyeStyle = 0;
+                    if (this.headId == 770) {
+                        this.eyeOffsetX = 1;
+                        this.eyeOffsetY = 0;
+                        this.eyeStyle = 0;
                         return;
                     }
-                    self.eyeOffsetX = 0;
-                    self.eyeOffsetY = 0;
-                    self.eyeStyle = 0;
+                    this.eyeOffsetX = 0;
+                    this.eyeOffsetY = 0;
+                    this.eyeStyle = 0;
                     return;
                 }
-                self.eyeOffsetX = 2;
-                self.eyeOffsetY = -1;
-                self.eyeStyle = 2;
+                this.eyeOffsetX = 2;
+                this.eyeOffsetY = -1;
+                this.eyeStyle = 2;
                 return;
             }
-            if (self.headId == 573) {
-                self.eyeOffsetX = 2;
-                self.eyeOffsetY = 0;
-                self.eyeStyle = 0;
+            if (this.headId == 573) {
+                this.eyeOffsetX = 2;
+                this.eyeOffsetY = 0;
+                this.eyeStyle = 0;
                 return;
             }
-            if (self.headId == 574) {
-                self.eyeOffsetX = 0;
-                self.eyeOffsetY = 0;
-                self.eyeStyle = 1;
+            if (this.headId == 574) {
+                this.eyeOffsetX = 0;
+                this.eyeOffsetY = 0;
+                this.eyeStyle = 1;
                 return;
             }
-            if (self.headId == 575) {
-                self.eyeOffsetX = 0;
-                self.eyeOffsetY = -1;
-                self.eyeStyle = 0;
+            if (this.headId == 575) {
+                this.eyeOffsetX = 0;
+                this.eyeOffsetY = -1;
+                this.eyeStyle = 0;
                 return;
             }
-            if (self.headId != 731 && self.headId != 614) {
-                if (self.headId == 768) {
-                    self.eyeOffsetX = 4;
-                    self.eyeOffsetY = -2;
-                    self.eyeStyle = 3;
+            if (this.headId != 731 && this.headId != 614) {
+                if (this.headId == 768) {
+                    this.eyeOffsetX = 4;
+                    this.eyeOffsetY = -2;
+                    this.eyeStyle = 3;
                     return;
                 }
-                if (self.headId == 769) {
-                    self.eyeOffsetX = 1;
-                    self.eyeOffsetY = -1;
-                    self.eyeStyle = 4;
+                if (this.headId == 769) {
+                    this.eyeOffsetX = 1;
+                    this.eyeOffsetY = -1;
+                    this.eyeStyle = 4;
                     return;
                 }
-                if (self.headId == 770) {
-                    self.eyeOffsetX = 1;
-                    self.eyeOffsetY = -1;
-                    self.eyeStyle = 0;
+                if (this.headId == 770) {
+                    this.eyeOffsetX = 1;
+                    this.eyeOffsetY = -1;
+                    this.eyeStyle = 0;
                     return;
                 }
-                self.eyeOffsetX = 0;
-                self.eyeOffsetY = 0;
-                self.eyeStyle = 0;
+                this.eyeOffsetX = 0;
+                this.eyeOffsetY = 0;
+                this.eyeStyle = 0;
                 return;
             }
-            self.eyeOffsetX = 0;
-            self.eyeOffsetY = -1;
-            self.eyeStyle = 2;
+            this.eyeOffsetX = 0;
+            this.eyeOffsetY = -1;
+            this.eyeStyle = 2;
             return;
         }
-        self.eyeStyle = -1;
+        this.eyeStyle = -1;
     }
 
     public final void setWing(short id) {
@@ -3092,11 +3086,10 @@ public class Actor extends InterfaceDrawer {
         if (id == -1 || id >= 300) {
             defaultBodyId = id;
         }
-        Actor self = this;
         bodyFrameTime = 0;
         short effectId;
-        if ((effectId = self.getBodyEffectId()) != -1) {
-            self.bodyEffect = ImageCache.get(effectId, ImageCache.effectGroup, (short) 23000);
+        if ((effectId = this.getBodyEffectId()) != -1) {
+            this.bodyEffect = ImageCache.get(effectId, ImageCache.effectGroup, (short) 23000);
         }
     }
 
@@ -3104,11 +3097,10 @@ public class Actor extends InterfaceDrawer {
         if (id == -1 || id >= 300) {
             defaultLegsId = id;
         }
-        Actor self = this;
         weaponFrameCount = 0;
         short effectId;
-        if ((effectId = self.defaultLegsId) != -1) {
-            self.legEffect = ImageCache.get(effectId, ImageCache.effectGroup, (short) 23000);
+        if ((effectId = this.defaultLegsId) != -1) {
+            this.legEffect = ImageCache.get(effectId, ImageCache.effectGroup, (short) 23000);
         }
     }
 
@@ -3116,11 +3108,10 @@ public class Actor extends InterfaceDrawer {
         if (id == -1 || id >= 300) {
             defaultHatId = id;
         }
-        Actor self = this;
         legFrameTime = 0;
         short effectId;
-        if ((effectId = self.defaultHatId) != -1) {
-            self.weaponEffect = ImageCache.get(effectId, ImageCache.effectGroup, (short) 23000);
+        if ((effectId = this.defaultHatId) != -1) {
+            this.weaponEffect = ImageCache.get(effectId, ImageCache.effectGroup, (short) 23000);
         }
     }
 

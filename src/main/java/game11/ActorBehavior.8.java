@@ -69,27 +69,26 @@ public final class ActorBehavior extends SteeringBehavior {
                 maxSteps = 60;
                 unitScale = 10000;
                 speedFactor = 2;
-                SteeringBehavior self = this;
                 heading = 0;
 
-                switch (self.direction) {
+                switch (this.direction) {
                     case 0:
-                        self.heading = 180;
+                        this.heading = 180;
                         break;
                     case 2:
-                        self.heading = 0;
+                        this.heading = 0;
                         break;
                     default:
                         break;
                 }
 
-                self.power = 4096;
-                self.velocityX = 0;
-                self.velocityY = 0;
-                self.attempts = 0;
+                this.power = 4096;
+                this.velocityX = 0;
+                this.velocityY = 0;
+                this.attempts = 0;
                 // fixed-point: trig values are scaled by 1024
-                self.deltaX = self.power * MathUtil.sin(self.heading) >> 10;
-                self.deltaY = self.power * MathUtil.cos(self.heading) >> 10;
+                this.deltaX = this.power * MathUtil.sin(this.heading) >> 10;
+                this.deltaY = this.power * MathUtil.cos(this.heading) >> 10;
             }
 
             if (stepCount >= 10) {

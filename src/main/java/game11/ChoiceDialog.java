@@ -238,39 +238,38 @@ public final class ChoiceDialog extends MessagePanel2 {
 				}
 
 				Painter canvas = painter;
-				ChoiceDialog self = this;
 				if (this.gap == 21) {
 					canvas.setColor(-1267638);
-					canvas.fillRect(self.width + self.x / 2 - 45, self.height + 13, 90, 16);
+					canvas.fillRect(this.width + this.x / 2 - 45, this.height + 13, 90, 16);
 					canvas.setColor(-6221);
-					canvas.fillRect(self.width + self.x / 2 - 45, self.height + 14, 90, 14);
+					canvas.fillRect(this.width + this.x / 2 - 45, this.height + 14, 90, 14);
 					canvas.setColor(-1826);
-					canvas.fillRect(self.width + self.x / 2 - 45, self.height + 17, 90, 8);
-					canvas.drawSubImage(InterfaceDrawer.menuIconE, 0, 0, 16, 16, 0, self.width + self.x / 2 - 45 - 15, self.height + 11 + 2, 0);
-					canvas.drawSubImage(InterfaceDrawer.menuIconE, 0, 0, 16, 16, 2, self.width + self.x / 2 + 45 - 1, self.height + 11 + 2, 0);
-				} else if (self.gap == 20) {
+					canvas.fillRect(this.width + this.x / 2 - 45, this.height + 17, 90, 8);
+					canvas.drawSubImage(InterfaceDrawer.menuIconE, 0, 0, 16, 16, 0, this.width + this.x / 2 - 45 - 15, this.height + 11 + 2, 0);
+					canvas.drawSubImage(InterfaceDrawer.menuIconE, 0, 0, 16, 16, 2, this.width + this.x / 2 + 45 - 1, this.height + 11 + 2, 0);
+				} else if (this.gap == 20) {
 					if (InterfaceDrawer.toolParts == null) {
 						loadIcons();
 					}
 
 					canvas.setColor(-6325937);
-					canvas.fillRect(self.width + self.x / 2 - 60, self.height + 13, 120, 16);
+					canvas.fillRect(this.width + this.x / 2 - 60, this.height + 13, 120, 16);
 					canvas.setColor(-4418715);
-					canvas.fillRect(self.width + self.x / 2 - 60, self.height + 14, 120, 14);
-					canvas.drawSubImage(InterfaceDrawer.toolParts[0], 0, 0, 16, 16, 0, self.width + self.x / 2 - 60 - 15, self.height + 11 + 2, 0);
-					canvas.drawSubImage(InterfaceDrawer.toolParts[0], 0, 0, 16, 16, 2, self.width + self.x / 2 + 60 - 1, self.height + 11 + 2, 0);
-				} else if (self.colorIndex >= 0 && !MainCanvas.lowGraphic) {
-					canvas.setColor(colorTable[self.colorIndex * 3]);
-					canvas.fillRect(self.width + 16, self.height + 11, self.x - 30, 20);
-					canvas.setColor(colorTable[self.colorIndex * 3 + 1]);
-					canvas.fillRect(self.width + 17, self.height + 12, self.x - 32, 18);
-					canvas.setColor(colorTable[self.colorIndex * 3 + 2]);
-					canvas.fillRect(self.width + 18, self.height + 13, self.x - 34, 16);
-					InterfaceDrawer.titleBadges.drawTile(self.colorIndex, self.width + 15, self.height + 11 + 10, 0, 3, canvas);
-					InterfaceDrawer.titleBadges.drawTile(self.colorIndex, self.width + 15 + (self.x - 28), self.height + 11 + 10, 2, 3, canvas);
+					canvas.fillRect(this.width + this.x / 2 - 60, this.height + 14, 120, 14);
+					canvas.drawSubImage(InterfaceDrawer.toolParts[0], 0, 0, 16, 16, 0, this.width + this.x / 2 - 60 - 15, this.height + 11 + 2, 0);
+					canvas.drawSubImage(InterfaceDrawer.toolParts[0], 0, 0, 16, 16, 2, this.width + this.x / 2 + 60 - 1, this.height + 11 + 2, 0);
+				} else if (this.colorIndex >= 0 && !MainCanvas.lowGraphic) {
+					canvas.setColor(colorTable[this.colorIndex * 3]);
+					canvas.fillRect(this.width + 16, this.height + 11, this.x - 30, 20);
+					canvas.setColor(colorTable[this.colorIndex * 3 + 1]);
+					canvas.fillRect(this.width + 17, this.height + 12, this.x - 32, 18);
+					canvas.setColor(colorTable[this.colorIndex * 3 + 2]);
+					canvas.fillRect(this.width + 18, this.height + 13, this.x - 34, 16);
+					InterfaceDrawer.titleBadges.drawTile(this.colorIndex, this.width + 15, this.height + 11 + 10, 0, 3, canvas);
+					InterfaceDrawer.titleBadges.drawTile(this.colorIndex, this.width + 15 + (this.x - 28), this.height + 11 + 10, 2, 3, canvas);
 				} else {
 					canvas.setColor(-805042);
-					canvas.fillRoundRect(self.width + 10, self.height + 12, self.x - 20, 16);
+					canvas.fillRoundRect(this.width + 10, this.height + 12, this.x - 20, 16);
 				}
 
 				InterfaceDrawer.drawOutlinedText(painter, title, this.width + this.x / 2, this.height + 15, 2, 6, 5);

@@ -212,36 +212,35 @@ public final class Creature extends Actor {
             }
             if (emblemMode > 0) {
                 Painter painter = g;
-                Creature self = this;
                 if (emblemMode == 1) {
                     // Mode 1 shows the group's first frame. Group 3 gives frame 9, and mode 2
                     // alternates frames 10 and 11 every 4 ticks. If onRespawn found no row,
                     // tableIndex keeps its previous value, which starts at 0.
                     InterfaceDrawer.emblemSheet.drawFrame(
-                            0 + spriteTable[self.tableIndex][3] * 3,
-                            self.posX + spriteTable[self.tableIndex][1],
-                            self.posY + spriteTable[self.tableIndex][2]
-                                    - 3 + (self.phaseOffset
+                            0 + spriteTable[this.tableIndex][3] * 3,
+                            this.posX + spriteTable[this.tableIndex][1],
+                            this.posY + spriteTable[this.tableIndex][2]
+                                    - 3 + (this.phaseOffset
                                             + MainCanvas.frameCounter
                                                     / 7)
                                             % 2
-                                            * spriteTable[self.tableIndex][4],
+                                            * spriteTable[this.tableIndex][4],
                             0, 24, painter);
                 }
-                if (self.emblemMode == 2) {
+                if (this.emblemMode == 2) {
                     InterfaceDrawer.emblemSheet.drawFrame(
                             1
                                     + MainCanvas.frameCounter / 4
                                             % 2
-                                    + spriteTable[self.tableIndex][3]
+                                    + spriteTable[this.tableIndex][3]
                                             * 3,
-                            self.posX + spriteTable[self.tableIndex][1],
-                            self.posY + spriteTable[self.tableIndex][2]
-                                    - 3 + (self.phaseOffset
+                            this.posX + spriteTable[this.tableIndex][1],
+                            this.posY + spriteTable[this.tableIndex][2]
+                                    - 3 + (this.phaseOffset
                                             + MainCanvas.frameCounter
                                                     / 7)
                                             % 2
-                                            * spriteTable[self.tableIndex][4],
+                                            * spriteTable[this.tableIndex][4],
                             0, 24, painter);
                 }
             }

@@ -111,18 +111,17 @@ public class Monster extends Actor {
       }
 
       ItemDefinition template;
-      Monster self = this;
       // Runs at most on every 20th frame and only once more than 5 seconds have passed since
       // startTime, which is then restamped.
-      if(!this.visibleToAll && MainCanvas.frameCounter % 20 == 0 && (MainCanvas.lastFrameMillis - self.startTime) / 1000L > 5L) {
-         self.startTime = MainCanvas.lastFrameMillis;
-         CommandSender.getInstance().sendShortAlt(self.playerId);
+      if(!this.visibleToAll && MainCanvas.frameCounter % 20 == 0 && (MainCanvas.lastFrameMillis - this.startTime) / 1000L > 5L) {
+         this.startTime = MainCanvas.lastFrameMillis;
+         CommandSender.getInstance().sendShortAlt(this.playerId);
       }
 
       // getTemplate may hand back a fresh placeholder and send a request, so onEvent runs only
       // once the template is ready.
-      if(!self.flagH && MainCanvas.frameCounter % 20 == 0 && (template = getTemplate(self.typeId)).ready) {
-         self.onEvent(template);
+      if(!this.flagH && MainCanvas.frameCounter % 20 == 0 && (template = getTemplate(this.typeId)).ready) {
+         this.onEvent(template);
       }
 
       this.updateEffectsList();
@@ -360,23 +359,22 @@ public class Monster extends Actor {
                this.state = (byte)1;
                this.moveMode = (byte)MathUtil.nextInt(4);
                int speed = this.walkSpeed;
-               Monster self = this;
                switch(this.moveMode) {
                case 0:
-                  self.velY = 0;
-                  self.velX = -speed;
+                  this.velY = 0;
+                  this.velX = -speed;
                   return;
                case 1:
-                  self.velY = -speed;
-                  self.velX = 0;
+                  this.velY = -speed;
+                  this.velX = 0;
                   return;
                case 2:
-                  self.velY = 0;
-                  self.velX = speed;
+                  this.velY = 0;
+                  this.velX = speed;
                   return;
                case 3:
-                  self.velY = speed;
-                  self.velX = 0;
+                  this.velY = speed;
+                  this.velX = 0;
                   return;
                default:
                   return;
@@ -610,15 +608,14 @@ public class Monster extends Actor {
             super.onKilled(killer);
          } else {
             short killerId = killer.playerId;
-            Monster self = this;
             Actor attacker;
-            if((attacker = Actor.findById(killerId, (byte)0)) != null && self != null) {
+            if((attacker = Actor.findById(killerId, (byte)0)) != null && this != null) {
                pushX = 0;
                pushY = 0;
                if(attacker != null) {
                   // push away from the attacker, shrinking the vector until its length is at most 20
-                  pushX = self.posX - attacker.posX << 1;
-                  pushY = self.posY - attacker.posY << 1;
+                  pushX = this.posX - attacker.posX << 1;
+                  pushY = this.posY - attacker.posY << 1;
                   // Example: an offset of (30,-12) doubles to (60,-24), then shrinks to (40,-16),
                   // (26,-10) and (17,-6) through truncating integer division.
                   for(; Actor.lengthOf(pushX, pushY) > 20; pushY = (pushY << 1) / 3) {
@@ -626,8 +623,8 @@ public class Monster extends Actor {
                   }
                }
 
-               Monster victim = self;
-               self.deathStart = MainCanvas.lastFrameMillis;
+               Monster victim = this;
+               this.deathStart = MainCanvas.lastFrameMillis;
                victim.state = (byte)4;
                victim.velX = 0;
                victim.velY = 0;

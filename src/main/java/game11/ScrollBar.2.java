@@ -75,13 +75,12 @@ public final class ScrollBar {
             overflow = thumbOffset / 18;
             thumbOffset = 0;
         }
-        ScrollBar self = this;
-        if (self.overflow > 12) {
-            self.overflow = 12;
+        if (this.overflow > 12) {
+            this.overflow = 12;
             return;
         }
-        if (self.overflow < -12) {
-            self.overflow = -12;
+        if (this.overflow < -12) {
+            this.overflow = -12;
         }
     }
 

@@ -48,10 +48,9 @@ public final class ScrollListScreen extends InfoPanel {
 		for (int i = 0; i < scroll2.items.size() - 1; i++) {
 			int index = i;
 			Painter target = painter;
-			ScrollListScreen self = this;
 			target.setColor(InterfaceDrawer.fillColors[4]);
-			target.fillRect(self.scroll2.left + 8, self.scroll2.top + 3 + self.scroll2.rowHeight + (index * self.scroll2.rowHeight) - 1, self.scroll2.width - 8 * 2, 2);
-			target.fillRect(self.scroll2.left + 8 + 1, self.scroll2.top + 3 + self.scroll2.rowHeight + (index * self.scroll2.rowHeight) - 2, self.scroll2.width - 8 * 2 - 2, 4);
+			target.fillRect(this.scroll2.left + 8, this.scroll2.top + 3 + this.scroll2.rowHeight + (index * this.scroll2.rowHeight) - 1, this.scroll2.width - 8 * 2, 2);
+			target.fillRect(this.scroll2.left + 8 + 1, this.scroll2.top + 3 + this.scroll2.rowHeight + (index * this.scroll2.rowHeight) - 2, this.scroll2.width - 8 * 2 - 2, 4);
 		}
 		// Render buttons
 		int i = scroll2.smoothScroll / scroll2.rowHeight - 1;
