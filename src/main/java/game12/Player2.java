@@ -530,109 +530,107 @@ public final class Player2 extends Bot {
 
         if (state != 2 && !returning)
         {
-            Player2 self = this;
-
             if (anchorMode == 0)
             {
                 // the tile ahead is blocked: try to slide around it
-                if (MainCanvas.mapRenderer.getTileAt(self.posX + self.velX, self.posY + self.velY) == 1)
+                if (MainCanvas.mapRenderer.getTileAt(this.posX + this.velX, this.posY + this.velY) == 1)
                 {
                     WorldMap map = MainCanvas.mapRenderer;
 
-                    int x = (self.posX + self.velX) / WorldMap.tileSize;
-                    int y = (self.posY + self.velY) / WorldMap.tileSize;
+                    int x = (this.posX + this.velX) / WorldMap.tileSize;
+                    int y = (this.posY + this.velY) / WorldMap.tileSize;
 
                     // Row-major tile index; tile % mapWidth gives back the column, so "> 0" and "<
                     // mapWidth - 1" keep the sideways probe inside the map.
                     int tile = (y) * map.mapWidth + x;
 
-                    if (self.velY != 0)
+                    if (this.velY != 0)
                     {
                         if ((tile) % map.mapWidth > 0
-                                && (map.getTileAt(self.posX + self.velX - WorldMap.tileSize, self.posY + self.velY) == 0 || map
-                                        .getTileAt(self.posX + self.velX
-                                                - WorldMap.tileSize, self.posY
-                                                + self.velY) == 2)
-                                && (map.getTileAt(self.posX + self.velX
-                                        - WorldMap.tileSize, self.posY) == 0 || map
-                                        .getTileAt(self.posX + self.velX
-                                                - WorldMap.tileSize, self.posY) == 2))
+                                && (map.getTileAt(this.posX + this.velX - WorldMap.tileSize, this.posY + this.velY) == 0 || map
+                                        .getTileAt(this.posX + this.velX
+                                                - WorldMap.tileSize, this.posY
+                                                + this.velY) == 2)
+                                && (map.getTileAt(this.posX + this.velX
+                                        - WorldMap.tileSize, this.posY) == 0 || map
+                                        .getTileAt(this.posX + this.velX
+                                                - WorldMap.tileSize, this.posY) == 2))
                         {
-                            self.velX = -self.speed;
-                            self.moveDir = 0;
-                            self.velY = 0;
+                            this.velX = -this.speed;
+                            this.moveDir = 0;
+                            this.velY = 0;
                         }
                         else if (tile % map.mapWidth < map.mapWidth - 1
-                                && (map.getTileAt(self.posX + self.velX
-                                        + WorldMap.tileSize, self.posY + self.velY) == 0 || map
-                                        .getTileAt(self.posX + self.velX
-                                                + WorldMap.tileSize, self.posY
-                                                + self.velY) == 2)
-                                && (map.getTileAt(self.posX + self.velX
-                                        + WorldMap.tileSize, self.posY) == 0 || map
-                                        .getTileAt(self.posX + self.velX
-                                                + WorldMap.tileSize, self.posY) == 2))
+                                && (map.getTileAt(this.posX + this.velX
+                                        + WorldMap.tileSize, this.posY + this.velY) == 0 || map
+                                        .getTileAt(this.posX + this.velX
+                                                + WorldMap.tileSize, this.posY
+                                                + this.velY) == 2)
+                                && (map.getTileAt(this.posX + this.velX
+                                        + WorldMap.tileSize, this.posY) == 0 || map
+                                        .getTileAt(this.posX + this.velX
+                                                + WorldMap.tileSize, this.posY) == 2))
                         {
-                            self.velX = self.speed;
-                            self.moveDir = 2;
-                            self.velY = 0;
+                            this.velX = this.speed;
+                            this.moveDir = 2;
+                            this.velY = 0;
                         }
                         else
                         {
-                            self.velY = 0;
+                            this.velY = 0;
                         }
                     }
-                    else if (self.velX != 0)
+                    else if (this.velX != 0)
                     {
-                        if ((map.getTileAt(self.posX + self.velX, self.posY + self.velY
+                        if ((map.getTileAt(this.posX + this.velX, this.posY + this.velY
                                 - WorldMap.tileSize) == 0 || map.getTileAt(
-                                self.posX + self.velX, self.posY + self.velY - WorldMap.tileSize) == 2)
-                                && (map.getTileAt(self.posX, self.posY + self.velY
+                                this.posX + this.velX, this.posY + this.velY - WorldMap.tileSize) == 2)
+                                && (map.getTileAt(this.posX, this.posY + this.velY
                                         - WorldMap.tileSize) == 0 || map
-                                        .getTileAt(self.posX, self.posY + self.velY
+                                        .getTileAt(this.posX, this.posY + this.velY
                                                 - WorldMap.tileSize) == 2))
                         {
-                            self.velY = -self.speed;
-                            self.moveDir = 1;
+                            this.velY = -this.speed;
+                            this.moveDir = 1;
                         }
-                        else if ((map.getTileAt(self.posX + self.velX, self.posY + self.velY
+                        else if ((map.getTileAt(this.posX + this.velX, this.posY + this.velY
                                 + WorldMap.tileSize) == 0 || map.getTileAt(
-                                self.posX + self.velX, self.posY + self.velY + WorldMap.tileSize) == 2)
-                                && (map.getTileAt(self.posX, self.posY + self.velY
+                                this.posX + this.velX, this.posY + this.velY + WorldMap.tileSize) == 2)
+                                && (map.getTileAt(this.posX, this.posY + this.velY
                                         + WorldMap.tileSize) == 0 || map
-                                        .getTileAt(self.posX, self.posY + self.velY
+                                        .getTileAt(this.posX, this.posY + this.velY
                                                 + WorldMap.tileSize) == 2))
                         {
-                            self.velY = self.speed;
-                            self.moveDir = 3;
+                            this.velY = this.speed;
+                            this.moveDir = 3;
                         }
 
                         // Horizontal motion is always cancelled here; only a successful vertical
                         // slide keeps the player moving.
-                        self.velX = 0;
+                        this.velX = 0;
                     }
 
                     // When no slide was possible, the walk state is dropped, but a dead player
                     // (state 4) keeps state 4.
-                    if (self.velX == 0 && self.velY == 0)
+                    if (this.velX == 0 && this.velY == 0)
                     {
-                        if (self.state != 4)
+                        if (this.state != 4)
                         {
-                            self.state = 0;
+                            this.state = 0;
                         }
                     }
                 }
                 else if (WorldMap.pathMode == 4)
                 {
-                    if (self.mount != null && self.id == self.mount.id)
+                    if (this.mount != null && this.id == this.mount.id)
                     {
-                        self.mount.setDrawPosition(self.velX, self.velY);
+                        this.mount.setDrawPosition(this.velX, this.velY);
 
                         for (int k = 0; k < GameScene2.entities.size(); k++)
                         {
                             Character2 other = (Character2) GameScene2.entities.get(k);
 
-                            if (other != self && other.mount != null
+                            if (other != this && other.mount != null
                                     && other.id == other.mount.id
                                     && Character2.isNearViewport(other.posX, other.posY, 50, 50))
                             {
@@ -640,19 +638,19 @@ public final class Player2 extends Bot {
 
                                 // Only blocks movement that heads toward the other mount; moving
                                 // away from an overlapping mount is still allowed.
-                                if (MathUtil.intersects(self.mount, other.mount)
-                                        && (self.velX > 0 && self.posX < other.posX
-                                                || self.velX < 0 && self.posX > other.posX
-                                                || self.velY > 0 && self.posY <= other.posY
-                                                || self.velY < 0 && self.posY > other.posY))
+                                if (MathUtil.intersects(this.mount, other.mount)
+                                        && (this.velX > 0 && this.posX < other.posX
+                                                || this.velX < 0 && this.posX > other.posX
+                                                || this.velY > 0 && this.posY <= other.posY
+                                                || this.velY < 0 && this.posY > other.posY))
                                 {
-                                    if (self.state != 4)
+                                    if (this.state != 4)
                                     {
-                                        self.state = 0;
+                                        this.state = 0;
                                     }
 
-                                    self.velX = 0;
-                                    self.velY = 0;
+                                    this.velX = 0;
+                                    this.velY = 0;
                                     break;
                                 }
                             }
@@ -661,10 +659,10 @@ public final class Player2 extends Bot {
                 }
 
                 // standing on a blocked tile: search outward in rings for a free one
-                if (self.velX == 0
-                        && self.velY == 0
+                if (this.velX == 0
+                        && this.velY == 0
                         && WorldMap.isUnitDelta(MainCanvas.mapRenderer
-                                .getTileAt(self.posX, self.posY)))
+                                .getTileAt(this.posX, this.posY)))
                 {
                     // Ring search for a free tile. Coordinates are scaled by 1000 and divided back
                     // before probing. angle steps by 44 and wraps at 360, so each ring has 9
@@ -672,8 +670,8 @@ public final class Player2 extends Bot {
                     // loop has no upper bound and ends only when a probe lands on tile 0 or 2;
                     // probes with a negative coordinate are skipped.
                     int radius = 24;
-                    int baseX = self.posX * 1000;
-                    int baseY = self.posY * 1000;
+                    int baseX = this.posX * 1000;
+                    int baseY = this.posY * 1000;
                     int angle = 0;
                     boolean found;
 
@@ -689,9 +687,9 @@ public final class Player2 extends Bot {
                                 && ((tile = MainCanvas.mapRenderer.getTileAt(nextX / 1000, nextY / 1000)) == 0
                                         || tile == 2))
                         {
-                            self.posX = nextX / 1000;
-                            self.posY = nextY / 1000;
-                            self.stop();
+                            this.posX = nextX / 1000;
+                            this.posY = nextY / 1000;
+                            this.stop();
                             found = true;
                         }
 
@@ -706,46 +704,44 @@ public final class Player2 extends Bot {
             }
         }
 
-        Player2 self = this;
-
         if (WorldMap.pathMode == 3)
         {
-            self.updateAi();
+            this.updateAi();
         }
 
-        if (self.hp <= 0)
+        if (this.hp <= 0)
         {
-            self.hp = 0;
-            self.mp = 0;
+            this.hp = 0;
+            this.mp = 0;
 
-            if (self.state != 4)
+            if (this.state != 4)
             {
-                if (self.pendingAction != null)
+                if (this.pendingAction != null)
                 {
-                    self.pendingAction = null;
+                    this.pendingAction = null;
                 }
 
-                if (self.moveTask != null)
+                if (this.moveTask != null)
                 {
-                    self.moveTask.finished = true;
+                    this.moveTask.finished = true;
                 }
 
-                if (self.path != null)
+                if (this.path != null)
                 {
-                    self.path = null;
+                    this.path = null;
                 }
 
                 setAutoMode(false);
 
                 BattleScreen.effectList.clear();
 
-                self.tickTimers();
-                self.deadTimer += 1L;
+                this.tickTimers();
+                this.deadTimer += 1L;
 
                 // After 40 dead ticks the player stops following anyone.
-                if (self.deadTimer >= 40L)
+                if (this.deadTimer >= 40L)
                 {
-                    self.follow((Character2) null);
+                    this.follow((Character2) null);
                 }
             }
 
@@ -764,13 +760,13 @@ public final class Player2 extends Bot {
             }
         }
 
-        if (self.path != null)
+        if (this.path != null)
         {
-            Player2 walker = self;
+            Player2 walker = this;
 
             // A waypoint counts as reached within speed pixels on both axes (inclusive). The
             // return check further down uses a strict less-than.
-            if (MathUtil.abs(self.posX - walker.moveTargetX) <= walker.speed
+            if (MathUtil.abs(this.posX - walker.moveTargetX) <= walker.speed
                     && MathUtil.abs(walker.posY - walker.moveTargetY) <= walker.speed)
             {
                 // pathIndex past the last entry means the path is finished, and both path and
@@ -795,13 +791,13 @@ public final class Player2 extends Bot {
                 }
             }
 
-            self.moveTowardTarget();
+            this.moveTowardTarget();
         }
         else if (!started)
         {
             started = true;
-            self.spawnX = self.posX;
-            self.spawnY = self.posY;
+            this.spawnX = this.posX;
+            this.spawnY = this.posY;
         }
 
         AutoMoveHelper.updatePosition(this);
@@ -820,12 +816,12 @@ public final class Player2 extends Bot {
         }
 
         // The mount-overlap push runs only every 20th tick.
-        if (WorldMap.pathMode == 4 && self.mount != null
-                && self.mount.id == self.id && MainCanvas.tickCounter % 20 == 0)
+        if (WorldMap.pathMode == 4 && this.mount != null
+                && this.mount.id == this.id && MainCanvas.tickCounter % 20 == 0)
         {
-            Character2 me = self;
+            Character2 me = this;
 
-            self.mount.setDrawPosition(0, 0);
+            this.mount.setDrawPosition(0, 0);
 
             for (int k = 0; k < GameScene2.entities.size(); k++)
             {
@@ -1109,27 +1105,27 @@ public final class Player2 extends Bot {
         }
 
         // let the displayed value count down towards the real one
-        if (timeA > self.minTime)
+        if (timeA > this.minTime)
         {
             BattleScreen.scoreFlashTicks = 60;
             BattleScreen.scoreFlashFrame = 0;
 
             if (timeStep == 0L)
             {
-                if ((timeStep = (timeA - self.minTime) / 10L) < 100L)
+                if ((timeStep = (timeA - this.minTime) / 10L) < 100L)
                 {
                     timeStep = 100L;
                 }
             }
-            else if ((timeA -= timeStep) <= self.minTime)
+            else if ((timeA -= timeStep) <= this.minTime)
             {
-                timeA = self.minTime;
+                timeA = this.minTime;
                 timeStep = 0L;
             }
         }
         else
         {
-            timeA = self.minTime;
+            timeA = this.minTime;
             timeStep = 0L;
         }
 
@@ -1576,8 +1572,6 @@ public final class Player2 extends Bot {
                 velX = 0;
                 velY = 0;
 
-                Player2 self = this;
-
                 int slotIndex = -1;
                 int slotOrderValue = -1;
 
@@ -1586,30 +1580,30 @@ public final class Player2 extends Bot {
                 {
                     if (MainCanvas.isDirectionHeld(n))
                     {
-                        if (self.slotOrder[n] == -1)
+                        if (this.slotOrder[n] == -1)
                         {
-                            self.slotOrder[n] = self.slotCounter;
-                            self.slotCounter++;
+                            this.slotOrder[n] = this.slotCounter;
+                            this.slotCounter++;
                         }
                     }
                     else
                     {
-                        self.slotOrder[n] = -1;
+                        this.slotOrder[n] = -1;
                     }
                 }
 
-                for (int n = 0; n < self.slotOrder.length; n++)
+                for (int n = 0; n < this.slotOrder.length; n++)
                 {
-                    if (self.slotOrder[n] > slotOrderValue)
+                    if (this.slotOrder[n] > slotOrderValue)
                     {
-                        slotOrderValue = self.slotOrder[n];
+                        slotOrderValue = this.slotOrder[n];
                         slotIndex = n;
                     }
                 }
 
                 if (slotIndex >= 0)
                 {
-                    Character2 character2 = self;
+                    Character2 character2 = this;
 
                     switch (slotIndex)
                     {
@@ -1660,7 +1654,7 @@ public final class Player2 extends Bot {
                 else
                 {
                     // With no direction held, the counter restarts so the numbers stay small.
-                    self.slotCounter = 0;
+                    this.slotCounter = 0;
                 }
 
                 if ((velX != 0) || (velY != 0))
@@ -2851,41 +2845,39 @@ public final class Player2 extends Bot {
         // Casts are at least 500 ms apart, and nothing is tried while a moveTask is running.
         if (!blocked && MainCanvas.lastTickTime - lastActionTime > 500L && moveTask == null)
         {
-            Player2 self = this;
-
             // While avoidingFlag is set, the player walks back to destX/destY with a path of at
             // most 80 steps and counts as arrived within tileSize << 1.
             if (avoidingFlag)
             {
-                if (Character2.distanceSquaredTo(self.posX, self.posY, destX,
+                if (Character2.distanceSquaredTo(this.posX, this.posY, destX,
                         destY) <= WorldMap.tileSize << 1)
                 {
                     avoidingFlag = false;
                 }
 
-                if (self.path == null && self.state == 0)
+                if (this.path == null && this.state == 0)
                 {
                     GameScene2.player.moveTargetX = GameScene2.player.posX;
                     GameScene2.player.moveTargetY = GameScene2.player.posY;
-                    self.path = MainCanvas.mapRenderer.findPath(destX
-                            / WorldMap.tileSize, destY / WorldMap.tileSize, self.posX
-                            / WorldMap.tileSize, self.posY / WorldMap.tileSize, 80,
-                            self);
+                    this.path = MainCanvas.mapRenderer.findPath(destX
+                            / WorldMap.tileSize, destY / WorldMap.tileSize, this.posX
+                            / WorldMap.tileSize, this.posY / WorldMap.tileSize, 80,
+                            this);
 
-                    if (self.path != null && self.path.length > 80)
+                    if (this.path != null && this.path.length > 80)
                     {
-                        self.path = null;
+                        this.path = null;
                     }
                 }
             }
-            else if (self.lastTarget == null || GameScene2.target == null
-                    || self.lastTarget != GameScene2.target)
+            else if (this.lastTarget == null || GameScene2.target == null
+                    || this.lastTarget != GameScene2.target)
             {
                 // With avoidRange 250, a distance above 500 always sends the player home. Above
                 // 400, it goes home unless the target is at or below a tenth of maxHp and has
                 // aggro. Above 250, it goes home unless the target is at or below maxHp - maxHp/20
                 // (950 of 1000) and has aggro.
-                if ((distToDest = Character2.distanceSquaredTo(self.posX, self.posY,
+                if ((distToDest = Character2.distanceSquaredTo(this.posX, this.posY,
                         destX, destY)) <= avoidRange + 250)
                 {
                     if (distToDest > avoidRange + 150
@@ -2918,8 +2910,8 @@ public final class Player2 extends Bot {
                 if (avoidTicks > 200)
                 {
                     avoidingFlag = false;
-                    destX = self.posX;
-                    destY = self.posY;
+                    destX = this.posX;
+                    destY = this.posY;
                 }
                 else
                 {

@@ -80,14 +80,13 @@ public final class RosterScreen extends ItemPanel {
         int y = originY + 38;
         int textX = x;
         CanvasPainter painter1 = painter;
-        RosterScreen self = this;
-        Theme.drawPanel(painter1, self.originX, self.originY, self.width, self.height, 0);
+        Theme.drawPanel(painter1, this.originX, this.originY, this.width, this.height, 0);
         painter1.setColor(-805042);
-        painter1.fillRoundRect(self.originX + 10, self.originY + 16, self.width - 20, 16);
-        Theme.drawTextOutlined(painter1, GameStrings.topUpRewardLabel, self.originX + self.width / 2, self.originY + 18, 2, 6, 5);
-        Fonts.textFont.drawText(painter1, new StringBuffer(String.valueOf(GameStrings.topUpAccumLabel)).append(" ").append(BattleScreen.formatNumberShort(self.party.avatar.cost)).append(" ").append(GameStrings.extolLabel).toString(), textX, y, 0);
+        painter1.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16);
+        Theme.drawTextOutlined(painter1, GameStrings.topUpRewardLabel, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
+        Fonts.textFont.drawText(painter1, new StringBuffer(String.valueOf(GameStrings.topUpAccumLabel)).append(" ").append(BattleScreen.formatNumberShort(this.party.avatar.cost)).append(" ").append(GameStrings.extolLabel).toString(), textX, y, 0);
         Fonts.textFont.drawText(painter1, GameStrings.receivedColonLabel, textX, y + 14, 0);
-        Theme.drawLevelBox(painter1, textX, y + 30, self.width - 20 - self.rowPadding, self.listHeight, (byte)0, 4);
+        Theme.drawLevelBox(painter1, textX, y + 30, this.width - 20 - this.rowPadding, this.listHeight, (byte)0, 4);
       
         CanvasPainter painter2 = painter;
         RosterScreen self2 = this;
