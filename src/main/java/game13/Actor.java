@@ -360,23 +360,22 @@ public class Actor extends Actor3 {
                this.state = 1;
                this.moveDirection = MathUtil.randomBelow(4);
                int step = this.moveStep;
-               Actor3 self = this;
                switch(this.moveDirection) {
                case 0:
-                  self.velY = 0;
-                  self.velX = -step;
+                  this.velY = 0;
+                  this.velX = -step;
                   return;
                case 1:
-                  self.velY = -step;
-                  self.velX = 0;
+                  this.velY = -step;
+                  this.velX = 0;
                   return;
                case 2:
-                  self.velY = 0;
-                  self.velX = step;
+                  this.velY = 0;
+                  this.velX = step;
                   break;
                case 3:
-                  self.velY = step;
-                  self.velX = 0;
+                  this.velY = step;
+                  this.velX = 0;
                   return;
                default:
                   break;
@@ -604,16 +603,15 @@ public class Actor extends Actor3 {
             super.die(killer);
          } else {
             short killerId = killer.serverId;
-            Actor self = this;
             Actor3 source;
             // The killer is looked up again by server id. If it is not found, the actor stays in
             // state 4 with its previous knock values.
-            if((source = Actor3.findById(killerId, (byte)0)) != null && self != null) {
+            if((source = Actor3.findById(killerId, (byte)0)) != null && this != null) {
                int pushX = 0;
                int pushY = 0;
                if(source != null) {
-                  int dx = self.posX - source.posX << 1;
-                  int dy = self.posY - source.posY << 1;
+                  int dx = this.posX - source.posX << 1;
+                  int dy = this.posY - source.posY << 1;
 
                   // Shrink the push away from the killer until it is short enough
                   while(Actor3.vectorLength(dx, dy) > 20) {
@@ -627,17 +625,17 @@ public class Actor extends Actor3 {
 
                int finalPushY = pushY;
                int finalPushX = pushX;
-               self.velX = 0;
-               self.velY = 0;
-               self.knockX = finalPushX;
-               self.knockY = finalPushY;
+               this.velX = 0;
+               this.velY = 0;
+               this.knockX = finalPushX;
+               this.knockY = finalPushY;
                // Timer and power are zero, so updateKnockback2 only halves the knock each frame.
-               self.knockbackTimer = 0;
-               self.lastActiveTime = GameScreen3.lastClockMillis;
-               self.state = 4;
-               self.knockbackPower = 0;
-               self.deathDuration = 10;
-               self.deathDone = false;
+               this.knockbackTimer = 0;
+               this.lastActiveTime = GameScreen3.lastClockMillis;
+               this.state = 4;
+               this.knockbackPower = 0;
+               this.deathDuration = 10;
+               this.deathDone = false;
             }
          }
       }

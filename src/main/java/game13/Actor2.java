@@ -177,8 +177,7 @@ public final class Actor2 extends Actor3 {
          }
 
          if (BattleScreen.mode == 1) {
-            Actor3 self = this;
-            if (!(self.kind == 4 && (self.itemId == 10 || self.itemId == 286))) {
+            if (!(this.kind == 4 && (this.itemId == 10 || this.itemId == 286))) {
                byte font = 0;
                if (this.kind == 3) {
                   font = this.nameFont;

@@ -137,10 +137,9 @@ public final class EventPanel extends ItemGridPanel2 {
         HudPainter.drawTopBar(g, ScreenSize.centerX - 160, 3 + GameWorld.hudOffset);
         PanelPainter.drawPaperPanel(g, ScreenSize.centerX - this.panelWidth / 2, this.panelY, this.panelWidth, this.panelHeight, PanelPainter.skinIndex);
         GfxContext target = g;
-        EventPanel self = this;
         if (this.reward != null) {
-            Fonts.shadowFont.draw(target, new StringBuffer(String.valueOf(GameStrings.enhance)).append(": +").append(self.reward.upgradeLevel).toString(), self.panelX + 10, self.panelY + 33, 0);
-            Fonts.shadowFont.draw(target, new StringBuffer(String.valueOf(GameStrings.craftLabel)).append(self.reward.wear).toString(), self.panelX + 10, self.panelY + 33 + GameMain.lineHeight, 0);
+            Fonts.shadowFont.draw(target, new StringBuffer(String.valueOf(GameStrings.enhance)).append(": +").append(this.reward.upgradeLevel).toString(), this.panelX + 10, this.panelY + 33, 0);
+            Fonts.shadowFont.draw(target, new StringBuffer(String.valueOf(GameStrings.craftLabel)).append(this.reward.wear).toString(), this.panelX + 10, this.panelY + 33 + GameMain.lineHeight, 0);
         }
         // The frame images are loaded on first draw, because every line below indexes lawSprites.
         if (PanelPainter.lawSprites == null) {

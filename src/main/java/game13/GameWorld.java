@@ -355,10 +355,9 @@ public final class GameWorld extends Screen {
                 }
                 break;
             case 1: {
-                GameWorld self = this;
                 ObjectList menuItems;
-                (menuItems = new ObjectList()).add(new Widget(GameStrings.returnToVillage, 2, 1, self));
-                menuItems.add(self.returnVillageButton);
+                (menuItems = new ObjectList()).add(new Widget(GameStrings.returnToVillage, 2, 1, this));
+                menuItems.add(this.returnVillageButton);
                 GameScreen3.openDialog(GameStrings.exitGamePrompt, menuItems, true);
                 return;
             }
@@ -615,14 +614,13 @@ public final class GameWorld extends Screen {
                 // Only outside the normal view. The list offers free camera (action 32) plus one
                 // entry per watchable player carrying its serverId (action 31).
                 if (viewMode != 0) {
-                    GameWorld self = this;
                     ObjectList watchItems = new ObjectList();
-                    watchItems.add(new Widget(GameStrings.free, 32, self));
+                    watchItems.add(new Widget(GameStrings.free, 32, this));
                     for (int index = 0; index < players.size(); index++) {
                         Actor3 actor3;
                         if ((actor3 = (Actor3) players.get(index)).watchable != 0) {
                             watchItems.add(new Widget(new StringBuffer(String.valueOf(GameStrings.watchPrefix))
-                                    .append(actor3.displayName).toString(), 31, actor3.serverId, self));
+                                    .append(actor3.displayName).toString(), 31, actor3.serverId, this));
                         }
                     }
                     GameScreen3.touchPadAlt.openList(watchItems, 2, GameStrings.watchTitle);
@@ -668,14 +666,13 @@ public final class GameWorld extends Screen {
                 break;
             case 36: {
                 GameScreen3.clearDialog();
-                GameWorld self = this;
                 if (GameScreen3.serverMode == 1) {
                     GameScreen3.showMessage(GameStrings.underConstruction);
                     return;
                 }
-                self.promptDialog = GameScreen3.createMenuDialog(GameStrings.serialLabels, GameStrings.topUp,
-                        self.topUpButton);
-                GameScreen3.setActiveDialog(self.promptDialog);
+                this.promptDialog = GameScreen3.createMenuDialog(GameStrings.serialLabels, GameStrings.topUp,
+                        this.topUpButton);
+                GameScreen3.setActiveDialog(this.promptDialog);
                 return;
             }
             case 37:
@@ -1101,7 +1098,6 @@ public final class GameWorld extends Screen {
             }
         } else if (Actor.worldLoaded) {
             Graphics2 g1 = g;
-            GameWorld self = this;
             if (GameScreen3.slotA != null) {
                 GameScreen3.slotA.drawPanel(g1);
             }
@@ -1111,17 +1107,17 @@ public final class GameWorld extends Screen {
             drawLayer(g1, 0);
             drawLayer(g1, 1);
             GameScreen3.friendList.drawMap(g1);
-            if (self.hasClipBounds) {
+            if (this.hasClipBounds) {
                 // The map is 24 px per tile, so a 40-tile-wide map is 960 px. With hasClipBounds
                 // the whole map is covered. Otherwise four rectangles cover everything outside the
                 // clip window, plus a 100 px strip above the map.
-                g1.drawRect(0, 0, GameScreen3.friendList.width * 24, GameScreen3.friendList.height * 24, self.clipColor);
-            } else if (self.clipWidth > 0) {
-                int left = self.clipX;
-                int top = self.clipY;
-                int width = self.clipWidth;
-                int height = self.clipHeight;
-                int color = self.clipColor;
+                g1.drawRect(0, 0, GameScreen3.friendList.width * 24, GameScreen3.friendList.height * 24, this.clipColor);
+            } else if (this.clipWidth > 0) {
+                int left = this.clipX;
+                int top = this.clipY;
+                int width = this.clipWidth;
+                int height = this.clipHeight;
+                int color = this.clipColor;
                 int shiftH = height;
                 int shiftW = width;
                 int shiftY = top;
@@ -1183,40 +1179,40 @@ public final class GameWorld extends Screen {
                 }
             }
             MathUtil.sortByDepth(players);
-            self.playerIndex = 0;
-            self.spriteIndex = 0;
-            self.playerSentinel.posY = 10000;
+            this.playerIndex = 0;
+            this.spriteIndex = 0;
+            this.playerSentinel.posY = 10000;
             spriteSentinel.posY = 10000;
             // merge players and map objects in depth order
-            while (self.playerIndex < players.size() || self.spriteIndex < Actor.layers[3].size()) {
+            while (this.playerIndex < players.size() || this.spriteIndex < Actor.layers[3].size()) {
                 try {
-                    self.currentPlayer = self.playerSentinel;
+                    this.currentPlayer = this.playerSentinel;
                     currentSprite = spriteSentinel;
-                    if (self.playerIndex < players.size()) {
-                        self.currentPlayer = (Actor3) players.get(self.playerIndex);
+                    if (this.playerIndex < players.size()) {
+                        this.currentPlayer = (Actor3) players.get(this.playerIndex);
                     }
-                    if (self.spriteIndex < Actor.layers[3].size()) {
-                        currentSprite = (MapObject) Actor.layers[3].get(self.spriteIndex);
+                    if (this.spriteIndex < Actor.layers[3].size()) {
+                        currentSprite = (MapObject) Actor.layers[3].get(this.spriteIndex);
                     }
                     // A map object is drawn before the current player while the player's foot
                     // (posY + height) is at or below the object's base. The base is posY for mode
                     // 1 and posY + tileSize for other modes. A null entry in layer 3 falls through
                     // to the player branch, which also steps past it.
                     if (currentSprite != null && (currentSprite.mode == 1
-                            || self.currentPlayer.posY + self.currentPlayer.height >= currentSprite.posY + Actor.tileSize)
+                            || this.currentPlayer.posY + this.currentPlayer.height >= currentSprite.posY + Actor.tileSize)
                             && (currentSprite.mode != 1
-                            || self.currentPlayer.posY + self.currentPlayer.height >= currentSprite.posY)) {
-                        self.spriteIndex++;
+                            || this.currentPlayer.posY + this.currentPlayer.height >= currentSprite.posY)) {
+                        this.spriteIndex++;
                         if (currentSprite.overlapsPlayer()) {
                             currentSprite.draw(g1);
                         }
                         continue;
                     }
-                    self.playerIndex++;
+                    this.playerIndex++;
                     if (currentSprite == null) {
-                        self.spriteIndex++;
+                        this.spriteIndex++;
                     }
-                    Actor3 actor = self.currentPlayer;
+                    Actor3 actor = this.currentPlayer;
                     // In low graphics, every actor except the target and those within 120 px of
                     // the local player is drawn faded.
                     if ((!GameScreen3.lowGraphics ? 0
@@ -1224,18 +1220,18 @@ public final class GameWorld extends Screen {
                             : target != null && actor == target ? 0
                             : Actor3.pixelDistance(actor.posX, actor.posY, localPlayer.posX, localPlayer.posY) < 120 ? 0
                             : 1) != 0) {
-                        self.currentPlayer.drawFaded(g1);
+                        this.currentPlayer.drawFaded(g1);
                         continue;
                     }
-                    if (isDrawable(self.currentPlayer)) {
+                    if (isDrawable(this.currentPlayer)) {
                         // Other players of kind 0 are drawn with render() when showDefendPath is
                         // off, and with draw() otherwise.
-                        if (self.currentPlayer.serverId != localPlayer.serverId && self.currentPlayer.kind == 0
+                        if (this.currentPlayer.serverId != localPlayer.serverId && this.currentPlayer.kind == 0
                                 && !showDefendPath) {
-                            self.currentPlayer.render(g1);
+                            this.currentPlayer.render(g1);
                             continue;
                         }
-                        self.currentPlayer.draw(g1);
+                        this.currentPlayer.draw(g1);
                     }
                 } catch (Exception ignore) {}
             }
@@ -1333,7 +1329,7 @@ public final class GameWorld extends Screen {
                 }
             }
             BattleScreen.drawWindows(g1, true);
-            if (GameScreen3.mainScene == self) {
+            if (GameScreen3.mainScene == this) {
                 if (viewMode == 0) {
                     if (Actor.mode != 3 && !isActionBlocked((byte) 1)) {
                         BattleScreen.drawTargetPointer(g1);
@@ -1368,7 +1364,7 @@ public final class GameWorld extends Screen {
                     GameScreen3.setupViewport(g1);
                     BattleScreen.drawItemList(g1);
                     if (GameScreen3.hasPointerEvents) {
-                        self.drawSoftKeysBase(g1);
+                        this.drawSoftKeysBase(g1);
                     }
                 }
                 GameScreen3.setupViewport(g1);
@@ -1377,11 +1373,11 @@ public final class GameWorld extends Screen {
                 }
                 if (GameScreen3.activeDialog == null && GameScreen3.activePopup == null && !GameScreen3.touchPad.active) {
                     if (GameScreen3.hasPointerEvents) {
-                        self.drawSoftKeys(g1);
+                        this.drawSoftKeys(g1);
                     } else {
                         Graphics2 g3 = g1;
-                        BaseScreen view = self;
-                        if (self.leftButton != null) {
+                        BaseScreen view = this;
+                        if (this.leftButton != null) {
                             // Without pointer input the soft keys are drawn directly. The left key
                             // sits two thirds of softKeyWidth from the left edge, so a 60 px width
                             // gives x 40, and the right key mirrors it.

@@ -150,21 +150,20 @@ public final class InventoryScreen extends Dialog {
 			if (item != null) {
 				selectedEntry = item;
 				selectedIcon = Item.buildOptions(selectedEntry);
-				InventoryScreen self = this;
 				// Popup centre offset from posX. With popupSide 0 it lies left of the column:
 				// rowHeight 40 and popupWidth 100 give -92.
-				int tx = (rowHeight << 1) + self.popupWidth / 2;
-				if (self.popupSide == 0) {
-					tx = -self.rowHeight - self.popupWidth / 2 - 2;
+				int tx = (rowHeight << 1) + this.popupWidth / 2;
+				if (this.popupSide == 0) {
+					tx = -this.rowHeight - this.popupWidth / 2 - 2;
 				}
-				Item anchor = self.selectedEntry;
-				int x = self.posX + tx;
-				int y = self.posY;
+				Item anchor = this.selectedEntry;
+				int x = this.posX + tx;
+				int y = this.posY;
 				int px = x;
 				Item pAnchor = anchor;
-				InventoryScreen pSelf = self;
-				int pw = self.popupWidth;
-				int ph = self.popupHeight;
+				InventoryScreen pSelf = this;
+				int pw = this.popupWidth;
+				int ph = this.popupHeight;
 				// anchor is always non-null here, so the card size comes from the item.
 				if (pAnchor != null) {
 					pw = pAnchor.maxWidth;

@@ -611,26 +611,25 @@ public final class ItemSlot extends ItemGridPanel2 {
 	public final void updatePhase() {
 		Item listItem;
 		if (kind == 0) {
-			final ItemGridPanel2 self = this;
 			if (phase == 1) {
-				self.phaseTimer++;
+				this.phaseTimer++;
 				// The animation advances only every fifth tick.
-				if (self.phaseTimer % 5 == 0) {
-					if (self.phaseEnd == 0) {
-						self.addEffect((short) 75, 0, self.slotPositions[0][0] + self.cellSize / 2, self.slotPositions[0][1] + self.cellSize / 2,
-								self.slotPositions[1][0] + self.cellSize / 2, self.slotPositions[1][1] + self.cellSize / 2);
+				if (this.phaseTimer % 5 == 0) {
+					if (this.phaseEnd == 0) {
+						this.addEffect((short) 75, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2,
+								this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2);
 						slotItems[0].selected = true;
 						// The travel time grows with the distance between the slots: 11 ticks plus
 						// one tick per 5 px. With 120 px free the gap is 80 px, so from tick 5 the
 						// end is 5 + 11 + 16 = 32. Because the check runs only on multiples of 5,
 						// the arrival actually happens at tick 35.
-						self.phaseEnd = self.phaseTimer + 11 + ((self.panelWidth11 - self.margin * 3 - self.gridWidth) / 6 << 2) / 5;
-					} else if (self.phaseTimer >= self.phaseEnd) {
-						self.addEffect((short) 53, 0, self.slotPositions[1][0] + self.cellSize / 2, self.slotPositions[1][1] + self.cellSize / 2,
-								self.slotPositions[1][0] + self.cellSize / 2, self.slotPositions[1][1] + self.cellSize / 2);
-						self.phase = 0;
-						self.phaseTimer = 0;
-						self.phaseEnd = 0;
+						this.phaseEnd = this.phaseTimer + 11 + ((this.panelWidth11 - this.margin * 3 - this.gridWidth) / 6 << 2) / 5;
+					} else if (this.phaseTimer >= this.phaseEnd) {
+						this.addEffect((short) 53, 0, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2,
+								this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2);
+						this.phase = 0;
+						this.phaseTimer = 0;
+						this.phaseEnd = 0;
 						slotItems[0] = null;
 						if (slotItems[1] != null)
 							slotItems[1].selected = false;
@@ -641,89 +640,87 @@ public final class ItemSlot extends ItemGridPanel2 {
 			// These kinds have no travel animation of their own here.
 			selectSlot2();
 		} else if (kind == 2 || kind == 19 || kind == 3 || kind == 4 || kind == 7 || kind == 14 || kind == 15) {
-			final ItemSlot self = this;
 			if (phase == 1) {
-				self.phaseTimer++;
-				if (self.phaseEnd == 0) {
+				this.phaseTimer++;
+				if (this.phaseEnd == 0) {
 					int effOff = 0;
 					// Kind 7 resets the input's level so the result can be written later, and
 					// shifts every effect a quarter cell.
-					if (self.kind == 7) {
+					if (this.kind == 7) {
 						slotItems[0].upgradeLevel = 0;
-						effOff = self.cellSize / 4;
+						effOff = this.cellSize / 4;
 					} else
 						slotItems[0].selected = true;
-					self.addEffect((short) 75, 0, self.slotPositions[0][0] + self.cellSize / 2 + effOff, self.slotPositions[0][1] + self.cellSize / 2 + effOff,
-							self.slotPositions[1][0] + self.cellSize / 2 + effOff, self.slotPositions[1][1] + self.cellSize / 2 + effOff);
+					this.addEffect((short) 75, 0, this.slotPositions[0][0] + this.cellSize / 2 + effOff, this.slotPositions[0][1] + this.cellSize / 2 + effOff,
+							this.slotPositions[1][0] + this.cellSize / 2 + effOff, this.slotPositions[1][1] + this.cellSize / 2 + effOff);
 					// The held item flies along from its box above slot 0 and is used up.
-					if (self.selectedItem3 != null) {
-						self.addEffect((short) 75, 0, self.slotPositions[0][0] + self.cellSize / 2 + effOff,
-								self.slotPositions[0][1] + self.cellSize / 2 + effOff - self.cellSize - 2, self.slotPositions[1][0] + self.cellSize / 2 + effOff,
-								self.slotPositions[1][1] + self.cellSize / 2 + effOff);
-						self.selectedItem3 = null;
+					if (this.selectedItem3 != null) {
+						this.addEffect((short) 75, 0, this.slotPositions[0][0] + this.cellSize / 2 + effOff,
+								this.slotPositions[0][1] + this.cellSize / 2 + effOff - this.cellSize - 2, this.slotPositions[1][0] + this.cellSize / 2 + effOff,
+								this.slotPositions[1][1] + this.cellSize / 2 + effOff);
+						this.selectedItem3 = null;
 					}
-					self.phaseEnd = self.phaseTimer + 11 + ((self.panelWidth11 - self.margin * 3 - self.gridWidth) / 6 << 2) / 5;
-				} else if (self.phaseTimer >= self.phaseEnd) {
+					this.phaseEnd = this.phaseTimer + 11 + ((this.panelWidth11 - this.margin * 3 - this.gridWidth) / 6 << 2) / 5;
+				} else if (this.phaseTimer >= this.phaseEnd) {
 					int effOff = 0;
-					if (self.kind == 7)
-						effOff = self.cellSize / 4;
-					self.addEffect((short) 53, 0, self.slotPositions[1][0] + self.cellSize / 2 + effOff, self.slotPositions[1][1] + self.cellSize / 2 + effOff,
-							self.slotPositions[1][0] + self.cellSize / 2 + effOff, self.slotPositions[1][1] + self.cellSize / 2 + effOff);
+					if (this.kind == 7)
+						effOff = this.cellSize / 4;
+					this.addEffect((short) 53, 0, this.slotPositions[1][0] + this.cellSize / 2 + effOff, this.slotPositions[1][1] + this.cellSize / 2 + effOff,
+							this.slotPositions[1][0] + this.cellSize / 2 + effOff, this.slotPositions[1][1] + this.cellSize / 2 + effOff);
 					// Phase 2 keeps the result on screen for 20 ticks before the status text is
 					// shown.
-					self.phase = 2;
-					self.phaseTimer = 0;
-					self.phaseEnd = 0;
+					this.phase = 2;
+					this.phaseTimer = 0;
+					this.phaseEnd = 0;
 					if (slotItems[0] != null) {
 						// Kind 7 leaves the items in place and writes the server result level into
 						// slot 1, so it needs slot 1 filled. Other kinds move the input into slot
 						// 1 as the result. Kind 4 keeps whatever slot 1 already holds.
-						if (self.kind == 7)
+						if (this.kind == 7)
 							slotItems[1].upgradeLevel = TransferResult.level;
 						else {
-							if (self.kind != 4)
+							if (this.kind != 4)
 								slotItems[1] = slotItems[0];
 							if (slotItems[1] != null)
 								slotItems[1].selected = false;
 							slotItems[0] = null;
-							self.selectedItem3 = null;
+							this.selectedItem3 = null;
 						}
 					}
 					// Kind 14 shows a zero-charge type-3 copy of the list entry whose id equals
 					// pendingId. If several entries match, the last one wins.
-					if (self.kind == 14) {
-						for (int pi = 0; pi < self.itemList.size(); pi++) {
-							if ((listItem = (Item) self.itemList.get(pi)).type == 3 && listItem.itemId == self.pendingId) {
+					if (this.kind == 14) {
+						for (int pi = 0; pi < this.itemList.size(); pi++) {
+							if ((listItem = (Item) this.itemList.get(pi)).type == 3 && listItem.itemId == this.pendingId) {
 								Item copy = new Item((byte) 3, listItem.itemId, listItem.modelId, (short) 0, listItem.subType, listItem.upgradeLevel);
 								slotItems[1] = copy;
 							}
 						}
 					}
 				}
-			} else if (self.phase == 2) {
-				self.phaseTimer++;
-				if (self.phaseTimer >= 20) {
-					self.phase = 0;
-					self.phaseTimer = 0;
-					self.phaseEnd = 0;
-					GameScreen3.showMessage(self.statusText);
+			} else if (this.phase == 2) {
+				this.phaseTimer++;
+				if (this.phaseTimer >= 20) {
+					this.phase = 0;
+					this.phaseTimer = 0;
+					this.phaseEnd = 0;
+					GameScreen3.showMessage(this.statusText);
 				}
 			}
 		} else if (kind == 12) {
-			final ItemGridPanel2 self = this;
 			if (phase == 1) {
-				self.phaseTimer++;
+				this.phaseTimer++;
 				// Kind 12 fires its effects once, at tick 2, and the phase ends at tick 30.
-				if (self.phaseTimer == 2) {
-					self.addEffect((short) 76, 0, self.slotPositions[0][0] + self.cellSize / 2, self.slotPositions[0][1] + self.cellSize / 2,
-							self.slotPositions[0][0] + self.cellSize / 2, self.slotPositions[0][1] + self.cellSize / 2);
-					self.addEffect((short) 53, 0, self.slotPositions[0][0] + self.cellSize / 2, self.slotPositions[0][1] + self.cellSize / 2,
-							self.slotPositions[0][0] + self.cellSize / 2, self.slotPositions[0][1] + self.cellSize / 2);
+				if (this.phaseTimer == 2) {
+					this.addEffect((short) 76, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2,
+							this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
+					this.addEffect((short) 53, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2,
+							this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
 				}
-				if (self.phaseTimer >= 30) {
-					self.phase = 0;
-					self.phaseTimer = 0;
-					GameScreen3.showMessage(self.statusText);
+				if (this.phaseTimer >= 30) {
+					this.phase = 0;
+					this.phaseTimer = 0;
+					GameScreen3.showMessage(this.statusText);
 				}
 			}
 		}

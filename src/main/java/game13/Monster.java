@@ -215,7 +215,6 @@ public final class Monster extends Actor {
       this.setVisible(false);
       if (this.state != 4) {
          if (this.specialMode > 0) {
-            Monster self = this;
             if (this.specialMode == 1) {
                // Offsetting by idleLimit, which is random in 100..150, desynchronises monsters.
                // Variant 0 and variant 1 alternate 15 frames apart. Before the first draw
@@ -227,8 +226,8 @@ public final class Monster extends Actor {
                if ((GameScreen3.frameCounter + this.idleLimit) % 30 == 15) {
                   GameWorld.spawnEffect((short)116, 1, this.posX, this.posY - this.frameHeight / 2, (byte)this.facing, this);
                }
-            } else if (self.specialMode == 2 && (self.state == 1 || MathUtil.randomBelow(4) == 0) && MathUtil.randomBelow(2) == 0) {
-               GameWorld.spawnEffect((short)117, 0, self.posX + MathUtil.randomNonZero(10), self.posY, (byte)self.facing, self);
+            } else if (this.specialMode == 2 && (this.state == 1 || MathUtil.randomBelow(4) == 0) && MathUtil.randomBelow(2) == 0) {
+               GameWorld.spawnEffect((short)117, 0, this.posX + MathUtil.randomNonZero(10), this.posY, (byte)this.facing, this);
             }
          }
 
@@ -277,19 +276,18 @@ public final class Monster extends Actor {
 
       // The tile is looked up at the position after this tick's dx and dy, not the current one.
       this.applyTile(GameScreen3.friendList.tileAt(this.posX + this.dx, this.posY + this.dy));
-      Monster self = this;
 
       // age the trail pieces and drop the expired ones
       Mover2 mover;
       // A piece is removed in the tick its steps reaches 6. That keeps steps / 2, used as the
       // piece index in drawPanel, at most 2. The --i revisits the slot the next element shifted
       // into.
-      for(int i = 0; i < self.items.size(); ++i) {
-         mover = (Mover2)self.items.get(i);
+      for(int i = 0; i < this.items.size(); ++i) {
+         mover = (Mover2)this.items.get(i);
          Mover2 current = mover;
          ++mover.steps;
          if (current.steps / 2 > 2) {
-            self.items.remove(mover);
+            this.items.remove(mover);
             --i;
          }
       }
@@ -297,10 +295,10 @@ public final class Monster extends Actor {
       // Runs after the aging loop, so a new piece is not aged in the tick it is added. Width
       // carries the same mirror value as drawFrame's flip and is passed in that position to
       // drawPiece.
-      if (GameMap.pathMode == 4 && !GameScreen3.lowGraphics && self.state == 1 && self.frameTick % 3 == 0) {
+      if (GameMap.pathMode == 4 && !GameScreen3.lowGraphics && this.state == 1 && this.frameTick % 3 == 0) {
          Mover2 trail;
-         (trail = new Mover2(self.posX + self.dx, self.posY + self.dy)).width = self.facing == 2 ? 2 : 0;
-         self.items.add(trail);
+         (trail = new Mover2(this.posX + this.dx, this.posY + this.dy)).width = this.facing == 2 ? 2 : 0;
+         this.items.add(trail);
       }
 
       this.updateFacing2();
