@@ -40,13 +40,12 @@ public final class Consumable extends Item {
             this.displayName = baseName;
         }
 
-        Item self = this;
         // flags picks the description from EnhanceNotes; values outside the table fall back to
         // Material.
-        if (self.flags >= 0 && self.flags < TextResources.EnhanceNotes.length) {
-            self.description = TextResources.EnhanceNotes[self.flags];
+        if (this.flags >= 0 && this.flags < TextResources.EnhanceNotes.length) {
+            this.description = TextResources.EnhanceNotes[this.flags];
         } else {
-            self.description = TextResources.Material;
+            this.description = TextResources.Material;
         }
     }
 
@@ -70,14 +69,12 @@ public final class Consumable extends Item {
             // Types 4 and 10 always get the tutorial button; other types get it only if listed in
             // Item.frameSizes, and a null table lists none.
             if (this.typeId != 4 && this.typeId != 10) {
-                Item self = this;
-
                 boolean found;
                 search:
                 {
                     if (Item.frameSizes != null) {
                         for (int frameIndex = 0; frameIndex < Item.frameSizes.length; frameIndex++) {
-                            if (self.typeId == Item.frameSizes[frameIndex]) {
+                            if (this.typeId == Item.frameSizes[frameIndex]) {
                                 found = true;
                                 break search;
                             }

@@ -222,24 +222,23 @@ public final class ItemListPanel2 extends InfoPanel {
         if (state >= 0 && state < LocalPlayer.shopItems.size() && MenuScreen.isAnyMarked()) {
             Painter highlight = painter;
             int highlightY;
-            InfoPanel self = this;
             // The highlight y matches the drawn layout. Row 0 is the first header, and items past
             // each group boundary sit one header row lower. The four 1-pixel rects are the left,
             // right, top and bottom edges.
-            if (self.state < primaryCount) highlightY = itemHeight;
-            else highlightY = itemHeight + self.itemHeight;
-            if (self.state >= totalCount) highlightY += self.itemHeight;
+            if (this.state < primaryCount) highlightY = itemHeight;
+            else highlightY = itemHeight + this.itemHeight;
+            if (this.state >= totalCount) highlightY += this.itemHeight;
             highlight.setColor(-330796);
-            highlight.fillRect(self.padding / 2, highlightY + self.state * self.itemHeight, 1,
-                    self.itemHeight);
-            highlight.fillRect(self.innerWidth - self.padding / 2 - 1,
-                    highlightY + self.state * self.itemHeight, 1, self.itemHeight);
-            highlight.fillRect(self.padding / 2 + 1,
-                    highlightY + self.state * self.itemHeight - 1,
-                    self.innerWidth - self.padding - 1, 1);
-            highlight.fillRect(self.padding / 2 + 1,
-                    highlightY + self.state * self.itemHeight + self.itemHeight,
-                    self.innerWidth - self.padding - 1, 1);
+            highlight.fillRect(this.padding / 2, highlightY + this.state * this.itemHeight, 1,
+                    this.itemHeight);
+            highlight.fillRect(this.innerWidth - this.padding / 2 - 1,
+                    highlightY + this.state * this.itemHeight, 1, this.itemHeight);
+            highlight.fillRect(this.padding / 2 + 1,
+                    highlightY + this.state * this.itemHeight - 1,
+                    this.innerWidth - this.padding - 1, 1);
+            highlight.fillRect(this.padding / 2 + 1,
+                    highlightY + this.state * this.itemHeight + this.itemHeight,
+                    this.innerWidth - this.padding - 1, 1);
         }
         // The two-row margin covers the header rows that push an item below its index row. Skipped
         // items still advance rowY so later rows keep their positions.

@@ -613,7 +613,6 @@ public final class LocalPlayer extends Monster3 {
                 }
 
                 if(autoLoot) {
-                    Character self = this;
                     // Every 200 frames a full bag (stage) shows a banner and skips the rest of the
                     // automatic actions for that frame. stage is set once the bag holds
                     // threatLimit items and is only reset by init or clears.
@@ -670,7 +669,7 @@ public final class LocalPlayer extends Monster3 {
                                 bl = true;
                             }
 
-                            if(bl && Character.distanceBetween(self.posX, self.posY, entity.posX, entity.posY) < sightRange) {
+                            if(bl && Character.distanceBetween(this.posX, this.posY, entity.posX, entity.posY) < sightRange) {
                                 PacketSender2.getInstance().sendShortByteAlt(entity.typeId, entity.kind);
                                 // The entity is marked so the pickup is sent only once.
                                 entity.pendingRemove = true;

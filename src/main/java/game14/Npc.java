@@ -66,19 +66,18 @@ public final class Npc extends Monster {
 
     public final void clearState() {
         this.tickDelays();
-        Npc self = this;
         // While frozen, the NPC only slides by its velocity. Normal size returns once velocity
         // reaches 0, and the rest of the tick is skipped.
-        if (self.frozen) {
-            self.stepMove();
-            self.posX += self.velX;
-            self.posY += self.velY;
-            if (self.velX == 0 && self.velY == 0) {
-                self.setSize(5, 5);
-                self.frozen = false;
+        if (this.frozen) {
+            this.stepMove();
+            this.posX += this.velX;
+            this.posY += this.velY;
+            if (this.velX == 0 && this.velY == 0) {
+                this.setSize(5, 5);
+                this.frozen = false;
             }
-        } else if (self.arriveDist > 5) {
-            self.setSize(5, 5);
+        } else if (this.arriveDist > 5) {
+            this.setSize(5, 5);
         }
 
         if (this.frozen) {

@@ -313,14 +313,13 @@ public final class RemotePlayer extends Monster3 {
                 actor.lastSeen = GameCanvas.lastFrameTime;
                 PacketSender2.getInstance().sendShort(actor.typeId);
             }
-            Character self = this;
-            if (self.isSpecialState()) {
-                self.tickEffect();
+            if (this.isSpecialState()) {
+                this.tickEffect();
             } else {
-                self.updateState(false);
-                self.updateMovement();
-                if (self.state != 2) {
-                    self.updateFacing();
+                this.updateState(false);
+                this.updateMovement();
+                if (this.state != 2) {
+                    this.updateFacing();
                 }
             }
             Character mover = this;

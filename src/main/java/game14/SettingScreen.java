@@ -111,19 +111,18 @@ public final class SettingScreen
   {
     if (command == saveCommand)
     {
-      SettingScreen self = this;
       ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(bytesOut);
       try
             {
-              out.writeBoolean(self.autoGoback.isSelected(0));
-              out.writeBoolean(self.buyFood.isSelected(0));
-              out.writeBoolean(self.buyChicken.isSelected(0));
-              out.writeBoolean(self.buySoup.isSelected(0));
-              out.writeBoolean(self.buyCola.isSelected(0));
+              out.writeBoolean(this.autoGoback.isSelected(0));
+              out.writeBoolean(this.buyFood.isSelected(0));
+              out.writeBoolean(this.buyChicken.isSelected(0));
+              out.writeBoolean(this.buySoup.isSelected(0));
+              out.writeBoolean(this.buyCola.isSelected(0));
               // Any number outside 0 to 999 is stored as 0. A non-numeric entry throws before
               // saveBytes, so nothing is stored.
-              int quantity = Integer.parseInt(self.quantityField.getString());
+              int quantity = Integer.parseInt(this.quantityField.getString());
               if (quantity < 0 || quantity > 999)
               {
                 quantity = 0;
