@@ -464,11 +464,10 @@ public final class BossPatterns extends Steering {
                 int srcY = fromY;
                 int dstX = toX;
                 int srcX = fromX;
-                Steering self = this;
                 if (owner == GameWorld.localPlayer) {
                     if (Character2.distance(srcX, srcY, srcX, srcY) <= 30) {
-                        self.owner.x = dstX;
-                        self.owner.y = toY;
+                        this.owner.x = dstX;
+                        this.owner.y = toY;
                     }
 
                     int span;
@@ -488,15 +487,15 @@ public final class BossPatterns extends Steering {
                     int step = 0;
 
                     while (step < steps) {
-                        self.owner.x += stepX;
-                        self.owner.y += stepY;
+                        this.owner.x += stepX;
+                        this.owner.y += stepY;
                         ++step;
                     }
-                    self.owner.x = dstX;
-                    self.owner.y = toY;
+                    this.owner.x = dstX;
+                    this.owner.y = toY;
                 } else {
-                    self.owner.x = dstX;
-                    self.owner.y = toY;
+                    this.owner.x = dstX;
+                    this.owner.y = toY;
                 }
             }
 

@@ -171,12 +171,10 @@ public final class Monster2 extends Actor {
 	}
 
 	public final void endAction() {
-		Monster2 self = this;
-
-		if (self.pendingMove != null) {
-			self.walkTo(self.pendingMove.destination, self.pendingMove.source);
+		if (this.pendingMove != null) {
+			this.walkTo(this.pendingMove.destination, this.pendingMove.source);
 			// Marking the move finished lets reset drop it on the next tick.
-			self.pendingMove.finished = true;
+			this.pendingMove.finished = true;
 		}
 
 	}

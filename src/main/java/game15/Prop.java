@@ -38,13 +38,12 @@ public final class Prop extends ItemTemplate {
 		else
 			displayName = name;
 
-		ItemTemplate self = this;
 		// level equals flags at this point, so the check keeps the index within
 		// enhanceDescriptions on both sides. Any other value falls back to the socket label.
-		if (level >= 0 && self.flags < GameStrings.enhanceDescriptions.length)
-			self.text = GameStrings.enhanceDescriptions[self.flags];
+		if (level >= 0 && this.flags < GameStrings.enhanceDescriptions.length)
+			this.text = GameStrings.enhanceDescriptions[this.flags];
 		else
-			self.text = GameStrings.socketLabel;
+			this.text = GameStrings.socketLabel;
 
 	}
 

@@ -346,7 +346,6 @@ public final class RemotePlayer extends Mover {
 		if (this.type == 2) {
 			sendChatMessage();
 		} else if (this.pendingOption == 0) {
-			final Character2 self = this;
 			GameScreen3.selectedPlayer = GameScreen3.targetPlayer;
 			final ObjectList root = new ObjectList();
 			if (PacketHandler2.pendingTextId >= 0) {
@@ -365,10 +364,10 @@ public final class RemotePlayer extends Mover {
 			root.add(GameMain.hud.shareButton);
 			// Gift shows only when the local player has a chatLine and this player has none. Duel
 			// shows only in the reverse case.
-			if (self.chatLine == null && GameScreen3.localPlayer.chatLine != null) {
+			if (this.chatLine == null && GameScreen3.localPlayer.chatLine != null) {
 				root.add(GameMain.hud.giftButton);
 			}
-			if (self.chatLine != null && GameScreen3.localPlayer.chatLine == null) {
+			if (this.chatLine != null && GameScreen3.localPlayer.chatLine == null) {
 				root.add(GameMain.hud.duelButton);
 			}
 			root.add(GameMain.hud.quitButton);

@@ -363,9 +363,8 @@ public final class Widget
          int y = posY;
          int x2 = x;
          Painter painter1 = painter;
-         Widget self = this;
          int flash = 0;
-         if (self.hovered || self.cooldown > 0)
+         if (this.hovered || this.cooldown > 0)
          {
             // Over each 20 ticks, 0-3 give flash 0, 4-7 give flash 1 and 8-19 give flash 2.
             if (GameMain.frameCounter % 20 < 4)
