@@ -49,10 +49,9 @@ public final class AnimatedSprite extends GameObject {
       this.height = 70;
       // Depth follows the pixel y, so sorting by depth orders sprites by row.
       this.depth = this.posY;
-      AnimatedSprite self = this;
       this.animSet = loadAnimSet(this.templateId);
       // Mode 2 measures its first pause from construction time.
-      self.lastSwitchTime = GameCanvas2.lastTimeMillis;
+      this.lastSwitchTime = GameCanvas2.lastTimeMillis;
       this.playing = true;
    }
 

@@ -1070,7 +1070,6 @@ public final class GameScene2 extends Screen2 {
             }
         } else if (World.inWorld) {
             Painter g1 = g;
-            GameScene2 self = this;
             if (GameApp.backgroundLayer != null)
                 GameApp.backgroundLayer.paint(g1);
             for (int i = 0; i < widgets.size(); i++) {
@@ -1083,14 +1082,14 @@ public final class GameScene2 extends Screen2 {
             // positive clipWidth paints four rectangles around (clipX, clipY, clipWidth,
             // clipHeight), leaving that rectangle uncovered. A fifth strip covers the 100 pixels
             // above the top of the map.
-            if (self.clipEnabled) {
-                g1.fillColorRect(0, 0, GameApp.map.tilesWide * 24, GameApp.map.tilesHigh * 24, self.clipColor);
-            } else if (self.clipWidth > 0) {
-                int x = self.clipX;
-                int y = self.clipY;
-                int w = self.clipWidth;
-                int h = self.clipHeight;
-                int color = self.clipColor;
+            if (this.clipEnabled) {
+                g1.fillColorRect(0, 0, GameApp.map.tilesWide * 24, GameApp.map.tilesHigh * 24, this.clipColor);
+            } else if (this.clipWidth > 0) {
+                int x = this.clipX;
+                int y = this.clipY;
+                int w = this.clipWidth;
+                int h = this.clipHeight;
+                int color = this.clipColor;
                 int bottom = h;
                 int right = w;
                 int top = y;
@@ -1150,54 +1149,54 @@ public final class GameScene2 extends Screen2 {
                 }
             }
             MathUtil.sortDrawables(actors);
-            self.actorCursor = 0;
-            self.drawableCursor = 0;
-            self.dummyActor.posY = 10000;
+            this.actorCursor = 0;
+            this.drawableCursor = 0;
+            this.dummyActor.posY = 10000;
             dummyDrawable.posY = 10000;
             // Merge actors and layer-3 objects by depth while drawing.
-            while ((self.actorCursor < actors.size()) || (self.drawableCursor < World.layers[3].size())) {
+            while ((this.actorCursor < actors.size()) || (this.drawableCursor < World.layers[3].size())) {
                 try {
                     // A used-up list is stood in for by a dummy with posY 10000. Once the actors
                     // run out, the dummy actor never loses a comparison, so every remaining object
                     // gets drawn. Once the objects run out, the dummy object is compared against,
                     // so every remaining actor gets drawn, as long as real depths stay below
                     // 10000.
-                    self.currentActor = self.dummyActor;
+                    this.currentActor = this.dummyActor;
                     currentDrawable = dummyDrawable;
-                    if (self.actorCursor < actors.size()) {
-                        self.currentActor = (Character2) actors.get(self.actorCursor);
+                    if (this.actorCursor < actors.size()) {
+                        this.currentActor = (Character2) actors.get(this.actorCursor);
                     }
-                    if (self.drawableCursor < World.layers[3].size()) {
-                        currentDrawable = (GameObject) World.layers[3].get(self.drawableCursor);
+                    if (this.drawableCursor < World.layers[3].size()) {
+                        currentDrawable = (GameObject) World.layers[3].get(this.drawableCursor);
                     }
                     // An object is drawn before the current actor when the actor's depth (posY
                     // plus depthOffset) is at least the object's posY. For objects of kind 1 the
                     // plain posY is used. For every other kind, World.depthBias is added first, so
                     // the actor must be further down before the object goes behind it.
-                    if ((currentDrawable != null) && ((currentDrawable.kind == 1) || (self.currentActor.posY + self.currentActor.depthOffset >= currentDrawable.posY + World.depthBias)) && ((currentDrawable.kind != 1) || (self.currentActor.posY + self.currentActor.depthOffset >= currentDrawable.posY))) {
-                        self.drawableCursor += 1;
+                    if ((currentDrawable != null) && ((currentDrawable.kind == 1) || (this.currentActor.posY + this.currentActor.depthOffset >= currentDrawable.posY + World.depthBias)) && ((currentDrawable.kind != 1) || (this.currentActor.posY + this.currentActor.depthOffset >= currentDrawable.posY))) {
+                        this.drawableCursor += 1;
                         if (currentDrawable.isTouchingPlayer())
                             currentDrawable.paint(g1);
                         continue;
                     }
-                    self.actorCursor += 1;
+                    this.actorCursor += 1;
                     // A null entry in layer 3 is skipped together with the actor drawn this round,
                     // so both cursors still move.
                     if (currentDrawable == null)
-                        self.drawableCursor += 1;
-                    Character2 c = self.currentActor;
+                        this.drawableCursor += 1;
+                    Character2 c = this.currentActor;
                     // In low-graphics mode, an actor that is not the target and is 120 or more
                     // away from the player gets only its highlight, not a full paint. The player
                     // is at distance 0, so it is always fully painted.
                     if ((!GameApp.lowGraphic ? 0 : c == null ? 0 : targetActor != null && c == targetActor ? 0 : Character2.distance(c.posX, c.posY, playerState.posX, playerState.posY) < 120 ? 0 : 1) != 0) {
-                        self.currentActor.paintHighlight(g1);
+                        this.currentActor.paintHighlight(g1);
                         continue;
                     }
-                    if (isActive(self.currentActor)) {
-                        if ((self.currentActor.actorId == playerState.actorId) || (self.currentActor.type != 0) || (showOverlays)) {
-                            self.currentActor.paint(g1);
+                    if (isActive(this.currentActor)) {
+                        if ((this.currentActor.actorId == playerState.actorId) || (this.currentActor.type != 0) || (showOverlays)) {
+                            this.currentActor.paint(g1);
                         } else {
-                            self.currentActor.paintOver(g1);
+                            this.currentActor.paintOver(g1);
                         }
                     }
                 } catch (Exception ex) {
@@ -1291,7 +1290,7 @@ public final class GameScene2 extends Screen2 {
             }
             GameScreen2.drawMessages(g1, true);
             // HUD and soft keys are drawn only while this scene is the current screen.
-            if (GameApp.currentScreen == self) {
+            if (GameApp.currentScreen == this) {
                 if (viewMode == 0) {
                     if ((World.mapType != 3) && (!isBlocked((byte) 1))) {
                         GameScreen2.drawTargetMarker(g1);
@@ -1329,7 +1328,7 @@ public final class GameScene2 extends Screen2 {
                     GameApp.drawClip(g1);
                     GameScreen2.drawTradeSlots(g1);
                     if (GameApp.hasPointerEvents) {
-                        self.superDrawSoftKeys(g1);
+                        this.superDrawSoftKeys(g1);
                     }
                 }
                 GameApp.drawClip(g1);
@@ -1338,11 +1337,11 @@ public final class GameScene2 extends Screen2 {
                 }
                 if ((GameApp.currentDialog == null) && (GameApp.currentPopup == null) && (!GameApp.menuPanel.active)) {
                     if (GameApp.hasPointerEvents) {
-                        self.drawSoftKeys(g1);
+                        this.drawSoftKeys(g1);
                     } else {
                         Painter g3 = g1;
-                        Draw pane = self;
-                        if (self.leftCommand != null) {
+                        Draw pane = this;
+                        if (this.leftCommand != null) {
                             pane.leftCommand.paint(g3, GameApp.softKeyWidth / 3 << 1, GameCanvas.screenHeight - Widget.buttonHeight / 2 - 1);
                         }
                         if (pane.rightCommand != null) {

@@ -66,13 +66,12 @@ public final class InventoryPanel extends TabbedChatPanel {
      fireImages = mainButton;
         }
         rebuildWidgets();
-        InventoryPanel self = this;
         // Tabs hold the entity's own lists, not copies, so changes to those lists show in the
         // tabs.
-        skillsTab.entries = self.player.stack;
-        self.equipTab.clan = self.player;
-        self.chatTab.entries = self.player.backlog;
-        self.mapTab.entries = self.player.pending;
+        skillsTab.entries = this.player.stack;
+        this.equipTab.clan = this.player;
+        this.chatTab.entries = this.player.backlog;
+        this.mapTab.entries = this.player.pending;
         pvpIcons = mainButton;
     }
     public final void handleCommand(int action, int value) {

@@ -68,7 +68,6 @@ public final class PagedItemScreen extends ListDialog
 		// Must run before the buttons are laid out so that pageCount and itemsOnPage are valid for
 		// the first paint and input.
 		updatePaging();
-		PagedItemScreen self = this;
 		// The tabIndex order matches tabButtons: 0 for kind 0, 1 for kind 3, 2 for kind 4. Other
 		// kinds keep 0.
 		switch(this.kind)
@@ -76,13 +75,13 @@ public final class PagedItemScreen extends ListDialog
 		default:
 			break;
 		case 0:
-			self.tabIndex = 0;
+			this.tabIndex = 0;
 			break;
 		case 4:
-			self.tabIndex = 2;
+			this.tabIndex = 2;
 			break;
 		case 3:
-			self.tabIndex = 1;
+			this.tabIndex = 1;
 			break;
 		}
 		nextButton = new Button(UiText.NextPageButton, 12, this);

@@ -386,12 +386,11 @@ public final class Player2 extends MobileUnit {
 
       this.updateFrame();
       if(this.state != 2 && !this.isLocked) {
-         Player2 self = this;
          if(this.doorState == 0) {
             // Walk flags 0 and 2 count as passable throughout this class; any other value blocks.
-            if(GameCanvas2.clockPanel.getWalkFlag(self.posX + self.velX, self.posY + self.velY) == 1) {
+            if(GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX, this.posY + this.velY) == 1) {
                // Blocked: try to slide around the obstacle along the other axis.
-               Character2 mover = self;
+               Character2 mover = this;
                TileMap map = GameCanvas2.clockPanel;
                int nextX = mover.posX + mover.velX;
                int tileIndex = (mover.posY + mover.velY) / TileMap.tileSize * map.tilesX + nextX / TileMap.tileSize;
@@ -429,8 +428,8 @@ public final class Player2 extends MobileUnit {
                   mover.state = 0;
                }
             } else if(TileMap.mapId == 4) {
-               Character2 mover = self;
-               Character2 blocked = self;
+               Character2 mover = this;
+               Character2 blocked = this;
                // On map 4 a mounted player is stopped on overlap with a nearby mounted actor only
                // when moving toward it, so it can still back away. Only the first such collision
                // is handled.
@@ -455,13 +454,13 @@ public final class Player2 extends MobileUnit {
                }
             }
 
-            if(self.velX == 0 && self.velY == 0 && TileMap.isUnitStep(GameCanvas2.clockPanel.getWalkFlag(self.posX, self.posY))) {
+            if(this.velX == 0 && this.velY == 0 && TileMap.isUnitStep(GameCanvas2.clockPanel.getWalkFlag(this.posX, this.posY))) {
                // Stuck inside a blocked tile: search outward on growing circles for a free spot.
                int radius = 24;
                // Coordinates are scaled by 1000 so the cos/sin offset can be added in integers
                // before dividing back.
-               int baseX = self.posX * 1000;
-               int baseY = self.posY * 1000;
+               int baseX = this.posX * 1000;
+               int baseY = this.posY * 1000;
                int angle = 0;
                int found;
                // The loop repeats until a passable spot is found. The position changes only on
@@ -472,9 +471,9 @@ public final class Player2 extends MobileUnit {
                   int probeY = baseY + MathUtil.sin(angle) * radius;
                   int flag;
                   if(probeX >= 0 && probeY >= 0 && ((flag = GameCanvas2.clockPanel.getWalkFlag(probeX / 1000, probeY / 1000)) == 0 || flag == 2)) {
-                     self.posX = probeX / 1000;
-                     self.posY = probeY / 1000;
-                     self.resetMovement();
+                     this.posX = probeX / 1000;
+                     this.posY = probeY / 1000;
+                     this.resetMovement();
                      found = 1;
                   }
 
@@ -490,35 +489,34 @@ public final class Player2 extends MobileUnit {
          }
       }
 
-      Player2 self = this;
       if(TileMap.mapId == 3) {
-         self.updateMapTarget();
+         this.updateMapTarget();
       }
 
-      if(self.health <= 0) {
-         self.health = 0;
-         self.energy = 0;
+      if(this.health <= 0) {
+         this.health = 0;
+         this.energy = 0;
          // Runs every tick while health is zero and state is not 4: it cancels cast, move and
          // path, turns auto mode off and counts deathCounter. At 40, teleportHome is called.
-         if(self.state != 4) {
-            if(self.pendingCast != null) {
-               self.pendingCast = null;
+         if(this.state != 4) {
+            if(this.pendingCast != null) {
+               this.pendingCast = null;
             }
 
-            if(self.pendingMove != null) {
-               self.pendingMove.done = true;
+            if(this.pendingMove != null) {
+               this.pendingMove.done = true;
             }
 
-            if(self.path != null) {
-               self.path = null;
+            if(this.path != null) {
+               this.path = null;
             }
 
             setAutoMode(false);
             GameScreen2.itemList.clear();
-            self.updateCamera();
-            self.deathCounter += 1L;
-            if(self.deathCounter >= 40L) {
-               self.teleportHome((Character2)null);
+            this.updateCamera();
+            this.deathCounter += 1L;
+            if(this.deathCounter >= 40L) {
+               this.teleportHome((Character2)null);
             }
          }
 
@@ -534,9 +532,9 @@ public final class Player2 extends MobileUnit {
          }
       }
 
-      if(self.path != null) {
-         Player2 walker = self;
-         if(MathUtil.abs(self.posX - walker.targetX) <= walker.walkSpeed && MathUtil.abs(walker.posY - walker.targetY) <= walker.walkSpeed) {
+      if(this.path != null) {
+         Player2 walker = this;
+         if(MathUtil.abs(this.posX - walker.targetX) <= walker.walkSpeed && MathUtil.abs(walker.posY - walker.targetY) <= walker.walkSpeed) {
             // The path is dropped only after its last entry has been reached as a target.
             if(walker.pathIndex > walker.path.length - 1) {
                walker.pathIndex = 0;
@@ -553,12 +551,12 @@ public final class Player2 extends MobileUnit {
             }
          }
 
-         self.moveTowardTarget();
+         this.moveTowardTarget();
       } else if(!initialized) {
          // The first tick without a path records the spawn point. clears() resets initialized.
          initialized = true;
-         self.spawnX = self.posX;
-         self.spawnY = self.posY;
+         this.spawnX = this.posX;
+         this.spawnY = this.posY;
       }
 
       Hud.hudManager(this);
@@ -574,9 +572,9 @@ public final class Player2 extends MobileUnit {
          pendingFriendIds = null;
       }
 
-      if(TileMap.mapId == 4 && self.mount != null && self.mount.id == self.id && GameCanvas2.frameCounter % 20 == 0) {
-         Character2 mover = self;
-         self.mount.move(0, 0);
+      if(TileMap.mapId == 4 && this.mount != null && this.mount.id == this.id && GameCanvas2.frameCounter % 20 == 0) {
+         Character2 mover = this;
+         this.mount.move(0, 0);
 
          for(int i = 0; i < GameScene2.actors.size(); ++i) {
             Character2 other;
@@ -1126,19 +1124,18 @@ public final class Player2 extends MobileUnit {
             if(this.state != 4 && this.state != 2 && this.state != 3 && initialized && this.path == null && this.health > 0) {
                this.velX = 0;
                this.velY = 0;
-               Player2 self = this;
 
                // Each held direction key keeps the sequence number it got when first seen down,
                // and a released key returns to -1. Example: hold left (0), then up (1), and up
                // moves the player; release up and left takes over again.
                for(int key = 0; key < 4; ++key) {
                   if(GameCanvas2.isKeyHeld(key)) {
-                     if(self.slotOrder[key] == -1) {
-                        self.slotOrder[key] = self.nextSlot;
-                        ++self.nextSlot;
+                     if(this.slotOrder[key] == -1) {
+                        this.slotOrder[key] = this.nextSlot;
+                        ++this.nextSlot;
                      }
                   } else {
-                     self.slotOrder[key] = -1;
+                     this.slotOrder[key] = -1;
                   }
                }
 
@@ -1146,16 +1143,16 @@ public final class Player2 extends MobileUnit {
                int newest = -1;
                int newestKey = -1;
 
-               for(int key = 0; key < self.slotOrder.length; ++key) {
-                  if(self.slotOrder[key] > newest) {
-                     newest = self.slotOrder[key];
+               for(int key = 0; key < this.slotOrder.length; ++key) {
+                  if(this.slotOrder[key] > newest) {
+                     newest = this.slotOrder[key];
                      newestKey = key;
                   }
                }
 
                if(newestKey >= 0) {
                   int dir = newestKey;
-                  Character2 mover = self;
+                  Character2 mover = this;
                   switch(dir) {
                   case 0:
                      mover.state = 1;
@@ -1196,7 +1193,7 @@ public final class Player2 extends MobileUnit {
                } else {
                   // The counter restarts only when no direction key is down, so sequence numbers
                   // stay small.
-                  self.nextSlot = 0;
+                  this.nextSlot = 0;
                }
 
                if(this.velX == 0 && this.velY == 0) {
@@ -1696,7 +1693,6 @@ public final class Player2 extends MobileUnit {
 
       new ItemList();
       Equipment chosen = skill;
-      Player2 self = this;
       ItemList targets = new ItemList();
       if(chosen.targetKind != 2) {
          // Any targetKind other than 2 needs a current target here, and is refused without one.
@@ -1710,13 +1706,13 @@ public final class Player2 extends MobileUnit {
          // within 240 of the primary. The primary counts toward maxTargets.
          for(int i = 0; i < GameScene2.actors.size() && targets.size() < chosen.maxTargets; ++i) {
             Character2 other;
-            if((other = (Character2)GameScene2.actors.get(i)).type == type && other != GameScene2.targetActor && CursorTargeter.isTargetable(other) && self.canAttack(other) && Character2.distanceBetween(GameScene2.targetActor.posX, GameScene2.targetActor.posY, other.posX, other.posY) <= 240) {
+            if((other = (Character2)GameScene2.actors.get(i)).type == type && other != GameScene2.targetActor && CursorTargeter.isTargetable(other) && this.canAttack(other) && Character2.distanceBetween(GameScene2.targetActor.posX, GameScene2.targetActor.posY, other.posX, other.posY) <= 240) {
                targets.add(new CastTarget(other.id, type));
             }
          }
       } else {
          if(chosen.targetScope == 1 || chosen.targetScope == 2 || chosen.targetScope == 2) {
-            targets.add(new CastTarget(self.id, self.type));
+            targets.add(new CastTarget(this.id, this.type));
          }
 
          if(GameScene2.targetActor != null && (chosen.targetScope == 2 && GameScene2.targetActor.type == 0 || chosen.targetScope == 3)) {
@@ -2121,28 +2117,27 @@ public final class Player2 extends MobileUnit {
          int frame = GameCanvas2.frameCounter;
          // At most one auto action per 500 ms, and none while a move or cast is pending.
          if(0 == 0 && GameCanvas2.lastTimeMillis - this.lastCastTime > 500L && this.pendingMove == null) {
-            Player2 self = this;
             if(returningHome) {
                // Home counts as reached within two tiles.
-               if(Character2.distanceBetween(self.posX, self.posY, homeX, homeY) <= TileMap.tileSize << 1) {
+               if(Character2.distanceBetween(this.posX, this.posY, homeX, homeY) <= TileMap.tileSize << 1) {
                   returningHome = false;
                }
 
-               if(self.path == null && self.state == 0) {
+               if(this.path == null && this.state == 0) {
                   Character2 player = GameScene2.player;
                   player.targetX = player.posX;
                   Character2 samePlayer = GameScene2.player;
                   samePlayer.targetY = samePlayer.posY;
                   // Paths longer than 80 entries are discarded, leaving the player in place until
                   // a later call.
-                  self.path = GameCanvas2.clockPanel.findPath(homeX / TileMap.tileSize, homeY / TileMap.tileSize, self.posX / TileMap.tileSize, self.posY / TileMap.tileSize, 80, self);
-                  if(self.path != null && self.path.length > 80) {
-                     self.path = null;
+                  this.path = GameCanvas2.clockPanel.findPath(homeX / TileMap.tileSize, homeY / TileMap.tileSize, this.posX / TileMap.tileSize, this.posY / TileMap.tileSize, 80, this);
+                  if(this.path != null && this.path.length > 80) {
+                     this.path = null;
                   }
                }
-            } else if(self.lastEnemy == null || GameScene2.targetActor == null || self.lastEnemy != GameScene2.targetActor) {
+            } else if(this.lastEnemy == null || GameScene2.targetActor == null || this.lastEnemy != GameScene2.targetActor) {
                // Head back home once too far away, unless the current target is almost finished.
-               if((homeDistance = Character2.distanceBetween(self.posX, self.posY, homeX, homeY)) <= leashRange + 250) {
+               if((homeDistance = Character2.distanceBetween(this.posX, this.posY, homeX, homeY)) <= leashRange + 250) {
                   // Leash bands, with leashRange 250 as an example. Beyond 500 the player always
                   // returns. From 400 to 500 it keeps fighting only a target at or below a tenth
                   // of its health with healCount non-zero. From 250 to 400 it keeps fighting only

@@ -258,10 +258,9 @@ public final class RemotePlayer extends MobileUnit {
         }
 
         Painter target = p;
-        Character2 self = this;
         // spriteId 999 is drawn without a ground shadow.
         if (this.spriteId != 999) {
-            target.drawImage(ImageLoader.groundShadow, self.posX, self.posY - 3, 3);
+            target.drawImage(ImageLoader.groundShadow, this.posX, this.posY - 3, 3);
         }
 
         if (scaled != null && scaled.image != null) {
@@ -394,7 +393,6 @@ public final class RemotePlayer extends MobileUnit {
             this.performMountAction();
         } else {
             if(this.actionMode == 0) {
-                Character2 self = this;
                 GameScene2.selectedActor = GameScene2.targetActor;
                 ItemList commands = new ItemList();
                 // The message entry is offered only when PacketHandler.cachedKind is non-negative,
@@ -417,11 +415,11 @@ public final class RemotePlayer extends MobileUnit {
                 commands.add(GameCanvas2.messageBox.giftCommand);
                 // Invite appears when only the local player has a party, and join when only this
                 // player has one. With both or neither, neither entry appears.
-                if(self.party == null && GameScene2.playerState.party != null) {
+                if(this.party == null && GameScene2.playerState.party != null) {
                     commands.add(GameCanvas2.messageBox.inviteToPartyCommand);
                 }
 
-                if(self.party != null && GameScene2.playerState.party == null) {
+                if(this.party != null && GameScene2.playerState.party == null) {
                     commands.add(GameCanvas2.messageBox.joinPartyCommand);
                 }
 
