@@ -80,10 +80,9 @@ public class ChatPanel3 extends Screen {
      * lines keeps only its newest 30. For example, 45 lines loses its first 15.
      */
     public final void open(Screen parentScreen) {
-        ChatPanel3 self = this;
-        for (int i = 0; i < self.tabs.size(); ++i) {
+        for (int i = 0; i < this.tabs.size(); ++i) {
             SpeechBubble tab;
-            if ((tab = (SpeechBubble) self.tabs.get(i)).kind == 3 || tab.kind == 5 || tab.lines.size() <= 40) continue;
+            if ((tab = (SpeechBubble) this.tabs.get(i)).kind == 3 || tab.kind == 5 || tab.lines.size() <= 40) continue;
             int n2 = tab.lines.size() - 30;
             for (int j = 0; j < n2; ++j) {
                 tab.lines.removeAt(0);
@@ -269,26 +268,25 @@ public class ChatPanel3 extends Screen {
             this.hScroll.setPosition(this.contentX - this.posX + this.selectedTab * this.tabWidth / 2+ this.tabWidth / 2 - this.width / 2);
         }
         super.useQuickItem();
-        PanelRenderer self = this;
         if (GameCanvas2.isKeyActive(5)) {
-            if (self.skillWidget != null) {
+            if (this.skillWidget != null) {
                 // The key is cleared before activation so the same press is not handled again.
                 GameCanvas2.clearKey(5);
                 GameCanvas2.clearKeyJustPressed(5);
-                self.skillWidget.activate();
+                this.skillWidget.activate();
                 return;
             }
         } else if (GameCanvas2.touchEnabled && GameCanvas2.isKeyActive(12)) {
-            if (self.equipWidget != null) {
+            if (this.equipWidget != null) {
                 GameCanvas2.clearKey(12);
                 GameCanvas2.clearKeyJustPressed(12);
-                self.equipWidget.activate();
+                this.equipWidget.activate();
                 return;
             }
-        } else if (GameCanvas2.touchEnabled && GameCanvas2.isKeyActive(13) && self.bagWidget != null) {
+        } else if (GameCanvas2.touchEnabled && GameCanvas2.isKeyActive(13) && this.bagWidget != null) {
             GameCanvas2.clearKey(13);
             GameCanvas2.clearKeyJustPressed(13);
-            self.bagWidget.activate();
+            this.bagWidget.activate();
         }
     }
 
@@ -465,18 +463,17 @@ public class ChatPanel3 extends Screen {
         }
         this.activeTab.hasNewMessage = false;
         this.updateTabScroll(0, (byte) 0);
-        ChatPanel3 self = this;
-        if (GameCanvas2.isTouchControlOn() && self.activeTab != null) {
-            if (self.activeTab.label != null) {
+        if (GameCanvas2.isTouchControlOn() && this.activeTab != null) {
+            if (this.activeTab.label != null) {
                 if (!GameCanvas2.touchEnabled) {
                     // On non-touch devices the label's target becomes the primary button.
-                    self.primaryButton = self.activeTab.label.target;
+                    this.primaryButton = this.activeTab.label.target;
                 }
-                self.activeTab.label.setCursorActive(true);
-                self.secondaryButton = self.toggleButton;
+                this.activeTab.label.setCursorActive(true);
+                this.secondaryButton = this.toggleButton;
             } else {
-                self.primaryButton = null;
-                self.secondaryButton = null;
+                this.primaryButton = null;
+                this.secondaryButton = null;
             }
         }
         // Opening the system tab clears Player2.logText.

@@ -127,11 +127,10 @@ public final class Consumable extends Card {
         } else if (b == 5) {
             // Outside codes 310-315 and 339 the entry is only offered for codes listed in sheetIndex
             if ((this.code < (short) 310 || this.code > (short) 315) && this.code != (short) 339) {
-                Card self = this;
                 boolean found = false;
                 if (Card.sheetIndex != null) {
                     for (int j = 0; j < Card.sheetIndex.length; j++) {
-                        if (self.code == Card.sheetIndex[j]) {
+                        if (this.code == Card.sheetIndex[j]) {
                             found = true;
                             break;
                         }
@@ -219,16 +218,15 @@ public final class Consumable extends Card {
         int i3 = i2;
         int i4 = i;
         GraphicsWrapper graphics2 = graphics;
-        Card self = this;
-        if (self.maxCount > (short) 0) {
+        if (this.maxCount > (short) 0) {
             graphics2.drawImage(PanelRenderer.countBackground, ((HudPanel.slotSpacing / 2) + i4) - 11, ((HudPanel.slotSpacing / 2) + i3) - 6, 3);
             Fonts font = Fonts.normalFont;
             // With maxCount set, the text reads count/max and turns red while count is below max,
             // e.g. 3/5 red, 5/5 normal.
-            if (self.maxCount > self.count) {
+            if (this.maxCount > this.count) {
                 font = Fonts.redFont;
             }
-            font.draw(graphics2, new StringBuffer(String.valueOf(self.count)).append("/").append(self.maxCount).toString(), ((HudPanel.slotSpacing / 2) + i4) - 11, ((HudPanel.slotSpacing / 2) + i3) - 9 - 2, 2);
+            font.draw(graphics2, new StringBuffer(String.valueOf(this.count)).append("/").append(this.maxCount).toString(), ((HudPanel.slotSpacing / 2) + i4) - 11, ((HudPanel.slotSpacing / 2) + i3) - 9 - 2, 2);
         } else {
             graphics2.drawImage(PanelRenderer.countBackground, ((HudPanel.slotSpacing / 2) + i4) - 11, ((HudPanel.slotSpacing / 2) + i3) - 6, 3);
             Fonts.normalFont.draw(graphics2, String.valueOf(s), ((HudPanel.slotSpacing / 2) + i4) - 11, ((HudPanel.slotSpacing / 2) + i3) - 9 - 2, 2);

@@ -354,10 +354,9 @@ public final class GameScreen extends Screen {
                 }
                 return;
             case 1: {
-                GameScreen self = this;
                 ObjectList options;
-                (options = new ObjectList()).add(new Widget(UiStrings.reviveLabel, 2, 1, self));
-                options.add(self.menuReport);
+                (options = new ObjectList()).add(new Widget(UiStrings.reviveLabel, 2, 1, this));
+                options.add(this.menuReport);
                 GameCanvas2.showMessage(UiStrings.reviveChoiceQuestion, options, true);
                 return;
             }
@@ -608,16 +607,15 @@ public final class GameScreen extends Screen {
                 return;
             case 29:
                 if (viewMode != 0) {
-                    GameScreen self = this;
                     ObjectList objectList = new ObjectList();
-                    objectList.add(new Widget(UiStrings.freeLabel, 32, self));
+                    objectList.add(new Widget(UiStrings.freeLabel, 32, this));
                     for (int i = 0; i < players.size(); i++) {
                         Player3 player;
                         // Only players with a non-zero ownerId can be watched. The free option
                         // (case 32) returns the camera to drag mode.
                         if ((player = (Player3) players.get(i)).ownerId != 0) {
                             objectList.add(new Widget(new StringBuffer(String.valueOf(UiStrings.positionPrefix))
-                                    .append(player.name).toString(), 31, player.id, self));
+                                    .append(player.name).toString(), 31, player.id, this));
                         }
                     }
                     GameCanvas2.controlPanelAlt.openWithLayout(objectList, 2, UiStrings.screenLabel);
@@ -660,13 +658,12 @@ public final class GameScreen extends Screen {
                 return;
             case 36: {
                 GameCanvas2.isAutoPlay();
-                GameScreen self = this;
                 if (GameCanvas2.worldServerMode == 1) {
                     GameCanvas2.showMessage(UiStrings.featureUnderDevelopmentMessage);
                     return;
                 }
-                self.dialog = GameCanvas2.createChoiceDialog(UiStrings.serialLabels, UiStrings.topUpLabel, self.menuLock);
-                GameCanvas2.setOverlay(self.dialog);
+                this.dialog = GameCanvas2.createChoiceDialog(UiStrings.serialLabels, UiStrings.topUpLabel, this.menuLock);
+                GameCanvas2.setOverlay(this.dialog);
                 return;
             }
             case 37:
@@ -1097,7 +1094,6 @@ public final class GameScreen extends Screen {
             }
         } else if (MapRegion.ready) {
             GraphicsWrapper gfx = g;
-            GameScreen self = this;
             if (GameCanvas2.lightOverlay != null) {
                 GameCanvas2.lightOverlay.draw(gfx);
             }
@@ -1112,16 +1108,16 @@ public final class GameScreen extends Screen {
             drawLayer(gfx, 0);
             drawLayer(gfx, 1);
             GameCanvas2.mapView.draw(gfx);
-            if (self.clipEnabled) {
+            if (this.clipEnabled) {
                 // clipEnabled shades the whole map, width and height times 24, taking priority
                 // over the rectangle.
-                gfx.fillColorRect(0, 0, GameCanvas2.mapView.mapWidth * 24, GameCanvas2.mapView.mapHeight * 24, self.clipColor);
-            } else if (self.clipWidth > 0) {
-                int clipX = self.clipX;
-                int clipY = self.clipY;
-                int clipWidth = self.clipWidth;
-                int clipHeight = self.clipHeight;
-                int clipColor = self.clipColor;
+                gfx.fillColorRect(0, 0, GameCanvas2.mapView.mapWidth * 24, GameCanvas2.mapView.mapHeight * 24, this.clipColor);
+            } else if (this.clipWidth > 0) {
+                int clipX = this.clipX;
+                int clipY = this.clipY;
+                int clipWidth = this.clipWidth;
+                int clipHeight = this.clipHeight;
+                int clipColor = this.clipColor;
                 int bottomHeight = clipHeight;
                 int rightWidth = clipWidth;
                 int topHeight = clipY;
@@ -1188,60 +1184,60 @@ public final class GameScreen extends Screen {
                 }
             }
             MathUtil.sortByDepth(players);
-            self.entityIndex = 0;
-            self.slotIndex = 0;
+            this.entityIndex = 0;
+            this.slotIndex = 0;
             // The sentinel entity and default slot stand in for whichever list has run out.
             // Setting their y to 10000 every frame makes the other list win every comparison, as
             // long as world coordinates stay well below 10000.
-            self.sentinelEntity.y = 10000;
+            this.sentinelEntity.y = 10000;
             defaultSlot.y = 10000;
             // Merge players and layer-3 objects by depth so they overlap correctly
-            while (self.entityIndex < players.size() || self.slotIndex < MapRegion.layers[3].size()) {
+            while (this.entityIndex < players.size() || this.slotIndex < MapRegion.layers[3].size()) {
                 try {
-                    self.currentEntity = self.sentinelEntity;
+                    this.currentEntity = this.sentinelEntity;
                     currentSlot = defaultSlot;
-                    if (self.entityIndex < players.size()) {
-                        self.currentEntity = (Player3) players.get(self.entityIndex);
+                    if (this.entityIndex < players.size()) {
+                        this.currentEntity = (Player3) players.get(this.entityIndex);
                     }
-                    if (self.slotIndex < MapRegion.layers[3].size()) {
-                        currentSlot = (WorldObject) MapRegion.layers[3].get(self.slotIndex);
+                    if (this.slotIndex < MapRegion.layers[3].size()) {
+                        currentSlot = (WorldObject) MapRegion.layers[3].get(this.slotIndex);
                     }
                     // A slot is painted before the current entity once the entity's feet (y +
                     // bottomOffset) reach the slot's y + tileSize. For type2 == 1 slots the
                     // threshold is the slot's y alone. A null slot fails this test, so the entity
                     // is drawn and the null slot is skipped below.
                     if (currentSlot != null && (currentSlot.type2 == 1
-                            || self.currentEntity.y + self.currentEntity.bottomOffset >= currentSlot.y + MapRegion.tileSize)
+                            || this.currentEntity.y + this.currentEntity.bottomOffset >= currentSlot.y + MapRegion.tileSize)
                             && (currentSlot.type2 != 1
-                            || self.currentEntity.y + self.currentEntity.bottomOffset >= currentSlot.y)) {
-                        self.slotIndex++;
+                            || this.currentEntity.y + this.currentEntity.bottomOffset >= currentSlot.y)) {
+                        this.slotIndex++;
                         if (currentSlot.isVisible()) {
                             currentSlot.paint(gfx);
                         }
                         continue;
                     }
-                    self.entityIndex++;
+                    this.entityIndex++;
                     if (currentSlot == null) {
-                        self.slotIndex++;
+                        this.slotIndex++;
                     }
-                    Player3 entity = self.currentEntity;
+                    Player3 entity = this.currentEntity;
                     // In low-graphics mode, every entity except the current target that is 120 or
                     // more units from the own player is drawn only with paintDimmed.
                     if (!GameCanvas2.lowGraphic ? false
                             : entity == null ? false
                             : targetPlayer != null && entity == targetPlayer ? false
                             : Player3.distance(entity.x, entity.y, gameState.x, gameState.y) >= 120) {
-                        self.currentEntity.paintDimmed(gfx);
+                        this.currentEntity.paintDimmed(gfx);
                         continue;
                     }
-                    if (isActive(self.currentEntity)) {
+                    if (isActive(this.currentEntity)) {
                         // Other type-0 players get only a marker while showEffects is off. The own
                         // player and other types are always drawn in full.
-                        if (self.currentEntity.id != gameState.id && self.currentEntity.type == 0 && !showEffects) {
-                            self.currentEntity.drawMarker(gfx);
+                        if (this.currentEntity.id != gameState.id && this.currentEntity.type == 0 && !showEffects) {
+                            this.currentEntity.drawMarker(gfx);
                             continue;
                         }
-                        self.currentEntity.draw(gfx);
+                        this.currentEntity.draw(gfx);
                     }
                 } catch (Exception e) {
                 }
@@ -1339,7 +1335,7 @@ public final class GameScreen extends Screen {
                 }
             }
             PvpScreen.drawNotices(gfx, true);
-            if (GameCanvas2.currentScreen == self) {
+            if (GameCanvas2.currentScreen == this) {
                 if (viewMode == 0) {
                     if (MapRegion.pathMode != 3 && !isLayerHidden((byte) 1)) {
                         PvpScreen.drawSkillBar(gfx);
@@ -1376,7 +1372,7 @@ public final class GameScreen extends Screen {
                     GameCanvas2.paintPopups(gfx);
                     PvpScreen.drawSpectatorHud(gfx);
                     if (GameCanvas2.touchEnabled) {
-                        self.superPaintSoftKeys(gfx);
+                        this.superPaintSoftKeys(gfx);
                     }
                 }
                 GameCanvas2.paintPopups(gfx);
@@ -1385,11 +1381,11 @@ public final class GameScreen extends Screen {
                 }
                 if (GameCanvas2.overlayPopup == null && GameCanvas2.subPopup == null && !GameCanvas2.controlPanel.active) {
                     if (GameCanvas2.touchEnabled) {
-                        self.paintSoftKeys(gfx);
+                        this.paintSoftKeys(gfx);
                     } else {
                         GraphicsWrapper softGfx = gfx;
-                        PanelRenderer renderer = self;
-                        if (self.leftWidget != null) {
+                        PanelRenderer renderer = this;
+                        if (this.leftWidget != null) {
                             // Non-touch soft keys sit at 2/3 of softKeyWidth in from each side,
                             // with the middle key centred, all half a button height above the
                             // bottom edge.

@@ -95,17 +95,16 @@ initDefs(); }
         this.y += this.velocityY;
         // Only x is range-checked here; an out-of-range x jumps to the map's horizontal centre.
         if (this.x < 0 || this.x > GameCanvas2.mapRegion.pixelWidth) this.x = GameCanvas2.mapRegion.pixelWidth / 2;
-        Monster self = this;
         // Integer seconds must exceed 5, so a resync needs at least 6000 ms. It is checked only on
         // every 20th frame.
-        if (!self.skipSync && GameCanvas2.frameCounter % 20 == 0 && (GameCanvas2.lastUpdateMillis - self.lastSyncTime) / 1000L > 5L) {
-            self.lastSyncTime = GameCanvas2.lastUpdateMillis;
-            PacketSender3.getInstance().sendTarget(self.id);
+        if (!this.skipSync && GameCanvas2.frameCounter % 20 == 0 && (GameCanvas2.lastUpdateMillis - this.lastSyncTime) / 1000L > 5L) {
+            this.lastSyncTime = GameCanvas2.lastUpdateMillis;
+            PacketSender3.getInstance().sendTarget(this.id);
         }
         ItemDef def;
         // getDefinition may send a request itself, and the template is applied only once the
         // definition has loaded.
-        if (!self.skipInfo && GameCanvas2.frameCounter % 20 == 0 && (def = getDefinition(self.defId)).loaded) self.applyTemplate(def);
+        if (!this.skipInfo && GameCanvas2.frameCounter % 20 == 0 && (def = getDefinition(this.defId)).loaded) this.applyTemplate(def);
         this.applyMovement();
         this.clampToMap();
         this.updateHeading(this.turnRate);
@@ -341,26 +340,25 @@ initDefs(); }
                 this.state = 1;
                 this.direction = MathUtil.randomBelow(4);
                 int i = this.walkSpeed;
-                Player3 self = this;
-                switch (self.direction) {
+                switch (this.direction) {
                     case 0: {
-                        self.velocityY = 0;
-                        self.velocityX = -i;
+                        this.velocityY = 0;
+                        this.velocityX = -i;
                         return;
                     }
                     case 1: {
-                        self.velocityY = -i;
-                        self.velocityX = 0;
+                        this.velocityY = -i;
+                        this.velocityX = 0;
                         return;
                     }
                     case 2: {
-                        self.velocityY = 0;
-                        self.velocityX = i;
+                        this.velocityY = 0;
+                        this.velocityX = i;
                         return;
                     }
                     case 3: {
-                        self.velocityY = i;
-                        self.velocityX = 0;
+                        this.velocityY = i;
+                        this.velocityX = 0;
                     }
                     default: {
                         return;

@@ -263,10 +263,9 @@ public final class OtherPlayer extends Agent {
       }
    
       GraphicsWrapper target = g;
-      Player3 self = this;
       // Sprite type 999 is drawn without the ground image.
       if(this.spriteType != 999) {
-         target.drawImage(PanelRenderer.groundImage, self.posX, self.posY - 3, 3);
+         target.drawImage(PanelRenderer.groundImage, this.posX, this.posY - 3, 3);
       }
    
       if(frame != null && frame.image != null) {
@@ -335,12 +334,11 @@ public final class OtherPlayer extends Agent {
             this.wander();
          }
    
-         Player3 self = this;
          // When off screen, the number is sent at most every 20 frames. Integer division means at
          // least 11000 ms must pass since lastSaveTime.
-         if(!this.onScreen && GameCanvas2.frameCounter % 20 == 0 && (GameCanvas2.lastUpdateMillis - self.lastSaveTime) / 1000L > 10L) {
-            self.lastSaveTime = GameCanvas2.lastUpdateMillis;
-            PacketSender3.getInstance().sendInt(self.playerNumber);
+         if(!this.onScreen && GameCanvas2.frameCounter % 20 == 0 && (GameCanvas2.lastUpdateMillis - this.lastSaveTime) / 1000L > 10L) {
+            this.lastSaveTime = GameCanvas2.lastUpdateMillis;
+            PacketSender3.getInstance().sendInt(this.playerNumber);
          }
    
          if(this.isAttackable()) {
@@ -405,7 +403,6 @@ public final class OtherPlayer extends Agent {
       } else {
          byte menu;
          if((menu = this.menuState) == 0) {
-            Player3 self = this;
             GameScreen.selectedPlayer = GameScreen.targetPlayer;
             ObjectList entries = new ObjectList();
             // The back entry appears only while a tab is active, and is labelled with the map
@@ -432,11 +429,11 @@ public final class OtherPlayer extends Agent {
             entries.add(GameCanvas2.gameState.menuHelp);
             // At most one of the two message entries is added: the first when only the local
             // player has a partner, the second when only this player does.
-            if(self.partner == null && GameScreen.gameState.partner != null) {
+            if(this.partner == null && GameScreen.gameState.partner != null) {
                entries.add(GameCanvas2.gameState.menuMessage);
             }
    
-            if(self.partner != null && GameScreen.gameState.partner == null) {
+            if(this.partner != null && GameScreen.gameState.partner == null) {
                entries.add(GameCanvas2.gameState.menuMessages);
             }
    

@@ -288,10 +288,9 @@ public final class Player2 extends Agent {
         updateState();
 
         if (state != 2 && !returning) {
-            Player2 self = this;
             if (moveMode == 0) {
-                if (Game.map.getTileFlag(self.x + self.velocityX, self.y + self.velocityY) == 1) {
-                    Player3 mover = self;
+                if (Game.map.getTileFlag(this.x + this.velocityX, this.y + this.velocityY) == 1) {
+                    Player3 mover = this;
                     MapRegion map = Game.map;
                     int nextX = mover.x + mover.velocityX;
                     // This is a row-major tile index, so index % sizeX is the column. For example,
@@ -346,8 +345,8 @@ public final class Player2 extends Agent {
                     if (mover.velocityX == 0 && mover.velocityY == 0 && mover.state != 4) mover.state = 0;
                 }
                 else if (MapRegion.pathMode == 4) {
-                    Player3 mover = self;
-                    Player3 leader = self;
+                    Player3 mover = this;
+                    Player3 leader = this;
                     if (mover.vehicle != null && mover.id == mover.vehicle.id) {
                         mover.vehicle.setOffset(mover.velocityX, mover.velocityY);
                         for (int idx = 0; idx < GameScreen.players.size(); idx++) {
@@ -368,13 +367,13 @@ public final class Player2 extends Agent {
                     }
                 }
                 // Stuck inside a blocked tile: search outward in growing circles for a free tile.
-                if (self.velocityX == 0 && self.velocityY == 0 && MapRegion.isBlocked(Game.map.getTileFlag(self.x, self.y))) {
+                if (this.velocityX == 0 && this.velocityY == 0 && MapRegion.isBlocked(Game.map.getTileFlag(this.x, this.y))) {
                     int radius = 24;
                     // Positions are scaled to thousandths so the offset cos(angle) * radius can be
                     // added before dividing back to pixels. Candidates with a negative coordinate
                     // are skipped, and only tile flags 0 and 2 count as free.
-                    int baseX = self.x * 1000;
-                    int baseY = self.y * 1000;
+                    int baseX = this.x * 1000;
+                    int baseY = this.y * 1000;
                     int angle = 0;
                     int found;
                     do {
@@ -384,9 +383,9 @@ public final class Player2 extends Agent {
                         int flag;
                         if (candX >= 0 && candY >= 0
                                 && ((flag = Game.map.getTileFlag(candX / 1000, candY / 1000)) == 0 || flag == 2)) {
-                            self.x = candX / 1000;
-                            self.y = candY / 1000;
-                            self.resetPath();
+                            this.x = candX / 1000;
+                            this.y = candY / 1000;
+                            this.resetPath();
                             found = 1;
                         }
                         // The angle steps by 44 degrees, so each ring probes 9 points (0, 44, ...,
@@ -403,22 +402,21 @@ public final class Player2 extends Agent {
             }
         }
 
-        Player2 self = this;
-        if (MapRegion.pathMode == 3) self.updateAutopilot();
-        if (self.hp <= 0) {
-            self.hp = 0;
-            self.mp = 0;
-            if (self.state != 4) {
-                if (self.pendingTarget != null) self.pendingTarget = null;
-                if (self.pendingWalk != null) self.pendingWalk.finished = true;
-                if (self.path != null) self.path = null;
+        if (MapRegion.pathMode == 3) this.updateAutopilot();
+        if (this.hp <= 0) {
+            this.hp = 0;
+            this.mp = 0;
+            if (this.state != 4) {
+                if (this.pendingTarget != null) this.pendingTarget = null;
+                if (this.pendingWalk != null) this.pendingWalk.finished = true;
+                if (this.path != null) this.path = null;
                 setAutoMode(false);
                 Hud.icons.clear();
-                self.updateSoftKeys();
+                this.updateSoftKeys();
                 // deadTimer only advances outside state 4. The target is cleared from the 40th
                 // tick on.
-                self.deadTimer += 1L;
-                if (self.deadTimer >= 40L) self.clearTarget((Player3) null);
+                this.deadTimer += 1L;
+                if (this.deadTimer >= 40L) this.clearTarget((Player3) null);
             }
             // While dead and bonusActive is non-zero, a respawn is requested, then the next
             // request waits 100 more ticks. Starting from 100, that is one request every 101
@@ -433,11 +431,11 @@ public final class Player2 extends Agent {
                 }
             }
         }
-        if (self.path != null) {
-            Player2 walker = self;
+        if (this.path != null) {
+            Player2 walker = this;
             // A waypoint counts as reached when both axes are within walkSpeed. Only then is the
             // next waypoint loaded, so the destination never changes mid-step.
-            if (MathUtil.abs(self.x - walker.destX) <= walker.walkSpeed && MathUtil.abs(walker.y - walker.destY) <= walker.walkSpeed) {
+            if (MathUtil.abs(this.x - walker.destX) <= walker.walkSpeed && MathUtil.abs(walker.y - walker.destY) <= walker.walkSpeed) {
                 if (walker.lastTick > walker.path.length - 1) {
                     walker.lastTick = 0;
                     walker.path = null;
@@ -454,12 +452,12 @@ public final class Player2 extends Agent {
                     walker.lastTick++;
                 }
             }
-            self.advancePath();
+            this.advancePath();
         }
         else if (!startSet) {
             startSet = true;
-            self.homeX = self.x;
-            self.homeY = self.y;
+            this.homeX = this.x;
+            this.homeY = this.y;
         }
         PositionSender.updatePlayerPosition(this);
         // An enemy id list arriving in pendingEnemyIds is copied into a new enemyIds array and
@@ -473,9 +471,9 @@ public final class Player2 extends Agent {
         // moved 48 or more since its last check gets a random nearby spot. Any other is sent back
         // to where it was last checked. prevX and prevY are refreshed either way, so the distance
         // test compares one check with the next.
-        if (MapRegion.pathMode == 4 && self.vehicle != null && self.vehicle.id == self.id && Game.frameCounter % 20 == 0) {
-            Player3 leader = self;
-            self.vehicle.setOffset(0, 0);
+        if (MapRegion.pathMode == 4 && this.vehicle != null && this.vehicle.id == this.id && Game.frameCounter % 20 == 0) {
+            Player3 leader = this;
+            this.vehicle.setOffset(0, 0);
             for (int idx = 0; idx < GameScreen.players.size(); idx++) {
                 Player3 other;
                 if ((other = (Player3) GameScreen.players.get(idx)) != leader && other.vehicle != null
@@ -977,27 +975,26 @@ public final class Player2 extends Agent {
                 if (state != 4 && state != 2 && state != 3 && startSet && path == null && hp > 0) {
                     velocityX = 0;
                     velocityY = 0;
-                    Player2 self = this;
                     // The most recently pressed direction wins.
                     for (int idx = 0; idx < 4; idx++) {
                         // Each held direction is stamped with a rising counter on the tick it is
                         // first pressed, and the stamp is cleared on release. The highest stamp is
                         // therefore the most recent press.
                         if (Game.isDirectionPressed(idx)) {
-                            if (self.laneStates[idx] == -1) {
-                                self.laneStates[idx] = self.laneCounter;
-                                self.laneCounter++;
+                            if (this.laneStates[idx] == -1) {
+                                this.laneStates[idx] = this.laneCounter;
+                                this.laneCounter++;
                             }
                         }
                         else {
-                            self.laneStates[idx] = -1;
+                            this.laneStates[idx] = -1;
                         }
                     }
                     int bestOrder = -1;
                     int bestLane = -1;
-                    for (int idx = 0; idx < self.laneStates.length; idx++) {
-                        if (self.laneStates[idx] > bestOrder) {
-                            bestOrder = self.laneStates[idx];
+                    for (int idx = 0; idx < this.laneStates.length; idx++) {
+                        if (this.laneStates[idx] > bestOrder) {
+                            bestOrder = this.laneStates[idx];
                             bestLane = idx;
                         }
                     }
@@ -1006,7 +1003,7 @@ public final class Player2 extends Agent {
                     // direction is held.
                     if (bestLane >= 0) {
                         int lane = bestLane;
-                        Player3 mover = self;
+                        Player3 mover = this;
                         switch (lane) {
                             case 0:
                                 mover.state = 1;
@@ -1045,7 +1042,7 @@ public final class Player2 extends Agent {
                         }
                     }
                     else {
-                        self.laneCounter = 0;
+                        this.laneCounter = 0;
                     }
                     if (velocityX == 0 && velocityY == 0) {
                         // waitTicks counts idle ticks. A value of -1 stops the counting. Any
@@ -1508,7 +1505,6 @@ public final class Player2 extends Agent {
         }
         new ObjectList();
         ItemEntry info = skill;
-        Player2 self = this;
         ObjectList targets = new ObjectList();
         // Skills that do not target self need a current target. Up to maxTargets more of the same
         // type are added if they are on screen, attackable and within 240 of that target.
@@ -1521,7 +1517,7 @@ public final class Player2 extends Agent {
             for (int idx = 0; idx < GameScreen.players.size() && targets.size() < info.maxTargets; idx++) {
                 Player3 other;
                 if ((other = (Player3) GameScreen.players.get(idx)).type == targetType && other != GameScreen.targetPlayer
-                        && AutoWalker.isOnScreen(other) && self.canAttack(other) && Player3.distance(GameScreen.targetPlayer.x,
+                        && AutoWalker.isOnScreen(other) && this.canAttack(other) && Player3.distance(GameScreen.targetPlayer.x,
                         GameScreen.targetPlayer.y, other.x, other.y) <= 240) {
                     targets.add(new TargetEntry(other.id, targetType));
                 }
@@ -1529,7 +1525,7 @@ public final class Player2 extends Agent {
         }
         else {
             if (info.targetMode == 1 || info.targetMode == 2 || info.targetMode == 2) {
-                targets.add(new TargetEntry(self.id, self.type));
+                targets.add(new TargetEntry(this.id, this.type));
             }
             if (GameScreen.targetPlayer != null && (info.targetMode == 2 && GameScreen.targetPlayer.type == 0 || info.targetMode == 3)) {
                 targets.add(new TargetEntry(GameScreen.targetPlayer.id, GameScreen.targetPlayer.type));
@@ -1882,31 +1878,30 @@ public final class Player2 extends Agent {
         if (!AutoWalker.busy) {
             // Assists are spaced at least 500 ms apart and wait for any pending action to finish.
             if (Game.lastUpdateMillis - lastAssistTime > 500L && pendingWalk == null) {
-                Player2 self = this;
                 if (seekingGoal) {
                     // Seeking heads back to the goal set when auto mode was turned on. It stops
                     // within 2 tiles of the goal, and paths over 80 steps are dropped.
-                    if (Player3.distance(self.x, self.y, goalX, goalY) <= MapRegion.tileSize << 1) {
+                    if (Player3.distance(this.x, this.y, goalX, goalY) <= MapRegion.tileSize << 1) {
                         seekingGoal = false;
                     }
-                    if (self.path == null && self.state == 0) {
+                    if (this.path == null && this.state == 0) {
                         Player3 local = GameScreen.localPlayer;
                         local.destX = local.x;
                         Player3 localAlt = GameScreen.localPlayer;
                         localAlt.destY = localAlt.y;
-                        self.path = Game.map.findPath(goalX / MapRegion.tileSize, goalY / MapRegion.tileSize,
-                                self.x / MapRegion.tileSize, self.y / MapRegion.tileSize, 80, self);
-                        if (self.path != null && self.path.length > 80) {
-                            self.path = null;
+                        this.path = Game.map.findPath(goalX / MapRegion.tileSize, goalY / MapRegion.tileSize,
+                                this.x / MapRegion.tileSize, this.y / MapRegion.tileSize, 80, this);
+                        if (this.path != null && this.path.length > 80) {
+                            this.path = null;
                         }
                     }
                 }
-                else if (self.lastTarget == null || GameScreen.targetPlayer == null || self.lastTarget != GameScreen.targetPlayer) {
+                else if (this.lastTarget == null || GameScreen.targetPlayer == null || this.lastTarget != GameScreen.targetPlayer) {
                     // This is only decided again when the current target differs from lastTarget.
                     // For example, with seekRange 250, beyond 500 always seek. Between 400 and
                     // 500, stay only for a target at or below 10% hp with aggro. Between 250 and
                     // 400, stay only for a target at or below 95% hp with aggro.
-                    if ((goalDistance = Player3.distance(self.x, self.y, goalX, goalY)) <= seekRange + 250) {
+                    if ((goalDistance = Player3.distance(this.x, this.y, goalX, goalY)) <= seekRange + 250) {
                         if (goalDistance > seekRange + 150 && (GameScreen.targetPlayer == null
                                 || GameScreen.targetPlayer.hp > GameScreen.targetPlayer.maxHp / 10
                                 || GameScreen.targetPlayer.aggro == 0)) {

@@ -104,7 +104,6 @@ public final class Projectile extends Player3 {
       this.mode = 1;
       int dy = destY - y;
       int dx = destX - x;
-      Projectile self = this;
       // Zero deltas are bumped to 1, so a destination equal to the start still gives a one-pixel
       // move.
       if(dy == 0) {
@@ -116,7 +115,7 @@ public final class Projectile extends Player3 {
       }
 
       int steps;
-      if((steps = Player3.distance(dx, dy) / self.walkSpeed) == 0) {
+      if((steps = Player3.distance(dx, dy) / this.walkSpeed) == 0) {
          steps = 1;
       }
 
@@ -133,9 +132,9 @@ public final class Projectile extends Player3 {
       }
 
       // Mode 1 spends delayTicks flying in a straight line with no gravity.
-      self.delayTicks = steps;
-      self.velocityX = stepX;
-      self.velocityY = stepY;
+      this.delayTicks = steps;
+      this.velocityX = stepX;
+      this.velocityY = stepY;
    }
 
    public final void paint(GraphicsWrapper g) {
@@ -184,11 +183,10 @@ public final class Projectile extends Player3 {
          }
 
          if(ViewSettings.viewMode == 1) {
-            Player3 self = this;
             boolean specialSprite;
             // Info text is skipped for type 4 with sprites 10 and 286. Type 3 uses its own font
             // style; other types use style 0.
-            if(!(specialSprite = this.type == 4 && (self.spriteId == 10 || self.spriteId == 286))) {
+            if(!(specialSprite = this.type == 4 && (this.spriteId == 10 || this.spriteId == 286))) {
                byte style = 0;
                if(this.type == 3) {
                   style = this.fontStyle;
@@ -461,11 +459,10 @@ public final class Projectile extends Player3 {
          // and the projectile is removed. Otherwise a request is sent, and the projectile only
          // flashes for 41 updates.
          if(this.caption == "" && this.menuItems != null) {
-            Projectile self = this;
             NpcDialog dialog;
-            (dialog = new NpcDialog()).initDialog((byte)1, self.name, UiStrings.bonusLabel, self.menuItems, (short)-1);
+            (dialog = new NpcDialog()).initDialog((byte)1, this.name, UiStrings.bonusLabel, this.menuItems, (short)-1);
             GameCanvas2.showDialog(dialog);
-            self.removed = true;
+            this.removed = true;
          } else {
             RequestSender.getInstance().sendShortByteAlt(this.id, this.type);
             this.flashing = true;
