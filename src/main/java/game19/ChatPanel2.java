@@ -216,22 +216,21 @@ public final class ChatPanel2 extends ChatPanel {
             this.selectedLine = found;
             focusButton = null;
             if (ItemData.isModeValid()) {
-                ChatPanel2 self = this;
-                if (this.selectedIndex >= 0 && self.selectedIndex < self.items.size()) {
+                if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
                     // Walk back over head rows from the selection. A head with negative level ends
                     // the walk, and a level-1 head supplies the contact and focuses the whisper
                     // button.
-                    for (int scan = self.selectedIndex; scan >= 0; scan--) {
+                    for (int scan = this.selectedIndex; scan >= 0; scan--) {
                         TimedEntry candidate;
-                        if ((candidate = (TimedEntry) self.items.get(scan)).rank > 0) {
+                        if ((candidate = (TimedEntry) this.items.get(scan)).rank > 0) {
                             if (candidate.level < 0) {
                                 break;
                             }
                             if (candidate.level == 1) {
-                                self.selectedPlayer = new Contact(candidate.index);
-                                self.selectedPlayer.name = candidate.message;
-                                self.selectedPlayer.sequence = candidate.count;
-                                self.focusButton = self.whisperButton;
+                                this.selectedPlayer = new Contact(candidate.index);
+                                this.selectedPlayer.name = candidate.message;
+                                this.selectedPlayer.sequence = candidate.count;
+                                this.focusButton = this.whisperButton;
                                 break;
                             }
                         }
@@ -267,18 +266,17 @@ public final class ChatPanel2 extends ChatPanel {
             // pointerY-top 45, offset 100 and rowHeight 20 give row 7.
             if ((row = (GameMain.pointerY - this.top + this.scrollBar.offset) / GameMain.rowHeight) >= 0 && row < items.size()) {
                 this.selectedIndex = row;
-                ChatPanel2 self = this;
-                if (this.selectedIndex >= 0 && self.selectedIndex < self.items.size()) {
+                if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
                     // A click on a continuation or age row selects the head of its message.
-                    for (int scan = self.selectedIndex; scan >= 0; scan--) {
+                    for (int scan = this.selectedIndex; scan >= 0; scan--) {
                         TimedEntry entry;
-                        if ((entry = (TimedEntry) self.items.get(scan)).rank > 0) {
-                            self.selectedIndex = scan;
+                        if ((entry = (TimedEntry) this.items.get(scan)).rank > 0) {
+                            this.selectedIndex = scan;
                             if (entry.level >= 0 && entry.level == 1 && ItemData.isModeValid() && (Hero.hudRows == 0 || Hero.hudRows == 1 || Hero.hudRows == 2)) {
-                                self.selectedPlayer = new Contact(entry.index);
-                                self.selectedPlayer.name = entry.message;
-                                self.selectedPlayer.sequence = entry.count;
-                                self.whisperButton.activate();
+                                this.selectedPlayer = new Contact(entry.index);
+                                this.selectedPlayer.name = entry.message;
+                                this.selectedPlayer.sequence = entry.count;
+                                this.whisperButton.activate();
                                 return;
                             }
                             return;

@@ -342,10 +342,9 @@ public class CraftWindow extends MenuScreen {
                 Network.getInstance().sendByteShortByteAlt((byte) 8, (short) 0, (byte) 0);
                 return;
             case 3: {
-                CraftWindow self = this;
                 ObjectList options;
-                (options = new ObjectList()).add(self.helpButton);
-                options.add(self.closeButton);
+                (options = new ObjectList()).add(this.helpButton);
+                options.add(this.closeButton);
                 GameMain.optionMenu.open(options, 2, GameStrings.upgradeLabel);
                 return;
             }
@@ -496,15 +495,14 @@ public class CraftWindow extends MenuScreen {
         if (scrollBar.target != i || scrollBar.snapped) {
             tooltipShown = false;
         } else if (selectedItem != null) {
-            CraftWindow self = this;
             if (!tooltipShown) {
-                self.hoverTicks++;
-                if (self.hoverTicks >= HudScreen.idleLimit) {
-                    self.tooltipShown = true;
-                    self.showTooltipForSelection();
+                this.hoverTicks++;
+                if (this.hoverTicks >= HudScreen.idleLimit) {
+                    this.tooltipShown = true;
+                    this.showTooltipForSelection();
                 }
             } else {
-                self.hoverTicks = 0;
+                this.hoverTicks = 0;
             }
         }
         for (int j = 0; j < effects.size(); j++) {
@@ -656,9 +654,8 @@ public class CraftWindow extends MenuScreen {
         // Both frame images load together, guarded only by frameImage.
         if (craftType == 15 || craftType == 18 || craftType == 22) {
             if (frameImage == null) {
-                CraftWindow self = this;
                 frameImage = GameImage.loadResource("/interface/u_hoavan.png");
-                self.trailImage = GameImage.loadResource("/interface/u_tron.png");
+                this.trailImage = GameImage.loadResource("/interface/u_tron.png");
             }
             // The same 35 × 35 corner is drawn with transforms 0–3, one per panel corner.
             g.drawRegion(frameImage, 0, 0, 35, 35, 0, (panelX + panelWidth31) - 35 - 10, panelY + panelHeight30 - 35 - 10, 0);
@@ -752,17 +749,16 @@ public class CraftWindow extends MenuScreen {
             int x2 = x;
             Item candidate = item;
             ScreenGraphics target = g;
-            CraftWindow self = this;
             // Dim inventory cells that the current filter mode does not accept.
             int dim = 0;
             // Mode 1 keeps only kind 4 with typeId in 44–79, 221–226, 241–270, 362–373 or 493–517.
-            if (self.filterMode == 1) {
+            if (this.filterMode == 1) {
                 if (candidate.kind == -8) {
                     dim = 0;
                 } else if (candidate.kind != 4 || candidate.typeId < 44 || candidate.typeId > 79 && candidate.typeId < 221 || candidate.typeId > 226 && candidate.typeId < 241 || candidate.typeId > 270 && candidate.typeId < 362 || candidate.typeId > 373 && candidate.typeId < 493 || candidate.typeId > 517) {
                     dim = 1;
                 }
-            } else if (self.filterMode == 2) {
+            } else if (this.filterMode == 2) {
                 if (candidate.kind == -8) {
                     dim = 0;
                 } else if (candidate.kind == 4) {
@@ -774,24 +770,24 @@ public class CraftWindow extends MenuScreen {
                 } else if (candidate.kind != 3) {
                     dim = 1;
                 }
-            } else if (self.filterMode == 3) {
+            } else if (this.filterMode == 3) {
                 // Mode 3 keeps only kind 3.
                 if (candidate.kind == -8) {
                     dim = 0;
                 } else if (candidate.kind != 3) {
                     dim = 1;
                 }
-            } else if (self.filterMode == 4) {
+            } else if (this.filterMode == 4) {
                 // Mode 4 keeps kind 3, plus kind 4 with typeId 323 or 339.
                 if (candidate.kind != 3 && (candidate.kind != 4 || candidate.typeId != 323 && candidate.typeId != 339)) {
                     dim = 1;
                 }
-            } else if (self.filterMode == 5 && candidate.kind != 3 && (candidate.kind != 4 || candidate.typeId != 457)) {
+            } else if (this.filterMode == 5 && candidate.kind != 3 && (candidate.kind != 4 || candidate.typeId != 457)) {
                 // Mode 5 keeps kind 3, plus kind 4 with typeId 457.
                 dim = 1;
             }
             if (dim != 0) {
-                target.drawRegion(UiRenderer.sprite11, 0, 0, self.cellSize, self.cellSize, 0, x2, y, 3);
+                target.drawRegion(UiRenderer.sprite11, 0, 0, this.cellSize, this.cellSize, 0, x2, y, 3);
             }
             // The selection outline is hidden while selectionLocked is non-zero. Small screens get
             // a single outline.
@@ -944,13 +940,12 @@ public class CraftWindow extends MenuScreen {
             list = selectedItem.getSubList();
         }
         if (craftType == 15 || craftType == 18) {
-            CraftWindow self = this;
             // The chance is 0 when the main item is at level 10, or at level 0 for type 18.
-            if (slotItems[0] != null && (slotItems[0].enhanceLevel == 10 || self.craftType == 18 && slotItems[0].enhanceLevel == 0)) {
+            if (slotItems[0] != null && (slotItems[0].enhanceLevel == 10 || this.craftType == 18 && slotItems[0].enhanceLevel == 0)) {
                 successChance = 0;
-            } else if (self.craftType == 18) {
+            } else if (this.craftType == 18) {
                 // Type 18: maxLevel − baseLevel, minus 20 when slot 3 is filled.
-                successChance = self.maxLevel - self.baseLevel;
+                successChance = this.maxLevel - this.baseLevel;
                 if (slotItems[3] != null) {
                     successChance -= 20;
                 }
@@ -1272,9 +1267,8 @@ public class CraftWindow extends MenuScreen {
                 int x = slotPositions[0][0] + cellSize / 2;
                 int y = slotPositions[0][1] + cellSize / 2;
                 int startX = x;
-                CraftWindow self = this;
                 ActorAction effect = new ActorAction((short) 30, (byte) 0, startX, y, 1000, (byte) 0, null);
-                self.effects.add(effect);
+                this.effects.add(effect);
                 addEffect((short) 75, 0, slotPositions[1][0] + cellSize / 2, slotPositions[1][1] + cellSize / 2, slotPositions[0][0] + cellSize / 2, slotPositions[0][1] + cellSize / 2);
                 // Slot 1 is cleared as its material starts flying, so it disappears immediately.
                 slotItems[1] = null;

@@ -16,17 +16,16 @@ public final class PacketReader implements Runnable {
                     if (packetStream.kind == -27) {
                         // key exchange: each key byte is chained with the previous one by XOR
                         PacketStream pkt = packetStream;
-                        PacketReader self = this;
                         byte keyLen = pkt.getInputStream().readByte();
                         byte[] keyBytes = new byte[keyLen];
-                        self.connection.xorKey = keyBytes;
+                        this.connection.xorKey = keyBytes;
                         for (int i = 0; i < keyLen; i++) {
-                            self.connection.xorKey[i] = pkt.getInputStream().readByte();
+                            this.connection.xorKey[i] = pkt.getInputStream().readByte();
                         }
-                        for (int i = 0; i < self.connection.xorKey.length - 1; i++) {
-                            self.connection.xorKey[i + 1] ^= self.connection.xorKey[i];
+                        for (int i = 0; i < this.connection.xorKey.length - 1; i++) {
+                            this.connection.xorKey[i + 1] ^= this.connection.xorKey[i];
                         }
-                        self.connection.xorEnabled = true;
+                        this.connection.xorEnabled = true;
                     } else {
                         Connection2.sendPacket(packetStream);
                     }

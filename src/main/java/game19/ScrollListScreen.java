@@ -64,10 +64,9 @@ public final class ScrollListScreen extends HudScreen
         {
             int rowIndex = j;
             ScreenGraphics g1 = g;
-            ScrollListScreen self = this;
             g1.setColor(UiRenderer.plainColors[4]);
-            g1.fillRect(self.popup.left + 8, self.popup.top + 3 + self.popup.rowHeight + rowIndex * self.popup.rowHeight - 1, self.popup.width - 16, 2);
-            g1.fillRect(self.popup.left + 8 + 1, self.popup.top + 3 + self.popup.rowHeight + rowIndex * self.popup.rowHeight - 2, self.popup.width - 16 - 2, 4);
+            g1.fillRect(this.popup.left + 8, this.popup.top + 3 + this.popup.rowHeight + rowIndex * this.popup.rowHeight - 1, this.popup.width - 16, 2);
+            g1.fillRect(this.popup.left + 8 + 1, this.popup.top + 3 + this.popup.rowHeight + rowIndex * this.popup.rowHeight - 2, this.popup.width - 16 - 2, 4);
         }
 
         int k;

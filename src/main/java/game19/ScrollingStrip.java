@@ -43,18 +43,17 @@ public class ScrollingStrip {
 		this.y = startY;
 		this.type = kind;
 		this.count = count;
-		ScrollingStrip self = this;
 		// Cells are 29 px with 3 px gaps and no trailing gap. Count 4 gives 125 > 93, so maxScroll
 		// is 32. Count 3 gives exactly 93, which is not overflowing.
-		int totalWidth = (self.cellSize + 3) * self.count - 3;
-		self.scrollOffset = 0;
-		self.tick = 0;
-		self.reverse = false;
-		if (totalWidth > self.threshold) {
-			self.maxScroll = totalWidth - self.threshold;
-			self.overflowing = true;
+		int totalWidth = (this.cellSize + 3) * this.count - 3;
+		this.scrollOffset = 0;
+		this.tick = 0;
+		this.reverse = false;
+		if (totalWidth > this.threshold) {
+			this.maxScroll = totalWidth - this.threshold;
+			this.overflowing = true;
 		} else {
-			self.overflowing = false;
+			this.overflowing = false;
 		}
 	}
 

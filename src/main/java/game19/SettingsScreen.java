@@ -112,20 +112,19 @@ public final class SettingsScreen implements CommandListener {
    @Override
         public final void commandAction(Command command, Displayable d) {
         if (command == this.saveCommand) {
-            SettingsScreen self = this;  // explicit self reference
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             try {
-                dos.writeBoolean(self.autoGobackGroup.isSelected(0));
-                dos.writeBoolean(self.autoFoodGroup.isSelected(0));
-                dos.writeBoolean(self.autoGaGroup.isSelected(0));
-                dos.writeBoolean(self.autoSupGroup.isSelected(0));
-                dos.writeBoolean(self.autoColaGroup.isSelected(0));
+                dos.writeBoolean(this.autoGobackGroup.isSelected(0));
+                dos.writeBoolean(this.autoFoodGroup.isSelected(0));
+                dos.writeBoolean(this.autoGaGroup.isSelected(0));
+                dos.writeBoolean(this.autoSupGroup.isSelected(0));
+                dos.writeBoolean(this.autoColaGroup.isSelected(0));
 
                 int stockValue;
                 // An empty field makes parseInt throw before anything is written, so the stored
                 // record stays as it was. Values outside 0 to 999 are stored as 0.
-                if ((stockValue = Integer.parseInt(self.quantityField.getString())) < 0 || stockValue > 999) {
+                if ((stockValue = Integer.parseInt(this.quantityField.getString())) < 0 || stockValue > 999) {
                     stockValue = 0;
                 }
                 dos.writeInt(stockValue);

@@ -136,10 +136,9 @@ public final class TripPanel extends CraftWindow {
       Hud.drawTradeBar(g, MainCanvas.centerX - 160, 3 + GameView.menuY);
       UiRenderer.drawScrollBar(g, MainCanvas.centerX - this.panelWidth / 2, this.panelY, this.panelWidth, this.panelHeight, UiRenderer.paperIndex);
       ScreenGraphics target = g;
-      TripPanel self = this;
       if (this.lastReward != null) {
-         Fonts.rewardFont.drawText(target, GameStrings.enhanceLabel + ": +" + self.lastReward.enhanceLevel, self.panelX + 10, self.panelY + 33, 0);
-         Fonts.rewardFont.drawText(target, new StringBuffer(String.valueOf(GameStrings.craftLabel)).append(self.lastReward.flags).toString(), self.panelX + 10, self.panelY + 33 + GameMain.rowHeight, 0);
+         Fonts.rewardFont.drawText(target, GameStrings.enhanceLabel + ": +" + this.lastReward.enhanceLevel, this.panelX + 10, this.panelY + 33, 0);
+         Fonts.rewardFont.drawText(target, new StringBuffer(String.valueOf(GameStrings.craftLabel)).append(this.lastReward.flags).toString(), this.panelX + 10, this.panelY + 33 + GameMain.rowHeight, 0);
       }
 
       // lawSprites is loaded lazily and must exist before the indexing below.
