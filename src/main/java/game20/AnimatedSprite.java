@@ -41,12 +41,11 @@ public final class AnimatedSprite extends Entity
         spriteWidth = 70;
         spriteHeight = 70;
         depth = posY;
-        AnimatedSprite self = this;
         // This may return an empty placeholder until the frame data arrives, which is why drawAll
         // and tick check header for null.
         frameSet = loadFrameSet(itemId);
-        self.lastSwitchTime = MainCanvas.lastTimeMillis;
-        self.playing = true;
+        this.lastSwitchTime = MainCanvas.lastTimeMillis;
+        this.playing = true;
     }
 
     public final void drawAll(Painter pnt)

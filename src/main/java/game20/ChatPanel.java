@@ -89,13 +89,12 @@ public class ChatPanel extends ScreenState {
 
     public final void enterFrom(ScreenState from)
     {
-        ChatPanel self = this;
         int i = 0;
         Tile tab;
-        for(; i < self.tabs.size(); i++) {
+        for(; i < this.tabs.size(); i++) {
             // Tabs of kind 3 and 5 are never trimmed. Any other tab with more than 40 entries
             // drops its oldest entries down to 30, so 45 entries lose the first 15.
-            if((tab = (Tile)self.tabs.get(i)).kind != 3 && tab.kind != 5 && tab.entries.size() > 40) {
+            if((tab = (Tile)this.tabs.get(i)).kind != 3 && tab.kind != 5 && tab.entries.size() > 40) {
                 int k = tab.entries.size() - 30;
                 for(int j = 0; j < k; j++) {
                     tab.entries.removeAt(0);

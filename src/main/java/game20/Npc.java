@@ -18,11 +18,10 @@ public final class Npc extends Item {
 			displayName = new StringBuffer(String.valueOf(baseName)).append(" +").append(level).toString();
 		else
 			displayName = baseName;
-		Item self = this;
-		if (kind >= 0 && self.kind < Strings.enhanceOptionNames.length)
-			self.cachedName = Strings.enhanceOptionNames[self.kind];
+		if (kind >= 0 && this.kind < Strings.enhanceOptionNames.length)
+			this.cachedName = Strings.enhanceOptionNames[this.kind];
 		else
-			self.cachedName = Strings.materialLabel;
+			this.cachedName = Strings.materialLabel;
 	}
 	/**
 	 * The counted form sets category 7 and sortKey 1 and leaves cachedName unset.
@@ -66,12 +65,11 @@ public final class Npc extends Item {
 		if (b == 5) {
 			// items other than 4 and 10 qualify only when listed in specialItemIds
 			if (itemId != 4 && itemId != 10) {
-				Item self = this;
 				boolean listed = false;
 				// With no specialItemIds, only items 4 and 10 get the option.
 				if (Item.specialItemIds != null) {
 					for (int i = 0; i < Item.specialItemIds.length; i++) {
-						if (self.itemId == Item.specialItemIds[i]) {
+						if (this.itemId == Item.specialItemIds[i]) {
 							listed = true;
 							break;
 						}

@@ -31,20 +31,19 @@ public final class PagedItemScreen extends ListDialog {
         emptyText = GameText.emptyListMessage;
         // computePaging needs entries, so it runs before anything reads page or pageItemCount.
         computePaging();
-        PagedItemScreen self = this;
         // These cases match the codes the extra buttons send (14 sends 0, 15 sends 3, 16 sends 4),
         // so onConfirm hides the button for the kind shown. Any other kind keeps index 0.
         switch (kind) {
         case 0: {
-            self.modeButtonIndex = 0;
+            this.modeButtonIndex = 0;
             break;
         }
         case 3: {
-            self.modeButtonIndex = 1;
+            this.modeButtonIndex = 1;
             break;
         }
         case 4: {
-            self.modeButtonIndex = 2;
+            this.modeButtonIndex = 2;
             break;
         }
         default: {

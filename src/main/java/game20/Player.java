@@ -176,15 +176,14 @@ public final class Player extends GameCharacter {
             }
             if (auraType > 0) {
                 Painter g = painter;
-                Player self = this;
                 if (auraType == 1) {
                     // Column 3 selects a group of three frames: aura 1 uses the group's first
                     // frame. Column 4 is 0 or 1, so rows with 0 don't bob.
-                    PanelRenderer.texture99.drawFrame(0 + spriteTable[self.spriteIndex][3] * 3, self.x + spriteTable[self.spriteIndex][1], self.y + spriteTable[self.spriteIndex][2] - 3 + (self.phase + MainCanvas.frameCounter / 7) % 2 * spriteTable[self.spriteIndex][4], 0, 24, g);
+                    PanelRenderer.texture99.drawFrame(0 + spriteTable[this.spriteIndex][3] * 3, this.x + spriteTable[this.spriteIndex][1], this.y + spriteTable[this.spriteIndex][2] - 3 + (this.phase + MainCanvas.frameCounter / 7) % 2 * spriteTable[this.spriteIndex][4], 0, 24, g);
                 }
-                if (self.auraType == 2) {
+                if (this.auraType == 2) {
                     // Aura 2 alternates between the group's second and third frames every 4 ticks.
-                    PanelRenderer.texture99.drawFrame(1 + MainCanvas.frameCounter / 4 % 2 + spriteTable[self.spriteIndex][3] * 3, self.x + spriteTable[self.spriteIndex][1], self.y + spriteTable[self.spriteIndex][2] - 3 + (self.phase + MainCanvas.frameCounter / 7) % 2 * spriteTable[self.spriteIndex][4], 0, 24, g);
+                    PanelRenderer.texture99.drawFrame(1 + MainCanvas.frameCounter / 4 % 2 + spriteTable[this.spriteIndex][3] * 3, this.x + spriteTable[this.spriteIndex][1], this.y + spriteTable[this.spriteIndex][2] - 3 + (this.phase + MainCanvas.frameCounter / 7) % 2 * spriteTable[this.spriteIndex][4], 0, 24, g);
                 }
             }
             if (uid == -993 && WorldScene.localPlayer.hasBar) {
@@ -275,8 +274,7 @@ public final class Player extends GameCharacter {
             if (titleIcon >= 0) {
                 int iconX = labelX;
                 Painter g = painter;
-                GameCharacter self = this;
-                PanelRenderer.texture88.draw(self.titleIcon, iconX, self.y - self.frameHeight - 30, 0, 3, g);
+                PanelRenderer.texture88.draw(this.titleIcon, iconX, this.y - this.frameHeight - 30, 0, 3, g);
                 labelX += 20;
             } else {
                 labelX = x;
@@ -285,8 +283,7 @@ public final class Player extends GameCharacter {
             if (statusIcon > 0 && MainCanvas.frameCounter % 14 < 12) {
                 int iconX = labelX;
                 Painter g = painter;
-                GameCharacter self = this;
-                PanelRenderer.texture69.draw(self.statusIcon, iconX, self.y - self.frameHeight - 31, 0, 3, g);
+                PanelRenderer.texture69.draw(this.statusIcon, iconX, this.y - this.frameHeight - 31, 0, 3, g);
             }
             if (mode == 1) {
                 PanelRenderer.drawTextWithOutline(painter, name, x, baseY, 2, layer, 7);

@@ -72,28 +72,27 @@ public final class Wanderer extends Creature {
 	
 	public final void tick() {
 		updateFrameState();
-		Wanderer self = this;
 		
 		// While disabled (set by randomizePosition), it only walks toward its target, re-enabling
 		// at 5x5 once velocity reaches zero.
 		if (disabled) {
-			self.moveTowardTarget();
-		self.posX += self.velX;
-		self.posY += self.velY;
+			this.moveTowardTarget();
+		this.posX += this.velX;
+		this.posY += this.velY;
 		
-		if (self.velX == 0 && self.velY == 0) {
-			self.setHeight(5, 5);
-			self.disabled = false;
+		if (this.velX == 0 && this.velY == 0) {
+			this.setHeight(5, 5);
+			this.disabled = false;
 			
 		}
 		
 	  } else {
 	
-	    if (self.speed > 5)
-		   self.setHeight(5, 5);
+	    if (this.speed > 5)
+		   this.setHeight(5, 5);
 	  }
 	  // A still-disabled wanderer skips all remaining updates this tick.
-	  if (self.disabled)
+	  if (this.disabled)
 		return;
 		// Each pause tick zeroes velocity, so it stands still until pauseTicks runs out.
 		if (pauseTicks > 0) {
@@ -102,40 +101,40 @@ public final class Wanderer extends Creature {
 			velY = 0;
 		} else
 		if (state != 4) {
-			if (self.target != null){
-				if (self.state != 2)
-					self.moveTowardTarget();
+			if (this.target != null){
+				if (this.state != 2)
+					this.moveTowardTarget();
 				// A finished target is dropped; otherwise it steps once the wanderer is within
 				// speed of its target on both axes.
-				if (self.target.done) {
-					self.target = null;
+				if (this.target.done) {
+					this.target = null;
 				} else
-				if (MathUtil.abs(posX - targetX) < self.speed && MathUtil.abs(posY - targetY) < self.speed)
-						self.target.step();
+				if (MathUtil.abs(posX - targetX) < this.speed && MathUtil.abs(posY - targetY) < this.speed)
+						this.target.step();
 			} else
-			if (self.state != 2 && self.state != 3 && self.pendingRoute == null){
+			if (this.state != 2 && this.state != 3 && this.pendingRoute == null){
 				// When it is off-screen with an out-of-view target, it jumps there instead of
 				// walking and heads home next; pathMode 6 always walks.
-				if (!Viewport.isOnScreen(self) && !Viewport.isInsideView(self.targetX, self.targetY, self.wanderRangeX, self.wanderRangeY) && WorldMap.pathMode != 6){
-					self.posX = self.targetX;
-					self.posY = self.targetY;
-					self.targetX = self.homeX;
-					self.targetY = self.homeY;
-					self.velX = 0;
-					self.velY = 0;
-					if (self.state != 4)
-						self.state = 0;
+				if (!Viewport.isOnScreen(this) && !Viewport.isInsideView(this.targetX, this.targetY, this.wanderRangeX, this.wanderRangeY) && WorldMap.pathMode != 6){
+					this.posX = this.targetX;
+					this.posY = this.targetY;
+					this.targetX = this.homeX;
+					this.targetY = this.homeY;
+					this.velX = 0;
+					this.velY = 0;
+					if (this.state != 4)
+						this.state = 0;
 				} else
 				{
-					self.snapToTarget();
+					this.snapToTarget();
 				}
 			} else
-			if (self.pendingRoute != null && self.state != 2){
-				 self.state = 2;
+			if (this.pendingRoute != null && this.state != 2){
+				 this.state = 2;
 			}
 			// Height follows the tile at the next position, except in route states 2 and 3.
-			if (self.state != 2 && self.state != 3)
-				self.setHeight(MainCanvas.worldMap.getTileAt(self.posX + self.velX, self.posY + self.velY));
+			if (this.state != 2 && this.state != 3)
+				this.setHeight(MainCanvas.worldMap.getTileAt(this.posX + this.velX, this.posY + this.velY));
 		}
 
 		
@@ -162,15 +161,14 @@ public final class Wanderer extends Creature {
 	}
 	
 	public final void finishAction(){
-		Wanderer self = this;
 		// Past the end of routeB, it returns to state 0 and restarts at routeA[0], so routeA must
 		// not be empty.
-		if (self.routeIndex > self.routeB.length - 1) {
-			self.state = 0;
-			self.routeIndex = 0;
-			self.currentStep = self.routeA[self.routeIndex];
+		if (this.routeIndex > this.routeB.length - 1) {
+			this.state = 0;
+			this.routeIndex = 0;
+			this.currentStep = this.routeA[this.routeIndex];
 		} else {
-			self.currentStep = self.routeB[self.routeIndex];
+			this.currentStep = this.routeB[this.routeIndex];
 		}
 	}
 	public final void completeAction(){
