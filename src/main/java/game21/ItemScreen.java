@@ -61,9 +61,8 @@ public final class ItemScreen extends CardPanel
     public ItemScreen(String savedState)
     {
         label = savedState;
-        ItemScreen self = this;
-        new Widget(TextResources.AddPointsTitle, 0, self);
-        backButton = new Widget(TextResources.HotkeyLabel, 3, self);
+        new Widget(TextResources.AddPointsTitle, 0, this);
+        backButton = new Widget(TextResources.HotkeyLabel, 3, this);
         scrollBar = new SliderState();
         kind = 3;
         // Compact layouts use taller rows.

@@ -1504,7 +1504,6 @@ public final class MainGameScreen {
         }
         // In mode 3 none of the HUD touch handling below runs.
         if (MapRegion.mode != 3) {
-            MainGameScreen self = this;
             pointerHandled = true;
             if (rosterList != null && rosterList.size() != 0) {
                 // The roster handle is 16x40 on the right edge. A tap starts the slide; holding
@@ -1512,39 +1511,39 @@ public final class MainGameScreen {
                 if (MainCanvas.isPointerInArea(GameCanvas.screenWidth - 14, GameCanvas.screenHeight / 2 - 35, 16, 40)) {
                     if (MainCanvas.pointerTapped) {
                         MainCanvas.pointerTapped = false;
-                        self.toggleOpen = false;
-                        self.rosterSliding = true;
+                        this.toggleOpen = false;
+                        this.rosterSliding = true;
                     } else if (MainCanvas.pointerPressedFlag || MainCanvas.pointerDragging) {
-                        self.toggleOpen = true;
-                        self.toggleTimer = 3;
+                        this.toggleOpen = true;
+                        this.toggleTimer = 3;
                     }
                 }
                 // Any press or release while the list is fully open (rosterSlide 0) starts closing
                 // it.
-                if ((MainCanvas.pointerEventDone || MainCanvas.pointerPressedFlag) && self.rosterSlide == 0) {
-                    self.rosterSliding = true;
+                if ((MainCanvas.pointerEventDone || MainCanvas.pointerPressedFlag) && this.rosterSlide == 0) {
+                    this.rosterSliding = true;
                 }
-                if (self.toggleTimer > 0) {
-                    self.toggleTimer--;
+                if (this.toggleTimer > 0) {
+                    this.toggleTimer--;
                 }
                 // rosterSlide moves from 0 (open) to 75 (hidden) in steps of 5, taking 15 updates
                 // each way. The direction is chosen only at the two ends, so a slide in progress
                 // always runs to its end.
-                if (self.rosterSliding) {
-                    if (self.rosterSlide == 0) {
-                        self.rosterSlideDir = 5;
+                if (this.rosterSliding) {
+                    if (this.rosterSlide == 0) {
+                        this.rosterSlideDir = 5;
                     }
-                    if (self.rosterSlide == 75) {
-                        self.rosterSlideDir = -5;
+                    if (this.rosterSlide == 75) {
+                        this.rosterSlideDir = -5;
                     }
-                    self.rosterSlide += self.rosterSlideDir;
-                    if (self.rosterSlide == 0 || self.rosterSlide == 75) {
-                        self.rosterSliding = false;
+                    this.rosterSlide += this.rosterSlideDir;
+                    if (this.rosterSlide == 0 || this.rosterSlide == 75) {
+                        this.rosterSliding = false;
                     }
-                    if (self.rosterSlideDir > 0 && self.rosterSlide >= 75) {
-                        self.rosterSlide = 75;
-                    } else if (self.rosterSlideDir < 0 && self.rosterSlide <= 0) {
-                        self.rosterSlide = 0;
+                    if (this.rosterSlideDir > 0 && this.rosterSlide >= 75) {
+                        this.rosterSlide = 75;
+                    } else if (this.rosterSlideDir < 0 && this.rosterSlide <= 0) {
+                        this.rosterSlide = 0;
                     }
                 }
             }
@@ -1555,7 +1554,7 @@ public final class MainGameScreen {
                         otherSizes[i][1] + 4)) {
                     if (MainCanvas.pointerTapped) {
                         MainCanvas.pointerTapped = false;
-                        self.handleAction(i);
+                        this.handleAction(i);
                         // Clearing pointerHandled keeps the slot, path-node and movement handling
                         // below from acting on this same tap.
                         pointerHandled = false;
@@ -1575,7 +1574,7 @@ public final class MainGameScreen {
             if (MainCanvas.isPointerInArea(menuX, menuY - 3, 22, 22)) {
                 if (MainCanvas.pointerTapped) {
                     MainCanvas.pointerTapped = false;
-                    self.handleAction(7);
+                    this.handleAction(7);
                     pointerHandled = false;
                 } else if (MainCanvas.pointerPressedFlag || MainCanvas.pointerDragging) {
                     pendingAction = 106;
@@ -1584,7 +1583,7 @@ public final class MainGameScreen {
             }
             if (MainCanvas.isPointerInArea(pvpButtonX, pvpButtonY - 3, 22, 22) && MainCanvas.pointerTapped) {
                 MainCanvas.pointerTapped = false;
-                self.handleAction(6);
+                this.handleAction(6);
                 pointerHandled = false;
             }
             TouchHandler.update();
@@ -1597,7 +1596,7 @@ public final class MainGameScreen {
             }
             if (pointerHandled) {
                 // Slot taps are ignored while a weapon-set swap is animating.
-                if (self.animFrame == 0) {
+                if (this.animFrame == 0) {
                     for (int i = 0; i < slotPositions.length; i++) {
                         int x = slotPositions[i][0] - slotSize / 2;
                         int y = slotPositions[i][1] - slotSize / 2;
@@ -1636,7 +1635,7 @@ public final class MainGameScreen {
                 // A tap within 28 px of a path node sends its coordinates when the player is
                 // within 48 px horizontally and 72 px vertically of it, has hp above 0, and has
                 // state 0 and stateTimer 0. A 20-update cooldown follows.
-                if (self.clickCooldown <= 0) {
+                if (this.clickCooldown <= 0) {
                     int mapX = MainCanvas.pointerX + Camera.current.x;
                     int mapY = MainCanvas.pointerY + Camera.current.y;
                     for (int j = 0; j < MapRegion.pathNodes.size(); j++) {
@@ -1646,13 +1645,13 @@ public final class MainGameScreen {
                                 && MathUtil.abs(BattleScreen.localPlayer.posY - move.y) < 72
                                 && BattleScreen.localPlayer.hp > 0 && BattleScreen.localPlayer.stateTimer == 0
                                 && BattleScreen.localPlayer.state == 0) {
-                            self.clickCooldown = 20;
+                            this.clickCooldown = 20;
                             MessageSender.getInstance();
                             MessageSender.sendCoordinates((short) move.x, (short) move.y);
                         }
                     }
                 } else {
-                    self.clickCooldown--;
+                    this.clickCooldown--;
                 }
                 // Tap-to-move. A tap first looks for a target, but only within sightRange - 15 of
                 // the player (or in state 4), and then plans a path to the tapped point.
@@ -1661,11 +1660,11 @@ public final class MainGameScreen {
                         int mapX = MainCanvas.pointerX + Camera.current.x;
                         int mapY = MainCanvas.pointerY + Camera.current.y;
                         Character entry = null;
-                        if (MainCanvas.pointerTapped && self.moveTimer == 0) {
-                            self.pendingTarget = false;
+                        if (MainCanvas.pointerTapped && this.moveTimer == 0) {
+                            this.pendingTarget = false;
                             if (Character.distance(mapX, mapY, BattleScreen.localPlayer.posX, BattleScreen.localPlayer.posY)
                                     <= PlayerUnit.sightRange - 15 || BattleScreen.localPlayer.state == 4) {
-                                entry = self.findTarget(mapX, mapY);
+                                entry = this.findTarget(mapX, mapY);
                             }
                             if (entry != null && entry.type != 1) {
                                 PlayerUnit.setTarget(false);
@@ -1681,9 +1680,9 @@ public final class MainGameScreen {
                                         BattleScreen.queueAction((short) 24, 0, BattleScreen.targetEntity.posX,
                                                 BattleScreen.targetEntity.posY, BattleScreen.targetEntity.id,
                                                 BattleScreen.targetEntity.type, (byte) 0, null);
-                                        self.pendingTarget = true;
+                                        this.pendingTarget = true;
                                     }
-                                    self.pendingPath = null;
+                                    this.pendingPath = null;
                                 }
                             }
                             int walkFlag;
@@ -1709,33 +1708,33 @@ public final class MainGameScreen {
                             }
                             if (walkFlag != -1 && walkFlag != 1 && BattleScreen.localPlayer.state != 4) {
                                 if (mapX > BattleScreen.localPlayer.posX) {
-                                    self.pathDirection = 2;
+                                    this.pathDirection = 2;
                                 } else {
-                                    self.pathDirection = 0;
+                                    this.pathDirection = 0;
                                 }
                                 // findPath takes the tapped tile first and the player's tile
                                 // second, in tile units, with a limit of 100. Longer results are
                                 // dropped, so very distant taps do not move the player.
-                                self.pendingPath = MainCanvas.mapData.findPath(mapX / MapRegion.tileSize, mapY / MapRegion.tileSize,
+                                this.pendingPath = MainCanvas.mapData.findPath(mapX / MapRegion.tileSize, mapY / MapRegion.tileSize,
                                         BattleScreen.localPlayer.posX / MapRegion.tileSize,
                                         BattleScreen.localPlayer.posY / MapRegion.tileSize, 100, BattleScreen.localPlayer);
-                                self.pendingX = mapX;
-                                self.pendingY = mapY;
-                                if (self.pendingPath != null && self.pendingPath.length > 100) {
-                                    self.pendingPath = null;
+                                this.pendingX = mapX;
+                                this.pendingY = mapY;
+                                if (this.pendingPath != null && this.pendingPath.length > 100) {
+                                    this.pendingPath = null;
                                 }
                                 // The path is applied on the next update, when moveTimer reaches
                                 // 1, not on this one.
-                                self.moveTimer = 2;
+                                this.moveTimer = 2;
                             } else {
-                                self.pendingPath = null;
+                                this.pendingPath = null;
                                 if (targets.size() > 0) {
                                     MainCanvas.pointerTapped = false;
                                 }
                             }
                         }
-                        if (self.moveTimer > 0) {
-                            if (self.moveTimer == 1 && self.pendingPath != null && BattleScreen.localPlayer.state != 4
+                        if (this.moveTimer > 0) {
+                            if (this.moveTimer == 1 && this.pendingPath != null && BattleScreen.localPlayer.state != 4
                                     && BattleScreen.localPlayer.state != 2) {
                                 BattleScreen.localPlayer.prevX = BattleScreen.localPlayer.posX;
                                 BattleScreen.localPlayer.prevY = BattleScreen.localPlayer.posY;
@@ -1743,17 +1742,17 @@ public final class MainGameScreen {
                                 if (BattleScreen.localPlayer.walkPath != null) {
                                     BattleScreen.localPlayer.pathStep = 2;
                                 }
-                                BattleScreen.localPlayer.walkPath = self.pendingPath;
-                                BattleScreen.localPlayer.walkDirection = self.pathDirection;
+                                BattleScreen.localPlayer.walkPath = this.pendingPath;
+                                BattleScreen.localPlayer.walkDirection = this.pathDirection;
                                 // Marks the destination. effectAge 0 restarts the 10-step marker
                                 // that drawEffectsOverlay draws and markRefresh advances.
-                                effectX = self.pendingX;
-                                effectY = self.pendingY;
+                                effectX = this.pendingX;
+                                effectY = this.pendingY;
                                 effectAge = 0;
-                                self.pendingPath = null;
+                                this.pendingPath = null;
                                 // A tap that also selected a target keeps it; a plain move clears
                                 // the target.
-                                if (!self.pendingTarget) {
+                                if (!this.pendingTarget) {
                                     PlayerUnit.setTarget(false);
                                     if (targetChanged) {
                                         targetChanged = false;
@@ -1764,7 +1763,7 @@ public final class MainGameScreen {
                                 }
                                 MainCanvas.pointerTapped = false;
                             }
-                            self.moveTimer--;
+                            this.moveTimer--;
                         }
                         clearSelectionState();
                     }
@@ -1792,7 +1791,7 @@ public final class MainGameScreen {
                         MainCanvas.clearAllKeys();
                         MainCanvas.pointerPressedFlag = true;
                         MainCanvas.pointerTapped = false;
-                        pendingAction = self.directionKeys[direction];
+                        pendingAction = this.directionKeys[direction];
                         MainCanvas.keyPressed[pendingAction] = true;
                         actionTimer = 3;
                         PlayerUnit.setTarget(false);
@@ -1804,7 +1803,7 @@ public final class MainGameScreen {
                     // Taps outside the 100x100 area around the pad pick a target under the
                     // pointer.
                     if (MainCanvas.pointerTapped && !MainCanvas.wasPointerInArea(baseX - 50, baseY - 50, 100, 100)
-                            && (picked = self.findTarget(MainCanvas.pointerX + Camera.current.x,
+                            && (picked = this.findTarget(MainCanvas.pointerX + Camera.current.x,
                             MainCanvas.pointerY + Camera.current.y)) != null) {
                         BattleScreen.targetEntity = picked;
                         picked.onCreate();

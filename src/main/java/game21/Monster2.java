@@ -67,23 +67,22 @@ public final class Monster2 extends Creature {
 
     public final void tick() {
         this.advanceFrame();
-        Monster2 self = this;
         // While frozen, the unit walks by its velocity and unfreezes at normal size once
         // chooseDirection gives zero velocity.
         if (frozen) {
-            self.chooseDirection();
-            self.posX += self.velX;
-            self.posY += self.velY;
-            if (self.velX == 0 && self.velY == 0) {
-                self.setSize(5, 5);
-                self.frozen = false;
+            this.chooseDirection();
+            this.posX += this.velX;
+            this.posY += this.velY;
+            if (this.velX == 0 && this.velY == 0) {
+                this.setSize(5, 5);
+                this.frozen = false;
             }
-        } else if (self.aggroRange > 5) {
-            self.setSize(5, 5);
+        } else if (this.aggroRange > 5) {
+            this.setSize(5, 5);
         }
         // A unit that is still frozen skips the rest of the tick, including super.tick() and
         // behaviours.
-        if (self.frozen) {
+        if (this.frozen) {
             return;
         }
         // Hit stun counts down one per tick and pins velocity at zero.

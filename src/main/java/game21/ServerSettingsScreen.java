@@ -92,21 +92,20 @@ public final class ServerSettingsScreen implements CommandListener {
 
   public final void commandAction(Command command, Displayable screen) {
     if (command == this.saveCommand) {
-      ServerSettingsScreen self = this;
       // If either field is empty, both fields are reset to fallback values before saving.
-      if (self.ipField.getString().length() == 0 || self.portField.getString().length() == 0) {
-        self.ipField.setString("203.0.113.1:3789");
-        self.portField.setString("2239");
+      if (this.ipField.getString().length() == 0 || this.portField.getString().length() == 0) {
+        this.ipField.setString("203.0.113.1:3789");
+        this.portField.setString("2239");
       }
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
       DataOutputStream output = new DataOutputStream(buffer);
       try {
         // The write order must match the read order in loadSettings.
         output.writeBoolean(this.useChoice.isSelected(0));
-        output.writeUTF(self.ipField.getString());
+        output.writeUTF(this.ipField.getString());
         // A non-numeric port throws here, before saveFile runs, so the stored record is left
         // unchanged.
-        output.writeInt(Integer.parseInt(self.portField.getString()));
+        output.writeInt(Integer.parseInt(this.portField.getString()));
         MathUtil.saveFile("Private", buffer.toByteArray());
         output.close();
       } catch (Exception e) {

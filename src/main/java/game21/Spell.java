@@ -19,11 +19,10 @@ public final class Spell extends Item {
         } else {
             this.displayName = name;
         }
-        Item self = this;
-        if (subtype >= 0 && self.subtype < TextResources.EnhanceMaterialNames.length) {
-            self.description = TextResources.EnhanceMaterialNames[self.subtype];
+        if (subtype >= 0 && this.subtype < TextResources.EnhanceMaterialNames.length) {
+            this.description = TextResources.EnhanceMaterialNames[this.subtype];
         } else {
-            self.description = TextResources.MaterialLabel;
+            this.description = TextResources.MaterialLabel;
         }
     }
 
@@ -71,11 +70,10 @@ public final class Spell extends Item {
                 list.add(MainCanvas.frameCommands.applyCommand);
                 return list;
             }
-            Item self = this;
             boolean found = false;
             if (Item.frameIds != null) {
                 for (int i = 0; i < Item.frameIds.length; i++) {
-                    if (self.id == Item.frameIds[i]) {
+                    if (this.id == Item.frameIds[i]) {
                         found = true;
                         break;
                     }
