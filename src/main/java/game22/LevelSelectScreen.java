@@ -338,20 +338,19 @@ public final class LevelSelectScreen
         if(levels.size() > 1)
             MathUtils.sortByPriority(levels);
         marker.reposition(GameCanvas.screenWidth / 7 << 2, GameCanvas.screenHeight - 105, floatOffset / 10, (byte)marker.moveDir);
-        LevelSelectScreen self = this;
         // A 1-in-40 chance per tick picks a random direction; the bounds below then override it,
         // keeping floatOffset between -52 and 4.
         if(MathUtils.randomBelow(40) == 0)
             if(MathUtils.randomBelow(2) == 0)
-                self.floatSpeed = 4;
+                this.floatSpeed = 4;
             else
-                self.floatSpeed = -4;
-        if(self.floatOffset > 0 && self.floatSpeed > 0)
-            self.floatSpeed = -4;
+                this.floatSpeed = -4;
+        if(this.floatOffset > 0 && this.floatSpeed > 0)
+            this.floatSpeed = -4;
         else
-        if(self.floatOffset < -50 && self.floatSpeed < 0)
-            self.floatSpeed = 4;
-        self.floatOffset += self.floatSpeed;
+        if(this.floatOffset < -50 && this.floatSpeed < 0)
+            this.floatSpeed = 4;
+        this.floatOffset += this.floatSpeed;
         if(MainCanvas.spriteSetA != null)
             MainCanvas.spriteSetA.tick();
         int index;

@@ -108,7 +108,6 @@ public final class Projectile extends Creature4 {
     this.arcMode = 1;
     int dy = destY - y;
     int dx = destX - x;
-    final Projectile self = this;
     // Zero offsets become 1 so the aim always has a direction.
     if (dy == 0) {
       dy = 1;
@@ -119,7 +118,7 @@ public final class Projectile extends Creature4 {
     int steps;
     // At least one step. If distanceSq returns 80 with walkSpeed 8, that is 10 steps, and dx 60,
     // dy -30 gives a velocity of 6, -3. Truncation can leave the end point short.
-    if ((steps = Creature4.distanceSq(dx, dy) / self.walkSpeed) == 0) {
+    if ((steps = Creature4.distanceSq(dx, dy) / this.walkSpeed) == 0) {
       steps = 1;
     }
     int stepX = dx / steps;
@@ -132,9 +131,9 @@ public final class Projectile extends Creature4 {
       stepY = dy;
     }
     // The flight lasts exactly steps ticks, and arcMode 1 adds no gravity.
-    self.launchDelay = steps;
-    self.velX = stepX;
-    self.velY = stepY;
+    this.launchDelay = steps;
+    this.velX = stepX;
+    this.velY = stepY;
   }
 
   public final void drawInfo(Painter g) {

@@ -82,22 +82,21 @@ public final class ServerSettings implements CommandListener {
 
    public final void commandAction(Command cmd, Displayable displayable) {
       if (cmd == this.saveCommand) {
-         ServerSettings self = this;
          // If either field is empty, both get defaults, so the pair is always reset together.
-         if (self.ipField.getString().length() == 0 || self.portField.getString().length() == 0) {
-            self.ipField.setString("203.0.113.1:3789");
-            self.portField.setString("2239");
+         if (this.ipField.getString().length() == 0 || this.portField.getString().length() == 0) {
+            this.ipField.setString("203.0.113.1:3789");
+            this.portField.setString("2239");
          }
 
          ByteArrayOutputStream byteArrayOut = new ByteArrayOutputStream();
          DataOutputStream dataOut = new DataOutputStream(byteArrayOut);
 
          try {
-            dataOut.writeBoolean(self.serverToggle.isSelected(0));
-            dataOut.writeUTF(self.ipField.getString());
+            dataOut.writeBoolean(this.serverToggle.isSelected(0));
+            dataOut.writeUTF(this.ipField.getString());
             // A non-numeric port throws here, before saveBytes, so the stored record stays
             // unchanged.
-            dataOut.writeInt(Integer.parseInt(self.portField.getString()));
+            dataOut.writeInt(Integer.parseInt(this.portField.getString()));
             MathUtils.saveBytes("Private", byteArrayOut.toByteArray());
             dataOut.close();
          } catch (Exception e) {

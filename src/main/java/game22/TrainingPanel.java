@@ -216,11 +216,10 @@ public final class TrainingPanel extends GamePanel
             // currentOffset slides up to innerWidth. The vertical shift is the item scroll.
             painter.translate(-currentOffset, -itemList.targetOffset);
             Painter pa = painter;
-            TrainingPanel self = this;
             if(MainCanvas.shouldShowSoftKeys())
             {
                 Painter pb = pa;
-                TrainingPanel sb = self;
+                TrainingPanel sb = this;
                 // Rows start below the points header, which is half a margin plus 1.5 rows. The
                 // four 1px fills outline the selected entry.
                 int top = sb.maxLines / 2 + MainCanvas.rowHeight * 3 / 2;
@@ -231,27 +230,27 @@ public final class TrainingPanel extends GamePanel
                 pb.fillRect(left + (sb.maxLines / 2) + 1, (top + sb.hitState * sb.rowHeight59) - 1, (sb.innerWidth - sb.maxLines) - 1, 1);
                 pb.fillRect(left + (sb.maxLines / 2) + 1, top + sb.hitState * sb.rowHeight59 + sb.rowHeight59, (sb.innerWidth - sb.maxLines) - 1, 1);
             }
-            int headerY = self.maxLines;
-            int headerX = self.innerWidth;
-            Fonts.labelFont.drawText(pa, (new StringBuffer()).append(GameTextTable.potentialLabel).append(": ").append(Hero.maxLevel).toString(), headerX + self.maxLines, headerY, 0);
+            int headerY = this.maxLines;
+            int headerX = this.innerWidth;
+            Fonts.labelFont.drawText(pa, (new StringBuffer()).append(GameTextTable.potentialLabel).append(": ").append(Hero.maxLevel).toString(), headerX + this.maxLines, headerY, 0);
             int rowH = MainCanvas.rowHeight;
             int rowY = headerY + (rowH + rowH / 2);
             if(listReady)
                 for(int idx = 0; idx < Hero.panels.length; idx++)
                 {
                     Resources panel = Hero.panels[idx];
-                    Fonts.bodyFont.drawText(pa, (new StringBuffer()).append(panel.name).append(": ").append(panel.level).toString(), headerX + self.maxLines, rowY, 0);
+                    Fonts.bodyFont.drawText(pa, (new StringBuffer()).append(panel.name).append(": ").append(panel.level).toString(), headerX + this.maxLines, rowY, 0);
                     if(panel.bonus > 0)
                     {
                         int nameWidth = Fonts.bodyFont.stringWidth((new StringBuffer()).append(panel.name).append(": ").append(panel.level).append(" ").toString());
-                        Fonts.captionFont.drawText(pa, (new StringBuffer()).append("+").append(panel.bonus).toString(), headerX + self.maxLines + nameWidth, rowY, 0);
+                        Fonts.captionFont.drawText(pa, (new StringBuffer()).append("+").append(panel.bonus).toString(), headerX + this.maxLines + nameWidth, rowY, 0);
                     }
                     for(int k = 0; k < panel.effectCodes.length; k++)
                     {
                         String text = Item.getOptions(panel.effectCodes[k]);
                         // Effect lines stack under the name, each rowHeight - 2 lower than the
                         // previous one.
-                        Fonts.highlightFont.drawText(pa, text, headerX + (self.maxLines << 1), rowY + (MainCanvas.rowHeight - 2) * (k + 1), 0);
+                        Fonts.highlightFont.drawText(pa, text, headerX + (this.maxLines << 1), rowY + (MainCanvas.rowHeight - 2) * (k + 1), 0);
                     }
 
                     if(!MainCanvas.smallScreen && !MainCanvas.lowGraphics)
@@ -261,22 +260,22 @@ public final class TrainingPanel extends GamePanel
                         // Icon 1 is the brief pressed state for the tapped row.
                         if(Hero.maxLevel > 0 && Hero.panels[idx].level < 80)
                         {
-                            if(self.selectCooldown > 0 && idx == self.hitState)
+                            if(this.selectCooldown > 0 && idx == this.hitState)
                                 state = 1;
                         } else
                         {
                             state = 2;
                         }
-                        InterfaceDrawer.labelSlot78.drawIconState(state, (headerX + self.innerWidth) - InterfaceDrawer.labelSlot78.frameWidth / 2 - (MainCanvas.rowHeight * 3 - InterfaceDrawer.labelSlot78.frameHeight / 2) / 2, (rowY + MainCanvas.rowHeight * 3 / 2) - self.maxLines / 2, 0, 3, pa);
+                        InterfaceDrawer.labelSlot78.drawIconState(state, (headerX + this.innerWidth) - InterfaceDrawer.labelSlot78.frameWidth / 2 - (MainCanvas.rowHeight * 3 - InterfaceDrawer.labelSlot78.frameHeight / 2) / 2, (rowY + MainCanvas.rowHeight * 3 / 2) - this.maxLines / 2, 0, 3, pa);
                     }
-                    rowY += self.rowHeight59;
+                    rowY += this.rowHeight59;
                 }
 
             if(MenuScreen.isFlagSet())
             {
                 super.drawInfo(pa);
-                if(self.itemList.maxOffset > 0)
-                    self.itemScrollBar.draw(pa);
+                if(this.itemList.maxOffset > 0)
+                    this.itemScrollBar.draw(pa);
             }
             // Page 1 is fully drawn here, so the member page below is skipped.
             return;
@@ -302,7 +301,6 @@ public final class TrainingPanel extends GamePanel
                 byte matchKey = key;
                 String rowName = name;
                 Painter rowPainter = painter;
-                TrainingPanel self = this;
                 int amount = 0;
                 for(int j = 0; j < WorldScreen.player.overlays.size(); j++)
                 {
@@ -343,10 +341,10 @@ public final class TrainingPanel extends GamePanel
                     if(amount > 0)
                     {
                         String bonusText = (new StringBuffer()).append("+").append(Item.formatStatValue(amount, Item.itemTypes[matchKey].unit)).toString();
-                        Fonts.highlightFont.drawText(rowPainter, bonusText, (self.maxLines << 1) + width, rowY, 0);
+                        Fonts.highlightFont.drawText(rowPainter, bonusText, (this.maxLines << 1) + width, rowY, 0);
                         continue;
                     }
-                    Fonts.dimFont.drawText(rowPainter, valueText, (self.maxLines << 1) + width, rowY, 0);
+                    Fonts.dimFont.drawText(rowPainter, valueText, (this.maxLines << 1) + width, rowY, 0);
                 }
             }
         }
