@@ -92,11 +92,10 @@ public final class InventoryMenu extends ChatTabPanel {
 
       // The widget list holds only the close widget, so it is ready before any tab is selected.
       this.rebuildWidgets();
-      InventoryMenu self = this;
-      this.statsPanel.items = self.state.stats;
-      self.equipPanel.hero = self.state;
-      self.itemsPanel.items = self.state.effects;
-      self.bagPanel.items = self.state.requirements;
+      this.statsPanel.items = this.state.stats;
+      this.equipPanel.hero = this.state;
+      this.itemsPanel.items = this.state.effects;
+      this.bagPanel.items = this.state.requirements;
       this.widgetSlot = titleLabel;
    }
 

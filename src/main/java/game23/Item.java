@@ -230,16 +230,15 @@ public final class Item extends Gear {
             int baseY = y;
             int baseX = x;
             ScaledGraphics scaledGraphics = g;
-            Gear self = this;
             // With a maximum set, shows "current/max", e.g. "3/5". The warning font is used while
             // current is below max.
-            if (self.maxCount > 0) {
+            if (this.maxCount > 0) {
                 scaledGraphics.drawImage(PanelRenderer.sprite29, baseX + ItemPanel.originX / 2 - 11, baseY + ItemPanel.originX / 2 - 6, 3);
                 Fonts font = Fonts.normalFont;
-                if (self.maxCount > self.current) {
+                if (this.maxCount > this.current) {
                     font = Fonts.warningFont;
                 }
-                String s = new StringBuilder(String.valueOf(self.current)).append("/").append(self.maxCount).toString();
+                String s = new StringBuilder(String.valueOf(this.current)).append("/").append(this.maxCount).toString();
                 font.drawText(scaledGraphics, s, baseX + ItemPanel.originX / 2 - 11, baseY + ItemPanel.originX / 2 - 9 - 2, 2);
             } else {
                 scaledGraphics.drawImage(PanelRenderer.sprite29, baseX + ItemPanel.originX / 2 - 11, baseY + ItemPanel.originX / 2 - 6, 3);

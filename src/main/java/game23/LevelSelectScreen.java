@@ -327,23 +327,22 @@ public final class LevelSelectScreen extends Screen2 {
         // The cursor is put back at its fixed spot every frame, with the current bob height.
         cursor.respawn(GameScreen.screenWidth / 7 << 2, GameScreen.screenHeight - 105, bobOffset / 10, (byte) cursor.style);
         // randomly bob the cursor up and down
-        LevelSelectScreen self = this;
         // On about one frame in forty, a new bob direction is chosen at random.
         if (TrigMath.randomBelow(40) == 0) {
             if (TrigMath.randomBelow(2) == 0) {
-                self.bobSpeed = 4;
+                this.bobSpeed = 4;
             } else {
-                self.bobSpeed = -4;
+                this.bobSpeed = -4;
             }
         }
         // The bounds override the random pick. Starting from 0 in steps of 4, bobOffset turns at 4
         // on the way up and at -52 on the way down.
-        if (self.bobOffset > 0 && self.bobSpeed > 0) {
-            self.bobSpeed = -4;
-        } else if (self.bobOffset < -50 && self.bobSpeed < 0) {
-            self.bobSpeed = 4;
+        if (this.bobOffset > 0 && this.bobSpeed > 0) {
+            this.bobSpeed = -4;
+        } else if (this.bobOffset < -50 && this.bobSpeed < 0) {
+            this.bobSpeed = 4;
         }
-        self.bobOffset += self.bobSpeed;
+        this.bobOffset += this.bobSpeed;
         if (GameCanvas.shopView != null) {
             GameCanvas.shopView.update();
         }

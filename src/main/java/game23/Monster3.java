@@ -168,7 +168,6 @@ public final class Monster3 extends Character2 {
         // difference on an axis is treated as 1.
         int dyTotal = targetY - y;
         int dxTotal = targetX - x;
-        Monster3 self = this;
         if (dyTotal == 0) {
             dyTotal = 1;
         }
@@ -179,7 +178,7 @@ public final class Monster3 extends Character2 {
         // There is at least one step. If distance gives 100 at moveSpeed 8, that makes 12 steps.
         // For a difference of (80, 60) each step is 80 / 12 = 6 by 60 / 12 = 5, so integer
         // division stops short at (72, 60).
-        if ((steps = distance(dxTotal, dyTotal) / self.moveSpeed) == 0) {
+        if ((steps = distance(dxTotal, dyTotal) / this.moveSpeed) == 0) {
             steps = 1;
         }
         int stepX = dxTotal / steps;
@@ -190,9 +189,9 @@ public final class Monster3 extends Character2 {
         if (TrigMath.abs(stepY) > TrigMath.abs(dyTotal)) {
             stepY = dyTotal;
         }
-        self.startDelay = steps;
-        self.dx = stepX;
-        self.dy = stepY;
+        this.startDelay = steps;
+        this.dx = stepX;
+        this.dy = stepY;
     }
 
     /**
@@ -241,9 +240,8 @@ public final class Monster3 extends Character2 {
         }
 
         if (PvpScreen.mode == 1) {
-            Monster3 self = this;
             // Type 4 with sprite 10 or 286 gets no name here.
-            boolean isNpc = self.type == 4 && (self.spriteId == 10 || self.spriteId == 286);
+            boolean isNpc = this.type == 4 && (this.spriteId == 10 || this.spriteId == 286);
             if (!isNpc) {
                 byte labelStyle = 0;
                 if (type == 3) {

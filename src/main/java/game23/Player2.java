@@ -344,11 +344,10 @@ public final class Player2
         }
         this.updateMovement();
         if (this.state != 2 && !this.returning) {
-            Player2 self = this;
             if (this.skillRate == 0) {
-                if (GameCanvas.loginScreen.getWalkable(self.x + self.dx, self.y + self.dy) == 1) {
+                if (GameCanvas.loginScreen.getWalkable(this.x + this.dx, this.y + this.dy) == 1) {
                     // blocked: try to slide around the obstacle
-                    Character2 mover = self;
+                    Character2 mover = this;
                     TileMap map = GameCanvas.loginScreen;
                     int nextX = mover.x + mover.dx;
                     // tileIndex is row * widthTiles + column, so tileIndex % widthTiles is the
@@ -416,8 +415,8 @@ public final class Player2
                     // In path mode 4, movement is stopped when this character leads its mount and
                     // that mount would overlap another led mount lying in the direction of travel.
                     // Only mounts within the 50 by 50 view check are tested.
-                    Character2 mover = self;
-                    Character2 blocked = self;
+                    Character2 mover = this;
+                    Character2 blocked = this;
                     if (mover.mount != null && mover.id == mover.mount.id) {
                         mover.mount.moveStep(mover.dx, mover.dy);
                         for (int i = 0; i < GameScreen2.entities.size(); i++) {
@@ -443,14 +442,14 @@ public final class Player2
                 }
                 // Runs after the slide logic: a player standing still on a tile that isUnitStep
                 // flags is pushed out to the nearest open cell found by the spiral search.
-                if (self.dx == 0 && self.dy == 0
-                        && TileMap.isUnitStep(GameCanvas.loginScreen.getWalkable(self.x, self.y))) {
+                if (this.dx == 0 && this.dy == 0
+                        && TileMap.isUnitStep(GameCanvas.loginScreen.getWalkable(this.x, this.y))) {
                     // stuck inside a blocked tile: search outward in a spiral for a free spot
                     int radius = 24;
                     // Positions are held in thousandths of a pixel, so the TrigMath products can
                     // be added before dividing back to pixels.
-                    int baseX = self.x * 1000;
-                    int baseY = self.y * 1000;
+                    int baseX = this.x * 1000;
+                    int baseY = this.y * 1000;
                     int angle = 0;
                     int found;
                     do {
@@ -462,9 +461,9 @@ public final class Player2
                         // left of or above the map onto row or column 0.
                         if (px >= 0 && py >= 0
                                 && ((tile = GameCanvas.loginScreen.getWalkable(px / 1000, py / 1000)) == 0 || tile == 2)) {
-                            self.x = px / 1000;
-                            self.y = py / 1000;
-                            self.resetMotion();
+                            this.x = px / 1000;
+                            this.y = py / 1000;
+                            this.resetMotion();
                             found = 1;
                         }
                         // Angles step by 44 and wrap at 360, so each ring probes 9 directions (0,
@@ -1021,30 +1020,29 @@ public final class Player2
                 if (this.state != 4 && this.state != 2 && this.state != 3 && Player2.initialized && this.path == null && this.health > 0) {
                     this.dx = 0;
                     this.dy = 0;
-                    Player2 self = this;
                     // moveKeys stores the order in which held direction keys were pressed, and the
                     // latest press wins. For example, holding left and then up gives left 0 and up
                     // 1, so up moves; releasing up returns to left. The counter restarts once no
                     // key is held.
                     for (int i = 0; i < 4; ++i) {
                         if (GameCanvas.isMoveKeyDown(i)) {
-                            if (self.moveKeys[i] != -1) continue;
-                            self.moveKeys[i] = self.moveCounter;
-                            ++self.moveCounter;
+                            if (this.moveKeys[i] != -1) continue;
+                            this.moveKeys[i] = this.moveCounter;
+                            ++this.moveCounter;
                             continue;
                         }
-                        self.moveKeys[i] = -1;
+                        this.moveKeys[i] = -1;
                     }
                     int mx = -1;
                     int dir = -1;
-                    for (int i = 0; i < self.moveKeys.length; ++i) {
-                        if (self.moveKeys[i] <= mx) continue;
-                        mx = self.moveKeys[i];
+                    for (int i = 0; i < this.moveKeys.length; ++i) {
+                        if (this.moveKeys[i] <= mx) continue;
+                        mx = this.moveKeys[i];
                         dir = i;
                     }
                     if (dir >= 0) {
                         int i = dir;
-                        Character2 walker = self;
+                        Character2 walker = this;
                         switch (i) {
                             case 0: {
                                 walker.state = 1;
@@ -1081,7 +1079,7 @@ public final class Player2
                             }
                         }
                     } else {
-                        self.moveCounter = 0;
+                        this.moveCounter = 0;
                     }
                     // A travelTicks of -1 switches the idle counter off. Any key-driven movement
                     // resets it, turns auto targeting off, and drops the active chase.
@@ -1491,19 +1489,18 @@ public final class Player2
             PvpScreen.showMessage(GameText.notEnoughEnergyMsg, Fonts.messageFont);
             return false;
         }
-        Player2 self = this;
         // Casting is refused while a type 1 or 5 skill or a sheet 1 effect is active. This is a
         // different set from the one isBusy checks (types 1 and 8).
         boolean armorEffect = false;
-        for (int i = 0; i < self.skills.size(); ++i) {
-            CombatEvent skill = (CombatEvent) self.skills.get(i);
+        for (int i = 0; i < this.skills.size(); ++i) {
+            CombatEvent skill = (CombatEvent) this.skills.get(i);
             if (skill.type != 1 && skill.type != 5) continue;
             armorEffect = true;
             break;
         }
         if (!armorEffect) {
-            for (int i = 0; i < self.effects.size(); ++i) {
-                Animation effect = (Animation) self.effects.get(i);
+            for (int i = 0; i < this.effects.size(); ++i) {
+                Animation effect = (Animation) this.effects.get(i);
                 if (effect == null) continue;
                 if (effect.sheetId != 1) continue;
                 armorEffect = true;
@@ -1894,24 +1891,23 @@ public final class Player2
         if (!ResourceLoader.active) {
             int tick = GameCanvas.frameCount;
             if (0 == 0 && GameCanvas.lastTimeMillis - this.lastPotionTime > 500L && this.activeChase == null) {
-                Player2 self = this;
                 if (Player2.pathing) {
                     // Returning stops within two tiles of the anchor. The path search is limited
                     // to 80, and longer results are discarded so the next frame tries again.
-                    if (Character2.distance(self.x, self.y, Player2.anchorX, Player2.anchorY) <= TileMap.tileSize << 1) {
+                    if (Character2.distance(this.x, this.y, Player2.anchorX, Player2.anchorY) <= TileMap.tileSize << 1) {
                         Player2.pathing = false;
                     }
-                    if (self.path == null && self.state == 0) {
+                    if (this.path == null && this.state == 0) {
                         GameScreen2.localPlayer.targetX = GameScreen2.localPlayer.x;
                         GameScreen2.localPlayer.targetY = GameScreen2.localPlayer.y;
-                        self.path = GameCanvas.loginScreen.findPath(Player2.anchorX / TileMap.tileSize, Player2.anchorY / TileMap.tileSize, self.x / TileMap.tileSize, self.y / TileMap.tileSize, 80, self);
-                        if (self.path != null && self.path.length > 80) {
-                            self.path = null;
+                        this.path = GameCanvas.loginScreen.findPath(Player2.anchorX / TileMap.tileSize, Player2.anchorY / TileMap.tileSize, this.x / TileMap.tileSize, this.y / TileMap.tileSize, 80, this);
+                        if (this.path != null && this.path.length > 80) {
+                            this.path = null;
                         }
                     }
-                } else if (self.lastAttackTarget == null || GameScreen2.target == null || self.lastAttackTarget != GameScreen2.target) {
+                } else if (this.lastAttackTarget == null || GameScreen2.target == null || this.lastAttackTarget != GameScreen2.target) {
                     // walk back to the anchor when the fight drifts too far from it
-                    if ((Player2.targetDistance = Character2.distance(self.x, self.y, Player2.anchorX, Player2.anchorY)) <= Player2.pathRange + 250) {
+                    if ((Player2.targetDistance = Character2.distance(this.x, this.y, Player2.anchorX, Player2.anchorY)) <= Player2.pathRange + 250) {
                         if (Player2.targetDistance > Player2.pathRange + 150 && (GameScreen2.target == null
                                 || GameScreen2.target.health > GameScreen2.target.maxHealth / 10
                                 || GameScreen2.target.defensiveMode == 0)) {

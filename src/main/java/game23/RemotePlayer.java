@@ -274,10 +274,9 @@ public final class RemotePlayer extends Creature2
             this.frameIndex = 0;
         }
         ScaledGraphics graphics = g;
-        Character2 self = this;
         if (this.spriteId != 999)
         {
-            graphics.drawImage(PanelRenderer.sprite20, self.x, self.y - 3, 3);
+            graphics.drawImage(PanelRenderer.sprite20, this.x, this.y - 3, 3);
         }
         if (sprite.image != null)
         {
@@ -354,13 +353,12 @@ public final class RemotePlayer extends Creature2
             {
                 updateSpawning();
             }
-            Character2 self = this;
             // Sends the id on every 20th frame at most, and only after more than 10 whole seconds.
             // A gap of 10 999 ms gives 10 and waits; 11 000 ms gives 11 and sends.
-            if (!self.visible && GameCanvas.frameCount % 20 == 0 && (GameCanvas.lastTimeMillis - self.lastSyncTime) / 1000L > 10L)
+            if (!this.visible && GameCanvas.frameCount % 20 == 0 && (GameCanvas.lastTimeMillis - this.lastSyncTime) / 1000L > 10L)
             {
-                self.lastSyncTime = GameCanvas.lastTimeMillis;
-                GameMessageSender.getInstance().sendInt(self.id);
+                this.lastSyncTime = GameCanvas.lastTimeMillis;
+                GameMessageSender.getInstance().sendInt(this.id);
             }
             if (this.isAlive())
             {
@@ -444,7 +442,6 @@ public final class RemotePlayer extends Creature2
         }
         if (this.actionMode == 0)
         {
-            Character2 self = this;
             GameScreen2.menuTarget = GameScreen2.target;
             ObjectList options = new ObjectList();
             // A conditional entry shifts the list position of every entry added after it.
@@ -466,11 +463,11 @@ public final class RemotePlayer extends Creature2
             options.add(GameCanvas.stateManager.menuMinimapPin);
             // Home and help never both appear: each needs exactly one of the two players to have a
             // crew.
-            if (self.crew == null && GameScreen2.localPlayer.crew != null)
+            if (this.crew == null && GameScreen2.localPlayer.crew != null)
             {
                 options.add(GameCanvas.stateManager.menuHome);
             }
-            if (self.crew != null && GameScreen2.localPlayer.crew == null)
+            if (this.crew != null && GameScreen2.localPlayer.crew == null)
             {
                 options.add(GameCanvas.stateManager.menuHelp);
             }

@@ -904,7 +904,6 @@ public final class TradeWindow extends CraftPanel
 			String text = offer.pendingText;
 			Character2 character = offer;
 			String text2 = text;
-			TradeWindow self = this;
 			// Create bubble if needed, then set text
 			if( character.speechBubble == null )
 			{
@@ -913,17 +912,17 @@ public final class TradeWindow extends CraftPanel
 			character.speechBubble.setText( text2, true );
 			// This is an identity check. The local offer's bubble goes above its name at
 			// anchors[0], the other one above anchors[2].
-			if( character == self.leftOffer )
+			if( character == this.leftOffer )
 			{
 				character.speechBubble.setPosition( 
-						self.originX + character.speechBubble.width / 2, 
-						self.anchors[ 0 ][ 1 ] - 5 );
+						this.originX + character.speechBubble.width / 2, 
+						this.anchors[ 0 ][ 1 ] - 5 );
 			}
 			else
 			{
 				character.speechBubble.setPosition( 
-						self.originX + character.speechBubble.width / 2, 
-						self.anchors[ 2 ][ 1 ] - 5 );
+						this.originX + character.speechBubble.width / 2, 
+						this.anchors[ 2 ][ 1 ] - 5 );
 			}
 			offer.pendingText = null;
 		}
