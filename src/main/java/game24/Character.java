@@ -1110,27 +1110,26 @@ public class Character extends InterfaceDrawer {
             }
         }
         // the shown hp bar slides down towards the real hp
-        Character self = this;
-        if (hpDisplay > self.hp) {
-            self.hpDropTicks++;
-            if (self.hpDropStep <= 0) {
-                self.hpDropStep = 20;
+        if (hpDisplay > this.hp) {
+            this.hpDropTicks++;
+            if (this.hpDropStep <= 0) {
+                this.hpDropStep = 20;
             }
             // Example: hpDisplay 500 and hp 100 give a step of max(20, 400/10) = 40, so the bar
             // drops 40 per tick after the pause. The step only grows while a gap remains. Dropping
             // below hp snaps back to hp on the next tick.
-            if (self.hpDropStep < (self.hpDisplay - self.hp) / 10) {
-                self.hpDropStep = (self.hpDisplay - self.hp) / 10;
+            if (this.hpDropStep < (this.hpDisplay - this.hp) / 10) {
+                this.hpDropStep = (this.hpDisplay - this.hp) / 10;
             }
             // The counter resets only once the bar has caught up, so the 10-tick pause happens
             // once per drop.
-            if (self.hpDropTicks > 10) {
-                self.hpDisplay -= self.hpDropStep;
+            if (this.hpDropTicks > 10) {
+                this.hpDisplay -= this.hpDropStep;
             }
         } else {
-            self.hpDisplay = self.hp;
-            self.hpDropStep = 0;
-            self.hpDropTicks = 0;
+            this.hpDisplay = this.hp;
+            this.hpDropStep = 0;
+            this.hpDropTicks = 0;
         }
         updateDeathFly();
         if (state == 1) {
@@ -1240,29 +1239,28 @@ public class Character extends InterfaceDrawer {
         posX += velocityX;
         posY += velocityY;
         moveTowardTarget();
-        Character self = this;
         frameTick++;
-        switch (self.state) {
+        switch (this.state) {
             case 0:
-                self.updateStanding();
+                this.updateStanding();
                 break;
             case 1: {
-                int[] frames = self.walkFrames;
-                if (self.isMountedView() && self.mount != null) {
-                    frames = self.standFrames;
+                int[] frames = this.walkFrames;
+                if (this.isMountedView() && this.mount != null) {
+                    frames = this.standFrames;
                 }
-                if (self.frameTick > frames.length - 1) {
-                    self.frameTick = 0;
+                if (this.frameTick > frames.length - 1) {
+                    this.frameTick = 0;
                 }
-                if (self.velocityX == 0 && self.velocityY == 0 && self.movePath == null) {
-                    self.state = 0;
-                    self.frameTick = 0;
+                if (this.velocityX == 0 && this.velocityY == 0 && this.movePath == null) {
+                    this.state = 0;
+                    this.frameTick = 0;
                 }
-                self.frame = frames[self.frameTick];
+                this.frame = frames[this.frameTick];
                 break;
             }
             case 2:
-                self.updateScripted();
+                this.updateScripted();
                 break;
             default:
                 break;
@@ -1898,18 +1896,17 @@ public class Character extends InterfaceDrawer {
             drawAuraBack(g, i + auraDir, i1);
         }
         drawOverlays(g, i, i1, 1);
-        Character self = this;
         // a type 2 overlay replaces the body
         int bodyHidden;
         if (overlays.size() != 0) {
             int idx = 0;
             while (true) {
-                if (idx >= self.overlays.size()) {
+                if (idx >= this.overlays.size()) {
                     bodyHidden = 0;
                     break;
                 }
                 SkillEffect overlay;
-                if ((overlay = (SkillEffect) self.overlays.get(idx)) != null && overlay.type == 2) {
+                if ((overlay = (SkillEffect) this.overlays.get(idx)) != null && overlay.type == 2) {
                     bodyHidden = 1;
                     break;
                 }
@@ -2021,7 +2018,6 @@ public class Character extends InterfaceDrawer {
         for (int k = 0; k < order.length; k++) {
             int part = order[k];
             int partIndex = part;
-            Character self = this;
             Slot partData;
             lookup: {
                 // in the arena other characters are drawn in uniform parts
@@ -2034,9 +2030,9 @@ public class Character extends InterfaceDrawer {
                     // and lose hat, hair and part 6. All other kinds get base 0, job-specific
                     // face, body and hair, and their own weapon, with hat and part 6 hidden. Jobs
                     // outside 1-5 use the job 1 set.
-                    if (self.kind == 1) {
-                        if (self.customLook != 0) {
-                            partData = self.getPart(partIndex);
+                    if (this.kind == 1) {
+                        if (this.customLook != 0) {
+                            partData = this.getPart(partIndex);
                             break lookup;
                         }
                         if (partIndex == 0) {
@@ -2046,14 +2042,14 @@ public class Character extends InterfaceDrawer {
                         } else if (partIndex == 2) {
                             uniformId = 9;
                         } else if (partIndex == 3) {
-                            uniformId = self.weaponId;
+                            uniformId = this.weaponId;
                         } else {
                             uniformId = -1;
                         }
                     } else if (partIndex == 0) {
                         uniformId = 0;
                     } else {
-                        switch (self.jobId) {
+                        switch (this.jobId) {
                             case 1:
                                 if (partIndex == 1) {
                                     uniformId = 4;
@@ -2068,7 +2064,7 @@ public class Character extends InterfaceDrawer {
                                     break;
                                 }
                                 if (partIndex == 3) {
-                                    uniformId = self.weaponId;
+                                    uniformId = this.weaponId;
                                     break;
                                 }
                                 uniformId = -1;
@@ -2087,7 +2083,7 @@ public class Character extends InterfaceDrawer {
                                     break;
                                 }
                                 if (partIndex == 3) {
-                                    uniformId = self.weaponId;
+                                    uniformId = this.weaponId;
                                     break;
                                 }
                                 uniformId = -1;
@@ -2106,7 +2102,7 @@ public class Character extends InterfaceDrawer {
                                     break;
                                 }
                                 if (partIndex == 3) {
-                                    uniformId = self.weaponId;
+                                    uniformId = this.weaponId;
                                     break;
                                 }
                                 uniformId = -1;
@@ -2125,7 +2121,7 @@ public class Character extends InterfaceDrawer {
                                     break;
                                 }
                                 if (partIndex == 3) {
-                                    uniformId = self.weaponId;
+                                    uniformId = this.weaponId;
                                     break;
                                 }
                                 uniformId = -1;
@@ -2144,7 +2140,7 @@ public class Character extends InterfaceDrawer {
                                     break;
                                 }
                                 if (partIndex == 3) {
-                                    uniformId = self.weaponId;
+                                    uniformId = this.weaponId;
                                     break;
                                 }
                                 uniformId = -1;
@@ -2163,7 +2159,7 @@ public class Character extends InterfaceDrawer {
                                     break;
                                 }
                                 if (partIndex == 3) {
-                                    uniformId = self.weaponId;
+                                    uniformId = this.weaponId;
                                     break;
                                 }
                                 uniformId = -1;
@@ -2175,7 +2171,7 @@ public class Character extends InterfaceDrawer {
                     }
                     partData = uniform;
                 } else {
-                    partData = self.getPart(partIndex);
+                    partData = this.getPart(partIndex);
                 }
             }
             Slot slot = partData;
@@ -2726,47 +2722,46 @@ public class Character extends InterfaceDrawer {
                 .append("  ").append(bodyId).append("  ").append(faceId).append("  ").append(hairId).append("  ")
                 .append(baseId);
         applyTransform();
-        Character self = this;
         // weaponType is derived for jobs 4 and 2. An unknown weapon gives 0 for job 4 but keeps
         // the previous value for job 2.
         if (jobId == 4) {
-            switch (self.weaponId) {
+            switch (this.weaponId) {
                 case 6:
                 case 227:
                 case 463:
-                    self.weaponType = 0;
+                    this.weaponType = 0;
                     break;
                 case 177:
                 case 246:
-                    self.weaponType = 2;
+                    this.weaponType = 2;
                     break;
                 case 182:
-                    self.weaponType = 1;
+                    this.weaponType = 1;
                     break;
                 case 262:
-                    self.weaponType = 3;
+                    this.weaponType = 3;
                     break;
                 case 467:
-                    self.weaponType = 4;
+                    this.weaponType = 4;
                     break;
                 default:
-                    self.weaponType = 0;
+                    this.weaponType = 0;
                     break;
             }
-        } else if (self.jobId == 2) {
-            switch (self.weaponId) {
+        } else if (this.jobId == 2) {
+            switch (this.weaponId) {
                 case 5:
                 case 225:
                 case 244:
                 case 260:
                 case 461:
-                    self.weaponType = 0;
+                    this.weaponType = 0;
                     break;
                 case 183:
-                    self.weaponType = 1;
+                    this.weaponType = 1;
                     break;
                 case 465:
-                    self.weaponType = 2;
+                    this.weaponType = 2;
                     break;
                 default:
                     break;
@@ -2786,110 +2781,109 @@ public class Character extends InterfaceDrawer {
         if (headFx >= 0) {
             headEffect = EffectImages.load(headFx, EffectImages.effectGroup, (short) 23000);
         }
-        Character self = this;
         // The eye overlay applies only to the listed bases, and only when the hat is not 460.
         // Everything else gets eyeStyle -1, which disables it. Offsets differ between
         // Painter.scale 1 and larger scales.
-        if (hatId != 460 && (self.baseId == 0 || self.baseId == 487 || self.baseId == 488 || self.baseId == 489
-                || self.baseId == 573 || self.baseId == 574 || self.baseId == 575 || self.baseId == 614
-                || self.baseId == 769 || self.baseId == 770 || self.baseId == 768 || self.baseId == 731)) {
+        if (hatId != 460 && (this.baseId == 0 || this.baseId == 487 || this.baseId == 488 || this.baseId == 489
+                || this.baseId == 573 || this.baseId == 574 || this.baseId == 575 || this.baseId == 614
+                || this.baseId == 769 || this.baseId == 770 || this.baseId == 768 || this.baseId == 731)) {
             if (Painter.scale <= 1) {
-                if (self.baseId == 573) {
-                    self.eyeOffsetX = 3;
-                    self.eyeOffsetY = 0;
-                    self.eyeStyle = 0;
+                if (this.baseId == 573) {
+                    this.eyeOffsetX = 3;
+                    this.eyeOffsetY = 0;
+                    this.eyeStyle = 0;
                     return;
                 }
-                if (self.baseId == 574) {
-                    self.eyeOffsetX = 1;
-                    self.eyeOffsetY = -1;
-                    self.eyeStyle = 1;
+                if (this.baseId == 574) {
+                    this.eyeOffsetX = 1;
+                    this.eyeOffsetY = -1;
+                    this.eyeStyle = 1;
                     return;
                 }
-                if (self.baseId == 575) {
-                    self.eyeOffsetX = 1;
-                    self.eyeOffsetY = 0;
-                    self.eyeStyle = 0;
+                if (this.baseId == 575) {
+                    this.eyeOffsetX = 1;
+                    this.eyeOffsetY = 0;
+                    this.eyeStyle = 0;
                     return;
                 }
-                if (self.baseId == 731 || self.baseId == 614) {
-                    self.eyeOffsetX = 2;
-                    self.eyeOffsetY = -1;
-                    self.eyeStyle = 2;
+                if (this.baseId == 731 || this.baseId == 614) {
+                    this.eyeOffsetX = 2;
+                    this.eyeOffsetY = -1;
+                    this.eyeStyle = 2;
                     return;
                 }
-                if (self.baseId == 768) {
-                    self.eyeOffsetX = 5;
-                    self.eyeOffsetY = -2;
-                    self.eyeStyle = 3;
+                if (this.baseId == 768) {
+                    this.eyeOffsetX = 5;
+                    this.eyeOffsetY = -2;
+                    this.eyeStyle = 3;
                     return;
                 }
-                if (self.baseId == 769) {
-                    self.eyeOffsetX = 1;
-                    self.eyeOffsetY = -1;
-                    self.eyeStyle = 4;
+                if (this.baseId == 769) {
+                    this.eyeOffsetX = 1;
+                    this.eyeOffsetY = -1;
+                    this.eyeStyle = 4;
                     return;
                 }
-                if (self.baseId == 770) {
-                    self.eyeOffsetX = 1;
-                    self.eyeOffsetY = 0;
-                    self.eyeStyle = 0;
+                if (this.baseId == 770) {
+                    this.eyeOffsetX = 1;
+                    this.eyeOffsetY = 0;
+                    this.eyeStyle = 0;
                     return;
                 }
-                self.eyeOffsetX = 0;
-                self.eyeOffsetY = 0;
-                self.eyeStyle = 0;
+                this.eyeOffsetX = 0;
+                this.eyeOffsetY = 0;
+                this.eyeStyle = 0;
                 return;
             } else {
-                if (self.baseId == 573) {
-                    self.eyeOffsetX = 2;
-                    self.eyeOffsetY = 0;
-                    self.eyeStyle = 0;
+                if (this.baseId == 573) {
+                    this.eyeOffsetX = 2;
+                    this.eyeOffsetY = 0;
+                    this.eyeStyle = 0;
                     return;
                 }
-                if (self.baseId == 574) {
-                    self.eyeOffsetX = 0;
-                    self.eyeOffsetY = 0;
-                    self.eyeStyle = 1;
+                if (this.baseId == 574) {
+                    this.eyeOffsetX = 0;
+                    this.eyeOffsetY = 0;
+                    this.eyeStyle = 1;
                     return;
                 }
-                if (self.baseId == 575) {
-                    self.eyeOffsetX = 0;
-                    self.eyeOffsetY = -1;
-                    self.eyeStyle = 0;
+                if (this.baseId == 575) {
+                    this.eyeOffsetX = 0;
+                    this.eyeOffsetY = -1;
+                    this.eyeStyle = 0;
                     return;
                 }
-                if (self.baseId == 731 || self.baseId == 614) {
-                    self.eyeOffsetX = 0;
-                    self.eyeOffsetY = -1;
-                    self.eyeStyle = 2;
+                if (this.baseId == 731 || this.baseId == 614) {
+                    this.eyeOffsetX = 0;
+                    this.eyeOffsetY = -1;
+                    this.eyeStyle = 2;
                     return;
                 }
-                if (self.baseId == 768) {
-                    self.eyeOffsetX = 4;
-                    self.eyeOffsetY = -2;
-                    self.eyeStyle = 3;
+                if (this.baseId == 768) {
+                    this.eyeOffsetX = 4;
+                    this.eyeOffsetY = -2;
+                    this.eyeStyle = 3;
                     return;
                 }
-                if (self.baseId == 769) {
-                    self.eyeOffsetX = 1;
-                    self.eyeOffsetY = -1;
-                    self.eyeStyle = 4;
+                if (this.baseId == 769) {
+                    this.eyeOffsetX = 1;
+                    this.eyeOffsetY = -1;
+                    this.eyeStyle = 4;
                     return;
                 }
-                if (self.baseId == 770) {
-                    self.eyeOffsetX = 1;
-                    self.eyeOffsetY = -1;
-                    self.eyeStyle = 0;
+                if (this.baseId == 770) {
+                    this.eyeOffsetX = 1;
+                    this.eyeOffsetY = -1;
+                    this.eyeStyle = 0;
                     return;
                 }
-                self.eyeOffsetX = 0;
-                self.eyeOffsetY = 0;
-                self.eyeStyle = 0;
+                this.eyeOffsetX = 0;
+                this.eyeOffsetY = 0;
+                this.eyeStyle = 0;
                 return;
             }
         } else {
-            self.eyeStyle = -1;
+            this.eyeStyle = -1;
             return;
         }
     }
@@ -3556,11 +3550,10 @@ public class Character extends InterfaceDrawer {
         if (effectId == -1 || effectId >= 300) {
             bodyEffectId = effectId;
         }
-        Character self = this;
         bodyEffectFrames = 0;
         short fx;
-        if ((fx = self.getBodyEffectId()) != -1) {
-            self.bodyEffect = EffectImages.load(fx, EffectImages.effectGroup, (short) 23000);
+        if ((fx = this.getBodyEffectId()) != -1) {
+            this.bodyEffect = EffectImages.load(fx, EffectImages.effectGroup, (short) 23000);
         }
     }
 
@@ -3569,11 +3562,10 @@ public class Character extends InterfaceDrawer {
         if (effectId == -1 || effectId >= 300) {
             faceEffectId = effectId;
         }
-        Character self = this;
         faceEffectFrames = 0;
         short fx;
-        if ((fx = self.faceEffectId) != -1) {
-            self.faceEffect = EffectImages.load(fx, EffectImages.effectGroup, (short) 23000);
+        if ((fx = this.faceEffectId) != -1) {
+            this.faceEffect = EffectImages.load(fx, EffectImages.effectGroup, (short) 23000);
         }
     }
 
@@ -3582,11 +3574,10 @@ public class Character extends InterfaceDrawer {
         if (effectId == -1 || effectId >= 300) {
             weaponEffectId = effectId;
         }
-        Character self = this;
         weaponEffectFrames = 0;
         short fx;
-        if ((fx = self.weaponEffectId) != -1) {
-            self.weaponEffect = EffectImages.load(fx, EffectImages.effectGroup, (short) 23000);
+        if ((fx = this.weaponEffectId) != -1) {
+            this.weaponEffect = EffectImages.load(fx, EffectImages.effectGroup, (short) 23000);
         }
     }
 

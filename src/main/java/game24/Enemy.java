@@ -131,8 +131,7 @@ public final class Enemy extends game24.Character {
         }
         // In name mode 1 the name is drawn. Otherwise only the charge countdown is shown.
         if (game24.DisplayOptions.nameMode == 1) {
-            game24.Character self = this;
-            if ((this.kind != 4 || self.spriteId != 10 && self.spriteId != 286 ? 0 : 1) == 0) {
+            if ((this.kind != 4 || this.spriteId != 10 && this.spriteId != 286 ? 0 : 1) == 0) {
                 byte labelFont = 0;
                 if (this.kind == 3) {
                     labelFont = this.fontId;
@@ -264,70 +263,68 @@ public final class Enemy extends game24.Character {
             }
             // The body aims at the follow target's vertical middle.
             if (this.followTarget != null) {
-                game24.Enemy self = this;
                 this.targetX = this.followTarget.posX;
-                self.targetY = self.followTarget.posY - self.followTarget.height / 2;
-                int dx = self.targetX - self.posX;
+                this.targetY = this.followTarget.posY - this.followTarget.height / 2;
+                int dx = this.targetX - this.posX;
                 int dy;
-                if ((dy = self.targetY - self.posY) == 0) {
+                if ((dy = this.targetY - this.posY) == 0) {
                     ++dy;
                 }
                 if (dx == 0) {
                     ++dx;
                 }
                 int steps;
-                if ((steps = game24.Character.distance(dx, dy) / self.walkSpeed) == 0) {
+                if ((steps = game24.Character.distance(dx, dy) / this.walkSpeed) == 0) {
                     steps = 1;
                 }
-                self.velocityX = dx / steps;
-                self.velocityY = dy / steps;
-                if (game24.MathUtil.abs(self.velocityX) > game24.MathUtil.abs(dx)) {
-                    self.velocityX = dx;
+                this.velocityX = dx / steps;
+                this.velocityY = dy / steps;
+                if (game24.MathUtil.abs(this.velocityX) > game24.MathUtil.abs(dx)) {
+                    this.velocityX = dx;
                 }
-                if (game24.MathUtil.abs(self.velocityY) > game24.MathUtil.abs(dy)) {
-                    self.velocityY = dy;
+                if (game24.MathUtil.abs(this.velocityY) > game24.MathUtil.abs(dy)) {
+                    this.velocityY = dy;
                 }
-                self.elapsed = 0;
-                self.travelFrames = steps + 1;
-                self.delay = 0;
-                self.flying = true;
+                this.elapsed = 0;
+                this.travelFrames = steps + 1;
+                this.delay = 0;
+                this.flying = true;
             }
             // If both targets are set, this path overwrites the follow path. posX becomes
             // screen-relative here, and stationary makes drawWidgets compensate.
             if (this.unitTarget != null) {
-                game24.Enemy self = this;
                 if (this.unitTarget.side == 0) {
-                    self.targetX = game24.GameScreen.centerX - 40;
+                    this.targetX = game24.GameScreen.centerX - 40;
                 } else {
-                    self.targetX = game24.GameScreen.centerX + 100;
+                    this.targetX = game24.GameScreen.centerX + 100;
                 }
-                self.targetY = 60;
-                self.posX -= game24.MenuScreen.cache.offsetX;
-                int dx = self.targetX - self.posX;
+                this.targetY = 60;
+                this.posX -= game24.MenuScreen.cache.offsetX;
+                int dx = this.targetX - this.posX;
                 int dy;
-                if ((dy = self.targetY - self.posY) == 0) {
+                if ((dy = this.targetY - this.posY) == 0) {
                     ++dy;
                 }
                 if (dx == 0) {
                     ++dx;
                 }
                 int steps;
-                if ((steps = game24.Character.distance(dx, dy) / self.walkSpeed) == 0) {
+                if ((steps = game24.Character.distance(dx, dy) / this.walkSpeed) == 0) {
                     steps = 1;
                 }
-                self.velocityX = dx / steps;
-                self.velocityY = dy / steps;
-                if (game24.MathUtil.abs(self.velocityX) > game24.MathUtil.abs(dx)) {
-                    self.velocityX = dx;
+                this.velocityX = dx / steps;
+                this.velocityY = dy / steps;
+                if (game24.MathUtil.abs(this.velocityX) > game24.MathUtil.abs(dx)) {
+                    this.velocityX = dx;
                 }
-                if (game24.MathUtil.abs(self.velocityY) > game24.MathUtil.abs(dy)) {
-                    self.velocityY = dy;
+                if (game24.MathUtil.abs(this.velocityY) > game24.MathUtil.abs(dy)) {
+                    this.velocityY = dy;
                 }
-                self.elapsed = 0;
-                self.travelFrames = steps + 1;
-                self.delay = 0;
-                self.flying = true;
-                self.stationary = true;
+                this.elapsed = 0;
+                this.travelFrames = steps + 1;
+                this.delay = 0;
+                this.flying = true;
+                this.stationary = true;
             }
         }
         if (this.flashing) {
@@ -388,11 +385,10 @@ public final class Enemy extends game24.Character {
             this.flashing = true;
             return;
         }
-        game24.Character self = this;
         game24.ItemMenu menu;
         (menu = new game24.ItemMenu()).init((byte) 1, this.name, game24.GameTexts.rewardColon, this.menuItems, (short) -1);
         game24.Game.showMenu(menu);
-        self.done = true;
+        this.done = true;
     }
 
     public static void clears() {

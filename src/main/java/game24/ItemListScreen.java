@@ -177,85 +177,84 @@ public final class ItemListScreen extends UpgradePanel2
         Game.drawUi(gfx);
         drawBackground(gfx);
         paintHighlight(gfx);
-        ItemListScreen self = this;
-        int drawX = self.leftPad;
+        int drawX = this.leftPad;
         int drawY = 0;
         // Draws one extra row before and after the visible window so partly visible rows appear.
         // Offset 100 gives rows 1 to 1 + 2 + 4 = 7.
-        int startIndex = self.scrollBar.targetOffset / self.itemHeight - 1;
+        int startIndex = this.scrollBar.targetOffset / this.itemHeight - 1;
 
-        int endIndex = startIndex + 2 + self.gridHeight / self.itemHeight;
+        int endIndex = startIndex + 2 + this.gridHeight / this.itemHeight;
         // The selection background goes under the rows, in the scrolled coordinates set by
         // paintHighlight.
-        if (self.selectedIndex >= 0 && self.selectedIndex < self.listItems.size())
+        if (this.selectedIndex >= 0 && this.selectedIndex < this.listItems.size())
         {
             gfx.setColor(0xffe0c088);
             gfx.fillRect(
-                self.leftPad + 2,
-                self.selectedIndex * self.itemHeight + 2,
-                self.gridWidth - 3,
-                self.itemHeight - 4
+                this.leftPad + 2,
+                this.selectedIndex * this.itemHeight + 2,
+                this.gridWidth - 3,
+                this.itemHeight - 4
             );
             gfx.fillRect(
-                self.leftPad + self.gridWidth - 1,
-                self.selectedIndex * self.itemHeight + 3,
+                this.leftPad + this.gridWidth - 1,
+                this.selectedIndex * this.itemHeight + 3,
                 1,
-                self.itemHeight - 5
+                this.itemHeight - 5
             );
         }
-        for (int i = 0; i < self.listItems.size(); i++)
+        for (int i = 0; i < this.listItems.size(); i++)
         {
             if (i >= startIndex && i <= endIndex)
             {
-                Item3 item = (Item3)self.listItems.get(i);
+                Item3 item = (Item3)this.listItems.get(i);
                 String name = item.baseName;
-                item.draw(gfx, drawX + self.itemHeight / 2, drawY + self.itemHeight / 2);
+                item.draw(gfx, drawX + this.itemHeight / 2, drawY + this.itemHeight / 2);
                 
                 // Only the first row gets a top separator. Every row draws its own bottom one.
                 if (i == 0)
                 {
                     gfx.setColor(0xffddc39d);
-                    gfx.fillRect(drawX + 1, drawY - 1, self.gridWidth - 1, 2);
-                    gfx.fillRect(drawX + 1 + self.gridWidth - 1, drawY, 1, 2);
+                    gfx.fillRect(drawX + 1, drawY - 1, this.gridWidth - 1, 2);
+                    gfx.fillRect(drawX + 1 + this.gridWidth - 1, drawY, 1, 2);
                 }
                 gfx.setColor(0xffddc39d);
-                gfx.fillRect(drawX + 1, drawY + self.itemHeight - 1, self.gridWidth - 1, 2);
-                gfx.fillRect(drawX + 1 + self.gridWidth - 1, drawY + self.itemHeight, 1, 2);
+                gfx.fillRect(drawX + 1, drawY + this.itemHeight - 1, this.gridWidth - 1, 2);
+                gfx.fillRect(drawX + 1 + this.gridWidth - 1, drawY + this.itemHeight, 1, 2);
 
-                if (self.selectedIndex == i && self.descriptionText.shaking)
+                if (this.selectedIndex == i && this.descriptionText.shaking)
                 {
                     // A long selected name scrolls inside a clip of maxWidth.
                     gfx.setClip(
-                        drawX + self.itemHeight + self.leftPad,
+                        drawX + this.itemHeight + this.leftPad,
                         drawY,
-                        self.descriptionText.maxWidth,
-                        self.itemHeight
+                        this.descriptionText.maxWidth,
+                        this.itemHeight
                     );
                     Fonts.nameFont.draw(
                         gfx,
                         name,
-                        drawX + self.itemHeight + self.leftPad - self.descriptionText.offset,
-                        drawY + self.leftPad / 2 + 1,
+                        drawX + this.itemHeight + this.leftPad - this.descriptionText.offset,
+                        drawY + this.leftPad / 2 + 1,
                         0
                     );
                     // Restores the list clip and translation after the narrower name clip.
-                    self.paintHighlight(gfx);
+                    this.paintHighlight(gfx);
                 }
                 else
                 {
-                    Fonts.nameFont.draw(gfx, name, drawX + self.itemHeight + self.leftPad, drawY + self.leftPad / 2 + 1, 0);
+                    Fonts.nameFont.draw(gfx, name, drawX + this.itemHeight + this.leftPad, drawY + this.leftPad / 2 + 1, 0);
                 }
 
                 Fonts.statFont.draw(
                     gfx,
                     new StringBuffer(String.valueOf(GameTexts.demonLevelColon)).append(item.bonusBase).append(" + ").append(item.bonusPercent).append("%").toString(),
-                    drawX + self.itemHeight + self.leftPad,
-                    drawY + self.leftPad / 2 + Game.textOffsetY + 1,
+                    drawX + this.itemHeight + this.leftPad,
+                    drawY + this.leftPad / 2 + Game.textOffsetY + 1,
                     0
                 );
             }
             // Advanced for skipped rows too, so row i always sits at i * itemHeight.
-            drawY += self.itemHeight;
+            drawY += this.itemHeight;
         }
         Game.drawUi(gfx);
         MapScreen.renderBadge(gfx, -MapScreen.hudOffsetX + 16 / 2, -MapScreen.hudOffsetY + 6 / 2);

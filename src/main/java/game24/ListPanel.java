@@ -346,15 +346,13 @@ public final class ListPanel extends MenuEntry2
 
             if (EntityTemplate.isModeValid())
             {
-                ListPanel self = this;
-
-                if ((self.selectedIndex >= 0) && (self.selectedIndex < self.items.size()))
+                if ((this.selectedIndex >= 0) && (this.selectedIndex < this.items.size()))
                 {
                     // Walks back from the selection to its header. A header with a negative group
                     // ends the search.
-                    for (int i = self.selectedIndex; i >= 0; i--)
+                    for (int i = this.selectedIndex; i >= 0; i--)
                     {
-                        ChatEntry item = (ChatEntry)self.items.get(i);
+                        ChatEntry item = (ChatEntry)this.items.get(i);
 
                         if (item.state > 0)
                         {
@@ -364,10 +362,10 @@ public final class ListPanel extends MenuEntry2
                             }
                             else if (item.group == 1)
                             {
-                                self.selectedRecipient            = new SocialEntry(item.index);
-                                self.selectedRecipient.name     = item.detail;
-                                self.selectedRecipient.lastSeen = item.count;
-                                self.moveImages                = self.firstButton;
+                                this.selectedRecipient            = new SocialEntry(item.index);
+                                this.selectedRecipient.name     = item.detail;
+                                this.selectedRecipient.lastSeen = item.count;
+                                this.moveImages                = this.firstButton;
                             }
 
                             break;
@@ -421,30 +419,28 @@ public final class ListPanel extends MenuEntry2
             {
                 selectedIndex = oldIndex;
 
-                ListPanel self = this;
-
-                if ((self.selectedIndex >= 0) && (self.selectedIndex < self.items.size()))
+                if ((this.selectedIndex >= 0) && (this.selectedIndex < this.items.size()))
                 {
                     // Snaps the selection back to the nearest header row at or above the clicked
                     // row.
-                    for (int i = self.selectedIndex; i >= 0; i--)
+                    for (int i = this.selectedIndex; i >= 0; i--)
                     {
-                        ChatEntry item = (ChatEntry)self.items.get(i);
+                        ChatEntry item = (ChatEntry)this.items.get(i);
 
                         if (item.state > 0)
                         {
-                            self.selectedIndex = i;
+                            this.selectedIndex = i;
 
                             if (((item.group >= 0) && (item.group == 1)) &&
                                     EntityTemplate.isModeValid() &&
                                     ((Player.statB == 0) || (Player.statB == 1) || (Player.statB == 2)))
                             {
-                                self.selectedRecipient            = new SocialEntry(item.index);
-                                self.selectedRecipient.name     = item.detail;
-                                self.selectedRecipient.lastSeen = item.count;
+                                this.selectedRecipient            = new SocialEntry(item.index);
+                                this.selectedRecipient.name     = item.detail;
+                                this.selectedRecipient.lastSeen = item.count;
                                 // firstButton was created with id 0, which matches case 0 of
                                 // onDrag.
-                                self.firstButton.activate();
+                                this.firstButton.activate();
 
                                 return;
                             }

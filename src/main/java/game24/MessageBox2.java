@@ -140,15 +140,14 @@ public final class MessageBox2 extends MenuEntry2 {
             }
         }
         if (previous != this.selectedIndex) {
-            MenuEntry2 self = this;
             int selectOffset = this.selectedIndex * Game.lineHeight;
             // If the line lies past the scroll limit, the index is pulled back to one past the
             // last line the limit reaches. The scroll request still uses the offset computed
             // before this clamp.
-            if (selectOffset > self.scrollBar.maxOffset) {
-                self.selectedIndex = (self.scrollBar.maxOffset / Game.lineHeight) + 1;
+            if (selectOffset > this.scrollBar.maxOffset) {
+                this.selectedIndex = (this.scrollBar.maxOffset / Game.lineHeight) + 1;
             }
-            self.scrollBar.setOffset(selectOffset);
+            this.scrollBar.setOffset(selectOffset);
         }
         super.activateSlot();
     }

@@ -825,28 +825,27 @@ public final class Player extends Chaser {
          GameScene.cameraLocked = false;
       }
 
-      Character self = this;
       // clockA is counted down to the character's timeStamp in about ten steps. The first frame
       // only computes the step, and the step is never below 100. For example, 5000 down to 2000
       // uses steps of 300, while a gap of 500 uses the 100 minimum and takes five frames. A clockA
       // below timeStamp snaps up at once.
-      if (clockA > self.timeStamp) {
+      if (clockA > this.timeStamp) {
          MapScreen.noticeTicks = 60;
          MapScreen.noticeLevel = 0;
          if (clockStep == 0L) {
-            clockStep = (clockA - self.timeStamp) / 10L;
+            clockStep = (clockA - this.timeStamp) / 10L;
             if (clockStep < 100L) {
                clockStep = 100L;
             }
          } else {
             clockA -= clockStep;
-            if (clockA <= self.timeStamp) {
-               clockA = self.timeStamp;
+            if (clockA <= this.timeStamp) {
+               clockA = this.timeStamp;
                clockStep = 0L;
             }
          }
       } else {
-         clockA = self.timeStamp;
+         clockA = this.timeStamp;
          clockStep = 0L;
       }
 

@@ -165,16 +165,15 @@ public class Unit {
 						if ((other = (Unit) GameScene.particleBoxes.get(index)).side != this.side) {
 							other.setState((byte) 2);
 							final Unit target = other;
-							final Unit self = this;
 							if (this.side == 0) {
 								target.effects.add(GameScene.createBasicEffect((short) 100, game24.GameScreen.centerX + 100, 60, (byte) 2));
 								target.effects.add(GameScene.createBasicEffect((short) 100, game24.GameScreen.centerX + 115, 66, (byte) 2));
-								final FallingItem text = new FallingItem(new StringBuffer("-").append(self.label).toString(), game24.GameScreen.centerX + 100, 60, 2);
+								final FallingItem text = new FallingItem(new StringBuffer("-").append(this.label).toString(), game24.GameScreen.centerX + 100, 60, 2);
 								target.effects.add(text);
 							} else {
 								target.effects.add(GameScene.createBasicEffect((short) 100, game24.GameScreen.centerX - 50, 40, (byte) 0));
 								target.effects.add(GameScene.createBasicEffect((short) 100, game24.GameScreen.centerX - 65, 45, (byte) 0));
-								final FallingItem text = new FallingItem(new StringBuffer("-").append(self.label).toString(), game24.GameScreen.centerX - 50, 40, 2);
+								final FallingItem text = new FallingItem(new StringBuffer("-").append(this.label).toString(), game24.GameScreen.centerX - 50, 40, 2);
 								target.effects.add(text);
 							}
 						}
