@@ -646,9 +646,8 @@ public class Creature extends Mob {
             return;
         }
         final short id = killer.index;
-        final Creature self = this;
         final Mob other = Mob.findMob(id, (byte)0);
-        if (other == null || self == null) {
+        if (other == null || this == null) {
             return;
         }
         // Knockback points away from the killer at twice the offset, then shrinks by 2/3 until its
@@ -656,8 +655,8 @@ public class Creature extends Mob {
         int knockX = 0;
         int knockY = 0;
         if (other != null) {
-            knockX = other != null ? self.posX - other.posX : 0;
-            knockY = other != null ? self.posY - other.posY : 0;
+            knockX = other != null ? this.posX - other.posX : 0;
+            knockY = other != null ? this.posY - other.posY : 0;
             knockX <<= 1;
             knockY <<= 1;
             while (Mob.hypot(knockX, knockY) > 20) {
@@ -665,17 +664,17 @@ public class Creature extends Mob {
                 knockY = (knockY << 1) / 3;
             }
         }
-        (self).lastHitTime = GameMain.lastTimeMillis;
-        self.state = 4;
-        self.velX = 0;
-        self.velY = 0;
-        self.knockX = knockX;
-        self.knockY = knockY;
+        (this).lastHitTime = GameMain.lastTimeMillis;
+        this.state = 4;
+        this.velX = 0;
+        this.velY = 0;
+        this.knockX = knockX;
+        this.knockY = knockY;
         // Zeroed bounce makes updateDeath halve the knock each tick.
-        self.bounceCount = 0;
-        self.bounceLevel = 0;
-        self.deathFrames = 10;
-        self.dead = false;
+        this.bounceCount = 0;
+        this.bounceLevel = 0;
+        this.deathFrames = 10;
+        this.dead = false;
     }
 
     public final void tryRetreat() {

@@ -490,28 +490,27 @@ public final class Monster extends Creature
         {
             if (effectKind > 0)
             {
-                Monster self = this;
                 if (effectKind == 1)
                 {
                     // Adding patrolTicks (random 100 to 150) staggers monsters so they don't emit
                     // together. Each one fires variant 0 and variant 1 15 frames apart in every
                     // 30-frame cycle.
-                    if ((GameMain.frameCounter + self.patrolTicks) % 30 == 0)
+                    if ((GameMain.frameCounter + this.patrolTicks) % 30 == 0)
                     {
-                        GameScreen.addTargetEffect((short)116, 0, self.posX, self.posY - self.height / 2, (byte)self.facing, self);
+                        GameScreen.addTargetEffect((short)116, 0, this.posX, this.posY - this.height / 2, (byte)this.facing, this);
                     }
-                    if ((GameMain.frameCounter + self.patrolTicks) % 30 == 15)
+                    if ((GameMain.frameCounter + this.patrolTicks) % 30 == 15)
                     {
-                        GameScreen.addTargetEffect((short)116, 1, self.posX, self.posY - self.height / 2, (byte)self.facing, self);
+                        GameScreen.addTargetEffect((short)116, 1, this.posX, this.posY - this.height / 2, (byte)this.facing, this);
                     }
                 } else
-                if ((self.effectKind == 2))
+                if ((this.effectKind == 2))
                 {
                     // In state 1 this fires on half of ticks. In other states it fires on one tick
                     // in eight (1/4 × 1/2).
-                    if ((self.state == 1 || MathUtil.randomInt(4) == 0) && MathUtil.randomInt(2) == 0)
+                    if ((this.state == 1 || MathUtil.randomInt(4) == 0) && MathUtil.randomInt(2) == 0)
                     {
-                        GameScreen.addTargetEffect((short)117, 0, self.posX + MathUtil.randomNonZero(10), self.posY, (byte)self.facing, self);
+                        GameScreen.addTargetEffect((short)117, 0, this.posX + MathUtil.randomNonZero(10), this.posY, (byte)this.facing, this);
                     }
                 }
             }
@@ -574,17 +573,16 @@ public final class Monster extends Creature
         }
         // Terrain is looked up at the position after this tick's velocity is applied.
         setTerrain(GameMain.friendList.tileAt(posX + velX, posY + velY));
-        Monster self = this;
-        for (int p = 0; p < self.effects24.size(); p++)
+        for (int p = 0; p < this.effects24.size(); p++)
         {
-            MovingSprite particle = (MovingSprite)self.effects24.get(p);
+            MovingSprite particle = (MovingSprite)this.effects24.get(p);
             MovingSprite particle2 = particle;
             // particle and particle2 are the same object. Age drives the draw frame as age / 2.
             particle.age++;
             // A particle is dropped at age 6, after showing frames 0 to 2.
             if (particle2.age / 2 > 2)
             {
-                self.effects24.remove(particle2);
+                this.effects24.remove(particle2);
                 // Stepping back after a removal keeps the next element from being skipped.
                 p--;
             }
@@ -592,11 +590,11 @@ public final class Monster extends Creature
 
         // In mode 4 a trail particle is added on every third animation tick while in state 1,
         // mirrored when facing 2.
-        if (TileMap.modeFlag == 4 && !GameMain.lowGraphic && self.state == 1 && self.animTick % 3 == 0)
+        if (TileMap.modeFlag == 4 && !GameMain.lowGraphic && this.state == 1 && this.animTick % 3 == 0)
         {
             MovingSprite particle;
-            (particle = new MovingSprite(self.posX + self.velX, self.posY + self.velY)).frame = self.facing == 2 ? 2 : 0;
-            self.effects24.add(particle);
+            (particle = new MovingSprite(this.posX + this.velX, this.posY + this.velY)).frame = this.facing == 2 ? 2 : 0;
+            this.effects24.add(particle);
         }
         aimAtPlayer();
     }

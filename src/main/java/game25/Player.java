@@ -221,10 +221,9 @@ public final class Player extends SpawnController {
 
       updateVisuals();
       if (state != 2 && !returning) {
-         Player self = this;
          if (warpType == 0) {
-            if (GameMain.friendList.walkableAt(self.posX + self.velX, self.posY + self.velY) == 1) {
-               Mob mob = self;
+            if (GameMain.friendList.walkableAt(this.posX + this.velX, this.posY + this.velY) == 1) {
+               Mob mob = this;
                TileMap map = GameMain.friendList;
                int nextX = mob.posX + mob.velX;
                int tile = (mob.posY + mob.velY) / TileMap.tileSize * map.width + nextX / TileMap.tileSize;
@@ -286,8 +285,8 @@ public final class Player extends SpawnController {
                   mob.state = 0;
                }
             } else if (TileMap.modeFlag == 4) {
-               Mob mover = self;
-               Mob stopped = self;
+               Mob mover = this;
+               Mob stopped = this;
                if (mover.steering != null && mover.index == mover.steering.group) {
                   mover.steering.setVelocity(mover.velX, mover.velY);
 
@@ -318,13 +317,13 @@ public final class Player extends SpawnController {
                }
             }
 
-            if (self.velX == 0
-               && self.velY == 0
-               && TileMap.isUnitStep(GameMain.friendList.walkableAt(self.posX, self.posY))) {
+            if (this.velX == 0
+               && this.velY == 0
+               && TileMap.isUnitStep(GameMain.friendList.walkableAt(this.posX, this.posY))) {
                // search outward in a widening circle for a free tile
                int radius = 24;
-               int baseX = self.posX * 1000;
-               int baseY = self.posY * 1000;
+               int baseX = this.posX * 1000;
+               int baseY = this.posY * 1000;
                int angle = 0;
                boolean found;
 
@@ -335,9 +334,9 @@ public final class Player extends SpawnController {
                   int tileType;
                   if (probeX >= 0 && probeY >= 0
                      && ((tileType = GameMain.friendList.walkableAt(probeX / 1000, probeY / 1000)) == 0 || tileType == 2)) {
-                     self.posX = probeX / 1000;
-                     self.posY = probeY / 1000;
-                     self.resetState();
+                     this.posX = probeX / 1000;
+                     this.posY = probeY / 1000;
+                     this.resetState();
                      found = true;
                   }
 
@@ -351,33 +350,32 @@ public final class Player extends SpawnController {
          }
       }
 
-      Player self = this;
       if (TileMap.modeFlag == 3) {
-         self.updateSpawning();
+         this.updateSpawning();
       }
 
-      if (self.hp <= 0) {
-         self.hp = 0;
-         self.power = 0;
-         if (self.state != 4) {
-            if (self.contextMenu != null) {
-               self.contextMenu = null;
+      if (this.hp <= 0) {
+         this.hp = 0;
+         this.power = 0;
+         if (this.state != 4) {
+            if (this.contextMenu != null) {
+               this.contextMenu = null;
             }
 
-            if (self.walker != null) {
-               self.walker.done = true;
+            if (this.walker != null) {
+               this.walker.done = true;
             }
 
-            if (self.pendingPath != null) {
-               self.pendingPath = null;
+            if (this.pendingPath != null) {
+               this.pendingPath = null;
             }
 
             setMoveState(false);
             BattleScreen.queueAction.clear();
-            self.syncMenus();
-            self.stuckTicks++;
-            if (self.stuckTicks >= 40L) {
-               self.die((Mob)null);
+            this.syncMenus();
+            this.stuckTicks++;
+            if (this.stuckTicks >= 40L) {
+               this.die((Mob)null);
             }
          }
 
@@ -391,9 +389,9 @@ public final class Player extends SpawnController {
          }
       }
 
-      if (self.pendingPath != null) {
-         Player walkerSelf = self;
-         if (MathUtil.abs(self.posX - walkerSelf.targetX) <= walkerSelf.moveStep
+      if (this.pendingPath != null) {
+         Player walkerSelf = this;
+         if (MathUtil.abs(this.posX - walkerSelf.targetX) <= walkerSelf.moveStep
             && MathUtil.abs(walkerSelf.posY - walkerSelf.targetY) <= walkerSelf.moveStep) {
             if (walkerSelf.pending > walkerSelf.pendingPath.length - 1) {
                walkerSelf.pending = 0;
@@ -407,11 +405,11 @@ public final class Player extends SpawnController {
             }
          }
 
-         self.followPath();
+         this.followPath();
       } else if (!initialized) {
          initialized = true;
-         self.homeX = self.posX;
-         self.homeY = self.posY;
+         this.homeX = this.posX;
+         this.homeY = this.posY;
       }
 
       MainHud.updatePlayerPosition(this);
@@ -425,9 +423,9 @@ public final class Player extends SpawnController {
          pendingAllyIds = null;
       }
 
-      if (TileMap.modeFlag == 4 && self.steering != null && self.steering.group == self.index && GameMain.frameCounter % 20 == 0) {
-         Mob mover = self;
-         self.steering.setVelocity(0, 0);
+      if (TileMap.modeFlag == 4 && this.steering != null && this.steering.group == this.index && GameMain.frameCounter % 20 == 0) {
+         Mob mover = this;
+         this.steering.setVelocity(0, 0);
 
          for (int i = 0; i < GameScreen.entities.size(); i++) {
             Mob other;
@@ -1199,22 +1197,21 @@ public final class Player extends SpawnController {
          return false;
       }
 
-      Mob self = this;
       int i = 0;
       boolean blocked;
 
       while (true) {
-         if (i >= self.animations.size()) {
+         if (i >= this.animations.size()) {
             int j = 0;
 
             while (true) {
-               if (j >= self.sprites.size()) {
+               if (j >= this.sprites.size()) {
                   blocked = false;
                   break;
                }
 
                AnimatedSprite2 sprite;
-               if ((sprite = (AnimatedSprite2)self.sprites.get(j)) != null && sprite.variant == 1) {
+               if ((sprite = (AnimatedSprite2)this.sprites.get(j)) != null && sprite.variant == 1) {
                   blocked = true;
                   break;
                }
@@ -1226,7 +1223,7 @@ public final class Player extends SpawnController {
          }
 
          Effect effect;
-         if ((effect = (EffectAnimation)self.animations.get(i)).type == 1 || effect.type == 5) {
+         if ((effect = (EffectAnimation)this.animations.get(i)).type == 1 || effect.type == 5) {
             blocked = true;
             break;
          }
@@ -1622,30 +1619,29 @@ public final class Player extends SpawnController {
          if (state != 4 && state != 2 && state != 3 && initialized && pendingPath == null && hp > 0) {
             velX = 0;
             velY = 0;
-            Player self = this;
 
             for (int key = 0; key < 4; key++) {
                if (GameMain.isDirectionHeld(key)) {
-                  if (self.keyPressOrder[key] == -1) {
-                     self.keyPressOrder[key] = self.attackOrderCounter++;
+                  if (this.keyPressOrder[key] == -1) {
+                     this.keyPressOrder[key] = this.attackOrderCounter++;
                   }
                } else {
-                  self.keyPressOrder[key] = -1;
+                  this.keyPressOrder[key] = -1;
                }
             }
 
             int latest = -1;
             int heldKey = -1;
 
-            for (int key = 0; key < self.keyPressOrder.length; key++) {
-               if (self.keyPressOrder[key] > latest) {
-                  latest = self.keyPressOrder[key];
+            for (int key = 0; key < this.keyPressOrder.length; key++) {
+               if (this.keyPressOrder[key] > latest) {
+                  latest = this.keyPressOrder[key];
                   heldKey = key;
                }
             }
 
             if (heldKey >= 0) {
-               Mob mob = self;
+               Mob mob = this;
                switch(heldKey) {
                   case 0:
                      mob.state = 1;
@@ -1683,7 +1679,7 @@ public final class Player extends SpawnController {
                      break;
                }
             } else {
-               self.attackOrderCounter = 0;
+               this.attackOrderCounter = 0;
             }
 
             if (velX != 0 || velY != 0) {
@@ -1806,25 +1802,24 @@ public final class Player extends SpawnController {
       }
 
       if (GameMain.lastTimeMillis - lastAutoTime > 500L && walker == null) {
-         Player self = this;
          if (walkToTarget) {
-            if (Mob.distance(self.posX, self.posY, moveTargetX, moveTargetY) <= TileMap.tileSize << 1) {
+            if (Mob.distance(this.posX, this.posY, moveTargetX, moveTargetY) <= TileMap.tileSize << 1) {
                walkToTarget = false;
             }
 
-            if (self.pendingPath == null && self.state == 0) {
+            if (this.pendingPath == null && this.state == 0) {
                Mob session = GameScreen.session;
                session.targetX = session.posX;
                Mob sessionY = GameScreen.session;
                sessionY.targetY = sessionY.posY;
-               self.pendingPath = GameMain.friendList.findPath(moveTargetX / TileMap.tileSize, moveTargetY / TileMap.tileSize,
-                  self.posX / TileMap.tileSize, self.posY / TileMap.tileSize, 80, self);
-               if (self.pendingPath != null && self.pendingPath.length > 80) {
-                  self.pendingPath = null;
+               this.pendingPath = GameMain.friendList.findPath(moveTargetX / TileMap.tileSize, moveTargetY / TileMap.tileSize,
+                  this.posX / TileMap.tileSize, this.posY / TileMap.tileSize, 80, this);
+               if (this.pendingPath != null && this.pendingPath.length > 80) {
+                  this.pendingPath = null;
                }
             }
-         } else if (self.lastTarget == null || GameScreen.target == null || self.lastTarget != GameScreen.target) {
-            if ((targetDistance = Mob.distance(self.posX, self.posY, moveTargetX, moveTargetY)) <= approachDistance + 250) {
+         } else if (this.lastTarget == null || GameScreen.target == null || this.lastTarget != GameScreen.target) {
+            if ((targetDistance = Mob.distance(this.posX, this.posY, moveTargetX, moveTargetY)) <= approachDistance + 250) {
                if (targetDistance > approachDistance + 150 && (GameScreen.target == null
                   || GameScreen.target.hp > GameScreen.target.maxHp / 10
                   || GameScreen.target.combatFlag == 0)) {

@@ -81,7 +81,6 @@ public final class ServerSettings
         {
             if(c == saveCommand)
             {
-                ServerSettings self = this;
                 // If either field is empty, both take the current values before saving.
                 if(ipField.getString().length() == 0|| portField.getString().length() == 0)
                 {
@@ -93,10 +92,10 @@ public final class ServerSettings
                 try
                 {
                     // Field order must match what loadSettings reads.
-                    dos2.writeBoolean(self.optionGroup.isSelected(0));
-                    dos2.writeUTF(self.ipField.getString());
+                    dos2.writeBoolean(this.optionGroup.isSelected(0));
+                    dos2.writeUTF(this.ipField.getString());
                     // A non-numeric port throws here, so nothing is saved.
-                    dos2.writeInt(Integer.parseInt(self.portField.getString()));
+                    dos2.writeInt(Integer.parseInt(this.portField.getString()));
                     MathUtil.saveFile("Private", os2.toByteArray());
                     dos2.close();
                 }

@@ -104,21 +104,20 @@ public final class SettingScreen implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.saveCommand) {
-            SettingScreen self = this;
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(byteOut);
             try {
                 // The write order must match loadSettings. A field added here also needs a read
                 // there, and a record saved before the change then fails its read.
-                out.writeBoolean(self.autoGobackGroup.isSelected(0));
-                out.writeBoolean(self.autoFoodGroup.isSelected(0));
-                out.writeBoolean(self.autoChickenGroup.isSelected(0));
-                out.writeBoolean(self.autoSoupGroup.isSelected(0));
-                out.writeBoolean(self.autoColaGroup.isSelected(0));
+                out.writeBoolean(this.autoGobackGroup.isSelected(0));
+                out.writeBoolean(this.autoFoodGroup.isSelected(0));
+                out.writeBoolean(this.autoChickenGroup.isSelected(0));
+                out.writeBoolean(this.autoSoupGroup.isSelected(0));
+                out.writeBoolean(this.autoColaGroup.isSelected(0));
                 int limit;
                 // A value outside 0 to 999 is stored as 0. An empty field makes parseInt throw, so
                 // nothing is saved.
-                if ((limit = Integer.parseInt(self.quantityField.getString())) < 0 || limit > 999) {
+                if ((limit = Integer.parseInt(this.quantityField.getString())) < 0 || limit > 999) {
                     limit = 0;
                 }
                 out.writeInt(limit);

@@ -156,34 +156,33 @@ public final class SpeechBubble2 extends BaseScreen {
 			}
 			break;
 		}
-		SpeechBubble2 self = this;
 		focusIndex = 0;
 		// One button is centred. Two buttons sit half a button width either side of centre.
 		// Without pointer input the first one starts highlighted.
-		if (self.options.size() == 1) {
+		if (this.options.size() == 1) {
 			Widget first;
-			(first = (Widget) self.options.get(0)).configure(Screen.CenterX, self.y + self.height - Widget.defaultHeight,
+			(first = (Widget) this.options.get(0)).configure(Screen.CenterX, this.y + this.height - Widget.defaultHeight,
 					null, first.text);
 			if (!GameMain.hasPointerEvents) {
 				first.hovered = true;
 			}
-			self.focusedButton = first;
+			this.focusedButton = first;
 		}
-		if (self.options.size() == 2) {
+		if (this.options.size() == 2) {
 			Widget first;
-			(first = (Widget) self.options.get(0)).configure(Screen.CenterX - Widget.defaultWidth / 2,
-					self.y + self.height - Widget.defaultHeight, null, first.text);
+			(first = (Widget) this.options.get(0)).configure(Screen.CenterX - Widget.defaultWidth / 2,
+					this.y + this.height - Widget.defaultHeight, null, first.text);
 			if (!GameMain.hasPointerEvents) {
 				first.hovered = true;
 			}
-			self.focusedButton = first;
+			this.focusedButton = first;
 			Widget second;
-			(second = (Widget) self.options.get(1)).configure(Screen.CenterX + Widget.defaultWidth / 2,
-					self.y + self.height - Widget.defaultHeight, null, second.text);
+			(second = (Widget) this.options.get(1)).configure(Screen.CenterX + Widget.defaultWidth / 2,
+					this.y + this.height - Widget.defaultHeight, null, second.text);
 			if (!GameMain.hasPointerEvents) {
 				second.hovered = false;
 			}
-			self.secondaryButton = second;
+			this.secondaryButton = second;
 		}
 	}
 

@@ -222,13 +222,12 @@ public final class SpeedDialScreen extends HudPanel {
                     return;
                 }
 
-                SpeedDialScreen self = this;
                 ObjectList candidates = new ObjectList();
                 // The slot's default group applies only when the slot is empty. Otherwise the
                 // picker lists items of the same group as the equipped one.
-                byte slotKey = self.slotKeys[self.status];
-                if (self.selectedPage != null) {
-                    slotKey = self.selectedPage.groupId;
+                byte slotKey = this.slotKeys[this.status];
+                if (this.selectedPage != null) {
+                    slotKey = this.selectedPage.groupId;
                 }
                 for (int i = 0; i < Player.inventory.size(); i++) {
                     Item item = (Item) Player.inventory.get(i);
