@@ -37,12 +37,11 @@ public final class AnimationPlayer extends GameObject {
       this.height = 70;
       // Depth takes the pixel y, so an object lower on the map gets a larger depth.
       this.depth = this.y;
-      AnimationPlayer self = this;
       // This may be an empty placeholder until parseAnimation caches the real data. The retry in
       // update picks it up later.
       this.spriteData = loadFrames(this.imageId);
       // Mode 2 counts its first pause from construction time.
-      self.lastTick = PirateGame.lastTimeMillis;
+      this.lastTick = PirateGame.lastTimeMillis;
       this.playing = true;
    }
 

@@ -67,23 +67,22 @@ public final class Boss extends Unit {
         this.duration = 60;
         this.lifetime = 10000;
         this.attackMode = 2;
-        Unit self = this;
-        self.angle = 0;
+        this.angle = 0;
         // Direction 0 aims at 180 degrees and 2 at 0. Any other direction keeps the reset angle of
         // 0.
-        switch (self.direction) {
-          case 0 -> self.angle = 180;
-          case 2 -> self.angle = 0;
+        switch (this.direction) {
+          case 0 -> this.angle = 180;
+          case 2 -> this.angle = 0;
         }
 
-        self.speed = 4096;
-        self.velocityX = 0;
-        self.velocityY = 0;
-        self.spin = 0;
+        this.speed = 4096;
+        this.velocityX = 0;
+        this.velocityY = 0;
+        this.spin = 0;
 
         // The >> 10 divides by 1024, so a cos value of 512 gives 4096 * 512 >> 10 = 2048.
-        self.dirX = self.speed * MathUtil.cos(self.angle) >> 10;
-        self.dirY = self.speed * MathUtil.sin(self.angle) >> 10;
+        this.dirX = this.speed * MathUtil.cos(this.angle) >> 10;
+        this.dirY = this.speed * MathUtil.sin(this.angle) >> 10;
       }
       if (this.frame >= 10) {
         followTarget(this.target);

@@ -347,17 +347,16 @@ public class ListMenu extends InterfaceDrawer {
         bodyText = new TextPager();
         bodyText.setup(text, originX + 10, originY + 10 + PirateGame.lineHeight, width - 20, Fonts.bodyFont);
         int tallHeight = ActionButton.tallHeight;
-        ListMenu self = this;
-        int count = self.items.size();
+        int count = this.items.size();
         // itemSpacing is half the width of the button row, including 6 px gaps. Subtracting it
         // from the panel centre centres the row. For example, with button width 60, two buttons
         // and a panel at 10 with width 300, itemSpacing is 63 and the centres land at 127 and 193,
         // around the panel centre of 160.
-        self.itemSpacing = count * ((ActionButton.defaultWidth + 6) / 2) - 3;
+        this.itemSpacing = count * ((ActionButton.defaultWidth + 6) / 2) - 3;
 
         for (int index = 0; index < count; index++) {
             ActionButton button;
-            (button = (ActionButton)self.items.get(index)).setLayout(self.originX + ActionButton.defaultWidth / 2 + self.width / 2 - self.itemSpacing + index * (ActionButton.defaultWidth + 6), self.originY + self.height - tallHeight / 2 - 5, null, button.label);
+            (button = (ActionButton)this.items.get(index)).setLayout(this.originX + ActionButton.defaultWidth / 2 + this.width / 2 - this.itemSpacing + index * (ActionButton.defaultWidth + 6), this.originY + this.height - tallHeight / 2 - 5, null, button.label);
             if (PirateGame.isKeyNavigation() && index == 0) {
                 button.hovered = true;
             }
@@ -652,110 +651,109 @@ public class ListMenu extends InterfaceDrawer {
             if (layout == -1) {
                 updateDrag();
             } else {
-                ListMenu self = this;
-                if (PirateGame.keyDown[5] && self.selectedIndex >= 0) {
+                if (PirateGame.keyDown[5] && this.selectedIndex >= 0) {
                     PirateGame.clearKeys();
                     PirateGame.clearPointer();
                     ActionButton button;
-                    if (!(button = (ActionButton)self.items.get(self.selectedIndex)).selectable) {
-                        self.close();
+                    if (!(button = (ActionButton)this.items.get(this.selectedIndex)).selectable) {
+                        this.close();
                     }
                     activateItem(button);
-                } else if (PirateGame.keyDown[12] && self.selectedIndex >= 0) {
+                } else if (PirateGame.keyDown[12] && this.selectedIndex >= 0) {
                     PirateGame.clearKeys();
                     PirateGame.clearPointer();
                     ActionButton button;
-                    if (!(button = (ActionButton)self.items.get(self.selectedIndex)).selectable) {
-                        self.close();
+                    if (!(button = (ActionButton)this.items.get(this.selectedIndex)).selectable) {
+                        this.close();
                     }
                     activateItem(button);
                 }
 
                 if (PirateGame.pointerPressed) {
-                    if (!self.dragging && PirateGame.isPointerInside(self.originX, self.originY, self.width, self.height)) {
-                        for (int index = 0; index < self.pointerHistory.length; index++) {
-                            self.pointerHistory[index] = PirateGame.pointerY;
+                    if (!this.dragging && PirateGame.isPointerInside(this.originX, this.originY, this.width, this.height)) {
+                        for (int index = 0; index < this.pointerHistory.length; index++) {
+                            this.pointerHistory[index] = PirateGame.pointerY;
                         }
 
-                        self.lastPointer = PirateGame.pointerY;
-                        self.dragging = true;
+                        this.lastPointer = PirateGame.pointerY;
+                        this.dragging = true;
                         // A press that lands while the list is still flinging only stops the
                         // fling. flicked blocks that press from selecting or starting a new fling.
-                        self.flicked = self.velocity != 0;
-                        self.velocity = 0;
-                    } else if (self.dragging) {
-                        self.frameCount++;
+                        this.flicked = this.velocity != 0;
+                        this.velocity = 0;
+                    } else if (this.dragging) {
+                        this.frameCount++;
                         // A hold counts as a selection when the pointer stays still for more than
                         // dragThreshold frames, and the press did not begin on a moving list.
-                        if (self.frameCount > self.dragThreshold && self.lastPointer == PirateGame.pointerY && !self.flicked) {
-                            self.lastPointer = -1000;
+                        if (this.frameCount > this.dragThreshold && this.lastPointer == PirateGame.pointerY && !this.flicked) {
+                            this.lastPointer = -1000;
                             // Row under the pointer, in list coordinates. For example, with scroll
                             // 40, originY 100, pointerY 150 and rowHeight 32 this gives (40 + 50)
                             // / 32 = 2. The index is not range-checked here; the snap step in
                             // animate() checks it before activating.
-                            self.selectedIndex = (self.scrollOffset + PirateGame.pointerY - self.originY) / self.rowHeight;
+                            this.selectedIndex = (this.scrollOffset + PirateGame.pointerY - this.originY) / this.rowHeight;
                         }
 
                         int index;
                         // Any movement since the last sample drops the selection, so a drag never
                         // ends by activating a row.
-                        if ((index = PirateGame.pointerY - self.pointerHistory[0]) != 0 && self.selectedIndex != -1) {
-                            self.selectedIndex = -1;
+                        if ((index = PirateGame.pointerY - this.pointerHistory[0]) != 0 && this.selectedIndex != -1) {
+                            this.selectedIndex = -1;
                         }
 
-                        for (int j = self.pointerHistory.length - 1; j > 0; j--) {
-                            int[] historyArray = self.pointerHistory;
+                        for (int j = this.pointerHistory.length - 1; j > 0; j--) {
+                            int[] historyArray = this.pointerHistory;
                             historyArray[j] = historyArray[j - 1];
                         }
 
-                        self.pointerHistory[0] = PirateGame.pointerY;
-                        self.scrollOffset -= index;
-                        if (self.scrollOffset < 0) {
-                            self.scrollOffset = 0;
+                        this.pointerHistory[0] = PirateGame.pointerY;
+                        this.scrollOffset -= index;
+                        if (this.scrollOffset < 0) {
+                            this.scrollOffset = 0;
                         }
 
-                        if (self.scrollOffset > self.maxScroll) {
-                            self.scrollOffset = self.maxScroll;
+                        if (this.scrollOffset > this.maxScroll) {
+                            this.scrollOffset = this.maxScroll;
                         }
 
                         // scrollOffset is clamped but smoothScroll is not, so the view can
                         // overscroll past either end at half the drag speed. The spring in
                         // animate() then pulls it back to the clamped offset.
-                        if (self.smoothScroll < 0 || self.smoothScroll > self.maxScroll) {
+                        if (this.smoothScroll < 0 || this.smoothScroll > this.maxScroll) {
                             index /= 2;
                         }
 
-                        self.smoothScroll -= index;
+                        this.smoothScroll -= index;
                     }
                 }
 
-                if (PirateGame.pointerClicked && self.dragging) {
-                    int index = PirateGame.pointerY - self.pointerHistory[0];
+                if (PirateGame.pointerClicked && this.dragging) {
+                    int index = PirateGame.pointerY - this.pointerHistory[0];
                     PirateGame.pointerClicked = false;
-                    if (MathUtil.abs(index) < 20 && MathUtil.abs(PirateGame.pointerY - self.lastPointer) < 20 && !self.flicked && PirateGame.pointerReleased) {
-                        self.velocity = 0;
-                        self.scrollOffset = self.smoothScroll;
-                        self.lastPointer = -1000;
-                        self.selectedIndex = (self.scrollOffset + PirateGame.pointerY - self.originY) / self.rowHeight;
-                        self.frameCount = 0;
+                    if (MathUtil.abs(index) < 20 && MathUtil.abs(PirateGame.pointerY - this.lastPointer) < 20 && !this.flicked && PirateGame.pointerReleased) {
+                        this.velocity = 0;
+                        this.scrollOffset = this.smoothScroll;
+                        this.lastPointer = -1000;
+                        this.selectedIndex = (this.scrollOffset + PirateGame.pointerY - this.originY) / this.rowHeight;
+                        this.frameCount = 0;
                         // Activation is deferred: animate() counts snapPending down to 0 on its
                         // next call and only then activates the row.
-                        self.snapPending = 1;
-                    } else if (self.selectedIndex != -1 && self.frameCount > self.dragThreshold) {
-                        self.frameCount = 0;
-                        self.snapPending = 1;
-                    } else if (self.selectedIndex == -1 && !self.flicked) {
-                        self.cooldown = 0;
-                        if (self.smoothScroll < 0) {
-                            self.scrollOffset = 0;
-                        } else if (self.smoothScroll > self.maxScroll) {
-                            self.scrollOffset = self.maxScroll;
+                        this.snapPending = 1;
+                    } else if (this.selectedIndex != -1 && this.frameCount > this.dragThreshold) {
+                        this.frameCount = 0;
+                        this.snapPending = 1;
+                    } else if (this.selectedIndex == -1 && !this.flicked) {
+                        this.cooldown = 0;
+                        if (this.smoothScroll < 0) {
+                            this.scrollOffset = 0;
+                        } else if (this.smoothScroll > this.maxScroll) {
+                            this.scrollOffset = this.maxScroll;
                         } else {
                             int totalDelta;
                             // The three differences cancel out to pointerY minus the oldest
                             // sample, which is the distance moved over the last three recorded
                             // frames.
-                            if ((totalDelta = PirateGame.pointerY - self.pointerHistory[0] + (self.pointerHistory[0] - self.pointerHistory[1]) + (self.pointerHistory[1] - self.pointerHistory[2])) > 10) {
+                            if ((totalDelta = PirateGame.pointerY - this.pointerHistory[0] + (this.pointerHistory[0] - this.pointerHistory[1]) + (this.pointerHistory[1] - this.pointerHistory[2])) > 10) {
                                 totalDelta = 10;
                             } else if (totalDelta < -10) {
                                 totalDelta = -10;
@@ -766,19 +764,19 @@ public class ListMenu extends InterfaceDrawer {
                             // capped at 10, so a fling always starts at ±1000, which is 10 px per
                             // frame. It runs against the finger direction because dragging down
                             // lowers the scroll offset.
-                            self.velocity = -totalDelta * 100;
+                            this.velocity = -totalDelta * 100;
                         }
                     }
-                    self.dragging = false;
-                    self.frameCount = 0;
+                    this.dragging = false;
+                    this.frameCount = 0;
                 }
 
-                if (self.selectedIndex != -1 && PirateGame.pointerPressed && !PirateGame.pointerMoving) {
-                    self.cooldown = 5;
+                if (this.selectedIndex != -1 && PirateGame.pointerPressed && !PirateGame.pointerMoving) {
+                    this.cooldown = 5;
                 }
 
-                if (PirateGame.pointerDragged && self.dragging) {
-                    self.dragging = false;
+                if (PirateGame.pointerDragged && this.dragging) {
+                    this.dragging = false;
                 }
             }
 
@@ -891,20 +889,19 @@ public class ListMenu extends InterfaceDrawer {
         }
         if (mode == 1) {
             GraphicsWrapper canvas;
-            ListMenu self = this;
-            int x = self.originX + 6;
-            int y = self.originY + 8;
-            InterfaceDrawer.drawFrame((canvas = graphics), self.originX, self.baseY, self.width, self.height, (byte)2, 4);
+            int x = this.originX + 6;
+            int y = this.originY + 8;
+            InterfaceDrawer.drawFrame((canvas = graphics), this.originX, this.baseY, this.width, this.height, (byte)2, 4);
             Character2 character;
-            if ((character = Character2.find(self.commandId, self.commandParam)) != null) {
+            if ((character = Character2.find(this.commandId, this.commandParam)) != null) {
                 InterfaceDrawer.drawShadowText(canvas, character.name, x + 10, y, 0);
-                if (self.bodyText != null) {
-                    self.bodyText.paint(canvas, self.textScroll);
+                if (this.bodyText != null) {
+                    this.bodyText.paint(canvas, this.textScroll);
                 }
                 PirateGame.translateGraphics(canvas);
-                for (int index = 0; index < self.items.size(); index++) {
+                for (int index = 0; index < this.items.size(); index++) {
                     ActionButton button;
-                    (button = (ActionButton)self.items.get(index)).draw(canvas, button.x, button.y);
+                    (button = (ActionButton)this.items.get(index)).draw(canvas, button.x, button.y);
                 }
             }
         } else if (mode == 0) {

@@ -288,40 +288,39 @@ public final class Popup extends Dialog {
                 }
 
                 GraphicsWrapper g = graphics;
-                Popup self = this;
                 if (this.selected == 21) {
                     g.setColor(-1267638);
-                    g.fillRect(self.posX + self.width / 2 - 45, self.posY + 13, 90, 16);
+                    g.fillRect(this.posX + this.width / 2 - 45, this.posY + 13, 90, 16);
                     g.setColor(-6221);
-                    g.fillRect(self.posX + self.width / 2 - 45, self.posY + 14, 90, 14);
+                    g.fillRect(this.posX + this.width / 2 - 45, this.posY + 14, 90, 14);
                     g.setColor(-1826);
-                    g.fillRect(self.posX + self.width / 2 - 45, self.posY + 17, 90, 8);
-                    g.drawRegion(InterfaceDrawer.bannerCapSprite, 0, 0, 16, 16, 0, self.posX + self.width / 2 - 45 - 15, self.posY + 11 + 2, 0);
-                    g.drawRegion(InterfaceDrawer.bannerCapSprite, 0, 0, 16, 16, 2, self.posX + self.width / 2 + 45 - 1, self.posY + 11 + 2, 0);
-                } else if (self.selected == 20) {
+                    g.fillRect(this.posX + this.width / 2 - 45, this.posY + 17, 90, 8);
+                    g.drawRegion(InterfaceDrawer.bannerCapSprite, 0, 0, 16, 16, 0, this.posX + this.width / 2 - 45 - 15, this.posY + 11 + 2, 0);
+                    g.drawRegion(InterfaceDrawer.bannerCapSprite, 0, 0, 16, 16, 2, this.posX + this.width / 2 + 45 - 1, this.posY + 11 + 2, 0);
+                } else if (this.selected == 20) {
                     if (InterfaceDrawer.wheelSprites == null) {
                         loadIcons();
                     }
 
                     g.setColor(-6325937);
-                    g.fillRect(self.posX + self.width / 2 - 60, self.posY + 13, 120, 16);
+                    g.fillRect(this.posX + this.width / 2 - 60, this.posY + 13, 120, 16);
                     g.setColor(-4418715);
-                    g.fillRect(self.posX + self.width / 2 - 60, self.posY + 13 + 1, 120, 14);
-                    g.drawRegion(InterfaceDrawer.wheelSprites[0], 0, 0, 16, 16, 0, self.posX + self.width / 2 - 60 - 15, self.posY + 11 + 2, 0);
-                    g.drawRegion(InterfaceDrawer.wheelSprites[0], 0, 0, 16, 16, 2, self.posX + self.width / 2 + 60 - 1, self.posY + 11 + 2, 0);
-                } else if (self.tier >= 0 && !PirateGame.lowGraphic) {
+                    g.fillRect(this.posX + this.width / 2 - 60, this.posY + 13 + 1, 120, 14);
+                    g.drawRegion(InterfaceDrawer.wheelSprites[0], 0, 0, 16, 16, 0, this.posX + this.width / 2 - 60 - 15, this.posY + 11 + 2, 0);
+                    g.drawRegion(InterfaceDrawer.wheelSprites[0], 0, 0, 16, 16, 2, this.posX + this.width / 2 + 60 - 1, this.posY + 11 + 2, 0);
+                } else if (this.tier >= 0 && !PirateGame.lowGraphic) {
                     // Skipped in low-graphics mode, where tier is also left uncapped.
-                    g.setColor(tierColors[self.tier * 3]);
-                    g.fillRect(self.posX + 16, self.posY + 11, self.width - 30, 20);
-                    g.setColor(tierColors[self.tier * 3 + 1]);
-                    g.fillRect(self.posX + 17, self.posY + 12, self.width - 32, 18);
-                    g.setColor(tierColors[self.tier * 3 + 2]);
-                    g.fillRect(self.posX + 18, self.posY + 13, self.width - 34, 16);
-                    InterfaceDrawer.tierIcons.drawFrame(self.tier, self.posX + 15, self.posY + 11 + 10, 0, 3, g);
-                    InterfaceDrawer.tierIcons.drawFrame(self.tier, self.posX + 15 + (self.width - 28), self.posY + 11 + 10, 2, 3, g);
+                    g.setColor(tierColors[this.tier * 3]);
+                    g.fillRect(this.posX + 16, this.posY + 11, this.width - 30, 20);
+                    g.setColor(tierColors[this.tier * 3 + 1]);
+                    g.fillRect(this.posX + 17, this.posY + 12, this.width - 32, 18);
+                    g.setColor(tierColors[this.tier * 3 + 2]);
+                    g.fillRect(this.posX + 18, this.posY + 13, this.width - 34, 16);
+                    InterfaceDrawer.tierIcons.drawFrame(this.tier, this.posX + 15, this.posY + 11 + 10, 0, 3, g);
+                    InterfaceDrawer.tierIcons.drawFrame(this.tier, this.posX + 15 + (this.width - 28), this.posY + 11 + 10, 2, 3, g);
                 } else {
                     g.setColor(-805042);
-                    g.fillRoundRect(self.posX + 10, self.posY + 12, self.width - 20, 16);
+                    g.fillRoundRect(this.posX + 10, this.posY + 12, this.width - 20, 16);
                 }
 
                 InterfaceDrawer.drawOutlinedText(graphics, this.title, this.posX + this.width / 2, this.posY + 15, 2, 6, 5);

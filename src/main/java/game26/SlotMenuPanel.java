@@ -348,7 +348,6 @@ public final class SlotMenuPanel extends Dialog {
                 int anchorY = this.slotPositions[this.extraHeight][1] + this.rowHeight;
                 int anchorX2 = anchorX;
                 InventoryItem popupItem = item;
-                SlotMenuPanel self = this;
                 int popupWidth = 100;
                 int popupHeight = 40;
                 if (popupItem != null) {
@@ -356,25 +355,25 @@ public final class SlotMenuPanel extends Dialog {
                     popupHeight = popupItem.height;
                 }
 
-                self.popupX = anchorX2 - popupWidth / 2;
+                this.popupX = anchorX2 - popupWidth / 2;
                 // The right and bottom clamps run before the left and top ones. If the popup is
                 // larger than the screen, the 8 px left or top margin wins. The bottom limit also
                 // excludes topBarHeight.
-                if (self.popupX + popupWidth > LoopCanvas.screenWidth - 8) {
-                    self.popupX = LoopCanvas.screenWidth - popupWidth - 8;
+                if (this.popupX + popupWidth > LoopCanvas.screenWidth - 8) {
+                    this.popupX = LoopCanvas.screenWidth - popupWidth - 8;
                 }
-                if (self.popupX < 8) {
-                    self.popupX = 8;
+                if (this.popupX < 8) {
+                    this.popupX = 8;
                 }
 
-                self.popupY = anchorY;
-                if (self.popupY + popupHeight > LoopCanvas.screenHeight
+                this.popupY = anchorY;
+                if (this.popupY + popupHeight > LoopCanvas.screenHeight
                         - PirateGame.topBarHeight - 8) {
-                    self.popupY = LoopCanvas.screenHeight - PirateGame.topBarHeight
+                    this.popupY = LoopCanvas.screenHeight - PirateGame.topBarHeight
                             - popupHeight - 8;
                 }
-                if (self.popupY < 8) {
-                    self.popupY = 8;
+                if (this.popupY < 8) {
+                    this.popupY = 8;
                 }
             }
         }

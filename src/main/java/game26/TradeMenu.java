@@ -219,22 +219,21 @@ public final class TradeMenu extends CraftPanel {
                 break;
 
             case 8:
-                TradeMenu self = this;
                 ObjectList list = new ObjectList();
                 // The label is shown only while the option menu is open; update clears it again on
                 // pointer devices.
-                self.messageButton.label = Strings.chatTitleLabel;
-                list.add(self.messageButton);
+                this.messageButton.label = Strings.chatTitleLabel;
+                list.add(this.messageButton);
                 // The buttons offered follow offerState 0, 1 and 2. setChildren uses the same
                 // mapping, so the two must stay in step.
-                if (self.ownOffer.offerState == 0) {
-                    list.add(self.acceptButton);
-                    list.add(self.cancelButton14);
-                } else if (self.ownOffer.offerState == 1) {
-                    list.add(self.lockButton);
-                    list.add(self.closeButton35);
-                } else if (self.ownOffer.offerState == 2) {
-                    list.add(self.closeButton35);
+                if (this.ownOffer.offerState == 0) {
+                    list.add(this.acceptButton);
+                    list.add(this.cancelButton14);
+                } else if (this.ownOffer.offerState == 1) {
+                    list.add(this.lockButton);
+                    list.add(this.closeButton35);
+                } else if (this.ownOffer.offerState == 2) {
+                    list.add(this.closeButton35);
                 }
                 PirateGame.optionMenu.openMenu(list, 2, Strings.functionLabel);
 
