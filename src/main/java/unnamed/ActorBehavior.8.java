@@ -67,14 +67,13 @@ public final class ActorBehavior extends Chaser {
                 this.maxSteps = 60;
                 this.scale = 10000;
                 this.layer = 2;
-                Chaser self = this;
                 this.heading = 0;
                 switch(this.direction) {
                     case 0:
-                        self.heading = 180;
+                        this.heading = 180;
                         break;
                     case 2:
-                        self.heading = 0;
+                        this.heading = 0;
                 }
 
                 this.speed = 4096;

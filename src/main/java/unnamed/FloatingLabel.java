@@ -92,20 +92,19 @@ public final class FloatingLabel extends Chaser {
         int x = xIn;
         int extra = extraIn;
         int target = targetIn;
-        FloatingLabel self = this;
         // The divisor for the drift pattern and for stepInterval below.
         int n = 3;
         ++instanceCount;
-        self.startX = 1;
-        self.flashTimer = 0;
-        self.tickCount3 = 0;
-        self.posX = x;
-        self.posY = y;
-        self.type = kind;
-        self.targetValue = target;
-        self.extraIcon = extra;
-        self.velY = -MathUtil.randomRange(7, 9);
-        self.maxSteps = MathUtil.randomRange(26, 30);
+        this.startX = 1;
+        this.flashTimer = 0;
+        this.tickCount3 = 0;
+        this.posX = x;
+        this.posY = y;
+        this.type = kind;
+        this.targetValue = target;
+        this.extraIcon = extra;
+        this.velY = -MathUtil.randomRange(7, 9);
+        this.maxSteps = MathUtil.randomRange(26, 30);
         // spread consecutive labels: some drift left or right, and they slow down at different times
         int n2;
         // Of every nine labels, those with instanceCount % 9 in {0, 3, 6} go straight up. For
@@ -113,28 +112,28 @@ public final class FloatingLabel extends Chaser {
         // stepInterval = 6 + 4 / 3 = 7.
         if ((n2 = instanceCount % 9) % n != 0) {
             if (instanceCount % 5 % 2 == 1) {
-                self.velX = 3;
+                this.velX = 3;
             } else {
-                self.velX = -3;
+                this.velX = -3;
             }
         }
-        self.stepInterval = 6 + n2 / n;
-        if (self.type == 16 || self.type == 25) {
-            self.displayValue = target;
-            self.stepInterval = 8;
+        this.stepInterval = 6 + n2 / n;
+        if (this.type == 16 || this.type == 25) {
+            this.displayValue = target;
+            this.stepInterval = 8;
             // large amounts count up from a lower value instead of appearing at once
             if (target >= 1000000) {
-                self.animated = true;
-                self.displayValue = 500000;
+                this.animated = true;
+                this.displayValue = 500000;
                 // A target of 2,000,000 gives (2,000,000 - 500,000) / 10 = 150,000 per step. A
                 // target of 5,000,000 gives 450,000, which is capped at 300,000.
-                self.countStep = (target - self.displayValue) / 10;
-                if (self.countStep > 300000) {
-                    self.countStep = 300000;
+                this.countStep = (target - this.displayValue) / 10;
+                if (this.countStep > 300000) {
+                    this.countStep = 300000;
                 }
-                self.zoom = 1;
+                this.zoom = 1;
                 // The extra 20 steps leave time for the count-up before the label locks.
-                self.maxSteps += 20;
+                this.maxSteps += 20;
             }
         }
     }

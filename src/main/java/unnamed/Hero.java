@@ -483,33 +483,32 @@ public final class Hero extends Creature {
                 }
             }
         }
-        Hero self = this;
         if (GameMap.pathMode == 3) {
-            self.updateSpawning();
+            this.updateSpawning();
         }
         // Death handling runs every tick while hp is at or below 0. hp and energy are pinned to 0
         // so that negative values never show.
-        if (self.hp <= 0) {
-            self.hp = 0;
-            self.energy = 0;
-            if (self.state != 4) {
-                if (self.queuedAction != null) {
-                    self.queuedAction = null;
+        if (this.hp <= 0) {
+            this.hp = 0;
+            this.energy = 0;
+            if (this.state != 4) {
+                if (this.queuedAction != null) {
+                    this.queuedAction = null;
                 }
-                if (self.movement != null) {
-                    self.movement.finished = true;
+                if (this.movement != null) {
+                    this.movement.finished = true;
                 }
-                if (self.route != null) {
-                    self.route = null;
+                if (this.route != null) {
+                    this.route = null;
                 }
                 setAutoHome(false);
                 GameScreen.effectQueue.clear();
-                self.syncView();
+                this.syncView();
                 // deathTicks counts ticks spent dead before the state reaches 4. On the 40th such
                 // tick onKilledBy(null) is called.
-                self.deathTicks += 1L;
-                if (self.deathTicks >= 40L) {
-                    self.onKilledBy((Character) null);
+                this.deathTicks += 1L;
+                if (this.deathTicks >= 40L) {
+                    this.onKilledBy((Character) null);
                 }
             }
             // While rageMode is set and the hero is dead, a respawn request goes out when
@@ -524,11 +523,11 @@ public final class Hero extends Creature {
                 }
             }
         }
-        if (self.route != null) {
-            Hero walker = self;
+        if (this.route != null) {
+            Hero walker = this;
             // The next route step is taken only once the hero is within one stepSize of the
             // current target on both axes.
-            if (MathUtil.abs(self.posX - walker.targetX) <= walker.stepSize
+            if (MathUtil.abs(this.posX - walker.targetX) <= walker.stepSize
                     && MathUtil.abs(walker.posY - walker.targetY) <= walker.stepSize) {
                 // routeIndex past the last entry means the route is done. Both the index and the
                 // route are reset.
@@ -547,11 +546,11 @@ public final class Hero extends Creature {
                     walker.routeIndex++;
                 }
             }
-            self.followRoute();
+            this.followRoute();
         } else if (!introShown) {
             introShown = true;
-            self.lastStopX = self.posX;
-            self.lastStopY = self.posY;
+            this.lastStopX = this.posX;
+            this.lastStopY = this.posY;
         }
         Game.update(this);
         // Ally ids arrive in pendingAllyIds and are copied into a fresh allyIds array here.
@@ -567,10 +566,10 @@ public final class Hero extends Creature {
         // Every 20th frame in path mode 4, other stationary riders whose mount overlaps the hero's
         // mount are moved aside. A rider is moved only when it owns its own mount, just as the
         // hero must own its mount.
-        if (GameMap.pathMode == 4 && self.mount != null && self.mount.ownerId == self.id
+        if (GameMap.pathMode == 4 && this.mount != null && this.mount.ownerId == this.id
                 && MainCanvas.frameCounter % 20 == 0) {
-            Character owner = self;
-            self.mount.moveTo(0, 0);
+            Character owner = this;
+            this.mount.moveTo(0, 0);
             for (int i = 0; i < GameWorld.players.size(); i++) {
                 Character other;
                 if ((other = (Character) GameWorld.players.get(i)) != owner && other.mount != null

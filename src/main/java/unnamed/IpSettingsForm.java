@@ -93,7 +93,6 @@ public final class IpSettingsForm implements CommandListener {
             }
             return;
         }
-        IpSettingsForm self = this;
         // Both fields are reset, even when only one of them is empty.
         if (this.ipField.getString().length() == 0 || this.portField.getString().length() == 0) {
             this.ipField.setString("203.0.113.42:3789");
@@ -102,11 +101,11 @@ public final class IpSettingsForm implements CommandListener {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(buffer);
         try {
-            out.writeBoolean(self.ipOptions.isSelected(0));
-            out.writeUTF(self.ipField.getString());
+            out.writeBoolean(this.ipOptions.isSelected(0));
+            out.writeUTF(this.ipField.getString());
             // A port that is not numeric throws here, before the file is written, so the stored
             // settings stay unchanged.
-            out.writeInt(Integer.parseInt(self.portField.getString()));
+            out.writeInt(Integer.parseInt(this.portField.getString()));
             MathUtil.writeFile("Private", buffer.toByteArray());
             out.close();
         } catch (Exception e) {

@@ -551,89 +551,88 @@ public class ListMenu extends InterfaceRenderer {
                 this.updateScroll();
             }
             else {
-                ListMenu self = this;
                 // Keys 5 and 12 both confirm the selected row.
-                if (MainCanvas.keyStates[5] && self.selectedIndex >= 0) {
+                if (MainCanvas.keyStates[5] && this.selectedIndex >= 0) {
                     MainCanvas.clearKeyActiveStates();
                     MainCanvas.clearKeyStates();
                     Widget button;
-                    if (!(button = (Widget)self.items.get(self.selectedIndex)).selectable) self.close();
+                    if (!(button = (Widget)this.items.get(this.selectedIndex)).selectable) this.close();
                     activate(button);
                 }
-                else if (MainCanvas.keyStates[12] && self.selectedIndex >= 0) {
+                else if (MainCanvas.keyStates[12] && this.selectedIndex >= 0) {
                     MainCanvas.clearKeyActiveStates();
                     MainCanvas.clearKeyStates();
                     Widget button;
-                    if (!(button = (Widget)self.items.get(self.selectedIndex)).selectable) self.close();
+                    if (!(button = (Widget)this.items.get(this.selectedIndex)).selectable) this.close();
                     activate(button);
                 }
                 if (MainCanvas.pointerPressedFlag) { // Start of a scroll and check if something was selected
-                    if (!self.pressed && MainCanvas.isTappedIn(self.left, self.top, self.width, self.height)) {
-                        for (int i = 0; i < self.pointerHistory.length; i++) self.pointerHistory[i] = MainCanvas.pointerY;
-                        self.pressPosition = MainCanvas.pointerY;
-                        self.pressed = true;
+                    if (!this.pressed && MainCanvas.isTappedIn(this.left, this.top, this.width, this.height)) {
+                        for (int i = 0; i < this.pointerHistory.length; i++) this.pointerHistory[i] = MainCanvas.pointerY;
+                        this.pressPosition = MainCanvas.pointerY;
+                        this.pressed = true;
                         // A press during a fling only stops the fling. wasDragged blocks both tap
                         // and hold selection for this press.
-                        self.wasDragged = self.velocity != 0;
-                        self.holdFrames = 0;
+                        this.wasDragged = this.velocity != 0;
+                        this.holdFrames = 0;
                     }
-                    else if (self.pressed) {
-                        ++self.holdFrames;
-                        if (self.holdFrames > self.holdThreshold && self.pressPosition == MainCanvas.pointerY && !self.wasDragged) {
+                    else if (this.pressed) {
+                        ++this.holdFrames;
+                        if (this.holdFrames > this.holdThreshold && this.pressPosition == MainCanvas.pointerY && !this.wasDragged) {
                             // -1000 can never equal a pointer coordinate, so the hold-select fires
                             // only once per press. It also makes the short-tap test at release
                             // fail.
-                            self.pressPosition = -1000;
+                            this.pressPosition = -1000;
                             // Row under the pointer in content coordinates. With scrollOffset 64,
                             // pointerY 40 below top and rowHeight 32, (64 + 40) / 32 gives row 3.
                             // The index is not bounded by the item count here. animate() checks it
                             // before activating.
-                            self.selectedIndex = (self.scrollOffset + MainCanvas.pointerY - self.top) / self.rowHeight;
+                            this.selectedIndex = (this.scrollOffset + MainCanvas.pointerY - this.top) / this.rowHeight;
                         }
                         int pointerDelta;
                         // Any pointer movement while held drops the selection, so a drag never
                         // activates a row.
-                        if ((pointerDelta = MainCanvas.pointerY - self.pointerHistory[0]) != 0 && self.selectedIndex != -1) {
-                            self.selectedIndex = -1;
+                        if ((pointerDelta = MainCanvas.pointerY - this.pointerHistory[0]) != 0 && this.selectedIndex != -1) {
+                            this.selectedIndex = -1;
                         }
-                        for (int i = self.pointerHistory.length - 1; i > 0; --i) self.pointerHistory[i] = self.pointerHistory[i - 1];
-                        self.pointerHistory[0] = MainCanvas.pointerY;
-                        self.scrollOffset -= pointerDelta;
-                        if (self.scrollOffset < 0) self.scrollOffset = 0;
-                        if (self.scrollOffset > self.maxScroll) self.scrollOffset = self.maxScroll;
+                        for (int i = this.pointerHistory.length - 1; i > 0; --i) this.pointerHistory[i] = this.pointerHistory[i - 1];
+                        this.pointerHistory[0] = MainCanvas.pointerY;
+                        this.scrollOffset -= pointerDelta;
+                        if (this.scrollOffset < 0) this.scrollOffset = 0;
+                        if (this.scrollOffset > this.maxScroll) this.scrollOffset = this.maxScroll;
                         // scrollOffset is clamped but scrollTarget is not, so the drawn list can
                         // be pulled past either end at half the finger speed. The spring in
                         // animate() pulls it back.
-                        if (self.scrollTarget < 0 || self.scrollTarget > self.maxScroll) pointerDelta /= 2;
-                        self.scrollTarget -= pointerDelta;
+                        if (this.scrollTarget < 0 || this.scrollTarget > this.maxScroll) pointerDelta /= 2;
+                        this.scrollTarget -= pointerDelta;
                     }
                 }
-                if (MainCanvas.dragActive && self.pressed) {
-                    int pointerDelta = MainCanvas.pointerY - self.pointerHistory[0];
+                if (MainCanvas.dragActive && this.pressed) {
+                    int pointerDelta = MainCanvas.pointerY - this.pointerHistory[0];
                     MainCanvas.dragActive = false;
-                    if (MathUtil.abs(pointerDelta) < 20 && MathUtil.abs(MainCanvas.pointerY - self.pressPosition) < 20 && !self.wasDragged && MainCanvas.pointerClicked) {
-                        self.velocity = 0;
-                        self.scrollOffset = self.scrollTarget;
-                        self.pressPosition = -1000;
-                        self.selectedIndex = (self.scrollOffset + MainCanvas.pointerY - self.top) / self.rowHeight;
-                        self.holdFrames = 0;
+                    if (MathUtil.abs(pointerDelta) < 20 && MathUtil.abs(MainCanvas.pointerY - this.pressPosition) < 20 && !this.wasDragged && MainCanvas.pointerClicked) {
+                        this.velocity = 0;
+                        this.scrollOffset = this.scrollTarget;
+                        this.pressPosition = -1000;
+                        this.selectedIndex = (this.scrollOffset + MainCanvas.pointerY - this.top) / this.rowHeight;
+                        this.holdFrames = 0;
                         // Activation is deferred to the next animate() call through selectDelay,
                         // not done here.
-                        self.selectDelay = 1;
+                        this.selectDelay = 1;
                     }
-                    else if (self.selectedIndex != -1 && self.holdFrames > self.holdThreshold) {
-                        self.holdFrames = 0;
-                        self.selectDelay = 1;
+                    else if (this.selectedIndex != -1 && this.holdFrames > this.holdThreshold) {
+                        this.holdFrames = 0;
+                        this.selectDelay = 1;
                     }
-                    else if (self.selectedIndex == -1 && !self.wasDragged) {
-                        self.cooldown = 0;
+                    else if (this.selectedIndex == -1 && !this.wasDragged) {
+                        this.cooldown = 0;
                         // A release while the list is pulled past an end sets scrollOffset to that
                         // end instead of flinging, and the spring returns scrollTarget to it.
-                        if (self.scrollTarget < 0) {
-                            self.scrollOffset = 0;
+                        if (this.scrollTarget < 0) {
+                            this.scrollOffset = 0;
                         }
-                        else if (self.scrollTarget > self.maxScroll) {
-                            self.scrollOffset = self.maxScroll;
+                        else if (this.scrollTarget > this.maxScroll) {
+                            this.scrollOffset = this.maxScroll;
                         }
                         else {
                             int pointerVelocity;
@@ -642,21 +641,21 @@ public class ListMenu extends InterfaceRenderer {
                             // movement over the last three samples. Only more than 10 px either
                             // way starts a fling, and then always at 10 px per frame. The sign is
                             // flipped so content moves against the finger.
-                            if ((pointerVelocity = MainCanvas.pointerY - self.pointerHistory[0] + (self.pointerHistory[0] - self.pointerHistory[1]) + (self.pointerHistory[1] - self.pointerHistory[2])) > 10) {
+                            if ((pointerVelocity = MainCanvas.pointerY - this.pointerHistory[0] + (this.pointerHistory[0] - this.pointerHistory[1]) + (this.pointerHistory[1] - this.pointerHistory[2])) > 10) {
                                 velocity = 10;
                             }
                             else if (pointerVelocity < -10) {
                                 velocity = -10;
                             }
-                            self.velocity = -velocity * 100;
+                            this.velocity = -velocity * 100;
                         }
                     }
-                    self.pressed = false;
-                    self.holdFrames = 0;
+                    this.pressed = false;
+                    this.holdFrames = 0;
                 }
                 // Holding the pointer on a selected row keeps the cooldown at 5.
-                if (self.selectedIndex != -1 && MainCanvas.pointerPressedFlag && !MainCanvas.pointerDragging) self.cooldown = 5;
-                if (MainCanvas.pointerReleasedFlag && self.pressed) self.pressed = false;
+                if (this.selectedIndex != -1 && MainCanvas.pointerPressedFlag && !MainCanvas.pointerDragging) this.cooldown = 5;
+                if (MainCanvas.pointerReleasedFlag && this.pressed) this.pressed = false;
             }
             // A click outside the panel closes it. The check includes the title bar above and a
             // 5-px margin, and applies only while this is the player menu.

@@ -61,10 +61,9 @@ public final class ListScreen extends MenuPanel
         {
             int index = i;
             Painter pen = painter;
-            ListScreen self = this;
             pen.setColor(InterfaceRenderer.panelColors[4]);
-            pen.fillRect(self.scrollState.left + 8, (self.scrollState.top + 3 + self.scrollState.rowHeight + index * self.scrollState.rowHeight) - 1, self.scrollState.width - 16, 2);
-            pen.fillRect(self.scrollState.left + 8 + 1, (self.scrollState.top + 3 + self.scrollState.rowHeight + index * self.scrollState.rowHeight) - 2, self.scrollState.width - 16 - 2, 4);
+            pen.fillRect(this.scrollState.left + 8, (this.scrollState.top + 3 + this.scrollState.rowHeight + index * this.scrollState.rowHeight) - 1, this.scrollState.width - 16, 2);
+            pen.fillRect(this.scrollState.left + 8 + 1, (this.scrollState.top + 3 + this.scrollState.rowHeight + index * this.scrollState.rowHeight) - 2, this.scrollState.width - 16 - 2, 4);
         }
 
         int first;
