@@ -475,8 +475,6 @@ public final class PlayerEntity extends Bot {
 		// only in world mode 0. 41 and 42 appear only when exactly one of this entity and the
 		// local player has a linked entity.
 		if (this.commandType == 0) {
-			Character2 self;
-			self = this;
 			GameScene2.selected = GameScene2.target;
 
 			ObjectList slots = new ObjectList();
@@ -511,13 +509,13 @@ public final class PlayerEntity extends Bot {
 			StringNode menu35 = MainCanvas.playerState.menuEntry35;
 			slots.add(menu35);
 
-			if (self.linkedEntity == null
+			if (this.linkedEntity == null
 				&& GameScene2.player.linkedEntity != null) {
 				StringNode menu41 = MainCanvas.playerState.menuEntry41;
 				slots.add(menu41);
 			}
 
-			if (self.linkedEntity != null
+			if (this.linkedEntity != null
 				&& GameScene2.player.linkedEntity == null) {
 				StringNode menu42 = MainCanvas.playerState.menuEntry42;
 				slots.add(menu42);
