@@ -118,18 +118,17 @@ public class Actor extends Actor3 {
          this.posX = GameScreen3.friendList.pixelWidth / 2;
       }
 
-      Actor self;
       // Checked every 20 frames. Integer division means at least 6000 ms must pass before another
       // sync is sent.
-      if(!(self = this).skipSync && GameScreen3.frameCounter % 20 == 0 && (GameScreen3.lastClockMillis - self.lastSyncTime) / 1000L > 5L) {
-         self.lastSyncTime = GameScreen3.lastClockMillis;
-         MessageSender.getInstance().sendShortTarget(self.serverId);
+      if(!this.skipSync && GameScreen3.frameCounter % 20 == 0 && (GameScreen3.lastClockMillis - this.lastSyncTime) / 1000L > 5L) {
+         this.lastSyncTime = GameScreen3.lastClockMillis;
+         MessageSender.getInstance().sendShortTarget(this.serverId);
       }
 
-      if(!self.skipInfoRefresh && GameScreen3.frameCounter % 20 == 0) {
+      if(!this.skipInfoRefresh && GameScreen3.frameCounter % 20 == 0) {
          ItemDefinition info;
-         if((info = getInfo(self.infoId)).members) {
-            self.loadDefinition(info);
+         if((info = getInfo(this.infoId)).members) {
+            this.loadDefinition(info);
          }
       }
 

@@ -55,18 +55,17 @@ public final class PageMenu  extends Screen {
 		int y = originY;
 		// Side tab shape: 3 = single page, 1 = first, 0 = last, 2 = middle
 		int tab = 2;
-		PageMenu self;
 		// The single-item test comes first because index 0 would otherwise also match the
 		// first-page case.
-		if((self = this).items.size() == 1) {
+		if(this.items.size() == 1) {
 			tab = 3;
-		} else if(self.index == 0) {
+		} else if(this.index == 0) {
 			tab = 1;
-		} else if(self.index == self.items.size() - 1) {
+		} else if(this.index == this.items.size() - 1) {
 			tab = 0;
 		}
 
-		PanelPainter.drawSideTab(g, x, y, self.cellWidth, self.cellHeight, tab);
+		PanelPainter.drawSideTab(g, x, y, this.cellWidth, this.cellHeight, tab);
 		// The bounds check keeps an empty list from being read.
 		if(index >= 0 && index < items.size()) {
 			drawItem(g, (ChatEntry)items.get(index), originX, originY, cellWidth);

@@ -73,21 +73,20 @@ public final class Wanderer extends Actor {
      */
     public final void reset() {
         this.tickTimers();
-        Wanderer self;
-        if ((self = this).ignoreCollision) {
-            self.steer();
-            self.posX += self.velX;
-            self.posY += self.velY;
+        if (this.ignoreCollision) {
+            this.steer();
+            this.posX += this.velX;
+            this.posY += this.velY;
             // Once the walk-in stops moving, normal size and collision are restored.
-            if (self.velX == 0 && self.velY == 0) {
-                self.setSize(5, 5);
-                self.ignoreCollision = false;
+            if (this.velX == 0 && this.velY == 0) {
+                this.setSize(5, 5);
+                this.ignoreCollision = false;
             }
-        } else if (self.moveStep > 5) {
-            self.setSize(5, 5);
+        } else if (this.moveStep > 5) {
+            this.setSize(5, 5);
         }
 
-        if (self.ignoreCollision) {
+        if (this.ignoreCollision) {
             return;
         }
 
