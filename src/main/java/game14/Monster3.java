@@ -82,227 +82,222 @@ public class Monster3 extends Character {
 	 * before returning to mode 0.
 	 */
 	public final void runBehavior() {
-		Monster3 self;
 		if (mode == 1) {
-			self = this;
 			if (phase == 0) {
-				if (self.state == 5) {
+				if (this.state == 5) {
 					// Frames rise and fall: steps 0,1 give 5,10; steps 2,3 hold 12; step 4 gives
 					// 7, step 5 gives 2. Step 6 ends the hop and sets the frame to 0.
-					if (self.animStep < 2) {
-						self.animFrame = (self.animStep + 1) * 5;
-					} else if (self.animStep != 2 && self.animStep != 3) {
-						if (self.animStep > 3) {
-							self.animFrame = 12 - (self.animStep - 3) * 5;
+					if (this.animStep < 2) {
+						this.animFrame = (this.animStep + 1) * 5;
+					} else if (this.animStep != 2 && this.animStep != 3) {
+						if (this.animStep > 3) {
+							this.animFrame = 12 - (this.animStep - 3) * 5;
 						}
 					} else {
-						self.animFrame = 12;
+						this.animFrame = 12;
 					}
 
-					if (self.animStep == 6) {
-						self.posX = self.targetX;
-						self.posY = self.targetY;
-						self.drawX = self.posX;
-						self.drawY = self.posY;
-						self.animFrame = 0;
-						self.state = 0;
-						self.stepX = 0;
-						self.stepY = 0;
-						self.phase = 1;
-						self.setAnim(3, 3);
+					if (this.animStep == 6) {
+						this.posX = this.targetX;
+						this.posY = this.targetY;
+						this.drawX = this.posX;
+						this.drawY = this.posY;
+						this.animFrame = 0;
+						this.state = 0;
+						this.stepX = 0;
+						this.stepY = 0;
+						this.phase = 1;
+						this.setAnim(3, 3);
 
 						// Only the first sprite with the same typeId is hidden and linked. If none
 						// is found, this monster removes itself.
 						for (int i = 0; i < World.sprites.size(); ++i) {
 							Unit unit;
-							if ((unit = (Unit) World.sprites.get(i)).typeId == self.typeId) {
+							if ((unit = (Unit) World.sprites.get(i)).typeId == this.typeId) {
 								unit.visible = false;
-								self.linkedUnit = unit;
+								this.linkedUnit = unit;
 								break;
 							}
 						}
 
-						if (self.linkedUnit == null) {
-							self.markRemoved();
+						if (this.linkedUnit == null) {
+							this.markRemoved();
 						}
 					}
 
-					self.facing = 2;
-					self.flipState = 2;
+					this.facing = 2;
+					this.flipState = 2;
 				} else {
-					++self.phaseTicks;
-					if (self.moveTarget == null && (distanceBetween(self.posX, self.posY, self.targetX, self.targetY) <= 48
-							|| self.phaseTicks > 40)) {
+					++this.phaseTicks;
+					if (this.moveTarget == null && (distanceBetween(this.posX, this.posY, this.targetX, this.targetY) <= 48
+							|| this.phaseTicks > 40)) {
 						// Integer division spreads the hop over six steps. With dx = 100 each step
 						// is 16, which covers only 96, so posX is set to targetX at animStep 6.
-						self.stepX = (self.targetX - self.posX) / 6;
-						self.stepY = (self.targetY - self.posY) / 6;
-						self.animStep = 0;
-						self.state = 5;
-						self.facing = 2;
-						self.flipState = 2;
-						self.phaseTicks = 0;
+						this.stepX = (this.targetX - this.posX) / 6;
+						this.stepY = (this.targetY - this.posY) / 6;
+						this.animStep = 0;
+						this.state = 5;
+						this.facing = 2;
+						this.flipState = 2;
+						this.phaseTicks = 0;
 					}
 				}
 			} else if (phase == 1) {
-				++self.phaseTicks;
+				++this.phaseTicks;
 				// Twenty ticks after landing, drawX/drawY move 120 to the right. At tick 50 the
 				// monster is marked removed.
-				if (self.phaseTicks == 20) {
-					self.setPosition(self.posX + 120, self.posY);
+				if (this.phaseTicks == 20) {
+					this.setPosition(this.posX + 120, this.posY);
 				}
 
-				if (self.phaseTicks == 50) {
-					self.markRemoved();
+				if (this.phaseTicks == 50) {
+					this.markRemoved();
 				}
 			}
 		} else if (mode == 2) {
-			self = this;
 			if (phase == 0) {
-				if (self.state == 5) {
-					if (self.animStep == 5) {
-						self.animFrame = 0;
-						self.state = 0;
-						self.stepX = 0;
-						self.stepY = 0;
-						self.phase = 1;
-						self.setAnim(7, 7);
-						self.setPosition(self.homeX, self.homeY);
-					} else if (self.animStep < 2) {
-						self.animFrame = (self.animStep + 1) * 5;
-					} else if (self.animStep != 2 && self.animStep != 3) {
-						if (self.animStep > 3) {
-							self.animFrame = 12 - (self.animStep - 3) * 5;
+				if (this.state == 5) {
+					if (this.animStep == 5) {
+						this.animFrame = 0;
+						this.state = 0;
+						this.stepX = 0;
+						this.stepY = 0;
+						this.phase = 1;
+						this.setAnim(7, 7);
+						this.setPosition(this.homeX, this.homeY);
+					} else if (this.animStep < 2) {
+						this.animFrame = (this.animStep + 1) * 5;
+					} else if (this.animStep != 2 && this.animStep != 3) {
+						if (this.animStep > 3) {
+							this.animFrame = 12 - (this.animStep - 3) * 5;
 						}
 					} else {
-						self.animFrame = 12;
+						this.animFrame = 12;
 					}
-				} else if (self.moveTarget == null) {
-					++self.phaseTicks;
-					if (distanceBetween(self.posX, self.posY, self.targetX, self.targetY) <= 72
-							|| self.phaseTicks >= 10) {
-						self.stepX = 0;
+				} else if (this.moveTarget == null) {
+					++this.phaseTicks;
+					if (distanceBetween(this.posX, this.posY, this.targetX, this.targetY) <= 72
+							|| this.phaseTicks >= 10) {
+						this.stepX = 0;
 						// The drop is fixed at 6 per step over five steps and does not aim at the
 						// target. Mode 4 uses -12 instead.
-						self.stepY = 6;
-						self.animStep = 0;
-						self.state = 5;
-						self.facing = 2;
-						self.flipState = 2;
-						if (self.linkedUnit != null) {
-							World.releaseUnit(self.linkedUnit, true);
-							self.linkedUnit = null;
+						this.stepY = 6;
+						this.animStep = 0;
+						this.state = 5;
+						this.facing = 2;
+						this.flipState = 2;
+						if (this.linkedUnit != null) {
+							World.releaseUnit(this.linkedUnit, true);
+							this.linkedUnit = null;
 						}
 					}
 				}
-			} else if (phase == 1 && self.moveTarget == null && distanceBetween(self.posX, self.posY, self.homeX,
-					self.homeY) <= 48) {
-				self.mode = 0;
+			} else if (phase == 1 && this.moveTarget == null && distanceBetween(this.posX, this.posY, this.homeX,
+					this.homeY) <= 48) {
+				this.mode = 0;
 			}
 		} else if (mode == 3) {
-			self = this;
 			if (phase == 0) {
-				if (self.state == 5) {
-					if (self.animStep < 2) {
-						self.animFrame = (self.animStep + 1) * 5;
-					} else if (self.animStep != 2 && self.animStep != 3) {
-						if (self.animFrame > 3) {
-							self.animFrame = 12 - (self.animStep - 3) * 5;
+				if (this.state == 5) {
+					if (this.animStep < 2) {
+						this.animFrame = (this.animStep + 1) * 5;
+					} else if (this.animStep != 2 && this.animStep != 3) {
+						if (this.animFrame > 3) {
+							this.animFrame = 12 - (this.animStep - 3) * 5;
 						}
 					} else {
-						self.animFrame = 12;
+						this.animFrame = 12;
 					}
 
-					if (self.animStep == 6) {
-						self.posX = self.targetX;
-						self.posY = self.targetY;
-						self.drawX = self.posX;
-						self.drawY = self.posY;
-						self.animFrame = 0;
-						self.state = 0;
-						self.stepX = 0;
-						self.stepY = 0;
-						self.phase = 1;
-						self.setAnim(3, 3);
+					if (this.animStep == 6) {
+						this.posX = this.targetX;
+						this.posY = this.targetY;
+						this.drawX = this.posX;
+						this.drawY = this.posY;
+						this.animFrame = 0;
+						this.state = 0;
+						this.stepX = 0;
+						this.stepY = 0;
+						this.phase = 1;
+						this.setAnim(3, 3);
 
 						for (int i = 0; i < World.sprites.size(); ++i) {
 							Unit unit;
-							if ((unit = (Unit) World.sprites.get(i)).typeId == self.typeId) {
+							if ((unit = (Unit) World.sprites.get(i)).typeId == this.typeId) {
 								unit.visible = false;
-								self.linkedUnit = unit;
+								this.linkedUnit = unit;
 								break;
 							}
 						}
 
-						if (self.linkedUnit == null) {
-							self.markRemoved();
+						if (this.linkedUnit == null) {
+							this.markRemoved();
 						}
 					}
 
-					self.facing = 2;
-					self.flipState = 2;
+					this.facing = 2;
+					this.flipState = 2;
 				} else {
-					++self.phaseTicks;
-					if (self.moveTarget == null && (distanceBetween(self.posX, self.posY, self.targetX, self.targetY) <= 72
-							|| self.phaseTicks > 40)) {
-						self.stepX = (self.targetX - self.posX) / 6;
-						self.stepY = (self.targetY - self.posY) / 6;
-						self.animStep = 0;
-						self.state = 5;
-						self.facing = 2;
-						self.flipState = 2;
-						self.phaseTicks = 0;
+					++this.phaseTicks;
+					if (this.moveTarget == null && (distanceBetween(this.posX, this.posY, this.targetX, this.targetY) <= 72
+							|| this.phaseTicks > 40)) {
+						this.stepX = (this.targetX - this.posX) / 6;
+						this.stepY = (this.targetY - this.posY) / 6;
+						this.animStep = 0;
+						this.state = 5;
+						this.facing = 2;
+						this.flipState = 2;
+						this.phaseTicks = 0;
 					}
 				}
 			} else if (phase == 1) {
-				++self.phaseTicks;
-				if (self.phaseTicks == 20) {
-					self.setPosition(self.posX + 120, self.posY);
+				++this.phaseTicks;
+				if (this.phaseTicks == 20) {
+					this.setPosition(this.posX + 120, this.posY);
 				}
 
-				if (self.phaseTicks == 50) {
-					self.markRemoved();
+				if (this.phaseTicks == 50) {
+					this.markRemoved();
 				}
 			}
 		} else if (mode == 4) {
-			self = this;
 			if (phase == 0) {
-				if (self.state == 5) {
-					if (self.animStep < 2) {
-						self.animFrame = (self.animStep + 1) * 5;
-					} else if (self.animStep != 2 && self.animStep != 3) {
-						if (self.animFrame > 3) {
-							self.animFrame = 12 - (self.animStep - 3) * 5;
+				if (this.state == 5) {
+					if (this.animStep < 2) {
+						this.animFrame = (this.animStep + 1) * 5;
+					} else if (this.animStep != 2 && this.animStep != 3) {
+						if (this.animFrame > 3) {
+							this.animFrame = 12 - (this.animStep - 3) * 5;
 						}
 					} else {
-						self.animFrame = 12;
+						this.animFrame = 12;
 					}
 
-					if (self.animStep == 5) {
-						self.animFrame = 0;
-						self.state = 0;
-						self.stepX = 0;
-						self.stepY = 0;
-						self.phase = 1;
-						self.setAnim(7, 7);
-						self.setPosition(self.homeX, self.homeY);
+					if (this.animStep == 5) {
+						this.animFrame = 0;
+						this.state = 0;
+						this.stepX = 0;
+						this.stepY = 0;
+						this.phase = 1;
+						this.setAnim(7, 7);
+						this.setPosition(this.homeX, this.homeY);
 					}
-				} else if (self.moveTarget == null
-						&& distanceBetween(self.posX, self.posY, self.targetX, self.targetY) <= 48) {
-					self.stepX = 0;
-					self.stepY = -12;
-					self.animStep = 0;
-					self.state = 5;
-					self.facing = 2;
-					self.flipState = 2;
-					if (self.linkedUnit != null) {
-						World.releaseUnit(self.linkedUnit, true);
-						self.linkedUnit = null;
+				} else if (this.moveTarget == null
+						&& distanceBetween(this.posX, this.posY, this.targetX, this.targetY) <= 48) {
+					this.stepX = 0;
+					this.stepY = -12;
+					this.animStep = 0;
+					this.state = 5;
+					this.facing = 2;
+					this.flipState = 2;
+					if (this.linkedUnit != null) {
+						World.releaseUnit(this.linkedUnit, true);
+						this.linkedUnit = null;
 					}
 				}
-			} else if (phase == 1 && self.moveTarget == null && distanceBetween(self.posX, self.posY, self.homeX,
-					self.homeY) <= 48) {
-				self.mode = 0;
+			} else if (phase == 1 && this.moveTarget == null && distanceBetween(this.posX, this.posY, this.homeX,
+					this.homeY) <= 48) {
+				this.mode = 0;
 			}
 		}
 
