@@ -80,171 +80,167 @@ public class Mover extends Character2 {
     // Jump arc by step: steps 0 and 1 give offsetY 5 and 10, steps 2 and 3 hold 12, step 4 gives 7
     // and step 5 gives 2.
     short stepRise = 5;
-    Mover self;
     Character overlay;
     if (mode == 1) {
-      self = this;
       if (phase == 0) {
-        if (self.state == 5) {
-          if (self.step < 2) {
-            self.offsetY = (self.step + 1) * stepRise;
-          } else if (self.step != 2 && self.step != 3) {
-            if (self.step > 3) {
-              self.offsetY = 12 - (self.step - 3) * stepRise;
+        if (this.state == 5) {
+          if (this.step < 2) {
+            this.offsetY = (this.step + 1) * stepRise;
+          } else if (this.step != 2 && this.step != 3) {
+            if (this.step > 3) {
+              this.offsetY = 12 - (this.step - 3) * stepRise;
             }
           } else {
-            self.offsetY = 12;
+            this.offsetY = 12;
           }
 
-          if (self.step == 6) {
-            self.x = self.destX;
-            self.y = self.destY;
-            self.targetX = self.x;
-            self.targetY = self.y;
-            self.offsetY = 0;
-            self.state = 0;
-            self.velX = 0;
-            self.velY = 0;
-            self.phase = 1;
-            self.setStanceTo(3, 3);
+          if (this.step == 6) {
+            this.x = this.destX;
+            this.y = this.destY;
+            this.targetX = this.x;
+            this.targetY = this.y;
+            this.offsetY = 0;
+            this.state = 0;
+            this.velX = 0;
+            this.velY = 0;
+            this.phase = 1;
+            this.setStanceTo(3, 3);
 
             // Only the first overlay with this id is hidden and linked. If none exists, the
             // behavior finishes at once.
             for (int i = 0; i < GameScreen3.overlays.size(); ++i) {
               Character found;
-              if ((found = (Character) GameScreen3.overlays.get(i)).id == self.id) {
+              if ((found = (Character) GameScreen3.overlays.get(i)).id == this.id) {
                 found.visible = false;
-                self.linkedChar = found;
+                this.linkedChar = found;
                 break;
               }
             }
 
-            if (self.linkedChar == null) {
-              self.finish();
+            if (this.linkedChar == null) {
+              this.finish();
             }
           }
 
-          self.facingDir = 2;
-          self.facing = 2;
+          this.facingDir = 2;
+          this.facing = 2;
         } else {
-          ++self.timer;
+          ++this.timer;
           // The jump starts when within 48 px of the destination or after 40 ticks, but never
           // while an action is pending.
-          if (self.pending == null && (distanceBetween(self.x, self.y, self.destX, self.destY) <= 48 || self.timer > 40)) {
+          if (this.pending == null && (distanceBetween(this.x, this.y, this.destX, this.destY) <= 48 || this.timer > 40)) {
             // Integer division spreads the jump over about six steps: 60 px gives 10 per step. The
             // remainder is lost, which is why step 6 snaps x and y onto the destination.
-            self.velX = (self.destX - self.x) / 6;
-            self.velY = (self.destY - self.y) / 6;
-            self.step = 0;
-            self.state = 5;
-            self.facingDir = 2;
-            self.facing = 2;
-            self.timer = 0;
+            this.velX = (this.destX - this.x) / 6;
+            this.velY = (this.destY - this.y) / 6;
+            this.step = 0;
+            this.state = 5;
+            this.facingDir = 2;
+            this.facing = 2;
+            this.timer = 0;
           }
         }
-      } else if (self.phase == 1) {
-        ++self.timer;
-        if (self.timer == 20) {
-          self.setTarget(self.x + 120, self.y);
+      } else if (this.phase == 1) {
+        ++this.timer;
+        if (this.timer == 20) {
+          this.setTarget(this.x + 120, this.y);
         }
 
-        if (self.timer == 50) {
-          self.finish();
+        if (this.timer == 50) {
+          this.finish();
         }
       }
     } else if (mode == 2) {
-      self = this;
       if (phase == 0) {
-        if (self.state == 5) {
-          if (self.step == 5) {
-            self.offsetY = 0;
-            self.state = 0;
-            self.velX = 0;
-            self.velY = 0;
-            self.phase = 1;
-            self.setStanceTo(7, 7);
-            self.setTarget(self.prevX, self.prevY);
-          } else if (self.step < 2) {
-            self.offsetY = (self.step + 1) * stepRise;
-          } else if (self.step != 2 && self.step != 3) {
-            if (self.step > 3) {
-              self.offsetY = 12 - (self.step - 3) * stepRise;
+        if (this.state == 5) {
+          if (this.step == 5) {
+            this.offsetY = 0;
+            this.state = 0;
+            this.velX = 0;
+            this.velY = 0;
+            this.phase = 1;
+            this.setStanceTo(7, 7);
+            this.setTarget(this.prevX, this.prevY);
+          } else if (this.step < 2) {
+            this.offsetY = (this.step + 1) * stepRise;
+          } else if (this.step != 2 && this.step != 3) {
+            if (this.step > 3) {
+              this.offsetY = 12 - (this.step - 3) * stepRise;
             }
           } else {
-            self.offsetY = 12;
+            this.offsetY = 12;
           }
-        } else if (self.pending == null) {
-          ++self.timer;
-          if (distanceBetween(self.x, self.y, self.destX, self.destY) <= 72 || self.timer >= 10) {
-            self.velX = 0;
-            self.velY = 6;
-            self.step = 0;
-            self.state = 5;
-            self.facingDir = 2;
-            self.facing = 2;
-            if (self.linkedChar != null) {
-              GameScreen3.releaseCharacter(self.linkedChar, true);
-              self.linkedChar = null;
+        } else if (this.pending == null) {
+          ++this.timer;
+          if (distanceBetween(this.x, this.y, this.destX, this.destY) <= 72 || this.timer >= 10) {
+            this.velX = 0;
+            this.velY = 6;
+            this.step = 0;
+            this.state = 5;
+            this.facingDir = 2;
+            this.facing = 2;
+            if (this.linkedChar != null) {
+              GameScreen3.releaseCharacter(this.linkedChar, true);
+              this.linkedChar = null;
             }
           }
         }
-      } else if (self.phase == 1 && self.pending == null) {
+      } else if (this.phase == 1 && this.pending == null) {
         // The behavior ends only once the mover is back within 48 px of where it started.
-        if (distanceBetween(self.x, self.y, self.prevX, self.prevY) <= 48) {
-          self.mode = 0;
+        if (distanceBetween(this.x, this.y, this.prevX, this.prevY) <= 48) {
+          this.mode = 0;
         }
       }
     } else if (mode == 3) {
-      self = this;
       if (phase == 0) {
-        if (self.state == 5) {
-          if (self.step < 2) {
-            self.offsetY = (self.step + 1) * stepRise;
-          } else if (self.step != 2 && self.step != 3) {
+        if (this.state == 5) {
+          if (this.step < 2) {
+            this.offsetY = (this.step + 1) * stepRise;
+          } else if (this.step != 2 && this.step != 3) {
             // Here the descent is gated by offsetY rather than step, so at step 6 offsetY stays at
             // 2 until the landing block sets it to 0.
-            if (self.offsetY > 3) {
-              self.offsetY = 12 - (self.step - 3) * stepRise;
+            if (this.offsetY > 3) {
+              this.offsetY = 12 - (this.step - 3) * stepRise;
             }
           } else {
-            self.offsetY = 12;
+            this.offsetY = 12;
           }
 
-          if (self.step == 6) {
-            self.x = self.destX;
-            self.y = self.destY;
-            self.offsetY = 0;
-            self.state = 0;
-            self.velX = 0;
-            self.velY = 0;
-            self.phase = 1;
-            self.setStanceTo(3, 3);
+          if (this.step == 6) {
+            this.x = this.destX;
+            this.y = this.destY;
+            this.offsetY = 0;
+            this.state = 0;
+            this.velX = 0;
+            this.velY = 0;
+            this.phase = 1;
+            this.setStanceTo(3, 3);
 
             for (int i = 0; i < GameScreen3.overlays.size(); ++i) {
-              if ((overlay = (Character) GameScreen3.overlays.get(i)).id == self.id) {
+              if ((overlay = (Character) GameScreen3.overlays.get(i)).id == this.id) {
                 overlay.visible = false;
-                self.linkedChar = overlay;
+                this.linkedChar = overlay;
                 break;
               }
             }
 
-            if (self.linkedChar == null) {
-              self.finish();
+            if (this.linkedChar == null) {
+              this.finish();
             }
           }
 
-          self.facingDir = 2;
-          self.facing = 2;
+          this.facingDir = 2;
+          this.facing = 2;
         } else {
-          ++self.timer;
-          if (self.pending == null && (distanceBetween(self.x, self.y, self.destX, self.destY) <= 72 || self.timer > 40)) {
-            self.velX = (self.destX - self.x) / 6;
-            self.velY = (self.destY - self.y) / 6;
-            self.step = 0;
-            self.state = 5;
-            self.facingDir = 2;
-            self.facing = 2;
-            self.timer = 0;
+          ++this.timer;
+          if (this.pending == null && (distanceBetween(this.x, this.y, this.destX, this.destY) <= 72 || this.timer > 40)) {
+            this.velX = (this.destX - this.x) / 6;
+            this.velY = (this.destY - this.y) / 6;
+            this.step = 0;
+            this.state = 5;
+            this.facingDir = 2;
+            this.facing = 2;
+            this.timer = 0;
           }
         }
       } else if (phase == 1) {
@@ -258,38 +254,37 @@ public class Mover extends Character2 {
         }
       }
     } else if (mode == 4) {
-      self = this;
       if (phase == 0) {
-        if (self.state == 5) {
-          if (self.step < 2) {
-            self.offsetY = (self.step + 1) * stepRise;
-          } else if (self.step != 2 && self.step != 3) {
-            if (self.offsetY > 3) {
-              self.offsetY = 12 - (self.step - 3) * stepRise;
+        if (this.state == 5) {
+          if (this.step < 2) {
+            this.offsetY = (this.step + 1) * stepRise;
+          } else if (this.step != 2 && this.step != 3) {
+            if (this.offsetY > 3) {
+              this.offsetY = 12 - (this.step - 3) * stepRise;
             }
           } else {
-            self.offsetY = 12;
+            this.offsetY = 12;
           }
 
-          if (self.step == 5) {
-            self.offsetY = 0;
-            self.state = 0;
-            self.velX = 0;
-            self.velY = 0;
-            self.phase = 1;
-            self.setStanceTo(7, 7);
-            self.setTarget(self.prevX, self.prevY);
+          if (this.step == 5) {
+            this.offsetY = 0;
+            this.state = 0;
+            this.velX = 0;
+            this.velY = 0;
+            this.phase = 1;
+            this.setStanceTo(7, 7);
+            this.setTarget(this.prevX, this.prevY);
           }
-        } else if (self.pending == null && distanceBetween(self.x, self.y, self.destX, self.destY) <= 48) {
-          self.velX = 0;
-          self.velY = -12;
-          self.step = 0;
-          self.state = 5;
-          self.facingDir = 2;
-          self.facing = 2;
-          if (self.linkedChar != null) {
-            GameScreen3.releaseCharacter(self.linkedChar, true);
-            self.linkedChar = null;
+        } else if (this.pending == null && distanceBetween(this.x, this.y, this.destX, this.destY) <= 48) {
+          this.velX = 0;
+          this.velY = -12;
+          this.step = 0;
+          this.state = 5;
+          this.facingDir = 2;
+          this.facing = 2;
+          if (this.linkedChar != null) {
+            GameScreen3.releaseCharacter(this.linkedChar, true);
+            this.linkedChar = null;
           }
         }
       } else if (phase == 1) {

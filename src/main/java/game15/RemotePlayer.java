@@ -282,12 +282,11 @@ public final class RemotePlayer extends Mover {
 				updateAi();
 			}
 			if (!this.inView) {
-				final Character2 self;
 				// While out of view, every 20th frame re-sends this id if more than 10 s have
 				// passed since the last send.
-				if (GameMain.frameCounter % 20 == 0 && (GameMain.lastTickMillis - (self = this).lastPingTime) / 1000L > 10L) {
-					self.lastPingTime = GameMain.lastTickMillis;
-					PacketSender2.getInstance().sendShort(self.id);
+				if (GameMain.frameCounter % 20 == 0 && (GameMain.lastTickMillis - this.lastPingTime) / 1000L > 10L) {
+					this.lastPingTime = GameMain.lastTickMillis;
+					PacketSender2.getInstance().sendShort(this.id);
 				}
 			}
 			if (isAlive()) {
