@@ -51,7 +51,6 @@ public final class Npc extends PanelRenderer {
     * Ids come from createNextButton (0, 2, 4) and from case 1 (3).
     */
    public final void onRelease(int pointerDown, int wasTapped) {
-      Npc self;
       Character2 character;
       switch(pointerDown) {
       case 0:
@@ -70,12 +69,11 @@ public final class Npc extends PanelRenderer {
          }
 
          GameScreen2.localPlayer.speechBubble = null;
-         self = this;
          Widget button = null;
-         if(self.category == 0) {
-            button = new Widget(GameText.receiveLabel, 3, self);
-         } else if(self.category == 2) {
-            button = new Widget(GameText.returnLabel, 3, self);
+         if(this.category == 0) {
+            button = new Widget(GameText.receiveLabel, 3, this);
+         } else if(this.category == 2) {
+            button = new Widget(GameText.returnLabel, 3, this);
          }
 
          Widget confirmButton = button;
