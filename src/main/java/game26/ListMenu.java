@@ -1021,36 +1021,35 @@ public class ListMenu extends InterfaceDrawer {
         if (!visible) {
             return;
         }
-        ListMenu self;
-        if ((self = this).velocity != 0 && !self.dragging) {
-            self.scrollOffset += self.velocity / 100;
-            if (self.scrollOffset < 0) {
-                self.scrollOffset = 0;
-            } else if (self.scrollOffset > self.maxScroll) {
-                self.scrollOffset = self.maxScroll;
+        if (this.velocity != 0 && !this.dragging) {
+            this.scrollOffset += this.velocity / 100;
+            if (this.scrollOffset < 0) {
+                this.scrollOffset = 0;
+            } else if (this.scrollOffset > this.maxScroll) {
+                this.scrollOffset = this.maxScroll;
             } else {
-                self.smoothScroll = self.scrollOffset;
+                this.smoothScroll = this.scrollOffset;
             }
             // Velocity is in hundredths of a pixel per frame. It loses a tenth each frame and
             // stops once it drops below one pixel per frame. For example, 1000 moves 10 px, then
             // 900 moves 9 px, and so on.
-            self.velocity = self.velocity * 9 / 10;
-            if (self.velocity < 100 && self.velocity > -100) {
-                self.velocity = 0;
+            this.velocity = this.velocity * 9 / 10;
+            if (this.velocity < 100 && this.velocity > -100) {
+                this.velocity = 0;
             }
         }
 
         // eases smoothScroll toward scrollOffset, keeping the fractional remainder
-        if (self.smoothScroll != self.scrollOffset && !self.dragging) {
+        if (this.smoothScroll != this.scrollOffset && !this.dragging) {
             // The spring adds four times the remaining distance to springVelocity and moves by a
             // sixteenth of it, so each frame covers about a quarter of the gap. For example, with
             // scrollOffset 100 and smoothScroll 0 the force is 400 and the step is 25. The mask
             // keeps the low four bits; the shift rounds toward negative infinity, so upward and
             // downward motion are handled alike.
-            self.springForce = self.scrollOffset - self.smoothScroll << 2;
-            self.springVelocity += self.springForce;
-            self.smoothScroll += self.springVelocity >> 4;
-            self.springVelocity &= 0xF;
+            this.springForce = this.scrollOffset - this.smoothScroll << 2;
+            this.springVelocity += this.springForce;
+            this.smoothScroll += this.springVelocity >> 4;
+            this.springVelocity &= 0xF;
         }
 
         if (mode == 1) {
