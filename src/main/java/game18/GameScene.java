@@ -242,7 +242,7 @@ public final class GameScene extends Screen {
    }
 
    /**
-    * deathTimer restarts at 0; case 62 later reads it.
+    * deathTicks restarts at 0; case 62 later reads it.
     */
    public final void setTargetMode(boolean enabled) {
       localPlayer.isDying = enabled;
@@ -486,7 +486,7 @@ public final class GameScene extends Screen {
          break;
       }
       case 17:
-         // NameScreen.resetPending toggles only while this screen is current, with no menu or
+         // GameScreen.dirty toggles only while this screen is current, with no menu or
          // dialog open and the player not paused. Its view refreshes only when the flag turns on.
          if (MainCanvas.currentScreen == this && !MainCanvas.listMenu.visible && MainCanvas.popup == null && !HeroUnit.inCutscene) {
             GameScreen screen = GameScreen.getInstance();
@@ -691,7 +691,7 @@ public final class GameScene extends Screen {
          break;
       }
       case 40:
-         // Unless pendingDialogState is 1, this sends a request, shows a wait notice and resets
+         // Unless HeroUnit.lastAction is 1, this sends a request, shows a wait notice and resets
          // the state to 0. Otherwise it opens the guild menu, building it on first use.
          if (HeroUnit.lastAction != 1) {
             OutgoingPackets.getInstance().sendTypedPayload((byte)9, "", 0, (byte)0);
@@ -855,7 +855,7 @@ public final class GameScene extends Screen {
          showHealthbars = !showHealthbars;
          break;
       case 62:
-         // A deathTimer of 63 to 65 sends 1, 66 to 87 sends 2, and anything else sends 0. Target
+         // deathTicks 63 to 65 sends 1, 66 to 87 sends 2, and anything else sends 0. Target
          // mode then ends.
          if (localPlayer.deathTicks >= 63 && localPlayer.deathTicks <= 65) {
             OutgoingPackets.getInstance().sendBreadStatus((byte)1);
@@ -1075,7 +1075,7 @@ public final class GameScene extends Screen {
          int effectIndex;
          for(effectIndex = 0; effectIndex < effects.size(); ++effectIndex) {
             SteeringAgent effect;
-            // In rain mode only effects aimed at the session are drawn: turnCounter -1 before the
+            // In rain mode only effects aimed at the session are drawn: pauseTicks -1 before the
             // entities, 0 or more after. Between those passes only selected entities and the
             // session are drawn.
             if ((effect = (SteeringAgent)effects.get(effectIndex)) != null && effect.anchorEntity != null && effect.anchorEntity == localPlayer && effect.pauseTicks == -1 && !effect.blocked && !effect.arrived) {
@@ -1100,7 +1100,7 @@ public final class GameScene extends Screen {
             }
          }
       } else {
-         // Before the map is ready, only the scripted stage for modeFlag 5, 8 or 12 draws.
+         // Before the map is ready, only the scripted stage for TileMap.pathMode 5, 8 or 12 draws.
          if (!TileMap.ready) {
             if (TileMap.pathMode == 5) {
                RedlineScene.render(g);
@@ -1178,9 +1178,9 @@ public final class GameScene extends Screen {
             }
 
             drawLayer(g, 2);
-            // Effects are drawn in three passes around the entity merge: turnCounter -1 before it,
+            // Effects are drawn in three passes around the entity merge: pauseTicks -1 before it,
             // 0 after it, and 1 after layers 4 and 5. Spell widgets draw their frame before the
-            // merge and their top after it. Overlays draw turnCounter 0, then 1, after the merge.
+            // merge and their top after it. Overlays draw pauseTicks 0, then 1, after the merge.
             for(i = 0; i < effects.size(); ++i) {
                SteeringAgent effect;
                if ((effect = (SteeringAgent)effects.get(i)) != null) {
@@ -1230,7 +1230,7 @@ public final class GameScene extends Screen {
                   }
 
                   // An entity draws before the current sprite when its foot line, posY + extentY,
-                  // lies above the sprite's posY plus one tile. For kind21 1 sprites the bound is
+                  // lies above the sprite's posY plus one tile. For kind14 1 sprites the bound is
                   // posY alone. Example with tileSize 24: an entity foot at 130 against a sprite
                   // at posY 110 draws first, because 130 < 134. A null sprite also takes this
                   // branch and advances both indices.
@@ -1265,7 +1265,7 @@ public final class GameScene extends Screen {
                         }
                      }
                   } else {
-                     // A sprite's index advances even when collidesWithPlayer is false, so hidden
+                     // A sprite's index advances even when isInView is false, so hidden
                      // sprites are skipped rather than retried.
                      ++this.unitIndex;
                      if (currentUnit.isInView()) {
@@ -1590,7 +1590,7 @@ public final class GameScene extends Screen {
             AxeGame.update();
             index = 0;
 
-            // Same full drain as in modeFlag 8.
+            // Same full drain as in pathMode 8.
             while(index < scheduledActions.size()) {
                FrameData action;
                if (!(action = (FrameData)scheduledActions.get(index)).active) {
@@ -1621,7 +1621,7 @@ public final class GameScene extends Screen {
 
          int n;
          Sprite sprite;
-         // Only kind21 1 sprites in layer 3 tick.
+         // Only kind14 1 sprites in layer 3 tick.
          for(index = 0; index < TileMap.layers[3].size(); ++index) {
             if ((sprite = (Sprite)TileMap.layers[3].get(index)).kind14 == 1 || sprite.kind14 == 1) {
                sprite.onReset();
@@ -1843,7 +1843,7 @@ public final class GameScene extends Screen {
 
                if (n == 0) {
                   if (TileMap.pathMode == 7) {
-                     // modeFlag 7 places the session four fifths down instead: 320 / 5 << 2 = 256.
+                     // pathMode 7 places the session four fifths down instead: 320 / 5 << 2 = 256.
                      Screen.cache.setTarget(localPlayer.x - GameCanvas.screenWidth / 2, localPlayer.y - (GameCanvas.screenHeight / 5 << 2));
                   } else {
                      Screen.cache.setTarget(localPlayer.x - GameCanvas.screenWidth / 2, localPlayer.y - (GameCanvas.screenHeight / 3 << 1));
