@@ -36,16 +36,16 @@ public final class AuctionListScreen extends ListDialog {
       effects = new ObjectList();
    }
 
-   public AuctionListScreen(ObjectList var1) {
-      super((byte)0, var1, "", 320, 200);
+   public AuctionListScreen(ObjectList entries) {
+      super((byte)0, entries, "", 320, 200);
 
-      int var3 = 0;
-      // The dialog widens to at least 250 with a pointer. var3 is half the growth and later shifts
-      // left further, so the extra width grows to the left. With screenWidth 400, width is 212,
-      // var3 is 19 and left is centerX - 125 - 19.
+      int leftShift = 0;
+      // The dialog widens to at least 250 with a pointer. leftShift is half the growth and later
+      // shifts left further, so the extra width grows to the left. With screenWidth 400, width is
+      // 212, leftShift is 19 and left is centerX - 125 - 19.
       this.width = GameCanvas.screenWidth - 148 - 40;
       if(MainCanvas.hasPointerEvents && this.width < 250) {
-         var3 = (250 - this.width) / 2;
+         leftShift = (250 - this.width) / 2;
          this.width = 250;
       }
 
@@ -62,7 +62,7 @@ public final class AuctionListScreen extends ListDialog {
       this.columnX[1] = this.width / 9 * 3;
       this.columnX[2] = this.columnX[1] + (this.width / 9 << 1);
       this.columnX[3] = this.columnX[2] + (this.width / 9 << 1);
-      this.left = GameCanvas.centerX - this.width / 2 - var3;
+      this.left = GameCanvas.centerX - this.width / 2 - leftShift;
       this.highlightRow = 35;
       this.spacing = 38;
       this.listAreaHeight = this.height - this.highlightRow - 10;
@@ -71,7 +71,7 @@ public final class AuctionListScreen extends ListDialog {
       // Action code 10 reaches onDrag, which opens the detail screen for selectedRow.
       this.detailButton.menuCode = 10;
       this.controls.clear();
-      int var2;
+      int row;
       if(!MainCanvas.hasPointerEvents) {
          this.controls.add(this.okButton);
       }
@@ -89,28 +89,28 @@ public final class AuctionListScreen extends ListDialog {
       // pitch is spacing + rowGap = 40, so row 2 is at top + 35 + 80 + 26. The bid and receive
       // buttons share one spot, and only one of them is drawn or handled per row.
       this.itemLines = new String[this.items.size()][];
-      var2 = 0;
+      row = 0;
 
       while(true) {
-         if(var2 < this.items.size()) {
-            MessageEntry var4 = (MessageEntry)this.items.get(var2);
-            Button var5 = new Button(UiText.auctionPriceLabel, 7, var2, this);
-            var5.configure(this.left + this.columnX[1] + 26 + 10, this.top + this.highlightRow + (this.spacing + this.rowGap) * var2 + 26, PanelRenderer.textureSlot117, var5.label);
+         if(row < this.items.size()) {
+            MessageEntry entry = (MessageEntry)this.items.get(row);
+            Button button = new Button(UiText.auctionPriceLabel, 7, row, this);
+            button.configure(this.left + this.columnX[1] + 26 + 10, this.top + this.highlightRow + (this.spacing + this.rowGap) * row + 26, PanelRenderer.textureSlot117, button.label);
             // blue == 1 marks entries where updateBid saw the local player's id as bidder.
-            if(var4.blue == 1) {
-               var5.setShadowMode();
+            if(entry.blue == 1) {
+               button.setShadowMode();
             }
 
-            this.bidButtons.add(var5);
-            var5 = new Button(UiText.buyLabel, 8, var2, this);
-            var5.configure(this.left + this.columnX[2] + 26 + 10, this.top + this.highlightRow + (this.spacing + this.rowGap) * var2 + 26, PanelRenderer.textureSlot117, var5.label);
-            this.buyNowButtons.add(var5);
-            var5 = new Button(UiText.receiveLabel, 9, var2, this);
-            var5.configure(this.left + this.columnX[1] + 26 + 10, this.top + this.highlightRow + (this.spacing + this.rowGap) * var2 + 26, PanelRenderer.textureSlot117, var5.label);
-            var5.setAccentMode();
-            this.autoBidButtons.add(var5);
-            this.itemLines[var2] = Fonts.textFont.wrapText(var4.target.baseName, this.columnX[1] - 5 - this.iconSize);
-            ++var2;
+            this.bidButtons.add(button);
+            button = new Button(UiText.buyLabel, 8, row, this);
+            button.configure(this.left + this.columnX[2] + 26 + 10, this.top + this.highlightRow + (this.spacing + this.rowGap) * row + 26, PanelRenderer.textureSlot117, button.label);
+            this.buyNowButtons.add(button);
+            button = new Button(UiText.receiveLabel, 9, row, this);
+            button.configure(this.left + this.columnX[1] + 26 + 10, this.top + this.highlightRow + (this.spacing + this.rowGap) * row + 26, PanelRenderer.textureSlot117, button.label);
+            button.setAccentMode();
+            this.autoBidButtons.add(button);
+            this.itemLines[row] = Fonts.textFont.wrapText(entry.target.baseName, this.columnX[1] - 5 - this.iconSize);
+            ++row;
             continue;
          }
 
@@ -119,32 +119,32 @@ public final class AuctionListScreen extends ListDialog {
    }
 
    /**
-    * var1 is the action code and var2 the row. items.get(var2) runs for every code, so var2 must
-    * be a valid row even when the case ignores it. Entry ids go out as a byte, so only their low 8
-    * bits are sent.
+    * action is the action code and row the row index. items.get(row) runs for every code, so row
+    * must be a valid row even when the case ignores it. Entry ids go out as a byte, so only their
+    * low 8 bits are sent.
     */
-   public final void onDrag(int var1, int var2) {
-      MessageEntry var3 = (MessageEntry)this.items.get(var2);
-      switch(var1) {
+   public final void onDrag(int action, int row) {
+      MessageEntry entry = (MessageEntry)this.items.get(row);
+      switch(action) {
       case 2:
          OutgoingPackets.getInstance().sendCmdType((byte)-91, (byte)4);
          break;
       case 7:
-         OutgoingPackets.getInstance().sendTwoBytesD((byte)1, (byte)var3.id); //Đấu giá
+         OutgoingPackets.getInstance().sendTwoBytesD((byte)1, (byte)entry.id); //Đấu giá
          break;
       case 8:
-         OutgoingPackets.getInstance().sendTwoBytesD((byte)3, (byte)var3.id); //Mua ngay
+         OutgoingPackets.getInstance().sendTwoBytesD((byte)3, (byte)entry.id); //Mua ngay
          break;
       case 9:
-         OutgoingPackets.getInstance().sendTwoBytesD((byte)2, (byte)var3.id); //Nhận hàng
+         OutgoingPackets.getInstance().sendTwoBytesD((byte)2, (byte)entry.id); //Nhận hàng
          break;
-      // Uses selectedRow, not var2.
+      // Uses selectedRow, not row.
       case 10:
-         MessageEntry var5 = (MessageEntry)this.items.get(this.selectedRow);
-         (new MessageScreen(this.kind, var5)).openFrom(this);
+         MessageEntry selectedEntry = (MessageEntry)this.items.get(this.selectedRow);
+         (new MessageScreen(this.kind, selectedEntry)).openFrom(this);
       }
 
-      super.onDrag(var1, var2);
+      super.onDrag(action, row);
    }
 
    /**
@@ -157,9 +157,9 @@ public final class AuctionListScreen extends ListDialog {
 
       this.selectedItem = (MessageEntry)this.items.get(this.selectedRow);
       if(this.selectedItem != null) {
-         ObjectList var1;
-         (var1 = new ObjectList()).add(this.detailButton);
-         MainCanvas.secondaryListMenu.openMenu(var1, 2, UiText.infoLabel);
+         ObjectList buttons;
+         (buttons = new ObjectList()).add(this.detailButton);
+         MainCanvas.secondaryListMenu.openMenu(buttons, 2, UiText.infoLabel);
       }
 
    }
@@ -169,24 +169,24 @@ public final class AuctionListScreen extends ListDialog {
     * a pointer the popup still opens, but it is empty.
     */
    public final void onConfirm() {
-      ObjectList var1 = new ObjectList();
-      String var2 = UiText.menuLabel;
+      ObjectList buttons = new ObjectList();
+      String title = UiText.menuLabel;
       if(this.items.size() > 0) {
          this.selectedItem = (MessageEntry)this.items.get(this.selectedRow);
          if(this.selectedItem != null && !MainCanvas.hasPointerEvents) {
-            var1.add(this.detailButton);
+            buttons.add(this.detailButton);
             if(this.selectedItem.blue == 1) {
-               var1.add((Button)this.autoBidButtons.get(this.selectedRow));
+               buttons.add((Button)this.autoBidButtons.get(this.selectedRow));
             }
 
-            Button var3 = (Button)this.bidButtons.get(this.selectedRow);
-            Button var4 = (Button)this.buyNowButtons.get(this.selectedRow);
-            var1.add(var3);
-            var1.add(var4);
+            Button bidButton = (Button)this.bidButtons.get(this.selectedRow);
+            Button buyNowButton = (Button)this.buyNowButtons.get(this.selectedRow);
+            buttons.add(bidButton);
+            buttons.add(buyNowButton);
          }
       }
 
-      MainCanvas.secondaryListMenu.openMenu(var1, 2, var2);
+      MainCanvas.secondaryListMenu.openMenu(buttons, 2, title);
    }
 
    public final void draw(Canvas2D canvas) {
@@ -197,34 +197,34 @@ public final class AuctionListScreen extends ListDialog {
       MainCanvas.resetClipToScreen(canvas);
       this.paintHeader(canvas);
       this.closeButton.draw(canvas, this.closeButton.posX, this.closeButton.posY);
-      int var1 = this.left + 10;
-      int var2 = this.top + this.highlightRow;
+      int rowX = this.left + 10;
+      int rowY = this.top + this.highlightRow;
       this.paintHighlight(canvas);
       if(this.items.size() == 0) {
          Fonts.FontRenderer.drawText(canvas, this.caption, this.left + this.width / 2, this.top + (this.height - 20) / 2, 2);
       } else {
          if(this.selectedRow >= 0) {
-            this.paintSelection(canvas, var1, var2 - 1, this.width - 20);
+            this.paintSelection(canvas, rowX, rowY - 1, this.width - 20);
          }
 
-         MessageEntry var5;
-         // var2 advances for every row, including skipped ones, so each painted row keeps its
+         MessageEntry entry;
+         // rowY advances for every row, including skipped ones, so each painted row keeps its
          // index-based y.
-         for(int var4 = 0; var4 < this.items.size(); var2 += this.spacing + this.rowGap) {
+         for(int row = 0; row < this.items.size(); rowY += this.spacing + this.rowGap) {
             // only rows inside the visible list area are painted
-            if(var2 - this.scrollBar.target + this.spacing >= this.highlightRow + this.top && var2 - this.scrollBar.target - this.spacing <= this.highlightRow + this.listAreaHeight + this.top) {
-               var5 = (MessageEntry)this.items.get(var4);
-               this.paintRow(canvas, var5, var1, var2, var4, this.width - 20);
+            if(rowY - this.scrollBar.target + this.spacing >= this.highlightRow + this.top && rowY - this.scrollBar.target - this.spacing <= this.highlightRow + this.listAreaHeight + this.top) {
+               entry = (MessageEntry)this.items.get(row);
+               this.paintRow(canvas, entry, rowX, rowY, row, this.width - 20);
             }
-            ++var4;
+            ++row;
          }
       }
 
       MainCanvas.resetClipToScreen(canvas);
       if(this.controls != null) {
          for(int i = 0; i < this.controls.size(); ++i) {
-            Button var6 = (Button)this.controls.get(i);
-            var6.draw(canvas, var6.posX, var6.posY);
+            Button button = (Button)this.controls.get(i);
+            button.draw(canvas, button.posX, button.posY);
          }
       }
 
@@ -235,78 +235,78 @@ public final class AuctionListScreen extends ListDialog {
       InfoPanel.drawResourcePanel(canvas, GameCanvas.screenWidth - 78, 4 + GameScene.panelOffsetY);
       int i1;
       for(i1 = 0; i1 < effects.size(); ++i1) {
-         SteeringAgent var5;
-         if((var5 = (SteeringAgent)effects.get(i1)) != null && !var5.blocked && !var5.arrived) {
-            var5.paint(canvas);
+         SteeringAgent effect;
+         if((effect = (SteeringAgent)effects.get(i1)) != null && !effect.blocked && !effect.arrived) {
+            effect.paint(canvas);
          }
       }
    }
 
    /**
-    * var3 and var4 are the row origin, var5 the row index, var6 the row width.
+    * x and y are the row origin, index the row index, rowWidth the row width.
     */
-   public final void paintRow(Canvas2D g, MessageEntry var2, int var3, int var4, int var5, int var6) {
-      if(var2 == null) {
+   public final void paintRow(Canvas2D g, MessageEntry entry, int x, int y, int index, int rowWidth) {
+      if(entry == null) {
          return;
       }
 
       g.setColor(0xffd8ba89);
-      PanelRenderer.drawCornerBox(g, var3, var4, var6, this.spacing);
-      var2.target.drawIcon(g, var3 + 4 + this.iconSize / 2, var4 + 4 + this.iconSize / 2, this.iconSize);
+      PanelRenderer.drawCornerBox(g, x, y, rowWidth, this.spacing);
+      entry.target.drawIcon(g, x + 4 + this.iconSize / 2, y + 4 + this.iconSize / 2, this.iconSize);
       // Names are drawn only in the pointer layout (rowOffset 0), with 12 pixels per line.
-      if(this.rowOffset == 0 && this.itemLines[var5] != null) {
-         int var8 = var4 + 5;
+      if(this.rowOffset == 0 && this.itemLines[index] != null) {
+         int lineY = y + 5;
 
-         for(int var9 = 0; var9 < this.itemLines[var5].length; ++var9) {
-            Fonts.textFont.drawText(g, this.itemLines[var5][var9], var3 + 2 + 33, var8, 0);
-            var8 += 12;
+         for(int line = 0; line < this.itemLines[index].length; ++line) {
+            Fonts.textFont.drawText(g, this.itemLines[index][line], x + 2 + 33, lineY, 0);
+            lineY += 12;
          }
       }
 
       // Column positions start from the dialog left in the key-only layout and from the row x with
       // a pointer.
-      int var10 = !MainCanvas.hasPointerEvents?this.left:var3;
-      PanelRenderer.textureSlot80.drawFrame(8, var10 + this.columnX[1] + 2, var4 + 2 + this.rowOffset, 0, 0, g);
-      PanelRenderer.drawStringStyled(g, (new StringBuffer(String.valueOf(var2.target.lineSpacing))).toString(), var10 + this.columnX[1] + 15, var4 + 3 + this.rowOffset, 0, (byte)5);
-      Fonts var7 = Fonts.statusFont;
+      int columnLeft = !MainCanvas.hasPointerEvents?this.left:x;
+      PanelRenderer.textureSlot80.drawFrame(8, columnLeft + this.columnX[1] + 2, y + 2 + this.rowOffset, 0, 0, g);
+      PanelRenderer.drawStringStyled(g, (new StringBuffer(String.valueOf(entry.target.lineSpacing))).toString(), columnLeft + this.columnX[1] + 15, y + 3 + this.rowOffset, 0, (byte)5);
+      Fonts timeFont = Fonts.statusFont;
       if(MainCanvas.smallScreen) {
-         var7 = Fonts.FontRenderer;
+         timeFont = Fonts.FontRenderer;
       }
 
       // A timeLeft of -1 shows notOpenedLabel instead of a formatted time.
-      if(var2.target.padY == -1) {
-         Fonts.textFont.drawText(g, UiText.notOpenedLabel, var10 + this.columnX[3] + (var6 - this.columnX[3]) / 2, var4 + 13, 2);
+      if(entry.target.padY == -1) {
+         Fonts.textFont.drawText(g, UiText.notOpenedLabel, columnLeft + this.columnX[3] + (rowWidth - this.columnX[3]) / 2, y + 13, 2);
       } else {
-         var7.drawText(g, MapScreen.formatTime(var2.target.padY), var10 + this.columnX[3] + (var6 - this.columnX[3]) / 2, var4 + 13, 2);
+         timeFont.drawText(g, MapScreen.formatTime(entry.target.padY), columnLeft + this.columnX[3] + (rowWidth - this.columnX[3]) / 2, y + 13, 2);
       }
 
       // Zero bids show "---" in the count column.
-      if(var2.target.padX > 0) {
-         PanelRenderer.textureSlot80.drawFrame(8, var10 + this.columnX[2] + 2, var4 + 2 + this.rowOffset, 0, 0, g);
-         PanelRenderer.drawStringStyled(g, (new StringBuffer(String.valueOf(var2.target.padX))).toString(), var10 + this.columnX[2] + 15, var4 + 3 + this.rowOffset, 0, (byte)5);
+      if(entry.target.padX > 0) {
+         PanelRenderer.textureSlot80.drawFrame(8, columnLeft + this.columnX[2] + 2, y + 2 + this.rowOffset, 0, 0, g);
+         PanelRenderer.drawStringStyled(g, (new StringBuffer(String.valueOf(entry.target.padX))).toString(), columnLeft + this.columnX[2] + 15, y + 3 + this.rowOffset, 0, (byte)5);
       } else {
-         Fonts.FontRenderer.drawText(g, "---", var10 + this.columnX[2] + 26, var4 + 13, 2);
+         Fonts.FontRenderer.drawText(g, "---", columnLeft + this.columnX[2] + 26, y + 13, 2);
       }
 
       if(MainCanvas.hasPointerEvents) {
          // Once time is up and blue is set, the bid button is hidden. Receive appears only for
          // blue == 1. The buy button needs at least one bid.
-         if(var2.target.padY <= 0 && var2.blue != 0) {
-            if(var2.blue == 1) {
-               ((Button)this.autoBidButtons.get(var5)).drawFrame(g);
+         if(entry.target.padY <= 0 && entry.blue != 0) {
+            if(entry.blue == 1) {
+               ((Button)this.autoBidButtons.get(index)).drawFrame(g);
             }
          } else {
-            ((Button)this.bidButtons.get(var5)).drawFrame(g);
+            ((Button)this.bidButtons.get(index)).drawFrame(g);
          }
 
-         if(var2.target.padX > 0) {
-            ((Button)this.buyNowButtons.get(var5)).drawFrame(g);
+         if(entry.target.padX > 0) {
+            ((Button)this.buyNowButtons.get(index)).drawFrame(g);
          }
       }
 
       // Ended auctions (0 or below, but not -1) get the marker sprite beside the icon.
-      if(var2.target.padY <= 0 && var2.target.padY != -1) {
-         g.drawImage(PanelRenderer.spriteSlot130, var3 + this.iconSize + 8, var4 + 1, 0);
+      if(entry.target.padY <= 0 && entry.target.padY != -1) {
+         g.drawImage(PanelRenderer.spriteSlot130, x + this.iconSize + 8, y + 1, 0);
       }
 
    }
@@ -329,7 +329,7 @@ public final class AuctionListScreen extends ListDialog {
 
    public final void updateWidgets() {
       this.scrollBar.trackDragPrimary();
-      int var1;
+      int index;
       if(MainCanvas.hasPointerEvents) {
          if(this.leftWidget != null) {
             if(this.leftWidget.hasPosition()) {
@@ -357,22 +357,22 @@ public final class AuctionListScreen extends ListDialog {
       }
 
       if(this.controls != null) {
-         for(var1 = 0; var1 < this.controls.size(); ++var1) {
-            ((Button)this.controls.get(var1)).handleInput();
+         for(index = 0; index < this.controls.size(); ++index) {
+            ((Button)this.controls.get(index)).handleInput();
          }
       }
 
       // Bid and buy take input only while timeLeft > 0, and buy also needs bids. After that, only
       // receive is active, and only for blue == 1. Offsets follow the scroll position.
-      for(var1 = 0; var1 < this.items.size(); ++var1) {
-         MessageEntry var3;
-         if((var3 = (MessageEntry)this.items.get(var1)).target.padY > 0) {
-            ((Button)this.bidButtons.get(var1)).handleInputOffset(this.scrollBar.target);
-            if(var3.target.padX > 0) {
-               ((Button)this.buyNowButtons.get(var1)).handleInputOffset(this.scrollBar.target);
+      for(index = 0; index < this.items.size(); ++index) {
+         MessageEntry entry;
+         if((entry = (MessageEntry)this.items.get(index)).target.padY > 0) {
+            ((Button)this.bidButtons.get(index)).handleInputOffset(this.scrollBar.target);
+            if(entry.target.padX > 0) {
+               ((Button)this.buyNowButtons.get(index)).handleInputOffset(this.scrollBar.target);
             }
-         } else if(var3.blue == 1) {
-            ((Button)this.autoBidButtons.get(var1)).handleInputOffset(this.scrollBar.target);
+         } else if(entry.blue == 1) {
+            ((Button)this.autoBidButtons.get(index)).handleInputOffset(this.scrollBar.target);
          }
       }
 
@@ -380,10 +380,10 @@ public final class AuctionListScreen extends ListDialog {
       // pixels below the list top with no scroll gives row 2.
       if(MainCanvas.pointerTapped && this.items.size() > 0 && MainCanvas.isPointerIn(this.left, this.top + this.highlightRow, this.width, this.listAreaHeight)) {
          MainCanvas.pointerTapped = false;
-         if((var1 = (MainCanvas.pointerY - (this.top + this.highlightRow) + this.scrollBar.target) / (this.spacing + this.rowGap)) >= 0 && var1 < this.items.size()) {
+         if((index = (MainCanvas.pointerY - (this.top + this.highlightRow) + this.scrollBar.target) / (this.spacing + this.rowGap)) >= 0 && index < this.items.size()) {
             // first tap selects a row, a second tap on the same row opens it
-            if(this.selectedRow != var1) {
-               this.selectedRow = var1;
+            if(this.selectedRow != index) {
+               this.selectedRow = index;
                return;
             }
 
@@ -398,71 +398,71 @@ public final class AuctionListScreen extends ListDialog {
     * fit. The initial value centers the selected row.
     */
    public final void layoutList() {
-      int var1 = this.items.size() * (this.spacing + this.rowGap) - this.listAreaHeight + this.rowMargin;
-      this.scrollBar = new DragScroller(this.left + 10, this.top + this.highlightRow, this.width - 20, this.listAreaHeight, var1, true);
+      int scrollRange = this.items.size() * (this.spacing + this.rowGap) - this.listAreaHeight + this.rowMargin;
+      this.scrollBar = new DragScroller(this.left + 10, this.top + this.highlightRow, this.width - 20, this.listAreaHeight, scrollRange, true);
       this.scrollBar.setValue((this.selectedRow + 1) * (this.spacing + this.rowGap) - this.listAreaHeight / 2);
    }
 
    public final void onReset() {
       super.onReset();
-      int var3;
+      int i;
       // count the remaining times down once per second
       if(MainCanvas.lastTickMillis - this.lastTickTime >= 1000L) {
          // Advancing by exactly 1000 keeps the cadence. After a stall, one second is caught up per
          // call. Only positive times decrement, so 0 and -1 stay as they are.
          this.lastTickTime += 1000L;
 
-         for(var3 = 0; var3 < this.items.size(); ++var3) {
-            MessageEntry var4;
-            if((var4 = (MessageEntry) this.items.get(var3)).target.padY > 0) {
-               --var4.target.padY;
+         for(i = 0; i < this.items.size(); ++i) {
+            MessageEntry entry;
+            if((entry = (MessageEntry) this.items.get(i)).target.padY > 0) {
+               --entry.target.padY;
             }
          }
       }
 
-      for(var3 = 0; var3 < effects.size(); ++var3) {
-         SteeringAgent var5;
-         if((var5 = (SteeringAgent)effects.get(var3)) != null && !var5.blocked && !var5.arrived) {
-            var5.step();
+      for(i = 0; i < effects.size(); ++i) {
+         SteeringAgent effect;
+         if((effect = (SteeringAgent)effects.get(i)) != null && !effect.blocked && !effect.arrived) {
+            effect.step();
          }
       }
    }
 
    /**
-    * var1 is the entry id, var2 the bidder's id, var3 the new bid and var4 the new time. Only
-    * the first matching entry changes, and an unknown id changes nothing.
+    * entryId is the entry id, bidderId the bidder's id, bid the new bid and timeLeft the new
+    * time. Only the first matching entry changes, and an unknown id changes nothing.
     */
-   public final void updateBid(byte var1, short var2, int var3, int var4) {
-      (new StringBuffer("id = ")).append(var1).append(" Set new value dau gia = ").append(var3).append(" time = ").append(var4);
+   public final void updateBid(byte entryId, short bidderId, int bid, int timeLeft) {
+      (new StringBuffer("id = ")).append(entryId).append(" Set new value dau gia = ").append(bid).append(" time = ").append(timeLeft);
 
-      for(int var5 = 0; var5 < this.items.size(); ++var5) {
-         MessageEntry var6;
-         if((var6 = (MessageEntry) this.items.get(var5)).id == var1) {
-            if(var2 == GameScene.localPlayer.id) {
-               var6.blue = 1;
-               ((Button)this.bidButtons.get(var5)).setShadowMode();
+      for(int row = 0; row < this.items.size(); ++row) {
+         MessageEntry entry;
+         if((entry = (MessageEntry) this.items.get(row)).id == entryId) {
+            if(bidderId == GameScene.localPlayer.id) {
+               entry.blue = 1;
+               ((Button)this.bidButtons.get(row)).setShadowMode();
             } else {
-               var6.blue = 0;
-               ((Button)this.bidButtons.get(var5)).setPlainMode((byte)0);
+               entry.blue = 0;
+               ((Button)this.bidButtons.get(row)).setPlainMode((byte)0);
             }
 
-            var6.target.lineSpacing = var3;
-            var6.target.padY = var4;
+            entry.target.lineSpacing = bid;
+            entry.target.padY = timeLeft;
             return;
          }
       }
 
    }
 
-   public static void addEffect(String var0, int var1, int var2, FrameSequence var3) {
-      FloatingLabel var4 = new FloatingLabel(var0, var1, var2, 10, var3, 8);
+   public static void addEffect(String text, int x, int y, FrameSequence icon) {
+      FloatingLabel label = new FloatingLabel(text, x, y, 10, icon, 8);
       // A free slot is reused. When the returned index equals the size, the effect is appended
       // instead.
-      int var5 = GameScene.firstInactiveIndex(effects);
-      if(var5 == effects.size()) {
-         effects.add(var4);
+      int slot = GameScene.firstInactiveIndex(effects);
+      if(slot == effects.size()) {
+         effects.add(label);
       } else {
-         effects.set(var4, var5);
+         effects.set(label, slot);
       }
    }
 
