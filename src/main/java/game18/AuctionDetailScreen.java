@@ -17,9 +17,9 @@ public final class AuctionDetailScreen extends ButtonLayout {
    private ScrollBar scrollIndicator = new ScrollBar();
 
 
-   public AuctionDetailScreen(byte var1, MessageEntry var2) {
-      super(var1);
-      this.item = var2;
+   public AuctionDetailScreen(byte kind, MessageEntry entry) {
+      super(kind);
+      this.item = entry;
       // Size follows ItemListPanel.instance, so that panel must exist. Widths over 180 shrink by
       // 20.
       if(ItemListPanel.instance.width > 180) {
@@ -42,17 +42,17 @@ public final class AuctionDetailScreen extends ButtonLayout {
       this.layoutButtons(0, this.buttons);
       // Scroll range = lineCount * 29 - listHeight + 10. Six lines with listHeight 120 give 64. A
       // range of zero or less hides the indicator in draw.
-      int var3 = var2.icon.count * this.spacing - this.listHeight + (this.margin << 1);
+      int i = entry.icon.count * this.spacing - this.listHeight + (this.margin << 1);
       // Top + 68 must match the clip in draw and the framed box at y + 30.
-      this.scrollBar = new DragScroller(this.left + 10, this.top + 30 + 38, this.width - 20 - this.margin, this.listHeight, var3, true);
+      this.scrollBar = new DragScroller(this.left + 10, this.top + 30 + 38, this.width - 20 - this.margin, this.listHeight, i, true);
       this.scrollIndicator.setBounds(this.left + this.width - 10, this.top + 69, this.listHeight);
 
       // The wrap uses lines.size(), but drawing uses lineCount. lineCount must not exceed
       // lines.size().
-      for(var3 = 0; var3 < var2.icon.items.size(); ++var3) {
-         ItemLabel var4 = (ItemLabel)var2.icon.items.get(var3);
-         Item var5 = var4;
-         var4.lines = Fonts.textFont.wrapText((new StringBuffer(String.valueOf(var5.stack))).append(" ").append(var5.baseName).toString(), this.width - 70);
+      for(i = 0; i < entry.icon.items.size(); ++i) {
+         ItemLabel label = (ItemLabel)entry.icon.items.get(i);
+         Item labelItem = label;
+         label.lines = Fonts.textFont.wrapText((new StringBuffer(String.valueOf(labelItem.stack))).append(" ").append(labelItem.baseName).toString(), this.width - 70);
       }
 
    }
@@ -60,8 +60,8 @@ public final class AuctionDetailScreen extends ButtonLayout {
    /**
     * -1 returns to ItemListPanel, and 0 sends the entry id as one byte.
     */
-   public final void onDrag(int var1, int var2) {
-      switch(var1) {
+   public final void onDrag(int action, int arg) {
+      switch(action) {
       case -1:
          ItemListPanel.instance.openFrom(MainCanvas.gameState);
          return;
@@ -79,11 +79,11 @@ public final class AuctionDetailScreen extends ButtonLayout {
       MainCanvas.resetClipToScreen(g);
       int x = this.left + 10;
       int y = this.top + 38;
-      int var4 = this.top + 16;
+      int headerY = this.top + 16;
       PanelRenderer.drawCurvedFrame(g, this.left, this.top, this.width, this.height, 0);
       g.setColor(0xfff3b74e);
-      g.fillRoundRect(this.left + 10, var4, this.width - 20, 16);
-      PanelRenderer.drawGlowText(g, UiText.rewardLabel, this.left + this.width / 2, var4 + 2, 2, 6, 5);
+      g.fillRoundRect(this.left + 10, headerY, this.width - 20, 16);
+      PanelRenderer.drawGlowText(g, UiText.rewardLabel, this.left + this.width / 2, headerY + 2, 2, 6, 5);
       Fonts.FontRenderer.drawText(g, (new StringBuffer(String.valueOf(UiText.rubySpendLabel))).append(" ").append(MapScreen.formatNumber(this.item.icon.originX)).append(" ").toString(), x, y, 0);
       Fonts.FontRenderer.drawText(g, UiText.obtainedLabel, x, y + 14, 0);
       PanelRenderer.drawFramedBox(g, x, y + 30, this.width - 20 - this.margin, this.listHeight, (byte)0, 4);
@@ -100,13 +100,13 @@ public final class AuctionDetailScreen extends ButtonLayout {
       }
 
       if(this.buttons != null) {
-         int var6 = 0;
+         int i = 0;
 
          while(true) {
-            if(var6 < this.buttons.size()) {
-               Button var5;
-               (var5 = (Button)this.buttons.get(var6)).draw(g, var5.posX, var5.posY);
-               ++var6;
+            if(i < this.buttons.size()) {
+               Button button;
+               (button = (Button)this.buttons.get(i)).draw(g, button.posX, button.posY);
+               ++i;
                continue;
             }
 
@@ -115,14 +115,14 @@ public final class AuctionDetailScreen extends ButtonLayout {
       }
    }
 
-   private void drawItemLabels(Canvas2D g, int var2, int var3) {
+   private void drawItemLabels(Canvas2D g, int x, int y) {
       if(this.item == null) {
          return;
       }
 
-      for(int var4 = 0; var4 < this.item.icon.count; ++var4) {
-         ((ItemLabel)this.item.icon.items.get(var4)).drawContent(g, var2 + this.margin, var3);
-         var3 += this.spacing;
+      for(int i = 0; i < this.item.icon.count; ++i) {
+         ((ItemLabel)this.item.icon.items.get(i)).drawContent(g, x + this.margin, y);
+         y += this.spacing;
       }
 
    }
@@ -143,11 +143,11 @@ public final class AuctionDetailScreen extends ButtonLayout {
     * use, so one press moves one step.
     */
    public final void activateSelected() {
-      int var1 = 0;
+      int buttonCount = 0;
       if(this.buttons != null) {
-         var1 = this.buttons.size();
-         if(MainCanvas.keyboardAvailable() && var1 > 0) {
-            int var2 = this.selectedIndex;
+         buttonCount = this.buttons.size();
+         if(MainCanvas.keyboardAvailable() && buttonCount > 0) {
+            int previousIndex = this.selectedIndex;
             if(MainCanvas.isActionHeld(0)) {
                --this.selectedIndex;
                MainCanvas.releaseAction(0);
@@ -156,32 +156,32 @@ public final class AuctionDetailScreen extends ButtonLayout {
                MainCanvas.releaseAction(2);
             }
 
-            this.selectedIndex = PanelRenderer.clamp(this.selectedIndex, var1 - 1, false);
-            if(var2 != this.selectedIndex && MainCanvas.keyboardAvailable()) {
-               for(int var3 = 0; var3 < var1; ++var3) {
-                  Button var4 = (Button)this.buttons.get(var3);
-                  if(var3 == this.selectedIndex) {
-                     var4.hovered = true;
+            this.selectedIndex = PanelRenderer.clamp(this.selectedIndex, buttonCount - 1, false);
+            if(previousIndex != this.selectedIndex && MainCanvas.keyboardAvailable()) {
+               for(int i = 0; i < buttonCount; ++i) {
+                  Button button = (Button)this.buttons.get(i);
+                  if(i == this.selectedIndex) {
+                     button.hovered = true;
                   } else {
-                     var4.hovered = false;
+                     button.hovered = false;
                   }
                }
             }
          }
       }
 
-      boolean var5 = false;
+      boolean moved = false;
       if(MainCanvas.isActionHeld(1)) {
          --this.bidderIndex;
          MainCanvas.releaseAction(1);
-         var5 = true;
+         moved = true;
       } else if(MainCanvas.isActionHeld(3)) {
          ++this.bidderIndex;
          MainCanvas.releaseAction(3);
-         var5 = true;
+         moved = true;
       }
 
-      if(var5) {
+      if(moved) {
          this.bidderIndex = PanelRenderer.clamp(this.bidderIndex, this.item.icon.count - 1, false);
          this.scrollBar.setValue((this.bidderIndex + 1) * this.spacing - this.listHeight / 2);
       }
@@ -201,8 +201,8 @@ public final class AuctionDetailScreen extends ButtonLayout {
       super.updateWidgets();
       this.scrollBar.trackDragPrimary();
       if(this.buttons != null) {
-         for(int var1 = 0; var1 < this.buttons.size(); ++var1) {
-            ((Button)this.buttons.get(var1)).handleInput();
+         for(int i = 0; i < this.buttons.size(); ++i) {
+            ((Button)this.buttons.get(i)).handleInput();
          }
       }
 
