@@ -51,8 +51,7 @@ public final class AuctionDetailScreen extends ButtonLayout {
       // lines.size().
       for(i = 0; i < entry.icon.items.size(); ++i) {
          ItemLabel label = (ItemLabel)entry.icon.items.get(i);
-         Item labelItem = label;
-         label.lines = Fonts.textFont.wrapText((new StringBuffer(String.valueOf(labelItem.stack))).append(" ").append(labelItem.baseName).toString(), this.width - 70);
+         label.lines = Fonts.textFont.wrapText((new StringBuffer(String.valueOf(label.stack))).append(" ").append(label.baseName).toString(), this.width - 70);
       }
 
    }
