@@ -17385,7 +17385,7 @@ private void setupFramesByLevel()
 					GameScene.createEffect((short) 173, 0, this.targetEntity.x + offsetX, this.targetEntity.y - this.targetEntity.height / 2 + 2, this.facing, this.anchorEntity);
 				}
 
-				MovingEntity var12;
+				MovingEntity trail;
 				if(this.stepCounter > 11) {
 					if(this.stepCounter < 18) {
 						if(this.facing == 0) {
@@ -17395,8 +17395,8 @@ private void setupFramesByLevel()
 						}
 
 						if(this.stepCounter % 2 == 0 || this.tickCount == 30 + 5) {
-							var12 = new MovingEntity( this.targetEntity.x - this.targetEntity.dx / 2, this.targetEntity.y);
-							this.projectiles.add(var12);
+							trail = new MovingEntity( this.targetEntity.x - this.targetEntity.dx / 2, this.targetEntity.y);
+							this.projectiles.add(trail);
 						}
 
 						if(!this.isActorGone(1)) {
@@ -17407,12 +17407,12 @@ private void setupFramesByLevel()
 						// fadeLimit is (steps - 12) / 2, capped at the last frame of
 						// fadeAnimation: step 12 gives 0 and step 17 gives 2.
 						if(this.tickCount == 181 + 32 || this.tickCount == 212 + 60) {
-							var12 = new MovingEntity( this.targetEntity.x, this.targetEntity.y + 2);
-							var12.life = (this.stepCounter - 12) / 2;
-							if(var12.life >= this.nodeWest.frameCount) {
-								var12.life = this.nodeWest.frameCount - 1;
+							trail = new MovingEntity( this.targetEntity.x, this.targetEntity.y + 2);
+							trail.life = (this.stepCounter - 12) / 2;
+							if(trail.life >= this.nodeWest.frameCount) {
+								trail.life = this.nodeWest.frameCount - 1;
 							}
-							this.particles.add(var12);
+							this.particles.add(trail);
 						}
 					} else {
 						if(this.targetEntity == GameScene.localPlayer) {
@@ -17422,10 +17422,10 @@ private void setupFramesByLevel()
 					}
 
 					for(int i = 0; i < this.projectiles.size(); ++i) {
-						var12 = (MovingEntity)this.projectiles.get(i);
-						++var12.ticks;
-						if(var12.ticks / 2 >= 3) {
-							this.projectiles.remove(var12);
+						trail = (MovingEntity)this.projectiles.get(i);
+						++trail.ticks;
+						if(trail.ticks / 2 >= 3) {
+							this.projectiles.remove(trail);
 							--i;
 						}
 					}
@@ -17437,9 +17437,9 @@ private void setupFramesByLevel()
 
 					// Marks are removed by index after five aging calls.
 					for(int i = 0; i < this.particles.size(); ++i) {
-						var12 = (MovingEntity)this.particles.get(i);
-						++var12.ticks;
-						if(var12.ticks >= 5) {
+						trail = (MovingEntity)this.particles.get(i);
+						++trail.ticks;
+						if(trail.ticks >= 5) {
 							this.particles.removeAt(i);
 							--i;
 						}
