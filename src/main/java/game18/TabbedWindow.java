@@ -81,11 +81,10 @@ public final class TabbedWindow extends ChatPanel {
 
 		this.refreshWidgets();
 		// The tabs refer to the owner's own lists, so changes to those lists show up in the tabs.
-		TabbedWindow self = this;
-		self.tabSecond.lines = self.player.primaryList;
-		self.tabThird.clan = self.player;
-		self.tabFirst.lines = self.player.secondaryList;
-		self.tabFourth.lines = self.player.tertiaryList;
+		this.tabSecond.lines = this.player.primaryList;
+		this.tabThird.clan = this.player;
+		this.tabFirst.lines = this.player.secondaryList;
+		this.tabFourth.lines = this.player.tertiaryList;
 		this.lowerWidget = closeButton;
 	}
 
