@@ -215,13 +215,12 @@ public final class ShopPanel extends InfoPanel {
         }
         if (this.items != null) {
             Canvas2D target = canvas;
-            ShopPanel self = this;
             MainCanvas.resetClipToScreen(target);
             // Clip to the frame interior, then translate so rows are drawn in list-relative,
             // scrolled coordinates.
-            target.setClip(self.titleX + 2, self.contentY + 1, self.innerWidth - 4, (self.innerHeight - 1) - self.scrollStep - 1);
-            target.translate(self.titleX, self.contentY);
-            target.translate(0, -self.scrollBar.target);
+            target.setClip(this.titleX + 2, this.contentY + 1, this.innerWidth - 4, (this.innerHeight - 1) - this.scrollStep - 1);
+            target.translate(this.titleX, this.contentY);
+            target.translate(0, -this.scrollBar.target);
             // Starts one row above the first visible row and draws three extra rows, so partly
             // visible rows at both edges are painted. For example, a target of 100 with spare 44
             // gives row 1. rowTop still advances for out-of-range rows, so positions stay aligned.
@@ -399,25 +398,24 @@ public final class ShopPanel extends InfoPanel {
         // Places the card to the right of the panel.
         placeNear(this.selectedItem, this.titleX + InfoPanel.panelWidth22 + 24, this.contentY + 2);
         if (MainCanvas.hasPointerEvents) {
-            ShopPanel self = this;
             // Resets the card to the plain upgrade diff each time it is shown.
             ShopPanel2.selectedPrice = 0;
             // Hidden off-screen unless the item is category 3 and its bonus either matches the
             // player's race or is not positive.
-            if (self.selectedItem == null || self.selectedItem.category != 3 || (self.selectedItem.bonus != GameScene.localPlayer.race && self.selectedItem.bonus > 0)) {
-                if (self.priceLabel != null) {
-                    self.priceLabel.configure(-50, -50, PanelRenderer.textureSlot118, "");
+            if (this.selectedItem == null || this.selectedItem.category != 3 || (this.selectedItem.bonus != GameScene.localPlayer.race && this.selectedItem.bonus > 0)) {
+                if (this.priceLabel != null) {
+                    this.priceLabel.configure(-50, -50, PanelRenderer.textureSlot118, "");
                 }
             } else {
-                Item owned = (Item) GameScene.localPlayer.chatBubble.get(new StringBuffer().append(self.selectedItem.ownerKey).toString());
+                Item owned = (Item) GameScene.localPlayer.chatBubble.get(new StringBuffer().append(this.selectedItem.ownerKey).toString());
                 // Only shown when the listed enchant differs from the owned item's. It is anchored
                 // near the card's lower-right corner and labelled with the owned enchant.
-                if (owned != null && self.selectedItem.enchant != owned.enchant) {
-                    self.priceLabel = new Button(UiText.addPrefix, 8, 0, self);
-                    int i = self.selectedItem.height - self.selectedItem.overflow;
-                    self.priceLabel.configure(self.menuX + self.selectedItem.width - 10, self.menuY + i - 10, PanelRenderer.textureSlot118, new StringBuffer("  +").append(owned.enchant).toString());
+                if (owned != null && this.selectedItem.enchant != owned.enchant) {
+                    this.priceLabel = new Button(UiText.addPrefix, 8, 0, this);
+                    int i = this.selectedItem.height - this.selectedItem.overflow;
+                    this.priceLabel.configure(this.menuX + this.selectedItem.width - 10, this.menuY + i - 10, PanelRenderer.textureSlot118, new StringBuffer("  +").append(owned.enchant).toString());
                 } else {
-                    self.priceLabel.configure(-50, -50, PanelRenderer.textureSlot118, "");
+                    this.priceLabel.configure(-50, -50, PanelRenderer.textureSlot118, "");
                 }
             }
         }
