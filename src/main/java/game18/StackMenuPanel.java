@@ -214,20 +214,19 @@ public final class StackMenuPanel extends InfoPanel {
         // above the focused row.
         if (focusIndex >= 0 && focusIndex < HeroUnit.traps.size() && Screen.isSlotSelected()) {
             final Canvas2D gfx = canvas;
-            final InfoPanel self = this;
             // group header rows shift the highlighted row down
             int offsetY = spare;
-            if (self.focusIndex >= notAvail) {
-                offsetY += self.spare;
+            if (this.focusIndex >= notAvail) {
+                offsetY += this.spare;
             }
-            if (self.focusIndex >= max) {
-                offsetY += self.spare;
+            if (this.focusIndex >= max) {
+                offsetY += this.spare;
             }
             gfx.setColor(-330796);
-            gfx.fillRect(self.scrollStep / 2, offsetY + self.focusIndex * self.spare, 1, self.spare);
-            gfx.fillRect(self.innerWidth - self.scrollStep / 2 - 1, offsetY + self.focusIndex * self.spare, 1, self.spare);
-            gfx.fillRect(self.scrollStep / 2 + 1, offsetY + self.focusIndex * self.spare - 1, self.innerWidth - self.scrollStep - 1, 1);
-            gfx.fillRect(self.scrollStep / 2 + 1, offsetY + self.focusIndex * self.spare + self.spare, self.innerWidth - self.scrollStep - 1, 1);
+            gfx.fillRect(this.scrollStep / 2, offsetY + this.focusIndex * this.spare, 1, this.spare);
+            gfx.fillRect(this.innerWidth - this.scrollStep / 2 - 1, offsetY + this.focusIndex * this.spare, 1, this.spare);
+            gfx.fillRect(this.scrollStep / 2 + 1, offsetY + this.focusIndex * this.spare - 1, this.innerWidth - this.scrollStep - 1, 1);
+            gfx.fillRect(this.scrollStep / 2 + 1, offsetY + this.focusIndex * this.spare + this.spare, this.innerWidth - this.scrollStep - 1, 1);
         }
         // The culling window starts three rows early, as the title and two header rows push entries
         // down. Example: target 96, spare 32, innerHeight 200 draws entries 0 through 8.
