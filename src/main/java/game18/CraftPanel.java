@@ -351,10 +351,9 @@ public class CraftPanel extends Screen {
                 return;
             case 3:
             {
-                CraftPanel self = this;
                 ObjectList list = new ObjectList();
-                list.add(self.closeButtonPrivate);
-                list.add(self.titleButton);
+                list.add(this.closeButtonPrivate);
+                list.add(this.titleButton);
                 MainCanvas.secondaryListMenu.openMenu(list, 2, UiText.upgradeLabel);
                 return;
             }
@@ -584,9 +583,8 @@ public class CraftPanel extends Screen {
         // image is drawn with transforms 0 to 3, one per corner.
         if(this.kind == 15 || this.kind == 18 || this.kind == 22) {
             if(this.hoaVanImage == null) {
-                CraftPanel self = this;
-                self.hoaVanImage = ScalableImage.loadResource("/interface/u_hoavan.png");
-                self.tronImage = ScalableImage.loadResource("/interface/u_tron.png");
+                this.hoaVanImage = ScalableImage.loadResource("/interface/u_hoavan.png");
+                this.tronImage = ScalableImage.loadResource("/interface/u_tron.png");
             }
             canvas.drawRegion(this.hoaVanImage, 0, 0, 35, 35, 0, this.panelX + this.panelWidth26 - 35 - 10, this.panelY + this.panelHeight26 - 35 - 10, 0);
             canvas.drawRegion(this.hoaVanImage, 0, 0, 35, 35, 1, this.panelX + this.panelWidth26 - 35 - 10, this.panelY - 5, 0);
@@ -956,25 +954,24 @@ public class CraftPanel extends Screen {
             list = this.selectedItem.getSpecialOptions();
         }
         if(this.kind == 15 || this.kind == 18) {
-            CraftPanel self = this;
             // For kind 15 the rate is 80, less 15 per slot-2 stack and 20 when slot 3 is filled,
             // never below 0. Stack 3 plus slot 3 gives 80 - 65 = 15; stack 5 gives 75 + 20, capped
             // to 80, so 0. Enchant 10, or enchant 0 on kind 18, gives 0. For kind 18 it is
             // bonusLevel - levelBonus, less 20 when slot 3 is filled.
-            if(self.slots[0] != null && (self.slots[0].enchant == 10 || (self.kind == 18 && self.slots[0].enchant == 0))) {
+            if(this.slots[0] != null && (this.slots[0].enchant == 10 || (this.kind == 18 && this.slots[0].enchant == 0))) {
                 CraftPanel.percent = 0;
-            } else if(self.kind == 18) {
-                CraftPanel.percent = self.bonusLevel - self.levelBonus;
-                if(self.slots[3] != null) {
+            } else if(this.kind == 18) {
+                CraftPanel.percent = this.bonusLevel - this.levelBonus;
+                if(this.slots[3] != null) {
                     CraftPanel.percent -= 20;
                 }
             } else {
                 int index;
                 index = 0;
-                if(self.slots[2] != null) {
-                    index = self.slots[2].stack * 15;
+                if(this.slots[2] != null) {
+                    index = this.slots[2].stack * 15;
                 }
-                if(self.slots[3] != null) {
+                if(this.slots[3] != null) {
                     index += 20;
                 }
                 if(index > 80) {
@@ -1287,9 +1284,8 @@ public class CraftPanel extends Screen {
                 int centerX = this.slotPositions[0][0] + this.cellSize / 2;
                 int centerY = this.slotPositions[0][1] + this.cellSize / 2;
                 int spawnX = centerX;
-                CraftPanel self = this;
                 AttackPattern pattern = new AttackPattern((short) 30, (byte) 0, spawnX, centerY, 1000, (byte) 0, null);
-                self.effects.add(pattern);
+                this.effects.add(pattern);
                 this.addEffect((short) 75, 0, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
                 this.slots[1] = null;
                 // Same wait rule as updateTimers, but sized for the column layout. A side area of
