@@ -79,17 +79,16 @@ public final class Monster extends Mob {
     */
    public final void onReset() {
       this.playAnimation();
-      Monster self = this;
       if(this.busy) {
-         self.chooseMove();
-         self.x += self.dx;
-         self.y += self.dy;
-         if(self.dx == 0 && self.dy == 0) {
-            self.setSize(5, 5);
-            self.busy = false;
+         this.chooseMove();
+         this.x += this.dx;
+         this.y += this.dy;
+         if(this.dx == 0 && this.dy == 0) {
+            this.setSize(5, 5);
+            this.busy = false;
          }
-      } else if(self.speed > 5) {
-         self.setSize(5, 5);
+      } else if(this.speed > 5) {
+         this.setSize(5, 5);
       }
 
       if(this.busy) {
