@@ -49,7 +49,7 @@ public final class SpeechBubble2 extends PanelRenderer {
         width = 22;
         height = 22;
         padding = 8;
-        iconId = (short) icon;
+        iconId = icon;
         timer = 200;
     }
 
@@ -59,8 +59,8 @@ public final class SpeechBubble2 extends PanelRenderer {
         width = 22;
         height = 22;
         padding = 8;
-        avatar = new Item((byte) itemType, (short) avatarType, (short) avatarType);
-        avatar.stack = (short) index;
+        avatar = new Item(itemType, avatarType, avatarType);
+        avatar.stack = index;
         timer = 100;
     }
 
