@@ -378,7 +378,7 @@ public final class BattleScreen extends Screen {
 
         // The marker is respawned every update so that it follows the same bob offset as mounted
         // riders.
-        marker.respawn((GameCanvas.screenWidth / 7) << 2, GameCanvas.screenHeight - 105, bobOffset / 10, (byte) marker.mode);
+        marker.respawn((GameCanvas.screenWidth / 7) << 2, GameCanvas.screenHeight - 105, bobOffset / 10, marker.mode);
         // There is a 1-in-40 chance per update of a random bob direction. The bounds check below
         // still runs in the same update, so bobOffset stays in -52..4.
         if (Trig.randomBelow(40) == 0) {
