@@ -933,7 +933,7 @@ public final class MapScreen
     }
     // The cooldown comes from the widget's value or the tile's cooldown id. A slot with neither
     // uses id -1.
-    CooldownTimer.getTimer(slot.npc != null ? (int) slot.npc.remaining : slot.item != null ? (int) slot.item.minLevel : -1).drawTimer(g, x - 10, y - 10, 20);
+    CooldownTimer.getTimer(slot.npc != null ? slot.npc.remaining : slot.item != null ? (int) slot.item.minLevel : -1).drawTimer(g, x - 10, y - 10, 20);
   }
 
   public static void renderTradeCard(final Canvas2D g, int x, int y, final boolean withPanel, Fonts font)
