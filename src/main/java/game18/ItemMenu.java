@@ -265,7 +265,7 @@ public final class ItemMenu extends DialogPanel {
                 // Row under the pointer, counted in scrolled coordinates, e.g. (100 + 20) / 46 =
                 // 2.
                 int index
-                        = (int) (MainCanvas.pointerY
+                        = (MainCanvas.pointerY
                                 - k + scrollbar.target)
                         / rowHeight;
 
