@@ -553,7 +553,7 @@ public final class OutgoingPackets extends StreamHolder {
 			// A null array sends only type and subtype with no length field. Otherwise a 16-bit
 			// length precedes the bytes, so lengths above 65535 wrap.
 			if (data != null) {
-				int i = (int) data.length;
+				int i = data.length;
 				buffer.getDataOutput().writeShort(i);
 
 				for (int j = 0; j < i; ++j) {
