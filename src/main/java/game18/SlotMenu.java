@@ -225,7 +225,7 @@ public final class SlotMenu extends DialogPanel {
 
         if (MainCanvas.isClickedIn(x, y, width, height)) {
 
-			int j = (int) (MainCanvas.pointerY - y + scrollbar.target)
+			int j = (MainCanvas.pointerY - y + scrollbar.target)
 					/ rowHeight;
 
 			// Tapping the already selected slot confirms it. Tapping another slot only selects it.
