@@ -887,7 +887,7 @@ public final class PacketHandlers extends PanelRenderer {
             category = packet.getDataInput().readByte();
             // When no actor matches the id and category, the rest of the packet is ignored and
             // nothing is changed.
-            if ((actor = Actor.findActorAt(actorId, (byte) category)) != null) {
+            if ((actor = Actor.findActorAt(actorId, category)) != null) {
                 pose = packet.getDataInput().readByte();
                 // The wire order is appearance2 then the slaughter mode (spareAD). For types 2 and 3, appearance2
                 // is overwritten below by the facing byte.
@@ -2330,8 +2330,8 @@ public final class PacketHandlers extends PanelRenderer {
         {
             // The id is read as a short and the type as a byte, in that order, matching the pair
             // that findActorAt expects.
-            short actorId = (short)packet.getDataInput().readShort();
-            byte actorType = (byte)packet.getDataInput().readByte();
+            short actorId = packet.getDataInput().readShort();
+            byte actorType = packet.getDataInput().readByte();
 
             Actor actor;
 
@@ -2681,11 +2681,11 @@ public final class PacketHandlers extends PanelRenderer {
                 // every item on that screen must be an InfoPanel or the cast throws. Other tags
                 // read nothing for this action.
                 if (chestType == 100) {
-                    HeroUnit.maxMinions = (short)packet.getDataInput().readShort();
+                    HeroUnit.maxMinions = packet.getDataInput().readShort();
                     MainCanvas.screenMenu.currentItem.handleAction(HeroUnit.maxMinions);
                 }
                 else if (chestType == 99) {
-                    HeroUnit.maxHeroes = (short)(packet.getDataInput().readShort());
+                    HeroUnit.maxHeroes = packet.getDataInput().readShort();
                     if (MainCanvas.currentScreen == MainCanvas.secondaryMenu) {
                         for (int i = 0; i < MainCanvas.secondaryMenu.items.size(); ++i) {
                             InfoPanel panel;
@@ -3329,7 +3329,7 @@ public final class PacketHandlers extends PanelRenderer {
                     sy *= 24;
                     entity.x = (short)sx;
                     entity.y = (short)sy;
-                    entity.sendEffect((byte)3, (short)17, (short)param3);
+                    entity.sendEffect((byte)3, (short)17, param3);
                     break;
                 case 3:
                     if (entity == null) {
@@ -3344,13 +3344,13 @@ public final class PacketHandlers extends PanelRenderer {
                     short segs1 = packet.getDataInput().readShort();
                     byte arg1 = packet.getDataInput().readByte();
 
-                    GameScene.spawnKindEffect((short)96, 0, entity.x, entity.y, segs1, (byte)arg1, (byte)entity.variant, entity, (short)param3);
+                    GameScene.spawnKindEffect((short)96, 0, entity.x, entity.y, segs1, arg1, (byte)entity.variant, entity, param3);
                     break;
                 case 5:
                     short segs2 = packet.getDataInput().readShort();
                     byte arg2 = packet.getDataInput().readByte();
 
-                    GameScene.spawnKindEffect((short)97, 0, entity.x, entity.y, segs2, (byte)arg2, (byte)entity.variant, entity, (short)param3);
+                    GameScene.spawnKindEffect((short)97, 0, entity.x, entity.y, segs2, arg2, (byte)entity.variant, entity, param3);
                     break;
                 case 6:
                     short param4 = packet.getDataInput().readShort();
@@ -3459,10 +3459,10 @@ public final class PacketHandlers extends PanelRenderer {
                 case 14:
                     // Cases 14 and 15 pass the looked-up id and kind straight through, together
                     // with param3.
-                    GameScene.spawnKindEffect((short)130, 0, entity.x, entity.y, param1, param2, (byte)0, entity, (short)param3);
+                    GameScene.spawnKindEffect((short)130, 0, entity.x, entity.y, param1, param2, (byte)0, entity, param3);
                     break;
                 case 15:
-                    GameScene.spawnKindEffect((short)131, 0, entity.x, entity.y, param1, param2, (byte)0, entity, (short)param3);
+                    GameScene.spawnKindEffect((short)131, 0, entity.x, entity.y, param1, param2, (byte)0, entity, param3);
                     break;
                 case 16:
                     // Skips all entities except kind 0, and also those whose linkedItem has iconId
@@ -3478,8 +3478,8 @@ public final class PacketHandlers extends PanelRenderer {
                             continue;
                         }
 
-                        targetEntity.addTimer((short)1, (short)param3);
-                        GameScene.spawnKindEffect((short)149, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, (short)param3);
+                        targetEntity.addTimer((short)1, param3);
+                        GameScene.spawnKindEffect((short)149, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, param3);
                     }
 
                     break;
@@ -3495,7 +3495,7 @@ public final class PacketHandlers extends PanelRenderer {
                             continue;
                         }
 
-                        GameScene.spawnKindEffect((short)151, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, (short)param3);
+                        GameScene.spawnKindEffect((short)151, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, param3);
                         GameScene.spawnKindEffect((short)150, 0, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, param3 / 10);
                     }
 
@@ -3513,8 +3513,8 @@ public final class PacketHandlers extends PanelRenderer {
                             continue;
                         }
 
-                        GameScene.spawnKindEffect((short)151, 1, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, (short)param3);
-                        targetEntity.addTimer((short)11, (short)param3);
+                        GameScene.spawnKindEffect((short)151, 1, targetEntity.x, targetEntity.y, targetEntity.id, targetEntity.kind, (byte)0, targetEntity, param3);
+                        targetEntity.addTimer((short)11, param3);
                     }
 
                     break;
@@ -3534,7 +3534,7 @@ public final class PacketHandlers extends PanelRenderer {
                     GameScene.createEffectCopy((short)153, 0, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity);
                     break;
                 case 21:
-                    GameScene.spawnKindEffect((short)156, 0, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity, (short)param3);
+                    GameScene.spawnKindEffect((short)156, 0, entity.x, entity.y, entity.id, entity.kind, (byte)0, entity, param3);
                     break;
                 case 22:
                     GameScene.createEffectCopy((short)159, 0, entity.x, entity.y, entity.id, entity.kind, (byte)entity.variant, entity);
@@ -3587,9 +3587,9 @@ public final class PacketHandlers extends PanelRenderer {
                 short sprite2 = packet.getDataInput().readShort();
                 byte movementSetting = packet.getDataInput().readByte();
                 byte level = packet.getDataInput().readByte();
-                byte state = (byte)packet.getDataInput().readByte();
-                byte elite = (byte)packet.getDataInput().readByte();
-                byte paladin = (byte)packet.getDataInput().readByte();
+                byte state = packet.getDataInput().readByte();
+                byte elite = packet.getDataInput().readByte();
+                byte paladin = packet.getDataInput().readByte();
                 // movementSetting is stored in state14, titleLabel in title, and the level byte in
                 // animation, outside the constructor.
                 Character mobEntity = new Character(mobName, shortDesc, mobId, sprite1, sprite2, state, elite, paladin);
@@ -3621,7 +3621,7 @@ public final class PacketHandlers extends PanelRenderer {
                         int slot = packet.getDataInput().readByte();
 
                         if (slot == 1) {
-                            wSlot[j] = (short)packet.getDataInput().readShort();
+                            wSlot[j] = packet.getDataInput().readShort();
                         }
                     }
 
@@ -10349,7 +10349,7 @@ public final class PacketHandlers extends PanelRenderer {
                     // The label is built from the type, name, id, icon and box fields; the count
                     // byte that follows them is stored on the entry as blue.
                     entry.target = new ItemLabel(name, type, id, icon, box);
-                    ItemLabel item = (ItemLabel) entry.target;
+                    ItemLabel item = entry.target;
                     item.lineSpacing = spaceY;
                     item.padX = spaceX;
                     item.padY = capacity;
