@@ -214,13 +214,12 @@ public final class ShopPanel extends InfoPanel {
             }
         }
         if (this.items != null) {
-            Canvas2D target = canvas;
-            MainCanvas.resetClipToScreen(target);
+            MainCanvas.resetClipToScreen(canvas);
             // Clip to the frame interior, then translate so rows are drawn in list-relative,
             // scrolled coordinates.
-            target.setClip(this.titleX + 2, this.contentY + 1, this.innerWidth - 4, (this.innerHeight - 1) - this.scrollStep - 1);
-            target.translate(this.titleX, this.contentY);
-            target.translate(0, -this.scrollBar.target);
+            canvas.setClip(this.titleX + 2, this.contentY + 1, this.innerWidth - 4, (this.innerHeight - 1) - this.scrollStep - 1);
+            canvas.translate(this.titleX, this.contentY);
+            canvas.translate(0, -this.scrollBar.target);
             // Starts one row above the first visible row and draws three extra rows, so partly
             // visible rows at both edges are painted. For example, a target of 100 with spare 44
             // gives row 1. rowTop still advances for out-of-range rows, so positions stay aligned.
