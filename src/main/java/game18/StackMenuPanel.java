@@ -213,7 +213,6 @@ public final class StackMenuPanel extends InfoPanel {
         // The highlight adds one spare for the top header, plus one more for each group header
         // above the focused row.
         if (focusIndex >= 0 && focusIndex < HeroUnit.traps.size() && Screen.isSlotSelected()) {
-            final Canvas2D gfx = canvas;
             // group header rows shift the highlighted row down
             int offsetY = spare;
             if (this.focusIndex >= notAvail) {
@@ -222,11 +221,11 @@ public final class StackMenuPanel extends InfoPanel {
             if (this.focusIndex >= max) {
                 offsetY += this.spare;
             }
-            gfx.setColor(-330796);
-            gfx.fillRect(this.scrollStep / 2, offsetY + this.focusIndex * this.spare, 1, this.spare);
-            gfx.fillRect(this.innerWidth - this.scrollStep / 2 - 1, offsetY + this.focusIndex * this.spare, 1, this.spare);
-            gfx.fillRect(this.scrollStep / 2 + 1, offsetY + this.focusIndex * this.spare - 1, this.innerWidth - this.scrollStep - 1, 1);
-            gfx.fillRect(this.scrollStep / 2 + 1, offsetY + this.focusIndex * this.spare + this.spare, this.innerWidth - this.scrollStep - 1, 1);
+            canvas.setColor(-330796);
+            canvas.fillRect(this.scrollStep / 2, offsetY + this.focusIndex * this.spare, 1, this.spare);
+            canvas.fillRect(this.innerWidth - this.scrollStep / 2 - 1, offsetY + this.focusIndex * this.spare, 1, this.spare);
+            canvas.fillRect(this.scrollStep / 2 + 1, offsetY + this.focusIndex * this.spare - 1, this.innerWidth - this.scrollStep - 1, 1);
+            canvas.fillRect(this.scrollStep / 2 + 1, offsetY + this.focusIndex * this.spare + this.spare, this.innerWidth - this.scrollStep - 1, 1);
         }
         // The culling window starts three rows early, as the title and two header rows push entries
         // down. Example: target 96, spare 32, innerHeight 200 draws entries 0 through 8.
