@@ -1283,8 +1283,7 @@ public class CraftPanel extends Screen {
             if(this.deadline == 0) {
                 int centerX = this.slotPositions[0][0] + this.cellSize / 2;
                 int centerY = this.slotPositions[0][1] + this.cellSize / 2;
-                int spawnX = centerX;
-                AttackPattern pattern = new AttackPattern((short) 30, (byte) 0, spawnX, centerY, 1000, (byte) 0, null);
+                AttackPattern pattern = new AttackPattern((short) 30, (byte) 0, centerX, centerY, 1000, (byte) 0, null);
                 this.effects.add(pattern);
                 this.addEffect((short) 75, 0, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
                 this.slots[1] = null;
