@@ -18,11 +18,11 @@ public class BaseScreen extends InterfacePanel {
       this.resetMenuOffset();
    }
 
-   public void enter(BaseScreen var1) {
+   public void enter(BaseScreen caller) {
       // A null argument keeps the existing parent, so re-entering a screen does not break its back
       // chain.
-      if(var1 != null) {
-         this.parent = var1;
+      if(caller != null) {
+         this.parent = caller;
       }
 
       GameMain.clearKeysHeld();
@@ -54,29 +54,29 @@ public class BaseScreen extends InterfacePanel {
 
    }
 
-   public void paint(Painter var1) {
-      super.paint(var1);
+   public void paint(Painter g) {
+      super.paint(g);
    }
 
    public void onTick() {
    }
 
-   public void onKey(int var1) {
+   public void onKey(int key) {
    }
 
-   public static void setRosterMode(byte var0) {
+   public static void setRosterMode(byte mode) {
       // Writes only to whichever of the three roster screens is current; on any other screen this
       // does nothing.
       if(GameMain.screenManager == GameMain.mainMenu) {
-         GameMain.mainMenu.rosterList = var0;
+         GameMain.mainMenu.rosterList = mode;
       }
 
       if(GameMain.screenManager == GameMain.dialogMenu) {
-         GameMain.dialogMenu.rosterList = var0;
+         GameMain.dialogMenu.rosterList = mode;
       }
 
       if(GameMain.screenManager == GameMain.subMenu) {
-         GameMain.subMenu.rosterList = var0;
+         GameMain.subMenu.rosterList = mode;
       }
 
    }
