@@ -15,13 +15,13 @@ public final class TaiXiuPanel extends LuckyWheel {
      * The argument values replace the field initializers, because initializers run before this
      * body; the ids passed to each Widget are the cases that onRelease switches on.
      */
-    public TaiXiuPanel(String var1, int var2, int var3, int var4, byte var5, short var6) {
-        title = var1;
-        taiBet = var2;
-        xiuBet = var3;
-        bankTotal = var4;
-        resultChoice = var5;
-        timeLeft = var6;
+    public TaiXiuPanel(String panelTitle, int taiStake, int xiuStake, int bank, byte choice, short secondsLeft) {
+        title = panelTitle;
+        taiBet = taiStake;
+        xiuBet = xiuStake;
+        bankTotal = bank;
+        resultChoice = choice;
+        timeLeft = secondsLeft;
         panelWidth = 260;
         panelHeight = 215;
         // Centres the fixed 260x215 panel on the canvas, so panelX = centerX - 130 and panelY =
