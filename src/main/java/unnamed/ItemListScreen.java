@@ -355,11 +355,11 @@ public final class ItemListScreen extends MenuPanel
                 this.scrollBar.draw(g);
             }
             if (this.idle && this.selectedItem != null) {
-                boolean var3 = false;
+                boolean highlight = false;
                 if (this.selectedItem.type == 1 || this.selectedItem.type == 4) {
-                    var3 = true;
+                    highlight = true;
                 }
-                this.drawDetailPanel(g, this.selectedItem, null, this.menuX, this.menuY, var3, null, 0);
+                this.drawDetailPanel(g, this.selectedItem, null, this.menuX, this.menuY, highlight, null, 0);
             }
             if (this.menuButtons != null && MainCanvas.isNoUiOpen()) {
                 for (int i2 = 0; i2 < this.menuButtons.size(); ++i2) {
@@ -400,16 +400,16 @@ public final class ItemListScreen extends MenuPanel
     }
     
     public final void triggerWidget() {
-        int var2 = 0;
+        int moved = 0;
         if (MainCanvas.isSkillKeyHeld(1)) {
             --this.status;
             MainCanvas.clearSkillKeys(1);
-            var2 = 1;
+            moved = 1;
         }
         else if (MainCanvas.isSkillKeyHeld(3)) {
             ++this.status;
             MainCanvas.clearSkillKeys(3);
-            var2 = 1;
+            moved = 1;
         }
         // Keys 0 and 2 leave the list and hand focus back through MenuPanel2.
         if (MainCanvas.isSkillKeyHeld(0) || MainCanvas.isSkillKeyHeld(2)) {
@@ -417,7 +417,7 @@ public final class ItemListScreen extends MenuPanel
             MainCanvas.clearSkillKeys(0);
             MainCanvas.clearSkillKeys(2);
         }
-        if (var2 != 0) {
+        if (moved != 0) {
             this.status = InterfaceRenderer.clampIndex(this.status, Hero.shopList.size() - 1, false);
             if (this.status >= 0) {
                 if (MainCanvas.isTouchUiReady()) {
