@@ -86,8 +86,8 @@ public final class ClanPanel extends ChatRow {
 
         // The label widths let each value start right after its label.
         this.columnOffsets = new int[TextResources.arrayGangLabels.length];
-        for (int var7 = 0; var7 < TextResources.arrayGangLabels.length; var7++) {
-            this.columnOffsets[var7] = labelFont.measure(TextResources.arrayGangLabels[var7]);
+        for (int i = 0; i < TextResources.arrayGangLabels.length; i++) {
+            this.columnOffsets[i] = labelFont.measure(TextResources.arrayGangLabels[i]);
         }
 
         // Cleared first so that a null player leaves no description from an earlier layout.
@@ -99,7 +99,7 @@ public final class ClanPanel extends ChatRow {
         // Total rows are the labels, the stat names, three extra rows and the description rows.
         // For example, 8 labels, 5 stats, 3 description lines and rowHeight 14 give 19 rows and a
         // scroll range of 19 * 14 + 5 - h.
-        int var9 = TextResources.arrayGangLabels.length + 3 + TextResources.arrayStatNames.length;
+        int rowCount = TextResources.arrayGangLabels.length + 3 + TextResources.arrayStatNames.length;
         this.itemCount = 2;
         if (this.descLines != null) {
             this.itemCount = this.descLines.length;
@@ -110,8 +110,8 @@ public final class ClanPanel extends ChatRow {
             this.itemCount = 2;
         }
 
-        var9 += this.itemCount;
-        this.scrollBar = new Scroller(x, y, w, h, var9 * this.rowHeight + 5 - h, true);
+        rowCount += this.itemCount;
+        this.scrollBar = new Scroller(x, y, w, h, rowCount * this.rowHeight + 5 - h, true);
         this.selectedIndex = 0;
         this.donateButton = new Widget(TextResources.textAddPoint, 1, this);
         this.closeButton = new Widget(TextResources.textNotice, 2, this);
