@@ -34,8 +34,8 @@ public final class MenuScreen extends BaseScreen {
       return instance == null?(instance = new MenuScreen()):instance;
    }
 
-   public final void enter(BaseScreen var1) {
-      super.enter(var1);
+   public final void enter(BaseScreen caller) {
+      super.enter(caller);
       // The preview is placed 10 pixels above the name field. For example, a screen height of 320
       // gives listHeight 265 and a preview y of 255.
       this.currentEntry = new RemotePlayer((short)0, (byte)0, "", LoopCanvas.centerX, this.listHeight - 10);
@@ -81,9 +81,9 @@ public final class MenuScreen extends BaseScreen {
       // A new instance always has an empty list, so rows 0..4 hold types 1..5, and row i shows
       // type i + 1.
       if(this.entries.size() == 0) {
-         for(int var1 = 1; var1 < 6; ++var1) {
+         for(int type = 1; type < 6; ++type) {
             this.currentEntry = new RemotePlayer((short)0, (byte)0, "", 0, 0);
-            this.currentEntry.type = (byte)var1;
+            this.currentEntry.type = (byte)type;
             this.currentEntry = configureEntry(this.currentEntry, false);
             this.entries.add(this.currentEntry);
          }
@@ -91,8 +91,8 @@ public final class MenuScreen extends BaseScreen {
       }
    }
 
-   public final void onRelease(int var1, int var2) {
-      switch(var1) {
+   public final void onRelease(int id, int value) {
+      switch(id) {
       case 0:
          // A name is required; an empty field only shows a message and sends nothing.
          if(this.scrollBar.getText().length() > 0) {
@@ -120,21 +120,21 @@ public final class MenuScreen extends BaseScreen {
          this.currentEntry = configureEntry(this.currentEntry, false);
       }
 
-      super.onRelease(var1, var2);
+      super.onRelease(id, value);
    }
 
-   public final void paint(Painter var1) {
+   public final void paint(Painter g) {
       if(GameMain.fontNormal != null) {
-         GameMain.fontNormal.drawTitle(var1);
-         GameMain.fontNormal.drawRows(var1);
-         GameMain.fontNormal.drawFooter(var1);
+         GameMain.fontNormal.drawTitle(g);
+         GameMain.fontNormal.drawRows(g);
+         GameMain.fontNormal.drawFooter(g);
       }
 
-      for(int var2 = 0; var2 < this.entries.size(); ++var2) {
-         Mob var3 = (RemotePlayer)this.entries.get(var2);
-         int var4 = 0;
-         if(var3.type == this.currentEntry.type) {
-            var4 = 1;
+      for(int i = 0; i < this.entries.size(); ++i) {
+         Mob entry = (RemotePlayer)this.entries.get(i);
+         int frame = 0;
+         if(entry.type == this.currentEntry.type) {
+            frame = 1;
          }
 
          // On the first pass the sheet is only loaded, so borders appear from the next pass on.
@@ -143,21 +143,21 @@ public final class MenuScreen extends BaseScreen {
          } else {
             // Frame 1 marks the selected type. Row y is rowHeight/2 + i * rowHeight + panelOffset,
             // so with a row height of 30, row 2 is at 75 plus the offset.
-            borderSprite.draw(var4, this.rowHeight / 2, this.rowHeight / 2 + var2 * this.rowHeight + GameScreen.panelOffset, 0, 3, var1);
+            borderSprite.draw(frame, this.rowHeight / 2, this.rowHeight / 2 + i * this.rowHeight + GameScreen.panelOffset, 0, 3, g);
          }
 
-         Mob.drawEntry(var1, var3.iconA, var3.iconE, var3.iconF, this.rowHeight / 2 + 2, this.rowHeight / 2 + var2 * this.rowHeight + 37 + GameScreen.panelOffset, 2);
+         Mob.drawEntry(g, entry.iconA, entry.iconE, entry.iconF, this.rowHeight / 2 + 2, this.rowHeight / 2 + i * this.rowHeight + 37 + GameScreen.panelOffset, 2);
       }
 
-      GameMain.applyCameraOffset(var1);
-      this.scrollBar.paint(var1);
-      this.currentEntry.paintAtX(var1, this.currentEntry.posX);
-      this.currentEntry.paintAt(var1, this.currentEntry.posX, this.currentEntry.posY, true);
+      GameMain.applyCameraOffset(g);
+      this.scrollBar.paint(g);
+      this.currentEntry.paintAtX(g, this.currentEntry.posX);
+      this.currentEntry.paintAt(g, this.currentEntry.posX, this.currentEntry.posY, true);
       if(this.currentEntry.overlay != null) {
-         this.currentEntry.overlay.draw(var1);
+         this.currentEntry.overlay.draw(g);
       }
 
-      super.paint(var1);
+      super.paint(g);
    }
 
    public final void onTick() {
@@ -170,25 +170,25 @@ public final class MenuScreen extends BaseScreen {
    }
 
    public final void pressKeyButton() {
-      int var1 = this.currentEntry.type;
+      int type = this.currentEntry.type;
       super.pressKeyButton();
       if(GameMain.keyTapped[8]) {
          GameMain.clearKeyTapped(8);
          // Key 8 steps forward and key 2 steps back, wrapping within 1..5. For example, 1 minus 1
          // gives 0, which becomes 5.
-         ++var1;
+         ++type;
       } else if(GameMain.keyTapped[2]) {
          GameMain.clearKeyTapped(2);
-         --var1;
+         --type;
       }
 
-      if(var1 != this.currentEntry.type) {
-         if(var1 > 5) {
+      if(type != this.currentEntry.type) {
+         if(type > 5) {
             this.currentEntry.type = 1;
-         } else if(var1 <= 0) {
+         } else if(type <= 0) {
             this.currentEntry.type = 5;
          } else {
-            this.currentEntry.type = (byte)var1;
+            this.currentEntry.type = (byte)type;
          }
 
          this.currentEntry = configureEntry(this.currentEntry, false);
@@ -198,14 +198,14 @@ public final class MenuScreen extends BaseScreen {
    public final void updateButtons() {
       this.scrollBar.update();
       if(GameMain.isPointerClicked(0, 0 + GameScreen.panelOffset, this.rowHeight, this.rowHeight * 5)) {
-         int var1;
+         int row;
          // Row index from the pointer, clamped to 4. For example, pointerY - panelOffset = 95
          // gives 95 / 30 = 3, which is type 4.
-         if((var1 = (GameMain.pointerY - GameScreen.panelOffset) / this.rowHeight) > 4) {
-            var1 = 4;
+         if((row = (GameMain.pointerY - GameScreen.panelOffset) / this.rowHeight) > 4) {
+            row = 4;
          }
 
-         this.currentEntry.type = (byte)(var1 + 1);
+         this.currentEntry.type = (byte)(row + 1);
          this.currentEntry = configureEntry(this.currentEntry, false);
          // Consumes the click so the base button handling does not also act on it.
          GameMain.pointerClicked = false;
@@ -214,74 +214,74 @@ public final class MenuScreen extends BaseScreen {
       super.updateButtons();
    }
 
-   public final void onKey(int var1) {
-      this.scrollBar.onDrag(var1);
+   public final void onKey(int key) {
+      this.scrollBar.onDrag(key);
    }
 
-   private static RemotePlayer configureEntry(RemotePlayer var0, boolean var1) {
-      switch(var0.type) {
+   private static RemotePlayer configureEntry(RemotePlayer player, boolean unused) {
+      switch(player.type) {
       case 1:
-         var0.iconA = 0;
-         var0.iconE = 1;
-         var0.iconF = -1;
-         var0.iconB = 3;
-         var0.iconC = 4;
-         var0.iconD = -1;
-         var0.spriteIndex = 33;
+         player.iconA = 0;
+         player.iconE = 1;
+         player.iconF = -1;
+         player.iconB = 3;
+         player.iconC = 4;
+         player.iconD = -1;
+         player.spriteIndex = 33;
          break;
       case 2:
-         var0.iconA = 0;
-         var0.iconE = 24;
-         var0.iconF = -1;
-         var0.iconB = 26;
-         var0.iconC = 27;
-         var0.iconD = 5;
-         var0.spriteIndex = 15;
+         player.iconA = 0;
+         player.iconE = 24;
+         player.iconF = -1;
+         player.iconB = 26;
+         player.iconC = 27;
+         player.iconD = 5;
+         player.spriteIndex = 15;
          break;
       case 3:
-         var0.iconA = 0;
-         var0.iconE = 28;
-         var0.iconF = -1;
-         var0.iconB = 30;
-         var0.iconC = 31;
-         var0.iconD = 180;
-         var0.spriteIndex = 44;
+         player.iconA = 0;
+         player.iconE = 28;
+         player.iconF = -1;
+         player.iconB = 30;
+         player.iconC = 31;
+         player.iconD = 180;
+         player.spriteIndex = 44;
          break;
       case 4:
-         var0.iconA = 0;
-         var0.iconE = 32;
-         var0.iconF = -1;
-         var0.iconB = 34;
-         var0.iconC = 35;
-         var0.iconD = 6;
-         var0.spriteIndex = 51;
+         player.iconA = 0;
+         player.iconE = 32;
+         player.iconF = -1;
+         player.iconB = 34;
+         player.iconC = 35;
+         player.iconD = 6;
+         player.spriteIndex = 51;
          break;
       case 5:
-         var0.iconA = 0;
-         var0.iconE = 36;
-         var0.iconF = -1;
-         var0.iconB = 38;
-         var0.iconC = 39;
-         var0.iconD = 7;
-         var0.spriteIndex = 7;
+         player.iconA = 0;
+         player.iconE = 36;
+         player.iconF = -1;
+         player.iconB = 38;
+         player.iconC = 39;
+         player.iconD = 7;
+         player.spriteIndex = 7;
          break;
       case 6:
-         var0.iconA = 8;
-         var0.iconE = -1;
-         var0.iconF = 11;
-         var0.iconB = 9;
-         var0.iconC = 10;
-         var0.iconD = -1;
-         var0.spriteIndex = 7;
+         player.iconA = 8;
+         player.iconE = -1;
+         player.iconF = 11;
+         player.iconB = 9;
+         player.iconC = 10;
+         player.iconD = -1;
+         player.spriteIndex = 7;
       }
 
       // The type is used directly as an index, and the description is left unchanged when the
       // table is too short.
-      if(var0.type < GameText.weaponDescriptions.length) {
-         var0.description = GameText.weaponDescriptions[var0.type];
+      if(player.type < GameText.weaponDescriptions.length) {
+         player.description = GameText.weaponDescriptions[player.type];
       }
 
-      return var0;
+      return player;
    }
 
    public static void resetStatics() {
