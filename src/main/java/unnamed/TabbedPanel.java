@@ -32,9 +32,9 @@ private ObjectList widgets;
   }
 
 
-  public TabbedPanel(NpcDef var1) {
+  public TabbedPanel(NpcDef owner) {
     this.widgets = new ObjectList();
-    this.host = var1;
+    this.host = owner;
     this.panelWidth = 240;
     this.contentHeight = 220;
     this.selectedIndex = 0;
@@ -107,8 +107,8 @@ private ObjectList widgets;
     this.closeButton = label;
   }
 
-  public final void onRelease(int var1, int var2) {
-    switch(var1) {
+  public final void onRelease(int buttonId, int param) {
+    switch(buttonId) {
       // Id 5 is the close widget.
       case 5:
         MainCanvas.chatPanel.refresh();
@@ -116,46 +116,46 @@ private ObjectList widgets;
     }
   }
 
-  public final void drawWidgets(Painter var1) {
+  public final void drawWidgets(Painter graphics) {
     if(this.parentMenu != null) {
-      this.parentMenu.drawWidgets(var1);
+      this.parentMenu.drawWidgets(graphics);
     }
 
-    MainCanvas.translateView(var1);
-    MenuPanel.drawPanel(var1, this.posX, this.posY, this.panelWidth, this.contentHeight);
+    MainCanvas.translateView(graphics);
+    MenuPanel.drawPanel(graphics, this.posX, this.posY, this.panelWidth, this.contentHeight);
     // Clip drawing to the tab strip so tab sprites cannot spill into the content frame.
-    InterfaceRenderer.drawSlotFrame(var1, this.contentX - this.padding, this.contentY - this.padding, this.contentWidth + (this.padding << 1) - 1, this.visibleRows + (this.padding << 1), (byte)0, 4);
-    var1.setClip(this.posX + this.tabHeight / 2, this.posY, this.panelWidth - this.tabHeight, this.tabHeight + (this.padding << 1));
+    InterfaceRenderer.drawSlotFrame(graphics, this.contentX - this.padding, this.contentY - this.padding, this.contentWidth + (this.padding << 1) - 1, this.visibleRows + (this.padding << 1), (byte)0, 4);
+    graphics.setClip(this.posX + this.tabHeight / 2, this.posY, this.panelWidth - this.tabHeight, this.tabHeight + (this.padding << 1));
 
-    for(int var2 = 0; var2 < this.tabs.size(); ++var2) {
-      ChatTab var3 = (ChatTab)this.tabs.get(var2);
-      int var4 = 0;
-      if(var2 == this.selectedIndex) {
-        var4 = 1;
+    for(int i = 0; i < this.tabs.size(); ++i) {
+      ChatTab tab = (ChatTab)this.tabs.get(i);
+      int selected = 0;
+      if(i == this.selectedIndex) {
+        selected = 1;
       }
 
       // Each tab is two 25x19 halves of tabSprite. The row is picked by selection: 0 is normal, 19
       // is selected. The right half uses transform 2 at the tab's right edge.
-      var1.drawRegion(InterfaceRenderer.tabSprite, 0, var4 * 19, 25, 19, 0, this.contentX - this.padding + var2 * this.tabWidth, this.posY + this.tabHeight - 18, 0);
-      var1.drawRegion(InterfaceRenderer.tabSprite, 0, var4 * 19, 25, 19, 2, this.contentX - this.padding + var2 * this.tabWidth + this.tabWidth - 25, this.posY + this.tabHeight - 18, 0);
+      graphics.drawRegion(InterfaceRenderer.tabSprite, 0, selected * 19, 25, 19, 0, this.contentX - this.padding + i * this.tabWidth, this.posY + this.tabHeight - 18, 0);
+      graphics.drawRegion(InterfaceRenderer.tabSprite, 0, selected * 19, 25, 19, 2, this.contentX - this.padding + i * this.tabWidth + this.tabWidth - 25, this.posY + this.tabHeight - 18, 0);
       // Two glyphs per tab: index 2*tab for normal and 2*tab+1 for selected.
-      InterfaceRenderer.tabGlyphs.drawGlyph((var2 << 1) + var4, this.contentX - this.padding + var2 * this.tabWidth + this.tabWidth / 2, this.posY + this.tabHeight / 2 + 3, 0, 3, var1);
-      if(var3.notified) {
-        var1.drawImage(ActionBarWindow.badgeIcon, this.contentX - this.padding + var2 * this.tabWidth + 5, this.posY + 7, 0);
+      InterfaceRenderer.tabGlyphs.drawGlyph((i << 1) + selected, this.contentX - this.padding + i * this.tabWidth + this.tabWidth / 2, this.posY + this.tabHeight / 2 + 3, 0, 3, graphics);
+      if(tab.notified) {
+        graphics.drawImage(ActionBarWindow.badgeIcon, this.contentX - this.padding + i * this.tabWidth + 5, this.posY + 7, 0);
       }
     }
 
-    MainCanvas.translateView(var1);
+    MainCanvas.translateView(graphics);
     if(this.selectedTab != null) {
-      MainCanvas.translateView(var1);
-      this.selectedTab.drawWidgets(var1);
+      MainCanvas.translateView(graphics);
+      this.selectedTab.drawWidgets(graphics);
     }
 
     // Widgets are hidden while an overlay is active.
     if(!MainCanvas.hasActiveOverlay()) {
-      for(int var5 = 0; var5 < this.widgets.size(); ++var5) {
-        Widget var6;
-        (var6 = (Widget)this.widgets.get(var5)).draw(var1, var6.x, var6.y);
+      for(int i = 0; i < this.widgets.size(); ++i) {
+        Widget widget;
+        (widget = (Widget)this.widgets.get(i)).draw(graphics, widget.x, widget.y);
       }
 
     }
@@ -179,7 +179,7 @@ private ObjectList widgets;
 
   public final void triggerWidget() {
     // Kept so selectTab runs only when the index actually moves.
-    int var1 = this.selectedIndex;
+    int previousIndex = this.selectedIndex;
     if(MainCanvas.keyActive[4]) {
       MainCanvas.clearKeyActive(4);
       // Key 4 steps back and key 6 steps forward. Both stop at the ends without wrapping.
@@ -193,7 +193,7 @@ private ObjectList widgets;
       }
     }
 
-    if(var1 != this.selectedIndex) {
+    if(previousIndex != this.selectedIndex) {
       this.selectTab(this.selectedIndex);
     }
 
@@ -207,8 +207,8 @@ private ObjectList widgets;
 
   public final void updateHover() {
     if(this.widgets != null) {
-      for(int var1 = 0; var1 < this.widgets.size(); ++var1) {
-        ((Widget)this.widgets.get(var1)).update();
+      for(int i = 0; i < this.widgets.size(); ++i) {
+        ((Widget)this.widgets.get(i)).update();
       }
     }
 
@@ -218,9 +218,9 @@ private ObjectList widgets;
 
     // a tap on the tab strip selects the tab under the pointer
     if(MainCanvas.pointerClicked && MainCanvas.isTappedIn(this.contentX - this.padding, this.posY + this.tabHeight - 24, this.contentWidth + (this.padding << 1), 28)) {
-      int var2;
-      if((var2 = (MainCanvas.pointerX - (this.contentX - this.padding)) / this.tabWidth) >= 0 && var2 < this.tabs.size()) {
-        this.selectedIndex = var2;
+      int tappedIndex;
+      if((tappedIndex = (MainCanvas.pointerX - (this.contentX - this.padding)) / this.tabWidth) >= 0 && tappedIndex < this.tabs.size()) {
+        this.selectedIndex = tappedIndex;
         this.selectTab(this.selectedIndex);
       }
 
@@ -229,10 +229,10 @@ private ObjectList widgets;
     }
   }
 
-  public final void selectTab(int var1) {
-    this.selectedIndex = var1;
-    if(var1 >= 0 && this.selectedIndex <= this.tabs.size()) {
-      this.selectedTab = (ChatTab)this.tabs.get(var1);
+  public final void selectTab(int index) {
+    this.selectedIndex = index;
+    if(index >= 0 && this.selectedIndex <= this.tabs.size()) {
+      this.selectedTab = (ChatTab)this.tabs.get(index);
       this.rebuildWidgets();
       this.selectedTab.resetTimer();
     }
@@ -243,15 +243,15 @@ private ObjectList widgets;
     this.widgets.add(label);
   }
 
-  public static MessageEntry findItemById(short var0) {
+  public static MessageEntry findItemById(short id) {
     if(GameWorld.localPlayer.player == null) {
       return null;
     } else {
-      for(int var1 = 0; var1 < GameWorld.localPlayer.player.inventory.size(); ++var1) {
-        MessageEntry var2;
+      for(int i = 0; i < GameWorld.localPlayer.player.inventory.size(); ++i) {
+        MessageEntry entry;
         // Entries keyed -1 never match, even when -1 is asked for.
-        if((var2 = (MessageEntry)GameWorld.localPlayer.player.inventory.get(var1)).key != -1 && var2.key == var0) {
-          return var2;
+        if((entry = (MessageEntry)GameWorld.localPlayer.player.inventory.get(i)).key != -1 && entry.key == id) {
+          return entry;
         }
       }
 
@@ -259,15 +259,15 @@ private ObjectList widgets;
     }
   }
 
-  public static MessageEntry findItemByName(String var0) {
+  public static MessageEntry findItemByName(String name) {
     if(GameWorld.localPlayer.player == null) {
       return null;
     } else {
-      for(int var1 = 0; var1 < GameWorld.localPlayer.player.inventory.size(); ++var1) {
-        MessageEntry var2;
+      for(int i = 0; i < GameWorld.localPlayer.player.inventory.size(); ++i) {
+        MessageEntry entry;
         // Exact, case-sensitive match; the first hit wins. A null name throws.
-        if(var0.compareTo((var2 = (MessageEntry)GameWorld.localPlayer.player.inventory.get(var1)).name) == 0) {
-          return var2;
+        if(name.compareTo((entry = (MessageEntry)GameWorld.localPlayer.player.inventory.get(i)).name) == 0) {
+          return entry;
         }
       }
 
@@ -275,12 +275,12 @@ private ObjectList widgets;
     }
   }
 
-  public static void removeItemByName(String var0) {
+  public static void removeItemByName(String name) {
     if(GameWorld.localPlayer.player != null) {
-      for(int var1 = 0; var1 < GameWorld.localPlayer.player.inventory.size(); ++var1) {
-        if(((MessageEntry)GameWorld.localPlayer.player.inventory.get(var1)).name.compareTo(var0) == 0) {
+      for(int i = 0; i < GameWorld.localPlayer.player.inventory.size(); ++i) {
+        if(((MessageEntry)GameWorld.localPlayer.player.inventory.get(i)).name.compareTo(name) == 0) {
           // Only the first matching entry is removed.
-          GameWorld.localPlayer.player.inventory.removeAt(var1);
+          GameWorld.localPlayer.player.inventory.removeAt(i);
           return;
         }
       }
@@ -288,10 +288,10 @@ private ObjectList widgets;
     }
   }
 
-  public final void markTabChanged(ChatTab var1) {
+  public final void markTabChanged(ChatTab tab) {
     // Only tabs other than the selected one get a badge, but the static flag is set either way.
-    if(this.selectedTab != null && this.selectedTab != var1) {
-      var1.notified = true;
+    if(this.selectedTab != null && this.selectedTab != tab) {
+      tab.notified = true;
     }
 
     changed = true;
