@@ -31,8 +31,8 @@ public final class SlotPanel2 extends PopupWindow {
         resetSelection();
     }
     
-    public SlotPanel2(Character var1) {
-        this.owner = var1;
+    public SlotPanel2(Character character) {
+        this.owner = character;
         this.secondButton = null;
         this.children.removeAllElements();
         this.firstButton = new Widget(TextResources.textClose, 1, this);
@@ -51,11 +51,11 @@ public final class SlotPanel2 extends PopupWindow {
         this.extraHeight9 = 0;
         // Bodies taller than 52 and any extra rows enlarge the panel. For example, bodyHeight 60
         // with extra rows gives 8 + 15 = 23, and status becomes 140 + (23 - 15) = 148.
-        if (var1.bodyHeight > 52) {
-            this.extraHeight9 += var1.bodyHeight - 52;
+        if (character.bodyHeight > 52) {
+            this.extraHeight9 += character.bodyHeight - 52;
         }
 
-        if (var1.extraRows > 0) {
+        if (character.extraRows > 0) {
             this.extraHeight9 += 15;
         }
 
@@ -70,23 +70,23 @@ public final class SlotPanel2 extends PopupWindow {
         this.slotPositions = new int[MainMenuScreen.slotCount][];
         // With label 160 and rowHeight 27, the grid starts at kind + 13 and count + 35. Odd slots
         // sit 108 pixels right of even ones, and each pair of slots is one 27-pixel row.
-        int var4 = this.count + this.rowHeight - 7 + 15;
-        int var5 = this.kind + this.label / 6 - this.rowHeight / 2;
+        int slotRowY = this.count + this.rowHeight - 7 + 15;
+        int slotBaseX = this.kind + this.label / 6 - this.rowHeight / 2;
 
-        for (int var3 = 0; var3 < this.slotPositions.length; ++var3) {
-            this.slotPositions[var3] = new int[2];
+        for (int j = 0; j < this.slotPositions.length; ++j) {
+            this.slotPositions[j] = new int[2];
             // slots 8 and 9 sit shifted toward the middle, one row up
-            if (var3 == 8) {
+            if (j == 8) {
                 // Slot 8 moves right by 27 * 5 / 4 = 33 and slot 9 left by 33. Both end 27 - 6 =
                 // 21 pixels higher than their plain row.
-                this.slotPositions[var3][0] = var5 + var3 % 2 * ((this.label / 3 << 1) + 2) + this.rowHeight * 5 / 4;
-                this.slotPositions[var3][1] = var4 - this.rowHeight / 2 + var3 / 2 * this.rowHeight - this.rowHeight + this.rowHeight / 4;
-            } else if (var3 == 9) {
-                this.slotPositions[var3][0] = var5 + var3 % 2 * ((this.label / 3 << 1) + 2) - this.rowHeight * 5 / 4;
-                this.slotPositions[var3][1] = var4 - this.rowHeight / 2 + var3 / 2 * this.rowHeight - this.rowHeight + this.rowHeight / 4;
+                this.slotPositions[j][0] = slotBaseX + j % 2 * ((this.label / 3 << 1) + 2) + this.rowHeight * 5 / 4;
+                this.slotPositions[j][1] = slotRowY - this.rowHeight / 2 + j / 2 * this.rowHeight - this.rowHeight + this.rowHeight / 4;
+            } else if (j == 9) {
+                this.slotPositions[j][0] = slotBaseX + j % 2 * ((this.label / 3 << 1) + 2) - this.rowHeight * 5 / 4;
+                this.slotPositions[j][1] = slotRowY - this.rowHeight / 2 + j / 2 * this.rowHeight - this.rowHeight + this.rowHeight / 4;
             } else {
-                this.slotPositions[var3][0] = var5 + var3 % 2 * ((this.label / 3 << 1) + 2);
-                this.slotPositions[var3][1] = var4 - this.rowHeight / 2 + var3 / 2 * this.rowHeight;
+                this.slotPositions[j][0] = slotBaseX + j % 2 * ((this.label / 3 << 1) + 2);
+                this.slotPositions[j][1] = slotRowY - this.rowHeight / 2 + j / 2 * this.rowHeight;
             }
         }
 
@@ -111,8 +111,8 @@ public final class SlotPanel2 extends PopupWindow {
         bonusApplied = false;
     }
 
-    public final void onRelease(int var1, int var2) {
-        switch(var1) {
+    public final void onRelease(int keyCode, int param) {
+        switch(keyCode) {
             case 0:
                 // Cases 0 and 1 clear the selection and then fall through to super.onRelease().
                 selectedCard = null;
@@ -128,10 +128,10 @@ public final class SlotPanel2 extends PopupWindow {
                     // Case 2 never reaches super.onRelease().
                     MessageSender.getInstance().sendByteShortByte((byte)1, (short)selectedCard.key, (byte)0);
                     if (MainCanvas.noticePanel.entry != null) {
-                        for(int var3 = 0; var3 < MainCanvas.noticePanel.entry.size(); ++var3) {
-                            MessageEntry var4;
-                            if ((var4 = (MessageEntry)MainCanvas.noticePanel.entry.elementAt(var3)) == selectedCard) {
-                                MainCanvas.noticePanel.entry.removeElement(var4);
+                        for(int j = 0; j < MainCanvas.noticePanel.entry.size(); ++j) {
+                            MessageEntry entry;
+                            if ((entry = (MessageEntry)MainCanvas.noticePanel.entry.elementAt(j)) == selectedCard) {
+                                MainCanvas.noticePanel.entry.removeElement(entry);
                                 return;
                             }
                         }
@@ -143,42 +143,42 @@ public final class SlotPanel2 extends PopupWindow {
                 return;
         }
 
-        super.onRelease(var1, var2);
+        super.onRelease(keyCode, param);
     }
 
-    public final void drawWidgets(Painter var1) {
-        MainCanvas.translateView(var1);
-        int var3 = this.count + 4;
-        int var2 = this.kind + this.label / 2;
-        this.drawPanelBackground(var1, this.kind - 5, this.count - 32, this.maxWidth + 10, this.status + 44);
-        var1.setColor(-805042);
-        var1.fillRoundRect(this.kind + this.label / 2 - this.titleWidth / 2, this.count - 20, this.titleWidth, 16);
-        InterfaceRenderer.drawOutlinedText(var1, this.owner.name, this.kind + this.maxWidth / 2, this.count - 18, 2, 6, 5);
-        var1.setClip(GameLoop.centerX - this.maxWidth / 2, this.count, this.maxWidth, this.status);
-        var3 += 4;
+    public final void drawWidgets(Painter g) {
+        MainCanvas.translateView(g);
+        int labelY = this.count + 4;
+        int centerX = this.kind + this.label / 2;
+        this.drawPanelBackground(g, this.kind - 5, this.count - 32, this.maxWidth + 10, this.status + 44);
+        g.setColor(-805042);
+        g.fillRoundRect(this.kind + this.label / 2 - this.titleWidth / 2, this.count - 20, this.titleWidth, 16);
+        InterfaceRenderer.drawOutlinedText(g, this.owner.name, this.kind + this.maxWidth / 2, this.count - 18, 2, 6, 5);
+        g.setClip(GameLoop.centerX - this.maxWidth / 2, this.count, this.maxWidth, this.status);
+        labelY += 4;
 
-        GameImage var6;
-        int var4;
-        if (this.owner.badge != null && (var6 = ItemDefinition.lookupIcon(this.owner.badge.iconId)) != null && var6.image != null) {
-            var4 = -Fonts.bodyFont.stringWidth(this.owner.badge.text) / 2;
+        GameImage item;
+        int n;
+        if (this.owner.badge != null && (item = ItemDefinition.lookupIcon(this.owner.badge.iconId)) != null && item.image != null) {
+            n = -Fonts.bodyFont.stringWidth(this.owner.badge.text) / 2;
             // A ratio of -1 means the frames have not been loaded yet.
-            if (var6.ratio == -1) {
-                var6.loadFrames();
+            if (item.ratio == -1) {
+                item.loadFrames();
             }
 
-            if (var6.ratio <= 1) {
-                var1.drawImage(var6.image, this.kind + this.label / 2 + var4, var3, 3);
+            if (item.ratio <= 1) {
+                g.drawImage(item.image, this.kind + this.label / 2 + n, labelY, 3);
             } else {
-                int var5;
-                if (this.animFrame >= var6.ratio - 1) {
-                    var5 = 15;
+                int speed;
+                if (this.animFrame >= item.ratio - 1) {
+                    speed = 15;
                 } else {
-                    var5 = 3;
+                    speed = 3;
                 }
 
-                if (MathUtil.abs(MainCanvas.frameCounter - this.lastFrameTime) > var5) {
+                if (MathUtil.abs(MainCanvas.frameCounter - this.lastFrameTime) > speed) {
                     ++this.animFrame;
-                    if (this.animFrame >= var6.ratio) {
+                    if (this.animFrame >= item.ratio) {
                         this.animFrame = 0;
                     }
 
@@ -188,131 +188,130 @@ public final class SlotPanel2 extends PopupWindow {
                 // Frames are stacked vertically as width-by-width squares. A frame advances after
                 // more than 3 ticks, and the last frame is held for more than 15 before wrapping
                 // to 0.
-                var1.drawRegion(var6.image, 0, this.animFrame * var6.width, var6.width, var6.width, 0, this.kind + this.label / 2 + var4, var3, 3);
+                g.drawRegion(item.image, 0, this.animFrame * item.width, item.width, item.width, 0, this.kind + this.label / 2 + n, labelY, 3);
             }
 
-            Fonts.bodyFont.drawString(var1, this.owner.badge.text, this.kind + this.label / 2 + 9, var3 - 6, 2);
+            Fonts.bodyFont.drawString(g, this.owner.badge.text, this.kind + this.label / 2 + 9, labelY - 6, 2);
         }
 
-        var3 += 15;
+        labelY += 15;
 
-        Sprite var9;
+        Sprite levelIcon;
         if (this.owner.level == 100) {
-            var9 = GameScreen.bigIcon;
+            levelIcon = GameScreen.bigIcon;
         } else {
-            var9 = GameScreen.smallIcon;
+            levelIcon = GameScreen.smallIcon;
         }
 
-        var1.drawImage(var9, var2 - 47 + 7, var3, 0);
-        GameScreen.drawValueBox(var1, (byte)1, this.owner.hpCurrent, this.owner.hpMax, var2 - 47 + 18, var3, 0, 9, 66, 0, false, 0, false, this.owner.hpBonus);
-        var3 += 11;
-        GameScreen.drawValueBox(var1, (byte)2, this.owner.mpCurrent, this.owner.mpMax, var2 - 47 + 18, var3, 0, 9, 66, 0, false, 0, false, 0);
-        var3 += 9;
+        g.drawImage(levelIcon, centerX - 47 + 7, labelY, 0);
+        GameScreen.drawValueBox(g, (byte)1, this.owner.hpCurrent, this.owner.hpMax, centerX - 47 + 18, labelY, 0, 9, 66, 0, false, 0, false, this.owner.hpBonus);
+        labelY += 11;
+        GameScreen.drawValueBox(g, (byte)2, this.owner.mpCurrent, this.owner.mpMax, centerX - 47 + 18, labelY, 0, 9, 66, 0, false, 0, false, 0);
+        labelY += 9;
 
-        int var7;
+        int i;
         if (this.owner.level == 100) {
             // Progress is stored in tenths of a percent. For example, 456 prints as "45,6%" and
             // gives a bar of 45 * 70 / 100 = 31 pixels.
-            Fonts.FontRenderer.drawString(var1, (new StringBuffer(String.valueOf(this.owner.bonusValue))).append(" + ").append(this.owner.bonusRate / 10).append(",").append(this.owner.bonusRate % 10).append("%").toString(), var2 - 47 + 20, var3, 0);
-            var3 += 10;
-            var4 = this.owner.bonusRate / 10 * 70 / 100;
+            Fonts.FontRenderer.drawString(g, (new StringBuffer(String.valueOf(this.owner.bonusValue))).append(" + ").append(this.owner.bonusRate / 10).append(",").append(this.owner.bonusRate % 10).append("%").toString(), centerX - 47 + 20, labelY, 0);
+            labelY += 10;
+            n = this.owner.bonusRate / 10 * 70 / 100;
         } else {
-            Fonts.FontRenderer.drawString(var1, (new StringBuffer(String.valueOf(this.owner.level))).append(" + ").append(this.owner.levelProgress / 10).append(",").append(this.owner.levelProgress % 10).append("%").toString(), var2 - 47 + 20, var3, 0);
-            var3 += 10;
-            var4 = this.owner.levelProgress / 10 * 70 / 100;
+            Fonts.FontRenderer.drawString(g, (new StringBuffer(String.valueOf(this.owner.level))).append(" + ").append(this.owner.levelProgress / 10).append(",").append(this.owner.levelProgress % 10).append("%").toString(), centerX - 47 + 20, labelY, 0);
+            labelY += 10;
+            n = this.owner.levelProgress / 10 * 70 / 100;
         }
 
-        var1.setColor(-15519213);
-        var1.fillRect(var2 - 47 + 18, var3, 65, 2);
-        if (var4 > 0) {
-            var1.setColor(-13263058);
-            var1.fillRect(var2 - 47 + 18, var3, var4, 2);
+        g.setColor(-15519213);
+        g.fillRect(centerX - 47 + 18, labelY, 65, 2);
+        if (n > 0) {
+            g.setColor(-13263058);
+            g.fillRect(centerX - 47 + 18, labelY, n, 2);
         }
 
         // Four white ticks split the 65-pixel track at 13-pixel steps.
-        for(var7 = 1; var7 < 5; ++var7) {
-            var1.setColor(-1);
-            var1.fillRect(var2 - 47 + 18 + var7 * 13, var3, 1, 2);
+        for(i = 1; i < 5; ++i) {
+            g.setColor(-1);
+            g.fillRect(centerX - 47 + 18 + i * 13, labelY, 1, 2);
         }
 
-        for(var7 = 0; var7 < MainMenuScreen.slotCount; ++var7) {
+        for(i = 0; i < MainMenuScreen.slotCount; ++i) {
             // Only slots 0 to 7 get a frame. Slots 8 and 9 appear only through an equipped item's
             // icon.
-            if (var7 < 8) {
-                InterfaceRenderer.drawSlotFrame(var1, this.slotPositions[var7][0] - 1, this.slotPositions[var7][1] - 1, this.rowHeight - 2, this.rowHeight - 2, (byte)0, 3);
+            if (i < 8) {
+                InterfaceRenderer.drawSlotFrame(g, this.slotPositions[i][0] - 1, this.slotPositions[i][1] - 1, this.rowHeight - 2, this.rowHeight - 2, (byte)0, 3);
             }
 
-            Item var8;
-            if ((var8 = (Item)this.owner.equipment.get(String.valueOf(var7))) != null) {
-                var8.drawIcon(var1, this.slotPositions[var7][0] + this.rowHeight / 2 - 1, this.slotPositions[var7][1] + this.rowHeight / 2 - 1, this.rowHeight - 3);
-                var8.drawOverlay(var1, this.slotPositions[var7][0] + this.rowHeight / 2 - 1, this.slotPositions[var7][1] + this.rowHeight / 2 - 1, this.rowHeight);
+            Item slotItem;
+            if ((slotItem = (Item)this.owner.equipment.get(String.valueOf(i))) != null) {
+                slotItem.drawIcon(g, this.slotPositions[i][0] + this.rowHeight / 2 - 1, this.slotPositions[i][1] + this.rowHeight / 2 - 1, this.rowHeight - 3);
+                slotItem.drawOverlay(g, this.slotPositions[i][0] + this.rowHeight / 2 - 1, this.slotPositions[i][1] + this.rowHeight / 2 - 1, this.rowHeight);
             }
 
-            if (this.spacing == var7) {
-                var1.setColor(-1);
-                var1.drawRect(this.slotPositions[var7][0], this.slotPositions[var7][1], this.rowHeight - 4, this.rowHeight - 4);
-                var1.drawRect(this.slotPositions[var7][0] + 1, this.slotPositions[var7][1] + 1, this.rowHeight - 6, this.rowHeight - 6);
+            if (this.spacing == i) {
+                g.setColor(-1);
+                g.drawRect(this.slotPositions[i][0], this.slotPositions[i][1], this.rowHeight - 4, this.rowHeight - 4);
+                g.drawRect(this.slotPositions[i][0] + 1, this.slotPositions[i][1] + 1, this.rowHeight - 6, this.rowHeight - 6);
             }
         }
 
-        this.owner.drawBody(var1, var3 + 26 + this.extraHeight9, this.kind + this.label / 2);
-        var3 += 50 + this.extraHeight9;
-        this.owner.drawNameLabel(var1, this.kind + this.label / 2, var3, true);
-        MainCanvas.translateView(var1);
+        this.owner.drawBody(g, labelY + 26 + this.extraHeight9, this.kind + this.label / 2);
+        labelY += 50 + this.extraHeight9;
+        this.owner.drawNameLabel(g, this.kind + this.label / 2, labelY, true);
+        MainCanvas.translateView(g);
         if (this.children != null) {
-            for(var4 = 0; var4 < this.children.size(); ++var4) {
-                Widget var10;
-                (var10 = (Widget)this.children.elementAt(var4)).paint(var1, var10.x, var10.y);
+            for(n = 0; n < this.children.size(); ++n) {
+                Widget btn;
+                (btn = (Widget)this.children.elementAt(n)).paint(g, btn.x, btn.y);
             }
         }
 
-        super.drawPopupContent(var1);
+        super.drawPopupContent(g);
         if (this.popupVisible && this.selectedTile != null) {
-            MenuPanel.drawItemTooltip(var1, this.selectedTile, (byte)0, null, this.popupX, this.popupY, this.selectedTile.tooltipWidth, this.selectedTile.tooltipHeight, false, this.owner, 0);
+            MenuPanel.drawItemTooltip(g, this.selectedTile, (byte)0, null, this.popupX, this.popupY, this.selectedTile.tooltipWidth, this.selectedTile.tooltipHeight, false, this.owner, 0);
         }
 
     }
 
     public final void update() {
-        Item var1;
-        int var2;
-        if ((var1 = this.selectedTile) != null && !this.popupVisible) {
+        Item hoverItem;
+        int n;
+        if ((hoverItem = this.selectedTile) != null && !this.popupVisible) {
             ++this.hoverTicks;
-            int var3;
-            int var4;
+            int m;
+            int centerX;
             // The tooltip appears after 10 update ticks on a selected item and keeps its position
             // until the selection changes.
             if (this.hoverTicks >= 10) {
                 this.popupVisible = true;
                 this.hoverTicks = 0;
-                var3 = this.slotPositions[this.spacing][0] + this.rowHeight / 2;
-                int var5 = this.slotPositions[this.spacing][1] + this.rowHeight;
-                var4 = var3;
-                Item var6;
-                var3 = 40;
-                var2 = 100;
-                if ((var6 = var1) != null) {
-                    var2 = var6.tooltipWidth;
-                    var3 = var6.tooltipHeight;
+                m = this.slotPositions[this.spacing][0] + this.rowHeight / 2;
+                int bottomY = this.slotPositions[this.spacing][1] + this.rowHeight;
+                centerX = m;
+                m = 40;
+                n = 100;
+                if (hoverItem != null) {
+                    n = hoverItem.tooltipWidth;
+                    m = hoverItem.tooltipHeight;
                 }
 
                 // keep the tooltip inside the screen margins
-                this.popupX = var4 - var2 / 2;
+                this.popupX = centerX - n / 2;
                 // The right edge is clamped before the left one, so a tooltip wider than the
                 // screen is pinned to the 8-pixel left margin.
-                if (this.popupX + var2 > GameLoop.screenWidth - 8) {
-                    this.popupX = GameLoop.screenWidth - var2 - 8;
+                if (this.popupX + n > GameLoop.screenWidth - 8) {
+                    this.popupX = GameLoop.screenWidth - n - 8;
                 }
 
                 if (this.popupX < 8) {
                     this.popupX = 8;
                 }
 
-                this.popupY = var5;
+                this.popupY = bottomY;
                 // The bottom limit leaves room for the top bar. The top clamp runs last, so it
                 // wins on short screens.
-                if (this.popupY + var3 > GameLoop.screenHeight - MainCanvas.topBarHeight - 8) {
-                    this.popupY = GameLoop.screenHeight - MainCanvas.topBarHeight - var3 - 8;
+                if (this.popupY + m > GameLoop.screenHeight - MainCanvas.topBarHeight - 8) {
+                    this.popupY = GameLoop.screenHeight - MainCanvas.topBarHeight - m - 8;
                 }
 
                 if (this.popupY < 8) {
@@ -324,11 +323,11 @@ public final class SlotPanel2 extends PopupWindow {
         if (!this.bonusApplied) {
             this.bonusApplied = true;
 
-            for(var2 = 0; var2 < GameWorld.players.size(); ++var2) {
-                Character var7;
-                if ((var7 = (Character)GameWorld.players.elementAt(var2)) != null && !var7.leftScreen && var7.kind == 0 && var7.name.compareTo(this.owner.name) == 0) {
-                    this.owner.statusTimerA = var7.statusTimerA;
-                    this.owner.statusTimerB = var7.statusTimerB;
+            for(n = 0; n < GameWorld.players.size(); ++n) {
+                Character entity;
+                if ((entity = (Character)GameWorld.players.elementAt(n)) != null && !entity.leftScreen && entity.kind == 0 && entity.name.compareTo(this.owner.name) == 0) {
+                    this.owner.statusTimerA = entity.statusTimerA;
+                    this.owner.statusTimerB = entity.statusTimerB;
                     if (this.owner.statusTimerA >= 0) {
                         this.bonusHeight += 15;
                     }
@@ -353,8 +352,8 @@ public final class SlotPanel2 extends PopupWindow {
     }
 
     public final void triggerWidget() {
-        int var1 = 0;
-        int var2 = this.spacing;
+        int changed = 0;
+        int prevOption = this.spacing;
         if (this.spacing == -1) {
             // The first direction press with nothing selected selects slot 0 and clears the key
             // states.
@@ -362,7 +361,7 @@ public final class SlotPanel2 extends PopupWindow {
                 this.spacing = 0;
 
                 MainCanvas.clearKeyActiveStates();
-                var1 = 1;
+                changed = 1;
             }
         }
 
@@ -371,35 +370,35 @@ public final class SlotPanel2 extends PopupWindow {
         if (MainCanvas.isSkillKeyHeld(0)) {
             --this.spacing;
             MainCanvas.clearSkillKeys(0);
-            var1 = 1;
+            changed = 1;
         } else if (MainCanvas.isSkillKeyHeld(2)) {
             ++this.spacing;
             MainCanvas.clearSkillKeys(2);
-            var1 = 1;
+            changed = 1;
         } else if (MainCanvas.isSkillKeyHeld(1)) {
             if (this.spacing >= 2) {
                 this.spacing -= 2;
             }
 
             MainCanvas.clearSkillKeys(1);
-            var1 = 1;
+            changed = 1;
         } else if (MainCanvas.isSkillKeyHeld(3)) {
             if (this.spacing < MainMenuScreen.slotCount - 2) {
                 this.spacing += 2;
             }
 
             MainCanvas.clearSkillKeys(3);
-            var1 = 1;
+            changed = 1;
         }
 
-        if (var1 != 0) {
+        if (changed != 0) {
             // Slots 8 and 9 are reachable only while they hold an item. An empty 8 redirects to 9
             // and an empty 9 to 8. If both are empty, the previous slot is restored and the method
             // returns without calling super.triggerWidget().
             if (this.spacing == 8) {
                 if ((Item)this.owner.equipment.get((new StringBuffer()).append(this.spacing).toString()) == null) {
                     if ((Item)this.owner.equipment.get("9") == null) {
-                        this.spacing = var2;
+                        this.spacing = prevOption;
                         return;
                     }
 
@@ -407,7 +406,7 @@ public final class SlotPanel2 extends PopupWindow {
                 }
             } else if (this.spacing == 9 && (Item)this.owner.equipment.get((new StringBuffer()).append(this.spacing).toString()) == null) {
                 if ((Item)this.owner.equipment.get("8") == null) {
-                    this.spacing = var2;
+                    this.spacing = prevOption;
                     return;
                 }
 
@@ -416,7 +415,7 @@ public final class SlotPanel2 extends PopupWindow {
 
             if (this.spacing >= 0 && this.spacing < MainMenuScreen.slotCount) {
                 // The tooltip is hidden and its item reloaded only when the slot actually changed.
-                if (var2 != this.spacing) {
+                if (prevOption != this.spacing) {
                     this.popupVisible = false;
                     this.selectedTile = (Item)this.owner.equipment.get((new StringBuffer()).append(this.spacing).toString());
                 }
@@ -431,35 +430,35 @@ public final class SlotPanel2 extends PopupWindow {
     }
 
     public final void updateHover() {
-        int var1;
+        int i;
         if (this.children != null) {
-            for(var1 = 0; var1 < this.children.size(); ++var1) {
-                ((Widget)this.children.elementAt(var1)).updateState();
+            for(i = 0; i < this.children.size(); ++i) {
+                ((Widget)this.children.elementAt(i)).updateState();
             }
         }
 
         if (MainCanvas.pointerClicked) {
-            int var2 = 1;
-            var1 = 0;
+            int deselect = 1;
+            i = 0;
 
             while(true) {
-                if (var1 < MainMenuScreen.slotCount) {
+                if (i < MainMenuScreen.slotCount) {
                     // Checks the owner's equipment. An empty slot 8 or 9 is skipped and the
                     // remaining slots are still checked.
-                    if ((var1 == 8 || var1 == 9) && (Item)this.owner.equipment.get(String.valueOf(var1)) == null) {
-                        ++var1;
+                    if ((i == 8 || i == 9) && (Item)this.owner.equipment.get(String.valueOf(i)) == null) {
+                        ++i;
                         continue;
                     } else {
                         // The hit box is the full rowHeight starting 2 pixels before the slot,
                         // slightly larger than the drawn frame.
-                        if (!MainCanvas.isClickedIn(this.slotPositions[var1][0] - 2, this.slotPositions[var1][1] - 2, this.rowHeight, this.rowHeight)) {
-                            ++var1;
+                        if (!MainCanvas.isClickedIn(this.slotPositions[i][0] - 2, this.slotPositions[i][1] - 2, this.rowHeight, this.rowHeight)) {
+                            ++i;
                             continue;
                         }
 
-                        var2 = 0;
-                        if (var1 != this.spacing) {
-                            this.spacing = var1;
+                        deselect = 0;
+                        if (i != this.spacing) {
+                            this.spacing = i;
                             this.selectedTile = (Item)this.owner.equipment.get((new StringBuffer()).append(this.spacing).toString());
                             this.popupVisible = false;
                         }
@@ -469,7 +468,7 @@ public final class SlotPanel2 extends PopupWindow {
                 }
 
                 // A click that hits no slot clears the selection and the tooltip.
-                if (var2 != 0) {
+                if (deselect != 0) {
                     this.selectedTile = null;
                     this.popupVisible = false;
                     this.spacing = -1;
