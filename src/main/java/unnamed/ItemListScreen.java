@@ -289,7 +289,6 @@ public final class ItemListScreen extends MenuPanel
                     else {
                         final Fonts valueFont = Fonts.valueFont;
                         final String s3 = TextResources.textLevelShort + ": " + eq.maxDurability + " ";
-                        final Equipment entry = eq;
                         String extra;
                         switch (eq.type) {
                             case 1: {
