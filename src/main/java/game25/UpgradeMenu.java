@@ -96,10 +96,10 @@ public class UpgradeMenu extends BaseScreen {
    public UpgradeMenu() {
    }
 
-   public UpgradeMenu(byte var1, int var2) {
-      this.type = var1;
+   public UpgradeMenu(byte kind, int count) {
+      this.type = kind;
       this.items = Player.inventory;
-      currentType = var1;
+      currentType = kind;
       this.state = 0;
       this.padding = 10;
       this.panelWidth = 290;
@@ -135,17 +135,17 @@ public class UpgradeMenu extends BaseScreen {
       // the scroll range. For example, 60 slots in 6 columns at 24 px is 10 rows = 240 px; with a
       // 150 px grid that leaves 90 px of scroll. With 30 slots the result is -30, because all rows
       // fit.
-      int var3 = ((Player.inventorySize - 1) / this.columns + 1) * this.slotSize - this.gridHeight;
-      this.scrollBar = new Scrollbar(this.gridX, this.gridY, this.gridWidth, this.gridHeight, var3, true);
+      int scrollRange = ((Player.inventorySize - 1) / this.columns + 1) * this.slotSize - this.gridHeight;
+      this.scrollBar = new Scrollbar(this.gridX, this.gridY, this.gridWidth, this.gridHeight, scrollRange, true);
       this.closeButton = new Widget(GameText.closeLabel, -1, this);
       this.extraButton = new Widget(GameText.shopLabel, 2, this);
       this.cancelButton = new Widget(GameText.menuLabel, 3, this);
       if (GameMain.hasPointerEvents) {
          this.closeButton.configure(this.panelX + this.panelWidth / 2 + 60, this.panelY - 15 + 10 + 8, HudPanel.pvpTimerStyle, "");
          this.widgets.add(this.closeButton);
-         if (var1 != 18 && var1 != 22) {
+         if (kind != 18 && kind != 22) {
             InterfacePanel.styleButton(this.extraButton, 2);
-            if (var1 != 6 && var1 != 21) {
+            if (kind != 6 && kind != 21) {
                this.widgets.add(this.extraButton);
             }
 
@@ -166,11 +166,11 @@ public class UpgradeMenu extends BaseScreen {
       this.titleX = this.gridX + this.gridWidth + 4;
       // confirmButton is created inside layoutSlots, so its label can only be changed after this
       // call.
-      this.layoutSlots(var1, var2);
+      this.layoutSlots(kind, count);
       if (GameMain.hasPointerEvents && GameMain.canShowTouchUi() && this.rightSideButton == null) {
          this.rightSideButton = this.confirmButton;
       }
-      if (var1 == 20) {
+      if (kind == 20) {
          this.confirmButton.text = GameText.combineLabel;
       }
 
@@ -180,47 +180,47 @@ public class UpgradeMenu extends BaseScreen {
       GameMain.repaintFlag = 2;
    }
 
-   public void layoutSlots(byte var1, int var2) {
-      int var3 = 0;
-      int var4 = this.panelX + this.gridWidth + (this.panelWidth - this.padding * 3 - this.gridWidth) / 2 + 10;
-      int var5 = this.panelY + this.panelHeight / 2 - this.slotSize / 2 - 10;
-      int var6;
-      int var7;
-      // A negative var2 selects the circular layout, with a main slot and satellites around it.
-      // Otherwise var2 input slots are laid out in a grid, plus one result slot.
-      if (var2 < 0) {
-         var6 = 270;
+   public void layoutSlots(byte kind, int count) {
+      int slotCount = 0;
+      int startX = this.panelX + this.gridWidth + (this.panelWidth - this.padding * 3 - this.gridWidth) / 2 + 10;
+      int startY = this.panelY + this.panelHeight / 2 - this.slotSize / 2 - 10;
+      int angleOrParity;
+      int radiusOrIndex;
+      // A negative count selects the circular layout, with a main slot and satellites around it.
+      // Otherwise count input slots are laid out in a grid, plus one result slot.
+      if (count < 0) {
+         angleOrParity = 270;
          // The circle radius is half the free width to the right of the grid, minus 20, and never
          // less than one slot. For example, with 290 px width, padding 10 and grid 144: (290 - 30
          // - 144) / 2 - 20 = 38.
-         var7 = (this.panelWidth - this.padding * 3 - this.gridWidth) / 2 - 20;
-         if (var7 < this.slotSize) {
-            var7 = this.slotSize;
+         radiusOrIndex = (this.panelWidth - this.padding * 3 - this.gridWidth) / 2 - 20;
+         if (radiusOrIndex < this.slotSize) {
+            radiusOrIndex = this.slotSize;
          }
 
          this.title = GameText.strengthenLabel;
-         var3 = 5;
-         this.slotPositions = new int[var3][2];
+         slotCount = 5;
+         this.slotPositions = new int[slotCount][2];
          // The default is 5 slots. Types 15 and 22 use 6, type 18 uses 7, and the extra slots push
          // the circle a quarter slot lower.
-         if (var1 == 15) {
-            var3 = 6;
-            this.slotPositions = new int[var3][2];
-            var5 += this.slotSize / 4;
+         if (kind == 15) {
+            slotCount = 6;
+            this.slotPositions = new int[slotCount][2];
+            startY += this.slotSize / 4;
             this.title = GameText.superStrengthenLabel;
          }
 
-         if (var1 == 18) {
-            var3 = 7;
-            this.slotPositions = new int[var3][2];
-            var5 += this.slotSize / 4;
+         if (kind == 18) {
+            slotCount = 7;
+            this.slotPositions = new int[slotCount][2];
+            startY += this.slotSize / 4;
             this.title = GameText.dialStrengthenLabel;
          }
 
-         if (var1 == 22) {
-            var3 = 6;
-            this.slotPositions = new int[var3][2];
-            var5 += this.slotSize / 4;
+         if (kind == 22) {
+            slotCount = 6;
+            this.slotPositions = new int[slotCount][2];
+            startY += this.slotSize / 4;
             this.title = GameText.fashionUpgradeLabel;
             // Type 22 starts with a filter and with no selection. Because selectedIndex is -1, the
             // selectSlot call at the end of layoutSlots is skipped.
@@ -228,52 +228,52 @@ public class UpgradeMenu extends BaseScreen {
             this.selectedIndex = -1;
          }
 
-         this.slotPositions[0][0] = var4;
-         this.slotPositions[0][1] = var5;
-         if (var1 == 22) {
+         this.slotPositions[0][0] = startX;
+         this.slotPositions[0][1] = startY;
+         if (kind == 22) {
             // Type 22 starts its circle at 180° instead of 270°.
-            var6 = 180;
+            angleOrParity = 180;
          }
 
          // remaining slots are spread on a circle around the main slot
-         for(int var8 = 1; var8 < this.slotPositions.length; ++var8) {
+         for(int slot = 1; slot < this.slotPositions.length; ++slot) {
             // Types 18 and 22 swap sin and cos, which mirrors the circle across the diagonal. The
             // other types use cos for x and sin for y. Sin and cos values are treated as
             // thousandths, hence the division by 1000.
-            if (var1 != 18 && var1 != 22) {
-               this.slotPositions[var8][0] = var4 + MathUtil.cos(MathUtil.normalizeAngle(var6)) * var7 / 1000;
-               this.slotPositions[var8][1] = var5 + MathUtil.sin(MathUtil.normalizeAngle(var6)) * var7 / 1000;
+            if (kind != 18 && kind != 22) {
+               this.slotPositions[slot][0] = startX + MathUtil.cos(MathUtil.normalizeAngle(angleOrParity)) * radiusOrIndex / 1000;
+               this.slotPositions[slot][1] = startY + MathUtil.sin(MathUtil.normalizeAngle(angleOrParity)) * radiusOrIndex / 1000;
             } else {
-               this.slotPositions[var8][0] = var4 + MathUtil.sin(MathUtil.normalizeAngle(var6)) * var7 / 1000;
-               this.slotPositions[var8][1] = var5 + MathUtil.cos(MathUtil.normalizeAngle(var6)) * var7 / 1000;
+               this.slotPositions[slot][0] = startX + MathUtil.sin(MathUtil.normalizeAngle(angleOrParity)) * radiusOrIndex / 1000;
+               this.slotPositions[slot][1] = startY + MathUtil.cos(MathUtil.normalizeAngle(angleOrParity)) * radiusOrIndex / 1000;
             }
 
             // Satellites are spaced evenly by integer degrees. For example, 4 satellites are 90°
             // apart, 5 are 72° apart and 6 are 60° apart.
-            var6 += 360 / (this.slotPositions.length - 1);
+            angleOrParity += 360 / (this.slotPositions.length - 1);
          }
 
          // Each type gets its own action ids, and onRelease switches on them: 0/1, 4/5, 11/12 or
          // 13/14.
          this.actionButton = new Widget(GameText.putInLabel, 0, this);
          this.confirmButton = new Widget(GameText.upgradeLabel, 1, this);
-         if (var1 == 15) {
+         if (kind == 15) {
             this.actionButton = new Widget(GameText.putInLabel, 4, this);
             this.confirmButton = new Widget(GameText.upgradeLabel, 5, this);
          }
 
-         if (var1 == 18) {
+         if (kind == 18) {
             this.actionButton = new Widget(GameText.putInLabel, 11, this);
             this.confirmButton = new Widget(GameText.upgradeLabel, 12, this);
          }
 
-         if (var1 == 22) {
+         if (kind == 22) {
             this.actionButton = new Widget(GameText.putInLabel, 13, this);
             this.confirmButton = new Widget(GameText.upgradeLabel, 14, this);
          }
 
          // With pointer input, types 18 and 22 do not put the confirm button into widgets.
-         if (var1 != 18 && var1 != 22 && GameMain.hasPointerEvents) {
+         if (kind != 18 && kind != 22 && GameMain.hasPointerEvents) {
             this.confirmButton.configure(this.slotPositions[0][0] + this.slotSize / 2, this.panelY + this.panelHeight - Widget.defaultHeight / 2 - 10, null, this.confirmButton.text);
             this.widgets.add(this.confirmButton);
          }
@@ -283,35 +283,35 @@ public class UpgradeMenu extends BaseScreen {
             this.primaryButton = this.confirmButton;
          }
       } else {
-         var4 = this.panelX + this.gridWidth + (this.panelWidth - this.padding * 3 - this.gridWidth) / 6 + 5;
-         var5 = this.panelY + this.panelHeight / 2 - this.slotSize / 2 - 5;
-         var3 = var2 + 1;
-         this.slotPositions = new int[var3][2];
-         var6 = var2 % 2;
-         int var8;
+         startX = this.panelX + this.gridWidth + (this.panelWidth - this.padding * 3 - this.gridWidth) / 6 + 5;
+         startY = this.panelY + this.panelHeight / 2 - this.slotSize / 2 - 5;
+         slotCount = count + 1;
+         this.slotPositions = new int[slotCount][2];
+         angleOrParity = count % 2;
+         int startRowY;
          // With at most 3 inputs the column is centred vertically. With more inputs, each column
-         // starts one row step above var5.
-         if (var2 <= 3) {
-            if (var6 == 0) {
-               var8 = this.panelY + this.panelHeight / 2 - 5 - var2 / 2 * (this.slotSize + this.slotSize / 4);
+         // starts one row step above startY.
+         if (count <= 3) {
+            if (angleOrParity == 0) {
+               startRowY = this.panelY + this.panelHeight / 2 - 5 - count / 2 * (this.slotSize + this.slotSize / 4);
             } else {
-               var8 = var5 - var2 / 2 * (this.slotSize + this.slotSize / 4);
+               startRowY = startY - count / 2 * (this.slotSize + this.slotSize / 4);
             }
          } else {
-            var8 = var5 - (this.slotSize + this.slotSize / 4);
+            startRowY = startY - (this.slotSize + this.slotSize / 4);
          }
 
          // inputs fill a 3-row grid; the last slot holds the result
-         for(var7 = 0; var7 < this.slotPositions.length; ++var7) {
+         for(radiusOrIndex = 0; radiusOrIndex < this.slotPositions.length; ++radiusOrIndex) {
             // Input i goes to column i / 3 and row i % 3, with a step of 5/4 of a slot (30 px at
             // 24 px slots). The last index is then moved to the result position.
-            this.slotPositions[var7][0] = var4 + var7 / 3 * (this.slotSize + this.slotSize / 4);
-            this.slotPositions[var7][1] = var8 + var7 % 3 * (this.slotSize + this.slotSize / 4);
-            if (var7 == this.slotPositions.length - 1) {
+            this.slotPositions[radiusOrIndex][0] = startX + radiusOrIndex / 3 * (this.slotSize + this.slotSize / 4);
+            this.slotPositions[radiusOrIndex][1] = startRowY + radiusOrIndex % 3 * (this.slotSize + this.slotSize / 4);
+            if (radiusOrIndex == this.slotPositions.length - 1) {
                // The result slot sits four sixths of the free width to the right of the input
-               // column. It is vertically centred on var5.
-               this.slotPositions[this.slotPositions.length - 1][0] = var4 + ((this.panelWidth - this.padding * 3 - this.gridWidth) / 6 << 2);
-               this.slotPositions[this.slotPositions.length - 1][1] = var5;
+               // column. It is vertically centred on startY.
+               this.slotPositions[this.slotPositions.length - 1][0] = startX + ((this.panelWidth - this.padding * 3 - this.gridWidth) / 6 << 2);
+               this.slotPositions[this.slotPositions.length - 1][1] = startY;
             }
          }
 
@@ -320,7 +320,7 @@ public class UpgradeMenu extends BaseScreen {
       }
 
       // slots is static and shared, and it is sized from the layout just built. Every slots index
-      // used elsewhere relies on this length: 5 to 7 slots for the circle, or var2 + 1 for the
+      // used elsewhere relies on this length: 5 to 7 slots for the circle, or count + 1 for the
       // grid.
       slots = new Item[this.slotPositions.length];
       if (this.selectedIndex >= 0) {
@@ -329,8 +329,8 @@ public class UpgradeMenu extends BaseScreen {
 
    }
 
-   public void onRelease(int var1, int var2) {
-      switch (var1) {
+   public void onRelease(int action, int arg) {
+      switch (action) {
          case -1:
             if (hudPanel != null) {
                hudPanel.onClose(hudPanel.label);
@@ -343,9 +343,9 @@ public class UpgradeMenu extends BaseScreen {
                if (this.selectedItem.kind == 3) {
                   PacketSender3.getInstance().sendByteShortByteB((byte)4, this.selectedItem.itemId, (byte)0);
                } else if (this.selectedItem.kind == 7 && this.selectedItem.isCountable()) {
-                  PacketSender3.getInstance().sendByteShortByteB((byte)5, this.selectedItem.itemId, (byte)var2);
+                  PacketSender3.getInstance().sendByteShortByteB((byte)5, this.selectedItem.itemId, (byte)arg);
                } else if (this.selectedItem.kind == 7 && this.selectedItem.category == 3) {
-                  PacketSender3.getInstance().sendByteShortByteB((byte)6, this.selectedItem.itemId, (byte)var2);
+                  PacketSender3.getInstance().sendByteShortByteB((byte)6, this.selectedItem.itemId, (byte)arg);
                }
             }
             break;
@@ -363,30 +363,30 @@ public class UpgradeMenu extends BaseScreen {
             PacketSender3.getInstance().sendByteShortByteB((byte)8, (short)0, (byte)0);
             break;
          case 3:
-            ObjectList var3 = new ObjectList();
-            var3.add(this.extraButton);
-            var3.add(this.closeButton);
-            GameMain.menuPanel.openMenu(var3, 2, GameText.upgradeLabel);
+            ObjectList list = new ObjectList();
+            list.add(this.extraButton);
+            list.add(this.closeButton);
+            GameMain.menuPanel.openMenu(list, 2, GameText.upgradeLabel);
             break;
          case 4:
             if (this.selectedItem != null) {
                if (this.selectedItem.kind == 3) {
                   PacketSender3.getInstance().sendByteShortByteByte((byte)4, this.selectedItem.itemId, (byte)0, (byte)0);
                } else if (this.selectedItem.kind == 7 && this.selectedItem.isCountable()) {
-                  PacketSender3.getInstance().sendByteShortByteByte((byte)5, this.selectedItem.itemId, (byte)var2, (byte)1);
+                  PacketSender3.getInstance().sendByteShortByteByte((byte)5, this.selectedItem.itemId, (byte)arg, (byte)1);
                } else if (this.selectedItem.kind == 7 && this.selectedItem.category == 3) {
-                  // A var2 of 0 sends directly. Any other value first asks for a quantity, which
+                  // An arg of 0 sends directly. Any other value first asks for a quantity, which
                   // is then sent by action 6.
-                  if (var2 == 0) {
+                  if (arg == 0) {
                      PacketSender3.getInstance().sendByteShortByteByte((byte)6, this.selectedItem.itemId, (byte)0, (byte)0);
                   } else {
                      this.dialog = new PromptDialog();
-                     Widget var4 = new Widget(GameText.putInLabel, 6, this);
-                     this.dialog.setupInput(GameText.quantityLabel, var4, false, this.selectedItem.displayName);
+                     Widget button = new Widget(GameText.putInLabel, 6, this);
+                     this.dialog.setupInput(GameText.quantityLabel, button, false, this.selectedItem.displayName);
                      GameMain.setActiveDialog(this.dialog);
                   }
                } else if (this.selectedItem.kind == 7 && this.selectedItem.category == 7) {
-                  PacketSender3.getInstance().sendByteShortByteByte((byte)14, this.selectedItem.itemId, (byte)var2, (byte)1);
+                  PacketSender3.getInstance().sendByteShortByteByte((byte)14, this.selectedItem.itemId, (byte)arg, (byte)1);
                }
             }
             break;
@@ -400,53 +400,53 @@ public class UpgradeMenu extends BaseScreen {
             break;
          case 6:
             if (this.selectedItem != null) {
-               int var5;
+               int amount;
                try {
                   // A negative or unparsable quantity becomes 1, while 0 is kept. The (byte) cast
                   // keeps only the low 8 bits, so 200 is sent as -56.
-                  var5 = Integer.parseInt(this.dialog.textField.getText());
-                  if (var5 < 0) {
-                     var5 = 1;
+                  amount = Integer.parseInt(this.dialog.textField.getText());
+                  if (amount < 0) {
+                     amount = 1;
                   }
-               } catch (Exception var6) {
-                  var5 = 1;
+               } catch (Exception ex) {
+                  amount = 1;
                }
 
-               PacketSender3.getInstance().sendByteShortByteByte((byte)6, this.selectedItem.itemId, (byte)1, (byte)var5);
+               PacketSender3.getInstance().sendByteShortByteByte((byte)6, this.selectedItem.itemId, (byte)1, (byte)amount);
             }
 
             GameMain.closeActiveDialog();
             break;
          case 7:
             if (this.selectedItem != null) {
-               int var7;
+               int amount;
                try {
-                  var7 = Integer.parseInt(this.dialog.textField.getText());
-                  if (var7 < 0) {
-                     var7 = 1;
+                  amount = Integer.parseInt(this.dialog.textField.getText());
+                  if (amount < 0) {
+                     amount = 1;
                   }
-               } catch (Exception var8) {
-                  var7 = 1;
+               } catch (Exception ex) {
+                  amount = 1;
                }
 
-               PacketSender3.getInstance().sendUpgradeDial((byte)5, this.selectedItem.itemId, (byte)1, (byte)var7);
+               PacketSender3.getInstance().sendUpgradeDial((byte)5, this.selectedItem.itemId, (byte)1, (byte)amount);
             }
 
             GameMain.closeActiveDialog();
             break;
          case 8:
             if (this.selectedItem != null) {
-               int var9;
+               int amount;
                try {
-                  var9 = Integer.parseInt(this.dialog.textField.getText());
-                  if (var9 < 0) {
-                     var9 = 1;
+                  amount = Integer.parseInt(this.dialog.textField.getText());
+                  if (amount < 0) {
+                     amount = 1;
                   }
-               } catch (Exception var10) {
-                  var9 = 1;
+               } catch (Exception ex) {
+                  amount = 1;
                }
 
-               PacketSender3.getInstance().sendUpgradeDial((byte)6, this.selectedItem.itemId, (byte)1, (byte)var9);
+               PacketSender3.getInstance().sendUpgradeDial((byte)6, this.selectedItem.itemId, (byte)1, (byte)amount);
             }
 
             GameMain.closeActiveDialog();
@@ -462,27 +462,27 @@ public class UpgradeMenu extends BaseScreen {
                if (this.selectedItem.kind == 3) {
                   PacketSender3.getInstance().sendUpgradeDial((byte)4, this.selectedItem.itemId, (byte)0, (byte)0);
                } else if (this.selectedItem.kind == 7 && this.selectedItem.isCountable()) {
-                  // A var2 of 0 sends directly. Otherwise a quantity prompt opens, and it is sent
+                  // An arg of 0 sends directly. Otherwise a quantity prompt opens, and it is sent
                   // by action 7 for countable items or action 8 for category 3.
-                  if (var2 == 0) {
+                  if (arg == 0) {
                      PacketSender3.getInstance().sendUpgradeDial((byte)5, this.selectedItem.itemId, (byte)0, (byte)0);
                   } else {
                      this.dialog = new PromptDialog();
-                     Widget var11 = new Widget(GameText.putInLabel, 7, this);
-                     this.dialog.setupInput(GameText.quantityLabel, var11, false, this.selectedItem.displayName);
+                     Widget button = new Widget(GameText.putInLabel, 7, this);
+                     this.dialog.setupInput(GameText.quantityLabel, button, false, this.selectedItem.displayName);
                      GameMain.setActiveDialog(this.dialog);
                   }
                } else if (this.selectedItem.kind == 7 && this.selectedItem.category == 3) {
-                  if (var2 == 0) {
+                  if (arg == 0) {
                      PacketSender3.getInstance().sendUpgradeDial((byte)6, this.selectedItem.itemId, (byte)0, (byte)0);
                   } else {
                      this.dialog = new PromptDialog();
-                     Widget var12 = new Widget(GameText.putInLabel, 8, this);
-                     this.dialog.setupInput(GameText.quantityLabel, var12, false, this.selectedItem.displayName);
+                     Widget button = new Widget(GameText.putInLabel, 8, this);
+                     this.dialog.setupInput(GameText.quantityLabel, button, false, this.selectedItem.displayName);
                      GameMain.setActiveDialog(this.dialog);
                   }
                } else if (this.selectedItem.kind == 7 && this.selectedItem.category == 7) {
-                  PacketSender3.getInstance().sendUpgradeDial((byte)14, this.selectedItem.itemId, (byte)var2, (byte)1);
+                  PacketSender3.getInstance().sendUpgradeDial((byte)14, this.selectedItem.itemId, (byte)arg, (byte)1);
                }
             }
             break;
@@ -497,277 +497,274 @@ public class UpgradeMenu extends BaseScreen {
 
    }
 
-   public void paint(Painter var1) {
+   public void paint(Painter g) {
       if (hudPanel != null) {
-         hudPanel.paint(var1);
+         hudPanel.paint(g);
       }
 
-      GameMain.applyCameraOffset(var1);
-      this.drawFrame(var1);
+      GameMain.applyCameraOffset(g);
+      this.drawFrame(g);
       if (this.state == 0) {
-         this.drawGrid(var1);
+         this.drawGrid(g);
       } else if (this.type != 22) {
          if (this.upgradeEffect == null) {
             this.upgradeEffect = new SpriteSheet(GameImage.loadScaled("/interface/effupgrade.png"), 58, 50);
          }
 
-         this.upgradeEffect.drawFrame(this.animTick % this.upgradeEffect.frameCount, this.gridX + this.gridWidth / 2 + 10, this.gridY + this.gridHeight / 2, 0, 3, var1);
+         this.upgradeEffect.drawFrame(this.animTick % this.upgradeEffect.frameCount, this.gridX + this.gridWidth / 2 + 10, this.gridY + this.gridHeight / 2, 0, 3, g);
       }
 
-      GameMain.applyCameraOffset(var1);
-      BattleScreen.paintHint(var1, -BattleScreen.menuLeftX + 8, -BattleScreen.menuTopY + 3);
+      GameMain.applyCameraOffset(g);
+      BattleScreen.paintHint(g, -BattleScreen.menuLeftX + 8, -BattleScreen.menuTopY + 3);
       // Effects with turnCounter -1 are drawn below the slots. The rest are drawn last, over
       // everything.
-      this.drawEffects(var1, -1);
-      this.drawOverlay(var1);
-      this.drawSlots(var1);
-      this.drawStats(var1);
+      this.drawEffects(g, -1);
+      this.drawOverlay(g);
+      this.drawSlots(g);
+      this.drawStats(g);
       if (this.widgets != null && GameMain.isNoDialogOpen()) {
-         for(int var2 = 0; var2 < this.widgets.size(); ++var2) {
-            Widget var3 = (Widget)this.widgets.get(var2);
-            var3.drawAtOrigin(var1, var3.originX, var3.originY);
+         for(int index = 0; index < this.widgets.size(); ++index) {
+            Widget button = (Widget)this.widgets.get(index);
+            button.drawAtOrigin(g, button.originX, button.originY);
          }
       }
 
       if (this.tooltipShown && this.state == 0 && this.selectedItem != null) {
-         HudPanel.drawItemCell(var1, this.selectedItem, null, (byte)0, this.tooltipX, this.tooltipY, this.selectedItem.lineWidth, this.selectedItem.textHeight, false, null, 0);
+         HudPanel.drawItemCell(g, this.selectedItem, null, (byte)0, this.tooltipX, this.tooltipY, this.selectedItem.lineWidth, this.selectedItem.textHeight, false, null, 0);
       }
 
-      super.paint(var1);
-      BattleScreen.paintRankBar(var1, LoopCanvas.centerX - BattleScreen.barWidth / 2, 0 + GameScreen.panelOffset, true, 0);
-      this.drawForeground(var1);
-      this.drawEffects(var1, 0);
+      super.paint(g);
+      BattleScreen.paintRankBar(g, LoopCanvas.centerX - BattleScreen.barWidth / 2, 0 + GameScreen.panelOffset, true, 0);
+      this.drawForeground(g);
+      this.drawEffects(g, 0);
    }
 
-   public void drawStats(Painter var1) {
+   public void drawStats(Painter g) {
       if (this.type == 20) {
-         Fonts.normalFont.drawText(var1, new StringBuffer(String.valueOf(GameText.ratioLabel)).append(percentA).append("%").toString(), this.titleX, this.gridY, 0);
-         int var2 = this.gridX + this.gridWidth + 20;
-         int var3 = this.gridY + this.gridHeight - 20;
-         InterfacePanel.drawPanelFrame(var1, var2, var3, BattleScreen.barWidth - 50, 30, (byte)1, 4);
-         var3 += 9;
-         InterfacePanel.statIcons.drawFrame(0, var2 + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth / 2 - 3, var3, 0, 3, var1);
-         InterfacePanel.statIcons.drawFrame(1, var2 + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth / 2 + 45, var3, 0, 3, var1);
-         InterfacePanel.statIcons.drawFrame(7, var2 + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth / 2 - 3, var3 + 15, 0, 3, var1);
-         Fonts.valueFontA.drawText(var1, new StringBuffer(" ").append(InterfacePanel.formatCount((long)statA)).toString(), var2 + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth - 4, var3 - 5, 0);
-         Fonts.valueFontB.drawText(var1, new StringBuffer(" ").append(InterfacePanel.formatDecimal((long)statB)).toString(), var2 + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth + 45, var3 - 5, 0);
-         Fonts.valueFontC.drawText(var1, new StringBuffer(" ").append(InterfacePanel.formatCount((long)statC)).toString(), var2 + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth - 4, var3 - 5 + 15, 0);
+         Fonts.normalFont.drawText(g, new StringBuffer(String.valueOf(GameText.ratioLabel)).append(percentA).append("%").toString(), this.titleX, this.gridY, 0);
+         int boxX = this.gridX + this.gridWidth + 20;
+         int boxY = this.gridY + this.gridHeight - 20;
+         InterfacePanel.drawPanelFrame(g, boxX, boxY, BattleScreen.barWidth - 50, 30, (byte)1, 4);
+         boxY += 9;
+         InterfacePanel.statIcons.drawFrame(0, boxX + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth / 2 - 3, boxY, 0, 3, g);
+         InterfacePanel.statIcons.drawFrame(1, boxX + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth / 2 + 45, boxY, 0, 3, g);
+         InterfacePanel.statIcons.drawFrame(7, boxX + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth / 2 - 3, boxY + 15, 0, 3, g);
+         Fonts.valueFontA.drawText(g, new StringBuffer(" ").append(InterfacePanel.formatCount((long)statA)).toString(), boxX + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth - 4, boxY - 5, 0);
+         Fonts.valueFontB.drawText(g, new StringBuffer(" ").append(InterfacePanel.formatDecimal((long)statB)).toString(), boxX + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth + 45, boxY - 5, 0);
+         Fonts.valueFontC.drawText(g, new StringBuffer(" ").append(InterfacePanel.formatCount((long)statC)).toString(), boxX + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth - 4, boxY - 5 + 15, 0);
       } else if (this.type == 18) {
-         Fonts.normalFont.drawText(var1, new StringBuffer(String.valueOf(GameText.subsidyPrefix)).append(progressPercent).append("%").toString(), this.titleX, this.gridY, 0);
-         int var5 = this.gridX + this.gridWidth + 20;
-         int var7 = this.gridY + this.gridHeight - 20;
-         InterfacePanel.drawPanelFrame(var1, var5, var7, BattleScreen.barWidth - 50, 30, (byte)1, 4);
-         var7 += 9;
-         InterfacePanel.statIcons.drawFrame(0, var5 + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth / 2 - 3, var7, 0, 3, var1);
-         InterfacePanel.statIcons.drawFrame(1, var5 + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth / 2 + 45, var7, 0, 3, var1);
-         InterfacePanel.statIcons.drawFrame(7, var5 + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth / 2 - 3, var7 + 15, 0, 3, var1);
-         Fonts.valueFontA.drawText(var1, new StringBuffer(" ").append(InterfacePanel.formatCount((long)statA)).toString(), var5 + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth - 4, var7 - 5, 0);
-         Fonts.valueFontB.drawText(var1, new StringBuffer(" ").append(InterfacePanel.formatDecimal((long)statB)).toString(), var5 + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth + 45, var7 - 5, 0);
-         Fonts.valueFontC.drawText(var1, new StringBuffer(" ").append(InterfacePanel.formatCount((long)statC)).toString(), var5 + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth - 4, var7 - 5 + 15, 0);
+         Fonts.normalFont.drawText(g, new StringBuffer(String.valueOf(GameText.subsidyPrefix)).append(progressPercent).append("%").toString(), this.titleX, this.gridY, 0);
+         int boxX = this.gridX + this.gridWidth + 20;
+         int boxY = this.gridY + this.gridHeight - 20;
+         InterfacePanel.drawPanelFrame(g, boxX, boxY, BattleScreen.barWidth - 50, 30, (byte)1, 4);
+         boxY += 9;
+         InterfacePanel.statIcons.drawFrame(0, boxX + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth / 2 - 3, boxY, 0, 3, g);
+         InterfacePanel.statIcons.drawFrame(1, boxX + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth / 2 + 45, boxY, 0, 3, g);
+         InterfacePanel.statIcons.drawFrame(7, boxX + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth / 2 - 3, boxY + 15, 0, 3, g);
+         Fonts.valueFontA.drawText(g, new StringBuffer(" ").append(InterfacePanel.formatCount((long)statA)).toString(), boxX + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth - 4, boxY - 5, 0);
+         Fonts.valueFontB.drawText(g, new StringBuffer(" ").append(InterfacePanel.formatDecimal((long)statB)).toString(), boxX + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth + 45, boxY - 5, 0);
+         Fonts.valueFontC.drawText(g, new StringBuffer(" ").append(InterfacePanel.formatCount((long)statC)).toString(), boxX + BattleScreen.labelOffset + InterfacePanel.statIcons.frameWidth - 4, boxY - 5 + 15, 0);
       } else if (this.type == 15 && slots[0] != null) {
-         Fonts.normalFont.drawText(var1, new StringBuffer(String.valueOf(GameText.subsidyPrefix)).append(progressPercent).append("%").toString(), this.titleX, this.gridY, 0);
+         Fonts.normalFont.drawText(g, new StringBuffer(String.valueOf(GameText.subsidyPrefix)).append(progressPercent).append("%").toString(), this.titleX, this.gridY, 0);
       } else if (slots[0] != null && slots[0].level < bonusTable.length) {
          if (slots[1] != null) {
-            Fonts.normalFont.drawText(var1, new StringBuffer(String.valueOf(GameText.ratioLabel)).append(bonusTable[slots[0].level] / 10).append("% + ").append(bonusTable[slots[0].level] / divisor).append("%").toString(), this.titleX, this.gridY, 0);
+            Fonts.normalFont.drawText(g, new StringBuffer(String.valueOf(GameText.ratioLabel)).append(bonusTable[slots[0].level] / 10).append("% + ").append(bonusTable[slots[0].level] / divisor).append("%").toString(), this.titleX, this.gridY, 0);
          } else {
-            Fonts.normalFont.drawText(var1, new StringBuffer(String.valueOf(GameText.ratioLabel)).append(bonusTable[slots[0].level] / 10).append("%").toString(), this.titleX, this.gridY, 0);
+            Fonts.normalFont.drawText(g, new StringBuffer(String.valueOf(GameText.ratioLabel)).append(bonusTable[slots[0].level] / 10).append("%").toString(), this.titleX, this.gridY, 0);
          }
       }
 
    }
 
-   public void drawOverlay(Painter var1) {
+   public void drawOverlay(Painter g) {
    }
 
-   public void drawForeground(Painter var1) {
+   public void drawForeground(Painter g) {
    }
 
-   public void drawFrame(Painter var1) {
-      InterfacePanel.drawBox(var1, this.panelX, this.panelY - 17, this.panelWidth, this.panelHeight + 17, 0);
-      InterfacePanel.drawPanelFrame(var1, this.gridX, this.gridY, this.gridWidth, this.gridHeight, (byte)0, 3);
-      var1.setColor(-2573687);
-      var1.fillRoundRect(this.panelX + this.panelWidth / 2 - 60, this.panelY - 15 + 10, 120, 16);
-      InterfacePanel.drawTitle(var1, this.title, this.panelX + this.panelWidth / 2, this.panelY - 15 + 12, 2, 6, 5);
+   public void drawFrame(Painter g) {
+      InterfacePanel.drawBox(g, this.panelX, this.panelY - 17, this.panelWidth, this.panelHeight + 17, 0);
+      InterfacePanel.drawPanelFrame(g, this.gridX, this.gridY, this.gridWidth, this.gridHeight, (byte)0, 3);
+      g.setColor(-2573687);
+      g.fillRoundRect(this.panelX + this.panelWidth / 2 - 60, this.panelY - 15 + 10, 120, 16);
+      InterfacePanel.drawTitle(g, this.title, this.panelX + this.panelWidth / 2, this.panelY - 15 + 12, 2, 6, 5);
       if (this.type == 15 || this.type == 18 || this.type == 22) {
          if (this.cornerImage == null) {
             this.cornerImage = GameImage.loadScaled("/interface/u_hoavan.png");
             this.cornerOverlay = GameImage.loadScaled("/interface/u_tron.png");
          }
 
-         var1.drawRegion(this.cornerImage, 0, 0, 35, 35, 0, this.panelX + this.panelWidth - 35 - 10, this.panelY + this.panelHeight - 35 - 10, 0);
-         var1.drawRegion(this.cornerImage, 0, 0, 35, 35, 1, this.panelX + this.panelWidth - 35 - 10, this.panelY - 5, 0);
-         var1.drawRegion(this.cornerImage, 0, 0, 35, 35, 2, this.panelX + 10, this.panelY + this.panelHeight - 35 - 10, 0);
-         var1.drawRegion(this.cornerImage, 0, 0, 35, 35, 3, this.panelX + 10, this.panelY - 5, 0);
-         var1.drawSprite(this.cornerOverlay, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, 3);
+         g.drawRegion(this.cornerImage, 0, 0, 35, 35, 0, this.panelX + this.panelWidth - 35 - 10, this.panelY + this.panelHeight - 35 - 10, 0);
+         g.drawRegion(this.cornerImage, 0, 0, 35, 35, 1, this.panelX + this.panelWidth - 35 - 10, this.panelY - 5, 0);
+         g.drawRegion(this.cornerImage, 0, 0, 35, 35, 2, this.panelX + 10, this.panelY + this.panelHeight - 35 - 10, 0);
+         g.drawRegion(this.cornerImage, 0, 0, 35, 35, 3, this.panelX + 10, this.panelY - 5, 0);
+         g.drawSprite(this.cornerOverlay, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, 3);
       }
 
       if (this.type == 21) {
-         SpriteFrame var2;
-         if ((var2 = ImageCache.getFrame(CraftPanel.current.selectedId, (short)0)) != null && var2.image != null) {
-            var1.drawSprite(var2.image, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] - this.slotSize / 6, 33);
+         SpriteFrame frame;
+         if ((frame = ImageCache.getFrame(CraftPanel.current.selectedId, (short)0)) != null && frame.image != null) {
+            g.drawSprite(frame.image, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] - this.slotSize / 6, 33);
          }
 
          if (CraftPanel.current.buttons.size() > 0) {
-            Fonts.highlightFont.drawText(var1, CraftPanel.current.label, this.slotPositions[0][0] + this.slotSize / 2, this.gridY, 2);
+            Fonts.highlightFont.drawText(g, CraftPanel.current.label, this.slotPositions[0][0] + this.slotSize / 2, this.gridY, 2);
          } else {
-            Fonts.normalFont.drawText(var1, CraftPanel.current.label, this.slotPositions[0][0] + this.slotSize / 2, this.gridY, 2);
+            Fonts.normalFont.drawText(g, CraftPanel.current.label, this.slotPositions[0][0] + this.slotSize / 2, this.gridY, 2);
          }
 
          if (slots[0] != null && slots[0].cachedText != null) {
-            String[] var3;
+            String[] lines;
             // Text is wrapped at 120 px. One line is drawn centred under the slot. Two or more
             // lines are drawn as the first two only, 5 px above and below that centre.
-            if ((var3 = Fonts.smallFont.wrap(slots[0].cachedText, 120)).length == 1) {
-               Fonts.smallFont.drawText(var1, slots[0].cachedText, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize * 5 / 4, 2);
-            } else if (var3.length > 1) {
-               Fonts.smallFont.drawText(var1, var3[0], this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize * 5 / 4 - 5, 2);
-               Fonts.smallFont.drawText(var1, var3[1], this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize * 5 / 4 + 5, 2);
+            if ((lines = Fonts.smallFont.wrap(slots[0].cachedText, 120)).length == 1) {
+               Fonts.smallFont.drawText(g, slots[0].cachedText, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize * 5 / 4, 2);
+            } else if (lines.length > 1) {
+               Fonts.smallFont.drawText(g, lines[0], this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize * 5 / 4 - 5, 2);
+               Fonts.smallFont.drawText(g, lines[1], this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize * 5 / 4 + 5, 2);
             }
          }
       }
 
    }
 
-   public void drawSlots(Painter var1) {
-      for(int var2 = 0; var2 < this.slotPositions.length; ++var2) {
-         InterfacePanel.drawPanelFrame(var1, this.slotPositions[var2][0], this.slotPositions[var2][1], this.slotSize, this.slotSize, (byte)1, 3);
-         if (slots[var2] != null && !slots[var2].isSelected) {
-            slots[var2].drawBase(var1, this.slotPositions[var2][0] + this.slotSize / 2, this.slotPositions[var2][1] + this.slotSize / 2, this.slotSize - 1);
+   public void drawSlots(Painter g) {
+      for(int index = 0; index < this.slotPositions.length; ++index) {
+         InterfacePanel.drawPanelFrame(g, this.slotPositions[index][0], this.slotPositions[index][1], this.slotSize, this.slotSize, (byte)1, 3);
+         if (slots[index] != null && !slots[index].isSelected) {
+            slots[index].drawBase(g, this.slotPositions[index][0] + this.slotSize / 2, this.slotPositions[index][1] + this.slotSize / 2, this.slotSize - 1);
             if (this.type == 20) {
-               if (slots[var2].isVisible) {
-                  slots[var2].drawBody(var1, this.slotPositions[var2][0] + this.slotSize / 2, this.slotPositions[var2][1] + this.slotSize / 2, this.slotSize, slots[var2].slot, slots[var2].count);
+               if (slots[index].isVisible) {
+                  slots[index].drawBody(g, this.slotPositions[index][0] + this.slotSize / 2, this.slotPositions[index][1] + this.slotSize / 2, this.slotSize, slots[index].slot, slots[index].count);
                }
             } else {
-               slots[var2].drawGlyphs(var1, this.slotPositions[var2][0] + this.slotSize / 2, this.slotPositions[var2][1] + this.slotSize / 2, this.slotSize, slots[var2].slot);
+               slots[index].drawGlyphs(g, this.slotPositions[index][0] + this.slotSize / 2, this.slotPositions[index][1] + this.slotSize / 2, this.slotSize, slots[index].slot);
             }
          }
       }
 
-      this.drawExtras(var1);
+      this.drawExtras(g);
    }
 
-   public void drawExtras(Painter var1) {
+   public void drawExtras(Painter g) {
    }
 
    /**
     * Pass -1 draws only bodies whose turnCounter is -1, under the slots. Pass 0 draws only those
     * with turnCounter ≥ 0.
     */
-   public final void drawEffects(Painter var1, int var2) {
-      for(int var3 = 0; var3 < this.effects.size(); ++var3) {
-         SteeringBody var4 = (SteeringBody)this.effects.get(var3);
-         if (var2 == 0 && var4.turnCounter >= 0) {
-            var4.draw(var1);
-         } else if (var2 == -1 && var4.turnCounter == -1) {
-            var4.draw(var1);
+   public final void drawEffects(Painter g, int layer) {
+      for(int index = 0; index < this.effects.size(); ++index) {
+         SteeringBody effect = (SteeringBody)this.effects.get(index);
+         if (layer == 0 && effect.turnCounter >= 0) {
+            effect.draw(g);
+         } else if (layer == -1 && effect.turnCounter == -1) {
+            effect.draw(g);
          }
       }
 
    }
 
-   public void drawHighlight(Painter var1, int var2, int var3, Item var4) {
+   public void drawHighlight(Painter g, int x, int y, Item item) {
       // The last two slots are left out, so items placed only there get no used mark.
-      for(int var5 = 0; var5 < slots.length - 2; ++var5) {
-         if (slots[var5] != null && slots[var5].itemId == var4.itemId && slots[var5].kind == var4.kind) {
-            var1.drawSprite(InterfacePanel.usedMark, var2, var3, 36);
+      for(int slot = 0; slot < slots.length - 2; ++slot) {
+         if (slots[slot] != null && slots[slot].itemId == item.itemId && slots[slot].kind == item.kind) {
+            g.drawSprite(InterfacePanel.usedMark, x, y, 36);
          }
       }
 
    }
 
-   public void drawGrid(Painter var1) {
-      var1.setClip(this.gridX - 1, this.gridY + 1, this.gridWidth + 2, this.gridHeight - 1);
-      var1.translate(this.gridX, this.gridY);
-      var1.translate(0, -this.scrollBar.targetPosition);
+   public void drawGrid(Painter g) {
+      g.setClip(this.gridX - 1, this.gridY + 1, this.gridWidth + 2, this.gridHeight - 1);
+      g.translate(this.gridX, this.gridY);
+      g.translate(0, -this.scrollBar.targetPosition);
 
-      for(int var2 = 0; var2 < this.items.size(); ++var2) {
-         Item var3 = (Item)this.items.get(var2);
-         if (var3.kind == 3) {
-            var3.drawBase(var1, var2 % this.columns * this.slotSize + this.slotSize / 2, var2 / this.columns * this.slotSize + this.slotSize / 2, this.slotSize);
+      for(int index = 0; index < this.items.size(); ++index) {
+         Item item = (Item)this.items.get(index);
+         if (item.kind == 3) {
+            item.drawBase(g, index % this.columns * this.slotSize + this.slotSize / 2, index / this.columns * this.slotSize + this.slotSize / 2, this.slotSize);
          }
 
-         var3.draw(var1, var2 % this.columns * this.slotSize + this.slotSize / 2, var2 / this.columns * this.slotSize + this.slotSize / 2, this.slotSize);
-         this.drawHighlight(var1, var2 % this.columns * this.slotSize + 3, var2 / this.columns * this.slotSize + this.slotSize - 2, var3);
-         this.drawItemOverlay(var1, var3, var2 % this.columns * this.slotSize + this.slotSize / 2, var2 / this.columns * this.slotSize + this.slotSize / 2);
-         int var4 = var2 % this.columns * this.slotSize + this.slotSize / 2;
-         int var5 = var2 / this.columns * this.slotSize + this.slotSize / 2;
-         int var6 = var4;
-         Item var7 = var3;
-         Painter var8 = var1;
+         item.draw(g, index % this.columns * this.slotSize + this.slotSize / 2, index / this.columns * this.slotSize + this.slotSize / 2, this.slotSize);
+         this.drawHighlight(g, index % this.columns * this.slotSize + 3, index / this.columns * this.slotSize + this.slotSize - 2, item);
+         this.drawItemOverlay(g, item, index % this.columns * this.slotSize + this.slotSize / 2, index / this.columns * this.slotSize + this.slotSize / 2);
+         int cx = index % this.columns * this.slotSize + this.slotSize / 2;
+         int cy = index / this.columns * this.slotSize + this.slotSize / 2;
          UpgradeMenu var9 = this;
          // grey out items the current filter mode does not accept
-         boolean var10 = false;
+         boolean disabled = false;
          if (var9.filterMode == 1) {
-            if (var7.kind == -8) {
-               var10 = false;
-            } else if (var7.kind != 4 || var7.itemId < 44 || var7.itemId > 79 && var7.itemId < 221 || var7.itemId > 226 && var7.itemId < 241 || var7.itemId > 270 && var7.itemId < 362 || var7.itemId > 373 && var7.itemId < 493 || var7.itemId > 517) {
-               var10 = true;
+            if (item.kind == -8) {
+               disabled = false;
+            } else if (item.kind != 4 || item.itemId < 44 || item.itemId > 79 && item.itemId < 221 || item.itemId > 226 && item.itemId < 241 || item.itemId > 270 && item.itemId < 362 || item.itemId > 373 && item.itemId < 493 || item.itemId > 517) {
+               disabled = true;
             }
          } else if (var9.filterMode == 2) {
-            if (var7.kind == -8) {
-               var10 = false;
-            } else if (var7.kind == 4) {
-               if (var7.itemId < 44 || var7.itemId > 79 && var7.itemId < 221 || var7.itemId > 226 && var7.itemId < 241 || var7.itemId > 270 && var7.itemId < 362 && var7.itemId != 324 && var7.itemId != 325 && var7.itemId != 326 || var7.itemId > 373) {
-                  var10 = true;
+            if (item.kind == -8) {
+               disabled = false;
+            } else if (item.kind == 4) {
+               if (item.itemId < 44 || item.itemId > 79 && item.itemId < 221 || item.itemId > 226 && item.itemId < 241 || item.itemId > 270 && item.itemId < 362 && item.itemId != 324 && item.itemId != 325 && item.itemId != 326 || item.itemId > 373) {
+                  disabled = true;
                }
-            } else if (var7.kind != 3) {
-               var10 = true;
+            } else if (item.kind != 3) {
+               disabled = true;
             }
          } else if (var9.filterMode == 3) {
-            if (var7.kind == -8) {
-               var10 = false;
-            } else if (var7.kind != 3) {
-               var10 = true;
+            if (item.kind == -8) {
+               disabled = false;
+            } else if (item.kind != 3) {
+               disabled = true;
             }
          } else if (var9.filterMode == 4) {
             // Mode 4 accepts kind 3 and kind 4 ids 323 and 339. Mode 5 accepts kind 3 and kind 4
             // id 457. Kind -8 gets no exemption in these two modes.
-            if (var7.kind != 3 && (var7.kind != 4 || var7.itemId != 323 && var7.itemId != 339)) {
-               var10 = true;
+            if (item.kind != 3 && (item.kind != 4 || item.itemId != 323 && item.itemId != 339)) {
+               disabled = true;
             }
          } else if (var9.filterMode == 5) {
-            if (var7.kind != 3 && (var7.kind != 4 || var7.itemId != 457)) {
-               var10 = true;
+            if (item.kind != 3 && (item.kind != 4 || item.itemId != 457)) {
+               disabled = true;
             }
          }
 
-         if (var10) {
-            var8.drawRegion(InterfacePanel.lockedOverlay, 0, 0, var9.slotSize, var9.slotSize, 0, var6, var5, 3);
+         if (disabled) {
+            g.drawRegion(InterfacePanel.lockedOverlay, 0, 0, var9.slotSize, var9.slotSize, 0, cx, cy, 3);
          }
 
-         if (this.selectedIndex == var2 && this.selectionBlink == 0) {
-            var1.setColor(-1);
-            var1.drawRect(var2 % this.columns * this.slotSize + 1, var2 / this.columns * this.slotSize + 1, this.slotSize - 2, this.slotSize - 2);
+         if (this.selectedIndex == index && this.selectionBlink == 0) {
+            g.setColor(-1);
+            g.drawRect(index % this.columns * this.slotSize + 1, index / this.columns * this.slotSize + 1, this.slotSize - 2, this.slotSize - 2);
             if (!GameMain.smallScreen) {
-               var1.drawRect(var2 % this.columns * this.slotSize + 2, var2 / this.columns * this.slotSize + 2, this.slotSize - 4, this.slotSize - 4);
+               g.drawRect(index % this.columns * this.slotSize + 2, index / this.columns * this.slotSize + 2, this.slotSize - 4, this.slotSize - 4);
             }
          }
       }
 
-      int var11;
+      int index;
       // The last row is padded with locked cells up to a full row. For example, 32 slots in 6
       // columns locks cells 32–35.
       if (Player.inventorySize % this.columns != 0) {
-         for(var11 = Player.inventorySize; var11 < Player.inventorySize + (this.columns - Player.inventorySize % this.columns); ++var11) {
-            var1.drawRegion(InterfacePanel.lockedOverlay, 0, 0, this.slotSize - 1, this.slotSize - 1, 0, var11 % this.columns * this.slotSize + 1, var11 / this.columns * this.slotSize + 1, 0);
+         for(index = Player.inventorySize; index < Player.inventorySize + (this.columns - Player.inventorySize % this.columns); ++index) {
+            g.drawRegion(InterfacePanel.lockedOverlay, 0, 0, this.slotSize - 1, this.slotSize - 1, 0, index % this.columns * this.slotSize + 1, index / this.columns * this.slotSize + 1, 0);
          }
       }
 
-      var1.setColor(-2701384);
+      g.setColor(-2701384);
 
       // The divider lines are drawn between columns only, while row lines are drawn for every row
       // boundary, including top and bottom.
-      for(var11 = 0; var11 < this.columns - 1; ++var11) {
-         var1.fillRect(this.slotSize + var11 * this.slotSize, 1, 1, this.slotSize * ((Player.inventorySize - 1) / this.columns + 1));
+      for(index = 0; index < this.columns - 1; ++index) {
+         g.fillRect(this.slotSize + index * this.slotSize, 1, 1, this.slotSize * ((Player.inventorySize - 1) / this.columns + 1));
       }
 
-      for(var11 = 0; var11 <= (Player.inventorySize - 1) / this.columns + 1; ++var11) {
-         var1.fillRect(1, var11 * this.slotSize, this.gridWidth - 1, 1);
+      for(index = 0; index <= (Player.inventorySize - 1) / this.columns + 1; ++index) {
+         g.fillRect(1, index * this.slotSize, this.gridWidth - 1, 1);
       }
 
    }
 
-   public void drawItemOverlay(Painter var1, Item var2, int var3, int var4) {
+   public void drawItemOverlay(Painter g, Item item, int x, int y) {
    }
 
    public void onTick() {
@@ -775,11 +772,11 @@ public class UpgradeMenu extends BaseScreen {
          hudPanel.onTick();
       }
 
-      int var2 = this.scrollBar.targetPosition;
+      int previousTarget = this.scrollBar.targetPosition;
       this.scrollBar.applyMomentum();
       // The tooltip waits until the grid is neither scrolling nor being dragged. It appears after
       // idleLimit still ticks, and any movement hides it again.
-      if (this.scrollBar.targetPosition == var2 && !this.scrollBar.dragging) {
+      if (this.scrollBar.targetPosition == previousTarget && !this.scrollBar.dragging) {
          if (this.selectedItem != null && !this.tooltipShown) {
             ++this.hoverTimer;
             if (this.hoverTimer >= HudPanel.idleLimit) {
@@ -793,13 +790,13 @@ public class UpgradeMenu extends BaseScreen {
          this.tooltipShown = false;
       }
 
-      for(int var3 = 0; var3 < this.effects.size(); ++var3) {
-         SteeringBody var4 = (SteeringBody)this.effects.get(var3);
-         var4.advance();
-         if (var4.arrived) {
+      for(int index = 0; index < this.effects.size(); ++index) {
+         SteeringBody effect = (SteeringBody)this.effects.get(index);
+         effect.advance();
+         if (effect.arrived) {
             // Decrementing the index after removal keeps the next effect from being skipped.
-            this.effects.remove(var4);
-            --var3;
+            this.effects.remove(effect);
+            --index;
          }
       }
 
@@ -830,29 +827,29 @@ public class UpgradeMenu extends BaseScreen {
       this.positionTooltip(this.selectedItem, this.gridX, this.gridY + (this.selectedIndex / this.columns + 1) * this.slotSize - this.scrollBar.targetPosition + 4);
    }
 
-   public final void positionTooltip(Item var1, int var2, int var3) {
-      int var4 = 100;
+   public final void positionTooltip(Item item, int x, int y) {
+      int itemWidth = 100;
       // 100 × 50 is the default size when no item is given.
-      int var5 = 50;
-      if (var1 != null) {
-         var4 = var1.lineWidth;
-         var5 = var1.textHeight;
+      int itemHeight = 50;
+      if (item != null) {
+         itemWidth = item.lineWidth;
+         itemHeight = item.textHeight;
       }
 
-      this.tooltipX = var2 - var4 / 2;
+      this.tooltipX = x - itemWidth / 2;
       // The tooltip is clamped to an 8 px margin. The left clamp runs last, so it wins when the
       // tooltip is wider than the screen. The bottom edge also keeps clear of the header.
-      if (this.tooltipX + var4 > LoopCanvas.screenWidth - 8) {
-         this.tooltipX = LoopCanvas.screenWidth - var4 - 8;
+      if (this.tooltipX + itemWidth > LoopCanvas.screenWidth - 8) {
+         this.tooltipX = LoopCanvas.screenWidth - itemWidth - 8;
       }
 
       if (this.tooltipX < 8) {
          this.tooltipX = 8;
       }
 
-      this.tooltipY = var3;
-      if (this.tooltipY + var5 > LoopCanvas.screenHeight - GameMain.headerHeight - 8) {
-         this.tooltipY = LoopCanvas.screenHeight - GameMain.headerHeight - var5 - 8;
+      this.tooltipY = y;
+      if (this.tooltipY + itemHeight > LoopCanvas.screenHeight - GameMain.headerHeight - 8) {
+         this.tooltipY = LoopCanvas.screenHeight - GameMain.headerHeight - itemHeight - 8;
       }
 
       if (this.tooltipY < 8) {
@@ -861,8 +858,8 @@ public class UpgradeMenu extends BaseScreen {
 
    }
 
-   public final void drawBase(Painter var1) {
-      super.paint(var1);
+   public final void drawBase(Painter g) {
+      super.paint(g);
    }
 
    public void pressKeyButton() {
@@ -870,15 +867,15 @@ public class UpgradeMenu extends BaseScreen {
          return;
       }
 
-      boolean var4 = false;
+      boolean moved = false;
       if (GameMain.isDirectionHeld(0)) {
          --this.selectedIndex;
          GameMain.clearDirectionKeys(0);
-         var4 = true;
+         moved = true;
       } else if (GameMain.isDirectionHeld(2)) {
          ++this.selectedIndex;
          GameMain.clearDirectionKeys(2);
-         var4 = true;
+         moved = true;
       } else if (GameMain.isDirectionHeld(1)) {
          // Up only moves when a row exists above. Down only moves when a full row exists below.
          // Left and right are unbounded here, and selectSlot clamps them.
@@ -887,17 +884,17 @@ public class UpgradeMenu extends BaseScreen {
          }
 
          GameMain.clearDirectionKeys(1);
-         var4 = true;
+         moved = true;
       } else if (GameMain.isDirectionHeld(3)) {
          if (this.selectedIndex < this.items.size() - this.columns) {
             this.selectedIndex += this.columns;
          }
 
          GameMain.clearDirectionKeys(3);
-         var4 = true;
+         moved = true;
       }
 
-      if (var4) {
+      if (moved) {
          this.selectSlot();
       }
 
@@ -919,20 +916,20 @@ public class UpgradeMenu extends BaseScreen {
          // This maps the pointer to an item index, including the scroll offset. For example, a tap
          // 30 px right and 50 px down, with 24 px scroll, 24 px slots and 6 columns, is column 1
          // and row (50 + 24) / 24 = 3, giving index 19.
-         int var1 = (GameMain.pointerX - this.gridX) / this.slotSize + (GameMain.pointerY - this.gridY + this.scrollBar.targetPosition) / this.slotSize * this.columns;
-         int var2 = this.items.size();
-         if (var1 >= 0 && var1 < var2) {
+         int index = (GameMain.pointerX - this.gridX) / this.slotSize + (GameMain.pointerY - this.gridY + this.scrollBar.targetPosition) / this.slotSize * this.columns;
+         int itemCount = this.items.size();
+         if (index >= 0 && index < itemCount) {
             // Clearing pointerClicked consumes the tap so later handlers ignore it.
             GameMain.pointerClicked = false;
             // A second tap on the selected cell triggers the put-in/take-out button, but only for
             // item kinds the slots accept. Tapping a new cell only selects it.
-            if (var1 == this.selectedIndex) {
+            if (index == this.selectedIndex) {
                if (this.selectedItem != null && (this.selectedItem.kind == 3 || this.selectedItem.kind == 7 && (this.selectedItem.isCountable() || this.selectedItem.category == 3 || this.selectedItem.category == 7) || this.selectedItem.kind == 4 && (this.selectedItem.itemId == 457 || this.selectedItem.itemId == 323 || this.selectedItem.itemId == 339)) && this.actionButton != null) {
                   this.actionButton.activate();
                }
             } else {
                this.tooltipShown = false;
-               this.selectedIndex = var1;
+               this.selectedIndex = index;
                this.setWidgets(this.prepareSelection());
             }
          } else {
@@ -944,8 +941,8 @@ public class UpgradeMenu extends BaseScreen {
       }
 
       if (this.widgets != null) {
-         for(int var3 = 0; var3 < this.widgets.size(); ++var3) {
-            ((Widget)this.widgets.get(var3)).updateInput();
+         for(int index = 0; index < this.widgets.size(); ++index) {
+            ((Widget)this.widgets.get(index)).updateInput();
          }
       }
 
@@ -968,16 +965,16 @@ public class UpgradeMenu extends BaseScreen {
    }
 
    public ObjectList prepareSelection() {
-      ObjectList var1 = null;
-      Item var2;
+      ObjectList list = null;
+      Item picked;
       // selectedIndex must already be a valid inventory index.
-      if ((var2 = (Item)this.items.get(this.selectedIndex)) != null) {
+      if ((picked = (Item)this.items.get(this.selectedIndex)) != null) {
          if (this.type == 20) {
-            this.selectedItem = var2;
+            this.selectedItem = picked;
             return null;
          }
 
-         this.selectedItem = var2;
+         this.selectedItem = picked;
          this.actionButton.text = GameText.putInLabel;
          this.actionButton.actionParam = 1;
          // hasItem skips slot 0, so only the secondary slots switch the button to take-out.
@@ -989,7 +986,7 @@ public class UpgradeMenu extends BaseScreen {
       }
 
       if (this.selectedItem != null) {
-         var1 = this.selectedItem.getRewards();
+         list = this.selectedItem.getRewards();
       }
 
       if (this.type == 15 || this.type == 18) {
@@ -1008,61 +1005,61 @@ public class UpgradeMenu extends BaseScreen {
             // For the other types the value is 80 - min(80, slot 2 count × 15, + 20 if slot 3 is
             // filled). For example, a count of 3 with slot 3 filled gives 80 - 65 = 15. A count of
             // 5 caps at 80 and gives 0.
-            int var4 = 0;
+            int penalty = 0;
             if (slots[2] != null) {
-               var4 = slots[2].count * 15;
+               penalty = slots[2].count * 15;
             }
 
             if (slots[3] != null) {
-               var4 += 20;
+               penalty += 20;
             }
 
-            if (var4 > 80) {
-               var4 = 80;
+            if (penalty > 80) {
+               penalty = 80;
             }
 
-            progressPercent = 80 - var4;
+            progressPercent = 80 - penalty;
          }
       }
 
-      return var1;
+      return list;
    }
 
-   public void setWidgets(ObjectList var1) {
+   public void setWidgets(ObjectList list) {
       this.primaryButton = null;
       this.tertiaryButton = null;
       this.widgets.clear();
-      Widget var3;
-      int var4;
-      if (var1 != null) {
+      Widget button;
+      int index;
+      if (list != null) {
          if (GameMain.hasPointerEvents) {
             // With pointer input the passed list becomes widgets itself, so the buttons added
             // below are appended to the caller's list.
-            this.widgets = var1;
+            this.widgets = list;
 
-            for(var4 = 0; var4 < this.widgets.size(); ++var4) {
-               var3 = (Widget)this.widgets.get(var4);
+            for(index = 0; index < this.widgets.size(); ++index) {
+               button = (Widget)this.widgets.get(index);
                // With pointer input the first entry becomes the right-hand button (style 1) and
                // the second the left-hand button (style 2). With key input the first becomes
                // tertiary and the second primary.
-               if (var4 == 0) {
-                  var3 = InterfacePanel.styleButton(var3, 1);
-                  this.rightSideButton = var3;
+               if (index == 0) {
+                  button = InterfacePanel.styleButton(button, 1);
+                  this.rightSideButton = button;
                }
 
-               if (var4 == 1) {
-                  this.leftSideButton = InterfacePanel.styleButton(var3, 2);
+               if (index == 1) {
+                  this.leftSideButton = InterfacePanel.styleButton(button, 2);
                }
             }
          } else {
-            for(var4 = 0; var4 < var1.size(); ++var4) {
-               var3 = (Widget)var1.get(var4);
-               if (var4 == 0) {
-                  this.tertiaryButton = var3;
+            for(index = 0; index < list.size(); ++index) {
+               button = (Widget)list.get(index);
+               if (index == 0) {
+                  this.tertiaryButton = button;
                }
 
-               if (var4 == 1) {
-                  this.primaryButton = var3;
+               if (index == 1) {
+                  this.primaryButton = button;
                }
             }
          }
@@ -1079,9 +1076,9 @@ public class UpgradeMenu extends BaseScreen {
          } else if (this.type != 18 && this.type != 22) {
             this.widgets.add(this.closeButton);
             this.widgets.add(this.confirmButton);
-            Widget var6;
-            if ((var6 = this.getExtraButton()) != null) {
-               this.widgets.add(var6);
+            Widget extra;
+            if ((extra = this.getExtraButton()) != null) {
+               this.widgets.add(extra);
             }
 
             if (GameMain.canShowTouchUi()) {
@@ -1109,10 +1106,10 @@ public class UpgradeMenu extends BaseScreen {
       return this.extraButton;
    }
 
-   public boolean hasItem(short var1, byte var2) {
+   public boolean hasItem(short itemId, byte kind) {
       // Slot 0 is excluded. Only the secondary slots count.
-      for(int var3 = 1; var3 < slots.length; ++var3) {
-         if (slots[var3] != null && slots[var3].itemId == var1 && slots[var3].kind == var2) {
+      for(int index = 1; index < slots.length; ++index) {
+         if (slots[index] != null && slots[index].itemId == itemId && slots[index].kind == kind) {
             return true;
          }
       }
@@ -1123,15 +1120,15 @@ public class UpgradeMenu extends BaseScreen {
    public void useSecondaryItems() {
       this.tooltipShown = false;
       this.selectSlot();
-      Item var1;
+      Item found;
       // Secondary items are sent only while the inventory still holds a positive count of them.
-      if (slots[1] != null && (var1 = Item.findByKindAndId((byte)7, slots[1].itemId, this.items)) != null && var1.count > 0) {
-         PacketSender3.getInstance().sendByteShortByteB((byte)5, var1.itemId, (byte)1);
+      if (slots[1] != null && (found = Item.findByKindAndId((byte)7, slots[1].itemId, this.items)) != null && found.count > 0) {
+         PacketSender3.getInstance().sendByteShortByteB((byte)5, found.itemId, (byte)1);
       }
 
-      Item var2;
-      if (slots[2] != null && (var2 = Item.findByKindAndId((byte)7, slots[2].itemId, this.items)) != null && var2.count > 0) {
-         PacketSender3.getInstance().sendByteShortByteB((byte)6, var2.itemId, (byte)1);
+      Item foundSecond;
+      if (slots[2] != null && (foundSecond = Item.findByKindAndId((byte)7, slots[2].itemId, this.items)) != null && foundSecond.count > 0) {
+         PacketSender3.getInstance().sendByteShortByteB((byte)6, foundSecond.itemId, (byte)1);
       }
 
    }
@@ -1139,32 +1136,32 @@ public class UpgradeMenu extends BaseScreen {
    public final void applyRecipe() {
       if (slots[0] != null) {
          // recipes is indexed by the main item's level, so the level must be below recipes.length.
-         LevelData var1 = recipes[slots[0].level];
+         LevelData recipe = recipes[slots[0].level];
 
          // Slots 3 and up are cleared first so that entries from a previous recipe cannot remain.
-         for(int var2 = 3; var2 < slots.length; ++var2) {
-            slots[var2] = null;
+         for(int clearIndex = 3; clearIndex < slots.length; ++clearIndex) {
+            slots[clearIndex] = null;
          }
 
-         int var4 = 3;
+         int slot = 3;
 
          // Each recipe row is read as id, required count and slot filter. A row applies when its
          // filter matches the main item's slot or is -1. Filled entries start at slot 3, so the
          // number of matching rows must not exceed slots.length - 3.
-         for(int var3 = 0; var3 < var1.frameData.length; ++var3) {
-            Item var5 = (ActorEntry)Item.spriteCache2.lookup(new StringBuffer().append(var1.frameData[var3][0]).toString());
-            if (slots[0].slot == var1.frameData[var3][2] || var1.frameData[var3][2] == -1) {
-               byte var6 = 5;
-               Item var7;
+         for(int ingredient = 0; ingredient < recipe.frameData.length; ++ingredient) {
+            Item template = (ActorEntry)Item.spriteCache2.lookup(new StringBuffer().append(recipe.frameData[ingredient][0]).toString());
+            if (slots[0].slot == recipe.frameData[ingredient][2] || recipe.frameData[ingredient][2] == -1) {
+               byte itemState = 5;
+               Item owned;
                // The flag is 5 when the inventory holds at least the required count, and 6
                // otherwise.
-               if ((var7 = Item.findByKindAndId((byte)7, var1.frameData[var3][0], this.items)) == null || var7.count < var1.frameData[var3][1]) {
-                  var6 = 6;
+               if ((owned = Item.findByKindAndId((byte)7, recipe.frameData[ingredient][0], this.items)) == null || owned.count < recipe.frameData[ingredient][1]) {
+                  itemState = 6;
                }
 
-               Item var8 = new Item((byte)7, var5.itemId, var5.subId, var1.frameData[var3][1], (byte)var6, (byte)0);
-               slots[var4] = var8;
-               ++var4;
+               Item built = new Item((byte)7, template.itemId, template.subId, recipe.frameData[ingredient][1], (byte)itemState, (byte)0);
+               slots[slot] = built;
+               ++slot;
             }
          }
 
@@ -1191,15 +1188,15 @@ public class UpgradeMenu extends BaseScreen {
                   // Only type 20 input slots are refreshed; the result slot is skipped. Every
                   // input slot must be non-null here. The count is re-read from the inventory, and
                   // 0 is used if the item is gone.
-                  for(int var2 = 0; var2 < slots.length - 1; ++var2) {
-                     Item var1;
-                     if ((var1 = Item.findByKindAndId(slots[var2].kind, slots[var2].itemId, this.items)) != null) {
-                        slots[var2].count = var1.count;
+                  for(int index = 0; index < slots.length - 1; ++index) {
+                     Item found;
+                     if ((found = Item.findByKindAndId(slots[index].kind, slots[index].itemId, this.items)) != null) {
+                        slots[index].count = found.count;
                      } else {
-                        slots[var2].count = 0;
+                        slots[index].count = 0;
                      }
 
-                     slots[var2].isVisible = true;
+                     slots[index].isVisible = true;
                   }
 
                   return;
@@ -1210,8 +1207,8 @@ public class UpgradeMenu extends BaseScreen {
                   // cannot be swapped.
                   PacketSender3.getInstance().sendUpgradeDial((byte)4, slots[0].itemId, (byte)0, (byte)0);
 
-                  for(int var3 = 0; var3 < slots.length; ++var3) {
-                     slots[var3] = null;
+                  for(int index = 0; index < slots.length; ++index) {
+                     slots[index] = null;
                   }
 
                   return;
@@ -1220,8 +1217,8 @@ public class UpgradeMenu extends BaseScreen {
                if (this.type == 15) {
                   PacketSender3.getInstance().sendByteShortByteByte((byte)4, slots[0].itemId, (byte)0, (byte)0);
 
-                  for(int var4 = 0; var4 < slots.length; ++var4) {
-                     slots[var4] = null;
+                  for(int index = 0; index < slots.length; ++index) {
+                     slots[index] = null;
                   }
 
                   return;
@@ -1253,18 +1250,18 @@ public class UpgradeMenu extends BaseScreen {
                this.nextSlotIndex = slots.length;
             }
 
-            int var5;
-            int var6;
+            int index;
+            int target;
             if (this.type == 20) {
                // For type 20 the inputs fly into the last slot, which holds the result. They are
                // hidden through isVisible, not isSelected, so their counts can be restored and
                // shown again later.
-               for(var5 = this.nextSlotIndex; var5 < slots.length - 1; ++var5) {
-                  if (slots[var5] != null) {
-                     var6 = slots.length - 1;
-                     this.addEffect((short)75, 0, this.slotPositions[var5][0] + this.slotSize / 2, this.slotPositions[var5][1] + this.slotSize / 2, this.slotPositions[var6][0] + this.slotSize / 2, this.slotPositions[var6][1] + this.slotSize / 2);
-                     slots[var5].isVisible = false;
-                     this.nextSlotIndex = var5 + 1;
+               for(index = this.nextSlotIndex; index < slots.length - 1; ++index) {
+                  if (slots[index] != null) {
+                     target = slots.length - 1;
+                     this.addEffect((short)75, 0, this.slotPositions[index][0] + this.slotSize / 2, this.slotPositions[index][1] + this.slotSize / 2, this.slotPositions[target][0] + this.slotSize / 2, this.slotPositions[target][1] + this.slotSize / 2);
+                     slots[index].isVisible = false;
+                     this.nextSlotIndex = index + 1;
                      // This keeps the state running until the last flight lands. For example, (290
                      // - 30 - 144) / 2 - 15 = 43, and 43 / 5 = 8, so stateEndTime is the current
                      // tick + 19.
@@ -1276,12 +1273,12 @@ public class UpgradeMenu extends BaseScreen {
                return;
             }
 
-            for(var5 = this.nextSlotIndex; var5 < slots.length; ++var5) {
-               if (slots[var5] != null) {
-                  var6 = 0;
-                  this.addEffect((short)75, 0, this.slotPositions[var5][0] + this.slotSize / 2, this.slotPositions[var5][1] + this.slotSize / 2, this.slotPositions[var6][0] + this.slotSize / 2, this.slotPositions[var6][1] + this.slotSize / 2);
-                  slots[var5].isSelected = true;
-                  this.nextSlotIndex = var5 + 1;
+            for(index = this.nextSlotIndex; index < slots.length; ++index) {
+               if (slots[index] != null) {
+                  target = 0;
+                  this.addEffect((short)75, 0, this.slotPositions[index][0] + this.slotSize / 2, this.slotPositions[index][1] + this.slotSize / 2, this.slotPositions[target][0] + this.slotSize / 2, this.slotPositions[target][1] + this.slotSize / 2);
+                  slots[index].isSelected = true;
+                  this.nextSlotIndex = index + 1;
                   this.stateEndTime = this.stateTimer + 11 + ((this.panelWidth - this.padding * 3 - this.gridWidth) / 2 - 15) / 5;
                   break;
                }
@@ -1294,33 +1291,33 @@ public class UpgradeMenu extends BaseScreen {
          // effect. Both switch to state 3 for 20 ticks. serverVariant 1 shifts the effect variant
          // by 2.
          if (this.stateTimer >= this.stateEndTime) {
-            int var5;
+            int variant;
             if (this.state == 1) {
-               var5 = 0;
+               variant = 0;
                if (GameMain.serverVariant == 1) {
-                  var5 = 2;
+                  variant = 2;
                }
 
                if (this.type == 20) {
-                  this.addEffect((short)79, var5, this.slotPositions[this.slotPositions.length - 1][0] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][1] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][0] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][1] + this.slotSize / 2);
+                  this.addEffect((short)79, variant, this.slotPositions[this.slotPositions.length - 1][0] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][1] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][0] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][1] + this.slotSize / 2);
                   this.addEffect((short)76, 0, this.slotPositions[this.slotPositions.length - 1][0] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][1] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][0] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][1] + this.slotSize / 2);
                } else {
-                  this.addEffect((short)79, var5, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
+                  this.addEffect((short)79, variant, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
                   this.addEffect((short)76, 0, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
                }
 
                this.addEffect((short)53, 0, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
             } else if (this.state == 2) {
-               var5 = 1;
+               variant = 1;
                if (GameMain.serverVariant == 1) {
-                  var5 = 3;
+                  variant = 3;
                }
 
                if (this.type == 20) {
-                  this.addEffect((short)79, var5, this.slotPositions[this.slotPositions.length - 1][0] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][1] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][0] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][1] + this.slotSize / 2);
+                  this.addEffect((short)79, variant, this.slotPositions[this.slotPositions.length - 1][0] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][1] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][0] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][1] + this.slotSize / 2);
                   this.addEffect((short)77, 0, this.slotPositions[this.slotPositions.length - 1][0] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][1] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][0] + this.slotSize / 2, this.slotPositions[this.slotPositions.length - 1][1] + this.slotSize / 2);
                } else {
-                  this.addEffect((short)79, var5, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
+                  this.addEffect((short)79, variant, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
                   this.addEffect((short)77, 0, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
                }
             }
@@ -1344,21 +1341,21 @@ public class UpgradeMenu extends BaseScreen {
       // slot.
       if (this.type != 15 && this.type != 18 && this.type != 22) {
          if (GameMain.frameCounter % 15 == 0) {
-            for(int var2 = 1; var2 < this.slotPositions.length; ++var2) {
-               if (var2 == this.slotPositions.length - 1) {
-                  this.addEffect((short)73, var2 - 1, this.slotPositions[var2][0] + this.slotSize / 2, this.slotPositions[var2][1] + this.slotSize / 2, this.slotPositions[1][0] + this.slotSize / 2, this.slotPositions[1][1] + this.slotSize / 2);
+            for(int index = 1; index < this.slotPositions.length; ++index) {
+               if (index == this.slotPositions.length - 1) {
+                  this.addEffect((short)73, index - 1, this.slotPositions[index][0] + this.slotSize / 2, this.slotPositions[index][1] + this.slotSize / 2, this.slotPositions[1][0] + this.slotSize / 2, this.slotPositions[1][1] + this.slotSize / 2);
                } else {
-                  this.addEffect((short)73, var2 - 1, this.slotPositions[var2][0] + this.slotSize / 2, this.slotPositions[var2][1] + this.slotSize / 2, this.slotPositions[var2 + 1][0] + this.slotSize / 2, this.slotPositions[var2 + 1][1] + this.slotSize / 2);
+                  this.addEffect((short)73, index - 1, this.slotPositions[index][0] + this.slotSize / 2, this.slotPositions[index][1] + this.slotSize / 2, this.slotPositions[index + 1][0] + this.slotSize / 2, this.slotPositions[index + 1][1] + this.slotSize / 2);
                }
             }
          }
 
          if (GameMain.frameCounter % 15 == 5) {
-            for(int var3 = 1; var3 < this.slotPositions.length; ++var3) {
-               if (var3 == this.slotPositions.length - 1) {
-                  this.addEffect((short)74, var3 - 1, this.slotPositions[var3][0] + this.slotSize / 2, this.slotPositions[var3][1] + this.slotSize / 2, this.slotPositions[1][0] + this.slotSize / 2, this.slotPositions[1][1] + this.slotSize / 2);
+            for(int index = 1; index < this.slotPositions.length; ++index) {
+               if (index == this.slotPositions.length - 1) {
+                  this.addEffect((short)74, index - 1, this.slotPositions[index][0] + this.slotSize / 2, this.slotPositions[index][1] + this.slotSize / 2, this.slotPositions[1][0] + this.slotSize / 2, this.slotPositions[1][1] + this.slotSize / 2);
                } else {
-                  this.addEffect((short)74, var3 - 1, this.slotPositions[var3][0] + this.slotSize / 2, this.slotPositions[var3][1] + this.slotSize / 2, this.slotPositions[var3 + 1][0] + this.slotSize / 2, this.slotPositions[var3 + 1][1] + this.slotSize / 2);
+                  this.addEffect((short)74, index - 1, this.slotPositions[index][0] + this.slotSize / 2, this.slotPositions[index][1] + this.slotSize / 2, this.slotPositions[index + 1][0] + this.slotSize / 2, this.slotPositions[index + 1][1] + this.slotSize / 2);
                }
             }
          }
@@ -1368,9 +1365,9 @@ public class UpgradeMenu extends BaseScreen {
 
    }
 
-   public final void addEffect(short var1, int var2, int var3, int var4, int var5, int var6) {
-      BossController var7 = new BossController(var1, (byte)var2, var3, var4, var5, var6, (byte)0, null);
-      this.effects.add(var7);
+   public final void addEffect(short code, int variant, int x, int y, int x2, int y2) {
+      BossController effect = new BossController(code, (byte)variant, x, y, x2, y2, (byte)0, null);
+      this.effects.add(effect);
    }
 
    public final void updateResult() {
@@ -1380,7 +1377,7 @@ public class UpgradeMenu extends BaseScreen {
       if (this.state != 1 && this.state != 3) {
          if (this.state == 2 || this.state == 4) {
             ++this.stateTimer;
-            Item var1;
+            Item found;
             if (this.stateTimer >= 20) {
                this.state = 0;
                this.stateTimer = 0;
@@ -1401,9 +1398,9 @@ public class UpgradeMenu extends BaseScreen {
                   }
 
                   if (slots[0] != null) {
-                     var1 = Item.findByKindAndId(slots[0].kind, slots[0].itemId, this.items);
+                     found = Item.findByKindAndId(slots[0].kind, slots[0].itemId, this.items);
                      if (this.type == 10 || this.type == 11) {
-                        if (var1 != null && this.state == 4) {
+                        if (found != null && this.state == 4) {
                            PacketSender3.getInstance().sendUpgradeRequest(this.type, (byte)1, slots[0].itemId, slots[0].kind, (short)1);
                            return;
                         }
@@ -1414,7 +1411,7 @@ public class UpgradeMenu extends BaseScreen {
 
                      // The request is sent again while the inventory copy's cornerCount exceeds
                      // its text length. Otherwise the main slot is emptied.
-                     if (var1 != null && var1.text != null && var1.cornerCount > var1.text.length) {
+                     if (found != null && found.text != null && found.cornerCount > found.text.length) {
                         PacketSender3.getInstance().sendUpgradeRequest(this.type, (byte)1, slots[0].itemId, slots[0].kind, (short)1);
                         return;
                      }
@@ -1433,12 +1430,11 @@ public class UpgradeMenu extends BaseScreen {
       } else {
          ++this.stateTimer;
          if (this.stateEndTime == 0) {
-            int var7 = this.slotPositions[0][0] + this.slotSize / 2;
-            int var8 = this.slotPositions[0][1] + this.slotSize / 2;
-            int var3 = var7;
+            int centerX = this.slotPositions[0][0] + this.slotSize / 2;
+            int centerY = this.slotPositions[0][1] + this.slotSize / 2;
             UpgradeMenu var4 = this;
-            BossController var5 = new BossController((short)30, (byte)0, var3, var8, 1000, (byte)0, null);
-            var4.effects.add(var5);
+            BossController effect = new BossController((short)30, (byte)0, centerX, centerY, 1000, (byte)0, null);
+            var4.effects.add(effect);
             this.addEffect((short)75, 0, this.slotPositions[1][0] + this.slotSize / 2, this.slotPositions[1][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
             slots[1] = null;
             // This runs only on the first tick, which is marked by stateEndTime 0. It flies slot 1
@@ -1450,19 +1446,19 @@ public class UpgradeMenu extends BaseScreen {
          }
 
          if (this.stateTimer >= this.stateEndTime) {
-            int var2;
+            int variant;
             // For types 8, 9 and 13, state 1 plays the 76 effect and falls through to effect 53,
             // while state 3 plays the 77 effect and returns without 53. All other types play only
             // effect 53. Every path ends in state 2 with the timers cleared.
             if (this.type == 8 || this.type == 9 || this.type == 13) {
                if (this.state != 1) {
                   if (this.state == 3) {
-                     var2 = 1;
+                     variant = 1;
                      if (GameMain.serverVariant == 1) {
-                        var2 = 3;
+                        variant = 3;
                      }
 
-                     this.addEffect((short)79, var2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
+                     this.addEffect((short)79, variant, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
                      this.addEffect((short)77, 0, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
                   }
 
@@ -1472,12 +1468,12 @@ public class UpgradeMenu extends BaseScreen {
                   return;
                }
 
-               var2 = 0;
+               variant = 0;
                if (GameMain.serverVariant == 1) {
-                  var2 = 2;
+                  variant = 2;
                }
 
-               this.addEffect((short)79, var2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
+               this.addEffect((short)79, variant, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
                this.addEffect((short)76, 0, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
             }
 
@@ -1493,11 +1489,11 @@ public class UpgradeMenu extends BaseScreen {
       super.updateButtons();
    }
 
-   public static void setStats(int var0, int var1, int var2, int var3) {
-      percentA = var0;
-      statA = var1;
-      statB = var2;
-      statC = var3;
+   public static void setStats(int percent, int valueA, int valueB, int valueC) {
+      percentA = percent;
+      statA = valueA;
+      statB = valueB;
+      statC = valueC;
    }
 
    /**
