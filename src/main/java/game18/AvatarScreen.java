@@ -68,9 +68,9 @@ public final class AvatarScreen extends Screen {
     /**
      * Only positive values are passed on to the search button.
      */
-    public final void setButtonState(int i) {
-        if (i > 0 && this.changeButton != null) {
-            this.changeButton.showMessage(i);
+    public final void setButtonState(int time) {
+        if (time > 0 && this.changeButton != null) {
+            this.changeButton.showMessage(time);
         }
     }
 
@@ -78,10 +78,10 @@ public final class AvatarScreen extends Screen {
      * Modes: 0 idle, 1 searching, 2 in battle with no buttons or navigation, 3 idle without the
      * extra draw call.
      */
-    public final void setSearchState(byte b) {
+    public final void setSearchState(byte state) {
         this.widgets.clear();
-        this.mode = b;
-        if (b == 0) {
+        this.mode = state;
+        if (state == 0) {
             instance.openFrom(MainCanvas.gameState);
             instance.title = UiText.pressSearchWhenReadyLabel;
             this.widgets.add(this.changeButton);
@@ -94,7 +94,7 @@ public final class AvatarScreen extends Screen {
             // Clears the search button's cooldown and hover so it starts fresh in idle mode.
             this.changeButton.timer = 0;
             this.changeButton.hovered = false;
-        } else if (b == 1) {
+        } else if (state == 1) {
             instance.title = UiText.searchingOpponentForYou;
             this.widgets.add(this.removeButton);
             this.widgets.add(this.backButton);
@@ -102,13 +102,13 @@ public final class AvatarScreen extends Screen {
             this.rightWidget = this.backButton;
             this.leftWidget = this.removeButton;
             this.lowerWidget = this.backButton;
-        } else if (b == 2) {
+        } else if (state == 2) {
             instance.title = UiText.inBattleStatusLabel;
             this.topWidget = null;
             this.rightWidget = null;
             this.leftWidget = null;
             this.lowerWidget = null;
-        } else if (b == 3) {
+        } else if (state == 3) {
             instance.title = UiText.pressSearchWhenReadyLabel;
             this.widgets.add(this.changeButton);
             this.widgets.add(this.backButton);
@@ -125,8 +125,8 @@ public final class AvatarScreen extends Screen {
      * Close sends -1 and shows the waiting message. Search sends 1, cancel sends 3, and open sends
      * the selected slot's hero id.
      */
-    public final void onDrag(int i, int i2) {
-        switch (i) {
+    public final void onDrag(int action, int arg) {
+        switch (action) {
             case -1:
                 OutgoingPackets.getInstance().sendByteEleven((byte) -1);
                 MainCanvas.showWaiting(UiText.pleaseWaitMessage, true);
@@ -146,7 +146,7 @@ public final class AvatarScreen extends Screen {
                 break;
         }
 
-        super.onDrag(i, i2);
+        super.onDrag(action, arg);
     }
 
     public final void draw(Canvas2D graphics) {
@@ -164,49 +164,49 @@ public final class AvatarScreen extends Screen {
         }
         ItemPager.drawPage(graphics, this.avatarView, this.panelX + 22, this.panelY + 30, PanelRenderer.panelWidth);
         PanelRenderer.drawFramedBox(graphics, this.panelX + 22, (this.panelY + this.panelHeight25) - 22 - 5, this.panelWidth25 - 44, 20, (byte) 1, 1);
-        String str = this.title;
+        String text = this.title;
         // Animated dots while searching. (tick/6)%3 gives 0 to 2 dots, each count held for 6
         // ticks; at tick 13 it shows 2.
         if (this.mode == 1) {
             for (int i = 0; i < (MainCanvas.tickCounter / 6) % 3; i++) {
-                str = str + ".";
+                text = text + ".";
             }
         }
-        Fonts.statusFont.drawText(graphics, str, this.panelX + (this.panelWidth25 / 2), ((this.panelY + this.panelHeight25) - 12) - 6 - 5, 2);
+        Fonts.statusFont.drawText(graphics, text, this.panelX + (this.panelWidth25 / 2), ((this.panelY + this.panelHeight25) - 12) - 6 - 5, 2);
         // HeroUnit.queues must have no more entries than slotPositions, which holds two.
-        for (int i2 = 0; i2 < HeroUnit.queues.length; i2++) {
+        for (int slot = 0; slot < HeroUnit.queues.length; slot++) {
             if (MainCanvas.lowGraphic) {
                 graphics.setColor(-8440780);
                 // Slot positions are centres. The 54x54 outline starts 27 px up and left, and the
                 // selection ring is 56x56 from 28 px.
-                graphics.drawRect((this.panelX + this.slotPositions[i2][0]) + 3 - 30, (this.panelY + this.slotPositions[i2][1]) + 3 - 30, 54, 54);
-                if (i2 == this.selectedSlot) {
+                graphics.drawRect((this.panelX + this.slotPositions[slot][0]) + 3 - 30, (this.panelY + this.slotPositions[slot][1]) + 3 - 30, 54, 54);
+                if (slot == this.selectedSlot) {
                     graphics.setColor(-6798);
-                    graphics.drawRect((this.panelX + this.slotPositions[i2][0]) + 2 - 30, (this.panelY + this.slotPositions[i2][1]) + 2 - 30, 56, 56);
+                    graphics.drawRect((this.panelX + this.slotPositions[slot][0]) + 2 - 30, (this.panelY + this.slotPositions[slot][1]) + 2 - 30, 56, 56);
                 }
-                if (HeroUnit.queues[i2] != null) {
-                    HeroUnit.queues[i2].drawIcon(graphics, (this.panelX + this.slotPositions[i2][0]) + 1, this.panelY + this.slotPositions[i2][1], this.slotSize);
+                if (HeroUnit.queues[slot] != null) {
+                    HeroUnit.queues[slot].drawIcon(graphics, (this.panelX + this.slotPositions[slot][0]) + 1, this.panelY + this.slotPositions[slot][1], this.slotSize);
                 }
             } else {
-                graphics.drawImage(PanelRenderer.unusedSprites61[0], this.panelX + this.slotPositions[i2][0], this.panelY + this.slotPositions[i2][1], 3);
-                if (HeroUnit.queues[i2] != null) {
-                    HeroUnit.queues[i2].drawIcon(graphics, (this.panelX + this.slotPositions[i2][0]) + 1, this.panelY + this.slotPositions[i2][1], this.slotSize);
+                graphics.drawImage(PanelRenderer.unusedSprites61[0], this.panelX + this.slotPositions[slot][0], this.panelY + this.slotPositions[slot][1], 3);
+                if (HeroUnit.queues[slot] != null) {
+                    HeroUnit.queues[slot].drawIcon(graphics, (this.panelX + this.slotPositions[slot][0]) + 1, this.panelY + this.slotPositions[slot][1], this.slotSize);
                 } else {
-                    graphics.drawImage(PanelRenderer.unusedSprites61[1], this.panelX + this.slotPositions[i2][0], this.panelY + this.slotPositions[i2][1], 3);
+                    graphics.drawImage(PanelRenderer.unusedSprites61[1], this.panelX + this.slotPositions[slot][0], this.panelY + this.slotPositions[slot][1], 3);
                 }
-                if (!MainCanvas.hasPointerEvents && i2 == this.selectedSlot) {
+                if (!MainCanvas.hasPointerEvents && slot == this.selectedSlot) {
                     // Two 70 px tall frames stacked vertically, switching every 4 ticks to make
                     // the focus ring blink.
-                    graphics.drawRegion(PanelRenderer.unusedSprites61[4], 0, 70 * ((MainCanvas.tickCounter / 4) % 2), 72, 70, 0, this.panelX + this.slotPositions[i2][0], this.panelY + this.slotPositions[i2][1], 3);
+                    graphics.drawRegion(PanelRenderer.unusedSprites61[4], 0, 70 * ((MainCanvas.tickCounter / 4) % 2), 72, 70, 0, this.panelX + this.slotPositions[slot][0], this.panelY + this.slotPositions[slot][1], 3);
                 }
             }
         }
         // Pointer mode draws its own buttons and skips super.draw. Key mode leaves drawing to the
         // superclass.
         if (MainCanvas.hasPointerEvents) {
-            for (int i3 = 0; i3 < this.widgets.size(); i3++) {
+            for (int i = 0; i < this.widgets.size(); i++) {
                 Button button;
-                (button = (Button) this.widgets.get(i3)).draw(graphics, button.posX, button.posY);
+                (button = (Button) this.widgets.get(i)).draw(graphics, button.posX, button.posY);
             }
             return;
         }
@@ -214,7 +214,7 @@ public final class AvatarScreen extends Screen {
     }
 
     public final void onReset() {
-        // i2 is 1 while the countdown still runs, 0 when it reached zero on this tick, and -1 when
+        // tickResult is 1 while the countdown still runs, 0 when it reached zero on this tick, and -1 when
         // it was already at zero. Cooldown is cleared only on the tick the timer runs out.
         if (this.changeButton != null && this.changeButton.timer == 0) {
             this.changeButton.hovered = false;
@@ -225,14 +225,14 @@ public final class AvatarScreen extends Screen {
         for (int i = 0; i < HeroUnit.queues.length; i++) {
             if (HeroUnit.queues[i] != null && HeroUnit.queues[i].cooldown > 0) {
                 CountdownTimer timer;
-                int i2;
+                int tickResult;
                 if ((timer = HeroUnit.queues[i].timer).seconds > 0) {
                     timer.tick();
-                    i2 = timer.seconds > 0 ? 1 : 0;
+                    tickResult = timer.seconds > 0 ? 1 : 0;
                 } else {
-                    i2 = -1;
+                    tickResult = -1;
                 }
-                if (i2 == 0) {
+                if (tickResult == 0) {
                     HeroUnit.queues[i].cooldown = 0;
                 }
             }
@@ -243,22 +243,22 @@ public final class AvatarScreen extends Screen {
      * Action 1 moves to slot 0 and action 3 to slot 1. From -1, moving right lands on slot 0.
      */
     public final void activateSelected() {
-        boolean z = false;
+        boolean moved = false;
         if (MainCanvas.isActionHeld(1)) {
             if (this.selectedSlot > 0) {
                 this.selectedSlot--;
             }
             MainCanvas.releaseAction(1);
-            z = true;
+            moved = true;
         } else if (MainCanvas.isActionHeld(3)) {
             if (this.selectedSlot <= 0) {
                 this.selectedSlot++;
             }
             MainCanvas.releaseAction(3);
-            z = true;
+            moved = true;
         }
         // The open button can be reached only when the focused slot holds a hero.
-        if (z && this.selectedSlot >= 0) {
+        if (moved && this.selectedSlot >= 0) {
             if (HeroUnit.queues[this.selectedSlot] != null) {
                 this.centerWidget = this.confirmButton;
                 this.lowerAltWidget = this.confirmButton;
@@ -282,8 +282,8 @@ public final class AvatarScreen extends Screen {
                 }
             }
         }
-        for (int i2 = 0; i2 < this.widgets.size(); i2++) {
-            ((Button) this.widgets.get(i2)).handleInput();
+        for (int i = 0; i < this.widgets.size(); i++) {
+            ((Button) this.widgets.get(i)).handleInput();
         }
         super.updateWidgets();
     }
