@@ -12,13 +12,13 @@ public final class MessageList extends MessagePanel {
         super(name, (byte) 5);
     }
 
-    public final void layout(int x1, int y1, int x2, int y2, int x3, int x4) {
-        this.left = x1;
-        this.top = y1;
-        this.width = x2;
-        this.height = y2;
-        this.padding = x3;
-        this.gap = x4;
+    public final void layout(int x, int y, int width, int height, int padding, int gap) {
+        this.left = x;
+        this.top = y;
+        this.width = width;
+        this.height = height;
+        this.padding = padding;
+        this.gap = gap;
         updateScrollBar(0, (byte) 0);
     }
 
@@ -135,7 +135,7 @@ public final class MessageList extends MessagePanel {
     }
 
     public final void activateSelected() {
-        int i = this.selectedIndex;
+        int previous = this.selectedIndex;
         // Held keys are released so that each press moves one row. Index 2 moves the selection up
         // and index 8 moves it down.
         if (MainCanvas.keyHeld[2]) {
@@ -149,15 +149,15 @@ public final class MessageList extends MessagePanel {
                 this.selectedIndex++;
             }
         }
-        if (i != this.selectedIndex) {
+        if (previous != this.selectedIndex) {
             MessagePanel messagePanel = this;
-            int i2 = messagePanel.selectedIndex * MainCanvas.lineHeight;
+            int offset = messagePanel.selectedIndex * MainCanvas.lineHeight;
             // Past the scroll limit the index is pulled back to the last row the scroll reaches,
             // maxValue / lineHeight. With maxValue 100 and lineHeight 16 that is row 6.
-            if (i2 > messagePanel.scrollBar.maxValue) {
+            if (offset > messagePanel.scrollBar.maxValue) {
                 messagePanel.selectedIndex = messagePanel.scrollBar.maxValue / MainCanvas.lineHeight;
             }
-            this.scrollBar.setValue(i2);
+            this.scrollBar.setValue(offset);
         }
         super.activateSelected();
     }
