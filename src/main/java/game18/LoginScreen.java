@@ -110,17 +110,17 @@ public final class LoginScreen extends Screen {
 
     /**
      * Record layout: a readUTF string, optionally followed by one signed byte that replaces
-     * serverIndex. When flag is true and no file exists, the stream read fails, so the login
+     * serverIndex. When force is true and no file exists, the stream read fails, so the login
      * starts with an empty user.
      */
-    public static void loadSavedLogin(boolean flag) {
-        byte[] readFile;
-        if ((readFile = Trig.readFile("MAIN_frist_login")) != null || flag) {
+    public static void loadSavedLogin(boolean force) {
+        byte[] record;
+        if ((record = Trig.readFile("MAIN_frist_login")) != null || force) {
             BattleScreen.lastSelected = -1;
             savedUser = "";
             try {
                 DataInputStream dis;
-                savedUser = (dis = new DataInputStream(new ByteArrayInputStream(readFile))).readUTF();
+                savedUser = (dis = new DataInputStream(new ByteArrayInputStream(record))).readUTF();
                 // The server byte is optional, so older records holding only the name still load.
                 if (dis.available() > 0) {
                     MainCanvas.serverIndex = dis.readByte();
@@ -135,20 +135,20 @@ public final class LoginScreen extends Screen {
 
     /**
      * Button ids: 0 saved login, 1 account login, 2 new game, 3 send profile fields, 4 open the
-     * server chooser, 5 pick server i2.
+     * server chooser, 5 pick server arg.
      */
-    public final void onDrag(int i, int i2) {
-        String[] strArr;
-        switch (i) {
+    public final void onDrag(int action, int arg) {
+        String[] texts;
+        switch (action) {
             case 0:
-                byte[] readFile;
+                byte[] record;
                 BattleScreen.lastSelected = -1;
 
                 savedUser = "";
-                if ((readFile = Trig.readFile("MAIN_frist_login")) != null) {
+                if ((record = Trig.readFile("MAIN_frist_login")) != null) {
                     try {
                         DataInputStream dis;
-                        savedUser = (dis = new DataInputStream(new ByteArrayInputStream(readFile))).readUTF();
+                        savedUser = (dis = new DataInputStream(new ByteArrayInputStream(record))).readUTF();
                         if (dis.available() > 0) {
                             MainCanvas.serverIndex = dis.readByte();
                         }
@@ -167,43 +167,43 @@ public final class LoginScreen extends Screen {
             case 3:
                 // Sends one string per profile field in field order, with an empty field sent as
                 // "".
-                strArr = new String[profileList.optionFields.length];
-                int i3 = 0;
-                while (i3 < strArr.length) {
-                    if (profileList.optionFields[i3].getText().length() > 0) {
-                        strArr[i3] = profileList.optionFields[i3].getText();
+                texts = new String[profileList.optionFields.length];
+                int fieldIndex = 0;
+                while (fieldIndex < texts.length) {
+                    if (profileList.optionFields[fieldIndex].getText().length() > 0) {
+                        texts[fieldIndex] = profileList.optionFields[fieldIndex].getText();
                     } else {
-                        strArr[i3] = "";
+                        texts[fieldIndex] = "";
                     }
-                    i3++;
+                    fieldIndex++;
                 }
-                OutgoingPackets.getInstance().sendStrings(strArr);
+                OutgoingPackets.getInstance().sendStrings(texts);
                 break;
             case 4:
                 // With a single server there is nothing to choose. The return also skips
                 // super.onDrag.
                 if (MainCanvas.serverNames[MainCanvas.serverVariant].length != 1) {
                     this.widgets.clear();
-                    int i4 = 0;
-                    while (i4 < MainCanvas.serverNames[MainCanvas.serverVariant].length) {
+                    int serverIndex = 0;
+                    while (serverIndex < MainCanvas.serverNames[MainCanvas.serverVariant].length) {
                         Button button;
-                        (button = new Button(UiText.serverLabel + "\n" + MainCanvas.serverNames[MainCanvas.serverVariant][i4], 5, i4, this)).configure((GameCanvas.centerX - this.listOffset) + (i4 * 76), GameCanvas.screenHeight - 60, null, button.label);
+                        (button = new Button(UiText.serverLabel + "\n" + MainCanvas.serverNames[MainCanvas.serverVariant][serverIndex], 5, serverIndex, this)).configure((GameCanvas.centerX - this.listOffset) + (serverIndex * 76), GameCanvas.screenHeight - 60, null, button.label);
                         button.wrapText();
-                        button.hovered = (!MainCanvas.hasPointerEvents || MainCanvas.isKeyInputEnabled()) && i4 == 0;
+                        button.hovered = (!MainCanvas.hasPointerEvents || MainCanvas.isKeyInputEnabled()) && serverIndex == 0;
                         this.widgets.add(button);
-                        i4++;
+                        serverIndex++;
                     }
                     this.selectedIndex = 0;
                     break;
                 }
                 return;
             case 5:
-                MainCanvas.serverIndex = i2;
+                MainCanvas.serverIndex = arg;
                 rebuildWidgets();
                 break;
         }
 
-        super.onDrag(i, i2);
+        super.onDrag(action, arg);
     }
 
     /**
@@ -261,11 +261,11 @@ public final class LoginScreen extends Screen {
         this.selectedIndex = 0;
         if (!MainCanvas.hasPointerEvents || MainCanvas.isKeyInputEnabled()) {
             for (int i = 0; i < this.widgets.size(); i++) {
-                Button button2 = (Button) this.widgets.get(i);
+                Button button = (Button) this.widgets.get(i);
                 if (i == this.selectedIndex) {
-                    button2.hovered = true;
+                    button.hovered = true;
                 } else {
-                    button2.hovered = false;
+                    button.hovered = false;
                 }
             }
         }
@@ -299,7 +299,7 @@ public final class LoginScreen extends Screen {
     public final void activateSelected() {
         int size = this.widgets.size();
         if ((!MainCanvas.hasPointerEvents || MainCanvas.isKeyInputEnabled()) && size > 0) {
-            int i = this.selectedIndex;
+            int previous = this.selectedIndex;
             if (MainCanvas.isActionHeld(0)) {
                 this.selectedIndex--;
                 MainCanvas.releaseAction(0);
@@ -311,10 +311,10 @@ public final class LoginScreen extends Screen {
             // Upper bound is size - 1.
             this.selectedIndex = PanelRenderer.clamp(this.selectedIndex, size - 1, false);
             // Hover flags are rewritten only when the focus actually moved.
-            if (i != this.selectedIndex && (!MainCanvas.hasPointerEvents || MainCanvas.isKeyInputEnabled())) {
-                for (int i2 = 0; i2 < size; i2++) {
-                    Button button = (Button) this.widgets.get(i2);
-                    if (i2 == this.selectedIndex) {
+            if (previous != this.selectedIndex && (!MainCanvas.hasPointerEvents || MainCanvas.isKeyInputEnabled())) {
+                for (int i = 0; i < size; i++) {
+                    Button button = (Button) this.widgets.get(i);
+                    if (i == this.selectedIndex) {
                         button.hovered = true;
                     } else {
                         button.hovered = false;
