@@ -152,18 +152,18 @@ public final class AnimatedSprite2 {
             stream.readByte();
             byte count0 = stream.readByte();
             this.pixelData[0] = new byte[count0];
-            for (int p0 = 0; p0 < count0; p0++) {
-                this.pixelData[0][p0] = stream.readByte();
+            for (int i = 0; i < count0; i++) {
+                this.pixelData[0][i] = stream.readByte();
             }
             byte count1 = stream.readByte();
             this.pixelData[1] = new byte[count1];
-            for (int p1 = 0; p1 < count1; p1++) {
-                this.pixelData[1][p1] = stream.readByte();
+            for (int i = 0; i < count1; i++) {
+                this.pixelData[1][i] = stream.readByte();
             }
             byte count3 = stream.readByte();
             this.pixelData[3] = new byte[count3];
-            for (int p3 = 0; p3 < count3; p3++) {
-                this.pixelData[3][p3] = stream.readByte();
+            for (int i = 0; i < count3; i++) {
+                this.pixelData[3][i] = stream.readByte();
             }
             // Set before the trailing offset bytes, so a stream that ends there still counts as
             // loaded.
@@ -423,15 +423,15 @@ public final class AnimatedSprite2 {
             ByteArrayInputStream raw = new ByteArrayInputStream(data);
             DataInputStream input;
             short skillId = (input = new DataInputStream(raw)).readShort();
-            byte[] part1 = new byte[input.readShort()];
-            input.read(part1);
-            byte[] part2 = new byte[input.available()];
-            input.read(part2);
+            byte[] frameBytes = new byte[input.readShort()];
+            input.read(frameBytes);
+            byte[] imageBytes = new byte[input.available()];
+            input.read(imageBytes);
             if ((entry = (CacheEntry) skillCache.get(new StringBuffer(String.valueOf(skillId)).toString())) != null) {
-                byte[] bs3 = part1;
+                byte[] bs3 = frameBytes;
                 CacheEntry e1 = entry;
                 entry.data = bs3;
-                e1.image = ScalableImage.fromBytes(part2);
+                e1.image = ScalableImage.fromBytes(imageBytes);
                 entry.lastUsed = MainCanvas.lastTickMillis / 1000L;
             }
             byte[] bs3 = data;
