@@ -206,16 +206,16 @@ public final class TileMap {
 			if (!MainCanvas.isLowGraphic()) {
 				short scenerySpriteCount = dataReader.readShort();
 				if (scenerySpriteCount > 0) {
-					for (int i1 = 0; i1 < scenerySpriteCount; i1++) {
+					for (int i = 0; i < scenerySpriteCount; i++) {
 						// Each entry holds two length-prefixed byte strings; the first is read and
 						// dropped, the second names the sprite.
 						byte scenerySpriteType = dataReader.readByte();
 						String runStr = "";
-						for (int i2 = 0; i2 < scenerySpriteType; i2++)
+						for (int j = 0; j < scenerySpriteType; j++)
 							runStr += (char) dataReader.readByte();
 						scenerySpriteType = dataReader.readByte();
 						String SpriteStr = "";
-						for (int i2 = 0; i2 < scenerySpriteType; i2++)
+						for (int j = 0; j < scenerySpriteType; j++)
 							SpriteStr += (char) dataReader.readByte();
 						layers[3].add(GameScene.createUnit(SpriteStr));
 					}
@@ -429,14 +429,14 @@ public final class TileMap {
 						while (i <= sizeX) {
 							int j = 0;
 							while (j <= sizeY) {
-								int e = curX - sizeX / 2 + i;
-								int f = curY - sizeY / 2 + j;
+								int sampleX = curX - sizeX / 2 + i;
+								int sampleY = curY - sizeY / 2 + j;
 								if (j != sizeY && j + 24 > sizeY)
 									j = sizeY;
 								else
 									j += 24;
-								if (e >= 0 && e < pixelWidth && f >= 0 && f < pixelHeight)
-									pathGrid[e / 24][f / 24] = -1;
+								if (sampleX >= 0 && sampleX < pixelWidth && sampleY >= 0 && sampleY < pixelHeight)
+									pathGrid[sampleX / 24][sampleY / 24] = -1;
 							}
 							if (i != sizeX && i + 24 > sizeX)
 								i = sizeX;
@@ -523,17 +523,17 @@ public final class TileMap {
 					byte[][] temp = MainCanvas.tileMap.pathGrid;
 					short tempCurrentX = h;
 					short tempCurrentY = w;
-					boolean e = false;
+					boolean hasFreeNeighbour = false;
 					if ((tempCurrentY + 1 < temp.length) && temp[tempCurrentY + 1][tempCurrentX] == 0)
-						e = true;
+						hasFreeNeighbour = true;
 					else if ((tempCurrentY - 1 >= 0) && temp[tempCurrentY - 1][tempCurrentX] == 0)
-						e = true;
+						hasFreeNeighbour = true;
 					else if ((tempCurrentX + 1 < temp[tempCurrentY].length) && temp[tempCurrentY][tempCurrentX + 1] == 0)
-						e = true;
+						hasFreeNeighbour = true;
 					else if ((tempCurrentX - 1 >= 0) && temp[tempCurrentY][tempCurrentX - 1] == 0)
-						e = true;
+						hasFreeNeighbour = true;
 
-					if (e && MainCanvas.tileMap.pathGrid[w][h] + Trig.manhattanDistance(w, h, endX, endY) < moveCost + Trig
+					if (hasFreeNeighbour && MainCanvas.tileMap.pathGrid[w][h] + Trig.manhattanDistance(w, h, endX, endY) < moveCost + Trig
 							.manhattanDistance(currentX, currentY, endX, endY)) {
 						currentX = w;
 						currentY = h;
@@ -555,9 +555,9 @@ public final class TileMap {
 				// target to start, with the start in the last slot.
 				short[] path = new short[moveCost];
 				try {
-					int num = 0;
+					int step = 0;
 					while (true) {
-						path[num] = (short) ((currentX << 8) + currentY);
+						path[step] = (short) ((currentX << 8) + currentY);
 
 						if (currentX + 1 < maxX && MainCanvas.tileMap.pathGrid[currentX + 1][currentY]
 								== MainCanvas.tileMap.pathGrid[currentX][currentY] - 1)
@@ -576,7 +576,7 @@ public final class TileMap {
 						if (currentX == rawStartShortX && currentY == rawStartShortY) {
 							break;
 						}
-						num++;
+						step++;
 					}
 					path[moveCost - 1] = (short) ((rawStartX << 8) + rawStartY);
 					return path;
