@@ -195,19 +195,19 @@ public final class OptionsPage
             int boxHeight = height2;
             // height2 / 4 + 1 = 8 pixels above the text baseline, so the box surrounds the row
             // text.
-            int p1 = sy
+            int boxY = sy
                      - height2 / 4 - 1
                      + (columnWidth * height2);
             if (columnWidth == 1) {
                 boxHeight = height2 * (slen + 1);
             }
             if (columnWidth == 2) {
-                p1 = sy
+                boxY = sy
                      - height2 / 4 - 1
                      + ((columnWidth + slen) * height2);
             }
            drawHighlight(g, x,
-                                            p1, width, boxHeight);
+                                            boxY, width, boxHeight);
         }
 
         // first row, movement mode label
@@ -377,9 +377,9 @@ public final class OptionsPage
         handleInputBase();
     }
 
-    private void changeSetting(int d) {
+    private void changeSetting(int delta) {
         if (columnWidth == 0) {
-            modeIndex += d;
+            modeIndex += delta;
             // Keys clamp the mode at both ends, while a tap on the row wraps from the last mode
             // back to 0.
             if (modeIndex < 0 ) {
@@ -404,7 +404,7 @@ public final class OptionsPage
         }
         else if (columnWidth == 1) {
             if (items28 != null) {
-                currentIndex += d;
+                currentIndex += delta;
 
                 if (currentIndex < 0) {
                     currentIndex = 0;
