@@ -114,9 +114,9 @@ extends DialogPanel {
 
         if (this.items != null) {
 
-            for (int i2 = 0; i2 < this.items.size(); ++i2) {
+            for (int i = 0; i < this.items.size(); ++i) {
 
-                final Button item = (Button) this.items.get(i2);
+                final Button item = (Button) this.items.get(i);
                 item.draw(g, item.posX, item.posY);
 
             }
