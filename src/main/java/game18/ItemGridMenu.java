@@ -76,8 +76,8 @@ public class ItemGridMenu extends InfoPanel {
         final int contentHeight = (slot - 1) / ItemGridMenu.columns + 1;
         // Scroll range is the full grid height minus the visible height, plus one step. With baseX
         // 40, 3 rows, innerHeight 100 and scrollStep 10, this is 120-100+10 = 30.
-        final int n = InfoPanel.baseX * contentHeight - this.innerHeight + this.scrollStep;
-        this.scrollBar = new DragScroller(this.titleX, this.contentY, this.innerWidth, this.innerHeight, n, true);
+        final int scrollRange = InfoPanel.baseX * contentHeight - this.innerHeight + this.scrollStep;
+        this.scrollBar = new DragScroller(this.titleX, this.contentY, this.innerWidth, this.innerHeight, scrollRange, true);
         // The thumb bar sits just right of the grid. It is inset by half a step at the top and is
         // two steps shorter than the view.
         this.header.setBounds(this.titleX + this.innerWidth + this.scrollStep, this.contentY + this.scrollStep / 2, this.innerHeight - (this.scrollStep << 1));
@@ -183,18 +183,18 @@ public class ItemGridMenu extends InfoPanel {
             }
             if (this.buttons != null && MainCanvas.noPopupOpen()) {
                 for (int k = 0; k < this.buttons.size(); ++k) {
-                    final Button e;
-                    (e = (Button) this.buttons.get(k)).draw(canvas, e.posX, e.posY);
+                    final Button button;
+                    (button = (Button) this.buttons.get(k)).draw(canvas, button.posX, button.posY);
                 }
             }
             super.draw(canvas);
         }
     }
 
-    public void drawItemOverlay(Canvas2D canvas, final Item item, int n, int n2) {
+    public void drawItemOverlay(Canvas2D canvas, final Item item, int x, int y) {
     }
 
-    public void drawFooter(Canvas2D canvas, int n, int n2) {
+    public void drawFooter(Canvas2D canvas, int x, int y) {
     }
 
     /**
@@ -249,7 +249,7 @@ public class ItemGridMenu extends InfoPanel {
 
     @Override
     public final void activateSelected() {
-        boolean b = false;
+        boolean moved = false;
         if (MainCanvas.isActionHeld(0)) {
             // Moving left from the first column leaves the grid by switching to slot 0.
             if (this.focusIndex % ItemGridMenu.columns == 0) {
@@ -259,18 +259,18 @@ public class ItemGridMenu extends InfoPanel {
             }
             // Releasing the action makes one press move one cell.
             MainCanvas.releaseAction(0);
-            b = true;
+            moved = true;
         } else if (MainCanvas.isActionHeld(2)) {
             // No bound here; `resetScroll` clamps the index to the last item.
             ++this.focusIndex;
             MainCanvas.releaseAction(2);
-            b = true;
+            moved = true;
         } else if (MainCanvas.isActionHeld(1)) {
             if (this.focusIndex >= ItemGridMenu.columns) {
                 this.focusIndex -= ItemGridMenu.columns;
             }
             MainCanvas.releaseAction(1);
-            b = true;
+            moved = true;
         } else if (MainCanvas.isActionHeld(3)) {
             // Moves down only when a cell exists directly below. With 12 items and 5 columns,
             // indices 0 to 6 may move down.
@@ -278,9 +278,9 @@ public class ItemGridMenu extends InfoPanel {
                 this.focusIndex += ItemGridMenu.columns;
             }
             MainCanvas.releaseAction(3);
-            b = true;
+            moved = true;
         }
-        if (b) {
+        if (moved) {
             this.resetScroll();
         }
         super.activateSelected();
@@ -291,21 +291,21 @@ public class ItemGridMenu extends InfoPanel {
     public final void updateWidgets() {
         this.scrollBar.trackDragPrimary();
         if (MainCanvas.isClickedIn(this.titleX, this.contentY, this.innerWidth, this.innerHeight - this.scrollStep)) {
-            final int n;
+            final int cellIndex;
             // Pointer to cell index is column plus row times columns, with the scroll offset added
             // to y. With baseX 40, pointer at (90, 50) inside the grid and target 40, this is
             // column 2, row 2, giving cell 12 for 5 columns.
-            if ((n = (MainCanvas.pointerX - this.titleX) / InfoPanel.baseX + (MainCanvas.pointerY - this.contentY + this.scrollBar.target) / InfoPanel.baseX * ItemGridMenu.columns) >= 0 && n < this.items.size()) {
+            if ((cellIndex = (MainCanvas.pointerX - this.titleX) / InfoPanel.baseX + (MainCanvas.pointerY - this.contentY + this.scrollBar.target) / InfoPanel.baseX * ItemGridMenu.columns) >= 0 && cellIndex < this.items.size()) {
                 // Consumes the tap so later widgets in this pass do not react to it.
                 MainCanvas.pointerTapped = false;
                 // A second tap on the focused cell runs the primary action. A tap elsewhere only
                 // moves the focus.
-                if (n == this.focusIndex) {
+                if (cellIndex == this.focusIndex) {
                     new StringBuffer("menu perform id ").append(this.focusIndex);
                     this.primaryButton.performAction();
                 } else {
                     this.idle = false;
-                    this.focusIndex = n;
+                    this.focusIndex = cellIndex;
                     this.setItems(this.buildItemList());
                 }
                 if (!Screen.isSlotSelected()) {
@@ -341,7 +341,7 @@ public class ItemGridMenu extends InfoPanel {
      * A null list only clears the option buttons.
      */
     public final void setItems(ObjectList list) {
-        Button e = null;
+        Button button = null;
         this.leftWidget = null;
         this.centerWidget = null;
         this.buttons.clear();
@@ -369,23 +369,23 @@ public class ItemGridMenu extends InfoPanel {
                 // same list.
                 this.buttons = list;
                 for (int i = 0; i < this.buttons.size(); ++i) {
-                    e = PanelRenderer.positionWidget((Button) this.buttons.get(i), i);
+                    button = PanelRenderer.positionWidget((Button) this.buttons.get(i), i);
                     if (i == 0) {
-                        this.topWidget = e;
+                        this.topWidget = button;
                     }
                     if (i == 1) {
-                        this.lowerAltWidget = e;
+                        this.lowerAltWidget = button;
                     }
                 }
                 return;
             }
             for (int j = 0; j < list.size(); ++j) {
-                e = (Button) list.get(j);
+                button = (Button) list.get(j);
                 if (j == 0) {
-                    this.centerWidget = e;
+                    this.centerWidget = button;
                 }
                 if (j == 1) {
-                    this.leftWidget = e;
+                    this.leftWidget = button;
                 }
             }
         }
