@@ -34,9 +34,8 @@ public class ScreenManager {
       if(display == null) {
          errorHandler.onMenu();
       } else {
-         Display current = display;
          this.screen = displayable;
-         current.setCurrent(displayable);
+         display.setCurrent(displayable);
       }
    }
 
