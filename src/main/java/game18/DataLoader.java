@@ -29,11 +29,10 @@ public final class DataLoader {
         try {
             short id = stream.readShort();
             int length = stream.readInt();
-            DataInputStream input = stream;
             byte[] data = null;
             if (length > 0) {
                 data = new byte[length];
-                input.readFully(data);
+                stream.readFully(data);
             }
             FrameTable.loadTable(data);
             stream.close();
