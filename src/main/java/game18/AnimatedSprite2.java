@@ -428,15 +428,12 @@ public final class AnimatedSprite2 {
             byte[] imageBytes = new byte[input.available()];
             input.read(imageBytes);
             if ((entry = (CacheEntry) skillCache.get(new StringBuffer(String.valueOf(skillId)).toString())) != null) {
-                byte[] bs3 = frameBytes;
-                CacheEntry e1 = entry;
-                entry.data = bs3;
-                e1.image = ScalableImage.fromBytes(imageBytes);
+                entry.data = frameBytes;
+                entry.image = ScalableImage.fromBytes(imageBytes);
                 entry.lastUsed = MainCanvas.lastTickMillis / 1000L;
             }
-            byte[] bs3 = data;
             try {
-                Trig.writeFile("DataSkillEff".concat(String.valueOf(skillId)), bs3);
+                Trig.writeFile("DataSkillEff".concat(String.valueOf(skillId)), data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
