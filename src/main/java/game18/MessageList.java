@@ -150,12 +150,11 @@ public final class MessageList extends MessagePanel {
             }
         }
         if (previous != this.selectedIndex) {
-            MessagePanel messagePanel = this;
-            int offset = messagePanel.selectedIndex * MainCanvas.lineHeight;
+            int offset = this.selectedIndex * MainCanvas.lineHeight;
             // Past the scroll limit the index is pulled back to the last row the scroll reaches,
             // maxValue / lineHeight. With maxValue 100 and lineHeight 16 that is row 6.
-            if (offset > messagePanel.scrollBar.maxValue) {
-                messagePanel.selectedIndex = messagePanel.scrollBar.maxValue / MainCanvas.lineHeight;
+            if (offset > this.scrollBar.maxValue) {
+                this.selectedIndex = this.scrollBar.maxValue / MainCanvas.lineHeight;
             }
             this.scrollBar.setValue(offset);
         }
