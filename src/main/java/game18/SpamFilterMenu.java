@@ -78,14 +78,12 @@ extends DialogPanel {
             final int rowY = dy - this.rowHeight39 / 4 - 1;
             final int rowWidth = this.width - 36;
             final int rowX = dx + 3;
-            final Canvas2D g2 = g;
-            final SpamFilterMenu this1 = this;
             
             // highlight the row under the keyboard cursor
-            g2.setColor(0xFFFFF666);
+            g.setColor(0xFFFFF666);
             // columnWidth is the keyboard cursor row, so the box sits cursor * 24 pixels below the
             // first row.
-            g2.drawRect(rowX - this1.padding, rowY + this1.columnWidth * this1.rowHeight39, rowWidth + (this1.padding << 1), this1.rowHeight39);
+            g.drawRect(rowX - this.padding, rowY + this.columnWidth * this.rowHeight39, rowWidth + (this.padding << 1), this.rowHeight39);
 
         }
 
