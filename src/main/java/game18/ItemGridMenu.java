@@ -220,18 +220,17 @@ public class ItemGridMenu extends InfoPanel {
         }
         // focus the cell holding the saved item again
         if (ItemGridMenu.restoreSelection) {
-            final ItemGridMenu itemGridMenu;
             // Cleared before searching, so a restore request is used once even when no item
             // matches.
             ItemGridMenu.restoreSelection = false;
-            if ((itemGridMenu = this).selectedItem != null && ItemGridMenu.savedItem != null) {
-                for (int i = 0; i < itemGridMenu.items.size(); ++i) {
+            if (this.selectedItem != null && ItemGridMenu.savedItem != null) {
+                for (int i = 0; i < this.items.size(); ++i) {
                     final Item itemAt;
                     // Items are matched by category and code, not by identity, so a rebuilt list
                     // still finds the saved item.
-                    if ((itemAt = (Item) itemGridMenu.items.get(i)).category == ItemGridMenu.savedItem.category && itemAt.code == ItemGridMenu.savedItem.code) {
-                        itemGridMenu.focusIndex = i;
-                        itemGridMenu.onDismiss();
+                    if ((itemAt = (Item) this.items.get(i)).category == ItemGridMenu.savedItem.category && itemAt.code == ItemGridMenu.savedItem.code) {
+                        this.focusIndex = i;
+                        this.onDismiss();
                         break;
                     }
                 }
