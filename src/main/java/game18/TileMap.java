@@ -521,16 +521,14 @@ public final class TileMap {
 					if (MainCanvas.tileMap.pathGrid[w][h] <= 1)
 						continue;
 					byte[][] temp = MainCanvas.tileMap.pathGrid;
-					short tempCurrentX = h;
-					short tempCurrentY = w;
 					boolean hasFreeNeighbour = false;
-					if ((tempCurrentY + 1 < temp.length) && temp[tempCurrentY + 1][tempCurrentX] == 0)
+					if ((w + 1 < temp.length) && temp[w + 1][h] == 0)
 						hasFreeNeighbour = true;
-					else if ((tempCurrentY - 1 >= 0) && temp[tempCurrentY - 1][tempCurrentX] == 0)
+					else if ((w - 1 >= 0) && temp[w - 1][h] == 0)
 						hasFreeNeighbour = true;
-					else if ((tempCurrentX + 1 < temp[tempCurrentY].length) && temp[tempCurrentY][tempCurrentX + 1] == 0)
+					else if ((h + 1 < temp[w].length) && temp[w][h + 1] == 0)
 						hasFreeNeighbour = true;
-					else if ((tempCurrentX - 1 >= 0) && temp[tempCurrentY][tempCurrentX - 1] == 0)
+					else if ((h - 1 >= 0) && temp[w][h - 1] == 0)
 						hasFreeNeighbour = true;
 
 					if (hasFreeNeighbour && MainCanvas.tileMap.pathGrid[w][h] + Trig.manhattanDistance(w, h, endX, endY) < moveCost + Trig
