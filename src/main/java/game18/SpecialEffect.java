@@ -150,7 +150,6 @@ public final class SpecialEffect
                 for(int i = 0; i < logoCount; ++i)
                 {
                     MovingEntity particle = new MovingEntity();
-                    int index = i;
                     particle.life = Trig.randomBelow(4);
                     // The column comes from i % 8. For i = 0..7 this gives -16, -8, -8, 0, 0, 8,
                     // 8, 16, so each inner column holds one odd and one even particle.
@@ -159,7 +158,7 @@ public final class SpecialEffect
 
                     // Odd indices start 50 higher with positive velY, and even ones start at 0
                     // with negative velY.
-                    if(index % 2 == 1)
+                    if(i % 2 == 1)
                     {
                         particle.posY = -50;
                     }
@@ -171,7 +170,7 @@ public final class SpecialEffect
                     particle.hitHeight = particle.posY;
                     particle.velX = 0;
 
-                    if(index % 2 == 1)
+                    if(i % 2 == 1)
                     {
                         particle.velY = 3;
                     }
@@ -206,7 +205,6 @@ public final class SpecialEffect
                 for(int i = 0; i < pairCount; ++i)
                 {
                     MovingEntity particle = new MovingEntity();
-                    int index = i;
                     // The column comes from i / 2: i = 0,1 gives -16; 2..5 gives -8; 6..9 gives 0;
                     // 10..13 gives 8; 14,15 gives 16. With 8 particles only -16, -8 and 0 are
                     // used.
@@ -215,7 +213,7 @@ public final class SpecialEffect
 
                     // spriteX chooses the sheet in draw, where 1 means secondarySprites. For that
                     // reason life is taken from the matching sheet's frameCount.
-                    if(index % 2 == 1)
+                    if(i % 2 == 1)
                     {
                         particle.spriteX = 1;
                         particle.posY = -50;
@@ -231,7 +229,7 @@ public final class SpecialEffect
                     particle.hitHeight = particle.posY;
                     particle.velX = 0;
 
-                    if(index % 2 == 1)
+                    if(i % 2 == 1)
                     {
                         particle.velY = 5;
                     }
@@ -628,10 +626,9 @@ public final class SpecialEffect
                 for(int i = 0; i < this.particles.size(); ++i)
                 {
                     MovingEntity particle;
-                    MovingEntity current = particle = (MovingEntity) this.particles.get(i);
-                    current.posX += particle.velX;
-                    MovingEntity moved = current;
-                    moved.posY += current.velY;
+                    particle = (MovingEntity) this.particles.get(i);
+                    particle.posX += particle.velX;
+                    particle.posY += particle.velY;
 
                     // When a particle passes -90, it is respawned if it lies within maxCount and
                     // removed otherwise. The i-- keeps the loop from skipping the element that
@@ -658,10 +655,9 @@ public final class SpecialEffect
                 for(int i = 0; i < this.particles.size(); ++i)
                 {
                     MovingEntity particle;
-                    MovingEntity current = particle = (MovingEntity) this.particles.get(i);
-                    current.posX += particle.velX;
-                    MovingEntity moved = current;
-                    moved.posY += current.velY;
+                    particle = (MovingEntity) this.particles.get(i);
+                    particle.posX += particle.velX;
+                    particle.posY += particle.velY;
 
                     // Uses the same rule at -70, re-randomising both position and dot size.
                     if(particle.posY <= -70)
@@ -672,9 +668,9 @@ public final class SpecialEffect
                         }
                         else
                         {
-                            moved.posX = Trig.randomNonZero(15);
-                            moved.posY = 10 - Trig.randomBelow(40);
-                            moved.spriteX = 1 + Trig.randomBelow(3);
+                            particle.posX = Trig.randomNonZero(15);
+                            particle.posY = 10 - Trig.randomBelow(40);
+                            particle.spriteX = 1 + Trig.randomBelow(3);
                         }
                     }
                 }
