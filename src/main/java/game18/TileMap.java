@@ -631,7 +631,7 @@ public final class TileMap {
 			return;
 		}
 		try {
-			int verdataNamesSize = (int) contentStream.readShort();
+			int verdataNamesSize = contentStream.readShort();
 			verdataNames = new String[verdataNamesSize];
 			for (int i = 0; i < verdataNamesSize; i++)
 				verdataNames[i] = contentStream.readUTF();
