@@ -99,7 +99,7 @@ public class ItemGridMenu extends InfoPanel {
             }
         } else {
             this.focusIndex = -1;
-            this.setItems((ObjectList) null);
+            this.setItems(null);
             this.selectedItem = null;
             if (this.inputMode == 101) {
                 this.focusIndex = 0;
@@ -315,7 +315,7 @@ public class ItemGridMenu extends InfoPanel {
                 this.selectedItem = null;
                 this.idle = false;
                 this.focusIndex = -1;
-                this.setItems((ObjectList) null);
+                this.setItems(null);
             }
         }
         if (this.buttons != null) {
