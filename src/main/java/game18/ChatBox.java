@@ -15,13 +15,13 @@ public final class ChatBox extends MessagePanel {
     }
 
     @Override
-    public final void layout( int i, int i1, int i2, int i3, int i4, int i5 )    {
-        left                = i;
-        top                 = i1;
-        width               = i2;
-        height              = i3;
-        padding             = i4;
-        gap                 = i5;
+    public final void layout( int x, int y, int w, int h, int pad, int rowsShown )    {
+        left                = x;
+        top                 = y;
+        width               = w;
+        height              = h;
+        padding             = pad;
+        gap                 = rowsShown;
         // The pane starts 60 pixels right so the gift box drawn in draw fits to its left.
         input          = new Flags( left + 60, top + height - Flags.fieldHeight(), width - 60 );
         input.setLabel( UiText.chatTabLabel );
@@ -39,16 +39,16 @@ public final class ChatBox extends MessagePanel {
     }
 
     @Override
-    public final void onDrag( int i, int i1 )    {
-        switch( i )    {
+    public final void onDrag( int action, int arg )    {
+        switch( action )    {
             case 0:
             {
                 if( target != null )    {
-                    ObjectList  v  = new ObjectList();
-                    v.add( tabPublic );
-                    v.add( tabPrivate );
+                    ObjectList  buttons  = new ObjectList();
+                    buttons.add( tabPublic );
+                    buttons.add( tabPrivate );
                     // Button 0 opens accept and reject for the targeted message.
-                    MainCanvas.showPopup( (new StringBuffer( String.valueOf( target.name ) )).append( UiText.applyToCrewSuffix ).toString(), v, true );
+                    MainCanvas.showPopup( (new StringBuffer( String.valueOf( target.name ) )).append( UiText.applyToCrewSuffix ).toString(), buttons, true );
                 }
             }
             break;
@@ -247,18 +247,18 @@ public final class ChatBox extends MessagePanel {
             if( Unit.isValidMode() )    {
                 if( selectedIndex >= 0 && selectedIndex < lines.size() )    {
                     for( int n = selectedIndex; n >= 0; n--)   {
-                        NameEntry e2;
+                        NameEntry entry;
 
-                        if( ( e2 = (NameEntry)lines.get( n ) ).rank > 0 )    {
+                        if( ( entry = (NameEntry)lines.get( n ) ).rank > 0 )    {
                             // A header with locked below 0 stops the scan for a target.
-                            if( e2.locked < 0  )    {
+                            if( entry.locked < 0  )    {
                                 break;
                             }
 
-                            if( e2.locked == 1 )    {
-                                target          = new MessageEntry( e2.worldId );
-                                target.name     = e2.message;
-                                target.sortOrder = e2.sortOrder;
+                            if( entry.locked == 1 )    {
+                                target          = new MessageEntry( entry.worldId );
+                                target.name     = entry.message;
+                                target.sortOrder = entry.sortOrder;
                                 leftWidget    = tabAll;
                             }
 
@@ -275,16 +275,16 @@ public final class ChatBox extends MessagePanel {
     }
 
     private void updateScroll()    {
-        int      n = selectedIndex;
+        int      row = selectedIndex;
 
         if( selectedEntry != null )    {
-            n += selectedEntry.rank;
+            row += selectedEntry.rank;
         }
 
         // Places the row after the selected block a quarter of the height below the top; index 10,
         // rank 3, lineHeight 12, height 200 scrolls to 106.
-        int      n2 = n * MainCanvas.lineHeight - height / 4;
-        scrollBar.setValue( n2 );
+        int      offset = row * MainCanvas.lineHeight - height / 4;
+        scrollBar.setValue( offset );
     }
 
     @Override
@@ -332,71 +332,71 @@ public final class ChatBox extends MessagePanel {
     }
 
     @Override
-    public final void onEvent( short sortOrder, String s, String s1, String s2, byte byte0, byte byte1, short worldId, long l )   {
-        if( s.length() > 0 )    {
-            if( byte0 != 2 )    {
+    public final void onEvent( short sortOrder, String text, String sender, String note, byte type, byte locked, short worldId, long timestamp )   {
+        if( text.length() > 0 )    {
+            if( type != 2 )    {
                 // Types other than 2 put the sender on its own line above the text; type 2 keeps
                 // them on one line, and only then is no note or level set.
-                s = (new StringBuffer( String.valueOf( s1 ) )).append( "\n" ).append( s ).toString();
+                text = (new StringBuffer( String.valueOf( sender ) )).append( "\n" ).append( text ).toString();
             } else   {
-                s = (new StringBuffer( String.valueOf( s1 ) )).append( " " ).append( s ).toString();
+                text = (new StringBuffer( String.valueOf( sender ) )).append( " " ).append( text ).toString();
             }
 
-            String s5[] = Fonts.textFont.wrapText( s, MainCanvas.chatPanel.contentWidth - 12 );
-            NameEntry v[];
+            String wrapped[] = Fonts.textFont.wrapText( text, MainCanvas.chatPanel.contentWidth - 12 );
+            NameEntry entries[];
 
-            if( ( v = MessagePanel.toEntries( s5, (byte)0 )) != null )    {
-                for( int n = 0; n < v.length; n++)    {
+            if( ( entries = MessagePanel.toEntries( wrapped, (byte)0 )) != null )    {
+                for( int n = 0; n < entries.length; n++)    {
                     if( n == 0 )    {
-                        if( byte0 != 2 )   {
-                            v[ 0 ].note = s2;
+                        if( type != 2 )   {
+                            entries[ 0 ].note = note;
 
-                            if( byte0 == 1 )    {
-                                v[ 0 ].level = 1;
-                            } else if( byte0 == 0 )    {
-                                v[ 0 ].level = 2;
+                            if( type == 1 )    {
+                                entries[ 0 ].level = 1;
+                            } else if( type == 0 )    {
+                                entries[ 0 ].level = 2;
                             }
                         }
 
                         // The header row's rank covers its wrapped lines plus the timestamp row
                         // added below, so drawEntry frames the whole block and a rank above 0
                         // marks where a message starts.
-                        v[0].rank        = (byte)( v.length + 1 );
-                        v[0].visible     = byte0;
-                        v[0].locked      = byte1;
-                        v[0].message     = s1;
-                        v[0].worldId     = worldId;
+                        entries[0].rank        = (byte)( entries.length + 1 );
+                        entries[0].visible     = type;
+                        entries[0].locked      = locked;
+                        entries[0].message     = sender;
+                        entries[0].worldId     = worldId;
 
                         // Rows sent by the local player show the "you" label in colour kind 4
                         // instead of the name.
-                        if( v[ 0 ].name.compareTo( GameScene.localPlayer.name ) == 0 )    {
-                            v[0].name = UiText.youLabel;
-                            v[0].kind = 4;
+                        if( entries[ 0 ].name.compareTo( GameScene.localPlayer.name ) == 0 )    {
+                            entries[0].name = UiText.youLabel;
+                            entries[0].kind = 4;
                         }
                     }
 
-                    v[ n ].sortOrder = sortOrder;
-                    lines.add( v[ n ] );
+                    entries[ n ].sortOrder = sortOrder;
+                    lines.add( entries[ n ] );
                 }
 
-                NameEntry e2;
+                NameEntry stamp;
 
-                ( e2 = new NameEntry( "", (byte)0 ) ).timestamp = l;
-                e2.updateTimeAgo();
-                e2.sortOrder = sortOrder;
-                lines.add( e2 );
+                ( stamp = new NameEntry( "", (byte)0 ) ).timestamp = timestamp;
+                stamp.updateTimeAgo();
+                stamp.sortOrder = sortOrder;
+                lines.add( stamp );
             }
 
             updateScrollRange();
 
             if( scrollRange > 0 )    {
-                updateScrollBar( s5.length, (byte)1 );
+                updateScrollBar( wrapped.length, (byte)1 );
             }
         }
     }
 
     public final void removeMessages( short sortOrder )    {
-        boolean  b = false;
+        boolean  found = false;
 
         for( int n = 0; n < lines.size(); n++)    {
             // Rows of one message are added together, so the first non-matching row after a match
@@ -404,22 +404,22 @@ public final class ChatBox extends MessagePanel {
             if( ((NameEntry)lines.get( n ) ).sortOrder == sortOrder )    {
                 lines.removeAt( n );
                 n--;
-                b = true;
-            } else if( b )   {
+                found = true;
+            } else if( found )   {
                 break;
             }
         }
 
 
-        int      n1 = height;
+        int      visibleHeight = height;
 
         if( input != null )    {
-            n1 -= Flags.fieldHeight();
+            visibleHeight -= Flags.fieldHeight();
         }
 
         // Content height minus visible height; when the content fits the value is not above 0 and
         // maxPosition is left as it was.
-        scrollRange = lines.size() * MainCanvas.lineHeight - n1;
+        scrollRange = lines.size() * MainCanvas.lineHeight - visibleHeight;
 
         if( scrollRange > 0 && scrollRange != scrollBar.maxValue ) {
             scrollBar.maxValue = scrollRange;
