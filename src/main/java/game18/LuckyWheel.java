@@ -263,12 +263,12 @@ public static void initClassState() {
 		buttons.add(autoButton);
 		buttons.add(closeButton);
 		if (MainCanvas.hasPointerEvents) {
-			int i;
+			int closeX;
 			// Keeps the close button at least 9 px inside the right screen edge.
-			if ((i = wheelX + width - 13) > GameCanvas.screenWidth - 9) {
-				i = GameCanvas.screenWidth - 9;
+			if ((closeX = wheelX + width - 13) > GameCanvas.screenWidth - 9) {
+				closeX = GameCanvas.screenWidth - 9;
 			}
-			closeButton.configure(i, wheelY + 13, InfoPanel.fontSmall, "");
+			closeButton.configure(closeX, wheelY + 13, InfoPanel.fontSmall, "");
 		} else {
 			PanelRenderer.positionWidget(closeButton, 2);
 			rightWidget = closeButton;
@@ -280,8 +280,8 @@ public static void initClassState() {
 		prizes = null;
 	}
 
-	public void onDrag(int i, int i1) {
-		switch (i) {
+	public void onDrag(int action, int requestCode) {
+		switch (action) {
 			// -1 is the close button: it goes back to the parent's parent when a parent exists,
 			// otherwise to the game state.
 			case -1 -> {
@@ -300,7 +300,7 @@ public static void initClassState() {
 			// sent as the request code.
 			case 2 -> {
 				if (state == 0) {
-					OutgoingPackets.getInstance().sendByteTwelve((byte) i1);
+					OutgoingPackets.getInstance().sendByteTwelve((byte) requestCode);
 				}
 			}
 			default -> {}
@@ -365,34 +365,34 @@ public static void initClassState() {
 			// apart, wrapping once at either end. With 8 items and rotation 0 this shows indexes
 			// 7, 0, 1.
 			for (int i = -1; i < 2; i++) {
-				int i1 = rotation + i;
-				int i2 = wheelItems.size();
-				if (i1 < 0) {
-					i1 = i2 + i1;
-				} else if (i1 >= i2) {
-					i1 -= i2;
+				int index = rotation + i;
+				int count = wheelItems.size();
+				if (index < 0) {
+					index = count + index;
+				} else if (index >= count) {
+					index -= count;
 				}
-				((Item) wheelItems.get(i1)).drawItemLevel(canvas, centerX, centerY - i * 14, 24, (byte) 0);
+				((Item) wheelItems.get(index)).drawItemLevel(canvas, centerX, centerY - i * 14, 24, (byte) 0);
 			}
 		}
-		int i = 0;
-		int i1 = 0;
+		int flashFrame = 0;
+		int highlightFrame = 0;
 		if (state == 3) {
 			// Both tables are read with spinIndex, which state 3 clamps to flashFrames.length - 1
 			// = 138, so highlightFrames entries above 138 are never read.
-			i = flashFrames[spinIndex];
-			i1 = highlightFrames[spinIndex];
+			flashFrame = flashFrames[spinIndex];
+			highlightFrame = highlightFrames[spinIndex];
 		}
-		// One 95x190 strip, chosen by column i, forms the left half. The same strip drawn with
+		// One 95x190 strip, chosen by column flashFrame, forms the left half. The same strip drawn with
 		// transform 2 at centerX forms the right half.
-		canvas.drawRegion(images[0], i * 95, 0, 95, 190, 0, centerX - 94, centerY - 94, 0);
-		canvas.drawRegion(images[0], i * 95, 0, 95, 190, 2, centerX, centerY - 94, 0);
-		canvas.drawRegion(images[1], 0, i1 * 99, 99, 99, 0, centerX, centerY, 3);
+		canvas.drawRegion(images[0], flashFrame * 95, 0, 95, 190, 0, centerX - 94, centerY - 94, 0);
+		canvas.drawRegion(images[0], flashFrame * 95, 0, 95, 190, 2, centerX, centerY - 94, 0);
+		canvas.drawRegion(images[1], 0, highlightFrame * 99, 99, 99, 0, centerX, centerY, 3);
 		if (state != 1 && state != 0) {
 			if (state == 2) {
-				int i2 = centerY;
+				int hubY = centerY;
 				if (stateTimer <= 23) {
-					canvas.drawRegion(images[2], 0, stageFrames[spinIndex] * 33, 33, 33, 0, centerX, i2, 3);
+					canvas.drawRegion(images[2], 0, stageFrames[spinIndex] * 33, 33, 33, 0, centerX, hubY, 3);
 				} else {
 					canvas.drawRegion(images[4], 0, 33, 33, 33, 0, centerX, centerY + 1, 3);
 					canvas.drawRegion(images[4], 0, 0, 33, 33, 0, centerX, centerY, 3);
@@ -404,11 +404,11 @@ public static void initClassState() {
 			canvas.drawRegion(images[3], 0, 0, 33, 33, 0, centerX, centerY, 3);
 		}
 		if (state == 2 || state == 0 || state == 1) {
-			for (int i2 = 0; i2 < wheelItems.size(); i2++) {
-				Item item = (Item) wheelItems.get(i2);
+			for (int index = 0; index < wheelItems.size(); index++) {
+				Item item = (Item) wheelItems.get(index);
 				// Items below litCount count as lit and are hidden, so during state 2 the ring
 				// empties one item at a time.
-				if (i2 >= litCount) {
+				if (index >= litCount) {
 					item.drawItemLevel(canvas, item.rank, item.power, 24, (byte) 0);
 				}
 			}
@@ -506,7 +506,7 @@ public static void initClassState() {
 			// tick 29 it reaches 2 + 4 + 7 = 13. At 30 the state has already moved to 3 with the
 			// timer at -5, so this block is skipped.
 			if (stateTimer >= 0) {
-				int i = litCount;
+				int litBefore = litCount;
 				if (stateTimer < 6) {
 					if (stateTimer % 5 == 0) {
 						litCount++;
@@ -518,7 +518,7 @@ public static void initClassState() {
 				} else if (stateTimer % 2 == 0) {
 					litCount++;
 				}
-				if (litCount != i) {
+				if (litCount != litBefore) {
 					return;
 				}
 			}
@@ -555,29 +555,29 @@ public static void initClassState() {
 	}
 
 	public final void activateSelected() {
-		int i = 0;
+		int moved = 0;
 		if (MainCanvas.isActionHeld(1)) {
 			// Keeps selectedButton within 0..2.
 			if (selectedButton > 0) {
 				selectedButton--;
 			}
 			MainCanvas.releaseAction(1);
-			i = 1;
+			moved = 1;
 		} else if (MainCanvas.isActionHeld(3)) {
 			if (selectedButton < 2) {
 				selectedButton++;
 			}
 			MainCanvas.releaseAction(3);
-			i = 1;
+			moved = 1;
 		}
 		if (MainCanvas.keyHeld[5] && selectedButton != -1) {
 			MainCanvas.releaseHeldKey(5);
 			((Button) buttons.get(selectedButton)).performAction();
 		}
-		if (i != 0) {
-			for (int i1 = 0; i1 < buttons.size(); i1++) {
-				Button button = (Button) buttons.get(i1);
-				if (i1 == selectedButton) {
+		if (moved != 0) {
+			for (int index = 0; index < buttons.size(); index++) {
+				Button button = (Button) buttons.get(index);
+				if (index == selectedButton) {
 					button.animInLobby = true;
 				} else {
 					button.animInLobby = false;
@@ -622,25 +622,25 @@ public static void initClassState() {
 
 	public Character2[] prizes;
 	/**
-	 * A null array throws on cs.length. The array is kept and later handed to the prize dialog in
+	 * A null array throws on newPrizes.length. The array is kept and later handed to the prize dialog in
 	 * state 4.
 	 */
-	public final void setPrizes(Character2[] cs) {
-		new StringBuffer("itemLucky ").append(cs.length);
+	public final void setPrizes(Character2[] newPrizes) {
+		new StringBuffer("itemLucky ").append(newPrizes.length);
 		prizes = null;
-		prizes = cs;
+		prizes = newPrizes;
 	}
 
 
-	public final void addEffect(String s, int i, int i1, byte b, FrameSequence c, int i2) {
-		FloatingLabel c1 = new FloatingLabel(s, i, i1, b, c, i2);
-		int i3;
+	public final void addEffect(String text, int x, int y, byte kind, FrameSequence icon, int frame) {
+		FloatingLabel label = new FloatingLabel(text, x, y, kind, icon, frame);
+		int slot;
 		// An index equal to the size means no inactive slot exists, so the label is appended;
 		// otherwise it reuses the first inactive slot.
-		if ((i3 = GameScene.firstInactiveIndex(effects)) == effects.size()) {
-			effects.add(c1);
+		if ((slot = GameScene.firstInactiveIndex(effects)) == effects.size()) {
+			effects.add(label);
 		} else {
-			effects.set(c1, i3);
+			effects.set(label, slot);
 		}
 	}
 
