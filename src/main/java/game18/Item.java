@@ -269,12 +269,12 @@ public class Item {
         Item.levelThresholds = thresholds;
     }
     
-    public final void addDescription(final String s) {
+    public final void addDescription(final String text) {
         // An empty string adds nothing, not even the quantity line.
-        if (s.length() == 0) {
+        if (text.length() == 0) {
             return;
         }
-        final String[] wrap = Fonts.textFont.wrapText(s, this.width);
+        final String[] wrap = Fonts.textFont.wrapText(text, this.width);
         for (int i = 0; i < wrap.length; ++i) {
             this.addLine(wrap[i], (byte)0);
         }
@@ -284,17 +284,17 @@ public class Item {
         }
     }
     
-    public static String formatAttribute(final short n, final int n2, final int n3, final int n4) {
-        final String s = String.valueOf(Item.itemTypes[n].key) + " ";
-        return String.valueOf(s) + formatValue(scaleValue(n2, n4, n3), Item.itemTypes[n].flags);
+    public static String formatAttribute(final short typeIndex, final int value, final int toLevel, final int fromLevel) {
+        final String prefix = String.valueOf(Item.itemTypes[typeIndex].key) + " ";
+        return String.valueOf(prefix) + formatValue(scaleValue(value, fromLevel, toLevel), Item.itemTypes[typeIndex].flags);
     }
     
     /**
-     * n must index itemTypes, so loadTypes must have filled the table first.
+     * typeIndex must index itemTypes, so loadTypes must have filled the table first.
      */
-    public final void addAttribute(final short n, final int n2, final byte b) {
-        final String s = String.valueOf(Item.itemTypes[n].key) + " ";
-        final String text = String.valueOf(s) + formatValue(n2, Item.itemTypes[n].flags);
+    public final void addAttribute(final short typeIndex, final int value, final byte style) {
+        final String prefix = String.valueOf(Item.itemTypes[typeIndex].key) + " ";
+        final String text = String.valueOf(prefix) + formatValue(value, Item.itemTypes[typeIndex].flags);
         int lineWidth = Fonts.textFont.measure(text) + 4;
         if (this.hasMark == 1) {
             lineWidth += 12;
@@ -310,20 +310,20 @@ public class Item {
         if (lineWidth > this.width) {
             this.width = lineWidth;
         }
-        byte group = Item.itemTypes[n].group;
+        byte group = Item.itemTypes[typeIndex].group;
         // A style byte of 0..8 overrides the type's default group. Any other value, such as -1,
         // keeps the default.
-        if (b >= 0 && b <= 8) {
-            group = b;
+        if (style >= 0 && style <= 8) {
+            group = style;
         }
-        this.attributes.add(new ItemEntry(n, n2, group, b));
+        this.attributes.add(new ItemEntry(typeIndex, value, group, style));
         this.updateHeight();
     }
     
-    public final void addPercentAttribute(final short n, final int n2, final byte b) {
-        final String s = String.valueOf(Item.itemTypes[n].key) + " ";
+    public final void addPercentAttribute(final short typeIndex, final int value, final byte style) {
+        final String prefix = String.valueOf(Item.itemTypes[typeIndex].key) + " ";
         // Always formatted as tenths of a percent, whatever flags the type declares.
-        final String text = String.valueOf(s) + formatValue(n2, (byte)1);
+        final String text = String.valueOf(prefix) + formatValue(value, (byte)1);
         int lineWidth = Fonts.textFont.measure(text) + 4;
         if (this.hasMark == 1) {
             lineWidth += 12;
@@ -337,26 +337,26 @@ public class Item {
         if (lineWidth > this.width) {
             this.width = lineWidth;
         }
-        byte group = Item.itemTypes[n].group;
-        if (b >= 0 && b <= 8) {
-            group = b;
+        byte group = Item.itemTypes[typeIndex].group;
+        if (style >= 0 && style <= 8) {
+            group = style;
         }
-        this.attributes.add(new ItemEntry(n, n2, group, b));
+        this.attributes.add(new ItemEntry(typeIndex, value, group, style));
         this.updateHeight();
     }
     
-    public final void addLine(final String s, final byte b) {
-        this.attributes.add(new ItemEntry(0, s, b, (byte)(-1)));
+    public final void addLine(final String text, final byte style) {
+        this.attributes.add(new ItemEntry(0, text, style, (byte)(-1)));
         this.updateHeight();
     }
     
-    public void addStyledLine(final String s, final byte b, final byte b2) {
-        this.attributes.add(new ItemEntry(0, s, b, b2));
+    public void addStyledLine(final String text, final byte style, final byte color) {
+        this.attributes.add(new ItemEntry(0, text, style, color));
         this.updateHeight();
     }
     
-    public final void insertLine(final String s, final byte b) {
-        this.attributes.addFirst(new ItemEntry(0, s, b, (byte)(-1)));
+    public final void insertLine(final String text, final byte style) {
+        this.attributes.addFirst(new ItemEntry(0, text, style, (byte)(-1)));
         this.updateHeight();
     }
     
@@ -386,47 +386,47 @@ public class Item {
      * gives hundredths: 1250 -> "12,50%". Flag 10 gives tenths of a second: 35 -> "3,5s". Any
      * other flag yields an empty string.
      */
-    public static String formatValue(final int n, final byte b) {
+    public static String formatValue(final int value, final byte flags) {
         String string = "";
-        if (b == 0) {
-            string = String.valueOf(string) + n;
+        if (flags == 0) {
+            string = String.valueOf(string) + value;
         }
-        else if (b == 1) {
-            string = String.valueOf(string) + (n < 0 ? "-" : "") + Trig.abs(n) / 10 + "," + Trig.abs(n) % 10 + "%";
+        else if (flags == 1) {
+            string = String.valueOf(string) + (value < 0 ? "-" : "") + Trig.abs(value) / 10 + "," + Trig.abs(value) % 10 + "%";
         }
-        else if (b == 2) {
-            string = String.valueOf(string) + (n < 0 ? "-" : "") + Trig.abs(n) / 100 + "," + (Trig.abs(n) % 100 < 10 ? "0" : "") + Trig.abs(n) % 100 + "%";
+        else if (flags == 2) {
+            string = String.valueOf(string) + (value < 0 ? "-" : "") + Trig.abs(value) / 100 + "," + (Trig.abs(value) % 100 < 10 ? "0" : "") + Trig.abs(value) % 100 + "%";
         }
-        else if (b == 10) {
-            string = String.valueOf(string) + (n < 0 ? "-" : "") + Trig.abs(n) / 10 + "," + Trig.abs(n) % 10 + "s";
+        else if (flags == 10) {
+            string = String.valueOf(string) + (value < 0 ? "-" : "") + Trig.abs(value) / 10 + "," + Trig.abs(value) % 10 + "s";
         }
         return string;
     }
     
-    public final void drawFrame(final Canvas2D canvas2D, final int n, final int n2, final int n3) {
+    public final void drawFrame(final Canvas2D canvas2D, final int x, final int y, final int size) {
         // Each variant owns a 32 px row of the sheet, e.g. variant 2 starts at y 64. Nothing is
         // drawn if the square would run past the sheet's bottom.
-        if ((this.variant << 5) + n3 <= ScalableImage.getScaledHeight(Item.sprites.image)) {
-            canvas2D.drawRegion(Item.sprites, 0, this.variant << 5, n3, n3, 0, n, n2, 3);
+        if ((this.variant << 5) + size <= ScalableImage.getScaledHeight(Item.sprites.image)) {
+            canvas2D.drawRegion(Item.sprites, 0, this.variant << 5, size, size, 0, x, y, 3);
         }
     }
     
-    public void drawIcon(final Canvas2D canvas2D, final int n, final int n2, final int n3) {
+    public void drawIcon(final Canvas2D canvas2D, final int x, final int y, final int size) {
         final SpriteFrame iconTexture;
         if ((iconTexture = this.getIcon()) != null && iconTexture.image != null) {
-            this.drawTexture(canvas2D, iconTexture, n, n2);
+            this.drawTexture(canvas2D, iconTexture, x, y);
         }
         else {
-            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, n, n2, 0, 3, canvas2D);
+            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x, y, 0, 3, canvas2D);
         }
-        this.drawDecorations(canvas2D, n, n2, n3, 0);
+        this.drawDecorations(canvas2D, x, y, size, 0);
     }
     
-    private void drawStack(final Canvas2D canvas2D, final int n, final int n2, final short n3) {
+    private void drawStack(final Canvas2D canvas2D, final int x, final int y, final short stackCount) {
         // With charges, "stack/max" is shown, in the warning font while not full. Otherwise a
         // count is shown only above 1.
         if (this.maxCharges > 0) {
-            canvas2D.drawImage(PanelRenderer.iconSprite29, n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 6, 3);
+            canvas2D.drawImage(PanelRenderer.iconSprite29, x + InfoPanel.baseX / 2 - 11, y + InfoPanel.baseX / 2 - 6, 3);
             Fonts stackFont;
             if (this.maxCharges > this.stack) {
                 stackFont = Fonts.font18;
@@ -434,52 +434,52 @@ public class Item {
             else {
                 stackFont = Fonts.smallFont;
             }
-            stackFont.drawText(canvas2D, this.stack + "/" + this.maxCharges, n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 9 - 2, 2);
+            stackFont.drawText(canvas2D, this.stack + "/" + this.maxCharges, x + InfoPanel.baseX / 2 - 11, y + InfoPanel.baseX / 2 - 9 - 2, 2);
         }
-        else if (n3 > 1) {
-            canvas2D.drawImage(PanelRenderer.iconSprite29, n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 6, 3);
-            Fonts.smallFont.drawText(canvas2D, String.valueOf(n3), n + InfoPanel.baseX / 2 - 11, n2 + InfoPanel.baseX / 2 - 9 - 2, 2);
+        else if (stackCount > 1) {
+            canvas2D.drawImage(PanelRenderer.iconSprite29, x + InfoPanel.baseX / 2 - 11, y + InfoPanel.baseX / 2 - 6, 3);
+            Fonts.smallFont.drawText(canvas2D, String.valueOf(stackCount), x + InfoPanel.baseX / 2 - 11, y + InfoPanel.baseX / 2 - 9 - 2, 2);
         }
     }
     
-    public void draw(final Canvas2D canvas2D, final int n, final int n2) {
+    public void draw(final Canvas2D canvas2D, final int x, final int y) {
     }
     
-    public final void drawWithCount(final Canvas2D canvas2D, final int n, final int n2) {
-        this.drawStack(canvas2D, n, n2, this.stack);
+    public final void drawWithCount(final Canvas2D canvas2D, final int x, final int y) {
+        this.drawStack(canvas2D, x, y, this.stack);
     }
     
-    public final void drawSelected(final Canvas2D canvas2D, final int n, final int n2, final int n3) {
+    public final void drawSelected(final Canvas2D canvas2D, final int x, final int y, final int size) {
         final SpriteFrame iconTexture;
         if ((iconTexture = this.getIcon()) != null && iconTexture.image != null) {
-            this.drawTexture(canvas2D, iconTexture, n, n2);
+            this.drawTexture(canvas2D, iconTexture, x, y);
         }
         else {
-            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, n, n2, 0, 3, canvas2D);
+            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x, y, 0, 3, canvas2D);
         }
-        this.drawDecorations(canvas2D, n, n2, n3, 1);
+        this.drawDecorations(canvas2D, x, y, size, 1);
     }
     
-    public final void drawEnchanted(final Canvas2D canvas2D, final int n, final int n2, final int n3) {
+    public final void drawEnchanted(final Canvas2D canvas2D, final int x, final int y, final int size) {
         final SpriteFrame iconTexture;
         if ((iconTexture = this.getIcon()) != null && iconTexture.image != null) {
-            this.drawTexture(canvas2D, iconTexture, n, n2);
+            this.drawTexture(canvas2D, iconTexture, x, y);
         }
         else {
-            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, n, n2, 0, 3, canvas2D);
+            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x, y, 0, 3, canvas2D);
         }
         if (this.enchant > 0) {
-            Item.enchantAura.drawRing(n, n2, this.enchant, n3 - 4, canvas2D, 1);
+            Item.enchantAura.drawRing(x, y, this.enchant, size - 4, canvas2D, 1);
         }
     }
     
-    public final void drawDecorations(final Canvas2D canvas2D, final int n, final int n2, final int n3, final int n4) {
+    public final void drawDecorations(final Canvas2D canvas2D, final int x, final int y, final int size, final int border) {
         // -1 (the constructor default) means no gem. Only slots 0..2 are drawn.
         if (this.gemSlot >= 0 && this.gemSlot <= 2) {
-            PanelRenderer.textureSlot109.drawFrame(this.gemSlot, n - n3 / 2 + 2, n2 + n3 / 2 - 9, 0, 0, canvas2D);
+            PanelRenderer.textureSlot109.drawFrame(this.gemSlot, x - size / 2 + 2, y + size / 2 - 9, 0, 0, canvas2D);
         }
         if (this.hasMark == 1) {
-            canvas2D.drawImage(PanelRenderer.iconSprite45, n + n3 / 2 - 1 - 8, n2 - n3 / 2 + 2, 0);
+            canvas2D.drawImage(PanelRenderer.iconSprite45, x + size / 2 - 1 - 8, y - size / 2 + 2, 0);
         }
         if (this.enchant > 0) {
             int enchant = this.enchant;
@@ -487,39 +487,39 @@ public class Item {
             if (this.enchantMode == 1) {
                 enchant %= 10;
             }
-            Item.enchantEffects.drawRing(n, n2, enchant, n3 - 4, canvas2D, n4);
+            Item.enchantEffects.drawRing(x, y, enchant, size - 4, canvas2D, border);
         }
         if (this.effects != null) {
             for (int i = 0; i < this.effects.length; ++i) {
                 // Default row for an effect id is (id-44)/6. Ids below 44 give a negative row and
                 // are skipped by the range check below.
-                int n5 = (this.effects[i] - 44) / 6;
+                int row = (this.effects[i] - 44) / 6;
                 // Ids 324..326 cycle through rows 0..5, one row per 5 ticks.
                 if (this.effects[i] >= 324 && this.effects[i] <= 326) {
-                    n5 = MainCanvas.tickCounter / 5 % 6;
+                    row = MainCanvas.tickCounter / 5 % 6;
                 }
                 else if (this.effects[i] >= 241 && this.effects[i] <= 270) {
-                    n5 = (this.effects[i] - 241) / 5;
+                    row = (this.effects[i] - 241) / 5;
                 }
                 else if ((this.effects[i] >= 368 && this.effects[i] <= 373) || (this.effects[i] >= 362 && this.effects[i] <= 367)) {
-                    n5 = 6;
+                    row = 6;
                 }
                 // Even indexes fill from the top-left corner rightwards and odd indexes fill from
                 // the bottom-right corner leftwards, 9 px per pair. For example, index 2 sits at
                 // the left edge + 14.
-                int n6 = n - n3 / 2 + 5 + i / 2 * 9;
-                int n7 = n2 - n3 / 2 + 5;
+                int iconX = x - size / 2 + 5 + i / 2 * 9;
+                int iconY = y - size / 2 + 5;
                 if (i % 2 == 1) {
-                    n6 = n + n3 / 2 - 5 - i / 2 * 9;
-                    n7 = n2 + n3 / 2 - 5;
+                    iconX = x + size / 2 - 5 - i / 2 * 9;
+                    iconY = y + size / 2 - 5;
                 }
-                if (n5 >= 0 && n5 < PanelRenderer.textureSlot96.frameCount) {
+                if (row >= 0 && row < PanelRenderer.textureSlot96.frameCount) {
                     // Each row holds two frames, row*2 and row*2+1, which alternate every 5 ticks.
                     if ((this.effects[i] >= 241 && this.effects[i] <= 270) || (this.effects[i] >= 368 && this.effects[i] <= 373)) {
-                        PanelRenderer.textureSlot97.drawFrame((n5 << 1) + MainCanvas.tickCounter / 5 % 2, n6, n7, 0, 3, canvas2D);
+                        PanelRenderer.textureSlot97.drawFrame((row << 1) + MainCanvas.tickCounter / 5 % 2, iconX, iconY, 0, 3, canvas2D);
                     }
                     else {
-                        PanelRenderer.textureSlot96.drawFrame((n5 << 1) + MainCanvas.tickCounter / 5 % 2, n6, n7, 0, 3, canvas2D);
+                        PanelRenderer.textureSlot96.drawFrame((row << 1) + MainCanvas.tickCounter / 5 % 2, iconX, iconY, 0, 3, canvas2D);
                     }
                 }
             }
@@ -554,33 +554,33 @@ public class Item {
         return sprite;
     }
     
-    public final void drawItem(final Canvas2D canvas2D, final int n, final int n2, final int n3, final byte b, final short n4) {
-        this.drawItemFull(canvas2D, n, n2, n3, 0, b, n4);
+    public final void drawItem(final Canvas2D canvas2D, final int x, final int y, final int size, final byte style, final short stackCount) {
+        this.drawItemFull(canvas2D, x, y, size, 0, style, stackCount);
     }
     
-    public final void drawItemLevel(final Canvas2D canvas2D, final int n, final int n2, final int n3, final byte b) {
-        this.drawItemFull(canvas2D, n, n2, n3, 0, b, this.stack);
+    public final void drawItemLevel(final Canvas2D canvas2D, final int x, final int y, final int size, final byte style) {
+        this.drawItemFull(canvas2D, x, y, size, 0, style, this.stack);
     }
     
-    private void drawItemFull(final Canvas2D canvas2D, final int n, final int n2, final int n3, final int n4, final byte b, final short n5) {
+    private void drawItemFull(final Canvas2D canvas2D, final int x, final int y, final int size, final int extra, final byte style, final short stackCount) {
         final SpriteFrame iconTexture;
         if ((iconTexture = this.getIconTexture()) != null && iconTexture.image != null) {
-            this.drawTexture(canvas2D, iconTexture, n, n2);
+            this.drawTexture(canvas2D, iconTexture, x, y);
         }
         else {
-            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, n, n2, 0, 3, canvas2D);
+            PanelRenderer.textureSlot75.drawFrame(MainCanvas.tickCounter % PanelRenderer.textureSlot75.frameCount, x, y, 0, 3, canvas2D);
         }
         // Category 3 shows its enchant as a level in place of a stack count.
         if (this.category == 3) {
-            PanelRenderer.fontForStyle(b).drawText(canvas2D, "Lv." + this.enchant, n + InfoPanel.baseX / 2 - 2, n2 + InfoPanel.baseX / 2 - 9 - 2, 1);
+            PanelRenderer.fontForStyle(style).drawText(canvas2D, "Lv." + this.enchant, x + InfoPanel.baseX / 2 - 2, y + InfoPanel.baseX / 2 - 9 - 2, 1);
         }
         else {
-            this.drawStack(canvas2D, n, n2, n5);
+            this.drawStack(canvas2D, x, y, stackCount);
         }
-        this.drawDecorations(canvas2D, n, n2, n3, 0);
+        this.drawDecorations(canvas2D, x, y, size, 0);
     }
     
-    public final void drawTexture(final Canvas2D canvas2D, final SpriteFrame spriteFrame, final int n, final int n2) {
+    public final void drawTexture(final Canvas2D canvas2D, final SpriteFrame spriteFrame, final int x, final int y) {
         if (!this.animationReady) {
             final SpriteFrame spriteFrame2;
             final Item item = this;
@@ -599,14 +599,14 @@ public class Item {
             }
         }
         if (this.animation != null) {
-            int n3 = 3;
+            int frameDelay = 3;
             // A frame advances after more than 3 ticks, but the last frame holds for more than 15
             // ticks before wrapping back to the first.
             if (this.frameIndex >= this.animation.frameCount - 1) {
-                n3 = 15;
+                frameDelay = 15;
             }
             // The absolute difference still advances frames when the tick counter moves backwards.
-            if (Trig.abs(MainCanvas.tickCounter - this.lastTick) > n3) {
+            if (Trig.abs(MainCanvas.tickCounter - this.lastTick) > frameDelay) {
                 ++this.frameIndex;
                 if (this.frameIndex >= this.animation.frameCount) {
                     this.frameIndex = 0;
@@ -614,36 +614,36 @@ public class Item {
                 this.lastTick = MainCanvas.tickCounter;
             }
             // Clamps an index left past the end by a sequence with fewer frames.
-            this.animation.drawFrame((this.frameIndex > this.animation.frameCount - 1) ? 0 : this.frameIndex, n, n2, 0, 3, canvas2D);
+            this.animation.drawFrame((this.frameIndex > this.animation.frameCount - 1) ? 0 : this.frameIndex, x, y, 0, 3, canvas2D);
         }
         else {
-            canvas2D.drawImage(spriteFrame.image, n, n2, 3);
+            canvas2D.drawImage(spriteFrame.image, x, y, 3);
         }
     }
     
-    public void drawAt(final Canvas2D canvas2D, final int n, final int n2, final int n3, final int n4) {
-        this.drawItemLevel(canvas2D, n, n2, n3, (byte)5);
+    public void drawAt(final Canvas2D canvas2D, final int x, final int y, final int size, final int extra) {
+        this.drawItemLevel(canvas2D, x, y, size, (byte)5);
     }
     
     public SpriteFrame getIcon() {
         return this.getIconTexture();
     }
     
-    public static void removeByCategory(final byte b, final ObjectList list) {
+    public static void removeByCategory(final byte category, final ObjectList list) {
         // Stepping i back after a removal rechecks the element that shifted into slot i.
         for (int i = 0; i < list.size(); ++i) {
-            final Item obj = (Item)list.get(i);
-            if (obj.category == b) {
-                list.remove(obj);
+            final Item item = (Item)list.get(i);
+            if (item.category == category) {
+                list.remove(item);
                 --i;
             }
         }
     }
     
-    public static Item findByCategoryAndCode(final byte b, final short n, final ObjectList list) {
+    public static Item findByCategoryAndCode(final byte category, final short code, final ObjectList list) {
         for (int i = 0; i < list.size(); ++i) {
             final Item item = (Item)list.get(i);
-            if (item.category == b && item.code == n) {
+            if (item.category == category && item.code == code) {
                 return item;
             }
         }
@@ -653,7 +653,7 @@ public class Item {
     public void onRefresh() {
     }
     
-    public ObjectList getUseOptions(final byte b) {
+    public ObjectList getUseOptions(final byte type) {
         // Only category 110 offers use options. Every other category returns null.
         if (this.category == 110) {
             final ObjectList list = new ObjectList();
@@ -668,7 +668,7 @@ public class Item {
         return null;
     }
     
-    public ObjectList getSecondaryOptions(final byte b) {
+    public ObjectList getSecondaryOptions(final byte type) {
         final ObjectList list;
         (list = new ObjectList()).add(ToolbarSprite.attackOption);
         return list;
@@ -705,9 +705,9 @@ public class Item {
     
     /**
      * Stream layout: a short count, then per type a UTF key and two bytes, then an optional
-     * trailing short when b is set. A null stream only sends a request byte.
+     * trailing short when hasVersion is set. A null stream only sends a request byte.
      */
-    public static void loadTypes(final DataInputStream dataInputStream, final boolean b) {
+    public static void loadTypes(final DataInputStream dataInputStream, final boolean hasVersion) {
         if (dataInputStream == null) {
             OutgoingPackets.getInstance().sendByte((byte)2);
             return;
@@ -717,10 +717,10 @@ public class Item {
             // The table is replaced before reading entries. If reading fails midway, the exception
             // is swallowed and later slots stay null.
             Item.itemTypes = new ConfigEntry[typeCount];
-            for (int n2 = 0; n2 < typeCount; ++n2) {
-                Item.itemTypes[n2] = new ConfigEntry(dataInputStream.readUTF(), dataInputStream.readByte(), dataInputStream.readByte());
+            for (int i = 0; i < typeCount; ++i) {
+                Item.itemTypes[i] = new ConfigEntry(dataInputStream.readUTF(), dataInputStream.readByte(), dataInputStream.readByte());
             }
-            if (b) {
+            if (hasVersion) {
                 OutgoingPackets.cachedShort7 = dataInputStream.readShort();
                 Credentials.saveVersion(OutgoingPackets.cachedShort7, "VerdataAttri");
             }
@@ -737,38 +737,38 @@ public class Item {
     public static ObjectList sortItems(final ObjectList list) {
         final int size = list.size();
         for (int i = 0; i < size - 1; ++i) {
-            int n = i;
+            int minIndex = i;
             for (int j = i + 1; j < size; ++j) {
-                if (((Item)list.get(j)).sortKey < ((Item)list.get(n)).sortKey) {
-                    n = j;
+                if (((Item)list.get(j)).sortKey < ((Item)list.get(minIndex)).sortKey) {
+                    minIndex = j;
                 }
             }
-            if (n != i) {
-                swap(list, i, n);
+            if (minIndex != i) {
+                swap(list, i, minIndex);
             }
         }
         for (int k = 0; k < size - 1; ++k) {
-            int n2 = k;
+            int minIndex = k;
             for (int l = k + 1; l < size; ++l) {
                 // Only category-4 items are pulled forward, and only past a category-4 item with the
                 // same sortKey at position k, so the sortKey order is kept.
-                Item item = (Item)list.get(l), least = (Item)list.get(n2);
+                Item item = (Item)list.get(l), least = (Item)list.get(minIndex);
                 if (item.category == 4 && least.category == 4 && item.sortKey == least.sortKey && item.code < least.code) {
-                    n2 = l;
+                    minIndex = l;
                 }
             }
-            if (n2 != k) {
-                swap(list, k, n2);
+            if (minIndex != k) {
+                swap(list, k, minIndex);
             }
         }
         return list;
     }
     
-    private static void swap(final ObjectList list, final int n, final int n2) {
-        final Object value = list.get(n2);
+    private static void swap(final ObjectList list, final int first, final int second) {
+        final Object value = list.get(second);
         // ObjectList.set takes the value first and the index second.
-        list.set(list.get(n), n2);
-        list.set(value, n);
+        list.set(list.get(first), second);
+        list.set(value, first);
     }
     
     /**
@@ -782,31 +782,31 @@ public class Item {
         }
         final Item current;
         if ((current = (Item)GameScene.localPlayer.chatBubble.get(new StringBuffer().append(item.ownerKey).toString())) != null) {
-            for (int n = 0; n < item.attributes.size(); ++n) {
-                final ItemEntry itemEntry = (ItemEntry)item.attributes.get(n);
-                int n2 = 0;
+            for (int index = 0; index < item.attributes.size(); ++index) {
+                final ItemEntry itemEntry = (ItemEntry)item.attributes.get(index);
+                int matched = 0;
                 // One diff row per attribute keeps rows aligned with the item's attribute list.
                 // Unmatched attributes get an empty row.
                 if (itemEntry.index >= 0 && itemEntry.level == ItemEntry.thresholdD) {
                     for (int i = 0; i < current.attributes.size(); ++i) {
-                        final ItemEntry itemEntry2 = (ItemEntry)current.attributes.get(i);
-                        if (itemEntry.index == itemEntry2.index) {
-                            final int value = itemEntry.value - itemEntry2.value;
-                            int n3 = 6;
-                            String s = formatValue(value, Item.itemTypes[itemEntry.index].flags);
+                        final ItemEntry currentEntry = (ItemEntry)current.attributes.get(i);
+                        if (itemEntry.index == currentEntry.index) {
+                            final int value = itemEntry.value - currentEntry.value;
+                            int style = 6;
+                            String text = formatValue(value, Item.itemTypes[itemEntry.index].flags);
                             // Zero and gains get "+" and style 1. Losses keep their sign and get
                             // style 6.
                             if (value >= 0) {
-                                s = "+" + formatValue(value, Item.itemTypes[itemEntry.index].flags);
-                                n3 = 1;
+                                text = "+" + formatValue(value, Item.itemTypes[itemEntry.index].flags);
+                                style = 1;
                             }
-                            list.add(new ItemEntry(value, s, (byte)n3, (byte)(-1)));
-                            n2 = 1;
+                            list.add(new ItemEntry(value, text, (byte)style, (byte)(-1)));
+                            matched = 1;
                             break;
                         }
                     }
                 }
-                if (n2 == 0) {
+                if (matched == 0) {
                     list.add(new ItemEntry(0, "", (byte)0, (byte)(-1)));
                 }
             }
@@ -819,36 +819,36 @@ public class Item {
     
     /**
      * Like computeUpgradeDiff, but with no category check. The item's value is first rescaled from
-     * its own enchant level to level n.
+     * its own enchant level to targetLevel.
      */
-    public static ObjectList computeEnchantDiff(final Item item, final int n) {
+    public static ObjectList computeEnchantDiff(final Item item, final int targetLevel) {
         ObjectList list = new ObjectList();
         if (item == null || (item.bonus != GameScene.localPlayer.race && item.bonus > 0)) {
             return null;
         }
         final Item current;
         if ((current = (Item)GameScene.localPlayer.chatBubble.get(new StringBuffer().append(item.ownerKey).toString())) != null) {
-            for (int n2 = 0; n2 < item.attributes.size(); ++n2) {
-                final ItemEntry itemEntry = (ItemEntry)item.attributes.get(n2);
-                int n3 = 0;
+            for (int index = 0; index < item.attributes.size(); ++index) {
+                final ItemEntry itemEntry = (ItemEntry)item.attributes.get(index);
+                int matched = 0;
                 if (itemEntry.index >= 0 && itemEntry.level == ItemEntry.thresholdD) {
                     for (int i = 0; i < current.attributes.size(); ++i) {
-                        final ItemEntry itemEntry2 = (ItemEntry)current.attributes.get(i);
-                        if (itemEntry.index == itemEntry2.index) {
-                            final int value = scaleValue(itemEntry.value, item.enchant, n) - itemEntry2.value;
-                            int n4 = 6;
-                            String s = formatValue(value, Item.itemTypes[itemEntry.index].flags);
+                        final ItemEntry currentEntry = (ItemEntry)current.attributes.get(i);
+                        if (itemEntry.index == currentEntry.index) {
+                            final int value = scaleValue(itemEntry.value, item.enchant, targetLevel) - currentEntry.value;
+                            int style = 6;
+                            String text = formatValue(value, Item.itemTypes[itemEntry.index].flags);
                             if (value >= 0) {
-                                s = "+" + formatValue(value, Item.itemTypes[itemEntry.index].flags);
-                                n4 = 1;
+                                text = "+" + formatValue(value, Item.itemTypes[itemEntry.index].flags);
+                                style = 1;
                             }
-                            list.add(new ItemEntry(value, s, (byte)n4, (byte)(-1)));
-                            n3 = 1;
+                            list.add(new ItemEntry(value, text, (byte)style, (byte)(-1)));
+                            matched = 1;
                             break;
                         }
                     }
                 }
-                if (n3 == 0) {
+                if (matched == 0) {
                     list.add(new ItemEntry(0, "", (byte)0, (byte)(-1)));
                 }
             }
@@ -860,19 +860,19 @@ public class Item {
     }
     
     /**
-     * Converts a value stored at enchant level n2 to its value at level n3, using levelThresholds
+     * Converts a value stored at enchant level fromLevel to its value at level toLevel, using levelThresholds
      * as percent bonuses. Both levels must be 0..16 and initTables must have run. Example: 120 at
      * level 1 (10%) gives base 12000/110 = 109, then at level 4 (45%) 109 + 109*45/100 = 158.
      */
-    private static int scaleValue(final int n, final int n2, final int n3) {
+    private static int scaleValue(final int value, final int fromLevel, final int toLevel) {
         // Same level returns the input untouched, which avoids the rounding loss of the
         // divide-and-multiply path.
-        if (n3 == n2) {
-            return n;
+        if (toLevel == fromLevel) {
+            return value;
         }
         // remove the bonus of the current level, then apply the target level's bonus
-        final int base = n * 100 / (levelThresholds[n2] + 100);
-        return base + base * levelThresholds[n3] / 100;
+        final int base = value * 100 / (levelThresholds[fromLevel] + 100);
+        return base + base * levelThresholds[toLevel] / 100;
     }
     
     public boolean isStackable() {
