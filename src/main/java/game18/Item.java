@@ -582,20 +582,18 @@ public class Item {
     
     public final void drawTexture(final Canvas2D canvas2D, final SpriteFrame spriteFrame, final int x, final int y) {
         if (!this.animationReady) {
-            final SpriteFrame spriteFrame2;
-            final Item item = this;
-            if ((spriteFrame2 = spriteFrame) != null && spriteFrame2.image != null) {
-                final int scaledWidth = ScalableImage.getScaledWidth(spriteFrame2.image.image);
+            if (spriteFrame != null && spriteFrame.image != null) {
+                final int scaledWidth = ScalableImage.getScaledWidth(spriteFrame.image.image);
                 // images at least twice as tall as wide are treated as square frame strips
-                if (ScalableImage.getScaledHeight(spriteFrame2.image.image) / 2 >= scaledWidth) {
+                if (ScalableImage.getScaledHeight(spriteFrame.image.image) / 2 >= scaledWidth) {
                     // Each frame is a width-by-width square cut from the vertical strip. Shorter
                     // images stay null here and are drawn as a single still image below.
-                    item.animation = new FrameSequence(spriteFrame2.image, scaledWidth, scaledWidth);
+                    this.animation = new FrameSequence(spriteFrame.image, scaledWidth, scaledWidth);
                 }
                 // Set only after a non-null frame with an image has been checked, so a missing
                 // icon is retried on the next draw. After this, the stored animation is reused
                 // whatever frame is passed in later.
-                item.animationReady = true;
+                this.animationReady = true;
             }
         }
         if (this.animation != null) {
