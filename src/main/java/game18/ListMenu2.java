@@ -89,11 +89,11 @@ public class ListMenu2 extends PanelRenderer {
         this.lowerWidget = this.backButton;
     }
 
-    public final void openMenu(ObjectList objectList, int n, String title) {
+    public final void openMenu(ObjectList objectList, int placement, String title) {
         this.reset();
         mode = 0;
         this.title = title;
-        this.placement = n;
+        this.placement = placement;
         // With no items the method returns after reset(). ready stays false, so paint() draws
         // nothing, and the menu is hidden.
         if (objectList == null || objectList.size() == 0) {
@@ -102,7 +102,7 @@ public class ListMenu2 extends PanelRenderer {
         }
         this.items = objectList;
         this.visible = true;
-        if (n == -1) {
+        if (placement == -1) {
             // The back button becomes the last cell of the caller's list. The list therefore grows
             // by one on every call.
             this.items.add(this.backButton);
@@ -152,19 +152,19 @@ public class ListMenu2 extends PanelRenderer {
                 this.width = Fonts.textFont.measure(title) + 30;
             }
             this.titleOffset = MainCanvas.topBarHeight;
-            int n2 = 120;
-            int n3;
+            int widest = 120;
+            int labelWidth;
             for (int j = 0; j < objectList.size(); ++j) {
-                final Button button2 = (Button) objectList.get(j);
-                if ((n3 = Fonts.textFont.measure(button2.label) + 30) > n2) {
-                    n2 = n3;
+                final Button button = (Button) objectList.get(j);
+                if ((labelWidth = Fonts.textFont.measure(button.label) + 30) > widest) {
+                    widest = labelWidth;
                 }
-                if (button2.spriteWidth > 0 && n3 + button2.spriteWidth > n2) {
-                    n2 = n3 + button2.spriteWidth;
+                if (button.spriteWidth > 0 && labelWidth + button.spriteWidth > widest) {
+                    widest = labelWidth + button.spriteWidth;
                 }
             }
-            if (this.width < n2) {
-                this.width = n2;
+            if (this.width < widest) {
+                this.width = widest;
             }
             if (this.width > GameCanvas.screenWidth) {
                 this.width = GameCanvas.screenWidth;
@@ -228,25 +228,25 @@ public class ListMenu2 extends PanelRenderer {
         this.visibleRows = GameCanvas.screenHeight / 4 * 3 / this.rowHeight - 1;
         this.width = GameCanvas.screenWidth / 3;
         this.titleOffset = MainCanvas.topBarHeight;
-        int n3;
-        int n2 = n3 = 120;
+        int widest;
+        int baseWidth = widest = 120;
         // The minimum width is 120 or the title width plus 45, whichever is larger.
-        if (n2 < Fonts.textFont.measure(title) + 45) {
-            n3 = Fonts.textFont.measure(title) + 45;
+        if (baseWidth < Fonts.textFont.measure(title) + 45) {
+            widest = Fonts.textFont.measure(title) + 45;
         }
         for (int i = 0; i < objectList.size(); ++i) {
             final Button button = (Button) objectList.get(i);
             button.menuCode = 2;
             button.screen = this;
-            int n4 = Fonts.textFont.measure(button.label) + 30;
+            int labelWidth = Fonts.textFont.measure(button.label) + 30;
             if (button.spriteFrames != null) {
-                n4 += button.spriteFrames.frameWidth;
+                labelWidth += button.spriteFrames.frameWidth;
             }
             if (button.iconItem != null) {
-                n4 += 20;
+                labelWidth += 20;
             }
-            if (n4 > n3) {
-                n3 = n4;
+            if (labelWidth > widest) {
+                widest = labelWidth;
             }
         }
         this.items = objectList;
@@ -256,7 +256,7 @@ public class ListMenu2 extends PanelRenderer {
         } else {
             this.items.add(this.backButton);
         }
-        this.width = n3;
+        this.width = widest;
         if (this.width > GameCanvas.screenWidth) {
             this.width = GameCanvas.screenWidth;
         }
@@ -286,10 +286,10 @@ public class ListMenu2 extends PanelRenderer {
     }
 
     /**
-     * When b is false each label, and the back button, is wrapped. When b2 is true every item
+     * When noWrap is false each label, and the back button, is wrapped. When sendIndex is true every item
      * reports its own index through onDrag action 3.
      */
-    public final void openTextMenu(final ObjectList items, final String title, final int actionCode, final byte iconStyle, final boolean b, final int textScrollY, final boolean b2) {
+    public final void openTextMenu(final ObjectList items, final String title, final int actionCode, final byte iconStyle, final boolean noWrap, final int textScrollY, final boolean sendIndex) {
         this.reset();
         mode = 1;
         this.title = title;
@@ -303,10 +303,10 @@ public class ListMenu2 extends PanelRenderer {
         }
         for (int i = 0; i < this.items.size(); ++i) {
             final Button button = (Button) this.items.get(i);
-            if (!b) {
+            if (!noWrap) {
                 button.wrapText();
             }
-            if (b2) {
+            if (sendIndex) {
                 button.menuCode = 3;
                 button.menuParam = i;
                 button.screen = this;
@@ -331,7 +331,7 @@ public class ListMenu2 extends PanelRenderer {
         this.scrollTarget = 0;
         int length = this.textLines.length;
         final Button backButton = this.backButton;
-        if (!b) {
+        if (!noWrap) {
             backButton.wrapText();
         }
         // The back button is appended after the loop, so it gets no action code 3 and no index
@@ -350,10 +350,10 @@ public class ListMenu2 extends PanelRenderer {
         // Lay the buttons out in a centered row along the bottom edge.
         listMenu2.buttonRowWidth = size * ((Button.BUTTON_WIDTH + 6) / 2) - 3;
         for (int j = 0; j < size; ++j) {
-            final Button button2;
-            (button2 = (Button) listMenu2.items.get(j)).configure(listMenu2.x + Button.BUTTON_WIDTH / 2 + listMenu2.width / 2 - listMenu2.buttonRowWidth + j * (Button.BUTTON_WIDTH + 6), listMenu2.y + listMenu2.height - tallHeight / 2 - 5, null, button2.label);
+            final Button button;
+            (button = (Button) listMenu2.items.get(j)).configure(listMenu2.x + Button.BUTTON_WIDTH / 2 + listMenu2.width / 2 - listMenu2.buttonRowWidth + j * (Button.BUTTON_WIDTH + 6), listMenu2.y + listMenu2.height - tallHeight / 2 - 5, null, button.label);
             if (MainCanvas.keyboardAvailable() && j == 0) {
-                button2.hovered = true;
+                button.hovered = true;
             }
         }
         if (MainCanvas.keyboardAvailable()) {
@@ -509,11 +509,11 @@ public class ListMenu2 extends PanelRenderer {
 
     /**
      * Callback for buttons whose callback is this menu. 0 triggers the selected item, 1 closes,
-     * and 2 and 3 send the action with the selected index or with n2.
+     * and 2 and 3 send the action with the selected index or with param.
      */
     @Override
-    public void onDrag(final int n, final int n2) {
-        switch (n) {
+    public void onDrag(final int action, final int param) {
+        switch (action) {
             case 0: {
                 final Button button;
                 if (!(button = (Button) this.items.get(this.selectedIndex)).isActive) {
@@ -535,7 +535,7 @@ public class ListMenu2 extends PanelRenderer {
                 break;
             }
             case 3: {
-                OutgoingPackets.getInstance().sendShortTwoBytes((short) this.actionCode, (byte) this.actionParam, (byte) n2);
+                OutgoingPackets.getInstance().sendShortTwoBytes((short) this.actionCode, (byte) this.actionParam, (byte) param);
                 this.visible = false;
                 MainCanvas.pointerTapped = false;
                 break;
@@ -544,7 +544,7 @@ public class ListMenu2 extends PanelRenderer {
                 break;
             }
         }
-        super.onDrag(n, n2);
+        super.onDrag(action, param);
     }
 
     public void processInput() {
@@ -557,10 +557,10 @@ public class ListMenu2 extends PanelRenderer {
         if (this.cooldown > 0) {
             --this.cooldown;
         }
-        // b is set only when a key moved the selection in mode 0.
-        boolean b = false;
+        // keyMoved is set only when a key moved the selection in mode 0.
+        boolean keyMoved = false;
         if (mode == 1) {
-            final int selectedIndex = this.selectedIndex;
+            final int previousIndex = this.selectedIndex;
             // Mode 1: up keys are checked before down keys. The index is clamped, not wrapped.
             if (!MainCanvas.isActionHeld(0) && !MainCanvas.isActionHeld(1)) {
                 if (MainCanvas.isActionHeld(2) || MainCanvas.isActionHeld(3)) {
@@ -575,7 +575,7 @@ public class ListMenu2 extends PanelRenderer {
                 MainCanvas.releaseAction(1);
             }
             this.selectedIndex = PanelRenderer.clamp(this.selectedIndex, this.items.size() - 1, false);
-            if (selectedIndex != this.selectedIndex && MainCanvas.keyboardAvailable()) {
+            if (previousIndex != this.selectedIndex && MainCanvas.keyboardAvailable()) {
                 for (int i = 0; i < this.items.size(); ++i) {
                     final Button button;
                     (button = (Button) this.items.get(i)).hovered = (i == this.selectedIndex);
@@ -592,7 +592,7 @@ public class ListMenu2 extends PanelRenderer {
             if (this.placement == -1) {
                 // Keys wrap around: past the last item goes to the first and back.
                 if (MainCanvas.isActionHeld(0)) {
-                    b = true;
+                    keyMoved = true;
                     --this.selectedIndex;
                     if (this.selectedIndex < 0) {
                         this.selectedIndex = this.items.size() - 1;
@@ -600,7 +600,7 @@ public class ListMenu2 extends PanelRenderer {
                     MainCanvas.releaseAction(0);
                 }
                 else if (MainCanvas.isActionHeld(2)) {
-                    b = true;
+                    keyMoved = true;
                     ++this.selectedIndex;
                     if (this.selectedIndex > this.items.size() - 1) {
                         this.selectedIndex = 0;
@@ -609,7 +609,7 @@ public class ListMenu2 extends PanelRenderer {
                 }
             }
             else if (MainCanvas.isActionHeld(1)) {
-                b = true;
+                keyMoved = true;
                 --this.selectedIndex;
                 if (this.selectedIndex < 0) {
                     this.selectedIndex = this.items.size() - 1;
@@ -617,7 +617,7 @@ public class ListMenu2 extends PanelRenderer {
                 MainCanvas.releaseAction(1);
             }
             else if (MainCanvas.isActionHeld(3)) {
-                b = true;
+                keyMoved = true;
                 ++this.selectedIndex;
                 if (this.selectedIndex > this.items.size() - 1) {
                     this.selectedIndex = 0;
@@ -625,7 +625,7 @@ public class ListMenu2 extends PanelRenderer {
                 MainCanvas.releaseAction(3);
             }
         }
-        if (b) {
+        if (keyMoved) {
             // Keep the keyboard selection in view.
             if (this.placement == -1) {
                 // Horizontal bar: centre the selected cell on screen. Index 5, rowHeight 60 and
@@ -667,11 +667,11 @@ public class ListMenu2 extends PanelRenderer {
                 else if (MainCanvas.keyPressed[12] && this.selectedIndex >= 0) {
                     MainCanvas.clearHeldKeys();
                     MainCanvas.clearPointerState();
-                    final Button item2;
-                    if (!(item2 = (Button) this.items.get(this.selectedIndex)).isActive) {
+                    final Button item;
+                    if (!(item = (Button) this.items.get(this.selectedIndex)).isActive) {
                         this.dismiss();
                     }
-                    triggerItem(item2);
+                    triggerItem(item);
                 }
                 if (MainCanvas.pointerPressed) {
                     // Seeding every history slot with the start position makes the first delta
@@ -697,10 +697,10 @@ public class ListMenu2 extends PanelRenderer {
                             // pointerY = y + 40 and rowHeight 32, this gives 104 / 32 = row 3.
                             this.selectedIndex = (this.scrollOffset + MainCanvas.pointerY - this.y) / this.rowHeight;
                         }
-                        final int n = MainCanvas.pointerY - this.dragHistory[0];
+                        final int delta = MainCanvas.pointerY - this.dragHistory[0];
                         // Any pointer movement drops the selection, so a drag never ends by
                         // activating a row.
-                        if (n != 0 && this.selectedIndex != -1) {
+                        if (delta != 0 && this.selectedIndex != -1) {
                             this.selectedIndex = -1;
                         }
                         // dragHistory[0] is the newest sample, dragHistory[2] the oldest. This is
@@ -709,7 +709,7 @@ public class ListMenu2 extends PanelRenderer {
                             this.dragHistory[k] = this.dragHistory[k - 1];
                         }
                         this.dragHistory[0] = MainCanvas.pointerY;
-                        this.scrollOffset -= n;
+                        this.scrollOffset -= delta;
                         if (this.scrollOffset < 0) {
                             this.scrollOffset = 0;
                         }
@@ -717,17 +717,17 @@ public class ListMenu2 extends PanelRenderer {
                             this.scrollOffset = this.maxScroll;
                         }
                         // Past the ends the list follows the pointer at half speed.
-                        this.scrollTarget -= ((this.scrollTarget >= 0 && this.scrollTarget <= this.maxScroll) ? n : (n / 2));
+                        this.scrollTarget -= ((this.scrollTarget >= 0 && this.scrollTarget <= this.maxScroll) ? delta : (delta / 2));
                     }
                 }
                 if (MainCanvas.pointerHandled && this.dragging) {
-                    final int n2 = MainCanvas.pointerY - this.dragHistory[0];
+                    final int delta = MainCanvas.pointerY - this.dragHistory[0];
                     MainCanvas.pointerHandled = false;
                     // A short tap gives no fling. It moved less than 20 px in the last sample and
                     // from where it started, did not stop a running fling, and was reported as a
                     // tap. It selects the row under it, and selectDelay makes animate() trigger it
                     // on the next tick.
-                    if (Trig.abs(n2) < 20 && Trig.abs(MainCanvas.pointerY - this.dragStartY) < 20 && !this.wasFlinging && MainCanvas.pointerTapped) {
+                    if (Trig.abs(delta) < 20 && Trig.abs(MainCanvas.pointerY - this.dragStartY) < 20 && !this.wasFlinging && MainCanvas.pointerTapped) {
                         this.flingVelocity = 0;
                         this.scrollOffset = this.scrollTarget;
                         this.dragStartY = -1000;
@@ -749,18 +749,18 @@ public class ListMenu2 extends PanelRenderer {
                         }
                         else {
                             // Fling speed from the movement over the recorded history.
-                            final int n3 = MainCanvas.pointerY - this.dragHistory[0] + (this.dragHistory[0] - this.dragHistory[1]) + (this.dragHistory[1] - this.dragHistory[2]);
-                            int n4;
-                            if (n3 > 10) {
-                                n4 = 10;
+                            final int totalDelta = MainCanvas.pointerY - this.dragHistory[0] + (this.dragHistory[0] - this.dragHistory[1]) + (this.dragHistory[1] - this.dragHistory[2]);
+                            int flingStep;
+                            if (totalDelta > 10) {
+                                flingStep = 10;
                             }
-                            else if (n3 < -10) {
-                                n4 = -10;
+                            else if (totalDelta < -10) {
+                                flingStep = -10;
                             }
                             else {
-                                n4 = 0;
+                                flingStep = 0;
                             }
-                            this.flingVelocity = -n4 * 100;
+                            this.flingVelocity = -flingStep * 100;
                         }
                     }
                     this.dragging = false;
@@ -810,28 +810,28 @@ public class ListMenu2 extends PanelRenderer {
                     this.dragStartY = -1000;
                     this.selectedIndex = (this.scrollOffset + MainCanvas.pointerX - this.x) / this.rowHeight;
                 }
-                final int n = MainCanvas.pointerX - this.dragHistory[0];
-                if (n != 0 && this.selectedIndex != -1) {
+                final int delta = MainCanvas.pointerX - this.dragHistory[0];
+                if (delta != 0 && this.selectedIndex != -1) {
                     this.selectedIndex = -1;
                 }
                 for (int j = this.dragHistory.length - 1; j > 0; --j) {
                     this.dragHistory[j] = this.dragHistory[j - 1];
                 }
                 this.dragHistory[0] = MainCanvas.pointerX;
-                this.scrollOffset -= n;
+                this.scrollOffset -= delta;
                 if (this.scrollOffset < 0) {
                     this.scrollOffset = 0;
                 }
                 if (this.scrollOffset > this.maxScroll) {
                     this.scrollOffset = this.maxScroll;
                 }
-                this.scrollTarget -= ((this.scrollTarget >= 0 && this.scrollTarget <= this.maxScroll) ? n : (n / 2));
+                this.scrollTarget -= ((this.scrollTarget >= 0 && this.scrollTarget <= this.maxScroll) ? delta : (delta / 2));
             }
         }
         if (MainCanvas.pointerHandled && this.dragging) {
-            final int n2 = MainCanvas.pointerX - this.dragHistory[0];
+            final int delta = MainCanvas.pointerX - this.dragHistory[0];
             MainCanvas.pointerHandled = false;
-            if (Trig.abs(n2) < 20 && Trig.abs(MainCanvas.pointerX - this.dragStartY) < 20 && !this.wasFlinging) {
+            if (Trig.abs(delta) < 20 && Trig.abs(MainCanvas.pointerX - this.dragStartY) < 20 && !this.wasFlinging) {
                 this.flingVelocity = 0;
                 this.scrollOffset = this.scrollTarget;
                 this.dragStartY = -1000;
@@ -851,18 +851,18 @@ public class ListMenu2 extends PanelRenderer {
                     this.scrollOffset = this.maxScroll;
                 }
                 else {
-                    final int n3 = MainCanvas.pointerX - this.dragHistory[0] + (this.dragHistory[0] - this.dragHistory[1]) + (this.dragHistory[1] - this.dragHistory[2]);
-                    int n4;
-                    if (n3 > 10) {
-                        n4 = 10;
+                    final int totalDelta = MainCanvas.pointerX - this.dragHistory[0] + (this.dragHistory[0] - this.dragHistory[1]) + (this.dragHistory[1] - this.dragHistory[2]);
+                    int flingStep;
+                    if (totalDelta > 10) {
+                        flingStep = 10;
                     }
-                    else if (n3 < -10) {
-                        n4 = -10;
+                    else if (totalDelta < -10) {
+                        flingStep = -10;
                     }
                     else {
-                        n4 = 0;
+                        flingStep = 0;
                     }
-                    this.flingVelocity = -n4 * 100;
+                    this.flingVelocity = -flingStep * 100;
                 }
             }
             this.dragging = false;
@@ -882,14 +882,14 @@ public class ListMenu2 extends PanelRenderer {
         if (mode == 1) {
             final Canvas2D canvas2D = drawing;
             final ListMenu2 listMenu2 = this;
-            final int n = this.x + 6;
-            final int n2 = listMenu2.y + 8;
+            final int textX = this.x + 6;
+            final int textY = listMenu2.y + 8;
             PanelRenderer.drawFramedBox(canvas2D, listMenu2.x, listMenu2.slideY, listMenu2.width, listMenu2.height, (byte) 2, 4);
             final Actor actor;
             // Without an actor for actionCode and iconStyle, the name is left out; the text and
             // the buttons are drawn either way.
             if ((actor = Actor.findActorAt(listMenu2.actionCode, listMenu2.iconStyle)) != null) {
-                PanelRenderer.drawTextShadowed(canvas2D, actor.name, n + 10, n2, 0);
+                PanelRenderer.drawTextShadowed(canvas2D, actor.name, textX + 10, textY, 0);
             }
             if (listMenu2.textBlock != null) {
                 listMenu2.textBlock.draw(canvas2D, listMenu2.textScrollY);
@@ -901,12 +901,12 @@ public class ListMenu2 extends PanelRenderer {
             }
         }
         else if (mode == 0) {
-            final int n6 = this.x - this.padding;
-            final int n7 = this.slideY - MainCanvas.topBarHeight;
-            final int n8 = this.width + (this.padding << 1);
-            final int n9 = this.height + MainCanvas.topBarHeight + this.padding;
+            final int frameX = this.x - this.padding;
+            final int frameY = this.slideY - MainCanvas.topBarHeight;
+            final int frameWidth = this.width + (this.padding << 1);
+            final int frameHeight = this.height + MainCanvas.topBarHeight + this.padding;
             final int topBarHeight = MainCanvas.topBarHeight;
-            this.drawScrollPanel(drawing, n6, n7, n8, n9);
+            this.drawScrollPanel(drawing, frameX, frameY, frameWidth, frameHeight);
             drawing.setColor(-805042);
             drawing.fillRoundRect(this.x + this.padding, this.slideY - MainCanvas.topBarHeight + this.padding / 2 + 3, this.width - (this.padding << 1), 16);
             PanelRenderer.drawGlowText(drawing, this.title, this.x + this.width / 2, this.slideY - this.titleOffset + MainCanvas.topBarHeight / 4 + 1 + 3, 2, 6, 5);
@@ -931,40 +931,40 @@ public class ListMenu2 extends PanelRenderer {
                     }
                 }
                 // Only draw the rows around the visible window.
-                int n11;
+                int firstRow;
                 // Start one row above the first visible row. The window spans visibleRows + 2
                 // rows, so partly shown rows at both edges are drawn.
-                if ((n11 = this.scrollTarget / this.rowHeight - 1) < 0) {
-                    n11 = 0;
+                if ((firstRow = this.scrollTarget / this.rowHeight - 1) < 0) {
+                    firstRow = 0;
                 }
-                int n12;
-                // The assignment to n11 inside the condition runs only when the window would pass
+                int endRow;
+                // The assignment to firstRow inside the condition runs only when the window would pass
                 // the end. It then slides the window back to end at the last item. Example: 10
-                // items, 6 visible rows, rowHeight 32, scrollTarget 128 gives n11 = 3 and n12 =
-                // 11. That is corrected to n12 = 10, n11 = 2.
-                if ((n12 = n11 + this.visibleRows + 2) > this.items.size() && (n11 = (n12 = this.items.size()) - this.visibleRows - 2) < 0) {
-                    n11 = 0;
+                // items, 6 visible rows, rowHeight 32, scrollTarget 128 gives firstRow = 3 and endRow =
+                // 11. That is corrected to endRow = 10, firstRow = 2.
+                if ((endRow = firstRow + this.visibleRows + 2) > this.items.size() && (firstRow = (endRow = this.items.size()) - this.visibleRows - 2) < 0) {
+                    firstRow = 0;
                 }
                 if (this.selectedIndex >= 0) {
                     this.drawSelectionBox(drawing, this.x + 10, this.y + 7 + this.selectedIndex * this.rowHeight, this.width - 20, this.rowHeight - 8);
                 }
-                for (int k = n11; k < n12; ++k) {
-                    final Button button2 = (Button) this.items.get(k);
-                    boolean b = false;
+                for (int k = firstRow; k < endRow; ++k) {
+                    final Button button = (Button) this.items.get(k);
+                    boolean selected = false;
                     if (this.selectedIndex == k) {
-                        b = true;
+                        selected = true;
                     }
                     if (this.placement == 2) {
-                        button2.drawSprite(drawing, this.x + this.width / 2, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 2, b);
+                        button.drawSprite(drawing, this.x + this.width / 2, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 2, selected);
                     }
                     else if (this.placement == 0 || this.placement == 3) {
-                        button2.drawSprite(drawing, this.x + 12, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 0, b);
+                        button.drawSprite(drawing, this.x + 12, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 0, selected);
                     }
                     else if (this.placement == 1) {
-                        button2.drawSprite(drawing, this.x + this.width - 6, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 1, b);
+                        button.drawSprite(drawing, this.x + this.width - 6, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 1, selected);
                     }
                     else if (this.placement == 4) {
-                        button2.drawSprite(drawing, this.x + 12, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 0, b);
+                        button.drawSprite(drawing, this.x + 12, this.y + 6 + this.rowHeight / 4 + k * this.rowHeight, 0, selected);
                     }
                 }
                 MainCanvas.resetClipToScreen(drawing);
@@ -1060,13 +1060,13 @@ public class ListMenu2 extends PanelRenderer {
             }
         }
         if (this.slideY > this.y) {
-            int n;
+            int step;
             // Slide-in moves half the remaining distance, at least 1 px: 40, 20, 10, 5, 3, 2, 1,
             // 0.
-            if ((n = this.slideY - this.y >> 1) <= 0) {
-                n = 1;
+            if ((step = this.slideY - this.y >> 1) <= 0) {
+                step = 1;
             }
-            this.slideY -= n;
+            this.slideY -= step;
         }
         if (this.swipeDecay != 0) {
             // Halves each tick: 50, 25, 12, 6, 3, 1, 0.
