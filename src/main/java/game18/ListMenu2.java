@@ -345,13 +345,12 @@ public class ListMenu2 extends PanelRenderer {
         this.slideY = this.y;
         (this.textBlock = new TypewriterText()).start(title, this.x + 10, this.y + 10 + MainCanvas.lineHeight, this.width - 20, Fonts.textFont);
         final int tallHeight = Button.BUTTON_HEIGHT_TALL;
-        final ListMenu2 listMenu2 = this;
-        final int size = listMenu2.items.size();
+        final int size = this.items.size();
         // Lay the buttons out in a centered row along the bottom edge.
-        listMenu2.buttonRowWidth = size * ((Button.BUTTON_WIDTH + 6) / 2) - 3;
+        this.buttonRowWidth = size * ((Button.BUTTON_WIDTH + 6) / 2) - 3;
         for (int j = 0; j < size; ++j) {
             final Button button;
-            (button = (Button) listMenu2.items.get(j)).configure(listMenu2.x + Button.BUTTON_WIDTH / 2 + listMenu2.width / 2 - listMenu2.buttonRowWidth + j * (Button.BUTTON_WIDTH + 6), listMenu2.y + listMenu2.height - tallHeight / 2 - 5, null, button.label);
+            (button = (Button) this.items.get(j)).configure(this.x + Button.BUTTON_WIDTH / 2 + this.width / 2 - this.buttonRowWidth + j * (Button.BUTTON_WIDTH + 6), this.y + this.height - tallHeight / 2 - 5, null, button.label);
             if (MainCanvas.keyboardAvailable() && j == 0) {
                 button.hovered = true;
             }
@@ -880,24 +879,22 @@ public class ListMenu2 extends PanelRenderer {
             return;
         }
         if (mode == 1) {
-            final Canvas2D canvas2D = drawing;
-            final ListMenu2 listMenu2 = this;
             final int textX = this.x + 6;
-            final int textY = listMenu2.y + 8;
-            PanelRenderer.drawFramedBox(canvas2D, listMenu2.x, listMenu2.slideY, listMenu2.width, listMenu2.height, (byte) 2, 4);
+            final int textY = this.y + 8;
+            PanelRenderer.drawFramedBox(drawing, this.x, this.slideY, this.width, this.height, (byte) 2, 4);
             final Actor actor;
             // Without an actor for actionCode and iconStyle, the name is left out; the text and
             // the buttons are drawn either way.
-            if ((actor = Actor.findActorAt(listMenu2.actionCode, listMenu2.iconStyle)) != null) {
-                PanelRenderer.drawTextShadowed(canvas2D, actor.name, textX + 10, textY, 0);
+            if ((actor = Actor.findActorAt(this.actionCode, this.iconStyle)) != null) {
+                PanelRenderer.drawTextShadowed(drawing, actor.name, textX + 10, textY, 0);
             }
-            if (listMenu2.textBlock != null) {
-                listMenu2.textBlock.draw(canvas2D, listMenu2.textScrollY);
+            if (this.textBlock != null) {
+                this.textBlock.draw(drawing, this.textScrollY);
             }
-            MainCanvas.resetClipToScreen(canvas2D);
-            for (int i = 0; i < listMenu2.items.size(); ++i) {
+            MainCanvas.resetClipToScreen(drawing);
+            for (int i = 0; i < this.items.size(); ++i) {
                 final Button button;
-                (button = (Button) listMenu2.items.get(i)).draw(canvas2D, button.posX, button.posY);
+                (button = (Button) this.items.get(i)).draw(drawing, button.posX, button.posY);
             }
         }
         else if (mode == 0) {
@@ -924,10 +921,9 @@ public class ListMenu2 extends PanelRenderer {
                 if (this.placement == 2 || this.placement == 4 || this.placement == 0) {
                     // One separator between each pair of rows, so size - 1 of them.
                     for (int j = 0; j < this.items.size() - 1; ++j) {
-                        final int n10 = j;
                         drawing.setColor(PanelRenderer.palette[4]);
-                        drawing.fillRect(this.x + 8, this.y + 3 + this.rowHeight + n10 * this.rowHeight - 1, this.width - 16, 2);
-                        drawing.fillRect(this.x + 8 + 1, this.y + 3 + this.rowHeight + n10 * this.rowHeight - 2, this.width - 16 - 2, 4);
+                        drawing.fillRect(this.x + 8, this.y + 3 + this.rowHeight + j * this.rowHeight - 1, this.width - 16, 2);
+                        drawing.fillRect(this.x + 8 + 1, this.y + 3 + this.rowHeight + j * this.rowHeight - 2, this.width - 16 - 2, 4);
                     }
                 }
                 // Only draw the rows around the visible window.
@@ -1013,38 +1009,37 @@ public class ListMenu2 extends PanelRenderer {
         if (!ready) {
             return;
         }
-        final ListMenu2 listMenu2 = this;
-        if (listMenu2.flingVelocity != 0 && !listMenu2.dragging) {
+        if (this.flingVelocity != 0 && !this.dragging) {
             // scrollTarget follows the fling only while it stays in range. At an end only
             // scrollOffset is clamped, and the spring below pulls scrollTarget back.
-            listMenu2.scrollOffset += listMenu2.flingVelocity / 100;
-            if (listMenu2.scrollOffset < 0) {
-                listMenu2.scrollOffset = 0;
+            this.scrollOffset += this.flingVelocity / 100;
+            if (this.scrollOffset < 0) {
+                this.scrollOffset = 0;
             }
-            else if (listMenu2.scrollOffset > listMenu2.maxScroll) {
-                listMenu2.scrollOffset = listMenu2.maxScroll;
+            else if (this.scrollOffset > this.maxScroll) {
+                this.scrollOffset = this.maxScroll;
             }
             else {
-                listMenu2.scrollTarget = listMenu2.scrollOffset;
+                this.scrollTarget = this.scrollOffset;
             }
             // Fling decay: 1000, 900, 810, 729 and so on, scrolling 10, 9, 8, 7 px. Once below 100
             // in magnitude it stops, after about 22 ticks.
-            listMenu2.flingVelocity = listMenu2.flingVelocity * 9 / 10;
-            if (listMenu2.flingVelocity < 100 && listMenu2.flingVelocity > -100) {
-                listMenu2.flingVelocity = 0;
+            this.flingVelocity = this.flingVelocity * 9 / 10;
+            if (this.flingVelocity < 100 && this.flingVelocity > -100) {
+                this.flingVelocity = 0;
             }
         }
         // Ease scrollTarget toward scrollOffset.
-        if (listMenu2.scrollTarget != listMenu2.scrollOffset && !listMenu2.dragging) {
+        if (this.scrollTarget != this.scrollOffset && !this.dragging) {
             // The shift binds after the subtraction, so the force is four times the gap. The upper
             // bits of springVelocity move scrollTarget by a sixteenth of the velocity. The mask
             // then carries only the low four bits, always 0..15, into the next tick. A gap of 64
             // gives force 256 and a step of 16, so each tick closes about a quarter of the
             // remaining gap; negative gaps round toward minus infinity.
-            listMenu2.springForce = listMenu2.scrollOffset - listMenu2.scrollTarget << 2;
-            listMenu2.springVelocity += listMenu2.springForce;
-            listMenu2.scrollTarget += listMenu2.springVelocity >> 4;
-            listMenu2.springVelocity &= 0xF;
+            this.springForce = this.scrollOffset - this.scrollTarget << 2;
+            this.springVelocity += this.springForce;
+            this.scrollTarget += this.springVelocity >> 4;
+            this.springVelocity &= 0xF;
         }
         if (mode == 1) {
             if (this.textBlock != null) {
