@@ -183,9 +183,9 @@ public class DialogPanel extends OptionBase
             GameScene.localPlayer.resetAnim();
     }
 
-    public final void showTextDialog(String s, String s1)
+    public final void showTextDialog(String s, String link)
     {
-        pendingAction = s1;
+        pendingAction = link;
         ObjectList vector;
         (vector = new ObjectList()).add(new Button(UiText.downloadLabel, 0, this));
         showDialog(s, vector, true, (byte) 0);
@@ -273,7 +273,7 @@ public class DialogPanel extends OptionBase
         layoutItems(0, false);
     }
 
-    public final void showOptionsDialog(String s, ObjectList vector, boolean addClose, String s1)
+    public final void showOptionsDialog(String s, ObjectList vector, boolean addClose, String title)
     {
         // Without pointer input there is no row layout, and the text goes through showDialog with
         // a close button.
@@ -281,7 +281,7 @@ public class DialogPanel extends OptionBase
         {
             clearDialog();
             hasTitle = true;
-            titleText = s1;
+            titleText = title;
             spacing = 0;
             if(vector != null)
                 items = vector;
@@ -368,12 +368,12 @@ public class DialogPanel extends OptionBase
         int l = 0;
         if(j % 2 == 0)
             l = k / 2;
-        for(int i1 = 0; i1 < j; i1++)
+        for(int buttonIndex = 0; buttonIndex < j; buttonIndex++)
         {
             Button button;
-            (button = (Button) items.get(i1)).hovered = false;
-            button.configure(GameCanvas.centerX - items.size() / 2 * k + i1 * k + l, (y + height) - MainCanvas.topBarHeight, null, button.label);
-            if(i1 == 0 && MainCanvas.keyboardAvailable())
+            (button = (Button) items.get(buttonIndex)).hovered = false;
+            button.configure(GameCanvas.centerX - items.size() / 2 * k + buttonIndex * k + l, (y + height) - MainCanvas.topBarHeight, null, button.label);
+            if(buttonIndex == 0 && MainCanvas.keyboardAvailable())
                 button.hovered = true;
         }
 
@@ -707,13 +707,13 @@ public class DialogPanel extends OptionBase
             for(int l = 0; l < labels.length; l++)
                 font.drawText(graphics, labels[l], GameCanvas.screenWidth / 2, y + 10 + l * MainCanvas.lineHeight, 2);
 
-            for(int i1 = 0; i1 < activeEffects.size(); i1++)
-                ((SteeringAgent) activeEffects.get(i1)).paint(graphics);
+            for(int effectIndex = 0; effectIndex < activeEffects.size(); effectIndex++)
+                ((SteeringAgent) activeEffects.get(effectIndex)).paint(graphics);
 
             if(items != null)
             {
-                for(int j1 = 0; j1 < items.size(); j1++)
-                    ((Button) items.get(j1)).draw(graphics, ((Button) items.get(j1)).posX, ((Button) items.get(j1)).posY);
+                for(int buttonIndex = 0; buttonIndex < items.size(); buttonIndex++)
+                    ((Button) items.get(buttonIndex)).draw(graphics, ((Button) items.get(buttonIndex)).posX, ((Button) items.get(buttonIndex)).posY);
 
             }
             break;
@@ -726,16 +726,16 @@ public class DialogPanel extends OptionBase
             graphics.fillRoundRect(x + 10, y + 12, width - 20, 16);
             if(entry != null)
                 PanelRenderer.drawGlowText(graphics, titleText, x + width / 2, y + 15, 2, 6, 5);
-            for(int k1 = 0; k1 < labels.length; k1++)
-                if(k1 == 0 && entry.type != 0)
-                    Fonts.smallFont.drawText(graphics, labels[k1], GameCanvas.screenWidth / 2, (y + MainCanvas.topBarHeight + 10) - 1 + 1 + k1 * MainCanvas.lineHeight, 2);
+            for(int line = 0; line < labels.length; line++)
+                if(line == 0 && entry.type != 0)
+                    Fonts.smallFont.drawText(graphics, labels[line], GameCanvas.screenWidth / 2, (y + MainCanvas.topBarHeight + 10) - 1 + 1 + line * MainCanvas.lineHeight, 2);
                 else
-                    font.drawText(graphics, labels[k1], x + 10, (y + MainCanvas.topBarHeight + 10) - 1 + 1 + k1 * MainCanvas.lineHeight, 0);
+                    font.drawText(graphics, labels[line], x + 10, (y + MainCanvas.topBarHeight + 10) - 1 + 1 + line * MainCanvas.lineHeight, 0);
 
             if(items != null)
             {
-                for(int i2 = 0; i2 < items.size(); i2++)
-                    ((Button) items.get(i2)).draw(graphics, ((Button) items.get(i2)).posX, ((Button) items.get(i2)).posY);
+                for(int buttonIndex = 0; buttonIndex < items.size(); buttonIndex++)
+                    ((Button) items.get(buttonIndex)).draw(graphics, ((Button) items.get(buttonIndex)).posX, ((Button) items.get(buttonIndex)).posY);
 
             }
             break;
@@ -748,13 +748,13 @@ public class DialogPanel extends OptionBase
             {
                 short spriteId = tradeRef.id;
                 String s = tradeRef.baseName;
-                int k2 = x + width / 2;
-                int j3 = y + 15;
-                int l = k2;
+                int titleX = x + width / 2;
+                int titleY = y + 15;
+                int l = titleX;
                 String s1 = s;
                 short id = spriteId;
                 Canvas2D g = graphics;
-                int j2 = 0;
+                int textShift = 0;
                 SpriteFrame gameSprite;
                 if((gameSprite = Building.loadSprite(id)) != null && gameSprite.image != null)
                 {
@@ -762,25 +762,25 @@ public class DialogPanel extends OptionBase
                     int textWidth = Fonts.smallFont.measure(s1);
                     // When an icon is present, the title text shifts right by half the icon width
                     // plus 1.
-                    j2 = iconWidth / 2 + 1;
-                    g.drawImage(gameSprite.image, l - textWidth / 2 - 2, j3 + 5, 3);
+                    textShift = iconWidth / 2 + 1;
+                    g.drawImage(gameSprite.image, l - textWidth / 2 - 2, titleY + 5, 3);
                 }
-                PanelRenderer.drawGlowText(g, s1, l + j2, j3, 2, 3, 5);
+                PanelRenderer.drawGlowText(g, s1, l + textShift, titleY, 2, 3, 5);
                 graphics.setClip(x, y + MainCanvas.topBarHeight + 10, width, height - (MainCanvas.topBarHeight + Button.BUTTON_HEIGHT + 20));
                 if(scrollbar != null)
                     graphics.translate(0, -scrollbar.target);
-                for(int l1 = 0; l1 < tradeRef.attributes.size(); l1++)
+                for(int row = 0; row < tradeRef.attributes.size(); row++)
                 {
-                    ItemEntry inventorySlot = (ItemEntry) tradeRef.attributes.get(l1);
-                    font.drawText(graphics, inventorySlot.text, x + 12, y + MainCanvas.topBarHeight + 10 + l1 * MainCanvas.lineHeight, 0);
+                    ItemEntry inventorySlot = (ItemEntry) tradeRef.attributes.get(row);
+                    font.drawText(graphics, inventorySlot.text, x + 12, y + MainCanvas.topBarHeight + 10 + row * MainCanvas.lineHeight, 0);
                 }
 
             }
             MainCanvas.resetClipToScreen(graphics);
             if(items != null)
             {
-                for(int j4 = 0; j4 < items.size(); j4++)
-                    ((Button) items.get(j4)).draw(graphics, ((Button) items.get(j4)).posX, ((Button) items.get(j4)).posY);
+                for(int buttonIndex = 0; buttonIndex < items.size(); buttonIndex++)
+                    ((Button) items.get(buttonIndex)).draw(graphics, ((Button) items.get(buttonIndex)).posX, ((Button) items.get(buttonIndex)).posY);
 
             }
             break;
@@ -791,13 +791,13 @@ public class DialogPanel extends OptionBase
             graphics.setColor(-805042);
             graphics.fillRoundRect(x + 25, y + 4, width - 50, 16);
             PanelRenderer.drawGlowText(graphics, titleText, x + width / 2, y + 7, 2, 6, 5);
-            for(int i3 = 0; i3 < labels.length; i3++)
-                font.drawText(graphics, labels[i3], x + 4, y + 27 + i3 * MainCanvas.lineHeight, 0);
+            for(int line = 0; line < labels.length; line++)
+                font.drawText(graphics, labels[line], x + 4, y + 27 + line * MainCanvas.lineHeight, 0);
 
             if(items != null)
             {
-                for(int k4 = 0; k4 < items.size(); k4++)
-                    ((Button) items.get(k4)).draw(graphics, ((Button) items.get(k4)).posX, ((Button) items.get(k4)).posY);
+                for(int buttonIndex = 0; buttonIndex < items.size(); buttonIndex++)
+                    ((Button) items.get(buttonIndex)).draw(graphics, ((Button) items.get(buttonIndex)).posX, ((Button) items.get(buttonIndex)).posY);
 
             }
             break;
@@ -808,64 +808,64 @@ public class DialogPanel extends OptionBase
             graphics.setColor(-805042);
             graphics.fillRoundRect(x + 25, y + 4, width - 50, 16);
             PanelRenderer.drawGlowText(graphics, titleText, x + width / 2, y + 7, 2, 6, 5);
-            int l3 = y + 10 + MainCanvas.lineHeight;
-            int i4 = x + 10;
-            for(int k5 = 1; k5 < 6; k5++)
+            int rowY = y + 10 + MainCanvas.lineHeight;
+            int rowX = x + 10;
+            for(int labelIndex = 1; labelIndex < 6; labelIndex++)
             {
-                Fonts.FontRenderer.drawText(graphics, UiText.guildInfoLabels[k5], i4, l3, 0);
-                if(k5 == 1)
-                    Fonts.titleFont.drawText(graphics, statsRef.description, i4 + columnOffsets[k5], l3, 0);
+                Fonts.FontRenderer.drawText(graphics, UiText.guildInfoLabels[labelIndex], rowX, rowY, 0);
+                if(labelIndex == 1)
+                    Fonts.titleFont.drawText(graphics, statsRef.description, rowX + columnOffsets[labelIndex], rowY, 0);
                 else
-                if(k5 == 2)
+                if(labelIndex == 2)
                 {
-                    SpriteFrame gameSprite1;
-                    if((gameSprite1 = GameItem.loadLargeImage(statsRef.parentCode)) != null && gameSprite1.image != null)
+                    SpriteFrame largeImage;
+                    if((largeImage = GameItem.loadLargeImage(statsRef.parentCode)) != null && largeImage.image != null)
                     {
                         // A frameCount of -1 marks an unloaded sprite, so load() runs before the
                         // count is compared.
-                        if(gameSprite1.frameCount == -1)
-                            gameSprite1.load();
-                        if(gameSprite1.frameCount <= 1)
+                        if(largeImage.frameCount == -1)
+                            largeImage.load();
+                        if(largeImage.frameCount <= 1)
                         {
-                            graphics.drawImage(gameSprite1.image, i4 + columnOffsets[k5] + 14, l3 + 4, 3);
+                            graphics.drawImage(largeImage.image, rowX + columnOffsets[labelIndex] + 14, rowY + 4, 3);
                         } else
                         {
                             // the last frame is held longer before the animation restarts
                             int frameDelay;
-                            if(spinFrame >= gameSprite1.frameCount - 1)
+                            if(spinFrame >= largeImage.frameCount - 1)
                                 frameDelay = 15;
                             else
                                 frameDelay = 3;
                             if(Trig.abs(MainCanvas.tickCounter - lastSpinTime) > frameDelay)
                             {
                                 spinFrame++;
-                                if(spinFrame >= gameSprite1.frameCount)
+                                if(spinFrame >= largeImage.frameCount)
                                     spinFrame = 0;
                                 lastSpinTime = MainCanvas.tickCounter;
                             }
                             // Frames are square and stacked vertically: frame n starts at y = n *
                             // frameWidth.
-                            graphics.drawRegion(gameSprite1.image, 0, spinFrame * gameSprite1.frameWidth, gameSprite1.frameWidth, gameSprite1.frameWidth, 0, i4 + columnOffsets[k5] + 14, l3 + 4, 3);
+                            graphics.drawRegion(largeImage.image, 0, spinFrame * largeImage.frameWidth, largeImage.frameWidth, largeImage.frameWidth, 0, rowX + columnOffsets[labelIndex] + 14, rowY + 4, 3);
                         }
                     }
                 } else
-                if(k5 == 3)
+                if(labelIndex == 3)
                 {
-                    Fonts.titleFont.drawText(graphics, (new StringBuffer(String.valueOf(statsRef.level))).toString(), i4 + columnOffsets[3], l3, 0);
+                    Fonts.titleFont.drawText(graphics, (new StringBuffer(String.valueOf(statsRef.level))).toString(), rowX + columnOffsets[3], rowY, 0);
                 } else
-                if(k5 == 4)
+                if(labelIndex == 4)
                 {
-                    Fonts.titleFont.drawText(graphics, (new StringBuffer(String.valueOf(statsRef.hp))).append("/").append(statsRef.attack).toString(), i4 + columnOffsets[4], l3, 0);
+                    Fonts.titleFont.drawText(graphics, (new StringBuffer(String.valueOf(statsRef.hp))).append("/").append(statsRef.attack).toString(), rowX + columnOffsets[4], rowY, 0);
                 } else
-                if(k5 == 5)
-                    Fonts.titleFont.drawText(graphics, (new StringBuffer(String.valueOf(statsRef.flagsByte))).toString(), i4 + columnOffsets[5], l3, 0);
-                l3 += rowHeight;
+                if(labelIndex == 5)
+                    Fonts.titleFont.drawText(graphics, (new StringBuffer(String.valueOf(statsRef.flagsByte))).toString(), rowX + columnOffsets[5], rowY, 0);
+                rowY += rowHeight;
             }
 
             if(items != null)
             {
-                for(int j5 = 0; j5 < items.size(); j5++)
-                    ((Button) items.get(j5)).draw(graphics, ((Button) items.get(j5)).posX, ((Button) items.get(j5)).posY);
+                for(int buttonIndex = 0; buttonIndex < items.size(); buttonIndex++)
+                    ((Button) items.get(buttonIndex)).draw(graphics, ((Button) items.get(buttonIndex)).posX, ((Button) items.get(buttonIndex)).posY);
 
             }
             break;
@@ -883,29 +883,29 @@ public class DialogPanel extends OptionBase
                     graphics.fillRoundRect(x + 25, ((y - i + 10) - 1) + 1, width - 50, 20);
                     // listRows entry 0 is the title, and the loop below draws rows from entry 1.
                     Item titleItem = (Item) listRows.get(0);
-                    int i5 = Fonts.smallFont.measure(titleItem.baseName);
-                    titleItem.drawItemLevel(graphics, x + width / 2 - i5 / 2, y + 9 + rowHeight / 2 - i, rowHeight, (byte) 0);
+                    int titleWidth = Fonts.smallFont.measure(titleItem.baseName);
+                    titleItem.drawItemLevel(graphics, x + width / 2 - titleWidth / 2, y + 9 + rowHeight / 2 - i, rowHeight, (byte) 0);
                     PanelRenderer.drawGlowText(graphics, titleItem.baseName, x + width / 2 + rowHeight / 2, y + 15 - i, 2, 6, 5);
                 }
-                int i1 = y + 10;
-                for(int k2 = 0; k2 < labels.length; k2++)
+                int textY = y + 10;
+                for(int line = 0; line < labels.length; line++)
                 {
-                    font.drawText(graphics, labels[k2], GameCanvas.screenWidth / 2, i1, 2);
-                    i1 += MainCanvas.lineHeight;
+                    font.drawText(graphics, labels[line], GameCanvas.screenWidth / 2, textY, 2);
+                    textY += MainCanvas.lineHeight;
                 }
 
-                for(int k5 = 1; k5 < listRows.size(); k5++)
+                for(int row = 1; row < listRows.size(); row++)
                 {
                     Item item;
-                    (item = (Item) listRows.get(k5)).drawItemLevel(graphics, x + 10 + rowHeight / 2, i1 + 5 + (k5 - 1) * rowHeight, rowHeight, (byte) 0);
-                    Fonts.smallFont.drawText(graphics, item.baseName, (x + 11 + rowHeight) - 1 + 1, i1 + (k5 - 1) * rowHeight, 0);
+                    (item = (Item) listRows.get(row)).drawItemLevel(graphics, x + 10 + rowHeight / 2, textY + 5 + (row - 1) * rowHeight, rowHeight, (byte) 0);
+                    Fonts.smallFont.drawText(graphics, item.baseName, (x + 11 + rowHeight) - 1 + 1, textY + (row - 1) * rowHeight, 0);
                 }
 
             }
             if(items != null)
             {
-                for(int l5 = 0; l5 < items.size(); l5++)
-                    ((Button) items.get(l5)).draw(graphics, ((Button) items.get(l5)).posX, ((Button) items.get(l5)).posY);
+                for(int buttonIndex = 0; buttonIndex < items.size(); buttonIndex++)
+                    ((Button) items.get(buttonIndex)).draw(graphics, ((Button) items.get(buttonIndex)).posX, ((Button) items.get(buttonIndex)).posY);
 
             }
             break;
