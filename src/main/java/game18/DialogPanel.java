@@ -750,22 +750,18 @@ public class DialogPanel extends OptionBase
                 String s = tradeRef.baseName;
                 int titleX = x + width / 2;
                 int titleY = y + 15;
-                int l = titleX;
-                String s1 = s;
-                short id = spriteId;
-                Canvas2D g = graphics;
                 int textShift = 0;
                 SpriteFrame gameSprite;
-                if((gameSprite = Building.loadSprite(id)) != null && gameSprite.image != null)
+                if((gameSprite = Building.loadSprite(spriteId)) != null && gameSprite.image != null)
                 {
                     int iconWidth = ScalableImage.getScaledWidth(gameSprite.image.image);
-                    int textWidth = Fonts.smallFont.measure(s1);
+                    int textWidth = Fonts.smallFont.measure(s);
                     // When an icon is present, the title text shifts right by half the icon width
                     // plus 1.
                     textShift = iconWidth / 2 + 1;
-                    g.drawImage(gameSprite.image, l - textWidth / 2 - 2, titleY + 5, 3);
+                    graphics.drawImage(gameSprite.image, titleX - textWidth / 2 - 2, titleY + 5, 3);
                 }
-                PanelRenderer.drawGlowText(g, s1, l + textShift, titleY, 2, 3, 5);
+                PanelRenderer.drawGlowText(graphics, s, titleX + textShift, titleY, 2, 3, 5);
                 graphics.setClip(x, y + MainCanvas.topBarHeight + 10, width, height - (MainCanvas.topBarHeight + Button.BUTTON_HEIGHT + 20));
                 if(scrollbar != null)
                     graphics.translate(0, -scrollbar.target);
