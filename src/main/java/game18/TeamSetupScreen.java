@@ -102,13 +102,12 @@ public final class TeamSetupScreen extends CraftPanel {
 
 			ScalableImage icon = MapScreen.otherFrames[1];
 			String empty = "";
-			ScalableImage iconCopy = icon;
 			
 			int nameWidth = Fonts.statusFont.measure(teamOne.name);
 			Button chatButton = b6;
 			int i = originX + nameWidth + 13;
 			int j = originY + 4;
-			FrameSequence scaledIcon = new FrameSequence(iconCopy, ScalableImage.getScaledWidth(iconCopy.image), ScalableImage.getScaledHeight(iconCopy.image) / 2);
+			FrameSequence scaledIcon = new FrameSequence(icon, ScalableImage.getScaledWidth(icon.image), ScalableImage.getScaledHeight(icon.image) / 2);
 			
 			chatButton.configure(i, j, scaledIcon, empty);
 			
@@ -659,24 +658,21 @@ public final class TeamSetupScreen extends CraftPanel {
 		int offsetX;
 		if (player.label != null) {
 			String text = player.label;
-			Actor target = player;
-			String message = text;
-			TeamSetupScreen ui = this;
 
 			int bubbleX;
-			if (target.speechBubble == null) {
-				target.speechBubble = new SpeechBubble2();
+			if (player.speechBubble == null) {
+				player.speechBubble = new SpeechBubble2();
 			}
 
-			target.speechBubble.setText(message, true);
-			if (target == ui.teamOne) {
-				bubbleX = ui.originX + target.speechBubble.width / 2;
-				offsetX = ui.panelPositions[0][1] - 5;
-				target.speechBubble.setPosition(bubbleX, offsetX);
+			player.speechBubble.setText(text, true);
+			if (player == this.teamOne) {
+				bubbleX = this.originX + player.speechBubble.width / 2;
+				offsetX = this.panelPositions[0][1] - 5;
+				player.speechBubble.setPosition(bubbleX, offsetX);
 			} else {
-				bubbleX = ui.originX + target.speechBubble.width / 2;
-				offsetX = ui.panelPositions[2][1] - 5;
-				target.speechBubble.setPosition(bubbleX, offsetX);
+				bubbleX = this.originX + player.speechBubble.width / 2;
+				offsetX = this.panelPositions[2][1] - 5;
+				player.speechBubble.setPosition(bubbleX, offsetX);
 			}
 
 			player.label = null;
