@@ -186,11 +186,11 @@ public final class DialogBox extends DialogPanel
         // mode 22, so items is never read.
         MainCanvas.chatPanel.addOrSelectTab(UiText.superBossLabel, "", new StringBuffer("-- ").append(s).append(" --").toString(), (byte)1, false, 0);
         for (int i = 0; i < options.length; ++i) {
-            final Character2 character2;
-            (character2 = options[i]).y = 0 - i * 24;
-            String string = new StringBuffer(String.valueOf(character2.count)).append(" ").append(character2.name).toString();
-            if (character2.kind == 3) {
-                string = character2.name;
+            final Character2 option;
+            (option = options[i]).y = 0 - i * 24;
+            String string = new StringBuffer(String.valueOf(option.count)).append(" ").append(option.name).toString();
+            if (option.kind == 3) {
+                string = option.name;
             }
             MainCanvas.chatPanel.addOrSelectTab(UiText.superBossLabel, "", string, (byte)1, false, 5);
         }
@@ -200,22 +200,22 @@ public final class DialogBox extends DialogPanel
     public final void draw(final Canvas2D canvas2D) {
         if (this.spacing == 22) {
             for (int i = 0; i < this.options.length; ++i) {
-                final Character2 character2;
-                if ((character2 = this.options[i]).y >= 0 && character2.y < 120) {
-                    if (character2.kind == 99) {
-                        canvas2D.drawImage(PanelRenderer.iconSprite15, this.anchor.x, this.anchor.y - 52 - character2.y, 3);
-                        PanelRenderer.fontForStyle(character2.nameColor).drawText(canvas2D, new StringBuffer(" ").append(character2.count).append(character2.name).toString(), this.anchor.x + 14, this.anchor.y - 56 - character2.y, 0);
+                final Character2 option;
+                if ((option = this.options[i]).y >= 0 && option.y < 120) {
+                    if (option.kind == 99) {
+                        canvas2D.drawImage(PanelRenderer.iconSprite15, this.anchor.x, this.anchor.y - 52 - option.y, 3);
+                        PanelRenderer.fontForStyle(option.nameColor).drawText(canvas2D, new StringBuffer(" ").append(option.count).append(option.name).toString(), this.anchor.x + 14, this.anchor.y - 56 - option.y, 0);
                     }
                     else {
-                        character2.draw(canvas2D, this.anchor.x, this.anchor.y - 52 - character2.y);
+                        option.draw(canvas2D, this.anchor.x, this.anchor.y - 52 - option.y);
                         String s;
-                        if (character2.kind == 3) {
-                            s = character2.name;
+                        if (option.kind == 3) {
+                            s = option.name;
                         }
                         else {
-                            s = new StringBuffer(String.valueOf(character2.count)).append(" ").append(character2.name).toString();
+                            s = new StringBuffer(String.valueOf(option.count)).append(" ").append(option.name).toString();
                         }
-                        PanelRenderer.drawStringWithBorder(canvas2D, s, this.anchor.x + 15, this.anchor.y - 56 - character2.y, 0, character2.nameColor);
+                        PanelRenderer.drawStringWithBorder(canvas2D, s, this.anchor.x + 15, this.anchor.y - 56 - option.y, 0, option.nameColor);
                     }
                 }
             }
@@ -311,17 +311,17 @@ public final class DialogBox extends DialogPanel
                     }
                 }
                 for (int l = 0; l < this.reserveItems.size(); ++l) {
-                    final SteeringAgent steeringAgent2;
+                    final SteeringAgent steeringAgent;
                     // Effects that are not waiting are painted over the dialog body and buttons.
-                    if ((steeringAgent2 = (SteeringAgent)this.reserveItems.get(l)).pauseTicks != -1) {
-                        steeringAgent2.paint(canvas2D);
-                        steeringAgent2.paintAt(canvas2D, 0, 0);
+                    if ((steeringAgent = (SteeringAgent)this.reserveItems.get(l)).pauseTicks != -1) {
+                        steeringAgent.paint(canvas2D);
+                        steeringAgent.paintAt(canvas2D, 0, 0);
                     }
                 }
                 if (this.items != null) {
-                    for (int n2 = 0; n2 < this.items.size(); ++n2) {
+                    for (int buttonIndex = 0; buttonIndex < this.items.size(); ++buttonIndex) {
                         final Button button;
-                        (button = (Button)this.items.get(n2)).draw(canvas2D, button.posX, button.posY);
+                        (button = (Button)this.items.get(buttonIndex)).draw(canvas2D, button.posX, button.posY);
                     }
                 }
             }
@@ -334,23 +334,23 @@ public final class DialogBox extends DialogPanel
             if (this.portrait == null || (frame = this.frame) >= this.bobOffsets.length) {
                 return;
             }
-            int n = 0;
-            int n2 = 0;
+            int shakeX = 0;
+            int shakeY = 0;
             // Shake the portrait harder as the intro goes on
             if (this.frame >= 10 && this.frame < 24) {
-                n = Trig.randomNonZero(2);
-                n2 = Trig.randomNonZero(2);
+                shakeX = Trig.randomNonZero(2);
+                shakeY = Trig.randomNonZero(2);
             }
             else if (this.frame >= 24) {
-                n = Trig.randomNonZero(3);
-                n2 = Trig.randomNonZero(2);
+                shakeX = Trig.randomNonZero(3);
+                shakeY = Trig.randomNonZero(2);
             }
             // The portrait is cut into three vertical slices that each bob by their own bobOffsets
             // value. The effect is drawn after the middle slice, so the right slice covers it.
             for (int i = 0; i < 3; ++i) {
-                canvas2D.drawRegion(this.portrait.source, i % 3 * this.portrait.frameWidth / 3, 0, this.portrait.frameWidth / 3, this.portrait.frameHeight, 0, GameCanvas.centerX - this.portrait.frameWidth / 2 + i % 3 * (this.portrait.frameWidth / 3) + n, GameCanvas.centerY - this.portrait.frameHeight / 2 + this.bobOffsets[frame][i % 3] + n2, 0);
+                canvas2D.drawRegion(this.portrait.source, i % 3 * this.portrait.frameWidth / 3, 0, this.portrait.frameWidth / 3, this.portrait.frameHeight, 0, GameCanvas.centerX - this.portrait.frameWidth / 2 + i % 3 * (this.portrait.frameWidth / 3) + shakeX, GameCanvas.centerY - this.portrait.frameHeight / 2 + this.bobOffsets[frame][i % 3] + shakeY, 0);
                 if (i == 1) {
-                    PanelRenderer.textureSlot114.drawFrame(this.frame % PanelRenderer.textureSlot114.frameCount, GameCanvas.centerX + n, GameCanvas.centerY + n2, 0, 3, canvas2D);
+                    PanelRenderer.textureSlot114.drawFrame(this.frame % PanelRenderer.textureSlot114.frameCount, GameCanvas.centerX + shakeX, GameCanvas.centerY + shakeY, 0, 3, canvas2D);
                 }
             }
         }
@@ -372,25 +372,25 @@ public final class DialogBox extends DialogPanel
         this.listTop = n;
         for (int i = 0; i < this.optionCount; ++i) {
             if (i < this.options.length) {
-                final Character2 character2 = this.options[i];
+                final Character2 option = this.options[i];
                 // Mode 3 draws large centered icons 50 pixels apart with no framed box, matching
                 // the 50 per option added to the height in init.
                 if (this.spacing == 3) {
-                    character2.draw(canvas2D, this.x + this.width / 2, n + 16);
+                    option.draw(canvas2D, this.x + this.width / 2, n + 16);
                     n += 50;
                 }
                 else {
-                    if (character2.kind == 99) {
+                    if (option.kind == 99) {
                         canvas2D.drawImage(PanelRenderer.iconSprite15, this.x + 28, n + this.rowHeight / 4 + 1, 3);
-                        PanelRenderer.fontForStyle(character2.nameColor).drawText(canvas2D, new StringBuffer(" ").append(character2.count).append(character2.name).toString(), this.x + 42, n, 0);
+                        PanelRenderer.fontForStyle(option.nameColor).drawText(canvas2D, new StringBuffer(" ").append(option.count).append(option.name).toString(), this.x + 42, n, 0);
                     }
                     else {
-                        character2.draw(canvas2D, this.x + 28, n + this.rowHeight / 4);
-                        String s = new StringBuffer(String.valueOf(character2.count)).append(" ").append(character2.name).toString();
-                        if (character2.kind == 3) {
-                            s = character2.name;
+                        option.draw(canvas2D, this.x + 28, n + this.rowHeight / 4);
+                        String s = new StringBuffer(String.valueOf(option.count)).append(" ").append(option.name).toString();
+                        if (option.kind == 3) {
+                            s = option.name;
                         }
-                        PanelRenderer.drawStringWithBorder(canvas2D, s, this.x + 43, n, 0, character2.nameColor);
+                        PanelRenderer.drawStringWithBorder(canvas2D, s, this.x + 43, n, 0, option.nameColor);
                     }
                     n += this.rowHeight;
                 }
@@ -398,7 +398,7 @@ public final class DialogBox extends DialogPanel
         }
     }
     
-    private void paintGridOptions(final Canvas2D canvas2D, final int n) {
+    private void paintGridOptions(final Canvas2D canvas2D, final int listTop) {
         if (PanelRenderer.unusedSprites62 == null) {
             loadButtonImages();
         }
@@ -406,30 +406,30 @@ public final class DialogBox extends DialogPanel
         // background strip.
         for (int i = 0; i < this.options.length / 3; ++i) {
             canvas2D.setColor(DialogBox.buttonColors[0 + i % 2]);
-            canvas2D.fillRect(this.x + this.width / 2 - 50, n + i * this.rowHeight, 100, 36);
+            canvas2D.fillRect(this.x + this.width / 2 - 50, listTop + i * this.rowHeight, 100, 36);
             canvas2D.setColor(DialogBox.buttonColors[2 + i % 2]);
-            canvas2D.fillRect(this.x + this.width / 2 - 49, n + i * this.rowHeight + 1, 98, 34);
-            canvas2D.drawRegion(PanelRenderer.unusedSprites62[1 + i % 2], 0, 0, 36, 36, 0, this.x + this.width / 2 - 80, n + i * this.rowHeight, 0);
-            canvas2D.drawRegion(PanelRenderer.unusedSprites62[1 + i % 2], 0, 36, 36, 36, 0, this.x + this.width / 2 + 80 - 36, n + i * this.rowHeight, 0);
-            canvas2D.drawRegion(PanelRenderer.unusedSprites62[4], 0, i * 17, 13, 17, 0, this.x + this.width / 2 - 70, n + i * this.rowHeight + this.rowHeight / 2 - 5, 3);
+            canvas2D.fillRect(this.x + this.width / 2 - 49, listTop + i * this.rowHeight + 1, 98, 34);
+            canvas2D.drawRegion(PanelRenderer.unusedSprites62[1 + i % 2], 0, 0, 36, 36, 0, this.x + this.width / 2 - 80, listTop + i * this.rowHeight, 0);
+            canvas2D.drawRegion(PanelRenderer.unusedSprites62[1 + i % 2], 0, 36, 36, 36, 0, this.x + this.width / 2 + 80 - 36, listTop + i * this.rowHeight, 0);
+            canvas2D.drawRegion(PanelRenderer.unusedSprites62[4], 0, i * 17, 13, 17, 0, this.x + this.width / 2 - 70, listTop + i * this.rowHeight + this.rowHeight / 2 - 5, 3);
         }
         for (int j = 0; j < this.options.length; ++j) {
             // The grid has three columns spaced rowHeight apart and centered on the dialog. With
             // rowHeight 44 they sit at -44, 0 and +44 from the center, and each row of three
             // advances one rowHeight.
-            final int n2 = this.x + this.width / 2 - this.rowHeight + this.rowHeight * (j % 3);
-            final int n3 = n + this.rowHeight / 2 + this.rowHeight * (j / 3) - 4;
-            canvas2D.drawRegion(PanelRenderer.unusedSprites62[3], 0, j / 3 % 2 * 30, 30, 30, 0, n2, n3, 3);
+            final int cellX = this.x + this.width / 2 - this.rowHeight + this.rowHeight * (j % 3);
+            final int cellY = listTop + this.rowHeight / 2 + this.rowHeight * (j / 3) - 4;
+            canvas2D.drawRegion(PanelRenderer.unusedSprites62[3], 0, j / 3 % 2 * 30, 30, 30, 0, cellX, cellY, 3);
             // Cells beyond optionCount, or whose colorCode is negative, keep only the empty slot
             // sprite.
             if (j < this.optionCount && this.options[j].spriteKind >= 0) {
                 if (this.options[j].kind == 99) {
-                    canvas2D.drawImage(PanelRenderer.iconSprite15, n2, n3 - 3, 3);
+                    canvas2D.drawImage(PanelRenderer.iconSprite15, cellX, cellY - 3, 3);
                 }
                 else {
-                    this.options[j].draw(canvas2D, n2, n3 - 3);
+                    this.options[j].draw(canvas2D, cellX, cellY - 3);
                 }
-                PanelRenderer.fontForStyle(this.options[j].nameColor).drawText(canvas2D, new StringBuffer(String.valueOf(this.options[j].count)).toString(), n2 - 1, n3 + 3, 0);
+                PanelRenderer.fontForStyle(this.options[j].nameColor).drawText(canvas2D, new StringBuffer(String.valueOf(this.options[j].count)).toString(), cellX - 1, cellY + 3, 0);
             }
         }
     }
@@ -530,9 +530,9 @@ public final class DialogBox extends DialogPanel
                 // This mirrors the cell position in paintGridOptions, taking the list top as y +
                 // topBarHeight + 10. It matches the drawn cell only when the dialog has no message
                 // lines.
-                final int n2 = this.x + this.width / 2 - this.rowHeight + this.rowHeight * (this.optionCount % 3);
-                final int n3 = this.y + MainCanvas.topBarHeight + 10 + this.rowHeight / 2 + this.rowHeight * (this.optionCount / 3) - 4;
-                this.reserveItems.add(GameScene.createSimpleEffect((short)53, n2, n3, (byte)0));
+                final int cellX = this.x + this.width / 2 - this.rowHeight + this.rowHeight * (this.optionCount % 3);
+                final int cellY = this.y + MainCanvas.topBarHeight + 10 + this.rowHeight / 2 + this.rowHeight * (this.optionCount / 3) - 4;
+                this.reserveItems.add(GameScene.createSimpleEffect((short)53, cellX, cellY, (byte)0));
             }
             if (this.frame % 10 == 0) {
                 ++this.optionCount;
