@@ -461,9 +461,8 @@ public final class DialogBox extends DialogPanel
                 boolean b = true;
                 for (int j = 0; j < this.options.length; ++j) {
                     final Actor actor = this.options[j];
-                    final Actor actor2;
-                    (actor2 = actor).y += this.scrollStep;
-                    if (actor2.y < 0) {
+                    actor.y += this.scrollStep;
+                    if (actor.y < 0) {
                         b = false;
                     }
                 }
