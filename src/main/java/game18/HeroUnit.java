@@ -184,10 +184,10 @@ public final class HeroUnit extends Agent
         sellList = new ObjectList((byte) 0);
         buyList = new ObjectList((byte) 0);
         int[][] layout = new int[2][];
-        int[] row1 = new int[7];
-        row1[1] = 2; row1[2] = 3; row1[3] = 4;
-        row1[4] = 10; row1[5] = 11; row1[6] = 14;
-        layout[0] = row1;
+        int[] firstRow = new int[7];
+        firstRow[1] = 2; firstRow[2] = 3; firstRow[3] = 4;
+        firstRow[4] = 10; firstRow[5] = 11; firstRow[6] = 14;
+        layout[0] = firstRow;
         layout[1] = new int[7];
         mapLayout = layout;
         chatLines = new String[]{"","","","","",""};
@@ -470,20 +470,20 @@ public final class HeroUnit extends Agent
             {
                 // standing inside a blocked tile: search outward in rings for a free spot
                 int offset = 24;
-                int x1 = x * 1000;
-                int y1 = y * 1000;
+                int originX = x * 1000;
+                int originY = y * 1000;
                 int angle = 0;
                 boolean found;
                 do
                 {
                     found = false;
-                    int x2 = x1 + Trig.cos(angle) * offset;
-                    int y2 = y1 + Trig.sin(angle) * offset;
+                    int candidateX = originX + Trig.cos(angle) * offset;
+                    int candidateY = originY + Trig.sin(angle) * offset;
                     int flag;
-                    if(x2 >= 0 && y2 >= 0 && ((flag = MainCanvas.tileMap.getWalkFlag(x2 / 1000, y2 / 1000)) == 0 || flag == 2))
+                    if(candidateX >= 0 && candidateY >= 0 && ((flag = MainCanvas.tileMap.getWalkFlag(candidateX / 1000, candidateY / 1000)) == 0 || flag == 2))
                     {
-                        x = x2 / 1000;
-                        y = y2 / 1000;
+                        x = candidateX / 1000;
+                        y = candidateY / 1000;
                         resetAnim();
                         found = true;
                     }
@@ -592,7 +592,7 @@ public final class HeroUnit extends Agent
                     {
                         int xc = 0;
                         int yc = 0;
-                        for(int k2 = 0; k2 < 4; k2++)
+                        for(int attempt = 0; attempt < 4; attempt++)
                         {
                             xc = f.x + Trig.randomSignedInRange(24, 48);
                             yc = f.y + Trig.randomSignedInRange(24, 48);
@@ -1873,15 +1873,15 @@ public final class HeroUnit extends Agent
                     // A location of kind 1 wins; otherwise the last location with a matching open
                     // objective is used. The first objective for this mob type with depth below
                     // height is advanced by one.
-                    for(int i2 = 0; i2 < towers.size() && !found; i2++)
+                    for(int towerIndex = 0; towerIndex < towers.size() && !found; towerIndex++)
                     {
                         Location s;
-                        if((s = (Location)towers.get(i2)).type == 1)
+                        if((s = (Location)towers.get(towerIndex)).type == 1)
                         {
-                            for(int i3 = 0; i3 < s.menu.size(); i3++)
+                            for(int objectiveIndex = 0; objectiveIndex < s.menu.size(); objectiveIndex++)
                             {
                                 Record pi;
-                                if((pi = (Record)s.menu.get(i3)).kind == 1 && pi.width == mob.typeId && pi.depth < pi.height)
+                                if((pi = (Record)s.menu.get(objectiveIndex)).kind == 1 && pi.width == mob.typeId && pi.depth < pi.height)
                                 {
                                     sub = s;
                                     if(s.kind == 1)
@@ -1895,10 +1895,10 @@ public final class HeroUnit extends Agent
 
                     if(sub != null)
                     {
-                        for(int i2 = 0; i2 < sub.menu.size(); i2++)
+                        for(int objectiveIndex = 0; objectiveIndex < sub.menu.size(); objectiveIndex++)
                         {
                             Record pi;
-                            if((pi = (Record)sub.menu.get(i2)).kind == 1 && pi.width == mob.typeId && pi.depth < pi.height)
+                            if((pi = (Record)sub.menu.get(objectiveIndex)).kind == 1 && pi.width == mob.typeId && pi.depth < pi.height)
                             {
                                 pi.depth++;
                                 break;
@@ -2370,17 +2370,17 @@ public final class HeroUnit extends Agent
      * Applies a self-targeted action carrying the hero's current hp; a pending chase attacks
      * first.
      */
-    public final void sendTimerEvent(byte arg0, short arg1, short arg2)
+    public final void sendTimerEvent(byte actionKind, short code, short value)
     {
         if(currentAction != null)
             currentAction.attack();
-        ObjectList arg3 = new ObjectList();
+        ObjectList effects = new ObjectList();
         MovementData md;
         (md = new MovementData(id, kind)).setPosition(0, hp, 0);
-        arg3.add(md);
+        effects.add(md);
         Action a;
-        (a = new Action((short)-1, arg1)).configure(arg0, arg1, arg2);
-        onEventStart(a, arg3);
+        (a = new Action((short)-1, code)).configure(actionKind, code, value);
+        onEventStart(a, effects);
     }
 
     /**
@@ -2396,10 +2396,10 @@ public final class HeroUnit extends Agent
                 continue;
             buffs.removeAt(i);
             short type = effect.effectType;
-            for(int i2 = 0; i2 < MapScreen.pvpList.size(); i2++)
+            for(int itemIndex = 0; itemIndex < MapScreen.pvpList.size(); itemIndex++)
             {
                 Item item;
-                if((item = (Item)MapScreen.pvpList.get(i2)).category == 9 && item.code == type)
+                if((item = (Item)MapScreen.pvpList.get(itemIndex)).category == 9 && item.code == type)
                     item.dirty = true;
             }
 
