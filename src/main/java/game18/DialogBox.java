@@ -248,45 +248,43 @@ public final class DialogBox extends DialogPanel
                     MainCanvas.resetClipToScreen(canvas2D);
                     canvas2D.setClip(GameCanvas.centerX - this.currentHeight / 2, 0, this.currentHeight, GameCanvas.screenHeight);
                 }
-                final Canvas2D canvas2D2 = canvas2D;
-                final DialogBox dialogBox = this;
-                if (dialogBox.spacing == 21) {
-                    canvas2D2.setColor(-1267638);
-                    canvas2D2.fillRect(dialogBox.x + dialogBox.width / 2 - 45, dialogBox.y + 13, 90, 16);
-                    canvas2D2.setColor(-6221);
-                    canvas2D2.fillRect(dialogBox.x + dialogBox.width / 2 - 45, dialogBox.y + 14, 90, 14);
-                    canvas2D2.setColor(-1826);
-                    canvas2D2.fillRect(dialogBox.x + dialogBox.width / 2 - 45, dialogBox.y + 17, 90, 8);
-                    canvas2D2.drawRegion(PanelRenderer.iconSprite53, 0, 0, 16, 16, 0, dialogBox.x + dialogBox.width / 2 - 45 - 15, dialogBox.y + 11 + 2, 0);
-                    canvas2D2.drawRegion(PanelRenderer.iconSprite53, 0, 0, 16, 16, 2, dialogBox.x + dialogBox.width / 2 + 45 - 1, dialogBox.y + 11 + 2, 0);
+                if (this.spacing == 21) {
+                    canvas2D.setColor(-1267638);
+                    canvas2D.fillRect(this.x + this.width / 2 - 45, this.y + 13, 90, 16);
+                    canvas2D.setColor(-6221);
+                    canvas2D.fillRect(this.x + this.width / 2 - 45, this.y + 14, 90, 14);
+                    canvas2D.setColor(-1826);
+                    canvas2D.fillRect(this.x + this.width / 2 - 45, this.y + 17, 90, 8);
+                    canvas2D.drawRegion(PanelRenderer.iconSprite53, 0, 0, 16, 16, 0, this.x + this.width / 2 - 45 - 15, this.y + 11 + 2, 0);
+                    canvas2D.drawRegion(PanelRenderer.iconSprite53, 0, 0, 16, 16, 2, this.x + this.width / 2 + 45 - 1, this.y + 11 + 2, 0);
                 }
-                else if (dialogBox.spacing == 20) {
+                else if (this.spacing == 20) {
                     if (PanelRenderer.unusedSprites62 == null) {
                         loadButtonImages();
                     }
-                    canvas2D2.setColor(-6325937);
-                    canvas2D2.fillRect(dialogBox.x + dialogBox.width / 2 - 60, dialogBox.y + 13, 120, 16);
-                    canvas2D2.setColor(-4418715);
-                    canvas2D2.fillRect(dialogBox.x + dialogBox.width / 2 - 60, dialogBox.y + 14, 120, 14);
-                    canvas2D2.drawRegion(PanelRenderer.unusedSprites62[0], 0, 0, 16, 16, 0, dialogBox.x + dialogBox.width / 2 - 60 - 15, dialogBox.y + 11 + 2, 0);
-                    canvas2D2.drawRegion(PanelRenderer.unusedSprites62[0], 0, 0, 16, 16, 2, dialogBox.x + dialogBox.width / 2 + 60 - 1, dialogBox.y + 11 + 2, 0);
+                    canvas2D.setColor(-6325937);
+                    canvas2D.fillRect(this.x + this.width / 2 - 60, this.y + 13, 120, 16);
+                    canvas2D.setColor(-4418715);
+                    canvas2D.fillRect(this.x + this.width / 2 - 60, this.y + 14, 120, 14);
+                    canvas2D.drawRegion(PanelRenderer.unusedSprites62[0], 0, 0, 16, 16, 0, this.x + this.width / 2 - 60 - 15, this.y + 11 + 2, 0);
+                    canvas2D.drawRegion(PanelRenderer.unusedSprites62[0], 0, 0, 16, 16, 2, this.x + this.width / 2 + 60 - 1, this.y + 11 + 2, 0);
                 }
-                else if (dialogBox.colorIndex < 0 || MainCanvas.lowGraphic) {
-                    canvas2D2.setColor(-805042);
-                    canvas2D2.fillRoundRect(dialogBox.x + 10, dialogBox.y + 12, dialogBox.width - 20, 16);
+                else if (this.colorIndex < 0 || MainCanvas.lowGraphic) {
+                    canvas2D.setColor(-805042);
+                    canvas2D.fillRoundRect(this.x + 10, this.y + 12, this.width - 20, 16);
                 }
                 else {
                     // The palette holds 18 entries read as six groups of three (outer, middle,
                     // inner fill), so colorIndex must stay in 0..5. For example, index 2 reads
                     // entries 6, 7 and 8.
-                    canvas2D2.setColor(DialogBox.colorPalette[dialogBox.colorIndex * 3]);
-                    canvas2D2.fillRect(dialogBox.x + 16, dialogBox.y + 11, dialogBox.width - 30, 20);
-                    canvas2D2.setColor(DialogBox.colorPalette[dialogBox.colorIndex * 3 + 1]);
-                    canvas2D2.fillRect(dialogBox.x + 17, dialogBox.y + 12, dialogBox.width - 32, 18);
-                    canvas2D2.setColor(DialogBox.colorPalette[dialogBox.colorIndex * 3 + 2]);
-                    canvas2D2.fillRect(dialogBox.x + 18, dialogBox.y + 13, dialogBox.width - 34, 16);
-                    PanelRenderer.textureSlot105.drawFrame(dialogBox.colorIndex, dialogBox.x + 15, dialogBox.y + 11 + 10, 0, 3, canvas2D2);
-                    PanelRenderer.textureSlot105.drawFrame(dialogBox.colorIndex, dialogBox.x + 15 + (dialogBox.width - 28), dialogBox.y + 11 + 10, 2, 3, canvas2D2);
+                    canvas2D.setColor(DialogBox.colorPalette[this.colorIndex * 3]);
+                    canvas2D.fillRect(this.x + 16, this.y + 11, this.width - 30, 20);
+                    canvas2D.setColor(DialogBox.colorPalette[this.colorIndex * 3 + 1]);
+                    canvas2D.fillRect(this.x + 17, this.y + 12, this.width - 32, 18);
+                    canvas2D.setColor(DialogBox.colorPalette[this.colorIndex * 3 + 2]);
+                    canvas2D.fillRect(this.x + 18, this.y + 13, this.width - 34, 16);
+                    PanelRenderer.textureSlot105.drawFrame(this.colorIndex, this.x + 15, this.y + 11 + 10, 0, 3, canvas2D);
+                    PanelRenderer.textureSlot105.drawFrame(this.colorIndex, this.x + 15 + (this.width - 28), this.y + 11 + 10, 2, 3, canvas2D);
                 }
                 PanelRenderer.drawGlowText(canvas2D, this.titleText, this.x + this.width / 2, this.y + 15, 2, 6, 5);
                 int n = this.y + MainCanvas.topBarHeight + 10;
