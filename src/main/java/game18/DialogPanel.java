@@ -460,9 +460,8 @@ public class DialogPanel extends OptionBase
                             // later calls reuse it.
                             if(record.label != null && record.label.length() == 0)
                             {
-                                Record target = record;
                                 if(record.kind == 1)
-                                    target.label = Mob.getDefinition(target.width).name;
+                                    record.label = Mob.getDefinition(record.width).name;
                             }
                             s = (new StringBuffer(String.valueOf(s))).append("\n  ").append(record.label).append(": ").append(record.depth).append("/").append(record.height).toString();
                         }
