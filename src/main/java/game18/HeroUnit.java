@@ -1683,7 +1683,7 @@ public final class HeroUnit extends Agent
             {
                 MovementData m;
                 Actor a;
-                if((a = Actor.findActorAt((int)(m = (MovementData)targets.get(i)).itemId, m.kind)) != null)
+                if((a = Actor.findActorAt((m = (MovementData)targets.get(i)).itemId, m.kind)) != null)
                     m.setPosition(a.maxHp / 10, a.hp - a.maxHp / 10, 0);
             }
 
