@@ -1458,9 +1458,8 @@ public class CraftPanel extends Screen2 {
          if(this.stepEnd == 0) {
             int centerX = this.slotPositions[0][0] + this.cellSize / 2;
             int centerY = this.slotPositions[0][1] + this.cellSize / 2;
-            int spawnX = centerX;
             CraftPanel self = this;
-            ActorBehavior effect = new ActorBehavior((short)30, (byte)0, spawnX, centerY, 1000, (byte)0, (SpriteInstance)null);
+            ActorBehavior effect = new ActorBehavior((short)30, (byte)0, centerX, centerY, 1000, (byte)0, (SpriteInstance)null);
             self.effects.add(effect);
             this.spawnEffect((short)75, 0, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
             slots[1] = null;
