@@ -20,12 +20,12 @@ public final class EquipSlotPanel extends ListPanel2 {
    }
 
    /**
-    * var2 is kept in slotIndex and only shown, formatted, in the header. In non-touch mode the
+    * value is kept in slotIndex and only shown, formatted, in the header. In non-touch mode the
     * width is capped at 160 and the panel is centred again.
     */
-   public EquipSlotPanel(ObjectList var1, int var2) {
-      super((byte)0, var1, GameTexts.cardTopUpAchievementLabel, 200, 180);
-      this.slotIndex = var2;
+   public EquipSlotPanel(ObjectList list, int value) {
+      super((byte)0, list, GameTexts.cardTopUpAchievementLabel, 200, 180);
+      this.slotIndex = value;
       if (!Game.touchMode) {
          if (this.width > 160) {
             this.width = 160;
@@ -55,27 +55,27 @@ public final class EquipSlotPanel extends ListPanel2 {
 
       // Every later lookup of slotButtons by row index depends on this loop building the buttons
       // in the same order as items.
-      for(int var3 = 0; var3 < ((ListPanel2)this).items.size(); ++var3) {
-         SocialEntry var4 = (SocialEntry)((ListPanel2)this).items.get(var3);
-         ActionButton var5;
-         if (var4.source.category == 0) {
-            var5 = new ActionButton(GameTexts.viewLabel, 7, var3, this);
-         } else if (var4.source.category == 1) {
-            var5 = new ActionButton(GameTexts.receiveLabel, 8, var3, this);
-            var5.setStyleRight();
+      for(int index = 0; index < ((ListPanel2)this).items.size(); ++index) {
+         SocialEntry entry = (SocialEntry)((ListPanel2)this).items.get(index);
+         ActionButton button;
+         if (entry.source.category == 0) {
+            button = new ActionButton(GameTexts.viewLabel, 7, index, this);
+         } else if (entry.source.category == 1) {
+            button = new ActionButton(GameTexts.receiveLabel, 8, index, this);
+            button.setStyleRight();
          } else {
-            var5 = new ActionButton(GameTexts.receivedLabel, 9, var3, this);
-            var5.setStyleCenter();
+            button = new ActionButton(GameTexts.receivedLabel, 9, index, this);
+            button.setStyleCenter();
          }
 
          // The button Y is the row top plus 28. drawArrows uses the same formula minus the scroll
          // offset, so both must change together.
-         var5.setLabel(this.x + 150, this.y + this.dropY + this.rowHeight * var3 + 28, InterfaceDrawer.icon117, var5.label);
-         this.slotButtons.add(var5);
+         button.setLabel(this.x + 150, this.y + this.dropY + this.rowHeight * index + 28, InterfaceDrawer.icon117, button.label);
+         this.slotButtons.add(button);
          // This takes the first non-zero button width. paintRow's touch layout subtracts it to
          // leave room for the in-row button.
          if (this.firstButtonId == 0) {
-            this.firstButtonId = var5.boxWidth;
+            this.firstButtonId = button.boxWidth;
          }
       }
 
@@ -84,47 +84,47 @@ public final class EquipSlotPanel extends ListPanel2 {
    }
 
    /**
-    * This turns the row's button into the received state (action 9, centre style). var1 must be a
+    * This turns the row's button into the received state (action 9, centre style). index must be a
     * valid index into slotButtons.
     */
-   public final void highlightButton(byte var1) {
-      ActionButton var2 = (ActionButton)this.slotButtons.get(var1);
-      var2.label = GameTexts.receivedLabel;
-      var2.actionType = 9;
-      var2.setStyleCenter();
+   public final void highlightButton(byte index) {
+      ActionButton button = (ActionButton)this.slotButtons.get(index);
+      button.label = GameTexts.receivedLabel;
+      button.actionType = 9;
+      button.setStyleCenter();
    }
 
    /**
     * Actions 8 and 9 both send the entry key. Every action, handled here or not, still reaches
     * super.onDrag.
     */
-   public final void onDrag(int var1, int var2) {
-      SocialEntry var3;
-      switch(var1) {
+   public final void onDrag(int action, int arg) {
+      SocialEntry entry;
+      switch(action) {
       case 7:
          // selectButton carries actionParam -1, which means keep the current selection. A row
          // button passes its own index.
-         if (var2 != -1) {
-            ((ListPanel2)this).selectedRow = var2;
+         if (arg != -1) {
+            ((ListPanel2)this).selectedRow = arg;
          }
 
-         var3 = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
-         (new SquadPanel(((ListPanel2)this).kind, var3)).openFrom(Game.panelHost);
+         entry = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
+         (new SquadPanel(((ListPanel2)this).kind, entry)).openFrom(Game.panelHost);
          break;
       case 8:
-         ((ListPanel2)this).selectedRow = var2;
-         var3 = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
+         ((ListPanel2)this).selectedRow = arg;
+         entry = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
          // The key is truncated to a byte, so keys above 127 wrap. For example, 200 is sent as
          // -56.
-         MessageSender.getInstance().sendByte18((byte)var3.key);
+         MessageSender.getInstance().sendByte18((byte)entry.key);
          break;
       case 9:
-         ((ListPanel2)this).selectedRow = var2;
-         var3 = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
-         MessageSender.getInstance().sendByte18((byte)var3.key);
+         ((ListPanel2)this).selectedRow = arg;
+         entry = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
+         MessageSender.getInstance().sendByte18((byte)entry.key);
       }
 
-      super.onDrag(var1, var2);
+      super.onDrag(action, arg);
    }
 
    /**
@@ -135,9 +135,9 @@ public final class EquipSlotPanel extends ListPanel2 {
       if (((ListPanel2)this).items.size() != 0) {
          ((ListPanel2)this).selectedItem = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
          if (((ListPanel2)this).selectedItem != null) {
-            ObjectList var1;
-            (var1 = new ObjectList()).add(((ListPanel2)this).selectButton);
-            Game.menuDialog.showMenu(var1, 2, GameTexts.infoLabel);
+            ObjectList toAdd;
+            (toAdd = new ObjectList()).add(((ListPanel2)this).selectButton);
+            Game.menuDialog.showMenu(toAdd, 2, GameTexts.infoLabel);
          }
       }
    }
@@ -147,128 +147,128 @@ public final class EquipSlotPanel extends ListPanel2 {
     * the row, so it is not offered here.
     */
    public final void onConfirm() {
-      ObjectList var1 = new ObjectList();
-      String var2 = GameTexts.menuLabel;
+      ObjectList toAdd = new ObjectList();
+      String title = GameTexts.menuLabel;
       if (((ListPanel2)this).items.size() > 0) {
          ((ListPanel2)this).selectedItem = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
          if (((ListPanel2)this).selectedItem != null && !Game.touchMode) {
-            var1.add((ActionButton)this.slotButtons.get(((ListPanel2)this).selectedRow));
+            toAdd.add((ActionButton)this.slotButtons.get(((ListPanel2)this).selectedRow));
          }
       }
 
-      Game.menuDialog.showMenu(var1, 2, var2);
+      Game.menuDialog.showMenu(toAdd, 2, title);
    }
 
    /**
     * The parent is drawn first so this panel sits over it. Nothing of this panel is drawn while
     * the dialog screen is current.
     */
-   public final void drawWidgets(Painter var1) {
+   public final void drawWidgets(Painter painter) {
       if (((ListPanel2)this).parent != null) {
-         ((ListPanel2)this).parent.drawWidgets(var1);
+         ((ListPanel2)this).parent.drawWidgets(painter);
       }
 
       if (Game.currentScreen == Game.dialogScreen) {
          return;
       }
 
-      Game.drawScreen(var1);
-      this.paintHeader(var1);
-      ((ListPanel2)this).inputField.drawAt(var1, ((ListPanel2)this).inputField.posX, ((ListPanel2)this).inputField.posY);
-      int var2 = this.x + 20;
-      int var3 = this.y + this.dropY;
-      this.paintSelectionBar(var1);
+      Game.drawScreen(painter);
+      this.paintHeader(painter);
+      ((ListPanel2)this).inputField.drawAt(painter, ((ListPanel2)this).inputField.posX, ((ListPanel2)this).inputField.posY);
+      int rowX = this.x + 20;
+      int rowY = this.y + this.dropY;
+      this.paintSelectionBar(painter);
       if (!((ListPanel2)this).showingAnimation) {
          if (((ListPanel2)this).selectedRow >= 0) {
-            this.paintCursor(var1, var2, var3 - 1, this.width - 40);
+            this.paintCursor(painter, rowX, rowY - 1, this.width - 40);
          }
 
-         for(int var4 = 0; var4 < ((ListPanel2)this).items.size(); ++var4) {
+         for(int index = 0; index < ((ListPanel2)this).items.size(); ++index) {
             // A row is painted when any part of it, give or take one row height, falls inside the
             // scrolled viewport.
-            if (var3 - ((ListPanel2)this).scrollBar.targetOffset + this.rowHeight >= this.y + this.dropY && var3 - ((ListPanel2)this).scrollBar.targetOffset - this.rowHeight <= this.y + this.dropY + this.contentHeight) {
-               this.paintRow(var1, (SocialEntry)((ListPanel2)this).items.get(var4), var2, var3, var4, this.width - 40);
+            if (rowY - ((ListPanel2)this).scrollBar.targetOffset + this.rowHeight >= this.y + this.dropY && rowY - ((ListPanel2)this).scrollBar.targetOffset - this.rowHeight <= this.y + this.dropY + this.contentHeight) {
+               this.paintRow(painter, (SocialEntry)((ListPanel2)this).items.get(index), rowX, rowY, index, this.width - 40);
             }
 
-            var3 += this.rowHeight;
+            rowY += this.rowHeight;
          }
       } else {
          // While showingAnimation is set, a spinner replaces the rows. It advances one frame every
          // 6 ticks and wraps at frameCount.
-         Dialog.iconSprite.drawFrame(Game.tick / 6 % Dialog.iconSprite.frameCount, this.x + this.width / 2, var3 + this.rowHeight, 0, 3, var1);
+         Dialog.iconSprite.drawFrame(Game.tick / 6 % Dialog.iconSprite.frameCount, this.x + this.width / 2, rowY + this.rowHeight, 0, 3, painter);
       }
 
-      Game.drawScreen(var1);
+      Game.drawScreen(painter);
       // The side scroll bar appears only when the list is taller than its area.
       if (((ListPanel2)this).scrollBar.maxOffset > 0) {
-         this.scrollBar31.draw(var1);
+         this.scrollBar31.draw(painter);
       }
 
       if (((ListPanel2)this).buttons != null) {
-         for(int var5 = 0; var5 < ((ListPanel2)this).buttons.size(); ++var5) {
-            ActionButton var6 = (ActionButton)((ListPanel2)this).buttons.get(var5);
-            var6.drawAt(var1, var6.posX, var6.posY);
+         for(int index = 0; index < ((ListPanel2)this).buttons.size(); ++index) {
+            ActionButton button = (ActionButton)((ListPanel2)this).buttons.get(index);
+            button.drawAt(painter, button.posX, button.posY);
          }
       }
 
       if (((ListPanel2)this).rightButton != null) {
-         ((ListPanel2)this).rightButton.drawAt(var1, ((ListPanel2)this).rightButton.posX, ((ListPanel2)this).rightButton.posY);
+         ((ListPanel2)this).rightButton.drawAt(painter, ((ListPanel2)this).rightButton.posX, ((ListPanel2)this).rightButton.posY);
       }
 
    }
 
-   public final void paintRow(Painter var1, SocialEntry var2, int var3, int var4, int var5, int var6) {
-      if (var2 == null) {
+   public final void paintRow(Painter painter, SocialEntry entry, int rowX, int rowY, int row, int rowWidth) {
+      if (entry == null) {
          return;
       }
-      var1.setColor(-2573687);
-      var1.fillRect(var3, var4, var6, 48);
-      var1.setColor(-5271191);
-      var1.fillRect(var3 + 2, var4 + 2, var6 - 4, 11);
-      InterfaceDrawer.drawTextFont(var1, GameTexts.topUpAccumulatedLabel + " " + MapScreen.formatCount(var2.source.amount) + " " + GameTexts.extolLabel, var3 + var6 / 2, var4 + 2, 2, (byte)5);
+      painter.setColor(-2573687);
+      painter.fillRect(rowX, rowY, rowWidth, 48);
+      painter.setColor(-5271191);
+      painter.fillRect(rowX + 2, rowY + 2, rowWidth - 4, 11);
+      InterfaceDrawer.drawTextFont(painter, GameTexts.topUpAccumulatedLabel + " " + MapScreen.formatCount(entry.source.amount) + " " + GameTexts.extolLabel, rowX + rowWidth / 2, rowY + 2, 2, (byte)5);
       if (Game.touchMode) {
-         ((ActionButton)this.slotButtons.get(var5)).drawAnimated(var1);
+         ((ActionButton)this.slotButtons.get(row)).drawAnimated(painter);
       }
 
-      int var7;
+      int offset;
       if (Game.touchMode) {
          // This centres the 93-pixel value box in the row. Touch mode also leaves room for the row
          // button plus a 5-pixel gap. For example, in a 120-wide row without touch the offset is
          // (120 - 93) / 2 = 13.
-         var7 = (var6 - this.valueWidth - this.firstButtonId - 5) / 2;
+         offset = (rowWidth - this.valueWidth - this.firstButtonId - 5) / 2;
       } else {
-         var7 = (var6 - this.valueWidth) / 2;
+         offset = (rowWidth - this.valueWidth) / 2;
       }
 
       // Rows too narrow for the box give a negative offset, so it is clamped to the left edge.
-      var7 = var7 < 0 ? 0 : var7;
+      offset = offset < 0 ? 0 : offset;
       // The selected look is used only when the value area (16 to 45 px into the row) lies fully
       // inside the visible list. Otherwise the row is drawn unselected.
-      if (((ListPanel2)this).selectedRow == var5 && var4 - ((ListPanel2)this).scrollBar.targetOffset + 16 > this.y + this.dropY && var4 - ((ListPanel2)this).scrollBar.targetOffset + 16 + 29 < this.y + this.dropY + this.contentHeight - ((ListPanel2)this).itemPadding) {
-         var1.setClip(var3 + var7, var4, this.valueWidth + 1, this.rowHeight);
-         var2.source.itemId = true;
-         var2.source.paintEmpty(var1, var3 + var7, var4 + 2 + 14);
-         this.paintSelectionBar(var1);
+      if (((ListPanel2)this).selectedRow == row && rowY - ((ListPanel2)this).scrollBar.targetOffset + 16 > this.y + this.dropY && rowY - ((ListPanel2)this).scrollBar.targetOffset + 16 + 29 < this.y + this.dropY + this.contentHeight - ((ListPanel2)this).itemPadding) {
+         painter.setClip(rowX + offset, rowY, this.valueWidth + 1, this.rowHeight);
+         entry.source.itemId = true;
+         entry.source.paintEmpty(painter, rowX + offset, rowY + 2 + 14);
+         this.paintSelectionBar(painter);
       } else {
-         var2.source.itemId = false;
-         var2.source.paintEmpty(var1, var3 + var7, var4 + 2 + 14);
+         entry.source.itemId = false;
+         entry.source.paintEmpty(painter, rowX + offset, rowY + 2 + 14);
       }
 
    }
 
-   public final void paintCursor(Painter var1, int var2, int var3, int var4) {
-      var1.setColor(-4840926);
+   public final void paintCursor(Painter painter, int rowX, int rowY, int rowWidth) {
+      painter.setColor(-4840926);
       // The outline is one pixel larger than the 48-pixel row box painted in paintRow.
-      var1.drawRect(var2 - 1, var3 + ((ListPanel2)this).selectedRow * this.rowHeight, var4 + 1, 49);
+      painter.drawRect(rowX - 1, rowY + ((ListPanel2)this).selectedRow * this.rowHeight, rowWidth + 1, 49);
    }
 
-   public final void paintHeader(Painter var1) {
-      InterfaceDrawer.drawPanel(var1, this.x, this.y, this.width, this.height, 0);
-      var1.setColor(-805042);
-      var1.fillRoundRect(this.x + 20, this.y + 16, this.width - 40, 16);
-      InterfaceDrawer.drawOutlinedText(var1, ((ListPanel2)this).heading, this.x + this.width / 2, this.y + 18, 2, 6, 5);
-      InterfaceDrawer.drawOutlinedText(var1, GameTexts.extolLabel + " :", this.x + this.width / 2 - 2, this.y + 37, 1, 1, 7);
-      Fonts.font.drawText(var1, MapScreen.formatCount(this.slotIndex), this.x + this.width / 2 + 2, this.y + 38, 0);
+   public final void paintHeader(Painter painter) {
+      InterfaceDrawer.drawPanel(painter, this.x, this.y, this.width, this.height, 0);
+      painter.setColor(-805042);
+      painter.fillRoundRect(this.x + 20, this.y + 16, this.width - 40, 16);
+      InterfaceDrawer.drawOutlinedText(painter, ((ListPanel2)this).heading, this.x + this.width / 2, this.y + 18, 2, 6, 5);
+      InterfaceDrawer.drawOutlinedText(painter, GameTexts.extolLabel + " :", this.x + this.width / 2 - 2, this.y + 37, 1, 1, 7);
+      Fonts.font.drawText(painter, MapScreen.formatCount(this.slotIndex), this.x + this.width / 2 + 2, this.y + 38, 0);
    }
 
    /**
@@ -278,9 +278,9 @@ public final class EquipSlotPanel extends ListPanel2 {
    public final void reset() {
       super.reset();
 
-      for(int var1 = 0; var1 < ((ListPanel2)this).items.size(); ++var1) {
-         SocialEntry var2;
-         (var2 = (SocialEntry)((ListPanel2)this).items.get(var1)).source.refresh();
+      for(int index = 0; index < ((ListPanel2)this).items.size(); ++index) {
+         SocialEntry entry;
+         (entry = (SocialEntry)((ListPanel2)this).items.get(index)).source.refresh();
       }
 
       this.scrollBar31.updateThumb(((ListPanel2)this).scrollBar.targetOffset, ((ListPanel2)this).scrollBar.maxOffset);
@@ -292,8 +292,8 @@ public final class EquipSlotPanel extends ListPanel2 {
     */
    public final void drawArrows() {
       ((ListPanel2)this).scrollBar.updateX();
-      int var1;
-      int var2;
+      int index;
+      int pos;
       if (Game.touchMode) {
          if (((ListPanel2)this).leftButton != null) {
             if (((ListPanel2)this).leftButton.isPositioned()) {
@@ -321,15 +321,15 @@ public final class EquipSlotPanel extends ListPanel2 {
       }
 
       if (((ListPanel2)this).buttons != null) {
-         for(var1 = 0; var1 < ((ListPanel2)this).buttons.size(); ++var1) {
-            ((ActionButton)((ListPanel2)this).buttons.get(var1)).updateInput();
+         for(index = 0; index < ((ListPanel2)this).buttons.size(); ++index) {
+            ((ActionButton)((ListPanel2)this).buttons.get(index)).updateInput();
          }
       }
 
-      for(var1 = 0; var1 < this.slotButtons.size(); ++var1) {
+      for(index = 0; index < this.slotButtons.size(); ++index) {
          // This must match the Y used in the constructor, shifted by the current scroll offset.
-         var2 = this.y + this.dropY + this.rowHeight * var1 + 28 - ((ListPanel2)this).scrollBar.targetOffset;
-         ((ActionButton)this.slotButtons.get(var1)).handleMouse(this.x + 150, var2);
+         pos = this.y + this.dropY + this.rowHeight * index + 28 - ((ListPanel2)this).scrollBar.targetOffset;
+         ((ActionButton)this.slotButtons.get(index)).handleMouse(this.x + 150, pos);
       }
 
       // Clearing pointerPressed consumes the tap so no other widget also handles it this frame.
@@ -337,11 +337,11 @@ public final class EquipSlotPanel extends ListPanel2 {
          Game.pointerPressed = false;
          // This maps the pointer to a row. For example, 40 px below the list top with offset 66
          // and row height 53 gives (40 + 66) / 53 = row 2.
-         var2 = (Game.pointerY - (this.y + this.dropY) + ((ListPanel2)this).scrollBar.targetOffset) / this.rowHeight;
-         if (var2 >= 0 && var2 < ((ListPanel2)this).items.size()) {
+         pos = (Game.pointerY - (this.y + this.dropY) + ((ListPanel2)this).scrollBar.targetOffset) / this.rowHeight;
+         if (pos >= 0 && pos < ((ListPanel2)this).items.size()) {
             // The first tap on a row selects it, and a second tap on the same row opens its menu.
-            if (((ListPanel2)this).selectedRow != var2) {
-               ((ListPanel2)this).selectedRow = var2;
+            if (((ListPanel2)this).selectedRow != pos) {
+               ((ListPanel2)this).selectedRow = pos;
             } else {
                this.onSelect();
             }
@@ -355,8 +355,8 @@ public final class EquipSlotPanel extends ListPanel2 {
     * 115 + 2 = 46 with a 115-pixel area.
     */
    public final void layoutList() {
-      int var1 = ((ListPanel2)this).items.size() * this.rowHeight - this.contentHeight + 2;
-      ((ListPanel2)this).scrollBar = new ScrollPhysics(this.x + 20, this.y + this.dropY, this.width - 40, this.contentHeight, var1, true);
+      int scrollRange = ((ListPanel2)this).items.size() * this.rowHeight - this.contentHeight + 2;
+      ((ListPanel2)this).scrollBar = new ScrollPhysics(this.x + 20, this.y + this.dropY, this.width - 40, this.contentHeight, scrollRange, true);
       ((ListPanel2)this).scrollBar.setOffset((((ListPanel2)this).selectedRow + 1) * this.rowHeight - this.contentHeight / 2);
    }
 
