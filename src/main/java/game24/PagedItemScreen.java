@@ -24,14 +24,14 @@ public final class PagedItemScreen extends ListPanel2
 	 * Each kind (0, 3 or 4) hides the action button that would reload the list already being
 	 * shown.
 	 */
-	public PagedItemScreen(byte var1, ObjectList var2)
+	public PagedItemScreen(byte kind, ObjectList items)
 	{
-		super(var1, var2, "", 190, 180);
+		super(kind, items, "", 190, 180);
 		this.actionButtons = new ObjectList();
-		if (var1 == 0)
+		if (kind == 0)
 		{
 			this.heading = GameTexts.wantedListLabel;
-		} else if (var1 == 3)
+		} else if (kind == 3)
 		{
 			this.heading = GameTexts.issuedWantedLabel;
 		}
@@ -85,20 +85,20 @@ public final class PagedItemScreen extends ListPanel2
 	 * Page moves, list switches and the select action never reach super.onDrag. All other ids fall
 	 * through to it.
 	 */
-	public final void onDrag(int var1, int var2)
+	public final void onDrag(int action, int arg)
 	{
-		boolean var3 = false;
-		byte var4 = this.pageIndex;
-		switch (var1)
+		boolean pageChanged = false;
+		byte previousPage = this.pageIndex;
+		switch (action)
 		{
 			case 12:
 				++this.pageIndex;
 				// At either end the index stays put, and the unchanged value triggers the
 				// first-page or last-page message.
 				this.pageIndex = (byte) InterfaceDrawer.clampIndex(this.pageIndex, this.pageCount - 1, false);
-				if (var4 != this.pageIndex)
+				if (previousPage != this.pageIndex)
 				{
-					var3 = true;
+					pageChanged = true;
 				} else
 				{
 					Game.showMessage(GameTexts.lastPageMessage, new ObjectList(), true);
@@ -107,9 +107,9 @@ public final class PagedItemScreen extends ListPanel2
 			case 13:
 				--this.pageIndex;
 				this.pageIndex = (byte) InterfaceDrawer.clampIndex(this.pageIndex, this.pageCount - 1, false);
-				if (var4 != this.pageIndex)
+				if (previousPage != this.pageIndex)
 				{
-					var3 = true;
+					pageChanged = true;
 				} else
 				{
 					Game.showMessage(GameTexts.firstPageMessage, new ObjectList(), true);
@@ -141,7 +141,7 @@ public final class PagedItemScreen extends ListPanel2
 
 		// After a page change the cursor returns to the top row, and the row count for the new
 		// page is recomputed before clamping.
-		if (var3)
+		if (pageChanged)
 		{
 			this.selectedRow = 0;
 			this.computePaging();
@@ -149,7 +149,7 @@ public final class PagedItemScreen extends ListPanel2
 			return;
 		}
 
-		super.onDrag(var1, var2);
+		super.onDrag(action, arg);
 	}
 
 	public final void onSelect()
@@ -160,9 +160,9 @@ public final class PagedItemScreen extends ListPanel2
 			this.selectedItem = (SocialEntry) this.items.get(this.selectedRow + this.pageIndex * 10);
 			if (this.selectedItem != null)
 			{
-				ObjectList var1;
-				(var1 = new ObjectList()).add(this.selectButton);
-				Game.actionMenu.openMenu(var1, (byte) 2, this.selectedItem.owner.name);
+				ObjectList menu;
+				(menu = new ObjectList()).add(this.selectButton);
+				Game.actionMenu.openMenu(menu, (byte) 2, this.selectedItem.owner.name);
 			}
 
 		}
@@ -170,148 +170,148 @@ public final class PagedItemScreen extends ListPanel2
 
 	public final void onConfirm()
 	{
-		ObjectList var1 = new ObjectList();
-		String var2 = GameTexts.menuLabel;
+		ObjectList menu = new ObjectList();
+		String title = GameTexts.menuLabel;
 		if (this.items.size() > 0)
 		{
 			this.selectedItem = (SocialEntry) this.items.get(this.selectedRow + this.pageIndex * 10);
 			if (this.selectedItem != null)
 			{
-				var1.add(this.selectButton);
-				var2 = this.selectedItem.owner.name;
+				menu.add(this.selectButton);
+				title = this.selectedItem.owner.name;
 			}
 		}
 
 		// Paging buttons are always offered, even on an empty list.
-		var1.add(this.prevButton);
-		var1.add(this.nextButton);
+		menu.add(this.prevButton);
+		menu.add(this.nextButton);
 
-		for (int var3 = 0; var3 < this.actionButtons.size(); ++var3)
+		for (int index = 0; index < this.actionButtons.size(); ++index)
 		{
-			if (var3 != this.hiddenButtonIndex)
+			if (index != this.hiddenButtonIndex)
 			{
-				var1.add(this.actionButtons.get(var3));
+				menu.add(this.actionButtons.get(index));
 			}
 		}
 
-		Game.actionMenu.openMenu(var1, (byte) 2, var2);
+		Game.actionMenu.openMenu(menu, (byte) 2, title);
 	}
 
-	public final void drawWidgets(Painter var1)
+	public final void drawWidgets(Painter painter)
 	{
 		if (this.background != null)
 		{
-			this.background.drawWidgets(var1);
+			this.background.drawWidgets(painter);
 		}
 
 		if (Game.menuState != Game.currentState)
 		{
-			Game.prepareGraphics(var1);
-			this.paintHeader(var1);
-			var1.setClip(this.x, this.y + Game.headerHeight + this.itemPadding, this.width, this.contentHeight - this.itemPadding);
+			Game.prepareGraphics(painter);
+			this.paintHeader(painter);
+			painter.setClip(this.x, this.y + Game.headerHeight + this.itemPadding, this.width, this.contentHeight - this.itemPadding);
 			// Rows are drawn in unscrolled coordinates and shifted by the scroll offset.
-			var1.translate(0, -this.scrollBar.targetOffset);
-			int var2 = this.x + 30;
-			int var3 = this.y + Game.headerHeight + 10;
+			painter.translate(0, -this.scrollBar.targetOffset);
+			int rowX = this.x + 30;
+			int rowY = this.y + Game.headerHeight + 10;
 			if (this.showingAnimation)
 			{
-				LoadingIcon.iconSprite.draw(Game.animTick / 6 % LoadingIcon.iconSprite.frameCount, this.x + this.width / 2, var3 + this.rowHeight, 0, (byte) 3, var1);
+				LoadingIcon.iconSprite.draw(Game.animTick / 6 % LoadingIcon.iconSprite.frameCount, this.x + this.width / 2, rowY + this.rowHeight, 0, (byte) 3, painter);
 			} else if (this.items.size() == 0)
 			{
-				Fonts.FontRenderer.drawText(var1, this.emptyText, this.x + this.width / 2, this.y + (this.height - 20) / 2, (byte) 2);
+				Fonts.FontRenderer.drawText(painter, this.emptyText, this.x + this.width / 2, this.y + (this.height - 20) / 2, (byte) 2);
 			} else
 			{
 				if (this.selectedRow >= 0)
 				{
-					this.paintCursor(var1, var2, var3 - 2, this.width - 40);
+					this.paintCursor(painter, rowX, rowY - 2, this.width - 40);
 				}
 
 				// Always tries 10 rows. paintRow skips null entries.
-				for (int var4 = 0; var4 < 10; ++var4)
+				for (int row = 0; row < 10; ++row)
 				{
 					// Paints only rows that overlap the visible content band, allowing one row of
 					// slack on each side.
-					if (var3 - this.scrollBar.targetOffset + this.rowHeight >= Game.headerHeight + this.y && var3 - this.scrollBar.targetOffset - this.rowHeight <= Game.headerHeight + this.contentHeight + this.y)
+					if (rowY - this.scrollBar.targetOffset + this.rowHeight >= Game.headerHeight + this.y && rowY - this.scrollBar.targetOffset - this.rowHeight <= Game.headerHeight + this.contentHeight + this.y)
 					{
-						this.paintRow(var1, (SocialEntry) this.items.get(var4 + this.pageIndex * 10), var2, var3, var4, this.width - 60);
+						this.paintRow(painter, (SocialEntry) this.items.get(row + this.pageIndex * 10), rowX, rowY, row, this.width - 60);
 					}
 
-					var3 += this.rowHeight;
+					rowY += this.rowHeight;
 				}
 			}
 
-			Game.prepareGraphics(var1);
+			Game.prepareGraphics(painter);
 			if (this.buttons != null)
 			{
-				for (int var5 = 0; var5 < this.buttons.size(); ++var5)
+				for (int index = 0; index < this.buttons.size(); ++index)
 				{
-					ActionButton var6 = (ActionButton) this.buttons.get(var5);
-					var6.drawAt(var1, var6.posX, var6.posY);
+					ActionButton button = (ActionButton) this.buttons.get(index);
+					button.drawAt(painter, button.posX, button.posY);
 				}
 			}
 
 			if (this.overlay != null)
 			{
-				this.overlay.drawAt(var1, this.overlay.posX, this.overlay.posY);
+				this.overlay.drawAt(painter, this.overlay.posX, this.overlay.posY);
 			}
 
 		}
 	}
 
-	public final void paintRow(Painter var1, SocialEntry var2, int var3, int var4, int var5, int var6)
+	public final void paintRow(Painter painter, SocialEntry entry, int rowX, int rowY, int row, int rowWidth)
 	{
-		if (var2 != null)
+		if (entry != null)
 		{
-			InterfaceDrawer.drawCornerFrame(var1, var3 + 1, var4, this.width - 61, 39);
+			InterfaceDrawer.drawCornerFrame(painter, rowX + 1, rowY, this.width - 61, 39);
 			// Shifts the text columns right of the avatar, and line 249 undoes the shift for the
 			// icons.
-			var3 += 42;
-			Fonts.smallFont.drawText(var1, var2.owner.name, var3, var4 + 1, (byte) 0);
+			rowX += 42;
+			Fonts.smallFont.drawText(painter, entry.owner.name, rowX, rowY + 1, (byte) 0);
 			if (this.kind == 0)
 			{
-				Fonts.FontRenderer.drawText(var1, new StringBuffer(String.valueOf(GameTexts.byLabel)).append(": ").append(var2.name).toString(), var3, var4 + Game.rowTextHeight - 2, (byte) 0);
+				Fonts.FontRenderer.drawText(painter, new StringBuffer(String.valueOf(GameTexts.byLabel)).append(": ").append(entry.name).toString(), rowX, rowY + Game.rowTextHeight - 2, (byte) 0);
 			} else if (this.kind == 3)
 			{
-				Fonts.FontRenderer.drawText(var1, new StringBuffer(String.valueOf(GameTexts.receiveLabel)).append(": ").append(var2.note).toString(), var3, var4 + Game.rowTextHeight - 2, (byte) 0);
+				Fonts.FontRenderer.drawText(painter, new StringBuffer(String.valueOf(GameTexts.receiveLabel)).append(": ").append(entry.note).toString(), rowX, rowY + Game.rowTextHeight - 2, (byte) 0);
 			}
 
-			InterfaceDrawer.icon80.draw(0, var3 - 1, var4 + (Game.rowTextHeight << 1) - 6, 0, (byte) 0, var1);
-			Fonts.FontRenderer.drawText(var1, InterfaceDrawer.formatFraction((long) var2.owner.gold), var3 + 12, var4 + (Game.rowTextHeight << 1) - 5, (byte) 0);
-			var3 -= 42;
-			if (this.kind == 3 && var2.mode == 1)
+			InterfaceDrawer.icon80.draw(0, rowX - 1, rowY + (Game.rowTextHeight << 1) - 6, 0, (byte) 0, painter);
+			Fonts.FontRenderer.drawText(painter, InterfaceDrawer.formatFraction((long) entry.owner.gold), rowX + 12, rowY + (Game.rowTextHeight << 1) - 5, (byte) 0);
+			rowX -= 42;
+			if (this.kind == 3 && entry.mode == 1)
 			{
-				var1.drawImage(InterfaceDrawer.sprite130, var3 + (this.width - 60) / 2 - 7, var4 + 1, 0);
+				painter.drawImage(InterfaceDrawer.sprite130, rowX + (this.width - 60) / 2 - 7, rowY + 1, 0);
 			}
 
 			if (this.kind == 0)
 			{
-				if (var2.state == 0)
+				if (entry.state == 0)
 				{
-					var1.drawRegion(MapScreen.pvpNewImages[3], 0, 14, 7, 7, 0, var3 + this.width - 60 - 10 - 1, var4 + (Game.rowTextHeight << 1) - 3, 0);
+					painter.drawRegion(MapScreen.pvpNewImages[3], 0, 14, 7, 7, 0, rowX + this.width - 60 - 10 - 1, rowY + (Game.rowTextHeight << 1) - 3, 0);
 				} else
 				{
-					var1.drawRegion(MapScreen.pvpNewImages[3], 0, 7, 7, 7, 0, var3 + this.width - 60 - 10 - 1, var4 + (Game.rowTextHeight << 1) - 3, 0);
+					painter.drawRegion(MapScreen.pvpNewImages[3], 0, 7, 7, 7, 0, rowX + this.width - 60 - 10 - 1, rowY + (Game.rowTextHeight << 1) - 3, 0);
 				}
 			}
 
-			Character.drawAvatar(var1, var2.owner.skinColor, var2.owner.hairColor, var2.owner.clothColor, var3 + 21, var4 + this.rowHeight / 2 + 35 - 4, (byte) 0);
-			var1.drawRegion(MapScreen.sideIcons, 0, 22, 10, 11, 0, var3 + 11, var4 + (Game.rowTextHeight << 1) - 3, 0);
-			Fonts.FontRenderer.drawText(var1, new StringBuffer(String.valueOf(var2.owner.score)).toString(), var3 + 24, var4 + (Game.rowTextHeight << 1) - 5, (byte) 0);
+			Character.drawAvatar(painter, entry.owner.skinColor, entry.owner.hairColor, entry.owner.clothColor, rowX + 21, rowY + this.rowHeight / 2 + 35 - 4, (byte) 0);
+			painter.drawRegion(MapScreen.sideIcons, 0, 22, 10, 11, 0, rowX + 11, rowY + (Game.rowTextHeight << 1) - 3, 0);
+			Fonts.FontRenderer.drawText(painter, new StringBuffer(String.valueOf(entry.owner.score)).toString(), rowX + 24, rowY + (Game.rowTextHeight << 1) - 5, (byte) 0);
 		}
 	}
 
-	public final void paintHeader(Painter var1)
+	public final void paintHeader(Painter painter)
 	{
-		InterfaceDrawer.drawPanelFrame(var1, this.x, this.y - 20, this.width, this.height + 20, 1);
-		Fonts.titleFont.drawText(var1, this.heading, this.x + this.width / 2, this.y + Game.headerHeight / 2 + 3, (byte) 2);
+		InterfaceDrawer.drawPanelFrame(painter, this.x, this.y - 20, this.width, this.height + 20, 1);
+		Fonts.titleFont.drawText(painter, this.heading, this.x + this.width / 2, this.y + Game.headerHeight / 2 + 3, (byte) 2);
 		// Page number is shown 1-based, for example "2/3".
-		Fonts.smallFont.drawText(var1, new StringBuffer(String.valueOf(GameTexts.pagePrefix)).append(this.pageIndex + 1).append("/").append(this.pageCount).toString(), this.x + this.width / 2, this.y + this.height - Game.headerHeight / 2 - 20, (byte) 2);
+		Fonts.smallFont.drawText(painter, new StringBuffer(String.valueOf(GameTexts.pagePrefix)).append(this.pageIndex + 1).append("/").append(this.pageCount).toString(), this.x + this.width / 2, this.y + this.height - Game.headerHeight / 2 - 20, (byte) 2);
 	}
 
-	public final void paintCursor(Painter var1, int var2, int var3, int var4)
+	public final void paintCursor(Painter painter, int rowX, int rowY, int rowWidth)
 	{
-		var1.setColor(-4840926);
-		var1.drawRect(var2, var3 + this.selectedRow * this.rowHeight + 1, this.width - 60, this.rowHeight - 2);
+		painter.setColor(-4840926);
+		painter.drawRect(rowX, rowY + this.selectedRow * this.rowHeight + 1, this.width - 60, this.rowHeight - 2);
 	}
 
 	public final void activateSlot()
@@ -331,8 +331,8 @@ public final class PagedItemScreen extends ListPanel2
 	{
 		// Scroll range is the page's rows minus the visible height, plus padding on both sides.
 		// With 10 rows of 42 that is 420 minus contentHeight plus the padding.
-		int var1 = this.pageItemCount * this.rowHeight - this.contentHeight + (this.itemPadding << 1);
-		this.scrollBar = new ScrollPhysics(this.x, this.y + Game.headerHeight, this.width, this.contentHeight, var1, true);
+		int scrollRange = this.pageItemCount * this.rowHeight - this.contentHeight + (this.itemPadding << 1);
+		this.scrollBar = new ScrollPhysics(this.x, this.y + Game.headerHeight, this.width, this.contentHeight, scrollRange, true);
 		// Centres the selected row in the view.
 		this.scrollBar.setOffset((this.selectedRow + 1) * this.rowHeight - this.contentHeight / 2);
 	}
@@ -353,10 +353,10 @@ public final class PagedItemScreen extends ListPanel2
 
 	}
 
-	public final void layoutItemsAt(int var1, ObjectList var2)
+	public final void layoutItemsAt(int focus, ObjectList list)
 	{
 		this.x = this.x;
-		super.layoutItemsAt(var1, var2);
+		super.layoutItemsAt(focus, list);
 		this.x = this.x;
 	}
 
