@@ -28,8 +28,8 @@ public final class ShopPanel2 extends ListPanel2 {
       return instance;
    }
 
-   private ShopPanel2(ObjectList var1) {
-      super((byte)-1, var1, GameTexts.partyInfoLabel, 180, 180);
+   private ShopPanel2(ObjectList list) {
+      super((byte)-1, list, GameTexts.partyInfoLabel, 180, 180);
       ((ListPanel2)this).inputWidget = ((ListPanel2)this).inputField;
       ((ListPanel2)this).actionWidget = ((ListPanel2)this).actionButton;
       ((ListPanel2)this).okWidget = ((ListPanel2)this).okButton;
@@ -44,8 +44,8 @@ public final class ShopPanel2 extends ListPanel2 {
       this.layoutButtonsAt(0, ((ListPanel2)this).buttons);
    }
 
-   public final void onDrag(int var1, int var2) {
-      switch(var1) {
+   public final void onDrag(int action, int arg) {
+      switch(action) {
       case 3:
          if (((ListPanel2)this).selectedItem != null) {
             // The key is truncated to a short, so values above 32767 wrap.
@@ -64,12 +64,12 @@ public final class ShopPanel2 extends ListPanel2 {
          Game.dialogScreen.openPanel(getInstance());
          return;
       case 10:
-         Dialog var3;
-         (var3 = new Dialog()).showStats(GameScene.session.stats);
-         Game.openDialog(var3);
+         Dialog dialog;
+         (dialog = new Dialog()).showStats(GameScene.session.stats);
+         Game.openDialog(dialog);
          return;
       default:
-         super.onDrag(var1, var2);
+         super.onDrag(action, arg);
       }
    }
 
@@ -78,25 +78,25 @@ public final class ShopPanel2 extends ListPanel2 {
          ((ListPanel2)this).selectedItem = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
          // The player's own row gets no menu.
          if (((ListPanel2)this).selectedItem != null && ((ListPanel2)this).selectedItem.key != GameScene.session.speciesId) {
-            ObjectList var1 = new ObjectList();
-            SocialEntry var3;
-            byte var2;
+            ObjectList menu = new ObjectList();
+            SocialEntry ownEntry;
+            byte ownKind;
             // The player's own kind decides the options. If the player is not in the list, kind 1
             // is assumed, and only kind 1 can use action 3 on others.
-            if ((var3 = SocialEntry.findByKey(GameScene.session.speciesId, Player.deadList)) != null) {
-               var2 = var3.kind;
+            if ((ownEntry = SocialEntry.findByKey(GameScene.session.speciesId, Player.deadList)) != null) {
+               ownKind = ownEntry.kind;
             } else {
-               var2 = 1;
+               ownKind = 1;
             }
 
-            var1.add(((ListPanel2)this).selectButton);
-            var1.add(((ListPanel2)this).cancelButton);
-            var1.add(((ListPanel2)this).infoButton);
-            if (var2 == 1) {
-               var1.add(this.backButton);
+            menu.add(((ListPanel2)this).selectButton);
+            menu.add(((ListPanel2)this).cancelButton);
+            menu.add(((ListPanel2)this).infoButton);
+            if (ownKind == 1) {
+               menu.add(this.backButton);
             }
 
-            Game.menuDialog.showMenu(var1, 2, ((ListPanel2)this).selectedItem.name);
+            Game.menuDialog.showMenu(menu, 2, ((ListPanel2)this).selectedItem.name);
          }
       }
    }
@@ -109,68 +109,68 @@ public final class ShopPanel2 extends ListPanel2 {
 
       ((ListPanel2)this).selectedItem = (SocialEntry)((ListPanel2)this).items.get(((ListPanel2)this).selectedRow);
       if (((ListPanel2)this).selectedItem != null) {
-         ObjectList var1;
-         (var1 = new ObjectList()).add(this.upgradeButton);
-         var1.add(this.buyButton);
-         var1.add(this.closeButton31);
-         SocialEntry var3;
-         byte var2;
-         if ((var3 = SocialEntry.findByKey(GameScene.session.speciesId, Player.deadList)) != null) {
-            var2 = var3.kind;
+         ObjectList menu;
+         (menu = new ObjectList()).add(this.upgradeButton);
+         menu.add(this.buyButton);
+         menu.add(this.closeButton31);
+         SocialEntry ownEntry;
+         byte ownKind;
+         if ((ownEntry = SocialEntry.findByKey(GameScene.session.speciesId, Player.deadList)) != null) {
+            ownKind = ownEntry.kind;
          } else {
-            var2 = 1;
+            ownKind = 1;
          }
 
-         if (var2 == 1) {
-            var1.add(this.sellButton);
+         if (ownKind == 1) {
+            menu.add(this.sellButton);
             if (!Game.touchMode) {
-               var1.add(this.backButton);
+               menu.add(this.backButton);
             }
          }
 
          // Without touch, the per-row actions are offered here as well.
          if (!Game.touchMode) {
-            var1.add(((ListPanel2)this).selectButton);
-            var1.add(((ListPanel2)this).cancelButton);
-            var1.add(((ListPanel2)this).infoButton);
+            menu.add(((ListPanel2)this).selectButton);
+            menu.add(((ListPanel2)this).cancelButton);
+            menu.add(((ListPanel2)this).infoButton);
          }
 
-         Game.menuDialog.showMenu(var1, 2, ((ListPanel2)this).selectedItem.name);
+         Game.menuDialog.showMenu(menu, 2, ((ListPanel2)this).selectedItem.name);
       }
    }
 
    /**
-    * var2 must be non-null. The slot is appended only when it is 0 or more, for example "Name -
+    * entry must be non-null. The slot is appended only when it is 0 or more, for example "Name -
     * 2".
     */
-   public final void paintRow(Painter var1, SocialEntry var2, int var3, int var4, int var5, int var6) {
-      String var7 = var2.name;
-      if (var2.slot >= 0) {
-         var7 = var7 + " - " + var2.slot;
+   public final void paintRow(Painter painter, SocialEntry entry, int rowX, int rowY, int row, int rowWidth) {
+      String label = entry.name;
+      if (entry.slot >= 0) {
+         label = label + " - " + entry.slot;
       }
 
       // Row 0 uses the plain text style and all other rows use the small font.
-      if (var5 == 0) {
-         InterfaceDrawer.drawTextPlain(var1, var7, var3, var4);
+      if (row == 0) {
+         InterfaceDrawer.drawTextPlain(painter, label, rowX, rowY);
       } else {
-         Fonts.smallFont.drawText(var1, var7, var3, var4, 0);
+         Fonts.smallFont.drawText(painter, label, rowX, rowY, 0);
       }
 
-      MapScreen.renderPlayerCard(var1, (byte)1, var2.avatarHead, var2.avatarBody, var3, var4 + 12, 0, 6, 66, -1, false, 0, false, 0);
-      Fonts.shortFont.drawText(var1, TileMap.getName(var2.iconIndex) + " " + GameTexts.zoneLabel + " " + TileMap.increment((byte)var2.iconFlag), var3 + ((ListPanel2)this).itemPadding, var4 + 19, 0);
+      MapScreen.renderPlayerCard(painter, (byte)1, entry.avatarHead, entry.avatarBody, rowX, rowY + 12, 0, 6, 66, -1, false, 0, false, 0);
+      Fonts.shortFont.drawText(painter, TileMap.getName(entry.iconIndex) + " " + GameTexts.zoneLabel + " " + TileMap.increment((byte)entry.iconFlag), rowX + ((ListPanel2)this).itemPadding, rowY + 19, 0);
    }
 
    public final void reset() {
       super.reset();
       // refresh member positions from the visible entities every 100 ticks
       if (Game.tick % 100 == 0) {
-         for(int var1 = 0; var1 < GameScene.entities.size(); ++var1) {
-            Character var2 = (Character)GameScene.entities.get(var1);
+         for(int index = 0; index < GameScene.entities.size(); ++index) {
+            Character entity = (Character)GameScene.entities.get(index);
 
-            for(int var3 = 0; var3 < Player.deadList.size(); ++var3) {
-               SocialEntry var4;
-               if ((var4 = (SocialEntry)Player.deadList.get(var3)).key == var2.speciesId && var2.kind == 0) {
-                  var4.setPosition(var2.fixedX, var2.fixedY, var2.fixedZ);
+            for(int memberIndex = 0; memberIndex < Player.deadList.size(); ++memberIndex) {
+               SocialEntry member;
+               if ((member = (SocialEntry)Player.deadList.get(memberIndex)).key == entity.speciesId && entity.kind == 0) {
+                  member.setPosition(entity.fixedX, entity.fixedY, entity.fixedZ);
                }
             }
          }
