@@ -28,8 +28,8 @@ public final class TradeScreen extends ListPanel2 {
       return instance == null?(instance = new TradeScreen(Player.listE)):instance;
    }
 
-   private TradeScreen(ObjectList v) {
-      super((byte) -2, v, GameTexts.friendListLabel, 200, 180);
+   private TradeScreen(ObjectList items) {
+      super((byte) -2, items, GameTexts.friendListLabel, 200, 180);
       this.primaryButton = new ActionButton(GameTexts.removeFriendLabel, 10, this);
       this.secondaryButton = new ActionButton(GameTexts.updateLabel, 11, this);
       this.buttons.clear();
@@ -58,8 +58,8 @@ public final class TradeScreen extends ListPanel2 {
     * Id 10 acts on the chosen entry's key and does nothing if none is chosen. Id 11 sends a
     * request with 0.
     */
-   public final void onDrag(int value, int var2) {
-      switch(value) {
+   public final void onDrag(int action, int arg) {
+      switch(action) {
       case 10:
          if(this.selectedItem != null) {
             MessageSender.getInstance().sendByteInt((byte) 1, this.selectedItem.key);
@@ -69,7 +69,7 @@ public final class TradeScreen extends ListPanel2 {
          MessageSender.getInstance().sendByteInt((byte) 2, 0);
          break;
       default:
-         super.onDrag(value, var2);
+         super.onDrag(action, arg);
       }
 
    }
@@ -80,12 +80,12 @@ public final class TradeScreen extends ListPanel2 {
             this.selectedItem = (SocialEntry)this.items.get(this.selectedRow);
             // No menu opens for the entry whose key equals the session's rosterList.
             if(this.selectedItem != null && this.selectedItem.key != GameScene.session.rosterList) {
-               ObjectList var1;
-               (var1 = new ObjectList()).add(this.selectButton);
-               var1.add(this.cancelButton);
-               var1.add(this.primaryButton);
-               var1.add(this.closeButton);
-               Game.actionMenu.openMenu(var1, (byte) 2, this.selectedItem.name);
+               ObjectList menu;
+               (menu = new ObjectList()).add(this.selectButton);
+               menu.add(this.cancelButton);
+               menu.add(this.primaryButton);
+               menu.add(this.closeButton);
+               Game.actionMenu.openMenu(menu, (byte) 2, this.selectedItem.name);
             }
 
          }
@@ -93,36 +93,36 @@ public final class TradeScreen extends ListPanel2 {
    }
 
    public final void onConfirm() {
-      ObjectList var1 = new ObjectList();
-      String var2 = GameTexts.menuLabel;
+      ObjectList menu = new ObjectList();
+      String title = GameTexts.menuLabel;
       if(this.selectedRow >= 0 && this.selectedRow < this.items.size()) {
          this.selectedItem = (SocialEntry)this.items.get(this.selectedRow);
          if(this.selectedItem != null) {
-            var1.add(this.selectButton);
-            var1.add(this.cancelButton);
-            var1.add(this.primaryButton);
-            var1.add(this.closeButton);
-            var2 = this.selectedItem.name;
+            menu.add(this.selectButton);
+            menu.add(this.cancelButton);
+            menu.add(this.primaryButton);
+            menu.add(this.closeButton);
+            title = this.selectedItem.name;
          }
       }
 
       // Always added, so the menu is never empty, even with no valid row.
-      var1.add(this.secondaryButton);
-      Game.actionMenu.openMenu(var1, (byte) 2, var2);
+      menu.add(this.secondaryButton);
+      Game.actionMenu.openMenu(menu, (byte) 2, title);
    }
 
-   public final void paintRow(Painter imageData, SocialEntry var2, int var3, int var4, int var5, int var6) {
-      if(var2 != null) {
-         String var7 = var2.name;
+   public final void paintRow(Painter painter, SocialEntry entry, int rowX, int rowY, int row, int rowWidth) {
+      if(entry != null) {
+         String label = entry.name;
          // The level suffix appears only when slot is non-negative.
-         if(var2.slot >= 0) {
-            var7 = new StringBuffer(String.valueOf(var7)).append(" - ").append(GameTexts.levelLabel).append(" ").append(var2.slot).toString();
+         if(entry.slot >= 0) {
+            label = new StringBuffer(String.valueOf(label)).append(" - ").append(GameTexts.levelLabel).append(" ").append(entry.slot).toString();
          }
 
-         InterfaceDrawer.icon77.draw(var2.state, var3 + 25, var4 + 5, 0, (byte) 3, imageData);
-         Fonts.smallFont.drawText(imageData, var7, var3 + 30, var4, (byte) 0);
-         Fonts.FontRenderer.drawText(imageData, var2.shortName, var3 + 25, var4 + Game.rowTextHeight, (byte) 0);
-         Character.drawAvatar(imageData, var2.posX, var2.posY, var2.posZ, var3 + 10, var4 + this.rowHeight / 2 + 32, (byte) 0);
+         InterfaceDrawer.icon77.draw(entry.state, rowX + 25, rowY + 5, 0, (byte) 3, painter);
+         Fonts.smallFont.drawText(painter, label, rowX + 30, rowY, (byte) 0);
+         Fonts.FontRenderer.drawText(painter, entry.shortName, rowX + 25, rowY + Game.rowTextHeight, (byte) 0);
+         Character.drawAvatar(painter, entry.posX, entry.posY, entry.posZ, rowX + 10, rowY + this.rowHeight / 2 + 32, (byte) 0);
       }
    }
 
