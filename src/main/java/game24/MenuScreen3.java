@@ -31,9 +31,9 @@ public final class MenuScreen3 extends ListPanel2
 		resetStatics();
 	}
 
-	public MenuScreen3(ObjectList var1, String var2)
+	public MenuScreen3(ObjectList items, String title)
 	{
-		super((byte) -4, var1, var2, 180, 180);
+		super((byte) -4, items, title, 180, 180);
 		this.firstButton = new ActionButton(GameTexts.readyLabel, 0, this);
 		this.secondButton = new ActionButton(GameTexts.cancelLabel, 1, this);
 		this.buttons.clear();
@@ -50,9 +50,9 @@ public final class MenuScreen3 extends ListPanel2
 		this.layoutItemsAt(0, this.buttons);
 	}
 
-	public final void onDrag(int var1, int var2)
+	public final void onDrag(int action, int arg)
 	{
-		switch (var1)
+		switch (action)
 		{
 			case 0:
 				MessageSender.getInstance().sendByteWithBank((byte) 1);
@@ -63,34 +63,34 @@ public final class MenuScreen3 extends ListPanel2
 				Game.menuScreen.activate();
 				break;
 			default:
-				super.onDrag(var1, var2);
+				super.onDrag(action, arg);
 		}
 
 	}
 
-	public final void paintRow(Painter var1, SocialEntry var2, int var3, int var4, int var5, int var6)
+	public final void paintRow(Painter painter, SocialEntry entry, int rowX, int rowY, int row, int rowWidth)
 	{
 		// No null check, so every row entry must be non-null.
-		String var7 = var2.name;
-		if (var2.slot >= 0)
+		String label = entry.name;
+		if (entry.slot >= 0)
 		{
-			var7 = new StringBuffer(String.valueOf(var7)).append(" - ").append(var2.slot).toString();
+			label = new StringBuffer(String.valueOf(label)).append(" - ").append(entry.slot).toString();
 		}
 
-		var1.drawImage(InterfaceDrawer.sprite23, var3 + 8, var4 + 6, 3);
+		painter.drawImage(InterfaceDrawer.sprite23, rowX + 8, rowY + 6, 3);
 		// Only states 1 and 2 add an overlay icon. Any other state shows just the base sprite.
-		if (var2.state == 1)
+		if (entry.state == 1)
 		{
-			InterfaceDrawer.icon74.draw(2, var3 + 8, var4 + 6, 0, (byte) 3, var1);
+			InterfaceDrawer.icon74.draw(2, rowX + 8, rowY + 6, 0, (byte) 3, painter);
 		}
 
-		if (var2.state == 2)
+		if (entry.state == 2)
 		{
-			InterfaceDrawer.icon74.draw(1, var3 + 8, var4 + 6, 0, (byte) 3, var1);
+			InterfaceDrawer.icon74.draw(1, rowX + 8, rowY + 6, 0, (byte) 3, painter);
 		}
 
-		InterfaceDrawer.drawTextPlain(var1, var7, var3 + 20, var4);
-		Fonts.FontRenderer.drawText(var1, TileMap.getName(var2.iconIndex), var3 + this.itemPadding, var4 + 17, (byte) 0);
+		InterfaceDrawer.drawTextPlain(painter, label, rowX + 20, rowY);
+		Fonts.FontRenderer.drawText(painter, TileMap.getName(entry.iconIndex), rowX + this.itemPadding, rowY + 17, (byte) 0);
 	}
 
 	public static void clearStatics()
