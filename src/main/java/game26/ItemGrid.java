@@ -24,10 +24,10 @@ public class ItemGrid extends GameScreen {
    public static InventoryItem rememberedItem;
 
    /**
-    * var3 becomes `version`, the number of cells drawn (empty cells included). The scroll range
+    * cellCount becomes `version`, the number of cells drawn (empty cells included). The scroll range
     * covers ceil(version / columns) rows. For example, 12 cells at 5 columns gives 3 rows.
     */
-   public ItemGrid(String var1, ObjectList var2, int var3, int var4) {
+   public ItemGrid(String label, ObjectList items, int cellCount, int centerX) {
       this.items = new ObjectList((byte) 0);
       this.previewItems = new ObjectList((byte) 0);
       this.buttons = new ObjectList();
@@ -35,14 +35,14 @@ public class ItemGrid extends GameScreen {
       this.overlay = new ProgressBar();
       this.cooldown = 0;
       currentGrid = this;
-      this.name = var1;
-      this.items = var2;
+      this.name = label;
+      this.items = items;
       // `columns` must be non-zero here and in every later division. `clears()` sets it to 0, so
       // `resetState()` has to run again before a grid is built.
       this.width = columns * panelGapX;
-      this.x = var4 + areaWidth / 2 - this.width / 2 + 10;
+      this.x = centerX + areaWidth / 2 - this.width / 2 + 10;
       this.y = areaY + 32;
-      this.version = var3;
+      this.version = cellCount;
       this.scroll = new Scroller2(this.x, this.y, this.width, this.height,
             ((this.version - 1) / columns + 1) * panelGapX - this.height + rowCount, true);
       this.overlay.setBounds(this.x + this.width + rowCount, this.y + rowCount / 2, this.height - (rowCount << 1));
@@ -78,114 +78,114 @@ public class ItemGrid extends GameScreen {
 
    }
 
-   public final void render(GraphicsWrapper var1) {
-      PirateGame.translateGraphics(var1);
-      InterfaceDrawer.drawFrame(var1, this.x, this.y, this.width, this.height - rowCount, (byte) 0, 3);
-      var1.setClip(this.x - 1, this.y + 1, this.width + 2, this.height - 1 - rowCount);
-      var1.translate(this.x, this.y);
-      var1.translate(0, -this.scroll.targetOffset);
+   public final void render(GraphicsWrapper canvas) {
+      PirateGame.translateGraphics(canvas);
+      InterfaceDrawer.drawFrame(canvas, this.x, this.y, this.width, this.height - rowCount, (byte) 0, 3);
+      canvas.setClip(this.x - 1, this.y + 1, this.width + 2, this.height - 1 - rowCount);
+      canvas.translate(this.x, this.y);
+      canvas.translate(0, -this.scroll.targetOffset);
 
-      int var2;
-      for (var2 = 0; var2 < this.items.size(); ++var2) {
+      int index;
+      for (index = 0; index < this.items.size(); ++index) {
          // only cells inside the visible scroll window are drawn
-         if (var2 / columns * panelGapX + panelGapX / 2 + panelGapX / 2 - 2 >= this.scroll.targetOffset && var2
+         if (index / columns * panelGapX + panelGapX / 2 + panelGapX / 2 - 2 >= this.scroll.targetOffset && index
                / columns * panelGapX + panelGapX / 2 - panelGapX / 2 + 2 <= this.scroll.targetOffset + (this.height
                      - 1 - rowCount)) {
-            InventoryItem var3;
-            if ((var3 = (InventoryItem) this.items.get(var2)).type == 3
-                  || var3.type == 102
-                  || var3.type == 103) {
+            InventoryItem item;
+            if ((item = (InventoryItem) this.items.get(index)).type == 3
+                  || item.type == 102
+                  || item.type == 103) {
                // Durability is drawn before the icon, so the icon ends up on top of it.
-               var3.drawDurability(var1, var2 % columns * panelGapX + panelGapX / 2, var2 / columns * panelGapX
+               item.drawDurability(canvas, index % columns * panelGapX + panelGapX / 2, index / columns * panelGapX
                      + panelGapX / 2, panelGapX);
             }
 
-            var3.drawIcon(var1, var2 % columns * panelGapX + panelGapX / 2, var2 / columns * panelGapX + panelGapX
+            item.drawIcon(canvas, index % columns * panelGapX + panelGapX / 2, index / columns * panelGapX + panelGapX
                   / 2, panelGapX);
-            if (var3.type == 4 && this.kind == 0) {
-               BuffIcon.obtain(var3.level).draw(var1, var2 % columns * panelGapX + 1, var2 / columns * panelGapX + 1,
+            if (item.type == 4 && this.kind == 0) {
+               BuffIcon.obtain(item.level).draw(canvas, index % columns * panelGapX + 1, index / columns * panelGapX + 1,
                      panelGapX - 1);
             }
 
-            this.paintItemOverlay(var1, var3, var2 % columns * panelGapX + panelGapX - 1, var2 / columns
+            this.paintItemOverlay(canvas, item, index % columns * panelGapX + panelGapX - 1, index / columns
                   * panelGapX + panelGapX - 1);
             // The selected cell gets a one-pixel frame. Larger screens get a second, inner frame
             // as well.
-            if (this.status == var2 && Screen.hasFlagSet()) {
-               var1.setColor(-1);
-               var1.drawRect(var2 % columns * panelGapX + 1, var2 / columns * panelGapX + 1, panelGapX - 2,
+            if (this.status == index && Screen.hasFlagSet()) {
+               canvas.setColor(-1);
+               canvas.drawRect(index % columns * panelGapX + 1, index / columns * panelGapX + 1, panelGapX - 2,
                      panelGapX - 2);
                if (!PirateGame.smallScreen) {
-                  var1.drawRect(var2 % columns * panelGapX + 2, var2 / columns * panelGapX + 2, panelGapX - 4,
+                  canvas.drawRect(index % columns * panelGapX + 2, index / columns * panelGapX + 2, panelGapX - 4,
                         panelGapX - 4);
                }
             }
          }
       }
 
-      int var5;
+      int cell;
       // fill the unused cells of the last row
       if (this.version % columns != 0) {
-         for (var5 = this.version; var5 < this.version + (columns - this.version % columns); ++var5) {
-            var1.drawRegion(InterfaceDrawer.uiSprite11, 0, 0, panelGapX - 1, panelGapX - 1, 0, var5
-                  % columns * panelGapX + 1, var5 / columns * panelGapX + 1, 0);
+         for (cell = this.version; cell < this.version + (columns - this.version % columns); ++cell) {
+            canvas.drawRegion(InterfaceDrawer.uiSprite11, 0, 0, panelGapX - 1, panelGapX - 1, 0, cell
+                  % columns * panelGapX + 1, cell / columns * panelGapX + 1, 0);
          }
       }
 
-      var1.setColor(-2701384);
+      canvas.setColor(-2701384);
 
       // Draws columns - 1 vertical dividers, one between each pair of columns, each as tall as all
       // the rows.
-      for (var5 = 0; var5 < columns - 1; ++var5) {
-         var1.fillRect(panelGapX + var5 * panelGapX, 1, 1, panelGapX * ((this.version - 1) / columns + 1));
+      for (cell = 0; cell < columns - 1; ++cell) {
+         canvas.fillRect(panelGapX + cell * panelGapX, 1, 1, panelGapX * ((this.version - 1) / columns + 1));
       }
 
       // Draws rows + 1 horizontal lines, so both the top and the bottom of the grid are closed.
-      for (var5 = 0; var5 <= (this.version - 1) / columns + 1; ++var5) {
-         var1.fillRect(1, var5 * panelGapX, this.width - 1, 1);
+      for (cell = 0; cell <= (this.version - 1) / columns + 1; ++cell) {
+         canvas.fillRect(1, cell * panelGapX, this.width - 1, 1);
       }
 
-      PirateGame.translateGraphics(var1);
-      var1.setColor(-9811158);
-      var1.drawRect(this.x, this.y + 2, 0, this.height - rowCount - 4);
-      this.paintExtras(var1, areaX + 22, areaY + areaHeight - 22);
+      PirateGame.translateGraphics(canvas);
+      canvas.setColor(-9811158);
+      canvas.drawRect(this.x, this.y + 2, 0, this.height - rowCount - 4);
+      this.paintExtras(canvas, areaX + 22, areaY + areaHeight - 22);
       if (Screen.hasFlagSet()) {
          if (this.scroll.maxOffset > 0) {
-            this.overlay.draw(var1);
+            this.overlay.draw(canvas);
          }
 
          if (this.ready && this.selectedItem != null) {
-            drawCard(var1, this.selectedItem, this.previewItems, this.posX, this.posY, false, null,
+            drawCard(canvas, this.selectedItem, this.previewItems, this.posX, this.posY, false, null,
                   ShopTabPanel.pendingBonus);
             if (this.secondaryButton != null) {
-               this.secondaryButton.drawAt(var1, this.secondaryButton.x, this.secondaryButton.y);
+               this.secondaryButton.drawAt(canvas, this.secondaryButton.x, this.secondaryButton.y);
             }
          }
 
          if (this.buttons != null && PirateGame.isNoDialogOpen()) {
-            for (var2 = 0; var2 < this.buttons.size(); ++var2) {
-               ActionButton var6;
-               (var6 = (ActionButton) this.buttons.get(var2)).draw(var1, var6.x, var6.y);
+            for (index = 0; index < this.buttons.size(); ++index) {
+               ActionButton button;
+               (button = (ActionButton) this.buttons.get(index)).draw(canvas, button.x, button.y);
             }
          }
 
-         super.render(var1);
+         super.render(canvas);
       }
    }
 
-   public void paintItemOverlay(GraphicsWrapper var1, InventoryItem var2, int var3, int var4) {
+   public void paintItemOverlay(GraphicsWrapper canvas, InventoryItem item, int cellX, int cellY) {
    }
 
-   public void paintExtras(GraphicsWrapper var1, int var2, int var3) {
+   public void paintExtras(GraphicsWrapper canvas, int footerX, int footerY) {
    }
 
    public final void update() {
-      int var1 = this.scroll.targetOffset;
+      int pos = this.scroll.targetOffset;
       this.scroll.applySpring();
       this.overlay.setValue(this.scroll.targetOffset, this.scroll.maxOffset);
       // The offset is compared with its value before the spring step. While the list moves or is
       // being dragged, the detail card stays hidden.
-      if (this.scroll.targetOffset != var1 || this.scroll.dragging) {
+      if (this.scroll.targetOffset != pos || this.scroll.dragging) {
          this.ready = false;
       } else if (this.selectedItem != null) {
          this.tick();
@@ -200,14 +200,14 @@ public class ItemGrid extends GameScreen {
       // This is a one-shot flag. It re-selects the cell whose type and id match `rememberedItem`,
       // but only when a selection already exists.
       if (restoreSelection) {
-         ItemGrid var2 = this;
+         ItemGrid self = this;
          restoreSelection = false;
-         if (var2.selectedItem != null && rememberedItem != null) {
-            for (var1 = 0; var1 < var2.items.size(); ++var1) {
-               InventoryItem var3;
-               if ((var3 = (InventoryItem) var2.items.get(var1)).type == rememberedItem.type && var3.id == rememberedItem.id) {
-                  var2.status = var1;
-                  var2.onPause();
+         if (self.selectedItem != null && rememberedItem != null) {
+            for (pos = 0; pos < self.items.size(); ++pos) {
+               InventoryItem item;
+               if ((item = (InventoryItem) self.items.get(pos)).type == rememberedItem.type && item.id == rememberedItem.id) {
+                  self.status = pos;
+                  self.onPause();
                   break;
                }
             }
@@ -225,7 +225,7 @@ public class ItemGrid extends GameScreen {
    }
 
    public final void activateSelected() {
-      boolean var1 = false;
+      boolean moved = false;
       if (PirateGame.isMoveGroupHeld(0)) {
          // Pressing left on the first column hands focus out of the grid instead of wrapping
          // around.
@@ -236,20 +236,20 @@ public class ItemGrid extends GameScreen {
          }
 
          PirateGame.releaseMoveGroup(0);
-         var1 = true;
+         moved = true;
       } else if (PirateGame.isMoveGroupHeld(2)) {
          // Moving right is not bounded here. `clampSelection` pulls an index past the last item
          // back into range.
          ++this.status;
          PirateGame.releaseMoveGroup(2);
-         var1 = true;
+         moved = true;
       } else if (PirateGame.isMoveGroupHeld(1)) {
          if (this.status >= columns) {
             this.status -= columns;
          }
 
          PirateGame.releaseMoveGroup(1);
-         var1 = true;
+         moved = true;
       } else if (PirateGame.isMoveGroupHeld(3)) {
          // Moving down only happens when a cell exists a full row below. For example, with 12
          // items and 5 columns, index 6 moves to 11, but index 7 stays where it is.
@@ -258,10 +258,10 @@ public class ItemGrid extends GameScreen {
          }
 
          PirateGame.releaseMoveGroup(3);
-         var1 = true;
+         moved = true;
       }
 
-      if (var1) {
+      if (moved) {
          this.clampSelection();
       }
 
@@ -270,25 +270,25 @@ public class ItemGrid extends GameScreen {
    }
 
    public final void updateHover() {
-      ItemGrid var1 = this;
+      ItemGrid self = this;
       this.scroll.handlePointer();
-      int var2;
+      int index;
       if (PirateGame.isPointerHeldIn(this.x, this.y, this.width, this.height)) {
          // The cell index is column + row * columns. The row is taken from the pointer y plus the
          // scroll offset.
-         var2 = (PirateGame.pointerX - this.x) / panelGapX + (PirateGame.pointerY - this.y + this.scroll.targetOffset) / panelGapX
+         index = (PirateGame.pointerX - this.x) / panelGapX + (PirateGame.pointerY - this.y + this.scroll.targetOffset) / panelGapX
                * columns;
-         int var3 = this.items.size();
-         if (var2 >= 0 && var2 < var3) {
+         int itemCount = this.items.size();
+         if (index >= 0 && index < itemCount) {
             PirateGame.pointerReleased = false;
             // Tapping the already selected cell runs its primary action. Tapping any other cell
             // only selects it.
-            if (var2 == this.status) {
+            if (index == this.status) {
                (new StringBuffer()).append("menu perform id ").append(this.status);
                this.primaryButton.activate();
             } else {
                this.ready = false;
-               this.status = var2;
+               this.status = index;
                this.setMenuItems(this.loadMenuItems());
             }
 
@@ -296,21 +296,21 @@ public class ItemGrid extends GameScreen {
                Screen.setSelectedIndex((byte) 1);
             }
          } else {
-            var1.selectedItem = null;
-            var1.ready = false;
-            var1.status = -1;
-            var1.setMenuItems((ObjectList) null);
+            self.selectedItem = null;
+            self.ready = false;
+            self.status = -1;
+            self.setMenuItems((ObjectList) null);
          }
       }
 
-      if (var1.buttons != null) {
-         for (var2 = 0; var2 < var1.buttons.size(); ++var2) {
-            ((ActionButton) var1.buttons.get(var2)).update();
+      if (self.buttons != null) {
+         for (index = 0; index < self.buttons.size(); ++index) {
+            ((ActionButton) self.buttons.get(index)).update();
          }
       }
 
-      if (var1.ready && var1.secondaryButton != null) {
-         var1.secondaryButton.update();
+      if (self.ready && self.secondaryButton != null) {
+         self.secondaryButton.update();
       }
 
       super.updateHover();
@@ -324,23 +324,23 @@ public class ItemGrid extends GameScreen {
     * Slot references and the button list are reset first, so a null list leaves no stale buttons
     * behind.
     */
-   public final void setMenuItems(ObjectList var1) {
+   public final void setMenuItems(ObjectList list) {
       this.firstSlotNormal = null;
       this.secondSlotNormal = null;
       this.buttons.clear();
-      if (var1 == null) {
+      if (list == null) {
          return;
       }
 
-      ActionButton var2;
-      if ((var2 = this.createPrimaryButton()) != null) {
-         var1.add(var2);
+      ActionButton defaultButton;
+      if ((defaultButton = this.createPrimaryButton()) != null) {
+         list.add(defaultButton);
       }
 
-      ActionButton var3;
+      ActionButton button;
       // With more than two actions, only `primaryButton` is placed, and the rest stay reachable
       // through it.
-      if (var1.size() > 2) {
+      if (list.size() > 2) {
          if (PirateGame.hasPointerEvents) {
             this.primaryButton = InterfaceDrawer.positionWidget(this.primaryButton, 0);
             this.buttons.add(this.primaryButton);
@@ -355,16 +355,16 @@ public class ItemGrid extends GameScreen {
       if (PirateGame.hasPointerEvents) {
          // Here the caller's list itself becomes `buttons`. That list object is emptied by the
          // next call.
-         this.buttons = var1;
+         this.buttons = list;
 
-         for (int var5 = 0; var5 < this.buttons.size(); ++var5) {
-            var3 = InterfaceDrawer.positionWidget((ActionButton) this.buttons.get(var5), var5);
-            if (var5 == 0) {
-               this.firstSlotWide = var3;
+         for (int index = 0; index < this.buttons.size(); ++index) {
+            button = InterfaceDrawer.positionWidget((ActionButton) this.buttons.get(index), index);
+            if (index == 0) {
+               this.firstSlotWide = button;
             }
 
-            if (var5 == 1) {
-               this.secondSlotWide = var3;
+            if (index == 1) {
+               this.secondSlotWide = button;
             }
          }
 
@@ -373,14 +373,14 @@ public class ItemGrid extends GameScreen {
 
       // On key devices the first action goes to the second slot and the second action goes to the
       // first.
-      for (int var4 = 0; var4 < var1.size(); ++var4) {
-         var3 = (ActionButton) var1.get(var4);
-         if (var4 == 0) {
-            this.secondSlotNormal = var3;
+      for (int index = 0; index < list.size(); ++index) {
+         button = (ActionButton) list.get(index);
+         if (index == 0) {
+            this.secondSlotNormal = button;
          }
 
-         if (var4 == 1) {
-            this.firstSlotNormal = var3;
+         if (index == 1) {
+            this.firstSlotNormal = button;
          }
       }
    }
@@ -403,11 +403,11 @@ public class ItemGrid extends GameScreen {
    }
 
    public final void onPause() {
-      InventoryItem var1;
+      InventoryItem item;
       // This only switches when something is already selected and the cell holds a different item.
       // The card stays hidden until it is ready again.
-      if ((var1 = (InventoryItem) this.items.get(this.status)) != null && this.selectedItem != null && var1 != this.selectedItem) {
-         this.selectedItem = var1;
+      if ((item = (InventoryItem) this.items.get(this.status)) != null && this.selectedItem != null && item != this.selectedItem) {
+         this.selectedItem = item;
          this.ready = false;
       }
    }
