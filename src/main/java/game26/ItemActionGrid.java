@@ -12,15 +12,15 @@ public final class ItemActionGrid extends ItemGrid {
    public static ActionButton extraButton;
    public static ActionButton moveButton;
 
-   public ItemActionGrid(String var1, ObjectList var2, int var3) {
-      super(var1, var2, Player.minUnits, var3);
+   public ItemActionGrid(String label, ObjectList items, int centerX) {
+      super(label, items, Player.minUnits, centerX);
       // Kind 7 means no buff icons are drawn. Those are drawn only when kind is 0.
       this.kind = 7;
       infoButton = new ActionButton(Strings.expandLabel, 8, this);
    }
 
-   public final void onRelease(int var1, int var2) {
-      switch(var1) {
+   public final void onRelease(int action, int arg) {
+      switch(action) {
       case 2:
          if (this.selectedItem == null) {
             return;
@@ -64,27 +64,27 @@ public final class ItemActionGrid extends ItemGrid {
             return;
          }
 
-         int var4;
+         int count;
 
          try {
             // A negative or unparsable count becomes 1. A count of 0 passes through unchanged.
-            if ((var4 = Integer.parseInt(this.qualityField.inputField.getText())) < 0) {
-               var4 = 1;
+            if ((count = Integer.parseInt(this.qualityField.inputField.getText())) < 0) {
+               count = 1;
             }
-         } catch (Exception var9) {
-            var4 = 1;
+         } catch (Exception e) {
+            count = 1;
          }
 
-         InventoryItem var3;
+         InventoryItem held;
          // The count is capped at the stack size currently held in `Player.allies`. If no matching
          // stack is found, nothing is sent and the dialogs stay open.
-         if ((var3 = InventoryItem.findItem(this.selectedItem.type, this.selectedItem.id, Player.allies)) != null) {
-            if (var4 > var3.quantity) {
-               var4 = var3.quantity;
+         if ((held = InventoryItem.findItem(this.selectedItem.type, this.selectedItem.id, Player.allies)) != null) {
+            if (count > held.quantity) {
+               count = held.quantity;
             }
 
             PirateGame.closeAllDialogs();
-            PacketSender2.getInstance().sendByteShortByteInt((byte)2, this.selectedItem.id, this.selectedItem.type, var4);
+            PacketSender2.getInstance().sendByteShortByteInt((byte)2, this.selectedItem.id, this.selectedItem.type, count);
             return;
          }
          break;
@@ -96,17 +96,17 @@ public final class ItemActionGrid extends ItemGrid {
          PacketSender2.getInstance().sendByteShortByteInt((byte)5, (short)0, (byte)0, 0);
          return;
       case 9: {
-         ObjectList var5;
-         (var5 = new ObjectList()).add(infoButton);
-         var5.add(splitButton);
-         var5.add(moveButton);
-         PirateGame.popupMenu.showMenu(var5, 2, Strings.menuLabel);
+         ObjectList menu;
+         (menu = new ObjectList()).add(infoButton);
+         menu.add(splitButton);
+         menu.add(moveButton);
+         PirateGame.popupMenu.showMenu(menu, 2, Strings.menuLabel);
          return;
       }
       case 10: {
-         ObjectList var7;
-         if ((var7 = this.loadMenuItems()) != null) {
-            PirateGame.popupMenu.showMenu(var7, 2, Strings.menuLabel);
+         ObjectList menu;
+         if ((menu = this.loadMenuItems()) != null) {
+            PirateGame.popupMenu.showMenu(menu, 2, Strings.menuLabel);
             return;
          }
          break;
@@ -123,10 +123,10 @@ public final class ItemActionGrid extends ItemGrid {
             return;
          }
 
-         ObjectList var5 = new ObjectList();
-         var5.add(new ActionButton(Strings.allLabel, 12, 0, this));
-         var5.add(new ActionButton(Strings.quantityLabel, 5, 0, this));
-         PirateGame.openDialog((new StringBuffer(String.valueOf(Strings.takeHowManyPrompt))).append(this.selectedItem.displayName).toString(), var5, this.selectedItem.baseName);
+         ObjectList menu = new ObjectList();
+         menu.add(new ActionButton(Strings.allLabel, 12, 0, this));
+         menu.add(new ActionButton(Strings.quantityLabel, 5, 0, this));
+         PirateGame.openDialog((new StringBuffer(String.valueOf(Strings.takeHowManyPrompt))).append(this.selectedItem.displayName).toString(), menu, this.selectedItem.baseName);
          return;
       }
       case 12:
@@ -135,7 +135,7 @@ public final class ItemActionGrid extends ItemGrid {
          }
 
          // Only choice 0 sends the whole stack. The dialogs close whatever was chosen.
-         if (var2 == 0) {
+         if (arg == 0) {
             PacketSender2.getInstance().sendByteShortByteInt((byte)2, this.selectedItem.id, this.selectedItem.type, this.selectedItem.quantity);
          }
 
@@ -150,16 +150,16 @@ public final class ItemActionGrid extends ItemGrid {
    }
 
    public final ObjectList loadMenuItems() {
-      ObjectList var1 = null;
-      InventoryItem var2;
+      ObjectList extraOptions = null;
+      InventoryItem item;
       // Loading the menu is also what updates `selectedItem`, so every selection change passes
       // through here.
-      if ((var2 = (InventoryItem)Player.allies.get(this.status)) != null) {
-         this.selectedItem = var2;
-         var1 = this.selectedItem.getDropItems();
+      if ((item = (InventoryItem)Player.allies.get(this.status)) != null) {
+         this.selectedItem = item;
+         extraOptions = this.selectedItem.getDropItems();
       }
 
-      return var1;
+      return extraOptions;
    }
 
    public final ActionButton getOverlay() {
