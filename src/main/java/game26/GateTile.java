@@ -6,8 +6,8 @@ public final class GateTile extends GameObject {
    public byte effectMode = -1;
    private byte blinkPhase = 0;
 
-   public GateTile(short var1, short var2, int var3, int var4, int[][] var5, byte var6) {
-      super(var1, var2, var3, var4, var5, var6);
+   public GateTile(short id, short modelIndex, int offX, int offY, int[][] frames, byte slot) {
+      super(id, modelIndex, offX, offY, frames, slot);
       this.objectState = 0;
    }
 
