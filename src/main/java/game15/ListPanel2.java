@@ -13,9 +13,9 @@ public final class ListPanel2 extends ListPanel {
    private int rowWidth = 0;
    public static ListPanel2 instance;
 
-   public ListPanel2(ObjectList var1, int var2) {
-      super((byte)0, var1, GameStrings.cardRechargeAchievementLabel, 200, 180);
-      this.value = var2;
+   public ListPanel2(ObjectList list, int value) {
+      super((byte)0, list, GameStrings.cardRechargeAchievementLabel, 200, 180);
+      this.value = value;
       if (!GameMain.touchEnabled) {
          // Without touch the panel is at most 160 wide and is re-centred, because the width
          // changed after the base constructor placed it.
@@ -48,28 +48,28 @@ public final class ListPanel2 extends ListPanel {
       this.infoButton.actionCode = 7;
       this.infoButton.actionParam = -1;
 
-      for(int var3 = 0; var3 < this.items.size(); ++var3) {
-         ChatEntry var4 = (ChatEntry)this.items.get(var3);
-         Widget var5;
-         if (var4.target.kind == 0) {
-            var5 = new Widget(GameStrings.viewLabel, 7, var3, this);
-         } else if (var4.target.kind == 1) {
-            var5 = new Widget(GameStrings.receiveLabel, 8, var3, this);
-            var5.setModeRight();
+      for(int index = 0; index < this.items.size(); ++index) {
+         ChatEntry entry = (ChatEntry)this.items.get(index);
+         Widget button;
+         if (entry.target.kind == 0) {
+            button = new Widget(GameStrings.viewLabel, 7, index, this);
+         } else if (entry.target.kind == 1) {
+            button = new Widget(GameStrings.receiveLabel, 8, index, this);
+            button.setModeRight();
          } else {
-            var5 = new Widget(GameStrings.claimedLabel, 9, var3, this);
-            var5.setModeCenter();
+            button = new Widget(GameStrings.claimedLabel, 9, index, this);
+            button.setModeCenter();
          }
 
          // The button's y is originY + rowOffsetY + padding * index + 28. Row 2 is at originY + 55
          // + 106 + 28 = originY + 189. updateHover repeats this formula minus the scroll offset,
          // so the two must change together.
-         var5.configure(this.originX + 150, this.originY + this.rowOffsetY + this.padding * var3 + 28, PanelRenderer.icon117, var5.text);
-         this.rows.add(var5);
+         button.configure(this.originX + 150, this.originY + this.rowOffsetY + this.padding * index + 28, PanelRenderer.icon117, button.text);
+         this.rows.add(button);
          // The width of the first button is reused for every row when centring the target on touch
          // screens.
          if (this.rowWidth == 0) {
-            this.rowWidth = var5.boxWidth;
+            this.rowWidth = button.boxWidth;
          }
       }
 
@@ -81,39 +81,39 @@ public final class ListPanel2 extends ListPanel {
     * This turns the given row's button into the claimed state: its label, action code 9 and
     * centred mode. The index must be within rows.
     */
-   public final void highlight(byte var1) {
-      Widget var2 = (Widget)this.rows.get(var1);
-      var2.text = GameStrings.claimedLabel;
-      var2.actionCode = 9;
-      var2.setModeCenter();
+   public final void highlight(byte index) {
+      Widget button = (Widget)this.rows.get(index);
+      button.text = GameStrings.claimedLabel;
+      button.actionCode = 9;
+      button.setModeCenter();
    }
 
-   public final void onRelease(int var1, int var2) {
-      switch(var1) {
+   public final void onRelease(int action, int arg) {
+      switch(action) {
       case 7:
          // The info button sends -1, so the row that is already selected is used.
-         if (var2 != -1) {
-            this.selectedRow = var2;
+         if (arg != -1) {
+            this.selectedRow = arg;
          }
 
-         ChatEntry var3 = (ChatEntry)this.items.get(this.selectedRow);
-         (new TeamPanel(this.kind, var3)).linkTo(GameMain.hud);
+         ChatEntry viewEntry = (ChatEntry)this.items.get(this.selectedRow);
+         (new TeamPanel(this.kind, viewEntry)).linkTo(GameMain.hud);
          break;
       case 8:
-         this.selectedRow = var2;
-         ChatEntry var5 = (ChatEntry)this.items.get(this.selectedRow);
+         this.selectedRow = arg;
+         ChatEntry receiveEntry = (ChatEntry)this.items.get(this.selectedRow);
          // The id is cut to its low 8 bits, so 200 would be sent as -56. Codes 8 and 9 send the
          // same request.
-         PacketSender2.getInstance().sendBytePairE((byte)var5.entryId);
+         PacketSender2.getInstance().sendBytePairE((byte)receiveEntry.entryId);
          break;
       case 9:
-         this.selectedRow = var2;
-         ChatEntry var4 = (ChatEntry)this.items.get(this.selectedRow);
-         PacketSender2.getInstance().sendBytePairE((byte)var4.entryId);
+         this.selectedRow = arg;
+         ChatEntry claimEntry = (ChatEntry)this.items.get(this.selectedRow);
+         PacketSender2.getInstance().sendBytePairE((byte)claimEntry.entryId);
       }
 
       // This runs for every code, including the three handled above.
-      super.onRelease(var1, var2);
+      super.onRelease(action, arg);
    }
 
    public final void onSelect() {
@@ -124,9 +124,9 @@ public final class ListPanel2 extends ListPanel {
 
       this.selectedItem = (ChatEntry)this.items.get(this.selectedRow);
       if (this.selectedItem != null) {
-         ObjectList var1 = new ObjectList();
-         var1.add(this.infoButton);
-         GameMain.miniMap.showMenu(var1, (byte)2, GameStrings.infoLabel);
+         ObjectList toAdd = new ObjectList();
+         toAdd.add(this.infoButton);
+         GameMain.miniMap.showMenu(toAdd, (byte)2, GameStrings.infoLabel);
       }
 
    }
@@ -136,131 +136,131 @@ public final class ListPanel2 extends ListPanel {
     * button is on screen, and the menu opens empty.
     */
    public final void onConfirm() {
-      ObjectList var1 = new ObjectList();
-      String var2 = GameStrings.menuLabel;
+      ObjectList toAdd = new ObjectList();
+      String title = GameStrings.menuLabel;
       if (this.items.size() > 0) {
          this.selectedItem = (ChatEntry)this.items.get(this.selectedRow);
          if (this.selectedItem != null && !GameMain.touchEnabled) {
-            var1.add((Widget)this.rows.get(this.selectedRow));
+            toAdd.add((Widget)this.rows.get(this.selectedRow));
          }
       }
 
-      GameMain.miniMap.showMenu(var1, (byte)2, var2);
+      GameMain.miniMap.showMenu(toAdd, (byte)2, title);
    }
 
-   public final void paint(Painter var1) {
+   public final void paint(Painter painter) {
       // Any linked panel is painted first, so this one is drawn over it.
       if (this.next != null) {
-         this.next.paint(var1);
+         this.next.paint(painter);
       }
 
       if (GameMain.mainScene != GameMain.loginScene) {
-         GameMain.applyCamera(var1);
-         this.paintTitle(var1);
-         this.closeButton.drawAt(var1, this.closeButton.posX, this.closeButton.posY);
-         int var2 = this.originX + 20;
-         int var3 = this.originY + this.rowOffsetY;
-         this.paintSelection(var1);
+         GameMain.applyCamera(painter);
+         this.paintTitle(painter);
+         this.closeButton.drawAt(painter, this.closeButton.posX, this.closeButton.posY);
+         int rowX = this.originX + 20;
+         int rowY = this.originY + this.rowOffsetY;
+         this.paintSelection(painter);
          if (!this.showingPreview) {
             if (this.selectedRow >= 0) {
-               this.paintRowBackground(var1, var2, var3 - 1, this.width - 40);
+               this.paintRowBackground(painter, rowX, rowY - 1, this.width - 40);
             }
 
             // only rows inside the visible scroll window are drawn
-            for(int var4 = 0; var4 < this.items.size(); var3 += this.padding) {
+            for(int index = 0; index < this.items.size(); rowY += this.padding) {
                // A row is drawn only if it overlaps the visible window, with one row height of
                // slack on each side.
-               if (var3 - this.scrollBar.target + this.padding >= this.rowOffsetY + this.originY && var3 - this.scrollBar.target - this.padding <= this.rowOffsetY + this.listHeight + this.originY) {
-                  this.paintRow(var1, (ChatEntry)this.items.get(var4), var2, var3, var4, this.width - 40);
+               if (rowY - this.scrollBar.target + this.padding >= this.rowOffsetY + this.originY && rowY - this.scrollBar.target - this.padding <= this.rowOffsetY + this.listHeight + this.originY) {
+                  this.paintRow(painter, (ChatEntry)this.items.get(index), rowX, rowY, index, this.width - 40);
                }
 
-               ++var4;
+               ++index;
             }
          } else {
             // While the preview is showing, the animation advances one frame every 6 ticks in
             // place of the rows.
-            Popup.animation.drawTile(GameMain.frameCounter / 6 % Popup.animation.frameCount, this.originX + this.width / 2, var3 + this.padding, 0, 3, var1);
+            Popup.animation.drawTile(GameMain.frameCounter / 6 % Popup.animation.frameCount, this.originX + this.width / 2, rowY + this.padding, 0, 3, painter);
          }
 
          // The camera is applied again before the fixed parts, because painting a row can set a
          // clip.
-         GameMain.applyCamera(var1);
+         GameMain.applyCamera(painter);
          // The bar is drawn only when the content is taller than the window.
          if (this.scrollBar.maxOffset > 0) {
-            this.scrollBar13.draw(var1);
+            this.scrollBar13.draw(painter);
          }
 
-         Widget var7;
+         Widget button;
          if (this.buttons != null) {
-            for(int var6 = 0; var6 < this.buttons.size(); ++var6) {
-               var7 = (Widget)this.buttons.get(var6);
-               var7.drawAt(var1, var7.posX, var7.posY);
+            for(int index = 0; index < this.buttons.size(); ++index) {
+               button = (Widget)this.buttons.get(index);
+               button.drawAt(painter, button.posX, button.posY);
             }
          }
 
          if (this.rightButton != null) {
-            this.rightButton.drawAt(var1, this.rightButton.posX, this.rightButton.posY);
+            this.rightButton.drawAt(painter, this.rightButton.posX, this.rightButton.posY);
          }
 
       }
    }
 
-   public final void paintRow(Painter var1, ChatEntry var2, int var3, int var4, int var5, int var6) {
-      if (var2 != null) {
+   public final void paintRow(Painter painter, ChatEntry entry, int rowX, int rowY, int row, int innerWidth) {
+      if (entry != null) {
          // The row is a 48 px block with an 11 px band at the top for the label.
-         var1.setColor(-2573687);
-         var1.fillRect(var3, var4, var6, 48);
-         var1.setColor(-5271191);
-         var1.fillRect(var3 + 2, var4 + 2, var6 - 4, 11);
-         String var7 = GameStrings.rechargeAccumulatedLabel + " " + GameScreen.formatLevel(var2.target.level) + " " + GameStrings.extolLabel;
-         PanelRenderer.drawTextStyled(var1, var7, var3 + var6 / 2, var4 + 2, 2, (byte)5);
+         painter.setColor(-2573687);
+         painter.fillRect(rowX, rowY, innerWidth, 48);
+         painter.setColor(-5271191);
+         painter.fillRect(rowX + 2, rowY + 2, innerWidth - 4, 11);
+         String label = GameStrings.rechargeAccumulatedLabel + " " + GameScreen.formatLevel(entry.target.level) + " " + GameStrings.extolLabel;
+         PanelRenderer.drawTextStyled(painter, label, rowX + innerWidth / 2, rowY + 2, 2, (byte)5);
          if (GameMain.touchEnabled) {
-            ((Widget)this.rows.get(var5)).drawButton(var1);
+            ((Widget)this.rows.get(row)).drawButton(painter);
          }
 
-         int var8;
+         int offset;
          if (GameMain.touchEnabled) {
             // This centres the target in the row. On touch, the button width and a 5 px gap are
             // also reserved. Without touch, a 120 px row gives (120 - 93) / 2 = 13.
-            var8 = (var6 - this.valueWidth - this.rowWidth - 5) / 2;
+            offset = (innerWidth - this.valueWidth - this.rowWidth - 5) / 2;
          } else {
-            var8 = (var6 - this.valueWidth) / 2;
+            offset = (innerWidth - this.valueWidth) / 2;
          }
 
          // If the row is too narrow, the target starts at the row's left edge rather than outside
          // it.
-         if (var8 < 0) {
-            var8 = 0;
+         if (offset < 0) {
+            offset = 0;
          }
 
          // The hovered look applies only to the selected row, and only while its target lies fully
          // inside the list window. Otherwise the target is drawn plain.
-         if (this.selectedRow != var5 || var4 - this.scrollBar.target + 16 <= this.originY + this.rowOffsetY || var4 - this.scrollBar.target + 16 + 29 >= this.originY + this.rowOffsetY + this.listHeight - this.rowPadding) {
-            var2.target.hovered = false;
-            var2.target.draw(var1, var3 + var8, var4 + 2 + 14);
+         if (this.selectedRow != row || rowY - this.scrollBar.target + 16 <= this.originY + this.rowOffsetY || rowY - this.scrollBar.target + 16 + 29 >= this.originY + this.rowOffsetY + this.listHeight - this.rowPadding) {
+            entry.target.hovered = false;
+            entry.target.draw(painter, rowX + offset, rowY + 2 + 14);
          } else {
             // The clip is limited to the target box so the hovered drawing cannot spill over.
-            var1.setClip(var3 + var8, var4, this.valueWidth + 1, this.padding);
-            var2.target.hovered = true;
-            var2.target.draw(var1, var3 + var8, var4 + 2 + 14);
-            this.paintSelection(var1);
+            painter.setClip(rowX + offset, rowY, this.valueWidth + 1, this.padding);
+            entry.target.hovered = true;
+            entry.target.draw(painter, rowX + offset, rowY + 2 + 14);
+            this.paintSelection(painter);
          }
       }
    }
 
-   public final void paintRowBackground(Painter var1, int var2, int var3, int var4) {
-      var1.setColor(-4840926);
+   public final void paintRowBackground(Painter painter, int rowX, int rowY, int innerWidth) {
+      painter.setColor(-4840926);
       // This draws a 49 px outline around the 48 px row at selectedRow * padding.
-      var1.drawRect(var2 - 1, var3 + this.selectedRow * this.padding, var4 + 1, 49);
+      painter.drawRect(rowX - 1, rowY + this.selectedRow * this.padding, innerWidth + 1, 49);
    }
 
-   public final void paintTitle(Painter var1) {
-      PanelRenderer.drawPaperPanel(var1, this.originX, this.originY, this.width, this.height, 0);
-      var1.setColor(-805042);
-      var1.fillRoundRect(this.originX + 20, this.originY + 16, this.width - 40, 16);
-      PanelRenderer.drawOutlinedText(var1, this.title, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
-      PanelRenderer.drawOutlinedText(var1, GameStrings.extolLabel + " :", this.originX + this.width / 2 - 2, this.originY + 37, 1, 1, 7);
-      Fonts.textFont.drawText(var1, GameScreen.formatLevel(this.value), this.originX + this.width / 2 + 2, this.originY + 38, 0);
+   public final void paintTitle(Painter painter) {
+      PanelRenderer.drawPaperPanel(painter, this.originX, this.originY, this.width, this.height, 0);
+      painter.setColor(-805042);
+      painter.fillRoundRect(this.originX + 20, this.originY + 16, this.width - 40, 16);
+      PanelRenderer.drawOutlinedText(painter, this.title, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
+      PanelRenderer.drawOutlinedText(painter, GameStrings.extolLabel + " :", this.originX + this.width / 2 - 2, this.originY + 37, 1, 1, 7);
+      Fonts.textFont.drawText(painter, GameScreen.formatLevel(this.value), this.originX + this.width / 2 + 2, this.originY + 38, 0);
    }
 
    /**
@@ -270,8 +270,8 @@ public final class ListPanel2 extends ListPanel {
    public final void reset() {
       super.reset();
 
-      for(int var1 = 0; var1 < this.items.size(); ++var1) {
-         ((ChatEntry)this.items.get(var1)).target.reset();
+      for(int index = 0; index < this.items.size(); ++index) {
+         ((ChatEntry)this.items.get(index)).target.reset();
       }
 
       this.scrollBar13.updateFill(this.scrollBar.target, this.scrollBar.maxOffset);
@@ -305,18 +305,18 @@ public final class ListPanel2 extends ListPanel {
          }
       }
 
-      int var1;
-      Widget var2;
+      int index;
+      Widget button;
       if (this.buttons != null) {
-         for(var1 = 0; var1 < this.buttons.size(); ++var1) {
-            var2 = (Widget)this.buttons.get(var1);
-            var2.updateInput();
+         for(index = 0; index < this.buttons.size(); ++index) {
+            button = (Widget)this.buttons.get(index);
+            button.updateInput();
          }
       }
 
-      for(var1 = 0; var1 < this.rows.size(); ++var1) {
-         int var3 = this.originY + this.rowOffsetY + this.padding * var1 + 28 - this.scrollBar.target;
-         ((Widget)this.rows.get(var1)).updateHoverAt(this.originX + 150, var3);
+      for(index = 0; index < this.rows.size(); ++index) {
+         int buttonY = this.originY + this.rowOffsetY + this.padding * index + 28 - this.scrollBar.target;
+         ((Widget)this.rows.get(index)).updateHoverAt(this.originX + 150, buttonY);
       }
 
       if (GameMain.pointerReleased && this.items.size() > 0 && GameMain.isPointerAt(this.originX, this.originY + this.rowOffsetY, this.width, this.listHeight)) {
@@ -324,11 +324,11 @@ public final class ListPanel2 extends ListPanel {
          GameMain.pointerReleased = false;
          // The row under the pointer is found from the scrolled y. With the pointer 30 px into the
          // list and a scroll of 80: (30 + 80) / 53 = 2.
-         var1 = (GameMain.pointerY - (this.originY + this.rowOffsetY) + this.scrollBar.target) / this.padding;
-         if (var1 >= 0 && var1 < this.items.size()) {
+         index = (GameMain.pointerY - (this.originY + this.rowOffsetY) + this.scrollBar.target) / this.padding;
+         if (index >= 0 && index < this.items.size()) {
             // first tap selects the row, a second tap on it opens its menu
-            if (this.selectedRow != var1) {
-               this.selectedRow = var1;
+            if (this.selectedRow != index) {
+               this.selectedRow = index;
             } else {
                this.onSelect();
             }
@@ -340,8 +340,8 @@ public final class ListPanel2 extends ListPanel {
    public final void createScrollBar() {
       // The maximum scroll is the content height minus the window, plus 2. For 5 rows in 115 px:
       // 265 - 115 + 2 = 152.
-      int var1 = this.items.size() * this.padding - this.listHeight + 2;
-      this.scrollBar = new ScrollPhysics(this.originX + 20, this.originY + GameMain.menuBarHeight, this.width - 40, this.listHeight, var1, true);
+      int scrollRange = this.items.size() * this.padding - this.listHeight + 2;
+      this.scrollBar = new ScrollPhysics(this.originX + 20, this.originY + GameMain.menuBarHeight, this.width - 40, this.listHeight, scrollRange, true);
       // The initial offset puts the end of the selected row at the middle of the window.
       this.scrollBar.setOffset((this.selectedRow + 1) * this.padding - this.listHeight / 2);
    }
