@@ -17,8 +17,8 @@ public final class ShopPanel3 extends ListPanel {
       return instance == null ? (instance = new ShopPanel3(Player.upgrades)) : instance;
    }
 
-   private ShopPanel3(ObjectList var1) {
-      super((byte)-1, var1, GameStrings.groupInfoLabel, 180, 180);
+   private ShopPanel3(ObjectList list) {
+      super((byte)-1, list, GameStrings.groupInfoLabel, 180, 180);
       this.backButton = new Widget(GameStrings.kickFromGroupLabel, 3, 0, this);
       this.buyButton = new Widget(GameStrings.leaveLabel + " " + GameStrings.groupLabel, 7, 0, this);
       this.sellButton = new Widget(GameStrings.cancelLabel + " " + GameStrings.groupLabel, 8, 0, this);
@@ -38,8 +38,8 @@ public final class ShopPanel3 extends ListPanel {
       this.layoutCardsAt(0, this.buttons);
    }
 
-   public final void onRelease(int var1, int var2) {
-      switch(var1) {
+   public final void onRelease(int action, int arg) {
+      switch(action) {
       case 3:
          if (this.selectedItem != null) {
             // Code 3 sends command 2 with the selected member's id. Code 7 sends the same command
@@ -60,12 +60,12 @@ public final class ShopPanel3 extends ListPanel {
          GameMain.loginScene.linkTo(getInstance());
          return;
       case 10:
-         Popup var3 = new Popup();
-         var3.setFlashText(GameScreen3.localPlayer.description);
-         GameMain.setPopup(var3);
+         Popup popup = new Popup();
+         popup.setFlashText(GameScreen3.localPlayer.description);
+         GameMain.setPopup(popup);
          return;
       default:
-         super.onRelease(var1, var2);
+         super.onRelease(action, arg);
       }
    }
 
@@ -77,23 +77,23 @@ public final class ShopPanel3 extends ListPanel {
       this.selectedItem = (ChatEntry)this.items.get(this.selectedRow);
       // No menu opens for the local player's own row.
       if (this.selectedItem != null && this.selectedItem.entryId != GameScreen3.localPlayer.id) {
-         ObjectList var1 = new ObjectList();
-         ChatEntry var2 = ChatEntry.findById(GameScreen3.localPlayer.id, Player.upgrades);
+         ObjectList menu = new ObjectList();
+         ChatEntry ownEntry = ChatEntry.findById(GameScreen3.localPlayer.id, Player.upgrades);
          // If the local player has no entry in the list, type 1 is assumed. Type 1 may kick
          // members.
-         byte var3 = 1;
-         if (var2 != null) {
-            var3 = var2.type;
+         byte ownType = 1;
+         if (ownEntry != null) {
+            ownType = ownEntry.type;
          }
 
-         var1.add(this.infoButton);
-         var1.add(this.upButton);
-         var1.add(this.downButton);
-         if (var3 == 1) {
-            var1.add(this.backButton);
+         menu.add(this.infoButton);
+         menu.add(this.upButton);
+         menu.add(this.downButton);
+         if (ownType == 1) {
+            menu.add(this.backButton);
          }
 
-         GameMain.miniMap.showMenu(var1, (byte)2, this.selectedItem.title);
+         GameMain.miniMap.showMenu(menu, (byte)2, this.selectedItem.title);
       }
 
    }
@@ -106,64 +106,64 @@ public final class ShopPanel3 extends ListPanel {
 
       this.selectedItem = (ChatEntry)this.items.get(this.selectedRow);
       if (this.selectedItem != null) {
-         ObjectList var1;
-         (var1 = new ObjectList()).add(this.buyButton);
-         var1.add(this.infoButton2);
-         var1.add(this.tradeButton);
-         ChatEntry var2 = ChatEntry.findById(GameScreen3.localPlayer.id, Player.upgrades);
-         byte var3 = 1;
-         if (var2 != null) {
-            var3 = var2.type;
+         ObjectList menu;
+         (menu = new ObjectList()).add(this.buyButton);
+         menu.add(this.infoButton2);
+         menu.add(this.tradeButton);
+         ChatEntry ownEntry = ChatEntry.findById(GameScreen3.localPlayer.id, Player.upgrades);
+         byte ownType = 1;
+         if (ownEntry != null) {
+            ownType = ownEntry.type;
          }
 
-         if (var3 == 1) {
-            var1.add(this.sellButton);
+         if (ownType == 1) {
+            menu.add(this.sellButton);
             if (!GameMain.touchEnabled) {
-               var1.add(this.backButton);
+               menu.add(this.backButton);
             }
          }
 
          // Without touch there is no row menu, so its actions are added here.
          if (!GameMain.touchEnabled) {
-            var1.add(this.infoButton);
-            var1.add(this.upButton);
-            var1.add(this.downButton);
+            menu.add(this.infoButton);
+            menu.add(this.upButton);
+            menu.add(this.downButton);
          }
 
-         GameMain.miniMap.showMenu(var1, (byte)2, this.selectedItem.title);
+         GameMain.miniMap.showMenu(menu, (byte)2, this.selectedItem.title);
       }
 
    }
 
-   public final void paintRow(Painter var1, ChatEntry var2, int var3, int var4, int var5, int var6) {
-      String var7 = var2.title;
+   public final void paintRow(Painter painter, ChatEntry entry, int rowX, int rowY, int row, int rowWidth) {
+      String label = entry.title;
       // The slot is appended only when it is zero or more.
-      if (var2.slot >= 0) {
-         var7 = var7 + " - " + var2.slot;
+      if (entry.slot >= 0) {
+         label = label + " - " + entry.slot;
       }
 
       // The first row uses a different text style from the rest.
-      if (var5 == 0) {
-         PanelRenderer.drawText(var1, var7, var3, var4);
+      if (row == 0) {
+         PanelRenderer.drawText(painter, label, rowX, rowY);
       } else {
-         Fonts.nameFont.drawText(var1, var7, var3, var4, 0);
+         Fonts.nameFont.drawText(painter, label, rowX, rowY, 0);
       }
 
-      GameScreen.drawMeter(var1, (byte)1, var2.left, var2.top, var3, var4 + 12, 0, 6, 66, -1, false, 0, false, 0);
-      Fonts.FontRenderer.drawText(var1, TileMap.getName(var2.nickColor) + " " + GameStrings.zoneLabel + " " + TileMap.addOne((byte)var2.nickStyle), var3 + this.rowPadding, var4 + 19, 0);
+      GameScreen.drawMeter(painter, (byte)1, entry.left, entry.top, rowX, rowY + 12, 0, 6, 66, -1, false, 0, false, 0);
+      Fonts.FontRenderer.drawText(painter, TileMap.getName(entry.nickColor) + " " + GameStrings.zoneLabel + " " + TileMap.addOne((byte)entry.nickStyle), rowX + this.rowPadding, rowY + 19, 0);
    }
 
    public final void reset() {
       super.reset();
       // periodically copy the positions of visible players into their entries
       if (GameMain.frameCounter % 100 == 0) {
-         for(int var1 = 0; var1 < GameScreen3.players.size(); ++var1) {
-            Character2 var2 = (Character2)GameScreen3.players.get(var1);
+         for(int index = 0; index < GameScreen3.players.size(); ++index) {
+            Character2 player = (Character2)GameScreen3.players.get(index);
 
-            for(int var3 = 0; var3 < Player.upgrades.size(); ++var3) {
-               ChatEntry var4;
-               if ((var4 = (ChatEntry)Player.upgrades.get(var3)).entryId == var2.id && var2.type == 0) {
-                  var4.setPosition(var2.offsetX, var2.offsetY, var2.offsetZ);
+            for(int memberIndex = 0; memberIndex < Player.upgrades.size(); ++memberIndex) {
+               ChatEntry member;
+               if ((member = (ChatEntry)Player.upgrades.get(memberIndex)).entryId == player.id && player.type == 0) {
+                  member.setPosition(player.offsetX, player.offsetY, player.offsetZ);
                }
             }
          }
