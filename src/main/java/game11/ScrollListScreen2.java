@@ -3,8 +3,8 @@ package game11;
 public final class ScrollListScreen2 extends MessagePanel2 {
    public ObjectList rows3 = new ObjectList((byte)0);
 
-   public final void onClick(int var1, int var2) {
-      switch(var1) {
+   public final void onClick(int action, int arg) {
+      switch(action) {
       case -1:
          MainCanvas.closeAllScreens();
       default:
@@ -13,72 +13,72 @@ public final class ScrollListScreen2 extends MessagePanel2 {
 
    }
 
-   public final void draw(Painter var1) {
+   public final void draw(Painter painter) {
       // Here width and height are the panel corner and x and y its size. The clip is inset 10 px
       // left and right and 8 px top and bottom.
-      this.drawScrollPanel(var1, this.width, this.height, this.x, this.y);
-      var1.setClip(this.width + 10, this.height + 8, this.x - 20, this.y - 16);
+      this.drawScrollPanel(painter, this.width, this.height, this.x, this.y);
+      painter.setClip(this.width + 10, this.height + 8, this.x - 20, this.y - 16);
       // Shifting by the scroll offset moves every row, while the clip keeps them inside the panel.
-      var1.translate(0, -this.scrollBar.scrollOffset);
-      int var2 = this.height;
-      int var3 = this.width + 5;
+      painter.translate(0, -this.scrollBar.scrollOffset);
+      int rowY = this.height;
+      int left = this.width + 5;
 
-      for(int var4 = 0; var4 < this.rows3.size(); ++var4) {
-         ListEntry var5 = (ListEntry) this.rows3.get(var4);
-         cachedFontAe.drawValue(var5.count, var3 + this.x / 2, var2 + 20, 0, 3, var1);
-         int var6 = var5.items.length;
-         int var7 = var2 + 20 + 30;
+      for(int index = 0; index < this.rows3.size(); ++index) {
+         ListEntry entry = (ListEntry) this.rows3.get(index);
+         cachedFontAe.drawValue(entry.count, left + this.x / 2, rowY + 20, 0, 3, painter);
+         int count = entry.items.length;
+         int textY = rowY + 20 + 30;
          // A single-count entry starts its items 15 px higher.
-         if(var5.count == 1) {
-            var7 = var2 + 35;
+         if(entry.count == 1) {
+            textY = rowY + 35;
          }
 
-         var1.drawImage(InterfaceDrawer.headerIconB, var3 + this.x / 2, var2 + this.rowHeight / 2 + 18, 3);
+         painter.drawImage(InterfaceDrawer.headerIconB, left + this.x / 2, rowY + this.rowHeight / 2 + 18, 3);
 
          // The first half of the items goes in the left column and the rest in the right. With an
          // even count, item i shares a line with item i + n/2.
-         for(int var8 = 0; var8 < var6; ++var8) {
+         for(int itemIndex = 0; itemIndex < count; ++itemIndex) {
             // Style 2 puts a crew label above each item. Style 0 outlines the left column and
             // style 1 the right.
-            if(var5.selected == 2) {
-               if(var8 < var6 / 2) {
-                  Fonts.fontWide.drawLabel(var1, GameText.crewLabel, var3 + this.x / 4, var7 - MainCanvas.lineHeight / 2, 2);
-                  Fonts.fontWide.drawLabel(var1, var5.items[var8], var3 + this.x / 4, var7 + MainCanvas.lineHeight / 2, 2);
+            if(entry.selected == 2) {
+               if(itemIndex < count / 2) {
+                  Fonts.fontWide.drawLabel(painter, GameText.crewLabel, left + this.x / 4, textY - MainCanvas.lineHeight / 2, 2);
+                  Fonts.fontWide.drawLabel(painter, entry.items[itemIndex], left + this.x / 4, textY + MainCanvas.lineHeight / 2, 2);
                } else {
-                  Fonts.fontNarrow.drawLabel(var1, GameText.crewLabel, var3 + this.x / 4 * 3, var7 - MainCanvas.lineHeight / 2, 2);
-                  Fonts.fontNarrow.drawLabel(var1, var5.items[var8], var3 + this.x / 4 * 3, var7 + MainCanvas.lineHeight / 2, 2);
+                  Fonts.fontNarrow.drawLabel(painter, GameText.crewLabel, left + this.x / 4 * 3, textY - MainCanvas.lineHeight / 2, 2);
+                  Fonts.fontNarrow.drawLabel(painter, entry.items[itemIndex], left + this.x / 4 * 3, textY + MainCanvas.lineHeight / 2, 2);
                }
-            } else if(var8 < var6 / 2) {
-               if(var5.selected == 0) {
-                  InterfaceDrawer.drawOutlinedText(var1, var5.items[var8], var3 + this.x / 4, var7 + 30 * (var8 % (var6 / 2)), 2, 6, 7);
+            } else if(itemIndex < count / 2) {
+               if(entry.selected == 0) {
+                  InterfaceDrawer.drawOutlinedText(painter, entry.items[itemIndex], left + this.x / 4, textY + 30 * (itemIndex % (count / 2)), 2, 6, 7);
                } else {
-                  Fonts.fontWide.drawLabel(var1, var5.items[var8], var3 + this.x / 4, var7 + 30 * (var8 % (var6 / 2)), 2);
+                  Fonts.fontWide.drawLabel(painter, entry.items[itemIndex], left + this.x / 4, textY + 30 * (itemIndex % (count / 2)), 2);
                }
-            } else if(var5.selected == 1) {
-               InterfaceDrawer.drawOutlinedText(var1, var5.items[var8], var3 + this.x / 4 * 3, var7 + 30 * (var8 % (var6 / 2)), 2, 4, 7);
+            } else if(entry.selected == 1) {
+               InterfaceDrawer.drawOutlinedText(painter, entry.items[itemIndex], left + this.x / 4 * 3, textY + 30 * (itemIndex % (count / 2)), 2, 4, 7);
             } else {
-               Fonts.fontNarrow.drawLabel(var1, var5.items[var8], var3 + this.x / 4 * 3, var7 + 30 * (var8 % (var6 / 2)), 2);
+               Fonts.fontNarrow.drawLabel(painter, entry.items[itemIndex], left + this.x / 4 * 3, textY + 30 * (itemIndex % (count / 2)), 2);
             }
          }
 
          // The separator is drawn only between entries. It has three segments 40 px apart, and the
          // last is cropped to 38x5.
-         if(var4 < this.rows3.size() - 1) {
-            for(int var9 = 0; var9 < 3; ++var9) {
-               if(var9 == 2) {
-                  var1.drawImageRegion(InterfaceDrawer.headerIconA, 0, 0, 38, 5, 0, var3 + this.x / 2 - 60 + 80, var2 + this.rowHeight + 4, 0);
+         if(index < this.rows3.size() - 1) {
+            for(int segment = 0; segment < 3; ++segment) {
+               if(segment == 2) {
+                  painter.drawImageRegion(InterfaceDrawer.headerIconA, 0, 0, 38, 5, 0, left + this.x / 2 - 60 + 80, rowY + this.rowHeight + 4, 0);
                } else {
-                  var1.drawImage(InterfaceDrawer.headerIconA, var3 + this.x / 2 - 60 + var9 * 40, var2 + this.rowHeight + 4, 0);
+                  painter.drawImage(InterfaceDrawer.headerIconA, left + this.x / 2 - 60 + segment * 40, rowY + this.rowHeight + 4, 0);
                }
             }
          }
 
-         var2 += this.rowHeight;
+         rowY += this.rowHeight;
       }
 
-      MainCanvas.drawScene(var1);
+      MainCanvas.drawScene(painter);
       if(!MainCanvas.hasPointerEvents && this.rightOption != null) {
-         this.rightOption.draw(var1, this.rightOption.posX, this.rightOption.posY);
+         this.rightOption.draw(painter, this.rightOption.posX, this.rightOption.posY);
       }
 
    }
@@ -90,19 +90,19 @@ public final class ScrollListScreen2 extends MessagePanel2 {
    }
 
    public final void triggerOption() {
-      boolean var1 = false;
+      boolean moved = false;
       if(MainCanvas.isKeyGroupHeld(1)) {
          // gap2 is the selected entry, bounded by wrapClamp against the last row index.
          --this.gap2;
          MainCanvas.clearKeyGroup(1);
-         var1 = true;
+         moved = true;
       } else if(MainCanvas.isKeyGroupHeld(3)) {
          ++this.gap2;
          MainCanvas.clearKeyGroup(3);
-         var1 = true;
+         moved = true;
       }
 
-      if(var1) {
+      if(moved) {
          this.gap2 = InterfaceDrawer.wrapClamp(this.gap2, this.rows3.size() - 1, false);
          if(MainCanvas.canShowTouchUi()) {
             // Scrolls so the selected row's bottom edge sits mid-view. With gap2 0, rowHeight 60
