@@ -16,8 +16,8 @@ public final class ItemGridScreen extends MessagePanel2 {
       this.height = GameView.centerY - this.y / 2 - Button.defaultHeight / 2;
       // Column 0 is the frame id and column 1 is how many frames are stacked in the image. Columns
       // 2 and 3 are offsets from the panel center, and column 4 is the anchor.
-      int[][] var1 = new int[][]{{50, 1, 0, -8, 33, -1}, {51, 2, 0, -103, 3, 0}, {52, 2, -12, -74, 3, 0}, {53, 2, 4, -58, 3, 0}, {54, 2, -30, -28, 3, 0}, {55, 2, 30, -28, 3, 0}, {56, 2, 10, -83, 3, 1}, {57, 2, 22, -53, 3, 1}, {58, 2, -19, -47, 3, 1}, {59, 2, 0, -25, 3, 1}, {60, 2, -18, -8, 3, 2}, {61, 2, 21, -12, 3, 2}, {62, 2, 0, -120, 3, 3}, {63, 3, 0, -8, 33, -1}};
-      this.rows2 = var1;
+      int[][] layout = new int[][]{{50, 1, 0, -8, 33, -1}, {51, 2, 0, -103, 3, 0}, {52, 2, -12, -74, 3, 0}, {53, 2, 4, -58, 3, 0}, {54, 2, -30, -28, 3, 0}, {55, 2, 30, -28, 3, 0}, {56, 2, 10, -83, 3, 1}, {57, 2, 22, -53, 3, 1}, {58, 2, -19, -47, 3, 1}, {59, 2, 0, -25, 3, 1}, {60, 2, -18, -8, 3, 2}, {61, 2, 21, -12, 3, 2}, {62, 2, 0, -120, 3, 3}, {63, 3, 0, -8, 33, -1}};
+      this.rows2 = layout;
       this.items.clear();
       // One frame choice per row. setItemData never writes index 0, so row 0 keeps frame 0.
       this.values = new int[this.rows2.length];
@@ -50,8 +50,8 @@ public final class ItemGridScreen extends MessagePanel2 {
 
    }
 
-   public final void onClick(int var1, int var2) {
-      switch(var1) {
+   public final void onClick(int action, int arg) {
+      switch(action) {
       case -1:
          MainCanvas.closeAllScreens();
       default:
@@ -65,61 +65,61 @@ public final class ItemGridScreen extends MessagePanel2 {
 
    }
 
-   public final void draw(Painter var1) {
-      MainCanvas.drawScene(var1);
-      int var2 = this.height + 140;
-      int var3 = this.width + this.x / 2;
-      this.drawScrollPanel(var1, this.width - 5, this.height, this.maxPanelWidth + 10, this.y);
+   public final void draw(Painter painter) {
+      MainCanvas.drawScene(painter);
+      int centerY = this.height + 140;
+      int centerX = this.width + this.x / 2;
+      this.drawScrollPanel(painter, this.width - 5, this.height, this.maxPanelWidth + 10, this.y);
 
-      int var5;
-      FrameInfo var10;
-      for(int var4 = 0; var4 < this.rows2.length; ++var4) {
-         var10 = ImageCache.getFrame((short)this.rows2[var4][0], ImageCache.frameCache, (short)9000);
+      int n;
+      FrameInfo frame;
+      for(int row = 0; row < this.rows2.length; ++row) {
+         frame = ImageCache.getFrame((short)this.rows2[row][0], ImageCache.frameCache, (short)9000);
          // The last row cycles with MainCanvas.frameSlot and appears only once every received byte
          // was non-zero.
-         if(var4 == this.rows2.length - 1) {
-            if(var10 != null && var10.frame != null && this.hasData) {
+         if(row == this.rows2.length - 1) {
+            if(frame != null && frame.frame != null && this.hasData) {
                // The image height is split evenly, so a height of 99 with 3 frames gives 33 pixels
                // per frame.
-               var5 = var10.height / this.rows2[var4][1];
-               var1.drawImageRegion(var10.frame, 0, MainCanvas.frameSlot % this.rows2[var4][1] * var5, var10.width, var5, 0, var3 + this.rows2[var4][2], var2 + this.rows2[var4][3], this.rows2[var4][4]);
+               n = frame.height / this.rows2[row][1];
+               painter.drawImageRegion(frame.frame, 0, MainCanvas.frameSlot % this.rows2[row][1] * n, frame.width, n, 0, centerX + this.rows2[row][2], centerY + this.rows2[row][3], this.rows2[row][4]);
             }
-         } else if(var10 != null && var10.frame != null) {
-            var5 = var10.height / this.rows2[var4][1];
-            var1.drawImageRegion(var10.frame, 0, this.values[var4] * var5, var10.width, var5, 0, var3 + this.rows2[var4][2], var2 + this.rows2[var4][3], this.rows2[var4][4]);
+         } else if(frame != null && frame.frame != null) {
+            n = frame.height / this.rows2[row][1];
+            painter.drawImageRegion(frame.frame, 0, this.values[row] * n, frame.width, n, 0, centerX + this.rows2[row][2], centerY + this.rows2[row][3], this.rows2[row][4]);
          }
       }
 
-      MainCanvas.drawScene(var1);
-      Button var11;
+      MainCanvas.drawScene(painter);
+      Button button;
       if(this.items != null) {
-         for(var5 = 0; var5 < this.items.size(); ++var5) {
-            (var11 = (Button)this.items.get(var5)).draw(var1, var11.posX, var11.posY);
+         for(n = 0; n < this.items.size(); ++n) {
+            (button = (Button)this.items.get(n)).draw(painter, button.posX, button.posY);
          }
       }
 
-      super.drawSlots(var1);
+      super.drawSlots(painter);
    }
 
    public final void onUpdate() {
       super.onUpdate();
    }
 
-   public final void setItemData(byte[] var1) {
+   public final void setItemData(byte[] data) {
       boolean allSet = true;
       // An empty array leaves the values and hasData as they were.
-      if(var1.length == 0) {
+      if(data.length == 0) {
          return;
       }
 
       // Byte i goes to row i + 1. Bytes past the last row are not stored but still count toward
       // hasData.
-      for(int var3 = 0; var3 < var1.length; ++var3) {
-         if(var3 + 1 < this.values.length) {
-            this.values[var3 + 1] = var1[var3];
+      for(int index = 0; index < data.length; ++index) {
+         if(index + 1 < this.values.length) {
+            this.values[index + 1] = data[index];
          }
 
-         if(var1[var3] == 0) {
+         if(data[index] == 0) {
             allSet = false;
          }
       }
