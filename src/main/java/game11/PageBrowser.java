@@ -32,8 +32,8 @@ public final class PageBrowser extends BaseScreen2 {
       this.rightOption = this.navButton;
    }
 
-   public final void onClick(int var1, int var2) {
-      switch(var1) {
+   public final void onClick(int action, int arg) {
+      switch(action) {
       case -1:
          if(this.parent != null) {
             this.parent.activateFrom(this.parent.parent);
@@ -50,8 +50,8 @@ public final class PageBrowser extends BaseScreen2 {
 
       MainCanvas.drawScene(painter);
       // frame style: 3 = single page, 1 = first page, 0 = last page, 2 = in between
-      int pageCount = this.pages.size() == 1?3:(this.currentIndex == 0?1:(this.currentIndex == this.pages.size() - 1?0:2));
-      InterfaceDrawer.drawDialogFrame(painter, this.originX, this.originY, this.pageWidth, this.pageHeight, pageCount);
+      int frameStyle = this.pages.size() == 1?3:(this.currentIndex == 0?1:(this.currentIndex == this.pages.size() - 1?0:2));
+      InterfaceDrawer.drawDialogFrame(painter, this.originX, this.originY, this.pageWidth, this.pageHeight, frameStyle);
       // An empty list or an out-of-range index skips the page body and leaves only the frame.
       if(this.currentIndex >= 0 && this.currentIndex < this.pages.size()) {
          paintPage(painter, (SocialEntry) this.pages.get(this.currentIndex), this.originX, this.originY, this.pageWidth);
