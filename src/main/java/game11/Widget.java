@@ -11,6 +11,6 @@ public class Widget extends InterfaceDrawer {
    public int gap;
    public String[] labels;
 
-   public void onCommand(int var1) {
+   public void onCommand(int keyCode) {
    }
 }
