@@ -176,7 +176,7 @@ public class ItemGridMenu extends InfoPanel {
             // The item card appears only after the selection has stayed still long enough to
             // become idle.
             if (this.idle && this.selectedItem != null) {
-                this.drawCard(canvas, this.selectedItem, this.altItems, this.menuX, this.menuY, false, null, ShopPanel2.selectedPrice);
+                this.drawCard(canvas, this.selectedItem, this.altItems, this.menuX, this.menuY, false, null, ShopPanel2.ownedEnchant);
                 if (this.pvpBars != null) {
                     this.pvpBars.drawAt(canvas, this.pvpBars.posX, this.pvpBars.posY);
                 }

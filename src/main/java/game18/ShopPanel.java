@@ -165,13 +165,13 @@ public final class ShopPanel extends InfoPanel {
                     if (option == 0) {
                         // The card reads this shared value, so the comparison level must be set
                         // before detailRows is rebuilt.
-                        ShopPanel2.selectedPrice = owned.enchant;
-                        this.detailRows = Item.computeEnchantDiff(this.selectedItem, ShopPanel2.selectedPrice);
+                        ShopPanel2.ownedEnchant = owned.enchant;
+                        this.detailRows = Item.computeEnchantDiff(this.selectedItem, ShopPanel2.ownedEnchant);
                         this.priceLabel.label = new StringBuffer("  +").append(this.selectedItem.enchant).toString();
                         this.priceLabel.menuParam = 1;
                         return;
                     } else if (option == 1) {
-                        ShopPanel2.selectedPrice = 0;
+                        ShopPanel2.ownedEnchant = 0;
                         this.detailRows = Item.computeUpgradeDiff(this.selectedItem);
                         this.priceLabel.label = new StringBuffer("  +").append(owned.enchant).toString();
                         this.priceLabel.menuParam = 0;
@@ -265,7 +265,7 @@ public final class ShopPanel extends InfoPanel {
             // The card appears only after the selection has been idle for a few ticks; see
             // tickIdle.
             if (this.idle && Screen.isSlotSelected() && this.selectedItem != null) {
-                drawCard(canvas, this.selectedItem, this.detailRows, this.menuX, this.menuY, false, null, ShopPanel2.selectedPrice);
+                drawCard(canvas, this.selectedItem, this.detailRows, this.menuX, this.menuY, false, null, ShopPanel2.ownedEnchant);
                 if (this.priceLabel != null) {
                     this.priceLabel.drawAt(canvas, this.priceLabel.posX, this.priceLabel.posY);
                 }
@@ -398,7 +398,7 @@ public final class ShopPanel extends InfoPanel {
         placeNear(this.selectedItem, this.titleX + InfoPanel.panelWidth22 + 24, this.contentY + 2);
         if (MainCanvas.hasPointerEvents) {
             // Resets the card to the plain upgrade diff each time it is shown.
-            ShopPanel2.selectedPrice = 0;
+            ShopPanel2.ownedEnchant = 0;
             // Hidden off-screen unless the item is category 3 and its bonus either matches the
             // player's race or is not positive.
             if (this.selectedItem == null || this.selectedItem.category != 3 || (this.selectedItem.bonus != GameScene.localPlayer.race && this.selectedItem.bonus > 0)) {

@@ -68,7 +68,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 	 */
 	private static ObjectList selectedItems;
 
-	public static int selectedPrice;
+	public static int ownedEnchant;
 
 	static {
 		Static.regClass(83);
@@ -81,7 +81,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 	public static void resetState() {
 		selectedQuantity = 1;
 		selectedItems = new ObjectList((byte) 0);
-		selectedPrice = 0;
+		ownedEnchant = 0;
 	}
 
 	public static void cinitclone() {
@@ -455,12 +455,12 @@ public final class ShopPanel2 extends ItemGridMenu {
 					// press flips actionArg, so the next press shows the other view.
 					final Item equipped = (Item)GameScene.localPlayer.chatBubble.get(new StringBuffer().append(this.selectedItem.ownerKey).toString());
 					if (n == 0) {
-						selectedPrice = equipped.enchant;
-						this.altItems = Item.computeEnchantDiff(this.selectedItem, selectedPrice);
+						ownedEnchant = equipped.enchant;
+						this.altItems = Item.computeEnchantDiff(this.selectedItem, ownedEnchant);
 						this.pvpBars.label = new StringBuffer("  +").append(this.selectedItem.enchant).toString();
 						this.pvpBars.menuParam = 1;
 					} else if (n == 1) {
-						selectedPrice = 0;
+						ownedEnchant = 0;
 						this.altItems = Item.computeUpgradeDiff(this.selectedItem);
 						this.pvpBars.label = new StringBuffer("  +").append(equipped.enchant).toString();
 						this.pvpBars.menuParam = 0;
@@ -563,7 +563,7 @@ public final class ShopPanel2 extends ItemGridMenu {
 	}
 
 	public final void onRefresh2() {
-		selectedPrice = 0;
+		ownedEnchant = 0;
 		// The compare button appears only for a category 3 item whose bonus matches the player's
 		// race or is 0 or less, and only when the item in the same slot has a different enchant.
 		// Otherwise it is moved off-screen to -50, -50 rather than removed.
@@ -626,6 +626,6 @@ public final class ShopPanel2 extends ItemGridMenu {
 		costMultiplier = 0;
 		selectedQuantity = 0;
 		selectedItems = null;
-		selectedPrice = 0;
+		ownedEnchant = 0;
 	}
 }
