@@ -655,7 +655,7 @@ public final class TeamSetupScreen extends CraftPanel {
 	 * team's name row, then drops the bubble once it has expired.
 	 */
 	private void drawTeamLabel(Actor player) {
-		int offsetX;
+		int bubbleY;
 		if (player.label != null) {
 			String text = player.label;
 
@@ -667,12 +667,12 @@ public final class TeamSetupScreen extends CraftPanel {
 			player.speechBubble.setText(text, true);
 			if (player == this.teamOne) {
 				bubbleX = this.originX + player.speechBubble.width / 2;
-				offsetX = this.panelPositions[0][1] - 5;
-				player.speechBubble.setPosition(bubbleX, offsetX);
+				bubbleY = this.panelPositions[0][1] - 5;
+				player.speechBubble.setPosition(bubbleX, bubbleY);
 			} else {
 				bubbleX = this.originX + player.speechBubble.width / 2;
-				offsetX = this.panelPositions[2][1] - 5;
-				player.speechBubble.setPosition(bubbleX, offsetX);
+				bubbleY = this.panelPositions[2][1] - 5;
+				player.speechBubble.setPosition(bubbleX, bubbleY);
 			}
 
 			player.label = null;
