@@ -112,24 +112,24 @@ public final class Character2 extends Actor
         flagI = false;
         trajectory = 1;
 		
-        int dx;
+        int deltaY;
         // Zero deltas are forced to 1, and distance to at least 1, so the divisions below always
         // have a divisor. For example, deltas of 160 and 120 with a length of 200 at speed 8 give
         // 25 steps of 6 and 4, which stops 10 px short in x.
-        if((dx = targetY - y) == 0)
-            dx = 1;
-        int x1;
-        if((x1 = targetX - x) == 0)
-            x1 = 1;
+        if((deltaY = targetY - y) == 0)
+            deltaY = 1;
+        int deltaX;
+        if((deltaX = targetX - x) == 0)
+            deltaX = 1;
         int distance;
-        if((distance = distance(x1, dx) / speed) == 0)
+        if((distance = distance(deltaX, deltaY) / speed) == 0)
             distance = 1;
-        int stepX = x1 / distance;
-        int stepY = dx / distance;
-        if(Trig.abs(stepX) > Trig.abs(x1))
-            stepX = x1;
-        if(Trig.abs(stepY) > Trig.abs(dx))
-            stepY = dx;
+        int stepX = deltaX / distance;
+        int stepY = deltaY / distance;
+        if(Trig.abs(stepX) > Trig.abs(deltaX))
+            stepX = deltaX;
+        if(Trig.abs(stepY) > Trig.abs(deltaY))
+            stepY = deltaY;
         // For this trajectory, launchDelay is the number of straight-line steps.
         launchDelay = distance;
         this.dx = stepX;
@@ -146,7 +146,7 @@ public final class Character2 extends Actor
             return;
         }
 		
-		byte result = 0;
+		byte transform = 0;
 		
         SpriteFrame frame = selectSprite();
         if(!spriteResolved)
@@ -170,14 +170,14 @@ public final class Character2 extends Actor
                 int idx;
                 if((idx = MainCanvas.tickCounter / 3 % pvpIcons.frameCount) > pvpIcons.frameCount - 1)
                     idx = 0;
-                pvpIcons.drawFrame(idx, x, y, result, 3, painter);
+                pvpIcons.drawFrame(idx, x, y, transform, 3, painter);
             } 
 			else 
 				if(verticalSpeed / 10 != 0) 
 				{
 					// bounce is mostly negative, so bounce / 10 trims rows off the bottom. For
 					// example, -30 cuts 3.
-					painter.drawRegion(frame.image, 0, 0, width, height + verticalSpeed / 10, result, x, y, 33);
+					painter.drawRegion(frame.image, 0, 0, width, height + verticalSpeed / 10, transform, x, y, 33);
 				}
 				else
 				{
@@ -187,17 +187,17 @@ public final class Character2 extends Actor
 		
         if(MapScreen.mode == 1)
         {
-            boolean flag8;
+            boolean nameHidden;
             if(kind != 4 || spriteKind != 10 && spriteKind != 286)
-                flag8 = false;
+                nameHidden = false;
             else
-                flag8 = true;
-            if(!flag8)
+                nameHidden = true;
+            if(!nameHidden)
             {
-                byte b2 = 0;
+                byte tagColor = 0;
                 if(kind == 3)
-                    b2 = nameColor;
-                drawNameTag(painter, b2, 0);
+                    tagColor = nameColor;
+                drawNameTag(painter, tagColor, 0);
             }
         } else
         if(dropItemId > 0)
@@ -206,11 +206,11 @@ public final class Character2 extends Actor
 
     public final void draw(Canvas2D painter, int x, int y)
     {
-        SpriteFrame d3;
-        if((d3 = selectSprite()) == null || d3.image == null)
+        SpriteFrame frame;
+        if((frame = selectSprite()) == null || frame.image == null)
             return;
         if(!spriteResolved)
-            resolveSprite(d3);
+            resolveSprite(frame);
         if(pvpIcons != null)
         {
             int idx;
@@ -220,8 +220,8 @@ public final class Character2 extends Actor
             return;
         }
         if(height == 0)
-            height = ScalableImage.getScaledHeight(d3.image.image);
-        painter.drawImage(d3.image, x, y, 3);
+            height = ScalableImage.getScaledHeight(frame.image.image);
+        painter.drawImage(frame.image, x, y, 3);
     }
 
     private void resolveSprite(SpriteFrame info)
@@ -322,23 +322,23 @@ public final class Character2 extends Actor
             {
                 targetX = target.x;
                 targetY = target.y - target.height / 2;
-                int x1;
-                if((x1 = targetY - y) == 0)
-                    x1 = 1;
-                int k1;
-                if((k1 = targetX - x) == 0)
-                    k1 = 1;
+                int deltaY;
+                if((deltaY = targetY - y) == 0)
+                    deltaY = 1;
+                int deltaX;
+                if((deltaX = targetX - x) == 0)
+                    deltaX = 1;
 				
                 int distance;
-                if((distance = distance(k1, x1) / speed) == 0)
+                if((distance = distance(deltaX, deltaY) / speed) == 0)
                     distance = 1;
 					
-                dx = k1 / distance;
-                dy = x1 / distance;
-                if(Trig.abs(dx) > Trig.abs(k1))
-                    dx = k1;
-                if(Trig.abs(dy) > Trig.abs(x1))
-                    dy = x1;
+                dx = deltaX / distance;
+                dy = deltaY / distance;
+                if(Trig.abs(dx) > Trig.abs(deltaX))
+                    dx = deltaX;
+                if(Trig.abs(dy) > Trig.abs(deltaY))
+                    dy = deltaY;
                 flightStep = 0;
                 // The +1 gives one extra step after the truncated steps before removal.
                 flightLength = distance + 1;
@@ -358,24 +358,24 @@ public final class Character2 extends Actor
 					
                 targetY = 60;
                 x -= Screen.cache.curX;
-                int x1;
-                if((x1 = targetY - y) == 0)
-                    x1 = 1;
+                int deltaY;
+                if((deltaY = targetY - y) == 0)
+                    deltaY = 1;
 					
-                int j1;
-                if((j1 = targetX - x) == 0)
-                    j1 = 1;
+                int deltaX;
+                if((deltaX = targetX - x) == 0)
+                    deltaX = 1;
 					
                 int distance;
-                if((distance = distance(j1, x1) / speed) == 0)
+                if((distance = distance(deltaX, deltaY) / speed) == 0)
                     distance = 1;
 					
-                dx = j1 / distance;
-                dy = x1 / distance;
-                if(Trig.abs(dx) > Trig.abs(j1))
-                    dx = j1;
-                if(Trig.abs(dy) > Trig.abs(x1))
-                    dy = x1;
+                dx = deltaX / distance;
+                dy = deltaY / distance;
+                if(Trig.abs(dx) > Trig.abs(deltaX))
+                    dx = deltaX;
+                if(Trig.abs(dy) > Trig.abs(deltaY))
+                    dy = deltaY;
                 flightStep = 0;
                 flightLength = distance + 1;
                 launchDelay = 0;
@@ -432,7 +432,7 @@ public final class Character2 extends Actor
         onInt(2);
     }
 
-    public final void onInt(int i1)
+    public final void onInt(int value)
     {
 		if(offScreen)
 			return;
