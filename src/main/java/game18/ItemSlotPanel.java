@@ -190,56 +190,56 @@ extends DialogPanel {
         }
 
         // Drawn in reverse so slot 0 ends up on top.
-        for (int i2 = this.slots.length - 1; i2 >= 0; --i2) {
+        for (int slotIndex = this.slots.length - 1; slotIndex >= 0; --slotIndex) {
 
-            final SpriteFrame sprite = SpriteCache.getSprite(this.slots[i2][0], SpriteCache.sprites9000, (short)9000);
+            final SpriteFrame sprite = SpriteCache.getSprite(this.slots[slotIndex][0], SpriteCache.sprites9000, (short)9000);
             if (sprite != null && sprite.image != null) {
 
                 int frame;
                 int width;
-                if (this.active && this.slots[i2][5] < 0) {
+                if (this.active && this.slots[slotIndex][5] < 0) {
 
                     // Frames are cut along the source y axis, each sprite.width / frameCount in
                     // size. For example, a width of 90 with 3 frames at tickSlow 7 starts at 7 % 3
                     // * 30 = 30.
-                    width = sprite.height / this.slots[i2][1];
-                    frame = MainCanvas.tickSlow % this.slots[i2][1] * width;
-                    g.drawRegion(sprite.image, 0, frame, sprite.frameWidth, width, 0, centerX + this.slots[i2][2], centerY + this.slots[i2][3], this.slots[i2][4]);
+                    width = sprite.height / this.slots[slotIndex][1];
+                    frame = MainCanvas.tickSlow % this.slots[slotIndex][1] * width;
+                    g.drawRegion(sprite.image, 0, frame, sprite.frameWidth, width, 0, centerX + this.slots[slotIndex][2], centerY + this.slots[slotIndex][3], this.slots[slotIndex][4]);
 
                 }
                 else {
 
                     // When complete, only negative-requirement slots are drawn; when not, only the
                     // others.
-                    if (this.active || this.slots[i2][5] < 0) {
+                    if (this.active || this.slots[slotIndex][5] < 0) {
                         continue;
                     }
 
-                    if (this.slots[i2][1] <= 2) {
+                    if (this.slots[slotIndex][1] <= 2) {
 
-                        width = sprite.height / this.slots[i2][1];
+                        width = sprite.height / this.slots[slotIndex][1];
                         frame = 0;
 
                         // A two-frame sprite switches to its second frame once the requirement is
                         // exactly met.
-                        if (this.slots[i2][1] == 2 && this.filledCounts[i2] == this.slots[i2][5]) {
+                        if (this.slots[slotIndex][1] == 2 && this.filledCounts[slotIndex] == this.slots[slotIndex][5]) {
                             frame = 1;
                         }
 
-                        g.drawRegion(sprite.image, 0, frame * width, sprite.frameWidth, width, 0, centerX + this.slots[i2][2], centerY + this.slots[i2][3], this.slots[i2][4]);
+                        g.drawRegion(sprite.image, 0, frame * width, sprite.frameWidth, width, 0, centerX + this.slots[slotIndex][2], centerY + this.slots[slotIndex][3], this.slots[slotIndex][4]);
 
                         // A "filled/required" label appears only for requirements above 1 that are
                         // not yet met.
-                        if (this.slots[i2][5] > 1 && this.filledCounts[i2] < this.slots[i2][5]) {
-                            Fonts.statusFont.drawText(g, new StringBuffer().append(this.filledCounts[i2]).append("/").append(this.slots[i2][5]).toString(), centerX + this.slots[i2][2] + this.slots[i2][6], centerY + this.slots[i2][3] + this.slots[i2][7], 2);
+                        if (this.slots[slotIndex][5] > 1 && this.filledCounts[slotIndex] < this.slots[slotIndex][5]) {
+                            Fonts.statusFont.drawText(g, new StringBuffer().append(this.filledCounts[slotIndex]).append("/").append(this.slots[slotIndex][5]).toString(), centerX + this.slots[slotIndex][2] + this.slots[slotIndex][6], centerY + this.slots[slotIndex][3] + this.slots[slotIndex][7], 2);
                         }
                         
                     }
                     else {
                      
-                        width = sprite.height / this.slots[i2][1];
-                        frame = MainCanvas.tickSlow % this.slots[i2][1] * width;
-                        g.drawRegion(sprite.image, 0, frame, sprite.frameWidth, width, 0, centerX + this.slots[i2][2], centerY + this.slots[i2][3], this.slots[i2][4]);
+                        width = sprite.height / this.slots[slotIndex][1];
+                        frame = MainCanvas.tickSlow % this.slots[slotIndex][1] * width;
+                        g.drawRegion(sprite.image, 0, frame, sprite.frameWidth, width, 0, centerX + this.slots[slotIndex][2], centerY + this.slots[slotIndex][3], this.slots[slotIndex][4]);
                     }
                 }
             }
@@ -247,11 +247,11 @@ extends DialogPanel {
 
         final SpriteFrame sprite2;
         if (this.active && (sprite2 = SpriteCache.getSprite((short)192, SpriteCache.sprites24000, (short)24000)) != null && sprite2.image != null) {
-            int tmp = sprite2.height / 2;
+            int frameHeight = sprite2.height / 2;
             // Two effect frames alternate every 2 slow ticks, mirrored about 70 pixels either side
             // of the centre.
-            g.drawRegion(sprite2.image, 0, (MainCanvas.tickSlow / 2 % 2) * tmp, sprite2.frameWidth, tmp, 0, centerX - 71, centerY - 58, 3);
-            g.drawRegion(sprite2.image, 0, (MainCanvas.tickSlow / 2 % 2) * tmp, sprite2.frameWidth, tmp, 0, centerX + 70, centerY - 58, 3);
+            g.drawRegion(sprite2.image, 0, (MainCanvas.tickSlow / 2 % 2) * frameHeight, sprite2.frameWidth, frameHeight, 0, centerX - 71, centerY - 58, 3);
+            g.drawRegion(sprite2.image, 0, (MainCanvas.tickSlow / 2 % 2) * frameHeight, sprite2.frameWidth, frameHeight, 0, centerX + 70, centerY - 58, 3);
         }
         MainCanvas.resetClipToScreen(g);
 
@@ -286,9 +286,9 @@ extends DialogPanel {
             }
         }
 
-        for (int i2 = 0; i2 < this.particles.size(); ++i2) {
+        for (int particleIndex = 0; particleIndex < this.particles.size(); ++particleIndex) {
 
-            final AttackPattern particle = (AttackPattern) this.particles.get(i2);
+            final AttackPattern particle = (AttackPattern) this.particles.get(particleIndex);
             final SteeringAgent effect = particle;
             particle.step();
 
@@ -296,7 +296,7 @@ extends DialogPanel {
 
                 // Stepping back keeps the next particle from being skipped after a removal.
                 this.particles.remove(effect);
-                --i2;
+                --particleIndex;
 
             }
 
@@ -319,22 +319,22 @@ extends DialogPanel {
 
         for (int i = 0; i < itemIds.length; ++i) {
             
-            for (int i2 = 0; i2 < this.slots.length; ++i2) {
+            for (int slotIndex = 0; slotIndex < this.slots.length; ++slotIndex) {
 
                 // One id can fill several matching slots in order. Each slot takes at most its
                 // requirement and the rest carries on. For example, 5 items across two slots that
                 // each need 3 fill 3 and 2.
-                if (this.slots[i2][0] == itemIds[i]) {
+                if (this.slots[slotIndex][0] == itemIds[i]) {
 
-                    if (counts[i] > this.slots[i2][5]) {
-                        this.filledCounts[i2] = (byte)this.slots[i2][5];
+                    if (counts[i] > this.slots[slotIndex][5]) {
+                        this.filledCounts[slotIndex] = (byte)this.slots[slotIndex][5];
                     }
                     else {
-                        this.filledCounts[i2] = counts[i];
+                        this.filledCounts[slotIndex] = counts[i];
                     }
 
                     // This writes back into the caller's counts array.
-                    counts[i] -= this.filledCounts[i2];
+                    counts[i] -= this.filledCounts[slotIndex];
 
                 }
 
