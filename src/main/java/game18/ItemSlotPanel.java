@@ -289,13 +289,12 @@ extends DialogPanel {
         for (int particleIndex = 0; particleIndex < this.particles.size(); ++particleIndex) {
 
             final AttackPattern particle = (AttackPattern) this.particles.get(particleIndex);
-            final SteeringAgent effect = particle;
             particle.step();
 
-            if (effect.arrived) {
+            if (particle.arrived) {
 
                 // Stepping back keeps the next particle from being skipped after a removal.
-                this.particles.remove(effect);
+                this.particles.remove(particle);
                 --particleIndex;
 
             }
