@@ -48,9 +48,9 @@ public final class RedlineScene
         Class229.add(89);
         reset();
     }
-    public static void setMode(byte b) {
-        GameScene.localPlayer.patrolMode = b;
-        if (b == 1) {
+    public static void setMode(byte mode) {
+        GameScene.localPlayer.patrolMode = mode;
+        if (mode == 1) {
             final MovingEntity movingEntity = new MovingEntity();
             movingEntity.level = GameScene.localPlayer.laneIndex;
             movingEntity.posX = GameCanvas.screenWidth + 48;
@@ -61,7 +61,7 @@ public final class RedlineScene
             movingEntity.life = Trig.randomBelow(2);
             movers.add((Object)movingEntity);
         }
-        else if (b == 2) {
+        else if (mode == 2) {
             HeroUnit.scriptStep = 2;
             GameScene.localPlayer.patrolCount = 0;
         }
@@ -82,43 +82,43 @@ public final class RedlineScene
             }
             // One column per 48 px, plus two so the scrolled partial columns at both edges stay
             // covered.
-            final int n = GameCanvas.screenWidth / 48 + 2;
+            final int columnCount = GameCanvas.screenWidth / 48 + 2;
             // scrollOffset only decreases, so this remainder lies in (-48, 0] and the first column
             // starts at or left of x = 0.
-            int n2 = 0 + RedlineScene.scrollOffset % 48;
+            int columnX = 0 + RedlineScene.scrollOffset % 48;
             // Columns step 10 px in y per 48 px in x (10/48 = 5/24), the same slope parallaxOffset
             // follows; taking it mod 10 keeps the row aligned with the column shift.
-            final int n3 = RedlineScene.baseY + RedlineScene.parallaxOffset % 10;
-            for (int i = 0; i < n; ++i) {
+            final int groundY = RedlineScene.baseY + RedlineScene.parallaxOffset % 10;
+            for (int i = 0; i < columnCount; ++i) {
                 // In bonus mode the ground falls to the right (+10 per column); the normal branch
                 // below rises (-10).
-                graphics2.drawRegion(RedlineScene.sprites[2], 0, 0, 48, 128, 2, n2 + i * 48, n3 - 128 + i * 10, 0);
+                graphics2.drawRegion(RedlineScene.sprites[2], 0, 0, 48, 128, 2, columnX + i * 48, groundY - 128 + i * 10, 0);
             }
-            int n4 = 0;
-            for (int j = 0; j < n; ++j) {
-                graphics2.drawRegion(RedlineScene.sprites[5], n4 % 3 * 24, 0, 48, 24, 0, n2 + j * 48, n3 + j * 10 - 6, 0);
-                for (int k = 0; k <= (GameCanvas.screenHeight - n3 + j * 10 + 6) / 24; ++k) {
-                    ++n4;
-                    graphics2.drawRegion(RedlineScene.sprites[5], n4 % 3 * 24, 0, 48, 24, 0, n2 + j * 48, n3 + j * 10 - 6 + (k + 1) * 24, 0);
+            int tileIndex = 0;
+            for (int j = 0; j < columnCount; ++j) {
+                graphics2.drawRegion(RedlineScene.sprites[5], tileIndex % 3 * 24, 0, 48, 24, 0, columnX + j * 48, groundY + j * 10 - 6, 0);
+                for (int k = 0; k <= (GameCanvas.screenHeight - groundY + j * 10 + 6) / 24; ++k) {
+                    ++tileIndex;
+                    graphics2.drawRegion(RedlineScene.sprites[5], tileIndex % 3 * 24, 0, 48, 24, 0, columnX + j * 48, groundY + j * 10 - 6 + (k + 1) * 24, 0);
                 }
-                ++n4;
+                ++tileIndex;
             }
             for (int l = 0; l < RedlineScene.fastEntities.size(); ++l) {
                 final MovingEntity movingEntity = (MovingEntity)RedlineScene.fastEntities.get(l);
                 // Life runs 0..6 before wrapping, so each of these sheets needs seven 24 px rows.
-                graphics2.drawRegion(RedlineScene.sprites[7], 0, movingEntity.life * 24, 24, 24, 0, n2 + movingEntity.posX, n3 + movingEntity.posY - 24, 0);
+                graphics2.drawRegion(RedlineScene.sprites[7], 0, movingEntity.life * 24, 24, 24, 0, columnX + movingEntity.posX, groundY + movingEntity.posY - 24, 0);
             }
-            for (int n5 = 0; n5 < RedlineScene.slowEntities.size(); ++n5) {
-                final MovingEntity movingEntity2;
-                if ((movingEntity2 = (MovingEntity)RedlineScene.slowEntities.get(n5)).visible) {
-                    graphics2.drawRegion(RedlineScene.sprites[7], 0, movingEntity2.life * 24, 24, 24, 0, movingEntity2.hitWidth + movingEntity2.posX + movingEntity2.frameWidth, movingEntity2.hitHeight + movingEntity2.posY + movingEntity2.frameHeight, 0);
+            for (int i = 0; i < RedlineScene.slowEntities.size(); ++i) {
+                final MovingEntity slowEntity;
+                if ((slowEntity = (MovingEntity)RedlineScene.slowEntities.get(i)).visible) {
+                    graphics2.drawRegion(RedlineScene.sprites[7], 0, slowEntity.life * 24, 24, 24, 0, slowEntity.hitWidth + slowEntity.posX + slowEntity.frameWidth, slowEntity.hitHeight + slowEntity.posY + slowEntity.frameHeight, 0);
                 }
             }
-            for (int n6 = 0; n6 < RedlineScene.rocks.size(); ++n6) {
-                final MovingEntity movingEntity3 = (MovingEntity)RedlineScene.rocks.get(n6);
+            for (int i = 0; i < RedlineScene.rocks.size(); ++i) {
+                final MovingEntity rock = (MovingEntity)RedlineScene.rocks.get(i);
                 // Speed is always below frameSequence.length here, because update removes a rock
                 // in the same pass that its speed reaches the end.
-                graphics2.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[movingEntity3.speed] * 48, 48, 48, 0, movingEntity3.posX + movingEntity3.hitWidth, movingEntity3.posY + movingEntity3.hitHeight - 3, 33);
+                graphics2.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[rock.speed] * 48, 48, 48, 0, rock.posX + rock.hitWidth, rock.posY + rock.hitHeight - 3, 33);
             }
             GameScene.localPlayer.draw(graphics2);
             return;
@@ -129,98 +129,98 @@ public final class RedlineScene
         if (MainCanvas.overlay != null) {
             MainCanvas.overlay.draw(graphics);
         }
-        final int n7 = GameCanvas.screenWidth / 48 + 2;
-        int n8 = 0 + RedlineScene.scrollOffset % 48;
-        final int n9 = RedlineScene.baseY + RedlineScene.parallaxOffset % 10;
+        final int columnCount = GameCanvas.screenWidth / 48 + 2;
+        int columnX = 0 + RedlineScene.scrollOffset % 48;
+        final int groundY = RedlineScene.baseY + RedlineScene.parallaxOffset % 10;
         // The normal scene slopes up to the right; its rocks, movers and parallax use negated 5/24
         // offsets to match.
-        for (int n10 = 0; n10 < n7; ++n10) {
-            graphics.drawImage(RedlineScene.sprites[2], n8 + n10 * 48, n9 - 128 - n10 * 10, 0);
+        for (int column = 0; column < columnCount; ++column) {
+            graphics.drawImage(RedlineScene.sprites[2], columnX + column * 48, groundY - 128 - column * 10, 0);
         }
-        int n11 = 0;
-        for (int n12 = 0; n12 < n7; ++n12) {
-            graphics.drawRegion(RedlineScene.sprites[5], n11 % 3 * 24, 0, 48, 24, 0, n8 + n12 * 48, n9 - n12 * 10 - 6, 0);
+        int tileIndex = 0;
+        for (int column = 0; column < columnCount; ++column) {
+            graphics.drawRegion(RedlineScene.sprites[5], tileIndex % 3 * 24, 0, 48, 24, 0, columnX + column * 48, groundY - column * 10 - 6, 0);
             // Tiles from the top of the column down to the screen bottom; the inclusive bound adds
             // one more tile to cover the remainder.
-            for (int n13 = 0; n13 <= (GameCanvas.screenHeight - n9 + n12 * 10 + 6) / 24; ++n13) {
-                ++n11;
-                graphics.drawRegion(RedlineScene.sprites[5], n11 % 3 * 24, 0, 48, 24, 0, n8 + n12 * 48, n9 - n12 * 10 - 6 + (n13 + 1) * 24, 0);
+            for (int row = 0; row <= (GameCanvas.screenHeight - groundY + column * 10 + 6) / 24; ++row) {
+                ++tileIndex;
+                graphics.drawRegion(RedlineScene.sprites[5], tileIndex % 3 * 24, 0, 48, 24, 0, columnX + column * 48, groundY - column * 10 - 6 + (row + 1) * 24, 0);
             }
             // The tile counter keeps running across columns, so neighbouring columns start on
             // different tiles.
-            ++n11;
+            ++tileIndex;
         }
-        for (int n14 = 0; n14 < RedlineScene.fastEntities.size(); ++n14) {
-            final MovingEntity movingEntity4 = (MovingEntity)RedlineScene.fastEntities.get(n14);
-            graphics.drawRegion(RedlineScene.sprites[0], 0, movingEntity4.life * 24, 24, 24, 0, n8 + movingEntity4.posX, n9 + movingEntity4.posY - 24, 0);
+        for (int i = 0; i < RedlineScene.fastEntities.size(); ++i) {
+            final MovingEntity fastEntity = (MovingEntity)RedlineScene.fastEntities.get(i);
+            graphics.drawRegion(RedlineScene.sprites[0], 0, fastEntity.life * 24, 24, 24, 0, columnX + fastEntity.posX, groundY + fastEntity.posY - 24, 0);
         }
-        for (int n15 = 0; n15 < RedlineScene.slowEntities.size(); ++n15) {
-            final MovingEntity movingEntity5;
-            if ((movingEntity5 = (MovingEntity)RedlineScene.slowEntities.get(n15)).visible) {
-                graphics.drawRegion(RedlineScene.sprites[1], 0, movingEntity5.life * 24, 24, 24, 0, movingEntity5.hitWidth + movingEntity5.posX + movingEntity5.frameWidth, movingEntity5.hitHeight + movingEntity5.posY + movingEntity5.frameHeight, 0);
+        for (int i = 0; i < RedlineScene.slowEntities.size(); ++i) {
+            final MovingEntity slowEntity;
+            if ((slowEntity = (MovingEntity)RedlineScene.slowEntities.get(i)).visible) {
+                graphics.drawRegion(RedlineScene.sprites[1], 0, slowEntity.life * 24, 24, 24, 0, slowEntity.hitWidth + slowEntity.posX + slowEntity.frameWidth, slowEntity.hitHeight + slowEntity.posY + slowEntity.frameHeight, 0);
             }
         }
         // Movers in lanes behind the player's last lane are drawn before the player, the rest
         // after, so the player overlaps the right ones.
-        for (int n16 = 0; n16 < RedlineScene.movers.size(); ++n16) {
-            final MovingEntity movingEntity6;
-            if ((movingEntity6 = (MovingEntity)RedlineScene.movers.get(n16)).level < GameScene.localPlayer.lastLane) {
-                renderEntry(graphics, movingEntity6);
+        for (int i = 0; i < RedlineScene.movers.size(); ++i) {
+            final MovingEntity mover;
+            if ((mover = (MovingEntity)RedlineScene.movers.get(i)).level < GameScene.localPlayer.lastLane) {
+                renderEntry(graphics, mover);
             }
         }
-        for (int n17 = 0; n17 < RedlineScene.rocks.size(); ++n17) {
-            final MovingEntity movingEntity7 = (MovingEntity)RedlineScene.rocks.get(n17);
-            graphics.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[movingEntity7.speed] * 48, 48, 48, 0, movingEntity7.posX + movingEntity7.hitWidth, movingEntity7.posY + movingEntity7.hitHeight - 3, 33);
+        for (int i = 0; i < RedlineScene.rocks.size(); ++i) {
+            final MovingEntity rock = (MovingEntity)RedlineScene.rocks.get(i);
+            graphics.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[rock.speed] * 48, 48, 48, 0, rock.posX + rock.hitWidth, rock.posY + rock.hitHeight - 3, 33);
         }
         GameScene.localPlayer.draw(graphics);
-        for (int n18 = 0; n18 < RedlineScene.movers.size(); ++n18) {
-            final MovingEntity movingEntity8;
-            if ((movingEntity8 = (MovingEntity)RedlineScene.movers.get(n18)).level >= GameScene.localPlayer.lastLane) {
-                renderEntry(graphics, movingEntity8);
+        for (int i = 0; i < RedlineScene.movers.size(); ++i) {
+            final MovingEntity mover;
+            if ((mover = (MovingEntity)RedlineScene.movers.get(i)).level >= GameScene.localPlayer.lastLane) {
+                renderEntry(graphics, mover);
             }
         }
-        for (int n19 = 0; n19 < RedlineScene.sparks.size(); ++n19) {
-            final MovingEntity movingEntity9 = (MovingEntity)RedlineScene.sparks.get(n19);
-            graphics.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[movingEntity9.speed] * 48, 48, 48, 0, movingEntity9.posX, movingEntity9.posY, 33);
+        for (int i = 0; i < RedlineScene.sparks.size(); ++i) {
+            final MovingEntity spark = (MovingEntity)RedlineScene.sparks.get(i);
+            graphics.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[spark.speed] * 48, 48, 48, 0, spark.posX, spark.posY, 33);
         }
         if (PacketHandlers.slotEntries != null) {
             graphics.setColor(0);
             graphics.drawRect(GameCanvas.centerX - 40 - 1, RedlineScene.bottomY - 20 - 1, 81, 8);
-            int n20;
+            int remaining;
             // Remaining time is clamped to zero only while idleCount is 1; otherwise a negative
             // value reaches the bar as it is.
-            if ((n20 = (int)(RedlineScene.timeLeft - (MainCanvas.lastTickMillis - RedlineScene.timeStart))) <= 0 && GameScene.localPlayer.idleCount == 1) {
-                n20 = 0;
+            if ((remaining = (int)(RedlineScene.timeLeft - (MainCanvas.lastTickMillis - RedlineScene.timeStart))) <= 0 && GameScene.localPlayer.idleCount == 1) {
+                remaining = 0;
             }
-            MapScreen.drawItemBar(graphics, (byte)1, n20, RedlineScene.timeLeft, GameCanvas.centerX - 40, RedlineScene.bottomY - 20, 0, 7, 80, 4, false, 0, false, 0);
+            MapScreen.drawItemBar(graphics, (byte)1, remaining, RedlineScene.timeLeft, GameCanvas.centerX - 40, RedlineScene.bottomY - 20, 0, 7, 80, 4, false, 0, false, 0);
             final Canvas2D graphics3 = graphics;
             // Centres the row on integer halving: 5 slots of 16 px start 32 px left of centerX, so
             // the middle slot sits on centerX.
-            final int n21 = GameCanvas.centerX - PacketHandlers.slotEntries.length / 2 * MapScreen.cellSize;
-            for (int length = PacketHandlers.slotEntries.length, i2 = 0; i2 < length; ++i2) {
+            final int rowX = GameCanvas.centerX - PacketHandlers.slotEntries.length / 2 * MapScreen.cellSize;
+            for (int length = PacketHandlers.slotEntries.length, slot = 0; slot < length; ++slot) {
                 // frame piece: left end, middle or right end of the slot row
-                int n23 = MapScreen.cellSize;
-                if (i2 == 0) {
-                    n23 = 0;
+                int pieceX = MapScreen.cellSize;
+                if (slot == 0) {
+                    pieceX = 0;
                 }
-                else if (i2 == length - 1) {
-                    n23 = MapScreen.cellSize << 1;
+                else if (slot == length - 1) {
+                    pieceX = MapScreen.cellSize << 1;
                 }
-                graphics3.drawRegion(PanelRenderer.iconSprite22, n23, 0, MapScreen.cellSize, MapScreen.cellSize, 0, n21 + i2 * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
-                graphics3.drawImage(PacketHandlers.slotEntries[i2], n21 + i2 * MapScreen.cellSize, RedlineScene.bottomY, 3);
+                graphics3.drawRegion(PanelRenderer.iconSprite22, pieceX, 0, MapScreen.cellSize, MapScreen.cellSize, 0, rowX + slot * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
+                graphics3.drawImage(PacketHandlers.slotEntries[slot], rowX + slot * MapScreen.cellSize, RedlineScene.bottomY, 3);
                 // Marks every slot up to enemyIndex, which update raises by one per action sent.
-                if (i2 <= HeroUnit.enemyIndex) {
-                    graphics3.drawRegion(PanelRenderer.iconSprite11, 0, 0, MapScreen.cellSize, MapScreen.cellSize, 0, n21 + i2 * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
+                if (slot <= HeroUnit.enemyIndex) {
+                    graphics3.drawRegion(PanelRenderer.iconSprite11, 0, 0, MapScreen.cellSize, MapScreen.cellSize, 0, rowX + slot * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
                 }
             }
         }
         if (MainCanvas.hasPointerEvents) {
             graphics.drawImage(MapScreen.padImages[0], MapScreen.moveCenterX, MapScreen.moveCenterY, 3);
-            for (int n24 = 0; n24 < 4; ++n24) {
+            for (int direction = 0; direction < 4; ++direction) {
                 // Highlights a direction only while selectTimer, set to 3 by handleTouch, is still
                 // counting down.
-                if (MapScreen.selectTimer > 0 && GameScene.hud.directionOrder[n24] == MapScreen.selectedTarget) {
-                    MapScreen.renderSlotDirection(graphics, n24);
+                if (MapScreen.selectTimer > 0 && GameScene.hud.directionOrder[direction] == MapScreen.selectedTarget) {
+                    MapScreen.renderSlotDirection(graphics, direction);
                 }
             }
         }
@@ -271,9 +271,9 @@ public final class RedlineScene
                 RedlineScene.rocks.add((Object)movingEntity);
             }
             for (int i = 0; i < RedlineScene.rocks.size(); ++i) {
-                final MovingEntity movingEntity2 = (MovingEntity)RedlineScene.rocks.get(i);
-                final MovingEntity movingEntity3 = movingEntity2;
-                final MovingEntity movingEntity4 = movingEntity2;
+                final MovingEntity rock = (MovingEntity)RedlineScene.rocks.get(i);
+                final MovingEntity movingEntity3 = rock;
+                final MovingEntity movingEntity4 = rock;
                 movingEntity4.hitWidth -= RedlineScene.scrollSpeed;
                 movingEntity3.hitHeight = movingEntity3.hitWidth * 5 / 24;
                 if (MainCanvas.tickCounter % 2 == 0) {
@@ -340,21 +340,21 @@ public final class RedlineScene
         updateFastEntities();
         updateSlowEntities();
         for (int j = 0; j < RedlineScene.sparks.size(); ++j) {
-            final MovingEntity movingEntity6 = (MovingEntity)RedlineScene.sparks.get(j);
-            movingEntity6.advance();
+            final MovingEntity spark = (MovingEntity)RedlineScene.sparks.get(j);
+            spark.advance();
             if (MainCanvas.tickCounter % 2 == 0) {
-                final MovingEntity movingEntity7 = movingEntity6;
+                final MovingEntity movingEntity7 = spark;
                 ++movingEntity7.speed;
             }
-            if (movingEntity6.speed >= RedlineScene.frameSequence.length) {
-                RedlineScene.sparks.remove((Object)movingEntity6);
+            if (spark.speed >= RedlineScene.frameSequence.length) {
+                RedlineScene.sparks.remove((Object)spark);
                 --j;
             }
         }
         for (int k = 0; k < RedlineScene.rocks.size(); ++k) {
-            final MovingEntity movingEntity8 = (MovingEntity)RedlineScene.rocks.get(k);
-            final MovingEntity movingEntity9 = movingEntity8;
-            final MovingEntity movingEntity10 = movingEntity8;
+            final MovingEntity rock = (MovingEntity)RedlineScene.rocks.get(k);
+            final MovingEntity movingEntity9 = rock;
+            final MovingEntity movingEntity10 = rock;
             movingEntity10.hitWidth -= RedlineScene.scrollSpeed;
             movingEntity9.hitHeight = -(movingEntity9.hitWidth * 5) / 24;
             if (MainCanvas.tickCounter % 2 == 0) {
@@ -373,17 +373,17 @@ public final class RedlineScene
         }
         else if (Trig.randomBelow(80) == 0 && HeroUnit.scriptStep == 0) {
             RedlineScene.spawnDelay = 70;
-            final MovingEntity movingEntity12 = new MovingEntity();
-            movingEntity12.level = GameScene.localPlayer.laneIndex;
-            movingEntity12.posX = GameCanvas.screenWidth + 48;
-            movingEntity12.posY = RedlineScene.spawnBaseX - 48 + movingEntity12.level * 24 - (GameCanvas.screenWidth - RedlineScene.spawnRangeY) / 48 * 10;
-            movingEntity12.life = Trig.randomBelow(2);
-            RedlineScene.movers.add((Object)movingEntity12);
+            final MovingEntity mover = new MovingEntity();
+            mover.level = GameScene.localPlayer.laneIndex;
+            mover.posX = GameCanvas.screenWidth + 48;
+            mover.posY = RedlineScene.spawnBaseX - 48 + mover.level * 24 - (GameCanvas.screenWidth - RedlineScene.spawnRangeY) / 48 * 10;
+            mover.life = Trig.randomBelow(2);
+            RedlineScene.movers.add((Object)mover);
         }
         for (int l = 0; l < RedlineScene.movers.size(); ++l) {
-            final MovingEntity movingEntity13 = (MovingEntity)RedlineScene.movers.get(l);
-            final MovingEntity movingEntity14 = movingEntity13;
-            final MovingEntity movingEntity15 = movingEntity13;
+            final MovingEntity mover = (MovingEntity)RedlineScene.movers.get(l);
+            final MovingEntity movingEntity14 = mover;
+            final MovingEntity movingEntity15 = mover;
             movingEntity15.hitWidth -= RedlineScene.scrollSpeed;
             movingEntity14.hitHeight = -(movingEntity14.hitWidth * 5) / 24;
             // A visible mover advances one step every 3 ticks and hides at the end; a hidden one
@@ -434,18 +434,18 @@ public final class RedlineScene
         // While scriptStep is 1 or 11, sparks appear near the player with a 1/3 chance per tick
         // and inherit the player's velocity.
         if ((HeroUnit.scriptStep == 1 || HeroUnit.scriptStep == 11) && Trig.randomBelow(3) == 0) {
-            final MovingEntity movingEntity17 = new MovingEntity();
-            movingEntity17.posX = GameScene.localPlayer.x + 10 + Trig.randomNonZero(30);
-            movingEntity17.posY = GameScene.localPlayer.y + 18 + Trig.randomNonZero(4);
-            movingEntity17.velX = GameScene.localPlayer.dx;
-            movingEntity17.velY = GameScene.localPlayer.dy;
-            RedlineScene.sparks.add((Object)movingEntity17);
+            final MovingEntity spark = new MovingEntity();
+            spark.posX = GameScene.localPlayer.x + 10 + Trig.randomNonZero(30);
+            spark.posY = GameScene.localPlayer.y + 18 + Trig.randomNonZero(4);
+            spark.velX = GameScene.localPlayer.dx;
+            spark.velY = GameScene.localPlayer.dy;
+            RedlineScene.sparks.add((Object)spark);
         }
         if (Trig.randomBelow(10) == 0) {
-            final MovingEntity movingEntity21 = new MovingEntity();
-            movingEntity21.posX = 0 + Trig.randomBelow(GameCanvas.screenWidth);
-            movingEntity21.posY = RedlineScene.baseY - movingEntity21.posX / 24 * 5;
-            RedlineScene.rocks.add((Object)movingEntity21);
+            final MovingEntity rock = new MovingEntity();
+            rock.posX = 0 + Trig.randomBelow(GameCanvas.screenWidth);
+            rock.posY = RedlineScene.baseY - rock.posX / 24 * 5;
+            RedlineScene.rocks.add((Object)rock);
         }
         if (GameScene.localPlayer.patrolMode == 0) {
             if (RedlineScene.cooldownTicks > 0) {
@@ -534,26 +534,26 @@ public final class RedlineScene
         // Taps count inside a square of side 4 * moveRadius centred on the pad.
         if (MainCanvas.pointerTapped && MainCanvas.isPressIn(MapScreen.moveCenterX - 2 * MapScreen.moveRadius, MapScreen.moveCenterY - 2 * MapScreen.moveRadius, MapScreen.moveRadius << 2, MapScreen.moveRadius << 2)) {
             final int atan2Degrees = Trig.atan2Degrees(MainCanvas.pointerX - MapScreen.moveCenterX, MainCanvas.pointerY - MapScreen.moveCenterY);
-            int n;
+            int direction;
             // Quarter sectors with exclusive lower bounds; angles of 45 or below, and above 315,
             // fall through to 1.
             if (atan2Degrees > 45 && atan2Degrees <= 135) {
-                n = 3;
+                direction = 3;
             }
             else if (atan2Degrees > 135 && atan2Degrees <= 225) {
-                n = 0;
+                direction = 0;
             }
             else if (atan2Degrees > 225 && atan2Degrees <= 315) {
-                n = 2;
+                direction = 2;
             }
             else {
-                n = 1;
+                direction = 1;
             }
             // Clears earlier keys so only the chosen direction is held.
             MainCanvas.clearHeldKeys();
             MainCanvas.pointerPressed = true;
             MainCanvas.pointerTapped = false;
-            MapScreen.selectedTarget = GameScene.hud.directionOrder[n];
+            MapScreen.selectedTarget = GameScene.hud.directionOrder[direction];
             MapScreen.selectTimer = 3;
             // directionOrder values index keyHeld, so they must be valid key indices.
             MainCanvas.keyHeld[MapScreen.selectedTarget] = true;
