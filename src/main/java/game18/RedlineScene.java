@@ -73,9 +73,8 @@ public final class RedlineScene
             return;
         }
         if (bonusMode) {
-            final Canvas2D graphics2 = graphics;
             if (MainCanvas.overlay != null) {
-                MainCanvas.overlay.draw(graphics2);
+                MainCanvas.overlay.draw(graphics);
             }
             if (RedlineScene.sprites == null) {
                 loadImages();
@@ -92,35 +91,35 @@ public final class RedlineScene
             for (int i = 0; i < columnCount; ++i) {
                 // In bonus mode the ground falls to the right (+10 per column); the normal branch
                 // below rises (-10).
-                graphics2.drawRegion(RedlineScene.sprites[2], 0, 0, 48, 128, 2, columnX + i * 48, groundY - 128 + i * 10, 0);
+                graphics.drawRegion(RedlineScene.sprites[2], 0, 0, 48, 128, 2, columnX + i * 48, groundY - 128 + i * 10, 0);
             }
             int tileIndex = 0;
             for (int j = 0; j < columnCount; ++j) {
-                graphics2.drawRegion(RedlineScene.sprites[5], tileIndex % 3 * 24, 0, 48, 24, 0, columnX + j * 48, groundY + j * 10 - 6, 0);
+                graphics.drawRegion(RedlineScene.sprites[5], tileIndex % 3 * 24, 0, 48, 24, 0, columnX + j * 48, groundY + j * 10 - 6, 0);
                 for (int k = 0; k <= (GameCanvas.screenHeight - groundY + j * 10 + 6) / 24; ++k) {
                     ++tileIndex;
-                    graphics2.drawRegion(RedlineScene.sprites[5], tileIndex % 3 * 24, 0, 48, 24, 0, columnX + j * 48, groundY + j * 10 - 6 + (k + 1) * 24, 0);
+                    graphics.drawRegion(RedlineScene.sprites[5], tileIndex % 3 * 24, 0, 48, 24, 0, columnX + j * 48, groundY + j * 10 - 6 + (k + 1) * 24, 0);
                 }
                 ++tileIndex;
             }
             for (int l = 0; l < RedlineScene.fastEntities.size(); ++l) {
                 final MovingEntity movingEntity = (MovingEntity)RedlineScene.fastEntities.get(l);
                 // Life runs 0..6 before wrapping, so each of these sheets needs seven 24 px rows.
-                graphics2.drawRegion(RedlineScene.sprites[7], 0, movingEntity.life * 24, 24, 24, 0, columnX + movingEntity.posX, groundY + movingEntity.posY - 24, 0);
+                graphics.drawRegion(RedlineScene.sprites[7], 0, movingEntity.life * 24, 24, 24, 0, columnX + movingEntity.posX, groundY + movingEntity.posY - 24, 0);
             }
             for (int i = 0; i < RedlineScene.slowEntities.size(); ++i) {
                 final MovingEntity slowEntity;
                 if ((slowEntity = (MovingEntity)RedlineScene.slowEntities.get(i)).visible) {
-                    graphics2.drawRegion(RedlineScene.sprites[7], 0, slowEntity.life * 24, 24, 24, 0, slowEntity.hitWidth + slowEntity.posX + slowEntity.frameWidth, slowEntity.hitHeight + slowEntity.posY + slowEntity.frameHeight, 0);
+                    graphics.drawRegion(RedlineScene.sprites[7], 0, slowEntity.life * 24, 24, 24, 0, slowEntity.hitWidth + slowEntity.posX + slowEntity.frameWidth, slowEntity.hitHeight + slowEntity.posY + slowEntity.frameHeight, 0);
                 }
             }
             for (int i = 0; i < RedlineScene.rocks.size(); ++i) {
                 final MovingEntity rock = (MovingEntity)RedlineScene.rocks.get(i);
                 // Speed is always below frameSequence.length here, because update removes a rock
                 // in the same pass that its speed reaches the end.
-                graphics2.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[rock.speed] * 48, 48, 48, 0, rock.posX + rock.hitWidth, rock.posY + rock.hitHeight - 3, 33);
+                graphics.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[rock.speed] * 48, 48, 48, 0, rock.posX + rock.hitWidth, rock.posY + rock.hitHeight - 3, 33);
             }
-            GameScene.localPlayer.draw(graphics2);
+            GameScene.localPlayer.draw(graphics);
             return;
         }
         if (RedlineScene.sprites == null) {
@@ -193,7 +192,6 @@ public final class RedlineScene
                 remaining = 0;
             }
             MapScreen.drawItemBar(graphics, (byte)1, remaining, RedlineScene.timeLeft, GameCanvas.centerX - 40, RedlineScene.bottomY - 20, 0, 7, 80, 4, false, 0, false, 0);
-            final Canvas2D graphics3 = graphics;
             // Centres the row on integer halving: 5 slots of 16 px start 32 px left of centerX, so
             // the middle slot sits on centerX.
             final int rowX = GameCanvas.centerX - PacketHandlers.slotEntries.length / 2 * MapScreen.cellSize;
@@ -206,11 +204,11 @@ public final class RedlineScene
                 else if (slot == length - 1) {
                     pieceX = MapScreen.cellSize << 1;
                 }
-                graphics3.drawRegion(PanelRenderer.iconSprite22, pieceX, 0, MapScreen.cellSize, MapScreen.cellSize, 0, rowX + slot * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
-                graphics3.drawImage(PacketHandlers.slotEntries[slot], rowX + slot * MapScreen.cellSize, RedlineScene.bottomY, 3);
+                graphics.drawRegion(PanelRenderer.iconSprite22, pieceX, 0, MapScreen.cellSize, MapScreen.cellSize, 0, rowX + slot * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
+                graphics.drawImage(PacketHandlers.slotEntries[slot], rowX + slot * MapScreen.cellSize, RedlineScene.bottomY, 3);
                 // Marks every slot up to enemyIndex, which update raises by one per action sent.
                 if (slot <= HeroUnit.enemyIndex) {
-                    graphics3.drawRegion(PanelRenderer.iconSprite11, 0, 0, MapScreen.cellSize, MapScreen.cellSize, 0, rowX + slot * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
+                    graphics.drawRegion(PanelRenderer.iconSprite11, 0, 0, MapScreen.cellSize, MapScreen.cellSize, 0, rowX + slot * MapScreen.cellSize - MapScreen.cellSize / 2, RedlineScene.bottomY - MapScreen.cellSize / 2, 0);
                 }
             }
         }
@@ -272,17 +270,14 @@ public final class RedlineScene
             }
             for (int i = 0; i < RedlineScene.rocks.size(); ++i) {
                 final MovingEntity rock = (MovingEntity)RedlineScene.rocks.get(i);
-                final MovingEntity movingEntity3 = rock;
-                final MovingEntity movingEntity4 = rock;
-                movingEntity4.hitWidth -= RedlineScene.scrollSpeed;
-                movingEntity3.hitHeight = movingEntity3.hitWidth * 5 / 24;
+                rock.hitWidth -= RedlineScene.scrollSpeed;
+                rock.hitHeight = rock.hitWidth * 5 / 24;
                 if (MainCanvas.tickCounter % 2 == 0) {
-                    final MovingEntity movingEntity5 = movingEntity3;
-                    ++movingEntity5.speed;
+                    ++rock.speed;
                 }
                 // Five steps at one step per two ticks, so a rock lasts about ten ticks.
-                if (movingEntity3.speed >= RedlineScene.frameSequence.length) {
-                    RedlineScene.rocks.remove((Object)movingEntity3);
+                if (rock.speed >= RedlineScene.frameSequence.length) {
+                    RedlineScene.rocks.remove((Object)rock);
                     // Steps back so the element shifted into this index is not skipped.
                     --i;
                 }
@@ -299,10 +294,8 @@ public final class RedlineScene
                     localPlayer.dy = 0;
                 }
             }
-            final Actor actor = localPlayer;
-            actor.y += localPlayer.dy;
-            final Actor actor2 = localPlayer;
-            actor2.x += localPlayer.dx;
+            localPlayer.y += localPlayer.dy;
+            localPlayer.x += localPlayer.dx;
             if (localPlayer.mount != null) {
                 localPlayer.mount.respawn(localPlayer.x, localPlayer.y, 0, (byte)localPlayer.facing);
                 if (localPlayer.dy != 0) {
@@ -343,8 +336,7 @@ public final class RedlineScene
             final MovingEntity spark = (MovingEntity)RedlineScene.sparks.get(j);
             spark.advance();
             if (MainCanvas.tickCounter % 2 == 0) {
-                final MovingEntity movingEntity7 = spark;
-                ++movingEntity7.speed;
+                ++spark.speed;
             }
             if (spark.speed >= RedlineScene.frameSequence.length) {
                 RedlineScene.sparks.remove((Object)spark);
@@ -353,16 +345,13 @@ public final class RedlineScene
         }
         for (int k = 0; k < RedlineScene.rocks.size(); ++k) {
             final MovingEntity rock = (MovingEntity)RedlineScene.rocks.get(k);
-            final MovingEntity movingEntity9 = rock;
-            final MovingEntity movingEntity10 = rock;
-            movingEntity10.hitWidth -= RedlineScene.scrollSpeed;
-            movingEntity9.hitHeight = -(movingEntity9.hitWidth * 5) / 24;
+            rock.hitWidth -= RedlineScene.scrollSpeed;
+            rock.hitHeight = -(rock.hitWidth * 5) / 24;
             if (MainCanvas.tickCounter % 2 == 0) {
-                final MovingEntity movingEntity11 = movingEntity9;
-                ++movingEntity11.speed;
+                ++rock.speed;
             }
-            if (movingEntity9.speed >= RedlineScene.frameSequence.length) {
-                RedlineScene.rocks.remove((Object)movingEntity9);
+            if (rock.speed >= RedlineScene.frameSequence.length) {
+                RedlineScene.rocks.remove((Object)rock);
                 --k;
             }
         }
@@ -382,29 +371,26 @@ public final class RedlineScene
         }
         for (int l = 0; l < RedlineScene.movers.size(); ++l) {
             final MovingEntity mover = (MovingEntity)RedlineScene.movers.get(l);
-            final MovingEntity movingEntity14 = mover;
-            final MovingEntity movingEntity15 = mover;
-            movingEntity15.hitWidth -= RedlineScene.scrollSpeed;
-            movingEntity14.hitHeight = -(movingEntity14.hitWidth * 5) / 24;
+            mover.hitWidth -= RedlineScene.scrollSpeed;
+            mover.hitHeight = -(mover.hitWidth * 5) / 24;
             // A visible mover advances one step every 3 ticks and hides at the end; a hidden one
             // restarts with a 1/4 chance per tick.
-            if (movingEntity14.visible) {
+            if (mover.visible) {
                 if (MainCanvas.tickCounter % 3 == 0) {
-                    final MovingEntity movingEntity16 = movingEntity14;
-                    ++movingEntity16.speed;
-                    if (movingEntity14.speed >= RedlineScene.frameSequence.length) {
-                        movingEntity14.visible = false;
+                    ++mover.speed;
+                    if (mover.speed >= RedlineScene.frameSequence.length) {
+                        mover.visible = false;
                     }
                 }
             }
             else if (Trig.randomBelow(4) == 0) {
-                movingEntity14.speed = 0;
-                movingEntity14.visible = true;
+                mover.speed = 0;
+                mover.visible = true;
             }
             // Movers start at width + 48, so removal happens once they are drawn 24 px past the
             // left edge (width + 48 - (width + 72) = -24).
-            if (movingEntity14.hitWidth < -(GameCanvas.screenWidth + 72)) {
-                RedlineScene.movers.remove((Object)movingEntity14);
+            if (mover.hitWidth < -(GameCanvas.screenWidth + 72)) {
+                RedlineScene.movers.remove((Object)mover);
                 --l;
             }
         }
@@ -461,9 +447,8 @@ public final class RedlineScene
     }
     private static void updateSlowEntities() {
         for (int i = 0; i < RedlineScene.slowEntities.size(); ++i) {
-            final MovingEntity movingEntity2;
-            final MovingEntity movingEntity = movingEntity2 = (MovingEntity)RedlineScene.slowEntities.get(i);
-            ++movingEntity2.ticks;
+            final MovingEntity movingEntity = (MovingEntity)RedlineScene.slowEntities.get(i);
+            ++movingEntity.ticks;
             // Zero hitWidth resets an idle entity to the baseline anchor.
             if (!movingEntity.visible && movingEntity.hitWidth == 0) {
                 movingEntity.hitWidth = 0;
@@ -474,8 +459,7 @@ public final class RedlineScene
             if (movingEntity.visible) {
                 // Frames advance every third tick; life wraps at 7, so it stays in 0..6.
                 if (movingEntity.ticks % 3 == 0) {
-                    final MovingEntity movingEntity3 = movingEntity;
-                    ++movingEntity3.life;
+                    ++movingEntity.life;
                 }
                 // Drifts 3 px left per tick along the 5/24 slope.
                 movingEntity.frameWidth -= 3;
@@ -507,13 +491,11 @@ public final class RedlineScene
     }
     private static void updateFastEntities() {
         for (int i = 0; i < RedlineScene.fastEntities.size(); ++i) {
-            final MovingEntity movingEntity2;
-            final MovingEntity movingEntity = movingEntity2 = (MovingEntity)RedlineScene.fastEntities.get(i);
-            ++movingEntity2.ticks;
+            final MovingEntity movingEntity = (MovingEntity)RedlineScene.fastEntities.get(i);
+            ++movingEntity.ticks;
             if (movingEntity.visible) {
                 if (movingEntity.ticks % 3 == 0) {
-                    final MovingEntity movingEntity3 = movingEntity;
-                    ++movingEntity3.life;
+                    ++movingEntity.life;
                 }
             }
             else if (Trig.randomBelow(5) == 0) {
