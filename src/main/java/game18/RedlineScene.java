@@ -59,7 +59,7 @@ public final class RedlineScene
             movingEntity.posY = spawnBaseX - 48 + movingEntity.level * 24 - (GameCanvas.screenWidth - spawnRangeY) / 48 * 10;
             // Life is 0 or 1 and picks sprites[3] or sprites[4] in renderEntry.
             movingEntity.life = Trig.randomBelow(2);
-            movers.add((Object)movingEntity);
+            movers.add(movingEntity);
         }
         else if (mode == 2) {
             HeroUnit.scriptStep = 2;
@@ -266,7 +266,7 @@ public final class RedlineScene
                 final MovingEntity movingEntity = new MovingEntity();
                 movingEntity.posX = 0 + Trig.randomBelow(GameCanvas.screenWidth);
                 movingEntity.posY = RedlineScene.baseY + movingEntity.posX / 24 * 5;
-                RedlineScene.rocks.add((Object)movingEntity);
+                RedlineScene.rocks.add(movingEntity);
             }
             for (int i = 0; i < RedlineScene.rocks.size(); ++i) {
                 final MovingEntity rock = (MovingEntity)RedlineScene.rocks.get(i);
@@ -277,7 +277,7 @@ public final class RedlineScene
                 }
                 // Five steps at one step per two ticks, so a rock lasts about ten ticks.
                 if (rock.speed >= RedlineScene.frameSequence.length) {
-                    RedlineScene.rocks.remove((Object)rock);
+                    RedlineScene.rocks.remove(rock);
                     // Steps back so the element shifted into this index is not skipped.
                     --i;
                 }
@@ -339,7 +339,7 @@ public final class RedlineScene
                 ++spark.speed;
             }
             if (spark.speed >= RedlineScene.frameSequence.length) {
-                RedlineScene.sparks.remove((Object)spark);
+                RedlineScene.sparks.remove(spark);
                 --j;
             }
         }
@@ -351,7 +351,7 @@ public final class RedlineScene
                 ++rock.speed;
             }
             if (rock.speed >= RedlineScene.frameSequence.length) {
-                RedlineScene.rocks.remove((Object)rock);
+                RedlineScene.rocks.remove(rock);
                 --k;
             }
         }
@@ -367,7 +367,7 @@ public final class RedlineScene
             mover.posX = GameCanvas.screenWidth + 48;
             mover.posY = RedlineScene.spawnBaseX - 48 + mover.level * 24 - (GameCanvas.screenWidth - RedlineScene.spawnRangeY) / 48 * 10;
             mover.life = Trig.randomBelow(2);
-            RedlineScene.movers.add((Object)mover);
+            RedlineScene.movers.add(mover);
         }
         for (int l = 0; l < RedlineScene.movers.size(); ++l) {
             final MovingEntity mover = (MovingEntity)RedlineScene.movers.get(l);
@@ -390,7 +390,7 @@ public final class RedlineScene
             // Movers start at width + 48, so removal happens once they are drawn 24 px past the
             // left edge (width + 48 - (width + 72) = -24).
             if (mover.hitWidth < -(GameCanvas.screenWidth + 72)) {
-                RedlineScene.movers.remove((Object)mover);
+                RedlineScene.movers.remove(mover);
                 --l;
             }
         }
@@ -425,13 +425,13 @@ public final class RedlineScene
             spark.posY = GameScene.localPlayer.y + 18 + Trig.randomNonZero(4);
             spark.velX = GameScene.localPlayer.dx;
             spark.velY = GameScene.localPlayer.dy;
-            RedlineScene.sparks.add((Object)spark);
+            RedlineScene.sparks.add(spark);
         }
         if (Trig.randomBelow(10) == 0) {
             final MovingEntity rock = new MovingEntity();
             rock.posX = 0 + Trig.randomBelow(GameCanvas.screenWidth);
             rock.posY = RedlineScene.baseY - rock.posX / 24 * 5;
-            RedlineScene.rocks.add((Object)rock);
+            RedlineScene.rocks.add(rock);
         }
         if (GameScene.localPlayer.patrolMode == 0) {
             if (RedlineScene.cooldownTicks > 0) {
