@@ -4024,16 +4024,16 @@ public final class AttackPattern extends SteeringAgent {
                     } else if (this.variant == 2) {
                         n = 8;
                     }
-                    int j2 = 360 / n;
-                    int i = Trig.randomBelow(j2);
+                    int spokeAngle = 360 / n;
+                    int i = Trig.randomBelow(spokeAngle);
                     int k = 0;
                     while (true) {
                         if (k >= n) {
                             break;
                         } else {
                             MovingEntity entity = new MovingEntity();
-                            entity.posX = (posX * 1000) + (Trig.cos(Trig.normalizeAngle(i + (j2 * k)) + (stepCounter * 5)) * stepCounter * this.scaleDivisor);
-                            entity.posY = (posY * 1000) + (Trig.sin(Trig.normalizeAngle(i + (j2 * k)) + (stepCounter * 5)) * stepCounter * (this.scaleDivisor - 4));
+                            entity.posX = (posX * 1000) + (Trig.cos(Trig.normalizeAngle(i + (spokeAngle * k)) + (stepCounter * 5)) * stepCounter * this.scaleDivisor);
+                            entity.posY = (posY * 1000) + (Trig.sin(Trig.normalizeAngle(i + (spokeAngle * k)) + (stepCounter * 5)) * stepCounter * (this.scaleDivisor - 4));
                             entity.speed = 0;
                             entity.speed = 1;
                             // Highlighted pieces get life 1: every even spoke for variant 2, only
@@ -4798,8 +4798,8 @@ public final class AttackPattern extends SteeringAgent {
                 // means finished. Moving children switch to the closing count once stepCounter
                 // reaches turnLimit. flag stays true only when no child is moving or closing, and
                 // that ends the effect.
-                for (int i1 = 0; i1 < this.bullets.size(); i1++) {
-                    MovingEntity entity = (MovingEntity) this.bullets.get(i1);
+                for (int i = 0; i < this.bullets.size(); i++) {
+                    MovingEntity entity = (MovingEntity) this.bullets.get(i);
                     if (entity.ticks == 0) {
                         flag = false;
                         if (stepCounter >= this.turnLimit) {
@@ -4813,7 +4813,7 @@ public final class AttackPattern extends SteeringAgent {
                         if ((entity.ticks - 1) / 2 >= 5) {
                             entity.ticks = -1;
                             this.bullets.remove(entity);
-                            i1--;
+                            i--;
                         }
 
                         flag = false;
@@ -4945,41 +4945,41 @@ public final class AttackPattern extends SteeringAgent {
         // below turnLimit.
         if (stepCounter < turnLimit) {
             if (spanX == 1) {
-                int i2 = 0;
+                int nextOffset = 0;
                 do {
-                    int nested = i2;
-                    i2 = nested + 1;
+                    int offset = nextOffset;
+                    nextOffset = offset + 1;
                     // The loop runs for offsets 0 through routeSteps[stepCounter], so a value n
                     // lays a column of n + 1 sprites.
-                    if (nested > routeSteps[stepCounter]) { break; }
-                    MovingEntity entity2; (entity2 = new MovingEntity()).posX = posX;
+                    if (offset > routeSteps[stepCounter]) { break; }
+                    MovingEntity piece; (piece = new MovingEntity()).posX = posX;
                     // The column is centred on posY, 20 apart; with n = 2 the offsets are -20, 0
                     // and +20.
-                    entity2.posY = posY - routeSteps[stepCounter] * 10 + (i2 - 1) * 20;
+                    piece.posY = posY - routeSteps[stepCounter] * 10 + (nextOffset - 1) * 20;
                     // Middle sprites live longer. n = 2 gives lifetimes 2, 4, 2; n = 3 gives 2, 4,
                     // 4, 2; n of 4 or more gives 2, 4, 6, 4, 2 and then 2 for the rest; n of 0 or
                     // 1 gives 2 everywhere.
                     if (routeSteps[stepCounter] >= 2) {
                         if (routeSteps[stepCounter] == 2) {
-                            if (i2 - 1 == 1) { entity2.spriteY = 4; }
-                            else { entity2.spriteY = 2; }
+                            if (nextOffset - 1 == 1) { piece.spriteY = 4; }
+                            else { piece.spriteY = 2; }
                         } else if (routeSteps[stepCounter] == 3) {
-                            if (i2 - 1 == 1 || i2 - 1 == 2) { entity2.spriteY = 4; }
-                            else { entity2.spriteY = 2; }
+                            if (nextOffset - 1 == 1 || nextOffset - 1 == 2) { piece.spriteY = 4; }
+                            else { piece.spriteY = 2; }
                         } else {
-                            if (i2 - 1 == 2) { entity2.spriteY = 6; }
-                            else if (i2 - 1 == 1 || i2 - 1 == 3) { entity2.spriteY = 4; }
-                            else { entity2.spriteY = 2; }
+                            if (nextOffset - 1 == 2) { piece.spriteY = 6; }
+                            else if (nextOffset - 1 == 1 || nextOffset - 1 == 3) { piece.spriteY = 4; }
+                            else { piece.spriteY = 2; }
                         }
                     }
-                    else { entity2.spriteY = 2; }
-                    bullets.add(entity2);
+                    else { piece.spriteY = 2; }
+                    bullets.add(piece);
                 } while (true);
             }
             else if (routeSteps[stepCounter] == 2) {
-                MovingEntity entity3; (entity3 = new MovingEntity()).posX = posX;
-                entity3.posY = posY; entity3.life = 1; entity3.spriteY = 4;
-                bullets.add(entity3);
+                MovingEntity piece; (piece = new MovingEntity()).posX = posX;
+                piece.posY = posY; piece.life = 1; piece.spriteY = 4;
+                bullets.add(piece);
             }
         }
         // Finishing waits for both the end of the route and an empty list, so the trail fades out
@@ -5006,8 +5006,8 @@ public final class AttackPattern extends SteeringAgent {
         else if (variant == 2 || variant == 3) {
             if (stepCounter % 2 == 0) {
                 // The scatter offsets come from Trig.randomNonZero with bounds 15 and 20.
-                MovingEntity entity4 = new MovingEntity(posX + Trig.randomNonZero(15), posY + Trig.randomNonZero(20));
-                bullets.add(entity4);
+                MovingEntity scatter = new MovingEntity(posX + Trig.randomNonZero(15), posY + Trig.randomNonZero(20));
+                bullets.add(scatter);
             }
         }
     }
@@ -5026,7 +5026,7 @@ public final class AttackPattern extends SteeringAgent {
             if (bullets.size() == 0) { onStart(); }
         }
         else if (stepCounter > 0) {
-            if (variant == 1) { MovingEntity entity5 = new MovingEntity(posX, posY); bullets.add(entity5); }
+            if (variant == 1) { MovingEntity trail = new MovingEntity(posX, posY); bullets.add(trail); }
             posX += velX; posY += velY;
         }
         // On step 1 the shot aims at the target's middle: the offset goes to fillScaleInfo with
@@ -5041,10 +5041,10 @@ public final class AttackPattern extends SteeringAgent {
         // Trail sprites last 4 ticks.
         int i = 0;
         while (i < bullets.size()) {
-            MovingEntity entity3;
-            (entity3 = (MovingEntity) bullets.get(i)).ticks++;
-            if (entity3.ticks >= 4) {
-                bullets.remove(entity3);
+            MovingEntity entity;
+            (entity = (MovingEntity) bullets.get(i)).ticks++;
+            if (entity.ticks >= 4) {
+                bullets.remove(entity);
                 i--;
             }
             i++;
@@ -5085,12 +5085,12 @@ public final class AttackPattern extends SteeringAgent {
         if (stepCounter == 0) {
             int degrees = 0; int i = 0;
             do {
-                int i1 = i;
-                i = i1 + 1;
-                if (i1 >= 8) { break; }
+                int current = i;
+                i = current + 1;
+                if (current >= 8) { break; }
                 // Step 0 lays 8 sprites 45 degrees apart on an ellipse. Each offset is the Trig
                 // value times the radius (45 across, 35 down) divided by 1000.
-                MovingEntity entity4; entity4 = new MovingEntity(posX + Trig.cos(degrees) * 45 / 1000, posY + Trig.sin(degrees) * 35 / 1000); bullets.add(entity4);
+                MovingEntity entity; entity = new MovingEntity(posX + Trig.cos(degrees) * 45 / 1000, posY + Trig.sin(degrees) * 35 / 1000); bullets.add(entity);
                 degrees += 45;
             } while (true);
         }
@@ -5098,81 +5098,81 @@ public final class AttackPattern extends SteeringAgent {
         // Step 3 lays 12 sprites 30 degrees apart on a wider ellipse. Variants 11 and 12 also keep
         // those on tiles 0 or 2 in extraSprites and play effect 110 at each.
         if (stepCounter == 3) {
-            int degrees1 = 0; int i2 = 0;
+            int degrees = 0; int i = 0;
             do {
-                int nested2 = i2;
-                i2 = nested2 + 1;
-                if (nested2 >= 12) { break; }
-                MovingEntity quadTrigger; quadTrigger = new MovingEntity(posX + Trig.cos(degrees1) * 75 / 1000, posY + Trig.sin(degrees1) * 45 / 1000);
+                int current = i;
+                i = current + 1;
+                if (current >= 12) { break; }
+                MovingEntity quadTrigger; quadTrigger = new MovingEntity(posX + Trig.cos(degrees) * 75 / 1000, posY + Trig.sin(degrees) * 45 / 1000);
                 bullets.add(quadTrigger);
                 int bt;
                 if ((variant == 11 || variant == 12) && ((bt = MainCanvas.tileMap.getWalkFlag(quadTrigger.posX, quadTrigger.posY)) == 0 || bt == 2)) {
                     extraSprites.add(quadTrigger);
                     GameScene.createEffect((short) 110, 0, quadTrigger.posX, quadTrigger.posY, facing, anchorEntity);
                 }
-                degrees1 += 30;
+                degrees += 30;
             } while (true);
         }
         // Step 6 lays 24 sprites 15 degrees apart, except for variant 12. fx counts every sprite
         // of the ring, so effect 110 plays on even-numbered sprites, not on every second kept one.
         if (stepCounter == 6 && variant != 12) {
-            int degrees2 = 0; int loop = 0;
+            int degrees = 0; int i = 0;
             do {
-                int i3 = loop;
-                loop = i3 + 1;
-                if (i3 >= 24) { break; }
+                int current = i;
+                i = current + 1;
+                if (current >= 24) { break; }
                 ++fx;
-                MovingEntity entity; entity = new MovingEntity(posX + Trig.cos(degrees2) * 85 / 1000, posY + Trig.sin(degrees2) * 55 / 1000); bullets.add(entity);
+                MovingEntity entity; entity = new MovingEntity(posX + Trig.cos(degrees) * 85 / 1000, posY + Trig.sin(degrees) * 55 / 1000); bullets.add(entity);
                 int trapTile;
                 if (variant == 11 && ((trapTile = MainCanvas.tileMap.getWalkFlag(entity.posX, entity.posY)) == 0 || trapTile == 2)) {
                     extraSprites.add(entity);
                     if (fx % 2 == 0) { GameScene.createEffect((short) 110, 0, entity.posX, entity.posY, facing, anchorEntity); }
                 }
-                degrees2 += 15;
+                degrees += 15;
             } while (true);
         }
         // Only variant 11 gets a fourth ring at step 10: 32 sprites 11 degrees apart, which covers
         // 352 degrees.
         if (stepCounter == 10 && variant == 11) {
-            int degrees3 = 0; int i4 = 0;
+            int degrees = 0; int i = 0;
             do {
-                int nested4 = i4;
-                i4 = nested4 + 1;
-                if (nested4 >= 32) { break; }
+                int current = i;
+                i = current + 1;
+                if (current >= 32) { break; }
                 ++fx;
-                MovingEntity entity2; entity2 = new MovingEntity(posX + Trig.cos(degrees3) * 115 / 1000, posY + Trig.sin(degrees3) * 80 / 1000); bullets.add(entity2);
+                MovingEntity entity; entity = new MovingEntity(posX + Trig.cos(degrees) * 115 / 1000, posY + Trig.sin(degrees) * 80 / 1000); bullets.add(entity);
                 int wt;
-                if (variant == 11 && ((wt = MainCanvas.tileMap.getWalkFlag(entity2.posX, entity2.posY)) == 0 || wt == 2)) {
-                    extraSprites.add(entity2);
-                    if (fx % 2 == 0) { GameScene.createEffect((short) 110, 0, entity2.posX, entity2.posY, facing, anchorEntity); }
+                if (variant == 11 && ((wt = MainCanvas.tileMap.getWalkFlag(entity.posX, entity.posY)) == 0 || wt == 2)) {
+                    extraSprites.add(entity);
+                    if (fx % 2 == 0) { GameScene.createEffect((short) 110, 0, entity.posX, entity.posY, facing, anchorEntity); }
                 }
-                degrees3 += 11;
+                degrees += 11;
             } while (true);
         }
         // Ring sprites leave bullets after 3 ticks.
-        int i5 = 0;
-        while (i5 < bullets.size()) {
+        int i = 0;
+        while (i < bullets.size()) {
             MovingEntity spawnSparkle;
-            (spawnSparkle = (MovingEntity) bullets.get(i5)).ticks++;
+            (spawnSparkle = (MovingEntity) bullets.get(i)).ticks++;
             if (spawnSparkle.ticks >= 3) {
                 bullets.remove(spawnSparkle);
-                i5--;
+                i--;
             }
-            i5++;
+            i++;
         }
         // fxTimer counts expiries within this step, so effect 63 plays for the 1st, 3rd and so on.
         // A sprite in both lists gains two ticks per call, so one made at call C reaches 8 at call
         // C + 5.
-        int fxTimer = 0; int i6 = 0;
-        while (i6 < extraSprites.size()) {
+        int fxTimer = 0; int j = 0;
+        while (j < extraSprites.size()) {
             MovingEntity spark;
-            (spark = (MovingEntity) extraSprites.get(i6)).ticks++;
+            (spark = (MovingEntity) extraSprites.get(j)).ticks++;
             if (spark.ticks >= 8) {
                 if (fxTimer % 2 == 0) { GameScene.createEffect((short) 63, 0, spark.posX, spark.posY, facing, anchorEntity); }
                 ++fxTimer; extraSprites.remove(spark);
-                i6--;
+                j--;
             }
-            i6++;
+            j++;
         }
     }
 
@@ -5255,10 +5255,10 @@ public final class AttackPattern extends SteeringAgent {
         }
         int i = 0;
         while (i < bullets.size()) {
-            MovingEntity ring2;
-            (ring2 = (MovingEntity) bullets.get(i)).ticks++;
-            if (ring2.ticks >= 4) {
-                bullets.remove(ring2);
+            MovingEntity ring;
+            (ring = (MovingEntity) bullets.get(i)).ticks++;
+            if (ring.ticks >= 4) {
+                bullets.remove(ring);
                 i--;
             }
             i++;
@@ -5290,10 +5290,10 @@ public final class AttackPattern extends SteeringAgent {
         }
         int i = 0;
         while (i < bullets.size()) {
-            MovingEntity entity3;
-            (entity3 = (MovingEntity) bullets.get(i)).ticks++;
-            if (entity3.ticks >= 3) {
-                bullets.remove(entity3);
+            MovingEntity entity;
+            (entity = (MovingEntity) bullets.get(i)).ticks++;
+            if (entity.ticks >= 3) {
+                bullets.remove(entity);
                 i--;
             }
             i++;
@@ -5318,10 +5318,10 @@ public final class AttackPattern extends SteeringAgent {
         else {
             // Variant 2 leaves two sprites, 16 above and 16 below the path, each lasting 3 ticks.
             if (variant == 2) {
-                MovingEntity shadow;
-                bullets.add(shadow = new MovingEntity(posX, posY - 16));
-                MovingEntity shadow2;
-                bullets.add(shadow2 = new MovingEntity(posX, posY + 16));
+                MovingEntity upperShadow;
+                bullets.add(upperShadow = new MovingEntity(posX, posY - 16));
+                MovingEntity lowerShadow;
+                bullets.add(lowerShadow = new MovingEntity(posX, posY + 16));
             }
             posX += velX; posY += velY;
         }
@@ -5438,9 +5438,9 @@ public final class AttackPattern extends SteeringAgent {
         if (stepCounter <= turnLimit) {
             int i = 0;
             do {
-                int i1 = i;
-                i = i1 + 1;
-                if (i1 >= 3) { break; }
+                int current = i;
+                i = current + 1;
+                if (current >= 3) { break; }
                 MovingEntity emitter;
                 (emitter = new MovingEntity(posX + Trig.randomNonZero(4), posY + Trig.randomNonZero(4))).ticks = Trig.randomBelow(3);
                 bullets.add(emitter);
@@ -5449,16 +5449,16 @@ public final class AttackPattern extends SteeringAgent {
         }
         if (stepCounter == turnLimit) { GameScene.createEffect((short) 1, 0, minX, minY, facing, anchorEntity); }
         if (stepCounter >= turnLimit && bullets.size() == 0) { onStart(); }
-        int i2 = 0;
-        while (i2 < bullets.size()) {
+        int j = 0;
+        while (j < bullets.size()) {
             MovingEntity emitted;
-            (emitted = (MovingEntity) bullets.get(i2)).posY += 2;
+            (emitted = (MovingEntity) bullets.get(j)).posY += 2;
             emitted.ticks++;
             if (emitted.ticks >= 4) {
                 bullets.remove(emitted);
-                i2--;
+                j--;
             }
-            i2++;
+            j++;
         }
     }
 
@@ -6060,22 +6060,22 @@ public final class AttackPattern extends SteeringAgent {
         b.velY = -3;
         b.spriteY = Trig.randomInRange(7, 12);
         bullets.add(b);
-        MovingEntity b2 = new MovingEntity(posX, posY);
-        b2.velX = -dx;
-        b2.velY = 3;
-        b2.spriteY = Trig.randomInRange(7, 12);
-        bullets.add(b2);
+        MovingEntity mirrored = new MovingEntity(posX, posY);
+        mirrored.velX = -dx;
+        mirrored.velY = 3;
+        mirrored.spriteY = Trig.randomInRange(7, 12);
+        bullets.add(mirrored);
         if(variant == PAT_TWO_STREAMS_C){
             b = new MovingEntity(posX, posY);
             b.velX = -dx;
             b.velY = -3;
             b.spriteY = Trig.randomInRange(10, 14);
             bullets.add(b);
-            b2 = new MovingEntity(posX, posY);
-            b2.velX = dx;
-            b2.velY = 3;
-            b2.spriteY = Trig.randomInRange(10, 14);
-            bullets.add(b2);
+            mirrored = new MovingEntity(posX, posY);
+            mirrored.velX = dx;
+            mirrored.velY = 3;
+            mirrored.spriteY = Trig.randomInRange(10, 14);
+            bullets.add(mirrored);
         }
 
     }
