@@ -3117,12 +3117,12 @@ public final class AttackPattern extends SteeringAgent {
                     minX = posX + (targetEntity.facing == 0 ? -140 : 140);
                     minY = posY;
                     updateFlags();
-                    int score = minX - posX;
-                    int y = minY - posY;
-                    int j = Trig.atan2Degrees(score, y);
-                    Particle obj;
-                    (obj = fillScaleInfo(score, y, new Particle())).frameIndex = lookupSpeed(j);
-                    this.bullets.add(obj);
+                    int offsetX = minX - posX;
+                    int offsetY = minY - posY;
+                    int angle = Trig.atan2Degrees(offsetX, offsetY);
+                    Particle shot;
+                    (shot = fillScaleInfo(offsetX, offsetY, new Particle())).frameIndex = lookupSpeed(angle);
+                    this.bullets.add(shot);
                     // Action 3 fires at the launch point together with each shot.
                     GameScene.createEffect((short) 3, 0, posX, posY, facing, anchorEntity);
                 }
@@ -3251,12 +3251,12 @@ public final class AttackPattern extends SteeringAgent {
                 // overwritten from the parent's velY in the loop below, so it travels with the
                 // effect; spriteY 10 is its lifetime in ticks.
                 if (stepCounter == 6) {
-                    MovingEntity obj;
-                    (obj = new MovingEntity(posX, posY)).velY = 0;
-                    obj.speed = 1;
-                    obj.life = 0;
-                    obj.spriteY = 10;
-                    this.bullets.add(obj);
+                    MovingEntity piece;
+                    (piece = new MovingEntity(posX, posY)).velY = 0;
+                    piece.speed = 1;
+                    piece.life = 0;
+                    piece.spriteY = 10;
+                    this.bullets.add(piece);
                 }
                 // From frame 8 the effect climbs 25 pixels per frame, and the speed-1 carrier
                 // follows it through the link in the loop below.
@@ -3266,13 +3266,13 @@ public final class AttackPattern extends SteeringAgent {
                 // Advances every piece and removes it once ticks reaches its spriteY lifetime; i--
                 // keeps the index on the element that slid into the freed slot.
                 for (int i = 0; i < this.bullets.size(); i++) {
-                    MovingEntity obj;
-                    (obj = (MovingEntity) this.bullets.get(i)).advance();
-                    if (obj.speed == 1) {
-                        obj.velY = velY;
+                    MovingEntity entity;
+                    (entity = (MovingEntity) this.bullets.get(i)).advance();
+                    if (entity.speed == 1) {
+                        entity.velY = velY;
                     }
-                    if (obj.ticks >= obj.spriteY) {
-                        this.bullets.remove(obj);
+                    if (entity.ticks >= entity.spriteY) {
+                        this.bullets.remove(entity);
                         i--;
                     }
                 }
@@ -3281,12 +3281,12 @@ public final class AttackPattern extends SteeringAgent {
                 // frameSet.kindCount and a lifetime from Trig.randomInRange(12, 20).
                 if (stepCounter < 10 && stepCounter % 3 == 2) {
                     for (int i = 0; i < 4; i++) {
-                        MovingEntity obj;
-                        (obj = new MovingEntity(posX + Trig.randomNonZero(20), (posY - Trig.randomBelow(30)) + 10)).velY = -2 - Trig.randomBelow(4);
-                        obj.speed = 0;
-                        obj.life = Trig.randomBelow(this.nodeEast.frameCount);
-                        obj.spriteY = Trig.randomInRange(12, 20);
-                        this.bullets.add(obj);
+                        MovingEntity piece;
+                        (piece = new MovingEntity(posX + Trig.randomNonZero(20), (posY - Trig.randomBelow(30)) + 10)).velY = -2 - Trig.randomBelow(4);
+                        piece.speed = 0;
+                        piece.life = Trig.randomBelow(this.nodeEast.frameCount);
+                        piece.spriteY = Trig.randomInRange(12, 20);
+                        this.bullets.add(piece);
                     }
                 }
                 if (stepCounter >= turnLimit && this.bullets.size() == 0) {
@@ -3305,12 +3305,12 @@ public final class AttackPattern extends SteeringAgent {
                 }
                 if (stepCounter < turnLimit && (stepCounter % 3 == 2 || stepCounter < 3)) {
                     for (int i = 0; i < 4; i++) {
-                        MovingEntity obj;
-                        (obj = new MovingEntity(posX + Trig.randomNonZero(20), (posY + Trig.randomBelow(30)) - 72)).velY = 2 + Trig.randomBelow(4);
-                        obj.speed = 0;
-                        obj.life = Trig.randomBelow(this.nodeEast.frameCount);
-                        obj.spriteY = Trig.randomInRange(12, 20);
-                        this.bullets.add(obj);
+                        MovingEntity piece;
+                        (piece = new MovingEntity(posX + Trig.randomNonZero(20), (posY + Trig.randomBelow(30)) - 72)).velY = 2 + Trig.randomBelow(4);
+                        piece.speed = 0;
+                        piece.life = Trig.randomBelow(this.nodeEast.frameCount);
+                        piece.spriteY = Trig.randomInRange(12, 20);
+                        this.bullets.add(piece);
                     }
                 }
                 // Vertical drift stops at frame 5, one frame before the target pin takes over.
@@ -3319,13 +3319,13 @@ public final class AttackPattern extends SteeringAgent {
                 }
                 posY += velY;
                 for (int i = 0; i < this.bullets.size(); i++) {
-                    MovingEntity obj;
-                    (obj = (MovingEntity) this.bullets.get(i)).advance();
-                    if (obj.speed == 1) {
-                        obj.velY = velY;
+                    MovingEntity entity;
+                    (entity = (MovingEntity) this.bullets.get(i)).advance();
+                    if (entity.speed == 1) {
+                        entity.velY = velY;
                     }
-                    if (obj.ticks >= obj.spriteY) {
-                        this.bullets.remove(obj);
+                    if (entity.ticks >= entity.spriteY) {
+                        this.bullets.remove(entity);
                         i--;
                     }
                 }
@@ -3469,10 +3469,10 @@ public final class AttackPattern extends SteeringAgent {
                 // Has no time limit: it ends as soon as the last child reaches its lifetime, and
                 // if the list is already empty it ends on its first call.
                 for (int j = 0; j < this.bullets.size(); j++) {
-                    MovingEntity obj;
-                    (obj = (MovingEntity) this.bullets.get(j)).advance();
-                    if (obj.ticks >= obj.spriteY) {
-                        this.bullets.remove(obj);
+                    MovingEntity entity;
+                    (entity = (MovingEntity) this.bullets.get(j)).advance();
+                    if (entity.ticks >= entity.spriteY) {
+                        this.bullets.remove(entity);
                         j--;
                     }
                 }
@@ -3487,9 +3487,9 @@ public final class AttackPattern extends SteeringAgent {
                 // Children fall under one unit of gravity per frame. This branch never removes
                 // them, so they last until the effect ends at turnLimit.
                 for (int j = 0; j < this.bullets.size(); j++) {
-                    MovingEntity obj;
-                    (obj = (MovingEntity) this.bullets.get(j)).advance();
-                    obj.velY++;
+                    MovingEntity entity;
+                    (entity = (MovingEntity) this.bullets.get(j)).advance();
+                    entity.velY++;
                 }
                 if (stepCounter >= turnLimit) {
                     onStart();
@@ -3567,15 +3567,15 @@ public final class AttackPattern extends SteeringAgent {
                 // spawns on frames 1 to 11 with lives 0, 1, 1, 1, 1, 2; if turnLimit - 20 is even,
                 // no segment gets life 2.
                 if (stepCounter <= turnLimit - 20 && stepCounter % 2 == 1) {
-                    MovingEntity i = new MovingEntity(posX, posY);
+                    MovingEntity segment = new MovingEntity(posX, posY);
                     if (stepCounter == 1) {
-                        i.life = 0;
+                        segment.life = 0;
                     } else if (stepCounter == turnLimit - 20) {
-                        i.life = 2;
+                        segment.life = 2;
                     } else {
-                        i.life = 1;
+                        segment.life = 1;
                     }
-                    bullets.add(i);
+                    bullets.add(segment);
                 }
                 posX += velX;
                 if (stepCounter >= turnLimit) {
@@ -3689,10 +3689,10 @@ public final class AttackPattern extends SteeringAgent {
                 break;
             case 76:
                 for (int j = 0; j < this.bullets.size(); j++) {
-                    MovingEntity obj;
-                    (obj = (MovingEntity) this.bullets.get(j)).advance();
-                    if (obj.ticks >= obj.spriteY) {
-                        this.bullets.remove(obj);
+                    MovingEntity entity;
+                    (entity = (MovingEntity) this.bullets.get(j)).advance();
+                    if (entity.ticks >= entity.spriteY) {
+                        this.bullets.remove(entity);
                         j--;
                     }
                 }
@@ -3713,17 +3713,17 @@ public final class AttackPattern extends SteeringAgent {
                 // ticks later, 3 at four ticks, and it is removed at six. Example: spriteY 10
                 // gives life 2 at ticks 12, life 3 at 14 and removal at 16.
                 for (int i = 0; i < this.bullets.size(); i++) {
-                    MovingEntity obj;
-                    (obj = (MovingEntity) this.bullets.get(i)).advance();
-                    if (obj.ticks > obj.spriteY) {
-                        if (obj.ticks - obj.spriteY == 2) {
-                            obj.life = 2;
+                    MovingEntity entity;
+                    (entity = (MovingEntity) this.bullets.get(i)).advance();
+                    if (entity.ticks > entity.spriteY) {
+                        if (entity.ticks - entity.spriteY == 2) {
+                            entity.life = 2;
                         }
-                        if (obj.ticks - obj.spriteY == 4) {
-                            obj.life = 3;
+                        if (entity.ticks - entity.spriteY == 4) {
+                            entity.life = 3;
                         }
-                        if (obj.ticks - obj.spriteY == 6) {
-                            this.bullets.remove(obj);
+                        if (entity.ticks - entity.spriteY == 6) {
+                            this.bullets.remove(entity);
                             i--;
                         }
                     }
@@ -3775,11 +3775,11 @@ public final class AttackPattern extends SteeringAgent {
                 // Children fall under one unit of gravity per frame. The effect ends once all of
                 // them have expired, tested only when stepCounter is above 0.
                 for (int i = 0; i < this.bullets.size(); i++) {
-                    MovingEntity obj;
-                    (obj = (MovingEntity) this.bullets.get(i)).advance();
-                    obj.velY++;
-                    if (obj.ticks >= obj.spriteY) {
-                        this.bullets.remove(obj);
+                    MovingEntity entity;
+                    (entity = (MovingEntity) this.bullets.get(i)).advance();
+                    entity.velY++;
+                    if (entity.ticks >= entity.spriteY) {
+                        this.bullets.remove(entity);
                         i--;
                     }
                 }
@@ -3858,8 +3858,8 @@ public final class AttackPattern extends SteeringAgent {
                 // empty-list test can pass. onStart does not return here, so the aging loop still
                 // runs that frame.
                 if (stepCounter % 3 == 0 && stepCounter <= turnLimit - 5) {
-                    MovingEntity obj = new MovingEntity(posX + Trig.randomNonZero(30), posY + Trig.randomNonZero(10));
-                    this.bullets.add(obj);
+                    MovingEntity puff = new MovingEntity(posX + Trig.randomNonZero(30), posY + Trig.randomNonZero(10));
+                    this.bullets.add(puff);
                 }
                 if (stepCounter >= turnLimit && this.bullets.size() == 0) {
                     onStart();
@@ -3895,10 +3895,10 @@ public final class AttackPattern extends SteeringAgent {
                     }
                 }
                 for (int i = 0; i < this.bullets.size(); i++) {
-                    MovingEntity obj;
-                    (obj = (MovingEntity) this.bullets.get(i)).advance();
-                    if (obj.ticks > obj.spriteY) {
-                        this.bullets.remove(obj);
+                    MovingEntity entity;
+                    (entity = (MovingEntity) this.bullets.get(i)).advance();
+                    if (entity.ticks > entity.spriteY) {
+                        this.bullets.remove(entity);
                         i--;
                     }
                 }
@@ -5103,12 +5103,12 @@ public final class AttackPattern extends SteeringAgent {
                 int current = i;
                 i = current + 1;
                 if (current >= 12) { break; }
-                MovingEntity quadTrigger; quadTrigger = new MovingEntity(posX + Trig.cos(degrees) * 75 / 1000, posY + Trig.sin(degrees) * 45 / 1000);
-                bullets.add(quadTrigger);
-                int bt;
-                if ((variant == 11 || variant == 12) && ((bt = MainCanvas.tileMap.getWalkFlag(quadTrigger.posX, quadTrigger.posY)) == 0 || bt == 2)) {
-                    extraSprites.add(quadTrigger);
-                    GameScene.createEffect((short) 110, 0, quadTrigger.posX, quadTrigger.posY, facing, anchorEntity);
+                MovingEntity entity; entity = new MovingEntity(posX + Trig.cos(degrees) * 75 / 1000, posY + Trig.sin(degrees) * 45 / 1000);
+                bullets.add(entity);
+                int tileType;
+                if ((variant == 11 || variant == 12) && ((tileType = MainCanvas.tileMap.getWalkFlag(entity.posX, entity.posY)) == 0 || tileType == 2)) {
+                    extraSprites.add(entity);
+                    GameScene.createEffect((short) 110, 0, entity.posX, entity.posY, facing, anchorEntity);
                 }
                 degrees += 30;
             } while (true);
@@ -5141,8 +5141,8 @@ public final class AttackPattern extends SteeringAgent {
                 if (current >= 32) { break; }
                 ++fx;
                 MovingEntity entity; entity = new MovingEntity(posX + Trig.cos(degrees) * 115 / 1000, posY + Trig.sin(degrees) * 80 / 1000); bullets.add(entity);
-                int wt;
-                if (variant == 11 && ((wt = MainCanvas.tileMap.getWalkFlag(entity.posX, entity.posY)) == 0 || wt == 2)) {
+                int tileType;
+                if (variant == 11 && ((tileType = MainCanvas.tileMap.getWalkFlag(entity.posX, entity.posY)) == 0 || tileType == 2)) {
                     extraSprites.add(entity);
                     if (fx % 2 == 0) { GameScene.createEffect((short) 110, 0, entity.posX, entity.posY, facing, anchorEntity); }
                 }
@@ -5152,10 +5152,10 @@ public final class AttackPattern extends SteeringAgent {
         // Ring sprites leave bullets after 3 ticks.
         int i = 0;
         while (i < bullets.size()) {
-            MovingEntity spawnSparkle;
-            (spawnSparkle = (MovingEntity) bullets.get(i)).ticks++;
-            if (spawnSparkle.ticks >= 3) {
-                bullets.remove(spawnSparkle);
+            MovingEntity entity;
+            (entity = (MovingEntity) bullets.get(i)).ticks++;
+            if (entity.ticks >= 3) {
+                bullets.remove(entity);
                 i--;
             }
             i++;
@@ -5276,9 +5276,9 @@ public final class AttackPattern extends SteeringAgent {
         }
         if (stepCounter >= turnLimit) {
             if (stepCounter == turnLimit && target != null) {
-                int f; if (variant == 5) { f = 3; } else { f = 0; }
+                int frame; if (variant == 5) { frame = 3; } else { frame = 0; }
                 // Effect 93 plays at the projectile's own position rather than at minX and minY.
-                GameScene.createEffect((short) 93, f, posX, posY, facing, anchorEntity);
+                GameScene.createEffect((short) 93, frame, posX, posY, facing, anchorEntity);
             }
             if (bullets.size() == 0) { onStart(); }
         }
