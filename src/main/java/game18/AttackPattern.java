@@ -3067,9 +3067,8 @@ public final class AttackPattern extends SteeringAgent {
                 if (variant == 3) {
                     for (int i = 0; i < this.bullets.size(); i++) {
                         MovingEntity movingEntity = (MovingEntity) this.bullets.get(i);
-                        MovingEntity movingEntity2 = movingEntity;
                         movingEntity.ticks++;
-                        if (movingEntity2.ticks >= nodeSouth.frameCount) {
+                        if (movingEntity.ticks >= nodeSouth.frameCount) {
                             this.bullets.removeAt(i);
                             i--;
                         }
@@ -3805,17 +3804,16 @@ public final class AttackPattern extends SteeringAgent {
                 // when the target is null, is in state 4, or isTargetable returns true.
                 for (int i = 0; i < this.bullets.size(); i++) {
                     Particle particle = (Particle) this.bullets.get(i);
-                    Particle current = particle;
                     particle.stepCount++;
-                    if (current.stepCount < current.targetY) {
-                        current.positionX += current.velocityX;
-                        current.positionY += current.velocityY;
+                    if (particle.stepCount < particle.targetY) {
+                        particle.positionX += particle.velocityX;
+                        particle.positionY += particle.velocityY;
                     } else {
                         if (this.target != null) {
-                            current.velocityX = 0;
-                            current.velocityY = 0;
-                            current.positionX = this.target.x;
-                            current.positionY = this.target.y - (this.target.height / 2);
+                            particle.velocityX = 0;
+                            particle.velocityY = 0;
+                            particle.positionX = this.target.x;
+                            particle.positionY = this.target.y - (this.target.height / 2);
                         }
                         if (this.target == null || this.target.state == 4 || this.target.isTargetable()) {
                             this.bullets.clear();
@@ -3866,10 +3864,9 @@ public final class AttackPattern extends SteeringAgent {
                 }
                 for (int j = 0; j < this.bullets.size(); j++) {
                     MovingEntity entity = (MovingEntity) this.bullets.get(j);
-                    MovingEntity movingEntity = entity;
                     entity.ticks++;
-                    if (movingEntity.ticks >= 5) {
-                        this.bullets.remove(movingEntity);
+                    if (entity.ticks >= 5) {
+                        this.bullets.remove(entity);
                         j--;
                     }
                 }
@@ -4054,30 +4051,29 @@ public final class AttackPattern extends SteeringAgent {
                 int index = 0;
                 while (index < this.bullets.size()) {
                     MovingEntity entity = (MovingEntity) this.bullets.get(index);
-                    MovingEntity current = entity;
                     entity.ticks++;
                     // On a piece's first tick, a speed-0 piece over terrain type 0 or 2 spawns
                     // kind 66 (subtype 0 if highlighted, 1 otherwise); a piece over any other
                     // terrain is marked dead. Every piece also spawns kind 110 when
                     // Trig.randomBelow(6) returns 0.
-                    if (current.ticks == 1) {
-                        if (current.speed == 0) {
+                    if (entity.ticks == 1) {
+                        if (entity.speed == 0) {
                             int terrainType;
-                            if ((terrainType = MainCanvas.tileMap.getWalkFlag(current.posX / 1000, current.posY / 1000)) == 0 || terrainType == 2) {
-                                GameScene.createEffect((short) 66, current.life == 1 ? 0 : 1, current.posX / 1000, current.posY / 1000, facing, anchorEntity);
+                            if ((terrainType = MainCanvas.tileMap.getWalkFlag(entity.posX / 1000, entity.posY / 1000)) == 0 || terrainType == 2) {
+                                GameScene.createEffect((short) 66, entity.life == 1 ? 0 : 1, entity.posX / 1000, entity.posY / 1000, facing, anchorEntity);
                             } else {
-                                current.dead = true;
+                                entity.dead = true;
                             }
                         }
                         if (Trig.randomBelow(6) == 0) {
-                            GameScene.createEffect((short) 110, current.life == 1 ? 0 : 1, current.posX / 1000, current.posY / 1000, facing, anchorEntity);
+                            GameScene.createEffect((short) 110, entity.life == 1 ? 0 : 1, entity.posX / 1000, entity.posY / 1000, facing, anchorEntity);
                         }
                     }
                     // A piece is removed when ticks / 3 reaches frameSet.maxTicks, three times
                     // that many ticks, or as soon as it is dead. The index-- followed by index++
                     // keeps the cursor on the element that moved into the freed slot.
-                    if (current.ticks / 3 >= nodeEast.frameCount || current.dead) {
-                        this.bullets.remove(current);
+                    if (entity.ticks / 3 >= nodeEast.frameCount || entity.dead) {
+                        this.bullets.remove(entity);
                         index--;
                     }
                     index++;
@@ -5924,16 +5920,14 @@ public final class AttackPattern extends SteeringAgent {
         nodeNorth = new FrameSequence(112, 20, 14);
         scaleDivisor = 12;
         // The vector runs from the current position to the spot spawnBurst saved, so spawnBurst
-        // must have run first. The locals dx and dy hide the inherited fields, so those fields are
+        // must have run first. The offset is kept in locals, so the inherited dx and dy fields are
         // left unchanged.
         int tx = minX - posX;
         int ty = minY - posY;
 
-        int dx = tx;
-        int dy = ty;
-        fillScaleInfo(dx, dy, null);
+        fillScaleInfo(tx, ty, null);
         // spanX is set from lookupSpeed applied to the vector's angle in degrees.
-        spanX = (lookupSpeed(Trig.atan2Degrees(dx, dy)));
+        spanX = (lookupSpeed(Trig.atan2Degrees(tx, ty)));
     }
 
     private void spawnBarrage() {
