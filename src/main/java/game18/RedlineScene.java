@@ -51,15 +51,15 @@ public final class RedlineScene
     public static void setMode(byte mode) {
         GameScene.localPlayer.patrolMode = mode;
         if (mode == 1) {
-            final MovingEntity movingEntity = new MovingEntity();
-            movingEntity.level = GameScene.localPlayer.laneIndex;
-            movingEntity.posX = GameCanvas.screenWidth + 48;
+            final MovingEntity mover = new MovingEntity();
+            mover.level = GameScene.localPlayer.laneIndex;
+            mover.posX = GameCanvas.screenWidth + 48;
             // Same formula as the timed spawn in update; keep the two in step. Width 240,
             // spawnRangeY 80, spawnBaseX 256, level 2 gives 256 - 48 + 48 - 3 * 10 = 226.
-            movingEntity.posY = spawnBaseX - 48 + movingEntity.level * 24 - (GameCanvas.screenWidth - spawnRangeY) / 48 * 10;
+            mover.posY = spawnBaseX - 48 + mover.level * 24 - (GameCanvas.screenWidth - spawnRangeY) / 48 * 10;
             // Life is 0 or 1 and picks sprites[3] or sprites[4] in renderEntry.
-            movingEntity.life = Trig.randomBelow(2);
-            movers.add(movingEntity);
+            mover.life = Trig.randomBelow(2);
+            movers.add(mover);
         }
         else if (mode == 2) {
             HeroUnit.scriptStep = 2;
@@ -103,9 +103,9 @@ public final class RedlineScene
                 ++tileIndex;
             }
             for (int l = 0; l < RedlineScene.fastEntities.size(); ++l) {
-                final MovingEntity movingEntity = (MovingEntity)RedlineScene.fastEntities.get(l);
+                final MovingEntity fastEntity = (MovingEntity)RedlineScene.fastEntities.get(l);
                 // Life runs 0..6 before wrapping, so each of these sheets needs seven 24 px rows.
-                graphics.drawRegion(RedlineScene.sprites[7], 0, movingEntity.life * 24, 24, 24, 0, columnX + movingEntity.posX, groundY + movingEntity.posY - 24, 0);
+                graphics.drawRegion(RedlineScene.sprites[7], 0, fastEntity.life * 24, 24, 24, 0, columnX + fastEntity.posX, groundY + fastEntity.posY - 24, 0);
             }
             for (int i = 0; i < RedlineScene.slowEntities.size(); ++i) {
                 final MovingEntity slowEntity;
@@ -223,18 +223,18 @@ public final class RedlineScene
             }
         }
     }
-    private static void renderEntry(final Canvas2D g, final MovingEntity movingEntity) {
+    private static void renderEntry(final Canvas2D g, final MovingEntity mover) {
         if (RedlineScene.sprites == null) {
             loadImages();
         }
         // Life 0 or 1 chooses between sprites[3] and sprites[4].
-        g.drawImage(RedlineScene.sprites[3 + movingEntity.life], movingEntity.posX + movingEntity.hitWidth, movingEntity.posY + movingEntity.hitHeight + 10, 33);
+        g.drawImage(RedlineScene.sprites[3 + mover.life], mover.posX + mover.hitWidth, mover.posY + mover.hitHeight + 10, 33);
         // Alternates rows 2 and 3 of the effect sheet every 3 ticks.
-        g.drawRegion(RedlineScene.sprites[6], 0, (2 + MainCanvas.tickCounter / 3 % 2) * 48, 48, 48, 0, movingEntity.posX + movingEntity.hitWidth - 24 + 6, movingEntity.posY + movingEntity.hitHeight + 14, 33);
-        if (movingEntity.visible) {
+        g.drawRegion(RedlineScene.sprites[6], 0, (2 + MainCanvas.tickCounter / 3 % 2) * 48, 48, 48, 0, mover.posX + mover.hitWidth - 24 + 6, mover.posY + mover.hitHeight + 14, 33);
+        if (mover.visible) {
             // Speed is read only while visible; update hides a mover as soon as its speed reaches
             // the end of frameSequence.
-            g.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[movingEntity.speed] * 48, 48, 48, 0, movingEntity.posX + movingEntity.hitWidth - 24 + movingEntity.speed * 3, movingEntity.posY + movingEntity.hitHeight + 14, 33);
+            g.drawRegion(RedlineScene.sprites[6], 0, RedlineScene.frameSequence[mover.speed] * 48, 48, 48, 0, mover.posX + mover.hitWidth - 24 + mover.speed * 3, mover.posY + mover.hitHeight + 14, 33);
         }
     }
     private static void loadImages() {
@@ -263,10 +263,10 @@ public final class RedlineScene
             updateSlowEntities();
             // Roughly one new rock every ten ticks.
             if (Trig.randomBelow(10) == 0) {
-                final MovingEntity movingEntity = new MovingEntity();
-                movingEntity.posX = 0 + Trig.randomBelow(GameCanvas.screenWidth);
-                movingEntity.posY = RedlineScene.baseY + movingEntity.posX / 24 * 5;
-                RedlineScene.rocks.add(movingEntity);
+                final MovingEntity rock = new MovingEntity();
+                rock.posX = 0 + Trig.randomBelow(GameCanvas.screenWidth);
+                rock.posY = RedlineScene.baseY + rock.posX / 24 * 5;
+                RedlineScene.rocks.add(rock);
             }
             for (int i = 0; i < RedlineScene.rocks.size(); ++i) {
                 final MovingEntity rock = (MovingEntity)RedlineScene.rocks.get(i);
@@ -447,67 +447,67 @@ public final class RedlineScene
     }
     private static void updateSlowEntities() {
         for (int i = 0; i < RedlineScene.slowEntities.size(); ++i) {
-            final MovingEntity movingEntity = (MovingEntity)RedlineScene.slowEntities.get(i);
-            ++movingEntity.ticks;
+            final MovingEntity slowEntity = (MovingEntity)RedlineScene.slowEntities.get(i);
+            ++slowEntity.ticks;
             // Zero hitWidth resets an idle entity to the baseline anchor.
-            if (!movingEntity.visible && movingEntity.hitWidth == 0) {
-                movingEntity.hitWidth = 0;
-                movingEntity.hitHeight = RedlineScene.baseY;
-                movingEntity.frameWidth = 0;
-                movingEntity.frameHeight = 0;
+            if (!slowEntity.visible && slowEntity.hitWidth == 0) {
+                slowEntity.hitWidth = 0;
+                slowEntity.hitHeight = RedlineScene.baseY;
+                slowEntity.frameWidth = 0;
+                slowEntity.frameHeight = 0;
             }
-            if (movingEntity.visible) {
+            if (slowEntity.visible) {
                 // Frames advance every third tick; life wraps at 7, so it stays in 0..6.
-                if (movingEntity.ticks % 3 == 0) {
-                    ++movingEntity.life;
+                if (slowEntity.ticks % 3 == 0) {
+                    ++slowEntity.life;
                 }
                 // Drifts 3 px left per tick along the 5/24 slope.
-                movingEntity.frameWidth -= 3;
-                movingEntity.frameHeight = -(movingEntity.frameWidth * 5) / 24;
+                slowEntity.frameWidth -= 3;
+                slowEntity.frameHeight = -(slowEntity.frameWidth * 5) / 24;
             }
             else if (Trig.randomBelow(100) == 0) {
-                movingEntity.visible = true;
-                movingEntity.hitWidth = 0;
-                movingEntity.hitHeight = RedlineScene.baseY;
-                movingEntity.frameWidth = 0;
-                movingEntity.frameHeight = 0;
+                slowEntity.visible = true;
+                slowEntity.hitWidth = 0;
+                slowEntity.hitHeight = RedlineScene.baseY;
+                slowEntity.frameWidth = 0;
+                slowEntity.frameHeight = 0;
             }
             // At the end of a cycle there is only a 1/100 chance to restart at once; otherwise it
             // hides until the 1/100 per-tick check revives it.
-            if (movingEntity.life >= 7) {
-                movingEntity.life = 0;
+            if (slowEntity.life >= 7) {
+                slowEntity.life = 0;
                 if (Trig.randomBelow(100) == 0) {
-                    movingEntity.visible = true;
-                    movingEntity.hitWidth = 0;
-                    movingEntity.hitHeight = RedlineScene.baseY;
-                    movingEntity.frameWidth = 0;
-                    movingEntity.frameHeight = 0;
+                    slowEntity.visible = true;
+                    slowEntity.hitWidth = 0;
+                    slowEntity.hitHeight = RedlineScene.baseY;
+                    slowEntity.frameWidth = 0;
+                    slowEntity.frameHeight = 0;
                 }
                 else {
-                    movingEntity.visible = false;
+                    slowEntity.visible = false;
                 }
             }
         }
     }
     private static void updateFastEntities() {
         for (int i = 0; i < RedlineScene.fastEntities.size(); ++i) {
-            final MovingEntity movingEntity = (MovingEntity)RedlineScene.fastEntities.get(i);
-            ++movingEntity.ticks;
-            if (movingEntity.visible) {
-                if (movingEntity.ticks % 3 == 0) {
-                    ++movingEntity.life;
+            final MovingEntity fastEntity = (MovingEntity)RedlineScene.fastEntities.get(i);
+            ++fastEntity.ticks;
+            if (fastEntity.visible) {
+                if (fastEntity.ticks % 3 == 0) {
+                    ++fastEntity.life;
                 }
             }
             else if (Trig.randomBelow(5) == 0) {
-                movingEntity.visible = true;
+                fastEntity.visible = true;
             }
-            if (movingEntity.life >= 7) {
-                movingEntity.life = 0;
+            if (fastEntity.life >= 7) {
+                fastEntity.life = 0;
                 if (Trig.randomBelow(3) == 0) {
-                    movingEntity.visible = true;
+                    fastEntity.visible = true;
                 }
                 else {
-                    movingEntity.visible = false;
+                    fastEntity.visible = false;
                 }
             }
         }
