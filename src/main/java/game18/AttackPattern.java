@@ -3066,9 +3066,9 @@ public final class AttackPattern extends SteeringAgent {
                 // every third frame while the flight runs, unless low-graphics mode is on.
                 if (variant == 3) {
                     for (int i = 0; i < this.bullets.size(); i++) {
-                        MovingEntity movingEntity = (MovingEntity) this.bullets.get(i);
-                        movingEntity.ticks++;
-                        if (movingEntity.ticks >= nodeSouth.frameCount) {
+                        MovingEntity entity = (MovingEntity) this.bullets.get(i);
+                        entity.ticks++;
+                        if (entity.ticks >= nodeSouth.frameCount) {
                             this.bullets.removeAt(i);
                             i--;
                         }
@@ -4787,17 +4787,17 @@ public final class AttackPattern extends SteeringAgent {
                 if (pathIndex > 2) {
                     pathIndex = 0;
                 }
-                boolean flag = true;
+                boolean allFinished = true;
 
                 // ticks holds each child's phase: 0 means moving, a positive value is a closing
                 // count that runs until (ticks - 1) / 2 reaches 5 (ticks 11), and a negative value
                 // means finished. Moving children switch to the closing count once stepCounter
-                // reaches turnLimit. flag stays true only when no child is moving or closing, and
-                // that ends the effect.
+                // reaches turnLimit. allFinished stays true only when no child is moving or closing,
+                // and that ends the effect.
                 for (int i = 0; i < this.bullets.size(); i++) {
                     MovingEntity entity = (MovingEntity) this.bullets.get(i);
                     if (entity.ticks == 0) {
-                        flag = false;
+                        allFinished = false;
                         if (stepCounter >= this.turnLimit) {
                             entity.ticks = 1;
                         } else {
@@ -4812,11 +4812,11 @@ public final class AttackPattern extends SteeringAgent {
                             i--;
                         }
 
-                        flag = false;
+                        allFinished = false;
                     }
                 }
 
-                if (flag) {
+                if (allFinished) {
                     onStart();
                     return;
                 }
