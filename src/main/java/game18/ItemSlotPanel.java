@@ -196,15 +196,15 @@ extends DialogPanel {
             if (sprite != null && sprite.image != null) {
 
                 int frame;
-                int width;
+                int frameHeight;
                 if (this.active && this.slots[slotIndex][5] < 0) {
 
-                    // Frames are cut along the source y axis, each sprite.width / frameCount in
-                    // size. For example, a width of 90 with 3 frames at tickSlow 7 starts at 7 % 3
+                    // Frames are cut along the source y axis, each sprite.height / frameCount in
+                    // size. For example, a frameHeight of 90 with 3 frames at tickSlow 7 starts at 7 % 3
                     // * 30 = 30.
-                    width = sprite.height / this.slots[slotIndex][1];
-                    frame = MainCanvas.tickSlow % this.slots[slotIndex][1] * width;
-                    g.drawRegion(sprite.image, 0, frame, sprite.frameWidth, width, 0, centerX + this.slots[slotIndex][2], centerY + this.slots[slotIndex][3], this.slots[slotIndex][4]);
+                    frameHeight = sprite.height / this.slots[slotIndex][1];
+                    frame = MainCanvas.tickSlow % this.slots[slotIndex][1] * frameHeight;
+                    g.drawRegion(sprite.image, 0, frame, sprite.frameWidth, frameHeight, 0, centerX + this.slots[slotIndex][2], centerY + this.slots[slotIndex][3], this.slots[slotIndex][4]);
 
                 }
                 else {
@@ -217,7 +217,7 @@ extends DialogPanel {
 
                     if (this.slots[slotIndex][1] <= 2) {
 
-                        width = sprite.height / this.slots[slotIndex][1];
+                        frameHeight = sprite.height / this.slots[slotIndex][1];
                         frame = 0;
 
                         // A two-frame sprite switches to its second frame once the requirement is
@@ -226,7 +226,7 @@ extends DialogPanel {
                             frame = 1;
                         }
 
-                        g.drawRegion(sprite.image, 0, frame * width, sprite.frameWidth, width, 0, centerX + this.slots[slotIndex][2], centerY + this.slots[slotIndex][3], this.slots[slotIndex][4]);
+                        g.drawRegion(sprite.image, 0, frame * frameHeight, sprite.frameWidth, frameHeight, 0, centerX + this.slots[slotIndex][2], centerY + this.slots[slotIndex][3], this.slots[slotIndex][4]);
 
                         // A "filled/required" label appears only for requirements above 1 that are
                         // not yet met.
@@ -237,9 +237,9 @@ extends DialogPanel {
                     }
                     else {
                      
-                        width = sprite.height / this.slots[slotIndex][1];
-                        frame = MainCanvas.tickSlow % this.slots[slotIndex][1] * width;
-                        g.drawRegion(sprite.image, 0, frame, sprite.frameWidth, width, 0, centerX + this.slots[slotIndex][2], centerY + this.slots[slotIndex][3], this.slots[slotIndex][4]);
+                        frameHeight = sprite.height / this.slots[slotIndex][1];
+                        frame = MainCanvas.tickSlow % this.slots[slotIndex][1] * frameHeight;
+                        g.drawRegion(sprite.image, 0, frame, sprite.frameWidth, frameHeight, 0, centerX + this.slots[slotIndex][2], centerY + this.slots[slotIndex][3], this.slots[slotIndex][4]);
                     }
                 }
             }
