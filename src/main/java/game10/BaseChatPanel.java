@@ -49,15 +49,14 @@ public class BaseChatPanel extends MenuScreen
 
     public final void open(MenuScreen menuscreen)
     {
-        BaseChatPanel basechatpanel = this;
         // Trim long histories down to their last 30 lines
-        for(int i = 0; i < basechatpanel.tabs.size(); i++)
+        for(int i = 0; i < this.tabs.size(); i++)
         {
             TextPanel textpanel;
             int j;
             // Kinds 3 and 5 are never trimmed. Trimming starts only above 40 lines, leaving 10
             // lines of slack so it does not run on every open. For example, 45 entries lose 15.
-            if(((textpanel = (TextPanel)basechatpanel.tabs.get(i)).kind != 3) && (textpanel.kind != 5) && (textpanel.entries.size() > 40))
+            if(((textpanel = (TextPanel)this.tabs.get(i)).kind != 3) && (textpanel.kind != 5) && (textpanel.entries.size() > 40))
             {
                 // The count is taken before removing because the size shrinks in the loop.
                 j = textpanel.entries.size() - 30;

@@ -105,33 +105,31 @@ public final class ChatPanel extends TextPanel {
             }
         }
         if (selectedIndex != this.selectedIndex) {
-            final ChatPanel chatPanel = this;
-            final int selectedIndex2 = chatPanel.selectedIndex;
+            final int selectedIndex2 = this.selectedIndex;
             int n = 0;
-            if (selectedIndex2 >= 0 && chatPanel.selectedIndex < chatPanel.rowOffsets.length) {
+            if (selectedIndex2 >= 0 && this.selectedIndex < this.rowOffsets.length) {
                 // The chosen section goes a quarter of the panel down. For example, offset 8 ×
                 // rowHeight 16 − 160/4 = 88. Section 0 pins to the top and section 3 to the end.
-                n = chatPanel.rowOffsets[chatPanel.selectedIndex] * chatPanel.rowHeight - chatPanel.height / 4;
+                n = this.rowOffsets[this.selectedIndex] * this.rowHeight - this.height / 4;
             }
-            if (chatPanel.selectedIndex == 0) {
+            if (this.selectedIndex == 0) {
                 n = 0;
             }
-            if (chatPanel.selectedIndex == 3) {
-                n = chatPanel.scrollBar.maxPosition;
+            if (this.selectedIndex == 3) {
+                n = this.scrollBar.maxPosition;
             }
-            chatPanel.scrollBar.setPosition(n);
+            this.scrollBar.setPosition(n);
         }
         // The bottom slot follows the section: 2 trade (needs coins), 1 buy (needs tokens), 3
         // confirm.
         if (selectedIndex != this.selectedIndex) {
             this.bottomSlot = null;
-            final ChatPanel chatPanel2 = this;
-            if (chatPanel2.selectedIndex == 2 && GameScene.emptyText.stats.coins > 0 && Player2.maxHealth == 0) {
-                chatPanel2.bottomSlot = chatPanel2.tradeButton;
-            } else if (chatPanel2.selectedIndex == 1 && GameScene.emptyText.stats.tokens > 0 && Player2.maxHealth == 0) {
-                chatPanel2.bottomSlot = chatPanel2.buyButton;
-            } else if (chatPanel2.selectedIndex == 3 && (Player2.maxHealth == 0 || Player2.maxHealth == 1)) {
-                chatPanel2.bottomSlot = chatPanel2.confirmButton;
+            if (this.selectedIndex == 2 && GameScene.emptyText.stats.coins > 0 && Player2.maxHealth == 0) {
+                this.bottomSlot = this.tradeButton;
+            } else if (this.selectedIndex == 1 && GameScene.emptyText.stats.tokens > 0 && Player2.maxHealth == 0) {
+                this.bottomSlot = this.buyButton;
+            } else if (this.selectedIndex == 3 && (Player2.maxHealth == 0 || Player2.maxHealth == 1)) {
+                this.bottomSlot = this.confirmButton;
             }
         }
         super.activateSlot();

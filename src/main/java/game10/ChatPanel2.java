@@ -217,17 +217,16 @@ public final class ChatPanel2 extends TextPanel {
             // walk below finds a header with flagB 1. A negative flagB stops the walk.
             focusedButton = null;
             if (UnitStats.isValidMode()) {
-                ChatPanel2 chatPanel = this;
                 if (this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
-                    for (int j = chatPanel.selectedIndex; j >= 0; --j) {
+                    for (int j = this.selectedIndex; j >= 0; --j) {
                         MessageEntry q;
-                        if ((q = (MessageEntry)chatPanel.entries.get(j)).flagC > 0) {
+                        if ((q = (MessageEntry)this.entries.get(j)).flagC > 0) {
                             if (q.flagB < 0) break;
                             if (q.flagB == 1) {
-                                chatPanel.selectedPlayer = new SocialEntry(q.slot);
-                                chatPanel.selectedPlayer.name = q.note;
-                                chatPanel.selectedPlayer.score = q.count;
-                                chatPanel.focusedButton = chatPanel.replyButton;
+                                this.selectedPlayer = new SocialEntry(q.slot);
+                                this.selectedPlayer.name = q.note;
+                                this.selectedPlayer.score = q.count;
+                                this.focusedButton = this.replyButton;
                             }
                             break;
                         }
@@ -263,19 +262,18 @@ public final class ChatPanel2 extends TextPanel {
             // selection back to that message's header.
             if ((dy = (GameCanvas.pointerY - this.top + this.scrollBar.position) / GameCanvas.lineHeight) >= 0 && dy < this.entries.size()) {
                 this.selectedIndex = dy;
-                ChatPanel2 chatPanel = this;
                 if (this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
-                    for (int j = chatPanel.selectedIndex; j >= 0; --j) {
+                    for (int j = this.selectedIndex; j >= 0; --j) {
                         MessageEntry q;
-                        if ((q = (MessageEntry)chatPanel.entries.get(j)).flagC > 0) {
-                            chatPanel.selectedIndex = j;
+                        if ((q = (MessageEntry)this.entries.get(j)).flagC > 0) {
+                            this.selectedIndex = j;
                             // The reply action fires only for headers with flagB 1, in valid mode,
                             // and when Player2.maxHealth is 0, 1 or 2.
                             if (q.flagB >= 0 && q.flagB == 1 && UnitStats.isValidMode() && (Player2.maxHealth == 0 || Player2.maxHealth == 1 || Player2.maxHealth == 2)) {
-                                chatPanel.selectedPlayer = new SocialEntry(q.slot);
-                                chatPanel.selectedPlayer.name = q.note;
-                                chatPanel.selectedPlayer.score = q.count;
-                                chatPanel.replyButton.activate();
+                                this.selectedPlayer = new SocialEntry(q.slot);
+                                this.selectedPlayer.name = q.note;
+                                this.selectedPlayer.score = q.count;
+                                this.replyButton.activate();
                             }
                             break;
                         }

@@ -286,42 +286,41 @@ public final void show(byte style, String str, String str2, Missile[] itemArr, s
                 g.setClip((FrameCanvas.centerX - (this.currentWidth / 2)) - 0, 0, this.currentWidth, FrameCanvas.screenHeight);
             }
             ScreenGraphics g2 = g;
-            DialogWindow s2 = this;
-            if (s2.spacing == 21) {
+            if (this.spacing == 21) {
                 g2.setColor(-1267638);
-                g2.fillRect(((s2.width + (s2.left / 2)) - 45) + 0, s2.height + 13, 90, 16);
+                g2.fillRect(((this.width + (this.left / 2)) - 45) + 0, this.height + 13, 90, 16);
                 g2.setColor(-6221);
-                g2.fillRect(((s2.width + (s2.left / 2)) - 45) + 0, s2.height + 14, 90, 14);
+                g2.fillRect(((this.width + (this.left / 2)) - 45) + 0, this.height + 14, 90, 14);
                 g2.setColor(-1826);
-                g2.fillRect(((s2.width + (s2.left / 2)) - 45) + 0, s2.height + 17, 90, 8);
-                g2.drawRegion(BoardPainter.bannerCapImage, 0, 0, 16, 16, 0, (((s2.width + (s2.left / 2)) - 45) - 15) + 0, s2.height + 11 + 2, 0);
-                g2.drawRegion(BoardPainter.bannerCapImage, 0, 0, 16, 16, 2, (((s2.width + (s2.left / 2)) + 45) - 1) + 0, s2.height + 11 + 2, 0);
-            } else if (s2.spacing == 20) {
+                g2.fillRect(((this.width + (this.left / 2)) - 45) + 0, this.height + 17, 90, 8);
+                g2.drawRegion(BoardPainter.bannerCapImage, 0, 0, 16, 16, 0, (((this.width + (this.left / 2)) - 45) - 15) + 0, this.height + 11 + 2, 0);
+                g2.drawRegion(BoardPainter.bannerCapImage, 0, 0, 16, 16, 2, (((this.width + (this.left / 2)) + 45) - 1) + 0, this.height + 11 + 2, 0);
+            } else if (this.spacing == 20) {
                 if (BoardPainter.wheelImages == null) {
                     loadButtonImages();
                 }
                 g2.setColor(-6325937);
-                g2.fillRect(((s2.width + (s2.left / 2)) - 60) + 0, s2.height + 13, 120, 16);
+                g2.fillRect(((this.width + (this.left / 2)) - 60) + 0, this.height + 13, 120, 16);
                 g2.setColor(-4418715);
-                g2.fillRect(((s2.width + (s2.left / 2)) - 60) + 0, s2.height + 14, 120, 14);
-                g2.drawRegion(BoardPainter.wheelImages[0], 0, 0, 16, 16, 0, (((s2.width + (s2.left / 2)) - 60) - 15) + 0, s2.height + 11 + 2, 0);
-                g2.drawRegion(BoardPainter.wheelImages[0], 0, 0, 16, 16, 2, (((s2.width + (s2.left / 2)) + 60) - 1) + 0, s2.height + 11 + 2, 0);
-            } else if (s2.selectedIndex < 0 || GameCanvas.lowGraphics) {
+                g2.fillRect(((this.width + (this.left / 2)) - 60) + 0, this.height + 14, 120, 14);
+                g2.drawRegion(BoardPainter.wheelImages[0], 0, 0, 16, 16, 0, (((this.width + (this.left / 2)) - 60) - 15) + 0, this.height + 11 + 2, 0);
+                g2.drawRegion(BoardPainter.wheelImages[0], 0, 0, 16, 16, 2, (((this.width + (this.left / 2)) + 60) - 1) + 0, this.height + 11 + 2, 0);
+            } else if (this.selectedIndex < 0 || GameCanvas.lowGraphics) {
                 g2.setColor(-805042);
-                g2.fillRoundRect((s2.width + 10) - 0, s2.height + 12, (s2.left - 10) - 10, 16);
+                g2.fillRoundRect((this.width + 10) - 0, this.height + 12, (this.left - 10) - 10, 16);
             } else {
                 // Each tier owns three consecutive colours, outer to inner, so the 18-entry table
                 // covers tiers 0 to 5; tier 2 reads entries 6, 7 and 8. This branch runs only when
                 // not in low graphics, the same case in which the index was clamped to the icon
                 // frame count.
-                g2.setColor(frameColors[s2.selectedIndex * 3]);
-                g2.fillRect(((s2.width + 15) + 1) - 0, (s2.height + 12) - 1, s2.left - 30, 20);
-                g2.setColor(frameColors[(s2.selectedIndex * 3) + 1]);
-                g2.fillRect(((s2.width + 15) + 2) - 0, (s2.height + 12) - 0, s2.left - 32, 18);
-                g2.setColor(frameColors[(s2.selectedIndex * 3) + 2]);
-                g2.fillRect(((s2.width + 15) + 3) - 0, (s2.height + 12) + 1, s2.left - 34, 16);
-                BoardPainter.tierIcons.draw(s2.selectedIndex, ((s2.width + 15) - 0) + 0, s2.height + 11 + 10, 0, 3, g2);
-                BoardPainter.tierIcons.draw(s2.selectedIndex, (s2.width + 15) + (s2.left - 28), s2.height + 11 + 10, 2, 3, g2);
+                g2.setColor(frameColors[this.selectedIndex * 3]);
+                g2.fillRect(((this.width + 15) + 1) - 0, (this.height + 12) - 1, this.left - 30, 20);
+                g2.setColor(frameColors[(this.selectedIndex * 3) + 1]);
+                g2.fillRect(((this.width + 15) + 2) - 0, (this.height + 12) - 0, this.left - 32, 18);
+                g2.setColor(frameColors[(this.selectedIndex * 3) + 2]);
+                g2.fillRect(((this.width + 15) + 3) - 0, (this.height + 12) + 1, this.left - 34, 16);
+                BoardPainter.tierIcons.draw(this.selectedIndex, ((this.width + 15) - 0) + 0, this.height + 11 + 10, 0, 3, g2);
+                BoardPainter.tierIcons.draw(this.selectedIndex, (this.width + 15) + (this.left - 28), this.height + 11 + 10, 2, 3, g2);
             }
             BoardPainter.drawOutlinedText(g, this.title, this.width + (this.left / 2), this.height + 15, 2, 6, 5);
             // This starting y must agree with the grid spark position computed in onTick.

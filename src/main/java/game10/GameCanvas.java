@@ -145,7 +145,6 @@ public final class GameCanvas extends FrameCanvas {
    }
 
    public GameCanvas() {
-      GameCanvas canvas = this;
       byte[] ipWorldData;
       // serverType must be set first, because the text tables below, the server endpoints and the
       // match images all depend on it. If the file is missing, the 0 from resetStatics stays. If
@@ -802,9 +801,9 @@ public final class GameCanvas extends FrameCanvas {
          GameTexts.loadDefaultTexts();
       }
 
-      instance = canvas;
+      instance = this;
       Scrollbar.init();
-      touchEnabled = ((BufferedCanvas)canvas).hasPointerEvents();
+      touchEnabled = ((BufferedCanvas)this).hasPointerEvents();
       byte dayNight = 0;
       int hour;
       // Calendar field 11 is HOUR_OF_DAY in the device's local time. From 18:00 to 05:59 colorMode
@@ -854,7 +853,7 @@ public final class GameCanvas extends FrameCanvas {
       ServerSettingsForm.getInstance().loadSettings();
       SettingScreen.getInstance();
       SettingScreen.loadSettings();
-      canvas.initGame();
+      this.initGame();
    }
 
    public final void initGame() {

@@ -28,31 +28,30 @@ public final class GateObject extends Entity {
 
         if (this.effectType >= 0) {
             ScreenGraphics nullEntry = console;
-            GateObject nullEntry1 = this;
             switch (this.effectType) {
                 case 0:
                     // The first call only creates the animation, so drawing begins on the next
                     // frame.
-                    if (nullEntry1.effect == null) {
-                        nullEntry1.effect = new TileAnimation(391, 28, 13);
+                    if (this.effect == null) {
+                        this.effect = new TileAnimation(391, 28, 13);
                     } else {
-                        nullEntry1.effect.draw(0, this.x + this.drawOffsetX + 11, this.y + this.drawOffsetY + 14, 0, 3, nullEntry);
+                        this.effect.draw(0, this.x + this.drawOffsetX + 11, this.y + this.drawOffsetY + 14, 0, 3, nullEntry);
                     }
                     break;
                 case 1:
-                    if (nullEntry1.effect == null) {
-                        nullEntry1.effect = new TileAnimation(391, 28, 13);
-                    } else if (nullEntry1.blinkPhase == 0) {
-                        nullEntry1.effect.draw(0, this.x + this.drawOffsetX + 11, this.y + this.drawOffsetY + 14, 0, 3, nullEntry);
+                    if (this.effect == null) {
+                        this.effect = new TileAnimation(391, 28, 13);
+                    } else if (this.blinkPhase == 0) {
+                        this.effect.draw(0, this.x + this.drawOffsetX + 11, this.y + this.drawOffsetY + 14, 0, 3, nullEntry);
                         if (GameCanvas.tickCounter % 200 == 140) {
-                            nullEntry1.blinkPhase = 1;
+                            this.blinkPhase = 1;
                         }
                     } else {
                         if (GameCanvas.tickCounter % 200 == 190 || GameCanvas.tickCounter % 200 == 195) {
-                            nullEntry1.effect.draw(0, this.x + this.drawOffsetX + 11, this.y + this.drawOffsetY + 14, 0, 3, nullEntry);
+                            this.effect.draw(0, this.x + this.drawOffsetX + 11, this.y + this.drawOffsetY + 14, 0, 3, nullEntry);
                         }
                         if (GameCanvas.tickCounter % 200 == 199) {
-                            nullEntry1.blinkPhase = 0;
+                            this.blinkPhase = 0;
                         }
                     }
                     break;

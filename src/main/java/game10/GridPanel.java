@@ -220,16 +220,15 @@ public class GridPanel extends InfoPanel2 {
 
       int i;
       if (reselectPending) {
-         GridPanel panel = this;
          // The flag is cleared before searching, so the reselect runs once. The match is by kind
          // and code, not by object identity.
          reselectPending = false;
-         if (panel.selected != null && pendingSelected != null) {
-            for(i = 0; i < panel.items.size(); ++i) {
+         if (this.selected != null && pendingSelected != null) {
+            for(i = 0; i < this.items.size(); ++i) {
                Item item;
-               if ((item = (Item)panel.items.get(i)).kind == pendingSelected.kind && item.code == pendingSelected.code) {
-                  panel.status = i;
-                  panel.selectCurrent();
+               if ((item = (Item)this.items.get(i)).kind == pendingSelected.kind && item.code == pendingSelected.code) {
+                  this.status = i;
+                  this.selectCurrent();
                   break;
                }
             }

@@ -51,9 +51,8 @@ public final class InventoryPanel2 extends TextPanel {
     public final void onMove(final int n, final int n2) {
         switch (n) {
             case 0: {
-                final InventoryPanel2 inventoryPanel = this;
-                if (inventoryPanel.selectedIndex >= 0 && inventoryPanel.selectedIndex < InventoryPanel2.items.size()) {
-                    final SocialEntry socialEntry = (SocialEntry) InventoryPanel2.items.get(inventoryPanel.selectedIndex);
+                if (this.selectedIndex >= 0 && this.selectedIndex < InventoryPanel2.items.size()) {
+                    final SocialEntry socialEntry = (SocialEntry) InventoryPanel2.items.get(this.selectedIndex);
                     GameCanvas.setSubScreen(new MemberPanel(socialEntry));
                     break;
                 }
@@ -130,10 +129,9 @@ public final class InventoryPanel2 extends TextPanel {
             }
         }
         if (selectedIndex != this.selectedIndex) {
-            final TextPanel textPanel = this;
             // The selected row goes a quarter of the panel down. For example, row 3 × 48 − 160/4 =
             // 104.
-            textPanel.scrollBar.setPosition(textPanel.selectedIndex * textPanel.rowHeight - textPanel.height / 4);
+            this.scrollBar.setPosition(this.selectedIndex * this.rowHeight - this.height / 4);
         }
         super.activateSlot();
         this.activateSideSlot();

@@ -653,15 +653,14 @@ public class Item {
         // loading is examined again on the next call.
         if (!animationInit) {
             SpriteRef arr = spriteRef;
-            Item target = this;
             if (arr != null && arr.sprite != null) {
                 int w = ScaledImage.scaledWidth(arr.sprite.image);
 
                 // an image at least twice as tall as wide is a vertical strip of square frames
                 if (ScaledImage.scaledHeight(arr.sprite.image) / 2 >= w)
-                    target.animation = new TileAnimation(arr.sprite, w, w);
+                    this.animation = new TileAnimation(arr.sprite, w, w);
 
-                target.animationInit = true;
+                this.animationInit = true;
             }
         }
         if (animation != null) {

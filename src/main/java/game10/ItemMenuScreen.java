@@ -33,9 +33,8 @@ public final class ItemMenuScreen extends InfoPanel2 {
 
     public ItemMenuScreen(final String name) {
         this.name = name;
-        final ItemMenuScreen itemMenuScreen = this;
-        new MenuItem2(GameTexts.addPointsTitle, 0, itemMenuScreen);
-        ItemMenuScreen.backButton = new MenuItem2(GameTexts.hotkeysLabel, 3, itemMenuScreen);
+        new MenuItem2(GameTexts.addPointsTitle, 0, this);
+        ItemMenuScreen.backButton = new MenuItem2(GameTexts.hotkeysLabel, 3, this);
         this.scroll = new Scroller2();
         this.kind = 3;
         this.iconX = 32;
@@ -213,22 +212,21 @@ public final class ItemMenuScreen extends InfoPanel2 {
         int iconX = 0 + this.iconX;
         if (this.status >= 0 && this.status < Player2.shopItems.size() && MenuScreen.isEnabled()) {
             ScreenGraphics screenGraphics2 = screenGraphics;
-            InfoPanel2 infoPanel2 = this;
             int n2 = this.iconX;
             // Row top of the selected item is the title row, plus its index, plus one iconX per
             // header row above it. The four 1-pixel rects outline that row.
             if (this.status >= ItemMenuScreen.groupOneCount) {
-                n2 += infoPanel2.iconX;
+                n2 += this.iconX;
             }
             if (this.status >= ItemMenuScreen.groupTwoCount) {
-                n2 += infoPanel2.iconX;
+                n2 += this.iconX;
             }
             screenGraphics2.setColor(-330796);
-            final int n3 = n2 + infoPanel2.status * infoPanel2.iconX;
-            screenGraphics2.fillRect(infoPanel2.speed / 2, n3, 1, infoPanel2.iconX);
-            screenGraphics2.fillRect(infoPanel2.innerWidth - infoPanel2.speed / 2 - 1, n3, 1, infoPanel2.iconX);
-            screenGraphics2.fillRect(infoPanel2.speed / 2 + 1, n3 - 1, infoPanel2.innerWidth - infoPanel2.speed - 1, 1);
-            screenGraphics2.fillRect(infoPanel2.speed / 2 + 1, n3 + infoPanel2.iconX, infoPanel2.innerWidth - infoPanel2.speed - 1, 1);
+            final int n3 = n2 + this.status * this.iconX;
+            screenGraphics2.fillRect(this.speed / 2, n3, 1, this.iconX);
+            screenGraphics2.fillRect(this.innerWidth - this.speed / 2 - 1, n3, 1, this.iconX);
+            screenGraphics2.fillRect(this.speed / 2 + 1, n3 - 1, this.innerWidth - this.speed - 1, 1);
+            screenGraphics2.fillRect(this.speed / 2 + 1, n3 + this.iconX, this.innerWidth - this.speed - 1, 1);
         }
         // Only indexes from two rows above the scroll position to one screen plus a row past it
         // are painted. The two-row slack covers rows pushed down by the header rows. iconX still

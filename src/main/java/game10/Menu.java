@@ -392,16 +392,15 @@ public class Menu extends BoardPainter {
             this.width - 20, Fonts.bodyFont);
       int buttonSpace = MenuItem2.compactHeight;
 
-      Menu outer = this;
-      int count = outer.items.size();
+      int count = this.items.size();
       // half of the total button row width, used to center the buttons
-      outer.rowsWidth = count * ((MenuItem2.defaultWidth + 6) / 2) - 3;
+      this.rowsWidth = count * ((MenuItem2.defaultWidth + 6) / 2) - 3;
 
       for (int i = 0; i < count; ++i) {
          MenuItem2 btn;
-         (btn = (MenuItem2) outer.items.get(i)).setContent(outer.posX + MenuItem2.defaultWidth / 2 + outer.width / 2
-               - outer.rowsWidth + i * (MenuItem2.defaultWidth + 6),
-               outer.posY + outer.height - buttonSpace / 2 - 5, null, btn.text);
+         (btn = (MenuItem2) this.items.get(i)).setContent(this.posX + MenuItem2.defaultWidth / 2 + this.width / 2
+               - this.rowsWidth + i * (MenuItem2.defaultWidth + 6),
+               this.posY + this.height - buttonSpace / 2 - 5, null, btn.text);
          if (GameCanvas.isTouchAllowed() && i == 0) {
             btn.hovered = true;
          }
@@ -723,24 +722,23 @@ public class Menu extends BoardPainter {
             if (this.menuType == -1) {
                this.handleTouchScroll();
             } else {
-               Menu outer = this;
                // Keys 5 and 12 both activate the selected row. An invisible row closes the menu
                // before its action runs.
-               if (GameCanvas.keyPressed[5] && outer.selectedIndex >= 0) {
+               if (GameCanvas.keyPressed[5] && this.selectedIndex >= 0) {
                   GameCanvas.clearAllKeys();
                   GameCanvas.clearPointerState();
                   MenuItem2 selected;
-                  if (!(selected = (MenuItem2) outer.items.get(outer.selectedIndex)).visible) {
-                     outer.close();
+                  if (!(selected = (MenuItem2) this.items.get(this.selectedIndex)).visible) {
+                     this.close();
                   }
 
                   fireItemAction(selected);
-               } else if (GameCanvas.keyPressed[12] && outer.selectedIndex >= 0) {
+               } else if (GameCanvas.keyPressed[12] && this.selectedIndex >= 0) {
                   GameCanvas.clearAllKeys();
                   GameCanvas.clearPointerState();
                   MenuItem2 selected;
-                  if (!(selected = (MenuItem2) outer.items.get(outer.selectedIndex)).visible) {
-                     outer.close();
+                  if (!(selected = (MenuItem2) this.items.get(this.selectedIndex)).visible) {
+                     this.close();
                   }
 
                   fireItemAction(selected);
@@ -1106,7 +1104,6 @@ public class Menu extends BoardPainter {
    }
 
    public void animate() {
-      Menu outer = this;
       int delta;
       // The slide moves by the menu height per frame. Sliding back to 0 closes the menu.
       if (this.closeState > 0) {
@@ -1133,35 +1130,35 @@ public class Menu extends BoardPainter {
       if (!visible) {
          return;
       }
-      if (outer.flingVelocity != 0 && !outer.dragging) {
-         outer.scrollOffset += outer.flingVelocity / 100;
-         if (outer.scrollOffset < 0) {
-            outer.scrollOffset = 0;
-         } else if (outer.scrollOffset > outer.maxScroll) {
-            outer.scrollOffset = outer.maxScroll;
+      if (this.flingVelocity != 0 && !this.dragging) {
+         this.scrollOffset += this.flingVelocity / 100;
+         if (this.scrollOffset < 0) {
+            this.scrollOffset = 0;
+         } else if (this.scrollOffset > this.maxScroll) {
+            this.scrollOffset = this.maxScroll;
          } else {
-            outer.targetScroll = outer.scrollOffset;
+            this.targetScroll = this.scrollOffset;
          }
 
          // Velocity decays by a tenth each frame (1000, 900, 810 …) and stops once it is under one
          // pixel per frame.
-         outer.flingVelocity = outer.flingVelocity * 9 / 10;
-         if (outer.flingVelocity < 100 && outer.flingVelocity > -100) {
-            outer.flingVelocity = 0;
+         this.flingVelocity = this.flingVelocity * 9 / 10;
+         if (this.flingVelocity < 100 && this.flingVelocity > -100) {
+            this.flingVelocity = 0;
          }
       }
 
       // eases the drawn scroll position toward the scroll offset
-      if (outer.targetScroll != outer.scrollOffset && !outer.dragging) {
+      if (this.targetScroll != this.scrollOffset && !this.dragging) {
          // Spring step: the gap between the goal offset and the drawn offset is scaled by 4 and
          // added to the velocity, and the drawn offset moves by velocity/16. That is a quarter of
          // the gap per frame. A gap of 32 gives 128, so the step is 8 with nothing left over.
-         outer.springDelta = outer.scrollOffset - outer.targetScroll << 2;
-         outer.springVelocity += outer.springDelta;
-         outer.targetScroll += outer.springVelocity >> 4;
+         this.springDelta = this.scrollOffset - this.targetScroll << 2;
+         this.springVelocity += this.springDelta;
+         this.targetScroll += this.springVelocity >> 4;
          // Only the low 4 bits are kept, as the remainder below one pixel. Small gaps still close:
          // a gap of 1 adds 4 per frame and gives a 1 px step on the fourth frame.
-         outer.springVelocity &= 15;
+         this.springVelocity &= 15;
       }
 
       if (mode == 1) {

@@ -312,66 +312,64 @@ public final class Missile extends Player3 {
             // Aims once at the target's mid-height; later target motion is not followed.
             if ( chaseTarget != null )
             {
-                Missile myself = this;
                 targetX = chaseTarget.x;
                 targetY = chaseTarget.y
                             - chaseTarget.height / 2;
-                int dx = targetX - myself.x;
+                int dx = targetX - this.x;
                 int dy;
-                if ( (dy = targetY - myself.y) == 0 )
+                if ( (dy = targetY - this.y) == 0 )
                     dy = 1;
                 if ( dx == 0 )
                     dx = 1;
                 int steps;
                 if ( (steps
                         = distance(dx, dy)
-                            / myself.divisor)
+                            / this.divisor)
                     == 0 )
                     steps = 1;
-                myself.velocityX = dx / steps;
-                myself.velocityY = dy / steps;
-                if ( MathUtil.abs(myself.velocityX) > MathUtil.abs(dx) )
-                    myself.velocityX = dx;
-                if ( MathUtil.abs(myself.velocityY) > MathUtil.abs(dy) )
-                    myself.velocityY = dy;
-                myself.flightTicks = 0;
-                myself.flightDuration = steps + 1;
-                myself.delay = 0;
-                myself.flying = true;
+                this.velocityX = dx / steps;
+                this.velocityY = dy / steps;
+                if ( MathUtil.abs(this.velocityX) > MathUtil.abs(dx) )
+                    this.velocityX = dx;
+                if ( MathUtil.abs(this.velocityY) > MathUtil.abs(dy) )
+                    this.velocityY = dy;
+                this.flightTicks = 0;
+                this.flightDuration = steps + 1;
+                this.delay = 0;
+                this.flying = true;
             }
             // Runs after the chase block and overrides it, flying to a fixed point chosen by team.
             if ( returnTarget != null )
             {
-                Missile myself = this;
                 if ( returnTarget.team == 0 )
-                    myself.targetX = FrameCanvas.centerX - 40;
+                    this.targetX = FrameCanvas.centerX - 40;
                 else
-                    myself.targetX = FrameCanvas.centerX + 100;
-                myself.targetY = 60;
-                myself.x -= Camera.current.offsetX;
-                int dx = myself.targetX - myself.x;
+                    this.targetX = FrameCanvas.centerX + 100;
+                this.targetY = 60;
+                this.x -= Camera.current.offsetX;
+                int dx = this.targetX - this.x;
                 int dy;
-                if ( (dy = myself.targetY - myself.y) == 0 )
+                if ( (dy = this.targetY - this.y) == 0 )
                     dy = 1;
                 if ( dx == 0 )
                     dx = 1;
                 int steps;
                 if ( (steps
                         = distance(dx, dy)
-                            / myself.divisor)
+                            / this.divisor)
                     == 0 )
                     steps = 1;
-                myself.velocityX = dx / steps;
-                myself.velocityY = dy / steps;
-                if ( MathUtil.abs(myself.velocityX) > MathUtil.abs(dx) )
-                    myself.velocityX = dx;
-                if ( MathUtil.abs(myself.velocityY) > MathUtil.abs(dy) )
-                    myself.velocityY = dy;
-                myself.flightTicks = 0;
-                myself.flightDuration = steps + 1;
-                myself.delay = 0;
-                myself.flying = true;
-                myself.fixed = true;
+                this.velocityX = dx / steps;
+                this.velocityY = dy / steps;
+                if ( MathUtil.abs(this.velocityX) > MathUtil.abs(dx) )
+                    this.velocityX = dx;
+                if ( MathUtil.abs(this.velocityY) > MathUtil.abs(dy) )
+                    this.velocityY = dy;
+                this.flightTicks = 0;
+                this.flightDuration = steps + 1;
+                this.delay = 0;
+                this.flying = true;
+                this.fixed = true;
             }
         }
         if ( flashing )
@@ -428,14 +426,13 @@ public final class Missile extends Player3 {
         // kind and starts the flash.
         if ( label == "" && options != null )
         {
-            Player3 dummy = this;
             DialogWindow window;
             (window = new DialogWindow()).show((byte)1,
-                            dummy.name,
-                            GameTexts.rewardLabel, dummy.options,
+                            this.name,
+                            GameTexts.rewardLabel, this.options,
                             (short)-1);
             GameCanvas.showDialogWindow(window);
-            dummy.offscreen = true;
+            this.offscreen = true;
         }
         else
         {

@@ -206,12 +206,11 @@ public final class Monster extends Player3 {
             // bob.
             if (stage > 0) {
                 ScreenGraphics g2 = g;
-                Monster m = this;
                 if (stage == 1) {
-                    BoardPainter.font99.drawFrame(0 + m.spriteTable[m.frameIndex][3] * 3, m.x + m.spriteTable[m.frameIndex][1], (m.y + m.spriteTable[m.frameIndex][2] - 3 + (m.offset + GameCanvas.tickCounter / 7) % 2 * m.spriteTable[m.frameIndex][4]), 0, 24, g2);
+                    BoardPainter.font99.drawFrame(0 + this.spriteTable[this.frameIndex][3] * 3, this.x + this.spriteTable[this.frameIndex][1], (this.y + this.spriteTable[this.frameIndex][2] - 3 + (this.offset + GameCanvas.tickCounter / 7) % 2 * this.spriteTable[this.frameIndex][4]), 0, 24, g2);
                 }
-                if (m.stage == 2) {
-                    BoardPainter.font99.drawFrame(1 + GameCanvas.tickCounter / 4 % 2 + m.spriteTable[m.frameIndex][3] * 3, m.x + m.spriteTable[m.frameIndex][1], (m.y + m.spriteTable[m.frameIndex][2] - 3 + (m.offset + GameCanvas.tickCounter / 7) % 2 * m.spriteTable[m.frameIndex][4]), 0, 24, g2);
+                if (this.stage == 2) {
+                    BoardPainter.font99.drawFrame(1 + GameCanvas.tickCounter / 4 % 2 + this.spriteTable[this.frameIndex][3] * 3, this.x + this.spriteTable[this.frameIndex][1], (this.y + this.spriteTable[this.frameIndex][2] - 3 + (this.offset + GameCanvas.tickCounter / 7) % 2 * this.spriteTable[this.frameIndex][4]), 0, 24, g2);
                 }
             }
             // Poison bar: the moving marker sits at x - 43 + poisonBar and is drawn only while

@@ -374,12 +374,11 @@ public final class PacketSender extends PacketHolder {
         // compareTo is case-sensitive, so only the exact text "super" together with a local status
         // of 772, 773 or 774 sends the extra empty 68 packet.
         if (message.compareTo("super") == 0) {
-            PacketHolder holder = this;
             if (GameScene.localPlayer.status == 772 || GameScene.localPlayer.status == 773
                     || GameScene.localPlayer.status == 774) {
-                holder.startPacket((byte) 68);
-                holder.flush();
-                holder.startPacket((byte) 17);
+                this.startPacket((byte) 68);
+                this.flush();
+                this.startPacket((byte) 17);
             }
 
         }

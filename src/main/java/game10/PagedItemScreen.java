@@ -84,11 +84,9 @@ public final class PagedItemScreen extends ListDialog {
         final byte pageIndex = this.pageIndex;
         switch (command) {
             case 12: {
-                final PagedItemScreen pagedItemScreen = this;
-                ++pagedItemScreen.pageIndex;
-                final PagedItemScreen pagedItemScreen2 = this;
+                ++this.pageIndex;
                 // pageIndex is a byte, so the clamped int is narrowed back to a byte.
-                pagedItemScreen2.pageIndex = (byte)BoardPainter.clampIndex(pagedItemScreen2.pageIndex, this.pageCount - 1, false);
+                this.pageIndex = (byte)BoardPainter.clampIndex(this.pageIndex, this.pageCount - 1, false);
                 if (pageIndex == this.pageIndex) {
                     GameCanvas.showDialog(GameTexts.nextPageMessage, new ObjectList(), true);
                 }
@@ -98,10 +96,8 @@ public final class PagedItemScreen extends ListDialog {
                 break;
             }
             case 13: {
-                final PagedItemScreen pagedItemScreen3 = this;
-                --pagedItemScreen3.pageIndex;
-                final PagedItemScreen pagedItemScreen4 = this;
-                pagedItemScreen4.pageIndex = (byte)BoardPainter.clampIndex(pagedItemScreen4.pageIndex, this.pageCount - 1, false);
+                --this.pageIndex;
+                this.pageIndex = (byte)BoardPainter.clampIndex(this.pageIndex, this.pageCount - 1, false);
                 if (pageIndex == this.pageIndex) {
                     GameCanvas.showDialog(GameTexts.prevPageMessage, new ObjectList(), true);
                 }

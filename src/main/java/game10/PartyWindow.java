@@ -59,9 +59,8 @@ public final class PartyWindow extends TextPanel {
 	public final void onMove(int y, int actionIndex) {
 		switch(y) {
 			case 0:
-				TextPanel sb = this;
-				if (sb.selectedIndex >= 0 && sb.selectedIndex < sb.entries.size()) {
-					SocialEntry entry = (SocialEntry) sb.entries.get(sb.selectedIndex);
+				if (this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
+					SocialEntry entry = (SocialEntry) this.entries.get(this.selectedIndex);
 					GameCanvas.setSubScreen(new UnitMenu(entry));
 				}
 			break;
@@ -147,11 +146,10 @@ public final class PartyWindow extends TextPanel {
         }
 
         if (previous != this.selectedIndex) {
-            TextPanel sb = this;
             // Keeps the selection a quarter of the height below the top. For example, index 4 and
             // height 120 give 4*30 - 30 = 90.
-            int v = sb.selectedIndex * sb.rowHeight - sb.height / 4;
-            sb.scroller.setPosition(v);
+            int v = this.selectedIndex * this.rowHeight - this.height / 4;
+            this.scroller.setPosition(v);
         }
         super.activateSlot();
         scrollToSelection();

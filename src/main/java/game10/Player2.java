@@ -271,64 +271,63 @@ public final class Player2 extends Hunter {
 
       this.updateTimers();
       if(this.state != 2 && !this.returning) {
-         Player2 pl = this;
-         if(pl.routeMode == 0) {
-            if(Game.worldScreen.tileAt(pl.x + pl.velocityX, pl.y + pl.velocityY) == 1) {
+         if(this.routeMode == 0) {
+            if(Game.worldScreen.tileAt(this.x + this.velocityX, this.y + this.velocityY) == 1) {
                // slide along the wall when the next tile is blocked
                MapRegion map = Game.worldScreen;
-               int nextX = pl.x + pl.velocityX;
+               int nextX = this.x + this.velocityX;
                // Row-major tile index: row * map.width + column. For example, width 40, column 5,
                // row 3 gives 125, and 125 % 40 = 5 recovers the column for the edge checks below.
-               int tileIndex = (pl.y + pl.velocityY) / MapRegion.tileSize * map.width + nextX / MapRegion.tileSize;
-               if(pl.velocityY != 0) {
+               int tileIndex = (this.y + this.velocityY) / MapRegion.tileSize * map.width + nextX / MapRegion.tileSize;
+               if(this.velocityY != 0) {
                   // On a vertical move into a wall, sidestep left only if the tile left of the
                   // blocked one and the tile left of the current position are both 0 or 2. The
                   // column > 0 test keeps the probe off the map's left edge.
-                  if(tileIndex % Game.worldScreen.width > 0 && (Game.worldScreen.tileAt(pl.x + pl.velocityX - MapRegion.tileSize, pl.y + pl.velocityY) == 0 || Game.worldScreen.tileAt(pl.x + pl.velocityX - MapRegion.tileSize, pl.y + pl.velocityY) == 2) && (Game.worldScreen.tileAt(pl.x + pl.velocityX - MapRegion.tileSize, pl.y) == 0 || Game.worldScreen.tileAt(pl.x + pl.velocityX - MapRegion.tileSize, pl.y) == 2)) {
-                     pl.velocityX = -pl.moveSpeed;
-                     pl.heading = 0;
-                     pl.velocityY = 0;
-                  } else if(tileIndex % Game.worldScreen.width < Game.worldScreen.width - 1 && (Game.worldScreen.tileAt(pl.x + pl.velocityX + MapRegion.tileSize, pl.y + pl.velocityY) == 0 || Game.worldScreen.tileAt(pl.x + pl.velocityX + MapRegion.tileSize, pl.y + pl.velocityY) == 2) && (Game.worldScreen.tileAt(pl.x + pl.velocityX + MapRegion.tileSize, pl.y) == 0 || Game.worldScreen.tileAt(pl.x + pl.velocityX + MapRegion.tileSize, pl.y) == 2)) {
-                     pl.velocityX = pl.moveSpeed;
-                     pl.heading = 2;
-                     pl.velocityY = 0;
+                  if(tileIndex % Game.worldScreen.width > 0 && (Game.worldScreen.tileAt(this.x + this.velocityX - MapRegion.tileSize, this.y + this.velocityY) == 0 || Game.worldScreen.tileAt(this.x + this.velocityX - MapRegion.tileSize, this.y + this.velocityY) == 2) && (Game.worldScreen.tileAt(this.x + this.velocityX - MapRegion.tileSize, this.y) == 0 || Game.worldScreen.tileAt(this.x + this.velocityX - MapRegion.tileSize, this.y) == 2)) {
+                     this.velocityX = -this.moveSpeed;
+                     this.heading = 0;
+                     this.velocityY = 0;
+                  } else if(tileIndex % Game.worldScreen.width < Game.worldScreen.width - 1 && (Game.worldScreen.tileAt(this.x + this.velocityX + MapRegion.tileSize, this.y + this.velocityY) == 0 || Game.worldScreen.tileAt(this.x + this.velocityX + MapRegion.tileSize, this.y + this.velocityY) == 2) && (Game.worldScreen.tileAt(this.x + this.velocityX + MapRegion.tileSize, this.y) == 0 || Game.worldScreen.tileAt(this.x + this.velocityX + MapRegion.tileSize, this.y) == 2)) {
+                     this.velocityX = this.moveSpeed;
+                     this.heading = 2;
+                     this.velocityY = 0;
                   } else {
-                     pl.velocityY = 0;
+                     this.velocityY = 0;
                   }
-               } else if(pl.velocityX != 0) {
+               } else if(this.velocityX != 0) {
                   // On a horizontal move, try sliding up, then down. Either way the horizontal
                   // speed is dropped, so the blocked step is never taken.
-                  if((Game.worldScreen.tileAt(pl.x + pl.velocityX, pl.y + pl.velocityY - MapRegion.tileSize) == 0 || Game.worldScreen.tileAt(pl.x + pl.velocityX, pl.y + pl.velocityY - MapRegion.tileSize) == 2) && (Game.worldScreen.tileAt(pl.x, pl.y + pl.velocityY - MapRegion.tileSize) == 0 || Game.worldScreen.tileAt(pl.x, pl.y + pl.velocityY - MapRegion.tileSize) == 2)) {
-                     pl.velocityY = -pl.moveSpeed;
-                     pl.heading = 1;
-                  } else if((Game.worldScreen.tileAt(pl.x + pl.velocityX, pl.y + pl.velocityY + MapRegion.tileSize) == 0 || Game.worldScreen.tileAt(pl.x + pl.velocityX, pl.y + pl.velocityY + MapRegion.tileSize) == 2) && (Game.worldScreen.tileAt(pl.x, pl.y + pl.velocityY + MapRegion.tileSize) == 0 || Game.worldScreen.tileAt(pl.x, pl.y + pl.velocityY + MapRegion.tileSize) == 2)) {
-                     pl.velocityY = pl.moveSpeed;
-                     pl.heading = 3;
+                  if((Game.worldScreen.tileAt(this.x + this.velocityX, this.y + this.velocityY - MapRegion.tileSize) == 0 || Game.worldScreen.tileAt(this.x + this.velocityX, this.y + this.velocityY - MapRegion.tileSize) == 2) && (Game.worldScreen.tileAt(this.x, this.y + this.velocityY - MapRegion.tileSize) == 0 || Game.worldScreen.tileAt(this.x, this.y + this.velocityY - MapRegion.tileSize) == 2)) {
+                     this.velocityY = -this.moveSpeed;
+                     this.heading = 1;
+                  } else if((Game.worldScreen.tileAt(this.x + this.velocityX, this.y + this.velocityY + MapRegion.tileSize) == 0 || Game.worldScreen.tileAt(this.x + this.velocityX, this.y + this.velocityY + MapRegion.tileSize) == 2) && (Game.worldScreen.tileAt(this.x, this.y + this.velocityY + MapRegion.tileSize) == 0 || Game.worldScreen.tileAt(this.x, this.y + this.velocityY + MapRegion.tileSize) == 2)) {
+                     this.velocityY = this.moveSpeed;
+                     this.heading = 3;
                   }
 
-                  pl.velocityX = 0;
+                  this.velocityX = 0;
                }
 
-               if(pl.velocityX == 0 && pl.velocityY == 0 && pl.state != 4) {
-                  pl.state = 0;
+               if(this.velocityX == 0 && this.velocityY == 0 && this.state != 4) {
+                  this.state = 0;
                }
             } else if(MapRegion.pathMode == 4) {
-               if(pl.companion != null && pl.id == pl.companion.id) {
-                  pl.companion.setBubble(pl.velocityX, pl.velocityY);
+               if(this.companion != null && this.id == this.companion.id) {
+                  this.companion.setBubble(this.velocityX, this.velocityY);
 
                   for(int i = 0; i < GameScreen.entities.size(); ++i) {
                      Player3 other;
-                     if((other = (Player3)GameScreen.entities.get(i)) != pl && other.companion != null && other.id == other.companion.id && Player3.isNearby(other.x, other.y, 50, 50)) {
+                     if((other = (Player3)GameScreen.entities.get(i)) != this && other.companion != null && other.id == other.companion.id && Player3.isNearby(other.x, other.y, 50, 50)) {
                         other.companion.setBubble(0, 0);
                         // Movement stops only when the overlapping companion lies in the direction
                         // of travel, so moving apart is still allowed.
-                        if(MathUtil.rectsIntersect(pl.companion, other.companion) && (pl.velocityX > 0 && pl.x < other.x || pl.velocityX < 0 && pl.x > other.x || pl.velocityY > 0 && pl.y <= other.y || pl.velocityY < 0 && pl.y > other.y)) {
-                           if(pl.state != 4) {
-                              pl.state = 0;
+                        if(MathUtil.rectsIntersect(this.companion, other.companion) && (this.velocityX > 0 && this.x < other.x || this.velocityX < 0 && this.x > other.x || this.velocityY > 0 && this.y <= other.y || this.velocityY < 0 && this.y > other.y)) {
+                           if(this.state != 4) {
+                              this.state = 0;
                            }
 
-                           pl.velocityX = 0;
-                           pl.velocityY = 0;
+                           this.velocityX = 0;
+                           this.velocityY = 0;
                            break;
                         }
                      }
@@ -336,15 +335,15 @@ public final class Player2 extends Hunter {
                }
             }
 
-            if(pl.velocityX == 0 && pl.velocityY == 0 && MapRegion.isUnitStep(Game.worldScreen.tileAt(pl.x, pl.y))) {
+            if(this.velocityX == 0 && this.velocityY == 0 && MapRegion.isUnitStep(Game.worldScreen.tileAt(this.x, this.y))) {
                // push out of a blocked tile by probing rings of growing radius
                int radius = 24;
                // Positions are scaled to thousandths so the MathUtil.cos/sin term times the radius
                // can be added before dividing back by 1000. Each ring tries 9 angles (0, 44, … 352
                // degrees), then the radius grows by 24. The loop only exits once a tile reading 0
                // or 2 is found, and points with a negative coordinate are skipped.
-               int startX = pl.x * 1000;
-               int startY = pl.y * 1000;
+               int startX = this.x * 1000;
+               int startY = this.y * 1000;
                int angle = 0;
                boolean found;
 
@@ -354,9 +353,9 @@ public final class Player2 extends Hunter {
                   int checkY = startY + MathUtil.sin(angle) * radius;
                   int tile;
                   if(checkX >= 0 && checkY >= 0 && ((tile = Game.worldScreen.tileAt(checkX / 1000, checkY / 1000)) == 0 || tile == 2)) {
-                     pl.x = checkX / 1000;
-                     pl.y = checkY / 1000;
-                     pl.stopMoving();
+                     this.x = checkX / 1000;
+                     this.y = checkY / 1000;
+                     this.stopMoving();
                      found = true;
                   }
 
@@ -370,34 +369,33 @@ public final class Player2 extends Hunter {
          }
       }
 
-      Player2 pl2 = this;
       if(MapRegion.pathMode == 3) {
-         pl2.updateAi();
+         this.updateAi();
       }
 
-      if(pl2.hp <= 0) {
-         pl2.hp = 0;
-         pl2.energy = 0;
-         if(pl2.state != 4) {
-            if(pl2.pendingPath != null) {
-               pl2.pendingPath = null;
+      if(this.hp <= 0) {
+         this.hp = 0;
+         this.energy = 0;
+         if(this.state != 4) {
+            if(this.pendingPath != null) {
+               this.pendingPath = null;
             }
 
-            if(pl2.follower != null) {
-               pl2.follower.finished = true;
+            if(this.follower != null) {
+               this.follower.finished = true;
             }
 
-            if(pl2.route != null) {
-               pl2.route = null;
+            if(this.route != null) {
+               this.route = null;
             }
 
             setAutoMove(false);
             BattleView.activeSkills.clear();
-            pl2.updateView();
-            ++pl2.deadTicks;
+            this.updateView();
+            ++this.deadTicks;
             // After 40 dead ticks the target is cleared.
-            if(pl2.deadTicks >= 40L) {
-               pl2.retargetTo((Player3)null);
+            if(this.deadTicks >= 40L) {
+               this.retargetTo((Player3)null);
             }
          }
 
@@ -412,30 +410,30 @@ public final class Player2 extends Hunter {
          }
       }
 
-      if(pl2.route != null) {
-         if(MathUtil.abs(pl2.x - pl2.goalX) <= pl2.moveSpeed && MathUtil.abs(pl2.y - pl2.goalY) <= pl2.moveSpeed) {
+      if(this.route != null) {
+         if(MathUtil.abs(this.x - this.goalX) <= this.moveSpeed && MathUtil.abs(this.y - this.goalY) <= this.moveSpeed) {
             // Once routeIndex runs past the last entry the route is finished and dropped. The next
             // tick then takes the "started" branch if it has not yet run.
-            if(pl2.routeIndex > pl2.route.length - 1) {
-               pl2.routeIndex = 0;
-               pl2.route = null;
+            if(this.routeIndex > this.route.length - 1) {
+               this.routeIndex = 0;
+               this.route = null;
             } else {
                // A route entry packs the tile x in the high byte and the tile y in the low byte.
                // For example, 0x0A05 gives tile (10, 5) and a goal of 10 * tileSize + tileSize /
                // 2, the tile centre. Casting to byte makes values above 127 negative.
-               byte tileX = (byte)(pl2.route[pl2.routeIndex] >> 8);
-               byte tileY = (byte)pl2.route[pl2.routeIndex];
-               pl2.goalX = tileX * MapRegion.tileSize + MapRegion.tileSize / 2;
-               pl2.goalY = tileY * MapRegion.tileSize + MapRegion.tileSize / 2;
-               ++pl2.routeIndex;
+               byte tileX = (byte)(this.route[this.routeIndex] >> 8);
+               byte tileY = (byte)this.route[this.routeIndex];
+               this.goalX = tileX * MapRegion.tileSize + MapRegion.tileSize / 2;
+               this.goalY = tileY * MapRegion.tileSize + MapRegion.tileSize / 2;
+               ++this.routeIndex;
             }
          }
 
-         pl2.steerTowardRoute();
+         this.steerTowardRoute();
       } else if(!started) {
          started = true;
-         pl2.spawnX = pl2.x;
-         pl2.spawnY = pl2.y;
+         this.spawnX = this.x;
+         this.spawnY = this.y;
       }
 
       PlayerTracker.updatePlayerPosition(this);
@@ -454,14 +452,14 @@ public final class Player2 extends Hunter {
       // Every 20 ticks in path mode 4, others standing on this player's spot get moved. One that
       // has strayed 48 or more from its last spot gets a random goal 24 to 48 away, taking the
       // last of 4 tries even if that tile fails. Otherwise it is sent back to its last spot.
-      if(MapRegion.pathMode == 4 && pl2.companion != null && pl2.companion.id == pl2.id && Game.tickCounter % 20 == 0) {
-         pl2.companion.setBubble(0, 0);
+      if(MapRegion.pathMode == 4 && this.companion != null && this.companion.id == this.id && Game.tickCounter % 20 == 0) {
+         this.companion.setBubble(0, 0);
 
          for(int i = 0; i < GameScreen.entities.size(); ++i) {
             Player3 other;
-            if((other = (Player3)GameScreen.entities.get(i)) != pl2 && other.companion != null && other.companion.id == other.id && other.velocityX == 0 && other.velocityY == 0) {
+            if((other = (Player3)GameScreen.entities.get(i)) != this && other.companion != null && other.companion.id == other.id && other.velocityX == 0 && other.velocityY == 0) {
                other.companion.setBubble(0, 0);
-               if(MathUtil.rectsIntersect(pl2.companion, other.companion)) {
+               if(MathUtil.rectsIntersect(this.companion, other.companion)) {
                   if(MathUtil.abs(other.lastX - other.x) >= 48 || MathUtil.abs(other.lastY - other.y) >= 48) {
                      int wanderX = 0;
                      int wanderY = 0;
@@ -601,7 +599,7 @@ public final class Player2 extends Hunter {
                         }
                      }
 
-                     if(wanted && Player3.distanceBetween(pl2.x, pl2.y, other.x, other.y) < sightRange) {
+                     if(wanted && Player3.distanceBetween(this.x, this.y, other.x, other.y) < sightRange) {
                         PacketSender.getInstance().sendShortByteB(other.id, other.kind);
                         // alertSent marks the entity so each one is reported only once.
                         other.alertSent = true;
@@ -689,11 +687,11 @@ public final class Player2 extends Hunter {
             AutoPilot.reset();
             GameScreen.localPlayer.goalX = GameScreen.localPlayer.x;
             GameScreen.localPlayer.goalY = GameScreen.localPlayer.y;
-            pl2.route = Game.worldScreen.findPath(targetX / MapRegion.tileSize, targetY / MapRegion.tileSize, pl2.x / MapRegion.tileSize, pl2.y / MapRegion.tileSize, 200, pl2);
+            this.route = Game.worldScreen.findPath(targetX / MapRegion.tileSize, targetY / MapRegion.tileSize, this.x / MapRegion.tileSize, this.y / MapRegion.tileSize, 200, this);
             state4 = 2;
          } else if(state4 == 2) {
-            if(pl2.route == null) {
-               pl2.findNearestTarget();
+            if(this.route == null) {
+               this.findNearestTarget();
                setAutoMove(true);
                state4 = 5;
                String text = logText;
@@ -706,7 +704,7 @@ public final class Player2 extends Hunter {
 
                do {
                   ++tries;
-                  pl2.findNearestTarget();
+                  this.findNearestTarget();
                } while(tries != 10 && (GameScreen.targetEntity == null || GameScreen.targetEntity.kind != 1));
 
                setAutoMove(true);

@@ -206,13 +206,12 @@ public final class Shop extends GridPanel
                 break;
 
             case 16: // '\020'
-                Shop gridpanel1 = this;
                 ObjectList arraylist1 = new ObjectList();
                 // Each entry sends action 17 with its operation code (9, 12, 10 or 13) as j.
-                arraylist1.add(new MenuItem2(GameTexts.inlayItemLabel, 17, 9, gridpanel1));
-                arraylist1.add(new MenuItem2(GameTexts.combineGemLabel, 17, 12, gridpanel1));
-                arraylist1.add(new MenuItem2(GameTexts.drillItemLabel, 17, 10, gridpanel1));
-                arraylist1.add(new MenuItem2(GameTexts.takeGemLabel, 17, 13, gridpanel1));
+                arraylist1.add(new MenuItem2(GameTexts.inlayItemLabel, 17, 9, this));
+                arraylist1.add(new MenuItem2(GameTexts.combineGemLabel, 17, 12, this));
+                arraylist1.add(new MenuItem2(GameTexts.drillItemLabel, 17, 10, this));
+                arraylist1.add(new MenuItem2(GameTexts.takeGemLabel, 17, 13, this));
                 GameCanvas.matchOverlay.show(arraylist1, 2, GameTexts.menuLabel);
                 break;
 

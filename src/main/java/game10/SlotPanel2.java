@@ -327,7 +327,6 @@ public final class SlotPanel2 extends PopupDialog
                 int bottom = slotPositions[extraHeight][1] + rowHeight;
                 int centerX2 = centerX;
                 Item item = hover;
-                SlotPanel2 panel = this;
                 int w = 100;
                 int h = 40;
                 if (item != null)
@@ -335,23 +334,23 @@ public final class SlotPanel2 extends PopupDialog
                     w = item.boxWidth;
                     h = item.boxHeight;
                 }
-                panel.popupX = centerX2 - w / 2;
-                if (panel.popupX + w > FrameCanvas.screenWidth - 8)
+                this.popupX = centerX2 - w / 2;
+                if (this.popupX + w > FrameCanvas.screenWidth - 8)
                 {
-                    panel.popupX = FrameCanvas.screenWidth - w - 8;
+                    this.popupX = FrameCanvas.screenWidth - w - 8;
                 }
-                if (panel.popupX < 8)
+                if (this.popupX < 8)
                 {
-                    panel.popupX = 8;
+                    this.popupX = 8;
                 }
-                panel.popupY = bottom;
-                if (panel.popupY + h > FrameCanvas.screenHeight - GameCanvas.bottomBarHeight - 8)
+                this.popupY = bottom;
+                if (this.popupY + h > FrameCanvas.screenHeight - GameCanvas.bottomBarHeight - 8)
                 {
-                    panel.popupY = FrameCanvas.screenHeight - GameCanvas.bottomBarHeight - h - 8;
+                    this.popupY = FrameCanvas.screenHeight - GameCanvas.bottomBarHeight - h - 8;
                 }
-                if (panel.popupY < 8)
+                if (this.popupY < 8)
                 {
-                    panel.popupY = 8;
+                    this.popupY = 8;
                 }
             }
         }

@@ -23,17 +23,16 @@ public final class StartupWorker implements Runnable {
 		try {
 			String address = this.host;
 			int portNumber = this.port;
-			StartupWorker worker = this;
 			PacketConnection.setHandler(this.owner, new SocketHandle(address, portNumber));
 			// Output and input both come from the handler stored just above, so setHandler must
 			// run first.
-			PacketConnection.setOutput(worker.owner, PacketConnection.getHandler(worker.owner).openOutput());
-			worker.owner.input = PacketConnection.getHandler(worker.owner).openInput();
-			(new Thread(PacketConnection.getQueue(worker.owner))).start();
-			worker.owner.reader = new Thread(new PacketReader(worker.owner));
-			worker.owner.reader.start();
-			worker.owner.timestamp = System.currentTimeMillis();
-			PacketConnection.writePacket(worker.owner, new PacketBuffer((byte) -27));
+			PacketConnection.setOutput(this.owner, PacketConnection.getHandler(this.owner).openOutput());
+			this.owner.input = PacketConnection.getHandler(this.owner).openInput();
+			(new Thread(PacketConnection.getQueue(this.owner))).start();
+			this.owner.reader = new Thread(new PacketReader(this.owner));
+			this.owner.reader.start();
+			this.owner.timestamp = System.currentTimeMillis();
+			PacketConnection.writePacket(this.owner, new PacketBuffer((byte) -27));
 			// Cleared only after the first packet is written; any exception leaves connected true.
 			this.owner.connected = false;
 		} catch (Exception e) {

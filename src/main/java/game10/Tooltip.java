@@ -91,32 +91,31 @@ public final class Tooltip extends BoardPainter {
       }
 
       ScreenGraphics g = graphics;
-      Tooltip tip = this;
 
       try {
          // The box sits above the origin, and its bottom edge is at originY plus slideOffset.
-         int top = tip.originY - tip.contentHeight + tip.slideOffset;
-         int left = tip.originX - tip.contentWidth / 2;
-         g.setColor(tip.colors2[0]);
+         int top = this.originY - this.contentHeight + this.slideOffset;
+         int left = this.originX - this.contentWidth / 2;
+         g.setColor(this.colors2[0]);
          // Two crossed rectangles in each colour leave a 1-pixel outer border around a fill that
          // has cut corners.
-         g.fillRect(left - 3, top, tip.contentWidth + 6, tip.contentHeight);
-         g.fillRect(left, top - 3, tip.contentWidth, tip.contentHeight + 6);
-         g.setColor(tip.colors2[1]);
-         g.fillRect(left, top - 2, tip.contentWidth, tip.contentHeight + 4);
-         g.fillRect(left - 2, top, tip.contentWidth + 4, tip.contentHeight);
+         g.fillRect(left - 3, top, this.contentWidth + 6, this.contentHeight);
+         g.fillRect(left, top - 3, this.contentWidth, this.contentHeight + 6);
+         g.setColor(this.colors2[1]);
+         g.fillRect(left, top - 2, this.contentWidth, this.contentHeight + 4);
+         g.fillRect(left - 2, top, this.contentWidth + 4, this.contentHeight);
          // rounded corners taken from a 3x12 strip, then the pointer below the box
          g.drawRegion(icons[0], 0, 0, 3, 3, 0, left - 3, top - 3, 0);
-         g.drawRegion(icons[0], 0, 3, 3, 3, 0, left + tip.contentWidth, top - 3, 0);
-         g.drawRegion(icons[0], 0, 9, 3, 3, 0, left - 3, top + tip.contentHeight, 0);
-         g.drawRegion(icons[0], 0, 6, 3, 3, 0, left + tip.contentWidth, top + tip.contentHeight, 0);
-         g.drawImage(icons[1], left + tip.contentWidth / 2 - 3, top + tip.contentHeight + 2, 0);
+         g.drawRegion(icons[0], 0, 3, 3, 3, 0, left + this.contentWidth, top - 3, 0);
+         g.drawRegion(icons[0], 0, 9, 3, 3, 0, left - 3, top + this.contentHeight, 0);
+         g.drawRegion(icons[0], 0, 6, 3, 3, 0, left + this.contentWidth, top + this.contentHeight, 0);
+         g.drawImage(icons[1], left + this.contentWidth / 2 - 3, top + this.contentHeight + 2, 0);
 
-         if (tip.mode != 0) {
-            if (tip.mode == 1) {
+         if (this.mode != 0) {
+            if (this.mode == 1) {
                SpriteRef ref;
                // The sprite is measured only once, when it has loaded and frameCount is still -1.
-               if ((ref = SpriteLoader.getSprite(tip.itemId, SpriteLoader.spriteKind, (short)9000)).sprite != null && ref.frameCount == -1) {
+               if ((ref = SpriteLoader.getSprite(this.itemId, SpriteLoader.spriteKind, (short)9000)).sprite != null && ref.frameCount == -1) {
                   SpriteRef loaded = ref;
                   if (ref.sprite != null) {
                      // animation frames are stacked vertically, 24 pixels each
@@ -140,20 +139,20 @@ public final class Tooltip extends BoardPainter {
                   frame = ref.frameCount - 1;
                }
 
-               g.drawRegion(ref.sprite, 0, frame * 24, 24, 24, 0, left + tip.contentWidth / 2, top + tip.contentHeight / 2, 3);
+               g.drawRegion(ref.sprite, 0, frame * 24, 24, 24, 0, left + this.contentWidth / 2, top + this.contentHeight / 2, 3);
                return;
             }
 
-            if (tip.mode == 2 && tip.sprite != null) {
-               tip.sprite.drawItemDefault(g, left + tip.contentWidth / 2, top + tip.contentHeight / 2, 22, (byte)0);
+            if (this.mode == 2 && this.sprite != null) {
+               this.sprite.drawItemDefault(g, left + this.contentWidth / 2, top + this.contentHeight / 2, 22, (byte)0);
                return;
             }
             return;
          }
 
-         if (tip.lines != null) {
-            for(int i = 0; i < tip.lines.length; ++i) {
-               Fonts.FontRenderer.drawText(g, tip.lines[i], left + tip.contentWidth / 2, top + 1 + i * GameCanvas.lineHeight, 2);
+         if (this.lines != null) {
+            for(int i = 0; i < this.lines.length; ++i) {
+               Fonts.FontRenderer.drawText(g, this.lines[i], left + this.contentWidth / 2, top + 1 + i * GameCanvas.lineHeight, 2);
             }
          }
       } catch (Exception e) {

@@ -592,7 +592,6 @@ public final class TradeScreen extends UpgradePanel {
             String message = offer.pendingMessage;
             Player3 target = offer;
             String text = message;
-            TradeScreen screen = this;
             // The tooltip is created once and reused for later messages.
             if (target.tooltip == null) {
                 target.tooltip = new Tooltip();
@@ -601,10 +600,10 @@ public final class TradeScreen extends UpgradePanel {
             target.tooltip.setText(text, true);
             // Left messages anchor to the name row at slotPositions[0] and right ones to
             // slotPositions[2], 5 pixels above.
-            if (target == screen.leftOffer) {
-                target.tooltip.setPosition(screen.originX2 + target.tooltip.contentWidth / 2, screen.slotPositions[0][1] - 5);
+            if (target == this.leftOffer) {
+                target.tooltip.setPosition(this.originX2 + target.tooltip.contentWidth / 2, this.slotPositions[0][1] - 5);
             } else {
-                target.tooltip.setPosition(screen.originX2 + target.tooltip.contentWidth / 2, screen.slotPositions[2][1] - 5);
+                target.tooltip.setPosition(this.originX2 + target.tooltip.contentWidth / 2, this.slotPositions[2][1] - 5);
             }
 
             // Cleared so each message is laid out only once; the tooltip itself lasts until it

@@ -690,18 +690,17 @@ public class UpgradePanel extends MenuScreen {
          // it, and filterMode 0 accepts everything.
          Item checked = item;
          ScreenGraphics target = g;
-         UpgradePanel panel = this;
          // items that the current filter mode does not accept are drawn dimmed
          int dimmed = 0;
          // Mode 1 accepts kind -8, and kind 4 with codes 44–79, 221–226, 241–270, 362–373 or
          // 493–517.
-         if (panel.filterMode == 1) {
+         if (this.filterMode == 1) {
             if (checked.kind == -8) {
                dimmed = 0;
             } else if (checked.kind != 4 || checked.code < 44 || checked.code > 79 && checked.code < 221 || checked.code > 226 && checked.code < 241 || checked.code > 270 && checked.code < 362 || checked.code > 373 && checked.code < 493 || checked.code > 517) {
                dimmed = 1;
             }
-         } else if (panel.filterMode == 2) {
+         } else if (this.filterMode == 2) {
             if (checked.kind == -8) {
                dimmed = 0;
             } else if (checked.kind == 4) {
@@ -711,22 +710,22 @@ public class UpgradePanel extends MenuScreen {
             } else if (checked.kind != 3) {
                dimmed = 1;
             }
-         } else if (panel.filterMode == 3) {
+         } else if (this.filterMode == 3) {
             if (checked.kind == -8) {
                dimmed = 0;
             } else if (checked.kind != 3) {
                dimmed = 1;
             }
-         } else if (panel.filterMode == 4) {
+         } else if (this.filterMode == 4) {
             if (checked.kind != 3 && (checked.kind != 4 || checked.code != 323 && checked.code != 339)) {
                dimmed = 1;
             }
-         } else if (panel.filterMode == 5 && checked.kind != 3 && (checked.kind != 4 || checked.code != 457)) {
+         } else if (this.filterMode == 5 && checked.kind != 3 && (checked.kind != 4 || checked.code != 457)) {
             dimmed = 1;
          }
 
          if (dimmed != 0) {
-            target.drawRegion(BoardPainter.lockedCellImage, 0, 0, panel.cellSize, panel.cellSize, 0, overlayX, cellY, 3);
+            target.drawRegion(BoardPainter.lockedCellImage, 0, 0, this.cellSize, this.cellSize, 0, overlayX, cellY, 3);
          }
 
          if (this.selectedIndex == index && this.phase == 0) {
@@ -780,15 +779,14 @@ public class UpgradePanel extends MenuScreen {
       // selected. Any scroll movement or drag hides it.
       if (this.scrollBar.targetPosition == previousPosition && !this.scrollBar.dragging) {
          if (this.selectedItem != null) {
-            UpgradePanel panel = this;
             if (!this.popupShown) {
-               ++panel.idleCounter;
-               if (panel.idleCounter >= InfoPanel2.blinkLimit) {
-                  panel.popupShown = true;
-                  panel.updatePopup();
+               ++this.idleCounter;
+               if (this.idleCounter >= InfoPanel2.blinkLimit) {
+                  this.popupShown = true;
+                  this.updatePopup();
                }
             } else {
-               panel.idleCounter = 0;
+               this.idleCounter = 0;
             }
          }
       } else {
@@ -993,13 +991,12 @@ public class UpgradePanel extends MenuScreen {
       // costValue is the percentage drawn by drawStats for types 15 and 18. It is 0 when slot 0 is
       // at level 10, and for type 18 also at level 0.
       if (this.panelType == 15 || this.panelType == 18) {
-         UpgradePanel panel = this;
-         if (slots[0] != null && (slots[0].enhanceLevel == 10 || panel.panelType == 18 && slots[0].enhanceLevel == 0)) {
+         if (slots[0] != null && (slots[0].enhanceLevel == 10 || this.panelType == 18 && slots[0].enhanceLevel == 0)) {
             costValue = 0;
-         } else if (panel.panelType == 18) {
+         } else if (this.panelType == 18) {
             // For type 18 the value is xpTotal - xpGained, lowered by 20 when slot 3 is filled,
             // and it is not clamped.
-            costValue = panel.xpTotal - panel.xpGained;
+            costValue = this.xpTotal - this.xpGained;
             if (slots[3] != null) {
                costValue -= 20;
             }
