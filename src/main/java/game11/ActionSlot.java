@@ -654,30 +654,29 @@ public final class ActionSlot extends BuildingWindow {
         if ((this.buildingType == 0))
         {
 
-            ActionSlot localActionSlot2 = this;
-            if (localActionSlot2.state == 1) {
-                localActionSlot2.stateTimer += 1;
+            if (this.state == 1) {
+                this.stateTimer += 1;
                 // Only every fifth tick is handled, so the finish fires on the first multiple of 5
                 // at or after nextTime. For example, starting at tick 5 with nextTime 28, it
                 // finishes at tick 30.
-                if (localActionSlot2.stateTimer % 5 == 0) {
-                    if (localActionSlot2.nextTime == 0)
+                if (this.stateTimer % 5 == 0) {
+                    if (this.nextTime == 0)
                     {
 
-                        localActionSlot2.addEffect((short)75, 0, localActionSlot2.slotPositions[0][0] + localActionSlot2.cellSize / 2, localActionSlot2.slotPositions[0][1] + localActionSlot2.cellSize / 2, localActionSlot2.slotPositions[1][0] + localActionSlot2.cellSize / 2, localActionSlot2.slotPositions[1][1] + localActionSlot2.cellSize / 2);
+                        this.addEffect((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2);
                         BuildingWindow.slotItems[0].selected = true;
                         // The finish time counts ticks from now: 11 plus four fifths of the
                         // sixth-width. For a sixth-width of 16, (16 << 2) / 5 = 12, so the finish
                         // is 23 ticks later. It is never 0, because 0 means "effect not started
                         // yet".
-                        localActionSlot2.nextTime = (localActionSlot2.stateTimer + 11 + ((localActionSlot2.width - localActionSlot2.gridWidth * 3 - localActionSlot2.padding) / 6 << 2) / 5);
-                    } else { if (localActionSlot2.stateTimer >= localActionSlot2.nextTime)
+                        this.nextTime = (this.stateTimer + 11 + ((this.width - this.gridWidth * 3 - this.padding) / 6 << 2) / 5);
+                    } else { if (this.stateTimer >= this.nextTime)
                         {
 
-                            localActionSlot2.addEffect((short)53, 0, localActionSlot2.slotPositions[1][0] + localActionSlot2.cellSize / 2, localActionSlot2.slotPositions[1][1] + localActionSlot2.cellSize / 2, localActionSlot2.slotPositions[1][0] + localActionSlot2.cellSize / 2, localActionSlot2.slotPositions[1][1] + localActionSlot2.cellSize / 2);
-                            localActionSlot2.state = 0;
-                            localActionSlot2.stateTimer = 0;
-                            localActionSlot2.nextTime = 0;
+                            this.addEffect((short)53, 0, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2);
+                            this.state = 0;
+                            this.stateTimer = 0;
+                            this.nextTime = 0;
                             // Clearing the first slot and resetting state, timer and nextTime
                             // together returns the window to idle, ready for the next put-in.
                             BuildingWindow.slotItems[0] = null;
@@ -698,58 +697,57 @@ public final class ActionSlot extends BuildingWindow {
         {
 
 
-            ActionSlot localActionSlot1 = this;
-            if (localActionSlot1.state == 1) {
-                localActionSlot1.stateTimer += 1;
+            if (this.state == 1) {
+                this.stateTimer += 1;
                 // A nextTime of 0 marks the first tick of the effect. Later ticks wait for
                 // stateTimer to reach the finish time set here.
-                if (localActionSlot1.nextTime == 0) {
+                if (this.nextTime == 0) {
                     int cellSizeScale = 0;
                     // Type 7 shifts every effect point a quarter cell down and right, and resets
                     // the first slot's level to 0.
-                    if (localActionSlot1.buildingType == 7) {
+                    if (this.buildingType == 7) {
                         BuildingWindow.slotItems[0].level = 0;
-                        cellSizeScale = localActionSlot1.cellSize / 4;
+                        cellSizeScale = this.cellSize / 4;
                     } else {
                         BuildingWindow.slotItems[0].selected = true;
                     }
 
-                    localActionSlot1.addEffect((short)75, 0, localActionSlot1.slotPositions[0][0] + localActionSlot1.cellSize / 2 + cellSizeScale, localActionSlot1.slotPositions[0][1] + localActionSlot1.cellSize / 2 + cellSizeScale, localActionSlot1.slotPositions[1][0] + localActionSlot1.cellSize / 2 + cellSizeScale, localActionSlot1.slotPositions[1][1] + localActionSlot1.cellSize / 2 + cellSizeScale);
+                    this.addEffect((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2 + cellSizeScale, this.slotPositions[0][1] + this.cellSize / 2 + cellSizeScale, this.slotPositions[1][0] + this.cellSize / 2 + cellSizeScale, this.slotPositions[1][1] + this.cellSize / 2 + cellSizeScale);
                     // The extra item gets its own effect, starting one cell plus 2 above the first
                     // slot. It is then dropped.
-                    if (localActionSlot1.selectedItem2 != null) {
-                        localActionSlot1.addEffect((short)75, 0, localActionSlot1.slotPositions[0][0] + localActionSlot1.cellSize / 2 + cellSizeScale, localActionSlot1.slotPositions[0][1] + localActionSlot1.cellSize / 2 + cellSizeScale - localActionSlot1.cellSize - 2, localActionSlot1.slotPositions[1][0] + localActionSlot1.cellSize / 2 + cellSizeScale, localActionSlot1.slotPositions[1][1] + localActionSlot1.cellSize / 2 + cellSizeScale);
-                        localActionSlot1.selectedItem2 = null;
+                    if (this.selectedItem2 != null) {
+                        this.addEffect((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2 + cellSizeScale, this.slotPositions[0][1] + this.cellSize / 2 + cellSizeScale - this.cellSize - 2, this.slotPositions[1][0] + this.cellSize / 2 + cellSizeScale, this.slotPositions[1][1] + this.cellSize / 2 + cellSizeScale);
+                        this.selectedItem2 = null;
                     }
 
-                    localActionSlot1.nextTime = (localActionSlot1.stateTimer + 11 + ((localActionSlot1.width - localActionSlot1.gridWidth * 3 - localActionSlot1.padding) / 6 << 2) / 5);
+                    this.nextTime = (this.stateTimer + 11 + ((this.width - this.gridWidth * 3 - this.padding) / 6 << 2) / 5);
                 }
                 else
                 {
 
-                    if (localActionSlot1.stateTimer >= localActionSlot1.nextTime) {
+                    if (this.stateTimer >= this.nextTime) {
                         int cellSizeScale = 0;
-                        if (localActionSlot1.buildingType == 7) {
-                            cellSizeScale = localActionSlot1.cellSize / 4; }
-                        localActionSlot1.addEffect((short)53, 0, localActionSlot1.slotPositions[1][0] + localActionSlot1.cellSize / 2 + cellSizeScale, localActionSlot1.slotPositions[1][1] + localActionSlot1.cellSize / 2 + cellSizeScale, localActionSlot1.slotPositions[1][0] + localActionSlot1.cellSize / 2 + cellSizeScale, localActionSlot1.slotPositions[1][1] + localActionSlot1.cellSize / 2 + cellSizeScale);
-                        localActionSlot1.state = 2;
-                        localActionSlot1.stateTimer = 0;
-                        localActionSlot1.nextTime = 0;
+                        if (this.buildingType == 7) {
+                            cellSizeScale = this.cellSize / 4; }
+                        this.addEffect((short)53, 0, this.slotPositions[1][0] + this.cellSize / 2 + cellSizeScale, this.slotPositions[1][1] + this.cellSize / 2 + cellSizeScale, this.slotPositions[1][0] + this.cellSize / 2 + cellSizeScale, this.slotPositions[1][1] + this.cellSize / 2 + cellSizeScale);
+                        this.state = 2;
+                        this.stateTimer = 0;
+                        this.nextTime = 0;
 
                         if (BuildingWindow.slotItems[0] != null) {
-                            if (localActionSlot1.buildingType == 7) {
+                            if (this.buildingType == 7) {
                                 // Type 7 writes the new level into the second slot instead of
                                 // moving the item across.
                                 BuildingWindow.slotItems[1].level = Actor.joinMode;
                             } else {
                                 // For every type except 4, the finished item moves from the first
                                 // slot to the second. Type 4 keeps the second slot as it was.
-                                if (localActionSlot1.buildingType != 4)
+                                if (this.buildingType != 4)
                                     BuildingWindow.slotItems[1] = BuildingWindow.slotItems[0];
                                 if (BuildingWindow.slotItems[1] != null)
                                     BuildingWindow.slotItems[1].selected = false;
                                 BuildingWindow.slotItems[0] = null;
-                                localActionSlot1.selectedItem2 = null;
+                                this.selectedItem2 = null;
                             }
                         }
 
@@ -757,10 +755,10 @@ public final class ActionSlot extends BuildingWindow {
                         // Type 14 fills the second slot with a fresh type 3 Item built from the
                         // owned item whose id is targetId. If several match, the last one wins.
                         // The variable cellSizeScale is reused as the loop index.
-                        if (localActionSlot1.buildingType == 14)
-                            for (cellSizeScale = 0; cellSizeScale < localActionSlot1.itemList.size(); cellSizeScale++) {
+                        if (this.buildingType == 14)
+                            for (cellSizeScale = 0; cellSizeScale < this.itemList.size(); cellSizeScale++) {
                                 Item localItem;
-                                if (((localItem = (Item)localActionSlot1.itemList.get(cellSizeScale)).type == 3) && (localItem.id == localActionSlot1.targetId)) {
+                                if (((localItem = (Item)this.itemList.get(cellSizeScale)).type == 3) && (localItem.id == this.targetId)) {
                                     Item localItem2 = new Item((byte)3, localItem.id, localItem.spare, (short)0, localItem.variant, localItem.level);
                                     BuildingWindow.slotItems[1] = localItem2;
                                 }
@@ -768,28 +766,27 @@ public final class ActionSlot extends BuildingWindow {
                     }
                 }
             }
-            else if (localActionSlot1.state == 2) {
-                localActionSlot1.stateTimer += 1;
-                if (localActionSlot1.stateTimer >= 20) {
-                    localActionSlot1.state = 0;
-                    localActionSlot1.stateTimer = 0;
-                    localActionSlot1.nextTime = 0;
-                    MainCanvas.showInfo(localActionSlot1.closeMessage);
+            else if (this.state == 2) {
+                this.stateTimer += 1;
+                if (this.stateTimer >= 20) {
+                    this.state = 0;
+                    this.stateTimer = 0;
+                    this.nextTime = 0;
+                    MainCanvas.showInfo(this.closeMessage);
                 }
             }
         }
         else if (this.buildingType == 12) {
-            ActionSlot localActionSlot3 = this;
-            if (localActionSlot3.state == 1) {
-                localActionSlot3.stateTimer += 1;
+            if (this.state == 1) {
+                this.stateTimer += 1;
                 // The effects start once, on the second tick. The window goes idle at tick 30.
-                if (localActionSlot3.stateTimer == 2) {
-                    localActionSlot3.addEffect((short)76, 0, localActionSlot3.slotPositions[0][0] + localActionSlot3.cellSize / 2, localActionSlot3.slotPositions[0][1] + localActionSlot3.cellSize / 2, localActionSlot3.slotPositions[0][0] + localActionSlot3.cellSize / 2, localActionSlot3.slotPositions[0][1] + localActionSlot3.cellSize / 2);
-                    localActionSlot3.addEffect((short)53, 0, localActionSlot3.slotPositions[0][0] + localActionSlot3.cellSize / 2, localActionSlot3.slotPositions[0][1] + localActionSlot3.cellSize / 2, localActionSlot3.slotPositions[0][0] + localActionSlot3.cellSize / 2, localActionSlot3.slotPositions[0][1] + localActionSlot3.cellSize / 2); }
-                if (localActionSlot3.stateTimer >= 30) {
-                    localActionSlot3.state = 0;
-                    localActionSlot3.stateTimer = 0;
-                    MainCanvas.showInfo(localActionSlot3.closeMessage);
+                if (this.stateTimer == 2) {
+                    this.addEffect((short)76, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
+                    this.addEffect((short)53, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2); }
+                if (this.stateTimer >= 30) {
+                    this.state = 0;
+                    this.stateTimer = 0;
+                    MainCanvas.showInfo(this.closeMessage);
                 }
             }
         }

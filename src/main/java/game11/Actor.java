@@ -1026,41 +1026,39 @@ public class Actor extends InterfaceDrawer {
         if (MainCanvas.frameCounter % 10 == 0) {
             checkSafeTime();
         }
-        Actor self1 = this;
-        for (int i = 0; i < self1.effectList.size(); i++) {
+        for (int i = 0; i < this.effectList.size(); i++) {
             SteeringBehavior particle;
-            (particle = (SteeringBehavior) self1.effectList.get(i)).step();
+            (particle = (SteeringBehavior) this.effectList.get(i)).step();
             if (particle.finished) {
-                self1.effectList.removeAt(i);
+                this.effectList.removeAt(i);
                 i--;
             }
         }
-        switch (self1.effectType) {
+        switch (this.effectType) {
             case 1:
-                if (self1.state == 0) {
-                    self1.spawnTimer--;
-                    if (self1.spawnTimer < 0) {
-                        self1.spawnTimer = 10 + MathUtil.random(25);
-                        self1.effectList.add(GameScene.createParticle((short) 161, (byte) (self1.race == 4 ? 1 : 0), self1.posX,
-                                self1.posY, self1.playerId, self1.actorType, (byte) self1.moveDirection, self1));
+                if (this.state == 0) {
+                    this.spawnTimer--;
+                    if (this.spawnTimer < 0) {
+                        this.spawnTimer = 10 + MathUtil.random(25);
+                        this.effectList.add(GameScene.createParticle((short) 161, (byte) (this.race == 4 ? 1 : 0), this.posX,
+                                this.posY, this.playerId, this.actorType, (byte) this.moveDirection, this));
                     }
                     break;
                 }
-                if (self1.state == 1 && MainCanvas.frameCounter % 2 == 0) {
-                    self1.effectList.add(GameScene.createParticle((short) 160, (byte) (self1.race == 4 ? 1 : 0), self1.posX,
-                            self1.posY, self1.playerId, self1.actorType, (byte) self1.moveDirection, self1));
+                if (this.state == 1 && MainCanvas.frameCounter % 2 == 0) {
+                    this.effectList.add(GameScene.createParticle((short) 160, (byte) (this.race == 4 ? 1 : 0), this.posX,
+                            this.posY, this.playerId, this.actorType, (byte) this.moveDirection, this));
                 }
                 break;
             default:
                 break;
         }
-        Actor self2 = this;
-        for (int i = 0; i < self2.particles.size(); i++) {
+        for (int i = 0; i < this.particles.size(); i++) {
             SkillEffect skillEffect;
-            if ((skillEffect = (SkillEffect) self2.particles.get(i)) != null) {
+            if ((skillEffect = (SkillEffect) this.particles.get(i)) != null) {
                 skillEffect.update();
                 if (skillEffect.finished) {
-                    self2.particles.removeAt(i);
+                    this.particles.removeAt(i);
                     i--;
                 }
             }
@@ -1990,13 +1988,12 @@ public class Actor extends InterfaceDrawer {
                     } else {
                         if (part == 2 && bodyEffectId >= 0) {
                             int frameNow = frameIndex;
-                            Actor self2 = this;
                             if (MainCanvas.frameCounter % 4 == 0) {
-                                self2.bodyFrameIndex++;
+                                this.bodyFrameIndex++;
                             }
-                            if (self2.bodyFrameIndex >= self2.frameTimings[self2.bodyFrameSet].length) {
-                                self2.bodyFrameIndex = 0;
-                                self2.bodyFrameSet = MathUtil.random(self2.frameTimings.length);
+                            if (this.bodyFrameIndex >= this.frameTimings[this.bodyFrameSet].length) {
+                                this.bodyFrameIndex = 0;
+                                this.bodyFrameSet = MathUtil.random(this.frameTimings.length);
                             }
                             if ((frameNow != 0 && frameNow != 1 ? 0 : 1) != 0 && !usingTemp) {
                                 if (bodyEffect == null || bodyEffect.image == null) {
@@ -2059,13 +2056,12 @@ public class Actor extends InterfaceDrawer {
                             }
                         } else if ((part == 3 && backItemId == -1 || part == 6 && backItemId != -1) && backEffectId >= 0) {
                             int frameNow = frameIndex;
-                            Actor self2 = this;
                             if (MainCanvas.frameCounter % 4 == 0) {
-                                self2.blinkIndex++;
+                                this.blinkIndex++;
                             }
-                            if (self2.blinkIndex >= self2.frameTimings[self2.blinkSet].length) {
-                                self2.blinkIndex = 0;
-                                self2.blinkSet = MathUtil.random(self2.frameTimings.length);
+                            if (this.blinkIndex >= this.frameTimings[this.blinkSet].length) {
+                                this.blinkIndex = 0;
+                                this.blinkSet = MathUtil.random(this.frameTimings.length);
                             }
                             if ((frameNow != 0 && frameNow != 1 ? 0 : 1) != 0) {
                                 if (weaponEffect == null || weaponEffect.image == null) {

@@ -501,9 +501,8 @@ public class BuildingWindow extends BaseScreen2
 			{
 				ObjectList options;
 				// Opens a menu holding the shop and close buttons.
-				BuildingWindow window = this;
-				(options = new ObjectList()).add(window.subButton);
-				options.add(window.closeButton);
+				(options = new ObjectList()).add(this.subButton);
+				options.add(this.closeButton);
 				MainCanvas.menuPanel.openMenu(options, 2, GameText.upgradeLabel);
 				break;
 			}
@@ -814,9 +813,8 @@ public class BuildingWindow extends BaseScreen2
 		{
 			if (hoverImage == null)
 			{
-				BuildingWindow window = this;
 				hoverImage = TileSheet.loadScaled("/interface/u_hoavan.png");
-				window.selectImage = TileSheet.loadScaled("/interface/u_tron.png");
+				this.selectImage = TileSheet.loadScaled("/interface/u_tron.png");
 			}
 
 			painter.drawImage(hoverImage, 0, 0, 35, 35, 0, panelX + width - 35 - 10, panelY + height - 35 - 10, 0);
@@ -956,11 +954,10 @@ public class BuildingWindow extends BaseScreen2
 			int cellY = i / gridColumns * cellSize + cellSize / 2;
 			Item candidate = item;
 			Painter target = painter;
-			BuildingWindow window = this;
 			boolean blocked = false;
 
 			// Items that the current filter mode does not accept are covered.
-			if (window.filterMode == 1)
+			if (this.filterMode == 1)
 			{
 				// Type -8 is never covered in modes 1 to 3.
 				if (candidate.type == -8)
@@ -972,7 +969,7 @@ public class BuildingWindow extends BaseScreen2
 					blocked = true;
 				}
 			}
-			else if (window.filterMode == 2)
+			else if (this.filterMode == 2)
 			{
 				if (candidate.type == -8)
 				{
@@ -990,7 +987,7 @@ public class BuildingWindow extends BaseScreen2
 					blocked = true;
 				}
 			}
-			else if (window.filterMode == 3)
+			else if (this.filterMode == 3)
 			{
 				if (candidate.type == -8)
 				{
@@ -1001,7 +998,7 @@ public class BuildingWindow extends BaseScreen2
 					blocked = true;
 				}
 			}
-			else if (window.filterMode == 4)
+			else if (this.filterMode == 4)
 			{
 				// Modes 4 and 5 accept every type 3 item, and of type 4 only the listed codes.
 				if (candidate.type != 3 && (candidate.type != 4 || candidate.code != 323 && candidate.code != 339))
@@ -1009,14 +1006,14 @@ public class BuildingWindow extends BaseScreen2
 					blocked = true;
 				}
 			}
-			else if (window.filterMode == 5 && candidate.type != 3 && (candidate.type != 4 || candidate.code != 457))
+			else if (this.filterMode == 5 && candidate.type != 3 && (candidate.type != 4 || candidate.code != 457))
 			{
 				blocked = true;
 			}
 
 			if (blocked)
 			{
-				target.drawImage(InterfaceDrawer.minimizeIcon, 0, 0, window.cellSize, window.cellSize, 0, cellX, cellY, 3);
+				target.drawImage(InterfaceDrawer.minimizeIcon, 0, 0, this.cellSize, this.cellSize, 0, cellX, cellY, 3);
 			}
 
 			if (selectedIndex == i && selectionLocked == 0)
@@ -1075,21 +1072,20 @@ public class BuildingWindow extends BaseScreen2
 		{
 			if (selectedItem != null)
 			{
-				BuildingWindow window = this;
 
 				if (!menuShown)
 				{
-					++window.idleCounter;
+					++this.idleCounter;
 
-					if (window.idleCounter >= InfoPanel.timerLimit)
+					if (this.idleCounter >= InfoPanel.timerLimit)
 					{
-						window.menuShown = true;
-						window.refreshMenu();
+						this.menuShown = true;
+						this.refreshMenu();
 					}
 				}
 				else
 				{
-					window.idleCounter = 0;
+					this.idleCounter = 0;
 				}
 			}
 		}
@@ -1363,15 +1359,14 @@ public class BuildingWindow extends BaseScreen2
 		// 7 slots.
 		if (buildingType == 15 || buildingType == 18)
 		{
-			BuildingWindow window = this;
-			if (slotItems[0] != null && (slotItems[0].level == 10 || window.buildingType == 18 && slotItems[0].level == 0))
+			if (slotItems[0] != null && (slotItems[0].level == 10 || this.buildingType == 18 && slotItems[0].level == 0))
 			{
 				percentBonus = 0;
 			}
-			else if (window.buildingType == 18)
+			else if (this.buildingType == 18)
 			{
 				// Type 18: totalStat less baseValue, less a further 20 when slot 3 is filled.
-				percentBonus = window.totalStat - window.baseValue;
+				percentBonus = this.totalStat - this.baseValue;
 
 				if (slotItems[3] != null)
 				{
@@ -1912,9 +1907,8 @@ public class BuildingWindow extends BaseScreen2
 			{
 				int effectX = slotPositions[0][0] + cellSize / 2;
 				int effectY = slotPositions[0][1] + cellSize / 2;
-				BuildingWindow window = this;
 				ActorBehavior burst = new ActorBehavior((short) 30, (byte) 0, effectX, effectY, 1000, (byte) 0, null);
-				window.effects.add(burst);
+				this.effects.add(burst);
 				spawnEffect((short) 75, 0, slotPositions[1][0] + cellSize / 2, slotPositions[1][1] + cellSize / 2, slotPositions[0][0] + cellSize / 2, slotPositions[0][1] + cellSize / 2);
 				slotItems[1] = null;
 				nextTime = stateTimer + 11 + ((width - padding * 3 - gridWidth) / 6 << 2) / 5;

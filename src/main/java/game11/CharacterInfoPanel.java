@@ -337,15 +337,14 @@ public final class CharacterInfoPanel extends PanelBase
         if(i != selectedIndex)
         {
             activeButton = null;
-            CharacterInfoPanel panel = this;
             if(selectedIndex == 2 && GameScene.localPlayer.clanInfo.exp > 0 && Hero2.clanState == 0)
-                panel.activeButton = panel.statButton;
+                this.activeButton = this.statButton;
             else
-            if(panel.selectedIndex == 1 && GameScene.localPlayer.clanInfo.flagA > 0 && Hero2.clanState == 0)
-                panel.activeButton = panel.levelUpButton;
+            if(this.selectedIndex == 1 && GameScene.localPlayer.clanInfo.flagA > 0 && Hero2.clanState == 0)
+                this.activeButton = this.levelUpButton;
             else
-            if(panel.selectedIndex == 3 && (Hero2.clanState == 0 || Hero2.clanState == 1))
-                panel.activeButton = panel.closeButton;
+            if(this.selectedIndex == 3 && (Hero2.clanState == 0 || Hero2.clanState == 1))
+                this.activeButton = this.closeButton;
         }
         super.triggerOption();
     }

@@ -148,13 +148,12 @@ public final class ChatPanel extends PanelBase
         }
         if(i != selectedIndex)
         {
-            PanelBase panel = this;
             int j;
             // Moving past the scrollable range pulls selectedIndex back to one line past
             // maxPosition, while the position is still requested at j.
-            if((j = panel.selectedIndex * MainCanvas.lineHeight) > panel.scrollBar.maxPosition)
-                panel.selectedIndex = panel.scrollBar.maxPosition / MainCanvas.lineHeight + 1;
-            panel.scrollBar.setPosition(j);
+            if((j = this.selectedIndex * MainCanvas.lineHeight) > this.scrollBar.maxPosition)
+                this.selectedIndex = this.scrollBar.maxPosition / MainCanvas.lineHeight + 1;
+            this.scrollBar.setPosition(j);
         }
         super.triggerOption();
     }

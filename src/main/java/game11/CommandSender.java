@@ -393,12 +393,11 @@ public final class CommandSender extends MessageSender {
 		// 773 or 774. text must be non-null, because compareTo runs outside the try and would
 		// throw.
 		if (text.compareTo("super") == 0) {
-			MessageSender sender = this;
 
 			if (GameScene.localPlayer.weaponId == 772 || GameScene.localPlayer.weaponId == 773 || GameScene.localPlayer.weaponId == 774) {
-				sender.createMessage((byte) 68);
-				sender.send();
-				sender.createMessage((byte) 17);
+				this.createMessage((byte) 68);
+				this.send();
+				this.createMessage((byte) 17);
 			}
 		}
 

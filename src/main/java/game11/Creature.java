@@ -333,11 +333,10 @@ public final class Creature extends Actor {
         if (flagIcon >= 0) {
             int iconX = nameX;
             Painter painter2 = g;
-            Actor actor = this;
             InterfaceDrawer.flagSheet.drawGlyph(
-                    actor.flagIcon,
+                    this.flagIcon,
                     iconX,
-                    actor.posY - actor.height - 30, 0, 3,
+                    this.posY - this.height - 30, 0, 3,
                     painter2);
             nameX += 20;
         } else {
@@ -349,10 +348,9 @@ public final class Creature extends Actor {
                         % 14 < 12) {
             int iconX = nameX;
             Painter painter2 = g;
-            Actor actor = this;
             InterfaceDrawer.clanSheet.drawGlyph(
-                    actor.clanStatus, iconX,
-                    actor.posY - actor.height - 31, 0, 3,
+                    this.clanStatus, iconX,
+                    this.posY - this.height - 31, 0, 3,
                     painter2);
         }
         if (flag == 1) {

@@ -66,23 +66,22 @@ public final class Creature4
         menuRight = new Button(Strings.exchangeGoodsLabel, 12, this);
         menuTop = new Button(Strings.useLabel, 13, this);
         menuBottom = new Button(Strings.unequipLabel, 13, this);
-        ItemGrid dialbox = this;
-        menuCenter = new Button(Strings.chooseLabel, 10, dialbox);
+        menuCenter = new Button(Strings.chooseLabel, 10, this);
 
-        new StringBuffer(String.valueOf(dialbox.pendingKey)).append(" pppppppppp");
+        new StringBuffer(String.valueOf(this.pendingKey)).append(" pppppppppp");
 
 
-        menuSpecial = new Button(Strings.chooseLabel, 3, 1, dialbox);
-        menuExtra = new Button(Strings.buyLabel, 4, dialbox);
-        menuBuy = new Button(Strings.buyLabel, 3, 0, dialbox);
-        menuBack = new Button(Strings.chooseLabel, 3, 2, dialbox);
-        weaponSlot = new Button(Strings.upgradeLabel, 15, dialbox);
-        armorSlot = new Button(Strings.menuLabel, 16, dialbox);
+        menuSpecial = new Button(Strings.chooseLabel, 3, 1, this);
+        menuExtra = new Button(Strings.buyLabel, 4, this);
+        menuBuy = new Button(Strings.buyLabel, 3, 0, this);
+        menuBack = new Button(Strings.chooseLabel, 3, 2, this);
+        weaponSlot = new Button(Strings.upgradeLabel, 15, this);
+        armorSlot = new Button(Strings.menuLabel, 16, this);
 
         // For keys 113 and 114 the choose button passes var 3, which gives the plain confirmation
         // that ends in "?".
-        if (dialbox.pendingKey == 113 || dialbox.pendingKey == 114) {
-            menuSpecial = new Button(Strings.chooseLabel, 3, 3, dialbox);
+        if (this.pendingKey == 113 || this.pendingKey == 114) {
+            menuSpecial = new Button(Strings.chooseLabel, 3, 3, this);
         }
 
         open();
@@ -250,13 +249,12 @@ public final class Creature4
                 break;
             }
             case 16: {
-                Creature4 c2 = this;
                 ObjectList vector = new ObjectList();
                 // All four entries go to case 17, which sends their var as the first byte.
-                vector.add(new Button(Strings.inlayItemLabel, 17, 9, c2));
-                vector.add(new Button(Strings.combineGemLabel, 17, 12, c2));
-                vector.add(new Button(Strings.holeItemLabel, 17, 10, c2));
-                vector.add(new Button(Strings.takeGemLabel, 17, 13, c2));
+                vector.add(new Button(Strings.inlayItemLabel, 17, 9, this));
+                vector.add(new Button(Strings.combineGemLabel, 17, 12, this));
+                vector.add(new Button(Strings.holeItemLabel, 17, 10, this));
+                vector.add(new Button(Strings.takeGemLabel, 17, 13, this));
                 MainCanvas.menuPanel.showMenu(vector, 2, Strings.menuLabel);
                 break;
             }

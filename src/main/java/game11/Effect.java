@@ -248,10 +248,9 @@ public final class Effect {
          case 2054:
             // Sparks spawn now around 0,0 because originX/originY are not yet set. The case then
             // falls through to the break.
-            Effect effect = this;
             primarySprite = new Animation(TileSheet.loadScaled("/eff/n2.png"), 66, 15, 55);
-            effect.secondarySprite = new Animation(TileSheet.loadScaled("/eff/n3.png"), 67, 3, 25);
-            effect.spawnSparks();
+            this.secondarySprite = new Animation(TileSheet.loadScaled("/eff/n3.png"), 67, 3, 25);
+            this.spawnSparks();
          case 2057:
          default:
             break;

@@ -124,62 +124,58 @@ public final class Hero2 extends Chaser {
         actor.updateState();
 
         if (actor.state != 2 && !actor.flagJ) {
-            Hero2 actor2 = this;
 
-            if (actor2.inCombat == 0) {
+            if (this.inCombat == 0) {
                 // A walkable value of 1 at the next position starts a slide. For the sidestep
                 // checks, 0 and 2 count as passable. The side tile must be passable both at the
                 // new row or column and at the current one, so the actor never cuts a corner.
-                if (MainCanvas.worldMap.walkableAt(actor2.posX + actor2.velX, actor2.posY + actor2.velY) == 1) {
-                    Actor actor5 = actor2;
+                if (MainCanvas.worldMap.walkableAt(this.posX + this.velX, this.posY + this.velY) == 1) {
 
                     MapRegion level = MainCanvas.worldMap;
 
-                    int i = actor5.posX + actor5.velX;
-                    int j = actor5.posY + actor5.velY;
+                    int i = this.posX + this.velX;
+                    int j = this.posY + this.velY;
                     // k is the row-major tile index of the next position. k % sizeX is its column:
                     // with sizeX 50, index 153 is column 3. The column checks keep the sidestep
                     // off the left and right map edges.
                     int k = j / MapRegion.tileSize * level.sizeX + i / MapRegion.tileSize;
 
-                    if (actor5.velY != 0) {
-                        if ((k % MainCanvas.worldMap.sizeX > 0) && ((MainCanvas.worldMap.walkableAt(actor5.posX + actor5.velX - MapRegion.tileSize, actor5.posY + actor5.velY) == 0) || (MainCanvas.worldMap.walkableAt(actor5.posX + actor5.velX - MapRegion.tileSize, actor5.posY + actor5.velY) == 2)) && ((MainCanvas.worldMap.walkableAt(actor5.posX + actor5.velX - MapRegion.tileSize, actor5.posY) == 0) || (MainCanvas.worldMap.walkableAt(actor5.posX + actor5.velX - MapRegion.tileSize, actor5.posY) == 2))) {
-                            actor5.velX = -actor5.walkSpeed;
-                            actor5.moveMode = 0;
-                            actor5.velY = 0;
-                        } else if ((k % MainCanvas.worldMap.sizeX < MainCanvas.worldMap.sizeX - 1) && ((MainCanvas.worldMap.walkableAt(actor5.posX + actor5.velX + MapRegion.tileSize, actor5.posY + actor5.velY) == 0) || (MainCanvas.worldMap.walkableAt(actor5.posX + actor5.velX + MapRegion.tileSize, actor5.posY + actor5.velY) == 2)) && ((MainCanvas.worldMap.walkableAt(actor5.posX + actor5.velX + MapRegion.tileSize, actor5.posY) == 0) || (MainCanvas.worldMap.walkableAt(actor5.posX + actor5.velX + MapRegion.tileSize, actor5.posY) == 2))) {
-                            actor5.velX = actor5.walkSpeed;
-                            actor5.moveMode = 2;
-                            actor5.velY = 0;
+                    if (this.velY != 0) {
+                        if ((k % MainCanvas.worldMap.sizeX > 0) && ((MainCanvas.worldMap.walkableAt(this.posX + this.velX - MapRegion.tileSize, this.posY + this.velY) == 0) || (MainCanvas.worldMap.walkableAt(this.posX + this.velX - MapRegion.tileSize, this.posY + this.velY) == 2)) && ((MainCanvas.worldMap.walkableAt(this.posX + this.velX - MapRegion.tileSize, this.posY) == 0) || (MainCanvas.worldMap.walkableAt(this.posX + this.velX - MapRegion.tileSize, this.posY) == 2))) {
+                            this.velX = -this.walkSpeed;
+                            this.moveMode = 0;
+                            this.velY = 0;
+                        } else if ((k % MainCanvas.worldMap.sizeX < MainCanvas.worldMap.sizeX - 1) && ((MainCanvas.worldMap.walkableAt(this.posX + this.velX + MapRegion.tileSize, this.posY + this.velY) == 0) || (MainCanvas.worldMap.walkableAt(this.posX + this.velX + MapRegion.tileSize, this.posY + this.velY) == 2)) && ((MainCanvas.worldMap.walkableAt(this.posX + this.velX + MapRegion.tileSize, this.posY) == 0) || (MainCanvas.worldMap.walkableAt(this.posX + this.velX + MapRegion.tileSize, this.posY) == 2))) {
+                            this.velX = this.walkSpeed;
+                            this.moveMode = 2;
+                            this.velY = 0;
                         } else {
-                            actor5.velY = 0;
+                            this.velY = 0;
                         }
-                    } else if (actor5.velX != 0) {
+                    } else if (this.velX != 0) {
                         // While moving horizontally, up is tried before down. velX is cleared
                         // afterwards whether or not a side was free.
-                        if (((MainCanvas.worldMap.walkableAt(actor5.posX + actor5.velX, actor5.posY + actor5.velY - MapRegion.tileSize) == 0) || (MainCanvas.worldMap.walkableAt(actor5.posX + actor5.velX, actor5.posY + actor5.velY - MapRegion.tileSize) == 2)) && ((MainCanvas.worldMap.walkableAt(actor5.posX, actor5.posY + actor5.velY - MapRegion.tileSize) == 0) || (MainCanvas.worldMap.walkableAt(actor5.posX, actor5.posY + actor5.velY - MapRegion.tileSize) == 2))) {
-                            actor5.velY = -actor5.walkSpeed;
-                            actor5.moveMode = 1;
-                        } else if (((MainCanvas.worldMap.walkableAt(actor5.posX + actor5.velX, actor5.posY + actor5.velY + MapRegion.tileSize) == 0) || (MainCanvas.worldMap.walkableAt(actor5.posX + actor5.velX, actor5.posY + actor5.velY + MapRegion.tileSize) == 2)) && ((MainCanvas.worldMap.walkableAt(actor5.posX, actor5.posY + actor5.velY + MapRegion.tileSize) == 0) || (MainCanvas.worldMap.walkableAt(actor5.posX, actor5.posY + actor5.velY + MapRegion.tileSize) == 2))) {
-                            actor5.velY = actor5.walkSpeed;
-                            actor5.moveMode = 3;
+                        if (((MainCanvas.worldMap.walkableAt(this.posX + this.velX, this.posY + this.velY - MapRegion.tileSize) == 0) || (MainCanvas.worldMap.walkableAt(this.posX + this.velX, this.posY + this.velY - MapRegion.tileSize) == 2)) && ((MainCanvas.worldMap.walkableAt(this.posX, this.posY + this.velY - MapRegion.tileSize) == 0) || (MainCanvas.worldMap.walkableAt(this.posX, this.posY + this.velY - MapRegion.tileSize) == 2))) {
+                            this.velY = -this.walkSpeed;
+                            this.moveMode = 1;
+                        } else if (((MainCanvas.worldMap.walkableAt(this.posX + this.velX, this.posY + this.velY + MapRegion.tileSize) == 0) || (MainCanvas.worldMap.walkableAt(this.posX + this.velX, this.posY + this.velY + MapRegion.tileSize) == 2)) && ((MainCanvas.worldMap.walkableAt(this.posX, this.posY + this.velY + MapRegion.tileSize) == 0) || (MainCanvas.worldMap.walkableAt(this.posX, this.posY + this.velY + MapRegion.tileSize) == 2))) {
+                            this.velY = this.walkSpeed;
+                            this.moveMode = 3;
                         }
 
-                        actor5.velX = 0;
+                        this.velX = 0;
                     }
 
                     // If every velocity was cancelled, a walking actor goes back to idle. State 4
                     // is left untouched.
-                    if ((actor5.velX == 0) && (actor5.velY == 0) && (actor5.state != 4)) {
-                        actor5.state = 0;
+                    if ((this.velX == 0) && (this.velY == 0) && (this.state != 4)) {
+                        this.state = 0;
                     }
                 } else if (MapRegion.pathMode == 4) {
-                    Actor actor6 = actor2;
 
-                    Actor actor7 = actor2;
                     // Stop when another mounted actor blocks the way in the same lane
-                    if ((actor6.mount != null) && (actor6.playerId == actor6.mount.playerId)) {
-                        actor6.mount.steerTo(actor6.velX, actor6.velY);
+                    if ((this.mount != null) && (this.playerId == this.mount.playerId)) {
+                        this.mount.steerTo(this.velX, this.velY);
                         // Other mounted actors within 50 of the screen stop steering. The moving
                         // actor halts if one of them shares its lane and lies ahead in the
                         // direction of travel. For downward travel an actor at equal Y also counts
@@ -187,16 +183,16 @@ public final class Hero2 extends Chaser {
                         for (int l = 0; l < GameScene.entities.size(); l++) {
                             Actor actor9 = (Actor) GameScene.entities.get(l);
 
-                            if ((actor9 != actor6) && (actor9.mount != null) && (actor9.playerId == actor9.mount.playerId) && (Actor.isOnScreen(actor9.posX, actor9.posY, 50, 50))) {
+                            if ((actor9 != this) && (actor9.mount != null) && (actor9.playerId == actor9.mount.playerId) && (Actor.isOnScreen(actor9.posX, actor9.posY, 50, 50))) {
                                 actor9.mount.steerTo(0, 0);
-                                if ((MathUtil.sameLane(actor6.mount, actor9.mount)) &&
-                                        (((actor6.velX > 0) && (actor6.posX < actor9.posX)) || ((actor6.velX < 0) && (actor6.posX > actor9.posX)) || ((actor6.velY > 0) && (actor6.posY <= actor9.posY)) || ((actor6.velY < 0) && (actor6.posY > actor9.posY)))) {
-                                    if (actor7.state != 4) {
-                                        actor7.state = 0;
+                                if ((MathUtil.sameLane(this.mount, actor9.mount)) &&
+                                        (((this.velX > 0) && (this.posX < actor9.posX)) || ((this.velX < 0) && (this.posX > actor9.posX)) || ((this.velY > 0) && (this.posY <= actor9.posY)) || ((this.velY < 0) && (this.posY > actor9.posY)))) {
+                                    if (this.state != 4) {
+                                        this.state = 0;
                                     }
 
-                                    actor7.velX = 0;
-                                    actor7.velY = 0;
+                                    this.velX = 0;
+                                    this.velY = 0;
                                     break;
                                 }
                             }
@@ -205,14 +201,14 @@ public final class Hero2 extends Chaser {
                 }
 
                 // Standing on a blocked tile: search outward in a spiral for a free one
-                if ((actor2.velX == 0) && (actor2.velY == 0) && (MapRegion.isUnitStep(MainCanvas.worldMap.walkableAt(actor2.posX, actor2.posY)))) {
+                if ((this.velX == 0) && (this.velY == 0) && (MapRegion.isUnitStep(MainCanvas.worldMap.walkableAt(this.posX, this.posY)))) {
                     // The search works in thousandths of a pixel, matching the division by 1000
                     // below. It tries 9 angles per ring (0, 44, ... 352 degrees), then widens the
                     // radius by 24. The loop only ends once a tile with non-negative coordinates
                     // and a walkable value of 0 or 2 is found.
                     int i = 24;
-                    int j = actor2.posX * 1000;
-                    int k = actor2.posY * 1000;
+                    int j = this.posX * 1000;
+                    int k = this.posY * 1000;
                     int k3 = 0;
                     int j2;
                     do {
@@ -221,9 +217,9 @@ public final class Hero2 extends Chaser {
                         int k1 = k + (MathUtil.sinOf(k3) * i);
                         int i2;
                         if ((j1 >= 0) && (k1 >= 0) && (((i2 = MainCanvas.worldMap.walkableAt(j1 / 1000, k1 / 1000)) == 0) || (i2 == 2))) {
-                            actor2.posX = (j1 / 1000);
-                            actor2.posY = (k1 / 1000);
-                            actor2.resetPath();
+                            this.posX = (j1 / 1000);
+                            this.posY = (k1 / 1000);
+                            this.resetPath();
                             j2 = 1;
                         }
                         k3 += 44;
@@ -712,7 +708,6 @@ public final class Hero2 extends Chaser {
      */
     public final void handleInput()
     {
-        Hero2 actor = this;
 
         if ((MainCanvas.gameState.activeLeft != MainCanvas.gameState.defaultLeft) || (MainCanvas.gameState.activeRight != MainCanvas.gameState.defaultRight))
         {
@@ -730,7 +725,7 @@ public final class Hero2 extends Chaser {
         // On a 1-in-3 roll, every 75th frame (or at once while not yet seeking), a new
         // frameOffsets entry is picked. Up to 10 draws avoid the current index; if all 10 match
         // it, it stays.
-        if (((MainCanvas.frameCounter % 75 == 0) || (!actor.seekingHome)) && (MathUtil.randomBelow(3) == 0) && (actor.state != 2)) {
+        if (((MainCanvas.frameCounter % 75 == 0) || (!this.seekingHome)) && (MathUtil.randomBelow(3) == 0) && (this.state != 2)) {
             GameScene.localPlayer.targetX = GameScene.localPlayer.posX;
             GameScene.localPlayer.targetY = GameScene.localPlayer.posY;
 
@@ -746,14 +741,14 @@ public final class Hero2 extends Chaser {
                 }
             }
 
-            actor.pathNodes = MainCanvas.worldMap.findPath(Actor.frameOffsets[spawnIndex][0], Actor.frameOffsets[spawnIndex][1], GameScene.localPlayer.posX / MapRegion.tileSize, GameScene.localPlayer.posY / MapRegion.tileSize, 200, actor);
+            this.pathNodes = MainCanvas.worldMap.findPath(Actor.frameOffsets[spawnIndex][0], Actor.frameOffsets[spawnIndex][1], GameScene.localPlayer.posX / MapRegion.tileSize, GameScene.localPlayer.posY / MapRegion.tileSize, 200, this);
 
             autoMode = 0;
-            actor.seekingHome = true;
+            this.seekingHome = true;
         }
 
         // If no route was found, auto mode takes over.
-        if (actor.pathNodes == null) {
+        if (this.pathNodes == null) {
             setAutoMode(true);
         }
     }
@@ -983,7 +978,6 @@ public final class Hero2 extends Chaser {
             return;
         }
         if (!paused) {
-            Hero2 actor = this;
             int i = 0;
 
             if ((state != 4) && (state != 2) && (state != 3) && (spawnSet) && (pathNodes == null) && (baseLevel > 0)) {
@@ -994,12 +988,12 @@ public final class Hero2 extends Chaser {
                 // goes back to -1, and the counter restarts once no key is held.
                 for (int k = 0; k < 4; k++) {
                     if (MainCanvas.isKeyGroupHeld(k)) {
-                        if (actor.slotOrder[k] == -1) {
-                            actor.slotOrder[k] = actor.nextSlotOrder;
-                            actor.nextSlotOrder += 1;
+                        if (this.slotOrder[k] == -1) {
+                            this.slotOrder[k] = this.nextSlotOrder;
+                            this.nextSlotOrder += 1;
                         }
                     } else {
-                        actor.slotOrder[k] = -1;
+                        this.slotOrder[k] = -1;
                     }
                 }
 
@@ -1008,9 +1002,9 @@ public final class Hero2 extends Chaser {
 
                 // The most recently pressed key wins. Hold left, then up, and the hero goes up;
                 // release up and it goes left again.
-                for (int i2 = 0; i2 < actor.slotOrder.length; i2++) {
-                    if (actor.slotOrder[i2] > n) {
-                        n = actor.slotOrder[i2];
+                for (int i2 = 0; i2 < this.slotOrder.length; i2++) {
+                    if (this.slotOrder[i2] > n) {
+                        n = this.slotOrder[i2];
                         i1 = i2;
                     }
                 }
@@ -1018,60 +1012,59 @@ public final class Hero2 extends Chaser {
                 if (i1 >= 0) {
                     int direction = i1;
 
-                    Actor actor2 = actor;
 
                     // Directions are 0 left, 1 up, 2 right, 3 down. Vertical moves use runSpeed in
                     // path mode 4.
                     switch (direction) {
                         case 0:
-                            actor2.state = 1;
-                            actor2.moveMode = 0;
-                            actor2.velX = -actor2.walkSpeed;
-                            actor2.velY = 0;
+                            this.state = 1;
+                            this.moveMode = 0;
+                            this.velX = -this.walkSpeed;
+                            this.velY = 0;
                             break;
                         case 2:
-                            actor2.state = 1;
-                            actor2.moveMode = 2;
-                            actor2.velX = actor2.walkSpeed;
-                            actor2.velY = 0;
+                            this.state = 1;
+                            this.moveMode = 2;
+                            this.velX = this.walkSpeed;
+                            this.velY = 0;
                             break;
                         case 1:
-                            actor2.state = 1;
+                            this.state = 1;
 
                             if (MapRegion.pathMode == 4)
-                                actor2.velY = (-actor2.runSpeed);
+                                this.velY = (-this.runSpeed);
                             else {
-                                actor2.velY = (-actor2.walkSpeed);
+                                this.velY = (-this.walkSpeed);
                             }
-                            actor2.velX = 0;
+                            this.velX = 0;
                             break;
                         case 3:
-                            actor2.state = 1;
+                            this.state = 1;
 
                             if (MapRegion.pathMode == 4)
-                                actor2.velY = actor2.runSpeed;
+                                this.velY = this.runSpeed;
                             else {
-                                actor2.velY = actor2.walkSpeed;
+                                this.velY = this.walkSpeed;
                             }
-                            actor2.velX = 0;
+                            this.velX = 0;
                     }
                 } else {
-                    actor.nextSlotOrder = 0;
+                    this.nextSlotOrder = 0;
                 }
                 // Moving by hand cancels auto mode and resets the idle count. A count of -1 is
                 // left as it is.
                 if ((velX != 0) || (velY != 0)) {
                     i = 1;
-                    actor.hitCount2 = 0;
+                    this.hitCount2 = 0;
 
                     setAutoMode(false);
-                } else if (actor.hitCount2 != -1) {
-                    actor.hitCount2 += 1;
+                } else if (this.hitCount2 != -1) {
+                    this.hitCount2 += 1;
                 }
             }
 
             if (i != 0) {
-                actor.partner = null;
+                this.partner = null;
             }
 
             if (MainCanvas.isActionHeld(6)) {

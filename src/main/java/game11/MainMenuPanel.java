@@ -174,37 +174,35 @@ public final class MainMenuPanel extends PanelBase {
       }
 
       if (c != this.selectedIndex) {
-         MainMenuPanel panel = this;
          int offset = 0;
-         if (this.selectedIndex >= 0 && this.selectedIndex < panel.tabScrollSteps.length) {
+         if (this.selectedIndex >= 0 && this.selectedIndex < this.tabScrollSteps.length) {
             // Puts the section's row a quarter of the height below the top. Index 1 with 16 px
             // rows and height 150 gives 64 - 37 = 27. Section 0 is forced to the top and section 3
             // to the bottom.
-            offset = panel.tabScrollSteps[panel.selectedIndex] * panel.rowHeight - panel.height / 4;
+            offset = this.tabScrollSteps[this.selectedIndex] * this.rowHeight - this.height / 4;
          }
 
-         if (panel.selectedIndex == 0) {
+         if (this.selectedIndex == 0) {
             offset = 0;
          }
 
-         if (panel.selectedIndex == 3) {
-            offset = panel.scrollBar.maxPosition;
+         if (this.selectedIndex == 3) {
+            offset = this.scrollBar.maxPosition;
          }
 
-         panel.scrollBar.setPosition(offset);
+         this.scrollBar.setPosition(offset);
       }
 
       // The centre soft key is cleared on every change and set only when that section's action is
       // currently allowed.
       if (c != this.selectedIndex) {
          this.centerOption = null;
-         MainMenuPanel panel = this;
          if (this.selectedIndex == 2 && GameScene.localPlayer.clanInfo.canAddSkills > 0 && Hero2.combatMode == 0) {
-            panel.centerOption = panel.shopButton;
-         } else if (panel.selectedIndex == 1 && GameScene.localPlayer.clanInfo.canUpgrade > 0 && Hero2.combatMode == 0) {
-            panel.centerOption = panel.equipButton;
-         } else if (panel.selectedIndex == 3 && (Hero2.combatMode == 0 || Hero2.combatMode == 1)) {
-            panel.centerOption = panel.optionsButton;
+            this.centerOption = this.shopButton;
+         } else if (this.selectedIndex == 1 && GameScene.localPlayer.clanInfo.canUpgrade > 0 && Hero2.combatMode == 0) {
+            this.centerOption = this.equipButton;
+         } else if (this.selectedIndex == 3 && (Hero2.combatMode == 0 || Hero2.combatMode == 1)) {
+            this.centerOption = this.optionsButton;
          }
       }
 

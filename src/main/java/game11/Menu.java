@@ -938,20 +938,19 @@ public class Menu extends InterfaceDrawer {
         }
         if (mode == 1) {
             Painter g = arg0;
-            Menu this_ = this;
-            int left = this_.left + 6, top = this_.top + 8;
-            drawTab(g, this_.left, this_.displayTop, this_.width, this_.height, (byte) 2, 4);
+            int left = this.left + 6, top = this.top + 8;
+            drawTab(g, this.left, this.displayTop, this.width, this.height, (byte) 2, 4);
             Actor actor;
             // If no actor matches targetId and targetKind, only the frame is drawn, with no text
             // or buttons.
-            if ((actor = Actor.findById(this_.targetId, this_.targetKind)) != null) {
+            if ((actor = Actor.findById(this.targetId, this.targetKind)) != null) {
                 drawShadowText(g, actor.name, left + 10, top, 0);
-                if (this_.textView != null) {
-                    this_.textView.draw(g, this_.textOffset);
+                if (this.textView != null) {
+                    this.textView.draw(g, this.textOffset);
                 }
                 MainCanvas.drawScene(g);
-                for (int i = 0; i < this_.items.size(); i++) {
-                    Button btn2 = (Button) this_.items.get(i);
+                for (int i = 0; i < this.items.size(); i++) {
+                    Button btn2 = (Button) this.items.get(i);
                     btn2.drawButton(g, btn2.posX, btn2.posY);
                 }
             }
@@ -978,26 +977,25 @@ public class Menu extends InterfaceDrawer {
             if (!enabled) {
                 return;
             }
-            Menu this_ = this;
             /**
              * now set the clip of item slots and move canvas within it.
              *
              */
-            if (this_.placement != -1) {//case of menu FULL_HORIZONTAL.Scrolling not required for that case.
-                arg0.setClip(this_.left + 3, this_.top + 3, this_.width - 6, this_.height - 6);
+            if (this.placement != -1) {//case of menu FULL_HORIZONTAL.Scrolling not required for that case.
+                arg0.setClip(this.left + 3, this.top + 3, this.width - 6, this.height - 6);
                 // Rows are placed at unscrolled positions and shifted by smoothScroll; the clip
                 // keeps them within a 3-pixel inset.
-                arg0.translate(0, -this_.smoothScroll);
+                arg0.translate(0, -this.smoothScroll);
                 arg0.setColor(fillColors[4]);
                 {//except full horizontal type menu seperator line drawing.
                     int mx, my;
-                    if (this_.placement == 2 || this_.placement == 4 || this_.placement == 0) {
-                        for (int i = 0; i < this_.items.size() - 1; i++) {
-                            my = this_.top + 3 + this_.rowHeight + i * this_.rowHeight;
-                            mx = this_.left + 8;
+                    if (this.placement == 2 || this.placement == 4 || this.placement == 0) {
+                        for (int i = 0; i < this.items.size() - 1; i++) {
+                            my = this.top + 3 + this.rowHeight + i * this.rowHeight;
+                            mx = this.left + 8;
                             arg0.setColor(fillColors[4]);
-                            arg0.fillRect(mx, my - 1, this_.width - 16, 2);
-                            arg0.fillRect(mx + 1, my - 2, this_.width - 16 - 2, 4);
+                            arg0.fillRect(mx, my - 1, this.width - 16, 2);
+                            arg0.fillRect(mx + 1, my - 2, this.width - 16 - 2, 4);
                         }
                     }
                 }
@@ -1021,23 +1019,23 @@ public class Menu extends InterfaceDrawer {
                             this.width - 20, this.rowHeight - 8);
                 }
                 for (int i = offset; i < endPoint; i++) {
-                    Button item = (Button) this_.items.get(i);
+                    Button item = (Button) this.items.get(i);
                     boolean highlight = false;
-                    if (this_.selectedIndex == i) {
+                    if (this.selectedIndex == i) {
                         highlight = true;
                     }
                     if (placement == 2) {//draw Item In Center
-                        item.drawEntry(arg0, this_.left + this_.width / 2, this_.top + this_.rowHeight / 4 + 6 + i * this_.rowHeight
+                        item.drawEntry(arg0, this.left + this.width / 2, this.top + this.rowHeight / 4 + 6 + i * this.rowHeight
                                 , 2, highlight);
                     } else if (placement == 0 || placement == 3)
                     {
-                        item.drawEntry(arg0, this_.left + 12, this_.top + this_.rowHeight / 4 + 6 + i * this_.rowHeight,
+                        item.drawEntry(arg0, this.left + 12, this.top + this.rowHeight / 4 + 6 + i * this.rowHeight,
                                 0, highlight);
                     } else if (placement == 1) {
-                        item.drawEntry(arg0, this_.left + this_.width - 6, this_.top + this_.rowHeight / 4 + 6
-                                + i * this_.rowHeight, 1, highlight);
+                        item.drawEntry(arg0, this.left + this.width - 6, this.top + this.rowHeight / 4 + 6
+                                + i * this.rowHeight, 1, highlight);
                     } else if (placement == 4) {//item will drawn On Left
-                        item.drawEntry(arg0, this_.left + 12, this_.top + 6 + this_.rowHeight / 4 + i * this_.rowHeight,
+                        item.drawEntry(arg0, this.left + 12, this.top + 6 + this.rowHeight / 4 + i * this.rowHeight,
                                 0, highlight);
                     }
                 }
@@ -1087,50 +1085,49 @@ public class Menu extends InterfaceDrawer {
         if (!ready) {
             return;
         }
-        Menu this_ = this;
-        if (this_.flingVelocity != 0 && !this_.touching) {
+        if (this.flingVelocity != 0 && !this.touching) {
             //continue a running fling.
-            this_.scrollOffset += this_.flingVelocity / 100;
-            if (this_.scrollOffset < 0) {
-                this_.scrollOffset = 0;
-            } else if (this_.scrollOffset > this_.maxScroll) {
-                this_.scrollOffset = this_.maxScroll;
+            this.scrollOffset += this.flingVelocity / 100;
+            if (this.scrollOffset < 0) {
+                this.scrollOffset = 0;
+            } else if (this.scrollOffset > this.maxScroll) {
+                this.scrollOffset = this.maxScroll;
             } else {
-                this_.smoothScroll = this_.scrollOffset;
+                this.smoothScroll = this.scrollOffset;
             }
             // Loses a tenth per frame and stops below 1 px per frame. From 1000 that takes about
             // 22 frames.
-            this_.flingVelocity = (this_.flingVelocity * 9) / 10;
-            if (this_.flingVelocity < 100 && this_.flingVelocity > -100) {
-                this_.flingVelocity = 0;
+            this.flingVelocity = (this.flingVelocity * 9) / 10;
+            if (this.flingVelocity < 100 && this.flingVelocity > -100) {
+                this.flingVelocity = 0;
             }
         }
-        if (this_.smoothScroll != this_.scrollOffset && !this_.touching) {
+        if (this.smoothScroll != this.scrollOffset && !this.touching) {
             //this code block is for spring Effect of the menu
-            this_.springForce = (this_.scrollOffset - this_.smoothScroll) << 2;
-            this_.springVelocity += this_.springForce;
-            this_.smoothScroll += this_.springVelocity >> 4;
-            this_.springVelocity &= 0x000f;//00001111
+            this.springForce = (this.scrollOffset - this.smoothScroll) << 2;
+            this.springVelocity += this.springForce;
+            this.smoothScroll += this.springVelocity >> 4;
+            this.springVelocity &= 0x000f;//00001111
         }
 
-        if (this_.mode == 1) {
-            if (this_.textView != null) {
-                this_.textView.advanceChar();
+        if (this.mode == 1) {
+            if (this.textView != null) {
+                this.textView.advanceChar();
             }
-            for (int i = 0; i < this_.items.size(); i++) {
-                Button btn = (Button) this_.items.get(i);
+            for (int i = 0; i < this.items.size(); i++) {
+                Button btn = (Button) this.items.get(i);
                 btn.updateInput();
             }
-        } else if (this_.mode == 2) {
+        } else if (this.mode == 2) {
 
-            if (!MainCanvas.dragging && this_.slideState == 0) {
+            if (!MainCanvas.dragging && this.slideState == 0) {
                 /**
                  * if the menu is not sliding, update the buttons' hover state.
                  *
                  */
-                for (int i = 0; i < this_.items.size(); i++) {
-                    Button btn = (Button) this_.items.get(i);
-                    btn.updateHoverOffset(this_.smoothScroll);
+                for (int i = 0; i < this.items.size(); i++) {
+                    Button btn = (Button) this.items.get(i);
+                    btn.updateHoverOffset(this.smoothScroll);
 
                 }
             }

@@ -79,12 +79,11 @@ public final class MenuOption extends InterfaceDrawer {
         }
 
         GameScene.localPlayer.speechBubble = null;
-        MenuOption option = this;
         Button button = null;
         if(this.category == 0) {
-          button = new Button(GameText.receiveLabel, 3, option);
+          button = new Button(GameText.receiveLabel, 3, this);
         } else if(this.category == 2) {
-          button = new Button(GameText.returnLabel, 3, option);
+          button = new Button(GameText.returnLabel, 3, this);
         }
 
         Button whichButton = button;

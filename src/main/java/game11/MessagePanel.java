@@ -225,11 +225,10 @@ public final class MessagePanel extends PanelBase {
       // found below, is level 1.
       this.moveImages = null;
       if (Unit.isValidState()) {
-        MessagePanel panel = this;
-        if(this.selectedIndex >= 0 && panel.selectedIndex < panel.lines.size()) {
-          for(j = panel.selectedIndex; j >= 0; --j) {
+        if(this.selectedIndex >= 0 && this.selectedIndex < this.lines.size()) {
+          for(j = this.selectedIndex; j >= 0; --j) {
             TimeLabel entry;
-            if ((entry = (TimeLabel)panel.lines.get(j)).state > 0) {
+            if ((entry = (TimeLabel)this.lines.get(j)).state > 0) {
               if(entry.level < 0) {
                 break;
               }
@@ -237,10 +236,10 @@ public final class MessagePanel extends PanelBase {
               if(entry.level == 1) {
                 // count was copied onto every line in configure, so it becomes the entry's
                 // lastLogin.
-                panel.selectedEntry = new SocialEntry(entry.index);
-                panel.selectedEntry.name = entry.label;
-                panel.selectedEntry.lastLogin = entry.count;
-                panel.moveImages = panel.button0;
+                this.selectedEntry = new SocialEntry(entry.index);
+                this.selectedEntry.name = entry.label;
+                this.selectedEntry.lastLogin = entry.count;
+                this.moveImages = this.button0;
               }
               break;
             }
@@ -282,19 +281,18 @@ public final class MessagePanel extends PanelBase {
       // into the panel, target 60, lineHeight 20 gives line 5.
       if ((i = (MainCanvas.pointerY - this.y + this.scrollBar.target) / MainCanvas.lineHeight) >= 0 && i < this.lines.size()) {
         this.selectedIndex = i;
-        MessagePanel panel = this;
-        if(this.selectedIndex >= 0 && panel.selectedIndex < panel.lines.size()) {
+        if(this.selectedIndex >= 0 && this.selectedIndex < this.lines.size()) {
           // Tapping a continuation or timestamp line selects the head of its message.
-          for(int i1 = panel.selectedIndex; i1 >= 0; --i1) {
+          for(int i1 = this.selectedIndex; i1 >= 0; --i1) {
             TimeLabel entry;
-            if ((entry = (TimeLabel)panel.lines.get(i1)).state > 0) {
-              panel.selectedIndex = i1;
+            if ((entry = (TimeLabel)this.lines.get(i1)).state > 0) {
+              this.selectedIndex = i1;
               // The join-request view only activates in action modes 0 to 2.
               if(entry.level >= 0 && entry.level == 1 && Unit.isValidState() && (Hero2.actionMode == 0 || Hero2.actionMode == 1 || Hero2.actionMode == 2)) {
-                panel.selectedEntry = new SocialEntry(entry.index);
-                panel.selectedEntry.name = entry.label;
-                panel.selectedEntry.lastLogin = entry.count;
-                panel.button0.activate();
+                this.selectedEntry = new SocialEntry(entry.index);
+                this.selectedEntry.name = entry.label;
+                this.selectedEntry.lastLogin = entry.count;
+                this.button0.activate();
               }
               break;
             }

@@ -623,17 +623,16 @@ public class Monster extends Actor {
                   }
                }
 
-               Monster victim = this;
                this.deathStart = MainCanvas.lastFrameMillis;
-               victim.state = (byte)4;
-               victim.velX = 0;
-               victim.velY = 0;
-               victim.launchSpeed = pushX;
-               victim.launchGravity = pushY;
-               victim.knockbackLeft = 0;
-               victim.knockbackStep = 0;
-               victim.fadeTicks = 10;
-               victim.launchDone = false;
+               this.state = (byte)4;
+               this.velX = 0;
+               this.velY = 0;
+               this.launchSpeed = pushX;
+               this.launchGravity = pushY;
+               this.knockbackLeft = 0;
+               this.knockbackStep = 0;
+               this.fadeTicks = 10;
+               this.launchDone = false;
             }
          }
 

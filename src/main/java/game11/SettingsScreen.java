@@ -101,17 +101,16 @@ public final class SettingsScreen implements CommandListener {
 	@Override
 	public final void commandAction(Command c, Displayable d) {
 		if (c == this.saveCommand) {
-			SettingsScreen screen = this;
 			ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
 			DataOutputStream output = new DataOutputStream(byteOutput);
 			try {
-				output.writeBoolean(screen.autoGobackChoice.isSelected(0));
-				output.writeBoolean(screen.autoFoodChoice.isSelected(0));
-				output.writeBoolean(screen.autoMilkChoice.isSelected(0));
-				output.writeBoolean(screen.autoSupplementChoice.isSelected(0));
-				output.writeBoolean(screen.autoColaChoice.isSelected(0));
+				output.writeBoolean(this.autoGobackChoice.isSelected(0));
+				output.writeBoolean(this.autoFoodChoice.isSelected(0));
+				output.writeBoolean(this.autoMilkChoice.isSelected(0));
+				output.writeBoolean(this.autoSupplementChoice.isSelected(0));
+				output.writeBoolean(this.autoColaChoice.isSelected(0));
 				int quantity;
-				if ((quantity = Integer.parseInt(screen.quantityField.getString())) < 0 || quantity > 999) {
+				if ((quantity = Integer.parseInt(this.quantityField.getString())) < 0 || quantity > 999) {
 					quantity = 0;
 				}
 				output.writeInt(quantity);

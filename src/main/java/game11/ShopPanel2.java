@@ -59,9 +59,8 @@ public final class ShopPanel2 extends PanelBase {
   public final void onClick(int action, int value) {
     switch(action) {
       case 0:
-        PanelBase panel = this;
-        if(this.selectedIndex >= 0 && panel.selectedIndex < panel.lines.size()) {
-          SocialEntry entry = (SocialEntry)panel.lines.get(panel.selectedIndex);
+        if(this.selectedIndex >= 0 && this.selectedIndex < this.lines.size()) {
+          SocialEntry entry = (SocialEntry)this.lines.get(this.selectedIndex);
           MainCanvas.openPage(new PlayerDetailPage(entry));
         }
         break;
