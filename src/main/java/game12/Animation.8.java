@@ -65,31 +65,30 @@ public final class Animation extends SteeringAgent {
                 this.maxSteps = 60;
                 this.unitScale = 10000;
                 this.scaleStep = 2;
-                SteeringAgent agent = this;
-                agent.heading = 0;
+                this.heading = 0;
 				// Only facing 0 turns the heading to 180. Every other facing keeps heading 0,
 				// which was set just above.
-				switch(agent.facing)
+				switch(this.facing)
 				{
 					case 0: 
 					{
-						agent.heading = 180;
+						this.heading = 180;
 						break;
 					}
 					case 2: 
 					{
-						agent.heading = 0;
+						this.heading = 0;
 						break;
 					}
 				}
-                agent.speedScale = 4096;
-                agent.stepX = 0;
-                agent.stepY = 0;
-                agent.stepCount = 0;
+                this.speedScale = 4096;
+                this.stepX = 0;
+                this.stepY = 0;
+                this.stepCount = 0;
                 // The right shift by 10 divides by 1024, so with speedScale 4096 each component is
                 // exactly 4 times the sine or cosine value.
-                agent.velocityDx = agent.speedScale * MathUtil.sin(agent.heading) >> 10;
-                agent.velocityDy = agent.speedScale * MathUtil.cos(agent.heading) >> 10;
+                this.velocityDx = this.speedScale * MathUtil.sin(this.heading) >> 10;
+                this.velocityDy = this.speedScale * MathUtil.cos(this.heading) >> 10;
             }
             if (this.tickCount >= 10) {
                 this.steerToward(this.target);

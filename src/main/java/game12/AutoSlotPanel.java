@@ -91,9 +91,8 @@ public final class AutoSlotPanel extends PopupDialog {
          int highlightTop = y;
          int highlightLeft = left + 3;
          CanvasPainter target = painter;
-         AutoSlotPanel panel = this;
          target.setColor(-2458);
-         target.fillRect(highlightLeft - panel.padding, highlightTop + panel.extraHeight * panel.rowHeight14, highlightWidth + (panel.padding << 1), panel.rowHeight14);
+         target.fillRect(highlightLeft - this.padding, highlightTop + this.extraHeight * this.rowHeight14, highlightWidth + (this.padding << 1), this.rowHeight14);
       }
 
       for(int row = 0; row < this.slotOptions.length; ++row) {

@@ -98,216 +98,212 @@ public class Bot extends Character2 {
 
     public final void updateMode() {
         if(this.mode == 1) {
-            Bot bot = this;
             if(this.phase == 0) {
-                if(bot.state == 5) {
+                if(this.state == 5) {
                     // Knockback ramp by frame: 0→5, 1→10, 2 and 3→12, 4→7, 5→2, 6→-3. Frame 6
                     // overwrites it with 0 in the same tick.
-                    if(bot.animFrame < 2) {
-                        bot.knockback = (bot.animFrame + 1) * 5;
-                    } else if(bot.animFrame == 2 || bot.animFrame == 3) {
-                        bot.knockback = 12;
-                    } else if(bot.animFrame > 3) {
-                        bot.knockback = 12 - (bot.animFrame - 3) * 5;
+                    if(this.animFrame < 2) {
+                        this.knockback = (this.animFrame + 1) * 5;
+                    } else if(this.animFrame == 2 || this.animFrame == 3) {
+                        this.knockback = 12;
+                    } else if(this.animFrame > 3) {
+                        this.knockback = 12 - (this.animFrame - 3) * 5;
                     }
 
                     // The velocity was a sixth of the offset with remainders dropped (a 25-pixel
                     // gap gives 4 per tick), so the position snaps to the target exactly.
-                    if(bot.animFrame == 6) {
-                        bot.posX = bot.targetX;
-                        bot.posY = bot.targetY;
-                        bot.goalX = bot.posX;
-                        bot.goalY = bot.posY;
-                        bot.knockback = 0;
-                        bot.state = 0;
-                        bot.velX = 0;
-                        bot.velY = 0;
-                        bot.phase = 1;
-                        bot.setHitbox(3, 3);
+                    if(this.animFrame == 6) {
+                        this.posX = this.targetX;
+                        this.posY = this.targetY;
+                        this.goalX = this.posX;
+                        this.goalY = this.posY;
+                        this.knockback = 0;
+                        this.state = 0;
+                        this.velX = 0;
+                        this.velY = 0;
+                        this.phase = 1;
+                        this.setHitbox(3, 3);
 
                         // The Player with the same id is hidden and kept as the ghost. If there is
                         // none, the bot is hidden at once.
                         for(int i = 0; i < GameScene2.sprites.size(); ++i) {
                             Player player = (Player)GameScene2.sprites.get(i);
-                            if(player.id == bot.id) {
+                            if(player.id == this.id) {
                                 player.active3 = false;
-                                bot.ghost = player;
+                                this.ghost = player;
                                 break;
                             }
                         }
 
-                        if(bot.ghost == null) {
-                            bot.markDone();
+                        if(this.ghost == null) {
+                            this.markDone();
                         }
                     }
 
-                    bot.facing = 2;
-                    bot.facingLock = 2;
+                    this.facing = 2;
+                    this.facingLock = 2;
                 } else {
-                    ++bot.phaseTicks;
+                    ++this.phaseTicks;
                     // A launch needs no current target and either closeness (squared 48, about 7
                     // pixels) or more than 40 ticks of trying.
-                    if(bot.target == null && (distanceSquaredTo(bot.posX, bot.posY, bot.targetX, bot.targetY) <= 48 || bot.phaseTicks > 40)) {
-                        bot.velX = (bot.targetX - bot.posX) / 6;
-                        bot.velY = (bot.targetY - bot.posY) / 6;
-                        bot.animFrame = 0;
-                        bot.state = 5;
-                        bot.facing = 2;
-                        bot.facingLock = 2;
-                        bot.phaseTicks = 0;
+                    if(this.target == null && (distanceSquaredTo(this.posX, this.posY, this.targetX, this.targetY) <= 48 || this.phaseTicks > 40)) {
+                        this.velX = (this.targetX - this.posX) / 6;
+                        this.velY = (this.targetY - this.posY) / 6;
+                        this.animFrame = 0;
+                        this.state = 5;
+                        this.facing = 2;
+                        this.facingLock = 2;
+                        this.phaseTicks = 0;
                     }
                 }
-            } else if(bot.phase == 1) {
-                ++bot.phaseTicks;
+            } else if(this.phase == 1) {
+                ++this.phaseTicks;
                 // Both checks use equality, so they depend on phaseTicks having been reset to 0 at
                 // launch and rising by one per call.
-                if(bot.phaseTicks == 20) {
-                    bot.setTarget(bot.posX + 120, bot.posY);
+                if(this.phaseTicks == 20) {
+                    this.setTarget(this.posX + 120, this.posY);
                 }
 
-                if(bot.phaseTicks == 50) {
-                    bot.markDone();
+                if(this.phaseTicks == 50) {
+                    this.markDone();
                 }
             }
         } else if(this.mode == 2) {
-            Bot bot = this;
             if(this.phase == 0) {
-                if(bot.state == 5) {
-                    if(bot.animFrame == 5) {
-                        bot.knockback = 0;
-                        bot.state = 0;
-                        bot.velX = 0;
-                        bot.velY = 0;
-                        bot.phase = 1;
-                        bot.setHitbox(7, 7);
-                        bot.setTarget(bot.returnX, bot.returnY);
-                    } else if(bot.animFrame < 2) {
-                        bot.knockback = (bot.animFrame + 1) * 5;
-                    } else if(bot.animFrame == 2 || bot.animFrame == 3) {
-                        bot.knockback = 12;
-                    } else if(bot.animFrame > 3) {
-                        bot.knockback = 12 - (bot.animFrame - 3) * 5;
+                if(this.state == 5) {
+                    if(this.animFrame == 5) {
+                        this.knockback = 0;
+                        this.state = 0;
+                        this.velX = 0;
+                        this.velY = 0;
+                        this.phase = 1;
+                        this.setHitbox(7, 7);
+                        this.setTarget(this.returnX, this.returnY);
+                    } else if(this.animFrame < 2) {
+                        this.knockback = (this.animFrame + 1) * 5;
+                    } else if(this.animFrame == 2 || this.animFrame == 3) {
+                        this.knockback = 12;
+                    } else if(this.animFrame > 3) {
+                        this.knockback = 12 - (this.animFrame - 3) * 5;
                     }
-                } else if(bot.target == null) {
-                    ++bot.phaseTicks;
+                } else if(this.target == null) {
+                    ++this.phaseTicks;
                     // Launches within squared 72, or after 10 ticks at most. Launching puts the
                     // hidden Player sprite back and clears ghost so it is added only once.
-                    if(distanceSquaredTo(bot.posX, bot.posY, bot.targetX, bot.targetY) <= 72 || bot.phaseTicks >= 10) {
-                        bot.velX = 0;
-                        bot.velY = 6;
-                        bot.animFrame = 0;
-                        bot.state = 5;
-                        bot.facing = 2;
-                        bot.facingLock = 2;
-                        if(bot.ghost != null) {
-                            GameScene2.addSprite(bot.ghost, true);
-                            bot.ghost = null;
+                    if(distanceSquaredTo(this.posX, this.posY, this.targetX, this.targetY) <= 72 || this.phaseTicks >= 10) {
+                        this.velX = 0;
+                        this.velY = 6;
+                        this.animFrame = 0;
+                        this.state = 5;
+                        this.facing = 2;
+                        this.facingLock = 2;
+                        if(this.ghost != null) {
+                            GameScene2.addSprite(this.ghost, true);
+                            this.ghost = null;
                         }
                     }
                 }
-            } else if(bot.phase == 1) {
+            } else if(this.phase == 1) {
                 // Mode 0 is restored only with no current target and the bot within squared 48 of
                 // the point it left from.
-                if(bot.target == null && distanceSquaredTo(bot.posX, bot.posY, bot.returnX, bot.returnY) <= 48) {
-                    bot.mode = 0;
+                if(this.target == null && distanceSquaredTo(this.posX, this.posY, this.returnX, this.returnY) <= 48) {
+                    this.mode = 0;
                 }
             }
         } else if(this.mode == 3) {
-            Bot bot = this;
             if(this.phase == 0) {
-                if(bot.state == 5) {
-                    if(bot.animFrame < 2) {
-                        bot.knockback = (bot.animFrame + 1) * 5;
-                    } else if(bot.animFrame == 2 || bot.animFrame == 3) {
-                        bot.knockback = 12;
-                    } else if(bot.knockback > 3) {
-                        bot.knockback = 12 - (bot.animFrame - 3) * 5;
+                if(this.state == 5) {
+                    if(this.animFrame < 2) {
+                        this.knockback = (this.animFrame + 1) * 5;
+                    } else if(this.animFrame == 2 || this.animFrame == 3) {
+                        this.knockback = 12;
+                    } else if(this.knockback > 3) {
+                        this.knockback = 12 - (this.animFrame - 3) * 5;
                     }
 
-                    if(bot.animFrame == 6) {
-                        bot.posX = bot.targetX;
-                        bot.posY = bot.targetY;
-                        bot.knockback = 0;
-                        bot.state = 0;
-                        bot.velX = 0;
-                        bot.velY = 0;
-                        bot.phase = 1;
-                        bot.setHitbox(3, 3);
+                    if(this.animFrame == 6) {
+                        this.posX = this.targetX;
+                        this.posY = this.targetY;
+                        this.knockback = 0;
+                        this.state = 0;
+                        this.velX = 0;
+                        this.velY = 0;
+                        this.phase = 1;
+                        this.setHitbox(3, 3);
 
                         for(int i = 0; i < GameScene2.sprites.size(); ++i) {
                             Player player = (Player)GameScene2.sprites.get(i);
-                            if(player.id == bot.id) {
+                            if(player.id == this.id) {
                                 player.active3 = false;
-                                bot.ghost = player;
+                                this.ghost = player;
                                 break;
                             }
                         }
 
-                        if(bot.ghost == null) {
-                            bot.markDone();
+                        if(this.ghost == null) {
+                            this.markDone();
                         }
                     }
 
-                    bot.facing = 2;
-                    bot.facingLock = 2;
+                    this.facing = 2;
+                    this.facingLock = 2;
                 } else {
-                    ++bot.phaseTicks;
-                    if(bot.target == null && (distanceSquaredTo(bot.posX, bot.posY, bot.targetX, bot.targetY) <= 72 || bot.phaseTicks > 40)) {
-                        bot.velX = (bot.targetX - bot.posX) / 6;
-                        bot.velY = (bot.targetY - bot.posY) / 6;
-                        bot.animFrame = 0;
-                        bot.state = 5;
-                        bot.facing = 2;
-                        bot.facingLock = 2;
-                        bot.phaseTicks = 0;
+                    ++this.phaseTicks;
+                    if(this.target == null && (distanceSquaredTo(this.posX, this.posY, this.targetX, this.targetY) <= 72 || this.phaseTicks > 40)) {
+                        this.velX = (this.targetX - this.posX) / 6;
+                        this.velY = (this.targetY - this.posY) / 6;
+                        this.animFrame = 0;
+                        this.state = 5;
+                        this.facing = 2;
+                        this.facingLock = 2;
+                        this.phaseTicks = 0;
                     }
                 }
-            } else if(bot.phase == 1) {
-                ++bot.phaseTicks;
-                if(bot.phaseTicks == 20) {
-                    bot.setTarget(bot.posX + 120, bot.posY);
+            } else if(this.phase == 1) {
+                ++this.phaseTicks;
+                if(this.phaseTicks == 20) {
+                    this.setTarget(this.posX + 120, this.posY);
                 }
 
-                if(bot.phaseTicks == 50) {
-                    bot.markDone();
+                if(this.phaseTicks == 50) {
+                    this.markDone();
                 }
             }
         } else if(this.mode == 4) {
-            Bot bot = this;
             if(this.phase == 0) {
-                if(bot.state == 5) {
-                    if(bot.animFrame < 2) {
-                        bot.knockback = (bot.animFrame + 1) * 5;
-                    } else if(bot.animFrame == 2 || bot.animFrame == 3) {
-                        bot.knockback = 12;
-                    } else if(bot.knockback > 3) {
-                        bot.knockback = 12 - (bot.animFrame - 3) * 5;
+                if(this.state == 5) {
+                    if(this.animFrame < 2) {
+                        this.knockback = (this.animFrame + 1) * 5;
+                    } else if(this.animFrame == 2 || this.animFrame == 3) {
+                        this.knockback = 12;
+                    } else if(this.knockback > 3) {
+                        this.knockback = 12 - (this.animFrame - 3) * 5;
                     }
 
-                    if(bot.animFrame == 5) {
-                        bot.knockback = 0;
-                        bot.state = 0;
-                        bot.velX = 0;
-                        bot.velY = 0;
-                        bot.phase = 1;
-                        bot.setHitbox(7, 7);
-                        bot.setTarget(bot.returnX, bot.returnY);
+                    if(this.animFrame == 5) {
+                        this.knockback = 0;
+                        this.state = 0;
+                        this.velX = 0;
+                        this.velY = 0;
+                        this.phase = 1;
+                        this.setHitbox(7, 7);
+                        this.setTarget(this.returnX, this.returnY);
                     }
-                } else if(bot.target == null && distanceSquaredTo(bot.posX, bot.posY, bot.targetX, bot.targetY) <= 48) {
-                    bot.velX = 0;
-                    bot.velY = -12;
-                    bot.animFrame = 0;
-                    bot.state = 5;
-                    bot.facing = 2;
-                    bot.facingLock = 2;
-                    if(bot.ghost != null) {
-                        GameScene2.addSprite(bot.ghost, true);
-                        bot.ghost = null;
+                } else if(this.target == null && distanceSquaredTo(this.posX, this.posY, this.targetX, this.targetY) <= 48) {
+                    this.velX = 0;
+                    this.velY = -12;
+                    this.animFrame = 0;
+                    this.state = 5;
+                    this.facing = 2;
+                    this.facingLock = 2;
+                    if(this.ghost != null) {
+                        GameScene2.addSprite(this.ghost, true);
+                        this.ghost = null;
                     }
                 }
-            } else if(bot.phase == 1) {
-                if(bot.target == null && distanceSquaredTo(bot.posX, bot.posY, bot.returnX, bot.returnY) <= 48) {
-                    bot.mode = 0;
+            } else if(this.phase == 1) {
+                if(this.target == null && distanceSquaredTo(this.posX, this.posY, this.returnX, this.returnY) <= 48) {
+                    this.mode = 0;
                 }
             }
         }

@@ -552,16 +552,15 @@ public class Card
 		if (!this.animationReady)
 		{
 			final SpriteHandle handle = spriteHandle;
-			final Card card = this;
 			if (handle != null && handle.sprite != null)
 			{
 				final int scaledWidth = GameImage.scaledWidth(handle.sprite.image);
 				// an image at least twice as tall as wide is a vertical strip of square frames
 				if (GameImage.scaledHeight(handle.sprite.image) / 2 >= scaledWidth)
 				{
-					card.animation = new SpriteAnimation(handle.sprite, scaledWidth, scaledWidth);
+					this.animation = new SpriteAnimation(handle.sprite, scaledWidth, scaledWidth);
 				}
-				card.animationReady = true;
+				this.animationReady = true;
 			}
 		}
 		if (this.animation != null)

@@ -258,18 +258,17 @@ public class Character
                         {
                             _char.setState((byte)2);
                             Character o = _char;
-                            Character o2 = this;
                             if(side == 0)
                             {
                                 o.effects.add(GameScene2.createAction((short)100, GameScreen.centerX + 100, 60, (byte)2));
                                 o.effects.add(GameScene2.createAction((short)100, GameScreen.centerX + 115, 66, (byte)2));
-                                FloatingItem obj = new FloatingItem((new StringBuffer()).append("-").append(o2.damage).toString(), GameScreen.centerX + 100, 60, 2);
+                                FloatingItem obj = new FloatingItem((new StringBuffer()).append("-").append(this.damage).toString(), GameScreen.centerX + 100, 60, 2);
                                 o.effects.add(obj);
                             } else
                             {
                                 o.effects.add(GameScene2.createAction((short)100, GameScreen.centerX - 50, 40, (byte)0));
                                 o.effects.add(GameScene2.createAction((short)100, GameScreen.centerX - 65, 45, (byte)0));
-                                FloatingItem obj = new FloatingItem((new StringBuffer()).append("-").append(o2.damage).toString(), GameScreen.centerX - 50, 40, 2);
+                                FloatingItem obj = new FloatingItem((new StringBuffer()).append("-").append(this.damage).toString(), GameScreen.centerX - 50, 40, 2);
                                 o.effects.add(obj);
                             }
                         }

@@ -233,19 +233,18 @@ public final class ChatBox extends ChatTab {
             // header, found walking back from the selection, is a join request (level 1).
             moveImages = null;
             if (GameObject.isSupportedMode()) {
-                ChatBox box = this;
-                if (box.selectedIndex >= 0 && box.selectedIndex < box.messages.size()) {
-                    for (int i1 = box.selectedIndex; i1 >= 0; i1--) {
-                        TimedEntry candidate2 = (TimedEntry) box.messages.get(i1);
+                if (this.selectedIndex >= 0 && this.selectedIndex < this.messages.size()) {
+                    for (int i1 = this.selectedIndex; i1 >= 0; i1--) {
+                        TimedEntry candidate2 = (TimedEntry) this.messages.get(i1);
                         if (candidate2.status > 0) {
                             if (candidate2.level < 0) {
                                 break;
                             }
                             if (candidate2.level == 1) {
-                                box.selectedItem = new ChatMessage(candidate2.worldId);
-                                box.selectedItem.sender = candidate2.message;
-                                box.selectedItem.sequence = candidate2.iconId;
-                                box.moveImages = box.firstButton;
+                                this.selectedItem = new ChatMessage(candidate2.worldId);
+                                this.selectedItem.sender = candidate2.message;
+                                this.selectedItem.sequence = candidate2.iconId;
+                                this.moveImages = this.firstButton;
                             }
                             break;
                         }
@@ -282,21 +281,20 @@ public final class ChatBox extends ChatTab {
             int i = (MainCanvas.pointerY - y + scrollBar.target) / MainCanvas.lineHeight;
             if (i >= 0 && i < messages.size()) {
                 selectedIndex = i;
-                ChatBox box = this;
-                if (box.selectedIndex >= 0 && box.selectedIndex < box.messages.size()) {
+                if (this.selectedIndex >= 0 && this.selectedIndex < this.messages.size()) {
                     // Walks back from the clicked row to its message's first row and selects that.
                     // The view action only fires for level 1, in supported mode, with playerStatus
                     // 0 to 2.
-                    for (int i1 = box.selectedIndex; i1 >= 0; i1--) {
-                        TimedEntry candidate = (TimedEntry) box.messages.get(i1);
+                    for (int i1 = this.selectedIndex; i1 >= 0; i1--) {
+                        TimedEntry candidate = (TimedEntry) this.messages.get(i1);
                         if (candidate.status > 0) {
-                            box.selectedIndex = i1;
+                            this.selectedIndex = i1;
                             if (candidate.level >= 0) {
                                 if (candidate.level == 1 && GameObject.isSupportedMode() && (Player2.playerStatus == 0 || Player2.playerStatus == 1 || Player2.playerStatus == 2)) {
-                                    box.selectedItem = new ChatMessage(candidate.worldId);
-                                    box.selectedItem.sender = candidate.message;
-                                    box.selectedItem.sequence = candidate.iconId;
-                                    box.firstButton.activate();
+                                    this.selectedItem = new ChatMessage(candidate.worldId);
+                                    this.selectedItem.sender = candidate.message;
+                                    this.selectedItem.sequence = candidate.iconId;
+                                    this.firstButton.activate();
                                 } else {
                                     break;
                                 }

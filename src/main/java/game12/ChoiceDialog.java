@@ -242,44 +242,43 @@ public final class ChoiceDialog extends Screen2 {
             handleKeyPrimary();
             tickWidgets();
         }
-        final ChoiceDialog dialog = this;
         // state 1: options fly into the first slot, then the result buttons appear
         if (state == 1) {
-            dialog.tick++;
+            this.tick++;
             // Until endTick is set, buttons stay cleared. The fly-in effects start on the first
             // tick divisible by 10, tick 10.
-            if (dialog.endTick == 0) {
-                dialog.buttons.clear();
-                dialog.multiplier = 1;
-                if (dialog.tick % 10 == 0) {
-                    for (int i = 1; i < dialog.optionPositions.length; i++) {
-                        dialog.animations.add(GameScene2.createAction((short) 78, 0, dialog.optionPositions[i][0] + dialog.optionSize / 2, dialog.optionPositions[i][1] + dialog.optionSize / 2, dialog.optionPositions[0][0] + dialog.optionSize / 2, dialog.optionPositions[0][1] + dialog.optionSize / 2));
-                        dialog.options[i].isHidden = true;
+            if (this.endTick == 0) {
+                this.buttons.clear();
+                this.multiplier = 1;
+                if (this.tick % 10 == 0) {
+                    for (int i = 1; i < this.optionPositions.length; i++) {
+                        this.animations.add(GameScene2.createAction((short) 78, 0, this.optionPositions[i][0] + this.optionSize / 2, this.optionPositions[i][1] + this.optionSize / 2, this.optionPositions[0][0] + this.optionSize / 2, this.optionPositions[0][1] + this.optionSize / 2));
+                        this.options[i].isHidden = true;
                     }
                     // The wait scales with panel width. At width 210 it is 10 + 11 + 105/8 = 34.
-                    dialog.endTick = dialog.tick + 11 + dialog.width / 2 / 8;
+                    this.endTick = this.tick + 11 + this.width / 2 / 8;
                 }
-            } else if (dialog.tick >= dialog.endTick) {
+            } else if (this.tick >= this.endTick) {
                 // When the wait ends, a burst plays on slot 0, the result is revealed, and only
                 // the repeat and close buttons remain.
-                dialog.animations.add(GameScene2.createAction((short) 53, 0, dialog.optionPositions[0][0] + dialog.optionSize / 2, dialog.optionPositions[0][1] + dialog.optionSize / 2, dialog.optionPositions[0][0] + dialog.optionSize / 2, dialog.optionPositions[0][1] + dialog.optionSize / 2));
-                dialog.state = 2;
-                dialog.tick = 0;
-                dialog.endTick = 0;
-                dialog.multiplier = 1;
-                if (dialog.options != null && dialog.options.length > 0) {
-                    dialog.options[0].isHidden = false;
+                this.animations.add(GameScene2.createAction((short) 53, 0, this.optionPositions[0][0] + this.optionSize / 2, this.optionPositions[0][1] + this.optionSize / 2, this.optionPositions[0][0] + this.optionSize / 2, this.optionPositions[0][1] + this.optionSize / 2));
+                this.state = 2;
+                this.tick = 0;
+                this.endTick = 0;
+                this.multiplier = 1;
+                if (this.options != null && this.options.length > 0) {
+                    this.options[0].isHidden = false;
                 }
-                dialog.buttons.clear();
-                dialog.buttons.add(dialog.repeatButton);
-                dialog.buttons.add(dialog.closeButton);
-                dialog.selectedButton = 0;
+                this.buttons.clear();
+                this.buttons.add(this.repeatButton);
+                this.buttons.add(this.closeButton);
+                this.selectedButton = 0;
                 if (!MainCanvas.isTouchMode()) {
-                    dialog.repeatButton.configure(dialog.left + dialog.width / 2, dialog.top + dialog.height - MenuEntry.defaultBoxHeight / 2 - 5, null, dialog.repeatButton.label);
+                    this.repeatButton.configure(this.left + this.width / 2, this.top + this.height - MenuEntry.defaultBoxHeight / 2 - 5, null, this.repeatButton.label);
                 } else {
-                    dialog.repeatButton.configure(dialog.left + dialog.width / 2 - MenuEntry.defaultBoxWidth / 2 - 10, dialog.top + dialog.height - 10 - MenuEntry.defaultBoxHeight, null, dialog.repeatButton.label);
-                    dialog.repeatButton.hovered = true;
-                    dialog.closeButton.configure(dialog.left + dialog.width / 2 + MenuEntry.defaultBoxWidth / 2 + 10, dialog.top + dialog.height - 10 - MenuEntry.defaultBoxHeight, null, dialog.closeButton.label);
+                    this.repeatButton.configure(this.left + this.width / 2 - MenuEntry.defaultBoxWidth / 2 - 10, this.top + this.height - 10 - MenuEntry.defaultBoxHeight, null, this.repeatButton.label);
+                    this.repeatButton.hovered = true;
+                    this.closeButton.configure(this.left + this.width / 2 + MenuEntry.defaultBoxWidth / 2 + 10, this.top + this.height - 10 - MenuEntry.defaultBoxHeight, null, this.closeButton.label);
                 }
             }
         }

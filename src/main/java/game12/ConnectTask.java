@@ -27,20 +27,19 @@ public final class ConnectTask implements Runnable {
             String hostName = this.host;
             int portNumber = this.port;
             String address = hostName;
-            ConnectTask task = this;
 
             // Order matters: the session must exist before either stream is opened, and the queue
             // and reader threads start only once both streams are set.
             Connection2.setSession(this.connection, new SocketClient(address, portNumber));
-            Connection2.setOutput(task.connection, Connection2.sessionOf(task.connection).openOutputStream());
-            task.connection.input = Connection2.sessionOf(task.connection).openInputStream();
-            (new Thread(Connection2.queueOf(task.connection))).start();
-            task.connection.reader = new Thread(new ConnectionWorker(task.connection));
-            task.connection.reader.start();
-            task.connection.lastTime = System.currentTimeMillis();
-            Connection2.write(task.connection, new Packet((byte)-27));
+            Connection2.setOutput(this.connection, Connection2.sessionOf(this.connection).openOutputStream());
+            this.connection.input = Connection2.sessionOf(this.connection).openInputStream();
+            (new Thread(Connection2.queueOf(this.connection))).start();
+            this.connection.reader = new Thread(new ConnectionWorker(this.connection));
+            this.connection.reader.start();
+            this.connection.lastTime = System.currentTimeMillis();
+            Connection2.write(this.connection, new Packet((byte)-27));
             // If any step above throws, connecting stays true.
-            task.connection.connecting = false;
+            this.connection.connecting = false;
         } catch (Exception e) {
             try {
                 // Waits half a second before checking ready, giving other threads time to set it.

@@ -16,20 +16,19 @@ public final class ConnectionWorker implements Runnable {
             while (this.connection.connected && (packet = this.readPacket()) != null) {
                 try {
                     if (packet.kind == -27) {
-                        ConnectionWorker connectionWorker = this;
                         byte length = packet.getInput().readByte();
-                        connectionWorker.connection.cipherKey = new byte[length];
+                        this.connection.cipherKey = new byte[length];
                         for (int i = 0; i < length; ++i) {
-                            connectionWorker.connection.cipherKey[i] = packet.getInput().readByte();
+                            this.connection.cipherKey[i] = packet.getInput().readByte();
                         }
                         // Each key byte is XORed with the byte before it, already updated, so the
                         // bytes 1, 2, 4 become 1, 3, 7.
-                        for (int j = 0; j < connectionWorker.connection.cipherKey.length - 1; ++j) {
-                            connectionWorker.connection.cipherKey[j + 1] = (byte) (connectionWorker.connection.cipherKey[j + 1] ^ connectionWorker.connection.cipherKey[j]);
+                        for (int j = 0; j < this.connection.cipherKey.length - 1; ++j) {
+                            this.connection.cipherKey[j + 1] = (byte) (this.connection.cipherKey[j + 1] ^ this.connection.cipherKey[j]);
                         }
                         // Set only after the key is built. From here on, every byte readPacket
                         // reads goes through decrypt.
-                        connectionWorker.connection.encrypted = true;
+                        this.connection.encrypted = true;
                         continue;
                     }
                     Connection2.send(packet);

@@ -340,10 +340,9 @@ public class CraftPanel extends Screen2 {
                 MessageSender.getInstance().sendByteShortByteAlt((byte) 8, (short) 0, (byte) 0);
                 return;
             case 3: {
-                CraftPanel panel = this;
                 ObjectList entries;
-                (entries = new ObjectList()).add(panel.sideButton);
-                entries.add(panel.closeButton);
+                (entries = new ObjectList()).add(this.sideButton);
+                entries.add(this.closeButton);
                 MainCanvas.menuPanel.open(entries, 2, GameStrings.upgradeLabel);
                 return;
             }

@@ -337,41 +337,40 @@ public final class DialogBox extends PopupDialog {
 				}
 
 				CanvasPainter painter = g;
-				DialogBox dialog = this;
 				if (this.itemCount == 21) {
 					painter.setColor(-1267638);
-					painter.fillRect(dialog.itemWidth + dialog.itemX / 2 - 45, dialog.itemHeight + 13, 90, 16);
+					painter.fillRect(this.itemWidth + this.itemX / 2 - 45, this.itemHeight + 13, 90, 16);
 					painter.setColor(-6221);
-					painter.fillRect(dialog.itemWidth + dialog.itemX / 2 - 45, dialog.itemHeight + 14, 90, 14);
+					painter.fillRect(this.itemWidth + this.itemX / 2 - 45, this.itemHeight + 14, 90, 14);
 					painter.setColor(-1826);
-					painter.fillRect(dialog.itemWidth + dialog.itemX / 2 - 45, dialog.itemHeight + 17, 90, 8);
-					painter.drawRegion(InterfaceRenderer.spareSprite53, 0, 0, 16, 16, 0, dialog.itemWidth + dialog.itemX / 2 - 45 - 15, dialog.itemHeight + 11 + 2, 0);
-					painter.drawRegion(InterfaceRenderer.spareSprite53, 0, 0, 16, 16, 2, dialog.itemWidth + dialog.itemX / 2 + 45 - 1, dialog.itemHeight + 11 + 2, 0);
-				} else if (dialog.itemCount == 20) {
+					painter.fillRect(this.itemWidth + this.itemX / 2 - 45, this.itemHeight + 17, 90, 8);
+					painter.drawRegion(InterfaceRenderer.spareSprite53, 0, 0, 16, 16, 0, this.itemWidth + this.itemX / 2 - 45 - 15, this.itemHeight + 11 + 2, 0);
+					painter.drawRegion(InterfaceRenderer.spareSprite53, 0, 0, 16, 16, 2, this.itemWidth + this.itemX / 2 + 45 - 1, this.itemHeight + 11 + 2, 0);
+				} else if (this.itemCount == 20) {
 					if (InterfaceRenderer.spareSpriteSet62 == null) {
 						loadButtonImages();
 					}
 
 					painter.setColor(-6325937);
-					painter.fillRect(dialog.itemWidth + dialog.itemX / 2 - 60, dialog.itemHeight + 13, 120, 16);
+					painter.fillRect(this.itemWidth + this.itemX / 2 - 60, this.itemHeight + 13, 120, 16);
 					painter.setColor(-4418715);
-					painter.fillRect(dialog.itemWidth + dialog.itemX / 2 - 60, dialog.itemHeight + 14, 120, 14);
-					painter.drawRegion(InterfaceRenderer.spareSpriteSet62[0], 0, 0, 16, 16, 0, dialog.itemWidth + dialog.itemX / 2 - 60 - 15, dialog.itemHeight + 11 + 2, 0);
-					painter.drawRegion(InterfaceRenderer.spareSpriteSet62[0], 0, 0, 16, 16, 2, dialog.itemWidth + dialog.itemX / 2 + 60 - 1, dialog.itemHeight + 11 + 2, 0);
-				} else if (dialog.colorIndex >= 0 && !MainCanvas.lowGraphic) {
+					painter.fillRect(this.itemWidth + this.itemX / 2 - 60, this.itemHeight + 14, 120, 14);
+					painter.drawRegion(InterfaceRenderer.spareSpriteSet62[0], 0, 0, 16, 16, 0, this.itemWidth + this.itemX / 2 - 60 - 15, this.itemHeight + 11 + 2, 0);
+					painter.drawRegion(InterfaceRenderer.spareSpriteSet62[0], 0, 0, 16, 16, 2, this.itemWidth + this.itemX / 2 + 60 - 1, this.itemHeight + 11 + 2, 0);
+				} else if (this.colorIndex >= 0 && !MainCanvas.lowGraphic) {
 					// Each color index uses three consecutive palette entries, one for each nested
 					// rectangle, outermost first.
-					painter.setColor(colors[dialog.colorIndex * 3]);
-					painter.fillRect(dialog.itemWidth + 16, dialog.itemHeight + 11, dialog.itemX - 30, 20);
-					painter.setColor(colors[dialog.colorIndex * 3 + 1]);
-					painter.fillRect(dialog.itemWidth + 17, dialog.itemHeight + 12, dialog.itemX - 32, 18);
-					painter.setColor(colors[dialog.colorIndex * 3 + 2]);
-					painter.fillRect(dialog.itemWidth + 18, dialog.itemHeight + 13, dialog.itemX - 34, 16);
-					InterfaceRenderer.spareTexture105.drawFrame(dialog.colorIndex, dialog.itemWidth + 15, dialog.itemHeight + 11 + 10, 0, 3, painter);
-					InterfaceRenderer.spareTexture105.drawFrame(dialog.colorIndex, dialog.itemWidth + 15 + (dialog.itemX - 28), dialog.itemHeight + 11 + 10, 2, 3, painter);
+					painter.setColor(colors[this.colorIndex * 3]);
+					painter.fillRect(this.itemWidth + 16, this.itemHeight + 11, this.itemX - 30, 20);
+					painter.setColor(colors[this.colorIndex * 3 + 1]);
+					painter.fillRect(this.itemWidth + 17, this.itemHeight + 12, this.itemX - 32, 18);
+					painter.setColor(colors[this.colorIndex * 3 + 2]);
+					painter.fillRect(this.itemWidth + 18, this.itemHeight + 13, this.itemX - 34, 16);
+					InterfaceRenderer.spareTexture105.drawFrame(this.colorIndex, this.itemWidth + 15, this.itemHeight + 11 + 10, 0, 3, painter);
+					InterfaceRenderer.spareTexture105.drawFrame(this.colorIndex, this.itemWidth + 15 + (this.itemX - 28), this.itemHeight + 11 + 10, 2, 3, painter);
 				} else {
 					painter.setColor(-805042);
-					painter.fillRoundRect(dialog.itemWidth + 10, dialog.itemHeight + 12, dialog.itemX - 20, 16);
+					painter.fillRoundRect(this.itemWidth + 10, this.itemHeight + 12, this.itemX - 20, 16);
 				}
 
 				InterfaceRenderer.drawTextOutlined(g, this.title, this.itemWidth + this.itemX / 2, this.itemHeight + 15, 2, 6, 5);

@@ -309,7 +309,6 @@ public final class EquipmentPanel extends PopupDialog
                 int x = slotPositions[extraHeight][0] + rowHeight / 2;
                 int y = slotPositions[extraHeight][1] + rowHeight;
                 int anchorX = x;
-                EquipmentPanel panel = this;
                 int width = 100;
                 int height = 40;
                 if(source != null)
@@ -317,26 +316,26 @@ public final class EquipmentPanel extends PopupDialog
                     width = source.lineWidth;
                     height = source.height;
                 }
-                panel.popupX = anchorX - width / 2;
+                this.popupX = anchorX - width / 2;
                 // Keeps an 8 px margin from each edge. The left clamp runs last, so a popup wider
                 // than the screen starts at x = 8.
-                if(panel.popupX + width > GameScreen.screenWidth - 8)
+                if(this.popupX + width > GameScreen.screenWidth - 8)
                 {
-                    panel.popupX = GameScreen.screenWidth - width - 8;
+                    this.popupX = GameScreen.screenWidth - width - 8;
                 }
-                if(panel.popupX < 8)
+                if(this.popupX < 8)
                 {
-                    panel.popupX = 8;
+                    this.popupX = 8;
                 }
-                panel.popupY = y;
+                this.popupY = y;
                 // The bottom limit also excludes the header height.
-                if(panel.popupY + height > GameScreen.screenHeight - MainCanvas.headerHeight - 8)
+                if(this.popupY + height > GameScreen.screenHeight - MainCanvas.headerHeight - 8)
                 {
-                    panel.popupY = GameScreen.screenHeight - MainCanvas.headerHeight - height - 8;
+                    this.popupY = GameScreen.screenHeight - MainCanvas.headerHeight - height - 8;
                 }
-                if(panel.popupY < 8)
+                if(this.popupY < 8)
                 {
-                    panel.popupY = 8;
+                    this.popupY = 8;
                 }
             }
         }

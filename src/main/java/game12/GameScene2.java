@@ -1190,7 +1190,6 @@ public final class GameScene2 extends Screen2 {
     } else {
       // Before the map is ready, only the stage for the current map type is drawn.
       if (WorldMap.ready) {
-        GameScene2 scene = this;
         CanvasPainter g = canvas;
         if (MainCanvas.effectLayer != null) {
           MainCanvas.effectLayer.render(g);
@@ -1206,14 +1205,14 @@ public final class GameScene2 extends Screen2 {
         // except the clip rectangle, using four strips (above, left, below, right) plus a 100 px
         // strip above the map top. Map pixel size is tiles times 24. Example: a clip of 48, 48,
         // 96, 72 leaves x 48 to 144 and y 48 to 120 undimmed.
-        if (scene.clipEnabled) {
-          g.fillColorRect(0, 0, MainCanvas.mapRenderer.mapWidth * 24, MainCanvas.mapRenderer.mapHeight * 24, scene.clipAlpha);
-        } else if (scene.clipWidth > 0) {
-          int x = scene.clipX;
-          int y = scene.clipY;
-          int w = scene.clipWidth;
-          int h = scene.clipHeight;
-          int alpha = scene.clipAlpha;
+        if (this.clipEnabled) {
+          g.fillColorRect(0, 0, MainCanvas.mapRenderer.mapWidth * 24, MainCanvas.mapRenderer.mapHeight * 24, this.clipAlpha);
+        } else if (this.clipWidth > 0) {
+          int x = this.clipX;
+          int y = this.clipY;
+          int w = this.clipWidth;
+          int h = this.clipHeight;
+          int alpha = this.clipAlpha;
           g.fillColorRect(0, 0, MainCanvas.mapRenderer.mapWidth * 24, y, alpha);
           g.fillColorRect(0, y, x, MainCanvas.mapRenderer.mapHeight * 24 - y, alpha);
           g.fillColorRect(x, y + h, MainCanvas.mapRenderer.mapWidth * 24 - x, MainCanvas.mapRenderer.mapHeight * 24 - (y + h), alpha);
@@ -1272,29 +1271,29 @@ public final class GameScene2 extends Screen2 {
           }
         }
         MathUtil.sortByDepth(entities);
-        scene.entityIndex = 0;
-        scene.effectIndex = 0;
+        this.entityIndex = 0;
+        this.effectIndex = 0;
         // Once one list is exhausted, its slot is filled by an object at posY 10000. That object
         // compares after every remaining item in the other list, as long as map coordinates stay
         // below that value.
-        scene.placeholderEntity.posY = 10000;
+        this.placeholderEntity.posY = 10000;
         defaultTask.posY = 10000;
 
         // Draws two depth-sorted lists together, the entities and the layer 3 map objects, so
         // whichever sits higher on screen is painted first. Each pass consumes one item from one
         // list. The loop ends only when both indices have reached their list sizes.
-        while (scene.entityIndex < entities.size() || scene.effectIndex < WorldMap.layers[3].size()) {
+        while (this.entityIndex < entities.size() || this.effectIndex < WorldMap.layers[3].size()) {
           // Any exception thrown within one step is swallowed, and the loop goes on to its next
           // pass.
           try {
-            scene.currentEntity = scene.placeholderEntity;
+            this.currentEntity = this.placeholderEntity;
             currentTask = defaultTask;
 
-            if (scene.entityIndex < entities.size()) {
-              scene.currentEntity = (Character2) entities.get(scene.entityIndex);
+            if (this.entityIndex < entities.size()) {
+              this.currentEntity = (Character2) entities.get(this.entityIndex);
             }
-            if (scene.effectIndex < WorldMap.layers[3].size()) {
-              currentTask = (MapEntity) WorldMap.layers[3].get(scene.effectIndex);
+            if (this.effectIndex < WorldMap.layers[3].size()) {
+              currentTask = (MapEntity) WorldMap.layers[3].get(this.effectIndex);
             }
 
             // An entity goes first when its foot line (posY plus footOffset) is above the object's
@@ -1303,30 +1302,30 @@ public final class GameScene2 extends Screen2 {
             // object at posY 96 with tileSize 24 yields to an entity whose foot is at 119, but not
             // to one at 120.
             if (currentTask == null || currentTask.drawMode != 1
-                    && scene.currentEntity.posY + scene.currentEntity.footOffset < currentTask.posY + WorldMap.tileSize
-                || currentTask.drawMode == 1 && scene.currentEntity.posY + scene.currentEntity.footOffset < currentTask.posY) {
-              scene.entityIndex++;
+                    && this.currentEntity.posY + this.currentEntity.footOffset < currentTask.posY + WorldMap.tileSize
+                || currentTask.drawMode == 1 && this.currentEntity.posY + this.currentEntity.footOffset < currentTask.posY) {
+              this.entityIndex++;
               if (currentTask == null) {
-                scene.effectIndex++;
+                this.effectIndex++;
               }
 
-              Character2 entity = scene.currentEntity;
+              Character2 entity = this.currentEntity;
               // Distant entities are drawn in reduced detail on low graphics
               if (MainCanvas.lowGraphic && entity != null && !(target != null && entity == target)
                   && Character2.distanceSquaredTo(entity.posX, entity.posY, player.posX, player.posY) >= 120) {
-                scene.currentEntity.drawLowDetail(g);
+                this.currentEntity.drawLowDetail(g);
                 continue;
               }
 
-              if (isRenderable(scene.currentEntity)) {
-                if (scene.currentEntity.id == player.id || scene.currentEntity.kind != 0 || showOverlays) {
-                  scene.currentEntity.draw(g);
+              if (isRenderable(this.currentEntity)) {
+                if (this.currentEntity.id == player.id || this.currentEntity.kind != 0 || showOverlays) {
+                  this.currentEntity.draw(g);
                 } else {
-                  scene.currentEntity.drawPlaceholder(g);
+                  this.currentEntity.drawPlaceholder(g);
                 }
               }
             } else {
-              scene.effectIndex++;
+              this.effectIndex++;
               if (currentTask.isOnScreen()) {
                 currentTask.renderWidgets(g);
               }
@@ -1432,7 +1431,7 @@ public final class GameScene2 extends Screen2 {
 
         BattleScreen.drawMain(g, true);
 
-        if (MainCanvas.currentScene == scene) {
+        if (MainCanvas.currentScene == this) {
           if (viewMode == 0) {
             if (WorldMap.mapType != 3 && !isActionAllowed((byte) 1)) {
               BattleScreen.drawCallout(g);
@@ -1479,15 +1478,15 @@ public final class GameScene2 extends Screen2 {
             if (MainCanvas.touchEnabled) {
               drawWidgets(g);
             } else {
-              if (scene.leftWidget != null) {
-                scene.leftWidget.drawLabel(g, MainCanvas.itemHeight / 3 << 1, GameCanvas.screenHeight - MenuEntry.height / 2 - 1);
+              if (this.leftWidget != null) {
+                this.leftWidget.drawLabel(g, MainCanvas.itemHeight / 3 << 1, GameCanvas.screenHeight - MenuEntry.height / 2 - 1);
               }
-              if (scene.rightWidget != null) {
-                scene.rightWidget.drawLabel(g, GameCanvas.screenWidth - (MainCanvas.itemHeight / 3 << 1),
+              if (this.rightWidget != null) {
+                this.rightWidget.drawLabel(g, GameCanvas.screenWidth - (MainCanvas.itemHeight / 3 << 1),
                                             GameCanvas.screenHeight - MenuEntry.height / 2 - 1);
               }
-              if (scene.centreWidget != null) {
-                scene.centreWidget.drawLabel(g, GameCanvas.centerX, GameCanvas.screenHeight - MenuEntry.height / 2 - 1);
+              if (this.centreWidget != null) {
+                this.centreWidget.drawLabel(g, GameCanvas.centerX, GameCanvas.screenHeight - MenuEntry.height / 2 - 1);
               }
             }
           }

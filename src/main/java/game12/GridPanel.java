@@ -198,14 +198,13 @@ public class GridPanel extends ItemSlotPanel {
         // The flag is consumed even when nothing matches. A card matches `pendingItem` by both
         // kind and index.
         if (GridPanel.reselectPending) {
-            final GridPanel current = this;
             GridPanel.reselectPending = false;
-            if (current.selectedItem != null && GridPanel.pendingItem != null) {
-                for (int i = 0; i < current.items.size(); ++i) {
+            if (this.selectedItem != null && GridPanel.pendingItem != null) {
+                for (int i = 0; i < this.items.size(); ++i) {
                     final Card card;
-                    if ((card = (Card)current.items.get(i)).kind == GridPanel.pendingItem.kind && card.index == GridPanel.pendingItem.index) {
-                        current.state = i;
-                        current.onHide();
+                    if ((card = (Card)this.items.get(i)).kind == GridPanel.pendingItem.kind && card.index == GridPanel.pendingItem.index) {
+                        this.state = i;
+                        this.onHide();
                         break;
                     }
                 }

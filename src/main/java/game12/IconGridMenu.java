@@ -168,44 +168,43 @@ public final class IconGridMenu extends PopupDialog {
 
                 // place the detail popup beside the list and keep it on screen
                 {
-                    IconGridMenu menu = this;
                     // With popupSide 0 the popup goes left of the list, otherwise to the right.
                     // For example, rowHeight 40 and width 100 give an offset of -92 or +130.
-                    int offsetX = (this.rowHeight << 1) + menu.popupWidth / 2;
-                    if (menu.popupSide == 0) {
-                        offsetX = -menu.rowHeight - menu.popupWidth / 2 - 2;
+                    int offsetX = (this.rowHeight << 1) + this.popupWidth / 2;
+                    if (this.popupSide == 0) {
+                        offsetX = -this.rowHeight - this.popupWidth / 2 - 2;
                     }
 
-                    Card detailCard = menu.selected;
-                    int anchorX = menu.panelX + offsetX;
-                    int anchorY = menu.panelY;
-                    int detailWidth = menu.popupWidth;
-                    int detailHeight = menu.popupHeight;
+                    Card detailCard = this.selected;
+                    int anchorX = this.panelX + offsetX;
+                    int anchorY = this.panelY;
+                    int detailWidth = this.popupWidth;
+                    int detailHeight = this.popupHeight;
                     if (detailCard != null) {
                         // The card's own line size replaces the default 100x40 popup size.
                         detailWidth = detailCard.lineWidth;
                         detailHeight = detailCard.lineHeight;
                     }
 
-                    menu.popupX = anchorX - detailWidth / 2;
-                    if (menu.popupX + detailWidth > GameScreen.screenWidth - 8) {
-                        menu.popupX = GameScreen.screenWidth - detailWidth - 8;
+                    this.popupX = anchorX - detailWidth / 2;
+                    if (this.popupX + detailWidth > GameScreen.screenWidth - 8) {
+                        this.popupX = GameScreen.screenWidth - detailWidth - 8;
                     }
 
                     // The left clamp runs last, so a popup wider than the screen stays pinned 8 px
                     // from the left edge.
-                    if (menu.popupX < 8) {
-                        menu.popupX = 8;
+                    if (this.popupX < 8) {
+                        this.popupX = 8;
                     }
 
-                    menu.popupY = anchorY;
+                    this.popupY = anchorY;
                     // The bottom limit also leaves room for the header height.
-                    if (menu.popupY + detailHeight > GameScreen.screenHeight - MainCanvas.headerHeight - 8) {
-                        menu.popupY = GameScreen.screenHeight - MainCanvas.headerHeight - detailHeight - 8;
+                    if (this.popupY + detailHeight > GameScreen.screenHeight - MainCanvas.headerHeight - 8) {
+                        this.popupY = GameScreen.screenHeight - MainCanvas.headerHeight - detailHeight - 8;
                     }
 
-                    if (menu.popupY < 8) {
-                        menu.popupY = 8;
+                    if (this.popupY < 8) {
+                        this.popupY = 8;
                     }
                 }
             }

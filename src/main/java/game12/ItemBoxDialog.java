@@ -87,9 +87,8 @@ public final class ItemBoxDialog extends PopupDialog {
       MainCanvas.drawDialogs(painter);
       int listTop = this.itemHeight + this.headerHeight + 10;
       CanvasPainter target = painter;
-      MenuItem2 dialog = this;
       target.setColor(-805042);
-      target.fillRoundRect(dialog.itemWidth + 20, dialog.itemHeight + 12, dialog.itemX - 40, 16);
+      target.fillRoundRect(this.itemWidth + 20, this.itemHeight + 12, this.itemX - 40, 16);
       InterfaceRenderer.drawTextOutlined(painter, this.title, this.itemWidth + this.itemX / 2, this.itemHeight + 15, 2, 6, 5);
       InterfaceRenderer.drawLevelBox(painter, this.itemWidth + 10, listTop, this.itemX - 20, this.itemY - this.headerHeight - this.headerHeight / 2 - 10, (byte)0, 4);
       painter.setClip(GameScreen.centerX - this.currentWidth / 2, listTop + 2, this.currentWidth, this.itemY - this.headerHeight - this.headerHeight / 2 - 14);

@@ -132,11 +132,10 @@ public final class ItemListPanel extends ChatTab {
 			}
 		}
 		if (old != selectedIndex) {
-			ChatTab chatTab = this;
 			// Puts the selected row a quarter of the view below the top; for example, row 3 with
 			// height 200 gives 144 - 50 = 94.
-			int offset = chatTab.selectedIndex * chatTab.rowHeight - chatTab.height / 4;
-			chatTab.scrollBar.setOffset(offset);
+			int offset = this.selectedIndex * this.rowHeight - this.height / 4;
+			this.scrollBar.setOffset(offset);
 		}
 		super.handleKeyPrimary();
 		updateWidgets();

@@ -176,13 +176,12 @@ public final class KeypadView extends ItemSlotPanel {
                 // Case 0 needs a selected slot. It lists the player's kind-3 items whose baseId
                 // matches, taking those with serverId 0 or the player's own serverId.
                 if (this.state >= 0) {
-                    KeypadView menu = this;
                     ObjectList matches = new ObjectList();
                     byte wanted;
-                    if (menu.selectedEntry != null) {
-                        wanted = menu.selectedEntry.baseId;
+                    if (this.selectedEntry != null) {
+                        wanted = this.selectedEntry.baseId;
                     } else {
-                        wanted = menu.keyValues[menu.state];
+                        wanted = this.keyValues[this.state];
                     }
                     for (int itemIndex = 0; itemIndex < Player2.itemsA.size(); itemIndex++) {
                         Card item = (Card) Player2.itemsA.get(itemIndex);
@@ -198,12 +197,12 @@ public final class KeypadView extends ItemSlotPanel {
                     }
                     IconGridMenu popup = new IconGridMenu();
                     IconGridMenu opened = popup;
-                    int keyX = KeypadView.keyCoords[menu.state][0];
-                    int keyCenterY = KeypadView.keyCoords[menu.state][1] + (ItemSlotPanel.margin / 2);
-                    int size = menu.anchorX;
+                    int keyX = KeypadView.keyCoords[this.state][0];
+                    int keyCenterY = KeypadView.keyCoords[this.state][1] + (ItemSlotPanel.margin / 2);
+                    int size = this.anchorX;
                     // A slot in the left column opens its list on the right (side 2). A slot in
                     // the right column opens it on the left (side 0).
-                    int side = menu.state % 2 == 0 ? 2 : 0;
+                    int side = this.state % 2 == 0 ? 2 : 0;
                     int itemSize = size;
                     int centreY = keyCenterY;
                     int keyX2 = keyX;

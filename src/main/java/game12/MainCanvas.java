@@ -166,7 +166,6 @@ public final class MainCanvas extends GameScreen {
      * settings loaders run.
      */
     public MainCanvas() {
-        MainCanvas canvas = this;
         byte[] worldBytes;
         // A missing Main_IPWORLD leaves worldMode at the 0 set by initStatics. A file that cannot
         // be read also yields 0.
@@ -927,9 +926,9 @@ public final class MainCanvas extends GameScreen {
             // Any worldMode other than 1 takes the default strings.
             GameStrings.initStrings();
         }
-        instance = canvas;
+        instance = this;
         TextField2.init();
-        touchEnabled = ((GameCanvas) canvas).hasPointerEvents();
+        touchEnabled = ((GameCanvas) this).hasPointerEvents();
         // Night mode applies from 18:00 until 06:00
         byte nightValue = 0;
         int hour;
@@ -975,7 +974,7 @@ public final class MainCanvas extends GameScreen {
         ServerSettingsForm.getInstance().loadSettings();
         SettingScreen.getInstance();
         SettingScreen.loadSettings();
-        canvas.initGame();
+        this.initGame();
     }
 
     /**

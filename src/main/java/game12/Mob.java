@@ -97,7 +97,6 @@ public final class Mob extends Character2
         moveMode = 1;
         int dy = targetY - posY;
         int dx = targetX - posX;
-        Mob o = this;
         // Zero deltas are forced to 1 and steps to at least 1, so the divisions below cannot be by
         // zero. Truncation can leave the end up to steps - 1 px short; if distance is 100, steps
         // is 12 and dx 80 gives 6 per tick.
@@ -106,7 +105,7 @@ public final class Mob extends Character2
         if(dx == 0)
             dx = 1;
         int steps;
-        if((steps = distance(dx, dy) / o.segments) == 0)
+        if((steps = distance(dx, dy) / this.segments) == 0)
             steps = 1;
         int moveX = dx / steps;
         int moveY = dy / steps;
@@ -114,9 +113,9 @@ public final class Mob extends Character2
             moveX = dx;
         if(MathUtil.abs(moveY) > MathUtil.abs(dy))
             moveY = dy;
-        o.launchDelay = steps;
-        o.velX = moveX;
-        o.velY = moveY;
+        this.launchDelay = steps;
+        this.velX = moveX;
+        this.velY = moveY;
     }
 
     public final void renderWidgets(CanvasPainter g)
@@ -155,9 +154,8 @@ public final class Mob extends Character2
         }
         if(BattleScreen.mapMode == 1)
         {
-            Character2 o = this;
             // Drops of kind 4 with item 10 or 286 (the hovering ones) get no name.
-            if(!(kind == 4 && (o.itemId == 10 || o.itemId == 286)))
+            if(!(kind == 4 && (this.itemId == 10 || this.itemId == 286)))
             {
                 byte p = 0;
                 if(kind == 3)
@@ -290,60 +288,58 @@ label1:
             segments = 8;
         if(target != null)
         {
-            Mob o = this;
-            o.targetX = target.posX;
+            this.targetX = target.posX;
             // Aims at the vertical middle of the target.
-            o.targetY = target.posY - target.height / 2;
-            int dx = o.targetX - o.posX;
+            this.targetY = target.posY - target.height / 2;
+            int dx = this.targetX - this.posX;
             int dy;
-            if((dy = o.targetY - o.posY) == 0)
+            if((dy = this.targetY - this.posY) == 0)
                 dy = 1;
             if(dx == 0)
                 dx = 1;
             int numSteps;
-            if((numSteps = distance(dx, dy) / o.segments) == 0)
+            if((numSteps = distance(dx, dy) / this.segments) == 0)
                 numSteps = 1;
-            o.velX = dx / numSteps;
-            o.velY = dy / numSteps;
-            if(MathUtil.abs(o.velX) > MathUtil.abs(dx))
-                o.velX = dx;
-            if(MathUtil.abs(o.velY) > MathUtil.abs(dy))
-                o.velY = dy;
-            o.elapsedTicks = 0;
-            o.travelTicks = numSteps + 1;
-            o.launchDelay = 0;
-            o.flying = true;
+            this.velX = dx / numSteps;
+            this.velY = dy / numSteps;
+            if(MathUtil.abs(this.velX) > MathUtil.abs(dx))
+                this.velX = dx;
+            if(MathUtil.abs(this.velY) > MathUtil.abs(dy))
+                this.velY = dy;
+            this.elapsedTicks = 0;
+            this.travelTicks = numSteps + 1;
+            this.launchDelay = 0;
+            this.flying = true;
         }
         // When both target and anchor are set, the anchor's course wins.
         if(anchor != null)
         {
-            Mob o = this;
             if(anchor.side == 0)
-                o.targetX = GameScreen.centerX - 40;
+                this.targetX = GameScreen.centerX - 40;
             else
-                o.targetX = GameScreen.centerX + 100;
-            o.targetY = 60;
-            o.posX -= Screen2.pendingDialog.offsetX;
-            int dx = o.targetX - o.posX;
+                this.targetX = GameScreen.centerX + 100;
+            this.targetY = 60;
+            this.posX -= Screen2.pendingDialog.offsetX;
+            int dx = this.targetX - this.posX;
             int dy;
-            if((dy = o.targetY - o.posY) == 0)
+            if((dy = this.targetY - this.posY) == 0)
                 dy = 1;
             if(dx == 0)
                 dx = 1;
             int numSteps;
-            if((numSteps = distance(dx, dy) / o.segments) == 0)
+            if((numSteps = distance(dx, dy) / this.segments) == 0)
                 numSteps = 1;
-            o.velX = dx / numSteps;
-            o.velY = dy / numSteps;
-            if(MathUtil.abs(o.velX) > MathUtil.abs(dx))
-                o.velX = dx;
-            if(MathUtil.abs(o.velY) > MathUtil.abs(dy))
-                o.velY = dy;
-            o.elapsedTicks = 0;
-            o.travelTicks = numSteps + 1;
-            o.launchDelay = 0;
-            o.flying = true;
-            o.fixedPosition = true;
+            this.velX = dx / numSteps;
+            this.velY = dy / numSteps;
+            if(MathUtil.abs(this.velX) > MathUtil.abs(dx))
+                this.velX = dx;
+            if(MathUtil.abs(this.velY) > MathUtil.abs(dy))
+                this.velY = dy;
+            this.elapsedTicks = 0;
+            this.travelTicks = numSteps + 1;
+            this.launchDelay = 0;
+            this.flying = true;
+            this.fixedPosition = true;
         }
             }
         }

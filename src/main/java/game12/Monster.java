@@ -122,14 +122,13 @@ public class Monster extends Character2
 		if (this.posX < 0 || this.posX > MainCanvas.mapRenderer.pixelWidth)
 			this.posX = (MainCanvas.mapRenderer.pixelWidth / 2);
 
-		Monster monster = this;
 
 		// Acks at most on every 20th tick, and only after more than 5 whole seconds since
 		// lastSync, i.e. at least 6000 ms.
-		if (!synced && (MainCanvas.tickCounter % 20 == 0) && (MainCanvas.lastTickTime - monster.lastSync) / 1000L > 5)
+		if (!synced && (MainCanvas.tickCounter % 20 == 0) && (MainCanvas.lastTickTime - this.lastSync) / 1000L > 5)
 		{
-			monster.lastSync = MainCanvas.lastTickTime;
-			MessageSender.getInstance().sendShortAck(monster.id);
+			this.lastSync = MainCanvas.lastTickTime;
+			MessageSender.getInstance().sendShortAck(this.id);
 		}
 
 		// getDefinition is reached only on every 20th tick while uninitialized, and each call may
@@ -707,7 +706,6 @@ public class Monster extends Character2
 
 				if (entity != null)
 				{
-					Monster monster = this;
 					Character2 attacker = entity;
 
 					if (attacker != null)
@@ -715,8 +713,8 @@ public class Monster extends Character2
 						// Subtraction binds before the shift, so this doubles the offset from the
 						// attacker. The loop then scales it by 2/3 until Character2.distance is at
 						// most 20, e.g. dx 30 goes 60, 40, 26, 17.
-						x = monster.posX - attacker.posX << 1;
-						y = monster.posY - attacker.posY << 1;
+						x = this.posX - attacker.posX << 1;
+						y = this.posY - attacker.posY << 1;
 
 						while (Character2.distance(x, y) > 20)
 						{
@@ -730,17 +728,16 @@ public class Monster extends Character2
 					int finalY = y;
 					int finalX = x;
 
-					Monster monster2 = this;
-					monster2.deathTime = MainCanvas.lastTickTime;
-					monster2.state = 4;
-					monster2.velX = 0;
-					monster2.velY = 0;
-					monster2.knockbackX = finalX;
-					monster2.knockbackY = finalY;
-					monster2.knockbackTimer = 0;
-					monster2.knockbackStrength = 0;
-					monster2.deathDuration = 10;
-					monster2.vanished = false;
+					this.deathTime = MainCanvas.lastTickTime;
+					this.state = 4;
+					this.velX = 0;
+					this.velY = 0;
+					this.knockbackX = finalX;
+					this.knockbackY = finalY;
+					this.knockbackTimer = 0;
+					this.knockbackStrength = 0;
+					this.deathDuration = 10;
+					this.vanished = false;
 				}
 			}
 		}

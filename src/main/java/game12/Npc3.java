@@ -73,11 +73,10 @@ public final class Npc3 extends InterfaceRenderer {
                     SwordMan.carried = null;
                 }
                 GameScene2.player.carried = null;
-                Npc3 npc = this;
-                if (npc.type == 0) {
-                    button = new MenuEntry(GameStrings.receiveLabel, 3, npc);
-                } else if (npc.type == 2) {
-                    button = new MenuEntry(GameStrings.returnLabel, 3, npc);
+                if (this.type == 0) {
+                    button = new MenuEntry(GameStrings.receiveLabel, 3, this);
+                } else if (this.type == 2) {
+                    button = new MenuEntry(GameStrings.returnLabel, 3, this);
                 }
                 MainCanvas.clearAllKeys();
                 MainCanvas.pointerClicked = false;

@@ -762,32 +762,31 @@ public final class Player2 extends Bot {
 
         if (this.path != null)
         {
-            Player2 walker = this;
 
             // A waypoint counts as reached within speed pixels on both axes (inclusive). The
             // return check further down uses a strict less-than.
-            if (MathUtil.abs(this.posX - walker.moveTargetX) <= walker.speed
-                    && MathUtil.abs(walker.posY - walker.moveTargetY) <= walker.speed)
+            if (MathUtil.abs(this.posX - this.moveTargetX) <= this.speed
+                    && MathUtil.abs(this.posY - this.moveTargetY) <= this.speed)
             {
                 // pathIndex past the last entry means the path is finished, and both path and
                 // index are cleared.
-                if (walker.pathIndex > walker.path.length - 1)
+                if (this.pathIndex > this.path.length - 1)
                 {
-                    walker.pathIndex = 0;
-                    walker.path = null;
+                    this.pathIndex = 0;
+                    this.path = null;
                 }
                 else
                 {
                     // Each path entry packs the tile column in the high byte and the row in the
                     // low byte, so 0x0A05 means column 10, row 5. The byte casts make values above
                     // 127 negative.
-                    byte tileX = (byte) (walker.path[walker.pathIndex] >> 8);
-                    byte tileY = (byte) walker.path[walker.pathIndex];
+                    byte tileX = (byte) (this.path[this.pathIndex] >> 8);
+                    byte tileY = (byte) this.path[this.pathIndex];
 
                     // The target is the centre of the tile: column * tileSize + tileSize / 2.
-                    walker.moveTargetX = tileX * WorldMap.tileSize + WorldMap.tileSize / 2;
-                    walker.moveTargetY = tileY * WorldMap.tileSize + WorldMap.tileSize / 2;
-                    walker.pathIndex++;
+                    this.moveTargetX = tileX * WorldMap.tileSize + WorldMap.tileSize / 2;
+                    this.moveTargetY = tileY * WorldMap.tileSize + WorldMap.tileSize / 2;
+                    this.pathIndex++;
                 }
             }
 
@@ -819,7 +818,6 @@ public final class Player2 extends Bot {
         if (WorldMap.pathMode == 4 && this.mount != null
                 && this.mount.id == this.id && MainCanvas.tickCounter % 20 == 0)
         {
-            Character2 me = this;
 
             this.mount.setDrawPosition(0, 0);
 
@@ -827,14 +825,14 @@ public final class Player2 extends Bot {
             {
                 Character2 other;
 
-                if ((other = (Character2) GameScene2.entities.get(k)) != me
+                if ((other = (Character2) GameScene2.entities.get(k)) != this
                         && other.mount != null
                         && other.mount.id == other.id
                         && other.velX == 0 && other.velY == 0)
                 {
                     other.mount.setDrawPosition(0, 0);
 
-                    if (MathUtil.intersects(me.mount, other.mount))
+                    if (MathUtil.intersects(this.mount, other.mount))
                     {
                         // An idle mount that overlaps ours and has moved 48 or more from its
                         // previous position gets a random nearby target. Up to 4 tries look for a
@@ -928,7 +926,6 @@ public final class Player2 extends Bot {
                     if (autoTarget == 1 && SettingsScreen.skillEntries != null
                             && MainCanvas.tickCounter % 5 == 1)
                     {
-                        Player2 caster = this;
 
                         for (int i = 0; i < SettingsScreen.skillEntries.length; i++)
                         {
@@ -937,11 +934,11 @@ public final class Player2 extends Bot {
                             Item2 skill = Item2.findById(SettingsScreen.skillEntries[i][0]);
 
                             if (skill == null
-                                    || applyMarkup(skill.durability) > caster.mp
+                                    || applyMarkup(skill.durability) > this.mp
                                     || !BadgeCounter.getBadge(skill.badgeType).isExhausted())
                                 continue;
 
-                            if (caster.tryStartSpell(skill))
+                            if (this.tryStartSpell(skill))
                                 break;
                         }
                     }
@@ -949,7 +946,6 @@ public final class Player2 extends Bot {
 
                 if (flagC)
                 {
-                    Character2 picker = this;
 
                     // The inventory-full check runs only every 200 ticks. finished is set when
                     // itemsA reaches maxItems (40 by default), and the message appears at the next
@@ -1036,7 +1032,7 @@ public final class Player2 extends Bot {
                         // requested once.
                         if (pick
                                 && Character2.distanceSquaredTo(
-                                        picker.posX, picker.posY,
+                                        this.posX, this.posY,
                                         drop.posX, drop.posY) < sightRange)
                         {
                             MessageSender.getInstance().sendShortByteAlt(
@@ -1134,7 +1130,6 @@ public final class Player2 extends Bot {
         // Phase 4 is terminal and skips the whole block.
         if (phase != 4)
         {
-            Player2 phaser = this;
 
             if (phase == 0)
             {
@@ -1164,18 +1159,18 @@ public final class Player2 extends Bot {
                 Character2 player = GameScene2.player;
                 player.moveTargetX = player.posX;
                 player.moveTargetY = player.posY;
-                phaser.path = MainCanvas.mapRenderer.findPath(destX
+                this.path = MainCanvas.mapRenderer.findPath(destX
                         / WorldMap.tileSize, destY / WorldMap.tileSize,
-                        phaser.posX / WorldMap.tileSize, phaser.posY
-                                / WorldMap.tileSize, 200, phaser);
+                        this.posX / WorldMap.tileSize, this.posY
+                                / WorldMap.tileSize, 200, this);
 
                 phase = 2;
             }
             else if (phase == 2)
             {
-                if (phaser.path == null)
+                if (this.path == null)
                 {
-                    phaser.findTarget();
+                    this.findTarget();
                     setAutoMode(true);
                     phase = 5;
 
@@ -1200,7 +1195,7 @@ public final class Player2 extends Bot {
                         do
                         {
                             tries++;
-                            phaser.findTarget();
+                            this.findTarget();
                         } while (tries != 10 && (GameScene2.target == null || GameScene2.target.kind != 1));
 
                         setAutoMode(true);
@@ -1603,51 +1598,50 @@ public final class Player2 extends Bot {
 
                 if (slotIndex >= 0)
                 {
-                    Character2 character2 = this;
 
                     switch (slotIndex)
                     {
                         case 0:
-                            character2.state = 1;
-                            character2.moveDir = 0;
-                            character2.velX = -character2.speed;
-                            character2.velY = 0;
+                            this.state = 1;
+                            this.moveDir = 0;
+                            this.velX = -this.speed;
+                            this.velY = 0;
                             break;
 
                         case 2:
-                            character2.state = 1;
-                            character2.moveDir = 2;
-                            character2.velX = character2.speed;
-                            character2.velY = 0;
+                            this.state = 1;
+                            this.moveDir = 2;
+                            this.velX = this.speed;
+                            this.velY = 0;
                             break;
 
                         case 1:
-                            character2.state = 1;
+                            this.state = 1;
                             if (WorldMap.pathMode == 4)
                             {
-                                character2.velY = -character2.runSpeed;
+                                this.velY = -this.runSpeed;
                             }
                             else
                             {
-                                character2.velY = -character2.speed;
+                                this.velY = -this.speed;
                             }
 
-                            character2.velX = 0;
+                            this.velX = 0;
                             break;
 
                         case 3:
-                            character2.state = 1;
+                            this.state = 1;
 
                             if (WorldMap.pathMode == 4)
                             {
-                                character2.velY = character2.runSpeed;
+                                this.velY = this.runSpeed;
                             }
                             else
                             {
-                                character2.velY = character2.speed;
+                                this.velY = this.speed;
                             }
 
-                            character2.velX = 0;
+                            this.velX = 0;
                             break;
                     }
                 }
@@ -2306,7 +2300,6 @@ public final class Player2 extends Bot {
 
         ObjectList victims = new ObjectList();
         Item2 daoItem = item;
-        Player2 player2 = this;
         Unit unit;
         ObjectList list2 = new ObjectList();
 
@@ -2330,7 +2323,7 @@ public final class Player2 extends Bot {
                 if ((character2 = (Character2) GameScene2.entities.get(l)).kind == targetKind
                         && character2 != GameScene2.target
                         && RouteAssist.canAct(character2)
-                        && player2.isHostile(character2)
+                        && this.isHostile(character2)
                         && Character2.distanceSquaredTo(GameScene2.target.posX,
                                 GameScene2.target.posY, character2.posX,
                                 character2.posY) <= 240)
@@ -2345,7 +2338,7 @@ public final class Player2 extends Bot {
                     || daoItem.subKind == 2
                     || daoItem.subKind == 2)
             {
-                list2.add(new Unit(player2.id, player2.kind));
+                list2.add(new Unit(this.id, this.kind));
             }
 
             if (GameScene2.target != null

@@ -283,11 +283,10 @@ public final class PlayerEntity extends Bot {
 			this.frameIndex = 0;
 		}
 
-		Character2 e = this;
 		// Every sprite except id 999 gets spareSprite20 drawn first, 3 px above posY, beneath the
 		// body.
 		if (this.spriteId != 999) {
-			g.drawImage(InterfaceRenderer.spareSprite20, e.posX, e.posY - 3, 3);
+			g.drawImage(InterfaceRenderer.spareSprite20, this.posX, this.posY - 3, 3);
 		}
 
 		/* 人物显示 */
@@ -383,23 +382,22 @@ public final class PlayerEntity extends Bot {
 		if (WorldMap.pathMode == 3) {
 			this.updateAi();
 		}
-		Character2 e = this;
 
-		if (!e.loaded) {
+		if (!this.loaded) {
 			// Asks the server for this player's data at most once per 20 ticks, and only after
 			// more than 10 whole seconds. Integer division means 10999 ms is still too soon.
 			if (MainCanvas.tickCounter % 20 == 0
-				&& (MainCanvas.lastTickTime - e.lastRequestTime) / 1000L > 10L) {
-				e.lastRequestTime = MainCanvas.lastTickTime;
+				&& (MainCanvas.lastTickTime - this.lastRequestTime) / 1000L > 10L) {
+				this.lastRequestTime = MainCanvas.lastTickTime;
 				// 向服务器请求该玩家的数据
-				MessageSender.getInstance().sendInt(e.id);
+				MessageSender.getInstance().sendInt(this.id);
 			}
 		}
 
 		if (this.isDying()) {
 			this.updateDying();
 		} else {
-			e.setActive(false);
+			this.setActive(false);
 
 			this.updatePosition();
 			if (this.state != 2) {

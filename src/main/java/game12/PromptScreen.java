@@ -147,33 +147,32 @@ public final class PromptScreen extends Widget {
          this.buttons.add(this.retryButton);
          this.secondsLeft = 0;
       }
-      PromptScreen target2 = this;
-      target2.selectedIndex = 0;
+      this.selectedIndex = 0;
       MenuEntry entry;
       // One button is centred. Two buttons sit half a box width either side of centre. Without
       // touch, the first button starts hovered.
-      if(target2.buttons.size() == 1) {
-         (entry = (MenuEntry)target2.buttons.get(0)).configure(GameScreen.centerX, target2.panelY + target2.panelHeight - MenuEntry.defaultBoxHeight, null, entry.label);
+      if(this.buttons.size() == 1) {
+         (entry = (MenuEntry)this.buttons.get(0)).configure(GameScreen.centerX, this.panelY + this.panelHeight - MenuEntry.defaultBoxHeight, null, entry.label);
          if(!MainCanvas.touchEnabled) {
             entry.hovered = true;
          }
 
-         target2.focusButton = entry;
+         this.focusButton = entry;
       }
 
-      if(target2.buttons.size() == 2) {
-         (entry = (MenuEntry)target2.buttons.get(0)).configure(GameScreen.centerX - MenuEntry.defaultBoxWidth / 2, target2.panelY + target2.panelHeight - MenuEntry.defaultBoxHeight, null, entry.label);
+      if(this.buttons.size() == 2) {
+         (entry = (MenuEntry)this.buttons.get(0)).configure(GameScreen.centerX - MenuEntry.defaultBoxWidth / 2, this.panelY + this.panelHeight - MenuEntry.defaultBoxHeight, null, entry.label);
          if(!MainCanvas.touchEnabled) {
             entry.hovered = true;
          }
 
-         target2.focusButton = entry;
-         (entry = (MenuEntry)target2.buttons.get(1)).configure(GameScreen.centerX + MenuEntry.defaultBoxWidth / 2, target2.panelY + target2.panelHeight - MenuEntry.defaultBoxHeight, null, entry.label);
+         this.focusButton = entry;
+         (entry = (MenuEntry)this.buttons.get(1)).configure(GameScreen.centerX + MenuEntry.defaultBoxWidth / 2, this.panelY + this.panelHeight - MenuEntry.defaultBoxHeight, null, entry.label);
          if(!MainCanvas.touchEnabled) {
             entry.hovered = false;
          }
 
-         target2.altFocusButton = entry;
+         this.altFocusButton = entry;
       }
 
    }

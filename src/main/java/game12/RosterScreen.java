@@ -89,12 +89,11 @@ public final class RosterScreen extends ItemPanel {
         Theme.drawLevelBox(painter1, textX, y + 30, this.width - 20 - this.rowPadding, this.listHeight, (byte)0, 4);
       
         CanvasPainter painter2 = painter;
-        RosterScreen self2 = this;
         MainCanvas.resetCanvas(painter2);
         // The clip matches the scroll bounds given to scrollBar, so rows outside the list area are
         // not drawn.
-        painter2.setClip(self2.originX + 10, self2.originY + 68, self2.width - 20 - self2.rowPadding, self2.listHeight);
-        painter2.translate(0, -self2.scrollBar.target);
+        painter2.setClip(this.originX + 10, this.originY + 68, this.width - 20 - this.rowPadding, this.listHeight);
+        painter2.translate(0, -this.scrollBar.target);
         // Rows start 5 px below the clip top (73 against 68), which matches rowPadding.
         this.drawRows(painter, this.originX + 10, this.originY + 73);
         // The canvas is reset so the scroll indicator and buttons are drawn without the row clip

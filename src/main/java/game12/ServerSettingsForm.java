@@ -99,8 +99,6 @@ public final class ServerSettingsForm implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
 
         if (command == saveCommand) {
-            ServerSettingsForm
-                    serverSettingsForm = this;
             // empty input falls back to the default address
             if (ipField.getString().length() == 0 || portField.getString().length() == 0) {
                 // Both fields are reset, so a blank port never reaches parseInt.
@@ -110,11 +108,11 @@ public final class ServerSettingsForm implements CommandListener {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             try {
-                dos.writeBoolean(serverSettingsForm.useOption.isSelected(0));
-                dos.writeUTF(serverSettingsForm.ipField.getString());
+                dos.writeBoolean(this.useOption.isSelected(0));
+                dos.writeUTF(this.ipField.getString());
                 // A non-numeric port throws here, before saveFile, so nothing is stored and the
                 // error message shows.
-                dos.writeInt(Integer.parseInt(serverSettingsForm.portField.getString()));
+                dos.writeInt(Integer.parseInt(this.portField.getString()));
                 MathUtil.saveFile("Private", bos.toByteArray());
                 dos.close();
             } catch (Exception e) {

@@ -118,18 +118,17 @@ public final class SettingScreen implements CommandListener {
     public final void commandAction(Command cmd, Displayable displayable) {
 	// Save settings logic
 	if (cmd == saveCommand) {
-	    final SettingScreen ims = this;
 	    ByteArrayOutputStream b = new ByteArrayOutputStream();
 	    DataOutputStream dos = new DataOutputStream(b);
 	    try {
-		dos.writeBoolean(ims.autoGobackChoice.isSelected(0));
-		dos.writeBoolean(ims.autoFoodChoice.isSelected(0));
-		dos.writeBoolean(ims.autoChickenChoice.isSelected(0));
-		dos.writeBoolean(ims.autoSoupChoice.isSelected(0));
-		dos.writeBoolean(ims.autoColaChoice.isSelected(0));
+		dos.writeBoolean(this.autoGobackChoice.isSelected(0));
+		dos.writeBoolean(this.autoFoodChoice.isSelected(0));
+		dos.writeBoolean(this.autoChickenChoice.isSelected(0));
+		dos.writeBoolean(this.autoSoupChoice.isSelected(0));
+		dos.writeBoolean(this.autoColaChoice.isSelected(0));
 		// An empty or unparseable field throws here, so nothing is saved. Values outside 0..999
 		// are stored as 0.
-		int max = Integer.parseInt(ims.quantityField.getString());
+		int max = Integer.parseInt(this.quantityField.getString());
 		if (max < 0 || max > 999)
 		    max = 0;
 

@@ -86,11 +86,10 @@ public final class SettingsMenu extends TabbedPanel
             this.activeButton = backButton;
         }
         this.refreshWidgets();
-        SettingsMenu menu = this;
-        this.videoPanel.contentWidth = menu.game.firstList;
-        menu.gamePanel.game = menu.game;
-        menu.audioPanel.contentWidth = menu.game.secondList;
-        menu.miscPanel.contentWidth = menu.game.thirdList;
+        this.videoPanel.contentWidth = this.game.firstList;
+        this.gamePanel.game = this.game;
+        this.audioPanel.contentWidth = this.game.secondList;
+        this.miscPanel.contentWidth = this.game.thirdList;
         this.defaultButton = backButton;
     }
 

@@ -41,9 +41,8 @@ public final class ShopList extends ChatTab {
     public void onRelease(int i, int i1) {
         switch (i) {
             case 0:
-                ChatTab tab = this;
-                if (tab.selectedIndex >= 0 && tab.selectedIndex < tab.messages.size()) {
-                    ChatMessage message = (ChatMessage) tab.messages.get(tab.selectedIndex);
+                if (this.selectedIndex >= 0 && this.selectedIndex < this.messages.size()) {
+                    ChatMessage message = (ChatMessage) this.messages.get(this.selectedIndex);
                     MainCanvas.openPanel(new UnitPanel2(message));
                 }
                 break;
@@ -119,11 +118,10 @@ public final class ShopList extends ChatTab {
             if (selectedIndex < messages.size() - 1) selectedIndex++;
         }
         if (i != selectedIndex) {
-            ChatTab tab = this;
             // Keeps the selection a quarter of the view below the top. Index 5 with height 200
             // gives 5*30 - 50 = 100.
-            int j = tab.selectedIndex * tab.rowHeight - tab.height / 4;
-            tab.scrollBar.setOffset(j);
+            int j = this.selectedIndex * this.rowHeight - this.height / 4;
+            this.scrollBar.setOffset(j);
         }
         super.handleKeyPrimary();
         updateSelection();

@@ -304,34 +304,33 @@ public class TabbedPanel extends Screen2 {
 	
          // Each key's state is cleared before the button activates, and key 5 returns after
          // activating.
-         Screen2 chatMenu= this;
             if (MainCanvas.isKeyDown(5))
             {
-                	if(chatMenu.topButton != null)
+                	if(this.topButton != null)
                 	{
                     MainCanvas.clearKey(5);
                     MainCanvas.clearKeyAt(5);
-                    chatMenu.topButton.activate();
+                    this.topButton.activate();
                     return;
                 	}
             }
             else if(MainCanvas.touchEnabled && MainCanvas.isKeyDown(12))
                 {
-                	if(chatMenu.pvpBars != null)
+                	if(this.pvpBars != null)
                 	{
              	    MainCanvas.clearKey(12);
                      MainCanvas.clearKeyAt(12);
-                     chatMenu.pvpBars.activate();
+                     this.pvpBars.activate();
                      return;
                 	}	
                 }     
             else if(MainCanvas.touchEnabled && MainCanvas.isKeyDown(13))
                 {
-                	if(chatMenu.pvpIcons != null)
+                	if(this.pvpIcons != null)
                 	{
              	    MainCanvas.clearKey(13);
                      MainCanvas.clearKeyAt(13);
-                     chatMenu.pvpIcons.activate();
+                     this.pvpIcons.activate();
                 	}	
                 }
     }

@@ -201,12 +201,11 @@ public final class Turret extends GridPanel
 		case 16: // '\020'
 			// Each of these four entries comes back as action 17, with its value sent as the first
 			// byte.
-			Turret gridpanel = this;
 			ObjectList vector1 = new ObjectList();
-			vector1.add(new MenuEntry(GameStrings.inspectItemLabel, 17, 9, gridpanel));
-			vector1.add(new MenuEntry(GameStrings.mergeGemInspectLabel, 17, 12, gridpanel));
-			vector1.add(new MenuEntry(GameStrings.holeItemLabel, 17, 10, gridpanel));
-			vector1.add(new MenuEntry(GameStrings.takeGemInspectLabel, 17, 13, gridpanel));
+			vector1.add(new MenuEntry(GameStrings.inspectItemLabel, 17, 9, this));
+			vector1.add(new MenuEntry(GameStrings.mergeGemInspectLabel, 17, 12, this));
+			vector1.add(new MenuEntry(GameStrings.holeItemLabel, 17, 10, this));
+			vector1.add(new MenuEntry(GameStrings.takeGemInspectLabel, 17, 13, this));
 			MainCanvas.menuPanel.open2(vector1, 2, GameStrings.menuLabel);
 			return;
 

@@ -54,9 +54,8 @@ public final class VolumePanel extends PopupDialog {
          int highlightTop = y;
          int highlightLeft = left;
          CanvasPainter target = painter;
-         PopupDialog panel = this;
          target.setColor(-2458);
-         target.fillRect(highlightLeft - panel.rowHeight / 2 + panel.padding / 2, highlightTop + panel.extraHeight * panel.rowHeight, highlightWidth - panel.padding / 2, panel.rowHeight);
+         target.fillRect(highlightLeft - this.rowHeight / 2 + this.padding / 2, highlightTop + this.extraHeight * this.rowHeight, highlightWidth - this.padding / 2, this.rowHeight);
       }
 
       // Icons come from a 10x10 sheet, with the top cell for music and the cell below it for

@@ -425,16 +425,15 @@ public final class WorldMap {
                     int maxX = pw;
                     int cy = py;
                     int cx = px;
-                    WorldMap map = this;
                     // Samples are taken every 24 pixels, and the last one is clamped to the box
                     // edge so the far side is always covered.
                     for (int sx = 0; sx <= maxX; sx = sx != maxX && sx + 24 > maxX ? maxX : sx + 24) {
                         for (int sy = 0; sy <= ph; sy = sy != ph && sy + 24 > ph ? ph : sy + 24) {
                             int tx = cx - maxX / 2 + sx;
                             int ty = cy - ph / 2 + sy;
-                            if (tx < 0 || tx >= map.pixelWidth || ty < 0 || ty >= map.pixelHeight)
+                            if (tx < 0 || tx >= this.pixelWidth || ty < 0 || ty >= this.pixelHeight)
                                 continue;
-                            map.pathGrid[tx / 24][ty / 24] = -1;
+                            this.pathGrid[tx / 24][ty / 24] = -1;
                         }
                     }
                 }
