@@ -267,8 +267,7 @@ public final class Avatar extends Actor3 {
 
 		if (statusIcon >= 0) {
 			GfxContext panelGFX = c;
-			Actor3 avar = this;
-			PanelPainter.widget88.draw(avar.statusIcon, iconMode, avar.posY - avar.nameHeight - 30, 0, 3, panelGFX);
+			PanelPainter.widget88.draw(this.statusIcon, iconMode, this.posY - this.nameHeight - 30, 0, 3, panelGFX);
 			iconMode += 20;
 		} else {
 			iconMode = posX;
@@ -278,8 +277,7 @@ public final class Avatar extends Actor3 {
 			// Blinks: visible for 12 of every 14 frames.
 			if (GameScreen3.frameCounter % 14 < 12) {
 				GfxContext panelGFX = c;
-				Actor3 avar2 = this;
-				PanelPainter.widget69.draw(avar2.statusEffect, iconMode, avar2.posY - avar2.nameHeight - 31, 0, 3, panelGFX);
+				PanelPainter.widget69.draw(this.statusEffect, iconMode, this.posY - this.nameHeight - 31, 0, 3, panelGFX);
 			}
 		}
 

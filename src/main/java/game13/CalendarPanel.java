@@ -54,18 +54,17 @@ public final class CalendarPanel extends LayoutPanel {
 
         this.buttons.add(this.closeButton);
         this.layoutItems(this.buttons);
-        CalendarPanel panel = this;
         // textY is computed only when the owner text is measured here; otherwise it keeps its
         // initial 0. It centres the text between 7/31 and 3/5 of the height: height 155 and
         // textHeight 40 give 35 + (93 - 35) / 2 + 20 - 7 = 77.
         if (entry.owner.textHeight == 0) {
             entry.owner.measureText();
-            panel.textY = panel.height * 7 / 31 + (panel.height * 3 / 5 - panel.height * 7 / 31) / 2 + panel.screen.owner.textHeight / 2 - 7;
+            this.textY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.screen.owner.textHeight / 2 - 7;
             // Text taller than the 52 px fill band is raised 3 px.
-            if (panel.screen.owner.textHeight > 52) {
-                --panel.textY;
-                --panel.textY;
-                --panel.textY;
+            if (this.screen.owner.textHeight > 52) {
+                --this.textY;
+                --this.textY;
+                --this.textY;
             }
         }
 
@@ -168,19 +167,18 @@ public final class CalendarPanel extends LayoutPanel {
             // screen coordinates.
             canvas.translate(-x2, -oy);
             GfxContext g2 = gfx;
-            CalendarPanel p2 = this;
             gfx.translate(tx, oy);
-            g2.drawImage(PanelPainter.cachedSprite128, p2.width / 2, p2.height * 4 / 31, 3);
+            g2.drawImage(PanelPainter.cachedSprite128, this.width / 2, this.height * 4 / 31, 3);
             g2.setColor(-3757444);
-            g2.fillRect(15, p2.height * 7 / 31, p2.width - 30, 52);
-            g2.fillRect(15, 100, p2.width - 32, 16);
+            g2.fillRect(15, this.height * 7 / 31, this.width - 30, 52);
+            g2.fillRect(15, 100, this.width - 32, 16);
             g2.setColor(-5995930);
-            g2.fillRect(16, p2.height * 7 / 31 + 1, p2.width - 30, 50);
-            g2.fillRect(16, 101, p2.width - 32, 14);
-            g2.drawImage(PanelPainter.dialogSprites[13], p2.width / 2, 94, 3);
+            g2.fillRect(16, this.height * 7 / 31 + 1, this.width - 30, 50);
+            g2.fillRect(16, 101, this.width - 32, 14);
+            g2.drawImage(PanelPainter.dialogSprites[13], this.width / 2, 94, 3);
             g2.drawImage(PanelPainter.dialogSprites[14], 23, 130, 3);
             g2.drawImage(PanelPainter.dialogSprites[16], 7, 93, 0);
-            g2.drawRegion(PanelPainter.dialogSprites[16], 0, 0, 6, 46, 2, p2.width - 13, 93, 0);
+            g2.drawRegion(PanelPainter.dialogSprites[16], 0, 0, 6, 46, 2, this.width - 13, 93, 0);
             g2.drawImage(PanelPainter.dialogSprites[15], 102, 145, 3);
             g2.drawImage(PanelPainter.dialogSprites[17], 48, 144, 3);
             gfx.translate(-tx, -oy);

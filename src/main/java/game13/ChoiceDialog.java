@@ -254,49 +254,48 @@ public final class ChoiceDialog extends Screen {
             activateSlot();
             drawSlotIcons();
         }
-        ChoiceDialog choiceDialog = this;
         // state 1 plays the combine animation, then switches to the result buttons (state 2)
         if (state == 1) {
-            ++choiceDialog.timer;
+            ++this.timer;
             // phaseEnd 0 means the seekers have not launched yet; they go on the first tick whose
             // timer is a multiple of 10, so tick 10.
-            if (choiceDialog.phaseEnd == 0) {
-                choiceDialog.buttons.clear();
-                choiceDialog.multiplier = 1;
-                if (choiceDialog.timer % 10 == 0) {
-                    for (int i = 1; i < choiceDialog.optionPositions.length; ++i) {
+            if (this.phaseEnd == 0) {
+                this.buttons.clear();
+                this.multiplier = 1;
+                if (this.timer % 10 == 0) {
+                    for (int i = 1; i < this.optionPositions.length; ++i) {
                         // One seeker per ingredient flies from its slot centre to the result slot
                         // centre. Every ingredient entry must be non-null here.
-                        choiceDialog.effects.add(EffectFactory.createSeeker((short) 78, 0, choiceDialog.optionPositions[i][0] + choiceDialog.optionSize / 2, choiceDialog.optionPositions[i][1] + choiceDialog.optionSize / 2, choiceDialog.optionPositions[0][0] + choiceDialog.optionSize / 2, choiceDialog.optionPositions[0][1] + choiceDialog.optionSize / 2));
-                        choiceDialog.options[i].selected = true;
+                        this.effects.add(EffectFactory.createSeeker((short) 78, 0, this.optionPositions[i][0] + this.optionSize / 2, this.optionPositions[i][1] + this.optionSize / 2, this.optionPositions[0][0] + this.optionSize / 2, this.optionPositions[0][1] + this.optionSize / 2));
+                        this.options[i].selected = true;
                     }
 
                     // The wait scales with panel width: at 210, 210/2/8 = 13, so seekers launched
                     // on tick 10 give phaseEnd 34; at width 190 it is 32.
-                    choiceDialog.phaseEnd = choiceDialog.timer + 11 + choiceDialog.width / 2 / 8;
+                    this.phaseEnd = this.timer + 11 + this.width / 2 / 8;
                 }
-            } else if (choiceDialog.timer >= choiceDialog.phaseEnd) {
+            } else if (this.timer >= this.phaseEnd) {
                 // The final effect plays in place on the result slot, with equal start and end.
-                choiceDialog.effects.add(EffectFactory.createSeeker((short) 53, 0, choiceDialog.optionPositions[0][0] + choiceDialog.optionSize / 2, choiceDialog.optionPositions[0][1] + choiceDialog.optionSize / 2, choiceDialog.optionPositions[0][0] + choiceDialog.optionSize / 2, choiceDialog.optionPositions[0][1] + choiceDialog.optionSize / 2));
-                choiceDialog.state = 2;
-                choiceDialog.timer = 0;
-                choiceDialog.phaseEnd = 0;
-                choiceDialog.multiplier = 1;
-                if (choiceDialog.options != null && choiceDialog.options.length > 0) {
+                this.effects.add(EffectFactory.createSeeker((short) 53, 0, this.optionPositions[0][0] + this.optionSize / 2, this.optionPositions[0][1] + this.optionSize / 2, this.optionPositions[0][0] + this.optionSize / 2, this.optionPositions[0][1] + this.optionSize / 2));
+                this.state = 2;
+                this.timer = 0;
+                this.phaseEnd = 0;
+                this.multiplier = 1;
+                if (this.options != null && this.options.length > 0) {
                     // The result becomes visible now that the animation is done.
-                    choiceDialog.options[0].selected = false;
+                    this.options[0].selected = false;
                 }
 
-                choiceDialog.buttons.clear();
-                choiceDialog.buttons.add(choiceDialog.retryButton);
-                choiceDialog.buttons.add(choiceDialog.cornerButton);
-                choiceDialog.selectedIndex = 0;
+                this.buttons.clear();
+                this.buttons.add(this.retryButton);
+                this.buttons.add(this.cornerButton);
+                this.selectedIndex = 0;
                 if (!GameScreen3.isLayoutVisible()) {
-                    choiceDialog.retryButton.configure(choiceDialog.originX + choiceDialog.width / 2, choiceDialog.originY + choiceDialog.height - Widget.defaultHeight / 2 - 5, null, choiceDialog.retryButton.text);
+                    this.retryButton.configure(this.originX + this.width / 2, this.originY + this.height - Widget.defaultHeight / 2 - 5, null, this.retryButton.text);
                 } else {
-                    choiceDialog.retryButton.configure(choiceDialog.originX + choiceDialog.width / 2 - Widget.defaultWidth / 2 - 10, choiceDialog.originY + choiceDialog.height - 10 - Widget.defaultHeight, null, choiceDialog.retryButton.text);
-                    choiceDialog.retryButton.hovered = true;
-                    choiceDialog.cornerButton.configure(choiceDialog.originX + choiceDialog.width / 2 + Widget.defaultWidth / 2 + 10, choiceDialog.originY + choiceDialog.height - 10 - Widget.defaultHeight, null, choiceDialog.cornerButton.text);
+                    this.retryButton.configure(this.originX + this.width / 2 - Widget.defaultWidth / 2 - 10, this.originY + this.height - 10 - Widget.defaultHeight, null, this.retryButton.text);
+                    this.retryButton.hovered = true;
+                    this.cornerButton.configure(this.originX + this.width / 2 + Widget.defaultWidth / 2 + 10, this.originY + this.height - 10 - Widget.defaultHeight, null, this.cornerButton.text);
                 }
             }
         }

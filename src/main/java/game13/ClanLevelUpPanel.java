@@ -359,13 +359,12 @@ public final class ClanLevelUpPanel extends ChatLine {
         // purchaseButton for 1, closeButton for 3, none otherwise.
         if (previous != this.selectedIndex) {
             this.otherImages = null;
-            ClanLevelUpPanel panel = this;
-            if (panel.selectedIndex == 2 && GameWorld.localPlayer.clanData.delay > 0 && Player.crewRole == 0) {
-                panel.otherImages = panel.unlockButton;
-            } else if (panel.selectedIndex == 1 && GameWorld.localPlayer.clanData.flagA > 0 && Player.crewRole == 0) {
-                panel.otherImages = panel.purchaseButton;
-            } else if (panel.selectedIndex == 3 && (Player.crewRole == 0 || Player.crewRole == 1)) {
-                panel.otherImages = panel.closeButton;
+            if (this.selectedIndex == 2 && GameWorld.localPlayer.clanData.delay > 0 && Player.crewRole == 0) {
+                this.otherImages = this.unlockButton;
+            } else if (this.selectedIndex == 1 && GameWorld.localPlayer.clanData.flagA > 0 && Player.crewRole == 0) {
+                this.otherImages = this.purchaseButton;
+            } else if (this.selectedIndex == 3 && (Player.crewRole == 0 || Player.crewRole == 1)) {
+                this.otherImages = this.closeButton;
             }
         }
         super.activateSlot();

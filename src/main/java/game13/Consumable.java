@@ -206,14 +206,13 @@ public final class Consumable extends Item {
             int x = p2;
             int y = p3;
             GfxContext p = p1;
-            Item rowForIndex = this;
-            if (rowForIndex.maxCharges > 0) {
+            if (this.maxCharges > 0) {
                 p.drawImage(cachedSprite29, x + ItemPanel.panelLeftMargin / 2 - 11, y + ItemPanel.panelLeftMargin / 2 - 6, 3);
                 Fonts font = Fonts.normalFont;
-                if (rowForIndex.maxCharges > rowForIndex.charges) {
+                if (this.maxCharges > this.charges) {
                     font = Fonts.warningFont;
                 }
-                font.draw(p, rowForIndex.charges + "/" + rowForIndex.maxCharges, x + ItemPanel.panelLeftMargin / 2 - 11, y + ItemPanel.panelLeftMargin / 2 - 9 - 2, 2);
+                font.draw(p, this.charges + "/" + this.maxCharges, x + ItemPanel.panelLeftMargin / 2 - 11, y + ItemPanel.panelLeftMargin / 2 - 9 - 2, 2);
             } else {
                 p.drawImage(cachedSprite29, x + ItemPanel.panelLeftMargin / 2 - 11, y + ItemPanel.panelLeftMargin / 2 - 6, 3);
                 Fonts.normalFont.draw(p, String.valueOf(count), x + ItemPanel.panelLeftMargin / 2 - 11, y + ItemPanel.panelLeftMargin / 2 - 9 - 2, 2);

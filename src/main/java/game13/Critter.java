@@ -108,7 +108,6 @@ public class Critter {
                      // for a target that is attacking or falling, but the effects are still added.
                      other.setState((byte)2);
                      Critter target = other;
-                     Critter attacker = this;
                      if (this.side == 0) {
                         target.effects
                            .add(
@@ -121,7 +120,7 @@ public class Critter {
                         target.effects
                            .add(
                               new ItemSprite(
-                                 new StringBuffer("-").append(attacker.tag).toString(),
+                                 new StringBuffer("-").append(this.tag).toString(),
                                  GameScreen2.centerX + 100,
                                  60,
                                  2
@@ -139,7 +138,7 @@ public class Critter {
                         target.effects
                            .add(
                               new ItemSprite(
-                                 new StringBuffer("-").append(attacker.tag).toString(),
+                                 new StringBuffer("-").append(this.tag).toString(),
                                  GameScreen2.centerX - 50,
                                  40,
                                  2

@@ -155,12 +155,11 @@ public final class DialScreen extends CardPanel
 		{
 			if(turnState < 0)
 				return;
-			DialScreen screen = this;
 			ObjectList matches = new ObjectList();
 			// The key comes from the slot's keyCodes entry unless the slot's current item supplies
 			// its own lookupKey.
-			byte key = screen.selectedItem != null ? screen.selectedItem.lookupKey
-					: screen.keyCodes[screen.turnState];
+			byte key = this.selectedItem != null ? this.selectedItem.lookupKey
+					: this.keyCodes[this.turnState];
 			for(int j = 0; j < Player2.allyUnits.size(); j++)
 			{
 				Item it;

@@ -177,55 +177,53 @@ public final class FleetScreen extends CardPanel {
 			// Shift by the tab slide and the current scroll before drawing the list.
 			g.translate(-tabTransitionOffset, -scrollBar.target);
 			GfxContext gfx = g;
-			FleetScreen screen = this;
 			if (GameScreen3.hasTapControls()) {
 				GfxContext highlightGfx = gfx;
-				FleetScreen owner = screen;
 				// Both tabs are laid side by side, with the info tab starting at innerWidth. The
 				// tab offset slides between them, so this highlight must use the same top as the
 				// list at line 175.
-				int highlightTop = owner.moveStep / 2 + GameScreen3.rowHeight * 3 / 2;
-				int highlightLeft = owner.innerWidth;
+				int highlightTop = this.moveStep / 2 + GameScreen3.rowHeight * 3 / 2;
+				int highlightLeft = this.innerWidth;
 				highlightGfx.setColor(0xfffaf3d4);
-				highlightGfx.fillRect(highlightLeft + owner.moveStep / 2, highlightTop + owner.turnState * owner.itemRowHeightPanel, 1, owner.itemRowHeightPanel);
-				highlightGfx.fillRect(highlightLeft + owner.innerWidth - owner.moveStep / 2 - 1, highlightTop + owner.turnState * owner.itemRowHeightPanel, 1, owner.itemRowHeightPanel);
-				highlightGfx.fillRect(highlightLeft + owner.moveStep / 2 + 1, highlightTop + owner.turnState * owner.itemRowHeightPanel - 1, owner.innerWidth - owner.moveStep - 1, 1);
-				highlightGfx.fillRect(highlightLeft + owner.moveStep / 2 + 1, highlightTop + owner.turnState * owner.itemRowHeightPanel + owner.itemRowHeightPanel, owner.innerWidth - owner.moveStep - 1, 1);
+				highlightGfx.fillRect(highlightLeft + this.moveStep / 2, highlightTop + this.turnState * this.itemRowHeightPanel, 1, this.itemRowHeightPanel);
+				highlightGfx.fillRect(highlightLeft + this.innerWidth - this.moveStep / 2 - 1, highlightTop + this.turnState * this.itemRowHeightPanel, 1, this.itemRowHeightPanel);
+				highlightGfx.fillRect(highlightLeft + this.moveStep / 2 + 1, highlightTop + this.turnState * this.itemRowHeightPanel - 1, this.innerWidth - this.moveStep - 1, 1);
+				highlightGfx.fillRect(highlightLeft + this.moveStep / 2 + 1, highlightTop + this.turnState * this.itemRowHeightPanel + this.itemRowHeightPanel, this.innerWidth - this.moveStep - 1, 1);
 			}
-			int y = screen.moveStep;
-			int left = screen.innerWidth;
-			Fonts.headerFont.draw(gfx, new StringBuffer(String.valueOf(GameStrings.potentialPoints)).append(": ").append(Player2.startLevel).toString(), left + screen.moveStep, y, 0);
+			int y = this.moveStep;
+			int left = this.innerWidth;
+			Fonts.headerFont.draw(gfx, new StringBuffer(String.valueOf(GameStrings.potentialPoints)).append(": ").append(Player2.startLevel).toString(), left + this.moveStep, y, 0);
 			y += GameScreen3.rowHeight + GameScreen3.rowHeight / 2;
 			// the list is hidden while setItems swaps it
 			if (itemsReady)
 				for (int index = 0; index < Player2.spellEffects.length; index++) {
 					ImageLoader effect = Player2.spellEffects[index];
-					Fonts.bodyFont.draw(gfx, new StringBuffer(String.valueOf(effect.name)).append(": ").append(effect.level).toString(), left + screen.moveStep, y, 0);
+					Fonts.bodyFont.draw(gfx, new StringBuffer(String.valueOf(effect.name)).append(": ").append(effect.level).toString(), left + this.moveStep, y, 0);
 					if (effect.bonus > 0) {
 						int labelWidth = Fonts.bodyFont.width(new StringBuffer(String.valueOf(effect.name)).append(": ").append(effect.level).append(" ").toString());
-						Fonts.accentFont.draw(gfx, new StringBuffer("+").append(effect.bonus).toString(), left + screen.moveStep + labelWidth, y, 0);
+						Fonts.accentFont.draw(gfx, new StringBuffer("+").append(effect.bonus).toString(), left + this.moveStep + labelWidth, y, 0);
 					}
 					for (int line = 0; line < effect.descriptions.length; line++) {
 						String text = Item.addText(effect.descriptions[line]);
-						Fonts.detailFont.draw(gfx, text, left + (screen.moveStep << 1), y + (GameScreen3.rowHeight - 2) * (line + 1), 0);
+						Fonts.detailFont.draw(gfx, text, left + (this.moveStep << 1), y + (GameScreen3.rowHeight - 2) * (line + 1), 0);
 					}
 					if (!GameScreen3.smallScreen && !GameScreen3.lowGraphics) {
 						int state = 0;
 						// Frame 2 marks the button as unusable: no points left or the stat is at
 						// 80.
 						if (Player2.startLevel > 0 && Player2.spellEffects[index].level < 80) {
-							if (screen.cooldown > 0 && index == screen.turnState)
+							if (this.cooldown > 0 && index == this.turnState)
 								state = 1;
 						} else
 							state = 2;
-						PanelPainter.addButtonSprite.drawFrame(state, left + screen.innerWidth - PanelPainter.addButtonSprite.width / 2 - (GameScreen3.rowHeight * 3 - PanelPainter.addButtonSprite.height / 2) / 2, y + GameScreen3.rowHeight * 3 / 2 - screen.moveStep / 2, 0, 3, gfx);
+						PanelPainter.addButtonSprite.drawFrame(state, left + this.innerWidth - PanelPainter.addButtonSprite.width / 2 - (GameScreen3.rowHeight * 3 - PanelPainter.addButtonSprite.height / 2) / 2, y + GameScreen3.rowHeight * 3 / 2 - this.moveStep / 2, 0, 3, gfx);
 					}
-					y += screen.itemRowHeightPanel;
+					y += this.itemRowHeightPanel;
 				}
 			if (Screen.isFlagged()) {
 				super.drawPanel(gfx);
-				if (screen.scrollBar.maxValue > 0)
-					screen.scrollIndicator.draw(gfx);
+				if (this.scrollBar.maxValue > 0)
+					this.scrollIndicator.draw(gfx);
 			}
 		} else if (pendingDelay == 0) {
 			g.translate(-tabTransitionOffset, -panelScrollBar.target);
@@ -245,7 +243,6 @@ public final class FleetScreen extends CardPanel {
 				byte bindingKind = kind;
 				String labelText = label;
 				GfxContext target = gfx;
-				CardPanel panel = this;
 				int total = 0;
 				// sum the modifiers of this kind from active effects and the second route
 				for (int effectIndex = 0; effectIndex < GameWorld.localPlayer.itemEffects.size(); effectIndex++) {
@@ -275,9 +272,9 @@ public final class FleetScreen extends CardPanel {
 					// font.
 					if (total > 0) {
 						String bonusText = new StringBuffer("+").append(Item.formatValue(total, Item.itemTypes[bindingKind].flags)).toString();
-						Fonts.detailFont.draw(target, bonusText, (panel.moveStep << 1) + labelWidth, rowY, 0);
+						Fonts.detailFont.draw(target, bonusText, (this.moveStep << 1) + labelWidth, rowY, 0);
 					} else {
-						Fonts.penaltyFont.draw(target, penaltyText, (panel.moveStep << 1) + labelWidth, rowY, 0);
+						Fonts.penaltyFont.draw(target, penaltyText, (this.moveStep << 1) + labelWidth, rowY, 0);
 					}
 				}
 			}

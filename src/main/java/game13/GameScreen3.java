@@ -152,7 +152,6 @@ public final class GameScreen3 extends GameScreen2 {
     * Settings load after that, and startGame runs last.
     */
    public GameScreen3() {
-      GameScreen3 screen = this;
       byte[] worldData;
       // With no stored record, worldType keeps its current value, 0 after resetFields. A read
       // failure also sets it to 0.
@@ -747,9 +746,9 @@ public final class GameScreen3 extends GameScreen2 {
 
       // instance is assigned before the rest of the setup, so code reached from here that reads
       // GameScreen3.instance sees this object.
-      instance = screen;
+      instance = this;
       Menu.initMenus();
-      hasTouch = ((GameCanvas)screen).hasPointerEvents();
+      hasTouch = ((GameCanvas)this).hasPointerEvents();
       byte mode = 0;
       int hour;
       // Calendar field 11 is HOUR_OF_DAY in device local time. Night runs from 18:00 to 05:59, so
@@ -797,7 +796,7 @@ public final class GameScreen3 extends GameScreen2 {
       ServerConfigScreen.getInstance().loadSettings();
       SettingScreen.getInstance();
       SettingScreen.loadSettings();
-      screen.startGame();
+      this.startGame();
    }
 
    /**

@@ -48,19 +48,18 @@ public final class InfoPanel extends LayoutPanel {
         }
 
         GfxContext g = gfx;
-        InfoPanel panel = this;
         GameScreen3.setupViewport(g);
-        PanelPainter.drawPaperPanel(g, panel.originX, panel.originY, panel.width, panel.height, 0);
+        PanelPainter.drawPaperPanel(g, this.originX, this.originY, this.width, this.height, 0);
         g.setColor(-805042);
-        g.fillRoundRect(panel.originX + 10, panel.originY + 16, panel.width - 20, 16);
-        PanelPainter.drawOutlinedText(g, GameStrings.info, panel.originX + panel.width / 2, panel.originY + 18, 2, 6, 5);
+        g.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16);
+        PanelPainter.drawOutlinedText(g, GameStrings.info, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
         // This 32 px box starts at originX + 10, originY + 40, the same point drawInfo receives.
-        PanelPainter.drawTwoToneBox(g, panel.originX + 10, panel.originY + 40, panel.width - 20, 32, (byte) 0, 4);
-        if (panel.screen != null) {
+        PanelPainter.drawTwoToneBox(g, this.originX + 10, this.originY + 40, this.width - 20, 32, (byte) 0, 4);
+        if (this.screen != null) {
             // The viewport is set again before the sender info and again before the buttons, so
             // each starts from the same setup.
             GameScreen3.setupViewport(g);
-            panel.screen.sender.drawInfo(g, panel.originX + 10, panel.originY + 40);
+            this.screen.sender.drawInfo(g, this.originX + 10, this.originY + 40);
         }
 
         GameScreen3.setupViewport(gfx);

@@ -97,20 +97,18 @@ public final class InventoryPanel extends LayoutPanel
 		int top = this.originY + 38;
 		int textX = left;
 		GfxContext frame = g;
-		InventoryPanel panel = this;
-		PanelPainter.drawPaperPanel(frame, panel.originX, panel.originY, panel.width, panel.height, 0);
+		PanelPainter.drawPaperPanel(frame, this.originX, this.originY, this.width, this.height, 0);
 		frame.setColor(-805042);
-		frame.fillRoundRect(panel.originX + 10, panel.originY + 16, panel.width - 20, 16);
-		PanelPainter.drawOutlinedText(frame, GameStrings.panelTitle, panel.originX + panel.width / 2, panel.originY + 18, 2, 6, 5);
-		Fonts.textFont.drawText(frame, new StringBuffer(String.valueOf(GameStrings.valueLabel)).append(" ").append(BattleScreen.formatNumber(panel.owner.target.value)).append(" ").append(GameStrings.extol).toString(), textX, top, 0);
+		frame.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16);
+		PanelPainter.drawOutlinedText(frame, GameStrings.panelTitle, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
+		Fonts.textFont.drawText(frame, new StringBuffer(String.valueOf(GameStrings.valueLabel)).append(" ").append(BattleScreen.formatNumber(this.owner.target.value)).append(" ").append(GameStrings.extol).toString(), textX, top, 0);
 		Fonts.textFont.drawText(frame, GameStrings.received, textX, top + 14, 0);
 		// top + 30 is originY + 68, the same top edge as the list clip below.
-		PanelPainter.drawTwoToneBox(frame, textX, top + 30, panel.width - 20 - panel.rowPadding, panel.listHeight, (byte)0, 4);
+		PanelPainter.drawTwoToneBox(frame, textX, top + 30, this.width - 20 - this.rowPadding, this.listHeight, (byte)0, 4);
 		GfxContext clip = g;
-		InventoryPanel view = this;
 		GameScreen3.setupViewport(clip);
-		clip.setClip(view.originX + 10, view.originY + 68, view.width - 20 - view.rowPadding, view.listHeight);
-		clip.translate(0, -view.scrollBar.value);
+		clip.setClip(this.originX + 10, this.originY + 68, this.width - 20 - this.rowPadding, this.listHeight);
+		clip.translate(0, -this.scrollBar.value);
 		// Rows start 5 pixels below the clip top, inside the box.
 		this.paintItems(g, this.originX + 10, this.originY + 73);
 		// Clears the clip and scroll translation so the divider and buttons draw unscrolled.

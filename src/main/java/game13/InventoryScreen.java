@@ -161,7 +161,6 @@ public final class InventoryScreen extends Dialog {
 				int y = this.posY;
 				int px = x;
 				Item pAnchor = anchor;
-				InventoryScreen pSelf = this;
 				int pw = this.popupWidth;
 				int ph = this.popupHeight;
 				// anchor is always non-null here, so the card size comes from the item.
@@ -169,22 +168,22 @@ public final class InventoryScreen extends Dialog {
 					pw = pAnchor.maxWidth;
 					ph = pAnchor.height;
 				}
-				pSelf.popupX = px - pw / 2;
+				this.popupX = px - pw / 2;
 				// Keeps an 8px screen margin. The left clamp runs last, so it wins when the card
 				// is wider than the screen.
-				if (pSelf.popupX + pw > GameScreen2.screenWidth - 8) {
-					pSelf.popupX = GameScreen2.screenWidth - pw - 8;
+				if (this.popupX + pw > GameScreen2.screenWidth - 8) {
+					this.popupX = GameScreen2.screenWidth - pw - 8;
 				}
-				if (pSelf.popupX < 8) {
-					pSelf.popupX = 8;
+				if (this.popupX < 8) {
+					this.popupX = 8;
 				}
-				pSelf.popupY = y;
+				this.popupY = y;
 				// Keeps the card above the header band. The top clamp runs last and wins.
-				if (pSelf.popupY + ph > GameScreen2.screenHeight - GameScreen3.headerHeight - 8) {
-					pSelf.popupY = GameScreen2.screenHeight - GameScreen3.headerHeight - ph - 8;
+				if (this.popupY + ph > GameScreen2.screenHeight - GameScreen3.headerHeight - 8) {
+					this.popupY = GameScreen2.screenHeight - GameScreen3.headerHeight - ph - 8;
 				}
-				if (pSelf.popupY < 8) {
-					pSelf.popupY = 8;
+				if (this.popupY < 8) {
+					this.popupY = 8;
 				}
 			}
 		} else {

@@ -218,16 +218,15 @@ public class ItemGridPanel extends CardPanel {
             this.moveSelection();
         }
         if (ItemGridPanel.pendingSelect) {
-            final ItemGridPanel w = this;
             ItemGridPanel.pendingSelect = false;
             // A pending selection only moves focus if something is already selected. The target is
             // matched on both type and itemId.
-            if (w.selectedItem != null && ItemGridPanel.pendingItem != null) {
-                for (int i = 0; i < w.items.size(); ++i) {
-                    final Item c = (Item)w.items.get(i);
+            if (this.selectedItem != null && ItemGridPanel.pendingItem != null) {
+                for (int i = 0; i < this.items.size(); ++i) {
+                    final Item c = (Item)this.items.get(i);
                     if (c.type == ItemGridPanel.pendingItem.type && c.itemId == ItemGridPanel.pendingItem.itemId) {
-                        w.turnState = i;
-                        w.onPrepare();
+                        this.turnState = i;
+                        this.onPrepare();
                         break;
                     }
                 }

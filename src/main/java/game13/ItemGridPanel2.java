@@ -867,12 +867,11 @@ public class ItemGridPanel2 extends Screen
             int x2 = x;
             Item shownItem = cachedItem;
             GfxContext g2 = g;
-            ItemGridPanel2 panel = this;
             // Shade cells whose item does not fit the current filter mode
             int dimmed = 0;
             // Filter modes 1 to 5 shade cells whose item does not fit the current action. Type -8
             // is never shaded in modes 1 to 3.
-            if (panel.filterMode == 1)
+            if (this.filterMode == 1)
             {
                 if (shownItem.type == -8)
                     dimmed = 0;
@@ -880,7 +879,7 @@ public class ItemGridPanel2 extends Screen
                 if (shownItem.type != 4 || shownItem.itemId < 44 || shownItem.itemId > 79 && shownItem.itemId < 221 || shownItem.itemId > 226 && shownItem.itemId < 241 || shownItem.itemId > 270 && shownItem.itemId < 362 || shownItem.itemId > 373 && shownItem.itemId < 493 || shownItem.itemId > 517)
                     dimmed = 1;
             } else
-            if (panel.filterMode == 2)
+            if (this.filterMode == 2)
             {
                 if (shownItem.type == -8)
                     dimmed = 0;
@@ -893,7 +892,7 @@ public class ItemGridPanel2 extends Screen
                 if (shownItem.type != 3)
                     dimmed = 1;
             } else
-            if (panel.filterMode == 3)
+            if (this.filterMode == 3)
             {
                 if (shownItem.type == -8)
                     dimmed = 0;
@@ -901,15 +900,15 @@ public class ItemGridPanel2 extends Screen
                 if (shownItem.type != 3)
                     dimmed = 1;
             } else
-            if (panel.filterMode == 4)
+            if (this.filterMode == 4)
             {
                 if (shownItem.type != 3 && (shownItem.type != 4 || shownItem.itemId != 323 && shownItem.itemId != 339))
                     dimmed = 1;
             } else
-            if (panel.filterMode == 5 && shownItem.type != 3 && (shownItem.type != 4 || shownItem.itemId != 457))
+            if (this.filterMode == 5 && shownItem.type != 3 && (shownItem.type != 4 || shownItem.itemId != 457))
                 dimmed = 1;
             if (dimmed != 0)
-                g2.drawRegion(PanelPainter.cachedSprite11, 0, 0, panel.cellSize, panel.cellSize, 0, x2, y, 3);
+                g2.drawRegion(PanelPainter.cachedSprite11, 0, 0, this.cellSize, this.cellSize, 0, x2, y, 3);
             if (this.selectedIndex == i && this.hideSelection == 0)
             {
                 g.setColor(0xffffffff);
@@ -1192,15 +1191,14 @@ public class ItemGridPanel2 extends Screen
             options = this.selectedItem.getRightOptions();
         if (this.kind == 15 || this.kind == 18)
         {
-            ItemGridPanel2 panel = this;
             // progressPercent is 0 at upgrade level 10, and for kind 18 also at level 0.
-            if (ItemGridPanel2.slotItems[0] != null && (ItemGridPanel2.slotItems[0].upgradeLevel == 10 || panel.kind == 18 && ItemGridPanel2.slotItems[0].upgradeLevel == 0))
+            if (ItemGridPanel2.slotItems[0] != null && (ItemGridPanel2.slotItems[0].upgradeLevel == 10 || this.kind == 18 && ItemGridPanel2.slotItems[0].upgradeLevel == 0))
             {
                 ItemGridPanel2.progressPercent = 0;
-            } else if (panel.kind == 18)
+            } else if (this.kind == 18)
             {
                 // Kind 18 shows maxValue minus baseValue, lowered by 20 when slot 3 holds an item.
-                ItemGridPanel2.progressPercent = panel.maxValue - panel.baseValue;
+                ItemGridPanel2.progressPercent = this.maxValue - this.baseValue;
                 if (ItemGridPanel2.slotItems[3] != null)
                 {
                     ItemGridPanel2.progressPercent -= 20;

@@ -371,20 +371,19 @@ public final class ItemSlot extends ItemGridPanel2 {
 				GameScreen3.activePopup = countInput;
 				break;
 			case 10:
-				final ItemGridPanel2 me = this;
 				final ObjectList choices = new ObjectList();
 				if (!GameScreen3.touchMode)
-					choices.add(me.closeButton);
-				if (me.kind != 1)
-					choices.add(new Widget(GameStrings.kind1Title, 11, 9, me));
-				if (me.kind != 4)
-					choices.add(new Widget(GameStrings.kind4Title, 11, 12, me));
-				if (me.kind != 2)
-					choices.add(new Widget(GameStrings.kind2Title, 11, 10, me));
-				if (me.kind != 3)
-					choices.add(new Widget(GameStrings.kind3Title, 11, 13, me));
-				if (me.kind != 6)
-					choices.add(new Widget(GameStrings.kind6Title, 11, 11, me));
+					choices.add(this.closeButton);
+				if (this.kind != 1)
+					choices.add(new Widget(GameStrings.kind1Title, 11, 9, this));
+				if (this.kind != 4)
+					choices.add(new Widget(GameStrings.kind4Title, 11, 12, this));
+				if (this.kind != 2)
+					choices.add(new Widget(GameStrings.kind2Title, 11, 10, this));
+				if (this.kind != 3)
+					choices.add(new Widget(GameStrings.kind3Title, 11, 13, this));
+				if (this.kind != 6)
+					choices.add(new Widget(GameStrings.kind6Title, 11, 11, this));
 				GameScreen3.touchPad.showMenu(choices, 2, GameStrings.switchPanelLabel);
 				break;
 			case 11:

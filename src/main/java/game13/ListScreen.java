@@ -50,14 +50,13 @@ public final class ListScreen extends CardPanel
 		{
 			int row = i;
 			GfxContext gfx = g;
-			ListScreen screen = this;
 			gfx.setColor(PanelPainter.fillColors[4]);
-			gfx.fillRect(screen.scroller.left + 8, screen.scroller.top + 3
-					+ screen.scroller.rowHeight + row * screen.scroller.rowHeight
-					- 1, screen.scroller.width - 16, 2);
-			gfx.fillRect(screen.scroller.left + 8 + 1, screen.scroller.top + 3
-					+ screen.scroller.rowHeight + row * screen.scroller.rowHeight
-					- 1 - 1, screen.scroller.width - 16 - 2, 2 + 2);
+			gfx.fillRect(this.scroller.left + 8, this.scroller.top + 3
+					+ this.scroller.rowHeight + row * this.scroller.rowHeight
+					- 1, this.scroller.width - 16, 2);
+			gfx.fillRect(this.scroller.left + 8 + 1, this.scroller.top + 3
+					+ this.scroller.rowHeight + row * this.scroller.rowHeight
+					- 1 - 1, this.scroller.width - 16 - 2, 2 + 2);
 		}
 		int first;
 		// Drawing starts one row above the visible top. For example, a scroll of 96 with 32-pixel

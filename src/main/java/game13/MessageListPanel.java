@@ -146,14 +146,13 @@ public final class MessageListPanel extends ChatLine {
             }
         }
         if (previous != selectedIndex) {
-            ChatLine list = this;
             int offset;
             // Past the scroll limit the selection is pulled back to the last reachable row:
             // maxValue 100 and rowHeight 12 give index 9.
-            if ((offset = selectedIndex * GameScreen3.rowHeight) > list.scrollBar.maxValue) {
-                list.selectedIndex = (list.scrollBar.maxValue / GameScreen3.rowHeight) + 1;
+            if ((offset = selectedIndex * GameScreen3.rowHeight) > this.scrollBar.maxValue) {
+                this.selectedIndex = (this.scrollBar.maxValue / GameScreen3.rowHeight) + 1;
             }
-            list.scrollBar.setValue(offset);
+            this.scrollBar.setValue(offset);
         }
         super.activateSlot();
     }

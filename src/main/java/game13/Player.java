@@ -156,11 +156,10 @@ public final class Player extends MapObject
 	public final void drawBody(Graphics2 canvas)
 	{
 		short buffer = mapIndex;
-		Player player = this;
-		if (player.frameIds != null)
+		if (this.frameIds != null)
 		{
-			Creature.drawSprite(canvas, player.frameIds[1], 1, player.posX, player.posY,player.knockback, player.moveDirection);
-			Creature.drawSprite(canvas, player.frameIds[2], 2, player.posX, player.posY,player.knockback, player.moveDirection);
+			Creature.drawSprite(canvas, this.frameIds[1], 1, this.posX, this.posY,this.knockback, this.moveDirection);
+			Creature.drawSprite(canvas, this.frameIds[2], 2, this.posX, this.posY,this.knockback, this.moveDirection);
 			ImageHandle info;
 			if (buffer >= 0 && (info = Consumable.getNameInfo(buffer)) != null
 					&& info.image != null)
@@ -169,7 +168,7 @@ public final class Player extends MapObject
 				// frames.
 				int wobble = GameScreen3.frameCounter / 6 % 2;
 				int offset = -(16 - wobble);
-				if (player.moveDirection == 2)
+				if (this.moveDirection == 2)
 					offset = 16 - wobble;
 				// Scale -1 means not yet measured.
 				if (info.scale == -1)
@@ -179,34 +178,34 @@ public final class Player extends MapObject
 				// abs keeps it advancing if the counter goes backwards.
 				if (info.scale <= 1)
 				{
-					canvas.drawImage(info.image, player.posX + offset, player.posY - 30 - player.knockback, 3);
+					canvas.drawImage(info.image, this.posX + offset, this.posY - 30 - this.knockback, 3);
 				}
 				else
 				{
 					int delay;
-					if (player.frameIndex >= info.scale - 1)
+					if (this.frameIndex >= info.scale - 1)
 						delay = 15;
 					else
 						delay = 3;
 					if (MathUtil.abs(GameScreen3.frameCounter
-							- player.lastFrameTime) > delay)
+							- this.lastFrameTime) > delay)
 					{
-						player.frameIndex += 1;
-						if (player.frameIndex >= info.scale)
-							player.frameIndex = 0;
-						player.lastFrameTime = GameScreen3.frameCounter;
+						this.frameIndex += 1;
+						if (this.frameIndex >= info.scale)
+							this.frameIndex = 0;
+						this.lastFrameTime = GameScreen3.frameCounter;
 					}
-					canvas.drawRegion(info.image, 0, player.frameIndex
+					canvas.drawRegion(info.image, 0, this.frameIndex
 							* info.width, info.width, info.width, 0,
-							player.posX + offset, player.posY - 30
-									- player.knockback, 3);
+							this.posX + offset, this.posY - 30
+									- this.knockback, 3);
 				}
 			}
 			// Uses a local copy, so a face of -1 is drawn as 3 without changing the field.
-			byte faceIndex = player.faceIndex;
-			if (player.faceIndex == -1)
+			byte faceIndex = this.faceIndex;
+			if (this.faceIndex == -1)
 				faceIndex = 3;
-			Creature.drawSprite(canvas, (short) 0, faceIndex + 100, player.posX, player.posY,player.knockback, player.moveDirection);
+			Creature.drawSprite(canvas, (short) 0, faceIndex + 100, this.posX, this.posY,this.knockback, this.moveDirection);
 		}
 	}
 

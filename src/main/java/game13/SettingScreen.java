@@ -88,22 +88,21 @@ public final class SettingScreen implements CommandListener {
     
     public final void commandAction(Command command, Displayable displayable) {
         if (command == saveCommand) {
-            SettingScreen settings = this;
         
             ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytesOut);
             
             try {
-                out.writeBoolean(settings.autoGobackGroup.isSelected(0));
-                out.writeBoolean(settings.autoFoodGroup.isSelected(0));
-                out.writeBoolean(settings.autoChickenGroup.isSelected(0));
-                out.writeBoolean(settings.autoSoupGroup.isSelected(0));
-                out.writeBoolean(settings.autoColaGroup.isSelected(0));
+                out.writeBoolean(this.autoGobackGroup.isSelected(0));
+                out.writeBoolean(this.autoFoodGroup.isSelected(0));
+                out.writeBoolean(this.autoChickenGroup.isSelected(0));
+                out.writeBoolean(this.autoSoupGroup.isSelected(0));
+                out.writeBoolean(this.autoColaGroup.isSelected(0));
                 // A quantity outside 0-999 is stored as 0
                 int quantity;
                 // Empty or non-numeric text throws, so nothing is written and the message is
                 // shown.
-                if ((quantity = Integer.parseInt(settings.quantityField.getString())) < 0 || quantity > 999) {
+                if ((quantity = Integer.parseInt(this.quantityField.getString())) < 0 || quantity > 999) {
                     quantity = 0;
                 }
                 out.writeInt(quantity);
