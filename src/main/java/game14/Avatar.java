@@ -205,15 +205,14 @@ public final class Avatar extends Character {
             }
             if (overlayMode > 0) {
                 Painter painter2 = painter;
-                Avatar avatar = this;
                 if (overlayMode == 1) {
                     // animRow stays 0, or keeps its last value, if findAnimRow matched no row. The
                     // y position bobs by column 4 pixels every 7 ticks.
-                    WidgetRenderer.resource99.drawEffect(0 + (animTable[avatar.animRow][3] * 3), avatar.posX + animTable[avatar.animRow][1], (avatar.posY + animTable[avatar.animRow][2]) - 3 + (((avatar.animOffset + (GameCanvas.frameCount / 7)) % 2) * animTable[avatar.animRow][4]), 0, 24, painter2);
+                    WidgetRenderer.resource99.drawEffect(0 + (animTable[this.animRow][3] * 3), this.posX + animTable[this.animRow][1], (this.posY + animTable[this.animRow][2]) - 3 + (((this.animOffset + (GameCanvas.frameCount / 7)) % 2) * animTable[this.animRow][4]), 0, 24, painter2);
                 }
-                if (avatar.overlayMode == 2) {
+                if (this.overlayMode == 2) {
                     // Mode 2 alternates between two effect frames every 4 ticks.
-                    WidgetRenderer.resource99.drawEffect(1 + (GameCanvas.frameCount / 4 % 2) + (animTable[avatar.animRow][3] * 3), avatar.posX + animTable[avatar.animRow][1], (avatar.posY + animTable[avatar.animRow][2]) - 3 + (((avatar.animOffset + (GameCanvas.frameCount / 7)) % 2) * animTable[avatar.animRow][4]), 0, 24, painter2);
+                    WidgetRenderer.resource99.drawEffect(1 + (GameCanvas.frameCount / 4 % 2) + (animTable[this.animRow][3] * 3), this.posX + animTable[this.animRow][1], (this.posY + animTable[this.animRow][2]) - 3 + (((this.animOffset + (GameCanvas.frameCount / 7)) % 2) * animTable[this.animRow][4]), 0, 24, painter2);
                 }
             }
             if (typeId == -993 && GameScene2.session.rechargeActive) {
@@ -277,8 +276,7 @@ public final class Avatar extends Character {
         }
         if (badgeId >= 0) {
             Painter painter2 = painter;
-            Character aCharacter = this;
-            WidgetRenderer.resource88.drawEffect(aCharacter.badgeId, nX, (aCharacter.posY - aCharacter.frameHeight) - 30, 0, 3, painter2);
+            WidgetRenderer.resource88.drawEffect(this.badgeId, nX, (this.posY - this.frameHeight) - 30, 0, 3, painter2);
             nX += 20;
         } else {
             nX = posX;
@@ -286,8 +284,7 @@ public final class Avatar extends Character {
         // The secondary badge blinks: it is shown for 12 of every 14 frames.
         if (secondaryBadge > 0 && GameCanvas.frameCount % 14 < 12) {
             Painter painter3 = painter;
-            Character aCharacter2 = this;
-            WidgetRenderer.resource69.drawEffect(aCharacter2.secondaryBadge, nX, (aCharacter2.posY - aCharacter2.frameHeight) - 31, 0, 3, painter3);
+            WidgetRenderer.resource69.drawEffect(this.secondaryBadge, nX, (this.posY - this.frameHeight) - 31, 0, 3, painter3);
         }
         if (flag == 1) {
             WidgetRenderer.drawOutlinedText(painter, name, posX, nTop, 2, style, 7);

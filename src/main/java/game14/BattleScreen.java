@@ -347,23 +347,22 @@ public final class BattleScreen extends MenuScreen {
         goal.reposition(GameLoopCanvas.screenWidth / 7 << 2,
             GameLoopCanvas.screenHeight - 105, bounceOffset / 10, (byte) goal.lastFacing);
         // Random vertical bob of the goal unit
-        BattleScreen title = this;
         if (TrigMath.randomBelow(40) == 0) {
             if (TrigMath.randomBelow(2) == 0) {
-                title.bounceStep = 4;
+                this.bounceStep = 4;
             } else {
-                title.bounceStep = -4;
+                this.bounceStep = -4;
             }
         }
-        if ((title.bounceOffset > 0) && (title.bounceStep > 0)) {
-            title.bounceStep = -4;
-        } else if ((title.bounceOffset < -50)
-                && (title.bounceStep < 0)) {
-            title.bounceStep = 4;
+        if ((this.bounceOffset > 0) && (this.bounceStep > 0)) {
+            this.bounceStep = -4;
+        } else if ((this.bounceOffset < -50)
+                && (this.bounceStep < 0)) {
+            this.bounceStep = 4;
         }
         // bounceStep flips above 0 or below -50, so bounceOffset stays within -52..4. Divided by
         // 10 with truncation, that is a bob of -5..0 px.
-        title.bounceOffset += title.bounceStep;
+        this.bounceOffset += this.bounceStep;
         if (GameCanvas.stringTableA != null) {
             GameCanvas.stringTableA.update();
         }

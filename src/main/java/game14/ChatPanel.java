@@ -258,20 +258,19 @@ public final class ChatPanel extends SpeechBubble2 {
 			// selectedTarget is never cleared here, so an earlier target stays set when no
 			// action-1 head is found.
 			if(SpriteInfo.isValidMode()) {
-				ChatPanel panel = this;
-				if(this.selectedIndex >= 0 && panel.selectedIndex < panel.messages.size()) {
-					for(int i = panel.selectedIndex; i >= 0; --i) {
+				if(this.selectedIndex >= 0 && this.selectedIndex < this.messages.size()) {
+					for(int i = this.selectedIndex; i >= 0; --i) {
 						RecentEntry candidate;
-						if((candidate = (RecentEntry)panel.messages.get(i)).lineCount > 0) {
+						if((candidate = (RecentEntry)this.messages.get(i)).lineCount > 0) {
 							if(candidate.action < 0) {
 								break;
 							}
 
 							if(candidate.action == 1) {
-								panel.selectedTarget = new ChatMessage(candidate.id);
-								panel.selectedTarget.name = candidate.sender;
-								panel.selectedTarget.size = candidate.ownerKey;
-								panel.focusedButton = panel.tabFirst;
+								this.selectedTarget = new ChatMessage(candidate.id);
+								this.selectedTarget.name = candidate.sender;
+								this.selectedTarget.size = candidate.ownerKey;
+								this.focusedButton = this.tabFirst;
 							}
 
 							break;
@@ -312,19 +311,18 @@ public final class ChatPanel extends SpeechBubble2 {
 			// continuation or time row snaps back to its head.
 			if((row = (GameCanvas.pointerY - top + this.scrollPosition.value) / GameCanvas.lineHeight) >= 0 && row < this.messages.size()) {
 				this.selectedIndex = row;
-				ChatPanel panel = this;
-				if(this.selectedIndex >= 0 && panel.selectedIndex < panel.messages.size()) {
-					for(int i = panel.selectedIndex; i >= 0; --i) {
+				if(this.selectedIndex >= 0 && this.selectedIndex < this.messages.size()) {
+					for(int i = this.selectedIndex; i >= 0; --i) {
 						RecentEntry entry;
-						if((entry = (RecentEntry)panel.messages.get(i)).lineCount > 0) {
-							panel.selectedIndex = i;
+						if((entry = (RecentEntry)this.messages.get(i)).lineCount > 0) {
+							this.selectedIndex = i;
 							// Only action-1 heads, with speedStep 0 to 2, open the crew dialog.
 							// Other heads are just selected.
 							if(entry.action >= 0 && entry.action == 1 && SpriteInfo.isValidMode() && (Player.speedStep == 0 || Player.speedStep == 1 || Player.speedStep == 2)) {
-								panel.selectedTarget = new ChatMessage(entry.id);
-								panel.selectedTarget.name = entry.sender;
-								panel.selectedTarget.size = entry.ownerKey;
-								panel.tabFirst.activate();
+								this.selectedTarget = new ChatMessage(entry.id);
+								this.selectedTarget.name = entry.sender;
+								this.selectedTarget.size = entry.ownerKey;
+								this.tabFirst.activate();
 								return;
 							}
 

@@ -257,41 +257,40 @@ public final class ChoiceDialog extends MessageBox {
             graphics.setClip(GameLoopCanvas.centerX - (this.currentWidth / 2), 0, this.currentWidth, GameLoopCanvas.screenHeight);
         }
         Painter canvas = graphics;
-        ChoiceDialog dialog = this;
         if (this.depth == 21) {
             canvas.setColor(-1267638);
-            canvas.fillRect((dialog.x + (dialog.width / 2)) - 45, dialog.y + 13, 90, 16);
+            canvas.fillRect((this.x + (this.width / 2)) - 45, this.y + 13, 90, 16);
             canvas.setColor(-6221);
-            canvas.fillRect((dialog.x + (dialog.width / 2)) - 45, dialog.y + 14, 90, 14);
+            canvas.fillRect((this.x + (this.width / 2)) - 45, this.y + 14, 90, 14);
             canvas.setColor(-1826);
-            canvas.fillRect((dialog.x + (dialog.width / 2)) - 45, dialog.y + 17, 90, 8);
-            canvas.drawRegion(Gfx.ribbonCap, 0, 0, 16, 16, 0, (((dialog.x + (dialog.width / 2)) - 45) - 15) + 0, ((dialog.y + 11) + 2) + 0, 0);
-            canvas.drawRegion(Gfx.ribbonCap, 0, 0, 16, 16, 2, ((dialog.x + (dialog.width / 2)) + 45) - 1, ((dialog.y + 11) + 2) + 0, 0);
-        } else if (dialog.depth == 20) {
+            canvas.fillRect((this.x + (this.width / 2)) - 45, this.y + 17, 90, 8);
+            canvas.drawRegion(Gfx.ribbonCap, 0, 0, 16, 16, 0, (((this.x + (this.width / 2)) - 45) - 15) + 0, ((this.y + 11) + 2) + 0, 0);
+            canvas.drawRegion(Gfx.ribbonCap, 0, 0, 16, 16, 2, ((this.x + (this.width / 2)) + 45) - 1, ((this.y + 11) + 2) + 0, 0);
+        } else if (this.depth == 20) {
             // The wheel images are loaded on first draw and shared through Gfx.
             if (Gfx.wheelImages == null) {
                 loadButtonImages();
             }
             canvas.setColor(-6325937);
-            canvas.fillRect((dialog.x + (dialog.width / 2)) - 60, dialog.y + 13, 120, 16);
+            canvas.fillRect((this.x + (this.width / 2)) - 60, this.y + 13, 120, 16);
             canvas.setColor(-4418715);
-            canvas.fillRect((dialog.x + (dialog.width / 2)) - 60, dialog.y + 14, 120, 14);
-            canvas.drawRegion(Gfx.wheelImages[0], 0, 0, 16, 16, 0, (((dialog.x + (dialog.width / 2)) - 60) - 15) + 0, ((dialog.y + 11) + 2) + 0, 0);
-            canvas.drawRegion(Gfx.wheelImages[0], 0, 0, 16, 16, 2, ((dialog.x + (dialog.width / 2)) + 60) - 1, ((dialog.y + 11) + 2) + 0, 0);
-        } else if (dialog.colorIndex >= 0 && !GameCanvas.lowGraphic) {
+            canvas.fillRect((this.x + (this.width / 2)) - 60, this.y + 14, 120, 14);
+            canvas.drawRegion(Gfx.wheelImages[0], 0, 0, 16, 16, 0, (((this.x + (this.width / 2)) - 60) - 15) + 0, ((this.y + 11) + 2) + 0, 0);
+            canvas.drawRegion(Gfx.wheelImages[0], 0, 0, 16, 16, 2, ((this.x + (this.width / 2)) + 60) - 1, ((this.y + 11) + 2) + 0, 0);
+        } else if (this.colorIndex >= 0 && !GameCanvas.lowGraphic) {
             // Each color index uses three palette entries, outer, middle and inner band. Index 2
             // reads entries 6, 7 and 8.
-            canvas.setColor(palette[dialog.colorIndex * 3]);
-            canvas.fillRect(dialog.x + 16, dialog.y + 11, dialog.width - 30, 20);
-            canvas.setColor(palette[(dialog.colorIndex * 3) + 1]);
-            canvas.fillRect(dialog.x + 17, dialog.y + 12, dialog.width - 32, 18);
-            canvas.setColor(palette[(dialog.colorIndex * 3) + 2]);
-            canvas.fillRect(dialog.x + 18, dialog.y + 13, dialog.width - 34, 16);
-            Gfx.ribbonIcons.drawFrame(dialog.colorIndex, dialog.x + 15 + 0, ((dialog.y + 11) + 10) + 0, 0, 3, canvas);
-            Gfx.ribbonIcons.drawFrame(dialog.colorIndex, ((dialog.x + 15) + (dialog.width - 28)) + 0, ((dialog.y + 11) + 10) + 0, 2, 3, canvas);
+            canvas.setColor(palette[this.colorIndex * 3]);
+            canvas.fillRect(this.x + 16, this.y + 11, this.width - 30, 20);
+            canvas.setColor(palette[(this.colorIndex * 3) + 1]);
+            canvas.fillRect(this.x + 17, this.y + 12, this.width - 32, 18);
+            canvas.setColor(palette[(this.colorIndex * 3) + 2]);
+            canvas.fillRect(this.x + 18, this.y + 13, this.width - 34, 16);
+            Gfx.ribbonIcons.drawFrame(this.colorIndex, this.x + 15 + 0, ((this.y + 11) + 10) + 0, 0, 3, canvas);
+            Gfx.ribbonIcons.drawFrame(this.colorIndex, ((this.x + 15) + (this.width - 28)) + 0, ((this.y + 11) + 10) + 0, 2, 3, canvas);
         } else {
             canvas.setColor(-805042);
-            canvas.fillRoundRect(dialog.x + 10, dialog.y + 12, dialog.width - 20, 16);
+            canvas.fillRoundRect(this.x + 10, this.y + 12, this.width - 20, 16);
         }
         Gfx.drawOutlinedText(graphics, this.title , this.x + (this.width / 2), this.y + 15, 2, 6, 5);
         int rowY = this.y + GameCanvas.topBarHeight + 10;

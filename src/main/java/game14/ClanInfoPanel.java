@@ -358,13 +358,12 @@ public final class ClanInfoPanel extends SpeechBubble2
       // The pressed button is cleared on every section change. It is then set only when that
       // section's action is allowed now.
       this.pressedButton = null;
-      ClanInfoPanel panel = this;
       if ((this.selectedIndex == 2) && (GameScene2.session.playerClan.pendingPoints > 0) && (LocalPlayer.speedStep == 0))
-        panel.pressedButton = panel.pointsButton;
-      else if ((panel.selectedIndex == 1) && (GameScene2.session.playerClan.pendingLevelUps > 0) && (LocalPlayer.speedStep == 0))
-        panel.pressedButton = panel.levelUpButton;
-      else if ((panel.selectedIndex == 3) && ((LocalPlayer.speedStep == 0) || (LocalPlayer.speedStep == 1)))
-        panel.pressedButton = panel.exitButton;
+        this.pressedButton = this.pointsButton;
+      else if ((this.selectedIndex == 1) && (GameScene2.session.playerClan.pendingLevelUps > 0) && (LocalPlayer.speedStep == 0))
+        this.pressedButton = this.levelUpButton;
+      else if ((this.selectedIndex == 3) && ((LocalPlayer.speedStep == 0) || (LocalPlayer.speedStep == 1)))
+        this.pressedButton = this.exitButton;
     }
     super.activateSlot();
   }

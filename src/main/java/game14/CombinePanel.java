@@ -493,31 +493,30 @@ public final class CombinePanel extends BuildingPanel
         {
             // Builds the switch menu. Each entry is omitted when it targets the current panel
             // type. Every entry fires action 11, with the target as its value.
-            final BuildingPanel building = this;
             final ObjectList actions = new ObjectList();
             if(!GameCanvas.touchScreen)
             {
-                actions.add(building.statusButton);
+                actions.add(this.statusButton);
             }
-            if(building.panelType != 1)
+            if(this.panelType != 1)
             {
-                actions.add(new Button(TextResources.InlayItem, 11, 9, building));
+                actions.add(new Button(TextResources.InlayItem, 11, 9, this));
             }
-            if(building.panelType != 4)
+            if(this.panelType != 4)
             {
-                actions.add(new Button(TextResources.CombineInlayStone, 11, 12, building));
+                actions.add(new Button(TextResources.CombineInlayStone, 11, 12, this));
             }
-            if(building.panelType != 2)
+            if(this.panelType != 2)
             {
-                actions.add(new Button(TextResources.HoleItem, 11, 10, building));
+                actions.add(new Button(TextResources.HoleItem, 11, 10, this));
             }
-            if(building.panelType != 3)
+            if(this.panelType != 3)
             {
-                actions.add(new Button(TextResources.TakeInlayStone, 11, 13, building));
+                actions.add(new Button(TextResources.TakeInlayStone, 11, 13, this));
             }
-            if(building.panelType != 6)
+            if(this.panelType != 6)
             {
-                actions.add(new Button(TextResources.Shop, 11, 11, building));
+                actions.add(new Button(TextResources.Shop, 11, 11, this));
             }
             GameCanvas.menuController.openMenu(actions, 2, TextResources.Menu);
             return;
@@ -827,31 +826,30 @@ public final class CombinePanel extends BuildingPanel
     {
         if(this.panelType == 0)
         {
-            final BuildingPanel building = this;
-            if(building.phase == 1)
+            if(this.phase == 1)
             {
-                ++building.phaseTimer;
+                ++this.phaseTimer;
                 // Type 0 advances only on every fifth tick. It ends by clearing the first slot and
                 // goes straight back to phase 0.
-                if(building.phaseTimer % 5 == 0)
+                if(this.phaseTimer % 5 == 0)
                 {
-                    if(building.phaseDeadline == 0)
+                    if(this.phaseDeadline == 0)
                     {
-                        building.addProjectile((short)75, 0, building.slotPositions[0][0] + building.cellSize / 2, building.slotPositions[0][1] + building.cellSize / 2, building.slotPositions[1][0] + building.cellSize / 2, building.slotPositions[1][1] + building.cellSize / 2);
+                        this.addProjectile((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2);
                         BuildingPanel.slotItems[0].isShown = true;
                         // The deadline is 11 ticks plus one tick per 5 px of slot spacing. For
                         // example, a free width of 90 gives 90 / 6 * 4 = 60, so 60 / 5 = 12.
                         // Because this branch only runs on multiples of 5, a deadline of 28 is
                         // reached at tick 30.
-                        building.phaseDeadline = building.phaseTimer + 11 + (building.width - building.margin * 3 - building.gridWidth) / 6 * 4 / 5;
+                        this.phaseDeadline = this.phaseTimer + 11 + (this.width - this.margin * 3 - this.gridWidth) / 6 * 4 / 5;
                         return;
                     }
-                    if(building.phaseTimer >= building.phaseDeadline)
+                    if(this.phaseTimer >= this.phaseDeadline)
                     {
-                        building.addProjectile((short)53, 0, building.slotPositions[1][0] + building.cellSize / 2, building.slotPositions[1][1] + building.cellSize / 2, building.slotPositions[1][0] + building.cellSize / 2, building.slotPositions[1][1] + building.cellSize / 2);
-                        building.phase = 0;
-                        building.phaseTimer = 0;
-                        building.phaseDeadline = 0;
+                        this.addProjectile((short)53, 0, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2);
+                        this.phase = 0;
+                        this.phaseTimer = 0;
+                        this.phaseDeadline = 0;
                         BuildingPanel.slotItems[0] = null;
                         if(BuildingPanel.slotItems[1] != null)
                         {
@@ -867,53 +865,52 @@ public final class CombinePanel extends BuildingPanel
         }
         else if(this.panelType == 2 || this.panelType == 19 || this.panelType == 3 || this.panelType == 4 || this.panelType == 7 || this.panelType == 14 || this.panelType == 15)
         {
-            final CombinePanel building = this;
-            if(building.phase == 1)
+            if(this.phase == 1)
             {
-                ++building.phaseTimer;
-                if(building.phaseDeadline == 0)
+                ++this.phaseTimer;
+                if(this.phaseDeadline == 0)
                 {
                     int effOff = 0;
-                    if(building.panelType == 7)
+                    if(this.panelType == 7)
                     {
                         BuildingPanel.slotItems[0].enhanceLevel = 0;
                         // Type 7 shifts its effects by a quarter cell and resets the first slot's
                         // enhance level when the animation starts.
-                        effOff = building.cellSize / 4;
+                        effOff = this.cellSize / 4;
                     }
                     else
                     {
                         // This assumes slotItems[0] is set whenever phase 1 begins.
                         BuildingPanel.slotItems[0].isShown = true;
                     }
-                    building.addProjectile((short)75, 0, building.slotPositions[0][0] + building.cellSize / 2 + effOff, building.slotPositions[0][1] + building.cellSize / 2 + effOff, building.slotPositions[1][0] + building.cellSize / 2 + effOff, building.slotPositions[1][1] + building.cellSize / 2 + effOff);
-                    if(building.bonusItem != null)
+                    this.addProjectile((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2 + effOff, this.slotPositions[0][1] + this.cellSize / 2 + effOff, this.slotPositions[1][0] + this.cellSize / 2 + effOff, this.slotPositions[1][1] + this.cellSize / 2 + effOff);
+                    if(this.bonusItem != null)
                     {
                         // The bonus effect starts cellSize + 2 above slot 0, which lines it up
                         // with the bonus box. The bonus is consumed once its effect starts.
-                        building.addProjectile((short)75, 0, building.slotPositions[0][0] + building.cellSize / 2 + effOff, building.slotPositions[0][1] + building.cellSize / 2 + effOff - building.cellSize - 2, building.slotPositions[1][0] + building.cellSize / 2 + effOff, building.slotPositions[1][1] + building.cellSize / 2 + effOff);
-                        building.bonusItem = null;
+                        this.addProjectile((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2 + effOff, this.slotPositions[0][1] + this.cellSize / 2 + effOff - this.cellSize - 2, this.slotPositions[1][0] + this.cellSize / 2 + effOff, this.slotPositions[1][1] + this.cellSize / 2 + effOff);
+                        this.bonusItem = null;
                     }
                     // Travel time scales with the slot spacing. For example, with width 300 and
                     // gridWidth 180 and margin 0: 120 / 6 = 20, * 4 = 80, / 5 = 16, so the
                     // deadline is timer + 27.
-                    building.phaseDeadline = building.phaseTimer + 11 + (building.width - building.margin * 3 - building.gridWidth) / 6 * 4 / 5;
+                    this.phaseDeadline = this.phaseTimer + 11 + (this.width - this.margin * 3 - this.gridWidth) / 6 * 4 / 5;
                     return;
                 }
-                if(building.phaseTimer >= building.phaseDeadline)
+                if(this.phaseTimer >= this.phaseDeadline)
                 {
                     int effOff = 0;
-                    if(building.panelType == 7)
+                    if(this.panelType == 7)
                     {
-                        effOff = building.cellSize / 4;
+                        effOff = this.cellSize / 4;
                     }
-                    building.addProjectile((short)53, 0, building.slotPositions[1][0] + building.cellSize / 2 + effOff, building.slotPositions[1][1] + building.cellSize / 2 + effOff, building.slotPositions[1][0] + building.cellSize / 2 + effOff, building.slotPositions[1][1] + building.cellSize / 2 + effOff);
-                    building.phase = 2;
-                    building.phaseTimer = 0;
-                    building.phaseDeadline = 0;
+                    this.addProjectile((short)53, 0, this.slotPositions[1][0] + this.cellSize / 2 + effOff, this.slotPositions[1][1] + this.cellSize / 2 + effOff, this.slotPositions[1][0] + this.cellSize / 2 + effOff, this.slotPositions[1][1] + this.cellSize / 2 + effOff);
+                    this.phase = 2;
+                    this.phaseTimer = 0;
+                    this.phaseDeadline = 0;
                     if(BuildingPanel.slotItems[0] != null)
                     {
-                        if(building.panelType == 7)
+                        if(this.panelType == 7)
                         {
                             // Type 7 shows the result by giving the second slot the current
                             // TransformState.mode.
@@ -924,7 +921,7 @@ public final class CombinePanel extends BuildingPanel
                             // Type 4 leaves the second slot as it was. Every other type in this
                             // group moves the first slot's item into the second slot as the
                             // result.
-                            if(building.panelType != 4)
+                            if(this.panelType != 4)
                             {
                                 BuildingPanel.slotItems[1] = BuildingPanel.slotItems[0];
                             }
@@ -933,17 +930,17 @@ public final class CombinePanel extends BuildingPanel
                                 BuildingPanel.slotItems[1].isShown = false;
                             }
                             BuildingPanel.slotItems[0] = null;
-                            building.bonusItem = null;
+                            this.bonusItem = null;
                         }
                     }
                     // Type 14 shows as its result a new Item built from the category 3 list entry
                     // matching pendingItemId. The loop does not break, so the last match wins.
-                    if(building.panelType == 14)
+                    if(this.panelType == 14)
                     {
-                        for(int index = 0; index < building.items.size(); ++index)
+                        for(int index = 0; index < this.items.size(); ++index)
                         {
                             final Item item;
-                            if((item = (Item)building.items.get(index)).category == 3 && item.typeId == building.pendingItemId)
+                            if((item = (Item)this.items.get(index)).category == 3 && item.typeId == this.pendingItemId)
                             {
                                 final Item clone = new Item((byte)3, item.typeId, item.itemId, (short)0, item.subKind, item.enhanceLevel);
                                 BuildingPanel.slotItems[1] = clone;
@@ -952,37 +949,36 @@ public final class CombinePanel extends BuildingPanel
                     }
                 }
             }
-            else if(building.phase == 2)
+            else if(this.phase == 2)
             {
-                ++building.phaseTimer;
+                ++this.phaseTimer;
                 // Holds the result for 20 ticks before showing the message and returning to idle.
-                if(building.phaseTimer >= 20)
+                if(this.phaseTimer >= 20)
                 {
-                    building.phase = 0;
-                    building.phaseTimer = 0;
-                    building.phaseDeadline = 0;
-                    GameCanvas.showInfo(building.message);
+                    this.phase = 0;
+                    this.phaseTimer = 0;
+                    this.phaseDeadline = 0;
+                    GameCanvas.showInfo(this.message);
                 }
             }
         }
         else if(this.panelType == 12)
         {
-            final BuildingPanel building = this;
-            if(building.phase == 1)
+            if(this.phase == 1)
             {
-                ++building.phaseTimer;
+                ++this.phaseTimer;
                 // Both effects fire once, on the second tick. Type 12 returns to idle at tick 30,
                 // with no result phase.
-                if(building.phaseTimer == 2)
+                if(this.phaseTimer == 2)
                 {
-                    building.addProjectile((short)76, 0, building.slotPositions[0][0] + building.cellSize / 2, building.slotPositions[0][1] + building.cellSize / 2, building.slotPositions[0][0] + building.cellSize / 2, building.slotPositions[0][1] + building.cellSize / 2);
-                    building.addProjectile((short)53, 0, building.slotPositions[0][0] + building.cellSize / 2, building.slotPositions[0][1] + building.cellSize / 2, building.slotPositions[0][0] + building.cellSize / 2, building.slotPositions[0][1] + building.cellSize / 2);
+                    this.addProjectile((short)76, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
+                    this.addProjectile((short)53, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
                 }
-                if(building.phaseTimer >= 30)
+                if(this.phaseTimer >= 30)
                 {
-                    building.phase = 0;
-                    building.phaseTimer = 0;
-                    GameCanvas.showInfo(building.message);
+                    this.phase = 0;
+                    this.phaseTimer = 0;
+                    GameCanvas.showInfo(this.message);
                 }
             }
         }

@@ -147,8 +147,7 @@ public final class GameCanvas extends GameLoopCanvas {
     public GameCanvas() {
         int hour;
         byte night;
-        GameCanvas canvas = this;
-        canvas.started = false;
+        this.started = false;
         byte[] data;
         ByteArrayInputStream byteStream;
         DataInputStream dataStream;
@@ -737,9 +736,9 @@ public final class GameCanvas extends GameLoopCanvas {
         }
         // instance is assigned before settings load and initGame runs, so anything called from
         // here on already sees this canvas.
-        instance = canvas;
+        instance = this;
         Scrollbar.reset();
-        touchScreen = canvas.hasPointerEvents();
+        touchScreen = this.hasPointerEvents();
         night = (byte) 0;
         // Night mode between 18:00 and 06:00
         if ((hour = Calendar.getInstance().get(11)) >= 18 || hour < 6) {
@@ -784,7 +783,7 @@ public final class GameCanvas extends GameLoopCanvas {
         ServerSettingsScreen.getInstance().loadSettings();
         SettingScreen.getInstance();
         SettingScreen.loadSettings();
-        canvas.initGame();
+        this.initGame();
     }
 
     public final void initGame() {

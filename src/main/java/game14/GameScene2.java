@@ -362,10 +362,9 @@ public final class GameScene2 extends MenuScreen {
          }
          break;
       case 1: {
-         GameScene2 scene = this;
          ObjectList list;
-         (list = new ObjectList()).add(new Button(TextResources.Revive, 2, 1, scene));
-         list.add(scene.returnButton);
+         (list = new ObjectList()).add(new Button(TextResources.Revive, 2, 1, this));
+         list.add(this.returnButton);
          GameCanvas.showDialog(TextResources.ReviveChoiceMessage, list, true);
          break;
       }
@@ -611,14 +610,13 @@ public final class GameScene2 extends MenuScreen {
          // Spectator lists exist only outside view mode 0. Only entities with a nonzero ownerId
          // are offered.
          if (viewMode != 0) {
-            GameScene2 scene = this;
             ObjectList list = new ObjectList();
-            list.add(new Button(TextResources.Free, 32, scene));
+            list.add(new Button(TextResources.Free, 32, this));
 
             for(int i = 0; i < entities.size(); ++i) {
                Character entity;
                if ((entity = (Character)entities.get(i)).ownerId != 0) {
-                  list.add(new Button(new StringBuffer(String.valueOf(TextResources.SpectatePrefix)).append(entity.name).toString(), 31, entity.typeId, scene));
+                  list.add(new Button(new StringBuffer(String.valueOf(TextResources.SpectatePrefix)).append(entity.name).toString(), 31, entity.typeId, this));
                }
             }
 
@@ -661,13 +659,12 @@ public final class GameScene2 extends MenuScreen {
          break;
       case 36: {
          GameCanvas.dismissDialogs();
-         GameScene2 scene = this;
          if (GameCanvas.worldType == 1) {
             GameCanvas.showInfo(TextResources.FeatureUnderConstruction);
          } else {
             // The top-up list is stored in topUpDialog, where action 37 reads its option fields.
-            scene.topUpDialog = GameCanvas.createListWithAction(TextResources.CardLabels, TextResources.TopUpLabel, scene.topUpButton);
-            GameCanvas.setPopup(scene.topUpDialog);
+            this.topUpDialog = GameCanvas.createListWithAction(TextResources.CardLabels, TextResources.TopUpLabel, this.topUpButton);
+            GameCanvas.setPopup(this.topUpDialog);
          }
          break;
       }

@@ -201,14 +201,13 @@ public class ItemGrid extends InfoPanel {
 	// One-shot reselection. It moves the cursor to the first cell matching pendingSelection by
 	// category and typeId, but only while something is selected.
 	if(selectPending) {
-		ItemGrid grid = this;
 		selectPending = false;
-		if(grid.selectedItem != null && pendingSelection != null) {
-		for(int i = 0; i < grid.items.size(); ++i) {
+		if(this.selectedItem != null && pendingSelection != null) {
+		for(int i = 0; i < this.items.size(); ++i) {
 			Item item;
-			if((item = (Item)grid.items.get(i)).category == pendingSelection.category && item.typeId == pendingSelection.typeId) {
-			grid.state = i;
-			grid.onPause();
+			if((item = (Item)this.items.get(i)).category == pendingSelection.category && item.typeId == pendingSelection.typeId) {
+			this.state = i;
+			this.onPause();
 			break;
 			}
 		}

@@ -32,9 +32,8 @@ public final class ItemListPanel2 extends InfoPanel {
         tooltip = new ScrollingText(0);
         header = new ScrollBar();
         label = text;
-        ItemListPanel2 model = this;
-        new Button(TextResources.AddPointsTitle, 0, model);
-        backButton = new Button(TextResources.Shortcuts, 3, model);
+        new Button(TextResources.AddPointsTitle, 0, this);
+        backButton = new Button(TextResources.Shortcuts, 3, this);
         scrollBar = new Scroller();
         kind = 3;
         itemHeight = 32;

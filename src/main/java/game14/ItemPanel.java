@@ -100,11 +100,10 @@ public final class ItemPanel extends LayoutPanel {
 		int x2 = x + 10;
 		int colW = y + 38;
 		Painter g = painter;
-		ItemPanel panel = this;
-		WidgetRenderer.drawPanelBorder(g, panel.x, panel.y, panel.width, panel.height, 0);
+		WidgetRenderer.drawPanelBorder(g, this.x, this.y, this.width, this.height, 0);
 		g.setColor(-805042);
-		g.fillRoundRect(panel.x + 10, panel.y + 16, panel.width - 20, 16);
-		WidgetRenderer.drawOutlinedText(g, TextResources.ItemPanelTitle, panel.x + panel.width / 2, panel.y + 18, 2, 6,
+		g.fillRoundRect(this.x + 10, this.y + 16, this.width - 20, 16);
+		WidgetRenderer.drawOutlinedText(g, TextResources.ItemPanelTitle, this.x + this.width / 2, this.y + 18, 2, 6,
 				5);
 		FontRenderer font = Fonts.FontRenderer;
 		Painter target = painter;

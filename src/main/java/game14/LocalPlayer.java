@@ -724,24 +724,23 @@ public final class LocalPlayer extends Monster3 {
             GameScene2.cameraLocked = false;
         }
 
-        Character sync = this;
         // While the displayed score is above the real one it counts down to it. The first frame
         // only computes the step, a tenth of the gap but at least 100. For example, 5000 vs 3000
         // gives a step of 200, about ten frames; 5000 vs 4500 gives 50, raised to 100. The last
         // step snaps exactly onto the real value and clears the step.
-        if(displayScore > sync.lastTime) {
+        if(displayScore > this.lastTime) {
             GameScreen.flashTimer = 60;
             GameScreen.spareValue = 0;
             if(scoreDelta == 0L) {
-                if((scoreDelta = (displayScore - sync.lastTime) / 10L) < 100L) {
+                if((scoreDelta = (displayScore - this.lastTime) / 10L) < 100L) {
                     scoreDelta = 100L;
                 }
-            } else if((displayScore -= scoreDelta) <= sync.lastTime) {
-                displayScore = sync.lastTime;
+            } else if((displayScore -= scoreDelta) <= this.lastTime) {
+                displayScore = this.lastTime;
                 scoreDelta = 0L;
             }
         } else {
-            displayScore = sync.lastTime;
+            displayScore = this.lastTime;
             scoreDelta = 0L;
         }
 
@@ -1077,42 +1076,41 @@ public final class LocalPlayer extends Monster3 {
 
                     if(bestIndex >= 0) {
                         int dir = bestIndex;
-                        Character mover = this;
                         switch(dir) {
                             // Direction indices are 0 left, 1 up, 2 right and 3 down. Vertical
                             // moves leave direction unchanged, and in path mode 4 they use
                             // diagStep instead of moveStep.
                             case 0:
-                                mover.state = 1;
-                                mover.direction = 0;
-                                mover.moveDx = -mover.moveStep;
-                                mover.moveDy = 0;
+                                this.state = 1;
+                                this.direction = 0;
+                                this.moveDx = -this.moveStep;
+                                this.moveDy = 0;
                                 break;
                             case 1:
-                                mover.state = 1;
+                                this.state = 1;
                                 if(TileMap.pathMode == 4) {
-                                    mover.moveDy = -mover.diagStep;
+                                    this.moveDy = -this.diagStep;
                                 } else {
-                                    mover.moveDy = -mover.moveStep;
+                                    this.moveDy = -this.moveStep;
                                 }
 
-                                mover.moveDx = 0;
+                                this.moveDx = 0;
                                 break;
                             case 2:
-                                mover.state = 1;
-                                mover.direction = 2;
-                                mover.moveDx = mover.moveStep;
-                                mover.moveDy = 0;
+                                this.state = 1;
+                                this.direction = 2;
+                                this.moveDx = this.moveStep;
+                                this.moveDy = 0;
                                 break;
                             case 3:
-                                mover.state = 1;
+                                this.state = 1;
                                 if(TileMap.pathMode == 4) {
-                                    mover.moveDy = mover.diagStep;
+                                    this.moveDy = this.diagStep;
                                 } else {
-                                    mover.moveDy = mover.moveStep;
+                                    this.moveDy = this.moveStep;
                                 }
 
-                                mover.moveDx = 0;
+                                this.moveDx = 0;
                                 break;
                             default:
                                 break;
@@ -1578,7 +1576,6 @@ public final class LocalPlayer extends Monster3 {
         } else {
             ObjectList targets = new ObjectList();
             Equipment eq = skillDef;
-            LocalPlayer owner = this;
             ObjectList targetsList = new ObjectList();
 
             if(eq.usageType != 2) {
@@ -1592,7 +1589,7 @@ public final class LocalPlayer extends Monster3 {
 
                 for(int i = 0; i < GameScene2.entities.size() && targetsList.size() < eq.maxTargets; ++i) {
                     Character c5;
-                    if((c5 = (Character)GameScene2.entities.get(i)).kind == targetKind && c5 != GameScene2.target && AutoAttacker.canAttack(c5) && owner.canAttack(c5) && Character.distanceBetween(GameScene2.target.posX, GameScene2.target.posY, c5.posX, c5.posY) <= 240) {
+                    if((c5 = (Character)GameScene2.entities.get(i)).kind == targetKind && c5 != GameScene2.target && AutoAttacker.canAttack(c5) && this.canAttack(c5) && Character.distanceBetween(GameScene2.target.posX, GameScene2.target.posY, c5.posX, c5.posY) <= 240) {
                         targetsList.add(new ObjectInfo(c5.typeId, targetKind));
                     }
                 }
@@ -1600,7 +1597,7 @@ public final class LocalPlayer extends Monster3 {
                 // Support skills add the caster for subKind2 1 or 2. They add the target for
                 // subKind2 3, or for subKind2 2 when the target is kind 0.
                 if(eq.subKind2 == 1 || eq.subKind2 == 2 || eq.subKind2 == 2) {
-                    targetsList.add(new ObjectInfo(owner.typeId, owner.kind));
+                    targetsList.add(new ObjectInfo(this.typeId, this.kind));
                 }
 
                 if(GameScene2.target != null && (eq.subKind2 == 2 && GameScene2.target.kind == 0 || eq.subKind2 == 3)) {

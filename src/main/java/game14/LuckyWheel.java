@@ -339,23 +339,22 @@ public class LuckyWheel extends UiPanel {
      * 布局幸运物品在环形上的位置。
      */
     public void layoutLuckyItems() {
-        LuckyWheel layoutTarget = this;
-        for (int i = 0; i < layoutTarget.luckyItems.size(); ++i) {
-            Item item = (Item)layoutTarget.luckyItems.get(i);
+        for (int i = 0; i < this.luckyItems.size(); ++i) {
+            Item item = (Item)this.luckyItems.get(i);
             if (i < 8) {
                 // Item.cost and Item.exp are reused here as screen x and y, and drawPanel reads
                 // them back as the draw position. TrigMath results are divided by 1000, so the
                 // first eight items sit on a ring of radius 66 at 45 degree steps. For example, i
                 // = 2 gives angle 90.
-                item.cost = layoutTarget.wheelX + TrigMath.cos(TrigMath.normalizeAngle(i * 360 / 8)) * 66 / 1000;
-                item.exp = layoutTarget.wheelY + TrigMath.sin(TrigMath.normalizeAngle(i * 360 / 8)) * 66 / 1000;
+                item.cost = this.wheelX + TrigMath.cos(TrigMath.normalizeAngle(i * 360 / 8)) * 66 / 1000;
+                item.exp = this.wheelY + TrigMath.sin(TrigMath.normalizeAngle(i * 360 / 8)) * 66 / 1000;
                 continue;
             }
             // Items from index 8 on form an inner ring of radius 32, shifted one pixel right, at
             // 60 degree steps starting from 30 + i*60. For example, i = 8 gives 510, which
             // normalises to 150. There are only six slots, so index 14 lands where index 8 does.
-            item.cost = layoutTarget.wheelX + 1 + (TrigMath.cos(TrigMath.normalizeAngle(30 + i * 360 / 6)) << 5) / 1000;
-            item.exp = layoutTarget.wheelY + (TrigMath.sin(TrigMath.normalizeAngle(30 + i * 360 / 6)) << 5) / 1000;
+            item.cost = this.wheelX + 1 + (TrigMath.cos(TrigMath.normalizeAngle(30 + i * 360 / 6)) << 5) / 1000;
+            item.exp = this.wheelY + (TrigMath.sin(TrigMath.normalizeAngle(30 + i * 360 / 6)) << 5) / 1000;
         }
     }
 
@@ -502,95 +501,94 @@ public class LuckyWheel extends UiPanel {
      * 推进幸运面板状态机。
      */
     public void advanceState() {
-        LuckyWheel uiPanel = this;
-        uiPanel.tick++;
-        if (uiPanel.state == 1) {
+        this.tick++;
+        if (this.state == 1) {
             // The effect starts from the left button when chosenSide is 0 and from the right
             // button otherwise. It ends five pixels up and left of the wheel centre.
-            if (uiPanel.tick == 5) {
-                if (uiPanel.chosenSide == 0) {
-                    uiPanel.effects.add(EffectFactory.createEffect((short)78, 1, uiPanel.leftButton.x, uiPanel.leftButton.y, uiPanel.wheelX - 5, uiPanel.wheelY - 5));
+            if (this.tick == 5) {
+                if (this.chosenSide == 0) {
+                    this.effects.add(EffectFactory.createEffect((short)78, 1, this.leftButton.x, this.leftButton.y, this.wheelX - 5, this.wheelY - 5));
                 } else {
-                    uiPanel.effects.add(EffectFactory.createEffect((short)78, 2, uiPanel.rightButton.x, uiPanel.rightButton.y, uiPanel.wheelX - 5, uiPanel.wheelY - 5));
+                    this.effects.add(EffectFactory.createEffect((short)78, 2, this.rightButton.x, this.rightButton.y, this.wheelX - 5, this.wheelY - 5));
                 }
             }
-            if (uiPanel.tick == 33) {
-                uiPanel.state = 2;
+            if (this.tick == 33) {
+                this.state = 2;
                 // A tick of -10 gives ten ticks in state 2 before frameIndex and revealCount start
                 // advancing.
-                uiPanel.tick = -10;
-                uiPanel.frameIndex = 0;
-                uiPanel.effects.add(EffectFactory.createEffect((short)53, 0, uiPanel.wheelX, uiPanel.wheelY, uiPanel.wheelX, uiPanel.wheelY));
-                uiPanel.revealCount = 0;
+                this.tick = -10;
+                this.frameIndex = 0;
+                this.effects.add(EffectFactory.createEffect((short)53, 0, this.wheelX, this.wheelY, this.wheelX, this.wheelY));
+                this.revealCount = 0;
             }
             // If tick is already past 33 when state 1 is entered, the same transition to state 2
             // happens at 100 instead.
-            if (uiPanel.tick < 100) return;
-            uiPanel.state = 2;
-            uiPanel.tick = -10;
-            uiPanel.frameIndex = 0;
-            uiPanel.effects.add(EffectFactory.createEffect((short)53, 0, uiPanel.wheelX, uiPanel.wheelY, uiPanel.wheelX, uiPanel.wheelY));
-            uiPanel.revealCount = 0;
+            if (this.tick < 100) return;
+            this.state = 2;
+            this.tick = -10;
+            this.frameIndex = 0;
+            this.effects.add(EffectFactory.createEffect((short)53, 0, this.wheelX, this.wheelY, this.wheelX, this.wheelY));
+            this.revealCount = 0;
             return;
         }
-        if (uiPanel.state == 2) {
-            if (uiPanel.tick >= 0) {
-                ++uiPanel.frameIndex;
+        if (this.state == 2) {
+            if (this.tick >= 0) {
+                ++this.frameIndex;
             }
-            if (uiPanel.frameIndex >= uiPanel.spriteRows.length) {
-                uiPanel.frameIndex = uiPanel.spriteRows.length - 1;
+            if (this.frameIndex >= this.spriteRows.length) {
+                this.frameIndex = this.spriteRows.length - 1;
             }
             // This check runs before the reveal below, so tick 30 itself reveals nothing. A tick
             // of -5 gives five still ticks before the reel starts moving.
-            if (uiPanel.tick >= 30) {
-                uiPanel.state = 3;
-                uiPanel.tick = -5;
-                uiPanel.frameIndex = 0;
+            if (this.tick >= 30) {
+                this.state = 3;
+                this.tick = -5;
+                this.frameIndex = 0;
             }
-            if (uiPanel.tick < 0) return;
-            int previousCount = uiPanel.revealCount;
+            if (this.tick < 0) return;
+            int previousCount = this.revealCount;
             // Reveals happen every 5 ticks below 6, every 3 ticks from 6 to 15, and every 2 ticks
             // from 16 on. That gives ticks 0, 5, 6, 9, 12, 15 and the even ticks 16 to 28, 13
             // reveals in all, before tick 30 moves to state 3.
-            if (uiPanel.tick < 6 ? uiPanel.tick % 5 == 0 : (uiPanel.tick < 16 ? uiPanel.tick % 3 == 0 : uiPanel.tick % 2 == 0)) {
-                ++uiPanel.revealCount;
+            if (this.tick < 6 ? this.tick % 5 == 0 : (this.tick < 16 ? this.tick % 3 == 0 : this.tick % 2 == 0)) {
+                ++this.revealCount;
             }
-            if (previousCount == uiPanel.revealCount) return;
+            if (previousCount == this.revealCount) return;
             return;
         }
-        if (uiPanel.state == 3) {
+        if (this.state == 3) {
             // itemOffset follows the global frame counter rather than tick, so it moves every
             // other frame. Wrapping it here keeps it in [0, size), as the one-step wrap in
             // drawPanel requires.
             if (GameCanvas.frameCount % 2 == 0) {
-                ++uiPanel.itemOffset;
+                ++this.itemOffset;
             }
-            if (uiPanel.luckyItems != null && uiPanel.itemOffset >= uiPanel.luckyItems.size()) {
-                uiPanel.itemOffset = 0;
+            if (this.luckyItems != null && this.itemOffset >= this.luckyItems.size()) {
+                this.itemOffset = 0;
             }
-            if (uiPanel.tick >= 0) {
-                ++uiPanel.frameIndex;
+            if (this.tick >= 0) {
+                ++this.frameIndex;
             }
             // This clamp keeps frameIndex inside reelFrames. reelRows is longer, so the same index
             // is valid there too.
-            if (uiPanel.frameIndex >= uiPanel.reelFrames.length) {
-                uiPanel.frameIndex = uiPanel.reelFrames.length - 1;
+            if (this.frameIndex >= this.reelFrames.length) {
+                this.frameIndex = this.reelFrames.length - 1;
             }
-            if (uiPanel.tick < 100) return;
-            uiPanel.state = 4;
-            uiPanel.tick = 0;
+            if (this.tick < 100) return;
+            this.state = 4;
+            this.tick = 0;
             return;
         }
-        if (uiPanel.state != 4) return;
-        uiPanel.revealCount = 0;
-        if (uiPanel.tick >= 5) {
-            uiPanel.state = 0;
-            uiPanel.tick = 0;
+        if (this.state != 4) return;
+        this.revealCount = 0;
+        if (this.tick >= 5) {
+            this.state = 0;
+            this.tick = 0;
         }
         // A new ChoiceDialog is built and passed to setPopup on every tick spent in state 4. This
         // includes the tick that returns to state 0.
         ChoiceDialog msgDialog;
-        (msgDialog = new ChoiceDialog()).setup((byte)20, TextResources.TreasureBox, "", uiPanel.items, (short)-1);
+        (msgDialog = new ChoiceDialog()).setup((byte)20, TextResources.TreasureBox, "", this.items, (short)-1);
         GameCanvas.setPopup(msgDialog);
     }
 
@@ -654,21 +652,20 @@ public class LuckyWheel extends UiPanel {
      * 获取幸运值。
      */
     public int getLuckyValue() {
-        LuckyWheel uiPanel = this;
         // The matching item is cached and searched for again only while luckyDirty is set. The
         // static flag is cleared only when a match is found. If there is no match, the value is 0.
-        if (uiPanel.luckyItem == null || uiPanel.luckyDirty) {
-            uiPanel.luckyItem = null;
+        if (this.luckyItem == null || this.luckyDirty) {
+            this.luckyItem = null;
             for (int i = 0; i < LocalPlayer.entities.size(); ++i) {
                 Item item;
                 if ((item = (Item)LocalPlayer.entities.get(i)).category == 4 && item.typeId == 232) {
-                    uiPanel.luckyItem = item;
-                    uiPanel.luckyDirty = false;
+                    this.luckyItem = item;
+                    this.luckyDirty = false;
                     break;
                 }
             }
         }
-        if (uiPanel.luckyItem != null) return uiPanel.luckyItem.count;
+        if (this.luckyItem != null) return this.luckyItem.count;
         return 0;
     }
 

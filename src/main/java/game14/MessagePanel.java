@@ -154,13 +154,12 @@ public final class MessagePanel extends SpeechBubble2
     }
     if (i != this.selectedIndex)
     {
-      SpeechBubble2 panel = this;
       int offset;
       // If a line lies past the scroll limit, the selection snaps to the line just after
       // maxPosition.
-      if ((offset = this.selectedIndex * GameCanvas.lineHeight) > panel.scroller.maxPosition)
-        panel.selectedIndex = (panel.scroller.maxPosition / GameCanvas.lineHeight + 1);
-      panel.scroller.setPosition(offset);
+      if ((offset = this.selectedIndex * GameCanvas.lineHeight) > this.scroller.maxPosition)
+        this.selectedIndex = (this.scroller.maxPosition / GameCanvas.lineHeight + 1);
+      this.scroller.setPosition(offset);
     }
     super.activateSlot();
   }

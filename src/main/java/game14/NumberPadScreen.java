@@ -173,17 +173,16 @@ public final class NumberPadScreen extends InfoPanel
         switch (n) {
             case 0: {
                 if (this.state >= 0) {
-                    final NumberPadScreen numberPadScreen = this;
                     final ObjectList<Item> list;
                     final ObjectList<Item> list2 = (ObjectList<Item>)(Object)(list = new ObjectList<Item>());
                     byte selectedActionId;
-                    if (numberPadScreen.selectedEntry != null) {
-                        selectedActionId = numberPadScreen.selectedEntry.refId;
+                    if (this.selectedEntry != null) {
+                        selectedActionId = this.selectedEntry.refId;
                     }
                     else {
                         // An empty slot has no item, so the slot's own index is used as the refId
                         // to match. digitValues covers slots 0 to 8 only.
-                        selectedActionId = numberPadScreen.digitValues[numberPadScreen.state];
+                        selectedActionId = this.digitValues[this.state];
                     }
                     for (int i = 0; i < LocalPlayer.entities.size(); ++i) {
                         final Item item;
@@ -201,7 +200,7 @@ public final class NumberPadScreen extends InfoPanel
                     }
                     final ThumbnailListPanel thumbnailListPanel = new ThumbnailListPanel();
                     final ThumbnailListPanel thumbnailListPanel2;
-                    (thumbnailListPanel2 = thumbnailListPanel).placement = ((numberPadScreen.state % 2 == 0) ? 2 : 0);
+                    (thumbnailListPanel2 = thumbnailListPanel).placement = ((this.state % 2 == 0) ? 2 : 0);
                     thumbnailListPanel2.items = (ObjectList<Item>)(Object)list3;
                     if (thumbnailListPanel2.items != null && thumbnailListPanel2.items.size() != 0) {
                         thumbnailListPanel2.closeButton = new Button(TextResources.Close, -1, (InfoPanel)thumbnailListPanel2);
@@ -216,11 +215,11 @@ public final class NumberPadScreen extends InfoPanel
                         if (thumbnailListPanel2.height > anchorX * 5) {
                             thumbnailListPanel2.height = anchorX * 5;
                         }
-                        thumbnailListPanel2.x = buttonPositions[numberPadScreen.state][0] + anchorX + 2;
+                        thumbnailListPanel2.x = buttonPositions[this.state][0] + anchorX + 2;
                         if (thumbnailListPanel2.placement == 0) {
-                            thumbnailListPanel2.x = buttonPositions[numberPadScreen.state][0] - anchorX - 4;
+                            thumbnailListPanel2.x = buttonPositions[this.state][0] - anchorX - 4;
                         }
-                        thumbnailListPanel2.y = buttonPositions[numberPadScreen.state][1] + InfoPanel.originX / 2 - thumbnailListPanel2.height / 2;
+                        thumbnailListPanel2.y = buttonPositions[this.state][1] + InfoPanel.originX / 2 - thumbnailListPanel2.height / 2;
                         // The list is kept 2 pixels inside the top and bottom edges, with the top
                         // bar height held free at the bottom. When both limits conflict, the
                         // bottom one wins because it is applied last.

@@ -16,19 +16,18 @@ public final class PacketReader implements Runnable {
                if(packet.kind == -27) {
                   // key packet: read the key and chain-xor it, then switch to encrypted mode
                   PacketBuffer keyPacket = packet;
-                  PacketReader reader = this;
                   byte keyLength = keyPacket.getInput().readByte();
-                  reader.connection.key = new byte[keyLength];
+                  this.connection.key = new byte[keyLength];
 
                   for (int i = 0; i < keyLength; ++i) {
-                     reader.connection.key[i] = keyPacket.getInput().readByte();
+                     this.connection.key[i] = keyPacket.getInput().readByte();
                   }
 
-                  for (int i = 0; i < reader.connection.key.length - 1; ++i) {
-                     reader.connection.key[i + 1] ^= reader.connection.key[i];
+                  for (int i = 0; i < this.connection.key.length - 1; ++i) {
+                     this.connection.key[i + 1] ^= this.connection.key[i];
                   }
 
-                  reader.connection.encrypted = true;
+                  this.connection.encrypted = true;
                } else {
                   Connection2.send(packet);
                }

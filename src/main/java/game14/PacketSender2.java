@@ -451,13 +451,12 @@ public final class PacketSender2 extends SoundSlot {
         loadSound((byte) 17);
         // "super" also sends id 68 while in states 772-774
         if (msg.compareTo("super") == 0) {
-            SoundSlot loader = this;
             // GameScene2.session is dereferenced without a null check, here and in the echo below.
             // Chat therefore requires an active session.
             if (GameScene2.session.stateId == 772 || GameScene2.session.stateId == 773 || GameScene2.session.stateId == 774) {
-                loader.loadSound((byte) 68);
-                loader.play();
-                loader.loadSound((byte) 17);
+                this.loadSound((byte) 68);
+                this.play();
+                this.loadSound((byte) 17);
             }
         }
         try {

@@ -297,16 +297,15 @@ public final class ProgressPanel extends BuildingPanel {
         WidgetRenderer.drawPanelBorder(painter, GameLoopCanvas.centerX - this.width / 2, this.y, this.width,
                 this.height, WidgetRenderer.activeFrameKind);
         final Painter painter2 = painter;
-        final ProgressPanel progressPanel = this;
-        if (progressPanel.bonus2 != null) {
+        if (this.bonus2 != null) {
             Fonts.outlineFont.drawText(painter2,
                     new StringBuffer(String.valueOf(TextResources.Strengthen)).append(": +")
-                            .append(progressPanel.bonus2.enhanceLevel).toString(),
-                    progressPanel.x + 10, progressPanel.y + 33, 0);
+                            .append(this.bonus2.enhanceLevel).toString(),
+                    this.x + 10, this.y + 33, 0);
             Fonts.outlineFont.drawText(painter2,
-                    new StringBuffer(String.valueOf(TextResources.AuthorLabel)).append(progressPanel.bonus2.bonus)
+                    new StringBuffer(String.valueOf(TextResources.AuthorLabel)).append(this.bonus2.bonus)
                             .toString(),
-                    progressPanel.x + 10, progressPanel.y + 33 + GameCanvas.lineHeight, 0);
+                    this.x + 10, this.y + 33 + GameCanvas.lineHeight, 0);
         }
 
         // Panel images load on first draw. Every lawSprites index used below relies on this.

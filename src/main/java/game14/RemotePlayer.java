@@ -247,10 +247,9 @@ public final class RemotePlayer extends Monster3 {
             this.frameIndex = 0;
         }
         Painter canvas = g;
-        Character actor = this;
         // Sprite id 999 is drawn without a shadow.
-        if (actor.spriteId != 999) {
-            canvas.drawImage(WidgetRenderer.shadowSprite, actor.posX, actor.posY - 3, 3);
+        if (this.spriteId != 999) {
+            canvas.drawImage(WidgetRenderer.shadowSprite, this.posX, this.posY - 3, 3);
         }
         if (frame != null && frame.image != null) {
             if (this.width <= 0 || this.nFrame <= 0) {
@@ -305,13 +304,12 @@ public final class RemotePlayer extends Monster3 {
             if (TileMap.pathMode == 3) {
                 this.think();
             }
-            Character actor = this;
             // While offline, every 20th frame checks whether more than 10 whole seconds have
             // passed since lastSeen, then resets the clock and sends typeId. Because of integer
             // division, 10.9 seconds does not trigger it yet.
-            if (!actor.online && GameCanvas.frameCount % 20 == 0 && (GameCanvas.lastFrameTime - actor.lastSeen) / 1000L > 10L) {
-                actor.lastSeen = GameCanvas.lastFrameTime;
-                PacketSender2.getInstance().sendShort(actor.typeId);
+            if (!this.online && GameCanvas.frameCount % 20 == 0 && (GameCanvas.lastFrameTime - this.lastSeen) / 1000L > 10L) {
+                this.lastSeen = GameCanvas.lastFrameTime;
+                PacketSender2.getInstance().sendShort(this.typeId);
             }
             if (this.isSpecialState()) {
                 this.tickEffect();
@@ -322,21 +320,20 @@ public final class RemotePlayer extends Monster3 {
                     this.updateFacing();
                 }
             }
-            Character mover = this;
             // Only one move runs at a time: the queue head is started and then removed, and the
             // next one waits until the current move reports done.
-            if (mover.currentMove == null && mover.moveQueue.size() > 0) {
-                mover.currentMove = (MoveTask) mover.moveQueue.get(0);
-                mover.startMove();
-                mover.resetMovement();
-                mover.moveQueue.removeAt(0);
+            if (this.currentMove == null && this.moveQueue.size() > 0) {
+                this.currentMove = (MoveTask) this.moveQueue.get(0);
+                this.startMove();
+                this.resetMovement();
+                this.moveQueue.removeAt(0);
             }
-            if (mover.currentMove != null) {
-                if (mover.currentMove.done) {
-                    mover.currentMove = null;
-                } else if (TrigMath.absValue(mover.posX - mover.goalX) < mover.arriveDistance && TrigMath.absValue(mover.posY - mover.goalY) < mover.arriveDistance) {
-                    mover.faceTarget();
-                    mover.currentMove.seek();
+            if (this.currentMove != null) {
+                if (this.currentMove.done) {
+                    this.currentMove = null;
+                } else if (TrigMath.absValue(this.posX - this.goalX) < this.arriveDistance && TrigMath.absValue(this.posY - this.goalY) < this.arriveDistance) {
+                    this.faceTarget();
+                    this.currentMove.seek();
                 }
             }
             // Unless occupied, and when neither the goal nor the spawn point collides, the player

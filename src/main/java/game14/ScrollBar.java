@@ -80,12 +80,11 @@ public final class ScrollBar {
                 this.scrollOffset = this.thumbOffset / 18;
                 this.thumbOffset = 0;
             }
-            ScrollBar scrollBar = this;
-            if (scrollBar.scrollOffset > 12) {
-                scrollBar.scrollOffset = 12;
+            if (this.scrollOffset > 12) {
+                this.scrollOffset = 12;
                 return;
-            } else if (scrollBar.scrollOffset < -12) {
-                scrollBar.scrollOffset = -12;
+            } else if (this.scrollOffset < -12) {
+                this.scrollOffset = -12;
                 return;
             } else {
                 return;

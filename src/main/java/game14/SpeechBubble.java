@@ -84,49 +84,48 @@ public final class SpeechBubble extends WidgetRenderer {
         }
 
         Painter p = painter;
-        SpeechBubble bubble = this;
         try {
 
             // The bubble's bottom sits on anchorY. slideOffset pushes it down and shrinks by 2
             // each frame, so it is drawn at 6, 4, 2 and then 0 pixels.
-            final int y = bubble.anchorY - bubble.height + bubble.slideOffset;
-            final int x = bubble.centerX - bubble.width / 2;
+            final int y = this.anchorY - this.height + this.slideOffset;
+            final int x = this.centerX - this.width / 2;
 
             // Border
-            p.setColor(bubble.colors[0]);
+            p.setColor(this.colors[0]);
             // Two crossed rectangles give clipped corners. The border reaches 3 pixels past the
             // content and the fill 2, leaving a 1-pixel outline.
-            p.fillRect(x - 3, y, bubble.width + 6, bubble.height);
-            p.fillRect(x, y - 3, bubble.width, bubble.height + 6);
+            p.fillRect(x - 3, y, this.width + 6, this.height);
+            p.fillRect(x, y - 3, this.width, this.height + 6);
 
             // Fill
-            p.setColor(bubble.colors[1]);
-            p.fillRect(x, y - 2, bubble.width, bubble.height + 4);
-            p.fillRect(x - 2, y, bubble.width + 4, bubble.height);
+            p.setColor(this.colors[1]);
+            p.fillRect(x, y - 2, this.width, this.height + 4);
+            p.fillRect(x - 2, y, this.width + 4, this.height);
 
             // Corner decorations + arrow
             p.drawRegion(sprites[0], 0, 0, 3, 3, 0, x - 3, y - 3, 0);
             // Each corner is its own 3x3 cell of sprites[0], at source y 3, 9 and 6.
-            p.drawRegion(sprites[0], 0, 3, 3, 3, 0, x + bubble.width, y - 3, 0);
-            p.drawRegion(sprites[0], 0, 9, 3, 3, 0, x - 3, y + bubble.height, 0);
-            p.drawRegion(sprites[0], 0, 6, 3, 3, 0, x + bubble.width, y + bubble.height, 0);
-            p.drawImage(sprites[1], x + bubble.width / 2 - 3, y + bubble.height + 2, 0);
+            p.drawRegion(sprites[0], 0, 3, 3, 3, 0, x + this.width, y - 3, 0);
+            p.drawRegion(sprites[0], 0, 9, 3, 3, 0, x - 3, y + this.height, 0);
+            p.drawRegion(sprites[0], 0, 6, 3, 3, 0, x + this.width, y + this.height, 0);
+            p.drawImage(sprites[1], x + this.width / 2 - 3, y + this.height + 2, 0);
 
             // Content
-            if (bubble.contentType == 0) {
+            if (this.contentType == 0) {
                 // Text lines
-                if (bubble.lines != null) {
-                    for (int i = 0; i < bubble.lines.length; i++) {
-                        Fonts.FontRenderer.drawText(p, bubble.lines[i],
-                                x + bubble.width / 2,
+                if (this.lines != null) {
+                    for (int i = 0; i < this.lines.length; i++) {
+                        Fonts.FontRenderer.drawText(p, this.lines[i],
+                                x + this.width / 2,
                                 y + 1 + i * GameCanvas.lineHeight,
                                 2);
                     }
                 }
-            } else if (bubble.contentType == 1) {
+            } else if (this.contentType == 1) {
                 // Item sprite animation
                 SpriteFrame sprite;
-                sprite = SpriteLoader.load(bubble.itemId, SpriteLoader.group, (short) 9000);
+                sprite = SpriteLoader.load(this.itemId, SpriteLoader.group, (short) 9000);
                 if (sprite.image != null && sprite.scale == (short) (-1)) {
                     SpriteFrame s = sprite;
                     if (sprite.image != null) {
@@ -145,10 +144,10 @@ public final class SpeechBubble extends WidgetRenderer {
                 int animFrame = GameCanvas.frameCount / 8 % frames;
                 if (animFrame >= sprite.scale) animFrame = sprite.scale - 1;
                 p.drawRegion(sprite.image, 0, animFrame * 24, 24, 24, 0,
-                        x + bubble.width / 2, y + bubble.height / 2, 3);
-            } else if (bubble.contentType == 2 && bubble.portrait != null) {
+                        x + this.width / 2, y + this.height / 2, 3);
+            } else if (this.contentType == 2 && this.portrait != null) {
                 // Portrait item
-                bubble.portrait.drawItemAt(p, x + bubble.width / 2, y + bubble.height / 2, 22, (byte) 0);
+                this.portrait.drawItemAt(p, x + this.width / 2, y + this.height / 2, 22, (byte) 0);
             }
         } catch (Exception ex) {
             // A failed draw only prints the trace, so the rest of the frame still renders.
