@@ -116,15 +116,14 @@ public final class ActionEntry extends PanelRenderer
             if((o = Character2.findByType(itemId, (byte)2)) != null)
                 o.hoverTarget =null;
             World.localPlayer.hoverTarget = null;
-            ActionEntry gameportal = this;
             // State 0 gets a receive button and state 2 a return button. Both use id 3, which
             // restarts the dialogue from its first page.
             Button button1 = null;
-            if(gameportal.state == 0)
-                button1 = new Button(GameStrings.receiveLabel, 3, gameportal);
+            if(this.state == 0)
+                button1 = new Button(GameStrings.receiveLabel, 3, this);
             else
-            if(gameportal.state == 2)
-                button1 =  new Button(GameStrings.returnLabel, 3, gameportal);
+            if(this.state == 2)
+                button1 =  new Button(GameStrings.returnLabel, 3, this);
             final Button selected = button1;
             GameMain.closeMenu();
             // The release is consumed so the map does not also react to it.

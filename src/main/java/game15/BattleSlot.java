@@ -716,51 +716,48 @@ public final class BattleSlot extends Workshop {
                 return;
             }
             if (this.kind == 2 || this.kind == 19 || this.kind == 3 || this.kind == 4 || this.kind == 7 || this.kind == 14 || this.kind == 15) {
-                // The local currentSlot is simply this. It shadows the static field of the same
-                // name, which this method never reads or writes.
-                final BattleSlot currentSlot = this;
-                if (currentSlot.state == 1) {
-                    ++currentSlot.stateTimer;
-                    if (currentSlot.stateEnd == 0) {
+                if (this.state == 1) {
+                    ++this.stateTimer;
+                    if (this.stateEnd == 0) {
                         int offset = 0;
-                        if (currentSlot.kind == 7) {
+                        if (this.kind == 7) {
                             // Kind 7 hides the input's level while animating, and shifts its
                             // effects by a quarter cell.
                             Workshop.slotItems[0].level = 0;
-                            offset = currentSlot.cellSize / 4;
+                            offset = this.cellSize / 4;
                         }
                         else {
                             Workshop.slotItems[0].selected = true;
                         }
-                        currentSlot.addEffect((short)75, 0, currentSlot.slotPositions[0][0] + currentSlot.cellSize / 2 + offset, currentSlot.slotPositions[0][1] + currentSlot.cellSize / 2 + offset, currentSlot.slotPositions[1][0] + currentSlot.cellSize / 2 + offset, currentSlot.slotPositions[1][1] + currentSlot.cellSize / 2 + offset);
-                        if (currentSlot.heldItem != null) {
+                        this.addEffect((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2 + offset, this.slotPositions[0][1] + this.cellSize / 2 + offset, this.slotPositions[1][0] + this.cellSize / 2 + offset, this.slotPositions[1][1] + this.cellSize / 2 + offset);
+                        if (this.heldItem != null) {
                             // A held extra gets its own effect, starting one cell plus 2 pixels
                             // above slot 0, and is consumed.
-                            currentSlot.addEffect((short)75, 0, currentSlot.slotPositions[0][0] + currentSlot.cellSize / 2 + offset, currentSlot.slotPositions[0][1] + currentSlot.cellSize / 2 + offset - currentSlot.cellSize - 2, currentSlot.slotPositions[1][0] + currentSlot.cellSize / 2 + offset, currentSlot.slotPositions[1][1] + currentSlot.cellSize / 2 + offset);
-                            currentSlot.heldItem = null;
+                            this.addEffect((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2 + offset, this.slotPositions[0][1] + this.cellSize / 2 + offset - this.cellSize - 2, this.slotPositions[1][0] + this.cellSize / 2 + offset, this.slotPositions[1][1] + this.cellSize / 2 + offset);
+                            this.heldItem = null;
                         }
                         // The finish tick is 11 plus a fifth of four sixths of (width - offset * 3
                         // - gridX). It is checked every tick, so with offset 0, width 200 and
                         // gridX 80 it finishes 11 + 16 = 27 ticks after the start.
-                        currentSlot.stateEnd = currentSlot.stateTimer + 11 + (currentSlot.width - offset * 3 - currentSlot.gridX) / 6 * 4 / 5;
+                        this.stateEnd = this.stateTimer + 11 + (this.width - offset * 3 - this.gridX) / 6 * 4 / 5;
                     }
-                    else if (currentSlot.stateTimer >= currentSlot.stateEnd) {
+                    else if (this.stateTimer >= this.stateEnd) {
                         int offset2 = 0;
-                        if (currentSlot.kind == 7) {
-                            offset2 = currentSlot.cellSize / 4;
+                        if (this.kind == 7) {
+                            offset2 = this.cellSize / 4;
                         }
-                        currentSlot.addEffect((short)53, 0, currentSlot.slotPositions[1][0] + currentSlot.cellSize / 2 + offset2, currentSlot.slotPositions[1][1] + currentSlot.cellSize / 2 + offset2, currentSlot.slotPositions[1][0] + currentSlot.cellSize / 2 + offset2, currentSlot.slotPositions[1][1] + currentSlot.cellSize / 2 + offset2);
-                        currentSlot.state = 2;
-                        currentSlot.stateTimer = 0;
-                        currentSlot.stateEnd = 0;
+                        this.addEffect((short)53, 0, this.slotPositions[1][0] + this.cellSize / 2 + offset2, this.slotPositions[1][1] + this.cellSize / 2 + offset2, this.slotPositions[1][0] + this.cellSize / 2 + offset2, this.slotPositions[1][1] + this.cellSize / 2 + offset2);
+                        this.state = 2;
+                        this.stateTimer = 0;
+                        this.stateEnd = 0;
                         if (Workshop.slotItems[0] != null) {
-                            if (currentSlot.kind == 7) {
+                            if (this.kind == 7) {
                                 // Kind 7 keeps both items and only writes the new level, read from
                                 // PacketHandler2.byteA, onto slot 1. It assumes slot 1 is filled.
                                 Workshop.slotItems[1].level = PacketHandler2.byteA;
                             }
                             else {
-                                if (currentSlot.kind != 4) {
+                                if (this.kind != 4) {
                                     // Every kind except 4 moves the input item into slot 1 as the
                                     // visible result. Kind 4 keeps whatever slot 1 already holds.
                                     Workshop.slotItems[1] = Workshop.slotItems[0];
@@ -769,16 +766,16 @@ public final class BattleSlot extends Workshop {
                                     Workshop.slotItems[1].selected = false;
                                 }
                                 Workshop.slotItems[0] = null;
-                                currentSlot.heldItem = null;
+                                this.heldItem = null;
                             }
                         }
                         // For kind 14, slot 1 shows a count-0 copy of the inventory's type-3 entry
                         // whose typeId equals targetId. If several entries match, the last one in
                         // the list wins.
-                        if (currentSlot.kind == 14) {
-                            for (int i = 0; i < currentSlot.items.size(); ++i) {
-                                final ItemTemplate itemTemplate = (ItemTemplate) currentSlot.items.get(i);
-                                if (itemTemplate.type == 3 && itemTemplate.typeId == currentSlot.targetId) {
+                        if (this.kind == 14) {
+                            for (int i = 0; i < this.items.size(); ++i) {
+                                final ItemTemplate itemTemplate = (ItemTemplate) this.items.get(i);
+                                if (itemTemplate.type == 3 && itemTemplate.typeId == this.targetId) {
                                     final ItemTemplate copy = new ItemTemplate((byte)3, itemTemplate.typeId, itemTemplate.itemId, (short)0, itemTemplate.variant, itemTemplate.level);
                                     Workshop.slotItems[1] = copy;
                                 }
@@ -787,33 +784,32 @@ public final class BattleSlot extends Workshop {
                     }
                     return;
                 }
-                if (currentSlot.state != 2) {
+                if (this.state != 2) {
                     return;
                 }
-                ++currentSlot.stateTimer;
+                ++this.stateTimer;
                 // The result stays for 20 ticks before the server message is shown.
-                if (currentSlot.stateTimer >= 20) {
-                    currentSlot.state = 0;
-                    currentSlot.stateTimer = 0;
-                    currentSlot.stateEnd = 0;
-                    GameMain.showMessage(currentSlot.message);
+                if (this.stateTimer >= 20) {
+                    this.state = 0;
+                    this.stateTimer = 0;
+                    this.stateEnd = 0;
+                    GameMain.showMessage(this.message);
                 }
             }
             else if (this.kind == 12) {
-                final BattleSlot currentSlot2 = this;
-                if (currentSlot2.state != 1) {
+                if (this.state != 1) {
                     return;
                 }
-                ++currentSlot2.stateTimer;
+                ++this.stateTimer;
                 // Kind 12 fires both effects once, on tick 2, and ends on tick 30.
-                if (currentSlot2.stateTimer == 2) {
-                    currentSlot2.addEffect((short)76, 0, currentSlot2.slotPositions[0][0] + currentSlot2.cellSize / 2, currentSlot2.slotPositions[0][1] + currentSlot2.cellSize / 2, currentSlot2.slotPositions[0][0] + currentSlot2.cellSize / 2, currentSlot2.slotPositions[0][1] + currentSlot2.cellSize / 2);
-                    currentSlot2.addEffect((short)53, 0, currentSlot2.slotPositions[0][0] + currentSlot2.cellSize / 2, currentSlot2.slotPositions[0][1] + currentSlot2.cellSize / 2, currentSlot2.slotPositions[0][0] + currentSlot2.cellSize / 2, currentSlot2.slotPositions[0][1] + currentSlot2.cellSize / 2);
+                if (this.stateTimer == 2) {
+                    this.addEffect((short)76, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
+                    this.addEffect((short)53, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
                 }
-                if (currentSlot2.stateTimer >= 30) {
-                    currentSlot2.state = 0;
-                    currentSlot2.stateTimer = 0;
-                    GameMain.showMessage(currentSlot2.message);
+                if (this.stateTimer >= 30) {
+                    this.state = 0;
+                    this.stateTimer = 0;
+                    GameMain.showMessage(this.message);
                 }
             }
         }

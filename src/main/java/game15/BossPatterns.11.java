@@ -670,7 +670,6 @@ public final class BossPatterns extends Steering {
         // A reversed effect skips all hits and numbers but is still reset below.
         if(!this.reversed) {
             ObjectList p = this.listener;
-            BossPatterns e = this;
 
             if(p != null && p.size() != 0) {
                 RenderData d;
@@ -682,29 +681,29 @@ public final class BossPatterns extends Steering {
 
                     // Only characters for which canMove() is false receive the hit.
                     if(c != null && !c.canMove()) {
-                        boolean flag = applyEffect(d, c, e.owner, e.targetEntity);
+                        boolean flag = applyEffect(d, c, this.owner, this.targetEntity);
 
                         // Stunned characters and those in state 4 do not react to the attacker.
                         if(c.stunTimer <= 0 && c.state != 4) {
-                            c.onAttacked(e.owner);
+                            c.onAttacked(this.owner);
                         }
 
                         // Number style: 15 by default, 13 for the local player's hits, and 14 with
                         // the value negated when the owner's type is 1.
                         int action = 15;
-                        if(!e.isTargetGone(1) && e.owner == GameScreen3.localPlayer) {
+                        if(!this.isTargetGone(1) && this.owner == GameScreen3.localPlayer) {
                             action = 13;
                         }
 
                         int value = d.posX;
 
-                        if(e.owner.type == 1) {
+                        if(this.owner.type == 1) {
                             action = 14;
                             value = -value;
                         }
 
                         // In low graphics mode, only numbers involving the local player are drawn.
-                        if(e.owner == GameScreen3.localPlayer || c == GameScreen3.localPlayer || !GameMain.lowGraphic) {
+                        if(this.owner == GameScreen3.localPlayer || c == GameScreen3.localPlayer || !GameMain.lowGraphic) {
                             // A zero posX always uses style 17. Otherwise, a true result from
                             // applyEffect switches the style to 16.
                             if(d.posX == 0) {
@@ -717,8 +716,8 @@ public final class BossPatterns extends Steering {
                                 GameScreen3.drawHit(value, d.layer, c.x, c.y - c.height, (byte)action);
                             }
 
-                            Character2 attacker = e.owner;
-                            Character2 source = e.targetEntity;
+                            Character2 attacker = this.owner;
+                            Character2 source = this.targetEntity;
                             int effectIndex = -1;
 
                             // look for effect 1058 among the hit's effects
@@ -743,8 +742,8 @@ public final class BossPatterns extends Steering {
 
                 // A non-local owner reacts once after all hits, under the same stun and state
                 // checks.
-                if(e.owner != GameScreen3.localPlayer && e.owner.stunTimer <= 0 && e.owner.state != 4) {
-                    e.owner.onAttacked(e.owner);
+                if(this.owner != GameScreen3.localPlayer && this.owner.stunTimer <= 0 && this.owner.state != 4) {
+                    this.owner.onAttacked(this.owner);
                 }
             }
         }

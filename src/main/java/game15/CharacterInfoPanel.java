@@ -333,13 +333,12 @@ public final class CharacterInfoPanel extends ChatBox {
         // its own rank and upgrade condition; otherwise none is shown.
         if (selectedIndex != this.selectedIndex) {
             this.otherImages = null;
-            CharacterInfoPanel characterInfoPanel = this;
             if (this.selectedIndex == 2 && GameScreen3.localPlayer.upgradeInfo.upgradeCount > 0 && Player.rank == 0) {
-                characterInfoPanel.otherImages = characterInfoPanel.upgradeCmd;
-            } else if (characterInfoPanel.selectedIndex == 1 && GameScreen3.localPlayer.upgradeInfo.upgradeLevel > 0 && Player.rank == 0) {
-                characterInfoPanel.otherImages = characterInfoPanel.levelUpCmd;
-            } else if (characterInfoPanel.selectedIndex == 3 && (Player.rank == 0 || Player.rank == 1)) {
-                characterInfoPanel.otherImages = characterInfoPanel.closeCmd;
+                this.otherImages = this.upgradeCmd;
+            } else if (this.selectedIndex == 1 && GameScreen3.localPlayer.upgradeInfo.upgradeLevel > 0 && Player.rank == 0) {
+                this.otherImages = this.levelUpCmd;
+            } else if (this.selectedIndex == 3 && (Player.rank == 0 || Player.rank == 1)) {
+                this.otherImages = this.closeCmd;
             }
         }
         super.handleKeys();

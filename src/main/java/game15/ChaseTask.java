@@ -111,7 +111,6 @@ public final class ChaseTask {
 				if (this.owner == GameScreen3.localPlayer) {
 					this.target.idleTimer = 10;
 					final int moveX = destX;
-					final ChaseTask task = this;
 					final int moveY = destY;
 					PathMarker.placeAt(moveX, moveY);
 					final Player player = GameScreen3.localPlayer;
@@ -130,7 +129,7 @@ public final class ChaseTask {
 					// it.
 					GameScreen3.localPlayer.path = GameMain.sessionManager.findPath(moveX / TileMap.tileSize, moveY / TileMap.tileSize, GameScreen3.localPlayer.x / TileMap.tileSize, GameScreen3.localPlayer.y / TileMap.tileSize, 300, GameScreen3.localPlayer);
 					if (GameScreen3.localPlayer.path != null && GameScreen3.localPlayer.path.length > 300) {
-						task.blocked = true;
+						this.blocked = true;
 						GameScreen3.localPlayer.path = null;
 						return;
 					}
@@ -142,7 +141,7 @@ public final class ChaseTask {
 						if (Character2.distanceBetween(GameScreen3.localPlayer.x, GameScreen3.localPlayer.y, GameScreen3.localPlayer.targetX, GameScreen3.localPlayer.targetY) < GameScreen3.localPlayer.chaseRange << 1) {
 							GameScreen3.localPlayer.x = moveX;
 							GameScreen3.localPlayer.y = moveY;
-							task.interact();
+							this.interact();
 						} else {
 							GameScreen3.localPlayer.stepDone = true;
 						}

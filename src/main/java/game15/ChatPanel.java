@@ -197,19 +197,18 @@ public final class ChatPanel extends ChatBox {
       // search.
       focusedWidget = null;
       if (PlayerInfo.isValidSession()) {
-        ChatPanel panel = this;
-        if (selectedIndex >= 0 && panel.selectedIndex < panel.items.size()) {
-          for (int j = panel.selectedIndex; j >= 0; j--) {
+        if (selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
+          for (int j = this.selectedIndex; j >= 0; j--) {
             ChatEntry2 candidate;
-            if ((candidate = (ChatEntry2) panel.items.get(j)).state > 0) {
+            if ((candidate = (ChatEntry2) this.items.get(j)).state > 0) {
               if (candidate.slot < 0) {
                 break;
               }
               if (candidate.slot == 1) {
-                panel.selectedSender = new ChatEntry(candidate.index);
-                panel.selectedSender.title = candidate.label;
-                panel.selectedSender.sortKey = candidate.count;
-                panel.focusedWidget = panel.copyButton;
+                this.selectedSender = new ChatEntry(candidate.index);
+                this.selectedSender.title = candidate.label;
+                this.selectedSender.sortKey = candidate.count;
+                this.focusedWidget = this.copyButton;
               }
               break;
             }
@@ -245,19 +244,18 @@ public final class ChatPanel extends ChatBox {
       if ((i = (GameMain.pointerY - y + scrollBar.offset) / GameMain.lineHeight) >= 0 && i < items.size()) {
         selectedIndex = i;
         {
-          ChatPanel panel = this;
-          if (selectedIndex >= 0 && panel.selectedIndex < panel.items.size()) {
+          if (selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
             // A click on a continuation line selects the header of its message.
-            for (int j = panel.selectedIndex; j >= 0; j--) {
+            for (int j = this.selectedIndex; j >= 0; j--) {
               ChatEntry2 entry;
-              if ((entry = (ChatEntry2) panel.items.get(j)).state > 0) {
-                panel.selectedIndex = j;
+              if ((entry = (ChatEntry2) this.items.get(j)).state > 0) {
+                this.selectedIndex = j;
                 if (entry.slot >= 0 && entry.slot == 1 && PlayerInfo.isValidSession() &&
                         (Player.rank == 0 || Player.rank == 1 || Player.rank == 2)) {
-                  panel.selectedSender = new ChatEntry(entry.index);
-                  panel.selectedSender.title = entry.label;
-                  panel.selectedSender.sortKey = entry.count;
-                  panel.copyButton.activate();
+                  this.selectedSender = new ChatEntry(entry.index);
+                  this.selectedSender.title = entry.label;
+                  this.selectedSender.sortKey = entry.count;
+                  this.copyButton.activate();
                 }
                 break;
               }

@@ -302,25 +302,24 @@ public class ChatPanel2 extends BaseScreen {
                     - this.panelX - this.panelWidth19 / 2);
         }
         super.handleKeys();
-        final PanelRenderer panel = this;
         if (GameMain.isKeyHeld(5)) {
-            if (panel.slotWidget5 != null) {
+            if (this.slotWidget5 != null) {
                 // The key state is cleared before activating, so the same press is not handled
                 // again.
                 GameMain.clearKeyPressedAt(5);
                 GameMain.clearKeyStateAt(5);
-                panel.slotWidget5.activate();
+                this.slotWidget5.activate();
             }
         } else if (GameMain.touchEnabled && GameMain.isKeyHeld(12)) {
-            if (panel.slotWidget4 != null) {
+            if (this.slotWidget4 != null) {
                 GameMain.clearKeyPressedAt(12);
                 GameMain.clearKeyStateAt(12);
-                panel.slotWidget4.activate();
+                this.slotWidget4.activate();
             }
-        } else if (GameMain.touchEnabled && GameMain.isKeyHeld(13) && panel.slotWidget3 != null) {
+        } else if (GameMain.touchEnabled && GameMain.isKeyHeld(13) && this.slotWidget3 != null) {
             GameMain.clearKeyPressedAt(13);
             GameMain.clearKeyStateAt(13);
-            panel.slotWidget3.activate();
+            this.slotWidget3.activate();
         }
     }
 
@@ -502,18 +501,17 @@ public class ChatPanel2 extends BaseScreen {
             // bottom.
             this.currentTab.pendingSend = false;
             this.updateScrollBar(0, (byte) 0);
-            final ChatPanel2 chatPanel = this;
             if (GameMain.canUseTouch()) {
-                if (chatPanel.currentTab != null) {
-                    if (chatPanel.currentTab.bubble != null) {
+                if (this.currentTab != null) {
+                    if (this.currentTab.bubble != null) {
                         if (!GameMain.touchEnabled) {
-                            chatPanel.secondaryWidget = chatPanel.currentTab.bubble.actionWidget;
+                            this.secondaryWidget = this.currentTab.bubble.actionWidget;
                         }
-                        chatPanel.currentTab.bubble.setVisible(true);
-                        chatPanel.tertiaryWidget = chatPanel.inputButton;
+                        this.currentTab.bubble.setVisible(true);
+                        this.tertiaryWidget = this.inputButton;
                     } else {
-                        chatPanel.secondaryWidget = null;
-                        chatPanel.tertiaryWidget = null;
+                        this.secondaryWidget = null;
+                        this.tertiaryWidget = null;
                     }
                 }
             }

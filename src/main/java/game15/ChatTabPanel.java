@@ -74,12 +74,11 @@ public final class ChatTabPanel extends ChatPanel2 {
         }
         // Must run after backButton is assigned, or rebuildButtons adds null.
         this.rebuildButtons();
-        final ChatTabPanel chatTabPanel = this;
 		// With a host, three of the panels show the host's item lists rather than their own.
 		if (host != null) {
-			chatTabPanel.inputTab.items = chatTabPanel.host.inputItems;
-            chatTabPanel.historyTab.items = chatTabPanel.host.historyItems;
-            chatTabPanel.optionsTab.items = chatTabPanel.host.optionItems;
+			this.inputTab.items = this.host.inputItems;
+            this.historyTab.items = this.host.historyItems;
+            this.optionsTab.items = this.host.optionItems;
         }
         this.slotWidget3 = backButton;
         PacketSender2.getInstance().sendByteNineteen((byte)2);

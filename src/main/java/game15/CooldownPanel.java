@@ -83,11 +83,10 @@ public final class CooldownPanel extends ChatBox
         switch (widgetId)
         {
         case 0:
-            ChatBox chatbox = this;
             // A selection outside the list opens nothing.
-            if(chatbox.selectedIndex >= 0 && chatbox.selectedIndex < chatbox.items.size())
+            if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size())
             {
-                ChatEntry chatentry = (ChatEntry) chatbox.items.get(chatbox.selectedIndex);
+                ChatEntry chatentry = (ChatEntry) this.items.get(this.selectedIndex);
                 GameMain.setSubPopup(new UnitDetailScreen(chatentry));
             }
             break;
@@ -185,11 +184,10 @@ public final class CooldownPanel extends ChatBox
         }
         if(i != this.selectedIndex)
         {
-            ChatBox chatbox = this;
             // Keeps the selection a quarter of the height down. Example: index 6 with height 200
             // gives 6 * 30 - 50 = 130.
-            int j = chatbox.selectedIndex * chatbox.rowHeight - chatbox.height / 4;
-            chatbox.scrollBar.setOffset(j);
+            int j = this.selectedIndex * this.rowHeight - this.height / 4;
+            this.scrollBar.setOffset(j);
         }
         super.handleKeys();
         syncScroll();

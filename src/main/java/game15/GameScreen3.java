@@ -341,10 +341,9 @@ public final class GameScreen3 extends BaseScreen {
          }
          break;
       case 1: {
-         GameScreen3 screen = this;
          ObjectList options;
-         (options = new ObjectList()).add(new Widget(GameStrings.reviveLabel, 2, 1, screen));
-         options.add(screen.returnToVillageButton);
+         (options = new ObjectList()).add(new Widget(GameStrings.reviveLabel, 2, 1, this));
+         options.add(this.returnToVillageButton);
          GameMain.showPopup(GameStrings.revivePrompt, options, true);
          return;
       }
@@ -599,16 +598,15 @@ public final class GameScreen3 extends BaseScreen {
          break;
       case 29:
          if (viewMode != 0) {
-            GameScreen3 screen = this;
             ObjectList options = new ObjectList();
-            options.add(new Widget(GameStrings.stopSpectateLabel, 32, screen));
+            options.add(new Widget(GameStrings.stopSpectateLabel, 32, this));
             for (int i = 0; i < players.size(); ++i) {
                Character2 player;
                // Only characters with non-zero bonus are offered, and their id comes back as value
                // in action 31.
                if ((player = (Character2) players.get(i)).bonus != 0) {
                   options.add(new Widget((new StringBuffer(String.valueOf(GameStrings.spectatePrefix)))
-                        .append(player.name).toString(), 31, player.id, screen));
+                        .append(player.name).toString(), 31, player.id, this));
                }
             }
             GameMain.miniMap.openMenu(options, 2, GameStrings.spectateTitle);
@@ -652,14 +650,13 @@ public final class GameScreen3 extends BaseScreen {
          break;
       case 36: {
          GameMain.closeDialogs();
-         GameScreen3 screen = this;
          if (GameMain.worldMode == 1) {
             GameMain.showMessage(GameStrings.underConstructionMessage);
             return;
          }
-         screen.cardPanel = GameMain.createOptionBoxWithCommand(GameStrings.cardTypeLabels, GameStrings.topUpCardLabel,
-               screen.topUpCardButton);
-         GameMain.setPopup(screen.cardPanel);
+         this.cardPanel = GameMain.createOptionBoxWithCommand(GameStrings.cardTypeLabels, GameStrings.topUpCardLabel,
+               this.topUpCardButton);
+         GameMain.setPopup(this.cardPanel);
          return;
       }
       case 37:
@@ -1095,7 +1092,6 @@ public final class GameScreen3 extends BaseScreen {
          }
       } else if (GameObject.sceneReady) {
          Painter painter = g;
-         GameScreen3 screen = this;
          if (GameMain.weather != null) {
             GameMain.weather.paintBehind(painter);
          }
@@ -1107,16 +1103,16 @@ public final class GameScreen3 extends BaseScreen {
          drawLayer(painter, 0);
          drawLayer(painter, 1);
          GameMain.tileMap.draw(painter);
-         if (screen.clipEnabled) {
+         if (this.clipEnabled) {
             // clipEnabled tints the whole map, which is 24 pixels per tile.
-            painter.fillRectColor(0, 0, GameMain.tileMap.tileCols * 24, GameMain.tileMap.tileRows * 24, screen.clipColor);
-         } else if (screen.clipWidth > 0) {
+            painter.fillRectColor(0, 0, GameMain.tileMap.tileCols * 24, GameMain.tileMap.tileRows * 24, this.clipColor);
+         } else if (this.clipWidth > 0) {
             // darken everything around the clip rectangle
-            int x = screen.clipX;
-            int y = screen.clipY;
-            int width = screen.clipWidth;
-            int height = screen.clipHeight;
-            int color = screen.clipColor;
+            int x = this.clipX;
+            int y = this.clipY;
+            int width = this.clipWidth;
+            int height = this.clipHeight;
+            int color = this.clipColor;
             int holeHeight = height;
             int holeWidth = width;
             int top = y;
@@ -1185,48 +1181,48 @@ public final class GameScreen3 extends BaseScreen {
          // The merge below walks players and layer 3 side by side and needs both in ascending y.
          // Layer 3 is sorted when items are added with sort set and after a map reload.
          MathUtil.sortByY(players);
-         screen.playerIndex = 0;
-         screen.objectIndex = 0;
+         this.playerIndex = 0;
+         this.objectIndex = 0;
          // Both sentinels sit at y 10000, so a list that has run out always loses the depth
          // comparison below. This holds only while real sort keys stay under 10000.
-         screen.scratchPlayer.y = 10000;
+         this.scratchPlayer.y = 10000;
          sentinelSprite.y = 10000;
          // merge players and layer-3 objects by depth so they overlap correctly
-         while (screen.playerIndex < players.size() || screen.objectIndex < GameObject.layers[3].size()) {
+         while (this.playerIndex < players.size() || this.objectIndex < GameObject.layers[3].size()) {
             try {
-               screen.currentTarget = screen.scratchPlayer;
+               this.currentTarget = this.scratchPlayer;
                currentSprite = sentinelSprite;
-               if (screen.playerIndex < players.size()) {
-                  screen.currentTarget = (Character2) players.get(screen.playerIndex);
+               if (this.playerIndex < players.size()) {
+                  this.currentTarget = (Character2) players.get(this.playerIndex);
                }
 
-               if (screen.objectIndex < GameObject.layers[3].size()) {
-                  currentSprite = (Sprite) GameObject.layers[3].get(screen.objectIndex);
+               if (this.objectIndex < GameObject.layers[3].size()) {
+                  currentSprite = (Sprite) GameObject.layers[3].get(this.objectIndex);
                }
 
                // A layer-3 object is painted first while the current character's y plus
                // depthOffset is at or past it. Objects with layerType 1 compare against their
                // plain y; all others compare against y plus GameObject.depthBias.
                if (currentSprite != null && (currentSprite.layerType == 1
-                     || screen.currentTarget.y + screen.currentTarget.depthOffset >= currentSprite.y + GameObject.depthBias)
+                     || this.currentTarget.y + this.currentTarget.depthOffset >= currentSprite.y + GameObject.depthBias)
                      && (currentSprite.layerType != 1
-                     || screen.currentTarget.y + screen.currentTarget.depthOffset >= currentSprite.y)) {
+                     || this.currentTarget.y + this.currentTarget.depthOffset >= currentSprite.y)) {
                   // Each index moves on before its paint call, so an exception swallowed below
                   // does not make the loop retry the same entry.
-                  ++screen.objectIndex;
+                  ++this.objectIndex;
                   if (currentSprite.isVisible()) {
                      currentSprite.paint(painter);
                   }
                   continue;
                }
 
-               ++screen.playerIndex;
+               ++this.playerIndex;
                // A null layer-3 entry is used up together with the character drawn on this pass.
                if (currentSprite == null) {
-                  ++screen.objectIndex;
+                  ++this.objectIndex;
                }
 
-               Character2 candidate = screen.currentTarget;
+               Character2 candidate = this.currentTarget;
                // On low-spec devices, any character other than the current target that is 120 or
                // more away from the local player is drawn with paintSimple. A null candidate falls
                // through to isDrawable, which draws nothing.
@@ -1235,19 +1231,19 @@ public final class GameScreen3 extends BaseScreen {
                      : targetPlayer != null && candidate == targetPlayer ? 0
                      : Character2.distance(candidate.x, candidate.y, localPlayer.x, localPlayer.y) < 120 ? 0
                      : 1) != 0) {
-                  screen.currentTarget.paintSimple(painter);
+                  this.currentTarget.paintSimple(painter);
                   continue;
                }
 
-               if (isDrawable(screen.currentTarget)) {
+               if (isDrawable(this.currentTarget)) {
                   // With effects switched off, other type-0 characters show only their shadow. The
                   // local player is always drawn in full.
-                  if (screen.currentTarget.id != localPlayer.id && screen.currentTarget.type == 0 && !showEffects) {
-                     screen.currentTarget.paintShadow(painter);
+                  if (this.currentTarget.id != localPlayer.id && this.currentTarget.type == 0 && !showEffects) {
+                     this.currentTarget.paintShadow(painter);
                      continue;
                   }
 
-                  screen.currentTarget.paintSelf(painter);
+                  this.currentTarget.paintSelf(painter);
                }
             } catch (Exception e) {
             }
@@ -1357,7 +1353,7 @@ public final class GameScreen3 extends BaseScreen {
          }
 
          Hud.paintNumbers(painter, true);
-         if (GameMain.currentScreen == screen) {
+         if (GameMain.currentScreen == this) {
             if (viewMode == 0) {
                if (GameObject.mapType != 3 && !isLayerHidden((byte) 1)) {
                   Hud.paintSkillBar(painter);
@@ -1393,7 +1389,7 @@ public final class GameScreen3 extends BaseScreen {
                GameMain.paintOverlay(painter);
                Hud.paintSpectate(painter);
                if (GameMain.touchEnabled) {
-                  screen.paintBaseCommands(painter);
+                  this.paintBaseCommands(painter);
                }
             }
 
@@ -1404,24 +1400,23 @@ public final class GameScreen3 extends BaseScreen {
 
             if (GameMain.popup == null && GameMain.dialog == null && !GameMain.mapOverlay.active) {
                if (GameMain.touchEnabled) {
-                  screen.paintCommands(painter);
+                  this.paintCommands(painter);
                } else {
                   Painter commandPainter = painter;
-                  PanelRenderer renderer = screen;
-                  if (screen.leftWidget != null) {
+                  if (this.leftWidget != null) {
                      // Division binds before the shift, so this is (softKeyInset / 3) * 2; an
                      // inset of 30 puts the left key 20 from the edge.
-                     renderer.leftWidget.paintAt(commandPainter, GameMain.softKeyInset / 3 << 1,
+                     this.leftWidget.paintAt(commandPainter, GameMain.softKeyInset / 3 << 1,
                            GameScreen2.screenHeight - Widget.height / 2 - 1);
                   }
 
-                  if (renderer.rightWidget != null) {
-                     renderer.rightWidget.paintAt(commandPainter, GameScreen2.screenWidth - (GameMain.softKeyInset / 3 << 1),
+                  if (this.rightWidget != null) {
+                     this.rightWidget.paintAt(commandPainter, GameScreen2.screenWidth - (GameMain.softKeyInset / 3 << 1),
                            GameScreen2.screenHeight - Widget.height / 2 - 1);
                   }
 
-                  if (renderer.primaryWidget != null) {
-                     renderer.primaryWidget.paintAt(commandPainter, GameScreen2.centerX,
+                  if (this.primaryWidget != null) {
+                     this.primaryWidget.paintAt(commandPainter, GameScreen2.centerX,
                            GameScreen2.screenHeight - Widget.height / 2 - 1);
                   }
                }

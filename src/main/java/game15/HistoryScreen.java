@@ -61,12 +61,11 @@ public final class HistoryScreen extends ItemPanel
         // 2-pixel bar over a 4-pixel bar that is one pixel narrower on each side.
         for (int i = 0; i < this.historyList.items.size() - 1; ++i)
         {
-            HistoryScreen historyScreen = this;
             Painter p = painter;
             int row = i;
             p.setColor(PanelRenderer.fillColors[4]);
-            p.fillRect(historyScreen.historyList.left + 8, historyScreen.historyList.top + 3 + historyScreen.historyList.rowHeight + row * historyScreen.historyList.rowHeight - 1, historyScreen.historyList.width - 16, 2);
-            p.fillRect(historyScreen.historyList.left + 8 + 1, historyScreen.historyList.top + 3 + historyScreen.historyList.rowHeight + row * historyScreen.historyList.rowHeight - 2, historyScreen.historyList.width - 16 - 2, 4);
+            p.fillRect(this.historyList.left + 8, this.historyList.top + 3 + this.historyList.rowHeight + row * this.historyList.rowHeight - 1, this.historyList.width - 16, 2);
+            p.fillRect(this.historyList.left + 8 + 1, this.historyList.top + 3 + this.historyList.rowHeight + row * this.historyList.rowHeight - 2, this.historyList.width - 16 - 2, 4);
         }
         int firstRow;
         // Drawing starts one row above the scroll position. For example, scrollSettled 100 with

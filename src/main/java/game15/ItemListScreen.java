@@ -29,9 +29,8 @@ public final class ItemListScreen
 
     public ItemListScreen(String str) {
         label = str;
-        ItemListScreen _this = this;
-        new Widget(GameStrings.addPointsTitle, 0, _this);
-        backButton = new Widget(GameStrings.hotkeysLabel, 3, _this);
+        new Widget(GameStrings.addPointsTitle, 0, this);
+        backButton = new Widget(GameStrings.hotkeysLabel, 3, this);
         scroller = new ScrollPhysics();
         kind = 3;
         cursor = 32;

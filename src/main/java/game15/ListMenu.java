@@ -341,15 +341,14 @@ public class ListMenu extends PanelRenderer {
       this.body = new TypewriterText();
       this.body.start(text, this.left + 10, this.top + 10 + GameMain.lineHeight, this.width - 20, Fonts.textFont);
       int buttonHeight = Widget.lineHeight;
-      ListMenu menu = this;
-      int count = menu.items.size();
+      int count = this.items.size();
 
       // buttons are laid out side by side, centred under the text
-      menu.itemsWidth = count * ((Widget.defaultWidth + 6) / 2) - 3;
+      this.itemsWidth = count * ((Widget.defaultWidth + 6) / 2) - 3;
 
       for(int index = 0; index < count; ++index) {
-         Widget button = (Widget)menu.items.get(index);
-         button.configure(menu.left + Widget.defaultWidth / 2 + menu.width / 2 - menu.itemsWidth + index * (Widget.defaultWidth + 6), menu.top + menu.height - buttonHeight / 2 - 5, null, button.text);
+         Widget button = (Widget)this.items.get(index);
+         button.configure(this.left + Widget.defaultWidth / 2 + this.width / 2 - this.itemsWidth + index * (Widget.defaultWidth + 6), this.top + this.height - buttonHeight / 2 - 5, null, button.text);
          if (GameMain.canUseTouch() && index == 0) {
             button.hovered = true;
          }

@@ -20,20 +20,19 @@ public final class LoaderTask
     // Priority 1 is Thread.MIN_PRIORITY.
     Thread.currentThread().setPriority(1);
     this.client.connected = true;
-    LoaderTask _this = this;
 			try {
-				Connection2.setPipe(_this.client, new SocketClient(_this.address, _this.port));
-				Connection2.setOutput(_this.client, Connection2.getPipe(_this.client).openOutput());
-	            _this.client.input = Connection2.getPipe(_this.client).openInput();
+				Connection2.setPipe(this.client, new SocketClient(this.address, this.port));
+				Connection2.setOutput(this.client, Connection2.getPipe(this.client).openOutput());
+	            this.client.input = Connection2.getPipe(this.client).openInput();
 
-	            new Thread(Connection2.getQueue(_this.client)).start();
-	            _this.client.readerThread = new Thread(new PacketReader(_this.client));
-	            _this.client.readerThread.start();
-	            _this.client.lastActivity = System.currentTimeMillis();
-	            Connection2.writeOutgoing(_this.client, new Packet((byte)-27));
+	            new Thread(Connection2.getQueue(this.client)).start();
+	            this.client.readerThread = new Thread(new PacketReader(this.client));
+	            this.client.readerThread.start();
+	            this.client.lastActivity = System.currentTimeMillis();
+	            Connection2.writeOutgoing(this.client, new Packet((byte)-27));
 	            // Reached only when every step above succeeds; after an exception reconnecting
 	            // stays true.
-	            _this.client.reconnecting = false;
+	            this.client.reconnecting = false;
             
             } catch (Exception e) {
             try
@@ -47,7 +46,7 @@ public final class LoaderTask
             }
             if (Connection2.handler != null)
             {
-              _this.client.onStop();
+              this.client.onStop();
               Connection2.handler.onStart();
             }
             }

@@ -97,14 +97,13 @@ public final class MessageList extends ChatBox {
             }
         }
         if (selectedIndex != this.selectedIndex) {
-            ChatBox chatItemPanel = this;
             int offset = this.selectedIndex * GameMain.lineHeight;
             // Past the scrollable range the selection is set to the row after maxOffset /
             // lineHeight. The offset is passed to the scroll bar as computed.
-            if (offset > chatItemPanel.scrollBar.maxOffset) {
-                chatItemPanel.selectedIndex = chatItemPanel.scrollBar.maxOffset / GameMain.lineHeight + 1;
+            if (offset > this.scrollBar.maxOffset) {
+                this.selectedIndex = this.scrollBar.maxOffset / GameMain.lineHeight + 1;
             }
-            chatItemPanel.scrollBar.setOffset(offset);
+            this.scrollBar.setOffset(offset);
         }
         super.handleKeys();
     }

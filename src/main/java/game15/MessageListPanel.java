@@ -228,20 +228,19 @@ public final class MessageListPanel extends ChatBox {
             // The view button is dropped and is only restored for a join request (slot 1).
             primaryWidget = null;
             if (PlayerInfo.isValidSession()) {
-            MessageListPanel chatbox = this;
-              if(chatbox.selectedIndex >= 0 && chatbox.selectedIndex < chatbox.items.size()) {
+              if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
                 ChatEntry2 chatentry2_2;
-                for(int j = chatbox.selectedIndex; j >= 0; j--)
-                if((chatentry2_2 = (ChatEntry2)chatbox.items.get(j)).state > 0)
+                for(int j = this.selectedIndex; j >= 0; j--)
+                if((chatentry2_2 = (ChatEntry2)this.items.get(j)).state > 0)
                 {
                     if (chatentry2_2.slot < 0)
                     break;
                     if(chatentry2_2.slot == 1) {
-                        chatbox.selectedEntry = new ChatEntry(chatentry2_2.index);
-                        chatbox.selectedEntry.title = chatentry2_2.label;
+                        this.selectedEntry = new ChatEntry(chatentry2_2.index);
+                        this.selectedEntry.title = chatentry2_2.label;
                         // count was set by onEvent to the event kind; accept and reject send it.
-                        chatbox.selectedEntry.sortKey = chatentry2_2.count;
-                        chatbox.primaryWidget = chatbox.tabOne;
+                        this.selectedEntry.sortKey = chatentry2_2.count;
+                        this.primaryWidget = this.tabOne;
                     }
                     break;
                 }
@@ -279,21 +278,20 @@ public final class MessageListPanel extends ChatBox {
             if((i = (GameMain.pointerY - top + scrollBar.target) / GameMain.lineHeight) >= 0 && i < items.size())
             {
                 selectedIndex = i;
-            MessageListPanel chatbox = this;
-              if(chatbox.selectedIndex < 0 || chatbox.selectedIndex >= chatbox.items.size())
+              if(this.selectedIndex < 0 || this.selectedIndex >= this.items.size())
                 return;
                 ChatEntry2 chatentry2;
-                for(int j = chatbox.selectedIndex; j >= 0; j--)
-                if((chatentry2 = (ChatEntry2)chatbox.items.get(j)).state > 0)
+                for(int j = this.selectedIndex; j >= 0; j--)
+                if((chatentry2 = (ChatEntry2)this.items.get(j)).state > 0)
                 {
-                    chatbox.selectedIndex = j;
+                    this.selectedIndex = j;
                     // A join request opens the view popup at once, but only in a valid session and
                     // for Player.rank 0, 1 or 2.
                     if(chatentry2.slot >= 0 && chatentry2.slot == 1 && PlayerInfo.isValidSession() && (Player.rank == 0 || Player.rank == 1 || Player.rank == 2)) {
-                        chatbox.selectedEntry = new ChatEntry(chatentry2.index);
-                        chatbox.selectedEntry.title = chatentry2.label;
-                        chatbox.selectedEntry.sortKey = chatentry2.count;
-                        chatbox.tabOne.activate();
+                        this.selectedEntry = new ChatEntry(chatentry2.index);
+                        this.selectedEntry.title = chatentry2.label;
+                        this.selectedEntry.sortKey = chatentry2.count;
+                        this.tabOne.activate();
                     }
                     break;
                 }

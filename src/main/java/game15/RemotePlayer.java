@@ -223,9 +223,8 @@ public final class RemotePlayer extends Mover {
 		}
 		{
 			final Painter painter = c;
-			final Character2 character2 = this;
-			if (character2.emoteId != 999) {
-				painter.drawImage(PanelRenderer.panelImage20, character2.x, character2.y - 3, 3);
+			if (this.emoteId != 999) {
+				painter.drawImage(PanelRenderer.panelImage20, this.x, this.y - 3, 3);
 			}
 		}
 		if (sprite.image != null) {

@@ -56,10 +56,9 @@ public final class RosterPanel extends ChatBox {
     public final void onRelease(int v, int v2) {
         switch (v) {
             case 0: {
-                ChatBox ChatBoxselfThis = this;
                 // Guards against a selection left over from a longer list.
-                if (this.selectedIndex >= 0 && ChatBoxselfThis.selectedIndex < entries.size()) {
-                    ChatEntry entry = (ChatEntry) entries.get(ChatBoxselfThis.selectedIndex);
+                if (this.selectedIndex >= 0 && this.selectedIndex < entries.size()) {
+                    ChatEntry entry = (ChatEntry) entries.get(this.selectedIndex);
                     GameMain.setSubPopup(new MemberInfoPanel(entry));
                     break;
                 }
@@ -130,11 +129,10 @@ public final class RosterPanel extends ChatBox {
             }
         }
         if (previous != this.selectedIndex) {
-            ChatBox ChatBoxselfThis = this;
             int offset = 0;
             // Keeps the selected row a quarter of the view below the top.
-            offset = ChatBoxselfThis.selectedIndex * ChatBoxselfThis.rowHeight - ChatBoxselfThis.height / 4;
-            ChatBoxselfThis.scrollBar.setOffset(offset);
+            offset = this.selectedIndex * this.rowHeight - this.height / 4;
+            this.scrollBar.setOffset(offset);
         }
         super.handleKeys();
         this.handleMouse();

@@ -198,33 +198,31 @@ public final class ShopPanel2 extends ChatBox {
             }
         }
         if (previous != this.selectedIndex) {
-            ShopPanel2 shopPanelselfThis = this;
             int offset = 0;
-            if (shopPanelselfThis.selectedIndex >= 0 && shopPanelselfThis.selectedIndex < shopPanelselfThis.rowOffsets.length) {
+            if (this.selectedIndex >= 0 && this.selectedIndex < this.rowOffsets.length) {
                 // Places the selected section a quarter of the view below the top. Section 0 pins
                 // to the top and section 3 to the bottom.
-                offset = shopPanelselfThis.rowOffsets[shopPanelselfThis.selectedIndex] * shopPanelselfThis.rowHeight - shopPanelselfThis.height / 4;
+                offset = this.rowOffsets[this.selectedIndex] * this.rowHeight - this.height / 4;
             }
-            if (shopPanelselfThis.selectedIndex == 0) {
+            if (this.selectedIndex == 0) {
                 offset = 0;
             }
-            if (shopPanelselfThis.selectedIndex == 3) {
-                offset = shopPanelselfThis.scrollBar.maxOffset;
+            if (this.selectedIndex == 3) {
+                offset = this.scrollBar.maxOffset;
             }
-            shopPanelselfThis.scrollBar.setOffset(offset);
+            this.scrollBar.setOffset(offset);
         }
         if (previous != this.selectedIndex) {
             // The soft key is cleared and then set only when rank and points allow the action for
             // the new section.
             this.tertiaryWidget = null;
-            ShopPanel2 shopPanelselfThis = this;
             if (selectedIndex == 2 && GameScreen3.localPlayer.stats.potentialPoints > 0 && Player.rank == 0) {
-                shopPanelselfThis.tertiaryWidget = shopPanelselfThis.skillButton;
-            } else if (shopPanelselfThis.selectedIndex == 1 && GameScreen3.localPlayer.stats.skillPoints > 0 &&
+                this.tertiaryWidget = this.skillButton;
+            } else if (this.selectedIndex == 1 && GameScreen3.localPlayer.stats.skillPoints > 0 &&
                     Player.rank == 0) {
-                shopPanelselfThis.tertiaryWidget = shopPanelselfThis.questButton;
-            } else if (shopPanelselfThis.selectedIndex == 3 && (Player.rank == 0 || Player.rank == 1)) {
-                shopPanelselfThis.tertiaryWidget = shopPanelselfThis.inventoryButton;
+                this.tertiaryWidget = this.questButton;
+            } else if (this.selectedIndex == 3 && (Player.rank == 0 || Player.rank == 1)) {
+                this.tertiaryWidget = this.inventoryButton;
             }
         }
         super.handleKeys();

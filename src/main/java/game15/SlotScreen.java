@@ -214,14 +214,13 @@ public final class SlotScreen extends ItemPanel
                 {
                     return;
                 }
-                final SlotScreen p = this;
                 ObjectList slotItems = new ObjectList();
                 // An occupied slot filters by its item's template id, and an empty one uses
                 // slotKeys.
-                byte slotType = p.selectedEntry != null ? p.selectedEntry.templateId : p.slotKeys[p.state];
-                if (p.selectedEntry != null)
+                byte slotType = this.selectedEntry != null ? this.selectedEntry.templateId : this.slotKeys[this.state];
+                if (this.selectedEntry != null)
                 {
-                    slotType = p.selectedEntry.templateId;
+                    slotType = this.selectedEntry.templateId;
                 }
                 for (int i = 0; i < Player.inventory.size(); ++i)
                 {
@@ -242,15 +241,15 @@ public final class SlotScreen extends ItemPanel
                 }
                 final ItemGridPanel popup = new ItemGridPanel();
                 final ItemGridPanel itemGridPanel = popup;
-                int anchorX = p.slotPositions[p.state][0];
-                int anchorY = p.slotPositions[p.state][1];
+                int anchorX = this.slotPositions[this.state][0];
+                int anchorY = this.slotPositions[this.state][1];
                 anchorY += ItemPanel.offsetX / 2;
                 final int anchorX2 = anchorX;
                 final int anchorY2 = anchorY;
-                final int cursorSize = p.cursor;
+                final int cursorSize = this.cursor;
                 // Left-column slots open the list to their right (side 2), and right-column slots
                 // open it to their left (side 0).
-                final int side = (p.state % 2 == 0) ? 2 : 0;
+                final int side = (this.state % 2 == 0) ? 2 : 0;
                 final int itemSize = cursorSize;
                 final int anchorY3 = anchorY2;
                 anchorX = anchorX2;

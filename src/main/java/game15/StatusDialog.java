@@ -244,19 +244,18 @@ public final class StatusDialog extends BaseScreen {
         // One button is centered. Two buttons sit defaultWidth / 2 either side of center, with the
         // first focused and the second as the default. Both are aligned to the panel bottom, and
         // any other count keeps the old positions.
-        StatusDialog b = this;
 
         // Reset to 0 to match the first button, which gets focus and hover.
-        b.selectedIndex = 0;
+        this.selectedIndex = 0;
 
         Widget w;
 
-        if (b.buttons.size() == 1) {
-            w = (Widget) b.buttons.get(0);
+        if (this.buttons.size() == 1) {
+            w = (Widget) this.buttons.get(0);
 
             w.configure(GameScreen2.centerX,
-                    b.panelY
-                    + b.panelHeight
+                    this.panelY
+                    + this.panelHeight
                     - Widget.defaultHeight,
                     null,
                     w.text);
@@ -265,17 +264,17 @@ public final class StatusDialog extends BaseScreen {
                 w.hovered = true;
             }
 
-            b.focusWidget = w;
+            this.focusWidget = w;
         }
 
-        if (b.buttons.size() == 2) {
+        if (this.buttons.size() == 2) {
 
-            w = (Widget) b.buttons.get(0);
+            w = (Widget) this.buttons.get(0);
 
             w.configure(
                     GameScreen2.centerX
                     - Widget.defaultWidth / 2,
-                    b.panelY + b.panelHeight
+                    this.panelY + this.panelHeight
                     - Widget.defaultHeight,
                     null,
                     w.text
@@ -285,14 +284,14 @@ public final class StatusDialog extends BaseScreen {
                 w.hovered = true;
             }
 
-            b.focusWidget = w;
+            this.focusWidget = w;
 
-            w = (Widget) b.buttons.get(1);
+            w = (Widget) this.buttons.get(1);
 
             w.configure(
                     GameScreen2.centerX
                     + Widget.defaultWidth / 2,
-                    b.panelY + b.panelHeight
+                    this.panelY + this.panelHeight
                     - Widget.defaultHeight,
                     null,
                     w.text
@@ -302,7 +301,7 @@ public final class StatusDialog extends BaseScreen {
                 w.hovered = false;
             }
 
-            b.defaultWidget = w;
+            this.defaultWidget = w;
         }
     }
 

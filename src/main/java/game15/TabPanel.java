@@ -92,11 +92,10 @@ public final class TabPanel extends ChatPanel2 {
 			closeWidget = closeButton8;
 		}
 		rebuildComponents();
-		TabPanel panel = this;
-		bagTab.listWidth = panel.hero.inventory;
-		panel.equipTab.info = panel.hero;
-		panel.statsTab.listWidth = panel.hero.equipment;
-		panel.skillTab.listWidth = panel.hero.storage;
+		bagTab.listWidth = this.hero.inventory;
+		this.equipTab.info = this.hero;
+		this.statsTab.listWidth = this.hero.equipment;
+		this.skillTab.listWidth = this.hero.storage;
 		closeButton = closeButton8;
 	}
 

@@ -582,15 +582,14 @@ public final class TradeScreen extends Workshop {
       String s = character2.emptyText;
       Character2 target = character2;
       String text = s;
-      TradeScreen screen = this;
       if (target.bubble == null) {
         target.bubble = new SpeechBubble();
       }
       target.bubble.setText(text, true);
-      if (target == screen.playerOne) {
-        target.bubble.setAnchor(screen.originX3 + target.bubble.width / 2, screen.slotPositions4[0][1] - 5);
+      if (target == this.playerOne) {
+        target.bubble.setAnchor(this.originX3 + target.bubble.width / 2, this.slotPositions4[0][1] - 5);
       } else {
-        target.bubble.setAnchor(screen.originX3 + target.bubble.width / 2, screen.slotPositions4[2][1] - 5);
+        target.bubble.setAnchor(this.originX3 + target.bubble.width / 2, this.slotPositions4[2][1] - 5);
       }
       character2.emptyText = null;
     }

@@ -210,36 +210,35 @@ public final class TroopPanel extends ItemPanel {
             painter.translate(-slideOffset, -enemyView.target);
             // pointer selection highlight (touch mode)
             Painter p = painter;
-            TroopPanel panel = this;
             if (GameMain.canUseTouch()) {
                 // The first row starts below the points header, 1.5 lines under the top margin;
                 // the four 1-pixel lines frame row state.
-                int top = panel.maxItems / 2 + GameMain.lineHeight * 3 / 2;
+                int top = this.maxItems / 2 + GameMain.lineHeight * 3 / 2;
                 // The stats content is drawn one view width to the right, so it lines up with the
                 // view once slideOffset reaches innerWidth. Inventory rows start at x = maxItems
                 // and show at slideOffset 0.
-                int left = panel.innerWidth;
+                int left = this.innerWidth;
                 p.setColor(-330796);
                 // selection box around selected stat row
-                p.fillRect(left + panel.maxItems / 2, top + panel.state * panel.itemHeight, 1, panel.itemHeight);
-                p.fillRect(left + panel.innerWidth - panel.maxItems / 2 - 1, top + panel.state * panel.itemHeight, 1, panel.itemHeight);
-                p.fillRect(left + panel.maxItems / 2 + 1, top + panel.state * panel.itemHeight - 1, panel.innerWidth - panel.maxItems - 1, 1);
-                p.fillRect(left + panel.maxItems / 2 + 1, top + panel.state * panel.itemHeight + panel.itemHeight, panel.innerWidth - panel.maxItems - 1, 1);
+                p.fillRect(left + this.maxItems / 2, top + this.state * this.itemHeight, 1, this.itemHeight);
+                p.fillRect(left + this.innerWidth - this.maxItems / 2 - 1, top + this.state * this.itemHeight, 1, this.itemHeight);
+                p.fillRect(left + this.maxItems / 2 + 1, top + this.state * this.itemHeight - 1, this.innerWidth - this.maxItems - 1, 1);
+                p.fillRect(left + this.maxItems / 2 + 1, top + this.state * this.itemHeight + this.itemHeight, this.innerWidth - this.maxItems - 1, 1);
             }
-            int top = panel.maxItems;
-            int left = panel.innerWidth;
-            Fonts.potentialFont.drawText(p, new StringBuffer().append(GameStrings.potentialPointsLabel).append(": ").append(Player.fadeRate).toString(), left + panel.maxItems, top, 0);
+            int top = this.maxItems;
+            int left = this.innerWidth;
+            Fonts.potentialFont.drawText(p, new StringBuffer().append(GameStrings.potentialPointsLabel).append(": ").append(Player.fadeRate).toString(), left + this.maxItems, top, 0);
             int lineHeight = GameMain.lineHeight;
             int rowY = top + (lineHeight + lineHeight / 2);
             if (ready) {
                 // leveling stats and their potential values
                 for (int index = 0; index < Player.effectSlots.length; index++) {
                     ImageLoader2 entry = Player.effectSlots[index];
-                    Fonts.itemFont.drawText(p, new StringBuffer().append(entry.name).append(": ").append(entry.level).toString(), left + panel.maxItems, rowY, 0);
+                    Fonts.itemFont.drawText(p, new StringBuffer().append(entry.name).append(": ").append(entry.level).toString(), left + this.maxItems, rowY, 0);
                     if (entry.bonus > 0) {
                         // The trailing space in the measured text leaves a gap before the bonus.
                         int textWidth = Fonts.itemFont.stringWidth(new StringBuffer().append(entry.name).append(": ").append(entry.level).append(" ").toString());
-                        Fonts.bonusFont.drawText(p, new StringBuffer().append("+").append(entry.bonus).toString(), left + panel.maxItems + textWidth, rowY, 0);
+                        Fonts.bonusFont.drawText(p, new StringBuffer().append("+").append(entry.bonus).toString(), left + this.maxItems + textWidth, rowY, 0);
                     }
                     // show stat descriptions below name
                     for (int j = 0; j < entry.stats.length; j++)
@@ -247,23 +246,23 @@ public final class TroopPanel extends ItemPanel {
                         String desc = ItemTemplate.loadDescription(entry.stats[j]);
                         // Description lines are spaced lineHeight - 2 apart, starting one step
                         // below the name.
-                        Fonts.positiveFont.drawText(p, desc, left + (panel.maxItems << 1), rowY + (lineHeight - 2) * (j + 1), 0);
+                        Fonts.positiveFont.drawText(p, desc, left + (this.maxItems << 1), rowY + (lineHeight - 2) * (j + 1), 0);
                     }
                     // add point button on right side
                     if(!GameMain.smallScreen && !GameMain.lowGraphic) {
                         int buttonIcon = 0;
                         // show cooldown or full icon
                         if (Player.fadeRate > 0 && Player.effectSlots[index].level < 80) {
-                            if (panel.cooldown > 0 && index == panel.state)
+                            if (this.cooldown > 0 && index == this.state)
                                 buttonIcon = 1;
                         } else {
                             buttonIcon = 2;
                         }
                         // add point button image
-                        PanelRenderer.icon78.drawIcon(buttonIcon, left + panel.innerWidth - PanelRenderer.icon78.width / 2 - (GameMain.lineHeight * 3 - PanelRenderer.icon78.height / 2) / 2, rowY + GameMain.lineHeight * 3 / 2 - panel.maxItems / 2, 0, 3, p);
+                        PanelRenderer.icon78.drawIcon(buttonIcon, left + this.innerWidth - PanelRenderer.icon78.width / 2 - (GameMain.lineHeight * 3 - PanelRenderer.icon78.height / 2) / 2, rowY + GameMain.lineHeight * 3 / 2 - this.maxItems / 2, 0, 3, p);
                     }
                     // advance to next stat row
-                    rowY += panel.itemHeight;
+                    rowY += this.itemHeight;
                 }
             }
             if (BaseScreen.isCurrentSet()) {
@@ -295,7 +294,6 @@ public final class TroopPanel extends ItemPanel {
                 byte typeCopy = type;
                 String nameCopy = name;
                 Painter p2 = painter;
-                ItemPanel panel = this;
                 int totalBonus = 0;
                 // count effect and equipment bonuses of same type
                 for (int j = 0; j < GameScreen3.localPlayer.effects.size(); j++) {
@@ -325,9 +323,9 @@ public final class TroopPanel extends ItemPanel {
                     if (totalBonus > 0) {
                         // positive bonus
                         String gainText = new StringBuffer().append("+").append(ItemTemplate.formatValue(totalBonus, ItemTemplate.templates[typeCopy].weight)).toString();
-                        Fonts.positiveFont.drawText(p2, gainText, (panel.maxItems << 1) + nameWidth, rowY, 0);
+                        Fonts.positiveFont.drawText(p2, gainText, (this.maxItems << 1) + nameWidth, rowY, 0);
                     } else {
-                        Fonts.negativeFont.drawText(p2, totalText, (panel.maxItems << 1) + nameWidth, rowY, 0);
+                        Fonts.negativeFont.drawText(p2, totalText, (this.maxItems << 1) + nameWidth, rowY, 0);
                     }
                 }
             }
