@@ -248,15 +248,14 @@ public final class Avatar extends Character2
       if (this.auraType > 0)
       {
         Object painter = g;
-        Avatar avatar = this;
         // Aura 1 draws effect frame row[3]*3. Aura 2 alternates row[3]*3+1 and +2 every 4 ticks,
         // so group 4 gives frame 12, or frames 13 and 14. On odd 7-tick steps the y position also
         // adds row[4].
-        if (avatar.auraType == 1) {
-          Draw.effectSprites.drawFrame(0 + spriteTable[avatar.tableIndex][3] * 3, avatar.posX + spriteTable[avatar.tableIndex][1], avatar.posY + spriteTable[avatar.tableIndex][2] - 3 + (avatar.phase + GameCanvas2.frameCounter / 7) % 2 * spriteTable[avatar.tableIndex][4], 0, 24, (Painter)painter);
+        if (this.auraType == 1) {
+          Draw.effectSprites.drawFrame(0 + spriteTable[this.tableIndex][3] * 3, this.posX + spriteTable[this.tableIndex][1], this.posY + spriteTable[this.tableIndex][2] - 3 + (this.phase + GameCanvas2.frameCounter / 7) % 2 * spriteTable[this.tableIndex][4], 0, 24, (Painter)painter);
         }
-        if (avatar.auraType == 2) {
-          Draw.effectSprites.drawFrame(1 + GameCanvas2.frameCounter / 4 % 2 + spriteTable[avatar.tableIndex][3] * 3, avatar.posX + spriteTable[avatar.tableIndex][1], avatar.posY + spriteTable[avatar.tableIndex][2] - 3 + (avatar.phase + GameCanvas2.frameCounter / 7) % 2 * spriteTable[avatar.tableIndex][4], 0, 24, (Painter)painter);
+        if (this.auraType == 2) {
+          Draw.effectSprites.drawFrame(1 + GameCanvas2.frameCounter / 4 % 2 + spriteTable[this.tableIndex][3] * 3, this.posX + spriteTable[this.tableIndex][1], this.posY + spriteTable[this.tableIndex][2] - 3 + (this.phase + GameCanvas2.frameCounter / 7) % 2 * spriteTable[this.tableIndex][4], 0, 24, (Painter)painter);
         }
       }
       // The fixed tick at posX+20 matches barValue 63 (posX-43+63). A barValue of 87 or more draws
@@ -313,8 +312,7 @@ public final class Avatar extends Character2
       if (this.primaryBadge >= 0)
       {
         Object painter = g;
-        Character2 character = this;
-        Draw.badgeSprites.draw(character.primaryBadge, k, character.posY - character.frameHeight - 30, 0, 3, (Painter)painter);
+        Draw.badgeSprites.draw(this.primaryBadge, k, this.posY - this.frameHeight - 30, 0, 3, (Painter)painter);
         k += 20;
       }
       else {
@@ -324,8 +322,7 @@ public final class Avatar extends Character2
       if ((this.secondaryBadge > 0) && (GameCanvas2.frameCounter % 14 < 12))
       {
         Object painter = g;
-        Character2 character = this;
-        Draw.iconSprites.draw(character.secondaryBadge, k, character.posY - character.frameHeight - 30 - 1, 0, 3, (Painter)painter);
+        Draw.iconSprites.draw(this.secondaryBadge, k, this.posY - this.frameHeight - 30 - 1, 0, 3, (Painter)painter);
       }
       if (variant == 1) {
         Draw.drawText(g, this.name, this.posX, j, 2, style, 7);

@@ -283,17 +283,16 @@ public final class Character extends GameObject {
     }
 
     public final void drawBody(Painter painter) {
-        Character ch = this;
-        short npcRegionId = ch.regionId;
-        if (ch.parts != null) {
-            Plant.drawFrame(painter, ch.parts[1], 1, ch.posX, ch.posY, ch.offsetY, ch.facing);
-            Plant.drawFrame(painter, ch.parts[2], 2, ch.posX, ch.posY, ch.offsetY, ch.facing);
+        short npcRegionId = this.regionId;
+        if (this.parts != null) {
+            Plant.drawFrame(painter, this.parts[1], 1, this.posX, this.posY, this.offsetY, this.facing);
+            Plant.drawFrame(painter, this.parts[2], 2, this.posX, this.posY, this.offsetY, this.facing);
             Sprite preview;
             if (npcRegionId >= 0 && (preview = ItemTemplate.findPreview(npcRegionId)) != null && preview.image != null) {
                 // x alternates 0/1 every 6 frames for a 1 px sway. It then becomes 16 or 15 toward
                 // facing 2, or -16 or -15 otherwise.
                 int x = GameCanvas2.frameCounter / 6 % 2;
-                if (ch.facing != 2) {
+                if (this.facing != 2) {
                     x = -(16 - x);
                 } else {
                     x = 16 - x;
@@ -305,32 +304,32 @@ public final class Character extends GameObject {
                 // Ratio 1 or less means a single image. Otherwise the image is a vertical strip of
                 // ratio square frames, each preview.height in size.
                 if (preview.ratio <= 1) {
-                    painter.drawImage(preview.image, ch.posX + x, ch.posY - 30 - ch.offsetY, 3);
+                    painter.drawImage(preview.image, this.posX + x, this.posY - 30 - this.offsetY, 3);
                 } else {
                     // hold the last frame longer before the animation loops
                     int frameDelay = 3;
-                    if (ch.frameIndex >= preview.ratio - 1) {
+                    if (this.frameIndex >= preview.ratio - 1) {
                         frameDelay = 15;
                     }
                     // abs keeps the frame advancing even if frameCounter moves backwards.
-                    if (MathUtil.abs(GameCanvas2.frameCounter - ch.lastTick) > frameDelay) {
-                        ch.frameIndex++;
-                        if (ch.frameIndex >= preview.ratio) {
-                            ch.frameIndex = 0;
+                    if (MathUtil.abs(GameCanvas2.frameCounter - this.lastTick) > frameDelay) {
+                        this.frameIndex++;
+                        if (this.frameIndex >= preview.ratio) {
+                            this.frameIndex = 0;
                         }
-                        ch.lastTick = GameCanvas2.frameCounter;
+                        this.lastTick = GameCanvas2.frameCounter;
                     }
-                    painter.drawRegion(preview.image, 0, ch.frameIndex * preview.height, preview.height, preview.height, 0, ch.posX + x, ch.posY - 30 - ch.offsetY, 3);
+                    painter.drawRegion(preview.image, 0, this.frameIndex * preview.height, preview.height, preview.height, 0, this.posX + x, this.posY - 30 - this.offsetY, 3);
                 }
 
             }
             // bodyFrame -1 maps to 3. The body layer id is frameId + 100, e.g. the default 2 gives
             // 102.
-            byte frameId = ch.bodyFrame;
-            if (ch.bodyFrame == -1) {
+            byte frameId = this.bodyFrame;
+            if (this.bodyFrame == -1) {
                 frameId = 3;
             }
-            Plant.drawFrame(painter, (short) 0, frameId + 100, ch.posX, ch.posY, ch.offsetY, ch.facing);
+            Plant.drawFrame(painter, (short) 0, frameId + 100, this.posX, this.posY, this.offsetY, this.facing);
         }
     }
 

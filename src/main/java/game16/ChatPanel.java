@@ -247,19 +247,18 @@ public final class ChatPanel extends ChatLine {
             // upward walk stops at the first message start.
             activeButton = null;
             if (Entity.isValidMode()) {
-            	ChatPanel chatPanel = this;
-                if (chatPanel.selected >= 0 && chatPanel.selected < chatPanel.lines.size()) {
-                    for (int i = chatPanel.selected; i >= 0; --i) {
-                        selected = (ElapsedTime) chatPanel.lines.get(i);
+                if (this.selected >= 0 && this.selected < this.lines.size()) {
+                    for (int i = this.selected; i >= 0; --i) {
+                        selected = (ElapsedTime) this.lines.get(i);
                         if (selected.flags > 0) {
                             if (selected.flagB < 0) {
                                 break;
                             }
                             if (selected.flagB == 1) {
-                                chatPanel.selectedTarget = new ChatEntry(selected.id);
-                                chatPanel.selectedTarget.name = selected.description;
-                                chatPanel.selectedTarget.count = selected.count;
-                                chatPanel.activeButton = chatPanel.talkButton;
+                                this.selectedTarget = new ChatEntry(selected.id);
+                                this.selectedTarget.name = selected.description;
+                                this.selectedTarget.count = selected.count;
+                                this.activeButton = this.talkButton;
                             }
                             break;
                         }
@@ -298,22 +297,21 @@ public final class ChatPanel extends ChatLine {
             if (position >= 0 && position < lines.size()) {
                 selected = position;
                 Object o = null;
-            	ChatPanel chatPanel = this;
-            	if (chatPanel.selected >= 0 && chatPanel.selected < chatPanel.lines.size()) {
+            	if (this.selected >= 0 && this.selected < this.lines.size()) {
                     // The selection snaps back to the message start at or above the clicked row.
                     // talkButton fires only for flagB == 1 in valid mode with maxStance 0, 1 or 2.
-                    for (int i = chatPanel.selected; i >= 0; --i) {
-                        o = chatPanel.lines.get(i);
+                    for (int i = this.selected; i >= 0; --i) {
+                        o = this.lines.get(i);
                         if (((ElapsedTime)o).flags > 0) {
-                            chatPanel.selected = i;
+                            this.selected = i;
                             if (((ElapsedTime)o).flagB < 0) {
                                 return;
                             }
                             if (((ElapsedTime)o).flagB == 1 && Entity.isValidMode() && (Player2.maxStance == 0 || Player2.maxStance == 1 || Player2.maxStance == 2)) {
-                                chatPanel.selectedTarget = new ChatEntry(((ElapsedTime)o).id);
-                                chatPanel.selectedTarget.name = ((ElapsedTime)o).description;
-                                chatPanel.selectedTarget.count = ((ElapsedTime)o).count;
-                                chatPanel.talkButton.activate();
+                                this.selectedTarget = new ChatEntry(((ElapsedTime)o).id);
+                                this.selectedTarget.name = ((ElapsedTime)o).description;
+                                this.selectedTarget.count = ((ElapsedTime)o).count;
+                                this.talkButton.activate();
                                 return;
                             }
                             return;

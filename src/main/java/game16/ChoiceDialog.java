@@ -270,43 +270,42 @@ public final class ChoiceDialog extends Dialog {
         }
 
         Painter painter = g;
-        ChoiceDialog dialog = this;
-        if (dialog.lineCount == 21) {
+        if (this.lineCount == 21) {
             painter.setColor(-1267638);
             // Here width + x / 2 is the horizontal center of the dialog. The ribbon is 90 wide,
             // with 16-pixel caps outside each end.
-            painter.fillRect(dialog.width + dialog.x / 2 - 45, dialog.height + 13, 90, 16);
+            painter.fillRect(this.width + this.x / 2 - 45, this.height + 13, 90, 16);
             painter.setColor(-6221);
-            painter.fillRect(dialog.width + dialog.x / 2 - 45, dialog.height + 14, 90, 14);
+            painter.fillRect(this.width + this.x / 2 - 45, this.height + 14, 90, 14);
             painter.setColor(-1826);
-            painter.fillRect(dialog.width + dialog.x / 2 - 45, dialog.height + 17, 90, 8);
-            painter.drawRegion(Draw.ribbonCap, 0, 0, 16, 16, 0, (dialog.width + dialog.x / 2 - 45) - 15, dialog.height + 11 + 2, 0);
-            painter.drawRegion(Draw.ribbonCap, 0, 0, 16, 16, 2, (dialog.width + dialog.x / 2 + 45) - 1, dialog.height + 11 + 2, 0);
-        } else if (dialog.lineCount == 20) {
+            painter.fillRect(this.width + this.x / 2 - 45, this.height + 17, 90, 8);
+            painter.drawRegion(Draw.ribbonCap, 0, 0, 16, 16, 0, (this.width + this.x / 2 - 45) - 15, this.height + 11 + 2, 0);
+            painter.drawRegion(Draw.ribbonCap, 0, 0, 16, 16, 2, (this.width + this.x / 2 + 45) - 1, this.height + 11 + 2, 0);
+        } else if (this.lineCount == 20) {
             if (Draw.decorImages == null) {
                 loadSprites();
             }
             painter.setColor(-6325937);
-            painter.fillRect(dialog.width + dialog.x / 2 - 60, dialog.height + 13, 120, 16);
+            painter.fillRect(this.width + this.x / 2 - 60, this.height + 13, 120, 16);
             painter.setColor(-4418715);
-            painter.fillRect(dialog.width + dialog.x / 2 - 60, dialog.height + 14, 120, 14);
-            painter.drawRegion(Draw.decorImages[0], 0, 0, 16, 16, 0, (dialog.width + dialog.x / 2 - 60) - 15, dialog.height + 11 + 2, 0);
-            painter.drawRegion(Draw.decorImages[0], 0, 0, 16, 16, 2, (dialog.width + dialog.x / 2 + 60) - 1, dialog.height + 11 + 2, 0);
-        } else if (dialog.colorIndex >= 0 && !GameCanvas2.lowGraphic) {
+            painter.fillRect(this.width + this.x / 2 - 60, this.height + 14, 120, 14);
+            painter.drawRegion(Draw.decorImages[0], 0, 0, 16, 16, 0, (this.width + this.x / 2 - 60) - 15, this.height + 11 + 2, 0);
+            painter.drawRegion(Draw.decorImages[0], 0, 0, 16, 16, 2, (this.width + this.x / 2 + 60) - 1, this.height + 11 + 2, 0);
+        } else if (this.colorIndex >= 0 && !GameCanvas2.lowGraphic) {
             // Each colorIndex uses three consecutive palette entries, from the outer to the inner
             // shade. The 18 entries cover colorIndex 0 to 5, so colorIndex 2 reads entries 6, 7
             // and 8.
-            painter.setColor(palette[dialog.colorIndex * 3]);
-            painter.fillRect(dialog.width + 16, dialog.height + 11, dialog.x - 30, 20);
-            painter.setColor(palette[dialog.colorIndex * 3 + 1]);
-            painter.fillRect(dialog.width + 17, dialog.height + 12, dialog.x - 32, 18);
-            painter.setColor(palette[dialog.colorIndex * 3 + 2]);
-            painter.fillRect(dialog.width + 18, dialog.height + 13, dialog.x - 34, 16);
-            Draw.animIcon.drawFrame(dialog.colorIndex, dialog.width + 15, dialog.height + 11 + 10, 0, 3, painter);
-            Draw.animIcon.drawFrame(dialog.colorIndex, dialog.width + 15 + (dialog.x - 28), dialog.height + 11 + 10, 2, 3, painter);
+            painter.setColor(palette[this.colorIndex * 3]);
+            painter.fillRect(this.width + 16, this.height + 11, this.x - 30, 20);
+            painter.setColor(palette[this.colorIndex * 3 + 1]);
+            painter.fillRect(this.width + 17, this.height + 12, this.x - 32, 18);
+            painter.setColor(palette[this.colorIndex * 3 + 2]);
+            painter.fillRect(this.width + 18, this.height + 13, this.x - 34, 16);
+            Draw.animIcon.drawFrame(this.colorIndex, this.width + 15, this.height + 11 + 10, 0, 3, painter);
+            Draw.animIcon.drawFrame(this.colorIndex, this.width + 15 + (this.x - 28), this.height + 11 + 10, 2, 3, painter);
         } else {
             painter.setColor(-805042);
-            painter.fillRoundRect(dialog.width + 10, dialog.height + 12, dialog.x - 20, 16);
+            painter.fillRoundRect(this.width + 10, this.height + 12, this.x - 20, 16);
         }
 
         Draw.drawTitle(g, this.title, this.width + this.x / 2, this.height + 15, 2, 6, 5);

@@ -475,34 +475,33 @@ public final class CraftPanel extends BuildingPanel2
             break;
 
         case 10:
-            BuildingPanel2 buildingPanel = this;
             ItemList itemList3;
             ItemList itemList = itemList3 = new ItemList();
             if ( !GameCanvas2.hasPointerEvents )
             {
-                itemList.add( buildingPanel.infoLabel );
+                itemList.add( this.infoLabel );
             }
             // Menu of the other crafting panels, leaving out the current kind. Each entry uses
             // code 11 with the target panel id in its extra value.
-            if ( buildingPanel.kind != 1 )
+            if ( this.kind != 1 )
             {
-                itemList.add( new Widget( UiText.SocketItemTitle, 11, 9, buildingPanel ) );
+                itemList.add( new Widget( UiText.SocketItemTitle, 11, 9, this ) );
             }
-            if ( buildingPanel.kind != 4 )
+            if ( this.kind != 4 )
             {
-                itemList.add( new Widget( UiText.CombineGemButton, 11, 12, buildingPanel ) );
+                itemList.add( new Widget( UiText.CombineGemButton, 11, 12, this ) );
             }
-            if ( buildingPanel.kind != 2 )
+            if ( this.kind != 2 )
             {
-                itemList.add( new Widget( UiText.PunchItemTitle, 11, 10, buildingPanel ) );
+                itemList.add( new Widget( UiText.PunchItemTitle, 11, 10, this ) );
             }
-            if ( buildingPanel.kind != 3 )
+            if ( this.kind != 3 )
             {
-                itemList.add( new Widget( UiText.TakeGemButton, 11, 13, buildingPanel ) );
+                itemList.add( new Widget( UiText.TakeGemButton, 11, 13, this ) );
             }
-            if ( buildingPanel.kind != 6 )
+            if ( this.kind != 6 )
             {
-                itemList.add( new Widget( UiText.ShopTitle, 11, 11, buildingPanel ) );
+                itemList.add( new Widget( UiText.ShopTitle, 11, 11, this ) );
             }
             GameCanvas2.popup.showMenu( itemList3, 2, UiText.MenuButton );
             break;
@@ -926,35 +925,34 @@ public final class CraftPanel extends BuildingPanel2
     {
         if ( kind == 0 )
         {
-            BuildingPanel2 buildingPanel = this;
-            if ( buildingPanel.state == 1 )
+            if ( this.state == 1 )
             {
-                buildingPanel.stateTimer++;
-                if ( buildingPanel.stateTimer % 5 == 0 )
+                this.stateTimer++;
+                if ( this.stateTimer % 5 == 0 )
                 {
                     // A stageEndTick of 0 means the transfer effect has not started yet. The first
                     // pass starts it and sets the end tick.
-                    if ( buildingPanel.stageEndTick == 0 )
+                    if ( this.stageEndTick == 0 )
                     {
-                        buildingPanel.addEffect( (short) 75, 0, buildingPanel.slotPositions[0][0] + buildingPanel.cellSize / 2,
-                            buildingPanel.slotPositions[0][1] + buildingPanel.cellSize / 2, buildingPanel.slotPositions[1][0]
-                                + buildingPanel.cellSize / 2, buildingPanel.slotPositions[1][1] + buildingPanel.cellSize / 2 );
+                        this.addEffect( (short) 75, 0, this.slotPositions[0][0] + this.cellSize / 2,
+                            this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[1][0]
+                                + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2 );
                         BuildingPanel2.slotItems[0].selected = true;
                         // Stage length is 11 ticks plus four fifths of the gap between the two
                         // slots. For example, a gap of 4 * 14 = 56 px gives 11 + 44 = 55 ticks.
                         // This branch runs only on every fifth tick, so the end is reached at the
                         // next multiple of 5.
-                        buildingPanel.stageEndTick = buildingPanel.stateTimer + 11 + ( 4 * ( ( buildingPanel.panelWidth - buildingPanel.margin * 3 - buildingPanel.gridWidth ) / 6 ) ) / 5;
+                        this.stageEndTick = this.stateTimer + 11 + ( 4 * ( ( this.panelWidth - this.margin * 3 - this.gridWidth ) / 6 ) ) / 5;
                         return;
 
                     }
-                    if ( buildingPanel.stateTimer >= buildingPanel.stageEndTick )
+                    if ( this.stateTimer >= this.stageEndTick )
                     {
-                        buildingPanel.addEffect( (short) 53, 0, buildingPanel.slotPositions[1][0] + buildingPanel.cellSize / 2,
-                            buildingPanel.slotPositions[1][1] + buildingPanel.cellSize / 2, buildingPanel.slotPositions[1][0]
-                                + buildingPanel.cellSize / 2, buildingPanel.slotPositions[1][1] + buildingPanel.cellSize / 2 );
-                        buildingPanel.state = 0;
-                        buildingPanel.stateTimer = buildingPanel.stageEndTick = 0;
+                        this.addEffect( (short) 53, 0, this.slotPositions[1][0] + this.cellSize / 2,
+                            this.slotPositions[1][1] + this.cellSize / 2, this.slotPositions[1][0]
+                                + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2 );
+                        this.state = 0;
+                        this.stateTimer = this.stageEndTick = 0;
                         BuildingPanel2.slotItems[0] = null;
                         if ( BuildingPanel2.slotItems[1] != null )
                         {
@@ -978,59 +976,58 @@ public final class CraftPanel extends BuildingPanel2
         if ( kind == 2 || kind == 19 || kind == 3 || kind == 4 || kind == 7 || kind == 14 || kind == 15 )
         {
             // state 1 plays the transfer effect between the slots, state 2 waits before showing the result message
-            CraftPanel craftPanel = this;
-            if ( craftPanel.state == 1 )
+            if ( this.state == 1 )
             {
-                craftPanel.stateTimer++;
-                if ( craftPanel.stageEndTick == 0 )
+                this.stateTimer++;
+                if ( this.stageEndTick == 0 )
                 {
                     int i = 0;
-                    if ( craftPanel.kind == 7 )
+                    if ( this.kind == 7 )
                     {
                         BuildingPanel2.slotItems[0].level = 0;
-                        i = craftPanel.cellSize / 4;
+                        i = this.cellSize / 4;
                     }
                     else
                     {
                         BuildingPanel2.slotItems[0].selected = true;
                     }
-                    craftPanel.addEffect( (short) 75, 0, craftPanel.slotPositions[0][0] + craftPanel.cellSize / 2 + i,
-                        craftPanel.slotPositions[0][1] + craftPanel.cellSize / 2 + i, craftPanel.slotPositions[1][0] + craftPanel.cellSize
-                            / 2 + i, craftPanel.slotPositions[1][1] + craftPanel.cellSize / 2 + i );
+                    this.addEffect( (short) 75, 0, this.slotPositions[0][0] + this.cellSize / 2 + i,
+                        this.slotPositions[0][1] + this.cellSize / 2 + i, this.slotPositions[1][0] + this.cellSize
+                            / 2 + i, this.slotPositions[1][1] + this.cellSize / 2 + i );
                     // The auxiliary item gets its own effect, starting from its box above slot 0.
                     // It is cleared once the effect is queued.
-                    if ( craftPanel.selectedItem4 != null )
+                    if ( this.selectedItem4 != null )
                     {
-                        craftPanel.addEffect( (short) 75, 0, craftPanel.slotPositions[0][0] + craftPanel.cellSize / 2 + i,
-                            craftPanel.slotPositions[0][1] + craftPanel.cellSize / 2 + i - craftPanel.cellSize - 2,
-                            craftPanel.slotPositions[1][0] + craftPanel.cellSize / 2 + i, craftPanel.slotPositions[1][1]
-                                + craftPanel.cellSize / 2 + i );
-                        craftPanel.selectedItem4 = null;
+                        this.addEffect( (short) 75, 0, this.slotPositions[0][0] + this.cellSize / 2 + i,
+                            this.slotPositions[0][1] + this.cellSize / 2 + i - this.cellSize - 2,
+                            this.slotPositions[1][0] + this.cellSize / 2 + i, this.slotPositions[1][1]
+                                + this.cellSize / 2 + i );
+                        this.selectedItem4 = null;
                     }
                     // With margin 5, panelWidth 200 and gridWidth 100, this gives 11 + (4 * 14) / 5 =
                     // 22 ticks until the landing effect.
-                    craftPanel.stageEndTick = craftPanel.stateTimer + 11 + ( 4 * ( ( craftPanel.panelWidth - craftPanel.margin * 3 - craftPanel.gridWidth ) / 6 ) )
+                    this.stageEndTick = this.stateTimer + 11 + ( 4 * ( ( this.panelWidth - this.margin * 3 - this.gridWidth ) / 6 ) )
                         / 5;
                     return;
 
                 }
-                if ( craftPanel.stateTimer >= craftPanel.stageEndTick )
+                if ( this.stateTimer >= this.stageEndTick )
                 {
                     int i = 0;
-                    if ( craftPanel.kind == 7 )
+                    if ( this.kind == 7 )
                     {
-                        i = craftPanel.cellSize / 4;
+                        i = this.cellSize / 4;
                     }
-                    craftPanel.addEffect( (short) 53, 0, craftPanel.slotPositions[1][0] + craftPanel.cellSize / 2 + i,
-                        craftPanel.slotPositions[1][1] + craftPanel.cellSize / 2 + i, craftPanel.slotPositions[1][0] + craftPanel.cellSize / 2
-                            + i, craftPanel.slotPositions[1][1] + craftPanel.cellSize / 2 + i );
-                    craftPanel.state = 2;
-                    craftPanel.stateTimer = craftPanel.stageEndTick = 0;
+                    this.addEffect( (short) 53, 0, this.slotPositions[1][0] + this.cellSize / 2 + i,
+                        this.slotPositions[1][1] + this.cellSize / 2 + i, this.slotPositions[1][0] + this.cellSize / 2
+                            + i, this.slotPositions[1][1] + this.cellSize / 2 + i );
+                    this.state = 2;
+                    this.stateTimer = this.stageEndTick = 0;
                     if ( BuildingPanel2.slotItems[0] != null )
                     {
                         // Kind 7 keeps both items and only sets slot 1's level from
                         // PacketHandler.cachedMode, so slot 1 must be filled at this point.
-                        if ( craftPanel.kind == 7 )
+                        if ( this.kind == 7 )
                         {
                             BuildingPanel2.slotItems[1].level = PacketHandler.cachedMode;
                         }
@@ -1038,7 +1035,7 @@ public final class CraftPanel extends BuildingPanel2
                         {
                             // Kind 4 keeps its slot 1 item. Every other kind moves the slot 0 item
                             // into slot 1 as the shown result.
-                            if ( craftPanel.kind != 4 )
+                            if ( this.kind != 4 )
                             {
                                 BuildingPanel2.slotItems[1] = BuildingPanel2.slotItems[0];
                             }
@@ -1047,18 +1044,18 @@ public final class CraftPanel extends BuildingPanel2
                                 BuildingPanel2.slotItems[1].selected = false;
                             }
                             BuildingPanel2.slotItems[0] = null;
-                            craftPanel.selectedItem4 = null;
+                            this.selectedItem4 = null;
                         }
                     }
                     // Kind 14 replaces slot 1 with a new category 3 item built from the inventory
                     // entry whose key equals targetId. If several entries match, the last one
                     // wins. If none match, slot 1 stays as set above.
-                    if ( craftPanel.kind == 14 )
+                    if ( this.kind == 14 )
                     {
-                        for ( int j = 0; j < craftPanel.inventory.size(); j++ )
+                        for ( int j = 0; j < this.inventory.size(); j++ )
                         {
                             Item item2;
-                            if ( ( item2 = (Item) craftPanel.inventory.get( j ) ).category == 3 && item2.key == craftPanel.targetId )
+                            if ( ( item2 = (Item) this.inventory.get( j ) ).category == 3 && item2.key == this.targetId )
                             {
                                 Item itemx = new Item( (byte) 3, item2.key, item2.imageId, (short) 0, item2.subType, item2.level );
                                 BuildingPanel2.slotItems[1] = itemx;
@@ -1068,38 +1065,37 @@ public final class CraftPanel extends BuildingPanel2
                     }
                 }
             }
-            else if ( craftPanel.state == 2 )
+            else if ( this.state == 2 )
             {
-                craftPanel.stateTimer++;
-                if ( craftPanel.stateTimer >= 20 )
+                this.stateTimer++;
+                if ( this.stateTimer >= 20 )
                 {
-                    craftPanel.state = craftPanel.stateTimer = craftPanel.stageEndTick = 0;
-                    GameCanvas2.showNotice( craftPanel.pendingMessage );
+                    this.state = this.stateTimer = this.stageEndTick = 0;
+                    GameCanvas2.showNotice( this.pendingMessage );
                 }
             }
             return;
         }
         if ( kind == 12 )
         {
-            BuildingPanel2 buildingPanel = this;
-            if ( buildingPanel.state == 1 )
+            if ( this.state == 1 )
             {
-                buildingPanel.stateTimer++;
+                this.stateTimer++;
                 // Kind 12 plays both effects once, on tick 2. The notice is shown on tick 30.
-                if ( buildingPanel.stateTimer == 2 )
+                if ( this.stateTimer == 2 )
                 {
-                    buildingPanel.addEffect( (short) 76, 0, buildingPanel.slotPositions[0][0] + buildingPanel.cellSize / 2,
-                        buildingPanel.slotPositions[0][1] + buildingPanel.cellSize / 2, buildingPanel.slotPositions[0][0]
-                            + buildingPanel.cellSize / 2, buildingPanel.slotPositions[0][1] + buildingPanel.cellSize / 2 );
-                    buildingPanel.addEffect( (short) 53, 0, buildingPanel.slotPositions[0][0] + buildingPanel.cellSize / 2,
-                        buildingPanel.slotPositions[0][1] + buildingPanel.cellSize / 2, buildingPanel.slotPositions[0][0]
-                            + buildingPanel.cellSize / 2, buildingPanel.slotPositions[0][1] + buildingPanel.cellSize / 2 );
+                    this.addEffect( (short) 76, 0, this.slotPositions[0][0] + this.cellSize / 2,
+                        this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0]
+                            + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2 );
+                    this.addEffect( (short) 53, 0, this.slotPositions[0][0] + this.cellSize / 2,
+                        this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0]
+                            + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2 );
                 }
-                if ( buildingPanel.stateTimer >= 30 )
+                if ( this.stateTimer >= 30 )
                 {
-                    buildingPanel.state = 0;
-                    buildingPanel.stateTimer = 0;
-                    GameCanvas2.showNotice( buildingPanel.pendingMessage );
+                    this.state = 0;
+                    this.stateTimer = 0;
+                    GameCanvas2.showNotice( this.pendingMessage );
                 }
             }
         }

@@ -150,42 +150,41 @@ public final class DialogPanel extends Screen2 {
 				this.countdown = 0;
 				break;
 		}
-		DialogPanel panel = this;
 		int centerX = GameCanvas.centerX;
-		int centerY = panel.panelY;
-		panel.selectedIndex = 0;
+		int centerY = this.panelY;
+		this.selectedIndex = 0;
 		// A single button is centred. With two, they sit half a default width left and right of
 		// centre. Without pointer events only the first starts hovered.
-		if (panel.buttons.size() == 1) {
-			Widget firstWidget = (Widget) panel.buttons.get(0);
+		if (this.buttons.size() == 1) {
+			Widget firstWidget = (Widget) this.buttons.get(0);
 			int btnX = centerX;
-			int btnY = centerY + panel.panelHeight - Widget.defaultHeight;
+			int btnY = centerY + this.panelHeight - Widget.defaultHeight;
 			Widget btn = firstWidget;
 			firstWidget.configure(btnX, btnY, null, btn.text);
 			if (!GameCanvas2.hasPointerEvents) {
 				btn.hovered = true;
 			}
-			panel.firstButton = btn;
+			this.firstButton = btn;
 		}
-		if (panel.buttons.size() == 2) {
-			Widget firstWidget = (Widget) panel.buttons.get(0);
+		if (this.buttons.size() == 2) {
+			Widget firstWidget = (Widget) this.buttons.get(0);
 			int btnX = centerX - Widget.defaultWidth / 2;
-			int btnY = centerY + panel.panelHeight - Widget.defaultHeight;
+			int btnY = centerY + this.panelHeight - Widget.defaultHeight;
 			Widget btn = firstWidget;
 			firstWidget.configure(btnX, btnY, null, btn.text);
 			if (!GameCanvas2.hasPointerEvents) {
 				btn.hovered = true;
 			}
-			panel.firstButton = btn;
-			Widget btn2 = (Widget) panel.buttons.get(1);
+			this.firstButton = btn;
+			Widget btn2 = (Widget) this.buttons.get(1);
 			int btnX2 = centerX + Widget.defaultWidth / 2;
-			int btnY2 = centerY + panel.panelHeight - Widget.defaultHeight;
+			int btnY2 = centerY + this.panelHeight - Widget.defaultHeight;
 			Widget btn2Ref = btn2;
 			btn2.configure(btnX2, btnY2, null, btn2Ref.text);
 			if (!GameCanvas2.hasPointerEvents) {
 				btn2Ref.hovered = false;
 			}
-			panel.secondButton = btn2Ref;
+			this.secondButton = btn2Ref;
 		}
 	}
 

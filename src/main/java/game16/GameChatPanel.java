@@ -80,13 +80,12 @@ public final class GameChatPanel extends TabbedChatPanel {
 			this.inputLabel = (backButton = Draw.placeWidget(backButton, 2));
 		}
 		this.initButtons();
-		final GameChatPanel chatPanel = this;
-		if (chatPanel.chatSource != null) {
+		if (this.chatSource != null) {
 			// The tabs hold the source's lists by reference, so later changes to them show without
 			// copying.
-			chatPanel.friendsTab.lines = chatPanel.chatSource.friends;
-			chatPanel.historyTab.lines = chatPanel.chatSource.ignored;
-			chatPanel.ignoreTab.lines = chatPanel.chatSource.clan;
+			this.friendsTab.lines = this.chatSource.friends;
+			this.historyTab.lines = this.chatSource.ignored;
+			this.ignoreTab.lines = this.chatSource.clan;
 		}
 		this.rightSoftButton = backButton;
 		Screen2Netwo.getInstance().sendByteCmdL((byte) 2);

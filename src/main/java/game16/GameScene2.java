@@ -336,10 +336,9 @@ public final class GameScene2 extends Screen2 {
                 }
                 break;
             case 1: {
-                GameScene2 scene = this;
                 ItemList buttons0 = new ItemList();
-                buttons0.add(new Widget(Strings.ReviveButton, 2, 1, scene));
-                buttons0.add(scene.optionWalkMenu);
+                buttons0.add(new Widget(Strings.ReviveButton, 2, 1, this));
+                buttons0.add(this.optionWalkMenu);
                 GameApp.showDialog(Strings.ReturnVillagePrompt, buttons0, true);
                 return;
             }
@@ -589,14 +588,13 @@ public final class GameScene2 extends Screen2 {
                 // The spectate list is offered only outside normal view mode, and lists only
                 // actors whose hasItem is not zero.
                 if (viewMode != 0) {
-                    GameScene2 scene = this;
                     ItemList buttons = new ItemList();
-                    buttons.add(new Widget(Strings.StopSpectateButton, 32, scene));
+                    buttons.add(new Widget(Strings.StopSpectateButton, 32, this));
                     for (int i = 0; i < actors.size(); i++) {
                         Character2 c;
                         if ((c = (Character2) actors.get(i)).hasItem != 0) {
                             buttons.add(new Widget(new StringBuffer(String.valueOf(Strings.SpectatePrefix))
-                                    .append(c.name).toString(), 31, c.actorId, scene));
+                                    .append(c.name).toString(), 31, c.actorId, this));
                         }
                     }
                     GameApp.menu.open(buttons, 2, Strings.SpectateTitle);
@@ -640,13 +638,12 @@ public final class GameScene2 extends Screen2 {
                 break;
             case 36: {
                 GameApp.loadSettings();
-                GameScene2 scene = this;
                 if (GameApp.topUpMode == 1) {
                     GameApp.showNotice(Strings.FeatureInProgressMsg);
                     return;
                 }
-                scene.dialog = GameApp.createPrompt(Strings.TopUpPrompt, Strings.TopUpButton, scene.optionSound);
-                GameApp.setActiveDialog(scene.dialog);
+                this.dialog = GameApp.createPrompt(Strings.TopUpPrompt, Strings.TopUpButton, this.optionSound);
+                GameApp.setActiveDialog(this.dialog);
                 return;
             }
             case 37:
@@ -1340,16 +1337,15 @@ public final class GameScene2 extends Screen2 {
                         this.drawSoftKeys(g1);
                     } else {
                         Painter g3 = g1;
-                        Draw pane = this;
                         if (this.leftCommand != null) {
-                            pane.leftCommand.paint(g3, GameApp.softKeyWidth / 3 << 1, GameCanvas.screenHeight - Widget.buttonHeight / 2 - 1);
+                            this.leftCommand.paint(g3, GameApp.softKeyWidth / 3 << 1, GameCanvas.screenHeight - Widget.buttonHeight / 2 - 1);
                         }
-                        if (pane.rightCommand != null) {
-                            pane.rightCommand.paint(g3, GameCanvas.screenWidth - (GameApp.softKeyWidth / 3 << 1),
+                        if (this.rightCommand != null) {
+                            this.rightCommand.paint(g3, GameCanvas.screenWidth - (GameApp.softKeyWidth / 3 << 1),
                                     GameCanvas.screenHeight - Widget.buttonHeight / 2 - 1);
                         }
-                        if (pane.otherImages != null) {
-                            pane.otherImages.paint(g3, GameCanvas.centerX, GameCanvas.screenHeight - Widget.buttonHeight / 2 - 1);
+                        if (this.otherImages != null) {
+                            this.otherImages.paint(g3, GameCanvas.centerX, GameCanvas.screenHeight - Widget.buttonHeight / 2 - 1);
                         }
                     }
                 }

@@ -1820,7 +1820,6 @@ public final class GameScreen2 {
         if (TileMap.mapType == 3) {
             return;
         }
-        GameScreen2 gameScreen = this;
         GameScreen2.clickHandled = true;
         // The dialog tab is a 16 x 40 area at the right edge. A click starts the slide, and a
         // press or move shows the hint frame for 3 frames.
@@ -1829,38 +1828,38 @@ public final class GameScreen2 {
                             GameCanvas.screenHeight / 2 - 35, 16, 40)) {
                 if (GameCanvas2.pointerClicked) {
                     GameCanvas2.pointerClicked = false;
-                    gameScreen.hintVisible = false;
-                    gameScreen.dialogOpening = true;
+                    this.hintVisible = false;
+                    this.dialogOpening = true;
                 } else if (GameCanvas2.pointerPressed || GameCanvas2.pointerMoved) {
-                    gameScreen.hintVisible = true;
-                    gameScreen.hintTimer = 3;
+                    this.hintVisible = true;
+                    this.hintTimer = 3;
                 }
             }
             // Any pointer use while the list is fully shown (dialogAnim 0) starts closing it.
             if ((GameCanvas2.pointerUsed || GameCanvas2.pointerPressed)
-                            && gameScreen.dialogAnim == 0) {
-                gameScreen.dialogOpening = true;
+                            && this.dialogAnim == 0) {
+                this.dialogOpening = true;
             }
-            if (gameScreen.hintTimer > 0) {
-                gameScreen.hintTimer--;
+            if (this.hintTimer > 0) {
+                this.hintTimer--;
             }
             // The slide runs between 0 and 75 in steps of 5, so 15 frames each way. The clamp
             // keeps it inside that range.
-            if (gameScreen.dialogOpening) {
-                if (gameScreen.dialogAnim == 0) {
-                    gameScreen.dialogDelta = 5;
+            if (this.dialogOpening) {
+                if (this.dialogAnim == 0) {
+                    this.dialogDelta = 5;
                 }
-                if (gameScreen.dialogAnim == 75) {
-                    gameScreen.dialogDelta = -5;
+                if (this.dialogAnim == 75) {
+                    this.dialogDelta = -5;
                 }
-                gameScreen.dialogAnim += gameScreen.dialogDelta;
-                if (gameScreen.dialogAnim == 0 || gameScreen.dialogAnim == 75) {
-                    gameScreen.dialogOpening = false;
+                this.dialogAnim += this.dialogDelta;
+                if (this.dialogAnim == 0 || this.dialogAnim == 75) {
+                    this.dialogOpening = false;
                 }
-                if (gameScreen.dialogDelta > 0 && gameScreen.dialogAnim >= 75) {
-                    gameScreen.dialogAnim = 75;
-                } else if (gameScreen.dialogDelta < 0 && gameScreen.dialogAnim <= 0) {
-                    gameScreen.dialogAnim = 0;
+                if (this.dialogDelta > 0 && this.dialogAnim >= 75) {
+                    this.dialogAnim = 75;
+                } else if (this.dialogDelta < 0 && this.dialogAnim <= 0) {
+                    this.dialogAnim = 0;
                 }
             }
         }
@@ -1875,7 +1874,7 @@ public final class GameScreen2 {
                                             GameScreen2.otherButtonSizes[loopIter][1] + 4)) {
                 if (GameCanvas2.pointerClicked) {
                     GameCanvas2.pointerClicked = false;
-                    gameScreen.onButtonPressed(loopIter);
+                    this.onButtonPressed(loopIter);
                     // Clearing clickHandled makes the slot, pickup and movement handling below
                     // skip this frame.
                     GameScreen2.clickHandled = false;
@@ -1891,7 +1890,7 @@ public final class GameScreen2 {
         if (GameCanvas2.isPointerInside(GameScreen2.buttonX, GameScreen2.buttonBaseY - 3, 22, 22)) {
             if (GameCanvas2.pointerClicked) {
                 GameCanvas2.pointerClicked = false;
-                gameScreen.onButtonPressed(7);
+                this.onButtonPressed(7);
                 GameScreen2.clickHandled = false;
             } else if (GameCanvas2.pointerPressed || GameCanvas2.pointerMoved) {
                 GameScreen2.targetId = 106;
@@ -1901,7 +1900,7 @@ public final class GameScreen2 {
         if (GameCanvas2.isPointerInside(GameScreen2.toggleX, GameScreen2.toggleY - 3, 22, 22)
                         && GameCanvas2.pointerClicked) {
             GameCanvas2.pointerClicked = false;
-            gameScreen.onButtonPressed(6);
+            this.onButtonPressed(6);
             GameScreen2.clickHandled = false;
         }
         InputHelper.update();
@@ -1917,7 +1916,7 @@ public final class GameScreen2 {
             return;
         }
         // Slots take no input while a swap is running.
-        if (gameScreen.frameCounter == 0) {
+        if (this.frameCounter == 0) {
             for (int loopIter = 0; loopIter < GameScreen2.slotPositions.length; loopIter++) {
                 int slotX = GameScreen2.slotPositions[loopIter][0] - (GameScreen2.slotSize / 2);
                 int slotY = GameScreen2.slotPositions[loopIter][1] - (GameScreen2.slotSize / 2);
@@ -1959,11 +1958,10 @@ public final class GameScreen2 {
                 }
             }
         }
-        GameScreen2 gameScreen2 = gameScreen;
         // A pickup request goes out for objects within 28 px of the pointer and within 48 px
         // horizontally and 72 px vertically of a living, idle player. After a request, 20 frames
         // must pass before the next check.
-        if (gameScreen.attackCooldown <= 0) {
+        if (this.attackCooldown <= 0) {
             // pick up a nearby ground object under the pointer
             int mouseX = GameCanvas2.pointerX + Camera.cache.offsetX;
             int mouseY = GameCanvas2.pointerY + Camera.cache.offsetY;
@@ -1975,29 +1973,28 @@ public final class GameScreen2 {
                                 && GameScene2.playerState.hp > 0
                                 && GameScene2.playerState.busy == 0
                                 && GameScene2.playerState.state == 0) {
-                    gameScreen2.attackCooldown = 20;
+                    this.attackCooldown = 20;
                     PacketSender.startRequest();
                     PacketSender.sendCoordinates((short) sprite.posX, (short) sprite.posY);
                 }
             }
         } else {
-            gameScreen2.attackCooldown--;
+            this.attackCooldown--;
         }
         if (GameScreen2.modeType == 1) {
-            GameScreen2 gameScreen3 = gameScreen;
             if (!Player2.inCutscene) {
                 int pointX = GameCanvas2.pointerX + Camera.cache.offsetX;
                 int pointY = GameCanvas2.pointerY + Camera.cache.offsetY;
                 Character2 candidate = null;
                 // A new tap is only read once the previous one has been applied.
-                if (GameCanvas2.pointerClicked && gameScreen3.pathState == 0) {
-                    gameScreen3.tradeStarted = false;
+                if (GameCanvas2.pointerClicked && this.pathState == 0) {
+                    this.tradeStarted = false;
                     // Taps farther than sightRange - 15 from the player select nobody, except when
                     // the player state is 4.
                     if (Character2.distanceBetween(pointX, pointY, GameScene2.playerState.posX,
                                     GameScene2.playerState.posY) <= Player2.sightRange - 15
                                     || GameScene2.playerState.state == 4) {
-                        candidate = gameScreen3.findNearestPlayer(pointX, pointY);
+                        candidate = this.findNearestPlayer(pointX, pointY);
                     }
                     if (candidate != null && candidate.type != 1) {
                         Player2.setAutoMode(false);
@@ -2019,9 +2016,9 @@ public final class GameScreen2 {
                                                 GameScene2.targetActor.posY,
                                                 GameScene2.targetActor.objectId, GameScene2.targetActor.type,
                                                 (byte) 0, null);
-                                gameScreen3.tradeStarted = true;
+                                this.tradeStarted = true;
                             }
-                            gameScreen3.pathTiles = null;
+                            this.pathTiles = null;
                         }
                     }
                     int tileKind;
@@ -2051,26 +2048,26 @@ public final class GameScreen2 {
                     // otherwise.
                     if (tileKind != -1 && tileKind != 1 && GameScene2.playerState.state != 4) {
                         if (pointX > GameScene2.playerState.posX) {
-                            gameScreen3.pathDirection = 2;
+                            this.pathDirection = 2;
                         } else {
-                            gameScreen3.pathDirection = 0;
+                            this.pathDirection = 0;
                         }
                         // The route is requested from the tapped tile to the player's tile with a
                         // limit of 100. Any result longer than 100 tiles is dropped.
-                        gameScreen3.pathTiles = GameCanvas2.currentMap.findRoute(
+                        this.pathTiles = GameCanvas2.currentMap.findRoute(
                                         pointX / TileMap.tileSize,
                                         pointY / TileMap.tileSize,
                                         GameScene2.playerState.posX / TileMap.tileSize,
                                         GameScene2.playerState.posY / TileMap.tileSize, 100,
                                         GameScene2.playerState);
-                        gameScreen3.targetX = pointX;
-                        gameScreen3.targetY = pointY;
-                        if (gameScreen3.pathTiles != null && gameScreen3.pathTiles.length > 100) {
-                            gameScreen3.pathTiles = null;
+                        this.targetX = pointX;
+                        this.targetY = pointY;
+                        if (this.pathTiles != null && this.pathTiles.length > 100) {
+                            this.pathTiles = null;
                         }
-                        gameScreen3.pathState = 2;
+                        this.pathState = 2;
                     } else {
-                        gameScreen3.pathTiles = null;
+                        this.pathTiles = null;
                         // A tap on a blocked spot is consumed here whenever the nearby list has
                         // entries.
                         if (GameScreen2.nearbyPlayers.size() > 0) {
@@ -2081,8 +2078,8 @@ public final class GameScreen2 {
                 // The route is handed to the player on the frame after the tap, when pathState has
                 // dropped to 1. If the player already has a movePath, pathMode 2 is set before it
                 // is replaced.
-                if (gameScreen3.pathState > 0) {
-                    if (gameScreen3.pathState == 1 && gameScreen3.pathTiles != null
+                if (this.pathState > 0) {
+                    if (this.pathState == 1 && this.pathTiles != null
                                     && GameScene2.playerState.state != 4
                                     && GameScene2.playerState.state != 2) {
                         GameScene2.playerState.lastX = GameScene2.playerState.posX;
@@ -2090,15 +2087,15 @@ public final class GameScreen2 {
                         if (GameScene2.playerState.movePath != null) {
                             GameScene2.playerState.pathMode = 2;
                         }
-                        GameScene2.playerState.movePath = gameScreen3.pathTiles;
-                        GameScene2.playerState.pathDirection = gameScreen3.pathDirection;
-                        int destX = gameScreen3.targetX;
-                        int destY = gameScreen3.targetY;
+                        GameScene2.playerState.movePath = this.pathTiles;
+                        GameScene2.playerState.pathDirection = this.pathDirection;
+                        int destX = this.targetX;
+                        int destY = this.targetY;
                         GameScreen2.effectX = destX;
                         GameScreen2.effectY = destY;
                         GameScreen2.effectFrame = 0;
-                        gameScreen3.pathTiles = null;
-                        if (!gameScreen3.tradeStarted) {
+                        this.pathTiles = null;
+                        if (!this.tradeStarted) {
                             Player2.setAutoMode(false);
                             if (GameScreen2.selectionChanged) {
                                 GameScreen2.selectionChanged = false;
@@ -2109,14 +2106,13 @@ public final class GameScreen2 {
                         }
                         GameCanvas2.pointerClicked = false;
                     }
-                    gameScreen3.pathState--;
+                    this.pathState--;
                 }
                 updateCameraTarget();
             }
             return;
         }
         if (GameScreen2.modeType == 0) {
-            GameScreen2 gameScreen4 = gameScreen;
             // The joystick hit area is a square 4 * pivotRadius wide (120 px) centered on the
             // pivot.
             if ((GameCanvas2.pointerPressed || GameCanvas2.pointerMoved)
@@ -2143,7 +2139,7 @@ public final class GameScreen2 {
                 GameCanvas2.clearHeldKeys();
                 GameCanvas2.pointerPressed = true;
                 GameCanvas2.pointerClicked = false;
-                GameScreen2.targetId = gameScreen4.directionKeys[dirIndex];
+                GameScreen2.targetId = this.directionKeys[dirIndex];
                 GameCanvas2.keyHeld[GameScreen2.targetId] = true;
                 GameScreen2.targetTimer = 3;
                 Player2.setAutoMode(false);
@@ -2157,7 +2153,7 @@ public final class GameScreen2 {
             if (GameCanvas2.pointerClicked
                             && !GameCanvas2.isPointerHit(GameScreen2.pivotX - 50,
                                             GameScreen2.pivotY - 50, 100, 100)
-                            && (hitTarget = gameScreen4.findNearestPlayer(
+                            && (hitTarget = this.findNearestPlayer(
                                             GameCanvas2.pointerX + Camera.cache.offsetX,
                                             GameCanvas2.pointerY + Camera.cache.offsetY)) != null) {
                 GameScene2.targetActor = hitTarget;

@@ -91,23 +91,20 @@ public final class ItemDetailPanel extends ButtonGroup {
         final int n2 = this.y + 38;
         final int n3 = n;
         final Painter painter2 = painter;
-        final ItemDetailPanel itemDetailPanel = this;
-        Draw.drawPanel(painter2, itemDetailPanel.x, itemDetailPanel.y, itemDetailPanel.width, itemDetailPanel.height, 0);
+        Draw.drawPanel(painter2, this.x, this.y, this.width, this.height, 0);
         painter2.setColor(-805042);
-        painter2.fillRoundRect(itemDetailPanel.x + 10, itemDetailPanel.y + 16, itemDetailPanel.width - 20, 16);
-        Draw.drawTextAligned(painter2, UiText.RewardLabel, itemDetailPanel.x + itemDetailPanel.width / 2, itemDetailPanel.y + 18, 2, 6, 5);
-        Fonts.FontRenderer.drawString(painter2, new StringBuffer(String.valueOf(UiText.LevelPrefix)).append(" ").append(Hud.formatNumber(itemDetailPanel.item.target.value)).append(" ").toString(), n3, n2, 0);
+        painter2.fillRoundRect(this.x + 10, this.y + 16, this.width - 20, 16);
+        Draw.drawTextAligned(painter2, UiText.RewardLabel, this.x + this.width / 2, this.y + 18, 2, 6, 5);
+        Fonts.FontRenderer.drawString(painter2, new StringBuffer(String.valueOf(UiText.LevelPrefix)).append(" ").append(Hud.formatNumber(this.item.target.value)).append(" ").toString(), n3, n2, 0);
         Fonts.FontRenderer.drawString(painter2, UiText.ReceivedLabel, n3, n2 + 14, 0);
         final Painter painter3 = painter;
-        final ItemDetailPanel itemDetailPanel2 = this;
-        Draw.drawBar(painter3, n, n2 + 22 + 8, itemDetailPanel2.width - 20 - itemDetailPanel2.listMargin, itemDetailPanel2.listHeight, (byte) 0, 4);
+        Draw.drawBar(painter3, n, n2 + 22 + 8, this.width - 20 - this.listMargin, this.listHeight, (byte) 0, 4);
         final Painter painter4 = painter;
-        final ItemDetailPanel itemDetailPanel3 = this;
         GameCanvas2.setClipToScreen(painter4);
         // The clip limits drawing to the list area, and the translate shifts entries by the scroll
         // offset.
-        painter4.setClip(itemDetailPanel3.x + 10, itemDetailPanel3.y + 58 + 10, itemDetailPanel3.width - 20 - itemDetailPanel3.listMargin, itemDetailPanel3.listHeight);
-        painter4.translate(0, -itemDetailPanel3.scrollBar.target);
+        painter4.setClip(this.x + 10, this.y + 58 + 10, this.width - 20 - this.listMargin, this.listHeight);
+        painter4.translate(0, -this.scrollBar.target);
         // The first entry is drawn 5 px below the list top.
         this.drawBidders(painter, this.x + 10, this.y + 58 + 10 + 3 + 2);
         GameCanvas2.setClipToScreen(painter);

@@ -60,10 +60,9 @@ public final class ItemList2 extends ChatLine {
 	public final void handleAction(final int currentFocus, final int item) {
 		switch (currentFocus) {
             case 0: { // View
-                final ChatLine chat = this;
                 // The View action ignores an out-of-range selection.
-                if (chat.selected >= 0 && chat.selected < chat.lines.size()) {
-                    GameCanvas2.setSecondaryDialog(new PlayerPanel((ChatEntry) chat.lines.get(chat.selected)));
+                if (this.selected >= 0 && this.selected < this.lines.size()) {
+                    GameCanvas2.setSecondaryDialog(new PlayerPanel((ChatEntry) this.lines.get(this.selected)));
                 }
                 return;
             }
@@ -150,10 +149,9 @@ public final class ItemList2 extends ChatLine {
             }
         }
         if (oldSelected != selected) {
-        	final ChatLine chat = this;
             // Keeps the selected row a quarter of the height from the top. Example: row 6, height
             // 200 gives 180 - 50 = 130.
-            final int scrollPos = chat.selected * chat.rowStep - chat.height / 4;
+            final int scrollPos = this.selected * this.rowStep - this.height / 4;
         	scrollBar.setValue(scrollPos);
         }
         super.onUpdate();

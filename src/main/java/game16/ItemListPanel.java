@@ -41,8 +41,7 @@ public final class ItemListPanel extends MenuPanel {
         if (compact) {
             hintX += 4;
         }
-        MenuPanel btn = this;
-        sharedButton = new Widget(UiText.DisplayTab, 0, btn);
+        sharedButton = new Widget(UiText.DisplayTab, 0, this);
         // Scroll widths are the room left of the text columns, which start at iconX + 14 and iconX
         // + 20 with iconX = cursorSpeed + 16.
         nameFade = new TextScroller2(buttonWidth - (cursorSpeed + 16 + 14));

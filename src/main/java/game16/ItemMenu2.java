@@ -210,21 +210,20 @@ public class ItemMenu2 extends MenuPanel
         // move the cursor to the item that was requested for selection
         if (ItemMenu2.selectPending)
         {
-            ItemMenu2 menu = this;
             ItemMenu2.selectPending = false;
 
             // A pending selection applies only while some item is already selected. The match is
             // by category and key, not by identity.
-            if (menu.selected != null && ItemMenu2.pendingSelect != null)
+            if (this.selected != null && ItemMenu2.pendingSelect != null)
             {
                 Item item;
 
-                for (int i = 0; i < menu.items.size(); ++i)
+                for (int i = 0; i < this.items.size(); ++i)
                 {
-                    if ((item = (Item)menu.items.get(i)).category == ItemMenu2.pendingSelect.category && item.key == ItemMenu2.pendingSelect.key)
+                    if ((item = (Item)this.items.get(i)).category == ItemMenu2.pendingSelect.category && item.key == ItemMenu2.pendingSelect.key)
                     {
-                        menu.state = i;
-                        menu.onPress();
+                        this.state = i;
+                        this.onPress();
                         break;
                     }
                 }

@@ -612,15 +612,14 @@ label0:
 			String text = player.pendingText;
 			Character2 player1 = player;
 			String s = text;
-			MatchPanel panel = this;
 			if(player1.bubble == null)
 				player1.bubble = new Bubble2();
 			player1.bubble.setText(s, true);
 			// The bubble sits just above the name line of the player who spoke.
-			if(player1 == panel.leftPlayer)
-				player1.bubble.setPosition(panel.originX + player1.bubble.width / 2, panel.layoutPoints[0][1] - 5);
+			if(player1 == this.leftPlayer)
+				player1.bubble.setPosition(this.originX + player1.bubble.width / 2, this.layoutPoints[0][1] - 5);
 			else
-				player1.bubble.setPosition(panel.originX + player1.bubble.width / 2, panel.layoutPoints[2][1] - 5);
+				player1.bubble.setPosition(this.originX + player1.bubble.width / 2, this.layoutPoints[2][1] - 5);
 			player.pendingText = null;
 		}
 		// The bubble is dropped once tick reports true.

@@ -366,14 +366,13 @@ public class MenuPanel2 extends Draw {
         textBox.setup(text, left + 10, top + 10 + GameCanvas2.lineHeight, width - 20, Fonts.bodyFont);
         {
             int size = Widget.largeHeight;
-            MenuPanel2 model2 = this;
-            int count = model2.items.size();
+            int count = this.items.size();
             // This centres the button row on the panel. With defaultWidth 60 and two buttons,
             // itemsWidth is 63 and the centres fall at width/2 - 33 and width/2 + 33, 66 apart.
-            model2.itemsWidth = count * ((Widget.defaultWidth + 6) / 2) - 3;
+            this.itemsWidth = count * ((Widget.defaultWidth + 6) / 2) - 3;
             for (int i = 0; i < count; i++) {
-                Widget item = (Widget) model2.items.get(i);
-                item.configure(model2.left + Widget.defaultWidth / 2 + model2.width / 2 - model2.itemsWidth + i * (Widget.defaultWidth + 6), model2.top + model2.height - size / 2 - 5, null, item.text);
+                Widget item = (Widget) this.items.get(i);
+                item.configure(this.left + Widget.defaultWidth / 2 + this.width / 2 - this.itemsWidth + i * (Widget.defaultWidth + 6), this.top + this.height - size / 2 - 5, null, item.text);
                 if (GameCanvas2.canUseTouch() && i == 0) {
                     item.hovered = true;
                 }
@@ -683,145 +682,143 @@ public class MenuPanel2 extends Draw {
             if (layout == -1) {
                 scrollByTouch();
             } else {
-                MenuPanel2 model = this;
                 // Keys 5 and 12 both activate the selected row; a non-selectable row closes the
                 // panel first.
                 if (GameCanvas2.keyPressed[5]) {
                     GameCanvas2.clearHeldKeys();
                     GameCanvas2.clearKeyFlags();
-                    Widget item = (Widget) model.items.get(model.selectedIndex);
+                    Widget item = (Widget) this.items.get(this.selectedIndex);
                     if (item != null && !item.selectable) {
-                        model.close();
+                        this.close();
                     }
                     activateItem(item);
                 } else if (GameCanvas2.keyPressed[12]) {
                     GameCanvas2.clearHeldKeys();
                     GameCanvas2.clearKeyFlags();
-                    Widget item = (Widget) model.items.get(model.selectedIndex);
+                    Widget item = (Widget) this.items.get(this.selectedIndex);
                     if (item != null && !item.selectable) {
-                        model.close();
+                        this.close();
                     }
                     activateItem(item);
                 }
                 if (GameCanvas2.pointerPressed) {
-                    final MenuPanel2 panwl2 = model;
 
                     // Only a press inside the panel starts a drag. The whole history is filled
                     // with the press position so the first drag delta and the fling sum start from
                     // zero.
-                    if (!panwl2.dragging && GameCanvas2.isPointerHit(panwl2.left, panwl2.top, panwl2.width, panwl2.height)) {
+                    if (!this.dragging && GameCanvas2.isPointerHit(this.left, this.top, this.width, this.height)) {
                         {
                             int val01 = 0;
-                            while ((val01) < panwl2.touchHistory.length) {
-                                panwl2.touchHistory[val01] = GameCanvas2.pointerY;
+                            while ((val01) < this.touchHistory.length) {
+                                this.touchHistory[val01] = GameCanvas2.pointerY;
                                 ++val01;
                             }
                         }
-                        panwl2.lastTouch = GameCanvas2.pointerY;
-                        panwl2.dragging = true;
+                        this.lastTouch = GameCanvas2.pointerY;
+                        this.dragging = true;
                         // A touch that lands during a fling only stops it. flung then keeps that
                         // touch from counting as a tap or a hold.
-                        boolean val01 = panwl2.scrollVelocity != 0;
-                        panwl2.flung = val01;
-                        panwl2.scrollVelocity = 0;
-                    } else if (panwl2.dragging) {
-                        panwl2.idleTicks++;
+                        boolean val01 = this.scrollVelocity != 0;
+                        this.flung = val01;
+                        this.scrollVelocity = 0;
+                    } else if (this.dragging) {
+                        this.idleTicks++;
                         // Holding still for more than touchDelay ticks selects the row under the
                         // pointer, unless this touch stopped a fling. lastTouch becomes -1000 so
                         // the hold fires once. The release is then never within 20 of it, which
                         // sends it to the held-selection branch.
-                        if (panwl2.idleTicks > panwl2.touchDelay && panwl2.lastTouch == GameCanvas2.pointerY && !panwl2.flung) {
-                            panwl2.lastTouch = -1000;
+                        if (this.idleTicks > this.touchDelay && this.lastTouch == GameCanvas2.pointerY && !this.flung) {
+                            this.lastTouch = -1000;
                             // Row under the pointer in list coordinates. With scrollTarget 64,
                             // pointerY 150, top 100 and rowHeight 32 this is (64 + 50) / 32 = 3.
-                            panwl2.selectedIndex = (panwl2.scrollTarget + GameCanvas2.pointerY - panwl2.top) / panwl2.rowHeight;
+                            this.selectedIndex = (this.scrollTarget + GameCanvas2.pointerY - this.top) / this.rowHeight;
                         }
-                        int val01 = GameCanvas2.pointerY - panwl2.touchHistory[0];
+                        int val01 = GameCanvas2.pointerY - this.touchHistory[0];
                         // Any movement since the previous sample drops the selection, so a drag
                         // never activates a row.
-                        if ((val01 != 0) && (panwl2.selectedIndex != -1)) {
-                            panwl2.selectedIndex = -1;
+                        if ((val01 != 0) && (this.selectedIndex != -1)) {
+                            this.selectedIndex = -1;
                         }
                         // Index 0 is always the newest sample; older ones shift toward the end.
-                        for (int index = panwl2.touchHistory.length - 1; index > 0; index--) {
-                            int[] touchHistory01 = panwl2.touchHistory;
+                        for (int index = this.touchHistory.length - 1; index > 0; index--) {
+                            int[] touchHistory01 = this.touchHistory;
                             touchHistory01[index] = touchHistory01[index - 1];
                         }
-                        panwl2.touchHistory[0] = GameCanvas2.pointerY;
-                        panwl2.scrollTarget -= val01;
+                        this.touchHistory[0] = GameCanvas2.pointerY;
+                        this.scrollTarget -= val01;
 
-                        if (panwl2.scrollTarget < 0) {
-                            panwl2.scrollTarget = 0;
+                        if (this.scrollTarget < 0) {
+                            this.scrollTarget = 0;
                         }
-                        if (panwl2.scrollTarget > panwl2.maxScroll) {
-                            panwl2.scrollTarget = panwl2.maxScroll;
+                        if (this.scrollTarget > this.maxScroll) {
+                            this.scrollTarget = this.maxScroll;
                         }
 
                         // The target is clamped to 0..maxScroll but the drawn offset is not. Past
                         // either end the offset follows the finger at half speed, and animate
                         // eases it back to the clamped target after release.
-                        if (panwl2.scrollOffset < 0 || panwl2.scrollOffset > panwl2.maxScroll) {
+                        if (this.scrollOffset < 0 || this.scrollOffset > this.maxScroll) {
                             val01 /= 2;
                         }
-                        panwl2.scrollOffset -= val01;
+                        this.scrollOffset -= val01;
                     }
 
 
                 }
                 // pointerUsed marks the release and is cleared so the release is handled only
                 // once.
-                if ((GameCanvas2.pointerUsed) && (model.dragging)) {
-                    int val02 = GameCanvas2.pointerY - model.touchHistory[0];
+                if ((GameCanvas2.pointerUsed) && (this.dragging)) {
+                    int val02 = GameCanvas2.pointerY - this.touchHistory[0];
                     GameCanvas2.pointerUsed = false;
                     // A tap is a release within 20 pixels of both the previous sample and the
                     // press point that did not stop a fling and has a click reported. The target
                     // is pinned to the current offset so the list stops where it is. pendingSelect
                     // makes animate activate the row on its next step.
-                    if (MathUtil.abs(val02) < 20 && MathUtil.abs(GameCanvas2.pointerY - model.lastTouch) < 20 && !model.flung && GameCanvas2.pointerClicked) {
-                        model.scrollVelocity = 0;
-                        model.scrollTarget = model.scrollOffset;
-                        model.lastTouch = -1000;
-                        model.selectedIndex = (model.scrollTarget + GameCanvas2.pointerY - model.top) / model.rowHeight;
-                        model.idleTicks = 0;
-                        model.pendingSelect = 1;
-                    } else if (model.selectedIndex != -1 && model.idleTicks > model.touchDelay) {
-                        model.idleTicks = 0;
-                        model.pendingSelect = 1;
-                    } else if (model.selectedIndex == -1 && !model.flung) {
-                        model.cooldown = 0;
-                        if (model.scrollOffset < 0) {
-                            model.scrollTarget = 0;
-                        } else if (model.scrollOffset > model.maxScroll) {
-                            model.scrollTarget = model.maxScroll;
+                    if (MathUtil.abs(val02) < 20 && MathUtil.abs(GameCanvas2.pointerY - this.lastTouch) < 20 && !this.flung && GameCanvas2.pointerClicked) {
+                        this.scrollVelocity = 0;
+                        this.scrollTarget = this.scrollOffset;
+                        this.lastTouch = -1000;
+                        this.selectedIndex = (this.scrollTarget + GameCanvas2.pointerY - this.top) / this.rowHeight;
+                        this.idleTicks = 0;
+                        this.pendingSelect = 1;
+                    } else if (this.selectedIndex != -1 && this.idleTicks > this.touchDelay) {
+                        this.idleTicks = 0;
+                        this.pendingSelect = 1;
+                    } else if (this.selectedIndex == -1 && !this.flung) {
+                        this.cooldown = 0;
+                        if (this.scrollOffset < 0) {
+                            this.scrollTarget = 0;
+                        } else if (this.scrollOffset > this.maxScroll) {
+                            this.scrollTarget = this.maxScroll;
                         } else {
                             // The three differences telescope to pointerY minus the oldest sample,
                             // the movement over the last three ticks. Anything within ±10 gives no
                             // fling and anything beyond gives exactly ±10, so a fling always
                             // starts at 1000 or -1000. The sign is inverted so that a downward
                             // swipe lowers scrollTarget, as dragging does.
-                            int val03 = (GameCanvas2.pointerY - model.touchHistory[0] + (model.touchHistory[0] - model.touchHistory[1]) + (model.touchHistory[1] - model.touchHistory[2]));
+                            int val03 = (GameCanvas2.pointerY - this.touchHistory[0] + (this.touchHistory[0] - this.touchHistory[1]) + (this.touchHistory[1] - this.touchHistory[2]));
                             byte val04 = 0;
                             if (val03 > 10) {
                                 val04 = 10;
                             } else if (val03 < -10) {
                                 val04 = -10;
                             }
-                            model.scrollVelocity = -val04 * 100;
+                            this.scrollVelocity = -val04 * 100;
                         }
                     }
-                    model.dragging = false;
-                    model.idleTicks = 0;
+                    this.dragging = false;
+                    this.idleTicks = 0;
                 }
-                if (model.selectedIndex != -1) {
+                if (this.selectedIndex != -1) {
                     if (GameCanvas2.pointerPressed) {
                         if (!GameCanvas2.pointerMoved) {
-                            model.cooldown = 5;
+                            this.cooldown = 5;
                         }
                     }
                 }
                 if (GameCanvas2.pointerDragged) {
-                    if (model.dragging) {
-                        model.dragging = false;
+                    if (this.dragging) {
+                        this.dragging = false;
                     }
 
 
@@ -855,96 +852,95 @@ public class MenuPanel2 extends Draw {
      */
     private void scrollByTouch() {
         {
-            MenuPanel2 panel = this;
             final byte NEWEST = 0;
             if (GameCanvas2.pointerPressed) {
-                if (!panel.dragging && GameCanvas2.isPointerHit(panel.left, panel.top, panel.width, panel.height)) {
-                    for (int index = 0; index < panel.touchHistory.length; index++) {
-                        panel.touchHistory[index] = GameCanvas2.pointerX;
+                if (!this.dragging && GameCanvas2.isPointerHit(this.left, this.top, this.width, this.height)) {
+                    for (int index = 0; index < this.touchHistory.length; index++) {
+                        this.touchHistory[index] = GameCanvas2.pointerX;
                     }
-                    panel.lastTouch = GameCanvas2.pointerX;
-                    panel.dragging = true;
-                    boolean wasScrolling = panel.scrollVelocity != 0;
-                    panel.flung = wasScrolling;
-                    panel.scrollVelocity = 0;
-                } else if (panel.dragging) {
-                    panel.idleTicks++;
+                    this.lastTouch = GameCanvas2.pointerX;
+                    this.dragging = true;
+                    boolean wasScrolling = this.scrollVelocity != 0;
+                    this.flung = wasScrolling;
+                    this.scrollVelocity = 0;
+                } else if (this.dragging) {
+                    this.idleTicks++;
                     // The strip waits a fixed 5 ticks before a hold selects, not touchDelay.
-                    if (panel.idleTicks > 5) {
-                        if (panel.lastTouch == GameCanvas2.pointerX) {
-                            if (!panel.flung) {
-                                panel.lastTouch = -1000;
-                                panel.selectedIndex = (panel.scrollTarget + GameCanvas2.pointerX - panel.left) / panel.rowHeight;
+                    if (this.idleTicks > 5) {
+                        if (this.lastTouch == GameCanvas2.pointerX) {
+                            if (!this.flung) {
+                                this.lastTouch = -1000;
+                                this.selectedIndex = (this.scrollTarget + GameCanvas2.pointerX - this.left) / this.rowHeight;
                             }
                         }
                     }
-                    int delta = GameCanvas2.pointerX - panel.touchHistory[NEWEST];
+                    int delta = GameCanvas2.pointerX - this.touchHistory[NEWEST];
                     if (delta != 0) {
-                        if (panel.selectedIndex != -1) {
-                            panel.selectedIndex = -1;
+                        if (this.selectedIndex != -1) {
+                            this.selectedIndex = -1;
                         }
                     }
-                    for (int index = panel.touchHistory.length - 1; index > 0; index--) {
-                        int[] val3 = panel.touchHistory;
+                    for (int index = this.touchHistory.length - 1; index > 0; index--) {
+                        int[] val3 = this.touchHistory;
                         val3[index] = val3[index - 1];
 
                     }
-                    panel.touchHistory[NEWEST] = GameCanvas2.pointerX;
-                    panel.scrollTarget -= delta;
-                    if (panel.scrollTarget < 0) {
-                        panel.scrollTarget = 0;
+                    this.touchHistory[NEWEST] = GameCanvas2.pointerX;
+                    this.scrollTarget -= delta;
+                    if (this.scrollTarget < 0) {
+                        this.scrollTarget = 0;
                     }
-                    if (panel.scrollTarget > panel.maxScroll) {
-                        panel.scrollTarget = panel.maxScroll;
+                    if (this.scrollTarget > this.maxScroll) {
+                        this.scrollTarget = this.maxScroll;
                     }
-                    if (panel.scrollOffset < 0 || panel.scrollOffset > panel.maxScroll) {
+                    if (this.scrollOffset < 0 || this.scrollOffset > this.maxScroll) {
                         delta /= 2;
                     }
-                    panel.scrollOffset -= delta;
+                    this.scrollOffset -= delta;
                 }
 
             }
             if (GameCanvas2.pointerUsed) {
-                if (panel.dragging) {
-                    int delta = GameCanvas2.pointerX - panel.touchHistory[NEWEST];
+                if (this.dragging) {
+                    int delta = GameCanvas2.pointerX - this.touchHistory[NEWEST];
                     GameCanvas2.pointerUsed = false;
                     // Unlike the vertical list, a tap here does not need pointerClicked.
-                    if (MathUtil.abs(delta) < 20 && MathUtil.abs(GameCanvas2.pointerX - panel.lastTouch) < 20 && !panel.flung) {
-                        panel.scrollVelocity = 0;
-                        panel.scrollTarget = panel.scrollOffset;
-                        panel.lastTouch = -1000;
-                        panel.selectedIndex = (panel.scrollTarget + GameCanvas2.pointerX - panel.left) / panel.rowHeight;
-                        panel.idleTicks = 0;
-                        panel.pendingSelect = 1;
-                    } else if (panel.selectedIndex != -1 && panel.idleTicks > 5) {
-                        panel.idleTicks = 0;
-                        panel.pendingSelect = 1;
-                    } else if (panel.selectedIndex == -1 && !panel.flung) {
-                        if (panel.scrollOffset < 0) {
-                            panel.scrollTarget = 0;
-                        } else if (panel.scrollOffset > panel.maxScroll) {
-                            panel.scrollTarget = panel.maxScroll;
+                    if (MathUtil.abs(delta) < 20 && MathUtil.abs(GameCanvas2.pointerX - this.lastTouch) < 20 && !this.flung) {
+                        this.scrollVelocity = 0;
+                        this.scrollTarget = this.scrollOffset;
+                        this.lastTouch = -1000;
+                        this.selectedIndex = (this.scrollTarget + GameCanvas2.pointerX - this.left) / this.rowHeight;
+                        this.idleTicks = 0;
+                        this.pendingSelect = 1;
+                    } else if (this.selectedIndex != -1 && this.idleTicks > 5) {
+                        this.idleTicks = 0;
+                        this.pendingSelect = 1;
+                    } else if (this.selectedIndex == -1 && !this.flung) {
+                        if (this.scrollOffset < 0) {
+                            this.scrollTarget = 0;
+                        } else if (this.scrollOffset > this.maxScroll) {
+                            this.scrollTarget = this.maxScroll;
                         } else {
                             // Same telescoping sum as the vertical list, taken along x.
-                            int val3 = (GameCanvas2.pointerX - panel.touchHistory[NEWEST] + (panel.touchHistory[NEWEST] - panel.touchHistory[1]) + (panel.touchHistory[1] - panel.touchHistory[2]));
+                            int val3 = (GameCanvas2.pointerX - this.touchHistory[NEWEST] + (this.touchHistory[NEWEST] - this.touchHistory[1]) + (this.touchHistory[1] - this.touchHistory[2]));
                             byte val5 = 0;
                             if (val3 > 10) {
                                 val5 = 10;
                             } else if (val3 < -10) {
                                 val5 = -10;
                             }
-                            panel.scrollVelocity = -val5 * 100;
+                            this.scrollVelocity = -val5 * 100;
                         }
                     }
-                    panel.dragging = false;
-                    panel.idleTicks = 0;
+                    this.dragging = false;
+                    this.idleTicks = 0;
                     GameCanvas2.pointerUsed = false;
 
                 }
             }
             if (GameCanvas2.pointerDragged) {
-                if (panel.dragging) {
-                    panel.dragging = false;
+                if (this.dragging) {
+                    this.dragging = false;
                 }
             }
 
@@ -960,22 +956,21 @@ public class MenuPanel2 extends Draw {
         }
         if (mode == 1) {
             GameGraphics g1 = g;
-            MenuPanel2 panel = this;
             int x = left + 6;
-            int y = panel.top + 8;
-            Draw.drawFrame(g1, panel.left, panel.slideY, panel.width, panel.height, (byte) 2, 4);
+            int y = this.top + 8;
+            Draw.drawFrame(g1, this.left, this.slideY, this.width, this.height, (byte) 2, 4);
             Portrait portrait;
             // The portrait is drawn only when one exists for actionParam and iconType; the text
             // and buttons are always drawn.
-            if ((portrait = Portrait.get(panel.actionParam, panel.iconType)) != null) {
+            if ((portrait = Portrait.get(this.actionParam, this.iconType)) != null) {
                 Draw.drawImage(g1, portrait.image, x + 10, y, 0);
             }
-            if (panel.textBox != null) {
-                panel.textBox.draw(g1, panel.textScroll);
+            if (this.textBox != null) {
+                this.textBox.draw(g1, this.textScroll);
             }
             GameCanvas2.resetGraphics(g1);
-            for (int index = 0; index < panel.items.size(); index++) {
-                Widget item = (Widget) panel.items.get(index);
+            for (int index = 0; index < this.items.size(); index++) {
+                Widget item = (Widget) this.items.get(index);
                 item.draw(g1, item.posX, item.posY);
             }
             return;
@@ -1095,35 +1090,34 @@ public class MenuPanel2 extends Draw {
         if (!initialized) {
             return;
         }
-        final MenuPanel2 pan2 = this;
-        if (scrollVelocity != 0 && !pan2.dragging) {
+        if (scrollVelocity != 0 && !this.dragging) {
             // Fling velocity is held in hundredths of a pixel per step. From 1000 the target moves
             // 10, 9, 8, ... pixels while decaying by 9/10, and stops once below 100, about 81
             // pixels in all when unclamped. At a bound the target is clamped and the offset is
             // left for the easing below to pull back.
-            pan2.scrollTarget += pan2.scrollVelocity / 100;
-            if (pan2.scrollTarget < 0) {
-                pan2.scrollTarget = 0;
-            } else if (pan2.scrollTarget > pan2.maxScroll) {
-                pan2.scrollTarget = pan2.maxScroll;
+            this.scrollTarget += this.scrollVelocity / 100;
+            if (this.scrollTarget < 0) {
+                this.scrollTarget = 0;
+            } else if (this.scrollTarget > this.maxScroll) {
+                this.scrollTarget = this.maxScroll;
             } else {
-                pan2.scrollOffset = pan2.scrollTarget;
+                this.scrollOffset = this.scrollTarget;
             }
-            pan2.scrollVelocity = pan2.scrollVelocity * 9 / 10;
-            if (pan2.scrollVelocity < 100 && pan2.scrollVelocity > -100) {
-                pan2.scrollVelocity = 0;
+            this.scrollVelocity = this.scrollVelocity * 9 / 10;
+            if (this.scrollVelocity < 100 && this.scrollVelocity > -100) {
+                this.scrollVelocity = 0;
             }
         }
         // ease the drawn offset towards the target, keeping the fractional remainder
-        if (pan2.scrollOffset != pan2.scrollTarget && !pan2.dragging) {
+        if (this.scrollOffset != this.scrollTarget && !this.dragging) {
             // Each step moves the offset about a quarter of the remaining distance, counted in
             // 1/16 pixels. With target 100 and offset 0 the force is 400, the offset gains 25 and
             // the velocity keeps 400 & 15 = 0. Because >> rounds down, the kept remainder is
             // always 0..15, also when moving backwards.
-            pan2.springForce = pan2.scrollTarget - pan2.scrollOffset << 2;
-            pan2.springVelocity += pan2.springForce;
-            pan2.scrollOffset += pan2.springVelocity >> 4;
-            pan2.springVelocity &= 0xf;
+            this.springForce = this.scrollTarget - this.scrollOffset << 2;
+            this.springVelocity += this.springForce;
+            this.scrollOffset += this.springVelocity >> 4;
+            this.springVelocity &= 0xf;
         }
         if (mode == 1) {
             if (textBox != null) {

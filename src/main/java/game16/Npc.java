@@ -79,14 +79,13 @@ public final class Npc extends Draw {
                 	npc.pending = null;
                 }
                 GameScene2.playerState.pending = null;
-                final Npc npc2 = this;
                 Widget destination = null;
                 // Kind 0 gets a Receive button and kind 2 a Return button, both running action 3.
-                if (npc2.kind == 0) {
-                    destination = new Widget(UiText.ReceiveButton, 3, npc2);
+                if (this.kind == 0) {
+                    destination = new Widget(UiText.ReceiveButton, 3, this);
                 }
-                else if (npc2.kind == 2) {
-                    destination = new Widget(UiText.ReturnButton, 3, npc2);
+                else if (this.kind == 2) {
+                    destination = new Widget(UiText.ReturnButton, 3, this);
                 }
                 final Widget button = destination;
                 // Held keys, the click and the popup are cleared so the input that got here does

@@ -15,25 +15,24 @@ public final class PacketReader implements Runnable {
                     if (packet.type == (byte) -27) {
                         // Key packet: read the XOR key and chain each byte with the previous one
                         DataBuffer dataBuffer = packet;
-                        PacketReader reader = this;
                         byte size = dataBuffer.getDataIn().readByte();
-                        reader.connection.cipherKey = new byte[size];
+                        this.connection.cipherKey = new byte[size];
                         int i = 0;
                         while (i < size) {
-                            reader.connection.cipherKey[i] = dataBuffer.getDataIn().readByte();
+                            this.connection.cipherKey[i] = dataBuffer.getDataIn().readByte();
                             i++;
                         }
                         i = 0;
                         while (true) {
-                            if (i >= reader.connection.cipherKey.length - 1) {
+                            if (i >= this.connection.cipherKey.length - 1) {
                                 break;
                             }
-                            byte[] bArr = reader.connection.cipherKey;
+                            byte[] bArr = this.connection.cipherKey;
                             int i2 = i + 1;
-                            bArr[i2] = (byte) (bArr[i2] ^ reader.connection.cipherKey[i]);
+                            bArr[i2] = (byte) (bArr[i2] ^ this.connection.cipherKey[i]);
                             i = i2;
                         }
-                        reader.connection.encrypted = true;
+                        this.connection.encrypted = true;
                         continue;
                     }
                     Connection2.sendPacket(packet);

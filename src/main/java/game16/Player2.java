@@ -390,63 +390,60 @@ public final class Player2 extends MobileUnit {
             // Walk flags 0 and 2 count as passable throughout this class; any other value blocks.
             if(GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX, this.posY + this.velY) == 1) {
                // Blocked: try to slide around the obstacle along the other axis.
-               Character2 mover = this;
                TileMap map = GameCanvas2.clockPanel;
-               int nextX = mover.posX + mover.velX;
-               int tileIndex = (mover.posY + mover.velY) / TileMap.tileSize * map.tilesX + nextX / TileMap.tileSize;
+               int nextX = this.posX + this.velX;
+               int tileIndex = (this.posY + this.velY) / TileMap.tileSize * map.tilesX + nextX / TileMap.tileSize;
                // A blocked vertical move sidesteps one tile left, else one tile right, only when
                // that column is passable in both the target row and the current row. tileIndex %
                // tilesX keeps the sidestep off the map's outer columns.
-               if(mover.velY != 0) {
-                  if(tileIndex % GameCanvas2.clockPanel.tilesX > 0 && (GameCanvas2.clockPanel.getWalkFlag(mover.posX + mover.velX - TileMap.tileSize, mover.posY + mover.velY) == 0 || GameCanvas2.clockPanel.getWalkFlag(mover.posX + mover.velX - TileMap.tileSize, mover.posY + mover.velY) == 2) && (GameCanvas2.clockPanel.getWalkFlag(mover.posX + mover.velX - TileMap.tileSize, mover.posY) == 0 || GameCanvas2.clockPanel.getWalkFlag(mover.posX + mover.velX - TileMap.tileSize, mover.posY) == 2)) {
-                     mover.velX = -mover.walkSpeed;
-                     mover.direction = 0;
-                     mover.velY = 0;
-                  } else if(tileIndex % GameCanvas2.clockPanel.tilesX < GameCanvas2.clockPanel.tilesX - 1 && (GameCanvas2.clockPanel.getWalkFlag(mover.posX + mover.velX + TileMap.tileSize, mover.posY + mover.velY) == 0 || GameCanvas2.clockPanel.getWalkFlag(mover.posX + mover.velX + TileMap.tileSize, mover.posY + mover.velY) == 2) && (GameCanvas2.clockPanel.getWalkFlag(mover.posX + mover.velX + TileMap.tileSize, mover.posY) == 0 || GameCanvas2.clockPanel.getWalkFlag(mover.posX + mover.velX + TileMap.tileSize, mover.posY) == 2)) {
-                     mover.velX = mover.walkSpeed;
-                     mover.direction = 2;
-                     mover.velY = 0;
+               if(this.velY != 0) {
+                  if(tileIndex % GameCanvas2.clockPanel.tilesX > 0 && (GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX - TileMap.tileSize, this.posY + this.velY) == 0 || GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX - TileMap.tileSize, this.posY + this.velY) == 2) && (GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX - TileMap.tileSize, this.posY) == 0 || GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX - TileMap.tileSize, this.posY) == 2)) {
+                     this.velX = -this.walkSpeed;
+                     this.direction = 0;
+                     this.velY = 0;
+                  } else if(tileIndex % GameCanvas2.clockPanel.tilesX < GameCanvas2.clockPanel.tilesX - 1 && (GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX + TileMap.tileSize, this.posY + this.velY) == 0 || GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX + TileMap.tileSize, this.posY + this.velY) == 2) && (GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX + TileMap.tileSize, this.posY) == 0 || GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX + TileMap.tileSize, this.posY) == 2)) {
+                     this.velX = this.walkSpeed;
+                     this.direction = 2;
+                     this.velY = 0;
                   } else {
-                     mover.velY = 0;
+                     this.velY = 0;
                   }
-               } else if(mover.velX != 0) {
-                  if(GameCanvas2.clockPanel.getWalkFlag(mover.posX + mover.velX, mover.posY + mover.velY - TileMap.tileSize) != 0 && GameCanvas2.clockPanel.getWalkFlag(mover.posX + mover.velX, mover.posY + mover.velY - TileMap.tileSize) != 2 || GameCanvas2.clockPanel.getWalkFlag(mover.posX, mover.posY + mover.velY - TileMap.tileSize) != 0 && GameCanvas2.clockPanel.getWalkFlag(mover.posX, mover.posY + mover.velY - TileMap.tileSize) != 2) {
-                     if((GameCanvas2.clockPanel.getWalkFlag(mover.posX + mover.velX, mover.posY + mover.velY + TileMap.tileSize) == 0 || GameCanvas2.clockPanel.getWalkFlag(mover.posX + mover.velX, mover.posY + mover.velY + TileMap.tileSize) == 2) && (GameCanvas2.clockPanel.getWalkFlag(mover.posX, mover.posY + mover.velY + TileMap.tileSize) == 0 || GameCanvas2.clockPanel.getWalkFlag(mover.posX, mover.posY + mover.velY + TileMap.tileSize) == 2)) {
-                        mover.velY = mover.walkSpeed;
-                        mover.direction = 3;
+               } else if(this.velX != 0) {
+                  if(GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX, this.posY + this.velY - TileMap.tileSize) != 0 && GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX, this.posY + this.velY - TileMap.tileSize) != 2 || GameCanvas2.clockPanel.getWalkFlag(this.posX, this.posY + this.velY - TileMap.tileSize) != 0 && GameCanvas2.clockPanel.getWalkFlag(this.posX, this.posY + this.velY - TileMap.tileSize) != 2) {
+                     if((GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX, this.posY + this.velY + TileMap.tileSize) == 0 || GameCanvas2.clockPanel.getWalkFlag(this.posX + this.velX, this.posY + this.velY + TileMap.tileSize) == 2) && (GameCanvas2.clockPanel.getWalkFlag(this.posX, this.posY + this.velY + TileMap.tileSize) == 0 || GameCanvas2.clockPanel.getWalkFlag(this.posX, this.posY + this.velY + TileMap.tileSize) == 2)) {
+                        this.velY = this.walkSpeed;
+                        this.direction = 3;
                      }
                   } else {
-                     mover.velY = -mover.walkSpeed;
-                     mover.direction = 1;
+                     this.velY = -this.walkSpeed;
+                     this.direction = 1;
                   }
 
-                  mover.velX = 0;
+                  this.velX = 0;
                }
 
                // If no sidestep was found the mover stops, but a mover in state 4 keeps its state.
-               if(mover.velX == 0 && mover.velY == 0 && mover.state != 4) {
-                  mover.state = 0;
+               if(this.velX == 0 && this.velY == 0 && this.state != 4) {
+                  this.state = 0;
                }
             } else if(TileMap.mapId == 4) {
-               Character2 mover = this;
-               Character2 blocked = this;
                // On map 4 a mounted player is stopped on overlap with a nearby mounted actor only
                // when moving toward it, so it can still back away. Only the first such collision
                // is handled.
-               if(mover.mount != null && mover.id == mover.mount.id) {
-                  mover.mount.move(mover.velX, mover.velY);
+               if(this.mount != null && this.id == this.mount.id) {
+                  this.mount.move(this.velX, this.velY);
 
                   for(int i = 0; i < GameScene2.actors.size(); ++i) {
                      Character2 other;
-                     if((other = (Character2)GameScene2.actors.get(i)) != mover && other.mount != null && other.id == other.mount.id && Character2.isNear(other.posX, other.posY, 50, 50)) {
+                     if((other = (Character2)GameScene2.actors.get(i)) != this && other.mount != null && other.id == other.mount.id && Character2.isNear(other.posX, other.posY, 50, 50)) {
                         other.mount.move(0, 0);
-                        if(MathUtil.rectsOverlap(mover.mount, other.mount) && (mover.velX > 0 && mover.posX < other.posX || mover.velX < 0 && mover.posX > other.posX || mover.velY > 0 && mover.posY <= other.posY || mover.velY < 0 && mover.posY > other.posY)) {
-                           if(blocked.state != 4) {
-                              blocked.state = 0;
+                        if(MathUtil.rectsOverlap(this.mount, other.mount) && (this.velX > 0 && this.posX < other.posX || this.velX < 0 && this.posX > other.posX || this.velY > 0 && this.posY <= other.posY || this.velY < 0 && this.posY > other.posY)) {
+                           if(this.state != 4) {
+                              this.state = 0;
                            }
 
-                           blocked.velX = 0;
-                           blocked.velY = 0;
+                           this.velX = 0;
+                           this.velY = 0;
                            break;
                         }
                      }
@@ -533,21 +530,20 @@ public final class Player2 extends MobileUnit {
       }
 
       if(this.path != null) {
-         Player2 walker = this;
-         if(MathUtil.abs(this.posX - walker.targetX) <= walker.walkSpeed && MathUtil.abs(walker.posY - walker.targetY) <= walker.walkSpeed) {
+         if(MathUtil.abs(this.posX - this.targetX) <= this.walkSpeed && MathUtil.abs(this.posY - this.targetY) <= this.walkSpeed) {
             // The path is dropped only after its last entry has been reached as a target.
-            if(walker.pathIndex > walker.path.length - 1) {
-               walker.pathIndex = 0;
-               walker.path = null;
+            if(this.pathIndex > this.path.length - 1) {
+               this.pathIndex = 0;
+               this.path = null;
             } else {
                // A path entry packs the tile as (x << 8) | y, each byte read as signed, and the
                // target is the tile centre. Example with 24-pixel tiles: entry 0x0305 gives tile
                // (3, 5) and target (84, 132).
-               byte tileX = (byte)(walker.path[walker.pathIndex] >> 8);
-               byte tileY = (byte)walker.path[walker.pathIndex];
-               walker.targetX = tileX * TileMap.tileSize + TileMap.tileSize / 2;
-               walker.targetY = tileY * TileMap.tileSize + TileMap.tileSize / 2;
-               walker.pathIndex++;
+               byte tileX = (byte)(this.path[this.pathIndex] >> 8);
+               byte tileY = (byte)this.path[this.pathIndex];
+               this.targetX = tileX * TileMap.tileSize + TileMap.tileSize / 2;
+               this.targetY = tileY * TileMap.tileSize + TileMap.tileSize / 2;
+               this.pathIndex++;
             }
          }
 
@@ -573,14 +569,13 @@ public final class Player2 extends MobileUnit {
       }
 
       if(TileMap.mapId == 4 && this.mount != null && this.mount.id == this.id && GameCanvas2.frameCounter % 20 == 0) {
-         Character2 mover = this;
          this.mount.move(0, 0);
 
          for(int i = 0; i < GameScene2.actors.size(); ++i) {
             Character2 other;
-            if((other = (Character2)GameScene2.actors.get(i)) != mover && other.mount != null && other.mount.id == other.id && other.velX == 0 && other.velY == 0) {
+            if((other = (Character2)GameScene2.actors.get(i)) != this && other.mount != null && other.mount.id == other.id && other.velX == 0 && other.velY == 0) {
                other.mount.move(0, 0);
-               if(MathUtil.rectsOverlap(mover.mount, other.mount)) {
+               if(MathUtil.rectsOverlap(this.mount, other.mount)) {
                   // A parked actor that has drifted 48 or more from its previous spot is nudged to
                   // a random nearby point, with up to four tries for a passable one; the last try
                   // is kept even if blocked. Otherwise it is sent back to its previous spot.
@@ -614,55 +609,52 @@ public final class Player2 extends MobileUnit {
 
       this.update(false);
       this.updateCamera();
-      Player2 owner = this;
       ++this.soundTickA;
-      ++owner.soundTickB;
+      ++this.soundTickB;
       autoPlay: {
-         if(owner.state != 4 && owner.health > 0 && !inCutscene) {
+         if(this.state != 4 && this.health > 0 && !inCutscene) {
             if(soundOn) {
-               if(owner.canUseSkill((byte)1)) {
+               if(this.canUseSkill((byte)1)) {
                   // The potion is re-picked when none is held, the stack is empty, or it was
                   // chosen 500 ticks ago, so a better stack picked up later eventually gets used.
-                  if(owner.soundA == null || owner.soundA.count <= 0 || owner.soundTickA >= 500) {
-                     owner.soundA = findPanel((byte)1);
-                     owner.soundTickA = 0;
+                  if(this.soundA == null || this.soundA.count <= 0 || this.soundTickA >= 500) {
+                     this.soundA = findPanel((byte)1);
+                     this.soundTickA = 0;
                   }
 
-                  if(owner.soundA != null && owner.soundA.count > 0) {
-                     owner.soundA.reset();
+                  if(this.soundA != null && this.soundA.count > 0) {
+                     this.soundA.reset();
                   }
                }
 
-               if(owner.canUseSkill((byte)2)) {
-                  if(owner.soundB == null || owner.soundB.count <= 0 || owner.soundTickB >= 500) {
-                     owner.soundB = findPanel((byte)2);
-                     owner.soundTickB = 0;
+               if(this.canUseSkill((byte)2)) {
+                  if(this.soundB == null || this.soundB.count <= 0 || this.soundTickB >= 500) {
+                     this.soundB = findPanel((byte)2);
+                     this.soundTickB = 0;
                   }
 
-                  if(owner.soundB != null && owner.soundB.count > 0) {
-                     owner.soundB.reset();
+                  if(this.soundB != null && this.soundB.count > 0) {
+                     this.soundB.reset();
                   }
                }
             }
 
-            if(autoMode > 0 && owner.state != 2 && GameScreen2.toggleOn) {
-               owner.autoCast(autoMode == 2);
+            if(autoMode > 0 && this.state != 2 && GameScreen2.toggleOn) {
+               this.autoCast(autoMode == 2);
                if(targetMode == 1 && Quest.items20 != null && GameCanvas2.frameCounter % 5 == 1) {
-                  Player2 caster = owner;
                   Equipment skill;
 
                   // The loop has no body: canCast in its condition starts the cast, so the scan
                   // stops at the first entry flagged 1 whose skill exists, is affordable, is off
                   // cooldown and is accepted by canCast. The cheaper checks run first, so
                   // canCast's side effects only happen for ready, affordable skills.
-                  for(int i = 0; i < Quest.items20.length && (Quest.items20[i][1] != 1 || (skill = Equipment.findById(Quest.items20[i][0])) == null || findBestTarget(skill.power3) > caster.energy || !CountdownIcon.getIcon(skill.iconId).isExpired() || !caster.canCast(skill)); ++i) {
+                  for(int i = 0; i < Quest.items20.length && (Quest.items20[i][1] != 1 || (skill = Equipment.findById(Quest.items20[i][0])) == null || findBestTarget(skill.power3) > this.energy || !CountdownIcon.getIcon(skill.iconId).isExpired() || !this.canCast(skill)); ++i) {
                      ;
                   }
                }
             }
 
             if(aiEnabled) {
-               Character2 picker = owner;
                // Every 200 frames: if the list was already marked full, the full notice is shown
                // and the pickup scan is skipped for that frame. Otherwise the list is marked full
                // once enemies reaches maxEnemies.
@@ -732,7 +724,7 @@ public final class Player2 extends MobileUnit {
 
                      // pendingRemove is set right after the request, so the same actor is not
                      // requested again on later ticks.
-                     if(wanted != 0 && Character2.distanceBetween(picker.posX, picker.posY, actor.posX, actor.posY) < sightRange) {
+                     if(wanted != 0 && Character2.distanceBetween(this.posX, this.posY, actor.posX, actor.posY) < sightRange) {
                         PacketSender.getInstance().sendByteShortAlt(actor.id, actor.type);
                         actor.pendingRemove = true;
                      }
@@ -788,30 +780,28 @@ public final class Player2 extends MobileUnit {
          GameScene2.interfaceLocked = false;
       }
 
-      Character2 clock = this;
       // timeMark is walked down to timeBase. The first tick only sets the step to a tenth of the
       // gap (at least 100); later ticks subtract it and clamp at timeBase. Example: a gap of 5000
       // gives one setup tick and ten steps of 500; a gap of 300 gives steps of 100.
-      if(timeMark > clock.timeBase) {
+      if(timeMark > this.timeBase) {
          GameScreen2.animDelay = 60;
          GameScreen2.spareCounter = 0;
          if(timeStep == 0L) {
-            if((timeStep = (timeMark - clock.timeBase) / 10L) < 100L) {
+            if((timeStep = (timeMark - this.timeBase) / 10L) < 100L) {
                timeStep = 100L;
             }
-         } else if((timeMark -= timeStep) <= clock.timeBase) {
-            timeMark = clock.timeBase;
+         } else if((timeMark -= timeStep) <= this.timeBase) {
+            timeMark = this.timeBase;
             timeStep = 0L;
          }
       } else {
-         timeMark = clock.timeBase;
+         timeMark = this.timeBase;
          timeStep = 0L;
       }
 
       // States: 0 decides, 1 paths home, 2 waits for arrival, 5 keeps auto mode alive, 4 ends the
       // sequence. A home coordinate of 0 counts as unset, so state 0 then goes straight to 4.
       if(questState != 4) {
-         Player2 walker = this;
          if(questState == 0) {
             questTicks = 0;
             if(!GameCanvas2.clockPanel.containsId()) {
@@ -831,13 +821,13 @@ public final class Player2 extends MobileUnit {
             samePlayer.targetY = samePlayer.posY;
             // findPath takes the destination tile first and the start tile second, followed by the
             // length limit.
-            walker.path = GameCanvas2.clockPanel.findPath(homeX / TileMap.tileSize, homeY / TileMap.tileSize, walker.posX / TileMap.tileSize, walker.posY / TileMap.tileSize, 200, walker);
+            this.path = GameCanvas2.clockPanel.findPath(homeX / TileMap.tileSize, homeY / TileMap.tileSize, this.posX / TileMap.tileSize, this.posY / TileMap.tileSize, 200, this);
             questState = 2;
          } else if(questState == 2) {
             // Arrival is detected by the path becoming null, which the path follower does after
             // the last entry.
-            if(walker.path == null) {
-               walker.chaseSelf();
+            if(this.path == null) {
+               this.chaseSelf();
                setAutoMode(true);
                questState = 5;
                String previous = logText;
@@ -850,7 +840,7 @@ public final class Player2 extends MobileUnit {
 
                do {
                   ++tries;
-                  walker.chaseSelf();
+                  this.chaseSelf();
                } while(tries != 10 && (GameScene2.targetActor == null || GameScene2.targetActor.type != 1));
 
                setAutoMode(true);
@@ -1152,40 +1142,39 @@ public final class Player2 extends MobileUnit {
 
                if(newestKey >= 0) {
                   int dir = newestKey;
-                  Character2 mover = this;
                   switch(dir) {
                   case 0:
-                     mover.state = 1;
-                     mover.direction = 0;
-                     mover.velX = -mover.walkSpeed;
-                     mover.velY = 0;
+                     this.state = 1;
+                     this.direction = 0;
+                     this.velX = -this.walkSpeed;
+                     this.velY = 0;
                      break;
                   case 1:
-                     mover.state = 1;
+                     this.state = 1;
                      // Map 4 uses verticalSpeed instead of walkSpeed for up and down.
                      if(TileMap.mapId == 4) {
-                        mover.velY = -mover.verticalSpeed;
+                        this.velY = -this.verticalSpeed;
                      } else {
-                        mover.velY = -mover.walkSpeed;
+                        this.velY = -this.walkSpeed;
                      }
 
-                     mover.velX = 0;
+                     this.velX = 0;
                      break;
                   case 2:
-                     mover.state = 1;
-                     mover.direction = 2;
-                     mover.velX = mover.walkSpeed;
-                     mover.velY = 0;
+                     this.state = 1;
+                     this.direction = 2;
+                     this.velX = this.walkSpeed;
+                     this.velY = 0;
                      break;
                   case 3:
-                     mover.state = 1;
+                     this.state = 1;
                      if(TileMap.mapId == 4) {
-                        mover.velY = mover.verticalSpeed;
+                        this.velY = this.verticalSpeed;
                      } else {
-                        mover.velY = mover.walkSpeed;
+                        this.velY = this.walkSpeed;
                      }
 
-                     mover.velX = 0;
+                     this.velX = 0;
                      break;
                   default:
                      break;
@@ -1655,20 +1644,19 @@ public final class Player2 extends MobileUnit {
          return false;
       }
 
-      Character2 caster = this;
       int effectIndex = 0;
       int blocked;
       while(true) {
-         if(effectIndex >= caster.statusEffects.size()) {
+         if(effectIndex >= this.statusEffects.size()) {
             int conditionIndex = 0;
             while(true) {
-               if(conditionIndex >= caster.conditions.size()) {
+               if(conditionIndex >= this.conditions.size()) {
                   blocked = 0;
                   break;
                }
 
                Condition condition;
-               if((condition = (Condition)caster.conditions.get(conditionIndex)) != null && condition.kind == 1) {
+               if((condition = (Condition)this.conditions.get(conditionIndex)) != null && condition.kind == 1) {
                   blocked = 1;
                   break;
                }
@@ -1679,7 +1667,7 @@ public final class Player2 extends MobileUnit {
          }
 
          Effect effect;
-         if((effect = (StatusEffect)caster.statusEffects.get(effectIndex)).kind == 1 || effect.kind == 5) {
+         if((effect = (StatusEffect)this.statusEffects.get(effectIndex)).kind == 1 || effect.kind == 5) {
             blocked = 1;
             break;
          }

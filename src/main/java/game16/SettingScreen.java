@@ -84,20 +84,19 @@ implements CommandListener {
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        SettingScreen settingScreen = this;
         if (command == this.saveCommand) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
             try {
                 // Record layout is read back by loadSettings in this exact order.
-                dos.writeBoolean(settingScreen.autoGobackOption.isSelected(0));
-                dos.writeBoolean(settingScreen.autoBuyFoodOption.isSelected(0));
-                dos.writeBoolean(settingScreen.autoBuyChickenOption.isSelected(0));
-                dos.writeBoolean(settingScreen.autoBuySoupOption.isSelected(0));
-                dos.writeBoolean(settingScreen.autoBuyColaOption.isSelected(0));
+                dos.writeBoolean(this.autoGobackOption.isSelected(0));
+                dos.writeBoolean(this.autoBuyFoodOption.isSelected(0));
+                dos.writeBoolean(this.autoBuyChickenOption.isSelected(0));
+                dos.writeBoolean(this.autoBuySoupOption.isSelected(0));
+                dos.writeBoolean(this.autoBuyColaOption.isSelected(0));
                 // An empty or non-numeric field throws here. Nothing is written, and the old file
                 // is reloaded below.
-                int resource = Integer.parseInt(settingScreen.buyAmountField.getString());
+                int resource = Integer.parseInt(this.buyAmountField.getString());
                 // Out-of-range amounts are stored as 0 rather than rejected.
                 if (resource < 0 || resource > 999) {
                     resource = 0;
@@ -112,9 +111,9 @@ implements CommandListener {
             // Reload so AutoPlayController reflects what was actually stored, even if the write
             // failed.
             SettingScreen.loadSettings();
-            settingScreen.navigator.forScreen(Screens.gameScreen);
+            this.navigator.forScreen(Screens.gameScreen);
         } else if (command == this.backCommand) {
-            settingScreen.navigator.forScreen(Screens.gameScreen);
+            this.navigator.forScreen(Screens.gameScreen);
         }
     }
 

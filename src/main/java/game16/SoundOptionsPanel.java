@@ -39,9 +39,8 @@ public final class SoundOptionsPanel extends Dialog {
             int highlightTopCopy = highlightTop;
             int highlightLeft = left;
             Painter target = painter;
-            Dialog panel = this;
             target.setColor(-2458);
-            target.fillRect(highlightLeft - panel.rowHeight / 2 + panel.padding / 2, highlightTopCopy + panel.extraHeight * panel.rowHeight, highlightWidth - panel.padding / 2, panel.rowHeight);
+            target.fillRect(highlightLeft - this.rowHeight / 2 + this.padding / 2, highlightTopCopy + this.extraHeight * this.rowHeight, highlightWidth - this.padding / 2, this.rowHeight);
         }
 
         painter.drawImage(Draw.separatorImage, left, row + 5, 3);

@@ -289,29 +289,28 @@ public class TabbedChatPanel extends Screen2 {
 					this.tabsX + this.selectedIndex * this.tabWidth / 2 + this.tabWidth / 2 - this.panelWidth / 2);
 		}
 		super.update();
-		final TabbedChatPanel tabbedChatPanel = this;
 		// Each soft key clears its key and held state before acting, then returns, so at most one
 		// action fires per update. Keys 12 and 13 count only with pointer events.
 		if (GameCanvas2.isKeyHeld(5)) {
-			if (tabbedChatPanel.centerButton != null) {
+			if (this.centerButton != null) {
 				GameCanvas2.clearKey(5);
 				GameCanvas2.clearHeldKey(5);
-				tabbedChatPanel.centerButton.activate();
+				this.centerButton.activate();
 			}
 			return;
 		}
 		if (GameCanvas2.hasPointerEvents && GameCanvas2.isKeyHeld(12)) {
-			if (tabbedChatPanel.leftSoftButton != null) {
+			if (this.leftSoftButton != null) {
 				GameCanvas2.clearKey(12);
 				GameCanvas2.clearHeldKey(12);
-				tabbedChatPanel.leftSoftButton.activate();
+				this.leftSoftButton.activate();
 			}
 			return;
 		}
-		if (GameCanvas2.hasPointerEvents && GameCanvas2.isKeyHeld(13) && tabbedChatPanel.rightSoftButton != null) {
+		if (GameCanvas2.hasPointerEvents && GameCanvas2.isKeyHeld(13) && this.rightSoftButton != null) {
 			GameCanvas2.clearKey(13);
 			GameCanvas2.clearHeldKey(13);
-			tabbedChatPanel.rightSoftButton.activate();
+			this.rightSoftButton.activate();
 		}
 	}
 
@@ -492,17 +491,16 @@ public class TabbedChatPanel extends Screen2 {
 			this.activeTab.needsRefresh = false;
 			// Selecting a tab always jumps its text to the bottom.
 			this.updateTabScroll(0, (byte) 0);
-			final TabbedChatPanel tabbedChatPanel = this;
-			if (GameCanvas2.isDialogOpen() && tabbedChatPanel.activeTab != null) {
-				if (tabbedChatPanel.activeTab.bubble != null) {
+			if (GameCanvas2.isDialogOpen() && this.activeTab != null) {
+				if (this.activeTab.bubble != null) {
 					if (!GameCanvas2.hasPointerEvents) {
-						tabbedChatPanel.inputLabel = tabbedChatPanel.activeTab.bubble.tabLabel;
+						this.inputLabel = this.activeTab.bubble.tabLabel;
 					}
-					tabbedChatPanel.activeTab.bubble.setSelected(true);
-					tabbedChatPanel.rightSoftLabel = tabbedChatPanel.scrollButton;
+					this.activeTab.bubble.setSelected(true);
+					this.rightSoftLabel = this.scrollButton;
 				} else {
-					tabbedChatPanel.inputLabel = null;
-					tabbedChatPanel.rightSoftLabel = null;
+					this.inputLabel = null;
+					this.rightSoftLabel = null;
 				}
 			}
 			if (this.activeTab.text.compareTo(UiText.SystemTitle) == 0) {

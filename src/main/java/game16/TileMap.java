@@ -467,7 +467,6 @@ public final class TileMap {
                         int areaY = mountY;
                         int areaWidth = mountWidth;
                         int areaHeight = mountHeight;
-                        TileMap map = this;
                         int dx = 0;
                         // Each marked area is sampled every 24 px, and the last sample is clamped
                         // to the far edge so that edge is always covered. For a width of 90 the
@@ -485,8 +484,8 @@ public final class TileMap {
                                 } else {
                                     dy += 24;
                                 }
-                                if (px >= 0 && px < map.pixelWidth && py >= 0 && py < map.pixelHeight) {
-                                    map.pathGrid[px / 24][py / 24] = -1;
+                                if (px >= 0 && px < this.pixelWidth && py >= 0 && py < this.pixelHeight) {
+                                    this.pathGrid[px / 24][py / 24] = -1;
                                 }
                             }
                             if (dx != areaWidth && dx + 24 > areaWidth) {

@@ -46,73 +46,71 @@ public final class TutorialStep extends Draw
                 break;
             case 2:
             {
-                TutorialStep step = this;
                 // Only stepIndex 0 and 1 choose a text. The early wrap below is needed because, on
                 // pointer builds, the pointer sits textHeight below the anchor.
-                if (step.stepIndex == 0)
-                    step.text = UiText.TutorialHints[3];
-                else if (step.stepIndex == 1)
+                if (this.stepIndex == 0)
+                    this.text = UiText.TutorialHints[3];
+                else if (this.stepIndex == 1)
                 {
                     // Pointer builds and key builds get different wording for the same step.
                     if (GameCanvas2.hasPointerEvents)
-                        step.text = UiText.TutorialHints[5];
+                        this.text = UiText.TutorialHints[5];
                     else
-                        step.text = UiText.TutorialHints[4];
+                        this.text = UiText.TutorialHints[4];
                 }
-                step.lines = step.font.wrapText(step.text, step.width);
-                step.textHeight = step.lines.length * GameCanvas2.lineHeight;
+                this.lines = this.font.wrapText(this.text, this.width);
+                this.textHeight = this.lines.length * GameCanvas2.lineHeight;
                 if (!GameCanvas2.hasPointerEvents || GameScreen2.modeType == 1)
                 {
-                    step.anchorX = GameScreen2.slotPositions[2][0];
-                    step.anchorY = GameScreen2.slotPositions[2][1] - 30;
-                    step.alignment = 33;
-                    step.startPointer(step.anchorX, step.anchorY, 5);
+                    this.anchorX = GameScreen2.slotPositions[2][0];
+                    this.anchorY = GameScreen2.slotPositions[2][1] - 30;
+                    this.alignment = 33;
+                    this.startPointer(this.anchorX, this.anchorY, 5);
                 }
                 else
                 {
-                    step.anchorX = GameScreen2.slotPositions[1][0];
-                    step.anchorY = GameScreen2.slotPositions[1][1] - 30;
-                    step.alignment = 1;
-                    step.startPointer(step.anchorX, step.anchorY + step.textHeight, 5);
+                    this.anchorX = GameScreen2.slotPositions[1][0];
+                    this.anchorY = GameScreen2.slotPositions[1][1] - 30;
+                    this.alignment = 1;
+                    this.startPointer(this.anchorX, this.anchorY + this.textHeight, 5);
                 }
-                GameScene2.lastOption = step.stepType;
+                GameScene2.lastOption = this.stepType;
                 ClientUtils.refresh();
             }
             break;
             case 3:
             {
-                TutorialStep step = this;
                 if (GameCanvas2.hasPointerEvents)
                 {
                     if (GameScreen2.modeType == 1)
                     {
-                        step.text = UiText.TutorialHints[8];
-                        step.anchorX = GameCanvas.centerX;
+                        this.text = UiText.TutorialHints[8];
+                        this.anchorX = GameCanvas.centerX;
                         // With alignment 33, this centres the box horizontally and puts its bottom
                         // two header heights above the screen bottom. Many cases below reuse this
                         // placement.
-                        step.anchorY = GameCanvas.screenHeight - (GameCanvas2.headerHeight << 1);
-                        step.alignment = 33;
+                        this.anchorY = GameCanvas.screenHeight - (GameCanvas2.headerHeight << 1);
+                        this.alignment = 33;
                     }
                     else
                     {
-                        step.text = UiText.TutorialHints[7];
-                        step.anchorX = GameScreen2.pivotX + 15;
-                        step.anchorY = GameScreen2.pivotY - 45;
-                        step.alignment = 0;
-                        step.lines = step.font.wrapText(step.text, step.width);
-                        step.textHeight = step.lines.length * GameCanvas2.lineHeight;
-                        step.startPointer(step.anchorX, step.anchorY + step.textHeight, 3);
+                        this.text = UiText.TutorialHints[7];
+                        this.anchorX = GameScreen2.pivotX + 15;
+                        this.anchorY = GameScreen2.pivotY - 45;
+                        this.alignment = 0;
+                        this.lines = this.font.wrapText(this.text, this.width);
+                        this.textHeight = this.lines.length * GameCanvas2.lineHeight;
+                        this.startPointer(this.anchorX, this.anchorY + this.textHeight, 3);
                     }
                 }
                 else
                 {
-                    step.text = UiText.TutorialHints[6];
-                    step.anchorX = GameCanvas.centerX;
-                    step.anchorY = GameCanvas.screenHeight - (GameCanvas2.headerHeight << 1);
-                    step.alignment = 33;
+                    this.text = UiText.TutorialHints[6];
+                    this.anchorX = GameCanvas.centerX;
+                    this.anchorY = GameCanvas.screenHeight - (GameCanvas2.headerHeight << 1);
+                    this.alignment = 33;
                 }
-                GameScene2.lastOption = step.stepType;
+                GameScene2.lastOption = this.stepType;
                 ClientUtils.refresh();
             }
             break;

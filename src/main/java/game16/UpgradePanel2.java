@@ -317,7 +317,6 @@ public final class UpgradePanel2 extends Dialog
                 int slotBottom = slotPositions[extraHeight][1] + rowHeight;
                 int anchorX = slotCenterX;
                 Item anchorItem = item;
-                UpgradePanel2 panel = this;
                 int width = 100;
                 int height = 40;
                 if(anchorItem != null)
@@ -325,25 +324,25 @@ public final class UpgradePanel2 extends Dialog
                     width = anchorItem.panelWidth;
                     height = anchorItem.panelHeight;
                 }
-                panel.tipX = anchorX - width / 2;
+                this.tipX = anchorX - width / 2;
                 // The right edge is clamped before the left, so a tooltip wider than the screen
                 // ends up at x = 8. The same order at the bottom lets the top edge win.
-                if(panel.tipX + width > GameCanvas.screenWidth - 8)
+                if(this.tipX + width > GameCanvas.screenWidth - 8)
                 {
-                    panel.tipX = GameCanvas.screenWidth - width - 8;
+                    this.tipX = GameCanvas.screenWidth - width - 8;
                 }
-                if(panel.tipX < 8)
+                if(this.tipX < 8)
                 {
-                    panel.tipX = 8;
+                    this.tipX = 8;
                 }
-                panel.tipY = slotBottom;
-                if(panel.tipY + height > GameCanvas.screenHeight - GameCanvas2.headerHeight - 8)
+                this.tipY = slotBottom;
+                if(this.tipY + height > GameCanvas.screenHeight - GameCanvas2.headerHeight - 8)
                 {
-                    panel.tipY = GameCanvas.screenHeight - GameCanvas2.headerHeight - height - 8;
+                    this.tipY = GameCanvas.screenHeight - GameCanvas2.headerHeight - height - 8;
                 }
-                if(panel.tipY < 8)
+                if(this.tipY < 8)
                 {
-                    panel.tipY = 8;
+                    this.tipY = 8;
                 }
             }
         }
