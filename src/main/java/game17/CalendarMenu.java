@@ -64,15 +64,14 @@ public final class CalendarMenu extends RowLayout {
         // Close is always added last, so it is the last button in key order.
         this.buttons.add(this.backButton);
         this.layoutChildren(this.buttons);
-        CalendarMenu menu = this;
         // headerY centres the grid between 7/31 and 3/5 of the height, shifted by half the day
         // count. Example: height 155, dayCount 40 gives 35 + (93 - 35) / 2 + 20 - 7 = 77.
         if(session.owner.dayCount == 0) {
             session.owner.computeDays();
-            menu.headerY = menu.height * 7 / 31 + (menu.height * 3 / 5 - menu.height * 7 / 31) / 2 + session.owner.dayCount / 2 - 7;
+            this.headerY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + session.owner.dayCount / 2 - 7;
             // Counts above 52 move the grid 3 pixels higher.
             if(session.owner.dayCount > 52){
-                menu.headerY -= 3;
+                this.headerY -= 3;
             }
         }
     }

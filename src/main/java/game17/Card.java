@@ -462,14 +462,13 @@ public class Card
         // a card drawn while its image is still loading retries on the next frame.
         if (!this.imagePrepared) {
             final AnimationFrame source = animationFrame;
-            final Card card = this;
             if (source != null && source.picture != null) {
                 // a picture at least twice as tall as wide is a vertical strip of square frames
                 final int width = Picture.getWidth(source.picture.image);
                 if (Picture.getHeight(source.picture.image) / 2 >= width) {
-                    card.frame = new TiledSprite(source.picture, width, width);
+                    this.frame = new TiledSprite(source.picture, width, width);
                 }
-                card.imagePrepared = true;
+                this.imagePrepared = true;
             }
         }
         if (this.frame != null) {

@@ -79,11 +79,10 @@ public final class ChatFilterScreen extends Dialog
             int rowTop = highlightY;
             int highlightX = x + 3;
             GraphicsWrapper g1 = g;
-            ChatFilterScreen dialog = this;
             g1.setColor(-2458);
             // extraWidth serves as the selected row. Row 2 with rowHeight 24 puts the bar 48
             // pixels below the first row.
-            g1.fillRect(highlightX - dialog.padding, rowTop + dialog.extraWidth * dialog.rowHeight, highlightW + (dialog.padding << 1), dialog.rowHeight);
+            g1.fillRect(highlightX - this.padding, rowTop + this.extraWidth * this.rowHeight, highlightW + (this.padding << 1), this.rowHeight);
         }
         int i = 0;
         // blockOptions must have no more entries than spamFlags (seven), because each row reads

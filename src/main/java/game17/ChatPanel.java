@@ -146,14 +146,13 @@ public final class ChatPanel extends SpeechBubble {
         }
         int scrollTo;
         if(previousIndex != scrollIndex) {
-            SpeechBubble b = this;
             // If the row lies past the scroll range, the index is pulled back to maxPosition /
             // lineHeight + 1, and the unclamped offset is still passed on. With maxPosition 100
             // and lineHeight 12, the index becomes 9.
-            if((scrollTo = scrollIndex * GameCanvas2.lineHeight) > b.scrollBar.maxPosition) {
-                b.scrollIndex = b.scrollBar.maxPosition / GameCanvas2.lineHeight + 1;
+            if((scrollTo = scrollIndex * GameCanvas2.lineHeight) > this.scrollBar.maxPosition) {
+                this.scrollIndex = this.scrollBar.maxPosition / GameCanvas2.lineHeight + 1;
             }
-            b.scrollBar.setPosition(scrollTo);
+            this.scrollBar.setPosition(scrollTo);
         }
         super.useQuickItem();
     }

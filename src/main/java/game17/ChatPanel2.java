@@ -219,22 +219,21 @@ public final class ChatPanel2 extends SpeechBubble {
          this.selectedMessage = entry;
          this.focusWidget = null;
          if(GameState.isModeValid()) {
-            ChatPanel2 panel = this;
             if(this.scrollIndex >= 0 && this.scrollIndex < this.lines.size()) {
                // This walks back from the selection to header lines. A header with negative flagB
                // ends the walk. flagB 1 turns the header's sender, world and message id into the
                // target and focuses tabAll.
-               for(index = panel.scrollIndex; index >= 0; --index) {
-                  if((entry = (ListEntry)panel.lines.get(index)).level > 0) {
+               for(index = this.scrollIndex; index >= 0; --index) {
+                  if((entry = (ListEntry)this.lines.get(index)).level > 0) {
                      if(entry.flagB < 0) {
                         break;
                      }
 
                      if(entry.flagB == 1) {
-                        panel.selectedTarget = new FriendEntry(entry.world);
-                        panel.selectedTarget.name = entry.origin;
-                        panel.selectedTarget.timestamp = entry.score;
-                        panel.focusWidget = panel.tabAll;
+                        this.selectedTarget = new FriendEntry(entry.world);
+                        this.selectedTarget.name = entry.origin;
+                        this.selectedTarget.timestamp = entry.score;
+                        this.focusWidget = this.tabAll;
                      }
 
                      break;
@@ -279,12 +278,11 @@ public final class ChatPanel2 extends SpeechBubble {
          }
 
          this.scrollIndex = line;
-         ChatPanel2 panel = this;
          if(this.scrollIndex >= 0 && this.scrollIndex < this.lines.size()) {
-            for(line = panel.scrollIndex; line >= 0; --line) {
+            for(line = this.scrollIndex; line >= 0; --line) {
                ListEntry entry;
-               if((entry = (ListEntry)panel.lines.get(line)).level > 0) {
-                  panel.scrollIndex = line;
+               if((entry = (ListEntry)this.lines.get(line)).level > 0) {
+                  this.scrollIndex = line;
                   if(entry.flagB >= 0) {
                      if(entry.flagB == 1 && GameState.isModeValid()) {
                         // The target is only set while Player2.cfgB is 0, 1 or 2.
@@ -292,10 +290,10 @@ public final class ChatPanel2 extends SpeechBubble {
                            return;
                         }
 
-                        panel.selectedTarget = new FriendEntry(entry.world);
-                        panel.selectedTarget.name = entry.origin;
-                        panel.selectedTarget.timestamp = entry.score;
-                        panel.tabAll.activate();
+                        this.selectedTarget = new FriendEntry(entry.world);
+                        this.selectedTarget.name = entry.origin;
+                        this.selectedTarget.timestamp = entry.score;
+                        this.tabAll.activate();
                      }
 
                      return;

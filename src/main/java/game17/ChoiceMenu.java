@@ -262,62 +262,61 @@ public final class ChoiceMenu extends Screen {
             this.updateWidgets();
         }
 
-        ChoiceMenu menu = this;
         if (this.state == 1) {
-            menu.elapsed++;
-            if (menu.deadline == 0) {
+            this.elapsed++;
+            if (this.deadline == 0) {
                 // Clearing the buttons leaves nothing to activate while tokens are in flight. The
                 // multiplier is reset so paint shows the counts already scaled by setPrimary.
-                menu.buttons.clear();
-                menu.multiplier = 1;
+                this.buttons.clear();
+                this.multiplier = 1;
                 // Send the material icons flying toward the result slot
-                if (menu.elapsed % 10 == 0) {
-                    for (int i = 1; i < menu.tokenPositions.length; i++) {
-                        menu.effects.add(GameScreen.createHitMarkAt(
+                if (this.elapsed % 10 == 0) {
+                    for (int i = 1; i < this.tokenPositions.length; i++) {
+                        this.effects.add(GameScreen.createHitMarkAt(
                                 (short) 78,
                                 0,
-                                menu.tokenPositions[i][0] + menu.tokenSize / 2,
-                                menu.tokenPositions[i][1] + menu.tokenSize / 2,
-                                menu.tokenPositions[0][0] + menu.tokenSize / 2,
-                                menu.tokenPositions[0][1] + menu.tokenSize / 2));
+                                this.tokenPositions[i][0] + this.tokenSize / 2,
+                                this.tokenPositions[i][1] + this.tokenSize / 2,
+                                this.tokenPositions[0][0] + this.tokenSize / 2,
+                                this.tokenPositions[0][1] + this.tokenSize / 2));
                         // Material icons are hidden as soon as their flight begins.
-                        menu.tokens[i].dirty = true;
+                        this.tokens[i].dirty = true;
                     }
 
                     // Sets the end of the flight animation. The first batch fires at elapsed 10.
                     // For width 210 the deadline is 10 + 11 + 105/8 = 10 + 11 + 13 = 34; for width
                     // 190 it is 10 + 11 + 11 = 32. Once deadline is nonzero, this branch does not
                     // run again.
-                    menu.deadline = menu.elapsed + 11 + menu.width / 2 / 8;
+                    this.deadline = this.elapsed + 11 + this.width / 2 / 8;
                 }
-            } else if (menu.elapsed >= menu.deadline) {
-                menu.effects.add(GameScreen.createHitMarkAt(
+            } else if (this.elapsed >= this.deadline) {
+                this.effects.add(GameScreen.createHitMarkAt(
                         (short) 53,
                         0,
-                        menu.tokenPositions[0][0] + menu.tokenSize / 2,
-                        menu.tokenPositions[0][1] + menu.tokenSize / 2,
-                        menu.tokenPositions[0][0] + menu.tokenSize / 2,
-                        menu.tokenPositions[0][1] + menu.tokenSize / 2));
+                        this.tokenPositions[0][0] + this.tokenSize / 2,
+                        this.tokenPositions[0][1] + this.tokenSize / 2,
+                        this.tokenPositions[0][0] + this.tokenSize / 2,
+                        this.tokenPositions[0][1] + this.tokenSize / 2));
                 // State 2 swaps in the repeat and cancel buttons. The repeat button is only added
                 // here.
-                menu.state = 2;
-                menu.elapsed = 0;
-                menu.deadline = 0;
-                menu.multiplier = 1;
-                if (menu.tokens != null && menu.tokens.length > 0) {
-                    menu.tokens[0].dirty = false;
+                this.state = 2;
+                this.elapsed = 0;
+                this.deadline = 0;
+                this.multiplier = 1;
+                if (this.tokens != null && this.tokens.length > 0) {
+                    this.tokens[0].dirty = false;
                 }
 
-                menu.buttons.clear();
-                menu.buttons.add(menu.repeatButton);
-                menu.buttons.add(menu.cancelButton);
-                menu.selectedIndex = 0;
+                this.buttons.clear();
+                this.buttons.add(this.repeatButton);
+                this.buttons.add(this.cancelButton);
+                this.selectedIndex = 0;
                 if (!GameCanvas2.isTouchControlOn()) {
-                    menu.repeatButton.setup(menu.left + menu.width / 2, menu.top + menu.height - Widget.defaultHeight / 2 - 5, null, menu.repeatButton.label);
+                    this.repeatButton.setup(this.left + this.width / 2, this.top + this.height - Widget.defaultHeight / 2 - 5, null, this.repeatButton.label);
                 } else {
-                    menu.repeatButton.setup(menu.left + menu.width / 2 - Widget.defaultWidth / 2 - 10, menu.top + menu.height - 10 - Widget.defaultHeight, null, menu.repeatButton.label);
-                    menu.repeatButton.hovered = true;
-                    menu.cancelButton.setup(menu.left + menu.width / 2 + Widget.defaultWidth / 2 + 10, menu.top + menu.height - 10 - Widget.defaultHeight, null, menu.cancelButton.label);
+                    this.repeatButton.setup(this.left + this.width / 2 - Widget.defaultWidth / 2 - 10, this.top + this.height - 10 - Widget.defaultHeight, null, this.repeatButton.label);
+                    this.repeatButton.hovered = true;
+                    this.cancelButton.setup(this.left + this.width / 2 + Widget.defaultWidth / 2 + 10, this.top + this.height - 10 - Widget.defaultHeight, null, this.cancelButton.label);
                 }
             }
         }

@@ -319,13 +319,12 @@ public final class ClanPanel extends SpeechBubble {
         // upgrade in stats, notice in the last section, each only when cfgB allows it.
         if(previousIndex != scrollIndex) {
             activeWidget = null;
-            ClanPanel panel = this;
             if(scrollIndex == 2 && GameScreen.gameState.clanStats.pendingPoints > 0 && Player2.cfgB == 0) {
-                panel.activeWidget = panel.memberButton;
-            } else if(panel.scrollIndex == 1 && GameScreen.gameState.clanStats.upgradeSlots > 0 && Player2.cfgB == 0) {
-                panel.activeWidget = panel.upgradeButton;
-            } else if(panel.scrollIndex == 3 && (Player2.cfgB == 0 || Player2.cfgB == 1)) {
-                panel.activeWidget = panel.closeButton;
+                this.activeWidget = this.memberButton;
+            } else if(this.scrollIndex == 1 && GameScreen.gameState.clanStats.upgradeSlots > 0 && Player2.cfgB == 0) {
+                this.activeWidget = this.upgradeButton;
+            } else if(this.scrollIndex == 3 && (Player2.cfgB == 0 || Player2.cfgB == 1)) {
+                this.activeWidget = this.closeButton;
             }
         }
         super.useQuickItem();

@@ -156,16 +156,15 @@ public class Fighter {
                   if((other = (Fighter)GameScreen.buttons.get(i)).side != this.side) {
                      other.setState((byte)2);
                      Fighter victim = other;
-                     Fighter attacker = this;
                      if(this.side == 0) {
                         victim.children.add(GameScreen.createHitMark((short)100, TouchGameCanvas.centerX + 100, 60, (byte)2));
                         victim.children.add(GameScreen.createHitMark((short)100, TouchGameCanvas.centerX + 115, 66, (byte)2));
-                        FlyingText damageText = new FlyingText(new StringBuffer("-").append(attacker.damage).toString(), TouchGameCanvas.centerX + 100, 60, 2);
+                        FlyingText damageText = new FlyingText(new StringBuffer("-").append(this.damage).toString(), TouchGameCanvas.centerX + 100, 60, 2);
                         victim.children.add(damageText);
                      } else {
                         victim.children.add(GameScreen.createHitMark((short)100, TouchGameCanvas.centerX - 50, 40, (byte)0));
                         victim.children.add(GameScreen.createHitMark((short)100, TouchGameCanvas.centerX - 65, 45, (byte)0));
-                        FlyingText damageText = new FlyingText(new StringBuffer("-").append(attacker.damage).toString(), TouchGameCanvas.centerX - 50, 40, 2);
+                        FlyingText damageText = new FlyingText(new StringBuffer("-").append(this.damage).toString(), TouchGameCanvas.centerX - 50, 40, 2);
                         victim.children.add(damageText);
                      }
                   }

@@ -202,7 +202,6 @@ public final class GameCanvas2 extends TouchGameCanvas {
    }
 
    public GameCanvas2() {
-      GameCanvas2 canvas = this;
       this.graphicsBuffer = new GraphicsWrapper();
       byte[] ipWorldData;
       // The record's first byte selects the world server mode. If the record is missing, the value
@@ -793,11 +792,11 @@ public final class GameCanvas2 extends TouchGameCanvas {
          UiStrings.initStrings();
       }
 
-      instance = canvas;
+      instance = this;
       Player2.initDefaults();
       // Touch support is read once here. It decides header height, widget sizes, whether
       // pendingEvents exists and which tabs are built.
-      touchEnabled = canvas.hasPointerEvents();
+      touchEnabled = this.hasPointerEvents();
       byte night = 0;
       int hour;
       // Field 11 is Calendar.HOUR_OF_DAY, read once when the canvas is built. 17:59 gives day (0);
@@ -847,7 +846,7 @@ public final class GameCanvas2 extends TouchGameCanvas {
       ServerConfig.getInstance().load();
       StartupTasks.prepare();
       StartupTasks.loadData();
-      canvas.initGame();
+      this.initGame();
    }
 
    public final void initGame() {

@@ -1384,20 +1384,19 @@ public final class GameScreen extends Screen {
                         this.paintSoftKeys(gfx);
                     } else {
                         GraphicsWrapper softGfx = gfx;
-                        PanelRenderer renderer = this;
                         if (this.leftWidget != null) {
                             // Non-touch soft keys sit at 2/3 of softKeyWidth in from each side,
                             // with the middle key centred, all half a button height above the
                             // bottom edge.
-                            renderer.leftWidget.drawAt(softGfx, GameCanvas2.softKeyWidth / 3 << 1,
+                            this.leftWidget.drawAt(softGfx, GameCanvas2.softKeyWidth / 3 << 1,
                                     ImageCache.screenHeight - Widget.buttonHeight / 2 - 1);
                         }
-                        if (renderer.rightWidget != null) {
-                            renderer.rightWidget.drawAt(softGfx, ImageCache.screenWidth - (GameCanvas2.softKeyWidth / 3 << 1),
+                        if (this.rightWidget != null) {
+                            this.rightWidget.drawAt(softGfx, ImageCache.screenWidth - (GameCanvas2.softKeyWidth / 3 << 1),
                                     ImageCache.screenHeight - Widget.buttonHeight / 2 - 1);
                         }
-                        if (renderer.middleWidget != null) {
-                            renderer.middleWidget.drawAt(softGfx, ImageCache.centerX,
+                        if (this.middleWidget != null) {
+                            this.middleWidget.drawAt(softGfx, ImageCache.centerX,
                                     ImageCache.screenHeight - Widget.buttonHeight / 2 - 1);
                         }
                     }

@@ -28,17 +28,16 @@ public final class GameStarter implements Runnable
 			String address = name;
 			int port = index;
 			String host = address;
-			GameStarter c = this;
 			ServerConnection.setSession(owner, new SocketClient(host, port));
-			ServerConnection.setOutput(c.owner, ServerConnection.getSession(c.owner).openOutputStream());
-			c.owner.input = ServerConnection.getSession(c.owner).openInputStream();
-			new Thread(ServerConnection.getQueue(c.owner)).start();
-			c.owner.readThread = new Thread(new PacketReader(c.owner));
-			c.owner.readThread.start();
-			c.owner.timestamp = System.currentTimeMillis();
-			ServerConnection.forwardWrite(c.owner, new Packet((byte) -27));
+			ServerConnection.setOutput(this.owner, ServerConnection.getSession(this.owner).openOutputStream());
+			this.owner.input = ServerConnection.getSession(this.owner).openInputStream();
+			new Thread(ServerConnection.getQueue(this.owner)).start();
+			this.owner.readThread = new Thread(new PacketReader(this.owner));
+			this.owner.readThread.start();
+			this.owner.timestamp = System.currentTimeMillis();
+			ServerConnection.forwardWrite(this.owner, new Packet((byte) -27));
 			// Only the success path clears connected; after a failure it stays true.
-			c.owner.connected = false;
+			this.owner.connected = false;
 			return;
 		}
 		catch (Exception e)

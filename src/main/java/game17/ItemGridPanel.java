@@ -194,48 +194,46 @@ public final class ItemGridPanel extends Dialog {
                 this.selected = it;
                 this.selectedBounds = Card.buildDiffAttributes(this.selected);
                 // place the tooltip beside the grid, kept inside the screen
-                ItemGridPanel panel = this;
                 // anchorSide 0 puts the tooltip left of the grid, and any other value puts it
                 // right. With spacing 40 and tipWidth 100 the offset is 130 to the right or -92 to
                 // the left.
-                int offsetX = ((panel.lineSpacing << 1) + panel.tipWidth / 2);
-                if(panel.anchorSide == 0) {
-                    offsetX = -panel.lineSpacing - panel.tipWidth / 2 - 2;
+                int offsetX = ((this.lineSpacing << 1) + this.tipWidth / 2);
+                if(this.anchorSide == 0) {
+                    offsetX = -this.lineSpacing - this.tipWidth / 2 - 2;
                 }
-                Card sel = panel.selected;
-                int baseX = panel.itemWidth + offsetX;
-                int baseY = panel.itemHeight;
+                Card sel = this.selected;
+                int baseX = this.itemWidth + offsetX;
+                int baseY = this.itemHeight;
                 int x0 = baseX;
                 Card s = sel;
-                ItemGridPanel p = panel;
-                int w = p.tipWidth ;
-                int h = p.tipHeight ;
+                int w = this.tipWidth ;
+                int h = this.tipHeight ;
                 if (s != null) {
                     // The card's own cell size replaces the default tooltip size for centring and
                     // clamping.
                     w = s.cellWidth;
                     h = s.cellHeight;
                 }
-                p.tipX = x0 - w / 2;
+                this.tipX = x0 - w / 2;
                 // Keeps the tooltip 8 px inside the right edge, then the left edge. If it is too
                 // wide for both, the left margin wins.
-                if (p.tipX  + w > TouchGameCanvas.screenWidth  - 8) {
-                    p.tipX  = TouchGameCanvas.screenWidth  - w - 8;
+                if (this.tipX  + w > TouchGameCanvas.screenWidth  - 8) {
+                    this.tipX  = TouchGameCanvas.screenWidth  - w - 8;
                 }
-                if (p.tipX < 8) {
-                    p.tipX = 8;
+                if (this.tipX < 8) {
+                    this.tipX = 8;
                 }
 
-                p.tipY = baseY;
+                this.tipY = baseY;
 
                 // Keeps the tooltip above the bottom margin, then below the top. The top check
                 // wins if both apply.
-                if (p.tipY + h > TouchGameCanvas.screenHeight  - GameCanvas.screenMargin - 8) {
-                    p.tipY = TouchGameCanvas.screenHeight  -GameCanvas.screenMargin - h - 8;
+                if (this.tipY + h > TouchGameCanvas.screenHeight  - GameCanvas.screenMargin - 8) {
+                    this.tipY = TouchGameCanvas.screenHeight  -GameCanvas.screenMargin - h - 8;
                 }
 
-                if (p.tipY < 8) {
-                    p.tipY = 8;
+                if (this.tipY < 8) {
+                    this.tipY = 8;
                 }
             }
 

@@ -873,12 +873,11 @@ public class ItemGridPanel3
             int centerX = cellX;
             Card item2 = item;
             GraphicsWrapper g3 = g;
-            ItemGridPanel3 panel = this;
             // dim items that cannot be used in the current slot mode
             boolean condition = false;
             // Mode 1 dims every item except type -8 and type 4 items whose code falls in 44-79,
             // 221-226, 241-270, 362-373 or 493-517.
-            if (panel.slotMode == 1) {
+            if (this.slotMode == 1) {
                 if (item2.type == -8) {
                     condition = false;
                 } else if ((item2.type != 4)
@@ -889,7 +888,7 @@ public class ItemGridPanel3
                                 && ((item2.code < 493) || (item2.code > 517)))) {
                     condition = true;
                 }
-            } else if (panel.slotMode == 2) {
+            } else if (this.slotMode == 2) {
 
                 // In mode 2, type -8 and type 3 stay bright. Type 4 is dimmed when its code lies
                 // outside 44-79, 221-226, 241-270, 362-373 and 324-326. It is also always dimmed
@@ -909,14 +908,14 @@ public class ItemGridPanel3
                 } else if (item2.type != 3) {
                     condition = true;
                 }
-            } else if (panel.slotMode == 3) {
+            } else if (this.slotMode == 3) {
                 // Mode 3 leaves only type 3 and type -8 bright.
                 if (item2.type == -8) {
                     condition = false;
                 } else if (item2.type != 3) {
                     condition = true;
                 }
-            } else if (panel.slotMode == 4) {
+            } else if (this.slotMode == 4) {
                 // Mode 4 leaves only type 3 and type 4 codes 323 and 339 bright. Type -8 is dimmed
                 // in this mode.
                 if (((item2.type != 3) && ((item2.type != 4) || ((item2.code != 323)
@@ -924,7 +923,7 @@ public class ItemGridPanel3
                 ) {
                     condition = true;
                 }
-            } else if ((panel.slotMode == 5) && ((item2.type != 3))
+            } else if ((this.slotMode == 5) && ((item2.type != 3))
             ) {
                 // Mode 5 leaves only type 3 and type 4 code 457 bright. Mode 0 dims nothing.
                 if ((item2.type != 4) || (item2.code != 457)
@@ -933,8 +932,8 @@ public class ItemGridPanel3
                 }
             }
             if (condition) {
-                g3.drawRegion(PanelRenderer.dimCellImage, 0, 0, panel.cellSize,
-                        panel.cellSize, 0, centerX, cellY, 3);
+                g3.drawRegion(PanelRenderer.dimCellImage, 0, 0, this.cellSize,
+                        this.cellSize, 0, centerX, cellY, 3);
             }
             // The highlight is two nested outlines, 1 and 2 pixels inside the cell, and small
             // screens get only the outer one. It is hidden while busyFlag is set.
@@ -1220,17 +1219,16 @@ public class ItemGridPanel3
             list = this.selectedItem.getPassiveAttributes();
         }
         if ((this.panelType2 == 15) || (this.panelType2 == 18)) {
-            ItemGridPanel3 panel = this;
             // Slot 0 at level 10, or at level 0 for kind 18, shows 0%.
             if ((slots[0] != null)
                     && ((slots[0].upgradeLevel == 10)
-                            || ((panel.panelType2 == 18) && (slots[0].upgradeLevel == 0)))) {
+                            || ((this.panelType2 == 18) && (slots[0].upgradeLevel == 0)))) {
                 remainingPercent = 0;
             } else {
-                if (panel.panelType2 == 18) {
+                if (this.panelType2 == 18) {
                     // Kind 18 starts from statValue2 minus baseValue, and an item in slot 3 takes
                     // off 20 more. The result is not clamped.
-                    remainingPercent = panel.statValue2 - baseValue;
+                    remainingPercent = this.statValue2 - baseValue;
                     if (slots[3] != null) {
                         remainingPercent -= 20;
                     }

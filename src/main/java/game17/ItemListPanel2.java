@@ -69,12 +69,11 @@ public final class ItemListPanel2 extends SpeechBubble
         {
             case 0:
             {
-                ItemListPanel2 panel = this;
 
                 // Opens the selected entry only when scrollIndex is inside the list.
-                if (panel.scrollIndex >= 0 && panel.scrollIndex < items.size())
+                if (this.scrollIndex >= 0 && this.scrollIndex < items.size())
                 {
-                    FriendEntry entry = (FriendEntry) items.get(panel.scrollIndex);
+                    FriendEntry entry = (FriendEntry) items.get(this.scrollIndex);
                     GameCanvas2.setSubPopup(new MemberScreen(entry));
                 }
 
@@ -173,10 +172,9 @@ public final class ItemListPanel2 extends SpeechBubble
 
         if (previousIndex != this.scrollIndex)
         {
-            SpeechBubble panel = this;
             // Index 3 with a height of 200 scrolls to 144 - 50 = 94.
-            int scrollTarget = this.scrollIndex * panel.lineHeight - panel.height / 4;
-            panel.scrollBar.setPosition(scrollTarget);
+            int scrollTarget = this.scrollIndex * this.lineHeight - this.height / 4;
+            this.scrollBar.setPosition(scrollTarget);
         }
 
         super.useQuickItem();

@@ -169,15 +169,14 @@ public class ItemMenu extends HudPanel {
         // This is a one-shot flag, cleared before the search. It only acts when something is
         // already selected, and the first entry with equal type and code wins.
         if (restoreSelection) {
-            ItemMenu panel = this;
             restoreSelection = false;
             // Re-select the entry matching the remembered card's type and code.
-            if (panel.selected != null && restoreTarget != null) {
-                for (int i = 0; i < panel.items.size(); i++) {
+            if (this.selected != null && restoreTarget != null) {
+                for (int i = 0; i < this.items.size(); i++) {
                     Card c;
-                    if ((c = (Card) panel.items.get(i)).type == restoreTarget.type && c.code == restoreTarget.code) {
-                        panel.menuState = i;
-                        panel.onShow();
+                    if ((c = (Card) this.items.get(i)).type == restoreTarget.type && c.code == restoreTarget.code) {
+                        this.menuState = i;
+                        this.onShow();
                         break;
                     }
                 }

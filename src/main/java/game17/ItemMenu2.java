@@ -34,20 +34,19 @@ public final class ItemMenu2 extends ListDialog {
         // This must run before any paging or scroll code, because it sets visibleCount and
         // pageCount.
         updatePaging();
-        ItemMenu2 menu = this;
         // modeButtonIndex is an index into modeButtons (buy, sell, dismiss). For any kind other
         // than 0, 3 or 4 it stays at 0.
         switch (this.kind) {
             case 0: // '\0'
-                menu.modeButtonIndex = 0;
+                this.modeButtonIndex = 0;
                 break;
 
             case 3: // '\003'
-                menu.modeButtonIndex = 1;
+                this.modeButtonIndex = 1;
                 break;
 
             case 4: // '\004'
-                menu.modeButtonIndex = 2;
+                this.modeButtonIndex = 2;
                 break;
         }
         nextButton = new Widget(UiStrings.nextPageLabel, 12, this);

@@ -126,46 +126,44 @@ public final class ItemMenu3 extends ItemGridPanel3 {
         // paintFrame has already clipped to the grid and translated by the scroll target, so the
         // rows below use list coordinates.
         GraphicsWrapper g = gfx;
-        ItemMenu3 menu = this;
-        int xOffset = menu.padding;
+        int xOffset = this.padding;
         int yOffset = 0;
         // One row of margin on each side of the visible window. For example, target 100 gives rows
         // 1 to 150/34 + 2 + 1 = 7.
-        int visibleStartIdx = menu.scrollBar.target / menu.itemHeight - 1;
-        int scrollBarHeight = menu.gridHeight / menu.itemHeight + 2 + visibleStartIdx;
-        if (menu.selectedIndex >= 0 && menu.selectedIndex < menu.items26.size()) {
+        int visibleStartIdx = this.scrollBar.target / this.itemHeight - 1;
+        int scrollBarHeight = this.gridHeight / this.itemHeight + 2 + visibleStartIdx;
+        if (this.selectedIndex >= 0 && this.selectedIndex < this.items26.size()) {
             GraphicsWrapper g2 = g;
-            ItemMenu3 menu2 = menu;
             g2.setColor(-2047864);
-            g2.fillRect(menu2.padding + 2, menu2.selectedIndex * menu2.itemHeight + 2, menu2.gridWidth - 3, menu2.itemHeight - 4);
-            g2.fillRect(menu2.padding + menu2.gridWidth - 1, menu2.selectedIndex * menu2.itemHeight + 3, 1, menu2.itemHeight - 5);
+            g2.fillRect(this.padding + 2, this.selectedIndex * this.itemHeight + 2, this.gridWidth - 3, this.itemHeight - 4);
+            g2.fillRect(this.padding + this.gridWidth - 1, this.selectedIndex * this.itemHeight + 3, 1, this.itemHeight - 5);
         }
-        for (int j = 0; j < menu.items26.size(); j++) {
+        for (int j = 0; j < this.items26.size(); j++) {
             if (j >= visibleStartIdx && j <= scrollBarHeight) {
-                String itemText = ((Card) menu.items26.get(j)).name;
-                ((Card) menu.items26.get(j)).drawItem(g, xOffset + menu.itemHeight / 2, yOffset + menu.itemHeight / 2);
+                String itemText = ((Card) this.items26.get(j)).name;
+                ((Card) this.items26.get(j)).drawItem(g, xOffset + this.itemHeight / 2, yOffset + this.itemHeight / 2);
                 // Only the first row gets a top rule. Every row gets a bottom rule, so rules
                 // between rows are never doubled.
                 if (j == 0) {
                     g.setColor(-2243683);
-                    g.fillRect(xOffset + 1, yOffset - 1, menu.gridWidth - 1, 2);
-                    g.fillRect((xOffset + 1) + menu.gridWidth - 1, yOffset, 1, 2);
+                    g.fillRect(xOffset + 1, yOffset - 1, this.gridWidth - 1, 2);
+                    g.fillRect((xOffset + 1) + this.gridWidth - 1, yOffset, 1, 2);
                 }
                 g.setColor(-2243683);
-                g.fillRect(xOffset + 1, (yOffset + menu.itemHeight) - 1, menu.gridWidth - 1, 2);
-                g.fillRect((xOffset + 1) + menu.gridWidth - 1, yOffset + menu.itemHeight, 1, 2);
-                if (menu.selectedIndex == j && menu.tooltip.scrolling) {
-                    g.setClipArea(xOffset + menu.itemHeight + menu.padding, yOffset, menu.tooltip.maxWidth, menu.itemHeight);
-                    Fonts.regularFont.drawText(g, itemText, (xOffset + menu.itemHeight + menu.padding) - menu.tooltip.offset, yOffset + menu.padding / 2 + 1, 0);
+                g.fillRect(xOffset + 1, (yOffset + this.itemHeight) - 1, this.gridWidth - 1, 2);
+                g.fillRect((xOffset + 1) + this.gridWidth - 1, yOffset + this.itemHeight, 1, 2);
+                if (this.selectedIndex == j && this.tooltip.scrolling) {
+                    g.setClipArea(xOffset + this.itemHeight + this.padding, yOffset, this.tooltip.maxWidth, this.itemHeight);
+                    Fonts.regularFont.drawText(g, itemText, (xOffset + this.itemHeight + this.padding) - this.tooltip.offset, yOffset + this.padding / 2 + 1, 0);
                     // Restores the grid clip and translation after the narrower name clip.
-                    menu.paintFrame(g);
+                    this.paintFrame(g);
                 } else {
-                    Fonts.regularFont.drawText(g, itemText, xOffset + menu.itemHeight + menu.padding, yOffset + menu.padding / 2 + 1, 0);
+                    Fonts.regularFont.drawText(g, itemText, xOffset + this.itemHeight + this.padding, yOffset + this.padding / 2 + 1, 0);
                 }
-                Fonts.FontRenderer.drawText(g, new StringBuffer(String.valueOf(UiStrings.evilLevelLabel)).append(((Card) menu.items26.get(j)).column).append(" + ").append(((Card) menu.items26.get(j)).row).append("%").toString(), xOffset + menu.itemHeight + menu.padding, yOffset + menu.padding / 2 + GameCanvas2.lineHeight + 1, 0);
+                Fonts.FontRenderer.drawText(g, new StringBuffer(String.valueOf(UiStrings.evilLevelLabel)).append(((Card) this.items26.get(j)).column).append(" + ").append(((Card) this.items26.get(j)).row).append("%").toString(), xOffset + this.itemHeight + this.padding, yOffset + this.padding / 2 + GameCanvas2.lineHeight + 1, 0);
             }
             // The offset advances for skipped rows too, so visible rows keep their true positions.
-            yOffset += menu.itemHeight;
+            yOffset += this.itemHeight;
         }
         // Overlays after the list are drawn in screen coordinates.
         GameCanvas2.resetTranslation(gfx);

@@ -97,11 +97,10 @@ public final class ListMenu extends ChatPanel3 {
         // Must run after closeWidget is built, because the widget list holds that reference.
         resetWidgets();
 
-        ListMenu menu = this;
-        shopListPanel.slotIndex = menu.unitInfo.frontSlot;
-        menu.clanPanel.clan = menu.unitInfo;
-        menu.chatPanel2.slotIndex = menu.unitInfo.backSlot;
-        menu.chatPanel.slotIndex = menu.unitInfo.sideSlot;
+        shopListPanel.slotIndex = this.unitInfo.frontSlot;
+        this.clanPanel.clan = this.unitInfo;
+        this.chatPanel2.slotIndex = this.unitInfo.backSlot;
+        this.chatPanel.slotIndex = this.unitInfo.sideSlot;
         mainWidget = closeWidget;
     }
 

@@ -429,7 +429,6 @@ public final class MapRegion {
 		    int i26 = 24;
 		    int i22 = i18;
 		    int i23 = i19;
-		    MapRegion region = this;
 		    int i24 = 0;
 		    while (i24 <= i20) {
 			int i30 = 0;
@@ -443,8 +442,8 @@ public final class MapRegion {
 			    } else {
 				i30 += i26;
 			    }
-			    if (i31 >= 0 && i31 < region.pixelWidth && i32 >= 0 && i32 < region.pixelHeight) {
-				region.pathGrid[i31 / 24][i32 / 24] = (-1);
+			    if (i31 >= 0 && i31 < this.pixelWidth && i32 >= 0 && i32 < this.pixelHeight) {
+				this.pathGrid[i31 / 24][i32 / 24] = (-1);
 			    }
 			}
 			if (i24 != i20 && i24 + i25 > i20) {

@@ -644,101 +644,100 @@ public class MenuWindow extends PanelRenderer {
             if (this.layoutType == -1) {
                 this.handleDrag();
             } else {
-                final MenuWindow menuWindow = this;
                 // Keys 5 and 12 both activate the selected row; a non-selectable row closes the
                 // menu first.
-                if (GameCanvas2.keyDown[5] && menuWindow.selectedIndex >= 0) {
+                if (GameCanvas2.keyDown[5] && this.selectedIndex >= 0) {
                     GameCanvas2.clearKeyJustPressed();
                     GameCanvas2.clearPointerState();
                     final Widget widget2;
-                    if (!(widget2 = (Widget) menuWindow.items.get(menuWindow.selectedIndex)).selectable) {
-                        menuWindow.close();
+                    if (!(widget2 = (Widget) this.items.get(this.selectedIndex)).selectable) {
+                        this.close();
                     }
                     activateItem(widget2);
-                } else if (GameCanvas2.keyDown[12] && menuWindow.selectedIndex >= 0) {
+                } else if (GameCanvas2.keyDown[12] && this.selectedIndex >= 0) {
                     GameCanvas2.clearKeyJustPressed();
                     GameCanvas2.clearPointerState();
                     final Widget widget3;
-                    if (!(widget3 = (Widget) menuWindow.items.get(menuWindow.selectedIndex)).selectable) {
-                        menuWindow.close();
+                    if (!(widget3 = (Widget) this.items.get(this.selectedIndex)).selectable) {
+                        this.close();
                     }
                     activateItem(widget3);
                 }
                 if (GameCanvas2.pointerDown) {
-                    if (!menuWindow.dragging && GameCanvas2.wasPointerPressedIn(menuWindow.left, menuWindow.top, menuWindow.width, menuWindow.height)) {
-                        for (int j = 0; j < menuWindow.touchHistory.length; ++j) {
-                            menuWindow.touchHistory[j] = GameCanvas2.pointerY;
+                    if (!this.dragging && GameCanvas2.wasPointerPressedIn(this.left, this.top, this.width, this.height)) {
+                        for (int j = 0; j < this.touchHistory.length; ++j) {
+                            this.touchHistory[j] = GameCanvas2.pointerY;
                         }
-                        menuWindow.lastTouch = GameCanvas2.pointerY;
-                        menuWindow.dragging = true;
+                        this.lastTouch = GameCanvas2.pointerY;
+                        this.dragging = true;
                         // A press during a running fling only stops it; wasDragged then keeps that
                         // release from picking a row.
-                        menuWindow.wasDragged = (menuWindow.momentum != 0);
-                        menuWindow.momentum = 0;
-                    } else if (menuWindow.dragging) {
-                        ++menuWindow.holdFrames;
-                        if (menuWindow.holdFrames > menuWindow.dragThreshold && menuWindow.lastTouch == GameCanvas2.pointerY && !menuWindow.wasDragged) {
-                            menuWindow.lastTouch = -1000;
+                        this.wasDragged = (this.momentum != 0);
+                        this.momentum = 0;
+                    } else if (this.dragging) {
+                        ++this.holdFrames;
+                        if (this.holdFrames > this.dragThreshold && this.lastTouch == GameCanvas2.pointerY && !this.wasDragged) {
+                            this.lastTouch = -1000;
                             // A press held still for more than dragThreshold frames picks the row
                             // under the pointer. Example: scrollOffset 64, pointerY 150, top 100
                             // and rowHeight 32 give row (64 + 50) / 32 = 3. Setting lastTouch to
                             // -1000 keeps this from repeating on later frames of the same press.
-                            menuWindow.selectedIndex = (menuWindow.scrollOffset + GameCanvas2.pointerY - menuWindow.top) / menuWindow.rowHeight;
+                            this.selectedIndex = (this.scrollOffset + GameCanvas2.pointerY - this.top) / this.rowHeight;
                         }
                         int delta;
                         // Any pointer movement drops the selection, so the release counts as a
                         // scroll rather than a pick.
-                        if ((delta = GameCanvas2.pointerY - menuWindow.touchHistory[0]) != 0 && menuWindow.selectedIndex != -1) {
-                            menuWindow.selectedIndex = -1;
+                        if ((delta = GameCanvas2.pointerY - this.touchHistory[0]) != 0 && this.selectedIndex != -1) {
+                            this.selectedIndex = -1;
                         }
                         // touchHistory[0] is the newest sample and touchHistory[2] the oldest.
-                        for (int k = menuWindow.touchHistory.length - 1; k > 0; --k) {
-                            menuWindow.touchHistory[k] = menuWindow.touchHistory[k - 1];
+                        for (int k = this.touchHistory.length - 1; k > 0; --k) {
+                            this.touchHistory[k] = this.touchHistory[k - 1];
                         }
-                        menuWindow.touchHistory[0] = GameCanvas2.pointerY;
-                        menuWindow.scrollOffset -= delta;
-                        if (menuWindow.scrollOffset < 0) {
-                            menuWindow.scrollOffset = 0;
+                        this.touchHistory[0] = GameCanvas2.pointerY;
+                        this.scrollOffset -= delta;
+                        if (this.scrollOffset < 0) {
+                            this.scrollOffset = 0;
                         }
-                        if (menuWindow.scrollOffset > menuWindow.maxScroll) {
-                            menuWindow.scrollOffset = menuWindow.maxScroll;
+                        if (this.scrollOffset > this.maxScroll) {
+                            this.scrollOffset = this.maxScroll;
                         }
                         // Once the target is past either end, the drag moves it at half speed,
                         // which gives the overshoot. scrollOffset itself stays clamped above.
-                        if (menuWindow.scrollTarget < 0 || menuWindow.scrollTarget > menuWindow.maxScroll) {
+                        if (this.scrollTarget < 0 || this.scrollTarget > this.maxScroll) {
                             delta /= 2;
                         }
-                        menuWindow.scrollTarget -= delta;
+                        this.scrollTarget -= delta;
                     }
                 }
-                if (GameCanvas2.pointerHandled && menuWindow.dragging) {
-                    final int releaseDelta = GameCanvas2.pointerY - menuWindow.touchHistory[0];
+                if (GameCanvas2.pointerHandled && this.dragging) {
+                    final int releaseDelta = GameCanvas2.pointerY - this.touchHistory[0];
                     GameCanvas2.pointerHandled = false;
                     // Tap: the pointer moved less than 20 pixels and no fling was stopped. The row
                     // under the pointer is chosen now, but it is activated in animate() through
                     // pendingSelect.
-                    if (MathUtil.abs(releaseDelta) < 20 && MathUtil.abs(GameCanvas2.pointerY - menuWindow.lastTouch) < 20 && !menuWindow.wasDragged && GameCanvas2.pointerTapped) {
-                        menuWindow.momentum = 0;
-                        menuWindow.scrollOffset = menuWindow.scrollTarget;
-                        menuWindow.lastTouch = -1000;
-                        menuWindow.selectedIndex = (menuWindow.scrollOffset + GameCanvas2.pointerY - menuWindow.top) / menuWindow.rowHeight;
-                        menuWindow.holdFrames = 0;
-                        menuWindow.pendingSelect = 1;
-                    } else if (menuWindow.selectedIndex != -1 && menuWindow.holdFrames > menuWindow.dragThreshold) {
-                        menuWindow.holdFrames = 0;
-                        menuWindow.pendingSelect = 1;
-                    } else if (menuWindow.selectedIndex == -1 && !menuWindow.wasDragged) {
-                        menuWindow.cooldown = 0;
-                        if (menuWindow.scrollTarget < 0) {
-                            menuWindow.scrollOffset = 0;
-                        } else if (menuWindow.scrollTarget > menuWindow.maxScroll) {
-                            menuWindow.scrollOffset = menuWindow.maxScroll;
+                    if (MathUtil.abs(releaseDelta) < 20 && MathUtil.abs(GameCanvas2.pointerY - this.lastTouch) < 20 && !this.wasDragged && GameCanvas2.pointerTapped) {
+                        this.momentum = 0;
+                        this.scrollOffset = this.scrollTarget;
+                        this.lastTouch = -1000;
+                        this.selectedIndex = (this.scrollOffset + GameCanvas2.pointerY - this.top) / this.rowHeight;
+                        this.holdFrames = 0;
+                        this.pendingSelect = 1;
+                    } else if (this.selectedIndex != -1 && this.holdFrames > this.dragThreshold) {
+                        this.holdFrames = 0;
+                        this.pendingSelect = 1;
+                    } else if (this.selectedIndex == -1 && !this.wasDragged) {
+                        this.cooldown = 0;
+                        if (this.scrollTarget < 0) {
+                            this.scrollOffset = 0;
+                        } else if (this.scrollTarget > this.maxScroll) {
+                            this.scrollOffset = this.maxScroll;
                         } else {
                             // The three differences telescope to pointerY minus touchHistory[2],
                             // the distance covered over the last three samples. Anything beyond
                             // ±10 becomes a fixed fling of 10 pixels per frame; smaller moves give
                             // no fling.
-                            final int travel = GameCanvas2.pointerY - menuWindow.touchHistory[0] + (menuWindow.touchHistory[0] - menuWindow.touchHistory[1]) + (menuWindow.touchHistory[1] - menuWindow.touchHistory[2]);
+                            final int travel = GameCanvas2.pointerY - this.touchHistory[0] + (this.touchHistory[0] - this.touchHistory[1]) + (this.touchHistory[1] - this.touchHistory[2]);
                             int step;
                             if (travel > 10) {
                                 step = 10;
@@ -749,18 +748,18 @@ public class MenuWindow extends PanelRenderer {
                             }
                             // Negated because the offset falls as the pointer moves down
                             // (scrollOffset -= delta), so the fling keeps the drag's direction.
-                            menuWindow.momentum = -step * 100;
+                            this.momentum = -step * 100;
                         }
                     }
-                    menuWindow.dragging = false;
-                    menuWindow.holdFrames = 0;
+                    this.dragging = false;
+                    this.holdFrames = 0;
                 }
-                if (menuWindow.selectedIndex != -1 && GameCanvas2.pointerDown && !GameCanvas2.pointerDragging) {
+                if (this.selectedIndex != -1 && GameCanvas2.pointerDown && !GameCanvas2.pointerDragging) {
                     // A still press on a chosen row holds off input for 5 frames.
-                    menuWindow.cooldown = 5;
+                    this.cooldown = 5;
                 }
-                if (GameCanvas2.pointerUp && menuWindow.dragging) {
-                    menuWindow.dragging = false;
+                if (GameCanvas2.pointerUp && this.dragging) {
+                    this.dragging = false;
                 }
             }
             // A tap outside the frame closes the menu. The frame here is widened by 5 pixels and
@@ -870,23 +869,22 @@ public class MenuWindow extends PanelRenderer {
         }
         if (MenuWindow.mode == 1) {
             final GraphicsWrapper g2 = g;
-            final MenuWindow menuWindow = this;
-            final int textX = menuWindow.left + 6;
-            final int textY = menuWindow.top + 8;
-            PanelRenderer.drawSlotFrame(g2, menuWindow.left, menuWindow.animTop, menuWindow.width, menuWindow.height, (byte) 2, 4);
+            final int textX = this.left + 6;
+            final int textY = this.top + 8;
+            PanelRenderer.drawSlotFrame(g2, this.left, this.animTop, this.width, this.height, (byte) 2, 4);
             final Player3 find;
             // With no matching Player3, only the frame is drawn.
-            if ((find = Player3.find(menuWindow.iconId, menuWindow.iconType)) == null) {
+            if ((find = Player3.find(this.iconId, this.iconType)) == null) {
                 return;
             }
             PanelRenderer.drawShadowText(g2, find.name, textX + 10, textY, 0);
-            if (menuWindow.textBlock != null) {
-                menuWindow.textBlock.paint(g2, menuWindow.textColor);
+            if (this.textBlock != null) {
+                this.textBlock.paint(g2, this.textColor);
             }
             GameCanvas2.resetTranslation(g2);
-            for (int i = 0; i < menuWindow.items.size(); ++i) {
+            for (int i = 0; i < this.items.size(); ++i) {
                 final Widget widget;
-                (widget = (Widget) menuWindow.items.get(i)).draw(g2, widget.anchorX, widget.anchorY);
+                (widget = (Widget) this.items.get(i)).draw(g2, widget.anchorX, widget.anchorY);
             }
         } else if (MenuWindow.mode == 0) {
             final int frameX = this.left - this.margin;
@@ -973,64 +971,62 @@ public class MenuWindow extends PanelRenderer {
 
     /** Updates slide, momentum and hover state. */
     public void animate() {
-        final MenuWindow menuWindow = this;
         // slideOffset moves by height each frame, toward width when sliding in and toward 0 when
         // sliding out. Reaching 0 on the way out closes the menu.
-        if (menuWindow.slideDirection > 0) {
-            ++menuWindow.slideDirection;
-            if (menuWindow.slideOffset < menuWindow.width) {
-                menuWindow.slideOffset += menuWindow.height;
-                if (menuWindow.slideOffset >= menuWindow.width) {
-                    menuWindow.slideOffset = menuWindow.width;
-                    menuWindow.slideDirection = 0;
+        if (this.slideDirection > 0) {
+            ++this.slideDirection;
+            if (this.slideOffset < this.width) {
+                this.slideOffset += this.height;
+                if (this.slideOffset >= this.width) {
+                    this.slideOffset = this.width;
+                    this.slideDirection = 0;
                 }
             }
-        } else if (menuWindow.slideDirection < 0) {
-            --menuWindow.slideDirection;
-            if (menuWindow.slideOffset > 0) {
-                menuWindow.slideOffset -= menuWindow.height;
-                if (menuWindow.slideOffset <= 0) {
-                    menuWindow.slideOffset = 0;
-                    menuWindow.slideDirection = 0;
-                    menuWindow.close();
+        } else if (this.slideDirection < 0) {
+            --this.slideDirection;
+            if (this.slideOffset > 0) {
+                this.slideOffset -= this.height;
+                if (this.slideOffset <= 0) {
+                    this.slideOffset = 0;
+                    this.slideDirection = 0;
+                    this.close();
                 }
             }
         }
         if (!MenuWindow.shown) {
             return;
         }
-        final MenuWindow menuWindow2 = this;
-        if (menuWindow2.momentum != 0 && !menuWindow2.dragging) {
+        if (this.momentum != 0 && !this.dragging) {
             // momentum is in hundredths of a pixel per frame and loses a tenth each frame. It
             // stops once it drops below one pixel per frame. Example: 1000 moves 10, then 900
             // moves 9, then 810 moves 8, and so on.
-            menuWindow2.scrollOffset += menuWindow2.momentum / 100;
-            if (menuWindow2.scrollOffset < 0) {
-                menuWindow2.scrollOffset = 0;
-            } else if (menuWindow2.scrollOffset > menuWindow2.maxScroll) {
-                menuWindow2.scrollOffset = menuWindow2.maxScroll;
+            this.scrollOffset += this.momentum / 100;
+            if (this.scrollOffset < 0) {
+                this.scrollOffset = 0;
+            } else if (this.scrollOffset > this.maxScroll) {
+                this.scrollOffset = this.maxScroll;
             } else {
                 // The target follows the offset only inside the range. At a bound the offset is
                 // pinned, and the spring below draws the target back.
-                menuWindow2.scrollTarget = menuWindow2.scrollOffset;
+                this.scrollTarget = this.scrollOffset;
             }
-            menuWindow2.momentum = menuWindow2.momentum * 9 / 10;
-            if (menuWindow2.momentum < 100 && menuWindow2.momentum > -100) {
-                menuWindow2.momentum = 0;
+            this.momentum = this.momentum * 9 / 10;
+            if (this.momentum < 100 && this.momentum > -100) {
+                this.momentum = 0;
             }
         }
-        if (menuWindow2.scrollTarget != menuWindow2.scrollOffset && !menuWindow2.dragging) {
+        if (this.scrollTarget != this.scrollOffset && !this.dragging) {
             // Spring that pulls scrollTarget toward scrollOffset. The force is four times the gap,
             // and velocity is kept in sixteenths of a pixel. Only whole pixels (velocity >> 4)
             // move the target, so each frame covers about a quarter of the gap. Example: a gap of
             // 100 gives force 400 and the target moves 25, leaving 400 & 15 = 0. The next gap of
             // 75 moves 18 and keeps 12.
-            menuWindow2.springForce = (menuWindow2.scrollOffset - menuWindow2.scrollTarget) * 4;
-            menuWindow2.springVelocity += menuWindow2.springForce;
-            menuWindow2.scrollTarget += menuWindow2.springVelocity >> 4;
+            this.springForce = (this.scrollOffset - this.scrollTarget) * 4;
+            this.springVelocity += this.springForce;
+            this.scrollTarget += this.springVelocity >> 4;
             // Keeps only the leftover sixteenths, always 0..15, even for negative velocity,
             // because >> floors and & 15 takes the matching remainder.
-            menuWindow2.springVelocity &= 15;
+            this.springVelocity &= 15;
         }
         if (MenuWindow.mode == 1) {
             if (this.textBlock != null) {

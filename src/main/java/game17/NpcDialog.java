@@ -287,39 +287,38 @@ public final class NpcDialog extends Dialog {
 
         // 标题栏背景
         GraphicsWrapper painter = g;
-        NpcDialog canvas2 = this;
         if (itemCount == 21) {
             painter.setColor(-1267638);
-            painter.fillRect(canvas2.itemWidth + canvas2.itemX / 2 - 45, canvas2.itemHeight + 13, 90, 16);
+            painter.fillRect(this.itemWidth + this.itemX / 2 - 45, this.itemHeight + 13, 90, 16);
             painter.setColor(-6221);
-            painter.fillRect(canvas2.itemWidth + canvas2.itemX / 2 - 45, canvas2.itemHeight + 14, 90, 14);
+            painter.fillRect(this.itemWidth + this.itemX / 2 - 45, this.itemHeight + 14, 90, 14);
             painter.setColor(-1826);
-            painter.fillRect(canvas2.itemWidth + canvas2.itemX / 2 - 45, canvas2.itemHeight + 17, 90, 8);
-            painter.drawRegion(PanelRenderer.titleCornerImage, 0, 0, 16, 16, 0, canvas2.itemWidth + canvas2.itemX / 2 - 45 - 15, canvas2.itemHeight + 11 + 2, 0);
-            painter.drawRegion(PanelRenderer.titleCornerImage, 0, 0, 16, 16, 2, canvas2.itemWidth + canvas2.itemX / 2 + 45 - 1, canvas2.itemHeight + 11 + 2, 0);
-        } else if (canvas2.itemCount == 20) {  // 顶部标题
+            painter.fillRect(this.itemWidth + this.itemX / 2 - 45, this.itemHeight + 17, 90, 8);
+            painter.drawRegion(PanelRenderer.titleCornerImage, 0, 0, 16, 16, 0, this.itemWidth + this.itemX / 2 - 45 - 15, this.itemHeight + 11 + 2, 0);
+            painter.drawRegion(PanelRenderer.titleCornerImage, 0, 0, 16, 16, 2, this.itemWidth + this.itemX / 2 + 45 - 1, this.itemHeight + 11 + 2, 0);
+        } else if (this.itemCount == 20) {  // 顶部标题
             if (PanelRenderer.scrollImages == null) {
                 loadButtonImages();
             }
             painter.setColor(-6325937);
-            painter.fillRect(canvas2.itemWidth + canvas2.itemX / 2 - 60, canvas2.itemHeight + 13, 120, 16);
+            painter.fillRect(this.itemWidth + this.itemX / 2 - 60, this.itemHeight + 13, 120, 16);
             painter.setColor(-4418715);
-            painter.fillRect(canvas2.itemWidth + canvas2.itemX / 2 - 60, canvas2.itemHeight + 14, 120, 14);
-            painter.drawRegion(PanelRenderer.scrollImages[0], 0, 0, 16, 16, 0, canvas2.itemWidth + canvas2.itemX / 2 - 60 - 15, canvas2.itemHeight + 11 + 2, 0);
-            painter.drawRegion(PanelRenderer.scrollImages[0], 0, 0, 16, 16, 2, canvas2.itemWidth + canvas2.itemX / 2 + 60 - 1, canvas2.itemHeight + 11 + 2, 0);
-        } else if (canvas2.tier >= 0 && !GameCanvas2.lowGraphic) {  // 层级配色
+            painter.fillRect(this.itemWidth + this.itemX / 2 - 60, this.itemHeight + 14, 120, 14);
+            painter.drawRegion(PanelRenderer.scrollImages[0], 0, 0, 16, 16, 0, this.itemWidth + this.itemX / 2 - 60 - 15, this.itemHeight + 11 + 2, 0);
+            painter.drawRegion(PanelRenderer.scrollImages[0], 0, 0, 16, 16, 2, this.itemWidth + this.itemX / 2 + 60 - 1, this.itemHeight + 11 + 2, 0);
+        } else if (this.tier >= 0 && !GameCanvas2.lowGraphic) {  // 层级配色
             // Three nested fills, each inset by 1px: outer, middle and inner shade of the tier.
-            painter.setColor(tierColors[canvas2.tier * 3]);
-            painter.fillRect(canvas2.itemWidth + 16, canvas2.itemHeight + 11, canvas2.itemX - 30, 20);
-            painter.setColor(tierColors[canvas2.tier * 3 + 1]);
-            painter.fillRect(canvas2.itemWidth + 17, canvas2.itemHeight + 12, canvas2.itemX - 32, 18);
-            painter.setColor(tierColors[canvas2.tier * 3 + 2]);
-            painter.fillRect(canvas2.itemWidth + 18, canvas2.itemHeight + 13, canvas2.itemX - 34, 16);
-            PanelRenderer.tierBadges.draw(canvas2.tier, canvas2.itemWidth + 15, canvas2.itemHeight + 11 + 10, 0, 3, painter);
-            PanelRenderer.tierBadges.draw(canvas2.tier, canvas2.itemWidth + 15 + (canvas2.itemX - 28), canvas2.itemHeight + 11 + 10, 2, 3, painter);
+            painter.setColor(tierColors[this.tier * 3]);
+            painter.fillRect(this.itemWidth + 16, this.itemHeight + 11, this.itemX - 30, 20);
+            painter.setColor(tierColors[this.tier * 3 + 1]);
+            painter.fillRect(this.itemWidth + 17, this.itemHeight + 12, this.itemX - 32, 18);
+            painter.setColor(tierColors[this.tier * 3 + 2]);
+            painter.fillRect(this.itemWidth + 18, this.itemHeight + 13, this.itemX - 34, 16);
+            PanelRenderer.tierBadges.draw(this.tier, this.itemWidth + 15, this.itemHeight + 11 + 10, 0, 3, painter);
+            PanelRenderer.tierBadges.draw(this.tier, this.itemWidth + 15 + (this.itemX - 28), this.itemHeight + 11 + 10, 2, 3, painter);
         } else {
             painter.setColor(-805042);
-            painter.fillRoundRect(canvas2.itemWidth + 10, canvas2.itemHeight + 12, canvas2.itemX - 20, 16);
+            painter.fillRoundRect(this.itemWidth + 10, this.itemHeight + 12, this.itemX - 20, 16);
         }
         // 绘制标题
         PanelRenderer.drawOutlinedText(g, title, itemWidth + itemX / 2, itemHeight + 15, 2, 6, 5);

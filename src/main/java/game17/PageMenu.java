@@ -53,9 +53,8 @@ public final class PageMenu extends HudPanel {
      */
     public PageMenu(String title) {
         this.title = title;
-        PageMenu menu = this;
-        new Widget(UiStrings.addPointsTitle, 0, menu);
-        cancelButton = new Widget(UiStrings.hotkeysLabel, 3, menu);
+        new Widget(UiStrings.addPointsTitle, 0, this);
+        cancelButton = new Widget(UiStrings.hotkeysLabel, 3, this);
         scroller = new ScrollState();
         kind = 3;
         // titleX is the height of one row and the width of the icon column.
@@ -219,25 +218,24 @@ public final class PageMenu extends HudPanel {
         int rowY = 0 + titleX;
         if (selectionIndex >= 0 && selectionIndex < Player2.trapList.size() && Screen.isAnyActive()) {
             GraphicsWrapper g2 = g;
-            HudPanel panel = this;
             int offset = titleX;
             // Each header row above the selection pushes it down one row. Take titleX 32,
             // headerCount 2, sectionCount 5 and selection 3: offset is 64 and the box starts at 64
             // + 96 = 160.
-            if (panel.selectionIndex >= headerCount) {
-                offset += panel.titleX;
+            if (this.selectionIndex >= headerCount) {
+                offset += this.titleX;
             }
-            if (panel.selectionIndex >= sectionCount) {
-                offset += panel.titleX;
+            if (this.selectionIndex >= sectionCount) {
+                offset += this.titleX;
             }
             g2.setColor(-330796);
-            g2.fillRect(panel.visibleRows / 2, offset + panel.selectionIndex * panel.titleX, 1, panel.titleX);
-            g2.fillRect(panel.innerWidth - panel.visibleRows / 2 - 1, offset + panel.selectionIndex * panel.titleX, 1,
-                    panel.titleX);
-            g2.fillRect(panel.visibleRows / 2 + 1, offset + panel.selectionIndex * panel.titleX - 1,
-                    panel.innerWidth - panel.visibleRows - 1, 1);
-            g2.fillRect(panel.visibleRows / 2 + 1, offset + panel.selectionIndex * panel.titleX + panel.titleX,
-                    panel.innerWidth - panel.visibleRows - 1, 1);
+            g2.fillRect(this.visibleRows / 2, offset + this.selectionIndex * this.titleX, 1, this.titleX);
+            g2.fillRect(this.innerWidth - this.visibleRows / 2 - 1, offset + this.selectionIndex * this.titleX, 1,
+                    this.titleX);
+            g2.fillRect(this.visibleRows / 2 + 1, offset + this.selectionIndex * this.titleX - 1,
+                    this.innerWidth - this.visibleRows - 1, 1);
+            g2.fillRect(this.visibleRows / 2 + 1, offset + this.selectionIndex * this.titleX + this.titleX,
+                    this.innerWidth - this.visibleRows - 1, 1);
         }
         // Two rows of slack before the first visible one allow for the header rows that shift
         // items down.

@@ -240,12 +240,11 @@ public final class Pet extends ItemMenu
             break;
          }
          case 16: {
-            final Pet pet = this;
             final ObjectList list2 = new ObjectList();
-            list2.add(new Widget(UiStrings.inlayItemLabel, 17, 9, pet));
-            list2.add(new Widget(UiStrings.mergeInlaidStoneLabel, 17, 12, pet));
-            list2.add(new Widget(UiStrings.drillItemLabel, 17, 10, pet));
-            list2.add(new Widget(UiStrings.takeInlaidStoneLabel, 17, 13, pet));
+            list2.add(new Widget(UiStrings.inlayItemLabel, 17, 9, this));
+            list2.add(new Widget(UiStrings.mergeInlaidStoneLabel, 17, 12, this));
+            list2.add(new Widget(UiStrings.drillItemLabel, 17, 10, this));
+            list2.add(new Widget(UiStrings.takeInlaidStoneLabel, 17, 13, this));
             GameCanvas2.controlPanel.open(list2, 2, UiStrings.menuLabel);
             return;
          }

@@ -290,76 +290,73 @@ public final class Player2 extends Agent {
         if (state != 2 && !returning) {
             if (moveMode == 0) {
                 if (Game.map.getTileFlag(this.x + this.velocityX, this.y + this.velocityY) == 1) {
-                    Player3 mover = this;
                     MapRegion map = Game.map;
-                    int nextX = mover.x + mover.velocityX;
+                    int nextX = this.x + this.velocityX;
                     // This is a row-major tile index, so index % sizeX is the column. For example,
                     // with tileSize 24, sizeX 20 and a next position of (100, 50), the row is 2,
                     // the column is 4, the index is 44 and 44 % 20 = 4. Checking the column
                     // against 0 and sizeX - 1 stops the sidestep from probing past the map edge.
-                    int tileIndex = (mover.y + mover.velocityY) / MapRegion.tileSize * map.sizeX + nextX / MapRegion.tileSize;
+                    int tileIndex = (this.y + this.velocityY) / MapRegion.tileSize * map.sizeX + nextX / MapRegion.tileSize;
                     // Blocked while moving vertically: slide left if both the tile left of the
                     // next position and the tile left of the current position are free. Otherwise
                     // slide right under the same test. If neither side is free, only the vertical
                     // motion is cancelled.
-                    if (mover.velocityY != 0) {
-                        if (tileIndex % Game.map.sizeX > 0 && (Game.map.getTileFlag(mover.x + mover.velocityX - MapRegion.tileSize, mover.y + mover.velocityY) == 0
-                                || Game.map.getTileFlag(mover.x + mover.velocityX - MapRegion.tileSize, mover.y + mover.velocityY) == 2)
-                                && (Game.map.getTileFlag(mover.x + mover.velocityX - MapRegion.tileSize, mover.y) == 0
-                                        || Game.map.getTileFlag(mover.x + mover.velocityX - MapRegion.tileSize, mover.y) == 2)) {
-                            mover.velocityX = -mover.walkSpeed;
-                            mover.lastFacing = 0;
-                            mover.velocityY = 0;
+                    if (this.velocityY != 0) {
+                        if (tileIndex % Game.map.sizeX > 0 && (Game.map.getTileFlag(this.x + this.velocityX - MapRegion.tileSize, this.y + this.velocityY) == 0
+                                || Game.map.getTileFlag(this.x + this.velocityX - MapRegion.tileSize, this.y + this.velocityY) == 2)
+                                && (Game.map.getTileFlag(this.x + this.velocityX - MapRegion.tileSize, this.y) == 0
+                                        || Game.map.getTileFlag(this.x + this.velocityX - MapRegion.tileSize, this.y) == 2)) {
+                            this.velocityX = -this.walkSpeed;
+                            this.lastFacing = 0;
+                            this.velocityY = 0;
                         }
-                        else if (tileIndex % Game.map.sizeX < Game.map.sizeX - 1 && (Game.map.getTileFlag(mover.x + mover.velocityX + MapRegion.tileSize, mover.y + mover.velocityY) == 0
-                                || Game.map.getTileFlag(mover.x + mover.velocityX + MapRegion.tileSize, mover.y + mover.velocityY) == 2)
-                                && (Game.map.getTileFlag(mover.x + mover.velocityX + MapRegion.tileSize, mover.y) == 0
-                                        || Game.map.getTileFlag(mover.x + mover.velocityX + MapRegion.tileSize, mover.y) == 2)) {
-                            mover.velocityX = mover.walkSpeed;
-                            mover.lastFacing = 2;
-                            mover.velocityY = 0;
+                        else if (tileIndex % Game.map.sizeX < Game.map.sizeX - 1 && (Game.map.getTileFlag(this.x + this.velocityX + MapRegion.tileSize, this.y + this.velocityY) == 0
+                                || Game.map.getTileFlag(this.x + this.velocityX + MapRegion.tileSize, this.y + this.velocityY) == 2)
+                                && (Game.map.getTileFlag(this.x + this.velocityX + MapRegion.tileSize, this.y) == 0
+                                        || Game.map.getTileFlag(this.x + this.velocityX + MapRegion.tileSize, this.y) == 2)) {
+                            this.velocityX = this.walkSpeed;
+                            this.lastFacing = 2;
+                            this.velocityY = 0;
                         }
-                        else mover.velocityY = 0;
+                        else this.velocityY = 0;
                     }
-                    else if (mover.velocityX != 0) {
-                        if ((Game.map.getTileFlag(mover.x + mover.velocityX, mover.y + mover.velocityY - MapRegion.tileSize) != 0
-                                && Game.map.getTileFlag(mover.x + mover.velocityX, mover.y + mover.velocityY - MapRegion.tileSize) != 2)
-                                || (Game.map.getTileFlag(mover.x, mover.y + mover.velocityY - MapRegion.tileSize) != 0
-                                        && Game.map.getTileFlag(mover.x, mover.y + mover.velocityY - MapRegion.tileSize) != 2)) {
-                            if ((Game.map.getTileFlag(mover.x + mover.velocityX, mover.y + mover.velocityY + MapRegion.tileSize) == 0
-                                    || Game.map.getTileFlag(mover.x + mover.velocityX, mover.y + mover.velocityY + MapRegion.tileSize) == 2)
-                                    && (Game.map.getTileFlag(mover.x, mover.y + mover.velocityY + MapRegion.tileSize) == 0
-                                            || Game.map.getTileFlag(mover.x, mover.y + mover.velocityY + MapRegion.tileSize) == 2)) {
-                                mover.velocityY = mover.walkSpeed;
-                                mover.lastFacing = 3;
+                    else if (this.velocityX != 0) {
+                        if ((Game.map.getTileFlag(this.x + this.velocityX, this.y + this.velocityY - MapRegion.tileSize) != 0
+                                && Game.map.getTileFlag(this.x + this.velocityX, this.y + this.velocityY - MapRegion.tileSize) != 2)
+                                || (Game.map.getTileFlag(this.x, this.y + this.velocityY - MapRegion.tileSize) != 0
+                                        && Game.map.getTileFlag(this.x, this.y + this.velocityY - MapRegion.tileSize) != 2)) {
+                            if ((Game.map.getTileFlag(this.x + this.velocityX, this.y + this.velocityY + MapRegion.tileSize) == 0
+                                    || Game.map.getTileFlag(this.x + this.velocityX, this.y + this.velocityY + MapRegion.tileSize) == 2)
+                                    && (Game.map.getTileFlag(this.x, this.y + this.velocityY + MapRegion.tileSize) == 0
+                                            || Game.map.getTileFlag(this.x, this.y + this.velocityY + MapRegion.tileSize) == 2)) {
+                                this.velocityY = this.walkSpeed;
+                                this.lastFacing = 3;
                             }
                         }
                         else {
-                            mover.velocityY = -mover.walkSpeed;
-                            mover.lastFacing = 1;
+                            this.velocityY = -this.walkSpeed;
+                            this.lastFacing = 1;
                         }
-                        mover.velocityX = 0;
+                        this.velocityX = 0;
                     }
                     // Once the slide logic leaves no motion, the walking state falls back to 0.
                     // State 4 is kept as it is.
-                    if (mover.velocityX == 0 && mover.velocityY == 0 && mover.state != 4) mover.state = 0;
+                    if (this.velocityX == 0 && this.velocityY == 0 && this.state != 4) this.state = 0;
                 }
                 else if (MapRegion.pathMode == 4) {
-                    Player3 mover = this;
-                    Player3 leader = this;
-                    if (mover.vehicle != null && mover.id == mover.vehicle.id) {
-                        mover.vehicle.setOffset(mover.velocityX, mover.velocityY);
+                    if (this.vehicle != null && this.id == this.vehicle.id) {
+                        this.vehicle.setOffset(this.velocityX, this.velocityY);
                         for (int idx = 0; idx < GameScreen.players.size(); idx++) {
                             Player3 other;
-                            if ((other = (Player3) GameScreen.players.get(idx)) != mover && other.vehicle != null
+                            if ((other = (Player3) GameScreen.players.get(idx)) != this && other.vehicle != null
                                     && other.id == other.vehicle.id && Player3.isNearby(other.x, other.y, 50, 50)) {
                                 other.vehicle.setOffset(0, 0);
-                                if (MathUtil.rectanglesIntersect(mover.vehicle, other.vehicle)
-                                        && ((mover.velocityX > 0 && mover.x < other.x) || (mover.velocityX < 0 && mover.x > other.x)
-                                                || (mover.velocityY > 0 && mover.y <= other.y) || (mover.velocityY < 0 && mover.y > other.y))) {
-                                    if (leader.state != 4) leader.state = 0;
-                                    leader.velocityX = 0;
-                                    leader.velocityY = 0;
+                                if (MathUtil.rectanglesIntersect(this.vehicle, other.vehicle)
+                                        && ((this.velocityX > 0 && this.x < other.x) || (this.velocityX < 0 && this.x > other.x)
+                                                || (this.velocityY > 0 && this.y <= other.y) || (this.velocityY < 0 && this.y > other.y))) {
+                                    if (this.state != 4) this.state = 0;
+                                    this.velocityX = 0;
+                                    this.velocityY = 0;
                                     break;
                                 }
                             }
@@ -432,24 +429,23 @@ public final class Player2 extends Agent {
             }
         }
         if (this.path != null) {
-            Player2 walker = this;
             // A waypoint counts as reached when both axes are within walkSpeed. Only then is the
             // next waypoint loaded, so the destination never changes mid-step.
-            if (MathUtil.abs(this.x - walker.destX) <= walker.walkSpeed && MathUtil.abs(walker.y - walker.destY) <= walker.walkSpeed) {
-                if (walker.lastTick > walker.path.length - 1) {
-                    walker.lastTick = 0;
-                    walker.path = null;
+            if (MathUtil.abs(this.x - this.destX) <= this.walkSpeed && MathUtil.abs(this.y - this.destY) <= this.walkSpeed) {
+                if (this.lastTick > this.path.length - 1) {
+                    this.lastTick = 0;
+                    this.path = null;
                 }
                 else {
                     // Each path entry packs the tile column in the high byte and the row in the
                     // low byte. The destination is the tile centre: with tileSize 24, entry 0x0503
                     // becomes column 5, row 3, or (132, 84). lastTick is the index of the next
                     // waypoint, and the path is dropped after the last one.
-                    byte stepX = (byte) (walker.path[walker.lastTick] >> 8);
-                    byte stepY = (byte) walker.path[walker.lastTick];
-                    walker.destX = stepX * MapRegion.tileSize + MapRegion.tileSize / 2;
-                    walker.destY = stepY * MapRegion.tileSize + MapRegion.tileSize / 2;
-                    walker.lastTick++;
+                    byte stepX = (byte) (this.path[this.lastTick] >> 8);
+                    byte stepY = (byte) this.path[this.lastTick];
+                    this.destX = stepX * MapRegion.tileSize + MapRegion.tileSize / 2;
+                    this.destY = stepY * MapRegion.tileSize + MapRegion.tileSize / 2;
+                    this.lastTick++;
                 }
             }
             this.advancePath();
@@ -472,14 +468,13 @@ public final class Player2 extends Agent {
         // to where it was last checked. prevX and prevY are refreshed either way, so the distance
         // test compares one check with the next.
         if (MapRegion.pathMode == 4 && this.vehicle != null && this.vehicle.id == this.id && Game.frameCounter % 20 == 0) {
-            Player3 leader = this;
             this.vehicle.setOffset(0, 0);
             for (int idx = 0; idx < GameScreen.players.size(); idx++) {
                 Player3 other;
-                if ((other = (Player3) GameScreen.players.get(idx)) != leader && other.vehicle != null
+                if ((other = (Player3) GameScreen.players.get(idx)) != this && other.vehicle != null
                         && other.vehicle.id == other.id && other.velocityX == 0 && other.velocityY == 0) {
                     other.vehicle.setOffset(0, 0);
-                    if (MathUtil.rectanglesIntersect(leader.vehicle, other.vehicle)) {
+                    if (MathUtil.rectanglesIntersect(this.vehicle, other.vehicle)) {
                         if (MathUtil.abs(other.prevX - other.x) >= 48 || MathUtil.abs(other.prevY - other.y) >= 48) {
                             int wanderX = 0;
                             int wanderY = 0;
@@ -508,52 +503,49 @@ public final class Player2 extends Agent {
         }
         autoSelectTarget(false);
         updateSoftKeys();
-        Player2 autoSelf = this;
         timerA++;
-        autoSelf.timerB++;
+        this.timerB++;
         autoBlock: {
-            if (autoSelf.state != 4 && autoSelf.hp > 0 && !paused) {
+            if (this.state != 4 && this.hp > 0 && !paused) {
                 if (autoTarget) {
-                    if (autoSelf.canCharge((byte) 1)) {
+                    if (this.canCharge((byte) 1)) {
                         // The held card is looked up again when it runs out, or after 500 ticks
                         // even if it still has uses, so a better card that appears later can be
                         // picked.
-                        if (autoSelf.nitroA == null || autoSelf.nitroA.count <= 0 || autoSelf.timerA >= 500) {
-                            autoSelf.nitroA = findNitro((byte) 1);
-                            autoSelf.timerA = 0;
+                        if (this.nitroA == null || this.nitroA.count <= 0 || this.timerA >= 500) {
+                            this.nitroA = findNitro((byte) 1);
+                            this.timerA = 0;
                         }
-                        if (autoSelf.nitroA != null && autoSelf.nitroA.count > 0) {
-                            autoSelf.nitroA.use();
+                        if (this.nitroA != null && this.nitroA.count > 0) {
+                            this.nitroA.use();
                         }
                     }
-                    if (autoSelf.canCharge((byte) 2)) {
-                        if (autoSelf.nitroB == null || autoSelf.nitroB.count <= 0 || autoSelf.timerB >= 500) {
-                            autoSelf.nitroB = findNitro((byte) 2);
-                            autoSelf.timerB = 0;
+                    if (this.canCharge((byte) 2)) {
+                        if (this.nitroB == null || this.nitroB.count <= 0 || this.timerB >= 500) {
+                            this.nitroB = findNitro((byte) 2);
+                            this.timerB = 0;
                         }
-                        if (autoSelf.nitroB != null && autoSelf.nitroB.count > 0) {
-                            autoSelf.nitroB.use();
+                        if (this.nitroB != null && this.nitroB.count > 0) {
+                            this.nitroB.use();
                         }
                     }
                 }
-                if (pendingAction > 0 && autoSelf.state != 2 && Hud.toggleOn) {
-                    autoSelf.updateSeek(pendingAction == 2);
+                if (pendingAction > 0 && this.state != 2 && Hud.toggleOn) {
+                    this.updateSeek(pendingAction == 2);
                     if (mode == 1 && ShortcutBar.entries != null && Game.frameCounter % 5 == 1) {
                         // The loop has an empty body; all the work is in its condition. useSpecial
                         // is the last test, so it is only called for a shortcut that is marked 1,
                         // affordable and off cooldown. This scan only runs on frames where
                         // frameCounter % 5 == 1.
-                        Player2 caster = autoSelf;
                         ItemEntry skill;
                         // Stops at the first shortcut whose skill could be used.
                         for (int idx = 0; idx < ShortcutBar.entries.length && (ShortcutBar.entries[idx][1] != 1
                                 || (skill = ItemEntry.findById(ShortcutBar.entries[idx][0])) == null
-                                || scaleCost(skill.manaCost) > caster.mp || !Cooldown.get(skill.cooldownId).isReady()
-                                || !caster.useSpecial(skill)); idx++) {}
+                                || scaleCost(skill.manaCost) > this.mp || !Cooldown.get(skill.cooldownId).isReady()
+                                || !this.useSpecial(skill)); idx++) {}
                     }
                 }
                 if (autoFire) {
-                    Player3 collector = autoSelf;
                     // Every 200 frames the bag is checked. The size test comes after the full
                     // test, so the message first appears at the check after the bag fills. Once
                     // bagFull is set, that check leaves the whole auto block, and pickups stop for
@@ -594,7 +586,7 @@ public final class Player2 extends Agent {
                                 }
                             }
                             else flag = true;
-                            if (flag && Player3.distance(collector.x, collector.y, other.x, other.y) < sightRange) {
+                            if (flag && Player3.distance(this.x, this.y, other.x, other.y) < sightRange) {
                                 PacketSender3.getInstance().sendPickup(other.id, other.type);
                                 // The item is marked at once, so the pickup request is not sent
                                 // again on the next frame while the reply is pending.
@@ -639,33 +631,31 @@ public final class Player2 extends Agent {
             refreshCounter = 0;
         }
         if (GameScreen.followLocked && state != 2) GameScreen.followLocked = false;
-        Player3 timeSource = this;
         // The displayed timeLeft catches up to syncTime gradually. The first tick only fixes the
         // step at a tenth of the gap, with a floor of 100. For example, a gap of 3000 drains 300
         // per tick and takes 10 more ticks, while a gap of 500 gets step 100 and takes 5. If
         // timeLeft is at or below syncTime, it snaps at once.
-        if (timeLeft > timeSource.syncTime) {
+        if (timeLeft > this.syncTime) {
             Hud.barDelay = 60;
             Hud.unusedCounter = 0;
             if (timeDrain == 0L) {
-                if ((timeDrain = (timeLeft - timeSource.syncTime) / 10L) < 100L) {
+                if ((timeDrain = (timeLeft - this.syncTime) / 10L) < 100L) {
                     timeDrain = 100L;
                 }
             }
-            else if ((timeLeft -= timeDrain) <= timeSource.syncTime) {
-                timeLeft = timeSource.syncTime;
+            else if ((timeLeft -= timeDrain) <= this.syncTime) {
+                timeLeft = this.syncTime;
                 timeDrain = 0L;
             }
         }
         else {
-            timeLeft = timeSource.syncTime;
+            timeLeft = this.syncTime;
             timeDrain = 0L;
         }
         // Auto-return sequence. 0 decides whether to run, 1 plans a path to the goal, 2 waits for
         // the path to end, 5 is a watchdog that restarts auto mode every 200 ticks, and 4 means
         // idle. Once at 4, nothing here moves it again.
         if (raceState != 4) {
-            Player2 racer = this;
             if (raceState == 0) {
                 stateTicks = 0;
                 if (!Game.map.isSpecialRegion()) {
@@ -684,15 +674,15 @@ public final class Player2 extends Agent {
                 // findPath takes the destination tile first and the start tile second. 200 is the
                 // search limit. Resetting the local player's destination to its position first
                 // keeps the walker from finishing an old step.
-                racer.path = Game.map.findPath(goalX / MapRegion.tileSize, goalY / MapRegion.tileSize,
-                        racer.x / MapRegion.tileSize, racer.y / MapRegion.tileSize, 200, racer);
+                this.path = Game.map.findPath(goalX / MapRegion.tileSize, goalY / MapRegion.tileSize,
+                        this.x / MapRegion.tileSize, this.y / MapRegion.tileSize, 200, this);
                 raceState = 2;
             }
             else if (raceState == 2) {
                 // A null path means the walk ended, or that no path was found; both lead into auto
                 // combat.
-                if (racer.path == null) {
-                    racer.findNearestEnemy();
+                if (this.path == null) {
+                    this.findNearestEnemy();
                     setAutoMode(true);
                     raceState = 5;
                     String text = logText;
@@ -709,7 +699,7 @@ public final class Player2 extends Agent {
                     int attempts = 0;
                     do {
                         attempts++;
-                        racer.findNearestEnemy();
+                        this.findNearestEnemy();
                     } while (attempts != 10 && (GameScreen.targetPlayer == null || GameScreen.targetPlayer.type != 1));
                     setAutoMode(true);
                     stateTicks = 0;
@@ -1003,39 +993,38 @@ public final class Player2 extends Agent {
                     // direction is held.
                     if (bestLane >= 0) {
                         int lane = bestLane;
-                        Player3 mover = this;
                         switch (lane) {
                             case 0:
-                                mover.state = 1;
-                                mover.lastFacing = 0;
-                                mover.velocityX = -mover.walkSpeed;
-                                mover.velocityY = 0;
+                                this.state = 1;
+                                this.lastFacing = 0;
+                                this.velocityX = -this.walkSpeed;
+                                this.velocityY = 0;
                                 break;
                             case 1:
-                                mover.state = 1;
+                                this.state = 1;
                                 if (MapRegion.pathMode == 4) {
-                                    mover.velocityY = -mover.runSpeed;
+                                    this.velocityY = -this.runSpeed;
                                 }
                                 else {
-                                    mover.velocityY = -mover.walkSpeed;
+                                    this.velocityY = -this.walkSpeed;
                                 }
-                                mover.velocityX = 0;
+                                this.velocityX = 0;
                                 break;
                             case 2:
-                                mover.state = 1;
-                                mover.lastFacing = 2;
-                                mover.velocityX = mover.walkSpeed;
-                                mover.velocityY = 0;
+                                this.state = 1;
+                                this.lastFacing = 2;
+                                this.velocityX = this.walkSpeed;
+                                this.velocityY = 0;
                                 break;
                             case 3:
-                                mover.state = 1;
+                                this.state = 1;
                                 if (MapRegion.pathMode == 4) {
-                                    mover.velocityY = mover.runSpeed;
+                                    this.velocityY = this.runSpeed;
                                 }
                                 else {
-                                    mover.velocityY = mover.walkSpeed;
+                                    this.velocityY = this.walkSpeed;
                                 }
-                                mover.velocityX = 0;
+                                this.velocityX = 0;
                                 break;
                             default:
                                 break;
@@ -1472,20 +1461,19 @@ public final class Player2 extends Agent {
             Hud.setTitle(UiStrings.notEnoughMpMessage, Fonts.noticeFont);
             return false;
         }
-        Player3 caster = this;
         // Casting is refused while a status of kind 1 or 5, or an aura of kind 1, is present.
         int statusIdx = 0;
         int blocked;
         while (true) {
-            if (statusIdx >= caster.statuses.size()) {
+            if (statusIdx >= this.statuses.size()) {
                 int auraIdx = 0;
                 while (true) {
-                    if (auraIdx >= caster.auras.size()) {
+                    if (auraIdx >= this.auras.size()) {
                         blocked = 0;
                         break;
                     }
                     Aura aura;
-                    if ((aura = (Aura) caster.auras.get(auraIdx)) != null && aura.kind == 1) {
+                    if ((aura = (Aura) this.auras.get(auraIdx)) != null && aura.kind == 1) {
                         blocked = 1;
                         break;
                     }
@@ -1494,7 +1482,7 @@ public final class Player2 extends Agent {
                 break;
             }
             SkillEffect status;
-            if ((status = (StatusEffect) caster.statuses.get(statusIdx)).kind == 1 || status.kind == 5) {
+            if ((status = (StatusEffect) this.statuses.get(statusIdx)).kind == 1 || status.kind == 5) {
                 blocked = 1;
                 break;
             }

@@ -164,26 +164,25 @@ public final class PromptScreen extends Screen {
                 break;
             case 5:
         }
-        PromptScreen dialog = this;
         // Selection restarts at the first button, which gets the keyboard hover.
         selectedIndex = 0;
         // One button is centred. Two buttons sit half a default width either side of centre, both
         // on the panel's bottom edge.
-        if (dialog.options.size() == 1) {
+        if (this.options.size() == 1) {
             Widget first;
-            (first = (Widget) dialog.options.get(0)).setup(TouchGameCanvas.centerX, dialog.panelY + dialog.panelHeight - Widget.defaultHeight, null, first.label);
+            (first = (Widget) this.options.get(0)).setup(TouchGameCanvas.centerX, this.panelY + this.panelHeight - Widget.defaultHeight, null, first.label);
             if (!GameCanvas2.touchEnabled) first.hovered = true;
-            dialog.primaryButton = first;
-        } else if (dialog.options.size() == 2) {
+            this.primaryButton = first;
+        } else if (this.options.size() == 2) {
             Widget first;
-            (first = (Widget) dialog.options.get(0)).setup(TouchGameCanvas.centerX - Widget.defaultWidth / 2, dialog.panelY + dialog.panelHeight - Widget.defaultHeight, null, first.label);
+            (first = (Widget) this.options.get(0)).setup(TouchGameCanvas.centerX - Widget.defaultWidth / 2, this.panelY + this.panelHeight - Widget.defaultHeight, null, first.label);
             if (!GameCanvas2.touchEnabled) first.hovered = true;
-            dialog.primaryButton = first;
+            this.primaryButton = first;
 
             Widget secondary;
-            (secondary = (Widget) dialog.options.get(1)).setup(TouchGameCanvas.centerX + Widget.defaultWidth / 2, dialog.panelY + dialog.panelHeight - Widget.defaultHeight, null, secondary.label);
+            (secondary = (Widget) this.options.get(1)).setup(TouchGameCanvas.centerX + Widget.defaultWidth / 2, this.panelY + this.panelHeight - Widget.defaultHeight, null, secondary.label);
             if (!GameCanvas2.touchEnabled) secondary.hovered = false;
-            dialog.secondaryButton = secondary;
+            this.secondaryButton = secondary;
         }
     }
 

@@ -288,10 +288,8 @@ public final class SlotPanel extends Dialog
                 Card card = selectedIcon;
                 int i = slotPositions[extraWidth][0] + lineSpacing / 2;
                 int j = slotPositions[extraWidth][1] + lineSpacing;
-                SlotPanel slotspanel = this;
                 int k = i;
                 Card card1 = card;
-                SlotPanel slotspanel1 = slotspanel;
                 int i1 = 100;
                 int j1 = 40;
                 if(card1 != null)
@@ -299,19 +297,19 @@ public final class SlotPanel extends Dialog
                     i1 = card1.cellWidth;
                     j1 = card1.cellHeight;
                 }
-                slotspanel1.popupX = k - i1 / 2;
+                this.popupX = k - i1 / 2;
                 // The right and bottom clamps run before the left and top ones, so a popup larger
                 // than the screen ends up pinned at 8, 8.
-                if(slotspanel1.popupX + i1 > TouchGameCanvas2.screenWidth - 8)
-                    slotspanel1.popupX = TouchGameCanvas2.screenWidth - i1 - 8;
-                if(slotspanel1.popupX < 8)
-                    slotspanel1.popupX = 8;
-                slotspanel1.popupY = j;
+                if(this.popupX + i1 > TouchGameCanvas2.screenWidth - 8)
+                    this.popupX = TouchGameCanvas2.screenWidth - i1 - 8;
+                if(this.popupX < 8)
+                    this.popupX = 8;
+                this.popupY = j;
                 // The bottom limit also leaves GameCanvas2.screenMargin free.
-                if(slotspanel1.popupY + j1 > TouchGameCanvas2.screenHeight - GameCanvas2.screenMargin - 8)
-                    slotspanel1.popupY = TouchGameCanvas2.screenHeight - GameCanvas2.screenMargin - j1 - 8;
-                if(slotspanel1.popupY < 8)
-                    slotspanel1.popupY = 8;
+                if(this.popupY + j1 > TouchGameCanvas2.screenHeight - GameCanvas2.screenMargin - 8)
+                    this.popupY = TouchGameCanvas2.screenHeight - GameCanvas2.screenMargin - j1 - 8;
+                if(this.popupY < 8)
+                    this.popupY = 8;
             }
         }
         // This runs once. It copies the buff and debuff timers from the first online type-0 player

@@ -45,9 +45,8 @@ public final class SoundOptionsScreen extends Dialog {
             // extraWidth is the selected row, 0 or 1, so the highlight moves down one lineSpacing
             // per row.
             y = i + this.lineSpacing * this.extraWidth;
-            SoundOptionsScreen dialog=this;
             graphics.setColor(-2458);
-            graphics.fillRect(x - dialog.lineSpacing / 2 + dialog.padding / 2, y, j - dialog.padding / 2, dialog.lineSpacing);
+            graphics.fillRect(x - this.lineSpacing / 2 + this.padding / 2, y, j - this.padding / 2, this.lineSpacing);
         }
         graphics.drawImage(PanelRenderer.checkboxImage, col1, fieldY + 5, 3);
         Fonts.smallFont.drawText(graphics, UiStrings.backgroundMusicLabel, col1 + 12, fieldY, 0);

@@ -207,46 +207,44 @@ public final class TabbedMenuPanel extends SpeechBubble
         {
             int scrollTarget = 0;
             int index = this.scrollIndex;
-            TabbedMenuPanel panel = this;
 
-            if (index >= 0 && index < panel.tabScrollSteps.length)
+            if (index >= 0 && index < this.tabScrollSteps.length)
             {
                 // Centres the section a quarter of the height below the top. For example, section
                 // 2 with a line height of 16 and a height of 200 gives 8 * 16 - 50 = 78. The first
                 // section is pinned to the top and the last to the bottom.
-                scrollTarget = panel.tabScrollSteps[index] * panel.lineHeight - panel.height / 4;
+                scrollTarget = this.tabScrollSteps[index] * this.lineHeight - this.height / 4;
             }
 
-            if (panel.scrollIndex == 0)
+            if (this.scrollIndex == 0)
             {
                 scrollTarget = 0;
             }
 
-            if (panel.scrollIndex == 3)
+            if (this.scrollIndex == 3)
             {
-                scrollTarget = panel.scrollBar.maxPosition;
+                scrollTarget = this.scrollBar.maxPosition;
             }
 
-            panel.scrollBar.setPosition(scrollTarget);
+            this.scrollBar.setPosition(scrollTarget);
         }
 
         if (previousIndex != this.scrollIndex)
         {
             // The middle soft key offers only the action that is allowed in the chosen section.
             this.middleWidget = null;
-            TabbedMenuPanel panel = this;
 
             if (this.scrollIndex == 2 && GameScreen.gameState.inventory.potionCount > 0 && Player2.cfgB == 0)
             {
-                panel.middleWidget = panel.potionButton;
+                this.middleWidget = this.potionButton;
             }
-            else if (panel.scrollIndex == 1 && GameScreen.gameState.inventory.gearCount > 0 && Player2.cfgB == 0)
+            else if (this.scrollIndex == 1 && GameScreen.gameState.inventory.gearCount > 0 && Player2.cfgB == 0)
             {
-                panel.middleWidget = panel.skillButton;
+                this.middleWidget = this.skillButton;
             }
-            else if (panel.scrollIndex == 3 && (Player2.cfgB == 0 || Player2.cfgB == 1))
+            else if (this.scrollIndex == 3 && (Player2.cfgB == 0 || Player2.cfgB == 1))
             {
-                panel.middleWidget = panel.gearButton;
+                this.middleWidget = this.gearButton;
             }
         }
 
