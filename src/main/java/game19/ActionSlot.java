@@ -376,25 +376,24 @@ public final class ActionSlot extends CraftWindow {
             case 10: { // Open dropdown menu
                 // Lists the other craft windows and leaves out the entry for the current type.
                 // Each entry fires action 11 with its window code as param.
-                CraftWindow window = this;
                 ObjectList options = new ObjectList();
                 if (!GameMain.hasPointer) {
-                    options.add(window.closeButton);
+                    options.add(this.closeButton);
                 }
-                if (window.craftType != 1) {
-                    options.add(new MenuItem(GameStrings.socketItemLabel, 11, 9, window));
+                if (this.craftType != 1) {
+                    options.add(new MenuItem(GameStrings.socketItemLabel, 11, 9, this));
                 }
-                if (window.craftType != 4) {
-                    options.add(new MenuItem(GameStrings.mergeGemSocketLabel, 11, 12, window));
+                if (this.craftType != 4) {
+                    options.add(new MenuItem(GameStrings.mergeGemSocketLabel, 11, 12, this));
                 }
-                if (window.craftType != 2) {
-                    options.add(new MenuItem(GameStrings.holeItemLabel, 11, 10, window));
+                if (this.craftType != 2) {
+                    options.add(new MenuItem(GameStrings.holeItemLabel, 11, 10, this));
                 }
-                if (window.craftType != 3) {
-                    options.add(new MenuItem(GameStrings.takeGemLabel, 11, 13, window));
+                if (this.craftType != 3) {
+                    options.add(new MenuItem(GameStrings.takeGemLabel, 11, 13, this));
                 }
-                if (window.craftType != 6) {
-                    options.add(new MenuItem(GameStrings.shopLabel, 11, 11, window));
+                if (this.craftType != 6) {
+                    options.add(new MenuItem(GameStrings.shopLabel, 11, 11, this));
                 }
                 GameMain.activeMenu.open(options, 2, GameStrings.menuLabel);
                 return;

@@ -70,23 +70,22 @@ public final class ActorAction extends Pursuit {
         maxIter = 60;
         scaleDiv = 10000;
         facing = 2;
-        Pursuit pursuit = this;
         headingStep = 0;
         // Direction 0 starts at heading 180 and direction 2 at heading 0. Any other direction
         // keeps the 0 set just above.
-        switch (pursuit.direction) {
-          case 0 -> pursuit.headingStep = 180;
-          case 2 -> pursuit.headingStep = 0;
+        switch (this.direction) {
+          case 0 -> this.headingStep = 180;
+          case 2 -> this.headingStep = 0;
           default -> {}
         }
-        pursuit.speedFactor = 4096;
-        pursuit.velX = 0;
-        pursuit.velY = 0;
-        pursuit.stuckCount = 0;
+        this.speedFactor = 4096;
+        this.velX = 0;
+        this.velY = 0;
+        this.stuckCount = 0;
         // The shift by 10 divides by 1024, so a speedFactor of 4096 makes each step four times the
         // sine or cosine value.
-        pursuit.dxStep = pursuit.speedFactor * sin(pursuit.headingStep) >> 10;
-        pursuit.dyStep = pursuit.speedFactor * cos(pursuit.headingStep) >> 10;
+        this.dxStep = this.speedFactor * sin(this.headingStep) >> 10;
+        this.dyStep = this.speedFactor * cos(this.headingStep) >> 10;
       }
       if (stepCount >= 10) {
         pursue(target);

@@ -81,14 +81,13 @@ public class ChatPanel3
   }
 
   public final void enterFrom(MenuScreen paramScreen1) {
-    ChatPanel3 viewChat = this;
     int i;
     // Trim long histories down to the most recent 30 lines.
-    for (i = 0; i < viewChat.tabs.size(); ++i) {
+    for (i = 0; i < this.tabs.size(); ++i) {
       ChatPanel chat;
       // Tabs of kind 3 and 5 are never trimmed. Trimming starts above 40 lines and cuts to 30, so
       // it happens at most once per ten new lines. Removing index 0 drops the oldest lines.
-      if ((chat = (ChatPanel) viewChat.tabs.get(i)).kind != 3 && chat.kind != 5 && chat.items.size() > 40) {
+      if ((chat = (ChatPanel) this.tabs.get(i)).kind != 3 && chat.kind != 5 && chat.items.size() > 40) {
         int i1 = chat.items.size() - 30;
         for (int i2 = 0; i2 < i1; ++i2) {
           chat.items.removeAt(0);
@@ -295,27 +294,26 @@ public class ChatPanel3
     }
 
     super.activateSlot();
-    UiRenderer pmView = this;
 
     // Keys are cleared as both held and pressed so each activation fires once. Keys 12 and 13
     // count only with a pointer.
     if (GameMain.isKeyDown(5)) {
-      if (pmView.upperPanel != null) {
+      if (this.upperPanel != null) {
         GameMain.clearKeyHeld(5);
         GameMain.clearKey(5);
-        pmView.upperPanel.activate();
+        this.upperPanel.activate();
       }
     } else if (GameMain.hasPointer && GameMain.isKeyDown(12)) {
-      if (pmView.lowerAltPanel != null) {
+      if (this.lowerAltPanel != null) {
         GameMain.clearKeyHeld(12);
         GameMain.clearKey(12);
-        pmView.lowerAltPanel.activate();
+        this.lowerAltPanel.activate();
       }
     } else if (GameMain.hasPointer && GameMain.isKeyDown(13) &&
-      pmView.lowerPanel != null) {
+      this.lowerPanel != null) {
       GameMain.clearKeyHeld(13);
       GameMain.clearKey(13);
-      pmView.lowerPanel.activate();
+      this.lowerPanel.activate();
     }
   }
 
@@ -506,21 +504,20 @@ public class ChatPanel3
       this.activeTab.notify = false;
 
       updateScrollBar(0, (byte) 0);
-      ChatPanel3 chat = this;
 
       // With virtual keys, the right soft key goes to the text field (only without a pointer) and
       // the close button takes the other slot. Tabs without a text field clear both.
-      if (GameMain.usesVirtualKeys() && chat.activeTab != null) {
+      if (GameMain.usesVirtualKeys() && this.activeTab != null) {
 
-        if (chat.activeTab.textInput != null) {
+        if (this.activeTab.textInput != null) {
           if (!GameMain.hasPointer) {
-            chat.rightPanel = chat.activeTab.textInput.inputText;
+            this.rightPanel = this.activeTab.textInput.inputText;
           }
-          chat.activeTab.textInput.setFocused(true);
-          chat.otherImages = chat.closeButton;
+          this.activeTab.textInput.setFocused(true);
+          this.otherImages = this.closeButton;
         } else {
-          chat.rightPanel = null;
-          chat.otherImages = null;
+          this.rightPanel = null;
+          this.otherImages = null;
         }
       }
 

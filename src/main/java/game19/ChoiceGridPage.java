@@ -97,11 +97,10 @@ public final class ChoiceGridPage extends DialogWidget
 			int  highlightTop = highlightY;
 			int  highlightX = left + 3;
 			ScreenGraphics g1 = g;
-			ChoiceGridPage p = this;
 			g1.setColor(0xfffff666);
 			// padding is the focused row (0..2), so the highlight moves down one row height per
 			// step.
-			g1.fillRoundRect(highlightX - p.marginY, highlightTop + p.padding * p.rowHeight45, highlightW + (p.marginY << 1), p.rowHeight45);
+			g1.fillRoundRect(highlightX - this.marginY, highlightTop + this.padding * this.rowHeight45, highlightW + (this.marginY << 1), this.rowHeight45);
 		}
 		for(int r = 0; r < options2.length; r++)
 		{

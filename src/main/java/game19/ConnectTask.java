@@ -23,18 +23,17 @@ public final class ConnectTask implements Runnable {
       try {
          String s1 = this.host;
          int p1 = this.port;
-         ConnectTask c1 = this;
          String h = s1;
-         Connection2.setSession(c1.connection, new SocketClient(h, p1));
-         Connection2.setOutput(c1.connection, Connection2.getSession(c1.connection).openOutput());
-         c1.connection.input = Connection2.getSession(c1.connection).openInput();
-         (new Thread(Connection2.getQueue(c1.connection))).start();
-         c1.connection.readThread = new Thread(new PacketReader(c1.connection));
-         c1.connection.readThread.start();
+         Connection2.setSession(this.connection, new SocketClient(h, p1));
+         Connection2.setOutput(this.connection, Connection2.getSession(this.connection).openOutput());
+         this.connection.input = Connection2.getSession(this.connection).openInput();
+         (new Thread(Connection2.getQueue(this.connection))).start();
+         this.connection.readThread = new Thread(new PacketReader(this.connection));
+         this.connection.readThread.start();
          // Recorded after the writer and reader threads start and before the first packet is
          // written.
-         c1.connection.lastActivity = System.currentTimeMillis();
-         Connection2.writePacketFor(c1.connection, new Packet((byte)-27));
+         this.connection.lastActivity = System.currentTimeMillis();
+         Connection2.writePacketFor(this.connection, new Packet((byte)-27));
          this.connection.connected = false;
       } catch (Exception e) {
          try {

@@ -97,13 +97,12 @@ public final class GameMenu extends ChatPanel3
         }
         buildWidgets();
         
-        GameMenu menu = this;
         // The tabs show the session's lists directly: itemsTab shows listA, statsTab listB and
         // questTab listC.
-        itemsTab.items = menu.session.listA;
-        menu.skillsTab.info = menu.session;
-        menu.statsTab.items = menu.session.listB;
-        menu.questTab.items = menu.session.listC;
+        itemsTab.items = this.session.listA;
+        this.skillsTab.info = this.session;
+        this.statsTab.items = this.session.listB;
+        this.questTab.items = this.session.listC;
 
         mainButton = closeButton17;
     }

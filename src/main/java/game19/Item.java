@@ -439,13 +439,12 @@ public class Item {
         // available, so detection is retried on later draws.
         if(!animationReady) {
             SpriteSlot slot = texture;
-            Item item = this;
             if(slot != null && slot.sprite != null) {
                 int k = GameImage.scaledWidth(slot.sprite.image);
                 // A sheet at least twice as tall as wide is played as a vertical strip of square frames
                 if(GameImage.scaledHeight(slot.sprite.image) / 2 >= k)
-                    item.animation = new SpriteFrames(slot.sprite, k, k);
-                item.animationReady = true;
+                    this.animation = new SpriteFrames(slot.sprite, k, k);
+                this.animationReady = true;
             }
         }
         if(animation != null) {

@@ -354,43 +354,42 @@ public final class ItemDialog extends DialogWidget {
 			g.setClip(MainCanvas.centerX - this.barWidth / 2, 0, this.barWidth, MainCanvas.screenHeight);
 		}
 		final ScreenGraphics g2 = g;
-		final ItemDialog dialog = this;
-		if (dialog.spacing == 21) {
+		if (this.spacing == 21) {
 			g2.setColor(-1267638);
-			g2.fillRect(dialog.width + dialog.x / 2 - 45, dialog.height + 13, 90, 16);
+			g2.fillRect(this.width + this.x / 2 - 45, this.height + 13, 90, 16);
 			g2.setColor(-6221);
-			g2.fillRect(dialog.width + dialog.x / 2 - 45, dialog.height + 14, 90, 14);
+			g2.fillRect(this.width + this.x / 2 - 45, this.height + 14, 90, 14);
 			g2.setColor(-1826);
-			g2.fillRect(dialog.width + dialog.x / 2 - 45, dialog.height + 17, 90, 8);
-			g2.drawRegion(UiRenderer.titleBarCap, 0, 0, 16, 16, 0, dialog.width + dialog.x / 2 - 45 - 15, dialog.height + 11 + 2, 0);
-			g2.drawRegion(UiRenderer.titleBarCap, 0, 0, 16, 16, 2, dialog.width + dialog.x / 2 + 45 - 1, dialog.height + 11 + 2, 0);
+			g2.fillRect(this.width + this.x / 2 - 45, this.height + 17, 90, 8);
+			g2.drawRegion(UiRenderer.titleBarCap, 0, 0, 16, 16, 0, this.width + this.x / 2 - 45 - 15, this.height + 11 + 2, 0);
+			g2.drawRegion(UiRenderer.titleBarCap, 0, 0, 16, 16, 2, this.width + this.x / 2 + 45 - 1, this.height + 11 + 2, 0);
 		}
-		else if (dialog.spacing == 20) {
+		else if (this.spacing == 20) {
 			if (UiRenderer.tileSprites == null) {
 				loadSpinnerImages();
 			}
 			g2.setColor(-6325937);
-			g2.fillRect(dialog.width + dialog.x / 2 - 60, dialog.height + 13, 120, 16);
+			g2.fillRect(this.width + this.x / 2 - 60, this.height + 13, 120, 16);
 			g2.setColor(-4418715);
-			g2.fillRect(dialog.width + dialog.x / 2 - 60, dialog.height + 14, 120, 14);
-			g2.drawRegion(UiRenderer.tileSprites[0], 0, 0, 16, 16, 0, dialog.width + dialog.x / 2 - 60 - 15, dialog.height + 11 + 2, 0);
-			g2.drawRegion(UiRenderer.tileSprites[0], 0, 0, 16, 16, 2, dialog.width + dialog.x / 2 + 60 - 1, dialog.height + 11 + 2, 0);
+			g2.fillRect(this.width + this.x / 2 - 60, this.height + 14, 120, 14);
+			g2.drawRegion(UiRenderer.tileSprites[0], 0, 0, 16, 16, 0, this.width + this.x / 2 - 60 - 15, this.height + 11 + 2, 0);
+			g2.drawRegion(UiRenderer.tileSprites[0], 0, 0, 16, 16, 2, this.width + this.x / 2 + 60 - 1, this.height + 11 + 2, 0);
 		}
-		else if (dialog.colorIndex >= 0 && !GameMain.lowGraphics) {
+		else if (this.colorIndex >= 0 && !GameMain.lowGraphics) {
 			// Each colour index uses three consecutive entries, e.g. index 2 uses entries 6, 7 and
 			// 8 for the outer, middle and inner bands.
-			g2.setColor(colors[dialog.colorIndex * 3]);
-			g2.fillRect(dialog.width + 16, dialog.height + 11, dialog.x - 30, 20);
-			g2.setColor(colors[dialog.colorIndex * 3 + 1]);
-			g2.fillRect(dialog.width + 17, dialog.height + 12, dialog.x - 32, 18);
-			g2.setColor(colors[dialog.colorIndex * 3 + 2]);
-			g2.fillRect(dialog.width + 18, dialog.height + 13, dialog.x - 34, 16);
-			UiRenderer.rankIcons.draw(dialog.colorIndex, dialog.width + 15, dialog.height + 11 + 10, 0, 3, g2);
-			UiRenderer.rankIcons.draw(dialog.colorIndex, dialog.width + 15 + (dialog.x - 28), dialog.height + 11 + 10, 2, 3, g2);
+			g2.setColor(colors[this.colorIndex * 3]);
+			g2.fillRect(this.width + 16, this.height + 11, this.x - 30, 20);
+			g2.setColor(colors[this.colorIndex * 3 + 1]);
+			g2.fillRect(this.width + 17, this.height + 12, this.x - 32, 18);
+			g2.setColor(colors[this.colorIndex * 3 + 2]);
+			g2.fillRect(this.width + 18, this.height + 13, this.x - 34, 16);
+			UiRenderer.rankIcons.draw(this.colorIndex, this.width + 15, this.height + 11 + 10, 0, 3, g2);
+			UiRenderer.rankIcons.draw(this.colorIndex, this.width + 15 + (this.x - 28), this.height + 11 + 10, 2, 3, g2);
 		}
 		else {
 			g2.setColor(-805042);
-			g2.fillRoundRect(dialog.width + 10, dialog.height + 12, dialog.x - 20, 16);
+			g2.fillRoundRect(this.width + 10, this.height + 12, this.x - 20, 16);
 		}
 		UiRenderer.drawTextEdged(g, this.title, this.width + this.x / 2, this.height + 15, 2, 6, 5);
 		int n = this.height + GameMain.topBarHeight + 10;

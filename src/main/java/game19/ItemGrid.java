@@ -198,17 +198,16 @@ public class ItemGrid extends HudScreen
 		// `typeId`, because the list may have been re-sorted.
 		if (restoreSelection)
 		{
-			ItemGrid grid = this;
 			restoreSelection = false;
-			if (grid.selectedItem != null && lastSelectedItem != null) 
+			if (this.selectedItem != null && lastSelectedItem != null) 
 			{
-				for (int index = 0; index < grid.items.size(); index++) 
+				for (int index = 0; index < this.items.size(); index++) 
 				{
 					Item item;
-					if ((item = (Item)grid.items.get(index)).kind == lastSelectedItem.kind && item.typeId == lastSelectedItem.typeId) 
+					if ((item = (Item)this.items.get(index)).kind == lastSelectedItem.kind && item.typeId == lastSelectedItem.typeId) 
 					{
-						grid.status = index;
-						grid.onLoad();
+						this.status = index;
+						this.onLoad();
 						break;
 					}
 		        }

@@ -127,9 +127,8 @@ public final class ItemListPage extends DialogWidget
 		GameMain.resetClip(g);
 		int top = height + padding17 + 10;
 		ScreenGraphics g1 = g;
-		ItemListPage p = this;
 		g1.setColor(0xfff3b74e);
-		g1.fillRect(p.width + 20, p.height + 12, p.x - 40, 16);
+		g1.fillRect(this.width + 20, this.height + 12, this.x - 40, 16);
 		UiRenderer.drawTextEdged(g, title, width + x / 2, height + 15, 2, 6, 5);
 		UiRenderer.drawBorderedBox(g, width + 10, top, x - 20, y - padding17 - padding17 / 2 - 10, (byte)0, 4);
 		g.setClip(MainCanvas.centerX - panelWidth28 / 2, top + 2, panelWidth28, y - padding17 - padding17 / 2 - 14);

@@ -300,9 +300,8 @@ public final class MenuItem {
          int y = this.posY;
          int boxX = x;
          ScreenGraphics target = g;
-         MenuItem item = this;
          int shade = 0;
-         if (item.hovered || item.cooldown > 0) {
+         if (this.hovered || this.cooldown > 0) {
             // Shade cycles over 20 frames: 0-3 gives 0, 4-7 gives 1, and 8-19 gives 2.
             if (GameMain.frameCounter % 20 < 4) {
                shade = 0;

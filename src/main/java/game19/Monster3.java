@@ -248,20 +248,19 @@ public final class Monster3 extends Mob {
    this.advanceFrame(false);
       if (this.state != 4) {
          if (this.specialMode > 0) {
-            Monster3 monster = this;
             if (this.specialMode == 1) {
                // Adding the random idleLimit (100 to 150) staggers the phase between monsters.
                // Variant 0 fires at phase 0 and variant 1 at phase 15, so they alternate every 15
                // frames.
-               if ((GameMain.frameCounter + monster.idleLimit) % 30 == 0) {
-                  GameView.spawnEffect((short)116, 0, monster.x, monster.y - monster.spriteHeight / 2, (byte)monster.facing, monster);
+               if ((GameMain.frameCounter + this.idleLimit) % 30 == 0) {
+                  GameView.spawnEffect((short)116, 0, this.x, this.y - this.spriteHeight / 2, (byte)this.facing, this);
                }
 
-               if ((GameMain.frameCounter + monster.idleLimit) % 30 == 15) {
-                  GameView.spawnEffect((short)116, 1, monster.x, monster.y - monster.spriteHeight / 2, (byte)monster.facing, monster);
+               if ((GameMain.frameCounter + this.idleLimit) % 30 == 15) {
+                  GameView.spawnEffect((short)116, 1, this.x, this.y - this.spriteHeight / 2, (byte)this.facing, this);
                }
-            } else if (monster.specialMode == 2 && (monster.state == 1 || MathUtil.randomBelow(4) == 0) && MathUtil.randomBelow(2) == 0) {
-               GameView.spawnEffect((short)117, 0, monster.x + MathUtil.randomNonZero(10), monster.y, (byte)monster.facing, monster);
+            } else if (this.specialMode == 2 && (this.state == 1 || MathUtil.randomBelow(4) == 0) && MathUtil.randomBelow(2) == 0) {
+               GameView.spawnEffect((short)117, 0, this.x + MathUtil.randomNonZero(10), this.y, (byte)this.facing, this);
             }
          }
 
@@ -309,16 +308,15 @@ public final class Monster3 extends Mob {
       // The walk flag is sampled at x + dx, y + dy, the next position, after any snap back to
       // home.
       this.setHitBox2(GameMain.worldMap.getWalkFlag(this.x + this.dx, this.y + this.dy));
-      Monster3 monster = this;
 
       // Each trail piece ages one tick per call and is dropped once ticks/2 exceeds 2, so
       // drawPanel only ever draws frames 0 to 2. The index is stepped back after a removal so the
       // next element is not skipped.
-      for (int i = 0; i < monster.inventory.size(); ++i) {
-         Mover2 mover = (Mover2)monster.inventory.get(i);
+      for (int i = 0; i < this.inventory.size(); ++i) {
+         Mover2 mover = (Mover2)this.inventory.get(i);
          ++mover.ticks;
          if (mover.ticks / 2 > 2) {
-            monster.inventory.remove(mover);
+            this.inventory.remove(mover);
             --i;
          }
       }
@@ -326,10 +324,10 @@ public final class Monster3 extends Mob {
       Mover2 trail;
       // In path mode 4, a trail piece is laid every third tick while in state 1, at the position
       // about to be entered. Level 2 marks a piece laid while facing 2.
-      if (MapRegion.pathMode == 4 && !GameMain.lowGraphics && monster.state == 1 && monster.stateTicks % 3 == 0) {
-         trail = new Mover2(monster.x + monster.dx, monster.y + monster.dy);
-         trail.level = monster.facing == 2 ? 2 : 0;
-         monster.inventory.add(trail);
+      if (MapRegion.pathMode == 4 && !GameMain.lowGraphics && this.state == 1 && this.stateTicks % 3 == 0) {
+         trail = new Mover2(this.x + this.dx, this.y + this.dy);
+         trail.level = this.facing == 2 ? 2 : 0;
+         this.inventory.add(trail);
       }
 
    this.faceTarget();

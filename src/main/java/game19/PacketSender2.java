@@ -423,11 +423,10 @@ public final class PacketSender2 extends MessageSender {
 		// Only the exact text "super", from a player whose class is 772, 773 or 774, also sends an
 		// empty message 68.
 		if (command.compareTo("super") == 0) {
-			MessageSender ms = this;
 			if (GameView.localPlayer.charClass == 772 || GameView.localPlayer.charClass == 773 || GameView.localPlayer.charClass == 774) {
-				ms.createMessage((byte) 68);
-				ms.send();
-				ms.createMessage((byte) 17);
+				this.createMessage((byte) 68);
+				this.send();
+				this.createMessage((byte) 17);
 			}
 		}
 		try {

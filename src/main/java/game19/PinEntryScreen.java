@@ -181,16 +181,15 @@ public final class PinEntryScreen extends HudScreen
             {
                 break;
             }
-            PinEntryScreen entry_screen = this;
             ObjectList objectlist = new ObjectList();
             byte byte0;
             // An occupied slot matches on its item's code. An empty slot uses digitWeights.
-            if(entry_screen.selectedItem != null)
+            if(this.selectedItem != null)
             {
-                byte0 = entry_screen.selectedItem.code;
+                byte0 = this.selectedItem.code;
             } else
             {
-                byte0 = digitWeights[entry_screen.status];
+                byte0 = digitWeights[this.status];
             }
             for(int i = 0; i < Hero.inventoryA.size(); i++)
             {
@@ -210,12 +209,12 @@ public final class PinEntryScreen extends HudScreen
             }
             ScrollListPanel popup = new ScrollListPanel();
             ScrollListPanel entry_popup = popup;
-            int j = keyPositions[entry_screen.status][0];
-            int k = keyPositions[entry_screen.status][1] + HudScreen.cursorX / 2;
-            int l = entry_screen.popupIndex;
+            int j = keyPositions[this.status][0];
+            int k = keyPositions[this.status][1] + HudScreen.cursorX / 2;
+            int l = this.popupIndex;
             // Right-column (odd) slots use alignment 0 and open the popup to their left.
             // Left-column slots open it to the right.
-            int i1 = entry_screen.status % 2 != 0 ? 0 : 2;
+            int i1 = this.status % 2 != 0 ? 0 : 2;
             int j1 = l;
             int k1 = k;
             int l1 = j;

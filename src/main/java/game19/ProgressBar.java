@@ -78,13 +78,12 @@ public final class ProgressBar {
             overflowOffset = filledHeight / 18;
             filledHeight = 0;
         }
-        ProgressBar bar = this;
-        if (bar.overflowOffset > 12) {
-            bar.overflowOffset = 12;
+        if (this.overflowOffset > 12) {
+            this.overflowOffset = 12;
             return;
         }
-        if (bar.overflowOffset < -12) {
-            bar.overflowOffset = -12;
+        if (this.overflowOffset < -12) {
+            this.overflowOffset = -12;
         }
     }
 

@@ -151,43 +151,41 @@ public final class ScrollListPanel extends DialogWidget {
             if (item != null) {
                 selectedItem = item;
                 selectedItemInfo = Item.diffFromBase(selectedItem);
-                ScrollListPanel scrollListPanel = this;
                 // The popup centre is placed 2 * rowHeight + popupWidth / 2 right of the list, or
                 // to the left when popupAlignment is 0.
-                int i = (rowHeight << 1) + (scrollListPanel.popupWidth / 2);
-                if (scrollListPanel.popupAlignment == 0) {
-                    i = (-scrollListPanel.rowHeight) - (scrollListPanel.popupWidth / 2) - 2;
+                int i = (rowHeight << 1) + (this.popupWidth / 2);
+                if (this.popupAlignment == 0) {
+                    i = (-this.rowHeight) - (this.popupWidth / 2) - 2;
                 }
-                Item item2 = scrollListPanel.selectedItem;
-                int i2 = scrollListPanel.width + i;
-                int i3 = scrollListPanel.height;
+                Item item2 = this.selectedItem;
+                int i2 = this.width + i;
+                int i3 = this.height;
                 int i4 = i2;
                 Item item3 = item2;
-                ScrollListPanel scrollListPanel2 = scrollListPanel;
-                int i5 = scrollListPanel2.popupWidth;
-                int i6 = scrollListPanel2.popupHeight;
+                int i5 = this.popupWidth;
+                int i6 = this.popupHeight;
                 if (item3 != null) {
                     // The item's own panel size replaces the 100x40 default.
                     i5 = item3.panelWidth;
                     i6 = item3.panelHeight;
                 }
-                scrollListPanel2.popupX = i4 - (i5 / 2);
+                this.popupX = i4 - (i5 / 2);
                 // The popup is kept 8 pixels inside the screen. For example, screen 480 with panel
                 // width 150 at centre 450 gives 375, which is moved to 322. The left and top
                 // checks run last, so they win when the popup is larger than the screen.
-                if (scrollListPanel2.popupX + i5 > MainCanvas.screenWidth - 8) {
-                    scrollListPanel2.popupX = (MainCanvas.screenWidth - i5) - 8;
+                if (this.popupX + i5 > MainCanvas.screenWidth - 8) {
+                    this.popupX = (MainCanvas.screenWidth - i5) - 8;
                 }
-                if (scrollListPanel2.popupX < 8) {
-                    scrollListPanel2.popupX = 8;
+                if (this.popupX < 8) {
+                    this.popupX = 8;
                 }
-                scrollListPanel2.popupY = i3;
+                this.popupY = i3;
                 // The bottom limit also subtracts topBarHeight.
-                if (scrollListPanel2.popupY + i6 > (MainCanvas.screenHeight - GameMain.topBarHeight) - 8) {
-                    scrollListPanel2.popupY = ((MainCanvas.screenHeight - GameMain.topBarHeight) - i6) - 8;
+                if (this.popupY + i6 > (MainCanvas.screenHeight - GameMain.topBarHeight) - 8) {
+                    this.popupY = ((MainCanvas.screenHeight - GameMain.topBarHeight) - i6) - 8;
                 }
-                if (scrollListPanel2.popupY < 8) {
-                    scrollListPanel2.popupY = 8;
+                if (this.popupY < 8) {
+                    this.popupY = 8;
                     return;
                 }
                 return;

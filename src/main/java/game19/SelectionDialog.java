@@ -249,54 +249,53 @@ public final class SelectionDialog extends MenuScreen
             this.activateSlot();
             this.updateSlots();
         }
-        final SelectionDialog selectionDialog = this;
         // State 1 is entered only through setMainItem, and the merge animation advances one step
         // per call.
         if (this.state == 1)  {
-            ++selectionDialog.frameCount;
-            if (selectionDialog.endFrame == 0) {
+            ++this.frameCount;
+            if (this.endFrame == 0) {
                 // Controls are removed so nothing can be pressed mid-animation.
-                selectionDialog.controls.clear();
+                this.controls.clear();
                 // The quantities were already multiplied in setMainItem, and drawPanel shows
                 // quantity * weight. Holding weight at 1 during the animation keeps that
                 // multiplication from being applied twice.
-                selectionDialog.weight = 1;
+                this.weight = 1;
                 // Projectiles launch on the first frame that is a multiple of 10, and endFrame
                 // then becomes non-zero, so this happens only once per merge.
-                if (selectionDialog.frameCount % 10 == 0) {
+                if (this.frameCount % 10 == 0) {
                     // send every material toward the main item's slot
-                    for (int i = 1; i < selectionDialog.itemPositions.length; ++i) {
-                        selectionDialog.effects.add(EffectSpawner.spawnProjectile((short)78, 0, selectionDialog.itemPositions[i][0] + selectionDialog.itemSize / 2, selectionDialog.itemPositions[i][1] + selectionDialog.itemSize / 2, selectionDialog.itemPositions[0][0] + selectionDialog.itemSize / 2, selectionDialog.itemPositions[0][1] + selectionDialog.itemSize / 2));
-                        selectionDialog.items[i].isSelectable = true;
+                    for (int i = 1; i < this.itemPositions.length; ++i) {
+                        this.effects.add(EffectSpawner.spawnProjectile((short)78, 0, this.itemPositions[i][0] + this.itemSize / 2, this.itemPositions[i][1] + this.itemSize / 2, this.itemPositions[0][0] + this.itemSize / 2, this.itemPositions[0][1] + this.itemSize / 2));
+                        this.items[i].isSelectable = true;
                     }
                     // The animation ends a fixed number of frames after launch, scaled by dialog
                     // width. At width 210 that is 105 / 8 = 13, so launch at frame 10 gives
                     // endFrame 10 + 11 + 13 = 34. At width 190 it gives 32.
-                    selectionDialog.endFrame = selectionDialog.frameCount + 11 + selectionDialog.dialogWidth / 2 / 8;
+                    this.endFrame = this.frameCount + 11 + this.dialogWidth / 2 / 8;
                 }
             }
-            else if (selectionDialog.frameCount >= selectionDialog.endFrame) {
-                selectionDialog.effects.add(EffectSpawner.spawnProjectile((short)53, 0, selectionDialog.itemPositions[0][0] + selectionDialog.itemSize / 2, selectionDialog.itemPositions[0][1] + selectionDialog.itemSize / 2, selectionDialog.itemPositions[0][0] + selectionDialog.itemSize / 2, selectionDialog.itemPositions[0][1] + selectionDialog.itemSize / 2));
-                selectionDialog.state = 2;
+            else if (this.frameCount >= this.endFrame) {
+                this.effects.add(EffectSpawner.spawnProjectile((short)53, 0, this.itemPositions[0][0] + this.itemSize / 2, this.itemPositions[0][1] + this.itemSize / 2, this.itemPositions[0][0] + this.itemSize / 2, this.itemPositions[0][1] + this.itemSize / 2));
+                this.state = 2;
                 // frameCount and endFrame are zeroed only here, when an animation completes. setup
                 // does not clear them.
-                selectionDialog.frameCount = 0;
-                selectionDialog.endFrame = 0;
-                selectionDialog.weight = 1;
-                if (selectionDialog.items != null && selectionDialog.items.length > 0) {
-                    selectionDialog.items[0].isSelectable = false;
+                this.frameCount = 0;
+                this.endFrame = 0;
+                this.weight = 1;
+                if (this.items != null && this.items.length > 0) {
+                    this.items[0].isSelectable = false;
                 }
-                selectionDialog.controls.clear();
-                selectionDialog.controls.add(selectionDialog.nextButton);
-                selectionDialog.controls.add(selectionDialog.cancelButton);
-                selectionDialog.selectedIndex = 0;
+                this.controls.clear();
+                this.controls.add(this.nextButton);
+                this.controls.add(this.cancelButton);
+                this.selectedIndex = 0;
                 if (!GameMain.usesVirtualKeys()) {
-                    selectionDialog.nextButton.setLayout(selectionDialog.dialogX + selectionDialog.dialogWidth / 2, selectionDialog.dialogY + selectionDialog.dialogHeight - MenuItem.defaultHeight / 2 - 5, null, selectionDialog.nextButton.label);
+                    this.nextButton.setLayout(this.dialogX + this.dialogWidth / 2, this.dialogY + this.dialogHeight - MenuItem.defaultHeight / 2 - 5, null, this.nextButton.label);
                 }
                 else {
-                    selectionDialog.nextButton.setLayout(selectionDialog.dialogX + selectionDialog.dialogWidth / 2 - MenuItem.defaultWidth / 2 - 10, selectionDialog.dialogY + selectionDialog.dialogHeight - 10 - MenuItem.defaultHeight, null, selectionDialog.nextButton.label);
-                    selectionDialog.nextButton.hovered = true;
-                    selectionDialog.cancelButton.setLayout(selectionDialog.dialogX + selectionDialog.dialogWidth / 2 + MenuItem.defaultWidth / 2 + 10, selectionDialog.dialogY + selectionDialog.dialogHeight - 10 - MenuItem.defaultHeight, null, selectionDialog.cancelButton.label);
+                    this.nextButton.setLayout(this.dialogX + this.dialogWidth / 2 - MenuItem.defaultWidth / 2 - 10, this.dialogY + this.dialogHeight - 10 - MenuItem.defaultHeight, null, this.nextButton.label);
+                    this.nextButton.hovered = true;
+                    this.cancelButton.setLayout(this.dialogX + this.dialogWidth / 2 + MenuItem.defaultWidth / 2 + 10, this.dialogY + this.dialogHeight - 10 - MenuItem.defaultHeight, null, this.cancelButton.label);
                 }
             }
         }

@@ -274,39 +274,37 @@ public final class ShopPanel extends ChatPanel
         }
         if(prev != selectedIndex)
         {
-            ShopPanel panel = this;
             int offset = 0;
-            if(panel.selectedIndex >= 0 && panel.selectedIndex < panel.stepOffsets.length)
+            if(this.selectedIndex >= 0 && this.selectedIndex < this.stepOffsets.length)
             {
                 // Index 2 with rowHeight 16 and height 200 gives 8*16 - 50 = 78.
-                offset = panel.stepOffsets[panel.selectedIndex] * panel.rowHeight - panel.height / 4;
+                offset = this.stepOffsets[this.selectedIndex] * this.rowHeight - this.height / 4;
             }
-            if(panel.selectedIndex == 0)
+            if(this.selectedIndex == 0)
             {
                 offset = 0;
             }
-            if(panel.selectedIndex == 3)
+            if(this.selectedIndex == 3)
             {
-                offset = panel.scrollBar.maxPosition;
+                offset = this.scrollBar.maxPosition;
             }
-            panel.scrollBar.setPosition(offset);
+            this.scrollBar.setPosition(offset);
         }
         if(prev != selectedIndex)
         {
             // Cleared first so that a section whose condition fails leaves no stale button bound.
             edgePanel = null;
-            ShopPanel panel = this;
             if(selectedIndex == 2 && GameView.localPlayer.shopState.buyCount > 0 && Hero.hudRows == 0)
             {
-                panel.edgePanel = panel.buyButton;
+                this.edgePanel = this.buyButton;
             } else
-            if(panel.selectedIndex == 1 && GameView.localPlayer.shopState.sellCount > 0 && Hero.hudRows == 0)
+            if(this.selectedIndex == 1 && GameView.localPlayer.shopState.sellCount > 0 && Hero.hudRows == 0)
             {
-                panel.edgePanel = panel.sellButton;
+                this.edgePanel = this.sellButton;
             } else
-            if(panel.selectedIndex == 3 && (Hero.hudRows == 0 || Hero.hudRows == 1))
+            if(this.selectedIndex == 3 && (Hero.hudRows == 0 || Hero.hudRows == 1))
             {
-                panel.edgePanel = panel.backButton;
+                this.edgePanel = this.backButton;
             }
         }
         super.activateSlot();

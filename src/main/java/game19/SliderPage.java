@@ -66,10 +66,9 @@ public final class SliderPage extends DialogWidget
 			int  highlightTop = highlightY;
 			int  highlightX = left;
 			ScreenGraphics g1 = g;
-			DialogWidget p = this;
 			g1.setColor(0xfffff666);
 			// The highlight moves one rowHeight per focused row (padding 0..2).
-			g1.fillRoundRect(highlightX - p.rowHeight / 2 + p.marginY / 2, highlightTop + p.padding * p.rowHeight, highlightW - p.marginY / 2, p.rowHeight);
+			g1.fillRoundRect(highlightX - this.rowHeight / 2 + this.marginY / 2, highlightTop + this.padding * this.rowHeight, highlightW - this.marginY / 2, this.rowHeight);
 		}
 		// The first and second 10x10 tiles of coinIcon mark the music and effects rows.
 		g.drawRegion(PlayScreen.coinIcon, 0, 0, 10, 10, 0, left + 4, rowY + 6, 3);

@@ -64,9 +64,8 @@ public final class SlotPanel extends ChatPanel
         switch(option)
         {
         case 0: // '\0'
-            ChatPanel panel = this;
-            if (selectedIndex >= 0 && panel.selectedIndex < slots.size()) {
-                Contact c = (Contact) slots.get(panel.selectedIndex);
+            if (selectedIndex >= 0 && this.selectedIndex < slots.size()) {
+                Contact c = (Contact) slots.get(this.selectedIndex);
                 GameMain.showMemberMenu(new MemberMenu(c));
             }
             break;
@@ -147,9 +146,8 @@ public final class SlotPanel extends ChatPanel
         }
         if(prev != selectedIndex)
         {
-            ChatPanel panel = this;
             // Row 5 with a 200-pixel view scrolls to 240 - 50 = 190.
-            panel.scrollBar.setPosition(selectedIndex * panel.rowHeight - panel.height / 4);
+            this.scrollBar.setPosition(selectedIndex * this.rowHeight - this.height / 4);
         }
         super.activateSlot();
         activateExtraSlot();

@@ -273,7 +273,6 @@ public final class SlotSelectDialog extends DialogWidget {
                 int dx = this.slotPositions[this.padding][0] + this.rowHeight / 2;
                 int dy = this.slotPositions[this.padding][1] + this.rowHeight;
                 int n = dx;
-                SlotSelectDialog u = this;
                 int w = 100;
                 int h = 40;
                 if (it != null) {
@@ -283,21 +282,21 @@ public final class SlotSelectDialog extends DialogWidget {
                 // The tooltip is centred under the focused slot and kept 8 pixels inside the
                 // screen. For example, a 100-wide panel under a slot centre at 300 on a 320-wide
                 // screen starts at 250, passes 312 and is pulled back to 212.
-                u.previewX = n - w / 2;
-                if (u.previewX + w > MainCanvas.screenWidth - 8) {
-                    u.previewX = MainCanvas.screenWidth - w - 8;
+                this.previewX = n - w / 2;
+                if (this.previewX + w > MainCanvas.screenWidth - 8) {
+                    this.previewX = MainCanvas.screenWidth - w - 8;
                 }
-                if (u.previewX < 8) {
-                    u.previewX = 8;
+                if (this.previewX < 8) {
+                    this.previewX = 8;
                 }
-                u.previewY = dy;
+                this.previewY = dy;
                 // The bottom limit also leaves room for the top bar. The top limit is applied
                 // last, so it wins when the panel is taller than the space.
-                if (u.previewY + h > MainCanvas.screenHeight - GameMain.topBarHeight - 8) {
-                    u.previewY = MainCanvas.screenHeight - GameMain.topBarHeight - h - 8;
+                if (this.previewY + h > MainCanvas.screenHeight - GameMain.topBarHeight - 8) {
+                    this.previewY = MainCanvas.screenHeight - GameMain.topBarHeight - h - 8;
                 }
-                if (u.previewY < 8) {
-                    u.previewY = 8;
+                if (this.previewY < 8) {
+                    this.previewY = 8;
                 }
             }
         }

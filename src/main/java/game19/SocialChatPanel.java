@@ -91,12 +91,11 @@ public final class SocialChatPanel
 
     refreshButtons();
 
-    SocialChatPanel chatScreen = this;
     if (paramChatModel != null) {
       // The tabs use the model's own list objects, not copies.
-      chatScreen.systemTab.items = chatScreen.chatModel.systemMessages;
-      chatScreen.generalTab.items = chatScreen.chatModel.generalMessages;
-      chatScreen.privateTab.items = chatScreen.chatModel.privateMessages;
+      this.systemTab.items = this.chatModel.systemMessages;
+      this.generalTab.items = this.chatModel.generalMessages;
+      this.privateTab.items = this.chatModel.privateMessages;
     }
 
     this.lowerPanel = this.slotActiveFull;

@@ -85,10 +85,9 @@ public final class SpamMenu extends DialogWidget {
             int highlightTop = rowTop;
             int highlightLeft = left + 3;
             ScreenGraphics target = g;
-            SpamMenu menu = this;
             target.setColor(-2458);
             // padding is the selected row index, so the highlight moves one row height per step.
-            target.fillRect(highlightLeft - menu.marginY, highlightTop + menu.padding * menu.rowHeight44, highlightWidth + (menu.marginY << 1), menu.rowHeight44);
+            target.fillRect(highlightLeft - this.marginY, highlightTop + this.padding * this.rowHeight44, highlightWidth + (this.marginY << 1), this.rowHeight44);
         }
         // blockOptions must not have more entries than spamFlags (7), or spamFlags[row] goes out
         // of range.

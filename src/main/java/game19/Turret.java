@@ -68,11 +68,10 @@ public final class Turret extends Item {
             // Type ids 4 and 10 always get the close button. Others need a match in iconLarge. A
             // null iconLarge means no button.
             if (this.typeId != 4 && this.typeId != 10) {
-                Item item = this;
                 if (Item.iconLarge != null) {
 
                     for (int index = 0; index < Item.iconLarge.length; index++) {
-                        if (item.typeId == Item.iconLarge[index]) {
+                        if (this.typeId == Item.iconLarge[index]) {
                             found = 1;
                             break;
                         }

@@ -25,10 +25,9 @@ public final class UnitMenuPanel extends HudScreen {
    
    public UnitMenuPanel(String name) {
       this.name = name;
-      UnitMenuPanel panel = this;
-      new MenuItem(GameStrings.addPointsTitle, 0, panel);
+      new MenuItem(GameStrings.addPointsTitle, 0, this);
       // This is static, so each new panel replaces the cancel button of the previous one.
-      cancelButton = new MenuItem(GameStrings.hotkeyLabel, 3, panel);
+      cancelButton = new MenuItem(GameStrings.hotkeyLabel, 3, this);
       this.scrollState = new DragScroller();
       this.kind = 3;
       this.popupIndex = 32;
@@ -203,24 +202,23 @@ public final class UnitMenuPanel extends HudScreen {
       rowY += this.popupIndex;
       if (this.status >= 0 && this.status < Hero.skillBar.size() && MenuScreen.isFlagSet()) {
          ScreenGraphics g = screen;
-         HudScreen panel = this;
          // The top header is always above the cursor. One more header row is added for each
          // section boundary the cursor has passed.
          int highlightY = this.popupIndex;
-         if (panel.status >= playerCount) {
-            highlightY += panel.popupIndex;
+         if (this.status >= playerCount) {
+            highlightY += this.popupIndex;
          }
 
-         if (panel.status >= unitCount) {
-            highlightY += panel.popupIndex;
+         if (this.status >= unitCount) {
+            highlightY += this.popupIndex;
          }
 
          g.setColor(-330796);
          // These four 1-pixel lines outline the selected row.
-         screen.fillRect(panel.listRows / 2, highlightY + panel.status * panel.popupIndex, 1, panel.popupIndex);
-         screen.fillRect(panel.innerWidth - panel.listRows / 2 - 1, highlightY + panel.status * panel.popupIndex, 1, panel.popupIndex);
-         screen.fillRect(panel.listRows / 2 + 1, highlightY + panel.status * panel.popupIndex - 1, panel.innerWidth - panel.listRows - 1, 1);
-         screen.fillRect(panel.listRows / 2 + 1, highlightY + panel.status * panel.popupIndex + panel.popupIndex, panel.innerWidth - panel.listRows - 1, 1);
+         screen.fillRect(this.listRows / 2, highlightY + this.status * this.popupIndex, 1, this.popupIndex);
+         screen.fillRect(this.innerWidth - this.listRows / 2 - 1, highlightY + this.status * this.popupIndex, 1, this.popupIndex);
+         screen.fillRect(this.listRows / 2 + 1, highlightY + this.status * this.popupIndex - 1, this.innerWidth - this.listRows - 1, 1);
+         screen.fillRect(this.listRows / 2 + 1, highlightY + this.status * this.popupIndex + this.popupIndex, this.innerWidth - this.listRows - 1, 1);
       }
 
       // Header rows push entries below index * popupIndex, so a few extra rows on each side are

@@ -252,23 +252,21 @@ public final class UpgradePanel extends HudScreen {
             // innerWidth it sits at the box's left edge, and during the slide it enters from the
             // right. Tab 0 content starts at x = 0 and leaves to the left.
             g.translate(-this.currentOffset, -this.rightPane.target);
-            UpgradePanel panel = this;
             if (GameMain.usesVirtualKeys()) {
                 // outline around the selected entry
                 ScreenGraphics frameGraphics = g;
-                UpgradePanel framePanel = this;
                 // The selection outline starts half a margin above an entry's text, which sits at
                 // listRows + rowHeight * 3 / 2.
                 int frameTop = this.listRows / 2 + GameMain.rowHeight * 3 / 2;
                 int frameLeft = this.innerWidth;
                 frameGraphics.setColor(-330796);
-                frameGraphics.fillRect(frameLeft + panel.listRows / 2, frameTop + panel.status * panel.rowHeight46, 1, framePanel.rowHeight46);
-                frameGraphics.fillRect(frameLeft + panel.innerWidth - panel.listRows / 2 - 1,
-                        frameTop + panel.status * panel.rowHeight46, 1, framePanel.rowHeight46);
-                frameGraphics.fillRect(frameLeft + panel.listRows / 2 + 1, frameTop + panel.status * panel.rowHeight46 - 1,
-                        panel.innerWidth - panel.listRows - 1, 1);
-                frameGraphics.fillRect(frameLeft + panel.listRows / 2 + 1,
-                        frameTop + panel.status * panel.rowHeight46 + panel.rowHeight46, panel.innerWidth - panel.listRows - 1,
+                frameGraphics.fillRect(frameLeft + this.listRows / 2, frameTop + this.status * this.rowHeight46, 1, this.rowHeight46);
+                frameGraphics.fillRect(frameLeft + this.innerWidth - this.listRows / 2 - 1,
+                        frameTop + this.status * this.rowHeight46, 1, this.rowHeight46);
+                frameGraphics.fillRect(frameLeft + this.listRows / 2 + 1, frameTop + this.status * this.rowHeight46 - 1,
+                        this.innerWidth - this.listRows - 1, 1);
+                frameGraphics.fillRect(frameLeft + this.listRows / 2 + 1,
+                        frameTop + this.status * this.rowHeight46 + this.rowHeight46, this.innerWidth - this.listRows - 1,
                         1);
             }
 
@@ -276,7 +274,7 @@ public final class UpgradePanel extends HudScreen {
             int left = this.innerWidth;
             byte anchor = 0;
             Fonts.bodyFont.drawShadowText(g,
-                    GameStrings.potentialPointsLabel + ": " + Hero.turnDelay, left + panel.listRows,
+                    GameStrings.potentialPointsLabel + ": " + Hero.turnDelay, left + this.listRows,
                     y, anchor);
             int lineHeight = GameMain.rowHeight;
             y += lineHeight + lineHeight / 2;
@@ -286,17 +284,17 @@ public final class UpgradePanel extends HudScreen {
                 while (index < Hero.effects17.length) {
                     Loader entry = Hero.effects17[index];
                     anchor = 0;
-                    Fonts.itemFont.drawShadowText(g, entry.name + ": " + entry.level, left + panel.listRows, y,
+                    Fonts.itemFont.drawShadowText(g, entry.name + ": " + entry.level, left + this.listRows, y,
                             anchor);
                     if (entry.bonus > 0) {
                         int textWidth = Fonts.itemFont.stringWidth(entry.name + ": " + entry.level + " ");
-                        Fonts.plusFont.drawShadowText(g, "+" + entry.bonus, left + panel.listRows + textWidth, y,
+                        Fonts.plusFont.drawShadowText(g, "+" + entry.bonus, left + this.listRows + textWidth, y,
                                 anchor);
                     }
 
                     for (int detail = 0; detail < entry.details.length; ++detail) {
                         String detailText = Item.addText(entry.details[detail]);
-                        Fonts.bonusFont.drawShadowText(g, detailText, left + (panel.listRows << 1),
+                        Fonts.bonusFont.drawShadowText(g, detailText, left + (this.listRows << 1),
                                 y + (GameMain.rowHeight - 2) * (detail + 1), anchor);
                     }
 
@@ -305,7 +303,7 @@ public final class UpgradePanel extends HudScreen {
                     if (!GameMain.smallScreen && !GameMain.lowGraphics) {
                         int iconState = 0;
                         if (Hero.turnDelay > 0 && Hero.effects17[index].level < 80) {
-                            if (panel.selectionCooldown > 0 && index == panel.status) {
+                            if (this.selectionCooldown > 0 && index == this.status) {
                                 iconState = 1;
                             }
                         } else {
@@ -313,20 +311,20 @@ public final class UpgradePanel extends HudScreen {
                         }
 
                         UiRenderer.fontSet78.drawFontLine(iconState,
-                                left + panel.innerWidth - UiRenderer.fontSet78.width / 2
+                                left + this.innerWidth - UiRenderer.fontSet78.width / 2
                                         - (GameMain.rowHeight * 3 - UiRenderer.fontSet78.height / 2) / 2,
-                                y + GameMain.rowHeight * 3 / 2 - panel.listRows / 2, 0, 3, g);
+                                y + GameMain.rowHeight * 3 / 2 - this.listRows / 2, 0, 3, g);
                     }
 
-                    y += panel.rowHeight46;
+                    y += this.rowHeight46;
                     ++index;
                 }
             }
 
             if (MenuScreen.isFlagSet()) {
-                panel.superDrawPanel(g);
-                if (panel.rightPane.maxPosition > 0) {
-                    panel.rightIndicator.draw(g);
+                this.superDrawPanel(g);
+                if (this.rightPane.maxPosition > 0) {
+                    this.rightIndicator.draw(g);
                 }
             }
         } else if (this.frameCount == 0) {
@@ -346,7 +344,6 @@ public final class UpgradePanel extends HudScreen {
                 int rowY = this.listRows + row * GameMain.rowHeight;
                 String rowLabel = label;
                 ScreenGraphics target = g;
-                UpgradePanel owner = this;
                 int total = 0;
                 byte matchKind = kind;
 
@@ -381,9 +378,9 @@ public final class UpgradePanel extends HudScreen {
                     String text = "" + Item.formatValue(total, Item.itemTable[matchKind].price);
                     if (total > 0) {
                         text = "+" + Item.formatValue(total, Item.itemTable[matchKind].price);
-                        Fonts.bonusFont.drawShadowText(target, text, (owner.listRows << 1) + labelWidth, rowY, 0);
+                        Fonts.bonusFont.drawShadowText(target, text, (this.listRows << 1) + labelWidth, rowY, 0);
                     } else {
-                        Fonts.penaltyFont.drawShadowText(target, text, (owner.listRows << 1) + labelWidth, rowY, 0);
+                        Fonts.penaltyFont.drawShadowText(target, text, (this.listRows << 1) + labelWidth, rowY, 0);
                     }
                 }
             }

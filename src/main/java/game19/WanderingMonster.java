@@ -25,21 +25,20 @@ public final class WanderingMonster extends Mob {
 
     public final void reset() {
         this.updateAnim();
-        WanderingMonster monster = this;
         // A hidden monster walks in toward its target. It shows, with the normal 5x5 hitbox, only
         // once it stops moving.
-        if (monster.hidden) {
-            monster.stepTowardTarget();
-            monster.x += monster.dx;
-            monster.y += monster.dy;
-            if (monster.dx == 0 && monster.dy == 0) {
-                monster.setHitBox(5, 5);
-                monster.hidden = false;
+        if (this.hidden) {
+            this.stepTowardTarget();
+            this.x += this.dx;
+            this.y += this.dy;
+            if (this.dx == 0 && this.dy == 0) {
+                this.setHitBox(5, 5);
+                this.hidden = false;
             }
-        } else if (monster.moveStep > 5) {
-            monster.setHitBox(5, 5);
+        } else if (this.moveStep > 5) {
+            this.setHitBox(5, 5);
         }
-        if (monster.hidden) {
+        if (this.hidden) {
             return;
         }
         // While paused the monster is frozen and no movement logic runs.
