@@ -409,32 +409,31 @@ public final class ActionSlot extends UpgradePanel {
             MainCanvas.secondPopup = this.countInput;
             return;
          case 10:
-            UpgradePanel panel = this;
             // Navigation menu to the other crafting screens. Each button's param is sent as a byte
             // by action 11.
             ObjectList menu = new ObjectList();
             if (!MainCanvas.touchMode) {
-               menu.add(panel.closeButton);
+               menu.add(this.closeButton);
             }
 
-            if (panel.upgradeType != 1) {
-               menu.add(new ActionButton(GameText.engraveItemLabel, 11, 9, panel));
+            if (this.upgradeType != 1) {
+               menu.add(new ActionButton(GameText.engraveItemLabel, 11, 9, this));
             }
 
-            if (panel.upgradeType != 4) {
-               menu.add(new ActionButton(GameText.combineGemLabel, 11, 12, panel));
+            if (this.upgradeType != 4) {
+               menu.add(new ActionButton(GameText.combineGemLabel, 11, 12, this));
             }
 
-            if (panel.upgradeType != 2) {
-               menu.add(new ActionButton(GameText.drillItemLabel, 11, 10, panel));
+            if (this.upgradeType != 2) {
+               menu.add(new ActionButton(GameText.drillItemLabel, 11, 10, this));
             }
 
-            if (panel.upgradeType != 3) {
-               menu.add(new ActionButton(GameText.takeGemLabel, 11, 13, panel));
+            if (this.upgradeType != 3) {
+               menu.add(new ActionButton(GameText.takeGemLabel, 11, 13, this));
             }
 
-            if (panel.upgradeType != 6) {
-               menu.add(new ActionButton(GameText.shopLabel, 11, 11, panel));
+            if (this.upgradeType != 6) {
+               menu.add(new ActionButton(GameText.shopLabel, 11, 11, this));
             }
 
             MainCanvas.menus.show(menu, (byte)2, GameText.menuLabel);
@@ -688,22 +687,21 @@ public final class ActionSlot extends UpgradePanel {
    public final void updateUpgrade() {
       int offset;
       if (this.upgradeType == 0) {
-         UpgradePanel panel = this;
          if (this.state == 1) {
-            ++panel.stateTimer;
+            ++this.stateTimer;
             // Type 0 advances only on every fifth tick, so nextTime is also checked only then.
-            if (panel.stateTimer % 5 == 0) {
-               if (panel.nextTime == 0) {
-                  panel.addEffect((short)75, 0, panel.slotPositions[0][0] + panel.cellSize / 2, panel.slotPositions[0][1] + panel.cellSize / 2, panel.slotPositions[1][0] + panel.cellSize / 2, panel.slotPositions[1][1] + panel.cellSize / 2);
+            if (this.stateTimer % 5 == 0) {
+               if (this.nextTime == 0) {
+                  this.addEffect((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2);
                   UpgradePanel.slotItems[0].isSelected = true;
                   // The delay is 11 ticks plus a fifth of the slot spacing. A 40 px spacing gives
                   // 11 + 8 = 19 ticks, reached at the next multiple of 5.
-                  panel.nextTime = panel.stateTimer + 11 + ((panel.width - panel.slotPadding * 3 - panel.gridWidth) / 6 << 2) / 5;
-               } else if (panel.stateTimer >= panel.nextTime) {
-                  panel.addEffect((short)53, 0, panel.slotPositions[1][0] + panel.cellSize / 2, panel.slotPositions[1][1] + panel.cellSize / 2, panel.slotPositions[1][0] + panel.cellSize / 2, panel.slotPositions[1][1] + panel.cellSize / 2);
-                  panel.state = 0;
-                  panel.stateTimer = 0;
-                  panel.nextTime = 0;
+                  this.nextTime = this.stateTimer + 11 + ((this.width - this.slotPadding * 3 - this.gridWidth) / 6 << 2) / 5;
+               } else if (this.stateTimer >= this.nextTime) {
+                  this.addEffect((short)53, 0, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2);
+                  this.state = 0;
+                  this.stateTimer = 0;
+                  this.nextTime = 0;
                   // Type 0 returns straight to state 0 and empties slot 0, with no state-2
                   // message.
                   UpgradePanel.slotItems[0] = null;
@@ -717,47 +715,46 @@ public final class ActionSlot extends UpgradePanel {
          // Types 1, 8, 10, 11, 13 and 21 use the base class update.
          if (this.upgradeType != 1 && this.upgradeType != 10 && this.upgradeType != 11 && this.upgradeType != 13 && this.upgradeType != 8 && this.upgradeType != 21) {
             if (this.upgradeType == 2 || this.upgradeType == 19 || this.upgradeType == 3 || this.upgradeType == 4 || this.upgradeType == 7 || this.upgradeType == 14 || this.upgradeType == 15) {
-               ActionSlot panel = this;
                if (this.state == 1) {
-                  ++panel.stateTimer;
-                  if (panel.nextTime == 0) {
+                  ++this.stateTimer;
+                  if (this.nextTime == 0) {
                      offset = 0;
-                     if (panel.upgradeType == 7) {
+                     if (this.upgradeType == 7) {
                         // Type 7 resets slot 0's level and shifts the effects by a quarter cell
                         // instead of marking slot 0 selected.
                         UpgradePanel.slotItems[0].level = 0;
-                        offset = panel.cellSize / 4;
+                        offset = this.cellSize / 4;
                      } else {
                         UpgradePanel.slotItems[0].isSelected = true;
                      }
 
-                     panel.addEffect((short)75, 0, panel.slotPositions[0][0] + panel.cellSize / 2 + offset, panel.slotPositions[0][1] + panel.cellSize / 2 + offset, panel.slotPositions[1][0] + panel.cellSize / 2 + offset, panel.slotPositions[1][1] + panel.cellSize / 2 + offset);
-                     if (panel.heldItem != null) {
-                        panel.addEffect((short)75, 0, panel.slotPositions[0][0] + panel.cellSize / 2 + offset, panel.slotPositions[0][1] + panel.cellSize / 2 + offset - panel.cellSize - 2, panel.slotPositions[1][0] + panel.cellSize / 2 + offset, panel.slotPositions[1][1] + panel.cellSize / 2 + offset);
-                        panel.heldItem = null;
+                     this.addEffect((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2 + offset, this.slotPositions[0][1] + this.cellSize / 2 + offset, this.slotPositions[1][0] + this.cellSize / 2 + offset, this.slotPositions[1][1] + this.cellSize / 2 + offset);
+                     if (this.heldItem != null) {
+                        this.addEffect((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2 + offset, this.slotPositions[0][1] + this.cellSize / 2 + offset - this.cellSize - 2, this.slotPositions[1][0] + this.cellSize / 2 + offset, this.slotPositions[1][1] + this.cellSize / 2 + offset);
+                        this.heldItem = null;
                      }
 
                      // For example, width 200, gridWidth 110 and offset 0 give 90 / 6 = 15, then
                      // 60, then 12, so the end comes 23 ticks later.
-                     panel.nextTime = panel.stateTimer + 11 + ((panel.width - offset * 3 - panel.gridWidth) / 6 << 2) / 5;
-                  } else if (panel.stateTimer >= panel.nextTime) {
+                     this.nextTime = this.stateTimer + 11 + ((this.width - offset * 3 - this.gridWidth) / 6 << 2) / 5;
+                  } else if (this.stateTimer >= this.nextTime) {
                      offset = 0;
-                     if (panel.upgradeType == 7) {
-                        offset = panel.cellSize / 4;
+                     if (this.upgradeType == 7) {
+                        offset = this.cellSize / 4;
                      }
 
-                     panel.addEffect((short)53, 0, panel.slotPositions[1][0] + panel.cellSize / 2 + offset, panel.slotPositions[1][1] + panel.cellSize / 2 + offset, panel.slotPositions[1][0] + panel.cellSize / 2 + offset, panel.slotPositions[1][1] + panel.cellSize / 2 + offset);
-                     panel.state = 2;
-                     panel.stateTimer = 0;
-                     panel.nextTime = 0;
+                     this.addEffect((short)53, 0, this.slotPositions[1][0] + this.cellSize / 2 + offset, this.slotPositions[1][1] + this.cellSize / 2 + offset, this.slotPositions[1][0] + this.cellSize / 2 + offset, this.slotPositions[1][1] + this.cellSize / 2 + offset);
+                     this.state = 2;
+                     this.stateTimer = 0;
+                     this.nextTime = 0;
                      if (UpgradePanel.slotItems[0] != null) {
-                        if (panel.upgradeType == 7) {
+                        if (this.upgradeType == 7) {
                            // For type 7, slot 1 must be filled at this point.
                            UpgradePanel.slotItems[1].level = PacketHandlers.slotMode;
                         } else {
                            // Except for type 4, the finished item moves from slot 0 into slot 1 so
                            // it is shown as the result.
-                           if (panel.upgradeType != 4) {
+                           if (this.upgradeType != 4) {
                               UpgradePanel.slotItems[1] = UpgradePanel.slotItems[0];
                            }
 
@@ -766,48 +763,47 @@ public final class ActionSlot extends UpgradePanel {
                            }
 
                            UpgradePanel.slotItems[0] = null;
-                           panel.heldItem = null;
+                           this.heldItem = null;
                         }
                      }
 
                      // Type 14 shows a count-0 copy of the category 3 item whose id is targetId.
                      // If several items match, the last one wins.
-                     if (panel.upgradeType == 14) {
-                        for (int index = 0; index < panel.items.size(); ++index) {
+                     if (this.upgradeType == 14) {
+                        for (int index = 0; index < this.items.size(); ++index) {
                            Item item;
-                           if ((item = (Item)panel.items.get(index)).category == 3 && item.itemId == panel.targetId) {
+                           if ((item = (Item)this.items.get(index)).category == 3 && item.itemId == this.targetId) {
                               Item copy = new Item((byte)3, item.itemId, item.spriteId, (short)0, item.subtype, item.level);
                               UpgradePanel.slotItems[1] = copy;
                            }
                         }
                      }
                   }
-               } else if (panel.state == 2) {
-                  ++panel.stateTimer;
+               } else if (this.state == 2) {
+                  ++this.stateTimer;
                   // The result stays for 20 ticks, then the panel goes idle and shows the message.
-                  if (panel.stateTimer >= 20) {
-                     panel.state = 0;
-                     panel.stateTimer = 0;
-                     panel.nextTime = 0;
-                     MainCanvas.showMessage(panel.messageText);
+                  if (this.stateTimer >= 20) {
+                     this.state = 0;
+                     this.stateTimer = 0;
+                     this.nextTime = 0;
+                     MainCanvas.showMessage(this.messageText);
                   }
                }
             } else {
                if (this.upgradeType == 12) {
-                  UpgradePanel panel = this;
                   if (this.state == 1) {
-                     ++panel.stateTimer;
+                     ++this.stateTimer;
                      // Type 12 fires both effects once, on the second tick, and finishes at tick
                      // 30.
-                     if (panel.stateTimer == 2) {
-                        panel.addEffect((short)76, 0, panel.slotPositions[0][0] + panel.cellSize / 2, panel.slotPositions[0][1] + panel.cellSize / 2, panel.slotPositions[0][0] + panel.cellSize / 2, panel.slotPositions[0][1] + panel.cellSize / 2);
-                        panel.addEffect((short)53, 0, panel.slotPositions[0][0] + panel.cellSize / 2, panel.slotPositions[0][1] + panel.cellSize / 2, panel.slotPositions[0][0] + panel.cellSize / 2, panel.slotPositions[0][1] + panel.cellSize / 2);
+                     if (this.stateTimer == 2) {
+                        this.addEffect((short)76, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
+                        this.addEffect((short)53, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
                      }
 
-                     if (panel.stateTimer >= 30) {
-                        panel.state = 0;
-                        panel.stateTimer = 0;
-                        MainCanvas.showMessage(panel.messageText);
+                     if (this.stateTimer >= 30) {
+                        this.state = 0;
+                        this.stateTimer = 0;
+                        MainCanvas.showMessage(this.messageText);
                      }
                   }
                }

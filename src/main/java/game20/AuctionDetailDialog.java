@@ -91,12 +91,11 @@ public final class AuctionDetailDialog extends LayoutPanel {
         final int n3 = originY + 30;
         PanelRenderer.drawListFrame(target, n2, n3, this.width - 20 - this.listPadding, this.listHeight, (byte) 0, 4);
         final Painter clipTarget = g;
-        final AuctionDetailDialog dialog = this;
         MainCanvas.resetDrawState(clipTarget);
-        clipTarget.setClipRect(dialog.originX + 10, dialog.originY + 68, dialog.width - 20 - dialog.listPadding, dialog.listHeight);
+        clipTarget.setClipRect(this.originX + 10, this.originY + 68, this.width - 20 - this.listPadding, this.listHeight);
         // After clipping, the scroll translation lets drawBids use unscrolled coordinates. Rows
         // start at +73, 5px inside the frame.
-        clipTarget.translate(0, -dialog.scrollbar.targetPosition);
+        clipTarget.translate(0, -this.scrollbar.targetPosition);
         this.drawBids(g, this.originX + 10, this.originY + 73);
         MainCanvas.resetDrawState(g);
         MainCanvas.resetDrawState(g);

@@ -345,31 +345,30 @@ public class ChatPanel extends ScreenState {
         }
         super.activateShortcut();
 
-        ChatPanel panel = this;
         // Both the hold and the press are cleared, so the activation does not repeat on the next
         // tick. Keys 12 and 13 count only in touch mode.
         if (MainCanvas.isKeyHit(5)) {
-            if (panel.fireButton != null) {
+            if (this.fireButton != null) {
                 int flag;
                 MainCanvas.clearKeyHold(flag = 5);
                 MainCanvas.clearKey(flag);
-                panel.fireButton.activate();
+                this.fireButton.activate();
                 return;
             }
         } else if (MainCanvas.touchMode && MainCanvas.isKeyHit(12)) {
-            if (panel.leftSoftButton != null) {
+            if (this.leftSoftButton != null) {
                 int flag;
                 MainCanvas.clearKeyHold(flag = 12);
                 MainCanvas.clearKey(flag);
-                panel.leftSoftButton.activate();
+                this.leftSoftButton.activate();
                 return;
             }
         } else if (MainCanvas.touchMode && MainCanvas.isKeyHit(13)) {
-            if (panel.rightSoftButton != null) {
+            if (this.rightSoftButton != null) {
                 int flag;
                 MainCanvas.clearKeyHold(flag = 13);
                 MainCanvas.clearKey(flag);
-                panel.rightSoftButton.activate();
+                this.rightSoftButton.activate();
                 return;
             }
         }
@@ -580,17 +579,16 @@ public class ChatPanel extends ScreenState {
         currentTab.flagged = false;
         // Each selection rebuilds the message scroller at the bottom.
         updateScrollBar(0, (byte)0);
-        ChatPanel panel = this;
-        if (MainCanvas.softKeysEnabled() && panel.currentTab != null) {
-            if (panel.currentTab.caption != null) {
+        if (MainCanvas.softKeysEnabled() && this.currentTab != null) {
+            if (this.currentTab.caption != null) {
                 if (!MainCanvas.touchMode) {
-                    panel.leftCommand = panel.currentTab.caption.actionButton;
+                    this.leftCommand = this.currentTab.caption.actionButton;
                 }
-                panel.currentTab.caption.setActive(true);
-                panel.rightCommand = panel.emoteButton;
+                this.currentTab.caption.setActive(true);
+                this.rightCommand = this.emoteButton;
             } else {
-                panel.leftCommand = null;
-                panel.rightCommand = null;
+                this.leftCommand = null;
+                this.rightCommand = null;
             }
         }
         // Opening the system tab empties Hero.debugLog.

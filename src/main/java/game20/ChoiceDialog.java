@@ -389,19 +389,18 @@ public final class ChoiceDialog extends Dialog
             }
             
             Painter g2 = g;
-            ChoiceDialog dialog = this;
             if (this.alignMode == 21)
             {
                 g2.setColor(-1267638);
-                g2.fillRect(dialog.offsetX + dialog.left / 2 - 45, dialog.offsetY + 13, 90, 16);
+                g2.fillRect(this.offsetX + this.left / 2 - 45, this.offsetY + 13, 90, 16);
                 g2.setColor(-6221);
-                g2.fillRect(dialog.offsetX + dialog.left / 2 - 45, dialog.offsetY + 14, 90, 14);
+                g2.fillRect(this.offsetX + this.left / 2 - 45, this.offsetY + 14, 90, 14);
                 g2.setColor(-1826);
-                g2.fillRect(dialog.offsetX + dialog.left / 2 - 45, dialog.offsetY + 17, 90, 8);
-                g2.drawRegion(PanelRenderer.titleCap, 0, 0, 16, 16, 0, dialog.offsetX + dialog.left / 2 - 45 - 15, dialog.offsetY + 11 + 2, 0);
-                g2.drawRegion(PanelRenderer.titleCap, 0, 0, 16, 16, 2, dialog.offsetX + dialog.left / 2 + 45 - 1, dialog.offsetY + 11 + 2, 0);
+                g2.fillRect(this.offsetX + this.left / 2 - 45, this.offsetY + 17, 90, 8);
+                g2.drawRegion(PanelRenderer.titleCap, 0, 0, 16, 16, 0, this.offsetX + this.left / 2 - 45 - 15, this.offsetY + 11 + 2, 0);
+                g2.drawRegion(PanelRenderer.titleCap, 0, 0, 16, 16, 2, this.offsetX + this.left / 2 + 45 - 1, this.offsetY + 11 + 2, 0);
             }
-            else if (dialog.alignMode == 20)
+            else if (this.alignMode == 20)
             {
                 // Wheel images load on first use. Index 0 is the title cap, 1 and 2 are the
                 // alternating row sides, 3 is the slot and 4 is the row number strip.
@@ -411,29 +410,29 @@ public final class ChoiceDialog extends Dialog
                 }
                 
                 g2.setColor(-6325937);
-                g2.fillRect(dialog.offsetX + dialog.left / 2 - 60, dialog.offsetY + 13, 120, 16);
+                g2.fillRect(this.offsetX + this.left / 2 - 60, this.offsetY + 13, 120, 16);
                 g2.setColor(-4418715);
-                g2.fillRect(dialog.offsetX + dialog.left / 2 - 60, dialog.offsetY + 14, 120, 14);
-                g2.drawRegion(PanelRenderer.wheelImages[0], 0, 0, 16, 16, 0, dialog.offsetX + dialog.left / 2 - 60 - 15, dialog.offsetY + 11 + 2, 0);
-                g2.drawRegion(PanelRenderer.wheelImages[0], 0, 0, 16, 16, 2, dialog.offsetX + dialog.left / 2 + 60 - 1, dialog.offsetY + 11 + 2, 0);
+                g2.fillRect(this.offsetX + this.left / 2 - 60, this.offsetY + 14, 120, 14);
+                g2.drawRegion(PanelRenderer.wheelImages[0], 0, 0, 16, 16, 0, this.offsetX + this.left / 2 - 60 - 15, this.offsetY + 11 + 2, 0);
+                g2.drawRegion(PanelRenderer.wheelImages[0], 0, 0, 16, 16, 2, this.offsetX + this.left / 2 + 60 - 1, this.offsetY + 11 + 2, 0);
             }
-            else if (dialog.colorIndex >= 0 && !MainCanvas.lowGraphic)
+            else if (this.colorIndex >= 0 && !MainCanvas.lowGraphic)
             {
                 // Three nested rectangles use the outer, middle and inner shade of the chosen
                 // colour. The palette holds six colours, so colorIndex must stay below 6.
-                g2.setColor(palette[dialog.colorIndex * 3]);
-                g2.fillRect(dialog.offsetX + 16, dialog.offsetY + 11, dialog.left - 30, 20);
-                g2.setColor(palette[dialog.colorIndex * 3 + 1]);
-                g2.fillRect(dialog.offsetX + 17, dialog.offsetY + 12, dialog.left - 32, 18);
-                g2.setColor(palette[dialog.colorIndex * 3 + 2]);
-                g2.fillRect(dialog.offsetX + 18, dialog.offsetY + 13, dialog.left - 34, 16);
-                PanelRenderer.ribbonEnds.draw(dialog.colorIndex, dialog.offsetX + 15, dialog.offsetY + 11 + 10, 0, 3, g2);
-                PanelRenderer.ribbonEnds.draw(dialog.colorIndex, dialog.offsetX + 15 + (dialog.left - 28), dialog.offsetY + 11 + 10, 2, 3, g2);
+                g2.setColor(palette[this.colorIndex * 3]);
+                g2.fillRect(this.offsetX + 16, this.offsetY + 11, this.left - 30, 20);
+                g2.setColor(palette[this.colorIndex * 3 + 1]);
+                g2.fillRect(this.offsetX + 17, this.offsetY + 12, this.left - 32, 18);
+                g2.setColor(palette[this.colorIndex * 3 + 2]);
+                g2.fillRect(this.offsetX + 18, this.offsetY + 13, this.left - 34, 16);
+                PanelRenderer.ribbonEnds.draw(this.colorIndex, this.offsetX + 15, this.offsetY + 11 + 10, 0, 3, g2);
+                PanelRenderer.ribbonEnds.draw(this.colorIndex, this.offsetX + 15 + (this.left - 28), this.offsetY + 11 + 10, 2, 3, g2);
             }
             else
             {
                 g2.setColor(-805042);
-                g2.fillRoundRect(dialog.offsetX + 10, dialog.offsetY + 12, dialog.left - 20, 16);
+                g2.fillRoundRect(this.offsetX + 10, this.offsetY + 12, this.left - 20, 16);
             }
             
             PanelRenderer.drawTextWithOutline(g, this.title, this.offsetX + this.left / 2, this.offsetY + 15, 2, 6, 5);

@@ -253,47 +253,46 @@ public final class ChoiceDialog2 extends ScreenState {
             this.updateHover();
         }
 
-        ChoiceDialog2 dlg = this;
         // Combine animation: ingredients fly into the first slot, then the result buttons appear.
         if (this.state == 1) {
-            ++dlg.tick;
+            ++this.tick;
             // phaseEnd 0 means the fly effects have not been launched yet.
-            if (dlg.phaseEnd == 0) {
+            if (this.phaseEnd == 0) {
                 // Buttons are removed so nothing can be pressed during the animation.
-                dlg.controls.clear();
-                dlg.multiplier = 1;
+                this.controls.clear();
+                this.multiplier = 1;
                 // Launch happens once, on tick 10, since phaseEnd becomes non-zero right after.
-                if (dlg.tick % 10 == 0) {
-                    for (int i = 1; i < dlg.optionPositions.length; ++i) {
-                        dlg.effects.add(Scene.createEffect((short)78, 0, dlg.optionPositions[i][0] + dlg.optionSize / 2, dlg.optionPositions[i][1] + dlg.optionSize / 2, dlg.optionPositions[0][0] + dlg.optionSize / 2, dlg.optionPositions[0][1] + dlg.optionSize / 2));
-                        dlg.options[i].isSelected = true;
+                if (this.tick % 10 == 0) {
+                    for (int i = 1; i < this.optionPositions.length; ++i) {
+                        this.effects.add(Scene.createEffect((short)78, 0, this.optionPositions[i][0] + this.optionSize / 2, this.optionPositions[i][1] + this.optionSize / 2, this.optionPositions[0][0] + this.optionSize / 2, this.optionPositions[0][1] + this.optionSize / 2));
+                        this.options[i].isSelected = true;
                     }
 
                     // The wait scales with panel width. At 210, 105/8 = 13, so the result effect
                     // starts at tick 10+11+13 = 34.
-                    dlg.phaseEnd = dlg.tick + 11 + dlg.panelWidth34 / 2 / 8;
+                    this.phaseEnd = this.tick + 11 + this.panelWidth34 / 2 / 8;
                 }
-            } else if (dlg.tick >= dlg.phaseEnd) {
-                dlg.effects.add(Scene.createEffect((short)53, 0, dlg.optionPositions[0][0] + dlg.optionSize / 2, dlg.optionPositions[0][1] + dlg.optionSize / 2, dlg.optionPositions[0][0] + dlg.optionSize / 2, dlg.optionPositions[0][1] + dlg.optionSize / 2));
+            } else if (this.tick >= this.phaseEnd) {
+                this.effects.add(Scene.createEffect((short)53, 0, this.optionPositions[0][0] + this.optionSize / 2, this.optionPositions[0][1] + this.optionSize / 2, this.optionPositions[0][0] + this.optionSize / 2, this.optionPositions[0][1] + this.optionSize / 2));
                 // State 2 shows only retry and close, with the counters reset for another round.
-                dlg.state = 2;
-                dlg.tick = 0;
-                dlg.phaseEnd = 0;
-                dlg.multiplier = 1;
-                if (dlg.options != null && dlg.options.length > 0) {
-                    dlg.options[0].isSelected = false;
+                this.state = 2;
+                this.tick = 0;
+                this.phaseEnd = 0;
+                this.multiplier = 1;
+                if (this.options != null && this.options.length > 0) {
+                    this.options[0].isSelected = false;
                 }
 
-                dlg.controls.clear();
-                dlg.controls.add(dlg.retryButton);
-                dlg.controls.add(dlg.cancelButton);
-                dlg.selectedIndex = 0;
+                this.controls.clear();
+                this.controls.add(this.retryButton);
+                this.controls.add(this.cancelButton);
+                this.selectedIndex = 0;
                 if (!MainCanvas.usesPointerInput()) {
-                    dlg.retryButton.setup(dlg.panelX + dlg.panelWidth34 / 2, dlg.panelY + dlg.panelHeight33 - ActionButton.defaultHeight / 2 - 5, null, dlg.retryButton.label);
+                    this.retryButton.setup(this.panelX + this.panelWidth34 / 2, this.panelY + this.panelHeight33 - ActionButton.defaultHeight / 2 - 5, null, this.retryButton.label);
                 } else {
-                    dlg.retryButton.setup(dlg.panelX + dlg.panelWidth34 / 2 - ActionButton.defaultWidth / 2 - 10, dlg.panelY + dlg.panelHeight33 - 10 - ActionButton.defaultHeight, null, dlg.retryButton.label);
-                    dlg.retryButton.hovered = true;
-                    dlg.cancelButton.setup(dlg.panelX + dlg.panelWidth34 / 2 + ActionButton.defaultWidth / 2 + 10, dlg.panelY + dlg.panelHeight33 - 10 - ActionButton.defaultHeight, null, dlg.cancelButton.label);
+                    this.retryButton.setup(this.panelX + this.panelWidth34 / 2 - ActionButton.defaultWidth / 2 - 10, this.panelY + this.panelHeight33 - 10 - ActionButton.defaultHeight, null, this.retryButton.label);
+                    this.retryButton.hovered = true;
+                    this.cancelButton.setup(this.panelX + this.panelWidth34 / 2 + ActionButton.defaultWidth / 2 + 10, this.panelY + this.panelHeight33 - 10 - ActionButton.defaultHeight, null, this.cancelButton.label);
                 }
             }
         }

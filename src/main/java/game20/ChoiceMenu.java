@@ -1085,27 +1085,26 @@ public class ChoiceMenu extends PanelRenderer {
         if (initialized) {
             if (mode == 1) {
 
-                ChoiceMenu menu = this;
                 Painter c = painter;
 
-                int x = menu.x + 6;
-                int y = menu.y + 8;
+                int x = this.x + 6;
+                int y = this.y + 8;
 
-                PanelRenderer.drawSlotFrame(c, menu.x, menu.slideY, menu.width, menu.height, (byte) 2, 4);
+                PanelRenderer.drawSlotFrame(c, this.x, this.slideY, this.width, this.height, (byte) 2, 4);
                 Character character;
                 // The avatar, text and buttons are drawn only when a Character matches menuId and
                 // iconKind. Otherwise only the frame appears.
-                if ((character = Character.findCharacter(menu.menuId, menu.iconKind)) != null) {
+                if ((character = Character.findCharacter(this.menuId, this.iconKind)) != null) {
                     PanelRenderer.drawShadowedText(c, character.avatar, x + 10, y, 0);
-                    if (menu.textBlock != null) {
-                        menu.textBlock.draw(c, menu.textScroll);
+                    if (this.textBlock != null) {
+                        this.textBlock.draw(c, this.textScroll);
                     }
 
                     MainCanvas.resetClip(c);
 
                     ActionButton mi;
-                    for (int j = 0; j < menu.items.size(); ++j) {
-                        (mi = (ActionButton) menu.items.get(j)).draw(c, mi.anchorX, mi.anchorY);
+                    for (int j = 0; j < this.items.size(); ++j) {
+                        (mi = (ActionButton) this.items.get(j)).draw(c, mi.anchorX, mi.anchorY);
                     }
                 }
             } else if (mode == 0) {

@@ -111,17 +111,16 @@ public class Creature extends Character {
         y += stepY;
         // Only x is range-checked. An x outside the map snaps to the horizontal centre of the map.
         if (x < 0 || x > MainCanvas.worldMap.pixelWidth) x = MainCanvas.worldMap.pixelWidth / 2;
-        Creature monster = this;
         // This is checked on every 20th frame. The integer seconds must exceed 5, so at least 6000
         // ms pass between sends.
-        if (!noSync && (MainCanvas.frameCounter % 20) == 0 && ((MainCanvas.lastTimeMillis - monster.lastSyncTime) / 1000L) > 5L) {
-            monster.lastSyncTime = MainCanvas.lastTimeMillis;
-            PacketSender2.getInstance().sendSimpleShort(monster.templateId);
+        if (!noSync && (MainCanvas.frameCounter % 20) == 0 && ((MainCanvas.lastTimeMillis - this.lastSyncTime) / 1000L) > 5L) {
+            this.lastSyncTime = MainCanvas.lastTimeMillis;
+            PacketSender2.getInstance().sendSimpleShort(this.templateId);
         }
         ItemDefinition tpl;
         // getTemplate may return a fresh placeholder that is not yet loaded. onEvent runs only
         // once its data has arrived.
-        if (!monster.noRefresh && (MainCanvas.frameCounter % 20) == 0 && (tpl = getTemplate(monster.spawnId)).loaded) monster.onEvent(tpl);
+        if (!this.noRefresh && (MainCanvas.frameCounter % 20) == 0 && (tpl = getTemplate(this.spawnId)).loaded) this.onEvent(tpl);
         updateStatusEffects();
         updateBuffs();
         followPath(pathTicks);
@@ -369,24 +368,23 @@ public class Creature extends Character {
                     state = 1;
                     dir = MathUtil.randomBelow(4);
                     int spd = speed;
-                    Creature p0 = this;
                     // Unlike setMoveVelocity, this movement is axis-aligned with no drift.
                     switch (dir) {
                     case 0:
-                        p0.stepY = 0;
-                        p0.stepX = -spd;
+                        this.stepY = 0;
+                        this.stepX = -spd;
                         break;
                     case 1:
-                        p0.stepY = -spd;
-                        p0.stepX = 0;
+                        this.stepY = -spd;
+                        this.stepX = 0;
                         break;
                     case 2:
-                        p0.stepY = 0;
-                        p0.stepX = spd;
+                        this.stepY = 0;
+                        this.stepX = spd;
                         break;
                     case 3:
-                        p0.stepY = spd;
-                        p0.stepX = 0;
+                        this.stepY = spd;
+                        this.stepX = 0;
                         break;
                     default:
                         break;

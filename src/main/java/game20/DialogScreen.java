@@ -148,35 +148,34 @@ public final class DialogScreen extends ScreenState {
          this.countdown = 0;
       }
 
-      DialogScreen screen = this;
       // One button is centred. Two buttons sit defaultWidth / 2 either side of centre, and the
       // first is hovered unless input is locked.
       this.selection = 0;
-      if(screen.buttons.size() == 1) {
-         ActionButton button = (ActionButton)screen.buttons.get(0);
-         button.setup(GameCanvas.centerX, screen.panelY + screen.panelHeight - ActionButton.defaultHeight, null, button.label);
+      if(this.buttons.size() == 1) {
+         ActionButton button = (ActionButton)this.buttons.get(0);
+         button.setup(GameCanvas.centerX, this.panelY + this.panelHeight - ActionButton.defaultHeight, null, button.label);
          if(!MainCanvas.inputLocked) {
             button.hovered = true;
          }
 
-         screen.primaryButton = button;
+         this.primaryButton = button;
       }
 
-      if(screen.buttons.size() == 2) {
-         ActionButton first = (ActionButton)screen.buttons.get(0);
-         first.setup(GameCanvas.centerX - ActionButton.defaultWidth / 2, screen.panelY + screen.panelHeight - ActionButton.defaultHeight, null, first.label);
+      if(this.buttons.size() == 2) {
+         ActionButton first = (ActionButton)this.buttons.get(0);
+         first.setup(GameCanvas.centerX - ActionButton.defaultWidth / 2, this.panelY + this.panelHeight - ActionButton.defaultHeight, null, first.label);
          if(!MainCanvas.inputLocked) {
             first.hovered = true;
          }
 
-         screen.primaryButton = first;
-         ActionButton second = (ActionButton)screen.buttons.get(1);
-         second.setup(GameCanvas.centerX + ActionButton.defaultWidth / 2, screen.panelY + screen.panelHeight - ActionButton.defaultHeight, null, second.label);
+         this.primaryButton = first;
+         ActionButton second = (ActionButton)this.buttons.get(1);
+         second.setup(GameCanvas.centerX + ActionButton.defaultWidth / 2, this.panelY + this.panelHeight - ActionButton.defaultHeight, null, second.label);
          if(!MainCanvas.inputLocked) {
             second.hovered = false;
          }
 
-         screen.secondaryButton = second;
+         this.secondaryButton = second;
       }
 
    }

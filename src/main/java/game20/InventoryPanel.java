@@ -203,17 +203,16 @@ public class InventoryPanel extends BattlePanel {
     // A pending selection is consumed by whichever panel ticks first. It applies only if an item
     // is already selected, and it matches by both category and itemId.
     if (InventoryPanel.pendingSelect) {
-      InventoryPanel inventory = this;
       InventoryPanel.pendingSelect = false;
-      if (inventory.selectedItem != null
+      if (this.selectedItem != null
           && InventoryPanel.pendingItem != null) {
         // select the entry matching the pending item
-        for (int i = 0; i < inventory.items.size(); i++) {
+        for (int i = 0; i < this.items.size(); i++) {
           Item item;
-          if ((item = (Item) inventory.items.get(i)).category == InventoryPanel.pendingItem.category &&
+          if ((item = (Item) this.items.get(i)).category == InventoryPanel.pendingItem.category &&
               item.itemId == InventoryPanel.pendingItem.itemId) {
-            inventory.state = i;
-            inventory.syncSelection();
+            this.state = i;
+            this.syncSelection();
             break;
           }
         }

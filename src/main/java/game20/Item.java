@@ -490,15 +490,14 @@ public class Item {
       // then on. A later change of spriteId or category is not re-examined.
       if(!this.animLoaded) {
          FrameRef source = ref;
-         Item owner = this;
          if(ref != null && ref.sprite != null) {
             int frameSize = Picture.widthOf(source.sprite.image);
             // a sprite at least twice as tall as wide is treated as a vertical strip of square frames
             if(Picture.heightOf(source.sprite.image) / 2 >= frameSize) {
-               owner.animation = new SpriteFrames(source.sprite, frameSize, frameSize);
+               this.animation = new SpriteFrames(source.sprite, frameSize, frameSize);
             }
 
-            owner.animLoaded = true;
+            this.animLoaded = true;
          }
       }
 

@@ -234,15 +234,14 @@ public final class Item2 extends Item
 			int cx = x;
 			int cy = y;
 			Painter painter = g;
-			Item item = this;
-			if( item.maxCount > 0)
+			if( this.maxCount > 0)
 			{
 				painter.drawImage( PanelRenderer.tileFrames, cx + BattlePanel.panelX / 2 - 11, cy + BattlePanel.panelX / 2 - 6, 3);
 				Fonts.FontRenderer font = Fonts.plainFont;
 				// The warn font marks an unfilled stack. For example, "3/5" is drawn in warn font
 				// and "5/5" in plain font.
-				if( item.maxCount > item.count) font = Fonts.warnFont;
-				font.draw( painter, item.count + "/" + item.maxCount, cx + BattlePanel.panelX / 2 - 11, cy + BattlePanel.panelX / 2 - 9 - 2, 2);
+				if( this.maxCount > this.count) font = Fonts.warnFont;
+				font.draw( painter, this.count + "/" + this.maxCount, cx + BattlePanel.panelX / 2 - 11, cy + BattlePanel.panelX / 2 - 9 - 2, 2);
 			}
 			else
 			{

@@ -444,7 +444,6 @@ public final class KeypadScreen extends BattlePanel {
                     return;
                 }
 
-                KeypadScreen screen = this;
                 ObjectList objectList = new ObjectList();
                 byte code = this.selectedItem != null ? this.selectedItem.code : this.digitValues[this.state];
 

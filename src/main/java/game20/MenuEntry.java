@@ -73,12 +73,11 @@ public final class MenuEntry extends PanelRenderer {
                         t.bubble = null;
                     }
                     WorldScene.localPlayer.bubble = null;
-                    MenuEntry tab = this;
                     Button b = null;
-                    if (tab.category == 0) {
-                        b = new Button(GameText.receiveLabel, 3, tab);
-                    } else if (tab.category == 2) {
-                        b = new Button(GameText.returnLabel, 3, tab);
+                    if (this.category == 0) {
+                        b = new Button(GameText.receiveLabel, 3, this);
+                    } else if (this.category == 2) {
+                        b = new Button(GameText.returnLabel, 3, this);
                     }
                     // Clears pending input so the press that opened this does not also reach the
                     // new button.

@@ -252,22 +252,21 @@ public final class MessageList extends Tile {
 			 * Tracks selected social member and enables first action when eligible.
 			 */
 			if (ActorInfo.isValidMode()) {
-				MessageList c1 = this;
-				if (selectedIndex >= 0 && c1.selectedIndex < c1.entries.size()) {
+				if (selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
 					// Walk back from the selection, stopping at the first header with a negative
 					// level. Any level-1 header met on the way becomes the accept/reject target.
-					for (int i1 = c1.selectedIndex; i1 >= 0; --i1) {
+					for (int i1 = this.selectedIndex; i1 >= 0; --i1) {
 						TimedEntry c2;
-						if ((c2 = (TimedEntry) c1.entries.get(i1)).state > 0) {
+						if ((c2 = (TimedEntry) this.entries.get(i1)).state > 0) {
 							if (c2.level < 0) {
 								break;
 							}
 
 							if (c2.level == 1) {
-								c1.selectedTarget = new SocialEntry(c2.index);
-								c1.selectedTarget.name = c2.label;
-								c1.selectedTarget.lastSeen = c2.count;
-								c1.activeButton = c1.firstButton;
+								this.selectedTarget = new SocialEntry(c2.index);
+								this.selectedTarget.name = c2.label;
+								this.selectedTarget.lastSeen = c2.count;
+								this.activeButton = this.firstButton;
 							}
 						}
 					}
@@ -314,18 +313,17 @@ public final class MessageList extends Tile {
 				/**
 				 * Refreshes selection after pointer release.
 				 */
-				MessageList c = this;
-				if (selectedIndex >= 0 && c.selectedIndex < c.entries.size()) {
+				if (selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
 					// A click on a continuation line selects that message's header.
-					for (int i1 = c.selectedIndex; i1 >= 0; --i1) {
+					for (int i1 = this.selectedIndex; i1 >= 0; --i1) {
 						TimedEntry c1;
-						if ((c1 = (TimedEntry) c.entries.get(i1)).state > 0) {
-							c.selectedIndex = i1;
+						if ((c1 = (TimedEntry) this.entries.get(i1)).state > 0) {
+							this.selectedIndex = i1;
 							if (c1.level >= 0 && c1.level == 1 && ActorInfo.isValidMode() && (Hero.regenRate == 0 || Hero.regenRate == 1 || Hero.regenRate == 2)) {
-								c.selectedTarget = new SocialEntry(c1.index);
-								c.selectedTarget.name = c1.label;
-								c.selectedTarget.lastSeen = c1.count;
-								c.firstButton.activate();
+								this.selectedTarget = new SocialEntry(c1.index);
+								this.selectedTarget.name = c1.label;
+								this.selectedTarget.lastSeen = c1.count;
+								this.firstButton.activate();
 								return;
 							}
 							return;

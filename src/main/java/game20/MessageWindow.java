@@ -228,16 +228,15 @@ public final class MessageWindow extends Tile {
             // Rebuilds selectedItem from the nearest head at or above the selection, if it has
             // level 1.
             if (ActorInfo.isValidMode()) {
-                MessageWindow tl = this;
-                if (tl.selectedRow >= 0 && tl.selectedRow < tl.entries.size()) {
-                    for (int i3 = tl.selectedRow; i3 >= 0; i3--) {
-                        TimedEntry e = (TimedEntry) tl.entries.get(i3);
+                if (this.selectedRow >= 0 && this.selectedRow < this.entries.size()) {
+                    for (int i3 = this.selectedRow; i3 >= 0; i3--) {
+                        TimedEntry e = (TimedEntry) this.entries.get(i3);
                         if (e.state > 0) {
                             if (e.level == 1) {
-                                tl.selectedItem = new SocialEntry(e.index);
-                                tl.selectedItem.name = e.label;
-                                tl.selectedItem.lastSeen = e.count;
-                                tl.activeButton = tl.selectButton;
+                                this.selectedItem = new SocialEntry(e.index);
+                                this.selectedItem.name = e.label;
+                                this.selectedItem.lastSeen = e.count;
+                                this.activeButton = this.selectButton;
                             }
                             break;
                         }
@@ -273,21 +272,20 @@ public final class MessageWindow extends Tile {
             int i = (this.scroll.targetPosition + p) / MainCanvas.lineHeight;
             if (i >= 0 && i < this.entries.size()) {
                 this.selectedRow = i;
-                MessageWindow tl = this;
-                if (tl.selectedRow >= 0 && tl.selectedRow < tl.entries.size()) {
+                if (this.selectedRow >= 0 && this.selectedRow < this.entries.size()) {
                     // A tap on a continuation or age line selects the head of its block. Only the
                     // first head found is used.
-                    for (int i2 = tl.selectedRow; i2 >= 0; i2--) {
-                        TimedEntry t = (TimedEntry) tl.entries.get(i2);
+                    for (int i2 = this.selectedRow; i2 >= 0; i2--) {
+                        TimedEntry t = (TimedEntry) this.entries.get(i2);
                         if (t.state > 0) {
-                            tl.selectedRow = i2;
+                            this.selectedRow = i2;
                             // The select button fires only for level-1 heads in valid mode with
                             // regenRate 0 to 2.
                             if (t.level >= 0 && t.level == 1 && ActorInfo.isValidMode() && (Hero.regenRate == 0 || Hero.regenRate == 1 || Hero.regenRate == 2)) {
-                                tl.selectedItem = new SocialEntry(t.index);
-                                tl.selectedItem.name = t.label;
-                                tl.selectedItem.lastSeen = t.count;
-                                tl.selectButton.activate();
+                                this.selectedItem = new SocialEntry(t.index);
+                                this.selectedItem.name = t.label;
+                                this.selectedItem.lastSeen = t.count;
+                                this.selectButton.activate();
                                 return;
                             }
                             return;

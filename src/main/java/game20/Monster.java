@@ -455,19 +455,18 @@ public final class Monster extends Creature {
       this.advanceFrame(false);
       if(this.animState != 4){
          if(this.auraKind > 0){
-            Monster monster = this;
             if(this.auraKind == 1){
                // idleDelay (100 to 150, random per monster) offsets the 30-tick cycle so monsters
                // with this aura do not emit in step. Variant 0 fires at phase 0 and variant 1 at
                // phase 15. Both spawn half a frame height above the feet.
-               if((MainCanvas.tick + monster.idleDelay) % 30 == 0){
-                  World.spawnEffect((short)116, 0, monster.posX, monster.posY - monster.targetIdle / 2, (byte)monster.facing, monster);
+               if((MainCanvas.tick + this.idleDelay) % 30 == 0){
+                  World.spawnEffect((short)116, 0, this.posX, this.posY - this.targetIdle / 2, (byte)this.facing, this);
                }
-               if((MainCanvas.tick + monster.idleDelay) % 30 == 15){
-                  World.spawnEffect((short)116, 1, monster.posX, monster.posY - monster.targetIdle / 2, (byte)monster.facing, monster);
+               if((MainCanvas.tick + this.idleDelay) % 30 == 15){
+                  World.spawnEffect((short)116, 1, this.posX, this.posY - this.targetIdle / 2, (byte)this.facing, this);
                }
-            } else if(monster.auraKind == 2 && (monster.animState == 1 || MathUtil.random(4) == 0) && MathUtil.random(2) == 0){
-               World.spawnEffect((short)117, 0, monster.posX + MathUtil.randomSpread(10), monster.posY, (byte)monster.facing, monster);
+            } else if(this.auraKind == 2 && (this.animState == 1 || MathUtil.random(4) == 0) && MathUtil.random(2) == 0){
+               World.spawnEffect((short)117, 0, this.posX + MathUtil.randomSpread(10), this.posY, (byte)this.facing, this);
             }
          }
          // No movement runs in states 2, 3 or 4. A stun also zeroes the pending move each tick
@@ -511,25 +510,24 @@ public final class Monster extends Creature {
       }
       // The tile is looked up at the position after the pending move, not at the current one.
       this.setCurrentTile(MainCanvas.tileMap.getFlags(this.posX + this.moveX, this.posY + this.moveY));
-      Monster monster = this;
-      for(int i = 0; i < monster.trail.size(); i++){
-         TrailPoint point = (TrailPoint)monster.trail.get(i);
+      for(int i = 0; i < this.trail.size(); i++){
+         TrailPoint point = (TrailPoint)this.trail.get(i);
          TrailPoint current = point;
          point.age++;
          // Points live while age / 2 stays at 2 or less, so a point is dropped when its age
          // reaches 6, and draw uses age / 2 (0 to 2) as the dust frame. i-- makes up for the shift
          // after removal, so the next point is not skipped.
          if(current.age / 2 > 2){
-            monster.trail.remove(current);
+            this.trail.remove(current);
             i--;
          }
       }
       // Dust is laid only in path mode 4 while animState is 1, on every third frameStep. The point
       // is placed where the monster is about to move.
-      if(WorldMap.pathMode == 4 && !MainCanvas.effectsDisabled && monster.animState == 1 && monster.frameStep % 3 == 0){
+      if(WorldMap.pathMode == 4 && !MainCanvas.effectsDisabled && this.animState == 1 && this.frameStep % 3 == 0){
          TrailPoint point;
-         (point = new TrailPoint(monster.posX + monster.moveX, monster.posY + monster.moveY)).flip = monster.facing == 2 ? 2 : 0;
-         monster.trail.add(point);
+         (point = new TrailPoint(this.posX + this.moveX, this.posY + this.moveY)).flip = this.facing == 2 ? 2 : 0;
+         this.trail.add(point);
       }
       this.finishUpdate();
    }

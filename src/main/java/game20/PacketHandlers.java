@@ -211,11 +211,10 @@ public final class PacketHandlers extends PanelRenderer {
                 break;
 
             case 8:
-                PacketHandlers handlerA = this;
                 // At most three items are set, which matches the three columns of each table. With
                 // fewer than three shop items, only those present are changed.
                 for (int i = 0; i < Hero.shopItems.size(); i++) {
-                    Hero.shopItems.get(i).tier8 = handlerA.slotIconsA[value][i];
+                    Hero.shopItems.get(i).tier8 = this.slotIconsA[value][i];
                     if (i == 2) {
                         break;
                     }
@@ -234,9 +233,8 @@ public final class PacketHandlers extends PanelRenderer {
                 break;
 
             case 10:
-                PacketHandlers handlerB = this;
                 for (int i = 0; i < Hero.shopItems.size(); i++) {
-                    Hero.shopItems.get(i).tier8 = handlerB.slotIconsB[value][i];
+                    Hero.shopItems.get(i).tier8 = this.slotIconsB[value][i];
                     if (i == 2) { // only the first three items are filled
                         break;
                     }
@@ -282,9 +280,8 @@ public final class PacketHandlers extends PanelRenderer {
                 break;
 
             case 16:
-                PacketHandlers handlerC = this;
                 for (int i = 0; i < Hero.shopItems.size(); i++) {
-                    Hero.shopItems.get(i).tier8 = handlerC.tabOffsetsA[value][i];
+                    Hero.shopItems.get(i).tier8 = this.tabOffsetsA[value][i];
                     if (i == 2) { // only the first three items are filled
                         break;
                     }
@@ -292,9 +289,8 @@ public final class PacketHandlers extends PanelRenderer {
                 break;
 
             case 17:
-                PacketHandlers handlerD = this;
                 for (int i = 0; i < Hero.shopItems.size(); i++) {
-                    Hero.shopItems.get(i).tier8 = handlerD.tabOffsetsB[value][i];
+                    Hero.shopItems.get(i).tier8 = this.tabOffsetsB[value][i];
                     if (i == 2) {
                         break;
                     }

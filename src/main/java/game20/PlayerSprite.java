@@ -128,15 +128,14 @@ public final class PlayerSprite extends Entity {
 
     public final void paintOverlay(Painter c) {
         short iconId = iconIndex;
-        PlayerSprite s = this;        
-        if(s.frames == null)
+        if(this.frames == null)
             return;
 
-        Tree.drawTree(c, s.frames[1], 1, s.x, s.y,
-                s.bobOffset, (byte) s.facing);
+        Tree.drawTree(c, this.frames[1], 1, this.x, this.y,
+                this.bobOffset, (byte) this.facing);
 
-        Tree.drawTree(c, s.frames[2], 2, s.x, s.y,
-                s.bobOffset, (byte) s.facing);
+        Tree.drawTree(c, this.frames[2], 2, this.x, this.y,
+                this.bobOffset, (byte) this.facing);
 
         if (iconId >= 0) {
             BadgeIcon icon = Item2.getBadgeImage(iconId);
@@ -144,7 +143,7 @@ public final class PlayerSprite extends Entity {
                 // pulse alternates 0 and 1 every 6 frames, nudging the badge 1 px toward the body.
                 int pulse = (MainCanvas.frameCounter / 6) % 2;
                 int iconOffsetX = -(16 - pulse);
-                if (s.facing == 2) {
+                if (this.facing == 2) {
                     iconOffsetX = 16 - pulse;
                 }
 
@@ -157,30 +156,30 @@ public final class PlayerSprite extends Entity {
                 // of ratio square frames, each icon.width tall.
                 if (icon.ratio <= 1) {
                     c.drawImage(icon.sprite, 
-                            s.x + iconOffsetX,
-                            (s.y - 30) - s.bobOffset,
+                            this.x + iconOffsetX,
+                            (this.y - 30) - this.bobOffset,
                             3);
                 } else {
                     // Frames advance after more than 3 ticks; the last frame is held for more than
                     // 15.
                     int frameDelay = 3;
-                    if (s.frameIndex >= icon.ratio - 1) {
+                    if (this.frameIndex >= icon.ratio - 1) {
                         frameDelay = 15;
                     }
 
                     if (MathUtil
-                            .abs(MainCanvas.frameCounter - s.lastAnimTick) > frameDelay) {
-                        s.frameIndex++;
-                        if (s.frameIndex >= icon.ratio) {
-                            s.frameIndex = 0;
+                            .abs(MainCanvas.frameCounter - this.lastAnimTick) > frameDelay) {
+                        this.frameIndex++;
+                        if (this.frameIndex >= icon.ratio) {
+                            this.frameIndex = 0;
                         }
-                        s.lastAnimTick = MainCanvas.frameCounter;
+                        this.lastAnimTick = MainCanvas.frameCounter;
                     }
 
                     c.drawRegion(icon.sprite, 0,
-                            s.frameIndex * icon.width, icon.width,
-                            icon.width, 0, s.x + iconOffsetX,
-                            (s.y - 30) - s.bobOffset,
+                            this.frameIndex * icon.width, icon.width,
+                            icon.width, 0, this.x + iconOffsetX,
+                            (this.y - 30) - this.bobOffset,
                             3);
                 }
             }
@@ -188,13 +187,13 @@ public final class PlayerSprite extends Entity {
 
         // Variant -1 maps to 3, and the equipment layer is 100 + variant, so variant 2 gives layer
         // 102.
-        byte equipVariant = (byte) s.variant;
-        if (s.variant == -1) {
+        byte equipVariant = (byte) this.variant;
+        if (this.variant == -1) {
             equipVariant = 3;
         }
 
-        Tree.drawTree(c, (short) 0, 100 + equipVariant, s.x, s.y,
-                s.bobOffset, (byte) s.facing);
+        Tree.drawTree(c, (short) 0, 100 + equipVariant, this.x, this.y,
+                this.bobOffset, (byte) this.facing);
     }
 
     public final void paintBody(Painter c)

@@ -96,13 +96,12 @@ public final class TabPanel extends ChatPanel
         // This has to run after the close button exists, because rebuildChildren adds the current
         // static button.
         this.rebuildChildren();
-        TabPanel panel = this;
         // The tabs get the source's own references, so they show its current data rather than a
         // snapshot.
-        panel.gearTab.requirements = panel.source.requirements;
-        panel.skillTab.info = panel.source;
-        panel.statsTab.entries = panel.source.effects;
-        panel.magicTab.bonuses = panel.source.bonuses;
+        this.gearTab.requirements = this.source.requirements;
+        this.skillTab.info = this.source;
+        this.statsTab.entries = this.source.effects;
+        this.magicTab.bonuses = this.source.bonuses;
         defaultButton = TabPanel._closeButton20;
     }
 

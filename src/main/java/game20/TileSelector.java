@@ -165,40 +165,38 @@ public final class TileSelector extends Dialog
             {
                 selected = item;
                 selectedRegion = Item.getDiffs(selected);
-                TileSelector owner = this;
                 // The popup is placed two rows right of the list, plus half its width. Alignment 0
                 // puts it left instead. For example, with row 40 and width 100 the offset is +130,
                 // or -92 for alignment 0.
-                int offset = (optionHeight << 1) + owner.popupWidth / 2;
-                if(owner.alignment == 0)
-                    offset = -owner.optionHeight - owner.popupWidth / 2 - 2;
-                Item popupItem = owner.selected;
-                int anchorX = owner.centerX + offset;
-                int anchorY = owner.centerY;
+                int offset = (optionHeight << 1) + this.popupWidth / 2;
+                if(this.alignment == 0)
+                    offset = -this.optionHeight - this.popupWidth / 2 - 2;
+                Item popupItem = this.selected;
+                int anchorX = this.centerX + offset;
+                int anchorY = this.centerY;
                 int popupCenter = anchorX;
                 Item sizedItem = popupItem;
-                TileSelector target = owner;
-                int boxWidth = owner.popupWidth;
-                int boxHeight = target.popupHeight;
+                int boxWidth = this.popupWidth;
+                int boxHeight = this.popupHeight;
                 // The item's own size replaces the 100x40 default.
                 if(sizedItem != null)
                 {
                     boxWidth = sizedItem.width;
                     boxHeight = sizedItem.height;
                 }
-                target.popupX = popupCenter - boxWidth / 2;
+                this.popupX = popupCenter - boxWidth / 2;
                 // Keeps an 8 px margin from the screen edges. The left and top checks run last, so
                 // they win when the box is larger than the screen.
-                if(target.popupX + boxWidth > GameCanvas.screenWidth - 8)
-                    target.popupX = (GameCanvas.screenWidth - boxWidth) - 8;
-                if(target.popupX < 8)
-                    target.popupX = 8;
-                target.popupY = anchorY;
+                if(this.popupX + boxWidth > GameCanvas.screenWidth - 8)
+                    this.popupX = (GameCanvas.screenWidth - boxWidth) - 8;
+                if(this.popupX < 8)
+                    this.popupX = 8;
+                this.popupY = anchorY;
                 // The bottom limit also leaves MainCanvas.bottomMargin free.
-                if(target.popupY + boxHeight > GameCanvas.screenHeight - MainCanvas.bottomMargin - 8)
-                    target.popupY = (GameCanvas.screenHeight - MainCanvas.bottomMargin - boxHeight) - 8;
-                if(target.popupY < 8)
-                    target.popupY = 8;
+                if(this.popupY + boxHeight > GameCanvas.screenHeight - MainCanvas.bottomMargin - 8)
+                    this.popupY = (GameCanvas.screenHeight - MainCanvas.bottomMargin - boxHeight) - 8;
+                if(this.popupY < 8)
+                    this.popupY = 8;
             }
         } else
         {

@@ -75,12 +75,11 @@ public final class Tooltip extends PanelRenderer {
     }
 
     public final void drawAll(Painter g) {
-        Tooltip tooltip = this;
         try {
-            if (tooltip.padding > 0) {
-                tooltip.padding -= 2;
+            if (this.padding > 0) {
+                this.padding -= 2;
             }
-            tooltip.drawAllDetail(g);
+            this.drawAllDetail(g);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -352,7 +352,6 @@ final public class TradePanel
                 byte kindCopy = kind;
                 String s1 = s;
                 Painter g2 = g;
-                BattlePanel panel = this;
                 // total change of this stat from active buffs and queued moves
                 diff = 0;
                 for (int j = 0; j < WorldScene.localPlayer.buffs.size();
@@ -391,10 +390,10 @@ final public class TradePanel
                         String s3 = "+" +
                                     Item.formatValue(diff, Item.definitions[kindCopy].formatType);
                         Fonts.fontGreen.drawText(g2, s3,
-                                (panel.padding << 1) + textW, y, 0);
+                                (this.padding << 1) + textW, y, 0);
                     } else {
                         Fonts.fontRed.drawText(g2, s2,
-                                (panel.padding << 1) + textW, y, 0);
+                                (this.padding << 1) + textW, y, 0);
                     }
                 }
             }

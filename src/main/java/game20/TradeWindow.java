@@ -629,16 +629,15 @@ public final class TradeWindow extends UpgradePanel {
 			String message = player.pendingSpeech;
 			Character character = player;
 			String message_ = message;
-			TradeWindow win = this;
 			if(character.tooltip == null) {
 				character.tooltip = new Tooltip();
 			}
 			character.tooltip.setText(message_, true);
 
-			if(character == win.ownPanel) {
-				character.tooltip.setPosition(win.originX + character.tooltip.width / 2, win.rowPositions[0][1] - 5);
+			if(character == this.ownPanel) {
+				character.tooltip.setPosition(this.originX + character.tooltip.width / 2, this.rowPositions[0][1] - 5);
 			} else {
-				character.tooltip.setPosition(win.originX + character.tooltip.width / 2, win.rowPositions[2][1] - 5);
+				character.tooltip.setPosition(this.originX + character.tooltip.width / 2, this.rowPositions[2][1] - 5);
 			}
 
 			player.pendingSpeech = null;

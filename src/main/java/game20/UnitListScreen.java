@@ -192,17 +192,16 @@ public final class UnitListScreen extends BattlePanel {
         if(state >= 0 && state < Hero.shopItems.size() && ScreenState.isActiveSelected()) {
             Painter g = painter;
             int top = j;
-            BattlePanel panel = this;
             // skip the two section header rows above the selection
-            if(panel.state >= primaryCount)
-                top += panel.rowHeight;
-            if(panel.state >= totalCount)
-                top += panel.rowHeight;
+            if(this.state >= primaryCount)
+                top += this.rowHeight;
+            if(this.state >= totalCount)
+                top += this.rowHeight;
             g.setColor(0xfffaf3d4);
-            g.fillRect(panel.margin / 2, top + panel.state * panel.rowHeight, 1, panel.rowHeight);
-            g.fillRect((panel.width - panel.margin / 2) - 1, top + panel.state * panel.rowHeight, 1, panel.rowHeight);
-            g.fillRect(panel.margin / 2 + 1, (top + panel.state * panel.rowHeight) - 1, (panel.width - panel.margin) - 1, 1);
-            g.fillRect(panel.margin / 2 + 1, top + panel.state * panel.rowHeight + panel.rowHeight, (panel.width - panel.margin) - 1, 1);
+            g.fillRect(this.margin / 2, top + this.state * this.rowHeight, 1, this.rowHeight);
+            g.fillRect((this.width - this.margin / 2) - 1, top + this.state * this.rowHeight, 1, this.rowHeight);
+            g.fillRect(this.margin / 2 + 1, (top + this.state * this.rowHeight) - 1, (this.width - this.margin) - 1, 1);
+            g.fillRect(this.margin / 2 + 1, top + this.state * this.rowHeight + this.rowHeight, (this.width - this.margin) - 1, 1);
         }
         // Only rows near the viewport are drawn. The -2 leaves slack because header rows push
         // items below their plain index position. For example, scroll 320, rowHeight 32 and height

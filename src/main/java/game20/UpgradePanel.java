@@ -697,16 +697,15 @@ public class UpgradePanel extends ScreenState {
             int cx2 = cx;
             Item item = itemInfo;
             Painter canvas = painter;
-            UpgradePanel panel = this;
             // Items that cannot be used in the current filter mode are shaded
             boolean dimmed = false;
-            if (panel.filterMode == 1) {
+            if (this.filterMode == 1) {
                 if (item.category == -8) {
                     dimmed = false;
                 } else if (item.category != 4 || item.itemId < 44 || ((item.itemId > 79 && item.itemId < 221) || ((item.itemId > 226 && item.itemId < 241) || ((item.itemId > 270 && item.itemId < 362) || ((item.itemId > 373 && item.itemId < 493) || item.itemId > 517))))) {
                     dimmed = true;
                 }
-            } else if (panel.filterMode == 2) {
+            } else if (this.filterMode == 2) {
                 if (item.category == -8) {
                     dimmed = false;
                 } else if (item.category == 4) {
@@ -718,24 +717,24 @@ public class UpgradePanel extends ScreenState {
                 } else if (item.category != 3) {
                     dimmed = true;
                 }
-            } else if (panel.filterMode == 3) {
+            } else if (this.filterMode == 3) {
                 if (item.category == -8) {
                     dimmed = false;
                 } else if (item.category != 3) {
                     dimmed = true;
                 }
-            } else if (panel.filterMode == 4) {
+            } else if (this.filterMode == 4) {
                 // Filter mode 4 allows only category 3 and category 4 ids 323 and 339. Mode 5
                 // allows only category 3 and category 4 id 457. Unlike modes 1–3, these two do not
                 // exempt category -8.
                 if (item.category != 3 && (item.category != 4 || (item.itemId != 323 && item.itemId != 339))) {
                     dimmed = true;
                 }
-            } else if (panel.filterMode == 5 && item.category != 3 && (item.category != 4 || item.itemId != 457)) {
+            } else if (this.filterMode == 5 && item.category != 3 && (item.category != 4 || item.itemId != 457)) {
                 dimmed = true;
             }
             if (dimmed) {
-                canvas.drawRegion(PanelRenderer.sprite11, 0, 0, panel.cellSize, panel.cellSize, 0, cx2, cy, 3);
+                canvas.drawRegion(PanelRenderer.sprite11, 0, 0, this.cellSize, this.cellSize, 0, cx2, cy, 3);
             }
             if (this.selectedIndex == i && this.stateFlag == 0) {
                 painter.setColor(-1);
