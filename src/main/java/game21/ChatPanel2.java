@@ -129,14 +129,13 @@ public class ChatPanel2 extends BaseScreen {
    }
 
    public final void enter(BaseScreen from) {
-      ChatPanel2 panel = this;
 
       // trim long chat histories down to their last 30 lines
-      for (int tabIndex = 0; tabIndex < panel.tabs.size(); ++tabIndex) {
+      for (int tabIndex = 0; tabIndex < this.tabs.size(); ++tabIndex) {
          MenuEntry entry;
          // Kinds 3 and 5 are never trimmed. The gap between 40 and 30 makes trimming run in
          // batches, so 41 lines drop the oldest 11.
-         if ((entry = (MenuEntry)panel.tabs.get(tabIndex)).kind != 3 && entry.kind != 5 && entry.items.size() > 40) {
+         if ((entry = (MenuEntry)this.tabs.get(tabIndex)).kind != 3 && entry.kind != 5 && entry.items.size() > 40) {
             int excess = entry.items.size() - 30;
 
             for (int removed = 0; removed < excess; ++removed) {
@@ -147,7 +146,7 @@ public class ChatPanel2 extends BaseScreen {
       }
 
       // Reselecting rebuilds the scroll bar for the trimmed list before the base enter runs.
-      panel.selectTab(panel.selectedIndex);
+      this.selectTab(this.selectedIndex);
       super.enter(from);
    }
 
@@ -347,26 +346,25 @@ public class ChatPanel2 extends BaseScreen {
       }
 
       super.handleKeyPress();
-      ChatPanel2 screen = this;
       // Key 5 fires the fire command. Keys 12 and 13 reach the soft-key commands only on pointer
       // devices. Each key is cleared before activation so it does not fire again on the next
       // frame.
       if (MainCanvas.isKeyActive(5)) {
-         if (screen.fireKeyCommand != null) {
+         if (this.fireKeyCommand != null) {
             MainCanvas.clearKey(5);
             MainCanvas.clearKeyAt(5);
-            screen.fireKeyCommand.activate();
+            this.fireKeyCommand.activate();
          }
       } else if (MainCanvas.hasPointerEvents && MainCanvas.isKeyActive(12)) {
-         if (screen.leftSoftKeyCommand != null) {
+         if (this.leftSoftKeyCommand != null) {
             MainCanvas.clearKey(12);
             MainCanvas.clearKeyAt(12);
-            screen.leftSoftKeyCommand.activate();
+            this.leftSoftKeyCommand.activate();
          }
-      } else if (MainCanvas.hasPointerEvents && MainCanvas.isKeyActive(13) && screen.rightSoftKeyCommand != null) {
+      } else if (MainCanvas.hasPointerEvents && MainCanvas.isKeyActive(13) && this.rightSoftKeyCommand != null) {
          MainCanvas.clearKey(13);
          MainCanvas.clearKeyAt(13);
-         screen.rightSoftKeyCommand.activate();
+         this.rightSoftKeyCommand.activate();
       }
 
    }
@@ -562,18 +560,17 @@ public class ChatPanel2 extends BaseScreen {
 
          this.selectedTab.alerted = false;
          this.updateScrollBar(0, (byte)0);
-         ChatPanel2 screen = this;
-         if (MainCanvas.isVirtualKeysAllowed() && screen.selectedTab != null) {
-            if (screen.selectedTab.bubble != null) {
+         if (MainCanvas.isVirtualKeysAllowed() && this.selectedTab != null) {
+            if (this.selectedTab.bubble != null) {
                if (!MainCanvas.hasPointerEvents) {
-                  screen.centerCommand = screen.selectedTab.bubble.tooltip;
+                  this.centerCommand = this.selectedTab.bubble.tooltip;
                }
 
-               screen.selectedTab.bubble.setActive(true);
-               screen.rightCommand = screen.hideButton;
+               this.selectedTab.bubble.setActive(true);
+               this.rightCommand = this.hideButton;
             } else {
-               screen.centerCommand = null;
-               screen.rightCommand = null;
+               this.centerCommand = null;
+               this.rightCommand = null;
             }
          }
 

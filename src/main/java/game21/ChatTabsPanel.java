@@ -85,12 +85,11 @@ public final class ChatTabsPanel extends ChatPanel2 {
       }
 
       this.rebuildButtons();
-      ChatTabsPanel panel = this;
-      if (panel.source != null) {
+      if (this.source != null) {
          // The tabs show the source's lists themselves, not copies.
-         panel.historyTab.items = panel.source.historyItems;
-         panel.emoteTab.items = panel.source.emoteItems;
-         panel.ignoreTab.items = panel.source.ignoreItems;
+         this.historyTab.items = this.source.historyItems;
+         this.emoteTab.items = this.source.emoteItems;
+         this.ignoreTab.items = this.source.ignoreItems;
       }
 
       this.rightSoftKeyCommand = closeButton;

@@ -355,13 +355,12 @@ public final class ClanInfoPanel extends MenuEntry {
          // The offered button is cleared, then chosen again using the same rank and clan
          // conditions that handleHover checks.
          this.otherImages = null;
-         ClanInfoPanel panel = this;
          if (this.selectedIndex == 2 && BattleScreen.localPlayer.clanData.exp > 0 && PlayerUnit.clanRank == 0) {
-            panel.otherImages = panel.donateButton;
-         } else if (panel.selectedIndex == 1 && BattleScreen.localPlayer.clanData.flagA > 0 && PlayerUnit.clanRank == 0) {
-            panel.otherImages = panel.upgradeButton;
-         } else if (panel.selectedIndex == 3 && (PlayerUnit.clanRank == 0 || PlayerUnit.clanRank == 1)) {
-            panel.otherImages = panel.inviteButton;
+            this.otherImages = this.donateButton;
+         } else if (this.selectedIndex == 1 && BattleScreen.localPlayer.clanData.flagA > 0 && PlayerUnit.clanRank == 0) {
+            this.otherImages = this.upgradeButton;
+         } else if (this.selectedIndex == 3 && (PlayerUnit.clanRank == 0 || PlayerUnit.clanRank == 1)) {
+            this.otherImages = this.inviteButton;
          }
       }
 

@@ -664,28 +664,27 @@ public final class CraftPanel extends UpgradePanel2 {
     public final void updateState() {
         // animation of the item moving from the first slot to the second
         if (this.type == 0) {
-            final UpgradePanel2 upgradePanel2 = this;
-            if (upgradePanel2.state == 1) {
-                ++upgradePanel2.stateTimer;
-                if (upgradePanel2.stateTimer % 5 == 0) {
+            if (this.state == 1) {
+                ++this.stateTimer;
+                if (this.stateTimer % 5 == 0) {
                     // A value of 0 marks that the flight has not started. The first due check
                     // starts the flight and a later one ends it.
-                    if (upgradePanel2.nextEffectTick == 0) {
-                        upgradePanel2.addEffect((short) 75, 0, upgradePanel2.slotPositions[0][0] + upgradePanel2.cellSize / 2, upgradePanel2.slotPositions[0][1] + upgradePanel2.cellSize / 2, upgradePanel2.slotPositions[1][0] + upgradePanel2.cellSize / 2, upgradePanel2.slotPositions[1][1] + upgradePanel2.cellSize / 2);
-                        upgradePanel2.slotItems[0].isUsable = true;
+                    if (this.nextEffectTick == 0) {
+                        this.addEffect((short) 75, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2);
+                        this.slotItems[0].isUsable = true;
                         // Landing is scheduled 11 ticks plus four fifths of the slot gap used in
                         // layoutSlots. For example, a gap of 32 gives 11 + 6 = 17 ticks. This
                         // check only runs on every 5th tick, so a flight that starts at tick 5 is
                         // due at 22 but lands at tick 25.
-                        upgradePanel2.nextEffectTick = upgradePanel2.stateTimer + 11 + ((upgradePanel2.panelWidth42 - upgradePanel2.padding * 3 - upgradePanel2.gridWidth) / 6 << 2) / 5;
-                    } else if (upgradePanel2.stateTimer >= upgradePanel2.nextEffectTick) {
-                        upgradePanel2.addEffect((short) 53, 0, upgradePanel2.slotPositions[1][0] + upgradePanel2.cellSize / 2, upgradePanel2.slotPositions[1][1] + upgradePanel2.cellSize / 2, upgradePanel2.slotPositions[1][0] + upgradePanel2.cellSize / 2, upgradePanel2.slotPositions[1][1] + upgradePanel2.cellSize / 2);
-                        upgradePanel2.state = 0;
-                        upgradePanel2.stateTimer = 0;
-                        upgradePanel2.nextEffectTick = 0;
-                        upgradePanel2.slotItems[0] = null;
-                        if (upgradePanel2.slotItems[1] != null) {
-                            upgradePanel2.slotItems[1].isUsable = false;
+                        this.nextEffectTick = this.stateTimer + 11 + ((this.panelWidth42 - this.padding * 3 - this.gridWidth) / 6 << 2) / 5;
+                    } else if (this.stateTimer >= this.nextEffectTick) {
+                        this.addEffect((short) 53, 0, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2);
+                        this.state = 0;
+                        this.stateTimer = 0;
+                        this.nextEffectTick = 0;
+                        this.slotItems[0] = null;
+                        if (this.slotItems[1] != null) {
+                            this.slotItems[1].isUsable = false;
                         }
                     }
                 }

@@ -203,16 +203,15 @@ public class GridMenu extends CardPanel {
 
         // select the pending item if this grid contains it
         if (pendingSelect) {
-            GridMenu menu = this;
             pendingSelect = false;
             // The pending request is consumed by the first grid that ticks, even if nothing
             // matches. It is applied only where something is already selected.
-            if (menu.selectedItem != null && pendingItem != null) {
-                for(int i = 0; i < menu.items.size(); ++i) {
+            if (this.selectedItem != null && pendingItem != null) {
+                for(int i = 0; i < this.items.size(); ++i) {
                     Item item;
-                    if ((item = (Item)menu.items.get(i)).type == pendingItem.type && item.id == pendingItem.id) {
-                        menu.selectedIndex = i;
-                        menu.onShow();
+                    if ((item = (Item)this.items.get(i)).type == pendingItem.type && item.id == pendingItem.id) {
+                        this.selectedIndex = i;
+                        this.onShow();
                         break;
                     }
                 }

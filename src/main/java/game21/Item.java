@@ -487,15 +487,14 @@ public class Item {
         // still.
         if (!this.animationReady) {
             ImageRef ref = imageRef;
-            Item itemObj = this;
             if (ref != null && ref.image != null) {
                 SpriteImage sprImage = ref.image;
                 int frameWidth = SpriteImage.scaledWidth(sprImage.image);
                 // images at least twice as tall as wide are treated as vertical frame strips
                 if (SpriteImage.scaledHeight(sprImage.image) / 2 >= frameWidth) {
-                    itemObj.animation = new AnimatedSprite(ref.image, frameWidth, frameWidth);
+                    this.animation = new AnimatedSprite(ref.image, frameWidth, frameWidth);
                 }
-                itemObj.animationReady = true;
+                this.animationReady = true;
             }
         }
         if (this.animation != null) {

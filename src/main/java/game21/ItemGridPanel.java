@@ -230,11 +230,10 @@ public final class ItemGridPanel extends CardPanel
 		}
 		if( this.items != null )
 		{
-			ItemGridPanel cardpanel = this;
 			MainCanvas.resetClip( g );
-			g.setClip( cardpanel.titleX + 2, cardpanel.bottomY + 1, cardpanel.innerWidth - 4, cardpanel.innerHeight - 1 - cardpanel.padding - 1 );
-			g.translate( cardpanel.titleX, cardpanel.bottomY );
-			g.translate( 0, -cardpanel.scroll.target );
+			g.setClip( this.titleX + 2, this.bottomY + 1, this.innerWidth - 4, this.innerHeight - 1 - this.padding - 1 );
+			g.translate( this.titleX, this.bottomY );
+			g.translate( 0, -this.scroll.target );
 			// Drawing starts one row above the first visible row, so a partly scrolled row is
 			// still painted. Example: target 100, row height 44, innerHeight 176 gives rows 1
 			// through 7.
@@ -270,7 +269,7 @@ public final class ItemGridPanel extends CardPanel
 						s = ( new StringBuffer( String.valueOf( s ) ) ).append( "M" ).toString();
 					PanelRenderer.getShadowFont( item.variant ).drawText( g, ( new StringBuffer( String.valueOf( s ) ) ).append( " x " ).append( item.name ).toString(), 2 + CardPanel.offsetX + 2, ( j1 + CardPanel.offsetX / 2 ) - 3, 0 );
 				}
-				Fonts.regularFont.drawText( g, ( new StringBuffer( String.valueOf( TextResources.PriceLabel ) ) ).append( " " ).append( PanelRenderer.formatDecimal( ( long )item.weight ) ).toString(), 2 + cardpanel.padding, j1 + CardPanel.offsetX, 0 );
+				Fonts.regularFont.drawText( g, ( new StringBuffer( String.valueOf( TextResources.PriceLabel ) ) ).append( " " ).append( PanelRenderer.formatDecimal( ( long )item.weight ) ).toString(), 2 + this.padding, j1 + CardPanel.offsetX, 0 );
 				// On panel type 3, only group 1 items show stats. Other groups show a status
 				// label, and the group is checked against the label table first.
 				if( panelType != 3 || item.group == 1 )
@@ -429,28 +428,27 @@ label0:
 		placeAt( selected, titleX + CardPanel.panelWidth40 + 24, bottomY + 2 );
 		if( MainCanvas.hasPointerEvents )
 		{
-			ItemGridPanel itemgridpanel = this;
 			ShopMenu.selectedValue = 0;
 			// The level tooltip is kept only for type 3 items that are unbound or bound to the
 			// local player. Otherwise it is parked off screen.
-			if( itemgridpanel.selected == null || itemgridpanel.selected.type != 3 || itemgridpanel.selected.boundType != BattleScreen.localPlayer.boundMarker && itemgridpanel.selected.boundType > 0 )
+			if( this.selected == null || this.selected.type != 3 || this.selected.boundType != BattleScreen.localPlayer.boundMarker && this.selected.boundType > 0 )
 			{
-				if( itemgridpanel.tooltip != null )
-					itemgridpanel.tooltip.configure( -50, -50, PanelRenderer.spareTexture116, "" );
+				if( this.tooltip != null )
+					this.tooltip.configure( -50, -50, PanelRenderer.spareTexture116, "" );
 				return;
 			}
-			Item item = ( Item )BattleScreen.localPlayer.itemMap.get( ( new StringBuffer() ).append( itemgridpanel.selected.baseId ).toString() );
+			Item item = ( Item )BattleScreen.localPlayer.itemMap.get( ( new StringBuffer() ).append( this.selected.baseId ).toString() );
 			// The tooltip is offered only when the selected level differs from the owned base
 			// item's level.
-			if( itemgridpanel.selected.level != item.level )
+			if( this.selected.level != item.level )
 			{
-				itemgridpanel.tooltip = new Widget( TextResources.AddPrefix, 8, 0, itemgridpanel );
-				int i = itemgridpanel.selected.height - itemgridpanel.selected.overflowHeight;
-				itemgridpanel.tooltip.configure( itemgridpanel.detailX + itemgridpanel.selected.textWidth - 10, itemgridpanel.detailY + i - 10, PanelRenderer.spareTexture116, ( new StringBuffer( "  +" ) ).append( item.level ).toString() );
+				this.tooltip = new Widget( TextResources.AddPrefix, 8, 0, this );
+				int i = this.selected.height - this.selected.overflowHeight;
+				this.tooltip.configure( this.detailX + this.selected.textWidth - 10, this.detailY + i - 10, PanelRenderer.spareTexture116, ( new StringBuffer( "  +" ) ).append( item.level ).toString() );
 			} else
 			{
 				// tooltip is moved off screen when there is nothing to show
-				itemgridpanel.tooltip.configure( -50, -50, PanelRenderer.spareTexture116, "" );
+				this.tooltip.configure( -50, -50, PanelRenderer.spareTexture116, "" );
 			}
 		}
 	}

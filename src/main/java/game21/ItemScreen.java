@@ -272,20 +272,19 @@ public final class ItemScreen extends CardPanel
         if(selectedIndex >= 0 && selectedIndex < PlayerUnit.inventory.size() && PanelFocus.isFlagSet())
         {
             Painter _g = g;
-            CardPanel _t = this;
             int _q = itemHeight;
             // The frame's top skips the top label row, plus one row for each group header above
             // the selection. With selectedIndex 5, firstGroupCount 3 and listedCount 6, _q is 2*32
             // and the frame starts at 64 + 160 = 224.
-            if(_t.selectedIndex >= firstGroupCount)
-                _q += _t.itemHeight;
-            if(_t.selectedIndex >= listedCount)
-                _q += _t.itemHeight;
+            if(this.selectedIndex >= firstGroupCount)
+                _q += this.itemHeight;
+            if(this.selectedIndex >= listedCount)
+                _q += this.itemHeight;
             _g.setColor(0xfffaf3d4);
-            _g.fillRect(_t.padding / 2, _q + _t.selectedIndex * _t.itemHeight, 1, _t.itemHeight);
-            _g.fillRect(_t.innerWidth - _t.padding / 2 - 1, _q + _t.selectedIndex * _t.itemHeight, 1, _t.itemHeight);
-            _g.fillRect(_t.padding / 2 + 1, _q + _t.selectedIndex * _t.itemHeight - 1, _t.innerWidth - _t.padding - 1, 1);
-            _g.fillRect(_t.padding / 2 + 1, _q + _t.selectedIndex * _t.itemHeight + _t.itemHeight, _t.innerWidth - _t.padding - 1, 1);
+            _g.fillRect(this.padding / 2, _q + this.selectedIndex * this.itemHeight, 1, this.itemHeight);
+            _g.fillRect(this.innerWidth - this.padding / 2 - 1, _q + this.selectedIndex * this.itemHeight, 1, this.itemHeight);
+            _g.fillRect(this.padding / 2 + 1, _q + this.selectedIndex * this.itemHeight - 1, this.innerWidth - this.padding - 1, 1);
+            _g.fillRect(this.padding / 2 + 1, _q + this.selectedIndex * this.itemHeight + this.itemHeight, this.innerWidth - this.padding - 1, 1);
         }
         // Drawing is limited to two rows above the scroll position through one row past the
         // visible height. With target 320, itemHeight 32 and innerHeight 200, that is rows 8 to

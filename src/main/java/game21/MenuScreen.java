@@ -227,7 +227,6 @@ public class MenuScreen extends PanelRenderer {
 
         
         fontHeight = MainCanvas.headerHeight;
-        MenuScreen mc = this;
         int largestItemWidth = 120;
 
         // The minimum width is 120, or the title width plus 45 if that is larger.
@@ -237,7 +236,7 @@ public class MenuScreen extends PanelRenderer {
         Widget item;
         for (int i = 0; i < menuItems.size(); i++) {
             (item = (Widget) menuItems.get(i)).actionType = 2;
-            item.handler = mc;
+            item.handler = this;
             int itemW = Fonts.bodyFont.stringWidth(item.text) + 30;
             if (item.sprite != null)
                 itemW += item.sprite.width;
@@ -247,37 +246,37 @@ public class MenuScreen extends PanelRenderer {
                 largestItemWidth = itemW;
         }
 
-        mc.items = menuItems;
+        this.items = menuItems;
         Widget backBtn = null;
         if (MainCanvas.hasPointerEvents)
             backBtn = backItem;
         else
-            mc.items.add(backItem);
-        mc.width = largestItemWidth;
+            this.items.add(backItem);
+        this.width = largestItemWidth;
 
-        if (mc.width > GameCanvas.screenWidth)
-            mc.width = GameCanvas.screenWidth;
-        if (mc.items.size() > mc.visibleCount) {
-            mc.height = 8 + mc.visibleCount * mc.itemHeight;
-            mc.maxScroll = (mc.items.size() - mc.visibleCount) * mc.itemHeight;
+        if (this.width > GameCanvas.screenWidth)
+            this.width = GameCanvas.screenWidth;
+        if (this.items.size() > this.visibleCount) {
+            this.height = 8 + this.visibleCount * this.itemHeight;
+            this.maxScroll = (this.items.size() - this.visibleCount) * this.itemHeight;
         } else {
-            mc.height = 8 + mc.items.size() * mc.itemHeight;
-            mc.maxScroll = 0;
+            this.height = 8 + this.items.size() * this.itemHeight;
+            this.maxScroll = 0;
         }
-        mc.scrollTarget = mc.scrollOffset = 0;
-        mc.layout();
-        mc.slideY = mc.y;
+        this.scrollTarget = this.scrollOffset = 0;
+        this.layout();
+        this.slideY = this.y;
         if (backBtn != null) {
-            backBtn.configure(mc.x + mc.width - 8, mc.y - mc.fontHeight + MainCanvas.headerHeight / 2 + 1 + 3, CardPanel.titleFont, "");
-            mc.rightButton = backBtn;
+            backBtn.configure(this.x + this.width - 8, this.y - this.fontHeight + MainCanvas.headerHeight / 2 + 1 + 3, CardPanel.titleFont, "");
+            this.rightButton = backBtn;
         }
         if (MainCanvas.isVirtualKeysAllowed()) {
-            mc.selected = 0;
+            this.selected = 0;
         } else {
-            mc.selected = -1;
+            this.selected = -1;
         }
         initialized = true;
-        mc.resetInput();
+        this.resetInput();
         MainCanvas.setLeftPanel(MainCanvas.rightPanel);
     }
 
@@ -404,25 +403,24 @@ public class MenuScreen extends PanelRenderer {
         int btnSpacing = Widget.defaultBoxWidth + 6;
         itemsWidth = items.size() * (btnSpacing / 2) - 3;
 
-        MenuScreen mc = this;
         // With x=10 and width=300, the button centers come out at 127 and 193, whose midpoint of
         // 160 is the dialog center.
-        int centerX = mc.x + (Widget.defaultBoxWidth / 2) + (mc.width / 2) - mc.itemsWidth;
-        int btnY = mc.y + mc.height - (Widget.smallBoxHeight / 2) - 5;
+        int centerX = this.x + (Widget.defaultBoxWidth / 2) + (this.width / 2) - this.itemsWidth;
+        int btnY = this.y + this.height - (Widget.smallBoxHeight / 2) - 5;
 
         for (int i = 0; i < items.size(); i++) {
-            (item = (Widget) mc.items.get(i)).configure((centerX + i * btnSpacing), btnY, null, item.text);
+            (item = (Widget) this.items.get(i)).configure((centerX + i * btnSpacing), btnY, null, item.text);
             if (MainCanvas.isVirtualKeysAllowed() && i == 0)
                 item.hovered = true;
         }
         if (MainCanvas.isVirtualKeysAllowed()) {
-            mc.selected = 0;
+            this.selected = 0;
         } else {
-            mc.selected = -1;
+            this.selected = -1;
         }
 
         initialized = true;
-        mc.resetInput();
+        this.resetInput();
         MainCanvas.setLeftPanel(MainCanvas.rightPanel);
     }
 
@@ -969,35 +967,34 @@ public class MenuScreen extends PanelRenderer {
         }
         if (!initialized)
             return;
-        MenuScreen mc = this;
-        if (mc.momentum != 0 && !mc.dragging) {
+        if (this.momentum != 0 && !this.dragging) {
             // Momentum is kept in hundredths of a pixel. When the offset is clamped at 0 or
             // maxScroll, scrollTarget is left alone, so the spring below eases the drawn position
             // back inside the range.
-            mc.scrollOffset += mc.momentum / 100;
-            if (mc.scrollOffset < 0)
-                mc.scrollOffset = 0;
-            else if (mc.scrollOffset > mc.maxScroll)
-                mc.scrollOffset = mc.maxScroll;
+            this.scrollOffset += this.momentum / 100;
+            if (this.scrollOffset < 0)
+                this.scrollOffset = 0;
+            else if (this.scrollOffset > this.maxScroll)
+                this.scrollOffset = this.maxScroll;
             else
-                mc.scrollTarget = mc.scrollOffset;
+                this.scrollTarget = this.scrollOffset;
             // A fling of 1000 moves 10, 9, 8, 7... pixels per tick and stops after 22 ticks, once
             // the value drops under 100.
-            mc.momentum = mc.momentum * 9 / 10;
-            if (mc.momentum < 100 && mc.momentum > -100)
-                mc.momentum = 0;
+            this.momentum = this.momentum * 9 / 10;
+            if (this.momentum < 100 && this.momentum > -100)
+                this.momentum = 0;
         }
         // eases the drawn offset towards the requested one in 1/16 steps
-        if (mc.scrollTarget != mc.scrollOffset && !mc.dragging) {
+        if (this.scrollTarget != this.scrollOffset && !this.dragging) {
             // The shift binds after the subtraction, so the force is four times the gap. The
             // velocity is added, a sixteenth of it moves the drawn offset, and `& 0xf` keeps the
             // remainder for the next tick. With the offset at 100, the target at 0 and no
             // velocity, the force is 400, the target moves by 25 and the velocity drops back to 0.
             // Each tick therefore closes about a quarter of the remaining gap.
-            mc.springForce = mc.scrollOffset - mc.scrollTarget << 2;
-            mc.springVelocity += mc.springForce;
-            mc.scrollTarget += mc.springVelocity >> 4;
-            mc.springVelocity &= 0xf;
+            this.springForce = this.scrollOffset - this.scrollTarget << 2;
+            this.springVelocity += this.springForce;
+            this.scrollTarget += this.springVelocity >> 4;
+            this.springVelocity &= 0xf;
         }
         if (mode == MODE_DIALOG_CHOICE) {
             if (textBlock != null)

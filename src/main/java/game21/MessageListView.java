@@ -152,15 +152,14 @@ public final class MessageListView extends MenuEntry {
       }
 
       if (previous != this.selectedIndex) {
-         MenuEntry entry = this;
          int target;
          // If the selected row lies past the maximum scroll, the index is pulled back to the row
          // just after maxPosition.
          if ((target = this.selectedIndex * MainCanvas.rowHeight) > this.scroll.maxPosition) {
-            entry.selectedIndex = this.scroll.maxPosition / MainCanvas.rowHeight + 1;
+            this.selectedIndex = this.scroll.maxPosition / MainCanvas.rowHeight + 1;
          }
 
-         entry.scroll.setPosition(target);
+         this.scroll.setPosition(target);
       }
 
       super.handleKeyPress();

@@ -159,10 +159,9 @@ public final class PacketHandler2 extends PanelRenderer {
 		// i1 is the class index (0 to 4) from the list opened in case 7. Only the first three
 		// inventory items are set, one value per column.
 		case 8: {
-			PacketHandler2 c = this;
 
 			for (int i2 = 0; i2 < PlayerUnit.inventory.size(); i2++) {
-				((Equipment) PlayerUnit.inventory.get(i2)).level7 = c.colorsA[i1][i2];
+				((Equipment) PlayerUnit.inventory.get(i2)).level7 = this.colorsA[i1][i2];
 				if (i2 == 2) {
 					break;
 				}
@@ -183,10 +182,9 @@ public final class PacketHandler2 extends PanelRenderer {
 		}
 
 		case 10: {
-			PacketHandler2 c = this;
 
 			for (int i2 = 0; i2 < PlayerUnit.inventory.size(); i2++) {
-				((Equipment) PlayerUnit.inventory.get(i2)).level7 = c.colorsB[i1][i2];
+				((Equipment) PlayerUnit.inventory.get(i2)).level7 = this.colorsB[i1][i2];
 				if (i2 == 2) {
 					break;
 				}
@@ -235,10 +233,9 @@ public final class PacketHandler2 extends PanelRenderer {
 		}
 
 		case 16: {
-			PacketHandler2 c = this;
 
 			for (int i2 = 0; i2 < PlayerUnit.inventory.size(); i2++) {
-				((Equipment) PlayerUnit.inventory.get(i2)).level7 = c.spriteIdsA[i1][i2];
+				((Equipment) PlayerUnit.inventory.get(i2)).level7 = this.spriteIdsA[i1][i2];
 				if (i2 == 2) {
 					break;
 				}
@@ -248,10 +245,9 @@ public final class PacketHandler2 extends PanelRenderer {
 		}
 
 		case 17: {
-			PacketHandler2 c = this;
 
 			for (int i2 = 0; i2 < PlayerUnit.inventory.size(); i2++) {
-				((Equipment) PlayerUnit.inventory.get(i2)).level7 = c.spriteIdsB[i1][i2];
+				((Equipment) PlayerUnit.inventory.get(i2)).level7 = this.spriteIdsB[i1][i2];
 				if (i2 == 2) {
 					break;
 				}

@@ -36,20 +36,19 @@ public final class PagedItemPanel extends game21.MenuDialog
         this.label = game21.TextResources.EmptyListLabel;
         // Must run before the first paint so pageCount and pageItemCount match the list handed in.
         this.updatePageInfo();
-        final game21.PagedItemPanel pagedItemPanel = this;
         // modeIndex is the position in buttons11 of the view already open, so onSelect can leave
         // it out. A kind other than 0, 3 or 4 keeps modeIndex 0 and hides the first button.
         switch (this.kind) {
             case 0: {
-                pagedItemPanel.modeIndex = 0;
+                this.modeIndex = 0;
                 break;
             }
             case 3: {
-                pagedItemPanel.modeIndex = 1;
+                this.modeIndex = 1;
                 break;
             }
             case 4: {
-                pagedItemPanel.modeIndex = 2;
+                this.modeIndex = 2;
                 break;
             }
         }

@@ -80,21 +80,19 @@ public final class PetPanel extends ButtonGroupPanel {
       int textY = this.originY + 38;
       int textLeft = textX;
       Painter framePainter = painter;
-      PetPanel framePanel = this;
-      PanelRenderer.drawPaperPanel(framePainter, framePanel.originX, framePanel.originY, framePanel.width, framePanel.height, 0);
+      PanelRenderer.drawPaperPanel(framePainter, this.originX, this.originY, this.width, this.height, 0);
       framePainter.setColor(-805042);
-      framePainter.fillRoundRect(framePanel.originX + 10, framePanel.originY + 16, framePanel.width - 20, 16);
-      PanelRenderer.drawOutlinedText(framePainter, TextResources.TopUpRewardLabel, framePanel.originX + framePanel.width / 2, framePanel.originY + 18, 2, 6, 5);
-      Fonts.FontRenderer.drawText(framePainter, (new StringBuffer(String.valueOf(TextResources.AccumulatedTopUpLabel))).append(" ").append(Hud.formatNumber(framePanel.pet.icon.displayName)).append(" ").append(TextResources.ExtolLabel).toString(), textLeft, textY, 0);
+      framePainter.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16);
+      PanelRenderer.drawOutlinedText(framePainter, TextResources.TopUpRewardLabel, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
+      Fonts.FontRenderer.drawText(framePainter, (new StringBuffer(String.valueOf(TextResources.AccumulatedTopUpLabel))).append(" ").append(Hud.formatNumber(this.pet.icon.displayName)).append(" ").append(TextResources.ExtolLabel).toString(), textLeft, textY, 0);
       Fonts.FontRenderer.drawText(framePainter, TextResources.ReceivedPrefix, textLeft, textY + 14, 0);
-      PanelRenderer.drawThemedBox(framePainter, textLeft, textY + 30, framePanel.width - 20 - framePanel.padding11, framePanel.listHeight, (byte)0, 4);
+      PanelRenderer.drawThemedBox(framePainter, textLeft, textY + 30, this.width - 20 - this.padding11, this.listHeight, (byte)0, 4);
       Painter listPainter = painter;
-      PetPanel listPanel = this;
       MainCanvas.resetClip(listPainter);
       // Clip to the list box before translating, so rows scrolled out of view are cut off at its
       // edges.
-      listPainter.setClip(listPanel.originX + 10, listPanel.originY + 68, listPanel.width - 20 - listPanel.padding11, listPanel.listHeight);
-      listPainter.translate(0, -listPanel.scrollBar.target);
+      listPainter.setClip(this.originX + 10, this.originY + 68, this.width - 20 - this.padding11, this.listHeight);
+      listPainter.translate(0, -this.scrollBar.target);
       // Starts 5 px below the clip top, the padding11 inset.
       this.drawLabelList(painter, this.originX + 10, this.originY + 73);
       MainCanvas.resetClip(painter);

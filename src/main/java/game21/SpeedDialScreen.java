@@ -123,7 +123,6 @@ public final class SpeedDialScreen extends CardPanel {
       this.gridY = this.bottomY + ((this.boxHeight << 1) - ((visible + 1) / 2 - 1) * this.selectedIndex) / 2 - 2;
       this.gridX = this.titleX + this.cellWidth / 2 - this.selectedIndex / 2;
       this.kind = 1;
-      SpeedDialScreen screen = this;
       // The table still gets all itemCount rows, so slots 8 and 9 have positions too.
       buttonPositions = new int[(visible = itemCount)][2];
       int index = 0;
@@ -133,25 +132,25 @@ public final class SpeedDialScreen extends CardPanel {
       // inward by 5/4 of a cell (27*5/4 = 33 pixels).
       while(true) {
          if(index >= buttonPositions.length) {
-            screen.leftCommand = new Widget(TextResources.ChangeLabel, 0, screen);
-            screen.leftCommand = PanelRenderer.positionComponent(screen.leftCommand, 0);
-            screen.rightCommand = new Widget(TextResources.QuickCheckLabel, 1, screen);
-            screen.rightCommand = PanelRenderer.positionComponent(screen.rightCommand, 1);
+            this.leftCommand = new Widget(TextResources.ChangeLabel, 0, this);
+            this.leftCommand = PanelRenderer.positionComponent(this.leftCommand, 0);
+            this.rightCommand = new Widget(TextResources.QuickCheckLabel, 1, this);
+            this.rightCommand = PanelRenderer.positionComponent(this.rightCommand, 1);
             // Unlike the other two commands, this one is not positioned; it is only appended to
             // the quick-check list in onRelease.
-            screen.backCommand = new Widget(TextResources.ClearRecallLabel, 3, screen);
+            this.backCommand = new Widget(TextResources.ClearRecallLabel, 3, this);
             return;
          }
 
          if(index == 8) {
-            buttonPositions[index][0] = screen.gridX + index % 2 * ((screen.cellWidth << 2) + 3) + screen.selectedIndex * 5 / 4;
-            buttonPositions[index][1] = screen.gridY - screen.selectedIndex / 2 + index / 2 * screen.selectedIndex - screen.selectedIndex * 5 / 4 - screen.yOffset;
+            buttonPositions[index][0] = this.gridX + index % 2 * ((this.cellWidth << 2) + 3) + this.selectedIndex * 5 / 4;
+            buttonPositions[index][1] = this.gridY - this.selectedIndex / 2 + index / 2 * this.selectedIndex - this.selectedIndex * 5 / 4 - this.yOffset;
          } else if(index == 9) {
-            buttonPositions[index][0] = screen.gridX + index % 2 * ((screen.cellWidth << 2) + 3) - screen.selectedIndex * 5 / 4;
-            buttonPositions[index][1] = screen.gridY - screen.selectedIndex / 2 + index / 2 * screen.selectedIndex - screen.selectedIndex * 5 / 4 - screen.yOffset;
+            buttonPositions[index][0] = this.gridX + index % 2 * ((this.cellWidth << 2) + 3) - this.selectedIndex * 5 / 4;
+            buttonPositions[index][1] = this.gridY - this.selectedIndex / 2 + index / 2 * this.selectedIndex - this.selectedIndex * 5 / 4 - this.yOffset;
          } else {
-            buttonPositions[index][0] = screen.gridX + index % 2 * ((screen.cellWidth << 2) + 3);
-            buttonPositions[index][1] = screen.gridY - screen.selectedIndex / 2 + index / 2 * screen.selectedIndex - screen.yOffset;
+            buttonPositions[index][0] = this.gridX + index % 2 * ((this.cellWidth << 2) + 3);
+            buttonPositions[index][1] = this.gridY - this.selectedIndex / 2 + index / 2 * this.selectedIndex - this.yOffset;
          }
 
          ++index;

@@ -27,18 +27,17 @@ public final class StartupTask implements Runnable {
 			String s1 = s;
 			int l = j;
 			
-			StartupTask c = this;
 			NetworkClient.setWorker(this.engine, new SocketClient(s1, l));
-			NetworkClient.setOutput(c.engine, NetworkClient.getWorker(c.engine).openOutputStream());
-			c.engine.input = NetworkClient.getWorker(c.engine).openInputStream();
-			(new Thread(NetworkClient.getOutQueue(c.engine))).start();
-			c.engine.readThread = new Thread(new PacketReader(c.engine));
-			c.engine.readThread.start();
-			c.engine.lastActivity = System.currentTimeMillis();
+			NetworkClient.setOutput(this.engine, NetworkClient.getWorker(this.engine).openOutputStream());
+			this.engine.input = NetworkClient.getWorker(this.engine).openInputStream();
+			(new Thread(NetworkClient.getOutQueue(this.engine))).start();
+			this.engine.readThread = new Thread(new PacketReader(this.engine));
+			this.engine.readThread.start();
+			this.engine.lastActivity = System.currentTimeMillis();
 			// Streams and both threads exist before the first packet is queued; closing is cleared
 			// only on this success path, so failure leaves it true.
-			NetworkClient.writePacketOf(c.engine, new PacketBuffer((byte)-27));
-			c.engine.closing = false;
+			NetworkClient.writePacketOf(this.engine, new PacketBuffer((byte)-27));
+			this.engine.closing = false;
 			return;
 		} catch(Exception _ex) {
 			

@@ -57,62 +57,60 @@ extends PanelRenderer {
                 break;
             }
             case 2: {
-                TutorialStep step = this;
-                if (step.variant == 0) {
-                    step.text = TextResources.TutorialMessages[3];
-                } else if (step.variant == 1) {
+                if (this.variant == 0) {
+                    this.text = TextResources.TutorialMessages[3];
+                } else if (this.variant == 1) {
                     if (MainCanvas.hasPointerEvents) {
-                        step.text = TextResources.TutorialMessages[5];
+                        this.text = TextResources.TutorialMessages[5];
                     } else {
-                        step.text = TextResources.TutorialMessages[4];
+                        this.text = TextResources.TutorialMessages[4];
                     }
                 }
                 // The text is wrapped here, earlier than the common wrap below the switch, because
                 // the pointer in the first branch is placed at drawY + textHeight and needs the
                 // height now.
-                step.lines = step.font.wrapText(step.text, step.width);
-                step.textHeight = step.lines.length * MainCanvas.rowHeight;
+                this.lines = this.font.wrapText(this.text, this.width);
+                this.textHeight = this.lines.length * MainCanvas.rowHeight;
                 if (MainCanvas.hasPointerEvents && MainGameScreen.gameMode != 1) {
-                    step.drawX = MainGameScreen.panelPositions[1][0];
-                    step.drawY = MainGameScreen.panelPositions[1][1] - 30;
-                    step.anchor = 1;
-                    step.showPointer(step.drawX, step.drawY + step.textHeight, 5);
+                    this.drawX = MainGameScreen.panelPositions[1][0];
+                    this.drawY = MainGameScreen.panelPositions[1][1] - 30;
+                    this.anchor = 1;
+                    this.showPointer(this.drawX, this.drawY + this.textHeight, 5);
                 } else {
-                    step.drawX = MainGameScreen.panelPositions[2][0];
-                    step.drawY = MainGameScreen.panelPositions[2][1] - 30;
-                    step.anchor = 33;
-                    step.showPointer(step.drawX, step.drawY, 5);
+                    this.drawX = MainGameScreen.panelPositions[2][0];
+                    this.drawY = MainGameScreen.panelPositions[2][1] - 30;
+                    this.anchor = 33;
+                    this.showPointer(this.drawX, this.drawY, 5);
                 }
-                BattleScreen.lastAction = step.kind;
+                BattleScreen.lastAction = this.kind;
                 Logger.refresh();
                 break;
             }
             case 3: {
-                TutorialStep step = this;
                 if (MainCanvas.hasPointerEvents) {
                     if (MainGameScreen.gameMode == 1) {
-                        step.text = TextResources.TutorialMessages[8];
-                        step.drawX = GameCanvas.centerX;
-                        step.drawY = GameCanvas.screenHeight - (MainCanvas.headerHeight << 1);
-                        step.anchor = 33;
+                        this.text = TextResources.TutorialMessages[8];
+                        this.drawX = GameCanvas.centerX;
+                        this.drawY = GameCanvas.screenHeight - (MainCanvas.headerHeight << 1);
+                        this.anchor = 33;
                     } else {
-                        step.text = TextResources.TutorialMessages[7];
-                        step.drawX = MainGameScreen.baseX + 15;
-                        step.drawY = MainGameScreen.baseY - 45;
-                        step.anchor = 0;
+                        this.text = TextResources.TutorialMessages[7];
+                        this.drawX = MainGameScreen.baseX + 15;
+                        this.drawY = MainGameScreen.baseY - 45;
+                        this.anchor = 0;
                         // Wrapped early for the same reason: the pointer sits below the text, so
                         // textHeight must be known before showPointer.
-                        step.lines = step.font.wrapText(step.text, step.width);
-                        step.textHeight = step.lines.length * MainCanvas.rowHeight;
-                        step.showPointer(step.drawX, step.drawY + step.textHeight, 3);
+                        this.lines = this.font.wrapText(this.text, this.width);
+                        this.textHeight = this.lines.length * MainCanvas.rowHeight;
+                        this.showPointer(this.drawX, this.drawY + this.textHeight, 3);
                     }
                 } else {
-                    step.text = TextResources.TutorialMessages[6];
-                    step.drawX = GameCanvas.centerX;
-                    step.drawY = GameCanvas.screenHeight - (MainCanvas.headerHeight << 1);
-                    step.anchor = 33;
+                    this.text = TextResources.TutorialMessages[6];
+                    this.drawX = GameCanvas.centerX;
+                    this.drawY = GameCanvas.screenHeight - (MainCanvas.headerHeight << 1);
+                    this.anchor = 33;
                 }
-                BattleScreen.lastAction = step.kind;
+                BattleScreen.lastAction = this.kind;
                 Logger.refresh();
                 break;
             }

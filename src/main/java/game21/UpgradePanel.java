@@ -404,45 +404,43 @@ public final class UpgradePanel extends CardPanel {
             g.translate(-currentOffset, -upgradeSlider.target);
             
             Painter g1 = g;
-            UpgradePanel panel = this;
             
             int j;
             
             if (MainCanvas.isVirtualKeysAllowed()) {
                 
                 Painter g2 = g1;
-                UpgradePanel selected = panel;
                 
                 // Top of the first row, below the points header. It matches the hit test in
                 // handleHover but without titleY, because the painter has already been translated.
-                int j2 = panel.padding / 2
+                int j2 = this.padding / 2
                         + (MainCanvas.rowHeight * 3 / 2);
                 
-                int k2 = selected.innerWidth;
+                int k2 = this.innerWidth;
                 
                 // frame around the selected row
                 g2.setColor(-330796);
-                g2.fillRect(k2 + selected.padding / 2, j2 + selected.state
-                        * selected.rowSpacing, 1, selected.rowSpacing);
+                g2.fillRect(k2 + this.padding / 2, j2 + this.state
+                        * this.rowSpacing, 1, this.rowSpacing);
                 
-                g2.fillRect(k2 + selected.innerWidth - selected.padding / 2 - 1, j2 + selected.state
-                        * selected.rowSpacing, 1, selected.rowSpacing);
+                g2.fillRect(k2 + this.innerWidth - this.padding / 2 - 1, j2 + this.state
+                        * this.rowSpacing, 1, this.rowSpacing);
                 
-                g2.fillRect(k2 + selected.padding / 2 + 1, j2 + selected.state
-                        * selected.rowSpacing - 1, selected.innerWidth - selected.padding - 1, 1);
+                g2.fillRect(k2 + this.padding / 2 + 1, j2 + this.state
+                        * this.rowSpacing - 1, this.innerWidth - this.padding - 1, 1);
                 
-                g2.fillRect(k2 + selected.padding / 2 + 1, j2 + selected.state
-                        * selected.rowSpacing + selected.rowSpacing, selected.innerWidth - selected.padding - 1 , 1);
+                g2.fillRect(k2 + this.padding / 2 + 1, j2 + this.state
+                        * this.rowSpacing + this.rowSpacing, this.innerWidth - this.padding - 1 , 1);
             }
             
-            j = panel.padding;
+            j = this.padding;
             
-            int l = panel.innerWidth;
+            int l = this.innerWidth;
             
             Fonts.headerFont.drawString(g1,
             new StringBuffer(String.valueOf(TextResources.pointsLabel)).append(": " ).append
             (PlayerUnit.reloadRate).toString(),
-            l + panel.padding, j, 0);
+            l + this.padding, j, 0);
     
             j += MainCanvas.rowHeight + MainCanvas.rowHeight / 2;
             
@@ -454,7 +452,7 @@ public final class UpgradePanel extends CardPanel {
                     
                     Fonts.rowFont.drawString(g1,  new StringBuffer(String.valueOf(p.name))
                     .append(": ").append(p.level).toString(),
-                    l + panel.padding, j, 0);
+                    l + this.padding, j, 0);
             
                     if (p.bonus > 0) {
                         
@@ -466,7 +464,7 @@ public final class UpgradePanel extends CardPanel {
                                 );
                         
                         Fonts.bonusFont.drawString(g1,  new StringBuffer("+"
-                                ).append(p.bonus).toString(), l + panel.padding + l1, j, 0);
+                                ).append(p.bonus).toString(), l + this.padding + l1, j, 0);
                     }
                     
                     for (int i1 = 0; i1 < p.descriptors.length; i1++) {
@@ -476,7 +474,7 @@ public final class UpgradePanel extends CardPanel {
                         s1 = Item.loadDescription(p.descriptors[i1]);
                         
                         // Descriptor lines are stacked under the name, rowHeight - 2 apart.
-                        Fonts.detailFont.drawString(g1, s1, l + (panel.padding << 1), j + (MainCanvas.rowHeight - 2) * (i1 + 1), 0);
+                        Fonts.detailFont.drawString(g1, s1, l + (this.padding << 1), j + (MainCanvas.rowHeight - 2) * (i1 + 1), 0);
                     }
                     
                     if (!MainCanvas.smallScreen && !MainCanvas.lowGraphic) {
@@ -487,18 +485,18 @@ public final class UpgradePanel extends CardPanel {
                         // points or because it is at the cap. Frame 1 marks the row tapped within
                         // the last 5 ticks. Frame 0 is the default.
                         if (PlayerUnit.reloadRate > 0 && PlayerUnit.effectSlots[k].level < 80) {
-                            if (panel.highlightTicks > 0 && k == panel.state)
+                            if (this.highlightTicks > 0 && k == this.state)
                                 j1 = 1;
                             
                         } else
                             j1 = 2;
                         
                         PanelRenderer.upgradeIcons.drawFrame(j1,
-                                l + panel.innerWidth - PanelRenderer.upgradeIcons.width / 2
+                                l + this.innerWidth - PanelRenderer.upgradeIcons.width / 2
                                 - (MainCanvas.rowHeight * 3 - PanelRenderer.upgradeIcons.height / 2) / 2,
-                                j + MainCanvas.rowHeight * 3 / 2 - panel.padding / 2, 0, 3, g1);
+                                j + MainCanvas.rowHeight * 3 / 2 - this.padding / 2, 0, 3, g1);
                     }
-                    j += panel.rowSpacing;
+                    j += this.rowSpacing;
                 }
                 
             }
@@ -506,8 +504,8 @@ public final class UpgradePanel extends CardPanel {
                 
                 super.paint(g1);
                 
-                if (panel.upgradeSlider.maxPosition > 0)
-                    panel.upgradeBar.draw(g1);
+                if (this.upgradeSlider.maxPosition > 0)
+                    this.upgradeBar.draw(g1);
             }
             
         } else if (delay == 0) {
@@ -541,7 +539,6 @@ public final class UpgradePanel extends CardPanel {
                 
                 int k1 = padding + i * MainCanvas.rowHeight;
                 
-                UpgradePanel panel = this;
                 
                 Painter g2 = g;
                 
@@ -591,12 +588,12 @@ public final class UpgradePanel extends CardPanel {
                         s3 = new StringBuffer("+").append(Item.formatValue(i1, 
                                 Item.itemDefs[b].rank)).toString();
                         
-                        Fonts.detailFont.drawString(g2, s3, (panel.padding << 1) + l1, k1, 0);
+                        Fonts.detailFont.drawString(g2, s3, (this.padding << 1) + l1, k1, 0);
                     }
                     
                     else
                         Fonts.negativeFont.drawString(g2, s2, 
-                                (panel.padding << 1) + l1, k1, 0);
+                                (this.padding << 1) + l1, k1, 0);
                 }
             }
         }

@@ -465,7 +465,6 @@ public class UpgradePanel2 extends BaseScreen {
 
             Item filtered = item;
             Painter painter = g;
-            UpgradePanel2 panel = this;
 
             // items that the current filter mode does not accept are dimmed
             int dimmed = 0;
@@ -473,24 +472,24 @@ public class UpgradePanel2 extends BaseScreen {
             // Mode 0 dims nothing. Type -8 is never dimmed in modes 1 to 3. Modes 4 and 5 keep
             // only type 3 and the listed type 4 ids. Mode 2 also keeps type 3, plus three ids its
             // ranges would otherwise dim.
-            if (panel.filterMode == 1) {
+            if (this.filterMode == 1) {
                 if (filtered.type == -8) {
                     dimmed = 0;
                 } else if (filtered.type != 4 || (filtered.id < 44) || (filtered.id > 79 && filtered.id < 221) || (filtered.id > 226 && filtered.id < 241) || (filtered.id > 270 && filtered.id < 362) || (filtered.id > 373 && filtered.id < 493) || (filtered.id > 517)) {
                     dimmed = 1;
                 }
-            } else if (panel.filterMode != 2) {
-                if (panel.filterMode == 3) {
+            } else if (this.filterMode != 2) {
+                if (this.filterMode == 3) {
                     if (filtered.type == -8) {
                         dimmed = 0;
                     } else if (filtered.type != 3) {
                         dimmed = 1;
                     }
-                } else if (panel.filterMode == 4) {
+                } else if (this.filterMode == 4) {
                     if (filtered.type != 3 && (filtered.type != 4 || (filtered.id != 323 && filtered.id != 339))) {
                         dimmed = 1;
                     }
-                } else if (panel.filterMode == 5) {
+                } else if (this.filterMode == 5) {
                     if (filtered.type != 3 && (filtered.type != 4 || filtered.id != 457)) {
                         dimmed = 1;
                     }
@@ -506,7 +505,7 @@ public class UpgradePanel2 extends BaseScreen {
             }
 
             if (dimmed != 0) {
-                painter.drawRegion(PanelRenderer.disabledCellImage, 0, 0, panel.cellSize, panel.cellSize, 0, overlayX, itemY, 0x3);
+                painter.drawRegion(PanelRenderer.disabledCellImage, 0, 0, this.cellSize, this.cellSize, 0, overlayX, itemY, 0x3);
             }
 
             // The highlight is hidden while selectionLocked is nonzero, and small screens get a
@@ -1347,9 +1346,8 @@ public class UpgradePanel2 extends BaseScreen {
             if (nextTick == 0) {
                 int x = this.slotPositions[0][0] + this.cellSize / 2;
                 int y = this.slotPositions[0][1] + this.cellSize / 2;
-                UpgradePanel2 pan = this;
                 BossAttacks effect = new BossAttacks((short) 30, (byte) 0, x, y, 1000, (byte) 0, null);
-                pan.effects.add(effect);
+                this.effects.add(effect);
                 addEffect((short) 75, 0, slotPositions[1][0] + cellSize / 2, slotPositions[1][1] + cellSize / 2, slotPositions[0][0] + cellSize / 2, slotPositions[0][1] + cellSize / 2);
                 slotItems[1] = null;
                 nextTick = stateTimer + 11 + ((panelWidth - padding * 3 - gridWidth) / 6 << 2) / 5;

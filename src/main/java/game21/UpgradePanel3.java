@@ -340,7 +340,6 @@ public final class UpgradePanel3 extends Dialog {
 				
 				int x = xPos;
 				Item ref = item;
-				UpgradePanel3 panel = this;
 				
 				int width = 100;
 				int height = 40;
@@ -350,27 +349,27 @@ public final class UpgradePanel3 extends Dialog {
 					height = ref.height;
 				}
 				
-				panel.tipX = x - width / 2;
+				this.tipX = x - width / 2;
 				
 				// The tooltip is clamped to an 8-pixel margin, and the bottom edge also leaves
 				// room for headerHeight. The left clamp runs last, so it wins when the card is
 				// wider than the screen.
-				if (panel.tipX + width > GameCanvas.screenWidth - 8) {
-					panel.tipX = GameCanvas.screenWidth - width - 8;
+				if (this.tipX + width > GameCanvas.screenWidth - 8) {
+					this.tipX = GameCanvas.screenWidth - width - 8;
 				}
 				
-				if (panel.tipX < 8) {
-					panel.tipX = 8;
+				if (this.tipX < 8) {
+					this.tipX = 8;
 				}
 				
-				panel.tipY = yPos;
+				this.tipY = yPos;
 				
-				if (panel.tipY + height > GameCanvas.screenHeight - MainCanvas.headerHeight - 8) {
-					panel.tipY = GameCanvas.screenHeight - MainCanvas.headerHeight - height - 8;
+				if (this.tipY + height > GameCanvas.screenHeight - MainCanvas.headerHeight - 8) {
+					this.tipY = GameCanvas.screenHeight - MainCanvas.headerHeight - height - 8;
 				}
 				
-				if (panel.tipY < 8) {
-					panel.tipY = 8;
+				if (this.tipY < 8) {
+					this.tipY = 8;
 				}
 			}
 		}

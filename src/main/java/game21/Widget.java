@@ -304,9 +304,8 @@ public final class Widget {
             int boxX = this.posX - 26;
             int boxY = this.posY - 10;
             Painter gg = g;
-            Widget btn = this;
             int animType = 0;
-            if (btn.hovered || btn.cooldown > 0) {
+            if (this.hovered || this.cooldown > 0) {
                 // Over each 20-tick cycle the box uses animation 0 for 4 ticks, 1 for 4 ticks and
                 // 2 for the remaining 12. An idle box stays at 0.
                 if (MainCanvas.frameCounter % 20 < 4) {
