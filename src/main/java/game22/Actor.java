@@ -161,15 +161,14 @@ public final class Actor extends Creature4 {
             if(emoteState > 0)
             {
                 Painter w = g;
-                Actor actor = this;
                 // spriteIndex comes from onUpdate and points at a row of spriteOffsets. Column [3]
                 // picks a group of three frames, and [4] of 1 bobs the icon one step every 7
                 // frames. emoteState 1 draws the group's first frame; emoteState 2 alternates its
                 // second and third frames every 4 ticks.
                 if(emoteState == 1)
-                    InterfaceDrawer.labelSlot99.drawFrame(0 + spriteOffsets[actor.spriteIndex][3] * 3, actor.posX + spriteOffsets[actor.spriteIndex][1], (actor.posY + spriteOffsets[actor.spriteIndex][2]) - 3 + ((int)actor.phase + MainCanvas.frameCounter / 7) % 2 * (int)spriteOffsets[actor.spriteIndex][4], 0, 24, w);
-                if(actor.emoteState == 2)
-                    InterfaceDrawer.labelSlot99.drawFrame(1 + MainCanvas.frameCounter / 4 % 2 + spriteOffsets[actor.spriteIndex][3] * 3, actor.posX + spriteOffsets[actor.spriteIndex][1], (actor.posY + spriteOffsets[actor.spriteIndex][2]) - 3 + ((int)actor.phase + MainCanvas.frameCounter / 7) % 2 * (int)spriteOffsets[actor.spriteIndex][4], 0, 24, w);
+                    InterfaceDrawer.labelSlot99.drawFrame(0 + spriteOffsets[this.spriteIndex][3] * 3, this.posX + spriteOffsets[this.spriteIndex][1], (this.posY + spriteOffsets[this.spriteIndex][2]) - 3 + ((int)this.phase + MainCanvas.frameCounter / 7) % 2 * (int)spriteOffsets[this.spriteIndex][4], 0, 24, w);
+                if(this.emoteState == 2)
+                    InterfaceDrawer.labelSlot99.drawFrame(1 + MainCanvas.frameCounter / 4 % 2 + spriteOffsets[this.spriteIndex][3] * 3, this.posX + spriteOffsets[this.spriteIndex][1], (this.posY + spriteOffsets[this.spriteIndex][2]) - 3 + ((int)this.phase + MainCanvas.frameCounter / 7) % 2 * (int)spriteOffsets[this.spriteIndex][4], 0, 24, w);
             }
             if(id == -993 && WorldScreen.player.lockActive)
             {

@@ -84,12 +84,11 @@ public final class ChatChannelPanel extends ChatTabPanel {
 		}
 
 		this.refreshButtons();
-		ChatChannelPanel panel = this;
 		// With a source, the tabs use the source's line lists instead of their own.
 		if (this.chatSource != null) {
-			panel.publicTab.lines = panel.chatSource.publicLines;
-			panel.systemTab.lines = panel.chatSource.systemLines;
-			panel.friendTab.lines = panel.chatSource.friendLines;
+			this.publicTab.lines = this.chatSource.publicLines;
+			this.systemTab.lines = this.chatSource.systemLines;
+			this.friendTab.lines = this.chatSource.friendLines;
 		}
 		this.lowerLeftWidget = closeButton;
 		PacketSender3.getInstance().sendByte19((byte) 2);

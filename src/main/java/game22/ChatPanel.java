@@ -227,18 +227,17 @@ public final class ChatPanel extends ChatLine
             // header with flags 1.
             this.activeButton = null;
             if (CharacterData.isKnownKind()) {
-                final ChatPanel chatPanel = this;
-                if (chatPanel.selectedIndex >= 0 && chatPanel.selectedIndex < chatPanel.lines.size()) {
-                    for (int k = chatPanel.selectedIndex; k >= 0; --k) {
-                        final FriendEntry chatLine2 = (FriendEntry)chatPanel.lines.get(k);
+                if (this.selectedIndex >= 0 && this.selectedIndex < this.lines.size()) {
+                    for (int k = this.selectedIndex; k >= 0; --k) {
+                        final FriendEntry chatLine2 = (FriendEntry)this.lines.get(k);
                         if (chatLine2.lineCount > 0) {
                             if (chatLine2.flags < 0) {
                                 break;
                             }
                             if (chatLine2.flags == 1) {
-                                (chatPanel.selectedLink = new Message(chatLine2.messageId)).name = chatLine2.sender;
-                                chatPanel.selectedLink.count = chatLine2.groupId;
-                                chatPanel.activeButton = chatPanel.openButton;
+                                (this.selectedLink = new Message(chatLine2.messageId)).name = chatLine2.sender;
+                                this.selectedLink.count = chatLine2.groupId;
+                                this.activeButton = this.openButton;
                             }
                             break;
                         }
@@ -276,23 +275,22 @@ public final class ChatPanel extends ChatLine
             final int n = (MainCanvas.pointerY - this.y + this.scrollBar.position) / MainCanvas.rowHeight;
             if (n >= 0 && n < this.lines.size()) {
                 this.selectedIndex = n;
-                final ChatPanel chatPanel = this;
-                if (chatPanel.selectedIndex >= 0 && chatPanel.selectedIndex < chatPanel.lines.size()) {
+                if (this.selectedIndex >= 0 && this.selectedIndex < this.lines.size()) {
                     // A tap on a continuation or age row is moved back to its message header. A
                     // negative flags value means the message has no action.
-                    for (int i = chatPanel.selectedIndex; i >= 0; --i) {
-                        final FriendEntry chatLine = (FriendEntry)chatPanel.lines.get(i);
+                    for (int i = this.selectedIndex; i >= 0; --i) {
+                        final FriendEntry chatLine = (FriendEntry)this.lines.get(i);
                         if (chatLine.lineCount > 0) {
-                            chatPanel.selectedIndex = i;
+                            this.selectedIndex = i;
                             if (chatLine.flags < 0) {
                                 break;
                             }
                             // The open button is only triggered for link messages (flags 1) while
                             // Hero.lives is 0, 1 or 2.
                             if (chatLine.flags == 1 && CharacterData.isKnownKind() && (Hero.lives == 0 || Hero.lives == 1 || Hero.lives == 2)) {
-                                (chatPanel.selectedLink = new Message(chatLine.messageId)).name = chatLine.sender;
-                                chatPanel.selectedLink.count = chatLine.groupId;
-                                chatPanel.openButton.activate();
+                                (this.selectedLink = new Message(chatLine.messageId)).name = chatLine.sender;
+                                this.selectedLink.count = chatLine.groupId;
+                                this.openButton.activate();
                                 break;
                             }
                             break;

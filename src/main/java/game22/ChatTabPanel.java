@@ -81,13 +81,12 @@ public class ChatTabPanel extends MenuScreen {
 	}
 
 	public final void enterFrom(MenuScreen from) {
-		ChatTabPanel panel = this;
 		// Histories longer than 40 lines are cut down to their last 30 lines
-		for (int index = 0; index < panel.tabs.size(); index++) {
+		for (int index = 0; index < this.tabs.size(); index++) {
 			ChatLine line;
 			// Kinds 3 and 5 are never trimmed. A 41 line history loses its 11 oldest lines, so
 			// trimming does not recur until 11 more lines arrive.
-			if ((line = (ChatLine) panel.tabs.get(index)).kind != 3
+			if ((line = (ChatLine) this.tabs.get(index)).kind != 3
 					&& line.kind != 5 && line.lines.size() > 40) {
 				int extra = line.lines.size() - 30;
 				for (int j = 0; j < extra; j++) {
@@ -342,28 +341,27 @@ public class ChatTabPanel extends MenuScreen {
 		}
 
 		this.handleKeysBase();
-		InterfaceDrawer base = this;
 		// Key 5 fires the top widget. Keys 12 and 13 fire the lower widgets only on pointer
 		// devices.
 		if (MainCanvas.isKeyActive(5)) {
-			if (base.topWidget != null) {
+			if (this.topWidget != null) {
 				MainCanvas.clearHeldKey(5);
 				MainCanvas.clearKeyPressedAt(5);
-				base.topWidget.activate();
+				this.topWidget.activate();
 			}
 		} else if (MainCanvas.hasPointerEvents
 				&& MainCanvas.isKeyActive(12)) {
-			if (base.lowerRightWidget != null) {
+			if (this.lowerRightWidget != null) {
 				MainCanvas.clearHeldKey(12);
 				MainCanvas.clearKeyPressedAt(12);
-				base.lowerRightWidget.activate();
+				this.lowerRightWidget.activate();
 			}
 		} else if (MainCanvas.hasPointerEvents
 				&& MainCanvas.isKeyActive(13)) {
-			if (base.lowerLeftWidget != null) {
+			if (this.lowerLeftWidget != null) {
 				MainCanvas.clearHeldKey(13);
 				MainCanvas.clearKeyPressedAt(13);
-				base.lowerLeftWidget.activate();
+				this.lowerLeftWidget.activate();
 			}
 		}
 	}
@@ -566,17 +564,16 @@ public class ChatTabPanel extends MenuScreen {
 
 			activeTab.unread = false;
 			updateScrollBar(0, (byte) 0);
-			ChatTabPanel panel = this;
-			if (MainCanvas.shouldShowSoftKeys() && panel.activeTab != null) {
-				if (panel.activeTab.inputBox != null) {
+			if (MainCanvas.shouldShowSoftKeys() && this.activeTab != null) {
+				if (this.activeTab.inputBox != null) {
 					if (!MainCanvas.hasPointerEvents) {
-						panel.rightWidget = panel.activeTab.inputBox.button;
+						this.rightWidget = this.activeTab.inputBox.button;
 					}
-					panel.activeTab.inputBox.setActive(true);
-					panel.centerWidget = panel.thirdButton;
+					this.activeTab.inputBox.setActive(true);
+					this.centerWidget = this.thirdButton;
 				} else {
-					panel.rightWidget = null;
-					panel.centerWidget = null;
+					this.rightWidget = null;
+					this.centerWidget = null;
 				}
 			}
 

@@ -77,206 +77,202 @@ public class Creature3 extends Creature4 {
 
 	public final void onDeath() {
 		if (mode == 1) {
-			Creature3 me = this;
-			if (me.blinkStep == 0) {
-				if (me.state == 5) {
-					if (me.frameIndex < 2) {
+			if (this.blinkStep == 0) {
+				if (this.state == 5) {
+					if (this.frameIndex < 2) {
 						// Arc by frameIndex: 0→5, 1→10, 2 and 3→12, 4→7, 5→2. At frame 6 the
 						// creature lands with altitude reset to 0.
-						me.altitude = (me.frameIndex + 1) * 5;
-					} else if (me.frameIndex == 2 || me.frameIndex == 3) {
-						me.altitude = 12;
-					} else if (me.frameIndex > 3) {
-						me.altitude = 12 - (me.frameIndex - 3) * 5;
+						this.altitude = (this.frameIndex + 1) * 5;
+					} else if (this.frameIndex == 2 || this.frameIndex == 3) {
+						this.altitude = 12;
+					} else if (this.frameIndex > 3) {
+						this.altitude = 12 - (this.frameIndex - 3) * 5;
 					}
-					if (me.frameIndex == 6) {
-						me.posX = me.homeX;
-						me.posY = me.homeY;
-						me.targetX = me.posX;
-						me.targetY = me.posY;
-						me.altitude = 0;
-						me.state = 0;
-						me.velX = 0;
-						me.velY = 0;
-						me.blinkStep = 1;
-						me.setSpeed(3, 3);
+					if (this.frameIndex == 6) {
+						this.posX = this.homeX;
+						this.posY = this.homeY;
+						this.targetX = this.posX;
+						this.targetY = this.posY;
+						this.altitude = 0;
+						this.state = 0;
+						this.velX = 0;
+						this.velY = 0;
+						this.blinkStep = 1;
+						this.setSpeed(3, 3);
 						// The matching player sprite is hidden and held as mount. If none is
 						// found, the creature removes itself.
 						for (int i = 0; i < WorldScreen.playerSprites.size(); i++) {
 							PlayerSprite ps;
-							if ((ps = (PlayerSprite) WorldScreen.playerSprites.get(i)).id == me.id) {
+							if ((ps = (PlayerSprite) WorldScreen.playerSprites.get(i)).id == this.id) {
 								ps.visible5 = false;
-								me.mount = ps;
+								this.mount = ps;
 								break;
 							}
 						}
-						if (me.mount == null) {
-							me.onTick();
+						if (this.mount == null) {
+							this.onTick();
 						}
 					}
-					me.facing = 2;
-					me.moveDir = 2;
+					this.facing = 2;
+					this.moveDir = 2;
 				}
 				else {
-					me.idleTicks++;
-					if (me.path == null && (distance ( me.posX, me.posY, me.homeX, me.homeY) <= 48 || me.idleTicks > 40)) {
+					this.idleTicks++;
+					if (this.path == null && (distance ( this.posX, this.posY, this.homeX, this.homeY) <= 48 || this.idleTicks > 40)) {
 						// Integer division covers the gap in about six steps, e.g. a gap of 60
 						// gives 10. Gaps under 6 give 0 on that axis.
-						me.velX = (me.homeX -  me.posX) / 6;
-						me.velY = (me.homeY -  me.posY) / 6;
-						me.frameIndex = 0;
-						me.state = 5;
-						me.facing = 2;
-						me.moveDir = 2;
-						me.idleTicks = 0;
+						this.velX = (this.homeX -  this.posX) / 6;
+						this.velY = (this.homeY -  this.posY) / 6;
+						this.frameIndex = 0;
+						this.state = 5;
+						this.facing = 2;
+						this.moveDir = 2;
+						this.idleTicks = 0;
 					}
 				}
-			} else if (me.blinkStep == 1) {
-				me.idleTicks++;
-				if (me.idleTicks == 20) {
+			} else if (this.blinkStep == 1) {
+				this.idleTicks++;
+				if (this.idleTicks == 20) {
 					// Moves the target 120 to the right 20 ticks after landing. Removal follows at
 					// tick 50.
-					me.setDisplayPos(me.posX + 120, me.posY);
+					this.setDisplayPos(this.posX + 120, this.posY);
 				}
-				if (me.idleTicks == 50) {
-					me.onTick();
+				if (this.idleTicks == 50) {
+					this.onTick();
 				}
 			}
 		} else if (mode == 2) {
-			Creature3 me = this;
-			if (me.blinkStep == 0) {
-				if (me.state == 5) {
-					if (me.frameIndex == 5) {
-						me.altitude = 0;
-						me.state = 0;
-						me.velX = 0;
-						me.velY = 0;
-						me.blinkStep = 1;
+			if (this.blinkStep == 0) {
+				if (this.state == 5) {
+					if (this.frameIndex == 5) {
+						this.altitude = 0;
+						this.state = 0;
+						this.velX = 0;
+						this.velY = 0;
+						this.blinkStep = 1;
 						// After landing, the creature heads back to the position saved in
 						// direction/directionY. Reaching it within 48 ends the mode.
-						me.setSpeed(7, 7);
-						me.setDisplayPos(me.direction, me.directionY);
-					} else if (me.frameIndex < 2) {
-						me.altitude = (me.frameIndex + 1) * 5;
-					} else if (me.frameIndex == 2 || me.frameIndex == 3) {
-						me.altitude = 12;
-					} else if (me.frameIndex > 3) {
-						me.altitude = 12 - (me.frameIndex - 3) * 5;
+						this.setSpeed(7, 7);
+						this.setDisplayPos(this.direction, this.directionY);
+					} else if (this.frameIndex < 2) {
+						this.altitude = (this.frameIndex + 1) * 5;
+					} else if (this.frameIndex == 2 || this.frameIndex == 3) {
+						this.altitude = 12;
+					} else if (this.frameIndex > 3) {
+						this.altitude = 12 - (this.frameIndex - 3) * 5;
 					}
-				} else if (me.path == null) {
-					me.idleTicks++;
-					if (distance ( me.posX, me.posY, me.homeX, me.homeY) <= 72 || me.idleTicks >= 10) {
-						me.velX = 0;
+				} else if (this.path == null) {
+					this.idleTicks++;
+					if (distance ( this.posX, this.posY, this.homeX, this.homeY) <= 72 || this.idleTicks >= 10) {
+						this.velX = 0;
 						// This mode drops with velY 6, while mode 4 uses -12.
-						me.velY = 6;
-						me.frameIndex = 0;
-						me.state = 5;
-						me.facing = 2;
-						me.moveDir = 2;
-						if (me.mount != null) {
-							WorldScreen.releaseSprite(me.mount, true);
-							me.mount = null;
+						this.velY = 6;
+						this.frameIndex = 0;
+						this.state = 5;
+						this.facing = 2;
+						this.moveDir = 2;
+						if (this.mount != null) {
+							WorldScreen.releaseSprite(this.mount, true);
+							this.mount = null;
 						}
 					}
 				}
-			} else if (me.blinkStep == 1 && me.path == null) {
-				if (distance (me.posX, me.posY, me.direction, me.directionY) <= 48) {
-					me.mode = 0;
+			} else if (this.blinkStep == 1 && this.path == null) {
+				if (distance (this.posX, this.posY, this.direction, this.directionY) <= 48) {
+					this.mode = 0;
 				}
 			}
 		} else if (mode == 3) {
-			Creature3 me = this;
-			if (me.blinkStep == 0) {
-				if (me.state == 5) {
-					if (me.frameIndex < 2) {
-						me.altitude = (me.frameIndex + 1) * 5;
-					} else if (me.frameIndex == 2 || me.frameIndex == 3) {
-						me.altitude = 12;
-					} else if (me.altitude > 3) {
-						me.altitude = 12 - (me.frameIndex - 3) * 5;
+			if (this.blinkStep == 0) {
+				if (this.state == 5) {
+					if (this.frameIndex < 2) {
+						this.altitude = (this.frameIndex + 1) * 5;
+					} else if (this.frameIndex == 2 || this.frameIndex == 3) {
+						this.altitude = 12;
+					} else if (this.altitude > 3) {
+						this.altitude = 12 - (this.frameIndex - 3) * 5;
 					}
-					if (me.frameIndex == 6) {
-						me.posX = me.homeX;
-						me.posY = me.homeY;
-						me.altitude = 0;
-						me.state = 0;
-						me.velX = 0;
-						me.velY = 0;
-						me.blinkStep = 1;
-						me.setSpeed(3, 3);
+					if (this.frameIndex == 6) {
+						this.posX = this.homeX;
+						this.posY = this.homeY;
+						this.altitude = 0;
+						this.state = 0;
+						this.velX = 0;
+						this.velY = 0;
+						this.blinkStep = 1;
+						this.setSpeed(3, 3);
 						for (int i = 0; i < WorldScreen.playerSprites.size(); i++) {
 							PlayerSprite ps;
-							if ((ps = (PlayerSprite) WorldScreen.playerSprites.get(i)).id == me.id) {
+							if ((ps = (PlayerSprite) WorldScreen.playerSprites.get(i)).id == this.id) {
 								ps.visible5 = false;
-								me.mount = ps;
+								this.mount = ps;
 								break;
 							}
 						}
-						if (me.mount == null) {
-							me.onTick();
+						if (this.mount == null) {
+							this.onTick();
 						}
 					}
-					me.facing = 2;
-					me.moveDir = 2;
+					this.facing = 2;
+					this.moveDir = 2;
 				}
 				else {
-					me.idleTicks++;
-					if (me.path == null && (distance ( me.posX, me.posY, me.homeX, me.homeY) <= 72 || me.idleTicks > 40)) {
-						me.velX = (me.homeX -  me.posX) / 6;
-						me.velY = (me.homeY -  me.posY) / 6;
-						me.frameIndex = 0;
-						me.state = 5;
-						me.facing = 2;
-						me.moveDir = 2;
-						me.idleTicks = 0;
+					this.idleTicks++;
+					if (this.path == null && (distance ( this.posX, this.posY, this.homeX, this.homeY) <= 72 || this.idleTicks > 40)) {
+						this.velX = (this.homeX -  this.posX) / 6;
+						this.velY = (this.homeY -  this.posY) / 6;
+						this.frameIndex = 0;
+						this.state = 5;
+						this.facing = 2;
+						this.moveDir = 2;
+						this.idleTicks = 0;
 					}
 				}
-			} else if (me.blinkStep == 1) {
-				me.idleTicks++;
-				if (me.idleTicks == 20) {
-					me.setDisplayPos(me.posX + 120, me.posY);
+			} else if (this.blinkStep == 1) {
+				this.idleTicks++;
+				if (this.idleTicks == 20) {
+					this.setDisplayPos(this.posX + 120, this.posY);
 				}
-				if (me.idleTicks == 50) {
-					me.onTick();
+				if (this.idleTicks == 50) {
+					this.onTick();
 				}
 			}
 		} else if (mode == 4) {
-			Creature3 me = this;
-			if (me.blinkStep == 0) {
-				if (me.state == 5) {
-					if (me.frameIndex < 2) {
-						me.altitude = (me.frameIndex + 1) * 5;
-					} else if (me.frameIndex == 2 || me.frameIndex == 3) {
-						me.altitude = 12;
-					} else if (me.altitude > 3) {
-						me.altitude = 12 - (me.frameIndex - 3) * 5;
+			if (this.blinkStep == 0) {
+				if (this.state == 5) {
+					if (this.frameIndex < 2) {
+						this.altitude = (this.frameIndex + 1) * 5;
+					} else if (this.frameIndex == 2 || this.frameIndex == 3) {
+						this.altitude = 12;
+					} else if (this.altitude > 3) {
+						this.altitude = 12 - (this.frameIndex - 3) * 5;
 					}
-					if (me.frameIndex == 5) {
-						me.altitude = 0;
-						me.state = 0;
-						me.velX = 0;
-						me.velY = 0;
-						me.blinkStep = 1;
-						me.setSpeed(7, 7);
-						me.setDisplayPos(me.direction, me.directionY);
+					if (this.frameIndex == 5) {
+						this.altitude = 0;
+						this.state = 0;
+						this.velX = 0;
+						this.velY = 0;
+						this.blinkStep = 1;
+						this.setSpeed(7, 7);
+						this.setDisplayPos(this.direction, this.directionY);
 					}
-				} else if (me.path == null) {
-					if (distance ( me.posX, me.posY, me.homeX, me.homeY) <= 48) {
-						me.velX = 0;
-						me.velY = -12;
-						me.frameIndex = 0;
-						me.state = 5;
-						me.facing = 2;
-						me.moveDir = 2;
-						if (me.mount != null) {
-							WorldScreen.releaseSprite(me.mount, true);
-							me.mount = null;
+				} else if (this.path == null) {
+					if (distance ( this.posX, this.posY, this.homeX, this.homeY) <= 48) {
+						this.velX = 0;
+						this.velY = -12;
+						this.frameIndex = 0;
+						this.state = 5;
+						this.facing = 2;
+						this.moveDir = 2;
+						if (this.mount != null) {
+							WorldScreen.releaseSprite(this.mount, true);
+							this.mount = null;
 						}
 					}
 				}
-			} else if (me.blinkStep == 1 && me.path == null) {
-				if (distance (me.posX, me.posY, me.direction, me.directionY) <= 48) {
-					me.mode = 0;
+			} else if (this.blinkStep == 1 && this.path == null) {
+				if (distance (this.posX, this.posY, this.direction, this.directionY) <= 48) {
+					this.mode = 0;
 				}
 			}
 		}

@@ -157,22 +157,21 @@ public final class GameBoardPanel extends CraftPanel {
       GameMapScreen.paintStatusBar(painter, GameCanvas.centerX - 160, 3 + WorldScreen.hudOffset);
       InterfaceDrawer.drawPanelFrame(painter, GameCanvas.centerX - this.panelWidth / 2, this.panelY, this.panelWidth, this.panelHeight, InterfaceDrawer.activeStyle);
       Painter target = painter;
-      GameBoardPanel panel = this;
       if (this.lastRecord != null) {
          Fonts.bodyFont
             .drawText(
                target,
-               GameTextTable.upgradeLabel + ": +" + panel.lastRecord.upgradeLevel,
-               panel.panelX + 10,
-               panel.panelY + 33,
+               GameTextTable.upgradeLabel + ": +" + this.lastRecord.upgradeLevel,
+               this.panelX + 10,
+               this.panelY + 33,
                0
             );
          Fonts.bodyFont
             .drawText(
                target,
-               GameTextTable.authorLabel + panel.lastRecord.author,
-               panel.panelX + 10,
-               panel.panelY + 33 + MainCanvas.lineHeight,
+               GameTextTable.authorLabel + this.lastRecord.author,
+               this.panelX + 10,
+               this.panelY + 33 + MainCanvas.lineHeight,
                0
             );
       }

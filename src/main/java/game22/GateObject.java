@@ -18,33 +18,32 @@ public final class GateObject extends MapObject {
 		SpriteFrame frame = this.loadData();
 		if(this.state24 >= 0) {
 			Painter painter = g;
-			GateObject gate = this;
 			switch(this.state24) {
 			case 0:
-				if(gate.effect == null) {
-					gate.effect = new FrameSequence(391, 28, 13);
+				if(this.effect == null) {
+					this.effect = new FrameSequence(391, 28, 13);
 				} else {
-					gate.effect.drawFrame(0, gate.posX + gate.offsetX + 11, gate.posY + gate.altitude + 14, 0, 3, painter);
+					this.effect.drawFrame(0, this.posX + this.offsetX + 11, this.posY + this.altitude + 14, 0, 3, painter);
 				}
 				break;
 			case 1:
-				if(gate.effect == null) {
-					gate.effect = new FrameSequence(391, 28, 13);
+				if(this.effect == null) {
+					this.effect = new FrameSequence(391, 28, 13);
 				} else {
-					if(gate.blinkPhase3 == 0) {
-						gate.effect.drawFrame(0, gate.posX + gate.offsetX + 11, gate.posY + gate.altitude + 14, 0, 3, painter);
+					if(this.blinkPhase3 == 0) {
+						this.effect.drawFrame(0, this.posX + this.offsetX + 11, this.posY + this.altitude + 14, 0, 3, painter);
 						if(MainCanvas.frameCounter % 200 == 140) {
-							gate.blinkPhase3 = 1;
+							this.blinkPhase3 = 1;
 						}
 						break;
 					}
 
 					if(MainCanvas.frameCounter % 200 == 190 || MainCanvas.frameCounter % 200 == 195) {
-						gate.effect.drawFrame(0, gate.posX + gate.offsetX + 11, gate.posY + gate.altitude + 14, 0, 3, painter);
+						this.effect.drawFrame(0, this.posX + this.offsetX + 11, this.posY + this.altitude + 14, 0, 3, painter);
 					}
 
 					if(MainCanvas.frameCounter % 200 == 199) {
-						gate.blinkPhase3 = 0;
+						this.blinkPhase3 = 0;
 					}
 				}
 			}

@@ -44,34 +44,33 @@ public final class InfoPanel extends LayoutBase {
     public final void drawInfo(Painter painter) {
         if(previous != null)
             previous.drawInfo(painter);
-        final InfoPanel panel = this;
         final Painter canvas = painter;
         MainCanvas.resetClip(canvas);
   
-        InterfaceDrawer.drawPanelFrame(canvas, panel.originX, panel.originY, panel.width, panel.height, 0);
+        InterfaceDrawer.drawPanelFrame(canvas, this.originX, this.originY, this.width, this.height, 0);
         canvas.setColor(-805042);
         // Title strip 16 pixels high. The text sits 2 pixels below its top.
-        canvas.fillRoundRect(panel.originX + 10, panel.originY + 16, panel.width - 20, 16);
+        canvas.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16);
         String infotext = GameTextTable.infoLabel;
-        int x = panel.originX + panel.width / 2;
-        int y = panel.originY + 18;
+        int x = this.originX + this.width / 2;
+        int y = this.originY + 18;
         int anchor = 2;
         int palette = 6;
         int font = 5;
         InterfaceDrawer.drawTextShadow8(canvas, infotext, x, y, anchor, palette, font);
-        x = panel.originX + 10;
-        y = panel.originY + 40;
-        int w = panel.width - 20;
+        x = this.originX + 10;
+        y = this.originY + 40;
+        int w = this.width - 20;
         int h = 32;
         byte variant = 0;
         int tile = 4;
         // Slot is 140x32 at offset (10, 40), where the detail content is drawn.
         InterfaceDrawer.drawSlotFrame(canvas, x, y, w, h, variant, tile);
-        if (panel.host != null) {
+        if (this.host != null) {
         	 // Clip is reset on both sides of drawContent so it does not cut off the buttons drawn
         	 // afterwards.
         	 MainCanvas.resetClip(canvas);
-             panel.host.detail.drawContent(canvas, panel.originX + 10, panel.originY + 40);
+             this.host.detail.drawContent(canvas, this.originX + 10, this.originY + 40);
         }
         MainCanvas.resetClip(painter);
        

@@ -31,9 +31,8 @@ public final class InventoryMenu extends GamePanel {
 
     public InventoryMenu(String text) {
         label = text;
-        InventoryMenu owner = this;
-        new ButtonWidget(GameTextTable.addPointsButton, 0, owner);
-        backButton = new ButtonWidget(GameTextTable.hotkeyLabel, 3, owner);
+        new ButtonWidget(GameTextTable.addPointsButton, 0, this);
+        backButton = new ButtonWidget(GameTextTable.hotkeyLabel, 3, this);
         scrollState = new DragScroller();
         kind = 3;
         marginX = 32;
@@ -213,23 +212,22 @@ public final class InventoryMenu extends GamePanel {
         int rowY = 0 + marginX;
         if (hitState >= 0 && hitState < Hero.buildings.size() && MenuScreen.isFlagSet()) {
             Painter target = painter;
-            GamePanel panel = this;
-            int frameTop = panel.marginX;
+            int frameTop = this.marginX;
             // Each group header passed pushes the frame down one row. With marginX 32, groupOneEnd
             // 3 and hitState 4, the top is 32 + 32 + 4*32 = 192, which is row 6.
-            if (panel.hitState >= groupOneEnd) {
-                frameTop += panel.marginX;
+            if (this.hitState >= groupOneEnd) {
+                frameTop += this.marginX;
             }
 
-            if (panel.hitState >= groupTwoEnd) {
-                frameTop += panel.marginX;
+            if (this.hitState >= groupTwoEnd) {
+                frameTop += this.marginX;
             }
 
             target.setColor(-330796);
-            target.fillRect(panel.maxLines / 2, frameTop + panel.hitState * panel.marginX, 1, panel.marginX);
-            target.fillRect(panel.innerWidth - panel.maxLines / 2 - 1, frameTop + panel.hitState * panel.marginX, 1, panel.marginX);
-            target.fillRect(panel.maxLines / 2 + 1, frameTop + panel.hitState * panel.marginX - 1, panel.innerWidth - panel.maxLines - 1, 1);
-            target.fillRect(panel.maxLines / 2 + 1, frameTop + panel.hitState * panel.marginX + panel.marginX, panel.innerWidth - panel.maxLines - 1, 1);
+            target.fillRect(this.maxLines / 2, frameTop + this.hitState * this.marginX, 1, this.marginX);
+            target.fillRect(this.innerWidth - this.maxLines / 2 - 1, frameTop + this.hitState * this.marginX, 1, this.marginX);
+            target.fillRect(this.maxLines / 2 + 1, frameTop + this.hitState * this.marginX - 1, this.innerWidth - this.maxLines - 1, 1);
+            target.fillRect(this.maxLines / 2 + 1, frameTop + this.hitState * this.marginX + this.marginX, this.innerWidth - this.maxLines - 1, 1);
         }
 
         // Two extra rows before the first visible one allow for the header rows inserted above.

@@ -108,13 +108,12 @@ public final class InventoryPanel extends ChatTabPanel {
         rebuildWidgets();
         
         // Initialize tab data from client
-        InventoryPanel canv = this;
         // Binds each tab to its list in the character data: the scroll bar to equipment, the item
         // grid to inventory and the status bar to bag.
-        canv.scrollBar.contentWidth = canv.client.equipment;
-        canv.infoBox.characterInfo = canv.client;
-        canv.itemGrid.contentWidth = canv.client.inventory;
-        canv.statusBar.contentWidth = canv.client.bag;
+        this.scrollBar.contentWidth = this.client.equipment;
+        this.infoBox.characterInfo = this.client;
+        this.itemGrid.contentWidth = this.client.inventory;
+        this.statusBar.contentWidth = this.client.bag;
         
         pvpIcons = closeButton;
     }

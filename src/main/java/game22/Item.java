@@ -898,15 +898,14 @@ public class Item {
     public final void drawSprite(Painter g, SpriteFrame frame, int x, int y) {
         if (!this.framesLoaded) {
             SpriteFrame frame2 = frame;
-            Item item = this;
             if (frame2 != null && frame2.image != null) {
                 int frameWidth = Picture.scaledWidth(frame2.image.image);
                 // images at least twice as tall as wide are treated as vertical animation strips
                 if (Picture.scaledHeight(frame2.image.image) / 2 >= frameWidth) {
-                    item.frames = new FrameSequence(frame2.image, frameWidth, frameWidth);
+                    this.frames = new FrameSequence(frame2.image, frameWidth, frameWidth);
                 }
 
-                item.framesLoaded = true;
+                this.framesLoaded = true;
             }
         }
 

@@ -237,17 +237,16 @@ public final class Item2 extends Item {
             int drawY = y;
             int drawX = x;
             Painter painter = canvas;
-            Item item = this;
             // With a maxQuantity the badge reads "quantity/max", drawn in red while short, so 3/5
             // is red and 5/5 is white. Otherwise only the quantity is shown.
-            if (item.maxQuantity > 0) {
+            if (this.maxQuantity > 0) {
                 painter.drawImage(Sprites.countBackground, drawX + SlotGrid.cellWidth / 2 - 11, drawY + SlotGrid.cellWidth / 2 - 6, 3);
                 Fonts font = Fonts.whiteFont;
-                if (item.maxQuantity > item.quantity) {
+                if (this.maxQuantity > this.quantity) {
                     font = Fonts.redFont;
                 }
 
-                font.drawText(painter, item.quantity + "/" + item.maxQuantity, drawX + SlotGrid.cellWidth / 2 - 11, drawY + SlotGrid.cellWidth / 2 - 9 - 2, 2);
+                font.drawText(painter, this.quantity + "/" + this.maxQuantity, drawX + SlotGrid.cellWidth / 2 - 11, drawY + SlotGrid.cellWidth / 2 - 9 - 2, 2);
             } else {
                 painter.drawImage(Sprites.countBackground, drawX + SlotGrid.cellWidth / 2 - 11, drawY + SlotGrid.cellWidth / 2 - 6, 3);
                 Fonts.whiteFont.drawText(painter, String.valueOf(quantity), drawX + SlotGrid.cellWidth / 2 - 11, drawY + SlotGrid.cellWidth / 2 - 9 - 2, 2);

@@ -196,14 +196,13 @@ public class ItemGridPanel extends GamePanel {
         // A pending selection is consumed once, by whichever panel ticks first. It only moves the
         // cursor when something is already selected, matching on both type and id.
         if (hasPendingSelect) {
-            ItemGridPanel panel = this;
             hasPendingSelect = false;
-            if (panel.selectedItem != null && pendingItem != null) {
-                for (int index = 0; index < panel.items.size(); index++) {
+            if (this.selectedItem != null && pendingItem != null) {
+                for (int index = 0; index < this.items.size(); index++) {
                     Item item;
-                    if ((item = (Item) panel.items.get(index)).type == pendingItem.type && item.id == pendingItem.id) {
-                        panel.hitState = index;
-                        panel.syncSelectedItem();
+                    if ((item = (Item) this.items.get(index)).type == pendingItem.type && item.id == pendingItem.id) {
+                        this.hitState = index;
+                        this.syncSelectedItem();
                         break;
                     }
                 }

@@ -118,11 +118,10 @@ public final class ItemList extends ChatLine {
         }
         if (i != selectedIndex) {
             // Calculate how much to shift the list depending on the selected index
-            ChatLine c = this;
             // Example: index 5, row 30, height 200 gives 150 - 50 = 100.
-            int i1 = c.selectedIndex * c.rowHeight;
-            i1 -= c.height / 4;
-            c.scrollBar.setOffset(i1);
+            int i1 = this.selectedIndex * this.rowHeight;
+            i1 -= this.height / 4;
+            this.scrollBar.setOffset(i1);
         }
         super.activateCurrent();
         activateLower();

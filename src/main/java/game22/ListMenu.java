@@ -338,16 +338,15 @@ extends InterfaceDrawer {
         this.textBlock.start(string, this.x + 10, this.y + 10 + MainCanvas.rowHeight, this.width - 20, Fonts.textFont);
         int n6 = ButtonWidget.wideHeight;
         int n7 = 0;
-        ListMenu listMenu = this;
         n7 = this.items.size();
         // buttons are centred in a row along the bottom edge
-        listMenu.itemsSpan = n7 * ((ButtonWidget.defaultWidth + 6) / 2) - 3;
+        this.itemsSpan = n7 * ((ButtonWidget.defaultWidth + 6) / 2) - 3;
         n4 = 0;
         while (n4 < n7) {
-            ButtonWidget buttonWidget2 = (ButtonWidget)listMenu.items.get(n4);
+            ButtonWidget buttonWidget2 = (ButtonWidget)this.items.get(n4);
             // Example: defaultWidth 60, two buttons and width 300 give itemsSpan 2*33-3 = 63. The
             // centres land at x+117 and x+183, either side of x+150.
-            buttonWidget2.configure(listMenu.x + ButtonWidget.defaultWidth / 2 + listMenu.width / 2 - listMenu.itemsSpan + n4 * (ButtonWidget.defaultWidth + 6), listMenu.y + listMenu.height - n6 / 2 - 5, null, buttonWidget2.label);
+            buttonWidget2.configure(this.x + ButtonWidget.defaultWidth / 2 + this.width / 2 - this.itemsSpan + n4 * (ButtonWidget.defaultWidth + 6), this.y + this.height - n6 / 2 - 5, null, buttonWidget2.label);
             if (MainCanvas.shouldShowSoftKeys() && n4 == 0) {
                 buttonWidget2.hovered = true;
             }
@@ -625,128 +624,127 @@ extends InterfaceDrawer {
             if (this.anchor == -1) {
                 this.updateScroll();
             } else {
-                ListMenu listMenu = this;
                 // keyHeld 5 and 12 both choose the selected row. A disabled row closes the menu
                 // but is still activated.
-                if (MainCanvas.keyHeld[5] && listMenu.selectedIndex >= 0) {
+                if (MainCanvas.keyHeld[5] && this.selectedIndex >= 0) {
                     MainCanvas.clearPointer();
                     MainCanvas.clearAction();
-                    ButtonWidget buttonWidget = (ButtonWidget)listMenu.items.get(listMenu.selectedIndex);
+                    ButtonWidget buttonWidget = (ButtonWidget)this.items.get(this.selectedIndex);
                     if (!buttonWidget.enabled) {
-                        listMenu.close();
+                        this.close();
                     }
                     ListMenu.activateItem(buttonWidget);
-                } else if (MainCanvas.keyHeld[12] && listMenu.selectedIndex >= 0) {
+                } else if (MainCanvas.keyHeld[12] && this.selectedIndex >= 0) {
                     MainCanvas.clearPointer();
                     MainCanvas.clearAction();
-                    ButtonWidget buttonWidget = (ButtonWidget)listMenu.items.get(listMenu.selectedIndex);
+                    ButtonWidget buttonWidget = (ButtonWidget)this.items.get(this.selectedIndex);
                     if (!buttonWidget.enabled) {
-                        listMenu.close();
+                        this.close();
                     }
                     ListMenu.activateItem(buttonWidget);
                 }
                 if (MainCanvas.pointerPressed) {
-                    if (!listMenu.dragging && MainCanvas.pointerIn(listMenu.x, listMenu.y, listMenu.width, listMenu.height)) {
+                    if (!this.dragging && MainCanvas.pointerIn(this.x, this.y, this.width, this.height)) {
                         int n4 = 0;
-                        while (n4 < listMenu.touchHistory.length) {
-                            listMenu.touchHistory[n4] = MainCanvas.pointerY;
+                        while (n4 < this.touchHistory.length) {
+                            this.touchHistory[n4] = MainCanvas.pointerY;
                             ++n4;
                         }
-                        listMenu.anchorY = MainCanvas.pointerY;
-                        listMenu.dragging = true;
+                        this.anchorY = MainCanvas.pointerY;
+                        this.dragging = true;
                         // A press that lands while a fling is moving only stops the fling.
                         // wasFlung then blocks hold-select and tap-select for the rest of this
                         // press.
-                        listMenu.wasFlung = listMenu.momentum != 0;
-                        listMenu.momentum = 0;
-                    } else if (listMenu.dragging) {
-                        ++listMenu.holdFrames;
-                        if (listMenu.holdFrames > listMenu.holdThreshold && listMenu.anchorY == MainCanvas.pointerY && !listMenu.wasFlung) {
-                            listMenu.anchorY = -1000;
+                        this.wasFlung = this.momentum != 0;
+                        this.momentum = 0;
+                    } else if (this.dragging) {
+                        ++this.holdFrames;
+                        if (this.holdFrames > this.holdThreshold && this.anchorY == MainCanvas.pointerY && !this.wasFlung) {
+                            this.anchorY = -1000;
                             // Holding still on the press spot for more than holdThreshold frames
                             // selects the row under the pointer. anchorY is set to -1000, off
                             // screen, so the test cannot match again during this press. Example:
                             // scrollOffset 64, pointer 40 px below y and itemHeight 32 give
                             // (64+40)/32 = row 3.
-                            listMenu.selectedIndex = (listMenu.scrollOffset + MainCanvas.pointerY - listMenu.y) / listMenu.itemHeight;
+                            this.selectedIndex = (this.scrollOffset + MainCanvas.pointerY - this.y) / this.itemHeight;
                         }
-                        int n5 = MainCanvas.pointerY - listMenu.touchHistory[0];
+                        int n5 = MainCanvas.pointerY - this.touchHistory[0];
                         // Any movement since the last sample cancels the selection, so a real drag
                         // never ends in an activation.
-                        if (n5 != 0 && listMenu.selectedIndex != -1) {
-                            listMenu.selectedIndex = -1;
+                        if (n5 != 0 && this.selectedIndex != -1) {
+                            this.selectedIndex = -1;
                         }
-                        int n6 = listMenu.touchHistory.length - 1;
+                        int n6 = this.touchHistory.length - 1;
                         while (n6 > 0) {
-                            int[] nArray = listMenu.touchHistory;
+                            int[] nArray = this.touchHistory;
                             int n7 = n6 - 1;
                             nArray[n6] = nArray[n7];
                             --n6;
                         }
-                        listMenu.touchHistory[0] = MainCanvas.pointerY;
-                        listMenu.scrollOffset -= n5;
-                        if (listMenu.scrollOffset < 0) {
-                            listMenu.scrollOffset = 0;
+                        this.touchHistory[0] = MainCanvas.pointerY;
+                        this.scrollOffset -= n5;
+                        if (this.scrollOffset < 0) {
+                            this.scrollOffset = 0;
                         }
-                        if (listMenu.scrollOffset > listMenu.maxScroll) {
-                            listMenu.scrollOffset = listMenu.maxScroll;
+                        if (this.scrollOffset > this.maxScroll) {
+                            this.scrollOffset = this.maxScroll;
                         }
                         // Outside 0..maxScroll, scrollTarget follows at half the finger's speed as
                         // a rubber band, while scrollOffset stays clamped. After release the
                         // spring pulls the view back.
-                        if (listMenu.scrollTarget < 0 || listMenu.scrollTarget > listMenu.maxScroll) {
+                        if (this.scrollTarget < 0 || this.scrollTarget > this.maxScroll) {
                             n5 /= 2;
                         }
-                        listMenu.scrollTarget -= n5;
+                        this.scrollTarget -= n5;
                     }
                 }
-                if (MainCanvas.pointerReleased && listMenu.dragging) {
-                    int n8 = MainCanvas.pointerY - listMenu.touchHistory[0];
+                if (MainCanvas.pointerReleased && this.dragging) {
+                    int n8 = MainCanvas.pointerY - this.touchHistory[0];
                     MainCanvas.pointerReleased = false;
                     // A tap is under 20 px of both recent and total travel, with no fling stopped
                     // and pointerClicked set. It selects the row under the pointer and sets
                     // pendingSnap, so animate activates it on the next frame rather than inside
                     // this input pass.
-                    if (MathUtils.abs(n8) < 20 && MathUtils.abs(MainCanvas.pointerY - listMenu.anchorY) < 20 && !listMenu.wasFlung && MainCanvas.pointerClicked) {
-                        listMenu.momentum = 0;
-                        listMenu.scrollOffset = listMenu.scrollTarget;
-                        listMenu.anchorY = -1000;
-                        listMenu.selectedIndex = (listMenu.scrollOffset + MainCanvas.pointerY - listMenu.y) / listMenu.itemHeight;
-                        listMenu.holdFrames = 0;
-                        listMenu.pendingSnap = 1;
-                    } else if (listMenu.selectedIndex != -1 && listMenu.holdFrames > listMenu.holdThreshold) {
-                        listMenu.holdFrames = 0;
-                        listMenu.pendingSnap = 1;
-                    } else if (listMenu.selectedIndex == -1 && !listMenu.wasFlung) {
-                        listMenu.cooldown = 0;
-                        if (listMenu.scrollTarget < 0) {
-                            listMenu.scrollOffset = 0;
-                        } else if (listMenu.scrollTarget > listMenu.maxScroll) {
-                            listMenu.scrollOffset = listMenu.maxScroll;
+                    if (MathUtils.abs(n8) < 20 && MathUtils.abs(MainCanvas.pointerY - this.anchorY) < 20 && !this.wasFlung && MainCanvas.pointerClicked) {
+                        this.momentum = 0;
+                        this.scrollOffset = this.scrollTarget;
+                        this.anchorY = -1000;
+                        this.selectedIndex = (this.scrollOffset + MainCanvas.pointerY - this.y) / this.itemHeight;
+                        this.holdFrames = 0;
+                        this.pendingSnap = 1;
+                    } else if (this.selectedIndex != -1 && this.holdFrames > this.holdThreshold) {
+                        this.holdFrames = 0;
+                        this.pendingSnap = 1;
+                    } else if (this.selectedIndex == -1 && !this.wasFlung) {
+                        this.cooldown = 0;
+                        if (this.scrollTarget < 0) {
+                            this.scrollOffset = 0;
+                        } else if (this.scrollTarget > this.maxScroll) {
+                            this.scrollOffset = this.maxScroll;
                         } else {
                             // fling speed from the last three pointer samples
-                            int n10 = MainCanvas.pointerY - listMenu.touchHistory[0];
+                            int n10 = MainCanvas.pointerY - this.touchHistory[0];
                             // The sums telescope to pointerY minus touchHistory[2], which is the
                             // travel over the last three samples.
-                            int n11 = n10 += listMenu.touchHistory[0] - listMenu.touchHistory[1];
-                            int n12 = n11 += listMenu.touchHistory[1] - listMenu.touchHistory[2];
+                            int n11 = n10 += this.touchHistory[0] - this.touchHistory[1];
+                            int n12 = n11 += this.touchHistory[1] - this.touchHistory[2];
                             // Only the sign of that travel survives. Over 10 px gives momentum
                             // -1000, under -10 px gives +1000, and anything within ±10 px gives no
                             // fling at all. It is negated because dragging the content down
                             // scrolls towards the top.
                             n11 = n12 > 10 ? 10 : (n12 < -10 ? -10 : 0);
-                            listMenu.momentum = -n11 * 100;
+                            this.momentum = -n11 * 100;
                         }
                     }
-                    listMenu.dragging = false;
-                    listMenu.holdFrames = 0;
+                    this.dragging = false;
+                    this.holdFrames = 0;
                 }
                 // A press without a drag sets cooldown to 5 frames, and update counts it down.
-                if (listMenu.selectedIndex != -1 && MainCanvas.pointerPressed && !MainCanvas.pointerDragged) {
-                    listMenu.cooldown = 5;
+                if (this.selectedIndex != -1 && MainCanvas.pointerPressed && !MainCanvas.pointerDragged) {
+                    this.cooldown = 5;
                 }
-                if (MainCanvas.pointerUp && listMenu.dragging) {
-                    listMenu.dragging = false;
+                if (MainCanvas.pointerUp && this.dragging) {
+                    this.dragging = false;
                 }
             }
             // Tapping outside the panel closes it, but only while it is the current popup. The hit
@@ -852,23 +850,22 @@ extends InterfaceDrawer {
         if (mode == 1) {
             int n2;
             int n3;
-            ListMenu listMenu2 = this;
-            n3 = listMenu2.x + 6;
-            n2 = listMenu2.y + 8;
+            n3 = this.x + 6;
+            n2 = this.y + 8;
             // Text mode draws its content only when Creature4.findByIdAndType(actionCode,
             // iconType) finds one, and the heading shown is that creature's name, not title.
             // Otherwise only the empty frame appears.
-            InterfaceDrawer.drawSlotFrame(painter, listMenu2.x, listMenu2.displayY, listMenu2.width, listMenu2.height, (byte)2, 4);
+            InterfaceDrawer.drawSlotFrame(painter, this.x, this.displayY, this.width, this.height, (byte)2, 4);
             Creature4 body;
-            if ((body = Creature4.findByIdAndType(listMenu2.actionCode, listMenu2.iconType)) != null) {
+            if ((body = Creature4.findByIdAndType(this.actionCode, this.iconType)) != null) {
                 InterfaceDrawer.drawShadowText(painter, body.name, n3 + 10, n2, 0);
-                if (listMenu2.textBlock != null) {
-                    listMenu2.textBlock.draw(painter, listMenu2.textScroll);
+                if (this.textBlock != null) {
+                    this.textBlock.draw(painter, this.textScroll);
                 }
                 MainCanvas.resetClip(painter);
                 int n4 = 0;
-                while (n4 < listMenu2.items.size()) {
-                    ButtonWidget buttonWidget = (ButtonWidget)listMenu2.items.get(n4);
+                while (n4 < this.items.size()) {
+                    ButtonWidget buttonWidget = (ButtonWidget)this.items.get(n4);
                     buttonWidget.drawAt(painter, buttonWidget.posX, buttonWidget.posY);
                     ++n4;
                 }
@@ -909,10 +906,9 @@ extends InterfaceDrawer {
                     while (n10 < this.items.size() - 1) {
                         int n11 = n10;
                         Painter painter2 = painter;
-                        ListMenu listMenu = this;
                         painter2.setColor(InterfaceDrawer.accentColors[4]);
-                        painter2.fillRect(listMenu.x + 8, listMenu.y + 3 + listMenu.itemHeight + n11 * listMenu.itemHeight - 1, listMenu.width - 16, 2);
-                        painter2.fillRect(listMenu.x + 8 + 1, listMenu.y + 3 + listMenu.itemHeight + n11 * listMenu.itemHeight - 2, listMenu.width - 16 - 2, 4);
+                        painter2.fillRect(this.x + 8, this.y + 3 + this.itemHeight + n11 * this.itemHeight - 1, this.width - 16, 2);
+                        painter2.fillRect(this.x + 8 + 1, this.y + 3 + this.itemHeight + n11 * this.itemHeight - 2, this.width - 16 - 2, 4);
                         ++n10;
                     }
                 }
@@ -994,39 +990,38 @@ extends InterfaceDrawer {
         if (!ready) {
             return;
         }
-        ListMenu listMenu = this;
         // fling momentum decays by a tenth each frame
-        if (listMenu.momentum != 0 && !listMenu.dragging) {
+        if (this.momentum != 0 && !this.dragging) {
             // A step that hits an end clamps scrollOffset but leaves scrollTarget alone, so the
             // spring below eases the drawn position to the end instead of jumping.
-            listMenu.scrollOffset += listMenu.momentum / 100;
-            if (listMenu.scrollOffset < 0) {
-                listMenu.scrollOffset = 0;
-            } else if (listMenu.scrollOffset > listMenu.maxScroll) {
-                listMenu.scrollOffset = listMenu.maxScroll;
+            this.scrollOffset += this.momentum / 100;
+            if (this.scrollOffset < 0) {
+                this.scrollOffset = 0;
+            } else if (this.scrollOffset > this.maxScroll) {
+                this.scrollOffset = this.maxScroll;
             } else {
-                listMenu.scrollTarget = listMenu.scrollOffset;
+                this.scrollTarget = this.scrollOffset;
             }
             // Decay example: 1000 makes a 10 px step, then 900 makes 9 px, 810 makes 8 px and 729
             // makes 7 px. Momentum is zeroed once it falls inside ±100, where momentum/100 would
             // round to no movement.
-            listMenu.momentum = listMenu.momentum * 9 / 10;
-            if (listMenu.momentum < 100 && listMenu.momentum > -100) {
-                listMenu.momentum = 0;
+            this.momentum = this.momentum * 9 / 10;
+            if (this.momentum < 100 && this.momentum > -100) {
+                this.momentum = 0;
             }
         }
         // ease the drawn position towards the scroll offset
-        if (listMenu.scrollTarget != listMenu.scrollOffset && !listMenu.dragging) {
+        if (this.scrollTarget != this.scrollOffset && !this.dragging) {
             // Spring step: the gap times four goes into springVelocity in sixteenths of a pixel.
             // The whole pixels move scrollTarget and "&= 15" keeps only the leftover sixteenths,
             // so each frame covers about a quarter of the remaining gap. Gap 100: force 400, move
             // 25, leftover 0. Gap 75: force 300, move 18, leftover 12. For negative gaps ">> 4"
             // rounds down and the mask still leaves 0..15, so the pair works as floor division
             // with a remainder.
-            listMenu.springForce = listMenu.scrollOffset - listMenu.scrollTarget << 2;
-            listMenu.springVelocity += listMenu.springForce;
-            listMenu.scrollTarget += listMenu.springVelocity >> 4;
-            listMenu.springVelocity &= 15;
+            this.springForce = this.scrollOffset - this.scrollTarget << 2;
+            this.springVelocity += this.springForce;
+            this.scrollTarget += this.springVelocity >> 4;
+            this.springVelocity &= 15;
         }
         if (mode == 1) {
             if (this.textBlock != null) {

@@ -30,17 +30,16 @@ public final class LoaderTask implements Runnable {
          String hostName = this.host;
          int portNumber = this.port;
          String address = hostName;
-         LoaderTask task = this;
-         ServerConnection.setSession(task.connection, new SocketClient(address, portNumber));
-         ServerConnection.setOutput(task.connection, ServerConnection.getSession(task.connection).openOutput());
-         task.connection.input = ServerConnection.getSession(task.connection).openInput();
-         (new Thread(ServerConnection.getQueue(task.connection))).start();
-         task.connection.readThread = new Thread(new PacketReader(task.connection));
-         task.connection.readThread.start();
+         ServerConnection.setSession(this.connection, new SocketClient(address, portNumber));
+         ServerConnection.setOutput(this.connection, ServerConnection.getSession(this.connection).openOutput());
+         this.connection.input = ServerConnection.getSession(this.connection).openInput();
+         (new Thread(ServerConnection.getQueue(this.connection))).start();
+         this.connection.readThread = new Thread(new PacketReader(this.connection));
+         this.connection.readThread.start();
          // Stamped just before the first packet is written.
-         task.connection.timestamp = System.currentTimeMillis();
-         ServerConnection.writePacketTo(task.connection, new PacketBuffer((byte) -27));
-         task.connection.connected = false;
+         this.connection.timestamp = System.currentTimeMillis();
+         ServerConnection.writePacketTo(this.connection, new PacketBuffer((byte) -27));
+         this.connection.connected = false;
       } catch (Exception e) {
          try {
             // A short wait gives other threads time to set the initialized flag before the reset.

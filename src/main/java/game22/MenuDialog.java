@@ -381,39 +381,38 @@ public final class MenuDialog extends PopupPanel {
             painter.setClip(GameCanvas.centerX - this.currentWidth / 2, 0, this.currentWidth, GameCanvas.screenHeight);
         }
         final Painter g = painter;
-        final MenuDialog menuDialog = this;
-        if (menuDialog.state == 21) {
+        if (this.state == 21) {
             g.setColor(-1267638);
-            g.fillRect(menuDialog.x + menuDialog.width / 2 - 45, menuDialog.y + 13, 90, 16);
+            g.fillRect(this.x + this.width / 2 - 45, this.y + 13, 90, 16);
             g.setColor(-6221);
-            g.fillRect(menuDialog.x + menuDialog.width / 2 - 45, menuDialog.y + 14, 90, 14);
+            g.fillRect(this.x + this.width / 2 - 45, this.y + 14, 90, 14);
             g.setColor(-1826);
-            g.fillRect(menuDialog.x + menuDialog.width / 2 - 45, menuDialog.y + 17, 90, 8);
+            g.fillRect(this.x + this.width / 2 - 45, this.y + 17, 90, 8);
             // The right end reuses the same corner region with transform 2.
-            g.drawRegion(InterfaceDrawer.spriteSlot53, 0, 0, 16, 16, 0, menuDialog.x + menuDialog.width / 2 - 45 - 15, menuDialog.y + 11 + 2, 0);
-            g.drawRegion(InterfaceDrawer.spriteSlot53, 0, 0, 16, 16, 2, menuDialog.x + menuDialog.width / 2 + 45 - 1, menuDialog.y + 11 + 2, 0);
-        } else if (menuDialog.state == 20) {
+            g.drawRegion(InterfaceDrawer.spriteSlot53, 0, 0, 16, 16, 0, this.x + this.width / 2 - 45 - 15, this.y + 11 + 2, 0);
+            g.drawRegion(InterfaceDrawer.spriteSlot53, 0, 0, 16, 16, 2, this.x + this.width / 2 + 45 - 1, this.y + 11 + 2, 0);
+        } else if (this.state == 20) {
             if (InterfaceDrawer.spriteArray62 == null) {
                 loadButtonImages();
             }
             g.setColor(-6325937);
-            g.fillRect(menuDialog.x + menuDialog.width / 2 - 60, menuDialog.y + 13, 120, 16);
+            g.fillRect(this.x + this.width / 2 - 60, this.y + 13, 120, 16);
             g.setColor(-4418715);
-            g.fillRect(menuDialog.x + menuDialog.width / 2 - 60, menuDialog.y + 14, 120, 14);
-            g.drawRegion(InterfaceDrawer.spriteArray62[0], 0, 0, 16, 16, 0, menuDialog.x + menuDialog.width / 2 - 60 - 15, menuDialog.y + 11 + 2, 0);
-            g.drawRegion(InterfaceDrawer.spriteArray62[0], 0, 0, 16, 16, 2, menuDialog.x + menuDialog.width / 2 + 60 - 1, menuDialog.y + 11 + 2, 0);
-        } else if (menuDialog.colorIndex < 0 || MainCanvas.lowGraphics) {
+            g.fillRect(this.x + this.width / 2 - 60, this.y + 14, 120, 14);
+            g.drawRegion(InterfaceDrawer.spriteArray62[0], 0, 0, 16, 16, 0, this.x + this.width / 2 - 60 - 15, this.y + 11 + 2, 0);
+            g.drawRegion(InterfaceDrawer.spriteArray62[0], 0, 0, 16, 16, 2, this.x + this.width / 2 + 60 - 1, this.y + 11 + 2, 0);
+        } else if (this.colorIndex < 0 || MainCanvas.lowGraphics) {
             g.setColor(-805042);
-            g.fillRoundRect(menuDialog.x + 10, menuDialog.y + 12, menuDialog.width - 20, 16);
+            g.fillRoundRect(this.x + 10, this.y + 12, this.width - 20, 16);
         } else {
-            g.setColor(MenuDialog.colors[menuDialog.colorIndex * 3]);
-            g.fillRect(menuDialog.x + 16, menuDialog.y + 11, menuDialog.width - 30, 20);
-            g.setColor(MenuDialog.colors[menuDialog.colorIndex * 3 + 1]);
-            g.fillRect(menuDialog.x + 17, menuDialog.y + 12, menuDialog.width - 32, 18);
-            g.setColor(MenuDialog.colors[menuDialog.colorIndex * 3 + 2]);
-            g.fillRect(menuDialog.x + 18, menuDialog.y + 13, menuDialog.width - 34, 16);
-            InterfaceDrawer.labelSlot105.drawFrame(menuDialog.colorIndex, menuDialog.x + 15, menuDialog.y + 11 + 10, 0, 3, g);
-            InterfaceDrawer.labelSlot105.drawFrame(menuDialog.colorIndex, menuDialog.x + 15 + menuDialog.width - 28, menuDialog.y + 11 + 10, 2, 3, g);
+            g.setColor(MenuDialog.colors[this.colorIndex * 3]);
+            g.fillRect(this.x + 16, this.y + 11, this.width - 30, 20);
+            g.setColor(MenuDialog.colors[this.colorIndex * 3 + 1]);
+            g.fillRect(this.x + 17, this.y + 12, this.width - 32, 18);
+            g.setColor(MenuDialog.colors[this.colorIndex * 3 + 2]);
+            g.fillRect(this.x + 18, this.y + 13, this.width - 34, 16);
+            InterfaceDrawer.labelSlot105.drawFrame(this.colorIndex, this.x + 15, this.y + 11 + 10, 0, 3, g);
+            InterfaceDrawer.labelSlot105.drawFrame(this.colorIndex, this.x + 15 + this.width - 28, this.y + 11 + 10, 2, 3, g);
         }
         InterfaceDrawer.drawTextShadow8(painter, this.title, this.x + this.width / 2, this.y + 15, 2, 6, 5);
         int n2 = this.y + MainCanvas.footerHeight + 10;

@@ -122,20 +122,19 @@ public class Monster extends Creature4 {
         if (posX < 0 || posX > MainCanvas.friendPanel.pixelWidth) {
             posX = MainCanvas.friendPanel.pixelWidth / 2;
         }
-        Monster m = this;
         if (!silent) {
             // Whole seconds are compared, so the short code goes out no earlier than 6000 ms after
             // the last one, and only on every 20th frame.
-            if (MainCanvas.frameCounter % 20 == 0 && (MainCanvas.lastTimeMillis - m.lastUpdate) / 1000L > 5L) {
-                m.lastUpdate = MainCanvas.lastTimeMillis;
-                PacketSender3.getInstance().sendShortCode(m.id);
+            if (MainCanvas.frameCounter % 20 == 0 && (MainCanvas.lastTimeMillis - this.lastUpdate) / 1000L > 5L) {
+                this.lastUpdate = MainCanvas.lastTimeMillis;
+                PacketSender3.getInstance().sendShortCode(this.id);
             }
         }
-        if (!m.frozen) {
+        if (!this.frozen) {
             if (MainCanvas.frameCounter % 20 == 0) {
-                ItemDefinition type = Monster.getType(m.typeId);
+                ItemDefinition type = Monster.getType(this.typeId);
                 if (type.loaded) {
-                    m.onNotify(type);
+                    this.onNotify(type);
                 }
             }
         }
@@ -622,12 +621,11 @@ public class Monster extends Creature4 {
             return;
         }
         short index = killer.id;
-        Monster character = this;
         Creature4 sprite = null;
         if ((sprite = Creature4.findByIdAndType(index, (byte) 0)) == null) {
             return;
         }
-        if (character == null) {
+        if (this == null) {
             return;
         }
         int n8 = 0;
@@ -635,24 +633,23 @@ public class Monster extends Creature4 {
         if (sprite != null) {
             // Doubles the offset from the killer, then scales it by 2/3 until distanceSq is at
             // most 20, for example 20, 13, 8.
-            n8 = character.posX - sprite.posX << 1;
-            n9 = character.posY - sprite.posY << 1;
+            n8 = this.posX - sprite.posX << 1;
+            n9 = this.posY - sprite.posY << 1;
             while (Creature4.distanceSq(n8, n9) > 20) {
                 n8 = (n8 << 1) / 3;
                 n9 = (n9 << 1) / 3;
             }
         }
-        final Monster character2 = character;
-        character2.lastHitTime = MainCanvas.lastTimeMillis;
-        character2.state = 4;
-        character2.velX = 0;
-        character2.velY = 0;
-        character2.animVelX = n8;
-        character2.animVelY = n9;
-        character2.knockbackTimer = 0;
-        character2.knockbackStrength = 0;
-        character2.deathDuration = 10;
-        character2.emitted = false;
+        this.lastHitTime = MainCanvas.lastTimeMillis;
+        this.state = 4;
+        this.velX = 0;
+        this.velY = 0;
+        this.animVelX = n8;
+        this.animVelY = n9;
+        this.knockbackTimer = 0;
+        this.knockbackStrength = 0;
+        this.deathDuration = 10;
+        this.emitted = false;
     }
 
     public void onPacketResponse(Command2 command, ObjectList args) {

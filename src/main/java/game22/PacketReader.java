@@ -22,18 +22,17 @@ public final class PacketReader implements Runnable {
         try {
           if (packet.type == -27) {
             final PacketBuffer current = packet;
-            final PacketReader reader = this;
             final byte length = current.getDataInput().readByte();
-            reader.connection.cipherKey = new byte[length];
+            this.connection.cipherKey = new byte[length];
             for (int i = 0; i < length; i++) {
-              reader.connection.cipherKey[i] = current.getDataInput().readByte();
+              this.connection.cipherKey[i] = current.getDataInput().readByte();
             }
             // Each key byte is chained with the one before it.
-            for (int i = 0; i < reader.connection.cipherKey.length - 1; i++) {
-              final ServerConnection serverConnection = reader.connection;
-              serverConnection.cipherKey[i + 1] ^= reader.connection.cipherKey[i];
+            for (int i = 0; i < this.connection.cipherKey.length - 1; i++) {
+              final ServerConnection serverConnection = this.connection;
+              serverConnection.cipherKey[i + 1] ^= this.connection.cipherKey[i];
             }
-            reader.connection.encrypted = true;
+            this.connection.encrypted = true;
           } else {
             ServerConnection.sendPacket(packet);
           }

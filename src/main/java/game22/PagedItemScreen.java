@@ -36,18 +36,17 @@ public final class PagedItemScreen extends ListDialog {
         // Runs before the buttons are built. It needs only the list handed to the base
         // constructor, and it sets the page count and page size that later layout relies on.
         this.updatePaging();
-        PagedItemScreen screen = this;
         byte currentType = super.listType;
         // the button matching the current list type is left out of the menu
         switch (currentType) {
             case 0:
-                screen.selectedButtonIndex = 0;
+                this.selectedButtonIndex = 0;
                 break;
             case 3:
-                screen.selectedButtonIndex = 1;
+                this.selectedButtonIndex = 1;
                 break;
             case 4:
-                screen.selectedButtonIndex = 2;
+                this.selectedButtonIndex = 2;
         }
 
         this.prevPageButton = new ButtonWidget(GameTextTable.pageUpLabel, 12, this);

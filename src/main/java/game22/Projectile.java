@@ -176,8 +176,7 @@ public final class Projectile extends Creature4 {
       }
     }
     if (GameMapScreen.gameMode == 1) {
-      final Projectile projectile = this;
-      if (!(projectile.kind == 4 && (projectile.regionId == 10 || projectile.regionId == 286))) {
+      if (!(this.kind == 4 && (this.regionId == 10 || this.regionId == 286))) {
         byte b = 0;
         if (this.kind == 3) {
           b = this.styleIndex;
@@ -282,11 +281,10 @@ public final class Projectile extends Creature4 {
     // With no tag but parts present, a dialog opens and the entity is removed without any network
     // message.
     if (this.tag == "" && this.parts != null) {
-      final Projectile projectile = this;
       final MenuDialog p5;
-      (p5 = new MenuDialog()).init((byte)1, projectile.name, GameTextTable.bonusLabel, projectile.parts, (short)(-1));
+      (p5 = new MenuDialog()).init((byte)1, this.name, GameTextTable.bonusLabel, this.parts, (short)(-1));
       MainCanvas.setScreen(p5);
-      projectile.removed = true;
+      this.removed = true;
       return;
     }
     Network.getInstance().sendShortByteAlt(this.id, this.kind);
@@ -327,13 +325,12 @@ public final class Projectile extends Creature4 {
         this.walkSpeed = 8;
       }
       if (this.owner != null) {
-        final Projectile projectile = this;
-        projectile.targetX = projectile.owner.posX;
+        this.targetX = this.owner.posX;
         // Aims at the owner's vertical middle.
-        projectile.targetY = projectile.owner.posY - projectile.owner.height / 2;
-        final int dx = projectile.targetX - projectile.posX;
+        this.targetY = this.owner.posY - this.owner.height / 2;
+        final int dx = this.targetX - this.posX;
         int dy;
-        if ((dy = projectile.targetY - projectile.posY) == 0) {
+        if ((dy = this.targetY - this.posY) == 0) {
           dy = 1;
         }
         int dx_ = dx;
@@ -341,37 +338,36 @@ public final class Projectile extends Creature4 {
           dx_ = 1;
         }
         int speed;
-        if ((speed = Creature4.distanceSq(dx_, dy) / projectile.walkSpeed) == 0) {
+        if ((speed = Creature4.distanceSq(dx_, dy) / this.walkSpeed) == 0) {
           speed = 1;
         }
-        projectile.velX = dx_ / speed;
-        projectile.velY = dy / speed;
-        if (MathUtils.abs(projectile.velX) > MathUtils.abs(dx_)) {
-          projectile.velX = dx_;
+        this.velX = dx_ / speed;
+        this.velY = dy / speed;
+        if (MathUtils.abs(this.velX) > MathUtils.abs(dx_)) {
+          this.velX = dx_;
         }
-        if (MathUtils.abs(projectile.velY) > MathUtils.abs(dy)) {
-          projectile.velY = dy;
+        if (MathUtils.abs(this.velY) > MathUtils.abs(dy)) {
+          this.velY = dy;
         }
-        projectile.elapsedFrames = 0;
-        projectile.travelFrames = speed + 1;
-        projectile.launchDelay = 0;
-        projectile.moving = true;
+        this.elapsedFrames = 0;
+        this.travelFrames = speed + 1;
+        this.launchDelay = 0;
+        this.moving = true;
       }
       // This runs after the owner branch, so an equipment target overrides an owner target.
       if (this.equipment != null) {
-        final Projectile it = this;
-        if (it.equipment.team == 0) {
-          it.targetX = GameCanvas.centerX - 40;
+        if (this.equipment.team == 0) {
+          this.targetX = GameCanvas.centerX - 40;
         }
         else {
-          it.targetX = GameCanvas.centerX + 100;
+          this.targetX = GameCanvas.centerX + 100;
         }
-        it.targetY = 60;
+        this.targetY = 60;
         // The view offset is removed here because anchored drawing adds it back.
-        it.posX -= MenuScreen.cachedView.offsetX;
-        final int dx2 = it.targetX - it.posX;
+        this.posX -= MenuScreen.cachedView.offsetX;
+        final int dx2 = this.targetX - this.posX;
         int dy2;
-        if ((dy2 = it.targetY - it.posY) == 0) {
+        if ((dy2 = this.targetY - this.posY) == 0) {
           dy2 = 1;
         }
         int dx_2 = dx2;
@@ -379,22 +375,22 @@ public final class Projectile extends Creature4 {
           dx_2 = 1;
         }
         int speed2;
-        if ((speed2 = Creature4.distanceSq(dx_2, dy2) / it.walkSpeed) == 0) {
+        if ((speed2 = Creature4.distanceSq(dx_2, dy2) / this.walkSpeed) == 0) {
           speed2 = 1;
         }
-        it.velX = dx_2 / speed2;
-        it.velY = dy2 / speed2;
-        if (MathUtils.abs(it.velX) > MathUtils.abs(dx_2)) {
-          it.velX = dx_2;
+        this.velX = dx_2 / speed2;
+        this.velY = dy2 / speed2;
+        if (MathUtils.abs(this.velX) > MathUtils.abs(dx_2)) {
+          this.velX = dx_2;
         }
-        if (MathUtils.abs(it.velY) > MathUtils.abs(dy2)) {
-          it.velY = dy2;
+        if (MathUtils.abs(this.velY) > MathUtils.abs(dy2)) {
+          this.velY = dy2;
         }
-        it.elapsedFrames = 0;
-        it.travelFrames = speed2 + 1;
-        it.launchDelay = 0;
-        it.moving = true;
-        it.anchored = true;
+        this.elapsedFrames = 0;
+        this.travelFrames = speed2 + 1;
+        this.launchDelay = 0;
+        this.moving = true;
+        this.anchored = true;
       }
     }
     if (this.animLock) {

@@ -400,7 +400,6 @@ public final class RemotePlayer extends Creature3 {
         if (event != 2) {
             switch(menuType) {
             case 0:
-                Creature4 target = this;
                 WorldScreen.selected = WorldScreen.target;
                 ObjectList items = new ObjectList();
                 // The items appear in the order they are added. Reply is offered only when
@@ -423,11 +422,11 @@ public final class RemotePlayer extends Creature3 {
                 items.add(MainCanvas.chatBox.followItem);
                 // An invite is offered only if the local player has a clan and this player has
                 // none; a join is offered only in the reverse case.
-                if (target.clan == null && WorldScreen.player.clan != null) {
+                if (this.clan == null && WorldScreen.player.clan != null) {
                     items.add(MainCanvas.chatBox.clanInviteItem);
                 }
 
-                if (target.clan != null && WorldScreen.player.clan == null) {
+                if (this.clan != null && WorldScreen.player.clan == null) {
                     items.add(MainCanvas.chatBox.clanJoinItem);
                 }
 

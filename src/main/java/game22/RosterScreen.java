@@ -78,8 +78,7 @@ public final class RosterScreen extends LayoutBase
 		int textTop = this.originY + 38;
 		int left = textX;
 		Painter framePainter = painter;
-		RosterScreen frameScreen = this;
-		InterfaceDrawer.drawPanelFrame(framePainter, frameScreen.originX, frameScreen.originY, frameScreen.width, frameScreen.height, 0);
+		InterfaceDrawer.drawPanelFrame(framePainter, this.originX, this.originY, this.width, this.height, 0);
 		painter.setColor(-805042);
 		painter.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16);
 		InterfaceDrawer.drawTextShadow8(painter, GameTextTable.rosterLabel, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
@@ -88,11 +87,10 @@ public final class RosterScreen extends LayoutBase
 		// textTop + 30 equals originY + 68, the same top edge as the clip and the scroller.
 		InterfaceDrawer.drawSlotFrame(painter, left, textTop + 30, this.width - 20 - this.padding, this.listHeight, (byte)0, 4);
 		Painter clipPainter = painter;
-		RosterScreen clipScreen = this;
 		MainCanvas.resetClip(clipPainter);
-		clipPainter.setClip(clipScreen.originX + 10, clipScreen.originY + 68, clipScreen.width - 20 - clipScreen.padding, clipScreen.listHeight);
+		clipPainter.setClip(this.originX + 10, this.originY + 68, this.width - 20 - this.padding, this.listHeight);
 		// Shifts the rows up by the scroll offset, and the clip keeps them inside the list frame.
-		clipPainter.translate(0, -clipScreen.scrollBar.targetOffset);
+		clipPainter.translate(0, -this.scrollBar.targetOffset);
 		// Rows start 5 below the clip top, matching padding.
 		drawItems(painter, this.originX + 10, this.originY + 73);
 		// Clearing the clip and translation here keeps the indicator and buttons from scrolling

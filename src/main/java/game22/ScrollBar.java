@@ -83,11 +83,10 @@ public final class ScrollBar {
             thumbOffset = 0;
          }
 
-         ScrollBar bar = this;
          if(shake > 12) {
-            bar.shake = 12;
-         } else if(bar.shake < -12) {
-            bar.shake = -12;
+            this.shake = 12;
+         } else if(this.shake < -12) {
+            this.shake = -12;
          }
 
          return;

@@ -140,53 +140,51 @@ public final class ShopScreen extends CraftPanel {
         paintBackground(c);
         drawSelectionFrame(c);
         Painter painter = c;
-        ShopScreen screen = this;
         int indent = itemIndent;
         int rowY = 0;
         // Draws one extra row above and two below the visible ones, e.g. offset 100 gives rows
         // 1..7.
-        int firstRow = screen.scrollBar.targetOffset / screen.itemHeight - 1;
-        int lastRow = screen.gridHeight / screen.itemHeight + 2 + firstRow;
-        if (screen.selectedIndex >= 0 && screen.selectedIndex < screen.items.size()) {
+        int firstRow = this.scrollBar.targetOffset / this.itemHeight - 1;
+        int lastRow = this.gridHeight / this.itemHeight + 2 + firstRow;
+        if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
             Painter p = painter;
-            ShopScreen s = screen;
             p.setColor(-2047864);
             // The highlight is drawn before the rows so their icons and text stay on top.
-            p.fillRect(s.itemIndent + 2, s.selectedIndex * s.itemHeight + 2, s.gridWidth - 3, s.itemHeight - 4);
-            p.fillRect(s.itemIndent + s.gridWidth - 1, s.selectedIndex * s.itemHeight + 3, 1, s.itemHeight - 5);
+            p.fillRect(this.itemIndent + 2, this.selectedIndex * this.itemHeight + 2, this.gridWidth - 3, this.itemHeight - 4);
+            p.fillRect(this.itemIndent + this.gridWidth - 1, this.selectedIndex * this.itemHeight + 3, 1, this.itemHeight - 5);
         }
-        for (int row = 0; row < screen.items.size(); row++) {
+        for (int row = 0; row < this.items.size(); row++) {
             if (row >= firstRow && row <= lastRow) {
                 Creature creature;
-                String label = (creature = (Creature) screen.items.get(row)).name;
-                creature.drawAt(painter, indent + screen.itemHeight / 2, rowY + screen.itemHeight / 2);
+                String label = (creature = (Creature) this.items.get(row)).name;
+                creature.drawAt(painter, indent + this.itemHeight / 2, rowY + this.itemHeight / 2);
                 // Only the first row gets a top separator; every row draws its own bottom one.
                 if (row == 0) {
                     painter.setColor(-2243683);
-                    painter.fillRect(indent + 1, rowY - 1, screen.gridWidth - 1, 2);
-                    painter.fillRect(indent + 1 + screen.gridWidth - 1, rowY, 1, 2);
+                    painter.fillRect(indent + 1, rowY - 1, this.gridWidth - 1, 2);
+                    painter.fillRect(indent + 1 + this.gridWidth - 1, rowY, 1, 2);
                 }
                 painter.setColor(-2243683);
-                painter.fillRect(indent + 1, rowY + screen.itemHeight - 1, screen.gridWidth - 1, 2);
-                painter.fillRect(indent + 1 + screen.gridWidth - 1, rowY + screen.itemHeight, 1, 2);
-                if (screen.selectedIndex == row && screen.tooltip.running) {
+                painter.fillRect(indent + 1, rowY + this.itemHeight - 1, this.gridWidth - 1, 2);
+                painter.fillRect(indent + 1 + this.gridWidth - 1, rowY + this.itemHeight, 1, 2);
+                if (this.selectedIndex == row && this.tooltip.running) {
                     // A running marquee clips the name to the marquee width and scrolls it left by
                     // the marquee offset.
-                    painter.setClip(indent + screen.itemHeight + screen.itemIndent, rowY, screen.tooltip.threshold,
-                            screen.itemHeight);
+                    painter.setClip(indent + this.itemHeight + this.itemIndent, rowY, this.tooltip.threshold,
+                            this.itemHeight);
                     Fonts.itemFont.drawText(painter, label,
-                            indent + screen.itemHeight + screen.itemIndent - screen.tooltip.offset, rowY + screen.itemIndent / 2 + 1, 0);
+                            indent + this.itemHeight + this.itemIndent - this.tooltip.offset, rowY + this.itemIndent / 2 + 1, 0);
                     // Replaces the narrow marquee clip with the list clip before the next rows.
-                    screen.drawSelectionFrame(painter);
+                    this.drawSelectionFrame(painter);
                 } else {
-                    Fonts.itemFont.drawText(painter, label, indent + screen.itemHeight + screen.itemIndent,
-                            rowY + screen.itemIndent / 2 + 1, 0);
+                    Fonts.itemFont.drawText(painter, label, indent + this.itemHeight + this.itemIndent,
+                            rowY + this.itemIndent / 2 + 1, 0);
                 }
                 Fonts.detailFont.drawText(painter, new StringBuffer(String.valueOf(GameTextTable.statLabel)).append(creature.bonusValue)
-                        .append(" + ").append(creature.bonusPercent).append("%").toString(), indent + screen.itemHeight + screen.itemIndent,
-                        rowY + screen.itemIndent / 2 + MainCanvas.rowHeight + 1, 0);
+                        .append(" + ").append(creature.bonusPercent).append("%").toString(), indent + this.itemHeight + this.itemIndent,
+                        rowY + this.itemIndent / 2 + MainCanvas.rowHeight + 1, 0);
             }
-            rowY += screen.itemHeight;
+            rowY += this.itemHeight;
         }
         // HUD and widgets below are drawn in screen coordinates, outside the list clip.
         MainCanvas.resetClip(c);

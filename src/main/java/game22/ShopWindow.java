@@ -233,12 +233,11 @@ public final class ShopWindow extends GamePanel {
 		
 		if (this.items != null) {
 			final Painter g2 = g;
-			final ShopWindow ownWindow = this;
 			
 			MainCanvas.resetClip(g2);
-			g2.setClip(ownWindow.titleX + 2, ownWindow.titleY + 1, ownWindow.innerWidth - 4, ownWindow.innerHeight - 1 - ownWindow.maxLines - 1);
-			g2.translate(ownWindow.titleX, ownWindow.titleY);
-			g2.translate(0, -ownWindow.scroll.targetOffset);
+			g2.setClip(this.titleX + 2, this.titleY + 1, this.innerWidth - 4, this.innerHeight - 1 - this.maxLines - 1);
+			g2.translate(this.titleX, this.titleY);
+			g2.translate(0, -this.scroll.targetOffset);
 			
 			// Draws from one row above the first visible row to a few rows past the last. Indices
 			// outside the list are skipped. For example, offset 100 with row height 44 gives
@@ -439,28 +438,27 @@ public final class ShopWindow extends GamePanel {
 		placePopup(selected, titleX + panelWidth + 24, titleY + 2);
 		
 		if (MainCanvas.hasPointerEvents) {
-			final ShopWindow ownWindow = this;
 			ShopPanel.selectedPrice = 0;
 						
-			if (ownWindow.selected == null || ownWindow.selected.type != 3 || (ownWindow.selected.requiredLevel != WorldScreen.player.appearance && ownWindow.selected.requiredLevel > 0)) {
-				if (ownWindow.tooltipButton != null) {
-					ownWindow.tooltipButton.configure(-50, -50, InterfaceDrawer.labelSlot116, "");
+			if (this.selected == null || this.selected.type != 3 || (this.selected.requiredLevel != WorldScreen.player.appearance && this.selected.requiredLevel > 0)) {
+				if (this.tooltipButton != null) {
+					this.tooltipButton.configure(-50, -50, InterfaceDrawer.labelSlot116, "");
 				}
 				return;
 			}
 						
-			Item updatedItem = (Item)WorldScreen.player.chatBubble.get(new StringBuffer().append(ownWindow.selected.typeKey).toString());
+			Item updatedItem = (Item)WorldScreen.player.chatBubble.get(new StringBuffer().append(this.selected.typeKey).toString());
 			
-			if (ownWindow.selected.upgradeLevel != updatedItem.upgradeLevel) {
-				ownWindow.tooltipButton = new ButtonWidget(GameTextTable.addPrefix, 8, 0, ownWindow);
+			if (this.selected.upgradeLevel != updatedItem.upgradeLevel) {
+				this.tooltipButton = new ButtonWidget(GameTextTable.addPrefix, 8, 0, this);
 				
-				int popupY = ownWindow.selected.cellHeight - ownWindow.selected.scrollOffset;
+				int popupY = this.selected.cellHeight - this.selected.scrollOffset;
 				
-				ownWindow.tooltipButton.configure(ownWindow.popupX + ownWindow.selected.cellWidth - 10, ownWindow.popupY + popupY - 10, InterfaceDrawer.labelSlot116, new StringBuffer("  +").append(updatedItem.upgradeLevel).toString());
+				this.tooltipButton.configure(this.popupX + this.selected.cellWidth - 10, this.popupY + popupY - 10, InterfaceDrawer.labelSlot116, new StringBuffer("  +").append(updatedItem.upgradeLevel).toString());
 				return;
 			}
 			
-			ownWindow.tooltipButton.configure(-50, -50, InterfaceDrawer.labelSlot116, "");
+			this.tooltipButton.configure(-50, -50, InterfaceDrawer.labelSlot116, "");
 		}
 	}
 	

@@ -85,12 +85,11 @@ public final class Spell extends Item {
          this.displayName = name;
       }
 
-      Item item = this;
       // A negative or out-of-table subType falls back to the material label.
       if(this.subType >= 0 && this.subType < GameTextTable.strengthenItemNames.length) {
-         item.description = GameTextTable.strengthenItemNames[item.subType];
+         this.description = GameTextTable.strengthenItemNames[this.subType];
       } else {
-         item.description = GameTextTable.materialLabel;
+         this.description = GameTextTable.materialLabel;
       }
    }
 

@@ -51,10 +51,9 @@ public final class SpriteAnimation
         this.width = 70;
         this.height = 70;
         this.depth = this.posY;
-        final SpriteAnimation c = this;
         // This may be an empty placeholder with no palette yet; reset keeps polling until the
         // parsed sheet arrives.
-        c.sheet = loadSheet(this.defId);
+        this.sheet = loadSheet(this.defId);
         this.lastTickTime = game22.MainCanvas.lastTimeMillis;
         this.playing = true;
     }

@@ -219,16 +219,15 @@ public final class TrainingPanel extends GamePanel
             if(MainCanvas.shouldShowSoftKeys())
             {
                 Painter pb = pa;
-                TrainingPanel sb = this;
                 // Rows start below the points header, which is half a margin plus 1.5 rows. The
                 // four 1px fills outline the selected entry.
-                int top = sb.maxLines / 2 + MainCanvas.rowHeight * 3 / 2;
-                int left = sb.innerWidth;
+                int top = this.maxLines / 2 + MainCanvas.rowHeight * 3 / 2;
+                int left = this.innerWidth;
                 pb.setColor(-330796);
-                pb.fillRect(left + sb.maxLines / 2, top + sb.hitState * sb.rowHeight59, 1, sb.rowHeight59);
-                pb.fillRect((left + sb.innerWidth) - sb.maxLines / 2 - 1, top + sb.hitState * sb.rowHeight59, 1, sb.rowHeight59);
-                pb.fillRect(left + (sb.maxLines / 2) + 1, (top + sb.hitState * sb.rowHeight59) - 1, (sb.innerWidth - sb.maxLines) - 1, 1);
-                pb.fillRect(left + (sb.maxLines / 2) + 1, top + sb.hitState * sb.rowHeight59 + sb.rowHeight59, (sb.innerWidth - sb.maxLines) - 1, 1);
+                pb.fillRect(left + this.maxLines / 2, top + this.hitState * this.rowHeight59, 1, this.rowHeight59);
+                pb.fillRect((left + this.innerWidth) - this.maxLines / 2 - 1, top + this.hitState * this.rowHeight59, 1, this.rowHeight59);
+                pb.fillRect(left + (this.maxLines / 2) + 1, (top + this.hitState * this.rowHeight59) - 1, (this.innerWidth - this.maxLines) - 1, 1);
+                pb.fillRect(left + (this.maxLines / 2) + 1, top + this.hitState * this.rowHeight59 + this.rowHeight59, (this.innerWidth - this.maxLines) - 1, 1);
             }
             int headerY = this.maxLines;
             int headerX = this.innerWidth;
