@@ -79,24 +79,23 @@ public final class ActorBehavior extends Steering {
         this.damage = 10000;
         this.speedMultiplier = 2;
 
-        Steering steer = this;
-        steer.heading = 0;
+        this.heading = 0;
 
-        switch (steer.stance) {
+        switch (this.stance) {
           case 0:
-            steer.heading = 180;
+            this.heading = 180;
             break;
           case 2:
-            steer.heading = 0;
+            this.heading = 0;
         }
 
-        steer.speed = 4096;
-        steer.moveX = 0;
-        steer.moveY = 0;
-        steer.steps = 0;
+        this.speed = 4096;
+        this.moveX = 0;
+        this.moveY = 0;
+        this.steps = 0;
         // Shifting right by 10 divides the fixed-point product by 1024.
-        steer.velocityX = steer.speed * TrigMath.cos(steer.heading) >> 10;
-        steer.velocityY = steer.speed * TrigMath.sin(steer.heading) >> 10;
+        this.velocityX = this.speed * TrigMath.cos(this.heading) >> 10;
+        this.velocityY = this.speed * TrigMath.sin(this.heading) >> 10;
       }
 
       if (this.stepCounter >= 10) {

@@ -248,23 +248,22 @@ public final class ChatPanel2 extends ChatPanel {
          this.lastEntry = timedEntry;
          this.leftSlot = null;
          if(PlayerInfo.isValidMode()) {
-            ChatPanel2 panel = this;
-            if(this.selectedIndex >= 0 && panel.selectedIndex < panel.items.size()) {
+            if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
                // Walks back from the selection to the first head row. A head with negative flag7 ends
                // the walk, and a head with flag7 equal to 1 sets selectedEntry and offers the view
                // button.
-               for(int row = panel.selectedIndex; row >= 0; --row) {
+               for(int row = this.selectedIndex; row >= 0; --row) {
                   TimedEntry entry;
-                  if((entry = (TimedEntry)panel.items.get(row)).flag8 > 0) {
+                  if((entry = (TimedEntry)this.items.get(row)).flag8 > 0) {
                      if(entry.flag7 < 0) {
                         break;
                      }
 
                      if(entry.flag7 == 1) {
-                        panel.selectedEntry = new Notice(entry.value10);
-                        panel.selectedEntry.title = entry.detail;
-                        panel.selectedEntry.offset = entry.value11;
-                        panel.leftSlot = panel.firstButton;
+                        this.selectedEntry = new Notice(entry.value10);
+                        this.selectedEntry.title = entry.detail;
+                        this.selectedEntry.offset = entry.value11;
+                        this.leftSlot = this.firstButton;
                      }
                      break;
                   }
@@ -306,20 +305,19 @@ public final class ChatPanel2 extends ChatPanel {
          if((row = (GameCanvas.pointerY - this.y + this.scroller.position)
                / GameCanvas.lineHeight) >= 0 && row < this.items.size()) {
             this.selectedIndex = row;
-            ChatPanel2 panel = this;
-            if(this.selectedIndex >= 0 && panel.selectedIndex < panel.items.size()) {
-               for(int index = panel.selectedIndex; index >= 0; --index) {
+            if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
+               for(int index = this.selectedIndex; index >= 0; --index) {
                   TimedEntry entry;
-                  if((entry = (TimedEntry)panel.items.get(index)).flag8 > 0) {
-                     panel.selectedIndex = index;
+                  if((entry = (TimedEntry)this.items.get(index)).flag8 > 0) {
+                     this.selectedIndex = index;
                      // A tap opens the view dialog directly, but only while Player2.mode is 0, 1
                      // or 2.
                      if(entry.flag7 >= 0 && entry.flag7 == 1 && PlayerInfo.isValidMode()
                            && (Player2.mode == 0 || Player2.mode == 1 || Player2.mode == 2)) {
-                        panel.selectedEntry = new Notice(entry.value10);
-                        panel.selectedEntry.title = entry.detail;
-                        panel.selectedEntry.offset = entry.value11;
-                        panel.firstButton.activate();
+                        this.selectedEntry = new Notice(entry.value10);
+                        this.selectedEntry.title = entry.detail;
+                        this.selectedEntry.offset = entry.value11;
+                        this.firstButton.activate();
                      }
                      break;
                   }

@@ -79,13 +79,12 @@ public final class ChatPanel3 extends ChatTabPanel {
       }
 
       this.refreshButtons();
-      ChatPanel3 panel = this;
       if (this.chatSource != null) {
          // These assignments share the source's lists rather than copying them, so later changes
          // to either side appear in both.
-         panel.historyTab.items = panel.chatSource.moveImages;
-         panel.messageTab.items = panel.chatSource.fireImages;
-         panel.settingsTab.items = panel.chatSource.otherImages;
+         this.historyTab.items = this.chatSource.moveImages;
+         this.messageTab.items = this.chatSource.fireImages;
+         this.settingsTab.items = this.chatSource.otherImages;
       }
 
       this.lowerRightSlot = exitButton;

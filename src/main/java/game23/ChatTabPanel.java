@@ -81,11 +81,10 @@ public class ChatTabPanel extends Screen2 {
    }
 
    public final void enterFrom(Screen2 from) {
-      ChatTabPanel panel = this;
 
       // trim long chat histories down to the most recent 30 lines
-      for(int i = 0; i < panel.tabs.size(); ++i) {
-         ChatPanel tab = (ChatPanel)panel.tabs.get(i);
+      for(int i = 0; i < this.tabs.size(); ++i) {
+         ChatPanel tab = (ChatPanel)this.tabs.get(i);
          if (tab.mode != 3 && tab.mode != 5 && tab.items.size() > 40) {
             int excess = tab.items.size() - 30;
 
@@ -295,25 +294,24 @@ public class ChatTabPanel extends Screen2 {
       }
 
       super.activateSlot();
-      ChatTabPanel panel = this;
       if (GameCanvas.isKeyDown(5)) {
-         if (panel.topSlot != null) {
+         if (this.topSlot != null) {
             // Both the held and the typed flag are cleared so the press cannot fire the slot again
             // on a later frame.
             GameCanvas.clearKeyDown(5);
             GameCanvas.clearKeyTyped(5);
-            panel.topSlot.activate();
+            this.topSlot.activate();
          }
       } else if (GameCanvas.touchEnabled && GameCanvas.isKeyDown(12)) {
-         if (panel.lowerCenterSlot != null) {
+         if (this.lowerCenterSlot != null) {
             GameCanvas.clearKeyDown(12);
             GameCanvas.clearKeyTyped(12);
-            panel.lowerCenterSlot.activate();
+            this.lowerCenterSlot.activate();
          }
-      } else if (GameCanvas.touchEnabled && GameCanvas.isKeyDown(13) && panel.lowerRightSlot != null) {
+      } else if (GameCanvas.touchEnabled && GameCanvas.isKeyDown(13) && this.lowerRightSlot != null) {
          GameCanvas.clearKeyDown(13);
          GameCanvas.clearKeyTyped(13);
-         panel.lowerRightSlot.activate();
+         this.lowerRightSlot.activate();
       }
 
    }
@@ -519,19 +517,18 @@ public class ChatTabPanel extends Screen2 {
          this.currentTab.shaking = false;
          // A newly selected tab always opens at its newest line.
          this.updateTabScroll(0, (byte)0);
-         ChatTabPanel panel = this;
-         if (GameCanvas.isTouchAllowed() && panel.currentTab != null) {
-            if (panel.currentTab.textField != null) {
+         if (GameCanvas.isTouchAllowed() && this.currentTab != null) {
+            if (this.currentTab.textField != null) {
                if (!GameCanvas.touchEnabled) {
                   // Without touch, the right slot drives the text field's input directly.
-                  panel.rightSlot = panel.currentTab.textField.inputSource;
+                  this.rightSlot = this.currentTab.textField.inputSource;
                }
 
-               panel.currentTab.textField.setFocus(true);
-               panel.centerSlot = panel.inputField;
+               this.currentTab.textField.setFocus(true);
+               this.centerSlot = this.inputField;
             } else {
-               panel.rightSlot = null;
-               panel.centerSlot = null;
+               this.rightSlot = null;
+               this.centerSlot = null;
             }
          }
 

@@ -22,22 +22,21 @@ implements Runnable {
         try {
             String s = host;
             int i = port;
-            ConnectTask connecttask = this;
-            GameConnection.setSession(connecttask.client, new SocketLink(s, i));
+            GameConnection.setSession(this.client, new SocketLink(s, i));
             // Output and input both come from the session stored just above, so setSession must
             // run first.
-            GameConnection.setOutput(connecttask.client, GameConnection.getSession(connecttask.client).openOutputStream());
-            connecttask.client.input = GameConnection.getSession(connecttask.client).openInputStream();
+            GameConnection.setOutput(this.client, GameConnection.getSession(this.client).openOutputStream());
+            this.client.input = GameConnection.getSession(this.client).openInputStream();
             // The queue and reader threads start only after both streams exist.
-            Thread queueThread = new Thread(GameConnection.getQueue(connecttask.client));
+            Thread queueThread = new Thread(GameConnection.getQueue(this.client));
             queueThread.start();
             (
-             connecttask.client.readThread = new Thread(new PacketReader(connecttask.client))
+             this.client.readThread = new Thread(new PacketReader(this.client))
             ).start();
             // The activity time is stamped before the first frame goes out.
-            connecttask.client.lastActivity = System.currentTimeMillis();
+            this.client.lastActivity = System.currentTimeMillis();
             PacketBuffer packetbuffer = new PacketBuffer((byte) -27);
-            GameConnection.sendFrame(connecttask.client, packetbuffer);
+            GameConnection.sendFrame(this.client, packetbuffer);
             client.connected = false;
             return;
         }

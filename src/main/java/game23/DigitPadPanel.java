@@ -176,15 +176,14 @@ public final class DigitPadPanel extends ItemPanel
         {
             if(visibility < 0)
                 return;
-            DigitPadPanel panel = this;
             ObjectList candidates = new ObjectList();
             // This uses the selected gear's group, and falls back to the group mapped from the
             // slot index when the slot is empty.
             int slot;
-            if(panel.selectedLabel != null)
-                slot = panel.selectedLabel.groupId;
+            if(this.selectedLabel != null)
+                slot = this.selectedLabel.groupId;
             else
-                slot = panel.keyCodes[panel.visibility];
+                slot = this.keyCodes[this.visibility];
             // Equipment of the same group that the player's region allows
             for(int count = 0; count < Player2.inventory.size(); count++)
             {

@@ -503,7 +503,6 @@ public class Gear {
 		// never rebuild it.
 		if (!this.animationReady) {
 			SpriteInfo temp = slot;
-			Gear item = this;
 			if (temp != null && temp.image != null) {
 				// An image at least twice as tall as wide is a vertical strip of square frames.
 				int frameWidth = LoadedImage.scaledWidth(temp.image.image);
@@ -511,9 +510,9 @@ public class Gear {
 				if (frameHeight >= frameWidth) {
 					// Frames are square and as wide as the image, so a 32x96 image gives 32x32
 					// frames.
-					item.animation = new SpriteSheet(temp.image, frameWidth, frameWidth);
+					this.animation = new SpriteSheet(temp.image, frameWidth, frameWidth);
 				}
-				item.animationReady = true;
+				this.animationReady = true;
 			}
 		}
 		if (this.animation != null) {

@@ -136,14 +136,13 @@ public final class Item extends Gear {
                 list.add(GameCanvas.tabMenu.sellButton);
             } else {
                 // other items are sellable only when listed in the lookup table
-                Gear self2 = this;
                 int i;
                 // The labelled block sets i to 1 on the first match in Gear.lookup and to 0
                 // otherwise. A null table counts as no match.
                 outer: {
                     if (Gear.lookup != null) {
                         for (int j = 0; j < Gear.lookup.length; j++) {
-                            if (self2.itemId == Gear.lookup[j]) {
+                            if (this.itemId == Gear.lookup[j]) {
                                 i = 1;
                                 break outer;
                             }

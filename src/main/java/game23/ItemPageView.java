@@ -30,18 +30,17 @@ public final class ItemPageView extends ListWindow {
         gap = 42;
         emptyText = GameText.emptyListMsg2;
         updatePaging();
-        ItemPageView view = this;
         // slotIndex picks which of the three tab buttons is left out of the confirm menu; kinds
         // other than 0, 3 and 4 keep 0.
         switch (kind) {
             case 0:
-                view.slotIndex = 0;
+                this.slotIndex = 0;
                 break;
             case 3:
-                view.slotIndex = 1;
+                this.slotIndex = 1;
                 break;
             case 4:
-                view.slotIndex = 2;
+                this.slotIndex = 2;
                 break;
             default:
         }

@@ -133,14 +133,13 @@ public final class MessageList extends ChatPanel {
             }
         }
         if (j != selectedIndex) {
-            ChatPanel theList = this;
             int i1;
             // i1 is taken before the clamp, so the scroller still gets the offset of the unclamped
             // row.
-            if ((i1 = theList.selectedIndex * GameCanvas.lineHeight) > theList.scroller.maxPosition) {
-                theList.selectedIndex = theList.scroller.maxPosition / GameCanvas.lineHeight + 1;
+            if ((i1 = this.selectedIndex * GameCanvas.lineHeight) > this.scroller.maxPosition) {
+                this.selectedIndex = this.scroller.maxPosition / GameCanvas.lineHeight + 1;
             }
-            theList.scroller.setPosition(i1);
+            this.scroller.setPosition(i1);
         }
         super.activateSlot();
     }

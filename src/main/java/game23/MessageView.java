@@ -287,7 +287,6 @@ public final class MessageView extends ChatPanel {
       // 120/12 = row 10.
       if((index = (GameCanvas.pointerY - this.top + this.scrollBar.position) / GameCanvas.lineHeight) >= 0 && index < this.items.size()) {
         this.selectedIndex = index;
-        MessageView view = this;
         if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
           index = this.selectedIndex;
 
@@ -298,24 +297,24 @@ public final class MessageView extends ChatPanel {
               return;
             }
 
-            if((entry = (TimedEntry)view.items.get(index)).lineCount > 0) {
+            if((entry = (TimedEntry)this.items.get(index)).lineCount > 0) {
               break;
             }
 
             --index;
           }
 
-          view.selectedIndex = index;
+          this.selectedIndex = index;
           if(entry.action >= 0) {
             // Only action 1 in a valid mode with enhanceLevel 0, 1 or 2 opens the options dialog.
             if(entry.action != 1 || !PlayerInfo.isValidMode() || Settings.enhanceLevel != 0 && Settings.enhanceLevel != 1 && Settings.enhanceLevel != 2) {
               return;
             }
 
-            view.selectedNotice = new Notice(entry.targetId);
-            view.selectedNotice.title = entry.detail;
-            view.selectedNotice.offset = entry.messageId;
-            view.optionsButton.trigger();
+            this.selectedNotice = new Notice(entry.targetId);
+            this.selectedNotice.title = entry.detail;
+            this.selectedNotice.offset = entry.messageId;
+            this.optionsButton.trigger();
             return;
           }
         }

@@ -391,26 +391,25 @@ public class Monster extends Character2 {
 					this.direction = MathUtil
 							.randomBelow(4);
 					int i = this.moveSpeed;
-					Character2 target = this;
 					switch (this.direction) {
 					case 0: {
-						target.dy = 0;
-						target.dx = -i;
+						this.dy = 0;
+						this.dx = -i;
 						break;
 					}
 					case 2: {
-						target.dy = 0;
-						target.dx = i;
+						this.dy = 0;
+						this.dx = i;
 						break;
 					}
 					case 1: {
-						target.dy = -i;
-						target.dx = 0;
+						this.dy = -i;
+						this.dx = 0;
 						break;
 					}
 					case 3: {
-						target.dy = i;
-						target.dx = 0;
+						this.dy = i;
+						this.dx = 0;
 						break;
 					}
 					}

@@ -57,20 +57,19 @@ public final class Pet extends ItemGridPanel
         equipItem = new Widget(GameText.exchangeGoodsLabel, 12, this);
         stopItem = new Widget(GameText.useLabel, 13, this);
         runItem = new Widget(GameText.unequipLabel, 13, this);
-        ItemGridPanel e = this;
-        actionButton = new Widget(GameText.selectLabel, 10, e);
+        actionButton = new Widget(GameText.selectLabel, 10, this);
         // result is never used
-        (new StringBuffer(String.valueOf(e.pressedKey))).append(" pppppppppp");
-        infoItem = new Widget(GameText.selectLabel, 3, 1, e);
-        dropItem = new Widget(GameText.buyLabel, 4, e);
-        useItem = new Widget(GameText.buyLabel, 3, 0, e);
-        tradeItem = new Widget(GameText.selectLabel, 3, 2, e);
-        corpseButton = new Widget(GameText.upgradeLabel, 15, e);
-        chestButton = new Widget(GameText.menuLabel, 16, e);
+        (new StringBuffer(String.valueOf(this.pressedKey))).append(" pppppppppp");
+        infoItem = new Widget(GameText.selectLabel, 3, 1, this);
+        dropItem = new Widget(GameText.buyLabel, 4, this);
+        useItem = new Widget(GameText.buyLabel, 3, 0, this);
+        tradeItem = new Widget(GameText.selectLabel, 3, 2, this);
+        corpseButton = new Widget(GameText.upgradeLabel, 15, this);
+        chestButton = new Widget(GameText.menuLabel, 16, this);
         // For these two keys the info action carries 3 instead of 1, so action 3 shows the plain
         // "?" prompt instead of the price prompt.
-        if (e.pressedKey == 113 || e.pressedKey == 114)
-            infoItem = new Widget(GameText.selectLabel, 3, 3, e);
+        if (this.pressedKey == 113 || this.pressedKey == 114)
+            infoItem = new Widget(GameText.selectLabel, 3, 3, this);
         // Layout runs last, after all action widgets exist.
         initLayout();
     }
@@ -221,13 +220,12 @@ public final class Pet extends ItemGridPanel
                 break;
 
             case 16:
-                Pet frm = this;
                 ObjectList arraylist1 = new ObjectList();
                 // The argument on each entry becomes the first byte sent by action 17.
-                arraylist1.add(new Widget(GameText.inlayItemLabel, 17, 9, frm));
-                arraylist1.add(new Widget(GameText.combineGemLabel, 17, 12, frm));
-                arraylist1.add(new Widget(GameText.holePunchItemLabel, 17, 10, frm));
-                arraylist1.add(new Widget(GameText.takeGemLabel, 17, 13, frm));
+                arraylist1.add(new Widget(GameText.inlayItemLabel, 17, 9, this));
+                arraylist1.add(new Widget(GameText.combineGemLabel, 17, 12, this));
+                arraylist1.add(new Widget(GameText.holePunchItemLabel, 17, 10, this));
+                arraylist1.add(new Widget(GameText.takeGemLabel, 17, 13, this));
                 GameCanvas.messageBox.show(arraylist1, 2, GameText.menuLabel);
                 break;
 

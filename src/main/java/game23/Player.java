@@ -202,16 +202,15 @@ public class Player {
                             // setState ignores this while the other player is lunging or falling.
                             other.setState((byte) 2);
                             final Player targetPlayer = other;
-                            final Player selfPlayer = this;
-                            if (selfPlayer.side == 0) {
+                            if (this.side == 0) {
                                 targetPlayer.effects.add(GameScreen2.createProjectile((short) 100, GameScreen.centerX + 100, 60, (byte) 2));
                                 targetPlayer.effects.add(GameScreen2.createProjectile((short) 100, GameScreen.centerX + 115, 66, (byte) 2));
-                                final Mob2 damageText = new Mob2(new StringBuffer().append("-").append(selfPlayer.label).toString(), GameScreen.centerX + 100, 60, 2);
+                                final Mob2 damageText = new Mob2(new StringBuffer().append("-").append(this.label).toString(), GameScreen.centerX + 100, 60, 2);
                                 targetPlayer.effects.add(damageText);
                             } else {
                                 targetPlayer.effects.add(GameScreen2.createProjectile((short) 100, GameScreen.centerX - 50, 40, (byte) 0));
                                 targetPlayer.effects.add(GameScreen2.createProjectile((short) 100, GameScreen.centerX - 65, 45, (byte) 0));
-                                final Mob2 damageText = new Mob2(new StringBuffer().append("-").append(selfPlayer.label).toString(), GameScreen.centerX - 50, 40, 2);
+                                final Mob2 damageText = new Mob2(new StringBuffer().append("-").append(this.label).toString(), GameScreen.centerX - 50, 40, 2);
                                 targetPlayer.effects.add(damageText);
                             }
                         }

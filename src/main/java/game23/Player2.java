@@ -478,32 +478,31 @@ public final class Player2
                 }
             }
         }
-        Player2 owner = this;
         if (TileMap.pathMode == 3) {
-            owner.updateRoaming();
+            this.updateRoaming();
         }
-        if (owner.health <= 0) {
-            owner.health = 0;
-            owner.mana = 0;
-            if (owner.state != 4) {
-                if (owner.queuedChase != null) {
-                    owner.queuedChase = null;
+        if (this.health <= 0) {
+            this.health = 0;
+            this.mana = 0;
+            if (this.state != 4) {
+                if (this.queuedChase != null) {
+                    this.queuedChase = null;
                 }
-                if (owner.activeChase != null) {
-                    owner.activeChase.finished = true;
+                if (this.activeChase != null) {
+                    this.activeChase.finished = true;
                 }
-                if (owner.path != null) {
-                    owner.path = null;
+                if (this.path != null) {
+                    this.path = null;
                 }
                 Player2.setTargetMode(false);
                 PvpScreen.gearList.clear();
-                owner.updateViewState();
+                this.updateViewState();
                 // The death handling must run for 40 frames before die is called. Cleanup above
                 // (chase, path and target mode) repeats each of those frames until state becomes
                 // 4.
-                owner.deathTicks += 1L;
-                if (owner.deathTicks >= 40L) {
-                    owner.die((Character2) null);
+                this.deathTicks += 1L;
+                if (this.deathTicks >= 40L) {
+                    this.die((Character2) null);
                 }
             }
             // While dead with revive enabled, the revive message goes out once the timer reaches
@@ -518,32 +517,31 @@ public final class Player2
                 }
             }
         }
-        if (owner.path != null) {
-            Player2 walker = owner;
+        if (this.path != null) {
             // The next waypoint is taken only once the walker is within moveSpeed of the current
             // one on both axes. After the last entry, the path is dropped and moveCount resets to
             // 0.
-            if (TrigMath.abs(owner.x - walker.targetX) <= walker.moveSpeed && TrigMath.abs(walker.y - walker.targetY) <= walker.moveSpeed) {
-                if (walker.moveCount > walker.path.length - 1) {
-                    walker.moveCount = 0;
-                    walker.path = null;
+            if (TrigMath.abs(this.x - this.targetX) <= this.moveSpeed && TrigMath.abs(this.y - this.targetY) <= this.moveSpeed) {
+                if (this.moveCount > this.path.length - 1) {
+                    this.moveCount = 0;
+                    this.path = null;
                 } else {
                     // Each path entry packs the tile column in the high byte and the row in the
                     // low byte. For example, 0x0A05 means column 10, row 5. The target becomes
                     // that tile's centre: 10 * tileSize + tileSize / 2. The casts to byte make
                     // indices above 127 negative.
-                    byte tileX = (byte) (walker.path[walker.moveCount] >> 8);
-                    byte tileY = (byte) walker.path[walker.moveCount];
-                    walker.targetX = tileX * TileMap.tileSize + TileMap.tileSize / 2;
-                    walker.targetY = tileY * TileMap.tileSize + TileMap.tileSize / 2;
-                    ++walker.moveCount;
+                    byte tileX = (byte) (this.path[this.moveCount] >> 8);
+                    byte tileY = (byte) this.path[this.moveCount];
+                    this.targetX = tileX * TileMap.tileSize + TileMap.tileSize / 2;
+                    this.targetY = tileY * TileMap.tileSize + TileMap.tileSize / 2;
+                    ++this.moveCount;
                 }
             }
-            owner.moveTowardTarget();
+            this.moveTowardTarget();
         } else if (!initialized) {
             initialized = true;
-            owner.homeX = owner.x;
-            owner.homeY = owner.y;
+            this.homeX = this.x;
+            this.homeY = this.y;
         }
         GameHud.updatePlayer(this);
         // pendingAllies is copied into a fresh array and then cleared, so each handoff is applied
@@ -560,9 +558,9 @@ public final class Player2
         // 48 pixels on each axis. Up to 4 tries are made for a cell that isUnitStep does not flag,
         // and the last try is used even if all four fail. A mount that has not drifted is sent
         // back to its previous spot.
-        if (TileMap.pathMode == 4 && owner.mount != null && owner.mount.id == owner.id && GameCanvas.frameCount % 20 == 0) {
-            Character2 leader = owner;
-            owner.mount.moveStep(0, 0);
+        if (TileMap.pathMode == 4 && this.mount != null && this.mount.id == this.id && GameCanvas.frameCount % 20 == 0) {
+            Character2 leader = this;
+            this.mount.moveStep(0, 0);
             for (int i = 0; i < GameScreen2.entities.size(); ++i) {
                 Character2 c = (Character2) GameScreen2.entities.get(i);
                 if (c == leader || c.mount == null || c.mount.id != c.id || c.dx != 0 || c.dy != 0)
@@ -593,49 +591,47 @@ public final class Player2
         }
         this.selectTarget(false);
         this.updateViewState();
-        Player2 player = this;
         ++this.potionTicksA;
-        ++player.potionTicksB;
+        ++this.potionTicksB;
         autoBlock:
         {
-            if (player.state != 4 && player.health > 0 && !Player2.dead) {
+            if (this.state != 4 && this.health > 0 && !Player2.dead) {
                 if (autoPotionOn) {
-                    if (player.needsPotion((byte) 1)) {
+                    if (this.needsPotion((byte) 1)) {
                         // The potion is searched for again when the current one is gone or empty,
                         // or after 500 frames so that a better choice can replace it.
-                        if (player.autoPotionA == null || player.autoPotionA.current <= 0 || player.potionTicksA >= 500) {
-                            player.autoPotionA = Player2.findAutoPotion((byte) 1);
-                            player.potionTicksA = 0;
+                        if (this.autoPotionA == null || this.autoPotionA.current <= 0 || this.potionTicksA >= 500) {
+                            this.autoPotionA = Player2.findAutoPotion((byte) 1);
+                            this.potionTicksA = 0;
                         }
-                        if (player.autoPotionA != null && player.autoPotionA.current > 0) {
-                            player.autoPotionA.onTick();
+                        if (this.autoPotionA != null && this.autoPotionA.current > 0) {
+                            this.autoPotionA.onTick();
                         }
                     }
-                    if (player.needsPotion((byte) 2)) {
-                        if (player.autoPotionB == null || player.autoPotionB.current <= 0 || player.potionTicksB >= 500) {
-                            player.autoPotionB = Player2.findAutoPotion((byte) 2);
-                            player.potionTicksB = 0;
+                    if (this.needsPotion((byte) 2)) {
+                        if (this.autoPotionB == null || this.autoPotionB.current <= 0 || this.potionTicksB >= 500) {
+                            this.autoPotionB = Player2.findAutoPotion((byte) 2);
+                            this.potionTicksB = 0;
                         }
-                        if (player.autoPotionB != null && player.autoPotionB.current > 0) {
-                            player.autoPotionB.onTick();
+                        if (this.autoPotionB != null && this.autoPotionB.current > 0) {
+                            this.autoPotionB.onTick();
                         }
                     }
                 }
-                if (targetMode > 0 && player.state != 2 && PvpScreen.pvpEnabled) {
-                    player.autoAttack(targetMode == 2);
+                if (targetMode > 0 && this.state != 2 && PvpScreen.pvpEnabled) {
+                    this.autoAttack(targetMode == 2);
                     // Every fifth frame, entries flagged 1 are tried in list order. The first one
                     // that is affordable, off cooldown and actually used ends the pass.
                     if (autoMode == 1 && SettingsPanel.itemEntries != null && GameCanvas.frameCount % 5 == 1) {
-                        Player2 user = player;
                         for (int i = 0; i < SettingsPanel.itemEntries.length; ++i) {
                             Equipment equipment;
-                            if (SettingsPanel.itemEntries[i][1] != 1 || (equipment = Equipment.findById(SettingsPanel.itemEntries[i][0])) == null || !(Player2.adjustCost(equipment.damage) <= user.mana) || !BuffIcon.getBuff(equipment.buffId).isExpired() || !user.useEquipment(equipment)) continue;
+                            if (SettingsPanel.itemEntries[i][1] != 1 || (equipment = Equipment.findById(SettingsPanel.itemEntries[i][0])) == null || !(Player2.adjustCost(equipment.damage) <= this.mana) || !BuffIcon.getBuff(equipment.buffId).isExpired() || !this.useEquipment(equipment)) continue;
                             break;
                         }
                     }
                 }
                 if (autoPickupOn) {
-                    Character2 picker = player;
+                    Character2 picker = this;
                     // The inventory check runs only every 200 frames. Once cannotEscape is set,
                     // each of those frames shows the full message and skips the rest of the auto
                     // block, looting included. Within this method the flag is only set, never
@@ -746,7 +742,6 @@ public final class Player2
         // otherwise ends at 4. Step 1 paths toward the anchor with a limit of 200. Step 2 waits
         // for that path to be used up. Step 5 then rechecks every 200 frames.
         if (questState != 4) {
-            Player2 quester = this;
             if (questState == 0) {
                 questTicks = 0;
                 if (!GameCanvas.loginScreen.isSpecialTile()) {
@@ -762,14 +757,14 @@ public final class Player2
                 ResourceLoader.refreshResources();
                 GameScreen2.localPlayer.targetX = GameScreen2.localPlayer.x;
                 GameScreen2.localPlayer.targetY = GameScreen2.localPlayer.y;
-                quester.path = GameCanvas.loginScreen.findPath(Player2.anchorX / TileMap.tileSize, Player2.anchorY / TileMap.tileSize, quester.x / TileMap.tileSize, quester.y / TileMap.tileSize, 200, quester);
+                this.path = GameCanvas.loginScreen.findPath(Player2.anchorX / TileMap.tileSize, Player2.anchorY / TileMap.tileSize, this.x / TileMap.tileSize, this.y / TileMap.tileSize, 200, this);
                 questState = 2;
             } else if (questState == 2) {
                 // The path becomes null once the walker has used every entry, and that marks
                 // arrival. Only then is auto targeting turned on and the log line appended and
                 // shown.
-                if (quester.path == null) {
-                    quester.findNearestTarget();
+                if (this.path == null) {
+                    this.findNearestTarget();
                     Player2.setTargetMode(true);
                     questState = 5;
                     logText = new StringBuffer(String.valueOf(logText)).append(GameText.disconnectedAutoLoginMsg).append(GameCanvas.getGameTime()).append("\n").toString();
@@ -780,7 +775,7 @@ public final class Player2
                     int i = 0;
                     do {
                         ++i;
-                        quester.findNearestTarget();
+                        this.findNearestTarget();
                     } while (i != 10 && (GameScreen2.target == null || GameScreen2.target.type != 1));
                     Player2.setTargetMode(true);
                     questTicks = 0;
@@ -1512,7 +1507,6 @@ public final class Player2
         }
         new ObjectList();
         Equipment equip = data;
-        Player2 caster = this;
         ObjectList targets = new ObjectList();
         // Non-self skills need a current target. They add up to rank6 targets in all, taking
         // same-type characters within 240 of it that are both assistable and attackable.
@@ -1524,7 +1518,7 @@ public final class Player2
             byte center = GameScreen2.target.type;
             for (int i = 0; i < GameScreen2.entities.size() && targets.size() < equip.rank6; ++i) {
                 Character2 support = (Character2) GameScreen2.entities.get(i);
-                if (support.type != center || support == GameScreen2.target || !ResourceLoader.canAssist(support) || !caster.isAttackable(support)) continue;
+                if (support.type != center || support == GameScreen2.target || !ResourceLoader.canAssist(support) || !this.isAttackable(support)) continue;
                 if (!(Character2.distance(GameScreen2.target.x, GameScreen2.target.y, support.x, support.y) <= 240)) continue;
                 targets.add(new SpriteData(support.id, center));
             }
@@ -1532,7 +1526,7 @@ public final class Player2
             // Variants 1 and 2 include the caster. The target is added for variant 2 only when it
             // is type 0, and for variant 3 always.
             if (equip.variant == 1 || equip.variant == 2 || equip.variant == 2) {
-                targets.add(new SpriteData(caster.id, caster.type));
+                targets.add(new SpriteData(this.id, this.type));
             }
             if (GameScreen2.target != null && (equip.variant == 2 && GameScreen2.target.type == 0 || equip.variant == 3)) {
                 targets.add(new SpriteData(GameScreen2.target.id, GameScreen2.target.type));

@@ -57,9 +57,8 @@ public final class ShopPanel3 extends ChatPanel {
    public final void onRelease(int trigger, int padding) {
       switch(trigger) {
       case 0:
-         ChatPanel panel = this;
-         if(this.selectedIndex >= 0 && panel.selectedIndex < panel.items.size()) {
-            Notice notice = (Notice)panel.items.get(panel.selectedIndex);
+         if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
+            Notice notice = (Notice)this.items.get(this.selectedIndex);
             GameCanvas.setOverlay(new HeroPanel(notice));
          }
          break;
@@ -150,10 +149,9 @@ public final class ShopPanel3 extends ChatPanel {
       }
 
       if(tickCount != this.selectedIndex) {
-         ChatPanel panel = this;
          // For example, index 5 with rowHeight 30 and height 200 scrolls to 150 - 50 = 100.
-         int offset = panel.selectedIndex * panel.rowHeight - panel.height / 4;
-         panel.scroller.setPosition(offset);
+         int offset = this.selectedIndex * this.rowHeight - this.height / 4;
+         this.scroller.setPosition(offset);
       }
 
       super.activateSlot();

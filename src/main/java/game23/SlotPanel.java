@@ -269,7 +269,6 @@ public final class SlotPanel extends Dialog {
                 int anchorY = slotPositions[selectedIndex][1] + slotSize;
                 int left = anchorX;
                 Gear shown = gear;
-                SlotPanel slotpanel = this;
                 int boxWidth = 100;
                 int boxHeight = 40;
                 if (shown != null) {
@@ -277,19 +276,19 @@ public final class SlotPanel extends Dialog {
                     boxHeight = shown.panelHeight;
                 }
                 // keep the detail box inside the screen margins
-                slotpanel.previewX = left - boxWidth / 2;
-                if (slotpanel.previewX + boxWidth > GameScreen.screenWidth - 8) {
-                    slotpanel.previewX = GameScreen.screenWidth - boxWidth - 8;
+                this.previewX = left - boxWidth / 2;
+                if (this.previewX + boxWidth > GameScreen.screenWidth - 8) {
+                    this.previewX = GameScreen.screenWidth - boxWidth - 8;
                 }
-                if (slotpanel.previewX < 8) {
-                    slotpanel.previewX = 8;
+                if (this.previewX < 8) {
+                    this.previewX = 8;
                 }
-                slotpanel.previewY = anchorY;
-                if (slotpanel.previewY + boxHeight > GameScreen.screenHeight - GameCanvas.statusBarHeight - 8) {
-                    slotpanel.previewY = GameScreen.screenHeight - GameCanvas.statusBarHeight - boxHeight - 8;
+                this.previewY = anchorY;
+                if (this.previewY + boxHeight > GameScreen.screenHeight - GameCanvas.statusBarHeight - 8) {
+                    this.previewY = GameScreen.screenHeight - GameCanvas.statusBarHeight - boxHeight - 8;
                 }
-                if (slotpanel.previewY < 8) {
-                    slotpanel.previewY = 8;
+                if (this.previewY < 8) {
+                    this.previewY = 8;
                 }
             }
         }

@@ -76,11 +76,10 @@ public final class SpamSettingsScreen extends Dialog {
             int highlightY = rowY - this.rowHeight / 4 - 1;
             int highlightWidth = this.width - 36;
             int highlightX = left + 3;
-            SpamSettingsScreen screen = this;
             ScaledGraphics g = graphics;
             g.setColor(-2458);
             // The highlight moves by selectedRow * rowHeight. Row 2 sits 48 px below row 0.
-            g.fillRect(highlightX - screen.gap, highlightY + screen.selectedRow * screen.rowHeight, highlightWidth + (screen.gap << 1), screen.rowHeight);
+            g.fillRect(highlightX - this.gap, highlightY + this.selectedRow * this.rowHeight, highlightWidth + (this.gap << 1), this.rowHeight);
         }
 
         // Rows follow GameText.blockOptions, so it must not have more than the seven entries

@@ -200,21 +200,20 @@ public final class UnitListScreen extends ItemPanel
         n += this.rowHeight;
         if (this.selectedIndex >= 0 && this.selectedIndex < Player.skillList.size() && Screen2.hasActiveFlag()) {
             final ScaledGraphics scaledGraphics2 = scaledGraphics;
-            final ItemPanel itemPanel = this;
             // These are the same header offsets as the hit test in updateSlots, so the outline
             // sits on the row a tap would select.
             int n2 = this.rowHeight;
-            if (itemPanel.selectedIndex >= headerRowCount) {
-                n2 += itemPanel.rowHeight;
+            if (this.selectedIndex >= headerRowCount) {
+                n2 += this.rowHeight;
             }
-            if (itemPanel.selectedIndex >= totalRowCount) {
-                n2 += itemPanel.rowHeight;
+            if (this.selectedIndex >= totalRowCount) {
+                n2 += this.rowHeight;
             }
             scaledGraphics2.setColor(-330796);
-            scaledGraphics2.fillRect(itemPanel.speed / 2, n2 + itemPanel.selectedIndex * itemPanel.rowHeight, 1, itemPanel.rowHeight);
-            scaledGraphics2.fillRect(itemPanel.innerWidth - itemPanel.speed / 2 - 1, n2 + itemPanel.selectedIndex * itemPanel.rowHeight, 1, itemPanel.rowHeight);
-            scaledGraphics2.fillRect(itemPanel.speed / 2 + 1, n2 + itemPanel.selectedIndex * itemPanel.rowHeight - 1, itemPanel.innerWidth - itemPanel.speed - 1, 1);
-            scaledGraphics2.fillRect(itemPanel.speed / 2 + 1, n2 + itemPanel.selectedIndex * itemPanel.rowHeight + itemPanel.rowHeight, itemPanel.innerWidth - itemPanel.speed - 1, 1);
+            scaledGraphics2.fillRect(this.speed / 2, n2 + this.selectedIndex * this.rowHeight, 1, this.rowHeight);
+            scaledGraphics2.fillRect(this.innerWidth - this.speed / 2 - 1, n2 + this.selectedIndex * this.rowHeight, 1, this.rowHeight);
+            scaledGraphics2.fillRect(this.speed / 2 + 1, n2 + this.selectedIndex * this.rowHeight - 1, this.innerWidth - this.speed - 1, 1);
+            scaledGraphics2.fillRect(this.speed / 2 + 1, n2 + this.selectedIndex * this.rowHeight + this.rowHeight, this.innerWidth - this.speed - 1, 1);
         }
         // Rows from two above the first visible one to one past the last are drawn; the slack
         // covers header rows that the item index does not count. Skipped items still advance n, so
