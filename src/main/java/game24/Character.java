@@ -1144,45 +1144,43 @@ public class Character extends InterfaceDrawer {
         if (Game.tick % 10 == 0) {
             updateSafeTime();
         }
-        Character self1 = this;
-        for (int i = 0; i < self1.trailEffects.size(); i++) {
+        for (int i = 0; i < this.trailEffects.size(); i++) {
             TimedEffect c;
-            (c = (TimedEffect) self1.trailEffects.get(i)).update();
+            (c = (TimedEffect) this.trailEffects.get(i)).update();
             if (c.done) {
                 // Stepping the index back after removeAt keeps the next trail from being skipped.
-                self1.trailEffects.removeAt(i);
+                this.trailEffects.removeAt(i);
                 i--;
             }
         }
-        switch (self1.trailType) {
+        switch (this.trailType) {
             case 1:
-                if (self1.state == 0) {
-                    self1.trailTimer--;
+                if (this.state == 0) {
+                    this.trailTimer--;
                     // While standing, effect 161 is added after a random delay of at least 10
                     // ticks. While walking, effect 160 is added every second tick. Job 4 passes
                     // variant 1 for both.
-                    if (self1.trailTimer < 0) {
-                        self1.trailTimer = 10 + MathUtil.randomBelow(25);
-                        self1.trailEffects.add(GameScene.createEffect((short) 161, (byte) (self1.jobId == 4 ? 1 : 0),
-                                self1.posX, self1.posY, self1.speciesId, self1.kind, (byte) self1.moveDir, self1));
+                    if (this.trailTimer < 0) {
+                        this.trailTimer = 10 + MathUtil.randomBelow(25);
+                        this.trailEffects.add(GameScene.createEffect((short) 161, (byte) (this.jobId == 4 ? 1 : 0),
+                                this.posX, this.posY, this.speciesId, this.kind, (byte) this.moveDir, this));
                     }
                     break;
                 }
-                if (self1.state == 1 && Game.tick % 2 == 0) {
-                    self1.trailEffects.add(GameScene.createEffect((short) 160, (byte) (self1.jobId == 4 ? 1 : 0),
-                            self1.posX, self1.posY, self1.speciesId, self1.kind, (byte) self1.moveDir, self1));
+                if (this.state == 1 && Game.tick % 2 == 0) {
+                    this.trailEffects.add(GameScene.createEffect((short) 160, (byte) (this.jobId == 4 ? 1 : 0),
+                            this.posX, this.posY, this.speciesId, this.kind, (byte) this.moveDir, this));
                 }
                 break;
             default:
                 break;
         }
-        Character self2 = this;
-        for (int i2 = 0; i2 < self2.overlays.size(); i2++) {
+        for (int i2 = 0; i2 < this.overlays.size(); i2++) {
             SkillEffect c3;
-            if ((c3 = (SkillEffect) self2.overlays.get(i2)) != null) {
+            if ((c3 = (SkillEffect) this.overlays.get(i2)) != null) {
                 c3.advanceFrame();
                 if (c3.finished) {
-                    self2.overlays.removeAt(i2);
+                    this.overlays.removeAt(i2);
                     i2--;
                 }
             }

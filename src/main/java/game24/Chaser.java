@@ -154,113 +154,111 @@ public class Chaser extends Character {
 	@Override
 	public final void updateBehaviour() {
 		if (parkMode == 1) {
-			Chaser chaser = this;
 			if (phase == 0) {
-				if (chaser.state == 5) {
+				if (this.state == 5) {
 					// bobOffset runs 5, 10, 12, 12, 7, 2 for frameTick 0 to 5 and returns to 0
 					// when the hop ends.
-					if (chaser.frameTick < 2) {
-						chaser.bobOffset = (chaser.frameTick + 1) * 5;
-					} else if ((chaser.frameTick == 2)
-							|| (chaser.frameTick == 3)) {
-						chaser.bobOffset = 12;
-					} else if (chaser.frameTick > 3) {
-						chaser.bobOffset = 12 - (chaser.frameTick - 3) * 5;
+					if (this.frameTick < 2) {
+						this.bobOffset = (this.frameTick + 1) * 5;
+					} else if ((this.frameTick == 2)
+							|| (this.frameTick == 3)) {
+						this.bobOffset = 12;
+					} else if (this.frameTick > 3) {
+						this.bobOffset = 12 - (this.frameTick - 3) * 5;
 					}
-					if (chaser.frameTick == 6) {
-						chaser.posX = chaser.goalX;
-						chaser.posY = chaser.goalY;
-						chaser.targetX = chaser.posX;
-						chaser.targetY = chaser.posY;
-						chaser.bobOffset = 0;
-						chaser.state = 0;
-						chaser.dx = 0;
-						chaser.dy = 0;
-						chaser.phase = 1;
-						chaser.setAnimation(3, 3);
+					if (this.frameTick == 6) {
+						this.posX = this.goalX;
+						this.posY = this.goalY;
+						this.targetX = this.posX;
+						this.targetY = this.posY;
+						this.bobOffset = 0;
+						this.state = 0;
+						this.dx = 0;
+						this.dy = 0;
+						this.phase = 1;
+						this.setAnimation(3, 3);
 						// The first widget matching speciesId is hidden and becomes paired. If
 						// none matches, the chaser finishes.
 						for (int widgetIndex = 0; widgetIndex < GameScene.widgets
 								.size(); widgetIndex++) {
 							Vehicle vehicle = (Vehicle) GameScene.widgets.get(widgetIndex);
-							if (vehicle.speciesId == chaser.speciesId) {
+							if (vehicle.speciesId == this.speciesId) {
 								vehicle.visible = false;
-								chaser.paired = vehicle;
+								this.paired = vehicle;
 								break;
 							}
 						}
-						if (chaser.paired == null) {
-							chaser.markFinished();
+						if (this.paired == null) {
+							this.markFinished();
 						}
 					}
-					chaser.facing = (byte) 2;
-					chaser.direction = (byte) 2;
+					this.facing = (byte) 2;
+					this.direction = (byte) 2;
 				} else {
-					chaser.phaseTimer++;
-					if (chaser.currentRoute == null
-							&& (Character.distance(chaser.posX, chaser.posY,
-									chaser.goalX, chaser.goalY) <= 48
-									|| chaser.phaseTimer > 40)) {
+					this.phaseTimer++;
+					if (this.currentRoute == null
+							&& (Character.distance(this.posX, this.posY,
+									this.goalX, this.goalY) <= 48
+									|| this.phaseTimer > 40)) {
 						// Each tick moves a sixth of the gap, truncated. A 100-unit gap gives a
 						// step of 16, which covers 96 over six steps, so line 159 places the
 						// chaser exactly on the goal at frameTick 6.
-						chaser.dx = (chaser.goalX - chaser.posX) / 6;
-						chaser.dy = (chaser.goalY - chaser.posY) / 6;
-						chaser.frameTick = 0;
-						chaser.state = 5;
-						chaser.facing = (byte) 2;
-						chaser.direction = (byte) 2;
-						chaser.phaseTimer = 0;
+						this.dx = (this.goalX - this.posX) / 6;
+						this.dy = (this.goalY - this.posY) / 6;
+						this.frameTick = 0;
+						this.state = 5;
+						this.facing = (byte) 2;
+						this.direction = (byte) 2;
+						this.phaseTimer = 0;
 					}
 				}
 			} else if (phase == 1) {
 				// At 20 ticks the chaser moves 120 units right, and at 50 ticks it finishes.
-				chaser.phaseTimer++;
-				if (chaser.phaseTimer == 20) {
-					chaser.setTarget(chaser.posX + 120, chaser.posY);
+				this.phaseTimer++;
+				if (this.phaseTimer == 20) {
+					this.setTarget(this.posX + 120, this.posY);
 				}
-				if (chaser.phaseTimer == 50) {
-					chaser.markFinished();
+				if (this.phaseTimer == 50) {
+					this.markFinished();
 				}
 			}
 		} else if (parkMode == 2) {
-			Chaser chaser = this;
 			if (phase == 0) {
-				if (chaser.state == 5) {
-					if (chaser.frameTick == 5) {
-						chaser.bobOffset = 0;
-						chaser.state = 0;
-						chaser.dx = 0;
-						chaser.dy = 0;
-						chaser.phase = 1;
-						chaser.setAnimation(7, 7);
-						chaser.setTarget(chaser.homeX, chaser.homeY);
-					} else if (chaser.frameTick < 2) {
-						chaser.bobOffset = (chaser.frameTick + 1) * 5;
-					} else if ((chaser.frameTick == 2)
-							|| (chaser.frameTick == 3)) {
-						chaser.bobOffset = 12;
-					} else if (chaser.frameTick > 3) {
-						chaser.bobOffset = 12 - (chaser.frameTick - 3) * 5;
+				if (this.state == 5) {
+					if (this.frameTick == 5) {
+						this.bobOffset = 0;
+						this.state = 0;
+						this.dx = 0;
+						this.dy = 0;
+						this.phase = 1;
+						this.setAnimation(7, 7);
+						this.setTarget(this.homeX, this.homeY);
+					} else if (this.frameTick < 2) {
+						this.bobOffset = (this.frameTick + 1) * 5;
+					} else if ((this.frameTick == 2)
+							|| (this.frameTick == 3)) {
+						this.bobOffset = 12;
+					} else if (this.frameTick > 3) {
+						this.bobOffset = 12 - (this.frameTick - 3) * 5;
 					}
 				} else {
-					if (chaser.currentRoute == null) {
-						chaser.phaseTimer++;
-						if (Character.distance(chaser.posX, chaser.posY,
-								chaser.goalX, chaser.goalY) <= 72
-								|| chaser.phaseTimer >= 10) {
-							chaser.dx = 0;
+					if (this.currentRoute == null) {
+						this.phaseTimer++;
+						if (Character.distance(this.posX, this.posY,
+								this.goalX, this.goalY) <= 72
+								|| this.phaseTimer >= 10) {
+							this.dx = 0;
 							// Mode 2 starts the hop with a fixed downward step; mode 4 uses -12.
-							chaser.dy = 6;
-							chaser.frameTick = 0;
-							chaser.state = 5;
-							chaser.facing = (byte) 2;
-							chaser.direction = (byte) 2;
+							this.dy = 6;
+							this.frameTick = 0;
+							this.state = 5;
+							this.facing = (byte) 2;
+							this.direction = (byte) 2;
 							// The vehicle built in setMode becomes visible here. Clearing paired
 							// stops checkTimeout from acting later.
-							if (chaser.paired != null) {
-								GameScene.addWidget(chaser.paired, true);
-								chaser.paired = null;
+							if (this.paired != null) {
+								GameScene.addWidget(this.paired, true);
+								this.paired = null;
 							}
 						}
 					}
@@ -268,115 +266,113 @@ public class Chaser extends Character {
 			} else if (phase == 1) {
 				// Mode ends once no route is active and the chaser is within 48 of its saved home
 				// position.
-				if (chaser.currentRoute == null
-						&& Character.distance(chaser.posX, chaser.posY,
-								chaser.homeX, chaser.homeY) <= 48) {
-					chaser.parkMode = 0;
+				if (this.currentRoute == null
+						&& Character.distance(this.posX, this.posY,
+								this.homeX, this.homeY) <= 48) {
+					this.parkMode = 0;
 				}
 			}
 		} else if (parkMode == 3) {
-			Chaser chaser = this;
 			if (phase == 0) {
-				if (chaser.state == 5) {
-					if (chaser.frameTick < 2) {
-						chaser.bobOffset = (chaser.frameTick + 1) * 5;
-					} else if ((chaser.frameTick == 2)
-							|| (chaser.frameTick == 3)) {
-						chaser.bobOffset = 12;
-					} else if (chaser.bobOffset > 3) {
-						chaser.bobOffset = 12 - (chaser.frameTick - 3) * 5;
+				if (this.state == 5) {
+					if (this.frameTick < 2) {
+						this.bobOffset = (this.frameTick + 1) * 5;
+					} else if ((this.frameTick == 2)
+							|| (this.frameTick == 3)) {
+						this.bobOffset = 12;
+					} else if (this.bobOffset > 3) {
+						this.bobOffset = 12 - (this.frameTick - 3) * 5;
 					}
-					if (chaser.frameTick == 6) {
-						chaser.posX = chaser.goalX;
-						chaser.posY = chaser.goalY;
-						chaser.bobOffset = 0;
-						chaser.state = 0;
-						chaser.dx = 0;
-						chaser.dy = 0;
-						chaser.phase = 1;
-						chaser.setAnimation(3, 3);
+					if (this.frameTick == 6) {
+						this.posX = this.goalX;
+						this.posY = this.goalY;
+						this.bobOffset = 0;
+						this.state = 0;
+						this.dx = 0;
+						this.dy = 0;
+						this.phase = 1;
+						this.setAnimation(3, 3);
 						for (int widgetIndex = 0; widgetIndex < GameScene.widgets
 								.size(); widgetIndex++) {
 							Vehicle vehicle = (Vehicle) GameScene.widgets.get(widgetIndex);
-							if (vehicle.speciesId == chaser.speciesId) {
+							if (vehicle.speciesId == this.speciesId) {
 								vehicle.visible = false;
-								chaser.paired = vehicle;
+								this.paired = vehicle;
 								break;
 							}
 						}
-						if (chaser.paired == null) {
-							chaser.markFinished();
+						if (this.paired == null) {
+							this.markFinished();
 						}
 					}
-					chaser.facing = (byte) 2;
-					chaser.direction = (byte) 2;
+					this.facing = (byte) 2;
+					this.direction = (byte) 2;
 				} else {
-					chaser.phaseTimer++;
-					if (chaser.currentRoute == null
-							&& (Character.distance(chaser.posX, chaser.posY,
-									chaser.goalX, chaser.goalY) <= 72
-									|| chaser.phaseTimer > 40)) {
-						chaser.dx = (chaser.goalX - chaser.posX) / 6;
-						chaser.dy = (chaser.goalY - chaser.posY) / 6;
-						chaser.frameTick = 0;
-						chaser.state = 5;
-						chaser.facing = (byte) 2;
-						chaser.direction = (byte) 2;
-						chaser.phaseTimer = 0;
+					this.phaseTimer++;
+					if (this.currentRoute == null
+							&& (Character.distance(this.posX, this.posY,
+									this.goalX, this.goalY) <= 72
+									|| this.phaseTimer > 40)) {
+						this.dx = (this.goalX - this.posX) / 6;
+						this.dy = (this.goalY - this.posY) / 6;
+						this.frameTick = 0;
+						this.state = 5;
+						this.facing = (byte) 2;
+						this.direction = (byte) 2;
+						this.phaseTimer = 0;
 					}
 				}
 			} else if (phase == 1) {
-				chaser.phaseTimer++;
-				if (chaser.phaseTimer == 20) {
-					chaser.setTarget(chaser.posX + 120, chaser.posY);
+				this.phaseTimer++;
+				if (this.phaseTimer == 20) {
+					this.setTarget(this.posX + 120, this.posY);
 				}
-				if (chaser.phaseTimer == 50) {
-					chaser.markFinished();
+				if (this.phaseTimer == 50) {
+					this.markFinished();
 				}
 			}
 		} else if (parkMode == 4) {
-			Chaser chaser = this;
 			if (phase == 0) {
-				if (chaser.state == 5) {
-					if (chaser.frameTick < 2) {
-						chaser.bobOffset = (chaser.frameTick + 1) * 5;
-					} else if ((chaser.frameTick == 2)
-							|| (chaser.frameTick == 3)) {
-						chaser.bobOffset = 12;
-					} else if (chaser.bobOffset > 3) {
-						chaser.bobOffset = 12 - (chaser.frameTick - 3) * 5;
+				if (this.state == 5) {
+					if (this.frameTick < 2) {
+						this.bobOffset = (this.frameTick + 1) * 5;
+					} else if ((this.frameTick == 2)
+							|| (this.frameTick == 3)) {
+						this.bobOffset = 12;
+					} else if (this.bobOffset > 3) {
+						this.bobOffset = 12 - (this.frameTick - 3) * 5;
 					}
-					if (chaser.frameTick == 5) {
-						chaser.bobOffset = 0;
-						chaser.state = 0;
-						chaser.dx = 0;
-						chaser.dy = 0;
-						chaser.phase = 1;
-						chaser.setAnimation(7, 7);
-						chaser.setTarget(chaser.homeX, chaser.homeY);
+					if (this.frameTick == 5) {
+						this.bobOffset = 0;
+						this.state = 0;
+						this.dx = 0;
+						this.dy = 0;
+						this.phase = 1;
+						this.setAnimation(7, 7);
+						this.setTarget(this.homeX, this.homeY);
 					}
 				} else {
-					if (chaser.currentRoute == null) {
-						if (Character.distance(chaser.posX, chaser.posY,
-								chaser.goalX, chaser.goalY) <= 48) {
-							chaser.dx = 0;
-							chaser.dy = -12;
-							chaser.frameTick = 0;
-							chaser.state = 5;
-							chaser.facing = (byte) 2;
-							chaser.direction = (byte) 2;
-							if (chaser.paired != null) {
-								GameScene.addWidget(chaser.paired, true);
-								chaser.paired = null;
+					if (this.currentRoute == null) {
+						if (Character.distance(this.posX, this.posY,
+								this.goalX, this.goalY) <= 48) {
+							this.dx = 0;
+							this.dy = -12;
+							this.frameTick = 0;
+							this.state = 5;
+							this.facing = (byte) 2;
+							this.direction = (byte) 2;
+							if (this.paired != null) {
+								GameScene.addWidget(this.paired, true);
+								this.paired = null;
 							}
 						}
 					}
 				}
 			} else if (phase == 1) {
-				if (chaser.currentRoute == null
-						&& Character.distance(chaser.posX, chaser.posY,
-								chaser.homeX, chaser.homeY) <= 48) {
-					chaser.parkMode = 0;
+				if (this.currentRoute == null
+						&& Character.distance(this.posX, this.posY,
+								this.homeX, this.homeY) <= 48) {
+					this.parkMode = 0;
 				}
 			}
 		}

@@ -526,14 +526,13 @@ public class Item
         if(!animationLoaded)
         {
             SpriteFrame source = frame;
-            Item item = this;
             if(source != null && source.image != null)
             {
                 int k = LoadedImage.scaledWidth(source.image.image);
                 // an image at least twice as tall as wide is a strip of square animation frames
                 if(LoadedImage.scaledHeight(source.image.image) / 2 >= k)
-                    item.animation = new SpriteSheet(source.image, k, k);
-                item.animationLoaded = true;
+                    this.animation = new SpriteSheet(source.image, k, k);
+                this.animationLoaded = true;
             }
         }
         if(animation != null)

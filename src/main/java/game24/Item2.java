@@ -131,12 +131,11 @@ public final class Item2 extends Item {
             // Ids 310 to 315 and 339 always get the rename entry. Other ids get it only when
             // listed in Item.specialIds, and a null specialIds means none are listed.
             if ((this.itemId < 310 || this.itemId > 315) && this.itemId != 339) {
-                Item item = this;
                 int found;
                 l1: {
                     if (Item.specialIds != null) {
                         for (int k = 0; k < Item.specialIds.length; k++) {
-                            if (item.itemId == Item.specialIds[k]) {
+                            if (this.itemId == Item.specialIds[k]) {
                                 found = 1;
                                 break l1;
                             }
@@ -219,16 +218,15 @@ public final class Item2 extends Item {
         int y2 = y;
         int x2 = x;
         Painter p1 = painter;
-        Item item = this;
         // With a maxCount the badge shows count/max, in the warning font while count is below max.
         // Without one it shows only the count.
-        if (item.maxCount > 0) {
+        if (this.maxCount > 0) {
             p1.drawImage(InterfaceDrawer.sprite29, x2 + InfoPanel.frameX / 2 - 11, y2 + InfoPanel.frameX / 2 - 6, 3);
             Fonts c3 = Fonts.countFont;
-            if (item.maxCount > item.count) {
+            if (this.maxCount > this.count) {
                 c3 = Fonts.warnFont;
             }
-            c3.drawText(p1, new StringBuffer(String.valueOf(item.count)).append("/").append(item.maxCount).toString(), x2 + InfoPanel.frameX / 2 - 11, y2 + InfoPanel.frameX / 2 - 9 - 2, 2);
+            c3.drawText(p1, new StringBuffer(String.valueOf(this.count)).append("/").append(this.maxCount).toString(), x2 + InfoPanel.frameX / 2 - 11, y2 + InfoPanel.frameX / 2 - 9 - 2, 2);
         } else {
             p1.drawImage(InterfaceDrawer.sprite29, x2 + InfoPanel.frameX / 2 - 11, y2 + InfoPanel.frameX / 2 - 6, 3);
             Fonts.countFont.drawText(p1, String.valueOf(amount), x2 + InfoPanel.frameX / 2 - 11, y2 + InfoPanel.frameX / 2 - 9 - 2, 2);

@@ -213,15 +213,14 @@ public class ItemGrid extends InfoPanel {
     // The flag is one-shot and cleared before matching. It only reselects by kind and itemId when
     // a selection already exists.
     if (ItemGrid.pendingSelect) {
-      ItemGrid p = this;
       ItemGrid.pendingSelect = false;
-      if (p.selectedItem != null && ItemGrid.pendingItem != null) {
-        for (int ii = 0; ii < p.items.size(); ii++) {
-          Item itm = (Item) p.items.get(ii);
+      if (this.selectedItem != null && ItemGrid.pendingItem != null) {
+        for (int ii = 0; ii < this.items.size(); ii++) {
+          Item itm = (Item) this.items.get(ii);
           if (itm.kind == ItemGrid.pendingItem.kind
               && itm.itemId == ItemGrid.pendingItem.itemId) {
-            p.status = ii;
-            p.onOpen();
+            this.status = ii;
+            this.onOpen();
             break;
           }
         }

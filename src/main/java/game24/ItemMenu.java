@@ -194,39 +194,38 @@ public final class ItemMenu extends Dialog {
 			painter.setClip(GameScreen.centerX - this.progressBar / 2, 0, this.progressBar, GameScreen.screenHeight);
 		} 
 		Painter canvas = painter;
-		ItemMenu dialog = this;
-		if (dialog.itemCount == 21) {
+		if (this.itemCount == 21) {
 			canvas.setColor(-1267638);
-			canvas.fillRect(dialog.x + dialog.width / 2 - 45, dialog.y + 13, 90, 16);
+			canvas.fillRect(this.x + this.width / 2 - 45, this.y + 13, 90, 16);
 			canvas.setColor(-6221);
-			canvas.fillRect(dialog.x + dialog.width / 2 - 45, dialog.y + 14, 90, 14);
+			canvas.fillRect(this.x + this.width / 2 - 45, this.y + 14, 90, 14);
 			canvas.setColor(-1826);
-			canvas.fillRect(dialog.x + dialog.width / 2 - 45, dialog.y + 17, 90, 8);
-			canvas.drawRegion(InterfaceDrawer.sprite53, 0, 0, 16, 16, 0, dialog.x + dialog.width / 2 - 45 - 15, dialog.y + 11 + 2, 0);
-			canvas.drawRegion(InterfaceDrawer.sprite53, 0, 0, 16, 16, 2, dialog.x + dialog.width / 2 + 45 - 1, dialog.y + 11 + 2, 0);
-		} else if (dialog.itemCount == 20) {
+			canvas.fillRect(this.x + this.width / 2 - 45, this.y + 17, 90, 8);
+			canvas.drawRegion(InterfaceDrawer.sprite53, 0, 0, 16, 16, 0, this.x + this.width / 2 - 45 - 15, this.y + 11 + 2, 0);
+			canvas.drawRegion(InterfaceDrawer.sprite53, 0, 0, 16, 16, 2, this.x + this.width / 2 + 45 - 1, this.y + 11 + 2, 0);
+		} else if (this.itemCount == 20) {
 			if (InterfaceDrawer.spriteSet62 == null)
 				loadIcons(); 
 			canvas.setColor(-6325937);
-			canvas.fillRect(dialog.x + dialog.width / 2 - 60, dialog.y + 13, 120, 16);
+			canvas.fillRect(this.x + this.width / 2 - 60, this.y + 13, 120, 16);
 			canvas.setColor(-4418715);
-			canvas.fillRect(dialog.x + dialog.width / 2 - 60, dialog.y + 14, 120, 14);
-			canvas.drawRegion(InterfaceDrawer.spriteSet62[0], 0, 0, 16, 16, 0, dialog.x + dialog.width / 2 - 60 - 15, dialog.y + 11 + 2, 0);
-			canvas.drawRegion(InterfaceDrawer.spriteSet62[0], 0, 0, 16, 16, 2, dialog.x + dialog.width / 2 + 60 - 1, dialog.y + 11 + 2, 0);
-		} else if (dialog.badge >= 0 && !Game.compactLayout) {
+			canvas.fillRect(this.x + this.width / 2 - 60, this.y + 14, 120, 14);
+			canvas.drawRegion(InterfaceDrawer.spriteSet62[0], 0, 0, 16, 16, 0, this.x + this.width / 2 - 60 - 15, this.y + 11 + 2, 0);
+			canvas.drawRegion(InterfaceDrawer.spriteSet62[0], 0, 0, 16, 16, 2, this.x + this.width / 2 + 60 - 1, this.y + 11 + 2, 0);
+		} else if (this.badge >= 0 && !Game.compactLayout) {
 			// colors holds three shades per badge (outer, middle, inner), read at badge*3,
 			// badge*3+1 and badge*3+2.
-			canvas.setColor(colors[dialog.badge * 3]);
-			canvas.fillRect(dialog.x + 16, dialog.y + 11, dialog.width - 30, 20);
-			canvas.setColor(colors[dialog.badge * 3 + 1]);
-			canvas.fillRect(dialog.x + 17, dialog.y + 12, dialog.width - 32, 18);
-			canvas.setColor(colors[dialog.badge * 3 + 2]);
-			canvas.fillRect(dialog.x + 18, dialog.y + 13, dialog.width - 34, 16);
-			InterfaceDrawer.icon105.drawFrame(dialog.badge, dialog.x + 15, dialog.y + 11 + 10, 0, 3, canvas);
-			InterfaceDrawer.icon105.drawFrame(dialog.badge, dialog.x + 15 + (dialog.width - 28), dialog.y + 11 + 10, 2, 3, canvas);
+			canvas.setColor(colors[this.badge * 3]);
+			canvas.fillRect(this.x + 16, this.y + 11, this.width - 30, 20);
+			canvas.setColor(colors[this.badge * 3 + 1]);
+			canvas.fillRect(this.x + 17, this.y + 12, this.width - 32, 18);
+			canvas.setColor(colors[this.badge * 3 + 2]);
+			canvas.fillRect(this.x + 18, this.y + 13, this.width - 34, 16);
+			InterfaceDrawer.icon105.drawFrame(this.badge, this.x + 15, this.y + 11 + 10, 0, 3, canvas);
+			InterfaceDrawer.icon105.drawFrame(this.badge, this.x + 15 + (this.width - 28), this.y + 11 + 10, 2, 3, canvas);
 		} else {
 			canvas.setColor(-805042);
-			canvas.fillRoundRect(dialog.x + 10, dialog.y + 12, dialog.width - 20, 16);
+			canvas.fillRoundRect(this.x + 10, this.y + 12, this.width - 20, 16);
 		} 
 		InterfaceDrawer.drawOutlinedText(painter, this.title, this.x + this.width / 2, this.y + 15, 2, 6, 5);
 		int top = this.y + Game.padding + 10;

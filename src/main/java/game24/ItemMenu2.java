@@ -30,9 +30,8 @@ public final class ItemMenu2 extends InfoPanel {
 
     public ItemMenu2(final String title) {
         label = title;
-        final ItemMenu2 owner = this;
-        new ActionButton(GameTexts.addPointsTitle, 0, owner);
-        infoButton = new ActionButton(GameTexts.hotkeyLabel, 3, owner);
+        new ActionButton(GameTexts.addPointsTitle, 0, this);
+        infoButton = new ActionButton(GameTexts.hotkeyLabel, 3, this);
 
         this.scrollState = new ScrollPhysics();
         kind = 3;
@@ -195,22 +194,21 @@ public final class ItemMenu2 extends InfoPanel {
         InterfaceDrawer.drawShadowedText(painter, GameTexts.activeSkillLabel, gap, 0 + anchorX / 2 - 2, 0);
         int rowY = 0 + anchorX;
         if (status >= 0 && status < Player.listA.size() && MenuScreen.hasActiveFlag()) {
-            final InfoPanel panel = this;
             // Each group header above the selected row adds one row of offset
-            int groupOffset = panel.anchorX;
-            if (panel.status >= ItemMenu2.firstGroupSize) {
-                groupOffset += panel.anchorX;
+            int groupOffset = this.anchorX;
+            if (this.status >= ItemMenu2.firstGroupSize) {
+                groupOffset += this.anchorX;
             }
-            if (panel.status >= ItemMenu2.secondGroupSize) {
-                groupOffset += panel.anchorX;
+            if (this.status >= ItemMenu2.secondGroupSize) {
+                groupOffset += this.anchorX;
             }
             painter.setColor(-330796);
             // The highlight is four one-pixel lines round the row. With firstGroupSize 3, status 4
             // and anchorX 32, the row top is 64 + 128 = 192.
-            painter.fillRect(panel.speed / 2, groupOffset + panel.status * panel.anchorX, 1, panel.anchorX);
-            painter.fillRect(panel.buttonWidth - panel.speed / 2 - 1, groupOffset + panel.status * panel.anchorX, 1, panel.anchorX);
-            painter.fillRect(panel.speed / 2 + 1, groupOffset + panel.status * panel.anchorX - 1, panel.buttonWidth - panel.speed - 1, 1);
-            painter.fillRect(panel.speed / 2 + 1, groupOffset + panel.status * panel.anchorX + panel.anchorX, panel.buttonWidth - panel.speed - 1, 1);
+            painter.fillRect(this.speed / 2, groupOffset + this.status * this.anchorX, 1, this.anchorX);
+            painter.fillRect(this.buttonWidth - this.speed / 2 - 1, groupOffset + this.status * this.anchorX, 1, this.anchorX);
+            painter.fillRect(this.speed / 2 + 1, groupOffset + this.status * this.anchorX - 1, this.buttonWidth - this.speed - 1, 1);
+            painter.fillRect(this.speed / 2 + 1, groupOffset + this.status * this.anchorX + this.anchorX, this.buttonWidth - this.speed - 1, 1);
         }
         // Only rows near the view are painted, with two spare rows above because header rows push
         // entries down. With targetOffset 320, anchorX 32 and buttonHeight 200, rows 8 to 15 are

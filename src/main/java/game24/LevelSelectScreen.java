@@ -240,24 +240,23 @@ public final class LevelSelectScreen extends MenuScreen {
             MathUtil.sortByDepth(levels);
         }
         homeMarker.reset((GameScreen.screenWidth / 7) << 2, GameScreen.screenHeight - 105, bobOffset / 10, (byte) homeMarker.facing5);
-        LevelSelectScreen screen = this;
         // About once in 40 ticks the bob direction is picked at random. The bounds check below
         // still applies.
         if (MathUtil.randomBelow(40) == 0) {
             if (MathUtil.randomBelow(2) == 0) {
-                screen.bobSpeed = 4;
+                this.bobSpeed = 4;
             } else {
-                screen.bobSpeed = -4;
+                this.bobSpeed = -4;
             }
         }
         // Keeps bobOffset stepping by 4 between -52 and 4. At -52 the speed flips to +4, and at 4
         // it flips to -4.
-        if (screen.bobOffset > 0 && screen.bobSpeed > 0) {
-            screen.bobSpeed = -4;
-        } else if (screen.bobOffset < -50 && screen.bobSpeed < 0) {
-            screen.bobSpeed = 4;
+        if (this.bobOffset > 0 && this.bobSpeed > 0) {
+            this.bobSpeed = -4;
+        } else if (this.bobOffset < -50 && this.bobSpeed < 0) {
+            this.bobSpeed = 4;
         }
-        screen.bobOffset += screen.bobSpeed;
+        this.bobOffset += this.bobSpeed;
         if (Game.overlay != null) {
             Game.overlay.tick();
         }

@@ -24,20 +24,19 @@ implements Runnable {
         try {
             String hostName = host;
             int portNumber = port;
-            LoadTask task = this;
             String address = hostName;
             Connection2.setHandler(owner, new SocketClient(address, portNumber));
             // Both streams are set before the queue and reader threads start, so they exist when
             // those threads begin.
-            Connection2.setOutput(task.owner, Connection2.getHandler(task.owner).openOutput());
-            task.owner.input = Connection2.getHandler(task.owner).openInput();
-            new Thread(Connection2.getQueue(task.owner)).start();
-            task.owner.readerThread = new Thread(new PacketReader(task.owner));
-            task.owner.readerThread.start();
-            task.owner.timestamp = System.currentTimeMillis();
-            Connection2.writePacketTo(task.owner, new Packet((byte)-27));
+            Connection2.setOutput(this.owner, Connection2.getHandler(this.owner).openOutput());
+            this.owner.input = Connection2.getHandler(this.owner).openInput();
+            new Thread(Connection2.getQueue(this.owner)).start();
+            this.owner.readerThread = new Thread(new PacketReader(this.owner));
+            this.owner.readerThread.start();
+            this.owner.timestamp = System.currentTimeMillis();
+            Connection2.writePacketTo(this.owner, new Packet((byte)-27));
             // Reached only after the first packet is written; a failure leaves connected true.
-            task.owner.connected = false;
+            this.owner.connected = false;
             return;
         }
         catch (Exception e) {

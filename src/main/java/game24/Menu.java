@@ -1004,33 +1004,32 @@ public class Menu extends InterfaceDrawer {
         if (!ready) {
             return;
         }
-        Menu menu = this;
 
-        if (flingVelocity != 0 && !menu.dragging) {
-            menu.scrollOffset += menu.flingVelocity / 100;
-            if (menu.scrollOffset < 0) {
-                menu.scrollOffset = 0;
-            } else if (menu.scrollOffset > menu.maxScroll) {
-                menu.scrollOffset = menu.maxScroll;
+        if (flingVelocity != 0 && !this.dragging) {
+            this.scrollOffset += this.flingVelocity / 100;
+            if (this.scrollOffset < 0) {
+                this.scrollOffset = 0;
+            } else if (this.scrollOffset > this.maxScroll) {
+                this.scrollOffset = this.maxScroll;
             } else {
-                menu.scrollPos = menu.scrollOffset;
+                this.scrollPos = this.scrollOffset;
             }
             // Decays by a tenth per frame and stops below 1 px per frame. Example: 1000, 900, 810
             // … scroll 10, 9, 8 … px.
-            menu.flingVelocity = menu.flingVelocity * 9 / 10;
-            if (menu.flingVelocity < 100 && menu.flingVelocity > -100) {
-                menu.flingVelocity = 0;
+            this.flingVelocity = this.flingVelocity * 9 / 10;
+            if (this.flingVelocity < 100 && this.flingVelocity > -100) {
+                this.flingVelocity = 0;
             }
         }
         // Scroll spring animation
-        if (menu.scrollPos != menu.scrollOffset && !menu.dragging) {
+        if (this.scrollPos != this.scrollOffset && !this.dragging) {
             // Fixed-point spring with 4 fractional bits. >>4 floors and &15 keeps the non-negative
             // remainder, so both signs round the same way. Example: a gap of 10 gives force 40;
             // the position moves 2 and velocity keeps 8.
-            menu.springForce = menu.scrollOffset - menu.scrollPos << 2;
-            menu.springVelocity += menu.springForce;
-            menu.scrollPos += menu.springVelocity >> 4;
-            menu.springVelocity &= 15;
+            this.springForce = this.scrollOffset - this.scrollPos << 2;
+            this.springVelocity += this.springForce;
+            this.scrollPos += this.springVelocity >> 4;
+            this.springVelocity &= 15;
         }
 
         if (mode == 1) {
@@ -1112,22 +1111,21 @@ public class Menu extends InterfaceDrawer {
         if (mode == 1) {
             // Dialog panel with speaker name
             Painter painter2 = painter;
-            Menu menu2 = this;
-            x2 = menu2.left + 6;
-            yPos = menu2.top + 8;
-            InterfaceDrawer.drawSlotFrame(painter2, menu2.left, menu2.currentY, menu2.width, menu2.height, (byte) 2, 4);
+            x2 = this.left + 6;
+            yPos = this.top + 8;
+            InterfaceDrawer.drawSlotFrame(painter2, this.left, this.currentY, this.width, this.height, (byte) 2, 4);
             CharacterInfo character_ent;
             // Without a matching character entry, no text or buttons are drawn.
-            if ((character_ent = CharacterInfo.lookup(menu2.dataId, menu2.colorIndex)) == null) {
+            if ((character_ent = CharacterInfo.lookup(this.dataId, this.colorIndex)) == null) {
                 return;
             }
             InterfaceDrawer.drawShadowedText(painter2, character_ent.name, x2 + 10, yPos, 0);
-            if (menu2.textArea != null) {
-                menu2.textArea.paint(painter2, menu2.textScroll);
+            if (this.textArea != null) {
+                this.textArea.paint(painter2, this.textScroll);
             }
             Game.drawOverlay(painter2);
-            for (int i2 = 0; i2 < menu2.items.size(); i2++) {
-                ActionButton entry = (ActionButton) menu2.items.get(i2);
+            for (int i2 = 0; i2 < this.items.size(); i2++) {
+                ActionButton entry = (ActionButton) this.items.get(i2);
                 entry.drawAt(painter2, entry.posX, entry.posY);
             }
             return;

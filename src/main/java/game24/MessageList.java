@@ -238,7 +238,6 @@ public final class MessageList extends MenuEntry2 {
 			this.focusButton = null;
 			// Walks back to the first header row. Only a group 1 header sets selectedEntry.
 			if(EntityTemplate.isModeValid()) {
-				MessageList list = this;
 				if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
 					for(int i = this.selectedIndex; i >= 0; --i) {
 						ChatEntry candidate;
@@ -248,10 +247,10 @@ public final class MessageList extends MenuEntry2 {
 							}
 
 							if(candidate.group == 1) {
-								list.selectedEntry = new SocialEntry(candidate.index);
-								list.selectedEntry.name = candidate.detail;
-								list.selectedEntry.lastSeen = candidate.count;
-								list.focusButton = list.optionButton;
+								this.selectedEntry = new SocialEntry(candidate.index);
+								this.selectedEntry.name = candidate.detail;
+								this.selectedEntry.lastSeen = candidate.count;
+								this.focusButton = this.optionButton;
 							}
 							break;
 						}
@@ -292,20 +291,19 @@ public final class MessageList extends MenuEntry2 {
 			// and rowHeight 20, that is row 6.
 			if((row = (Game.pointerY - this.y + this.scrollBar.targetOffset) / Game.rowHeight) >= 0 && row < this.items.size()) {
 				this.selectedIndex = row;
-				MessageList list = this;
 				if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
 					// A tap on any row of a message resolves to its header.
-					for(int i = list.selectedIndex; i >= 0; --i) {
+					for(int i = this.selectedIndex; i >= 0; --i) {
 						ChatEntry entry;
-						if((entry = (ChatEntry)list.items.get(i)).state > 0) {
-							list.selectedIndex = i;
+						if((entry = (ChatEntry)this.items.get(i)).state > 0) {
+							this.selectedIndex = i;
 							if(entry.group >= 0 && entry.group == 1 && EntityTemplate.isModeValid() && (Player.statB == 0 || Player.statB == 1 || Player.statB == 2)) {
-								list.selectedEntry = new SocialEntry(entry.index);
-								list.selectedEntry.name = entry.detail;
-								list.selectedEntry.lastSeen = entry.count;
+								this.selectedEntry = new SocialEntry(entry.index);
+								this.selectedEntry.name = entry.detail;
+								this.selectedEntry.lastSeen = entry.count;
 								// A tap on a group 1 message runs the view action at once, only
 								// while statB is 0, 1 or 2.
-								list.optionButton.activate();
+								this.optionButton.activate();
 							}
 							break;
 						}

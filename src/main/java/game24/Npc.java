@@ -81,13 +81,12 @@ public final class Npc extends InterfaceDrawer {
 			}
 
 			GameScene.session.clipHeight = null;
-			Npc npc = this;
 			button = null;
 			// Type 0 gets the receive label and type 2 the return label; both lead to action 3.
-			if(npc.type == 0) {
-				button = new ActionButton(GameTexts.receiveLabel, 3, npc);
-			} else if(npc.type == 2) {
-				button = new ActionButton(GameTexts.returnLabel, 3, npc);
+			if(this.type == 0) {
+				button = new ActionButton(GameTexts.receiveLabel, 3, this);
+			} else if(this.type == 2) {
+				button = new ActionButton(GameTexts.returnLabel, 3, this);
 			}
 
 			ActionButton confirmButton = button;

@@ -374,105 +374,101 @@ public final class Player extends Chaser {
 
       this.updateAnimation();
       if (this.state != 2 && !this.autoWalking) {
-         Player player = this;
          if (this.moveMode == 0) {
-            if (Game.map.getWalkable(player.posX + player.velocityX, player.posY + player.velocityY) == 1) {
+            if (Game.map.getWalkable(this.posX + this.velocityX, this.posY + this.velocityY) == 1) {
                // Blocked ahead: try to slide around the obstacle.
-               Character mover = player;
                TileMap map = Game.map;
-               int nextX = mover.posX + mover.velocityX;
+               int nextX = this.posX + this.velocityX;
                // This is the row-major tile index. index % mapWidth gives the column, which keeps
                // the sidestep from leaving the map at column 0 or column mapWidth-1. For example,
                // tileSize 16, mapWidth 40 and point (50, 100) give index 6*40+3 = 243, whose
                // column is 3.
-               int tileIndex = (mover.posY + mover.velocityY) / TileMap.tileSize * map.mapWidth
+               int tileIndex = (this.posY + this.velocityY) / TileMap.tileSize * map.mapWidth
                      + nextX / TileMap.tileSize;
                // When vertical movement is blocked, the player sidesteps one tile left, then
                // right. The side tile must be passable (0 or 2) both on the target row and on the
                // current row. Otherwise vertical motion just stops.
-               if (mover.velocityY != 0) {
+               if (this.velocityY != 0) {
                   if (tileIndex % Game.map.mapWidth > 0 && (Game.map.getWalkable(
-                              mover.posX + mover.velocityX - TileMap.tileSize, mover.posY + mover.velocityY) == 0
-                        || Game.map.getWalkable(mover.posX + mover.velocityX - TileMap.tileSize,
-                              mover.posY + mover.velocityY) == 2)
-                        && (Game.map.getWalkable(mover.posX + mover.velocityX - TileMap.tileSize, mover.posY) == 0
-                              || Game.map.getWalkable(mover.posX + mover.velocityX - TileMap.tileSize,
-                                    mover.posY) == 2)) {
-                     mover.velocityX = -mover.walkSpeed;
-                     mover.aimDir = 0;
-                     mover.velocityY = 0;
+                              this.posX + this.velocityX - TileMap.tileSize, this.posY + this.velocityY) == 0
+                        || Game.map.getWalkable(this.posX + this.velocityX - TileMap.tileSize,
+                              this.posY + this.velocityY) == 2)
+                        && (Game.map.getWalkable(this.posX + this.velocityX - TileMap.tileSize, this.posY) == 0
+                              || Game.map.getWalkable(this.posX + this.velocityX - TileMap.tileSize,
+                                    this.posY) == 2)) {
+                     this.velocityX = -this.walkSpeed;
+                     this.aimDir = 0;
+                     this.velocityY = 0;
                   } else if (tileIndex % Game.map.mapWidth < Game.map.mapWidth - 1
-                        && (Game.map.getWalkable(mover.posX + mover.velocityX + TileMap.tileSize,
-                              mover.posY + mover.velocityY) == 0
-                              || Game.map.getWalkable(mover.posX + mover.velocityX + TileMap.tileSize,
-                                    mover.posY + mover.velocityY) == 2)
-                        && (Game.map.getWalkable(mover.posX + mover.velocityX + TileMap.tileSize, mover.posY) == 0
-                              || Game.map.getWalkable(mover.posX + mover.velocityX + TileMap.tileSize,
-                                    mover.posY) == 2)) {
-                     mover.velocityX = mover.walkSpeed;
-                     mover.aimDir = 2;
-                     mover.velocityY = 0;
+                        && (Game.map.getWalkable(this.posX + this.velocityX + TileMap.tileSize,
+                              this.posY + this.velocityY) == 0
+                              || Game.map.getWalkable(this.posX + this.velocityX + TileMap.tileSize,
+                                    this.posY + this.velocityY) == 2)
+                        && (Game.map.getWalkable(this.posX + this.velocityX + TileMap.tileSize, this.posY) == 0
+                              || Game.map.getWalkable(this.posX + this.velocityX + TileMap.tileSize,
+                                    this.posY) == 2)) {
+                     this.velocityX = this.walkSpeed;
+                     this.aimDir = 2;
+                     this.velocityY = 0;
                   } else {
-                     mover.velocityY = 0;
+                     this.velocityY = 0;
                   }
-               } else if (mover.velocityX != 0) {
-                  if (Game.map.getWalkable(mover.posX + mover.velocityX,
-                              mover.posY + mover.velocityY - TileMap.tileSize) != 0
-                        && Game.map.getWalkable(mover.posX + mover.velocityX,
-                              mover.posY + mover.velocityY - TileMap.tileSize) != 2
-                        || Game.map.getWalkable(mover.posX, mover.posY + mover.velocityY - TileMap.tileSize) != 0
-                              && Game.map.getWalkable(mover.posX,
-                                    mover.posY + mover.velocityY - TileMap.tileSize) != 2) {
-                     if ((Game.map.getWalkable(mover.posX + mover.velocityX,
-                                 mover.posY + mover.velocityY + TileMap.tileSize) == 0
-                           || Game.map.getWalkable(mover.posX + mover.velocityX,
-                                 mover.posY + mover.velocityY + TileMap.tileSize) == 2)
-                           && (Game.map.getWalkable(mover.posX,
-                                 mover.posY + mover.velocityY + TileMap.tileSize) == 0
-                                 || Game.map.getWalkable(mover.posX,
-                                       mover.posY + mover.velocityY + TileMap.tileSize) == 2)) {
-                        mover.velocityY = mover.walkSpeed;
-                        mover.aimDir = 3;
+               } else if (this.velocityX != 0) {
+                  if (Game.map.getWalkable(this.posX + this.velocityX,
+                              this.posY + this.velocityY - TileMap.tileSize) != 0
+                        && Game.map.getWalkable(this.posX + this.velocityX,
+                              this.posY + this.velocityY - TileMap.tileSize) != 2
+                        || Game.map.getWalkable(this.posX, this.posY + this.velocityY - TileMap.tileSize) != 0
+                              && Game.map.getWalkable(this.posX,
+                                    this.posY + this.velocityY - TileMap.tileSize) != 2) {
+                     if ((Game.map.getWalkable(this.posX + this.velocityX,
+                                 this.posY + this.velocityY + TileMap.tileSize) == 0
+                           || Game.map.getWalkable(this.posX + this.velocityX,
+                                 this.posY + this.velocityY + TileMap.tileSize) == 2)
+                           && (Game.map.getWalkable(this.posX,
+                                 this.posY + this.velocityY + TileMap.tileSize) == 0
+                                 || Game.map.getWalkable(this.posX,
+                                       this.posY + this.velocityY + TileMap.tileSize) == 2)) {
+                        this.velocityY = this.walkSpeed;
+                        this.aimDir = 3;
                      }
                   } else {
-                     mover.velocityY = -mover.walkSpeed;
-                     mover.aimDir = 1;
+                     this.velocityY = -this.walkSpeed;
+                     this.aimDir = 1;
                   }
 
-                  mover.velocityX = 0;
+                  this.velocityX = 0;
                }
 
                // If no sidestep was found, walking state is dropped, but state 4 is kept.
-               if (mover.velocityX == 0 && mover.velocityY == 0 && mover.state != 4) {
-                  mover.state = 0;
+               if (this.velocityX == 0 && this.velocityY == 0 && this.state != 4) {
+                  this.state = 0;
                }
             } else if (TileMap.pathMode == 4) {
-               Character mover = player;
-               Character stopped = player;
                // This runs only while the player's vehicle shares its speciesId. The vehicle box
                // is moved to the proposed position and checked against other such vehicles within
                // 50 px. Movement stops only when heading toward the overlapped one, so the player
                // can still back away.
-               if (mover.vehicle != null && mover.speciesId == mover.vehicle.speciesId) {
-                  mover.vehicle.moveBy(mover.velocityX, mover.velocityY);
+               if (this.vehicle != null && this.speciesId == this.vehicle.speciesId) {
+                  this.vehicle.moveBy(this.velocityX, this.velocityY);
 
                   for (int i = 0; i < GameScene.entities.size(); ++i) {
                      Character other;
-                     if ((other = (Character)GameScene.entities.get(i)) != mover && other.vehicle != null
+                     if ((other = (Character)GameScene.entities.get(i)) != this && other.vehicle != null
                            && other.speciesId == other.vehicle.speciesId
                            && Character.isWithinBox(other.posX, other.posY, 50, 50)) {
                         other.vehicle.moveBy(0, 0);
-                        if (MathUtil.rectsOverlap(mover.vehicle, other.vehicle)
-                              && (mover.velocityX > 0 && mover.posX < other.posX
-                                    || mover.velocityX < 0 && mover.posX > other.posX
-                                    || mover.velocityY > 0 && mover.posY <= other.posY
-                                    || mover.velocityY < 0 && mover.posY > other.posY)) {
-                           if (stopped.state != 4) {
-                              stopped.state = 0;
+                        if (MathUtil.rectsOverlap(this.vehicle, other.vehicle)
+                              && (this.velocityX > 0 && this.posX < other.posX
+                                    || this.velocityX < 0 && this.posX > other.posX
+                                    || this.velocityY > 0 && this.posY <= other.posY
+                                    || this.velocityY < 0 && this.posY > other.posY)) {
+                           if (this.state != 4) {
+                              this.state = 0;
                            }
 
-                           stopped.velocityX = 0;
-                           stopped.velocityY = 0;
+                           this.velocityX = 0;
+                           this.velocityY = 0;
                            break;
                         }
                      }
@@ -480,16 +476,16 @@ public final class Player extends Chaser {
                }
             }
 
-            if (player.velocityX == 0 && player.velocityY == 0
-                  && TileMap.isUnitOffset(Game.map.getWalkable(player.posX, player.posY))) {
+            if (this.velocityX == 0 && this.velocityY == 0
+                  && TileMap.isUnitOffset(Game.map.getWalkable(this.posX, this.posY))) {
                // Standing on a blocked tile: search outward in widening circles for a free one.
                int radius = 24;
                // Probe positions are kept in thousandths of a pixel and divided back to pixels
                // before the tile lookup. Angles step by 44, giving nine probes per ring, and each
                // full ring widens the radius by 24. Negative coordinates are skipped, and the loop
                // only ends once a passable tile (0 or 2) is found.
-               int baseX = player.posX * 1000;
-               int baseY = player.posY * 1000;
+               int baseX = this.posX * 1000;
+               int baseY = this.posY * 1000;
                int angle = 0;
                boolean found;
 
@@ -500,9 +496,9 @@ public final class Player extends Chaser {
                   int tile;
                   if (x >= 0 && y >= 0
                         && ((tile = Game.map.getWalkable(x / 1000, y / 1000)) == 0 || tile == 2)) {
-                     player.posX = x / 1000;
-                     player.posY = y / 1000;
-                     player.resetMovement();
+                     this.posX = x / 1000;
+                     this.posY = y / 1000;
+                     this.resetMovement();
                      found = true;
                   }
 
@@ -516,36 +512,35 @@ public final class Player extends Chaser {
          }
       }
 
-      Player player = this;
       if (TileMap.pathMode == 3) {
-         player.wanderArena();
+         this.wanderArena();
       }
 
       // hp is clamped to 0. On death, pending work is dropped, auto mode stops and the PvP
       // selection clears.
-      if (player.hp <= 0) {
-         player.hp = 0;
-         player.mana = 0;
-         if (player.state != 4) {
-            if (player.pendingEffect != null) {
-               player.pendingEffect = null;
+      if (this.hp <= 0) {
+         this.hp = 0;
+         this.mana = 0;
+         if (this.state != 4) {
+            if (this.pendingEffect != null) {
+               this.pendingEffect = null;
             }
 
-            if (player.currentChase != null) {
-               player.currentChase.finished = true;
+            if (this.currentChase != null) {
+               this.currentChase.finished = true;
             }
 
-            if (player.route != null) {
-               player.route = null;
+            if (this.route != null) {
+               this.route = null;
             }
 
             setAutoMode(false);
             MapScreen.pvpSelectedList.clear();
-            player.updateSoftKeys();
-            ++player.deadTicks;
+            this.updateSoftKeys();
+            ++this.deadTicks;
             // The focus is dropped once 40 updates have passed in this branch.
-            if (player.deadTicks >= 40L) {
-               player.setFocus((Character)null);
+            if (this.deadTicks >= 40L) {
+               this.setFocus((Character)null);
             }
          }
 
@@ -565,26 +560,26 @@ public final class Player extends Chaser {
       // anchor is the tile centre. With tileSize 16, entry 0x0305 is column 3, row 5, so the
       // anchor is (56, 88). The next entry is taken once the player is within walkSpeed of the
       // anchor on both axes. Running past the last entry clears the route.
-      if (player.route != null) {
-         if (MathUtil.abs(player.posX - player.anchorX) <= player.walkSpeed
-               && MathUtil.abs(player.posY - player.anchorY) <= player.walkSpeed) {
-            if (player.hitCount > player.route.length - 1) {
-               player.hitCount = 0;
-               player.route = null;
+      if (this.route != null) {
+         if (MathUtil.abs(this.posX - this.anchorX) <= this.walkSpeed
+               && MathUtil.abs(this.posY - this.anchorY) <= this.walkSpeed) {
+            if (this.hitCount > this.route.length - 1) {
+               this.hitCount = 0;
+               this.route = null;
             } else {
-               byte column = (byte)(player.route[player.hitCount] >> 8);
-               byte row = (byte)player.route[player.hitCount];
-               player.anchorX = column * TileMap.tileSize + TileMap.tileSize / 2;
-               player.anchorY = row * TileMap.tileSize + TileMap.tileSize / 2;
-               ++player.hitCount;
+               byte column = (byte)(this.route[this.hitCount] >> 8);
+               byte row = (byte)this.route[this.hitCount];
+               this.anchorX = column * TileMap.tileSize + TileMap.tileSize / 2;
+               this.anchorY = row * TileMap.tileSize + TileMap.tileSize / 2;
+               ++this.hitCount;
             }
          }
 
-         player.followRoute();
+         this.followRoute();
       } else if (!initialized) {
          initialized = true;
-         player.homeX = player.posX;
-         player.homeY = player.posY;
+         this.homeX = this.posX;
+         this.homeY = this.posY;
       }
 
       AutoBot.updatePlayer(this);
@@ -604,17 +599,16 @@ public final class Player extends Chaser {
       // drifted at least 48 px from prevX/prevY gets a random nearby spot; up to 4 tries are made,
       // and the last try is used even if every try was rejected. Otherwise it is sent back to its
       // previous position.
-      if (TileMap.pathMode == 4 && player.vehicle != null && player.vehicle.speciesId == player.speciesId
+      if (TileMap.pathMode == 4 && this.vehicle != null && this.vehicle.speciesId == this.speciesId
             && Game.frameCount % 20 == 0) {
-         Character self = player;
-         player.vehicle.moveBy(0, 0);
+         this.vehicle.moveBy(0, 0);
 
          for (int i = 0; i < GameScene.entities.size(); ++i) {
             Character other;
-            if ((other = (Character)GameScene.entities.get(i)) != self && other.vehicle != null
+            if ((other = (Character)GameScene.entities.get(i)) != this && other.vehicle != null
                   && other.vehicle.speciesId == other.speciesId && other.velocityX == 0 && other.velocityY == 0) {
                other.vehicle.moveBy(0, 0);
-               if (MathUtil.rectsOverlap(self.vehicle, other.vehicle)) {
+               if (MathUtil.rectsOverlap(this.vehicle, other.vehicle)) {
                   if (MathUtil.abs(other.prevX - other.posX) >= 48
                         || MathUtil.abs(other.prevY - other.posY) >= 48) {
                      int targetX = 0;
@@ -646,61 +640,58 @@ public final class Player extends Chaser {
 
       this.acquireTarget(false);
       this.updateSoftKeys();
-      Player bot = this;
       ++this.sndTimerA;
-      ++bot.sndTimerB;
+      ++this.sndTimerB;
       automation: {
          // Dead, fallen or state-4 players have auto mode forced off.
-         if (bot.state != 4 && bot.hp > 0 && !dead) {
+         if (this.state != 4 && this.hp > 0 && !dead) {
             if (soundOn) {
-               if (bot.needsPotion((byte)1)) {
+               if (this.needsPotion((byte)1)) {
                   // The cached potion is refreshed when there is none, it is used up, or 500
                   // frames have passed, so a stack picked up later can take over. Once the
                   // threshold is reached, the potion is clicked on every update until it is no
                   // longer needed.
-                  if (bot.sndA == null || bot.sndA.count <= 0 || bot.sndTimerA >= 500) {
-                     bot.sndA = findPotion((byte)1);
-                     bot.sndTimerA = 0;
+                  if (this.sndA == null || this.sndA.count <= 0 || this.sndTimerA >= 500) {
+                     this.sndA = findPotion((byte)1);
+                     this.sndTimerA = 0;
                   }
 
-                  if (bot.sndA != null && bot.sndA.count > 0) {
-                     bot.sndA.onClick();
+                  if (this.sndA != null && this.sndA.count > 0) {
+                     this.sndA.onClick();
                   }
                }
 
-               if (bot.needsPotion((byte)2)) {
-                  if (bot.sndB == null || bot.sndB.count <= 0 || bot.sndTimerB >= 500) {
-                     bot.sndB = findPotion((byte)2);
-                     bot.sndTimerB = 0;
+               if (this.needsPotion((byte)2)) {
+                  if (this.sndB == null || this.sndB.count <= 0 || this.sndTimerB >= 500) {
+                     this.sndB = findPotion((byte)2);
+                     this.sndTimerB = 0;
                   }
 
-                  if (bot.sndB != null && bot.sndB.count > 0) {
-                     bot.sndB.onClick();
+                  if (this.sndB != null && this.sndB.count > 0) {
+                     this.sndB.onClick();
                   }
                }
             }
 
-            if (autoMode > 0 && bot.state != 2 && MapScreen.autoRunAllowed) {
-               bot.autoFight(autoMode == 2);
+            if (autoMode > 0 && this.state != 2 && MapScreen.autoRunAllowed) {
+               this.autoFight(autoMode == 2);
                // Assist casting runs only on frames where frameCount % 5 == 1. The loop body is
                // empty because the condition itself casts; it stops at the first enabled,
                // affordable, off-cooldown choice whose cast succeeds. castSkill also turns auto
                // mode on.
                if (assist == 1 && ChoicePanel.choices != null && Game.frameCount % 5 == 1) {
-                  Player caster = bot;
                   Item3 skill;
                   // Cast the first enabled choice that is affordable, ready and succeeds.
                   for (int i = 0; i < ChoicePanel.choices.length && (ChoicePanel.choices[i][1] != 1
                         || (skill = Item3.findById(ChoicePanel.choices[i][0])) == null
-                        || applyCostBonus(skill.damage) > caster.mana
+                        || applyCostBonus(skill.damage) > this.mana
                         || !CooldownIcon.forId(skill.cooldownKey).isExpired()
-                        || !caster.castSkill(skill)); ++i) {
+                        || !this.castSkill(skill)); ++i) {
                   }
                }
             }
 
             if (autoAttack) {
-               Character self = bot;
                // Every 200 frames the bag size is compared with maxHealthTicks (40 by default).
                // Once reached, gameOver stays set, and every later 200th frame shows the full-bag
                // notice and skips the rest of this block.
@@ -772,7 +763,7 @@ public final class Player extends Chaser {
                      }
 
                      if (eligible
-                           && Character.distanceBetween(self.posX, self.posY, other.posX, other.posY) < sightRange) {
+                           && Character.distanceBetween(this.posX, this.posY, other.posX, other.posY) < sightRange) {
                         MessageSender.getInstance().sendShortByteAlt(other.speciesId, other.kind);
                         other.marked = true;
                      }
@@ -855,7 +846,6 @@ public final class Player extends Chaser {
       // the route is used up, and in state 5 turns auto back on every 200 ticks until autoMode
       // equals defaultMode.
       if (scriptState != 4) {
-         Player scripted = this;
          if (scriptState == 0) {
             scriptTicks = 0;
             if (!Game.map.containsRegion()) {
@@ -871,12 +861,12 @@ public final class Player extends Chaser {
             TargetAssist.reset();
             GameScene.session.anchorX = GameScene.session.posX;
             GameScene.session.anchorY = GameScene.session.posY;
-            scripted.route = Game.map.findPath(goalX / TileMap.tileSize, goalY / TileMap.tileSize,
-                  scripted.posX / TileMap.tileSize, scripted.posY / TileMap.tileSize, 200, scripted);
+            this.route = Game.map.findPath(goalX / TileMap.tileSize, goalY / TileMap.tileSize,
+                  this.posX / TileMap.tileSize, this.posY / TileMap.tileSize, 200, this);
             scriptState = 2;
          } else if (scriptState == 2) {
-            if (scripted.route == null) {
-               scripted.findNearestPlayer();
+            if (this.route == null) {
+               this.findNearestPlayer();
                setAutoMode(true);
                scriptState = 5;
                String previous = logText;
@@ -893,7 +883,7 @@ public final class Player extends Chaser {
 
                do {
                   ++tries;
-                  scripted.findNearestPlayer();
+                  this.findNearestPlayer();
                } while (tries != 10 && (GameScene.target == null || GameScene.target.kind != 1));
 
                setAutoMode(true);
@@ -1160,17 +1150,16 @@ public final class Player extends Chaser {
                   && this.hp > 0) {
                this.velocityX = 0;
                this.velocityY = 0;
-               Player player = this;
 
                // Remember the order in which direction keys were pressed.
                for (int dir = 0; dir < 4; ++dir) {
                   if (Game.isDirectionHeld(dir)) {
-                     if (player.slotOrder[dir] == -1) {
-                        player.slotOrder[dir] = player.slotCounter;
-                        ++player.slotCounter;
+                     if (this.slotOrder[dir] == -1) {
+                        this.slotOrder[dir] = this.slotCounter;
+                        ++this.slotCounter;
                      }
                   } else {
-                     player.slotOrder[dir] = -1;
+                     this.slotOrder[dir] = -1;
                   }
                }
 
@@ -1180,54 +1169,53 @@ public final class Player extends Chaser {
                int latest = -1;
                int direction = -1;
 
-               for (int dir = 0; dir < player.slotOrder.length; ++dir) {
-                  if (player.slotOrder[dir] > latest) {
-                     latest = player.slotOrder[dir];
+               for (int dir = 0; dir < this.slotOrder.length; ++dir) {
+                  if (this.slotOrder[dir] > latest) {
+                     latest = this.slotOrder[dir];
                      direction = dir;
                   }
                }
 
                if (direction >= 0) {
-                  Character mover = player;
                   switch (direction) {
                      case 0:
-                        mover.state = 1;
-                        mover.aimDir = 0;
-                        mover.velocityX = -mover.walkSpeed;
-                        mover.velocityY = 0;
+                        this.state = 1;
+                        this.aimDir = 0;
+                        this.velocityX = -this.walkSpeed;
+                        this.velocityY = 0;
                         break;
                      case 1:
-                        mover.state = 1;
+                        this.state = 1;
                         // Vertical movement uses runSpeed in mode 4 and leaves aimDir unchanged.
                         if (TileMap.pathMode == 4) {
-                           mover.velocityY = -mover.runSpeed;
+                           this.velocityY = -this.runSpeed;
                         } else {
-                           mover.velocityY = -mover.walkSpeed;
+                           this.velocityY = -this.walkSpeed;
                         }
 
-                        mover.velocityX = 0;
+                        this.velocityX = 0;
                         break;
                      case 2:
-                        mover.state = 1;
-                        mover.aimDir = 2;
-                        mover.velocityX = mover.walkSpeed;
-                        mover.velocityY = 0;
+                        this.state = 1;
+                        this.aimDir = 2;
+                        this.velocityX = this.walkSpeed;
+                        this.velocityY = 0;
                         break;
                      case 3:
-                        mover.state = 1;
+                        this.state = 1;
                         if (TileMap.pathMode == 4) {
-                           mover.velocityY = mover.runSpeed;
+                           this.velocityY = this.runSpeed;
                         } else {
-                           mover.velocityY = mover.walkSpeed;
+                           this.velocityY = this.walkSpeed;
                         }
 
-                        mover.velocityX = 0;
+                        this.velocityX = 0;
                         break;
                      default:
                         break;
                   }
                } else {
-                  player.slotCounter = 0;
+                  this.slotCounter = 0;
                }
 
                // spawnIndex counts idle frames unless it is -1. Any movement resets it to 0 and
@@ -1681,23 +1669,22 @@ public final class Player extends Chaser {
          return false;
       }
 
-      Character caster = this;
       boolean blocked = false;
 
       // Statuses 1 and 5, or a layer-1 skill effect, block casting. This set differs from
       // isStunned, which checks 1 and 8.
-      for (int i = 0; i < caster.statuses.size(); ++i) {
+      for (int i = 0; i < this.statuses.size(); ++i) {
          Steering status;
-         if ((status = (Flag)caster.statuses.get(i)).kind == 1 || status.kind == 5) {
+         if ((status = (Flag)this.statuses.get(i)).kind == 1 || status.kind == 5) {
             blocked = true;
             break;
          }
       }
 
       if (!blocked) {
-         for (int i = 0; i < caster.skillEffects.size(); ++i) {
+         for (int i = 0; i < this.skillEffects.size(); ++i) {
             SkillEffect effect;
-            if ((effect = (SkillEffect)caster.skillEffects.get(i)) != null && effect.layer == 1) {
+            if ((effect = (SkillEffect)this.skillEffects.get(i)) != null && effect.layer == 1) {
                blocked = true;
                break;
             }
@@ -2106,27 +2093,26 @@ public final class Player extends Chaser {
       if (!TargetAssist.enabled) {
          int tick = Game.frameCount;
          if (0 == 0 && Game.nowMillis - this.lastActionTime > 500L && this.currentChase == null) {
-            Player player = this;
             if (seekingGoal) {
                // Seeking ends within two tiles of the goal. Routes longer than 80 steps are
                // dropped, and pathing is retried on a later call.
-               if (Character.distanceBetween(player.posX, player.posY, goalX, goalY) <= TileMap.tileSize << 1) {
+               if (Character.distanceBetween(this.posX, this.posY, goalX, goalY) <= TileMap.tileSize << 1) {
                   seekingGoal = false;
                }
 
-               if (player.route == null && player.state == 0) {
+               if (this.route == null && this.state == 0) {
                   GameScene.session.anchorX = GameScene.session.posX;
                   GameScene.session.anchorY = GameScene.session.posY;
-                  player.route = Game.map.findPath(goalX / TileMap.tileSize, goalY / TileMap.tileSize,
-                        player.posX / TileMap.tileSize, player.posY / TileMap.tileSize, 80, player);
-                  if (player.route != null && player.route.length > 80) {
-                     player.route = null;
+                  this.route = Game.map.findPath(goalX / TileMap.tileSize, goalY / TileMap.tileSize,
+                        this.posX / TileMap.tileSize, this.posY / TileMap.tileSize, 80, this);
+                  if (this.route != null && this.route.length > 80) {
+                     this.route = null;
                   }
                }
-            } else if (player.lastTarget == null || GameScene.target == null
-                  || player.lastTarget != GameScene.target) {
+            } else if (this.lastTarget == null || GameScene.target == null
+                  || this.lastTarget != GameScene.target) {
                // Return to the goal when drifting too far while the target is healthy.
-               if ((goalDist = Character.distanceBetween(player.posX, player.posY, goalX, goalY)) <= goalRange + 250) {
+               if ((goalDist = Character.distanceBetween(this.posX, this.posY, goalX, goalY)) <= goalRange + 250) {
                   if (goalDist > goalRange + 150 && (GameScene.target == null
                         || GameScene.target.hp > GameScene.target.maxHp / 10
                         || GameScene.target.statusFlag == 0)) {

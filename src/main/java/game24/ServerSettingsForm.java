@@ -79,7 +79,6 @@ public final class ServerSettingsForm implements CommandListener {
 	
 	public final void commandAction(final Command command,final Displayable displayable) {
 		if(command==saveCommand) {
-			final ServerSettingsForm ref=this;
 			
 			// A blank IP or port resets both fields to defaults before saving.
 			if(ipField.getString().length()==0 || portField.getString().length()==0) {
@@ -91,11 +90,11 @@ public final class ServerSettingsForm implements CommandListener {
 			final DataOutputStream datas=new DataOutputStream(base);
 			
 			try {
-				datas.writeBoolean(ref.useChoice.isSelected(0));
-				datas.writeUTF(ref.ipField.getString());
+				datas.writeBoolean(this.useChoice.isSelected(0));
+				datas.writeUTF(this.ipField.getString());
 				// A non-numeric port throws here, before saveRecord, so nothing is stored and the
 				// error message is shown.
-				datas.writeInt(Integer.parseInt(ref.portField.getString()));
+				datas.writeInt(Integer.parseInt(this.portField.getString()));
 				MathUtil.saveRecord("Private",base.toByteArray());
 				datas.close();
 			}catch(Exception e) {

@@ -145,11 +145,10 @@ public final class ShopList extends MenuEntry2 {
 		}
 
 		if(previous != this.selectedIndex) {
-			MenuEntry2 list = this;
 			// Keeps the selected row a quarter of the height from the top. Index 5 with height 200
 			// gives 150 - 50 = 100.
 			int offset = this.selectedIndex * this.rowHeight - this.height / 4;
-			list.scrollBar.setOffset(offset);
+			this.scrollBar.setOffset(offset);
 		}
 
 		super.activateSlot();

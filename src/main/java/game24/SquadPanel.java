@@ -91,20 +91,18 @@ public final class SquadPanel extends ItemRowScreen {
         int top = originY + 38;
         int textX = left;
         Painter g = painter;
-        SquadPanel panel = this;
-        InterfaceDrawer.drawPanel(g, panel.originX, panel.originY, panel.width, panel.height, 0);
+        InterfaceDrawer.drawPanel(g, this.originX, this.originY, this.width, this.height, 0);
         g.setColor(-805042);
-        g.fillRoundRect(panel.originX + 10, panel.originY + 16, panel.width - 20, 16);
-        InterfaceDrawer.drawOutlinedText(g, GameTexts.topUpBonusLabel, panel.originX + panel.width / 2, panel.originY + 18, 2, 6, 5);
-        Fonts.FontRenderer.drawText(g, (new StringBuffer()).append(GameTexts.topUpAccumulatedLabel).append(" ").append(Hud.formatCount(panel.squad.source.amount)).append(" ").append(GameTexts.extolLabel).toString(), textX, top, 0);
+        g.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16);
+        InterfaceDrawer.drawOutlinedText(g, GameTexts.topUpBonusLabel, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
+        Fonts.FontRenderer.drawText(g, (new StringBuffer()).append(GameTexts.topUpAccumulatedLabel).append(" ").append(Hud.formatCount(this.squad.source.amount)).append(" ").append(GameTexts.extolLabel).toString(), textX, top, 0);
         Fonts.FontRenderer.drawText(g, GameTexts.receivedColon, textX, top + 14, 0);
-        InterfaceDrawer.drawSlotFrame(g, textX, top + 30, panel.width - 20 - panel.rowPadding, panel.listHeight, (byte) 0, 4);
+        InterfaceDrawer.drawSlotFrame(g, textX, top + 30, this.width - 20 - this.rowPadding, this.listHeight, (byte) 0, 4);
         Painter clipPainter = painter;
-        SquadPanel clipPanel = this;
         Game.resetPainter(clipPainter);
         // Clip first, then translate, so that rows scrolled out of the frame are cut off.
-        clipPainter.setClip(clipPanel.originX + 10, clipPanel.originY + 68, clipPanel.width - 20 - clipPanel.rowPadding, clipPanel.listHeight);
-        clipPainter.translate(0, -clipPanel.scrollBar.targetOffset);
+        clipPainter.setClip(this.originX + 10, this.originY + 68, this.width - 20 - this.rowPadding, this.listHeight);
+        clipPainter.translate(0, -this.scrollBar.targetOffset);
         // Rows start 5 pixels (rowPadding) below the clip top.
         paintRows(painter, originX + 10, originY + 73);
         // This drops the clip and translation, so the separator and buttons are drawn unscrolled.

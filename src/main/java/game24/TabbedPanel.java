@@ -86,13 +86,12 @@ public final class TabbedPanel extends ChatPanel
 		}
 
 		this.rebuildChildren();
-		TabbedPanel panel = this;
 		// Each tab is bound to a different list of the session. statsTab gets secondaryList, not
 		// primaryList.
-		this.chatTab.items = panel.session.primaryList;
-		panel.equipTab.player = panel.session;
-		panel.statsTab.items = panel.session.secondaryList;
-		panel.mapTab.items = panel.session.tertiaryList;
+		this.chatTab.items = this.session.primaryList;
+		this.equipTab.player = this.session;
+		this.statsTab.items = this.session.secondaryList;
+		this.mapTab.items = this.session.tertiaryList;
 		this.parentWidget = headerWidget;
 	}
 

@@ -580,7 +580,6 @@ public final class TileMap {
                         int spanX = entity.vehicle.effectDuration, spanY = entity.vehicle.effectSpeed;
                         int w = spanX, h = spanY;
                         int baseX = centerX, baseY = centerY;
-                        TileMap map = this;
                         // Blocks a box centred on the effect point that is effectDuration wide and
                         // effectSpeed high. It samples every 24 pixels plus the far edge, so the
                         // border is always covered. For w = 90 the columns are a = 0, 24, 48, 72
@@ -594,10 +593,10 @@ public final class TileMap {
                                 } else {
                                     b += 24;
                                 }
-                                if (cx >= 0 && cx < map.pixelWidth && cy >= 0 && cy < map.pixelHeight) {
+                                if (cx >= 0 && cx < this.pixelWidth && cy >= 0 && cy < this.pixelHeight) {
                                     // Divides by 24 rather than tileSize, so this matches the grid
                                     // only while tileSize is 24.
-                                    map.gridFlags[cx / 24][cy / 24] = -1;
+                                    this.gridFlags[cx / 24][cy / 24] = -1;
                                 }
                             }
                             if (a != w && a + 24 > w) {

@@ -87,28 +87,27 @@ public final class Tooltip extends InterfaceDrawer {
 		}
 
 		Painter rend = painter;
-		Tooltip tip = this;
 		try {
 			// The box sits above (x, y), and its bottom edge starts yShift pixels lower so it
 			// slides up into place.
-			int monkey = tip.y - tip.height + tip.yShift;
-			int cat = tip.x - tip.width / 2;
-			rend.setColor(tip.colors[0]);
-			rend.fillRect(cat - 3, monkey, tip.width + 6, tip.height);
-			rend.fillRect(cat, monkey - 3, tip.width, tip.height + 6);
-			rend.setColor(tip.colors[1]);
-			rend.fillRect(cat, monkey - 2, tip.width, tip.height + 4);
-			rend.fillRect(cat - 2, monkey, tip.width + 4, tip.height);
+			int monkey = this.y - this.height + this.yShift;
+			int cat = this.x - this.width / 2;
+			rend.setColor(this.colors[0]);
+			rend.fillRect(cat - 3, monkey, this.width + 6, this.height);
+			rend.fillRect(cat, monkey - 3, this.width, this.height + 6);
+			rend.setColor(this.colors[1]);
+			rend.fillRect(cat, monkey - 2, this.width, this.height + 4);
+			rend.fillRect(cat - 2, monkey, this.width + 4, this.height);
 			rend.drawRegion(sprites[0], 0, 0, 3, 3, 0, cat - 3, monkey - 3, 0);
-			rend.drawRegion(sprites[0], 0, 3, 3, 3, 0, cat + tip.width, monkey - 3, 0);
-			rend.drawRegion(sprites[0], 0, 9, 3, 3, 0, cat - 3, monkey + tip.height, 0);
-			rend.drawRegion(sprites[0], 0, 6, 3, 3, 0, cat + tip.width, monkey + tip.height, 0);
-			rend.drawImage(sprites[1], cat + tip.width / 2 - 3, monkey + tip.height + 2, 0);
+			rend.drawRegion(sprites[0], 0, 3, 3, 3, 0, cat + this.width, monkey - 3, 0);
+			rend.drawRegion(sprites[0], 0, 9, 3, 3, 0, cat - 3, monkey + this.height, 0);
+			rend.drawRegion(sprites[0], 0, 6, 3, 3, 0, cat + this.width, monkey + this.height, 0);
+			rend.drawImage(sprites[1], cat + this.width / 2 - 3, monkey + this.height + 2, 0);
 
-			if (tip.type != 0) {
-				if (tip.type == 1) {
+			if (this.type != 0) {
+				if (this.type == 1) {
 					SpriteFrame sfp;
-					if ((sfp = Sprites.getSprite(tip.itemId, Sprites.itemSprites, (short) 9000)).image != null && sfp.ratio == -1) {
+					if ((sfp = Sprites.getSprite(this.itemId, Sprites.itemSprites, (short) 9000)).image != null && sfp.ratio == -1) {
 						// frame count not computed yet: derive it from the image size
 						SpriteFrame spr;
 						if ((spr = sfp).image != null) {
@@ -134,13 +133,13 @@ public final class Tooltip extends InterfaceDrawer {
 						anim = sfp.ratio - 1;
 					}
 
-					rend.drawRegion(sfp.image, 0, anim * 24, 24, 24, 0, cat + tip.width / 2, monkey + tip.height / 2, 3);
-				} else if (tip.type == 2 && tip.sprite != null) {
-					tip.sprite.drawWithLevelDefault(rend, cat + tip.width / 2, monkey + tip.height / 2, 22, (byte) 0);
+					rend.drawRegion(sfp.image, 0, anim * 24, 24, 24, 0, cat + this.width / 2, monkey + this.height / 2, 3);
+				} else if (this.type == 2 && this.sprite != null) {
+					this.sprite.drawWithLevelDefault(rend, cat + this.width / 2, monkey + this.height / 2, 22, (byte) 0);
 				}
-			} else if (tip.lines != null) {
-				for (int b = 0; b < tip.lines.length; ++b) {
-					Fonts.FontRenderer.drawText(rend, tip.lines[b], cat + tip.width / 2, monkey + 1 + b * Game.lineHeight, 2);
+			} else if (this.lines != null) {
+				for (int b = 0; b < this.lines.length; ++b) {
+					Fonts.FontRenderer.drawText(rend, this.lines[b], cat + this.width / 2, monkey + 1 + b * Game.lineHeight, 2);
 				}
 			}
 		} catch (Exception e) {

@@ -208,20 +208,19 @@ public final class TradeScreen2 extends UpgradePanel2 {
         dialog7 = new MessageBox();
         return;
       case 8:
-        TradeScreen2 screen = this;
         ObjectList menu;
-        (menu = new ObjectList()).add(screen.messageField);
-        screen.messageField.label = GameTexts.chatTalkLabel;
+        (menu = new ObjectList()).add(this.messageField);
+        this.messageField.label = GameTexts.chatTalkLabel;
         // Offer state 0 gives acceptButton and declineButton, 1 offerButton and cancelButton11, 2
         // cancelButton11 only. setMenu builds the same sets, so the two must stay in step.
-        if (screen.playerOne.offerState == 0) {
-          menu.add(screen.acceptButton);
-          menu.add(screen.declineButton);
-        } else if (screen.playerOne.offerState == 1) {
-          menu.add(screen.offerButton);
-          menu.add(screen.cancelButton11);
-        } else if (screen.playerOne.offerState == 2) {
-          menu.add(screen.cancelButton11);
+        if (this.playerOne.offerState == 0) {
+          menu.add(this.acceptButton);
+          menu.add(this.declineButton);
+        } else if (this.playerOne.offerState == 1) {
+          menu.add(this.offerButton);
+          menu.add(this.cancelButton11);
+        } else if (this.playerOne.offerState == 2) {
+          menu.add(this.cancelButton11);
         }
 
         GameState2.actionMenu.openMenu(menu, 2, GameTexts.functionsLabel);
@@ -619,17 +618,16 @@ public final class TradeScreen2 extends UpgradePanel2 {
       String text = playerN.pendingText;
       Character player = playerN;
       String message = text;
-      TradeScreen2 screen = this;
       if (player.tooltip == null) {
         player.tooltip = new Tooltip();
       }
 
       player.tooltip.setText(message, true);
-      if (player == screen.playerOne) {
+      if (player == this.playerOne) {
         // The bubble sits 5 px above its owner's name line.
-        player.tooltip.setPosition(screen.originX6 + player.tooltip.width / 2, screen.anchors[0][1] - 5);
+        player.tooltip.setPosition(this.originX6 + player.tooltip.width / 2, this.anchors[0][1] - 5);
       } else {
-        player.tooltip.setPosition(screen.originX6 + player.tooltip.width / 2, screen.anchors[2][1] - 5);
+        player.tooltip.setPosition(this.originX6 + player.tooltip.width / 2, this.anchors[2][1] - 5);
       }
 
       // Each pending text is shown once; expired bubbles are dropped below so paintOverlays stops

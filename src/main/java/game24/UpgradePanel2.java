@@ -1079,7 +1079,6 @@ public class UpgradePanel2 extends MenuScreen {
 			int cellX2 = cellX;
 			Item item2 = item;
 			Painter painter = c;
-			UpgradePanel2 panel = this;
 			// Items that the current filter mode does not accept are dimmed
 			boolean dim = false;
 			// Filter modes dim what the panel will not take. Mode 1 keeps kind -8 and kind 4 with
@@ -1087,7 +1086,7 @@ public class UpgradePanel2 extends MenuScreen {
 			// kind 4 with ids 44-79, 221-226, 241-270, 324-326 and 362-373. Mode 3 keeps kinds -8
 			// and 3. Mode 4 keeps kind 3 and kind 4 ids 323 and 339. Mode 5 keeps kind 3 and kind
 			// 4 id 457. Any other mode dims nothing.
-			if (panel.filterMode == 1) {
+			if (this.filterMode == 1) {
 				if (item2.kind == -8) {
 					dim = false;
 				} else if (item2.kind == 4
@@ -1100,7 +1099,7 @@ public class UpgradePanel2 extends MenuScreen {
 				} else {
 					dim = true;
 				}
-			} else if (panel.filterMode == 2) {
+			} else if (this.filterMode == 2) {
 				if (item2.kind == -8) {
 					dim = false;
 				} else if (item2.kind == 4) {
@@ -1115,17 +1114,17 @@ public class UpgradePanel2 extends MenuScreen {
 				} else {
 					dim = item2.kind != 3;
 				}
-			} else if (panel.filterMode == 3) {
+			} else if (this.filterMode == 3) {
 				if (item2.kind == -8) {
 					dim = false;
 				} else {
 					dim = item2.kind != 3;
 				}
-			} else if (panel.filterMode == 4) {
+			} else if (this.filterMode == 4) {
 				dim = item2.kind != 3
 						&& (item2.kind != 4 || item2.itemId != 323 && item2.itemId != 339);
 			} else {
-				dim = panel.filterMode == 5
+				dim = this.filterMode == 5
 						&& item2.kind != 3
 						&& (item2.kind != 4 || item2.itemId != 457);
 			}
@@ -1135,8 +1134,8 @@ public class UpgradePanel2 extends MenuScreen {
 						UiUtil.dimOverlay,
 						0,
 						0,
-						panel.cellSize,
-						panel.cellSize,
+						this.cellSize,
+						this.cellSize,
 						0,
 						cellX2,
 						cellY,
@@ -1207,17 +1206,16 @@ public class UpgradePanel2 extends MenuScreen {
 		// selected. Any scroll movement hides the tooltip.
 		if (this.scrollBar.targetOffset == previousOffset && !this.scrollBar.dragging) {
 			if (this.selectedItem != null) {
-				UpgradePanel2 panel = this;
 				if (!this.tooltipShown) {
 					// idleCounter is a byte and wraps from 127 to -128, so InfoPanel.timeout must
 					// stay at or below 127 for the tooltip ever to appear.
-					panel.idleCounter++;
-					if (panel.idleCounter >= InfoPanel.timeout) {
-						panel.tooltipShown = true;
-						panel.scrollToSelected();
+					this.idleCounter++;
+					if (this.idleCounter >= InfoPanel.timeout) {
+						this.tooltipShown = true;
+						this.scrollToSelected();
 					}
 				} else {
-					panel.idleCounter = 0;
+					this.idleCounter = 0;
 				}
 			}
 		} else {
@@ -1445,15 +1443,14 @@ public class UpgradePanel2 extends MenuScreen {
 		}
 
 		if (this.panelType == 15 || this.panelType == 18) {
-			UpgradePanel2 panel = this;
 			// Level 10, or level 0 on panel 18, shows 0. Panel 18 shows totalCost - spentCost,
 			// minus 20 more with slot 3 filled. Panel 15 starts at 80 and drops 15 per item
 			// counted in slot 2 and 20 more for slot 3, never below 0. For example, a count of 3
 			// plus slot 3 gives 80 - 65 = 15.
-			if (slotItems[0] != null && (slotItems[0].level == 10 || panel.panelType == 18 && slotItems[0].level == 0)) {
+			if (slotItems[0] != null && (slotItems[0].level == 10 || this.panelType == 18 && slotItems[0].level == 0)) {
 				percent = 0;
-			} else if (panel.panelType == 18) {
-				percent = panel.totalCost - panel.spentCost;
+			} else if (this.panelType == 18) {
+				percent = this.totalCost - this.spentCost;
 				if (slotItems[3] != null) {
 					percent -= 20;
 				}
@@ -2024,7 +2021,6 @@ public class UpgradePanel2 extends MenuScreen {
 				int i = this.slotPositions[0][0] + this.cellSize / 2;
 				int i1 = this.slotPositions[0][1] + this.cellSize / 2;
 				int i2 = i;
-				UpgradePanel2 panel = this;
 				BossBehavior effect = new BossBehavior(
 						(short) 30,
 						(byte) 0,
@@ -2033,7 +2029,7 @@ public class UpgradePanel2 extends MenuScreen {
 						1000,
 						(byte) 0,
 						null);
-				panel.effects.add(effect);
+				this.effects.add(effect);
 				this.addEffect(
 						(short) 75,
 						0,

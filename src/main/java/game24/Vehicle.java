@@ -152,13 +152,12 @@ public final class Vehicle extends Actor {
 	 * Render the vehicle itself.
 	 */
 	public final void paintAnimation( Painter g ) {
-		final Vehicle vehicle = this;
 		final Painter g2 = g;
-		final short iconId = vehicle.iconId;
+		final short iconId = this.iconId;
 
-		if ( vehicle.frames6 != null ) {
-			ItemSprite.drawLayer( g2, vehicle.frames6[ 1 ], 1, vehicle.posX, vehicle.posY, vehicle.swayY, vehicle.facing );
-			ItemSprite.drawLayer( g2, vehicle.frames6[ 2 ], 2, vehicle.posX, vehicle.posY, vehicle.swayY, vehicle.facing );
+		if ( this.frames6 != null ) {
+			ItemSprite.drawLayer( g2, this.frames6[ 1 ], 1, this.posX, this.posY, this.swayY, this.facing );
+			ItemSprite.drawLayer( g2, this.frames6[ 2 ], 2, this.posX, this.posY, this.swayY, this.facing );
 
 			SpriteFrame spriteFrame;
 
@@ -168,7 +167,7 @@ public final class Vehicle extends Actor {
 				final int n = Game.frameTick / 6 % 2;
 				int n2 = -( 16 - n );
 
-				if ( vehicle.facing == 2 ) {
+				if ( this.facing == 2 ) {
 					n2 = 16 - n;
 				}
 
@@ -181,36 +180,36 @@ public final class Vehicle extends Actor {
 				// high. Frames advance after more than 3 ticks and the last is held past 15. For
 				// ratio 4, frames 0 to 2 last about 4 ticks each and frame 3 about 16.
 				if ( spriteFrame.ratio <= 1 ) {
-					g2.drawImage( spriteFrame.image, vehicle.posX + n2, vehicle.posY - 30 - vehicle.swayY, 3 );
+					g2.drawImage( spriteFrame.image, this.posX + n2, this.posY - 30 - this.swayY, 3 );
 				} else {
 					int indicatorFrame = 3;
 
-					if ( vehicle.frameIndex >= spriteFrame.ratio - 1 ) {
+					if ( this.frameIndex >= spriteFrame.ratio - 1 ) {
 						indicatorFrame = 15;
 					}
 
-					if ( MathUtil.abs( Game.frameTick - vehicle.lastAnimTick ) > indicatorFrame ) {
-						vehicle.frameIndex++;
+					if ( MathUtil.abs( Game.frameTick - this.lastAnimTick ) > indicatorFrame ) {
+						this.frameIndex++;
 
-						if ( vehicle.frameIndex >= spriteFrame.ratio ) {
-							vehicle.frameIndex = 0;
+						if ( this.frameIndex >= spriteFrame.ratio ) {
+							this.frameIndex = 0;
 						}
 
-						vehicle.lastAnimTick = Game.frameTick;
+						this.lastAnimTick = Game.frameTick;
 					}
 
-					g2.drawRegion( spriteFrame.image, 0, vehicle.frameIndex * spriteFrame.width, spriteFrame.width, spriteFrame.width, 0, vehicle.posX + n2, vehicle.posY - 30 - vehicle.swayY, 3 );
+					g2.drawRegion( spriteFrame.image, 0, this.frameIndex * spriteFrame.width, spriteFrame.width, spriteFrame.width, 0, this.posX + n2, this.posY - 30 - this.swayY, 3 );
 				}
 			}
 
-			byte frameMode = vehicle.frameMode;
+			byte frameMode = this.frameMode;
 
 			// Mode -1 draws as 3. The layer id is mode + 100, so the default 2 gives 102.
-			if ( vehicle.frameMode == -1 ) {
+			if ( this.frameMode == -1 ) {
 				frameMode = 3;
 			}
 
-			ItemSprite.drawLayer( g2, (short)0, frameMode + 100, vehicle.posX, vehicle.posY, vehicle.swayY, vehicle.facing );
+			ItemSprite.drawLayer( g2, (short)0, frameMode + 100, this.posX, this.posY, this.swayY, this.facing );
 		}
 	}
 
@@ -238,7 +237,6 @@ public final class Vehicle extends Actor {
 		if ( !Game.isPaused ) {
 			final byte b2 = b;
 			final Painter g2 = g;
-			final Vehicle vehicle = this;
 
 			// Strip of two 78x12 frames alternating every 12 ticks. Mode 0 uses imgNormal before
 			// the first waypoint and imgLocal after it, hidden while bossState is 2. Other modes
@@ -246,13 +244,13 @@ public final class Vehicle extends Actor {
 			if ( b2 == 0 ) {
 				if ( ScrollStage.firstWaypointPassed ) {
 					if ( GameScene.session.bossState != 2 ) {
-						g2.drawRegion( Vehicle.imgLocal, 0, 12 * ( Game.frameTick / 12 % 2 ), 78, 12, vehicle.facing, vehicle.posX, vehicle.posY + Vehicle.rowHeight + 2, 3 );
+						g2.drawRegion( Vehicle.imgLocal, 0, 12 * ( Game.frameTick / 12 % 2 ), 78, 12, this.facing, this.posX, this.posY + Vehicle.rowHeight + 2, 3 );
 					}
 				} else {
-					g2.drawRegion( Vehicle.imgNormal, 0, 12 * ( Game.frameTick / 12 % 2 ), 78, 12, vehicle.facing, vehicle.posX, vehicle.posY + Vehicle.rowHeight + 2, 3 );
+					g2.drawRegion( Vehicle.imgNormal, 0, 12 * ( Game.frameTick / 12 % 2 ), 78, 12, this.facing, this.posX, this.posY + Vehicle.rowHeight + 2, 3 );
 				}
 			} else {
-				g2.drawRegion( Vehicle.imgAlt, 0, 12 * ( Game.frameTick / 12 % 2 ), 78, 12, vehicle.facing, vehicle.posX, vehicle.posY + Vehicle.rowHeight + 2, 3 );
+				g2.drawRegion( Vehicle.imgAlt, 0, 12 * ( Game.frameTick / 12 % 2 ), 78, 12, this.facing, this.posX, this.posY + Vehicle.rowHeight + 2, 3 );
 			}
 		}
 
