@@ -50,12 +50,11 @@ public final class AnimatedSprite extends MapSprite
 		this.width = 70;
 		this.height = 70;
 		this.sortKey = this.posY;
-		final AnimatedSprite animatedSprite = this;
 		// The first call for a targetId only sends a request and returns an empty placeholder, so
 		// draw and onTick wait until tileSet is set.
 		this.frames = loadFrames(this.targetId);
-		animatedSprite.lastTime = GameMain.lastTimeMillis;
-		animatedSprite.active = true;
+		this.lastTime = GameMain.lastTimeMillis;
+		this.active = true;
 	}
 
 	@Override

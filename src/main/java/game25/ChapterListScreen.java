@@ -147,49 +147,47 @@ public final class ChapterListScreen extends UpgradeMenu {
 			paintFrame(g);
 			clipList(g);
 			Painter g2 = g;
-			ChapterListScreen menu = this;
-			int itemX = menu.width;
+			int itemX = this.width;
 			int itemY = 0;
 			// Draws from one row above the view to two rows below it, so partly visible rows
 			// appear. For example, offset 100 draws rows 1 to 7.
-			int scrollTopItem = menu.scrollBar.offset / menu.rowHeight - 1;
-			int bottomItem = menu.columnHeight / menu.rowHeight + 2 + scrollTopItem;
-			if (menu.selectedIndex >= 0 && menu.selectedIndex < menu.entries.size()) {
+			int scrollTopItem = this.scrollBar.offset / this.rowHeight - 1;
+			int bottomItem = this.columnHeight / this.rowHeight + 2 + scrollTopItem;
+			if (this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
 				Painter g3 = g2;
-				ChapterListScreen menu2 = menu;
 				g3.setColor(-2047864);
 				// Drawn in list coordinates, because clipList has already translated by the panel
 				// origin and scroll offset.
-				g3.fillRect(menu2.width + 2, menu2.selectedIndex * menu2.rowHeight + 2, menu2.columnWidth - 3, menu2.rowHeight - 4);
-				g3.fillRect(menu2.width + menu2.columnWidth - 1, menu2.selectedIndex * menu2.rowHeight + 3, 1, menu2.rowHeight - 5);
+				g3.fillRect(this.width + 2, this.selectedIndex * this.rowHeight + 2, this.columnWidth - 3, this.rowHeight - 4);
+				g3.fillRect(this.width + this.columnWidth - 1, this.selectedIndex * this.rowHeight + 3, 1, this.rowHeight - 5);
 			}
-			for (int j = 0; j < menu.entries.size(); j++) {
+			for (int j = 0; j < this.entries.size(); j++) {
 				if (j >= scrollTopItem && j <= bottomItem) {
 					InventoryItem selected;
 					String itemName;
-					itemName = (selected = (InventoryItem)menu.entries.get(j)).baseName;
-					selected.paintIcon(g2, itemX + menu.rowHeight / 2, itemY + menu.rowHeight / 2);
+					itemName = (selected = (InventoryItem)this.entries.get(j)).baseName;
+					selected.paintIcon(g2, itemX + this.rowHeight / 2, itemY + this.rowHeight / 2);
 					// Only the first row gets a top rule. Every row gets a bottom rule.
 					if (j == 0) {
 						g2.setColor(-2243683);
-						g2.fillRect(itemX + 1, itemY - 1, menu.columnWidth - 1, 2);
-						g2.fillRect(itemX + 1 + menu.columnWidth - 1, itemY, 1, 2);
+						g2.fillRect(itemX + 1, itemY - 1, this.columnWidth - 1, 2);
+						g2.fillRect(itemX + 1 + this.columnWidth - 1, itemY, 1, 2);
 					}
 					g2.setColor(-2243683);
-					g2.fillRect(itemX + 1, itemY + menu.rowHeight - 1, menu.columnWidth - 1, 2);
-					g2.fillRect(itemX + 1 + menu.columnWidth - 1, itemY + menu.rowHeight, 1, 2);
+					g2.fillRect(itemX + 1, itemY + this.rowHeight - 1, this.columnWidth - 1, 2);
+					g2.fillRect(itemX + 1 + this.columnWidth - 1, itemY + this.rowHeight, 1, 2);
 					// Only the selected row with an overlong name is clipped and shifted by
 					// scrollX. clipList then restores the list clip that setClip replaced.
-					if (menu.selectedIndex == j && menu.nameScroller.scrolling) {
-						g2.setClip(itemX + menu.rowHeight + menu.width, itemY, menu.nameScroller.maxWidth, menu.rowHeight);
-						Fonts.nameFont.drawString(g2, itemName, itemX + menu.rowHeight + menu.width - menu.nameScroller.scrollX, itemY + menu.width / 2 + 1, 0);
-						menu.clipList(g2);
+					if (this.selectedIndex == j && this.nameScroller.scrolling) {
+						g2.setClip(itemX + this.rowHeight + this.width, itemY, this.nameScroller.maxWidth, this.rowHeight);
+						Fonts.nameFont.drawString(g2, itemName, itemX + this.rowHeight + this.width - this.nameScroller.scrollX, itemY + this.width / 2 + 1, 0);
+						this.clipList(g2);
 					} else {
-						Fonts.nameFont.drawString(g2, itemName, itemX + menu.rowHeight + menu.width, itemY + menu.width / 2 + 1, 0);
+						Fonts.nameFont.drawString(g2, itemName, itemX + this.rowHeight + this.width, itemY + this.width / 2 + 1, 0);
 					}
-					Fonts.detailFont.drawString(g2, new StringBuffer(String.valueOf(GameText.bonusLabel)).append(selected.bonusValue).append(" + ").append(selected.bonusPercent).append("%").toString(), itemX + menu.rowHeight + menu.width, itemY + menu.width / 2 + GameMain.lineHeight + 1, 0);
+					Fonts.detailFont.drawString(g2, new StringBuffer(String.valueOf(GameText.bonusLabel)).append(selected.bonusValue).append(" + ").append(selected.bonusPercent).append("%").toString(), itemX + this.rowHeight + this.width, itemY + this.width / 2 + GameMain.lineHeight + 1, 0);
 				}
-				itemY += menu.rowHeight;
+				itemY += this.rowHeight;
 			}
 			// Leaves list coordinates before drawing the header, slots and buttons.
 			GameMain.resetPainter(g);

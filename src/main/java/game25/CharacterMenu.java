@@ -77,10 +77,9 @@ public final class CharacterMenu extends Dialog {
             height += GameMain.headerHeight + 10;
         else if (!GameMain.hasPointerEvents)
             height += GameMain.headerHeight + 10;
-        Dialog dialog = this;
-        dialog.x = LoopCanvas.centerX - dialog.width / 2;
+        this.x = LoopCanvas.centerX - this.width / 2;
         int centerY = LoopCanvas.centerY;
-        dialog.y = centerY - height / 2;
+        this.y = centerY - height / 2;
         rowHeight = 27;
         layoutButtons(15, false);
         // With pointer input the close button is added after layout so it is not placed as a row.

@@ -205,21 +205,20 @@ public final class ChatBox extends ChatBubble2 {
             selectedEntry = chatMessage;
             moveImages = null;
             if (EntityDef.isValidMode()) {
-                ChatBox presencePacket = this;
-                if (selectedRow >= 0 && selectedRow < presencePacket.lines.size()) {
+                if (selectedRow >= 0 && selectedRow < this.lines.size()) {
                     // Walks back from the selection to its header. A header with negative kind ends
                     // the search.
                     for (i = selectedRow; i >= 0; --i) {
                         TimedEntry chatMessage2;
-                        if ((chatMessage2 = (TimedEntry) presencePacket.lines.get(i)).lineCount > 0) {
+                        if ((chatMessage2 = (TimedEntry) this.lines.get(i)).lineCount > 0) {
                             if (chatMessage2.kind < 0) {
                                 break;
                             }
                             if (chatMessage2.kind == 1) {
-                                presencePacket.selectedItem = new ChatItem(chatMessage2.channel);
-                                presencePacket.selectedItem.name = chatMessage2.group;
-                                presencePacket.selectedItem.unreadCount = chatMessage2.index;
-                                presencePacket.moveImages = presencePacket.firstTab;
+                                this.selectedItem = new ChatItem(chatMessage2.channel);
+                                this.selectedItem.name = chatMessage2.group;
+                                this.selectedItem.unreadCount = chatMessage2.index;
+                                this.moveImages = this.firstTab;
                             }
                             break;
                         }
@@ -257,20 +256,19 @@ public final class ChatBox extends ChatBubble2 {
             // lineHeight 20 give row 7.
             if ((n = (GameMain.pointerY - posY + scrollBar.offset) / GameMain.lineHeight) >= 0 && n < lines.size()) {
                 selectedRow = n;
-                ChatBox presencePacket = this;
-                if (selectedRow >= 0 && selectedRow < presencePacket.lines.size()) {
+                if (selectedRow >= 0 && selectedRow < this.lines.size()) {
                     // select the message header at or above the tapped row
                     for (n = selectedRow; n >= 0; --n) {
                         TimedEntry chatMessage;
-                        if ((chatMessage = (TimedEntry) presencePacket.lines.get(n)).lineCount > 0) {
-                            presencePacket.selectedRow = n;
+                        if ((chatMessage = (TimedEntry) this.lines.get(n)).lineCount > 0) {
+                            this.selectedRow = n;
                             // Only kind 1 headers open the view action, and only while
                             // strengthenMode is 0, 1 or 2.
                             if (chatMessage.kind >= 0 && chatMessage.kind == 1 && EntityDef.isValidMode() && (Player.strengthenMode == 0 || Player.strengthenMode == 1 || Player.strengthenMode == 2)) {
-                                presencePacket.selectedItem = new ChatItem(chatMessage.channel);
-                                presencePacket.selectedItem.name = chatMessage.group;
-                                presencePacket.selectedItem.unreadCount = chatMessage.index;
-                                presencePacket.firstTab.activate();
+                                this.selectedItem = new ChatItem(chatMessage.channel);
+                                this.selectedItem.name = chatMessage.group;
+                                this.selectedItem.unreadCount = chatMessage.index;
+                                this.firstTab.activate();
                             }
                             break;
                         }

@@ -295,25 +295,24 @@ public class ChatTabsPanel extends BaseScreen {
 		}
 
 		super.pressKeyButton();
-		InterfacePanel panel = this;
 		// Key 5 triggers topButton. Keys 12 and 13 trigger lowerButton and upperButton, but only
 		// on pointer devices.
 		if (GameMain.isKeyActive(5)) {
-			if (panel.topButton != null) {
+			if (this.topButton != null) {
 				GameMain.clearKeyHeld(5);
 				GameMain.clearKeyTapped(5);
-				panel.topButton.activate();
+				this.topButton.activate();
 			}
 		} else if (GameMain.hasPointerEvents && GameMain.isKeyActive(12)) {
-			if (panel.lowerButton != null) {
+			if (this.lowerButton != null) {
 				GameMain.clearKeyHeld(12);
 				GameMain.clearKeyTapped(12);
-				panel.lowerButton.activate();
+				this.lowerButton.activate();
 			}
-		} else if (GameMain.hasPointerEvents && GameMain.isKeyActive(13) && panel.upperButton != null) {
+		} else if (GameMain.hasPointerEvents && GameMain.isKeyActive(13) && this.upperButton != null) {
 			GameMain.clearKeyHeld(13);
 			GameMain.clearKeyTapped(13);
-			panel.upperButton.activate();
+			this.upperButton.activate();
 		}
 
 	}
@@ -512,19 +511,18 @@ public class ChatTabsPanel extends BaseScreen {
 
 			this.activeTab.unread = false;
 			this.updateScrollBar(0, (byte)0);
-			ChatTabsPanel panel = this;
 			if (GameMain.canShowTouchUi()) {
-				if (panel.activeTab != null) {
-					if (panel.activeTab.input != null) {
+				if (this.activeTab != null) {
+					if (this.activeTab.input != null) {
 						if (!GameMain.hasPointerEvents) {
-							panel.rightButton = panel.activeTab.input.sendButton;
+							this.rightButton = this.activeTab.input.sendButton;
 						}
 
-						panel.activeTab.input.setFocused(true);
-						panel.bottomButton = panel.nameInput;
+						this.activeTab.input.setFocused(true);
+						this.bottomButton = this.nameInput;
 					} else {
-						panel.rightButton = null;
-						panel.bottomButton = null;
+						this.rightButton = null;
+						this.bottomButton = null;
 					}
 				}
 			}

@@ -310,26 +310,25 @@ public final class CraftPanel extends UpgradeMenu {
 			case 10:{
 					// Builds a menu of the other modes, leaving out the current one. Each entry
 					// fires action 11, whose value is sent as the mode byte.
-					UpgradeMenu panel = this;
 					final ObjectList list = new ObjectList();
 					if (!GameMain.hasPointerEvents) {
-						list.add(panel.closeButton);
+						list.add(this.closeButton);
 					}
-					if (panel.type != 1) {
-						list.add(new Widget(GameText.inspectItemLabel, 11, 9, panel));
+					if (this.type != 1) {
+						list.add(new Widget(GameText.inspectItemLabel, 11, 9, this));
 					}
-					if (panel.type != 4) {
-						list.add(new Widget(GameText.combineStoneLabel, 11, 12, panel));
+					if (this.type != 4) {
+						list.add(new Widget(GameText.combineStoneLabel, 11, 12, this));
 					}
-					if (panel.type != 2) {
-						list.add(new Widget(GameText.holeItemLabel, 11, 10, panel));
+					if (this.type != 2) {
+						list.add(new Widget(GameText.holeItemLabel, 11, 10, this));
 					}
 
-					if (panel.type != 3) {
-						list.add(new Widget(GameText.takeInspectStoneLabel, 11, 13, panel));
+					if (this.type != 3) {
+						list.add(new Widget(GameText.takeInspectStoneLabel, 11, 13, this));
 					}
-					if (panel.type != 6) {
-						list.add(new Widget(GameText.shopLabel, 11, 11, panel));
+					if (this.type != 6) {
+						list.add(new Widget(GameText.shopLabel, 11, 11, this));
 					}
 					GameMain.menuPanel.showMenu(list, 2, GameText.menuLabel);
 					break;

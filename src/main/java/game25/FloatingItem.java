@@ -54,47 +54,46 @@ public final class FloatingItem extends SteeringBody {
         int xCopy = x;
         int bonusCopy = bonusValue;
         int valueCopy = value;
-        FloatingItem item = this;
         spawnCount++;
-        item.targetSpeed = 1;
-        item.blinkTimer = 0;
-        item.ticks = 0;
-        item.posX = xCopy;
-        item.posY = yCopy;
-        item.kind = kindCopy;
-        item.value = valueCopy;
-        item.bonusValue = bonusCopy;
-        item.velY = -MathUtil.randomRange(7, 9);
-        item.maxSteps = MathUtil.randomRange(26, 30);
+        this.targetSpeed = 1;
+        this.blinkTimer = 0;
+        this.ticks = 0;
+        this.posX = xCopy;
+        this.posY = yCopy;
+        this.kind = kindCopy;
+        this.value = valueCopy;
+        this.bonusValue = bonusCopy;
+        this.velY = -MathUtil.randomRange(7, 9);
+        this.maxSteps = MathUtil.randomRange(26, 30);
         int phase;
         // Phases 0, 3 and 6 leave velX alone and rise straight; the others drift sideways, with
         // direction from the parity of spawnCount % 5. Example: spawnCount 4 gives phase 4, and 4
         // % 5 = 4 is even, so velX is -3.
         if ((phase = spawnCount % 9) % 3 != 0) {
             if (spawnCount % 5 % 2 == 1) {
-                item.velX = 3;
+                this.velX = 3;
             } else {
-                item.velX = -3;
+                this.velX = -3;
             }
         }
         // Gives a delay of 6 to 8 ticks before the rise slows. Example: phase 7 gives 6 + 7 / 3 =
         // 8.
-        item.frameDelay = 6 + phase / 3;
-        if (item.kind == 16 || item.kind == 25) {
-            item.displayValue = valueCopy;
-            item.frameDelay = 8;
+        this.frameDelay = 6 + phase / 3;
+        if (this.kind == 16 || this.kind == 25) {
+            this.displayValue = valueCopy;
+            this.frameDelay = 8;
             // A value of a million or more counts up from 500000 in steps of a tenth of the
             // remainder, capped at 300000, and lives 20 steps longer. Example: 2000000 gives a
             // step of 150000.
             if (valueCopy >= 1000000) {
-                item.animating = true;
-                item.displayValue = 500000;
-                item.countStep = (valueCopy - item.displayValue) / 10;
-                if (item.countStep > 300000) {
-                    item.countStep = 300000;
+                this.animating = true;
+                this.displayValue = 500000;
+                this.countStep = (valueCopy - this.displayValue) / 10;
+                if (this.countStep > 300000) {
+                    this.countStep = 300000;
                 }
-                item.turnCounter = 1;
-                item.maxSteps += 20;
+                this.turnCounter = 1;
+                this.maxSteps += 20;
             }
         }
     }

@@ -532,14 +532,13 @@ public class Item {
         // while the image is still missing try again next time.
         if (!this.animationReady) {
             SpriteFrame frame2 = frame;
-            Item currentItem = this;
             if (frame2 != null && frame2.image != null) {
                 // An image at least twice as tall as it is wide is a vertical strip of square frames.
                 int size = GameImage.scaledWidth(frame2.image.image);
                 if (GameImage.scaledHeight(frame2.image.image) / 2 >= size) {
-                    currentItem.animation = new SpriteSheet(frame2.image, size, size);
+                    this.animation = new SpriteSheet(frame2.image, size, size);
                 }
-                currentItem.animationReady = true;
+                this.animationReady = true;
             }
         }
         if (this.animation != null) {

@@ -139,13 +139,12 @@ public final class ItemDefinition extends Item {
         } else if (menu == 5) {
             // ids 310-315 and 339 always get the sell option, other ids only when listed in iconCodes
             if ((this.itemId < 310 || this.itemId > 315) && this.itemId != 339) {
-                Item item = this;
                 boolean listed = false;
                 // A null iconCodes counts as not listed, so ids outside the fixed set get no sell
                 // option.
                 if (iconCodes != null) {
                     for (int i = 0; i < iconCodes.length; ++i) {
-                        if (item.itemId == iconCodes[i]) {
+                        if (this.itemId == iconCodes[i]) {
                             listed = true;
                             break;
                         }

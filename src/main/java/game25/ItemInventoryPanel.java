@@ -253,15 +253,14 @@ public final class ItemInventoryPanel extends SelectDialog {
         if (index < this.items.size() - 1) {
             
             int _y = rowY - 6;
-            ItemInventoryPanel mi = this;
             Painter g2 = g;
             int _x = rowX + 4;
             int width = (rowWidth) - 8;
             int innerWidth = width - 2;
             g2.setColor(InterfacePanel.backColors[4]);
             // A 2 px line over the full width plus a 4 px line inset by 1 px on each side.
-            g2.fillRect(_x, _y + 3 + mi.padding - 1, width, 2);
-            g2.fillRect(_x + 1, _y + 3 + mi.padding - 2, innerWidth, 4);
+            g2.fillRect(_x, _y + 3 + this.padding - 1, width, 2);
+            g2.fillRect(_x + 1, _y + 3 + this.padding - 2, innerWidth, 4);
         }
         //❯
         if (index != 0 && GameMain.hasPointerEvents) {

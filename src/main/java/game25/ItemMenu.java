@@ -185,16 +185,15 @@ public class ItemMenu extends HudPanel {
       }
 
       if (refreshPending) {
-         ItemMenu menu = this;
          refreshPending = false;
          // Moves the cursor to the first slot whose kind and itemId match pendingItem, but only if
          // something is already selected.
-         if (menu.selectedItem != null && pendingItem != null) {
-            for(int i = 0; i < menu.items.size(); ++i) {
+         if (this.selectedItem != null && pendingItem != null) {
+            for(int i = 0; i < this.items.size(); ++i) {
                Item candidate;
-               if ((candidate = (Item)menu.items.get(i)).kind == pendingItem.kind && candidate.itemId == pendingItem.itemId) {
-                  menu.status = i;
-                  menu.onLayout();
+               if ((candidate = (Item)this.items.get(i)).kind == pendingItem.kind && candidate.itemId == pendingItem.itemId) {
+                  this.status = i;
+                  this.onLayout();
                   break;
                }
             }

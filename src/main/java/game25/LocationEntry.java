@@ -80,15 +80,14 @@ public final class LocationEntry extends InterfacePanel {
             }
             GameScreen.session.speech = null;
 
-            LocationEntry panel = this;
             Widget confirmWidget = null;
             // The confirm widget exists only for types 0 and 2, and it leads to action 3.
-            if (panel.type == 0) {
+            if (this.type == 0) {
                 confirmWidget = new Widget(
-                        GameText.receiveLabel, 3, panel);
-            } else if (panel.type == 2) {
+                        GameText.receiveLabel, 3, this);
+            } else if (this.type == 2) {
                 confirmWidget = new Widget(
-                        GameText.returnLabel, 3, panel);
+                        GameText.returnLabel, 3, this);
             }
             Widget widget = confirmWidget;
             GameMain.clearKeysTapped();

@@ -308,19 +308,18 @@ public final class MessageLog extends ChatBubble2 {
             // selectedItem. leftButton is set only when one is found.
             if (EntityDef.isValidMode()) {
                 // Scan backward from selected entry for item
-                MessageLog panel = this;
-                if (panel.selectedRow >= 0 && panel.selectedRow < panel.lines.size()) {
-                    for (int i = panel.selectedRow; i >= 0; i--) {
-                        TimedEntry entry = (TimedEntry) panel.lines.get(i);
+                if (this.selectedRow >= 0 && this.selectedRow < this.lines.size()) {
+                    for (int i = this.selectedRow; i >= 0; i--) {
+                        TimedEntry entry = (TimedEntry) this.lines.get(i);
                         if (entry.lineCount > 0) {
                             if (entry.flags < 0) {
                                 break;
                             }
                             if (entry.flags == 1) {
-                                panel.selectedItem = new ChatItem(entry.channel);
-                                panel.selectedItem.name = entry.group;
-                                panel.selectedItem.unreadCount = entry.commandId;
-                                panel.leftButton = panel.primaryButton;
+                                this.selectedItem = new ChatItem(entry.channel);
+                                this.selectedItem.name = entry.group;
+                                this.selectedItem.unreadCount = entry.commandId;
+                                this.leftButton = this.primaryButton;
                             }
                             break;
                         }
@@ -364,21 +363,20 @@ public final class MessageLog extends ChatBubble2 {
             if (clickedRow >= 0 && clickedRow < lines.size()) {
                 selectedRow = clickedRow;
                 // Scan backward from selected entry
-                MessageLog panel = this;
-                if (panel.selectedRow >= 0 && panel.selectedRow < panel.lines.size()) {
-                    for (int i = panel.selectedRow; i >= 0; i--) {
-                        TimedEntry entry = (TimedEntry) panel.lines.get(i);
+                if (this.selectedRow >= 0 && this.selectedRow < this.lines.size()) {
+                    for (int i = this.selectedRow; i >= 0; i--) {
+                        TimedEntry entry = (TimedEntry) this.lines.get(i);
                         if (entry.lineCount > 0) {
-                            panel.selectedRow = i;
+                            this.selectedRow = i;
                             // Only a flags-1 message, in valid mode and equip modes 0 to 2, opens
                             // the view dialog directly.
                             if (entry.flags >= 0 && entry.flags == 1
                                     && EntityDef.isValidMode()
                                     && (Player.equipMode == 0 || Player.equipMode == 1 || Player.equipMode == 2)) {
-                                panel.selectedItem = new ChatItem(entry.channel);
-                                panel.selectedItem.name = entry.group;
-                                panel.selectedItem.unreadCount = entry.commandId;
-                                panel.primaryButton.activate();
+                                this.selectedItem = new ChatItem(entry.channel);
+                                this.selectedItem.name = entry.group;
+                                this.selectedItem.unreadCount = entry.commandId;
+                                this.primaryButton.activate();
                             }
                             return;
                         }

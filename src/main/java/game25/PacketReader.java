@@ -21,25 +21,24 @@ public final class PacketReader implements Runnable {
                         if (packet.type == -27) {
                             // key packet: read the key and chain each byte with the previous one
                             PacketBuffer keyPacket = packet;
-                            PacketReader reader = this;
                             byte keyLength = keyPacket.getInputStream().readByte();
 
                             // The length is one signed byte, so at most 127 key bytes.
-                            reader.session.key = new byte[keyLength];
+                            this.session.key = new byte[keyLength];
                             for (int index = 0; index < keyLength; ++index) {
-                                reader.session.key[index] = keyPacket.getInputStream().readByte();
+                                this.session.key[index] = keyPacket.getInputStream().readByte();
                             }
 
                             // Each byte is XORed with the already chained byte before it, so
                             // key[i] is the XOR of received bytes 0..i. For example, received 1,
                             // 2, 4 becomes 1, 3, 7.
-                            for (int index = 0; index < reader.session.key.length - 1; ++index) {
-                                reader.session.key[index + 1] ^= reader.session.key[index];
+                            for (int index = 0; index < this.session.key.length - 1; ++index) {
+                                this.session.key[index + 1] ^= this.session.key[index];
                             }
 
                             // Set only after the key is complete, so the next readPacket already
                             // decodes with it.
-                            reader.session.encrypted = true;
+                            this.session.encrypted = true;
                         } else {
                             ServerConnection.send(packet);
                         }

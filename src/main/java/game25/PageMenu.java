@@ -29,17 +29,16 @@ public final class PageMenu extends BaseScreen {
         final int y = this.top;
         int panelX = x;
         final Painter target = graphics;
-        final PageMenu screen = this;
         final Painter painter = target;
         final int drawX = panelX;
         // 3: single page, 1: first page, 0: last page, 2: any page in between
         int arrowMode = 2;
         // The single-page test must come first. A one-page list also has pageIndex 0 and would
         // otherwise get the first-page mode 1.
-        if(screen.pages.size() == 1) arrowMode = 3;
-        else if(screen.pageIndex == 0) arrowMode = 1;
-        else if(screen.pageIndex == screen.pages.size() - 1) arrowMode = 0;
-        InterfacePanel.drawPagePanel(painter, drawX, y, screen.width, screen.height, arrowMode);
+        if(this.pages.size() == 1) arrowMode = 3;
+        else if(this.pageIndex == 0) arrowMode = 1;
+        else if(this.pageIndex == this.pages.size() - 1) arrowMode = 0;
+        InterfacePanel.drawPagePanel(painter, drawX, y, this.width, this.height, arrowMode);
         // The bounds check covers an empty list and a pageIndex outside the list. Only the panel
         // is drawn then.
         if(this.pageIndex >= 0 && this.pageIndex < this.pages.size()) drawPage(graphics, (ChatItem)this.pages.get(this.pageIndex), this.left, this.top, this.width);

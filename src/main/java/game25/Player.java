@@ -223,93 +223,90 @@ public final class Player extends SpawnController {
       if (state != 2 && !returning) {
          if (warpType == 0) {
             if (GameMain.friendList.walkableAt(this.posX + this.velX, this.posY + this.velY) == 1) {
-               Mob mob = this;
                TileMap map = GameMain.friendList;
-               int nextX = mob.posX + mob.velX;
-               int tile = (mob.posY + mob.velY) / TileMap.tileSize * map.width + nextX / TileMap.tileSize;
-               if (mob.velY != 0) {
+               int nextX = this.posX + this.velX;
+               int tile = (this.posY + this.velY) / TileMap.tileSize * map.width + nextX / TileMap.tileSize;
+               if (this.velY != 0) {
                   if (tile % GameMain.friendList.width > 0
                      && (
-                        GameMain.friendList.walkableAt(mob.posX + mob.velX - TileMap.tileSize, mob.posY + mob.velY) == 0
-                           || GameMain.friendList.walkableAt(mob.posX + mob.velX - TileMap.tileSize, mob.posY + mob.velY) == 2
+                        GameMain.friendList.walkableAt(this.posX + this.velX - TileMap.tileSize, this.posY + this.velY) == 0
+                           || GameMain.friendList.walkableAt(this.posX + this.velX - TileMap.tileSize, this.posY + this.velY) == 2
                      )
                      && (
-                        GameMain.friendList.walkableAt(mob.posX + mob.velX - TileMap.tileSize, mob.posY) == 0
-                           || GameMain.friendList.walkableAt(mob.posX + mob.velX - TileMap.tileSize, mob.posY) == 2
+                        GameMain.friendList.walkableAt(this.posX + this.velX - TileMap.tileSize, this.posY) == 0
+                           || GameMain.friendList.walkableAt(this.posX + this.velX - TileMap.tileSize, this.posY) == 2
                      )) {
-                     mob.velX = -mob.moveStep;
-                     mob.direction = 0;
-                     mob.velY = 0;
+                     this.velX = -this.moveStep;
+                     this.direction = 0;
+                     this.velY = 0;
                   } else if (tile % GameMain.friendList.width < GameMain.friendList.width - 1
                      && (
-                        GameMain.friendList.walkableAt(mob.posX + mob.velX + TileMap.tileSize, mob.posY + mob.velY) == 0
-                           || GameMain.friendList.walkableAt(mob.posX + mob.velX + TileMap.tileSize, mob.posY + mob.velY) == 2
+                        GameMain.friendList.walkableAt(this.posX + this.velX + TileMap.tileSize, this.posY + this.velY) == 0
+                           || GameMain.friendList.walkableAt(this.posX + this.velX + TileMap.tileSize, this.posY + this.velY) == 2
                      )
                      && (
-                        GameMain.friendList.walkableAt(mob.posX + mob.velX + TileMap.tileSize, mob.posY) == 0
-                           || GameMain.friendList.walkableAt(mob.posX + mob.velX + TileMap.tileSize, mob.posY) == 2
+                        GameMain.friendList.walkableAt(this.posX + this.velX + TileMap.tileSize, this.posY) == 0
+                           || GameMain.friendList.walkableAt(this.posX + this.velX + TileMap.tileSize, this.posY) == 2
                      )) {
-                     mob.velX = mob.moveStep;
-                     mob.direction = 2;
-                     mob.velY = 0;
+                     this.velX = this.moveStep;
+                     this.direction = 2;
+                     this.velY = 0;
                   } else {
-                     mob.velY = 0;
+                     this.velY = 0;
                   }
-               } else if (mob.velX != 0) {
+               } else if (this.velX != 0) {
                   if ((
-                        GameMain.friendList.walkableAt(mob.posX + mob.velX, mob.posY + mob.velY - TileMap.tileSize) == 0
-                           || GameMain.friendList.walkableAt(mob.posX + mob.velX, mob.posY + mob.velY - TileMap.tileSize) == 2
+                        GameMain.friendList.walkableAt(this.posX + this.velX, this.posY + this.velY - TileMap.tileSize) == 0
+                           || GameMain.friendList.walkableAt(this.posX + this.velX, this.posY + this.velY - TileMap.tileSize) == 2
                      )
                      && (
-                        GameMain.friendList.walkableAt(mob.posX, mob.posY + mob.velY - TileMap.tileSize) == 0
-                           || GameMain.friendList.walkableAt(mob.posX, mob.posY + mob.velY - TileMap.tileSize) == 2
+                        GameMain.friendList.walkableAt(this.posX, this.posY + this.velY - TileMap.tileSize) == 0
+                           || GameMain.friendList.walkableAt(this.posX, this.posY + this.velY - TileMap.tileSize) == 2
                      )) {
-                     mob.velY = -mob.moveStep;
-                     mob.direction = 1;
+                     this.velY = -this.moveStep;
+                     this.direction = 1;
                   } else if ((
-                        GameMain.friendList.walkableAt(mob.posX + mob.velX, mob.posY + mob.velY + TileMap.tileSize) == 0
-                           || GameMain.friendList.walkableAt(mob.posX + mob.velX, mob.posY + mob.velY + TileMap.tileSize) == 2
+                        GameMain.friendList.walkableAt(this.posX + this.velX, this.posY + this.velY + TileMap.tileSize) == 0
+                           || GameMain.friendList.walkableAt(this.posX + this.velX, this.posY + this.velY + TileMap.tileSize) == 2
                      )
                      && (
-                        GameMain.friendList.walkableAt(mob.posX, mob.posY + mob.velY + TileMap.tileSize) == 0
-                           || GameMain.friendList.walkableAt(mob.posX, mob.posY + mob.velY + TileMap.tileSize) == 2
+                        GameMain.friendList.walkableAt(this.posX, this.posY + this.velY + TileMap.tileSize) == 0
+                           || GameMain.friendList.walkableAt(this.posX, this.posY + this.velY + TileMap.tileSize) == 2
                      )) {
-                     mob.velY = mob.moveStep;
-                     mob.direction = 3;
+                     this.velY = this.moveStep;
+                     this.direction = 3;
                   }
 
-                  mob.velX = 0;
+                  this.velX = 0;
                }
 
-               if (mob.velX == 0 && mob.velY == 0 && mob.state != 4) {
-                  mob.state = 0;
+               if (this.velX == 0 && this.velY == 0 && this.state != 4) {
+                  this.state = 0;
                }
             } else if (TileMap.modeFlag == 4) {
-               Mob mover = this;
-               Mob stopped = this;
-               if (mover.steering != null && mover.index == mover.steering.group) {
-                  mover.steering.setVelocity(mover.velX, mover.velY);
+               if (this.steering != null && this.index == this.steering.group) {
+                  this.steering.setVelocity(this.velX, this.velY);
 
                   for (int i = 0; i < GameScreen.entities.size(); i++) {
                      Mob other;
-                     if ((other = (Mob)GameScreen.entities.get(i)) != mover
+                     if ((other = (Mob)GameScreen.entities.get(i)) != this
                         && other.steering != null
                         && other.index == other.steering.group
                         && Mob.isOnScreen(other.posX, other.posY, 50, 50)) {
                         other.steering.setVelocity(0, 0);
-                        if (MathUtil.rectsOverlap(mover.steering, other.steering)
+                        if (MathUtil.rectsOverlap(this.steering, other.steering)
                            && (
-                              mover.velX > 0 && mover.posX < other.posX
-                                 || mover.velX < 0 && mover.posX > other.posX
-                                 || mover.velY > 0 && mover.posY <= other.posY
-                                 || mover.velY < 0 && mover.posY > other.posY
+                              this.velX > 0 && this.posX < other.posX
+                                 || this.velX < 0 && this.posX > other.posX
+                                 || this.velY > 0 && this.posY <= other.posY
+                                 || this.velY < 0 && this.posY > other.posY
                            )) {
-                           if (stopped.state != 4) {
-                              stopped.state = 0;
+                           if (this.state != 4) {
+                              this.state = 0;
                            }
 
-                           stopped.velX = 0;
-                           stopped.velY = 0;
+                           this.velX = 0;
+                           this.velY = 0;
                            break;
                         }
                      }
@@ -390,18 +387,17 @@ public final class Player extends SpawnController {
       }
 
       if (this.pendingPath != null) {
-         Player walkerSelf = this;
-         if (MathUtil.abs(this.posX - walkerSelf.targetX) <= walkerSelf.moveStep
-            && MathUtil.abs(walkerSelf.posY - walkerSelf.targetY) <= walkerSelf.moveStep) {
-            if (walkerSelf.pending > walkerSelf.pendingPath.length - 1) {
-               walkerSelf.pending = 0;
-               walkerSelf.pendingPath = null;
+         if (MathUtil.abs(this.posX - this.targetX) <= this.moveStep
+            && MathUtil.abs(this.posY - this.targetY) <= this.moveStep) {
+            if (this.pending > this.pendingPath.length - 1) {
+               this.pending = 0;
+               this.pendingPath = null;
             } else {
-               byte tileX = (byte)(walkerSelf.pendingPath[walkerSelf.pending] >> 8);
-               byte tileY = (byte)walkerSelf.pendingPath[walkerSelf.pending];
-               walkerSelf.targetX = tileX * TileMap.tileSize + TileMap.tileSize / 2;
-               walkerSelf.targetY = tileY * TileMap.tileSize + TileMap.tileSize / 2;
-               walkerSelf.pending++;
+               byte tileX = (byte)(this.pendingPath[this.pending] >> 8);
+               byte tileY = (byte)this.pendingPath[this.pending];
+               this.targetX = tileX * TileMap.tileSize + TileMap.tileSize / 2;
+               this.targetY = tileY * TileMap.tileSize + TileMap.tileSize / 2;
+               this.pending++;
             }
          }
 
@@ -424,14 +420,13 @@ public final class Player extends SpawnController {
       }
 
       if (TileMap.modeFlag == 4 && this.steering != null && this.steering.group == this.index && GameMain.frameCounter % 20 == 0) {
-         Mob mover = this;
          this.steering.setVelocity(0, 0);
 
          for (int i = 0; i < GameScreen.entities.size(); i++) {
             Mob other;
-            if ((other = (Mob)GameScreen.entities.get(i)) != mover && other.steering != null && other.steering.group == other.index && other.velX == 0 && other.velY == 0) {
+            if ((other = (Mob)GameScreen.entities.get(i)) != this && other.steering != null && other.steering.group == other.index && other.velX == 0 && other.velY == 0) {
                other.steering.setVelocity(0, 0);
-               if (MathUtil.rectsOverlap(mover.steering, other.steering)) {
+               if (MathUtil.rectsOverlap(this.steering, other.steering)) {
                   if (MathUtil.abs(other.lastX - other.posX) >= 48 || MathUtil.abs(other.lastY - other.posY) >= 48) {
                      int newX = 0;
                      int newY = 0;
@@ -462,51 +457,48 @@ public final class Player extends SpawnController {
 
       findTarget(false);
       syncMenus();
-      Player owner = this;
       healTimer++;
-      owner.manaTimer++;
+      this.manaTimer++;
       autoActions: {
-         if (owner.state != 4 && owner.hp > 0 && !paused) {
+         if (this.state != 4 && this.hp > 0 && !paused) {
             if (autoHealEnabled) {
-               if (owner.canUseSkill((byte)1)) {
-                  if (owner.autoHealItem == null || owner.autoHealItem.count <= 0 || owner.healTimer >= 500) {
-                     owner.autoHealItem = findNearestHealer((byte)1);
-                     owner.healTimer = 0;
+               if (this.canUseSkill((byte)1)) {
+                  if (this.autoHealItem == null || this.autoHealItem.count <= 0 || this.healTimer >= 500) {
+                     this.autoHealItem = findNearestHealer((byte)1);
+                     this.healTimer = 0;
                   }
 
-                  if (owner.autoHealItem != null && owner.autoHealItem.count > 0) {
-                     owner.autoHealItem.onUpdate();
+                  if (this.autoHealItem != null && this.autoHealItem.count > 0) {
+                     this.autoHealItem.onUpdate();
                   }
                }
 
-               if (owner.canUseSkill((byte)2)) {
-                  if (owner.autoManaItem == null || owner.autoManaItem.count <= 0 || owner.manaTimer >= 500) {
-                     owner.autoManaItem = findNearestHealer((byte)2);
-                     owner.manaTimer = 0;
+               if (this.canUseSkill((byte)2)) {
+                  if (this.autoManaItem == null || this.autoManaItem.count <= 0 || this.manaTimer >= 500) {
+                     this.autoManaItem = findNearestHealer((byte)2);
+                     this.manaTimer = 0;
                   }
 
-                  if (owner.autoManaItem != null && owner.autoManaItem.count > 0) {
-                     owner.autoManaItem.onUpdate();
+                  if (this.autoManaItem != null && this.autoManaItem.count > 0) {
+                     this.autoManaItem.onUpdate();
                   }
                }
             }
 
-            if (autoMode > 0 && owner.state != 2 && BattleScreen.toggleOn) {
-               owner.autoMove(autoMode == 2);
+            if (autoMode > 0 && this.state != 2 && BattleScreen.toggleOn) {
+               this.autoMove(autoMode == 2);
                if (autoCastMode == 1 && OptionsPanel.entries != null && GameMain.frameCounter % 5 == 1) {
-                  Player caster = owner;
                   InventoryItem skill;
                   // stops at the first enabled entry that could be cast
                   for (int i = 0; i < OptionsPanel.entries.length && (OptionsPanel.entries[i][1] != 1
                         || (skill = InventoryItem.findById(OptionsPanel.entries[i][0])) == null
-                        || scaledCost(skill.powerCost) > caster.power || !NumberBadge.getOrCreate(skill.badgeId).isReady()
-                        || !caster.castSkill(skill)); i++) {
+                        || scaledCost(skill.powerCost) > this.power || !NumberBadge.getOrCreate(skill.badgeId).isReady()
+                        || !this.castSkill(skill)); i++) {
                   }
                }
             }
 
             if (autoPickupEnabled) {
-               Mob picker = owner;
                if (GameMain.frameCounter % 200 == 0) {
                   if (autoStopFlag) {
                      BattleScreen.setBanner(GameText.bagFullMessage, Fonts.defaultFont);
@@ -568,7 +560,7 @@ public final class Player extends SpawnController {
                         wanted = true;
                      }
 
-                     if (wanted && Mob.distance(picker.posX, picker.posY, drop.posX, drop.posY) < attackRange) {
+                     if (wanted && Mob.distance(this.posX, this.posY, drop.posX, drop.posY) < attackRange) {
                         PacketSender3.getInstance().sendShortByteAlt(drop.index, drop.kind);
                         drop.pickupQueued = true;
                      }
@@ -617,25 +609,23 @@ public final class Player extends SpawnController {
          GameScreen.paused = false;
       }
 
-      Mob xpOwner = this;
-      if (displayedXp > xpOwner.targetXp) {
+      if (displayedXp > this.targetXp) {
          BattleScreen.slideDelayTimer = 60;
          BattleScreen.reserveCounter = 0;
          if (xpStep == 0L) {
-            if ((xpStep = (displayedXp - xpOwner.targetXp) / 10L) < 100L) {
+            if ((xpStep = (displayedXp - this.targetXp) / 10L) < 100L) {
                xpStep = 100L;
             }
-         } else if ((displayedXp -= xpStep) <= xpOwner.targetXp) {
-            displayedXp = xpOwner.targetXp;
+         } else if ((displayedXp -= xpStep) <= this.targetXp) {
+            displayedXp = this.targetXp;
             xpStep = 0L;
          }
       } else {
-         displayedXp = xpOwner.targetXp;
+         displayedXp = this.targetXp;
          xpStep = 0L;
       }
 
       if (tutorialState != 4) {
-         Player returner = this;
          if (tutorialState == 0) {
             tutorialTimer = 0;
             if (!GameMain.friendList.matchesCurrentId()) {
@@ -653,12 +643,12 @@ public final class Player extends SpawnController {
             session.targetX = session.posX;
             Mob sessionY = GameScreen.session;
             sessionY.targetY = sessionY.posY;
-            returner.pendingPath = GameMain.friendList.findPath(moveTargetX / TileMap.tileSize, moveTargetY / TileMap.tileSize,
-               returner.posX / TileMap.tileSize, returner.posY / TileMap.tileSize, 200, returner);
+            this.pendingPath = GameMain.friendList.findPath(moveTargetX / TileMap.tileSize, moveTargetY / TileMap.tileSize,
+               this.posX / TileMap.tileSize, this.posY / TileMap.tileSize, 200, this);
             tutorialState = 2;
          } else if (tutorialState == 2) {
-            if (returner.pendingPath == null) {
-               returner.searchNewTarget();
+            if (this.pendingPath == null) {
+               this.searchNewTarget();
                setMoveState(true);
                tutorialState = 5;
                String log = messageLog;
@@ -675,7 +665,7 @@ public final class Player extends SpawnController {
 
                do {
                   attempts++;
-                  returner.searchNewTarget();
+                  this.searchNewTarget();
                } while (attempts != 10 && (GameScreen.target == null || GameScreen.target.kind != 1));
 
                setMoveState(true);
@@ -1236,7 +1226,6 @@ public final class Player extends SpawnController {
       }
 
       new ObjectList();
-      Player caster = this;
       ObjectList targets = new ObjectList();
       if (skill.targetType != 2) {
          if (GameScreen.target == null) {
@@ -1249,14 +1238,14 @@ public final class Player extends SpawnController {
          for (int j = 0; j < GameScreen.entities.size() && targets.size() < skill.maxTargets; j++) {
             Mob mob;
             if ((mob = (Mob)GameScreen.entities.get(j)).kind == kind && mob != GameScreen.target
-               && CursorAssist.isInView(mob) && caster.canAttack(mob) && Mob.distance(GameScreen.target.posX,
+               && CursorAssist.isInView(mob) && this.canAttack(mob) && Mob.distance(GameScreen.target.posX,
                GameScreen.target.posY, mob.posX, mob.posY) <= 240) {
                targets.add(new MapPoint(mob.index, kind));
             }
          }
       } else {
          if (skill.targetMode == 1 || skill.targetMode == 2 || skill.targetMode == 2) {
-            targets.add(new MapPoint(caster.index, caster.kind));
+            targets.add(new MapPoint(this.index, this.kind));
          }
 
          if (GameScreen.target != null && (skill.targetMode == 2 && GameScreen.target.kind == 0 || skill.targetMode == 3)) {
@@ -1641,39 +1630,38 @@ public final class Player extends SpawnController {
             }
 
             if (heldKey >= 0) {
-               Mob mob = this;
                switch(heldKey) {
                   case 0:
-                     mob.state = 1;
-                     mob.direction = 0;
-                     mob.velX = -mob.moveStep;
-                     mob.velY = 0;
+                     this.state = 1;
+                     this.direction = 0;
+                     this.velX = -this.moveStep;
+                     this.velY = 0;
                      break;
                   case 1:
-                     mob.state = 1;
+                     this.state = 1;
                      if (TileMap.modeFlag == 4) {
-                        mob.velY = -mob.sprintStep;
+                        this.velY = -this.sprintStep;
                      } else {
-                        mob.velY = -mob.moveStep;
+                        this.velY = -this.moveStep;
                      }
 
-                     mob.velX = 0;
+                     this.velX = 0;
                      break;
                   case 2:
-                     mob.state = 1;
-                     mob.direction = 2;
-                     mob.velX = mob.moveStep;
-                     mob.velY = 0;
+                     this.state = 1;
+                     this.direction = 2;
+                     this.velX = this.moveStep;
+                     this.velY = 0;
                      break;
                   case 3:
-                     mob.state = 1;
+                     this.state = 1;
                      if (TileMap.modeFlag == 4) {
-                        mob.velY = mob.sprintStep;
+                        this.velY = this.sprintStep;
                      } else {
-                        mob.velY = mob.moveStep;
+                        this.velY = this.moveStep;
                      }
 
-                     mob.velX = 0;
+                     this.velX = 0;
                      break;
                   default:
                      break;

@@ -152,15 +152,14 @@ public final class PlayerSprite extends Mob {
          // index, or 0, is used.
          if (this.effectState > 0) {
             Painter target = painter;
-            PlayerSprite sprite = this;
             if (this.effectState == 1) {
-               InterfacePanel.icon99.drawTile(0 + spriteOffsets[sprite.tableIndex][3] * 3, sprite.posX + spriteOffsets[sprite.tableIndex][1], sprite.posY + spriteOffsets[sprite.tableIndex][2] - 3 + (sprite.phaseOffset + GameMain.frameCounter / 7) % 2 * spriteOffsets[sprite.tableIndex][4], 0, 24, target);
+               InterfacePanel.icon99.drawTile(0 + spriteOffsets[this.tableIndex][3] * 3, this.posX + spriteOffsets[this.tableIndex][1], this.posY + spriteOffsets[this.tableIndex][2] - 3 + (this.phaseOffset + GameMain.frameCounter / 7) % 2 * spriteOffsets[this.tableIndex][4], 0, 24, target);
             }
 
-            if (sprite.effectState == 2) {
+            if (this.effectState == 2) {
                // State 2 alternates between tiles column*3+1 and column*3+2 every 4 ticks. State 1
                // uses column*3.
-               InterfacePanel.icon99.drawTile(1 + GameMain.frameCounter / 4 % 2 + spriteOffsets[sprite.tableIndex][3] * 3, sprite.posX + spriteOffsets[sprite.tableIndex][1], sprite.posY + spriteOffsets[sprite.tableIndex][2] - 3 + (sprite.phaseOffset + GameMain.frameCounter / 7) % 2 * spriteOffsets[sprite.tableIndex][4], 0, 24, target);
+               InterfacePanel.icon99.drawTile(1 + GameMain.frameCounter / 4 % 2 + spriteOffsets[this.tableIndex][3] * 3, this.posX + spriteOffsets[this.tableIndex][1], this.posY + spriteOffsets[this.tableIndex][2] - 3 + (this.phaseOffset + GameMain.frameCounter / 7) % 2 * spriteOffsets[this.tableIndex][4], 0, 24, target);
             }
          }
 
@@ -227,8 +226,7 @@ public final class PlayerSprite extends Mob {
                if (this.primaryIcon >= 0) {
                   drawX = iconX;
                   target = painter;
-                  PlayerSprite sprite = this;
-                  InterfacePanel.icon88.drawFrame(sprite.primaryIcon, drawX, sprite.posY - sprite.height - 30, 0, 3, target);
+                  InterfacePanel.icon88.drawFrame(this.primaryIcon, drawX, this.posY - this.height - 30, 0, 3, target);
                   iconX += 20;
                } else {
                   iconX = this.posX;
@@ -238,8 +236,7 @@ public final class PlayerSprite extends Mob {
                if (this.secondaryIcon > 0 && GameMain.frameCounter % 14 < 12) {
                   drawX = iconX;
                   target = painter;
-                  PlayerSprite sprite = this;
-                  InterfacePanel.icon69.drawFrame(sprite.secondaryIcon, drawX, sprite.posY - sprite.height - 31, 0, 3, target);
+                  InterfacePanel.icon69.drawFrame(this.secondaryIcon, drawX, this.posY - this.height - 31, 0, 3, target);
                }
 
                if (mode == 1) {

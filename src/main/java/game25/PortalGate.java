@@ -31,38 +31,37 @@ public final class PortalGate extends MapSprite
         if (effectMode >= 0)
         {
             Painter g2 = g;
-            PortalGate _this = this;
             switch (effectMode)
             {
             case 0:
                 // The first call only creates the sheet, so the effect first shows on the next
                 // frame.
-                if (_this.effect == null)
-                    _this.effect = new SpriteSheet(391, 28, 13);
+                if (this.effect == null)
+                    this.effect = new SpriteSheet(391, 28, 13);
                 else
-                    _this.effect.draw(0, _this.posX + _this.offsetX + 11, _this.posY + _this.verticalOffset + 14, 0, 3, g2);
+                    this.effect.draw(0, this.posX + this.offsetX + 11, this.posY + this.verticalOffset + 14, 0, 3, g2);
                 break;
 
             case 1:
-                if (_this.effect == null)
+                if (this.effect == null)
                 {
-                    _this.effect = new SpriteSheet(391, 28, 13);
+                    this.effect = new SpriteSheet(391, 28, 13);
                     break;
                 }
                 // Mode 1 runs on a 200-frame cycle. The effect is steady until frame 140, then
                 // appears only on frames 190 and 195, and turns steady again at 199. Only frames
                 // on which drawGate runs are seen.
-                if (_this.blinkPhase == 0)
+                if (this.blinkPhase == 0)
                 {
-                    _this.effect.draw(0, _this.posX + _this.offsetX + 11, _this.posY + _this.verticalOffset + 14, 0, 3, g2);
+                    this.effect.draw(0, this.posX + this.offsetX + 11, this.posY + this.verticalOffset + 14, 0, 3, g2);
                     if (GameMain.frameCounter % 200 == 140)
-                    	_this.blinkPhase = 1;
+                    	this.blinkPhase = 1;
                     break;
                 }
                 if (GameMain.frameCounter % 200 == 190 || GameMain.frameCounter % 200 == 195)
-                    _this.effect.draw(0, _this.posX + _this.offsetX + 11, _this.posY + _this.verticalOffset + 14, 0, 3, g2);
+                    this.effect.draw(0, this.posX + this.offsetX + 11, this.posY + this.verticalOffset + 14, 0, 3, g2);
                 if (GameMain.frameCounter % 200 == 199)
-                	_this.blinkPhase = 0;
+                	this.blinkPhase = 0;
                 break;
             }
         }

@@ -85,13 +85,12 @@ public final class PrivateChatPanel extends ChatTabsPanel {
 		}
 
 		this.refreshButtons();
-		PrivateChatPanel panel = this;
-		if (panel.source != null) {
+		if (this.source != null) {
 			// The tabs share source's line lists, so lines later added to those lists show up in
 			// the tabs.
-			panel.friendsTab.lines = panel.source.friendsLines;
-			panel.historyTab.lines = panel.source.historyLines;
-			panel.clanTab.lines = panel.source.clanLines;
+			this.friendsTab.lines = this.source.friendsLines;
+			this.historyTab.lines = this.source.historyLines;
+			this.clanTab.lines = this.source.clanLines;
 		}
 
 		this.upperButton = titleButton;

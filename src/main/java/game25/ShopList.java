@@ -61,9 +61,8 @@ public final class ShopList extends ChatBubble2 {
         switch (index) {
             // Opens the character menu only when the selected row is in range.
             case 0:
-                ChatBubble2 panel = this;
-                if (selectedRow >= 0 && panel.selectedRow < panel.lines.size()) {
-                    ChatItem item = (ChatItem) panel.lines.get(panel.selectedRow);
+                if (selectedRow >= 0 && this.selectedRow < this.lines.size()) {
+                    ChatItem item = (ChatItem) this.lines.get(this.selectedRow);
                     GameMain.setOverlayDialog(new CharacterMenu(item));
                 }
                 return;
@@ -196,9 +195,8 @@ public final class ShopList extends ChatBubble2 {
             }
         }
         if (oldSelected != selectedRow) {
-            ChatBubble2 panel = this;
-            int targetScroll = selectedRow * panel.rowHeight - panel.boxHeight / 4;
-            panel.scrollBar.setPosition(targetScroll);
+            int targetScroll = selectedRow * this.rowHeight - this.boxHeight / 4;
+            this.scrollBar.setPosition(targetScroll);
         }
         super.pressKeyButton();
         syncScroll();

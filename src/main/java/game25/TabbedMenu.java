@@ -88,13 +88,12 @@ public final class TabbedMenu extends ChatTabsPanel {
       }
 
       this.rebuildChildren();
-      TabbedMenu menu = this;
       // These assignments run after setBounds, so they replace whatever setBounds left in each
       // tab's contentWidth and character.
       this.equipmentTab.contentWidth = this.owner.inventory;
-      menu.skillTab.character = menu.owner;
-      menu.inventoryTab.contentWidth = menu.owner.equipment;
-      menu.questTab.contentWidth = menu.owner.bank;
+      this.skillTab.character = this.owner;
+      this.inventoryTab.contentWidth = this.owner.equipment;
+      this.questTab.contentWidth = this.owner.bank;
       this.defaultButton = closeButton;
    }
 

@@ -184,19 +184,18 @@ public final class TeamPanel extends HudPanel {
             // The points page is laid out one innerWidth to the right of the token page. Moving
             // currentScroll from 0 to innerWidth slides it into view.
             painter.translate(-this.currentScroll, -this.enemyList.targetPosition);
-            TeamPanel teamPanel = this;
             if (GameMain.canShowTouchUi()) {
                 painter.setColor(-330796);
                 // Four 1-pixel edges outline the selected row. Its top uses the same header offset
                 // as the hit test in updateButtons.
-                painter.fillRect((teamPanel.innerWidth + teamPanel.gap / 2), (teamPanel.gap / 2 + GameMain.lineHeight * 3 / 2 + teamPanel.status * teamPanel.rowHeight68), 1, teamPanel.rowHeight68);
-                painter.fillRect(teamPanel.innerWidth + teamPanel.innerWidth - teamPanel.gap / 2 - 1, (teamPanel.gap / 2 + GameMain.lineHeight * 3 / 2 + teamPanel.status * teamPanel.rowHeight68), 1, teamPanel.rowHeight68);
-                painter.fillRect((teamPanel.innerWidth + teamPanel.gap / 2 + 1), (teamPanel.gap / 2 + GameMain.lineHeight * 3 / 2 + teamPanel.status * teamPanel.rowHeight68 - 1), teamPanel.innerWidth - teamPanel.gap - 1, 1);
-                painter.fillRect((teamPanel.innerWidth + teamPanel.gap / 2 + 1), (teamPanel.gap / 2 + GameMain.lineHeight * 3 / 2 + teamPanel.status * teamPanel.rowHeight68 + teamPanel.rowHeight68), teamPanel.innerWidth - teamPanel.gap - 1, 1);
+                painter.fillRect((this.innerWidth + this.gap / 2), (this.gap / 2 + GameMain.lineHeight * 3 / 2 + this.status * this.rowHeight68), 1, this.rowHeight68);
+                painter.fillRect(this.innerWidth + this.innerWidth - this.gap / 2 - 1, (this.gap / 2 + GameMain.lineHeight * 3 / 2 + this.status * this.rowHeight68), 1, this.rowHeight68);
+                painter.fillRect((this.innerWidth + this.gap / 2 + 1), (this.gap / 2 + GameMain.lineHeight * 3 / 2 + this.status * this.rowHeight68 - 1), this.innerWidth - this.gap - 1, 1);
+                painter.fillRect((this.innerWidth + this.gap / 2 + 1), (this.gap / 2 + GameMain.lineHeight * 3 / 2 + this.status * this.rowHeight68 + this.rowHeight68), this.innerWidth - this.gap - 1, 1);
             }
-            int n3 = teamPanel.gap;
-            int n4 = teamPanel.innerWidth;
-            Fonts.headerFont.drawText(painter, new StringBuffer(String.valueOf(GameText.potentialLabel)).append(": ").append(Player.gold).toString(), n4 + teamPanel.gap, n3, 0);
+            int n3 = this.gap;
+            int n4 = this.innerWidth;
+            Fonts.headerFont.drawText(painter, new StringBuffer(String.valueOf(GameText.potentialLabel)).append(": ").append(Player.gold).toString(), n4 + this.gap, n3, 0);
             int n5 = GameMain.lineHeight;
             n3 += n5 + n5 / 2;
             // Unit rows are drawn only while ready is set. setUnits clears it before swapping
@@ -204,15 +203,15 @@ public final class TeamPanel extends HudPanel {
             if (ready) {
                 for (int i2 = 0; i2 < Player.units.length; ++i2) {
                     ImageLoader imageLoader = Player.units[i2];
-                    Fonts.nameFont.drawText(painter, new StringBuffer(String.valueOf(imageLoader.name)).append(": ").append(imageLoader.value).toString(), n4 + teamPanel.gap, n3, 0);
+                    Fonts.nameFont.drawText(painter, new StringBuffer(String.valueOf(imageLoader.name)).append(": ").append(imageLoader.value).toString(), n4 + this.gap, n3, 0);
                     int n6;
                     if (imageLoader.bonus > 0) {
                         n6 = Fonts.nameFont.getWidth(new StringBuffer(String.valueOf(imageLoader.name)).append(": ").append(imageLoader.value).append(" ").toString());
-                        Fonts.bonusFont.drawText(painter, new StringBuffer("+").append(imageLoader.bonus).toString(), n4 + teamPanel.gap + n6, n3, 0);
+                        Fonts.bonusFont.drawText(painter, new StringBuffer("+").append(imageLoader.bonus).toString(), n4 + this.gap + n6, n3, 0);
                     }
                     for (n6 = 0; n6 < imageLoader.lines.length; ++n6) {
                         String string2 = Item.loadText(imageLoader.lines[n6]);
-                        Fonts.detailFont.drawText(painter, string2, n4 + (teamPanel.gap << 1), n3 + (GameMain.lineHeight - 2) * (n6 + 1), 0);
+                        Fonts.detailFont.drawText(painter, string2, n4 + (this.gap << 1), n3 + (GameMain.lineHeight - 2) * (n6 + 1), 0);
                     }
                     if (!GameMain.smallScreen && !GameMain.lowGraphic) {
                         int n7 = 0;
@@ -220,12 +219,12 @@ public final class TeamPanel extends HudPanel {
                         // at 80). Frame 1 shows briefly after a tap on that row.
                         if (Player.gold <= 0 || Player.units[i2].value >= 80) {
                             n7 = 2;
-                        } else if (teamPanel.selectCooldown > 0 && i2 == teamPanel.status) {
+                        } else if (this.selectCooldown > 0 && i2 == this.status) {
                             n7 = 1;
                         }
-                        InterfacePanel.icon78.draw(n7, n4 + teamPanel.innerWidth - InterfacePanel.icon78.width / 2 - (GameMain.lineHeight * 3 - InterfacePanel.icon78.height / 2) / 2, n3 + GameMain.lineHeight * 3 / 2 - teamPanel.gap / 2, 0, 3, painter);
+                        InterfacePanel.icon78.draw(n7, n4 + this.innerWidth - InterfacePanel.icon78.width / 2 - (GameMain.lineHeight * 3 - InterfacePanel.icon78.height / 2) / 2, n3 + GameMain.lineHeight * 3 / 2 - this.gap / 2, 0, 3, painter);
                     }
-                    n3 += teamPanel.rowHeight68;
+                    n3 += this.rowHeight68;
                 }
             }
             if (Camera.isEnabled()) {
@@ -248,7 +247,6 @@ public final class TeamPanel extends HudPanel {
             if (SessionHolder.session.specialEffects.size() <= 0 && SessionHolder.session.extraTokens.size() <= 0) continue;
             byte by2 = token.type;
             int n2 = this.gap + i2 * GameMain.lineHeight;
-            TeamPanel teamPanel = this;
             int n3 = 0;
             int i3 = 0;
             // Each special effect adds at most its first particle of this token's type. The extra
@@ -281,10 +279,10 @@ public final class TeamPanel extends HudPanel {
             String string3 = new StringBuffer().append(Item.formatValue(n3, Item.definitions[by2].defense)).toString();
             if (n3 > 0) {
                 string3 = new StringBuffer("+").append(Item.formatValue(n3, Item.definitions[by2].defense)).toString();
-                Fonts.detailFont.drawText(painter, string3, n4 + (teamPanel.gap << 1), n2, 0);
+                Fonts.detailFont.drawText(painter, string3, n4 + (this.gap << 1), n2, 0);
                 continue;
             }
-            Fonts.negativeFont.drawText(painter, string3, n4 + (teamPanel.gap << 1), n2, 0);
+            Fonts.negativeFont.drawText(painter, string3, n4 + (this.gap << 1), n2, 0);
         }
         if (Camera.isEnabled()) {
             super.paint(painter);

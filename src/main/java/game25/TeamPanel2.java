@@ -354,7 +354,6 @@ public final class TeamPanel2 extends Dialog
 				int anchorY = this.slotPositions[this.selectedSlot][1] + this.rowHeight;
 				int tipCenterX = anchorX;
 				Item tipIcon = icon;
-				TeamPanel2 panel = this;
 				int tipWidth = 100;
 				int tipHeight = 40;
 
@@ -364,28 +363,28 @@ public final class TeamPanel2 extends Dialog
 					tipHeight = tipIcon.textHeight;
 				}
 
-				panel.tooltipX = tipCenterX - tipWidth / 2;
+				this.tooltipX = tipCenterX - tipWidth / 2;
 
-				if(panel.tooltipX + tipWidth > LoopCanvas.screenWidth - 8)
+				if(this.tooltipX + tipWidth > LoopCanvas.screenWidth - 8)
 				{
-					panel.tooltipX = LoopCanvas.screenWidth - tipWidth - 8;
+					this.tooltipX = LoopCanvas.screenWidth - tipWidth - 8;
 				}
 
-				if(panel.tooltipX < 8)
+				if(this.tooltipX < 8)
 				{
-					panel.tooltipX = 8;
+					this.tooltipX = 8;
 				}
 
-				panel.tooltipY = anchorY;
+				this.tooltipY = anchorY;
 
-				if(panel.tooltipY + tipHeight > LoopCanvas.screenHeight - GameMain.headerHeight - 8)
+				if(this.tooltipY + tipHeight > LoopCanvas.screenHeight - GameMain.headerHeight - 8)
 				{
-					panel.tooltipY = LoopCanvas.screenHeight - GameMain.headerHeight - tipHeight - 8;
+					this.tooltipY = LoopCanvas.screenHeight - GameMain.headerHeight - tipHeight - 8;
 				}
 
-				if(panel.tooltipY < 8)
+				if(this.tooltipY < 8)
 				{
-					panel.tooltipY = 8;
+					this.tooltipY = 8;
 				}
 			}
 		}

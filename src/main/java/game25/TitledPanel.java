@@ -57,16 +57,15 @@ public final class TitledPanel extends ButtonRow {
             this.menuPanel.paint(g);
         }
         final Painter canvas = g;
-        final TitledPanel panel = this;
         GameMain.applyCameraOffset(canvas);
-        InterfacePanel.drawPanel(canvas, panel.originX, panel.originY, panel.width, panel.height, 0);
+        InterfacePanel.drawPanel(canvas, this.originX, this.originY, this.width, this.height, 0);
         canvas.setColor(-805042);
-        canvas.fillRoundRect(panel.originX + 10, panel.originY + 16, panel.width - 20, 16);
-        InterfacePanel.drawTitle(canvas, GameText.infoLabel, panel.originX + panel.width / 2, panel.originY + 18, 2, 6, 5);
-        InterfacePanel.drawBanner(canvas, panel.originX + 10, panel.originY + 40, panel.width - 20, 32, (byte) 0, 4);
-        if (panel.session != null) {
+        canvas.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16);
+        InterfacePanel.drawTitle(canvas, GameText.infoLabel, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
+        InterfacePanel.drawBanner(canvas, this.originX + 10, this.originY + 40, this.width - 20, 32, (byte) 0, 4);
+        if (this.session != null) {
             GameMain.applyCameraOffset(canvas);
-            panel.session.contextMenu.drawLabel(canvas, panel.originX + 10, panel.originY + 40);
+            this.session.contextMenu.drawLabel(canvas, this.originX + 10, this.originY + 40);
         }
         GameMain.applyCameraOffset(g);
         if (this.buttons != null) {

@@ -622,16 +622,15 @@ public final class TradeDialog extends UpgradeMenu {
 			String text = mob.speech;
 			Mob target = mob;
 			String message = text;
-			TradeDialog dialog = this;
 			if (mob.bubble == null) {
 				mob.bubble = new SpeechBubble();
 			}
 
 			target.bubble.setText(message, true);
 			if (target == this.myOffer) {
-				target.bubble.setAnchor(dialog.offerX + target.bubble.contentWidth / 2, dialog.labelPositions[0][1] - 5);
+				target.bubble.setAnchor(this.offerX + target.bubble.contentWidth / 2, this.labelPositions[0][1] - 5);
 			} else {
-				target.bubble.setAnchor(dialog.offerX + target.bubble.contentWidth / 2, dialog.labelPositions[2][1] - 5);
+				target.bubble.setAnchor(this.offerX + target.bubble.contentWidth / 2, this.labelPositions[2][1] - 5);
 			}
 
 			mob.speech = null;
@@ -681,20 +680,19 @@ public final class TradeDialog extends UpgradeMenu {
 	}
 
 	private void showFunctionsMenu() {
-		TradeDialog dialog = this;
 		ObjectList list = new ObjectList();
 		// The chat button label is restored here; onTick clears it again once tipPanel.label is
 		// false.
-		dialog.chatButton.text = GameText.conversationLabel;
-		list.add(dialog.chatButton);
-		if (dialog.myOffer.tradeState == 0) {
-			list.add(dialog.depositButton);
-			list.add(dialog.lockButton);
-		} else if (dialog.myOffer.tradeState == 1) {
-			list.add(dialog.tradeButton);
-			list.add(dialog.destroyButton);
-		} else if (dialog.myOffer.tradeState == 2) {
-			list.add(dialog.destroyButton);
+		this.chatButton.text = GameText.conversationLabel;
+		list.add(this.chatButton);
+		if (this.myOffer.tradeState == 0) {
+			list.add(this.depositButton);
+			list.add(this.lockButton);
+		} else if (this.myOffer.tradeState == 1) {
+			list.add(this.tradeButton);
+			list.add(this.destroyButton);
+		} else if (this.myOffer.tradeState == 2) {
+			list.add(this.destroyButton);
 		}
 
 		GameMain.tipPanel.show(list, 2, GameText.functionsLabel);

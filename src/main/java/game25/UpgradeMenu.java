@@ -691,16 +691,15 @@ public class UpgradeMenu extends BaseScreen {
          this.drawItemOverlay(g, item, index % this.columns * this.slotSize + this.slotSize / 2, index / this.columns * this.slotSize + this.slotSize / 2);
          int cx = index % this.columns * this.slotSize + this.slotSize / 2;
          int cy = index / this.columns * this.slotSize + this.slotSize / 2;
-         UpgradeMenu var9 = this;
          // grey out items the current filter mode does not accept
          boolean disabled = false;
-         if (var9.filterMode == 1) {
+         if (this.filterMode == 1) {
             if (item.kind == -8) {
                disabled = false;
             } else if (item.kind != 4 || item.itemId < 44 || item.itemId > 79 && item.itemId < 221 || item.itemId > 226 && item.itemId < 241 || item.itemId > 270 && item.itemId < 362 || item.itemId > 373 && item.itemId < 493 || item.itemId > 517) {
                disabled = true;
             }
-         } else if (var9.filterMode == 2) {
+         } else if (this.filterMode == 2) {
             if (item.kind == -8) {
                disabled = false;
             } else if (item.kind == 4) {
@@ -710,26 +709,26 @@ public class UpgradeMenu extends BaseScreen {
             } else if (item.kind != 3) {
                disabled = true;
             }
-         } else if (var9.filterMode == 3) {
+         } else if (this.filterMode == 3) {
             if (item.kind == -8) {
                disabled = false;
             } else if (item.kind != 3) {
                disabled = true;
             }
-         } else if (var9.filterMode == 4) {
+         } else if (this.filterMode == 4) {
             // Mode 4 accepts kind 3 and kind 4 ids 323 and 339. Mode 5 accepts kind 3 and kind 4
             // id 457. Kind -8 gets no exemption in these two modes.
             if (item.kind != 3 && (item.kind != 4 || item.itemId != 323 && item.itemId != 339)) {
                disabled = true;
             }
-         } else if (var9.filterMode == 5) {
+         } else if (this.filterMode == 5) {
             if (item.kind != 3 && (item.kind != 4 || item.itemId != 457)) {
                disabled = true;
             }
          }
 
          if (disabled) {
-            g.drawRegion(InterfacePanel.lockedOverlay, 0, 0, var9.slotSize, var9.slotSize, 0, cx, cy, 3);
+            g.drawRegion(InterfacePanel.lockedOverlay, 0, 0, this.slotSize, this.slotSize, 0, cx, cy, 3);
          }
 
          if (this.selectedIndex == index && this.selectionBlink == 0) {
@@ -990,14 +989,13 @@ public class UpgradeMenu extends BaseScreen {
       }
 
       if (this.type == 15 || this.type == 18) {
-         UpgradeMenu var3 = this;
          // A main item at level 10, or a type 18 item at level 0, shows 0%. This branch reads
          // slots[3], so it needs at least 4 slots, which types 15 and 18 always have.
-         if (slots[0] != null && (slots[0].level == 10 || var3.type == 18 && slots[0].level == 0)) {
+         if (slots[0] != null && (slots[0].level == 10 || this.type == 18 && slots[0].level == 0)) {
             progressPercent = 0;
-         } else if (var3.type == 18) {
+         } else if (this.type == 18) {
             // Type 18 uses maxValue - baseValue, minus 20 when slot 3 is filled.
-            progressPercent = var3.maxValue - var3.baseValue;
+            progressPercent = this.maxValue - this.baseValue;
             if (slots[3] != null) {
                progressPercent -= 20;
             }
@@ -1432,9 +1430,8 @@ public class UpgradeMenu extends BaseScreen {
          if (this.stateEndTime == 0) {
             int centerX = this.slotPositions[0][0] + this.slotSize / 2;
             int centerY = this.slotPositions[0][1] + this.slotSize / 2;
-            UpgradeMenu var4 = this;
             BossController effect = new BossController((short)30, (byte)0, centerX, centerY, 1000, (byte)0, null);
-            var4.effects.add(effect);
+            this.effects.add(effect);
             this.addEffect((short)75, 0, this.slotPositions[1][0] + this.slotSize / 2, this.slotPositions[1][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
             slots[1] = null;
             // This runs only on the first tick, which is marked by stateEndTime 0. It flies slot 1

@@ -110,12 +110,11 @@ public final class WorldMapPanel extends ButtonRow {
         final int left = originX;
         final int top = originY;
         final Painter canvas = g;
-        final ButtonRow panel = this;
         // Key input draws a frame built from 30-pixel tiles; pointer input draws the single
         // panelImage.
         if (!GameMain.hasPointerEvents) {
-            final int panelWidth = panel.width;
-            final int panelHeight = panel.height;
+            final int panelWidth = this.width;
+            final int panelHeight = this.height;
             final int frameWidth = panelWidth;
             final int frameX = left;
             canvas.translate(frameX, top);
@@ -192,14 +191,13 @@ public final class WorldMapPanel extends ButtonRow {
         final int headerX = this.originX;
         final int headerY = this.originY;
         final int width = this.width;
-        final WorldMapPanel mapPanel = this;
         // Header text is drawn relative to the panel origin and is skipped when the session has no
         // owner.
-        if (mapPanel.session != null && mapPanel.session.owner != null) {
+        if (this.session != null && this.session.owner != null) {
             g.translate(headerX, headerY);
-            mapPanel.session.owner.drawHeader(g, width / 2, mapPanel.statusY, false);
-            InterfacePanel.drawTitle(g, mapPanel.session.owner.status, width / 2, 103, 2, 0, 8);
-            ItemDefinition2.drawCounter(g, mapPanel.session.owner.extraLabel, width / 2 + 4);
+            this.session.owner.drawHeader(g, width / 2, this.statusY, false);
+            InterfacePanel.drawTitle(g, this.session.owner.status, width / 2, 103, 2, 0, 8);
+            ItemDefinition2.drawCounter(g, this.session.owner.extraLabel, width / 2 + 4);
             g.translate(-headerX, -headerY);
         }
     }
