@@ -52,16 +52,14 @@ extends LayoutPanel {
         }
         this.buttons.add(this.closeButton);
         this.layoutBottomRow(this.buttons);
-        BoardScreen boardScreen = this;
         // infoY is computed only when the owner had no rows and was refreshed here; otherwise it
         // stays 0. With height 155 and 40 rows: 35 + (93 - 35) / 2 + 20 - 7 = 77. More than 52
         // rows lifts it by 3.
         if (chatMessage.owner.rows == 0) {
             chatMessage.owner.refresh();
-            BoardScreen boardScreen2 = boardScreen;
-            boardScreen2.infoY = boardScreen2.height * 7 / 31 + (boardScreen2.height * 3 / 5 - boardScreen2.height * 7 / 31) / 2 + boardScreen2.match.owner.rows / 2 - 7;
-            if (boardScreen2.match.owner.rows > 52) {
-                boardScreen2.infoY -= 3;
+            this.infoY = this.height * 7 / 31 + (this.height * 3 / 5 - this.height * 7 / 31) / 2 + this.match.owner.rows / 2 - 7;
+            if (this.match.owner.rows > 52) {
+                this.infoY -= 3;
             }
         }
     }
@@ -178,14 +176,13 @@ extends LayoutPanel {
         int n2 = this.x;
         int n = this.y;
         int n8 = this.width;
-        BoardScreen boardScreen = this;
         // Owner info is drawn relative to the panel origin, centred horizontally, at the infoY
         // fixed in the constructor.
-        if (boardScreen.match != null && boardScreen.match.owner != null) {
+        if (this.match != null && this.match.owner != null) {
             graphicsWrapper.translate(n2, n);
-            boardScreen.match.owner.render(graphicsWrapper, n8 / 2, boardScreen.infoY, false);
-            InterfaceDrawer.drawOutlinedText(graphicsWrapper, boardScreen.match.owner.name, n8 / 2, 111 - 8, 2, 0, 8);
-            ItemDefinition.drawGoldAmount(graphicsWrapper, boardScreen.match.owner.gold, n8 / 2 + 4);
+            this.match.owner.render(graphicsWrapper, n8 / 2, this.infoY, false);
+            InterfaceDrawer.drawOutlinedText(graphicsWrapper, this.match.owner.name, n8 / 2, 111 - 8, 2, 0, 8);
+            ItemDefinition.drawGoldAmount(graphicsWrapper, this.match.owner.gold, n8 / 2 + 4);
             graphicsWrapper.translate(-n2, -n);
         }
     }

@@ -350,13 +350,12 @@ public final class ClanPanel extends ChatBox {
       // condition get no button.
       if(previous != this.selectedIndex) {
          this.activeButton = null;
-         ClanPanel panel = this;
          if(this.selectedIndex == 2 && GameScene2.session.playerClan.count > 0 && Player.maxGold == 0) {
-            panel.activeButton = this.donateAction;
-         } else if(panel.selectedIndex == 1 && GameScene2.session.playerClan.type > 0 && Player.maxGold == 0) {
-            panel.activeButton = this.upgradeAction;
-         } else if(panel.selectedIndex == 3 && (Player.maxGold == 0 || Player.maxGold == 1)) {
-            panel.activeButton = this.closeAction;
+            this.activeButton = this.donateAction;
+         } else if(this.selectedIndex == 1 && GameScene2.session.playerClan.type > 0 && Player.maxGold == 0) {
+            this.activeButton = this.upgradeAction;
+         } else if(this.selectedIndex == 3 && (Player.maxGold == 0 || Player.maxGold == 1)) {
+            this.activeButton = this.closeAction;
          }
       }
 

@@ -277,27 +277,26 @@ public final class CraftPanel2 extends CraftPanel {
                 break;
             }
             case 10: {
-                CraftPanel panel = this;
                 ObjectList items = new ObjectList();
                 if (PirateGame.hasPointerEvents == false) {
-                    items.add(panel.closeButton);
+                    items.add(this.closeButton);
                 }
                 // The menu leaves out the entry for the current kind. Each entry fires action 11,
                 // whose value is sent as the packet's first byte.
-                if (panel.kind != 1) {
-                    items.add(new ActionButton(Strings.examineItemLabel, 11, 9, panel));
+                if (this.kind != 1) {
+                    items.add(new ActionButton(Strings.examineItemLabel, 11, 9, this));
                 }
-                if (panel.kind != 4) {
-                    items.add(new ActionButton(Strings.combineStoneLabel, 11, 12, panel));
+                if (this.kind != 4) {
+                    items.add(new ActionButton(Strings.combineStoneLabel, 11, 12, this));
                 }
-                if (panel.kind != 2) {
-                    items.add(new ActionButton(Strings.holeItemLabel, 11, 10, panel));
+                if (this.kind != 2) {
+                    items.add(new ActionButton(Strings.holeItemLabel, 11, 10, this));
                 }
-                if (panel.kind != 3) {
-                    items.add(new ActionButton(Strings.takeStoneLabel, 11, 13, panel));
+                if (this.kind != 3) {
+                    items.add(new ActionButton(Strings.takeStoneLabel, 11, 13, this));
                 }
-                if (panel.kind != 6) {
-                    items.add(new ActionButton(Strings.shopLabel, 11, 11, panel));
+                if (this.kind != 6) {
+                    items.add(new ActionButton(Strings.shopLabel, 11, 11, this));
                 }
                 PirateGame.currentMenu.openMenu(items, 2, Strings.menuLabel);
                 break;
@@ -665,25 +664,24 @@ public final class CraftPanel2 extends CraftPanel {
     public final void updateTimer() {
         // Kind 0 advances its animation every tick but acts only on every fifth.
         if (this.kind == 0) {
-            CraftPanel craftPanel = this;
-            if (craftPanel.phase == 1) {
-                ++craftPanel.phaseTimer;
-                if (craftPanel.phaseTimer % 5 == 0) {
-                    if (craftPanel.phaseEnd == 0) {
-                        craftPanel.addEffect((short)75, 0, craftPanel.slotPositions[0][0] + craftPanel.cellSize / 2, craftPanel.slotPositions[0][1] + craftPanel.cellSize / 2, craftPanel.slotPositions[1][0] + craftPanel.cellSize / 2, craftPanel.slotPositions[1][1] + craftPanel.cellSize / 2);
+            if (this.phase == 1) {
+                ++this.phaseTimer;
+                if (this.phaseTimer % 5 == 0) {
+                    if (this.phaseEnd == 0) {
+                        this.addEffect((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2);
                         // Slot 0 is marked dirty while the effect travels to slot 1.
                         CraftPanel.slots[0].dirty = true;
                         // The gap is four fifths of four sixths of the spare width, plus 11. For
                         // example, with 60 spare: 60/6=10, shifted by 2 gives 40, /5=8, so the end
                         // is 19 ticks after now. Checks only run when phaseTimer%5==0, so the
                         // finish lands on the next multiple of 5: a start at 5 ends at 25, not 24.
-                        craftPanel.phaseEnd = craftPanel.phaseTimer + 11 + ((craftPanel.panelWidth - craftPanel.slotCount * 3 - craftPanel.gridWidth) / 6 << 2) / 5;
+                        this.phaseEnd = this.phaseTimer + 11 + ((this.panelWidth - this.slotCount * 3 - this.gridWidth) / 6 << 2) / 5;
                     }
-                    else if (craftPanel.phaseTimer >= craftPanel.phaseEnd) {
-                        craftPanel.addEffect((short)53, 0, craftPanel.slotPositions[1][0] + craftPanel.cellSize / 2, craftPanel.slotPositions[1][1] + craftPanel.cellSize / 2, craftPanel.slotPositions[1][0] + craftPanel.cellSize / 2, craftPanel.slotPositions[1][1] + craftPanel.cellSize / 2);
-                        craftPanel.phase = 0;
-                        craftPanel.phaseTimer = 0;
-                        craftPanel.phaseEnd = 0;
+                    else if (this.phaseTimer >= this.phaseEnd) {
+                        this.addEffect((short)53, 0, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2, this.slotPositions[1][0] + this.cellSize / 2, this.slotPositions[1][1] + this.cellSize / 2);
+                        this.phase = 0;
+                        this.phaseTimer = 0;
+                        this.phaseEnd = 0;
                         // When the effect finishes, the source slot is emptied and the result in
                         // slot 1 is shown normally again.
                         CraftPanel.slots[0] = null;
@@ -696,43 +694,42 @@ public final class CraftPanel2 extends CraftPanel {
         } else if (this.kind == 1 || this.kind == 10 || this.kind == 11 || this.kind == 13 || this.kind == 8 || this.kind == 21) {
             this.updateSlotAnim();
         } else if (this.kind == 2 || this.kind == 19 || this.kind == 3 || this.kind == 4 || this.kind == 7 || this.kind == 14 || this.kind == 15) {
-            CraftPanel2 craftPanel = this;
-            if (craftPanel.phase == 1) {
-                ++craftPanel.phaseTimer;
+            if (this.phase == 1) {
+                ++this.phaseTimer;
                 // phaseEnd 0 marks the first tick of phase 1. Slot 0 must already hold an item
                 // here, because both branches below dereference it.
-                if (craftPanel.phaseEnd == 0) {
+                if (this.phaseEnd == 0) {
                     int offset = 0;
-                    if (craftPanel.kind == 7) {
+                    if (this.kind == 7) {
                         CraftPanel.slots[0].enchantLevel = 0;
-                        offset = craftPanel.cellSize / 4;
+                        offset = this.cellSize / 4;
                     }
                     else {
                         CraftPanel.slots[0].dirty = true;
                     }
-                    craftPanel.addEffect((short)75, 0, craftPanel.slotPositions[0][0] + craftPanel.cellSize / 2 + offset, craftPanel.slotPositions[0][1] + craftPanel.cellSize / 2 + offset, craftPanel.slotPositions[1][0] + craftPanel.cellSize / 2 + offset, craftPanel.slotPositions[1][1] + craftPanel.cellSize / 2 + offset);
-                    if (craftPanel.catalyst != null) {
+                    this.addEffect((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2 + offset, this.slotPositions[0][1] + this.cellSize / 2 + offset, this.slotPositions[1][0] + this.cellSize / 2 + offset, this.slotPositions[1][1] + this.cellSize / 2 + offset);
+                    if (this.catalyst != null) {
                         // The catalyst's beam starts cellSize+2 above slot 0, near its frame. The
                         // catalyst is consumed here, so case 3 cannot send it a second time.
-                        craftPanel.addEffect((short)75, 0, craftPanel.slotPositions[0][0] + craftPanel.cellSize / 2 + offset, craftPanel.slotPositions[0][1] + craftPanel.cellSize / 2 + offset - craftPanel.cellSize - 2, craftPanel.slotPositions[1][0] + craftPanel.cellSize / 2 + offset, craftPanel.slotPositions[1][1] + craftPanel.cellSize / 2 + offset);
-                        craftPanel.catalyst = null;
+                        this.addEffect((short)75, 0, this.slotPositions[0][0] + this.cellSize / 2 + offset, this.slotPositions[0][1] + this.cellSize / 2 + offset - this.cellSize - 2, this.slotPositions[1][0] + this.cellSize / 2 + offset, this.slotPositions[1][1] + this.cellSize / 2 + offset);
+                        this.catalyst = null;
                     }
                     // This uses offset*3, not slotCount*3. With offset 0, panelWidth 200 and
                     // gridWidth 140, the end is 11+8 = 19 ticks away. Kind 7 shrinks the gap
                     // because its offset is a quarter cell.
-                    craftPanel.phaseEnd = craftPanel.phaseTimer + 11 + ((craftPanel.panelWidth - offset * 3 - craftPanel.gridWidth) / 6 << 2) / 5;
+                    this.phaseEnd = this.phaseTimer + 11 + ((this.panelWidth - offset * 3 - this.gridWidth) / 6 << 2) / 5;
                 }
-                else if (craftPanel.phaseTimer >= craftPanel.phaseEnd) {
+                else if (this.phaseTimer >= this.phaseEnd) {
                     int offset = 0;
-                    if (craftPanel.kind == 7) {
-                        offset = craftPanel.cellSize / 4;
+                    if (this.kind == 7) {
+                        offset = this.cellSize / 4;
                     }
-                    craftPanel.addEffect((short)53, 0, craftPanel.slotPositions[1][0] + craftPanel.cellSize / 2 + offset, craftPanel.slotPositions[1][1] + craftPanel.cellSize / 2 + offset, craftPanel.slotPositions[1][0] + craftPanel.cellSize / 2 + offset, craftPanel.slotPositions[1][1] + craftPanel.cellSize / 2 + offset);
-                    craftPanel.phase = 2;
-                    craftPanel.phaseTimer = 0;
-                    craftPanel.phaseEnd = 0;
+                    this.addEffect((short)53, 0, this.slotPositions[1][0] + this.cellSize / 2 + offset, this.slotPositions[1][1] + this.cellSize / 2 + offset, this.slotPositions[1][0] + this.cellSize / 2 + offset, this.slotPositions[1][1] + this.cellSize / 2 + offset);
+                    this.phase = 2;
+                    this.phaseTimer = 0;
+                    this.phaseEnd = 0;
                     if (CraftPanel.slots[0] != null) {
-                        if (craftPanel.kind == 7) {
+                        if (this.kind == 7) {
                             // Kind 7 keeps both slots and only copies the server's mode into slot
                             // 1's level. Slot 1 must be filled for this kind by the time the phase
                             // ends.
@@ -741,21 +738,21 @@ public final class CraftPanel2 extends CraftPanel {
                         else {
                             // Kind 4 leaves slot 1 alone. Every other kind moves the finished item
                             // from slot 0 into the result slot.
-                            if (craftPanel.kind != 4) {
+                            if (this.kind != 4) {
                                 CraftPanel.slots[1] = CraftPanel.slots[0];
                             }
                             if (CraftPanel.slots[1] != null) {
                                 CraftPanel.slots[1].dirty = false;
                             }
                             CraftPanel.slots[0] = null;
-                            craftPanel.catalyst = null;
+                            this.catalyst = null;
                         }
                     }
-                    if (craftPanel.kind == 14) {
+                    if (this.kind == 14) {
                         // Show a fresh copy of the matching equipment in the result slot.
-                        for (int i = 0; i < craftPanel.items.size(); ++i) {
+                        for (int i = 0; i < this.items.size(); ++i) {
                             InventoryItem item;
-                            if ((item = (InventoryItem)craftPanel.items.get(i)).type == 3 && item.id == craftPanel.targetId) {
+                            if ((item = (InventoryItem)this.items.get(i)).type == 3 && item.id == this.targetId) {
                                 InventoryItem copy = new InventoryItem((byte)3, item.id, item.spriteId, (short)0, item.subtype, item.enchantLevel);
                                 CraftPanel.slots[1] = copy;
                             }
@@ -763,29 +760,28 @@ public final class CraftPanel2 extends CraftPanel {
                     }
                 }
             }
-            else if (craftPanel.phase == 2) {
-                ++craftPanel.phaseTimer;
-                if (craftPanel.phaseTimer >= 20) {
-                    craftPanel.phase = 0;
-                    craftPanel.phaseTimer = 0;
-                    craftPanel.phaseEnd = 0;
-                    PirateGame.showMessage(craftPanel.messageText);
+            else if (this.phase == 2) {
+                ++this.phaseTimer;
+                if (this.phaseTimer >= 20) {
+                    this.phase = 0;
+                    this.phaseTimer = 0;
+                    this.phaseEnd = 0;
+                    PirateGame.showMessage(this.messageText);
                 }
             }
         } else if (this.kind == 12) {
-            CraftPanel craftPanel = this;
-            if (craftPanel.phase == 1) {
-                ++craftPanel.phaseTimer;
+            if (this.phase == 1) {
+                ++this.phaseTimer;
                 // Kind 12 plays its effects once, on tick 2, and ends on tick 30. phaseEnd is not
                 // used for this kind.
-                if (craftPanel.phaseTimer == 2) {
-                    craftPanel.addEffect((short)76, 0, craftPanel.slotPositions[0][0] + craftPanel.cellSize / 2, craftPanel.slotPositions[0][1] + craftPanel.cellSize / 2, craftPanel.slotPositions[0][0] + craftPanel.cellSize / 2, craftPanel.slotPositions[0][1] + craftPanel.cellSize / 2);
-                    craftPanel.addEffect((short)53, 0, craftPanel.slotPositions[0][0] + craftPanel.cellSize / 2, craftPanel.slotPositions[0][1] + craftPanel.cellSize / 2, craftPanel.slotPositions[0][0] + craftPanel.cellSize / 2, craftPanel.slotPositions[0][1] + craftPanel.cellSize / 2);
+                if (this.phaseTimer == 2) {
+                    this.addEffect((short)76, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
+                    this.addEffect((short)53, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
                 }
-                if (craftPanel.phaseTimer >= 30) {
-                    craftPanel.phase = 0;
-                    craftPanel.phaseTimer = 0;
-                    PirateGame.showMessage(craftPanel.messageText);
+                if (this.phaseTimer >= 30) {
+                    this.phase = 0;
+                    this.phaseTimer = 0;
+                    PirateGame.showMessage(this.messageText);
                 }
             }
         }

@@ -98,14 +98,13 @@ public final class FriendsChatPanel extends TabbedChatPanel
         }
 
         rebuildButtons();
-        FriendsChatPanel panel = this;
 
         if (source != null)
         {
             // The panels share the source's line lists, so lines added there appear in them.
-            panel.secondTab.lines = panel.source.generalLines;
-            panel.firstTab.lines = panel.source.friendLines;
-            panel.fourthTab.lines = panel.source.clanLines;
+            this.secondTab.lines = this.source.generalLines;
+            this.firstTab.lines = this.source.friendLines;
+            this.fourthTab.lines = this.source.clanLines;
         }
 
         sidePanel = closeButton;

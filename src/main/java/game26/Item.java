@@ -212,16 +212,15 @@ public final class Item extends InventoryItem {
 		} else {
 			super.drawIcon(g, x, y, 32);
 			short quantity = this.quantity;
-			Item drawItem = this;
 			// With a maximum set, the count reads as "quantity/maximum", such as "3/5". The
 			// alternate font marks a count below the maximum.
-			if (drawItem.maxQuantity > 0) {
+			if (this.maxQuantity > 0) {
 				g.drawImage(InterfaceDrawer.countBackground, x + GameScreen.panelGapX / 2 - 11, y + GameScreen.panelGapX / 2 - 13 + 7, 3);			
 				Fonts font = Fonts.numberFont;
-				if (drawItem.maxQuantity > drawItem.quantity)
+				if (this.maxQuantity > this.quantity)
 					font = Fonts.numberFontAlt;
 				
-				font.drawString(g, new StringBuffer().append(drawItem.quantity).append("/").append(drawItem.maxQuantity).toString(), x + GameScreen.panelGapX / 2 - 11, y + GameScreen.panelGapX / 2 - 9 - 2, 2);
+				font.drawString(g, new StringBuffer().append(this.quantity).append("/").append(this.maxQuantity).toString(), x + GameScreen.panelGapX / 2 - 11, y + GameScreen.panelGapX / 2 - 9 - 2, 2);
 			} else {
 				g.drawImage(InterfaceDrawer.countBackground, x + GameScreen.panelGapX / 2 - 11, y + GameScreen.panelGapX / 2 - 13 + 7, 3);
 				Fonts.numberFont.drawString(g, String.valueOf(quantity), x + GameScreen.panelGapX / 2 - 11, y + GameScreen.panelGapX / 2 - 9 - 2, 2);

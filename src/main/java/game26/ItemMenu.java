@@ -24,9 +24,8 @@ public final class ItemMenu extends GameScreen {
 
     public ItemMenu(String title) {
         name = title;
-        ItemMenu menu = this;
-        new ActionButton(Strings.useLabel, 0, menu);
-        backButton = new ActionButton(Strings.assignTitle, 3, menu);
+        new ActionButton(Strings.useLabel, 0, this);
+        backButton = new ActionButton(Strings.assignTitle, 3, this);
         scroller = new Scroller2();
         kind = 3;
         gapX = 32;

@@ -210,13 +210,12 @@ public final class ItemPanel extends GameScreen
             GraphicsWrapper g1 = g;
             byte byte0 = 2;
             byte byte1 = 1;
-            ItemPanel menutabitems1 = this;
             PirateGame.translateGraphics(g1);
             // Clips to the list interior, inset 2 px left and 1 px top, so rows never draw over
             // the frame.
-            g1.setClip(menutabitems1.startX + byte0, menutabitems1.startY + byte1, menutabitems1.innerWidth - 4, (menutabitems1.innerHeight - 1 - menutabitems1.rowCount) - 1);
-            g1.translate(menutabitems1.startX, menutabitems1.startY);
-            g1.translate(0, -menutabitems1.scroller.targetOffset);
+            g1.setClip(this.startX + byte0, this.startY + byte1, this.innerWidth - 4, (this.innerHeight - 1 - this.rowCount) - 1);
+            g1.translate(this.startX, this.startY);
+            g1.translate(0, -this.scroller.targetOffset);
             // start one row above the first visible one
             int k = scroller.targetOffset / gapX - 1;
             // Three extra rows cover the rows cut off at the bottom. With targetOffset 100, gapX
@@ -422,32 +421,31 @@ public final class ItemPanel extends GameScreen
         placeNear(selectedItem, startX + areaWidth + 24, startY + 2);
         if(PirateGame.hasPointerEvents)
         {
-            ItemPanel menutabitems = this;
             // The card starts at the base comparison each time it appears.
             ShopTabPanel.pendingBonus = 0;
             // The enchant button appears only for type 3 items whose requiredLevel equals the
             // session's idleTicks or is 0 or below. For all other items it is moved to -50,-50
             // with an empty label.
-            if(menutabitems.selectedItem == null || menutabitems.selectedItem.type != 3 || menutabitems.selectedItem.requiredLevel != GameScene2.session.idleTicks && menutabitems.selectedItem.requiredLevel > 0)
+            if(this.selectedItem == null || this.selectedItem.type != 3 || this.selectedItem.requiredLevel != GameScene2.session.idleTicks && this.selectedItem.requiredLevel > 0)
             {
-                if(menutabitems.hintLabel != null)
-                    menutabitems.hintLabel.setLayout(-50, -50, InterfaceDrawer.buttonFont, "");
+                if(this.hintLabel != null)
+                    this.hintLabel.setLayout(-50, -50, InterfaceDrawer.buttonFont, "");
                 return;
             }
-            InventoryItem inventoryitem = (InventoryItem)GameScene2.session.clipW.get((new StringBuffer()).append(menutabitems.selectedItem.templateId).toString());
+            InventoryItem inventoryitem = (InventoryItem)GameScene2.session.clipW.get((new StringBuffer()).append(this.selectedItem.templateId).toString());
             // Shown only when the item's enchant level differs from its template's. The label
             // shows the template's level.
-            if(menutabitems.selectedItem.enchantLevel != inventoryitem.enchantLevel)
+            if(this.selectedItem.enchantLevel != inventoryitem.enchantLevel)
             {
-                menutabitems.hintLabel = new ActionButton(Strings.addPrefix, 8, 0, menutabitems);
+                this.hintLabel = new ActionButton(Strings.addPrefix, 8, 0, this);
                 int i;
                 // Anchors the button 10 px inside the lower right of the card, above the overflow
                 // part.
-                i = menutabitems.selectedItem.height - menutabitems.selectedItem.overflowHeight;
-                menutabitems.hintLabel.setLayout(menutabitems.posX + menutabitems.selectedItem.width - 10, menutabitems.posY + i - 10, InterfaceDrawer.buttonFont, (new StringBuffer("  +")).append(inventoryitem.enchantLevel).toString());
+                i = this.selectedItem.height - this.selectedItem.overflowHeight;
+                this.hintLabel.setLayout(this.posX + this.selectedItem.width - 10, this.posY + i - 10, InterfaceDrawer.buttonFont, (new StringBuffer("  +")).append(inventoryitem.enchantLevel).toString());
             } else
             {
-                menutabitems.hintLabel.setLayout(-50, -50, InterfaceDrawer.buttonFont, "");
+                this.hintLabel.setLayout(-50, -50, InterfaceDrawer.buttonFont, "");
             }
         }
     }

@@ -931,11 +931,10 @@ public class ListMenu extends InterfaceDrawer {
                 for (int index = 0; index < items.size() - 1; index++) {
                         int row = index;
                         GraphicsWrapper rowCanvas;
-                        ListMenu rowMenu = this;
                         (rowCanvas = graphics).setColor(InterfaceDrawer.accentColors[4]);
 
-                        rowCanvas.fillRect(rowMenu.originX + 8, rowMenu.originY + 3 + rowMenu.rowHeight + row * rowMenu.rowHeight - 1, rowMenu.width - 16, 2);
-                        rowCanvas.fillRect(rowMenu.originX + 8 + 1, rowMenu.originY + 3 + rowMenu.rowHeight + row * rowMenu.rowHeight - 2, rowMenu.width - 16 - 2, 4);
+                        rowCanvas.fillRect(this.originX + 8, this.originY + 3 + this.rowHeight + row * this.rowHeight - 1, this.width - 16, 2);
+                        rowCanvas.fillRect(this.originX + 8 + 1, this.originY + 3 + this.rowHeight + row * this.rowHeight - 2, this.width - 16 - 2, 4);
                     }
                 }
 

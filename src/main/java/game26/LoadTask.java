@@ -28,16 +28,15 @@ public final class LoadTask
             String s = address;
             int i = port;
             String s1 = s;
-            LoadTask loadtask = this;
             ServerConnection.setSession(owner, new SocketClient(s1, i));
-            ServerConnection.setOutput(loadtask.owner, ServerConnection.getSession(loadtask.owner).openOutput());
-            loadtask.owner.input = ServerConnection.getSession(loadtask.owner).openInput();
-            (new Thread(ServerConnection.getQueue(loadtask.owner))).start();
-            loadtask.owner.listenThread = new Thread(new PacketReader(loadtask.owner));
-            loadtask.owner.listenThread.start();
-            loadtask.owner.timestamp = System.currentTimeMillis();
-            ServerConnection.sendPacket(loadtask.owner, new Packet((byte)-27));
-            loadtask.owner.closing = false;
+            ServerConnection.setOutput(this.owner, ServerConnection.getSession(this.owner).openOutput());
+            this.owner.input = ServerConnection.getSession(this.owner).openInput();
+            (new Thread(ServerConnection.getQueue(this.owner))).start();
+            this.owner.listenThread = new Thread(new PacketReader(this.owner));
+            this.owner.listenThread.start();
+            this.owner.timestamp = System.currentTimeMillis();
+            ServerConnection.sendPacket(this.owner, new Packet((byte)-27));
+            this.owner.closing = false;
         }
         catch(Exception exception)
         {

@@ -149,12 +149,11 @@ public final class MessageList extends ChatBox {
       }
 
       if(previous != this.selectedIndex) {
-         ChatBox box = this;
          int offset;
          // If the new row lies beyond the scroll range, the selection is pulled back to maxOffset
          // / lineHeight + 1. For example, maxOffset 100 with lineHeight 12 gives 9.
          if((offset = this.selectedIndex * PirateGame.lineHeight) > this.scrollBar.maxOffset) {
-            box.selectedIndex = this.scrollBar.maxOffset / PirateGame.lineHeight + 1;
+            this.selectedIndex = this.scrollBar.maxOffset / PirateGame.lineHeight + 1;
          }
 
          this.scrollBar.setOffset(offset);

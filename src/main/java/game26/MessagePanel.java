@@ -187,18 +187,17 @@ public final class MessagePanel extends ChatBox {
 			
 			// show buttons for message control
 			if (GameObject2.isSupportedState()) {
-				MessagePanel c = this;
-				if (c.selectedIndex >= 0 && c.selectedIndex < c.lines.size()) {
+				if (this.selectedIndex >= 0 && this.selectedIndex < this.lines.size()) {
 					// The walk back stops at the first header, which is the selected one, and takes
 					// messageSender from it only when its flagB is 1.
-					for (i = c.selectedIndex; i >= 0; i--) {
+					for (i = this.selectedIndex; i >= 0; i--) {
 						FriendEntry cell2;
-						if ((cell2 = (FriendEntry) c.lines.get(i)).flagC > 0) {
+						if ((cell2 = (FriendEntry) this.lines.get(i)).flagC > 0) {
 							if (cell2.flagB == 1) {
-								c.messageSender = new ChatMessage(cell2.rank);
-								c.messageSender.sender = cell2.label;
-								c.messageSender.timestamp = cell2.count;
-								c.focusedButton = c.viewButton;
+								this.messageSender = new ChatMessage(cell2.rank);
+								this.messageSender.sender = cell2.label;
+								this.messageSender.timestamp = cell2.count;
+								this.focusedButton = this.viewButton;
 							}
 							break;
 						}
@@ -232,18 +231,17 @@ public final class MessagePanel extends ChatBox {
 			// and lineHeight 20 give row 7.
 			if ((i = (PirateGame.pointerY - top$c + scrollBar.offset) / PirateGame.lineHeight) >= 0 && i < lines.size()) {
 				selectedIndex = i;
-				MessagePanel c = this;
-				if (selectedIndex < 0 || c.selectedIndex >= c.lines.size())
+				if (selectedIndex < 0 || this.selectedIndex >= this.lines.size())
 					return;
-				for (i = c.selectedIndex; i >= 0; i--) {
+				for (i = this.selectedIndex; i >= 0; i--) {
 					FriendEntry cell;
-					if ((cell = (FriendEntry) c.lines.get(i)).flagC > 0) {
-						c.selectedIndex = i;
+					if ((cell = (FriendEntry) this.lines.get(i)).flagC > 0) {
+						this.selectedIndex = i;
 						if (cell.flagB >= 0 && cell.flagB == 1 && GameObject2.isSupportedState() && (Player.maxGold == 0 || Player.maxGold == 1 || Player.maxGold == 2)) {
-							c.messageSender = new ChatMessage(cell.rank);
-							c.messageSender.sender = cell.label;
-							c.messageSender.timestamp = cell.count;
-							c.viewButton.activate();
+							this.messageSender = new ChatMessage(cell.rank);
+							this.messageSender.sender = cell.label;
+							this.messageSender.timestamp = cell.count;
+							this.viewButton.activate();
 						}
 						return;
 					}

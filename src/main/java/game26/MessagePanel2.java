@@ -238,18 +238,17 @@ public final class MessagePanel2 extends ChatBox {
 			// has flagB 1.
 			this.secondaryButton = null;
 			if(GameObject2.isSupportedState()) {
-				MessagePanel2 panel = this;
-				if(this.selectedIndex >= 0 && panel.selectedIndex < panel.lines.size()) {
+				if(this.selectedIndex >= 0 && this.selectedIndex < this.lines.size()) {
 					// Walks upwards and stops at the selected message's header; only flagB 1 sets
 					// selectedItem.
-					for(int j = panel.selectedIndex; j >= 0; --j) {
+					for(int j = this.selectedIndex; j >= 0; --j) {
 						FriendEntry header;
-						if((header = (FriendEntry)panel.lines.get(j)).flagC > 0) {
+						if((header = (FriendEntry)this.lines.get(j)).flagC > 0) {
 							if(header.flagB == 1) {
-								panel.selectedItem = new ChatMessage(header.rank);
-								panel.selectedItem.sender = header.label;
-								panel.selectedItem.timestamp = header.count;
-								panel.secondaryButton = panel.openButton;
+								this.selectedItem = new ChatMessage(header.rank);
+								this.selectedItem.sender = header.label;
+								this.selectedItem.timestamp = header.count;
+								this.secondaryButton = this.openButton;
 							}
 							break;
 						}
@@ -289,19 +288,18 @@ public final class MessagePanel2 extends ChatBox {
 			int row;
 			if((row = (PirateGame.pointerY - this.top + this.scrollBar.offset) / PirateGame.lineHeight) >= 0 && row < this.lines.size()) {
 				this.selectedIndex = row;
-				MessagePanel2 panel = this;
-				if(this.selectedIndex >= 0 && panel.selectedIndex < panel.lines.size()) {
-					for(int j = panel.selectedIndex; j >= 0; --j) {
+				if(this.selectedIndex >= 0 && this.selectedIndex < this.lines.size()) {
+					for(int j = this.selectedIndex; j >= 0; --j) {
 						FriendEntry header;
-						if((header = (FriendEntry)panel.lines.get(j)).flagC > 0) {
-							panel.selectedIndex = j;
+						if((header = (FriendEntry)this.lines.get(j)).flagC > 0) {
+							this.selectedIndex = j;
 							// A tapped row always selects its header. The prompt opens only for
 							// flagB 1 while maxGold is 0, 1 or 2.
 							if(header.flagB >= 0 && header.flagB == 1 && GameObject2.isSupportedState() && (Player.maxGold == 0 || Player.maxGold == 1 || Player.maxGold == 2)) {
-								panel.selectedItem = new ChatMessage(header.rank);
-								panel.selectedItem.sender = header.label;
-								panel.selectedItem.timestamp = header.count;
-								panel.openButton.activate();
+								this.selectedItem = new ChatMessage(header.rank);
+								this.selectedItem.sender = header.label;
+								this.selectedItem.timestamp = header.count;
+								this.openButton.activate();
 							}
 							break;
 						}

@@ -30,25 +30,24 @@ public final class PacketReader implements Runnable {
                     // A key packet sets up decryption; any other packet is passed on.
                     if(packet.type == -27) {
                         DataBuffer current = packet;
-                        PacketReader reader = this;
 
                         // The key packet is a length byte followed by that many key bytes.
                         byte length = current.getInput().readByte();
 
-                        reader.connection.cipherKey = new byte[length];
+                        this.connection.cipherKey = new byte[length];
                         for(int i = 0; i < length; i++) {
-                            reader.connection.cipherKey[i] = current.getInput().readByte();
+                            this.connection.cipherKey[i] = current.getInput().readByte();
                         }
 
                         // Each byte is XORed with the already-chained byte before it, so raw bytes
                         // 1, 2, 4 become 1, 3, 7.
-                        for(int i = 0; i < reader.connection.cipherKey.length-1; i++) {
-                            reader.connection.cipherKey[i + 1] ^= reader.connection.cipherKey[i];
+                        for(int i = 0; i < this.connection.cipherKey.length-1; i++) {
+                            this.connection.cipherKey[i + 1] ^= this.connection.cipherKey[i];
                         }
 
                         // Takes effect from the next packet. The key packet itself is not passed
                         // on.
-                        reader.connection.encrypted = true;
+                        this.connection.encrypted = true;
                         continue;
                     }
                     ServerConnection.send(packet);

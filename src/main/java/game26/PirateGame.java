@@ -146,7 +146,6 @@ public final class PirateGame extends LoopCanvas {
     }
 
     public PirateGame() {
-        PirateGame game = this;
         byte[] imageIndices = null;
         // The world selection is read before anything else, because it decides the label set and
         // later the server hosts and image variants. A missing record leaves isAltServer at its
@@ -734,9 +733,9 @@ public final class PirateGame extends LoopCanvas {
             Strings.initStrings();
         }
         // instance is published before Settings.init runs and before the screens are built.
-        PirateGame.instance = game;
+        PirateGame.instance = this;
         Settings.init();
-        PirateGame.hasPointerEvents = game.hasPointerEvents();
+        PirateGame.hasPointerEvents = this.hasPointerEvents();
         // Night mode applies between 18:00 and 06:00
         boolean nightTime = false;
         // Calendar field 11 is HOUR_OF_DAY (0..23) in the device's default time zone.
@@ -789,7 +788,7 @@ public final class PirateGame extends LoopCanvas {
         SettingsScreen.getInstance().loadSettings();
         SettingsScreen2.getInstance();
         SettingsScreen2.loadSettings();
-        game.initGame();
+        this.initGame();
     }
 
     public final void initGame() {

@@ -49,18 +49,17 @@ extends LayoutPanel {
             this.previousScreen.render(graphicsWrapper);
         }
         GraphicsWrapper graphicsWrapper2 = graphicsWrapper;
-        PlayerCard playerCard = this;
         PirateGame.translateGraphics(graphicsWrapper2);
-        InterfaceDrawer.drawFramedPanel(graphicsWrapper2, playerCard.x, playerCard.y, playerCard.width, playerCard.height, 0);
+        InterfaceDrawer.drawFramedPanel(graphicsWrapper2, this.x, this.y, this.width, this.height, 0);
         graphicsWrapper2.setColor(-805042);
-        graphicsWrapper2.fillRoundRect(playerCard.x + 10, playerCard.y + 16, playerCard.width - 20, 16);
-        InterfaceDrawer.drawOutlinedText(graphicsWrapper2, Strings.infoLabel, playerCard.x + playerCard.width / 2, playerCard.y + 18, 2, 6, 5);
+        graphicsWrapper2.fillRoundRect(this.x + 10, this.y + 16, this.width - 20, 16);
+        InterfaceDrawer.drawOutlinedText(graphicsWrapper2, Strings.infoLabel, this.x + this.width / 2, this.y + 18, 2, 6, 5);
         // The rank is drawn at the top-left of this 32-pixel frame, inset 10 pixels from the card
         // edge.
-        InterfaceDrawer.drawFrame(graphicsWrapper2, playerCard.x + 10, playerCard.y + 40, playerCard.width - 20, 32, (byte)0, 4);
-        if (playerCard.match != null) {
+        InterfaceDrawer.drawFrame(graphicsWrapper2, this.x + 10, this.y + 40, this.width - 20, 32, (byte)0, 4);
+        if (this.match != null) {
             PirateGame.translateGraphics(graphicsWrapper2);
-            playerCard.match.rank.draw(graphicsWrapper2, playerCard.x + 10, playerCard.y + 40);
+            this.match.rank.draw(graphicsWrapper2, this.x + 10, this.y + 40);
         }
         PirateGame.translateGraphics(graphicsWrapper);
         if (this.buttons != null) {

@@ -85,19 +85,18 @@ public final class SettingsScreen2 implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.saveCommand) {
-            SettingsScreen2 settings = this;
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(buffer);
             try {
-                out.writeBoolean(settings.autoGobackChoice.isSelected(0));
-                out.writeBoolean(settings.foodChoice.isSelected(0));
-                out.writeBoolean(settings.drugChoice.isSelected(0));
-                out.writeBoolean(settings.supplementChoice.isSelected(0));
-                out.writeBoolean(settings.colaChoice.isSelected(0));
+                out.writeBoolean(this.autoGobackChoice.isSelected(0));
+                out.writeBoolean(this.foodChoice.isSelected(0));
+                out.writeBoolean(this.drugChoice.isSelected(0));
+                out.writeBoolean(this.supplementChoice.isSelected(0));
+                out.writeBoolean(this.colaChoice.isSelected(0));
                 int value;
                 // An empty or non-numeric entry throws. The error is then shown and nothing is
                 // written. A value outside 0..999, such as -99, is stored as 0.
-                if ((value = Integer.parseInt(settings.quantityField.getString())) < 0 || value > 999) {
+                if ((value = Integer.parseInt(this.quantityField.getString())) < 0 || value > 999) {
                     value = 0;
                 }
                 out.writeInt(value);

@@ -157,64 +157,62 @@ public final class ShopListScreen extends CraftPanel
         drawFrame(gfx);
         drawFrame2(gfx);
         GraphicsWrapper gfx1 = gfx;
-        ShopListScreen shoplistscreen = this;
-        int k = shoplistscreen.padding;
+        int k = this.padding;
         int l = 0;
         int i1;
         // Visible rows with one row of margin each side. Offset 100 gives first 100/34 - 1 = 1 and
         // last 1 + 150/34 + 2 = 7.
-        int j1 = (i1 = shoplistscreen.scrollArea.targetOffset / shoplistscreen.rowHeight - 1) + shoplistscreen.gridHeight
-                / shoplistscreen.rowHeight + 2;
+        int j1 = (i1 = this.scrollArea.targetOffset / this.rowHeight - 1) + this.gridHeight
+                / this.rowHeight + 2;
         // The highlight is drawn before the rows so icons and text stay on top. It uses
         // list-relative y, since drawFrame2 already shifted the origin.
-        if (shoplistscreen.selectedIndex >= 0 && shoplistscreen.selectedIndex < shoplistscreen.entries.size())
+        if (this.selectedIndex >= 0 && this.selectedIndex < this.entries.size())
         {
             GraphicsWrapper gfx2 = gfx1;
-            ShopListScreen shoplistscreen1 = shoplistscreen;
             gfx2.setColor(-2047864);
-            gfx2.fillRect(shoplistscreen1.padding + 2, shoplistscreen1.selectedIndex * shoplistscreen1.rowHeight + 2,
-                    shoplistscreen1.gridWidth - 3, shoplistscreen1.rowHeight - 4);
-            gfx2.fillRect(shoplistscreen1.padding + shoplistscreen1.gridWidth - 1, shoplistscreen1.selectedIndex
-                    * shoplistscreen1.rowHeight + 3, 1, shoplistscreen1.rowHeight - 5);
+            gfx2.fillRect(this.padding + 2, this.selectedIndex * this.rowHeight + 2,
+                    this.gridWidth - 3, this.rowHeight - 4);
+            gfx2.fillRect(this.padding + this.gridWidth - 1, this.selectedIndex
+                    * this.rowHeight + 3, 1, this.rowHeight - 5);
         }
-        for (int k1 = 0; k1 < shoplistscreen.entries.size(); k1++)
+        for (int k1 = 0; k1 < this.entries.size(); k1++)
         {
             if (k1 >= i1 && k1 <= j1)
             {
                 Equipment equipment;
-                String s = (equipment = (Equipment) shoplistscreen.entries.get(k1)).baseName;
-                equipment.drawIcon(gfx1, k + shoplistscreen.rowHeight / 2, l + shoplistscreen.rowHeight / 2);
+                String s = (equipment = (Equipment) this.entries.get(k1)).baseName;
+                equipment.drawIcon(gfx1, k + this.rowHeight / 2, l + this.rowHeight / 2);
                 // Only the first row gets a top divider. Every row gets a bottom one.
                 if (k1 == 0)
                 {
                     gfx1.setColor(-2243683);
-                    gfx1.fillRect(k + 1, l - 1, shoplistscreen.gridWidth - 1, 2);
-                    gfx1.fillRect(k + 1 + shoplistscreen.gridWidth - 1, l, 1, 2);
+                    gfx1.fillRect(k + 1, l - 1, this.gridWidth - 1, 2);
+                    gfx1.fillRect(k + 1 + this.gridWidth - 1, l, 1, 2);
                 }
                 gfx1.setColor(-2243683);
-                gfx1.fillRect(k + 1, l + shoplistscreen.rowHeight - 1, shoplistscreen.gridWidth - 1, 2);
-                gfx1.fillRect(k + 1 + shoplistscreen.gridWidth - 1, l + shoplistscreen.rowHeight, 1, 2);
+                gfx1.fillRect(k + 1, l + this.rowHeight - 1, this.gridWidth - 1, 2);
+                gfx1.fillRect(k + 1 + this.gridWidth - 1, l + this.rowHeight, 1, 2);
                 // A long selected name is clipped and scrolled by the description ticker.
                 // drawFrame2 then restores the grid clip for the rows after it.
-                if (shoplistscreen.selectedIndex == k1 && shoplistscreen.description.overflowing)
+                if (this.selectedIndex == k1 && this.description.overflowing)
                 {
-                    gfx1.setClip(k + shoplistscreen.rowHeight + shoplistscreen.padding, l, shoplistscreen.description.maxWidth, shoplistscreen.rowHeight);
-                    Fonts.nameFont.drawString(gfx1, s, k + shoplistscreen.rowHeight + shoplistscreen.padding - shoplistscreen.description.scrollOffset, 
-                            l + shoplistscreen.padding / 2 + 1, 0);
-                    shoplistscreen.drawFrame2(gfx1);
+                    gfx1.setClip(k + this.rowHeight + this.padding, l, this.description.maxWidth, this.rowHeight);
+                    Fonts.nameFont.drawString(gfx1, s, k + this.rowHeight + this.padding - this.description.scrollOffset, 
+                            l + this.padding / 2 + 1, 0);
+                    this.drawFrame2(gfx1);
                 } else
                 {
-                    Fonts.nameFont.drawString(gfx1, s, k + shoplistscreen.rowHeight + shoplistscreen.padding, 
-                            l + shoplistscreen.padding / 2 + 1, 0);
+                    Fonts.nameFont.drawString(gfx1, s, k + this.rowHeight + this.padding, 
+                            l + this.padding / 2 + 1, 0);
                 }
                 Fonts.FontRenderer.drawString(
                         gfx1,
                         (new StringBuffer(String.valueOf(Strings.evilLevelPrefix))).append(equipment.posX).append(" + ").append(equipment.posY).append("%").toString(),
-                        k + shoplistscreen.rowHeight + shoplistscreen.padding, l + shoplistscreen.padding / 2
+                        k + this.rowHeight + this.padding, l + this.padding / 2
                         + PirateGame.lineHeight + 1, 0);
             }
             // Advances for skipped rows too, so y always equals index times rowHeight.
-            l += shoplistscreen.rowHeight;
+            l += this.rowHeight;
         }
 
         // Resets the grid translation and clip before the buttons and overlays.

@@ -87,13 +87,12 @@ public final class TabMenu extends TabbedChatPanel
             this.softKeyButton = TabMenu.backButton;
         }
         this.rebuildWidgets();
-        final TabMenu tabMenu = this;
         // The tabs hold the session's own lists, not copies made here, so later changes to the
         // session show in the tabs.
-        tabMenu.secondTab.entries = tabMenu.session.attributes;
-        tabMenu.thirdTab.clan = tabMenu.session;
-        tabMenu.firstTab.entries = tabMenu.session.requirements;
-        tabMenu.fourthTab.entries = tabMenu.session.effects;
+        this.secondTab.entries = this.session.attributes;
+        this.thirdTab.clan = this.session;
+        this.firstTab.entries = this.session.requirements;
+        this.fourthTab.entries = this.session.effects;
         this.closeButton = TabMenu.backButton;
     }
     

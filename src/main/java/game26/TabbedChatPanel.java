@@ -98,16 +98,15 @@ public class TabbedChatPanel extends Screen
 
     public final void enter(Screen previous)
     {
-        TabbedChatPanel panel = this;
 
         // Trim long histories of ordinary tabs down to their last 30 lines
-        for (int index = 0; index < panel.tabs.size(); index++)
+        for (int index = 0; index < this.tabs.size(); index++)
         {
             ChatBox tab;
 
             // Kinds 3 and 5 keep their full history. Trimming starts only above 40 lines and cuts
             // to 30, so a tab is not trimmed again until it grows by more than 10 lines.
-            if ((tab = (ChatBox)panel.tabs.get(index)).kind != 3 && tab.kind != 5 && tab.lines.size() > 40)
+            if ((tab = (ChatBox)this.tabs.get(index)).kind != 3 && tab.kind != 5 && tab.lines.size() > 40)
             {
                 // Example: 45 lines give excess 15, and the 15 oldest lines are removed.
                 int excess = tab.lines.size() - 30;
@@ -382,37 +381,36 @@ public class TabbedChatPanel extends Screen
         }
 
         super.activateSelected();
-        InterfaceDrawer panel = this;
 
         if (PirateGame.isKeyHeld(5))
         {
-            if (panel.topPanel != null)
+            if (this.topPanel != null)
             {
                 // The key is consumed and cleared before activation so the same press can't fire
                 // again.
                 PirateGame.consumeKey(5);
                 PirateGame.clearKeyHit(5);
-                panel.topPanel.activate();
+                this.topPanel.activate();
                 return;
             }
         }
         else if (PirateGame.hasPointerEvents && PirateGame.isKeyHeld(12))
         {
-            if (panel.secondaryPanel != null)
+            if (this.secondaryPanel != null)
             {
                 PirateGame.consumeKey(12);
                 PirateGame.clearKeyHit(12);
-                panel.secondaryPanel.activate();
+                this.secondaryPanel.activate();
                 return;
             }
         }
         else if (PirateGame.hasPointerEvents && PirateGame.isKeyHeld(13))
         {
-            if (panel.sidePanel != null)
+            if (this.sidePanel != null)
             {
                 PirateGame.consumeKey(13);
                 PirateGame.clearKeyHit(13);
-                panel.sidePanel.activate();
+                this.sidePanel.activate();
             }
         }
     }
@@ -674,26 +672,25 @@ public class TabbedChatPanel extends Screen
 
             selectedTab.flashing = false;
             updateScrollBar(0, (byte)0);
-            TabbedChatPanel panel = this;
 
             // In chat mode, soft keys point at the input field's button and the settings button,
             // or are cleared when the tab has no input field.
-            if (PirateGame.isChatMode() && panel.selectedTab != null)
+            if (PirateGame.isChatMode() && this.selectedTab != null)
             {
-                if (panel.selectedTab.inputField != null)
+                if (this.selectedTab.inputField != null)
                 {
                     if (!PirateGame.hasPointerEvents)
                     {
-                        panel.rightPanel = panel.selectedTab.inputField.panelButton;
+                        this.rightPanel = this.selectedTab.inputField.panelButton;
                     }
 
-                    panel.selectedTab.inputField.setFocused(true);
-                    panel.bottomPanel = panel.settingsButton;
+                    this.selectedTab.inputField.setFocused(true);
+                    this.bottomPanel = this.settingsButton;
                 }
                 else
                 {
-                    panel.rightPanel = null;
-                    panel.bottomPanel = null;
+                    this.rightPanel = null;
+                    this.bottomPanel = null;
                 }
             }
 
