@@ -75,21 +75,19 @@ public final class AuctionItemDialog extends ButtonGroup {
         int contentPosY = originY + 38;
         int dividerX = textPosX;
         Painter pCopy = painter;
-        AuctionItemDialog dialogCopy = this;
-        InterfaceRenderer.drawScrollBar(pCopy, dialogCopy.originX, dialogCopy.originY, dialogCopy.width, dialogCopy.height, 0);
+        InterfaceRenderer.drawScrollBar(pCopy, this.originX, this.originY, this.width, this.height, 0);
         pCopy.setColor(-805042);
-        pCopy.fillRoundRect(dialogCopy.originX + 10, dialogCopy.originY + 16, dialogCopy.width - 20, 16);
-        InterfaceRenderer.drawOutlinedText(pCopy, TextResources.textRewardColon, dialogCopy.originX + dialogCopy.width / 2, dialogCopy.originY + 18, 2, 6, 5);
-        Fonts.FontRenderer.drawString(pCopy, new StringBuffer().append(TextResources.textRubyCollect).append(" ").append(GameScreen.formatNumber(dialogCopy.item.details.amount)).append(" ").toString(), dividerX, contentPosY, 0);
+        pCopy.fillRoundRect(this.originX + 10, this.originY + 16, this.width - 20, 16);
+        InterfaceRenderer.drawOutlinedText(pCopy, TextResources.textRewardColon, this.originX + this.width / 2, this.originY + 18, 2, 6, 5);
+        Fonts.FontRenderer.drawString(pCopy, new StringBuffer().append(TextResources.textRubyCollect).append(" ").append(GameScreen.formatNumber(this.item.details.amount)).append(" ").toString(), dividerX, contentPosY, 0);
         Fonts.FontRenderer.drawString(pCopy, TextResources.textReceivedColon, dividerX, contentPosY + 14, 0);
-        InterfaceRenderer.drawSlotFrame(pCopy, dividerX, contentPosY + 30, dialogCopy.width - 20 - dialogCopy.padding, dialogCopy.listHeight, (byte) 0, 4);
+        InterfaceRenderer.drawSlotFrame(pCopy, dividerX, contentPosY + 30, this.width - 20 - this.padding, this.listHeight, (byte) 0, 4);
         Painter clippedP = painter;
-        AuctionItemDialog clippedD = this;
         // translation is reset before the clip so the clip is set in screen coordinates; the
         // following translate scrolls only the reward lines
         MainCanvas.translateView(clippedP);
-        clippedP.setClip(clippedD.originX + 10, clippedD.originY + 68, clippedD.width - 20 - clippedD.padding, clippedD.listHeight);
-        clippedP.translate(0, -clippedD.scrollBar.displayValue);
+        clippedP.setClip(this.originX + 10, this.originY + 68, this.width - 20 - this.padding, this.listHeight);
+        clippedP.translate(0, -this.scrollBar.displayValue);
         // lines start 5 px below the clip top so the first row clears the frame edge
         paintAttributes(painter, originX + 10, originY + 73);
         MainCanvas.translateView(painter);

@@ -144,11 +144,10 @@ final public class BankState extends Draw {
             break;
          }
          case 8: {
-            BankState state = this;
             // Copies at most three image ids, one per shop entry, stopping early if the shop list
             // is shorter. childIndex selects the row (0 to 4) and comes from the class buttons.
             for (int slot = 0; slot < Player.shopList.size(); slot++) {
-               ((Item3) Player.shopList.get(slot)).imageId = state.slotValuesC[childIndex][slot];
+               ((Item3) Player.shopList.get(slot)).imageId = this.slotValuesC[childIndex][slot];
                if(slot == 2) {
                   break;
                }
@@ -164,9 +163,8 @@ final public class BankState extends Draw {
             break;
          }
          case 10: {
-            BankState state = this;
             for (int slot = 0; slot < Player.shopList.size(); slot++) {
-               ((Item3) Player.shopList.get(slot)).imageId = state.slotValuesD[childIndex][slot];
+               ((Item3) Player.shopList.get(slot)).imageId = this.slotValuesD[childIndex][slot];
                if(slot == 2) {
                   break;
                }
@@ -203,9 +201,8 @@ final public class BankState extends Draw {
             break;
          }
          case 16: {
-            BankState state = this;
             for (int slot = 0; slot < Player.shopList.size(); slot++) {
-               ((Item3) Player.shopList.get(slot)).imageId = state.slotValuesA[childIndex][slot];
+               ((Item3) Player.shopList.get(slot)).imageId = this.slotValuesA[childIndex][slot];
                if(slot == 2) {
                   break;
                }
@@ -213,9 +210,8 @@ final public class BankState extends Draw {
             break;
          }
          case 17: {
-            BankState state = this;
             for (int slot = 0; slot < Player.shopList.size(); slot++) {
-               ((Item3) Player.shopList.get(slot)).imageId = state.slotValuesB[childIndex][slot];
+               ((Item3) Player.shopList.get(slot)).imageId = this.slotValuesB[childIndex][slot];
                if(slot == 2) {
                   break;
                }

@@ -157,14 +157,13 @@ public final class ChatBox extends ChatRow {
             }
         }
         if (previous != this.selectedIndex) {
-            ChatRow c = this;
             int offset;
             // If the selected line lies past the scroll range, the selection is pulled back to
             // maxValue / lineHeight + 1. The scroller still receives the unclamped offset.
-            if ((offset = selectedIndex * MainCanvas.lineHeight) > c.scrollBar.maxValue) {
-                c.selectedIndex = c.scrollBar.maxValue / MainCanvas.lineHeight + 1;
+            if ((offset = selectedIndex * MainCanvas.lineHeight) > this.scrollBar.maxValue) {
+                this.selectedIndex = this.scrollBar.maxValue / MainCanvas.lineHeight + 1;
             }
-            c.scrollBar.setValue(offset);
+            this.scrollBar.setValue(offset);
         }
 
 

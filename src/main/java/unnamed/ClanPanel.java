@@ -363,15 +363,14 @@ public final class ClanPanel extends ChatRow {
         // available and Hero.maxNoise allows it.
         if (previous != this.selectedIndex) {
             this.otherImages = null;
-            ClanPanel c = this;
-            if (c.selectedIndex == 2 && GameWorld.localPlayer.clanInfo.donatePoints > 0 &&
+            if (this.selectedIndex == 2 && GameWorld.localPlayer.clanInfo.donatePoints > 0 &&
                     Hero.maxNoise == 0) {
-                c.otherImages = c.donateButton;
-            } else if (c.selectedIndex == 1 && GameWorld.localPlayer.clanInfo.levelUpPoints > 0 &&
+                this.otherImages = this.donateButton;
+            } else if (this.selectedIndex == 1 && GameWorld.localPlayer.clanInfo.levelUpPoints > 0 &&
                     Hero.maxNoise == 0) {
-                c.otherImages = c.levelUpButton;
-            } else if (c.selectedIndex == 3 && (Hero.maxNoise == 0 || Hero.maxNoise == 1)) {
-                c.otherImages = c.closeButton;
+                this.otherImages = this.levelUpButton;
+            } else if (this.selectedIndex == 3 && (Hero.maxNoise == 0 || Hero.maxNoise == 1)) {
+                this.otherImages = this.closeButton;
             }
 
         }

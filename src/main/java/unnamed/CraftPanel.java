@@ -412,25 +412,24 @@ public final class CraftPanel extends UpgradeScreen {
             case 10: {
                 // Each entry opens action 11 with a target mode as its argument. The mode
                 // currently open is left out of most checks.
-                final UpgradeScreen upgradeScreen = this;
                 final ObjectList list3 = new ObjectList();
                 if (!MainCanvas.hasPointerEvents) {
-                    list3.add(upgradeScreen.closeButton);
+                    list3.add(this.closeButton);
                 }
-                if (upgradeScreen.upgradeType != 1) {
-                    list3.add(new Widget(TextResources.textInspectItem, 11, 9, (UpgradeScreen) upgradeScreen));
+                if (this.upgradeType != 1) {
+                    list3.add(new Widget(TextResources.textInspectItem, 11, 9, (UpgradeScreen) this));
                 }
-                if (upgradeScreen.upgradeType != 4) {
-                    list3.add(new Widget(TextResources.textCombineStone, 11, 12, (UpgradeScreen) upgradeScreen));
+                if (this.upgradeType != 4) {
+                    list3.add(new Widget(TextResources.textCombineStone, 11, 12, (UpgradeScreen) this));
                 }
-                if (upgradeScreen.upgradeType != 2) {
-                    list3.add(new Widget(TextResources.textHoleItem, 11, 10, (UpgradeScreen) upgradeScreen));
+                if (this.upgradeType != 2) {
+                    list3.add(new Widget(TextResources.textHoleItem, 11, 10, (UpgradeScreen) this));
                 }
-                if (upgradeScreen.upgradeType != 3) {
-                    list3.add(new Widget(TextResources.textTakeStoneInspect, 11, 13, (UpgradeScreen) upgradeScreen));
+                if (this.upgradeType != 3) {
+                    list3.add(new Widget(TextResources.textTakeStoneInspect, 11, 13, (UpgradeScreen) this));
                 }
-                if (upgradeScreen.upgradeType != 6) {
-                    list3.add(new Widget(TextResources.textShop, 11, 11, (UpgradeScreen) upgradeScreen));
+                if (this.upgradeType != 6) {
+                    list3.add(new Widget(TextResources.textShop, 11, 11, (UpgradeScreen) this));
                 }
                 MainCanvas.playerMenu.openMenu(list3, 2, TextResources.textMenu);
                 return;
@@ -685,27 +684,26 @@ public final class CraftPanel extends UpgradeScreen {
      */
     public final void update5() {
         if (upgradeType == 0) {
-            final UpgradeScreen upgradeScreen = this;
-            if (upgradeScreen.state == 1) {
-                ++upgradeScreen.stateTimer;
+            if (this.state == 1) {
+                ++this.stateTimer;
                 // In this mode the timer is acted on only every fifth tick; the ticks in between
                 // do nothing but count.
-                if (upgradeScreen.stateTimer % 5 == 0) {
+                if (this.stateTimer % 5 == 0) {
                     // A stateDuration of 0 means the transfer has not started yet. Resetting it to
                     // 0 at the end is what lets the next run start again.
-                    if (upgradeScreen.stateDuration == 0) {
-                        upgradeScreen.addEffect((short) 75, 0, upgradeScreen.slotPositions[0][0] + upgradeScreen.slotSize / 2, upgradeScreen.slotPositions[0][1] + upgradeScreen.slotSize / 2, upgradeScreen.slotPositions[1][0] + upgradeScreen.slotSize / 2, upgradeScreen.slotPositions[1][1] + upgradeScreen.slotSize / 2);
+                    if (this.stateDuration == 0) {
+                        this.addEffect((short) 75, 0, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[1][0] + this.slotSize / 2, this.slotPositions[1][1] + this.slotSize / 2);
                         UpgradeScreen.slotItems[0].isStackable = true;
                         // The end check below also runs only on every fifth tick, so the transfer
                         // finishes at the first multiple of 5 at or past stateDuration. Example:
                         // free width 120 gives (20 << 2) / 5 = 16, so starting at tick 5 sets 5 +
                         // 11 + 16 = 32 and the finish lands on tick 35.
-                        upgradeScreen.stateDuration = upgradeScreen.stateTimer + 11 + ((upgradeScreen.panelWidth55 - upgradeScreen.rowPadding * 3 - upgradeScreen.gridWidth) / 6 << 2) / 5;
-                    } else if (upgradeScreen.stateTimer >= upgradeScreen.stateDuration) {
-                        upgradeScreen.addEffect((short) 53, 0, upgradeScreen.slotPositions[1][0] + upgradeScreen.slotSize / 2, upgradeScreen.slotPositions[1][1] + upgradeScreen.slotSize / 2, upgradeScreen.slotPositions[1][0] + upgradeScreen.slotSize / 2, upgradeScreen.slotPositions[1][1] + upgradeScreen.slotSize / 2);
+                        this.stateDuration = this.stateTimer + 11 + ((this.panelWidth55 - this.rowPadding * 3 - this.gridWidth) / 6 << 2) / 5;
+                    } else if (this.stateTimer >= this.stateDuration) {
+                        this.addEffect((short) 53, 0, this.slotPositions[1][0] + this.slotSize / 2, this.slotPositions[1][1] + this.slotSize / 2, this.slotPositions[1][0] + this.slotSize / 2, this.slotPositions[1][1] + this.slotSize / 2);
                         state = 0;
-                        upgradeScreen.stateTimer = 0;
-                        upgradeScreen.stateDuration = 0;
+                        this.stateTimer = 0;
+                        this.stateDuration = 0;
                         UpgradeScreen.slotItems[0] = null;
                         if (UpgradeScreen.slotItems[1] != null) {
                             final Item item = UpgradeScreen.slotItems[1];
@@ -796,18 +794,17 @@ public final class CraftPanel extends UpgradeScreen {
                 }
             }
         } else if (upgradeType == 12) {
-            final UpgradeScreen upgradeScreen3 = this;
-            if (upgradeScreen3.state == 1) {
-                ++upgradeScreen3.stateTimer;
+            if (this.state == 1) {
+                ++this.stateTimer;
                 // The effects fire once on tick 2, and the message appears at tick 30.
-                if (upgradeScreen3.stateTimer == 2) {
-                    upgradeScreen3.addEffect((short) 76, 0, upgradeScreen3.slotPositions[0][0] + upgradeScreen3.slotSize / 2, upgradeScreen3.slotPositions[0][1] + upgradeScreen3.slotSize / 2, upgradeScreen3.slotPositions[0][0] + upgradeScreen3.slotSize / 2, upgradeScreen3.slotPositions[0][1] + upgradeScreen3.slotSize / 2);
-                    upgradeScreen3.addEffect((short) 53, 0, upgradeScreen3.slotPositions[0][0] + upgradeScreen3.slotSize / 2, upgradeScreen3.slotPositions[0][1] + upgradeScreen3.slotSize / 2, upgradeScreen3.slotPositions[0][0] + upgradeScreen3.slotSize / 2, upgradeScreen3.slotPositions[0][1] + upgradeScreen3.slotSize / 2);
+                if (this.stateTimer == 2) {
+                    this.addEffect((short) 76, 0, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
+                    this.addEffect((short) 53, 0, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2, this.slotPositions[0][0] + this.slotSize / 2, this.slotPositions[0][1] + this.slotSize / 2);
                 }
-                if (upgradeScreen3.stateTimer >= 30) {
+                if (this.stateTimer >= 30) {
                     state = 0;
-                    upgradeScreen3.stateTimer = 0;
-                    MainCanvas.showMessage(upgradeScreen3.message);
+                    this.stateTimer = 0;
+                    MainCanvas.showMessage(this.message);
                 }
             }
         }

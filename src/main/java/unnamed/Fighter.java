@@ -190,17 +190,16 @@ public class Fighter {
             if ( (f = (Fighter)GameWorld.menuSteal.get(i)).side != side) {
               f.setState((byte) 2);
               Fighter m = f;
-              Fighter me = this;
               if (side == 0) {
                 m.actors.add(GameWorld.addBubble( (short) 100, GameLoop.centerX + 100, 60, (byte) 2));
                 m.actors.add(GameWorld.addBubble( (short) 100, GameLoop.centerX + 115, 66, (byte) 2));
-                FloatingLabel l = new FloatingLabel("-" + me.lastDamage, GameLoop.centerX + 100, 60, 2);
+                FloatingLabel l = new FloatingLabel("-" + this.lastDamage, GameLoop.centerX + 100, 60, 2);
                 m.actors.add(l);
               }
               else {
                 m.actors.add(GameWorld.addBubble( (short) 100, GameLoop.centerX - 50, 40, (byte) 0));
                 m.actors.add(GameWorld.addBubble( (short) 100, GameLoop.centerX - 65, 45, (byte) 0));
-                FloatingLabel l = new FloatingLabel("-" + me.lastDamage, GameLoop.centerX - 50, 40, 2);
+                FloatingLabel l = new FloatingLabel("-" + this.lastDamage, GameLoop.centerX - 50, 40, 2);
                 m.actors.add(l);
               }
             }

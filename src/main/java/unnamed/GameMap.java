@@ -455,7 +455,6 @@ public final class GameMap
                     final int n7 = n5;
                     final int n8 = n4;
                     final int n9 = n3;
-                    final GameMap sprite = this;
                     int ox = 0;
                     // Steps over a 90 x 12 pixel box every 24 pixels and clamps the last step to
                     // the edge, so both edges are sampled. For 90 wide: 0, 24, 48, 72, 90. For 12
@@ -473,11 +472,10 @@ public final class GameMap
                             else {
                                 oy += 24;
                             }
-                            if (tx >= 0 && tx < sprite.pixelWidth && ty >= 0 && ty < sprite.pixelHeight) {
-                                final GameMap gameMap = sprite;
+                            if (tx >= 0 && tx < this.pixelWidth && ty >= 0 && ty < this.pixelHeight) {
                                 final int n10 = tx / 24;
                                 final int n11 = ty / 24;
-                                gameMap.pathGrid[n10][n11] = -1;
+                                this.pathGrid[n10][n11] = -1;
                             }
                         }
                         if (ox != n7 && ox + 24 > n7) {

@@ -342,11 +342,10 @@ public final class Hero extends Creature {
         }
         updateStatusTimers();
         if (state != 2 && !recalling) {
-            Hero hero = this;
             if (movementKind == 0) {
-                if (MainCanvas.questPanel.tileAt(hero.posX + hero.velX, hero.posY + hero.velY) == 1) {
+                if (MainCanvas.questPanel.tileAt(this.posX + this.velX, this.posY + this.velY) == 1) {
                     // Blocked: try to slide around the obstacle.
-                    Character mover = hero;
+                    Character mover = this;
                     GameMap map = MainCanvas.questPanel;
                     int nextX = mover.posX + mover.velX;
                     // Row-major tile index: row * mapWidth + column. For example, with mapWidth
@@ -423,8 +422,8 @@ public final class Hero extends Creature {
                         mover.state = 0;
                     }
                 } else if (GameMap.pathMode == 4) {
-                    Character rider = hero;
-                    Character blocked = hero;
+                    Character rider = this;
+                    Character blocked = this;
                     if (rider.mount != null && rider.id == rider.mount.ownerId) {
                         rider.mount.moveTo(rider.velX, rider.velY);
                         for (int i = 0; i < GameWorld.players.size(); i++) {
@@ -448,14 +447,14 @@ public final class Hero extends Creature {
                         }
                     }
                 }
-                if (hero.velX == 0 && hero.velY == 0
-                        && GameMap.isUnitDirection(MainCanvas.questPanel.tileAt(hero.posX, hero.posY))) {
+                if (this.velX == 0 && this.velY == 0
+                        && GameMap.isUnitDirection(MainCanvas.questPanel.tileAt(this.posX, this.posY))) {
                     // Stuck on a blocked tile: search outwards in rings for a walkable spot.
                     int radius = 24;
                     // Positions are held in thousandths of a pixel while probing. Each probe is
                     // divided by 1000 back to pixels before the tile lookup.
-                    int originX = hero.posX * 1000;
-                    int originY = hero.posY * 1000;
+                    int originX = this.posX * 1000;
+                    int originY = this.posY * 1000;
                     int angle = 0;
                     int found;
                     do {
@@ -466,9 +465,9 @@ public final class Hero extends Creature {
                         // Probes with a negative coordinate are skipped rather than looked up.
                         if (probeX >= 0 && probeY >= 0
                                 && ((tile = MainCanvas.questPanel.tileAt(probeX / 1000, probeY / 1000)) == 0 || tile == 2)) {
-                            hero.posX = probeX / 1000;
-                            hero.posY = probeY / 1000;
-                            hero.stopMoving();
+                            this.posX = probeX / 1000;
+                            this.posY = probeY / 1000;
+                            this.stopMoving();
                             found = 1;
                         }
                         // Angles step by 44 degrees, so one ring tries 0, 44, ..., 352 (nine
@@ -524,26 +523,25 @@ public final class Hero extends Creature {
             }
         }
         if (this.route != null) {
-            Hero walker = this;
             // The next route step is taken only once the hero is within one stepSize of the
             // current target on both axes.
-            if (MathUtil.abs(this.posX - walker.targetX) <= walker.stepSize
-                    && MathUtil.abs(walker.posY - walker.targetY) <= walker.stepSize) {
+            if (MathUtil.abs(this.posX - this.targetX) <= this.stepSize
+                    && MathUtil.abs(this.posY - this.targetY) <= this.stepSize) {
                 // routeIndex past the last entry means the route is done. Both the index and the
                 // route are reset.
-                if (walker.routeIndex > walker.route.length - 1) {
-                    walker.routeIndex = 0;
-                    walker.route = null;
+                if (this.routeIndex > this.route.length - 1) {
+                    this.routeIndex = 0;
+                    this.route = null;
                 } else {
                     // Each route entry packs the tile column in the high byte and the row in the
                     // low byte. The target is that tile's centre: with a tile size of 16, entry
                     // (3, 5) gives (3 * 16 + 8, 5 * 16 + 8) = (56, 88). The byte casts keep 8
                     // signed bits each, so coordinates must stay within 0..127.
-                    byte tileX = (byte) (walker.route[walker.routeIndex] >> 8);
-                    byte tileY = (byte) walker.route[walker.routeIndex];
-                    walker.targetX = tileX * GameMap.tileSize + GameMap.tileSize / 2;
-                    walker.targetY = tileY * GameMap.tileSize + GameMap.tileSize / 2;
-                    walker.routeIndex++;
+                    byte tileX = (byte) (this.route[this.routeIndex] >> 8);
+                    byte tileY = (byte) this.route[this.routeIndex];
+                    this.targetX = tileX * GameMap.tileSize + GameMap.tileSize / 2;
+                    this.targetY = tileY * GameMap.tileSize + GameMap.tileSize / 2;
+                    this.routeIndex++;
                 }
             }
             this.followRoute();
@@ -608,54 +606,52 @@ public final class Hero extends Creature {
         }
         chooseTarget(false);
         syncView();
-        Hero auto = this;
         // Both counters run every tick. At 500 they force a fresh findPotion even when the
         // remembered stack still has stock, so a better-ranked stack is picked up.
         routeTicksA++;
-        auto.routeTicksB++;
+        this.routeTicksB++;
         autoBlock: {
-            if (auto.state != 4 && auto.hp > 0 && !demoMode) {
+            if (this.state != 4 && this.hp > 0 && !demoMode) {
                 if (autoBuyEnabled) {
                     // Type 1 is the health check and type 2 the energy check (see needsPotion). A
                     // potion is used every tick the check holds and a stack with quantity above 0
                     // is known.
-                    if (auto.needsPotion((byte) 1)) {
-                        if (auto.routeA == null || auto.routeA.quantity <= 0 || auto.routeTicksA >= 500) {
-                            auto.routeA = findPotion((byte) 1);
-                            auto.routeTicksA = 0;
+                    if (this.needsPotion((byte) 1)) {
+                        if (this.routeA == null || this.routeA.quantity <= 0 || this.routeTicksA >= 500) {
+                            this.routeA = findPotion((byte) 1);
+                            this.routeTicksA = 0;
                         }
-                        if (auto.routeA != null && auto.routeA.quantity > 0) {
-                            auto.routeA.onRelease();
+                        if (this.routeA != null && this.routeA.quantity > 0) {
+                            this.routeA.onRelease();
                         }
                     }
-                    if (auto.needsPotion((byte) 2)) {
-                        if (auto.routeB == null || auto.routeB.quantity <= 0 || auto.routeTicksB >= 500) {
-                            auto.routeB = findPotion((byte) 2);
-                            auto.routeTicksB = 0;
+                    if (this.needsPotion((byte) 2)) {
+                        if (this.routeB == null || this.routeB.quantity <= 0 || this.routeTicksB >= 500) {
+                            this.routeB = findPotion((byte) 2);
+                            this.routeTicksB = 0;
                         }
-                        if (auto.routeB != null && auto.routeB.quantity > 0) {
-                            auto.routeB.onRelease();
+                        if (this.routeB != null && this.routeB.quantity > 0) {
+                            this.routeB.onRelease();
                         }
                     }
                 }
-                if (autoMoveMode > 0 && auto.state != 2 && GameScreen.toggleOn) {
-                    auto.autoMove(autoMoveMode == 2);
+                if (autoMoveMode > 0 && this.state != 2 && GameScreen.toggleOn) {
+                    this.autoMove(autoMoveMode == 2);
                     // Skill auto-cast from the selection list runs only on frames where
                     // frameCounter % 5 == 1, so one frame in five.
                     if (autoTarget == 1 && OptionsScreen.itemSelections != null && MainCanvas.frameCounter % 5 == 1) {
-                        Hero caster = auto;
                         Equipment skill;
                         // The loop body is empty; the condition does the work. It stops at the
                         // first selection flagged 1 whose skill exists, is affordable after
                         // markup, whose buff has expired, and which tryUseSkill accepts.
                         for (int i = 0; i < OptionsScreen.itemSelections.length && (OptionsScreen.itemSelections[i][1] != 1
                                 || (skill = Equipment.findById(OptionsScreen.itemSelections[i][0])) == null
-                                || applyMarkup(skill.attack3) > caster.energy || !BuffIcon.getIcon(skill.buffId).isExpired()
-                                || !caster.tryUseSkill(skill)); i++) {}
+                                || applyMarkup(skill.attack3) > this.energy || !BuffIcon.getIcon(skill.buffId).isExpired()
+                                || !this.tryUseSkill(skill)); i++) {}
                     }
                 }
                 if (autoAttackEnabled) {
-                    Character looter = auto;
+                    Character looter = this;
                     // Every 200 frames the carry check runs. A full bag (itemList size >=
                     // maxCarry, 40 by default) only sets forceEndGame. The message shows, and
                     // looting is skipped, on the next 200-frame boundary.
@@ -798,7 +794,6 @@ public final class Hero extends Creature {
         // finish, and 5 keeps re-enabling auto mode; 4 means done. A home with x or y equal to 0
         // counts as unset, and a safe zone also ends the sequence.
         if (phaseState != 4) {
-            Hero homing = this;
             if (phaseState == 0) {
                 phaseTicks = 0;
                 if (!MainCanvas.questPanel.isSafeZone()) {
@@ -816,15 +811,15 @@ public final class Hero extends Creature {
                 GameWorld.localPlayer.targetY = GameWorld.localPlayer.posY;
                 // Path limit 200 in tile steps. targetX/targetY are reset to the current position
                 // first, so the old target does not pull the hero before the route starts.
-                homing.route = MainCanvas.questPanel.findPath(homeXCoord / GameMap.tileSize, homeYCoord / GameMap.tileSize,
-                        homing.posX / GameMap.tileSize, homing.posY / GameMap.tileSize, 200, homing);
+                this.route = MainCanvas.questPanel.findPath(homeXCoord / GameMap.tileSize, homeYCoord / GameMap.tileSize,
+                        this.posX / GameMap.tileSize, this.posY / GameMap.tileSize, 200, this);
                 phaseState = 2;
             } else if (phaseState == 2) {
                 // A null route means the path is finished or none was found. Auto mode then
                 // resumes from wherever the hero stands, and the reconnect notice is added to
                 // debugLog.
-                if (homing.route == null) {
-                    homing.findNearestTarget();
+                if (this.route == null) {
+                    this.findNearestTarget();
                     setAutoHome(true);
                     phaseState = 5;
                     String log = debugLog;
@@ -837,7 +832,7 @@ public final class Hero extends Creature {
                     int tries = 0;
                     do {
                         tries++;
-                        homing.findNearestTarget();
+                        this.findNearestTarget();
                     } while (tries != 10 && (GameWorld.targetPlayer == null || GameWorld.targetPlayer.kind != 1));
                     setAutoHome(true);
                     phaseTicks = 0;
@@ -1090,32 +1085,31 @@ public final class Hero extends Creature {
                 if (state != 4 && state != 2 && state != 3 && introShown && route == null && hp > 0) {
                     velX = 0;
                     velY = 0;
-                    Hero hero = this;
                     // Record the order in which the direction keys were pressed.
                     for (int key = 0; key < 4; key++) {
                         if (MainCanvas.isKeyHeld(key)) {
                             // Each key gets a sequence number when first pressed and -1 when
                             // released. The key with the highest number wins, so holding left and
                             // then pressing up moves up, and releasing up returns to left.
-                            if (hero.slotCooldowns[key] == -1) {
-                                hero.slotCooldowns[key] = hero.pathIndex;
-                                hero.pathIndex++;
+                            if (this.slotCooldowns[key] == -1) {
+                                this.slotCooldowns[key] = this.pathIndex;
+                                this.pathIndex++;
                             }
                         } else {
-                            hero.slotCooldowns[key] = -1;
+                            this.slotCooldowns[key] = -1;
                         }
                     }
                     int latestOrder = -1;
                     int latestKey = -1;
-                    for (int key = 0; key < hero.slotCooldowns.length; key++) {
-                        if (hero.slotCooldowns[key] > latestOrder) {
-                            latestOrder = hero.slotCooldowns[key];
+                    for (int key = 0; key < this.slotCooldowns.length; key++) {
+                        if (this.slotCooldowns[key] > latestOrder) {
+                            latestOrder = this.slotCooldowns[key];
                             latestKey = key;
                         }
                     }
                     if (latestKey >= 0) {
                         int pressed = latestKey;
-                        Character walker = hero;
+                        Character walker = this;
                         // Keys 0 to 3 are left, up, right and down. Vertical moves do not change
                         // direction, so the sprite keeps its last left or right facing. In path
                         // mode 4, vertical speed uses stepSizeAlt.
@@ -1156,7 +1150,7 @@ public final class Hero extends Creature {
                     } else {
                         // With no key held the sequence restarts from 0, so the numbers do not
                         // grow without bound.
-                        hero.pathIndex = 0;
+                        this.pathIndex = 0;
                     }
                     if (velX == 0 && velY == 0) {
                         // An idleCounter of -1 is left frozen; otherwise it counts ticks without
@@ -1624,7 +1618,6 @@ public final class Hero extends Creature {
         }
         new ObjectList();
         Equipment skillRef = equipment;
-        Hero heroRef = this;
         ObjectList targets = new ObjectList();
         // Skills other than tier10 2 need a non-null target. Extra targets of the same kind within
         // 240 px of the main target, attackable by both checks, are added until the list reaches
@@ -1638,7 +1631,7 @@ public final class Hero extends Creature {
             for (int j = 0; j < GameWorld.players.size() && targets.size() < skillRef.maxTargets; j++) {
                 Character other;
                 if ((other = (Character) GameWorld.players.get(j)).kind == targetKind && other != GameWorld.targetPlayer
-                        && AutoAttack.canAttack(other) && heroRef.canAttack(other) && Character.distanceBetween(GameWorld.targetPlayer.posX,
+                        && AutoAttack.canAttack(other) && this.canAttack(other) && Character.distanceBetween(GameWorld.targetPlayer.posX,
                         GameWorld.targetPlayer.posY, other.posX, other.posY) <= 240) {
                     targets.add(new EntityRenderData(other.id, targetKind));
                 }
@@ -1647,7 +1640,7 @@ public final class Hero extends Creature {
             // Support skills: subtypes 1 and 2 include the hero. Subtype 2 also includes a kind-0
             // target, and subtype 3 includes any target.
             if (skillRef.subType == 1 || skillRef.subType == 2 || skillRef.subType == 2) {
-                targets.add(new EntityRenderData(heroRef.id, heroRef.kind));
+                targets.add(new EntityRenderData(this.id, this.kind));
             }
             if (GameWorld.targetPlayer != null
                     && (skillRef.subType == 2 && GameWorld.targetPlayer.kind == 0 || skillRef.subType == 3)) {
@@ -2007,30 +2000,29 @@ public final class Hero extends Creature {
         if (!AutoAttack.enabled) {
             int frame = MainCanvas.frameCounter;
             if (0 == 0 && MainCanvas.lastFrameTime - lastUseTime > 500L && movement == null) {
-                Hero hero = this;
                 if (returningHome) {
                     // Returning ends within two tiles of home. The path home is limited to 80
                     // steps, and a longer result is discarded.
-                    if (Character.distanceBetween(hero.posX, hero.posY, homeXCoord, homeYCoord) <= GameMap.tileSize << 1) {
+                    if (Character.distanceBetween(this.posX, this.posY, homeXCoord, homeYCoord) <= GameMap.tileSize << 1) {
                         returningHome = false;
                     }
-                    if (hero.route == null && hero.state == 0) {
+                    if (this.route == null && this.state == 0) {
                         GameWorld.localPlayer.targetX = GameWorld.localPlayer.posX;
                         GameWorld.localPlayer.targetY = GameWorld.localPlayer.posY;
-                        hero.route = MainCanvas.questPanel.findPath(homeXCoord / GameMap.tileSize, homeYCoord / GameMap.tileSize,
-                                hero.posX / GameMap.tileSize, hero.posY / GameMap.tileSize, 80, hero);
-                        if (hero.route != null && hero.route.length > 80) {
-                            hero.route = null;
+                        this.route = MainCanvas.questPanel.findPath(homeXCoord / GameMap.tileSize, homeYCoord / GameMap.tileSize,
+                                this.posX / GameMap.tileSize, this.posY / GameMap.tileSize, 80, this);
+                        if (this.route != null && this.route.length > 80) {
+                            this.route = null;
                         }
                     }
-                } else if (hero.lastTargetRef == null || GameWorld.targetPlayer == null
-                        || hero.lastTargetRef != GameWorld.targetPlayer) {
+                } else if (this.lastTargetRef == null || GameWorld.targetPlayer == null
+                        || this.lastTargetRef != GameWorld.targetPlayer) {
                     // Leash rules, checked only when the current target is not the last one cast
                     // at. Taking homeRadius 250: beyond 500 px always return. From 401 to 500
                     // return unless the target is at or below 10 percent hp. From 251 to 400
                     // return only if the target is above 95 percent hp. A kindLevel of 0 makes the
                     // target count as no reason to stay.
-                    if ((homeDistance = Character.distanceBetween(hero.posX, hero.posY, homeXCoord, homeYCoord))
+                    if ((homeDistance = Character.distanceBetween(this.posX, this.posY, homeXCoord, homeYCoord))
                             <= homeRadius + 250) {
                         if (homeDistance > homeRadius + 150 && (GameWorld.targetPlayer == null
                                 || GameWorld.targetPlayer.hp > GameWorld.targetPlayer.maxHp / 10

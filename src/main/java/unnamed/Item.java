@@ -439,16 +439,15 @@ public class Item {
 		// and the check is retried on the next draw.
 		if (!animationLoaded) {
 			CachedImage source = cachedImage;
-			Item target = this;
 			if (source != null && source.image != null) {
 				// An image at least twice as tall as wide is treated as a vertical strip of square frames
 				int size = GameImage.scaledWidth(source.image.image);
 				// For example, a 32x96 image becomes three 32x32 frames, while 32x48 is drawn as a
 				// still image.
 				if (GameImage.scaledHeight(source.image.image) / 2 >= size) {
-					target.animation = new Animation(source.image, size, size);
+					this.animation = new Animation(source.image, size, size);
 				}
-				target.animationLoaded = true;
+				this.animationLoaded = true;
 			}
 		}
 		if (animation != null) {

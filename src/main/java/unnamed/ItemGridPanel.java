@@ -201,12 +201,11 @@ public final class ItemGridPanel extends MenuPanel {
         }
         if (this.items != null) {
             Painter painter2 = painter;
-            ItemGridPanel itemMenu = this;
             MainCanvas.translateView(painter2);
             // The clip keeps 2 px side margins inside the frame so rows scroll under the border.
-            painter2.setClip(itemMenu.titleX + 2, itemMenu.titleY + 1, itemMenu.innerWidth - 4, ((itemMenu.innerHeight - 1) - itemMenu.visibleRows) - 1);
-            painter2.translate(itemMenu.titleX, itemMenu.titleY);
-            painter2.translate(0, -itemMenu.scrollBar.displayValue);
+            painter2.setClip(this.titleX + 2, this.titleY + 1, this.innerWidth - 4, ((this.innerHeight - 1) - this.visibleRows) - 1);
+            painter2.translate(this.titleX, this.titleY);
+            painter2.translate(0, -this.scrollBar.displayValue);
             // Drawing starts one row above the first visible one, so i2 can be -1, hence the range
             // check below. With displayValue 100, menuSpare 44 and innerHeight 200: i2 = 1, end =
             // 4 + 3 + 1 = 8.
@@ -373,27 +372,26 @@ public final class ItemGridPanel extends MenuPanel {
         // The enhance hint exists only on pointer devices; otherwise hintLabel keeps whatever
         // state it had.
         if (MainCanvas.hasPointerEvents) {
-            ItemGridPanel itemMenu = this;
             ShopPanel.selectedBonus = 0;
             // The hint is shown only for a category 3 item whose requiredTier matches the player's
             // idleTicks or is not positive; otherwise the label is parked off-screen at -50,-50
             // with empty text.
-            if (itemMenu.selectedItem == null || itemMenu.selectedItem.category2 != 3 || (itemMenu.selectedItem.requiredTier != GameWorld.localPlayer.idleTicks && itemMenu.selectedItem.requiredTier > 0)) {
-                if (itemMenu.hintLabel != null) {
-                    itemMenu.hintLabel.configure(-50, -50, InterfaceRenderer.glyphSet116, "");
+            if (this.selectedItem == null || this.selectedItem.category2 != 3 || (this.selectedItem.requiredTier != GameWorld.localPlayer.idleTicks && this.selectedItem.requiredTier > 0)) {
+                if (this.hintLabel != null) {
+                    this.hintLabel.configure(-50, -50, InterfaceRenderer.glyphSet116, "");
                     return;
                 }
                 return;
             }
-            Item platform = (Item)GameWorld.localPlayer.viewWidth.get(new StringBuffer().append(itemMenu.selectedItem.baseId).toString());
+            Item platform = (Item)GameWorld.localPlayer.viewWidth.get(new StringBuffer().append(this.selectedItem.baseId).toString());
             // An equal enhance level leaves nothing to compare, so the label is parked off-screen.
-            if (itemMenu.selectedItem.enhanceLevel != platform.enhanceLevel) {
-                itemMenu.hintLabel = new Widget(TextResources.textAddWord, 8, 0, itemMenu);
-                int y = itemMenu.selectedItem.tooltipHeight - itemMenu.selectedItem.tooltipOffset;
-                itemMenu.hintLabel.configure((itemMenu.menuX + itemMenu.selectedItem.tooltipWidth) - 10, (itemMenu.menuY + y) - 10, InterfaceRenderer.glyphSet116, new StringBuffer("  +").append(platform.enhanceLevel).toString());
+            if (this.selectedItem.enhanceLevel != platform.enhanceLevel) {
+                this.hintLabel = new Widget(TextResources.textAddWord, 8, 0, this);
+                int y = this.selectedItem.tooltipHeight - this.selectedItem.tooltipOffset;
+                this.hintLabel.configure((this.menuX + this.selectedItem.tooltipWidth) - 10, (this.menuY + y) - 10, InterfaceRenderer.glyphSet116, new StringBuffer("  +").append(platform.enhanceLevel).toString());
                 return;
             }
-            itemMenu.hintLabel.configure(-50, -50, InterfaceRenderer.glyphSet116, "");
+            this.hintLabel.configure(-50, -50, InterfaceRenderer.glyphSet116, "");
         }
     }
 

@@ -31,10 +31,9 @@ public final class ItemListScreen extends MenuPanel
         this.tooltip = new MessageBubbleAnimator(0);
         this.scrollBar = new HpBar();
         this.label = title;
-        final ItemListScreen this0_ = this;
-        new Widget(TextResources.textAddPoint, 0, this0_);
+        new Widget(TextResources.textAddPoint, 0, this);
         // cancelButton is static, so each new screen replaces the one shared by all instances.
-        ItemListScreen.cancelButton = new Widget(TextResources.textShortcut, 3, this0_);
+        ItemListScreen.cancelButton = new Widget(TextResources.textShortcut, 3, this);
         this.scroller = new Scroller();
         this.kind = 3;
         // Row height is 32, or 36 in compact layout. The tooltip width below is what remains after
@@ -210,20 +209,19 @@ public final class ItemListScreen extends MenuPanel
         InterfaceRenderer.drawText(g, TextResources.textActiveSkill, x, 0 + this.menuSpare / 2 - 2, 0);
         int y = 0 + this.menuSpare;
         if (this.status >= 0 && this.status < Hero.shopList.size() && MenuPanel2.isActiveSet()) {
-            final MenuPanel m = this;
             int rowTop = this.menuSpare;
             // each section header above the selected row shifts it down by one row
-            if (m.status >= ItemListScreen.primaryCount) {
-                rowTop += m.menuSpare;
+            if (this.status >= ItemListScreen.primaryCount) {
+                rowTop += this.menuSpare;
             }
-            if (m.status >= ItemListScreen.totalCount) {
-                rowTop += m.menuSpare;
+            if (this.status >= ItemListScreen.totalCount) {
+                rowTop += this.menuSpare;
             }
             g.setColor(-330796);
-            g.fillRect(m.visibleRows / 2, rowTop + m.status * m.menuSpare, 1, m.menuSpare);
-            g.fillRect(m.innerWidth - m.visibleRows / 2 - 1, rowTop + m.status * m.menuSpare, 1, m.menuSpare);
-            g.fillRect(m.visibleRows / 2 + 1, rowTop + m.status * m.menuSpare - 1, m.innerWidth - m.visibleRows - 1, 1);
-            g.fillRect(m.visibleRows / 2 + 1, rowTop + m.status * m.menuSpare + m.menuSpare, m.innerWidth - m.visibleRows - 1, 1);
+            g.fillRect(this.visibleRows / 2, rowTop + this.status * this.menuSpare, 1, this.menuSpare);
+            g.fillRect(this.innerWidth - this.visibleRows / 2 - 1, rowTop + this.status * this.menuSpare, 1, this.menuSpare);
+            g.fillRect(this.visibleRows / 2 + 1, rowTop + this.status * this.menuSpare - 1, this.innerWidth - this.visibleRows - 1, 1);
+            g.fillRect(this.visibleRows / 2 + 1, rowTop + this.status * this.menuSpare + this.menuSpare, this.innerWidth - this.visibleRows - 1, 1);
         }
         // Rows are picked by list index with two rows of margin above the first visible one. y
         // still advances for skipped rows, so the headers keep their places.

@@ -306,14 +306,13 @@ public class ListMenu extends InterfaceRenderer {
         // 8 in draw().
         this.textBlock.setText(title, this.left + 10, this.top + 10 + MainCanvas.lineHeight, this.width - 20, Fonts.textFont);
         lines = Widget.tallHeight;
-        ListMenu parent = this;
-        int count = parent.items.size();
+        int count = this.items.size();
         // Buttons are spaced defaultWidth + 6 apart in one row, with positions derived from
         // itemsWidth.
-        parent.itemsWidth = count * ((Widget.defaultWidth + 6) / 2) - 3;
+        this.itemsWidth = count * ((Widget.defaultWidth + 6) / 2) - 3;
         for (int index = 0; index < count; index++) {
             Widget button;
-            (button = (Widget)parent.items.get(index)).configure(parent.left + Widget.defaultWidth / 2 + parent.width / 2 - parent.itemsWidth + index * (Widget.defaultWidth + 6), parent.top + parent.height - lines / 2 - 5, null, button.label);
+            (button = (Widget)this.items.get(index)).configure(this.left + Widget.defaultWidth / 2 + this.width / 2 - this.itemsWidth + index * (Widget.defaultWidth + 6), this.top + this.height - lines / 2 - 5, null, button.label);
             if (MainCanvas.isTouchUiReady() && index == 0) button.hovered = true;
         }
         if (MainCanvas.isTouchUiReady()) this.selectedIndex = 0;
@@ -763,22 +762,21 @@ public class ListMenu extends InterfaceRenderer {
         // the view reset.
         if (!ListMenu.drawable) return;
         if (kind == 1) {
-            ListMenu parent = this;
             Character otherPlayer;
             int x;
-            int y = (x = parent.left + 6) + 2;
-            InterfaceRenderer.drawSlotFrame(g, parent.left, parent.displayTop, parent.width, parent.height, (byte)2, 4);
+            int y = (x = this.left + 6) + 2;
+            InterfaceRenderer.drawSlotFrame(g, this.left, this.displayTop, this.width, this.height, (byte)2, 4);
             // Beyond the frame, prompts draw nothing unless a Character with this code and style
             // is found.
-            if ((otherPlayer = Character.findByCode(parent.code, parent.style)) != null) {
-                InterfaceRenderer.drawText(g, otherPlayer.name, y + 8, parent.top + 8, 0);
-                if (parent.textBlock != null) {
-                    parent.textBlock.draw(g, parent.textOffset);
+            if ((otherPlayer = Character.findByCode(this.code, this.style)) != null) {
+                InterfaceRenderer.drawText(g, otherPlayer.name, y + 8, this.top + 8, 0);
+                if (this.textBlock != null) {
+                    this.textBlock.draw(g, this.textOffset);
                 }
                 MainCanvas.translateView(g);
-                for (int i = 0; i < parent.items.size(); i++) {
+                for (int i = 0; i < this.items.size(); i++) {
                     Widget button;
-                    (button = (Widget)parent.items.get(i)).draw(g, button.x, button.y);
+                    (button = (Widget)this.items.get(i)).draw(g, button.x, button.y);
                 }
             }
         }
@@ -892,20 +890,19 @@ public class ListMenu extends InterfaceRenderer {
             }
         }
         if (!ListMenu.drawable) return;
-        ListMenu parent = this;
-        if (this.velocity != 0 && !parent.pressed) {
+        if (this.velocity != 0 && !this.pressed) {
             // velocity is kept in hundredths of a pixel per frame. A fling of -1000 moves 10 px,
             // then 9, 8, and so on, decaying by 9/10 each frame. It stops once under 100, that is
             // under 1 px per frame. It is ignored while the pointer is held.
-            parent.scrollOffset += this.velocity / 100;
-            if (parent.scrollOffset < 0) {
-                parent.scrollOffset = 0;
+            this.scrollOffset += this.velocity / 100;
+            if (this.scrollOffset < 0) {
+                this.scrollOffset = 0;
             }
-            else if (parent.scrollOffset > parent.maxScroll) {
-                parent.scrollOffset = parent.maxScroll;
+            else if (this.scrollOffset > this.maxScroll) {
+                this.scrollOffset = this.maxScroll;
             }
             else {
-                parent.scrollTarget = parent.scrollOffset;
+                this.scrollTarget = this.scrollOffset;
             }
             this.velocity = this.velocity * 9 / 10;
             if (this.velocity < 100 && this.velocity > -100) {

@@ -178,15 +178,14 @@ public final class MainMenuScreen extends MenuPanel {
             // Status -1 means no slot is selected, so there is nothing to swap.
             if (status < 0)
                 return;
-            MainMenuScreen screen = this;
             ObjectList matches = new ObjectList();
             byte slotType;
             // The slot type comes from the item in the slot. An empty slot uses keyCodes, which
             // maps slots 0–8 to their own index.
-            if (screen.selectedItem != null)
-                slotType = screen.selectedItem.baseId;
+            if (this.selectedItem != null)
+                slotType = this.selectedItem.baseId;
             else
-                slotType = screen.keyCodes[screen.status];
+                slotType = this.keyCodes[this.status];
             for (int i = 0; i < Hero.itemList.size(); i++)
             {
                 Item item;

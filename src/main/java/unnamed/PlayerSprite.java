@@ -183,10 +183,9 @@ public final class PlayerSprite extends WorldObject
     public void paintParts(Painter gfx) {
         short parts = iconId;
         Painter painter = gfx;
-        PlayerSprite sprite = this;
-        if (sprite.partIds != null) {
-            StatusIcon.drawEntityIcon(painter, sprite.partIds[1], 1, sprite.posX, sprite.posY, sprite.jumpHeight, sprite.facing);
-            StatusIcon.drawEntityIcon(painter, sprite.partIds[2], 2, sprite.posX, sprite.posY, sprite.jumpHeight, sprite.facing);
+        if (this.partIds != null) {
+            StatusIcon.drawEntityIcon(painter, this.partIds[1], 1, this.posX, this.posY, this.jumpHeight, this.facing);
+            StatusIcon.drawEntityIcon(painter, this.partIds[2], 2, this.posX, this.posY, this.jumpHeight, this.facing);
             CachedImage anim;
             int ne = 0;
             int value;
@@ -195,7 +194,7 @@ public final class PlayerSprite extends WorldObject
                 // the facing direction.
                 value = MainCanvas.frameCounter / 6 % 2;
                 ne = -(16 - value);
-                if (sprite.facing == 2) {
+                if (this.facing == 2) {
                     ne = 16 - value;
                 }
 
@@ -207,35 +206,35 @@ public final class PlayerSprite extends WorldObject
                 // A ratio of 1 or less is a single image. Otherwise the image is a vertical strip
                 // of ratio square frames, with frame i at y = i * width.
                 if (anim.ratio <= 1) {
-                    painter.drawImage(anim.image, sprite.posX + ne, sprite.posY - 30 - sprite.jumpHeight, 3);
+                    painter.drawImage(anim.image, this.posX + ne, this.posY - 30 - this.jumpHeight, 3);
                 } else {
                     byte delay;
                     // The last frame holds for more than 15 frames and the others for more than 3.
-                    if (sprite.frameIndex >= anim.ratio - 1) {
+                    if (this.frameIndex >= anim.ratio - 1) {
                         delay = 15;
                     } else {
                         delay = 3;
                     }
 
-                    if (MathUtil.abs(MainCanvas.frameCounter - sprite.animTick) > delay) {
-                        ++sprite.frameIndex;
-                        if (sprite.frameIndex >= anim.ratio) {
-                            sprite.frameIndex = 0;
+                    if (MathUtil.abs(MainCanvas.frameCounter - this.animTick) > delay) {
+                        ++this.frameIndex;
+                        if (this.frameIndex >= anim.ratio) {
+                            this.frameIndex = 0;
                         }
 
-                        sprite.animTick = MainCanvas.frameCounter;
+                        this.animTick = MainCanvas.frameCounter;
                     }
 
-                    painter.drawRegion(anim.image, 0, sprite.frameIndex * anim.width, anim.width, anim.width, 0, sprite.posX + ne, sprite.posY - 30 - sprite.jumpHeight, 3);
+                    painter.drawRegion(anim.image, 0, this.frameIndex * anim.width, anim.width, anim.width, 0, this.posX + ne, this.posY - 30 - this.jumpHeight, 3);
                 }
             }
             // Form -1 is drawn as 3. The layer id is form plus 100.
-            value = sprite.form;
-            if (sprite.form == -1) {
+            value = this.form;
+            if (this.form == -1) {
                 value = 3;
             }
 
-            StatusIcon.drawEntityIcon(painter, (short)0, value + 100, sprite.posX, sprite.posY, sprite.jumpHeight, sprite.facing);
+            StatusIcon.drawEntityIcon(painter, (short)0, value + 100, this.posX, this.posY, this.jumpHeight, this.facing);
         }
     }
 

@@ -150,45 +150,44 @@ public final class PopupMenu extends PopupWindow {
          if ((slot = (Item)this.slots.get(this.spacing)) != null) {
             this.selectedSlot = slot;
             this.selectedSlotIcon = Item.buildComparison(this.selectedSlot);
-            PopupMenu menu = this;
             // popupSide 0 puts the tooltip to the left of the list, and any other value puts it to
             // the right.
-            int offset = (menu.rowHeight << 1) + menu.popupWidth / 2;
-            if (menu.popupSide == 0) {
-               offset = -menu.rowHeight - menu.popupWidth / 2 - 2;
+            int offset = (this.rowHeight << 1) + this.popupWidth / 2;
+            if (this.popupSide == 0) {
+               offset = -this.rowHeight - this.popupWidth / 2 - 2;
             }
 
-            Item shown = menu.selectedSlot;
-            int anchorX = menu.x + offset;
-            int anchorY = menu.y;
-            int tooltipWidth = menu.popupWidth;
-            int tooltipHeight = menu.popupHeight;
+            Item shown = this.selectedSlot;
+            int anchorX = this.x + offset;
+            int anchorY = this.y;
+            int tooltipWidth = this.popupWidth;
+            int tooltipHeight = this.popupHeight;
             if (shown != null) {
                tooltipWidth = shown.tooltipWidth;
                tooltipHeight = shown.tooltipHeight;
             }
 
             // keep the tooltip at least 8 pixels inside the screen
-            menu.popupX = anchorX - tooltipWidth / 2;
+            this.popupX = anchorX - tooltipWidth / 2;
             // The right edge is clamped first, then the left. If a tooltip is wider than the
             // screen minus 16, it stays pinned at x = 8. For example, on a 240-wide screen a
             // 120-wide tooltip anchored at 230 moves from 170 to 112.
-            if (menu.popupX + tooltipWidth > GameLoop.screenWidth - 8) {
-               menu.popupX = GameLoop.screenWidth - tooltipWidth - 8;
+            if (this.popupX + tooltipWidth > GameLoop.screenWidth - 8) {
+               this.popupX = GameLoop.screenWidth - tooltipWidth - 8;
             }
 
-            if (menu.popupX < 8) {
-               menu.popupX = 8;
+            if (this.popupX < 8) {
+               this.popupX = 8;
             }
 
-            menu.popupY = anchorY;
+            this.popupY = anchorY;
             // The bottom limit leaves room for the top bar as well as the 8-pixel margin.
-            if (menu.popupY + tooltipHeight > GameLoop.screenHeight - MainCanvas.topBarHeight - 8) {
-               menu.popupY = GameLoop.screenHeight - MainCanvas.topBarHeight - tooltipHeight - 8;
+            if (this.popupY + tooltipHeight > GameLoop.screenHeight - MainCanvas.topBarHeight - 8) {
+               this.popupY = GameLoop.screenHeight - MainCanvas.topBarHeight - tooltipHeight - 8;
             }
 
-            if (menu.popupY < 8) {
-               menu.popupY = 8;
+            if (this.popupY < 8) {
+               this.popupY = 8;
             }
          }
 

@@ -131,11 +131,10 @@ public final class SelectionList extends ChatRow
             }
         }
         if (selectedIndex != this.selectedIndex) {
-            final ChatRow chatRow = this;
-            final Scroller scrollBar = chatRow.scrollBar;
+            final Scroller scrollBar = this.scrollBar;
             // Places the selected row a quarter of the view height from the top. Example: row 4,
             // height 120 gives 120 - 30 = 90.
-            final int n = chatRow.selectedIndex * chatRow.rowHeight - chatRow.height / 4;
+            final int n = this.selectedIndex * this.rowHeight - this.height / 4;
             scrollBar.setValue(n);
         }
         super.triggerWidget();

@@ -300,26 +300,25 @@ public class TabbedChatPanel extends MenuPanel2 {
 			this.listScroll.setValue(this.contentX+this.selectedIndex*this.tabWidth/2+this.tabWidth/2-this.width/2);
 		}
 		super.triggerWidget();
-		InterfaceRenderer renderer=this;
 		// Each key runs its button only if the button exists, and then returns either way, so
 		// later keys wait until the next call.
 		if(MainCanvas.isKeyPressed(5))
 		{
-			if(renderer.topButton!=null)
+			if(this.topButton!=null)
 			{
 				MainCanvas.clearKey(5);
 				MainCanvas.clearKeyActive(5);
-				renderer.topButton.activate();
+				this.topButton.activate();
 			}
 			return;
 		}
 		if(MainCanvas.hasPointerEvents&&MainCanvas.isKeyPressed(12))
 		{
-			if(renderer.altButton!=null)
+			if(this.altButton!=null)
 			{
 				MainCanvas.clearKey(12);
 				MainCanvas.clearKeyActive(12);
-				renderer.altButton.activate();
+				this.altButton.activate();
 			}
 			return;
 		}
@@ -327,11 +326,11 @@ public class TabbedChatPanel extends MenuPanel2 {
 		{
 			return;
 		}
-		if(renderer.slotButton!=null)
+		if(this.slotButton!=null)
 		{
 			MainCanvas.clearKey(13);
 			MainCanvas.clearKeyActive(13);
-			renderer.slotButton.activate();
+			this.slotButton.activate();
 		}
 	}
 	/**
@@ -524,27 +523,26 @@ public class TabbedChatPanel extends MenuPanel2 {
 			this.selectedTab.notified=false;
 			updateScroll(0, (byte) 0);
 
-			TabbedChatPanel panel=this;
 			// A tab with a text field gets focus and the clear button. Without pointer input its
 			// right soft key becomes the field content. A tab without a text field loses both
 			// buttons.
 			if(MainCanvas.isTouchUiReady())
 			{
-				if(panel.selectedTab!=null)
+				if(this.selectedTab!=null)
 				{
-					if(panel.selectedTab.textField!=null)
+					if(this.selectedTab.textField!=null)
 					{
 						if(!MainCanvas.hasPointerEvents)
 						{
-							panel.rightButton=panel.selectedTab.textField.content;
+							this.rightButton=this.selectedTab.textField.content;
 						}
-						panel.selectedTab.textField.setFocused(true);
-						panel.bottomButton=panel.clearButton;
+						this.selectedTab.textField.setFocused(true);
+						this.bottomButton=this.clearButton;
 					}
 					else
 					{
-						panel.rightButton=null;
-						panel.bottomButton=null;
+						this.rightButton=null;
+						this.bottomButton=null;
 					}
 				}
 			}

@@ -98,12 +98,11 @@ private ObjectList widgets;
 
     // Must follow creation of the label, since the widget list holds only it.
     this.rebuildWidgets();
-    TabbedPanel var2 = this;
     // Tabs are bound to the host's lists directly, not to copies made here.
-    this.keysTab.entries = var2.host.inventory;
-    this.playerTab.player = var2.host;
-    this.settingsTab.entries = var2.host.equipment;
-    this.musicTab.entries = var2.host.bank;
+    this.keysTab.entries = this.host.inventory;
+    this.playerTab.player = this.host;
+    this.settingsTab.entries = this.host.equipment;
+    this.musicTab.entries = this.host.bank;
     this.closeButton = label;
   }
 

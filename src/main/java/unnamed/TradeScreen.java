@@ -620,18 +620,17 @@ public final class TradeScreen extends UpgradeScreen {
    private void layoutSideLabel(Character side) {
       // pendingSpeech is consumed once. The bubble object is kept and given the new text.
       if(side.pendingSpeech != null) {
-         TradeScreen screen = this;
          String text = side.pendingSpeech;
          if(side.speechBubble == null) {
             side.speechBubble = new PopupWidget();
          }
 
          side.speechBubble.setText(text, true);
-         if(side == screen.offer) {
+         if(side == this.offer) {
             // The bubble sits 5 pixels above the side's name row, offset right by half its width.
-            side.speechBubble.setPosition(screen.contentX + side.speechBubble.width / 2, screen.buttonPositions[0][1] - 5);
+            side.speechBubble.setPosition(this.contentX + side.speechBubble.width / 2, this.buttonPositions[0][1] - 5);
          } else {
-            side.speechBubble.setPosition(screen.contentX + side.speechBubble.width / 2, screen.buttonPositions[2][1] - 5);
+            side.speechBubble.setPosition(this.contentX + side.speechBubble.width / 2, this.buttonPositions[2][1] - 5);
          }
 
          side.pendingSpeech = null;

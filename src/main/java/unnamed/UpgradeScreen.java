@@ -341,10 +341,9 @@ public class UpgradeScreen extends MenuPanel2 {
                 MessageSender.getInstance().sendEquipSlot((byte) 8, (short) 0, (byte) 0);
                 return;
             case 3:
-                UpgradeScreen upgradeScreen = this;
                 ObjectList buttons = new ObjectList();
-                buttons.add(upgradeScreen.cancelButton);
-                buttons.add(upgradeScreen.closeButton);
+                buttons.add(this.cancelButton);
+                buttons.add(this.closeButton);
                 MainCanvas.playerMenu.openMenu(buttons, 2, TextResources.textUpgrade);
                 return;
             case 4:
