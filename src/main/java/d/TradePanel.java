@@ -755,42 +755,41 @@ public final class TradePanel extends CraftPanel {
     public final void updateCraft() {
         // The type 0 animation needs both slot positions. It is only driven while state is 1.
         if (type == 0) { // 装备强化
-            TradePanel upgradePanel = this;
-            if (upgradePanel.state != 1) {
+            if (this.state != 1) {
                 return;
             }
-            upgradePanel.stateTimer++;
+            this.stateTimer++;
             // The animation advances only every fifth tick.
-            if (upgradePanel.stateTimer % 5 == 0) {
-                if (upgradePanel.stepTimer == 0) {
-                    upgradePanel.addEffect((short) 75, 0,
-                            upgradePanel.slotPositions[0][0] + upgradePanel.cellSize / 2,
-                            upgradePanel.slotPositions[0][1] + upgradePanel.cellSize / 2,
-                            upgradePanel.slotPositions[1][0] + upgradePanel.cellSize / 2,
-                            upgradePanel.slotPositions[1][1] + upgradePanel.cellSize / 2);
-                    upgradePanel.slots[0].isHidden = true;
+            if (this.stateTimer % 5 == 0) {
+                if (this.stepTimer == 0) {
+                    this.addEffect((short) 75, 0,
+                            this.slotPositions[0][0] + this.cellSize / 2,
+                            this.slotPositions[0][1] + this.cellSize / 2,
+                            this.slotPositions[1][0] + this.cellSize / 2,
+                            this.slotPositions[1][1] + this.cellSize / 2);
+                    this.slots[0].isHidden = true;
                     // The wait scales with the distance between the two slots, since slot 1 sits
                     // four units right of slot 0. With panelWidth5 300, padding 10 and gridWidth
                     // 180 the unit is 15, so 4*15/5 = 12 and stepTimer = 5 + 11 + 12 = 28. This
                     // branch is only checked on multiples of 5, so the finish fires at tick 30.
-                    upgradePanel.stepTimer = upgradePanel.stateTimer + 11
-                            + 4 * ((upgradePanel.panelWidth5 - 3 * upgradePanel.padding
-                                    - upgradePanel.gridWidth) / 6)
+                    this.stepTimer = this.stateTimer + 11
+                            + 4 * ((this.panelWidth5 - 3 * this.padding
+                                    - this.gridWidth) / 6)
                                     / 5;
                     return;
                 }
-                if (upgradePanel.stateTimer >= upgradePanel.stepTimer) {
-                    upgradePanel.addEffect((short) 53, 0,
-                            upgradePanel.slotPositions[1][0] + upgradePanel.cellSize / 2,
-                            upgradePanel.slotPositions[1][1] + upgradePanel.cellSize / 2,
-                            upgradePanel.slotPositions[1][0] + upgradePanel.cellSize / 2,
-                            upgradePanel.slotPositions[1][1] + upgradePanel.cellSize / 2);
-                    upgradePanel.state = 0;
-                    upgradePanel.stateTimer = 0;
-                    upgradePanel.stepTimer = 0;
-                    upgradePanel.slots[0] = null;
-                    if (upgradePanel.slots[1] != null) {
-                        upgradePanel.slots[1].isHidden = false;
+                if (this.stateTimer >= this.stepTimer) {
+                    this.addEffect((short) 53, 0,
+                            this.slotPositions[1][0] + this.cellSize / 2,
+                            this.slotPositions[1][1] + this.cellSize / 2,
+                            this.slotPositions[1][0] + this.cellSize / 2,
+                            this.slotPositions[1][1] + this.cellSize / 2);
+                    this.state = 0;
+                    this.stateTimer = 0;
+                    this.stepTimer = 0;
+                    this.slots[0] = null;
+                    if (this.slots[1] != null) {
+                        this.slots[1].isHidden = false;
                     }
                 }
             }
@@ -802,129 +801,127 @@ public final class TradePanel extends CraftPanel {
                     && (type != 4) && (type != 7)
                     && (type != 14) && (type != 15)) {
                 if (type == 12) { // 碎片合成
-                    TradePanel tradePanel3 = this;
-                    if (tradePanel3.state != 1) {
+                    if (this.state != 1) {
                         return;
                     }
-                    tradePanel3.stateTimer++;
+                    this.stateTimer++;
                     // Both effects start on tick 2. The panel returns to idle and shows the
                     // message on tick 30, and slot 0 is left in place.
-                    if (tradePanel3.stateTimer == 2) {
-                        tradePanel3.addEffect((short) 76, 0,
-                                tradePanel3.slotPositions[0][0] + tradePanel3.cellSize / 2,
-                                tradePanel3.slotPositions[0][1] + tradePanel3.cellSize / 2,
-                                tradePanel3.slotPositions[0][0] + tradePanel3.cellSize / 2,
-                                tradePanel3.slotPositions[0][1] + tradePanel3.cellSize / 2);
-                        tradePanel3.addEffect((short) 53, 0,
-                                tradePanel3.slotPositions[0][0] + tradePanel3.cellSize / 2,
-                                tradePanel3.slotPositions[0][1] + tradePanel3.cellSize / 2,
-                                tradePanel3.slotPositions[0][0] + tradePanel3.cellSize / 2,
-                                tradePanel3.slotPositions[0][1] + tradePanel3.cellSize / 2);
+                    if (this.stateTimer == 2) {
+                        this.addEffect((short) 76, 0,
+                                this.slotPositions[0][0] + this.cellSize / 2,
+                                this.slotPositions[0][1] + this.cellSize / 2,
+                                this.slotPositions[0][0] + this.cellSize / 2,
+                                this.slotPositions[0][1] + this.cellSize / 2);
+                        this.addEffect((short) 53, 0,
+                                this.slotPositions[0][0] + this.cellSize / 2,
+                                this.slotPositions[0][1] + this.cellSize / 2,
+                                this.slotPositions[0][0] + this.cellSize / 2,
+                                this.slotPositions[0][1] + this.cellSize / 2);
                     }
-                    if (tradePanel3.stateTimer >= 30) {
-                        tradePanel3.state = 0;
-                        tradePanel3.stateTimer = 0;
-                        MainCanvas.showMessage(tradePanel3.message);
+                    if (this.stateTimer >= 30) {
+                        this.state = 0;
+                        this.stateTimer = 0;
+                        MainCanvas.showMessage(this.message);
                         return;
                     }
                 }
                 return;
             }
-            TradePanel gemPanel = this;
-            if (gemPanel.state == 1) {
-                gemPanel.stateTimer++;
+            if (this.state == 1) {
+                this.stateTimer++;
                 // stepTimer 0 means the flight has not started yet. The first tick of state 1
                 // launches it, and every later tick waits for the finish.
-                if (gemPanel.stepTimer == 0) {
+                if (this.stepTimer == 0) {
                     offset = 0;
-                    if (gemPanel.type == 7) { // Transform
+                    if (this.type == 7) { // Transform
                         // A transform keeps slot 0 visible and offsets the effect by a quarter
                         // cell instead of hiding the item.
-                        gemPanel.slots[0].buffLevel = 0;
-                        offset = gemPanel.cellSize / 4;
+                        this.slots[0].buffLevel = 0;
+                        offset = this.cellSize / 4;
                     } else {
-                        gemPanel.slots[0].isHidden = true;
+                        this.slots[0].isHidden = true;
                     }
-                    gemPanel.addEffect((short) 75, 0,
-                            gemPanel.slotPositions[0][0] + gemPanel.cellSize / 2 + offset,
-                            gemPanel.slotPositions[0][1] + gemPanel.cellSize / 2 + offset,
-                            gemPanel.slotPositions[1][0] + gemPanel.cellSize / 2 + offset,
-                            gemPanel.slotPositions[1][1] + gemPanel.cellSize / 2 + offset);
-                    if (gemPanel.heldItem != null) {
+                    this.addEffect((short) 75, 0,
+                            this.slotPositions[0][0] + this.cellSize / 2 + offset,
+                            this.slotPositions[0][1] + this.cellSize / 2 + offset,
+                            this.slotPositions[1][0] + this.cellSize / 2 + offset,
+                            this.slotPositions[1][1] + this.cellSize / 2 + offset);
+                    if (this.heldItem != null) {
                         // The held item flies from its box, cellSize + 2 above slot 0, to slot 1.
                         // It is then dropped.
-                        gemPanel.addEffect((short) 75, 0,
-                                gemPanel.slotPositions[0][0] + gemPanel.cellSize / 2 + offset,
-                                gemPanel.slotPositions[0][1] + gemPanel.cellSize / 2 + offset
-                                        - gemPanel.cellSize - 2,
-                                gemPanel.slotPositions[1][0] + gemPanel.cellSize / 2 + offset,
-                                gemPanel.slotPositions[1][1] + gemPanel.cellSize / 2 + offset);
-                        gemPanel.heldItem = null;
+                        this.addEffect((short) 75, 0,
+                                this.slotPositions[0][0] + this.cellSize / 2 + offset,
+                                this.slotPositions[0][1] + this.cellSize / 2 + offset
+                                        - this.cellSize - 2,
+                                this.slotPositions[1][0] + this.cellSize / 2 + offset,
+                                this.slotPositions[1][1] + this.cellSize / 2 + offset);
+                        this.heldItem = null;
                     }
                     // This formula uses padding, as type 0 does. With padding 10, panelWidth5 300
                     // and gridWidth 180, the unit is 15, 4*15/5 = 12, and stepTimer = 1 + 11 + 12
                     // = 24. Unlike type 0, the finish is checked on every tick.
-                    gemPanel.stepTimer = gemPanel.stateTimer + 11
-                            + 4 * ((gemPanel.panelWidth5 - 3 * gemPanel.padding
-                                    - gemPanel.gridWidth) / 6)
+                    this.stepTimer = this.stateTimer + 11
+                            + 4 * ((this.panelWidth5 - 3 * this.padding
+                                    - this.gridWidth) / 6)
                                     / 5;
                     return;
                 }
-                if (gemPanel.stateTimer >= gemPanel.stepTimer) {
+                if (this.stateTimer >= this.stepTimer) {
                     offset = 0;
-                    if (gemPanel.type == 7) { // Transform
-                        offset = gemPanel.cellSize / 4;
+                    if (this.type == 7) { // Transform
+                        offset = this.cellSize / 4;
                     }
-                    gemPanel.addEffect((short) 53, 0,
-                            gemPanel.slotPositions[1][0] + gemPanel.cellSize / 2 + offset,
-                            gemPanel.slotPositions[1][1] + gemPanel.cellSize / 2 + offset,
-                            gemPanel.slotPositions[1][0] + gemPanel.cellSize / 2 + offset,
-                            gemPanel.slotPositions[1][1] + gemPanel.cellSize / 2 + offset);
-                    gemPanel.state = 2;
-                    gemPanel.stateTimer = 0;
-                    gemPanel.stepTimer = 0;
-                    if (gemPanel.slots[0] != null) {
-                        if (gemPanel.type == 7) { // Transform
+                    this.addEffect((short) 53, 0,
+                            this.slotPositions[1][0] + this.cellSize / 2 + offset,
+                            this.slotPositions[1][1] + this.cellSize / 2 + offset,
+                            this.slotPositions[1][0] + this.cellSize / 2 + offset,
+                            this.slotPositions[1][1] + this.cellSize / 2 + offset);
+                    this.state = 2;
+                    this.stateTimer = 0;
+                    this.stepTimer = 0;
+                    if (this.slots[0] != null) {
+                        if (this.type == 7) { // Transform
                             // Only a transform reaches this line. It assumes slot 1 is filled,
                             // which case 7 checks before sending.
-                            gemPanel.slots[1].buffLevel = PacketHandlers.flagByte;
+                            this.slots[1].buffLevel = PacketHandlers.flagByte;
                         } else {
-                            if (gemPanel.type != 4) {
+                            if (this.type != 4) {
                                 // Types other than 4 show the finished item by moving slot 0 into
                                 // slot 1. Type 4 keeps whatever slot 1 already holds.
-                                gemPanel.slots[1] = gemPanel.slots[0];
+                                this.slots[1] = this.slots[0];
                             }
-                            if (gemPanel.slots[1] != null) {
-                                gemPanel.slots[1].isHidden = false;
+                            if (this.slots[1] != null) {
+                                this.slots[1].isHidden = false;
                             }
-                            gemPanel.slots[0] = null;
-                            gemPanel.heldItem = null;
+                            this.slots[0] = null;
+                            this.heldItem = null;
                         }
                     }
-                    if (gemPanel.type == 14) {
+                    if (this.type == 14) {
                         // The loop does not break, so the last kind-3 entry whose id equals
                         // selectedId becomes the new slot 1 card.
-                        for (int i = 0; i < gemPanel.items.size(); i++) {
+                        for (int i = 0; i < this.items.size(); i++) {
                             Card card;
-                            if (((card = (Card) gemPanel.items.get(i))
-                                    .kind == 3) && (card.id == gemPanel.selectedId)) {
+                            if (((card = (Card) this.items.get(i))
+                                    .kind == 3) && (card.id == this.selectedId)) {
                                 Card card2 = new Card((byte) 3, card.id, card.ownerId,
                                         (short) 0, card.variant,
                                         card.buffLevel);
-                                gemPanel.slots[1] = card2;
+                                this.slots[1] = card2;
                             }
                         }
                     }
                     return;
                 }
-            } else if (gemPanel.state == 2) {
-                gemPanel.stateTimer++;
+            } else if (this.state == 2) {
+                this.stateTimer++;
                 // The result stays on screen for 20 ticks before the message is shown.
-                if (gemPanel.stateTimer >= 20) {
-                    gemPanel.state = 0;
-                    gemPanel.stateTimer = 0;
-                    gemPanel.stepTimer = 0;
-                    MainCanvas.showMessage(gemPanel.message);
+                if (this.stateTimer >= 20) {
+                    this.state = 0;
+                    this.stateTimer = 0;
+                    this.stepTimer = 0;
+                    MainCanvas.showMessage(this.message);
                     return;
                 }
             }
