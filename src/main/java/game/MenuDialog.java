@@ -783,21 +783,20 @@ public class MenuDialog extends InterfacePanel {
 			if (alignment == -1) {
 				updateDrag();
 			} else {
-				MenuDialog panel = this;
 				// Keys 5 and 12 both choose the row; keys are cleared first so the same press is
 				// not read again.
-				if (GameCanvas.keyPressed[5] && panel.selectedIndex >= 0) {
+				if (GameCanvas.keyPressed[5] && this.selectedIndex >= 0) {
 					GameCanvas.clearKeys();
 					GameCanvas.clearKeyPressed();
-					if (!(button = (MenuItem) panel.items.get(panel.selectedIndex)).keepOpen) {
-						panel.close();
+					if (!(button = (MenuItem) this.items.get(this.selectedIndex)).keepOpen) {
+						this.close();
 					}
 					activate(button);
-				} else if (GameCanvas.keyPressed[12] && panel.selectedIndex >= 0) {
+				} else if (GameCanvas.keyPressed[12] && this.selectedIndex >= 0) {
 					GameCanvas.clearKeys();
 					GameCanvas.clearKeyPressed();
-					if (!(button = (MenuItem) panel.items.get(panel.selectedIndex)).keepOpen) {
-						panel.close();
+					if (!(button = (MenuItem) this.items.get(this.selectedIndex)).keepOpen) {
+						this.close();
 					}
 					activate(button);
 				}
@@ -807,86 +806,86 @@ public class MenuDialog extends InterfacePanel {
 					// A drag starts only inside the panel; seeding the history with the current y
 					// makes the first delta zero, and a touch that stops a running fling is
 					// blocked from selecting.
-					if (!panel.dragging && GameCanvas.isDragIn(panel.x, panel.y, panel.width, panel.height)) {
-						for (int i = 0; i < panel.posHistory.length; i++) {
-							panel.posHistory[i] = GameCanvas.pointerY;
+					if (!this.dragging && GameCanvas.isDragIn(this.x, this.y, this.width, this.height)) {
+						for (int i = 0; i < this.posHistory.length; i++) {
+							this.posHistory[i] = GameCanvas.pointerY;
 						}
-						panel.lastPos = GameCanvas.pointerY;
-						panel.dragging = true;
-						panel.flingBlocked = panel.velocity != 0;
-						panel.velocity = 0;
-					} else if (panel.dragging) {
-						panel.holdFrames++;
+						this.lastPos = GameCanvas.pointerY;
+						this.dragging = true;
+						this.flingBlocked = this.velocity != 0;
+						this.velocity = 0;
+					} else if (this.dragging) {
+						this.holdFrames++;
 
 						// A pointer held still longer than holdThreshold frames selects the row
 						// under it: scrollOffset 64, 70 pixels below y and 32-pixel rows give (64
 						// + 70) / 32 = 4. Setting lastPos to -1000 makes this fire once.
-						if (panel.holdFrames > panel.holdThreshold && panel.lastPos == GameCanvas.pointerY
-								&& !panel.flingBlocked) {
-							panel.lastPos = -1000;
-							panel.selectedIndex = (panel.scrollOffset + GameCanvas.pointerY - panel.y) / panel.rowHeight;
+						if (this.holdFrames > this.holdThreshold && this.lastPos == GameCanvas.pointerY
+								&& !this.flingBlocked) {
+							this.lastPos = -1000;
+							this.selectedIndex = (this.scrollOffset + GameCanvas.pointerY - this.y) / this.rowHeight;
 						}
-						int delta = GameCanvas.pointerY - panel.posHistory[0];
+						int delta = GameCanvas.pointerY - this.posHistory[0];
 
-						if (delta != 0 && panel.selectedIndex != -1) {
-							panel.selectedIndex = -1;
-						}
-
-						for (int i = panel.posHistory.length - 1; i > 0; i--) {
-							panel.posHistory[i] = panel.posHistory[i - 1];
-						}
-						panel.posHistory[0] = GameCanvas.pointerY;
-						panel.scrollOffset -= delta;
-
-						if (panel.scrollOffset < 0) {
-							panel.scrollOffset = 0;
+						if (delta != 0 && this.selectedIndex != -1) {
+							this.selectedIndex = -1;
 						}
 
-						if (panel.scrollOffset > panel.maxScroll) {
-							panel.scrollOffset = panel.maxScroll;
+						for (int i = this.posHistory.length - 1; i > 0; i--) {
+							this.posHistory[i] = this.posHistory[i - 1];
+						}
+						this.posHistory[0] = GameCanvas.pointerY;
+						this.scrollOffset -= delta;
+
+						if (this.scrollOffset < 0) {
+							this.scrollOffset = 0;
+						}
+
+						if (this.scrollOffset > this.maxScroll) {
+							this.scrollOffset = this.maxScroll;
 						}
 
 						// Past either bound scrollTarget moves at half speed while scrollOffset
 						// stays clamped, so the list stretches and animate springs it back.
-						if (panel.scrollTarget < 0 || panel.scrollTarget > panel.maxScroll) {
+						if (this.scrollTarget < 0 || this.scrollTarget > this.maxScroll) {
 							delta /= 2;
 						}
-						panel.scrollTarget -= delta;
+						this.scrollTarget -= delta;
 					}
 				}
 
-				if (GameCanvas.pointerReleased && panel.dragging) {
-					int delta = GameCanvas.pointerY - panel.posHistory[0];
+				if (GameCanvas.pointerReleased && this.dragging) {
+					int delta = GameCanvas.pointerY - this.posHistory[0];
 					GameCanvas.pointerReleased = false;
 
 					// A release that moved under 20 pixels both since the last frame and since the
 					// drag began counts as a tap; it selects the row under the pointer and leaves
 					// activation to animate on the next frame.
-					if (MathUtil.abs(delta) < 20 && MathUtil.abs(GameCanvas.pointerY - panel.lastPos) < 20
-							&& !panel.flingBlocked && GameCanvas.pointerPressed) {
-						panel.velocity = 0;
-						panel.scrollOffset = panel.scrollTarget;
-						panel.lastPos = -1000;
-						panel.selectedIndex = (panel.scrollOffset + GameCanvas.pointerY - panel.y) / panel.rowHeight;
-						panel.holdFrames = 0;
-						panel.pendingSelect = 1;
-					} else if (panel.selectedIndex != -1 && panel.holdFrames > panel.holdThreshold) {
-						panel.holdFrames = 0;
-						panel.pendingSelect = 1;
-					} else if (panel.selectedIndex == -1 && !panel.flingBlocked) {
-						panel.inputCooldown = 0;
+					if (MathUtil.abs(delta) < 20 && MathUtil.abs(GameCanvas.pointerY - this.lastPos) < 20
+							&& !this.flingBlocked && GameCanvas.pointerPressed) {
+						this.velocity = 0;
+						this.scrollOffset = this.scrollTarget;
+						this.lastPos = -1000;
+						this.selectedIndex = (this.scrollOffset + GameCanvas.pointerY - this.y) / this.rowHeight;
+						this.holdFrames = 0;
+						this.pendingSelect = 1;
+					} else if (this.selectedIndex != -1 && this.holdFrames > this.holdThreshold) {
+						this.holdFrames = 0;
+						this.pendingSelect = 1;
+					} else if (this.selectedIndex == -1 && !this.flingBlocked) {
+						this.inputCooldown = 0;
 
-						if (panel.scrollTarget < 0) {
-							panel.scrollOffset = 0;
-						} else if (panel.scrollTarget > panel.maxScroll) {
-							panel.scrollOffset = panel.maxScroll;
+						if (this.scrollTarget < 0) {
+							this.scrollOffset = 0;
+						} else if (this.scrollTarget > this.maxScroll) {
+							this.scrollOffset = this.maxScroll;
 						} else {
 							// The three deltas add up to the movement over the last three frames;
 							// over 10 pixels either way starts a fixed fling of 10 pixels per
 							// frame against the finger direction.
-							int sum = GameCanvas.pointerY - panel.posHistory[0]
-									+ (panel.posHistory[0] - panel.posHistory[1])
-									+ (panel.posHistory[1] - panel.posHistory[2]);
+							int sum = GameCanvas.pointerY - this.posHistory[0]
+									+ (this.posHistory[0] - this.posHistory[1])
+									+ (this.posHistory[1] - this.posHistory[2]);
 							int sign;
 							if (sum > 10) {
 								sign = 10;
@@ -895,19 +894,19 @@ public class MenuDialog extends InterfacePanel {
 							} else {
 								sign = 0;
 							}
-							panel.velocity = -sign * 100;
+							this.velocity = -sign * 100;
 						}
 					}
-					panel.dragging = false;
-					panel.holdFrames = 0;
+					this.dragging = false;
+					this.holdFrames = 0;
 				}
 
-				if (panel.selectedIndex != -1 && GameCanvas.pointerDragged && !GameCanvas.pointerLocked) {
-					panel.inputCooldown = 5;
+				if (this.selectedIndex != -1 && GameCanvas.pointerDragged && !GameCanvas.pointerLocked) {
+					this.inputCooldown = 5;
 				}
 
-				if (GameCanvas.pointerCancelled && panel.dragging) {
-					panel.dragging = false;
+				if (GameCanvas.pointerCancelled && this.dragging) {
+					this.dragging = false;
 				}
 			}
 			// A press outside the panel, its title and a 5-pixel margin closes it, but only when
@@ -1180,37 +1179,36 @@ public class MenuDialog extends InterfacePanel {
 		if (!visible) {
 			return;
 		}
-		MenuDialog panel = this;
 
 		// fling momentum decays by a tenth each frame
-		if (panel.velocity != 0 && !panel.dragging) {
-			panel.scrollOffset += panel.velocity / 100;
+		if (this.velocity != 0 && !this.dragging) {
+			this.scrollOffset += this.velocity / 100;
 
-			if (panel.scrollOffset < 0) {
-				panel.scrollOffset = 0;
-			} else if (panel.scrollOffset > panel.maxScroll) {
-				panel.scrollOffset = panel.maxScroll;
+			if (this.scrollOffset < 0) {
+				this.scrollOffset = 0;
+			} else if (this.scrollOffset > this.maxScroll) {
+				this.scrollOffset = this.maxScroll;
 			} else {
-				panel.scrollTarget = panel.scrollOffset;
+				this.scrollTarget = this.scrollOffset;
 			}
 			// The fling ends once it falls below one pixel per frame: -1000 moves 10, then 9, 8,
 			// 7, 6, 5 pixels.
-			panel.velocity = panel.velocity * 9 / 10;
+			this.velocity = this.velocity * 9 / 10;
 
-			if (panel.velocity < 100 && panel.velocity > -100) {
-				panel.velocity = 0;
+			if (this.velocity < 100 && this.velocity > -100) {
+				this.velocity = 0;
 			}
 		}
 
 		// ease scrollTarget toward scrollOffset
-		if (panel.scrollTarget != panel.scrollOffset && !panel.dragging) {
+		if (this.scrollTarget != this.scrollOffset && !this.dragging) {
 			// The gap is scaled by 4 and applied in sixteenths, keeping the low four bits as a
 			// remainder: a gap of 64 moves scrollTarget 16, leaving 48, which moves it 12, so it
 			// closes a quarter of the gap each frame.
-			panel.springForce = panel.scrollOffset - panel.scrollTarget << 2;
-			panel.springVelocity += panel.springForce;
-			panel.scrollTarget += panel.springVelocity >> 4;
-			panel.springVelocity &= 0xf;
+			this.springForce = this.scrollOffset - this.scrollTarget << 2;
+			this.springVelocity += this.springForce;
+			this.scrollTarget += this.springVelocity >> 4;
+			this.springVelocity &= 0xf;
 		}
 
 		if (mode == 1) {
