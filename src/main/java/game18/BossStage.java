@@ -1786,22 +1786,22 @@ public final class BossStage extends SteeringAgent {
       // hold fewer entries than effect.
       for (int i = 0; i < this.owner.size(); ++i) {
          MovementData c;
-         Actor c1;
-         if ((c = (MovementData)this.owner.get(i)) != null && (c1 = Actor.findActorAt((int)c.itemId, c.kind)) != null
+         Actor target;
+         if ((c = (MovementData)this.owner.get(i)) != null && (target = Actor.findActorAt((int)c.itemId, c.kind)) != null
          ) {
-            Particle c2 = new Particle(this.posX, this.posY);
+            Particle marker = new Particle(this.posX, this.posY);
             // For an object at posX 150, posY 200 with height 40, the particle is aimed at (150,
             // 180).
-            fillParticle(c1.x - this.posX, c1.y - c1.height / 2 - this.posY, c2, this.posX, this.posY, // aim at the middle of the object's body
-                  c1.x, c1.y - c1.height / 2);
-            c2.targetX = 0;
+            fillParticle(target.x - this.posX, target.y - target.height / 2 - this.posY, marker, this.posX, this.posY, // aim at the middle of the object's body
+                  target.x, target.y - target.height / 2);
+            marker.targetX = 0;
             // Direction stays 0 when the object is level with or left of the actor, and becomes 2
             // only when it lies strictly to the right.
-            if (c1.x > this.posX) {
-               c2.targetX = 2;
+            if (target.x > this.posX) {
+               marker.targetX = 2;
             }
 
-            this.projectiles.add(c2);
+            this.projectiles.add(marker);
          }
       }
 
@@ -5864,10 +5864,10 @@ public final class BossStage extends SteeringAgent {
                     || stepCounter == 15
                     || stepCounter == 20) {
                 // Effect 36 gets parameter 1 on steps 6 and 15 and 0 on steps 11 and 20.
-                int flag2 = 0;
+                int variant = 0;
                 if (stepCounter == 6
                         || stepCounter == 15)
-                    flag2 = 1;
+                    variant = 1;
                 GameScene.createEffect((short) 108,
                         7,
                         target2.x - maxX * 5,
@@ -5879,7 +5879,7 @@ public final class BossStage extends SteeringAgent {
                         10,
                         true);
                 GameScene.createEffect((short) 36,
-                        flag2,
+                        variant,
                         target2.x - maxX * 5,
                         (target2.y - target2.height / 2) + Trig.randomNonZero(10),
                         facing,
@@ -6170,10 +6170,10 @@ public final class BossStage extends SteeringAgent {
                 // removed after that. Each piece is set one velocity step behind the shot, divided
                 // back to pixels, with ±4 jitter.
                 if (shot.stepCount < shot.lifetime + 10) {
-                    int count2 = Trig.randomInRange(1,
+                    int pieces = Trig.randomInRange(1,
                             4);
                     for (int k = 0;
-                            k < count2;
+                            k < pieces;
                             k++) {
                         MovingEntity trail;
                         (trail = new MovingEntity(shot.positionX / 10
@@ -6543,10 +6543,10 @@ public final class BossStage extends SteeringAgent {
                     || stepCounter == 11
                     || stepCounter == 15
                     || stepCounter == 20) {
-                int flag3 = 0;
+                int variant = 0;
                 if (stepCounter == 6
                         || stepCounter == 15)
-                    flag3 = 1;
+                    variant = 1;
                 GameScene.createEffect((short) 108,
                         7,
                         target2.x - maxX * 5,
@@ -6558,7 +6558,7 @@ public final class BossStage extends SteeringAgent {
                         10,
                         true);
                 GameScene.createEffect((short) 36,
-                        flag3,
+                        variant,
                         target2.x - maxX * 5,
                         (target2.y - target2.height / 2) + Trig.randomNonZero(10),
                         facing,
@@ -6630,10 +6630,10 @@ public final class BossStage extends SteeringAgent {
                     || stepCounter == 11
                     || stepCounter == 15
                     || stepCounter == 20) {
-                int flag4 = 0;
+                int variant = 0;
                 if (stepCounter == 6
                         || stepCounter == 15)
-                    flag4 = 1;
+                    variant = 1;
                 GameScene.createEffect((short) 108,
                         7,
                         target2.x - maxX * 5,
@@ -6645,7 +6645,7 @@ public final class BossStage extends SteeringAgent {
                         10,
                         true);
                 GameScene.createEffect((short) 36,
-                        flag4,
+                        variant,
                         target2.x - maxX * 5,
                         (target2.y - target2.height / 2) + Trig.randomNonZero(10),
                         facing,
@@ -7677,7 +7677,7 @@ public final class BossStage extends SteeringAgent {
      * maxSteps and the spark list has drained.
      */
     private void updateBulletsPhaseA() {
-        int i2;
+        int sparkFrame;
         MovingEntity vfx;
         Particle cbt;
         // Each loop removes by object and then decrements i, so the element that shifts into slot
@@ -7687,8 +7687,8 @@ public final class BossStage extends SteeringAgent {
             vfx.advance();
             // Integer halving means a spark lives 10 frames: frameCount 9 gives 4 and stays, while
             // frameCount 10 gives 5 and is removed.
-            i2 = vfx.ticks / 2;
-            if (i2 >= 5) {
+            sparkFrame = vfx.ticks / 2;
+            if (sparkFrame >= 5) {
                 particles.remove(vfx);
                 i--;
             }
@@ -7718,20 +7718,20 @@ public final class BossStage extends SteeringAgent {
                         GameScene.createEffect((short) 142, 1, cbt.positionX - 30, cbt.positionY + 8, facing, anchorEntity);
                         GameScene.createEffect((short) 142, 1, cbt.positionX + 30, cbt.positionY + 8, facing, anchorEntity);
                     } else {
-                        // i3 is the sign of the shot's vertical velocity: -1 moving up, 0 level, 1
+                        // verticalSign is the sign of the shot's vertical velocity: -1 moving up, 0 level, 1
                         // moving down. It tilts the trailing sprites along the flight line.
-                        int i3 = 1;
+                        int verticalSign = 1;
                         if (cbt.velocityY < 0) {
-                            i3 = -1;
+                            verticalSign = -1;
                         }
                         if (cbt.velocityY == 0) {
-                            i3 = 0;
+                            verticalSign = 0;
                         }
-                        // Example: with active = 1 and velocityY = 5, i3 is 1. The sprites land at
+                        // Example: with active = 1 and velocityY = 5, verticalSign is 1. The sprites land at
                         // (px - 40, py - 7) and (px - 20, py + 1), which places them behind the
                         // shot and above it.
-                        GameScene.createEffect((short) 142, 0, cbt.positionX - 40 * maxX, cbt.positionY + 8 - i3 * 15, facing, anchorEntity);
-                        GameScene.createEffect((short) 142, 1, cbt.positionX - 20 * maxX, cbt.positionY + 8 - i3 * 7, facing, anchorEntity);
+                        GameScene.createEffect((short) 142, 0, cbt.positionX - 40 * maxX, cbt.positionY + 8 - verticalSign * 15, facing, anchorEntity);
+                        GameScene.createEffect((short) 142, 1, cbt.positionX - 20 * maxX, cbt.positionY + 8 - verticalSign * 7, facing, anchorEntity);
                     }
                 }
                 // This impact sprite and the timed value are applied on every arrival, whatever
@@ -8330,9 +8330,9 @@ public final class BossStage extends SteeringAgent {
             GameScene.createEffect((short) 54, i, targetEntity.x, targetEntity.y - targetEntity.height / 2, facing, anchorEntity);
         }
         if (stepCounter == 15) {
-            int i2 = 0;
-            while (i2 < owner.size()) {
-                dual = (MovementData) owner.get(i2);
+            int j = 0;
+            while (j < owner.size()) {
+                dual = (MovementData) owner.get(j);
                 if (!(dual == null || (f = Actor.findActorAt((int) dual.itemId, dual.kind)) == null)) {
                     // This first sprite is placed on target2 once per found actor, so three listed
                     // actors stack three of them on target2.
@@ -8341,7 +8341,7 @@ public final class BossStage extends SteeringAgent {
                     GameScene.createEffect((short) 59, 0, f.x, f.y, facing, anchorEntity);
                     applyAction(1, f);
                 }
-                i2++;
+                j++;
             }
         }
     }
@@ -8804,40 +8804,40 @@ public final class BossStage extends SteeringAgent {
       if(this.tickCount != 241) {
 
       } else {
-        MovingEntity a1;
+        MovingEntity trail;
 
-        a1 = new MovingEntity(a.posX, a.posY);
+        trail = new MovingEntity(a.posX, a.posY);
         switch(this.spanX) {
           case 1:
-            a1.posX = a.posX + a.velX
+            trail.posX = a.posX + a.velX
               + Trig.randomNonZero(5);
-            a1.posY = a.posY + a.velY + 5
+            trail.posY = a.posY + a.velY + 5
               + Trig.randomNonZero(15);
-            a1.spriteY = 10;
-            a1.velX = Trig.randomNonZero(2);
+            trail.spriteY = 10;
+            trail.velX = Trig.randomNonZero(2);
             // velocityY is the negated result of randomSigned(2, 5), with a small randomNonZero
             // horizontal drift.
-            a1.velY = -Trig.randomSignedInRange(2, 5);
-            MovingEntity a2;
+            trail.velY = -Trig.randomSignedInRange(2, 5);
+            MovingEntity secondTrail;
 
-            a2 = new MovingEntity(
+            secondTrail = new MovingEntity(
               a.posX + a.velX
                 + Trig.randomNonZero(5),
               a.posY + a.velY + 5
                 + Trig.randomNonZero(15));
-            a2.spriteY = 10;
-            a2.velX = Trig.randomNonZero(2);
-            a2.velY = -Trig.randomSignedInRange(2, 5);
-            this.particles.add(a2);
+            secondTrail.spriteY = 10;
+            secondTrail.velX = Trig.randomNonZero(2);
+            secondTrail.velY = -Trig.randomSignedInRange(2, 5);
+            this.particles.add(secondTrail);
             break;
 
           default:
-            a1.spriteY = 3;
-            a1.life = Trig.randomBelow(3);
+            trail.spriteY = 3;
+            trail.life = Trig.randomBelow(3);
             break;
         }
 
-        this.particles.add(a1);
+        this.particles.add(trail);
       }
 
       if(a.ticks > 10) {
@@ -9055,12 +9055,12 @@ public final class BossStage extends SteeringAgent {
     if(this.stepCounter == 0 || this.stepCounter == 9) {
       a = 0;
       for(int oY = 0; oY < 8; oY++) {
-        MovingEntity a3;
+        MovingEntity ringPoint;
 
-        a3 = new MovingEntity(this.posX
+        ringPoint = new MovingEntity(this.posX
           + ((1 * Trig.cos(a) * 30) / 1000),
           this.posY + ((1 * Trig.sin(a) * 25) / 1000));
-        this.projectiles.add(a3);
+        this.projectiles.add(ringPoint);
         a += 45;
       }
     }
@@ -9068,12 +9068,12 @@ public final class BossStage extends SteeringAgent {
     if(this.stepCounter == 3 || this.stepCounter == 12) {
       a = 0;
       for(int oY = 0; oY < 12; oY++) {
-        MovingEntity a3;
+        MovingEntity ringPoint;
 
-        a3 = new MovingEntity(this.posX
+        ringPoint = new MovingEntity(this.posX
           + ((1 * Trig.cos(a) * 40) / 1000),
           this.posY + ((1 * Trig.sin(a) * 30) / 1000));
-        this.projectiles.add(a3);
+        this.projectiles.add(ringPoint);
         a += 30;
       }
     }
@@ -9081,33 +9081,33 @@ public final class BossStage extends SteeringAgent {
     if(this.stepCounter == 15) {
       a = 0;
       for(int oY = 0; oY < 16; oY++) {
-        MovingEntity a3;
+        MovingEntity ringPoint;
 
-        a3 = new MovingEntity(this.posX
+        ringPoint = new MovingEntity(this.posX
           + ((1 * Trig.cos(a) * 55) / 1000),
           this.posY + ((1 * Trig.sin(a) * 35) / 1000));
-        this.projectiles.add(a3);
+        this.projectiles.add(ringPoint);
         a += 22;
       }
 
       // Steps 15 and 18 each add a centre flash lasting 4 calls, with fadeLimit 0 and then 1.
-      MovingEntity a4;
+      MovingEntity flash;
 
-      a4 = new MovingEntity(
+      flash = new MovingEntity(
         this.posX, this.posY);
-      a4.life = 0;
-      a4.spriteY = 4;
-      this.particles.add(a4);
+      flash.life = 0;
+      flash.spriteY = 4;
+      this.particles.add(flash);
     }
 
     if(this.stepCounter == 18) {
-      MovingEntity a4;
+      MovingEntity flash;
 
-      a4 = new MovingEntity(
+      flash = new MovingEntity(
         this.posX, this.posY);
-      a4.life = 1;
-      a4.spriteY = 4;
-      this.particles.add(a4);
+      flash.life = 1;
+      flash.spriteY = 4;
+      this.particles.add(flash);
     }
 
     // At step 22 every entry's character is passed to mode 2 and effect 121 plays at this actor.
@@ -11624,31 +11624,31 @@ public final class BossStage extends SteeringAgent {
         // Replaces the aim point with one 90 units out along the angle to obj2.
         minX = posX + 90 * Trig.cos(atan2) / 1000;
         minY = posY + 90 * Trig.sin(atan2) / 1000;
-        int n = minX - posX;
-        int n2;
+        int deltaX = minX - posX;
+        int deltaY;
         // Zero components are forced to 1 so that the distance calculation has a nonzero vector to
         // measure.
-        if ((n2 = minY - posY) == 0) {
-            n2 = 1;
+        if ((deltaY = minY - posY) == 0) {
+            deltaY = 1;
         }
-        if (n == 0) {
-            n = 1;
+        if (deltaX == 0) {
+            deltaX = 1;
         }
         int distanceApprox;
         // The step count is at least 1 to avoid dividing by zero below; for example, a distance
         // result of 90 with limit2 20 gives 4 steps, and a 90-unit offset gives 22 per step.
-        if ((distanceApprox = Actor.distance(n, n2) / scaleDivisor) == 0) {
+        if ((distanceApprox = Actor.distance(deltaX, deltaY) / scaleDivisor) == 0) {
             distanceApprox = 1;
         }
-        int speedX = n / distanceApprox;
-        int speedY = n2 / distanceApprox;
+        int speedX = deltaX / distanceApprox;
+        int speedY = deltaY / distanceApprox;
         // The per-step speed is capped at the whole offset, so a single step never overshoots the
         // aim point.
-        if (Trig.abs(speedX) > Trig.abs(n)) {
-            speedX = n;
+        if (Trig.abs(speedX) > Trig.abs(deltaX)) {
+            speedX = deltaX;
         }
-        if (Trig.abs(speedY) > Trig.abs(n2)) {
-            speedY = n2;
+        if (Trig.abs(speedY) > Trig.abs(deltaY)) {
+            speedY = deltaY;
         }
         // The local speedX and speedY shadow the fields; these lines store them.
         this.velX = speedX;
@@ -12412,14 +12412,14 @@ public final class BossStage extends SteeringAgent {
             offset = -3;
             velX = 8;
         }
-        MovingEntity p1 = new MovingEntity(posX - 15, posY + offset);
-        p1.spriteY = 0;
-        p1.spriteX = 4;
-        projectiles.add(p1);
-        MovingEntity p2 = new MovingEntity(posX + 15, posY - offset);
-        p2.spriteY = 1;
-        p2.spriteX = 4;
-        projectiles.add(p2);
+        MovingEntity leftSprite = new MovingEntity(posX - 15, posY + offset);
+        leftSprite.spriteY = 0;
+        leftSprite.spriteX = 4;
+        projectiles.add(leftSprite);
+        MovingEntity rightSprite = new MovingEntity(posX + 15, posY - offset);
+        rightSprite.spriteY = 1;
+        rightSprite.spriteX = 4;
+        projectiles.add(rightSprite);
     }
 
     private void startLeapState()
@@ -12462,12 +12462,12 @@ public final class BossStage extends SteeringAgent {
         nodeNorth = new FrameSequence(78, 22, 28);
         nodeEast = new FrameSequence(20, 10, 10);
         // Two sprites 18 on either side of x and 10 above y, each with its own random lifetime.
-        MovingEntity p1 = new MovingEntity(posX - 18, posY - 10);
-        p1.spriteY = Trig.randomBelow(3);
-        projectiles.add(p1);
-        MovingEntity p2 = new MovingEntity(posX + 18, posY - 10);
-        p2.spriteY = Trig.randomBelow(3);
-        projectiles.add(p2);
+        MovingEntity leftSprite = new MovingEntity(posX - 18, posY - 10);
+        leftSprite.spriteY = Trig.randomBelow(3);
+        projectiles.add(leftSprite);
+        MovingEntity rightSprite = new MovingEntity(posX + 18, posY - 10);
+        rightSprite.spriteY = Trig.randomBelow(3);
+        projectiles.add(rightSprite);
     }
 
     private void startBackstepState()
@@ -12562,17 +12562,17 @@ public final class BossStage extends SteeringAgent {
                     Actor c = Actor.findActorAt((int)info.itemId, info.kind);
                     if (c != null)
                     {
-                        MovingEntity p2 = new MovingEntity(c.x, c.y - 
+                        MovingEntity sprite = new MovingEntity(c.x, c.y - 
                                                            (c.height / 2));
-                        if (posX < p2.posX)
+                        if (posX < sprite.posX)
                         {
-                            p2.spriteX = 2;
+                            sprite.spriteX = 2;
                         }
                         else
                         {
-                            p2.spriteX = 0;
+                            sprite.spriteX = 0;
                         }
-                        projectiles.add(p2);
+                        projectiles.add(sprite);
                     }
                 }
             }
@@ -13501,10 +13501,10 @@ private void setupFramesByLevel()
         }
         if(stepCounter > 5)
         {
-            int l1 = stepCounter - 5;
+            int elapsed = stepCounter - 5;
             // From step 6 on, heading falls by 3 per step: step 6 gives 0, step 7 gives -3, step 8
             // gives -6.
-            scaleDivisor = 3 - l1 * 3;
+            scaleDivisor = 3 - elapsed * 3;
         }
         if(stepCounter >= turnLimit)
         {
@@ -13627,11 +13627,11 @@ private void setupFramesByLevel()
                     // volley resets it.
                     posY -= 10;
                 }
-                int l = minX - posX;
-                int i1 = minY - posY;
-                int j1 = Trig.atan2Degrees(l, i1);
+                int deltaX = minX - posX;
+                int deltaY = minY - posY;
+                int shotAngle = Trig.atan2Degrees(deltaX, deltaY);
                 Particle c;
-                (c = fillScaleInfo(l, i1, new Particle())).lifetime = lookupSpeed(j1);
+                (c = fillScaleInfo(deltaX, deltaY, new Particle())).lifetime = lookupSpeed(shotAngle);
                 projectiles.add(c);
             }
 
@@ -15353,16 +15353,16 @@ private void setupFramesByLevel()
                 i = -25;
             }
 
-            Particle p2;
-            (p2 = fillParticle(targetEntity.x + dropOffsets[index][0] - target2.x + i, targetEntity.y - targetEntity.height / 2 + dropOffsets[index][0] - (target2.y - target2.height / 2), new Particle(), targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.height / 2 + dropOffsets[index][0], target2.x, target2.y - target2.height / 2)).frameIndex = 1;
+            Particle shot;
+            (shot = fillParticle(targetEntity.x + dropOffsets[index][0] - target2.x + i, targetEntity.y - targetEntity.height / 2 + dropOffsets[index][0] - (target2.y - target2.height / 2), new Particle(), targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.height / 2 + dropOffsets[index][0], target2.x, target2.y - target2.height / 2)).frameIndex = 1;
             // Only the projectiles launched on steps 8 and 14 get tag 2, which switches their
             // impact variant.
             if (stepCounter == 8 || stepCounter == 14) {
-                p2.lifetime = 2;
+                shot.lifetime = 2;
             }
 
             GameScene.createEffect((short)1, 0, targetEntity.x + dropOffsets[index][0] + i, targetEntity.y - targetEntity.height / 2 + dropOffsets[index][0] - 10, facing, anchorEntity);
-            projectiles.add(p2);
+            projectiles.add(shot);
         }
 
         // Particle i starts moving only once steps exceeds 4 * i, so the motion is staggered. For
@@ -15740,13 +15740,13 @@ private void setupFramesByLevel()
                     // y with a small random spread. Its negative velocityY sends it upward, and it
                     // fades after 10 to 14 frames.
                     if (stepCounter < turnLimit && stepCounter % 3 == 0 && !MainCanvas.lowGraphic) {
-                        MovingEntity s2;
-                        (s2 = new MovingEntity()).posX = this.posX + Trig.randomNonZero(15);
-                        s2.posY = this.posY + 15 + Trig.randomNonZero(5);
-                        s2.velX = Trig.randomNonZero(2);
-                        s2.velY = -Trig.randomInRange(1, 4);
-                        s2.spriteY = Trig.randomInRange(10, 14);
-                        particles.add(s2);
+                        MovingEntity spark;
+                        (spark = new MovingEntity()).posX = this.posX + Trig.randomNonZero(15);
+                        spark.posY = this.posY + 15 + Trig.randomNonZero(5);
+                        spark.velX = Trig.randomNonZero(2);
+                        spark.velY = -Trig.randomInRange(1, 4);
+                        spark.spriteY = Trig.randomInRange(10, 14);
+                        particles.add(spark);
                     }
 
                     if (stepCounter != 13 && stepCounter != 17) {
@@ -15854,13 +15854,13 @@ private void setupFramesByLevel()
         // Spawning stops at maxSteps or in low-graphics mode, which lets the list drain so the
         // check at the top can end the sequence.
         if (stepCounter < turnLimit && stepCounter % 3 == 0 && !MainCanvas.lowGraphic) {
-            MovingEntity s2;
-            (s2 = new MovingEntity()).posX = this.posX + Trig.randomNonZero(15);
-            s2.posY = this.posY + 15 + Trig.randomNonZero(5);
-            s2.velX = Trig.randomNonZero(2);
-            s2.velY = -Trig.randomInRange(1, 4);
-            s2.spriteY = Trig.randomInRange(10, 14);
-            particles.add(s2);
+            MovingEntity spark;
+            (spark = new MovingEntity()).posX = this.posX + Trig.randomNonZero(15);
+            spark.posY = this.posY + 15 + Trig.randomNonZero(5);
+            spark.velX = Trig.randomNonZero(2);
+            spark.velY = -Trig.randomInRange(1, 4);
+            spark.spriteY = Trig.randomInRange(10, 14);
+            particles.add(spark);
         }
 
     }
