@@ -17932,8 +17932,8 @@ private void setupFramesByLevel()
             projectiles.add(p);
         }
 
-        for (int i1 = 0; i1 < projectiles.size(); i1++) {
-            Particle tp = (Particle) projectiles.get(i1);
+        for (int i = 0; i < projectiles.size(); i++) {
+            Particle tp = (Particle) projectiles.get(i);
             tp.step();
 
             // A shot has arrived when ticks reaches originY. Only the outbound shot, lifetime 1,
@@ -17965,7 +17965,7 @@ private void setupFramesByLevel()
                 // Stepping the index back keeps the element that moves into the freed slot from
                 // being skipped.
                 projectiles.remove(tp);
-                i1--;
+                i--;
             }
         }
 
@@ -18017,13 +18017,13 @@ private void setupFramesByLevel()
         // From step 30, each even step hits the next collected entry. Steps 30, 32 and 34 take
         // entries 0, 1 and 2. Null or unresolved entries still use up their step.
         if (stepCounter > 28 && (stepCounter % 2) == 0 && spawnIndex < owner.size()) {
-            MovementData po0 = (MovementData) owner.get(spawnIndex);
+            MovementData info = (MovementData) owner.get(spawnIndex);
             spawnIndex++;
-            if (po0 != null) {
-                Actor pj0 = Actor.findActorAt((int)po0.itemId, po0.kind);
-                if (pj0 != null) {
-                    applyAction(1, pj0);
-                    GameScene.createEffect((short)48, 1, pj0.x, pj0.y - pj0.height / 2, facing, anchorEntity);
+            if (info != null) {
+                Actor target = Actor.findActorAt((int)info.itemId, info.kind);
+                if (target != null) {
+                    applyAction(1, target);
+                    GameScene.createEffect((short)48, 1, target.x, target.y - target.height / 2, facing, anchorEntity);
                 }
             }
         }
@@ -18032,34 +18032,34 @@ private void setupFramesByLevel()
     /** One particle per collected target; an effect plays on each when its particle arrives. */
     private void runHomingSpawn() {
         // Stepping comes first, so the particles created at step 2 first move on step 3.
-        for (int i0 = 0; i0 < projectiles.size(); i0++) {
-            Particle tp0 = (Particle) projectiles.get(i0);
-            tp0.step();
+        for (int i = 0; i < projectiles.size(); i++) {
+            Particle shot = (Particle) projectiles.get(i);
+            shot.step();
 
-            if (tp0.stepCount >= tp0.targetY) {
+            if (shot.stepCount >= shot.targetY) {
                 // The hit effect is placed at the tracked character's current position, not at the
                 // particle's, so a target that moved is still hit.
-                GameScene.createEffect((short)1, 0, tp0.owner.x + Trig.randomNonZero(5), tp0.owner.y - tp0.owner.height / 2 + Trig.randomNonZero(5), facing, anchorEntity);
-                projectiles.remove(tp0);
-                i0--;
+                GameScene.createEffect((short)1, 0, shot.owner.x + Trig.randomNonZero(5), shot.owner.y - shot.owner.height / 2 + Trig.randomNonZero(5), facing, anchorEntity);
+                projectiles.remove(shot);
+                i--;
             }
         }
 
         // One particle per resolved target, aimed at its mid-body. Each keeps a reference to its
         // target for the arrival effect, and its lifetime is set with randomBelow(2).
         if (stepCounter == 2) {
-            for (int i1 = 0; i1 < owner.size(); i1++) {
-                MovementData po1 = (MovementData) owner.get(i1);
-                if (po1 != null) {
-                    Actor pj1 = Actor.findActorAt((int)po1.itemId, po1.kind);
-                    if (pj1 != null) {
-                        Particle p2 = new Particle();
-                        int targetX2 = pj1.x - posX;
-                        int targetY2 = pj1.y - pj1.height / 2 - posY;
-                        Particle tp2 = fillScaleInfo(targetX2, targetY2, p2);
-                        tp2.owner = pj1;
-                        tp2.lifetime = Trig.randomBelow(2);
-                        projectiles.add(tp2);
+            for (int i = 0; i < owner.size(); i++) {
+                MovementData info = (MovementData) owner.get(i);
+                if (info != null) {
+                    Actor target = Actor.findActorAt((int)info.itemId, info.kind);
+                    if (target != null) {
+                        Particle particle = new Particle();
+                        int targetX2 = target.x - posX;
+                        int targetY2 = target.y - target.height / 2 - posY;
+                        Particle shot = fillScaleInfo(targetX2, targetY2, particle);
+                        shot.owner = target;
+                        shot.lifetime = Trig.randomBelow(2);
+                        projectiles.add(shot);
                     }
                 }
             }
@@ -18109,36 +18109,36 @@ private void setupFramesByLevel()
         // One shot at target2's mid-body, skipped if actor 2 is gone.
         if (stepCounter == 10 && !isActorGone(2)) {
             setTimedRandomValue(3, 5, 10, false);
-            Particle p3 = new Particle();
-            Particle tp3 = fillScaleInfo(target2.x - posX, target2.y - target2.height / 2 - posY, p3);
+            Particle particle = new Particle();
+            Particle shot = fillScaleInfo(target2.x - posX, target2.y - target2.height / 2 - posY, particle);
             GameScene.createEffect((short)12, 1, posX, posY, facing, anchorEntity);
-            projectiles.add(tp3);
+            projectiles.add(shot);
         }
 
-        for (int i2 = 0; i2 < projectiles.size(); i2++) {
-            Particle tp4 = (Particle) projectiles.get(i2);
-            tp4.step();
+        for (int i = 0; i < projectiles.size(); i++) {
+            Particle shot = (Particle) projectiles.get(i);
+            shot.step();
 
-            if (tp4.stepCount >= tp4.targetY) {
+            if (shot.stepCount >= shot.targetY) {
                 // The actor is moved to where the shot landed, so the spread particles start from
                 // there.
-                posX = tp4.positionX;
-                posY = tp4.positionY;
+                posX = shot.positionX;
+                posY = shot.positionY;
 
-                for (int i3 = 0; i3 < owner.size(); i3++) {
-                    MovementData po2 = (MovementData) owner.get(i3);
-                    if (po2 != null) {
-                        Actor pj2 = Actor.findActorAt((int)po2.itemId, po2.kind);
-                        if (pj2 != null) {
+                for (int j = 0; j < owner.size(); j++) {
+                    MovementData info = (MovementData) owner.get(j);
+                    if (info != null) {
+                        Actor target = Actor.findActorAt((int)info.itemId, info.kind);
+                        if (target != null) {
                             // Each spread particle gets its own random scale, 8 plus
                             // randomBelow(5), set before it is built.
                             scaleDivisor = 8 + Trig.randomBelow(5);
-                            Particle p4 = new Particle();
-                            int offsetX3 = pj2.x - posX;
-                            int offsetY3 = pj2.y - pj2.height / 2 - posY;
-                            Particle tp5 = fillScaleInfo(offsetX3, offsetY3, p4);
-                            tp5.owner = pj2;
-                            particles.add(tp5);
+                            Particle particle = new Particle();
+                            int offsetX3 = target.x - posX;
+                            int offsetY3 = target.y - target.height / 2 - posY;
+                            Particle spreadShot = fillScaleInfo(offsetX3, offsetY3, particle);
+                            spreadShot.owner = target;
+                            particles.add(spreadShot);
                         }
                     }
                 }
@@ -18148,35 +18148,35 @@ private void setupFramesByLevel()
                 // The padding particles have no target, so they only move and are removed. The
                 // loop bound is read from projectiles, which still holds the arriving shot.
                 if (particles.size() < 8) {
-                    for (int i4 = 0; i4 < 8 - projectiles.size(); i4++) {
+                    for (int j = 0; j < 8 - projectiles.size(); j++) {
                         scaleDivisor = 8 + Trig.randomBelow(5);
-                        Particle p5 = new Particle();
+                        Particle particle = new Particle();
                         int randOffsetX = Trig.randomNonZero(120);
                         int randOffsetY = Trig.randomNonZero(50);
-                        Particle tp6 = fillScaleInfo(randOffsetX, randOffsetY, p5);
-                        particles.add(tp6);
+                        Particle paddingShot = fillScaleInfo(randOffsetX, randOffsetY, particle);
+                        particles.add(paddingShot);
                     }
                 }
 
-                projectiles.remove(tp4);
-                i2--;
+                projectiles.remove(shot);
+                i--;
             }
         }
 
-        for (int i5 = 0; i5 < particles.size(); i5++) {
-            Particle tp7 = (Particle) particles.get(i5);
-            tp7.step();
+        for (int i = 0; i < particles.size(); i++) {
+            Particle spreadShot = (Particle) particles.get(i);
+            spreadShot.step();
 
             // Checking for equality makes each targeted particle hit exactly once, on its arrival
             // tick. It then stays 8 more ticks before removal.
-            if (tp7.stepCount == tp7.targetY && tp7.owner != null) {
-                GameScene.createEffect((short)1, 0, tp7.positionX + Trig.randomNonZero(5), tp7.positionY + Trig.randomNonZero(5), facing, anchorEntity);
-                applyAction(0, tp7.owner);
+            if (spreadShot.stepCount == spreadShot.targetY && spreadShot.owner != null) {
+                GameScene.createEffect((short)1, 0, spreadShot.positionX + Trig.randomNonZero(5), spreadShot.positionY + Trig.randomNonZero(5), facing, anchorEntity);
+                applyAction(0, spreadShot.owner);
             }
 
-            if (tp7.stepCount > tp7.targetY + 8) {
-                particles.remove(tp7);
-                i5--;
+            if (spreadShot.stepCount > spreadShot.targetY + 8) {
+                particles.remove(spreadShot);
+                i--;
             }
         }
 
@@ -18197,13 +18197,13 @@ private void setupFramesByLevel()
         }
 
         if (stepCounter == 10) {
-            for (int i6 = 0; i6 < owner.size(); i6++) {
-                MovementData po3 = (MovementData) owner.get(i6);
-                if (po3 != null) {
-                    Actor pj3 = Actor.findActorAt((int)po3.itemId, po3.kind);
-                    if (pj3 != null) {
-                        for (int i7 = 0; i7 < 2; i7++) {
-                            Particle p6 = new Particle();
+            for (int i = 0; i < owner.size(); i++) {
+                MovementData info = (MovementData) owner.get(i);
+                if (info != null) {
+                    Actor target = Actor.findActorAt((int)info.itemId, info.kind);
+                    if (target != null) {
+                        for (int shotIndex = 0; shotIndex < 2; shotIndex++) {
+                            Particle particle = new Particle();
 
                             // Each shot starts from a jittered point: x moves by randomBelow(10),
                             // added when facing is 0 and subtracted otherwise, and y by
@@ -18216,21 +18216,21 @@ private void setupFramesByLevel()
                             }
                             posY += Trig.randomNonZero(25);
 
-                            int targetX5 = pj3.x - posX;
-                            int targetY5 = pj3.y - pj3.height / 2 - posY;
-                            Particle tp8 = fillScaleInfo(targetX5, targetY5, p6);
+                            int targetX5 = target.x - posX;
+                            int targetY5 = target.y - target.height / 2 - posY;
+                            Particle shot = fillScaleInfo(targetX5, targetY5, particle);
                             // lifetime holds the animation frame for the shot's angle, not a
                             // duration.
-                            tp8.lifetime = lookupSpeed(Trig.atan2Degrees(targetX5, targetY5));
+                            shot.lifetime = lookupSpeed(Trig.atan2Degrees(targetX5, targetY5));
                             GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
 
                             // Of the two shots per target, only the first carries the target, so
                             // each target is hit once.
-                            if (i7 == 0) {
-                                tp8.owner = pj3;
+                            if (shotIndex == 0) {
+                                shot.owner = target;
                             }
 
-                            projectiles.add(tp8);
+                            projectiles.add(shot);
                             posX = savedX2;
                             posY = savedY2;
                         }
@@ -18241,8 +18241,8 @@ private void setupFramesByLevel()
             // The loop bound is read again after each add, so the padding stops short of 8. With 2
             // shots it runs for i = 0, 1 and 2, then stops with 5 shots.
             if (projectiles.size() < 8) {
-                for (int i8 = 0; i8 < 8 - projectiles.size(); i8++) {
-                    Particle p7 = new Particle();
+                for (int i = 0; i < 8 - projectiles.size(); i++) {
+                    Particle particle = new Particle();
 
                     if (facing == 0) {
                         posX += Trig.randomBelow(10);
@@ -18258,30 +18258,30 @@ private void setupFramesByLevel()
                     if (facing == 0) {
                         targetX6 = -targetX6;
                     }
-                    Particle tp9 = fillScaleInfo(targetX6, targetY6, p7);
-                    tp9.lifetime = lookupSpeed(Trig.atan2Degrees(targetX6, targetY6));
+                    Particle shot = fillScaleInfo(targetX6, targetY6, particle);
+                    shot.lifetime = lookupSpeed(Trig.atan2Degrees(targetX6, targetY6));
                     GameScene.createEffect((short)3, 0, posX, posY, facing, anchorEntity);
-                    projectiles.add(tp9);
+                    projectiles.add(shot);
                     posX = savedX2;
                     posY = savedY2;
                 }
             }
         }
 
-        for (int i9 = 0; i9 < projectiles.size(); i9++) {
-            Particle tp10 = (Particle) projectiles.get(i9);
-            tp10.step();
+        for (int i = 0; i < projectiles.size(); i++) {
+            Particle shot = (Particle) projectiles.get(i);
+            shot.step();
 
             // As in the homing volley, a targeted shot hits once on its arrival tick and stays 10
             // more ticks before it is removed.
-            if (tp10.stepCount == tp10.targetY && tp10.owner != null) {
-                GameScene.createEffect((short)1, 0, tp10.positionX + Trig.randomNonZero(5), tp10.positionY + Trig.randomNonZero(5), facing, anchorEntity);
-                applyAction(0, tp10.owner);
+            if (shot.stepCount == shot.targetY && shot.owner != null) {
+                GameScene.createEffect((short)1, 0, shot.positionX + Trig.randomNonZero(5), shot.positionY + Trig.randomNonZero(5), facing, anchorEntity);
+                applyAction(0, shot.owner);
             }
 
-            if (tp10.stepCount > tp10.targetY + 10) {
-                projectiles.remove(tp10);
-                i9--;
+            if (shot.stepCount > shot.targetY + 10) {
+                projectiles.remove(shot);
+                i--;
             }
         }
 
@@ -18339,13 +18339,13 @@ private void setupFramesByLevel()
             // When randomBelow(5) returns 0, a fading sprite is left near the target, with frame 0
             // or 2.
             if (Trig.randomBelow(5) == 0) {
-                MovingEntity p8 = new MovingEntity();
-                p8.posX = minX + Trig.randomNonZero(30);
-                p8.posY = this.minY + Trig.randomNonZero(30);
-                p8.life = 4;
-                p8.spriteY = 3;
-                p8.spriteX = Trig.randomBelow(2) == 0 ? 0 : 2;
-                projectiles.add(p8);
+                MovingEntity fadeSprite = new MovingEntity();
+                fadeSprite.posX = minX + Trig.randomNonZero(30);
+                fadeSprite.posY = this.minY + Trig.randomNonZero(30);
+                fadeSprite.life = 4;
+                fadeSprite.spriteY = 3;
+                fadeSprite.spriteX = Trig.randomBelow(2) == 0 ? 0 : 2;
+                projectiles.add(fadeSprite);
                 setTimedRandomValue(3, 5, 10, false);
             }
         }
@@ -18353,13 +18353,13 @@ private void setupFramesByLevel()
         // Two steps before the end, a sprite with the actor's facing frame appears at the anchor,
         // ahead of the actor's return there.
         if (stepCounter == turnLimit - 2) {
-            MovingEntity p9 = new MovingEntity();
-            p9.posX = savedX2;
-            p9.posY = savedY2;
-            p9.life = 4;
-            p9.spriteY = 2;
-            p9.spriteX = facing;
-            projectiles.add(p9);
+            MovingEntity returnSprite = new MovingEntity();
+            returnSprite.posX = savedX2;
+            returnSprite.posY = savedY2;
+            returnSprite.life = 4;
+            returnSprite.spriteY = 2;
+            returnSprite.spriteX = facing;
+            projectiles.add(returnSprite);
         }
 
         if (stepCounter == turnLimit) {
@@ -18368,15 +18368,15 @@ private void setupFramesByLevel()
             targetEntity.y = savedY2;
         }
 
-        for (int i3 = 0; i3 < projectiles.size(); i3++) {
-            MovingEntity sp = (MovingEntity) projectiles.get(i3);
+        for (int i = 0; i < projectiles.size(); i++) {
+            MovingEntity sp = (MovingEntity) projectiles.get(i);
             sp.advance();
 
             // A sprite is removed once its frameCount reaches fadeStep. The sequence ends only
             // after every sprite is gone.
             if (sp.ticks >= sp.spriteY) {
                 projectiles.remove(sp);
-                i3--;
+                i--;
             }
         }
     }
@@ -18723,9 +18723,9 @@ private void setupFramesByLevel()
             Particle p = (Particle) projectiles.get(i);
             // The trail is created before step() moves the shot, so it marks the position the shot
             // is leaving.
-            MovingEntity p2 = new MovingEntity(p.positionX, p.positionY);
-            p2.life = Trig.randomBelow(nodeEast.frameCount);
-            particles.add(p2);
+            MovingEntity trail = new MovingEntity(p.positionX, p.positionY);
+            trail.life = Trig.randomBelow(nodeEast.frameCount);
+            particles.add(trail);
             p.step();
             // When a shot arrives, the hit effect is placed on its own target's half-height point,
             // not on target2.
@@ -18737,9 +18737,9 @@ private void setupFramesByLevel()
         }
 
         for (i = 0; i < particles.size(); i++) {
-            MovingEntity p2 = (MovingEntity) particles.get(i);
-            MovingEntity current = p2;
-            ++p2.ticks;
+            MovingEntity trail = (MovingEntity) particles.get(i);
+            MovingEntity current = trail;
+            ++trail.ticks;
             if (current.ticks >= 2) {
                 particles.remove(current);
                 --i;
@@ -18757,9 +18757,9 @@ private void setupFramesByLevel()
                     enemy = Actor.findActorAt((int) info.itemId, info.kind);
                     if (enemy != null) {
                         Particle p = new Particle();
-                        Particle p2;
-                        (p2 = fillScaleInfo(enemy.x - posX, enemy.y - enemy.height / 2 - posY, p)).owner = enemy;
-                        projectiles.add(p2);
+                        Particle shot;
+                        (shot = fillScaleInfo(enemy.x - posX, enemy.y - enemy.height / 2 - posY, p)).owner = enemy;
+                        projectiles.add(shot);
                     }
                 }
             }
@@ -18908,56 +18908,56 @@ private void setupFramesByLevel()
                 targetEntity.fighter.setState((byte) 1);
             }
 
-            Particle p4 = new Particle();
+            Particle particle = new Particle();
             int dx = target2.x - posX;
             int dy = target2.y - target2.height / 2 - posY;
-            p4.owner = target2;
-            Particle p2;
-            (p2 = fillScaleInfo(dx, dy, p4)).frameIndex = 0;
-            p2.targetX = facing;
-            projectiles.add(p2);
+            particle.owner = target2;
+            Particle shot;
+            (shot = fillScaleInfo(dx, dy, particle)).frameIndex = 0;
+            shot.targetX = facing;
+            projectiles.add(shot);
         }
 
         // projectiles go out to the target (lifetime 0), hop on (1), then return (2)
         for (int i = 0; i < projectiles.size(); i++) {
-            Particle p2 = (Particle) projectiles.get(i);
-            p2.step();
-            if (p2.stepCount >= p2.targetY) {
-                if (p2.lifetime == 2) {
+            Particle shot = (Particle) projectiles.get(i);
+            shot.step();
+            if (shot.stepCount >= shot.targetY) {
+                if (shot.lifetime == 2) {
                     targetEntity.dead = false;
                     if (targetEntity.fighter != null) {
                         targetEntity.fighter.setState((byte) 0);
                     }
 
-                    projectiles.remove(p2);
+                    projectiles.remove(shot);
                     --i;
-                } else if (p2.stepCount == p2.targetY) {
+                } else if (shot.stepCount == shot.targetY) {
                     GameScene.createEffect((short) 8, 0, minX, minY, facing, anchorEntity);
                     applyAction(1, target2);
                 }
             }
 
-            if (p2.lifetime == 0 && p2.stepCount >= 8) {
-                Particle p4 = new Particle();
-                int dx = target2.x - p2.positionX;
-                int dy = target2.y - target2.height / 2 - p2.positionY;
-                p4.owner = target2;
-                Particle p3;
-                (p3 = fillParticle(dx, dy, p4, p2.positionX, p2.positionY, target2.x, target2.y - target2.height / 2)).frameIndex = 1;
+            if (shot.lifetime == 0 && shot.stepCount >= 8) {
+                Particle particle = new Particle();
+                int dx = target2.x - shot.positionX;
+                int dy = target2.y - target2.height / 2 - shot.positionY;
+                particle.owner = target2;
+                Particle nextShot;
+                (nextShot = fillParticle(dx, dy, particle, shot.positionX, shot.positionY, target2.x, target2.y - target2.height / 2)).frameIndex = 1;
                 // The hop phase faces away: facing 0 gives direction 2, and any other facing gives
                 // 0.
-                p3.targetX = facing == 0 ? 2 : 0;
-                projectiles.add(p3);
-                projectiles.remove(p2);
+                nextShot.targetX = facing == 0 ? 2 : 0;
+                projectiles.add(nextShot);
+                projectiles.remove(shot);
                 --i;
-            } else if (p2.stepCount >= 22 && p2.lifetime == 1) {
+            } else if (shot.stepCount >= 22 && shot.lifetime == 1) {
                 scaleDivisor = 20;
                 Particle p = new Particle();
-                Particle p3;
-                (p3 = fillParticle(posX - p2.positionX, posY - p2.positionY, p, p2.positionX, p2.positionY, posX, posY)).frameIndex = 2;
-                p3.targetX = facing;
-                projectiles.add(p3);
-                projectiles.remove(p2);
+                Particle nextShot;
+                (nextShot = fillParticle(posX - shot.positionX, posY - shot.positionY, p, shot.positionX, shot.positionY, posX, posY)).frameIndex = 2;
+                nextShot.targetX = facing;
+                projectiles.add(nextShot);
+                projectiles.remove(shot);
                 --i;
             }
         }
@@ -19077,14 +19077,14 @@ private void setupFramesByLevel()
                 // each entry gets one attempt only.
                 ++spawnIndex;
                 if (p != null) {
-                    Actor p3 = Actor.findActorAt((int) p.itemId, p.kind);
-                    if (p3 != null) {
-                        Particle p5 = new Particle();
-                        int dx = p3.x - posX;
-                        int dy = p3.y - p3.height / 2 - posY;
-                        p5.owner = p3;
-                        Particle p6 = fillScaleInfo(dx, dy, p5);
-                        projectiles.add(p6);
+                    Actor enemy = Actor.findActorAt((int) p.itemId, p.kind);
+                    if (enemy != null) {
+                        Particle particle = new Particle();
+                        int dx = enemy.x - posX;
+                        int dy = enemy.y - enemy.height / 2 - posY;
+                        particle.owner = enemy;
+                        Particle shot = fillScaleInfo(dx, dy, particle);
+                        projectiles.add(shot);
                     }
                 }
 
@@ -19092,7 +19092,7 @@ private void setupFramesByLevel()
                 setTimedRandomValue(3, 5, 10, false);
             } else {
                 for (i = 0; i < 2; ++i) {
-                    Particle p2 = new Particle();
+                    Particle particle = new Particle();
                     // The random shot goes about 120 out horizontally, mirrored to negative when
                     // facing is 0, with jittered height.
                     int px = 120 + Trig.randomNonZero(30);
@@ -19101,24 +19101,24 @@ private void setupFramesByLevel()
                         px = -px;
                     }
 
-                    Particle p4 = fillScaleInfo(px, py, p2);
-                    projectiles.add(p4);
+                    Particle shot = fillScaleInfo(px, py, particle);
+                    projectiles.add(shot);
                 }
             }
         }
 
         for (i = 0; i < projectiles.size(); i++) {
-            Particle p2 = (Particle) projectiles.get(i);
-            p2.step();
-            if (p2.stepCount >= p2.targetY) {
-                GameScene.createEffect((short) 61, 0, p2.positionX, p2.positionY, facing, anchorEntity);
+            Particle shot = (Particle) projectiles.get(i);
+            shot.step();
+            if (shot.stepCount >= shot.targetY) {
+                GameScene.createEffect((short) 61, 0, shot.positionX, shot.positionY, facing, anchorEntity);
                 // Only shots that carry a target also call emitEffect; the impact effect is drawn
                 // for all.
-                if (p2.owner != null) {
-                    applyAction(0, p2.owner);
+                if (shot.owner != null) {
+                    applyAction(0, shot.owner);
                 }
 
-                projectiles.remove(p2);
+                projectiles.remove(shot);
                 --i;
             }
         }
@@ -19130,26 +19130,26 @@ private void setupFramesByLevel()
     }
 
     private void updateHoming() {
-        Particle p2;
+        Particle shot;
         int i;
         // One shot at target2 on each of steps 10, 14 and 18, skipped when actor 2 is gone.
         if ((stepCounter == 10 || stepCounter == 14 || stepCounter == 18) && !isActorGone(2)) {
-            p2 = new Particle();
-            Particle p = fillScaleInfo(target2.x - posX, target2.y - target2.height / 2 - posY, p2);
+            shot = new Particle();
+            Particle p = fillScaleInfo(target2.x - posX, target2.y - target2.height / 2 - posY, shot);
             projectiles.add(p);
         }
 
         for (i = 0; i < projectiles.size(); i++) {
-            p2 = (Particle) projectiles.get(i);
-            p2.step();
-            if (p2.stepCount >= p2.targetY) {
-                GameScene.createEffect((short) 61, 0, p2.positionX, p2.positionY, facing, anchorEntity);
+            shot = (Particle) projectiles.get(i);
+            shot.step();
+            if (shot.stepCount >= shot.targetY) {
+                GameScene.createEffect((short) 61, 0, shot.positionX, shot.positionY, facing, anchorEntity);
                 // A hit reaches target2 only when the roll is 0.
                 if (Trig.randomBelow(3) == 0) {
                     applyAction(0, target2);
                 }
 
-                projectiles.remove(p2);
+                projectiles.remove(shot);
                 --i;
             }
         }
@@ -19166,8 +19166,8 @@ private void setupFramesByLevel()
         // A single shot at four steps before the end; with maxSteps 20 it fires at step 16.
         if (stepCounter == turnLimit - 4 && !isActorGone(2)) {
             p = new Particle();
-            Particle p3 = fillScaleInfo(target2.x - posX, target2.y - target2.height / 2 - posY, p);
-            projectiles.add(p3);
+            Particle shot = fillScaleInfo(target2.x - posX, target2.y - target2.height / 2 - posY, p);
+            projectiles.add(shot);
         }
 
         for (i = 0; i < projectiles.size(); i++) {
@@ -20943,11 +20943,11 @@ private void setupFramesByLevel()
                 param = 0;
             }
             GameScene.createEffect((short) 36, param, targetEntity.x + (maxX * 25), targetEntity.y - targetEntity.jumpHeight - ((targetEntity.height / 3) << 1) + 10, facing, anchorEntity);
-            int param1 = 0;
+            int variant = 0;
             if (tickCount == 186) {
-                param1 = 4;
+                variant = 4;
             }
-            GameScene.createEffect((short) 25, param1, (target2.x - (maxX * 5)), (target2.y - target2.height / 2) + Trig.randomBelow(10), facing, anchorEntity);
+            GameScene.createEffect((short) 25, variant, (target2.x - (maxX * 5)), (target2.y - target2.height / 2) + Trig.randomBelow(10), facing, anchorEntity);
             // Step 10 adds extra effects: 108 always, plus 119 with variant 1 when tickCount is
             // 186 or variant 4 when it is 218; the 218 case sits 5 px closer to the target (20
             // instead of 25).
@@ -21328,10 +21328,10 @@ private void setupFramesByLevel()
                         eff_old.pathXs = new int[eff_new.pathXs.length];
                         eff_old.pathYs = new int[eff_new.pathXs.length];
                         eff_old.pathFlags = new int[eff_new.pathXs.length];
-                        for (int l1 = 0; l1 < eff_old.pathXs.length; l1++) {
-                            eff_old.pathXs[l1] = eff_new.pathXs[l1];
-                            eff_old.pathYs[l1] = eff_new.pathYs[l1];
-                            eff_old.pathFlags[l1] = eff_new.pathFlags[l1];
+                        for (int k = 0; k < eff_old.pathXs.length; k++) {
+                            eff_old.pathXs[k] = eff_new.pathXs[k];
+                            eff_old.pathYs[k] = eff_new.pathYs[k];
+                            eff_old.pathFlags[k] = eff_new.pathFlags[k];
                         }
                         break;
                     }
@@ -21354,18 +21354,18 @@ private void setupFramesByLevel()
                     trg.hp = (eff.gridY);
                 }
                 if (flag) {
-                    boolean flag2 = applyEffectCommands(eff, trg, attacker, attacker);
+                    boolean critical = applyEffectCommands(eff, trg, attacker, attacker);
                     // Display style: 15 by default, 13 when the player attacks, and 14 with the
                     // number negated when the attacker's kind is 1. It becomes 16 if a 1010
                     // command showed its effect, and 17 whenever posX is 0.
-                    int l2 = 15;
-                    int i3 = eff.gridX;
+                    int kind = 15;
+                    int amount = eff.gridX;
                     if (attacker == GameScene.localPlayer) {
-                        l2 = 13;
+                        kind = 13;
                     }
                     if (attacker.kind == 1) {
-                        l2 = 14;
-                        i3 = -i3;
+                        kind = 14;
+                        amount = -amount;
                     }
                     if ((attacker == GameScene.localPlayer) && (GameScene.showXpInChat)) {
                         MainCanvas.chatPanel.addMessage(UiText.adminTestLabel, "+DAM: ", new StringBuffer().append(eff.gridX).toString(), (byte) 1, false);
@@ -21374,12 +21374,12 @@ private void setupFramesByLevel()
                     // low-graphics mode is off.
                     if ((attacker == GameScene.localPlayer) || (trg == GameScene.localPlayer) || (!(MainCanvas.lowGraphic))) {
                         if ((eff.gridX) == 0) {
-                            GameScene.queueBox(i3, eff.level, trg.x, trg.y - trg.height, (byte) 17);
+                            GameScene.queueBox(amount, eff.level, trg.x, trg.y - trg.height, (byte) 17);
                         } else {
-                            if ((flag2)) {
-                                l2 = 16;
+                            if ((critical)) {
+                                kind = 16;
                             }
-                            GameScene.queueBox(i3, eff.level, trg.x, trg.y - trg.height, (byte) l2);
+                            GameScene.queueBox(amount, eff.level, trg.x, trg.y - trg.height, (byte) kind);
                         }
                     }
                     // Death is checked only when the flag is set, after the commands have run.
