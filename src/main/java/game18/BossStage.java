@@ -8841,14 +8841,10 @@ public final class BossStage extends SteeringAgent {
       }
 
       if(a.ticks > 10) {
-        MovingEntity a3;
-        a3 = a;
-        a3.velY -= 2;
+        a.velY -= 2;
 
       } else {
-        MovingEntity a3;
-        a3 = a;
-        a3.velY--;
+        a.velY--;
       }
 
       // At frame 10, when actor 2 is present, unusedLimit 1 plays effects 118 and 54 and any other
@@ -9022,12 +9018,9 @@ public final class BossStage extends SteeringAgent {
       MovingEntity a;
 
       a = ((MovingEntity)this.projectiles.get(i));
-      MovingEntity a2;
-
-      a2 = a;
       // frameCount is raised directly rather than through advanceFrame, so each ring point lasts
       // three calls.
-      a2.ticks++;
+      a.ticks++;
       if(a.ticks >= 3) {
         this.projectiles.remove(a);
         i--;
@@ -9038,10 +9031,7 @@ public final class BossStage extends SteeringAgent {
       MovingEntity a;
 
       a = (MovingEntity)this.particles.get(j);
-      MovingEntity a2;
-
-      a2 = a;
-      a2.ticks++;
+      a.ticks++;
       if(a.ticks >= a.spriteY) {
         this.particles.remove(a);
         j--;
@@ -15454,10 +15444,9 @@ private void setupFramesByLevel()
         // is removed when it reaches 4.
         for (int i = 0; i < projectiles.size(); ++i) {
             q = (MovingEntity)projectiles.get(i);
-            MovingEntity s2 = q;
-            s2.ticks++;
-            if (s2.ticks >= 4) {
-                projectiles.remove(s2);
+            q.ticks++;
+            if (q.ticks >= 4) {
+                projectiles.remove(q);
                 --i;
             }
         }
@@ -18738,10 +18727,9 @@ private void setupFramesByLevel()
 
         for (i = 0; i < particles.size(); i++) {
             MovingEntity trail = (MovingEntity) particles.get(i);
-            MovingEntity current = trail;
             ++trail.ticks;
-            if (current.ticks >= 2) {
-                particles.remove(current);
+            if (trail.ticks >= 2) {
+                particles.remove(trail);
                 --i;
             }
         }
